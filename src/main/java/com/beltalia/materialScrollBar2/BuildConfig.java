@@ -1,0 +1,10 @@
+package com.beltalia.materialScrollBar2;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.beltalia.materialScrollBar2";
+  public static final String BUILD_TYPE = "release";
+}

@@ -1,0 +1,5 @@
+package de.weldetia.calendar;
+
+@SuppressWarnings("all")
+public final class BuildConfig {
+}

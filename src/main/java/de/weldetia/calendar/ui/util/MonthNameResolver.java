@@ -1,0 +1,8 @@
+package de.weldetia.calendar.ui.util;
+
+/**
+ * Has no members.
+ */
+@Deprecated
+public class MonthNameResolver {
+}

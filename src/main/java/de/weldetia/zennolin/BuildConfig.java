@@ -1,0 +1,7 @@
+package de.weldetia.zennolin;
+
+import de.weldetia.zennolin.share.MultiChatShareFileTarget;
+
+public final class BuildConfig {
+    public static final MultiChatShareFileTarget defaultShareFileTarget = MultiChatShareFileTarget.ALL;
+}

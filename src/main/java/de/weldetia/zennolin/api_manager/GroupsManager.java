@@ -1,0 +1,6 @@
+package de.weldetia.zennolin.api_manager;
+
+public class GroupsManager extends ApiManagerBase
+{
+
+}

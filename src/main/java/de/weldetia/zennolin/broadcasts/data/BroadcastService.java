@@ -1,0 +1,119 @@
+package de.weldetia.zennolin.broadcasts.data;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import de.weldetia.zennolin.repository.BaseService;
+import de.weldetia.zennolin.utils.ConnectionUtils;
+import de.weldetia.zennolin_api.connection.BroadcastConn;
+import de.weldetia.zennolin_api.model.broadcast.BroadcastList;
+import de.weldetia.zennolin_api.model.user.User;
+import de.weldetia.zennolin_api.params.base.ConnectionData;
+import de.weldetia.zennolin_api.params.broadcast.BroadcastCreationData;
+import de.weldetia.zennolin_api.params.broadcast.BroadcastIdData;
+import de.weldetia.zennolin_api.params.broadcast.BroadcastMemberData;
+import de.weldetia.zennolin_api.params.broadcast.BroadcastRenameData;
+import de.weldetia.zennolin_api.params.chat.ChatMembersData;
+import de.weldetia.zennolin_api.response.ApiResponse;
+
+import java.util.List;
+
+/**
+ * Wraps BroadcastConn callbacks in LiveData; every call emits null first, then exactly one success
+ * or error.
+ */
+public class BroadcastService extends BaseService<BroadcastConn> {
+
+    private static BroadcastService instance;
+
+    private BroadcastService() {
+        super(ConnectionUtils.getConnection().getBroadcastConn());
+    }
+
+    /**
+     * Not synchronized, unlike BroadcastRepository.getInstance, so it relies on being first called
+     * from one thread.
+     */
+    public static BroadcastService getInstance() {
+        if (instance == null) {
+            instance = new BroadcastService();
+        }
+        return instance;
+    }
+
+    public LiveData<ApiResponse<List<BroadcastList>>> fetchBroadcastList(ConnectionData params) {
+        final MutableLiveData<ApiResponse<List<BroadcastList>>> liveData = new MutableLiveData<>();
+        // The null value marks the call as still running until a callback posts the result.
+        liveData.q(null);
+        getConnection().getBroadcastLists(params, (broadcastLists) -> {
+                    // The path string passed with a success names the endpoint that produced the
+                    // response.
+                    liveData.n(ApiResponse.success("/broadcast/list", broadcastLists));
+                },
+                (error) -> liveData.n(ApiResponse.error(error)));
+        return liveData;
+
+    }
+
+    public LiveData<ApiResponse<List<User>>> fetchMembers(ChatMembersData data) {
+        final MutableLiveData<ApiResponse<List<User>>> liveData = new MutableLiveData<>();
+        liveData.q(null);
+        getConnection().getBroadcastListMembers(data, (broadcastLists) -> {
+                    liveData.n(ApiResponse.success("/broadcast/list_members", broadcastLists));
+                },
+                (error) -> liveData.n(ApiResponse.error(error)));
+        return liveData;
+    }
+
+    public LiveData<ApiResponse<Boolean>> removeMembers(BroadcastMemberData data) {
+        final MutableLiveData<ApiResponse<Boolean>> liveData = new MutableLiveData<>();
+        liveData.q(null);
+        getConnection().removeBroadcastMember(data, (result) -> {
+                    liveData.n(ApiResponse.success("/broadcast/remove", result));
+                },
+                (error) -> liveData.n(ApiResponse.error(error)));
+        return liveData;
+    }
+
+    public LiveData<ApiResponse<BroadcastList>> renameBroadcast(BroadcastRenameData data) {
+        final MutableLiveData<ApiResponse<BroadcastList>> liveData = new MutableLiveData<>();
+        liveData.q(null);
+        getConnection().renameBroadcast(data, (broadcastList) -> {
+                    liveData.n(ApiResponse.success("/broadcast/rename", broadcastList));
+                },
+                (error) -> liveData.n(ApiResponse.error(error)));
+        return liveData;
+    }
+
+    public LiveData<ApiResponse<BroadcastList>> addMembers(BroadcastMemberData data) {
+        final MutableLiveData<ApiResponse<BroadcastList>> liveData = new MutableLiveData<>();
+        liveData.q(null);
+        getConnection().addBroadcastMembers(data, (broadcastList) -> {
+                    liveData.n(ApiResponse.success("/broadcast/add", broadcastList));
+                },
+                (error) -> liveData.n(ApiResponse.error(error)));
+        return liveData;
+
+    }
+
+    public LiveData<ApiResponse<BroadcastList>> createBroadcast(BroadcastCreationData data) {
+        final MutableLiveData<ApiResponse<BroadcastList>> liveData = new MutableLiveData<>();
+        liveData.q(null);
+        getConnection().createBroadcast(data, (broadcastList) -> {
+                    liveData.n(ApiResponse.success("/broadcast/create", broadcastList));
+                },
+                (error) -> liveData.n(ApiResponse.error(error)));
+        return liveData;
+    }
+
+    public LiveData<ApiResponse<Boolean>> deleteBroadcast(BroadcastIdData data) {
+        final MutableLiveData<ApiResponse<Boolean>> liveData = new MutableLiveData<>();
+        liveData.q(null);
+        getConnection().deleteBroadcast(data, (result) -> {
+                    liveData.n(ApiResponse.success("/broadcast/delete", result));
+                },
+                (error) -> liveData.n(ApiResponse.error(error)));
+        return liveData;
+    }
+
+}

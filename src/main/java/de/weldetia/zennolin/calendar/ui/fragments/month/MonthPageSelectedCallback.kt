@@ -1,0 +1,16 @@
+package de.weldetia.zennolin.calendar.ui.fragments.month
+
+import de.weldetia.zennolin.extensions.hour12
+import de.weldetia.zennolin.extensions.minuteOfHour
+import java.util.Calendar
+
+/**
+ * Day-selection callback that keeps the hour and minute of the given calendar.
+ */
+internal class MonthPageSelectedCallback(private val fragment: CalendarMonthFragment, private val calendar: Calendar) :
+    (Int) -> Unit {
+    override fun invoke(p1: Int) {
+        // Uses the 12-hour hour field of the calendar.
+        fragment.calendarViewModel.setDateTime(p1, hour = calendar.hour12, minute = calendar.minuteOfHour)
+    }
+}

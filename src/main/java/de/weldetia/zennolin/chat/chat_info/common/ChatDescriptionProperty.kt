@@ -1,0 +1,19 @@
+package de.weldetia.zennolin.chat.chat_info.common
+
+import kotlin.jvm.internal.MutablePropertyReference0Impl
+
+/**
+ * Bound reference to _chatDescription; set casts to String?, so null passes through to the model
+ * while any non-String value throws.
+ */
+internal class ChatDescriptionProperty(receiver: Any?) : MutablePropertyReference0Impl(receiver,
+    ChatInfoUIModel::class.java, "_chatDescription",
+    "get_chatDescription()Ljava/lang/String;", 0) {
+  override fun get(): Any? {
+    return ChatInfoUIModel.getChatDescriptionOf(receiver as ChatInfoUIModel)
+  }
+
+  override fun set(value: Any?) {
+    ChatInfoUIModel.setChatDescriptionOf(receiver as ChatInfoUIModel, value as String?)
+  }
+}

@@ -1,0 +1,18 @@
+package de.weldetia.zennolin.chat.chat_info.common
+
+import kotlin.jvm.internal.MutablePropertyReference0Impl
+
+/**
+ * Bound reference to _isEncrypted; set requires a non-null Boolean, otherwise the cast throws a
+ * ClassCastException.
+ */
+internal class IsEncryptedProperty(receiver: Any?) : MutablePropertyReference0Impl(receiver,
+    ChatInfoUIModel::class.java, "_isEncrypted", "get_isEncrypted()Z", 0) {
+  override fun get(): Any? {
+    return ChatInfoUIModel.getIsEncryptedOf(receiver as ChatInfoUIModel)
+  }
+
+  override fun set(value: Any?) {
+    ChatInfoUIModel.setIsEncryptedOf(receiver as ChatInfoUIModel, value as Boolean)
+  }
+}

@@ -1,0 +1,18 @@
+package de.weldetia.zennolin.chat.chat_info.common
+
+import kotlin.jvm.internal.MutablePropertyReference0Impl
+
+/**
+ * Bound reference to _isManager; set requires a non-null Boolean, otherwise the cast throws a
+ * ClassCastException.
+ */
+internal class IsManagerProperty(receiver: Any?) : MutablePropertyReference0Impl(receiver,
+    ChatInfoUIModel::class.java, "_isManager", "get_isManager()Z", 0) {
+  override fun get(): Any? {
+    return ChatInfoUIModel.getIsManagerOf(receiver as ChatInfoUIModel)
+  }
+
+  override fun set(value: Any?) {
+    ChatInfoUIModel.setIsManagerOf(receiver as ChatInfoUIModel, value as Boolean)
+  }
+}

@@ -1,0 +1,18 @@
+package de.weldetia.zennolin.chat.chat_info.common
+
+import kotlin.jvm.internal.MutablePropertyReference0Impl
+
+/**
+ * Bound reference to _showActivities on the receiver; set requires a non-null Boolean, otherwise
+ * the cast throws a ClassCastException.
+ */
+internal class ShowActivitiesProperty(receiver: Any?) : MutablePropertyReference0Impl(receiver,
+    ChatInfoUIModel::class.java, "_showActivities", "get_showActivities()Z", 0) {
+  override fun get(): Any? {
+    return ChatInfoUIModel.getShowActivitiesOf(receiver as ChatInfoUIModel)
+  }
+
+  override fun set(value: Any?) {
+    ChatInfoUIModel.setShowActivitiesOf(receiver as ChatInfoUIModel, value as Boolean)
+  }
+}

@@ -1,0 +1,10 @@
+package de.weldetia.zennolin.chat.chat_info.members.models
+
+import androidx.fragment.app.Fragment
+
+/**
+ * Always returns the same fragment given at construction.
+ */
+class ChatMembersActionsSpecialInlinedViewModelsDefaultClosure6(private val fragment: Fragment) : () -> Fragment{
+    override fun invoke() = fragment
+}

@@ -1,0 +1,7 @@
+package de.weldetia.zennolin.chat.ui_interfaces;
+
+/**
+ * Defines that a user can "swipe" this element.
+ */
+public interface Swipeable {
+}

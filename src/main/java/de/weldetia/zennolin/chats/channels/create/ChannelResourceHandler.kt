@@ -1,0 +1,29 @@
+package de.weldetia.zennolin.chats.channels.create
+
+import de.weldetia.zennolin.R
+import de.weldetia.zennolin.repository.Resource
+import de.weldetia.zennolin.room.encrypted.entities.Channel_Room
+
+internal class ChannelResourceHandler(private val fragment: CreateChannelFragment, private val viewModel: CreateChannelViewModel) : (Resource<Channel_Room>) -> Unit {
+
+    /**
+     * A success closes the fragment before the channel is stored, and it passes the data on even
+     * when it is null.
+     */
+    fun handleChannelResult(channelRes: Resource<Channel_Room>) {
+        if (channelRes.isSuccess()) {
+            fragment.closeFragment()
+            viewModel.setChannel(channelRes.data)
+            viewModel.finishLoading()
+        }
+        if (channelRes.isError()) {
+            // Without a context this returns before finishLoading runs.
+            channelRes.showError(fragment.getContext() ?: return, R.string.server_short_unknown_error)
+            viewModel.finishLoading()
+        }
+    }
+
+    override fun invoke(channelRes: Resource<Channel_Room>) {
+        handleChannelResult(channelRes)
+    }
+}

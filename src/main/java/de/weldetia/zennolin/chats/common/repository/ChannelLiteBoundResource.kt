@@ -1,0 +1,69 @@
+package de.weldetia.zennolin.chats.common.repository
+
+import de.weldetia.zennolin.chats.common.service.ChannelService
+import de.weldetia.zennolin.repository_room.BaseRepository
+import de.weldetia.zennolin.repository_room.bound_resource.NetworkAndDBBoundResource_Room
+import de.weldetia.zennolin.repository_room.config.BoundResourceItemConfig
+import de.weldetia.zennolin.room.encrypted.lite.ChatLite
+import de.weldetia.zennolin_api.model.channel.Channel
+import de.weldetia.zennolin_api.model.connection.Error
+import de.weldetia.zennolin_api.params.channel.InfosData
+import de.weldetia.zennolin_api.response.ApiResponse
+
+/**
+ * Resource used to load lite variants of channels.
+ */
+class ChannelLiteBoundResource(
+    private val config: BoundResourceItemConfig.ChannelLite,
+    private val channelId: ChannelID
+) :
+    NetworkAndDBBoundResource_Room<ChatLite, Channel, BoundResourceItemConfig.ChannelLite>(config) {
+
+    override suspend fun onEmptyResponse(cachedData: ChatLite?) {
+        super.onEmptyResponse(cachedData)
+        config.cache?.remove(channelId)
+        BaseRepository.currentDb.channelDao().deleteChannel(channelId)
+    }
+
+    /**
+     * Unlike the full channel resource, every failure removes the channel here, including a
+     * missing network.
+     */
+    override suspend fun onFetchFailed(cachedData: ChatLite?, error: Error) {
+        super.onFetchFailed(cachedData, error)
+        config.cache?.remove(channelId)
+        BaseRepository.currentDb.channelDao().deleteChannel(channelId)
+    }
+
+    override suspend fun saveCallResult(item: List<Channel>) {
+        // Only the first channel is saved, since the request asks for just one ID.
+        ChatRepository.instance.updateChatFromApi(item.first())
+    }
+
+    override fun onResult(resultType: ChatLite?) {
+        // A non-null result is cached under its own ID; a null result evicts the requested ID.
+        // Without a cache nothing happens.
+        config.cache?.apply {
+            if (resultType != null) {
+                put(resultType.id, resultType)
+            } else {
+                remove(channelId)
+            }
+        }
+    }
+
+    override suspend fun createCall(): ApiResponse<*> {
+        // The batch endpoint is called with a one-element ID array to fetch the lite variant of a
+        // single channel.
+        return ChannelService.instance.getChannelInfos(params = InfosData(longArrayOf(channelId)))
+    }
+
+    override suspend fun loadFromDb(): ChatLite? {
+        return BaseRepository.currentDb.channelDao()
+            .getChannelLite(channelId)
+    }
+
+    override fun loadFromCache(): ChatLite? {
+        return config.cache?.get(channelId)
+    }
+}

@@ -1,0 +1,43 @@
+package de.weldetia.zennolin.chats.common.repository
+
+import de.weldetia.zennolin.other.UserKeyPairGenerator
+import de.weldetia.zennolin.repository.Resource
+import de.weldetia.zennolin.room.encrypted.entities.Channel_Room
+import de.weldetia.zennolin_api.model.enums.ChatType
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
+
+internal class ChannelRepositoryCreateEncryptedInvitationsClosure(
+        private val channel: Channel_Room,
+        private val newMembers: Set<Long>,
+        private val message: String) : suspend (ProducerScope<Resource<Boolean>>) -> Unit {
+
+    override suspend fun invoke(scope: ProducerScope<Resource<Boolean>>) {
+        val encryptionKey = channel.encryptionKey
+        val chatId = channel.encryptionKeyId
+        // Both the key and its id are needed to build invitations; if either is missing, one error
+        // is sent and the channel is closed.
+        if (encryptionKey != null && chatId != null) {
+            val keyPairGenerator =
+                UserKeyPairGenerator(
+                    ChatType.CHANNEL,
+                    chatId,
+                    newMembers,
+                    ChannelRepositoryCreateEncryptedInvitationsClosure1x1(scope, channel, message)
+                )
+            keyPairGenerator.generate(encryptionKey)
+        } else {
+            scope.trySend(
+                Resource.error(
+                    false,
+                    "Chat encryption key does not exist."
+                )
+            )
+            scope.close()
+        }
+        // Keeps the producer open until the channel is closed, either by the close above or by
+        // whoever receives the result of the key pair generator; without it the producer would end
+        // at once.
+        scope.awaitClose { /* Do nothing */ }
+    }
+}

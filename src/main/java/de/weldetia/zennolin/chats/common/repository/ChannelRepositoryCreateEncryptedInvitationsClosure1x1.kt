@@ -1,0 +1,46 @@
+package de.weldetia.zennolin.chats.common.repository
+
+import de.weldetia.zennolin.extensions.logApiError
+import de.weldetia.zennolin.other.UserKeyPairGenerator
+import de.weldetia.zennolin.repository.Resource
+import de.weldetia.zennolin.room.encrypted.entities.Channel_Room
+import de.weldetia.zennolin_api.model.channel.UserKeyPair
+import de.weldetia.zennolin_api.model.connection.Error
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.launch
+
+/**
+ * Forwards invitation results into the producer scope and closes it on key-pair errors or on the
+ * first unsuccessful resource.
+ */
+class ChannelRepositoryCreateEncryptedInvitationsClosure1x1(
+    private val scope: ProducerScope<Resource<Boolean>>,
+    private val room: Channel_Room,
+    private val key: String
+) : UserKeyPairGenerator.IUserKeyGetListener {
+
+    override fun onError(error: Error?) {
+        error.logApiError()
+        // A null error still sends a failure, with an empty message.
+        val resource = error?.let { Resource.fromError(false, it) } ?: Resource.fromMessage(
+            false,
+            ""
+        )
+        // trySend does not suspend, since this callback is not a coroutine.
+        scope.trySend(resource)
+        scope.close()
+    }
+
+    override fun onUserKeyPairsLoaded(userKeyPairs: MutableList<UserKeyPair>) {
+        scope.launch {
+            ChannelRepository.inviteUserKeyPairs(room, userKeyPairs, key).collect {
+                // send suspends until the consumer takes the item, so an unsuccessful result is
+                // delivered before the scope closes.
+                scope.send(it)
+                if (!it.isSuccessful) {
+                    scope.close()
+                }
+            }
+        }
+    }
+}

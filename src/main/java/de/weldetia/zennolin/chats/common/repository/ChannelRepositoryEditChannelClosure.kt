@@ -1,0 +1,33 @@
+package de.weldetia.zennolin.chats.common.repository
+
+import de.weldetia.zennolin.chats.common.service.ChannelService
+import de.weldetia.zennolin.dataholder.ChatDataManager
+import de.weldetia.zennolin.dataholder.DataHolder
+import de.weldetia.zennolin.repository_room.BaseRepository
+import de.weldetia.zennolin.repository_room.bound_resource.NetworkAndDBBoundResource_Room
+import de.weldetia.zennolin.room.encrypted.entities.Channel_Room
+import de.weldetia.zennolin_api.model.channel.Channel
+import de.weldetia.zennolin_api.params.channel.EditData
+
+/**
+ * Edits a channel on the server and keeps the local copy in step; the database row for the edited
+ * channel is what this resource reads back.
+ */
+class ChannelRepositoryEditChannelClosure(
+    private val data: EditData,
+    source: DataHolder.CallSource,
+) : NetworkAndDBBoundResource_Room<Channel, Channel_Room>(source) {
+
+    override suspend fun fetchFromNetwork() = ChannelService.editChannel(data)
+
+    override suspend fun loadFromDatabase() = BaseRepository.db.channelDao().getChannelById(data.channelId())
+
+    /**
+     * Updates the in-memory chat first, then persists the same channel, so both hold the server's
+     * result.
+     */
+    override suspend fun saveResult(item: Channel) {
+        ChatDataManager.updateChat(item)
+        ChatRepository.saveChat(item)
+    }
+}

@@ -1,0 +1,65 @@
+package de.weldetia.zennolin.chats.common.repository
+
+import de.weldetia.zennolin.chats.common.service.ChannelService
+import de.weldetia.zennolin.other.extensions.currentCompanyId
+import de.weldetia.zennolin.repository_room.BaseRepository
+import de.weldetia.zennolin.repository_room.bound_resource.NetworkAndDBBoundResource_Room
+import de.weldetia.zennolin.repository_room.config.BoundResourceListConfig
+import de.weldetia.zennolin.room.encrypted.entities.Channel_Room
+import de.weldetia.zennolin_api.model.channel.Channel
+import de.weldetia.zennolin_api.model.enums.ChatType
+import de.weldetia.zennolin_api.params.channel.SubscriptData
+import kotlinx.coroutines.launch
+
+/**
+ * derives off of NetworkAndDBBoundResource_Room to allow offline usage with caching.
+ *
+ * This source provides updates for either the users subscripted channels, or a specific users
+ * channels
+ *
+ * @param channelId either null or a specific userId
+ * @param initial this determines if it's the first request to this endpoint
+ * @param channels list config of this resource
+ */
+internal class ChannelRepositoryGetSubscriptedChannelsClosure(
+    private val channelId: String?,
+    private val initial: Boolean,
+    channels: BoundResourceListConfig.SubscriptedChannels
+) : NetworkAndDBBoundResource_Room<List<Channel_Room>, List<Channel>>(channels) {
+
+    override suspend fun saveNetworkResult(item: List<Channel>) {
+        ChatRepository.syncChatsFromServer(
+            ChatType.CHANNEL,
+            item,
+            syncRemovedAsLeft = channelId == null
+        )
+    }
+
+    override fun onResult(resultType: List<Channel_Room>?) {
+        // The sync suspends, so it runs in a launched coroutine; a null result syncs an empty
+        // list.
+        launch {
+            ChatRepository.syncChatsFromServer(
+                ChatType.CHANNEL,
+                resultType ?: listOf(),
+                syncRemovedAsLeft = channelId == null,
+                saveToTimestorage = false
+            )
+        }
+    }
+
+    override suspend fun fetchFromNetwork() = run {
+        val param = SubscriptData(currentCompanyId()).withUserId(channelId)
+        // Marks the request as the first call to this endpoint when initial is set.
+        if (initial) param.markInitial()
+        ChannelService.subscribeChannels(param)
+    }
+
+    override suspend fun loadFromDb(): List<Channel_Room>? {
+        return BaseRepository.getDatabase().channelDao()
+            .getSubscriptedChannels(userId = channelId)
+    }
+
+    override fun loadFromCache(): List<Channel_Room> =
+        BoundResourceListConfig.SubscriptedChannels.cache.values.toList()
+}

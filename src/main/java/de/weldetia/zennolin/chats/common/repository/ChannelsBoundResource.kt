@@ -1,0 +1,135 @@
+package de.weldetia.zennolin.chats.common.repository
+
+import de.weldetia.zennolin.chats.common.service.ChannelService
+import de.weldetia.zennolin.repository_room.BaseRepository
+import de.weldetia.zennolin.repository_room.bound_resource.NetworkAndDBBoundResource_Room
+import de.weldetia.zennolin.repository_room.cache.LRUCache
+import de.weldetia.zennolin.repository_room.config.BoundResourceListConfig
+import de.weldetia.zennolin.room.encrypted.entities.Channel_Room
+import de.weldetia.zennolin.time_storage.TimeStorageType
+import de.weldetia.zennolin_api.model.channel.Channel
+import de.weldetia.zennolin_api.model.connection.Error
+import de.weldetia.zennolin_api.model.enums.ChatType
+import de.weldetia.zennolin_api.params.channel.InfosData
+
+/**
+ * derives off of NetworkAndDBBoundResource_Room to allow offline usage with caching.
+ *
+ * This source provides channel updates by requesting updates, using cached channels if an update
+ * is not necessary (see isCacheValid)
+ *
+ * @param channels list config of this resource
+ * @param cache LRUCache that uses the channel id as key
+ * @param ids channelIds
+ * @param idSet ids as set
+ */
+internal class ChannelsBoundResource(
+    channels: BoundResourceListConfig.Channels,
+    private val cache: LRUCache<Long, Channel_Room>,
+    private val ids: LongArray,
+    private val idSet: Set<Long>
+) : NetworkAndDBBoundResource_Room<List<Channel_Room>, List<Channel>>(channels) {
+
+    /**
+     * Filled by isCacheValid, then read by fetchFromNetwork and the save and error paths, so
+     * isCacheValid must run first for those steps to see the current set.
+     */
+    private var staleIds = setOf<Long>()
+
+    /**
+     * Removes every stale id from the cache and the database.
+     */
+    override suspend fun saveCallResult(cachedData: List<Channel_Room>?) {
+        super.saveCallResult(cachedData)
+
+        // Runs after the base save, so the stale entries are dropped from both the cache and the
+        // database once the result has been stored.
+        cache.removeAll(staleIds)
+        BaseRepository.getDatabase().channelDao().deleteByIds(*staleIds.toLongArray())
+    }
+
+    override suspend fun onCallError(cachedData: List<Channel_Room>?, error: Error) {
+        super.onCallError(cachedData, error)
+        // A failed request drops the stale entries too, so outdated channels are not served from
+        // the cache or the database afterwards.
+        cache.removeAll(staleIds)
+        BaseRepository.getDatabase().channelDao().deleteByIds(*staleIds.toLongArray())
+    }
+
+
+    /**
+     * override to sync the received channels and to remove the stale ids missing from the result
+     */
+    override suspend fun saveNetworkResult(item: List<Channel>) {
+
+        // Syncing with parents
+        ChatRepository.syncChatsFromServer(
+            ChatType.CONVERSATION,
+            item,
+            syncRemovedAsLeft = false
+        )
+
+        // find errored ids
+        if (item.size != staleIds.size) {
+
+            // Starts from a copy so staleIds itself stays intact for the later save or error step;
+            // a stale id is dropped from the copy once any returned channel carries it.
+            val erroredIds = HashSet(staleIds).apply {
+                removeAll { id -> item.any { it.getIDPrimitive() == id } }
+            }
+
+            cache.removeAll(erroredIds)
+            BaseRepository.getDatabase().channelDao().deleteByIds(*erroredIds.toLongArray())
+        }
+    }
+
+    /**
+     * override to update the chats with the loaded channels
+     *
+     * @param resultType if null, the stale ids are removed from the cache instead
+     */
+    override fun onResult(resultType: List<Channel_Room>?) {
+        if (resultType == null) {
+            // A null result clears only the cache entries for the stale ids; database rows stay.
+            cache.removeAll(staleIds)
+        } else {
+            ChatRepository.updateChatsAsync(resultType)
+        }
+    }
+
+    override suspend fun fetchFromNetwork() = run {
+        val param = InfosData(ids = *staleIds.toLongArray())
+        ChannelService.getChannelInfos(param)
+    }
+
+    /**
+     * Checker for channels being up to date, to allow usage of caches
+     *
+     * @param timeStorageType used to check which ids are outdated
+     * @param params not needed, so not used
+     * @return true if the data is up to date
+     */
+    override suspend fun isCacheValid(timeStorageType: TimeStorageType, params: Any?): Boolean {
+
+        // Only ids whose time storage entry is no longer valid count as stale; for ids 1, 2, 3
+        // with only 2 expired, staleIds becomes {2} and only channel 2 is requested.
+        staleIds = ids.filter { !timeStorageType.isValidSync(it) }.toSet()
+
+        return staleIds.isEmpty()
+    }
+
+    override suspend fun loadFromDb(): List<Channel_Room>? {
+        return BaseRepository.getDatabase().channelDao()
+            .getChannels(ids = *ids)
+    }
+
+    /**
+     * Every requested id is stamped, including ones that were still valid and not fetched.
+     */
+    override fun updateTimeStorage() = ids.forEach { timeStorageType?.putToTimeStorage(it) }
+
+    /**
+     * Returns only the cached channels whose ids are in idSet, which may be fewer than requested.
+     */
+    override fun loadFromCache(): List<Channel_Room> = cache.getAll(idSet)
+}

@@ -1,0 +1,75 @@
+package de.weldetia.zennolin.chats.common.repository
+
+import de.weldetia.zennolin.chat.chat_info.signature.ChatAccessSignatureStatus
+import de.weldetia.zennolin.chats.common.service.MessageService
+import de.weldetia.zennolin.repository_room.BaseRepository
+import de.weldetia.zennolin.repository_room.bound_resource.NetworkAndDBBoundResource_Room
+import de.weldetia.zennolin.repository_room.config.BoundResourceItemConfig
+import de.weldetia.zennolin.room.encrypted.entities.Conversation_Room
+import de.weldetia.zennolin_api.model.connection.Error
+import de.weldetia.zennolin_api.model.messages.Conversation
+import de.weldetia.zennolin_api.params.messages.ConversationData
+import kotlinx.coroutines.launch
+
+/**
+ * Resource for one conversation, keyed by conversationId, backed by the memory cache, the
+ * conversation table and the network.
+ */
+class ConversationBoundResource(
+    private val config: BoundResourceItemConfig.Conversation,
+    private val updateChat: Boolean,
+    private val conversationId: Long
+) : NetworkAndDBBoundResource_Room<Conversation_Room, Conversation>(config) {
+
+    override suspend fun deleteStaleData(cachedData: Conversation_Room?) {
+        super.deleteStaleData(cachedData)
+        // The in-memory entry is removed as well as the database row, so a later loadFromCache
+        // cannot return the stale conversation.
+        config.cache?.remove(conversationId)
+        BaseRepository.database.conversationDao().deleteById(conversationId)
+    }
+
+    override suspend fun deleteStaleDataOnError(cachedData: Conversation_Room?, error: Error) {
+        super.deleteStaleDataOnError(cachedData, error)
+        config.cache?.remove(conversationId)
+        BaseRepository.database.conversationDao().deleteById(conversationId)
+    }
+
+    override suspend fun saveNetworkItem(item: Conversation) {
+        ChatRepository.updateChatFromApi(item, updateChat)
+    }
+
+    /**
+     * A null result means no conversation exists, so only the cache entry for conversationId is
+     * dropped.
+     */
+    override fun saveResult(resultType: Conversation_Room?) {
+        resultType?.let {
+            // Runs asynchronously, so saveResult returns before the signature check and putChat
+            // finish.
+            launch {
+                // The access signature is only checked while it has not been determined yet
+                if (updateChat && it.signatureStatus == ChatAccessSignatureStatus.UNSET)
+                    ChatRepository.checkAccessSignature(it)
+
+                // The chat is stored after the check so the stored copy carries the updated
+                // signature status.
+                ChatRepository.putChat(it)
+            }
+        } ?: config.cache?.remove(conversationId)
+    }
+
+    /**
+     * Fetches only this conversation by its id.
+     */
+    override suspend fun fetchFromNetwork() =
+        MessageService.getConversation(ConversationData(conversationId))
+
+    override suspend fun loadFromDatabase(): Conversation_Room? {
+        return BaseRepository.database.conversationDao().getById(conversationId)
+    }
+
+    override fun loadFromCache(): Conversation_Room? {
+        return config.cache?.get(conversationId)
+    }
+}

@@ -1,0 +1,37 @@
+package de.weldetia.zennolin.chats.common.repository
+
+import de.weldetia.zennolin.chats.common.service.ChannelService
+import de.weldetia.zennolin.dataholder.DataHolder
+import de.weldetia.zennolin.repository_room.BaseRepository
+import de.weldetia.zennolin.repository_room.bound_resource.NetworkAndDBBoundResource_Room
+import de.weldetia.zennolin_api.model.channel.Channel
+import de.weldetia.zennolin_api.params.channel.CreateChannelData
+import de.weldetia.zennolin_api.response.ApiResponse
+
+class CreateChannelBoundResource(
+    private val data: CreateChannelData,
+    source: DataHolder.CallSource
+) : NetworkAndDBBoundResource_Room<Channel, Channel>(source) {
+
+    /**
+     * Stays at -1 until a call result is saved, so a database read before that looks up id -1.
+     */
+    private var channelId = -1L
+
+    override suspend fun createCall(): ApiResponse<Channel> {
+        return ChannelService.createChannel(data)
+    }
+
+    override suspend fun loadFromDb(): Channel? {
+        return BaseRepository.db().channelDao().getChannelById(channelId)
+    }
+
+    /**
+     * Sets channelId last, so the following database read finds the channel just stored.
+     */
+    override suspend fun saveCallResult(item: Channel) {
+        DataHolder.insertChannel(item)
+        ChatRepository.storeChat(item)
+        channelId = item.getIDPrimitive()
+    }
+}

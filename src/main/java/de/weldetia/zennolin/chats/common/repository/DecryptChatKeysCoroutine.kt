@@ -1,0 +1,47 @@
+package de.weldetia.zennolin.chats.common.repository
+
+import de.weldetia.zennolin.other.extensions.currentUserInformation
+import de.weldetia.zennolin.other.extensions.isFalse
+import de.weldetia.zennolin.room.encrypted.entities.BaseChat_Room
+import de.weldetia.zennolin_api.model.enums.ChatType
+import de.jalvirio.zennolin.stashlog.logObject
+import de.zennolin.messenger.messages.repository.MessageRepository
+import kotlinx.coroutines.CoroutineScope
+
+internal fun decryptChatKeys(
+    scope: CoroutineScope,
+    rooms: Collection<BaseChat_Room>,
+    repository: ChatRepository,
+) {
+    rooms.forEach { room ->
+        val cache = ChatRepository.getCache(room.getChatType())
+        // The room first takes fields from its cached entry. A missing cache or entry passes null
+        // to updateFrom.
+        room.updateFrom(cache?.get(room.getId()) as BaseChat_Room?)
+
+        room.getEncryptionKey()?.let { chatKey ->
+            val decrypted = chatKey.isDecrypted()
+            // Without the user's private key nothing is decrypted, but the room is still cached
+            // below.
+            currentUserInformation().getPrivateKey()?.let { privateKey ->
+                if (isFalse(decrypted)) {
+                    chatKey.decrypt(privateKey)
+                    if (chatKey.isDecrypted()) {
+                        MessageRepository.refreshMessages(room.getId(), ChatType.CONVERSATION)
+                    }
+                    // If decrypting with the private key failed, decryptChat is tried as a
+                    // fallback.
+                    if (isFalse(chatKey.isDecrypted())) {
+                        logObject(
+                            scope,
+                            "Encryption key for chat ${room.getId()} could not be decrypted, try the hard way..."
+                        )
+                        ChatRepository.instance.decryptChat(room)
+                    }
+                }
+            } ?: logObject(repository, "Couldn't decrypt, because private key was null")
+        }
+        // Every room is cached, whether or not its key was decrypted.
+        ChatRepository.instance.cacheChatOf(room)
+    }
+}

@@ -1,0 +1,17 @@
+package de.weldetia.zennolin.chats.common.service
+
+import de.weldetia.zennolin_api.model.channel.Channel
+import de.weldetia.zennolin_api.model.connection.Error
+import de.weldetia.zennolin_api.response.ApiResponse
+import de.weldetia.zennolin_api.tasks.network_listeners.OnErrorListener
+import kotlin.coroutines.Continuation
+
+/**
+ * Error listener for channel-list requests. It hands only the continuation to ChannelService, and
+ * the Error is not used.
+ */
+internal class ChannelListErrorResumer(
+    private val continuation: Continuation<ApiResponse<List<Channel>>>
+) : OnErrorListener {
+    override fun onError(error: Error?) = ChannelService.createErrorListener(continuation)
+}

@@ -1,0 +1,30 @@
+package de.weldetia.zennolin.cloud.repository
+
+import de.weldetia.zennolin.repository_room.BaseRepository
+import de.weldetia.zennolin.repository_room.bound_resource.NetworkAndDBBoundResource_Room
+import de.weldetia.zennolin.room.encrypted.entities.ShareLink_Room
+import de.weldetia.zennolin_api.model.cloud.ShareLink
+import de.weldetia.zennolin_api.params.cloud.ShareDataPasswordProtected
+
+/**
+ * Creates a share link for the item with this id, with the given protection flag and password, and
+ * caches the result in the share link table.
+ */
+internal class CreateLinkResource(
+    private val id: Long,
+    private val isProtected: Boolean,
+    private val password: String
+) : NetworkAndDBBoundResource_Room() {
+
+    override suspend fun fetchFromApi() = CloudRepository.instance.service
+        .createProtectedShareLink(ShareDataPasswordProtected(id, isProtected, password))
+
+    /**
+     * The cached link is looked up by the same id that was sent to the server.
+     */
+    override suspend fun loadFromDb() = BaseRepository.getInstance().shareLinksDao().getAsync(id)
+
+    override suspend fun saveResult(item: ShareLink) {
+        BaseRepository.getInstance().shareLinksDao().insert(ShareLink_Room.makeDBLink(item))
+    }
+}

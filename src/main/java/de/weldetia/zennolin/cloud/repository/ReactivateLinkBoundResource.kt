@@ -1,0 +1,27 @@
+package de.weldetia.zennolin.cloud.repository
+
+import de.weldetia.zennolin.repository_room.BaseRepository
+import de.weldetia.zennolin.repository_room.bound_resource.NetworkAndDBBoundResource_Room
+import de.weldetia.zennolin_api.model.cloud.ShareLink
+import de.weldetia.zennolin_api.params.cloud.ShareData
+
+/**
+ * Reactivates the share link of a file or folder and caches the returned link under id.
+ */
+class ReactivateLinkBoundResource(
+    private val id: Long,
+    private val isFolder: Boolean
+) : NetworkAndDBBoundResource_Room<ShareLink, ShareLink>() {
+
+    override suspend fun fetchFromApi() =
+        CloudRepository.service.reactivateShareLink(ShareData(id, isFolder))
+
+    override suspend fun loadFromDb() = BaseRepository.database.shareLinkDao().findShareLink(id)
+
+    /**
+     * The link is saved under the local id rather than any id inside the returned link.
+     */
+    override suspend fun saveNetworkResult(item: ShareLink) {
+        CloudRepository.saveShareLinkFor(id, item)
+    }
+}

@@ -1,0 +1,33 @@
+package de.weldetia.zennolin.companies
+
+import de.weldetia.zennolin.database.StatusDatabaseUtils
+import de.weldetia.zennolin.globals.App
+import de.weldetia.zennolin.other.extensions.companySettings
+import de.weldetia.zennolin.other.extensions.isCurrentCompany
+import de.weldetia.zennolin.repository_room.bound_resource.NetworkAndSettingsBoundResource
+import de.weldetia.zennolin.repository_room.service.CompanyService
+import de.weldetia.zennolin_api.params.company.CompanyData
+import de.zennolin.messenger.settings.CompanySettings
+import de.weldetia.zennolin_api.model.company.CompanySettings as CompanySettingsApiModel
+
+class CompanyRepositoryUpdateCompanySettingsClosure internal constructor(
+    private val companyId: Long
+) :
+    NetworkAndSettingsBoundResource<CompanySettings, CompanySettingsApiModel>() {
+
+    override suspend fun fetchFromApi() =
+        CompanyService.updateCompanySettings(CompanyData(companyId))
+
+    override suspend fun loadFromDb(): CompanySettings? = companySettings()
+
+    /**
+     * Settings are written locally only for a company other than the current one; statuses are
+     * updated in both cases.
+     */
+    override suspend fun saveCallResult(item: CompanySettingsApiModel) {
+        if (!companyId.isCurrentCompany()) companySettings().updateFrom(item)
+        // Statuses from the response are written to the status database regardless of which
+        // company was updated.
+        StatusDatabaseUtils(App.context).updateStatuses(item.getStatuses())
+    }
+}

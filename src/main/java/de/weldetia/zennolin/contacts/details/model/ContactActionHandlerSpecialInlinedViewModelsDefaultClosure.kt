@@ -1,0 +1,12 @@
+package de.weldetia.zennolin.contacts.details.model
+
+import androidx.fragment.app.Fragment
+
+/**
+ * Returns the same fragment on every call and never creates a new one.
+ */
+class ContactActionHandlerSpecialInlinedViewModelsDefaultClosure(private val fragment: Fragment) : () -> Fragment {
+    override fun invoke(): Fragment {
+        return fragment
+    }
+}

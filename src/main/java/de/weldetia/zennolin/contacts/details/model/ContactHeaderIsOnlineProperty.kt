@@ -1,0 +1,11 @@
+package de.weldetia.zennolin.contacts.details.model
+
+/**
+ * Reads and writes the header's backing online flag directly.
+ */
+internal class ContactHeaderIsOnlineProperty(private val header: ContactDetailsUIModel.ContactHeader) {
+    fun get() = header._isOnline
+    fun set(value: Boolean) {
+        header._isOnline = value
+    }
+}

@@ -1,0 +1,11 @@
+package de.weldetia.zennolin.contacts.details.model
+
+import de.weldetia.zennolin_api.model.user.IUser
+
+internal class ContactHeaderProcessUserFunction(private val header: ContactDetailsUIModel.ContactHeader) :
+    (IUser?, IUser?) -> Unit {
+    /**
+     * Forwards both old and new user unchanged to the header.
+     */
+    override fun invoke(oldUser: IUser?, newUser: IUser?) = header.processUser(oldUser, newUser)
+}

@@ -1,0 +1,8 @@
+package de.weldetia.zennolin.customs.paging;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface AsyncLoading<Model> {
+
+}

@@ -1,0 +1,7 @@
+package de.weldetia.zennolin.database;
+
+/**
+ * Holds no members.
+ */
+public class SqlFieldsAndTables {
+}

@@ -1,0 +1,487 @@
+package de.weldetia.zennolin.databinding;
+
+import android.text.InputType;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ScrollView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.CompoundButtonBindingAdapter;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import de.weldetia.zennolin.customs.CustomAppCompatEditText;
+import de.weldetia.zennolin.customs.databinding.Databinder;
+import de.weldetia.zennolin.model.polls.PollBaseDataViewModel;
+
+/**
+ * Binds the poll base-data form to a PollBaseDataViewModel in both directions: the subject,
+ * description and both switches write back to the model, and the date and time fields only display
+ * text and forward clicks and focus to the action handler.
+ */
+public class PollsBaseDataFragmentBindingImpl extends PollsBaseDataFragmentBinding  {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        // The two TextInputLayouts stored at binding slots 13 and 14 are located by view id and
+        // not by binding tag, so they must keep these ids in the layout.
+        sViewsWithIds.put(de.weldetia.zennolin.R.id.til_subject, 13);
+        sViewsWithIds.put(de.weldetia.zennolin.R.id.til_description, 14);
+    }
+    // views
+    @NonNull
+    private final ScrollView rootScrollView;
+    // listeners
+    private InverseBindingListener firstSwitchListener = new InverseBindingListener() {
+        // Writes the switch state back into the model. When no model is set, the change is dropped
+        // and the switch keeps its own state.
+        @Override
+        public void onChange() {
+            // Inverse of model.isAllowVotes()
+            //         is model.setAllowVotes((boolean) callbackArg_0)
+            boolean callbackArg_0 = allowVotesSwitch.isChecked();
+            // localize variables for thread safety
+            // model
+            PollBaseDataViewModel model = PollsBaseDataFragmentBindingImpl.this.model;
+            // model != null
+            boolean modelJavaLangObjectNull = (model) != (null);
+            if (modelJavaLangObjectNull) {
+                model.setAllowVotes(callbackArg_0);
+            }
+        }
+    };
+    /**
+     * Same write-back as the first switch, for the anonymous flag. It reads anonymousSwitch and
+     * calls setAnonymous, so the two listeners must not be swapped.
+     */
+    private InverseBindingListener secondSwitchListener = new InverseBindingListener() {
+        @Override
+        public void onChange() {
+            // Inverse of model.isAnonymous()
+            //         is model.setAnonymous((boolean) callbackArg_0)
+            boolean callbackArg_0 = anonymousSwitch.isChecked();
+            // localize variables for thread safety
+            // model
+            PollBaseDataViewModel model = PollsBaseDataFragmentBindingImpl.this.model;
+            // model != null
+            boolean modelJavaLangObjectNull = (model) != (null);
+            if (modelJavaLangObjectNull) {
+                model.setAnonymous(callbackArg_0);
+            }
+        }
+    };
+    /**
+     * Copies the description text into the model on every text change. Nothing is written while
+     * the model is null.
+     */
+    private InverseBindingListener descriptionTextListener = new InverseBindingListener() {
+        @Override
+        public void onChange() {
+            // Inverse of model.getPollDescription()
+            //         is model.setPollDescription((java.lang.String) callbackArg_0)
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(descriptionEdit);
+            // localize variables for thread safety
+            // model
+            PollBaseDataViewModel model = PollsBaseDataFragmentBindingImpl.this.model;
+            // model != null
+            boolean modelJavaLangObjectNull = (model) != (null);
+            if (modelJavaLangObjectNull) {
+                model.setPollDescription(callbackArg_0);
+            }
+        }
+    };
+    /**
+     * Copies the subject text into the model on every text change. Nothing is written while the
+     * model is null.
+     */
+    private InverseBindingListener subjectTextListener = new InverseBindingListener() {
+        @Override
+        public void onChange() {
+            // Inverse of model.getPollName()
+            //         is model.setPollName((java.lang.String) callbackArg_0)
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(subjectEdit);
+            // localize variables for thread safety
+            // model
+            PollBaseDataViewModel model = PollsBaseDataFragmentBindingImpl.this.model;
+            // model != null
+            boolean modelJavaLangObjectNull = (model) != (null);
+            if (modelJavaLangObjectNull) {
+                model.setPollName(callbackArg_0);
+            }
+        }
+    };
+    // Dirty Flags
+    private long dirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): model
+        flag 1 (0x2L): actionHandler
+        flag 2 (0x4L): model.getPollName()
+        flag 3 (0x8L): model.getTitleResId()
+        flag 4 (0x10L): model.isAllowVotes()
+        flag 5 (0x20L): model.isAnonymous()
+        flag 6 (0x40L): model.getDetailsVisibility()
+        flag 7 (0x80L): model.getStartDateText()
+        flag 8 (0x100L): model.getStartTimeText()
+        flag 9 (0x200L): model.getEndDateText()
+        flag 10 (0x400L): model.getEndTimeText()
+        flag 11 (0x800L): model.getPollDescription()
+        flag 12 (0x1000L): all
+    flag mapping end*/
+
+    public PollsBaseDataFragmentBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        // 15 is the number of binding slots, indices 0 to 14, filled from the tagged views and the
+        // two views that have ids.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
+    }
+    private PollsBaseDataFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // The 1 is the count of observed local fields: only the model, as field 0, is observed.
+        // The actionHandler is not observed, so changing its fields later does not rebind.
+        super(bindingComponent, root, 1
+            , (SwitchCompat) bindings[2]
+            , (SwitchCompat) bindings[3]
+            , (TextInputLayout) bindings[14]
+            , (TextInputLayout) bindings[8]
+            , (TextInputLayout) bindings[10]
+            , (TextInputLayout) bindings[4]
+            , (TextInputLayout) bindings[6]
+            , (TextInputLayout) bindings[13]
+            , (CustomAppCompatEditText) bindings[12]
+            , (CustomAppCompatEditText) bindings[9]
+            , (CustomAppCompatEditText) bindings[11]
+            , (CustomAppCompatEditText) bindings[5]
+            , (CustomAppCompatEditText) bindings[7]
+            , (CustomAppCompatEditText) bindings[1]
+            );
+        // Slot 0 is the root view. Tags are cleared once the views have been collected so the
+        // binding tags don't stay on the views.
+        this.rootScrollView = (ScrollView) bindings[0];
+        this.rootScrollView.setTag(null);
+        this.allowVotesSwitch.setTag(null);
+        this.anonymousSwitch.setTag(null);
+        this.endDateLayout.setTag(null);
+        this.endTimeLayout.setTag(null);
+        this.startDateLayout.setTag(null);
+        this.startTimeLayout.setTag(null);
+        this.descriptionEdit.setTag(null);
+        this.endDateEdit.setTag(null);
+        this.endTimeEdit.setTag(null);
+        this.startDateEdit.setTag(null);
+        this.startTimeEdit.setTag(null);
+        this.subjectEdit.setTag(null);
+        setRootTag(root);
+        // Queues a first full bind through the "all" flag. Until that runs, the views show their
+        // layout defaults.
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                // Sets only the "all" bit, 0x1000. Every mask in executeBindings includes 0x1000,
+                // so this one bit refreshes every view.
+                dirtyFlags = 0x1000L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        // 11 and 536 are binding ids for actionHandler and model. Any other id is ignored and
+        // reported as not set by returning false.
+        if (11 == variableId) {
+            setActionHandler((PollBaseDataViewModel.ActionHandler) variable);
+        }
+        else if (536 == variableId) {
+            setModel((PollBaseDataViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    public void setActionHandler(@Nullable PollBaseDataViewModel.ActionHandler actionHandler) {
+        this.actionHandler = actionHandler;
+        synchronized(this) {
+            dirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(11);
+        super.requestRebind();
+    }
+    public void setModel(@Nullable PollBaseDataViewModel model) {
+        // Moves observation to the new model, so later property changes of the old model no longer
+        // mark this binding dirty.
+        updateRegistration(0, model);
+        this.model = model;
+        synchronized(this) {
+            dirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(536);
+        super.requestRebind();
+    }
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onChangeModel((PollBaseDataViewModel) object, fieldId);
+        }
+        return false;
+    }
+    private boolean onChangeModel(PollBaseDataViewModel model, int fieldId) {
+        // Field 0 means the whole model changed, which marks flag 0x1. That flag is part of every
+        // model mask, so all model-bound views refresh.
+        if (fieldId == 0) {
+            synchronized(this) {
+                    dirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        else if (fieldId == 480) {
+            synchronized(this) {
+                    dirtyFlags |= 0x4L;
+            }
+            return true;
+        }
+        else if (fieldId == 481) {
+            synchronized(this) {
+                    dirtyFlags |= 0x8L;
+            }
+            return true;
+        }
+        else if (fieldId == 24) {
+            synchronized(this) {
+                    dirtyFlags |= 0x10L;
+            }
+            return true;
+        }
+        else if (fieldId == 295) {
+            synchronized(this) {
+                    dirtyFlags |= 0x20L;
+            }
+            return true;
+        }
+        else if (fieldId == 498) {
+            synchronized(this) {
+                    dirtyFlags |= 0x40L;
+            }
+            return true;
+        }
+        else if (fieldId == 459) {
+            synchronized(this) {
+                    dirtyFlags |= 0x80L;
+            }
+            return true;
+        }
+        else if (fieldId == 464) {
+            synchronized(this) {
+                    dirtyFlags |= 0x100L;
+            }
+            return true;
+        }
+        else if (fieldId == 162) {
+            synchronized(this) {
+                    dirtyFlags |= 0x200L;
+            }
+            return true;
+        }
+        else if (fieldId == 168) {
+            synchronized(this) {
+                    dirtyFlags |= 0x400L;
+            }
+            return true;
+        }
+        else if (fieldId == 129) {
+            synchronized(this) {
+                    dirtyFlags |= 0x800L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        // Takes the flags and clears them under the lock. Changes that arrive during this pass set
+        // new bits and are handled by the next pass.
+        long dirtyFlags = 0;
+        synchronized(this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        // localize variables for thread safety
+        // actionHandler
+        PollBaseDataViewModel.ActionHandler actionHandler = this.actionHandler;
+        // model
+        PollBaseDataViewModel model = this.model;
+        // 0x1002 is the actionHandler bit plus "all". Listeners are reapplied only when the
+        // handler was replaced or on a full bind.
+        long actionHandlerFlags = dirtyFlags & 0x1002L;
+        // actionHandler.endTimeClickListener
+        View.OnClickListener actionHandlerEndTimeClickListener = null;
+        // actionHandler.startTimeClickListener
+        View.OnClickListener actionHandlerStartTimeClickListener = null;
+        // actionHandler.endDateClickListener
+        View.OnClickListener actionHandlerEndDateClickListener = null;
+        // actionHandler.focusChangeListener
+        View.OnFocusChangeListener actionHandlerFocusChangeListener = null;
+        // actionHandler.startDateClickListener
+        View.OnClickListener actionHandlerStartDateClickListener = null;
+        // model.isAllowVotes()
+        boolean modelAllowVotes = false;
+        // model.isAnonymous()
+        boolean modelAnonymous = false;
+        // model.getEndTimeText()
+        String modelEndTimeText = null;
+        // model.getStartDateText()
+        String modelStartDateText = null;
+        // model.getPollName()
+        String modelPollName = null;
+        // model.getPollDescription()
+        String modelPollDescription = null;
+        // model.getEndDateText()
+        String modelEndDateText = null;
+        // model.getStartTimeText()
+        String modelStartTimeText = null;
+        // model.getDetailsVisibility()
+        int modelDetailsVisibility = 0;
+        // model.getTitleResId()
+        int modelTitleResId = 0;
+
+        // With a null handler the listeners stay null, so the click and focus listeners below are
+        // cleared, not left in place.
+        if (actionHandlerFlags != 0 && actionHandler != null) {
+            actionHandlerEndTimeClickListener = actionHandler.endTimeClickListener;
+            actionHandlerStartTimeClickListener = actionHandler.startTimeClickListener;
+            actionHandlerEndDateClickListener = actionHandler.endDateClickListener;
+            actionHandlerFocusChangeListener = actionHandler.focusChangeListener;
+            actionHandlerStartDateClickListener = actionHandler.startDateClickListener;
+        }
+        // 0x1ffd covers every model flag except actionHandler (0x2). With a null model the getters
+        // are skipped and the views receive false, null or 0.
+        if ((dirtyFlags & 0x1ffdL) != 0) {
+            if ((dirtyFlags & 0x1021L) != 0 && model != null) {
+                modelAnonymous = model.isAnonymous();
+            }
+            if ((dirtyFlags & 0x1401L) != 0 && model != null) {
+                modelEndTimeText = model.getEndTimeText();
+            }
+            if ((dirtyFlags & 0x1011L) != 0 && model != null) {
+                modelAllowVotes = model.isAllowVotes();
+            }
+            if ((dirtyFlags & 0x1081L) != 0 && model != null) {
+                modelStartDateText = model.getStartDateText();
+            }
+            // Example: a change to the poll name sets 0x4, and 0x4 | 0x1 | 0x1000 gives the mask
+            // 0x1005, so only the subject text is re-read.
+            if ((dirtyFlags & 0x1005L) != 0 && model != null) {
+                modelPollName = model.getPollName();
+            }
+            if ((dirtyFlags & 0x1801L) != 0 && model != null) {
+                modelPollDescription = model.getPollDescription();
+            }
+            if ((dirtyFlags & 0x1201L) != 0 && model != null) {
+                modelEndDateText = model.getEndDateText();
+            }
+            if ((dirtyFlags & 0x1041L) != 0 && model != null) {
+                modelDetailsVisibility = model.getDetailsVisibility();
+            }
+            if ((dirtyFlags & 0x1101L) != 0 && model != null) {
+                modelStartTimeText = model.getStartTimeText();
+            }
+            if ((dirtyFlags & 0x1009L) != 0 && model != null) {
+                modelTitleResId = model.getTitleResId();
+            }
+        }
+        if ((dirtyFlags & 0x1011L) != 0) {
+            CompoundButtonBindingAdapter.setChecked(this.allowVotesSwitch, modelAllowVotes);
+        }
+        // Listeners and input types are set only on a full bind, because they do not depend on any
+        // variable.
+        if ((dirtyFlags & 0x1000L) != 0) {
+            CompoundButtonBindingAdapter.setListeners(this.allowVotesSwitch, null, firstSwitchListener);
+            CompoundButtonBindingAdapter.setListeners(this.anonymousSwitch, null, secondSwitchListener);
+            TextViewBindingAdapter.setTextWatcher(this.descriptionEdit, null, null, null, descriptionTextListener);
+            TextViewBindingAdapter.setTextWatcher(this.subjectEdit, null, null, null, subjectTextListener);
+            // TYPE_NULL stops the soft keyboard from opening on the date and time fields, so
+            // values reach them only through the click handlers.
+            if (getBuildSdkInt() >= 3) {
+                this.endDateEdit.setInputType(InputType.TYPE_NULL);
+                this.endTimeEdit.setInputType(InputType.TYPE_NULL);
+                this.startDateEdit.setInputType(InputType.TYPE_NULL);
+                this.startTimeEdit.setInputType(InputType.TYPE_NULL);
+            }
+        }
+        if ((dirtyFlags & 0x1021L) != 0) {
+            CompoundButtonBindingAdapter.setChecked(this.anonymousSwitch, modelAnonymous);
+        }
+        // Both the layouts and the edit texts get the same click listener, so a tap on either part
+        // of a field opens the same picker.
+        if (actionHandlerFlags != 0) {
+            this.endDateLayout.setOnClickListener(actionHandlerEndDateClickListener);
+            this.endTimeLayout.setOnClickListener(actionHandlerEndTimeClickListener);
+            this.startDateLayout.setOnClickListener(actionHandlerStartDateClickListener);
+            this.startTimeLayout.setOnClickListener(actionHandlerStartTimeClickListener);
+            this.endDateEdit.setOnClickListener(actionHandlerEndDateClickListener);
+            Databinder.setOnFocusChangeListener(this.endDateEdit, actionHandlerFocusChangeListener);
+            this.endTimeEdit.setOnClickListener(actionHandlerEndTimeClickListener);
+            Databinder.setOnFocusChangeListener(this.endTimeEdit, actionHandlerFocusChangeListener);
+            this.startDateEdit.setOnClickListener(actionHandlerStartDateClickListener);
+            Databinder.setOnFocusChangeListener(this.startDateEdit, actionHandlerFocusChangeListener);
+            this.startTimeEdit.setOnClickListener(actionHandlerStartTimeClickListener);
+            Databinder.setOnFocusChangeListener(this.startTimeEdit, actionHandlerFocusChangeListener);
+        }
+        // One visibility value is applied to all four date and time layouts, so they are always
+        // shown or hidden together.
+        if ((dirtyFlags & 0x1041L) != 0) {
+            this.endDateLayout.setVisibility(modelDetailsVisibility);
+            this.endTimeLayout.setVisibility(modelDetailsVisibility);
+            this.startDateLayout.setVisibility(modelDetailsVisibility);
+            this.startTimeLayout.setVisibility(modelDetailsVisibility);
+        }
+        if ((dirtyFlags & 0x1801L) != 0) {
+            // TextViewBindingAdapter.setText only updates the view when the text differs. That
+            // stops the two-way text watchers from looping back into the model.
+            TextViewBindingAdapter.setText(this.descriptionEdit, modelPollDescription);
+        }
+        if ((dirtyFlags & 0x1201L) != 0) {
+            TextViewBindingAdapter.setText(this.endDateEdit, modelEndDateText);
+        }
+        if ((dirtyFlags & 0x1401L) != 0) {
+            TextViewBindingAdapter.setText(this.endTimeEdit, modelEndTimeText);
+        }
+        if ((dirtyFlags & 0x1081L) != 0) {
+            TextViewBindingAdapter.setText(this.startDateEdit, modelStartDateText);
+        }
+        if ((dirtyFlags & 0x1101L) != 0) {
+            TextViewBindingAdapter.setText(this.startTimeEdit, modelStartTimeText);
+        }
+        if ((dirtyFlags & 0x1005L) != 0) {
+            TextViewBindingAdapter.setText(this.subjectEdit, modelPollName);
+        }
+        if ((dirtyFlags & 0x1009L) != 0) {
+            Databinder.setHintRes(this.subjectEdit, modelTitleResId);
+        }
+    }
+}

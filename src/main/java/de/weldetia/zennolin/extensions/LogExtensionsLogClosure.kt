@@ -1,0 +1,79 @@
+package de.weldetia.zennolin.extensions
+
+import android.annotation.SuppressLint
+import com.google.android.material.snackbar.BaseTransientBottomBar
+import com.google.android.material.snackbar.Snackbar
+import de.weldetia.zennolin.R
+import de.weldetia.zennolin.coroutines.launchUi
+import de.weldetia.zennolin.globals.App
+import de.weldetia.zennolin.utils.ComponentUtils
+import de.weldetia.zennolin_api.APIConfig
+import de.weldetia.zennolin_api.model.Error.ErrorCode
+import de.weldetia.zennolin_api.model.connection.Error
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.sync.withLock
+
+internal class LogExtensionsLogClosure(
+    private val displayMessage: String,
+    private val error: Error
+) : suspend (CoroutineScope) -> Unit {
+
+    /**
+     * Waits under the shared mutex until no snackbar is showing, so messages appear one after
+     * another instead of replacing each other.
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        // wait until a previously shown snackbar is gone
+        mutex.withLock {
+            while (snackbar?.isShown == true) {
+                delay(defaultDelayMillis())
+            }
+        }
+
+        // The lock is released before the UI work, so two waiters can both pass the check before
+        // either snackbar is assigned.
+        launchUi {
+            val rootView = findRootView()
+            if (rootView == null) {
+                // With no root view to attach a snackbar to, a toast is shown and the "Details"
+                // dialog is not available.
+                App.appContext.toast(displayMessage)
+            } else {
+
+                // Assigned before show() so the waiting loop sees this snackbar once it is
+                // visible.
+                snackbar = rootView.showSnackbar(displayMessage)
+                    .setAction("Details") { view ->
+                        val menuTitle = "API-Error with code ${error.code} (${ErrorCode.fromValue(error.code)})"
+                        val menuDetails = "Endpoint: %s \nShortMessage: %s\nMessage: %s\nPayload: %s".format(
+                            error.url.removePrefix(APIConfig.getBaseUrl()),
+                            error.shortMessage,
+                            error.message,
+                            error.payload.ifBlank { "No payload available" }
+                        )
+                        view.context?.alertUserWithActions()
+                            ?.setTitle(menuTitle)
+                            ?.setMessage(menuDetails)
+                            ?.setNegativeButton(R.string.copy) { _, _ ->
+                                ComponentUtils.copyToClipboard(
+                                    ("\n                                        $menuTitle" +
+                                            "\n                                        $menuDetails" +
+                                            "\n                                        ").trimIndent()
+                                )
+                            }?.setPositiveButton(R.string.ok, null)?.show()
+                    }
+                    .addCallback(object : BaseTransientBottomBar.BaseCallback<Snackbar>() {
+                        @SuppressLint("RestrictedApi")
+                        override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
+                            super.onDismissed(transientBottomBar, event)
+                            // Clearing it on dismissal ends the next caller's wait loop.
+                            snackbar = null
+                        }
+                    })
+
+                snackbar?.show()
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package de.weldetia.zennolin.file_management
+
+import de.weldetia.zennolin.other.extensions.logDebug
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Takes an Array of FileSources, checks whether they exist and emit a [Pair] of availability to
+ * the collector.
+ *
+ * @property sources Array of FileSources to check for existence.
+ * @constructor A new Emitter with explicit [sources].
+ */
+internal class MatchingFileSourceEmitter(
+    private val sources: Array<out FileSource>,
+) : suspend (FlowCollector<Pair<FileSource, Boolean>>, List<LocalFile>) -> Unit {
+    override suspend fun invoke(
+        collector: FlowCollector<Pair<FileSource, Boolean>>,
+        value: List<LocalFile>
+    ) {
+        // Runs once per emitted list of local files and emits one pair per file, in list order,
+        // until a file has no matching source.
+        collector.logDebug("LOCAL FILES // Change, search for FileSources...")
+        var first: LocalFile
+        var foundSource: FileSource?
+        for (file in value) {
+            first = file
+            // Matched by file id only; if several sources share an id, the first one in the array
+            // wins.
+            foundSource = sources.firstOrNull { it.fileID == first.id }
+            // a local file without matching source ends the whole pass
+            if (foundSource == null) return
+            collector.logDebug("LOCAL FILES // ${first.localFileName2} // FileSource found, emit Pair.")
+            collector.emit(
+                Pair(
+                    foundSource,
+                    LocalFileRepository.checkExists(first, foundSource)
+                        .isAvailable()
+                )
+            )
+        }
+    }
+}

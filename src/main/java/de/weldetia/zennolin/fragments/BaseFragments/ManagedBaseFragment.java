@@ -1,0 +1,221 @@
+package de.weldetia.zennolin.fragments.BaseFragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+
+import androidx.annotation.IdRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.google.errorprone.annotations.ForOverride;
+import com.r0adkll.slidr.Slidr;
+import com.r0adkll.slidr.model.SlidrConfig;
+import com.r0adkll.slidr.model.SlidrInterface;
+
+import de.weldetia.zennolin.R;
+import de.weldetia.zennolin.activities.FragmentActivity;
+import de.weldetia.zennolin.interfaces.activity.FragmentActivityInterface;
+import de.weldetia.zennolin.interfaces.fragment.SlidrFragmentHelper;
+import de.weldetia.zennolin.interfaces.fragment.SlidrFragmentInterface;
+
+import javax.annotation.Nonnull;
+
+public abstract class ManagedBaseFragment extends BaseFragment implements SlidrFragmentInterface {
+
+    protected SlidrInterface slidrInterface;
+    protected boolean exitAllowed = false;
+    protected boolean viewReady = false;
+
+    private void updateSwipeState() {
+        FragmentActivityInterface activity = (FragmentActivity) getActivity();
+
+        if (activity != null) {
+            if (activity.getCurrentFragment() == this) {
+                resetSlidr();
+            } else {
+                onSlidrInit();
+            }
+        }
+    }
+
+    private void goBackWhenReady() {
+        exitAllowed = true;
+        goBack();
+    }
+
+    private void allowExitWhenReady() {
+        exitAllowed = true;
+    }
+
+    @Override
+    public void goBack() {
+        if (exitAllowed) {
+            super.goBack();
+        }
+    }
+
+    /**
+     * This method can be used to add actions to the activity at the time this fragment is attached.
+     *
+     * @param activity the parent activity
+     */
+    public void attachToActivity(AppCompatActivity activity) {
+    }
+
+    /**
+     * Returns the target container id.
+     * If not overriden, this is {@code R.id.content_container}
+     *
+     * @return the target container id, defaulting to {@code R.id.content_container}
+     */
+    @IdRes
+    @ForOverride
+    public int getContainerId() {
+        return R.id.content_container;
+    }
+
+    // region View Lifecycle
+
+    /**
+     * Lifecycle callback with the fragment's arguments, if there are any.
+     *
+     * @param arguments the provided arguments
+     */
+    protected void handleArguments(@NonNull Bundle arguments) {
+    }
+
+    // endregion View Lifecycle
+
+    // region View
+
+    /**
+     * This method is called when the view's lifecycle is created.
+     *
+     * @param lifecycleOwner - the view's lifecycle owner
+     */
+    protected void onViewLifecycleReady(@Nonnull LifecycleOwner lifecycleOwner) { }
+
+    /**
+     * Method for preparing the initial viewcreation steps.
+     *
+     * @param view the created view.
+     */
+    protected void performViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    /**
+     * Method for initiating steps after the main viewcreation.
+     *
+     * @param savedInstanceState
+     */
+    protected void onPostViewCreated(Bundle savedInstanceState) {
+    }
+
+    protected boolean shouldInitViews() { return true; }
+
+    /**
+     * Method which is called to initiate views inside.
+     *
+     * @param view
+     */
+    protected abstract void initViews(@NonNull View view, @NonNull Context context);
+
+    // endregion View
+
+    // region Slidr
+
+    @Override
+    public boolean isSlidable() {
+        return SlidrFragmentHelper.isSlidrDefaultLocked(this);
+    }
+
+    /**
+     * @see {@link SlidrFragmentInterface#onSlidrInit()}
+     */
+    @Override
+    public void onSlidrInit() {
+        SlidrFragmentHelper.lockSlidr(this);
+    }
+
+    @Override
+    public boolean isUnlockAllowed() {
+        return SlidrFragmentHelper.isSlidrEnabledByDefault(this);
+    }
+
+    // endregion Slidr
+
+    // region Util
+
+    /**
+     * Calls {@link #performViewCreated(View, Bundle)}, passes the arguments to
+     * {@link #handleArguments(Bundle)} and then, if views should be initiated and the activity is
+     * available, calls {@link #initViews(View, Context)} and {@link #onPostViewCreated(Bundle)}.
+     *
+     * @param view               the fragments view
+     * @param savedInstanceState the fragments state
+     * @see #onPostViewCreated(Bundle)
+     * @see #initViews(View, Context)
+     */
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        performViewCreated(view, savedInstanceState);
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            handleArguments(arguments);
+        }
+        if (!shouldInitViews()) return;
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
+        if (activity == null) return;
+        initViews(view, activity);
+        onPostViewCreated(savedInstanceState);
+        viewReady = true;
+    }
+
+    @Override
+    public SlidrConfig.Builder createSlidrConfig() {
+        return SlidrFragmentHelper.getSlidrConfig(this);
+    }
+
+    @Override
+    public SlidrInterface getSlidrInterface() {
+        return slidrInterface;
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        onViewLifecycleReady(getViewLifecycleOwner());
+    }
+
+    @Override
+    public void resetSlidr() {
+        SlidrFragmentHelper.unlockSlidr(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (isSlidable() && slidrInterface == null) {
+            if (getView() != null) {
+                View v = getView().findViewById(getContainerId());
+
+                if (v != null) {
+                    slidrInterface = Slidr.replace(v, createSlidrConfig().build());
+                    getParentFragmentManager().addOnBackStackChangedListener(() -> updateSwipeState());
+                }
+            }
+        }
+
+        /*
+         * If the views were never set up, leave right away; otherwise allow leaving from now on.
+         */
+        new Handler().post(!viewReady ? this::goBackWhenReady : this::allowExitWhenReady);
+    }
+
+    // endregion Util
+}

@@ -1,0 +1,23 @@
+package de.weldetia.zennolin.fragments.settings.invite_user
+
+import kotlin.jvm.internal.MutablePropertyReference0Impl
+
+// Bound mutable reference to GenerateTokenUIModel._roleMap
+internal class RoleMapProperty(receiver: Any?) : MutablePropertyReference0Impl(
+    receiver,
+    GenerateTokenUIModel::class.java,
+    "_roleMap",
+    "get_roleMap()Ljava/util/Map;",
+    0
+) {
+    override fun get(): Any? = (boundReceiver as GenerateTokenUIModel)._roleMap
+
+    /**
+     * The cast checks only that value is a MutableMap; key and value types are erased, so wrong
+     * entries surface later on read.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun set(value: Any?) {
+        (boundReceiver as GenerateTokenUIModel)._roleMap = value as MutableMap<String, Role>
+    }
+}

@@ -1,0 +1,242 @@
+package de.weldetia.zennolin.fragments.settings.notifications
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.annotation.StringRes
+import androidx.appcompat.view.ContextThemeWrapper
+import androidx.databinding.BaseObservable
+import androidx.databinding.Bindable
+import de.weldetia.zennolin.R
+import de.weldetia.zennolin.databinding.FragmentNotificationTypesBinding
+import de.weldetia.zennolin.fragments.BaseFragments.TopBarBaseFragment
+import de.weldetia.zennolin.interfaces.fragment.ResourceActionBarInterface
+import de.weldetia.zennolin.settings.NotificationSettings.NotificationSettingsType
+import de.weldetia.zennolin.settings.Settings
+import de.weldetia.zennolin.utils.CompanyPermissionUtils
+import de.weldetia.zennolin.utils.FeatureUtils
+import de.weldetia.zennolin.utils.ui.ThemeUtils
+
+class NotificationTypesFragment : TopBarBaseFragment(), ResourceActionBarInterface {
+
+    private lateinit var dataBinding: FragmentNotificationTypesBinding
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // The inflater is cloned with a secondary-style theme wrapper, so every view in this
+        // layout takes its attributes from that style rather than the activity theme.
+        val secondaryStyledInflater = inflater.cloneInContext(ContextThemeWrapper(inflater.context, ThemeUtils.getSecondaryStyle()))
+        // The third argument, false, leaves attaching the root to the fragment container, which
+        // adds the returned view itself.
+        dataBinding = FragmentNotificationTypesBinding.inflate(secondaryStyledInflater, container, false)
+        return dataBinding.root
+    }
+
+    override fun setupDataBinding(view: View, context: Context) {
+        // The handler and the ViewModel are created fresh each time binding is set up. This means
+        // the ViewModel re-reads the current settings whenever the view is rebuilt.
+        dataBinding.actionHandler = ActionHandler()
+        dataBinding.viewModel = ViewModel()
+    }
+
+
+    override fun getTitleRes3(): Int {
+        return R.string.url_advanced_settings
+    }
+
+    inner class ActionHandler {
+        /**
+         * All listeners are created once per ActionHandler. The getters therefore hand the binding
+         * the same instance every time.
+         */
+        private val calendarEventsClickListener: View.OnClickListener = getClickListener(NotificationSettingsType.CALENDAR_EVENTS)
+        private val channelClickListener: View.OnClickListener = getClickListener(NotificationSettingsType.CHANNEL)
+        private val channelInvitationClickListener: View.OnClickListener = getClickListener(NotificationSettingsType.CHANNEL_INVITATION)
+        private val conversationClickListener: View.OnClickListener = getClickListener(NotificationSettingsType.CONVERSATION)
+        private val groupConversationClickListener: View.OnClickListener = getClickListener(NotificationSettingsType.GROUP_CONVERSATION)
+        private val membershipRequestClickListener: View.OnClickListener = getClickListener(NotificationSettingsType.MEMBERSHIP_REQUEST)
+        private val newDeviceClickListener: View.OnClickListener = getClickListener(NotificationSettingsType.NEW_DEVICE)
+        private val pollsClickListener: View.OnClickListener = getClickListener(NotificationSettingsType.POLLS)
+
+        private fun getClickListener(type: NotificationSettingsType): View.OnClickListener {
+            return View.OnClickListener { v -> onNotificationTypeClicked(type, v) }
+        }
+
+        private fun onNotificationTypeClicked(type: NotificationSettingsType, v: View) {
+            // The title string is resolved here from the type's title resource, and the type is
+            // passed on by its text value. The second argument to showFragment is true.
+            showFragment(CustomizeNotificationFragment.newInstance(getString(NotificationSettingsType.getTitleRes(type)), type.text), true)
+        }
+
+        fun getCalendarEventsClickListener(): View.OnClickListener {
+            return calendarEventsClickListener
+        }
+
+        fun getChannelInvitationClickListener(): View.OnClickListener {
+            return channelInvitationClickListener
+        }
+
+        fun getChannelClickListener(): View.OnClickListener {
+            return channelClickListener
+        }
+
+        fun getConversationClickListener(): View.OnClickListener {
+            return conversationClickListener
+        }
+
+        fun getGroupConversationClickListener(): View.OnClickListener {
+            return groupConversationClickListener
+        }
+
+        fun getMembershipRequestClickListener(): View.OnClickListener {
+            return membershipRequestClickListener
+        }
+
+        fun getNewDeviceClickListener(): View.OnClickListener {
+            return newDeviceClickListener
+        }
+
+        fun getPollsClickListener(): View.OnClickListener {
+            return pollsClickListener
+        }
+    }
+
+    class ViewModel : BaseObservable() {
+
+        /**
+         * Reading and writing both go through the shared notification settings instance, so
+         * changes made here affect every other reader of those settings.
+         */
+        private val notificationSettings = Settings.getInstance().notificationSettings
+
+        @Bindable
+        val isChannelNotificationEnabled = notificationSettings.isEnabledFor(NotificationSettingsType.CHANNEL)
+
+        @Bindable
+        val isConversationNotificationEnabled = notificationSettings.isEnabledFor(NotificationSettingsType.CONVERSATION)
+
+        @Bindable
+        val isGroupConversationNotificationEnabled = notificationSettings.isEnabledFor(NotificationSettingsType.GROUP_CONVERSATION)
+
+        @Bindable
+        val isNewDeviceNotificationEnabled = notificationSettings.isEnabledFor(NotificationSettingsType.NEW_DEVICE)
+
+        @Bindable
+        val isChannelInvitationNotificationEnabled = notificationSettings.isEnabledFor(NotificationSettingsType.CHANNEL_INVITATION)
+
+        @Bindable
+        val isCalendarEventsNotificationEnabled = notificationSettings.isEnabledFor(NotificationSettingsType.CALENDAR_EVENTS)
+
+        @Bindable
+        val isPollsNotificationEnabled = notificationSettings.isEnabledFor(NotificationSettingsType.POLLS)
+
+        @Bindable
+        val isMembershipRequestNotificationEnabled = notificationSettings.isEnabledFor(NotificationSettingsType.MEMBERSHIP_REQUEST)
+
+        /**
+         * The style text getters are not Bindable and are computed on every read. They pick up
+         * changes made elsewhere only when the binding reads them again.
+         */
+        @get:StringRes
+        val channelNotificationStyleTextRes: Int
+            get() = getNotificationStyleTextRes(NotificationSettingsType.CHANNEL)
+
+        @get:StringRes
+        val conversationNotificationStyleTextRes: Int
+            get() = getNotificationStyleTextRes(NotificationSettingsType.CONVERSATION)
+
+        @get:StringRes
+        val groupConversationNotificationStyleTextRes: Int
+            get() = getNotificationStyleTextRes(NotificationSettingsType.GROUP_CONVERSATION)
+
+        @get:StringRes
+        val newDeviceNotificationStyleTextRes: Int
+            get() = getNotificationStyleTextRes(NotificationSettingsType.NEW_DEVICE)
+
+        @get:StringRes
+        val channelInvitationNotificationStyleTextRes: Int
+            get() = getNotificationStyleTextRes(NotificationSettingsType.CHANNEL_INVITATION)
+
+        @get:StringRes
+        val calendarEventsNotificationStyleTextRes: Int
+            get() = getNotificationStyleTextRes(NotificationSettingsType.CALENDAR_EVENTS)
+
+        @get:StringRes
+        val pollsNotificationStyleTextRes: Int
+            get() = getNotificationStyleTextRes(NotificationSettingsType.POLLS)
+
+        @get:StringRes
+        val membershipRequestNotificationStyleTextRes: Int
+            get() = getNotificationStyleTextRes(NotificationSettingsType.MEMBERSHIP_REQUEST)
+
+        @Bindable
+        val calendarVisibility: Int = if (FeatureUtils.isFeatureEnabled("CALENDAR") && CompanyPermissionUtils.hasCalendar()) View.VISIBLE else View.GONE
+
+        /**
+         * Same rule as calendarVisibility, using the "POLLS" feature flag and the survey
+         * permission.
+         */
+        @Bindable
+        val pollsVisibility: Int = if (FeatureUtils.isFeatureEnabled("POLLS") && CompanyPermissionUtils.hasSurvey()) View.VISIBLE else View.GONE
+
+        // the property ids passed to notifyPropertyChanged are the generated BR values
+        fun setChannelNotificationEnabled(notificationEnabledChannels: Boolean) {
+            notificationSettings.setEnabledFor(notificationEnabledChannels, NotificationSettingsType.CHANNEL)
+            // Each setter writes the setting first and then calls notifyPropertyChanged with a
+            // hardcoded id. The id must match the generated BR constant for the matching enabled
+            // property, or the bound view will not refresh. If the Bindable properties are
+            // renamed, added or removed, these ids can shift.
+            notifyPropertyChanged(271)
+        }
+
+        fun setConversationNotificationEnabled(notificationEnabledConversations: Boolean) {
+            notificationSettings.setEnabledFor(notificationEnabledConversations, NotificationSettingsType.CONVERSATION)
+            notifyPropertyChanged(272)
+        }
+
+        fun setGroupConversationNotificationEnabled(notificationEnabledGroupConversations: Boolean) {
+            notificationSettings.setEnabledFor(notificationEnabledGroupConversations, NotificationSettingsType.GROUP_CONVERSATION)
+            notifyPropertyChanged(273)
+        }
+
+        fun setNewDeviceNotificationEnabled(notificationEnabledNewDevices: Boolean) {
+            notificationSettings.setEnabledFor(notificationEnabledNewDevices, NotificationSettingsType.NEW_DEVICE)
+            notifyPropertyChanged(275)
+        }
+
+        fun setChannelInvitationNotificationEnabled(notificationEnabledChannelInvitations: Boolean) {
+            notificationSettings.setEnabledFor(notificationEnabledChannelInvitations, NotificationSettingsType.CHANNEL_INVITATION)
+            notifyPropertyChanged(270)
+        }
+
+        fun setCalendarEventsNotificationEnabled(notificationEnabledCalendarEvents: Boolean) {
+            notificationSettings.setEnabledFor(notificationEnabledCalendarEvents, NotificationSettingsType.CALENDAR_EVENTS)
+            notifyPropertyChanged(269)
+        }
+
+        fun setPollsNotificationEnabled(notificationEnabledPolls: Boolean) {
+            notificationSettings.setEnabledFor(notificationEnabledPolls, NotificationSettingsType.POLLS)
+            notifyPropertyChanged(276)
+        }
+
+        fun setMembershipRequestNotificationEnabled(notificationEnabledMembershipRequests: Boolean) {
+            notificationSettings.setEnabledFor(notificationEnabledMembershipRequests, NotificationSettingsType.MEMBERSHIP_REQUEST)
+            notifyPropertyChanged(274)
+        }
+
+        @StringRes
+        private fun getNotificationStyleTextRes(settingsType: NotificationSettingsType): Int {
+            val hasSound = notificationSettings.getSoundUri(settingsType) != null
+            val hasVibration = notificationSettings.isVibrateFor(settingsType)
+
+            return if (hasSound && hasVibration) {
+                R.string.notification_style_sound_vibration
+            } else if (hasSound) {
+                R.string.notification_style_sound_only
+            } else if (hasVibration) {
+                R.string.notification_style_vibration_only
+            } else R.string.notification_style_silent
+        }
+    }
+}

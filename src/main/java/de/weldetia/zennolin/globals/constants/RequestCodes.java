@@ -1,0 +1,8 @@
+package de.weldetia.zennolin.globals.constants;
+
+/**
+ * An empty holder class that declares no request codes.
+ */
+public class RequestCodes {
+
+}

@@ -1,0 +1,7 @@
+package de.weldetia.zennolin.globals.constants;
+
+/**
+ * Not java.util.concurrent.TimeUnit. This class declares no members.
+ */
+public class TimeUnit {
+}

@@ -1,0 +1,8 @@
+package de.weldetia.zennolin.interfaces;
+
+import androidx.annotation.StringRes;
+
+public interface StringResInterface {
+    @StringRes
+    int getStringRes();
+}

@@ -1,0 +1,7 @@
+package de.weldetia.zennolin.interfaces.activity;
+
+/**
+ * Marker interface with no members; it only tags a type.
+ */
+public interface DeepLinkHandlerInterface {
+}

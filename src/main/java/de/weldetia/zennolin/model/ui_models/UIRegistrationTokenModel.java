@@ -1,0 +1,41 @@
+package de.weldetia.zennolin.model.ui_models;
+
+import android.os.Parcel;
+
+import androidx.annotation.NonNull;
+
+import de.weldetia.sortedlistbaseadapter.base.SortedListBaseElement;
+import de.weldetia.zennolin.utils.DateUtils;
+import de.weldetia.zennolin_api.model.user.RegistrationToken;
+
+/**
+ * List element wrapping a registration token, newest first.
+ */
+public class UIRegistrationTokenModel extends RegistrationToken
+        implements SortedListBaseElement<UIRegistrationTokenModel, Long> {
+
+    public UIRegistrationTokenModel(RegistrationToken token) {
+        super(token);
+    }
+
+    @Override
+    public int compareTo(@NonNull UIRegistrationTokenModel other) {
+        // Arguments swapped so later times sort first.
+        return DateUtils.compareDates(other.getTime(), getTime());
+    }
+
+    @Override
+    public boolean hasChangedFrom(UIRegistrationTokenModel oldItem) {
+        return isChanged(oldItem);
+    }
+
+    @Override
+    public UIRegistrationTokenModel copy() {
+        return new UIRegistrationTokenModel(this);
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+    }
+}

@@ -1,0 +1,441 @@
+package de.weldetia.zennolin.push_notifications.builder;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
+import com.google.errorprone.annotations.ForOverride;
+
+import de.weldetia.zennolin.R;
+import de.weldetia.zennolin.push_notifications.actions.ActionDeleteIntentReceiver;
+import de.weldetia.zennolin.push_notifications.actions.ActionLaunchApp;
+import de.weldetia.zennolin.push_notifications.actions.ActionOpenNotificationsReceiver;
+import de.weldetia.zennolin.push_notifications.events.NotificationCreatedEvent;
+import de.weldetia.zennolin.push_notifications.logging.PushLogger;
+import de.weldetia.zennolin.push_notifications.manager.PushNotificationManager;
+import de.weldetia.zennolin.push_notifications.model.BaseNotificationModel;
+import de.weldetia.zennolin.push_notifications.model.DBPushNotification;
+import de.weldetia.zennolin.settings.NotificationSettings;
+import de.weldetia.zennolin.settings.Settings;
+import de.weldetia.zennolin.utils.ResourceUtils;
+import de.weldetia.zennolin.utils.ui.ThemeUtils;
+import de.jalvirio.zennolin.stashlog.LogUtils;
+
+/**
+ * This is the base class for building push notifications.
+ */
+public abstract class BaseNotificationBuilder {
+    private static final String LOG_TAG = "Firebase__" + BaseNotificationBuilder.class.getSimpleName();
+
+    @NonNull
+    Context context;
+
+    @NonNull
+    NotificationCompat.Builder builder;
+
+    @NonNull
+    BaseNotificationModel model;
+
+    /**
+     * Read once in the constructor. Settings changes made later are not seen by an existing
+     * builder.
+     */
+    boolean censorshipEnabled;
+    NotificationSettings settings;
+
+    private boolean highPriority;
+
+    /**
+     * Create a notification builder with a specific push notification model
+     *
+     * @param context the application context
+     * @param model   the model holding additional infos
+     */
+    BaseNotificationBuilder(@NonNull Context context, @NonNull BaseNotificationModel<?> model) {
+        // The themed context is what resolves theme attributes such as the branding colour below.
+        // The compat builder is created with the caller's context instead.
+        this.context = ThemeUtils.createThemedContext(context);
+        this.model = model;
+
+        this.settings = Settings.getInstance(context).getNotificationSettings();
+
+        // Content is censored if either the global or the privacy setting asks for it
+        this.censorshipEnabled = Settings.getInstance(context).isPushCensorshipEnabled() || Settings.getInstance(context).getPrivacySettings().isCensorshipEnabled();
+
+        // getChannelId is an override called from the base constructor. It runs before subclass
+        // fields are initialised, so it must not depend on them.
+        this.builder = new NotificationCompat.Builder(context, getChannelId());
+        highPriority = false;
+    }
+
+    // region Loading images before notification is shown
+
+    public interface OnImageReadyListener {
+        void onImageReady(@Nullable Bitmap image);
+    }
+
+    abstract boolean shouldLoadImage();
+
+    abstract void loadImage(@NonNull OnImageReadyListener listener);
+
+    /**
+     * Builds again with the loaded image and posts under the same key, replacing the notification
+     * already shown. The image may be null.
+     */
+    private void showWithImage(Bitmap image) {
+        this.builder.setLargeIcon(image);
+        this.builder.H(true);
+        NotificationManagerCompat.from(this.context).notify(this.model.getKey(), builder.build());
+    }
+
+    // endregion
+
+    /**
+     * Checks if the general push notifications are enabled or disabled.
+     *
+     * @return true if enabled, false if disabled.
+     */
+    private boolean areNotificationsEnabled() {
+        return this.settings.isPushEnabled();
+    }
+
+    // region Build preconditions
+
+    /** builds this notification (does not show it) */
+    @Nullable
+    public Notification build() {
+        // prepares data for this notification
+        prepareContent(context, model);
+
+        // A key of -1 means no notification. build returns null, and show then logs and stops.
+        if (model.getKey() == -1) {
+            PushLogger.writeLog(LogUtils.LogLevel.WARNING, LOG_TAG, "Notification ID is -1 for some reason, show no notification. Are you sure you know what you are doing?");
+            return null;
+        }
+
+        PushLogger.debug(LOG_TAG, String.format("Push censorship [ %b ]", censorshipEnabled));
+
+        builder.L(getTitleResId())
+                .I(getSmallIconResId())
+                .m(false)
+                .w(createDeleteIntent())                                                                            // Intent to be triggered if this is deleted (swiped or cancelled, etc.)
+                .setSound(getSoundUri())                                                                            // Sound to be played with this push notification
+                .q(ResourceUtils.getThemeColor(this.context, R.attr.brandingColorPrimary));
+
+        String subText = this.getSubText();
+        if (subText != null) {
+            builder.O(subText);
+        }
+
+        PendingIntent contentIntent = this.createContentIntent();
+        if (contentIntent != null) {
+            builder.s(contentIntent);
+        }
+
+        // API 24 is Build.VERSION_CODES.N.
+        if (Build.VERSION.SDK_INT >= 24) {
+            builder.z(this.getGroupKey());
+        }
+
+        if (!this.isGroupable()) {
+            de.weldetia.zennolin.R(null);
+        } else {
+            builder.v(2);
+        }
+
+        if (highPriority) {
+            builder.H(true);
+        }
+
+        // The censored variant is used only when censorship is on and the model actually has
+        // content to censor. Otherwise the full content is applied.
+        if (this.censorshipEnabled && hasCensoredContent()) {
+            applyCensoredContent();
+        } else {
+            applyContent();
+        }
+
+        return builder.build();
+    }
+
+    /**
+     * Checks if requirements for the notification and different notification types are met.
+     * This checks for i.e. the channel switches.
+     *
+     * @return True if all preconditions are met, false otherwise.
+     */
+    @ForOverride
+    boolean arePreconditionsMet() {
+        return true;
+    }
+
+    /**
+     * If this notification should be shown always.
+     * Some notifications need to be displayed, even if all notifications are disabled
+     * in the app.
+     *
+     * @return True if always shown, false else.
+     */
+    protected boolean isAlwaysShown() {
+        return false;
+    }
+
+    // endregion
+
+    // region Show notification and pending intents
+
+    /** Show this notification. */
+    public void show() {
+        // Checks run in this order, all before building. DND blocks even notifications that are
+        // always shown. The global switch is skipped for always-shown ones. The per-type switch
+        // applies to all.
+        if (!arePreconditionsMet()) {
+            PushLogger.writeLog(LogUtils.LogLevel.INFO, LOG_TAG, "Notification preconditions are not met, do not show a notification.");
+            return;
+        }
+
+        // Some checks, prevent the notification from actually being built if not necessary
+        if (Settings.getInstance().getDNDSettings().isActive()) {
+            PushLogger.writeLog(LogUtils.LogLevel.INFO, LOG_TAG, "DND is active, return.");
+            return;
+        }
+
+        // Special notifications are always shown, since they have a reason
+        if (!this.areNotificationsEnabled() && !this.isAlwaysShown()) {
+            PushLogger.writeLog(LogUtils.LogLevel.INFO, LOG_TAG, "Push Notifications are disabled, return.");
+            return;
+        }
+
+        if (!this.isEnabledForType()) {
+            PushLogger.writeLog(LogUtils.LogLevel.INFO, LOG_TAG, String.format("Push Notifications for type %s are disabled, return.", getTypeName()));
+            return;
+        }
+
+        // build returns null only when the model key is -1.
+        Notification notification = build();
+        if (notification == null) {
+            PushLogger.writeLog(LogUtils.LogLevel.ERROR, LOG_TAG, "Notification was null.");
+            return;
+        }
+
+        // Receives the finished notification. Builder changes made after this point are not part
+        // of the posted notification.
+        onBeforeShow(notification);
+        PushLogger.debug(LOG_TAG, String.format("Show notification for type %s", getTypeName()));
+
+        if (shouldLoadImage()) {
+            Bitmap bitmap = PushNotificationManager.getInstance().getNotificationBitmap(model.getKey());
+            // With no cached bitmap, the notification is posted at once without an image. When
+            // loading completes it is posted again under the same key.
+            if (bitmap == null) {
+                showNotification(notification);
+                loadImage(image -> showWithImage(image));
+                return;
+            } else {
+                builder.setLargeIcon(bitmap);
+            }
+        }
+
+        showNotification(notification);
+    }
+
+    /**
+     * Override this method to do additional things before the notification is shown.
+     *
+     * @param notification The generated notification.
+     */
+    public void onBeforeShow(Notification notification) {
+
+    }
+
+    /**
+     * Show an already built notification.
+     *
+     * @param notification the notification to show.
+     */
+    private void showNotification(Notification notification) {
+        // The model key is the notification id, so a later notification with the same key replaces
+        // this one.
+        NotificationManagerCompat.from(context).notify(model.getKey(), notification);
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            this.showSummaryNotification();
+        }
+
+        // announce the created notification
+        DBPushNotification dbPushNotification = new DBPushNotification(this.model.getKey(), getType());
+
+        PushNotificationManager.getInstance().getEventBus().d(new NotificationCreatedEvent(context, dbPushNotification));
+        // Chat builders are kept by the manager under their notification key after posting.
+        if (this instanceof BaseNotificationBuilderChat) {
+            PushNotificationManager.getInstance().putChatNotificationBuilder(this.model.getKey(), (BaseNotificationBuilderChat) this);
+        }
+
+        onShowNotification2();
+    }
+
+
+    /** Called when the notification was created and displayed. */
+    void onShowNotification2() {
+        LogUtils.debug(LOG_TAG, "onShowNotification()");
+    }
+
+    /**
+     * Creates a deleteIntent with a pending intent that is triggered when a notification is canceled.
+     * (i.e. cleared from notification shade or swiped from shade)
+     *
+     * @return The pending intent to be triggered.
+     */
+    private PendingIntent createDeleteIntent() {
+        Intent intent = new Intent(context, ActionDeleteIntentReceiver.class);
+        intent.putExtra("notification_id", this.model.getKey());
+        intent.putExtra("notification_type", this.getType());
+
+        // The request code is key plus type, e.g. key 40 and type 2 give 42. With flags 0, an
+        // existing matching PendingIntent is returned as is, keeping the extras of its first
+        // creation.
+        return PendingIntent.getBroadcast(context, model.getKey() + this.getType(), intent, 0);
+    }
+
+    @Nullable
+    abstract String getSubText();
+
+    abstract String getChannelId();
+
+    abstract int getTitleResId();
+
+    /**
+     * Basically the group key, should be the same for all notifications to group them.
+     * Make this dependent on the notification type.
+     */
+    abstract String getGroupKey();
+
+    abstract int getSmallIconResId();
+
+    abstract Uri getSoundUri();
+
+    // region PendingIntent creation
+
+    abstract PendingIntent createContentIntent();
+
+    /**
+     * Create a PendingIntent that launches the app.
+     *
+     * @return A pending intent broadcast to the app launch receiver.
+     */
+    public PendingIntent createLaunchIntent() {
+        Intent launchAppIntent = new Intent(context, ActionLaunchApp.class);
+
+        // Uses the model key alone as the request code. The intent carries no extras.
+        return PendingIntent.getBroadcast(context, model.getKey(), launchAppIntent, 0);
+    }
+
+    /**
+     * The value passed as channelId is sent as the notification id extra. FLAG_UPDATE_CURRENT
+     * replaces the extras of a matching existing PendingIntent.
+     */
+    protected PendingIntent createOpenNotificationsIntent(int channelId, int requestCode) {
+        Intent opensChatIntent = new Intent(this.context, ActionOpenNotificationsReceiver.class);
+        opensChatIntent.putExtra("notification_id", channelId);
+        opensChatIntent.putExtra("notification_type", getType());
+
+        return PendingIntent.getBroadcast(context, requestCode, opensChatIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+    }
+
+    abstract boolean shouldShowSummary();
+
+    abstract int getSummaryTitleResId();
+
+    abstract String getSummaryText();
+
+    abstract PendingIntent getSummaryIntent();
+
+    abstract int getSummaryId();
+
+    /**
+     * Shows a summary notification for this push notification.
+     */
+    private void showSummaryNotification() {
+        // The summary uses the same channel and group key as the item, so the system groups them
+        // under it.
+        if (!this.shouldShowSummary()) {
+            return;
+        }
+
+        Notification summary = new NotificationCompat.Builder(this.context, this.getChannelId())
+                .L(this.getSummaryTitleResId())
+                .q(ResourceUtils.getThemeColor(this.context, R.attr.brandingColorPrimary))
+                .u(this.getSummaryText())
+                .setStyle(new NotificationCompat.InboxStyle())
+                .z(this.getGroupKey())
+                .A(2)
+                .B(true)
+                .s(this.getSummaryIntent())
+                .build();
+
+        // The summary is posted under getSummaryId, which must differ from item keys or it would
+        // replace one of them.
+        NotificationManagerCompat.from(this.context).notify(this.getSummaryId(), summary);
+    }
+
+    // endregion
+
+    // endregion
+
+    // region Notification content and censorship
+
+    /** Returns whether the model has content that can be censored */
+    abstract boolean hasCensoredContent();
+
+    /** Prepare the content of the model, like parsing and filtering */
+    abstract void prepareContent(@NonNull Context context, @NonNull BaseNotificationModel model);
+
+    /** Apply the content as defined to the notification */
+    abstract void applyContent();
+
+    /** Apply a censored (minimal) version of the content to the notification */
+    abstract void applyCensoredContent();
+
+    /**
+     * Gets whether this notifications should be grouped with others.
+     *
+     * @return Should message be grouped
+     */
+    abstract boolean isGroupable();
+
+    /**
+     * Sets whether this notification is built as high priority.
+     *
+     * @param isHighPriority Should the notification be high priority
+     */
+    public void setHighPriority(boolean isHighPriority) {
+        // Read only in build, so it must be set before build or show to take effect.
+        this.highPriority = isHighPriority;
+    }
+
+    /** The type of this notification. */
+    abstract int getType();
+
+    /** A small description of this notification (used only for logging). */
+    abstract String getTypeName();
+
+    /** Is this notification enabled for this type? */
+    abstract boolean isEnabledForType();
+
+    @NonNull
+    BaseNotificationModel getModel() {
+        return this.model;
+    }
+
+    // endregion
+
+}

@@ -1,0 +1,9 @@
+package de.weldetia.zennolin.push_notifications.builder
+
+import android.content.Context
+import de.weldetia.zennolin.push_notifications.model.BaseNotificationModel
+
+/**
+ * Adds nothing to the base builder. It exists so the upload service has its own builder type.
+ */
+class NotificationBuilderUploadServicePlaceholder(context: Context, notificationModel: BaseNotificationModel<*>) : BaseNotificationBuilder(context, notificationModel)

@@ -1,0 +1,7 @@
+package de.weldetia.zennolin.push_notifications.constants;
+
+/**
+ * Holds no members yet, so it reserves no identifiers.
+ */
+public class UniqueIDs {
+}

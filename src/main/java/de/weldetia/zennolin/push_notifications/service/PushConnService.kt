@@ -1,0 +1,41 @@
+package de.weldetia.zennolin.push_notifications.service
+
+import de.weldetia.zennolin.repository.BaseService
+import de.weldetia.zennolin.utils.ConnectionUtils
+import de.weldetia.zennolin_api.connection.PushConn
+import de.weldetia.zennolin_api.params.push.MuteData
+import de.weldetia.zennolin_api.response.ApiResponse
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.suspendCoroutine
+
+/**
+ * The connection is fetched once, when the object is first used, and kept for the rest of the
+ * process.
+ */
+object PushConnService : BaseService<PushConn>(ConnectionUtils.getConnection().push()) {
+
+    /**
+     * Sets the mute for the given [data].
+     */
+    suspend fun setMute(data: MuteData): ApiResponse<Long> =
+        suspendCoroutine { cont ->
+            getConnection().setMute(data, MuteCallback(cont), createErrorListener(cont))
+        }
+
+    /**
+     * Gets the mute state for the given [data].
+     */
+    suspend fun fetchMuteState(data: MuteData): ApiResponse<Boolean> =
+        suspendCoroutine { cont ->
+            getConnection().getMuteState(data, createResultListener(cont), createErrorListener(cont))
+        }
+
+    /**
+     * Adapts the listener callback to the coroutine, which must be resumed exactly once, either
+     * here or through the error listener.
+     */
+    private class MuteCallback(private val continuation: Continuation<ApiResponse<Long>>) : PushConn.MuteListener {
+        override fun onMuteResult(data: Long) = PushConnService.resumeWithResult(continuation, data)
+    }
+
+}

@@ -1,0 +1,1 @@
+package de.weldetia.zennolin.repository.loading.page

@@ -1,0 +1,33 @@
+package de.weldetia.zennolin.repository.loading.page
+
+import com.google.errorprone.annotations.ForOverride
+
+import de.weldetia.zennolin_api.model.connection.Error
+
+/**
+ * Keeps the default onEndReached usable from Java implementers.
+ */
+@JvmDefaultWithCompatibility
+interface PagedLoadingStatusListener<Model> {
+
+    /**
+     * Called when loading started.
+     */
+    fun onLoadStarted()
+
+    /**
+     * Called when data was loaded.
+     */
+    fun onDataLoaded(models: Collection<Model>?)
+
+    /**
+     * Called when an error occurred during loading.
+     */
+    fun onError(error: Error)
+
+    /**
+     * Called when no more data can be loaded.
+     */
+    @ForOverride
+    fun onEndReached() { }
+}

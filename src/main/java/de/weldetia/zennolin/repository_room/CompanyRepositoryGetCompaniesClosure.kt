@@ -1,0 +1,36 @@
+package de.weldetia.zennolin.repository_room
+
+import de.weldetia.zennolin.dataholder.DataHolder
+import de.weldetia.zennolin.repository_room.bound_resource.NetworkAndDBBoundResource_Room
+import de.weldetia.zennolin.repository_room.service.CompanyService
+import de.weldetia.zennolin.room.encrypted.entities.Company_Room
+import de.weldetia.zennolin.utils.DateUtils
+import de.weldetia.zennolin_api.model.company.Company
+import java.util.Date
+
+class CompanyRepositoryGetCompaniesClosure : NetworkAndDBBoundResource_Room() {
+
+    /**
+     * Must be set before shouldFetch runs, or lateinit access throws.
+     */
+    lateinit var callSource2: DataHolder.CallSource
+
+    override suspend fun fetchFromApi() = CompanyService.getCompanies()
+
+    override suspend fun loadFromDb() = BaseRepository.getDatabase().companyDao().observeCompanies()
+
+    // User-triggered calls always fetch; otherwise only when the stored timestamp is older than the limit.
+    override suspend fun shouldFetch(data: List<Company_Room>?): Boolean {
+        // With no stored timestamp, the outcome is left to DateUtils.isOutdated receiving null.
+        return callSource2 == DataHolder.CallSource.USER ||
+            DateUtils.isOutdated(CompanyRepository.timeStorage?.companiesLastUpdate, Date(), 60L)
+    }
+
+    override suspend fun saveToDb(item: List<Company>) {
+        // Only companies present in the response are deleted before insertion; rows for companies
+        // not returned are kept.
+        BaseRepository.getDatabase().companyDao().deleteCompanies(*item.map { it.id }.toLongArray())
+        BaseRepository.getDatabase().companyDao().insertCollection(item.map { Company_Room.fromBase(it) })
+    }
+
+}

@@ -1,0 +1,16 @@
+package de.weldetia.zennolin.repository_room.cache
+
+/** Interface for Caches in the Repository **/
+interface Cache<Key, Value> {
+    /** Inserts [value] into the cache using [key] as identifier **/
+    fun put(key: Key, value: Value)
+
+    /** Clears the cache **/
+    fun clear()
+
+    /** Returns the value connected with [key] if present, otherwise null **/
+    fun get(key: Key): Value?
+
+    /** Removes [key] and corresponding [Value] from cache. Returns the [Value] stored for the [key], otherwise null **/
+    fun remove(key: Key): Value?
+}

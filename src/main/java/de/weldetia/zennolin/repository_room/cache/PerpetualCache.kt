@@ -1,0 +1,38 @@
+package de.weldetia.zennolin.repository_room.cache
+
+/** Implementation of [Cache] using a [HashMap] for cache management. Does
+ * not automatically remove any elements from the cache (unless [remove] is called)
+ */
+class PerpetualCache<Key, Value> : Cache<Key, Value> {
+    /**
+     * Unbounded: entries stay until remove, removeKeys or clear is called.
+     */
+    private val store = HashMap<Key, Value>()
+
+    override fun put(key: Key, value: Value) {
+        store[key] = value
+    }
+
+    fun putAll(map: Map<Key, Value>) {
+        store.putAll(map)
+    }
+
+    /**
+     * Removing through the key view also drops the mapped values; keys not present are ignored.
+     */
+    fun removeKeys(keys: Set<Key>) {
+        store.keys.removeAll(keys)
+    }
+
+    override fun clear() {
+        store.clear()
+    }
+
+    override fun get(key: Key): Value? {
+        return store[key]
+    }
+
+    override fun remove(key: Key): Value? {
+        return store.remove(key)
+    }
+}

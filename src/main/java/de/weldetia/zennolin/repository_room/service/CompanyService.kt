@@ -1,0 +1,31 @@
+package de.weldetia.zennolin.repository_room.service
+
+import de.weldetia.zennolin.repository.BaseService
+import de.weldetia.zennolin.utils.ConnectionUtils
+import de.weldetia.zennolin_api.connection.CompanyConn
+import de.weldetia.zennolin_api.model.company.Company
+import de.weldetia.zennolin_api.params.company.CompanyData
+import de.weldetia.zennolin_api.response.ApiResponse
+import kotlin.coroutines.suspendCoroutine
+
+/**
+ * The company connection is taken once at initialisation and shared by both calls.
+ */
+object CompanyService : BaseService<CompanyConn>(ConnectionUtils.getConnection().company()) {
+
+	/**
+	 * Gets the details of a company with the given [data].
+	 *
+	 * @param data the required data to get the company details
+	 */
+	suspend fun createCompany(data: CompanyData) = suspendCoroutine<ApiResponse<Company>> { continuation ->
+		connection.getDetails(data, CompanyConn.DetailsListener { continuation.resumeWithData(it) }, continuation.errorListener)
+	}
+
+	/**
+	 * Gets all connected companies.
+	 */
+	suspend fun getCompanies() = suspendCoroutine<ApiResponse<List<Company>>> { continuation ->
+		connection.getMembers(CompanyConn.MemberListener { continuation.resumeWithData(it) }, continuation.errorListener)
+	}
+}

@@ -1,0 +1,18 @@
+package de.weldetia.zennolin.repository_room.service
+
+import de.weldetia.zennolin_api.connection.EventConn
+import de.weldetia.zennolin_api.model.events.Event
+import de.weldetia.zennolin_api.response.ApiResponse
+import kotlin.coroutines.Continuation
+
+/**
+ * Resumes loadEventDetails with the received list, which may be empty. Failures are handled by the
+ * error listener.
+ */
+internal class EventDetailsListener(
+    private val continuation: Continuation<ApiResponse<List<Event>>>
+) : EventConn.EventsDetailsListener {
+    override fun onEventsDetailsReceived(events: List<Event>) {
+        EventService.resumeWithResult(continuation, events)
+    }
+}

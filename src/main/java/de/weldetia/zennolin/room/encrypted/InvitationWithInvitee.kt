@@ -1,0 +1,19 @@
+package de.weldetia.zennolin.room.encrypted
+
+import androidx.room.Embedded
+import androidx.room.Relation
+import de.weldetia.zennolin.room.encrypted.entities.Invitation_Room
+import de.weldetia.zennolin.users.db.User_Room
+
+/**
+ * Entity used by room, for accessing relation of table: [Invitation_Room]
+ */
+data class InvitationWithInvitee(
+    @Embedded
+    val invitations: Invitation_Room,
+    @Relation(
+        parentColumn = "invitee",
+        entityColumn = "user_id"
+    )
+    val invitee: User_Room
+)

@@ -1,0 +1,19 @@
+package de.weldetia.zennolin.room.encrypted
+
+import androidx.room.Embedded
+import androidx.room.Relation
+import de.weldetia.zennolin.users.db.User_Room
+import de.weldetia.zennolin.users.db.VerifiedPublicKey
+
+/**
+ * Entity used by room, for accessing relation of table: [User_Room]
+ */
+data class VerifiedUser(
+    @Embedded
+    val user: User_Room,
+    @Relation(
+        parentColumn = "userID",
+        entityColumn = "userID"
+    )
+    val verifiedPublicKey: VerifiedPublicKey?
+)

@@ -1,0 +1,18 @@
+package de.weldetia.zennolin.room.encrypted.daos
+
+import androidx.room.Dao
+import androidx.room.Query
+import de.weldetia.zennolin.room.encrypted.entities.EventFilter_Room
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Room DAO for event filters; insert, update and delete come from BaseDao.
+ */
+@Dao
+interface EventFilterDao : BaseDao<EventFilter_Room> {
+    /**
+     * Emits again whenever the eventfilter table changes.
+     */
+    @Query("SELECT * FROM eventfilter")
+    fun getAll(): Flow<List<EventFilter_Room>>
+}

@@ -1,0 +1,28 @@
+package de.weldetia.zennolin.room.encrypted.daos
+
+import androidx.room.Dao
+import androidx.room.Query
+import de.weldetia.zennolin.room.encrypted.entities.MgInboundGroupSession
+import kotlinx.coroutines.flow.Flow
+
+@Dao
+interface MgInboundGroupSessionDao : BaseDao<MgInboundGroupSession> {
+
+    /**
+     * A session is identified by its session ID together with its room ID. The same session ID in
+     * another room is a separate row.
+     */
+    @Query("SELECT * FROM MgInboundGroupSessions WHERE sessionID = :sessionID AND mxRoomID = :mxRoomID")
+    fun observeSession(sessionID: String, mxRoomID: String): Flow<MgInboundGroupSession?>
+
+    /**
+     * Replaces only the stored pickle and does nothing if no row matches. This is not suspend, so
+     * callers must run it off the main thread.
+     */
+    @Query("UPDATE MgInboundGroupSessions SET pickled = :pickled WHERE mxRoomID = :mxRoomID AND sessionID = :sessionID")
+    fun updatePickled(mxRoomID: String, sessionID: String, pickled: String)
+
+    @Query("DELETE FROM MgInboundGroupSessions WHERE mxRoomID = :mxRoomID AND sessionID = :sessionID")
+    fun deleteSession(mxRoomID: String, sessionID: String)
+
+}

@@ -1,0 +1,871 @@
+package de.weldetia.zennolin.room.encrypted.daos;
+
+import android.database.Cursor;
+import android.os.CancellationSignal;
+
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.EntityUpsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import de.weldetia.zennolin.room.encrypted.entities.MgSharedSession;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import kotlinx.coroutines.flow.Flow;
+
+/**
+ * Room DAO for the `MgSharedSessions` table. Every write and delete matches rows on the four
+ * columns sessionID, mxUserID, mxDeviceID and mxDeviceIdentityKey, so those four together act as
+ * the row identity.
+ */
+public final class MgSharedSessionDao_Impl implements MgSharedSessionDao {
+  private final RoomDatabase __db;
+
+  private final EntityInsertionAdapter<MgSharedSession> __insertionAdapterOfMgSharedSession;
+
+  private final EntityInsertionAdapter<MgSharedSession> __insertionAdapterOfMgSharedSession_1;
+
+  private final EntityDeletionOrUpdateAdapter<MgSharedSession> __deletionAdapterOfMgSharedSession;
+
+  private final EntityDeletionOrUpdateAdapter<MgSharedSession> __updateAdapterOfMgSharedSession;
+
+  private final EntityUpsertionAdapter<MgSharedSession> __upsertionAdapterOfMgSharedSession;
+
+  public MgSharedSessionDao_Impl(final RoomDatabase __db) {
+    this.__db = __db;
+    this.__insertionAdapterOfMgSharedSession = new EntityInsertionAdapter<MgSharedSession>(__db) {
+      @Override
+      public String e() {
+        // OR REPLACE overwrites a row that has the same identity, including its chainIndex. Every
+        // insert path except the "ignore" ones goes through this adapter.
+        return "INSERT OR REPLACE INTO `MgSharedSessions` (`sessionID`,`mxUserID`,`mxDeviceID`,`mxDeviceIdentityKey`,`mxRoomID`,`scUserID`,`algorithm`,`chainIndex`) VALUES (?,?,?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void i(final SupportSQLiteStatement statement,
+          final MgSharedSession entity) {
+        if (entity.getSessionIdValue() == null) {
+          statement.Y7(1);
+        } else {
+          statement.j5(1, entity.getSessionIdValue());
+        }
+        if (entity.getMxUserIdValue() == null) {
+          statement.Y7(2);
+        } else {
+          statement.j5(2, entity.getMxUserIdValue());
+        }
+        if (entity.getMxDeviceIdValue() == null) {
+          statement.Y7(3);
+        } else {
+          statement.j5(3, entity.getMxDeviceIdValue());
+        }
+        if (entity.getMxDeviceIdentityKeyValue() == null) {
+          statement.Y7(4);
+        } else {
+          statement.j5(4, entity.getMxDeviceIdentityKeyValue());
+        }
+        if (entity.getMxRoomIdValue() == null) {
+          statement.Y7(5);
+        } else {
+          statement.j5(5, entity.getMxRoomIdValue());
+        }
+        if (entity.getScUserIdValue() == null) {
+          statement.Y7(6);
+        } else {
+          // scUserID is the only column besides chainIndex that is bound as an integer. It is read
+          // back as a Long, so it can be null.
+          statement.t6(6, entity.getScUserIdValue());
+        }
+        if (entity.getAlgorithmValue() == null) {
+          statement.Y7(7);
+        } else {
+          statement.j5(7, entity.getAlgorithmValue());
+        }
+        // chainIndex is always bound as a number. Every other column may be bound as NULL.
+        statement.t6(8, entity.getChainIndexValue());
+      }
+    };
+    this.__insertionAdapterOfMgSharedSession_1 = new EntityInsertionAdapter<MgSharedSession>(__db) {
+      @Override
+      public String e() {
+        // OR IGNORE leaves an existing row with the same identity untouched. Use this adapter when
+        // stored values must not be overwritten.
+        return "INSERT OR IGNORE INTO `MgSharedSessions` (`sessionID`,`mxUserID`,`mxDeviceID`,`mxDeviceIdentityKey`,`mxRoomID`,`scUserID`,`algorithm`,`chainIndex`) VALUES (?,?,?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void i(final SupportSQLiteStatement statement,
+          final MgSharedSession entity) {
+        if (entity.getSessionIdValue() == null) {
+          statement.Y7(1);
+        } else {
+          statement.j5(1, entity.getSessionIdValue());
+        }
+        if (entity.getMxUserIdValue() == null) {
+          statement.Y7(2);
+        } else {
+          statement.j5(2, entity.getMxUserIdValue());
+        }
+        if (entity.getMxDeviceIdValue() == null) {
+          statement.Y7(3);
+        } else {
+          statement.j5(3, entity.getMxDeviceIdValue());
+        }
+        if (entity.getMxDeviceIdentityKeyValue() == null) {
+          statement.Y7(4);
+        } else {
+          statement.j5(4, entity.getMxDeviceIdentityKeyValue());
+        }
+        if (entity.getMxRoomIdValue() == null) {
+          statement.Y7(5);
+        } else {
+          statement.j5(5, entity.getMxRoomIdValue());
+        }
+        if (entity.getScUserIdValue() == null) {
+          statement.Y7(6);
+        } else {
+          statement.t6(6, entity.getScUserIdValue());
+        }
+        if (entity.getAlgorithmValue() == null) {
+          statement.Y7(7);
+        } else {
+          statement.j5(7, entity.getAlgorithmValue());
+        }
+        statement.t6(8, entity.getChainIndexValue());
+      }
+    };
+    this.__deletionAdapterOfMgSharedSession = new EntityDeletionOrUpdateAdapter<MgSharedSession>(__db) {
+      @Override
+      public String e() {
+        // Only the four identity columns are compared. Other fields of the passed entity have no
+        // effect on which row is deleted.
+        return "DELETE FROM `MgSharedSessions` WHERE `sessionID` = ? AND `mxUserID` = ? AND `mxDeviceID` = ? AND `mxDeviceIdentityKey` = ?";
+      }
+
+      @Override
+      public void i(final SupportSQLiteStatement statement,
+          final MgSharedSession entity) {
+        if (entity.getSessionIdValue() == null) {
+          statement.Y7(1);
+        } else {
+          statement.j5(1, entity.getSessionIdValue());
+        }
+        if (entity.getMxUserIdValue() == null) {
+          statement.Y7(2);
+        } else {
+          statement.j5(2, entity.getMxUserIdValue());
+        }
+        if (entity.getMxDeviceIdValue() == null) {
+          statement.Y7(3);
+        } else {
+          statement.j5(3, entity.getMxDeviceIdValue());
+        }
+        if (entity.getMxDeviceIdentityKeyValue() == null) {
+          statement.Y7(4);
+        } else {
+          statement.j5(4, entity.getMxDeviceIdentityKeyValue());
+        }
+      }
+    };
+    this.__updateAdapterOfMgSharedSession = new EntityDeletionOrUpdateAdapter<MgSharedSession>(__db) {
+      @Override
+      public String e() {
+        // The ABORT conflict rule makes a clash with another row's identity fail the statement. It
+        // never replaces that other row.
+        return "UPDATE OR ABORT `MgSharedSessions` SET `sessionID` = ?,`mxUserID` = ?,`mxDeviceID` = ?,`mxDeviceIdentityKey` = ?,`mxRoomID` = ?,`scUserID` = ?,`algorithm` = ?,`chainIndex` = ? WHERE `sessionID` = ? AND `mxUserID` = ? AND `mxDeviceID` = ? AND `mxDeviceIdentityKey` = ?";
+      }
+
+      @Override
+      public void i(final SupportSQLiteStatement statement,
+          final MgSharedSession entity) {
+        if (entity.getSessionIdValue() == null) {
+          statement.Y7(1);
+        } else {
+          statement.j5(1, entity.getSessionIdValue());
+        }
+        if (entity.getMxUserIdValue() == null) {
+          statement.Y7(2);
+        } else {
+          statement.j5(2, entity.getMxUserIdValue());
+        }
+        if (entity.getMxDeviceIdValue() == null) {
+          statement.Y7(3);
+        } else {
+          statement.j5(3, entity.getMxDeviceIdValue());
+        }
+        if (entity.getMxDeviceIdentityKeyValue() == null) {
+          statement.Y7(4);
+        } else {
+          statement.j5(4, entity.getMxDeviceIdentityKeyValue());
+        }
+        if (entity.getMxRoomIdValue() == null) {
+          statement.Y7(5);
+        } else {
+          statement.j5(5, entity.getMxRoomIdValue());
+        }
+        if (entity.getScUserIdValue() == null) {
+          statement.Y7(6);
+        } else {
+          statement.t6(6, entity.getScUserIdValue());
+        }
+        if (entity.getAlgorithmValue() == null) {
+          statement.Y7(7);
+        } else {
+          statement.j5(7, entity.getAlgorithmValue());
+        }
+        statement.t6(8, entity.getChainIndexValue());
+        // Parameters 9 to 12 fill the WHERE clause with the entity's own identity values. A row
+        // whose identity changed in memory will therefore not be found.
+        if (entity.getSessionIdValue() == null) {
+          statement.Y7(9);
+        } else {
+          statement.j5(9, entity.getSessionIdValue());
+        }
+        if (entity.getMxUserIdValue() == null) {
+          statement.Y7(10);
+        } else {
+          statement.j5(10, entity.getMxUserIdValue());
+        }
+        if (entity.getMxDeviceIdValue() == null) {
+          statement.Y7(11);
+        } else {
+          statement.j5(11, entity.getMxDeviceIdValue());
+        }
+        if (entity.getMxDeviceIdentityKeyValue() == null) {
+          statement.Y7(12);
+        } else {
+          statement.j5(12, entity.getMxDeviceIdentityKeyValue());
+        }
+      }
+    };
+    this.__upsertionAdapterOfMgSharedSession = new EntityUpsertionAdapter<>(
+        new EntityInsertionAdapter<MgSharedSession>(__db) {
+          @Override
+          public String e() {
+            // A plain INSERT with no conflict clause, so a clash on the four identity columns
+            // raises an error instead of replacing the row. The upsert pairing depends on that
+            // error.
+            return "INSERT INTO `MgSharedSessions` (`sessionID`,`mxUserID`,`mxDeviceID`,`mxDeviceIdentityKey`,`mxRoomID`,`scUserID`,`algorithm`,`chainIndex`) VALUES (?,?,?,?,?,?,?,?)";
+          }
+
+          @Override
+          public void i(final SupportSQLiteStatement statement,
+              final MgSharedSession entity) {
+            if (entity.getSessionIdValue() == null) {
+              statement.Y7(1);
+            } else {
+              statement.j5(1, entity.getSessionIdValue());
+            }
+            if (entity.getMxUserIdValue() == null) {
+              statement.Y7(2);
+            } else {
+              statement.j5(2, entity.getMxUserIdValue());
+            }
+            if (entity.getMxDeviceIdValue() == null) {
+              statement.Y7(3);
+            } else {
+              statement.j5(3, entity.getMxDeviceIdValue());
+            }
+            if (entity.getMxDeviceIdentityKeyValue() == null) {
+              statement.Y7(4);
+            } else {
+              statement.j5(4, entity.getMxDeviceIdentityKeyValue());
+            }
+            if (entity.getMxRoomIdValue() == null) {
+              statement.Y7(5);
+            } else {
+              statement.j5(5, entity.getMxRoomIdValue());
+            }
+            if (entity.getScUserIdValue() == null) {
+              statement.Y7(6);
+            } else {
+              statement.t6(6, entity.getScUserIdValue());
+            }
+            if (entity.getAlgorithmValue() == null) {
+              statement.Y7(7);
+            } else {
+              statement.j5(7, entity.getAlgorithmValue());
+            }
+            statement.t6(8, entity.getChainIndexValue());
+          }
+        },
+        new EntityDeletionOrUpdateAdapter<MgSharedSession>(__db) {
+          @Override
+          public String e() {
+            // This UPDATE matches on the same four columns as the INSERT above. An update that
+            // matches nothing is how this pairing tells whether a row already exists. Keep both
+            // column lists in step.
+            return "UPDATE `MgSharedSessions` SET `sessionID` = ?,`mxUserID` = ?,`mxDeviceID` = ?,`mxDeviceIdentityKey` = ?,`mxRoomID` = ?,`scUserID` = ?,`algorithm` = ?,`chainIndex` = ? WHERE `sessionID` = ? AND `mxUserID` = ? AND `mxDeviceID` = ? AND `mxDeviceIdentityKey` = ?";
+          }
+
+          @Override
+          public void i(final SupportSQLiteStatement statement,
+              final MgSharedSession entity) {
+            if (entity.getSessionIdValue() == null) {
+              statement.Y7(1);
+            } else {
+              statement.j5(1, entity.getSessionIdValue());
+            }
+            if (entity.getMxUserIdValue() == null) {
+              statement.Y7(2);
+            } else {
+              statement.j5(2, entity.getMxUserIdValue());
+            }
+            if (entity.getMxDeviceIdValue() == null) {
+              statement.Y7(3);
+            } else {
+              statement.j5(3, entity.getMxDeviceIdValue());
+            }
+            if (entity.getMxDeviceIdentityKeyValue() == null) {
+              statement.Y7(4);
+            } else {
+              statement.j5(4, entity.getMxDeviceIdentityKeyValue());
+            }
+            if (entity.getMxRoomIdValue() == null) {
+              statement.Y7(5);
+            } else {
+              statement.j5(5, entity.getMxRoomIdValue());
+            }
+            if (entity.getScUserIdValue() == null) {
+              statement.Y7(6);
+            } else {
+              statement.t6(6, entity.getScUserIdValue());
+            }
+            if (entity.getAlgorithmValue() == null) {
+              statement.Y7(7);
+            } else {
+              statement.j5(7, entity.getAlgorithmValue());
+            }
+            statement.t6(8, entity.getChainIndexValue());
+            // Parameters 9 to 12 repeat the identity columns for the WHERE clause. Because the SET
+            // clause writes the same values back, an update can never move a row to a different
+            // identity.
+            if (entity.getSessionIdValue() == null) {
+              statement.Y7(9);
+            } else {
+              statement.j5(9, entity.getSessionIdValue());
+            }
+            if (entity.getMxUserIdValue() == null) {
+              statement.Y7(10);
+            } else {
+              statement.j5(10, entity.getMxUserIdValue());
+            }
+            if (entity.getMxDeviceIdValue() == null) {
+              statement.Y7(11);
+            } else {
+              statement.j5(11, entity.getMxDeviceIdValue());
+            }
+            if (entity.getMxDeviceIdentityKeyValue() == null) {
+              statement.Y7(12);
+            } else {
+              statement.j5(12, entity.getMxDeviceIdentityKeyValue());
+            }
+          }
+        });
+  }
+
+  @Override
+  public void insertCollection(final Collection<? extends MgSharedSession> rooms) {
+    // The batch runs inside one transaction. If any row fails, the changes are not committed, so
+    // the batch is all-or-nothing.
+    __db.d();
+    __db.e();
+    try {
+      __insertionAdapterOfMgSharedSession.j(rooms);
+      __db.Q();
+    } finally {
+      __db.k();
+    }
+  }
+
+  @Override
+  public Object deleteSuspend(final MgSharedSession[] sessions,
+      final Continuation<? super Unit> continuation) {
+    // The true flag marks this as a write run in a transaction. The whole array is deleted or none
+    // of it is.
+    return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+      @Override
+      public Unit call() throws Exception {
+        __db.e();
+        try {
+          __deletionAdapterOfMgSharedSession.l(sessions);
+          __db.Q();
+          return Unit.a;
+        } finally {
+          __db.k();
+        }
+      }
+    }, continuation);
+  }
+
+  @Override
+  public Object insertIgnoreSuspend(final MgSharedSession[] sessions,
+      final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+      @Override
+      public Unit call() throws Exception {
+        __db.e();
+        try {
+          // Rows whose identity already exists are skipped silently. The remaining rows are still
+          // written.
+          __insertionAdapterOfMgSharedSession_1.l(sessions);
+          __db.Q();
+          return Unit.a;
+        } finally {
+          __db.k();
+        }
+      }
+    }, continuation);
+  }
+
+  @Override
+  public Object getSharedWithPerUser(final String mxRoomID, final String sessionID,
+      final String algorithm,
+      final Continuation<? super Map<String, ? extends List<MgSharedSession>>> continuation) {
+    // All three filters use `=`. A null argument is bound as NULL, which never equals anything in
+    // SQL, so that call returns an empty map.
+    final String _sql = "SELECT * FROM MgSharedSessions WHERE mxRoomID = ? AND sessionID = ? AND algorithm = ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(_sql, 3);
+    int _argIndex = 1;
+    if (mxRoomID == null) {
+      _statement.Y7(_argIndex);
+    } else {
+      _statement.j5(_argIndex, mxRoomID);
+    }
+    _argIndex = 2;
+    if (sessionID == null) {
+      _statement.Y7(_argIndex);
+    } else {
+      _statement.j5(_argIndex, sessionID);
+    }
+    _argIndex = 3;
+    if (algorithm == null) {
+      _statement.Y7(_argIndex);
+    } else {
+      _statement.j5(_argIndex, algorithm);
+    }
+    final CancellationSignal _cancellationSignal = DBUtil.a();
+    // A one-shot read. The cancellation signal lets the query be stopped if the calling coroutine
+    // is cancelled.
+    return CoroutinesRoom.b(__db, false, _cancellationSignal, new Callable<Map<String, ? extends List<MgSharedSession>>>() {
+      @Override
+      public Map<String, ? extends List<MgSharedSession>> call() throws Exception {
+        final Cursor _cursor = DBUtil.f(__db, _statement, false, null);
+        try {
+          final int _cursorIndexOfMxUserID = CursorUtil.e(_cursor, "mxUserID");
+          final int _cursorIndexOfSessionID = CursorUtil.e(_cursor, "sessionID");
+          // The same column is looked up twice: once for the grouping key and once for the
+          // entity's own field. Both indexes point to the same column.
+          final int _cursorIndexOfMxUserID_1 = CursorUtil.e(_cursor, "mxUserID");
+          final int _cursorIndexOfMxDeviceID = CursorUtil.e(_cursor, "mxDeviceID");
+          final int _cursorIndexOfMxDeviceIdentityKey = CursorUtil.e(_cursor, "mxDeviceIdentityKey");
+          final int _cursorIndexOfMxRoomID = CursorUtil.e(_cursor, "mxRoomID");
+          final int _cursorIndexOfScUserID = CursorUtil.e(_cursor, "scUserID");
+          final int _cursorIndexOfAlgorithm = CursorUtil.e(_cursor, "algorithm");
+          final int _cursorIndexOfChainIndex = CursorUtil.e(_cursor, "chainIndex");
+          // Sessions grouped by their mxUserID column
+          final Map<String, List<MgSharedSession>> _result = new LinkedHashMap<String, List<MgSharedSession>>();
+          while (_cursor.moveToNext()) {
+            final String _key;
+            // A NULL mxUserID becomes a null map key. LinkedHashMap allows a null key, so those
+            // rows are grouped together instead of being dropped.
+            if (_cursor.isNull(_cursorIndexOfMxUserID)) {
+              _key = null;
+            } else {
+              _key = _cursor.getString(_cursorIndexOfMxUserID);
+            }
+            List<MgSharedSession> _tmp_1;
+            if (_result.containsKey(_key)) {
+              _tmp_1 = _result.get(_key);
+            } else {
+              _tmp_1 = new ArrayList<MgSharedSession>();
+              _result.put(_key, _tmp_1);
+            }
+            // A row whose every column is NULL adds no session. Its key's list was already created
+            // above, so such a key still appears in the map with an empty list.
+            if (_cursor.isNull(_cursorIndexOfSessionID)
+                && _cursor.isNull(_cursorIndexOfMxUserID_1)
+                && _cursor.isNull(_cursorIndexOfMxDeviceID)
+                && _cursor.isNull(_cursorIndexOfMxDeviceIdentityKey)
+                && _cursor.isNull(_cursorIndexOfMxRoomID)
+                && _cursor.isNull(_cursorIndexOfScUserID)
+                && _cursor.isNull(_cursorIndexOfAlgorithm)
+                && _cursor.isNull(_cursorIndexOfChainIndex)) {
+              continue;
+            }
+            final String _tmpSessionId;
+            if (_cursor.isNull(_cursorIndexOfSessionID)) {
+              _tmpSessionId = null;
+            } else {
+              _tmpSessionId = _cursor.getString(_cursorIndexOfSessionID);
+            }
+            final String _tmpMxUserId;
+            if (_cursor.isNull(_cursorIndexOfMxUserID_1)) {
+              _tmpMxUserId = null;
+            } else {
+              _tmpMxUserId = _cursor.getString(_cursorIndexOfMxUserID_1);
+            }
+            final String _tmpMxDeviceId;
+            if (_cursor.isNull(_cursorIndexOfMxDeviceID)) {
+              _tmpMxDeviceId = null;
+            } else {
+              _tmpMxDeviceId = _cursor.getString(_cursorIndexOfMxDeviceID);
+            }
+            final String _tmpMxDeviceIdentityKey;
+            if (_cursor.isNull(_cursorIndexOfMxDeviceIdentityKey)) {
+              _tmpMxDeviceIdentityKey = null;
+            } else {
+              _tmpMxDeviceIdentityKey = _cursor.getString(_cursorIndexOfMxDeviceIdentityKey);
+            }
+            final String _tmpMxRoomId;
+            if (_cursor.isNull(_cursorIndexOfMxRoomID)) {
+              _tmpMxRoomId = null;
+            } else {
+              _tmpMxRoomId = _cursor.getString(_cursorIndexOfMxRoomID);
+            }
+            final Long _tmpScUserId;
+            if (_cursor.isNull(_cursorIndexOfScUserID)) {
+              _tmpScUserId = null;
+            } else {
+              _tmpScUserId = _cursor.getLong(_cursorIndexOfScUserID);
+            }
+            final String _tmpAlgorithm;
+            if (_cursor.isNull(_cursorIndexOfAlgorithm)) {
+              _tmpAlgorithm = null;
+            } else {
+              _tmpAlgorithm = _cursor.getString(_cursorIndexOfAlgorithm);
+            }
+            final int _tmpChainIndex;
+            // chainIndex is read without a NULL check. A NULL value in the column would come back
+            // as 0.
+            _tmpChainIndex = _cursor.getInt(_cursorIndexOfChainIndex);
+            _tmp_1.add(new MgSharedSession(_tmpSessionId,_tmpMxUserId,_tmpMxDeviceId,_tmpMxDeviceIdentityKey,_tmpMxRoomId,_tmpScUserId,_tmpAlgorithm,_tmpChainIndex));
+          }
+          return _result;
+        } finally {
+          // The cursor and the query statement are both released after this one read, whether it
+          // succeeds or throws.
+          _cursor.close();
+          _statement.release();
+        }
+      }
+    }, continuation);
+  }
+
+  @Override
+  public Object insertSuspend(final MgSharedSession[] rooms, final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+      @Override
+      public Unit call() throws Exception {
+        __db.e();
+        try {
+          __insertionAdapterOfMgSharedSession.l(rooms);
+          __db.Q();
+          return Unit.a;
+        } finally {
+          __db.k();
+        }
+      }
+    }, continuation);
+  }
+
+  @Override
+  public void insertArray(final MgSharedSession... rooms) {
+    __db.d();
+    __db.e();
+    try {
+      __insertionAdapterOfMgSharedSession.l(rooms);
+      __db.Q();
+    } finally {
+      __db.k();
+    }
+  }
+
+  @Override
+  public Object updateSuspend(final MgSharedSession[] sessions,
+      final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+      @Override
+      public Unit call() throws Exception {
+        __db.e();
+        try {
+          // An entity with no stored row changes nothing and raises no error.
+          __updateAdapterOfMgSharedSession.l(sessions);
+          __db.Q();
+          return Unit.a;
+        } finally {
+          __db.k();
+        }
+      }
+    }, continuation);
+  }
+
+  @Override
+  public void updateArray(final MgSharedSession... rooms) {
+    __db.d();
+    __db.e();
+    try {
+      __updateAdapterOfMgSharedSession.l(rooms);
+      __db.Q();
+    } finally {
+      __db.k();
+    }
+  }
+
+  @Override
+  public Object upsertSuspend(final MgSharedSession[] objects,
+      final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+      @Override
+      public Unit call() throws Exception {
+        __db.e();
+        try {
+          // Each entity is inserted, or updated when the insert clashes on the identity columns.
+          // This runs inside the surrounding transaction.
+          __upsertionAdapterOfMgSharedSession.d(objects);
+          __db.Q();
+          return Unit.a;
+        } finally {
+          __db.k();
+        }
+      }
+    }, continuation);
+  }
+
+  @Override
+  public Object upsertCollectionSuspend(final Collection<? extends MgSharedSession> objects,
+      final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+      @Override
+      public Unit call() throws Exception {
+        __db.e();
+        try {
+          __upsertionAdapterOfMgSharedSession.b(objects);
+          __db.Q();
+          return Unit.a;
+        } finally {
+          __db.k();
+        }
+      }
+    }, continuation);
+  }
+
+  @Override
+  public Object deleteCollectionSuspend(final Collection<? extends MgSharedSession> objects,
+      final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+      @Override
+      public Unit call() throws Exception {
+        __db.e();
+        try {
+          __deletionAdapterOfMgSharedSession.k(objects);
+          __db.Q();
+          return Unit.a;
+        } finally {
+          __db.k();
+        }
+      }
+    }, continuation);
+  }
+
+  @Override
+  public Object updateCollectionSuspend(final Collection<? extends MgSharedSession> objects,
+      final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+      @Override
+      public Unit call() throws Exception {
+        __db.e();
+        try {
+          __updateAdapterOfMgSharedSession.k(objects);
+          __db.Q();
+          return Unit.a;
+        } finally {
+          __db.k();
+        }
+      }
+    }, continuation);
+  }
+
+  @Override
+  public void updateCollection(final Collection<? extends MgSharedSession> rooms) {
+    __db.d();
+    __db.e();
+    try {
+      __updateAdapterOfMgSharedSession.k(rooms);
+      __db.Q();
+    } finally {
+      __db.k();
+    }
+  }
+
+  @Override
+  public Object insertIgnoreCollectionSuspend(final Collection<? extends MgSharedSession> objects,
+      final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+      @Override
+      public Unit call() throws Exception {
+        __db.e();
+        try {
+          __insertionAdapterOfMgSharedSession_1.j(objects);
+          __db.Q();
+          return Unit.a;
+        } finally {
+          __db.k();
+        }
+      }
+    }, continuation);
+  }
+
+  @Override
+  public Flow<MgSharedSession> observeSharedSession(final String sessionID, final String mxUserID,
+      final String mxDeviceID, final String mxDeviceIdentityKey) {
+    // A null argument here matches no row, because `= NULL` is never true. The flow then emits
+    // null.
+    final String _sql = "SELECT * FROM MgSharedSessions WHERE sessionID = ? AND mxUserID = ? AND mxDeviceID = ? AND mxDeviceIdentityKey = ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(_sql, 4);
+    int _argIndex = 1;
+    if (sessionID == null) {
+      _statement.Y7(_argIndex);
+    } else {
+      _statement.j5(_argIndex, sessionID);
+    }
+    _argIndex = 2;
+    if (mxUserID == null) {
+      _statement.Y7(_argIndex);
+    } else {
+      _statement.j5(_argIndex, mxUserID);
+    }
+    _argIndex = 3;
+    if (mxDeviceID == null) {
+      _statement.Y7(_argIndex);
+    } else {
+      _statement.j5(_argIndex, mxDeviceID);
+    }
+    _argIndex = 4;
+    if (mxDeviceIdentityKey == null) {
+      _statement.Y7(_argIndex);
+    } else {
+      _statement.j5(_argIndex, mxDeviceIdentityKey);
+    }
+    // The table name tells the flow which table to watch. Every change to MgSharedSessions re-runs
+    // this query, even changes to other sessions.
+    return CoroutinesRoom.a(__db, false, new String[] {"MgSharedSessions"}, new Callable<MgSharedSession>() {
+      @Override
+      public MgSharedSession call() throws Exception {
+        final Cursor _cursor = DBUtil.f(__db, _statement, false, null);
+        try {
+          final int _cursorIndexOfSessionID = CursorUtil.e(_cursor, "sessionID");
+          final int _cursorIndexOfMxUserID = CursorUtil.e(_cursor, "mxUserID");
+          final int _cursorIndexOfMxDeviceID = CursorUtil.e(_cursor, "mxDeviceID");
+          final int _cursorIndexOfMxDeviceIdentityKey = CursorUtil.e(_cursor, "mxDeviceIdentityKey");
+          final int _cursorIndexOfMxRoomID = CursorUtil.e(_cursor, "mxRoomID");
+          final int _cursorIndexOfScUserID = CursorUtil.e(_cursor, "scUserID");
+          final int _cursorIndexOfAlgorithm = CursorUtil.e(_cursor, "algorithm");
+          final int _cursorIndexOfChainIndex = CursorUtil.e(_cursor, "chainIndex");
+          final MgSharedSession _result;
+          // Only the first matching row is read. The result is null when no row matches, so the
+          // flow can emit null.
+          if (_cursor.moveToFirst()) {
+            final String _tmpSessionId;
+            if (_cursor.isNull(_cursorIndexOfSessionID)) {
+              _tmpSessionId = null;
+            } else {
+              _tmpSessionId = _cursor.getString(_cursorIndexOfSessionID);
+            }
+            final String _tmpMxUserId;
+            if (_cursor.isNull(_cursorIndexOfMxUserID)) {
+              _tmpMxUserId = null;
+            } else {
+              _tmpMxUserId = _cursor.getString(_cursorIndexOfMxUserID);
+            }
+            final String _tmpMxDeviceId;
+            if (_cursor.isNull(_cursorIndexOfMxDeviceID)) {
+              _tmpMxDeviceId = null;
+            } else {
+              _tmpMxDeviceId = _cursor.getString(_cursorIndexOfMxDeviceID);
+            }
+            final String _tmpMxDeviceIdentityKey;
+            if (_cursor.isNull(_cursorIndexOfMxDeviceIdentityKey)) {
+              _tmpMxDeviceIdentityKey = null;
+            } else {
+              _tmpMxDeviceIdentityKey = _cursor.getString(_cursorIndexOfMxDeviceIdentityKey);
+            }
+            final String _tmpMxRoomId;
+            if (_cursor.isNull(_cursorIndexOfMxRoomID)) {
+              _tmpMxRoomId = null;
+            } else {
+              _tmpMxRoomId = _cursor.getString(_cursorIndexOfMxRoomID);
+            }
+            final Long _tmpScUserId;
+            if (_cursor.isNull(_cursorIndexOfScUserID)) {
+              _tmpScUserId = null;
+            } else {
+              _tmpScUserId = _cursor.getLong(_cursorIndexOfScUserID);
+            }
+            final String _tmpAlgorithm;
+            if (_cursor.isNull(_cursorIndexOfAlgorithm)) {
+              _tmpAlgorithm = null;
+            } else {
+              _tmpAlgorithm = _cursor.getString(_cursorIndexOfAlgorithm);
+            }
+            final int _tmpChainIndex;
+            _tmpChainIndex = _cursor.getInt(_cursorIndexOfChainIndex);
+            _result = new MgSharedSession(_tmpSessionId,_tmpMxUserId,_tmpMxDeviceId,_tmpMxDeviceIdentityKey,_tmpMxRoomId,_tmpScUserId,_tmpAlgorithm,_tmpChainIndex);
+          } else {
+            _result = null;
+          }
+          return _result;
+        } finally {
+          // Only the cursor is closed here, because the statement is re-run on each emission.
+          _cursor.close();
+        }
+      }
+
+      // The query is re-run on every table change, so it is only released with the callable
+      @Override
+      protected void finalize() {
+        _statement.release();
+      }
+    });
+  }
+
+  @Override
+  public Object insertCollectionSuspend(final Collection<? extends MgSharedSession> rooms,
+      final Continuation<? super Unit> continuation) {
+    return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+      @Override
+      public Unit call() throws Exception {
+        __db.e();
+        try {
+          __insertionAdapterOfMgSharedSession.j(rooms);
+          __db.Q();
+          return Unit.a;
+        } finally {
+          __db.k();
+        }
+      }
+    }, continuation);
+  }
+
+  /**
+   * The table's columns need no type converters.
+   */
+  public static List<Class<?>> getRequiredConverters() {
+    return Collections.emptyList();
+  }
+}

@@ -1,0 +1,24 @@
+package de.weldetia.zennolin.room.encrypted.daos
+
+import androidx.room.Dao
+import androidx.room.Query
+import de.weldetia.zennolin.room.encrypted.entities.ShareLink_Room
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Holds share links for files.
+ */
+@Dao
+interface ShareLinkDao : BaseDao<ShareLink_Room> {
+    /**
+     * The limit of 1 makes this emit a single link, or null when there is none.
+     */
+    @Query("SELECT * FROM sharelink WHERE file_id = :fileID limit 1")
+    fun getByFileId(fileID: Long): Flow<ShareLink_Room?>
+
+    /**
+     * Matches against file_share_id, not file_id.
+     */
+    @Query("DELETE FROM sharelink WHERE file_share_id = :fileID")
+    fun deleteByFileId(fileID: Long)
+}

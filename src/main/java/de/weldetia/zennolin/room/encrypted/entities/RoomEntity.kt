@@ -1,0 +1,8 @@
+package de.weldetia.zennolin.room.encrypted.entities
+
+/**
+ * Lets code read any entity's key without knowing its type.
+ */
+interface RoomEntity<PrimaryKey> {
+    val primaryKey: PrimaryKey
+}

@@ -1,0 +1,18 @@
+package de.weldetia.zennolin.room.encrypted.lite
+
+import de.weldetia.sortedlistbaseadapter.base.SortedListBaseElement
+
+interface BaseChatLite : SortedListBaseElement<BaseChatLite, Long> {
+
+    /**
+     * The list identity is the channel ID, so two chats with the same channel are the same
+     * element.
+     */
+    override val id: Long
+        get() = channelID
+
+    val channelID: Long
+    val name: String
+
+    companion object
+}

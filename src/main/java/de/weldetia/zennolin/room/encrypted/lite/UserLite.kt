@@ -1,0 +1,60 @@
+package de.weldetia.zennolin.room.encrypted.lite
+
+import android.os.Parcelable
+import android.webkit.URLUtil
+import de.weldetia.zennolin.file_management.FileProperties
+import de.weldetia.zennolin.file_management.FileSource
+import de.weldetia.zennolin.file_management.FileType
+import de.weldetia.zennolin_api.model.enums.RequestType
+import kotlinx.parcelize.Parcelize
+import java.util.Date
+
+@Parcelize
+data class UserLite(
+    override val userID: Long,
+    override val firstName: String,
+    override val lastName: String,
+    private val image: String,
+    override val active: Date?,
+    override val online: Boolean?
+) : BaseUserLite, Parcelable {
+
+    private fun getFileNameWithoutPrefix(url: String, removePrefixFromUrl: String): String {
+        // The guessed file name has a leading "profile-" prefix stripped, e.g. "profile-x.jpg"
+        // becomes "x.jpg".
+        return URLUtil.guessFileName(url, null, null).removePrefix(removePrefixFromUrl)
+    }
+
+    override fun isDifferentFrom(model: BaseUserLite): Boolean {
+        return model != this
+    }
+
+    /**
+     * A null other compares as ID 0.
+     */
+    override fun compareTo(other: BaseUserLite?): Int {
+        return id.compareTo(other?.id ?: 0)
+    }
+
+    override fun hasChangedFrom(model: BaseUserLite?): Boolean {
+        return model != this
+    }
+
+    /**
+     * Always built, even when the image is empty; callers must handle an empty URL.
+     */
+    val imageFileSource: FileSource
+        get() = FileSource(
+            id = id,
+            type = FileType.USER,
+            requestType = RequestType.POST,
+            md5hashFromDate = image,
+            url = image,
+            properties = FileProperties(getFileNameWithoutPrefix(image, "profile-"))
+        )
+
+    override val id: Long
+        get() = userID
+
+    companion object
+}

@@ -1,0 +1,1 @@
+package de.weldetia.zennolin.room.unencrypted

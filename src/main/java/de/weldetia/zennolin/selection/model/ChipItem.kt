@@ -1,0 +1,18 @@
+package de.weldetia.zennolin.selection.model
+
+import androidx.annotation.DrawableRes
+import de.weldetia.zennolin.file_management.FileSource
+
+/**
+ * Data needed to show an item as a chip.
+ */
+interface ChipItem {
+    @DrawableRes
+    fun getIconRes(): Int
+    fun getTitle(): String
+    fun getSubtitle(): String
+    /**
+     * Null when the item has no file to show, such as an icon-only chip.
+     */
+    fun getFileSource(): FileSource?
+}

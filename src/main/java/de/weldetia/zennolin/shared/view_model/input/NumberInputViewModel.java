@@ -1,0 +1,32 @@
+package de.weldetia.zennolin.shared.view_model.input;
+
+import de.weldetia.zennolin.R;
+import de.weldetia.zennolin.utils.StringUtils;
+
+/**
+ * Simple ViewModel for an input field which only allows numbers.
+ */
+public abstract class NumberInputViewModel extends SingleTextInputViewModel {
+
+    /**
+     * Runs the non-empty check first, so an empty field reports the empty message and not the
+     * invalid-number one.
+     */
+    @Override
+    public boolean validate() {
+        if (super.validate()) {
+            if (!StringUtils.isNumeric(getText())) {
+                setErrorMessage(getContextRef().get().getString(R.string.invalid_number));
+                return false;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    protected NumberInputViewModel() {
+        // Passes no context, so getContextRef().get() is null and any error message path here
+        // would throw. Subclasses must make sure the context is available before validate() runs.
+        super(null);
+    }
+}

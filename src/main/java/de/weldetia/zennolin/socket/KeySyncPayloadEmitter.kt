@@ -1,0 +1,10 @@
+package de.weldetia.zennolin.socket
+
+/**
+ * Forwards the device ID and encrypted key unchanged as one event.
+ */
+internal object KeySyncPayloadEmitter : (String, String) -> Unit {
+    override fun invoke(deviceID: String, encryptedPrivateKey: String) {
+        Socket.eventBus.d(SocketEvents.KeySyncPayload(deviceID, encryptedPrivateKey))
+    }
+}

@@ -1,0 +1,10 @@
+package de.weldetia.zennolin.socket
+
+/**
+ * Carries no data; subscribers react only to the event type itself.
+ */
+internal object ReviewedInviteEmitter : () -> Unit {
+    override fun invoke() {
+        Socket.eventBus.d(SocketEvents.ReviewedInvite())
+    }
+}

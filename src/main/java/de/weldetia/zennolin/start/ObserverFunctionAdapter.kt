@@ -1,0 +1,38 @@
+package de.weldetia.zennolin.start
+
+import androidx.lifecycle.Observer
+import kotlin.Function
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.internal.FunctionAdapter
+
+// Wraps a function as an Observer; two adapters are equal when they wrap the same function.
+internal class ObserverFunctionAdapter(private val function: Function1<Any?, Unit>) : Observer<Any?>, FunctionAdapter {
+    override fun onChanged(t: Any?) {
+        function.invoke(t)
+    }
+
+    override val functionDelegate: Function<*>
+        get() = function
+
+    /**
+     * Equality goes by the wrapped function only. Two adapters around the same lambda are
+     * therefore equal, which lets removeObserver find an observer added through a different
+     * adapter.
+     */
+    override fun equals(other: Any?): Boolean {
+        if(other is Observer<*> && other is FunctionAdapter) {
+            return functionDelegate == other.functionDelegate
+        }
+
+        return false
+    }
+
+    /**
+     * Kept consistent with equals by hashing the same delegate.
+     */
+    override fun hashCode(): Int {
+        return functionDelegate.hashCode()
+    }
+
+
+}

@@ -1,0 +1,52 @@
+package de.weldetia.zennolin.start.common
+
+import android.os.Bundle
+import androidx.lifecycle.Lifecycle
+import androidx.core.view.MenuProvider
+import com.google.android.material.appbar.MaterialToolbar
+import de.weldetia.zennolin.R
+import de.weldetia.zennolin.databinding.ActivityLoginBinding
+import de.weldetia.zennolin.other.extensions.resolveAttrResId
+import de.zennolin.messenger.activities.TopBarActivityBase
+import de.zennolin.messenger.ui_models.AppBarModel
+
+/**
+ * Basisactivity für die Anmeldung.
+ */
+abstract class StartBaseActivity : TopBarActivityBase<ActivityLoginBinding>(), MenuProvider {
+    private var toolbarEnabled = false
+
+    override val layoutResId: Int get() = R.layout.activity_login
+
+    /**
+     * Returns toolbarEnabled, which starts false.
+     */
+    override fun shouldFinishToMain(): Boolean = toolbarEnabled
+
+    override val themeResId: Int
+        get() = themeConfig.themeResId
+
+    override val toolbar: MaterialToolbar
+        get() = binding.toolbar
+
+    override val containerViewId: Int get() = R.id.container
+
+    override fun applyAppBarModel(appBarModel: AppBarModel) {
+        binding.model = appBarModel
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        supportActionBar?.d0(false)
+        // The background is resolved from the theme attribute, so it must run after super.onCreate
+        // has applied the theme given by themeResId.
+        window.setBackgroundDrawableResource(resolveAttrResId(R.attr.loginBackground))
+
+        // The menu provider is bound to this activity's lifecycle, so its items appear only while
+        // the activity is resumed and are removed on pause without manual cleanup.
+        addMenuProvider(this, this, Lifecycle.State.RESUMED)
+    }
+
+    override val isSlidableDisabled: Boolean
+        get() = false
+}

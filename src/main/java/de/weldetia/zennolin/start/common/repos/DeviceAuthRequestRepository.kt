@@ -1,0 +1,206 @@
+package de.weldetia.zennolin.start.common.repos
+
+import android.content.Context
+import androidx.appcompat.app.AlertDialog
+import de.weldetia.zennolin.coroutines.firstNonCached
+import de.weldetia.zennolin.coroutines.launchIO
+import de.weldetia.zennolin.coroutines.launchUi
+import de.weldetia.zennolin.globals.App
+import de.weldetia.zennolin.other.extensions.isTrue
+import de.weldetia.zennolin.other.extensions.keyStorage
+import de.weldetia.zennolin.repository.Resource
+import de.weldetia.zennolin.repository_room.BaseRepository
+import de.weldetia.zennolin.start.login.another_device.dialogs.LoginAnotherDeviceAuthErrorDialog
+import de.weldetia.zennolin.start.login.common.dialogs.LoginDialogProvider
+import de.weldetia.zennolin.start.login.models.AuthRequestCache
+import de.weldetia.zennolin.utils.ConnectionUtils
+import de.weldetia.zennolin.utils.FeatureUtils
+import de.weldetia.zennolin_api.model.Error.ErrorCode
+import de.weldetia.zennolin_api.model.auth.VerifiedAction
+import de.weldetia.zennolin_api.model.auth.request.AuthRequestDevice
+import de.weldetia.zennolin_api.model.auth.request.IAuthRequest
+import de.weldetia.zennolin_api.model.connection.Error
+import de.weldetia.zennolin_api.params.auth.AuthRequestData
+import de.weldetia.zennolin_api.response.ApiErrorResponse
+import de.weldetia.zennolin_api.retrofit.RetrofitClient
+import de.jalvirio.zennolin.stashlog.logDebug
+import de.jalvirio.zennolin.stashlog.logError
+import de.jalvirio.zennolin.stashlog.logInfo
+import de.jalvirio.zennolin.stashlog.logWarning
+import de.zennolin.messenger.settings.Settings
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.firstOrNull
+import org.jetbrains.annotations.TestOnly
+import java.security.KeyPair
+import java.security.PrivateKey
+import java.security.interfaces.RSAPublicKey
+import kotlin.Pair
+
+/**
+ * Singleton holding the one auth request this device is handling; state lives in these fields, so
+ * only one request is tracked at a time.
+ */
+object DeviceAuthRequestRepository : BaseRepository(), IDeviceAuthRequestRepository, AuthRequestRepository {
+
+    /**
+     * Setter is test-only; when null the default AuthRepository object is used.
+     */
+    @set:TestOnly
+    var authRepository: IAuthRepository? = null
+
+    /**
+     * Secret of the request currently shown to the user; clearActiveRequest uses it to drop the
+     * cached request.
+     */
+    var authSecret: String? = null
+
+    var dialog: AlertDialog? = null
+
+    override val privateKeyFlow = MutableSharedFlow<Resource<PrivateKey>>()
+
+    override val keyPairFlow = MutableSharedFlow<KeyPair>()
+
+    override val verifiedActionsFlow = MutableSharedFlow<Pair<VerifiedAction, Boolean>>()
+
+    /**
+     * Only the first 8 characters of the public key fingerprint are shown for comparison in the
+     * dialog.
+     */
+    internal fun fingerprint(tempPublicKey: RSAPublicKey): String =
+        createFingerprint(tempPublicKey).truncate(8)
+
+    internal fun showAuthDialog(context: Context, request: IAuthRequest) {
+
+        // Only RSA keys can be fingerprinted; any other key type leaves no dialog and just logs a
+        // warning.
+        val tempPublicKey = (request.publicKey as? RSAPublicKey)
+
+        tempPublicKey?.let {
+            dialog = LoginDialogProvider.createEmojiAuthorizedDeviceDialog(
+                context = context,
+                fingerprint = fingerprint(it),
+                onNegativeButtonClick = RetryAuthRequest(request, context),
+                onPositiveButtonClick = {
+                    acceptAuthRequest(context, request)
+                    LoginAnotherDeviceAuthErrorDialog(infoMode = false).createDialog(context)
+                }
+            ).create()
+        } ?: run {
+            logWarning(this, "Missing public key, couldn't accept the request.")
+        }
+    }
+
+    fun clearActiveRequest() {
+        // Cache entry is removed before the secret is nulled, because the lookup needs the secret.
+        authSecret?.let { secret ->
+            AuthRequestCache.findRequest(secret)?.let {
+                AuthRequestCache.remove(it)
+            }
+        }
+        authSecret = null
+        LoginDialogProvider.authRequestedDialog?.dismiss()
+        dialog?.dismiss()
+    }
+
+    fun acceptAuthRequest(context: Context, request: IAuthRequest) {
+        launchIO(
+            AcceptAuthRequestBlock(
+                authRequest = request,
+                context = context
+            )
+        )
+    }
+
+    suspend fun handleAuthRequested(authSecret: String, publicKeyJWK: String) {
+        // A second request arriving while one is active is ignored, not queued.
+        if (AuthRequestCache.hasActiveRequest()) {
+            logInfo(this, "Another device login requested, abort because another request is already active.")
+            return
+        }
+
+        val request = AuthRequestDevice(publicKeyJWK, authSecret)
+        // Stored before the lookup so clearActiveRequest can clean up even if the lookup fails.
+        this.authSecret = authSecret
+
+        // A cached result cannot prove the device is current, so it is rejected below along with
+        // missing data.
+        val resource = firstNonCached(
+            (authRepository ?: AuthRepository)
+                .deviceByAuthSecret(authSecret, true)
+        )
+        val resourceData = resource.data
+        val authDevice = resourceData?.authDevice
+        val location = resourceData?.location
+
+        val activity = App.instance.currentActivity
+        // Without a foreground activity no dialog can be shown and the request is dropped, though
+        // authSecret stays set.
+        if (activity == null) {
+            logError(this, "Couldn't handle auth_requested socket event because no activity was found.")
+        } else {
+            launchUi(
+                if (isTrue(resource.isCached) || resourceData == null || authDevice == null) {
+                    AuthRequestErrorUiBlock(activity)
+                } else {
+                    // The requesting device's key must be attached before caching so later
+                    // acceptance can use it.
+                    request.communicationKey = authDevice.publicKey
+
+                    AuthRequestCache.save(request)
+
+                    AuthRequestedUiBlock(activity, authDevice, location, this, request)
+                }
+            )
+        }
+    }
+
+    override fun requestDeviceAuthEmail(email: String): Flow<Resource<String>> {
+        return confirmLoginRequestOf {
+            // The listener stays attached only while waiting for a key pair; it is detached once
+            // keys are in hand.
+            Settings.attachAuthListener(this)
+
+            // Uses the stored key pair if present, otherwise waits for the first pair emitted on
+            // keyPairFlow.
+            val keyPair = keyStorage().keyPair ?: keyPairFlow.firstOrNull()
+            val publicKey = keyPair?.public
+            val privateKey = keyPair?.private
+
+            // Fails with ENCRYPTION_ERROR instead of sending a request that could never be
+            // decrypted.
+            if (publicKey == null || privateKey == null) {
+                val errorMessage = "Couldn't create temporary key pair and couldn't request device login."
+                logWarning(this, errorMessage)
+                return@confirmLoginRequestOf ApiErrorResponse(Error(ErrorCode.ENCRYPTION_ERROR, errorMessage))
+            }
+
+            // Not reached on the missing-key return above, so the listener is left attached there.
+            Settings.detachAuthListener(this)
+
+            //Clear temporary keys when starting request
+            keyStorage().clearTemporaryKeys()
+
+            // The own request keeps the private key locally; only the public key JWK is sent to
+            // the server.
+            val request = AuthRequestDevice(publicKey, privateKey, null, keyStorage().deviceId, null, email)
+            AuthRequestCache.saveOwnRequest(request)
+
+            logDebug(this, "Stored new auth request.")
+
+            // Feature flag picks the auth service or the older connection; both get the same
+            // payload.
+            val response = if (FeatureUtils.useAuthService()) {
+                RetrofitClient.instance.authService.confirmAuthRequest(
+                    AuthRequestData(email, request.publicKeyJWK)
+                )
+            } else {
+                ConnectionUtils.getInstance().authConn().requestAuth(
+                    AuthRequestData(email, request.publicKeyJWK)
+                )
+            }
+
+            response.mapData(AuthRequestResultMapper(publicKey))
+        }
+    }
+}

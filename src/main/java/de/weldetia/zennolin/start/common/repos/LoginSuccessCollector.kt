@@ -1,0 +1,26 @@
+package de.weldetia.zennolin.start.common.repos
+
+import de.weldetia.zennolin.repository.Resource
+import de.weldetia.zennolin_api.model.user.IUserInfo
+import kotlinx.coroutines.flow.FlowCollector
+
+class LoginSuccessCollector(
+    private val collector: FlowCollector<Resource<out IUserInfo?>>,
+    private val username: String,
+    private val secret: String?,
+    private val token: String
+) : FlowCollector<Resource<out IUserInfo?>> {
+    override suspend fun emit(value: Resource<out IUserInfo?>) {
+        // Emissions without user data are dropped entirely, so nothing is saved and nothing is
+        // forwarded downstream.
+        val info = value.data ?: return
+
+        // A null secret is stored as an empty string.
+        AuthRepository.saveLoginInfo(username, secret ?: "", info)
+        AuthRepository.onLoginCompleted(token)
+        // Successful results are consumed here after saving; only non-success values carrying data
+        // are forwarded.
+        if (!value.isSuccess) collector.emit(value)
+    }
+
+}

@@ -1,0 +1,14 @@
+package de.weldetia.zennolin.start.common.repos
+
+import de.weldetia.zennolin.utils.FeatureUtils
+import de.weldetia.zennolin_api.model.auth.Notice
+import de.weldetia.zennolin_api.response.ApiResponse
+
+internal class NoticesRequest : suspend () -> ApiResponse<List<Notice>> {
+    override suspend fun invoke(): ApiResponse<List<Notice>> =
+        if (FeatureUtils.isRetrofitEnabled()) {
+            AuthRepository.authService.getServiceNotices()
+        } else {
+            AuthRepository.authConn.getNotices()
+        }
+}

@@ -1,0 +1,38 @@
+package de.weldetia.zennolin.start.common.repos
+
+import de.weldetia.zennolin.repository.Resource
+import de.weldetia.zennolin_api.model.auth.APILoginResponse
+import de.weldetia.zennolin_api.model.user.IUserInfo
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class OAuthTransformCollector(
+	private val collector: FlowCollector<Resource<out IUserInfo?>>,
+	private val domain: String
+) : FlowCollector<Resource<APILoginResponse>> {
+
+	override suspend fun emit(value: Resource<APILoginResponse>) {
+		val oldRes = value
+		val response = oldRes.data ?: return
+		val userInfo = response.userInfo
+		val newRes: Resource<out IUserInfo?> = when (oldRes.status) {
+			Resource.Status.ERROR -> {
+				oldRes.withData(userInfo)
+			}
+
+			Resource.Status.SUCCESS -> {
+				AuthRepository.handleLoginResult(
+					collector,
+					oldRes,
+					domain,
+					"",
+					userInfo,
+					response.clientKey
+				)
+				return
+			}
+
+			else -> return
+		}
+		collector.emit(newRes)
+	}
+}

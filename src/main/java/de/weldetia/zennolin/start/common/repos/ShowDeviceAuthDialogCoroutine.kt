@@ -1,0 +1,25 @@
+package de.weldetia.zennolin.start.common.repos
+
+import android.app.Activity
+import de.weldetia.zennolin.start.login.common.dialogs.LoginDialogProvider
+import de.weldetia.zennolin_api.model.account.APIActiveDevice
+import de.weldetia.zennolin_api.model.auth.request.AuthRequestDevice
+import de.weldetia.zennolin_api.model.socket.KeySyncRequestLocation
+
+internal suspend fun Activity.showDeviceAuthDialogSuspend(
+    device: APIActiveDevice,
+    location: KeySyncRequestLocation?,
+    repository: DeviceAuthRequestRepository,
+    authenticationRequestForDevice: AuthRequestDevice
+) {
+    val activity = this@showDeviceAuthDialogSuspend
+    // A null location passes null text. The lambdas are positional: the first reopens the auth
+    // dialog, the second accepts the request, so swapping them swaps the actions.
+    LoginDialogProvider.showDeviceAuthDialog(activity, device, location?.locationText(),
+        {
+            repository.showAuthDialogFor(activity, authenticationRequestForDevice)
+        }, {
+            repository.acceptAuthRequest(activity, authenticationRequestForDevice)
+        }
+    )
+}

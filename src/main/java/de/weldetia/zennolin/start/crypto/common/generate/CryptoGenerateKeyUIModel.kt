@@ -1,0 +1,55 @@
+package de.weldetia.zennolin.start.crypto.common.generate
+
+import android.content.Context
+import androidx.annotation.ColorInt
+import androidx.annotation.StringRes
+import androidx.databinding.Bindable
+import de.weldetia.zennolin.R
+import de.weldetia.zennolin.extensions.toTextResId
+import de.weldetia.zennolin.model.enums.PasswordType
+import de.weldetia.zennolin.other.extensions.appSettings
+import de.weldetia.zennolin.other.extensions.getThemeColor
+import de.weldetia.zennolin.other.extensions.resToText
+import de.weldetia.zennolin.other.extensions.workingStringRes
+import de.weldetia.zennolin.start.password.policy.PasswordPolicyUIModel
+
+/**
+ * isReset is the inverse of the app's reset-required setting unless passed explicitly.
+ */
+class CryptoGenerateKeyUIModel(
+    override val context: Context,
+    @StringRes private val primaryButtonStringRes: Int,
+    @StringRes val bottomButtonStringRes: Int,
+    isReset: Boolean = !appSettings().isResetRequired()
+) : PasswordPolicyUIModel(
+    context,
+    PasswordType.ENCRYPTION,
+    isReset
+) {
+
+    val primaryButtonText: Int
+        /**
+         * Shows the working label while a request runs; the "working" dependency rebinds the text
+         * when that flag flips.
+         */
+        @Bindable("working") get() = if (isWorking) workingStringRes() else primaryButtonStringRes
+
+    val bottomButtonText: Int get() = resToText(bottomButtonStringRes).toTextResId()
+
+    /**
+     * Hints switch between generate and reset wording based on isReset.
+     */
+    val passwordHint: Int get() = if (!isReset) R.string.hint_generate_encryption_password else R.string.hint_reset_encryption_password
+
+    val passwordConfirmHint: Int get() = if (!isReset) R.string.hint_generate_encryption_password_confirm else R.string.hint_reset_encryption_password_confirm
+
+    @ColorInt override val successColor = getThemeColor(context, R.attr.passwordPolicySuccessColor)
+
+    /**
+     * Submit needs a non-blank password, an identical confirmation, a passing policy and no
+     * running request; e.g. "abc" with "abd" stays disabled. The listed properties make the
+     * binding re-evaluate on each change.
+     */
+    override val isSubmitEnabled: Boolean @Bindable("working", "password", "passwordConfirm") get() = !password.isNullOrBlank() && password == passwordConfirm && isPasswordValid && !isWorking
+
+}

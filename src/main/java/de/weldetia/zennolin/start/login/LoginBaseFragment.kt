@@ -1,0 +1,37 @@
+package de.weldetia.zennolin.start.login
+
+import android.content.Context
+import android.view.View
+
+import androidx.lifecycle.ViewModelProvider
+
+import de.weldetia.zennolin.start.login.models.LoginHeaderUIModel
+import de.weldetia.zennolin.start.login.models.LoginViewModel
+import de.zennolin.messenger.fragments.base.TopBarBaseFragment
+import de.zennolin.messenger.ui_models.AppBarModel
+
+abstract class LoginBaseFragment : TopBarBaseFragment() {
+
+    /**
+     * Scoped to the activity, so all login fragments share one instance; null while the fragment
+     * has no activity.
+     */
+    val loginViewModel: LoginViewModel? by lazy { activity?.let { ViewModelProvider(it).get(LoginViewModel::class.java) } }
+
+    /**
+     * Null means the fragment shows no login header.
+     */
+    open val header: LoginHeaderUIModel? = null
+
+    /**
+     * Left empty so subclasses only override what they need.
+     */
+    override fun initView(view: View, context: Context) {
+        // nothing to set up by default
+    }
+
+    override fun setupAppBar(appBarModel: AppBarModel, context: Context) {
+        // the login screens keep the default app bar
+    }
+
+}

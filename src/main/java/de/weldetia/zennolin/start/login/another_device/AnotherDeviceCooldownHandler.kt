@@ -1,0 +1,27 @@
+package de.weldetia.zennolin.start.login.another_device
+
+import de.weldetia.zennolin.coroutines.launchIO
+import de.weldetia.zennolin.extensions.toMillis
+import kotlinx.coroutines.delay
+
+object AnotherDeviceCooldownHandler {
+    var failureCount = 0
+    var cooldownActive = false
+    var cooldownMillis = 2L.toMillis() // die Sperrzeit
+
+    /** Ab dem dritten Fehlversuch wird die Sperre für [cooldownMillis] aktiviert */
+    fun recordFailure() {
+        failureCount++
+        if (failureCount > 2) {
+            cooldownActive = true
+            // The flag is cleared after the delay on an IO coroutine, without blocking the caller.
+            launchIO {
+                delay(cooldownMillis)
+                cooldownActive = false
+            }
+            // The counter restarts, so the next cooldown needs three more failures; failures
+            // recorded while a cooldown runs still count.
+            failureCount = 0
+        }
+    }
+}

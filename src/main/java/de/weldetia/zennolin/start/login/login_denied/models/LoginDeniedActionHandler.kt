@@ -1,0 +1,21 @@
+package de.weldetia.zennolin.start.login.login_denied.models
+
+import android.view.View
+import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment
+
+/**
+ * Wires a view's clicks to the fragment's login-denied action.
+ */
+class LoginDeniedActionHandler(fragment: BaseFragment) : LoginDeniedActionHandlerInterface {
+
+    override val clickListener: View.OnClickListener = View.OnClickListener {
+        onActionClicked(fragment, it)
+    }
+
+    /**
+     * The clicked view is not used; every click leads to the same fragment callback.
+     */
+    private fun onActionClicked(fragment: BaseFragment, button: View) {
+        fragment.onLoginDeniedAction()
+    }
+}

@@ -1,0 +1,46 @@
+package de.weldetia.zennolin.users
+
+import de.weldetia.zennolin.dataholder.DataHolder
+import de.weldetia.zennolin.repository_room.BaseRepository
+import de.weldetia.zennolin.repository_room.bound_resource.NetworkAndDBBoundResource_Room
+import de.weldetia.zennolin.repository_room.service.UserService
+import de.weldetia.zennolin.room.encrypted.entities.User_Room
+import de.weldetia.zennolin.time_storage.TimeStorageType
+import de.weldetia.zennolin_api.model.auth.UserInfo
+import de.weldetia.zennolin_api.model.connection.Error
+import de.weldetia.zennolin_api.params.user.UserData
+
+/**
+ * Fetches one user's info from the API and caches it; reads return the full User_Room row for
+ * userId.
+ */
+class UserInfoByIdBoundResource(private val userId: Long,
+                                source: DataHolder.CallSource,
+                                timeStorageType: TimeStorageType?) : NetworkAndDBBoundResource_Room<UserInfo, User_Room>(source, timeStorageType, userId) {
+
+    override suspend fun saveCallResult(item: UserInfo) {
+        UserRepository.insertOrUpdateUser(item)
+    }
+
+    override suspend fun fetchFromApi() = UserService.instance.getUserInfo(UserData(userId))
+
+    override suspend fun loadFromDb() = BaseRepository.getDatabase().userDao().getById(userId)
+
+    /**
+     * An empty response is treated as the user no longer existing, so the local row is deleted
+     * rather than kept stale.
+     */
+    override suspend fun onEmptyResponse(cachedData: User_Room?) {
+        UserRepository.deleteUsers(userId)
+    }
+
+    override suspend fun onFetchError(cachedData: User_Room?, error: Error) {
+        // The base handling runs first, before any local delete.
+        super.onFetchError(cachedData, error)
+        // These two server errors mean the user is gone or hidden from us, so the cached row is
+        // removed; other errors leave the cache as is.
+        if (error.message == "no_permission" || error.message == "user_not_found") {
+            UserRepository.deleteUsers(userId)
+        }
+    }
+}

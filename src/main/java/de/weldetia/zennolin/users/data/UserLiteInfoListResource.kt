@@ -1,0 +1,82 @@
+package de.weldetia.zennolin.users.data
+
+import de.weldetia.zennolin.dataholder.DataHolder
+import de.weldetia.zennolin.other.extensions.isNotNullOrEmpty
+import de.weldetia.zennolin.repository_room.BaseRepository
+import de.weldetia.zennolin.repository_room.bound_resource.NetworkAndDBBoundListResource_Room
+import de.weldetia.zennolin.room.encrypted.lite.UserLite
+import de.weldetia.zennolin.room.unwrapList
+import de.weldetia.zennolin.time_storage.TimeStorageType
+import de.weldetia.zennolin_api.model.user.IUser
+import de.weldetia.zennolin_api.params.user.UsersData
+
+class UserLiteInfoListResource(
+    listenTo: Collection<UserLite>,
+    callSource: DataHolder.CallSource,
+    private val ids: Set<Long>,
+    private val full: Boolean,
+    timeStorage: TimeStorageType
+) : NetworkAndDBBoundListResource_Room<IUser, UserLite>(
+    listenTo, callSource, timeStorage, ids
+) {
+
+    /** We need to keep track of the users we fetched for a call,
+     *  this is exactly the ones we were missing in time storage */
+    private var cachedIds: Set<Long>? = null
+
+    override fun convertResult(requestResult: IUser): UserLite = UserLite.fromUser(requestResult)
+
+    override suspend fun saveCallResult(item: List<IUser>) {
+        // Falls back to every requested id when shouldFetch has not run yet and cachedIds is still
+        // null.
+        val cachedIds = this.cachedIds ?: ids
+        // Delete the stored users that were requested but not returned by the server
+        if ((getLoadedData().unwrapList() as Collection<*>?)?.isNotEmpty() == true) {
+            cachedIds.toMutableSet().apply {
+                // Ids requested but absent from the reply are deleted. For example, requesting {1,
+                // 2, 3} with users 1 and 3 returned deletes user 2.
+                removeAll(item.map { it.id.toLong() }.toSet())
+                UserRepository.deleteUsers(*toLongArray())
+            }
+        }
+        UserRepository.persistUsers(item)
+    }
+
+
+    override suspend fun createCall(): Any? {
+        val usersParams = UsersData(cachedIds ?: ids)
+        if (full) {
+            usersParams.requestAllFields()
+        } else {
+            // The lite field set; full requests ask for every field instead.
+            usersParams.requestFields("id", "first_name", "last_name", "deleted", "image", "active", "online")
+        }
+        return UserInfosBuffer.fetchUsers(usersParams)
+    }
+
+    override suspend fun shouldFetch(
+        timeStorageType: TimeStorageType, params: Any?
+    ): Boolean {
+        // Only ids whose time storage entry has expired are requested, so createCall sends just
+        // those and an empty set skips the network.
+        val missingIds = HashSet<Long>()
+        ids.forEach {
+            if (!timeStorageType.isValidSync(it)) missingIds.add(it)
+        }
+        cachedIds = missingIds
+        return cachedIds.isNotNullOrEmpty()
+    }
+
+    override suspend fun loadFromDb(): List<UserLite> {
+        return BaseRepository.getDatabase().userDao().getUserLitesByIdArray(*ids.toLongArray())
+    }
+
+    override fun updateTimeStorage() {
+        // Every requested id is marked fresh, including those served from the database.
+        ids.forEach {
+            getTimeStorageType()?.putToTimeStorage(it)
+        }
+    }
+
+    override fun hasIdsToFetch(): Boolean = cachedIds?.isNotEmpty() == true
+}

@@ -1,0 +1,89 @@
+package de.weldetia.zennolin.users.data
+
+import de.weldetia.zennolin.other.extensions.isValidId
+import de.weldetia.zennolin.repository_room.BaseRepository
+import de.weldetia.zennolin.repository_room.bound_resource.NetworkAndDBBoundResource_Room
+import de.weldetia.zennolin.repository_room.config.BoundResourceItemConfig
+import de.weldetia.zennolin.repository_room.service.UserService
+import de.weldetia.zennolin.room.encrypted.lite.UserLite
+import de.weldetia.zennolin.time_storage.TimeStorageRepository
+import de.weldetia.zennolin.time_storage.TimeStorageType
+import de.weldetia.zennolin_api.model.connection.Error
+import de.weldetia.zennolin_api.model.user.IUserInfo
+import de.weldetia.zennolin_api.params.user.UserData
+import de.weldetia.zennolin_api.response.ApiResponse
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Bound resource for one user's lite record, keyed by userId, combining the stored row with a
+ * refresh from the user info call.
+ */
+class UserLiteInfoResource internal constructor(private val userId: Long, user: BoundResourceItemConfig.User) :
+    NetworkAndDBBoundResource_Room<UserLite, IUserInfo>(user) {
+
+    override fun isIdInvalid(): Boolean = !userId.isValidId()
+
+    // region User Loader Callbacks
+    override suspend fun createCall(): ApiResponse<IUserInfo> {
+        return UserService.getUserInfo(UserData(userId))
+    }
+
+    override suspend fun isCacheValid(timeStorageType: TimeStorageType, params: Any?): Boolean {
+        // the repository has to be ready before the stored time is checked
+        UserRepository.awaitIdle()
+        // The time key pairs false with userId; updateTimeStorage must mark the same pair or the
+        // cache never counts as valid.
+        return timeStorageType.isValidSync(false to userId)
+    }
+
+    override suspend fun loadFromDb(): Flow<UserLite?> {
+        return BaseRepository.getDatabase().userLiteDao().loadById(userId)
+    }
+
+    override fun loadCachedUser(): UserLite? {
+        return UserRepository.getCachedUser(userId)?.let { UserLite.from(it) }
+    }
+
+    override suspend fun saveUser(item: IUserInfo) {
+        // overwrite = false is passed here, unlike the my-user loader, which uses the default.
+        UserRepository.persistUserArray(item, overwrite = false)
+    }
+
+    /**
+     * The base handling runs first; on "no_permission" or "user_not_found" the local user is
+     * deleted so stale data is not shown again. Other error keys leave the stored user in place.
+     */
+    override suspend fun onLoadFailed(resultType: UserLite?, error: Error) {
+        super.onLoadFailed(resultType, error)
+        when (error.key) {
+            "no_permission",
+            "user_not_found" -> {
+                UserRepository.deleteUsers(userId)
+            }
+        }
+
+    }
+
+    override fun updateTimeStorage() {
+        val type = getTimeStorageType()
+        // Without a time storage type nothing is marked, so the cache stays unvalidated.
+        if (type != null) {
+            TimeStorageRepository.markValid(type, false to userId)
+        }
+    }
+
+    override fun onLoadSuccess(resultType: UserLite?) {
+        // A null result drops the user from the in-memory cache instead of keeping an outdated
+        // entry.
+        if (resultType == null) {
+            UserRepository.cache.remove(userId)
+        } else {
+            UserRepository.putLiteAccess(resultType)
+        }
+    }
+
+    override suspend fun deleteInvalidCacheValue(resultType: UserLite?) {
+        UserRepository.deleteUsers(userId)
+    }
+    // endregion
+}

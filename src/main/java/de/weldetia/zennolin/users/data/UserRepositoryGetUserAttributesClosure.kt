@@ -1,0 +1,63 @@
+package de.weldetia.zennolin.users.data
+
+import de.weldetia.zennolin.dataholder.DataHolder
+import de.weldetia.zennolin.other.extensions.isValidId
+import de.weldetia.zennolin.repository_room.BaseRepository
+import de.weldetia.zennolin.repository_room.bound_resource.NetworkAndDBBoundResource_Room
+import de.weldetia.zennolin.time_storage.TimeStorageType
+import de.weldetia.zennolin.users.db.UserAttribute_Room
+import de.weldetia.zennolin.utils.ConnectionUtils
+import de.weldetia.zennolin_api.model.connection.Error
+import de.weldetia.zennolin_api.model.user.UserAttribute
+import de.weldetia.zennolin_api.params.user.UserData
+import de.weldetia.zennolin_api.response.ApiResponse
+import kotlinx.coroutines.flow.Flow
+
+class UserRepositoryGetUserAttributesClosure(
+    callSource: DataHolder.CallSource,
+    private val userId: Long,
+    timeStorageType: TimeStorageType
+) : NetworkAndDBBoundResource_Room<List<UserAttribute_Room>, List<UserAttribute>>(callSource, timeStorageType, userId) {
+
+    /**
+     * Runs with the userId that was also passed to the base class as the params key.
+     */
+    override fun shouldFetch(): Boolean {
+        return !userId.isValidId()
+    }
+
+    override suspend fun loadFromDb(): Flow<List<UserAttribute_Room>?> {
+        return BaseRepository.database.userAttributeDao.getVisibleUserAttributes(userId)
+    }
+
+    override suspend fun fetchFromApi(): ApiResponse<List<UserAttribute>> {
+        return ConnectionUtils.getInstance().api.fetchUserAttributes(UserData(userId))
+    }
+
+    /**
+     * Delete runs before insert, so that attributes absent from the fetched list are not left
+     * behind next to the fresh rows.
+     */
+    override suspend fun saveToDb(item: List<UserAttribute>) {
+        BaseRepository.database.userAttributeDao.deleteUserAttributesExcept(
+            userId,
+            item.map { it.companyUserAttributeID })
+        BaseRepository.database.userAttributeDao.insertAll(
+            item.map { UserAttribute_Room.toUserAttributeRoom(it) }
+        )
+    }
+
+    override suspend fun deleteCachedData(cachedData: List<UserAttribute_Room>?) {
+        BaseRepository.database.userAttributeDao.deleteUserAttributes(userId)
+    }
+
+    /**
+     * Only "no_permission" wipes this user's attributes. Any other error code leaves the cached
+     * rows untouched.
+     */
+    override suspend fun onFetchError(cachedData: List<UserAttribute_Room>?, error: Error) {
+        when (error.code) {
+            "no_permission" -> BaseRepository.database.userAttributeDao.deleteUserAttributes(userId)
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package de.weldetia.zennolin.users.online_status
+
+import androidx.lifecycle.LiveData
+import de.weldetia.zennolin.viewmodel.BaseViewModel
+
+/**
+ * ViewModel with access to the [UserOnlineStatusRepository] feed.
+ */
+class UserOnlineStatusViewModel : BaseViewModel() {
+
+    /**
+     * Retrieve a LiveData that emits the online status changes of all users.
+     *
+     * If you only need the changes of a single known user, use [observeOnlineStatus].
+     */
+    fun observeStatusChanges(): LiveData<Pair<Long, Boolean>> {
+        // Changes emitted while this LiveData has no active observer are not replayed to it.
+        return toLiveData(UserOnlineStatusRepository.observeStatusChanges())
+    }
+
+    /**
+     * Retrieve a LiveData that emits changes of the online status of a single user.
+     */
+    fun observeOnlineStatus(userID: Long): LiveData<Boolean> {
+        // Emits only after a change arrives, so observers have no value until the user's status
+        // next changes.
+        return toLiveData(UserOnlineStatusRepository.getOnlineStatusFlow(userID))
+    }
+}

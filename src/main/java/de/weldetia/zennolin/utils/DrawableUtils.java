@@ -1,0 +1,7 @@
+package de.weldetia.zennolin.utils;
+
+/**
+ * Holds no members.
+ */
+public class DrawableUtils {
+}

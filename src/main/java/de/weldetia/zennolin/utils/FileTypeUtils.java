@@ -1,0 +1,376 @@
+package de.weldetia.zennolin.utils;
+
+import android.content.Context;
+
+import androidx.annotation.DrawableRes;
+import androidx.annotation.NonNull;
+
+import com.github.penfeizhou.animation.apng.decode.APNGParser;
+import com.github.penfeizhou.animation.io.StreamReader;
+
+import de.weldetia.zennolin.R;
+import de.weldetia.zennolin.globals.App;
+import de.weldetia.zennolin.interfaces.FileProvider;
+import de.weldetia.zennolin.other.Connectivity;
+import de.weldetia.zennolin.settings.MediaSettings;
+import de.weldetia.zennolin.settings.Settings;
+import de.weldetia.zennolin_api.model.cloud.File;
+import de.jalvirio.zennolin.stashlog.LogUtils;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class FileTypeUtils {
+    public final static String TAG = "FileTypeUtils";
+
+    public enum FileTypes {
+        NONE,
+        AUDIO,
+        VIDEO,
+        IMAGE,
+        GIF,
+
+        TEXT,
+        POWERPOINT,
+        PDF,
+        WORD,
+        EXCEL,
+
+        ARCHIVE,
+        XML,
+        FILE,
+        FOLDER,
+
+        PROFILE_IMAGE,
+        CHAT_IMAGE,
+        LOCATION_IMAGE,
+        STICKER,
+        ANDROID_APK
+    }
+
+    /**
+     * Returns the text after the last dot, in upper case; a name without a dot returns the whole
+     * name in upper case. A name made only of dots splits to an empty array and is returned
+     * unchanged.
+     */
+    public static String getFileExtension(@NonNull String fileName) {
+        if (fileName.isEmpty()) {
+            return fileName;
+        }
+        String[] pieces = fileName.split("\\.");
+        if (pieces.length == 0) {
+            return fileName;
+        } else {
+            return pieces[pieces.length - 1].toUpperCase();
+        }
+    }
+
+    /**
+     * Cuts at the last dot, so "a.tar.gz" gives "a.tar" and ".hidden" gives an empty string.
+     */
+    public static String getFileNameWithoutExtension(@NonNull String filename) {
+        if (filename.isEmpty()) {
+            return filename;
+        }
+        int pos = filename.lastIndexOf('.');
+        if (pos != -1) {
+            return filename.substring(0, pos);
+        } else {
+            return filename;
+        }
+    }
+
+    /**
+     * Types without a case, such as ARCHIVE, FILE and FOLDER, keep the default name.
+     */
+    public static String getFileTypeName(Context context, FileTypes type) {
+        int stringRes = R.string.file_type_default;
+
+        switch (type) {
+            case GIF:
+            case IMAGE:
+                stringRes = R.string.file_type_image;
+                break;
+            case VIDEO:
+                stringRes = R.string.file_type_video;
+                break;
+            case AUDIO:
+                stringRes = R.string.file_type_audio;
+                break;
+            case TEXT:
+                stringRes = R.string.file_type_text;
+                break;
+            case WORD:
+                stringRes = R.string.file_type_word;
+                break;
+            case POWERPOINT:
+                stringRes = R.string.file_type_powerpoint;
+                break;
+            case EXCEL:
+                stringRes = R.string.file_type_excel;
+                break;
+            case PDF:
+                stringRes = R.string.file_type_pdf;
+                break;
+            case ANDROID_APK:
+                stringRes = R.string.file_type_android_apk;
+                break;
+            case XML:
+                stringRes = R.string.file_type_xml;
+                break;
+
+        }
+        return context.getString(stringRes);
+    }
+
+    @NonNull
+    public static FileTypes getFileType(@NonNull File file) {
+        return getFileTypeFromName(file.getName());
+    }
+
+    @NonNull
+    public static FileTypes getFileTypeFromExtension(@NonNull String extension) {
+        extension = extension.toUpperCase();
+
+        switch (extension) {
+            case "GIF":
+                return FileTypes.GIF;
+            case "3GP":
+            case "AVI":
+            case "M4V":
+            case "MKV":
+            case "MP4":
+            case "MOV":
+            case "MPG":
+            case "WMV":
+            case "MPEG":
+            case "WEBM":
+                return FileTypes.VIDEO;
+
+            case "AAC":
+            case "AMR":
+            case "M4A":
+            case "MP3":
+            case "MPK":
+            case "OGG":
+            case "WAV":
+            case "WMA":
+            case "FLAC":
+                return FileTypes.AUDIO;
+
+            case "BMP":
+            case "JPG":
+            case "PNG":
+            case "TIF":
+            case "JPEG":
+            case "TIFF":
+            case "WEBP":
+                return FileTypes.IMAGE;
+
+            case "TXT":
+            case "INI":
+            case "CSS":
+            case "LOG":
+            case "JS":
+                return FileTypes.TEXT;
+
+            case "CSV":
+            case "XLS":
+            case "XLSX":
+                return FileTypes.EXCEL;
+
+            case "DOC":
+            case "DOCX":
+            case "RTF":
+            case "ODT":
+                return FileTypes.WORD;
+
+            case "PPS":
+            case "PPT":
+            case "PPTX":
+            case "ODP":
+            case "PPSX":
+                return FileTypes.POWERPOINT;
+
+            case "PDF":
+                return FileTypes.PDF;
+
+            case "ZIP":
+            case "RAR":
+            case "7Z":
+            case "TAR":
+            case "GZ":
+                return FileTypes.ARCHIVE;
+
+            case "XML":
+            case "HTML":
+            case "XHTML":
+                return FileTypes.XML;
+
+            case "APK":
+                return FileTypes.ANDROID_APK;
+
+            // Unknown extensions, including an empty one, count as FILE.
+            case "FILE":
+            default:
+                return FileTypes.FILE;
+        }
+    }
+
+    @NonNull
+    public static FileTypes getFileTypeFromName(@NonNull String fileName) {
+        return getFileTypeFromExtension(getFileExtension(fileName));
+    }
+
+    /**
+     * Types without a case keep the generic file icon.
+     */
+    @DrawableRes
+    public static int getFileTypeIcon(FileTypes type) {
+        int drawableResId = R.drawable.ic_file_icon;
+        switch (type) {
+            case GIF:
+            case IMAGE:
+                drawableResId = R.drawable.ic_image_icon;
+                break;
+            case VIDEO:
+                drawableResId = R.drawable.ic_video_icon;
+                break;
+            case AUDIO:
+                drawableResId = R.drawable.ic_music_icon;
+                break;
+            case TEXT:
+                drawableResId = R.drawable.ic_text_icon;
+                break;
+            case WORD:
+                drawableResId = R.drawable.ic_word_icon;
+                break;
+            case POWERPOINT:
+                drawableResId = R.drawable.ic_powerpoint_icon;
+                break;
+            case EXCEL:
+                drawableResId = R.drawable.ic_excel_icon;
+                break;
+            case PDF:
+                drawableResId = R.drawable.ic_pdf_icon;
+                break;
+            case XML:
+                drawableResId = R.drawable.ic_xml_icon;
+                break;
+            case FOLDER:
+                drawableResId = R.drawable.ic_folder_small;
+                break;
+            case LOCATION_IMAGE:
+                drawableResId = R.drawable.ic_location_on_white_24px;
+                break;
+            case STICKER:
+                drawableResId = R.drawable.ic_sticker;
+                break;
+            case ANDROID_APK:
+                drawableResId = R.drawable.ic_android;
+                break;
+        }
+
+        return drawableResId;
+    }
+
+    /**
+     * The whole name is passed as the extension, so "photo.png" does not match "PNG" and falls to
+     * FILE. Only a bare extension such as "png" maps correctly.
+     */
+    @DrawableRes
+    public static int getFileTypeIconFromName(@NonNull String fileName) {
+        return getFileTypeIcon(getFileTypeFromExtension(fileName));
+    }
+
+    /**
+     * Only PNG and WEBP can be animated here. The extension is upper case because getFileExtension
+     * upper-cases it.
+     */
+    public static boolean isAnimatedImage(FileProvider<?> file, Context context) {
+        String ext = getFileExtension(file.getFileName(context));
+        switch (ext) {
+            case "PNG":
+                return isApngFile(file, context);
+            case "WEBP":
+                return isAnimatedWebp(file, context);
+            default:
+                return false;
+        }
+    }
+
+    /**
+     * Any failure to open or parse, including runtime exceptions, is logged and reported as not
+     * animated.
+     */
+    public static boolean isApngFile(FileProvider<?> file, Context context) {
+        try (InputStream in = file.openInputStream(context)) {
+            return APNGParser.isAPNG(new StreamReader(in));
+        } catch (Exception e) {
+            LogUtils.error(TAG,"Exception while checking for apng: " ,e);
+        }
+        return false;
+    }
+
+    public static boolean isAnimatedWebp(FileProvider<?> file, Context context) {
+        try (InputStream inputStream = file.openInputStream(context)) {
+            // the animation flag is bit 1 of the byte after the first 20 header bytes
+            if (inputStream.skip(20) == 20) {
+                // read returns -1 at end of stream; bit 1 of -1 is set, so a file cut off at
+                // exactly 20 bytes reports true.
+                int byt = inputStream.read();
+                return ((byt >> 1) & 1) == 1;
+            }
+        } catch (IOException e) {
+            LogUtils.error(TAG,"Exception while checking for Animated WebP: ", e);
+        }
+        return false;
+    }
+
+    static boolean isPreviewAllowed(@NonNull FileTypes type, boolean isVectorFile) {
+        return isVectorFile || type == FileTypes.AUDIO || type == FileTypes.IMAGE || type == FileTypes.GIF
+                || type == FileTypes.VIDEO || type == FileTypes.TEXT || type == FileTypes.PDF;
+    }
+
+    public static boolean isAutoDownloadAllowed(FileTypes type) {
+        return isAutoDownloadAllowedForConnection(type, App.getAppContext());
+    }
+
+    public static boolean isAutoDownloadAllowedForConnection(FileTypes type, Context context) {
+        MediaSettings mediaSettings = Settings.getInstance().getMediaSettings();
+        MediaSettings.ConnectionType connectionType;
+
+        // Wi-Fi counts as WIFI only when it is also unmetered; a metered Wi-Fi uses the METERED
+        // settings.
+        if (Connectivity.isWifiConnected(context) && !Connectivity.isActiveNetworkMetered(context)) {
+            connectionType = MediaSettings.ConnectionType.WIFI;
+        } else {
+            connectionType = MediaSettings.ConnectionType.METERED;
+        }
+        switch (type) {
+            case IMAGE:
+            case GIF:
+                return mediaSettings.isImagesAutoDownload(connectionType);
+            case VIDEO:
+                return mediaSettings.isVideosAutoDownload(connectionType);
+            case AUDIO:
+                return mediaSettings.isAudioAutoDownload(connectionType);
+            case TEXT:
+            case WORD:
+            case POWERPOINT:
+            case EXCEL:
+            case PDF:
+            case XML:
+                return mediaSettings.isDocumentsAutoDownload(connectionType);
+            case PROFILE_IMAGE:
+            case CHAT_IMAGE:
+                return mediaSettings.isProfileImagesAutoDownload(connectionType);
+            // Location images always download, whatever the settings; ARCHIVE, FILE, APK, STICKER
+            // and the other remaining types never do.
+            case LOCATION_IMAGE:
+                return true;
+            default:
+                return false;
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package de.weldetia.zennolin.voip.logger
+
+import de.weldetia.zennolin.globals.Config
+import de.weldetia.zennolin.other.extensions.defaultLong
+import de.jalvirio.zennolin.stashlog.LogLevel
+import de.zennolin.messenger.logger.AsyncFileLogger
+import java.io.File
+
+object VoIPLogger: AsyncFileLogger() {
+
+    /**
+     * defaultLong() marks "no current call". While it holds, currentCallLogFile is null.
+     */
+    private var currentCallId = defaultLong()
+
+    const val TAG = "VoIPLogger"
+
+
+    override fun getLoggingDir(): File = Config.getVoIPLoggingDir()
+
+    override val currentCallLogFile: File?
+        get() = if (currentCallId == defaultLong()) null else Config.getVoIPCallLogFile(currentCallId)
+
+
+    fun getCurrentCallId() = currentCallId
+
+    private fun resetCallId() { currentCallId = defaultLong() }
+
+    fun resetCallIdAndLog() {
+        // The message is queued before the reset, and the reset itself is deferred through
+        // runAsync. setCurrentCallId, by contrast, assigns at once.
+        logAsync(LogLevel.INFO, tag = TAG, format = "Reset the currentCallID back to ${defaultLong()}")
+        runAsync { resetCallId() }
+    }
+
+    fun setCurrentCallId(callId: Long) {
+        currentCallId = callId
+    }
+}

@@ -1,0 +1,7 @@
+package de.weldetia.zennolin.voip.model;
+
+/**
+ * Marker interface with no methods; CallViewModel implements it.
+ */
+public interface CallEvents {
+}

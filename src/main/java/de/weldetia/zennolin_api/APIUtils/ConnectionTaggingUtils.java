@@ -1,0 +1,4 @@
+package de.weldetia.zennolin_api.APIUtils;
+
+public class ConnectionTaggingUtils {
+}

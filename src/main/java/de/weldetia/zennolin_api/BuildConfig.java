@@ -1,0 +1,4 @@
+package de.weldetia.zennolin_api;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,1 @@
+package de.weldetia.zennolin_api.connection.socket

@@ -1,0 +1,66 @@
+package de.weldetia.zennolin_api.customs
+
+import kotlinx.serialization.SerializationStrategy
+import kotlinx.serialization.json.Json
+
+/**
+ * The Json instances are built lazily on first use and then shared. Names do not match settings:
+ * lenient is not lenient and strictJson is.
+ */
+object Serializers {
+
+    val lenient: Json by lazy {
+        kotlinx.serialization.json.Json {
+            ignoreUnknownKeys = true
+            isLenient = false
+        }
+    }
+
+    // Encodes the value and strips every whitespace character from the result
+    fun <T> encodeWithoutWhitespace(
+        serializer: SerializationStrategy<T>,
+        value: T
+    ): String {
+        // Removing whitespace also strips spaces inside string values, so "a b" encodes as "ab".
+        // The output is only suitable when no value carries meaningful whitespace.
+        return lenient.encodeToString(serializer, value).replace("\\s".toRegex(), "")
+    }
+
+    // IGNORE UNKNOWN
+    @JvmStatic
+    val ignoreUnknownJson: Json by lazy {
+        Json {
+            ignoreUnknownKeys = true
+            encodeDefaults = true
+        }
+    }
+
+    val strictJson: Json by lazy {
+        Json {
+            ignoreUnknownKeys = true
+            // isLenient accepts unquoted keys and string values when decoding, despite the
+            // instance name.
+            isLenient = true
+            prettyPrint = false
+        }
+    }
+
+    val compactJson: Json by lazy {
+        Json {
+            ignoreUnknownKeys = true
+            prettyPrint = true
+            // With explicitNulls off, null properties are left out of the output, and missing
+            // fields decode as null.
+            explicitNulls = false
+            encodeDefaults = true
+        }
+    }
+
+    @JvmStatic
+    val prettyJson: Json by lazy {
+        Json {
+            ignoreUnknownKeys = true
+            prettyPrint = true
+        }
+    }
+}

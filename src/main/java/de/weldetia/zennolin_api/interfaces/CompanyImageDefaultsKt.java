@@ -1,0 +1,28 @@
+package de.weldetia.zennolin_api.interfaces;
+
+import de.weldetia.zennolin_api.model.enums.Type;
+
+import kotlin.jvm.JvmDefault;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Default values for company image models, placed in a static holder so Java callers can reach
+ * them.
+ */
+public final class CompanyImageDefaultsKt {
+
+    @JvmDefault
+    @NotNull
+    public static Type getType(CompanyImageModel $this) {
+        // Company images always report the COMPANY type.
+        return Type.COMPANY;
+    }
+
+    @JvmDefault
+    @NotNull
+    public static String getPrefix(CompanyImageModel $this) {
+        // Company images use an empty prefix, unlike user images.
+        return "";
+    }
+}

@@ -1,0 +1,30 @@
+package de.weldetia.zennolin_api.model.auth
+
+import androidx.annotation.Keep
+import de.weldetia.zennolin_api.customs.ServerJsonObject
+import de.weldetia.zennolin_api.model.company.Company
+import de.weldetia.zennolin_api.model.user.IRole
+import de.weldetia.zennolin_api.model.user.IUser
+import de.weldetia.zennolin_api.model.user.Role
+import de.weldetia.zennolin_api.model.user.User
+
+/**
+ * Answer to a register-token request; each part is optional and stays null when the payload lacks
+ * that key.
+ */
+data class RegisterTokenAnswer(
+        val inviter: IUser?,
+        val company: Company?,
+        val role: IRole?
+) {
+    /**
+     * Kept from shrinking because it is reached by reflection with the raw server payload rather
+     * than called directly.
+     */
+    @Keep
+    constructor(payload: ServerJsonObject) : this(
+            payload.optServerObject<User>("user", User::class.java),
+            payload.optServerObject<Company>("company", Company::class.java),
+            payload.optServerObject<Role>("role", Role::class.java)
+    )
+}

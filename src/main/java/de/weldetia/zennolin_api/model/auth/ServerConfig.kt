@@ -1,0 +1,82 @@
+package de.weldetia.zennolin_api.model.auth
+
+import android.os.Parcelable
+
+import androidx.annotation.Keep
+
+import de.weldetia.zennolin_api.customs.ServerJsonObject
+
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Darstellung einer Server-Config.
+ * @param baseUrl Die Basis-URL (für API Endpunkte) des Servers
+ * @param pushUrl Die Push-URL für Push-Benachrichtigungen
+ * @param webAppPath Lokaler Pfad für Webapp auf dem Server
+ * @param externalPushServices Gibt an, ob es erlaubt ist externe Push-Dienste (wie Google
+ *  Firebase) anzufragen und zu senden.
+ * @param voIPConfig IP Telephonie Konfiguration für Anrufe
+ */
+@Parcelize
+class ServerConfig constructor(
+    private val baseUrl: String?,
+    val pushUrl: String?,
+    private val webAppPath: String?,
+    val externalPushServices: Boolean?,
+    val voIPConfig: VoIPConfig?
+) : Parcelable {
+
+    /**
+     * Empty config still allows external push services, matching the JSON default when the key is
+     * missing.
+     */
+    @Keep
+    constructor() : this(null, null, null, true, null)
+
+    /**
+     * A missing "external_push_services" key defaults to true, so external push is allowed unless
+     * the server turns it off.
+     */
+    @Keep
+    constructor(jsonObject: ServerJsonObject) : this(
+        baseUrl = jsonObject.optString("base_url", null),
+        pushUrl = jsonObject.optString("push_url", null),
+        webAppPath = jsonObject.optString("webapp_path", null),
+        externalPushServices = jsonObject.optBoolean("external_push_services", true),
+        voIPConfig = jsonObject.w("voip", VoIPConfig::class.java)
+    )
+
+    /**
+     * The printed text includes the nested VoIP config.
+     */
+    override fun toString(): String {
+        return "ServerConfig(baseUrl=$baseUrl, pushUrl=$pushUrl, webAppPath=$webAppPath, externalPushServices=$externalPushServices, voIPConfig=$voIPConfig)"
+    }
+
+    /**
+     * Compares all five fields, including the nested VoIP config through its own equals.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is ServerConfig) return false
+        if (baseUrl != other.baseUrl) return false
+        if (pushUrl != other.pushUrl) return false
+        if (webAppPath != other.webAppPath) return false
+        if (externalPushServices != other.externalPushServices) return false
+        if (voIPConfig != other.voIPConfig) return false
+        return true
+    }
+
+    /**
+     * Hashes the same fields as equals; absent values contribute 0, and the nested VoIP config
+     * adds its own hash.
+     */
+    override fun hashCode(): Int {
+        var result = baseUrl?.hashCode() ?: 0
+        result = 31 * result + (pushUrl?.hashCode() ?: 0)
+        result = 31 * result + (webAppPath?.hashCode() ?: 0)
+        result = 31 * result + (externalPushServices?.hashCode() ?: 0)
+        result = 31 * result + (voIPConfig?.hashCode() ?: 0)
+        return result
+    }
+}

@@ -1,0 +1,34 @@
+package de.weldetia.zennolin_api.model.base
+
+/**
+ * Represents a base interface for a security key
+ *
+ * @property keyFingerprint The fingerprint of the key
+ * @property key the raw key data
+ * @property keyAlgorithm the key's algorithm
+ */
+interface EncryptionKey {
+    /**
+     * Every member is nullable, so implementers must handle keys that have only part of their data
+     * filled in.
+     */
+    val keyFingerprint: String?
+    var key: ByteArray?
+    val keyAlgorithm: String?
+
+    /**
+     * Sets the key from its decrypted form.
+     *
+     * @param decryptedKey The decrypted key.
+     */
+    fun setDecryptedKey(decryptedKey: String?)
+
+    // region Utility Methods
+    /**
+     * Checks if the encryption key is deprecated.
+     *
+     * @return `true` if the key is deprecated, `false` otherwise.
+     */
+    fun isEncryptionKeyDeprecatedCheck() = EncryptionKeyUtils.isEncryptionKeyDeprecatedCheck(this)
+    // endregion
+}

@@ -1,0 +1,229 @@
+package de.weldetia.zennolin_api.model.socket
+
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
+import java.lang.reflect.Constructor
+
+/**
+ * ```
+ * data class KeySyncRequestLocation(
+ *     val latitude: Double,
+ *     val longitude: Double,
+ *     @Json(name = "zip_code")
+ *     val zipCode: Int,
+ *     @Json(name = "metro_code")
+ *     val metroCode: String,
+ *     val city: String,
+ *     @Json(name = "region_name")
+ *     val region: String,
+ *     @Json(name = "region_code")
+ *     val regionCode: String,
+ *     @Json(name = "country_code")
+ *     val countryCode: String,
+ *     @Json(name = "country_name")
+ *     val countryName: String,
+ *     @Json(name = "time_zone")
+ *     val timeZone: String,
+ *     val ip: String,
+ * )
+ * ```
+ */
+public class KeySyncRequestLocationJsonAdapter(moshi: Moshi) :
+        JsonAdapter<KeySyncRequestLocation>() {
+    /**
+     * The position of each name here is the index that reader.z(options) returns, so the order
+     * must match the when branches below and the bit each one clears in mask.
+     */
+    private val options: JsonReader.Options = JsonReader.Options.of("latitude", "longitude", "zip_code",
+            "metro_code", "city", "region_name", "region_code", "country_code", "country_name",
+            "time_zone", "ip")
+
+    private val doubleAdapter: JsonAdapter<Double> = moshi.adapter(Double::class.java, emptySet(),
+            "latitude")
+
+    private val intAdapter: JsonAdapter<Int> = moshi.adapter(Int::class.java, emptySet(), "zipCode")
+
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
+            "metroCode")
+
+    @Volatile
+    private var constructorRef: Constructor<KeySyncRequestLocation>? = null
+
+    /**
+     * 44 is only the initial buffer capacity for the built string.
+     */
+    public override fun toString(): String = buildString(44) {
+        append("GeneratedJsonAdapter(").append("KeySyncRequestLocation").append(')') }
+
+    public override fun fromJson(reader: JsonReader): KeySyncRequestLocation {
+        // Primitive fields start at zero rather than null because the defaults constructor takes
+        // primitive parameters and would fail on a null.
+        var latitude: Double? = 0.0
+        var longitude: Double? = 0.0
+        var zipCode: Int? = 0
+        var metroCode: String? = null
+        var city: String? = null
+        var regionName: String? = null
+        var regionCode: String? = null
+        var countryCode: String? = null
+        var countryName: String? = null
+        var timeZone: String? = null
+        var ip: String? = null
+        // All bits start set and a bit is cleared when its field is read, so any bit still set
+        // marks a field whose Kotlin default should be used.
+        var mask = -1
+        reader.b()
+        while (reader.g()) {
+            // A name not in options returns -1, and its value is skipped so that parsing goes on
+            // with the next name.
+            when (reader.z(options)) {
+                -1 -> {
+                    reader.E()
+                    reader.F()
+                }
+                0 -> {
+                    // An explicit JSON null throws rather than falling back to a default; only a
+                    // missing key leaves its bit set.
+                    latitude = doubleAdapter.fromJson(reader) ?: throw Util.unexpectedNull("latitude",
+                            "latitude", reader)
+                    // $mask is inverted
+                    mask = mask and 1.inv()
+                }
+                1 -> {
+                    longitude = doubleAdapter.fromJson(reader) ?: throw Util.unexpectedNull("longitude",
+                            "longitude", reader)
+                    // $mask is inverted
+                    mask = mask and 2.inv()
+                }
+                2 -> {
+                    zipCode = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("zipCode", "zip_code",
+                            reader)
+                    // $mask is inverted
+                    mask = mask and 4.inv()
+                }
+                3 -> {
+                    metroCode = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("metroCode",
+                            "metro_code", reader)
+                    // $mask is inverted
+                    mask = mask and 8.inv()
+                }
+                4 -> {
+                    city = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("city", "city", reader)
+                    // $mask is inverted
+                    mask = mask and 16.inv()
+                }
+                5 -> {
+                    regionName = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("region",
+                            "region_name", reader)
+                    // $mask is inverted
+                    mask = mask and 32.inv()
+                }
+                6 -> {
+                    regionCode = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("regionCode",
+                            "region_code", reader)
+                    // $mask is inverted
+                    mask = mask and 64.inv()
+                }
+                7 -> {
+                    countryCode = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("countryCode",
+                            "country_code", reader)
+                    // $mask is inverted
+                    mask = mask and 128.inv()
+                }
+                8 -> {
+                    countryName = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("countryName",
+                            "country_name", reader)
+                    // $mask is inverted
+                    mask = mask and 256.inv()
+                }
+                9 -> {
+                    timeZone = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("timeZone",
+                            "time_zone", reader)
+                    // $mask is inverted
+                    mask = mask and 512.inv()
+                }
+                10 -> {
+                    ip = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("ip", "ip", reader)
+                    // $mask is inverted
+                    mask = mask and 1024.inv()
+                }
+                else -> Unit
+            }
+        }
+        reader.d()
+        // 0xFFFFF800 has the low 11 bits clear, meaning each of the 11 fields cleared its own bit
+        // (index 0 clears 1, index 10 clears 1024), so the plain constructor can take every value.
+        if (mask == 0xFFFFF800.toInt()) {
+            // All parameters are present
+            @Suppress("UNCHECKED_CAST")
+            return KeySyncRequestLocation(
+                latitude = latitude!!,
+                longitude = longitude!!,
+                zipCode = zipCode!!,
+                metroCode = metroCode!!,
+                city = city!!,
+                region = regionName!!,
+                regionCode = regionCode!!,
+                countryCode = countryCode!!,
+                countryName = countryName!!,
+                timeZone = timeZone!!,
+                ip = ip!!
+            )
+        } else {
+            // Reflectively invoke the synthetic defaults constructor
+            @Suppress("UNCHECKED_CAST")
+            val localConstructor: Constructor<KeySyncRequestLocation> =
+                this.constructorRef ?:
+                KeySyncRequestLocation::class.java.getDeclaredConstructor(Double::class.javaPrimitiveType,
+                        Double::class.javaPrimitiveType, Int::class.javaPrimitiveType,
+                        String::class.java, String::class.java, String::class.java, String::class.java,
+                        String::class.java, String::class.java, String::class.java, String::class.java,
+                        Int::class.javaPrimitiveType, Util.c).also {
+                        this.constructorRef = it }
+            // The argument order follows the declared parameter list: the 11 fields, then mask,
+            // then a null marker argument.
+            return localConstructor.newInstance(latitude, longitude, zipCode, metroCode, city, regionName,
+                regionCode, countryCode, countryName, timeZone, ip, mask, null)
+        }
+    }
+
+    /**
+     * Only a non-null value is accepted, and every field is always written, so the output carries
+     * all 11 keys in a fixed order.
+     */
+    public override fun toJson(writer: JsonWriter, value: KeySyncRequestLocation?) {
+        if (value == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+
+        writer.c()
+        // These keys must stay the same as the names in options so that written JSON can be read
+        // back.
+        writer.n("latitude")
+        doubleAdapter.toJson(writer, value.latitude)
+        writer.n("longitude")
+        doubleAdapter.toJson(writer, value.longitude)
+        writer.n("zip_code")
+        intAdapter.toJson(writer, value.zipCode)
+        writer.n("metro_code")
+        stringAdapter.toJson(writer, value.metroCode)
+        writer.n("city")
+        stringAdapter.toJson(writer, value.city)
+        writer.n("region_name")
+        stringAdapter.toJson(writer, value.region)
+        writer.n("region_code")
+        stringAdapter.toJson(writer, value.regionCode)
+        writer.n("country_code")
+        stringAdapter.toJson(writer, value.countryCode)
+        writer.n("country_name")
+        stringAdapter.toJson(writer, value.countryName)
+        writer.n("time_zone")
+        stringAdapter.toJson(writer, value.timeZone)
+        writer.n("ip")
+        stringAdapter.toJson(writer, value.ip)
+        writer.i()
+    }
+}

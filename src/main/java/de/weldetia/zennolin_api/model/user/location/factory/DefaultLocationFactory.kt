@@ -1,0 +1,58 @@
+package de.weldetia.zennolin_api.model.user.location.factory
+
+import de.weldetia.zennolin_api.customs.APIDate
+import de.weldetia.zennolin_api.customs.ServerJsonObject
+import de.weldetia.zennolin_api.model.enums.ContentType
+import de.weldetia.zennolin_api.model.user.location.LiveLocation
+import de.weldetia.zennolin_api.model.user.location.Location
+import de.weldetia.zennolin_api.model.user.location.StaticLocation
+import kotlin.time.Duration
+
+class DefaultLocationFactory : LocationFactory {
+    override fun createFromJson(jsonObject: ServerJsonObject): Location {
+        // A location counts as live as soon as either "live_until" or "end" holds a date; only
+        // when both are missing or unparsable is it static.
+        return if (jsonObject.optAPIDate("live_until") == null && jsonObject.optAPIDate("end") == null) {
+            StaticLocation(jsonObject)
+        } else {
+            LiveLocation(jsonObject)
+        }
+    }
+
+    override fun createLocationToSend(
+        latitude: Double,
+        longitude: Double,
+        duration: Duration,
+        userID: Long,
+        messageID: Long
+    ): Location {
+        // t0 and W are not shown; the branch sends a live location with a start and end stamp,
+        // otherwise falls back to a static one that carries no user or message.
+        return if (duration.t0()) {
+            val timestamp = System.currentTimeMillis()
+            LiveLocation(
+                latitude,
+                longitude,
+                messageID,
+                userID,
+                APIDate(timestamp),
+                APIDate(timestamp + duration.W())
+            )
+        } else {
+            createStaticLocation(latitude, longitude)
+        }
+    }
+
+    override fun createStaticLocation(latitude: Double, longitude: Double): Location {
+        return StaticLocation(latitude, longitude)
+    }
+
+    override fun createLocationByType(contentType: ContentType, jsonObject: ServerJsonObject): Location {
+        return when (contentType) {
+            // Any content type other than LIVE_LOCATION, including unknown ones, is read as a
+            // static location.
+            ContentType.LIVE_LOCATION -> LiveLocation(jsonObject)
+            else -> StaticLocation(jsonObject)
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package de.weldetia.zennolin_api.params.base
+
+import com.squareup.moshi.JsonClass
+
+@JsonClass(generateAdapter = true)
+class DeviceIDData : ConnectionData() {
+
+	/**
+	 * Flags a request that carries a device id but no client key.
+	 */
+	override val usesDeviceId: Boolean
+		get() = true
+	override val usesClientKey: Boolean
+		get() = false
+}

@@ -1,0 +1,109 @@
+package de.weldetia.zennolin_api.params.messages;
+
+import de.weldetia.zennolin_api.customs.APIDate;
+import de.weldetia.zennolin_api.params.ParamsMapBuilder;
+import de.weldetia.zennolin_api.params.base.ConnectionData;
+
+import java.util.Collection;
+import java.util.HashSet;
+
+import javax.annotation.Nullable;
+
+/**
+ * Parameters for listing conversations. All filters are optional; limit and offset start at -1, so
+ * they are sent only when set.
+ */
+public class ConversationsData extends ConnectionData {
+    @Nullable
+    private Collection<Long> ids;
+    @Nullable
+    private Collection<Long> excludeIds;
+    @Nullable
+    private Collection<String> fields;
+    @Nullable
+    private APIDate timestamp;
+    @Nullable
+    private String search;
+    private int limit = -1;
+    private int offset = -1;
+    private boolean archive = false;
+
+    private boolean reduced = false;
+
+    @Override
+    protected ParamsMapBuilder createParamsBuilder() {
+        ParamsMapBuilder pmb = super.createParamsBuilder()
+                .putBoolean("archive", archive)
+                .putOptionalCollection("ids", ids)
+                .putOptionalDate("timestamp", timestamp)
+                .putOptionalString("search", search)
+                .putOptionalCollection("fields", fields)
+                .putOptionalCollection("exclude_conversation_ids", excludeIds);
+
+        // Limit must be positive to be sent, but an offset of 0 is sent, so 0 is a valid starting
+        // offset.
+        if (limit > 0) {
+            pmb.putLong("limit", limit);
+        }
+        if (offset >= 0) {
+            pmb.putLong("offset", offset);
+        }
+        return pmb;
+    }
+
+    public boolean isReduced() {
+        return reduced;
+    }
+
+    public void setArchive(boolean archive) {
+        this.archive = archive;
+    }
+
+    /**
+     * Replaces any earlier field selection. The member list is requested only when withMembers is
+     * true.
+     */
+    public void setFullFields(boolean withMembers) {
+        fields = new HashSet<>();
+        fields.add("id");
+        fields.add("name");
+        fields.add("created");
+        fields.add("last_action");
+        fields.add("last_activity");
+        fields.add("encrypted");
+        fields.add("user_count");
+        fields.add("unread_messages");
+        fields.add("key");
+        fields.add("key_requested");
+        fields.add("favorite");
+        fields.add("muted");
+        fields.add("members_without_keys");
+
+        if (withMembers) {
+            fields.add("members");
+        }
+    }
+
+    public void setIds(@Nullable Collection<Long> ids) {
+        this.ids = ids;
+    }
+
+    /**
+     * Requests a smaller field set and marks the data as reduced. A later setFullFields does not
+     * reset that flag.
+     */
+    public void setReducedFields() {
+        fields = new HashSet<>();
+        fields.add("id");
+        fields.add("name");
+        fields.add("last_action");
+        fields.add("unread_messages");
+        fields.add("favorite");
+        fields.add("muted");
+        reduced = true;
+    }
+
+    public void setTimestamp(@Nullable APIDate timestamp) {
+        this.timestamp = timestamp;
+    }
+}

@@ -1,0 +1,20 @@
+package de.weldetia.zennolin_api.params.permissions;
+
+import de.weldetia.zennolin_api.params.ParamsMapBuilder;
+import de.weldetia.zennolin_api.params.base.ConnectionData;
+
+/**
+ * Container-Klasse um alle gesetzten Parameter für das Abfragen der Berechtigungen mit Daten zu befüllen.
+ */
+public class GetPermissionsData extends ConnectionData {
+
+    /**
+     * Never assigned in this class, so the request always sends company_id as 0.
+     */
+    private long companyId;
+
+    @Override
+    protected ParamsMapBuilder createParamsBuilder() {
+        return super.createParamsBuilder().putLong("company_id", companyId);
+    }
+}

@@ -1,0 +1,17 @@
+package de.zennolin.messenger.activities
+
+import de.zennolin.messenger.settings.Settings
+
+class CompanyActivity : TopBarActivity() {
+
+    override fun getToolbarThemeResId(): Int {
+        return defaultTheme.companyThemeResId
+    }
+
+    override val isSlidableDisabled: Boolean
+        get() {
+            // Swiping back is disabled only while a company is set; a company id of -1 means none
+            // is set.
+            return Settings.instance.companyProperties.companyId != -1L
+        }
+}

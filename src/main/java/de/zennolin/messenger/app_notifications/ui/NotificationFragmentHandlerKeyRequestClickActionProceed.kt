@@ -1,0 +1,15 @@
+package de.zennolin.messenger.app_notifications.ui
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Suspend block that continues with the notification by loading its filtered conversations.
+ */
+internal class NotificationFragmentHandlerKeyRequestClickActionProceed(
+    private val handler: NotificationFragmentHandler,
+    private val notification: UINotification
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        handler.viewModel.getConversationsFiltered(notification)
+    }
+}

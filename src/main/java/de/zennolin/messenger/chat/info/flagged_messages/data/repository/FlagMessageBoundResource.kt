@@ -1,0 +1,24 @@
+package de.zennolin.messenger.chat.info.flagged_messages.data.repository
+
+import androidx.lifecycle.LiveData
+
+import de.weldetia.zennolin.repository_room.bound_resource.NewNetworkBoundResource
+import de.weldetia.zennolin_api.params.messages.FlagData
+import de.weldetia.zennolin_api.response.ApiResponse
+import de.zennolin.messenger.chat.info.flagged_messages.data.model.MessageFlagResult
+import de.zennolin.messenger.chat.info.flagged_messages.data.service.FlaggedMessagesService
+
+/**
+ * Network-only resource for flagging one message.
+ */
+class FlagMessageBoundResource(
+    private val messageId: Long
+) : NewNetworkBoundResource<MessageFlagResult>() {
+
+    override fun createCall(): LiveData<ApiResponse<MessageFlagResult>> {
+        // The same FlagData shape is used for unflagging.
+        val params = FlagData(messageId)
+
+        return FlaggedMessagesService.flagMessage(params)
+    }
+}

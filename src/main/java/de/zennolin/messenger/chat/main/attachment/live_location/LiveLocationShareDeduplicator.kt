@@ -1,0 +1,47 @@
+package de.zennolin.messenger.chat.main.attachment.live_location
+
+import de.weldetia.zennolin.dataholder.ChatDataManager
+import de.weldetia.zennolin.dataholder.MessageDataManager
+import de.weldetia.zennolin_api.model.messages.Message
+import de.weldetia.zennolin_api.model.user.location.LiveLocation
+import de.weldetia.zennolin_api.model.user.location.decryptLocation
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+
+internal class LiveLocationShareDeduplicator(private val location: LiveLocation) : suspend (CoroutineScope) -> Unit {
+
+    /**
+     * Resumes the waiting coroutine exactly once with the fetched message, which may be null.
+     */
+    internal class MessageFetchCallback(private val continuation: Continuation<Message?>) : MessageDataManager.GetMessageListener {
+        override fun onMessageFetched(message: Message?) {
+            continuation.resume(message)
+        }
+    }
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        // skip locations whose message is already being shared
+        if (LiveLocationRepository.cancelledMessageIds.contains(location.messageId)) return
+
+        val message = suspendCoroutine { continuation -> MessageDataManager.getMessage(location.messageId, MessageFetchCallback(continuation)) }
+
+        // Without a message there is no chat context, so the update is dropped.
+        if (message == null) return
+
+        val chatId = message.chatId
+        val chatType = message.chatType
+
+        // Decrypts location in place, before the database write and the emit use it.
+        if (location.isEncrypted) {
+            decryptLocation(location, ChatDataManager.getEncryptionKey(message.chatType, message.chatId))
+        }
+
+        MessageDataManager.updateMessageLocationDB(location.messageId, location)
+
+        LiveLocationRepository.mutableFlow.emit(LiveLocationShare(location, chatId, chatType))
+
+        MessageDataManager.getEventBus().d(MessageDataManager.MessageLiveLocationUpdatedEvent(location.messageId, location))
+    }
+}

@@ -1,0 +1,40 @@
+package de.zennolin.messenger.chat.main.attachment.live_location
+
+import de.weldetia.zennolin.dataholder.ChatDataManager
+import de.weldetia.zennolin.dataholder.MessageDataManager
+import de.weldetia.zennolin_api.model.user.location.LiveLocation
+import de.weldetia.zennolin_api.model.user.location.decryptLocation
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.suspendCoroutine
+
+internal class LiveLocationShareEmitter(private val location: LiveLocation) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Records the message id before anything is fetched, so a LiveLocationShareDeduplicator
+        // that runs afterwards for the same message returns early.
+        LiveLocationRepository.cancelledMessageIds.add(location.messageId)
+
+        val message = suspendCoroutine { continuation -> MessageDataManager.getMessage(location.messageId, MessageResumer(continuation)) }
+
+        // A missing message means there is no chat id or chat type, so nothing is decrypted,
+        // stored or emitted.
+        if (message == null) return
+
+        val chatId = message.chatId
+        val chatType = message.chatType
+
+        // Decryption changes location in place, so the database write, the flow and the event
+        // below all receive the decrypted data.
+        if (location.isEncrypted) {
+            decryptLocation(location, ChatDataManager.getEncryptionKey(message.chatType, message.chatId))
+        }
+
+        MessageDataManager.updateMessageLocationDB(location.messageId, location)
+
+        // emit suspends until the flow accepts the value, and the event bus is only notified after
+        // that.
+        LiveLocationRepository.mutableFlow.emit(LiveLocationShare(location, chatId, chatType))
+
+        MessageDataManager.getEventBus().d(MessageDataManager.MessageLiveLocationUpdatedEvent(location.messageId, location))
+    }
+}

@@ -1,0 +1,1 @@
+package de.zennolin.messenger.core.ui.components

@@ -1,0 +1,10 @@
+package de.zennolin.messenger.core.ui.components.selection_recycler
+
+/**
+ * Selectable entry shown by SelectionRecyclerView; getId identifies it for selectById.
+ */
+interface ChoiceItem {
+    var isSelected: Boolean
+    fun getId(): Any
+    fun getHeader(): CharSequence
+}

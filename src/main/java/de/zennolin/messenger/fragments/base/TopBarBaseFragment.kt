@@ -1,0 +1,85 @@
+package de.zennolin.messenger.fragments.base
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.MenuHost
+
+import de.weldetia.zennolin.fragments.BaseFragments.ManagedBaseFragment
+import de.zennolin.messenger.interfaces.activities.ActionBarInterface
+import de.zennolin.messenger.interfaces.fragments.AppBarFragment
+import de.zennolin.messenger.ui_models.AppBarModel
+
+/**
+ * Base class for fragments that configure the top app bar
+ */
+abstract class TopBarBaseFragment : ManagedBaseFragment(), AppBarFragment {
+
+    protected var topBarEnabled: Boolean = false
+    protected var topBarVisible: Boolean = true
+
+    override val appBarModel: AppBarModel = AppBarModel()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Arguments are parsed before the setup check, so shouldSetupView and every later setup
+        // step can rely on them.
+        super.handleViewCreated(view, savedInstanceState)
+
+        arguments?.let { parseArguments(it) }
+        if (!shouldSetupView()) return
+
+        val fragmentActivity = activity
+        val context: Context? = context
+
+        // If the fragment is detached from its activity or context, setup is skipped entirely and
+        // viewInitialized stays false.
+        if (fragmentActivity != null && context != null) {
+            // The action bar is set up only when the activity both implements ActionBarInterface
+            // and is an AppCompatActivity; the menu and views are set up either way.
+            if (fragmentActivity is ActionBarInterface && fragmentActivity is AppCompatActivity) {
+                setupActionBar(fragmentActivity)
+                onActionBarAttached()
+            }
+
+            // The app bar model is filled before the menu, observers and views are created, so
+            // those steps see its values.
+            initAppBar(appBarModel, context)
+            setupMenu(fragmentActivity)
+            setupObservers(viewLifecycleOwner)
+            setupViews(view, context)
+            // Saved state is restored last, after the views it writes into exist.
+            restoreInstanceState(savedInstanceState)
+            viewInitialized = true
+        }
+    }
+
+    /**
+     * Configure the action bar. The default implementation does nothing
+     *
+     * @param activity The [AppCompatActivity]
+     */
+    open fun setupActionBar(activity: AppCompatActivity) {
+    }
+
+    /**
+     * Called after [setupActionBar] when the activity provides an action bar
+     */
+    open fun onActionBarAttached() {
+    }
+
+    /**
+     * Setup menu with entries for this top bar
+     *
+     * @param menuHost The [MenuHost] (the activity)
+     */
+    open fun setupMenu(menuHost: MenuHost) {
+    }
+
+    /**
+     * The AppBarFragment entry point delegates to setupActionBar, so subclasses override only that
+     * method.
+     */
+    override fun initActionBar(appCompatActivity: AppCompatActivity) = setupActionBar(appCompatActivity)
+}

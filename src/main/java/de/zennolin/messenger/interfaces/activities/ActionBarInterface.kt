@@ -1,0 +1,20 @@
+package de.zennolin.messenger.interfaces.activities
+
+import androidx.appcompat.app.ActionBar
+import androidx.appcompat.widget.Toolbar
+
+import de.weldetia.zennolin.interfaces.activity.FragmentActivityInterface
+import de.zennolin.messenger.ui_models.AppBarModel
+
+/**
+ * Implemented by activities that host AppBarFragment screens and draw their app bar.
+ */
+interface ActionBarInterface : FragmentActivityInterface {
+    val supportActionBar: ActionBar?
+    val toolbar: Toolbar
+
+    /**
+     * Every overriding class needs to apply visual changes with the [AppBarModel] values
+     */
+    fun applyAppBarModel(appBarModel: AppBarModel)
+}

@@ -1,0 +1,24 @@
+package de.zennolin.messenger.messages.repository
+
+import de.weldetia.zennolin.broadcasts.data.BroadcastService
+import de.weldetia.zennolin.chats.common.service.MessageService
+import de.weldetia.zennolin_api.model.enums.ChatType
+import de.weldetia.zennolin_api.model.messages.Message
+import de.weldetia.zennolin_api.model.user.IUser
+import de.weldetia.zennolin_api.params.messages.ContentData
+import de.weldetia.zennolin_api.response.ApiResponse
+
+internal class FetchContent(
+    private val chatType: ChatType,
+    private val data: ContentData
+) : suspend () -> ApiResponse<Pair<List<Message>, List<IUser>>> {
+    override suspend fun invoke(): ApiResponse<Pair<List<Message>, List<IUser>>> {
+        // Broadcasts are loaded through BroadcastService; every other chat type goes through
+        // MessageService with the same content data.
+        return if (chatType == ChatType.BROADCAST) {
+            BroadcastService.instance.loadContent(data)
+        } else {
+            MessageService.instance.loadContent(data)
+        }
+    }
+}

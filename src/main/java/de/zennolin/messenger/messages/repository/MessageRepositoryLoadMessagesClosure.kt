@@ -1,0 +1,75 @@
+package de.zennolin.messenger.messages.repository
+
+import de.weldetia.zennolin.cloud.repository.CloudRepository
+import de.weldetia.zennolin.model.ui_models.UIMessage
+import de.weldetia.zennolin.repository.DataSource
+import de.weldetia.zennolin.repository.Resource
+import de.weldetia.zennolin.room.encrypted.entities.File_Room
+import de.weldetia.zennolin.time_storage.TimeStorageRepository
+import de.weldetia.zennolin.time_storage.TimeStorageType
+import de.weldetia.zennolin_api.model.enums.ChatType
+import de.weldetia.zennolin_api.model.messages.Message
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.map
+
+internal class MessageRepositoryLoadMessagesClosure(
+    private val type: ChatType,
+    private val id: Long
+) : suspend (FlowCollector<Resource<List<UIMessage>>>) -> Unit {
+
+    override suspend fun invoke(collector: FlowCollector<Resource<List<UIMessage>>>) {
+        val localMessages = mutableListOf<Message>().apply {
+            // Reads at most 60 local messages starting at offset 0, gathering every emission into
+            // one list.
+            MessageRepository.getMessagesFlow(type, id, 0, 60)
+                .collect { addAll(it) }
+        }.toList()
+
+        // With no local messages there is no time span to reload, so only an empty success is
+        // emitted.
+        if (localMessages.isEmpty()) {
+            collector.emit(Resource.success(emptyList(), DataSource.OLD_DB))
+            return
+        }
+        collector.emit(Resource.success(localMessages.map { UIMessage(it) }, DataSource.OLD_DB))
+
+        // Zeitraum der lokal vorhandenen Nachrichten
+        val lastMessageDate = localMessages.last().timestamp
+        // Both boundaries come from the local list order, which is taken as sorted by time.
+        val firstMessageDate = localMessages.first().timestamp
+        ++MessageRepository.loadingCount
+        val loadedMessagesFlow =
+            MessageRepository.loadMessagesBetween(type, id, true, 10000, 0, lastMessageDate, firstMessageDate)
+        collector.emitAll(
+            loadedMessagesFlow.map {
+                // Loaded messages come first, followed by all local messages; nothing removes
+                // duplicates present in both.
+                it.withData(it.rawData?.map { msg -> UIMessage(msg) }?.toMutableList()?.apply {
+                    addAll(localMessages.map { msg -> UIMessage(msg) })
+                })
+            }
+        )
+        // Collects the loaded flow a second time, so the load runs again for this cleanup pass.
+        loadedMessagesFlow.collect { resource ->
+            if (resource.isSuccessful.not()) return@collect
+            val list = resource.rawData ?: return@collect
+            // Anhänge der lokalen Dateinachrichten, die in der geladenen Nachricht nicht enthalten sind
+            val collection = (localMessages.filter { it.isFileMessage }).map { oldMessage ->
+                val listFiles = oldMessage.files.toMutableList()
+                // Files still referenced by the reloaded message are kept; only the rest count as
+                // orphaned.
+                list.firstOrNull { msg -> msg.idPrimitive == oldMessage.idPrimitive }?.files?.let { files ->
+                    listFiles.removeAll(files)
+                }
+                listFiles.map { f -> File_Room.fromFile(f) }
+            }.flatten()
+            // Orphaned attachments are deleted, and the quota cache is invalidated because storage
+            // use changed.
+            if (collection.isNotEmpty()) {
+                CloudRepository.deleteFiles(*collection.toTypedArray())
+                TimeStorageRepository.invalidate(TimeStorageType.QUOTA)
+            }
+        }
+    }
+}

@@ -1,0 +1,235 @@
+package de.zennolin.messenger.settings
+
+import android.content.Context
+import androidx.core.content.edit
+import de.weldetia.zennolin.other.extensions.boolSettingValue
+import de.weldetia.zennolin.other.extensions.settingValue
+import de.weldetia.zennolin.room.encrypted.RoomConverters
+import de.weldetia.zennolin_api.model.account.IStatus
+import de.weldetia.zennolin_api.model.enums.BoolSettingsValue
+import de.weldetia.zennolin_api.model.enums.SettingValues
+import de.weldetia.zennolin_api.model.user.PasswordPolicy
+import de.zennolin.messenger.appconfig.AppRestrictions
+import org.jetbrains.annotations.TestOnly
+import java.util.Date
+import kotlin.time.Duration
+import kotlin.time.Duration.Companion.seconds
+
+/**
+ * Settings to store the company settings
+ */
+class CompanySettings(
+    context: Context,
+    preferencesProvider: BaseSettings.PreferencesProvider = BaseSettings.defaultPreferencesProvider
+) : BaseSettings(context, "settings_company", preferencesProvider) {
+    var companyID by longSetting("preferences_company_id", default = -1L)
+    var clientCount by intSetting("setting_company_client_count", default = -1)
+    var encryptionEnabled by booleanSetting("setting_company_encryption", default = true)
+    var translateMessagesEnabled by booleanSetting("setting_translate_messages", default = false)
+    /**
+     * Private flags are read through derived getters further below, which may override them; write
+     * them only via updateFrom or resetSettings.
+     */
+    private var _fileExportEnabled by booleanSetting("setting_company_file_export", default = true)
+    private var _fileImportEnabled by booleanSetting("setting_company_file_import", default = true)
+    private var _linkSharingEnabled by booleanSetting("setting_company_share_links", default = true)
+    var deviceEncryptionEnabled by boolSettingValue("setting_company_device_encryption", default = SettingsDefaultValues.DEFAULT_DEVICE_ENCRYPTION_STATE)
+    private var _sendLocationForced by settingValue("setting_company_send_location", default = SettingsDefaultValues.DEFAULT_SEND_LOCATION_FORCED)
+    private var _pinForceEnabled by settingValue("setting_company_pin_enabled", default = SettingsDefaultValues.DEFAULT_PIN_FORCE_ENABLED)
+    var showLockscreenContent by settingValue("setting_company_censor_push", default = SettingsDefaultValues.DEFAULT_SHOW_LOCKSCREEN_MESSAGE_CONTENT)
+    var changePasswordEnabled by booleanSetting("setting_company_can_change_password", true)
+    var canChangeEmail by booleanSetting("setting_company_can_change_email", default = true)
+    var maxPinDelay by durationSetting("setting_company_max_pin_delay_duration", SettingsDefaultValues.DEFAULT_MAX_PIN_DELAY)
+    var deviceManagementEnabled by booleanSetting("setting_company_can_manage_devices", default = true)
+    var isForceDeviceNotificationsEnabled by booleanSetting("setting_company_force_device_notifications", default = false)
+    var canDeleteMessage by booleanSetting("setting_company_can_delete_message", default = false)
+    var canShareUnencryptedFilesIntoEncryptedChats by booleanSetting(
+        "setting_company_can_share_unencrypted_files_into_encrypted_chats",
+        default = false
+    )
+
+    // Stored as a serialized string; writing does not compare against the previous value
+    var statusList: List<IStatus> by noEqualCheckSetting(
+        "setting_company_status_list",
+        { prefs ->
+            RoomConverters().stringToStatusList(prefs.getString(key, "")) ?: emptyList()
+        },
+        { value, prefs ->
+            val serialized = RoomConverters().statusListToString(value)
+            // The list is written on every assignment even when unchanged, because equality is not
+            // checked before saving.
+            prefs.edit {
+                putValue(key, serialized)
+            }
+        }
+    )
+    var allowUnencryptedChannels by booleanSetting("setting_company_allow_unencrypted_channels", true)
+        /**
+         * Only updateFrom and resetSettings change this value from outside the delegate.
+         */
+        private set
+    var deleteDataAfter by longSetting("setting_company_delete_data_after", -1L)
+
+    /**
+     * Outside tests this value is meant to change only through updateFrom and resetSettings.
+     */
+    @set:TestOnly
+    var deleteMarkedContentAfter by longSetting("setting_company_delete_marked_data_after", -1L)
+
+    /**
+     * Constant true.
+     */
+    val isInitialized: Boolean = true
+
+    /**
+     * Copies every field from the server model into preferences; password_policy is not stored.
+     */
+    fun updateFrom(settings: de.weldetia.zennolin_api.model.company.CompanySettings) {
+        this.companyID = settings.company_id
+        this.clientCount = settings.client_count
+        this.encryptionEnabled = settings.encryption
+        this._fileExportEnabled = settings.file_export
+        this._fileImportEnabled = settings.file_import
+        this._linkSharingEnabled = settings.share_links
+        this.deviceEncryptionEnabled =
+            settings.device_encryption
+        this._sendLocationForced =
+            settings.device_gps
+        this._pinForceEnabled =
+            settings.device_pin
+        this.showLockscreenContent =
+            settings.lockscreen_content
+        this.changePasswordEnabled = settings.can_change_password
+        this.canChangeEmail = settings.can_change_email
+        // Incoming max_pin_delay is read as seconds, so a server value of 300 becomes a
+        // five-minute delay; no negative value is mapped back to Duration.INFINITE here.
+        this.maxPinDelay = settings.max_pin_delay.seconds
+        this.allowUnencryptedChannels = settings.allow_unencrypted_channels
+        this.statusList = settings.status_list
+        this.deleteDataAfter = settings.delete_data_after
+        this.deleteMarkedContentAfter = settings.delete_marked_content_after
+        this.deviceManagementEnabled = settings.device_management
+        this.isForceDeviceNotificationsEnabled = settings.force_device_notifications
+        this.canDeleteMessage = settings.can_delete_message
+        this.canShareUnencryptedFilesIntoEncryptedChats = settings.can_share_unencrypted_files
+        this.translateMessagesEnabled = settings.translate_messages
+    }
+
+    /**
+     * Defaults here must stay aligned with the delegate defaults above so a reset matches a fresh
+     * install; fullReset does not change what is cleared.
+     */
+    override fun resetSettings(fullReset: Boolean) {
+        companyID = -1
+        clientCount = -1
+        encryptionEnabled = true
+        _fileExportEnabled = true
+        _fileImportEnabled = true
+        _linkSharingEnabled = true
+        deviceEncryptionEnabled = BoolSettingsValue.from(SettingsDefaultValues.DEFAULT_DEVICE_ENCRYPTION_STATE)
+        _sendLocationForced = SettingValues.from(SettingsDefaultValues.DEFAULT_SEND_LOCATION_FORCED)
+        _pinForceEnabled = SettingValues.from(SettingsDefaultValues.DEFAULT_PIN_FORCE_ENABLED)
+        showLockscreenContent =
+            SettingValues.from(SettingsDefaultValues.DEFAULT_SHOW_LOCKSCREEN_MESSAGE_CONTENT)
+        changePasswordEnabled = true
+        canChangeEmail = true
+        maxPinDelay = SettingsDefaultValues.DEFAULT_MAX_PIN_DELAY
+        allowUnencryptedChannels = true
+        statusList = emptyList()
+        deleteDataAfter = -1
+        deleteMarkedContentAfter = -1
+        deviceManagementEnabled = true
+        isForceDeviceNotificationsEnabled = false
+        canDeleteMessage = false
+        canShareUnencryptedFilesIntoEncryptedChats = false
+        translateMessagesEnabled = false
+    }
+
+    /**
+     * Rebuilds the server model from stored values; password_policy is always a new empty
+     * PasswordPolicy because it is not persisted.
+     */
+    fun toCompanySettings(): de.weldetia.zennolin_api.model.company.CompanySettings {
+        val settings = de.weldetia.zennolin_api.model.company.CompanySettings()
+        settings.company_id = companyID
+        settings.client_count = clientCount
+        settings.encryption = encryptionEnabled
+        settings.file_export = _fileExportEnabled
+        settings.file_import = _fileImportEnabled
+        settings.share_links = _linkSharingEnabled
+        settings.device_encryption = deviceEncryptionEnabled
+        settings.device_gps = _sendLocationForced
+        settings.device_pin = _pinForceEnabled
+        settings.lockscreen_content = showLockscreenContent
+        settings.can_change_password = changePasswordEnabled
+        settings.can_change_email = canChangeEmail
+        // A stored infinite delay is sent as -1; any finite delay goes out in whole seconds, so
+        // 90.5 seconds becomes 90 and a delay beyond Int range would overflow.
+        settings.max_pin_delay = if (maxPinDelay == Duration.INFINITE) -1 else maxPinDelay.inWholeSeconds.toInt()
+        settings.allow_unencrypted_channels = allowUnencryptedChannels
+        // A copy is handed out so the returned model does not share the list held by this object.
+        settings.status_list = statusList.toList()
+        settings.delete_data_after = deleteDataAfter
+        settings.delete_marked_content_after = deleteMarkedContentAfter
+        settings.device_management = deviceManagementEnabled
+        settings.force_device_notifications = isForceDeviceNotificationsEnabled
+        settings.can_delete_message = canDeleteMessage
+        settings.can_share_unencrypted_files = canShareUnencryptedFilesIntoEncryptedChats
+        settings.password_policy = PasswordPolicy()
+        settings.translate_messages = translateMessagesEnabled
+        return settings
+    }
+
+    val deleteDataAfterDate: Date?
+        get() {
+            val seconds = deleteDataAfter
+            if (seconds <= 0) return null
+            // The cutoff lies in the past: with a value of 86400, data older than one day before
+            // now is covered. Zero or negative means no cutoff, so null is returned.
+            return Date(System.currentTimeMillis() - seconds * 1000)
+        }
+
+    val deleteMarkedContentDate: Date?
+        get() {
+            val seconds = deleteMarkedContentAfter
+            // Same rule as deleteDataAfterDate: a positive number of seconds is subtracted from
+            // the current time, anything else yields null.
+            if (seconds <= 0) return null
+            return Date(System.currentTimeMillis() - seconds * 1000)
+        }
+
+    val fileExportAllowed: Boolean
+        get() = Settings.getInstance().companyProperties().hasZennolinBackendAccess() || _fileExportEnabled
+
+    val fileImportAllowed: Boolean
+        get() = Settings.getInstance().companyProperties().hasZennolinBackendAccess() || _fileImportEnabled
+
+    val isLinkSharingAllowed: Boolean
+        get() = Settings.getInstance().companyProperties().hasZennolinBackendAccess() || _linkSharingEnabled
+
+    val effectivePinForceEnabled: SettingValues
+        get() {
+            // App restrictions take precedence over both the company-wide app lock and the stored
+            // company value, always forcing the PIN to REQUIRED.
+            return if (AppRestrictions.isAppRestrictionsEnabled &&
+                AppRestrictions.getSettings().forcePin
+            ) {
+                SettingValues.REQUIRED
+            } else if (Settings.getInstance().companyProperties().forcedAppLock) {
+                SettingValues.DEFAULT_OFF
+            } else {
+                _pinForceEnabled
+            }
+        }
+
+    val effectiveSendLocationForced: SettingValues
+        get() {
+            // A forced app lock overrides the stored location setting in the same way as for the
+            // PIN setting.
+            return if (Settings.getInstance().companyProperties().forcedAppLock) {
+                SettingValues.DEFAULT_OFF
+            } else {
+                _sendLocationForced
+            }
+        }
+}

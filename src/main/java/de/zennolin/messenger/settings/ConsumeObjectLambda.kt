@@ -1,0 +1,8 @@
+package de.zennolin.messenger.settings
+
+/**
+ * Accepts any value, including null, and does nothing with it.
+ */
+object ConsumeObjectLambda : (Any?) -> Unit {
+    override fun invoke(p1: Any?) {}
+}

@@ -1,0 +1,26 @@
+package de.zennolin.messenger.settings
+
+import kotlin.jvm.internal.MutablePropertyReference0Impl
+
+/** Reference to [NotificationSettings.newDevicesSetting] bound to one instance. */
+internal class NewDevicesSettingProperty(receiver: Any?) : MutablePropertyReference0Impl(
+    receiver,
+    NotificationSettings::class.java,
+    "newDevicesSetting",
+    "getNewDevicesSetting()Lde/zennolin/messenger/settings/NotificationSettings\$NotificationSetting;",
+    0
+) {
+    /**
+     * Casts the bound receiver; any receiver other than a NotificationSettings throws
+     * ClassCastException.
+     */
+    override fun get(): Any? = (receiver as NotificationSettings).newDevicesSetting
+
+    /**
+     * A value that is not a NotificationSetting throws ClassCastException before the property is
+     * assigned.
+     */
+    override fun set(value: Any?) {
+        (receiver as NotificationSettings).newDevicesSetting = value as NotificationSettings.NotificationSetting
+    }
+}

@@ -1,0 +1,206 @@
+package de.zennolin.messenger.settings.server_settings
+
+import androidx.databinding.BaseObservable
+import androidx.databinding.Bindable
+import de.weldetia.zennolin.about.server_settings.ProxyType
+import de.weldetia.zennolin.customs.views.ServerURLCheckImageView
+import de.weldetia.zennolin.extensions.toVisibility
+import de.weldetia.zennolin.globals.bindable
+import de.weldetia.zennolin.other.extensions.defaultInt
+import de.weldetia.zennolin.other.extensions.featureFlag
+import de.weldetia.zennolin.utils.StringUtils
+import de.zennolin.messenger.settings.LoginInformation
+import de.zennolin.messenger.settings.Settings
+
+/**
+ * Model, das alle für die Server Einstellungen wichtigen Views der View-Activity als Variablen enthält.
+ * Bündelt die entsprechenden get und set Methoden, sodass die Activities recht schlank bleiben.
+ */
+class ServerSettingsUIModel(
+    private var _baseURLChecked: ServerURLCheckImageView.Status = ServerURLCheckImageView.Status.IDLE,
+    private var _advancedApiURLChecked: ServerURLCheckImageView.Status = ServerURLCheckImageView.Status.IDLE,
+    private var _advancedPushURLChecked: ServerURLCheckImageView.Status = ServerURLCheckImageView.Status.IDLE,
+    private var _authenticationChecked: Boolean = Settings.instance.loginInformation.isProxyAuthenticationEnabled,
+    private var _proxyUsernameString: String = Settings.instance.loginInformation.proxyUsername ?: "",
+    private var _proxyPasswordString: String = Settings.instance.loginInformation.proxyPassword ?: "",
+    private var _proxyPortError: Int? = null,
+    private var _proxyHostnameError: Int? = null,
+    private var _proxyUsernameError: Int? = null,
+    private var _proxyPasswordError: Int? = null,
+    private var _swAdvancedActivated: Boolean = Settings.instance.loginInformation.isAdvancedActivated,
+    private var _proxyType: ProxyType = ProxyType.NONE
+) : BaseObservable() {
+
+    val loginInformation: LoginInformation = Settings.instance.loginInformation
+
+    @get:Bindable
+    var baseURLChecked: ServerURLCheckImageView.Status by bindable(::_baseURLChecked)
+
+    @get:Bindable
+    var advancedApiURLChecked: ServerURLCheckImageView.Status by bindable(::_advancedApiURLChecked)
+
+    @get:Bindable
+    var advancedPushURLChecked: ServerURLCheckImageView.Status by bindable(::_advancedPushURLChecked)
+
+    @get:Bindable
+    var authenticationChecked: Boolean by bindable(::_authenticationChecked)
+
+    @get:Bindable
+    var proxyUsernameString: String by bindable(::_proxyUsernameString)
+
+    @get:Bindable
+    var proxyPasswordString: String by bindable(::_proxyPasswordString)
+
+    @get:Bindable
+    var proxyPortError: Int? by bindable(::_proxyPortError)
+
+    @get:Bindable
+    var proxyHostnameError: Int? by bindable(::_proxyHostnameError)
+
+    @get:Bindable
+    var proxyUsernameError: Int? by bindable(::_proxyUsernameError)
+
+    @get:Bindable
+    var proxyPasswordError: Int? by bindable(::_proxyPasswordError)
+
+    @get:Bindable
+    var swAdvancedActivated: Boolean by bindable(::_swAdvancedActivated)
+
+    @get:Bindable
+    var proxyType: ProxyType by bindable(::_proxyType)
+
+    init {
+        // Runs after loginInformation is set, because detectProxyType reads it. Keep
+        // loginInformation declared above this block, or it is still null here.
+        proxyType = detectProxyType()
+    }
+
+    @Bindable
+    var baseUrl: String = StringUtils.getPrefixFreeUrl(loginInformation.getServerURL(), "api.")
+        set(value) {
+            // Editing the URL resets its check status, so a result from the previous value is
+            // never shown for the new one.
+            field = value
+            baseURLChecked = ServerURLCheckImageView.Status.IDLE
+            notifyPropertyChanged(73)
+        }
+
+    @Bindable
+    var advancedApiUrl: String = loginInformation.advancedApiUrl
+        set(value) {
+            field = value
+            advancedApiURLChecked = ServerURLCheckImageView.Status.IDLE
+            notifyPropertyChanged(29)
+        }
+
+    @Bindable
+    var advancedPushUrl: String = loginInformation.advancedPushUrl
+        set(value) {
+            field = value
+            advancedPushURLChecked = ServerURLCheckImageView.Status.IDLE
+            notifyPropertyChanged(32)
+        }
+
+    /**
+     * The default int stands for "no port stored", so it is shown as an empty field instead of a
+     * number.
+     */
+    @Bindable
+    var proxyPort: String = if (loginInformation.proxyPort3 != defaultInt())
+        loginInformation.proxyPort3.toString()
+    else ""
+        set(value) {
+            // Typing the default int back in is stored as empty too, so the field never shows that
+            // placeholder value.
+            field = if (value == defaultInt().toString()) {
+                ""
+            } else {
+                value
+            }
+
+            // A change to the proxy alters how every server is reached, so all three URL check
+            // results are reset to IDLE and must be run again.
+            advancedApiURLChecked = ServerURLCheckImageView.Status.IDLE
+            advancedPushURLChecked = ServerURLCheckImageView.Status.IDLE
+            baseURLChecked = ServerURLCheckImageView.Status.IDLE
+            notifyPropertyChanged(627)
+        }
+
+    @Bindable
+    var proxyHostnameText: String = loginInformation.proxyHost3
+        set(value) {
+            // Same as for the port: a new proxy host makes all earlier URL checks stale.
+            field = value
+            advancedApiURLChecked = ServerURLCheckImageView.Status.IDLE
+            advancedPushURLChecked = ServerURLCheckImageView.Status.IDLE
+            baseURLChecked = ServerURLCheckImageView.Status.IDLE
+            notifyPropertyChanged(623)
+        }
+
+    /**
+     * Auto-detect takes precedence: a configured proxy counts as HTTP only when auto-detect is
+     * off, and anything else falls back to NONE.
+     */
+    private fun detectProxyType() : ProxyType {
+        return when {
+            loginInformation.isProxyAutoDetectEnabled2 -> ProxyType.AUTO
+            loginInformation.isProxyConfigured -> ProxyType.HTTP
+            else -> ProxyType.NONE
+        }
+    }
+
+    /**
+     * Recomputed whenever proxyType notifies; the HTTP-only fields are visible only for
+     * ProxyType.HTTP.
+     */
+    @Bindable("proxyType")
+    fun getProxyTypeHttpVisible(): Int = (proxyType == ProxyType.HTTP).toVisibility()
+
+    @Bindable("proxyType")
+    fun getProxyTypeName(): CharSequence = proxyType.toString()
+
+    /**
+     * Counterpart of getProxyTypeName: the name shown in the view is parsed back through
+     * ProxyType.fromString.
+     */
+    fun setProxyTypeName(typename: CharSequence) {
+        proxyType = ProxyType.fromString(typename.toString())
+    }
+
+    @Bindable
+    fun isFeatureEnabled() : Boolean {
+        return featureFlag().isEnabled()
+    }
+
+    @Bindable("swAdvancedActivated")
+    fun getSwAdvancedVisible(): Int {
+        return swAdvancedActivated.toVisibility()
+    }
+
+    /**
+     * Credentials are shown only when HTTP is selected and authentication is checked. AUTO or NONE
+     * hide them even if the checkbox is set.
+     */
+    @Bindable("proxyType", "authenticationChecked")
+    fun getProxyAuthenticationVisible(): Int {
+        return (proxyType == ProxyType.HTTP && authenticationChecked).toVisibility()
+    }
+
+    @Bindable
+    fun getAlwaysVisible(): Int {
+        return true.toVisibility()
+    }
+
+    /**
+     * Inverse of swAdvancedActivated, for bindings that need the disabled state instead of the
+     * enabled one.
+     */
+    @Bindable("swAdvancedActivated")
+    fun getSwAdvancedDisabled(): Boolean {
+        return !swAdvancedActivated
+    }
+
+    fun notifyDefaultChanged() {
+        notifyPropertyChanged(51)
+    }
+}
