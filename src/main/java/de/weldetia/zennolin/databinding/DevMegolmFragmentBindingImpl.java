@@ -154,7 +154,7 @@ public class DevMegolmFragmentBindingImpl extends DevMegolmFragmentBinding imple
         }
     }
     @Override
-    public final void onClick(int sourceId, android.view.View callbackArg_0) {
+    public final void handleClick(int sourceId, android.view.View callbackArg_0) {
         switch(sourceId) {
             case 6: {
                 // The field is read into a local once, so a fragment cleared between the null

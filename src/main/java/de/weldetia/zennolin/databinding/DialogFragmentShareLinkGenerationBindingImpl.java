@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
- * Generated click callbacks land in onCallbackClick, and the id picks which radio button was
+ * Generated click callbacks land in handleClick, and the id picks which radio button was
  * pressed.
  */
 public class DialogFragmentShareLinkGenerationBindingImpl extends DialogFragmentShareLinkGenerationBinding implements de.weldetia.zennolin.generated.callback.OnClickListener.Listener {
@@ -244,7 +244,7 @@ public class DialogFragmentShareLinkGenerationBindingImpl extends DialogFragment
     }
     // callback impls
     @Override
-    public final void onCallbackClick(int sourceId, View callbackArg_0) {
+    public final void handleClick(int sourceId, View callbackArg_0) {
         switch(sourceId) {
             case 1: {
                 // A click with no model set does nothing; the model's setter is expected to

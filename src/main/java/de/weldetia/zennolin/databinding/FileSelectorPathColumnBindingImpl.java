@@ -178,7 +178,7 @@ public class FileSelectorPathColumnBindingImpl extends FileSelectorPathColumnBin
     }
 
     @Override
-    public final void onClick(int sourceId, android.view.View callbackArg_0) {
+    public final void handleClick(int sourceId, android.view.View callbackArg_0) {
         // ViewModel
         de.zennolin.messenger.file_picker.FileSystemPickerPathAdapter.ViewModel viewModel = mViewModel;
         // ActionHandler != null

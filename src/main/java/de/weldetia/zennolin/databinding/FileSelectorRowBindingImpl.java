@@ -149,7 +149,7 @@ public class FileSelectorRowBindingImpl extends FileSelectorRowBinding implement
     }
 
     @Override
-    public final void onClick(int sourceId, android.view.View callbackArg_0) {
+    public final void handleClick(int sourceId, android.view.View callbackArg_0) {
         // ActionHandler != null
         boolean javaLangObjectNull = false;
         // UiModel

@@ -142,7 +142,7 @@ public class FragmentGenerateLinkBindingImpl extends FragmentGenerateLinkBinding
         // listeners
         setRootTag(root);
         // Source id 2 sets allowed-without-password true and id 1 sets it false; see
-        // onCallbackClick.
+        // handleClick.
         mCallback4 = new OnClickListener(this, 2);
         mCallback5 = new OnClickListener(this, 1);
         // rebind dirty flags
@@ -339,7 +339,7 @@ public class FragmentGenerateLinkBindingImpl extends FragmentGenerateLinkBinding
 
     // sourceId is the id the OnClickListener was created with in the constructor
     @Override
-    public final void onCallbackClick(int sourceId , android.view.View callbackArg_0) {
+    public final void handleClick(int sourceId, android.view.View callbackArg_0) {
         // Two copies of the same model are read; each case uses its own and ignores a null model.
         boolean uiModelJavaLangObjectNull = false;
         de.weldetia.zennolin.cloud.model.ShareLinkUIModel uiModel = mShareLinkModel;

@@ -147,7 +147,7 @@ public class FragmentSettingsShowUserKeyBindingImpl extends FragmentSettingsShow
 
     // callback impls
     @Override
-    public final void onClick(int callbackArg_0, android.view.View callbackArg_1) {
+    public final void handleClick(int callbackArg_0, android.view.View callbackArg_1) {
         // localize variables for thread safety
         // showKeyModel != null
         boolean showKeyModelJavaLangObjectNull = false;

@@ -154,7 +154,7 @@ public class PollViewholderResultsAnswerBindingImpl extends PollViewholderResult
      * the check and the call.
      */
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void handleClick(int sourceId, android.view.View callbackArg_0) {
         // localize variables for thread safety
         de.weldetia.zennolin.fragments.polls.results.adapter.PollResultsAdapter.AnswerClickListener clickListener = mClickListener;
         de.weldetia.zennolin.fragments.polls.results.adapter.PollResultsAdapter.QuestionAnswerViewModel answerModel = mAnswerModel;

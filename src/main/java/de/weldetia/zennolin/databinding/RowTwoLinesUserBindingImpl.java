@@ -425,7 +425,7 @@ public class RowTwoLinesUserBindingImpl extends RowTwoLinesUserBinding implement
 
     // callback impls
     @Override
-    public final void onClick(int sourceId, android.view.View callbackArg_0) {
+    public final void handleClick(int sourceId, android.view.View callbackArg_0) {
         // userAdapterModel
         de.weldetia.zennolin.users.adapter.UserAdapterModel userAdapterModel = mUserAdapterModel;
         // userActionHandler != null

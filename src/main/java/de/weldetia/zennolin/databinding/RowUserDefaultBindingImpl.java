@@ -405,7 +405,7 @@ public class RowUserDefaultBindingImpl extends RowUserDefaultBinding implements 
      * drops the click. A null model is passed through as is.
      */
     @Override
-    public final void onClick(int sourceId, View callbackArg_0) {
+    public final void handleClick(int sourceId, View callbackArg_0) {
         UserAdapterModel model = this.model;
         UserActionHandler handler = this.handler;
         boolean handlerNotNull = false;

@@ -407,7 +407,7 @@ public class RowUserIconActionBindingImpl extends RowUserIconActionBinding imple
      * click, and a null model is still passed on.
      */
     @Override
-    public final void onClick(int sourceId, View callbackArg_0) {
+    public final void handleClick(int sourceId, View callbackArg_0) {
         switch(sourceId) {
             case 1: {
                 UserAdapterModel model = this.model;

@@ -72,7 +72,7 @@ public class RowUserTwoActionsBindingImpl extends RowUserTwoActionsBinding imple
     this.rowContainer.setTag(null);
     this.nameText.setTag(null);
     setRootTag(root);
-    // The ids 1, 2 and 3 are the sourceId values that _internalCallbackOnClick switches on, so
+    // The ids 1, 2 and 3 are the sourceId values that handleClick switches on, so
     // they must stay in step with it.
     mCallback12 = new OnClickListener(this, 1);
     mCallback10 = new OnClickListener(this, 2);
@@ -443,7 +443,7 @@ public class RowUserTwoActionsBindingImpl extends RowUserTwoActionsBinding imple
   }
 
   // 1 = row, 2 = primary button, 3 = secondary button
-  public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
+  public final void handleClick(int sourceId, View callbackArg_0) {
     switch(sourceId) {
       case 1: {
         UserAdapterModel model = mModel;

@@ -96,7 +96,7 @@ public class SheetExportLogBindingImpl extends SheetExportLogBinding implements
     this.rootLayout.setTag(null);
     this.messageText.setTag(null);
     setRootTag(root);
-    // Callback ids must match the cases in onCallbackClick: 1 local, 2 cloud.
+    // Callback ids must match the cases in handleClick: 1 local, 2 cloud.
     this.cloudClickListener = new OnClickListener(this, 2);
     this.localClickListener = new OnClickListener(this, 1);
     invalidateAll();
@@ -282,7 +282,7 @@ public class SheetExportLogBindingImpl extends SheetExportLogBinding implements
 
   // source 1: local radio button, source 2: cloud radio button
   @Override
-  public final void onCallbackClick(int sourceId, View callbackArg0) {
+  public final void handleClick(int sourceId, View callbackArg0) {
     LogExportationDialogModel exportModel = mExportModel;
     boolean exportModelJavaLangObjectNull = false;
     LogExportUI.LogExportTarget target = null;
