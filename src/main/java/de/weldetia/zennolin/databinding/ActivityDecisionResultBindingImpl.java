@@ -58,11 +58,11 @@ public class ActivityDecisionResultBindingImpl extends ActivityDecisionResultBin
         setRootTag(root);
         // Marks everything dirty, so the first rebind writes all toolbar values even before a
         // model is set.
-        J9();
+        invalidateAll();
     }
 
     @Override
-    public boolean H9() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -72,13 +72,13 @@ public class ActivityDecisionResultBindingImpl extends ActivityDecisionResultBin
     }
 
     @Override
-    public void J9() {
+    public void invalidateAll() {
         synchronized (this) {
             // The 0x20 bit is in every mask N7 checks, so this one bit forces title, subtitle and
             // nav icon to update together.
             mDirtyFlags = 0x20L;
         }
-        ba();
+        requestRebind();
     }
 
     @Override
@@ -137,7 +137,7 @@ public class ActivityDecisionResultBindingImpl extends ActivityDecisionResultBin
     }
 
     @Override
-    protected void N7() {
+    protected void executeBindings() {
         // Takes and clears the flags inside the lock. A change that arrives while the views are
         // being written sets new bits for the next pass and is not lost.
         long dirtyFlags = 0;
@@ -208,6 +208,6 @@ public class ActivityDecisionResultBindingImpl extends ActivityDecisionResultBin
         }
         // Notifies observers of variable 48, then asks for a rebind.
         m7(48);
-        super.ba();
+        super.requestRebind();
     }
 }

@@ -44,11 +44,11 @@ public class ActivityLoginBindingSw600dpImpl extends ActivityLoginBinding {
         this.rootLayout.setTag("?attr/loginBackground");
         this.toolbar.setTag(null);
         setRootTag(root);
-        J9();
+        invalidateAll();
     }
 
     @Override
-    public boolean H9() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -58,13 +58,13 @@ public class ActivityLoginBindingSw600dpImpl extends ActivityLoginBinding {
     }
 
     @Override
-    public void J9() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x8 is the everything bit. It is part of both masks, 0xd and 0xb, so the first pass
             // sets the nav icon.
             mDirtyFlags = 0x8L;
         }
-        ba();
+        requestRebind();
     }
 
     @Override
@@ -109,7 +109,7 @@ public class ActivityLoginBindingSw600dpImpl extends ActivityLoginBinding {
     }
 
     @Override
-    protected void N7() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -152,6 +152,6 @@ public class ActivityLoginBindingSw600dpImpl extends ActivityLoginBinding {
             mDirtyFlags |= 0x1L;
         }
         m7(48);
-        super.ba();
+        super.requestRebind();
     }
 }

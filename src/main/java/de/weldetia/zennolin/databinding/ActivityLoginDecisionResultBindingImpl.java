@@ -55,11 +55,11 @@ public class ActivityLoginDecisionResultBindingImpl extends ActivityLoginDecisio
         this.toolbar.setTag(null);
         setRootTag(root);
         // Marks everything dirty so the first pass writes every toolbar value.
-        J9();
+        invalidateAll();
     }
 
     @Override
-    public boolean H9() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -69,12 +69,12 @@ public class ActivityLoginDecisionResultBindingImpl extends ActivityLoginDecisio
     }
 
     @Override
-    public void J9() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x20 is in every N7 mask, so it refreshes all bound values at once.
             mDirtyFlags = 0x20L;
         }
-        ba();
+        requestRebind();
     }
 
     @Override
@@ -131,7 +131,7 @@ public class ActivityLoginDecisionResultBindingImpl extends ActivityLoginDecisio
     }
 
     @Override
-    protected void N7() {
+    protected void executeBindings() {
         // Copies and clears the flags under the lock, so changes made during the rebind start a
         // new pass instead of being lost.
         long dirtyFlags = 0;
@@ -200,6 +200,6 @@ public class ActivityLoginDecisionResultBindingImpl extends ActivityLoginDecisio
         }
         // Notifies observers of variable 48, then schedules a rebind.
         m7(48);
-        super.ba();
+        super.requestRebind();
     }
 }

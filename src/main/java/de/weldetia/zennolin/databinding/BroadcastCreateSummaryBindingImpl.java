@@ -69,7 +69,7 @@ public class BroadcastCreateSummaryBindingImpl extends BroadcastCreateSummaryBin
     };
 
     /**
-     * Starts all bits set, so anything before the first y2 sees the binding as dirty.
+     * Starts all bits set, so anything before the first invalidateAll sees the binding as dirty.
      */
     private long mDirtyFlags = -1L;
     public BroadcastCreateSummaryBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
@@ -88,23 +88,23 @@ public class BroadcastCreateSummaryBindingImpl extends BroadcastCreateSummaryBin
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.descriptionInput.setTag(null);
-        K2(root);
-        y2();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void y2() {
+    public void invalidateAll() {
         synchronized(this) {
-            // 0x8 is the "null" flag, and l2 installs the text watcher only when it is set, so the
+            // 0x8 is the "null" flag, and executeBindings installs the text watcher only when it is set, so the
             // watcher is attached once. Dirty bits 0x1, 0x2 and 0x4 still cover every expression
             // through the masks 0xd and 0xe.
             mDirtyFlags = 0x8L;
         }
-        G2();
+        requestRebind();
     }
 
     @Override
-    public boolean w2() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -135,7 +135,7 @@ public class BroadcastCreateSummaryBindingImpl extends BroadcastCreateSummaryBin
             mDirtyFlags |= 0x4L;
         }
         b2(106);
-        super.G2();
+        super.requestRebind();
     }
 
 
@@ -172,7 +172,7 @@ public class BroadcastCreateSummaryBindingImpl extends BroadcastCreateSummaryBin
 
 
     @Override
-    protected void l2() {
+    protected void executeBindings() {
         // The flags are taken and cleared under the lock, so a change arriving during the update
         // sets fresh bits for the next pass instead of being lost.
         long dirtyFlags = 0;

@@ -59,22 +59,22 @@ public class CallRingingBindingImpl extends CallRingingBinding  {
         this.durationText.setTag(null);
         this.nameText.setTag(null);
         this.subtitleText.setTag(null);
-        K2(root);
-        y2();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void y2() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x100 is the only bit set here, yet every mask in l2 includes it, so a full rebind
             // reads and applies everything.
             mDirtyFlags = 0x100L;
         }
-        G2();
+        requestRebind();
     }
 
     @Override
-    public boolean w2() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -108,7 +108,7 @@ public class CallRingingBindingImpl extends CallRingingBinding  {
             mDirtyFlags |= 0x1L;
         }
         b2(336);
-        super.G2();
+        super.requestRebind();
     }
     @Override
     public void setActions(@Nullable de.weldetia.zennolin.voip.test.old.call_ui.CallActivity.CallUIActions Actions) {
@@ -175,7 +175,7 @@ public class CallRingingBindingImpl extends CallRingingBinding  {
 
 
     @Override
-    protected void l2() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;

@@ -48,22 +48,22 @@ public class CallRunningBindingImpl extends CallRunningBinding  {
         this.mboundView3.setTag(null);
         this.nameText.setTag(null);
         this.durationText.setTag(null);
-        K2(root);
-        y2();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void y2() {
+    public void invalidateAll() {
         synchronized(this) {
             // Every mask in l2 (0x31, 0x29, 0x25, 0x20) includes 0x20, so setting only this bit
             // forces a full rebind.
             mDirtyFlags = 0x20L;
         }
-        G2();
+        requestRebind();
     }
 
     @Override
-    public boolean w2() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -95,7 +95,7 @@ public class CallRunningBindingImpl extends CallRunningBinding  {
             mDirtyFlags |= 0x1L;
         }
         b2(336);
-        super.G2();
+        super.requestRebind();
     }
     @Override
     public void setActions(@Nullable de.weldetia.zennolin.voip.test.old.call_ui.CallActivity.CallUIActions Actions) {
@@ -146,7 +146,7 @@ public class CallRunningBindingImpl extends CallRunningBinding  {
 
 
     @Override
-    protected void l2() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;

@@ -46,21 +46,21 @@ public class ChatActionbarBindingImpl extends ChatActionbarBinding  {
         this.badgeView.setTag(null);
         this.avatarView.setTag(null);
         this.rootLayout.setTag(null);
-        K2(root);
-        y2();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void y2() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x20 appears in every mask in l2, so this bit alone refreshes all four views.
             mDirtyFlags = 0x20L;
         }
-        G2();
+        requestRebind();
     }
 
     @Override
-    public boolean w2() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -88,7 +88,7 @@ public class ChatActionbarBindingImpl extends ChatActionbarBinding  {
             mDirtyFlags |= 0x1L;
         }
         b2(336);
-        super.G2();
+        super.requestRebind();
     }
 
 
@@ -141,7 +141,7 @@ public class ChatActionbarBindingImpl extends ChatActionbarBinding  {
 
 
     @Override
-    protected void l2() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;

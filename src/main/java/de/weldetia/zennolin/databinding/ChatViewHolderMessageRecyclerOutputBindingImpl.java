@@ -81,34 +81,34 @@ public class ChatViewHolderMessageRecyclerOutputBindingImpl extends ChatViewHold
         this.rootLayout.setTag(null);
         // The included bubble binding is owned by this binding and follows its lifecycle and
         // rebinds.
-        I2(this.bubble);
+        setContainedBinding(this.bubble);
         this.selectionView.setTag(null);
-        K2(root);
-        y2();
+        setRootTag(root);
+        invalidateAll();
     }
 
 
     @Override
-    public void y2() {
+    public void invalidateAll() {
         synchronized (this) {
             // Assignment, not OR: a full invalidate replaces any pending bits with the 0x800 bit,
             // which every mask in l2 contains.
             pendingDirtyFlags = 0x800L;
         }
         // The bubble is invalidated as well so the included layout is rebound alongside this row.
-        this.bubble.y2();
-        G2();
+        this.bubble.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean w2() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (pendingDirtyFlags != 0) {
                 return true;
             }
         }
         // Pending work in the included bubble also counts as pending work for this binding.
-        if (this.bubble.w2()) {
+        if (this.bubble.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -230,7 +230,7 @@ public class ChatViewHolderMessageRecyclerOutputBindingImpl extends ChatViewHold
             pendingDirtyFlags |= 0x1L;
         }
         b2(336);
-        super.G2();
+        super.requestRebind();
     }
 
     @Override
@@ -242,11 +242,11 @@ public class ChatViewHolderMessageRecyclerOutputBindingImpl extends ChatViewHold
             pendingDirtyFlags |= 0x8L;
         }
         b2(14);
-        super.G2();
+        super.requestRebind();
     }
 
     @Override
-    protected void l2() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Flags are taken and cleared under the lock; changes arriving during the rebind set

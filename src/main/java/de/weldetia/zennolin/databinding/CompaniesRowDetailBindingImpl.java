@@ -53,21 +53,21 @@ public class CompaniesRowDetailBindingImpl extends CompaniesRowDetailBinding {
         this.companyImage.setTag(null);
         this.rootLayout.setTag(null);
         this.subtitleText.setTag(null);
-        K2(root);
-        y2();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void y2() {
+    public void invalidateAll() {
         synchronized (this) {
             // Replaces pending bits with the full rebind bit, which the 0x3 mask in l2 catches.
             pendingDirtyFlags = 0x2L;
         }
-        G2();
+        requestRebind();
     }
 
     @Override
-    public boolean w2() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (pendingDirtyFlags != 0) {
                 return true;
@@ -99,11 +99,11 @@ public class CompaniesRowDetailBindingImpl extends CompaniesRowDetailBinding {
             pendingDirtyFlags |= 0x1L;
         }
         b2(336);
-        super.G2();
+        super.requestRebind();
     }
 
     @Override
-    protected void l2() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             // Snapshot and clear under the lock so a concurrent setter marks work for the next

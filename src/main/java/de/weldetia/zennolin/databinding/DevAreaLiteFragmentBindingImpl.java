@@ -106,21 +106,21 @@ public class DevAreaLiteFragmentBindingImpl extends DevAreaLiteFragmentBinding {
         this.thirdSubtextButton.setTag(null);
         this.secondarySwitch.setTag(null);
         this.fourthSubtextButton.setTag(null);
-        K2(root);
-        y2();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void y2() {
+    public void invalidateAll() {
         synchronized (this) {
             // Assignment, so a full invalidate replaces pending bits; 0x80 is in every mask in l2.
             pendingDirtyFlags = 0x80L;
         }
-        G2();
+        requestRebind();
     }
 
     @Override
-    public boolean w2() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (pendingDirtyFlags != 0) {
                 return true;
@@ -196,7 +196,7 @@ public class DevAreaLiteFragmentBindingImpl extends DevAreaLiteFragmentBinding {
             pendingDirtyFlags |= 0x1L;
         }
         b2(336);
-        super.G2();
+        super.requestRebind();
     }
 
     @Override
@@ -208,11 +208,11 @@ public class DevAreaLiteFragmentBindingImpl extends DevAreaLiteFragmentBinding {
             pendingDirtyFlags |= 0x2L;
         }
         b2(11);
-        super.G2();
+        super.requestRebind();
     }
 
     @Override
-    protected void l2() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = pendingDirtyFlags;

@@ -73,7 +73,7 @@ public class DevtestVoipFragmentBindingImpl extends DevtestVoipFragmentBinding {
         this.mboundView0.setTag(null);
         setRootTag(root);
         // Sets the single initial dirty bit and asks for a first bind.
-        y2();
+        invalidateAll();
     }
 
     @Override
@@ -82,14 +82,14 @@ public class DevtestVoipFragmentBindingImpl extends DevtestVoipFragmentBinding {
     }
 
     @Override
-    protected void l2() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean w2() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -99,12 +99,12 @@ public class DevtestVoipFragmentBindingImpl extends DevtestVoipFragmentBinding {
     }
 
     @Override
-    public void y2() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 0 is the only flag here; it stands for the initial bind.
             mDirtyFlags = 0x1L;
         }
-        G2();
+        requestRebind();
     }
 
     @Override

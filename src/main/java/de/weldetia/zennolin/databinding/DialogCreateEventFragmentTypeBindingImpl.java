@@ -69,7 +69,7 @@ public class DialogCreateEventFragmentTypeBindingImpl extends DialogCreateEventF
         mCallback3 = new OnClickListener(this, 2);
         mCallback5 = new OnClickListener(this, 3);
 
-        y2();
+        invalidateAll();
     }
 
     // marks the bindings that depend on the changed model property as dirty
@@ -117,7 +117,7 @@ public class DialogCreateEventFragmentTypeBindingImpl extends DialogCreateEventF
     }
 
     @Override
-    protected void l2() {
+    protected void executeBindings() {
         // Flags are copied and cleared under the lock so changes that arrive during the bind mark
         // a new pass instead of being lost.
         long dirtyFlags = 0;
@@ -184,7 +184,7 @@ public class DialogCreateEventFragmentTypeBindingImpl extends DialogCreateEventF
     }
 
     @Override
-    public boolean w2() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -194,13 +194,13 @@ public class DialogCreateEventFragmentTypeBindingImpl extends DialogCreateEventF
     }
 
     @Override
-    public void y2() {
+    public void invalidateAll() {
         synchronized (this) {
             // Unlike other bindings, y2 sets only bit 5, so the initial pass attaches listeners
             // but reads no model state until setModel sets bit 0.
             mDirtyFlags = 0x20L;
         }
-        G2();
+        requestRebind();
     }
 
     @Override
@@ -251,7 +251,7 @@ public class DialogCreateEventFragmentTypeBindingImpl extends DialogCreateEventF
         }
         // Notifies observers of this binding itself, then schedules a rebind.
         notifyPropertyChanged(116);
-        super.G2();
+        super.requestRebind();
     }
 
 }

@@ -76,7 +76,7 @@ public class DialogCreateFragmentRepeatBindingImpl extends DialogCreateFragmentR
         mCallback15 = new OnClickListener(this, 2);
         mCallback16 = new OnClickListener(this, 3);
 
-        y2();
+        invalidateAll();
     }
 
     // marks the bindings that depend on the changed model property as dirty
@@ -132,7 +132,7 @@ public class DialogCreateFragmentRepeatBindingImpl extends DialogCreateFragmentR
     }
 
     @Override
-    protected void l2() {
+    protected void executeBindings() {
         // Flags are copied and cleared under the lock so changes during the bind trigger a new
         // pass.
         long dirtyFlags = 0;
@@ -224,7 +224,7 @@ public class DialogCreateFragmentRepeatBindingImpl extends DialogCreateFragmentR
     }
 
     @Override
-    public boolean w2() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -234,13 +234,13 @@ public class DialogCreateFragmentRepeatBindingImpl extends DialogCreateFragmentR
     }
 
     @Override
-    public void y2() {
+    public void invalidateAll() {
         synchronized (this) {
             // The first pass sets only the listener bit; model state is read once setModel adds
             // bit 0.
             mDirtyFlags = 0x80L;
         }
-        G2();
+        requestRebind();
     }
 
     @Override
@@ -333,7 +333,7 @@ public class DialogCreateFragmentRepeatBindingImpl extends DialogCreateFragmentR
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(116);
-        super.G2();
+        super.requestRebind();
     }
 
 }

@@ -50,7 +50,7 @@ public class DialogExportBindingImpl extends DialogExportBinding {
         this.mboundView0.setTag(null);
         this.descriptionText.setTag(null);
         setRootTag(root);
-        y2();
+        invalidateAll();
     }
 
     @Override
@@ -59,7 +59,7 @@ public class DialogExportBindingImpl extends DialogExportBinding {
     }
 
     @Override
-    protected void l2() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -76,7 +76,7 @@ public class DialogExportBindingImpl extends DialogExportBinding {
     }
 
     @Override
-    public boolean w2() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -86,11 +86,11 @@ public class DialogExportBindingImpl extends DialogExportBinding {
     }
 
     @Override
-    public void y2() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x1L;
         }
-        G2();
+        requestRebind();
     }
 
     @Override

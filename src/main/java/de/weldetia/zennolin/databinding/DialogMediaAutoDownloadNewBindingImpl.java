@@ -125,7 +125,7 @@ public class DialogMediaAutoDownloadNewBindingImpl extends DialogMediaAutoDownlo
 
     public DialogMediaAutoDownloadNewBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent,
                                                  @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.M9(bindingComponent, root, 6,
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6,
                 includedLayouts, viewIdArray));
     }
 
@@ -144,12 +144,12 @@ public class DialogMediaAutoDownloadNewBindingImpl extends DialogMediaAutoDownlo
         this.checkboxFifth.setTag(null);
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        na(root);
-        J9();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean H9() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -159,16 +159,16 @@ public class DialogMediaAutoDownloadNewBindingImpl extends DialogMediaAutoDownlo
     }
 
     @Override
-    public void J9() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x40 requests only the listener setup. It does not mark any model value dirty.
             dirtyFlags = 0x40L;
         }
-        ba();
+        requestRebind();
     }
 
     @Override
-    public boolean Ga(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // 515 is the variable id of the model
         if (515 == variableId) {
@@ -190,11 +190,11 @@ public class DialogMediaAutoDownloadNewBindingImpl extends DialogMediaAutoDownlo
             dirtyFlags |= 0x1L;
         }
         m7(515);
-        super.ba();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean O9(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onModelFieldChanged((MediaAutoDownloadUIModel) object, fieldId);
@@ -246,7 +246,7 @@ public class DialogMediaAutoDownloadNewBindingImpl extends DialogMediaAutoDownlo
     }
 
     @Override
-    protected void N7() {
+    protected void executeBindings() {
         // Copies the flags and clears them in one locked step, so a change that arrives during the
         // rebind is kept for the next pass.
         long dirtyFlags = 0;

@@ -46,13 +46,13 @@ public abstract class DialogNumberInputBinding extends ViewDataBinding {
     @NonNull
     public static DialogNumberInputBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // Inflates without a parent, so the caller must attach the root view.
-        return (DialogNumberInputBinding) I9(inflater, R.layout.dialog_number_input, null, false, component);
+        return (DialogNumberInputBinding) inflateInternal(inflater, R.layout.dialog_number_input, null, false, component);
     }
 
     @Deprecated
     @NonNull
     public static DialogNumberInputBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (DialogNumberInputBinding) I9(inflater, R.layout.dialog_number_input, root, attachToRoot, component);
+        return (DialogNumberInputBinding) inflateInternal(inflater, R.layout.dialog_number_input, root, attachToRoot, component);
     }
 
     public static DialogNumberInputBinding bind(@NonNull View view) {
@@ -63,6 +63,6 @@ public abstract class DialogNumberInputBinding extends ViewDataBinding {
     public static DialogNumberInputBinding bind(@NonNull View view, @Nullable Object component) {
         // Binds a view that has already been inflated. The view must come from the
         // dialog_number_input layout.
-        return (DialogNumberInputBinding) F7(component, view, R.layout.dialog_number_input);
+        return (DialogNumberInputBinding) bind(component, view, R.layout.dialog_number_input);
     }
 }

@@ -30,7 +30,7 @@ public class DialogNumberInputBindingImpl extends DialogNumberInputBinding {
     private long dirtyFlags = -1L;
 
     public DialogNumberInputBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.M9(bindingComponent, root, 3, includedLayouts, viewIdArray));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, includedLayouts, viewIdArray));
     }
 
     private DialogNumberInputBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -38,12 +38,12 @@ public class DialogNumberInputBindingImpl extends DialogNumberInputBinding {
         super(bindingComponent, root, 0, (com.google.android.material.textfield.TextInputLayout) bindings[1], (de.weldetia.zennolin.customs.CustomAppCompatEditText) bindings[2]);
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        na(root);
-        J9();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean H9() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -53,26 +53,26 @@ public class DialogNumberInputBindingImpl extends DialogNumberInputBinding {
     }
 
     @Override
-    public void J9() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        ba();
+        requestRebind();
     }
 
     @Override
-    public boolean Ga(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // Always reports the variable as accepted, even though this layout declares none.
         return true;
     }
 
     @Override
-    protected boolean O9(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void N7() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }

@@ -40,13 +40,13 @@ public abstract class DialogNumberPickerBinding extends ViewDataBinding {
     @NonNull
     public static DialogNumberPickerBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // Inflates without a parent, so the caller must attach the root view.
-        return (DialogNumberPickerBinding) I9(inflater, R.layout.dialog_number_picker, null, false, component);
+        return (DialogNumberPickerBinding) inflateInternal(inflater, R.layout.dialog_number_picker, null, false, component);
     }
 
     @Deprecated
     @NonNull
     public static DialogNumberPickerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-        return (DialogNumberPickerBinding) I9(inflater, R.layout.dialog_number_picker, root, attachToRoot, component);
+        return (DialogNumberPickerBinding) inflateInternal(inflater, R.layout.dialog_number_picker, root, attachToRoot, component);
     }
 
     public static DialogNumberPickerBinding bind(@NonNull View view) {
@@ -57,6 +57,6 @@ public abstract class DialogNumberPickerBinding extends ViewDataBinding {
     public static DialogNumberPickerBinding bind(@NonNull View view, @Nullable Object component) {
         // Binds a view that has already been inflated. The view must come from the
         // dialog_number_picker layout.
-        return (DialogNumberPickerBinding) F7(component, view, R.layout.dialog_number_picker);
+        return (DialogNumberPickerBinding) bind(component, view, R.layout.dialog_number_picker);
     }
 }

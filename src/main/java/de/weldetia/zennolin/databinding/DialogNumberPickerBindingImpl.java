@@ -29,19 +29,19 @@ public class DialogNumberPickerBindingImpl extends DialogNumberPickerBinding {
     private long dirtyFlags = -1L;
 
     public DialogNumberPickerBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.M9(bindingComponent, root, 2, includedLayouts, viewIdArray));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, includedLayouts, viewIdArray));
     }
 
     private DialogNumberPickerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (android.widget.NumberPicker) bindings[1]);
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        na(root);
-        J9();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean H9() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -51,26 +51,26 @@ public class DialogNumberPickerBindingImpl extends DialogNumberPickerBinding {
     }
 
     @Override
-    public void J9() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        ba();
+        requestRebind();
     }
 
     @Override
-    public boolean Ga(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // Always reports the variable as accepted, even though this layout declares none.
         return true;
     }
 
     @Override
-    protected boolean O9(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void N7() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }

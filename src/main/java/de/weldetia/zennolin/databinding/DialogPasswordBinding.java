@@ -67,14 +67,14 @@ public abstract class DialogPasswordBinding extends ViewDataBinding {
   public static DialogPasswordBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Inflates without a parent, so the caller must attach the root view.
-    return (DialogPasswordBinding) I9(inflater, R.layout.dialog_password, null, false, component);
+    return (DialogPasswordBinding) inflateInternal(inflater, R.layout.dialog_password, null, false, component);
   }
 
   @Deprecated
   @NonNull
   public static DialogPasswordBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (DialogPasswordBinding) I9(inflater, R.layout.dialog_password, root, attachToRoot, component);
+    return (DialogPasswordBinding) inflateInternal(inflater, R.layout.dialog_password, root, attachToRoot, component);
   }
 
   public static DialogPasswordBinding bind(@NonNull View view) {
@@ -85,6 +85,6 @@ public abstract class DialogPasswordBinding extends ViewDataBinding {
   public static DialogPasswordBinding bind(@NonNull View view, @Nullable Object component) {
     // Binds a view that has already been inflated. The view must come from the dialog_password
     // layout.
-    return (DialogPasswordBinding) F7(component, view, R.layout.dialog_password);
+    return (DialogPasswordBinding) bind(component, view, R.layout.dialog_password);
   }
 }

@@ -54,7 +54,7 @@ public class DialogPasswordBindingImpl extends DialogPasswordBinding {
 
     public DialogPasswordBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent,
                                      @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.M9(bindingComponent, root, 4,
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4,
                 includedLayouts, viewIdArray));
     }
 
@@ -68,12 +68,12 @@ public class DialogPasswordBindingImpl extends DialogPasswordBinding {
         this.passwordInput.setTag(null);
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        na(root);
-        J9();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean H9() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -83,16 +83,16 @@ public class DialogPasswordBindingImpl extends DialogPasswordBinding {
     }
 
     @Override
-    public void J9() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x8 requests only the text listener setup.
             dirtyFlags = 0x8L;
         }
-        ba();
+        requestRebind();
     }
 
     @Override
-    public boolean Ga(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // 515 is the variable id of the password model
         if (515 == variableId) {
@@ -111,11 +111,11 @@ public class DialogPasswordBindingImpl extends DialogPasswordBinding {
             dirtyFlags |= 0x1L;
         }
         m7(515);
-        super.ba();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean O9(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onModelFieldChanged((PasswordDialogModel) object, fieldId);
@@ -149,7 +149,7 @@ public class DialogPasswordBindingImpl extends DialogPasswordBinding {
     }
 
     @Override
-    protected void N7() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // Copies the flags and clears them together, so a change that arrives during the

@@ -121,20 +121,20 @@ public class FilePreviewImageBindingImpl extends FilePreviewImageBinding {
         // Tags are cleared after lookup so they are not mistaken for binding tags on a later pass.
         setRootTag(root);
         // Marks everything dirty so the first pass sets every view.
-        y2();
+        invalidateAll();
     }
 
     @Override
-    public void y2() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x1000000 is the full-refresh bit; every apply mask in l2 includes it.
             mDirtyFlags = 0x1000000L;
         }
-        G2();
+        requestRebind();
     }
 
     @Override
-    public boolean w2() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Any set bit means a binding pass is still pending.
             if (mDirtyFlags != 0) {
@@ -145,7 +145,7 @@ public class FilePreviewImageBindingImpl extends FilePreviewImageBinding {
     }
 
     @Override
-    public boolean L2(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
 
         // 514 and 11 are the variable ids of previewModel and fileActionHandler; any other id
@@ -173,7 +173,7 @@ public class FilePreviewImageBindingImpl extends FilePreviewImageBinding {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(514);
-        super.G2();
+        super.requestRebind();
     }
 
     @Override
@@ -186,11 +186,11 @@ public class FilePreviewImageBindingImpl extends FilePreviewImageBinding {
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(11);
-        super.G2();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean C2(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 // Only slot 0 is observed, so every other slot is ignored.
@@ -329,7 +329,7 @@ public class FilePreviewImageBindingImpl extends FilePreviewImageBinding {
     }
 
     @Override
-    protected void l2() {
+    protected void executeBindings() {
         // Flags are copied and cleared under the lock, so changes made during this pass set new
         // bits for the next one.
         long dirtyFlags = 0;

@@ -36,7 +36,7 @@ public class FragmentChatsOverviewBindingImpl extends FragmentChatsOverviewBindi
     public FragmentChatsOverviewBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The 3 is the bindings array size, which is the root plus the two id-mapped views. It
         // must grow if a slot index is added.
-        this(bindingComponent, root, ViewDataBinding.B2(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
     private FragmentChatsOverviewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 0 is the local field count, because nothing here is observed.
@@ -47,22 +47,22 @@ public class FragmentChatsOverviewBindingImpl extends FragmentChatsOverviewBindi
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         // The root tag is cleared after it has been read into the bindings array.
         this.mboundView0.setTag(null);
-        K2(root);
+        setRootTag(root);
         // Runs last, after all fields are assigned, so the first pass sees fully built views.
-        y2();
+        invalidateAll();
     }
 
     @Override
-    public void y2() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Sets a single pending flag, which the next l2 then clears.
                 mDirtyFlags = 0x1L;
         }
-        G2();
+        requestRebind();
     }
 
     @Override
-    public boolean w2() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // The check and read happen under the same lock that l2 and y2 use to write the flags.
             if (mDirtyFlags != 0) {
@@ -72,21 +72,21 @@ public class FragmentChatsOverviewBindingImpl extends FragmentChatsOverviewBindi
         return false;
     }
     @Override
-    protected boolean C2(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // There are no observed fields, so every change report is ignored.
         switch (localFieldId) {
         }
         return false;
     }
     @Override
-    public boolean L2(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         // Reports every variable id as accepted, even though there are no variables to set.
         boolean variableSet = true;
             return variableSet;
     }
 
     @Override
-    protected void l2() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

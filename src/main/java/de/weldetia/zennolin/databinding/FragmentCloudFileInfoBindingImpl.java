@@ -39,7 +39,7 @@ public class FragmentCloudFileInfoBindingImpl extends FragmentCloudFileInfoBindi
     public FragmentCloudFileInfoBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The 27 is the size of the bindings array, slots 0 to 26. It must cover the highest index
         // used below.
-        this(bindingComponent, root, ViewDataBinding.B2(bindingComponent, root, 27, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 27, sIncludes, sViewsWithIds));
     }
     private FragmentCloudFileInfoBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 1 is the local field count: field 0 is the observed FileUIModel, as handled in C2.
@@ -93,22 +93,22 @@ public class FragmentCloudFileInfoBindingImpl extends FragmentCloudFileInfoBindi
         this.swipeRefresh.setTag(null);
         this.nameText.setTag(null);
         this.singleLineText.setTag(null);
-        K2(root);
-        y2();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void y2() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Bit 32 is the "refresh everything" bit. Every mask in l2 includes 0x100000000,
                 // so one y2 triggers a full pass.
                 mDirtyFlags = 0x100000000L;
         }
-        G2();
+        requestRebind();
     }
 
     @Override
-    public boolean w2() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Reads under the same lock that l2 uses when it swaps out the flags.
             if (mDirtyFlags != 0) {
@@ -118,7 +118,7 @@ public class FragmentCloudFileInfoBindingImpl extends FragmentCloudFileInfoBindi
         return false;
     }
     @Override
-    protected boolean C2(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             // Only local field 0 is observed, and it is the model set in setFileUIModel.
             case 0 :
@@ -329,7 +329,7 @@ public class FragmentCloudFileInfoBindingImpl extends FragmentCloudFileInfoBindi
     }
 
     @Override
-    public boolean L2(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Variable id 336 is the only one accepted. Any other id returns false.
         if (336 == variableId) {
@@ -344,7 +344,7 @@ public class FragmentCloudFileInfoBindingImpl extends FragmentCloudFileInfoBindi
     @Override
     public void setFileUIModel(@Nullable FileUIModel FileUIModel) {
         // Observation of the new model is registered before the field is stored.
-        O2(0, FileUIModel);
+        updateRegistration(0, FileUIModel);
         this.mFileUIModel = FileUIModel;
         synchronized(this) {
             // Bit 0 marks every view, because a new model can change all of them.
@@ -352,11 +352,11 @@ public class FragmentCloudFileInfoBindingImpl extends FragmentCloudFileInfoBindi
         }
         // The property-change notice uses the same id 336 that L2 accepts.
         b2(336);
-        super.G2();
+        super.requestRebind();
     }
 
     @Override
-    protected void l2() {
+    protected void executeBindings() {
         // The flags are copied and cleared under the lock. Changes that arrive while views are
         // updated set fresh bits for the next pass instead of being lost.
         long dirtyFlags = 0;

@@ -61,18 +61,18 @@ public class FragmentLoginCryptoMainBindingImpl extends FragmentLoginCryptoMainB
         this.rootLayout.setTag(null);
         setContainedBinding(this.headerBinding);
         setRootTag(root);
-        J9();
+        invalidateAll();
     }
 
     @Override
-    public void J9() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x80L;
         }
-        headerBinding.J9();
-        firstCardButton.J9();
-        secondCardButton.J9();
-        ba();
+        headerBinding.invalidateAll();
+        firstCardButton.invalidateAll();
+        secondCardButton.invalidateAll();
+        requestRebind();
     }
 
     @Override
@@ -161,26 +161,26 @@ public class FragmentLoginCryptoMainBindingImpl extends FragmentLoginCryptoMainB
     }
 
     @Override
-    public boolean H9() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (headerBinding.H9()) {
+        if (headerBinding.hasPendingBindings()) {
             return true;
         }
-        if (firstCardButton.H9()) {
+        if (firstCardButton.hasPendingBindings()) {
             return true;
         }
-        if (secondCardButton.H9()) {
+        if (secondCardButton.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    protected void N7() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -239,7 +239,7 @@ public class FragmentLoginCryptoMainBindingImpl extends FragmentLoginCryptoMainB
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(359);
-        super.ba();
+        super.requestRebind();
     }
     @Override
     public void setFirstCardModel(@Nullable IconCardButtonUIModel cardModel) {
@@ -249,7 +249,7 @@ public class FragmentLoginCryptoMainBindingImpl extends FragmentLoginCryptoMainB
             mDirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(564);
-        super.ba();
+        super.requestRebind();
     }
     @Override
     public void setSecondCardModel(@Nullable IconCardButtonUIModel cardModel) {
@@ -259,7 +259,7 @@ public class FragmentLoginCryptoMainBindingImpl extends FragmentLoginCryptoMainB
             mDirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(580);
-        super.ba();
+        super.requestRebind();
     }
     @Override
     public void setActionHandler(@Nullable ICryptoMainActionHandler actionHandler) {
@@ -268,7 +268,7 @@ public class FragmentLoginCryptoMainBindingImpl extends FragmentLoginCryptoMainB
             mDirtyFlags |= 0x40L;
         }
         notifyPropertyChanged(16);
-        super.ba();
+        super.requestRebind();
     }
 
     @Override

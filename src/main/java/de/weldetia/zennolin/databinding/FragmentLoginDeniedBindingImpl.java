@@ -51,18 +51,18 @@ public class FragmentLoginDeniedBindingImpl extends FragmentLoginDeniedBinding  
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        J9();
+        invalidateAll();
     }
 
     @Override
-    public void J9() {
+    public void invalidateAll() {
         synchronized(this) {
                 // 0x4 is the full-rebind bit; both masks in N7 include it, so setting only this
                 // bit rebinds everything.
                 mDirtyFlags = 0x4L;
         }
-        headerBinding.J9();
-        ba();
+        headerBinding.invalidateAll();
+        requestRebind();
     }
 
     @Override
@@ -93,20 +93,20 @@ public class FragmentLoginDeniedBindingImpl extends FragmentLoginDeniedBinding  
     }
 
     @Override
-    public boolean H9() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (headerBinding.H9()) {
+        if (headerBinding.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    protected void N7() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Read and clear under the lock so concurrent setters are not lost.
         synchronized(this) {
@@ -145,7 +145,7 @@ public class FragmentLoginDeniedBindingImpl extends FragmentLoginDeniedBinding  
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(359);
-        super.ba();
+        super.requestRebind();
     }
     @Override
     public void setActionHandler(@Nullable LoginDeniedActionHandlerInterface actionHandler) {
@@ -155,7 +155,7 @@ public class FragmentLoginDeniedBindingImpl extends FragmentLoginDeniedBinding  
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(16);
-        super.ba();
+        super.requestRebind();
     }
 
     @Override

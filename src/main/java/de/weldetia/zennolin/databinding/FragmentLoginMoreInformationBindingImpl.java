@@ -47,26 +47,26 @@ public class FragmentLoginMoreInformationBindingImpl extends FragmentLoginMoreIn
         this.mboundView0.setTag(null);
         setRootTag(root);
         // Calling this last means the views are assigned before the first rebind is scheduled.
-        J9();
+        invalidateAll();
     }
 
     /**
      * Marks all bindings as dirty and schedules a rebind.
      */
     @Override
-    public void J9() {
+    public void invalidateAll() {
         synchronized (this) {
             // Only one dirty bit exists, because there are no variables to track.
             mDirtyFlags = 0x1L;
         }
-        ba();
+        requestRebind();
     }
 
     /**
      * @return {@code true} if there are bindings waiting to be executed.
      */
     @Override
-    public boolean H9() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -79,17 +79,17 @@ public class FragmentLoginMoreInformationBindingImpl extends FragmentLoginMoreIn
      * This layout declares no variables; every id is accepted.
      */
     @Override
-    public boolean Ga(int localFieldId, @Nullable Object variable) {
+    public boolean setVariable(int localFieldId, @Nullable Object variable) {
         return true;
     }
 
     @Override
-    protected boolean O9(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void N7() {
+    protected void executeBindings() {
         // With nothing bound, executing the bindings only clears the dirty state.
         synchronized (this) {
             mDirtyFlags = 0;

@@ -81,42 +81,42 @@ public class FragmentLoginPasswordResetBindingImpl extends FragmentLoginPassword
         this.statusText.setTag(null);
         setRootTag(root);
 
-        J9();
+        invalidateAll();
     }
 
     @Override
-    public void ma(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
-        super.ma(lifecycleOwner);
+    public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
         // The owner is forwarded so that the header's observers follow the same lifecycle.
-        loginHeaderBinding.ma(lifecycleOwner);
+        loginHeaderBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     /**
      * Marks all bindings, including the included header, as dirty and schedules a rebind.
      */
     @Override
-    public void J9() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 0x1000 is the full-refresh bit; every mask in N7 includes it, so setting only
             // this bit rebinds all views and attaches the text listener once.
             mDirtyFlags = 0x1000L;
         }
-        loginHeaderBinding.J9();
-        ba();
+        loginHeaderBinding.invalidateAll();
+        requestRebind();
     }
 
     /**
      * @return {@code true} if this binding or the included header has bindings waiting to be executed.
      */
     @Override
-    public boolean H9() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         // The header's pending work counts as well, because its bindings run from this class's N7.
-        if (loginHeaderBinding.H9()) {
+        if (loginHeaderBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -128,7 +128,7 @@ public class FragmentLoginPasswordResetBindingImpl extends FragmentLoginPassword
      * @return {@code false} if the id is not a variable of this layout.
      */
     @Override
-    public boolean Ga(int localFieldId, @Nullable Object variable) {
+    public boolean setVariable(int localFieldId, @Nullable Object variable) {
         boolean variableSet = true;
         // The numbers are BR ids and must match the ids passed to m7 in the setters.
         if (515 == localFieldId) {
@@ -144,7 +144,7 @@ public class FragmentLoginPasswordResetBindingImpl extends FragmentLoginPassword
     }
 
     @Override
-    protected boolean O9(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeViewModel((de.weldetia.zennolin.start.login.password_reset.models.LoginPasswordResetUIModel) object, fieldId);
@@ -233,7 +233,7 @@ public class FragmentLoginPasswordResetBindingImpl extends FragmentLoginPassword
             mDirtyFlags |= 0x4L;
         }
         m7(16);
-        super.ba();
+        super.requestRebind();
     }
 
     @Override
@@ -246,7 +246,7 @@ public class FragmentLoginPasswordResetBindingImpl extends FragmentLoginPassword
             mDirtyFlags |= 0x2L;
         }
         m7(359);
-        super.ba();
+        super.requestRebind();
     }
 
     @Override
@@ -257,11 +257,11 @@ public class FragmentLoginPasswordResetBindingImpl extends FragmentLoginPassword
             mDirtyFlags |= 0x1L;
         }
         m7(515);
-        super.ba();
+        super.requestRebind();
     }
 
     @Override
-    protected void N7() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // The flags are copied and cleared under the lock so that changes arriving during the

@@ -54,40 +54,40 @@ public class FragmentLoginResendButtonBindingImpl extends FragmentLoginResendBut
         this.container.setTag(null);
         setRootTag(root);
 
-        J9();
+        invalidateAll();
     }
 
     @Override
-    public void ma(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
-        super.ma(lifecycleOwner);
-        loginHeaderBinding.ma(lifecycleOwner);
+    public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        loginHeaderBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     /**
      * Marks all bindings, including the included header, as dirty and schedules a rebind.
      */
     @Override
-    public void J9() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x10 is the full-refresh bit and is part of every mask in N7.
             mDirtyFlags = 0x10L;
         }
         // The header is also marked dirty, so it rebinds in the same pass.
-        loginHeaderBinding.J9();
-        ba();
+        loginHeaderBinding.invalidateAll();
+        requestRebind();
     }
 
     /**
      * @return {@code true} if this binding or the included header has bindings waiting to be executed.
      */
     @Override
-    public boolean H9() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (loginHeaderBinding.H9()) {
+        if (loginHeaderBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -99,7 +99,7 @@ public class FragmentLoginResendButtonBindingImpl extends FragmentLoginResendBut
      * @return {@code false} if the id is not a variable of this layout.
      */
     @Override
-    public boolean Ga(int localFieldId, @Nullable Object variable) {
+    public boolean setVariable(int localFieldId, @Nullable Object variable) {
         boolean variableSet = true;
         // The BR ids must match the values passed to m7 in the setters.
         if (515 == localFieldId) {
@@ -115,7 +115,7 @@ public class FragmentLoginResendButtonBindingImpl extends FragmentLoginResendBut
     }
 
     @Override
-    protected boolean O9(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeButtonUIModel((de.weldetia.zennolin.start.login.LoginButtonFragment.ButtonUIModel) object, fieldId);
@@ -159,7 +159,7 @@ public class FragmentLoginResendButtonBindingImpl extends FragmentLoginResendBut
             mDirtyFlags |= 0x4L;
         }
         m7(16);
-        super.ba();
+        super.requestRebind();
     }
 
     @Override
@@ -171,7 +171,7 @@ public class FragmentLoginResendButtonBindingImpl extends FragmentLoginResendBut
             mDirtyFlags |= 0x2L;
         }
         m7(359);
-        super.ba();
+        super.requestRebind();
     }
 
     @Override
@@ -182,11 +182,11 @@ public class FragmentLoginResendButtonBindingImpl extends FragmentLoginResendBut
             mDirtyFlags |= 0x1L;
         }
         m7(515);
-        super.ba();
+        super.requestRebind();
     }
 
     @Override
-    protected void N7() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // The flags are swapped under the lock so that changes made during binding schedule

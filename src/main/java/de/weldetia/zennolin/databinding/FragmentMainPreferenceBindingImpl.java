@@ -77,20 +77,20 @@ public class FragmentMainPreferenceBindingImpl extends FragmentMainPreferenceBin
         setRootTag(root);
         // Marks the binding dirty and asks for a rebind, so the first pass runs even though there
         // is nothing to bind yet.
-        y2();
+        invalidateAll();
     }
 
     @Override
-    public void y2() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Only one flag exists here, the one for the initial pass.
                 mDirtyFlags = 0x1L;
         }
-        G2();
+        requestRebind();
     }
 
     @Override
-    public boolean w2() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // True only until l2 has run once, since nothing else ever sets a flag again.
             if (mDirtyFlags != 0) {
@@ -113,7 +113,7 @@ public class FragmentMainPreferenceBindingImpl extends FragmentMainPreferenceBin
     }
 
     @Override
-    protected void l2() {
+    protected void executeBindings() {
         synchronized(this) {
             // Nothing to bind, so clearing the flags is the whole pass.
             mDirtyFlags = 0;

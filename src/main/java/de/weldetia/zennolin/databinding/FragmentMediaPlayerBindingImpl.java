@@ -41,19 +41,19 @@ public class FragmentMediaPlayerBindingImpl extends FragmentMediaPlayerBinding  
         this.mboundView0.setTag(null);
         setRootTag(root);
         // Starts with the single initial flag set and requests a pass.
-        y2();
+        invalidateAll();
     }
 
     @Override
-    public void y2() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        G2();
+        requestRebind();
     }
 
     @Override
-    public boolean w2() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             // Stays true only until the first l2 pass clears the flags.
             if (mDirtyFlags != 0) {
@@ -76,7 +76,7 @@ public class FragmentMediaPlayerBindingImpl extends FragmentMediaPlayerBinding  
     }
 
     @Override
-    protected void l2() {
+    protected void executeBindings() {
         synchronized(this) {
             // Clearing the flags is the whole pass, as no view takes bound values.
             mDirtyFlags = 0;

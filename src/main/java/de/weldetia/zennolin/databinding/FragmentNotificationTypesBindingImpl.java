@@ -160,21 +160,21 @@ public class FragmentNotificationTypesBindingImpl extends FragmentNotificationTy
         this.notificationSwitch7.setTag(null);
         this.notificationSwitch8.setTag(null);
         setRootTag(root);
-        y2();
+        invalidateAll();
     }
 
     @Override
-    public void y2() {
+    public void invalidateAll() {
         synchronized(this) {
                 // Only the initial-pass bit is set; l2 treats it as part of every mask, since each
                 // mask contains 0x10.
                 mDirtyFlags = 0x10L;
         }
-        G2();
+        requestRebind();
     }
 
     @Override
-    public boolean w2() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -209,13 +209,13 @@ public class FragmentNotificationTypesBindingImpl extends FragmentNotificationTy
             mDirtyFlags |= 0x2L;
         }
         b2(11);
-        super.G2();
+        super.requestRebind();
     }
     @Override
     public void setViewModel(@Nullable de.weldetia.zennolin.fragments.settings.notifications.NotificationTypesFragment.ViewModel ViewModel) {
         // The listener must be registered under local id 0 before the field is replaced, so
         // changes in the new view model reach onFieldChange.
-        O2(0, ViewModel);
+        updateRegistration(0, ViewModel);
         this.viewModel = ViewModel;
         synchronized(this) {
             // Setting the whole view model dirties all of its outputs, because masks 0x11, 0x15
@@ -224,7 +224,7 @@ public class FragmentNotificationTypesBindingImpl extends FragmentNotificationTy
         }
         b2(536);
         // Calls the superclass directly to schedule the pass rather than any override.
-        super.G2();
+        super.requestRebind();
     }
 
     @Override
@@ -260,7 +260,7 @@ public class FragmentNotificationTypesBindingImpl extends FragmentNotificationTy
     }
 
     @Override
-    protected void l2() {
+    protected void executeBindings() {
         // The flags are copied and cleared under the lock, so a change arriving during the pass
         // sets new bits and leads to another pass instead of being lost.
         long dirtyFlags = 0;

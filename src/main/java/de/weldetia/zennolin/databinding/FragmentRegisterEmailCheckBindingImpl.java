@@ -107,33 +107,33 @@ public class FragmentRegisterEmailCheckBindingImpl extends FragmentRegisterEmail
         this.emailLayout.setTag(null);
         this.codeLayout.setTag(null);
         setRootTag(root);
-        J9();
+        invalidateAll();
     }
 
     @Override
-    public boolean H9() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (mboundView01.H9()) {
+        if (mboundView01.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void J9() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x2000 is the full-rebind bit: every block in N7 tests a mask containing it, so this
             // single bit refreshes all views.
             mDirtyFlags = 8192L;
         }
         // The header is invalidated too, so it rebinds along with this layout.
-        mboundView01.J9();
+        mboundView01.invalidateAll();
 
-        ba();
+        requestRebind();
     }
 
     @Override
@@ -262,7 +262,7 @@ public class FragmentRegisterEmailCheckBindingImpl extends FragmentRegisterEmail
     }
 
     @Override
-    protected void N7() {
+    protected void executeBindings() {
         // Flags are copied and cleared under the lock, so changes that arrive during this pass are
         // kept for the next one.
         long dirtyFlags = 0;
@@ -406,7 +406,7 @@ public class FragmentRegisterEmailCheckBindingImpl extends FragmentRegisterEmail
             mDirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(16);
-        super.ba();
+        super.requestRebind();
     }
 
     @Override
@@ -419,7 +419,7 @@ public class FragmentRegisterEmailCheckBindingImpl extends FragmentRegisterEmail
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(359);
-        super.ba();
+        super.requestRebind();
     }
 
     @Override
@@ -430,7 +430,7 @@ public class FragmentRegisterEmailCheckBindingImpl extends FragmentRegisterEmail
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(515);
-        super.ba();
+        super.requestRebind();
     }
 
     @Override
@@ -442,6 +442,6 @@ public class FragmentRegisterEmailCheckBindingImpl extends FragmentRegisterEmail
             mDirtyFlags |= 0x20L;
         }
         notifyPropertyChanged(642);
-        super.ba();
+        super.requestRebind();
     }
 }

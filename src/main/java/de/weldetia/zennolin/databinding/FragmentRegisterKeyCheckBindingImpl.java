@@ -81,31 +81,31 @@ public class FragmentRegisterKeyCheckBindingImpl extends FragmentRegisterKeyChec
         this.mboundView0.setTag(null);
         this.keyInputLayout.setTag(null);
         setRootTag(root);
-        J9();
+        invalidateAll();
     }
 
     @Override
-    public boolean H9() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (mboundView1.H9()) {
+        if (mboundView1.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void J9() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x800 is the full-rebind bit; every block in N7 tests a mask containing it.
             mDirtyFlags = 2048L;
         }
-        mboundView1.J9();
+        mboundView1.invalidateAll();
 
-        ba();
+        requestRebind();
     }
 
     @Override
@@ -211,7 +211,7 @@ public class FragmentRegisterKeyCheckBindingImpl extends FragmentRegisterKeyChec
     }
 
     @Override
-    protected void N7() {
+    protected void executeBindings() {
         // Reads and clears the flags under the lock; bits set during this pass carry over to the
         // next.
         long dirtyFlags = 0;
@@ -319,7 +319,7 @@ public class FragmentRegisterKeyCheckBindingImpl extends FragmentRegisterKeyChec
             mDirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(16);
-        super.ba();
+        super.requestRebind();
     }
 
     @Override
@@ -330,7 +330,7 @@ public class FragmentRegisterKeyCheckBindingImpl extends FragmentRegisterKeyChec
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(359);
-        super.ba();
+        super.requestRebind();
     }
 
     @Override
@@ -341,7 +341,7 @@ public class FragmentRegisterKeyCheckBindingImpl extends FragmentRegisterKeyChec
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(515);
-        super.ba();
+        super.requestRebind();
     }
 
     @Override
@@ -353,6 +353,6 @@ public class FragmentRegisterKeyCheckBindingImpl extends FragmentRegisterKeyChec
             mDirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(642);
-        super.ba();
+        super.requestRebind();
     }
 }

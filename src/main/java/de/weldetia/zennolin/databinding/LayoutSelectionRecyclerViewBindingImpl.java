@@ -35,7 +35,7 @@ public class LayoutSelectionRecyclerViewBindingImpl extends LayoutSelectionRecyc
         // Clearing the tag drops the layout marker once the view has been mapped.
         this.selectionRecycler.setTag(null);
         setRootTag(root);
-        J9();
+        invalidateAll();
     }
 
     @Override
@@ -49,12 +49,12 @@ public class LayoutSelectionRecyclerViewBindingImpl extends LayoutSelectionRecyc
     }
 
     @Override
-    public void J9() {
+    public void invalidateAll() {
         synchronized(this) {
             // Flag 0x1 forces one pass even though no variable has changed.
             dirtyFlags = 0x1L;
         }
-        ba();
+        requestRebind();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class LayoutSelectionRecyclerViewBindingImpl extends LayoutSelectionRecyc
     }
 
     @Override
-    protected void N7() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }

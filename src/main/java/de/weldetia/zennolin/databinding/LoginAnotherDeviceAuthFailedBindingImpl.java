@@ -42,7 +42,7 @@ public class LoginAnotherDeviceAuthFailedBindingImpl extends LoginAnotherDeviceA
         // binding.
         this.rootLayout.setTag(null);
         setRootTag(root);
-        J9();
+        invalidateAll();
     }
 
     @Override
@@ -56,12 +56,12 @@ public class LoginAnotherDeviceAuthFailedBindingImpl extends LoginAnotherDeviceA
     }
 
     @Override
-    public void J9() {
+    public void invalidateAll() {
         synchronized(this) {
             // Flag 0x1 is the only state there is, because nothing in this layout is data-bound.
             dirtyFlags = 0x1L;
         }
-        ba();
+        requestRebind();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class LoginAnotherDeviceAuthFailedBindingImpl extends LoginAnotherDeviceA
     }
 
     @Override
-    protected void N7() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }

@@ -80,7 +80,7 @@ public class LoginEmojiChainViewBindingImpl extends LoginEmojiChainViewBinding {
         this.emojiLabel6.setTag(null);
         this.emojiLabel7.setTag(null);
         setRootTag(root);
-        J9();
+        invalidateAll();
     }
 
     @Override
@@ -94,13 +94,13 @@ public class LoginEmojiChainViewBindingImpl extends LoginEmojiChainViewBinding {
     }
 
     @Override
-    public void J9() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x4 lies outside the model bits, yet the 0x7 mask in N7 still covers it and forces a
             // full refresh.
             dirtyFlags = 0x4L;
         }
-        ba();
+        requestRebind();
     }
 
     @Override
@@ -154,11 +154,11 @@ public class LoginEmojiChainViewBindingImpl extends LoginEmojiChainViewBinding {
         }
         notifyPropertyChanged(515);
         // This only schedules a rebind; the views update when N7 runs.
-        super.ba();
+        super.requestRebind();
     }
 
     @Override
-    protected void N7() {
+    protected void executeBindings() {
         // The flags are copied and cleared under the lock, so a change arriving during binding
         // sets fresh bits and triggers another pass.
         long dirtyFlagsLocal = 0;

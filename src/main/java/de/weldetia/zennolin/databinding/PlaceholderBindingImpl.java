@@ -41,39 +41,39 @@ public class PlaceholderBindingImpl extends PlaceholderBinding  {
         // Clearing the tag keeps the layout's binding tag from staying on the view after it has
         // been mapped.
         this.rootLayout.setTag(null);
-        K2(root);
-        y2();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected void l2() {
+    protected void executeBindings() {
         synchronized(this) {
             // There are no expressions to apply, so a pass only clears the pending flag.
             mDirtyFlags = 0;
         }
     }
     @Override
-    public boolean w2() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void y2() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 1;
         }
-        G2();
+        requestRebind();
     }
 
     @Override
-    protected boolean C2(int index, Object variable, int propertyId) {
+    protected boolean onFieldChange(int index, Object variable, int propertyId) {
         return false;
     }
 
     @Override
-    public boolean L2(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         return variableSet;
     }

@@ -40,14 +40,14 @@ public class PollViewHolderEditQuestionAnswerBindingImpl extends PollViewHolderE
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.answerText.setTag(null);
-        K2(root);
+        setRootTag(root);
         // The constructor requests a full first pass, so the views get populated even before any
         // model is set.
-        y2();
+        invalidateAll();
     }
 
     @Override
-    protected void l2() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -76,23 +76,23 @@ public class PollViewHolderEditQuestionAnswerBindingImpl extends PollViewHolderE
         }
     }
     @Override
-    public boolean w2() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void y2() {
+    public void invalidateAll() {
         synchronized(this) {
             // Assignment rather than OR is enough, since bit 1 already triggers every expression.
             mDirtyFlags = 2;
         }
-        G2();
+        requestRebind();
     }
 
     @Override
-    public boolean L2(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 536 is the id this file uses for the model variable; any other id returns false so the
         // caller knows it was not consumed.
@@ -114,11 +114,11 @@ public class PollViewHolderEditQuestionAnswerBindingImpl extends PollViewHolderE
             mDirtyFlags |= 0x1L;
         }
         b2(536);
-        super.G2();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean C2(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -43,14 +43,14 @@ public class PollViewholderAnswerDetailsHeaderBindingImpl extends PollViewholder
         this.rootLayout.setTag(null);
         this.headerTitle.setTag(null);
         this.headerSubtitle.setTag(null);
-        K2(root);
+        setRootTag(root);
         // The first full pass runs on construction, so both texts start out null until a model
         // arrives.
-        y2();
+        invalidateAll();
     }
 
     @Override
-    protected void l2() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -78,23 +78,23 @@ public class PollViewholderAnswerDetailsHeaderBindingImpl extends PollViewholder
         }
     }
     @Override
-    public boolean w2() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void y2() {
+    public void invalidateAll() {
         synchronized(this) {
             // Bit 1 marks a full rebind, and the l2 mask treats it the same as a model change.
             mDirtyFlags = 2;
         }
-        G2();
+        requestRebind();
     }
 
     @Override
-    public boolean L2(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only variable id 536 is handled. A value of the wrong type fails at the cast and is not
         // ignored.
@@ -116,11 +116,11 @@ public class PollViewholderAnswerDetailsHeaderBindingImpl extends PollViewholder
             mDirtyFlags |= 0x1L;
         }
         b2(536);
-        super.G2();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean C2(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

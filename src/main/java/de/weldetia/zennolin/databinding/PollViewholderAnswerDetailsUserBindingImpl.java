@@ -41,13 +41,13 @@ public class PollViewholderAnswerDetailsUserBindingImpl extends PollViewholderAn
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.nameText.setTag(null);
-        K2(root);
+        setRootTag(root);
         // The initial full pass clears both views until setModel supplies a model.
-        y2();
+        invalidateAll();
     }
 
     @Override
-    protected void l2() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -74,23 +74,23 @@ public class PollViewholderAnswerDetailsUserBindingImpl extends PollViewholderAn
         }
     }
     @Override
-    public boolean w2() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void y2() {
+    public void invalidateAll() {
         synchronized(this) {
             // Bit 1 requests a full rebind, and l2 recomputes everything under the 0x3 mask.
             mDirtyFlags = 2;
         }
-        G2();
+        requestRebind();
     }
 
     @Override
-    public boolean L2(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only id 536 is accepted, and other ids return false. The cast throws if the value is of
         // another type.
@@ -112,11 +112,11 @@ public class PollViewholderAnswerDetailsUserBindingImpl extends PollViewholderAn
             mDirtyFlags |= 0x1L;
         }
         b2(536);
-        super.G2();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean C2(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -56,14 +56,14 @@ public class PollViewholderDetailsPollHeaderFullBindingImpl extends PollViewhold
         this.fourthLineText.setTag(null);
         this.fourthLineBadge.setTag(null);
         this.fifthLineText.setTag(null);
-        K2(root);
+        setRootTag(root);
         // The first pass runs with a null model, so every visibility starts at 0 (View.VISIBLE)
         // and every text starts at null.
-        y2();
+        invalidateAll();
     }
 
     @Override
-    protected void l2() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -128,24 +128,24 @@ public class PollViewholderDetailsPollHeaderFullBindingImpl extends PollViewhold
         }
     }
     @Override
-    public boolean w2() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void y2() {
+    public void invalidateAll() {
         synchronized(this) {
             // Bit 1 marks a full rebind. Assigning it replaces any pending bit 0, which is
             // harmless because the mask includes both.
             mDirtyFlags = 2;
         }
-        G2();
+        requestRebind();
     }
 
     @Override
-    public boolean L2(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only the model id 536 is accepted. A value of another type throws at the cast.
         if (536 == variableId) {
@@ -166,11 +166,11 @@ public class PollViewholderDetailsPollHeaderFullBindingImpl extends PollViewhold
             mDirtyFlags |= 0x1L;
         }
         b2(536);
-        super.G2();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean C2(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -44,14 +44,14 @@ public class PollViewholderDetailsUserBindingImpl extends PollViewholderDetailsU
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.nameText.setTag(null);
-        K2(root);
+        setRootTag(root);
         // The first full pass runs with a null model, so the tint color starts at 0 and the
         // drawable, text and user start at null.
-        y2();
+        invalidateAll();
     }
 
     @Override
-    protected void l2() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -98,24 +98,24 @@ public class PollViewholderDetailsUserBindingImpl extends PollViewholderDetailsU
         }
     }
     @Override
-    public boolean w2() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void y2() {
+    public void invalidateAll() {
         synchronized(this) {
             // A full rebind uses bit 1. The 0x3 mask in l2 handles it the same way as a model
             // change.
             mDirtyFlags = 2;
         }
-        G2();
+        requestRebind();
     }
 
     @Override
-    public boolean L2(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only id 536 sets the model, and other ids return false. A value of the wrong type throws
         // at the cast.
@@ -137,11 +137,11 @@ public class PollViewholderDetailsUserBindingImpl extends PollViewholderDetailsU
             mDirtyFlags |= 0x1L;
         }
         b2(536);
-        super.G2();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean C2(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

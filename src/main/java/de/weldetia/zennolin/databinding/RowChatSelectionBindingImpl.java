@@ -35,7 +35,7 @@ public class RowChatSelectionBindingImpl extends RowChatSelectionBinding {
      * private constructor.
      */
     public RowChatSelectionBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, B2(bindingComponent, root, 8,
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8,
                 INCLUDED_LAYOUTS, VIEW_ID_MAP));
     }
 
@@ -60,14 +60,14 @@ public class RowChatSelectionBindingImpl extends RowChatSelectionBinding {
         this.mboundView6.setTag(null);
         this.root.setTag(null);
         this.subtitleText.setTag(null);
-        K2(root);
+        setRootTag(root);
         // Construction ends by marking everything dirty, so the first l2 pass writes every view
         // even if no model is ever set.
-        y2();
+        invalidateAll();
     }
 
     @Override
-    public boolean L2(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (336 == variableId) {
             setModel((ChatShareListAdapter.SelectionChatViewModel) variable);
@@ -86,16 +86,16 @@ public class RowChatSelectionBindingImpl extends RowChatSelectionBinding {
             mDirtyFlags |= 0x1L;
         }
         b2(336);
-        super.G2();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean C2(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void l2() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -171,15 +171,15 @@ public class RowChatSelectionBindingImpl extends RowChatSelectionBinding {
     }
 
     @Override
-    public void y2() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
-        G2();
+        requestRebind();
     }
 
     @Override
-    public boolean w2() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }

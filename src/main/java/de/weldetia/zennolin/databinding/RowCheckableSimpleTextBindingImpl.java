@@ -26,7 +26,7 @@ public class RowCheckableSimpleTextBindingImpl extends RowCheckableSimpleTextBin
 
     public RowCheckableSimpleTextBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Three view slots, indices 0 to 2: root, name text and checkmark.
-        this(bindingComponent, root, B2(bindingComponent, root, 3,
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3,
                 INCLUDED_LAYOUTS, VIEW_ID_MAP));
     }
 
@@ -38,12 +38,12 @@ public class RowCheckableSimpleTextBindingImpl extends RowCheckableSimpleTextBin
         this.checkmark.setTag(null);
         this.root.setTag(null);
         this.nameText.setTag(null);
-        K2(root);
-        y2();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean L2(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Variable id 336 feeds this row's model; any other id is rejected.
         if (336 == variableId) {
@@ -60,16 +60,16 @@ public class RowCheckableSimpleTextBindingImpl extends RowCheckableSimpleTextBin
             mDirtyFlags |= 0x1L;
         }
         b2(336);
-        super.G2();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean C2(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void l2() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -114,15 +114,15 @@ public class RowCheckableSimpleTextBindingImpl extends RowCheckableSimpleTextBin
     }
 
     @Override
-    public void y2() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
-        G2();
+        requestRebind();
     }
 
     @Override
-    public boolean w2() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }

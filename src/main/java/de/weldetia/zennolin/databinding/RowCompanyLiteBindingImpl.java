@@ -25,7 +25,7 @@ public class RowCompanyLiteBindingImpl extends RowCompanyLiteBinding {
     private long mDirtyFlags = -1L;
 
     public RowCompanyLiteBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, B2(bindingComponent, root, 3,
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3,
                 INCLUDED_LAYOUTS, VIEW_ID_MAP));
     }
 
@@ -37,12 +37,12 @@ public class RowCompanyLiteBindingImpl extends RowCompanyLiteBinding {
         this.root.setTag(null);
         this.companyImage.setTag(null);
         this.nameText.setTag(null);
-        K2(root);
-        y2();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean L2(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Id 94 sets the company and id 91 sets the click listener; any other id returns false.
         if (94 == variableId) {
@@ -62,7 +62,7 @@ public class RowCompanyLiteBindingImpl extends RowCompanyLiteBinding {
             mDirtyFlags |= 0x2L;
         }
         b2(91);
-        super.G2();
+        super.requestRebind();
     }
 
     public void setCompany(@Nullable UICompany Company) {
@@ -71,16 +71,16 @@ public class RowCompanyLiteBindingImpl extends RowCompanyLiteBinding {
             mDirtyFlags |= 0x1L;
         }
         b2(94);
-        super.G2();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean C2(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void l2() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -112,16 +112,16 @@ public class RowCompanyLiteBindingImpl extends RowCompanyLiteBinding {
     }
 
     @Override
-    public void y2() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x4 is the full-rebind bit and matches every mask used in l2.
             mDirtyFlags = 0x4L;
         }
-        G2();
+        requestRebind();
     }
 
     @Override
-    public boolean w2() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }

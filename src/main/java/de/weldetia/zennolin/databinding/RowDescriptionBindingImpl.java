@@ -25,7 +25,7 @@ public class RowDescriptionBindingImpl extends RowDescriptionBinding {
 
     public RowDescriptionBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Two view slots: index 0 is the root layout and index 1 is the description text.
-        this(bindingComponent, root, B2(bindingComponent, root, 2,
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2,
                 INCLUDED_LAYOUTS, VIEW_ID_MAP));
     }
 
@@ -35,12 +35,12 @@ public class RowDescriptionBindingImpl extends RowDescriptionBinding {
         this.descriptionText.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        K2(root);
-        y2();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean L2(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Id 224 sets the click listener and id 493 sets the text.
         if (224 == variableId) {
@@ -59,7 +59,7 @@ public class RowDescriptionBindingImpl extends RowDescriptionBinding {
             mDirtyFlags |= 0x1L;
         }
         b2(224);
-        super.G2();
+        super.requestRebind();
     }
 
     public void setText(@Nullable String Text) {
@@ -68,16 +68,16 @@ public class RowDescriptionBindingImpl extends RowDescriptionBinding {
             mDirtyFlags |= 0x2L;
         }
         b2(493);
-        super.G2();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean C2(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void l2() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -96,15 +96,15 @@ public class RowDescriptionBindingImpl extends RowDescriptionBinding {
     }
 
     @Override
-    public void y2() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x4L;
         }
-        G2();
+        requestRebind();
     }
 
     @Override
-    public boolean w2() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }

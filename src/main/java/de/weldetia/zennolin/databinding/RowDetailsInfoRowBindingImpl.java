@@ -24,7 +24,7 @@ public class RowDetailsInfoRowBindingImpl extends RowDetailsInfoRowBinding {
     private long mDirtyFlags = -1L;
 
     public RowDetailsInfoRowBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, B2(bindingComponent, root, 3,
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3,
                 INCLUDED_LAYOUTS, VIEW_ID_MAP));
     }
 
@@ -38,12 +38,12 @@ public class RowDetailsInfoRowBindingImpl extends RowDetailsInfoRowBinding {
         this.root.setTag(null);
         this.labelView.setTag(null);
         this.valueView.setTag(null);
-        K2(root);
-        y2();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean L2(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Id 98 sets the label and id 231 sets the value.
         if (98 == variableId) {
@@ -63,7 +63,7 @@ public class RowDetailsInfoRowBindingImpl extends RowDetailsInfoRowBinding {
             mDirtyFlags |= 0x1L;
         }
         b2(98);
-        super.G2();
+        super.requestRebind();
     }
 
     @Override
@@ -73,16 +73,16 @@ public class RowDetailsInfoRowBindingImpl extends RowDetailsInfoRowBinding {
             mDirtyFlags |= 0x2L;
         }
         b2(231);
-        super.G2();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean C2(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void l2() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -100,16 +100,16 @@ public class RowDetailsInfoRowBindingImpl extends RowDetailsInfoRowBinding {
     }
 
     @Override
-    public void y2() {
+    public void invalidateAll() {
         synchronized (this) {
             // Only the full-rebind bit is set, which still matches both masks in l2.
             mDirtyFlags = 0x4L;
         }
-        G2();
+        requestRebind();
     }
 
     @Override
-    public boolean w2() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }

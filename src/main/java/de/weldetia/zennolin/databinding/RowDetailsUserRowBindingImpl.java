@@ -27,7 +27,7 @@ public class RowDetailsUserRowBindingImpl extends RowDetailsUserRowBinding {
     public RowDetailsUserRowBindingImpl(@Nullable DataBindingComponent bindingComponent,
                                  @NonNull View root) {
         this(bindingComponent, root,
-                B2(bindingComponent, root, 3, INCLUDED_LAYOUTS, VIEW_ID_MAP));
+                mapBindings(bindingComponent, root, 3, INCLUDED_LAYOUTS, VIEW_ID_MAP));
     }
 
     private RowDetailsUserRowBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -38,12 +38,12 @@ public class RowDetailsUserRowBindingImpl extends RowDetailsUserRowBinding {
         this.root.setTag(null);
         avatar.setTag(null);
         nameText.setTag(null);
-        K2(root);
-        y2();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean L2(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // Id 526 sets the user, 301 the listener and 344 the name.
         if (526 == variableId) {
@@ -71,7 +71,7 @@ public class RowDetailsUserRowBindingImpl extends RowDetailsUserRowBinding {
             mDirtyFlags |= 0x4L;
         }
         b2(344);
-        super.G2();
+        super.requestRebind();
     }
 
     @Override
@@ -81,16 +81,16 @@ public class RowDetailsUserRowBindingImpl extends RowDetailsUserRowBinding {
             mDirtyFlags |= 0x1L;
         }
         b2(526);
-        super.G2();
+        super.requestRebind();
     }
 
     @Override
-    protected boolean C2(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void l2() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -110,16 +110,16 @@ public class RowDetailsUserRowBindingImpl extends RowDetailsUserRowBinding {
     }
 
     @Override
-    public void y2() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x8 is the full-rebind bit, so the initial pass writes both the avatar and the name.
             mDirtyFlags = 0x8L;
         }
-        G2();
+        requestRebind();
     }
 
     @Override
-    public boolean w2() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }

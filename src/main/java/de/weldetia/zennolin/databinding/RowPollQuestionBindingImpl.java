@@ -69,7 +69,7 @@ public class RowPollQuestionBindingImpl extends RowPollQuestionBinding
 			// mask 0x3, which covers both the model bit and this one.
 			mDirtyFlags = 2;
 		}
-		G2();
+		requestRebind();
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public class RowPollQuestionBindingImpl extends RowPollQuestionBinding
 		// Variable id 514 is the same id that setVariable routes here, so a listener registered on
 		// it is notified of the new model.
 		b2(514);
-		super.G2();
+		super.requestRebind();
 	}
 
 	@Override

@@ -70,7 +70,7 @@ public class RowSelectionHeaderBindingImpl extends RowSelectionHeaderBinding
 			// Bit 0x4 is the full-rebind bit, and it lies inside mask 0x7 used by executeBindings.
 			mDirtyFlags = 4;
 		}
-		G2();
+		requestRebind();
 	}
 
 	private boolean onChangeHeader(SelectionUIModel.Header header, int fieldId)
@@ -132,7 +132,7 @@ public class RowSelectionHeaderBindingImpl extends RowSelectionHeaderBinding
 			mDirtyFlags |= 0x1L;
 		}
 		b2(336);
-		super.G2();
+		super.requestRebind();
 	}
 
 	@Override

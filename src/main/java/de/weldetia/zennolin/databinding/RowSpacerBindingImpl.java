@@ -65,7 +65,7 @@ public class RowSpacerBindingImpl extends RowSpacerBinding
 			// there is nothing to update.
 			mDirtyFlags = 2;
 		}
-		G2();
+		requestRebind();
 	}
 
 	@Override

@@ -68,7 +68,7 @@ public class RowTitleBindingImpl extends RowTitleBinding
 			// and the click handling.
 			mDirtyFlags = 4;
 		}
-		G2();
+		requestRebind();
 	}
 
 	@Override
@@ -104,7 +104,7 @@ public class RowTitleBindingImpl extends RowTitleBinding
 			mDirtyFlags |= 0x2L;
 		}
 		b2(224);
-		super.G2();
+		super.requestRebind();
 	}
 
 	public void setTitle(@Nullable de.weldetia.zennolin.model.TitleModel Title)
@@ -115,7 +115,7 @@ public class RowTitleBindingImpl extends RowTitleBinding
 			mDirtyFlags |= 0x1L;
 		}
 		b2(336);
-		super.G2();
+		super.requestRebind();
 	}
 
 	@Override

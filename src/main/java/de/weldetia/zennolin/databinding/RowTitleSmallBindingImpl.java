@@ -67,7 +67,7 @@ public class RowTitleSmallBindingImpl extends RowTitleSmallBinding
 			// click state.
 			mDirtyFlags = 4;
 		}
-		G2();
+		requestRebind();
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public class RowTitleSmallBindingImpl extends RowTitleSmallBinding
 			mDirtyFlags |= 0x2L;
 		}
 		b2(224);
-		super.G2();
+		super.requestRebind();
 	}
 
 	public void setTitle(@Nullable de.weldetia.zennolin.model.TitleModel Title)
@@ -114,7 +114,7 @@ public class RowTitleSmallBindingImpl extends RowTitleSmallBinding
 			mDirtyFlags |= 0x1L;
 		}
 		b2(336);
-		super.G2();
+		super.requestRebind();
 	}
 
 	@Override

@@ -73,7 +73,7 @@ public class RowUserSelectionBindingImpl extends RowUserSelectionBinding
 		{
 			mDirtyFlags = 2;
 		}
-		G2();
+		requestRebind();
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public class RowUserSelectionBindingImpl extends RowUserSelectionBinding
 			mDirtyFlags |= 0x1L;
 		}
 		b2(336);
-		super.G2();
+		super.requestRebind();
 	}
 
 	@Override

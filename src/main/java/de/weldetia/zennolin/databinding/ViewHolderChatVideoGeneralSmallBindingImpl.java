@@ -31,7 +31,7 @@ public class ViewHolderChatVideoGeneralSmallBindingImpl extends ViewHolderChatVi
         this.imageView.setTag(null);
         this.infoView.setTag(null);
         this.nameView.setTag(null);
-        na(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -42,7 +42,7 @@ public class ViewHolderChatVideoGeneralSmallBindingImpl extends ViewHolderChatVi
                 // the next pass reads and applies every model property.
                 mDirtyFlags = 0x100L;
         }
-        ba();
+        requestRebind();
     }
 
     @Override
@@ -79,7 +79,7 @@ public class ViewHolderChatVideoGeneralSmallBindingImpl extends ViewHolderChatVi
             mDirtyFlags |= 0x1L;
         }
         m7(501);
-        super.ba();
+        super.requestRebind();
     }
 
     @Override
