@@ -199,8 +199,8 @@ public class AppointmentRvItemBindingImpl extends AppointmentRvItemBinding imple
         }
         if ((dirtyFlags & 0x9L) != 0) {
 
-                TextViewBindingAdapter.c(this.dateText, appointmentDateString);
-                TextViewBindingAdapter.c(this.titleText, titleString);
+                TextViewBindingAdapter.setText(this.dateText, appointmentDateString);
+                TextViewBindingAdapter.setText(this.titleText, titleString);
                 // Tint applies only when the appointment changes; a user change alone keeps the
                 // old tint.
                 Databinder.setImageTint(this.statusIcon, divider);

@@ -321,7 +321,7 @@ public class ActivityRegistrationBindingImpl extends ActivityRegistrationBinding
         if ((dirtyFlags & 0x841L) != 0) {
             // Uses the binding adapter for a CharSequence, so a null message goes through the
             // adapter and not through setText(int).
-            TextViewBindingAdapter.c(this.messageText, displayMessage);
+            TextViewBindingAdapter.setText(this.messageText, displayMessage);
         }
         if ((dirtyFlags & 0x881L) != 0) {
             // descriptionText and submit text are string resource ids, so a 0 from a null model is

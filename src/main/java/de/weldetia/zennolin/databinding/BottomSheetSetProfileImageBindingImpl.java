@@ -159,7 +159,7 @@ public class BottomSheetSetProfileImageBindingImpl extends BottomSheetSetProfile
         if ((dirtyFlags & 0xbL) != 0) {
             // Goes through the CharSequence adapter, so a null text from a missing model is
             // handled by the adapter.
-            TextViewBindingAdapter.c(this.descriptionText, viewModelDisplay);
+            TextViewBindingAdapter.setText(this.descriptionText, viewModelDisplay);
         }
     }
 

@@ -224,13 +224,13 @@ public class BroadcastCreateSummaryBindingImpl extends BroadcastCreateSummaryBin
         }
         if ((dirtyFlags & 0xeL) != 0) {
 
-            TextViewBindingAdapter.c(this.summaryTitle, creationSelectionCountTextGetValue);
+            TextViewBindingAdapter.setText(this.summaryTitle, creationSelectionCountTextGetValue);
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
             // Writing the text here fires the watcher, which pushes the same value back into
             // creation.name.
-            TextViewBindingAdapter.c(this.descriptionInput, creationNameGetValue);
+            TextViewBindingAdapter.setText(this.descriptionInput, creationNameGetValue);
         }
         if ((dirtyFlags & 0x8L) != 0) {
 

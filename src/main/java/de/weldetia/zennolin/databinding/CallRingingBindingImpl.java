@@ -256,11 +256,11 @@ public class CallRingingBindingImpl extends CallRingingBinding  {
         }
         if ((dirtyFlags & 0x109L) != 0) {
 
-            TextViewBindingAdapter.c(this.nameText, modelCurrentCallerName);
+            TextViewBindingAdapter.setText(this.nameText, modelCurrentCallerName);
         }
         if ((dirtyFlags & 0x105L) != 0) {
 
-            TextViewBindingAdapter.c(this.subtitleText, modelCurrentCallerSubtitle);
+            TextViewBindingAdapter.setText(this.subtitleText, modelCurrentCallerSubtitle);
         }
     }
     /* flag mapping

@@ -188,12 +188,12 @@ public class CallRunningBindingImpl extends CallRunningBinding  {
         }
         if ((dirtyFlags & 0x29L) != 0) {
 
-            TextViewBindingAdapter.c(this.nameText, modelCurrentCallerName);
+            TextViewBindingAdapter.setText(this.nameText, modelCurrentCallerName);
         }
         if ((dirtyFlags & 0x25L) != 0) {
 
             // durationText shows the caller subtitle, not a separate duration property.
-            TextViewBindingAdapter.c(this.durationText, modelCurrentCallerSubtitle);
+            TextViewBindingAdapter.setText(this.durationText, modelCurrentCallerSubtitle);
         }
     }
     /* flag mapping

@@ -175,11 +175,11 @@ public class ChatActionbarBindingImpl extends ChatActionbarBinding  {
         }
         if ((dirtyFlags & 0x29L) != 0) {
 
-            TextViewBindingAdapter.c(this.titleView, viewModelChatTitle);
+            TextViewBindingAdapter.setText(this.titleView, viewModelChatTitle);
         }
         if ((dirtyFlags & 0x25L) != 0) {
 
-            TextViewBindingAdapter.c(this.subtitleView, viewModelSubTitle);
+            TextViewBindingAdapter.setText(this.subtitleView, viewModelSubTitle);
         }
         if ((dirtyFlags & 0x23L) != 0) {
 

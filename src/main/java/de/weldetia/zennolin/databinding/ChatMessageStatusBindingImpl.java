@@ -400,7 +400,7 @@ public class ChatMessageStatusBindingImpl extends ChatMessageStatusBinding {
         }
         if ((dirtyFlags & 0x80101L) != 0) {
 
-            TextViewBindingAdapter.c(this.statusText, statusInterfaceSubtitle);
+            TextViewBindingAdapter.setText(this.statusText, statusInterfaceSubtitle);
         }
         if ((dirtyFlags & 0x80201L) != 0) {
 
@@ -409,7 +409,7 @@ public class ChatMessageStatusBindingImpl extends ChatMessageStatusBinding {
         }
         if ((dirtyFlags & 0x80801L) != 0) {
 
-            TextViewBindingAdapter.c(this.timeText, statusInterfaceTimeText);
+            TextViewBindingAdapter.setText(this.timeText, statusInterfaceTimeText);
         }
     }
 

@@ -291,11 +291,11 @@ public class ChatMessageStatusLayoutOutputBindingImpl extends ChatMessageStatusL
         }
         if ((dirtyFlags & 0x1021L) != 0) {
 
-            TextViewBindingAdapter.c(this.labelFirst, messageStatusSubtitle);
+            TextViewBindingAdapter.setText(this.labelFirst, messageStatusSubtitle);
         }
         if ((dirtyFlags & 0x1041L) != 0) {
 
-            TextViewBindingAdapter.c(this.labelSecond, messageStatusTimeText);
+            TextViewBindingAdapter.setText(this.labelSecond, messageStatusTimeText);
         }
     }
 

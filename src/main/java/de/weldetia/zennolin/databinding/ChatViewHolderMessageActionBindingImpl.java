@@ -246,7 +246,7 @@ public class ChatViewHolderMessageActionBindingImpl extends ChatViewHolderMessag
         }
         if ((dirtyFlags & 0x45L) != 0) {
 
-            TextViewBindingAdapter.c(this.actionText, modelBottomSpaceLineColor);
+            TextViewBindingAdapter.setText(this.actionText, modelBottomSpaceLineColor);
         }
         if ((dirtyFlags & 0x49L) != 0) {
 
@@ -259,7 +259,7 @@ public class ChatViewHolderMessageActionBindingImpl extends ChatViewHolderMessag
         }
         if ((dirtyFlags & 0x51L) != 0) {
 
-            TextViewBindingAdapter.c(this.titleText, modelText);
+            TextViewBindingAdapter.setText(this.titleText, modelText);
         }
         if ((dirtyFlags & 0x41L) != 0) {
 

@@ -351,7 +351,7 @@ public class ChatViewHolderMessageRecyclerInputBindingImpl extends ChatViewHolde
         }
         if ((dirtyFlags & 0x811L) != 0) {
 
-            TextViewBindingAdapter.c(this.messageStatus, modelDateText);
+            TextViewBindingAdapter.setText(this.messageStatus, modelDateText);
         }
         if ((dirtyFlags & 0x821L) != 0) {
 

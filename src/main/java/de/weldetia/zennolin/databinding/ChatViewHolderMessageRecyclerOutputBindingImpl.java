@@ -313,7 +313,7 @@ public class ChatViewHolderMessageRecyclerOutputBindingImpl extends ChatViewHold
             this.bubble.setActionModel(ActionModel);
         }
         if ((dirtyFlags & 0x811L) != 0) {
-            TextViewBindingAdapter.c(this.messageText, messageTextText);
+            TextViewBindingAdapter.setText(this.messageText, messageTextText);
         }
         if ((dirtyFlags & 0x821L) != 0) {
             this.messageText.setVisibility(statusTextVisibility);
@@ -329,6 +329,6 @@ public class ChatViewHolderMessageRecyclerOutputBindingImpl extends ChatViewHold
         }
         // Runs any pending bindings of the bubble now, so it finishes in the same pass as this
         // row.
-        ViewDataBinding.n2(this.bubble);
+        ViewDataBinding.executeBindingsOn(this.bubble);
     }
 }

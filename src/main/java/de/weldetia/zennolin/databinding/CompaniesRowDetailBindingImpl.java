@@ -129,9 +129,9 @@ public class CompaniesRowDetailBindingImpl extends CompaniesRowDetailBinding {
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TextViewBindingAdapter.c(this.titleText, viewModelTitle);
+            TextViewBindingAdapter.setText(this.titleText, viewModelTitle);
             this.companyImage.setCompany(cc_company);
-            TextViewBindingAdapter.c(this.subtitleText, viewModelSubtitle);
+            TextViewBindingAdapter.setText(this.subtitleText, viewModelSubtitle);
         }
     }
 }

@@ -71,7 +71,7 @@ public class DialogExportBindingImpl extends DialogExportBinding {
 
             // The description format takes two arguments: the app name resource and a fixed folder
             // name.
-            TextViewBindingAdapter.c(this.descriptionText, this.descriptionText.getResources().getString(R.string.log_export_description, this.descriptionText.getResources().getString(R.string.app_name), "exampleApp_exports"));
+            TextViewBindingAdapter.setText(this.descriptionText, this.descriptionText.getResources().getString(R.string.log_export_description, this.descriptionText.getResources().getString(R.string.app_name), "exampleApp_exports"));
         }
     }
 

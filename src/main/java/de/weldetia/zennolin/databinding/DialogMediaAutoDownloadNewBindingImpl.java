@@ -304,27 +304,27 @@ public class DialogMediaAutoDownloadNewBindingImpl extends DialogMediaAutoDownlo
             }
         }
         if ((dirtyFlags & 0x49L) != 0) {
-            CompoundButtonBindingAdapter.a(this.checkboxFirst, modelCheckedAudios);
+            CompoundButtonBindingAdapter.setChecked(this.checkboxFirst, modelCheckedAudios);
         }
         // Attaches the inverse listeners once, on the first rebind after J9.
         if ((dirtyFlags & 0x40L) != 0) {
-            CompoundButtonBindingAdapter.b(this.checkboxFirst, null, firstCheckListener);
-            CompoundButtonBindingAdapter.b(this.checkboxSecond, null, secondCheckListener);
-            CompoundButtonBindingAdapter.b(this.checkboxThird, null, thirdCheckListener);
-            CompoundButtonBindingAdapter.b(this.checkboxFourth, null, fourthCheckListener);
-            CompoundButtonBindingAdapter.b(this.checkboxFifth, null, fifthCheckListener);
+            CompoundButtonBindingAdapter.setListeners(this.checkboxFirst, null, firstCheckListener);
+            CompoundButtonBindingAdapter.setListeners(this.checkboxSecond, null, secondCheckListener);
+            CompoundButtonBindingAdapter.setListeners(this.checkboxThird, null, thirdCheckListener);
+            CompoundButtonBindingAdapter.setListeners(this.checkboxFourth, null, fourthCheckListener);
+            CompoundButtonBindingAdapter.setListeners(this.checkboxFifth, null, fifthCheckListener);
         }
         if ((dirtyFlags & 0x61L) != 0) {
-            CompoundButtonBindingAdapter.a(this.checkboxSecond, modelCheckedDocuments);
+            CompoundButtonBindingAdapter.setChecked(this.checkboxSecond, modelCheckedDocuments);
         }
         if ((dirtyFlags & 0x51L) != 0) {
-            CompoundButtonBindingAdapter.a(this.checkboxThird, modelCheckedImages);
+            CompoundButtonBindingAdapter.setChecked(this.checkboxThird, modelCheckedImages);
         }
         if ((dirtyFlags & 0x43L) != 0) {
-            CompoundButtonBindingAdapter.a(this.checkboxFourth, modelCheckedProfileImages);
+            CompoundButtonBindingAdapter.setChecked(this.checkboxFourth, modelCheckedProfileImages);
         }
         if ((dirtyFlags & 0x45L) != 0) {
-            CompoundButtonBindingAdapter.a(this.checkboxFifth, modelCheckedVideos);
+            CompoundButtonBindingAdapter.setChecked(this.checkboxFifth, modelCheckedVideos);
         }
     }
 }

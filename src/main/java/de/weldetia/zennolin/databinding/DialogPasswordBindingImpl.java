@@ -38,7 +38,7 @@ public class DialogPasswordBindingImpl extends DialogPasswordBinding {
     private InverseBindingListener passwordInputListener = new InverseBindingListener() {
         @Override
         public void a() {
-            String temp = TextViewBindingAdapter.a(passwordInput);
+            String temp = TextViewBindingAdapter.getTextString(passwordInput);
             PasswordDialogModel modelVar = passwordModel;
             boolean modelBoolean0 = false;
             if (modelVar != null) {
@@ -183,14 +183,14 @@ public class DialogPasswordBindingImpl extends DialogPasswordBinding {
             }
         }
         if ((dirtyFlags & 0xbL) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.A(this.messageView, passwordModelMessageText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.messageView, passwordModelMessageText);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.A(this.passwordInput, passwordModelPasswordText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.passwordInput, passwordModelPasswordText);
         }
         if ((dirtyFlags & 0x8L) != 0) {
             // The three null arguments attach only the after-change listener.
-            TextViewBindingAdapter.C(this.passwordInput, null, null, null, passwordInputListener);
+            TextViewBindingAdapter.setTextWatcher(this.passwordInput, null, null, null, passwordInputListener);
         }
     }
 }

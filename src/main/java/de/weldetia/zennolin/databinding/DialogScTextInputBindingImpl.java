@@ -214,7 +214,7 @@ public class DialogScTextInputBindingImpl extends DialogScTextInputBinding {
             }
         }
         if ((dirtyFlags & 0x31L) != 0) {
-            TextViewBindingAdapter.A(this.input, uiModelInputText);
+            TextViewBindingAdapter.setText(this.input, uiModelInputText);
         }
         if ((dirtyFlags & 0x21L) != 0) {
             // Replaces the previous watcher and attaches inputListener, which writes edits back

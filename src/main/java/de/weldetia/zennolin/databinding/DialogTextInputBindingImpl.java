@@ -247,7 +247,7 @@ public class DialogTextInputBindingImpl extends DialogTextInputBinding {
 		if ((dirtyFlags & 81L) != 0L) {
 			// Runs only when the text or the model changed, so typing that writes back through
 			// mInputListener does not replace the field from the same value.
-			TextViewBindingAdapter.A(this.editText, inputText);
+			TextViewBindingAdapter.setText(this.editText, inputText);
 		}
 		if ((dirtyFlags & 97L) != 0L) {
 			this.editText.setVisibility(inputVisibility);
@@ -257,7 +257,7 @@ public class DialogTextInputBindingImpl extends DialogTextInputBinding {
 		if ((dirtyFlags & 65L) != 0L) {
 			Databinder.setHintResource(this.editText, inputHint);
 			this.icon.setImageResource(iconResource);
-			ViewBindingAdapter.j(this.mRoot, paddingValue);
+			ViewBindingAdapter.setPadding(this.mRoot, paddingValue);
 			Databinder.setTextResource(this.title, titleText);
 			Databinder.setTextResource(this.subtitle, subtitleText);
 		}

@@ -629,7 +629,7 @@ public class FilePreviewImageBindingImpl extends FilePreviewImageBinding {
 
             // Only changes the view when the text differs, which stops the inverse listener from
             // looping.
-            TextViewBindingAdapter.c(this.captionEditText, previewModelCurrentText);
+            TextViewBindingAdapter.setText(this.captionEditText, previewModelCurrentText);
         }
         if ((dirtyFlags & 0x1000011L) != 0) {
 

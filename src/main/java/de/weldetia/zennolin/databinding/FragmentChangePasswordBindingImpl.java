@@ -303,8 +303,8 @@ public class FragmentChangePasswordBindingImpl extends FragmentChangePasswordBin
             this.newPasswordLayout.setHint(newPasswordHintVal);
             this.currentPasswordLayout.setHint(currentPasswordHintVal);
             this.newPasswordRepeatLayout.setHint(newPasswordRepeatHintVal);
-            TextViewBindingAdapter.c(this.errorText, errorTextVal);
-            TextViewBindingAdapter.c(this.policyText, policyTextVal);
+            TextViewBindingAdapter.setText(this.errorText, errorTextVal);
+            TextViewBindingAdapter.setText(this.policyText, policyTextVal);
             this.policyText.setVisibility(policyTextVisibility);
         }
         // Writing model text back into the input fires the watcher and calls the setter again.
@@ -312,15 +312,15 @@ public class FragmentChangePasswordBindingImpl extends FragmentChangePasswordBin
         // unchanged.
         if ((dirtyFlags & 0x205L) != 0) {
 
-            TextViewBindingAdapter.c(this.currentPasswordInput, modelCurrentPassword);
+            TextViewBindingAdapter.setText(this.currentPasswordInput, modelCurrentPassword);
         }
         if ((dirtyFlags & 0x209L) != 0) {
 
-            TextViewBindingAdapter.c(this.newPasswordInput, modelNewPassword);
+            TextViewBindingAdapter.setText(this.newPasswordInput, modelNewPassword);
         }
         if ((dirtyFlags & 0x211L) != 0) {
 
-            TextViewBindingAdapter.c(this.newPasswordRepeatInput, modelNewPasswordRepeat);
+            TextViewBindingAdapter.setText(this.newPasswordRepeatInput, modelNewPasswordRepeat);
         }
         if ((dirtyFlags & 0x203L) != 0) {
 
@@ -334,7 +334,7 @@ public class FragmentChangePasswordBindingImpl extends FragmentChangePasswordBin
         }
         if ((dirtyFlags & 0x221L) != 0) {
 
-            TextViewBindingAdapter.c(this.subtitle, subtitleVal);
+            TextViewBindingAdapter.setText(this.subtitle, subtitleVal);
         }
     }
 

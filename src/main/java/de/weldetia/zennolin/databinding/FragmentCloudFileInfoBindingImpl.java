@@ -568,7 +568,7 @@ public class FragmentCloudFileInfoBindingImpl extends FragmentCloudFileInfoBindi
         }
         if ((0x100000005L & dirtyFlags) != 0) {
             // The name goes through the text adapter rather than setText directly.
-            TextViewBindingAdapter.c(this.nameText, fileUIModelName);
+            TextViewBindingAdapter.setText(this.nameText, fileUIModelName);
         }
         if ((dirtyFlags & 0x100080001L) != 0) {
             this.singleLineText.setVisibility(fileUIModelHasSharesVisible);

@@ -219,7 +219,7 @@ public class FragmentCompanyExtendMembershipBindingImpl extends FragmentCompanyE
 
             de.weldetia.zennolin.customs.databinding.Databinder.setTextWatcher(this.textInput, viewModelTextWatcher);
             // Sets the user input text on the edit text.
-            androidx.databinding.adapters.TextViewBindingAdapter.c(this.textInput, viewModelUserInput);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.textInput, viewModelUserInput);
             this.textView.setText(viewModelTextRes);
         }
         if ((dirtyFlags & 0x25L) != 0) {

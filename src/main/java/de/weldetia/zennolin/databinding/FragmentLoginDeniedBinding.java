@@ -56,8 +56,8 @@ public abstract class FragmentLoginDeniedBinding extends ViewDataBinding {
   @NonNull
   public static FragmentLoginDeniedBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Uses the default binding component from DataBindingUtil.i().
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.i());
+    // Uses the default binding component from DataBindingUtil.getDefaultComponent().
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -70,7 +70,7 @@ public abstract class FragmentLoginDeniedBinding extends ViewDataBinding {
 
   @NonNull
   public static FragmentLoginDeniedBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.i());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -85,7 +85,7 @@ public abstract class FragmentLoginDeniedBinding extends ViewDataBinding {
    * class.
    */
   public static FragmentLoginDeniedBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.i());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -77,8 +77,8 @@ public abstract class FragmentLoginEmailBinding extends ViewDataBinding {
   @NonNull
   public static FragmentLoginEmailBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    // Delegates with DataBindingUtil.i() as the default component.
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.i());
+    // Delegates with DataBindingUtil.getDefaultComponent() as the default component.
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -91,7 +91,7 @@ public abstract class FragmentLoginEmailBinding extends ViewDataBinding {
 
   @NonNull
   public static FragmentLoginEmailBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.i());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
@@ -106,7 +106,7 @@ public abstract class FragmentLoginEmailBinding extends ViewDataBinding {
    * The view must come from fragment_login_email for the cast to succeed.
    */
   public static FragmentLoginEmailBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.i());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

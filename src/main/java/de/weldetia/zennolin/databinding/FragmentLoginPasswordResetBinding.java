@@ -68,7 +68,7 @@ public abstract class FragmentLoginPasswordResetBinding extends ViewDataBinding 
     @NonNull
     public static FragmentLoginPasswordResetBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // The two-argument form passes the default component from DataBindingUtil.
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.i());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -81,7 +81,7 @@ public abstract class FragmentLoginPasswordResetBinding extends ViewDataBinding 
 
     @NonNull
     public static FragmentLoginPasswordResetBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.i());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -93,7 +93,7 @@ public abstract class FragmentLoginPasswordResetBinding extends ViewDataBinding 
     }
 
     public static FragmentLoginPasswordResetBinding bind(@NonNull View view) {
-        return bind(view, DataBindingUtil.i());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

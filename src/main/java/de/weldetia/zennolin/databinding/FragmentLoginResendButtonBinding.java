@@ -58,7 +58,7 @@ public abstract class FragmentLoginResendButtonBinding extends ViewDataBinding {
     @NonNull
     public static FragmentLoginResendButtonBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // The default component from DataBindingUtil is used.
-        return inflate(inflater, root, attachToRoot, DataBindingUtil.i());
+        return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -71,7 +71,7 @@ public abstract class FragmentLoginResendButtonBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentLoginResendButtonBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.i());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -82,7 +82,7 @@ public abstract class FragmentLoginResendButtonBinding extends ViewDataBinding {
     }
 
     public static FragmentLoginResendButtonBinding bind(@NonNull View view) {
-        return bind(view, DataBindingUtil.i());
+        return bind(view, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

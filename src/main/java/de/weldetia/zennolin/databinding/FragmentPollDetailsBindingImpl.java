@@ -216,11 +216,11 @@ public class FragmentPollDetailsBindingImpl extends FragmentPollDetailsBinding {
 
             this.statusIcon.setVisibility(viewModelPollVisibility);
             this.subtitleText.setVisibility(viewModelPollVisibility);
-            androidx.databinding.adapters.TextViewBindingAdapter.c(this.emptyStateText, ViewModelPollName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.emptyStateText, ViewModelPollName);
         }
         if ((dirtyFlags & 0x13L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.c(this.pollDetailsProgressText, ViewModelStatusText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.pollDetailsProgressText, ViewModelStatusText);
         }
         if ((dirtyFlags & 0x15L) != 0) {
 
@@ -228,7 +228,7 @@ public class FragmentPollDetailsBindingImpl extends FragmentPollDetailsBinding {
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.c(this.descriptionText, ViewModelCreatedByText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descriptionText, ViewModelCreatedByText);
         }
     }
 

@@ -66,7 +66,7 @@ public abstract class FragmentRegisterKeyCheckBinding extends ViewDataBinding {
     @NonNull
     public static FragmentRegisterKeyCheckBinding inflate(@NonNull android.view.LayoutInflater inflater) {
         // Uses the default binding component from DataBindingUtil.
-        return inflate(inflater, androidx.databinding.DataBindingUtil.i());
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull
@@ -84,7 +84,7 @@ public abstract class FragmentRegisterKeyCheckBinding extends ViewDataBinding {
 
     @NonNull
     public static FragmentRegisterKeyCheckBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
-        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.i());
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     /**
@@ -92,7 +92,7 @@ public abstract class FragmentRegisterKeyCheckBinding extends ViewDataBinding {
      * this binding type.
      */
     public static FragmentRegisterKeyCheckBinding bind(@NonNull View view) {
-        return bind(view, androidx.databinding.DataBindingUtil.i());
+        return bind(view, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     @NonNull

@@ -148,7 +148,7 @@ public class FragmentRegistrationPasswordCheckBindingImpl extends FragmentRegist
                 }
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.c(this.passwordInput, viewModelPassword);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.passwordInput, viewModelPassword);
             de.weldetia.zennolin.customs.databinding.Databinder.setTextWatcher(this.passwordInput, viewModelPasswordText);
             de.weldetia.zennolin.customs.databinding.Databinder.setEditorDoneListener(this.passwordInput, viewModelPasswordAction);
         }

@@ -118,7 +118,7 @@ public class FragmentScBottomSheetDialogBindingImpl extends FragmentScBottomShee
         // the view.
         if ((dirtyFlags & 0x3L) != 0) {
 
-            TextViewBindingAdapter.A(this.textView, textValue);
+            TextViewBindingAdapter.setText(this.textView, textValue);
         }
     }
 }

@@ -280,13 +280,13 @@ public class LoginEmojiChainViewBindingImpl extends LoginEmojiChainViewBinding {
             Databinder.setImageResId(this.emojiIcon7, uiModelEmojis2Item6ImageResId);
             // Each label is set through the text binding adapter, which receives the null names as
             // well.
-            TextViewBindingAdapter.A(this.emojiLabel1, uiModelEmojis2Item0Name);
-            TextViewBindingAdapter.A(this.emojiLabel2, uiModelEmojis2Item1Name);
-            TextViewBindingAdapter.A(this.emojiLabel3, uiModelEmojis2Item2Name);
-            TextViewBindingAdapter.A(this.emojiLabel4, uiModelEmojis2Item3Name);
-            TextViewBindingAdapter.A(this.emojiLabel5, uiModelEmojis2Item4Name);
-            TextViewBindingAdapter.A(this.emojiLabel6, uiModelEmojis2Item5Name);
-            TextViewBindingAdapter.A(this.emojiLabel7, uiModelEmojis2Item6Name);
+            TextViewBindingAdapter.setText(this.emojiLabel1, uiModelEmojis2Item0Name);
+            TextViewBindingAdapter.setText(this.emojiLabel2, uiModelEmojis2Item1Name);
+            TextViewBindingAdapter.setText(this.emojiLabel3, uiModelEmojis2Item2Name);
+            TextViewBindingAdapter.setText(this.emojiLabel4, uiModelEmojis2Item3Name);
+            TextViewBindingAdapter.setText(this.emojiLabel5, uiModelEmojis2Item4Name);
+            TextViewBindingAdapter.setText(this.emojiLabel6, uiModelEmojis2Item5Name);
+            TextViewBindingAdapter.setText(this.emojiLabel7, uiModelEmojis2Item6Name);
         }
     }
 }

@@ -193,7 +193,7 @@ public class LoginHeaderBindingImpl extends LoginHeaderBinding  {
 
             // headerTitle shows description4, and headerSubtitle below shows the title string
             // resource.
-            androidx.databinding.adapters.TextViewBindingAdapter.A(this.headerTitle, uiModelDescription4);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.headerTitle, uiModelDescription4);
         }
         if ((dirtyFlags & 0x25L) != 0) {
 

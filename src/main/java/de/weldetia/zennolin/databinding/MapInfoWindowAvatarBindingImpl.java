@@ -176,9 +176,9 @@ public class MapInfoWindowAvatarBindingImpl extends MapInfoWindowAvatarBinding  
         if ((dirtyFlags & 0x5L) != 0) {
 
             // title shows the time info, subtitle the location, and detail the user name.
-            androidx.databinding.adapters.TextViewBindingAdapter.A(this.title, modelLocationTimeInfo);
-            androidx.databinding.adapters.TextViewBindingAdapter.A(this.subtitle, modelLocationSubtitle);
-            androidx.databinding.adapters.TextViewBindingAdapter.A(this.detail, modelUserName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.title, modelLocationTimeInfo);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitle, modelLocationSubtitle);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.detail, modelUserName);
         }
     }
 }

@@ -170,8 +170,8 @@ public class MapInfoWindowBindingImpl extends MapInfoWindowBinding  {
         if ((dirtyFlags & 0x5L) != 0) {
 
             de.weldetia.zennolin.customs.databinding.Databinder.setUserImage(this.avatar, modelUser);
-            androidx.databinding.adapters.TextViewBindingAdapter.A(this.title, modelLocationTimeInfo);
-            androidx.databinding.adapters.TextViewBindingAdapter.A(this.subtitle, modelUserName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.title, modelLocationTimeInfo);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitle, modelUserName);
         }
     }
 }

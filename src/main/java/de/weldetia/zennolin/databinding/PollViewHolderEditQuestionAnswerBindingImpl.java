@@ -69,7 +69,7 @@ public class PollViewHolderEditQuestionAnswerBindingImpl extends PollViewHolderE
             }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.c(this.answerText, modelDisplayText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.answerText, modelDisplayText);
             // A null model passes a null listener, which removes any click handler left from a
             // recycled row.
             this.answerText.setOnClickListener(modelClickListenerAndroidViewViewOnClickListener);

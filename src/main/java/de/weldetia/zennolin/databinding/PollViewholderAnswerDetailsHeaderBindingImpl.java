@@ -73,8 +73,8 @@ public class PollViewholderAnswerDetailsHeaderBindingImpl extends PollViewholder
         if ((dirtyFlags & 0x3L) != 0) {
             // headerTitle receives the votes text and not the detail text; the field names and the
             // getters do not pair up by name.
-            androidx.databinding.adapters.TextViewBindingAdapter.c(this.headerTitle, modelVotesTextAndroidContent);
-            androidx.databinding.adapters.TextViewBindingAdapter.c(this.headerSubtitle, modelDetailTextAndroidContent);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.headerTitle, modelVotesTextAndroidContent);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.headerSubtitle, modelDetailTextAndroidContent);
         }
     }
     @Override

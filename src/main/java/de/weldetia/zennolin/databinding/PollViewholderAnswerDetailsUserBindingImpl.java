@@ -70,7 +70,7 @@ public class PollViewholderAnswerDetailsUserBindingImpl extends PollViewholderAn
             // A null model passes a null user to setProfileUser. What the avatar then shows
             // depends on that helper.
             de.weldetia.zennolin.customs.databinding.Databinder.setProfileUser(this.avatar, modelUser);
-            androidx.databinding.adapters.TextViewBindingAdapter.c(this.nameText, modelUserName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, modelUserName);
         }
     }
     @Override

@@ -110,21 +110,21 @@ public class PollViewholderDetailsPollHeaderFullBindingImpl extends PollViewhold
             // hide together.
             this.questionText.setVisibility(modelAnonymousVisibility);
             this.pollIcon.setVisibility(modelAnonymousVisibility);
-            androidx.databinding.adapters.TextViewBindingAdapter.c(this.firstLineText, modelCreatorTextAndroidContent);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.firstLineText, modelCreatorTextAndroidContent);
             // secondLineText shows the description, and its visibility comes from a separate
             // getter.
-            androidx.databinding.adapters.TextViewBindingAdapter.c(this.secondLineText, modelDescription);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.secondLineText, modelDescription);
             this.secondLineText.setVisibility(modelDescriptionVisibility);
-            androidx.databinding.adapters.TextViewBindingAdapter.c(this.thirdLineText, modelCreatedDateTextAndroidContent);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.thirdLineText, modelCreatedDateTextAndroidContent);
             // The created-date line and its badge share one visibility, and so do the expiry line
             // and its badge below.
             this.thirdLineText.setVisibility(modelCreatedVisibility);
             this.thirdLineBadge.setVisibility(modelCreatedVisibility);
-            androidx.databinding.adapters.TextViewBindingAdapter.c(this.fourthLineText, modelExpiryDateTextAndroidContent);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.fourthLineText, modelExpiryDateTextAndroidContent);
             this.fourthLineText.setVisibility(modelExpiryVisibility);
             this.fourthLineBadge.setVisibility(modelExpiryVisibility);
             // fifthLineText has no visibility binding, so it stays as the layout declares it.
-            androidx.databinding.adapters.TextViewBindingAdapter.c(this.fifthLineText, modelFifthLineText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.fifthLineText, modelFifthLineText);
         }
     }
     @Override

@@ -83,7 +83,7 @@ public class PollViewholderDetailsUserBindingImpl extends PollViewholderDetailsU
         if ((dirtyFlags & 0x3L) != 0) {
             de.weldetia.zennolin.customs.databinding.Databinder.setProfileUser(this.avatar, modelUser);
             androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.statusIcon, modelStatusIconAndroidContent);
-            androidx.databinding.adapters.TextViewBindingAdapter.c(this.nameText, modelUserName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, modelUserName);
             // setImageTintList needs API 21 and is skipped on older devices, where the icon keeps
             // its untinted drawable.
             if (getBuildSdkInt() >= 21) {

@@ -158,7 +158,7 @@ public class RowChatSelectionBindingImpl extends RowChatSelectionBinding {
             this.avatar.setImageChat(modelChatModelChat);
             this.titleText.setEnabled(modelIsEnabled);
             this.titleText.setVisibility(modelDetailVisibility);
-            TextViewBindingAdapter.c(this.titleText, modelGetDescriptionModelNameAndPreviewName);
+            TextViewBindingAdapter.setText(this.titleText, modelGetDescriptionModelNameAndPreviewName);
             this.checkIcon.setSelected(modelSelected);
             this.avatarBadge.setVisibility(modelBadgeVisibility);
             // Both unnamed views share the name visibility, so they show or hide together.
@@ -166,7 +166,7 @@ public class RowChatSelectionBindingImpl extends RowChatSelectionBinding {
             this.mboundView6.setVisibility(modelNameVisibility);
             this.root.setSelected(modelSelected);
             this.subtitleText.setEnabled(modelIsEnabled);
-            TextViewBindingAdapter.c(this.subtitleText, modelGetSearchNameModelSearchName);
+            TextViewBindingAdapter.setText(this.subtitleText, modelGetSearchNameModelSearchName);
         }
     }
 

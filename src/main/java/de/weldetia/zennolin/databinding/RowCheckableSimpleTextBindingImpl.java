@@ -109,7 +109,7 @@ public class RowCheckableSimpleTextBindingImpl extends RowCheckableSimpleTextBin
         }
         if ((dirtyFlags & 0x3L) != 0) {
             checkmark.setVisibility(checkmarkVisibility);
-            TextViewBindingAdapter.c(nameText, uiModelGroupName);
+            TextViewBindingAdapter.setText(nameText, uiModelGroupName);
         }
     }
 

@@ -107,7 +107,7 @@ public class RowCompanyLiteBindingImpl extends RowCompanyLiteBinding {
         if ((dirtyFlags & 0x5L) != 0) {
             // The company is passed on even when null, and the name stays null in that case.
             this.companyImage.setCompany(Company);
-            TextViewBindingAdapter.c(this.nameText, companyName);
+            TextViewBindingAdapter.setText(this.nameText, companyName);
         }
     }
 

@@ -88,7 +88,7 @@ public class RowDescriptionBindingImpl extends RowDescriptionBinding {
 
         if ((dirtyFlags & 0x6L) != 0) {
             // A null text clears the description view.
-            TextViewBindingAdapter.c(this.descriptionText, Text);
+            TextViewBindingAdapter.setText(this.descriptionText, Text);
         }
         if ((dirtyFlags & 0x5L) != 0) {
             this.rootLayout.setOnClickListener(ClickListener);

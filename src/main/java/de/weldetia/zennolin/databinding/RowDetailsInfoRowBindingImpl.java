@@ -92,10 +92,10 @@ public class RowDetailsInfoRowBindingImpl extends RowDetailsInfoRowBinding {
         String value = this.value;
 
         if ((dirtyFlags & 0x5L) != 0) {
-            TextViewBindingAdapter.c(this.labelView, label);
+            TextViewBindingAdapter.setText(this.labelView, label);
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            TextViewBindingAdapter.c(this.valueView, value);
+            TextViewBindingAdapter.setText(this.valueView, value);
         }
     }
 

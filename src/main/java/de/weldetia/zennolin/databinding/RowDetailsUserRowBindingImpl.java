@@ -105,7 +105,7 @@ public class RowDetailsUserRowBindingImpl extends RowDetailsUserRowBinding {
             Databinder.setProfileUserLite(this.avatar, user);
         }
         if ((dirtyFlags & 0xcL) != 0) {
-            TextViewBindingAdapter.c(this.nameText, name);
+            TextViewBindingAdapter.setText(this.nameText, name);
         }
     }
 

@@ -383,7 +383,7 @@ public class RowFilesBindingImpl extends RowFilesBinding {
         }
         if ((dirtyFlags & 0x200101L) != 0) {
 
-            TextViewBindingAdapter.c(this.titleText, stringFileModelTitleText);
+            TextViewBindingAdapter.setText(this.titleText, stringFileModelTitleText);
         }
         if ((dirtyFlags & 0x200201L) != 0) {
 
@@ -425,15 +425,15 @@ public class RowFilesBindingImpl extends RowFilesBinding {
         }
         if ((dirtyFlags & 0x201001L) != 0) {
 
-            TextViewBindingAdapter.c(this.subtitleText, stringFileModelSubtitleText);
+            TextViewBindingAdapter.setText(this.subtitleText, stringFileModelSubtitleText);
         }
         if ((dirtyFlags & 0x200401L) != 0) {
 
-            TextViewBindingAdapter.c(this.detailText, stringFileModelDetailText);
+            TextViewBindingAdapter.setText(this.detailText, stringFileModelDetailText);
         }
         if ((dirtyFlags & 0x200009L) != 0) {
 
-            TextViewBindingAdapter.c(this.sizeText, stringFileModelSizeText);
+            TextViewBindingAdapter.setText(this.sizeText, stringFileModelSizeText);
         }
     }
 

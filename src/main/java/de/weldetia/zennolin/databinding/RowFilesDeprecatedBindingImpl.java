@@ -239,7 +239,7 @@ public class RowFilesDeprecatedBindingImpl extends RowFilesDeprecatedBinding {
 
             // The name view shows the size text and the detail view shows the name. This is the
             // pairing as bound.
-            TextViewBindingAdapter.c(this.nameText, stringFileModelSizeText);
+            TextViewBindingAdapter.setText(this.nameText, stringFileModelSizeText);
         }
         if ((dirtyFlags & 0x841L) != 0) {
 
@@ -262,7 +262,7 @@ public class RowFilesDeprecatedBindingImpl extends RowFilesDeprecatedBinding {
         }
         if ((dirtyFlags & 0x811L) != 0) {
 
-            TextViewBindingAdapter.c(this.detailText, stringFileModelName);
+            TextViewBindingAdapter.setText(this.detailText, stringFileModelName);
         }
     }
 

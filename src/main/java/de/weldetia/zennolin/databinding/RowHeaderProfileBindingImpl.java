@@ -321,7 +321,7 @@ public class RowHeaderProfileBindingImpl extends RowHeaderProfileBinding
         }
         if ((dirtyFlags & 0x841L) != 0)
         {
-            TextViewBindingAdapter.A(this.statusText, headerStatusText);
+            TextViewBindingAdapter.setText(this.statusText, headerStatusText);
         }
     }
 

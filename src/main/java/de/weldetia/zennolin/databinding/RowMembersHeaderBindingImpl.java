@@ -96,7 +96,7 @@ public class RowMembersHeaderBindingImpl extends RowMembersHeaderBinding {
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TextViewBindingAdapter.c(this.nameText, memberMemberListName);
+            TextViewBindingAdapter.setText(this.nameText, memberMemberListName);
         }
     }
 

@@ -188,11 +188,11 @@ public class RowMembersPendingBindingImpl extends RowMembersPendingBinding imple
             if(getBuildSdkInt() >= 26) {
                 this.menuButton.setTooltipText(memberMenuTooltip);
             }
-            TextViewBindingAdapter.c(this.nameText, memberUserName);
+            TextViewBindingAdapter.setText(this.nameText, memberUserName);
             this.nameText.setVisibility(memberUserNameVisibility);
-            TextViewBindingAdapter.c(this.primaryButton, memberButtonText);
+            TextViewBindingAdapter.setText(this.primaryButton, memberButtonText);
             Databinder.setProfileUser(this.avatarView, memberUser);
-            TextViewBindingAdapter.c(this.subtitleText, memberMemberListName);
+            TextViewBindingAdapter.setText(this.subtitleText, memberMemberListName);
         }
         // The included progress bar binding is always flushed, even when this row has no dirty
         // bits.

@@ -170,11 +170,11 @@ public class RowMessageInfoActionButtonsBindingImpl extends RowMessageInfoAction
             );
             this.buttonsLayout.setVisibility(visibility);
             this.contentLayout.setVisibility(buttonRowModelGetContentLayoutVisibility);
-            TextViewBindingAdapter.c(this.titleText, buttonRowModelGetTitle);
-            TextViewBindingAdapter.c(this.subtitleText, buttonRowModelGetSubtitle);
-            TextViewBindingAdapter.c(this.detailText, buttonRowModelGetDetailText);
-            TextViewBindingAdapter.c(this.linkText, buttonRowModelGetLinkText);
-            TextViewBindingAdapter.c(this.footerText, buttonRowModelGetFooterText);
+            TextViewBindingAdapter.setText(this.titleText, buttonRowModelGetTitle);
+            TextViewBindingAdapter.setText(this.subtitleText, buttonRowModelGetSubtitle);
+            TextViewBindingAdapter.setText(this.detailText, buttonRowModelGetDetailText);
+            TextViewBindingAdapter.setText(this.linkText, buttonRowModelGetLinkText);
+            TextViewBindingAdapter.setText(this.footerText, buttonRowModelGetFooterText);
         }
         // Attached once per full invalidate; the handlers read the current model when clicked.
         if ((dirtyFlags & 0x2L) != 0) {

@@ -172,7 +172,7 @@ public class RowMultiChoiceBindingImpl extends RowMultiChoiceBinding
         if ((dirtyFlags & 0x6L) != 0)
         {
             CompoundButtonBindingAdapter.setChecked(this.checkBox, viewModelSelected);
-            TextViewBindingAdapter.A(this.checkBox, viewModelText);
+            TextViewBindingAdapter.setText(this.checkBox, viewModelText);
             Databinder.setVisible(this.textView, viewModelIsThreeLine);
         }
         if ((dirtyFlags & 0x4L) != 0)
@@ -182,7 +182,7 @@ public class RowMultiChoiceBindingImpl extends RowMultiChoiceBinding
         }
         if (textFlags != 0)
         {
-            TextViewBindingAdapter.A(this.textView, viewModelSubtitle);
+            TextViewBindingAdapter.setText(this.textView, viewModelSubtitle);
         }
     }
 

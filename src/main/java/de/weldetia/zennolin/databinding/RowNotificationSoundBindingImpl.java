@@ -156,7 +156,7 @@ public class RowNotificationSoundBindingImpl extends RowNotificationSoundBinding
         }
         if ((dirtyFlags & 0x5L) != 0)
         {
-            TextViewBindingAdapter.A(this.radioButton, viewModelSortTitle);
+            TextViewBindingAdapter.setText(this.radioButton, viewModelSortTitle);
         }
     }
 

@@ -132,7 +132,7 @@ public class RowPollQuestionBindingImpl extends RowPollQuestionBinding
 		}
 		if ((dirtyFlags & 0x3L) != 0)
 		{
-			androidx.databinding.adapters.TextViewBindingAdapter.c(this.questionView, modelQuestionName);
+			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.questionView, modelQuestionName);
 		}
 	}
 }

@@ -161,7 +161,7 @@ public class RowSelectionHeaderBindingImpl extends RowSelectionHeaderBinding
 		}
 		if ((dirtyFlags & 0x7L) != 0)
 		{
-			androidx.databinding.adapters.TextViewBindingAdapter.c(this.headerText, headerTitle3);
+			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.headerText, headerTitle3);
 		}
 	}
 }

@@ -184,14 +184,14 @@ public class RowUserSelectionBindingImpl extends RowUserSelectionBinding
 		if ((dirtyFlags & 0x3L) != 0)
 		{
 			this.primaryText.setEnabled(viewModelIsCheckable);
-			androidx.databinding.adapters.TextViewBindingAdapter.c(this.primaryText, viewModelStatusText);
+			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.primaryText, viewModelStatusText);
 			this.checkIcon.setSelected(checkIconSelected);
 			this.avatar.setShowOnlineStatus(viewModelIsEnabled);
 			de.weldetia.zennolin.customs.databinding.Databinder.setProfileUser(this.avatar, viewModelUser);
 			this.avatar.setEnabled(viewModelIsCheckable);
 			this.layout.setSelected(checkIconSelected);
 			this.secondaryText.setEnabled(viewModelIsCheckable);
-			androidx.databinding.adapters.TextViewBindingAdapter.c(this.secondaryText, viewModelDisplayName);
+			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.secondaryText, viewModelDisplayName);
 		}
 	}
 }

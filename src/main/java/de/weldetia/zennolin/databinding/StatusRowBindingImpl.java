@@ -188,7 +188,7 @@ public class StatusRowBindingImpl extends StatusRowBinding {
         if ((dirtyFlags & 0x23L) != 0) {
 
             // A null model yields null text, so the text view is set with no status text.
-            androidx.databinding.adapters.TextViewBindingAdapter.A(this.statusText, statusModelStatusText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, statusModelStatusText);
         }
     }
     @Override

@@ -225,9 +225,9 @@ public class ViewHolderChatFileGeneralBindingImpl extends ViewHolderChatFileGene
       ViewBindingAdapter.setBackground(this.root, backgroundDrawableFileModel);
       Databinder.setImageResource(this.mediaImage, fileTypeLabelResFileModel);
       this.nameText.setTextColor(textColorFileModel);
-      TextViewBindingAdapter.c(this.titleText, sizeTextFileModel);
+      TextViewBindingAdapter.setText(this.titleText, sizeTextFileModel);
       this.titleText.setTextColor(textColorFileModel);
-      TextViewBindingAdapter.c(this.subtitleText, extensionFileModel);
+      TextViewBindingAdapter.setText(this.subtitleText, extensionFileModel);
       this.subtitleText.setTextColor(textColorFileModel);
       // setImageTintList needs API 21. Older builds keep the layout's own tint.
       if (getBuildSdkInt() >= 21) {
@@ -241,7 +241,7 @@ public class ViewHolderChatFileGeneralBindingImpl extends ViewHolderChatFileGene
       Databinder.setProgressBarState(this.progressBar, progressFileModel);
     }
     if ((dirtyFlags & 0x29L) != 0) {
-      TextViewBindingAdapter.c(this.nameText, nameFileModel);
+      TextViewBindingAdapter.setText(this.nameText, nameFileModel);
     }
   }
 }

@@ -213,7 +213,7 @@ public class ViewHolderChatVideoGeneralSmallBindingImpl extends ViewHolderChatVi
 
             // The name is written into infoView here and the info into nameView below; the pairing
             // is exactly as the flags route it.
-            androidx.databinding.adapters.TextViewBindingAdapter.A(this.infoView, modelName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.infoView, modelName);
         }
         if ((dirtyFlags & 0x111L) != 0) {
 
@@ -221,7 +221,7 @@ public class ViewHolderChatVideoGeneralSmallBindingImpl extends ViewHolderChatVi
         }
         if ((dirtyFlags & 0x121L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.A(this.nameView, modelInfo);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameView, modelInfo);
         }
     }
     // dirty flag

@@ -364,7 +364,7 @@ public class ViewHolderChatVoiceMessageBindingImpl extends ViewHolderChatVoiceMe
       this.seekBar.setMax(audioModelDurationSeconds);
     }
     if ((dirtyFlags & 0x4101L) != 0) {
-      TextViewBindingAdapter.c(this.durationText, audioModelDisplayTime);
+      TextViewBindingAdapter.setText(this.durationText, audioModelDisplayTime);
     }
   }
 }
