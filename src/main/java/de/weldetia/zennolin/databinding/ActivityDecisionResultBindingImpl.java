@@ -207,7 +207,7 @@ public class ActivityDecisionResultBindingImpl extends ActivityDecisionResultBin
             mDirtyFlags |= 0x1L;
         }
         // Notifies observers of variable 48, then asks for a rebind.
-        m7(48);
+        notifyPropertyChanged(48);
         super.requestRebind();
     }
 }

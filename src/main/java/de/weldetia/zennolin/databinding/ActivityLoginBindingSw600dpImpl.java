@@ -151,7 +151,7 @@ public class ActivityLoginBindingSw600dpImpl extends ActivityLoginBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        m7(48);
+        notifyPropertyChanged(48);
         super.requestRebind();
     }
 }

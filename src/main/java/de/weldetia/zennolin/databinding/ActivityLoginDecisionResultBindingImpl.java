@@ -199,7 +199,7 @@ public class ActivityLoginDecisionResultBindingImpl extends ActivityLoginDecisio
             mDirtyFlags |= 0x1L;
         }
         // Notifies observers of variable 48, then schedules a rebind.
-        m7(48);
+        notifyPropertyChanged(48);
         super.requestRebind();
     }
 }

@@ -62,7 +62,7 @@ public class BroadcastCreateSummaryBindingImpl extends BroadcastCreateSummaryBin
 
 
 
-                    creationName.q(((java.lang.String) (text)));
+                    creationName.setValue(((java.lang.String) (text)));
                 }
             }
         }
@@ -134,7 +134,7 @@ public class BroadcastCreateSummaryBindingImpl extends BroadcastCreateSummaryBin
             // the name and the count text are both read again.
             mDirtyFlags |= 0x4L;
         }
-        b2(106);
+        notifyPropertyChanged(106);
         super.requestRebind();
     }
 
@@ -205,20 +205,20 @@ public class BroadcastCreateSummaryBindingImpl extends BroadcastCreateSummaryBin
 
                 if (creationName != null) {
                     // read creation.name.getValue()
-                    creationNameGetValue = creationName.f();
+                    creationNameGetValue = creationName.getValue();
                 }
             }
             if ((dirtyFlags & 0xeL) != 0) {
 
                 if (creationJavaLangObjectNull) {
                     // read creation.getSelectionCountText(root.getContext())
-                    creationSelectionCountText = creation.getSelectionCountText(u2().getContext());
+                    creationSelectionCountText = creation.getSelectionCountText(getRoot().getContext());
                 }
                 updateLiveDataRegistration(1, creationSelectionCountText);
 
                 if (creationSelectionCountText != null) {
                     // read creation.getSelectionCountText(root.getContext()).getValue()
-                    creationSelectionCountTextGetValue = creationSelectionCountText.f();
+                    creationSelectionCountTextGetValue = creationSelectionCountText.getValue();
                 }
             }
         }

@@ -107,7 +107,7 @@ public class CallRingingBindingImpl extends CallRingingBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        b2(336);
+        notifyPropertyChanged(336);
         super.requestRebind();
     }
     @Override

@@ -94,7 +94,7 @@ public class CallRunningBindingImpl extends CallRunningBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        b2(336);
+        notifyPropertyChanged(336);
         super.requestRebind();
     }
     @Override

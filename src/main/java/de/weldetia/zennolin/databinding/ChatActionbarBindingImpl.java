@@ -87,7 +87,7 @@ public class ChatActionbarBindingImpl extends ChatActionbarBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        b2(336);
+        notifyPropertyChanged(336);
         super.requestRebind();
     }
 

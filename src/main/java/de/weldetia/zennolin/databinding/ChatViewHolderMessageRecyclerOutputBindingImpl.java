@@ -229,7 +229,7 @@ public class ChatViewHolderMessageRecyclerOutputBindingImpl extends ChatViewHold
         synchronized (this) {
             pendingDirtyFlags |= 0x1L;
         }
-        b2(336);
+        notifyPropertyChanged(336);
         super.requestRebind();
     }
 
@@ -241,7 +241,7 @@ public class ChatViewHolderMessageRecyclerOutputBindingImpl extends ChatViewHold
         synchronized (this) {
             pendingDirtyFlags |= 0x8L;
         }
-        b2(14);
+        notifyPropertyChanged(14);
         super.requestRebind();
     }
 

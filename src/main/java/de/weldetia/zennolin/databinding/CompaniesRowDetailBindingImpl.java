@@ -98,7 +98,7 @@ public class CompaniesRowDetailBindingImpl extends CompaniesRowDetailBinding {
         synchronized (this) {
             pendingDirtyFlags |= 0x1L;
         }
-        b2(336);
+        notifyPropertyChanged(336);
         super.requestRebind();
     }
 

@@ -195,7 +195,7 @@ public class DevAreaLiteFragmentBindingImpl extends DevAreaLiteFragmentBinding {
         synchronized (this) {
             pendingDirtyFlags |= 0x1L;
         }
-        b2(336);
+        notifyPropertyChanged(336);
         super.requestRebind();
     }
 
@@ -207,7 +207,7 @@ public class DevAreaLiteFragmentBindingImpl extends DevAreaLiteFragmentBinding {
         synchronized (this) {
             pendingDirtyFlags |= 0x2L;
         }
-        b2(11);
+        notifyPropertyChanged(11);
         super.requestRebind();
     }
 

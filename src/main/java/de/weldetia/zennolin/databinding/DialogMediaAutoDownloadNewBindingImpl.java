@@ -189,7 +189,7 @@ public class DialogMediaAutoDownloadNewBindingImpl extends DialogMediaAutoDownlo
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        m7(515);
+        notifyPropertyChanged(515);
         super.requestRebind();
     }
 

@@ -110,7 +110,7 @@ public class DialogPasswordBindingImpl extends DialogPasswordBinding {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        m7(515);
+        notifyPropertyChanged(515);
         super.requestRebind();
     }
 

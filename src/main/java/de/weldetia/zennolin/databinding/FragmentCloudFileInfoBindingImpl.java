@@ -351,7 +351,7 @@ public class FragmentCloudFileInfoBindingImpl extends FragmentCloudFileInfoBindi
             mDirtyFlags |= 0x1L;
         }
         // The property-change notice uses the same id 336 that L2 accepts.
-        b2(336);
+        notifyPropertyChanged(336);
         super.requestRebind();
     }
 

@@ -63,7 +63,7 @@ public class FragmentCryptoPasswordInputBindingImpl extends FragmentCryptoPasswo
                 // viewModel.passwordInput
                 viewModelPasswordInputJavaLangObjectNull1 = (viewModelPasswordInput) != (null);
                 if (viewModelPasswordInputJavaLangObjectNull1) {
-                    viewModelPasswordInput.r(((java.lang.String) passwordLayoutandroidTextVmPasswordInputGetValue));
+                    viewModelPasswordInput.setValue(((java.lang.String) passwordLayoutandroidTextVmPasswordInputGetValue));
                 }
             }
         }

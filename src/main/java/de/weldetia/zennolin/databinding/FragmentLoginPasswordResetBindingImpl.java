@@ -232,7 +232,7 @@ public class FragmentLoginPasswordResetBindingImpl extends FragmentLoginPassword
             // The handler is not observable, so it is not registered; only its dirty bit is set.
             mDirtyFlags |= 0x4L;
         }
-        m7(16);
+        notifyPropertyChanged(16);
         super.requestRebind();
     }
 
@@ -245,7 +245,7 @@ public class FragmentLoginPasswordResetBindingImpl extends FragmentLoginPassword
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        m7(359);
+        notifyPropertyChanged(359);
         super.requestRebind();
     }
 
@@ -256,7 +256,7 @@ public class FragmentLoginPasswordResetBindingImpl extends FragmentLoginPassword
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        m7(515);
+        notifyPropertyChanged(515);
         super.requestRebind();
     }
 

@@ -158,7 +158,7 @@ public class FragmentLoginResendButtonBindingImpl extends FragmentLoginResendBut
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
-        m7(16);
+        notifyPropertyChanged(16);
         super.requestRebind();
     }
 
@@ -170,7 +170,7 @@ public class FragmentLoginResendButtonBindingImpl extends FragmentLoginResendBut
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        m7(359);
+        notifyPropertyChanged(359);
         super.requestRebind();
     }
 
@@ -181,7 +181,7 @@ public class FragmentLoginResendButtonBindingImpl extends FragmentLoginResendBut
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        m7(515);
+        notifyPropertyChanged(515);
         super.requestRebind();
     }
 

@@ -208,7 +208,7 @@ public class FragmentNotificationTypesBindingImpl extends FragmentNotificationTy
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        b2(11);
+        notifyPropertyChanged(11);
         super.requestRebind();
     }
     @Override
@@ -222,7 +222,7 @@ public class FragmentNotificationTypesBindingImpl extends FragmentNotificationTy
             // and 0x19 all contain 0x1.
             mDirtyFlags |= 0x1L;
         }
-        b2(536);
+        notifyPropertyChanged(536);
         // Calls the superclass directly to schedule the pass rather than any override.
         super.requestRebind();
     }

@@ -44,7 +44,7 @@ public class FragmentRegisterEmailCheckBindingImpl extends FragmentRegisterEmail
             if (viewModel != null) {
                 MutableLiveData<String> viewModelEmail = viewModel.getEmail();
                 if (viewModelEmail != null) {
-                    viewModelEmail.r(callbackArg_0);
+                    viewModelEmail.setValue(callbackArg_0);
                 }
             }
         }
@@ -62,7 +62,7 @@ public class FragmentRegisterEmailCheckBindingImpl extends FragmentRegisterEmail
             if (viewModel != null) {
                 MutableLiveData<String> viewModelEmailConfirm = viewModel.getEmailConfirm();
                 if (viewModelEmailConfirm != null) {
-                    viewModelEmailConfirm.r(callbackArg_0);
+                    viewModelEmailConfirm.setValue(callbackArg_0);
                 }
             }
         }
@@ -334,7 +334,7 @@ public class FragmentRegisterEmailCheckBindingImpl extends FragmentRegisterEmail
                 // a null LiveData stops observation.
                 updateLiveDataRegistration(2, viewModelEmailConfirm);
                 if (viewModelEmailConfirm != null) {
-                    viewModelEmailConfirmValue = viewModelEmailConfirm.f();
+                    viewModelEmailConfirmValue = viewModelEmailConfirm.getValue();
                 }
             }
             if ((dirtyFlags & 0x2028L) != 0) {
@@ -344,7 +344,7 @@ public class FragmentRegisterEmailCheckBindingImpl extends FragmentRegisterEmail
                 }
                 updateLiveDataRegistration(3, viewModelEmail);
                 if (viewModelEmail != null) {
-                    viewModelEmailValue = viewModelEmail.f();
+                    viewModelEmailValue = viewModelEmail.getValue();
                 }
             }
         }

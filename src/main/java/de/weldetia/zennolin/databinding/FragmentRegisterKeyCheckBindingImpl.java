@@ -44,7 +44,7 @@ public class FragmentRegisterKeyCheckBindingImpl extends FragmentRegisterKeyChec
             if (viewModel != null) {
                 MutableLiveData<String> viewModelToken = viewModel.getToken();
                 if (viewModelToken != null) {
-                    viewModelToken.r(callbackArg_0);
+                    viewModelToken.setValue(callbackArg_0);
                 }
             }
         }
@@ -271,7 +271,7 @@ public class FragmentRegisterKeyCheckBindingImpl extends FragmentRegisterKeyChec
             }
             updateLiveDataRegistration(2, viewModelToken);
             if (viewModelToken != null) {
-                viewModelTokenValue = viewModelToken.f();
+                viewModelTokenValue = viewModelToken.getValue();
             }
         }
         // batch finished

@@ -55,7 +55,7 @@ public class FragmentRegisterPasswordCheckBindingImpl extends FragmentRegisterPa
             if (viewModel != null) {
                 MutableLiveData<String> password = viewModel.getPassword();
                 if (password != null) {
-                    password.r(value);
+                    password.setValue(value);
                 }
             }
         }

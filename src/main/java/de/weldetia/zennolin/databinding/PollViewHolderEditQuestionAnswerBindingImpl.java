@@ -113,7 +113,7 @@ public class PollViewHolderEditQuestionAnswerBindingImpl extends PollViewHolderE
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        b2(536);
+        notifyPropertyChanged(536);
         super.requestRebind();
     }
 

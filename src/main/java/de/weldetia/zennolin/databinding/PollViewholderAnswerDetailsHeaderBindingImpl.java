@@ -115,7 +115,7 @@ public class PollViewholderAnswerDetailsHeaderBindingImpl extends PollViewholder
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        b2(536);
+        notifyPropertyChanged(536);
         super.requestRebind();
     }
 

@@ -111,7 +111,7 @@ public class PollViewholderAnswerDetailsUserBindingImpl extends PollViewholderAn
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        b2(536);
+        notifyPropertyChanged(536);
         super.requestRebind();
     }
 

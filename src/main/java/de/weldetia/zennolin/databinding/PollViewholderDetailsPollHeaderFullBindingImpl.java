@@ -165,7 +165,7 @@ public class PollViewholderDetailsPollHeaderFullBindingImpl extends PollViewhold
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        b2(536);
+        notifyPropertyChanged(536);
         super.requestRebind();
     }
 

@@ -89,7 +89,7 @@ public class PollViewholderDetailsUserBindingImpl extends PollViewholderDetailsU
             if (getBuildSdkInt() >= 21) {
                 // The color int is wrapped as a ColorStateList. With a null model it is 0, a fully
                 // transparent tint.
-                this.statusIcon.setImageTintList(androidx.databinding.adapters.Converters.a(modelStatusColorAndroidContent));
+                this.statusIcon.setImageTintList(androidx.databinding.adapters.Converters.convertColorToColorStateList(modelStatusColorAndroidContent));
             }
             // Tooltips need API 26, so on older devices the status text is never shown.
             if (getBuildSdkInt() >= 26) {
@@ -129,14 +129,14 @@ public class PollViewholderDetailsUserBindingImpl extends PollViewholderDetailsU
     }
 
     /**
-     * Bit 0 is set before b2(536) and G2, so the scheduled pass picks up this model.
+     * Bit 0 is set before notifyPropertyChanged(536) and G2, so the scheduled pass picks up this model.
      */
     public void setModel(@Nullable PollDetailUsersModel Model) {
         this.model = Model;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        b2(536);
+        notifyPropertyChanged(536);
         super.requestRebind();
     }
 

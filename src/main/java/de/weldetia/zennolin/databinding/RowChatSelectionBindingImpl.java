@@ -85,7 +85,7 @@ public class RowChatSelectionBindingImpl extends RowChatSelectionBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        b2(336);
+        notifyPropertyChanged(336);
         super.requestRebind();
     }
 

@@ -59,7 +59,7 @@ public class RowCheckableSimpleTextBindingImpl extends RowCheckableSimpleTextBin
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        b2(336);
+        notifyPropertyChanged(336);
         super.requestRebind();
     }
 

@@ -61,7 +61,7 @@ public class RowCompanyLiteBindingImpl extends RowCompanyLiteBinding {
             // The listener uses bit 0x2 and the company uses bit 0x1.
             mDirtyFlags |= 0x2L;
         }
-        b2(91);
+        notifyPropertyChanged(91);
         super.requestRebind();
     }
 
@@ -70,7 +70,7 @@ public class RowCompanyLiteBindingImpl extends RowCompanyLiteBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        b2(94);
+        notifyPropertyChanged(94);
         super.requestRebind();
     }
 

@@ -58,7 +58,7 @@ public class RowDescriptionBindingImpl extends RowDescriptionBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        b2(224);
+        notifyPropertyChanged(224);
         super.requestRebind();
     }
 
@@ -67,7 +67,7 @@ public class RowDescriptionBindingImpl extends RowDescriptionBinding {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        b2(493);
+        notifyPropertyChanged(493);
         super.requestRebind();
     }
 

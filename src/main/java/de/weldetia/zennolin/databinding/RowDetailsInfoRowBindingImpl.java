@@ -62,7 +62,7 @@ public class RowDetailsInfoRowBindingImpl extends RowDetailsInfoRowBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        b2(98);
+        notifyPropertyChanged(98);
         super.requestRebind();
     }
 
@@ -72,7 +72,7 @@ public class RowDetailsInfoRowBindingImpl extends RowDetailsInfoRowBinding {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        b2(231);
+        notifyPropertyChanged(231);
         super.requestRebind();
     }
 

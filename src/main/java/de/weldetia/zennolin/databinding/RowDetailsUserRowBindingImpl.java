@@ -70,7 +70,7 @@ public class RowDetailsUserRowBindingImpl extends RowDetailsUserRowBinding {
             // Bit 0x4 marks the name; 0x2 is never set by any setter.
             mDirtyFlags |= 0x4L;
         }
-        b2(344);
+        notifyPropertyChanged(344);
         super.requestRebind();
     }
 
@@ -80,7 +80,7 @@ public class RowDetailsUserRowBindingImpl extends RowDetailsUserRowBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        b2(526);
+        notifyPropertyChanged(526);
         super.requestRebind();
     }
 

@@ -102,7 +102,7 @@ public class RowPollQuestionBindingImpl extends RowPollQuestionBinding
 		}
 		// Variable id 514 is the same id that setVariable routes here, so a listener registered on
 		// it is notified of the new model.
-		b2(514);
+		notifyPropertyChanged(514);
 		super.requestRebind();
 	}
 

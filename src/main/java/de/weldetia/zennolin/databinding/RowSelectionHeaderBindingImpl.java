@@ -131,7 +131,7 @@ public class RowSelectionHeaderBindingImpl extends RowSelectionHeaderBinding
 		{
 			mDirtyFlags |= 0x1L;
 		}
-		b2(336);
+		notifyPropertyChanged(336);
 		super.requestRebind();
 	}
 

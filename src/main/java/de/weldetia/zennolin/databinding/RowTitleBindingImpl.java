@@ -103,7 +103,7 @@ public class RowTitleBindingImpl extends RowTitleBinding
 		{
 			mDirtyFlags |= 0x2L;
 		}
-		b2(224);
+		notifyPropertyChanged(224);
 		super.requestRebind();
 	}
 
@@ -114,7 +114,7 @@ public class RowTitleBindingImpl extends RowTitleBinding
 		{
 			mDirtyFlags |= 0x1L;
 		}
-		b2(336);
+		notifyPropertyChanged(336);
 		super.requestRebind();
 	}
 

@@ -102,7 +102,7 @@ public class RowTitleSmallBindingImpl extends RowTitleSmallBinding
 		{
 			mDirtyFlags |= 0x2L;
 		}
-		b2(224);
+		notifyPropertyChanged(224);
 		super.requestRebind();
 	}
 
@@ -113,7 +113,7 @@ public class RowTitleSmallBindingImpl extends RowTitleSmallBinding
 		{
 			mDirtyFlags |= 0x1L;
 		}
-		b2(336);
+		notifyPropertyChanged(336);
 		super.requestRebind();
 	}
 

@@ -104,7 +104,7 @@ public class RowUserSelectionBindingImpl extends RowUserSelectionBinding
 		{
 			mDirtyFlags |= 0x1L;
 		}
-		b2(336);
+		notifyPropertyChanged(336);
 		super.requestRebind();
 	}
 

@@ -231,7 +231,7 @@ public class ViewHolderChatFileGeneralBindingImpl extends ViewHolderChatFileGene
       this.subtitleText.setTextColor(textColorFileModel);
       // setImageTintList needs API 21. Older builds keep the layout's own tint.
       if (getBuildSdkInt() >= 21) {
-        this.mediaImage.setImageTintList(Converters.a(linkColorFileModel));
+        this.mediaImage.setImageTintList(Converters.convertColorToColorStateList(linkColorFileModel));
       }
     }
     if ((dirtyFlags & 0x23L) != 0) {

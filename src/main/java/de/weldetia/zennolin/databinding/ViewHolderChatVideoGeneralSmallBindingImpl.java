@@ -78,7 +78,7 @@ public class ViewHolderChatVideoGeneralSmallBindingImpl extends ViewHolderChatVi
             // includes it, so a new model refreshes every view.
             mDirtyFlags |= 0x1L;
         }
-        m7(501);
+        notifyPropertyChanged(501);
         super.requestRebind();
     }
 
