@@ -1209,9 +1209,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new IllegalArgumentException("The tag for activity_fab is invalid. Received: " + tag);
       }
       case  LAYOUT_ACTIVITYLOGIN: {
-        if ("layout-sw600dp/activity_login_0".equals(tag)) {
-          return new de.weldetia.zennolin.databinding.ActivityLoginBindingSw600dpImpl(bindingComponent, view);
-        }
         if ("layout/activity_login_0".equals(tag)) {
           return new ActivityLoginBindingImpl(bindingComponent, view);
         }
@@ -2800,12 +2797,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if ("layout/fragment_send_location_mapbox_0".equals(tag)) {
           return new de.weldetia.zennolin.databinding.FragmentSendLocationMapboxBindingImpl(bindingComponent, view);
         }
-        if ("layout-land/fragment_send_location_mapbox_0".equals(tag)) {
-          return new de.weldetia.zennolin.databinding.FragmentSendLocationMapboxBindingLandImpl(bindingComponent, view);
-        }
-        if ("layout-sw600dp/fragment_send_location_mapbox_0".equals(tag)) {
-          return new de.weldetia.zennolin.databinding.FragmentSendLocationMapboxBindingSw600dpImpl(bindingComponent, view);
-        }
         throw new IllegalArgumentException("The tag for fragment_send_location_mapbox is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTSERVERSETTINGS: {
@@ -3865,7 +3856,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/activity_call_0", de.weldetia.zennolin.R.layout.activity_call);
       sKeys.put("layout/activity_camera_0", de.weldetia.zennolin.R.layout.activity_camera);
       sKeys.put("layout/activity_fab_0", de.weldetia.zennolin.R.layout.activity_fab);
-      sKeys.put("layout-sw600dp/activity_login_0", de.weldetia.zennolin.R.layout.activity_login);
       sKeys.put("layout/activity_login_0", de.weldetia.zennolin.R.layout.activity_login);
       sKeys.put("layout/activity_main_0", de.weldetia.zennolin.R.layout.activity_main);
       sKeys.put("layout/activity_media_0", de.weldetia.zennolin.R.layout.activity_media);
@@ -4122,8 +4112,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/fragment_search_filter_0", de.weldetia.zennolin.R.layout.fragment_search_filter);
       sKeys.put("layout/fragment_search_overview_0", de.weldetia.zennolin.R.layout.fragment_search_overview);
       sKeys.put("layout/fragment_send_location_mapbox_0", de.weldetia.zennolin.R.layout.fragment_send_location_mapbox);
-      sKeys.put("layout-land/fragment_send_location_mapbox_0", de.weldetia.zennolin.R.layout.fragment_send_location_mapbox);
-      sKeys.put("layout-sw600dp/fragment_send_location_mapbox_0", de.weldetia.zennolin.R.layout.fragment_send_location_mapbox);
       sKeys.put("layout/fragment_server_settings_0", de.weldetia.zennolin.R.layout.fragment_server_settings);
       sKeys.put("layout/fragment_settings_encryption_0", de.weldetia.zennolin.R.layout.fragment_settings_encryption);
       sKeys.put("layout/fragment_settings_show_user_key_0", de.weldetia.zennolin.R.layout.fragment_settings_show_user_key);

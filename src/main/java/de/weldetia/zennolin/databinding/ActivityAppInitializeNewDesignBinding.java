@@ -76,6 +76,6 @@ public abstract class ActivityAppInitializeNewDesignBinding extends ViewDataBind
       @Nullable Object component) {
     // The layout id must match the one the view was inflated from, or binding cannot map its
     // views.
-    return ViewDataBinding.bind(component, view, R.layout.activity_app_initialize_new_design);
+    return (ActivityAppInitializeNewDesignBinding) ViewDataBinding.bind(component, view, R.layout.activity_app_initialize_new_design);
   }
 }

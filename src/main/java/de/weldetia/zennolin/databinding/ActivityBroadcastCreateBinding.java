@@ -87,7 +87,7 @@ public abstract class ActivityBroadcastCreateBinding extends ViewDataBinding {
   public static ActivityBroadcastCreateBinding bind(@NonNull View view, @Nullable Object component) {
     // The layout id must match the one the view was inflated from, or binding cannot map its
     // views.
-    return ViewDataBinding.bind(component, view, R.layout.activity_broadcast_create);
+    return (ActivityBroadcastCreateBinding) ViewDataBinding.bind(component, view, R.layout.activity_broadcast_create);
   }
 
   /**

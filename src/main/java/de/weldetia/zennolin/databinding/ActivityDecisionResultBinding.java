@@ -98,7 +98,7 @@ public abstract class ActivityDecisionResultBinding extends ViewDataBinding {
   public static ActivityDecisionResultBinding bind(@NonNull View view, @Nullable Object component) {
     // The layout id must match the one the view was inflated from, or binding cannot map its
     // views.
-    return ViewDataBinding.bind(component, view, R.layout.activity_decision_result);
+    return (ActivityDecisionResultBinding) ViewDataBinding.bind(component, view, R.layout.activity_decision_result);
   }
 
   /**

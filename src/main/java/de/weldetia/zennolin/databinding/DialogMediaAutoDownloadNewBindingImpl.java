@@ -36,7 +36,7 @@ public class DialogMediaAutoDownloadNewBindingImpl extends DialogMediaAutoDownlo
      */
     private InverseBindingListener firstCheckListener = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             boolean temp = checkboxFirst.isChecked();
             MediaAutoDownloadUIModel modelVar = model;
             boolean modelBoolean0 = false;
@@ -53,7 +53,7 @@ public class DialogMediaAutoDownloadNewBindingImpl extends DialogMediaAutoDownlo
      */
     private InverseBindingListener secondCheckListener = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             boolean temp = checkboxSecond.isChecked();
             MediaAutoDownloadUIModel modelVar = model;
             boolean modelBoolean0 = false;
@@ -70,7 +70,7 @@ public class DialogMediaAutoDownloadNewBindingImpl extends DialogMediaAutoDownlo
      */
     private InverseBindingListener thirdCheckListener = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             boolean temp = checkboxThird.isChecked();
             MediaAutoDownloadUIModel modelVar = model;
             boolean modelBoolean0 = false;
@@ -87,7 +87,7 @@ public class DialogMediaAutoDownloadNewBindingImpl extends DialogMediaAutoDownlo
      */
     private InverseBindingListener fourthCheckListener = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             boolean temp = checkboxFourth.isChecked();
             MediaAutoDownloadUIModel modelVar = model;
             boolean modelBoolean0 = false;
@@ -104,7 +104,7 @@ public class DialogMediaAutoDownloadNewBindingImpl extends DialogMediaAutoDownlo
      */
     private InverseBindingListener fifthCheckListener = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             boolean temp = checkboxFifth.isChecked();
             MediaAutoDownloadUIModel modelVar = model;
             boolean modelBoolean0 = false;

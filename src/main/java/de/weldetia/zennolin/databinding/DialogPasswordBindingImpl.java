@@ -37,7 +37,7 @@ public class DialogPasswordBindingImpl extends DialogPasswordBinding {
      */
     private InverseBindingListener passwordInputListener = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             String temp = TextViewBindingAdapter.getTextString(passwordInput);
             PasswordDialogModel modelVar = passwordModel;
             boolean modelBoolean0 = false;

@@ -51,7 +51,7 @@ public class FilePreviewImageBindingImpl extends FilePreviewImageBinding {
     // Writes the edited caption text back into the model (two-way binding)
     private InverseBindingListener captionInverseListener = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Runs when the caption text changes; without this write-back the model would keep
             // stale text.
             String text = TextViewBindingAdapter.getTextString(captionEditText);

@@ -145,7 +145,7 @@ public abstract class FragmentLoginKeySyncCodeInputBinding extends ViewDataBindi
 
     @Deprecated
     public static FragmentLoginKeySyncCodeInputBinding bind(@NonNull View view, @Nullable Object component) {
-        return ViewDataBinding.bind(component, view,
+        return (FragmentLoginKeySyncCodeInputBinding) ViewDataBinding.bind(component, view,
                 de.weldetia.zennolin.R.layout.fragment_login_key_sync_code_input);
     }
 }

@@ -40,7 +40,7 @@ public class FragmentLoginPasswordResetBindingImpl extends FragmentLoginPassword
     // Two-way binding: writes the text typed into the email field back into the view model
     private InverseBindingListener inverseTextListener = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             java.lang.String inputTextInverseBindingText = emailInputLayout.getInverseBindingText();
             boolean viewModelJavaLangObjectNull = false;
             // The value held in the view model field is read when the listener fires, not captured

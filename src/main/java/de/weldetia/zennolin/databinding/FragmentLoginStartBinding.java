@@ -107,7 +107,7 @@ public abstract class FragmentLoginStartBinding extends ViewDataBinding {
 
     @Deprecated
     public static FragmentLoginStartBinding bind(@NonNull View view, @Nullable Object component) {
-        return ViewDataBinding.bind(component, view, R.layout.fragment_login_start);
+        return (FragmentLoginStartBinding) ViewDataBinding.bind(component, view, R.layout.fragment_login_start);
     }
 
     /**

@@ -82,7 +82,7 @@ public abstract class FragmentMapViewMapboxBinding extends ViewDataBinding {
 
     @Deprecated
     public static FragmentMapViewMapboxBinding bind(@NonNull View view, @Nullable Object component) {
-        return ViewDataBinding.bind(component, view, R.layout.fragment_map_view_mapbox);
+        return (FragmentMapViewMapboxBinding) ViewDataBinding.bind(component, view, R.layout.fragment_map_view_mapbox);
     }
 
     /**

@@ -60,7 +60,7 @@ public abstract class OauthDialogBinding extends ViewDataBinding {
     public static OauthDialogBinding inflateWithParentAndComponent(
             @NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToParent,
             @Nullable Object component) {
-        return (OauthDialogBinding)inflate(inflater, R.layout.oauth_dialog, root, attachToParent, component);
+        return (OauthDialogBinding) inflateInternal(inflater, R.layout.oauth_dialog, root, attachToParent, component);
     }
 
     @Deprecated
@@ -69,7 +69,7 @@ public abstract class OauthDialogBinding extends ViewDataBinding {
             @Nullable Object component) {
         // With a null parent and attachToParent false, the caller must add the returned root to a
         // container.
-        return (OauthDialogBinding)inflate(inflater, R.layout.oauth_dialog, null, false, component);
+        return (OauthDialogBinding) inflateInternal(inflater, R.layout.oauth_dialog, null, false, component);
     }
 
 }

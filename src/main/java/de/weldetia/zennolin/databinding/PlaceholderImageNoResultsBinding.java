@@ -70,7 +70,7 @@ public abstract class PlaceholderImageNoResultsBinding extends ViewDataBinding {
     public static PlaceholderImageNoResultsBinding inflateWithParentAndComponent(
             @NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToParent,
             @Nullable Object component) {
-        return (PlaceholderImageNoResultsBinding)inflate(inflater, R.layout.placeholder_image_no_results, root, attachToParent, component);
+        return (PlaceholderImageNoResultsBinding) inflateInternal(inflater, R.layout.placeholder_image_no_results, root, attachToParent, component);
     }
 
     @Deprecated
@@ -78,7 +78,7 @@ public abstract class PlaceholderImageNoResultsBinding extends ViewDataBinding {
     public static PlaceholderImageNoResultsBinding inflateWithComponent(
             @NonNull LayoutInflater inflater, @Nullable Object component) {
         // With no parent, the layout params from the root of the layout file are not applied.
-        return (PlaceholderImageNoResultsBinding)inflate(inflater, R.layout.placeholder_image_no_results, null, false, component);
+        return (PlaceholderImageNoResultsBinding) inflateInternal(inflater, R.layout.placeholder_image_no_results, null, false, component);
     }
 
     /**

@@ -75,7 +75,7 @@ public abstract class RegistertokensFragmentUsersBinding extends ViewDataBinding
     public static RegistertokensFragmentUsersBinding inflateWithParentAndComponent(
             @NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToParent,
             @Nullable Object component) {
-        return (RegistertokensFragmentUsersBinding)inflate(inflater, R.layout.registertokens_fragment_users, root, attachToParent, component);
+        return (RegistertokensFragmentUsersBinding) inflateInternal(inflater, R.layout.registertokens_fragment_users, root, attachToParent, component);
     }
 
     @Deprecated
@@ -83,7 +83,7 @@ public abstract class RegistertokensFragmentUsersBinding extends ViewDataBinding
     public static RegistertokensFragmentUsersBinding inflateWithComponent(
             @NonNull LayoutInflater inflater, @Nullable Object component) {
         // With no parent, the caller must attach the root itself.
-        return (RegistertokensFragmentUsersBinding)inflate(inflater, R.layout.registertokens_fragment_users, null, false, component);
+        return (RegistertokensFragmentUsersBinding) inflateInternal(inflater, R.layout.registertokens_fragment_users, null, false, component);
     }
 
     /**

@@ -80,7 +80,7 @@ public abstract class RowActiveDeviceBinding extends ViewDataBinding {
     public static RowActiveDeviceBinding inflateWithParentAndComponent(
             @NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToParent,
             @Nullable Object component) {
-        return (RowActiveDeviceBinding)inflate(inflater, R.layout.row_active_device, root, attachToParent, component);
+        return (RowActiveDeviceBinding) inflateInternal(inflater, R.layout.row_active_device, root, attachToParent, component);
     }
 
     @Deprecated
@@ -88,7 +88,7 @@ public abstract class RowActiveDeviceBinding extends ViewDataBinding {
     public static RowActiveDeviceBinding inflateWithComponent(@NonNull LayoutInflater inflater,
             @Nullable Object component) {
         // With no parent, the caller attaches the returned root.
-        return (RowActiveDeviceBinding)inflate(inflater, R.layout.row_active_device, null, false, component);
+        return (RowActiveDeviceBinding) inflateInternal(inflater, R.layout.row_active_device, null, false, component);
     }
 
     /**

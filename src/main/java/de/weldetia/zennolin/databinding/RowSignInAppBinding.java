@@ -91,6 +91,6 @@ public abstract class RowSignInAppBinding extends ViewDataBinding {
 
   @Deprecated
   public static RowSignInAppBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
-    return ViewDataBinding.bind(bindingComponent, view, R.layout.row_sign_in_app);
+    return (RowSignInAppBinding) ViewDataBinding.bind(bindingComponent, view, R.layout.row_sign_in_app);
   }
 }

@@ -86,6 +86,6 @@ public abstract class RowSignInAppHeaderBinding extends ViewDataBinding {
 
   @Deprecated
   public static RowSignInAppHeaderBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
-    return ViewDataBinding.bind(bindingComponent, view, R.layout.row_sign_in_app_header);
+    return (RowSignInAppHeaderBinding) ViewDataBinding.bind(bindingComponent, view, R.layout.row_sign_in_app_header);
   }
 }

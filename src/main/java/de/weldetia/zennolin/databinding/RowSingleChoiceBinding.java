@@ -82,6 +82,6 @@ public abstract class RowSingleChoiceBinding extends ViewDataBinding {
    */
   @Deprecated
   public static RowSingleChoiceBinding bind(@NonNull View view, @Nullable Object bindingComponent) {
-    return ViewDataBinding.bind(bindingComponent, view, R.layout.row_single_choice);
+    return (RowSingleChoiceBinding) ViewDataBinding.bind(bindingComponent, view, R.layout.row_single_choice);
   }
 }
