@@ -158,7 +158,7 @@ public class ActivityCameraBindingImpl extends ActivityCameraBinding {
         // Moves the observer from the old model to the new one, which may be null. After that,
         // property changes arrive through onFieldChange.
         updateRegistration(0, CameraModel);
-        this.mCameraModel = CameraModel;
+        this.cameraModel = CameraModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -179,7 +179,7 @@ public class ActivityCameraBindingImpl extends ActivityCameraBinding {
         int cameraModelFlashVisibility = 0;
         int cameraModelSecondaryVisibility = 0;
         int cameraModelFlashIconRes = 0;
-        de.weldetia.zennolin.activities.CameraActivity.CameraActivityModel cameraModel = mCameraModel;
+        de.weldetia.zennolin.activities.CameraActivity.CameraActivityModel cameraModel = cameraModel;
 
         if ((dirtyFlags & 0xffL) != 0) {
 

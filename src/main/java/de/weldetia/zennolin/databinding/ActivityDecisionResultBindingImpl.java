@@ -84,7 +84,7 @@ public class ActivityDecisionResultBindingImpl extends ActivityDecisionResultBin
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 48 is the id of the appBarModel variable. Any other id returns false so the caller can
+        // 48 is the id of the mAppBarModel variable. Any other id returns false so the caller can
         // report an unknown variable.
         if (48 == variableId) {
             setAppBarModel((de.zennolin.messenger.ui_models.AppBarModel) variable);
@@ -145,7 +145,7 @@ public class ActivityDecisionResultBindingImpl extends ActivityDecisionResultBin
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        de.zennolin.messenger.ui_models.AppBarModel Model = appBarModel;
+        de.zennolin.messenger.ui_models.AppBarModel Model = mAppBarModel;
         int navIcon = 0;
         java.lang.String subTitleJava0 = null;
         java.lang.String titleJava = null;
@@ -198,11 +198,11 @@ public class ActivityDecisionResultBindingImpl extends ActivityDecisionResultBin
     }
 
     @Override
-    public void setAppBarModel(@Nullable AppBarModel appBarModel) {
+    public void setAppBarModel(@Nullable AppBarModel mAppBarModel) {
         // Moves the change listener to the new model before storing it, so events from the old
         // model no longer mark this binding dirty.
-        updateRegistration(0, appBarModel);
-        this.appBarModel = appBarModel;
+        updateRegistration(0, mAppBarModel);
+        this.mAppBarModel = mAppBarModel;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }

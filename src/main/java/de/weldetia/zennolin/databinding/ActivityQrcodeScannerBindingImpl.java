@@ -205,9 +205,9 @@ public class ActivityQrcodeScannerBindingImpl extends ActivityQrcodeScannerBindi
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        QRScanUIModel qrScanUiModel = mQrScanUiModel;
-        AppBarModel appBarModel = mAppBarModel;
-        QRScanActionHandlerInterface qrScanActionHandler = mQrScanActionHandler;
+        QRScanUIModel qrScanUiModel = qrScanUiModel;
+        AppBarModel appBarModel = appBarModel;
+        QRScanActionHandlerInterface qrScanActionHandler = qrScanActionHandler;
         int appBarModelNavIcon = 0;
         int secondButtonVisibility = 0;
         int firstButtonVisibility = 0;
@@ -337,7 +337,7 @@ public class ActivityQrcodeScannerBindingImpl extends ActivityQrcodeScannerBindi
         // Moves the property-change listener on local field 0 to the new model. Passing null just
         // stops the observation.
         updateRegistration(0, QrScanUiModel);
-        this.mQrScanUiModel = QrScanUiModel;
+        this.qrScanUiModel = QrScanUiModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -347,7 +347,7 @@ public class ActivityQrcodeScannerBindingImpl extends ActivityQrcodeScannerBindi
     @Override
     public void setAppBarModel(@Nullable AppBarModel AppBarModel) {
         updateRegistration(1, AppBarModel);
-        this.mAppBarModel = AppBarModel;
+        this.appBarModel = AppBarModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -358,7 +358,7 @@ public class ActivityQrcodeScannerBindingImpl extends ActivityQrcodeScannerBindi
     public void setQrScanActionHandler(@Nullable QRScanActionHandlerInterface QrScanActionHandler) {
         // This variable is not registered for change observation, so later changes inside the
         // handler are not picked up.
-        this.mQrScanActionHandler = QrScanActionHandler;
+        this.qrScanActionHandler = QrScanActionHandler;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }

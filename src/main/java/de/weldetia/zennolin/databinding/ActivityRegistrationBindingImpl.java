@@ -160,8 +160,8 @@ public class ActivityRegistrationBindingImpl extends ActivityRegistrationBinding
         }
     }
 
-    public void setActionHandler(@Nullable de.weldetia.zennolin.activities.RegistrationActivity.ActionHandler actionHandler) {
-        this.actionHandler = actionHandler;
+    public void setActionHandler(@Nullable de.weldetia.zennolin.activities.RegistrationActivity.ActionHandler mActionHandler) {
+        this.mActionHandler = mActionHandler;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
@@ -169,11 +169,11 @@ public class ActivityRegistrationBindingImpl extends ActivityRegistrationBinding
         super.requestRebind();
     }
 
-    public void setViewModel(@Nullable de.weldetia.zennolin.activities.RegistrationActivity.RegistrationViewModel viewModel) {
+    public void setViewModel(@Nullable de.weldetia.zennolin.activities.RegistrationActivity.RegistrationViewModel mViewModel) {
         // Registers the new model as local field 0 before storing it, so its property changes go
         // to onChangeViewModel. Passing null drops the listener.
-        updateRegistration(0, viewModel);
-        this.viewModel = viewModel;
+        updateRegistration(0, mViewModel);
+        this.mViewModel = mViewModel;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -190,8 +190,8 @@ public class ActivityRegistrationBindingImpl extends ActivityRegistrationBinding
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        de.weldetia.zennolin.activities.RegistrationActivity.ActionHandler actionHandler = this.actionHandler;
-        de.weldetia.zennolin.activities.RegistrationActivity.RegistrationViewModel viewModel = this.viewModel;
+        de.weldetia.zennolin.activities.RegistrationActivity.ActionHandler mActionHandler = this.mActionHandler;
+        de.weldetia.zennolin.activities.RegistrationActivity.RegistrationViewModel mViewModel = this.mViewModel;
         java.lang.CharSequence displayMessage = null;
         android.view.View.OnClickListener actionHandlerBackViewOnClickListener = null;
         android.view.View.OnClickListener actionHandlerSubmitViewOnClickListener = null;
@@ -211,11 +211,11 @@ public class ActivityRegistrationBindingImpl extends ActivityRegistrationBinding
         // 0x802 is the action handler bit 0x2 plus the 0x800 full invalidation bit. A null handler
         // leaves all four listeners null, which removes the click handling.
         if ((dirtyFlags & 0x802L) != 0) {
-            if (actionHandler != null) {
-                actionHandlerSubmitViewOnClickListener = actionHandler.submitListener;
-                actionHandlerCloseViewOnClickListener = actionHandler.closeListener;
-                actionHandlerInfoOnClickListener = actionHandler.infoListener;
-                actionHandlerBackViewOnClickListener = actionHandler.backListener;
+            if (mActionHandler != null) {
+                actionHandlerSubmitViewOnClickListener = mActionHandler.submitListener;
+                actionHandlerCloseViewOnClickListener = mActionHandler.closeListener;
+                actionHandlerInfoOnClickListener = mActionHandler.infoListener;
+                actionHandlerBackViewOnClickListener = mActionHandler.backListener;
             }
         }
         // 0xffd covers every view model bit and the invalidation bit, but not the handler bit 0x2.
@@ -224,51 +224,51 @@ public class ActivityRegistrationBindingImpl extends ActivityRegistrationBinding
             if ((dirtyFlags & 0x809L) != 0) {
                 // With a null model every value stays at its default: 0, false or null. That makes
                 // a visibility of 0, which is View.VISIBLE, and a resource id of 0.
-                if (viewModel != null) {
-                    viewModelBackVisibility = viewModel.getBackVisibility();
+                if (mViewModel != null) {
+                    viewModelBackVisibility = mViewModel.getBackVisibility();
                 }
             }
             if ((dirtyFlags & 0x901L) != 0) {
-                if (viewModel != null) {
-                    viewModelSubmitEnabled = viewModel.isSubmitEnabled();
+                if (mViewModel != null) {
+                    viewModelSubmitEnabled = mViewModel.isSubmitEnabled();
                 }
             }
             if ((dirtyFlags & 0xa01L) != 0) {
-                if (viewModel != null) {
-                    viewModelSubmitText = viewModel.getSubmitText();
+                if (mViewModel != null) {
+                    viewModelSubmitText = mViewModel.getSubmitText();
                 }
             }
             if ((dirtyFlags & 0x841L) != 0) {
-                if (viewModel != null) {
-                    displayMessage = viewModel.getMessage();
+                if (mViewModel != null) {
+                    displayMessage = mViewModel.getMessage();
                 }
             }
             if ((dirtyFlags & 0x881L) != 0) {
-                if (viewModel != null) {
-                    viewModelDescriptionText = viewModel.getDescriptionText();
+                if (mViewModel != null) {
+                    viewModelDescriptionText = mViewModel.getDescriptionText();
                 }
             }
             if ((dirtyFlags & 0x811L) != 0) {
-                if (viewModel != null) {
-                    viewModelBackIcon = viewModel.getBackIcon();
+                if (mViewModel != null) {
+                    viewModelBackIcon = mViewModel.getBackIcon();
                 }
             }
             if ((dirtyFlags & 0x821L) != 0) {
-                if (viewModel != null) {
-                    viewModelInfoVisibility = viewModel.getInfoVisibility();
+                if (mViewModel != null) {
+                    viewModelInfoVisibility = mViewModel.getInfoVisibility();
                 }
             }
             if ((dirtyFlags & 0xc01L) != 0) {
-                if (viewModel != null) {
-                    viewModelCloseVisibility = viewModel.getCloseVisibility();
+                if (mViewModel != null) {
+                    viewModelCloseVisibility = mViewModel.getCloseVisibility();
                 }
             }
             // Loading depends on the whole-model bit 0x1, property bit 0x4 and invalidation bit
             // 0x800, so for example 0x1 | 0x4 | 0x800 = 0x805.
             if ((dirtyFlags & 0x805L) != 0) {
-                if (viewModel != null) {
-                    // read viewModel.loading
-                    viewModelLoading = viewModel.isLoading();
+                if (mViewModel != null) {
+                    // read mViewModel.loading
+                    viewModelLoading = mViewModel.isLoading();
                 }
                 // The 0x2000 and 0x1000 bits are only set in the local copy and never read after
                 // this point.

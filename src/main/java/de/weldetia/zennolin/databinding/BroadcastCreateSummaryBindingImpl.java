@@ -45,7 +45,7 @@ public class BroadcastCreateSummaryBindingImpl extends BroadcastCreateSummaryBin
             // creation != null
             boolean creationJavaLangObjectNull = false;
             // creation
-            de.weldetia.zennolin.broadcasts.data.BroadcastsViewModel.Creation creation = mCreation;
+            de.weldetia.zennolin.broadcasts.data.BroadcastsViewModel.Creation creation = creation;
 
 
 
@@ -128,7 +128,7 @@ public class BroadcastCreateSummaryBindingImpl extends BroadcastCreateSummaryBin
     }
 
     public void setCreation(@Nullable de.weldetia.zennolin.broadcasts.data.BroadcastsViewModel.Creation Creation) {
-        this.mCreation = Creation;
+        this.creation = Creation;
         synchronized(this) {
             // Flag 0x4 marks creation itself as replaced. Both masks 0xd and 0xe include it, so
             // the name and the count text are both read again.
@@ -184,7 +184,7 @@ public class BroadcastCreateSummaryBindingImpl extends BroadcastCreateSummaryBin
         // initialize
         java.lang.String creationNameGetValue = null;
         androidx.lifecycle.MutableLiveData<java.lang.String> creationName = null;
-        de.weldetia.zennolin.broadcasts.data.BroadcastsViewModel.Creation creation = mCreation;
+        de.weldetia.zennolin.broadcasts.data.BroadcastsViewModel.Creation creation = creation;
         androidx.lifecycle.LiveData<java.lang.String> creationSelectionCountText = null;
         java.lang.String creationSelectionCountTextGetValue = null;
 

@@ -77,7 +77,7 @@ public class ChatMessageStatusBindingImpl extends ChatMessageStatusBinding {
     }
 
     // Marks the bindings that depend on the changed property as dirty.
-    private boolean markDirtyForField(MessageStatusInterface statusInterface, int fieldId) {
+    private boolean markDirtyForField(MessageStatusInterface mStatusInterface, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 1L;
@@ -203,7 +203,7 @@ public class ChatMessageStatusBindingImpl extends ChatMessageStatusBinding {
     @Override
     public void setStatusInterface(@Nullable MessageStatusInterface StatusInterface) {
         updateRegistration(0, StatusInterface);
-        this.statusInterface = StatusInterface;
+        this.mStatusInterface = StatusInterface;
         synchronized (this) {
             dirtyFlags |= 1L;
         }
@@ -218,8 +218,8 @@ public class ChatMessageStatusBindingImpl extends ChatMessageStatusBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        MessageStatusInterface statusInterface = this.statusInterface;
-        // These defaults are what the views get when statusInterface is null: 0 for ints
+        MessageStatusInterface mStatusInterface = this.mStatusInterface;
+        // These defaults are what the views get when mStatusInterface is null: 0 for ints
         // (View.VISIBLE for visibility, and a zero resource or colour), null for text and
         // drawables, and false for selected.
         int statusInterfaceTextColor = 0;
@@ -244,111 +244,111 @@ public class ChatMessageStatusBindingImpl extends ChatMessageStatusBinding {
 
 
             if ((dirtyFlags & 0x80005L) != 0) {
-                if (statusInterface != null) {
-                    // read statusInterface.textColor
-                    statusInterfaceTextColor = statusInterface.getTextColor();
+                if (mStatusInterface != null) {
+                    // read mStatusInterface.textColor
+                    statusInterfaceTextColor = mStatusInterface.getTextColor();
                 }
             }
             if ((dirtyFlags & 0x80101L) != 0) {
-                if (statusInterface != null) {
-                    // read statusInterface.subtitle
-                    statusInterfaceSubtitle = statusInterface.getSubtitle();
+                if (mStatusInterface != null) {
+                    // read mStatusInterface.subtitle
+                    statusInterfaceSubtitle = mStatusInterface.getSubtitle();
                 }
             }
             if ((dirtyFlags & 0x90001L) != 0) {
-                if (statusInterface != null) {
-                    // read statusInterface.count
-                    statusInterface.getCount();
+                if (mStatusInterface != null) {
+                    // read mStatusInterface.count
+                    mStatusInterface.getCount();
                 }
             }
             if ((dirtyFlags & 0x80041L) != 0) {
-                if (statusInterface != null) {
-                    // read statusInterface.indicatorVisibility
-                    statusInterfaceIndicatorVisibility = statusInterface.getIndicatorVisibility();
+                if (mStatusInterface != null) {
+                    // read mStatusInterface.indicatorVisibility
+                    statusInterfaceIndicatorVisibility = mStatusInterface.getIndicatorVisibility();
                 }
             }
             if ((dirtyFlags & 0x81001L) != 0) {
-                if (statusInterface != null) {
-                    // read statusInterface.statusIconRes
-                    statusInterfaceStatusIconRes = statusInterface.getStatusIconRes();
+                if (mStatusInterface != null) {
+                    // read mStatusInterface.statusIconRes
+                    statusInterfaceStatusIconRes = mStatusInterface.getStatusIconRes();
                 }
             }
             if ((dirtyFlags & 0xa0001L) != 0) {
-                if (statusInterface != null) {
-                    // read statusInterface.incoming
-                    statusInterface.isIncoming();
+                if (mStatusInterface != null) {
+                    // read mStatusInterface.incoming
+                    mStatusInterface.isIncoming();
                 }
             }
             if ((dirtyFlags & 0x80201L) != 0) {
-                if (statusInterface != null) {
-                    // read statusInterface.backgroundColor
-                    statusInterfaceBackgroundColor = statusInterface.getBackgroundColor();
+                if (mStatusInterface != null) {
+                    // read mStatusInterface.backgroundColor
+                    statusInterfaceBackgroundColor = mStatusInterface.getBackgroundColor();
                 }
             }
             if ((dirtyFlags & 0x80003L) != 0) {
-                if (statusInterface != null) {
-                    // read statusInterface.statusIcon
-                    statusInterfaceStatusIcon = statusInterface.getStatusIcon();
+                if (mStatusInterface != null) {
+                    // read mStatusInterface.statusIcon
+                    statusInterfaceStatusIcon = mStatusInterface.getStatusIcon();
                 }
             }
             if ((dirtyFlags & 0x80009L) != 0) {
-                if (statusInterface != null) {
-                    // read statusInterface.priority
-                    statusInterfacePriority = statusInterface.getPriority();
+                if (mStatusInterface != null) {
+                    // read mStatusInterface.priority
+                    statusInterfacePriority = mStatusInterface.getPriority();
                 }
             }
             if ((dirtyFlags & 0x80021L) != 0) {
-                if (statusInterface != null) {
-                    // read statusInterface.layoutType
-                    statusInterfaceLayoutType = statusInterface.getLayoutType();
+                if (mStatusInterface != null) {
+                    // read mStatusInterface.layoutType
+                    statusInterfaceLayoutType = mStatusInterface.getLayoutType();
                 }
             }
             if ((dirtyFlags & 0x82001L) != 0) {
-                if (statusInterface != null) {
-                    // read statusInterface.iconTint
-                    statusInterfaceIconTint = statusInterface.getIconTint();
+                if (mStatusInterface != null) {
+                    // read mStatusInterface.iconTint
+                    statusInterfaceIconTint = mStatusInterface.getIconTint();
                 }
             }
             if ((dirtyFlags & 0x88001L) != 0) {
-                if (statusInterface != null) {
-                    // read statusInterface.location
-                    statusInterface.getLocation();
+                if (mStatusInterface != null) {
+                    // read mStatusInterface.location
+                    mStatusInterface.getLocation();
                 }
             }
             if ((dirtyFlags & 0x80081L) != 0) {
-                if (statusInterface != null) {
-                    // read statusInterface.highlighted
-                    statusInterfaceHighlighted = statusInterface.isHighlighted();
+                if (mStatusInterface != null) {
+                    // read mStatusInterface.highlighted
+                    statusInterfaceHighlighted = mStatusInterface.isHighlighted();
                 }
             }
             if ((dirtyFlags & 0xc0001L) != 0) {
-                if (statusInterface != null) {
-                    // read statusInterface.sendState
-                    statusInterface.getSendState();
+                if (mStatusInterface != null) {
+                    // read mStatusInterface.sendState
+                    mStatusInterface.getSendState();
                 }
             }
             if ((dirtyFlags & 0x80401L) != 0) {
-                if (statusInterface != null) {
-                    // read statusInterface.contentVisibility
-                    statusInterfaceContentVisibility = statusInterface.getContentVisibility();
+                if (mStatusInterface != null) {
+                    // read mStatusInterface.contentVisibility
+                    statusInterfaceContentVisibility = mStatusInterface.getContentVisibility();
                 }
             }
             if ((dirtyFlags & 0x84001L) != 0) {
-                if (statusInterface != null) {
-                    // read statusInterface.tags
-                    statusInterface.getTags();
+                if (mStatusInterface != null) {
+                    // read mStatusInterface.tags
+                    mStatusInterface.getTags();
                 }
             }
             if ((dirtyFlags & 0x80801L) != 0) {
-                if (statusInterface != null) {
-                    // read statusInterface.timeText
-                    statusInterfaceTimeText = statusInterface.getTimeText();
+                if (mStatusInterface != null) {
+                    // read mStatusInterface.timeText
+                    statusInterfaceTimeText = mStatusInterface.getTimeText();
                 }
             }
             if ((dirtyFlags & 0x80011L) != 0) {
-                if (statusInterface != null) {
-                    // read statusInterface.statusColorRes
-                    statusInterfaceStatusIconColor = statusInterface.getStatusColorRes();
+                if (mStatusInterface != null) {
+                    // read mStatusInterface.statusColorRes
+                    statusInterfaceStatusIconColor = mStatusInterface.getStatusColorRes();
                 }
             }
         }

@@ -18,8 +18,8 @@ import de.weldetia.zennolin.chat.view_holder.BaseChatMessageViewHolder;
 import de.weldetia.zennolin.customs.databinding.Databinder;
 
 /**
- * Binding for the outgoing chat message row. Dirty flags: 0x1 model, 0x2 bubble include, 0x4
- * answer, 0x8 action model, 0x10 to 0x80 single model fields, 0x800 full rebind.
+ * Binding for the outgoing chat message row. Dirty flags: 0x1 mModel, 0x2 messageOutputBody include, 0x4
+ * answer, 0x8 action mModel, 0x10 to 0x80 single mModel fields, 0x800 full rebind.
  */
 public class ChatViewHolderMessageRecyclerOutputBindingImpl extends ChatViewHolderMessageRecyclerOutputBinding {
 
@@ -63,7 +63,7 @@ public class ChatViewHolderMessageRecyclerOutputBindingImpl extends ChatViewHold
             androidx.databinding.DataBindingComponent bindingComponent,
             View root,
             Object[] bindings) {
-        // The 3 is the local field count: model, bubble and answer are the observables tracked in
+        // The 3 is the local field count: mModel, messageOutputBody and answer are the observables tracked in
         // onFieldChange.
         super(
                 bindingComponent,
@@ -75,14 +75,14 @@ public class ChatViewHolderMessageRecyclerOutputBindingImpl extends ChatViewHold
                 (Guideline) bindings[6],
                 (ChatMessageBubbleIncludeBinding) bindings[4],
                 (View) bindings[3]);
-        this.actionButton.setTag(null);
+        this.messageActionButton.setTag(null);
         this.messageText.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        // The included bubble binding is owned by this binding and follows its lifecycle and
+        // The included messageOutputBody binding is owned by this binding and follows its lifecycle and
         // rebinds.
-        setContainedBinding(this.bubble);
-        this.selectionView.setTag(null);
+        setContainedBinding(this.messageOutputBody);
+        this.selectionSelected.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -95,8 +95,8 @@ public class ChatViewHolderMessageRecyclerOutputBindingImpl extends ChatViewHold
             // which every mask in l2 contains.
             pendingDirtyFlags = 0x800L;
         }
-        // The bubble is invalidated as well so the included layout is rebound alongside this row.
-        this.bubble.invalidateAll();
+        // The messageOutputBody is invalidated as well so the included layout is rebound alongside this row.
+        this.messageOutputBody.invalidateAll();
         requestRebind();
     }
 
@@ -107,8 +107,8 @@ public class ChatViewHolderMessageRecyclerOutputBindingImpl extends ChatViewHold
                 return true;
             }
         }
-        // Pending work in the included bubble also counts as pending work for this binding.
-        if (this.bubble.hasPendingBindings()) {
+        // Pending work in the included messageOutputBody also counts as pending work for this binding.
+        if (this.messageOutputBody.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -117,8 +117,8 @@ public class ChatViewHolderMessageRecyclerOutputBindingImpl extends ChatViewHold
     @Override
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        // Without forwarding, LiveData inside the bubble would not observe the same owner.
-        this.bubble.setLifecycleOwner(lifecycleOwner);
+        // Without forwarding, LiveData inside the messageOutputBody would not observe the same owner.
+        this.messageOutputBody.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class ChatViewHolderMessageRecyclerOutputBindingImpl extends ChatViewHold
     }
 
     private boolean onMessageChanged(ChatMessageModel MessageModel, int fieldId) {
-        // _all marks the whole model dirty; any specific field id marks only the views that read
+        // _all marks the whole mModel dirty; any specific field id marks only the views that read
         // it.
         if (fieldId == de.weldetia.zennolin.BR._all) {
             synchronized (this) {
@@ -222,10 +222,10 @@ public class ChatViewHolderMessageRecyclerOutputBindingImpl extends ChatViewHold
 
     @Override
     public void setModel(@Nullable ChatMessageModel Model) {
-        // Registering before storing the field moves observation to the new model and drops the
+        // Registering before storing the field moves observation to the new mModel and drops the
         // old one; null unregisters.
         updateRegistration(0, Model);
-        this.model = Model;
+        this.mModel = Model;
         synchronized (this) {
             pendingDirtyFlags |= 0x1L;
         }
@@ -235,9 +235,9 @@ public class ChatViewHolderMessageRecyclerOutputBindingImpl extends ChatViewHold
 
     @Override
     public void setActionModel(@Nullable BaseChatMessageViewHolder.ActionModel ActionModel) {
-        // The action model is not observable, so changes inside it are only picked up by calling
+        // The action mModel is not observable, so changes inside it are only picked up by calling
         // this setter again.
-        this.actionModel = ActionModel;
+        this.mActionModel = ActionModel;
         synchronized (this) {
             pendingDirtyFlags |= 0x8L;
         }
@@ -254,10 +254,10 @@ public class ChatViewHolderMessageRecyclerOutputBindingImpl extends ChatViewHold
             dirtyFlags = pendingDirtyFlags;
             pendingDirtyFlags = 0;
         }
-        ChatMessageModel Model = this.model;
-        BaseChatMessageViewHolder.ActionModel ActionModel = this.actionModel;
+        ChatMessageModel Model = this.mModel;
+        BaseChatMessageViewHolder.ActionModel ActionModel = this.mActionModel;
         View.OnClickListener actionModelOnClickClass = null;
-        // Mask 0x821 is model, field 0x20 or full rebind. A null model yields 0, which is
+        // Mask 0x821 is mModel, field 0x20 or full rebind. A null mModel yields 0, which is
         // View.VISIBLE.
         int statusTextVisibility = (dirtyFlags & 0x821L) != 0 && Model != null ? Model.getStatusTextVisibility() : 0;
         ChatMessageAnswerModel answer = null;
@@ -278,22 +278,22 @@ public class ChatViewHolderMessageRecyclerOutputBindingImpl extends ChatViewHold
             Model.getProgress();
         }
         if ((dirtyFlags & 0x811L) != 0 && Model != null) {
-            // read model.messageText
+            // read mModel.messageText
             messageTextText = Model.getMessageText();
         }
         if ((dirtyFlags & 0x808L) != 0) {
             if (ActionModel != null) {
-                // read actionModel.onClick
+                // read mActionModel.onClick
                 actionModelOnClickClass = ActionModel.onClick;
-                // read actionModel.onLongClick
+                // read mActionModel.onLongClick
                 actionModelOnLongClickClass = ActionModel.onLongClick;
-                // read actionModel.messageClick
+                // read mActionModel.messageClick
                 actionModelOnClickClass1 = ActionModel.messageClick;
             }
         }
         if ((dirtyFlags & 0x805L) != 0) {
             if (Model != null) {
-                // read model.answer
+                // read mModel.answer
                 answer = Model.getAnswer();
             }
             // Re-registers the answer as local field 2 so later answer changes reach
@@ -302,15 +302,15 @@ public class ChatViewHolderMessageRecyclerOutputBindingImpl extends ChatViewHold
         }
 
         if ((dirtyFlags & 0x841L) != 0) {
-            Databinder.setUploading(this.actionButton, isFileUploading);
+            Databinder.setUploading(this.messageActionButton, isFileUploading);
         }
         if ((dirtyFlags & 0x808L) != 0) {
-            // When the action model is null, all three listeners are set to null, which clears any
+            // When the action mModel is null, all three listeners are set to null, which clears any
             // old handlers.
-            this.actionButton.setOnClickListener(actionModelOnClickClass1);
+            this.messageActionButton.setOnClickListener(actionModelOnClickClass1);
             this.rootLayout.setOnClickListener(actionModelOnClickClass);
             this.rootLayout.setOnLongClickListener(actionModelOnLongClickClass);
-            this.bubble.setActionModel(ActionModel);
+            this.messageOutputBody.setActionModel(ActionModel);
         }
         if ((dirtyFlags & 0x811L) != 0) {
             TextViewBindingAdapter.setText(this.messageText, messageTextText);
@@ -319,16 +319,16 @@ public class ChatViewHolderMessageRecyclerOutputBindingImpl extends ChatViewHold
             this.messageText.setVisibility(statusTextVisibility);
         }
         if ((dirtyFlags & 0x801L) != 0) {
-            this.bubble.setModel(Model);
+            this.messageOutputBody.setModel(Model);
         }
         if ((dirtyFlags & 0x805L) != 0) {
-            this.bubble.setAnswer(answer);
+            this.messageOutputBody.setAnswer(answer);
         }
         if ((dirtyFlags & 0x881L) != 0) {
-            this.selectionView.setSelected(isRead);
+            this.selectionSelected.setSelected(isRead);
         }
-        // Runs any pending bindings of the bubble now, so it finishes in the same pass as this
+        // Runs any pending bindings of the messageOutputBody now, so it finishes in the same pass as this
         // row.
-        ViewDataBinding.executeBindingsOn(this.bubble);
+        ViewDataBinding.executeBindingsOn(this.messageOutputBody);
     }
 }

@@ -118,7 +118,7 @@ public class DevMegolmFragmentBindingImpl extends DevMegolmFragmentBinding imple
 
     @Override
     public void setMegolmTestFragment(@Nullable de.zennolin.messenger.dev.MegolmTestFragment MegolmTestFragment) {
-        this.megolmTestFragment = MegolmTestFragment;
+        this.mMegolmTestFragment = MegolmTestFragment;
         synchronized(this) {
             // Only bit 0x1 is set, and executeBindings tests only 0x2, so setting the fragment
             // rebinds nothing; the handlers read the field when a click comes in.
@@ -160,58 +160,58 @@ public class DevMegolmFragmentBindingImpl extends DevMegolmFragmentBinding imple
                 // The field is read into a local once, so a fragment cleared between the null
                 // check and the call cannot cause a NullPointerException; with no fragment the
                 // click is dropped.
-                de.zennolin.messenger.dev.MegolmTestFragment megolmTestFragment = this.megolmTestFragment;
-                boolean megolmTestFragmentJavaLangObjectNull = (megolmTestFragment) != (null);
+                de.zennolin.messenger.dev.MegolmTestFragment mMegolmTestFragment = this.mMegolmTestFragment;
+                boolean megolmTestFragmentJavaLangObjectNull = (mMegolmTestFragment) != (null);
                 if (megolmTestFragmentJavaLangObjectNull) {
-                    megolmTestFragment.onSecondButtonClicked();
+                    mMegolmTestFragment.onSecondButtonClicked();
                 }
                 break;
             }
             case 7: {
-                de.zennolin.messenger.dev.MegolmTestFragment megolmTestFragment = this.megolmTestFragment;
-                boolean megolmTestFragmentJavaLangObjectNull = (megolmTestFragment) != (null);
+                de.zennolin.messenger.dev.MegolmTestFragment mMegolmTestFragment = this.mMegolmTestFragment;
+                boolean megolmTestFragmentJavaLangObjectNull = (mMegolmTestFragment) != (null);
                 if (megolmTestFragmentJavaLangObjectNull) {
-                    megolmTestFragment.onSeventhButtonClicked();
+                    mMegolmTestFragment.onSeventhButtonClicked();
                 }
                 break;
             }
             case 5: {
-                de.zennolin.messenger.dev.MegolmTestFragment megolmTestFragment = this.megolmTestFragment;
-                boolean megolmTestFragmentJavaLangObjectNull = (megolmTestFragment) != (null);
+                de.zennolin.messenger.dev.MegolmTestFragment mMegolmTestFragment = this.mMegolmTestFragment;
+                boolean megolmTestFragmentJavaLangObjectNull = (mMegolmTestFragment) != (null);
                 if (megolmTestFragmentJavaLangObjectNull) {
-                    megolmTestFragment.onThirdButtonClicked();
+                    mMegolmTestFragment.onThirdButtonClicked();
                 }
                 break;
             }
             case 3: {
-                de.zennolin.messenger.dev.MegolmTestFragment megolmTestFragment = this.megolmTestFragment;
-                boolean megolmTestFragmentJavaLangObjectNull = (megolmTestFragment) != (null);
+                de.zennolin.messenger.dev.MegolmTestFragment mMegolmTestFragment = this.mMegolmTestFragment;
+                boolean megolmTestFragmentJavaLangObjectNull = (mMegolmTestFragment) != (null);
                 if (megolmTestFragmentJavaLangObjectNull) {
-                    megolmTestFragment.onFifthButtonClicked();
+                    mMegolmTestFragment.onFifthButtonClicked();
                 }
                 break;
             }
             case 4: {
-                de.zennolin.messenger.dev.MegolmTestFragment megolmTestFragment = this.megolmTestFragment;
-                boolean megolmTestFragmentJavaLangObjectNull = (megolmTestFragment) != (null);
+                de.zennolin.messenger.dev.MegolmTestFragment mMegolmTestFragment = this.mMegolmTestFragment;
+                boolean megolmTestFragmentJavaLangObjectNull = (mMegolmTestFragment) != (null);
                 if (megolmTestFragmentJavaLangObjectNull) {
-                    megolmTestFragment.onFourthButtonClicked();
+                    mMegolmTestFragment.onFourthButtonClicked();
                 }
                 break;
             }
             case 1: {
-                de.zennolin.messenger.dev.MegolmTestFragment megolmTestFragment = this.megolmTestFragment;
-                boolean megolmTestFragmentJavaLangObjectNull = (megolmTestFragment) != (null);
+                de.zennolin.messenger.dev.MegolmTestFragment mMegolmTestFragment = this.mMegolmTestFragment;
+                boolean megolmTestFragmentJavaLangObjectNull = (mMegolmTestFragment) != (null);
                 if (megolmTestFragmentJavaLangObjectNull) {
-                    megolmTestFragment.onFirstButtonClicked();
+                    mMegolmTestFragment.onFirstButtonClicked();
                 }
                 break;
             }
             case 2: {
-                de.zennolin.messenger.dev.MegolmTestFragment megolmTestFragment = this.megolmTestFragment;
-                boolean megolmTestFragmentJavaLangObjectNull = (megolmTestFragment) != (null);
+                de.zennolin.messenger.dev.MegolmTestFragment mMegolmTestFragment = this.mMegolmTestFragment;
+                boolean megolmTestFragmentJavaLangObjectNull = (mMegolmTestFragment) != (null);
                 if (megolmTestFragmentJavaLangObjectNull) {
-                    megolmTestFragment.onSixthButtonClicked();
+                    mMegolmTestFragment.onSixthButtonClicked();
                 }
                 break;
             }
@@ -220,7 +220,7 @@ public class DevMegolmFragmentBindingImpl extends DevMegolmFragmentBinding imple
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): megolmTestFragment
+        flag 0 (0x1L): mMegolmTestFragment
         flag 1 (0x2L): null
     flag mapping end*/
 }

@@ -31,14 +31,14 @@ public class DialogMediaAutoDownloadNewBindingImpl extends DialogMediaAutoDownlo
     private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
 
     /**
-     * Copies the first checkbox's state back into checkedAudios. When no model is set, the change
+     * Copies the first checkbox's state back into checkedAudios. When no mModel is set, the change
      * is dropped.
      */
     private InverseBindingListener firstCheckListener = new InverseBindingListener() {
         @Override
         public void onChange() {
             boolean temp = checkboxFirst.isChecked();
-            MediaAutoDownloadUIModel modelVar = model;
+            MediaAutoDownloadUIModel modelVar = mModel;
             boolean modelBoolean0 = false;
             if (modelVar != null) {
                 modelBoolean0 = true;
@@ -55,7 +55,7 @@ public class DialogMediaAutoDownloadNewBindingImpl extends DialogMediaAutoDownlo
         @Override
         public void onChange() {
             boolean temp = checkboxSecond.isChecked();
-            MediaAutoDownloadUIModel modelVar = model;
+            MediaAutoDownloadUIModel modelVar = mModel;
             boolean modelBoolean0 = false;
             if (modelVar != null) {
                 modelBoolean0 = true;
@@ -72,7 +72,7 @@ public class DialogMediaAutoDownloadNewBindingImpl extends DialogMediaAutoDownlo
         @Override
         public void onChange() {
             boolean temp = checkboxThird.isChecked();
-            MediaAutoDownloadUIModel modelVar = model;
+            MediaAutoDownloadUIModel modelVar = mModel;
             boolean modelBoolean0 = false;
             if (modelVar != null) {
                 modelBoolean0 = true;
@@ -89,7 +89,7 @@ public class DialogMediaAutoDownloadNewBindingImpl extends DialogMediaAutoDownlo
         @Override
         public void onChange() {
             boolean temp = checkboxFourth.isChecked();
-            MediaAutoDownloadUIModel modelVar = model;
+            MediaAutoDownloadUIModel modelVar = mModel;
             boolean modelBoolean0 = false;
             if (modelVar != null) {
                 modelBoolean0 = true;
@@ -106,7 +106,7 @@ public class DialogMediaAutoDownloadNewBindingImpl extends DialogMediaAutoDownlo
         @Override
         public void onChange() {
             boolean temp = checkboxFifth.isChecked();
-            MediaAutoDownloadUIModel modelVar = model;
+            MediaAutoDownloadUIModel modelVar = mModel;
             boolean modelBoolean0 = false;
             if (modelVar != null) {
                 modelBoolean0 = true;
@@ -161,7 +161,7 @@ public class DialogMediaAutoDownloadNewBindingImpl extends DialogMediaAutoDownlo
     @Override
     public void invalidateAll() {
         synchronized (this) {
-            // 0x40 requests only the listener setup. It does not mark any model value dirty.
+            // 0x40 requests only the listener setup. It does not mark any mModel value dirty.
             dirtyFlags = 0x40L;
         }
         requestRebind();
@@ -170,7 +170,7 @@ public class DialogMediaAutoDownloadNewBindingImpl extends DialogMediaAutoDownlo
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 515 is the variable id of the model
+        // 515 is the variable id of the mModel
         if (515 == variableId) {
             // A variable of the wrong type fails here with a ClassCastException.
             setModel((MediaAutoDownloadUIModel) variable);
@@ -182,10 +182,10 @@ public class DialogMediaAutoDownloadNewBindingImpl extends DialogMediaAutoDownlo
 
     @Override
     public void setModel(@Nullable MediaAutoDownloadUIModel Model) {
-        // Moves the field observer to the new model before storing it, so that the old model's
+        // Moves the field observer to the new mModel before storing it, so that the old mModel's
         // changes stop marking this binding dirty.
         Ka(0, Model);
-        this.model = Model;
+        this.mModel = Model;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -203,10 +203,10 @@ public class DialogMediaAutoDownloadNewBindingImpl extends DialogMediaAutoDownlo
     }
 
     private boolean onModelFieldChanged(MediaAutoDownloadUIModel Model, int fieldId) {
-        // Each model property sets its own bit. Bit 0x1 stands for the whole model and makes every
+        // Each mModel property sets its own bit. Bit 0x1 stands for the whole mModel and makes every
         // checkbox refresh.
         if (fieldId == 0) {
-            // the whole model changed
+            // the whole mModel changed
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }
@@ -254,7 +254,7 @@ public class DialogMediaAutoDownloadNewBindingImpl extends DialogMediaAutoDownlo
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        MediaAutoDownloadUIModel model = this.model;
+        MediaAutoDownloadUIModel mModel = this.mModel;
         boolean modelCheckedVideos = false;
         boolean modelCheckedAudios = false;
         boolean modelCheckedDocuments = false;
@@ -268,38 +268,38 @@ public class DialogMediaAutoDownloadNewBindingImpl extends DialogMediaAutoDownlo
 
             if ((dirtyFlags & 0x45L) != 0) {
 
-                    // With a null model, every checkbox is set to unchecked.
-                    if (model != null) {
-                        // read model.checkedVideos
-                        modelCheckedVideos = model.isCheckedVideos();
+                    // With a null mModel, every checkbox is set to unchecked.
+                    if (mModel != null) {
+                        // read mModel.checkedVideos
+                        modelCheckedVideos = mModel.isCheckedVideos();
                     }
             }
             if ((dirtyFlags & 0x49L) != 0) {
 
-                    if (model != null) {
-                        // read model.checkedAudios
-                        modelCheckedAudios = model.isCheckedAudios();
+                    if (mModel != null) {
+                        // read mModel.checkedAudios
+                        modelCheckedAudios = mModel.isCheckedAudios();
                     }
             }
             if ((dirtyFlags & 0x61L) != 0) {
 
-                    if (model != null) {
-                        // read model.checkedDocuments
-                        modelCheckedDocuments = model.isCheckedDocuments();
+                    if (mModel != null) {
+                        // read mModel.checkedDocuments
+                        modelCheckedDocuments = mModel.isCheckedDocuments();
                     }
             }
             if ((dirtyFlags & 0x43L) != 0) {
 
-                    if (model != null) {
-                        // read model.checkedProfileImages
-                        modelCheckedProfileImages = model.isCheckedProfileImages();
+                    if (mModel != null) {
+                        // read mModel.checkedProfileImages
+                        modelCheckedProfileImages = mModel.isCheckedProfileImages();
                     }
             }
             if ((dirtyFlags & 0x51L) != 0) {
 
-                    if (model != null) {
-                        // read model.checkedImages
-                        modelCheckedImages = model.isCheckedImages();
+                    if (mModel != null) {
+                        // read mModel.checkedImages
+                        modelCheckedImages = mModel.isCheckedImages();
                     }
             }
         }

@@ -78,7 +78,7 @@ public class EditQuestionAnswerTextBindingImpl extends EditQuestionAnswerTextBin
     }
 
     public void setAnswer(@Nullable de.weldetia.zennolin.model.polls.edit.questions.answer.PollEditQuestionsAnswerTextModel Answer) {
-        this.answerTextModel = Answer;
+        this.mAnswerTextModel = Answer;
         synchronized(this) {
             // OR keeps any bits already pending, so a second set before the rebind does not lose
             // the invalidate-all bit.
@@ -106,12 +106,12 @@ public class EditQuestionAnswerTextBindingImpl extends EditQuestionAnswerTextBin
         }
         // localize variables for thread safety
         // answer
-        de.weldetia.zennolin.model.polls.edit.questions.answer.PollEditQuestionsAnswerTextModel answerTextModel = this.answerTextModel;
+        de.weldetia.zennolin.model.polls.edit.questions.answer.PollEditQuestionsAnswerTextModel mAnswerTextModel = this.mAnswerTextModel;
         // answer.answerText
         java.lang.String answerAnswerText = null;
         // A null model leaves the text null, which clears the view instead of keeping stale text.
-        if ((dirtyFlags & 0x3L) != 0 && answerTextModel != null) {
-            answerAnswerText = answerTextModel.getAnswerText();
+        if ((dirtyFlags & 0x3L) != 0 && mAnswerTextModel != null) {
+            answerAnswerText = mAnswerTextModel.getAnswerText();
         }
         if ((dirtyFlags & 0x3L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.answerText, answerAnswerText);

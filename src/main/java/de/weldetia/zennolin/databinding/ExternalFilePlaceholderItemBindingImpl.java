@@ -14,7 +14,7 @@ public class ExternalFilePlaceholderItemBindingImpl extends ExternalFilePlacehol
 
     static {
         // The array holds 6 slots, matching the count passed to mapBindings; slot 2 receives the
-        // included overlay binding.
+        // included externalFileOverlay binding.
         sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(6);
         sIncludes.setIncludes(
                 0, new String[]{"external_file_overlay"}, new int[]{2}, new int[]{R.layout.external_file_overlay});
@@ -35,15 +35,15 @@ public class ExternalFilePlaceholderItemBindingImpl extends ExternalFilePlacehol
     }
 
     private ExternalFilePlaceholderItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Passes 2 local fields: index 0 watches the file and index 1 watches the overlay,
+        // Passes 2 local fields: index 0 watches the file and index 1 watches the externalFileOverlay,
         // matching the cases in onFieldChange.
         super(bindingComponent, root, 2, (de.weldetia.zennolin.databinding.ExternalFileOverlayBinding) bindings[2], (com.google.android.material.textview.MaterialTextView) bindings[5], (com.google.android.material.textview.MaterialTextView) bindings[3], (androidx.appcompat.widget.AppCompatImageView) bindings[1], (android.view.View) bindings[4]);
-        // Registers the overlay as a child binding so that rebinding this item also runs the
-        // overlay's bindings.
-        setContainedBinding(this.overlay);
+        // Registers the externalFileOverlay as a child binding so that rebinding this item also runs the
+        // externalFileOverlay's bindings.
+        setContainedBinding(this.externalFileOverlay);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.fileIcon.setTag(null);
+        this.thumbnail.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -55,8 +55,8 @@ public class ExternalFilePlaceholderItemBindingImpl extends ExternalFilePlacehol
                 // and 0x9), so every binding runs.
                 mDirtyFlags = 0x8L;
         }
-        // The included overlay keeps its own dirty state and has to be invalidated separately.
-        overlay.invalidateAll();
+        // The included externalFileOverlay keeps its own dirty state and has to be invalidated separately.
+        externalFileOverlay.invalidateAll();
         requestRebind();
     }
 
@@ -67,9 +67,9 @@ public class ExternalFilePlaceholderItemBindingImpl extends ExternalFilePlacehol
                 return true;
             }
         }
-        // Pending work in the overlay also counts, so a caller never sees this item as settled
-        // while the overlay is still stale.
-        if (overlay.hasPendingBindings()) {
+        // Pending work in the externalFileOverlay also counts, so a caller never sees this item as settled
+        // while the externalFileOverlay is still stale.
+        if (externalFileOverlay.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -90,7 +90,7 @@ public class ExternalFilePlaceholderItemBindingImpl extends ExternalFilePlacehol
     @Override
     public void setLifecycleOwner(@androidx.annotation.Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        overlay.setLifecycleOwner(lifecycleOwner);
+        externalFileOverlay.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class ExternalFilePlaceholderItemBindingImpl extends ExternalFilePlacehol
     }
     /**
      * Field 0 means the whole object changed (bit 0x1); field 689 only sets bit 0x4, which is
-     * inside mask 0xd but not 0x9, so only overlay visibility is recomputed.
+     * inside mask 0xd but not 0x9, so only externalFileOverlay visibility is recomputed.
      */
     private boolean onChangeFile(de.zennolin.messenger.media_handling.multi_select.model.MultiSelectFile File, int fieldId) {
         if (fieldId == 0) {
@@ -151,7 +151,7 @@ public class ExternalFilePlaceholderItemBindingImpl extends ExternalFilePlacehol
 
 
 
-                // A null file leaves the defaults: the overlay is hidden and the icon resource is
+                // A null file leaves the defaults: the externalFileOverlay is hidden and the icon resource is
                 // 0.
                 if (file != null) {
                     // read File.isOverlayVisible
@@ -169,14 +169,14 @@ public class ExternalFilePlaceholderItemBindingImpl extends ExternalFilePlacehol
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
-            this.overlay.setVisible(java_lang_Boolean_File_isOverlayVisible != 0);
+            this.externalFileOverlay.setVisible(java_lang_Boolean_File_isOverlayVisible != 0);
         }
         if ((dirtyFlags & 0x9L) != 0) {
 
-            de.weldetia.zennolin.customs.databinding.Databinder.setImageResource(this.fileIcon, databind_File_getIconResource);
+            de.weldetia.zennolin.customs.databinding.Databinder.setImageResource(this.thumbnail, databind_File_getIconResource);
         }
-        // Runs last so the overlay applies the visibility set just above in the same pass.
-        ViewDataBinding.executeBindingsOn(overlay);
+        // Runs last so the externalFileOverlay applies the visibility set just above in the same pass.
+        ViewDataBinding.executeBindingsOn(externalFileOverlay);
     }
 
     @Override

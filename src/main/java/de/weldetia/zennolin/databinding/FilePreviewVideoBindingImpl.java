@@ -50,7 +50,7 @@ public class FilePreviewVideoBindingImpl extends FilePreviewVideoBinding {
         public void onChange() {
             String text = TextViewBindingAdapter.getTextString(captionEditText);
             boolean previewModelJavaLangObjectNull = false;
-            BaseFilePreviewUIModel previewModel = mPreviewModel;
+            BaseFilePreviewUIModel previewModel = previewModel;
 
             previewModelJavaLangObjectNull = (previewModel) != (null);
             if (previewModelJavaLangObjectNull) {
@@ -123,7 +123,7 @@ public class FilePreviewVideoBindingImpl extends FilePreviewVideoBinding {
 
     @Override
     public void setFileActionHandler(@Nullable VideoFileActionHandler FileActionHandler) {
-        this.mFileActionHandler = FileActionHandler;
+        this.fileActionHandler = FileActionHandler;
         // The lock guards mDirtyFlags, because setters and observable callbacks can come from a
         // different thread than the one that rebinds.
         synchronized (this) {
@@ -138,7 +138,7 @@ public class FilePreviewVideoBindingImpl extends FilePreviewVideoBinding {
         // Moves the change listener from the old model to the new one; a null model just drops the
         // registration.
         updateRegistration(0, PreviewModel);
-        this.mPreviewModel = PreviewModel;
+        this.previewModel = PreviewModel;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -167,8 +167,8 @@ public class FilePreviewVideoBindingImpl extends FilePreviewVideoBinding {
         String previewModelGetCurrentText = null;
         ColorStateList previewModelMessageTint = null;
         boolean previewModelHasFilename = false;
-        VideoFileActionHandler fileActionHandler = mFileActionHandler;
-        BaseFilePreviewUIModel previewModel = mPreviewModel;
+        VideoFileActionHandler fileActionHandler = fileActionHandler;
+        BaseFilePreviewUIModel previewModel = previewModel;
 
         // 0x7fd covers every bit that reads the model: 0x1 model replaced, 0x4 to 0x200 single
         // properties, 0x400 full rebind. The handler bit 0x2 is left out.
@@ -240,7 +240,7 @@ public class FilePreviewVideoBindingImpl extends FilePreviewVideoBinding {
         }
         if ((dirtyFlags & 0x400L) != 0) {
             // The text watcher is attached only on a full rebind, because textInverseListener
-            // reads mPreviewModel at the moment of each change.
+            // reads previewModel at the moment of each change.
             TextViewBindingAdapter.setTextWatcher(this.captionEditText, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null, textInverseListener);
         }
     }

@@ -18,18 +18,18 @@ public class FragmentAudioRecordBindingImpl extends FragmentAudioRecordBinding  
     private static final android.util.SparseIntArray sViewsWithIds = null;
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
-    // Writes the text typed into inputField back into the model
+    // Writes the text typed into inputField back into the mModel
     private androidx.databinding.InverseBindingListener textListener = new androidx.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
-            // Reads the current text of inputField; if no model is set, the typed text is dropped
+            // Reads the current text of inputField; if no mModel is set, the typed text is dropped
             // and not stored anywhere.
             java.lang.String modelInputTextGet = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(inputField);
-            de.weldetia.zennolin.fragments.media.RecordUIModel model = FragmentAudioRecordBindingImpl.this.model;
+            de.weldetia.zennolin.fragments.media.RecordUIModel mModel = FragmentAudioRecordBindingImpl.this.mModel;
             boolean modelJavaLangObjectNull;
-            modelJavaLangObjectNull = (model) != (null);
+            modelJavaLangObjectNull = (mModel) != (null);
             if (modelJavaLangObjectNull) {
-                model.setInputText(((java.lang.String) (modelInputTextGet)));
+                mModel.setInputText(((java.lang.String) (modelInputTextGet)));
             }
         }
     };
@@ -41,7 +41,7 @@ public class FragmentAudioRecordBindingImpl extends FragmentAudioRecordBinding  
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
     private FragmentAudioRecordBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // A local field count of 1 means only the model, watched in slot 0, is observed; the
+        // A local field count of 1 means only the mModel, watched in slot 0, is observed; the
         // action handler is not.
         super(bindingComponent, root, 1
             , (de.weldetia.zennolin.customs.CustomAppCompatEditText) bindings[7]
@@ -64,7 +64,7 @@ public class FragmentAudioRecordBindingImpl extends FragmentAudioRecordBinding  
         this.rightImage.setTag(null);
         this.progressSlider.setTag(null);
         this.elapsedTimeText.setTag(null);
-        this.totalTimeText.setTag(null);
+        this.remainingTimeText.setTag(null);
         setRootTag(root);
         // Forces the first executeBindings pass to apply every value and to install the text
         // watcher.
@@ -95,7 +95,7 @@ public class FragmentAudioRecordBindingImpl extends FragmentAudioRecordBinding  
     public boolean setVariable(int variableId
 , @Nullable Object variable) {
         boolean variableSet = true;
-        // 336 selects the model and 224 the action handler; any other id leaves both untouched and
+        // 336 selects the mModel and 224 the action handler; any other id leaves both untouched and
         // returns false.
         if (336 == variableId) {
             setModel((de.weldetia.zennolin.fragments.media.RecordUIModel) variable);
@@ -113,7 +113,7 @@ public class FragmentAudioRecordBindingImpl extends FragmentAudioRecordBinding  
     public void setActionHandler(@Nullable de.weldetia.zennolin.fragments.media.AudioRecordFragment.ActionHandler ActionHandler) {
         // The handler is not observed, so only a new call here refreshes its listeners, through
         // bit 0x2.
-        this.actionHandler = ActionHandler;
+        this.mActionHandler = ActionHandler;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -121,10 +121,10 @@ public class FragmentAudioRecordBindingImpl extends FragmentAudioRecordBinding  
         super.requestRebind();
     }
     @Override
-    public void setModel(@Nullable de.weldetia.zennolin.fragments.media.RecordUIModel model) {
-        // Registering the model in slot 0 sends its property changes to onFieldChange.
-        updateRegistration(0, model);
-        this.model = model;
+    public void setModel(@Nullable de.weldetia.zennolin.fragments.media.RecordUIModel mModel) {
+        // Registering the mModel in slot 0 sends its property changes to onFieldChange.
+        updateRegistration(0, mModel);
+        this.mModel = mModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -140,9 +140,9 @@ public class FragmentAudioRecordBindingImpl extends FragmentAudioRecordBinding  
         }
         return false;
     }
-    // Marks the bindings that depend on the changed model property as dirty
-    private boolean onModelChanged(de.weldetia.zennolin.fragments.media.RecordUIModel model, int fieldId) {
-        // Field id 0 means all properties changed; bit 0x1 is in every model mask, so every model
+    // Marks the bindings that depend on the changed mModel property as dirty
+    private boolean onModelChanged(de.weldetia.zennolin.fragments.media.RecordUIModel mModel, int fieldId) {
+        // Field id 0 means all properties changed; bit 0x1 is in every mModel mask, so every mModel
         // value is read again.
         if (fieldId == 0) {
             synchronized(this) {
@@ -239,40 +239,40 @@ public class FragmentAudioRecordBindingImpl extends FragmentAudioRecordBinding  
         float centerImageSize = 0f;
         boolean modelSeekBarEnabled = false;
         java.lang.String modelElapsedTimeText = null;
-        de.weldetia.zennolin.fragments.media.RecordUIModel model = this.model;
-        de.weldetia.zennolin.fragments.media.AudioRecordFragment.ActionHandler actionHandler = this.actionHandler;
+        de.weldetia.zennolin.fragments.media.RecordUIModel mModel = this.mModel;
+        de.weldetia.zennolin.fragments.media.AudioRecordFragment.ActionHandler mActionHandler = this.mActionHandler;
         android.widget.SeekBar.OnSeekBarChangeListener seekBarChangeListener = null;
         android.view.View.OnClickListener recordButtonClickListener = null;
         android.view.View.OnClickListener rightImageClickListener = null;
 
-        // 0x1ffd covers all model bits and the full bit but not 0x2, so a handler change alone
-        // skips every model read.
+        // 0x1ffd covers all mModel bits and the full bit but not 0x2, so a handler change alone
+        // skips every mModel read.
         if ((dirtyFlags & 0x1ffdL) != 0) {
-            if ((dirtyFlags & 0x1081L) != 0 && model != null) {
-                modelTotalTimeText = model.getTotalTimeText();
+            if ((dirtyFlags & 0x1081L) != 0 && mModel != null) {
+                modelTotalTimeText = mModel.getTotalTimeText();
             }
-            if ((dirtyFlags & 0x1011L) != 0 && model != null) {
-                modelProgress = model.getProgress();
+            if ((dirtyFlags & 0x1011L) != 0 && mModel != null) {
+                modelProgress = mModel.getProgress();
             }
-            if ((dirtyFlags & 0x1201L) != 0 && model != null) {
-                modelInputText = model.getInputText();
+            if ((dirtyFlags & 0x1201L) != 0 && mModel != null) {
+                modelInputText = mModel.getInputText();
             }
-            if ((dirtyFlags & 0x1401L) != 0 && model != null) {
-                modelRecordButtonAlpha = model.getRecordButtonAlpha();
+            if ((dirtyFlags & 0x1401L) != 0 && mModel != null) {
+                modelRecordButtonAlpha = mModel.getRecordButtonAlpha();
             }
-            if ((dirtyFlags & 0x1021L) != 0 && model != null) {
-                modelMaxProgress = model.getMaxProgress();
+            if ((dirtyFlags & 0x1021L) != 0 && mModel != null) {
+                modelMaxProgress = mModel.getMaxProgress();
             }
-            if ((dirtyFlags & 0x1801L) != 0 && model != null) {
-                modelRecordButtonEnabled = model.isRecordButtonEnabled();
+            if ((dirtyFlags & 0x1801L) != 0 && mModel != null) {
+                modelRecordButtonEnabled = mModel.isRecordButtonEnabled();
             }
-            if ((dirtyFlags & 0x1101L) != 0 && model != null) {
-                modelLeftImageResource = model.getLeftImageResource();
+            if ((dirtyFlags & 0x1101L) != 0 && mModel != null) {
+                modelLeftImageResource = mModel.getLeftImageResource();
             }
             if ((dirtyFlags & 0x1005L) != 0) {
-                // With no model, landscape counts as false, so the portrait dimensions are
+                // With no mModel, landscape counts as false, so the portrait dimensions are
                 // applied.
-                modelIsLandscape = ((model != null) ? (model.isLandscape()) : (false));
+                modelIsLandscape = ((mModel != null) ? (mModel.isLandscape()) : (false));
                 if((dirtyFlags & 0x1005L) != 0) {
                     if(modelIsLandscape) {
                             dirtyFlags |= 0x4000L;
@@ -291,18 +291,18 @@ public class FragmentAudioRecordBindingImpl extends FragmentAudioRecordBinding  
                 rightImageTopMargin = ((modelIsLandscape) ? ((rightImage.getResources().getDimension(de.weldetia.zennolin.R.dimen.empty_padding))) : (rightImage.getResources().getDimension(de.weldetia.zennolin.R.dimen.large_padding)));
                 centerImageSize = ((modelIsLandscape) ? ((centerImage.getResources().getDimension(de.weldetia.zennolin.R.dimen.empty_padding))) : (centerImage.getResources().getDimension(de.weldetia.zennolin.R.dimen.preview_size)));
             }
-            if ((dirtyFlags & 0x1009L) != 0 && model != null) {
-                modelSeekBarEnabled = model.isSeekBarEnabled();
+            if ((dirtyFlags & 0x1009L) != 0 && mModel != null) {
+                modelSeekBarEnabled = mModel.isSeekBarEnabled();
             }
-            if ((dirtyFlags & 0x1041L) != 0 && model != null) {
-                modelElapsedTimeText = model.getElapsedTimeText();
+            if ((dirtyFlags & 0x1041L) != 0 && mModel != null) {
+                modelElapsedTimeText = mModel.getElapsedTimeText();
             }
         }
         if ((dirtyFlags & 0x1002L) != 0) {
-            if (actionHandler != null) {
-                recordButtonClickListener = actionHandler.getRecordButtonClickListener();
-                rightImageClickListener = actionHandler.getRightImageClickListener();
-                seekBarChangeListener = actionHandler.getSeekBarChangeListener();
+            if (mActionHandler != null) {
+                recordButtonClickListener = mActionHandler.getRecordButtonClickListener();
+                rightImageClickListener = mActionHandler.getRightImageClickListener();
+                seekBarChangeListener = mActionHandler.getSeekBarChangeListener();
             }
         }
         if ((dirtyFlags & 0x1201L) != 0) {
@@ -348,7 +348,7 @@ public class FragmentAudioRecordBindingImpl extends FragmentAudioRecordBinding  
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.elapsedTimeText, modelElapsedTimeText);
         }
         if ((dirtyFlags & 0x1081L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.totalTimeText, modelTotalTimeText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.remainingTimeText, modelTotalTimeText);
         }
     }
     // Bit set of the bindings that still have to be executed

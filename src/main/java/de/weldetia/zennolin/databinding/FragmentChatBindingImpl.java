@@ -83,7 +83,7 @@ public class FragmentChatBindingImpl extends FragmentChatBinding {
         this.avatarImage.setTag(null);
         this.dimOverlay.setTag(null);
         this.titleText.setTag(null);
-        this.subtextText.setTag(null);
+        this.subtitleText.setTag(null);
         this.banner.setTag(null);
         this.bottomContainer.setTag(null);
         // Registering the included bindings lets their changes and lifecycle reach this parent.
@@ -155,7 +155,7 @@ public class FragmentChatBindingImpl extends FragmentChatBinding {
         // Local field 3 observes the answer model, so later property changes arrive in
         // onChangeAnswerModel.
         updateRegistration(3, answerModel);
-        this.mAnswerModel = answerModel;
+        this.answerModel = answerModel;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -169,18 +169,18 @@ public class FragmentChatBindingImpl extends FragmentChatBinding {
      * executeBindings reads them.
      */
     public void setMenuActionHandler(@Nullable MenuActionHandler menuActionHandler) {
-        this.mMenuActionHandler = menuActionHandler;
+        this.menuActionHandler = menuActionHandler;
     }
 
     public void setMenuViewModel(@Nullable MenuViewModel menuViewModel) {
-        this.mMenuViewModel = menuViewModel;
+        this.menuViewModel = menuViewModel;
     }
 
     public void setChatViewModel(@Nullable ChatViewModel chatViewModel) {
         // Replacing the observed object swaps the listener from the old view model to the new one,
         // or drops it on null.
         updateRegistration(0, chatViewModel);
-        this.mChatViewModel = chatViewModel;
+        this.chatViewModel = chatViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -288,8 +288,8 @@ public class FragmentChatBindingImpl extends FragmentChatBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ChatViewModel chatViewModel = mChatViewModel;
-        ChatMessageAnswerModel answerModel = mAnswerModel;
+        ChatViewModel chatViewModel = chatViewModel;
+        ChatMessageAnswerModel answerModel = answerModel;
         int chatViewModelBannerVisibility = 0;
         FileTypeUtils.FileTypes answerModelFileType = null;
         java.lang.CharSequence answerModelTitle = null;
@@ -332,7 +332,7 @@ public class FragmentChatBindingImpl extends FragmentChatBinding {
             this.avatarImage.setImageModel(answerModel);
             Databinder.bindAnswerModel(this.dimOverlay, answerModel);
             Databinder.bindAnswerModel(this.titleText, answerModel);
-            Databinder.bindAnswerModel(this.subtextText, answerModel);
+            Databinder.bindAnswerModel(this.subtitleText, answerModel);
         }
         if ((dirtyFlags & 0x908L) != 0) {
 
@@ -344,7 +344,7 @@ public class FragmentChatBindingImpl extends FragmentChatBinding {
         }
         if ((dirtyFlags & 0xa08L) != 0) {
 
-            TextViewBindingAdapter.setText(this.subtextText, answerModelSubtext);
+            TextViewBindingAdapter.setText(this.subtitleText, answerModelSubtext);
         }
         if ((dirtyFlags & 0x841L) != 0) {
 

@@ -90,7 +90,7 @@ public class FragmentContactViewBindingImpl extends FragmentContactViewBinding {
         this.mboundView8.setTag(null);
         this.mboundView9 = (LabeledImageButton) bindings[9];
         this.mboundView9.setTag(null);
-        this.usernameText.setTag(null);
+        this.subtitleText.setTag(null);
         this.subtitleText.setTag(null);
         setRootTag(root);
         // Sets only the full-rebind bit, so the first executeBindings writes every view even if no
@@ -367,7 +367,7 @@ public class FragmentContactViewBindingImpl extends FragmentContactViewBinding {
             this.mboundView9.setVisibility(contactThirdActionVisibility);
         }
         if ((dirtyFlags & 0x4011L) != 0) {
-            TextViewBindingAdapter.setText(this.usernameText, contactUsername);
+            TextViewBindingAdapter.setText(this.subtitleText, contactUsername);
         }
         if ((dirtyFlags & 0x4021L) != 0) {
             TextViewBindingAdapter.setText(this.subtitleText, contactSubtitle);

@@ -49,7 +49,7 @@ public class FragmentCreateChannelBindingImpl extends FragmentCreateChannelBindi
             String callbackArg_0 = TextViewBindingAdapter.getTextString(nameInput);
             // localize variables for thread safety
             // model
-            ChannelModifierUIModel model = mModel;
+            ChannelModifierUIModel model = model;
             // model != null
             boolean modelJavaLangObjectNull1 = false;
 
@@ -70,7 +70,7 @@ public class FragmentCreateChannelBindingImpl extends FragmentCreateChannelBindi
             String callbackArg_0 = TextViewBindingAdapter.getTextString(descriptionInput);
             // localize variables for thread safety
             // model
-            ChannelModifierUIModel model = mModel;
+            ChannelModifierUIModel model = model;
             // model != null
             boolean modelJavaLangObjectNull = false;
 
@@ -91,7 +91,7 @@ public class FragmentCreateChannelBindingImpl extends FragmentCreateChannelBindi
             // model != null
             boolean modelJavaLangObjectNull = false;
             // model
-            ChannelModifierUIModel model = mModel;
+            ChannelModifierUIModel model = model;
 
             modelJavaLangObjectNull = (model) != (null);
             if (modelJavaLangObjectNull) {
@@ -112,7 +112,7 @@ public class FragmentCreateChannelBindingImpl extends FragmentCreateChannelBindi
             // model != null
             boolean modelJavaLangObjectNull = false;
             // model
-            ChannelModifierUIModel model = mModel;
+            ChannelModifierUIModel model = model;
 
             modelJavaLangObjectNull = (model) != (null);
             if (modelJavaLangObjectNull) {
@@ -130,7 +130,7 @@ public class FragmentCreateChannelBindingImpl extends FragmentCreateChannelBindi
             // model != null
             boolean modelJavaLangObjectNull = false;
             // model
-            ChannelModifierUIModel model = mModel;
+            ChannelModifierUIModel model = model;
 
             modelJavaLangObjectNull = (model) != (null);
             if (modelJavaLangObjectNull) {
@@ -148,7 +148,7 @@ public class FragmentCreateChannelBindingImpl extends FragmentCreateChannelBindi
             // model != null
             boolean modelJavaLangObjectNull = false;
             // model
-            ChannelModifierUIModel model = mModel;
+            ChannelModifierUIModel model = model;
 
             modelJavaLangObjectNull = (model) != (null);
             if (modelJavaLangObjectNull) {
@@ -196,7 +196,7 @@ public class FragmentCreateChannelBindingImpl extends FragmentCreateChannelBindi
         this.nameInput.setTag(null);
         this.descriptionInput.setTag(null);
         this.topicInput.setTag(null);
-        this.avatarEditButton.setTag(null);
+        this.primaryButton.setTag(null);
         this.descriptionLayout.setTag(null);
         this.topicLayout.setTag(null);
         this.avatarImage.setTag(null);
@@ -414,7 +414,7 @@ public class FragmentCreateChannelBindingImpl extends FragmentCreateChannelBindi
         // Registering the new model before storing it moves the property-change observation from
         // the old model to the new one. A null model only unregisters.
         updateRegistration(0, Model);
-        this.mModel = Model;
+        this.model = Model;
         synchronized(this) {
             // 0x1 is part of every model-dependent mask in executeBindings, so a new model
             // re-reads all of its getters.
@@ -425,7 +425,7 @@ public class FragmentCreateChannelBindingImpl extends FragmentCreateChannelBindi
     }
     @Override
     public void setHandler(@Nullable de.weldetia.zennolin.chats.create.CreateChannelFragment.Handler Handler) {
-        this.mHandler = Handler;
+        this.handler = Handler;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -442,8 +442,8 @@ public class FragmentCreateChannelBindingImpl extends FragmentCreateChannelBindi
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ChannelModifierUIModel model = mModel;
-        CreateChannelFragment.Handler handler = mHandler;
+        ChannelModifierUIModel model = model;
+        CreateChannelFragment.Handler handler = handler;
         int modelIsInProgress3 = 0;
         int modelNonCompanyVisibility = 0;
         int modelCreatingVisibility = 0;
@@ -566,7 +566,7 @@ public class FragmentCreateChannelBindingImpl extends FragmentCreateChannelBindi
             this.secondaryButton.setOnClickListener(handlerSecondaryClickListener);
             Databinder.setTextWatcher(this.descriptionInput, handlerDescriptionWatcher);
             Databinder.setTextWatcher(this.topicInput, handlerTopicWatcher);
-            this.avatarEditButton.setOnClickListener(handlerAvatarClickListener);
+            this.primaryButton.setOnClickListener(handlerAvatarClickListener);
             // The avatar image and its edit button share one click listener.
             this.avatarImage.setOnClickListener(handlerAvatarClickListener);
         }
@@ -580,7 +580,7 @@ public class FragmentCreateChannelBindingImpl extends FragmentCreateChannelBindi
         }
         if ((dirtyFlags & 0x800001L) != 0) {
             this.secondaryButton.setText(modelSubmitTextRes);
-            this.avatarEditButton.setVisibility(modelAvatarVisibility);
+            this.primaryButton.setVisibility(modelAvatarVisibility);
             this.typeSpinner.setVisibility(modelCreatingVisibilityValue);
             this.firstLabel.setVisibility(modelCreatingVisibilityValue);
         }
@@ -588,7 +588,7 @@ public class FragmentCreateChannelBindingImpl extends FragmentCreateChannelBindi
             TextViewBindingAdapter.setText(this.nameInput, modelDescription3);
         }
         // The inverse-binding listeners are attached only on a full rebind (0x800000). They live
-        // as long as the views and read mModel when they fire, so a later setModel does not need
+        // as long as the views and read model when they fire, so a later setModel does not need
         // to attach them again.
         if ((dirtyFlags & 0x800000L) != 0) {
             TextViewBindingAdapter.setTextWatcher(this.nameInput, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, nameTextListener);

@@ -59,7 +59,7 @@ public class FragmentCreateEventBindingImpl extends FragmentCreateEventBinding {
         @Override
         public void onChange() {
             boolean checked = allDaySwitch.isChecked();
-            EventUIModel eventModel1 = eventModel;
+            EventUIModel eventModel1 = mEventModel;
             if ((eventModel1 != null)) {
 
                 eventModel1.setAllDay(checked);
@@ -73,7 +73,7 @@ public class FragmentCreateEventBindingImpl extends FragmentCreateEventBinding {
         @Override
         public void onChange() {
             String firstTextInputValue = TextViewBindingAdapter.getTextString(titleInput);
-            EventUIModel eventModel1 = eventModel;
+            EventUIModel eventModel1 = mEventModel;
             if ((eventModel1 != null)) {
 
                 eventModel1.setTitle(firstTextInputValue);
@@ -84,7 +84,7 @@ public class FragmentCreateEventBindingImpl extends FragmentCreateEventBinding {
         @Override
         public void onChange() {
             boolean checked = reminderSwitch.isChecked();
-            EventUIModel eventModel1 = eventModel;
+            EventUIModel eventModel1 = mEventModel;
             if ((eventModel1 != null)) {
 
                 eventModel1.setReminderEnabled(checked);
@@ -99,7 +99,7 @@ public class FragmentCreateEventBindingImpl extends FragmentCreateEventBinding {
         @Override
         public void onChange() {
             String secondTextInputValue = TextViewBindingAdapter.getTextString(descriptionInput);
-            EventUIModel eventModel1 = eventModel;
+            EventUIModel eventModel1 = mEventModel;
             if ((eventModel1 != null)) {
 
                 eventModel1.setName(secondTextInputValue);
@@ -113,7 +113,7 @@ public class FragmentCreateEventBindingImpl extends FragmentCreateEventBinding {
         @Override
         public void onChange() {
             String thirdTextInputValue = TextViewBindingAdapter.getTextString(locationInput);
-            EventUIModel eventModel1 = eventModel;
+            EventUIModel eventModel1 = mEventModel;
             if ((eventModel1 != null)) {
 
                 eventModel1.setLocation(thirdTextInputValue);
@@ -232,7 +232,7 @@ public class FragmentCreateEventBindingImpl extends FragmentCreateEventBinding {
         // Registers the model in observable slot 0. Property changes then reach onFieldChange, and
         // the previous model's listener is replaced.
         updateRegistration(0, EventModel);
-        this.eventModel = EventModel;
+        this.mEventModel = EventModel;
         synchronized (this) {
             // Bit 0x1 marks everything that reads from the model as dirty.
             dirtyFlags |= 0x1L;
@@ -243,7 +243,7 @@ public class FragmentCreateEventBindingImpl extends FragmentCreateEventBinding {
 
     @Override
     public void setEventsHandler(@Nullable CreateEventFragment.CreateEventsHandler EventsHandler) {
-        this.eventsHandler = EventsHandler;
+        this.mEventsHandler = EventsHandler;
         synchronized (this) {
             // Bit 0x2 refreshes only the click listeners taken from the handler.
             dirtyFlags |= 0x2L;
@@ -276,7 +276,7 @@ public class FragmentCreateEventBindingImpl extends FragmentCreateEventBinding {
      * several bits; for example, 0x90 covers both 0x10 and 0x80. Returns false for properties no
      * view uses.
      */
-    private boolean markDirtyForField(EventUIModel eventModel, int fieldId) {
+    private boolean markDirtyForField(EventUIModel mEventModel, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized (this) {
@@ -469,8 +469,8 @@ public class FragmentCreateEventBindingImpl extends FragmentCreateEventBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        CreateEventFragment.CreateEventsHandler eventsHandler = this.eventsHandler;
-        EventUIModel eventModel = this.eventModel;
+        CreateEventFragment.CreateEventsHandler mEventsHandler = this.mEventsHandler;
+        EventUIModel mEventModel = this.mEventModel;
         View.OnClickListener dateClickListener;
         View.OnClickListener timeLayoutClickListener;
         View.OnClickListener footerClickListener;
@@ -482,16 +482,16 @@ public class FragmentCreateEventBindingImpl extends FragmentCreateEventBinding {
         View.OnClickListener createOrSaveClickListener;
         // When the handler is null, every listener becomes null, so the views lose their click
         // handling rather than keeping stale listeners.
-        if ((dirtyFlags & 0x80000002L) != 0L && eventsHandler != null) {
-            dateClickListener = eventsHandler.getDateClickListener();
-            timeLayoutClickListener = eventsHandler.getTimeLayoutClickListener();
-            footerClickListener = eventsHandler.getFooterClickListener();
-            startTimeClickListener = eventsHandler.getStartTimeClickListener();
-            warningClickListener = eventsHandler.getWarningClickListener();
-            detailsClickListener = eventsHandler.getDetailsClickListener();
-            infoClickListener = eventsHandler.getInfoClickListener();
-            deleteOrCancelClickListener = eventsHandler.getDeleteOrCancelClickListener();
-            createOrSaveClickListener = eventsHandler.getCreateOrSaveClickListener();
+        if ((dirtyFlags & 0x80000002L) != 0L && mEventsHandler != null) {
+            dateClickListener = mEventsHandler.getDateClickListener();
+            timeLayoutClickListener = mEventsHandler.getTimeLayoutClickListener();
+            footerClickListener = mEventsHandler.getFooterClickListener();
+            startTimeClickListener = mEventsHandler.getStartTimeClickListener();
+            warningClickListener = mEventsHandler.getWarningClickListener();
+            detailsClickListener = mEventsHandler.getDetailsClickListener();
+            infoClickListener = mEventsHandler.getInfoClickListener();
+            deleteOrCancelClickListener = mEventsHandler.getDeleteOrCancelClickListener();
+            createOrSaveClickListener = mEventsHandler.getCreateOrSaveClickListener();
         } else {
             dateClickListener = null;
             timeLayoutClickListener = null;
@@ -529,49 +529,49 @@ public class FragmentCreateEventBindingImpl extends FragmentCreateEventBinding {
         // Only the low 32 bits are model and handler bits. The higher bits are set below, within
         // this pass, to record which branch was taken.
         if ((dirtyFlags & 0xffffffffL) != 0L) {
-            if ((dirtyFlags & 0xc0000001L) != 0L && eventModel != null) {
+            if ((dirtyFlags & 0xc0000001L) != 0L && mEventModel != null) {
                 // Several getters are called only for their side effects, because no view reads
                 // their result here.
-                eventModel.getInviteCallback();
+                mEventModel.getInviteCallback();
             }
-            dateTextColor = (dirtyFlags & 0x80000101L) != 0L && eventModel != null ? eventModel.getDateTextColor() : 0;
-            if ((dirtyFlags & 0x80800001L) != 0L && eventModel != null) {
-                eventModel.getNewName();
+            dateTextColor = (dirtyFlags & 0x80000101L) != 0L && mEventModel != null ? mEventModel.getDateTextColor() : 0;
+            if ((dirtyFlags & 0x80800001L) != 0L && mEventModel != null) {
+                mEventModel.getNewName();
             }
-            dateText = (dirtyFlags & 0x80000201L) != 0L && eventModel != null ? eventModel.getDateText() : null;
-            allDay = (dirtyFlags & 0x80000011L) != 0L && eventModel != null ? eventModel.isAllDay() : false;
-            if ((dirtyFlags & 0x82000001L) != 0L && eventModel != null) {
-                eventModel.getNewLocation();
+            dateText = (dirtyFlags & 0x80000201L) != 0L && mEventModel != null ? mEventModel.getDateText() : null;
+            allDay = (dirtyFlags & 0x80000011L) != 0L && mEventModel != null ? mEventModel.isAllDay() : false;
+            if ((dirtyFlags & 0x82000001L) != 0L && mEventModel != null) {
+                mEventModel.getNewLocation();
             }
-            if ((dirtyFlags & 0x81000001L) != 0L && eventModel != null) {
-                eventModel.getNewDescription();
+            if ((dirtyFlags & 0x81000001L) != 0L && mEventModel != null) {
+                mEventModel.getNewDescription();
             }
-            if ((dirtyFlags & 0x80002001L) != 0L && eventModel != null) {
-                footerText = eventModel.getFooterText();
+            if ((dirtyFlags & 0x80002001L) != 0L && mEventModel != null) {
+                footerText = mEventModel.getFooterText();
             } else {
                 footerText = null;
             }
-            if ((dirtyFlags & 0x80001001L) != 0L && eventModel != null) {
-                footerVisibility = eventModel.getFooterVisibility();
+            if ((dirtyFlags & 0x80001001L) != 0L && mEventModel != null) {
+                footerVisibility = mEventModel.getFooterVisibility();
             } else {
                 footerVisibility = 0;
             }
-            if ((dirtyFlags & 0x80000021L) != 0L && eventModel != null) {
-                infoText = eventModel.getInfoText();
+            if ((dirtyFlags & 0x80000021L) != 0L && mEventModel != null) {
+                infoText = mEventModel.getInfoText();
             } else {
                 infoText = null;
             }
-            if ((dirtyFlags & 0xa0000001L) != 0L && eventModel != null) {
-                eventModel.getNewEventType();
+            if ((dirtyFlags & 0xa0000001L) != 0L && mEventModel != null) {
+                mEventModel.getNewEventType();
             }
-            if ((dirtyFlags & 0x80008001L) != 0L && eventModel != null) {
-                captionText = eventModel.getCaptionText();
+            if ((dirtyFlags & 0x80008001L) != 0L && mEventModel != null) {
+                captionText = mEventModel.getCaptionText();
             } else {
                 captionText = null;
             }
-            timeLayoutVisibility = (dirtyFlags & 0x80010001L) != 0L && eventModel != null ? eventModel.getTimeLayoutVisibility() : 0;
-            if ((dirtyFlags & 0x80000005L) != 0L && eventModel != null) {
-                name = eventModel.getName();
+            timeLayoutVisibility = (dirtyFlags & 0x80010001L) != 0L && mEventModel != null ? mEventModel.getTimeLayoutVisibility() : 0;
+            if ((dirtyFlags & 0x80000005L) != 0L && mEventModel != null) {
+                name = mEventModel.getName();
             } else {
                 name = null;
             }
@@ -579,8 +579,8 @@ public class FragmentCreateEventBindingImpl extends FragmentCreateEventBinding {
             // listener depends on both, while the button texts depend only on the model.
             if ((dirtyFlags & 0x80004003L) != 0L) {
                 boolean newEvent;
-                if (eventModel != null) {
-                    newEvent = eventModel.isNewEvent();
+                if (mEventModel != null) {
+                    newEvent = mEventModel.isNewEvent();
                 } else {
                     newEvent = false;
                 }
@@ -617,27 +617,27 @@ public class FragmentCreateEventBindingImpl extends FragmentCreateEventBinding {
                 deleteButtonText = null;
                 existingEvent = false;
             }
-            subtitleText = (dirtyFlags & 0x80000801L) != 0L && eventModel != null ? eventModel.getSubtitleText() : null;
-            timeVisibility = (dirtyFlags & 0x80000081L) != 0L && eventModel != null ? eventModel.getTimeVisibility() : 0;
-            if ((dirtyFlags & 0x80000041L) != 0L && eventModel != null) {
-                warningText = eventModel.getWarningText();
+            subtitleText = (dirtyFlags & 0x80000801L) != 0L && mEventModel != null ? mEventModel.getSubtitleText() : null;
+            timeVisibility = (dirtyFlags & 0x80000081L) != 0L && mEventModel != null ? mEventModel.getTimeVisibility() : 0;
+            if ((dirtyFlags & 0x80000041L) != 0L && mEventModel != null) {
+                warningText = mEventModel.getWarningText();
             } else {
                 warningText = null;
             }
-            if ((dirtyFlags & 0x80040001L) != 0L && eventModel != null) {
-                reminderEnabled = eventModel.isReminderEnabled();
+            if ((dirtyFlags & 0x80040001L) != 0L && mEventModel != null) {
+                reminderEnabled = mEventModel.isReminderEnabled();
             } else {
                 reminderEnabled = false;
             }
-            if ((dirtyFlags & 0x88000001L) != 0L && eventModel != null) {
-                eventModel.getInvitedGroups();
+            if ((dirtyFlags & 0x88000001L) != 0L && mEventModel != null) {
+                mEventModel.getInvitedGroups();
             }
             // Completeness is read only when the model or the completeness or validity properties
             // are dirty. Bit 0x8000000000 then asks for validity to be checked below.
             long validityDirty = dirtyFlags & 0x80600001L;
             if (validityDirty != 0L) {
-                if (eventModel != null) {
-                    inputComplete = eventModel.isInputComplete();
+                if (mEventModel != null) {
+                    inputComplete = mEventModel.isInputComplete();
                 } else {
                     inputComplete = false;
                 }
@@ -651,35 +651,35 @@ public class FragmentCreateEventBindingImpl extends FragmentCreateEventBinding {
             } else {
                 inputComplete = false;
             }
-            if ((dirtyFlags & 0x80000009L) != 0L && eventModel != null) {
-                title = eventModel.getTitle();
+            if ((dirtyFlags & 0x80000009L) != 0L && mEventModel != null) {
+                title = mEventModel.getTitle();
             } else {
                 title = null;
             }
-            if ((dirtyFlags & 0x90000001L) != 0L && eventModel != null) {
-                eventModel.getNewRepeatType();
+            if ((dirtyFlags & 0x90000001L) != 0L && mEventModel != null) {
+                mEventModel.getNewRepeatType();
             }
-            if ((dirtyFlags & 0x84000001L) != 0L && eventModel != null) {
-                eventModel.getInvitedMembers();
+            if ((dirtyFlags & 0x84000001L) != 0L && mEventModel != null) {
+                mEventModel.getInvitedMembers();
             }
-            if ((dirtyFlags & 0x80100001L) != 0L && eventModel != null) {
-                location = eventModel.getLocation();
+            if ((dirtyFlags & 0x80100001L) != 0L && mEventModel != null) {
+                location = mEventModel.getLocation();
             } else {
                 location = null;
             }
-            if ((dirtyFlags & 0x80000401L) != 0L && eventModel != null) {
-                startTimeText = eventModel.getStartTimeText();
+            if ((dirtyFlags & 0x80000401L) != 0L && mEventModel != null) {
+                startTimeText = mEventModel.getStartTimeText();
             } else {
                 startTimeText = null;
             }
-            if ((dirtyFlags & 0x80080001L) != 0L && eventModel != null) {
-                reminderVisibility = eventModel.getReminderVisibility();
+            if ((dirtyFlags & 0x80080001L) != 0L && mEventModel != null) {
+                reminderVisibility = mEventModel.getReminderVisibility();
             } else {
                 reminderVisibility = 0;
             }
-            inputValid = (dirtyFlags & 0x80400001L) != 0L && eventModel != null ? eventModel.isInputValid() : false;
-            if ((dirtyFlags & 0x80020001L) != 0L && eventModel != null) {
-                repeatText = eventModel.getRepeatText();
+            inputValid = (dirtyFlags & 0x80400001L) != 0L && mEventModel != null ? mEventModel.isInputValid() : false;
+            if ((dirtyFlags & 0x80020001L) != 0L && mEventModel != null) {
+                repeatText = mEventModel.getRepeatText();
             } else {
                 repeatText = null;
             }
@@ -711,15 +711,15 @@ public class FragmentCreateEventBindingImpl extends FragmentCreateEventBinding {
         View.OnClickListener repeatClickListener;
         // Bit 0x1000000000 is set only when the event is new, so the repeat listener is fetched
         // only in that case.
-        if ((dirtyFlags & 0x1000000000L) != 0L && eventsHandler != null) {
-            repeatClickListener = eventsHandler.getRepeatClickListener();
+        if ((dirtyFlags & 0x1000000000L) != 0L && mEventsHandler != null) {
+            repeatClickListener = mEventsHandler.getRepeatClickListener();
         } else {
             repeatClickListener = null;
         }
-        if ((dirtyFlags & 0x8000000000L) != 0L && eventModel != null) {
+        if ((dirtyFlags & 0x8000000000L) != 0L && mEventModel != null) {
             // Reads validity again when input is complete. This makes sure the value matches even
             // if the earlier read at 0x80400001 was skipped.
-            inputValid = eventModel.isInputValid();
+            inputValid = mEventModel.isInputValid();
         }
         long newEventFlags = dirtyFlags & 0x80004003L;
         // the repeat option is only clickable while a new event is created

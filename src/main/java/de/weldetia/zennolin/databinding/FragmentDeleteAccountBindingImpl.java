@@ -53,7 +53,7 @@ public class FragmentDeleteAccountBindingImpl extends FragmentDeleteAccountBindi
             String callbackArg = TextViewBindingAdapter.getTextString(passwordEditText);
             // Reads the field once so that a model swapped between the null check and the write
             // cannot receive the text.
-            DeleteAccountFragment.UIModel uiModel = mUiModel;
+            DeleteAccountFragment.UIModel uiModel = uiModel;
             if (uiModel != null) {
                 uiModel.setPassword(callbackArg);
             }
@@ -164,8 +164,8 @@ public class FragmentDeleteAccountBindingImpl extends FragmentDeleteAccountBindi
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        DeleteAccountFragment.UIModel uiModel = mUiModel;
-        DeleteAccountFragment.Handler handler = mHandler;
+        DeleteAccountFragment.UIModel uiModel = uiModel;
+        DeleteAccountFragment.Handler handler = handler;
         String uiModelErrorMessage = null;
         boolean uiModelLoading = false;
         String uiModelPassword = null;
@@ -271,7 +271,7 @@ public class FragmentDeleteAccountBindingImpl extends FragmentDeleteAccountBindi
         // Registers the new model for property callbacks in slot 0 and stops listening to the
         // previous one; a null model just unregisters.
         updateRegistration(0, UiModel);
-        this.mUiModel = UiModel;
+        this.uiModel = UiModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -282,7 +282,7 @@ public class FragmentDeleteAccountBindingImpl extends FragmentDeleteAccountBindi
     public void setHandler(@Nullable DeleteAccountFragment.Handler Handler) {
         // The handler is not registered for callbacks, so changes made inside the same handler
         // object are not seen until setHandler is called again.
-        this.mHandler = Handler;
+        this.handler = Handler;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }

@@ -38,132 +38,132 @@ public class FragmentDndCreateBindingImpl extends FragmentDndCreateBinding {
         // isFridayActive().
         @Override
         public void onChange() {
-            // Inverse of uiModel.isFridayActive()
+            // Inverse of mUiModel.isFridayActive()
             boolean firstCheckBoxIsChecked = firstCheckBox.isChecked();
-            // uiModel
-            de.weldetia.zennolin.settings.ui.notification.DoNotDisturbAdapter.DoNotDisturbUIModel uiModel = FragmentDndCreateBindingImpl.this.uiModel;
-            // uiModel != null
+            // mUiModel
+            de.weldetia.zennolin.settings.ui.notification.DoNotDisturbAdapter.DoNotDisturbUIModel mUiModel = FragmentDndCreateBindingImpl.this.mUiModel;
+            // mUiModel != null
             boolean uiModelJavaLangObjectNull = false;
 
 
             // A box toggled before setUiModel, or after it is cleared to null, changes nothing in
             // any model. The next rebind then resets the box from the current model.
-            uiModelJavaLangObjectNull = (uiModel) != (null);
+            uiModelJavaLangObjectNull = (mUiModel) != (null);
             if (uiModelJavaLangObjectNull) {
 
-                uiModel.setFridayActive(((firstCheckBoxIsChecked) ? (true) : (false)));
+                mUiModel.setFridayActive(((firstCheckBoxIsChecked) ? (true) : (false)));
             }
         }
     };
     private androidx.databinding.InverseBindingListener tuesdayListener = new androidx.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
-            // Inverse of uiModel.isMondayActive()
+            // Inverse of mUiModel.isMondayActive()
             boolean secondCheckBoxIsChecked = secondCheckBox.isChecked();
-            // uiModel
-            de.weldetia.zennolin.settings.ui.notification.DoNotDisturbAdapter.DoNotDisturbUIModel uiModel = FragmentDndCreateBindingImpl.this.uiModel;
-            // uiModel != null
+            // mUiModel
+            de.weldetia.zennolin.settings.ui.notification.DoNotDisturbAdapter.DoNotDisturbUIModel mUiModel = FragmentDndCreateBindingImpl.this.mUiModel;
+            // mUiModel != null
             boolean uiModelJavaLangObjectNull = false;
 
 
-            uiModelJavaLangObjectNull = (uiModel) != (null);
+            uiModelJavaLangObjectNull = (mUiModel) != (null);
             if (uiModelJavaLangObjectNull) {
 
-                uiModel.setMondayActive(((secondCheckBoxIsChecked) ? (true) : (false)));
+                mUiModel.setMondayActive(((secondCheckBoxIsChecked) ? (true) : (false)));
             }
         }
     };
     private androidx.databinding.InverseBindingListener wednesdayListener = new androidx.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
-            // Inverse of uiModel.isSaturdayActive()
+            // Inverse of mUiModel.isSaturdayActive()
             boolean thirdCheckBoxIsChecked = thirdCheckBox.isChecked();
-            // uiModel
-            de.weldetia.zennolin.settings.ui.notification.DoNotDisturbAdapter.DoNotDisturbUIModel uiModel = FragmentDndCreateBindingImpl.this.uiModel;
-            // uiModel != null
+            // mUiModel
+            de.weldetia.zennolin.settings.ui.notification.DoNotDisturbAdapter.DoNotDisturbUIModel mUiModel = FragmentDndCreateBindingImpl.this.mUiModel;
+            // mUiModel != null
             boolean uiModelJavaLangObjectNull = false;
 
 
-            uiModelJavaLangObjectNull = (uiModel) != (null);
+            uiModelJavaLangObjectNull = (mUiModel) != (null);
             if (uiModelJavaLangObjectNull) {
 
-                uiModel.setSaturdayActive(((thirdCheckBoxIsChecked) ? (true) : (false)));
+                mUiModel.setSaturdayActive(((thirdCheckBoxIsChecked) ? (true) : (false)));
             }
         }
     };
     private androidx.databinding.InverseBindingListener thursdayListener = new androidx.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
-            // Inverse of uiModel.isSundayActive()
+            // Inverse of mUiModel.isSundayActive()
             boolean fourthCheckBoxIsChecked = fourthCheckBox.isChecked();
-            // uiModel
-            de.weldetia.zennolin.settings.ui.notification.DoNotDisturbAdapter.DoNotDisturbUIModel uiModel = FragmentDndCreateBindingImpl.this.uiModel;
-            // uiModel != null
+            // mUiModel
+            de.weldetia.zennolin.settings.ui.notification.DoNotDisturbAdapter.DoNotDisturbUIModel mUiModel = FragmentDndCreateBindingImpl.this.mUiModel;
+            // mUiModel != null
             boolean uiModelJavaLangObjectNull = false;
 
 
-            uiModelJavaLangObjectNull = (uiModel) != (null);
+            uiModelJavaLangObjectNull = (mUiModel) != (null);
             if (uiModelJavaLangObjectNull) {
 
-                uiModel.setSundayActive(((fourthCheckBoxIsChecked) ? (true) : (false)));
+                mUiModel.setSundayActive(((fourthCheckBoxIsChecked) ? (true) : (false)));
             }
         }
     };
     private androidx.databinding.InverseBindingListener fridayListener = new androidx.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
-            // Inverse of uiModel.isThursdayActive()
+            // Inverse of mUiModel.isThursdayActive()
             boolean fifthCheckBoxIsChecked = fifthCheckBox.isChecked();
-            // uiModel
-            de.weldetia.zennolin.settings.ui.notification.DoNotDisturbAdapter.DoNotDisturbUIModel uiModel = FragmentDndCreateBindingImpl.this.uiModel;
-            // uiModel != null
+            // mUiModel
+            de.weldetia.zennolin.settings.ui.notification.DoNotDisturbAdapter.DoNotDisturbUIModel mUiModel = FragmentDndCreateBindingImpl.this.mUiModel;
+            // mUiModel != null
             boolean uiModelJavaLangObjectNull = false;
 
 
-            uiModelJavaLangObjectNull = (uiModel) != (null);
+            uiModelJavaLangObjectNull = (mUiModel) != (null);
             if (uiModelJavaLangObjectNull) {
 
-                uiModel.setThursdayActive(((fifthCheckBoxIsChecked) ? (true) : (false)));
+                mUiModel.setThursdayActive(((fifthCheckBoxIsChecked) ? (true) : (false)));
             }
         }
     };
     private androidx.databinding.InverseBindingListener saturdayListener = new androidx.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
-            // Inverse of uiModel.isTuesdayActive()
+            // Inverse of mUiModel.isTuesdayActive()
             boolean sixthCheckBoxIsChecked = sixthCheckBox.isChecked();
-            // uiModel
-            de.weldetia.zennolin.settings.ui.notification.DoNotDisturbAdapter.DoNotDisturbUIModel uiModel = FragmentDndCreateBindingImpl.this.uiModel;
-            // uiModel != null
+            // mUiModel
+            de.weldetia.zennolin.settings.ui.notification.DoNotDisturbAdapter.DoNotDisturbUIModel mUiModel = FragmentDndCreateBindingImpl.this.mUiModel;
+            // mUiModel != null
             boolean uiModelJavaLangObjectNull = false;
 
 
-            uiModelJavaLangObjectNull = (uiModel) != (null);
+            uiModelJavaLangObjectNull = (mUiModel) != (null);
             if (uiModelJavaLangObjectNull) {
 
-                uiModel.setTuesdayActive(((sixthCheckBoxIsChecked) ? (true) : (false)));
+                mUiModel.setTuesdayActive(((sixthCheckBoxIsChecked) ? (true) : (false)));
             }
         }
     };
     private androidx.databinding.InverseBindingListener sundayListener = new androidx.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
-            // Inverse of uiModel.isWednesdayActive()
+            // Inverse of mUiModel.isWednesdayActive()
             boolean seventhCheckBoxIsChecked = seventhCheckBox.isChecked();
-            // uiModel
-            de.weldetia.zennolin.settings.ui.notification.DoNotDisturbAdapter.DoNotDisturbUIModel uiModel = FragmentDndCreateBindingImpl.this.uiModel;
-            // uiModel != null
+            // mUiModel
+            de.weldetia.zennolin.settings.ui.notification.DoNotDisturbAdapter.DoNotDisturbUIModel mUiModel = FragmentDndCreateBindingImpl.this.mUiModel;
+            // mUiModel != null
             boolean uiModelJavaLangObjectNull = false;
 
 
-            uiModelJavaLangObjectNull = (uiModel) != (null);
+            uiModelJavaLangObjectNull = (mUiModel) != (null);
             if (uiModelJavaLangObjectNull) {
 
-                uiModel.setWednesdayActive(((seventhCheckBoxIsChecked) ? (true) : (false)));
+                mUiModel.setWednesdayActive(((seventhCheckBoxIsChecked) ? (true) : (false)));
             }
         }
     };
-    // bit 0: uiModel, bit 1: handler, bits 2-15: uiModel properties, bit 16: full rebind
+    // bit 0: mUiModel, bit 1: mHandler, bits 2-15: mUiModel properties, bit 16: full rebind
     private long mDirtyFlags = -1L;
 
     /**
@@ -175,7 +175,7 @@ public class FragmentDndCreateBindingImpl extends FragmentDndCreateBinding {
     }
 
     /**
-     * The 1 passed to super is the number of observed local fields. Only slot 0 (uiModel) is
+     * The 1 passed to super is the number of observed local fields. Only slot 0 (mUiModel) is
      * observed, which is why onFieldChange only handles case 0.
      */
     private FragmentDndCreateBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -228,7 +228,7 @@ public class FragmentDndCreateBindingImpl extends FragmentDndCreateBinding {
      * on it. It returns false for ids that no binding here reads.
      */
     private boolean onModelChanged(de.weldetia.zennolin.settings.ui.notification.DoNotDisturbAdapter.DoNotDisturbUIModel Model, int fieldId) {
-        // A change to all properties marks bit 0. Every uiModel mask in executeBindings contains
+        // A change to all properties marks bit 0. Every mUiModel mask in executeBindings contains
         // bit 0, so all model-driven views refresh.
         if (fieldId == de.weldetia.zennolin.BR._all) {
             synchronized (this) {
@@ -315,7 +315,7 @@ public class FragmentDndCreateBindingImpl extends FragmentDndCreateBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // Slot 0 is the only registered observable, the uiModel set in setUiModel.
+        // Slot 0 is the only registered observable, the mUiModel set in setUiModel.
         switch (localFieldId) {
             case 0:
                 return onModelChanged((de.weldetia.zennolin.settings.ui.notification.DoNotDisturbAdapter.DoNotDisturbUIModel) object, fieldId);
@@ -329,19 +329,19 @@ public class FragmentDndCreateBindingImpl extends FragmentDndCreateBinding {
         // removes it when the new model is null. It runs before the field is assigned, so no
         // callback can see a half-set state.
         updateRegistration(0, UiModel);
-        this.uiModel = UiModel;
+        this.mUiModel = UiModel;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        // The id 336 must match the one setVariable checks for uiModel. The same applies to 11 for
-        // handler.
+        // The id 336 must match the one setVariable checks for mUiModel. The same applies to 11 for
+        // mHandler.
         notifyPropertyChanged(336);
         super.requestRebind();
     }
 
     @Override
     public void setHandler(@Nullable de.weldetia.zennolin.settings.ui.notification.DoNotDisturbCreationFragment.DnDActionHandler Handler) {
-        this.handler = Handler;
+        this.mHandler = Handler;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
@@ -385,12 +385,12 @@ public class FragmentDndCreateBindingImpl extends FragmentDndCreateBinding {
         boolean wednesdayActive = false;
         java.lang.String startTimeText = null;
         java.lang.String endTimeText = null;
-        final de.weldetia.zennolin.settings.ui.notification.DoNotDisturbAdapter.DoNotDisturbUIModel uiModel = this.uiModel;
-        final de.weldetia.zennolin.settings.ui.notification.DoNotDisturbCreationFragment.DnDActionHandler handler = this.handler;
+        final de.weldetia.zennolin.settings.ui.notification.DoNotDisturbAdapter.DoNotDisturbUIModel mUiModel = this.mUiModel;
+        final de.weldetia.zennolin.settings.ui.notification.DoNotDisturbCreationFragment.DnDActionHandler mHandler = this.mHandler;
         android.view.View.OnClickListener handlerOnEndTimeCLickAndroidViewViewOnClickListener = null;
         android.view.View.OnClickListener handlerOnStartTimeClickAndroidViewViewOnClickListener = null;
     
-        // 0x1fffd is every bit except bit 1. A handler-only change therefore skips all model
+        // 0x1fffd is every bit except bit 1. A mHandler-only change therefore skips all model
         // reads.
         if ((dirtyFlags & 0x1fffdL) != 0) {
     
@@ -400,115 +400,115 @@ public class FragmentDndCreateBindingImpl extends FragmentDndCreateBinding {
             // rebind.
             if ((dirtyFlags & 0x10011L) != 0) {
     
-                    // read uiModel.label
-                    if (uiModel != null) {
-                        label = uiModel.getLabel();
+                    // read mUiModel.label
+                    if (mUiModel != null) {
+                        label = mUiModel.getLabel();
                     }
             }
             if ((dirtyFlags & 0x18001L) != 0) {
     
-                    // read uiModel.days
-                    if (uiModel != null) {
+                    // read mUiModel.days
+                    if (mUiModel != null) {
                         // The value of this call is discarded; only its call on the model remains.
                         // The same is true for getEndTime and getStartTime.
-                        uiModel.getDays();
+                        mUiModel.getDays();
                     }
             }
             if ((dirtyFlags & 0x10081L) != 0) {
     
-                    // read uiModel.tuesdayActive
-                    if (uiModel != null) {
-                        tuesdayActive = uiModel.isTuesdayActive();
+                    // read mUiModel.tuesdayActive
+                    if (mUiModel != null) {
+                        tuesdayActive = mUiModel.isTuesdayActive();
                     }
             }
             if ((dirtyFlags & 0x10801L) != 0) {
     
-                    // read uiModel.saturdayActive
-                    if (uiModel != null) {
-                        saturdayActive = uiModel.isSaturdayActive();
+                    // read mUiModel.saturdayActive
+                    if (mUiModel != null) {
+                        saturdayActive = mUiModel.isSaturdayActive();
                     }
             }
             if ((dirtyFlags & 0x14001L) != 0) {
     
-                    // read uiModel.endTime
-                    if (uiModel != null) {
-                        uiModel.getEndTime();
+                    // read mUiModel.endTime
+                    if (mUiModel != null) {
+                        mUiModel.getEndTime();
                     }
             }
             if ((dirtyFlags & 0x10009L) != 0) {
     
-                    // read uiModel.endTimeText
-                    if (uiModel != null) {
-                        endTimeText = uiModel.getEndTimeText();
+                    // read mUiModel.endTimeText
+                    if (mUiModel != null) {
+                        endTimeText = mUiModel.getEndTimeText();
                     }
             }
             if ((dirtyFlags & 0x10101L) != 0) {
     
-                    // read uiModel.wednesdayActive
-                    if (uiModel != null) {
-                        wednesdayActive = uiModel.isWednesdayActive();
+                    // read mUiModel.wednesdayActive
+                    if (mUiModel != null) {
+                        wednesdayActive = mUiModel.isWednesdayActive();
                     }
             }
             if ((dirtyFlags & 0x10201L) != 0) {
     
-                    // read uiModel.thursdayActive
-                    if (uiModel != null) {
-                        thursdayActive = uiModel.isThursdayActive();
+                    // read mUiModel.thursdayActive
+                    if (mUiModel != null) {
+                        thursdayActive = mUiModel.isThursdayActive();
                     }
             }
             if ((dirtyFlags & 0x11001L) != 0) {
     
-                    // read uiModel.sundayActive
-                    if (uiModel != null) {
-                        sundayActive = uiModel.isSundayActive();
+                    // read mUiModel.sundayActive
+                    if (mUiModel != null) {
+                        sundayActive = mUiModel.isSundayActive();
                     }
             }
             if ((dirtyFlags & 0x10021L) != 0) {
     
-                    // read uiModel.labelVisibility
-                    if (uiModel != null) {
-                        labelVisibility = uiModel.getLabelVisibility();
+                    // read mUiModel.labelVisibility
+                    if (mUiModel != null) {
+                        labelVisibility = mUiModel.getLabelVisibility();
                     }
             }
             if ((dirtyFlags & 0x10401L) != 0) {
     
-                    // read uiModel.fridayActive
-                    if (uiModel != null) {
-                        fridayActive = uiModel.isFridayActive();
+                    // read mUiModel.fridayActive
+                    if (mUiModel != null) {
+                        fridayActive = mUiModel.isFridayActive();
                     }
             }
             if ((dirtyFlags & 0x10041L) != 0) {
     
-                    // read uiModel.mondayActive
-                    if (uiModel != null) {
-                        mondayActive = uiModel.isMondayActive();
+                    // read mUiModel.mondayActive
+                    if (mUiModel != null) {
+                        mondayActive = mUiModel.isMondayActive();
                     }
             }
             if ((dirtyFlags & 0x10005L) != 0) {
     
-                    // read uiModel.startTimeText
-                    if (uiModel != null) {
-                        startTimeText = uiModel.getStartTimeText();
+                    // read mUiModel.startTimeText
+                    if (mUiModel != null) {
+                        startTimeText = mUiModel.getStartTimeText();
                     }
             }
             if ((dirtyFlags & 0x12001L) != 0) {
     
-                    // read uiModel.startTime
-                    if (uiModel != null) {
-                        uiModel.getStartTime();
+                    // read mUiModel.startTime
+                    if (mUiModel != null) {
+                        mUiModel.getStartTime();
                     }
             }
         }
-        // The handler's listeners are read only when the handler is replaced or on a full rebind.
-        // A null handler leaves both listeners null, which clears the click actions on the two
+        // The mHandler's listeners are read only when the mHandler is replaced or on a full rebind.
+        // A null mHandler leaves both listeners null, which clears the click actions on the two
         // text views.
         if ((dirtyFlags & 0x10002L) != 0) {
     
-            if (handler != null) {
-                // read handler.endClickListener
-                handlerOnEndTimeCLickAndroidViewViewOnClickListener = handler.getEndClickListener();
-                // read handler.startClickListener
-                handlerOnStartTimeClickAndroidViewViewOnClickListener = handler.getStartClickListener();
+            if (mHandler != null) {
+                // read mHandler.endClickListener
+                handlerOnEndTimeCLickAndroidViewViewOnClickListener = mHandler.getEndClickListener();
+                // read mHandler.startClickListener
+                handlerOnStartTimeClickAndroidViewViewOnClickListener = mHandler.getStartClickListener();
             }
         }
         if ((dirtyFlags & 0x10002L) != 0) {
@@ -531,7 +531,7 @@ public class FragmentDndCreateBindingImpl extends FragmentDndCreateBinding {
             androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.firstCheckBox, fridayActive);
         }
         // The inverse listeners are attached only once per full rebind. They are not tied to
-        // uiModel changes because they read the current uiModel field when they fire.
+        // mUiModel changes because they read the current mUiModel field when they fire.
         if ((dirtyFlags & 0x10000L) != 0) {
     
             // Passing a null OnCheckedChangeListener leaves only the inverse binding listener in

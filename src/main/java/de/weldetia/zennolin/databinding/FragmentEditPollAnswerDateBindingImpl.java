@@ -137,7 +137,7 @@ public class FragmentEditPollAnswerDateBindingImpl extends FragmentEditPollAnswe
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 11 and 536 are the generated ids for actionHandler and viewModel; any other id returns
+        // 11 and 536 are the generated ids for mActionHandler and mViewModel; any other id returns
         // false so the caller can try another binding.
         if (11 == variableId) {
             setActionHandler((PollEditAnswerFragment.ActionHandler) variable);
@@ -152,7 +152,7 @@ public class FragmentEditPollAnswerDateBindingImpl extends FragmentEditPollAnswe
     }
 
     public void setActionHandler(@Nullable PollEditAnswerFragment.ActionHandler ActionHandler) {
-        this.actionHandler = ActionHandler;
+        this.mActionHandler = ActionHandler;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -163,7 +163,7 @@ public class FragmentEditPollAnswerDateBindingImpl extends FragmentEditPollAnswe
         // Registers the new model as observed field 0, which routes its property changes to
         // onFieldChange; passing null drops the old observation.
         updateRegistration(0, ViewModel);
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             // Bit 0 forces every view model-derived value to be re-read, since each model mask
             // includes 0x1.
@@ -295,8 +295,8 @@ public class FragmentEditPollAnswerDateBindingImpl extends FragmentEditPollAnswe
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        PollEditAnswerFragment.ActionHandler actionHandler = this.actionHandler;
-        PollEditAnswerFragment.ViewModel viewModel = this.viewModel;
+        PollEditAnswerFragment.ActionHandler mActionHandler = this.mActionHandler;
+        PollEditAnswerFragment.ViewModel mViewModel = this.mViewModel;
         View.OnClickListener actionHandlerCancelListener = null;
         View.OnClickListener actionHandlerStartTimeListener = null;
         View.OnFocusChangeListener actionHandlerFocusListener = null;
@@ -324,19 +324,19 @@ public class FragmentEditPollAnswerDateBindingImpl extends FragmentEditPollAnswe
         String viewModelStartTimeText = null;
         boolean viewModelAllDay = false;
 
-        // 0x20002 is the actionHandler bit plus invalidate-all; with a null handler all listeners
+        // 0x20002 is the mActionHandler bit plus invalidate-all; with a null handler all listeners
         // stay null and are removed from the views.
         if ((dirtyFlags & 0x20002L) != 0) {
-                if (actionHandler != null) {
-                    actionHandlerCancelListener = actionHandler.cancelListener;
-                    actionHandlerStartTimeListener = actionHandler.startTimeListener;
-                    actionHandlerFocusListener = actionHandler.focusListener;
-                    actionHandlerOptionSettingsListener = actionHandler.optionSettingsListener;
-                    actionHandlerEndTimeListener = actionHandler.endTimeListener;
-                    actionHandlerEndDateListener = actionHandler.endDateListener;
-                    actionHandlerSaveListener = actionHandler.saveListener;
-                    actionHandlerResetDatesListener = actionHandler.resetDatesListener;
-                    actionHandlerStartDateListener = actionHandler.startDateListener;
+                if (mActionHandler != null) {
+                    actionHandlerCancelListener = mActionHandler.cancelListener;
+                    actionHandlerStartTimeListener = mActionHandler.startTimeListener;
+                    actionHandlerFocusListener = mActionHandler.focusListener;
+                    actionHandlerOptionSettingsListener = mActionHandler.optionSettingsListener;
+                    actionHandlerEndTimeListener = mActionHandler.endTimeListener;
+                    actionHandlerEndDateListener = mActionHandler.endDateListener;
+                    actionHandlerSaveListener = mActionHandler.saveListener;
+                    actionHandlerResetDatesListener = mActionHandler.resetDatesListener;
+                    actionHandlerStartDateListener = mActionHandler.startDateListener;
                 }
         }
         // 0x3fffd is every bit except the handler bit 1, so any model change or full invalidation
@@ -344,61 +344,61 @@ public class FragmentEditPollAnswerDateBindingImpl extends FragmentEditPollAnswe
         if ((dirtyFlags & 0x3fffdL) != 0) {
                 // With a null model every value keeps its default: null text, 0 colour or
                 // visibility, and the switch unchecked.
-                if (viewModel != null) {
+                if (mViewModel != null) {
                     // Each getter pairs its own property bit with bit 0 and bit 17; 0x21001 is the
                     // end-time colour bit 0x1000 plus those two.
                     if ((dirtyFlags & 0x21001L) != 0) {
-                        viewModelEndTimeColor = viewModel.getEndTimeColor();
+                        viewModelEndTimeColor = mViewModel.getEndTimeColor();
                     }
                     if ((dirtyFlags & 0x22001L) != 0) {
-                        viewModelDateHintVisibility = viewModel.getDateHintVisibility();
+                        viewModelDateHintVisibility = mViewModel.getDateHintVisibility();
                     }
                     // Participants text reacts to bit 16 (id 421), the same property id the text
                     // binding uses for its title.
                     if ((dirtyFlags & 0x30001L) != 0) {
-                        viewModelParticipantsText = viewModel.getParticipantsText();
+                        viewModelParticipantsText = mViewModel.getParticipantsText();
                     }
                     if ((dirtyFlags & 0x20001L) != 0) {
-                        viewModelDoneText = viewModel.getDoneText();
-                        viewModelDeleteOrCancelText = viewModel.getDeleteOrCancelText();
+                        viewModelDoneText = mViewModel.getDoneText();
+                        viewModelDeleteOrCancelText = mViewModel.getDeleteOrCancelText();
                     }
                     if ((dirtyFlags & 0x20201L) != 0) {
-                        viewModelEndDateColor = viewModel.getEndDateColor();
+                        viewModelEndDateColor = mViewModel.getEndDateColor();
                     }
                     if ((dirtyFlags & 0x20011L) != 0) {
-                        viewModelStartTimeVisibility = viewModel.getStartTimeVisibility();
+                        viewModelStartTimeVisibility = mViewModel.getStartTimeVisibility();
                     }
                     if ((dirtyFlags & 0x24001L) != 0) {
-                        viewModelTimeHintVisibility = viewModel.getTimeHintVisibility();
+                        viewModelTimeHintVisibility = mViewModel.getTimeHintVisibility();
                     }
                     if ((dirtyFlags & 0x20101L) != 0) {
-                        viewModelEndDateText = viewModel.getEndDateText();
+                        viewModelEndDateText = mViewModel.getEndDateText();
                     }
                     if ((dirtyFlags & 0x20041L) != 0) {
-                        viewModelStartTimeColor = viewModel.getStartTimeColor();
+                        viewModelStartTimeColor = mViewModel.getStartTimeColor();
                     }
                     if ((dirtyFlags & 0x20801L) != 0) {
-                        viewModelEndTimeText = viewModel.getEndTimeText();
+                        viewModelEndTimeText = mViewModel.getEndTimeText();
                     }
                     if ((dirtyFlags & 0x20009L) != 0) {
-                        viewModelStartDateColor = viewModel.getStartDateColor();
+                        viewModelStartDateColor = mViewModel.getStartDateColor();
                     }
                     if ((dirtyFlags & 0x20005L) != 0) {
-                        viewModelStartDateText = viewModel.getStartDateText();
+                        viewModelStartDateText = mViewModel.getStartDateText();
                     }
                     if ((dirtyFlags & 0x20401L) != 0) {
-                        viewModelEndTimeVisibility = viewModel.getEndTimeVisibility();
+                        viewModelEndTimeVisibility = mViewModel.getEndTimeVisibility();
                     }
                     if ((dirtyFlags & 0x20081L) != 0) {
-                        viewModelEndDateVisibility = viewModel.getEndDateVisibility();
+                        viewModelEndDateVisibility = mViewModel.getEndDateVisibility();
                     }
                     if ((dirtyFlags & 0x20021L) != 0) {
-                        viewModelStartTimeText = viewModel.getStartTimeText();
+                        viewModelStartTimeText = mViewModel.getStartTimeText();
                     }
                     // isAllDay is re-read for id 21 (bit 15), so a model that fires id 21 after
                     // setAllDay updates the switch.
                     if ((dirtyFlags & 0x28001L) != 0) {
-                        viewModelAllDay = viewModel.isAllDay();
+                        viewModelAllDay = mViewModel.isAllDay();
                     }
                 }
         }
@@ -487,14 +487,14 @@ public class FragmentEditPollAnswerDateBindingImpl extends FragmentEditPollAnswe
 
     @Override
     public final void handleCheckedChanged(int sourceId, CompoundButton callbackArg_0, boolean callbackArg_1) {
-        PollEditAnswerFragment.ViewModel viewModel = this.viewModel;
+        PollEditAnswerFragment.ViewModel mViewModel = this.mViewModel;
         boolean viewModelJavaLangObjectNull = false;
 
-        viewModelJavaLangObjectNull = (viewModel) != (null);
+        viewModelJavaLangObjectNull = (mViewModel) != (null);
         if (viewModelJavaLangObjectNull) {
-            viewModel.setAllDay(callbackArg_1);
+            mViewModel.setAllDay(callbackArg_1);
         }
     }
-    // dirty flags: bit 0 viewModel, bit 1 actionHandler, bits 2-16 view model properties, bit 17 invalidate all
+    // dirty flags: bit 0 mViewModel, bit 1 mActionHandler, bits 2-16 view model properties, bit 17 invalidate all
     private  long mDirtyFlags = 0xffffffffffffffffL;
 }

@@ -90,7 +90,7 @@ public class FragmentEditPollQuestionBindingImpl extends FragmentEditPollQuestio
   }
 
   public void setHandler(@Nullable PollEditQuestionFragment.ActionHandler HandlerVariable) {
-    this.mHandler = HandlerVariable;
+    this.actionHandler = HandlerVariable;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
@@ -99,7 +99,7 @@ public class FragmentEditPollQuestionBindingImpl extends FragmentEditPollQuestio
     super.requestRebind();
   }
   public void setViewModel(@Nullable PollEditQuestionFragment.ViewModel ViewModelVariable) {
-    this.mViewModel = ViewModelVariable;
+    this.viewModel = ViewModelVariable;
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
@@ -125,10 +125,10 @@ public class FragmentEditPollQuestionBindingImpl extends FragmentEditPollQuestio
         androidx.recyclerview.widget.RecyclerView.ItemDecoration viewModelGetItemOptionsDecoratorWithKotlinInvoke = null;
         androidx.recyclerview.widget.RecyclerView.Adapter viewModelGetEditQuestionAdapter = null;
         android.view.View.OnClickListener actionHandlerOnNegativeButtonWithKotlinInvoke = null;
-        de.weldetia.zennolin.fragments.polls.PollEditQuestionFragment.ActionHandler handler = mHandler;
+        de.weldetia.zennolin.fragments.polls.PollEditQuestionFragment.ActionHandler handler = actionHandler;
         java.lang.String viewModelSecondaryText = null;
         java.lang.String viewModelPrimaryText = null;
-        de.weldetia.zennolin.fragments.polls.PollEditQuestionFragment.ViewModel viewModel = mViewModel;
+        de.weldetia.zennolin.fragments.polls.PollEditQuestionFragment.ViewModel viewModel = viewModel;
 
         // 0x6 is view model or full rebind; with a null view model the texts, decorator and
         // adapter are all bound as null.

@@ -58,7 +58,7 @@ public class FragmentLoginCreateAccountBindingImpl extends FragmentLoginCreateAc
             // Inverse of viewModel.firstName.getValue()
             String inputOneDataValue = firstInputLayout.getInverseBindingText();
             // viewModel
-            RegistrationViewModel viewModel = FragmentLoginCreateAccountBindingImpl.this.mViewModel;
+            RegistrationViewModel viewModel = FragmentLoginCreateAccountBindingImpl.this.viewModel;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = (viewModel) != (null);
             // viewModel.firstName != null
@@ -85,7 +85,7 @@ public class FragmentLoginCreateAccountBindingImpl extends FragmentLoginCreateAc
             // Inverse of viewModel.lastName.getValue()
             String inputTwoDataValue = secondInputLayout.getInverseBindingText();
             // viewModel
-            RegistrationViewModel viewModel = FragmentLoginCreateAccountBindingImpl.this.mViewModel;
+            RegistrationViewModel viewModel = FragmentLoginCreateAccountBindingImpl.this.viewModel;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = (viewModel) != (null);
             // viewModel.lastName != null
@@ -112,7 +112,7 @@ public class FragmentLoginCreateAccountBindingImpl extends FragmentLoginCreateAc
             // Inverse of viewModel.password.getValue()
             String inputThreeDataValue = thirdInputLayout.getInverseBindingText();
             // viewModel
-            RegistrationViewModel viewModel = FragmentLoginCreateAccountBindingImpl.this.mViewModel;
+            RegistrationViewModel viewModel = FragmentLoginCreateAccountBindingImpl.this.viewModel;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = (viewModel) != (null);
             // viewModel.password != null
@@ -139,7 +139,7 @@ public class FragmentLoginCreateAccountBindingImpl extends FragmentLoginCreateAc
             // Inverse of viewModel.passwordConfirm.getValue()
             String inputFourDataValue = fourthInputLayout.getInverseBindingText();
             // viewModel
-            RegistrationViewModel viewModel = FragmentLoginCreateAccountBindingImpl.this.mViewModel;
+            RegistrationViewModel viewModel = FragmentLoginCreateAccountBindingImpl.this.viewModel;
             // viewModel != null
             boolean viewModelJavaLangObjectNull = (viewModel) != (null);
             // viewModel.passwordConfirm != null
@@ -241,7 +241,7 @@ public class FragmentLoginCreateAccountBindingImpl extends FragmentLoginCreateAc
         // Slot 0 observes the model's property changes. Replacing the model moves the observation
         // to the new instance.
         updateRegistration(0, CreateAccountModel);
-        this.mCreateAccountModel = CreateAccountModel;
+        this.createAccountModel = CreateAccountModel;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -253,7 +253,7 @@ public class FragmentLoginCreateAccountBindingImpl extends FragmentLoginCreateAc
     public void setHeader(@Nullable LoginHeaderUIModel Header) {
         // Slot 1 observes the header model.
         updateRegistration(1, Header);
-        this.mHeader = Header;
+        this.header = Header;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
@@ -265,7 +265,7 @@ public class FragmentLoginCreateAccountBindingImpl extends FragmentLoginCreateAc
     public void setActionHandler(@Nullable ICreateAccountActionHandler ActionHandler) {
         // The action handler isn't observed. Only a fresh setActionHandler call updates the click
         // listener and the text-input handler.
-        this.mActionHandler = ActionHandler;
+        this.actionHandler = ActionHandler;
         synchronized (this) {
             mDirtyFlags |= 0x40L;
         }
@@ -277,7 +277,7 @@ public class FragmentLoginCreateAccountBindingImpl extends FragmentLoginCreateAc
     public void setViewModel(@Nullable de.weldetia.zennolin.start.registration.models.RegistrationViewModel ViewModel) {
         // The view model itself isn't observed. Its four LiveData fields are registered to slots 2
         // to 5 inside executeBindings.
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized (this) {
             mDirtyFlags |= 0x80L;
         }
@@ -427,8 +427,8 @@ public class FragmentLoginCreateAccountBindingImpl extends FragmentLoginCreateAc
             mDirtyFlags = 0;
         }
         int hintVisVal = 0;
-        de.weldetia.zennolin.start.registration.create_account.CreateAccountUIModel createAccountModel = mCreateAccountModel;
-        de.weldetia.zennolin.start.login.models.LoginHeaderUIModel header = mHeader;
+        de.weldetia.zennolin.start.registration.create_account.CreateAccountUIModel createAccountModel = createAccountModel;
+        de.weldetia.zennolin.start.login.models.LoginHeaderUIModel header = header;
         android.text.Spannable infoTextValue = null;
         String viewModelPasswordValue = null;
         String viewModelFirstNameValue = null;
@@ -439,10 +439,10 @@ public class FragmentLoginCreateAccountBindingImpl extends FragmentLoginCreateAc
         androidx.lifecycle.MutableLiveData<java.lang.String> viewModelLastName = null;
         androidx.lifecycle.MutableLiveData<java.lang.String> viewModelPasswordConfirm = null;
         int createAccountModelButtonTextId = 0;
-        de.weldetia.zennolin.start.registration.models.RegistrationViewModel viewModel = mViewModel;
+        de.weldetia.zennolin.start.registration.models.RegistrationViewModel viewModel = viewModel;
         boolean createAccountModelButtonEnabled = false;
         boolean createAccountModelHasProgress = false;
-        de.weldetia.zennolin.start.registration.create_account.ICreateAccountActionHandler actionHandler = mActionHandler;
+        de.weldetia.zennolin.start.registration.create_account.ICreateAccountActionHandler actionHandler = actionHandler;
 
         if ((dirtyFlags & 0x1ff01L) != 0) {
             // These two reads are made for their side effects. Their results don't reach any view.

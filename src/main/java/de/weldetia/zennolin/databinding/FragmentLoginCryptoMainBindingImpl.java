@@ -186,10 +186,10 @@ public class FragmentLoginCryptoMainBindingImpl extends FragmentLoginCryptoMainB
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        LoginHeaderUIModel loginHeaderModel = this.mLoginHeaderModel;
-        IconCardButtonUIModel firstCardModel = this.mFirstCardModel;
-        IconCardButtonUIModel secondCardModel = this.mSecondCardModel;
-        ICryptoMainActionHandler actionHandler = this.mActionHandler;
+        LoginHeaderUIModel loginHeaderModel = this.loginHeader;
+        IconCardButtonUIModel firstCardModel = this.firstCardModel;
+        IconCardButtonUIModel secondCardModel = this.secondCardModel;
+        ICryptoMainActionHandler actionHandler = this.actionHandler;
         View.OnClickListener firstListener = null;
         View.OnClickListener listenerFirstCard = null;
         View.OnClickListener secondListener = null;
@@ -234,7 +234,7 @@ public class FragmentLoginCryptoMainBindingImpl extends FragmentLoginCryptoMainB
     @Override
     public void setLoginHeader(@Nullable LoginHeaderUIModel statusBarModel) {
         updateRegistration(0, statusBarModel);
-        this.mLoginHeaderModel = statusBarModel;
+        this.loginHeader = statusBarModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -244,7 +244,7 @@ public class FragmentLoginCryptoMainBindingImpl extends FragmentLoginCryptoMainB
     @Override
     public void setFirstCardModel(@Nullable IconCardButtonUIModel cardModel) {
         updateRegistration(2, cardModel);
-        this.mFirstCardModel = cardModel;
+        this.firstCardModel = cardModel;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -254,7 +254,7 @@ public class FragmentLoginCryptoMainBindingImpl extends FragmentLoginCryptoMainB
     @Override
     public void setSecondCardModel(@Nullable IconCardButtonUIModel cardModel) {
         updateRegistration(3, cardModel);
-        this.mSecondCardModel = cardModel;
+        this.secondCardModel = cardModel;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -263,7 +263,7 @@ public class FragmentLoginCryptoMainBindingImpl extends FragmentLoginCryptoMainB
     }
     @Override
     public void setActionHandler(@Nullable ICryptoMainActionHandler actionHandler) {
-        this.mActionHandler = actionHandler;
+        this.actionHandler = actionHandler;
         synchronized(this) {
             mDirtyFlags |= 0x40L;
         }

@@ -37,7 +37,7 @@ public class FragmentPreferencesEmailNotificationsBindingImpl extends FragmentPr
         public void onChange() {
             boolean checked = firstSwitch.isChecked();
             // localize variables for thread safety
-            de.weldetia.zennolin.fragments.settings.email.EmailSettingsFragment.UIModel uiModel = mUiModel;
+            de.weldetia.zennolin.fragments.settings.email.EmailSettingsFragment.UIModel uiModel = uiModel;
 
             if ((uiModel != null)) {
                 uiModel.setPushEnabled(checked);
@@ -49,7 +49,7 @@ public class FragmentPreferencesEmailNotificationsBindingImpl extends FragmentPr
         public void onChange() {
             boolean checked = secondSwitch.isChecked();
             // localize variables for thread safety
-            de.weldetia.zennolin.fragments.settings.email.EmailSettingsFragment.UIModel uiModel = mUiModel;
+            de.weldetia.zennolin.fragments.settings.email.EmailSettingsFragment.UIModel uiModel = uiModel;
 
             if ((uiModel != null)) {
                 uiModel.setEmailEnabled(checked);
@@ -168,7 +168,7 @@ public class FragmentPreferencesEmailNotificationsBindingImpl extends FragmentPr
         // Registers the new model as observed field 0 and drops the observer on the previous one,
         // so only the current model's changes mark bits.
         updateRegistration(0, UiModel);
-        this.mUiModel = UiModel;
+        this.uiModel = UiModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -185,7 +185,7 @@ public class FragmentPreferencesEmailNotificationsBindingImpl extends FragmentPr
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        de.weldetia.zennolin.fragments.settings.email.EmailSettingsFragment.UIModel uiModel = mUiModel;
+        de.weldetia.zennolin.fragments.settings.email.EmailSettingsFragment.UIModel uiModel = uiModel;
         boolean pushEnabled = false;
         int descriptionVisible = 0;
         int emailVisibility = 0;

@@ -12,8 +12,8 @@ import androidx.databinding.ViewDataBinding;
 import de.weldetia.zennolin.R;
 
 /**
- * Binds the security preferences layout: the uiModel drives checked, enabled, visibility and
- * subtext state, and the handler supplies every click and checked-change listener.
+ * Binds the security preferences layout: the mUiModel drives checked, enabled, visibility and
+ * subtext state, and the mHandler supplies every click and checked-change listener.
  */
 public class FragmentPreferencesSecurityBindingImpl extends FragmentPreferencesSecurityBinding  {
 
@@ -42,7 +42,7 @@ public class FragmentPreferencesSecurityBindingImpl extends FragmentPreferencesS
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
     private FragmentPreferencesSecurityBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // The 1 is the local field count: only the uiModel, at local field 0, is observed for
+        // The 1 is the local field count: only the mUiModel, at local field 0, is observed for
         // property changes.
         super(bindingComponent, root, 1
             , (android.widget.ScrollView) bindings[6]
@@ -66,7 +66,7 @@ public class FragmentPreferencesSecurityBindingImpl extends FragmentPreferencesS
         this.thirdSwitch.setTag(null);
         setRootTag(root);
         // Every new binding starts fully dirty, so the first executeBindings pushes all model and
-        // handler values into the views.
+        // mHandler values into the views.
         invalidateAll();
     }
 
@@ -99,7 +99,7 @@ public class FragmentPreferencesSecurityBindingImpl extends FragmentPreferencesS
         return false;
     }
     /**
-     * Maps each observable property of the uiModel to its own dirty bit so only the views that
+     * Maps each observable property of the mUiModel to its own dirty bit so only the views that
      * read it are refreshed; fieldId 0 means the whole model changed and sets the same bit as
      * replacing it.
      */
@@ -168,9 +168,9 @@ public class FragmentPreferencesSecurityBindingImpl extends FragmentPreferencesS
 
     @Override
     public void setHandler(@Nullable de.weldetia.zennolin.settings.ui.security.SecurityPreferenceFragment.Handler Handler) {
-        this.handler = Handler;
+        this.mHandler = Handler;
         synchronized(this) {
-            // Bit 0x2 marks only the handler-driven listener blocks as dirty.
+            // Bit 0x2 marks only the mHandler-driven listener blocks as dirty.
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(224);
@@ -181,7 +181,7 @@ public class FragmentPreferencesSecurityBindingImpl extends FragmentPreferencesS
         // Registering first moves the property-change listener from the old model to the new one,
         // so changes on a replaced model no longer mark this binding dirty.
         updateRegistration(0, UIModel);
-        this.uiModel = UIModel;
+        this.mUiModel = UIModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -208,9 +208,9 @@ public class FragmentPreferencesSecurityBindingImpl extends FragmentPreferencesS
         boolean autoLockEnabled = false;
         int biometricVisibility = 0;
         android.view.View.OnClickListener thirdSwitchAndroidViewViewOnClickListener = null;
-        de.weldetia.zennolin.settings.ui.security.SecurityPreferenceFragment.Handler handler = this.handler;
+        de.weldetia.zennolin.settings.ui.security.SecurityPreferenceFragment.Handler mHandler = this.mHandler;
         android.widget.CompoundButton.OnCheckedChangeListener secondSwitchAndroidWidgetCompoundButtonOnCheckedChangeListener = null;
-        de.weldetia.zennolin.settings.ui.security.SecurityPreferenceFragment.UIModel uiModel = this.uiModel;
+        de.weldetia.zennolin.settings.ui.security.SecurityPreferenceFragment.UIModel mUiModel = this.mUiModel;
         boolean featureEnabled = false;
         android.widget.CompoundButton.OnCheckedChangeListener firstSwitchAndroidWidgetCompoundButtonOnCheckedChangeListener = null;
         android.widget.CompoundButton.OnCheckedChangeListener thirdSwitchAndroidWidgetCompoundButtonOnCheckedChangeListener = null;
@@ -221,49 +221,49 @@ public class FragmentPreferencesSecurityBindingImpl extends FragmentPreferencesS
 
 
                 // With a null model the defaults stay in place: false, null summary, visibility 0.
-                if (uiModel != null) {
-                    // read uiModel.pinLockEnabled
-                    pinLockEnabled = uiModel.isPinLockEnabled();
+                if (mUiModel != null) {
+                    // read mUiModel.pinLockEnabled
+                    pinLockEnabled = mUiModel.isPinLockEnabled();
                 }
         }
         if ((dirtyFlags & 0x141L) != 0) {
 
 
-                if (uiModel != null) {
-                    // read uiModel.autoLockEnabled
-                    autoLockEnabled = uiModel.isAutoLockEnabled();
+                if (mUiModel != null) {
+                    // read mUiModel.autoLockEnabled
+                    autoLockEnabled = mUiModel.isAutoLockEnabled();
                 }
         }
         if ((dirtyFlags & 0x105L) != 0) {
 
 
-                if (uiModel != null) {
-                    // read uiModel.biometricEnabled
-                    biometricEnabled = uiModel.isBiometricEnabled();
+                if (mUiModel != null) {
+                    // read mUiModel.biometricEnabled
+                    biometricEnabled = mUiModel.isBiometricEnabled();
                 }
         }
         if ((dirtyFlags & 0x111L) != 0) {
 
 
-                if (uiModel != null) {
-                    // read uiModel.autoLockSummary
-                    autoLockSummary = uiModel.getAutoLockSummary();
+                if (mUiModel != null) {
+                    // read mUiModel.autoLockSummary
+                    autoLockSummary = mUiModel.getAutoLockSummary();
                 }
         }
         if ((dirtyFlags & 0x121L) != 0) {
 
 
-                if (uiModel != null) {
-                    // read uiModel.biometricVisibility
-                    biometricVisibility = uiModel.getBiometricVisibility();
+                if (mUiModel != null) {
+                    // read mUiModel.biometricVisibility
+                    biometricVisibility = mUiModel.getBiometricVisibility();
                 }
         }
         if ((dirtyFlags & 0x109L) != 0) {
 
 
-                if (uiModel != null) {
-                    // read uiModel.featureEnabled
-                    featureEnabled = uiModel.isFeatureEnabled();
+                if (mUiModel != null) {
+                    // read mUiModel.featureEnabled
+                    featureEnabled = mUiModel.isFeatureEnabled();
                 }
         }
         if ((dirtyFlags & 0x105L) != 0) {
@@ -279,25 +279,25 @@ public class FragmentPreferencesSecurityBindingImpl extends FragmentPreferencesS
 
 
 
-                // With a null handler every listener is set to null, which removes the listeners
+                // With a null mHandler every listener is set to null, which removes the listeners
                 // set earlier rather than keeping them.
-                if (handler != null) {
-                    // read handler::AutoLockSettingsListener
-                    firstButtonAndroidViewViewOnClickListener = handler.getAutoLockSettingsListener();
-                    // read handler::FeatureRowListener
-                    firstSwitchAndroidViewViewOnClickListener = handler.getFeatureRowListener();
-                    // read handler::PinRowListener
-                    secondButtonAndroidViewViewOnClickListener = handler.getPinRowListener();
-                    // read handler::AutoLockRowListener
-                    secondSwitchAndroidViewViewOnClickListener = handler.getAutoLockRowListener();
-                    // read handler::BiometricRowListener
-                    thirdSwitchAndroidViewViewOnClickListener = handler.getBiometricRowListener();
-                    // read handler::AutoLockCheckListener
-                    secondSwitchAndroidWidgetCompoundButtonOnCheckedChangeListener = handler.getAutoLockCheckListener();
-                    // read handler::FeatureCheckListener
-                    firstSwitchAndroidWidgetCompoundButtonOnCheckedChangeListener = handler.getFeatureCheckListener();
-                    // read handler::BiometricCheckListener
-                    thirdSwitchAndroidWidgetCompoundButtonOnCheckedChangeListener = handler.getBiometricCheckListener();
+                if (mHandler != null) {
+                    // read mHandler::AutoLockSettingsListener
+                    firstButtonAndroidViewViewOnClickListener = mHandler.getAutoLockSettingsListener();
+                    // read mHandler::FeatureRowListener
+                    firstSwitchAndroidViewViewOnClickListener = mHandler.getFeatureRowListener();
+                    // read mHandler::PinRowListener
+                    secondButtonAndroidViewViewOnClickListener = mHandler.getPinRowListener();
+                    // read mHandler::AutoLockRowListener
+                    secondSwitchAndroidViewViewOnClickListener = mHandler.getAutoLockRowListener();
+                    // read mHandler::BiometricRowListener
+                    thirdSwitchAndroidViewViewOnClickListener = mHandler.getBiometricRowListener();
+                    // read mHandler::AutoLockCheckListener
+                    secondSwitchAndroidWidgetCompoundButtonOnCheckedChangeListener = mHandler.getAutoLockCheckListener();
+                    // read mHandler::FeatureCheckListener
+                    firstSwitchAndroidWidgetCompoundButtonOnCheckedChangeListener = mHandler.getFeatureCheckListener();
+                    // read mHandler::BiometricCheckListener
+                    thirdSwitchAndroidWidgetCompoundButtonOnCheckedChangeListener = mHandler.getBiometricCheckListener();
                 }
         }
         if ((dirtyFlags & 0x102L) != 0) {

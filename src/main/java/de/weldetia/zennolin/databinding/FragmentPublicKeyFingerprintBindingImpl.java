@@ -13,8 +13,8 @@ import de.zennolin.messenger.preferences.security.pub_key_fingerprint.PublicKeyF
 import de.zennolin.messenger.preferences.security.pub_key_fingerprint.PublicKeyFingerprintUIModel;
 
 /**
- * Binding for the public key fingerprint screen. Dirty bits: 0x1 uiModel replaced, 0x2
- * actionHandler, 0x4 model field 149, 0x8 model field 249, 0x10 full invalidation.
+ * Binding for the public key fingerprint screen. Dirty bits: 0x1 mUiModel replaced, 0x2
+ * mActionHandler, 0x4 model field 149, 0x8 model field 249, 0x10 full invalidation.
  */
 public class FragmentPublicKeyFingerprintBindingImpl extends FragmentPublicKeyFingerprintBinding {
 
@@ -51,7 +51,7 @@ public class FragmentPublicKeyFingerprintBindingImpl extends FragmentPublicKeyFi
         // for app tags later.
         this.primaryButton.setTag(null);
         this.secondaryButton.setTag(null);
-        this.ivCode.setTag(null);
+        this.icon.setTag(null);
         this.scrollView = (ScrollView) bindings[0];
         this.scrollView.setTag(null);
         setRootTag(root);
@@ -81,7 +81,7 @@ public class FragmentPublicKeyFingerprintBindingImpl extends FragmentPublicKeyFi
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 515 and 16 are the generated ids for uiModel and actionHandler; any other id returns
+        // 515 and 16 are the generated ids for mUiModel and mActionHandler; any other id returns
         // false so the caller can tell the variable is unknown here.
         if (515 == variableId) {
             setUiModel((PublicKeyFingerprintUIModel) variable);
@@ -98,7 +98,7 @@ public class FragmentPublicKeyFingerprintBindingImpl extends FragmentPublicKeyFi
         // Registers as observer on the new model in slot 0 and drops the old one, so model
         // property changes reach onFieldChange.
         updateRegistration(0, UiModel);
-        this.uiModel = UiModel;
+        this.mUiModel = UiModel;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -108,7 +108,7 @@ public class FragmentPublicKeyFingerprintBindingImpl extends FragmentPublicKeyFi
 
     @Override
     public void setActionHandler(@Nullable PublicKeyFingerprintActionHandlerInterface ActionHandler) {
-        this.actionHandler = ActionHandler;
+        this.mActionHandler = ActionHandler;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
@@ -160,8 +160,8 @@ public class FragmentPublicKeyFingerprintBindingImpl extends FragmentPublicKeyFi
         android.view.View.OnClickListener actionHandlerGetEmojisClickListener = null;
         int model_emojisEnabled = 0;
         android.view.View.OnClickListener actionHandlerGetHexClickListener = null;
-        PublicKeyFingerprintUIModel model = uiModel;
-        PublicKeyFingerprintActionHandlerInterface actionHandler = this.actionHandler;
+        PublicKeyFingerprintUIModel model = mUiModel;
+        PublicKeyFingerprintActionHandlerInterface mActionHandler = this.mActionHandler;
 
         // 0x1d is 0x1|0x4|0x8|0x10, any change that can affect a model-derived value.
         if ((dirtyFlags & 0x1dL) != 0) {
@@ -185,11 +185,11 @@ public class FragmentPublicKeyFingerprintBindingImpl extends FragmentPublicKeyFi
         if (((dirtyFlags & 0x12L) != 0)) {
             // With a null handler both listeners stay null, which clears click handling on the
             // buttons.
-            if (actionHandler != null) {
-                // read actionHandler::getEmojisClickListener
-                actionHandlerGetEmojisClickListener = actionHandler.getEmojisClickListener();
-                // read actionHandler::getHexClickListener
-                actionHandlerGetHexClickListener = actionHandler.getHexClickListener();
+            if (mActionHandler != null) {
+                // read mActionHandler::getEmojisClickListener
+                actionHandlerGetEmojisClickListener = mActionHandler.getEmojisClickListener();
+                // read mActionHandler::getHexClickListener
+                actionHandlerGetHexClickListener = mActionHandler.getHexClickListener();
             }
         }
         if ((dirtyFlags & 0x12L) != 0) {
@@ -205,7 +205,7 @@ public class FragmentPublicKeyFingerprintBindingImpl extends FragmentPublicKeyFi
         }
         if ((dirtyFlags & 0x15L) != 0) {
 
-            Databinder.a0(this.ivCode, model_code);
+            Databinder.a0(this.icon, model_code);
         }
     }
 }

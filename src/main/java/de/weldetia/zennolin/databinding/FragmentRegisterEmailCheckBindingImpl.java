@@ -40,7 +40,7 @@ public class FragmentRegisterEmailCheckBindingImpl extends FragmentRegisterEmail
         public void onChange() {
             // Writes the edited text back into viewModel.email
             String callbackArg_0 = emailLayout.getInverseBindingText();
-            RegistrationViewModel viewModel = mViewModel;
+            RegistrationViewModel viewModel = viewModel;
             if (viewModel != null) {
                 MutableLiveData<String> viewModelEmail = viewModel.getEmail();
                 if (viewModelEmail != null) {
@@ -58,7 +58,7 @@ public class FragmentRegisterEmailCheckBindingImpl extends FragmentRegisterEmail
         public void onChange() {
             // Writes the edited text back into viewModel.emailConfirm
             String callbackArg_0 = codeLayout.getInverseBindingText();
-            RegistrationViewModel viewModel = mViewModel;
+            RegistrationViewModel viewModel = viewModel;
             if (viewModel != null) {
                 MutableLiveData<String> viewModelEmailConfirm = viewModel.getEmailConfirm();
                 if (viewModelEmailConfirm != null) {
@@ -271,10 +271,10 @@ public class FragmentRegisterEmailCheckBindingImpl extends FragmentRegisterEmail
             mDirtyFlags = 0;
         }
         // localize variables for thread safety
-        RegistrationEmailCheckUIModel emailCheckModel = mEmailCheckModel;
-        LoginHeaderUIModel loginHeaderModel = mLoginHeader;
-        IRegistrationEmailCheckActionHandler actionHandler = mActionHandler;
-        RegistrationViewModel viewModel = mViewModel;
+        RegistrationEmailCheckUIModel emailCheckModel = emailCheckModel;
+        LoginHeaderUIModel loginHeaderModel = loginHeader;
+        IRegistrationEmailCheckActionHandler actionHandler = actionHandler;
+        RegistrationViewModel viewModel = viewModel;
         CharSequence emailCheckModelEmailError = null;
         int emailCheckModelButtonStyle = 0;
         CharSequence emailCheckModelRepeatEmailError = null;
@@ -401,7 +401,7 @@ public class FragmentRegisterEmailCheckBindingImpl extends FragmentRegisterEmail
     public void setActionHandler(@Nullable IRegistrationEmailCheckActionHandler ActionHandler) {
         // The action handler is not observed, so later changes inside it are not seen; only
         // calling this setter again rebinds.
-        this.mActionHandler = ActionHandler;
+        this.actionHandler = ActionHandler;
         synchronized (this) {
             mDirtyFlags |= 0x10L;
         }
@@ -414,7 +414,7 @@ public class FragmentRegisterEmailCheckBindingImpl extends FragmentRegisterEmail
         // Observation moves to the new header model first, then the field is stored and its bit
         // set.
         updateRegistration(1, LoginHeader);
-        this.mLoginHeader = LoginHeader;
+        this.loginHeader = LoginHeader;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
@@ -425,7 +425,7 @@ public class FragmentRegisterEmailCheckBindingImpl extends FragmentRegisterEmail
     @Override
     public void setEmailCheckModel(@Nullable RegistrationEmailCheckUIModel EmailCheckModel) {
         updateRegistration(0, EmailCheckModel);
-        this.mEmailCheckModel = EmailCheckModel;
+        this.emailCheckModel = EmailCheckModel;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -437,7 +437,7 @@ public class FragmentRegisterEmailCheckBindingImpl extends FragmentRegisterEmail
     public void setViewModel(@Nullable RegistrationViewModel ViewModel) {
         // The view model itself is not observed; its email LiveData objects are registered in N7
         // instead.
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized (this) {
             mDirtyFlags |= 0x20L;
         }

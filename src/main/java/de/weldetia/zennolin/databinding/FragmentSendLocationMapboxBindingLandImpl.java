@@ -46,7 +46,7 @@ public class FragmentSendLocationMapboxBindingLandImpl extends FragmentSendLocat
             // there is nowhere to write the result.
             int selectedShareOptionsPosition2 = DataBinder.getCheckedChipPosition(chipGroup);
             boolean modelJavaLangObjectNull = false;
-            LocationSendUIModel model = locationModel;
+            LocationSendUIModel model = mLocationModel;
 
             modelJavaLangObjectNull = (model) != (null);
             if (modelJavaLangObjectNull) {
@@ -63,7 +63,7 @@ public class FragmentSendLocationMapboxBindingLandImpl extends FragmentSendLocat
             String messageModelMessageText = null;
             CustomAppCompatEditText messageEditText1 = messageEditText;
             boolean messageModelJavaLangObjectNull = false;
-            MessageInputUIModel messageModel = messageInputModel;
+            MessageInputUIModel messageModel = mMessageInputModel;
 
             messageModelMessageText = TextViewBindingAdapter.getTextString(messageEditText1);
             messageModelJavaLangObjectNull = (messageModel) != (null);
@@ -168,7 +168,7 @@ public class FragmentSendLocationMapboxBindingLandImpl extends FragmentSendLocat
 
     @Override
     public void setActionHandler(@Nullable de.zennolin.messenger.chat.main.attachment.send_location.view.model.LocationSendUIModel.ActionHandler ActionHandler) {
-        this.actionHandler = ActionHandler;
+        this.mActionHandler = ActionHandler;
         synchronized(this) {
             // Bit 0x4 only rebinds the three click listeners (mask 0x804). A null handler clears
             // them.
@@ -182,7 +182,7 @@ public class FragmentSendLocationMapboxBindingLandImpl extends FragmentSendLocat
         // Registering before the field is assigned moves property-change observation off the old
         // model first. After that, field changes from the new model reach slot 0.
         updateRegistration(0, LocationModel);
-        this.locationModel = LocationModel;
+        this.mLocationModel = LocationModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -192,7 +192,7 @@ public class FragmentSendLocationMapboxBindingLandImpl extends FragmentSendLocat
     @Override
     public void setMessageInputModel(@Nullable MessageInputUIModel MessageInputModel) {
         updateRegistration(1, MessageInputModel);
-        this.messageInputModel = MessageInputModel;
+        this.mMessageInputModel = MessageInputModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -309,64 +309,64 @@ public class FragmentSendLocationMapboxBindingLandImpl extends FragmentSendLocat
         int locationModelLiveLocationAvailableViewVISIBLEViewGONE = 0;
         int locationModelShowShareDurationLabelViewVISIBLEViewGONE = 0;
         CharSequence messageModelMessageText = null;
-        de.zennolin.messenger.chat.main.attachment.send_location.view.model.LocationSendUIModel locationModel = this.locationModel;
+        de.zennolin.messenger.chat.main.attachment.send_location.view.model.LocationSendUIModel mLocationModel = this.mLocationModel;
         int messageModelCursorPosition = 0;
-        de.weldetia.zennolin.chat.ui_models.MessageInputUIModel messageModel = this.messageInputModel;
+        de.weldetia.zennolin.chat.ui_models.MessageInputUIModel messageModel = this.mMessageInputModel;
         int locationModelLiveLocationSupportedViewVISIBLEViewGONE = 0;
-        de.zennolin.messenger.chat.main.attachment.send_location.view.model.LocationSendUIModel.ActionHandler actionHandler = this.actionHandler;
+        de.zennolin.messenger.chat.main.attachment.send_location.view.model.LocationSendUIModel.ActionHandler mActionHandler = this.mActionHandler;
 
         // 0x9f9 is the union of all location-model masks. For example, a field-615 change (0x8)
         // passes here and then only the 0x809 check.
         if ((dirtyFlags & 0x9f9L) != 0) {
                 if ((dirtyFlags & 0x801L) != 0) {
 
-                        if (locationModel != null) {
-                            // read locationModel.isLiveLocationAvailable()
-                            locationModelLiveLocationAvailableViewVISIBLEViewGONE = locationModel.isLiveLocationAvailable();
-                            // read locationModel.isLiveLocationSupported()
-                            locationModelLiveLocationSupportedViewVISIBLEViewGONE = locationModel.isLiveLocationSupported();
+                        if (mLocationModel != null) {
+                            // read mLocationModel.isLiveLocationAvailable()
+                            locationModelLiveLocationAvailableViewVISIBLEViewGONE = mLocationModel.isLiveLocationAvailable();
+                            // read mLocationModel.isLiveLocationSupported()
+                            locationModelLiveLocationSupportedViewVISIBLEViewGONE = mLocationModel.isLiveLocationSupported();
                         }
                 }
                 if ((dirtyFlags & 0x841L) != 0) {
 
-                        if (locationModel != null) {
-                            // read locationModel.getSelectedShareOptionsPosition2()
-                            locationModelSelectedShareOptionsPosition2 = locationModel.getSelectedShareOptionsPosition2();
+                        if (mLocationModel != null) {
+                            // read mLocationModel.getSelectedShareOptionsPosition2()
+                            locationModelSelectedShareOptionsPosition2 = mLocationModel.getSelectedShareOptionsPosition2();
                         }
                 }
                 if ((dirtyFlags & 0x811L) != 0) {
 
-                        if (locationModel != null) {
-                            // read locationModel.getMapFeatureEnabled()
-                            locationModelMapFeatureEnabledViewGONEViewVISIBLE = locationModel.getMapFeatureEnabled();
+                        if (mLocationModel != null) {
+                            // read mLocationModel.getMapFeatureEnabled()
+                            locationModelMapFeatureEnabledViewGONEViewVISIBLE = mLocationModel.getMapFeatureEnabled();
                         }
                 }
                 if ((dirtyFlags & 0x881L) != 0) {
 
-                        if (locationModel != null) {
-                            // read locationModel.getSendEnabled()
-                            locationModelSendEnabled = locationModel.getSendEnabled();
+                        if (mLocationModel != null) {
+                            // read mLocationModel.getSendEnabled()
+                            locationModelSendEnabled = mLocationModel.getSendEnabled();
                         }
                 }
                 if ((dirtyFlags & 0x821L) != 0) {
 
-                        if (locationModel != null) {
-                            // read locationModel.getShowShareDurationLabel()
-                            locationModelShowShareDurationLabelViewVISIBLEViewGONE = locationModel.getShowShareDurationLabel();
+                        if (mLocationModel != null) {
+                            // read mLocationModel.getShowShareDurationLabel()
+                            locationModelShowShareDurationLabelViewVISIBLEViewGONE = mLocationModel.getShowShareDurationLabel();
                         }
                 }
                 if ((dirtyFlags & 0x901L) != 0) {
 
-                        if (locationModel != null) {
-                            // read locationModel.getCurrentLocation(), the value itself is not bound
-                            locationModel.getCurrentLocation();
+                        if (mLocationModel != null) {
+                            // read mLocationModel.getCurrentLocation(), the value itself is not bound
+                            mLocationModel.getCurrentLocation();
                         }
                 }
                 if ((dirtyFlags & 0x809L) != 0) {
 
-                        if (locationModel != null) {
-                            // read locationModel.getProgressVisibility()
-                            locationModelProgressVisibility = locationModel.getProgressVisibility();
+                        if (mLocationModel != null) {
+                            // read mLocationModel.getProgressVisibility()
+                            locationModelProgressVisibility = mLocationModel.getProgressVisibility();
                         }
                 }
         }
@@ -400,13 +400,13 @@ public class FragmentSendLocationMapboxBindingLandImpl extends FragmentSendLocat
 
 
 
-                if (actionHandler != null) {
-                    // read actionHandler::getSendListener
-                    androidViewViewOnClickListenerActionHandles1 = actionHandler.getSendListener();
-                    // read actionHandler::getMapStyleListener
-                    androidViewViewOnClickListenerActionHandles = actionHandler.getMapStyleListener();
-                    // read actionHandler::getLiveToggleListener
-                    androidViewViewOnClickListenerActionHandlerSendListener = actionHandler.getLiveToggleListener();
+                if (mActionHandler != null) {
+                    // read mActionHandler::getSendListener
+                    androidViewViewOnClickListenerActionHandles1 = mActionHandler.getSendListener();
+                    // read mActionHandler::getMapStyleListener
+                    androidViewViewOnClickListenerActionHandles = mActionHandler.getMapStyleListener();
+                    // read mActionHandler::getLiveToggleListener
+                    androidViewViewOnClickListenerActionHandlerSendListener = mActionHandler.getLiveToggleListener();
                 }
         }
 

@@ -47,7 +47,7 @@ public class FragmentSendLocationMapboxBindingSw600dpImpl extends FragmentSendLo
         public void onChange() {
             int selectedShareOptionsPosition2 = DataBinder.getCheckedChipPosition(chipGroup);
             boolean modelJavaLangObjectNull = false;
-            LocationSendUIModel model = locationModel;
+            LocationSendUIModel model = mLocationModel;
 
             modelJavaLangObjectNull = (model) != (null);
             if (modelJavaLangObjectNull) {
@@ -64,7 +64,7 @@ public class FragmentSendLocationMapboxBindingSw600dpImpl extends FragmentSendLo
             String messageModelMessageText = null;
             CustomAppCompatEditText messageEditText1 = messageEditText;
             boolean messageModelJavaLangObjectNull = false;
-            MessageInputUIModel messageModel = messageInputModel;
+            MessageInputUIModel messageModel = mMessageInputModel;
 
             messageModelMessageText = TextViewBindingAdapter.getTextString(messageEditText1);
             messageModelJavaLangObjectNull = (messageModel) != (null);
@@ -163,7 +163,7 @@ public class FragmentSendLocationMapboxBindingSw600dpImpl extends FragmentSendLo
 
     @Override
     public void setActionHandler(@Nullable de.zennolin.messenger.chat.main.attachment.send_location.view.model.LocationSendUIModel.ActionHandler ActionHandler) {
-        this.actionHandler = ActionHandler;
+        this.mActionHandler = ActionHandler;
         synchronized(this) {
             // Bit 0x4 drives only the listener branch (0x804). A null handler leaves all three
             // buttons without listeners.
@@ -177,7 +177,7 @@ public class FragmentSendLocationMapboxBindingSw600dpImpl extends FragmentSendLo
         // Observation moves to the new model before the field changes, so callbacks from the old
         // one stop arriving in slot 0.
         updateRegistration(0, LocationModel);
-        this.locationModel = LocationModel;
+        this.mLocationModel = LocationModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -187,7 +187,7 @@ public class FragmentSendLocationMapboxBindingSw600dpImpl extends FragmentSendLo
     @Override
     public void setMessageInputModel(@Nullable MessageInputUIModel MessageInputModel) {
         updateRegistration(1, MessageInputModel);
-        this.messageInputModel = MessageInputModel;
+        this.mMessageInputModel = MessageInputModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -293,9 +293,9 @@ public class FragmentSendLocationMapboxBindingSw600dpImpl extends FragmentSendLo
         }
         boolean locationModelSendEnabled = false;
         int locationModelShowShareDurationLabelViewVISIBLEViewGONE = 0;
-        de.zennolin.messenger.chat.main.attachment.send_location.view.model.LocationSendUIModel locationModel = this.locationModel;
+        de.zennolin.messenger.chat.main.attachment.send_location.view.model.LocationSendUIModel mLocationModel = this.mLocationModel;
         int messageModelCursorPosition1 = 0;
-        de.weldetia.zennolin.chat.ui_models.MessageInputUIModel messageModel = this.messageInputModel;
+        de.weldetia.zennolin.chat.ui_models.MessageInputUIModel messageModel = this.mMessageInputModel;
         int locationModelLiveLocationAvailableViewVISIBLEViewGONE = 0;
         android.view.View.OnClickListener androidViewViewOnClickListenerActionHandlerSendListener = null;
         int locationModelProgressVisibility = 0;
@@ -305,7 +305,7 @@ public class FragmentSendLocationMapboxBindingSw600dpImpl extends FragmentSendLo
         List<TextWatcher> messageModelMessageTextWatchersGetValue = null;
         ActionMode.Callback messageModelSelectionActionMode = null;
         android.view.View.OnClickListener androidViewViewOnClickListenerActionHandles1 = null;
-        de.zennolin.messenger.chat.main.attachment.send_location.view.model.LocationSendUIModel.ActionHandler actionHandler = this.actionHandler;
+        de.zennolin.messenger.chat.main.attachment.send_location.view.model.LocationSendUIModel.ActionHandler mActionHandler = this.mActionHandler;
         int locationModelMapFeatureEnabledViewGONEViewVISIBLE = 0;
         CharSequence messageModelMessageText1 = null;
 
@@ -314,53 +314,53 @@ public class FragmentSendLocationMapboxBindingSw600dpImpl extends FragmentSendLo
         if ((dirtyFlags & 0x9f9L) != 0) {
                 if ((dirtyFlags & 0x801L) != 0) {
 
-                        if (locationModel != null) {
-                            // read locationModel.isLiveLocationAvailable()
-                            locationModelLiveLocationAvailableViewVISIBLEViewGONE = locationModel.isLiveLocationAvailable();
-                            // read locationModel.isLiveLocationSupported()
-                            locationModelLiveLocationSupportedViewVISIBLEViewGONE = locationModel.isLiveLocationSupported();
+                        if (mLocationModel != null) {
+                            // read mLocationModel.isLiveLocationAvailable()
+                            locationModelLiveLocationAvailableViewVISIBLEViewGONE = mLocationModel.isLiveLocationAvailable();
+                            // read mLocationModel.isLiveLocationSupported()
+                            locationModelLiveLocationSupportedViewVISIBLEViewGONE = mLocationModel.isLiveLocationSupported();
                         }
                 }
                 if ((dirtyFlags & 0x841L) != 0) {
 
-                        if (locationModel != null) {
-                            // read locationModel.getSelectedShareOptionsPosition2()
-                            locationModelSelectedShareOptionsPosition2 = locationModel.getSelectedShareOptionsPosition2();
+                        if (mLocationModel != null) {
+                            // read mLocationModel.getSelectedShareOptionsPosition2()
+                            locationModelSelectedShareOptionsPosition2 = mLocationModel.getSelectedShareOptionsPosition2();
                         }
                 }
                 if ((dirtyFlags & 0x811L) != 0) {
 
-                        if (locationModel != null) {
-                            // read locationModel.getMapFeatureEnabled()
-                            locationModelMapFeatureEnabledViewGONEViewVISIBLE = locationModel.getMapFeatureEnabled();
+                        if (mLocationModel != null) {
+                            // read mLocationModel.getMapFeatureEnabled()
+                            locationModelMapFeatureEnabledViewGONEViewVISIBLE = mLocationModel.getMapFeatureEnabled();
                         }
                 }
                 if ((dirtyFlags & 0x881L) != 0) {
 
-                        if (locationModel != null) {
-                            // read locationModel.getSendEnabled()
-                            locationModelSendEnabled = locationModel.getSendEnabled();
+                        if (mLocationModel != null) {
+                            // read mLocationModel.getSendEnabled()
+                            locationModelSendEnabled = mLocationModel.getSendEnabled();
                         }
                 }
                 if ((dirtyFlags & 0x821L) != 0) {
 
-                        if (locationModel != null) {
-                            // read locationModel.getShowShareDurationLabel()
-                            locationModelShowShareDurationLabelViewVISIBLEViewGONE = locationModel.getShowShareDurationLabel();
+                        if (mLocationModel != null) {
+                            // read mLocationModel.getShowShareDurationLabel()
+                            locationModelShowShareDurationLabelViewVISIBLEViewGONE = mLocationModel.getShowShareDurationLabel();
                         }
                 }
                 if ((dirtyFlags & 0x901L) != 0) {
 
-                        if (locationModel != null) {
-                            // read locationModel.getCurrentLocation(), the value itself is not bound
-                            locationModel.getCurrentLocation();
+                        if (mLocationModel != null) {
+                            // read mLocationModel.getCurrentLocation(), the value itself is not bound
+                            mLocationModel.getCurrentLocation();
                         }
                 }
                 if ((dirtyFlags & 0x809L) != 0) {
 
-                        if (locationModel != null) {
-                            // read locationModel.getProgressVisibility()
-                            locationModelProgressVisibility = locationModel.getProgressVisibility();
+                        if (mLocationModel != null) {
+                            // read mLocationModel.getProgressVisibility()
+                            locationModelProgressVisibility = mLocationModel.getProgressVisibility();
                         }
                 }
         }
@@ -394,13 +394,13 @@ public class FragmentSendLocationMapboxBindingSw600dpImpl extends FragmentSendLo
 
 
 
-                if (actionHandler != null) {
-                    // read actionHandler::getSendListener
-                    androidViewViewOnClickListenerActionHandles1 = actionHandler.getSendListener();
-                    // read actionHandler::getMapStyleListener
-                    androidViewViewOnClickListenerActionHandles = actionHandler.getMapStyleListener();
-                    // read actionHandler::getLiveToggleListener
-                    androidViewViewOnClickListenerActionHandlerSendListener = actionHandler.getLiveToggleListener();
+                if (mActionHandler != null) {
+                    // read mActionHandler::getSendListener
+                    androidViewViewOnClickListenerActionHandles1 = mActionHandler.getSendListener();
+                    // read mActionHandler::getMapStyleListener
+                    androidViewViewOnClickListenerActionHandles = mActionHandler.getMapStyleListener();
+                    // read mActionHandler::getLiveToggleListener
+                    androidViewViewOnClickListenerActionHandlerSendListener = mActionHandler.getLiveToggleListener();
                 }
         }
 

@@ -98,7 +98,7 @@ public class FragmentShareLinkInfoBindingImpl extends FragmentShareLinkInfoBindi
         // Registers the model in local field 1, so that its property changes reach onChangeModel.
         // A null model removes the registration.
         updateRegistration(1, UiModel);
-        this.uiModel = UiModel;
+        this.mUiModel = UiModel;
         synchronized(this) {
             // Bit 0x2 means the model was replaced. Every update mask in executeBindings includes
             // it, so a new model refreshes every view.
@@ -307,7 +307,7 @@ public class FragmentShareLinkInfoBindingImpl extends FragmentShareLinkInfoBindi
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        ShareLinkUIModel model = uiModel;
+        ShareLinkUIModel model = mUiModel;
         java.lang.String visibilityText = null;
         int detailsVisibility = 0;
         java.lang.String downloadsText = null;

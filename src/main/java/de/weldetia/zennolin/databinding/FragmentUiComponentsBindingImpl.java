@@ -106,9 +106,9 @@ public class FragmentUiComponentsBindingImpl extends FragmentUiComponentsBinding
         }
         // The listeners are read after the flags are cleared; a value set later still counts as
         // pending for the next pass.
-        android.view.View.OnClickListener secondClickListener = mSecondClickListener;
-        android.view.View.OnClickListener thirdClickListener = mThirdClickListener;
-        android.view.View.OnClickListener firstClickListener = mFirstClickListener;
+        android.view.View.OnClickListener secondClickListener = secondClickListener;
+        android.view.View.OnClickListener thirdClickListener = thirdClickListener;
+        android.view.View.OnClickListener firstClickListener = firstClickListener;
         // 0xc is bit 2 (first listener) plus bit 3 (rebind all). In the same way 0x9 covers bit 0
         // plus bit 3, and 0xa covers bit 1 plus bit 3.
         if ((dirtyFlags & 0xcL) != 0) {
@@ -129,7 +129,7 @@ public class FragmentUiComponentsBindingImpl extends FragmentUiComponentsBinding
     public void setFirstClickListener(@Nullable android.view.View.OnClickListener FirstClickListener) {
         // The field is written before the dirty bit is set, so the pass that sees the bit also
         // sees the new listener. A null listener is applied as given.
-        this.mFirstClickListener = FirstClickListener;
+        this.firstClickListener = FirstClickListener;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -138,7 +138,7 @@ public class FragmentUiComponentsBindingImpl extends FragmentUiComponentsBinding
     }
     @Override
     public void setSecondClickListener(@Nullable android.view.View.OnClickListener SecondClickListener) {
-        this.mSecondClickListener = SecondClickListener;
+        this.secondClickListener = SecondClickListener;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -147,7 +147,7 @@ public class FragmentUiComponentsBindingImpl extends FragmentUiComponentsBinding
     }
     @Override
     public void setThirdClickListener(@Nullable android.view.View.OnClickListener ThirdClickListener) {
-        this.mThirdClickListener = ThirdClickListener;
+        this.thirdClickListener = ThirdClickListener;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 /**
  * Generated binding for a layout with three bound views (icon, headerTitle, headerSubtitle) and a
- * single variable, uiModel.
+ * single variable, mUiModel.
  */
 public class LoginHeaderBindingImpl extends LoginHeaderBinding  {
 
@@ -30,7 +30,7 @@ public class LoginHeaderBindingImpl extends LoginHeaderBinding  {
     }
 
     private LoginHeaderBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View[] views, Object[] bindings) {
-        // The 1 is the count of observed local fields; slot 0 is the uiModel registration used in
+        // The 1 is the count of observed local fields; slot 0 is the mUiModel registration used in
         // setUiModel and onFieldChange.
         super(bindingComponent, views[0], 1
             , (androidx.appcompat.widget.AppCompatImageView) bindings[0]
@@ -70,7 +70,7 @@ public class LoginHeaderBindingImpl extends LoginHeaderBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 515 is the generated id for uiModel; any other id returns false so the caller can try
+        // 515 is the generated id for mUiModel; any other id returns false so the caller can try
         // other bindings.
         if (515 == variableId) {
             setUiModel((de.weldetia.zennolin.start.login.models.LoginHeaderUIModel) variable);
@@ -86,7 +86,7 @@ public class LoginHeaderBindingImpl extends LoginHeaderBinding  {
         // Registration slot 0 moves listening from the old model to the new one, so changes on a
         // replaced model no longer mark this binding dirty.
         updateRegistration(0, UIModel);
-        this.uiModel = UIModel;
+        this.mUiModel = UIModel;
         synchronized(this) {
             // Bit 0x1 is in every read mask, so a new model (or null) refreshes all views.
             mDirtyFlags |= 0x1L;
@@ -152,35 +152,35 @@ public class LoginHeaderBindingImpl extends LoginHeaderBinding  {
         java.lang.CharSequence uiModelDescription4 = null;
         int uiModelLogoVisibility = 0;
         int uiModelTitle3Int = 0;
-        de.weldetia.zennolin.start.login.models.LoginHeaderUIModel uiModel = this.uiModel;
+        de.weldetia.zennolin.start.login.models.LoginHeaderUIModel mUiModel = this.mUiModel;
 
         // 0x3f covers all six bits; if none are set, the model is not read.
         if ((dirtyFlags & 0x3fL) != 0) {
 
                 if ((dirtyFlags & 0x31L) != 0) {
-                        if (uiModel != null) {
-                            // read uiModel.logoVisible
-                            uiModel.isLogoVisible();
+                        if (mUiModel != null) {
+                            // read mUiModel.logoVisible
+                            mUiModel.isLogoVisible();
                         }
                 }
                 if ((dirtyFlags & 0x23L) != 0) {
-                        if (uiModel != null) {
-                            // read uiModel.logoVisibility
-                            uiModelLogoVisibility = uiModel.getLogoVisibility();
+                        if (mUiModel != null) {
+                            // read mUiModel.logoVisibility
+                            uiModelLogoVisibility = mUiModel.getLogoVisibility();
                         }
                 }
                 // Example: a change to field 809 sets only 0x4. 0x4 & 0x25 is nonzero while 0x23
                 // and 0x29 give zero, so only headerSubtitle is rebound.
                 if ((dirtyFlags & 0x25L) != 0) {
-                        if (uiModel != null) {
-                            // read uiModel.title
-                            uiModelTitle3Int = uiModel.getTitle();
+                        if (mUiModel != null) {
+                            // read mUiModel.title
+                            uiModelTitle3Int = mUiModel.getTitle();
                         }
                 }
                 if ((dirtyFlags & 0x29L) != 0) {
-                        if (uiModel != null) {
-                            // read uiModel.description4
-                            uiModelDescription4 = uiModel.getDescription4();
+                        if (mUiModel != null) {
+                            // read mUiModel.description4
+                            uiModelDescription4 = mUiModel.getDescription4();
                         }
                 }
         }

@@ -92,8 +92,8 @@ public class NewRowCompanyLiteBindingImpl extends NewRowCompanyLiteBinding {
             mDirtyFlags = 0;
         }
         java.lang.String userTextString = null;
-        de.weldetia.zennolin_api.model.company.Company user = mUser;
-        android.view.View.OnClickListener clickListener = mClickListener;
+        de.weldetia.zennolin_api.model.company.Company user = user;
+        android.view.View.OnClickListener clickListener = clickListener;
 
         // 0x5 covers the company bit and the invalidate-all bit. A null company leaves the title
         // null.
@@ -122,7 +122,7 @@ public class NewRowCompanyLiteBindingImpl extends NewRowCompanyLiteBinding {
      */
     @Override
     public void setUser(@Nullable de.weldetia.zennolin.model.ui_models.UICompany User) {
-        this.mUser = User;
+        this.user = User;
         synchronized (this) {
             // Only the company bit is raised, so a rebind touches the image and title but leaves
             // the click listener alone.
@@ -138,7 +138,7 @@ public class NewRowCompanyLiteBindingImpl extends NewRowCompanyLiteBinding {
      */
     @Override
     public void setClickListener(@Nullable android.view.View.OnClickListener ClickListener) {
-        this.mClickListener = ClickListener;
+        this.clickListener = ClickListener;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }

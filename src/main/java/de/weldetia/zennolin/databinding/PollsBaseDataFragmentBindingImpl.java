@@ -22,7 +22,7 @@ import de.weldetia.zennolin.model.polls.PollBaseDataViewModel;
 
 /**
  * Binds the poll base-data form to a PollBaseDataViewModel in both directions: the subject,
- * description and both switches write back to the model, and the date and time fields only display
+ * description and both switches write back to the mModel, and the date and time fields only display
  * text and forward clicks and focus to the action handler.
  */
 public class PollsBaseDataFragmentBindingImpl extends PollsBaseDataFragmentBinding  {
@@ -44,20 +44,20 @@ public class PollsBaseDataFragmentBindingImpl extends PollsBaseDataFragmentBindi
     private final ScrollView rootScrollView;
     // listeners
     private InverseBindingListener firstSwitchListener = new InverseBindingListener() {
-        // Writes the switch state back into the model. When no model is set, the change is dropped
+        // Writes the switch state back into the mModel. When no mModel is set, the change is dropped
         // and the switch keeps its own state.
         @Override
         public void onChange() {
-            // Inverse of model.isAllowVotes()
-            //         is model.setAllowVotes((boolean) callbackArg_0)
+            // Inverse of mModel.isAllowVotes()
+            //         is mModel.setAllowVotes((boolean) callbackArg_0)
             boolean callbackArg_0 = allowVotesSwitch.isChecked();
             // localize variables for thread safety
-            // model
-            PollBaseDataViewModel model = PollsBaseDataFragmentBindingImpl.this.model;
-            // model != null
-            boolean modelJavaLangObjectNull = (model) != (null);
+            // mModel
+            PollBaseDataViewModel mModel = PollsBaseDataFragmentBindingImpl.this.mModel;
+            // mModel != null
+            boolean modelJavaLangObjectNull = (mModel) != (null);
             if (modelJavaLangObjectNull) {
-                model.setAllowVotes(callbackArg_0);
+                mModel.setAllowVotes(callbackArg_0);
             }
         }
     };
@@ -68,74 +68,74 @@ public class PollsBaseDataFragmentBindingImpl extends PollsBaseDataFragmentBindi
     private InverseBindingListener secondSwitchListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Inverse of model.isAnonymous()
-            //         is model.setAnonymous((boolean) callbackArg_0)
+            // Inverse of mModel.isAnonymous()
+            //         is mModel.setAnonymous((boolean) callbackArg_0)
             boolean callbackArg_0 = anonymousSwitch.isChecked();
             // localize variables for thread safety
-            // model
-            PollBaseDataViewModel model = PollsBaseDataFragmentBindingImpl.this.model;
-            // model != null
-            boolean modelJavaLangObjectNull = (model) != (null);
+            // mModel
+            PollBaseDataViewModel mModel = PollsBaseDataFragmentBindingImpl.this.mModel;
+            // mModel != null
+            boolean modelJavaLangObjectNull = (mModel) != (null);
             if (modelJavaLangObjectNull) {
-                model.setAnonymous(callbackArg_0);
+                mModel.setAnonymous(callbackArg_0);
             }
         }
     };
     /**
-     * Copies the description text into the model on every text change. Nothing is written while
-     * the model is null.
+     * Copies the description text into the mModel on every text change. Nothing is written while
+     * the mModel is null.
      */
     private InverseBindingListener descriptionTextListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Inverse of model.getPollDescription()
-            //         is model.setPollDescription((java.lang.String) callbackArg_0)
+            // Inverse of mModel.getPollDescription()
+            //         is mModel.setPollDescription((java.lang.String) callbackArg_0)
             String callbackArg_0 = TextViewBindingAdapter.getTextString(descriptionEdit);
             // localize variables for thread safety
-            // model
-            PollBaseDataViewModel model = PollsBaseDataFragmentBindingImpl.this.model;
-            // model != null
-            boolean modelJavaLangObjectNull = (model) != (null);
+            // mModel
+            PollBaseDataViewModel mModel = PollsBaseDataFragmentBindingImpl.this.mModel;
+            // mModel != null
+            boolean modelJavaLangObjectNull = (mModel) != (null);
             if (modelJavaLangObjectNull) {
-                model.setPollDescription(callbackArg_0);
+                mModel.setPollDescription(callbackArg_0);
             }
         }
     };
     /**
-     * Copies the subject text into the model on every text change. Nothing is written while the
-     * model is null.
+     * Copies the subject text into the mModel on every text change. Nothing is written while the
+     * mModel is null.
      */
     private InverseBindingListener subjectTextListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Inverse of model.getPollName()
-            //         is model.setPollName((java.lang.String) callbackArg_0)
+            // Inverse of mModel.getPollName()
+            //         is mModel.setPollName((java.lang.String) callbackArg_0)
             String callbackArg_0 = TextViewBindingAdapter.getTextString(subjectEdit);
             // localize variables for thread safety
-            // model
-            PollBaseDataViewModel model = PollsBaseDataFragmentBindingImpl.this.model;
-            // model != null
-            boolean modelJavaLangObjectNull = (model) != (null);
+            // mModel
+            PollBaseDataViewModel mModel = PollsBaseDataFragmentBindingImpl.this.mModel;
+            // mModel != null
+            boolean modelJavaLangObjectNull = (mModel) != (null);
             if (modelJavaLangObjectNull) {
-                model.setPollName(callbackArg_0);
+                mModel.setPollName(callbackArg_0);
             }
         }
     };
     // Dirty Flags
     private long dirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): model
-        flag 1 (0x2L): actionHandler
-        flag 2 (0x4L): model.getPollName()
-        flag 3 (0x8L): model.getTitleResId()
-        flag 4 (0x10L): model.isAllowVotes()
-        flag 5 (0x20L): model.isAnonymous()
-        flag 6 (0x40L): model.getDetailsVisibility()
-        flag 7 (0x80L): model.getStartDateText()
-        flag 8 (0x100L): model.getStartTimeText()
-        flag 9 (0x200L): model.getEndDateText()
-        flag 10 (0x400L): model.getEndTimeText()
-        flag 11 (0x800L): model.getPollDescription()
+        flag 0 (0x1L): mModel
+        flag 1 (0x2L): mActionHandler
+        flag 2 (0x4L): mModel.getPollName()
+        flag 3 (0x8L): mModel.getTitleResId()
+        flag 4 (0x10L): mModel.isAllowVotes()
+        flag 5 (0x20L): mModel.isAnonymous()
+        flag 6 (0x40L): mModel.getDetailsVisibility()
+        flag 7 (0x80L): mModel.getStartDateText()
+        flag 8 (0x100L): mModel.getStartTimeText()
+        flag 9 (0x200L): mModel.getEndDateText()
+        flag 10 (0x400L): mModel.getEndTimeText()
+        flag 11 (0x800L): mModel.getPollDescription()
         flag 12 (0x1000L): all
     flag mapping end*/
 
@@ -145,8 +145,8 @@ public class PollsBaseDataFragmentBindingImpl extends PollsBaseDataFragmentBindi
         this(bindingComponent, root, mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
     }
     private PollsBaseDataFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // The 1 is the count of observed local fields: only the model, as field 0, is observed.
-        // The actionHandler is not observed, so changing its fields later does not rebind.
+        // The 1 is the count of observed local fields: only the mModel, as field 0, is observed.
+        // The mActionHandler is not observed, so changing its fields later does not rebind.
         super(bindingComponent, root, 1
             , (SwitchCompat) bindings[2]
             , (SwitchCompat) bindings[3]
@@ -208,7 +208,7 @@ public class PollsBaseDataFragmentBindingImpl extends PollsBaseDataFragmentBindi
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 11 and 536 are binding ids for actionHandler and model. Any other id is ignored and
+        // 11 and 536 are binding ids for mActionHandler and mModel. Any other id is ignored and
         // reported as not set by returning false.
         if (11 == variableId) {
             setActionHandler((PollBaseDataViewModel.ActionHandler) variable);
@@ -222,19 +222,19 @@ public class PollsBaseDataFragmentBindingImpl extends PollsBaseDataFragmentBindi
             return variableSet;
     }
 
-    public void setActionHandler(@Nullable PollBaseDataViewModel.ActionHandler actionHandler) {
-        this.actionHandler = actionHandler;
+    public void setActionHandler(@Nullable PollBaseDataViewModel.ActionHandler mActionHandler) {
+        this.mActionHandler = mActionHandler;
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(11);
         super.requestRebind();
     }
-    public void setModel(@Nullable PollBaseDataViewModel model) {
-        // Moves observation to the new model, so later property changes of the old model no longer
+    public void setModel(@Nullable PollBaseDataViewModel mModel) {
+        // Moves observation to the new mModel, so later property changes of the old mModel no longer
         // mark this binding dirty.
-        updateRegistration(0, model);
-        this.model = model;
+        updateRegistration(0, mModel);
+        this.mModel = mModel;
         synchronized(this) {
             dirtyFlags |= 0x1L;
         }
@@ -249,9 +249,9 @@ public class PollsBaseDataFragmentBindingImpl extends PollsBaseDataFragmentBindi
         }
         return false;
     }
-    private boolean onChangeModel(PollBaseDataViewModel model, int fieldId) {
-        // Field 0 means the whole model changed, which marks flag 0x1. That flag is part of every
-        // model mask, so all model-bound views refresh.
+    private boolean onChangeModel(PollBaseDataViewModel mModel, int fieldId) {
+        // Field 0 means the whole mModel changed, which marks flag 0x1. That flag is part of every
+        // mModel mask, so all mModel-bound views refresh.
         if (fieldId == 0) {
             synchronized(this) {
                     dirtyFlags |= 0x1L;
@@ -331,87 +331,87 @@ public class PollsBaseDataFragmentBindingImpl extends PollsBaseDataFragmentBindi
             this.dirtyFlags = 0;
         }
         // localize variables for thread safety
-        // actionHandler
-        PollBaseDataViewModel.ActionHandler actionHandler = this.actionHandler;
-        // model
-        PollBaseDataViewModel model = this.model;
-        // 0x1002 is the actionHandler bit plus "all". Listeners are reapplied only when the
+        // mActionHandler
+        PollBaseDataViewModel.ActionHandler mActionHandler = this.mActionHandler;
+        // mModel
+        PollBaseDataViewModel mModel = this.mModel;
+        // 0x1002 is the mActionHandler bit plus "all". Listeners are reapplied only when the
         // handler was replaced or on a full bind.
         long actionHandlerFlags = dirtyFlags & 0x1002L;
-        // actionHandler.endTimeClickListener
+        // mActionHandler.endTimeClickListener
         View.OnClickListener actionHandlerEndTimeClickListener = null;
-        // actionHandler.startTimeClickListener
+        // mActionHandler.startTimeClickListener
         View.OnClickListener actionHandlerStartTimeClickListener = null;
-        // actionHandler.endDateClickListener
+        // mActionHandler.endDateClickListener
         View.OnClickListener actionHandlerEndDateClickListener = null;
-        // actionHandler.focusChangeListener
+        // mActionHandler.focusChangeListener
         View.OnFocusChangeListener actionHandlerFocusChangeListener = null;
-        // actionHandler.startDateClickListener
+        // mActionHandler.startDateClickListener
         View.OnClickListener actionHandlerStartDateClickListener = null;
-        // model.isAllowVotes()
+        // mModel.isAllowVotes()
         boolean modelAllowVotes = false;
-        // model.isAnonymous()
+        // mModel.isAnonymous()
         boolean modelAnonymous = false;
-        // model.getEndTimeText()
+        // mModel.getEndTimeText()
         String modelEndTimeText = null;
-        // model.getStartDateText()
+        // mModel.getStartDateText()
         String modelStartDateText = null;
-        // model.getPollName()
+        // mModel.getPollName()
         String modelPollName = null;
-        // model.getPollDescription()
+        // mModel.getPollDescription()
         String modelPollDescription = null;
-        // model.getEndDateText()
+        // mModel.getEndDateText()
         String modelEndDateText = null;
-        // model.getStartTimeText()
+        // mModel.getStartTimeText()
         String modelStartTimeText = null;
-        // model.getDetailsVisibility()
+        // mModel.getDetailsVisibility()
         int modelDetailsVisibility = 0;
-        // model.getTitleResId()
+        // mModel.getTitleResId()
         int modelTitleResId = 0;
 
         // With a null handler the listeners stay null, so the click and focus listeners below are
         // cleared, not left in place.
-        if (actionHandlerFlags != 0 && actionHandler != null) {
-            actionHandlerEndTimeClickListener = actionHandler.endTimeClickListener;
-            actionHandlerStartTimeClickListener = actionHandler.startTimeClickListener;
-            actionHandlerEndDateClickListener = actionHandler.endDateClickListener;
-            actionHandlerFocusChangeListener = actionHandler.focusChangeListener;
-            actionHandlerStartDateClickListener = actionHandler.startDateClickListener;
+        if (actionHandlerFlags != 0 && mActionHandler != null) {
+            actionHandlerEndTimeClickListener = mActionHandler.endTimeClickListener;
+            actionHandlerStartTimeClickListener = mActionHandler.startTimeClickListener;
+            actionHandlerEndDateClickListener = mActionHandler.endDateClickListener;
+            actionHandlerFocusChangeListener = mActionHandler.focusChangeListener;
+            actionHandlerStartDateClickListener = mActionHandler.startDateClickListener;
         }
-        // 0x1ffd covers every model flag except actionHandler (0x2). With a null model the getters
+        // 0x1ffd covers every mModel flag except actionHandler (0x2). With a null mModel the getters
         // are skipped and the views receive false, null or 0.
         if ((dirtyFlags & 0x1ffdL) != 0) {
-            if ((dirtyFlags & 0x1021L) != 0 && model != null) {
-                modelAnonymous = model.isAnonymous();
+            if ((dirtyFlags & 0x1021L) != 0 && mModel != null) {
+                modelAnonymous = mModel.isAnonymous();
             }
-            if ((dirtyFlags & 0x1401L) != 0 && model != null) {
-                modelEndTimeText = model.getEndTimeText();
+            if ((dirtyFlags & 0x1401L) != 0 && mModel != null) {
+                modelEndTimeText = mModel.getEndTimeText();
             }
-            if ((dirtyFlags & 0x1011L) != 0 && model != null) {
-                modelAllowVotes = model.isAllowVotes();
+            if ((dirtyFlags & 0x1011L) != 0 && mModel != null) {
+                modelAllowVotes = mModel.isAllowVotes();
             }
-            if ((dirtyFlags & 0x1081L) != 0 && model != null) {
-                modelStartDateText = model.getStartDateText();
+            if ((dirtyFlags & 0x1081L) != 0 && mModel != null) {
+                modelStartDateText = mModel.getStartDateText();
             }
             // Example: a change to the poll name sets 0x4, and 0x4 | 0x1 | 0x1000 gives the mask
             // 0x1005, so only the subject text is re-read.
-            if ((dirtyFlags & 0x1005L) != 0 && model != null) {
-                modelPollName = model.getPollName();
+            if ((dirtyFlags & 0x1005L) != 0 && mModel != null) {
+                modelPollName = mModel.getPollName();
             }
-            if ((dirtyFlags & 0x1801L) != 0 && model != null) {
-                modelPollDescription = model.getPollDescription();
+            if ((dirtyFlags & 0x1801L) != 0 && mModel != null) {
+                modelPollDescription = mModel.getPollDescription();
             }
-            if ((dirtyFlags & 0x1201L) != 0 && model != null) {
-                modelEndDateText = model.getEndDateText();
+            if ((dirtyFlags & 0x1201L) != 0 && mModel != null) {
+                modelEndDateText = mModel.getEndDateText();
             }
-            if ((dirtyFlags & 0x1041L) != 0 && model != null) {
-                modelDetailsVisibility = model.getDetailsVisibility();
+            if ((dirtyFlags & 0x1041L) != 0 && mModel != null) {
+                modelDetailsVisibility = mModel.getDetailsVisibility();
             }
-            if ((dirtyFlags & 0x1101L) != 0 && model != null) {
-                modelStartTimeText = model.getStartTimeText();
+            if ((dirtyFlags & 0x1101L) != 0 && mModel != null) {
+                modelStartTimeText = mModel.getStartTimeText();
             }
-            if ((dirtyFlags & 0x1009L) != 0 && model != null) {
-                modelTitleResId = model.getTitleResId();
+            if ((dirtyFlags & 0x1009L) != 0 && mModel != null) {
+                modelTitleResId = mModel.getTitleResId();
             }
         }
         if ((dirtyFlags & 0x1011L) != 0) {
@@ -462,7 +462,7 @@ public class PollsBaseDataFragmentBindingImpl extends PollsBaseDataFragmentBindi
         }
         if ((dirtyFlags & 0x1801L) != 0) {
             // TextViewBindingAdapter.setText only updates the view when the text differs. That
-            // stops the two-way text watchers from looping back into the model.
+            // stops the two-way text watchers from looping back into the mModel.
             TextViewBindingAdapter.setText(this.descriptionEdit, modelPollDescription);
         }
         if ((dirtyFlags & 0x1201L) != 0) {

@@ -21,7 +21,7 @@ public class RowActiveDeviceBindingImpl extends RowActiveDeviceBinding  {
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
-        // The root view maps to five slots; slot 4 receives the included layout_device_image
+        // The rootLayout view maps to five slots; slot 4 receives the included layout_device_image
         // binding.
         sIncludes = new ViewDataBinding.IncludedLayouts(5);
         sIncludes.setIncludes(0, new String[]{"layout_device_image"}, new int[]{4}, new int[]{R.layout.layout_device_image});
@@ -32,12 +32,12 @@ public class RowActiveDeviceBindingImpl extends RowActiveDeviceBinding  {
      */
     private long mDirtyFlags = -1L;
 
-    public RowActiveDeviceBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    public RowActiveDeviceBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View rootLayout) {
+        this(bindingComponent, rootLayout, ViewDataBinding.mapBindings(bindingComponent, rootLayout, 5, sIncludes, sViewsWithIds));
     }
-    private RowActiveDeviceBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private RowActiveDeviceBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View rootLayout, Object[] bindings) {
         // The local field count of 2 covers the observed model and the observed included binding.
-        super(bindingComponent, root, 2
+        super(bindingComponent, rootLayout, 2
             , (com.google.android.material.button.MaterialButton) bindings[3]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
             , (de.weldetia.zennolin.databinding.LayoutDeviceImageBinding) bindings[4]
@@ -45,12 +45,12 @@ public class RowActiveDeviceBindingImpl extends RowActiveDeviceBinding  {
             , (com.google.android.material.textview.MaterialTextView) bindings[1]
             );
         this.button.setTag(null);
-        this.root.setTag(null);
+        this.rootLayout.setTag(null);
         // Registers the include so its own pending bindings are run from executeBindings.
         setContainedBinding(this.deviceImage);
         this.nameText.setTag(null);
         this.detailsText.setTag(null);
-        setRootTag(root);
+        setRootTag(rootLayout);
         invalidateAll();
     }
 
@@ -160,7 +160,7 @@ public class RowActiveDeviceBindingImpl extends RowActiveDeviceBinding  {
         // Moves the observer from the previous model onto this one; a null model just stops
         // observing.
         updateRegistration(0, model);
-        this.mModel = model;
+        this.model = model;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -178,7 +178,7 @@ public class RowActiveDeviceBindingImpl extends RowActiveDeviceBinding  {
             mDirtyFlags = 0;
         }
         // variable declarations
-        de.zennolin.messenger.preferences.account.devices.list.DeviceUIModel model = mModel;
+        de.zennolin.messenger.preferences.account.devices.list.DeviceUIModel model = model;
         int modelRemoveButtonVisibility = 0;
         java.lang.String modelDetailText;
         java.lang.CharSequence modelDetailText1;
@@ -205,7 +205,7 @@ public class RowActiveDeviceBindingImpl extends RowActiveDeviceBinding  {
                 }
                 if (model != null) {
                     // The activity text for nameText is built from both dates and needs a Context,
-                    // taken from the root view.
+                    // taken from the rootLayout view.
                     modelDetailText1 = model.getActivityText(getRoot().getContext(), modelLastActivityDate, modelLastLoginDate);
                 }
                 else {

@@ -81,7 +81,7 @@ public class RowChatSelectionBindingImpl extends RowChatSelectionBinding {
      * Bit 0x1 marks the model dirty. The view is only updated on the next l2 pass, not here.
      */
     public void setModel(@Nullable ChatShareListAdapter.SelectionChatViewModel Model) {
-        this.mModel = Model;
+        this.mViewModel = Model;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -105,7 +105,7 @@ public class RowChatSelectionBindingImpl extends RowChatSelectionBinding {
         int modelNameVisibility = 0;
         boolean modelIsEnabled = false;
         String modelGetSearchNameModelSearchName = null;
-        ChatShareListAdapter.SelectionChatViewModel Model = mModel;
+        ChatShareListAdapter.SelectionChatViewModel Model = mViewModel;
         int modelBadgeVisibility = 0;
         int modelDetailVisibility = 0;
         boolean ModelIsSelected = false;

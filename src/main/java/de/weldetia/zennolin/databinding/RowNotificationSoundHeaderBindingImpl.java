@@ -43,11 +43,11 @@ public class RowNotificationSoundHeaderBindingImpl extends RowNotificationSoundH
         @Override
         public void onChange() {
             // Inverse of model.isNotificationsEnabled()
-            boolean isNotificationsEnabled = switchNotifications.isChecked();
+            boolean isNotificationsEnabled = firstSwitch.isChecked();
             // model != null
             boolean modelJavaLangObjectNull = false;
             // model
-            NotificationSoundHeaderModel model = mHeaderModel;
+            NotificationSoundHeaderModel model = headerModel;
 
             modelJavaLangObjectNull = (model) != (null);
             if (modelJavaLangObjectNull) {
@@ -65,11 +65,11 @@ public class RowNotificationSoundHeaderBindingImpl extends RowNotificationSoundH
         @Override
         public void onChange() {
             // Inverse of model.isSoundsEnabled()
-            boolean isSoundsEnabled = switchSounds.isChecked();
+            boolean isSoundsEnabled = secondSwitch.isChecked();
             // model != null
             boolean modelJavaLangObjectNull = false;
             // model
-            NotificationSoundHeaderModel model = mHeaderModel;
+            NotificationSoundHeaderModel model = headerModel;
 
             modelJavaLangObjectNull = (model) != (null);
             if (modelJavaLangObjectNull) {
@@ -99,8 +99,8 @@ public class RowNotificationSoundHeaderBindingImpl extends RowNotificationSoundH
         // All bits set so that any check before invalidateAll runs sees pending work.
         this.mDirtyFlags = -1L;
         this.rootLayout.setTag(null);
-        this.switchNotifications.setTag(null);
-        this.switchSounds.setTag(null);
+        this.firstSwitch.setTag(null);
+        this.secondSwitch.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -187,7 +187,7 @@ public class RowNotificationSoundHeaderBindingImpl extends RowNotificationSoundH
         int modelSoundsDescription = 0;
         int modelNotificationsDescription = 0;
         boolean modelIsSoundsEnabled = false;
-        NotificationSoundHeaderModel model = mHeaderModel;
+        NotificationSoundHeaderModel model = headerModel;
 
         // 0x3f covers all six bits; each read below uses the model bit (1), its own property bit
         // and the full-rebind bit (0x20), e.g. 0x23 = 0x20 | 0x02 | 0x01.
@@ -217,25 +217,25 @@ public class RowNotificationSoundHeaderBindingImpl extends RowNotificationSoundH
         }
         if ((dirtyFlags & 0x23L) != 0) {
 
-            this.switchNotifications.setChecked(modelIsNotificationsEnabled);
+            this.firstSwitch.setChecked(modelIsNotificationsEnabled);
         }
         // Listeners are attached only on a full rebind, never on single property changes.
         if ((dirtyFlags & 0x20L) != 0) {
 
-            this.switchNotifications.setCheckInverseBindingListener(notificationsEnabledListener);
-            this.switchSounds.setCheckInverseBindingListener(soundsEnabledListener);
+            this.firstSwitch.setCheckInverseBindingListener(notificationsEnabledListener);
+            this.secondSwitch.setCheckInverseBindingListener(soundsEnabledListener);
         }
         if ((dirtyFlags & 0x25L) != 0) {
 
-            this.switchNotifications.setDescription(modelNotificationsDescription);
+            this.firstSwitch.setDescription(modelNotificationsDescription);
         }
         if ((dirtyFlags & 0x29L) != 0) {
 
-            this.switchSounds.setChecked(modelIsSoundsEnabled);
+            this.secondSwitch.setChecked(modelIsSoundsEnabled);
         }
         if ((dirtyFlags & 0x31L) != 0) {
 
-            this.switchSounds.setDescription(modelSoundsDescription);
+            this.secondSwitch.setDescription(modelSoundsDescription);
         }
     }
 
@@ -245,7 +245,7 @@ public class RowNotificationSoundHeaderBindingImpl extends RowNotificationSoundH
         // Slot 0 is re-registered before storing the model so the old model's callbacks stop
         // marking this binding dirty.
         updateRegistration(0, HeaderModel);
-        this.mHeaderModel = HeaderModel;
+        this.headerModel = HeaderModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }

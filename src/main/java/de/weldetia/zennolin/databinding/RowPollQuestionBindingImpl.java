@@ -95,7 +95,7 @@ public class RowPollQuestionBindingImpl extends RowPollQuestionBinding
 
 	public void setModel(@Nullable de.weldetia.zennolin.model.polls.PollQuestionUIModel Model)
 	{
-		this.mModel = Model;
+		this.question = Model;
 		synchronized (this)
 		{
 			mDirtyFlags |= 0x1L;
@@ -116,7 +116,7 @@ public class RowPollQuestionBindingImpl extends RowPollQuestionBinding
 			mDirtyFlags = 0;
 		}
 		java.lang.String modelQuestionName = null;
-		de.weldetia.zennolin.model.polls.PollQuestionUIModel model = mModel;
+		de.weldetia.zennolin.model.polls.PollQuestionUIModel model = question;
 
 		// Mask 0x3 is the model bit plus the full-rebind bit. A null model leaves
 		// modelQuestionName null, so the text view is cleared rather than left with stale text.

@@ -52,13 +52,13 @@ public class RowUserDefaultBindingImpl extends RowUserDefaultBinding implements 
             );
         // Tags are cleared after binding so the views do not keep the layout markers that
         // mapBindings uses to find them.
-        this.badgeView.setTag(null);
-        this.statusIcon.setTag(null);
-        this.nameText.setTag(null);
-        this.checkIcon.setTag(null);
+        this.onlineBadge.setTag(null);
+        this.verificationIcon.setTag(null);
+        this.description.setTag(null);
+        this.selectionIcon.setTag(null);
         this.profileImage.setTag(null);
-        this.rootLayout.setTag(null);
-        this.subtitleText.setTag(null);
+        this.container.setTag(null);
+        this.name.setTag(null);
         setRootTag(root);
         // Source id 1 is passed back to onClick. This row has only one clickable source, so
         // onClick ignores the id.
@@ -114,7 +114,7 @@ public class RowUserDefaultBindingImpl extends RowUserDefaultBinding implements 
         // Local field 0 starts observing the new model and stops observing the old one. Its change
         // events then arrive in onFieldChange with localFieldId 0.
         updateRegistration(0, UserAdapterModel);
-        this.model = UserAdapterModel;
+        this.mUserAdapterModel = UserAdapterModel;
         synchronized(this) {
             // 0x1 is the model-replaced bit. Every read and apply mask in executeBindings contains
             // it, so a new model (or null) re-applies every model-driven view.
@@ -127,7 +127,7 @@ public class RowUserDefaultBindingImpl extends RowUserDefaultBinding implements 
     public void setUserActionHandler(@Nullable UserActionHandler UserActionHandler) {
         // Unlike the model, the handler is not observed, and bit 0x2 appears in no apply mask. The
         // handler is read only when a click happens, so a change to it never touches the views.
-        this.handler = UserActionHandler;
+        this.mUserActionHandler = UserActionHandler;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -257,7 +257,7 @@ public class RowUserDefaultBindingImpl extends RowUserDefaultBinding implements 
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        UserAdapterModel model = this.model;
+        UserAdapterModel model = this.mUserAdapterModel;
         int modelBadgeVisibility = 0;
         int modelUserVerificationIcon = 0;
         String modelTitle = null;
@@ -343,46 +343,46 @@ public class RowUserDefaultBindingImpl extends RowUserDefaultBinding implements 
         // uses was just read.
         if ((dirtyFlags & 0x10021L) != 0) {
 
-            this.badgeView.setVisibility(modelBadgeVisibility);
+            this.onlineBadge.setVisibility(modelBadgeVisibility);
         }
         if ((dirtyFlags & 0x10041L) != 0) {
 
-            Databinder.setBadgeText(this.badgeView, modelBadgeText);
+            Databinder.setBadgeText(this.onlineBadge, modelBadgeText);
         }
         if ((dirtyFlags & 0x10081L) != 0) {
 
-            this.statusIcon.setVisibility(modelBadgeTextVisibility);
+            this.verificationIcon.setVisibility(modelBadgeTextVisibility);
         }
         if ((dirtyFlags & 0x10101L) != 0) {
 
-            Databinder.setImageRes(this.statusIcon, modelUserVerificationIcon);
+            Databinder.setImageRes(this.verificationIcon, modelUserVerificationIcon);
         }
         if ((dirtyFlags & 0x10201L) != 0) {
 
-            Databinder.setTintAttr(this.statusIcon, modelUserVerificationTint);
+            Databinder.setTintAttr(this.verificationIcon, modelUserVerificationTint);
         }
         if ((dirtyFlags & 0x10801L) != 0) {
 
-            TextViewBindingAdapter.setText(this.nameText, modelTitle);
+            TextViewBindingAdapter.setText(this.description, modelTitle);
         }
         if ((dirtyFlags & 0x11001L) != 0) {
 
-            Databinder.setTextStyle(this.nameText, modelSubtitleStyle);
+            Databinder.setTextStyle(this.description, modelSubtitleStyle);
         }
         if ((dirtyFlags & 0x12001L) != 0) {
 
-            DataBinder.setTextColorAttr(this.nameText, modelTitleColorAttr);
+            DataBinder.setTextColorAttr(this.description, modelTitleColorAttr);
         }
         if ((dirtyFlags & 0x10011L) != 0) {
 
-            this.nameText.setEnabled(modelSelectionSupported);
+            this.description.setEnabled(modelSelectionSupported);
             this.profileImage.setEnabled(modelSelectionSupported);
-            this.subtitleText.setEnabled(modelSelectionSupported);
+            this.name.setEnabled(modelSelectionSupported);
         }
         if ((dirtyFlags & 0x10005L) != 0) {
 
-            this.checkIcon.setSelected(modelSelected);
-            this.rootLayout.setSelected(modelSelected);
+            this.selectionIcon.setSelected(modelSelected);
+            this.container.setSelected(modelSelected);
         }
         if ((dirtyFlags & 0x10009L) != 0) {
 
@@ -392,11 +392,11 @@ public class RowUserDefaultBindingImpl extends RowUserDefaultBinding implements 
         // changes.
         if ((dirtyFlags & 0x10000L) != 0) {
 
-            this.rootLayout.setOnClickListener(this.mCallback1);
+            this.container.setOnClickListener(this.mCallback1);
         }
         if ((dirtyFlags & 0x10401L) != 0) {
 
-            TextViewBindingAdapter.setText(this.subtitleText, modelName);
+            TextViewBindingAdapter.setText(this.name, modelName);
         }
     }
 
@@ -406,8 +406,8 @@ public class RowUserDefaultBindingImpl extends RowUserDefaultBinding implements 
      */
     @Override
     public final void handleClick(int sourceId, View callbackArg_0) {
-        UserAdapterModel model = this.model;
-        UserActionHandler handler = this.handler;
+        UserAdapterModel model = this.mUserAdapterModel;
+        UserActionHandler handler = this.mUserActionHandler;
         boolean handlerNotNull = false;
 
 

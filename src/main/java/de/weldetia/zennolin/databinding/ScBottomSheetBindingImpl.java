@@ -13,7 +13,7 @@ import de.zennolin.messenger.core.ui.components.SCBottomSheet;
 
 /**
  * Binds an SCBottomSheet.Builder to the bottom sheet layout: the action button and title text show
- * the builder's button and description text, and bindings of the inflated content stub are run
+ * the mBuilder's button and description text, and bindings of the inflated content stub are run
  * after its own.
  */
 public class ScBottomSheetBindingImpl extends ScBottomSheetBinding  {
@@ -31,7 +31,7 @@ public class ScBottomSheetBindingImpl extends ScBottomSheetBinding  {
     }
     /**
      * Starts at all bits set so the first executeBindings pass treats every expression as stale.
-     * Bit 0x1 marks the builder, bit 0x2 marks a full invalidation.
+     * Bit 0x1 marks the mBuilder, bit 0x2 marks a full invalidation.
      */
     private long mDirtyFlags = -1L;
     @NonNull
@@ -79,7 +79,7 @@ public class ScBottomSheetBindingImpl extends ScBottomSheetBinding  {
 
     @Override
     public void setBuilder(@Nullable SCBottomSheet.Builder Builder) {
-        this.builder = Builder;
+        this.mBuilder = Builder;
         // The flag update is synchronized because executeBindings reads and clears the flags under
         // the same lock, possibly on another thread.
         synchronized(this) {
@@ -103,7 +103,7 @@ public class ScBottomSheetBindingImpl extends ScBottomSheetBinding  {
     public void invalidateAll() {
         synchronized(this) {
             // Replaces the flags rather than OR-ing them. 0x2 falls inside the 0x3 mask, so every
-            // builder expression is recomputed.
+            // mBuilder expression is recomputed.
             mDirtyFlags = 0x2L;
         }
         requestRebind();
@@ -121,14 +121,14 @@ public class ScBottomSheetBindingImpl extends ScBottomSheetBinding  {
         java.lang.CharSequence descriptionTextGetDescriptionText = null;
         java.lang.CharSequence buttonTextGetButtonText = null;
         boolean descriptionTextNotNull = false;
-        SCBottomSheet.Builder builder = this.builder;
+        SCBottomSheet.Builder mBuilder = this.mBuilder;
 
         if ((dirtyFlags & 0x3L) != 0) {
-                // With a null builder both texts stay null, which clears the button and title and
+                // With a null mBuilder both texts stay null, which clears the button and title and
                 // hides the title.
-                if (builder != null) {
-                    buttonTextGetButtonText = builder.getButtonText();
-                    descriptionTextGetDescriptionText = builder.getDescriptionText();
+                if (mBuilder != null) {
+                    buttonTextGetButtonText = mBuilder.getButtonText();
+                    descriptionTextGetDescriptionText = mBuilder.getDescriptionText();
                 }
                 // the description is only shown when one is set
                 descriptionTextNotNull = descriptionTextGetDescriptionText != null;

@@ -137,7 +137,7 @@ public class StatusRowBindingImpl extends StatusRowBinding {
         }
         int statusModelIconVisibility = 0;
         java.lang.String statusModelStatusText = null;
-        de.weldetia.zennolin.adapter.StatusAdapter.StatusUIModel statusModel = mModel;
+        de.weldetia.zennolin.adapter.StatusAdapter.StatusUIModel statusModel = mStatusModel;
         int statusModelBadgeVisibility = 0;
 
         // 0x3f covers bits 0x1 through 0x20. When none of them is set, no model getter is called.
@@ -196,7 +196,7 @@ public class StatusRowBindingImpl extends StatusRowBinding {
         // The observer is re-registered before the field is stored, so property changes on the new
         // model reach onChangeModel.
         updateRegistration(0, Model);
-        this.mModel = Model;
+        this.mStatusModel = Model;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
