@@ -198,7 +198,7 @@ public class AlertDialogTitleBindingImpl
         }
         if ((dirtyFlags & 0x45L) != 0) {
 
-            Databinder.setIconResource(this.icon, UiModel_iconGetValue);
+            Databinder.setImageRes(this.icon, UiModel_iconGetValue);
         }
         if ((dirtyFlags & 0x49L) != 0) {
 

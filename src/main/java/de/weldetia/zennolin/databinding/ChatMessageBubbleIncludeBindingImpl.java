@@ -729,7 +729,7 @@ public class ChatMessageBubbleIncludeBindingImpl extends ChatMessageBubbleInclud
             Databinder.setTextAppearance(this.dateText, dateTextAppearance);
         }
         if ((dirtyFlags & 0x80000000801L) != 0L) {
-            Databinder.setVisible(this.dateText, dateTextVisible);
+            Databinder.setVisibleOrGone(this.dateText, dateTextVisible);
         }
         if ((dirtyFlags & 0x80000000021L) != 0L) {
             ViewBindingAdapter.setBackground(this.bubbleBackground, messageCorners);

@@ -250,7 +250,7 @@ public class ChatViewHolderMessageActionBindingImpl extends ChatViewHolderMessag
         }
         if ((dirtyFlags & 0x49L) != 0) {
 
-            Databinder.setVisible(this.actionText, modelVisibleTitleView);
+            Databinder.setVisibleOrGone(this.actionText, modelVisibleTitleView);
         }
         if ((dirtyFlags & 0x42L) != 0) {
 

@@ -339,7 +339,7 @@ public class ChatViewHolderMessageRecyclerInputBindingImpl extends ChatViewHolde
         }
         if ((dirtyFlags & 0x841L) != 0) {
 
-            Databinder.setVisible(this.messageActionButton, modelIsSingleAudioFile);
+            Databinder.setVisibleOrGone(this.messageActionButton, modelIsSingleAudioFile);
         }
         if ((dirtyFlags & 0x808L) != 0) {
 

@@ -862,7 +862,7 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
             subtextButtonH.setSubText(matchingChannelTypeText);
         }
         if ((dirtyFlags & 0x200004000001L) != 0) {
-            Databinder.setIconResource(subtextButtonH, matchingChannelTypeIcon);
+            Databinder.setButtonIconRes(subtextButtonH, matchingChannelTypeIcon);
         }
         if ((dirtyFlags & 0x200000000002L) != 0) {
             iconButtonI.setOnClickListener(iconButtonIClickListener);

@@ -345,7 +345,7 @@ public class FragmentContactViewBindingImpl extends FragmentContactViewBinding {
             this.firstSpacer.setVisibility(contactOverflowVisibility);
         }
         if ((dirtyFlags & 0x4005L) != 0) {
-            Databinder.setUser(this.profileImage, contactUser);
+            Databinder.setProfileUser(this.profileImage, contactUser);
         }
         if ((dirtyFlags & 0x4041L) != 0) {
             // Visibility is set on the root of the included layout, because the child binding does

@@ -164,7 +164,7 @@ public class FragmentEditPollQuestionBindingImpl extends FragmentEditPollQuestio
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.btnSecondary, viewModelSecondaryText);
             // The decorator goes through the project's own adapter, so how an old decoration is
             // swapped out is decided there.
-            de.weldetia.zennolin.customs.databinding.Databinder.setItemDecoration(this.rvOptions, viewModelGetItemOptionsDecoratorWithKotlinInvoke);
+            de.weldetia.zennolin.customs.databinding.Databinder.addItemDecoration(this.rvOptions, viewModelGetItemOptionsDecoratorWithKotlinInvoke);
             this.rvOptions.setAdapter(viewModelGetEditQuestionAdapter);
         }
     }

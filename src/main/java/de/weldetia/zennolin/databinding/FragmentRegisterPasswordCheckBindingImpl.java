@@ -364,7 +364,7 @@ public class FragmentRegisterPasswordCheckBindingImpl extends FragmentRegisterPa
         }
         if ((dirtyFlags & 0x501L) != 0) {
 
-            Databinder.setVisible(this.primaryButton, buttonVisible);
+            Databinder.setVisibleOrGone(this.primaryButton, buttonVisible);
         }
         if ((dirtyFlags & 0x402L) != 0) {
 

@@ -221,10 +221,10 @@ public class FragmentRegistrationEmailCheckBindingImpl extends FragmentRegistrat
 
       // Each input gets its watcher together with the same done listener, so pressing done on
       // either field fires one success path.
-      Databinder.addTextWatcher(this.confirmEmailInput, viewModelEmailWatcher);
-      Databinder.setOnSoftKeyboardActionDoneListener(this.confirmEmailInput, viewModelSuccess);
-      Databinder.addTextWatcher(this.emailInput, viewModelEmailRepeatWatcher);
-      Databinder.setOnSoftKeyboardActionDoneListener(this.emailInput, viewModelSuccess);
+      Databinder.setTextWatcher(this.confirmEmailInput, viewModelEmailWatcher);
+      Databinder.setEditorDoneListener(this.confirmEmailInput, viewModelSuccess);
+      Databinder.setTextWatcher(this.emailInput, viewModelEmailRepeatWatcher);
+      Databinder.setEditorDoneListener(this.emailInput, viewModelSuccess);
     }
     if ((dirtyFlags & 0x31L) != 0) {
 

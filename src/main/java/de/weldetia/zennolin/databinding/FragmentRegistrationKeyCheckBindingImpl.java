@@ -164,8 +164,8 @@ public class FragmentRegistrationKeyCheckBindingImpl extends FragmentRegistratio
       TextViewBindingAdapter.setText(this.keyInput, viewModelRegistrationKey);
       // Runs again on each model swap, after the text is set; whether an earlier watcher stays
       // attached depends on Databinder.
-      Databinder.addTextWatcher(this.keyInput, viewModelKeyWatcher);
-      Databinder.setOnSoftKeyboardActionDoneListener(this.keyInput, viewModelSuccess);
+      Databinder.setTextWatcher(this.keyInput, viewModelKeyWatcher);
+      Databinder.setEditorDoneListener(this.keyInput, viewModelSuccess);
     }
     if ((dirtyFlags & 0x7L) != 0) {
 

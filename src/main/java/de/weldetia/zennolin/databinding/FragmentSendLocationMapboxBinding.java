@@ -159,7 +159,7 @@ public abstract class FragmentSendLocationMapboxBinding extends ViewDataBinding 
     @Deprecated
     public static FragmentSendLocationMapboxBinding inflate(@NonNull LayoutInflater inflater,
                                                             @Nullable Object bindingComponent) {
-        return ViewDataBinding.<FragmentSendLocationMapboxBinding>inflate(inflater, R.layout.fragment_send_location_mapbox,
+        return ViewDataBinding.<FragmentSendLocationMapboxBinding>inflateInternal(inflater, R.layout.fragment_send_location_mapbox,
                 null, false, bindingComponent);
     }
 

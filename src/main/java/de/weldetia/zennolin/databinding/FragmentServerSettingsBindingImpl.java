@@ -593,7 +593,7 @@ public class FragmentServerSettingsBindingImpl extends FragmentServerSettingsBin
         }
         if ((dirtyFlags & 0x4000002L) != 0) {
             this.button.setOnClickListener(buttonClickListener);
-            Databinder.addTextWatcher(this.fourthTextInput, fourthInputWatcher);
+            Databinder.setTextWatcher(this.fourthTextInput, fourthInputWatcher);
             this.firstUrlCheckImage.setOnClickListener(firstUrlCheckClickListener);
             this.secondUrlCheckImage.setOnClickListener(secondUrlCheckClickListener);
             this.thirdUrlCheckImage.setOnClickListener(thirdUrlCheckClickListener);

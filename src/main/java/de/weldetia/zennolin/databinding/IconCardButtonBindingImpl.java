@@ -212,7 +212,7 @@ public class IconCardButtonBindingImpl extends IconCardButtonBinding {
             }
         }
         if ((dirtyFlags & 0x89L) != 0) {
-            Databinder.setIconRes(this.iconView, uiModelIconRes);
+            Databinder.setImageRes(this.iconView, uiModelIconRes);
         }
         if ((dirtyFlags & 0x91L) != 0) {
             Databinder.setIconTint(this.iconView, uiModelIconTint);

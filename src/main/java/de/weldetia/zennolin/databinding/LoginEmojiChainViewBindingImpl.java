@@ -271,13 +271,13 @@ public class LoginEmojiChainViewBindingImpl extends LoginEmojiChainViewBinding {
 
             // Item k is shown in emojiIcon k+1, so the list is zero-based while the view names
             // count from one.
-            Databinder.setImageResId(this.emojiIcon1, uiModelEmojis2Item0ImageResId);
-            Databinder.setImageResId(this.emojiIcon2, uiModelEmojis2Item1ImageResId);
-            Databinder.setImageResId(this.emojiIcon3, uiModelEmojis2Item2ImageResId);
-            Databinder.setImageResId(this.emojiIcon4, uiModelEmojis2Item3ImageResId);
-            Databinder.setImageResId(this.emojiIcon5, uiModelEmojis2Item4ImageResId);
-            Databinder.setImageResId(this.emojiIcon6, uiModelEmojis2Item5ImageResId);
-            Databinder.setImageResId(this.emojiIcon7, uiModelEmojis2Item6ImageResId);
+            Databinder.setImageRes(this.emojiIcon1, uiModelEmojis2Item0ImageResId);
+            Databinder.setImageRes(this.emojiIcon2, uiModelEmojis2Item1ImageResId);
+            Databinder.setImageRes(this.emojiIcon3, uiModelEmojis2Item2ImageResId);
+            Databinder.setImageRes(this.emojiIcon4, uiModelEmojis2Item3ImageResId);
+            Databinder.setImageRes(this.emojiIcon5, uiModelEmojis2Item4ImageResId);
+            Databinder.setImageRes(this.emojiIcon6, uiModelEmojis2Item5ImageResId);
+            Databinder.setImageRes(this.emojiIcon7, uiModelEmojis2Item6ImageResId);
             // Each label is set through the text binding adapter, which receives the null names as
             // well.
             TextViewBindingAdapter.setText(this.emojiLabel1, uiModelEmojis2Item0Name);

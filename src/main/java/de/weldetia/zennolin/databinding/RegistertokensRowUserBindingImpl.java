@@ -130,7 +130,7 @@ public class RegistertokensRowUserBindingImpl extends RegistertokensRowUserBindi
             TextViewBindingAdapter.setText(this.subtitleView, viewModelRegisteredAt);
             // A null view model passes a null user to Databinder.setUser and null texts to both
             // text views.
-            Databinder.setUser(this.profileImage, viewModelUser);
+            Databinder.setProfileUser(this.profileImage, viewModelUser);
             TextViewBindingAdapter.setText(this.nameView, viewModelName);
         }
     }

@@ -47,11 +47,11 @@ public class RowInvitationBindingImpl extends RowInvitationBinding {
         );
         // Clearing the tags that mapBindings used for lookup stops a later pass from treating
         // these views as still unbound.
-        this.statusIcon.setTag(null);
+        this.avatarIcon.setTag(null);
         this.modelImage.setTag(null);
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.nameText.setTag(null);
+        this.titleText.setTag(null);
         setRootTag(root);
         // Every binding starts dirty, so the first executeBindings fills all views even if no
         // variable is ever set.
@@ -150,9 +150,9 @@ public class RowInvitationBindingImpl extends RowInvitationBinding {
         if (336 == variableId) {
             setInvitationModel((de.weldetia.zennolin.calendar.ui.fragments.details.InvitationUIModel) variable);
         } else if (51 == variableId) {
-            setChannelInviteModel((de.weldetia.zennolin.calendar.ui.fragments.details.InvitationUIModel.ChannelInvitationUIModel) variable);
+            setChannelInvitationUIModel((de.weldetia.zennolin.calendar.ui.fragments.details.InvitationUIModel.ChannelInvitationUIModel) variable);
         } else if (512 == variableId) {
-            setUserInviteModel((de.weldetia.zennolin.calendar.ui.fragments.details.InvitationUIModel.UserInvitationUIModel) variable);
+            setUserInvitationUIModel((de.weldetia.zennolin.calendar.ui.fragments.details.InvitationUIModel.UserInvitationUIModel) variable);
         } else {
             variableSet = false;
         }
@@ -160,13 +160,13 @@ public class RowInvitationBindingImpl extends RowInvitationBinding {
     }
 
     @Override
-    public void setChannelInviteModel(@Nullable de.weldetia.zennolin.calendar.ui.fragments.details.InvitationUIModel.ChannelInvitationUIModel channelInviteModel) {
-        this.channelInviteModel = channelInviteModel;
+    public void setChannelInvitationUIModel(@Nullable de.weldetia.zennolin.calendar.ui.fragments.details.InvitationUIModel.ChannelInvitationUIModel channelInviteModel) {
+        this.channelInvitation = channelInviteModel;
     }
 
     @Override
-    public void setUserInviteModel(@Nullable de.weldetia.zennolin.calendar.ui.fragments.details.InvitationUIModel.UserInvitationUIModel userInviteModel) {
-        this.userInviteModel = userInviteModel;
+    public void setUserInvitationUIModel(@Nullable de.weldetia.zennolin.calendar.ui.fragments.details.InvitationUIModel.UserInvitationUIModel userInviteModel) {
+        this.userInvitation = userInviteModel;
     }
 
     public void setInvitationModel(@Nullable de.weldetia.zennolin.calendar.ui.fragments.details.InvitationUIModel invitationModel) {
@@ -222,11 +222,11 @@ public class RowInvitationBindingImpl extends RowInvitationBinding {
         }
         if ((dirtyFlags & 0x51L) != 0) {
 
-            this.statusIcon.setVisibility(invitationModelVisibility);
+            this.avatarIcon.setVisibility(invitationModelVisibility);
         }
         if ((dirtyFlags & 0x61L) != 0) {
 
-            de.weldetia.zennolin.customs.databinding.Databinder.setImageResource(this.statusIcon, invitationModelF4statusIconResId);
+            de.weldetia.zennolin.customs.databinding.Databinder.setImageResource(this.avatarIcon, invitationModelF4statusIconResId);
         }
         // 0x41: the image depends only on the model reference itself, not on a single field.
         if ((dirtyFlags & 0x41L) != 0) {
@@ -235,7 +235,7 @@ public class RowInvitationBindingImpl extends RowInvitationBinding {
         }
         if ((dirtyFlags & 0x49L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, userInvitationUIModelUserNameInvitationModel);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, userInvitationUIModelUserNameInvitationModel);
         }
     }
 }

@@ -152,7 +152,7 @@ public class RowMainUsersBindingImpl extends RowMainUsersBinding {
 
             this.vBadge.setVisibility(emptyABadgeVisibility);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvTitle, emptyAName);
-            de.weldetia.zennolin.customs.databinding.Databinder.setUserImage(this.ivUserIcon, emptyUser);
+            de.weldetia.zennolin.customs.databinding.Databinder.setProfileUser(this.ivUserIcon, emptyUser);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.vState, emptyAStatus);
         }
         // The included binding runs after this row's own views, in the same pass.

@@ -173,7 +173,7 @@ public class RowMultiChoiceBindingImpl extends RowMultiChoiceBinding
         {
             CompoundButtonBindingAdapter.setChecked(this.checkBox, viewModelSelected);
             TextViewBindingAdapter.setText(this.checkBox, viewModelText);
-            Databinder.setVisible(this.textView, viewModelIsThreeLine);
+            Databinder.setVisibleOrGone(this.textView, viewModelIsThreeLine);
         }
         if ((dirtyFlags & 0x4L) != 0)
         {

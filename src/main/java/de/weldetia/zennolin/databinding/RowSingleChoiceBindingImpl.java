@@ -135,7 +135,7 @@ public class RowSingleChoiceBindingImpl extends RowSingleChoiceBinding  {
             CompoundButtonBindingAdapter.setChecked(this.radioButton, choiceItem_isSelected);
             // The header goes on the radio button itself; titleView holds the description.
             TextViewBindingAdapter.setText(this.radioButton, choiceItem_getHeader);
-            Databinder.setVisible(this.titleView, threeLineVisible);
+            Databinder.setVisibleOrGone(this.titleView, threeLineVisible);
         }
         // Listeners are attached only on full rebind, which happens at construction.
         if ((dirtyFlags & 0b100) != 0L) {

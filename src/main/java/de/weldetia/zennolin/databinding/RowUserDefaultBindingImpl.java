@@ -367,7 +367,7 @@ public class RowUserDefaultBindingImpl extends RowUserDefaultBinding implements 
         }
         if ((dirtyFlags & 0x11001L) != 0) {
 
-            Databinder.setTextStyle(this.description, modelSubtitleStyle);
+            Databinder.setTypefaceStyle(this.description, modelSubtitleStyle);
         }
         if ((dirtyFlags & 0x12001L) != 0) {
 

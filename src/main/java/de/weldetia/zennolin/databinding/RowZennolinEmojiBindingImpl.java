@@ -132,7 +132,7 @@ public class RowZennolinEmojiBindingImpl extends RowZennolinEmojiBinding {
         emojiIndexText = (emojiIndexText) + (emojiName);
     }
     if ((dirtyFlags & 0x3L) != 0) {
-        Databinder.setImageResId(this.emojiImage, emojiImageResId);
+        Databinder.setImageRes(this.emojiImage, emojiImageResId);
         TextViewBindingAdapter.setText(this.emojiName, emojiIndexText);
     }
   }

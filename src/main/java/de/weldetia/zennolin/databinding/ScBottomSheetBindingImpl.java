@@ -136,7 +136,7 @@ public class ScBottomSheetBindingImpl extends ScBottomSheetBinding  {
         if ((dirtyFlags & 0x3L) != 0) {
             TextViewBindingAdapter.setText(this.actionButton, buttonTextGetButtonText);
             TextViewBindingAdapter.setText(this.titleText, descriptionTextGetDescriptionText);
-            Databinder.setVisible(this.titleText, descriptionTextNotNull);
+            Databinder.setVisibleOrGone(this.titleText, descriptionTextNotNull);
         }
         // The content stub is bound on every pass, whatever the dirty bits are, once it has been
         // inflated.

@@ -206,7 +206,7 @@ public class ScTextInputLayoutBindingImpl extends ScTextInputLayoutBinding  {
             Databinder.setOnEditorActionListener(this.inputEdit, actionHandlerEditorActionListener);
             // The name says add. Whether an earlier watcher is removed first depends on
             // Databinder, so this pass may run more than once per handler change.
-            Databinder.addTextWatcher(this.inputEdit, actionHandlerTextWatcher);
+            Databinder.setTextWatcher(this.inputEdit, actionHandlerTextWatcher);
         }
         if ((dirtyFlags & 0x85L) != 0) {
             this.inputLayout.setHint(uiModelHint);

@@ -75,14 +75,14 @@ public abstract class TestCustomActionbarBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The cast holds because the generated mapper returns this layout's Impl class for
     // test_custom_actionbar.
-    return (TestCustomActionbarBinding)ViewDataBinding.inflate(inflater, R.layout.test_custom_actionbar, root, attachToRoot, component);
+    return (TestCustomActionbarBinding)ViewDataBinding.inflateInternal(inflater, R.layout.test_custom_actionbar, root, attachToRoot, component);
   }
 
   @NonNull
   @Deprecated
   public static TestCustomActionbarBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return (TestCustomActionbarBinding)ViewDataBinding.inflate(inflater, R.layout.test_custom_actionbar, null, false, component);
+    return (TestCustomActionbarBinding)ViewDataBinding.inflateInternal(inflater, R.layout.test_custom_actionbar, null, false, component);
   }
 
   public static TestCustomActionbarBinding bind(@NonNull View view) {

@@ -44,14 +44,14 @@ public abstract class TestFragmentAppBarBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The cast holds because the mapper returns this layout's Impl class for
     // test_fragment_app_bar.
-    return (TestFragmentAppBarBinding)ViewDataBinding.inflate(inflater, R.layout.test_fragment_app_bar, root, attachToRoot, component);
+    return (TestFragmentAppBarBinding)ViewDataBinding.inflateInternal(inflater, R.layout.test_fragment_app_bar, root, attachToRoot, component);
   }
 
   @NonNull
   @Deprecated
   public static TestFragmentAppBarBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return (TestFragmentAppBarBinding)ViewDataBinding.inflate(inflater, R.layout.test_fragment_app_bar, null, false, component);
+    return (TestFragmentAppBarBinding)ViewDataBinding.inflateInternal(inflater, R.layout.test_fragment_app_bar, null, false, component);
   }
 
   public static TestFragmentAppBarBinding bind(@NonNull View view) {

@@ -36,14 +36,14 @@ public abstract class TestNumberedListBinding extends ViewDataBinding {
   public static TestNumberedListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The cast holds because the mapper returns this layout's Impl class for test_numbered_list.
-    return (TestNumberedListBinding)ViewDataBinding.inflate(inflater, R.layout.test_numbered_list, root, attachToRoot, component);
+    return (TestNumberedListBinding)ViewDataBinding.inflateInternal(inflater, R.layout.test_numbered_list, root, attachToRoot, component);
   }
 
   @NonNull
   @Deprecated
   public static TestNumberedListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return (TestNumberedListBinding)ViewDataBinding.inflate(inflater, R.layout.test_numbered_list, null, false, component);
+    return (TestNumberedListBinding)ViewDataBinding.inflateInternal(inflater, R.layout.test_numbered_list, null, false, component);
   }
 
   public static TestNumberedListBinding bind(@NonNull View view) {

@@ -78,14 +78,14 @@ public abstract class ViewHolderChatVideoGeneralSmallBinding extends ViewDataBin
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The cast holds because the mapper returns this layout's Impl class for
     // view_holder_chat_video_general_small.
-    return (ViewHolderChatVideoGeneralSmallBinding)ViewDataBinding.inflate(inflater, R.layout.view_holder_chat_video_general_small, root, attachToRoot, component);
+    return (ViewHolderChatVideoGeneralSmallBinding)ViewDataBinding.inflateInternal(inflater, R.layout.view_holder_chat_video_general_small, root, attachToRoot, component);
   }
 
   @NonNull
   @Deprecated
   public static ViewHolderChatVideoGeneralSmallBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return (ViewHolderChatVideoGeneralSmallBinding)ViewDataBinding.inflate(inflater, R.layout.view_holder_chat_video_general_small, null, false, component);
+    return (ViewHolderChatVideoGeneralSmallBinding)ViewDataBinding.inflateInternal(inflater, R.layout.view_holder_chat_video_general_small, null, false, component);
   }
 
   public static ViewHolderChatVideoGeneralSmallBinding bind(@NonNull View view) {
