@@ -300,7 +300,7 @@ public class ActivityQrcodeScannerBindingImpl extends ActivityQrcodeScannerBindi
             Databinder.m0(this.messageText, messageTextValue);
         }
         if ((dirtyFlags & 0x2202L) != 0) {
-            DataBinder.o(this.toolbar, appBarModelNavIcon);
+            DataBinder.setNavIcon(this.toolbar, appBarModelNavIcon);
         }
         if ((dirtyFlags & 0x2402L) != 0) {
             this.toolbar.setSubtitle(appBarModelLongSubTitle);

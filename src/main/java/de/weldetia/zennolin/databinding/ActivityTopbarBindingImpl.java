@@ -157,7 +157,7 @@ public class ActivityTopbarBindingImpl extends ActivityTopbarBinding  {
         if ((dirtyFlags & 0x23L) != 0) {
             // When the model is null, icon 0 and a null title and subtitle are written. This
             // clears any values shown before.
-            DataBinder.o(this.toolbar, appBarModelNavIcon);
+            DataBinder.setNavIcon(this.toolbar, appBarModelNavIcon);
         }
         if ((dirtyFlags & 0x25L) != 0) {
             this.toolbar.setSubtitle(appBarModelLongSubTitle);
