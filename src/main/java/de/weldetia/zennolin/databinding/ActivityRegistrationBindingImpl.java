@@ -63,15 +63,15 @@ public class ActivityRegistrationBindingImpl extends ActivityRegistrationBinding
         );
         // Clearing the binding tags keeps the tag strings from staying on views that the app may
         // tag for its own use.
-        this.infoImage.setTag(null);
-        this.backButton.setTag(null);
-        this.submitButton.setTag(null);
+        this.logo.setTag(null);
+        this.secondaryButton.setTag(null);
+        this.primaryButton.setTag(null);
         this.closeButton.setTag(null);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView6 = (android.widget.ProgressBar) bindings[6];
         this.mboundView6.setTag(null);
-        this.messageText.setTag(null);
+        this.titleText.setTag(null);
         this.descriptionText.setTag(null);
         setRootTag(root);
         // Marks every binding dirty so the first executeBindings writes all views, even before any
@@ -288,32 +288,32 @@ public class ActivityRegistrationBindingImpl extends ActivityRegistrationBinding
         if ((dirtyFlags & 0x805L) != 0) {
             // While loading, the info, back and close controls are disabled and the progress bar
             // shows. The submit button is left out and keeps its own enabled binding.
-            this.infoImage.setEnabled(controlsEnabled);
-            this.backButton.setEnabled(controlsEnabled);
+            this.logo.setEnabled(controlsEnabled);
+            this.secondaryButton.setEnabled(controlsEnabled);
             this.closeButton.setEnabled(controlsEnabled);
             this.mboundView6.setVisibility(loadingVisibility);
         }
         if ((dirtyFlags & 0x802L) != 0) {
-            this.infoImage.setOnClickListener(actionHandlerInfoOnClickListener);
-            this.backButton.setOnClickListener(actionHandlerBackViewOnClickListener);
-            this.submitButton.setOnClickListener(actionHandlerSubmitViewOnClickListener);
+            this.logo.setOnClickListener(actionHandlerInfoOnClickListener);
+            this.secondaryButton.setOnClickListener(actionHandlerBackViewOnClickListener);
+            this.primaryButton.setOnClickListener(actionHandlerSubmitViewOnClickListener);
             this.closeButton.setOnClickListener(actionHandlerCloseViewOnClickListener);
         }
         if ((dirtyFlags & 0x821L) != 0) {
-            this.infoImage.setVisibility(viewModelInfoVisibility);
+            this.logo.setVisibility(viewModelInfoVisibility);
         }
         if ((dirtyFlags & 0x809L) != 0) {
-            this.backButton.setVisibility(viewModelBackVisibility);
+            this.secondaryButton.setVisibility(viewModelBackVisibility);
         }
         if ((dirtyFlags & 0x811L) != 0) {
-            Databinder.setIcon(this.backButton, viewModelBackIcon);
-            Databinder.setIconDescription(this.backButton, viewModelBackIcon);
+            Databinder.setIcon(this.secondaryButton, viewModelBackIcon);
+            Databinder.setIconDescription(this.secondaryButton, viewModelBackIcon);
         }
         if ((dirtyFlags & 0x901L) != 0) {
-            this.submitButton.setEnabled(viewModelSubmitEnabled);
+            this.primaryButton.setEnabled(viewModelSubmitEnabled);
         }
         if ((dirtyFlags & 0xa01L) != 0) {
-            this.submitButton.setText(viewModelSubmitText);
+            this.primaryButton.setText(viewModelSubmitText);
         }
         if ((dirtyFlags & 0xc01L) != 0) {
             this.closeButton.setVisibility(viewModelCloseVisibility);
@@ -321,7 +321,7 @@ public class ActivityRegistrationBindingImpl extends ActivityRegistrationBinding
         if ((dirtyFlags & 0x841L) != 0) {
             // Uses the binding adapter for a CharSequence, so a null message goes through the
             // adapter and not through setText(int).
-            TextViewBindingAdapter.setText(this.messageText, displayMessage);
+            TextViewBindingAdapter.setText(this.titleText, displayMessage);
         }
         if ((dirtyFlags & 0x881L) != 0) {
             // descriptionText and submit text are string resource ids, so a 0 from a null model is

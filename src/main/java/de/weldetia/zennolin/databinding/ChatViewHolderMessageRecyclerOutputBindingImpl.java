@@ -76,7 +76,7 @@ public class ChatViewHolderMessageRecyclerOutputBindingImpl extends ChatViewHold
                 (ChatMessageBubbleIncludeBinding) bindings[4],
                 (View) bindings[3]);
         this.messageActionButton.setTag(null);
-        this.messageText.setTag(null);
+        this.messageStatus.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         // The included messageOutputBody binding is owned by this binding and follows its lifecycle and
@@ -313,10 +313,10 @@ public class ChatViewHolderMessageRecyclerOutputBindingImpl extends ChatViewHold
             this.messageOutputBody.setActionModel(ActionModel);
         }
         if ((dirtyFlags & 0x811L) != 0) {
-            TextViewBindingAdapter.setText(this.messageText, messageTextText);
+            TextViewBindingAdapter.setText(this.messageStatus, messageTextText);
         }
         if ((dirtyFlags & 0x821L) != 0) {
-            this.messageText.setVisibility(statusTextVisibility);
+            this.messageStatus.setVisibility(statusTextVisibility);
         }
         if ((dirtyFlags & 0x801L) != 0) {
             this.messageOutputBody.setModel(Model);

@@ -88,22 +88,22 @@ public class FragmentEditPollAnswerDateBindingImpl extends FragmentEditPollAnswe
             );
         // Clearing the binding tags after lookup keeps the tags from being read as view state
         // later; every view with a binding expression is cleared here.
-        this.btnCancel.setTag(null);
-        this.btnSave.setTag(null);
-        this.dividerTime.setTag(null);
+        this.dateButton.setTag(null);
+        this.timeButton.setTag(null);
+        this.timeLabel.setTag(null);
         this.mboundView0 = (ScrollView) bindings[0];
         this.mboundView0.setTag(null);
-        this.swAllDay.setTag(null);
-        this.tilEndDate.setTag(null);
-        this.tilEndTime.setTag(null);
-        this.tilStartDate.setTag(null);
-        this.tilStartTime.setTag(null);
-        this.tvDate.setTag(null);
-        this.tvEndDate.setTag(null);
-        this.tvEndTime.setTag(null);
-        this.tvParticipants.setTag(null);
-        this.tvStartDate.setTag(null);
-        this.tvStartTime.setTag(null);
+        this.allDaySwitch.setTag(null);
+        this.endDateLayout.setTag(null);
+        this.endTimeLayout.setTag(null);
+        this.startDateLayout.setTag(null);
+        this.startTimeLayout.setTag(null);
+        this.startDateLabel.setTag(null);
+        this.endDateEditText.setTag(null);
+        this.endTimeEditText.setTag(null);
+        this.titleTextView.setTag(null);
+        this.startDateEditText.setTag(null);
+        this.startTimeEditText.setTag(null);
         setRootTag(root);
         // listeners
         mAllDayCallback = new OnCheckedChangeListener(this, 1);
@@ -403,85 +403,85 @@ public class FragmentEditPollAnswerDateBindingImpl extends FragmentEditPollAnswe
                 }
         }
         if ((dirtyFlags & 0x20002L) != 0) {
-            this.btnCancel.setOnClickListener(actionHandlerCancelListener);
-            this.btnSave.setOnClickListener(actionHandlerSaveListener);
+            this.dateButton.setOnClickListener(actionHandlerCancelListener);
+            this.timeButton.setOnClickListener(actionHandlerSaveListener);
             // The layouts and their edit texts share a click listener, so a tap on either one
             // opens the same picker.
-            this.tilEndDate.setOnClickListener(actionHandlerEndDateListener);
-            this.tilEndTime.setOnClickListener(actionHandlerEndTimeListener);
-            this.tilStartDate.setOnClickListener(actionHandlerStartDateListener);
-            this.tilStartTime.setOnClickListener(actionHandlerStartTimeListener);
-            this.tvDate.setOnClickListener(actionHandlerResetDatesListener);
-            Databinder.setFocusChangeListener(this.tvEndDate, actionHandlerFocusListener);
-            this.tvEndDate.setOnClickListener(actionHandlerEndDateListener);
-            Databinder.setFocusChangeListener(this.tvEndTime, actionHandlerFocusListener);
-            this.tvEndTime.setOnClickListener(actionHandlerEndTimeListener);
-            this.tvParticipants.setOnClickListener(actionHandlerOptionSettingsListener);
-            Databinder.setFocusChangeListener(this.tvStartDate, actionHandlerFocusListener);
-            this.tvStartDate.setOnClickListener(actionHandlerStartDateListener);
-            Databinder.setFocusChangeListener(this.tvStartTime, actionHandlerFocusListener);
-            this.tvStartTime.setOnClickListener(actionHandlerStartTimeListener);
+            this.endDateLayout.setOnClickListener(actionHandlerEndDateListener);
+            this.endTimeLayout.setOnClickListener(actionHandlerEndTimeListener);
+            this.startDateLayout.setOnClickListener(actionHandlerStartDateListener);
+            this.startTimeLayout.setOnClickListener(actionHandlerStartTimeListener);
+            this.startDateLabel.setOnClickListener(actionHandlerResetDatesListener);
+            Databinder.setFocusChangeListener(this.endDateEditText, actionHandlerFocusListener);
+            this.endDateEditText.setOnClickListener(actionHandlerEndDateListener);
+            Databinder.setFocusChangeListener(this.endTimeEditText, actionHandlerFocusListener);
+            this.endTimeEditText.setOnClickListener(actionHandlerEndTimeListener);
+            this.titleTextView.setOnClickListener(actionHandlerOptionSettingsListener);
+            Databinder.setFocusChangeListener(this.startDateEditText, actionHandlerFocusListener);
+            this.startDateEditText.setOnClickListener(actionHandlerStartDateListener);
+            Databinder.setFocusChangeListener(this.startTimeEditText, actionHandlerFocusListener);
+            this.startTimeEditText.setOnClickListener(actionHandlerStartTimeListener);
         }
         if ((dirtyFlags & 0x20001L) != 0) {
-            TextViewBindingAdapter.setText(this.btnCancel, viewModelDeleteOrCancelText);
-            TextViewBindingAdapter.setText(this.btnSave, viewModelDoneText);
+            TextViewBindingAdapter.setText(this.dateButton, viewModelDeleteOrCancelText);
+            TextViewBindingAdapter.setText(this.timeButton, viewModelDoneText);
         }
         if ((dirtyFlags & 0x24001L) != 0) {
-            this.dividerTime.setVisibility(viewModelTimeHintVisibility);
+            this.timeLabel.setVisibility(viewModelTimeHintVisibility);
         }
         if ((dirtyFlags & 0x28001L) != 0) {
-            CompoundButtonBindingAdapter.setChecked(this.swAllDay, viewModelAllDay);
+            CompoundButtonBindingAdapter.setChecked(this.allDaySwitch, viewModelAllDay);
         }
         // Runs only on a full invalidation, which also sets the switch listener just once rather
         // than on every model change.
         if ((dirtyFlags & 0x20000L) != 0) {
-            CompoundButtonBindingAdapter.setListeners(this.swAllDay, mAllDayCallback, null);
+            CompoundButtonBindingAdapter.setListeners(this.allDaySwitch, mAllDayCallback, null);
             // the date and time fields open pickers instead of the keyboard
             if (getBuildSdkInt() >= 3) {
-                this.tvEndDate.setInputType(0);
-                this.tvEndTime.setInputType(0);
-                this.tvStartDate.setInputType(0);
-                this.tvStartTime.setInputType(0);
+                this.endDateEditText.setInputType(0);
+                this.endTimeEditText.setInputType(0);
+                this.startDateEditText.setInputType(0);
+                this.startTimeEditText.setInputType(0);
             }
         }
         if ((dirtyFlags & 0x20081L) != 0) {
-            this.tilEndDate.setVisibility(viewModelEndDateVisibility);
+            this.endDateLayout.setVisibility(viewModelEndDateVisibility);
         }
         if ((dirtyFlags & 0x20401L) != 0) {
-            this.tilEndTime.setVisibility(viewModelEndTimeVisibility);
+            this.endTimeLayout.setVisibility(viewModelEndTimeVisibility);
         }
         if ((dirtyFlags & 0x20011L) != 0) {
-            this.tilStartTime.setVisibility(viewModelStartTimeVisibility);
+            this.startTimeLayout.setVisibility(viewModelStartTimeVisibility);
         }
         if ((dirtyFlags & 0x22001L) != 0) {
-            this.tvDate.setVisibility(viewModelDateHintVisibility);
+            this.startDateLabel.setVisibility(viewModelDateHintVisibility);
         }
         if ((dirtyFlags & 0x20101L) != 0) {
-            TextViewBindingAdapter.setText(this.tvEndDate, viewModelEndDateText);
+            TextViewBindingAdapter.setText(this.endDateEditText, viewModelEndDateText);
         }
         if ((dirtyFlags & 0x20201L) != 0) {
-            this.tvEndDate.setTextColor(viewModelEndDateColor);
+            this.endDateEditText.setTextColor(viewModelEndDateColor);
         }
         if ((dirtyFlags & 0x20801L) != 0) {
-            TextViewBindingAdapter.setText(this.tvEndTime, viewModelEndTimeText);
+            TextViewBindingAdapter.setText(this.endTimeEditText, viewModelEndTimeText);
         }
         if ((dirtyFlags & 0x21001L) != 0) {
-            this.tvEndTime.setTextColor(viewModelEndTimeColor);
+            this.endTimeEditText.setTextColor(viewModelEndTimeColor);
         }
         if ((dirtyFlags & 0x30001L) != 0) {
-            TextViewBindingAdapter.setText(this.tvParticipants, viewModelParticipantsText);
+            TextViewBindingAdapter.setText(this.titleTextView, viewModelParticipantsText);
         }
         if ((dirtyFlags & 0x20005L) != 0) {
-            TextViewBindingAdapter.setText(this.tvStartDate, viewModelStartDateText);
+            TextViewBindingAdapter.setText(this.startDateEditText, viewModelStartDateText);
         }
         if ((dirtyFlags & 0x20009L) != 0) {
-            this.tvStartDate.setTextColor(viewModelStartDateColor);
+            this.startDateEditText.setTextColor(viewModelStartDateColor);
         }
         if ((dirtyFlags & 0x20021L) != 0) {
-            TextViewBindingAdapter.setText(this.tvStartTime, viewModelStartTimeText);
+            TextViewBindingAdapter.setText(this.startTimeEditText, viewModelStartTimeText);
         }
         if ((dirtyFlags & 0x20041L) != 0) {
-            this.tvStartTime.setTextColor(viewModelStartTimeColor);
+            this.startTimeEditText.setTextColor(viewModelStartTimeColor);
         }
     }
 

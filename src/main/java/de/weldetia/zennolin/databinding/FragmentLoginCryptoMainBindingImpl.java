@@ -57,7 +57,7 @@ public class FragmentLoginCryptoMainBindingImpl extends FragmentLoginCryptoMainB
         this.loginButton.setTag(null);
         setContainedBinding(this.firstCardButton);
         setContainedBinding(this.secondCardButton);
-        this.secondaryButton.setTag(null);
+        this.actionButton.setTag(null);
         this.rootLayout.setTag(null);
         setContainedBinding(this.headerBinding);
         setRootTag(root);
@@ -212,7 +212,7 @@ public class FragmentLoginCryptoMainBindingImpl extends FragmentLoginCryptoMainB
             this.loginButton.setOnClickListener(firstListener);
             this.firstCardButton.setClickListener(listenerFirstCard);
             this.secondCardButton.setClickListener(listenerSecondCard);
-            this.secondaryButton.setOnClickListener(secondListener);
+            this.actionButton.setOnClickListener(secondListener);
         }
         // 0x84 is first-card bit 0x4 plus 0x80; 0x88 and 0x81 follow the same pattern for the
         // second card and header.

@@ -61,19 +61,19 @@ public class FragmentShareLinkInfoBindingImpl extends FragmentShareLinkInfoBindi
             , (android.widget.TextView) bindings[3]
             , (de.weldetia.zennolin.databinding.RowShareLinkInfoBinding) bindings[9]
             );
-        this.actionButton.setTag(null);
+        this.button.setTag(null);
         this.container.setTag(null);
         this.divider.setTag(null);
         this.mboundView1 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[1];
         this.mboundView1.setTag(null);
-        this.horizontalScrollView.setTag(null);
+        this.scrollView.setTag(null);
         // Registering the included rows lets their own pending changes mark this binding dirty
         // through onFieldChange.
-        setContainedBinding(this.rowCreatedOn);
-        setContainedBinding(this.rowVisibility);
-        setContainedBinding(this.rowDownloads);
-        this.linkTextView.setTag(null);
-        setContainedBinding(this.rowViews);
+        setContainedBinding(this.rowOne);
+        setContainedBinding(this.rowTwo);
+        setContainedBinding(this.rowThree);
+        this.textView.setTag(null);
+        setContainedBinding(this.rowFour);
         setRootTag(root);
         // Rebinds from the invalidate-all bit so the first pass also sets the static row titles.
         invalidateAll();
@@ -115,16 +115,16 @@ public class FragmentShareLinkInfoBindingImpl extends FragmentShareLinkInfoBindi
                 return true;
             }
         }
-        if (rowVisibility.hasPendingBindings()) {
+        if (rowTwo.hasPendingBindings()) {
             return true;
         }
-        if (rowCreatedOn.hasPendingBindings()) {
+        if (rowOne.hasPendingBindings()) {
             return true;
         }
-        if (rowDownloads.hasPendingBindings()) {
+        if (rowThree.hasPendingBindings()) {
             return true;
         }
-        if (rowViews.hasPendingBindings()) {
+        if (rowFour.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -137,10 +137,10 @@ public class FragmentShareLinkInfoBindingImpl extends FragmentShareLinkInfoBindi
             // titles.
             dirtyFlags = 0x80000L;
         }
-        rowVisibility.invalidateAll();
-        rowCreatedOn.invalidateAll();
-        rowDownloads.invalidateAll();
-        rowViews.invalidateAll();
+        rowTwo.invalidateAll();
+        rowOne.invalidateAll();
+        rowThree.invalidateAll();
+        rowFour.invalidateAll();
         requestRebind();
     }
 
@@ -388,62 +388,62 @@ public class FragmentShareLinkInfoBindingImpl extends FragmentShareLinkInfoBindi
         }
         // One visibility value drives the action button, the divider and the scroll view together.
         if ((dirtyFlags & 0x80022L) != 0) {
-            this.actionButton.setVisibility(actionsVisibility);
+            this.button.setVisibility(actionsVisibility);
             this.divider.setVisibility(actionsVisibility);
-            this.horizontalScrollView.setVisibility(actionsVisibility);
+            this.scrollView.setVisibility(actionsVisibility);
         }
         if ((dirtyFlags & 0x80002L) != 0) {
-            this.actionButton.setOnClickListener(actionClickListener);
-            this.linkTextView.setOnClickListener(linkClickListener);
+            this.button.setOnClickListener(actionClickListener);
+            this.textView.setOnClickListener(linkClickListener);
         }
         if ((dirtyFlags & 0x80402L) != 0) {
             // The created-on and views rows share the details visibility.
-            this.rowCreatedOn.getRoot().setVisibility(detailsVisibility);
-            this.rowViews.getRoot().setVisibility(detailsVisibility);
+            this.rowOne.getRoot().setVisibility(detailsVisibility);
+            this.rowFour.getRoot().setVisibility(detailsVisibility);
         }
         if ((dirtyFlags & 0x80802L) != 0) {
-            this.rowCreatedOn.setValue(createdOnText);
+            this.rowOne.setValue(createdOnText);
         }
         if ((dirtyFlags & 0x80000L) != 0) {
-            this.rowCreatedOn.setTitle(getRoot().getResources().getString(de.weldetia.zennolin.R.string.created_on));
-            this.rowVisibility.setTitle(getRoot().getResources().getString(de.weldetia.zennolin.R.string.visibility));
-            this.rowDownloads.setTitle(getRoot().getResources().getString(de.weldetia.zennolin.R.string.downloads));
-            this.rowViews.setTitle(getRoot().getResources().getString(de.weldetia.zennolin.R.string.views));
+            this.rowOne.setTitle(getRoot().getResources().getString(de.weldetia.zennolin.R.string.created_on));
+            this.rowTwo.setTitle(getRoot().getResources().getString(de.weldetia.zennolin.R.string.visibility));
+            this.rowThree.setTitle(getRoot().getResources().getString(de.weldetia.zennolin.R.string.downloads));
+            this.rowFour.setTitle(getRoot().getResources().getString(de.weldetia.zennolin.R.string.views));
         }
         if ((dirtyFlags & 0x80102L) != 0) {
-            this.rowVisibility.getRoot().setVisibility(visibilityRowVisibility);
+            this.rowTwo.getRoot().setVisibility(visibilityRowVisibility);
         }
         if ((dirtyFlags & 0x80202L) != 0) {
-            this.rowVisibility.setValue(visibilityText);
+            this.rowTwo.setValue(visibilityText);
         }
         if ((dirtyFlags & 0x81002L) != 0) {
-            this.rowDownloads.getRoot().setVisibility(downloadsVisibility);
+            this.rowThree.getRoot().setVisibility(downloadsVisibility);
         }
         if ((dirtyFlags & 0x82002L) != 0) {
-            this.rowDownloads.setValue(downloadsText);
+            this.rowThree.setValue(downloadsText);
         }
         if ((dirtyFlags & 0x80042L) != 0) {
-            DataBinder.setTextColor(this.linkTextView, linkTextColor);
+            DataBinder.setTextColor(this.textView, linkTextColor);
         }
         if ((dirtyFlags & 0x80082L) != 0) {
-            TextViewBindingAdapter.setText(this.linkTextView, linkText);
+            TextViewBindingAdapter.setText(this.textView, linkText);
         }
         if ((dirtyFlags & 0x84002L) != 0) {
-            this.rowViews.setValue(viewsText);
+            this.rowFour.setValue(viewsText);
         }
         // Included rows are executed last, after their title, value and visibility were set in
         // this pass.
-        ViewDataBinding.executeBindingsOn(this.rowVisibility);
-        ViewDataBinding.executeBindingsOn(this.rowCreatedOn);
-        ViewDataBinding.executeBindingsOn(this.rowDownloads);
-        ViewDataBinding.executeBindingsOn(this.rowViews);
+        ViewDataBinding.executeBindingsOn(this.rowTwo);
+        ViewDataBinding.executeBindingsOn(this.rowOne);
+        ViewDataBinding.executeBindingsOn(this.rowThree);
+        ViewDataBinding.executeBindingsOn(this.rowFour);
     }
     @Override
     public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        this.rowVisibility.setLifecycleOwner(lifecycleOwner);
-        this.rowCreatedOn.setLifecycleOwner(lifecycleOwner);
-        this.rowDownloads.setLifecycleOwner(lifecycleOwner);
-        this.rowViews.setLifecycleOwner(lifecycleOwner);
+        this.rowTwo.setLifecycleOwner(lifecycleOwner);
+        this.rowOne.setLifecycleOwner(lifecycleOwner);
+        this.rowThree.setLifecycleOwner(lifecycleOwner);
+        this.rowFour.setLifecycleOwner(lifecycleOwner);
     }
 }

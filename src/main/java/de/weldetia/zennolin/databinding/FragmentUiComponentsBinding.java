@@ -20,16 +20,16 @@ import de.zennolin.messenger.core.ui.row.SCRowIcon;
 public abstract class FragmentUiComponentsBinding extends ViewDataBinding {
 
     @NonNull
-    public final View I;
+    public final View dividerSeparator;
 
     @NonNull
-    public final SCRowIcon K;
+    public final SCRowIcon uiComponentsActionsRow;
 
     @NonNull
-    public final SCRowIcon L;
+    public final SCRowIcon uiComponentsActionsRowTwo;
 
     @NonNull
-    public final SCRowIcon M;
+    public final SCRowIcon uiComponentsRow;
 
     @Bindable
     protected View.OnClickListener thirdClickListener;
@@ -41,14 +41,14 @@ public abstract class FragmentUiComponentsBinding extends ViewDataBinding {
     protected View.OnClickListener secondClickListener;
 
     /**
-     * The parameters are assigned in order to I, K, L and M. Callers must keep this order.
+     * The parameters are assigned in order to the fields of the same names. Callers must keep this order.
      */
     protected FragmentUiComponentsBinding(Object _bindingComponent, View _root, int _localFieldCount, View dividerSeparator, SCRowIcon uiComponentsActionsRow, SCRowIcon uiComponentsActionsRowTwo, SCRowIcon uiComponentsRow) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.I = dividerSeparator;
-        this.K = uiComponentsActionsRow;
-        this.L = uiComponentsActionsRowTwo;
-        this.M = uiComponentsRow;
+        this.dividerSeparator = dividerSeparator;
+        this.uiComponentsActionsRow = uiComponentsActionsRow;
+        this.uiComponentsActionsRowTwo = uiComponentsActionsRowTwo;
+        this.uiComponentsRow = uiComponentsRow;
     }
 
     /**

@@ -44,9 +44,9 @@ public class FragmentUiComponentsBindingImpl extends FragmentUiComponentsBinding
         // Clearing the tags drops the markers the mapping step used to find bound views, so they
         // do not leak into app code that reads tags.
         this.mboundView0.setTag(null);
-        this.firstIcon.setTag(null);
-        this.secondIcon.setTag(null);
-        this.thirdIcon.setTag(null);
+        this.uiComponentsActionsRow.setTag(null);
+        this.uiComponentsActionsRowTwo.setTag(null);
+        this.uiComponentsRow.setTag(null);
         setRootTag(root);
         // Forces a first full pass, so all three listeners are applied even if none was ever set.
         invalidateAll();
@@ -113,15 +113,15 @@ public class FragmentUiComponentsBindingImpl extends FragmentUiComponentsBinding
         // plus bit 3, and 0xa covers bit 1 plus bit 3.
         if ((dirtyFlags & 0xcL) != 0) {
 
-            this.firstIcon.setOnClickListener(firstClickListener);
+            this.uiComponentsActionsRow.setOnClickListener(firstClickListener);
         }
         if ((dirtyFlags & 0x9L) != 0) {
 
-            this.secondIcon.setOnClickListener(secondClickListener);
+            this.uiComponentsActionsRowTwo.setOnClickListener(secondClickListener);
         }
         if ((dirtyFlags & 0xaL) != 0) {
 
-            this.thirdIcon.setOnClickListener(thirdClickListener);
+            this.uiComponentsRow.setOnClickListener(thirdClickListener);
         }
     }
 

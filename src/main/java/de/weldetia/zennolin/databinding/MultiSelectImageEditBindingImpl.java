@@ -67,12 +67,12 @@ public class MultiSelectImageEditBindingImpl extends MultiSelectImageEditBinding
                 (ja.burhanrashid52.photoeditor.PhotoEditorView) bindings[6], (android.widget.ImageButton) bindings[8], (android.widget.ImageButton) bindings[9]);
         // Tags held binding markers during mapping; clearing them frees the views' tags for other
         // use.
-        this.drawingEnabledGroup.setTag(null);
-        this.enterEmojiButton.setTag(null);
-        this.enterTextButton.setTag(null);
-        this.paletteColorPicker.setTag(null);
-        this.topBarRoot.setTag(null);
-        this.usedColorList.setTag(null);
+        this.controlsGroup.setTag(null);
+        this.firstButton.setTag(null);
+        this.secondButton.setTag(null);
+        this.colorPicker.setTag(null);
+        this.topPanel.setTag(null);
+        this.toolScroll.setTag(null);
 
         setRootTag(root);
         // Marks everything dirty so the first frame shows model values rather than layout
@@ -247,26 +247,26 @@ public class MultiSelectImageEditBindingImpl extends MultiSelectImageEditBinding
         }
         if ((dirtyFlags & 0x83L) != 0) {
 
-            this.drawingEnabledGroup.setVisibility(drawingVisibility);
-            this.paletteColorPicker.setVisibility(drawingVisibility);
+            this.controlsGroup.setVisibility(drawingVisibility);
+            this.colorPicker.setVisibility(drawingVisibility);
         }
         if ((dirtyFlags & 0x91L) != 0) {
 
             // The emoji button's enabled state follows canRedo2, and the text button below follows
             // hasEdits2.
-            this.enterEmojiButton.setEnabled(canRedo2);
+            this.firstButton.setEnabled(canRedo2);
         }
         if ((dirtyFlags & 0x89L) != 0) {
 
-            this.enterTextButton.setEnabled(hasEdits2);
+            this.secondButton.setEnabled(hasEdits2);
         }
         if ((dirtyFlags & 0x85L) != 0) {
 
-            this.paletteColorPicker.setEnabled(drawingOrTextVisible);
+            this.colorPicker.setEnabled(drawingOrTextVisible);
         }
         if ((dirtyFlags & 0xa1L) != 0) {
 
-            this.usedColorList.setVisibility(emojiVisibility);
+            this.toolScroll.setVisibility(emojiVisibility);
         }
     }
 }

@@ -110,7 +110,7 @@ public class PollsBaseDataFragmentBindingImpl extends PollsBaseDataFragmentBindi
         public void onChange() {
             // Inverse of mModel.getPollName()
             //         is mModel.setPollName((java.lang.String) callbackArg_0)
-            String callbackArg_0 = TextViewBindingAdapter.getTextString(subjectEdit);
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(titleEdit);
             // localize variables for thread safety
             // mModel
             PollBaseDataViewModel mModel = PollsBaseDataFragmentBindingImpl.this.mModel;
@@ -169,16 +169,16 @@ public class PollsBaseDataFragmentBindingImpl extends PollsBaseDataFragmentBindi
         this.rootScrollView.setTag(null);
         this.allowVotesSwitch.setTag(null);
         this.anonymousSwitch.setTag(null);
-        this.endDateLayout.setTag(null);
-        this.endTimeLayout.setTag(null);
-        this.startDateLayout.setTag(null);
-        this.startTimeLayout.setTag(null);
+        this.endLayout.setTag(null);
+        this.limitLayout.setTag(null);
+        this.startLayout.setTag(null);
+        this.optionLayout.setTag(null);
         this.descriptionEdit.setTag(null);
-        this.endDateEdit.setTag(null);
-        this.endTimeEdit.setTag(null);
-        this.startDateEdit.setTag(null);
-        this.startTimeEdit.setTag(null);
-        this.subjectEdit.setTag(null);
+        this.endEdit.setTag(null);
+        this.limitEdit.setTag(null);
+        this.startEdit.setTag(null);
+        this.optionEdit.setTag(null);
+        this.titleEdit.setTag(null);
         setRootTag(root);
         // Queues a first full bind through the "all" flag. Until that runs, the views show their
         // layout defaults.
@@ -423,14 +423,14 @@ public class PollsBaseDataFragmentBindingImpl extends PollsBaseDataFragmentBindi
             CompoundButtonBindingAdapter.setListeners(this.allowVotesSwitch, null, firstSwitchListener);
             CompoundButtonBindingAdapter.setListeners(this.anonymousSwitch, null, secondSwitchListener);
             TextViewBindingAdapter.setTextWatcher(this.descriptionEdit, null, null, null, descriptionTextListener);
-            TextViewBindingAdapter.setTextWatcher(this.subjectEdit, null, null, null, subjectTextListener);
+            TextViewBindingAdapter.setTextWatcher(this.titleEdit, null, null, null, subjectTextListener);
             // TYPE_NULL stops the soft keyboard from opening on the date and time fields, so
             // values reach them only through the click handlers.
             if (getBuildSdkInt() >= 3) {
-                this.endDateEdit.setInputType(InputType.TYPE_NULL);
-                this.endTimeEdit.setInputType(InputType.TYPE_NULL);
-                this.startDateEdit.setInputType(InputType.TYPE_NULL);
-                this.startTimeEdit.setInputType(InputType.TYPE_NULL);
+                this.endEdit.setInputType(InputType.TYPE_NULL);
+                this.limitEdit.setInputType(InputType.TYPE_NULL);
+                this.startEdit.setInputType(InputType.TYPE_NULL);
+                this.optionEdit.setInputType(InputType.TYPE_NULL);
             }
         }
         if ((dirtyFlags & 0x1021L) != 0) {
@@ -439,26 +439,26 @@ public class PollsBaseDataFragmentBindingImpl extends PollsBaseDataFragmentBindi
         // Both the layouts and the edit texts get the same click listener, so a tap on either part
         // of a field opens the same picker.
         if (actionHandlerFlags != 0) {
-            this.endDateLayout.setOnClickListener(actionHandlerEndDateClickListener);
-            this.endTimeLayout.setOnClickListener(actionHandlerEndTimeClickListener);
-            this.startDateLayout.setOnClickListener(actionHandlerStartDateClickListener);
-            this.startTimeLayout.setOnClickListener(actionHandlerStartTimeClickListener);
-            this.endDateEdit.setOnClickListener(actionHandlerEndDateClickListener);
-            Databinder.setOnFocusChangeListener(this.endDateEdit, actionHandlerFocusChangeListener);
-            this.endTimeEdit.setOnClickListener(actionHandlerEndTimeClickListener);
-            Databinder.setOnFocusChangeListener(this.endTimeEdit, actionHandlerFocusChangeListener);
-            this.startDateEdit.setOnClickListener(actionHandlerStartDateClickListener);
-            Databinder.setOnFocusChangeListener(this.startDateEdit, actionHandlerFocusChangeListener);
-            this.startTimeEdit.setOnClickListener(actionHandlerStartTimeClickListener);
-            Databinder.setOnFocusChangeListener(this.startTimeEdit, actionHandlerFocusChangeListener);
+            this.endLayout.setOnClickListener(actionHandlerEndDateClickListener);
+            this.limitLayout.setOnClickListener(actionHandlerEndTimeClickListener);
+            this.startLayout.setOnClickListener(actionHandlerStartDateClickListener);
+            this.optionLayout.setOnClickListener(actionHandlerStartTimeClickListener);
+            this.endEdit.setOnClickListener(actionHandlerEndDateClickListener);
+            Databinder.setOnFocusChangeListener(this.endEdit, actionHandlerFocusChangeListener);
+            this.limitEdit.setOnClickListener(actionHandlerEndTimeClickListener);
+            Databinder.setOnFocusChangeListener(this.limitEdit, actionHandlerFocusChangeListener);
+            this.startEdit.setOnClickListener(actionHandlerStartDateClickListener);
+            Databinder.setOnFocusChangeListener(this.startEdit, actionHandlerFocusChangeListener);
+            this.optionEdit.setOnClickListener(actionHandlerStartTimeClickListener);
+            Databinder.setOnFocusChangeListener(this.optionEdit, actionHandlerFocusChangeListener);
         }
         // One visibility value is applied to all four date and time layouts, so they are always
         // shown or hidden together.
         if ((dirtyFlags & 0x1041L) != 0) {
-            this.endDateLayout.setVisibility(modelDetailsVisibility);
-            this.endTimeLayout.setVisibility(modelDetailsVisibility);
-            this.startDateLayout.setVisibility(modelDetailsVisibility);
-            this.startTimeLayout.setVisibility(modelDetailsVisibility);
+            this.endLayout.setVisibility(modelDetailsVisibility);
+            this.limitLayout.setVisibility(modelDetailsVisibility);
+            this.startLayout.setVisibility(modelDetailsVisibility);
+            this.optionLayout.setVisibility(modelDetailsVisibility);
         }
         if ((dirtyFlags & 0x1801L) != 0) {
             // TextViewBindingAdapter.setText only updates the view when the text differs. That
@@ -466,22 +466,22 @@ public class PollsBaseDataFragmentBindingImpl extends PollsBaseDataFragmentBindi
             TextViewBindingAdapter.setText(this.descriptionEdit, modelPollDescription);
         }
         if ((dirtyFlags & 0x1201L) != 0) {
-            TextViewBindingAdapter.setText(this.endDateEdit, modelEndDateText);
+            TextViewBindingAdapter.setText(this.endEdit, modelEndDateText);
         }
         if ((dirtyFlags & 0x1401L) != 0) {
-            TextViewBindingAdapter.setText(this.endTimeEdit, modelEndTimeText);
+            TextViewBindingAdapter.setText(this.limitEdit, modelEndTimeText);
         }
         if ((dirtyFlags & 0x1081L) != 0) {
-            TextViewBindingAdapter.setText(this.startDateEdit, modelStartDateText);
+            TextViewBindingAdapter.setText(this.startEdit, modelStartDateText);
         }
         if ((dirtyFlags & 0x1101L) != 0) {
-            TextViewBindingAdapter.setText(this.startTimeEdit, modelStartTimeText);
+            TextViewBindingAdapter.setText(this.optionEdit, modelStartTimeText);
         }
         if ((dirtyFlags & 0x1005L) != 0) {
-            TextViewBindingAdapter.setText(this.subjectEdit, modelPollName);
+            TextViewBindingAdapter.setText(this.titleEdit, modelPollName);
         }
         if ((dirtyFlags & 0x1009L) != 0) {
-            Databinder.setHintRes(this.subjectEdit, modelTitleResId);
+            Databinder.setHintRes(this.titleEdit, modelTitleResId);
         }
     }
 }
