@@ -129,7 +129,7 @@ public abstract class DialogPermissionRequestBinding extends ViewDataBinding {
     public static DialogPermissionRequestBinding inflateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup rootView, boolean attachToRoot, @Nullable Object bindingComponent) {
         // A non-null rootView with attachToRoot false still lets the parent supply layout params
         // without adding the view.
-        return (DialogPermissionRequestBinding)inflate(inflater, R.layout.dialog_permission_request, rootView, attachToRoot, bindingComponent);
+        return (DialogPermissionRequestBinding)inflateInternal(inflater, R.layout.dialog_permission_request, rootView, attachToRoot, bindingComponent);
     }
 
     /**
@@ -145,7 +145,7 @@ public abstract class DialogPermissionRequestBinding extends ViewDataBinding {
     public static DialogPermissionRequestBinding inflateView(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
         // Passes a null parent, so layout params from the XML root are not resolved against any
         // container.
-        return (DialogPermissionRequestBinding)inflate(inflater, R.layout.dialog_permission_request, null, false, bindingComponent);
+        return (DialogPermissionRequestBinding)inflateInternal(inflater, R.layout.dialog_permission_request, null, false, bindingComponent);
     }
 
 }

@@ -151,7 +151,7 @@ public abstract class DialogQrCodeBinding extends ViewDataBinding {
     @NonNull
     public static DialogQrCodeBinding inflateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup rootView, boolean attachToRoot, @Nullable Object bindingComponent) {
         // With attachToRoot true the view is added to rootView during inflation.
-        return (DialogQrCodeBinding)inflate(inflater, R.layout.dialog_qr_code, rootView, attachToRoot, bindingComponent);
+        return (DialogQrCodeBinding)inflateInternal(inflater, R.layout.dialog_qr_code, rootView, attachToRoot, bindingComponent);
     }
 
     /**
@@ -166,7 +166,7 @@ public abstract class DialogQrCodeBinding extends ViewDataBinding {
     @NonNull
     public static DialogQrCodeBinding inflateView(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
         // Passes a null parent and false, so the XML root's layout params are not resolved.
-        return (DialogQrCodeBinding)inflate(inflater, R.layout.dialog_qr_code, null, false, bindingComponent);
+        return (DialogQrCodeBinding)inflateInternal(inflater, R.layout.dialog_qr_code, null, false, bindingComponent);
     }
 
 }

@@ -123,7 +123,7 @@ public abstract class DialogScTextInputBinding extends ViewDataBinding {
     public static DialogScTextInputBinding inflateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup rootView, boolean attachToRoot, @Nullable Object bindingComponent) {
         // Inflates and binds in one step; the returned instance has no uiModel until setUiModel is
         // called.
-        return (DialogScTextInputBinding)inflate(inflater, R.layout.dialog_sc_text_input, rootView, attachToRoot, bindingComponent);
+        return (DialogScTextInputBinding)inflateInternal(inflater, R.layout.dialog_sc_text_input, rootView, attachToRoot, bindingComponent);
     }
 
     /**
@@ -138,7 +138,7 @@ public abstract class DialogScTextInputBinding extends ViewDataBinding {
     @NonNull
     public static DialogScTextInputBinding inflateView(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
         // Passes a null parent and false, so the caller owns attaching the view.
-        return (DialogScTextInputBinding)inflate(inflater, R.layout.dialog_sc_text_input, null, false, bindingComponent);
+        return (DialogScTextInputBinding)inflateInternal(inflater, R.layout.dialog_sc_text_input, null, false, bindingComponent);
     }
 
     /**

@@ -126,7 +126,7 @@ public abstract class DialogSignInWithBinding extends ViewDataBinding {
     @NonNull
     public static DialogSignInWithBinding inflateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup rootView, boolean attachToRoot, @Nullable Object bindingComponent) {
         // Attaches to rootView only when attachToRoot is true.
-        return (DialogSignInWithBinding)inflate(inflater, R.layout.dialog_sign_in_with, rootView, attachToRoot, bindingComponent);
+        return (DialogSignInWithBinding)inflateInternal(inflater, R.layout.dialog_sign_in_with, rootView, attachToRoot, bindingComponent);
     }
 
     /**
@@ -141,7 +141,7 @@ public abstract class DialogSignInWithBinding extends ViewDataBinding {
     @NonNull
     public static DialogSignInWithBinding inflateView(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
         // Passes a null parent and no attach, so the XML root's layout params are not resolved.
-        return (DialogSignInWithBinding)inflate(inflater, R.layout.dialog_sign_in_with, null, false, bindingComponent);
+        return (DialogSignInWithBinding)inflateInternal(inflater, R.layout.dialog_sign_in_with, null, false, bindingComponent);
     }
 
 }
