@@ -285,19 +285,19 @@ public class ActivityQrcodeScannerBindingImpl extends ActivityQrcodeScannerBindi
             this.secondButton.setOnClickListener(secondButtonListener);
         }
         if ((dirtyFlags & 0x2021L) != 0) {
-            Databinder.m0(this.firstButton, firstButtonValue);
+            Databinder.setTextRes(this.firstButton, firstButtonValue);
         }
         if ((dirtyFlags & 0x2041L) != 0) {
             this.firstButton.setVisibility(firstButtonVisibility);
         }
         if ((dirtyFlags & 0x2081L) != 0) {
-            Databinder.m0(this.secondButton, secondButtonValue);
+            Databinder.setTextRes(this.secondButton, secondButtonValue);
         }
         if ((dirtyFlags & 0x2101L) != 0) {
             this.secondButton.setVisibility(secondButtonVisibility);
         }
         if ((dirtyFlags & 0x2011L) != 0) {
-            Databinder.m0(this.messageText, messageTextValue);
+            Databinder.setTextRes(this.messageText, messageTextValue);
         }
         if ((dirtyFlags & 0x2202L) != 0) {
             DataBinder.setNavIcon(this.toolbar, appBarModelNavIcon);

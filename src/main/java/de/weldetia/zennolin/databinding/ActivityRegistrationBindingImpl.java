@@ -306,7 +306,7 @@ public class ActivityRegistrationBindingImpl extends ActivityRegistrationBinding
             this.secondaryButton.setVisibility(viewModelBackVisibility);
         }
         if ((dirtyFlags & 0x811L) != 0) {
-            Databinder.setIcon(this.secondaryButton, viewModelBackIcon);
+            Databinder.setIconRes(this.secondaryButton, viewModelBackIcon);
             Databinder.setIconDescription(this.secondaryButton, viewModelBackIcon);
         }
         if ((dirtyFlags & 0x901L) != 0) {

@@ -302,7 +302,7 @@ public class ChatViewHolderMessageRecyclerOutputBindingImpl extends ChatViewHold
         }
 
         if ((dirtyFlags & 0x841L) != 0) {
-            Databinder.setUploading(this.messageActionButton, isFileUploading);
+            Databinder.setLoading(this.messageActionButton, isFileUploading);
         }
         if ((dirtyFlags & 0x808L) != 0) {
             // When the action mModel is null, all three listeners are set to null, which clears any

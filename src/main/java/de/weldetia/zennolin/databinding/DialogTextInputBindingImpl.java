@@ -258,8 +258,8 @@ public class DialogTextInputBindingImpl extends DialogTextInputBinding {
 			Databinder.setHintResource(this.editText, inputHint);
 			this.icon.setImageResource(iconResource);
 			ViewBindingAdapter.setPadding(this.mRoot, paddingValue);
-			Databinder.setTextResource(this.title, titleText);
-			Databinder.setTextResource(this.subtitle, subtitleText);
+			Databinder.setTextRes(this.title, titleText);
+			Databinder.setTextRes(this.subtitle, subtitleText);
 		}
 		// Flag 64 is only set by invalidateAll, so the watcher is attached once
 		if ((dirtyFlags & 64L) != 0L) {

@@ -177,7 +177,7 @@ public class EmojiChainDialogBindingImpl extends EmojiChainDialogBinding {
     }
     if ((dirtyFlags & 0xdL) != 0) {
 
-        Databinder.setTextResource(this.textView, modelDescription9Int0);
+        Databinder.setTextRes(this.textView, modelDescription9Int0);
     }
     // 0x9 covers a new model or a full invalidate; a description9 change alone does not push the
     // model to the include.

@@ -365,16 +365,16 @@ public class FragmentCryptoPasswordInputBindingImpl extends FragmentCryptoPasswo
             this.passwordLayout.setActionHandler(actionHandlerActionHandler);
         }
         if ((dirtyFlags & 0x481L) != 0) {
-            Databinder.setTextResource(this.primaryButton, buttonPrimaryText);
+            Databinder.setTextRes(this.primaryButton, buttonPrimaryText);
         }
         if ((dirtyFlags & 0x501L) != 0) {
             Databinder.setLoading(this.primaryButton, passwordInputModelLoading);
         }
         if ((dirtyFlags & 0x401L) != 0) {
-            Databinder.setTextResource(this.secondaryButton, buttonSecondaryText);
-            Databinder.setTextResource(this.titleText, titleTextRes);
+            Databinder.setTextRes(this.secondaryButton, buttonSecondaryText);
+            Databinder.setTextRes(this.titleText, titleTextRes);
             this.titleText.setVisibility(passwordInputModelTextVisibility);
-            Databinder.setTextResource(this.descriptionText, descriptionTextRes);
+            Databinder.setTextRes(this.descriptionText, descriptionTextRes);
             this.descriptionText.setVisibility(passwordInputModelTextVisibility);
         }
         if ((dirtyFlags & 0x402L) != 0) {

@@ -568,7 +568,7 @@ public class FragmentLoginCreateAccountBindingImpl extends FragmentLoginCreateAc
             Databinder.setTextRes(this.createButton, createAccountModelButtonTextId);
         }
         if ((dirtyFlags & 0x11001L) != 0) {
-            Databinder.setProgress(this.createButton, createAccountModelHasProgress);
+            Databinder.setLoading(this.createButton, createAccountModelHasProgress);
         }
         if ((dirtyFlags & 0x10002L) != 0) {
             this.mboundView7.setUiModel(header);

@@ -499,7 +499,7 @@ public class FragmentLoginMainBindingImpl extends FragmentLoginMainBinding {
         }
         if ((dirtyFlags & 0x20020001L) != 0L) {
             this.btnPrimary.setEnabled(primaryButtonEnabled);
-            Databinder.setButtonLoading(this.btnPrimary, primaryButtonLoading);
+            Databinder.setLoading(this.btnPrimary, primaryButtonLoading);
         }
         if (dirtyActionHandler != 0L) {
             this.btnPrimary.setOnClickListener(primaryClickListener);
@@ -510,27 +510,27 @@ public class FragmentLoginMainBindingImpl extends FragmentLoginMainBinding {
             this.inputLayout.setActionHandler(inputActionHandler);
         }
         if ((dirtyFlags & 0x20040001L) != 0L) {
-            Databinder.setButtonResource(this.btnPrimary, primaryButtonResource);
+            Databinder.setTextRes(this.btnPrimary, primaryButtonResource);
         }
         if ((dirtyFlags & 0x20080001L) != 0L) {
             this.btnPrimary.setVisibility(primaryButtonVisibility);
         }
         if ((dirtyFlags & 0x20004001L) != 0L) {
             this.btnSecondary.setEnabled(secondaryButtonEnabled);
-            Databinder.setButtonLoading(this.btnSecondary, secondaryButtonLoading);
+            Databinder.setLoading(this.btnSecondary, secondaryButtonLoading);
         }
         if ((dirtyFlags & 0x20008001L) != 0L) {
-            Databinder.setButtonResource(this.btnSecondary, secondaryButtonResource);
+            Databinder.setTextRes(this.btnSecondary, secondaryButtonResource);
         }
         if ((dirtyFlags & 0x20010001L) != 0L) {
             this.btnSecondary.setVisibility(secondaryButtonVisibility);
         }
         if ((dirtyFlags & 0x20000801L) != 0L) {
             this.btnTertiary.setEnabled(tertiaryButtonEnabled);
-            Databinder.setButtonLoading(this.btnTertiary, tertiaryButtonLoading);
+            Databinder.setLoading(this.btnTertiary, tertiaryButtonLoading);
         }
         if ((dirtyFlags & 0x20001001L) != 0L) {
-            Databinder.setButtonResource(this.btnTertiary, tertiaryButtonResource);
+            Databinder.setTextRes(this.btnTertiary, tertiaryButtonResource);
         }
         if ((dirtyFlags & 0x20002001L) != 0L) {
             this.btnTertiary.setVisibility(tertiaryButtonVisibility);
@@ -539,13 +539,13 @@ public class FragmentLoginMainBindingImpl extends FragmentLoginMainBinding {
             this.btnQuaternary.setEnabled(quaternaryButtonEnabled);
         }
         if ((dirtyFlags & 0x20000101L) != 0L) {
-            Databinder.setButtonResource(this.btnQuaternary, quaternaryButtonResource);
+            Databinder.setTextRes(this.btnQuaternary, quaternaryButtonResource);
         }
         if ((0x20000201L & dirtyFlags) != 0L) {
             this.btnQuaternary.setVisibility(quaternaryButtonVisibility);
         }
         if ((0x20000401L & dirtyFlags) != 0L) {
-            Databinder.setButtonLoading(this.btnQuaternary, quaternaryButtonLoading);
+            Databinder.setLoading(this.btnQuaternary, quaternaryButtonLoading);
         }
         if ((dirtyFlags & 0x20100001L) != 0L) {
             this.btnQuinary.setVisibility(quinaryButtonVisibility);

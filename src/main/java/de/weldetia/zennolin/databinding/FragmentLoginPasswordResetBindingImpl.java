@@ -361,10 +361,10 @@ public class FragmentLoginPasswordResetBindingImpl extends FragmentLoginPassword
             this.emailInputLayout.setActionHandler(handlerInterfaceActionHandler);
         }
         if ((dirtyFlags & 0x1041L) != 0) {
-            Databinder.setTextResId(this.submitButton, requestButtonTextResId);
+            Databinder.setTextRes(this.submitButton, requestButtonTextResId);
         }
         if ((dirtyFlags & 0x1081L) != 0) {
-            Databinder.setLoadingTimerRunning(this.submitButton, isLoadingTimerRunning);
+            Databinder.setLoading(this.submitButton, isLoadingTimerRunning);
         }
         if ((dirtyFlags & 0x1002L) != 0) {
             this.loginHeaderBinding.setHeaderModel(loginHeader);
@@ -381,7 +381,7 @@ public class FragmentLoginPasswordResetBindingImpl extends FragmentLoginPassword
             this.emailInputLayout.setErrorText(inputError);
         }
         if ((dirtyFlags & 0x1101L) != 0) {
-            Databinder.setLoadingTimeLeft(this.statusText, loadingTimeLeft);
+            Databinder.setTimeLeft(this.statusText, loadingTimeLeft);
         }
         if ((dirtyFlags & 0x1201L) != 0) {
             this.statusText.setVisibility(requestCodeDescriptionVisibility);

@@ -220,7 +220,7 @@ public class FragmentLoginResendButtonBindingImpl extends FragmentLoginResendBut
             this.resendButton.setOnClickListener(actionHandlerOnClickListener);
         }
         if ((dirtyFlags & 0x19L) != 0) {
-            Databinder.setTextResId(this.resendButton, buttonUIModelButtonTextResId);
+            Databinder.setTextRes(this.resendButton, buttonUIModelButtonTextResId);
         }
         if ((dirtyFlags & 0x12L) != 0) {
             this.loginHeaderBinding.setHeaderModel(loginHeader);

@@ -434,10 +434,10 @@ public class FragmentLoginStartBindingImpl extends FragmentLoginStartBinding {
             this.passwordInput.setActionHandler(inputActionHandler);
         }
         if ((dirtyFlags & 0x10401L) != 0L) {
-            Databinder.setButtonIcon(this.primaryButton, startModelPrimaryButtonIcon);
+            Databinder.setIconRes(this.primaryButton, startModelPrimaryButtonIcon);
         }
         if ((0x10801L & dirtyFlags) != 0L) {
-            Databinder.setButtonLoading(this.primaryButton, startModelPrimaryButtonLoading);
+            Databinder.setLoading(this.primaryButton, startModelPrimaryButtonLoading);
         }
         if ((0x11001L & dirtyFlags) != 0L) {
             this.secondaryButton.setVisibility(startModelSecondaryButtonVisibility);

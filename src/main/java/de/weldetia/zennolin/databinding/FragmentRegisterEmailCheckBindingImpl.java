@@ -364,7 +364,7 @@ public class FragmentRegisterEmailCheckBindingImpl extends FragmentRegisterEmail
             Databinder.setButtonStyle(this.buttonSecondary, emailCheckModelButtonStyle);
         }
         if ((dirtyFlags & 0x2801L) != 0) {
-            Databinder.setButtonLoading(this.buttonSecondary, emailCheckModelLoading);
+            Databinder.setLoading(this.buttonSecondary, emailCheckModelLoading);
         }
         if ((dirtyFlags & 0x2002L) != 0) {
             this.mboundView01.setModel(loginHeaderModel);

@@ -287,7 +287,7 @@ public class FragmentRegisterKeyCheckBindingImpl extends FragmentRegisterKeyChec
             Databinder.setButtonStyle(this.secondaryButton, modelButtonStyle);
         }
         if ((dirtyFlags & 0xa01L) != 0) {
-            Databinder.setButtonLoading(this.secondaryButton, modelLoading);
+            Databinder.setLoading(this.secondaryButton, modelLoading);
         }
         if ((dirtyFlags & 0x802L) != 0) {
             this.mboundView1.setModel(loginHeaderModel);

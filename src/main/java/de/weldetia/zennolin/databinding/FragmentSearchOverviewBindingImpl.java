@@ -443,7 +443,7 @@ public class FragmentSearchOverviewBindingImpl extends FragmentSearchOverviewBin
         if ((dirtyFlags & 0x2220L) != 0) {
 
             // A null LiveData value arrives here as 0 through safeUnbox.
-            de.weldetia.zennolin.customs.databinding.Databinder.setTextResource(this.actionButton, viewModelButtonTextViewModelGetButtonTextGaViewModelButtonTextGetValue);
+            de.weldetia.zennolin.customs.databinding.Databinder.setTextRes(this.actionButton, viewModelButtonTextViewModelGetButtonTextGaViewModelButtonTextGetValue);
         }
         if ((dirtyFlags & 0x2202L) != 0) {
 
@@ -477,7 +477,7 @@ public class FragmentSearchOverviewBindingImpl extends FragmentSearchOverviewBin
         }
         if ((dirtyFlags & 0x2280L) != 0) {
 
-            de.weldetia.zennolin.customs.databinding.Databinder.setTextResource(this.descriptionView, viewModelDescriptionTextViewModelGetDescriptionTextGaViewModelDescriptionTextGetValue);
+            de.weldetia.zennolin.customs.databinding.Databinder.setTextRes(this.descriptionView, viewModelDescriptionTextViewModelGetDescriptionTextGaViewModelDescriptionTextGetValue);
         }
     }
     /**

@@ -399,7 +399,7 @@ public class FragmentSendLocationMapboxBindingImpl extends FragmentSendLocationM
         }
         if ((dirtyFlags & 0x821L) != 0) {
             // The label is a string resource id, and 0 is passed through when there is no model.
-            Databinder.setTextFromResId(this.textView, locationModelShareOptionLabel);
+            Databinder.setTextRes(this.textView, locationModelShareOptionLabel);
         }
     }
 

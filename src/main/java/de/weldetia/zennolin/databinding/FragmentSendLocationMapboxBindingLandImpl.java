@@ -464,7 +464,7 @@ public class FragmentSendLocationMapboxBindingLandImpl extends FragmentSendLocat
         }
         if ((dirtyFlags & 0x821L) != 0) {
 
-            Databinder.setTextResource(this.shareOptionLabel, locationModelShowShareDurationLabelViewVISIBLEViewGONE);
+            Databinder.setTextRes(this.shareOptionLabel, locationModelShowShareDurationLabelViewVISIBLEViewGONE);
         }
     }
 }

@@ -459,7 +459,7 @@ public class FragmentSendLocationMapboxBindingSw600dpImpl extends FragmentSendLo
         // mapping.
         if ((dirtyFlags & 0x821L) != 0) {
 
-            Databinder.setTextResource(this.shareOptionLabel, locationModelShowShareDurationLabelViewVISIBLEViewGONE);
+            Databinder.setTextRes(this.shareOptionLabel, locationModelShowShareDurationLabelViewVISIBLEViewGONE);
         }
     }
 }

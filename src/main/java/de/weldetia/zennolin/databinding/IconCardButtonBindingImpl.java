@@ -215,7 +215,7 @@ public class IconCardButtonBindingImpl extends IconCardButtonBinding {
             Databinder.setImageRes(this.iconView, uiModelIconRes);
         }
         if ((dirtyFlags & 0x91L) != 0) {
-            Databinder.setIconTint(this.iconView, uiModelIconTint);
+            Databinder.setImageTint(this.iconView, uiModelIconTint);
         }
         // 0x82 combines the listener bit 0x2 with invalidate-all 0x80; a null listener clears any
         // previous one.

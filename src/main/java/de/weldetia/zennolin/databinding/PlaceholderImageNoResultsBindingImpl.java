@@ -159,7 +159,7 @@ public class PlaceholderImageNoResultsBindingImpl extends PlaceholderImageNoResu
             this.imageView.setVisibility(modelVisibility);
         }
         if ((dirtyFlags & 0x29L) != 0) {
-            de.weldetia.zennolin.customs.databinding.Databinder.setTextResource(this.textView, modelTextResource);
+            de.weldetia.zennolin.customs.databinding.Databinder.setTextRes(this.textView, modelTextResource);
         }
         if ((dirtyFlags & 0x31L) != 0) {
             this.textView.setVisibility(modelVisibilityValue);

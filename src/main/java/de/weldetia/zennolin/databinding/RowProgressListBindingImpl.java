@@ -176,7 +176,7 @@ public class RowProgressListBindingImpl extends RowProgressListBinding {
       Databinder.setImageResource(this.statusIcon, progressRowModelIcon);
     }
     if ((dirtyFlags & 0x45L) != 0) {
-      de.weldetia.calendar.databinding.Databinder.setTint(this.statusIcon, progressRowModelIconTint);
+      de.weldetia.calendar.databinding.Databinder.setImageTint(this.statusIcon, progressRowModelIconTint);
     }
     if ((dirtyFlags & 0x49L) != 0) {
       TextViewBindingAdapter.setText(this.titleText, progressRowModelText);

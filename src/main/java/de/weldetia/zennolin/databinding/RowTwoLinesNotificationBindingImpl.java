@@ -241,7 +241,7 @@ public class RowTwoLinesNotificationBindingImpl extends RowTwoLinesNotificationB
         this.titleText.setVisibility(modelBadgeVisibility);
     }
     if ((dirtyFlags & 0x441L) != 0) {
-        Databinder.setTextBackground(this.titleText, modelTitleBackground);
+        Databinder.setBackgroundRes(this.titleText, modelTitleBackground);
     }
     if ((dirtyFlags & 0x501L) != 0) {
         TextViewBindingAdapter.setText(this.senderText, modelSender);
@@ -250,7 +250,7 @@ public class RowTwoLinesNotificationBindingImpl extends RowTwoLinesNotificationB
         TextViewBindingAdapter.setText(this.bodyText, modelBody);
     }
     if ((dirtyFlags & 0x405L) != 0) {
-        Databinder.setImageBackgroundColor(this.avatarImage, modelAvatarBackgroundColor);
+        Databinder.setBackgroundColor(this.avatarImage, modelAvatarBackgroundColor);
     }
     if ((dirtyFlags & 0x409L) != 0) {
         this.avatarImage.setImageResource(modelAvatarResourceId);

@@ -366,7 +366,7 @@ public class RowTwoLinesUserBindingImpl extends RowTwoLinesUserBinding implement
         if ((dirtyFlags & 0x20081L) != 0) {
 
             de.weldetia.zennolin.customs.databinding.Databinder
-                    .setImageBackground(this.verificationIcon, userAdapterModelProfileImageSelectedBackground);
+                    .setBackgroundRes(this.verificationIcon, userAdapterModelProfileImageSelectedBackground);
         }
         if ((dirtyFlags & 0x20101L) != 0) {
 

@@ -375,7 +375,7 @@ public class RowUserIconActionBindingImpl extends RowUserIconActionBinding imple
         }
         if ((dirtyFlags & 0x24001L) != 0) {
 
-            Databinder.setTooltipRes(this.actionButton, modelSecondaryButtonTooltipStringRes);
+            Databinder.setTooltipTextRes(this.actionButton, modelSecondaryButtonTooltipStringRes);
         }
         if ((dirtyFlags & 0x20801L) != 0) {
 

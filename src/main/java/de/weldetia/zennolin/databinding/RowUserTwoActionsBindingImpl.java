@@ -394,13 +394,13 @@ public class RowUserTwoActionsBindingImpl extends RowUserTwoActionsBinding imple
       this.statusIcon.setVisibility(modelUserVerificationVisibility);
     }
     if ((dirtyFlags & 0x80101L) != 0) {
-      Databinder.setStatusIcon(this.statusIcon, modelUserVerificationIcon);
+      Databinder.setImageRes(this.statusIcon, modelUserVerificationIcon);
     }
     if ((dirtyFlags & 0x80201L) != 0) {
-      Databinder.setStatusIconTint(this.statusIcon, modelTintVerificationStatus);
+      Databinder.setImageTint(this.statusIcon, modelTintVerificationStatus);
     }
     if ((dirtyFlags & 0x81001L) != 0) {
-      Databinder.setPrimaryButtonText(this.primaryButton, modelPrimaryButtonStringRes);
+      Databinder.setTextRes(this.primaryButton, modelPrimaryButtonStringRes);
     }
     if ((dirtyFlags & 0x82001L) != 0) {
       this.primaryButton.setVisibility(modelPrimaryButtonVisibility);
@@ -413,13 +413,13 @@ public class RowUserTwoActionsBindingImpl extends RowUserTwoActionsBinding imple
       this.rowContainer.setOnClickListener(mCallback12);
     }
     if ((dirtyFlags & 0x84001L) != 0) {
-      Databinder.setSecondaryButtonIcon(this.secondaryButton, modelSecondaryButtonDrawableRes);
+      Databinder.setIconRes(this.secondaryButton, modelSecondaryButtonDrawableRes);
     }
     if ((dirtyFlags & 0x88001L) != 0) {
       this.secondaryButton.setVisibility(modelSecondaryButtonVisibility);
     }
     if ((dirtyFlags & 0x90001L) != 0) {
-      Databinder.setSecondaryButtonTooltip(this.secondaryButton, modelSecondaryButtonTooltipStringRes);
+      Databinder.setTooltipTextRes(this.secondaryButton, modelSecondaryButtonTooltipStringRes);
     }
     if ((dirtyFlags & 0x80801L) != 0) {
       TextViewBindingAdapter.setText(this.subtitleText, modelDescription);

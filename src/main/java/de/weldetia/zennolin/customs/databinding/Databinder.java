@@ -20,6 +20,14 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.annotation.AttrRes;
+import com.google.android.material.button.MaterialButton;
+import androidx.core.widget.TextViewCompat;
+import androidx.core.widget.ImageViewCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.annotation.StyleRes;
+import androidx.annotation.FontRes;
+import androidx.annotation.ColorInt;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -411,5 +419,129 @@ public class Databinder {
     @BindingAdapter(value = "progressBackgroundTintAttr")
     public static void setSeekBarProgressBackgroundTint(@NonNull SeekBar seekBar, @NonNull ColorStateList colorList) {
         seekBar.setProgressBackgroundTintList(colorList);
+    }
+
+    /** A string resource as text; 0 clears the text. */
+    @BindingAdapter("textRes")
+    public static void setTextRes(TextView textView, @StringRes int textRes) {
+        textView.setText(textRes == 0 ? null : textView.getContext().getText(textRes));
+    }
+
+    /** A drawable resource as the button's icon; 0 removes the icon. */
+    @BindingAdapter("iconRes")
+    public static void setIconRes(MaterialButton button, @DrawableRes int iconRes) {
+        if (iconRes == 0) {
+            button.setIcon(null);
+        } else {
+            button.setIconResource(iconRes);
+        }
+    }
+
+    /** While loading the view takes no input. */
+    @BindingAdapter("loading")
+    public static void setLoading(View view, boolean loading) {
+        view.setEnabled(!loading);
+    }
+
+    /** Only a valid input lets the view be used. */
+    @BindingAdapter("valid")
+    public static void setValid(View view, boolean valid) {
+        view.setEnabled(valid);
+    }
+
+    @BindingAdapter("visibility")
+    public static void setVisibility(View view, int visibility) {
+        view.setVisibility(visibility);
+    }
+
+    /** Tints the image with a colour; 0 removes the tint. */
+    @BindingAdapter("imageTint")
+    public static void setImageTint(ImageView imageView, @ColorInt int color) {
+        ImageViewCompat.setImageTintList(imageView, color == 0 ? null : ColorStateList.valueOf(color));
+    }
+
+    /** Tints the image with the colour of a theme attribute; 0 removes the tint. */
+    @BindingAdapter("tintAttr")
+    public static void setTintAttr(ImageView imageView, @AttrRes int attrRes) {
+        ImageViewCompat.setImageTintList(imageView, attrRes == 0 ? null : themeColor(imageView, attrRes));
+    }
+
+    @BindingAdapter("backgroundTint")
+    public static void setBackgroundTint(View view, @ColorInt int color) {
+        ViewCompat.setBackgroundTintList(view, ColorStateList.valueOf(color));
+    }
+
+    @BindingAdapter("backgroundColor")
+    public static void setBackgroundColor(View view, @ColorInt int color) {
+        view.setBackgroundColor(color);
+    }
+
+    @BindingAdapter("textColor")
+    public static void setTextColor(TextView textView, @ColorInt int color) {
+        textView.setTextColor(color);
+    }
+
+    @BindingAdapter("hintRes")
+    public static void setHintResource(EditText editText, @StringRes int hintRes) {
+        editText.setHint(hintRes == 0 ? null : editText.getContext().getText(hintRes));
+    }
+
+    @BindingAdapter("errorTextColor")
+    public static void setErrorTextColor(TextInputLayout layout, @ColorInt int color) {
+        layout.setErrorTextColor(ColorStateList.valueOf(color));
+    }
+
+    @BindingAdapter("onEditorAction")
+    public static void setOnEditorActionListener(TextView textView, @Nullable TextView.OnEditorActionListener listener) {
+        textView.setOnEditorActionListener(listener);
+    }
+
+    /** A text appearance style; 0 keeps the current one. */
+    @BindingAdapter("textAppearance")
+    public static void setTextAppearance(TextView textView, @StyleRes int style) {
+        if (style != 0) {
+            TextViewCompat.setTextAppearance(textView, style);
+        }
+    }
+
+    /** A font resource; 0 keeps the current typeface. */
+    @BindingAdapter("fontRes")
+    public static void setFont(TextView textView, @FontRes int fontRes) {
+        if (fontRes != 0) {
+            textView.setTypeface(ResourcesCompat.getFont(textView.getContext(), fontRes));
+        }
+    }
+
+    /** The width in pixels; a negative value is a layout constant such as MATCH_PARENT. */
+    @BindingAdapter("layoutWidth")
+    public static void setLayoutWidth(View view, float width) {
+        ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params != null) {
+            params.width = (int) width;
+            view.setLayoutParams(params);
+        }
+    }
+
+    /** Shows the time left as minutes and seconds; nothing once it has run out. */
+    @BindingAdapter("timeLeft")
+    public static void setTimeLeft(TextView textView, long millisLeft) {
+        long seconds = (millisLeft + 999) / 1000;
+        textView.setText(seconds <= 0 ? null : String.format(java.util.Locale.ROOT, "%d:%02d", seconds / 60, seconds % 60));
+    }
+
+    /** Loads the image at the address; null clears it. */
+    @BindingAdapter("imageUrl")
+    public static void loadImage(ImageView imageView, @Nullable String url) {
+        com.bumptech.glide.Glide.with(imageView).load(url).into(imageView);
+    }
+
+    @Nullable
+    private static ColorStateList themeColor(View view, @AttrRes int attrRes) {
+        android.content.res.TypedArray values = view.getContext().obtainStyledAttributes(new int[]{attrRes});
+        try {
+            return values.getColorStateList(0);
+        } finally {
+            values.recycle();
+        }
     }
 }
