@@ -361,11 +361,11 @@ public class ChatViewHolderMessageRecyclerInputBindingImpl extends ChatViewHolde
 
             // The bubble gets the model whenever it is replaced or everything is invalidated, but
             // not when only a single property changes.
-            this.messageInputBody.setModel(model);
+            this.messageInputBody.setMessageModel(model);
         }
         if ((dirtyFlags & 0x805L) != 0) {
 
-            this.messageInputBody.setAnswer(modelAnswer);
+            this.messageInputBody.setAnswerModel(modelAnswer);
         }
         if ((dirtyFlags & 0x881L) != 0) {
 

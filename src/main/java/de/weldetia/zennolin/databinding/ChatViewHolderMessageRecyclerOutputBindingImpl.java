@@ -319,10 +319,10 @@ public class ChatViewHolderMessageRecyclerOutputBindingImpl extends ChatViewHold
             this.messageStatus.setVisibility(statusTextVisibility);
         }
         if ((dirtyFlags & 0x801L) != 0) {
-            this.messageOutputBody.setModel(Model);
+            this.messageOutputBody.setMessageModel(Model);
         }
         if ((dirtyFlags & 0x805L) != 0) {
-            this.messageOutputBody.setAnswer(answer);
+            this.messageOutputBody.setAnswerModel(answer);
         }
         if ((dirtyFlags & 0x881L) != 0) {
             this.selectionSelected.setSelected(isRead);

@@ -299,14 +299,14 @@ public class FlaggedMessageViewHolderBindingImpl extends FlaggedMessageViewHolde
     }
     if ((dirtyFlags & 0x203L) != 0) {
 
-        this.chatMessageBubble.setAnswer(flaggedMessageAnswer);
+        this.chatMessageBubble.setAnswerModel(flaggedMessageAnswer);
     }
     if ((dirtyFlags & 0x201L) != 0) {
 
         this.chatMessageBubble.setActionModel(flaggedMessageActionModel);
         // The model is passed on only under the model bit. A field-level change alone does not
         // rebind the bubble's model.
-        this.chatMessageBubble.setModel(flaggedMessage);
+        this.chatMessageBubble.setMessageModel(flaggedMessage);
     }
     if ((dirtyFlags & 0x221L) != 0) {
 

@@ -146,7 +146,7 @@ public abstract class FragmentSendLocationMapboxBinding extends ViewDataBinding 
                                                             @Nullable Object bindingComponent) {
         // All inflate and bind overloads end up here or in bind with the same layout resource, so
         // the layout id has to stay in step with the fields declared above.
-        return ViewDataBinding.<FragmentSendLocationMapboxBinding>inflate(inflater,
+        return ViewDataBinding.<FragmentSendLocationMapboxBinding>inflateInternal(inflater,
                 R.layout.fragment_send_location_mapbox,
                 parent, attachToParent, bindingComponent);
     }

@@ -402,7 +402,7 @@ public class FragmentShareLinkInfoBindingImpl extends FragmentShareLinkInfoBindi
             this.rowFour.getRoot().setVisibility(detailsVisibility);
         }
         if ((dirtyFlags & 0x80802L) != 0) {
-            this.rowOne.setValue(createdOnText);
+            this.rowOne.setUrl(createdOnText);
         }
         if ((dirtyFlags & 0x80000L) != 0) {
             this.rowOne.setTitle(getRoot().getResources().getString(de.weldetia.zennolin.R.string.created_on));
@@ -414,13 +414,13 @@ public class FragmentShareLinkInfoBindingImpl extends FragmentShareLinkInfoBindi
             this.rowTwo.getRoot().setVisibility(visibilityRowVisibility);
         }
         if ((dirtyFlags & 0x80202L) != 0) {
-            this.rowTwo.setValue(visibilityText);
+            this.rowTwo.setUrl(visibilityText);
         }
         if ((dirtyFlags & 0x81002L) != 0) {
             this.rowThree.getRoot().setVisibility(downloadsVisibility);
         }
         if ((dirtyFlags & 0x82002L) != 0) {
-            this.rowThree.setValue(downloadsText);
+            this.rowThree.setUrl(downloadsText);
         }
         if ((dirtyFlags & 0x80042L) != 0) {
             DataBinder.setTextColor(this.textView, linkTextColor);
@@ -429,7 +429,7 @@ public class FragmentShareLinkInfoBindingImpl extends FragmentShareLinkInfoBindi
             TextViewBindingAdapter.setText(this.textView, linkText);
         }
         if ((dirtyFlags & 0x84002L) != 0) {
-            this.rowFour.setValue(viewsText);
+            this.rowFour.setUrl(viewsText);
         }
         // Included rows are executed last, after their title, value and visibility were set in
         // this pass.
