@@ -840,15 +840,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_TESTNUMBEREDLIST = 320;
   
   private static final int LAYOUT_VIEWHOLDERCHATVIDEOGENERALSMALL = 321;
+
+  private static final int LAYOUT_ROWHEADERCONTACT = 322;
   
   /**
-   * The initial capacity of 321 equals the number of put calls below. It has to be kept in step
+   * The initial capacity of 322 equals the number of put calls below. It has to be kept in step
    * when layouts are added, or the array will grow at class load.
    */
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(321);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(322);
   
   static {
-    // Maps the app-wide R.layout ids to the dense 1..321 numbering used by the switches. The R
+    // Maps the app-wide R.layout ids to the dense 1..322 numbering used by the switches. The R
     // values are not consecutive, which is why the lookup is needed at all.
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.action_item_badge, LAYOUT_ACTIONITEMBADGE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_call, LAYOUT_ACTIVITYCALL);
@@ -1171,6 +1173,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.test_fragment_app_bar, LAYOUT_TESTFRAGMENTAPPBAR);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.test_numbered_list, LAYOUT_TESTNUMBEREDLIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_holder_chat_video_general_small, LAYOUT_VIEWHOLDERCHATVIDEOGENERALSMALL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.row_header_contact, LAYOUT_ROWHEADERCONTACT);
   }
   
   /**
@@ -3158,6 +3161,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for view_holder_chat_video_general_small is invalid. Received: " + tag);
       }
+      case  LAYOUT_ROWHEADERCONTACT: {
+        if ("layout/row_header_contact_0".equals(tag)) {
+          return new de.weldetia.zennolin.databinding.RowHeaderContactBindingImpl(bindingComponent, view);
+        }
+        throw new IllegalArgumentException("The tag for row_header_contact is invalid. Received: " + tag);
+      }
     }
     // Reached only for ids outside 301 to 350.
     return null;
@@ -3182,7 +3191,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // 0 can mean "not a layout of this module". The result is null, and the next mapper gets a
     // chance at this layout id.
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
-    // Only ids from 1 to 321 get here. Anything that is not positive skips straight to the null
+    // Only ids from 1 to 322 get here. Anything that is not positive skips straight to the null
     // return.
     if(localizedLayoutId > 0) {
       // getTag is read once and passed down, so every tag comparison in the group method sees the
@@ -3194,7 +3203,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
       // Picks the group by ranges of 50 internal ids. For example, id 1 and id 50 give index 0, id
-      // 51 gives index 1, id 150 gives index 2, and id 321 gives index 6. Each
+      // 51 gives index 1, id 150 gives index 2, and id 322 gives index 6. Each
       // createBindings*Group switch holds exactly one of these ranges. If an id is renumbered
       // across a boundary without moving its case into the matching group, it falls through to
       // that group's null return.
@@ -3849,7 +3858,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final java.util.HashMap<String, Integer> sKeys = new java.util.HashMap<String, Integer>(325);
+    static final java.util.HashMap<String, Integer> sKeys = new java.util.HashMap<String, Integer>(324);
 
     static {
       sKeys.put("layout/action_item_badge_0", de.weldetia.zennolin.R.layout.action_item_badge);
@@ -4143,6 +4152,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/row_auto_lock_timer_0", de.weldetia.zennolin.R.layout.row_auto_lock_timer);
       sKeys.put("layout/row_chat_signature_status_0", de.weldetia.zennolin.R.layout.row_chat_signature_status);
       sKeys.put("layout/row_company_0", de.weldetia.zennolin.R.layout.row_company);
+      sKeys.put("layout/row_header_contact_0", de.weldetia.zennolin.R.layout.row_header_contact);
       sKeys.put("layout/row_header_profile_0", de.weldetia.zennolin.R.layout.row_header_profile);
       sKeys.put("layout/row_multi_choice_0", de.weldetia.zennolin.R.layout.row_multi_choice);
       sKeys.put("layout/row_notification_sound_0", de.weldetia.zennolin.R.layout.row_notification_sound);

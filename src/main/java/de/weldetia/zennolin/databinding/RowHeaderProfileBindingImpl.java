@@ -329,9 +329,9 @@ public class RowHeaderProfileBindingImpl extends RowHeaderProfileBinding
     public boolean setVariable(int variableId, @Nullable Object variable)
     {
         boolean variableSet = true;
-        // 515 and 16 are the ids of the profileHeader and actionHandler variables; other ids
+        // The adapter hands the header in under the model id and the handler under 16; other ids
         // return false so the caller can try elsewhere.
-        if (515 == variableId)
+        if (de.weldetia.zennolin.BR.model == variableId)
         {
             setProfileHeader((ContactDetailsUIModel.ProfileHeader) variable);
         } else if (16 == variableId)
@@ -369,7 +369,7 @@ public class RowHeaderProfileBindingImpl extends RowHeaderProfileBinding
         {
             this.mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(515);
+        notifyPropertyChanged(de.weldetia.zennolin.BR.model);
         super.requestRebind();
     }
 }

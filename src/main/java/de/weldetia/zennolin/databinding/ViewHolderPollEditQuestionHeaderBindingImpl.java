@@ -40,7 +40,7 @@ public class ViewHolderPollEditQuestionHeaderBindingImpl extends ViewHolderPollE
   @Override
   public void invalidateAll() {
     synchronized(this) {
-      mDirtyFlags = 0x4L;
+      mDirtyFlags = 0x2L;
     }
     requestRebind();
   }

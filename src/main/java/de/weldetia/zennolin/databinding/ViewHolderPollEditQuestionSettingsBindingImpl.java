@@ -38,7 +38,7 @@ public class ViewHolderPollEditQuestionSettingsBindingImpl extends ViewHolderPol
   @Override
   public void invalidateAll() {
     synchronized(this) {
-      mDirtyFlags = 0x4L;
+      mDirtyFlags = 0x2L;
     }
     requestRebind();
   }
