@@ -27,7 +27,7 @@ public class ViewHolderChatVideoGeneralSmallBindingImpl extends ViewHolderChatVi
             );
         // Clearing the tags stops mapped views from being treated as binding markers once the
         // binding is built.
-        this.mboundView0.setTag(null);
+        this.rootLayout.setTag(null);
         this.imageView.setTag(null);
         this.infoView.setTag(null);
         this.nameView.setTag(null);
@@ -199,7 +199,7 @@ public class ViewHolderChatVideoGeneralSmallBindingImpl extends ViewHolderChatVi
         }
         if ((dirtyFlags & 0x103L) != 0) {
 
-            this.mboundView0.setEnabled(isEnabled);
+            this.rootLayout.setEnabled(isEnabled);
         }
         if ((dirtyFlags & 0x101L) != 0) {
 
