@@ -58,11 +58,11 @@ public class ActivityDecisionResultBindingImpl extends ActivityDecisionResultBin
         setRootTag(root);
         // Marks everything dirty, so the first rebind writes all toolbar values even before a
         // model is set.
-        J9();
+        invalidateAll();
     }
 
     @Override
-    public boolean H9() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -72,19 +72,19 @@ public class ActivityDecisionResultBindingImpl extends ActivityDecisionResultBin
     }
 
     @Override
-    public void J9() {
+    public void invalidateAll() {
         synchronized (this) {
             // The 0x20 bit is in every mask N7 checks, so this one bit forces title, subtitle and
             // nav icon to update together.
             mDirtyFlags = 0x20L;
         }
-        ba();
+        requestRebind();
     }
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 48 is the id of the appBarModel variable. Any other id returns false so the caller can
+        // 48 is the id of the mAppBarModel variable. Any other id returns false so the caller can
         // report an unknown variable.
         if (48 == variableId) {
             setAppBarModel((de.zennolin.messenger.ui_models.AppBarModel) variable);
@@ -137,7 +137,7 @@ public class ActivityDecisionResultBindingImpl extends ActivityDecisionResultBin
     }
 
     @Override
-    protected void N7() {
+    protected void executeBindings() {
         // Takes and clears the flags inside the lock. A change that arrives while the views are
         // being written sets new bits for the next pass and is not lost.
         long dirtyFlags = 0;
@@ -145,7 +145,7 @@ public class ActivityDecisionResultBindingImpl extends ActivityDecisionResultBin
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        de.zennolin.messenger.ui_models.AppBarModel Model = appBarModel;
+        de.zennolin.messenger.ui_models.AppBarModel Model = mAppBarModel;
         int navIcon = 0;
         java.lang.String subTitleJava0 = null;
         java.lang.String titleJava = null;
@@ -198,16 +198,16 @@ public class ActivityDecisionResultBindingImpl extends ActivityDecisionResultBin
     }
 
     @Override
-    public void setAppBarModel(@Nullable AppBarModel appBarModel) {
+    public void setAppBarModel(@Nullable AppBarModel mAppBarModel) {
         // Moves the change listener to the new model before storing it, so events from the old
         // model no longer mark this binding dirty.
-        updateRegistration(0, appBarModel);
-        this.appBarModel = appBarModel;
+        updateRegistration(0, mAppBarModel);
+        this.mAppBarModel = mAppBarModel;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
         // Notifies observers of variable 48, then asks for a rebind.
-        m7(48);
-        super.ba();
+        notifyPropertyChanged(48);
+        super.requestRebind();
     }
 }

@@ -205,9 +205,9 @@ public class ActivityQrcodeScannerBindingImpl extends ActivityQrcodeScannerBindi
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        QRScanUIModel qrScanUiModel = mQrScanUiModel;
-        AppBarModel appBarModel = mAppBarModel;
-        QRScanActionHandlerInterface qrScanActionHandler = mQrScanActionHandler;
+        QRScanUIModel qrScanUiModel = qrScanUiModel;
+        AppBarModel appBarModel = appBarModel;
+        QRScanActionHandlerInterface qrScanActionHandler = qrScanActionHandler;
         int appBarModelNavIcon = 0;
         int secondButtonVisibility = 0;
         int firstButtonVisibility = 0;
@@ -285,22 +285,22 @@ public class ActivityQrcodeScannerBindingImpl extends ActivityQrcodeScannerBindi
             this.secondButton.setOnClickListener(secondButtonListener);
         }
         if ((dirtyFlags & 0x2021L) != 0) {
-            Databinder.m0(this.firstButton, firstButtonValue);
+            Databinder.setTextRes(this.firstButton, firstButtonValue);
         }
         if ((dirtyFlags & 0x2041L) != 0) {
             this.firstButton.setVisibility(firstButtonVisibility);
         }
         if ((dirtyFlags & 0x2081L) != 0) {
-            Databinder.m0(this.secondButton, secondButtonValue);
+            Databinder.setTextRes(this.secondButton, secondButtonValue);
         }
         if ((dirtyFlags & 0x2101L) != 0) {
             this.secondButton.setVisibility(secondButtonVisibility);
         }
         if ((dirtyFlags & 0x2011L) != 0) {
-            Databinder.m0(this.messageText, messageTextValue);
+            Databinder.setTextRes(this.messageText, messageTextValue);
         }
         if ((dirtyFlags & 0x2202L) != 0) {
-            DataBinder.o(this.toolbar, appBarModelNavIcon);
+            DataBinder.setNavIcon(this.toolbar, appBarModelNavIcon);
         }
         if ((dirtyFlags & 0x2402L) != 0) {
             this.toolbar.setSubtitle(appBarModelLongSubTitle);
@@ -337,7 +337,7 @@ public class ActivityQrcodeScannerBindingImpl extends ActivityQrcodeScannerBindi
         // Moves the property-change listener on local field 0 to the new model. Passing null just
         // stops the observation.
         updateRegistration(0, QrScanUiModel);
-        this.mQrScanUiModel = QrScanUiModel;
+        this.qrScanUiModel = QrScanUiModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -347,7 +347,7 @@ public class ActivityQrcodeScannerBindingImpl extends ActivityQrcodeScannerBindi
     @Override
     public void setAppBarModel(@Nullable AppBarModel AppBarModel) {
         updateRegistration(1, AppBarModel);
-        this.mAppBarModel = AppBarModel;
+        this.appBarModel = AppBarModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -358,7 +358,7 @@ public class ActivityQrcodeScannerBindingImpl extends ActivityQrcodeScannerBindi
     public void setQrScanActionHandler(@Nullable QRScanActionHandlerInterface QrScanActionHandler) {
         // This variable is not registered for change observation, so later changes inside the
         // handler are not picked up.
-        this.mQrScanActionHandler = QrScanActionHandler;
+        this.qrScanActionHandler = QrScanActionHandler;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }

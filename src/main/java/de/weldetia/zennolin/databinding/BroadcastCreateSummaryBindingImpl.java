@@ -45,7 +45,7 @@ public class BroadcastCreateSummaryBindingImpl extends BroadcastCreateSummaryBin
             // creation != null
             boolean creationJavaLangObjectNull = false;
             // creation
-            de.weldetia.zennolin.broadcasts.data.BroadcastsViewModel.Creation creation = mCreation;
+            de.weldetia.zennolin.broadcasts.data.BroadcastsViewModel.Creation creation = creation;
 
 
 
@@ -62,14 +62,14 @@ public class BroadcastCreateSummaryBindingImpl extends BroadcastCreateSummaryBin
 
 
 
-                    creationName.q(((java.lang.String) (text)));
+                    creationName.setValue(((java.lang.String) (text)));
                 }
             }
         }
     };
 
     /**
-     * Starts all bits set, so anything before the first y2 sees the binding as dirty.
+     * Starts all bits set, so anything before the first invalidateAll sees the binding as dirty.
      */
     private long mDirtyFlags = -1L;
     public BroadcastCreateSummaryBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
@@ -88,23 +88,23 @@ public class BroadcastCreateSummaryBindingImpl extends BroadcastCreateSummaryBin
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.descriptionInput.setTag(null);
-        K2(root);
-        y2();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public void y2() {
+    public void invalidateAll() {
         synchronized(this) {
-            // 0x8 is the "null" flag, and l2 installs the text watcher only when it is set, so the
+            // 0x8 is the "null" flag, and executeBindings installs the text watcher only when it is set, so the
             // watcher is attached once. Dirty bits 0x1, 0x2 and 0x4 still cover every expression
             // through the masks 0xd and 0xe.
             mDirtyFlags = 0x8L;
         }
-        G2();
+        requestRebind();
     }
 
     @Override
-    public boolean w2() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -128,14 +128,14 @@ public class BroadcastCreateSummaryBindingImpl extends BroadcastCreateSummaryBin
     }
 
     public void setCreation(@Nullable de.weldetia.zennolin.broadcasts.data.BroadcastsViewModel.Creation Creation) {
-        this.mCreation = Creation;
+        this.creation = Creation;
         synchronized(this) {
             // Flag 0x4 marks creation itself as replaced. Both masks 0xd and 0xe include it, so
             // the name and the count text are both read again.
             mDirtyFlags |= 0x4L;
         }
-        b2(106);
-        super.G2();
+        notifyPropertyChanged(106);
+        super.requestRebind();
     }
 
 
@@ -172,7 +172,7 @@ public class BroadcastCreateSummaryBindingImpl extends BroadcastCreateSummaryBin
 
 
     @Override
-    protected void l2() {
+    protected void executeBindings() {
         // The flags are taken and cleared under the lock, so a change arriving during the update
         // sets fresh bits for the next pass instead of being lost.
         long dirtyFlags = 0;
@@ -184,7 +184,7 @@ public class BroadcastCreateSummaryBindingImpl extends BroadcastCreateSummaryBin
         // initialize
         java.lang.String creationNameGetValue = null;
         androidx.lifecycle.MutableLiveData<java.lang.String> creationName = null;
-        de.weldetia.zennolin.broadcasts.data.BroadcastsViewModel.Creation creation = mCreation;
+        de.weldetia.zennolin.broadcasts.data.BroadcastsViewModel.Creation creation = creation;
         androidx.lifecycle.LiveData<java.lang.String> creationSelectionCountText = null;
         java.lang.String creationSelectionCountTextGetValue = null;
 
@@ -205,32 +205,32 @@ public class BroadcastCreateSummaryBindingImpl extends BroadcastCreateSummaryBin
 
                 if (creationName != null) {
                     // read creation.name.getValue()
-                    creationNameGetValue = creationName.f();
+                    creationNameGetValue = creationName.getValue();
                 }
             }
             if ((dirtyFlags & 0xeL) != 0) {
 
                 if (creationJavaLangObjectNull) {
                     // read creation.getSelectionCountText(root.getContext())
-                    creationSelectionCountText = creation.getSelectionCountText(u2().getContext());
+                    creationSelectionCountText = creation.getSelectionCountText(getRoot().getContext());
                 }
                 updateLiveDataRegistration(1, creationSelectionCountText);
 
                 if (creationSelectionCountText != null) {
                     // read creation.getSelectionCountText(root.getContext()).getValue()
-                    creationSelectionCountTextGetValue = creationSelectionCountText.f();
+                    creationSelectionCountTextGetValue = creationSelectionCountText.getValue();
                 }
             }
         }
         if ((dirtyFlags & 0xeL) != 0) {
 
-            TextViewBindingAdapter.c(this.summaryTitle, creationSelectionCountTextGetValue);
+            TextViewBindingAdapter.setText(this.summaryTitle, creationSelectionCountTextGetValue);
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
             // Writing the text here fires the watcher, which pushes the same value back into
             // creation.name.
-            TextViewBindingAdapter.c(this.descriptionInput, creationNameGetValue);
+            TextViewBindingAdapter.setText(this.descriptionInput, creationNameGetValue);
         }
         if ((dirtyFlags & 0x8L) != 0) {
 

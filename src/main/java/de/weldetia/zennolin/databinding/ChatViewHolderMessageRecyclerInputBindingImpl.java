@@ -339,7 +339,7 @@ public class ChatViewHolderMessageRecyclerInputBindingImpl extends ChatViewHolde
         }
         if ((dirtyFlags & 0x841L) != 0) {
 
-            Databinder.setVisible(this.messageActionButton, modelIsSingleAudioFile);
+            Databinder.setVisibleOrGone(this.messageActionButton, modelIsSingleAudioFile);
         }
         if ((dirtyFlags & 0x808L) != 0) {
 
@@ -351,7 +351,7 @@ public class ChatViewHolderMessageRecyclerInputBindingImpl extends ChatViewHolde
         }
         if ((dirtyFlags & 0x811L) != 0) {
 
-            TextViewBindingAdapter.c(this.messageStatus, modelDateText);
+            TextViewBindingAdapter.setText(this.messageStatus, modelDateText);
         }
         if ((dirtyFlags & 0x821L) != 0) {
 
@@ -361,11 +361,11 @@ public class ChatViewHolderMessageRecyclerInputBindingImpl extends ChatViewHolde
 
             // The bubble gets the model whenever it is replaced or everything is invalidated, but
             // not when only a single property changes.
-            this.messageInputBody.setModel(model);
+            this.messageInputBody.setMessageModel(model);
         }
         if ((dirtyFlags & 0x805L) != 0) {
 
-            this.messageInputBody.setAnswer(modelAnswer);
+            this.messageInputBody.setAnswerModel(modelAnswer);
         }
         if ((dirtyFlags & 0x881L) != 0) {
 

@@ -31,14 +31,14 @@ public class DialogMediaAutoDownloadNewBindingImpl extends DialogMediaAutoDownlo
     private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
 
     /**
-     * Copies the first checkbox's state back into checkedAudios. When no model is set, the change
+     * Copies the first checkbox's state back into checkedAudios. When no mModel is set, the change
      * is dropped.
      */
     private InverseBindingListener firstCheckListener = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             boolean temp = checkboxFirst.isChecked();
-            MediaAutoDownloadUIModel modelVar = model;
+            MediaAutoDownloadUIModel modelVar = mModel;
             boolean modelBoolean0 = false;
             if (modelVar != null) {
                 modelBoolean0 = true;
@@ -53,9 +53,9 @@ public class DialogMediaAutoDownloadNewBindingImpl extends DialogMediaAutoDownlo
      */
     private InverseBindingListener secondCheckListener = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             boolean temp = checkboxSecond.isChecked();
-            MediaAutoDownloadUIModel modelVar = model;
+            MediaAutoDownloadUIModel modelVar = mModel;
             boolean modelBoolean0 = false;
             if (modelVar != null) {
                 modelBoolean0 = true;
@@ -70,9 +70,9 @@ public class DialogMediaAutoDownloadNewBindingImpl extends DialogMediaAutoDownlo
      */
     private InverseBindingListener thirdCheckListener = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             boolean temp = checkboxThird.isChecked();
-            MediaAutoDownloadUIModel modelVar = model;
+            MediaAutoDownloadUIModel modelVar = mModel;
             boolean modelBoolean0 = false;
             if (modelVar != null) {
                 modelBoolean0 = true;
@@ -87,9 +87,9 @@ public class DialogMediaAutoDownloadNewBindingImpl extends DialogMediaAutoDownlo
      */
     private InverseBindingListener fourthCheckListener = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             boolean temp = checkboxFourth.isChecked();
-            MediaAutoDownloadUIModel modelVar = model;
+            MediaAutoDownloadUIModel modelVar = mModel;
             boolean modelBoolean0 = false;
             if (modelVar != null) {
                 modelBoolean0 = true;
@@ -104,9 +104,9 @@ public class DialogMediaAutoDownloadNewBindingImpl extends DialogMediaAutoDownlo
      */
     private InverseBindingListener fifthCheckListener = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             boolean temp = checkboxFifth.isChecked();
-            MediaAutoDownloadUIModel modelVar = model;
+            MediaAutoDownloadUIModel modelVar = mModel;
             boolean modelBoolean0 = false;
             if (modelVar != null) {
                 modelBoolean0 = true;
@@ -125,7 +125,7 @@ public class DialogMediaAutoDownloadNewBindingImpl extends DialogMediaAutoDownlo
 
     public DialogMediaAutoDownloadNewBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent,
                                                  @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.M9(bindingComponent, root, 6,
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6,
                 includedLayouts, viewIdArray));
     }
 
@@ -144,12 +144,12 @@ public class DialogMediaAutoDownloadNewBindingImpl extends DialogMediaAutoDownlo
         this.checkboxFifth.setTag(null);
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        na(root);
-        J9();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean H9() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -159,18 +159,18 @@ public class DialogMediaAutoDownloadNewBindingImpl extends DialogMediaAutoDownlo
     }
 
     @Override
-    public void J9() {
+    public void invalidateAll() {
         synchronized (this) {
-            // 0x40 requests only the listener setup. It does not mark any model value dirty.
+            // 0x40 requests only the listener setup. It does not mark any mModel value dirty.
             dirtyFlags = 0x40L;
         }
-        ba();
+        requestRebind();
     }
 
     @Override
-    public boolean Ga(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 515 is the variable id of the model
+        // 515 is the variable id of the mModel
         if (515 == variableId) {
             // A variable of the wrong type fails here with a ClassCastException.
             setModel((MediaAutoDownloadUIModel) variable);
@@ -182,19 +182,19 @@ public class DialogMediaAutoDownloadNewBindingImpl extends DialogMediaAutoDownlo
 
     @Override
     public void setModel(@Nullable MediaAutoDownloadUIModel Model) {
-        // Moves the field observer to the new model before storing it, so that the old model's
+        // Moves the field observer to the new mModel before storing it, so that the old mModel's
         // changes stop marking this binding dirty.
         Ka(0, Model);
-        this.model = Model;
+        this.mModel = Model;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        m7(515);
-        super.ba();
+        notifyPropertyChanged(515);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean O9(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onModelFieldChanged((MediaAutoDownloadUIModel) object, fieldId);
@@ -203,10 +203,10 @@ public class DialogMediaAutoDownloadNewBindingImpl extends DialogMediaAutoDownlo
     }
 
     private boolean onModelFieldChanged(MediaAutoDownloadUIModel Model, int fieldId) {
-        // Each model property sets its own bit. Bit 0x1 stands for the whole model and makes every
+        // Each mModel property sets its own bit. Bit 0x1 stands for the whole mModel and makes every
         // checkbox refresh.
         if (fieldId == 0) {
-            // the whole model changed
+            // the whole mModel changed
             synchronized (this) {
                 dirtyFlags |= 0x1L;
             }
@@ -246,7 +246,7 @@ public class DialogMediaAutoDownloadNewBindingImpl extends DialogMediaAutoDownlo
     }
 
     @Override
-    protected void N7() {
+    protected void executeBindings() {
         // Copies the flags and clears them in one locked step, so a change that arrives during the
         // rebind is kept for the next pass.
         long dirtyFlags = 0;
@@ -254,7 +254,7 @@ public class DialogMediaAutoDownloadNewBindingImpl extends DialogMediaAutoDownlo
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        MediaAutoDownloadUIModel model = this.model;
+        MediaAutoDownloadUIModel mModel = this.mModel;
         boolean modelCheckedVideos = false;
         boolean modelCheckedAudios = false;
         boolean modelCheckedDocuments = false;
@@ -268,63 +268,63 @@ public class DialogMediaAutoDownloadNewBindingImpl extends DialogMediaAutoDownlo
 
             if ((dirtyFlags & 0x45L) != 0) {
 
-                    // With a null model, every checkbox is set to unchecked.
-                    if (model != null) {
-                        // read model.checkedVideos
-                        modelCheckedVideos = model.isCheckedVideos();
+                    // With a null mModel, every checkbox is set to unchecked.
+                    if (mModel != null) {
+                        // read mModel.checkedVideos
+                        modelCheckedVideos = mModel.isCheckedVideos();
                     }
             }
             if ((dirtyFlags & 0x49L) != 0) {
 
-                    if (model != null) {
-                        // read model.checkedAudios
-                        modelCheckedAudios = model.isCheckedAudios();
+                    if (mModel != null) {
+                        // read mModel.checkedAudios
+                        modelCheckedAudios = mModel.isCheckedAudios();
                     }
             }
             if ((dirtyFlags & 0x61L) != 0) {
 
-                    if (model != null) {
-                        // read model.checkedDocuments
-                        modelCheckedDocuments = model.isCheckedDocuments();
+                    if (mModel != null) {
+                        // read mModel.checkedDocuments
+                        modelCheckedDocuments = mModel.isCheckedDocuments();
                     }
             }
             if ((dirtyFlags & 0x43L) != 0) {
 
-                    if (model != null) {
-                        // read model.checkedProfileImages
-                        modelCheckedProfileImages = model.isCheckedProfileImages();
+                    if (mModel != null) {
+                        // read mModel.checkedProfileImages
+                        modelCheckedProfileImages = mModel.isCheckedProfileImages();
                     }
             }
             if ((dirtyFlags & 0x51L) != 0) {
 
-                    if (model != null) {
-                        // read model.checkedImages
-                        modelCheckedImages = model.isCheckedImages();
+                    if (mModel != null) {
+                        // read mModel.checkedImages
+                        modelCheckedImages = mModel.isCheckedImages();
                     }
             }
         }
         if ((dirtyFlags & 0x49L) != 0) {
-            CompoundButtonBindingAdapter.a(this.checkboxFirst, modelCheckedAudios);
+            CompoundButtonBindingAdapter.setChecked(this.checkboxFirst, modelCheckedAudios);
         }
         // Attaches the inverse listeners once, on the first rebind after J9.
         if ((dirtyFlags & 0x40L) != 0) {
-            CompoundButtonBindingAdapter.b(this.checkboxFirst, null, firstCheckListener);
-            CompoundButtonBindingAdapter.b(this.checkboxSecond, null, secondCheckListener);
-            CompoundButtonBindingAdapter.b(this.checkboxThird, null, thirdCheckListener);
-            CompoundButtonBindingAdapter.b(this.checkboxFourth, null, fourthCheckListener);
-            CompoundButtonBindingAdapter.b(this.checkboxFifth, null, fifthCheckListener);
+            CompoundButtonBindingAdapter.setListeners(this.checkboxFirst, null, firstCheckListener);
+            CompoundButtonBindingAdapter.setListeners(this.checkboxSecond, null, secondCheckListener);
+            CompoundButtonBindingAdapter.setListeners(this.checkboxThird, null, thirdCheckListener);
+            CompoundButtonBindingAdapter.setListeners(this.checkboxFourth, null, fourthCheckListener);
+            CompoundButtonBindingAdapter.setListeners(this.checkboxFifth, null, fifthCheckListener);
         }
         if ((dirtyFlags & 0x61L) != 0) {
-            CompoundButtonBindingAdapter.a(this.checkboxSecond, modelCheckedDocuments);
+            CompoundButtonBindingAdapter.setChecked(this.checkboxSecond, modelCheckedDocuments);
         }
         if ((dirtyFlags & 0x51L) != 0) {
-            CompoundButtonBindingAdapter.a(this.checkboxThird, modelCheckedImages);
+            CompoundButtonBindingAdapter.setChecked(this.checkboxThird, modelCheckedImages);
         }
         if ((dirtyFlags & 0x43L) != 0) {
-            CompoundButtonBindingAdapter.a(this.checkboxFourth, modelCheckedProfileImages);
+            CompoundButtonBindingAdapter.setChecked(this.checkboxFourth, modelCheckedProfileImages);
         }
         if ((dirtyFlags & 0x45L) != 0) {
-            CompoundButtonBindingAdapter.a(this.checkboxFifth, modelCheckedVideos);
+            CompoundButtonBindingAdapter.setChecked(this.checkboxFifth, modelCheckedVideos);
         }
     }
 }

@@ -54,12 +54,12 @@ public abstract class DialogPasswordBinding extends ViewDataBinding {
   @NonNull
   public static DialogPasswordBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return inflate(inflater, root, attachToRoot, DataBindingUtil.i());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
   public static DialogPasswordBinding inflate(@NonNull LayoutInflater inflater) {
-    return inflate(inflater, DataBindingUtil.i());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -67,24 +67,24 @@ public abstract class DialogPasswordBinding extends ViewDataBinding {
   public static DialogPasswordBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Inflates without a parent, so the caller must attach the root view.
-    return (DialogPasswordBinding) I9(inflater, R.layout.dialog_password, null, false, component);
+    return (DialogPasswordBinding) inflateInternal(inflater, R.layout.dialog_password, null, false, component);
   }
 
   @Deprecated
   @NonNull
   public static DialogPasswordBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (DialogPasswordBinding) I9(inflater, R.layout.dialog_password, root, attachToRoot, component);
+    return (DialogPasswordBinding) inflateInternal(inflater, R.layout.dialog_password, root, attachToRoot, component);
   }
 
   public static DialogPasswordBinding bind(@NonNull View view) {
-    return bind(view, DataBindingUtil.i());
+    return bind(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   public static DialogPasswordBinding bind(@NonNull View view, @Nullable Object component) {
     // Binds a view that has already been inflated. The view must come from the dialog_password
     // layout.
-    return (DialogPasswordBinding) F7(component, view, R.layout.dialog_password);
+    return (DialogPasswordBinding) bind(component, view, R.layout.dialog_password);
   }
 }

@@ -247,7 +247,7 @@ public class DialogTextInputBindingImpl extends DialogTextInputBinding {
 		if ((dirtyFlags & 81L) != 0L) {
 			// Runs only when the text or the model changed, so typing that writes back through
 			// mInputListener does not replace the field from the same value.
-			TextViewBindingAdapter.A(this.editText, inputText);
+			TextViewBindingAdapter.setText(this.editText, inputText);
 		}
 		if ((dirtyFlags & 97L) != 0L) {
 			this.editText.setVisibility(inputVisibility);
@@ -257,9 +257,9 @@ public class DialogTextInputBindingImpl extends DialogTextInputBinding {
 		if ((dirtyFlags & 65L) != 0L) {
 			Databinder.setHintResource(this.editText, inputHint);
 			this.icon.setImageResource(iconResource);
-			ViewBindingAdapter.j(this.mRoot, paddingValue);
-			Databinder.setTextResource(this.title, titleText);
-			Databinder.setTextResource(this.subtitle, subtitleText);
+			ViewBindingAdapter.setPadding(this.mRoot, paddingValue);
+			Databinder.setTextRes(this.title, titleText);
+			Databinder.setTextRes(this.subtitle, subtitleText);
 		}
 		// Flag 64 is only set by invalidateAll, so the watcher is attached once
 		if ((dirtyFlags & 64L) != 0L) {

@@ -88,22 +88,22 @@ public class FragmentEditPollAnswerDateBindingImpl extends FragmentEditPollAnswe
             );
         // Clearing the binding tags after lookup keeps the tags from being read as view state
         // later; every view with a binding expression is cleared here.
-        this.btnCancel.setTag(null);
-        this.btnSave.setTag(null);
-        this.dividerTime.setTag(null);
+        this.dateButton.setTag(null);
+        this.timeButton.setTag(null);
+        this.timeLabel.setTag(null);
         this.mboundView0 = (ScrollView) bindings[0];
         this.mboundView0.setTag(null);
-        this.swAllDay.setTag(null);
-        this.tilEndDate.setTag(null);
-        this.tilEndTime.setTag(null);
-        this.tilStartDate.setTag(null);
-        this.tilStartTime.setTag(null);
-        this.tvDate.setTag(null);
-        this.tvEndDate.setTag(null);
-        this.tvEndTime.setTag(null);
-        this.tvParticipants.setTag(null);
-        this.tvStartDate.setTag(null);
-        this.tvStartTime.setTag(null);
+        this.allDaySwitch.setTag(null);
+        this.endDateLayout.setTag(null);
+        this.endTimeLayout.setTag(null);
+        this.startDateLayout.setTag(null);
+        this.startTimeLayout.setTag(null);
+        this.startDateLabel.setTag(null);
+        this.endDateEditText.setTag(null);
+        this.endTimeEditText.setTag(null);
+        this.titleTextView.setTag(null);
+        this.startDateEditText.setTag(null);
+        this.startTimeEditText.setTag(null);
         setRootTag(root);
         // listeners
         mAllDayCallback = new OnCheckedChangeListener(this, 1);
@@ -137,7 +137,7 @@ public class FragmentEditPollAnswerDateBindingImpl extends FragmentEditPollAnswe
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 11 and 536 are the generated ids for actionHandler and viewModel; any other id returns
+        // 11 and 536 are the generated ids for mActionHandler and mViewModel; any other id returns
         // false so the caller can try another binding.
         if (11 == variableId) {
             setActionHandler((PollEditAnswerFragment.ActionHandler) variable);
@@ -152,7 +152,7 @@ public class FragmentEditPollAnswerDateBindingImpl extends FragmentEditPollAnswe
     }
 
     public void setActionHandler(@Nullable PollEditAnswerFragment.ActionHandler ActionHandler) {
-        this.actionHandler = ActionHandler;
+        this.mActionHandler = ActionHandler;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -163,7 +163,7 @@ public class FragmentEditPollAnswerDateBindingImpl extends FragmentEditPollAnswe
         // Registers the new model as observed field 0, which routes its property changes to
         // onFieldChange; passing null drops the old observation.
         updateRegistration(0, ViewModel);
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             // Bit 0 forces every view model-derived value to be re-read, since each model mask
             // includes 0x1.
@@ -295,8 +295,8 @@ public class FragmentEditPollAnswerDateBindingImpl extends FragmentEditPollAnswe
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        PollEditAnswerFragment.ActionHandler actionHandler = this.actionHandler;
-        PollEditAnswerFragment.ViewModel viewModel = this.viewModel;
+        PollEditAnswerFragment.ActionHandler mActionHandler = this.mActionHandler;
+        PollEditAnswerFragment.ViewModel mViewModel = this.mViewModel;
         View.OnClickListener actionHandlerCancelListener = null;
         View.OnClickListener actionHandlerStartTimeListener = null;
         View.OnFocusChangeListener actionHandlerFocusListener = null;
@@ -324,19 +324,19 @@ public class FragmentEditPollAnswerDateBindingImpl extends FragmentEditPollAnswe
         String viewModelStartTimeText = null;
         boolean viewModelAllDay = false;
 
-        // 0x20002 is the actionHandler bit plus invalidate-all; with a null handler all listeners
+        // 0x20002 is the mActionHandler bit plus invalidate-all; with a null handler all listeners
         // stay null and are removed from the views.
         if ((dirtyFlags & 0x20002L) != 0) {
-                if (actionHandler != null) {
-                    actionHandlerCancelListener = actionHandler.cancelListener;
-                    actionHandlerStartTimeListener = actionHandler.startTimeListener;
-                    actionHandlerFocusListener = actionHandler.focusListener;
-                    actionHandlerOptionSettingsListener = actionHandler.optionSettingsListener;
-                    actionHandlerEndTimeListener = actionHandler.endTimeListener;
-                    actionHandlerEndDateListener = actionHandler.endDateListener;
-                    actionHandlerSaveListener = actionHandler.saveListener;
-                    actionHandlerResetDatesListener = actionHandler.resetDatesListener;
-                    actionHandlerStartDateListener = actionHandler.startDateListener;
+                if (mActionHandler != null) {
+                    actionHandlerCancelListener = mActionHandler.cancelListener;
+                    actionHandlerStartTimeListener = mActionHandler.startTimeListener;
+                    actionHandlerFocusListener = mActionHandler.focusListener;
+                    actionHandlerOptionSettingsListener = mActionHandler.optionSettingsListener;
+                    actionHandlerEndTimeListener = mActionHandler.endTimeListener;
+                    actionHandlerEndDateListener = mActionHandler.endDateListener;
+                    actionHandlerSaveListener = mActionHandler.saveListener;
+                    actionHandlerResetDatesListener = mActionHandler.resetDatesListener;
+                    actionHandlerStartDateListener = mActionHandler.startDateListener;
                 }
         }
         // 0x3fffd is every bit except the handler bit 1, so any model change or full invalidation
@@ -344,157 +344,157 @@ public class FragmentEditPollAnswerDateBindingImpl extends FragmentEditPollAnswe
         if ((dirtyFlags & 0x3fffdL) != 0) {
                 // With a null model every value keeps its default: null text, 0 colour or
                 // visibility, and the switch unchecked.
-                if (viewModel != null) {
+                if (mViewModel != null) {
                     // Each getter pairs its own property bit with bit 0 and bit 17; 0x21001 is the
                     // end-time colour bit 0x1000 plus those two.
                     if ((dirtyFlags & 0x21001L) != 0) {
-                        viewModelEndTimeColor = viewModel.getEndTimeColor();
+                        viewModelEndTimeColor = mViewModel.getEndTimeColor();
                     }
                     if ((dirtyFlags & 0x22001L) != 0) {
-                        viewModelDateHintVisibility = viewModel.getDateHintVisibility();
+                        viewModelDateHintVisibility = mViewModel.getDateHintVisibility();
                     }
                     // Participants text reacts to bit 16 (id 421), the same property id the text
                     // binding uses for its title.
                     if ((dirtyFlags & 0x30001L) != 0) {
-                        viewModelParticipantsText = viewModel.getParticipantsText();
+                        viewModelParticipantsText = mViewModel.getParticipantsText();
                     }
                     if ((dirtyFlags & 0x20001L) != 0) {
-                        viewModelDoneText = viewModel.getDoneText();
-                        viewModelDeleteOrCancelText = viewModel.getDeleteOrCancelText();
+                        viewModelDoneText = mViewModel.getDoneText();
+                        viewModelDeleteOrCancelText = mViewModel.getDeleteOrCancelText();
                     }
                     if ((dirtyFlags & 0x20201L) != 0) {
-                        viewModelEndDateColor = viewModel.getEndDateColor();
+                        viewModelEndDateColor = mViewModel.getEndDateColor();
                     }
                     if ((dirtyFlags & 0x20011L) != 0) {
-                        viewModelStartTimeVisibility = viewModel.getStartTimeVisibility();
+                        viewModelStartTimeVisibility = mViewModel.getStartTimeVisibility();
                     }
                     if ((dirtyFlags & 0x24001L) != 0) {
-                        viewModelTimeHintVisibility = viewModel.getTimeHintVisibility();
+                        viewModelTimeHintVisibility = mViewModel.getTimeHintVisibility();
                     }
                     if ((dirtyFlags & 0x20101L) != 0) {
-                        viewModelEndDateText = viewModel.getEndDateText();
+                        viewModelEndDateText = mViewModel.getEndDateText();
                     }
                     if ((dirtyFlags & 0x20041L) != 0) {
-                        viewModelStartTimeColor = viewModel.getStartTimeColor();
+                        viewModelStartTimeColor = mViewModel.getStartTimeColor();
                     }
                     if ((dirtyFlags & 0x20801L) != 0) {
-                        viewModelEndTimeText = viewModel.getEndTimeText();
+                        viewModelEndTimeText = mViewModel.getEndTimeText();
                     }
                     if ((dirtyFlags & 0x20009L) != 0) {
-                        viewModelStartDateColor = viewModel.getStartDateColor();
+                        viewModelStartDateColor = mViewModel.getStartDateColor();
                     }
                     if ((dirtyFlags & 0x20005L) != 0) {
-                        viewModelStartDateText = viewModel.getStartDateText();
+                        viewModelStartDateText = mViewModel.getStartDateText();
                     }
                     if ((dirtyFlags & 0x20401L) != 0) {
-                        viewModelEndTimeVisibility = viewModel.getEndTimeVisibility();
+                        viewModelEndTimeVisibility = mViewModel.getEndTimeVisibility();
                     }
                     if ((dirtyFlags & 0x20081L) != 0) {
-                        viewModelEndDateVisibility = viewModel.getEndDateVisibility();
+                        viewModelEndDateVisibility = mViewModel.getEndDateVisibility();
                     }
                     if ((dirtyFlags & 0x20021L) != 0) {
-                        viewModelStartTimeText = viewModel.getStartTimeText();
+                        viewModelStartTimeText = mViewModel.getStartTimeText();
                     }
                     // isAllDay is re-read for id 21 (bit 15), so a model that fires id 21 after
                     // setAllDay updates the switch.
                     if ((dirtyFlags & 0x28001L) != 0) {
-                        viewModelAllDay = viewModel.isAllDay();
+                        viewModelAllDay = mViewModel.isAllDay();
                     }
                 }
         }
         if ((dirtyFlags & 0x20002L) != 0) {
-            this.btnCancel.setOnClickListener(actionHandlerCancelListener);
-            this.btnSave.setOnClickListener(actionHandlerSaveListener);
+            this.dateButton.setOnClickListener(actionHandlerCancelListener);
+            this.timeButton.setOnClickListener(actionHandlerSaveListener);
             // The layouts and their edit texts share a click listener, so a tap on either one
             // opens the same picker.
-            this.tilEndDate.setOnClickListener(actionHandlerEndDateListener);
-            this.tilEndTime.setOnClickListener(actionHandlerEndTimeListener);
-            this.tilStartDate.setOnClickListener(actionHandlerStartDateListener);
-            this.tilStartTime.setOnClickListener(actionHandlerStartTimeListener);
-            this.tvDate.setOnClickListener(actionHandlerResetDatesListener);
-            Databinder.setFocusChangeListener(this.tvEndDate, actionHandlerFocusListener);
-            this.tvEndDate.setOnClickListener(actionHandlerEndDateListener);
-            Databinder.setFocusChangeListener(this.tvEndTime, actionHandlerFocusListener);
-            this.tvEndTime.setOnClickListener(actionHandlerEndTimeListener);
-            this.tvParticipants.setOnClickListener(actionHandlerOptionSettingsListener);
-            Databinder.setFocusChangeListener(this.tvStartDate, actionHandlerFocusListener);
-            this.tvStartDate.setOnClickListener(actionHandlerStartDateListener);
-            Databinder.setFocusChangeListener(this.tvStartTime, actionHandlerFocusListener);
-            this.tvStartTime.setOnClickListener(actionHandlerStartTimeListener);
+            this.endDateLayout.setOnClickListener(actionHandlerEndDateListener);
+            this.endTimeLayout.setOnClickListener(actionHandlerEndTimeListener);
+            this.startDateLayout.setOnClickListener(actionHandlerStartDateListener);
+            this.startTimeLayout.setOnClickListener(actionHandlerStartTimeListener);
+            this.startDateLabel.setOnClickListener(actionHandlerResetDatesListener);
+            Databinder.setFocusChangeListener(this.endDateEditText, actionHandlerFocusListener);
+            this.endDateEditText.setOnClickListener(actionHandlerEndDateListener);
+            Databinder.setFocusChangeListener(this.endTimeEditText, actionHandlerFocusListener);
+            this.endTimeEditText.setOnClickListener(actionHandlerEndTimeListener);
+            this.titleTextView.setOnClickListener(actionHandlerOptionSettingsListener);
+            Databinder.setFocusChangeListener(this.startDateEditText, actionHandlerFocusListener);
+            this.startDateEditText.setOnClickListener(actionHandlerStartDateListener);
+            Databinder.setFocusChangeListener(this.startTimeEditText, actionHandlerFocusListener);
+            this.startTimeEditText.setOnClickListener(actionHandlerStartTimeListener);
         }
         if ((dirtyFlags & 0x20001L) != 0) {
-            TextViewBindingAdapter.setText(this.btnCancel, viewModelDeleteOrCancelText);
-            TextViewBindingAdapter.setText(this.btnSave, viewModelDoneText);
+            TextViewBindingAdapter.setText(this.dateButton, viewModelDeleteOrCancelText);
+            TextViewBindingAdapter.setText(this.timeButton, viewModelDoneText);
         }
         if ((dirtyFlags & 0x24001L) != 0) {
-            this.dividerTime.setVisibility(viewModelTimeHintVisibility);
+            this.timeLabel.setVisibility(viewModelTimeHintVisibility);
         }
         if ((dirtyFlags & 0x28001L) != 0) {
-            CompoundButtonBindingAdapter.setChecked(this.swAllDay, viewModelAllDay);
+            CompoundButtonBindingAdapter.setChecked(this.allDaySwitch, viewModelAllDay);
         }
         // Runs only on a full invalidation, which also sets the switch listener just once rather
         // than on every model change.
         if ((dirtyFlags & 0x20000L) != 0) {
-            CompoundButtonBindingAdapter.setListeners(this.swAllDay, mAllDayCallback, null);
+            CompoundButtonBindingAdapter.setListeners(this.allDaySwitch, mAllDayCallback, null);
             // the date and time fields open pickers instead of the keyboard
             if (getBuildSdkInt() >= 3) {
-                this.tvEndDate.setInputType(0);
-                this.tvEndTime.setInputType(0);
-                this.tvStartDate.setInputType(0);
-                this.tvStartTime.setInputType(0);
+                this.endDateEditText.setInputType(0);
+                this.endTimeEditText.setInputType(0);
+                this.startDateEditText.setInputType(0);
+                this.startTimeEditText.setInputType(0);
             }
         }
         if ((dirtyFlags & 0x20081L) != 0) {
-            this.tilEndDate.setVisibility(viewModelEndDateVisibility);
+            this.endDateLayout.setVisibility(viewModelEndDateVisibility);
         }
         if ((dirtyFlags & 0x20401L) != 0) {
-            this.tilEndTime.setVisibility(viewModelEndTimeVisibility);
+            this.endTimeLayout.setVisibility(viewModelEndTimeVisibility);
         }
         if ((dirtyFlags & 0x20011L) != 0) {
-            this.tilStartTime.setVisibility(viewModelStartTimeVisibility);
+            this.startTimeLayout.setVisibility(viewModelStartTimeVisibility);
         }
         if ((dirtyFlags & 0x22001L) != 0) {
-            this.tvDate.setVisibility(viewModelDateHintVisibility);
+            this.startDateLabel.setVisibility(viewModelDateHintVisibility);
         }
         if ((dirtyFlags & 0x20101L) != 0) {
-            TextViewBindingAdapter.setText(this.tvEndDate, viewModelEndDateText);
+            TextViewBindingAdapter.setText(this.endDateEditText, viewModelEndDateText);
         }
         if ((dirtyFlags & 0x20201L) != 0) {
-            this.tvEndDate.setTextColor(viewModelEndDateColor);
+            this.endDateEditText.setTextColor(viewModelEndDateColor);
         }
         if ((dirtyFlags & 0x20801L) != 0) {
-            TextViewBindingAdapter.setText(this.tvEndTime, viewModelEndTimeText);
+            TextViewBindingAdapter.setText(this.endTimeEditText, viewModelEndTimeText);
         }
         if ((dirtyFlags & 0x21001L) != 0) {
-            this.tvEndTime.setTextColor(viewModelEndTimeColor);
+            this.endTimeEditText.setTextColor(viewModelEndTimeColor);
         }
         if ((dirtyFlags & 0x30001L) != 0) {
-            TextViewBindingAdapter.setText(this.tvParticipants, viewModelParticipantsText);
+            TextViewBindingAdapter.setText(this.titleTextView, viewModelParticipantsText);
         }
         if ((dirtyFlags & 0x20005L) != 0) {
-            TextViewBindingAdapter.setText(this.tvStartDate, viewModelStartDateText);
+            TextViewBindingAdapter.setText(this.startDateEditText, viewModelStartDateText);
         }
         if ((dirtyFlags & 0x20009L) != 0) {
-            this.tvStartDate.setTextColor(viewModelStartDateColor);
+            this.startDateEditText.setTextColor(viewModelStartDateColor);
         }
         if ((dirtyFlags & 0x20021L) != 0) {
-            TextViewBindingAdapter.setText(this.tvStartTime, viewModelStartTimeText);
+            TextViewBindingAdapter.setText(this.startTimeEditText, viewModelStartTimeText);
         }
         if ((dirtyFlags & 0x20041L) != 0) {
-            this.tvStartTime.setTextColor(viewModelStartTimeColor);
+            this.startTimeEditText.setTextColor(viewModelStartTimeColor);
         }
     }
 
     @Override
     public final void handleCheckedChanged(int sourceId, CompoundButton callbackArg_0, boolean callbackArg_1) {
-        PollEditAnswerFragment.ViewModel viewModel = this.viewModel;
+        PollEditAnswerFragment.ViewModel mViewModel = this.mViewModel;
         boolean viewModelJavaLangObjectNull = false;
 
-        viewModelJavaLangObjectNull = (viewModel) != (null);
+        viewModelJavaLangObjectNull = (mViewModel) != (null);
         if (viewModelJavaLangObjectNull) {
-            viewModel.setAllDay(callbackArg_1);
+            mViewModel.setAllDay(callbackArg_1);
         }
     }
-    // dirty flags: bit 0 viewModel, bit 1 actionHandler, bits 2-16 view model properties, bit 17 invalidate all
+    // dirty flags: bit 0 mViewModel, bit 1 mActionHandler, bits 2-16 view model properties, bit 17 invalidate all
     private  long mDirtyFlags = 0xffffffffffffffffL;
 }

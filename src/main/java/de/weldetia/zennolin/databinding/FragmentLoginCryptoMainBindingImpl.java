@@ -57,22 +57,22 @@ public class FragmentLoginCryptoMainBindingImpl extends FragmentLoginCryptoMainB
         this.loginButton.setTag(null);
         setContainedBinding(this.firstCardButton);
         setContainedBinding(this.secondCardButton);
-        this.secondaryButton.setTag(null);
+        this.actionButton.setTag(null);
         this.rootLayout.setTag(null);
         setContainedBinding(this.headerBinding);
         setRootTag(root);
-        J9();
+        invalidateAll();
     }
 
     @Override
-    public void J9() {
+    public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x80L;
         }
-        headerBinding.J9();
-        firstCardButton.J9();
-        secondCardButton.J9();
-        ba();
+        headerBinding.invalidateAll();
+        firstCardButton.invalidateAll();
+        secondCardButton.invalidateAll();
+        requestRebind();
     }
 
     @Override
@@ -161,35 +161,35 @@ public class FragmentLoginCryptoMainBindingImpl extends FragmentLoginCryptoMainB
     }
 
     @Override
-    public boolean H9() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (headerBinding.H9()) {
+        if (headerBinding.hasPendingBindings()) {
             return true;
         }
-        if (firstCardButton.H9()) {
+        if (firstCardButton.hasPendingBindings()) {
             return true;
         }
-        if (secondCardButton.H9()) {
+        if (secondCardButton.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    protected void N7() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        LoginHeaderUIModel loginHeaderModel = this.mLoginHeaderModel;
-        IconCardButtonUIModel firstCardModel = this.mFirstCardModel;
-        IconCardButtonUIModel secondCardModel = this.mSecondCardModel;
-        ICryptoMainActionHandler actionHandler = this.mActionHandler;
+        LoginHeaderUIModel loginHeaderModel = this.loginHeader;
+        IconCardButtonUIModel firstCardModel = this.firstCardModel;
+        IconCardButtonUIModel secondCardModel = this.secondCardModel;
+        ICryptoMainActionHandler actionHandler = this.actionHandler;
         View.OnClickListener firstListener = null;
         View.OnClickListener listenerFirstCard = null;
         View.OnClickListener secondListener = null;
@@ -212,7 +212,7 @@ public class FragmentLoginCryptoMainBindingImpl extends FragmentLoginCryptoMainB
             this.loginButton.setOnClickListener(firstListener);
             this.firstCardButton.setClickListener(listenerFirstCard);
             this.secondCardButton.setClickListener(listenerSecondCard);
-            this.secondaryButton.setOnClickListener(secondListener);
+            this.actionButton.setOnClickListener(secondListener);
         }
         // 0x84 is first-card bit 0x4 plus 0x80; 0x88 and 0x81 follow the same pattern for the
         // second card and header.
@@ -234,41 +234,41 @@ public class FragmentLoginCryptoMainBindingImpl extends FragmentLoginCryptoMainB
     @Override
     public void setLoginHeader(@Nullable LoginHeaderUIModel statusBarModel) {
         updateRegistration(0, statusBarModel);
-        this.mLoginHeaderModel = statusBarModel;
+        this.loginHeader = statusBarModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(359);
-        super.ba();
+        super.requestRebind();
     }
     @Override
     public void setFirstCardModel(@Nullable IconCardButtonUIModel cardModel) {
         updateRegistration(2, cardModel);
-        this.mFirstCardModel = cardModel;
+        this.firstCardModel = cardModel;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(564);
-        super.ba();
+        super.requestRebind();
     }
     @Override
     public void setSecondCardModel(@Nullable IconCardButtonUIModel cardModel) {
         updateRegistration(3, cardModel);
-        this.mSecondCardModel = cardModel;
+        this.secondCardModel = cardModel;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(580);
-        super.ba();
+        super.requestRebind();
     }
     @Override
     public void setActionHandler(@Nullable ICryptoMainActionHandler actionHandler) {
-        this.mActionHandler = actionHandler;
+        this.actionHandler = actionHandler;
         synchronized(this) {
             mDirtyFlags |= 0x40L;
         }
         notifyPropertyChanged(16);
-        super.ba();
+        super.requestRebind();
     }
 
     @Override

@@ -40,7 +40,7 @@ public class FragmentLoginPasswordResetBindingImpl extends FragmentLoginPassword
     // Two-way binding: writes the text typed into the email field back into the view model
     private InverseBindingListener inverseTextListener = new InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             java.lang.String inputTextInverseBindingText = emailInputLayout.getInverseBindingText();
             boolean viewModelJavaLangObjectNull = false;
             // The value held in the view model field is read when the listener fires, not captured
@@ -81,42 +81,42 @@ public class FragmentLoginPasswordResetBindingImpl extends FragmentLoginPassword
         this.statusText.setTag(null);
         setRootTag(root);
 
-        J9();
+        invalidateAll();
     }
 
     @Override
-    public void ma(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
-        super.ma(lifecycleOwner);
+    public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
         // The owner is forwarded so that the header's observers follow the same lifecycle.
-        loginHeaderBinding.ma(lifecycleOwner);
+        loginHeaderBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     /**
      * Marks all bindings, including the included header, as dirty and schedules a rebind.
      */
     @Override
-    public void J9() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 0x1000 is the full-refresh bit; every mask in N7 includes it, so setting only
             // this bit rebinds all views and attaches the text listener once.
             mDirtyFlags = 0x1000L;
         }
-        loginHeaderBinding.J9();
-        ba();
+        loginHeaderBinding.invalidateAll();
+        requestRebind();
     }
 
     /**
      * @return {@code true} if this binding or the included header has bindings waiting to be executed.
      */
     @Override
-    public boolean H9() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
         // The header's pending work counts as well, because its bindings run from this class's N7.
-        if (loginHeaderBinding.H9()) {
+        if (loginHeaderBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -128,7 +128,7 @@ public class FragmentLoginPasswordResetBindingImpl extends FragmentLoginPassword
      * @return {@code false} if the id is not a variable of this layout.
      */
     @Override
-    public boolean Ga(int localFieldId, @Nullable Object variable) {
+    public boolean setVariable(int localFieldId, @Nullable Object variable) {
         boolean variableSet = true;
         // The numbers are BR ids and must match the ids passed to m7 in the setters.
         if (515 == localFieldId) {
@@ -144,7 +144,7 @@ public class FragmentLoginPasswordResetBindingImpl extends FragmentLoginPassword
     }
 
     @Override
-    protected boolean O9(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onChangeViewModel((de.weldetia.zennolin.start.login.password_reset.models.LoginPasswordResetUIModel) object, fieldId);
@@ -232,8 +232,8 @@ public class FragmentLoginPasswordResetBindingImpl extends FragmentLoginPassword
             // The handler is not observable, so it is not registered; only its dirty bit is set.
             mDirtyFlags |= 0x4L;
         }
-        m7(16);
-        super.ba();
+        notifyPropertyChanged(16);
+        super.requestRebind();
     }
 
     @Override
@@ -245,8 +245,8 @@ public class FragmentLoginPasswordResetBindingImpl extends FragmentLoginPassword
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        m7(359);
-        super.ba();
+        notifyPropertyChanged(359);
+        super.requestRebind();
     }
 
     @Override
@@ -256,12 +256,12 @@ public class FragmentLoginPasswordResetBindingImpl extends FragmentLoginPassword
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        m7(515);
-        super.ba();
+        notifyPropertyChanged(515);
+        super.requestRebind();
     }
 
     @Override
-    protected void N7() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // The flags are copied and cleared under the lock so that changes arriving during the
@@ -361,10 +361,10 @@ public class FragmentLoginPasswordResetBindingImpl extends FragmentLoginPassword
             this.emailInputLayout.setActionHandler(handlerInterfaceActionHandler);
         }
         if ((dirtyFlags & 0x1041L) != 0) {
-            Databinder.setTextResId(this.submitButton, requestButtonTextResId);
+            Databinder.setTextRes(this.submitButton, requestButtonTextResId);
         }
         if ((dirtyFlags & 0x1081L) != 0) {
-            Databinder.setLoadingTimerRunning(this.submitButton, isLoadingTimerRunning);
+            Databinder.setLoading(this.submitButton, isLoadingTimerRunning);
         }
         if ((dirtyFlags & 0x1002L) != 0) {
             this.loginHeaderBinding.setHeaderModel(loginHeader);
@@ -381,7 +381,7 @@ public class FragmentLoginPasswordResetBindingImpl extends FragmentLoginPassword
             this.emailInputLayout.setErrorText(inputError);
         }
         if ((dirtyFlags & 0x1101L) != 0) {
-            Databinder.setLoadingTimeLeft(this.statusText, loadingTimeLeft);
+            Databinder.setTimeLeft(this.statusText, loadingTimeLeft);
         }
         if ((dirtyFlags & 0x1201L) != 0) {
             this.statusText.setVisibility(requestCodeDescriptionVisibility);

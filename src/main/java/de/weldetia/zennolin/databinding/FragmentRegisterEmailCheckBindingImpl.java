@@ -40,11 +40,11 @@ public class FragmentRegisterEmailCheckBindingImpl extends FragmentRegisterEmail
         public void onChange() {
             // Writes the edited text back into viewModel.email
             String callbackArg_0 = emailLayout.getInverseBindingText();
-            RegistrationViewModel viewModel = mViewModel;
+            RegistrationViewModel viewModel = viewModel;
             if (viewModel != null) {
                 MutableLiveData<String> viewModelEmail = viewModel.getEmail();
                 if (viewModelEmail != null) {
-                    viewModelEmail.r(callbackArg_0);
+                    viewModelEmail.setValue(callbackArg_0);
                 }
             }
         }
@@ -58,11 +58,11 @@ public class FragmentRegisterEmailCheckBindingImpl extends FragmentRegisterEmail
         public void onChange() {
             // Writes the edited text back into viewModel.emailConfirm
             String callbackArg_0 = codeLayout.getInverseBindingText();
-            RegistrationViewModel viewModel = mViewModel;
+            RegistrationViewModel viewModel = viewModel;
             if (viewModel != null) {
                 MutableLiveData<String> viewModelEmailConfirm = viewModel.getEmailConfirm();
                 if (viewModelEmailConfirm != null) {
-                    viewModelEmailConfirm.r(callbackArg_0);
+                    viewModelEmailConfirm.setValue(callbackArg_0);
                 }
             }
         }
@@ -107,33 +107,33 @@ public class FragmentRegisterEmailCheckBindingImpl extends FragmentRegisterEmail
         this.emailLayout.setTag(null);
         this.codeLayout.setTag(null);
         setRootTag(root);
-        J9();
+        invalidateAll();
     }
 
     @Override
-    public boolean H9() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
             }
         }
-        if (mboundView01.H9()) {
+        if (mboundView01.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void J9() {
+    public void invalidateAll() {
         synchronized (this) {
             // 0x2000 is the full-rebind bit: every block in N7 tests a mask containing it, so this
             // single bit refreshes all views.
             mDirtyFlags = 8192L;
         }
         // The header is invalidated too, so it rebinds along with this layout.
-        mboundView01.J9();
+        mboundView01.invalidateAll();
 
-        ba();
+        requestRebind();
     }
 
     @Override
@@ -262,7 +262,7 @@ public class FragmentRegisterEmailCheckBindingImpl extends FragmentRegisterEmail
     }
 
     @Override
-    protected void N7() {
+    protected void executeBindings() {
         // Flags are copied and cleared under the lock, so changes that arrive during this pass are
         // kept for the next one.
         long dirtyFlags = 0;
@@ -271,10 +271,10 @@ public class FragmentRegisterEmailCheckBindingImpl extends FragmentRegisterEmail
             mDirtyFlags = 0;
         }
         // localize variables for thread safety
-        RegistrationEmailCheckUIModel emailCheckModel = mEmailCheckModel;
-        LoginHeaderUIModel loginHeaderModel = mLoginHeader;
-        IRegistrationEmailCheckActionHandler actionHandler = mActionHandler;
-        RegistrationViewModel viewModel = mViewModel;
+        RegistrationEmailCheckUIModel emailCheckModel = emailCheckModel;
+        LoginHeaderUIModel loginHeaderModel = loginHeader;
+        IRegistrationEmailCheckActionHandler actionHandler = actionHandler;
+        RegistrationViewModel viewModel = viewModel;
         CharSequence emailCheckModelEmailError = null;
         int emailCheckModelButtonStyle = 0;
         CharSequence emailCheckModelRepeatEmailError = null;
@@ -334,7 +334,7 @@ public class FragmentRegisterEmailCheckBindingImpl extends FragmentRegisterEmail
                 // a null LiveData stops observation.
                 updateLiveDataRegistration(2, viewModelEmailConfirm);
                 if (viewModelEmailConfirm != null) {
-                    viewModelEmailConfirmValue = viewModelEmailConfirm.f();
+                    viewModelEmailConfirmValue = viewModelEmailConfirm.getValue();
                 }
             }
             if ((dirtyFlags & 0x2028L) != 0) {
@@ -344,7 +344,7 @@ public class FragmentRegisterEmailCheckBindingImpl extends FragmentRegisterEmail
                 }
                 updateLiveDataRegistration(3, viewModelEmail);
                 if (viewModelEmail != null) {
-                    viewModelEmailValue = viewModelEmail.f();
+                    viewModelEmailValue = viewModelEmail.getValue();
                 }
             }
         }
@@ -364,7 +364,7 @@ public class FragmentRegisterEmailCheckBindingImpl extends FragmentRegisterEmail
             Databinder.setButtonStyle(this.buttonSecondary, emailCheckModelButtonStyle);
         }
         if ((dirtyFlags & 0x2801L) != 0) {
-            Databinder.setButtonLoading(this.buttonSecondary, emailCheckModelLoading);
+            Databinder.setLoading(this.buttonSecondary, emailCheckModelLoading);
         }
         if ((dirtyFlags & 0x2002L) != 0) {
             this.mboundView01.setModel(loginHeaderModel);
@@ -401,12 +401,12 @@ public class FragmentRegisterEmailCheckBindingImpl extends FragmentRegisterEmail
     public void setActionHandler(@Nullable IRegistrationEmailCheckActionHandler ActionHandler) {
         // The action handler is not observed, so later changes inside it are not seen; only
         // calling this setter again rebinds.
-        this.mActionHandler = ActionHandler;
+        this.actionHandler = ActionHandler;
         synchronized (this) {
             mDirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(16);
-        super.ba();
+        super.requestRebind();
     }
 
     @Override
@@ -414,34 +414,34 @@ public class FragmentRegisterEmailCheckBindingImpl extends FragmentRegisterEmail
         // Observation moves to the new header model first, then the field is stored and its bit
         // set.
         updateRegistration(1, LoginHeader);
-        this.mLoginHeader = LoginHeader;
+        this.loginHeader = LoginHeader;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(359);
-        super.ba();
+        super.requestRebind();
     }
 
     @Override
     public void setEmailCheckModel(@Nullable RegistrationEmailCheckUIModel EmailCheckModel) {
         updateRegistration(0, EmailCheckModel);
-        this.mEmailCheckModel = EmailCheckModel;
+        this.emailCheckModel = EmailCheckModel;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(515);
-        super.ba();
+        super.requestRebind();
     }
 
     @Override
     public void setViewModel(@Nullable RegistrationViewModel ViewModel) {
         // The view model itself is not observed; its email LiveData objects are registered in N7
         // instead.
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized (this) {
             mDirtyFlags |= 0x20L;
         }
         notifyPropertyChanged(642);
-        super.ba();
+        super.requestRebind();
     }
 }

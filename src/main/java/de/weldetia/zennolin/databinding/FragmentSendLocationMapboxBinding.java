@@ -146,7 +146,7 @@ public abstract class FragmentSendLocationMapboxBinding extends ViewDataBinding 
                                                             @Nullable Object bindingComponent) {
         // All inflate and bind overloads end up here or in bind with the same layout resource, so
         // the layout id has to stay in step with the fields declared above.
-        return ViewDataBinding.<FragmentSendLocationMapboxBinding>inflate(inflater,
+        return ViewDataBinding.<FragmentSendLocationMapboxBinding>inflateInternal(inflater,
                 R.layout.fragment_send_location_mapbox,
                 parent, attachToParent, bindingComponent);
     }
@@ -159,7 +159,7 @@ public abstract class FragmentSendLocationMapboxBinding extends ViewDataBinding 
     @Deprecated
     public static FragmentSendLocationMapboxBinding inflate(@NonNull LayoutInflater inflater,
                                                             @Nullable Object bindingComponent) {
-        return ViewDataBinding.<FragmentSendLocationMapboxBinding>inflate(inflater, R.layout.fragment_send_location_mapbox,
+        return ViewDataBinding.<FragmentSendLocationMapboxBinding>inflateInternal(inflater, R.layout.fragment_send_location_mapbox,
                 null, false, bindingComponent);
     }
 

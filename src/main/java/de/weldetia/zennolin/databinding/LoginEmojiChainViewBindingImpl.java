@@ -80,7 +80,7 @@ public class LoginEmojiChainViewBindingImpl extends LoginEmojiChainViewBinding {
         this.emojiLabel6.setTag(null);
         this.emojiLabel7.setTag(null);
         setRootTag(root);
-        J9();
+        invalidateAll();
     }
 
     @Override
@@ -94,13 +94,13 @@ public class LoginEmojiChainViewBindingImpl extends LoginEmojiChainViewBinding {
     }
 
     @Override
-    public void J9() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x4 lies outside the model bits, yet the 0x7 mask in N7 still covers it and forces a
             // full refresh.
             dirtyFlags = 0x4L;
         }
-        ba();
+        requestRebind();
     }
 
     @Override
@@ -154,11 +154,11 @@ public class LoginEmojiChainViewBindingImpl extends LoginEmojiChainViewBinding {
         }
         notifyPropertyChanged(515);
         // This only schedules a rebind; the views update when N7 runs.
-        super.ba();
+        super.requestRebind();
     }
 
     @Override
-    protected void N7() {
+    protected void executeBindings() {
         // The flags are copied and cleared under the lock, so a change arriving during binding
         // sets fresh bits and triggers another pass.
         long dirtyFlagsLocal = 0;
@@ -271,22 +271,22 @@ public class LoginEmojiChainViewBindingImpl extends LoginEmojiChainViewBinding {
 
             // Item k is shown in emojiIcon k+1, so the list is zero-based while the view names
             // count from one.
-            Databinder.setImageResId(this.emojiIcon1, uiModelEmojis2Item0ImageResId);
-            Databinder.setImageResId(this.emojiIcon2, uiModelEmojis2Item1ImageResId);
-            Databinder.setImageResId(this.emojiIcon3, uiModelEmojis2Item2ImageResId);
-            Databinder.setImageResId(this.emojiIcon4, uiModelEmojis2Item3ImageResId);
-            Databinder.setImageResId(this.emojiIcon5, uiModelEmojis2Item4ImageResId);
-            Databinder.setImageResId(this.emojiIcon6, uiModelEmojis2Item5ImageResId);
-            Databinder.setImageResId(this.emojiIcon7, uiModelEmojis2Item6ImageResId);
+            Databinder.setImageRes(this.emojiIcon1, uiModelEmojis2Item0ImageResId);
+            Databinder.setImageRes(this.emojiIcon2, uiModelEmojis2Item1ImageResId);
+            Databinder.setImageRes(this.emojiIcon3, uiModelEmojis2Item2ImageResId);
+            Databinder.setImageRes(this.emojiIcon4, uiModelEmojis2Item3ImageResId);
+            Databinder.setImageRes(this.emojiIcon5, uiModelEmojis2Item4ImageResId);
+            Databinder.setImageRes(this.emojiIcon6, uiModelEmojis2Item5ImageResId);
+            Databinder.setImageRes(this.emojiIcon7, uiModelEmojis2Item6ImageResId);
             // Each label is set through the text binding adapter, which receives the null names as
             // well.
-            TextViewBindingAdapter.A(this.emojiLabel1, uiModelEmojis2Item0Name);
-            TextViewBindingAdapter.A(this.emojiLabel2, uiModelEmojis2Item1Name);
-            TextViewBindingAdapter.A(this.emojiLabel3, uiModelEmojis2Item2Name);
-            TextViewBindingAdapter.A(this.emojiLabel4, uiModelEmojis2Item3Name);
-            TextViewBindingAdapter.A(this.emojiLabel5, uiModelEmojis2Item4Name);
-            TextViewBindingAdapter.A(this.emojiLabel6, uiModelEmojis2Item5Name);
-            TextViewBindingAdapter.A(this.emojiLabel7, uiModelEmojis2Item6Name);
+            TextViewBindingAdapter.setText(this.emojiLabel1, uiModelEmojis2Item0Name);
+            TextViewBindingAdapter.setText(this.emojiLabel2, uiModelEmojis2Item1Name);
+            TextViewBindingAdapter.setText(this.emojiLabel3, uiModelEmojis2Item2Name);
+            TextViewBindingAdapter.setText(this.emojiLabel4, uiModelEmojis2Item3Name);
+            TextViewBindingAdapter.setText(this.emojiLabel5, uiModelEmojis2Item4Name);
+            TextViewBindingAdapter.setText(this.emojiLabel6, uiModelEmojis2Item5Name);
+            TextViewBindingAdapter.setText(this.emojiLabel7, uiModelEmojis2Item6Name);
         }
     }
 }

@@ -43,14 +43,14 @@ public class PollViewholderAnswerDetailsHeaderBindingImpl extends PollViewholder
         this.rootLayout.setTag(null);
         this.headerTitle.setTag(null);
         this.headerSubtitle.setTag(null);
-        K2(root);
+        setRootTag(root);
         // The first full pass runs on construction, so both texts start out null until a model
         // arrives.
-        y2();
+        invalidateAll();
     }
 
     @Override
-    protected void l2() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -73,28 +73,28 @@ public class PollViewholderAnswerDetailsHeaderBindingImpl extends PollViewholder
         if ((dirtyFlags & 0x3L) != 0) {
             // headerTitle receives the votes text and not the detail text; the field names and the
             // getters do not pair up by name.
-            androidx.databinding.adapters.TextViewBindingAdapter.c(this.headerTitle, modelVotesTextAndroidContent);
-            androidx.databinding.adapters.TextViewBindingAdapter.c(this.headerSubtitle, modelDetailTextAndroidContent);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.headerTitle, modelVotesTextAndroidContent);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.headerSubtitle, modelDetailTextAndroidContent);
         }
     }
     @Override
-    public boolean w2() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void y2() {
+    public void invalidateAll() {
         synchronized(this) {
             // Bit 1 marks a full rebind, and the l2 mask treats it the same as a model change.
             mDirtyFlags = 2;
         }
-        G2();
+        requestRebind();
     }
 
     @Override
-    public boolean L2(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only variable id 536 is handled. A value of the wrong type fails at the cast and is not
         // ignored.
@@ -115,12 +115,12 @@ public class PollViewholderAnswerDetailsHeaderBindingImpl extends PollViewholder
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        b2(536);
-        super.G2();
+        notifyPropertyChanged(536);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean C2(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

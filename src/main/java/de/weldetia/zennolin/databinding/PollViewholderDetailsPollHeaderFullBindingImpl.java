@@ -56,14 +56,14 @@ public class PollViewholderDetailsPollHeaderFullBindingImpl extends PollViewhold
         this.fourthLineText.setTag(null);
         this.fourthLineBadge.setTag(null);
         this.fifthLineText.setTag(null);
-        K2(root);
+        setRootTag(root);
         // The first pass runs with a null model, so every visibility starts at 0 (View.VISIBLE)
         // and every text starts at null.
-        y2();
+        invalidateAll();
     }
 
     @Override
-    protected void l2() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -110,42 +110,42 @@ public class PollViewholderDetailsPollHeaderFullBindingImpl extends PollViewhold
             // hide together.
             this.questionText.setVisibility(modelAnonymousVisibility);
             this.pollIcon.setVisibility(modelAnonymousVisibility);
-            androidx.databinding.adapters.TextViewBindingAdapter.c(this.firstLineText, modelCreatorTextAndroidContent);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.firstLineText, modelCreatorTextAndroidContent);
             // secondLineText shows the description, and its visibility comes from a separate
             // getter.
-            androidx.databinding.adapters.TextViewBindingAdapter.c(this.secondLineText, modelDescription);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.secondLineText, modelDescription);
             this.secondLineText.setVisibility(modelDescriptionVisibility);
-            androidx.databinding.adapters.TextViewBindingAdapter.c(this.thirdLineText, modelCreatedDateTextAndroidContent);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.thirdLineText, modelCreatedDateTextAndroidContent);
             // The created-date line and its badge share one visibility, and so do the expiry line
             // and its badge below.
             this.thirdLineText.setVisibility(modelCreatedVisibility);
             this.thirdLineBadge.setVisibility(modelCreatedVisibility);
-            androidx.databinding.adapters.TextViewBindingAdapter.c(this.fourthLineText, modelExpiryDateTextAndroidContent);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.fourthLineText, modelExpiryDateTextAndroidContent);
             this.fourthLineText.setVisibility(modelExpiryVisibility);
             this.fourthLineBadge.setVisibility(modelExpiryVisibility);
             // fifthLineText has no visibility binding, so it stays as the layout declares it.
-            androidx.databinding.adapters.TextViewBindingAdapter.c(this.fifthLineText, modelFifthLineText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.fifthLineText, modelFifthLineText);
         }
     }
     @Override
-    public boolean w2() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void y2() {
+    public void invalidateAll() {
         synchronized(this) {
             // Bit 1 marks a full rebind. Assigning it replaces any pending bit 0, which is
             // harmless because the mask includes both.
             mDirtyFlags = 2;
         }
-        G2();
+        requestRebind();
     }
 
     @Override
-    public boolean L2(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only the model id 536 is accepted. A value of another type throws at the cast.
         if (536 == variableId) {
@@ -165,12 +165,12 @@ public class PollViewholderDetailsPollHeaderFullBindingImpl extends PollViewhold
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        b2(536);
-        super.G2();
+        notifyPropertyChanged(536);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean C2(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -44,14 +44,14 @@ public class PollViewholderDetailsUserBindingImpl extends PollViewholderDetailsU
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.nameText.setTag(null);
-        K2(root);
+        setRootTag(root);
         // The first full pass runs with a null model, so the tint color starts at 0 and the
         // drawable, text and user start at null.
-        y2();
+        invalidateAll();
     }
 
     @Override
-    protected void l2() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -83,13 +83,13 @@ public class PollViewholderDetailsUserBindingImpl extends PollViewholderDetailsU
         if ((dirtyFlags & 0x3L) != 0) {
             de.weldetia.zennolin.customs.databinding.Databinder.setProfileUser(this.avatar, modelUser);
             androidx.databinding.adapters.ImageViewBindingAdapter.setImageDrawable(this.statusIcon, modelStatusIconAndroidContent);
-            androidx.databinding.adapters.TextViewBindingAdapter.c(this.nameText, modelUserName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, modelUserName);
             // setImageTintList needs API 21 and is skipped on older devices, where the icon keeps
             // its untinted drawable.
             if (getBuildSdkInt() >= 21) {
                 // The color int is wrapped as a ColorStateList. With a null model it is 0, a fully
                 // transparent tint.
-                this.statusIcon.setImageTintList(androidx.databinding.adapters.Converters.a(modelStatusColorAndroidContent));
+                this.statusIcon.setImageTintList(androidx.databinding.adapters.Converters.convertColorToColorStateList(modelStatusColorAndroidContent));
             }
             // Tooltips need API 26, so on older devices the status text is never shown.
             if (getBuildSdkInt() >= 26) {
@@ -98,24 +98,24 @@ public class PollViewholderDetailsUserBindingImpl extends PollViewholderDetailsU
         }
     }
     @Override
-    public boolean w2() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0;
         }
     }
 
     @Override
-    public void y2() {
+    public void invalidateAll() {
         synchronized(this) {
             // A full rebind uses bit 1. The 0x3 mask in l2 handles it the same way as a model
             // change.
             mDirtyFlags = 2;
         }
-        G2();
+        requestRebind();
     }
 
     @Override
-    public boolean L2(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Only id 536 sets the model, and other ids return false. A value of the wrong type throws
         // at the cast.
@@ -129,19 +129,19 @@ public class PollViewholderDetailsUserBindingImpl extends PollViewholderDetailsU
     }
 
     /**
-     * Bit 0 is set before b2(536) and G2, so the scheduled pass picks up this model.
+     * Bit 0 is set before notifyPropertyChanged(536) and G2, so the scheduled pass picks up this model.
      */
     public void setModel(@Nullable PollDetailUsersModel Model) {
         this.model = Model;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        b2(536);
-        super.G2();
+        notifyPropertyChanged(536);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean C2(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

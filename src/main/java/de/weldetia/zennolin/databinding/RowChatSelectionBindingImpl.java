@@ -35,7 +35,7 @@ public class RowChatSelectionBindingImpl extends RowChatSelectionBinding {
      * private constructor.
      */
     public RowChatSelectionBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, B2(bindingComponent, root, 8,
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8,
                 INCLUDED_LAYOUTS, VIEW_ID_MAP));
     }
 
@@ -60,14 +60,14 @@ public class RowChatSelectionBindingImpl extends RowChatSelectionBinding {
         this.mboundView6.setTag(null);
         this.root.setTag(null);
         this.subtitleText.setTag(null);
-        K2(root);
+        setRootTag(root);
         // Construction ends by marking everything dirty, so the first l2 pass writes every view
         // even if no model is ever set.
-        y2();
+        invalidateAll();
     }
 
     @Override
-    public boolean L2(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (336 == variableId) {
             setModel((ChatShareListAdapter.SelectionChatViewModel) variable);
@@ -81,21 +81,21 @@ public class RowChatSelectionBindingImpl extends RowChatSelectionBinding {
      * Bit 0x1 marks the model dirty. The view is only updated on the next l2 pass, not here.
      */
     public void setModel(@Nullable ChatShareListAdapter.SelectionChatViewModel Model) {
-        this.mModel = Model;
+        this.mViewModel = Model;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        b2(336);
-        super.G2();
+        notifyPropertyChanged(336);
+        super.requestRebind();
     }
 
     @Override
-    protected boolean C2(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void l2() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
@@ -105,7 +105,7 @@ public class RowChatSelectionBindingImpl extends RowChatSelectionBinding {
         int modelNameVisibility = 0;
         boolean modelIsEnabled = false;
         String modelGetSearchNameModelSearchName = null;
-        ChatShareListAdapter.SelectionChatViewModel Model = mModel;
+        ChatShareListAdapter.SelectionChatViewModel Model = mViewModel;
         int modelBadgeVisibility = 0;
         int modelDetailVisibility = 0;
         boolean ModelIsSelected = false;
@@ -158,7 +158,7 @@ public class RowChatSelectionBindingImpl extends RowChatSelectionBinding {
             this.avatar.setImageChat(modelChatModelChat);
             this.titleText.setEnabled(modelIsEnabled);
             this.titleText.setVisibility(modelDetailVisibility);
-            TextViewBindingAdapter.c(this.titleText, modelGetDescriptionModelNameAndPreviewName);
+            TextViewBindingAdapter.setText(this.titleText, modelGetDescriptionModelNameAndPreviewName);
             this.checkIcon.setSelected(modelSelected);
             this.avatarBadge.setVisibility(modelBadgeVisibility);
             // Both unnamed views share the name visibility, so they show or hide together.
@@ -166,20 +166,20 @@ public class RowChatSelectionBindingImpl extends RowChatSelectionBinding {
             this.mboundView6.setVisibility(modelNameVisibility);
             this.root.setSelected(modelSelected);
             this.subtitleText.setEnabled(modelIsEnabled);
-            TextViewBindingAdapter.c(this.subtitleText, modelGetSearchNameModelSearchName);
+            TextViewBindingAdapter.setText(this.subtitleText, modelGetSearchNameModelSearchName);
         }
     }
 
     @Override
-    public void y2() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 0x2L;
         }
-        G2();
+        requestRebind();
     }
 
     @Override
-    public boolean w2() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }

@@ -69,7 +69,7 @@ public class RowPollQuestionBindingImpl extends RowPollQuestionBinding
 			// mask 0x3, which covers both the model bit and this one.
 			mDirtyFlags = 2;
 		}
-		G2();
+		requestRebind();
 	}
 
 	@Override
@@ -95,15 +95,15 @@ public class RowPollQuestionBindingImpl extends RowPollQuestionBinding
 
 	public void setModel(@Nullable de.weldetia.zennolin.model.polls.PollQuestionUIModel Model)
 	{
-		this.mModel = Model;
+		this.question = Model;
 		synchronized (this)
 		{
 			mDirtyFlags |= 0x1L;
 		}
 		// Variable id 514 is the same id that setVariable routes here, so a listener registered on
 		// it is notified of the new model.
-		b2(514);
-		super.G2();
+		notifyPropertyChanged(514);
+		super.requestRebind();
 	}
 
 	@Override
@@ -116,7 +116,7 @@ public class RowPollQuestionBindingImpl extends RowPollQuestionBinding
 			mDirtyFlags = 0;
 		}
 		java.lang.String modelQuestionName = null;
-		de.weldetia.zennolin.model.polls.PollQuestionUIModel model = mModel;
+		de.weldetia.zennolin.model.polls.PollQuestionUIModel model = question;
 
 		// Mask 0x3 is the model bit plus the full-rebind bit. A null model leaves
 		// modelQuestionName null, so the text view is cleared rather than left with stale text.
@@ -132,7 +132,7 @@ public class RowPollQuestionBindingImpl extends RowPollQuestionBinding
 		}
 		if ((dirtyFlags & 0x3L) != 0)
 		{
-			androidx.databinding.adapters.TextViewBindingAdapter.c(this.questionView, modelQuestionName);
+			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.questionView, modelQuestionName);
 		}
 	}
 }

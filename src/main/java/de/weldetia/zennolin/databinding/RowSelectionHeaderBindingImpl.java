@@ -70,7 +70,7 @@ public class RowSelectionHeaderBindingImpl extends RowSelectionHeaderBinding
 			// Bit 0x4 is the full-rebind bit, and it lies inside mask 0x7 used by executeBindings.
 			mDirtyFlags = 4;
 		}
-		G2();
+		requestRebind();
 	}
 
 	private boolean onChangeHeader(SelectionUIModel.Header header, int fieldId)
@@ -131,8 +131,8 @@ public class RowSelectionHeaderBindingImpl extends RowSelectionHeaderBinding
 		{
 			mDirtyFlags |= 0x1L;
 		}
-		b2(336);
-		super.G2();
+		notifyPropertyChanged(336);
+		super.requestRebind();
 	}
 
 	@Override
@@ -161,7 +161,7 @@ public class RowSelectionHeaderBindingImpl extends RowSelectionHeaderBinding
 		}
 		if ((dirtyFlags & 0x7L) != 0)
 		{
-			androidx.databinding.adapters.TextViewBindingAdapter.c(this.headerText, headerTitle3);
+			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.headerText, headerTitle3);
 		}
 	}
 }

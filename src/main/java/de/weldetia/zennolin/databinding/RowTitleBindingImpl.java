@@ -68,7 +68,7 @@ public class RowTitleBindingImpl extends RowTitleBinding
 			// and the click handling.
 			mDirtyFlags = 4;
 		}
-		G2();
+		requestRebind();
 	}
 
 	@Override
@@ -103,8 +103,8 @@ public class RowTitleBindingImpl extends RowTitleBinding
 		{
 			mDirtyFlags |= 0x2L;
 		}
-		b2(224);
-		super.G2();
+		notifyPropertyChanged(224);
+		super.requestRebind();
 	}
 
 	public void setTitle(@Nullable de.weldetia.zennolin.model.TitleModel Title)
@@ -114,8 +114,8 @@ public class RowTitleBindingImpl extends RowTitleBinding
 		{
 			mDirtyFlags |= 0x1L;
 		}
-		b2(336);
-		super.G2();
+		notifyPropertyChanged(336);
+		super.requestRebind();
 	}
 
 	@Override

@@ -67,7 +67,7 @@ public class RowTitleSmallBindingImpl extends RowTitleSmallBinding
 			// click state.
 			mDirtyFlags = 4;
 		}
-		G2();
+		requestRebind();
 	}
 
 	@Override
@@ -102,8 +102,8 @@ public class RowTitleSmallBindingImpl extends RowTitleSmallBinding
 		{
 			mDirtyFlags |= 0x2L;
 		}
-		b2(224);
-		super.G2();
+		notifyPropertyChanged(224);
+		super.requestRebind();
 	}
 
 	public void setTitle(@Nullable de.weldetia.zennolin.model.TitleModel Title)
@@ -113,8 +113,8 @@ public class RowTitleSmallBindingImpl extends RowTitleSmallBinding
 		{
 			mDirtyFlags |= 0x1L;
 		}
-		b2(336);
-		super.G2();
+		notifyPropertyChanged(336);
+		super.requestRebind();
 	}
 
 	@Override

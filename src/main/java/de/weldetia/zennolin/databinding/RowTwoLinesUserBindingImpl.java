@@ -366,7 +366,7 @@ public class RowTwoLinesUserBindingImpl extends RowTwoLinesUserBinding implement
         if ((dirtyFlags & 0x20081L) != 0) {
 
             de.weldetia.zennolin.customs.databinding.Databinder
-                    .setImageBackground(this.verificationIcon, userAdapterModelProfileImageSelectedBackground);
+                    .setBackgroundRes(this.verificationIcon, userAdapterModelProfileImageSelectedBackground);
         }
         if ((dirtyFlags & 0x20101L) != 0) {
 
@@ -425,7 +425,7 @@ public class RowTwoLinesUserBindingImpl extends RowTwoLinesUserBinding implement
 
     // callback impls
     @Override
-    public final void onClick(int sourceId, android.view.View callbackArg_0) {
+    public final void handleClick(int sourceId, android.view.View callbackArg_0) {
         // userAdapterModel
         de.weldetia.zennolin.users.adapter.UserAdapterModel userAdapterModel = mUserAdapterModel;
         // userActionHandler != null

@@ -375,7 +375,7 @@ public class RowUserIconActionBindingImpl extends RowUserIconActionBinding imple
         }
         if ((dirtyFlags & 0x24001L) != 0) {
 
-            Databinder.setTooltipRes(this.actionButton, modelSecondaryButtonTooltipStringRes);
+            Databinder.setTooltipTextRes(this.actionButton, modelSecondaryButtonTooltipStringRes);
         }
         if ((dirtyFlags & 0x20801L) != 0) {
 
@@ -407,7 +407,7 @@ public class RowUserIconActionBindingImpl extends RowUserIconActionBinding imple
      * click, and a null model is still passed on.
      */
     @Override
-    public final void onClick(int sourceId, View callbackArg_0) {
+    public final void handleClick(int sourceId, View callbackArg_0) {
         switch(sourceId) {
             case 1: {
                 UserAdapterModel model = this.model;

@@ -27,11 +27,11 @@ public class ViewHolderChatVideoGeneralSmallBindingImpl extends ViewHolderChatVi
             );
         // Clearing the tags stops mapped views from being treated as binding markers once the
         // binding is built.
-        this.mboundView0.setTag(null);
+        this.rootLayout.setTag(null);
         this.imageView.setTag(null);
         this.infoView.setTag(null);
         this.nameView.setTag(null);
-        na(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -42,7 +42,7 @@ public class ViewHolderChatVideoGeneralSmallBindingImpl extends ViewHolderChatVi
                 // the next pass reads and applies every model property.
                 mDirtyFlags = 0x100L;
         }
-        ba();
+        requestRebind();
     }
 
     @Override
@@ -78,8 +78,8 @@ public class ViewHolderChatVideoGeneralSmallBindingImpl extends ViewHolderChatVi
             // includes it, so a new model refreshes every view.
             mDirtyFlags |= 0x1L;
         }
-        m7(501);
-        super.ba();
+        notifyPropertyChanged(501);
+        super.requestRebind();
     }
 
     @Override
@@ -199,7 +199,7 @@ public class ViewHolderChatVideoGeneralSmallBindingImpl extends ViewHolderChatVi
         }
         if ((dirtyFlags & 0x103L) != 0) {
 
-            this.mboundView0.setEnabled(isEnabled);
+            this.rootLayout.setEnabled(isEnabled);
         }
         if ((dirtyFlags & 0x101L) != 0) {
 
@@ -213,7 +213,7 @@ public class ViewHolderChatVideoGeneralSmallBindingImpl extends ViewHolderChatVi
 
             // The name is written into infoView here and the info into nameView below; the pairing
             // is exactly as the flags route it.
-            androidx.databinding.adapters.TextViewBindingAdapter.A(this.infoView, modelName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.infoView, modelName);
         }
         if ((dirtyFlags & 0x111L) != 0) {
 
@@ -221,7 +221,7 @@ public class ViewHolderChatVideoGeneralSmallBindingImpl extends ViewHolderChatVi
         }
         if ((dirtyFlags & 0x121L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.A(this.nameView, modelInfo);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameView, modelInfo);
         }
     }
     // dirty flag
