@@ -19,12 +19,4 @@ public final class WebRtcAudioUtils {
     public static synchronized void setWebRtcBasedNoiseSuppressor(boolean enable) {
         useWebRtcBasedNoiseSuppressor = enable;
     }
-
-    public static synchronized boolean useWebRtcBasedAcousticEchoCanceler() {
-        return useWebRtcBasedAcousticEchoCanceler;
-    }
-
-    public static synchronized boolean useWebRtcBasedNoiseSuppressor() {
-        return useWebRtcBasedNoiseSuppressor;
-    }
 }
