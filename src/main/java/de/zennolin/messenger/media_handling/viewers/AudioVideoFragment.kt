@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
-import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.LoadEventInfo
@@ -171,7 +171,7 @@ class AudioVideoFragment : BaseViewerFragment<FragmentMediaPlayerBinding>() {
             }
 
             /** Critical errors */
-            override fun onPlayerError(error: PlaybackException) = logError("onPlayerError", error)
+            override fun onPlayerError(error: ExoPlaybackException) = logError("onPlayerError", error)
 
             override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
                 // The screen stays on exactly while playback is requested, including while

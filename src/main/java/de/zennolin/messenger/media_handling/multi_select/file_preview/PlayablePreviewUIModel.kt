@@ -4,7 +4,7 @@ import android.view.View
 import androidx.annotation.DrawableRes
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
-import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.Player
 import de.weldetia.zennolin.coroutines.launchUi
 import de.weldetia.zennolin.globals.delegatedBindable
@@ -57,7 +57,7 @@ class PlayablePreviewUIModel(
                 }
             }
 
-            override fun onPlayerError(error: PlaybackException) {
+            override fun onPlayerError(error: ExoPlaybackException) {
                 progressVisibility = View.GONE
                 uiCallback.onPlaybackError(error)
             }
@@ -119,7 +119,7 @@ class PlayablePreviewUIModel(
 
         fun onPaused()
 
-        fun onPlaybackError(error: PlaybackException)
+        fun onPlaybackError(error: ExoPlaybackException)
     }
 
     companion object {

@@ -11,7 +11,7 @@ import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 
 import com.google.android.exoplayer2.ExoPlayer
-import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
@@ -87,7 +87,7 @@ class PlayablePreviewViewHolder(private val binding: MultiSelectPlayablePreviewB
 
             // On error the player views are hidden, the bottom gradient is re-anchored to the
             // parent, and the file's icon is shown instead.
-            override fun onPlaybackError(error: PlaybackException) {
+            override fun onPlaybackError(error: ExoPlaybackException) {
                 playPauseButton.isGone = true
                 playerControls.isGone = true
                 playerView.isGone = true
