@@ -5,12 +5,12 @@ public interface EglBase {
 
     /** The context handed to encoders, decoders and renderers. */
     interface Context {
-        long getNativeEglContext();
     }
 
     static EglBase create() {
         return new EglBase() {
-            private final Context context = () -> 0L;
+            private final Context context = new Context() {
+            };
 
             @Override
             public Context getEglBaseContext() {

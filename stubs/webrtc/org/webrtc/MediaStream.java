@@ -22,18 +22,6 @@ public class MediaStream {
         return videoTracks.add(track);
     }
 
-    public boolean removeTrack(AudioTrack track) {
-        return audioTracks.remove(track);
-    }
-
-    public boolean removeTrack(VideoTrack track) {
-        return videoTracks.remove(track);
-    }
-
-    public String getId() {
-        return id;
-    }
-
     public void dispose() {
         audioTracks.clear();
         videoTracks.clear();

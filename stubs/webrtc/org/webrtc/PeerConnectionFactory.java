@@ -76,9 +76,6 @@ public class PeerConnectionFactory {
 
     /** Network settings of a factory. */
     public static class Options {
-        public int networkIgnoreMask;
-        public boolean disableEncryption;
-        public boolean disableNetworkMonitor;
     }
 
     /** Builds a factory once {@link #initialize} ran. */

@@ -34,17 +34,6 @@ public class EmojiCompat {
         return instance;
     }
 
-    public static EmojiCompat get() {
-        if (instance == null) {
-            throw new IllegalStateException("EmojiCompat is not initialized. Please call EmojiCompat.init() first");
-        }
-        return instance;
-    }
-
-    public boolean isReplaceAll() {
-        return config.replaceAll;
-    }
-
     private void load() {
         final List<InitCallback> callbacks = new ArrayList<>(config.callbacks);
         new Handler(Looper.getMainLooper()).post(() -> {

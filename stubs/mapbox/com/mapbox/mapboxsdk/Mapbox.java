@@ -12,24 +12,17 @@ public final class Mapbox {
 
     private static Mapbox instance;
 
-    private final Context context;
     private final String accessToken;
 
-    private Mapbox(Context context, String accessToken) {
-        this.context = context;
+    private Mapbox(String accessToken) {
         this.accessToken = accessToken;
     }
 
     public static synchronized Mapbox getInstance(Context context, String accessToken) {
         if (instance == null || accessToken != null && !accessToken.equals(instance.accessToken)) {
-            instance = new Mapbox(context.getApplicationContext() != null ? context.getApplicationContext() : context,
-                    accessToken);
+            instance = new Mapbox(accessToken);
         }
         return instance;
-    }
-
-    public static synchronized String getAccessToken() {
-        return instance == null ? null : instance.accessToken;
     }
 
     /** Telemetry of the map's use; the stand-in sends none. */

@@ -15,10 +15,6 @@ public final class LocationComponent {
         this.options = options;
     }
 
-    public boolean isLocationComponentActivated() {
-        return options != null;
-    }
-
     public int getRenderMode() {
         return renderMode;
     }

@@ -14,18 +14,16 @@ import java.util.Map;
 
 /**
  * Stand-in for Mapbox GL's Style (Mapbox GL renders with native code): the sources, layers and images of a map. The
- * style's uri is kept but not fetched: there is no base map, only what the app adds.
+ * style's uri is not fetched: there is no base map, only what the app adds.
  */
 public class Style {
 
-    private final String uri;
     private final Map<String, Source> sources = new LinkedHashMap<>();
     private final List<Layer> layers = new ArrayList<>();
     private final Map<String, Bitmap> images = new HashMap<>();
     private boolean fullyLoaded;
 
     Style(Builder builder) {
-        uri = builder.uri;
         for (Source source : builder.sources) {
             addSource(source);
         }
@@ -46,10 +44,6 @@ public class Style {
         return fullyLoaded;
     }
 
-    public String getUri() {
-        return uri;
-    }
-
     public Source getSource(String id) {
         return sources.get(id);
     }
@@ -63,15 +57,6 @@ public class Style {
 
     public void addLayer(Layer layer) {
         layers.add(layer);
-    }
-
-    public Layer getLayer(String id) {
-        for (Layer layer : layers) {
-            if (layer.getId().equals(id)) {
-                return layer;
-            }
-        }
-        return null;
     }
 
     List<Layer> layers() {
@@ -96,13 +81,11 @@ public class Style {
 
     /** What a style starts with. */
     public static class Builder {
-        private String uri;
         private final List<Source> sources = new ArrayList<>();
         private final List<Layer> layers = new ArrayList<>();
         private final Map<String, Bitmap> images = new HashMap<>();
 
         public Builder fromUri(String uri) {
-            this.uri = uri;
             return this;
         }
 

@@ -67,22 +67,13 @@ public class MapSnapshotter {
 
     private final Options options;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private boolean cancelled;
 
     public MapSnapshotter(Context context, Options options) {
         this.options = options;
     }
 
-    public void start(SnapshotReadyCallback callback) {
-        start(callback, null);
-    }
-
     public void start(SnapshotReadyCallback callback, ErrorHandler errorHandler) {
-        cancelled = false;
         mainHandler.post(() -> {
-            if (cancelled) {
-                return;
-            }
             int width = Math.round(options.width * options.pixelRatio);
             int height = Math.round(options.height * options.pixelRatio);
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -95,9 +86,5 @@ public class MapSnapshotter {
             }
             callback.onSnapshotReady(new MapSnapshot(bitmap));
         });
-    }
-
-    public void cancel() {
-        cancelled = true;
     }
 }
