@@ -204,25 +204,25 @@ class AudioVideoFragment : TopBarBaseFragment(), StringActionBarInterface {
         // The player is prepared paused; actual start happens in the READY handler so a saved
         // position is applied first.
         exoPlayer.setPlayWhenReady(false)
-        exoPlayer.b1(videoSource)
+        exoPlayer.setMediaSource(videoSource)
         exoPlayer.prepare()
 
         binding.mainVideo.setControllerVisibilityListener { onControllerVisibilityChanged(it) }
 
         exoPlayer.addListener(object : Player.EventListener {
-            override fun a0(playWhenReady: Boolean, reason: Int) {
+            override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
                 // The screen stays on only while playback is requested, and is allowed to sleep
                 // once paused or stopped.
                 binding.mainVideo.keepScreenOn = playWhenReady
             }
 
-            override fun o(error: ExoPlaybackException) = logError("onPlayerError", error)
-            override fun c0(trackGroups: TrackGroupArray, trackSelections: TrackSelectionArray) {
+            override fun onPlayerError(error: ExoPlaybackException) = logError("onPlayerError", error)
+            override fun onTracksChanged(trackGroups: TrackGroupArray, trackSelections: TrackSelectionArray) {
                 logDebug("onTracksChanged")
             }
 
-            override fun r(isLoading: Boolean) = logDebug("onLoadingChanged")
-            override fun y(state: Int) {
+            override fun onLoadingChanged(isLoading: Boolean) = logDebug("onLoadingChanged")
+            override fun onPlaybackStateChanged(state: Int) {
                 // At the end, playback is paused and rewound to the start instead of leaving the
                 // player at the end position.
                 if (state == Player.STATE_ENDED) stopPlayback()
@@ -246,8 +246,8 @@ class AudioVideoFragment : TopBarBaseFragment(), StringActionBarInterface {
                 }
             }
 
-            override fun i(reason: Int) = logDebug("onPositionDiscontinuity")
-            override fun d(playbackParameters: PlaybackParameters) {
+            override fun onPositionDiscontinuity(reason: Int) = logDebug("onPositionDiscontinuity")
+            override fun onPlaybackParametersChanged(playbackParameters: PlaybackParameters) {
                 logDebug("onPlaybackParametersChanged")
             }
         })
@@ -282,9 +282,9 @@ class AudioVideoFragment : TopBarBaseFragment(), StringActionBarInterface {
         player?.also {
             // Position and play intent are captured before the player is released, so the next
             // READY state can restore both.
-            playbackPosition = it.Q()
-            autoPlay = it.i()
-            it.S0()
+            playbackPosition = it.currentPosition
+            autoPlay = it.playWhenReady
+            it.release()
         }
     }
 

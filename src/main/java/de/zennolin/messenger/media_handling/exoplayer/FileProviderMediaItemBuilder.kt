@@ -18,8 +18,8 @@ object FileProviderMediaItemBuilder {
             is UriFileProvider -> MediaItem.fromUri(fileProvider.rawValue)
             is LocalFileProvider -> MediaItem.fromUri(Uri.fromFile(fileProvider.rawValue))
             else -> MediaItem.Builder()
-                .F(fileProvider.getMimeType(context))
-                .M("provider")
+                .setMimeType(fileProvider.getMimeType(context))
+                .setUri("provider")
                 .build()
         }
 }

@@ -96,7 +96,7 @@ public class VideoPreviewDialog extends BaseFilePreviewDialog<VideoPreviewDialog
     @Override
     protected void onPause() {
         super.onPause();
-        player.S0();
+        player.release();
     }
 
     @Override
@@ -111,7 +111,7 @@ public class VideoPreviewDialog extends BaseFilePreviewDialog<VideoPreviewDialog
         super.onStop();
         // The field is cleared so that the next initPlayer does not call S0 on this instance a
         // second time.
-        player.S0();
+        player.release();
         player = null;
     }
 
@@ -125,7 +125,7 @@ public class VideoPreviewDialog extends BaseFilePreviewDialog<VideoPreviewDialog
         // Any earlier instance gets S0 before the field is overwritten, so it is not left bound to
         // the views.
         if(player != null)
-            player.S0();
+            player.release();
 
         SimpleExoPlayer.Builder builder = new SimpleExoPlayer.Builder(this)
                 .setTrackSelector(trackSelector);
@@ -147,7 +147,7 @@ public class VideoPreviewDialog extends BaseFilePreviewDialog<VideoPreviewDialog
         if (fileProvider instanceof UriFileProvider) {
             MediaItem mediaItem = MediaItem.fromUri(((UriFileProvider) fileProvider).getUri());
             ProgressiveMediaSource videoSource = videoSourceFactory.createMediaSource(mediaItem);
-            player.b1(videoSource);
+            player.setMediaSource(videoSource);
             player.prepare();
         } else {
             try {
@@ -161,18 +161,18 @@ public class VideoPreviewDialog extends BaseFilePreviewDialog<VideoPreviewDialog
             }
         }
         // This runs in both branches, even while a fetched file is still pending.
-        player.x(false);
-        player.q(new Player.EventListener() {
+        player.setPlayWhenReady(false);
+        player.addListener(new Player.EventListener() {
 
             // keep the screen on while playback is wanted
             @Override
-            public void a0(boolean playWhenReady, int playbackState) {
+            public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
                 binding.videoView.setKeepScreenOn(playWhenReady);
             }
 
             // rewind once playback has ended
             @Override
-            public void y(int playbackState) {
+            public void onPlaybackStateChanged(int playbackState) {
                 if (playbackState == Player.STATE_ENDED)
                     resetPlayback();
             }
@@ -188,12 +188,12 @@ public class VideoPreviewDialog extends BaseFilePreviewDialog<VideoPreviewDialog
             }
 
             @Override
-            public void r(boolean isLoading) {
+            public void onLoadingChanged(boolean isLoading) {
                 LogUtils.c(TAG, "onLoadingChanged");
             }
 
             @Override
-            public void i(int reason) {
+            public void onPositionDiscontinuity(int reason) {
                 LogUtils.c(TAG, "onPositionDiscontinuity");
             }
 
@@ -217,7 +217,7 @@ public class VideoPreviewDialog extends BaseFilePreviewDialog<VideoPreviewDialog
         }
         MediaItem mediaItem = MediaItem.fromUri(Uri.fromFile(file));
         ProgressiveMediaSource videoSource = videoSourceFactory.createMediaSource(mediaItem);
-        player.b1(videoSource);
+        player.setMediaSource(videoSource);
         player.prepare();
     }
 
@@ -226,8 +226,8 @@ public class VideoPreviewDialog extends BaseFilePreviewDialog<VideoPreviewDialog
      * ActivityLifecycleHandler.
      */
     private void resetPlayback() {
-        player.x(false);
-        player.V(0);
+        player.setPlayWhenReady(false);
+        player.seekTo(0);
         ActivityLifecycleHandler.scheduleLock();
     }
 

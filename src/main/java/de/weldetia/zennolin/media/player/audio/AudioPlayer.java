@@ -191,8 +191,8 @@ public final class AudioPlayer implements PlayerNotificationManager.MediaDescrip
 
         // The seek happens before prepare, so playback resumes at the stored position. For
         // example, a position of 12000 starts twelve seconds in.
-        player.b1(mediaSource);
-        player.x(true);
+        player.setMediaSource(mediaSource);
+        player.setPlayWhenReady(true);
         player.seekTo(position);
         // Prepare the player with the source.
         player.prepare();
@@ -224,8 +224,8 @@ public final class AudioPlayer implements PlayerNotificationManager.MediaDescrip
             private void updatePosition() {
                 // The position is read only while playing, so a paused player keeps the last
                 // reported value.
-                if (player.B()) {
-                    position = player.Q();
+                if (player.isPlaying()) {
+                    position = player.getCurrentPosition();
                     serviceCallbacks.onSeekRequested(position);
                 }
             }
@@ -252,17 +252,17 @@ public final class AudioPlayer implements PlayerNotificationManager.MediaDescrip
         player = new SimpleExoPlayer.Builder(getContext()).setTrackSelector(trackSelector)
                 .setLooper(Looper.getMainLooper()).build();
 
-        player.B0(new AudioListener() {
+        player.addAudioListener(new AudioListener() {
         });
 
-        player.q(new Player.EventListener() {
+        player.addListener(new Player.EventListener() {
             @Override
             public void onTimelineChanged(@NotNull Timeline timeline, int i) {
                 // Timeline changes are ignored.
             }
 
             @Override
-            public void e(boolean isPlaying) {
+            public void onIsPlayingChanged(boolean isPlaying) {
                 LogUtils.d(TAG, "onIsPlayingChanged - %b", isPlaying);
                 serviceCallbacks.onPlayingChanged(isPlaying);
                 // The position is polled only when the caller asked for tracking. Otherwise
@@ -277,7 +277,7 @@ public final class AudioPlayer implements PlayerNotificationManager.MediaDescrip
             }
 
             @Override
-            public void y(int state) {
+            public void onPlaybackStateChanged(int state) {
                 LogUtils.d(TAG, "onPlaybackStateChanged %d", state);
                 // Only the ended state is forwarded. Idle and buffering states are just logged.
                 if (state == Player.STATE_ENDED) {
@@ -316,8 +316,8 @@ public final class AudioPlayer implements PlayerNotificationManager.MediaDescrip
 
     public void release() {
         if (player != null) {
-            player.k(true);
-            player.S0();
+            player.stop(true);
+            player.release();
         }
         // Dropping the artwork means the notification shows no large icon afterwards.
         artwork = null;

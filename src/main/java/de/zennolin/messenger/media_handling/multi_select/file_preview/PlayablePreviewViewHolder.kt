@@ -10,7 +10,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 
-import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
@@ -44,12 +44,12 @@ class PlayablePreviewViewHolder(private val binding: MultiSelectPlayablePreviewB
         // Caps video tracks at the root view's current size; if the view is not laid out yet,
         // width and height are 0.
         val playerTrackSelector = DefaultTrackSelector(root.context, AdaptiveTrackSelection.Factory())
-        playerTrackSelector.j(
-            playerTrackSelector.D()
-                .S(root.width, root.height)
-                .B()
+        playerTrackSelector.setParameters(
+            playerTrackSelector.buildUponParameters()
+                .setMaxVideoSize(root.width, root.height)
+                .build()
         )
-        val player = ExoPlayer.Builder(root.context)
+        val player = SimpleExoPlayer.Builder(root.context)
             .setTrackSelector(playerTrackSelector)
             .build()
 
@@ -167,6 +167,6 @@ class PlayablePreviewViewHolder(private val binding: MultiSelectPlayablePreviewB
     fun pausePlayback() {
         // Does nothing if no player has been bound yet.
         val player = binding.playerView.player
-        player?.p0(false)
+        player?.playWhenReady = false
     }
 }

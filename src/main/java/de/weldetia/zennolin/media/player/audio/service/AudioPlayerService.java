@@ -270,21 +270,21 @@ public class AudioPlayerService extends Service implements ContextProvider, Medi
 
                 DefaultControlDispatcher controlDispatcher = new DefaultControlDispatcher(5000L, 5000L) {
                     @Override
-                    public boolean c(Player player, boolean playWhenReady) {
+                    public boolean dispatchStop(Player player, boolean reset) {
                         // The client is reset and the service stopped before the default handling
                         // runs.
                         onPlaybackStopped();
-                        return super.c(player, playWhenReady);
+                        return super.dispatchStop(player, reset);
                     }
                 };
 
                 notificationManager.setControlDispatcher(controlDispatcher);
-                notificationManager.x(false);
-                notificationManager.y(false);
-                notificationManager.A(false);
-                notificationManager.B(false);
-                notificationManager.z(true);
-                notificationManager.C(true);
+                notificationManager.setUseNextAction(false);
+                notificationManager.setUsePreviousAction(false);
+                notificationManager.setUseNextActionInCompactView(false);
+                notificationManager.setUsePreviousActionInCompactView(false);
+                notificationManager.setUsePlayPauseActions(true);
+                notificationManager.setUseStopAction(true);
 
                 // The player is attached last, after all options are set.
                 notificationManager.setPlayer(configuredPlayer);
@@ -292,7 +292,7 @@ public class AudioPlayerService extends Service implements ContextProvider, Medi
                 final int paletteColor = audioPlayer.getPaletteColor();
                 // -1 means no palette color is available, so the default color is kept.
                 if (paletteColor != -1) {
-                    notificationManager.t(paletteColor);
+                    notificationManager.setColor(paletteColor);
                 }
             }
 

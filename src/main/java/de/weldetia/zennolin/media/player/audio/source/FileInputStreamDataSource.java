@@ -8,7 +8,6 @@ import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.TransferListener;
-import com.google.android.exoplayer2.upstream.f;
 
 import java.io.EOFException;
 import java.io.FileInputStream;
@@ -34,7 +33,7 @@ public class FileInputStreamDataSource implements DataSource {
 
         // A set length from the spec caps how many bytes read() will hand out; only when it is
         // unset does the file's own size decide.
-        long length = dataSpec.h;
+        long length = dataSpec.length;
         if (length != C.LENGTH_UNSET) {
             bytesRemaining = length;
         } else {
@@ -69,7 +68,7 @@ public class FileInputStreamDataSource implements DataSource {
 
     @Override
     public Map<String, List<String>> getResponseHeaders() {
-        return f.a(this);
+        return DataSource.super.getResponseHeaders();
     }
 
     @Nullable
