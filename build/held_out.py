@@ -2,6 +2,7 @@
 """Recomputes held-out.txt as a fixed point: compile the app, hold out each file with an error (under its first
 error as the reason), repeat until the compile passes. Files already held out stay out (the list only shrinks by hand:
 delete a file's entry, run this, and it stays out only if it still fails). Run from the project root."""
+import os
 import re
 import subprocess
 import sys
@@ -9,6 +10,8 @@ import sys
 LIST = "held-out.txt"
 STAGED = "app/target/staged-src/"
 KOTLIN_ERROR = re.compile(r"^\[ERROR\] (?:e: )?file://\S*?" + re.escape(STAGED) + r"(\S+?\.kt):\d+:\d+ (.*)$")
+CRASH = re.compile(r"(?m)^(?:\[ERROR\] )?File being compiled: \S*?" + re.escape(STAGED) + r"(\S+?\.kt)")
+CAUSE = re.compile(r"(?m)Caused by: (.*)$")
 JAVA_ERROR = re.compile(r"^\[ERROR\] \S*?" + re.escape(STAGED) + r"(\S+?\.java):\[\d+,\d+\] (.*)$")
 
 
@@ -40,12 +43,16 @@ def write(header, entries):
 
 
 def compile_errors():
-    result = subprocess.run(["mvn", "-B", "compile"] + sys.argv[1:], capture_output=True, text=True)
+    result = subprocess.run([os.environ.get("MVN", "mvn"), "-B", "compile"] + sys.argv[1:], capture_output=True, text=True)
     errors = {}
     for line in result.stdout.splitlines():
         match = KOTLIN_ERROR.match(line) or JAVA_ERROR.match(line)
         if match:
             errors.setdefault(match.group(1), match.group(2).strip()[:300])
+    crash = CRASH.search(result.stdout) if not errors else None
+    if crash:
+        cause = CAUSE.search(result.stdout)
+        errors[crash.group(1)] = "kotlinc crashed on this file: " + (cause.group(1) if cause else "backend error")
     if result.returncode != 0 and not errors:
         sys.exit(result.stdout[-5000:])
     return errors
