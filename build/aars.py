@@ -3,7 +3,7 @@
 
 unpack AARS_DIR CLASSES_DIR RES_DIR
     merges every AAR's classes.jar (and libs/*.jar) into CLASSES_DIR and copies its res/ and manifest to RES_DIR/<name>/.
-aapt RES_DIR APP_RES MANIFEST GEN_DIR APK
+aapt RES_DIR APP_RES MANIFEST GEN_DIR APK ANDROID_JAR
     prepares the AARs' res/ for Debian's aapt (v1) and makes R (app and every library package) and the resource apk.
 """
 import io
@@ -50,7 +50,44 @@ def framework_attrs():
     return set(re.findall(r"android:attr/(\w+)", dump))
 
 
-def prepare(res, known_attrs):
+def drop_new_attrs(match, known_attrs, dropped):
+    def drop(attr):
+        if attr.group(1) in known_attrs:
+            return attr.group(0)
+        dropped.add((match.group(1), attr.group(1)))
+        return ""
+    return re.sub(r'\s*<attr name="android:(\w+)"\s*/>', drop, match.group(0))
+
+
+def restore_dropped_attrs(gen_dir, dropped, android_jar):
+    """Puts the styleable entries of framework attributes newer than API 29 back into every generated R (the host
+    runs a newer framework, and the libraries' code reads them): the attribute's id from the android-all jar,
+    inserted in id order, and the indices of the styleable's fields moved to match."""
+    names = sorted({attr for _, attr in dropped})
+    javap = subprocess.run(["javap", "-constants", "-classpath", android_jar, "android.R$attr"],
+                           capture_output=True, text=True, check=True).stdout
+    ids = {name: int(re.search(r"int %s = (-?\d+);" % name, javap).group(1)) for name in names}
+    for root, _, files in os.walk(gen_dir):
+        if "R.java" not in files:
+            continue
+        path = os.path.join(root, "R.java")
+        with open(path, encoding="utf-8") as f:
+            text = f.read()
+        for styleable, attr in sorted(dropped):
+            array = re.search(r"(public static final int\[\] %s = \{)([^}]*)(\};)" % styleable, text)
+            old = [int(v, 16) for v in re.findall(r"0x[0-9a-fA-F]+", array.group(2))]
+            new = sorted(old + [ids[attr]])
+            body = ", ".join("0x%08x" % v for v in new)
+            text = text[:array.start()] + array.group(1) + body + array.group(3) + text[array.end():]
+            text = re.sub(r"(public static final int %s_\w+ = )(\d+);" % styleable,
+                          lambda m: "%s%d;" % (m.group(1), new.index(old[int(m.group(2))])), text)
+            text = text.replace(array.group(1), "public static final int %s_android_%s = %d;\n        %s"
+                                % (styleable, attr, new.index(ids[attr]), array.group(1)), 1)
+        with open(path, "w", encoding="utf-8") as f:
+            f.write(text)
+
+
+def prepare(res, known_attrs, dropped):
     """Rewrites one AAR's res/ in place into what aapt1 accepts."""
     macros = {}
     for folder in os.listdir(res):
@@ -84,8 +121,8 @@ def prepare(res, known_attrs):
             text = re.sub(r'<attr format="[^"]*" name="(android:[^"]+)"', r'<attr name="\1"', text)
             text = dedupe_styleable_attrs(text)
             # attributes newer than the framework aapt links against (API 29)
-            text = re.sub(r'\s*<attr name="android:(\w+)"\s*/>',
-                          lambda m: m.group(0) if m.group(1) in known_attrs else "", text)
+            text = re.sub(r'<declare-styleable name="([^"]+)">.*?</declare-styleable>',
+                          lambda m: drop_new_attrs(m, known_attrs, dropped), text, flags=re.S)
             text = re.sub(r'\s*<item name="android:(\w+)">[^<]*</item>',
                           lambda m: m.group(0) if m.group(1) in known_attrs else "", text)
         else:
@@ -116,17 +153,17 @@ def manifest_package(path):
         return re.search(r'package="([^"]+)"', f.read()).group(1)
 
 
-def aapt(res_dir, app_res, manifest, gen_dir, apk):
+def aapt(res_dir, app_res, manifest, gen_dir, apk, android_jar):
     prepared = os.path.join(os.path.dirname(apk), "aar-res-aapt1")
     shutil.rmtree(prepared, ignore_errors=True)
     shutil.copytree(res_dir, prepared)
-    packages, res_dirs, known_attrs = list(APP_PACKAGES), [], framework_attrs()
+    packages, res_dirs, known_attrs, dropped = list(APP_PACKAGES), [], framework_attrs(), set()
     for lib in sorted(os.listdir(prepared)):
         lib_manifest = os.path.join(prepared, lib, "AndroidManifest.xml")
         if os.path.isfile(lib_manifest):
             packages.append(manifest_package(lib_manifest))
         if os.path.isdir(os.path.join(prepared, lib, "res")):
-            prepare(os.path.join(prepared, lib, "res"), known_attrs)
+            prepare(os.path.join(prepared, lib, "res"), known_attrs, dropped)
             res_dirs.append(os.path.join(prepared, lib, "res"))
     os.makedirs(gen_dir, exist_ok=True)
     command = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
@@ -135,6 +172,7 @@ def aapt(res_dir, app_res, manifest, gen_dir, apk):
     for res in res_dirs:
         command += ["-S", res]
     subprocess.run(command, check=True)
+    restore_dropped_attrs(gen_dir, dropped, android_jar)
 
 
 if __name__ == "__main__":
