@@ -14,4 +14,6 @@ public interface CalendarAdapter {
 
     void onLoadFinished();
 
+    void refreshToolbar();
+
 }

@@ -1,5 +1,6 @@
 package de.weldetia.calendar;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -29,14 +30,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public List<DataBinderMapper> a() {
+  public List<DataBinderMapper> collectDependencies() {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }
 
   @Override
-  public ViewDataBinding b(DataBindingComponent component, View view,
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view,
       int layoutId) {
     // SparseIntArray returns 0 for an unknown id, so the check below skips layouts this mapper
     // does not own and returns null.
@@ -64,7 +65,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * No layout here has several root views, so this returns null after the tag check.
    */
   @Override
-  public ViewDataBinding c(DataBindingComponent component,
+  public ViewDataBinding getDataBinder(DataBindingComponent component,
       View[] views, int layoutId) {
     if(views == null || views.length == 0) {
       return null;
@@ -79,5 +80,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
     }
     return null;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    return InnerBrLookup.sKeys.get(localId);
+  }
+
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(4);
+
+    static {
+      sKeys.put(BR._all, "_all");
+      sKeys.put(BR.appointment, "appointment");
+      sKeys.put(BR.currentUser, "currentUser");
+      sKeys.put(BR.listener, "listener");
+    }
   }
 }

@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -26,7 +27,9 @@ import com.jakewharton.threetenabp.AndroidThreeTen;
 import de.weldetia.calendar.data.appointment.EventRepository;
 import de.weldetia.calendar.domain.IEventRepository;
 import de.weldetia.calendar.entity.Appointment;
+import de.weldetia.calendar.interfaces.activity.FloatingActionButtonHelper;
 import de.weldetia.calendar.interfaces.activity.FloatingActionButtonInterface;
+import de.weldetia.calendar.interfaces.activity.FragmentActivityUtils;
 import de.weldetia.calendar.ui.appointment.create.CreateAppointmentFragment;
 import de.weldetia.calendar.ui.appointment.create.EditAppointmentFragment;
 import de.weldetia.calendar.ui.appointment.detail.AppointmentDetailFragment;
@@ -138,7 +141,7 @@ public abstract class SCCalendarActivity extends AppCompatActivity implements Ca
     public void clearCachedState() {
         BitmapHolder.release();
         bitmapHolder = null;
-        fragmentStackHelper.clear();
+        fragmentStackHelper.release();
     }
 
     public void setAdapter(CalendarAdapter calendarAdapter) {
@@ -235,14 +238,81 @@ public abstract class SCCalendarActivity extends AppCompatActivity implements Ca
     @Override
     public void show() {
         if (floatingActionButton != null) {
-            floatingActionButton.t();
+            floatingActionButton.show();
         }
     }
 
     @Override
     public void hide() {
         if (floatingActionButton != null) {
-            floatingActionButton.l();
+            floatingActionButton.hide();
+        }
+    }
+
+    @Override
+    public void reset() {
+        Fragment fragment = getCurrentFragment();
+        if (fragment == null) {
+            hide();
+        } else {
+            FloatingActionButtonHelper.setupFab(this, fragment);
+        }
+    }
+
+    @Override
+    public void initialize() {
+        FloatingActionButtonHelper.bindClickListener(this);
+    }
+
+    @Override
+    public void bindFragmentManager(FragmentManager fragmentManager) {
+        FloatingActionButtonHelper.bindFragmentManager(this, fragmentManager);
+    }
+
+    @Override
+    public boolean isIgnoredFragment(Fragment fragment) {
+        return FragmentActivityUtils.isRequestManagerFragment(this, fragment);
+    }
+
+    @Override
+    public boolean acceptsFragment(Fragment fragment) {
+        return FloatingActionButtonHelper.isFabFragment(this, fragment);
+    }
+
+    @Override
+    public void applyFragmentConfig(Fragment fragment) {
+        FloatingActionButtonHelper.updateFabForFragment(this, fragment);
+    }
+
+    @Override
+    public void applyFragmentIcon(Fragment currentFragment) {
+        FloatingActionButtonHelper.updateFabIcon(this, currentFragment);
+    }
+
+    @Override
+    public void applyFragmentTooltip(Fragment currentFragment) {
+        FloatingActionButtonHelper.updateFabTooltip(this, currentFragment);
+    }
+
+    @Override
+    public void applyFragmentVisibility(Fragment currentFragment) {
+        int visibility = acceptsFragment(currentFragment)
+                ? ((de.weldetia.calendar.interfaces.fragment.FloatingActionButtonInterface) currentFragment).getFabVisibility()
+                : View.GONE;
+        FloatingActionButtonHelper.updateFabVisibility(this, visibility);
+    }
+
+    @Override
+    public void setIconResource(int drawableResId) {
+        if (floatingActionButton != null) {
+            floatingActionButton.setImageResource(drawableResId);
+        }
+    }
+
+    @Override
+    public void updateTint(Fragment fragment) {
+        if (fragment != null) {
+            FloatingActionButtonHelper.updateFabTint(this, fragment);
         }
     }
 
@@ -289,6 +359,11 @@ public abstract class SCCalendarActivity extends AppCompatActivity implements Ca
     @Override
     public void onLoadFinished() {
 
+    }
+
+    @Override
+    public void refreshToolbar() {
+        invalidateOptionsMenu();
     }
 
     @SuppressLint("CheckResult")
@@ -484,7 +559,7 @@ public abstract class SCCalendarActivity extends AppCompatActivity implements Ca
         bitmapHolder = BitmapHolder.getInstance();
         // Loads device calendars in the background. An error with the message "permission" starts
         // the permission request instead.
-        calendarProvider.loadCalendars().g(Schedulers.a()).e(Schedulers.b()).b(new CompletableObserver() {
+        calendarProvider.prepareCalendar().subscribeOn(Schedulers.computation()).observeOn(Schedulers.io()).subscribe(new CompletableObserver() {
             @Override
             public void onComplete() {
                 // disposable is the handle set in onSubscribe; it is disposed once loading

@@ -1,5 +1,6 @@
 package de.weldetia.sortedlistbaseadapter;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -64,5 +65,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
       }
       return null;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+      return InnerBrLookup.sKeys.get(localId);
+    }
+
+    private static class InnerBrLookup {
+      static final SparseArray<String> sKeys = new SparseArray<String>(1);
+
+      static {
+        sKeys.put(BR._all, "_all");
+      }
     }
 }

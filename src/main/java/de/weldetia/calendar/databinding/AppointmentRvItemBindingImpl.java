@@ -160,8 +160,8 @@ public class AppointmentRvItemBindingImpl extends AppointmentRvItemBinding imple
                 } else {
                     titleString = null;
                 }
-                // Called even with a null appointment, so the resolver must accept null.
-                appointmentDateString = AppointmentDateResolver.resolveDateText(appointment);
+                // Called even with a null appointment, which leaves the date text empty.
+                appointmentDateString = appointment == null ? null : AppointmentDateResolver.formatRange(appointment);
 
                 // With no type the tint stays 0, which Databinder treats as clearing the filter.
                 if (appointmentType != null) {
@@ -199,8 +199,8 @@ public class AppointmentRvItemBindingImpl extends AppointmentRvItemBinding imple
         }
         if ((dirtyFlags & 0x9L) != 0) {
 
-                TextViewBindingAdapter.c(this.dateText, appointmentDateString);
-                TextViewBindingAdapter.c(this.titleText, titleString);
+                TextViewBindingAdapter.setText(this.dateText, appointmentDateString);
+                TextViewBindingAdapter.setText(this.titleText, titleString);
                 // Tint applies only when the appointment changes; a user change alone keeps the
                 // old tint.
                 Databinder.setImageTint(this.statusIcon, divider);

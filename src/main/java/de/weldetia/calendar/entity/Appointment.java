@@ -234,6 +234,30 @@ public class Appointment implements Serializable {
 		return true;
 	}
 
+	/**
+	 * True when the user created the appointment.
+	 */
+	public boolean isOwnedBy(long userId) {
+		return getCreator() != null && getCreator().getId() == userId;
+	}
+
+	/**
+	 * True when the user created the appointment or accepted an invitation to it.
+	 */
+	public boolean isAcceptedBy(long userId) {
+		if (isOwnedBy(userId)) {
+			return true;
+		}
+		if (getInvitedUsers() != null) {
+			for (SCInvitation invitation : getInvitedUsers()) {
+				if (invitation.getInvitee().getId() == userId) {
+					return invitation.getStatus() == SCInvitation.SCInvitationType.ACCEPTED;
+				}
+			}
+		}
+		return false;
+	}
+
 	public boolean isRepeating() {
 		return repeating;
 	}

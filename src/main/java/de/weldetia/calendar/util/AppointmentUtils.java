@@ -43,7 +43,7 @@ public class AppointmentUtils
         Calendar end = Calendar.getInstance();
         end.setTimeInMillis(appointment.getEnd());
 
-        return Pair.a(start, end);
+        return Pair.create(start, end);
     }
 
 

@@ -33,7 +33,7 @@ public class FragmentStackHelper
      */
     public boolean popBackStack()
     {
-        boolean hasPopped = fragmentManager.c1();
+        boolean hasPopped = fragmentManager.popBackStackImmediate();
         depth = hasPopped ? depth - 1 : 0;
         return hasPopped;
     }
@@ -47,7 +47,7 @@ public class FragmentStackHelper
     {
         try
         {
-            while (fragmentManager.c1())
+            while (fragmentManager.popBackStackImmediate())
             {
 
             }
@@ -66,12 +66,12 @@ public class FragmentStackHelper
     {
         int id = (int) fragment.getArguments().get("id");
 
-        FragmentTransaction transaction = fragmentManager.n();
-        transaction.t(containerId, fragment, String.valueOf(id));
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(containerId, fragment, String.valueOf(id));
         if (id != 10)
-            transaction.h(String.valueOf(id));
+            transaction.addToBackStack(String.valueOf(id));
 
-        transaction.j();
+        transaction.commit();
     }
 
 }

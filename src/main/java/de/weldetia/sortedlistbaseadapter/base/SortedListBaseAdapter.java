@@ -98,12 +98,12 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
 
 	private OnItemUpdatedListener updatedListener = null;
 
-	private Collection<OnItemSelectedListener<Identifier>> selectedListeners = Sets.d();
-	private Collection<OnItemUnselectedListener<Identifier>> unselectedListeners = Sets.d();
-	private Collection<OnItemSelectionChangedListener<Identifier>> selectionChangedListeners = Sets.d();
-	private Collection<OnItemSelectionStartedListener> selectionStartedListeners = Sets.d();
-	private Collection<OnItemSelectionClearedListener> selectionClearedListeners = Sets.d();
-	private Collection<OnBindViewHolderListener<Identifier>> bindListeners = Sets.d();
+	private Collection<OnItemSelectedListener<Identifier>> selectedListeners = Sets.newHashSet();
+	private Collection<OnItemUnselectedListener<Identifier>> unselectedListeners = Sets.newHashSet();
+	private Collection<OnItemSelectionChangedListener<Identifier>> selectionChangedListeners = Sets.newHashSet();
+	private Collection<OnItemSelectionStartedListener> selectionStartedListeners = Sets.newHashSet();
+	private Collection<OnItemSelectionClearedListener> selectionClearedListeners = Sets.newHashSet();
+	private Collection<OnBindViewHolderListener<Identifier>> bindListeners = Sets.newHashSet();
 
 	public SortedListBaseAdapter() {
 		// Stable ids come from l(int); two models with equal id hashes would collide.
@@ -150,17 +150,17 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
 
 	@UiThread
 	public void onItemRemoved(Model t) {
-		int i = items.n(t);
+		int i = items.indexOf(t);
 		if (i >= 0) {
 			// Rebinds the row at the found position.
-			q(i);
+			notifyItemChanged(i);
 			postUpdatedCallback();
 		}
 	}
 
 	private void removeFromSortedList(Collection<Model> ts) {
 		for (Model t : ts) {
-			items.q(t);
+			items.remove(t);
 			removeFromMap(t);
 		}
 
@@ -291,13 +291,13 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
 		} else {
 			// Batches all sorted-list callbacks so the adapter gets coalesced notifications; the
 			// finally ensures the batch is always closed.
-			items.g();
+			items.beginBatchedUpdates();
 			try {
 				removeFromSortedList(fRemovedItems);
 				updateItemsSorted(fChangedItems);
 				addAllItems(fNewItems);
 			} finally {
-				items.j();
+				items.endBatchedUpdates();
 			}
 
 		}
@@ -314,7 +314,7 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
 	private void addAllItems(Collection<Model> newItems) {
 		if (newItems == null) return;
 		for (Model newItem : newItems) {
-			items.a(newItem);
+			items.add(newItem);
 			mapItem(newItem);
 
 		}
@@ -329,11 +329,11 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
 		if (filtering) {
 			replaceFilteredItems(newItems);
 		} else {
-			items.g();
+			items.beginBatchedUpdates();
 			try {
 				addAllItems(newItems);
 			} finally {
-				items.j();
+				items.endBatchedUpdates();
 			}
 		}
 		postUpdatedCallback();
@@ -350,10 +350,10 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
 			updateFilteredItem(newItem);
 		} else {
 			if (shouldFilterItems() && !acceptsItem(newItem)) return;
-			items.g();
-			items.a(newItem);
+			items.beginBatchedUpdates();
+			items.add(newItem);
 			mapItem(newItem);
-			items.j();
+			items.endBatchedUpdates();
 		}
 		postUpdatedCallback();
 	}
@@ -379,16 +379,16 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
 		} else {
 			// Clears the list before the batch starts and also drops the id map, so
 			// findExistingItem misses until items are added again.
-			items.h();
+			items.clear();
 			itemsById.clear();
 			prepareItems(newItems);
-			items.g();
+			items.beginBatchedUpdates();
 			// Extra items are added outside the try, so a failure here leaves the batch open.
 			addAllItems(getExtraItems());
 			try {
 				addAllItems(newItems);
 			} finally {
-				items.j();
+				items.endBatchedUpdates();
 			}
 		}
 		postUpdatedCallback();
@@ -403,7 +403,7 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
 			updateFilteredItem(updatedItem);
 		} else {
 
-			items.g();
+			items.beginBatchedUpdates();
 			try {
 				Model oldItem = findExistingItem(updatedItem);
 				if (oldItem != null) {
@@ -412,26 +412,26 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
 					if (canUpdateInPlace(updatedItem, oldItem)) {
 						bApplied = true;
 					} else {
-						int idx = items.n(oldItem);
+						int idx = items.indexOf(oldItem);
 						if (idx != -1) {
 							// updateItemAt re-sorts the item if its order key changed.
 							items.updateItemAt(idx, updatedItem);
 						} else {
 							// Fallback when the old instance is no longer found by the sorted
 							// list's comparator.
-							items.q(oldItem);
-							items.a(updatedItem);
+							items.remove(oldItem);
+							items.add(updatedItem);
 						}
 					}
 				} else {
-					items.a(updatedItem);
+					items.add(updatedItem);
 				}
 				if (!bApplied) {
 					mapItem(updatedItem);
 				}
 
 			} finally {
-				items.j();
+				items.endBatchedUpdates();
 			}
 		}
 
@@ -450,11 +450,11 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
 		if (filtering) {
 			replaceFilteredItems(updatedItems);
 		} else {
-			items.g();
+			items.beginBatchedUpdates();
 			try {
 				updateItemsSorted(updatedItems);
 			} finally {
-				items.j();
+				items.endBatchedUpdates();
 			}
 		}
 		postUpdatedCallback();
@@ -471,16 +471,16 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
 				if (canUpdateInPlace(updatedItem, oldItem)) {
 					bApplied = true;
 				} else {
-					int idx = items.n(oldItem);
+					int idx = items.indexOf(oldItem);
 					if (idx != -1) {
 						items.updateItemAt(idx, updatedItem);
 					} else {
-						items.q(oldItem);
-						items.a(updatedItem);
+						items.remove(oldItem);
+						items.add(updatedItem);
 					}
 				}
 			} else {
-				items.a(updatedItem);
+				items.add(updatedItem);
 			}
 			if (!bApplied) {
 				mapItem(updatedItem);
@@ -503,18 +503,18 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
 
 	@UiThread
 	public void clearAll() {
-		items.g();
-		items.h();
+		items.beginBatchedUpdates();
+		items.clear();
 		itemsById.clear();
 		if (filteredItems != null) filteredItems.clear();
 		addAllItems(getExtraItems());
-		items.j();
+		items.endBatchedUpdates();
 	}
 
 	@Override
-	public long l(int pos) {
+	public long getItemId(int pos) {
 		// Stable id for generic identifiers; unequal ids can share a hash.
-		return items.m(pos).getId().hashCode();
+		return items.get(pos).getId().hashCode();
 	}
 
 	/**
@@ -541,7 +541,7 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
 
 	@Override
 	@AnyThread
-	public int k() {
+	public int getItemCount() {
 		return items.size();
 	}
 
@@ -571,7 +571,7 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
 			this.selectedIds = new LinkedHashSet<>();
 
 			for (Integer index : indicesOf(hs)) {
-				q(index);
+				notifyItemChanged(index);
 			}
 			notifySelectionCleared();
 		}
@@ -633,7 +633,7 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
 
 	private void applySelection(final Identifier id, final boolean selected, final int index) {
 		if (index >= 0) {
-			q(index);
+			notifyItemChanged(index);
 			notifySelectionChanged(id, index, selected);
 			if (selected) notifySelected(id, index);
 			else notifyUnselected(id, index);
@@ -735,7 +735,7 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
 	public List<Model> copyItems() {
 		final List<Model> copy = new ArrayList<Model>(items.size());
 		for (int i = 0; i < items.size(); i++) {
-			copy.add(items.m(i));
+			copy.add(items.get(i));
 		}
 
 		return copy;
@@ -747,7 +747,7 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
 	 */
 	@AnyThread
 	public void setSelectionChangedListener(OnItemSelectionChangedListener<Identifier> selectionChangedListener) {
-		this.selectionChangedListeners = Sets.d();
+		this.selectionChangedListeners = Sets.newHashSet();
 		if (selectionChangedListener != null) {
 			this.selectionChangedListeners.add(selectionChangedListener);
 		}
@@ -759,7 +759,7 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
 	 */
 	@AnyThread
 	public void setSelectionStartedListener(OnItemSelectionStartedListener selectionStartedListener) {
-		this.selectionStartedListeners = Sets.d();
+		this.selectionStartedListeners = Sets.newHashSet();
 		if (selectionStartedListener != null) {
 			this.selectionStartedListeners.add(selectionStartedListener);
 		}
@@ -787,7 +787,7 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
 	 */
 	@AnyThread
 	public void setSelectionClearedListener(OnItemSelectionClearedListener selectionClearedListener) {
-		this.selectionClearedListeners = Sets.d();
+		this.selectionClearedListeners = Sets.newHashSet();
 		if (selectionClearedListener != null) {
 			this.selectionClearedListeners.add(selectionClearedListener);
 		}
@@ -809,19 +809,19 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
 
 	public int indexOfId(Identifier id) {
 		for (int i = 0; i < items.size(); i++) {
-			if (items.m(i).getId().equals(id)) return i;
+			if (items.get(i).getId().equals(id)) return i;
 		}
 		return -1;
 	}
 
 	public int indexOfItem(Model t) {
-		return items.n(t);
+		return items.indexOf(t);
 	}
 
 	protected Collection<Integer> indicesOf(Collection<Identifier> indicesToKeep) {
 		HashSet<Integer> indices = new HashSet<>();
 		for (int i = 0; i < items.size(); i++) {
-			if (indicesToKeep.contains(items.m(i).getId())) {
+			if (indicesToKeep.contains(items.get(i).getId())) {
 				indices.add(i);
 			}
 			// Stops early once every requested id has been found; duplicate ids in items can still
@@ -839,7 +839,7 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
 	 */
 	@Nullable
 	public Model getItem(int pos) {
-		return items.size() > pos && pos >= 0 ? items.m(pos) : null;
+		return items.size() > pos && pos >= 0 ? items.get(pos) : null;
 	}
 
 	/**
@@ -876,7 +876,7 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
 
 		if (items.size() > 0) {
 			for (int index = 0, t = items.size(); index < t && !(foundItems.size() == objectIds.size()); index++) {
-				final Model model = items.m(index);
+				final Model model = items.get(index);
 				if (objectIds.contains(model.getId())) {
 					foundItems.add(model);
 				}
@@ -897,7 +897,7 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
 
 		if (items.size() > 0) {
 			for (int i = 0, t = items.size(); i < t; i++) {
-				final Model model = items.m(i);
+				final Model model = items.get(i);
 				if (model.getId().equals(objectId)) return model;
 			}
 		}
@@ -919,8 +919,8 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
 	}
 
 	@Override
-	public void A(@NonNull ViewHolder viewHolder, int pos) {
-		final Model object = items.m(pos);
+	public void onBindViewHolder(@NonNull ViewHolder viewHolder, int pos) {
+		final Model object = items.get(pos);
 		viewHolder.bind(object, isSelected(object.getId()));
 		// The bind listener runs after the holder has bound.
 		notifyBindViewHolder(object.getId(), pos, isSelected(object.getId()));
@@ -931,14 +931,14 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
 	}
 
 	@Override
-	public void H(@NonNull ViewHolder holder) {
-		super.H(holder);
+	public void onViewRecycled(@NonNull ViewHolder holder) {
+		super.onViewRecycled(holder);
 		holder.unbind();
 	}
 
 	@Override
-	public void z(@NonNull RecyclerView recyclerView) {
-		super.z(recyclerView);
+	public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+		super.onAttachedToRecyclerView(recyclerView);
 		this.recyclerView = recyclerView;
 	}
 
@@ -964,19 +964,19 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
 			// Uses equals on the stored list; the id map is left unchanged while filtering.
 			filteredItems.remove(removeItem);
 		} else {
-			items.g();
+			items.beginBatchedUpdates();
 			try {
 				Model oldItem = findExistingItem(removeItem);
 				if (oldItem != null) {
-					items.q(oldItem);
+					items.remove(oldItem);
 					removeFromMap(oldItem);
 				} else {
 					// If the item is not in the id map, removal falls back to the comparator-based
 					// lookup.
-					items.q(removeItem);
+					items.remove(removeItem);
 				}
 			} finally {
-				items.j();
+				items.endBatchedUpdates();
 			}
 		}
 
@@ -990,11 +990,11 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
 		if (filtering) {
 			filteredItems.removeAll(filteredRemove);
 		} else {
-			items.g();
+			items.beginBatchedUpdates();
 			try {
 				removeFromSortedList(filteredRemove);
 			} finally {
-				items.j();
+				items.endBatchedUpdates();
 			}
 		}
 

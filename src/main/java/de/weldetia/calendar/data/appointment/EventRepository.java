@@ -429,14 +429,14 @@ public class EventRepository implements IEventRepository
     }
 
     @Override
-    public Single<SCEvent> addEvent (SCEvent event)
+    public Single<SCEvent> createEvent (SCEvent event)
     {
         // Single.create runs the blocking work only on subscription, on the subscribing thread.
         return Single.create (emitter -> createEvent (event, emitter));
     }
 
     @Override
-    public void release ()
+    public void clear ()
     {
         // After release the provider is null, so any further request fails until initialize sets a
         // new one.
@@ -451,7 +451,7 @@ public class EventRepository implements IEventRepository
     }
 
     @Override
-    public Single<SCEvent> editEvent (SCEvent event)
+    public Single<SCEvent> updateEvent (SCEvent event)
     {
         return Single.create (observableEmitter -> updateEvent (event, observableEmitter));
     }
@@ -463,7 +463,7 @@ public class EventRepository implements IEventRepository
     }
 
     @Override
-    public Single<SCEvent> respond (long id, SCRespondStatus status)
+    public Single<SCEvent> respondToEvent (long id, SCRespondStatus status)
     {
         return Single.create (observableEmitter -> respondToEvent (id, status, observableEmitter));
     }
@@ -475,7 +475,7 @@ public class EventRepository implements IEventRepository
     }
 
     @Override
-    public Single<Boolean> removeEvent (long eventId)
+    public Single<Boolean> deleteEvent (long eventId)
     {
         return Single.create (emitter -> deleteEvent (eventId, emitter));
     }

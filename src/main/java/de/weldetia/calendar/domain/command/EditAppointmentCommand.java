@@ -70,8 +70,8 @@ public class EditAppointmentCommand extends RepositoryCommand {
         /*
          * Set the current user as inviter of every invitation before updating
          */
-        if (appointment.getInvitations() != null)
-            for (SCInvitation scInvitation : appointment.getInvitations()) {
+        if (appointment.getInvitedUsers() != null)
+            for (SCInvitation scInvitation : appointment.getInvitedUsers()) {
                 // Mutates the caller's invitation objects in place.
                 scInvitation.setInviter(user);
             }
@@ -112,7 +112,7 @@ public class EditAppointmentCommand extends RepositoryCommand {
 
         // Pairs the updated appointment with the current user; both requests must succeed or the
         // result errors.
-        return Observable.d(answerStatusMono.toObservable(), userMono.toObservable(),
+        return Observable.zip(answerStatusMono.toObservable(), userMono.toObservable(),
                 (updatedAppointment, user) -> {
 
                     // Stays PENDING when the user appears in no invitation.

@@ -33,8 +33,8 @@ public class GetAppointmentCommand extends RepositoryCommand {
                     /*
                      * Not the creator: take the status of the user's invitation
                      */
-                    else if (appointment.getInvitations() != null) {
-                        for (SCInvitation scInvitation : appointment.getInvitations()) {
+                    else if (appointment.getInvitedUsers() != null) {
+                        for (SCInvitation scInvitation : appointment.getInvitedUsers()) {
 
                             // The last invitation for this user wins; no match leaves PENDING.
                             if (scInvitation.getInvitee().getId() == user.getId()) {

@@ -33,18 +33,18 @@ public class AppointmentTimeHelper {
 		long start;
 		long end;
 		Pair<Calendar, Calendar> tmp = AppointmentUtils.getDateRange(appointment);
-		if (tmp.a != null && tmp.b != null) {
+		if (tmp.first != null && tmp.second != null) {
 			Calendar eventDate = Calendar.getInstance();
 			// The requested date takes the appointment's own start time of day, so the check asks
 			// whether that moment lies inside the inclusive start..end range.
 			eventDate.set(year,
 			              month,
 			              dayOfMonth,
-			              tmp.a.get(Calendar.HOUR_OF_DAY),
-			              tmp.a.get(Calendar.MINUTE),
-			              tmp.a.get(Calendar.SECOND));
-			start = tmp.a.getTimeInMillis();
-			end = tmp.b.getTimeInMillis();
+			              tmp.first.get(Calendar.HOUR_OF_DAY),
+			              tmp.first.get(Calendar.MINUTE),
+			              tmp.first.get(Calendar.SECOND));
+			start = tmp.first.getTimeInMillis();
+			end = tmp.second.getTimeInMillis();
 			// Both bounds are inclusive, so an appointment ending exactly at the built moment
 			// still counts.
 			if (eventDate.getTimeInMillis() >= start && eventDate.getTimeInMillis() <= end) {
@@ -69,9 +69,9 @@ public class AppointmentTimeHelper {
 		int end = 0;
 		Pair<Calendar, Calendar> tmp = AppointmentUtils.getDateRange(appointment);
 		// Without a complete range, start and end stay 0 and only a dayOfYear of 0 matches.
-		if (tmp.a != null && tmp.b != null) {
-			start = tmp.a.get(Calendar.DAY_OF_YEAR);
-			end = tmp.b.get(Calendar.DAY_OF_YEAR);
+		if (tmp.first != null && tmp.second != null) {
+			start = tmp.first.get(Calendar.DAY_OF_YEAR);
+			end = tmp.second.get(Calendar.DAY_OF_YEAR);
 		}
 		// Inclusive bounds: an appointment from day 10 to day 12 matches 10, 11 and 12.
 		if (dayOfYear >= start && dayOfYear <= end) {
@@ -96,9 +96,9 @@ public class AppointmentTimeHelper {
 		int end = 0;
 		Pair<Calendar, Calendar> tmp = AppointmentUtils.getDateRange(appointment);
 		// Without a complete range, start and end stay 0 and only month 0 matches.
-		if (tmp.a != null && tmp.b != null) {
-			start = tmp.a.get(Calendar.MONTH);
-			end = tmp.b.get(Calendar.MONTH);
+		if (tmp.first != null && tmp.second != null) {
+			start = tmp.first.get(Calendar.MONTH);
+			end = tmp.second.get(Calendar.MONTH);
 		}
 		// Month numbers follow Calendar.MONTH, counting from 0.
 		if (month >= start && month <= end) {
@@ -119,17 +119,17 @@ public class AppointmentTimeHelper {
 		int end;
 		Pair<Calendar, Calendar> tmp = AppointmentUtils.getDateRange(appointment);
 		// Without a start there is no week to compare against.
-		if (tmp.a == null) {
+		if (tmp.first == null) {
 			return false;
 		}
 		// Single-day appointments, or those with no end, compare only the start week.
-		if (appointment.isMultiDay() && tmp.b != null) {
-			start = tmp.a.get(Calendar.WEEK_OF_YEAR);
-			end = tmp.b.get(Calendar.WEEK_OF_YEAR);
+		if (appointment.isMultiDay() && tmp.second != null) {
+			start = tmp.first.get(Calendar.WEEK_OF_YEAR);
+			end = tmp.second.get(Calendar.WEEK_OF_YEAR);
 			return weekOfYear >= start && weekOfYear <= end;
 
 		} else {
-			return tmp.a.get(Calendar.WEEK_OF_YEAR) == weekOfYear;
+			return tmp.first.get(Calendar.WEEK_OF_YEAR) == weekOfYear;
 		}
 	}
 

@@ -71,8 +71,8 @@ public final class FloatingActionButtonHelper {
         // fragments.
         manager.registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
-            public void f(@NonNull FragmentManager fm, @NonNull Fragment f) {
-                super.f(fm, f);
+            public void onFragmentPaused(@NonNull FragmentManager fm, @NonNull Fragment f) {
+                super.onFragmentPaused(fm, f);
 
                 // Hides the button only when the reported fragment is the one currently shown.
                 if (f == activity.getCurrentFragment()) {
@@ -81,8 +81,8 @@ public final class FloatingActionButtonHelper {
             }
 
             @Override
-            public void i(@NonNull FragmentManager fm, @NonNull Fragment f) {
-                super.i(fm, f);
+            public void onFragmentResumed(@NonNull FragmentManager fm, @NonNull Fragment f) {
+                super.onFragmentResumed(fm, f);
 
                 activity.updateTint(f);
             }
@@ -121,7 +121,7 @@ public final class FloatingActionButtonHelper {
         Context context = f.getContext();
 
         if (activity.acceptsFragment(f)) {
-            activity.getFloatingActionButton().setBackgroundTintList(((de.weldetia.calendar.interfaces.fragment.FloatingActionButtonInterface) f).getFabBackgroundTint(context));
+            activity.getFloatingActionButton().setBackgroundTintList(((de.weldetia.calendar.interfaces.fragment.FloatingActionButtonInterface) f).getAccentColorStateList(context));
         }
     }
 
@@ -132,17 +132,17 @@ public final class FloatingActionButtonHelper {
             FloatingActionButton fab = activity.getFloatingActionButton();
 
             // Handle visibility changes
-            boolean shown = fab.p();
+            boolean shown = fab.isOrWillBeShown();
             // The visibility state is read before the image changes, so the calls before and after
             // the swap happen only when the button was shown.
             if (shown) {
-                fab.l();
+                fab.hide();
             }
 
-            fab.setImageResource(((de.weldetia.calendar.interfaces.fragment.FloatingActionButtonInterface) f).getFabImageResource());
+            fab.setImageResource(((de.weldetia.calendar.interfaces.fragment.FloatingActionButtonInterface) f).getFabIconResource());
 
             if (shown) {
-                fab.t();
+                fab.show();
             }
         }
     }

@@ -217,7 +217,7 @@ public abstract class BaseCalendarViewFragment extends BaseFragment implements F
         if (viewModel != null) {
             // Observing with the view lifecycle owner stops updates when the view is destroyed, so
             // onChanged never runs against a dead view.
-            viewModel.getDateData().j(getViewLifecycleOwner(), this);
+            viewModel.getDateData().observe(getViewLifecycleOwner(), this);
         } else {
             Log.w(tag, "Couldn't get calendar view model. Can't observe and load current selected date.");
         }
@@ -253,7 +253,7 @@ public abstract class BaseCalendarViewFragment extends BaseFragment implements F
     }
 
     @Override
-    public int getFabTooltipText() {
+    public int getFabTooltipResource() {
         return R.string.scCal_fabTooltipTextCreateEvent;
     }
 
@@ -265,7 +265,7 @@ public abstract class BaseCalendarViewFragment extends BaseFragment implements F
      * @return The resource id for the fab icon
      */
     @Override
-    public int getFabIcon() {
+    public int getFabIconResource() {
         return R.drawable.ic_add_white_24px;
     }
 
@@ -289,7 +289,7 @@ public abstract class BaseCalendarViewFragment extends BaseFragment implements F
      * @param view The FAB view.
      */
     @Override
-    public void onFabClick(View view) {
+    public void onFabClicked(View view) {
         AppCompatActivity activity = (AppCompatActivity) this.getActivity();
         if (activity != null) {
             // The fragment's own arguments are passed through, or an empty bundle when it has

@@ -40,7 +40,7 @@ public abstract class BaseFragment extends Fragment {
             // this fragment's items are shown.
             menu.clear();
             // When the subclass reports no menu, the menu is left empty but still stored.
-            if (hasOptionsMenu()) {
+            if (hasMenu()) {
                 inflater.inflate(getMenuResId(), menu);
                 this.addMenuItems(menu);
             }
@@ -73,7 +73,7 @@ public abstract class BaseFragment extends Fragment {
      *
      * @return whether this fragment should inflate its menu items
      */
-    public abstract boolean hasOptionsMenu();
+    public abstract boolean hasMenu();
 
     /**
      * Retrieves the title resource id for the action bar.
@@ -118,10 +118,10 @@ public abstract class BaseFragment extends Fragment {
         // Activities without a support action bar are skipped silently.
         if (ab == null) return;
 
-        ab.z(getTitleResId());
-        ab.v(true);
-        ab.w(true);
-        ab.E(getNavigationIconResId());
+        ab.setTitle(getTitleResId());
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setDisplayShowHomeEnabled(true);
+        ab.setHomeAsUpIndicator(getNavigationIconResId());
     }
 
     /**
@@ -138,6 +138,6 @@ public abstract class BaseFragment extends Fragment {
 
         if (ab == null) return;
 
-        ab.F(title);
+        ab.setTitle(title);
     }
 }

@@ -191,7 +191,7 @@ public class CalendarManager {
     public Single<Map<Integer, Pair<Integer, int[]>>> loadYear(int year, Scheduler scheduler) {
         return new Single<Map<Integer, Pair<Integer, int[]>>>() {
             @Override
-            protected void o(SingleObserver<? super Map<Integer, Pair<Integer, int[]>>> observer) {
+            protected void subscribeActual(SingleObserver<? super Map<Integer, Pair<Integer, int[]>>> observer) {
                 monthDaysMap = new LinkedHashMap<>();
 
                 int cWeeksChecker = 0;
@@ -236,7 +236,7 @@ public class CalendarManager {
                 // overwrite each other's result.
                 observer.onSuccess(monthDaysMap);
             }
-        }.p(scheduler);
+        }.subscribeOn(scheduler);
     }
 
     /**

@@ -252,7 +252,7 @@ public class CalendarMonthFragment extends BaseCalendarViewFragment implements C
         View v = inflater.inflate(R.layout.calendar_month_fragment, container, false);
         viewPager = (SCViewPager) v.findViewById(R.id.scCal_viewpager_month);
         appointmentList = (RecyclerView) v.findViewById(R.id.scCal_rv_appointment_entries);
-        presenter = new MonthFragmentPresenter(this, ((SCCalendarActivity) B()).getCommandFactory());
+        presenter = new MonthFragmentPresenter(this, ((SCCalendarActivity) getActivity()).getCommandFactory());
 
         if (viewPager != null) {
             // The flag is only cleared here; the layout is rebuilt the same way either way.
@@ -314,7 +314,7 @@ public class CalendarMonthFragment extends BaseCalendarViewFragment implements C
     @Override
     public void onResume() {
         super.onResume();
-        calendarAdapter = (CalendarAdapter) B();
+        calendarAdapter = (CalendarAdapter) getActivity();
 
         if (viewPager != null) {
             pageChangeListener = new ViewPager.OnPageChangeListener() {

@@ -52,10 +52,10 @@ public class CalendarYearFragment extends BaseCalendarViewFragment {
             //If month is current month then select this day
             dayOfMonth = cm.getCurrentDay();
         }
-        viewModel.selectDate(dayOfMonth, month);
+        viewModel.setMonthAndDay(dayOfMonth, month);
         SCCalendarActivity cA = getCalendarActivity();
         if (cA != null) {
-            cA.openMonthView();
+            cA.showMonthView();
         }
     }
 
@@ -78,7 +78,7 @@ public class CalendarYearFragment extends BaseCalendarViewFragment {
             day = cm.getCurrentDay();
             month = cm.getCurrentMonth();
         }
-        viewModel.selectDate(day, month);
+        viewModel.setMonthAndDay(day, month);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class CalendarYearFragment extends BaseCalendarViewFragment {
             }
 
             @Override
-            public void d(int i) {
+            public void onPageSelected(int i) {
                 // Page offset from the initial page equals the year offset from the current year
                 int newYear = i - initialPage;
                 // Skips setYear when the year already matches, so paging back to the shown year
@@ -118,13 +118,13 @@ public class CalendarYearFragment extends BaseCalendarViewFragment {
             }
 
             @Override
-            public void c(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         };
-        viewPager.c(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         // Read after the listener is attached; a page event fired before this line would compute
         // the offset against 0.
-        initialPage = yearAdapter.getInitialPosition();
+        initialPage = yearAdapter.getCurrentPosition();
     }
 
     @Override
@@ -158,7 +158,7 @@ public class CalendarYearFragment extends BaseCalendarViewFragment {
     @Override
     public void onDestroyView() {
         // Runs before the field is cleared, while the pager can still be reached.
-        viewPager.g();
+        viewPager.getCurrentItem();
         viewPager = null;
         // The adapter is released after the pager is detached from use; both are rebuilt in
         // onCreateView.
@@ -178,13 +178,13 @@ public class CalendarYearFragment extends BaseCalendarViewFragment {
     public void onResume() {
         // May be null when the fragment is not attached, so the title update below is guarded by
         // the same null check.
-        calendarAdapter = (CalendarAdapter) B();
+        calendarAdapter = (CalendarAdapter) getActivity();
         if (calendarAdapter != null) {
-            ((SCCalendarActivity) calendarAdapter).setCalendarType(10);
+            ((SCCalendarActivity) calendarAdapter).setCurrentFragmentId(10);
         }
         showYearTitle(getYear());
         // Puts the pager on the selected year each time the fragment resumes.
-        scrollToPage(yearAdapter.getPositionForYear(getYear()));
+        scrollToPage(yearAdapter.getPositionForMonth(getYear()));
         super.onResume();
     }
 
@@ -199,7 +199,7 @@ public class CalendarYearFragment extends BaseCalendarViewFragment {
     }
 
     @Override
-    public boolean hasOptionsMenu() {
+    public boolean hasMenu() {
         return true;
     }
 

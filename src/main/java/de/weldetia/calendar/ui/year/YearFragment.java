@@ -78,8 +78,8 @@ public class YearFragment extends Fragment implements YearMonthsRecyclerviewAdap
     public void onResume() {
         // The cast and the activity cast below assume the host is an SCCalendarActivity; there is
         // no null check, unlike the pager fragments.
-        calendarAdapter = (CalendarAdapter) B();
-        ((SCCalendarActivity) calendarAdapter).setCalendarType(10);
+        calendarAdapter = (CalendarAdapter) getActivity();
+        ((SCCalendarActivity) calendarAdapter).setCurrentFragmentId(10);
         super.onResume();
     }
 
@@ -95,7 +95,7 @@ public class YearFragment extends Fragment implements YearMonthsRecyclerviewAdap
         boolean orientationLandscape = config.orientation == Configuration.ORIENTATION_LANDSCAPE;
         int recyclerColumnCount =  orientationLandscape ? 6 : 3;
 
-        CalendarGridLayoutManager layoutManager = new CalendarGridLayoutManager(B(), recyclerColumnCount, orientationLandscape);
+        CalendarGridLayoutManager layoutManager = new CalendarGridLayoutManager(getActivity(), recyclerColumnCount, orientationLandscape);
 
         // The adapter reports taps back to this fragment through onMonthSelected.
         YearMonthsRecyclerviewAdapter monthAdapter = new YearMonthsRecyclerviewAdapter(year, this);

@@ -43,7 +43,7 @@ public class YearViewPagerFragment extends BaseCalendarViewFragment {
     // Years centered on the given year, as many as the calendar manager allows
     private List<Integer> createYearRange(int year) {
         CalendarManager cm = CalendarManager.getInstance();
-        int yearWindow = cm.getYearCount();
+        int yearWindow = cm.getWindowSize();
         List<Integer> years =new ArrayList<>(yearWindow);
         int min = year - yearWindow/2;
         int max = year + yearWindow/2;
@@ -68,7 +68,7 @@ public class YearViewPagerFragment extends BaseCalendarViewFragment {
             day = cm.getCurrentDay();
             month = cm.getCurrentMonth();
         }
-        viewModel2.selectDate(day, month);
+        viewModel2.setMonthAndDay(day, month);
     }
 
     @Override
@@ -90,10 +90,10 @@ public class YearViewPagerFragment extends BaseCalendarViewFragment {
             //If month is current month then select this day
             dayOfMonth = cm.getCurrentDay();
         }
-        viewModel2.selectDate(dayOfMonth, month);
+        viewModel2.setMonthAndDay(dayOfMonth, month);
         SCCalendarActivity cA = getCalendarActivity();
         if (cA != null) {
-            cA.openMonthView();
+            cA.showMonthView();
         }
     }
 
@@ -110,7 +110,7 @@ public class YearViewPagerFragment extends BaseCalendarViewFragment {
         setRetainInstance(true);
         // viewModel2 stays null when there is no activity at this point, and setupPager would then
         // fail on getYear.
-        if (B() != null) {
+        if (getActivity() != null) {
             viewModel2 = getCalendarActivity().getViewModel();
         }
     }
@@ -136,9 +136,9 @@ public class YearViewPagerFragment extends BaseCalendarViewFragment {
         // year.
         pagerAdapter = new YearFragmentPagerAdapter(this, createYearRange(viewModel2.getYear()));
         viewPager.setAdapter(pagerAdapter);
-        viewPager.g(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
                 // Page offset from the start page equals the year offset
                 int newYear = i - startPage;
                 // This only updates the year when it differs from the current one, which stops
@@ -150,7 +150,7 @@ public class YearViewPagerFragment extends BaseCalendarViewFragment {
         });
         // Set after the callback is registered; any callback fired earlier uses the previous
         // startPage.
-        startPage = pagerAdapter.getStartPosition();
+        startPage = pagerAdapter.getCurrentPosition();
     }
 
     @Override
@@ -164,13 +164,13 @@ public class YearViewPagerFragment extends BaseCalendarViewFragment {
 
     @Override
     public void onResume() {
-        calendarAdapter = (CalendarAdapter) B();
+        calendarAdapter = (CalendarAdapter) getActivity();
         if (calendarAdapter != null) {
-            ((SCCalendarActivity) calendarAdapter).setCalendarType(10);
+            ((SCCalendarActivity) calendarAdapter).setCurrentFragmentId(10);
         }
         showYearTitle(getYear());
         // Jumps without animation to the selected year whenever the fragment resumes.
-        scrollToPage(pagerAdapter.getPositionForYear(getYear()));
+        scrollToPage(pagerAdapter.getPositionForMonth(getYear()));
         super.onResume();
     }
 
@@ -185,7 +185,7 @@ public class YearViewPagerFragment extends BaseCalendarViewFragment {
     }
 
     @Override
-    public boolean hasOptionsMenu() {
+    public boolean hasMenu() {
         return true;
     }
 
@@ -200,6 +200,6 @@ public class YearViewPagerFragment extends BaseCalendarViewFragment {
     public void refreshData() {
         // Unlike scrollToPage, this move is animated and uses the page position from the view
         // model.
-        viewPager.setCurrentItem(viewModel2.getPagePosition(), true);
+        viewPager.setCurrentItem(viewModel2.getMiddlePosition(), true);
     }
 }

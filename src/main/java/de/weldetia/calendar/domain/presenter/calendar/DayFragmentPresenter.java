@@ -59,14 +59,14 @@ public class DayFragmentPresenter {
     // The range query is narrowed again with AppointmentTimeHelper.isInYear, so only appointments
     // that the helper places in the year are shown.
     this.getAppointmentListCommand.getAppointments(from, to)
-        .h(list ->
-            Observable.j(list)
-                .i(appointment -> AppointmentTimeHelper.isInYear(appointment, year))
-                .r()
+        .flatMap(list ->
+            Observable.fromIterable(list)
+                .filter(appointment -> AppointmentTimeHelper.isInYear(appointment, year))
+                .toList()
         )
-        .p(Schedulers.b())
-        .l(scheduler)
-        .b(new SingleObserver<List<Appointment>>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(scheduler)
+        .subscribe(new SingleObserver<List<Appointment>>() {
           @Override
           public void onSubscribe(Disposable disposable) {
             // Kept so detach can cancel a load still in flight.

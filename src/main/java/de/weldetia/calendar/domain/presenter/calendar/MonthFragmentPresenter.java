@@ -61,11 +61,11 @@ public class MonthFragmentPresenter {
     Single<ArrayList<Appointment>> app =
         getAppointmentListCommand.getAppointments(dates[0], dates[1]);
 
-    // The scheduler field is never assigned here, so work always runs on Schedulers.b() unless it
+    // The scheduler field is never assigned here, so work always runs on Schedulers.io() unless it
     // is set elsewhere.
-    app.p(this.scheduler == null ? Schedulers.b() : this.scheduler)
-        .l(scheduler)
-        .b(new SingleObserver<List<Appointment>>() {
+    app.subscribeOn(this.scheduler == null ? Schedulers.io() : this.scheduler)
+        .observeOn(scheduler)
+        .subscribe(new SingleObserver<List<Appointment>>() {
           @Override
           public void onSubscribe(Disposable disposable) {
             // The view is nullable from construction, so every callback checks it.

@@ -333,7 +333,7 @@ public class CreateAppointmentFragment extends BaseFragment implements CreateApp
         Calendar selectedDate = null;
         FragmentActivity activity = getActivity();
         if (activity instanceof SCCalendarActivity) {
-            selectedDate = ((SCCalendarActivity) activity).getViewModel().getSelectedDate();
+            selectedDate = ((SCCalendarActivity) activity).getViewModel().getCalendar();
         }
 
         beginCalendar = Calendar.getInstance();
@@ -890,7 +890,7 @@ public class CreateAppointmentFragment extends BaseFragment implements CreateApp
     }
 
     @Override
-    public boolean hasOptionsMenu() {
+    public boolean hasMenu() {
         return false;
     }
 

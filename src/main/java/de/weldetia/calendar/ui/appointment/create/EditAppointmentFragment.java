@@ -123,7 +123,7 @@ public class EditAppointmentFragment extends BaseFragment
     }
 
     private void setBeginDateText(int rMonth, int rDay, int rYear) {
-        String beginDateString = DateStringConverter.toDateString(rMonth, rDay, rYear);
+        String beginDateString = DateStringConverter.formatDate(rMonth, rDay, rYear);
         this.beginDateButton.setText(beginDateString);
     }
 
@@ -146,7 +146,7 @@ public class EditAppointmentFragment extends BaseFragment
     }
 
     private void setEndDateText(int rMonth, int rDay, int rYear) {
-        String endDateString = DateStringConverter.toDateString(rMonth, rDay, rYear);
+        String endDateString = DateStringConverter.formatDate(rMonth, rDay, rYear);
         this.endDateText.setText(endDateString);
     }
 
@@ -185,7 +185,7 @@ public class EditAppointmentFragment extends BaseFragment
      * @param rYear  year
      */
     private void setRepeatUntilText(final int rMonth, final int rDay, final int rYear) {
-        String repeatUntilDateString = DateStringConverter.toDateString(rMonth, rDay, rYear);
+        String repeatUntilDateString = DateStringConverter.formatDate(rMonth, rDay, rYear);
         // Wraps the formatted date in the localized "repeat until" text.
         repeatUntilDateString = repeatUntilButton.getContext().getString(R.string.scCal_repeat_until,
                                                                          repeatUntilDateString);
@@ -245,15 +245,15 @@ public class EditAppointmentFragment extends BaseFragment
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         // The item that is checked first is found from the current repeat type.
         builder.setSingleChoiceItems(RepeatDialogHelper
-                                                     .getRepeatOptionTexts(builder.getContext(), repeatOptions),
-                                     RepeatDialogHelper.getIndexOf(repeatType),
+                                                     .getRepeatLabels(builder.getContext(), repeatOptions),
+                                     RepeatDialogHelper.toIndex(repeatType),
                                      new DialogInterface.OnClickListener() {
                                          @Override
                                          public void onClick(DialogInterface dialog, int which) {
                                              // Choosing NONE hides the repeat end button. The
                                              // stored repeat end date itself is not cleared here;
                                              // submitForm drops it when it sends the form.
-                                             repeatType = RepeatDialogHelper.getRepeatAt(which);
+                                             repeatType = RepeatDialogHelper.repeatForIndex(which);
                                              repeatUntilButton.setVisibility(
                                                      repeatType == SCEventRepeat.NONE ?
                                                              View.GONE : View.VISIBLE);
@@ -480,7 +480,7 @@ public class EditAppointmentFragment extends BaseFragment
             // The callback receives the fragment instance to update, not this one, so it still
             // works if this instance has been recreated.
             dataProvider
-                    .openChannelSelection(presenter.getChannelIds(), EditAppointmentFragment.class, null,
+                    .loadChannels(presenter.getChannelIds(), EditAppointmentFragment.class, null,
                            (channels, editAppointmentFragment) -> editAppointmentFragment
                                    .setChannels(channels));
         }
@@ -495,7 +495,7 @@ public class EditAppointmentFragment extends BaseFragment
             // Same pattern as the channel selection: the selected users are applied to the given
             // fragment instance.
             dataProvider
-                    .openUserSelection(presenter.getUserIds(), EditAppointmentFragment.class, null,
+                    .loadUsers(presenter.getUserIds(), EditAppointmentFragment.class, null,
                            (users, editAppointmentFragment) -> editAppointmentFragment
                                    .setUsers(users));
         }
@@ -630,7 +630,7 @@ public class EditAppointmentFragment extends BaseFragment
         if (appointment.getType() == SCEventType.CHANNEL) {
             EventRepository manager = EventRepository.getInstance();
             if (manager != null && appointment.getCreator().getId() !=
-                    ((SCUser) manager.getCurrentUser().c()).getId()) {
+                    ((SCUser) manager.getCurrentUser().blockingGet()).getId()) {
                 inviteView.setEnabled(false);
                 // The view is disabled before this check, so without a context the click target is
                 // still blocked and only the recolouring is skipped.
@@ -736,7 +736,7 @@ public class EditAppointmentFragment extends BaseFragment
 
     @Override
     public void showPrivateType() {
-        CalendarDataProvider dataProvider = (CalendarDataProvider) B();
+        CalendarDataProvider dataProvider = (CalendarDataProvider) getActivity();
         typeActionButton.setText(SCEventType.PRIVATE.getTextResource());
         inviteGroup.setVisibility(View.VISIBLE);
         int userCount = invitees.size();
@@ -750,7 +750,7 @@ public class EditAppointmentFragment extends BaseFragment
 
     @Override
     public void showChannelType() {
-        CalendarDataProvider dataProvider = (CalendarDataProvider) B();
+        CalendarDataProvider dataProvider = (CalendarDataProvider) getActivity();
         typeActionButton.setText(SCEventType.CHANNEL.getTextResource());
         inviteGroup.setVisibility(View.VISIBLE);
 
@@ -839,24 +839,24 @@ public class EditAppointmentFragment extends BaseFragment
             // setIndeterminateTintList exists only from Lollipop (API 21), so older devices tint a
             // wrapped copy of the drawable instead.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                Drawable wrapDrawable = DrawableCompat.r(progressSpinner.getIndeterminateDrawable());
+                Drawable wrapDrawable = DrawableCompat.wrap(progressSpinner.getIndeterminateDrawable());
                 DrawableCompat
-                        .n(wrapDrawable, ContextCompat.getColor(getContext(), R.color.scCal_ColorAccent));
-                progressSpinner.setIndeterminateDrawable(DrawableCompat.q(wrapDrawable));
+                        .setTint(wrapDrawable, ContextCompat.getColor(getContext(), R.color.scCal_ColorAccent));
+                progressSpinner.setIndeterminateDrawable(DrawableCompat.unwrap(wrapDrawable));
             } else {
                 progressSpinner.setIndeterminateTintList(ColorStateList
                                                                  .valueOf(ContextCompat
                                                                                   .getColor(getContext(), R.color.scCal_ColorAccent)));
             }
         }
-        InputMethodManager imm = (InputMethodManager) B()
+        InputMethodManager imm = (InputMethodManager) getActivity()
                 .getSystemService("input_method");
         imm.showSoftInput(noteEditText, 0);
 
         // init Presenter
         if (getArguments() != null) {
             // The appointment is read from the "appointment" argument as a Serializable.
-            presenter = EditAppointmentPresenter.getInstance(this, ((SCCalendarActivity) B())
+            presenter = EditAppointmentPresenter.getInstance(this, ((SCCalendarActivity) getActivity())
                     .getCommandFactory());
             Appointment appointment = (Appointment) getArguments().getSerializable("appointment");
             loadAppointment(appointment);
@@ -910,19 +910,19 @@ public class EditAppointmentFragment extends BaseFragment
         // The origin id and the current fragment id are set to the same value for this screen.
         StaticValues.createOriginId = 14;
         super.onResume();
-        stackHelper = ((SCCalendarActivity) B()).getFragmentStackHelper();
+        stackHelper = ((SCCalendarActivity) getActivity()).getFragmentStackHelper();
 
         // Recreates the presenter if it is missing and refills the view from the argument
         // appointment.
         if (presenter == null) {
             Appointment appointment = (Appointment) getArguments().getSerializable("appointment");
-            presenter = EditAppointmentPresenter.getInstance(this, ((SCCalendarActivity) B())
+            presenter = EditAppointmentPresenter.getInstance(this, ((SCCalendarActivity) getActivity())
                     .getCommandFactory());
             presenter.setAppointment(appointment);
         }
         presenter.populateView();
 
-        ((SCCalendarActivity) B()).setCurrentFragmentId(14);
+        ((SCCalendarActivity) getActivity()).setCurrentFragmentId(14);
     }
 
     @Override
@@ -944,7 +944,7 @@ public class EditAppointmentFragment extends BaseFragment
 
 
     @Override
-    public boolean hasOptionsMenu() {
+    public boolean hasMenu() {
         return true;
     }
 

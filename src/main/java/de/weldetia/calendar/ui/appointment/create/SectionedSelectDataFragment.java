@@ -83,7 +83,7 @@ public class SectionedSelectDataFragment extends BaseFragment implements Section
     }
 
     @Override
-    public boolean hasOptionsMenu() {
+    public boolean hasMenu() {
         return false;
     }
 
@@ -110,12 +110,12 @@ public class SectionedSelectDataFragment extends BaseFragment implements Section
         // This adapter is never attached to a view here; it only collects the preselected items
         // added in onResume.
         selectionAdapter = new CloseableItemDataRvAdapter(new ArrayList<>(), this::removeSelectedItem,
-                ((SCCalendarActivity)getHostActivity()).getBitmapHolder());
+                ((SCCalendarActivity)getActivity()).getBitmapHolder());
 
         // The sections list is only read here, never assigned, so it must be filled before the
         // view is created.
         if (getSections() != null) {
-            listAdapter = new SectionedCloseableItemDataListRvAdapter(sections, this::notifySelected, ((SCCalendarActivity)getHostActivity()).getBitmapHolder());
+            listAdapter = new SectionedCloseableItemDataListRvAdapter(sections, this::notifySelected, ((SCCalendarActivity)getActivity()).getBitmapHolder());
             listView.setAdapter(listAdapter);
             //show emptyText if there are no sections
             updateEmptyView();
@@ -159,7 +159,7 @@ public class SectionedSelectDataFragment extends BaseFragment implements Section
                 selectionAdapter.addItems(item);
             }
         }
-        ((SCCalendarActivity) getHostActivity()).setCurrentFragmentId(15);
+        ((SCCalendarActivity) getActivity()).setCurrentFragmentId(15);
     }
 
     /**
@@ -180,7 +180,7 @@ public class SectionedSelectDataFragment extends BaseFragment implements Section
     @Override
     public void onSearchResults(List<SectionedCloseableItemData> results) {
         // Results are moved to the UI thread before the views are touched.
-        getHostActivity().runOnUiThread(() -> showResults(results));
+        getActivity().runOnUiThread(() -> showResults(results));
     }
 
     /**

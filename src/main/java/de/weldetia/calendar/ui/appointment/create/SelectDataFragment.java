@@ -93,7 +93,7 @@ public class SelectDataFragment extends BaseFragment implements SearchHelper.OnS
     }
 
     @Override
-    public boolean hasOptionsMenu() {
+    public boolean hasMenu() {
         return true;
     }
 
@@ -118,12 +118,12 @@ public class SelectDataFragment extends BaseFragment implements SearchHelper.OnS
         listView.setLayoutManager(new LinearLayoutManager(getContext()));
         listView.setItemViewCacheSize(0);
         chipsView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        bitmapHolder = ((SCCalendarActivity)getHostActivity()).getBitmapHolder();
+        bitmapHolder = ((SCCalendarActivity)getActivity()).getBitmapHolder();
         // Tapping a chip's close control deselects that item.
         chipAdapter = new CloseableItemDataRvAdapter(new ArrayList<>(), this::deselectItem, false, bitmapHolder);
         chipsView.setAdapter(chipAdapter);
         if (getArguments() != null) {
-            SCCalendarActivity activity = (SCCalendarActivity) getHostActivity();
+            SCCalendarActivity activity = (SCCalendarActivity) getActivity();
             // The "selection" argument replaces selectedItems; without arguments it stays null and
             // toggleItem and selectItems would fail on it.
             selectedItems = getArguments().getParcelableArrayList("selection");
@@ -180,7 +180,7 @@ public class SelectDataFragment extends BaseFragment implements SearchHelper.OnS
                 selectItems(item);
             }
         }
-        SCCalendarActivity activity = (SCCalendarActivity) getHostActivity();
+        SCCalendarActivity activity = (SCCalendarActivity) getActivity();
         // The host may already be gone on resume, so nothing is stored in that case.
         if (activity == null) {
             return;
@@ -192,12 +192,12 @@ public class SelectDataFragment extends BaseFragment implements SearchHelper.OnS
 
     @Override
     public int getNavigationIconResId() {
-        if (getHostActivity() == null) {
+        if (getActivity() == null) {
             return -1;
         }
         // Id 15 picks the channel title and any other id picks the user title; returns -1 when
         // there is no host.
-        return ((SCCalendarActivity) getHostActivity()).getCurrentFragmentId() == 15 ? R.string.scCal_inviteChannels : R.string.scCal_inviteUsers;
+        return ((SCCalendarActivity) getActivity()).getCurrentFragmentId() == 15 ? R.string.scCal_inviteChannels : R.string.scCal_inviteUsers;
     }
 
     /**
@@ -257,7 +257,7 @@ public class SelectDataFragment extends BaseFragment implements SearchHelper.OnS
 
     @Override
     public void onSearchResults(List<CloseableItemData> results) {
-        AppCompatActivity activity = (AppCompatActivity) getHostActivity();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
         // Results can arrive after detach; then they are dropped.
         if (activity == null) {
             return;

@@ -176,9 +176,9 @@ public class AppointmentDetailFragment extends BaseFragment implements Appointme
         creatorIcon.setText(creator.getName());
         // With an image, the icon shows it instead of the initial letter or full name. Without
         // one, the name text set above is what the icon shows.
-        if (creator.getImage() != null && !creator.getImage().isEmpty()) {
+        if (creator.getDescription() != null && !creator.getDescription().isEmpty()) {
             creatorIcon.setBitmapHolder(((SCCalendarActivity) getActivity()).getBitmapHolder());
-            creatorIcon.setImageSource(creator.getImage());
+            creatorIcon.setImageSource(creator.getDescription());
             creatorIcon.setShowInitialLetter(false);
             creatorIcon.setShowFullText(false);
         }
@@ -200,9 +200,9 @@ public class AppointmentDetailFragment extends BaseFragment implements Appointme
             editorNameView.setText(editor.getName());
             editorIcon.setData(editor);
             editorIcon.setText(editor.getName());
-            if (editor.getImage() != null && !editor.getImage().isEmpty()) {
+            if (editor.getDescription() != null && !editor.getDescription().isEmpty()) {
                 editorIcon.setBitmapHolder(((SCCalendarActivity) getActivity()).getBitmapHolder());
-                editorIcon.setImageSource(editor.getImage());
+                editorIcon.setImageSource(editor.getDescription());
                 editorIcon.setShowInitialLetter(false);
                 editorIcon.setShowFullText(false);
             }
@@ -264,7 +264,6 @@ public class AppointmentDetailFragment extends BaseFragment implements Appointme
         }
     }
 
-    @Override
     public int getOptionsMenuId() {
         return 0;
     }
@@ -312,7 +311,7 @@ public class AppointmentDetailFragment extends BaseFragment implements Appointme
         EventRepository repository = EventRepository.getInstance();
         // The confirmation box is hidden only when the creator's id equals the current user's id.
         // With no repository, the box stays visible.
-        if (repository != null && appointment.getCreator().getId() == ((SCUser) repository.getCurrentUser().getValue()).getId()) {
+        if (repository != null && appointment.getCreator().getId() == ((SCUser) repository.getCurrentUser().blockingGet()).getId()) {
             confirmationView.setVisibility(View.GONE);
         }
     }
@@ -323,13 +322,19 @@ public class AppointmentDetailFragment extends BaseFragment implements Appointme
     }
 
     @Override
-    public boolean hasOptionsMenu() {
+    public boolean hasMenu() {
         return true;
     }
 
     @Override
     public int getFabVisibility() {
         return View.GONE;
+    }
+
+    @Override
+    public int getFabIconResource() {
+        // The button stays hidden on this screen, so it carries no icon.
+        return 0;
     }
 
     @Override
@@ -449,7 +454,7 @@ public class AppointmentDetailFragment extends BaseFragment implements Appointme
             calendarAdapter = (CalendarAdapter) getActivity();
         }
         // A new presenter is built on every resume, because onDestroyView drops the old one.
-        presenter = new AppointmentDetailPresenter(this, activity.getCommandFactory().getEventCommand(), activity.getCommandFactory().getInvitationCommand());
+        presenter = new AppointmentDetailPresenter(this, activity.getCommandFactory().getEditAppointmentCommand(), activity.getCommandFactory().getAppointmentCommand());
         // The appointment must be stored as a Serializable under the key "appointment".
         appointment = (Appointment) getArguments().getSerializable("appointment");
 

@@ -74,8 +74,8 @@ public class AppointmentFilterFragment extends BaseFragment implements Appointme
         publicRecyclerView = rootView.findViewById(R.id.scCal_publicContainerRv);
         // The presenter gets the same EventFilter instance that is later handed to both adapters.
         // Presenter and list toggles therefore act on one filter state.
-        presenter = new AppointmentFilterPresenter(this, ((SCCalendarActivity) B()).getCommandFactory()
-                                                                                   .createFilterCommand(), eventFilter);
+        presenter = new AppointmentFilterPresenter(this, ((SCCalendarActivity) getActivity()).getCommandFactory()
+                                                                                   .getOrganisationsCommand(), eventFilter);
         // The organisation list never scrolls on its own. Vertical scrolling is left to the
         // enclosing layout.
         orgRecyclerView.setLayoutManager(new LinearLayoutManager(getContext())
@@ -135,7 +135,7 @@ public class AppointmentFilterFragment extends BaseFragment implements Appointme
         // Filters reload on every resume. Results are observed on the main thread because the
         // callbacks touch views.
         presenter.loadFilters(AndroidSchedulers.mainThread());
-        ((SCCalendarActivity) B()).setCurrentFragmentId(18);
+        ((SCCalendarActivity) getActivity()).setCurrentFragmentId(18);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class AppointmentFilterFragment extends BaseFragment implements Appointme
     }
 
     @Override
-    public boolean hasOptionsMenu()
+    public boolean hasMenu()
     {
         return false;
     }

@@ -60,7 +60,7 @@ public class SearchHelper {
      * @param onSearchCallback Returns the filtered data after search.
      */
     public void search(String query, OnSearchCallback onSearchCallback) {
-        searchOn(query, onSearchCallback, Schedulers.a());
+        searchOn(query, onSearchCallback, Schedulers.computation());
     }
 
     /**
@@ -86,7 +86,7 @@ public class SearchHelper {
         );
         // The search body runs on the given scheduler. The callback is invoked from inside it, so
         // the results arrive on that thread too.
-        this.searchDisposable = searchObservable.l(observeScheduler).q(onWhichThread).n();
+        this.searchDisposable = searchObservable.observeOn(observeScheduler).subscribeOn(onWhichThread).subscribe();
     }
 
     /**

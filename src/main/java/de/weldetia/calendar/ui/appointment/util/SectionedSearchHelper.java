@@ -69,7 +69,7 @@ public class SectionedSearchHelper {
      * @param onSearchCallback Returns the filtered data after search.
      */
     public void search(String query, OnSearchCallback onSearchCallback) {
-        searchOn(query, onSearchCallback, Schedulers.a());
+        searchOn(query, onSearchCallback, Schedulers.computation());
     }
 
     /**
@@ -93,7 +93,7 @@ public class SectionedSearchHelper {
         );
         // Work and callback run on onWhichThread, while observeScheduler only sets where
         // completion is delivered.
-        this.searchDisposable = searchObservable.l(observeScheduler).q(onWhichThread).n();
+        this.searchDisposable = searchObservable.observeOn(observeScheduler).subscribeOn(onWhichThread).subscribe();
     }
 
     /**

@@ -85,7 +85,7 @@ public class CloseableItemView extends View {
      * data id and redraws.
      */
     private void loadImage() {
-        Glide.with(getContext()).i().load(imageSource).into(new CustomTarget<Bitmap>(getMeasuredWidth(), getMeasuredHeight()) {
+        Glide.with(getContext()).asBitmap().load(imageSource).into(new CustomTarget<Bitmap>(getMeasuredWidth(), getMeasuredHeight()) {
 
             /**
              * Caches the loaded bitmap and redraws the view.
@@ -103,7 +103,7 @@ public class CloseableItemView extends View {
              * Drops the cached bitmap and redraws the view.
              */
             @Override
-            public void n(@Nullable Drawable placeholder) {
+            public void onLoadCleared(@Nullable Drawable placeholder) {
                 if (null != bitmapHolder) {
                     bitmapHolder.remove(data.getId());
                     CloseableItemView.this.invalidate();

@@ -494,7 +494,7 @@ public class DailyAppointmentView extends View {
 		if (repo != null) {
 			// Assumes the repository's user value is set; without a repository every appointment
 			// counts as owned.
-			return appointment.isOwnedBy(((SCUser) repo.getUser().getValue()).getId());
+			return appointment.isOwnedBy(((SCUser) repo.getCurrentUser().blockingGet()).getId());
 		}
 		return true;
 	}

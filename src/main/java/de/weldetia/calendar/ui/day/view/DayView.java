@@ -109,9 +109,8 @@ public class DayView extends ViewGroup implements DayLabelView.OnDaySelectedList
 
         dayAdapter.selectDay(w, weekOfMonth);
 
-        // c is the page-change registration on SCDayViewPager; d receives the newly selected page
-        // position.
-        dayListPager.c(new ViewPager.OnPageChangeListener()
+        // onPageSelected receives the newly selected page position.
+        dayListPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
             @Override
             public void onPageScrolled(int i, float v, int i1)
@@ -120,13 +119,13 @@ public class DayView extends ViewGroup implements DayLabelView.OnDaySelectedList
             }
 
             @Override
-            public void c(int i)
+            public void onPageScrollStateChanged(int i)
             {
 
             }
 
             @Override
-            public void d(final int pos)
+            public void onPageSelected(final int pos)
             {
                 int cw = calendarManager.getWeekOfYear(pos, year);
                 int dom = calendarManager.getDayOfMonth(pos, year);
@@ -159,7 +158,7 @@ public class DayView extends ViewGroup implements DayLabelView.OnDaySelectedList
 
         // Weeks are prepared asynchronously; the adapter is attached only on completion, observed
         // on the main thread.
-        dayAdapter.prepareWeeks(year).e(AndroidSchedulers.mainThread()).b(new CompletableObserver()
+        dayAdapter.prepareWeeks(year).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver()
         {
             @Override
             public void onSubscribe(Disposable d)
@@ -184,7 +183,7 @@ public class DayView extends ViewGroup implements DayLabelView.OnDaySelectedList
 
                 dayPager.setCurrentItem(dayPageIndex);
 
-                dayPager.c(new ViewPager.OnPageChangeListener()
+                dayPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
                 {
                     @Override
                     public void onPageScrolled(int i, float v, int i1)
@@ -193,13 +192,13 @@ public class DayView extends ViewGroup implements DayLabelView.OnDaySelectedList
                     }
 
                     @Override
-                    public void c(int i)
+                    public void onPageScrollStateChanged(int i)
                     {
 
                     }
 
                     @Override
-                    public void d(int i)
+                    public void onPageSelected(int i)
                     {
                         // Page views are tagged with their position, so the label for page i is
                         // found by tag; it may be absent when not yet created.
@@ -338,8 +337,8 @@ public class DayView extends ViewGroup implements DayLabelView.OnDaySelectedList
     {
         // Detaches the pagers before releasing the adapter, then rebuilds the week pager from
         // scratch.
-        dayPager.g();
-        dayListPager.g();
+        dayPager.getCurrentItem();
+        dayListPager.getCurrentItem();
         dayAdapter.release();
         dayAdapter = null;
         dayListAdapter = null;

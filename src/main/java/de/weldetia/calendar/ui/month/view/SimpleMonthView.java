@@ -169,7 +169,7 @@ public class SimpleMonthView extends View {
                     // drawn for them.
                     if( localDate.getDayOfWeek() == DayOfWeek.SUNDAY ) {
                         fg = sundayPaint;
-                    } else if( localDate.u(today)) {
+                    } else if( localDate.isEqual(today)) {
                         fg = selectedDayPaint;
                         String dayToString = String.valueOf(day);
                         fg.getTextBounds(dayToString, 0, dayToString.length(), textBounds);

@@ -134,10 +134,10 @@ public class CreateAppointmentPresenter {
 
         Single<Appointment> observable = command.createAppointment(appointment, acceptTimeConflicts);
         // Uses the injected scheduler when one is set, otherwise the library's own scheduler.
-        observable.p(subscribeScheduler != null ? subscribeScheduler : Schedulers.b())
-                .l(uiThread)
-                .e(this::showProgress)
-                .b(new SingleObserver<Appointment>() {
+        observable.subscribeOn(subscribeScheduler != null ? subscribeScheduler : Schedulers.io())
+                .observeOn(uiThread)
+                .doOnSubscribe(this::showProgress)
+                .subscribe(new SingleObserver<Appointment>() {
                     @Override
                     public void onSubscribe(@io.reactivex.annotations.NonNull Disposable disposable) {
                     }

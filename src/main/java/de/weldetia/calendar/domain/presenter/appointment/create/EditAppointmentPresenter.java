@@ -86,9 +86,9 @@ public class EditAppointmentPresenter {
         // The view must be attached here; this method never checks for null.
         view.setProgressVisible(true);
         this.deleteCommand.deleteAppointment(appointment.getId())
-                .p(Schedulers.b())
-                .l(uiThread)
-                .b(new SingleObserver<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(uiThread)
+                .subscribe(new SingleObserver<Boolean>() {
                     @Override
                     public void onSubscribe(@io.reactivex.annotations.NonNull Disposable disposable) {
                     }
@@ -151,9 +151,9 @@ public class EditAppointmentPresenter {
 
 
         editCommand.editAppointment(appointment, checkConflicts)
-                .p(Schedulers.b())
-                .l(uiThread)
-                .b(new SingleObserver<Appointment>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(uiThread)
+                .subscribe(new SingleObserver<Appointment>() {
                     @Override
                     public void onSubscribe(@io.reactivex.annotations.NonNull Disposable disposable) {
                         // Stored so detachView can cancel the request while it is still running.

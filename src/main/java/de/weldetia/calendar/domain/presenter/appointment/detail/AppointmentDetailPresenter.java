@@ -55,9 +55,9 @@ public class AppointmentDetailPresenter {
     // only touched there. Uses whatever appointment is set at call time, which may be null after
     // detach.
     getAppointmentCommand.getInvitationType(appointment)
-        .p(Schedulers.b())
-        .l(AndroidSchedulers.c())
-        .b(new SingleObserver<SCInvitation.SCInvitationType>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new SingleObserver<SCInvitation.SCInvitationType>() {
           @Override
           public void onSubscribe(Disposable disposable) {
 
@@ -109,17 +109,17 @@ public class AppointmentDetailPresenter {
     // held appointment and invitation type.
     editAppointmentCommand
         .respondToInvitation(appointment, respondStatus)
-        .q(Schedulers.b())
-        .l(AndroidSchedulers.c())
-        .a(new Observer<Pair<Appointment, SCInvitation.SCInvitationType>>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Observer<Pair<Appointment, SCInvitation.SCInvitationType>>() {
           @Override
           public void onSubscribe(Disposable disposable) {
           }
 
           @Override
           public void onNext(Pair<Appointment, SCInvitation.SCInvitationType> appointmentSCInvitationTypePair) {
-            final Appointment updatedAppointment           = appointmentSCInvitationTypePair.a;
-            final SCInvitation.SCInvitationType scIType = appointmentSCInvitationTypePair.b;
+            final Appointment updatedAppointment           = appointmentSCInvitationTypePair.first;
+            final SCInvitation.SCInvitationType scIType = appointmentSCInvitationTypePair.second;
             invitationType = scIType;
             // Stored before the view check so that a later reattach shows the updated appointment.
             setAppointment(updatedAppointment);

@@ -45,10 +45,10 @@ public class AppointmentFilterPresenter {
     // The organisations are mapped to filter items on the background scheduler; only the result
     // moves to the given scheduler.
     getOrganisationsCommand.getOrganisations()
-        .p(Schedulers.b())
+        .subscribeOn(Schedulers.io())
         .k(this::createFilterItems)
-        .l(scheduler)
-        .b(new SingleObserver<List<FilterItemModel>>() {
+        .observeOn(scheduler)
+        .subscribe(new SingleObserver<List<FilterItemModel>>() {
           @Override
           public void onSubscribe(Disposable d) {
             // The view is not null-checked anywhere in this observer, so it must stay attached

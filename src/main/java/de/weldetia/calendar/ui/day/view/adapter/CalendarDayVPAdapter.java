@@ -64,7 +64,7 @@ public class CalendarDayVPAdapter extends PagerAdapter {
             @Override
             @SuppressLint("CheckResult")
             protected void subscribeActual(CompletableObserver observer) {
-                calendarManager.loadYear(startDay, Schedulers.a())
+                calendarManager.loadYear(startDay, Schedulers.computation())
                         .m((mappedWeeks) -> {
                             // A LinkedHashMap keeps the order of the loaded weeks, and a fresh map
                             // replaces any earlier one rather than merging into it.

@@ -97,7 +97,7 @@ public class AppointmentListAdapter extends RecyclerView.Adapter<AppointmentList
             this.repository = EventRepository.getInstance();
 
             if (repository != null) {
-                this.repository.getCurrentUser().observe(currentUser -> binding.setCurrentUser(currentUser));
+                this.repository.getCurrentUser().subscribe(currentUser -> binding.setCurrentUser(currentUser));
             }
         }
 

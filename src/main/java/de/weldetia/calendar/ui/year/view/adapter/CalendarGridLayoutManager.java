@@ -34,17 +34,17 @@ public class CalendarGridLayoutManager extends GridLayoutManager
     private int getAvailableHeight()
     {
         if (addPadding)
-            return h0() + getPaddingBottom() + getPaddingTop();
+            return getHeight() + getPaddingBottom() + getPaddingTop();
         else
-            return h0() - getPaddingBottom() - getPaddingTop();
+            return getHeight() - getPaddingBottom() - getPaddingTop();
     }
 
 
     private RecyclerView.LayoutParams applyRowHeight(RecyclerView.LayoutParams layoutParams)
     {
         int availableHeight = getAvailableHeight();
-        double dayCount = j0();
-        double spanCount = e3();
+        double dayCount = getItemCount();
+        double spanCount = getSpanCount();
         // rows needed for all items, the last row may be only partly filled
         double rowCount = Math.ceil(dayCount / spanCount);
         // Each row gets an equal share of the height, e.g. 600 px over 5 rows gives 120 px per
