@@ -23,6 +23,12 @@ public class StaticValues {
     public static CalendarView calendarView = CalendarView.YEAR;
     public static List<CloseableItemData> closeableItems;
     public static int itemCounter = 0;
+    /**
+     * Pager position of the month page shown, and the largest measured month view size.
+     */
+    public static int currentPagerPosition = 0;
+    public static int maxMonthViewHeight = 0;
+    public static int maxMonthViewWidth = 0;
 
     public enum CalendarView{
         DAY,MONTH,YEAR

@@ -125,6 +125,14 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
+     * The hosting calendar activity, or null while hosted elsewhere or detached.
+     */
+    @Nullable
+    protected SCCalendarActivity getCalendarActivity() {
+        return getActivity() instanceof SCCalendarActivity ? (SCCalendarActivity) getActivity() : null;
+    }
+
+    /**
      * Sets the title of the action bar.
      *
      * @param title The title

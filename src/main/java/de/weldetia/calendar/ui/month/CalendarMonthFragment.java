@@ -75,7 +75,7 @@ public class CalendarMonthFragment extends BaseCalendarViewFragment implements C
 
     private static int currentMonthPosition() {
         // Page of the current year plus the current month offset.
-        return YearPageResolver.getCurrentYearPage() + CalendarManager.getInstance().getCurrentMonth();
+        return monthIndexToPage(CalendarManager.getInstance().getCurrentYear()) + CalendarManager.getInstance().getCurrentMonth();
     }
 
     private int selectedPagePosition() {
@@ -110,7 +110,7 @@ public class CalendarMonthFragment extends BaseCalendarViewFragment implements C
     }
 
     private void updateTitle(boolean needMonthData) {
-        setToolbarTitle(CalendarManager.getShortMonthName(getMonth()) + " " + getYear());
+        setActionBarTitle(CalendarManager.getShortMonthName(getMonth()) + " " + getYear());
 
         if (needMonthData) {
             loadAppointments(getYear());
@@ -161,7 +161,7 @@ public class CalendarMonthFragment extends BaseCalendarViewFragment implements C
     }
 
     @Override
-    public void showDayAppointments(int day, int monthIndex, List<Appointment> appointments) {
+    public void onDayChanged(int day, int monthIndex, List<Appointment> appointments) {
         // Only a day in the shown month with a non-null list is displayed. Anything else may turn
         // to a neighbouring page.
         if (getMonth() != monthIndex || appointments == null) {
@@ -181,14 +181,14 @@ public class CalendarMonthFragment extends BaseCalendarViewFragment implements C
         }
 
         // Converts the zero-based day to the one-based day the view model expects.
-        viewModel.selectDay(day + 1, monthIndex);
+        viewModel.setMonthAndDay(day + 1, monthIndex);
 
         Log.d(logTag, "Showing " + appointments.size() + " appointments for day " + day + " of month " + monthIndex);
         showAppointments(appointments);
     }
 
     @Override
-    public void onRefreshStateChanged(boolean refreshing) {
+    public void setProgressVisible(boolean refreshing) {
 
     }
 // endregion
@@ -205,12 +205,12 @@ public class CalendarMonthFragment extends BaseCalendarViewFragment implements C
     }
 
     @Override
-    public int getNavigationIcon() {
+    public int getNavigationIconResId() {
         return R.drawable.sc_back_arrow;
     }
 
     @Override
-    public boolean isHomeEnabled() {
+    public boolean hasMenu() {
         return true;
     }
 
@@ -228,8 +228,8 @@ public class CalendarMonthFragment extends BaseCalendarViewFragment implements C
 
     // region life cycle
     @Override
-    public void onSelectionReset(int positionInPager) {
-        viewModel.selectDayPosition(positionInPager);
+    public void onDayClicked(int positionInPager) {
+        viewModel.setDay(positionInPager);
 
         SCCalendarActivity a = getCalendarActivity();
 
@@ -297,7 +297,7 @@ public class CalendarMonthFragment extends BaseCalendarViewFragment implements C
         viewPager.clearOnPageChangeListeners();
         pageChangeListener = null;
         viewPager = null;
-        appointmentAdapter.release();
+        appointmentAdapter.detach();
         appointmentAdapter = null;
         calendarAdapter = null;
 
@@ -334,13 +334,13 @@ public class CalendarMonthFragment extends BaseCalendarViewFragment implements C
                     StaticValues.lastFragmentId = position;
 
                     // Page modulo 12 is the month index, e.g. page 63 is month 3.
-                    viewModel.selectMonth(position % 12, YearPageResolver.getYearForPage(position));
+                    viewModel.setYearAndMonth(position % 12, YearPageResolver.getYearForPosition(position));
 
                     // Month pages are found by a view tag equal to their pager position.
                     MonthView mv = (MonthView) viewPager.findViewWithTag(position);
 
                     if (mv != null) {
-                        mv.markDay(0);
+                        mv.setMarkedDay(0);
                     }
 
                     // Clears the mark on the previously selected page, so only one month shows a
@@ -349,7 +349,7 @@ public class CalendarMonthFragment extends BaseCalendarViewFragment implements C
                         MonthView mvOld = (MonthView) viewPager.findViewWithTag(markedPosition);
 
                         if (mvOld != null) {
-                            mvOld.resetMarkedDay();
+                            mvOld.setMarkedDay(-1);
                             Log.d(logTag, "Resetting marked day for monthIndex " + (mvOld.get_positionInPager() % 12));
                         }
                     }
