@@ -72,6 +72,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       return InnerBrLookup.sKeys.get(localId);
     }
 
+    @Override
+    public int getLayoutId(String tag) {
+      // No layout of this module carries a binding tag.
+      return 0;
+    }
+
     private static class InnerBrLookup {
       static final SparseArray<String> sKeys = new SparseArray<String>(1);
 

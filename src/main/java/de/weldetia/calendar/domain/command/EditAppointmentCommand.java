@@ -118,10 +118,10 @@ public class EditAppointmentCommand extends RepositoryCommand {
                     // Stays PENDING when the user appears in no invitation.
                     SCInvitationType type = SCInvitationType.PENDING;
 
-                    if (updatedAppointment.getInvitations() != null) {
+                    if (updatedAppointment.getInvitedUsers() != null) {
                         // Later invitations override earlier ones, so the last match decides the
                         // type.
-                        for (SCInvitation scInvitation : updatedAppointment.getInvitations()) {
+                        for (SCInvitation scInvitation : updatedAppointment.getInvitedUsers()) {
 
                             // Matching as inviter wins over invitee only within the same
                             // invitation.

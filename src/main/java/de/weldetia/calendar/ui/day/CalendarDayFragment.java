@@ -44,7 +44,7 @@ public class CalendarDayFragment extends BaseCalendarViewFragment implements Cal
 		// throw.
 		SCCalendarActivity activity = getCalendarActivity();
 		if (activity != null) {
-			presenter = new DayFragmentPresenter(this, activity.getRepository());
+			presenter = new DayFragmentPresenter(this, activity.getCommandFactory());
 			adapter = activity;
 		}
 		return result;
@@ -62,7 +62,7 @@ public class CalendarDayFragment extends BaseCalendarViewFragment implements Cal
 
 		final SCCalendarActivity activity = getCalendarActivity();
 		if (adapter != null && activity != null) {
-			activity.setToolbarMode(12);
+			activity.setCurrentFragmentId(12);
 		}
 	}
 
@@ -71,14 +71,14 @@ public class CalendarDayFragment extends BaseCalendarViewFragment implements Cal
 	}
 
 	@Override
-	public void setLoading(boolean loading) { }
+	public void setProgressVisible(boolean loading) { }
 
 	private void loadAppointments(int year) {
-		presenter.requestAppointments(AndroidSchedulers.mainThread(), year);
+		presenter.loadAppointments(AndroidSchedulers.mainThread(), year);
 	}
 	/**
 	 * Loading is asynchronous on the main thread; the title and date are updated at once, and the
-	 * appointments arrive later through onAppointmentsLoaded.
+	 * appointments arrive later through showAppointments.
 	 */
 	private void refreshView() {
 		loadAppointments(getYear());
@@ -92,7 +92,7 @@ public class CalendarDayFragment extends BaseCalendarViewFragment implements Cal
 	}
 
 	@Override
-	public void onAppointmentsLoaded(List<Appointment> appointments) {
+	public void showMonthAppointments(List<Appointment> appointments) {
 		showAppointments(appointments);
 	}
 
@@ -106,10 +106,10 @@ public class CalendarDayFragment extends BaseCalendarViewFragment implements Cal
 			// Only a "today" jump (needsRefresh set by onTodaySelected) scrolls to the current
 			// time, and the flag is cleared after one use; any other reload keeps the user's
 			// scroll position.
-			dayView.scrollToCurrentTime();
+			dayView.reset();
 			needsRefresh = false;
 		} else {
-			dayView.restoreScrollPosition();
+			dayView.refreshAppointments();
 		}
 	}
 
@@ -117,9 +117,9 @@ public class CalendarDayFragment extends BaseCalendarViewFragment implements Cal
 	public void onDaySelected(int dayOfYear, int year, List<Appointment> appointments) {
 		// The month is resolved against the shown year, so a day selected in another year can
 		// still be mapped.
-		final int month = CalendarManager.getInstance().resolveMonth(dayOfYear, year, getYear());
+		final int month = CalendarManager.getInstance().getWeekOfMonth(dayOfYear, year, getYear());
 
-		dateSelection.select(year, month);
+		viewModel.setMonthAndDay(year, month);
 		if (adapter != null) updateTitle(month);
 
 	}
@@ -128,40 +128,40 @@ public class CalendarDayFragment extends BaseCalendarViewFragment implements Cal
 	public void onAppointmentClicked(Appointment appointment) {
 		SCCalendarActivity activity = getCalendarActivity();
 		if (activity != null) {
-			activity.openAppointment(appointment);
+			activity.showAppointmentDetail(appointment);
 		}
 	}
 
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		super.onCreateOptionsMenu(menu, inflater);
-		setupMenu(menu);
-		markCalendarView(menu, StaticValues.CalendarView.DAY);
+		updateTodayIcon(menu);
+		checkViewMenuItem(menu, StaticValues.CalendarView.DAY);
 	}
 
 	@Override
-	public boolean isBackNavigationEnabled() {
+	public boolean hasMenu() {
 		return true;
 	}
 
 	@Override
-	public int getMenuRes() {
+	public int getMenuResId() {
 		return R.menu.toolbar_menu;
 	}
 
 	@Override
-	public int getTitleRes() {
+	public int getTitleResId() {
 		return R.string.scCal_day;
 	}
 
 	@Override
-	public int getNavigationIcon() {
+	public int getNavigationIconResId() {
 		return R.drawable.sc_back_arrow;
 	}
 
 	@Override
-	public void onTodaySelected() {
-		dateSelection.reset();
+	public void refreshData() {
+		viewModel.resetToToday();
 		updateDayView();
 		// Set after the date reset so the next showAppointments call scrolls to now instead of
 		// restoring the old position.

@@ -158,7 +158,7 @@ public class CalendarYearFragment extends BaseCalendarViewFragment {
     @Override
     public void onDestroyView() {
         // Runs before the field is cleared, while the pager can still be reached.
-        viewPager.getCurrentItem();
+        viewPager.clearOnPageChangeListeners();
         viewPager = null;
         // The adapter is released after the pager is detached from use; both are rebuilt in
         // onCreateView.

@@ -312,7 +312,7 @@ public class DailyAppointmentView extends View {
 								.setMaxLines(lines)
 								.build();
 					} else {
-						staticLayout = StaticLayoutUtil.create(title,
+						staticLayout = StaticLayoutUtil.createStaticLayout(title,
 								0, title.length(),
 								eventTextPaint,
 								(int) (bounds.width() - eventTextPaint.getTextSize()),

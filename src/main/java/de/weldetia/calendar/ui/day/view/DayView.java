@@ -337,8 +337,8 @@ public class DayView extends ViewGroup implements DayLabelView.OnDaySelectedList
     {
         // Detaches the pagers before releasing the adapter, then rebuilds the week pager from
         // scratch.
-        dayPager.getCurrentItem();
-        dayListPager.getCurrentItem();
+        dayPager.clearOnPageChangeListeners();
+        dayListPager.clearOnPageChangeListeners();
         dayAdapter.release();
         dayAdapter = null;
         dayListAdapter = null;

@@ -46,7 +46,7 @@ public class AppointmentFilterPresenter {
     // moves to the given scheduler.
     getOrganisationsCommand.getOrganisations()
         .subscribeOn(Schedulers.io())
-        .k(this::createFilterItems)
+        .map(this::createFilterItems)
         .observeOn(scheduler)
         .subscribe(new SingleObserver<List<FilterItemModel>>() {
           @Override
@@ -76,7 +76,7 @@ public class AppointmentFilterPresenter {
   }
 
   // Subfunction for loadFilters
-  private List createFilterItems(List organisations) {
+  private List<FilterItemModel> createFilterItems(List<SCOrganisation> organisations) {
     // Side effect: keeps the raw list for onSuccess. Each organisation yields one item, in the
     // same order, with its enabled state and channels taken from the EventFilter at this moment.
     this.organisations = organisations;

@@ -65,7 +65,7 @@ public class CalendarDayVPAdapter extends PagerAdapter {
             @SuppressLint("CheckResult")
             protected void subscribeActual(CompletableObserver observer) {
                 calendarManager.loadYear(startDay, Schedulers.computation())
-                        .m((mappedWeeks) -> {
+                        .subscribe((mappedWeeks) -> {
                             // A LinkedHashMap keeps the order of the loaded weeks, and a fresh map
                             // replaces any earlier one rather than merging into it.
                             weekMap = new LinkedHashMap<>();
