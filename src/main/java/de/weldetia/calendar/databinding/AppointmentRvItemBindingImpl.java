@@ -160,8 +160,8 @@ public class AppointmentRvItemBindingImpl extends AppointmentRvItemBinding imple
                 } else {
                     titleString = null;
                 }
-                // Called even with a null appointment, so the resolver must accept null.
-                appointmentDateString = AppointmentDateResolver.resolveDateText(appointment);
+                // Called even with a null appointment, which leaves the date text empty.
+                appointmentDateString = appointment == null ? null : AppointmentDateResolver.formatRange(appointment);
 
                 // With no type the tint stays 0, which Databinder treats as clearing the filter.
                 if (appointmentType != null) {

@@ -70,8 +70,8 @@ public class EditAppointmentCommand extends RepositoryCommand {
         /*
          * Set the current user as inviter of every invitation before updating
          */
-        if (appointment.getInvitations() != null)
-            for (SCInvitation scInvitation : appointment.getInvitations()) {
+        if (appointment.getInvitedUsers() != null)
+            for (SCInvitation scInvitation : appointment.getInvitedUsers()) {
                 // Mutates the caller's invitation objects in place.
                 scInvitation.setInviter(user);
             }
@@ -112,16 +112,16 @@ public class EditAppointmentCommand extends RepositoryCommand {
 
         // Pairs the updated appointment with the current user; both requests must succeed or the
         // result errors.
-        return Observable.d(answerStatusMono.toObservable(), userMono.toObservable(),
+        return Observable.zip(answerStatusMono.toObservable(), userMono.toObservable(),
                 (updatedAppointment, user) -> {
 
                     // Stays PENDING when the user appears in no invitation.
                     SCInvitationType type = SCInvitationType.PENDING;
 
-                    if (updatedAppointment.getInvitations() != null) {
+                    if (updatedAppointment.getInvitedUsers() != null) {
                         // Later invitations override earlier ones, so the last match decides the
                         // type.
-                        for (SCInvitation scInvitation : updatedAppointment.getInvitations()) {
+                        for (SCInvitation scInvitation : updatedAppointment.getInvitedUsers()) {
 
                             // Matching as inviter wins over invitee only within the same
                             // invitation.

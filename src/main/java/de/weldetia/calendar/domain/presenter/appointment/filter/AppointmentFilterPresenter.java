@@ -45,10 +45,10 @@ public class AppointmentFilterPresenter {
     // The organisations are mapped to filter items on the background scheduler; only the result
     // moves to the given scheduler.
     getOrganisationsCommand.getOrganisations()
-        .p(Schedulers.b())
-        .k(this::createFilterItems)
-        .l(scheduler)
-        .b(new SingleObserver<List<FilterItemModel>>() {
+        .subscribeOn(Schedulers.io())
+        .map(this::createFilterItems)
+        .observeOn(scheduler)
+        .subscribe(new SingleObserver<List<FilterItemModel>>() {
           @Override
           public void onSubscribe(Disposable d) {
             // The view is not null-checked anywhere in this observer, so it must stay attached
@@ -76,7 +76,7 @@ public class AppointmentFilterPresenter {
   }
 
   // Subfunction for loadFilters
-  private List createFilterItems(List organisations) {
+  private List<FilterItemModel> createFilterItems(List<SCOrganisation> organisations) {
     // Side effect: keeps the raw list for onSuccess. Each organisation yields one item, in the
     // same order, with its enabled state and channels taken from the EventFilter at this moment.
     this.organisations = organisations;

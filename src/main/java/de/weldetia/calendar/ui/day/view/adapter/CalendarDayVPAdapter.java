@@ -64,8 +64,8 @@ public class CalendarDayVPAdapter extends PagerAdapter {
             @Override
             @SuppressLint("CheckResult")
             protected void subscribeActual(CompletableObserver observer) {
-                calendarManager.loadYear(startDay, Schedulers.a())
-                        .m((mappedWeeks) -> {
+                calendarManager.loadYear(startDay, Schedulers.computation())
+                        .subscribe((mappedWeeks) -> {
                             // A LinkedHashMap keeps the order of the loaded weeks, and a fresh map
                             // replaces any earlier one rather than merging into it.
                             weekMap = new LinkedHashMap<>();
