@@ -24,6 +24,8 @@ public class APIConfig {
     private static String pushKey = "";
 
     private static int apiVersion = 2;
+    private static String appName = "";
+    private static String verificationSalt = "";
 
     private static OkHttpClient httpClient;
     private static OkHttpClient secondaryHttpClient;
@@ -65,6 +67,28 @@ public class APIConfig {
             secondaryHttpClient = new OkHttpClient();
         }
         return secondaryHttpClient;
+    }
+
+    /**
+     * Name of the app using the client; server notices name the products they are meant for.
+     */
+    public static String getAppName() {
+        return appName;
+    }
+
+    public static void setAppName(String newAppName) {
+        appName = newAppName;
+    }
+
+    /**
+     * Salt mixed into a message's verification hash (see Message.computeSignature).
+     */
+    public static String getVerificationSalt() {
+        return verificationSalt;
+    }
+
+    public static void setVerificationSalt(String salt) {
+        verificationSalt = salt;
     }
 
     public static int getApiVersion() {
@@ -122,8 +146,8 @@ public class APIConfig {
      * connection so the socket uses the new client.
      */
     public static void setHttpClient(@Nonnull OkHttpClient client) {
-        IO.a(client);
-        IO.b(client);
+        IO.setDefaultOkHttpWebSocketFactory(client);
+        IO.setDefaultOkHttpCallFactory(client);
 
         httpClient = client;
         Connection connection = Connection.getInstance();

@@ -15,12 +15,7 @@ object ApiConnectionUtils {
     /** Returns an error response if the network is not available */
     @JvmStatic
     fun noNetworkError(path: String): Error {
-        return Error(
-            code = ErrorCode.NO_NETWORK_ERROR,
-            message = "Network is unreachable",
-            description = "There is no network connection",
-            path = path
-        )
+        return Error(ErrorCode.NO_NETWORK_ERROR, "Network is unreachable", "There is no network connection", path)
     }
 
     /**

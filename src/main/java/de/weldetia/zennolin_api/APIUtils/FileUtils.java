@@ -107,7 +107,7 @@ public class FileUtils {
         // Exactly one onKeyResolved call happens per invocation. On the success path it carries
         // the remote result or null; on the error path onError comes first, then
         // onKeyResolved(null).
-        Connection.getInstance().getCloudConn().getFileEncryptionKeys(fileData, (foundKeys, missingKeys, unresolvedKeys) -> {
+        Connection.getInstance().getCloudConn().getFileKeys(fileData, (foundKeys, missingKeys, unresolvedKeys) -> {
             // Found keys are ordered before missing and then unresolved ones, so findUsableKey
             // prefers a found key when several would work.
             List<FileEncryptionKey> allKeys = new ArrayList<>(foundKeys.size() + missingKeys.size() + unresolvedKeys.size());
@@ -124,13 +124,13 @@ public class FileUtils {
 
     /**
      * Unencrypted files resolve to null at once with no network call; encrypted ones are looked up
-     * by getId_2().
+     * by getId().
      */
     public static void resolveFileKey(File file, onEncryptionKey listener, boolean forceRemote) {
         if (!file.isEncrypted()) {
             listener.onKeyResolved(null);
             return;
         }
-        resolveKey(file.getId_2(), file.getEncryptionKeys(), listener, forceRemote);
+        resolveKey(file.getId(), file.getEncryptionKeys(), listener, forceRemote);
     }
 }

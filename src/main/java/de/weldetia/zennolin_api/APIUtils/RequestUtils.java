@@ -28,7 +28,7 @@ public class RequestUtils {
 
         // Builds the request with no form body on the secondary client. That is the same client
         // postFormAuthenticated uses, unlike postForm.
-        Request.Builder requestBuilder = new Request.Builder().k(url).c();
+        Request.Builder requestBuilder = new Request.Builder().url(url).get();
         if (tag != null) requestBuilder.tag(tag);
         Request request = requestBuilder.build();
         return APIConfig.getSecondaryHttpClient().newCall(request);
@@ -51,13 +51,13 @@ public class RequestUtils {
         // Null values are logged and left out of the form instead of failing the request.
         for (Map.Entry<String, String> entry : data.entrySet()) {
             if (entry.getValue() != null) {
-                formBuilder.a(entry.getKey(), entry.getValue());
+                formBuilder.add(entry.getKey(), entry.getValue());
             } else {
                 LogUtils.logWarning(TAG, "Map-Value was null on Key \"%s\"", entry.getKey());
             }
         }
 
-        Request.Builder requestBuilder = new Request.Builder().k(url).g(formBuilder.build());
+        Request.Builder requestBuilder = new Request.Builder().url(url).post(formBuilder.build());
         if (tag != null) requestBuilder.tag(tag);
 
         Request request = requestBuilder.build();

@@ -33,6 +33,14 @@ public class SignatureUtils {
         return verifyWithKey(plainText, jsonObject, publicKey);
     }
 
+    /**
+     * Provisioning for a server other than the production one (a test server): its public key replaces the built-in
+     * one for all later checks.
+     */
+    public static void setPublicKey(PublicKey serverKey) {
+        publicKey = serverKey;
+    }
+
     public static boolean verifyWithKey(String plainText, JSONObject jsonObject, PublicKey rsaKey) throws MissingSignatureException {
         // optString returns "" when the field is absent, so absence and an empty value both throw.
         String signature = jsonObject.optString("signature");

@@ -89,6 +89,17 @@ public class AccountConn extends BaseConn {
     }
 
     /**
+     * Show or hide the time the user was last seen
+     *
+     * @param data     input for the api
+     * @param listener callback for success
+     * @param onError  callback for errors
+     */
+    public void changeLastSeenVisibility(ToggleData data, SuccessListener listener, OnErrorListener onError) {
+        sendRequestWithSuccess("/account/toggle_last_seen", data, listener, onError);
+    }
+
+    /**
      * Toggle the read status
      *
      * @param data     input for the api

@@ -121,7 +121,7 @@ public class BroadcastConn extends BaseConn {
                 new listenerModel((j) -> {
                     // Each loaded message gets the chat id and type of the request, since the
                     // server response does not set them.
-                    ArrayList<Message> messages = j.parseModelList("messages", Message.class);
+                    ArrayList<Message> messages = j.optModelList("messages", Message.class);
                     if (messages != null) {
                         for (Message msg : messages) {
                             msg.setTarget(params.getChatId(), params.getChatType());

@@ -313,7 +313,7 @@ public class ChannelConn extends BaseConn {
                             // getChannelInfo.
                             if (user != null && user.length() > 1) {
                                 User userForMap = new User(user);
-                                allMembers.put(userForMap.getModelId(), userForMap);
+                                allMembers.put(userForMap.getId(), userForMap);
                             }
                         }
                     }

@@ -45,7 +45,7 @@ public class CloudConn extends BaseConn {
     public void getInfos(CloudInfosData data, final FilesListener listener, final OnErrorListener errorListener) {
         // The same data object picks both the endpoint and, in handleInfos, the response key and
         // folder flag, so both must agree on getIsFolder.
-        final String requestURL = data.getIsFolder() ? "/folder/infos" : "/file/infos";
+        final String requestURL = data.isFolder() ? "/folder/infos" : "/file/infos";
         // The request URL is passed on so a missing list is reported against the endpoint actually
         // called.
         sendRequest(requestURL, data, new ConnectionTaskManaged.listenerModel(response -> handleInfos(data, listener, errorListener, requestURL, response), errorListener));
@@ -54,12 +54,12 @@ public class CloudConn extends BaseConn {
     private void handleInfos(CloudInfosData data, final FilesListener listener, final OnErrorListener errorListener, String requestURL, ServerJsonObject response) {
         // Folder responses list under "folders", file responses under "files"; type NONE with ids
         // -1 means no chat context is attached to the parsed models.
-        ArrayList<File> files = response.optTypedModelList(data.getIsFolder() ? "folders" : "files", File.class, Type.NONE, -1L, -1L, data.getIsFolder());
+        ArrayList<File> files = response.optTypedModelList(data.isFolder() ? "folders" : "files", File.class, Type.NONE, -1L, -1L, data.isFolder());
         // A missing list is treated as a malformed response, not as an empty result.
         if (files != null) {
             listener.onFiles(files);
         } else {
-            notifyResponseError(errorListener, requestURL);
+            notifyJsonError(errorListener, requestURL);
         }
     }
 
@@ -85,9 +85,9 @@ public class CloudConn extends BaseConn {
                     keys.optTypedModelList("channels", FileEncryptionKey.class, Type.CHANNEL),
                     keys.optTypedModelList("conversations", FileEncryptionKey.class, Type.CONVERSATION));
         } else {
-            // Reports via createResponseError directly, unlike the other handlers here that use
-            // notifyResponseError.
-            errorListener.onError(createResponseError("/file/keys"));
+            // Reports via createJsonError directly, unlike the other handlers here that use
+            // notifyJsonError.
+            errorListener.onError(createJsonError("/file/keys"));
         }
     }
 
@@ -161,7 +161,7 @@ public class CloudConn extends BaseConn {
         if (quota != null) {
             listener.onQuota(quota);
         } else {
-            notifyResponseError(errorListener, "/file/quota");
+            notifyJsonError(errorListener, "/file/quota");
         }
     }
 
@@ -186,7 +186,7 @@ public class CloudConn extends BaseConn {
     public void move(CloudMoveData data, BaseConn.SuccessListener listener, final OnErrorListener errorListener) {
         // The folder flag on the data selects between the folder and file endpoints; both report
         // only success or failure.
-        sendSuccessRequest(data.getIsFolder()?"/folder/move":"/file/move", data, listener, errorListener);
+        sendRequestWithSuccess(data.isFolder()?"/folder/move":"/file/move", data, listener, errorListener);
     }
 
    /**
@@ -196,7 +196,7 @@ public class CloudConn extends BaseConn {
      * @param errorListener OnErrorListener;
      */
     public void rename(CloudRenameData data, BaseConn.SuccessListener listener, final OnErrorListener errorListener) {
-        sendSuccessRequest(data.getIsFolder()?"/folder/rename":"/file/rename", data, listener, errorListener);
+        sendRequestWithSuccess(data.isFolder()?"/folder/rename":"/file/rename", data, listener, errorListener);
     }
 
     /**
@@ -215,7 +215,7 @@ public class CloudConn extends BaseConn {
         if (file != null) {
             listener.onFile(file);
         } else {
-            notifyResponseError(errorListener, "/file/copy");
+            notifyJsonError(errorListener, "/file/copy");
         }
     }
 
@@ -235,7 +235,7 @@ public class CloudConn extends BaseConn {
         if (file != null) {
             listener.onFile(file);
         } else {
-            notifyResponseError(errorListener, "/folder/create");
+            notifyJsonError(errorListener, "/folder/create");
         }
     }
 
@@ -254,7 +254,7 @@ public class CloudConn extends BaseConn {
         if (file != null) {
             listener.onFile(file);
         } else {
-            notifyResponseError(errorListener, "/file/storePreviewImage");
+            notifyJsonError(errorListener, "/file/storePreviewImage");
         }
     }
 
@@ -277,7 +277,7 @@ public class CloudConn extends BaseConn {
     public void delete(CloudDeleteData data, BaseConn.SuccessListener listener, final OnErrorListener errorListener) {
         // As with move and rename, getIsFolder picks the endpoint, so a wrong flag deletes through
         // the other route.
-        sendSuccessRequest(data.getIsFolder()?"/folder/delete":"/file/delete", data, listener, errorListener);
+        sendRequestWithSuccess(data.isFolder()?"/folder/delete":"/file/delete", data, listener, errorListener);
     }
 
     /**
@@ -332,7 +332,7 @@ public class CloudConn extends BaseConn {
         if (files != null) {
             listener.onFiles(files);
         } else {
-            notifyResponseError(errorListener, "/folder/list_uploaded_files");
+            notifyJsonError(errorListener, "/folder/list_uploaded_files");
         }
     }
  //</editor-fold>
@@ -345,15 +345,15 @@ public class CloudConn extends BaseConn {
         if (shares != null) {
             // Channel shares are collected first; conversation shares are appended to the same
             // list below.
-            List<FileShare> fileShares = shares.fillModelList("channels", new ArrayList<>(), FileShare.class, null, fileID);
-            List<FileShare> pastShares = shares.fillModelList("conversations", new ArrayList<>(), FileShare.class, null, fileID);
+            List<FileShare> fileShares = shares.optTypedModelList("channels", FileShare.class, fileID);
+            List<FileShare> pastShares = shares.optTypedModelList("conversations", FileShare.class, fileID);
 
             // Channel and conversation shares end up in one list, channels first, with no marker
             // of their origin beyond the parsed model.
             fileShares.addAll(pastShares);
             listener.onShares(fileShares);
         } else {
-            notifyResponseError(errorListener, "/file/shares");
+            notifyJsonError(errorListener, "/file/shares");
         }
     }
  //</editor-fold>

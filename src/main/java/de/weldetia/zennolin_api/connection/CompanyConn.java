@@ -45,7 +45,7 @@ public class CompanyConn extends BaseConn {
         if (company != null) {
             listener.onDetails(company);
         } else {
-            errorListener.onError(createResponseError("/company/details"));
+            errorListener.onError(createJsonError("/company/details"));
         }
     }
 
@@ -69,7 +69,7 @@ public class CompanyConn extends BaseConn {
         if (companies != null) {
             listener.onMembers(companies);
         } else {
-            errorListener.onError(createResponseError("/company/member"));
+            errorListener.onError(createJsonError("/company/member"));
         }
     }
 
@@ -83,7 +83,7 @@ public class CompanyConn extends BaseConn {
     public void quit(CompanyData data, final QuitListener listener, final OnErrorListener errorListener) {
         // A false success is turned into an UNKNOWN_ERROR so the quit listener only ever fires on
         // success.
-        sendSuccessRequest("/company/quit", data, success -> {
+        sendRequestWithSuccess("/company/quit", data, success -> {
             if (success) {
                 listener.onQuit();
             } else {
@@ -113,7 +113,7 @@ public class CompanyConn extends BaseConn {
         if (settings != null) {
             listener.onSettings(settings);
         } else {
-            errorListener.onError(createResponseError("/company/settings"));
+            errorListener.onError(createJsonError("/company/settings"));
         }
     }
 

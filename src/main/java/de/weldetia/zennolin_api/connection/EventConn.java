@@ -115,7 +115,7 @@ public class EventConn extends BaseConn {
                     } else {
                         // This path reports a null-pointer style error with TAG, while the other
                         // handlers use createJsonError with the endpoint path.
-                        errorListener.a(de.weldetia.zennolin_api.model.connection.Error.fromNullPointer(TAG, "event"));
+                        errorListener.onError(de.weldetia.zennolin_api.model.connection.Error.fromNullPointer(TAG, "event"));
                     }
 
                 }, errorListener));
@@ -238,7 +238,7 @@ public class EventConn extends BaseConn {
             listListener.onDaysWithEventsReceived(daysWithEvents);
         } else {
             // The endpoint path identifies which request returned malformed data.
-            errorListener.a(createJsonError("/events/list_days_having_events"));
+            errorListener.onError(createJsonError("/events/list_days_having_events"));
         }
     }
 
@@ -256,7 +256,7 @@ public class EventConn extends BaseConn {
         if (filterCount != null) {
             successListener.onFilterOverviewReceived(filterCount);
         } else {
-            errorListener.a(createJsonError("/events/get_filter_overview"));
+            errorListener.onError(createJsonError("/events/get_filter_overview"));
         }
     }
 
@@ -274,7 +274,7 @@ public class EventConn extends BaseConn {
         if (respondedEvent != null) {
             successListener.onEventResponded(respondedEvent);
         } else {
-            errorListener.a(createJsonError("/events/respond"));
+            errorListener.onError(createJsonError("/events/respond"));
         }
     }
 
@@ -291,7 +291,7 @@ public class EventConn extends BaseConn {
         if (eventDetails != null) {
             successListener.onEventsDetailsReceived(eventDetails);
         } else {
-            errorListener.a(createJsonError("/events/details"));
+            errorListener.onError(createJsonError("/events/details"));
         }
     }
 
@@ -308,7 +308,7 @@ public class EventConn extends BaseConn {
         if (editedEvent != null) {
             successListener.onEventEdited(editedEvent);
         } else {
-            errorListener.a(createJsonError("/events/edit"));
+            errorListener.onError(createJsonError("/events/edit"));
         }
     }
 
@@ -325,7 +325,7 @@ public class EventConn extends BaseConn {
         if (createdEvent != null) {
             successListener.onEventCreated(createdEvent);
         } else {
-            errorListener.a(createJsonError("/events/create"));
+            errorListener.onError(createJsonError("/events/create"));
         }
     }
 
@@ -342,7 +342,7 @@ public class EventConn extends BaseConn {
         if (eventInvite != null) {
             successListener.onEventInvited(eventInvite);
         } else {
-            errorListener.a(createJsonError("/events/invite"));
+            errorListener.onError(createJsonError("/events/invite"));
         }
     }
 

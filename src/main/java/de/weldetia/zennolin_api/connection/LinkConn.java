@@ -50,7 +50,7 @@ public class LinkConn extends BaseConn {
             // The listener only ever receives a non-null Link from this method.
             linkListener.onLinkDetailsReceived(currentLink);
         } else {
-            errorListener.a(createJsonError("/link/details"));
+            errorListener.onError(createJsonError("/link/details"));
         }
     }
 }

@@ -15,6 +15,7 @@ import de.weldetia.zennolin_api.model.messages.UserLocation;
 import de.weldetia.zennolin_api.model.user.User;
 import de.weldetia.zennolin_api.params.chat.ChatMembersData;
 import de.weldetia.zennolin_api.params.encrypt.EncryptionUpgradeData;
+import de.weldetia.zennolin_api.params.messages.CountFlaggedData;
 import de.weldetia.zennolin_api.params.messages.ArchiveConversationData;
 import de.weldetia.zennolin_api.params.messages.ChangeConversationNameData;
 import de.weldetia.zennolin_api.params.messages.ChatData;
@@ -82,6 +83,18 @@ public class MessageConn extends BaseConn {
         sendRequestWithSuccess("/message/set_favorite", data, successListener, errorListener);
     }
 
+    /**
+     * Counts the flagged (favourite) messages, of one chat when the data names it.
+     */
+    public void countFlaggedMessages(CountFlaggedData data, FlaggedCountListener listener, OnErrorListener errorListener) {
+        listenerModel resultListener = new listenerModel(json -> listener.onCountLoaded(json.optInt("count")), errorListener);
+        sendRequest("/message/count_flagged", data, resultListener);
+    }
+
+    public interface FlaggedCountListener {
+        void onCountLoaded(int count);
+    }
+
     public void archiveConversation(ArchiveConversationData data, SuccessListener successListener, OnErrorListener errorListener) {
         sendRequestWithSuccess("/message/archiveConversation", data, successListener, errorListener);
     }
@@ -117,7 +130,7 @@ public class MessageConn extends BaseConn {
                 // A conversation without a name gets one derived from its members, so the UI
                 // always has a label; getName() must not return null here.
                 if (conversationInner.getName().isEmpty()) {
-                    conversationInner.setNameFromMembers(members);
+                    conversationInner.setNameFromUsers(members);
                 }
             });
             listener.onConversationLoaded(conversation, members);
@@ -147,7 +160,7 @@ public class MessageConn extends BaseConn {
         // once in allUsers.
         sendRequest("/message/conversations", data, new listenerModel(json -> {
             Set<User> users = new HashSet<>();
-            ArrayList<Conversation> conversations = json.optListOrDefaultWithCallback("conversations", new ArrayList<>(), Conversation.class, (jsonInner, conv) -> {
+            ArrayList<Conversation> conversations = json.optListWithCallback("conversations", new ArrayList<>(), Conversation.class, (jsonInner, conv) -> {
                 // Conversations without a "members" array keep their default members and add
                 // nobody to users.
                 if (jsonInner.has("members")) {
@@ -179,6 +192,10 @@ public class MessageConn extends BaseConn {
 
     public void deleteMessage(MessageData data, SuccessListener successListener, OnErrorListener errorListener) {
         sendRequestWithSuccess("/message/delete", data, successListener, errorListener);
+    }
+
+    public void editMessage(MessageData data, SuccessListener successListener, OnErrorListener errorListener) {
+        sendRequestWithSuccess("/message/edit", data, successListener, errorListener);
     }
 
     /**

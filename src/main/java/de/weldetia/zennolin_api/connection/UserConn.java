@@ -212,7 +212,7 @@ public class UserConn extends BaseConn {
         SimpleReference<String> publicKeyRef = new SimpleReference<>();
         // The public key is captured from the raw JSON while parsing, because UserInfo itself does
         // not carry it.
-        UserInfo user = serverJson.optObjectWithCallback("user", UserInfo.class, (object, userInfo) -> publicKeyRef.set(User.getPublicKey(object)));
+        UserInfo user = serverJson.optModelWithCallback("user", UserInfo.class, (object, userInfo) -> publicKeyRef.set(User.getPublicKey(object)));
 
         if (user != null) {
             // publicKeyRef stays unset if the callback never ran, so publicKey can be null.

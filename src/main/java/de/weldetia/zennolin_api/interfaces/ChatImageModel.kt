@@ -14,34 +14,29 @@ interface ChatImageModel : ImageModel {
     /** Die Chat-ID */
     val chatId: Long
     /** Die Anzahl der ungelesenen Nachrichten. (-1 = im Chat noch nichts gesehen) */
-    val unreadCount: Long
+    val unreadCount: Int
     /** Anzahl der Accounts im Chat */
     val memberCount: Long
     /** Zeigt, um welche Art von Chat es sich handelt */
     val chatType: ChatType
 
     /** True, wenn [unreadCount] -1 (im Chat noch nichts gesehen) oder größer 0 ist */
-    @JvmDefault
     val hasValidCount: Boolean
-        get() = unreadCount == -1L || unreadCount > 0L
+        get() = unreadCount == -1 || unreadCount > 0
 
     // Chat hat mehr als 2 Member
-    @JvmDefault
     val hasManyMembers: Boolean
         get() = memberCount > 2
 
     /** Zeigt, wenn nicht null das [UserImageModel] an, welches als Account-Bild verwendet wird */
-    @JvmDefault
     val userImage: UserImageModel?
         get() = null
 
     /** Gibt den zur [chatType] passenden [Type] zurück. */
-    @JvmDefault
     override val type: Type
         get() = if (chatType == ChatType.CHANNEL) Type.CHANNEL else Type.PROFILE
 
     /** gibt den zugehörigen [chatType] Text + "-" zurück. */
-    @JvmDefault
     override val displayName: String
         get() = chatType.text + "-"
 
@@ -49,7 +44,6 @@ interface ChatImageModel : ImageModel {
      * With a download URL the chat's own file is used; otherwise the lookup falls back to
      * userImage, returning null when there is none.
      */
-    @JvmDefault
     override fun findFile(filename: String): File? {
         return if (isFileBased) {
             super.findFile(filename)

@@ -2,7 +2,6 @@ package de.weldetia.zennolin_api.interfaces;
 
 import de.weldetia.zennolin_api.model.enums.Type;
 
-import kotlin.jvm.JvmDefault;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -12,14 +11,12 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class CompanyImageDefaultsKt {
 
-    @JvmDefault
     @NotNull
     public static Type getType(CompanyImageModel $this) {
         // Company images always report the COMPANY type.
         return Type.COMPANY;
     }
 
-    @JvmDefault
     @NotNull
     public static String getPrefix(CompanyImageModel $this) {
         // Company images use an empty prefix, unlike user images.

@@ -10,7 +10,6 @@ interface FileIDParamsHelper {
      *  je nachdem ob die ID zu einer Datei ([isFolder] = false) oder einem Ordner ([isFolder]
      *  = true) zugeordnet ist.
      *  @return Der [ParamsMapBuilder] mit dem ID-Eintrag. */
-    @JvmDefault
     fun addFolderOrFileId(builder: ParamsMapBuilder, isFolder: Boolean, folderID: Long): ParamsMapBuilder {
         // The same id goes under a different key depending on the flag, so the builder gets
         // exactly one of folder_id or file_id.

@@ -17,7 +17,6 @@ interface FileIDsParamsHelper {
     /** Fügt eine Liste von Datei/Ordner-IDs als ["file_ids" oder "folder_ids"] Eintrag zum [ParamsMapBuilder] hinzu,
      *  je nachdem ob die IDs zu Dateien ([areFolders] = false) oder Ordner ([areFolders] = true) zugeordnet ist.
      *  @return Der [ParamsMapBuilder] mit dem Eintrag der IDs. */
-    @JvmDefault
     fun addFileIds(builder: ParamsMapBuilder, areFolders: Boolean, fileIDs: Set<Long>): ParamsMapBuilder {
         // The whole set is stored under one key chosen by areFolders; an empty set is still added
         // as an empty entry.

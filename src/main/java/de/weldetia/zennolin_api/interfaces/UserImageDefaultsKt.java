@@ -2,7 +2,6 @@ package de.weldetia.zennolin_api.interfaces;
 
 import de.weldetia.zennolin_api.model.enums.Type;
 
-import kotlin.jvm.JvmDefault;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -11,14 +10,12 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class UserImageDefaultsKt {
 
-    @JvmDefault
     @NotNull
     public static Type getType(UserImageModel $this) {
         // User images always report the PROFILE type.
         return Type.PROFILE;
     }
 
-    @JvmDefault
     @NotNull
     public static String getPrefix(UserImageModel $this) {
         // Prefix for user image names. Company images use an empty prefix instead.

@@ -7,10 +7,15 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.UnaryOperator;
 
 import javax.annotation.Nonnull;
+import javax.annotation.Nullable;
 
 import org.json.JSONObject;
+
+import kotlinx.serialization.SerializationStrategy;
+import kotlinx.serialization.json.Json;
 
 /**
  * Collects request parameters as string pairs; every put method returns this so calls can be
@@ -144,6 +149,107 @@ public class ParamsMapBuilder {
     public ParamsMapBuilder putNullableLongArray(@Nonnull String key, @CanBeUnset long[] values) {
         if(values != null) return putLongArray(key, values);
         return this;
+    }
+
+    //endregion
+
+    //region Typed puts used by the Kotlin parameter classes
+
+    public ParamsMapBuilder put(@Nonnull String key, @Nonnull String value) {
+        return putString(key, value);
+    }
+
+    public ParamsMapBuilder put(@Nonnull String key, long value) {
+        return putLong(key, value);
+    }
+
+    public ParamsMapBuilder put(@Nonnull String key, int value) {
+        return putLong(key, value);
+    }
+
+    public ParamsMapBuilder put(@Nonnull String key, boolean value) {
+        return putBoolean(key, value);
+    }
+
+    public ParamsMapBuilder put(@Nonnull String key, @Nonnull Collection<?> values) {
+        return putCollection(key, values);
+    }
+
+    public ParamsMapBuilder put(@Nonnull String key, @Nonnull long[] values) {
+        return putLongArray(key, values);
+    }
+
+    public ParamsMapBuilder put(@Nonnull String key, @CanBeUnset Date date) {
+        return putDate(key, date);
+    }
+
+    public ParamsMapBuilder put(@Nonnull String key, @Nonnull JSONObject value) {
+        return putJson(key, value);
+    }
+
+    public ParamsMapBuilder add(@Nonnull String key, @Nonnull String value) {
+        return putString(key, value);
+    }
+
+    public ParamsMapBuilder addNullable(@Nonnull String key, @Nullable String value) {
+        if (value != null) putString(key, value);
+        return this;
+    }
+
+    public ParamsMapBuilder putNullable(@Nonnull String key, @Nullable String value) {
+        return addNullable(key, value);
+    }
+
+    /** A byte is sent as its number (flags as 1/0, bit sets as they are). */
+    public ParamsMapBuilder putByte(@Nonnull String key, byte value) {
+        return putLong(key, value);
+    }
+
+    public ParamsMapBuilder putOptional(@Nonnull String key, @CanBeUnset String value) {
+        return putOptionalString(key, value);
+    }
+
+    public ParamsMapBuilder putOptional(@Nonnull String key, @CanBeUnset Long value) {
+        if (value != null) putOptionalLong(key, value);
+        return this;
+    }
+
+    public ParamsMapBuilder putOptional(@Nonnull String key, @CanBeUnset Integer value) {
+        if (value != null) putOptionalInt(key, value);
+        return this;
+    }
+
+    public ParamsMapBuilder putOptional(@Nonnull String key, @CanBeUnset Boolean value) {
+        if (value != null) putBoolean(key, value);
+        return this;
+    }
+
+    public ParamsMapBuilder putOptional(@Nonnull String key, @CanBeUnset Collection<?> values) {
+        return putOptionalCollection(key, values);
+    }
+
+    public ParamsMapBuilder putOptional(@Nonnull String key, @CanBeUnset long[] values) {
+        return putOptionalLongArray(key, values);
+    }
+
+    public ParamsMapBuilder putOptional(@Nonnull String key, @CanBeUnset Date date) {
+        return putOptionalDate(key, date);
+    }
+
+    /**
+     * Applies the block to this builder only when the condition holds.
+     */
+    public ParamsMapBuilder letIf(boolean condition, @Nonnull UnaryOperator<ParamsMapBuilder> block) {
+        return condition ? block.apply(this) : this;
+    }
+
+    public <T> ParamsMapBuilder putSerialized(@Nonnull String key, @Nonnull SerializationStrategy<T> serializer, T value) {
+        return putSerializedWithJson(key, Json.Default, serializer, value);
+    }
+
+    public <T> ParamsMapBuilder putSerializedWithJson(@Nonnull String key, @Nonnull Json json,
+                                                      @Nonnull SerializationStrategy<T> serializer, T value) {
+        return putString(key, json.encodeToString(serializer, value));
     }
 
     //endregion

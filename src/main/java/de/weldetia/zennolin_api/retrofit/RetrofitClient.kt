@@ -81,16 +81,16 @@ object RetrofitClient {
      * Internal delegate to store of the [Retrofit] object to reuse it.
      */
     private var defaultRetrofit: LazyInv<Retrofit> = lazyInv { RetrofitClient.defaultRetrofitBuilder
-        .addConverterFactory(ScConverterFactory(Serializers.getIgnoreUnknownJson()))
+        .addConverterFactory(ScConverterFactory(Serializers.ignoreUnknownJson))
         .addConverterFactory(MoshiConverterFactory.create(moshi))
-        .addConverterFactory(Serializers.getIgnoreUnknownJson().asConverterFactory("application/json".toMediaType()))
+        .addConverterFactory(Serializers.ignoreUnknownJson.asConverterFactory("application/json".toMediaType()))
         .build() }
 
     /**
      * Internal delegate for a [Retrofit] object bound to a fixed server url.
      */
     private var apiRetrofit: LazyInv<Retrofit> = lazyInv { RetrofitClient.getRetrofitBuilder("https://api.chat-server.example")
-        .addConverterFactory(ScConverterFactory(Serializers.getIgnoreUnknownJson()))
+        .addConverterFactory(ScConverterFactory(Serializers.ignoreUnknownJson))
         .addConverterFactory(MoshiConverterFactory.create(moshi))
         .addConverterFactory(Json.Default.asConverterFactory("application/json".toMediaType()))
         .build()}

@@ -126,7 +126,7 @@ public final class ConnectionTaskManaged extends AsyncTask<ConnectionData, Integ
     protected Void doInBackground(ConnectionData... params) {
         // Requests flagged as needing login fail fast here without touching the network when no
         // session exists.
-        if (params.length > 0 && params[0] != null && params[0].isLoginRequired() && !APIConfig.isLoggedIn()) {
+        if (params.length > 0 && params[0] != null && params[0].needsClientKey() && !APIConfig.hasAuthToken()) {
             error = new de.weldetia.zennolin_api.model.connection.Error(ErrorCode.LOGIN_NEEDED_ERROR,
                     "app_auth_not_ok",
                     "You need to be signed in for this action",
@@ -139,7 +139,7 @@ public final class ConnectionTaskManaged extends AsyncTask<ConnectionData, Integ
         // The call is enqueued asynchronously, so doInBackground returns, and onPostExecute
         // removes the task before the response arrives; results arrive later through the Callback
         // methods.
-        RequestUtils.createCall(url, params).enqueue(this);
+        RequestUtils.postForm(url, params).enqueue(this);
 
         return null;
     }
@@ -198,7 +198,7 @@ public final class ConnectionTaskManaged extends AsyncTask<ConnectionData, Integ
         // HTTP status code alone.
         if (httpResponse.isSuccessful() && body != null) {
             try {
-                server = RequestUtils.parseResponseBody(body);
+                server = RequestUtils.parseVerifiedResponse(body);
             } catch (JSONException e) {
                 error = new de.weldetia.zennolin_api.model.connection.Error(ErrorCode.JSON_ERROR,
                         "JSON-Fehler",

@@ -60,7 +60,7 @@ public class ProfileUploadTaskOkHttp extends AsyncTask<ProfileUploadData, Intege
             OkHttpClient client = APIConfig.getHttpClient();
 
             MultipartBody.Builder requestBody = new MultipartBody.Builder();
-            requestBody.setType(MultipartBody.f);
+            requestBody.setType(MultipartBody.FORM);
 
             for (Map.Entry<String, String> entry : values.entrySet()) {
                 // Null values are logged and left out, since a form part needs a value.
@@ -72,7 +72,7 @@ public class ProfileUploadTaskOkHttp extends AsyncTask<ProfileUploadData, Intege
             }
             final MultipartBody body = requestBody.build();
             final Request request = new Request.Builder().url(url)
-                    .g(body)
+                    .post(body)
                     .build();
             final Response response = client.newCall(request).execute();
             int code = response.code();
@@ -149,7 +149,7 @@ public class ProfileUploadTaskOkHttp extends AsyncTask<ProfileUploadData, Intege
     protected void onProgressUpdate(Integer... values) {
         if (statusListener != null) {
             // Only the first value of a progress update is forwarded.
-            statusListener.onStatusUpdate(values[0]);
+            statusListener.onStatus(values[0]);
         }
     }
 }

@@ -34,13 +34,13 @@ public class ChatWrapper {
         // owns that type.
         switch (cReaderData.getChatType()) {
             case CONVERSATION:
-                conn.getMessageConn().getConversationMembers(cReaderData, listener, onError);
+                conn.getMessageConn().loadMembers(cReaderData, listener, onError);
                 break;
             case CHANNEL:
                 conn.getChannelConn().getChannelMembers(cReaderData, listener, onError);
                 break;
             case BROADCAST:
-                conn.getBroadcastConn().getBroadcastMembers(cReaderData, listener, onError);
+                conn.getBroadcastConn().getBroadcastListMembers(cReaderData, listener, onError);
                 break;
             // Any other type has no members endpoint; the caller is told through onError, so
             // onError must not be null here.

@@ -51,7 +51,7 @@ public class MessageWrapper {
                 conn.getBroadcastConn().getBroadcastContent(mData, listener, onError);
                 break;
             default:
-                conn.getMessageConn().getMessageContent(mData, listener, onError);
+                conn.getMessageConn().loadContent(mData, listener, onError);
                 break;
         }
     }

@@ -66,9 +66,9 @@ internal object ObjectChangedParser {
     fun parseChanges(jsonObject: ServerJsonObject): Set<ObjectChanged<*>>? {
         // A missing or unparsable "time" falls back to a fresh APIDate, so every change carries a
         // timestamp.
-        val time = jsonObject.optDate("time", APIDate())!!
+        val time = jsonObject.optAPIDate("time", APIDate())!!
         val typeKey = jsonObject.optString("type")
-        val type = Type.lookupType(typeKey)
+        val type = Type.findByKey(typeKey)
         val eventKey = jsonObject.optString("event")
 
         // Each branch adds one change; only a created or unarchived conversation with members adds
@@ -77,7 +77,7 @@ internal object ObjectChangedParser {
         try {
             when (type) {
                 Type.USER -> {
-                    val changeEvent = UserChanged.Event.lookupUserEvent(eventKey)
+                    val changeEvent = UserChanged.Event.findByKey(eventKey)
                     // Unknown event keys are logged but still emitted with the UNKNOWN event, so
                     // listeners receive the object anyway.
                     if (changeEvent == UserChanged.Event.UNKNOWN) logUnknownEvent(typeKey, eventKey, jsonObject)
@@ -88,14 +88,14 @@ internal object ObjectChangedParser {
                     )
                 }
                 Type.MESSAGE -> {
-                    val changeEvent = MessageChanged.Event.lookupMessageEvent(eventKey)
+                    val changeEvent = MessageChanged.Event.findByKey(eventKey)
                     if (changeEvent == MessageChanged.Event.UNKNOWN) logUnknownEvent(typeKey, eventKey, jsonObject)
                     val msg = jsonObject.getObject("object", Message::class.java)
                     out.add(MessageChanged(time, changeEvent,
                         msg!!))
                 }
                 Type.CALL -> {
-                    val changeEvent = CallChanged.Event.findEventByKey(eventKey)
+                    val changeEvent = CallChanged.Event.findByKey(eventKey)
                     if (changeEvent == CallChanged.Event.UNKNOWN) logUnknownEvent(typeKey, eventKey, jsonObject)
                     out.add(
                         CallChanged(time, changeEvent,
@@ -104,7 +104,7 @@ internal object ObjectChangedParser {
                     )
                 }
                 Type.CHANNEL -> {
-                    val changeEvent = ChannelChanged.Event.findEventByKey(eventKey)
+                    val changeEvent = ChannelChanged.Event.findByKey(eventKey)
                     if (changeEvent == ChannelChanged.Event.UNKNOWN) logUnknownEvent(typeKey, eventKey, jsonObject)
                     // Only channel changes are reduced to the event's relevant fields; every other
                     // type deserializes the full object.
@@ -115,7 +115,7 @@ internal object ObjectChangedParser {
                     )
                 }
                 Type.EVENT -> {
-                    val changeEvent = CalendarEventChanged.Event.findEventByKey(eventKey)
+                    val changeEvent = CalendarEventChanged.Event.findByKey(eventKey)
                     if (changeEvent == CalendarEventChanged.Event.UNKNOWN) logUnknownEvent(typeKey, eventKey, jsonObject)
                     val calendarEvent = jsonObject.getObject("object", Event::class.java)
                     out.add(CalendarEventChanged(time, changeEvent,
@@ -124,7 +124,7 @@ internal object ObjectChangedParser {
                 // Files and folders share one event lookup and one File model; only the wrapper
                 // class tells them apart.
                 Type.FILE, Type.FOLDER -> {
-                    val changeEvent = FileOrFolderChanged.Event.lookupFileEvent(eventKey)
+                    val changeEvent = FileOrFolderChanged.Event.findByKey(eventKey)
                     if (changeEvent == FileOrFolderChanged.Event.UNKNOWN) logUnknownEvent(typeKey, eventKey, jsonObject)
                     val isFolder = type == Type.FOLDER
                     val file = jsonObject.getObject("object", File::class.java)
@@ -137,7 +137,7 @@ internal object ObjectChangedParser {
                     )
                 }
                 Type.POLL -> {
-                    val changeEvent = PollChanged.Event.lookupPollEvent(eventKey)
+                    val changeEvent = PollChanged.Event.findByKey(eventKey)
                     if (changeEvent == PollChanged.Event.UNKNOWN) logUnknownEvent(typeKey, eventKey, jsonObject)
                     out.add(
                         PollChanged(time, changeEvent,
@@ -146,7 +146,7 @@ internal object ObjectChangedParser {
                     )
                 }
                 Type.CONVERSATION -> {
-                    val changeEvent = ConversationChanged.Event.findEventByKey(eventKey)
+                    val changeEvent = ConversationChanged.Event.findByKey(eventKey)
                     if (changeEvent == ConversationChanged.Event.UNKNOWN) logUnknownEvent(typeKey, eventKey, jsonObject)
                     val convo = jsonObject.getObject("object", Conversation::class.java)
                     out.add(

@@ -46,7 +46,7 @@ public class AccountSettings {
         onlineStatus = data.optBoolean("online_status");
         userSorting = UserSorting.findByKey(data.optString("user_sorting"));
         userDisplay = UserDisplay.findByKey(data.optString("user_display"));
-        searchFilter = data.w("search_filter", AccountUserFilter.class);
+        searchFilter = data.optObject("search_filter", AccountUserFilter.class);
     }
 
     @Nullable

@@ -96,7 +96,7 @@ public class AccountUserFilter {
             while (keys.hasNext()) {
                 final String key = keys.next();
 
-                final ArrayList<Long> idCollection = object.r(key, new ArrayList<>(), Long.class);
+                final ArrayList<Long> idCollection = object.optList(key, new ArrayList<>(), Long.class);
 
                 namedFilters.add(new NamedUserFilter(key, idCollection));
             }

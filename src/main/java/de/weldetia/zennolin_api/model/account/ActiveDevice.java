@@ -81,14 +81,14 @@ public class ActiveDevice extends ChangeableBaseModel<ActiveDevice> {
         this.id          = data.optLong("id", -1);
         this.userId      = data.optLong("user_id", -1);
 
-        this.encryption = data.u("encryption");
-        this.keyTransferSupport = data.u("key_transfer_support");
-        this.callable = data.u("callable");
+        this.encryption = data.optByte("encryption");
+        this.keyTransferSupport = data.optByte("key_transfer_support");
+        this.callable = data.optByte("callable");
 
-        this.connected   = data.j("connected");
-        this.lastLogin   = data.j("last_login");
-        this.lastRequest = data.j("last_request");
-        this.lease       = data.j("lease");
+        this.connected   = data.optAPIDate("connected");
+        this.lastLogin   = data.optAPIDate("last_login");
+        this.lastRequest = data.optAPIDate("last_request");
+        this.lease       = data.optAPIDate("lease");
 
         this.deviceId        = data.optString("device_id");
         this.appName         = data.optString("app_name");

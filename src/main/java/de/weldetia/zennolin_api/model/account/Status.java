@@ -43,7 +43,7 @@ public class Status implements Serializable {
         this.name                 = json.optString("name");
         this.companyId            = json.optLong("company_id", 0);
         this.notifications        = json.optBoolean("notifications");
-        this.created              = json.j("created");
+        this.created              = json.optAPIDate("created");
     }
 
     /**
@@ -74,7 +74,7 @@ public class Status implements Serializable {
             jobj.put("company_id", companyId);
             jobj.put("notifications", notifications);
 
-            jobj.C("created", created);
+            jobj.putAPIDate("created", created);
 
             return jobj.toString();
         } catch (JSONException ex) {

@@ -28,8 +28,8 @@ class Notice constructor(
     constructor(jsonObject: ServerJsonObject) : this(
         product = jsonObject.optString("product", null),
         message = jsonObject.optString("message"),
-        valid = jsonObject.j("valid"),
-        added = jsonObject.j("added")
+        valid = jsonObject.optAPIDate("valid"),
+        added = jsonObject.optAPIDate("added")
     ) {
         // The id is set after delegation because the primary constructor takes no id; a missing
         // "id" yields -1.

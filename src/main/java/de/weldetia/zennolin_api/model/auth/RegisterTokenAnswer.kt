@@ -23,8 +23,8 @@ data class RegisterTokenAnswer(
      */
     @Keep
     constructor(payload: ServerJsonObject) : this(
-            payload.optServerObject<User>("user", User::class.java),
-            payload.optServerObject<Company>("company", Company::class.java),
-            payload.optServerObject<Role>("role", Role::class.java)
+            payload.optObject("user", User::class.java),
+            payload.optObject("company", Company::class.java),
+            payload.optObject("role", Role::class.java)
     )
 }

@@ -43,7 +43,7 @@ class ServerConfig constructor(
         pushUrl = jsonObject.optString("push_url", null),
         webAppPath = jsonObject.optString("webapp_path", null),
         externalPushServices = jsonObject.optBoolean("external_push_services", true),
-        voIPConfig = jsonObject.w("voip", VoIPConfig::class.java)
+        voIPConfig = jsonObject.optObject("voip", VoIPConfig::class.java)
     )
 
     /**

@@ -22,13 +22,13 @@ public final class AESKeyDecryptor
     public static void decryptKey(AESEncryptedKey key, EncryptionKeyBase encryptionKey){
         // Keys that are already unlocked are left untouched, so calling this a second time does
         // not decrypt again.
-        if(!key.isUnlocked()) {
+        if(key.isLocked()) {
             try {
                 // This check sits inside the try, but InvalidParameterException is not a
                 // DecoderException, so it still reaches the caller.
                 if(encryptionKey == null)
                     throw new InvalidParameterException("encryptionKey null");
-                if(encryptionKey.isUnlocked()) {
+                if(!encryptionKey.isLocked()) {
                     // The key's secret and its encrypted bytes are decrypted with the unlocking
                     // key's IV field as key material, at size 256.
                     byte[] decryptedKey = CryptoUtils.decryptBytes(key.getSecret(), encryptionKey.getIv(),
@@ -61,7 +61,7 @@ public final class AESKeyDecryptor
         try {
             if(encryptionKey == null)
                 throw new InvalidParameterException("encryptionKey null");
-            if(encryptionKey.isUnlocked()) {
+            if(!encryptionKey.isLocked()) {
                 // This key's IV-field bytes are encrypted with the other key's IV-field bytes. The
                 // result holds the secret at index 0 and the encrypted key at index 1.
                 byte[][] encryptedData = CryptoUtils.encryptBytesWithIv(encryptableKey.getIv(),

@@ -56,7 +56,7 @@ sealed class APIField<Type>(val fieldName: String, val fallback: Type) {
         APIField<APIDate?>(name, fallback) {
 
         open fun read(obj: ServerJsonObject): APIDate? {
-            return obj.optDate(fieldName, fallback)
+            return obj.optAPIDate(fieldName, fallback)
         }
     }
 

@@ -104,7 +104,7 @@ public abstract class BaseChat extends ChangeableBaseModel<BaseChat>
         try {
           // The key is parsed from the whole chat object and bound to this chat id and type; a
           // parse failure is logged and leaves the key null.
-          encryptionKey = jsonObject.parseModel(ChatEncryptionKey.class);
+          encryptionKey = jsonObject.getObject(ChatEncryptionKey.class);
           if (encryptionKey != null) {
             encryptionKey.setSourceId(getId());
             encryptionKey.setChatType(getChatType());
@@ -115,7 +115,7 @@ public abstract class BaseChat extends ChangeableBaseModel<BaseChat>
       }
     }
     name = jsonObject.optString("name");
-    lastAction = jsonObject.optAPIDateOrDefault("last_action", null);
+    lastAction = jsonObject.optAPIDate("last_action", null);
     mutedUntil = jsonObject.optAPIDate("muted");
     favorite = jsonObject.optByte("favorite");
 

@@ -20,7 +20,7 @@ public final class PublicKeyDecryptor
      */
     public static void decryptKey(PublicKeyEncryptedKey key, PrivateKey privateKey){
         // Keys that are already unlocked are skipped, so repeated calls do no extra RSA work.
-        if(!key.isUnlocked()) {
+        if(key.isLocked()) {
             try {
                 if(privateKey == null)
                     throw new InvalidParameterException();

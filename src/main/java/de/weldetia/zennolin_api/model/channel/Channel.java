@@ -219,7 +219,7 @@ public class Channel extends BaseChat implements Parcelable {
         // Objects of another class or with a different id are ignored before anything, including
         // the base class fields, is merged.
         if(!old.getClass().isAssignableFrom(Channel.class) ||
-            this.id != old.getIdLong())
+            this.id != old.getId())
             return;
         super.mergeMissingFromOld(old);
         Channel oldC = (Channel) old;
@@ -271,10 +271,10 @@ public class Channel extends BaseChat implements Parcelable {
             for(int i=0;i<secMem.length();i++){
                 User tU = secMem.parseObject(i, null, User.class);
                 // Entries that are null or have ids of 0 or below are skipped.
-                if(tU != null && tU.getIdLong() > 0) {
-                    tMem.add(tU.getIdLong());
+                if(tU != null && tU.getId() > 0) {
+                    tMem.add(tU.getId());
                     if(tU.isManager()) {
-                        managerIds.add(tU.getIdLong());
+                        managerIds.add(tU.getId());
                     }
                 }
             }

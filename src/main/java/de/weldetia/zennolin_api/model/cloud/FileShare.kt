@@ -31,7 +31,7 @@ data class FileShare(
     var channelType: ChannelType? = null,
     override val chatType: ChatType = if (channelType == null) ChatType.CONVERSATION else ChatType.CHANNEL,
     override var memberCount: Long,
-    override var deletedMemberCount: Long = -1,
+    var deletedMemberCount: Long = -1,
     private var firstMember: UserImageModel? = null,
     private var firstMemberID: Long = -1
 ) : ChatImageModel, Parcelable {
@@ -46,7 +46,7 @@ data class FileShare(
         chatID = obj.getLong("id"),
         name = obj.getString("name"),
         image = obj.optString("image", null),
-        sharedAt = obj.getDate("shared_at"),
+        sharedAt = obj.getAPIDate("shared_at") ?: throw JSONException("shared_at is missing"),
         channelType = if (obj.optLong("group_id", -1) != -1L)
             ChannelType.CONTACT_GROUP
         else
@@ -86,18 +86,20 @@ data class FileShare(
 
         // A blank name is rebuilt from the filtered members.
         if (this.name.isBlank())
-            this.name = Conversation.getConversationName(members)
+            this.name = Conversation.buildChatName(members)
     }
 
     fun getChatId2() = chatID
 
-    override fun getId() = chatID
-    override fun getDownloadUrl() = image
+    override val id: Long? get() = chatID
+    override val downloadUrl: String? get() = image
     /**
      * Returns the partner's user id, not the chat id; getId and getChatId2 return the chat id.
      */
-    override fun getChatId() = firstMemberID
+    override val chatId: Long get() = firstMemberID
 
-    override fun getUserImage() = firstMember
+    override val unreadCount: Int get() = -1
+
+    override val userImage: UserImageModel? get() = firstMember
 
 }

@@ -11,7 +11,7 @@ import de.weldetia.zennolin_api.model.enums.MemoryUnits
 class FileSizeField(private val isFolder: Boolean) :
     APIField.ObjectApiField<FileSize>("size", FileSize::class.java) {
 
-    override fun parse(json: ServerJsonObject): FileSize? {
+    override fun read(json: ServerJsonObject): FileSize? {
 
         if (isFolder) {
             return super.read(json)

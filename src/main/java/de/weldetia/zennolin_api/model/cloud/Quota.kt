@@ -10,9 +10,9 @@ class Quota(val absolute: Space?, val free: Space?, val used: Space?) {
 
     @Keep
     constructor(obj: ServerJsonObject) : this(
-        obj.w("absolute", Space::class.java),
-        obj.w("free", Space::class.java),
-        obj.w("used", Space::class.java)
+        obj.optObject("absolute", Space::class.java),
+        obj.optObject("free", Space::class.java),
+        obj.optObject("used", Space::class.java)
     )
 
     /**

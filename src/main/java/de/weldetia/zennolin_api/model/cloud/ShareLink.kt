@@ -29,7 +29,7 @@ class ShareLink(
         // The share data may be nested in a second "share" object
         val shareObject =
             (if (shareObjectUppermostLayer.has("share"))
-                shareObjectUppermostLayer.n("share", shareObjectUppermostLayer)
+                shareObjectUppermostLayer.optJSONObject("share")
             else shareObjectUppermostLayer) ?: return
         // Set only after a share object is resolved; if the nested lookup yields null, the default
         // unshared state stays.
@@ -37,7 +37,7 @@ class ShareLink(
         // Keys missing inside the share object fall back to opt* defaults such as 0, "" and false,
         // not to the -1 and null constructor defaults.
         id = shareObject.optLong("id")
-        created = shareObject.j("created")
+        created = shareObject.optAPIDate("created")
         fileID = shareObject.optLong("file_id")
         folderID = shareObject.optLong("folder_id")
         status = shareObject.optString("status")

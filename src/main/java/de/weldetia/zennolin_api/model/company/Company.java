@@ -8,6 +8,7 @@ import androidx.annotation.Keep;
 import de.weldetia.zennolin_api.customs.APIDate;
 import de.weldetia.zennolin_api.customs.ServerJsonArray;
 import de.weldetia.zennolin_api.customs.ServerJsonObject;
+import de.weldetia.zennolin_api.interfaces.CompanyImageDefaultsKt;
 import de.weldetia.zennolin_api.interfaces.CompanyImageModel;
 import de.weldetia.zennolin_api.interfaces.ImageModelUtils;
 import de.weldetia.zennolin_api.model.base.ChangeableBaseModel;
@@ -187,12 +188,12 @@ public class Company extends ChangeableBaseModel<Company> implements Serializabl
         permissions = parseStringSet(permission);
         featureSet = parseFeatures(features);
         maps = parseMaps(mapsJson);
-        timeJoined = json.getDate("time_joined");
-        membershipExpiry = json.getDate("membership_expiry");
-        deactivatedAt = json.getDate("deactivated_at");
+        timeJoined = json.optAPIDate("time_joined");
+        membershipExpiry = json.optAPIDate("membership_expiry");
+        deactivatedAt = json.optAPIDate("deactivated_at");
         // Defaults to "[]" so rolesJson is not empty when the key is missing.
         rolesJson = json.optString("roles", "[]");
-        roles = json.getObjectList("roles", Role.class);
+        roles = json.optList("roles", Role.class);
     }
 
     protected Company(Company src) {
@@ -390,7 +391,7 @@ public class Company extends ChangeableBaseModel<Company> implements Serializabl
 
     @Override
     public Type getType() {
-        return CompanyImageModel.DefaultImpls.getType(this);
+        return CompanyImageDefaultsKt.getType(this);
     }
 
     /**
@@ -823,7 +824,7 @@ public class Company extends ChangeableBaseModel<Company> implements Serializabl
 
     @Override
     public String getDisplayName() {
-        return CompanyImageModel.DefaultImpls.getPrefix(this);
+        return CompanyImageDefaultsKt.getPrefix(this);
     }
 
 

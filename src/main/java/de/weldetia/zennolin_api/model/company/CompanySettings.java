@@ -89,7 +89,7 @@ public class CompanySettings implements Serializable {
         mayChangePassword = json.optBoolean("may_change_password", false);
         mayChangeEmail = json.optBoolean("may_change_email", false);
         // status is never null when built from JSON; missing or invalid input gives an empty list.
-        status = json.getObjectListOrDefault("status", new ArrayList<>(0), Status.class);
+        status = json.optList("status", new ArrayList<>(0), Status.class);
         ttlContent = json.optLong("ttl_content", -1);
         ttlMarkedContent = json.optLong("ttl_marked_content", -1);
 

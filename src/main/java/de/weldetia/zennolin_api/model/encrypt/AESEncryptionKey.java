@@ -78,10 +78,24 @@ public class AESEncryptionKey implements EncryptionKeyBase, Parcelable {
         return Hex.toHexString(this.key);
     }
 
-    @Override
+    /**
+     * The usable (decrypted) key, null while the key is locked.
+     */
+    public byte[] getKey() {
+        return decryptedKey;
+    }
+
     public boolean isDecrypted() {
         // An empty decrypted array counts as not decrypted, the same as null.
         return decryptedKey != null && decryptedKey.length > 0;
+    }
+
+    /**
+     * A key is locked until its decrypted form is known.
+     */
+    @Override
+    public boolean isLocked() {
+        return !isDecrypted();
     }
 
     @Override

@@ -35,7 +35,7 @@ public class MissingKey {
         this.missingKeyId = json.optLong("id");
 
         // Null when the JSON holds no usable chat key. The other methods handle that case.
-        this.chatEncryptionKey = json.optInstance(ChatEncryptionKey.class);
+        this.chatEncryptionKey = json.getObject(ChatEncryptionKey.class);
         this.foreignUserId = json.optLong("foreign_user_id");
         this.foreignPublicKey = json.optString("foreign_public_key");
         this.foreignSocketId = json.optString("foreign_socket_id");

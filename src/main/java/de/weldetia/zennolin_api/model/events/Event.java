@@ -81,21 +81,21 @@ public class Event extends ChangeableBaseModel<Event> implements Comparable<Even
         name = jsonObject.optString("name");
         description = jsonObject.optString("description");
         location = jsonObject.optString("location");
-        creator = jsonObject.getModel("creator", User.class);
+        creator = jsonObject.optModel("creator", User.class);
         type = EventType.findByKey(jsonObject.optString("type"));
         // -1 marks a missing company id, matched by the check in mergeMissingFromOld.
         companyId = jsonObject.optLong("company_id", -1);
         repeat = EventRepeat.findByKey(jsonObject.optString("repeat"));
-        repeatEnd = jsonObject.getDate("repeat_end");
-        start = jsonObject.getDate("start");
-        end = jsonObject.getDate("end");
-        created = jsonObject.getDate("created");
+        repeatEnd = jsonObject.optAPIDate("repeat_end");
+        start = jsonObject.optAPIDate("start");
+        end = jsonObject.optAPIDate("end");
+        created = jsonObject.optAPIDate("created");
         createdDst = jsonObject.getByte("created_dst");
         allday = jsonObject.getByte("allday");
         deleted = jsonObject.getByte("deleted");
         // Unlike the other dates, this one is read with an explicit null default.
-        lastModified = jsonObject.getDateOrDefault("last_modified", null);
-        modifier = jsonObject.getModel("modifier", User.class);
+        lastModified = jsonObject.optAPIDate("last_modified", null);
+        modifier = jsonObject.optModel("modifier", User.class);
         // Missing invite lists become empty lists, so invites and channelInvites are never null
         // after parsing.
         invites = jsonObject.getModelList("invites", new ArrayList<>(), UserInvitation.class);

@@ -15,8 +15,8 @@ data class FilterOverview(
 	Parcelable {
 	@Keep
 	constructor(obj: ServerJsonObject) : this(
-		companies = obj.r("companies", ArrayList(), Company::class.java) ?: emptyList(),
-		companyChannels = obj.r("companies_channels", ArrayList(), CompanyChannels::class.java)
+		companies = obj.optList("companies", ArrayList(), Company::class.java) ?: emptyList(),
+		companyChannels = obj.optList("companies_channels", ArrayList(), CompanyChannels::class.java)
 			?: emptyList()
 	) {
 		// give every channel the ID of the company it is listed under
@@ -39,7 +39,7 @@ data class FilterOverview(
 		constructor(obj: ServerJsonObject) : this(
 			companyID = obj.optLong("id", -1),
 			companyName = obj.optString("name"),
-			channels = obj.r("channels", ArrayList(), Channel::class.java) ?: emptyList()
+			channels = obj.optList("channels", ArrayList(), Channel::class.java) ?: emptyList()
 		)
 	}
 }

@@ -26,8 +26,8 @@ public abstract class Invitation extends ChangeableBaseModel<Invitation> impleme
     @Keep
     public Invitation(@Nonnull ServerJsonObject jsonObject) {
         super(jsonObject);
-        created = jsonObject.getDate("created");
-        inviter = jsonObject.getModel("inviter", User.class);
+        created = jsonObject.optAPIDate("created");
+        inviter = jsonObject.optModel("inviter", User.class);
     }
 
     protected Invitation(@Nonnull Invitation other) {

@@ -31,9 +31,9 @@ public class UserInvitation extends Invitation {
 
     public UserInvitation(@Nonnull ServerJsonObject jsonObject) {
         super(jsonObject);
-        responded = jsonObject.getDate("responded");
+        responded = jsonObject.optAPIDate("responded");
         status = RespondStatus.findByKey(jsonObject.optString("status"));
-        user = jsonObject.getModel("user", User.class);
+        user = jsonObject.optModel("user", User.class);
     }
 
     //Copy

@@ -172,7 +172,7 @@ public class Message extends ChangeableBaseModel<Message> implements Parcelable,
         this.setLocation(new Location(obj.optJSONObject("location")));
         this.setFiles(obj.optList("files", new ArrayList<>(), File.class));
         this.setLikes(obj.optInt("likes"));
-        this.tags = obj.optNullableList("tags", Tag.class);
+        this.tags = obj.optList("tags", null, Tag.class);
         ServerJsonArray links = obj.optJSONArray("links");
         if (links != null) {
             this.links = links.getObjectList(Link.class);

@@ -65,7 +65,7 @@ public class Seen extends ChangeableBaseModel<Seen> implements Parcelable {
         lastName = jsonObject.optString("last_name");
         // The device is not read from JSON; it stays null here and is only set by setDevice, the
         // parcel or a merge.
-        time = jsonObject.j("time");
+        time = jsonObject.optAPIDate("time");
     }
 
     /**

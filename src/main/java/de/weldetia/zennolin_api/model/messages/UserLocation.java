@@ -57,8 +57,8 @@ public class UserLocation extends Location implements Parcelable {
         userId = jsonObject.optLong("user_id");
         // The user may be absent from the JSON and then stays null; getUser is nullable for this
         // reason.
-        user = jsonObject.w("user", User.class);
-        time = jsonObject.j("time");
+        user = jsonObject.optObject("user", User.class);
+        time = jsonObject.optAPIDate("time");
     }
 
     protected UserLocation(UserLocation userLocation) {

@@ -101,10 +101,10 @@ public class Content extends ChangeableBaseModel<Content> {
         if (jsonObject.has("channel")) this.chat = new Channel(jsonObject.optJSONObject("channel"));
         if (jsonObject.has("conversation"))
             this.chat = new Conversation(jsonObject.optJSONObject("conversation"));
-        this.sender = jsonObject.w("sender", User.class);
+        this.sender = jsonObject.optObject("sender", User.class);
         // The key is spelled "reciepient"; it must match the server field as it stands.
-        this.recipient = jsonObject.w("reciepient", User.class);
-        this.time = jsonObject.j("time");
+        this.recipient = jsonObject.optObject("reciepient", User.class);
+        this.time = jsonObject.optAPIDate("time");
         this.text = jsonObject.optString("text");
         // Status stays null when the key is absent, so mergeMissingFromOld can keep the old value.
         if (jsonObject.has("status"))

@@ -67,7 +67,7 @@ public class MembershipExpiresChild extends NotificationBaseChild<MembershipExpi
         this.companyName = jsonObject.optString("company_name", null);
         // A missing expiry becomes the epoch (0 ms), so getExpiry does not return null for
         // JSON-built instances.
-        this.expiry = jsonObject.k("expiry", new APIDate(0L));
+        this.expiry = jsonObject.optAPIDate("expiry", new APIDate(0L));
     }
 
     private MembershipExpiresChild(MembershipExpiresChild child) {

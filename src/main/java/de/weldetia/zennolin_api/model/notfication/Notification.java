@@ -210,7 +210,7 @@ public class Notification extends ChangeableBaseModel<Notification> {
     public int hashCode() {
         int hash = 3;
         hash = 79 * hash + (int) this.id;
-        hash = 79 * hash + this.type.getType().length();
+        hash = 79 * hash + this.type.getText().length();
         return hash;
     }
 

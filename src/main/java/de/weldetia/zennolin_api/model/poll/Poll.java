@@ -181,7 +181,7 @@ public class Poll extends ChangeableBaseModel<Poll> implements Comparable<Poll> 
 
         // The fallback is the key of the current inviteType, UNSET at this point, so a missing
         // "type" resolves back to UNSET.
-        final String typeStr = json.optString("type", inviteType.getTypeString());
+        final String typeStr = json.optString("type", inviteType.getText());
         inviteType = PollInviteType.findByKey(typeStr);
 
         // Must run last, because it reads publishedAt, invitedUsersCount, participantsCount,
@@ -943,8 +943,8 @@ public class Poll extends ChangeableBaseModel<Poll> implements Comparable<Poll> 
         if (this.questions == null || this.questions.isEmpty()) return null;
 
         for (Question q : questions) {
-            // The comparison unboxes getBoxedId; the result depends on that value being non-null.
-            if (q.getBoxedId() == id) return q;
+            // The comparison unboxes getId; the result depends on that value being non-null.
+            if (q.getId() == id) return q;
         }
 
         return null;

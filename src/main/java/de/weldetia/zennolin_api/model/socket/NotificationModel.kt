@@ -30,9 +30,9 @@ constructor(json: ServerJsonObject) {
         val messageModel = json.optJSONObject("message")
 
         // A missing "message" object leaves message and sender null rather than failing.
-        this.message = messageModel?.h(Message::class.java)
+        this.message = messageModel?.getObject(Message::class.java)
 
-        sender = messageModel?.w("sender", User::class.java)
+        sender = messageModel?.optObject("sender", User::class.java)
 
         // An unrecognised or absent "type" leads to the else branch, so chat stays null.
         this.chatType = ChatType.findByKey(json.optString("type"))
@@ -40,11 +40,11 @@ constructor(json: ServerJsonObject) {
         var resultChat: BaseChat? = null
 
         when (chatType) {
-            ChatType.CHANNEL -> resultChat = json.w("channel", Channel::class.java)
+            ChatType.CHANNEL -> resultChat = json.optObject("channel", Channel::class.java)
             ChatType.CONVERSATION -> {
                 val jsonConversation = json.optJSONObject("conversation")
                 if (jsonConversation != null) {
-                    val conversationModel = jsonConversation.h(Conversation::class.java)
+                    val conversationModel = jsonConversation.getObject(Conversation::class.java)
                     if (conversationModel != null) {
                         val userList = MessageConn.parseMembers(jsonConversation)
 

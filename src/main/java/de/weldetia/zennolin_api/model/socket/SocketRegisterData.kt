@@ -11,9 +11,9 @@ import org.json.JSONException
  * instance picks up the current ids.
  */
 data class SocketRegisterData(
-        private val socketID: String = APIConfig.getSocketID(),
-        private val deviceID: String = APIConfig.getDeviceID(),
-        private val clientID: String = APIConfig.getClientID()
+        private val socketID: String = APIConfig.getPushKey(),
+        private val deviceID: String = APIConfig.getRefreshToken(),
+        private val clientID: String = APIConfig.getAuthToken()
 ) {
 
     fun toJson(): ServerJsonObject {

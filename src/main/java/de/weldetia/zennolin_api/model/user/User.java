@@ -251,8 +251,8 @@ public class User extends ChangeableBaseModel<User> implements Parcelable, UserI
     }
 
     @Override
-    public long getId() {
-        return getModelId();
+    public Long getId() {
+        return super.getId();
     }
 
     /**

@@ -13,7 +13,7 @@ data class AuthGetDeviceData(private val authSecret: String,
         const val AUTH_SECRET = "auth_secret"
     }
 
-    override fun isSendDeviceInfo(): Boolean {
+    override fun needsDeviceId(): Boolean {
         return sendDeviceInfo
     }
 

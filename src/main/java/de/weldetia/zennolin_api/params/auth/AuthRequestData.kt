@@ -43,7 +43,7 @@ data class AuthRequestData(
     /**
      * This request always reports that it requires login.
      */
-    override fun requiresLogin(): Boolean {
+    override fun needsClientKey(): Boolean {
         return true
     }
 }

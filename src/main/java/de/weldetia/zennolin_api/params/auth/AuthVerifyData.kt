@@ -47,11 +47,11 @@ data class AuthVerifyData @JvmOverloads constructor(@get:TestOnly val authSecret
     /**
      * Only a QR code verification requires login and sends device info; both follow the same flag.
      */
-    override fun requiresLogin(): Boolean {
+    override fun needsClientKey(): Boolean {
         return isQRCodeLogin
     }
 
-    override fun isSendDeviceInfo(): Boolean {
+    override fun needsDeviceId(): Boolean {
         return isQRCodeLogin
     }
 }

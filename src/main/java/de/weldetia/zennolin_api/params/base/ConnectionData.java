@@ -5,13 +5,54 @@ import de.weldetia.zennolin_api.params.ParamsMapBuilder;
 
 import java.util.Map;
 
+import javax.annotation.Nullable;
+
 /**
  * Base of all request parameter objects; subclasses extend the map by overriding
  * createParamsBuilder and calling super first so the auth keys are always included.
  */
 public class ConnectionData {
+    @Nullable
+    private String clientKey;
+    @Nullable
+    private String deviceId;
+
     public Map<String, String> toParamsMap() {
-        return createParamsBuilder().getParams();
+        return getPostParamsMapBuilder().getParams();
+    }
+
+    /**
+     * The parameter builder the Kotlin parameter classes extend; it starts from createParamsBuilder, which the Java
+     * ones extend.
+     */
+    public ParamsMapBuilder getPostParamsMapBuilder() {
+        return createParamsBuilder();
+    }
+
+    /**
+     * The client_key sent: the one set, else the auth token; null when the request needs none.
+     */
+    @Nullable
+    public String getClientKey() {
+        if (!needsClientKey()) return null;
+        return clientKey != null ? clientKey : APIConfig.getAuthToken();
+    }
+
+    public void setClientKey(@Nullable String clientKey) {
+        this.clientKey = clientKey;
+    }
+
+    /**
+     * The device_id sent: the one set, else the refresh token; null when the request needs none.
+     */
+    @Nullable
+    public String getDeviceId() {
+        if (!needsDeviceId()) return null;
+        return deviceId != null ? deviceId : APIConfig.getRefreshToken();
+    }
+
+    public void setDeviceId(@Nullable String deviceId) {
+        this.deviceId = deviceId;
     }
 
     /**
@@ -20,11 +61,11 @@ public class ConnectionData {
     protected ParamsMapBuilder createParamsBuilder() {
         ParamsMapBuilder builder = new ParamsMapBuilder();
         if (needsClientKey()) {
-            builder.putString("client_key", APIConfig.getAuthToken());
+            builder.putString("client_key", getClientKey());
         }
 
         if (needsDeviceId()) {
-            builder.putString("device_id", APIConfig.getRefreshToken());
+            builder.putString("device_id", getDeviceId());
         }
         return builder;
     }

@@ -8,8 +8,6 @@ class DeviceIDData : ConnectionData() {
 	/**
 	 * Flags a request that carries a device id but no client key.
 	 */
-	override val usesDeviceId: Boolean
-		get() = true
-	override val usesClientKey: Boolean
-		get() = false
+	override fun needsDeviceId() = true
+	override fun needsClientKey() = false
 }

@@ -6,7 +6,7 @@ import de.weldetia.zennolin_api.params.base.ConnectionData;
 
 /**
  * Fields are never assigned in the code shown, so channelId defaults to 0 and permission to null,
- * and building the params would then fail on permission.getType().
+ * and building the params would then fail on permission.getText().
  */
 public abstract class ChangePermissionData extends ConnectionData {
     private long           channelId;
@@ -16,7 +16,7 @@ public abstract class ChangePermissionData extends ConnectionData {
     protected ParamsMapBuilder createParamsBuilder() {
         return super.createParamsBuilder()
                     .putLong("channel_id", channelId)
-                    .putString(getPermissionKey(), permission.getType());
+                    .putString(getPermissionKey(), permission.getText());
     }
 
     /**

@@ -53,7 +53,7 @@ class CreateChannelData @JvmOverloads constructor(
             .putOptional("inviteable", inviteablePermission.getTypeForParams())
             .putByte("visible", channelIsVisible).putByte("show_activities", showActivities)
             .putByte("show_membership_activities", showMembershipActivities)
-            .putOptional("crypto_properties", cryptoProperties?.let { Serializers.prettyJson.d(CryptoProperties.serializer(), it) })
+            .putOptional("crypto_properties", cryptoProperties?.let { Serializers.prettyJson.encodeToString(CryptoProperties.serializer(), it) })
             .putOptional("unique_identifier", uniqueIdentifier).putOptional("mx_room_identifier", mxRoomIdentifier)
     }
 }

@@ -31,9 +31,9 @@ class UploadData @JvmOverloads constructor(
     var filePreview: String? = null
         private set
 
-    val clientId: String = APIConfig.getClientID()
+    val clientId: String = APIConfig.getAuthToken()
 
-    val deviceId: String = APIConfig.getDeviceID()
+    val deviceId: String = APIConfig.getRefreshToken()
 
 
     /**

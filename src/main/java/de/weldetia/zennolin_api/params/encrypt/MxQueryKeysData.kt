@@ -16,6 +16,6 @@ data class MxQueryKeysData (
      * Key queries always need a logged-in session and an encrypted connection, whatever the base
      * class defaults are.
      */
-    override fun requiresAuthentication(): Boolean = true
-    override fun requiresEncryption(): Boolean = true
+    override fun needsClientKey(): Boolean = true
+    override fun needsDeviceId(): Boolean = true
 }

@@ -25,8 +25,7 @@ data class UploadKeysData(
      * The keys object is sent as a JSON string inside the form; fingerprint_key_signature goes
      * through putNullable, so a null signature is handled there.
      */
-    override val postParamsMapBuilder: ParamsMapBuilder
-        get() = super.postParamsMapBuilder
+    override fun getPostParamsMapBuilder(): ParamsMapBuilder = super.getPostParamsMapBuilder()
             .putString("type", type.value)
             .putString("mx_device_id", mxDeviceId)
             .putJson(

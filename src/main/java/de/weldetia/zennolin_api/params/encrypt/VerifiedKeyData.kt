@@ -17,8 +17,7 @@ data class VerifiedKeyData(
     /**
      * Only these three fields go into the form beyond what the base builder adds.
      */
-    override val postParamsMapBuilder: ParamsMapBuilder
-        get() = super.postParamsMapBuilder
+    override fun getPostParamsMapBuilder(): ParamsMapBuilder = super.getPostParamsMapBuilder()
             .putLong("user_id", userID)
             .putString("key_fingerprint", keyFingerprint)
             .putString("signature", signature)

@@ -16,11 +16,11 @@ open class PagedConnectionData<Data : PagedConnectionData<Data>> : ConnectionDat
      * Stays -1 until setLimit is called, and that value is handed to putOptionalInt as is.
      */
     @CanBeUnset
-    private var limit: Int = -1
+    @JvmField protected var limit: Int = -1
     /**
      * Stays -1L until setOffset is called. Like limit, it is passed on unchanged.
      */
-    private var offset: Long = -1L
+    @JvmField protected var offset: Long = -1L
 
     /**
      * The base params are built first, and the paging keys are added on top. Note that the order

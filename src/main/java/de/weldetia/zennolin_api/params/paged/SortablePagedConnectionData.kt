@@ -8,7 +8,7 @@ import org.json.JSONArray
  *
  * Das Json Objekt entspricht der Form: Liste von Objekten wobei das Objekt der Form: {Field: Direction} mit Field (String) und Direction (+/-) , also [{"created_at":"+"},...]
  */
-open class SortablePagedConnectionData<out Data : SortablePagedConnectionData<Data>> : PagedConnectionData<Data>() {
+open class SortablePagedConnectionData<Data : SortablePagedConnectionData<Data>> : PagedConnectionData<Data>() {
     private var sorting: String? = null
 
     /**

@@ -51,7 +51,7 @@ public class InvitePollData extends PollData {
         // Both must be non-null; if only one is set, neither key is sent.
         if (inviteTo != null && inviteIds != null) {
             // The array is sent as held, with no copy or emptiness check here.
-            builder.putString("invite_to", inviteTo.getTypeString())
+            builder.putString("invite_to", inviteTo.getText())
                     .putLongArray("invite_ids", inviteIds);
         }
         return builder;

@@ -24,7 +24,7 @@ public class ListPollsData extends ConnectionData {
         // The constraint travels as its string form.
         return super.createParamsBuilder()
                 .putLong("company_id", companyId)
-                .putString("constraint", constraint.getConstraint());
+                .putString("constraint", constraint.getText());
     }
 
     /**

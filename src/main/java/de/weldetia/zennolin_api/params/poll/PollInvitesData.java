@@ -20,6 +20,6 @@ public class PollInvitesData extends PollData {
     @Override
     protected ParamsMapBuilder createParamsBuilder() {
         return super.createParamsBuilder()
-                .putString("type", type.getTypeString());
+                .putString("type", type.getText());
     }
 }

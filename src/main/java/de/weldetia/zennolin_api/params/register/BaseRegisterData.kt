@@ -13,5 +13,5 @@ abstract class BaseRegisterData : ConnectionData() {
     /**
      * Registration requests run before any login, so they must not require a session.
      */
-    override fun isAuthRequired() = false
+    override fun needsClientKey() = false
 }

@@ -23,7 +23,7 @@ class UsersKeyData @JvmOverloads constructor(
         userIDs: LongArray,
     ) : this(userIDs.toSet())
 
-    override fun getPostParamsMapBuilder(): ParamsMapBuilder = addKeyParams(super.getPostParamsMapBuilder())
+    override fun getPostParamsMapBuilder(): ParamsMapBuilder = super.getPostParamsMapBuilder().addKeyParams()
 
     companion object {
         /**

@@ -22,9 +22,9 @@ data class CustomMap(
             protocol = it.optString("protocol")
             type = MapType.findByKey(it.optString("type"))
             // A missing or unreadable "added" value becomes a fresh APIDate rather than null.
-            added = it.n("added") ?: APIDate()
+            added = it.optAPIDate("added") ?: APIDate()
             // A null result from w is replaced by an empty list, so styles is never null.
-            styles = it.w(
+            styles = it.optList(
                 "styles",
                 arrayListOf(),
                 CustomMapStyle::class.java

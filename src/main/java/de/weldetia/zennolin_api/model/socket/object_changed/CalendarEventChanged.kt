@@ -8,12 +8,13 @@ class CalendarEventChanged constructor(
         event: ChangedEvent,
     model: de.weldetia.zennolin_api.model.events.Event
 ) : ObjectChanged<de.weldetia.zennolin_api.model.events.Event>(time, event, model) {
+    override val type: Type = Type.EVENT
 
     /**
      * Maps the server's event text to a constant; text must stay unique, since the lookup map
      * keeps only the last constant per text.
      */
-    enum class Event(var text: String) : ChangedEvent {
+    enum class Event(override var text: String) : ChangedEvent {
         CREATED("created"),
         EVENT_EDITED("event_edited"),
         DELETED("deleted"),

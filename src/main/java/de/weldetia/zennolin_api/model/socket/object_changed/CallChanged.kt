@@ -9,12 +9,13 @@ class CallChanged constructor(
         event: ChangedEvent,
     call: Call
 ) : ObjectChanged<Call>(time, event, call) {
+    override val type: Type = Type.CALL
 
     /**
      * Same lookup scheme as the other event enums: text is the wire key, unknown keys become
      * UNKNOWN.
      */
-    enum class Event(var text: String) : ChangedEvent {
+    enum class Event(override var text: String) : ChangedEvent {
         CREATED("created"),
         CHANGED("changed"),
         UNKNOWN("unknown");

@@ -16,7 +16,7 @@ class ChannelChanged constructor(
      * relevantFields lists the JSON fields that carry the change, e.g. FAVORITE_CHANGED limits to
      * id, type, company, favorite and group_id.
      */
-    enum class Event(var text: String, override val relevantFields: Set<String>? = null) :
+    enum class Event(override var text: String, override val relevantFields: Set<String>? = null) :
         ChangedEvent {
         /**
          * Constants without field names go through the vararg constructor and get null, i.e. all

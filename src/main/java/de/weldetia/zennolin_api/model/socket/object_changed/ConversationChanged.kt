@@ -16,7 +16,7 @@ class ConversationChanged(
      * Does not override relevantFields, so every conversation event uses the interface default of
      * null.
      */
-    enum class Event(var text: String) : ChangedEvent {
+    enum class Event(override var text: String) : ChangedEvent {
         CREATED("created"),
         NAME_CHANGED("name_changed"),
         UNREAD_COUNT_CHANGED("unread_count_changed"),

@@ -17,9 +17,8 @@ class LiveLocationChanged(
     /**
      * The type tag lets the handler dispatch this change as a live-location update.
      */
-    override fun getType(): Type {
-        return Type.LIVE_LOCATION
-    }
+    override val type: Type
+        get() = Type.LIVE_LOCATION
 
     /**
      * Represents the different events for live location changes.

@@ -20,9 +20,8 @@ class MembershipChanged(
      * The type tag marks this change as a company membership change, and the payload is the
      * company ID.
      */
-    override fun getType(): Type {
-        return Type.COMPANY_MEMBERSHIP
-    }
+    override val type: Type
+        get() = Type.COMPANY_MEMBERSHIP
 
     /**
      * Represents the different events for company membership changes.

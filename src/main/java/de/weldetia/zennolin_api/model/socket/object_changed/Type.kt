@@ -19,6 +19,8 @@ enum class Type(val text: String) {
 
     FILE("file"),
     FOLDER("folder"),
+    LIVE_LOCATION("live_location"),
+    COMPANY_MEMBERSHIP("company_membership"),
     UNKNOWN("unknown");
 
     companion object {

@@ -26,9 +26,9 @@ class DefaultLocationFactory : LocationFactory {
         userID: Long,
         messageID: Long
     ): Location {
-        // t0 and W are not shown; the branch sends a live location with a start and end stamp,
+        // A positive duration sends a live location with a start and end stamp,
         // otherwise falls back to a static one that carries no user or message.
-        return if (duration.t0()) {
+        return if (duration.isPositive()) {
             val timestamp = System.currentTimeMillis()
             LiveLocation(
                 latitude,
@@ -36,7 +36,7 @@ class DefaultLocationFactory : LocationFactory {
                 messageID,
                 userID,
                 APIDate(timestamp),
-                APIDate(timestamp + duration.W())
+                APIDate(timestamp + duration.inWholeMilliseconds)
             )
         } else {
             createStaticLocation(latitude, longitude)

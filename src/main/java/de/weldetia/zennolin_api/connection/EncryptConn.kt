@@ -1,1 +1,0 @@
-package de.weldetia.zennolin_api.connection
