@@ -192,7 +192,7 @@ public class TopBarActivity extends FragmentActivity implements ActionBarInterfa
         slidrInterface = getSlidrInterface();
         this.toolbar = findViewById(R.id.toolBar);
         // The toolbar content insets are set to zero.
-        toolbar.H(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         setSupportActionBar(this.toolbar);
 

@@ -14,7 +14,7 @@ import androidx.annotation.WorkerThread;
 import com.bumptech.glide.Glide;
 
 import de.weldetia.zennolin.activities.BaseActivity;
-import de.weldetia.zennolin.activities.LogoutResetActivity;
+import de.weldetia.zennolin.start.logout.LogoutResetActivity;
 import de.weldetia.zennolin.activities.StartActivity;
 import de.weldetia.zennolin.dataholder.DataHolder;
 import de.weldetia.zennolin.dataholder.MessageDraftsDataManager;

@@ -45,7 +45,7 @@ public class DecryptionManager {
     private final ExecutorService executor;
 
 
-    DecryptionManager() {
+    public DecryptionManager() {
         pendingTasks = new ConcurrentLinkedQueue<>();
         executor = Executors.newFixedThreadPool(threadCount, new ThreadFactoryBuilder().setNameFormat(logTag + "-thread-%d").build());
     }

@@ -54,7 +54,8 @@ class StartActivity : FlavorStartActivity() {
     companion object {
         fun launch(context: Context) {
             if (context is BaseActivity) {
-                context.openActivity(StartActivity::class.java, removeCurrentActivity = true, withAnimation = true)
+                context.startActivityAnimated(StartActivity::class.java, true, true)
+                context.finish()
             } else {
                 // Plain Intent.plus on the two flags equals a bitwise OR here because they are
                 // distinct single bits; outside a BaseActivity the activity needs a new task, and
@@ -272,11 +273,7 @@ class StartActivity : FlavorStartActivity() {
         initJob?.join()
         // Marks the UI as idle for test synchronisation just before leaving this activity.
         UIWaitingIdlingResource.setWaiting(false)
-        openActivity(
-            AppInitializeActivity::class.java,
-            removeCurrentActivity = true,
-            withAnimation = true
-        )
+        startActivityAnimated(AppInitializeActivity::class.java, true, true)
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
         // finishAffinity closes this activity and any below it in the task so back does not return
         // to the start flow.
@@ -297,11 +294,7 @@ class StartActivity : FlavorStartActivity() {
     private suspend fun navigateToMain() {
         initJob?.join()
         UIWaitingIdlingResource.setWaiting(false)
-        openActivity(
-            MainActivity::class.java,
-            removeCurrentActivity = true,
-            withAnimation = true
-        )
+        startActivityAnimated(MainActivity::class.java, true, true)
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
         finishAffinity()
     }

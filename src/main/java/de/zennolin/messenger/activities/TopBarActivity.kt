@@ -18,9 +18,8 @@ open class TopBarActivity : TopBarActivityBase<ActivityTopbarBinding>() {
         return defaultTheme.topBarThemeResId
     }
 
-    override fun getToolbar(): Toolbar {
-        return binding.toolBar
-    }
+    override val toolbar: Toolbar
+        get() = binding.toolBar
 
     override fun getContainerId(): Int {
         return R.id.container

@@ -5,10 +5,12 @@ import android.os.Bundle
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
+import com.r0adkll.slidr.model.SlidrConfig
 import com.r0adkll.slidr.model.SlidrInterface
 import de.weldetia.zennolin.activities.FragmentActivity
 import de.weldetia.zennolin.activities.MainActivity
 import de.weldetia.zennolin.interfaces.activity.SlidrActivityInterface
+import de.weldetia.zennolin.interfaces.activity.SlidrActivityUtils
 import de.jalvirio.zennolin.stashlog.LogUtils
 import de.zennolin.messenger.interfaces.activities.ActionBarInterface
 import de.zennolin.messenger.interfaces.activities.listenForFragmentChange
@@ -37,19 +39,41 @@ abstract class TopBarActivityBase<VB : ViewDataBinding> : FragmentActivity(), Ac
     /**
      * DataBindingUtil sets the content view, so binding is only ready after this call.
      */
-    override fun setLayoutBinding(resource: Int) {
-        binding = DataBindingUtil.setContentView(this, resource)
+    override fun setLayout(layoutResId: Int) {
+        binding = DataBindingUtil.setContentView(this, layoutResId)
     }
+
+    /** The layout this activity binds. */
+    abstract override fun getLayoutResId(): Int
 
     override fun getSlidrInterface(): SlidrInterface? {
         return slidrInterface
     }
-    override val isSlidableDisabled: Boolean
+
+    override fun getSlidrInterfaceOrNull(): SlidrInterface? = slidrInterface
+
+    /** Swipe-to-dismiss is off when this is true. */
+    open val isSlidableDisabled: Boolean
         get() = false
 
+    override fun isSlidrEnabled(): Boolean = !isSlidableDisabled && SlidrActivityUtils.canSlide(this)
+
+    override fun onSlidrInit() = SlidrActivityUtils.lockSlidr(this)
+
+    override fun attachSlidr(activity: android.app.Activity): SlidrInterface? = SlidrActivityUtils.createSlidr(this, activity)
+
+    override fun isSlidrActive(): Boolean = SlidrActivityUtils.isSlidingAllowed(this)
+
+    override fun getSlidrConfigBuilder(): SlidrConfig.Builder = SlidrActivityUtils.createSlidrConfig(this)
+
+    override fun setSlidrEdge(slidrEdge: Int, activity: android.app.Activity) =
+        SlidrActivityUtils.onSlideStateChanged(this, slidrEdge, activity)
+
+    override fun lockSlidr() = SlidrActivityUtils.unlockSlidr(this)
+
     open fun initToolbar() {
-        getToolbar().K(0, 0)
-        setSupportActionBar(getToolbar())
+        toolbar.setContentInsetsAbsolute(0, 0)
+        setSupportActionBar(toolbar)
     }
 
     /**
@@ -67,9 +91,9 @@ abstract class TopBarActivityBase<VB : ViewDataBinding> : FragmentActivity(), Ac
      */
     override fun finish() {
         super.finish()
-        if (finishWithoutAnimation) {
+        if (skipTransition) {
             overridePendingTransition(0, 0)
-            finishWithoutAnimation = false
+            skipTransition = false
         }
     }
 
@@ -90,12 +114,12 @@ abstract class TopBarActivityBase<VB : ViewDataBinding> : FragmentActivity(), Ac
         }
 
         // Slidr is attached before the toolbar is set up.
-        slidrInterface = attachSlidr()
+        slidrInterface = SlidrActivityUtils.attachSlidr(this)
         initToolbar()
 
         // The listener is set after initToolbar, because setSupportActionBar may replace the
         // navigation handling.
-        getToolbar().setNavigationOnClickListener { onNavIconClicked(it) }
+        toolbar.setNavigationOnClickListener { onNavIconClicked(it) }
 
         initActionBar()
 
@@ -104,7 +128,7 @@ abstract class TopBarActivityBase<VB : ViewDataBinding> : FragmentActivity(), Ac
 
     override fun onDestroy() {
         super.onDestroy()
-        binding.Ha()
+        binding.unbind()
     }
 
     open fun onNavIconClicked(view: View) {

@@ -223,7 +223,7 @@ object AppInitHelper {
 		Socket.disconnect()
 		cleanUpFiles()
 		PushNotificationManager.getInstance().eventBus()
-			.post(CancelAllNotificationsEvent(App.accountId()))
+			.post(CancelAllNotificationsEvent(App.appContext()))
 	}
 	//endregion
 

@@ -16,20 +16,19 @@ import de.zennolin.messenger.ui_models.AppBarModel
 abstract class StartBaseActivity : TopBarActivityBase<ActivityLoginBinding>(), MenuProvider {
     private var toolbarEnabled = false
 
-    override val layoutResId: Int get() = R.layout.activity_login
+    override fun getLayoutResId(): Int = R.layout.activity_login
 
     /**
      * Returns toolbarEnabled, which starts false.
      */
     override fun shouldFinishToMain(): Boolean = toolbarEnabled
 
-    override val themeResId: Int
-        get() = themeConfig.themeResId
+    override fun getToolbarThemeResId(): Int = defaultTheme.noActionBarTheme
 
     override val toolbar: MaterialToolbar
         get() = binding.toolbar
 
-    override val containerViewId: Int get() = R.id.container
+    override fun getContainerId(): Int = R.id.container
 
     override fun applyAppBarModel(appBarModel: AppBarModel) {
         binding.model = appBarModel

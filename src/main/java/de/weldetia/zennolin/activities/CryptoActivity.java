@@ -1,0 +1,93 @@
+package de.weldetia.zennolin.activities;
+
+import android.view.View;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
+import androidx.databinding.DataBindingUtil;
+
+import com.google.android.material.button.MaterialButton;
+
+import de.weldetia.zennolin.R;
+import de.weldetia.zennolin.databinding.ActivityDecisionResultBinding;
+
+/**
+ * Hosts the encryption key screens (create, restore, key sync). The fragments drive its two
+ * bottom buttons and its loading state.
+ */
+public class CryptoActivity extends FragmentActivity {
+
+    public enum ButtonType {
+        POSITIVE,
+        NEGATIVE
+    }
+
+    private ActivityDecisionResultBinding binding;
+    private boolean loading;
+    private boolean positiveEnabled = true;
+    private boolean negativeEnabled = true;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_decision_result;
+    }
+
+    @Override
+    protected void setLayout(@LayoutRes int layoutResId) {
+        binding = DataBindingUtil.setContentView(this, layoutResId);
+        setSupportActionBar(binding.toolbar);
+    }
+
+    @Override
+    public int getFragmentContainerId() {
+        return R.id.fragment_container;
+    }
+
+    private MaterialButton button(@NonNull ButtonType type) {
+        return type == ButtonType.POSITIVE ? binding.secondButton : binding.firstButton;
+    }
+
+    /** Shows the button with the given text and click action. */
+    public void setButton(@NonNull ButtonType type, @Nullable View.OnClickListener listener, @StringRes int textRes) {
+        MaterialButton button = button(type);
+        button.setText(textRes);
+        button.setOnClickListener(listener);
+        button.setVisibility(View.VISIBLE);
+    }
+
+    public void showButtonRes(@NonNull ButtonType type, @Nullable View.OnClickListener listener, @StringRes int textRes) {
+        setButton(type, listener, textRes);
+    }
+
+    public void setButtonHidden(@NonNull ButtonType type, boolean hidden) {
+        button(type).setVisibility(hidden ? View.GONE : View.VISIBLE);
+    }
+
+    public void setButtonEnabled(@NonNull ButtonType type, boolean enabled) {
+        if (type == ButtonType.POSITIVE) {
+            positiveEnabled = enabled;
+        } else {
+            negativeEnabled = enabled;
+        }
+        button(type).setEnabled(enabled && !loading);
+    }
+
+    /** While loading, both buttons are disabled; afterwards each gets its own state back. */
+    public void setLoading(boolean loading) {
+        this.loading = loading;
+        binding.secondButton.setEnabled(positiveEnabled && !loading);
+        binding.firstButton.setEnabled(negativeEnabled && !loading);
+    }
+
+    public boolean isLoading() {
+        return loading;
+    }
+
+    /** Leaves the key screens without a result. */
+    public void cancel() {
+        setResult(RESULT_CANCELED);
+        finish();
+    }
+}
