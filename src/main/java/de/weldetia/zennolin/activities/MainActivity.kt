@@ -230,7 +230,7 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
             }
 
             drawer.drawerLayout?.let {
-                it.L()
+                it.open()
             } ?: run {
                 return super.onOptionsItemSelected(item)
             }
@@ -249,8 +249,8 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
         super.onRestoreInstanceState(savedInstanceState)
         // Clear the restored selection first, then select only the saved item. A saved 0 matches
         // no item.
-        drawer.selectExtension.l()
-        drawer.q(savedInstanceState.getLong(KEY_SELECTION, 0L))
+        drawer.selectExtension.deselect()
+        drawer.setSelection(savedInstanceState.getLong(KEY_SELECTION, 0L))
         appBarShadowEnabled = savedInstanceState.getBoolean(KEY_APPBARSHADOW)
         updateAppBarShadow()
     }
@@ -274,10 +274,10 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        val selected = drawer.selectExtension.s()
+        val selected = drawer.selectExtension.selectedItems
         // Only the first selected item is saved. An empty selection is stored as 0.
-        outState.putLong(KEY_SELECTION, if (selected.isNotEmpty()) selected.iterator().next().d() else 0)
-        drawer.p(outState)
+        outState.putLong(KEY_SELECTION, if (selected.isNotEmpty()) selected.iterator().next().identifier else 0)
+        drawer.saveInstanceState(outState)
 
         outState.putBoolean(KEY_APPBARSHADOW, appBarShadowEnabled)
         super.onSaveInstanceState(outState)
@@ -286,8 +286,8 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
     override fun onBackPressed() {
         // Back press order: close an open drawer first. Then let the fragment veto the press. Then
         // return to Chats from any other top screen. Only on Chats does back leave the activity.
-        if (drawer.drawerLayout?.I().isTrue()) {
-            drawer.drawerLayout?.d()
+        if (drawer.drawerLayout?.isOpen.isTrue()) {
+            drawer.drawerLayout?.close()
             return
         }
 
@@ -349,44 +349,44 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
         val drawerItems = mutableListOf<IDrawerItem<*>>()
         // A single badge style is shared by every item that shows a count.
         val badge = BadgeStyle()
-        badge.h(ColorHolder.c(R.color.badge_text_color))
-        badge.g(ColorHolder.b(getThemeColor(R.attr.badgeBackgroundColor)))
+        badge.textColor = ColorHolder.fromColorRes(R.color.badge_text_color)
+        badge.color = ColorHolder.fromColor(getThemeColor(R.attr.badgeBackgroundColor))
 
 
         val search = ZennolinPrimaryDrawerItem()
-        search.o(DrawerIdentifier.SEARCH.identifier)
-        search.W(StringHolder(R.string.search))
-        search.T(ImageHolder(R.drawable.ic_search_white_24px))
-        search.V(true)
-        search.I(false)
+        search.identifier = DrawerIdentifier.SEARCH.identifier
+        search.name = StringHolder(R.string.search)
+        search.icon = ImageHolder(R.drawable.ic_search_white_24px)
+        search.isIconTinted = true
+        search.isSelectable = false
 
         drawerItems.add(search)
 
         val chats = ZennolinPrimaryDrawerItem()
-        chats.o(DrawerIdentifier.CHATS.identifier)
-        chats.W(StringHolder(R.string.chats))
-        chats.T(ImageHolder(R.drawable.ic_message_white_24px))
-        chats.V(true)
-        chats.e0(badge)
+        chats.identifier = DrawerIdentifier.CHATS.identifier
+        chats.name = StringHolder(R.string.chats)
+        chats.icon = ImageHolder(R.drawable.ic_message_white_24px)
+        chats.isIconTinted = true
+        chats.badgeStyle = badge
 
         drawerItems.add(chats)
 
 
         if (CompanyPermissionUtils.canListUsers()) {
             val users = ZennolinPrimaryDrawerItem()
-            users.o(DrawerIdentifier.USERS.identifier)
-            users.W(StringHolder(R.string.contacts))
-            users.T(ImageHolder(R.drawable.ic_person_white_24px))
-            users.V(true)
+            users.identifier = DrawerIdentifier.USERS.identifier
+            users.name = StringHolder(R.string.contacts)
+            users.icon = ImageHolder(R.drawable.ic_person_white_24px)
+            users.isIconTinted = true
 
             drawerItems.add(users)
         }
 
         val files = ZennolinPrimaryDrawerItem()
-        files.o(DrawerIdentifier.FILES.identifier)
-        files.W(StringHolder(R.string.file_storage))
-        files.T(ImageHolder(R.drawable.ic_cloud_white_24px))
-        files.V(true)
+        files.identifier = DrawerIdentifier.FILES.identifier
+        files.name = StringHolder(R.string.file_storage)
+        files.icon = ImageHolder(R.drawable.ic_cloud_white_24px)
+        files.isIconTinted = true
 
         drawerItems.add(files)
 
@@ -395,106 +395,106 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
             // old one, not in place of it.
             if (FeatureUtils.isFeatureEnabled("NEW_CALENDAR")) {
                 val newCalendar = ZennolinPrimaryDrawerItem()
-                newCalendar.o(DrawerIdentifier.CALENDAR_NEW.identifier)
-                newCalendar.W(StringHolder(R.string.calendar_beta))
-                newCalendar.T(ImageHolder(R.drawable.ic_baseline_calendar_today_24px))
-                newCalendar.V(true)
-                newCalendar.e0(badge)
+                newCalendar.identifier = DrawerIdentifier.CALENDAR_NEW.identifier
+                newCalendar.name = StringHolder(R.string.calendar_beta)
+                newCalendar.icon = ImageHolder(R.drawable.ic_baseline_calendar_today_24px)
+                newCalendar.isIconTinted = true
+                newCalendar.badgeStyle = badge
                 drawerItems.add(newCalendar)
             }
 
             val calendar = ZennolinPrimaryDrawerItem()
-            calendar.o(DrawerIdentifier.CALENDAR.identifier)
-            calendar.W(StringHolder(R.string.calendar))
-            calendar.T(ImageHolder(R.drawable.ic_baseline_calendar_today_24px))
-            calendar.V(true)
-            calendar.e0(badge)
-            calendar.I(false)
+            calendar.identifier = DrawerIdentifier.CALENDAR.identifier
+            calendar.name = StringHolder(R.string.calendar)
+            calendar.icon = ImageHolder(R.drawable.ic_baseline_calendar_today_24px)
+            calendar.isIconTinted = true
+            calendar.badgeStyle = badge
+            calendar.isSelectable = false
 
             drawerItems.add(calendar)
         }
 
         if (FeatureUtils.isFeatureEnabled("POLLS") && CompanyPermissionUtils.hasSurvey()) {
             val polls = ZennolinPrimaryDrawerItem()
-            polls.o(DrawerIdentifier.POLLS.identifier)
-            polls.W(StringHolder(R.string.polls))
-            polls.T(ImageHolder(R.drawable.ic_baseline_assignment_24px))
-            polls.V(true)
-            polls.e0(badge)
+            polls.identifier = DrawerIdentifier.POLLS.identifier
+            polls.name = StringHolder(R.string.polls)
+            polls.icon = ImageHolder(R.drawable.ic_baseline_assignment_24px)
+            polls.isIconTinted = true
+            polls.badgeStyle = badge
             drawerItems.add(polls)
         }
 
         val notifications = ZennolinPrimaryDrawerItem()
-        notifications.o(DrawerIdentifier.NOTIFICATIONS.identifier)
-        notifications.W(StringHolder(R.string.notifications))
-        notifications.T(ImageHolder(R.drawable.ic_notifications_white_24px))
-        notifications.V(true)
-        notifications.e0(badge)
+        notifications.identifier = DrawerIdentifier.NOTIFICATIONS.identifier
+        notifications.name = StringHolder(R.string.notifications)
+        notifications.icon = ImageHolder(R.drawable.ic_notifications_white_24px)
+        notifications.isIconTinted = true
+        notifications.badgeStyle = badge
 
         drawerItems.add(notifications)
 
         val settings = ZennolinPrimaryDrawerItem()
-        settings.o(DrawerIdentifier.SETTINGS.identifier)
-        settings.W(StringHolder(R.string.settings))
-        settings.T(ImageHolder(R.drawable.ic_baseline_settings_20px))
-        settings.V(true)
-        settings.I(false)
+        settings.identifier = DrawerIdentifier.SETTINGS.identifier
+        settings.name = StringHolder(R.string.settings)
+        settings.icon = ImageHolder(R.drawable.ic_baseline_settings_20px)
+        settings.isIconTinted = true
+        settings.isSelectable = false
 
         drawerItems.add(settings)
 
         if (FeatureUtils.isFeatureEnabled("DEV_DRAWER_SECTION")) {
             val devSection = SectionDrawerItem()
-            devSection.R(StringHolder("DEV_SECTION"))
-            devSection.Q(true)
+            devSection.name = StringHolder("DEV_SECTION")
+            devSection.divider = true
 
             drawerItems.add(devSection)
 
 
             val devBox2 = ZennolinPrimaryDrawerItem()
-            devBox2.o(DrawerIdentifier.TEST3.identifier)
-            devBox2.W(StringHolder(R.string.organizations))
-            devBox2.T(ImageHolder(R.drawable.ic_company_48dp))
-            devBox2.V(true)
-            devBox2.I(false)
+            devBox2.identifier = DrawerIdentifier.TEST3.identifier
+            devBox2.name = StringHolder(R.string.organizations)
+            devBox2.icon = ImageHolder(R.drawable.ic_company_48dp)
+            devBox2.isIconTinted = true
+            devBox2.isSelectable = false
 
             drawerItems.add(devBox2)
 
             val devBox = SecondaryDrawerItem()
-            devBox.o(DrawerIdentifier.DEV_AREA.identifier)
-            devBox.W(StringHolder("DEV AREA"))
-            devBox.T(ImageHolder(R.drawable.ic_developer_mode_white_24px))
-            devBox.I(false)
+            devBox.identifier = DrawerIdentifier.DEV_AREA.identifier
+            devBox.name = StringHolder("DEV AREA")
+            devBox.icon = ImageHolder(R.drawable.ic_developer_mode_white_24px)
+            devBox.isSelectable = false
 
             drawerItems.add(devBox)
 
             val test = ZennolinPrimaryDrawerItem()
-            test.o(DrawerIdentifier.TEST.identifier)
-            test.W(StringHolder("test"))
-            test.T(ImageHolder(R.drawable.ic_file_icon))
-            test.I(false)
+            test.identifier = DrawerIdentifier.TEST.identifier
+            test.name = StringHolder("test")
+            test.icon = ImageHolder(R.drawable.ic_file_icon)
+            test.isSelectable = false
 
             drawerItems.add(test)
         }
 
         if (Settings.getInstance().devSettings.isDevModeEnabled) {
             val devSection = SectionDrawerItem()
-            devSection.R(StringHolder("DEVELOPER_OPTIONS"))
-            devSection.Q(true)
+            devSection.name = StringHolder("DEVELOPER_OPTIONS")
+            devSection.divider = true
 
             drawerItems.add(devSection)
 
             val devBox = SecondaryDrawerItem()
-            devBox.o(DrawerIdentifier.DEV_AREA_LITE.identifier)
-            devBox.W(StringHolder("DEV AREA"))
-            devBox.T(ImageHolder(R.drawable.ic_developer_mode_white_24px))
-            devBox.I(false)
+            devBox.identifier = DrawerIdentifier.DEV_AREA_LITE.identifier
+            devBox.name = StringHolder("DEV AREA")
+            devBox.icon = ImageHolder(R.drawable.ic_developer_mode_white_24px)
+            devBox.isSelectable = false
 
             drawerItems.add(devBox)
         }
 
         val companySection = SectionDrawerItem()
-        companySection.R(StringHolder(R.string.organizations))
-        companySection.Q(true)
+        companySection.name = StringHolder(R.string.organizations)
+        companySection.divider = true
 
         drawerItems.add(companySection)
 
@@ -505,13 +505,13 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
 
         for (comp in companies) {
             val drawerItem = CompanyDrawerItem(comp, comp.id == currentCompanyId)
-            drawerItem.o(comp.id * 100)
-            drawerItem.I(false)
+            drawerItem.identifier = comp.id * 100
+            drawerItem.isSelectable = false
 
             drawerItems.add(drawerItem)
         }
 
-        drawer.itemAdapter.j(drawerItems)
+        drawer.itemAdapter.add(drawerItems)
     }
 
 
@@ -570,10 +570,10 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
 
         hideFab()
         refreshFab()
-        UnreadBadgeHandler.eventBus.e(this)
-        UserDataManager.getInstance().eventBus.e(this)
-        CompanyDataManager.getEventBus().e(this)
-        PermissionManager.getEventBus().e(this)
+        UnreadBadgeHandler.eventBus.register(this)
+        UserDataManager.getInstance().eventBus.register(this)
+        CompanyDataManager.getEventBus().register(this)
+        PermissionManager.getEventBus().register(this)
         // Set right after the four registrations so onDestroy unregisters exactly these buses.
         busesRegistered = true
         initDrawer(savedInstance)
@@ -690,8 +690,8 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
             // Pass false when the call comes from a drawer click that has already selected the
             // item.
             if (updateDrawerSelection) {
-                drawer.selectExtension.l()
-                drawer.q(identifier.identifier, false)
+                drawer.selectExtension.deselect()
+                drawer.setSelection(identifier.identifier, false)
             }
         }
     }
@@ -799,9 +799,9 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
         if (accountHeader == null) return
 
         for (profile in accountHeader?.profiles ?: return) {
-            if (profile is UserProfileDrawerItem && profile.d() == DrawerIdentifier.PROFILE.identifier) {
+            if (profile is UserProfileDrawerItem && profile.identifier == DrawerIdentifier.PROFILE.identifier) {
                 profile.setUser(user, this)
-                accountHeader?.R(profile)
+                accountHeader?.updateProfile(profile)
             }
         }
     }
@@ -868,9 +868,9 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
             ?: UIUser(UserDataManager.getInstance().createUnknownUser())
         logDebugFormat("User is null ? %b", currentUser == null)
         val userDrawerItem = UserProfileDrawerItem(this, currentUIUser)
-        userDrawerItem.o(DrawerIdentifier.PROFILE.identifier)
+        userDrawerItem.identifier = DrawerIdentifier.PROFILE.identifier
 
-        val headerHeight = DimenHolder.b(R.dimen.drawer_header_height)
+        val headerHeight = DimenHolder.fromResource(R.dimen.drawer_header_height)
 
         accountHeader = AccountHeaderView(this).y {
             headerBackground = ImageHolder(AppCompatResources.getDrawable(this@MainActivity, R.drawable.login_bg_themed))
@@ -880,11 +880,11 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
             onAccountHeaderListener = ProfileSelectionListener(this@MainActivity)
         }
 
-        binding.drawer.d(MainActivityInitDrawerClosure2(savedInstanceState, this))
+        MainActivityInitDrawerClosure2(savedInstanceState, this).invoke(binding.drawer)
 
         binding.drawer.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) {
-                drawer.drawerLayout?.a(MainActivityInitDrawerOnViewAttachedToWindowClosure3x1())
+                drawer.drawerLayout?.addDrawerListener(MainActivityInitDrawerOnViewAttachedToWindowClosure3x1())
             }
 
             override fun onViewDetachedFromWindow(v: View) {
@@ -897,16 +897,16 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
     @Synchronized
     private fun refreshDrawerItems() {
         val sel = drawer.selectExtension
-            .s().let {
-                if (it.isNotEmpty()) it.iterator().next().d()
+            .selectedItems.let {
+                if (it.isNotEmpty()) it.iterator().next().identifier
                 else 0L
             }
 
-        drawer.itemAdapter.n()
+        drawer.itemAdapter.clear()
         buildDrawerItems()
 
-        drawer.selectExtension.l()
-        drawer.q(sel, false)
+        drawer.selectExtension.deselect()
+        drawer.setSelection(sel, false)
     }
 
     /**
@@ -1014,7 +1014,7 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
     /* ------------------------- BottomBarInterface functionality ------------------------- */
 
     override fun showFab() {
-        getFab().t()
+        getFab().show()
     }
 
     override fun isFabForFragment(fragment: Fragment): Boolean {
@@ -1056,7 +1056,7 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
     }
 
     override fun resetFab() {
-        getFab().l()
+        getFab().hide()
     }
 
     override fun refreshFab() {
@@ -1300,7 +1300,7 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
         try {
             // Failures from the rating dialog are logged and do not stop the remaining resume
             // checks.
-            AppRate.w(mainActivity)
+            AppRate.showRateDialogIfMeetsConditions(mainActivity)
         } catch (ex: Exception) {
             mainActivity.logError("failed to show the Rating dialog", ex)
         }
@@ -1316,25 +1316,25 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
             val adapter = mainActivity.drawer.itemAdapter
             // A position of -1 means the company has no item yet, so a new item is appended at the
             // end of the list.
-            val position = adapter.a(company.id * 100)
-            val item = if (position != -1) mainActivity.drawer.itemAdapter.h(position) as IDrawerItem<*> else null
-            val relPos = mainActivity.drawer.itemAdapter.p(position)
+            val position = adapter.getAdapterPosition(company.id * 100)
+            val item = if (position != -1) mainActivity.drawer.itemAdapter.getAdapterItem(position) as IDrawerItem<*> else null
+            val relPos = mainActivity.drawer.itemAdapter.getGlobalPosition(position)
 
             if (item is CompanyDrawerItem) {
                 item.updateCompany(company)
-                mainActivity.drawer.itemAdapter.y(relPos, item)
+                mainActivity.drawer.itemAdapter.set(relPos, item)
             } else {
                 val companyDrawerItem = CompanyDrawerItem(company, company.id == currentCompanyId)
-                companyDrawerItem.o(company.id * 100)
-                companyDrawerItem.I(false)
+                companyDrawerItem.identifier = company.id * 100
+                companyDrawerItem.isSelectable = false
 
-                mainActivity.drawer.itemAdapter.k(companyDrawerItem)
+                mainActivity.drawer.itemAdapter.add(companyDrawerItem)
             }
         }
 
         for (company in removed) {
             // Removed companies are looked up by the same id × 100 key.
-            mainActivity.drawer.itemAdapter.w(company.id * 100)
+            mainActivity.drawer.itemAdapter.removeByIdentifier(company.id * 100)
         }
     }
 

@@ -113,9 +113,9 @@ object AppInitHelper {
 		)
 
 		val config = FontRequestEmojiCompatConfig(context, request)
-			.f(true)
-			.b(AppInitHelperInitEmojiCompatConfigClosure())
-		EmojiCompat.i(config)
+			.setReplaceAll(true)
+			.registerInitCallback(AppInitHelperInitEmojiCompatConfigClosure())
+		EmojiCompat.init(config)
 	}
 
 	@WorkerThread
@@ -359,9 +359,8 @@ object AppInitHelper {
 		val last = Version(settingsPrefs().lastVersion())
 		val target = Version("5.16.0")
 		// Major and minor parts are compared and patch-level parts are ignored. For example, a
-		// last version of "5.15.9" counts as before the target and "5.16.3" does not. The
-		// accessors c() and d() are used as they stand.
-		return target.c() > last.c() || (target.c() == last.c() && target.d() > last.d())
+		// last version of "5.15.9" counts as before the target and "5.16.3" does not.
+		return target.major > last.major || (target.major == last.major && target.minor > last.minor)
 	}
 
 	/**

@@ -36,7 +36,7 @@ abstract class StartBaseActivity : TopBarActivityBase<ActivityLoginBinding>(), M
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        supportActionBar?.d0(false)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
         // The background is resolved from the theme attribute, so it must run after super.onCreate
         // has applied the theme given by themeResId.
         window.setBackgroundDrawableResource(resolveAttrResId(R.attr.loginBackground))
