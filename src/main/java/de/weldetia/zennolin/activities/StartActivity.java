@@ -123,17 +123,17 @@ public class StartActivity extends FlavorStartActivity {
      */
     private void showStorageWarningDialog(boolean canContinue) {
         AlertDialog creationDialog = new AlertDialog.Builder(this, ThemeUtils.getPrimaryStyle())
-                .r(R.string.warning)
-                .f(canContinue ? R.string.warning_lowstorage : R.string.warning_nospace)
+                .setTitle(R.string.warning)
+                .setMessage(canContinue ? R.string.warning_lowstorage : R.string.warning_nospace)
                 .setPositiveButton(R.string.ok, this::onStorageWarningContinue)
                 .setNegativeButton(R.string.close_app, this::onStorageWarningExit)
-                .b(false)
+                .setCancelable(false)
                 .create();
 
         creationDialog.show();
         // The button can only be looked up after show(). With too little space it stays disabled,
         // so closing the app is the only choice.
-        creationDialog.e(AlertDialog.BUTTON_POSITIVE).setEnabled(canContinue);
+        creationDialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(canContinue);
     }
 
     /**
@@ -203,48 +203,48 @@ public class StartActivity extends FlavorStartActivity {
         ConstraintLayout cl = this.findViewById(R.id.container);
         // The animated path needs the container laid out and no deep link. Otherwise login opens
         // at once.
-        if (ViewCompat.T(cl) && !deepLinkHandled) {
+        if (ViewCompat.isLaidOut(cl) && !deepLinkHandled) {
             LogUtils.debug(logTag, "show transition");
 
             ConstraintSet endSet = new ConstraintSet();
-            endSet.d(this, R.layout.activity_start_login);
+            endSet.clone(this, R.layout.activity_start_login);
 
             Transition transition = new AutoTransition();
-            transition.a(new Transition.TransitionListener() {
+            transition.addListener(new Transition.TransitionListener() {
                 @Override
-                public void a(@NonNull Transition transition) {
+                public void onTransitionStart(@NonNull Transition transition) {
 
                 }
 
                 @Override
-                public void b(@NonNull Transition transition) {
+                public void onTransitionPause(@NonNull Transition transition) {
 
                 }
 
                 // Both the end and the cancel callbacks open login, so a cancelled transition
                 // still leaves the screen.
                 @Override
-                public void c(@NonNull Transition transition) {
+                public void onTransitionEnd(@NonNull Transition transition) {
                     openLoginAfterTransition();
                 }
 
                 @Override
-                public void d(@NonNull Transition transition) {
+                public void onTransitionCancel(@NonNull Transition transition) {
                     LogUtils.debug(logTag, "onTransitionCancel");
 
                     openLoginAfterTransition();
                 }
 
                 @Override
-                public void e(@NonNull Transition transition) {
+                public void onTransitionResume(@NonNull Transition transition) {
 
                 }
             });
             // The change to activity_start_login is animated over 300 ms.
-            transition.Z(300L);
+            transition.setDuration(300L);
 
             TransitionManager.beginDelayedTransition(cl, transition);
-            endSet.a(cl);
+            endSet.applyTo(cl);
 
         } else {
             LogUtils.debug(logTag, "start without transition");
@@ -392,14 +392,14 @@ public class StartActivity extends FlavorStartActivity {
         // The rating prompt is configured only for logged-in users.
         if (Settings.getInstance().getUserSettings().isLoggedIn()) {
             // ask app rated
-            AppRate.x(this)
-                    .r(5)
-                    .n((byte) 10)
-                    .o((byte) 25)
-                    .q((long) (24 * 60 * 60 * 1000), (short) 182)
-                    .p((byte) 10)
-                    .m((short) 3)
-                    .l();
+            AppRate.with(this)
+                    .setStoreType(5)
+                    .setInstallDays((byte) 10)
+                    .setLaunchTimes((byte) 25)
+                    .setTimeToWait((long) (24 * 60 * 60 * 1000), (short) 182)
+                    .setRemindInterval((byte) 10)
+                    .set365DayPeriodMaxNumberDialogLaunchTimes((short) 3)
+                    .monitor();
 
         }
 
