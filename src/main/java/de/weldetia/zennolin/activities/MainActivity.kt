@@ -264,7 +264,7 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
         // was only recorded, and it takes effect here.
         selectDrawer(selectedIdentifier)
 
-        if (ServerNoticesChecker.isCheckDue) {
+        if (ServerNoticesChecker.isCheckDue()) {
             ServerNoticesChecker.checkNotices(this)
         }
 
@@ -581,7 +581,7 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
         if (!gotRestored) {
             selectDrawer(DrawerIdentifier.CHATS)
 
-            if (WhatsNewManager.needsWhatsNewDialog()) {
+            if (WhatsNewManager.needsWhatsNewDialog) {
                 WhatsNewManager.showWhatsNew(this)
             }
         }
@@ -872,7 +872,7 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
 
         val headerHeight = DimenHolder.fromResource(R.dimen.drawer_header_height)
 
-        accountHeader = AccountHeaderView(this).y {
+        accountHeader = AccountHeaderView(this).apply {
             headerBackground = ImageHolder(AppCompatResources.getDrawable(this@MainActivity, R.drawable.login_bg_themed))
             x(userDrawerItem)
             selectionListEnabled = false

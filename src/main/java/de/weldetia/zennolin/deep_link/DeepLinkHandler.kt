@@ -219,7 +219,7 @@ object DeepLinkHandler {
         val isLoggedIn = Settings.instance.loginInformation.isLoggedIn()
         // A link whose action needs login is ignored while logged out and stays pending, because
         // clearDeepLink is not called on this path.
-        if (link.action.isLoginNeeded() && !isLoggedIn) {
+        if (link.action.isLoginNeeded && !isLoggedIn) {
             return
         }
         when (link.action) {
