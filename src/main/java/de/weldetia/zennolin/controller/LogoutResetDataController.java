@@ -52,9 +52,9 @@ public class LogoutResetDataController {
 	private void clearGlideCache(Context context) {
 		// Memory cache is cleared on the main thread and the disk cache on this worker thread, as
 		// Glide requires.
-		final Glide glide = Glide.d(context);
-		new Handler(Looper.getMainLooper()).post(glide::c);
-		glide.b();
+		final Glide glide = Glide.get(context);
+		new Handler(Looper.getMainLooper()).post(glide::clearMemory);
+		glide.clearDiskCache();
 	}
 
 	private void logOutOnServer() {

@@ -172,7 +172,7 @@ public class AppUpdateChecker {
             // When the stored version code is below 4347300, or the latest version compares above
             // 4.1.0, the code is raised to 4347300 and, unless "what's new" is already flagged,
             // the previous version is recorded as 4.1.0.
-            if (4347300 > appStatusSettings.getVersionCode() || latestVersion.g(version410)) {
+            if (4347300 > appStatusSettings.getVersionCode() || latestVersion.isHigherThan(version410)) {
                 appStatusSettings.setVersionCode(4347300);
                 if (!appStatusSettings.getWhatsNew()) {
                     appStatusSettings.setVersionPrev("4.1.0");
@@ -239,7 +239,7 @@ public class AppUpdateChecker {
         // A required update is shown regardless of the interval; an available one only when due.
         // Both also need the stored version name to pass the comparison against 4.1.0.
         boolean needUpdate = shouldCheck &&
-                version410.i(new Version(appStatusSettings.getVersionName()));
+                version410.isLowerThan(new Version(appStatusSettings.getVersionName()));
 
         // On the first run after the version code rises, settings are reset, the code stored and
         // "what's new" flagged; no update dialog is shown that time. A code of -1 skips this step.
@@ -264,10 +264,10 @@ public class AppUpdateChecker {
         // Reset on each show so getPlayStoreOpened reports only the current dialog.
         playStoreOpened = false;
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(context, ThemeUtils.getPrimaryStyle())
-                .r(R.string.update_available)
-                .f(appStatusSettings.getUpdateRequired() ? R.string.update_required_msg : R.string.update_available_msg)
+                .setTitle(R.string.update_available)
+                .setMessage(appStatusSettings.getUpdateRequired() ? R.string.update_required_msg : R.string.update_available_msg)
                 .setPositiveButton(R.string.to_playstore, (dialog, which) -> onPlayStoreClicked(context, dialog, which))
-                .b(false);
+                .setCancelable(false);
 
         // A forced update gets no "later" button and the dialog is not cancelable, so the user
         // cannot dismiss it.

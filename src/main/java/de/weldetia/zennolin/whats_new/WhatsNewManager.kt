@@ -35,8 +35,8 @@ object WhatsNewManager {
             val prevVersion = Version(appStatusSettings.versionPrev)
             val currentVersion = Version("4.1.0")
 
-            return (currentVersion.b() > prevVersion.b()) ||
-                    (currentVersion.b() == prevVersion.b() && currentVersion.c() > prevVersion.c())
+            return (currentVersion.major > prevVersion.major) ||
+                    (currentVersion.major == prevVersion.major && currentVersion.minor > prevVersion.minor)
         }
 
     fun showWhatsNew(activity: BaseActivity) {

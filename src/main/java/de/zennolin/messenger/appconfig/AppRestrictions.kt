@@ -74,7 +74,7 @@ object AppRestrictions {
         // them.
         if (!isFeatureEnabled()) return
 
-        eventBus.e(subscriber)
+        eventBus.register(subscriber)
     }
 
     /**
@@ -85,7 +85,7 @@ object AppRestrictions {
         if (!isFeatureEnabled()) return false
 
         return try {
-            eventBus.f(subscriber)
+            eventBus.unregister(subscriber)
             true
         } catch (e: IllegalArgumentException) {
             logError(LOG_TAG, "Failed to unregister from eventBus", e)
@@ -274,7 +274,7 @@ object AppRestrictions {
         OkHttpClientManager.updateClients()
 
         logDebug(LOG_TAG, "Updated api_url to %s", settings.apiURL)
-        eventBus.d(ApiURLRestrictionChangedEvent(restrictionKey, apiUrl))
+        eventBus.post(ApiURLRestrictionChangedEvent(restrictionKey, apiUrl))
     }
 
     private fun updateAppRestrictionsEnabled(restrictionKey: String, manifestRestrictionEntry: RestrictionEntry, restrictionsBundle: Bundle?) {
@@ -323,7 +323,7 @@ object AppRestrictions {
         } catch (e: Exception) {
             logError(LOG_TAG, "Failed logging new email.", e)
         }
-        eventBus.d(EmailRestrictionChangedEvent(restrictionKey, email))
+        eventBus.post(EmailRestrictionChangedEvent(restrictionKey, email))
     }
 
     private fun updatePinLockEnabled(restrictionKey: String, manifestRestrictionEntry: RestrictionEntry, restrictionsBundle: Bundle?) {
@@ -340,7 +340,7 @@ object AppRestrictions {
 
         settings.pinLockEnabled = pinLockEnabled
         logDebug(LOG_TAG, "Updated pin_lock_enabled to %b", settings.pinLockEnabled)
-        eventBus.d(PinLockEnabledRestrictionChangedEvent(restrictionKey, pinLockEnabled))
+        eventBus.post(PinLockEnabledRestrictionChangedEvent(restrictionKey, pinLockEnabled))
     }
 
     private fun updateProxyHost(restrictionKey: String, manifestRestrictionEntry: RestrictionEntry, restrictionsBundle: Bundle?) {
@@ -369,7 +369,7 @@ object AppRestrictions {
         OkHttpClientManager.updateClients()
 
         logDebug(LOG_TAG, "Updated proxy_host to %s", settings.proxyHost)
-        eventBus.d(ProxyHostRestrictionChangedEvent(restrictionKey, proxyHost))
+        eventBus.post(ProxyHostRestrictionChangedEvent(restrictionKey, proxyHost))
     }
 
     private fun updateProxyPort(restrictionKey: String, manifestRestrictionEntry: RestrictionEntry, restrictionsBundle: Bundle?) {
@@ -406,7 +406,7 @@ object AppRestrictions {
         OkHttpClientManager.updateClients()
 
         logDebug(LOG_TAG, "Updated proxy_port to %d", settings.proxyPort)
-        eventBus.d(ProxyPortRestrictionChangedEvent(restrictionKey, proxyPort))
+        eventBus.post(ProxyPortRestrictionChangedEvent(restrictionKey, proxyPort))
     }
     // endregion
 

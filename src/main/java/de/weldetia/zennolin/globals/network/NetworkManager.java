@@ -202,11 +202,11 @@ public class NetworkManager implements SocketPushServiceUtils.OnSocketStatusChan
         // The online event fires only when isConnected flips. For example, NO_SOCKET_CONNECTION to
         // CONNECTED with no socket required sends a status event but no online event.
         if (status.isConnected() != newStatus.isConnected())
-            getEventBus().d(new OnlineStatusChangedEvent(newStatus.isConnected()));
+            getEventBus().post(new OnlineStatusChangedEvent(newStatus.isConnected()));
 
         if (status != newStatus) {
             status = newStatus;
-            getEventBus().d(new ConnectionStatusChangedEvent(status));
+            getEventBus().post(new ConnectionStatusChangedEvent(status));
         }
     }
 

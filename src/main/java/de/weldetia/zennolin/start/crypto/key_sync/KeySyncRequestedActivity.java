@@ -109,11 +109,11 @@ public class KeySyncRequestedActivity extends FragmentActivity {
     private class KeySyncAbortListener {
 
         void register() {
-            Socket.eventBus.e(this);
+            Socket.eventBus.register(this);
         }
 
         void unregister() {
-            Socket.eventBus.f(this);
+            Socket.eventBus.unregister(this);
         }
 
         @Subscribe

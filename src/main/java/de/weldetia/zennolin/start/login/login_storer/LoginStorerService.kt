@@ -47,7 +47,7 @@ object LoginStorerService {
                             // The connected event is posted only when the binder converts to a
                             // non-null interface.
                             loginData = IZennolinLoginData.Stub.asInterface(iBinder)
-                                ?.also { eventBus.d(ServiceConnectedSuccessfullyEvent(it)) }
+                                ?.also { eventBus.post(ServiceConnectedSuccessfullyEvent(it)) }
                         }
                     }
 
@@ -55,7 +55,7 @@ object LoginStorerService {
                         loginData = null
                         isConnected = false
                         logInfo("onServiceDisconnected")
-                        eventBus.d(ServiceDisconnectedEvent())
+                        eventBus.post(ServiceDisconnectedEvent())
                     }
                 }
             }

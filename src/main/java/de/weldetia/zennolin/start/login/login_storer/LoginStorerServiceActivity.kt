@@ -93,7 +93,7 @@ interface LoginStorerServiceActivity {
     fun unregisterLoginStorer() {
         // Unsubscribes from the bus and then starts init again, which does nothing while still
         // initialized.
-        LoginStorerService.eventBus.e(this)
+        LoginStorerService.eventBus.register(this)
         initLoginStorer()
     }
 
