@@ -121,7 +121,7 @@ object OkHttpClientManager {
             return
         }
         val interceptor: VerifySignatureInterceptor = VerifySignatureInterceptor()
-        requestBuilder.c(interceptor)
+        requestBuilder.addInterceptor(interceptor)
     }
 
     private fun buildUserAgent(): String {
@@ -137,10 +137,10 @@ object OkHttpClientManager {
         private get() {
             val builder: OkHttpClient.Builder = OkHttpClient.Builder()
                     .hostnameVerifier { host, session -> HttpsURLConnection.getDefaultHostnameVerifier().verify(host, session) }
-                    .d(BrotliInterceptor())
+                    .addNetworkInterceptor(BrotliInterceptor())
             // The User-Agent interceptor is added to every builder made from this base, so each
             // client sends the same header.
-            builder.d(Interceptor { chain: Interceptor.Chain ->
+            builder.addNetworkInterceptor(Interceptor { chain: Interceptor.Chain ->
                 addUserAgent(chain)
             })
             try {
@@ -159,14 +159,14 @@ object OkHttpClientManager {
         val original: Request = chain.request()
         // Request customization: add request headers
         val requestBuilder: Request.Builder = original.newBuilder()
-                .n("User-Agent", buildUserAgent())
+                .header("User-Agent", buildUserAgent())
         return chain.proceed(requestBuilder.build())
     }
 
     private val dataBuilder: OkHttpClient.Builder
         private get() {
             val builder: OkHttpClient.Builder = baseBuilder
-                    .d(Interceptor { chain: Interceptor.Chain ->
+                    .addNetworkInterceptor(Interceptor { chain: Interceptor.Chain ->
                         var response: Response = chain.proceed(chain.request())
                         // Progress is tracked by the request tag; a TransferTag is unwrapped to
                         // check its payload type, but the full tag stays the key in
@@ -196,9 +196,9 @@ object OkHttpClientManager {
                     })
             // Data transfers get 30 second timeouts, double the 15 seconds used for API requests.
             builder
-                    .k(30, TimeUnit.SECONDS)
-                    .j0(30, TimeUnit.SECONDS)
-                    .R0(30, TimeUnit.SECONDS)
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS)
             return builder
         }
 
@@ -207,15 +207,15 @@ object OkHttpClientManager {
             // An authenticator that adds nothing is returned when the proxy is off or the username
             // or password is missing, so no Proxy-Authorization header is ever sent with a null
             // part.
-            return Authenticator.b
+            return Authenticator.NONE
         }
         val proxyUsername: String? = loginInfo.proxyUsername
         if (proxyUsername == null) {
-            return Authenticator.b
+            return Authenticator.NONE
         }
         val proxyPassword: String? = loginInfo.proxyPassword
         if (proxyPassword == null) {
-            return Authenticator.b
+            return Authenticator.NONE
         }
         val auth: Authenticator = Authenticator { route: Route?, response: Response ->
             val request: Request = response.request()
@@ -223,8 +223,8 @@ object OkHttpClientManager {
 
             // Returning null stops OkHttp from retrying; without this check a proxy that keeps
             // answering 407 would get the same credentials again and again.
-            if (request.i("Proxy-Authorization") != null
-                    || request.i("Authorization") != null) {
+            if (request.header("Proxy-Authorization") != null
+                    || request.header("Authorization") != null) {
                 return@Authenticator null  // Give up, we've already attempted to authenticate.
             }
             // only 407 asks for proxy credentials, any other code is left to the caller
@@ -239,7 +239,7 @@ object OkHttpClientManager {
                             + "Response headers: %s",
                     response.code(),
                     response.message(),
-                    response.C().toString()
+                    response.headers().toString()
             )
             for (i in 0 until response.challenges().size) {
                 logDebugWithTag("Proxy-Authenticator",
@@ -251,7 +251,7 @@ object OkHttpClientManager {
             // authenticator was made, so later credential edits need new clients.
             credential = Credentials.basic(proxyUsername, proxyPassword)
             request.newBuilder()
-                    .n(
+                    .header(
                             "Proxy-Authorization",
                             credential
                     )
@@ -266,10 +266,10 @@ object OkHttpClientManager {
     private val requestBuilder: OkHttpClient.Builder
         private get() {
             val builder: OkHttpClient.Builder = baseBuilder
-                    .k(15, TimeUnit.SECONDS)
-                    .j0(15, TimeUnit.SECONDS)
-                    .R0(15, TimeUnit.SECONDS)
-                    .d(Interceptor { chain: Interceptor.Chain ->
+                    .connectTimeout(15, TimeUnit.SECONDS)
+                    .readTimeout(15, TimeUnit.SECONDS)
+                    .writeTimeout(15, TimeUnit.SECONDS)
+                    .addNetworkInterceptor(Interceptor { chain: Interceptor.Chain ->
                         chain.proceed(
                                 chain.request()
                         )
@@ -376,7 +376,7 @@ object OkHttpClientManager {
             }
             builder.proxy(proxy)
             if (authenticator != null) {
-                builder.h0(authenticator)
+                builder.proxyAuthenticator(authenticator)
             }
         }
 
@@ -386,14 +386,14 @@ object OkHttpClientManager {
 
         // add connectivity check and signature verification to the retrofit client, if it is != null
         if (wsBuilder != null) {
-            wsBuilder.c(
+            wsBuilder.addInterceptor(
                     ConnectivityInterceptor(
                             networkInfoObject
                     )
             )
-            wsBuilder.c(VerifySignatureInterceptor())
+            wsBuilder.addInterceptor(VerifySignatureInterceptor())
         }
-        requestBuilder.c(
+        requestBuilder.addInterceptor(
                 ConnectivityInterceptor(
                         networkInfoObject
                 )

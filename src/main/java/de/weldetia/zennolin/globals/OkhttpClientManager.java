@@ -117,7 +117,7 @@ public class OkhttpClientManager {
                         return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                     }
                 })
-                .b(new BrotliInterceptor());
+                .addNetworkInterceptor(new BrotliInterceptor());
 
         try {
             // A TLS setup failure is only logged, leaving the builder with OkHttp's default socket
@@ -135,12 +135,12 @@ public class OkhttpClientManager {
         OkHttpClient.Builder builder = createBaseBuilder();
 
         // Interceptor einbauen
-        builder.b(chain -> {
+        builder.addNetworkInterceptor(chain -> {
             // Originale Antwort durchführen
-            Response originalResponse = chain.proceed(chain.i());
+            Response originalResponse = chain.proceed(chain.request());
 
             // Tag
-            Object tag = originalResponse.w().j();
+            Object tag = originalResponse.request().tag();
             // Transfer tags wrap the real tag; it is unwrapped to find the name, while progress is
             // reported under the original tag.
             Object tagObject = tag;
@@ -166,27 +166,27 @@ public class OkhttpClientManager {
             ProgressManager.getInstance().startTransfer(tag, TransferType.DOWNLOAD);
 
             // Neue Antwort erstellen und ProgressResponseBody hinzufügen
-            return originalResponse.s().body(new ProgressResponseBody(
-                    originalResponse.b(),
+            return originalResponse.newBuilder().body(new ProgressResponseBody(
+                    originalResponse.body(),
                     (downloadedBytes, totalBytes, done) -> ProgressManager.getInstance().updateProgress(tag, downloadedBytes, totalBytes, done)
-            )).c();
+            )).build();
         });
 
         // Transfer clients allow 30 seconds for each of the three timeouts; the short builder uses
         // 15.
-        builder.f(30L, TimeUnit.SECONDS)
-                .R(30L, TimeUnit.SECONDS)
-                .U(30L, TimeUnit.SECONDS);
+        builder.connectTimeout(30L, TimeUnit.SECONDS)
+                .readTimeout(30L, TimeUnit.SECONDS)
+                .writeTimeout(30L, TimeUnit.SECONDS);
 
         return builder;
     }
 
     public static OkHttpClient.Builder createShortTimeoutBuilder() {
         OkHttpClient.Builder builder = createBaseBuilder();
-        builder.f(15L, TimeUnit.SECONDS)
-                .R(15L, TimeUnit.SECONDS)
-                .U(15L, TimeUnit.SECONDS)
-                .b(chain -> chain.proceed(chain.i()));
+        builder.connectTimeout(15L, TimeUnit.SECONDS)
+                .readTimeout(15L, TimeUnit.SECONDS)
+                .writeTimeout(15L, TimeUnit.SECONDS)
+                .addNetworkInterceptor(chain -> chain.proceed(chain.request()));
         return builder;
     }
 
@@ -251,20 +251,20 @@ public class OkhttpClientManager {
                 String proxyPassword = loginInformation.getProxyPassword();
 
                 Authenticator proxyAuthenticator = (route, response) -> {
-                    Request request = response.w();
+                    Request request = response.request();
                     // A 407 answer comes from the proxy and needs Proxy-Authorization; any other
                     // challenge is answered with Authorization using the same credentials.
-                    boolean proxyAuthentication = response.g() == 407;
+                    boolean proxyAuthentication = response.code() == 407;
 
                     LogUtils.d("Proxy-Authenticator",
                             "-------------- Proxy Authenticator ------------\n" +
                                     "Response code: %d\n" +
                                     "Response message: %s\n" +
                                     "Response headers: %s",
-                            response.g(), response.q(), response.o().toString()
+                            response.code(), response.message(), response.headers().toString()
                     );
 
-                    List<Challenge> challenges = response.f();
+                    List<Challenge> challenges = response.challenges();
                     for (Challenge challenge : challenges) {
                         LogUtils.d("Proxy-Authenticator", "Challenge [ %d ] : %s", challenges.indexOf(challenge), challenge.toString());
                     }
@@ -274,19 +274,19 @@ public class OkhttpClientManager {
                     String creds = Credentials.basic(uname, pword);
                     // This authenticator always returns a request with credentials and never gives
                     // up, so wrong credentials yield repeated retries until OkHttp's own limit.
-                    return request.i()
-                            .d(proxyAuthentication ? "Proxy-Authorization" : "Authorization", creds)
-                            .b();
+                    return request.newBuilder()
+                            .header(proxyAuthentication ? "Proxy-Authorization" : "Authorization", creds)
+                            .build();
                 };
 
                 LogUtils.d(logTag, "Init proxy with authenticator %s:%s", proxyUser, StringUtils.mask(proxyPassword));
 
                 builder = FlavorOkhttpManager.getClientBuilder()
                         .proxy(proxy)
-                        .Q(proxyAuthenticator);
+                        .proxyAuthenticator(proxyAuthenticator);
                 builderTransfers = FlavorOkhttpManager.getTransferClientBuilder()
                         .proxy(proxy)
-                        .Q(proxyAuthenticator);
+                        .proxyAuthenticator(proxyAuthenticator);
             } else {
                 LogUtils.info(logTag, "Init proxy with no authenticator.");
                 builder = FlavorOkhttpManager.getClientBuilder()
@@ -304,7 +304,7 @@ public class OkhttpClientManager {
         // Certificates are applied last so they land on the builders whatever proxy branch was
         // taken.
         applyTrustedCertificates(builder, builderTransfers);
-        FlavorOkhttpManager.setClients(builder.d(), builderTransfers.d());
+        FlavorOkhttpManager.setClients(builder.build(), builderTransfers.build());
     }
 
     /**
@@ -329,25 +329,25 @@ public class OkhttpClientManager {
                     @javax.annotation.Nullable
                     @Override
                     public Request authenticate(@javax.annotation.Nullable Route route, Response response) {
-                        Request request = response.w();
+                        Request request = response.request();
                         // Returns null when the failed request already carried credentials,
                         // stopping the retry loop after one attempt.
-                        boolean proxyDigest = request.d("Proxy-Authorization") != null;
-                        boolean serverDigest = response.w().d("Authorization") != null;
+                        boolean proxyDigest = request.header("Proxy-Authorization") != null;
+                        boolean serverDigest = response.request().header("Authorization") != null;
                         if (!proxyDigest && !serverDigest) {
 
-                            request = response.w();
-                            boolean proxyAuthentication = response.g() == 407;
+                            request = response.request();
+                            boolean proxyAuthentication = response.code() == 407;
 
                             LogUtils.d("Proxy-Authenticator",
                                     "-------------- Proxy Authenticator ------------\n" +
                                             "Response code: %d\n" +
                                             "Response message: %s\n" +
                                             "Response headers: %s",
-                                    response.g(), response.q(), response.o().toString()
+                                    response.code(), response.message(), response.headers().toString()
                             );
 
-                            List<Challenge> challenges = response.f();
+                            List<Challenge> challenges = response.challenges();
                             for (Challenge challenge : challenges) {
                                 LogUtils.d("Proxy-Authenticator", "Challenge [ %d ] : %s", challenges.indexOf(challenge), challenge.toString());
                             }
@@ -355,9 +355,9 @@ public class OkhttpClientManager {
                             String uname = proxyUser;
                             String pword = proxyPassword;
                             String creds = Credentials.basic(uname, pword);
-                            return request.i()
-                                    .d(proxyAuthentication ? "Proxy-Authorization" : "Authorization", creds)
-                                    .b();
+                            return request.newBuilder()
+                                    .header(proxyAuthentication ? "Proxy-Authorization" : "Authorization", creds)
+                                    .build();
                         }
                         return null;
                     }
@@ -367,35 +367,35 @@ public class OkhttpClientManager {
 
                 // Rebuilds from the clients already held by APIConfig, keeping their other
                 // settings and changing only proxy and authenticator.
-                builder = APIConfig.getHttpClient().A()
+                builder = APIConfig.getHttpClient().newBuilder()
                         .proxy(proxy)
-                        .Q(proxyAuthenticator);
-                builderTransfers = APIConfig.getSecondaryHttpClient().A()
+                        .proxyAuthenticator(proxyAuthenticator);
+                builderTransfers = APIConfig.getSecondaryHttpClient().newBuilder()
                         .proxy(proxy)
-                        .Q(proxyAuthenticator);
+                        .proxyAuthenticator(proxyAuthenticator);
             } else {
                 LogUtils.info(logTag, "Init proxy with no authenticator.");
 
                 // Without proxy auth the authenticator is reset to OkHttp's none, dropping one set
                 // by an earlier init.
-                builder = APIConfig.getHttpClient().A()
+                builder = APIConfig.getHttpClient().newBuilder()
                         .proxy(proxy)
-                        .Q(Authenticator.a);
-                builderTransfers = APIConfig.getSecondaryHttpClient().A()
+                        .proxyAuthenticator(Authenticator.NONE);
+                builderTransfers = APIConfig.getSecondaryHttpClient().newBuilder()
                         .proxy(proxy)
-                        .Q(Authenticator.a);
+                        .proxyAuthenticator(Authenticator.NONE);
             }
         } else {
             // Without a proxy the proxy is cleared, but an authenticator set earlier stays on the
             // rebuilt clients.
-            builder = APIConfig.getHttpClient().A()
+            builder = APIConfig.getHttpClient().newBuilder()
                     .proxy(null);
-            builderTransfers = APIConfig.getSecondaryHttpClient().A()
+            builderTransfers = APIConfig.getSecondaryHttpClient().newBuilder()
                     .proxy(null);
         }
 
         applyTrustedCertificates(builder, builderTransfers);
-        FlavorOkhttpManager.setClients(builder.d(), builderTransfers.d());
+        FlavorOkhttpManager.setClients(builder.build(), builderTransfers.build());
     }
 
 }
