@@ -132,7 +132,7 @@ public class TopbarProgressActivity extends TopBarActivity implements ProgressAc
     public void onBackPressed() {
         // With fragments on the back stack, back pops one. On the first step it runs the close
         // handling instead of leaving directly.
-        if (getSupportFragmentManager().o0() > 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             super.onBackPressed();
         } else {
             showProgress();

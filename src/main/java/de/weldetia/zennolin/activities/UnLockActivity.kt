@@ -49,7 +49,7 @@ class UnLockActivity : BaseActivity() {
         val fragmentManager = this.supportFragmentManager
         lockScreenFragment = LockScreenFragment.newInstance(useTopBar)
 
-        fragmentManager.n().c(R.id.container, lockScreenFragment ?: return, lockScreenFragment?.getFragmentTag()).j()
+        fragmentManager.beginTransaction().add(R.id.container, lockScreenFragment ?: return, lockScreenFragment?.getFragmentTag()).commit()
     }
 
     override fun onResume() {

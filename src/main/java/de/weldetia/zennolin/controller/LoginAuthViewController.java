@@ -107,8 +107,8 @@ public class LoginAuthViewController {
 						authCheckShown = false;
 					}));
 			// Not cancelable, so only OK closes it and clears the flag.
-			dialog.E1(false);
-			dialog.K1(((AppCompatActivity) activity).s0(), "SessionDialog");
+			dialog.setCancelable(false);
+			dialog.show(((AppCompatActivity) activity).getSupportFragmentManager(), "SessionDialog");
 		});
 	}
 

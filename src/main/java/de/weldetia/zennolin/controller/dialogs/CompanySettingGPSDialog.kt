@@ -33,8 +33,8 @@ class CompanySettingGPSDialog(var activity: Activity?) {
 
                 // Keeps the dialog in the companion object so isDialogShowing can be checked from
                 // anywhere; only the last shown dialog is tracked.
-                dialog = builder.y(activity?.getString(R.string.string_continue) ?: return@launchUi) { _, _ -> onGpsDialogConfirmed() }
-                    .b(false).show()
+                dialog = builder.setPositiveButton(activity?.getString(R.string.string_continue) ?: return@launchUi) { _, _ -> onGpsDialogConfirmed() }
+                    .setCancelable(false).show()
             }
         }
 

@@ -30,7 +30,7 @@ class CompanySettingPINDialog(var activity: Activity?) {
                 dialog = SettingDialogBuilder(activity, R.drawable.ic_device_pin, R.string.title_pin, R.string.note_pin)
                     .setPositiveButton(R.string.string_continue) { _, _ ->
                         onPinDialogConfirmed(activity, scope)
-                    }.b(false).show()
+                    }.setCancelable(false).show()
             }
         }
     }

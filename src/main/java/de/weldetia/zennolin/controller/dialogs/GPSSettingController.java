@@ -47,9 +47,9 @@ public class GPSSettingController extends SettingDialogController {
     private void buildGpsDialog() {
         new AlertDialog.Builder(themedContext, ThemeUtils.getPrimaryStyle())
                 .setView(createDialogView(R.drawable.ic_location, R.string.title_location, R.string.note_location))
-                .o(activity.getString(R.string.string_continue), this::onGrantClicked)
-                .b(false)
-                .s();
+                .setPositiveButton(activity.getString(R.string.string_continue), this::onGrantClicked)
+                .setCancelable(false)
+                .show();
     }
 
     public static void setDialogShown(boolean dialogShown) {

@@ -58,9 +58,9 @@ public class PinDialogSettingController extends SettingDialogController {
     private void buildPinDialog() {
         new AlertDialog.Builder(themedContext, ThemeUtils.getPrimaryStyle())
                 .setView(createDialogView(R.drawable.ic_device_pin, R.string.title_pin, R.string.note_pin))
-                .o(activity.getString(R.string.string_continue), this::launchUnlockActivity)
-                .b(false)
-                .s();
+                .setPositiveButton(activity.getString(R.string.string_continue), this::launchUnlockActivity)
+                .setCancelable(false)
+                .show();
     }
 
     public boolean checkPinRequired() {

@@ -62,8 +62,8 @@ class LoginActivity : StartBaseActivity(), LoginStorerServiceActivity {
         menuInflater.inflate(R.menu.menu_login, menu)
     }
 
-    override fun r1(menu: Menu) {
-        super.r1(menu)
+    override fun onPrepareMenu(menu: Menu) {
+        super.onPrepareMenu(menu)
 
         // Kept so the service callbacks can toggle visibility later; it stays null until the menu
         // is built.

@@ -35,7 +35,7 @@ object CryptoDialogProvider {
                     .setMessage(R.string.invitation_missing_signing_key_dialog_description)
                     .setPositiveButton(R.string.ok, onContinueListener)
                     .setNegativeButton(R.string.cancel, onCancelListener).setCancelable(false)
-                    .I()
+                    .show()
             }
             UserSignatureIssue.INVALID_SIGNATURE -> {
 
@@ -45,7 +45,7 @@ object CryptoDialogProvider {
                     .setPositiveButton(R.string.string_continue, onContinueListener)
                     .setNegativeButton(R.string.cancel, onCancelListener)
                     .setCancelable(false)
-                    .I()
+                    .show()
             }
             UserSignatureIssue.NONE -> {
                 null
@@ -72,7 +72,7 @@ object CryptoDialogProvider {
             )
             .setNegativeButton(R.string.chat_verification_issue_dialog_negative, onIgnoreListener)
             .setCancelable(false)
-            .I()
+            .show()
     }
 
     /**
@@ -90,7 +90,7 @@ object CryptoDialogProvider {
             .setPositiveButton(R.string.reset, onResetListener)
             .setNegativeButton(R.string.cancel, onCancelListener)
             .setCancelable(false)
-            .I()
+            .show()
     }
 
     /**
@@ -107,7 +107,7 @@ object CryptoDialogProvider {
             .setPositiveButton(R.string.retry, onRetryListener)
             .setNegativeButton(R.string.abort, onAbortListener)
             .setCancelable(false)
-            .I()
+            .show()
     }
 
     /**
@@ -119,6 +119,6 @@ object CryptoDialogProvider {
             .setMessage(R.string.dialog_encryption_password_must_be_different)
             .setPositiveButton(R.string.ok, null)
             .setCancelable(false)
-            .I()
+            .show()
     }
 }

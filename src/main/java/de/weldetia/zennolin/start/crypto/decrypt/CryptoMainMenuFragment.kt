@@ -106,8 +106,8 @@ class CryptoMainMenuFragment : TopBarBaseFragment() {
                 } else {
                     val view: View = binding.rootLayout
                     val snackBar = view.makeSnackbar(R.string.crypto_no_active_devices_dialog_message)
-                    snackBar.T0(5)
-                    snackBar.m0()
+                    snackBar.setTextMaxLines(5)
+                    snackBar.show()
                 }
             }
 

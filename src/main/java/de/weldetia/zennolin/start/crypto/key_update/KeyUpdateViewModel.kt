@@ -84,7 +84,7 @@ class KeyUpdateViewModel : BaseViewModel(), IEncryptionPasswordViewModel {
             }
 
             emit(Resource.success(true))
-        }.flowOn(Dispatchers.c()).toLiveData()
+        }.flowOn(Dispatchers.IO).toLiveData()
     }
 
     fun generateKeyPair(): Flow<Resource<UserKeyUtils.KeyPairSteps>> {

@@ -125,7 +125,7 @@ class EmailLoginFragment : LoginBaseFragment() {
                 VerifiedAction.DENIED -> {
                     // On DENIED the fragment manager is acted on first, then the app returns to
                     // the start screen; each step is skipped if context or activity is missing.
-                    context?.let { findFragmentManager(it)?.s1() }
+                    context?.let { findFragmentManager(it)?.popBackStack() }
                     (activity as? FragmentActivityInterface)?.let { NavigationUtils.navigateToStart(it) }
                 }
             }

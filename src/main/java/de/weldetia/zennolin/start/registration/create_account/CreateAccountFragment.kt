@@ -208,7 +208,7 @@ class CreateAccountFragment : BaseRegistrationFragment() {
          */
         fun createPasswordResetBundle(dataBundle: RegistrationDataBundle) : FragmentCreationBundle {
             return FragmentCreationBundle.Builder(CreateAccountFragment::class.java, RegistrationActivity::class.java)
-                .addBoolean(PASSWORD_RESET_KEY, true)
+                .putBoolean(PASSWORD_RESET_KEY, true)
                 .addParcelable(DATA_BUNDLE_KEY, dataBundle)
                 .build()
         }

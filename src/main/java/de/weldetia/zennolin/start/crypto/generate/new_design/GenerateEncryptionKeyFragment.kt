@@ -246,8 +246,8 @@ class GenerateEncryptionKeyFragment : CryptoBaseGenerateKeyFragment() {
                 GenerateEncryptionKeyFragment::class.java,
                 LoginCryptoActivity::class.java
             )
-                .a(ARG_RETURN_NOT_ALLOWED, returnNotAllowed)
-                .l()
+                .putBoolean(ARG_RETURN_NOT_ALLOWED, returnNotAllowed)
+                .build()
         }
     }
 }

@@ -148,8 +148,8 @@ object LoginDialogProvider {
             .setMessage(R.string.qr_code_scan_not_possible_message)
             .setPositiveButton(
                 R.string.qr_code_scan_not_possible_pos_button
-            ) { _, _ -> activity.o4() }
-            .setOnDismissListener { _ -> activity.o4() }
+            ) { _, _ -> activity.finish() }
+            .setOnDismissListener { _ -> activity.finish() }
             .show()
     }
 

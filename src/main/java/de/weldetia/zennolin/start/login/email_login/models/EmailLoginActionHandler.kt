@@ -104,7 +104,7 @@ class EmailLoginActionHandler(
             val context = fragment.context
             if (context != null) {
                 val navigation = context.findFragmentManager()
-                navigation?.s1()
+                navigation?.popBackStack()
             }
         }
     }
