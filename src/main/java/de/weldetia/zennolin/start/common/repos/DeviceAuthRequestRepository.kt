@@ -79,11 +79,11 @@ object DeviceAuthRequestRepository : BaseRepository(), IDeviceAuthRequestReposit
         tempPublicKey?.let {
             dialog = LoginDialogProvider.createEmojiAuthorizedDeviceDialog(
                 context = context,
-                fingerprint = fingerprint(it),
-                onNegativeButtonClick = RetryAuthRequest(request, context),
-                onPositiveButtonClick = {
+                base64Chars = fingerprint(it),
+                onDecline = RetryAuthRequest(request, context),
+                onAccept = {
                     acceptAuthRequest(context, request)
-                    LoginAnotherDeviceAuthErrorDialog(infoMode = false).createDialog(context)
+                    LoginAnotherDeviceAuthErrorDialog(isUnknownLogin = false).createDialog(context)
                 }
             ).create()
         } ?: run {

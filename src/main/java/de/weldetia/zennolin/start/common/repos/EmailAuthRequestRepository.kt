@@ -62,12 +62,12 @@ object EmailAuthRequestRepository : BaseRepository(), AuthRequestRepository {
     /**
      * Emits the private key
      */
-    private val privateKeyFlow: MutableSharedFlow<Resource<PrivateKey>> = MutableSharedFlow()
+    override val privateKeyFlow: MutableSharedFlow<Resource<PrivateKey>> = MutableSharedFlow()
 
     /**
      * Emits key pairs
      */
-    private val keyPairFlow: MutableSharedFlow<KeyPair> = MutableSharedFlow()
+    override val keyPairFlow: MutableSharedFlow<KeyPair> = MutableSharedFlow()
 
     /**
      * Sends an ACCEPT verification off the main thread; onSameDevice picks the same-device verify

@@ -43,13 +43,13 @@ class CryptoGenerateKeyUIModel(
 
     val passwordConfirmHint: Int get() = if (!isReset) R.string.hint_generate_encryption_password_confirm else R.string.hint_reset_encryption_password_confirm
 
-    @ColorInt override val successColor = getThemeColor(context, R.attr.passwordPolicySuccessColor)
+    @ColorInt override val successColor = context.getThemeColor(R.attr.passwordPolicySuccessColor)
 
     /**
      * Submit needs a non-blank password, an identical confirmation, a passing policy and no
      * running request; e.g. "abc" with "abd" stays disabled. The listed properties make the
      * binding re-evaluate on each change.
      */
-    override val isSubmitEnabled: Boolean @Bindable("working", "password", "passwordConfirm") get() = !password.isNullOrBlank() && password == passwordConfirm && isPasswordValid && !isWorking
+    override val isSubmitEnabled: Boolean @Bindable("working", "password", "passwordConfirm") get() = !password.isNullOrBlank() && password == passwordConfirm && isPasswordValid() && !isWorking
 
 }
