@@ -23,7 +23,7 @@ abstract class StartBaseActivity : TopBarActivityBase<ActivityLoginBinding>(), M
      */
     override fun shouldFinishToMain(): Boolean = toolbarEnabled
 
-    override fun getToolbarThemeResId(): Int = defaultTheme.noActionBarTheme
+    override fun getToolbarThemeResId(): Int = defaultTheme.getNoActionBarTheme()
 
     override val toolbar: MaterialToolbar
         get() = binding.toolbar
