@@ -14,7 +14,7 @@ import androidx.annotation.WorkerThread;
 import com.bumptech.glide.Glide;
 
 import de.weldetia.zennolin.activities.BaseActivity;
-import de.weldetia.zennolin.activities.LogoutResetActivity;
+import de.weldetia.zennolin.start.logout.LogoutResetActivity;
 import de.weldetia.zennolin.activities.StartActivity;
 import de.weldetia.zennolin.dataholder.DataHolder;
 import de.weldetia.zennolin.dataholder.MessageDraftsDataManager;
@@ -52,9 +52,9 @@ public class LogoutResetDataController {
 	private void clearGlideCache(Context context) {
 		// Memory cache is cleared on the main thread and the disk cache on this worker thread, as
 		// Glide requires.
-		final Glide glide = Glide.d(context);
-		new Handler(Looper.getMainLooper()).post(glide::c);
-		glide.b();
+		final Glide glide = Glide.get(context);
+		new Handler(Looper.getMainLooper()).post(glide::clearMemory);
+		glide.clearDiskCache();
 	}
 
 	private void logOutOnServer() {
