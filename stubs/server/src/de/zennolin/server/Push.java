@@ -25,10 +25,11 @@ final class Push {
     private final Map<UUID, State.Session> registered = new ConcurrentHashMap<>();
     /** Everything pushed, newest last, for runs that check what a user was sent. */
     final List<String> log = java.util.Collections.synchronizedList(new ArrayList<>());
-    /** Socket events from clients that other parts handle (message_read and the like). */
-    final Map<String, BiConsumer<State.Session, List<Object>>> handlers = new ConcurrentHashMap<>();
+    /** Socket events from clients that the routes handle (message_read and the like). */
+    private final Map<String, BiConsumer<State.Session, List<Object>>> handlers;
 
-    Push(State state, Object lock, Tls tls, int port) {
+    Push(State state, Object lock, Tls tls, int port, Map<String, BiConsumer<State.Session, List<Object>>> handlers) {
+        this.handlers = handlers;
         this.state = state;
         this.lock = lock;
         this.port = port;

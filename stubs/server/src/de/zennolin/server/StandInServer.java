@@ -44,6 +44,7 @@ public final class StandInServer {
     final Object lock = new Object();
     final Map<String, Route> routes = new ConcurrentHashMap<>();
     final Map<String, RawRoute> rawRoutes = new ConcurrentHashMap<>();
+    final Map<String, java.util.function.BiConsumer<State.Session, List<Object>>> socketHandlers = new ConcurrentHashMap<>();
     private final Tls tls;
     private final KeyPair signingKeys;
     private final int requestedPort;
@@ -64,6 +65,8 @@ public final class StandInServer {
         signingKeys = Tls.rsaKeyPair();
         AccountRoutes.register(this);
         SecurityRoutes.register(this);
+        MessageRoutes.register(this);
+        NotiRoutes.register(this);
     }
 
     public synchronized StandInServer start() throws Exception {
@@ -78,7 +81,7 @@ public final class StandInServer {
         http.setExecutor(executor);
         http.createContext("/", this::serve);
         http.start();
-        push = new Push(state, lock, tls, requestedPushPort != 0 ? requestedPushPort : freePort());
+        push = new Push(state, lock, tls, requestedPushPort != 0 ? requestedPushPort : freePort(), socketHandlers);
         push.start();
         return this;
     }

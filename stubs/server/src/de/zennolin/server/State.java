@@ -41,6 +41,12 @@ final class State {
     final Map<String, OlmDevice> olmDevices = new ConcurrentHashMap<>();
     /** Keys a user verified: user id to (verified user id to record). */
     final Map<Long, Map<Long, Map<String, Object>>> verifiedKeys = new ConcurrentHashMap<>();
+    /** Writes a cloud file as the client reads it (set by the file routes); null for an unknown file. */
+    java.util.function.Function<Long, Map<String, Object>> fileJson;
+    /** In-app notifications by user, newest last. */
+    final Map<Long, List<Map<String, Object>>> notifications = new ConcurrentHashMap<>();
+    /** Channel invitations: id to {channel_id, user_id, sender_id, text}. */
+    final Map<Long, Map<String, Object>> invites = new ConcurrentHashMap<>();
     final Map<String, byte[]> profileImages = new ConcurrentHashMap<>();
     /** Muted chats: "userId:type:contentId" to the end of the mute (0: until enabled again). */
     final Map<String, Long> mutes = new ConcurrentHashMap<>();
@@ -245,6 +251,49 @@ final class State {
         final Set<Long> members = new LinkedHashSet<>();
         /** Each member's chat key, encrypted for it by whoever had the key. */
         final Map<Long, String> keys = new LinkedHashMap<>();
+        final List<Message> messages = new ArrayList<>();
+        final Set<Long> archivedBy = new LinkedHashSet<>();
+        final Set<Long> favoriteOf = new LinkedHashSet<>();
+        /** Channels: moderators, invited users, users asking to join. */
+        final Set<Long> moderators = new LinkedHashSet<>();
+        final Set<Long> invited = new LinkedHashSet<>();
+        final Set<Long> requests = new LinkedHashSet<>();
+        final Map<Long, Long> joined = new LinkedHashMap<>();
+        String description = "";
+        String channelType = "open";
+        String password;
+        boolean visible = true;
+        boolean requestRequired;
+        boolean showMembershipActivities = true;
+        String writable = "all";
+        String inviteable = "all";
+        String image = "";
+        long lastAction = now();
+    }
+
+    static final class Message {
+        long id;
+        Chat chat;
+        long senderId;
+        String text = "";
+        String hash;
+        double microTime;
+        String type = "text";
+        String kind = "";
+        String device = "";
+        boolean encrypted;
+        String iv = "";
+        Long deleted;
+        Long replyTo;
+        Map<String, Object> location;
+        final List<Long> files = new ArrayList<>();
+        final List<String> urls = new ArrayList<>();
+        final Set<Long> likedBy = new LinkedHashSet<>();
+        final Set<Long> flaggedBy = new LinkedHashSet<>();
+        final Map<Long, Long> readBy = new LinkedHashMap<>();
+        final List<Map<String, Object>> tags = new ArrayList<>();
+        int alarm;
+        int confirmationRequired;
     }
 
     static final class OlmDevice {
