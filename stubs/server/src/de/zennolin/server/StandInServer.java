@@ -67,6 +67,7 @@ public final class StandInServer {
         SecurityRoutes.register(this);
         MessageRoutes.register(this);
         NotiRoutes.register(this);
+        CloudRoutes.register(this);
     }
 
     public synchronized StandInServer start() throws Exception {

@@ -47,6 +47,10 @@ final class State {
     final Map<Long, List<Map<String, Object>>> notifications = new ConcurrentHashMap<>();
     /** Channel invitations: id to {channel_id, user_id, sender_id, text}. */
     final Map<Long, Map<String, Object>> invites = new ConcurrentHashMap<>();
+    /** Cloud files and folders by id. */
+    final Map<Long, CloudItem> cloud = new ConcurrentHashMap<>();
+    /** Chunked uploads in progress by resumable identifier. */
+    final Map<String, java.io.ByteArrayOutputStream> uploads = new ConcurrentHashMap<>();
     final Map<String, byte[]> profileImages = new ConcurrentHashMap<>();
     /** Muted chats: "userId:type:contentId" to the end of the mute (0: until enabled again). */
     final Map<String, Long> mutes = new ConcurrentHashMap<>();
@@ -304,6 +308,30 @@ final class State {
         final Map<String, Object> oneTimeKeys = new LinkedHashMap<>();
         final List<Map<String, Object>> inbox = new ArrayList<>();
         long nextMessageId = 1;
+    }
+
+    static final class CloudItem {
+        long id;
+        boolean folder;
+        String name;
+        String ext = "";
+        String mime = "application/octet-stream";
+        byte[] bytes = new byte[0];
+        byte[] preview;
+        long ownerId;
+        /** personal, company, channel, conversation or chat, and the id it belongs to. */
+        String type = "personal";
+        long typeId;
+        long parentId;
+        long created = now();
+        Long deleted;
+        boolean encrypted;
+        String iv = "";
+        int width;
+        int height;
+        int timesDownloaded;
+        Long lastDownload;
+        Map<String, Object> share;
     }
 
     static final class MailKey {
