@@ -68,6 +68,8 @@ public final class StandInServer {
         MessageRoutes.register(this);
         NotiRoutes.register(this);
         CloudRoutes.register(this);
+        EventRoutes.register(this);
+        PollRoutes.register(this);
     }
 
     public synchronized StandInServer start() throws Exception {

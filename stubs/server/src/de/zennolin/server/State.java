@@ -51,6 +51,8 @@ final class State {
     final Map<Long, CloudItem> cloud = new ConcurrentHashMap<>();
     /** Chunked uploads in progress by resumable identifier. */
     final Map<String, java.io.ByteArrayOutputStream> uploads = new ConcurrentHashMap<>();
+    final Map<Long, Event> events = new ConcurrentHashMap<>();
+    final Map<Long, Poll> polls = new ConcurrentHashMap<>();
     final Map<String, byte[]> profileImages = new ConcurrentHashMap<>();
     /** Muted chats: "userId:type:contentId" to the end of the mute (0: until enabled again). */
     final Map<String, Long> mutes = new ConcurrentHashMap<>();
@@ -332,6 +334,73 @@ final class State {
         int timesDownloaded;
         Long lastDownload;
         Map<String, Object> share;
+    }
+
+    static final class Event {
+        long id;
+        long companyId;
+        long creatorId;
+        long modifierId;
+        String name;
+        String description = "";
+        String location = "";
+        String type = "personal";
+        long start;
+        long end;
+        boolean allday;
+        boolean createdDst;
+        String repeat = "";
+        Long repeatEnd;
+        long created = now();
+        long modified = now();
+        Long deleted;
+        /** Invited user to {status, responded, created, inviter}. */
+        final Map<Long, Map<String, Object>> invites = new LinkedHashMap<>();
+        final Map<Long, Map<String, Object>> channelInvites = new LinkedHashMap<>();
+    }
+
+    static final class Poll {
+        long id;
+        long companyId;
+        long creatorId;
+        String name;
+        String description = "";
+        String location = "";
+        boolean hiddenResults;
+        Long startTime;
+        Long endTime;
+        Long publishedAt;
+        long created = now();
+        long modified = now();
+        String inviteType = "users";
+        final Set<Long> invited = new LinkedHashSet<>();
+        final Set<Long> watchers = new LinkedHashSet<>();
+        final Set<Long> archivedBy = new LinkedHashSet<>();
+        final Map<Long, Long> participatedAt = new LinkedHashMap<>();
+        final List<Question> questions = new ArrayList<>();
+    }
+
+    static final class Question {
+        long id;
+        String name;
+        String type = "text";
+        int answerLimit = 1;
+        long created = now();
+        long modified = now();
+        final List<Answer> answers = new ArrayList<>();
+    }
+
+    static final class Answer {
+        long id;
+        String type = "text";
+        String text = "";
+        Long startTime;
+        Long endTime;
+        boolean allday;
+        int answerLimit = -1;
+        long created = now();
+        long modified = now();
+        final Set<Long> users = new LinkedHashSet<>();
     }
 
     static final class MailKey {
