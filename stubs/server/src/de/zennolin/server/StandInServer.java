@@ -70,6 +70,7 @@ public final class StandInServer {
         CloudRoutes.register(this);
         EventRoutes.register(this);
         PollRoutes.register(this);
+        BroadcastCallRoutes.register(this);
     }
 
     public synchronized StandInServer start() throws Exception {
@@ -148,6 +149,40 @@ public final class StandInServer {
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(null, new javax.net.ssl.TrustManager[]{getTrustManager()}, null);
         return context;
+    }
+
+    /**
+     * Makes this JVM trust the stand-in's certificate besides the usual ones: writes a trust store holding the JDK's
+     * default authorities and this certificate, names it in javax.net.ssl.trustStore (which the platform's default
+     * trust manager, and so OkHttp's default client, reads) and sets it as the default SSL context. Call it before
+     * the first TLS connection.
+     */
+    public void trustInJvm() throws Exception {
+        javax.net.ssl.TrustManagerFactory defaults = javax.net.ssl.TrustManagerFactory.getInstance(
+                javax.net.ssl.TrustManagerFactory.getDefaultAlgorithm());
+        defaults.init((java.security.KeyStore) null);
+        java.security.KeyStore store = java.security.KeyStore.getInstance("PKCS12");
+        store.load(null, null);
+        int i = 0;
+        for (javax.net.ssl.TrustManager tm : defaults.getTrustManagers()) {
+            if (!(tm instanceof X509TrustManager)) continue;
+            for (X509Certificate ca : ((X509TrustManager) tm).getAcceptedIssuers()) store.setCertificateEntry("ca" + i++, ca);
+        }
+        store.setCertificateEntry("stand-in", tls.certificate);
+        java.io.File file = java.io.File.createTempFile("stand-in-trust", ".p12");
+        file.deleteOnExit();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            store.store(out, Tls.STORE_PASSWORD);
+        }
+        System.setProperty("javax.net.ssl.trustStore", file.getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", new String(Tls.STORE_PASSWORD));
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        javax.net.ssl.TrustManagerFactory tmf = javax.net.ssl.TrustManagerFactory.getInstance(
+                javax.net.ssl.TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(store);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(null, tmf.getTrustManagers(), null);
+        SSLContext.setDefault(context);
     }
 
     /** What the server would have e-mailed to the address (activation and reset keys), oldest first. */

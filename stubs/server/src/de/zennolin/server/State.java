@@ -53,6 +53,8 @@ final class State {
     final Map<String, java.io.ByteArrayOutputStream> uploads = new ConcurrentHashMap<>();
     final Map<Long, Event> events = new ConcurrentHashMap<>();
     final Map<Long, Poll> polls = new ConcurrentHashMap<>();
+    /** Calls by id: {id, type, target, target_id, caller, callee, status, created_at, ended_at, verification, reactions}. */
+    final Map<Long, Map<String, Object>> calls = new ConcurrentHashMap<>();
     final Map<String, byte[]> profileImages = new ConcurrentHashMap<>();
     /** Muted chats: "userId:type:contentId" to the end of the mute (0: until enabled again). */
     final Map<String, Long> mutes = new ConcurrentHashMap<>();
