@@ -324,7 +324,7 @@ final class CloudRoutes {
     // region helpers
 
     static Map<String, Object> itemJson(StandInServer server, State.CloudItem f) {
-        Map<String, Object> m = Json.obj("id", f.id, "name", f.name, "type_id", f.typeId, "status", f.deleted == null ? "active" : "deleted",
+        Map<String, Object> m = Json.obj("id", f.id, "name", f.name, "type_id", f.typeId, "status", f.deleted == null ? "ok" : "deleted",
                 "created", f.created, "uploaded", f.created, "deleted", f.deleted);
         if (f.folder) {
             long bytes = 0;
@@ -344,12 +344,13 @@ final class CloudRoutes {
             m.put("size_string", String.format(java.util.Locale.ROOT, "%.1f KB", f.bytes.length / 1024.0));
             m.put("md5", md5(f.bytes));
             m.put("url", server.getUrl() + "/file/download/" + f.id);
+            m.put("download_url", server.getUrl() + "/file/download/" + f.id);
             m.put("preview", f.preview == null ? "" : server.getUrl() + "/file/preview/" + f.id);
             m.put("dimensions", f.width > 0 ? Json.obj("width", f.width, "height", f.height) : null);
             m.put("times_downloaded", f.timesDownloaded);
             m.put("last_download", f.lastDownload);
             m.put("encrypted", f.encrypted);
-            m.put("iv", f.iv);
+            if (!f.iv.isEmpty()) m.put("e2e_iv", f.iv);
         }
         return m;
     }
@@ -458,7 +459,7 @@ final class CloudRoutes {
         if (chat != null && (f.type.equals("channel") || f.type.equals("conversation"))) to.addAll(chat.members);
         if (f.type.equals("company")) for (State.User u : st.users.values()) if (u.memberships.containsKey(f.typeId)) to.add(u.id);
         Map<String, Object> file = itemJson(server, f);
-        file.put("status", status);
+        file.put("event", status);
         for (Long id : to) server.push.toUser(id, "file_change", Json.obj("user_id", by.id, "file", file, "time", State.now()));
     }
 

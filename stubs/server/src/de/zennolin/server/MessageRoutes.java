@@ -313,6 +313,7 @@ final class MessageRoutes {
         chat.members.add(u.id);
         for (Long id : memberIds) {
             State.User m = st.knownUser(id);
+            if (m.blocked.contains(u.id) || u.blocked.contains(id)) throw new ApiException("not_allowed", "Blocked user: " + id);
             if (st.colleagues(u, 0).contains(m)) chat.members.add(id);
             else throw new ApiException("invalid_values_in_user_ids", "Not a colleague: " + id);
         }

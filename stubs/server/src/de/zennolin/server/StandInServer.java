@@ -71,6 +71,7 @@ public final class StandInServer {
         EventRoutes.register(this);
         PollRoutes.register(this);
         BroadcastCallRoutes.register(this);
+        ExtraRoutes.register(this);
     }
 
     public synchronized StandInServer start() throws Exception {

@@ -55,6 +55,8 @@ final class State {
     final Map<Long, Poll> polls = new ConcurrentHashMap<>();
     /** Calls by id: {id, type, target, target_id, caller, callee, status, created_at, ended_at, verification, reactions}. */
     final Map<Long, Map<String, Object>> calls = new ConcurrentHashMap<>();
+    /** Reports of users and messages: {by, user_id or message_id, reason, time}. */
+    final List<Map<String, Object>> reports = java.util.Collections.synchronizedList(new ArrayList<>());
     final Map<String, byte[]> profileImages = new ConcurrentHashMap<>();
     /** Muted chats: "userId:type:contentId" to the end of the mute (0: until enabled again). */
     final Map<String, Long> mutes = new ConcurrentHashMap<>();
@@ -183,6 +185,7 @@ final class State {
         String userDisplay = "first_name_last_name";
         final Map<Long, Membership> memberships = new LinkedHashMap<>();
         final Map<Long, Map<String, Object>> searchFilters = new LinkedHashMap<>();
+        final Set<Long> blocked = new LinkedHashSet<>();
         /** The RSA key pair as the client stored it (PEM public key, private key JSON text). */
         String publicKey;
         String privateKey;
