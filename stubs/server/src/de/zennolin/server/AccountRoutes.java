@@ -18,8 +18,8 @@ final class AccountRoutes {
 
         // region /auth
         r.put("/auth/method", req -> {
-            State.User u = st.userByEmail(req.str("email"));
-            if (u == null) throw new ApiException("user_not_found", "No account for this e-mail address");
+            // Every account here signs in by password; an unknown address learns that at the login, not here.
+            if (!req.str("email").contains("@")) throw new ApiException("email_not_valid", "Not an e-mail address");
             return Json.obj("methods", List.of("regular"));
         });
         r.put("/auth/login", req -> {
@@ -36,6 +36,7 @@ final class AccountRoutes {
             String deviceId = req.str("device_id");
             st.sessions.values().removeIf(s -> s.userId == u.id && s.deviceId.equals(deviceId));
             State.Session s = new State.Session();
+            s.id = st.nextId();
             s.clientKey = State.randomHex(24);
             s.userId = u.id;
             s.deviceId = deviceId;

@@ -207,6 +207,7 @@ final class State {
     }
 
     static final class Session {
+        long id;
         String clientKey;
         long userId;
         String deviceId;
@@ -534,7 +535,7 @@ final class State {
                 "time_joined", ms == null ? null : ms.joined,
                 "membership_expiry", ms == null ? null : ms.expiry,
                 "deactivated_at", null,
-                "roles", Json.write(roleList));
+                "roles", roleList);
         if (manager != null) {
             m.put("manager", Json.obj("id", manager.id, "first_name", manager.firstName, "last_name", manager.lastName,
                     "email", manager.email, "image", manager.image, "socket_id", "", "notifications", 1, "language", 0,
@@ -559,7 +560,7 @@ final class State {
     }
 
     Map<String, Object> sessionJson(Session s) {
-        return Json.obj("id", s.connected, "user_id", s.userId, "device_id", s.deviceId, "app_name", s.appName,
+        return Json.obj("id", s.id, "user_id", s.userId, "device_id", s.deviceId, "app_name", s.appName,
                 "ip_address", s.ipAddress, "socket", s.socketConnected ? "1" : "0", "socket_id", s.socketId,
                 "service_device_id", s.pushId, "service", s.pushService, "encryption", s.encrypted ? 1 : 0,
                 "key_transfer_support", s.keyTransferSupport ? 1 : 0, "callable", s.callable ? 1 : 0,
