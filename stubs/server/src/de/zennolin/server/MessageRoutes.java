@@ -253,38 +253,40 @@ final class MessageRoutes {
         });
         r.put("/search/messages", req -> {
             State.User u = req.user();
-            String text = req.optStr("search", req.optStr("text", req.optStr("query", ""))).toLowerCase();
+            String text = req.optStr("searchtag", "").toLowerCase();
             long start = req.optLong("start_time", 0);
             long end = req.optLong("end_time", Long.MAX_VALUE);
-            List<Object> out = new ArrayList<>();
+            List<State.Message> found = new ArrayList<>();
             for (State.Chat c : st.chats.values()) {
-                if (!c.members.contains(u.id)) continue;
+                if (!c.members.contains(u.id) || c.type.equals("broadcast")) continue;
                 if (req.has("channel_id") && !(c.type.equals("channel") && c.id == req.lng("channel_id"))) continue;
                 if (req.has("conversation_id") && !(c.type.equals("conversation") && c.id == req.lng("conversation_id"))) continue;
                 for (State.Message m : c.messages) {
-                    if (m.deleted != null || m.encrypted || m.microTime < start || m.microTime > end) continue;
-                    if (m.text.toLowerCase().contains(text)) out.add(messageJson(st, m, u));
+                    if (m.deleted != null || m.microTime < start || m.microTime > end) continue;
+                    // Encrypted texts cannot be searched here; the client filters what it decrypts.
+                    if (m.encrypted || m.text.toLowerCase().contains(text)) found.add(m);
                 }
             }
-            return Json.obj("messages", out);
+            found.sort((a, b) -> Double.compare(b.microTime, a.microTime));
+            return Json.obj("results", Json.obj("messages", Json.list(found, m -> messageJson(st, m, u))));
         });
         r.put("/tags/addToMessage", req -> {
             State.User u = req.user();
             State.Message m = memberMessage(st, req.lng("message_id"), u);
-            String tag = req.optStr("tag", req.optStr("name", ""));
-            long tagId = req.optLong("tag_id", Math.abs((long) tag.hashCode()));
-            m.tags.removeIf(t -> Json.toLong(t.get("id"), -1) == tagId);
-            m.tags.add(Json.obj("id", tagId, "name", tag, "user_id", u.id));
+            String tag = req.str("tag_name").trim();
+            if (m.tags.stream().noneMatch(t -> tag.equalsIgnoreCase(String.valueOf(t.get("name"))))) {
+                m.tags.add(Json.obj("id", st.nextId(), "name", tag, "time", State.now(), "user_id", u.id));
+            }
             changed(server, m);
-            return Json.obj("success", true);
+            return Json.obj("message", messageJson(st, m, u));
         });
         r.put("/tags/removeFromMessage", req -> {
             State.User u = req.user();
             State.Message m = memberMessage(st, req.lng("message_id"), u);
-            long tagId = req.optLong("tag_id", Math.abs((long) req.optStr("tag", req.optStr("name", "")).hashCode()));
-            boolean removed = m.tags.removeIf(t -> Json.toLong(t.get("id"), -1) == tagId);
+            long tagId = req.lng("tag_id");
+            if (!m.tags.removeIf(t -> Json.toLong(t.get("id"), -1) == tagId)) throw new ApiException("invalid_identifier", "Unknown tag");
             changed(server, m);
-            return Json.obj("success", removed);
+            return Json.obj("message", messageJson(st, m, u));
         });
         r.put("/translate/auto", req -> {
             req.session();
