@@ -184,13 +184,28 @@ final class ChannelRoutes {
             if ("moderators".equals(chat.inviteable) && !chat.moderators.contains(u.id)) {
                 throw new ApiException("no_invite_permission", "Only moderators may invite");
             }
+            // Plain user ids, or {id, key} pairs carrying each invitee's key of an encrypted channel.
             Object users = req.json("users");
-            List<Long> ids = Json.toLongList(users);
+            List<Long> ids = new ArrayList<>();
+            Map<Long, String> keys = new java.util.HashMap<>();
+            if (users instanceof List) {
+                for (Object o : (List<?>) users) {
+                    if (o instanceof Map) {
+                        long id = Json.toLong(((Map<?, ?>) o).get("id"), -1);
+                        ids.add(id);
+                        Object key = ((Map<?, ?>) o).get("key");
+                        if (key != null) keys.put(id, String.valueOf(key));
+                    } else {
+                        ids.add(Json.toLong(o, -1));
+                    }
+                }
+            }
             if (ids.isEmpty()) throw new ApiException("no_user_ids_submitted", "No users");
             for (Long id : ids) {
                 State.User target = st.knownUser(id);
                 if (chat.members.contains(id) || !target.memberships.containsKey(chat.companyId)) continue;
                 chat.invited.add(id);
+                if (keys.containsKey(id)) chat.keys.put(id, keys.get(id));
                 long inviteId = st.nextId();
                 st.invites.put(inviteId, Json.obj("channel_id", chat.id, "user_id", id, "sender_id", u.id));
                 NotiRoutes.add(server, id, "invite", Json.obj("id", inviteId, "channel", channelJson(st, chat, target),
@@ -283,6 +298,12 @@ final class ChannelRoutes {
         chat.joined.put(userId, State.now());
         chat.requests.remove(userId);
         MessageRoutes.pushChange(server, chat, "members_changed");
+        if (chat.encrypted && !chat.keys.containsKey(userId)) {
+            // The newcomer needs the channel key: members who hold it are asked to hand it on.
+            for (Long holder : chat.keys.keySet()) {
+                if (holder != userId) server.push.toUser(holder, "key_request", Json.obj("user_id", userId, "asking_user", userId, "channel_id", chat.id));
+            }
+        }
     }
 
     static void removeMember(StandInServer server, State.Chat chat, long userId) {
