@@ -23,6 +23,8 @@ final class Push {
     final int port;
     /** Socket session id to the client session it registered with "userid". */
     private final Map<UUID, State.Session> registered = new ConcurrentHashMap<>();
+    /** Sockets of devices not signed in yet that wait for the answer to a sign-in request, by device id. */
+    private final Map<String, UUID> waiting = new ConcurrentHashMap<>();
     /** Everything pushed, newest last, for runs that check what a user was sent. */
     final List<String> log = java.util.Collections.synchronizedList(new ArrayList<>());
     /** Socket events from clients that the routes handle (message_read and the like). */
@@ -59,7 +61,10 @@ final class Push {
                 Map<?, ?> m = (Map<?, ?>) json;
                 State.Session s = state.sessions.get(String.valueOf(m.get("client_key")));
                 if (s == null) {
-                    client.sendEvent("error", "app_auth_not_ok");
+                    String device = String.valueOf(m.get("device_id"));
+                    boolean requesting = state.authRequests.values().stream().anyMatch(r -> device.equals(r.get("device_id")));
+                    if (requesting) waiting.put(device, client.getSessionId());
+                    else client.sendEvent("error", "app_auth_not_ok");
                     return;
                 }
                 boolean wasOnline = state.users.get(s.userId) != null && state.users.get(s.userId).online(state);
@@ -154,6 +159,16 @@ final class Push {
             }
         }
         return false;
+    }
+
+    /** Sends an event to the socket of a device that waits for the answer to its sign-in request. */
+    boolean toWaitingDevice(String deviceId, String event, Object... args) {
+        log.add("device " + deviceId + " " + event + " " + Json.write(args));
+        UUID id = waiting.get(deviceId);
+        SocketIOClient client = id == null ? null : server.getClient(id);
+        if (client == null) return false;
+        client.sendEvent(event, args);
+        return true;
     }
 
     /** Drops the sockets of a session that ended. */

@@ -72,6 +72,7 @@ public final class StandInServer {
         PollRoutes.register(this);
         BroadcastCallRoutes.register(this);
         ExtraRoutes.register(this);
+        AuthRequestRoutes.register(this);
     }
 
     public synchronized StandInServer start() throws Exception {

@@ -57,6 +57,8 @@ final class State {
     final Map<Long, Map<String, Object>> calls = new ConcurrentHashMap<>();
     /** Reports of users and messages: {by, user_id or message_id, reason, time}. */
     final List<Map<String, Object>> reports = java.util.Collections.synchronizedList(new ArrayList<>());
+    /** Sign-in requests waiting for another device's answer, by auth secret. */
+    final Map<String, Map<String, Object>> authRequests = new ConcurrentHashMap<>();
     final Map<String, byte[]> profileImages = new ConcurrentHashMap<>();
     /** Muted chats: "userId:type:contentId" to the end of the mute (0: until enabled again). */
     final Map<String, Long> mutes = new ConcurrentHashMap<>();
