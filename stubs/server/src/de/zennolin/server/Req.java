@@ -156,9 +156,8 @@ final class Req {
                 state.sessions.remove(key);
                 throw new ApiException("app_auth_not_ok", "The account no longer exists.");
             }
-            if (user.memberships.isEmpty()) {
-                throw new ApiException("no_valid_company_memberships", "The account has no valid company membership.");
-            }
+            // Expired memberships end here; with none left every call answers no_valid_company_memberships.
+            AccountRoutes.validMemberships(user);
             s.lastRequest = State.now();
             session = s;
         }
