@@ -1,0 +1,161 @@
+package de.weldetia.zennolin.utils;
+
+import java.security.SecureRandom;
+
+import androidx.annotation.Nullable;
+
+import de.weldetia.zennolin.dataholder.UserDataManager;
+import de.weldetia.zennolin.room.encrypted.lite.BaseUserLite;
+import de.weldetia.zennolin.settings.UserInformation;
+import de.weldetia.zennolin_api.model.base.BaseChat;
+import de.weldetia.zennolin_api.model.user.IUser;
+import de.weldetia.zennolin_api.model.user.User;
+
+/**
+ * Texte der App: Namen von Benutzern und Chats, zufällige Zeichenketten.
+ * Benutzer und Chats kommen in mehreren Modellen vor; die Namen werden aus Vor- und Nachname bzw. dem Chatnamen gebildet.
+ */
+public final class StringUtils {
+
+    private static final String RANDOM_CHARS = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    private StringUtils() {
+    }
+
+    // region Random
+
+    public static String getRandomString(int length) {
+        StringBuilder sb = new StringBuilder(length);
+        for (int i = 0; i < length; i++) {
+            sb.append(RANDOM_CHARS.charAt(RANDOM.nextInt(RANDOM_CHARS.length())));
+        }
+        return sb.toString();
+    }
+
+    public static String randomString(int length) {
+        return getRandomString(length);
+    }
+
+    public static String generateRandomString(int length) {
+        return getRandomString(length);
+    }
+
+    // endregion
+
+    // region Users
+
+    public static String getFullName(@Nullable String firstName, @Nullable String lastName, boolean trimLastName) {
+        String first = firstName == null ? "" : firstName.trim();
+        String last = lastName == null ? "" : lastName.trim();
+        if (trimLastName && !last.isEmpty()) {
+            last = last.charAt(0) + ".";
+        }
+        if (first.isEmpty()) return last;
+        if (last.isEmpty()) return first;
+        return first + " " + last;
+    }
+
+    public static String getFullName(@Nullable String firstName, @Nullable String lastName) {
+        return getFullName(firstName, lastName, false);
+    }
+
+    /**
+     * @param user ein Benutzer ({@link IUser}, {@link User}, {@link BaseUserLite}, {@link UserInformation}) oder seine Id
+     * @return Vor- und Nachname, "" wenn der Benutzer unbekannt ist
+     */
+    public static String getFullName(@Nullable Object user) {
+        return getFullName(user, false);
+    }
+
+    public static String getFullName(@Nullable Object user, boolean trimLastName) {
+        if (user instanceof Long) {
+            user = UserDataManager.getInstance().getUser((Long) user);
+        }
+        if (user instanceof IUser) {
+            return getFullName(((IUser) user).getFirstName(), ((IUser) user).getLastName(), trimLastName);
+        }
+        if (user instanceof User) {
+            return getFullName(((User) user).getFirstName(), ((User) user).getLastName(), trimLastName);
+        }
+        if (user instanceof BaseUserLite) {
+            return getFullName(((BaseUserLite) user).getFirstName(), ((BaseUserLite) user).getLastName(), trimLastName);
+        }
+        if (user instanceof UserInformation) {
+            return getFullName(((UserInformation) user).getFirstName(), ((UserInformation) user).getLastName(), trimLastName);
+        }
+        return "";
+    }
+
+    public static String getUserName(@Nullable Object user) {
+        return getFullName(user, false);
+    }
+
+    public static String getUserName(@Nullable Object user, boolean trimLastName) {
+        return getFullName(user, trimLastName);
+    }
+
+    public static String getUserName(long userId) {
+        return getFullName(UserDataManager.getInstance().getUser(userId), false);
+    }
+
+    public static String getUsername(@Nullable Object user) {
+        return getFullName(user, false);
+    }
+
+    public static String getDisplayName(@Nullable Object userOrChat) {
+        if (userOrChat instanceof BaseChat) {
+            return getChatName(userOrChat);
+        }
+        return getFullName(userOrChat, false);
+    }
+
+    public static String getUserDisplayName(@Nullable Object user) {
+        return getFullName(user, false);
+    }
+
+    public static String getUserDisplayName(@Nullable Object user, boolean useFullNames) {
+        return getFullName(user, !useFullNames);
+    }
+
+    public static String getUsernameWithDisplaySettings(@Nullable Object user) {
+        return getFullName(user, false);
+    }
+
+    // endregion
+
+    // region Chats
+
+    public static String getChatName(@Nullable Object chat) {
+        if (chat instanceof BaseChat) {
+            return ((BaseChat) chat).getName();
+        }
+        return getFullName(chat, false);
+    }
+
+    public static String getChatName(@Nullable Object chat, boolean withPrefix) {
+        return withPrefix ? getChatNameWithPrefix(chat) : getChatName(chat);
+    }
+
+    public static String getChatNameWithPrefix(@Nullable Object chat) {
+        return getChatName(chat);
+    }
+
+    public static String getChatNameWithPrefix(@Nullable Object chat, boolean withPrefix) {
+        return getChatName(chat, withPrefix);
+    }
+
+    /**
+     * Chatname aus seinen Teilen; ein Zusatz (z.B. der Präfix eines Channels) steht vor dem Namen.
+     */
+    public static String getChatNameWithPrefix(@Nullable Object chatType, @Nullable Object channelType, @Nullable String name,
+                                               boolean isGroup, @Nullable Object extra, boolean trimLastName) {
+        String chatName = name == null ? "" : name;
+        if (extra != null && !extra.toString().isEmpty()) {
+            return extra + " " + chatName;
+        }
+        return chatName;
+    }
+
+    // endregion
+}
