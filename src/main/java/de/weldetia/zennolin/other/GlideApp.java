@@ -8,6 +8,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
 
+import de.zennolin.messenger.media_handling.images.GlideRequests;
+
 /**
  * Entry point for Glide requests that returns {@link GlideRequests}.
  *
