@@ -48,6 +48,7 @@ fun unregisterFromAll(subscriber: Any, vararg buses: EventBus) {
     buses.forEach { it.unregisterQuietly(subscriber) }
 }
 
+@JvmName("unregisterReceiverFromAll")
 fun Any.unregisterFromAll(vararg buses: EventBus) = unregisterFromAll(this, *buses)
 
 fun Any.unregister(vararg buses: EventBus) = unregisterFromAll(this, *buses)
