@@ -35,7 +35,7 @@ import de.weldetia.zennolin.R
 import de.weldetia.zennolin.globals.App
 import de.weldetia.zennolin.other.extensions.getCurrentUserId
 import de.weldetia.zennolin_api.model.connection.Error
-import de.jalvirio.zennolin.stashlog.logError
+import de.jalvirio.zennolin.stashlog.LogUtils
 import de.zennolin.messenger.utils.LocalFileSystemUtils
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -229,7 +229,7 @@ fun Activity.startActionIntent(action: String, uri: Uri) {
 
 /** Ends the fragment's screen after an error, logging the reason. */
 fun Fragment.closeWithError(reason: String) {
-    logError(reason)
+    LogUtils.error(debugTag(), reason)
     activity?.finish()
 }
 
