@@ -1,3 +1,5 @@
+@file:JvmName("CoroutinesExtensionsKt")
+
 package de.weldetia.zennolin.coroutines
 
 import androidx.fragment.app.Fragment
@@ -14,6 +16,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.filterNot
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
 import kotlin.coroutines.CoroutineContext
 
@@ -45,7 +48,7 @@ suspend fun <T> FlowCollector<T>.emitArray(data: Array<T>) {
 suspend fun <T> Flow<Resource<T>>.firstApiData(): T? {
     // Returns null both when no finished API result arrives and when that result carries null
     // data.
-    return this.firstOrNull { !it.isLoading && it.dataSource == DataSource.API }?.data
+    return this.firstOrNull { !it.isLoading() && it.dataSource == DataSource.API }?.data
 }
 
 suspend fun <T> Flow<Resource<T>>.awaitData(): T? {
@@ -55,7 +58,7 @@ suspend fun <T> Flow<Resource<T>>.awaitData(): T? {
 suspend fun <T> Flow<Resource<T>>.firstNonCached(): Resource<T> {
     // Loading states and realtime-cache results are skipped; if the flow completes without another
     // value, an empty resource is returned instead of null.
-    return firstOrNull { !it.isLoading && it.dataSource != DataSource.REALTIME_CACHE } ?: Resource.empty()
+    return firstOrNull { !it.isLoading() && it.dataSource != DataSource.REALTIME_CACHE } ?: Resource.empty()
 }
 
 suspend fun <T> Flow<Resource<T>>.awaitDataOrNull(): T? {
@@ -132,3 +135,27 @@ fun CoroutineContext.launchWithContext(block: suspend CoroutineScope.() -> Unit)
 suspend fun CoroutineContext.runWithContext(block: suspend CoroutineScope.() -> Unit) {
     return withContext(this, block)
 }
+
+/** The first finished (not loading) resource of the flow, or null when the flow ends without one. */
+suspend fun <T> Flow<Resource<T>>.awaitResource(): Resource<T>? = firstOrNull { !it.isLoading() }
+
+/** The first finished (not loading) resource of the flow. */
+suspend fun <T> Flow<Resource<T>>.awaitResult(): Resource<T> = first { !it.isLoading() }
+
+/** The data of the first finished resource of the flow. */
+@JvmName("firstResourceValue")
+suspend fun <T> Flow<Resource<T>>.firstValue(): T? = awaitResource()?.data
+
+suspend fun <T> Flow<T>.firstValue(): T? = firstOrNull()
+
+val Dispatchers.mainDispatcher: MainCoroutineDispatcher
+    get() = Main
+
+fun launchOnMain(block: suspend CoroutineScope.() -> Unit): Job = launchMain(block)
+
+/** Runs the block off the main thread while the owner's lifecycle lasts. */
+fun LifecycleOwner.launchInScope(block: suspend CoroutineScope.() -> Unit): Job =
+    launchWithLifecycle(Dispatchers.Default, block)
+
+/** Runs the block off the main thread. */
+fun Any.launchInScope(block: suspend CoroutineScope.() -> Unit): Job = launchDefault(block)
