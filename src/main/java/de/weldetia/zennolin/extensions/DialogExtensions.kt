@@ -1,4 +1,5 @@
-@file:JvmName("DialogExtensionsKt")
+@file:JvmName("UIExtensionsKt")
+@file:JvmMultifileClass
 
 package de.weldetia.zennolin.extensions
 
@@ -42,6 +43,7 @@ fun Context.getThemedLayoutInflater(): LayoutInflater =
  *
  * @param cancelable whether back and outside touches close the dialog
  */
+@JvmOverloads
 fun Context.createDialogBuilder(cancelable: Boolean = false): MaterialAlertDialogBuilder =
     MaterialAlertDialogBuilder(this).setCancelable(cancelable)
 
@@ -64,7 +66,13 @@ fun Context.getThemedDialog(): MaterialAlertDialogBuilder = getThemedDialogBuild
 
 fun Context.dialogBuilder(): MaterialAlertDialogBuilder = createDialogBuilder()
 
+@JvmOverloads
 fun Context.alertDialogBuilder(cancelable: Boolean = false): MaterialAlertDialogBuilder = createDialogBuilder(cancelable)
+
+@JvmOverloads
+@JvmName("alertDialogBuilderFor")
+fun Fragment.alertDialogBuilder(cancelable: Boolean = false): MaterialAlertDialogBuilder =
+    createDialogBuilder(this, cancelable)
 
 fun Context.createAlertDialogBuilder(): MaterialAlertDialogBuilder = createDialogBuilder()
 

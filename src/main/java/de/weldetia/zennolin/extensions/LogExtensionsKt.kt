@@ -1,3 +1,5 @@
+@file:JvmName("LogExtensionsKt")
+
 package de.weldetia.zennolin.extensions
 
 import androidx.fragment.app.FragmentActivity
@@ -42,3 +44,8 @@ fun Error?.logApiError(): Boolean {
         ?.let { AuthRepository.handleApiError(it, this ) } ?: false
 
 }
+
+/** Logs the API error (see [logApiError]). */
+fun Error?.e(): Boolean = logApiError()
+
+fun Error?.logError(): Boolean = logApiError()

@@ -1,4 +1,5 @@
-@file:JvmName("MessageExtensionsKt")
+@file:JvmName("UIExtensionsKt")
+@file:JvmMultifileClass
 
 package de.weldetia.zennolin.extensions
 
@@ -69,5 +70,7 @@ fun Fragment.showErrorMessage(@StringRes textRes: Int) = showToast(textRes)
 fun Fragment.showErrorMessage(text: CharSequence?) = showToast(text)
 
 fun Fragment.showError(text: CharSequence?) = showToast(text)
+
+fun Fragment.showError(@StringRes textRes: Int) = showToast(textRes)
 
 // endregion

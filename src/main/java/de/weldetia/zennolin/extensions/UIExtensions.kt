@@ -1,3 +1,6 @@
+@file:JvmName("UIExtensionsKt")
+@file:JvmMultifileClass
+
 package de.weldetia.zennolin.extensions
 
 import android.app.Activity

@@ -54,5 +54,7 @@ inline fun Byte.toBooleanOrNull(unsetFallback: Boolean? = null): Boolean? = unse
     unsetFallback
 }))
 
+@get:JvmName("getUnsetInt")
 inline val getUnsetInt get() = -1
+@get:JvmName("getUnsetLong")
 inline val getUnsetLong get() = -1L
