@@ -10,7 +10,6 @@ import androidx.annotation.Nullable;
 import de.weldetia.zennolin.activities.TopBarActivity;
 import de.weldetia.zennolin.interfaces.activity.FullScreenDialogInterface;
 import de.weldetia.zennolin.interfaces.activity.FullScreenDialogUtils;
-import de.weldetia.zennolin.interfaces.fragment.BaseActivityResultListenerInterface;
 
 /**
  * Full-screen dialog activity with a top bar: it shows the fragment of the bundle its {@link Builder} hands over
@@ -58,7 +57,7 @@ public class FullscreenTopbarDialog extends TopBarActivity implements FullScreen
     }
 
     public static class Builder extends FullScreenDialogInterface.Builder<FullscreenTopbarDialog, FullscreenTopbarDialog.Builder> {
-        public <T extends Activity & BaseActivityResultListenerInterface> Builder(@NonNull T activity, int requestCode) {
+        public Builder(@NonNull Activity activity, int requestCode) {
             super(activity, requestCode);
         }
 

@@ -54,11 +54,11 @@ public interface FullScreenDialogInterface<activityType extends Activity & FullS
 
         /**
          * The activity must also be the result listener, because results come back through
-         * resultListener.W.
+         * resultListener.addResultListener.
          */
-        public <T extends Activity & BaseActivityResultListenerInterface> Builder(@NonNull T activity, int requestCode) {
+        public Builder(@NonNull Activity activity, int requestCode) {
             this.activity = activity;
-            this.resultListener = activity;
+            this.resultListener = (BaseActivityResultListenerInterface) activity;
             this.requestCode = requestCode;
 
             // getActivityClass() is abstract, so subclasses must not depend on their own fields
@@ -110,7 +110,7 @@ public interface FullScreenDialogInterface<activityType extends Activity & FullS
         public void startWithTag(@NonNull Class<?> target, @Nullable String tag) {
             // The callback gets the listeners in a different order: fallback, listener (first),
             // listener2 (second), listener3 (third).
-            resultListener.W(target, tag, thirdResultListener, firstResultListener, secondResultListener, fallbackResultListener, requestCode,
+            resultListener.addResultListener(target, tag, fallbackResultListener, firstResultListener, secondResultListener, thirdResultListener, requestCode,
                     (target1, fallbackListener, listener, listener2, listener3, position, resultCode, intent) -> {
                         Bundle returnBundle = null;
                         if (intent != null)
