@@ -108,7 +108,7 @@ public interface FullScreenDialogInterface<activityType extends Activity & FullS
         }
 
         public void startWithTag(@NonNull Class<?> target, @Nullable String tag) {
-            // The callback gets the listeners in a different order: fallback, listener (first),
+            // The callback gets the listeners in the order registered: fallback, listener (first),
             // listener2 (second), listener3 (third).
             resultListener.addResultListener(target, tag, fallbackResultListener, firstResultListener, secondResultListener, thirdResultListener, requestCode,
                     (target1, fallbackListener, listener, listener2, listener3, position, resultCode, intent) -> {
