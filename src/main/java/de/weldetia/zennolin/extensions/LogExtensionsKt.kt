@@ -48,4 +48,5 @@ fun Error?.logApiError(): Boolean {
 /** Logs the API error (see [logApiError]). */
 fun Error?.e(): Boolean = logApiError()
 
-fun Error?.logError(): Boolean = logApiError()
+@JvmName("logError")
+fun Error?.logAsApiError(): Boolean = logApiError()
