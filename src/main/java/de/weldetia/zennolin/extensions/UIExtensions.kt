@@ -152,8 +152,8 @@ fun Context.getColorCompat(@ColorRes id: Int): Int {
 }
 
 fun Context.createThemedAlertDialogBuilder(): AlertDialog.Builder {
-    // The dialog takes its style from ThemeUtils.getPrimaryStyle(), not from the context theme.
-    return AlertDialog.Builder(this, ThemeUtils.getPrimaryStyle())
+    // The dialog takes its style from ThemeUtils.primaryStyle, not from the context theme.
+    return AlertDialog.Builder(this, ThemeUtils.primaryStyle)
 }
 
 fun <T : ViewDataBinding> Activity.inflateBindingFromActivity(

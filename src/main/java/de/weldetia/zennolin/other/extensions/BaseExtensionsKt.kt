@@ -25,7 +25,7 @@ private inline fun <T : Number> concatNumbers(first: T, append: T): String {
     return "$first$append"
 }
 
-inline fun getCurrentSettingLong(): Long = Settings.getInstance().userInformation.id
+inline fun getCurrentSettingLong(): Long = Settings.getInstance().userInformation.userId
 
 inline fun Fragment.getContextOrDefault(): Context {
     // Falls back to the application context when the fragment is detached.
