@@ -54,7 +54,5 @@ inline fun Byte.toBooleanOrNull(unsetFallback: Boolean? = null): Boolean? = unse
     unsetFallback
 }))
 
-@get:JvmName("getUnsetInt")
-inline val getUnsetInt get() = -1
-@get:JvmName("getUnsetLong")
-inline val getUnsetLong get() = -1L
+fun getUnsetInt(): Int = -1
+fun getUnsetLong(): Long = -1L
