@@ -117,3 +117,101 @@ fun SwipeRefreshLayout.stopRefreshWhenAllLoaded(owner: LifecycleOwner, vararg up
         }
     }
 }
+
+// region Creating
+
+fun <T> createLiveData(): MutableLiveData<T> = MutableLiveData()
+
+fun <T> createMutableLiveData(): MutableLiveData<T> = MutableLiveData()
+
+fun <T> mutableLiveData(): MutableLiveData<T> = MutableLiveData()
+
+fun <T> mutableLiveData(value: T): MutableLiveData<T> = MutableLiveData(value)
+
+fun <T> createStateFlow(value: T): kotlinx.coroutines.flow.MutableStateFlow<T> = kotlinx.coroutines.flow.MutableStateFlow(value)
+
+fun <T> mutableStateFlowOf(value: T): kotlinx.coroutines.flow.MutableStateFlow<T> = kotlinx.coroutines.flow.MutableStateFlow(value)
+
+// endregion
+
+// region Observing
+
+fun <T> LiveData<T>.observe(owner: LifecycleOwner, onChanged: (T) -> Unit) = observe(owner, Observer<T> { onChanged(it) })
+
+fun <T> LiveData<T>.observeChanges(owner: LifecycleOwner, onChanged: (T) -> Unit) = observe(owner, Observer<T> { onChanged(it) })
+
+fun <T> LiveData<T>.observeValue(owner: LifecycleOwner, onChanged: (T) -> Unit) = observe(owner, Observer<T> { onChanged(it) })
+
+fun <T> LiveData<T>.observeWith(owner: LifecycleOwner, onChanged: (T) -> Unit) = observe(owner, Observer<T> { onChanged(it) })
+
+fun <T> LiveData<T>.observeData(owner: LifecycleOwner, onChanged: (T) -> Unit) = observe(owner, Observer<T> { onChanged(it) })
+
+fun <T> LiveData<T>.observeWithCallback(owner: LifecycleOwner, onChanged: (T) -> Unit) = observe(owner, Observer<T> { onChanged(it) })
+
+fun <T> observeLiveData(liveData: LiveData<T>, owner: LifecycleOwner, onChanged: (T) -> Unit) = liveData.observeChanges(owner, onChanged)
+
+/** Hands on non-null values only. */
+fun <T> LiveData<T>.observeNonNull(owner: LifecycleOwner, onChanged: (T) -> Unit) =
+    observe(owner, Observer<T> { if (it != null) onChanged(it) })
+
+fun <T> LiveData<T>.observeNotNull(owner: LifecycleOwner, onChanged: (T) -> Unit) = observeNonNull(owner, onChanged)
+
+/** Hands on the first value only, then stops observing. */
+fun <T> LiveData<T>.observeOnce(owner: LifecycleOwner, onChanged: (T) -> Unit) {
+    observe(owner, object : Observer<T> {
+        override fun onChanged(value: T) {
+            removeObserver(this)
+            onChanged(value)
+        }
+    })
+}
+
+fun <T> LiveData<T>.observeOnce(onChanged: (T) -> Unit) {
+    observeForever(object : Observer<T> {
+        override fun onChanged(value: T) {
+            removeObserver(this)
+            onChanged(value)
+        }
+    })
+}
+
+fun <T> LiveData<T>.observeOnce(observer: Observer<T>) = observeOnce { value: T -> observer.onChanged(value) }
+
+/** Observes the resource until it has finished loading. */
+@JvmOverloads
+fun <T> LiveData<Resource<T>>.observeResource(onChanged: ((Resource<T>) -> Unit)? = null) = observeResourceForever(onChanged)
+
+fun <T> LiveData<Resource<T>>.observeResource(owner: LifecycleOwner, onChanged: (Resource<T>) -> Unit) =
+    observeResourceWith(owner, onChanged)
+
+fun <T> LiveData<Resource<T>>.observeResourceOrNull(owner: LifecycleOwner?, onChanged: ((Resource<T>) -> Unit)? = null) {
+    if (owner == null) observeResourceForever(onChanged) else observeResourceWith(owner, onChanged)
+}
+
+fun <T> LiveData<Resource<T>>.observeResult(owner: LifecycleOwner, onChanged: (Resource<T>) -> Unit) =
+    observeResourceWith(owner, onChanged)
+
+fun <T> LiveData<Resource<T>>.observeResult(onChanged: (Resource<T>) -> Unit) = observeResourceForever(onChanged)
+
+@JvmName("observeResultOf")
+fun <T> observeResult(liveData: LiveData<Resource<T>>, owner: LifecycleOwner, onChanged: (Resource<T>) -> Unit) =
+    liveData.observeResourceWith(owner, onChanged)
+
+// endregion
+
+// region Swipe to refresh
+
+/** Keeps the refresh spinner until each of the updates has finished loading. */
+fun SwipeRefreshLayout.bindRefreshState(owner: LifecycleOwner, vararg updates: LiveData<out Resource<*>>) =
+    stopRefreshWhenAllLoaded(owner, *updates)
+
+fun SwipeRefreshLayout.observeRefreshing(owner: LifecycleOwner, vararg updates: LiveData<out Resource<*>>) =
+    stopRefreshWhenAllLoaded(owner, *updates)
+
+fun bindRefreshing(layout: SwipeRefreshLayout, owner: LifecycleOwner, vararg updates: LiveData<out Resource<*>>) =
+    layout.stopRefreshWhenAllLoaded(owner, *updates)
+
+fun bindSwipeRefresh(layout: SwipeRefreshLayout, owner: LifecycleOwner, vararg updates: LiveData<out Resource<*>>) =
+    layout.stopRefreshWhenAllLoaded(owner, *updates)
+
+// endregion
