@@ -21,6 +21,7 @@ fun getUserInformation(): UserInformation = Settings.getInstance().userInformati
 
 fun settings(): Settings = Settings.getInstance()
 
+@get:JvmName("settingsValue")
 val settings: Settings get() = Settings.getInstance()
 
 fun getSettings(): Settings = Settings.getInstance()
@@ -35,6 +36,7 @@ val appStatusSettings: de.weldetia.zennolin.settings.AppStatusSettings get() = s
 
 fun companySettings(): CompanySettings = settings.companySettings
 
+@get:JvmName("companySettingsValue")
 val companySettings: CompanySettings get() = settings.companySettings
 
 fun userSettings(): de.weldetia.zennolin.settings.UserSettings = settings.userSettings
@@ -53,6 +55,7 @@ fun debugSettings(): de.weldetia.zennolin.settings.DevSettings = settings.devSet
 
 fun loginInformation(): de.weldetia.zennolin.settings.LoginInformation = settings.loginInformation
 
+@get:JvmName("loginInformationValue")
 val loginInformation: de.weldetia.zennolin.settings.LoginInformation get() = settings.loginInformation
 
 fun getLoginInformation(): de.weldetia.zennolin.settings.LoginInformation = settings.loginInformation
@@ -65,6 +68,7 @@ fun settingsLoginInformation(): de.weldetia.zennolin.settings.LoginInformation =
 
 fun userInformation(): UserInformation = getUserInformation()
 
+@get:JvmName("userInformationValue")
 val userInformation: UserInformation get() = getUserInformation()
 
 fun currentUserInformation(): UserInformation = getUserInformation()
@@ -79,6 +83,7 @@ fun defaultUserInformation(): UserInformation = getUserInformation()
 
 fun currentUserId(): Long = getCurrentUserId()
 
+@get:JvmName("currentUserIdValue")
 val currentUserId: Long get() = getCurrentUserId()
 
 fun ownUserId(): Long = getCurrentUserId()
