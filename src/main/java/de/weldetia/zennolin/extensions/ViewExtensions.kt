@@ -69,6 +69,8 @@ fun Int.dpToPxInt(): Int = dp
 
 val Int.toPx: Int get() = dp
 
+fun Int.toPx(): Int = dp
+
 fun Float.toPx(): Float = dpToPx
 
 /** A pixel value rounded to whole pixels (for views that take integer offsets). */

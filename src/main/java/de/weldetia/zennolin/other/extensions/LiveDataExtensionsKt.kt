@@ -56,9 +56,9 @@ fun <T> LiveData<Resource<T>>.observeResourceWith(owner: LifecycleOwner, onChang
  */
 fun <T> LiveData<T>.observeOnceForever(onChanged: (T) -> Unit) {
     observeForever(object : Observer<T> {
-        override fun onChanged(t: T?) {
-            if (t != null) {
-                onChanged.invoke(t)
+        override fun onChanged(value: T) {
+            if (value != null) {
+                onChanged.invoke(value)
                 removeObserver(this)
             }
         }
@@ -106,7 +106,9 @@ fun SwipeRefreshLayout.stopRefreshWhenAllLoaded(owner: LifecycleOwner, vararg up
     // Counts sources still loading; refreshing stops only once each has delivered a non-loading
     // value.
     var remaining = updates.size
-    for (update in updates) {
+    for (source in updates) {
+        @Suppress("UNCHECKED_CAST")
+        val update = source as LiveData<Resource<*>>
         update.observeWithObserver(owner) { observer, it ->
             if (!it.isLoading()) {
                 update.removeObserver(observer)

@@ -39,7 +39,7 @@ fun companySettings(): CompanySettings = settings.companySettings
 @get:JvmName("companySettingsValue")
 val companySettings: CompanySettings get() = settings.companySettings
 
-fun userSettings(): de.weldetia.zennolin.settings.UserSettings = settings.userSettings
+fun userSettings() = settings.userSettings
 
 fun notificationSettings(): de.weldetia.zennolin.settings.NotificationSettings = settings.notificationSettings
 
