@@ -28,11 +28,11 @@ fun Error?.logApiError(): Boolean {
    }
     // Cancelled actions are logged at debug level only, not as errors.
     if(code == ErrorCode.ACTION_CANCELED.value) {
-    	logDebug(shortMessage)
+    	logDebug(message)
     } else {
         val message = "API-Error\n" +
                 "-- Url: %s -- Code: %d -- ShortMessage: %s -- Message: %s -- PayLoad: %s   "
-                        .format(url, code, shortMessage, this.message, payload)
+                        .format(details, code, message, title, extra)
 	    logError(message)
     }
     // Returns true for a non-null error when handling is turned off; otherwise the result comes

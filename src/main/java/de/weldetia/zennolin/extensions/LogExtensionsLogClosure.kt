@@ -47,10 +47,10 @@ internal class LogExtensionsLogClosure(
                     .setAction("Details") { view ->
                         val menuTitle = "API-Error with code ${error.code} (${ErrorCode.fromValue(error.code)})"
                         val menuDetails = "Endpoint: %s \nShortMessage: %s\nMessage: %s\nPayload: %s".format(
-                            error.url.removePrefix(APIConfig.getBaseUrl()),
-                            error.shortMessage,
+                            error.details.removePrefix(APIConfig.getBaseUrl()),
                             error.message,
-                            error.payload.ifBlank { "No payload available" }
+                            error.title,
+                            error.extra.ifBlank { "No payload available" }
                         )
                         view.context?.alertUserWithActions()
                             ?.setTitle(menuTitle)

@@ -3,6 +3,7 @@ package de.weldetia.zennolin.other.extensions
 import de.weldetia.zennolin.utils.ComponentUtils
 import de.jalvirio.zennolin.stashlog.LogUtils
 import de.weldetia.zennolin_api.model.connection.Error
+import de.weldetia.zennolin.extensions.logApiError
 
 /** Logs under [TAG] when the receiver is null and returns whether it was null. */
 fun <T> T?.logIfNull(TAG: String, variableName: String): Boolean {
@@ -28,7 +29,7 @@ fun Any.logDebugFormat(message: String, vararg args: Any?) = LogUtils.debugForma
  * text.
  */
 fun String.logWithTag(message: String) = LogUtils.logWithTag(this, message)
-fun logApiError(error: Error) = ComponentUtils.logApiError(error)
+fun logApiError(error: Error) = error.logApiError()
 /**
  * Argument order is swapped here: the exception is the receiver and the tag object is passed in,
  * then this delegates to logError on that object.
