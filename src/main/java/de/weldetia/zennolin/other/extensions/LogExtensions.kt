@@ -1,6 +1,5 @@
 package de.weldetia.zennolin.other.extensions
 
-import de.weldetia.zennolin.utils.ComponentUtils
 import de.jalvirio.zennolin.stashlog.LogUtils
 import de.weldetia.zennolin_api.model.connection.Error
 import de.weldetia.zennolin.extensions.logApiError
