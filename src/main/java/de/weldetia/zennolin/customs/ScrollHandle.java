@@ -42,7 +42,7 @@ public class ScrollHandle extends RelativeLayout implements com.github.barteksc.
         this.context = context;
         this.leftAligned = leftAligned;
         pageNumberView = new TextView(context);
-        // The handle starts hidden. The first setScroll call makes it visible through a().
+        // The handle starts hidden. The first setScroll call makes it visible through show().
         setVisibility(INVISIBLE);
         setTextColor(Color.BLACK);
         setTextSize(16);
@@ -53,10 +53,10 @@ public class ScrollHandle extends RelativeLayout implements com.github.barteksc.
         int align, width, height;
         Drawable background;
 
-        // When pdfView.G() is true, the handle moves along Y and sits on the left or right edge.
+        // When pdfView.isSwipeVertical() is true, the handle moves along Y and sits on the left or right edge.
         // Otherwise it moves along X on the top or bottom edge. Every method here branches on the
         // same flag.
-        if (pdfView.G()) {
+        if (pdfView.isSwipeVertical()) {
             if (leftAligned) {
                 align = ALIGN_PARENT_LEFT;
                 background = ContextCompat.getDrawable(context, R.drawable.default_scroll_handle_left);
@@ -99,7 +99,7 @@ public class ScrollHandle extends RelativeLayout implements com.github.barteksc.
 
     private void updateRelativePosition() {
         float pos, viewSize, pdfViewSize;
-        if (pdfView.G()) {
+        if (pdfView.isSwipeVertical()) {
             pos = getY();
             viewSize = getHeight();
             pdfViewSize = pdfView.getHeight();
@@ -117,8 +117,8 @@ public class ScrollHandle extends RelativeLayout implements com.github.barteksc.
 
     private boolean isScrollable() {
         // Dragging is disabled before setupLayout, while the document has no pages, and while
-        // pdfView.u() is true.
-        return pdfView != null && pdfView.getPageCount() > 0 && !pdfView.u();
+        // pdfView.documentFitsView() is true.
+        return pdfView != null && pdfView.getPageCount() > 0 && !pdfView.documentFitsView();
     }
 
     private void setPosition(float pos) {
@@ -127,7 +127,7 @@ public class ScrollHandle extends RelativeLayout implements com.github.barteksc.
             return;
         }
         float pdfViewSize;
-        if (pdfView.G()) {
+        if (pdfView.isSwipeVertical()) {
             pdfViewSize = pdfView.getHeight();
         } else {
             pdfViewSize = pdfView.getWidth();
@@ -142,7 +142,7 @@ public class ScrollHandle extends RelativeLayout implements com.github.barteksc.
             pos = pdfViewSize - Util.getDP(context, 32);
         }
 
-        if (pdfView.G()) {
+        if (pdfView.isSwipeVertical()) {
             setY(pos);
         } else {
             setX(pos);
@@ -156,13 +156,13 @@ public class ScrollHandle extends RelativeLayout implements com.github.barteksc.
     public void setScroll(float position) {
         // A hidden handle is shown. A visible one has its pending fade-out cancelled, so it stays
         // up while scrolling continues.
-        if (!d()) {
-            a();
+        if (!shown()) {
+            show();
         } else {
             handler.removeCallbacks(hidePageScrollerRunnable);
         }
         float size;
-        if (pdfView.G()) {
+        if (pdfView.isSwipeVertical()) {
             size = pdfView.getHeight();
         } else {
             size = pdfView.getWidth();
@@ -183,16 +183,16 @@ public class ScrollHandle extends RelativeLayout implements com.github.barteksc.
             case MotionEvent.ACTION_POINTER_DOWN:
                 // touchOffset records where on the handle the finger landed, so dragging does not
                 // make the handle jump under the finger.
-                pdfView.a0();
+                pdfView.stopFling();
                 handler.removeCallbacks(hidePageScrollerRunnable);
-                if (pdfView.G()) {
+                if (pdfView.isSwipeVertical()) {
                     touchOffset = event.getRawY() - getY();
                 } else {
                     touchOffset = event.getRawX() - getX();
                 }
                 // fall through: a touch down also moves the handle
             case MotionEvent.ACTION_MOVE:
-                if (pdfView.G()) {
+                if (pdfView.isSwipeVertical()) {
                     setPosition(event.getRawY() - touchOffset + relativeHandlerMiddle);
                     // The document offset is the handle offset divided by the handle size along
                     // the same axis.
@@ -207,7 +207,7 @@ public class ScrollHandle extends RelativeLayout implements com.github.barteksc.
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_POINTER_UP:
-                b();
+                hideDelayed();
                 break;
             default:
                 return super.onTouchEvent(event);
@@ -239,29 +239,29 @@ public class ScrollHandle extends RelativeLayout implements com.github.barteksc.
     }
 
     @Override
-    public boolean d() {
+    public boolean shown() {
         return getVisibility() == VISIBLE;
     }
 
     @Override
-    public void a() {
+    public void show() {
         setVisibility(VISIBLE);
     }
 
     @Override
-    public void b() {
+    public void hideDelayed() {
         // Fade-out after 1000 ms. Both setScroll and a new touch remove this callback.
         handler.postDelayed(hidePageScrollerRunnable, 1000);
     }
 
     @Override
-    public void c() {
+    public void destroyLayout() {
         pdfView.removeView(this);
     }
 
     @Override
     public void hide() {
-        // A 200 ms fade. Visibility becomes INVISIBLE only when it ends, so d() reports visible
+        // A 200 ms fade. Visibility becomes INVISIBLE only when it ends, so shown() reports visible
         // until then.
         AlphaAnimation animation = new AlphaAnimation(1f, 0f);
         animation.setDuration(200);

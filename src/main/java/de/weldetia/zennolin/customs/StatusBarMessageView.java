@@ -106,9 +106,9 @@ public class StatusBarMessageView extends FrameLayout {
         if (hasCutout) { // adjust the top constraint of messageText if there is a cutout
             ConstraintSet constraintSet = new ConstraintSet();
             ConstraintLayout mainLayout = containerView.findViewById(R.id.status_layout);
-            constraintSet.e(mainLayout);
-            constraintSet.c(R.id.status_text, ConstraintSet.TOP);
-            constraintSet.a(mainLayout);
+            constraintSet.clone(mainLayout);
+            constraintSet.clear(R.id.status_text, ConstraintSet.TOP);
+            constraintSet.applyTo(mainLayout);
         }
 
         // Added to the decor view so it draws over all activity content, including the action bar.
