@@ -1,3 +1,5 @@
+@file:JvmName("LogExtensionsKt")
+
 package de.weldetia.zennolin.extensions
 
 import androidx.fragment.app.FragmentActivity
@@ -26,11 +28,11 @@ fun Error?.logApiError(): Boolean {
    }
     // Cancelled actions are logged at debug level only, not as errors.
     if(code == ErrorCode.ACTION_CANCELED.value) {
-    	logDebug(shortMessage)
+    	logDebug(message)
     } else {
         val message = "API-Error\n" +
                 "-- Url: %s -- Code: %d -- ShortMessage: %s -- Message: %s -- PayLoad: %s   "
-                        .format(url, code, shortMessage, this.message, payload)
+                        .format(details, code, message, title, extra)
 	    logError(message)
     }
     // Returns true for a non-null error when handling is turned off; otherwise the result comes
@@ -42,3 +44,9 @@ fun Error?.logApiError(): Boolean {
         ?.let { AuthRepository.handleApiError(it, this ) } ?: false
 
 }
+
+/** Logs the API error (see [logApiError]). */
+fun Error?.e(): Boolean = logApiError()
+
+@JvmName("logError")
+fun Error?.logAsApiError(): Boolean = logApiError()

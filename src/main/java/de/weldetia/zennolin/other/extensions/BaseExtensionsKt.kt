@@ -25,7 +25,7 @@ private inline fun <T : Number> concatNumbers(first: T, append: T): String {
     return "$first$append"
 }
 
-inline fun getCurrentSettingLong(): Long = Settings.getInstance().userInformation.id
+inline fun getCurrentSettingLong(): Long = Settings.getInstance().userInformation.userId
 
 inline fun Fragment.getContextOrDefault(): Context {
     // Falls back to the application context when the fragment is detached.
@@ -54,5 +54,5 @@ inline fun Byte.toBooleanOrNull(unsetFallback: Boolean? = null): Boolean? = unse
     unsetFallback
 }))
 
-inline val getUnsetInt get() = -1
-inline val getUnsetLong get() = -1L
+fun getUnsetInt(): Int = -1
+fun getUnsetLong(): Long = -1L
