@@ -19,6 +19,7 @@ APP_PACKAGES = ["de.weldetia.zennolin", "de.weldetia.calendar", "de.weldetia.sor
 
 
 def unpack(aars_dir, classes_dir, res_dir):
+    shutil.rmtree(os.path.join(classes_dir, "META-INF", "services"), ignore_errors=True)
     for name in sorted(os.listdir(aars_dir)):
         if not name.endswith(".aar"):
             continue
@@ -28,16 +29,23 @@ def unpack(aars_dir, classes_dir, res_dir):
                 if entry == "classes.jar" or (entry.startswith("libs/") and entry.endswith(".jar")):
                     with zipfile.ZipFile(io.BytesIO(aar.read(entry))) as jar:
                         for item in jar.namelist():
-                            if item.endswith(".class") or (not item.endswith("/") and not item.startswith("META-INF/")):
-                                target = os.path.join(classes_dir, item)
-                                os.makedirs(os.path.dirname(target), exist_ok=True)
-                                with open(target, "wb") as out:
-                                    out.write(jar.read(item))
+                            if item.endswith("/") or (item.startswith("META-INF/") and not kotlin_or_service(item)):
+                                continue
+                            target = os.path.join(classes_dir, item)
+                            os.makedirs(os.path.dirname(target), exist_ok=True)
+                            # service files of several libraries add up; everything else is one library's
+                            with open(target, "ab" if item.startswith("META-INF/services/") else "wb") as out:
+                                out.write(jar.read(item))
                 elif entry == "AndroidManifest.xml" or (entry.startswith("res/") and not entry.endswith("/")):
                     target = os.path.join(res_dir, lib, entry)
                     os.makedirs(os.path.dirname(target), exist_ok=True)
                     with open(target, "wb") as out:
                         out.write(aar.read(entry))
+
+
+def kotlin_or_service(item):
+    """META-INF entries the class path needs: Kotlin's module files (top-level functions) and service files."""
+    return item.endswith(".kotlin_module") or (item.startswith("META-INF/services/") and item != "META-INF/services/")
 
 
 def qualifier_too_new(folder):
