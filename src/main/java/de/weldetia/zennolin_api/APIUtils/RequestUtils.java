@@ -6,6 +6,7 @@ import de.weldetia.zennolin_api.model.connection.Status;
 import de.weldetia.zennolin_api.params.base.ConnectionData;
 import de.jalvirio.zennolin.stashlog.LogUtils;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -82,7 +83,13 @@ public class RequestUtils {
             throws ConnectionStatusException, InvalidSignatureException, JSONException {
         // The raw body text is kept because the signature is checked over this exact text, not
         // over re-serialized JSON.
-        String jsonBody = response.string();
+        String jsonBody;
+        try {
+            jsonBody = response.string();
+        } catch (IOException e) {
+            // A body that cannot be read counts as an unreadable answer.
+            throw new JSONException("Unable to read the response body: " + e.getMessage());
+        }
         ServerJsonObject main = new ServerJsonObject(jsonBody);
 
         boolean verified;

@@ -45,7 +45,7 @@ public class CloudConn extends BaseConn {
     public void getInfos(CloudInfosData data, final FilesListener listener, final OnErrorListener errorListener) {
         // The same data object picks both the endpoint and, in handleInfos, the response key and
         // folder flag, so both must agree on getIsFolder.
-        final String requestURL = data.isFolder() ? "/folder/infos" : "/file/infos";
+        final String requestURL = data.getAreFolders() ? "/folder/infos" : "/file/infos";
         // The request URL is passed on so a missing list is reported against the endpoint actually
         // called.
         sendRequest(requestURL, data, new ConnectionTaskManaged.listenerModel(response -> handleInfos(data, listener, errorListener, requestURL, response), errorListener));
@@ -54,7 +54,7 @@ public class CloudConn extends BaseConn {
     private void handleInfos(CloudInfosData data, final FilesListener listener, final OnErrorListener errorListener, String requestURL, ServerJsonObject response) {
         // Folder responses list under "folders", file responses under "files"; type NONE with ids
         // -1 means no chat context is attached to the parsed models.
-        ArrayList<File> files = response.optTypedModelList(data.isFolder() ? "folders" : "files", File.class, Type.NONE, -1L, -1L, data.isFolder());
+        ArrayList<File> files = response.optTypedModelList(data.getAreFolders() ? "folders" : "files", File.class, Type.NONE, -1L, -1L, data.getAreFolders());
         // A missing list is treated as a malformed response, not as an empty result.
         if (files != null) {
             listener.onFiles(files);

@@ -166,7 +166,7 @@ public class MessageConn extends BaseConn {
                 if (jsonInner.has("members")) {
                     ArrayList<User> members = parseMembers(jsonInner);
                     conv.setMembers(members);
-                    if (conv.getName().isEmpty()) conv.setNameFromMembers(members);
+                    if (conv.getName().isEmpty()) conv.setNameFromUsers(members);
                     users.addAll(members);
                 }
                 // Every conversation is tagged with the requested list filter, whether it had
@@ -408,7 +408,7 @@ public class MessageConn extends BaseConn {
             // Messages from this endpoint do not name their chat themselves, so the requested chat
             // id, type and key are set on each.
             createdModel.setChat(data.getChatId(), data.getChatType());
-            createdModel.setChatKey(data.getChatKey());
+            createdModel.setChatKey(data.getEncryptionKey());
         });
         if (result != null) listener.onMessagesLoaded(result, senders);
         else notifyJsonError(errorListener, "/message/content");

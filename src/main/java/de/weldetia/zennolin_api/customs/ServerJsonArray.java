@@ -215,6 +215,6 @@ public class ServerJsonArray extends JSONArray implements ServerJsonHelper {
                                             @Nullable OnObjectIntercepter<T> intercept) {
         // The new list is sized to this array's length, since each element can give at most one
         // item.
-        return parseCollection(this, new ArrayList<>(this.length()), addToList, classToCreate, intercept);
+        return ServerJsonListFactory.parseCollection(this, this, new ArrayList<>(this.length()), addToList, classToCreate, intercept);
     }
 }

@@ -29,6 +29,14 @@ interface ChatImageModel : ImageModel {
         get() = memberCount > 2
 
     /** Zeigt, wenn nicht null das [UserImageModel] an, welches als Account-Bild verwendet wird */
+    /** Archived chats are left out of the chat list; a chat is not archived unless its model says so. */
+    val isArchived: Boolean
+        get() = false
+
+    /** Pinned chats stay at the top of the chat list; a chat is not pinned unless its model says so. */
+    val isPinned: Boolean
+        get() = false
+
     val userImage: UserImageModel?
         get() = null
 

@@ -2,8 +2,4 @@ package de.weldetia.zennolin_api.interfaces
 
 /** Interface, welches implementiert werden sollte, wenn ein Endpoint, welches eine Liste
  *  von Daten speichert, diese Daten in Seiten zurückliefert. */
-interface PagedData<Data : PagedData<Data>> {
-    fun setLimit(limit: Int): Data
-
-    fun setOffset(offset: Long): Data
-}
+interface PagedData<Data : PagedData<Data>>

@@ -139,7 +139,7 @@ public final class ConnectionTaskManaged extends AsyncTask<ConnectionData, Integ
         // The call is enqueued asynchronously, so doInBackground returns, and onPostExecute
         // removes the task before the response arrives; results arrive later through the Callback
         // methods.
-        RequestUtils.postForm(url, params).enqueue(this);
+        RequestUtils.postWithParams(url, params).enqueue(this);
 
         return null;
     }

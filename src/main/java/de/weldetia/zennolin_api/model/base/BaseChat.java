@@ -321,7 +321,6 @@ public abstract class BaseChat extends ChangeableBaseModel<BaseChat>
     return membersWithoutKeys;
   }
 
-  @Override
   public long getModelId() {
     return getId();
   }
@@ -541,7 +540,13 @@ public abstract class BaseChat extends ChangeableBaseModel<BaseChat>
     this.imageUrl = imageUrl;
   }
 
-  @Override
+  /**
+   * The ids of the members the answer lists, null when it lists none.
+   */
+  protected ArrayList<Long> readMemberIds(ServerJsonObject json) {
+    return json.optList("members", null, Long.class);
+  }
+
   public long getDeletedCount() {
     return deletedCount;
   }

@@ -410,7 +410,6 @@ public class Company extends ChangeableBaseModel<Company> implements Serializabl
         this.deactivatedAt = deactivatedAt;
     }
 
-    @Override
     public long getImageId() {
         return getId();
     }

@@ -17,6 +17,7 @@ public enum ChatPermission {
 	MANAGER("manager"),
 	SELECTED("selected"),
 	NONE("none"),
+	UNKNOWN("unknown"),
 	UNSET("unset");
 
 	private static final String TAG = ChatPermission.class.getSimpleName();

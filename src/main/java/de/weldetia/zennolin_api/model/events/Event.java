@@ -98,8 +98,8 @@ public class Event extends ChangeableBaseModel<Event> implements Comparable<Even
         modifier = jsonObject.optModel("modifier", User.class);
         // Missing invite lists become empty lists, so invites and channelInvites are never null
         // after parsing.
-        invites = jsonObject.getModelList("invites", new ArrayList<>(), UserInvitation.class);
-        channelInvites = jsonObject.getModelList("channel_invites", new ArrayList<>(), ChannelInvitation.class);
+        invites = jsonObject.optModelList("invites", new ArrayList<>(), UserInvitation.class);
+        channelInvites = jsonObject.optModelList("channel_invites", new ArrayList<>(), ChannelInvitation.class);
     }
 
     //Copy

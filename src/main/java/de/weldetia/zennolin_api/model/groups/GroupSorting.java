@@ -39,7 +39,6 @@ public enum GroupSorting implements StringEnum {
         return ret == null ? UNKNOWN : ret;
     }
 
-    @Override
     public String getTextValue() {
         return sorting;
     }

@@ -227,4 +227,19 @@ public class Conversation extends BaseChat implements Parcelable {
         dest.writeLong(created != null ? created.getTime() : -1);
         dest.writeByte((byte) (online ? 0x01 : 0x00));
     }
+
+    /**
+     * True when the conversation was loaded as part of the archive list.
+     */
+    private boolean inArchiveList = false;
+
+    public void setListFilter(boolean archive) {
+        inArchiveList = archive;
+    }
+
+    @Override
+    public boolean isArchived() {
+        return inArchiveList;
+    }
+
 }

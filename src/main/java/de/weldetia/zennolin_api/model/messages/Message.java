@@ -753,7 +753,7 @@ public class Message extends ChangeableBaseModel<Message> implements Parcelable,
     public int hashCode() {
         // hashCode leaves out verification, so two messages that are equal only through
         // verification can hash differently when their ids, hashes or local ids differ.
-        int sum = 219 + (int) this.getId();
+        int sum = 219 + this.getId().intValue();
         if (this.hash != null)
             sum = sum * 73 + this.hash.hashCode();
         if (this.localId != -1)
@@ -982,4 +982,28 @@ public class Message extends ChangeableBaseModel<Message> implements Parcelable,
     public void setTime(@Nullable APIDate time) {
         this.time = time;
     }
+
+    /**
+     * The key of the chat this message was loaded for; not parcelled.
+     */
+    @Nullable
+    private transient ChatEncryptionKey chatKey;
+
+    /**
+     * Tags a message whose answer did not name its chat with the chat it was requested for.
+     */
+    public void setChat(long chatId, ChatType chatType) {
+        setTargetId(chatId);
+        setChatType(chatType);
+    }
+
+    @Nullable
+    public ChatEncryptionKey getChatKey() {
+        return chatKey;
+    }
+
+    public void setChatKey(@Nullable ChatEncryptionKey chatKey) {
+        this.chatKey = chatKey;
+    }
+
 }

@@ -90,7 +90,6 @@ public class Role extends ChangeableBaseModel<Role> {
 	}
 
 
-	@Override
 	public Long getBoxedId() {
 		return this.id;
 	}

@@ -81,4 +81,17 @@ public class ConnectionData {
     public boolean needsClientKey() {
         return true;
     }
+
+    /**
+     * The query part a task for these parameters shows in its request url: the parameter names with masked values.
+     */
+    public String getUrlSuffix() {
+        StringBuilder suffix = new StringBuilder("?");
+        for (String key : toParamsMap().keySet()) {
+            if (suffix.length() > 1) suffix.append('&');
+            suffix.append(key).append("=\uD83D\uDD95\uD83C\uDFFB");
+        }
+        return suffix.toString();
+    }
+
 }

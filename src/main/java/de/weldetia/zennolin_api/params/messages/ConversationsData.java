@@ -106,4 +106,12 @@ public class ConversationsData extends ConnectionData {
     public void setTimestamp(@Nullable APIDate timestamp) {
         this.timestamp = timestamp;
     }
+
+    /**
+     * Which list is requested: true for the archive, false for the active conversations.
+     */
+    public boolean getListFilter() {
+        return archive;
+    }
+
 }

@@ -39,7 +39,7 @@ open class PagedConnectionData<Data : PagedConnectionData<Data>> : ConnectionDat
      * @param limit [limit]
      * @return This instance.
      */
-    override fun setLimit(limit: Int): Data {
+    fun setLimit(limit: Int): Data {
         this.limit = limit
         // The cast is unchecked, so it holds only if each subclass binds Data to its own type, as
         // ListingData does with ListingData. Otherwise the mistake shows up where the caller uses
@@ -53,7 +53,7 @@ open class PagedConnectionData<Data : PagedConnectionData<Data>> : ConnectionDat
      * @param offset [offset]
      * @return This instance.
      */
-    override fun setOffset(offset: Long): Data {
+    fun setOffset(offset: Long): Data {
         this.offset = offset
         return this as Data
     }
