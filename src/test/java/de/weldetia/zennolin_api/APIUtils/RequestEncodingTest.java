@@ -1,5 +1,7 @@
 package de.weldetia.zennolin_api.APIUtils;
 
+import android.app.Application;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,9 +23,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** How request parameters become the form fields of the POST the client sends. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class RequestEncodingTest {
 
     @Before

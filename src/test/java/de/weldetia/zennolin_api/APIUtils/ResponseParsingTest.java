@@ -1,5 +1,7 @@
 package de.weldetia.zennolin_api.APIUtils;
 
+import android.app.Application;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,9 +22,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** How the client reads the server's signed answer envelope. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class ResponseParsingTest {
 
     private static KeyPair serverKeys;

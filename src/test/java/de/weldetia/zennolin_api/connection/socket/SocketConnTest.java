@@ -1,5 +1,7 @@
 package de.weldetia.zennolin_api.connection.socket;
 
+import android.app.Application;
+
 import static org.junit.Assert.assertEquals;
 
 import de.weldetia.zennolin_api.APIConfig;
@@ -18,9 +20,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The push events the client's socket handles, delivered as socket.io hands them to its listeners. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class SocketConnTest {
 
     private SocketConn conn;
@@ -77,7 +81,7 @@ public class SocketConnTest {
         });
 
         serverSends("user-started-typing", "channel", "12", 30);
-        serverSends("online_status_change", new JSONObject("{\"userId\":30,\"online\":\"1\"}"));
+        serverSends("online_status_change", new JSONObject("{\"userId\":30,\"online\":true}"));
 
         assertEquals(List.of(ChatType.CHANNEL + " 12 30", "30 online"), received);
     }
