@@ -8,6 +8,6 @@ import de.weldetia.zennolin_api.model.enums.FileStatus
  */
 internal object FileChangedEmitter : (Long, File, FileStatus, Long) -> Unit {
     override fun invoke(userID: Long, file: File, status: FileStatus, time: Long) {
-        Socket.eventBus.d(SocketEvents.FileChanged(userID, file, status, time))
+        Socket.eventBus.post(SocketEvents.FileChanged(userID, file, status, time))
     }
 }

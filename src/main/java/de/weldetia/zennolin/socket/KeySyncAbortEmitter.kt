@@ -5,6 +5,6 @@ package de.weldetia.zennolin.socket
  */
 internal object KeySyncAbortEmitter : (String, Long) -> Unit {
     override fun invoke(deviceID: String, timestamp: Long) {
-        Socket.eventBus.d(SocketEvents.KeySyncAbort(deviceID, timestamp))
+        Socket.eventBus.post(SocketEvents.KeySyncAbort(deviceID, timestamp))
     }
 }

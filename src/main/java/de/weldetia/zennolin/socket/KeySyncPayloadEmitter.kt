@@ -5,6 +5,6 @@ package de.weldetia.zennolin.socket
  */
 internal object KeySyncPayloadEmitter : (String, String) -> Unit {
     override fun invoke(deviceID: String, encryptedPrivateKey: String) {
-        Socket.eventBus.d(SocketEvents.KeySyncPayload(deviceID, encryptedPrivateKey))
+        Socket.eventBus.post(SocketEvents.KeySyncPayload(deviceID, encryptedPrivateKey))
     }
 }

@@ -5,6 +5,6 @@ package de.weldetia.zennolin.socket
  */
 internal object ReviewedInviteEmitter : () -> Unit {
     override fun invoke() {
-        Socket.eventBus.d(SocketEvents.ReviewedInvite())
+        Socket.eventBus.post(SocketEvents.ReviewedInvite())
     }
 }

@@ -8,6 +8,6 @@ import de.weldetia.zennolin_api.model.voip.RTCSignal
  */
 internal object RtcSignalEmitter : (RTCSignal) -> Unit {
     override fun invoke(signal: RTCSignal) {
-        Socket.eventBus.d(RTCSignalEvent(signal))
+        Socket.eventBus.post(RTCSignalEvent(signal))
     }
 }

@@ -49,7 +49,7 @@ object Socket {
 
         // Reconnect only when every precondition below already holds; otherwise fall through to
         // the checks, which log why nothing happens.
-        if (socketConn.isConnected && loginInformation.hasConnectionId() && !isUnset(getCurrentUserId())) {
+        if (socketConn.isConnected && loginInformation.hasConnectionId() && !getCurrentUserId().isUnset()) {
             logVerbose("Already connected, reconnect...")
             reconnect()
             return
@@ -61,7 +61,7 @@ object Socket {
         } else if (!loginInformation.hasConnectionId()) {
             logInfo( "Could not connect to socket because user is not logged in.")
             return
-        } else if (isUnset(getCurrentUserId())) {
+        } else if (getCurrentUserId().isUnset()) {
             logInfo( "Could not connect to socket because myUserID has not been set.")
             return
         }
@@ -70,11 +70,11 @@ object Socket {
 
         // Handlers are registered on every call, so a reconnect replaces the previous ones instead
         // of adding duplicates, provided the setters overwrite.
-        socketConn.setNotificationHandler(NotifiedHandler)
-        socketConn.setUserTypingHandler(UserTypingHandler)
-        socketConn.setMessageHandler(MessageSyncHandler)
-        socketConn.setObjectChangedHandler(ObjectChangedHandler)
-        socketConn.setOnlineStatusHandler(OnlineStatusHandler)
+        socketConn.notificationHandler = NotifiedHandler
+        socketConn.userTypingHandler = UserTypingHandler
+        socketConn.messageHandler = MessageSyncHandler
+        socketConn.objectChangedHandler = ObjectChangedHandler
+        socketConn.onlineStatusHandler = OnlineStatusHandler
 
         // Error, timeout and disconnect post Disconnected on the event bus before updating status;
         // reconnect posts Reconnected. The other status handlers only update status and notify
@@ -83,7 +83,7 @@ object Socket {
             eventBus.post(SocketEvents.Disconnected())
             socketConn.logInfo("Error")
             val status = SocketStatus.ERROR
-            socketConn.setSocketStatus(status)
+            socketConn.socketStatus = status
             socketConn.logInfoFormat(
                 " - errorListener - status: %s",
                 status
@@ -98,7 +98,7 @@ object Socket {
         val connectHandler: (Array<out Any?>?) -> Unit = {
             LogUtils.log(TAG, "Connect successful")
             val status = SocketStatus.CONNECTED
-            socketConn.setSocketStatus(status)
+            socketConn.socketStatus = status
             socketConn.logDebugFormat(
                 " - connectListener - status: %s",
                 status
@@ -111,7 +111,7 @@ object Socket {
         }
         val connectingHandler: (Array<out Any?>?) -> Unit = {
             val status = SocketStatus.CONNECTING
-            socketConn.setSocketStatus(status)
+            socketConn.socketStatus = status
             socketConn.logDebugFormat(
                 " - connectingListener - status: %s",
                 status
@@ -124,7 +124,7 @@ object Socket {
         }
         val connectErrorHandler: (Array<out Any?>?) -> Unit = {
             val status = SocketStatus.CONNECT_ERROR
-            socketConn.setSocketStatus(status)
+            socketConn.socketStatus = status
             socketConn.logDebugFormat(
                 " - connectErrorListener - status: %s",
                 status
@@ -141,7 +141,7 @@ object Socket {
             socketConn.logVerbose("timeout successful")
             eventBus.post(SocketEvents.Disconnected())
             val status = SocketStatus.CONNECT_TIMEOUT
-            socketConn.setSocketStatus(status)
+            socketConn.socketStatus = status
             socketConn.logDebugFormat(
                 " - timeoutListener - status: %s",
                 status
@@ -156,7 +156,7 @@ object Socket {
             eventBus.post(SocketEvents.Disconnected())
             socketConn.logVerbose("Disconnect successful")
             val status = SocketStatus.DISCONNECT
-            socketConn.setSocketStatus(status)
+            socketConn.socketStatus = status
             socketConn.logDebugFormat(
                 " - disconnectListener - status: %s",
                 status
@@ -171,7 +171,7 @@ object Socket {
             eventBus.post(SocketEvents.Reconnected())
             socketConn.logVerbose("Reconnect successful")
             val status = SocketStatus.RECONNECT
-            socketConn.setSocketStatus(status)
+            socketConn.socketStatus = status
             socketConn.logDebugFormat(
                 " - reconnectListener - status: %s",
                 status
@@ -184,7 +184,7 @@ object Socket {
         }
         val reconnectAttemptHandler: (Array<out Any?>?) -> Unit = {
             val status = SocketStatus.RECONNECT_ATTEMPT
-            socketConn.setSocketStatus(status)
+            socketConn.socketStatus = status
             socketConn.logDebugFormat(
                 " - reconnectAttemptListener - status: %s",
                 status
@@ -197,7 +197,7 @@ object Socket {
         }
         val reconnectingHandler: (Array<out Any?>?) -> Unit = {
             val status = SocketStatus.RECONNECTING
-            socketConn.setSocketStatus(status)
+            socketConn.socketStatus = status
             socketConn.logDebugFormat(
                 " - reconnectingListener - status: %s",
                 status
@@ -210,7 +210,7 @@ object Socket {
         }
         val reconnectErrorHandler: (Array<out Any?>?) -> Unit = {
             val status = SocketStatus.RECONNECT_ERROR
-            socketConn.setSocketStatus(status)
+            socketConn.socketStatus = status
             socketConn.logInfoFormat(
                 " - reconnectErrorListener - status: %s",
                 status
@@ -224,7 +224,7 @@ object Socket {
         // Reconnect failure is logged at fatal level, unlike the other status changes.
         val reconnectFailedHandler: (Array<out Any?>?) -> Unit = {
             val status = SocketStatus.RECONNECT_FAILED
-            socketConn.setSocketStatus(status)
+            socketConn.socketStatus = status
             socketConn.logFatalFormat(
                 " - reconnectFailedListener - status: %s",
                 status
@@ -236,24 +236,24 @@ object Socket {
             notifyListeners(status)
         }
 
-        socketConn.setErrorHandler(errorHandler)
-        socketConn.setConnectHandler(connectHandler)
-        socketConn.setConnectingHandler(connectingHandler)
-        socketConn.setConnectErrorHandler(connectErrorHandler)
-        socketConn.setConnectTimeoutHandler(connectTimeoutHandler)
-        socketConn.setDisconnectHandler(disconnectHandler)
-        socketConn.setReconnectHandler(reconnectHandler)
-        socketConn.setReconnectAttemptHandler(reconnectAttemptHandler)
-        socketConn.setReconnectingHandler(reconnectingHandler)
-        socketConn.setReconnectErrorHandler(reconnectErrorHandler)
-        socketConn.setReconnectFailedHandler(reconnectFailedHandler)
-        socketConn.setKeyRequestHandler(KeyRequestedHandler)
-        socketConn.setKeyReceivedHandler(ReceivedKeyHandler)
-        socketConn.setKeySyncRequestHandler(KeySyncRequestHandler)
-        socketConn.setKeySyncAbortHandler(KeySyncAbortEmitter)
-        socketConn.setKeySyncPayloadHandler(KeySyncPayloadEmitter)
-        socketConn.setInviteHandler(ReviewedInviteEmitter)
-        socketConn.setFileChangeHandler(FileChangedEmitter)
+        socketConn.errorHandler = errorHandler
+        socketConn.connectHandler = connectHandler
+        socketConn.connectingHandler = connectingHandler
+        socketConn.connectErrorHandler = connectErrorHandler
+        socketConn.connectTimeoutHandler = connectTimeoutHandler
+        socketConn.disconnectHandler = disconnectHandler
+        socketConn.reconnectHandler = reconnectHandler
+        socketConn.reconnectAttemptHandler = reconnectAttemptHandler
+        socketConn.reconnectingHandler = reconnectingHandler
+        socketConn.reconnectErrorHandler = reconnectErrorHandler
+        socketConn.reconnectFailedHandler = reconnectFailedHandler
+        socketConn.keyRequestHandler = KeyRequestedHandler
+        socketConn.keyReceivedHandler = ReceivedKeyHandler
+        socketConn.keySyncRequestHandler = KeySyncRequestHandler
+        socketConn.keySyncAbortHandler = KeySyncAbortEmitter
+        socketConn.keySyncPayloadHandler = KeySyncPayloadEmitter
+        socketConn.inviteHandler = ReviewedInviteEmitter
+        socketConn.fileChangeHandler = FileChangedEmitter
         // The device listener is created anew on each connect and only forwards device id and IP
         // address to the event bus.
         socketConn.setDeviceConnectionListener(object : SocketConn.OnDeviceConnectionListener {
@@ -261,7 +261,7 @@ object Socket {
                 eventBus.post(SocketEvents.DeviceConnectedEvent(deviceID, ipAddress))
             }
         })
-        socketConn.setRtcSignalHandler(RtcSignalEmitter)
+        socketConn.rtcSignalHandler = RtcSignalEmitter
 
         // Start only after all handlers are set, so no early event arrives without a handler.
         socketConn.start()
@@ -294,7 +294,7 @@ object Socket {
         get() {
             val socketConn = ConnectionUtils.getConnection().getSocketConn()
             // Unlike isConnected, this dereferences socketConn without a null check.
-            return socketConn.socketStatus()
+            return socketConn.socketStatus
         }
 
     /**

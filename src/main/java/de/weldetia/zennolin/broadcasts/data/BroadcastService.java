@@ -48,7 +48,7 @@ public class BroadcastService extends BaseService<BroadcastConn> {
         getConnection().getBroadcastLists(params, (broadcastLists) -> {
                     // The path string passed with a success names the endpoint that produced the
                     // response.
-                    liveData.n(ApiResponse.success("/broadcast/list", broadcastLists));
+                    liveData.n(ApiResponse.fromNullable("/broadcast/list", broadcastLists));
                 },
                 (error) -> liveData.n(ApiResponse.error(error)));
         return liveData;
@@ -59,7 +59,7 @@ public class BroadcastService extends BaseService<BroadcastConn> {
         final MutableLiveData<ApiResponse<List<User>>> liveData = new MutableLiveData<>();
         liveData.q(null);
         getConnection().getBroadcastListMembers(data, (broadcastLists) -> {
-                    liveData.n(ApiResponse.success("/broadcast/list_members", broadcastLists));
+                    liveData.n(ApiResponse.fromNullable("/broadcast/list_members", broadcastLists));
                 },
                 (error) -> liveData.n(ApiResponse.error(error)));
         return liveData;
@@ -69,7 +69,7 @@ public class BroadcastService extends BaseService<BroadcastConn> {
         final MutableLiveData<ApiResponse<Boolean>> liveData = new MutableLiveData<>();
         liveData.q(null);
         getConnection().removeBroadcastMember(data, (result) -> {
-                    liveData.n(ApiResponse.success("/broadcast/remove", result));
+                    liveData.n(ApiResponse.fromNullable("/broadcast/remove", result));
                 },
                 (error) -> liveData.n(ApiResponse.error(error)));
         return liveData;
@@ -79,7 +79,7 @@ public class BroadcastService extends BaseService<BroadcastConn> {
         final MutableLiveData<ApiResponse<BroadcastList>> liveData = new MutableLiveData<>();
         liveData.q(null);
         getConnection().renameBroadcast(data, (broadcastList) -> {
-                    liveData.n(ApiResponse.success("/broadcast/rename", broadcastList));
+                    liveData.n(ApiResponse.fromNullable("/broadcast/rename", broadcastList));
                 },
                 (error) -> liveData.n(ApiResponse.error(error)));
         return liveData;
@@ -89,7 +89,7 @@ public class BroadcastService extends BaseService<BroadcastConn> {
         final MutableLiveData<ApiResponse<BroadcastList>> liveData = new MutableLiveData<>();
         liveData.q(null);
         getConnection().addBroadcastMembers(data, (broadcastList) -> {
-                    liveData.n(ApiResponse.success("/broadcast/add", broadcastList));
+                    liveData.n(ApiResponse.fromNullable("/broadcast/add", broadcastList));
                 },
                 (error) -> liveData.n(ApiResponse.error(error)));
         return liveData;
@@ -100,7 +100,7 @@ public class BroadcastService extends BaseService<BroadcastConn> {
         final MutableLiveData<ApiResponse<BroadcastList>> liveData = new MutableLiveData<>();
         liveData.q(null);
         getConnection().createBroadcast(data, (broadcastList) -> {
-                    liveData.n(ApiResponse.success("/broadcast/create", broadcastList));
+                    liveData.n(ApiResponse.fromNullable("/broadcast/create", broadcastList));
                 },
                 (error) -> liveData.n(ApiResponse.error(error)));
         return liveData;
@@ -110,7 +110,7 @@ public class BroadcastService extends BaseService<BroadcastConn> {
         final MutableLiveData<ApiResponse<Boolean>> liveData = new MutableLiveData<>();
         liveData.q(null);
         getConnection().deleteBroadcast(data, (result) -> {
-                    liveData.n(ApiResponse.success("/broadcast/delete", result));
+                    liveData.n(ApiResponse.fromNullable("/broadcast/delete", result));
                 },
                 (error) -> liveData.n(ApiResponse.error(error)));
         return liveData;

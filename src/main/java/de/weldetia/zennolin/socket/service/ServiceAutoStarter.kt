@@ -11,18 +11,18 @@ import de.weldetia.zennolin.utils.SocketPushServiceUtils
 class ServiceAutoStarter : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
-        logDebug(this, "BroadcastReceiver called, checking action...")
+        logDebug("BroadcastReceiver called, checking action...")
 
         // A broadcast without an action is dropped before any settings are read.
         val action: String = intent.action ?: run {
-            logDebug(this, "Action null, abort.")
+            logDebug("Action null, abort.")
             return
         }
-        logDebugFormat(this, "Received action %s", action)
+        logDebugFormat("Received action %s", action)
 
         if (action == Intent.ACTION_BOOT_COMPLETED) {
 
-            logDebug(this, "Action is correct, proceed to start service...")
+            logDebug("Action is correct, proceed to start service...")
 
             val isDndEnabled = Settings.getInstance(context).notificationSettings.isDndEnabled
             val autoStartEnabled = Settings.getInstance(context).loginInformation.isAutoStartEnabled
@@ -34,7 +34,7 @@ class ServiceAutoStarter : BroadcastReceiver() {
             }
 
         } else {
-            logDebug(this, "Invalid action found, abort.")
+            logDebug("Invalid action found, abort.")
         }
     }
 }

@@ -38,7 +38,7 @@ class SocketPushService : Service(), SocketPushServiceUtils.OnSocketStatusChange
         // changes later update that notification.
         startForeground(600, SocketPushServiceNotificationUtils.createSocketPushServiceNotification(this))
 
-        logDebug(this, ">>> The Socket Push Service has been started <<<")
+        logDebug(">>> The Socket Push Service has been started <<<")
     }
 
     override fun onDestroy() {
@@ -46,11 +46,11 @@ class SocketPushService : Service(), SocketPushServiceUtils.OnSocketStatusChange
         // The listener is removed before disconnecting, so the disconnect status no longer reaches
         // this destroyed service.
         Socket.removeStatusChangedListener(this)
-        logDebug(this, "onDestroy")
+        logDebug("onDestroy")
         stopForeground(true)
         Socket.disconnect()
 
-        logDebug(this, ">>> The Socket Push Service has been stopped <<<")
+        logDebug(">>> The Socket Push Service has been stopped <<<")
     }
 
     override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {

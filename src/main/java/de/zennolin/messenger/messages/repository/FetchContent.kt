@@ -18,7 +18,7 @@ internal class FetchContent(
         return if (chatType == ChatType.BROADCAST) {
             BroadcastService.instance.loadContent(data)
         } else {
-            MessageService.instance.loadContent(data)
+            MessageService.instance.getContentWithUsers(data)
         }
     }
 }

@@ -19,6 +19,6 @@ internal class UpgradeEncryption(
 
     override suspend fun invoke(): ApiResponse<Boolean> {
         val data = EncryptionUpgradeData(chatType, chatId, userKeyPairs?.toArrayList())
-        return MessageService.upgradeEncryption(data)
+        return MessageService.instance.upgradeEncryption(data)
     }
 }

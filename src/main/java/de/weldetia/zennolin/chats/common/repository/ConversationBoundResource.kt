@@ -63,7 +63,7 @@ class ConversationBoundResource(
      * Fetches only this conversation by its id.
      */
     override suspend fun fetchFromNetwork() =
-        MessageService.getConversation(ConversationData(conversationId))
+        MessageService.instance.getConversation(ConversationData(conversationId))
 
     override suspend fun loadFromDatabase(): Conversation_Room? {
         return BaseRepository.database.conversationDao().getById(conversationId)

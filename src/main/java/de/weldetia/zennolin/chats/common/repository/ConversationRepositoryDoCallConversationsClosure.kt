@@ -30,7 +30,7 @@ class ConversationRepositoryDoCallConversationsClosure(data: Collection<Conversa
         ChatDataManager.INSTANCE.processChats(ChatType.CONVERSATION, item, replace, true, null)
     }
 
-    override suspend fun fetchFromNetwork() = MessageService.getConversations(conversationsData)
+    override suspend fun fetchFromNetwork() = MessageService.instance.getConversations(conversationsData)
 
     override suspend fun loadFromDb(): Flow<List<Conversation_Room>> {
         val ids = conversationsData.getConversationIds()

@@ -7,11 +7,11 @@ import de.weldetia.zennolin_api.tasks.network_listeners.OnErrorListener
 import kotlin.coroutines.Continuation
 
 /**
- * Error listener for channel-list requests. It hands only the continuation to ChannelService, and
- * the Error is not used.
+ * Error listener for channel-list requests. It resumes the continuation through the error listener
+ * ChannelService makes for it.
  */
 internal class ChannelListErrorResumer(
     private val continuation: Continuation<ApiResponse<List<Channel>>>
 ) : OnErrorListener {
-    override fun onError(error: Error?) = ChannelService.createErrorListener(continuation)
+    override fun onError(error: Error?) = ChannelService.createErrorListener(continuation).onError(error)
 }

@@ -15,5 +15,5 @@ internal class ChannelRequestResumer(
     /**
      * Resumes through ChannelService so this path matches ChannelResultResumer.
      */
-    override fun onChannelResult(result: Channel) = ChannelService.resumeWithResult(continuation, result)
+    override fun onResult(result: Channel) = ChannelService.resumeWithResult(continuation, result)
 }

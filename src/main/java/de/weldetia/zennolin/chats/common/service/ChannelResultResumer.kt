@@ -14,5 +14,5 @@ internal class ChannelResultResumer(val continuation: Continuation<ApiResponse<C
     /**
      * Hands the continuation and channel to ChannelService so it is resumed in a single place.
      */
-    override fun onChannelResult(result: Channel) = ChannelService.resumeWithResult(continuation, result)
+    override fun onResult(result: Channel) = ChannelService.resumeWithResult(continuation, result)
 }

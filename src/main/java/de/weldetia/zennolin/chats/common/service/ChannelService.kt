@@ -4,7 +4,7 @@ import de.weldetia.zennolin.repository.BaseService
 import de.weldetia.zennolin.utils.ConnectionUtils
 import de.weldetia.zennolin_api.connection.BaseConn
 import de.weldetia.zennolin_api.connection.ChannelConn
-import de.weldetia.zennolin_api.connection.UserConn
+import de.weldetia.zennolin_api.interfaces.chat_wrapper.ChatMembersListener
 import de.weldetia.zennolin_api.model.channel.Channel
 import de.weldetia.zennolin_api.model.user.IUser
 import de.weldetia.zennolin_api.params.channel.ChannelMembershipRequestData
@@ -41,7 +41,7 @@ object ChannelService : BaseService<ChannelConn>(ConnectionUtils.getInstance().c
             // Each method bridges a callback-based connection call into a suspend function: the
             // coroutine stays suspended until exactly one of the result or error listeners resumes
             // it, and resuming it a second time would throw.
-            connection.Z(
+            connection.editChannel(
                 editData,
                 ChannelConn.ChannelRequestResultListener { channel ->
                     it.resumeWithResult(channel)
@@ -61,7 +61,7 @@ object ChannelService : BaseService<ChannelConn>(ConnectionUtils.getInstance().c
         suspendCoroutine {
             // Only the channel is passed on; the second callback argument is dropped, so any extra
             // data the listener delivers never reaches the caller.
-            connection.d0(
+            connection.getChannelInfo(
                 infoData,
                 ChannelConn.InfoListener { channel, _ ->
                     it.resumeWithResult(channel)
@@ -80,7 +80,7 @@ object ChannelService : BaseService<ChannelConn>(ConnectionUtils.getInstance().c
         suspendCoroutine {
             // One request returns all requested channels together; the list is passed on as
             // delivered by the listener.
-            connection.e0(
+            connection.getChannelInfos(
                 infosData,
                 ChannelConn.ChannelsResult { channels ->
                     it.resumeWithResult(channels)
@@ -99,7 +99,7 @@ object ChannelService : BaseService<ChannelConn>(ConnectionUtils.getInstance().c
         suspendCoroutine {
             // The boolean from the success listener is forwarded unchanged, so a completed call
             // can still carry false.
-            connection.y0(
+            connection.leaveChannel(
                 leaveData,
                 BaseConn.SuccessListener { success ->
                     it.resumeWithResult(success)
@@ -117,9 +117,9 @@ object ChannelService : BaseService<ChannelConn>(ConnectionUtils.getInstance().c
      */
     suspend fun getChannelMembers(getChannelMemberListData: ChatMembersData): ApiResponse<List<IUser>> =
         suspendCoroutine {
-            connection.A0(
+            connection.getChannelMembers(
                 getChannelMemberListData,
-                UserConn.ListingListener { list ->
+                ChatMembersListener { list ->
                     it.resumeWithResult(list)
                 },
                 createErrorListener(it)
@@ -136,7 +136,7 @@ object ChannelService : BaseService<ChannelConn>(ConnectionUtils.getInstance().c
         suspendCoroutine {
             // The result goes through ChannelResultResumer instead of an inline listener, so the
             // resumer decides how the returned channel becomes the ApiResponse.
-            connection.D0(
+            connection.removeChannelUser(
                 manageData,
                 ChannelResultResumer(it),
                 createErrorListener(it)
@@ -155,7 +155,7 @@ object ChannelService : BaseService<ChannelConn>(ConnectionUtils.getInstance().c
             // The status listener is optional: when statusLsnr is null, null is passed through and
             // no wrapper is built; otherwise each Int status is forwarded to the given function
             // via StatusFunctionListener.
-            connection.F0(
+            connection.setChannelImage(
                 uploadData,
                 ChannelRequestResumer(it),
                 createErrorListener(it),
@@ -174,7 +174,7 @@ object ChannelService : BaseService<ChannelConn>(ConnectionUtils.getInstance().c
             // Unlike most calls here, errors go through ChannelsErrorResumer rather than
             // createErrorListener, so a failed subscription resumes the coroutine through that
             // resumer instead of the shared error path.
-            connection.G0(
+            connection.getSubscriptedChannels(
                 subData,
                 ChannelSubscriptionResumer(it),
                 ChannelsErrorResumer(it)
@@ -191,10 +191,10 @@ object ChannelService : BaseService<ChannelConn>(ConnectionUtils.getInstance().c
         suspendCoroutine {
             // Errors use ChannelVisibilityErrorResumer instead of createErrorListener, so failure
             // handling for visibility changes differs from the other calls in this service.
-            connection.H0(
+            connection.getVisibleChannels(
                 visibleData,
                 ChannelsResultResumer(it),
-                ChannelVisibilityErrorResumer(it)
+                ChannelListErrorResumer(it)
             )
         }
 
@@ -207,9 +207,9 @@ object ChannelService : BaseService<ChannelConn>(ConnectionUtils.getInstance().c
     suspend fun respondToInvite(channelInviteDecisionData: InviteDecisionData): ApiResponse<Boolean> =
         suspendCoroutine {
             // Both this method and respondToInviteDecision take InviteDecisionData but call
-            // different connection methods, Q here and W there, so the two are not
+            // different connection methods, accept here and decline there, so the two are not
             // interchangeable.
-            connection.Q(
+            connection.acceptChannelInvite(
                 channelInviteDecisionData,
                 BaseConn.SuccessListener { isSuccess ->
                     it.resumeWithResult(isSuccess)
@@ -225,7 +225,7 @@ object ChannelService : BaseService<ChannelConn>(ConnectionUtils.getInstance().c
      */
     suspend fun confirmChannelMembership(confirmChannelMembershipData: ConfirmChannelMembershipData): ApiResponse<Boolean> =
         suspendCoroutine {
-            connection.T(
+            connection.confirmMembershipRequest(
                 confirmChannelMembershipData,
                 BaseConn.SuccessListener { isSuccess ->
                     it.resumeWithResult(isSuccess)
@@ -242,7 +242,7 @@ object ChannelService : BaseService<ChannelConn>(ConnectionUtils.getInstance().c
      */
     suspend fun createChannel(createChannelData: CreateChannelData): ApiResponse<Channel> =
         suspendCoroutine {
-            connection.U(
+            connection.createChannel(
                 createChannelData,
                 ChannelConn.ChannelRequestResultListener { channel ->
                     it.resumeWithResult(channel)
@@ -258,7 +258,7 @@ object ChannelService : BaseService<ChannelConn>(ConnectionUtils.getInstance().c
         suspendCoroutine {
             // Only meaningful for a channel already created as invitable; the boolean reports
             // success of the call, not that an invite was accepted.
-            connection.V(
+            connection.createChannelInvite(
                 channelInviteData,
                 ChannelConn.ChannelRequestSuccessListener { isSuccess ->
                     it.resumeWithResult(isSuccess)
@@ -271,9 +271,9 @@ object ChannelService : BaseService<ChannelConn>(ConnectionUtils.getInstance().c
      */
     suspend fun respondToInviteDecision(channelInviteDecisionData: InviteDecisionData): ApiResponse<Boolean> =
         suspendCoroutine {
-            // Same input type as respondToInvite, but this goes through connection.W; keep callers
+            // Same input type as respondToInvite, but this goes through declineChannelInvite; keep callers
             // on the method matching the endpoint they need.
-            connection.W(
+            connection.declineChannelInvite(
                 channelInviteDecisionData, BaseConn.SuccessListener { isSuccess ->
                     it.resumeWithResult(isSuccess)
                 }, createErrorListener(it))
@@ -287,7 +287,7 @@ object ChannelService : BaseService<ChannelConn>(ConnectionUtils.getInstance().c
      */
     suspend fun requestChannelMembership(rData: ChannelMembershipRequestData): ApiResponse<Boolean> =
         suspendCoroutine {
-            connection.X(
+            connection.declineMembershipRequest(
                 rData,
                 BaseConn.SuccessListener { isSuccess ->
                     it.resumeWithResult(isSuccess)

@@ -2,7 +2,7 @@ package de.weldetia.zennolin.chats.common.service
 
 import de.weldetia.zennolin_api.connection.ChannelConn
 import de.weldetia.zennolin_api.model.channel.Channel
-import de.weldetia.zennolin_api.model.user.IUser
+import de.weldetia.zennolin_api.model.user.User
 import de.weldetia.zennolin_api.response.ApiResponse
 import kotlin.coroutines.Continuation
 
@@ -15,7 +15,7 @@ internal class ChannelSubscriptionResumer(
     /**
      * Only the channel list reaches the caller. The user list, which may be null, is dropped here.
      */
-    override fun onSubscriptedResult(subscri_ch: ArrayList<Channel>, subscri_users: ArrayList<IUser>?) {
+    override fun onResult(subscri_ch: ArrayList<Channel>, subscri_users: ArrayList<User>?) {
         ChannelService.resumeWithResult(continuation, subscri_ch)
     }
 

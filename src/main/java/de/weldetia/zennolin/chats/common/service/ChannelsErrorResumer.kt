@@ -13,9 +13,9 @@ import kotlin.coroutines.Continuation
 internal class ChannelsErrorResumer(private val continuation: Continuation<ApiResponse<List<Channel>>>
 ) : OnErrorListener {
     /**
-     * The Error argument is not forwarded. Only the continuation is handed to
-     * ChannelService.createErrorListener.
+     * The Error is passed to the listener ChannelService.createErrorListener makes for the
+     * continuation.
      */
     override fun onError(error: Error?) =
-        ChannelService.createErrorListener(continuation)
+        ChannelService.createErrorListener(continuation).onError(error)
 }

@@ -15,6 +15,6 @@ internal class ChannelsResultResumer(
     /**
      * The ArrayList is passed on as the List the continuation expects.
      */
-    override fun onChannelsResult(channels: ArrayList<Channel>) =
+    override fun onResult(channels: ArrayList<Channel>) =
         ChannelService.resumeWithResult(continuation, channels)
 }

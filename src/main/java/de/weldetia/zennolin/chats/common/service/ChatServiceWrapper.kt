@@ -22,7 +22,7 @@ object ChatServiceWrapper {
                 ChannelService.getChannelMembers(data)
             }
             ChatType.CONVERSATION -> {
-                MessageService.getConversationMembers(data)
+                MessageService.instance.getMembers(data)
             }
             // Broadcast member lookup is not implemented, so null is returned and becomes the
             // error response below.
@@ -40,7 +40,7 @@ object ChatServiceWrapper {
         }
 
         // Chat types without a member lookup are answered with an error response
-        return response ?: ApiResponse.createError(
+        return response ?: ApiResponse.error(
             Error(
                 "Did not support chat type ${data.chatType.text}",
                 this::class.java.simpleName

@@ -9,7 +9,7 @@ import de.weldetia.zennolin.repository.BaseService
 import de.weldetia.zennolin.users.data.UserRepository
 import de.weldetia.zennolin.utils.ConnectionUtils
 import de.weldetia.zennolin_api.connection.MessageConn
-import de.weldetia.zennolin_api.connection.UserConn
+import de.weldetia.zennolin_api.interfaces.chat_wrapper.ChatMembersListener
 import de.weldetia.zennolin_api.interfaces.message_wrapper.MessageContentListener
 import de.weldetia.zennolin_api.interfaces.message_wrapper.SendMessageListener
 import de.weldetia.zennolin_api.model.channel.UserKeyPair
@@ -21,6 +21,7 @@ import de.weldetia.zennolin_api.model.messages.Seen
 import de.weldetia.zennolin_api.model.user.IUser
 import de.weldetia.zennolin_api.model.user.User
 import de.weldetia.zennolin_api.model.user.location.Location
+import de.weldetia.zennolin_api.params.messages.ChatData
 import de.weldetia.zennolin_api.params.chat.ChatMembersData
 import de.weldetia.zennolin_api.params.encrypt.EncryptionUpgradeData
 import de.weldetia.zennolin_api.params.messages.ContentData
@@ -50,26 +51,26 @@ class MessageService private constructor() :
     }
 
     /**
-     * A coroutine wrapper for [MessageConn.X0]
+     * A coroutine wrapper for [MessageConn.getSeen]
      *
      * @return A [Seen][ApiResponse] list or [Error]
      */
     suspend fun getSeen(messageID: Long): ApiResponse<List<Seen>> = suspendCoroutine { continuation ->
-        connection.X0(MessageData(messageID), SeenListCallback(continuation), errorListener(continuation))
+        connection.getSeen(MessageData(messageID), SeenListCallback(continuation), errorListener(continuation))
     }
 
     /**
-     * A coroutine wrapper for [MessageConn.f0]
+     * A coroutine wrapper for [MessageConn.loadMembers]
      *
      * @return A [User][ApiResponse] list or [Error]
      */
 
     suspend fun getMembers(data: ChatMembersData): ApiResponse<List<IUser>> = suspendCoroutine { continuation ->
-        connection.f0(data, UserListingCallback(continuation), errorListener(continuation))
+        connection.loadMembers(data, UserListingCallback(continuation), errorListener(continuation))
     }
 
     /**
-     * A coroutine wrapper for [MessageConn.c0]
+     * A coroutine wrapper for [MessageConn.loadContent]
      *
      * @return true if the content request succeeded or [Error]
      */
@@ -79,34 +80,34 @@ class MessageService private constructor() :
         // answer, and ContentCheckCallback ignores whatever lists come back.
         data.setOffset(0)
         data.setCount(0)
-        connection.c0(data, ContentCheckCallback(continuation), errorListener(continuation))
+        connection.loadContent(data, ContentCheckCallback(continuation), errorListener(continuation))
     }
 
     /**
-     * A coroutine wrapper for [MessageConn.a1]
+     * A coroutine wrapper for [MessageConn.sendMessage]
      *
      * @return A [Message][ApiResponse] or [Error]
      */
     suspend fun send(data: SendData): ApiResponse<Message> = suspendCoroutine { continuation ->
-        connection.a1(data, SendMessageCallback(continuation), errorListener(continuation))
+        connection.sendMessage(data, SendMessageCallback(continuation), errorListener(continuation))
     }
 
     /**
-     * A coroutine wrapper for [MessageConn.b1]
+     * A coroutine wrapper for [MessageConn.setFavorite]
      *
      * @return A bool representing if marking message as favorite succeeded or [Error]
      */
     suspend fun setFavorite(data: SetFavoriteData): ApiResponse<Boolean> = suspendCoroutine { continuation ->
-        connection.b1(data, successListener(continuation), errorListener(continuation))
+        connection.setFavorite(data, successListener(continuation), errorListener(continuation))
     }
 
     /**
-     * A LiveData wrapper for [MessageConn.p0]
+     * A LiveData wrapper for [MessageConn.translate]
      *
      * @return A translated string or [Error]
      */
     fun translateMessage(data: TranslationData): LiveData<ApiResponse<String>> = createMutableLiveData<ApiResponse<String>>().also { liveData ->
-        connection.p0(data,
+        connection.translate(data,
             { resultString ->
                 postStringResult(liveData, resultString)
             },
@@ -117,12 +118,12 @@ class MessageService private constructor() :
     }
 
     /**
-     * A coroutine wrapper for [MessageConn.e1]
+     * A coroutine wrapper for [MessageConn.setLocation]
      *
      * @return A bool representing if attaching a location to a message was successful or [Error]
      */
     suspend fun setLocation(location: Location, messageID: Long): ApiResponse<Boolean> = suspendCoroutine { continuation ->
-        connection.e1(
+        connection.setLocation(
             LocationData(location, messageID),
             successListener(continuation),
             errorListener(continuation)
@@ -130,61 +131,75 @@ class MessageService private constructor() :
     }
 
     /**
-     * A coroutine wrapper for [MessageConn.f1]
+     * A coroutine wrapper for [MessageConn.upgradeEncryption]
      *
      * @return A bool representing if uploading encryption data to message chat was successful or [Error]
      */
-    suspend fun upgradeEncryptionData(data: EncryptionUpgradeData): ApiResponse<Boolean> = suspendCoroutine { continuation ->
-        connection.f1(data, successListener(continuation), errorListener(continuation))
+    suspend fun upgradeEncryption(data: EncryptionUpgradeData): ApiResponse<Boolean> = suspendCoroutine { continuation ->
+        connection.upgradeEncryption(data, successListener(continuation), errorListener(continuation))
     }
 
     /**
-     * A coroutine wrapper for [MessageConn.b0]
+     * A coroutine wrapper for [MessageConn.getMessageInfo]
      *
      * @return A bool representing success or [Error]
      */
     suspend fun getMessageInfo(messageID: Long): ApiResponse<Boolean> = suspendCoroutine { continuation ->
-        connection.b0(MessageData(messageID), successListener(continuation), errorListener(continuation))
+        connection.getMessageInfo(MessageData(messageID), successListener(continuation), errorListener(continuation))
     }
 
     /**
-     * A coroutine wrapper for [MessageConn.c0]
+     * A coroutine wrapper for [MessageConn.loadContent]
      *
      * @return A pair of [Message]s and [IUser]s on success or [Error]
      */
     suspend fun getContentWithUsers(data: ContentData): ApiResponse<Pair<List<Message>, List<IUser>>> = suspendCoroutine { continuation ->
-        connection.c0(data, MessageContentCallback(continuation), errorListener(continuation))
+        connection.loadContent(data, MessageContentCallback(continuation), errorListener(continuation))
     }
 
     /**
-     * A coroutine wrapper for [MessageConn.d0]
+     * A coroutine wrapper for [MessageConn.loadConversation]
      *
      * @return A [Conversation] or [Error]
      */
     suspend fun getConversation(data: ConversationData): ApiResponse<Conversation> = suspendCoroutine { continuation ->
-        connection.d0(data, ConversationCallback(continuation), errorListener(continuation))
+        connection.loadConversation(data, ConversationCallback(continuation), errorListener(continuation))
     }
 
     /**
-     * A coroutine wrapper for [MessageConn.g0]
+     * A coroutine wrapper for [MessageConn.loadConversations]
      *
      * @return A [Conversation] list or [Error]
      */
     suspend fun getConversations(params: ConversationsData): ApiResponse<List<Conversation>> = suspendCoroutine { continuation ->
-        connection.g0(params, ConversationsCallback(continuation), errorListener(continuation))
+        connection.loadConversations(params, ConversationsCallback(continuation), errorListener(continuation))
     }
 
     /**
-     * A coroutine wrapper for [MessageConn.m0]
+     * A coroutine wrapper for [MessageConn.checkEncryptionUpgrade]
      *
      * @return A bool representing if checking encryption was successful or not or [Error]
      */
-    suspend fun upgradeEncryption(chatType: ChatType, chatID: Long, userSecrets: List<UserKeyPair>? = null)
+    suspend fun isEncryptionUpgradeAvailable(chatType: ChatType, chatID: Long, userSecrets: List<UserKeyPair>? = null)
     : ApiResponse<Boolean> = suspendCoroutine { continuation ->
-        connection.m0(EncryptionUpgradeData(chatType, chatID, userSecrets?.toArrayList()),
+        connection.checkEncryptionUpgrade(EncryptionUpgradeData(chatType, chatID, userSecrets?.toArrayList()),
             EncryptionAvailableCallback(continuation),
             errorListener(continuation)
         )
+    }
+
+    /**
+     * Marks all messages of the given chat as read.
+     */
+    suspend fun markAsRead(chatType: ChatType, chatID: Long): ApiResponse<Boolean> = suspendCoroutine { continuation ->
+        connection.markRead(ChatData(chatType, chatID), successListener(continuation), errorListener(continuation))
+    }
+
+    /**
+     * Ends the live location shared with the given message.
+     */
+    suspend fun cancelLiveLocation(messageID: Long): ApiResponse<Boolean> = suspendCoroutine { continuation ->
+        connection.cancelLiveLocation(MessageData(messageID), successListener(continuation), errorListener(continuation))
     }
 
     /**
@@ -192,7 +207,7 @@ class MessageService private constructor() :
      * callbacks there. Off the main thread it throws instead of posting.
      */
     private fun postStringResult(response: MutableLiveData<ApiResponse<String>>, s: String) {
-        response.value = ApiResponse.success(s)
+        response.value = ApiResponse.of(s)
     }
 
     /**
@@ -210,7 +225,7 @@ class MessageService private constructor() :
     private class MessageContentCallback(
         private val continuation: Continuation<ApiResponse<Pair<List<Message>, List<IUser>>>>
     ) : MessageContentListener {
-        override fun a(messages: ArrayList<Message>, list: ArrayList<User>?) {
+        override fun onMessagesLoaded(messages: ArrayList<Message>, list: ArrayList<User>?) {
             // A null user list becomes an empty list, so the pair handed to the caller never holds
             // null users.
             val userElements = list?.toList() ?: emptyList()
@@ -225,7 +240,7 @@ class MessageService private constructor() :
          * The member list delivered with a single conversation is dropped here, unlike
          * ConversationsCallback, which persists members.
          */
-        override fun a(conversation: Conversation, list: List<IUser>?) {
+        override fun onConversationLoaded(conversation: Conversation, list: List<User>?) {
             MessageService.instance.resume(continuation, conversation)
         }
     }
@@ -239,12 +254,12 @@ class MessageService private constructor() :
          * conversations are returned before the users are stored, and a caller reading users right
          * after resuming may not find them yet.
          */
-        override fun a(conversations: ArrayList<Conversation>, members: Collection<IUser>?) {
+        override fun onConversationsLoaded(conversations: ArrayList<Conversation>, members: Collection<User>?) {
             // A null or empty member collection skips the persistence step entirely instead of
             // launching an empty write.
             if (members?.isNotEmpty() == true) {
                 launchIO {
-                    UserRepository.instance.persistUsers(members)
+                    UserRepository.persistUsers(members)
                 }
             }
             MessageService.instance.resume(continuation, conversations)
@@ -258,7 +273,7 @@ class MessageService private constructor() :
          * The flag from the encryption listener is forwarded as-is, so false is a successful
          * response carrying false, not an error.
          */
-        override fun a(z: Boolean) {
+        override fun onEncryptionAvailable(z: Boolean) {
             MessageService.instance.resume(continuation, z)
         }
     }
@@ -266,19 +281,19 @@ class MessageService private constructor() :
     private class SeenListCallback(
         private val continuation: Continuation<ApiResponse<List<Seen>>>
     ) : MessageConn.SeenListListener {
-        override fun a(list: List<Seen>) {
+        override fun onSeenLoaded(list: List<Seen>) {
             MessageService.instance.resume(continuation, list)
         }
     }
 
     private class UserListingCallback(
         private val continuation: Continuation<ApiResponse<List<IUser>>>
-    ) : UserConn.ListingListener {
+    ) : ChatMembersListener {
         /**
-         * The read-only MutableList of a covariant IUser subtype is passed through as List<IUser>,
-         * which Kotlin accepts because List is covariant.
+         * The list of users is passed through as List<IUser>, which Kotlin accepts because List is
+         * covariant.
          */
-        override fun a(it: MutableList<out IUser>) {
+        override fun onMembersLoaded(it: List<User>) {
             MessageService.instance.resume(continuation, it)
         }
     }
@@ -290,13 +305,13 @@ class MessageService private constructor() :
          * Reaching this listener at all means the content request succeeded, so the result is
          * always true; failures arrive only through the error listener.
          */
-        override fun a(messages: ArrayList<Message>, users: ArrayList<User>?) {
+        override fun onMessagesLoaded(messages: ArrayList<Message>, users: ArrayList<User>?) {
             MessageService.instance.resume(continuation, true)
         }
     }
 
     private class SendMessageCallback(private val continuation: Continuation<ApiResponse<Message>>) : SendMessageListener {
-        override fun a(message: Message) {
+        override fun onMessageSent(message: Message) {
             MessageService.instance.resume(continuation, message)
         }
     }

@@ -122,7 +122,7 @@ object LiveLocationRepository {
             rawLocation.encryptLocation(encryptionKey, dataIV)
         }
 
-        val locationUpdateResult = MessageService.instance.updateLiveLocation(rawLocation, liveLocationShare.model.messageId)
+        val locationUpdateResult = MessageService.instance.setLocation(rawLocation, liveLocationShare.model.messageId)
         return locationUpdateResult.data ?: false
     }
 

@@ -30,7 +30,7 @@ object FlaggedMessagesService : BaseMessageService() {
         messages.forEach { it.decrypt(encryptionData) }
         // The second list from the connection, ids of messages that could not be loaded, is not
         // posted; callers only receive the loaded messages.
-        val apiResponse = ApiResponse.success(messages)
+        val apiResponse = ApiResponse.of(messages)
         response.o(apiResponse)
     }
 
