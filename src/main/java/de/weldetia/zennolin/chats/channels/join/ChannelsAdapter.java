@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.SortedListAdapterCallback;
 import com.beltalia.materialScrollBar2.inidicators.AlphabeticIndicator;
 
 import de.weldetia.sortedlistbaseadapter.base.LongIdentifierBaseAdapter;
+import de.weldetia.zennolin.BR;
 import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.globals.App;
 import de.weldetia.zennolin_api.model.channel.Channel;
@@ -130,8 +131,7 @@ public class ChannelsAdapter extends LongIdentifierBaseAdapter<BaseChannelRowVie
 
         @Override
         public void bind(BaseChannelRowViewModel model, boolean selected) {
-            // 856 and 347 are binding variable ids that the inflated layouts must declare.
-            binding.setVariable(856, model);
+            binding.setVariable(BR.viewModel, model);
         }
     }
 
@@ -142,10 +142,10 @@ public class ChannelsAdapter extends LongIdentifierBaseAdapter<BaseChannelRowVie
 
         @Override
         public void bind(BaseChannelRowViewModel model, boolean selected) {
-            binding.setVariable(856, model);
+            binding.setVariable(BR.viewModel, model);
             // A new handler is created on every bind. It holds no state, so this only costs an
             // allocation.
-            binding.setVariable(347, new ChannelActionHandler());
+            binding.setVariable(BR.handler, new ChannelActionHandler());
         }
 
     }

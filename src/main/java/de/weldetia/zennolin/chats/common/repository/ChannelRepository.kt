@@ -32,14 +32,14 @@ import de.weldetia.zennolin_api.params.channel.CreateChannelInviteData
 import de.weldetia.zennolin_api.params.channel.EditData
 import de.jalvirio.zennolin.stashlog.logStashlog
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.W
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emitAll
-import kotlinx.coroutines.flow.f1
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.s
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.transform
 
 /**
@@ -71,7 +71,7 @@ object ChannelRepository : BaseRepository() {
     fun createChannel(data: CreateChannelData): Flow<Resource<Channel_Room>> {
         // CallSource.USER marks this as a user-triggered request, unlike the BACKGROUND default
         // used by the read methods.
-        return CreateChannelFlow(data, CallSource.USER).asFlow()
+        return CreateChannelBoundResource(data, CallSource.USER).asFlow()
     }
 
     /**
@@ -82,7 +82,7 @@ object ChannelRepository : BaseRepository() {
      * Im Success Fall wird ein gefüllter [Channel_Room] zurückgegeben
      */
     fun editChannel(data: EditData): Flow<Resource<Channel_Room>> {
-        return EditChannelFlow(data, CallSource.USER).asFlow()
+        return ChannelRepositoryEditChannelClosure(data, CallSource.USER).asFlow()
     }
 
     /**
@@ -96,7 +96,7 @@ object ChannelRepository : BaseRepository() {
     fun setImage(data: ChatImageUploadData, statusListener: ((Int) -> Unit)? = null): Flow<Resource<Channel_Room>> {
         // The status listener is optional and receives upload progress as an Int. When it is null,
         // the upload runs without progress reports.
-        return SetImageFlow(data, statusListener, CallSource.USER).asFlow()
+        return ChannelImageResource(data, statusListener ?: {}, CallSource.USER).asFlow()
     }
 
     /**
@@ -106,7 +106,7 @@ object ChannelRepository : BaseRepository() {
      * @param userKeyPair Das [UserKeyPair] des Nutzers
      */
     fun confirmMembership(channelID: Long, userKeyPair: UserKeyPair): Flow<Resource<Boolean>> =
-        ConfirmMembershipFlow(channelID, userKeyPair).toFlow()
+        ChannelRepositoryConfirmMembershipClosure(channelID, userKeyPair).fetchAsFlow()
 
     /**
      * Lehnt die Mitgliedschaft eines Channels bei einem Nutzer ab
@@ -116,7 +116,7 @@ object ChannelRepository : BaseRepository() {
      * @return Die Antwort des Servers
      */
     fun declineMembership(channelID: Long, userID: Long): Flow<Resource<Boolean>> =
-        DeclineMembershipFlow(channelID, userID).toFlow()
+        ChannelRepositoryDeclineMembershipClosure(channelID, userID).fetchAsFlow()
 
     //endregion
 
@@ -142,7 +142,7 @@ object ChannelRepository : BaseRepository() {
         invitationMessage: String
     ): Flow<Resource<Boolean>> {
 
-        return s(CreateEncryptedInvitationsFlow(channelRoom, userIDs, invitationMessage))
+        return callbackFlow(ChannelRepositoryCreateEncryptedInvitationsClosure(channelRoom, userIDs, invitationMessage))
     }
 
     fun inviteUserIDs(
@@ -158,7 +158,7 @@ object ChannelRepository : BaseRepository() {
         } else {
             return sendInvitation(
                 channel,
-                CreateChannelInviteData(channel.id, userIDs.V5(), invitationMessage)
+                CreateChannelInviteData(channel.id, userIDs.toSet(), invitationMessage)
             ).map { resource ->
                 Resource.withData(resource, EncryptRepository.GeneratedUserKeyPairs())
             }
@@ -172,7 +172,7 @@ object ChannelRepository : BaseRepository() {
     ): Flow<Resource<Boolean>> {
         return sendInvitation(
             channel,
-            CreateChannelInviteData(channel.id, userKeyPairs.Q5(), invitationMessage)
+            CreateChannelInviteData(channel.id, userKeyPairs.toList(), invitationMessage)
         )
     }
 
@@ -250,7 +250,7 @@ object ChannelRepository : BaseRepository() {
             // channel whose name contains "abc". A null or blank term returns all channels
             // instead.
             database().roomDatabase().searchByName("%$search%")
-        }).flowOn(dispatcher()).W().f1(ChannelCacheUpdater())
+        }).flowOn(dispatcher()).distinctUntilChanged().onEach(ChannelCacheUpdater())
     }
 
     /**
@@ -268,7 +268,7 @@ object ChannelRepository : BaseRepository() {
         // The subscription settings are read at call time. A settings change affects only flows
         // created afterwards.
         val sourceConfig = BoundResourceListConfig.SubscriptedChannels(callSource, subscriptionSettings())
-        return GetSubscriptedChannelsFlow(search, asLiteOutput, sourceConfig).asFlow()
+        return ChannelRepositoryGetSubscriptedChannelsClosure(search, asLiteOutput, sourceConfig).asFlow()
     }
 
     /**
@@ -308,23 +308,23 @@ object ChannelRepository : BaseRepository() {
     fun getAllMembersLooped(channelID: Long, fields: Set<String>? = null, callSource: CallSource = CallSource.BACKGROUND,): Flow<Resource<List<User_Room>>> {
         // The pair of channelID and fields serves as the key for the CHANNEL_MEMBERS time storage.
         // Loads of the same channel with different field sets are tracked separately.
-        return GetAllMembersLoopedFlow(callSource, channelID, fields, TimeStorageType.CHANNEL_MEMBERS, channelID to fields).asFlow()
+        return ChannelMembersLoopResource(callSource, channelID, fields.orEmpty(), TimeStorageType.CHANNEL_MEMBERS, channelID to fields.orEmpty()).asFlow()
     }
 
     fun getChannel(callSource: CallSource, id: Long, verify: Boolean = false): Flow<Resource<Channel_Room>> {
         // With verify set to false by default, the channel is requested without the extra
         // verification step unless the caller asks for it.
-        return GetChannelFlow(BoundResourceItemConfig.Channel(id, callSource), verify, id).asFlow()
+        return ChannelBoundResource(BoundResourceItemConfig.Channel(id, callSource), verify, id).asFlow()
     }
 
     fun getChannelLite(callSource: CallSource, id: Long): Flow<Resource<ChatLite>> {
-        return GetChannelLiteFlow(BoundResourceItemConfig.ChannelLite(id, callSource), id).asFlow()
+        return ChannelLiteBoundResource(BoundResourceItemConfig.ChannelLite(id, callSource), id).asFlow()
     }
 
     fun getChannels(callSource: CallSource, vararg ids: Long): Flow<Resource<List<Channel_Room>>> {
         // The IDs are passed both as the original array and as a set. Duplicates in the vararg
         // collapse in the set, while the array keeps the caller's order.
-        return GetChannelsFlow(
+        return ChannelsBoundResource(
             BoundResourceListConfig.Channels(callSource),
             BoundResourceListConfig.Channels.cache,
             ids,
@@ -340,7 +340,7 @@ object ChannelRepository : BaseRepository() {
         // site passes only the channel ID and no user ID.
         return ConfirmationNetworkBoundResource.confirmationNetBoundOf(
             processResponse = MembershipAcceptedHandler(channelID),
-            createCall = MembershipDeclineRequest(channelID)
+            createCall = LeaveChannelRequest(channelID)
         )
     }
 

@@ -24,18 +24,19 @@ import de.jalvirio.zennolin.stashlog.log
 import de.zennolin.messenger.messages.repository.MessageRepository
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.O0
-import kotlinx.coroutines.flow.W
-import kotlinx.coroutines.flow.f1
+import kotlinx.coroutines.flow.conflate
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.flatMapLatest
-import kotlinx.coroutines.flow.g0
+import kotlinx.coroutines.flow.transformLatest
+import kotlinx.coroutines.flow.flowOn
 
 object ConversationRepository : BaseRepository() {
     init {
         // User lite changes are collected for the whole lifetime of this object, starting on first
         // access.
         launchIO {
-            UserRepository.getAllUserLites().g0().collect(ConversationMembersCollector)
+            UserRepository.getAllUserLites().conflate().collect(ConversationMembersCollector)
         }
     }
     private fun decryptConversations(conversations: Collection<Conversation_Room>) {
@@ -75,12 +76,12 @@ object ConversationRepository : BaseRepository() {
         // requests pass no store so they never move it.
         val dataForActiveSet = dataIncomplete && data.search.isNullOrBlank()
 
-        return CallConversationsFlow(
-            currentSituation = currentSituation,
-            callSource = callSource,
-            data = data,
-            deleteMissing = deleteMissing,
-            timestampPrefStore = if (dataForActiveSet) TimeStorageType.CONVERSATION else null
+        return ConversationRepositoryDoCallConversationsClosure(
+            currentSituation,
+            callSource,
+            data,
+            deleteMissing,
+            if (dataForActiveSet) TimeStorageType.CONVERSATION else null
         ).asFlow()
     }
 
@@ -106,11 +107,11 @@ object ConversationRepository : BaseRepository() {
         callSource: DataHolder.CallSource = DataHolder.CallSource.BACKGROUND,
     ): Flow<Resource<List<User_Room>>> {
         val store = TimeStorageType.CONVERSATION_MEMBERS
-        return AllMembersFlow(
+        return MembersBoundResource(
             callSource = callSource,
-            conversationID = conversationID,
-            fields = fields,
-            timestampPrefStore = store,
+            conversationId = conversationID,
+            memberIds = fields.orEmpty(),
+            storageType = store,
         ).asFlow()
     }
 
@@ -123,7 +124,7 @@ object ConversationRepository : BaseRepository() {
             conversationID = conversationID,
             callSource = callSource,
         )
-        return ConversationFlow(config, verify, conversationID).asFlow()
+        return ConversationBoundResource(config, verify, conversationID).asFlow()
     }
 
     fun getConversations(
@@ -134,7 +135,7 @@ object ConversationRepository : BaseRepository() {
             callSource = callSource,
             conversationIds = conversationIDs
         )
-        return ConversationsFlow(conversationIDs, config).asFlow()
+        return ConversationListBoundResource(conversationIDs, config).asFlow()
     }
 
     fun observeConversationsBySearch(search: String? = null): Flow<List<Conversation_Room>> {
@@ -144,9 +145,9 @@ object ConversationRepository : BaseRepository() {
             search.isNullOrBlank() -> database.conversationDao().getAll()
             else                   -> database.conversationDao().search("%$search%")
         }
-            .O0(dispatcher)
-            .W()
-            .f1(ConversationCacheWriter())
+            .flowOn(dispatcher)
+            .distinctUntilChanged()
+            .onEach(ConversationCacheWriter())
     }
     //</editor-fold>
 
@@ -216,10 +217,10 @@ object ConversationRepository : BaseRepository() {
         searchFlow: Flow<String>,
         currentSituation: Flow<Collection<Conversation_Room>>? = null,
         callSource: DataHolder.CallSource = DataHolder.CallSource.BACKGROUND,
-    ): Flow<Resource<ChangeableCollection<Conversation_Room>>> = searchFlow.flatMapLatest(
-        SearchConversationsFlatMap(
-            currentSituation = currentSituation,
-            callSource = callSource
+    ): Flow<Resource<ChangeableCollection<Conversation_Room>>> = searchFlow.transformLatest(
+        ConversationRepositorySearchConversationsFromServerInlinedFlatMapLatestClosure(
+            currentSituation,
+            callSource
         )
     )
     //</editor-fold>
@@ -228,10 +229,7 @@ object ConversationRepository : BaseRepository() {
         // A conversation with no member ids starts no member load.
         conversation.memberIDs?.let {
             launchIO(
-                ConversationMembersLoader(
-                    memberIdsInVerificationState = it,
-                    conversation = conversation,
-                )
+                ConversationMembersLoader(it, conversation)
             )
         }
     }

@@ -7,12 +7,12 @@ import de.weldetia.zennolin_api.response.ApiResponse
 /**
  * Sends the request to leave the channel with [channelId].
  */
-internal class LeaveChannelRequest(private val channelId: Long) {
+internal class LeaveChannelRequest(private val channelId: Long) : suspend () -> ApiResponse<Boolean> {
 
     /**
      * Returns the raw API response; nothing is removed from local storage here, so callers must
      * act on the result.
      */
-    suspend operator fun invoke(): ApiResponse<Boolean> =
+    override suspend fun invoke(): ApiResponse<Boolean> =
         ChannelService.leaveChannel(LeaveData(channelId))
 }

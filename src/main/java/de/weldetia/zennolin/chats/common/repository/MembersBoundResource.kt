@@ -17,7 +17,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 class MembersBoundResource(private val callSource: DataHolder.CallSource,
                            private val conversationId: Long,
                            private val memberIds: Set<String>,
-                           storageType: TimeStorageType) : NetworkAndDBBoundResource_Room<List<IUser>, List<User_Room>>(callSource, storageType, conversationId) {
+                           storageType: TimeStorageType) : NetworkAndDBBoundResource_Room<List<User_Room>, List<IUser>>(callSource, storageType, conversationId) {
 
     override suspend fun fetchFromNetwork() =
         ChatServiceWrapper.fetchMembers(ChatMembersData(conversationId, ChatType.CONVERSATION, memberIds))
