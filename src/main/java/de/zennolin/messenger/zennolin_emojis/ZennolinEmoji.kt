@@ -26,8 +26,8 @@ data class ZennolinEmoji(
 	 */
 	override fun compareTo(other: ZennolinEmoji?): Int = this.id.compareTo(other?.id ?: defaultLong())
 
-	override fun matches(model: ZennolinEmoji?): Boolean = false
+	override fun hasChangedFrom(old: ZennolinEmoji?): Boolean = false
 
-	override fun copy(): ZennolinEmoji = copy(index = index)
+	fun copy(): ZennolinEmoji = copy(index = index)
 
 }

@@ -381,10 +381,10 @@ object UpgradeChatEncryptionAction {
         val message = if (isRequested) R.string.intro_chat_reset_contentkey_already_requested else R.string.intro_chat_reset_contentkey
         val buttonTitle = if (isRequested) R.string.bn_ok_chat_reset_contentkey_retry else R.string.bn_ok_chat_reset_contentkey
         AlertDialog.Builder(context, ThemeUtils.primaryStyle)
-            .r(R.string.title_chat_reset_contentkey)
-            .f(message)
+            .setTitle(R.string.title_chat_reset_contentkey)
+            .setMessage(message)
             .setPositiveButton(buttonTitle) { _, _ -> onResetConfirmed(type, id) }
-            .setNegativeButton(R.string.abort, null).s()
+            .setNegativeButton(R.string.abort, null).show()
     }
 
     private fun onResetConfirmed(type: ChatType, id: Long) {

@@ -54,24 +54,24 @@ object Markdown {
             override fun configureSpansFactory(builder: MarkwonSpansFactory.Builder) {
                 if (isEmphasisEnabled()) {
                     builder
-                        .f(Emphasis::class.java) { configuration, props ->
+                        .setFactory(Emphasis::class.java) { configuration, props ->
                             emphasisSpan(configuration, props)
                         }
-                        .f(StrongEmphasis::class.java) { configuration, props ->
+                        .setFactory(StrongEmphasis::class.java) { configuration, props ->
                             strongEmphasisSpan(configuration, props)
                         }
                 }
 
                 if (isStrikethroughEnabled()) {
                     builder
-                        .f(Strikethrough::class.java) { configuration, props ->
+                        .setFactory(Strikethrough::class.java) { configuration, props ->
                             strikethroughSpan(configuration, props)
                         }
                 }
 
                 if (isCodeEnabled()) {
                     builder
-                        .f(Code::class.java) { configuration, props ->
+                        .setFactory(Code::class.java) { configuration, props ->
                             codeSpan(configuration, props)
                         }
                 }
@@ -115,7 +115,7 @@ object Markdown {
             override fun configureSpansFactory(builder: MarkwonSpansFactory.Builder) {
                 if (isCodeEnabled()) {
                     builder
-                        .f(Code::class.java) { configuration, props ->
+                        .setFactory(Code::class.java) { configuration, props ->
                             monospaceSpan(configuration, props)
                         }
                 }
@@ -215,7 +215,7 @@ object Markdown {
         val inlineParserFactory = parser.build()
 
         val markwon = Markwon
-            .a(App.getContext())
+            .builder(App.getContext())
             .usePlugin(object : AbstractMarkwonPlugin() {
                 override fun configureParser(builder: Parser.Builder) {
                     builder.inlineParserFactory(inlineParserFactory)
@@ -240,7 +240,7 @@ object Markdown {
         if (FeatureUtils.isFeatureEnabled("MARKDOWN_CODE_BLOCKS")) {
             markwon.usePlugin(
                 SyntaxHighlightPlugin.create(
-                    Prism4J.prism4j,
+                    Prism4J.getPrism4j(),
                     Prism4J.getPrism4jTheme(App.getContext()),
                 ),
             )
@@ -267,7 +267,7 @@ object Markdown {
         val node = chatMarkwon.parse(inputText)
         return HtmlRenderer
             .builder()
-            .h(true)
+            .escapeHtml(true)
             .softbreak("<br>")
             .build()
             .render(node)
@@ -293,12 +293,12 @@ object Markdown {
 
     /**
      * Tries converting [inputText] from markdown to styled text for system notifications.
-     * Returns [inputText] if the [MetaInfo.styleType] does not require it.
+     * Returns [inputText] if the [MetaInfo.textStyle] does not require it.
      */
     @JvmStatic
     fun renderNotificationText(metaInfo: MetaInfo?, inputText: CharSequence?): CharSequence {
         if (inputText == null) return ""
-        return if (metaInfo?.styleType == MetaInfo.TextStyle.MD) {
+        return if (metaInfo?.textStyle == MetaInfo.TextStyle.MD) {
             toNotificationText(inputText)
         } else {
             inputText
@@ -307,14 +307,14 @@ object Markdown {
 
     /**
      * Tries converting [inputText] from markdown to styled text for chat bubbles.
-     * Returns [inputText] if the [MetaInfo.styleType] does not require it.
+     * Returns [inputText] if the [MetaInfo.textStyle] does not require it.
      */
     @JvmStatic
     fun renderChatText(metaInfo: MetaInfo?, inputText: CharSequence?): CharSequence {
         // Blank text returns "" even for non-markdown messages, unlike renderNotificationText,
         // which passes whitespace-only text through unchanged.
         if (inputText.isNullOrBlank()) return ""
-        return if (metaInfo?.styleType == MetaInfo.TextStyle.MD) {
+        return if (metaInfo?.textStyle == MetaInfo.TextStyle.MD) {
             toChatText(inputText)
         } else {
             inputText
@@ -348,7 +348,7 @@ object Markdown {
         // Text that is not styled as MD is returned as is, including any asterisks or backticks it
         // contains.
         inputText ?: return ""
-        return if (metaInfo?.styleType == MetaInfo.TextStyle.MD) {
+        return if (metaInfo?.textStyle == MetaInfo.TextStyle.MD) {
             stripMarkdown(inputText)
         } else {
             inputText

@@ -42,6 +42,6 @@ internal class LiveLocationShareDeduplicator(private val location: LiveLocation)
 
         LiveLocationRepository.mutableFlow.emit(LiveLocationShare(location, chatId, chatType))
 
-        MessageDataManager.getEventBus().d(MessageDataManager.MessageLiveLocationUpdatedEvent(location.messageId, location))
+        MessageDataManager.getEventBus().post(MessageDataManager.MessageLiveLocationUpdatedEvent(location.messageId, location))
     }
 }

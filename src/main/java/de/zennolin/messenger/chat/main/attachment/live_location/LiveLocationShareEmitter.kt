@@ -35,6 +35,6 @@ internal class LiveLocationShareEmitter(private val location: LiveLocation) : su
         // that.
         LiveLocationRepository.mutableFlow.emit(LiveLocationShare(location, chatId, chatType))
 
-        MessageDataManager.getEventBus().d(MessageDataManager.MessageLiveLocationUpdatedEvent(location.messageId, location))
+        MessageDataManager.getEventBus().post(MessageDataManager.MessageLiveLocationUpdatedEvent(location.messageId, location))
     }
 }

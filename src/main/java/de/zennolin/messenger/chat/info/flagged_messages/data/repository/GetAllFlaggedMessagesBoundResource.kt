@@ -39,7 +39,7 @@ class GetAllFlaggedMessagesBoundResource(
         liveData: MutableLiveData<List<Message>>
     ) {
         val messages = MessageDataManager.getFlaggedMessagesForChat(chatId, chatType)
-        liveData.o(messages)
+        liveData.postValue(messages)
     }
 
     // The lists differ when their sizes or their contents differ

@@ -31,14 +31,14 @@ object FlaggedMessagesService : BaseMessageService() {
         // The second list from the connection, ids of messages that could not be loaded, is not
         // posted; callers only receive the loaded messages.
         val apiResponse = ApiResponse.of(messages)
-        response.o(apiResponse)
+        response.postValue(apiResponse)
     }
 
     private fun postFlaggedMessagesError(
         response: MutableLiveData<ApiResponse<List<Message>>>,
         error: Error
     ) {
-        response.o(ApiResponse.error(error))
+        response.postValue(ApiResponse.error(error))
     }
 
     fun getFlaggedMessages(data: ListFlaggedData): LiveData<ApiResponse<List<Message>>> {
@@ -81,14 +81,14 @@ object FlaggedMessagesService : BaseMessageService() {
     ) {
         // The result carries the boolean the server reported, not a fixed true, so a failed flag
         // can still arrive as a success with false.
-        response.o(ApiResponse.success(MessageFlagResult(data.messageID, isFlagged)))
+        response.postValue(ApiResponse.of(MessageFlagResult(data.messageID, isFlagged)))
     }
 
     private fun postFlagError(
         response: MutableLiveData<ApiResponse<MessageFlagResult>>,
         error: Error
     ) {
-        response.o(ApiResponse.error(error))
+        response.postValue(ApiResponse.error(error))
     }
 
     private fun postUnflagResult(
@@ -98,13 +98,13 @@ object FlaggedMessagesService : BaseMessageService() {
     ) {
         // The same result type as flagging is used, so for unflag the boolean means "was
         // unflagged", not "is flagged".
-        response.o(ApiResponse.success(MessageFlagResult(data.messageID, isUnflagged)))
+        response.postValue(ApiResponse.of(MessageFlagResult(data.messageID, isUnflagged)))
     }
 
     private fun postUnflagError(
         response: MutableLiveData<ApiResponse<MessageFlagResult>>,
         error: Error
     ) {
-        response.o(ApiResponse.error(error))
+        response.postValue(ApiResponse.error(error))
     }
 }
