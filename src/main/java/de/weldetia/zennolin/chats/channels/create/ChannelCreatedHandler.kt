@@ -21,7 +21,7 @@ internal class ChannelCreatedHandler(private val fragment: CreateChannelFragment
                 fragment.startFragment(ChatFragment.newBundle(channel.chatId), false)
                 viewModel.finishLoading()
             } else {
-                if (handler.handleChannelResult(view.context, channelRes).not()) {
+                if (handler.observeChannel(view.context, channelRes).not()) {
                     viewModel.finishLoading()
                 }
             }

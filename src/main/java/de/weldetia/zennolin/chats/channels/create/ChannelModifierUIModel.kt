@@ -229,6 +229,24 @@ data class ChannelModifierUIModel(
             writePermission = if (isWriteProtected) ChatPermission.SELECTED else ChatPermission.ALL
         }
 
+    fun isNewChannel(): Boolean = isCreating
+
+    /** Matrix addresses are offered where the channel can be federated. */
+    fun isMatrixEnabled(): Boolean = isFederationAllowed()
+
+    fun setMatrixAddress(address: String?) {
+        mxRoomIdentifier = address
+    }
+
+    /** Updates all error resources of the form from its current input. */
+    fun validate() {
+        updateChannelNameError()
+        updatePasswordError()
+        updateRepeatPasswordError()
+    }
+
+    fun isValid(): Boolean = isFormValid()
+
     /** Submit update-logic */
     fun updateRepeatPasswordError() {
         repeatPasswordErrorRes = checkRepeatPasswordError()

@@ -20,7 +20,7 @@ internal class ChannelResultHandler(private val context: Context, private val re
             // user picks an action; choosing the negative action calls it a second time.
             ErrorDialogBuilder(context, resource.error)
                 .setPositiveAction { _, _ ->
-                    handler.handleChannelResult(context, resource)
+                    handler.observeChannel(context, resource)
                 }
                 .setNegativeAction { _, _ -> viewModel.finishLoading() }
                 .showDialog()

@@ -86,7 +86,7 @@ class CreateChannelFragment : TopBarBaseFragment(), MenuProvider {
 
     @get:StringRes
     private val titleRes: Int
-        get() = if (viewModel?.getChannelModel()?.isNewChannel().isNullOrTrue()) R.string.title_create_channel else R.string.title_edit_channel
+        get() = if (viewModel?.channelModel?.isNewChannel().isNullOrTrue()) R.string.title_create_channel else R.string.title_edit_channel
 
     override fun setupMenu(menuHost: MenuHost) {
         // The provider is bound to the view lifecycle, so the menu is shown only while the view is
@@ -136,7 +136,7 @@ class CreateChannelFragment : TopBarBaseFragment(), MenuProvider {
         super.bindViewModel(savedInstanceState)
 
         binding.setHandler(Handler())
-        binding.setModel(viewModel?.getChannelModel())
+        binding.setModel(viewModel?.channelModel)
     }
 
     override fun initViewModel(): Boolean {
@@ -147,7 +147,7 @@ class CreateChannelFragment : TopBarBaseFragment(), MenuProvider {
             ViewModelProvider(fragmentActivity, CreateChannelViewModel.createFactory(channel))[CreateChannelViewModel::class.java]
         }
         // Returns false when the fragment has no activity or the ViewModel has no channel model.
-        return (viewModel?.getChannelModel()) != null
+        return (viewModel?.channelModel) != null
     }
 
     override fun setupViews(view: View, context: Context) {
@@ -163,13 +163,13 @@ class CreateChannelFragment : TopBarBaseFragment(), MenuProvider {
                 // never changes from here. This also covers the callback the spinner fires after
                 // setSelection.
                 if (viewModel?.isCreating().isTrue()) {
-                    viewModel?.getChannelModel()
-                        ?.setChannelType(parent?.getItemAtPosition(position) as ChannelType)
+                    viewModel?.channelModel
+                        ?.channelType = parent?.getItemAtPosition(position) as ChannelType
 
                     // A Matrix address is kept only for types that allow Matrix, so switching to
                     // another type drops any address already entered.
-                    if (viewModel?.getChannelModel()?.isMatrixEnabled().isFalse()) {
-                        viewModel?.getChannelModel()?.setMatrixAddress(null)
+                    if (viewModel?.channelModel?.isMatrixEnabled().isFalse()) {
+                        viewModel?.channelModel?.setMatrixAddress(null)
                     }
                 }
             }
@@ -194,7 +194,7 @@ class CreateChannelFragment : TopBarBaseFragment(), MenuProvider {
             // When editing a channel that has a Matrix room, the address field is filled with the
             // alias, or with the room id if there is no alias. When creating, it starts empty.
             if (viewModel?.isCreating() == false && channel?.isMatrixChannel() == true) {
-                viewModel?.getChannelModel()?.setMatrixAddress(
+                viewModel?.channelModel?.setMatrixAddress(
                     channel?.getMatrixProperties()?.getAlias() ?: channel?.getMatrixProperties()?.getRoomId()
                 )
             }
@@ -233,8 +233,8 @@ class CreateChannelFragment : TopBarBaseFragment(), MenuProvider {
         val saveClickListener = View.OnClickListener { view ->
             viewModel?.apply {
                     kotlin.run {
-                        viewModel?.getChannelModel()?.validate()
-                        val channelModel = viewModel?.getChannelModel()
+                        viewModel?.channelModel?.validate()
+                        val channelModel = viewModel?.channelModel
                         // validate() runs first so that isValid() reflects the current input.
                         // Saving stops only when a model exists and is not valid; a null model
                         // falls through.

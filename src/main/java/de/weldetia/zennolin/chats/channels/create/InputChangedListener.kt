@@ -8,7 +8,7 @@ import de.weldetia.zennolin.other.extensions.emptyResId
  */
 internal class InputChangedListener(private val fragment: CreateChannelFragment) : (Editable?) -> Unit {
     fun onInputChanged(s: Editable?) {
-        fragment.viewModel?.channelModel?.setRepeatPasswordErrorRes(emptyResId())
+        fragment.viewModel?.channelModel?.repeatPasswordErrorRes = emptyResId()
     }
 
     override fun invoke(s: Editable?) {
