@@ -101,7 +101,7 @@ class EventBusChatInfoFragment : BaseChatInfoFragment() {
         val chat = event.chat
         if (chat.id != chatID || chat.chatType != chatType) return
         // This update runs on the disk IO executor, away from the thread that posted the event.
-        AppExecutors.instance.diskIO()
+        AppExecutors.getInstance().diskIO()
             .execute { uiModel.updateChat(chat) }
     }
 

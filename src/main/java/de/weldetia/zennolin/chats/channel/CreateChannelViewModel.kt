@@ -39,11 +39,11 @@ class CreateChannelViewModel(private var channel: Channel_Room?) : BaseViewModel
         // Returns "" when the type cannot be encrypted or encryption is off company-wide, and null
         // only when AES key generation or its encryption yields null; callers treat null as
         // failure and "" as an unencrypted channel.
-        return if (canBeEncrypted && Settings.instance.companySettings.isEncryptionEnabled) {
+        return if (canBeEncrypted && Settings.getInstance().companySettings.isEncryptionEnabled) {
             // The raw AES key is encrypted to Base64 with the user's own public key, so only that
             // user's private key can recover it.
             CryptoUtils.generateDefaultAesKey()?.encoded?.let {
-                SecurityManager.encryptToBase64(it, Settings.instance.userInformation.publicKey())
+                SecurityManager.encryptToBase64(it, Settings.getInstance().userInformation.publicKey())
             }
         } else {
             ""
@@ -63,7 +63,7 @@ class CreateChannelViewModel(private var channel: Channel_Room?) : BaseViewModel
         val key = generateKey(type.canBeEncrypted()) ?: return liveDataOf(Resource.errorMessage("key_generation_failed"))
 
         val params = CreateData(
-            Settings.instance.companySettings.companyId(), modifierModel.channelName,
+            Settings.getInstance().companySettings.companyId(), modifierModel.channelName,
             modifierModel.description, modifierModel.password, key, type
         ).setShowMembershipActivities(modifierModel.showMembershipActivities)
             .setWritablePermission(modifierModel.writePermission)

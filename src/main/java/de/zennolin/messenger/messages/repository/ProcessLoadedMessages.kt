@@ -16,7 +16,7 @@ internal class ProcessLoadedMessages : suspend (Resource<Pair<List<Message>, Lis
         val users = data.second
 
         // Users are stored before the messages are processed.
-        UserRepository.instance.persistUsersDefault(users)
+        UserRepository.persistUsers(users)
         MessageRepository.toFlow(messages).toList()
             .flatten()
             .let {

@@ -122,9 +122,9 @@ class ChatMembersFragment : BasePagedUserFragment<ChatMembersPagedLoaderBuilder<
                         }
                     })
             } else {
-                // The same refresh for non-broadcast chats. When getChatWithDefaults returns null,
+                // The same refresh for non-broadcast chats. When getChat returns null,
                 // nothing is observed and the chat from the arguments stays in use.
-                chatsViewModel.getChatWithDefaults(this.chat.id, this.chat.type)?.observe(
+                chatsViewModel.getChat(this.chat.id, this.chat.type)?.observe(
                     viewLifecycleOwner, Observer { chatResource ->
                         if (chatResource.isSuccess() && chatResource.data != null) {
                             this.chat = chatResource.data

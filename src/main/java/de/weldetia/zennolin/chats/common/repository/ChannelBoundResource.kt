@@ -48,7 +48,7 @@ class ChannelBoundResource(
     override suspend fun saveCallResult(item: List<Channel>) {
         // Only the first channel is saved; createCall wraps the single channel of the info
         // response in a one-element list.
-        ChatRepository.instance.updateChatFromApi(item.first(), updateFromApi)
+        ChatRepository.updateChatFromApi(item.first(), updateFromApi)
     }
 
     /**
@@ -65,7 +65,7 @@ class ChannelBoundResource(
 
     override suspend fun createCall(): ApiResponse<*> {
         val apiResponse =
-            ChannelService.instance.getChannelInfo(params = InfoData(channelId))
+            ChannelService.getChannelInfo(InfoData(channelId))
 
         // The response is mapped to a list because saveCallResult expects a list of channels.
         return apiResponse.mapResult { listOf(it.channel) }

@@ -37,7 +37,7 @@ class ChannelLiteBoundResource(
 
     override suspend fun saveCallResult(item: List<Channel>) {
         // Only the first channel is saved, since the request asks for just one ID.
-        ChatRepository.instance.updateChatFromApi(item.first())
+        ChatRepository.updateChatFromApi(item.first())
     }
 
     override fun onResult(resultType: ChatLite?) {
@@ -55,7 +55,7 @@ class ChannelLiteBoundResource(
     override suspend fun createCall(): ApiResponse<*> {
         // The batch endpoint is called with a one-element ID array to fetch the lite variant of a
         // single channel.
-        return ChannelService.instance.getChannelInfos(params = InfosData(longArrayOf(channelId)))
+        return ChannelService.getChannelInfos(InfosData(channelId))
     }
 
     override suspend fun loadFromDb(): ChatLite? {

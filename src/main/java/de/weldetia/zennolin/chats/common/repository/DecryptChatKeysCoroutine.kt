@@ -36,12 +36,12 @@ internal fun decryptChatKeys(
                             scope,
                             "Encryption key for chat ${room.getId()} could not be decrypted, try the hard way..."
                         )
-                        ChatRepository.instance.decryptChat(room)
+                        ChatRepository.decryptChat(room)
                     }
                 }
             } ?: logObject(repository, "Couldn't decrypt, because private key was null")
         }
         // Every room is cached, whether or not its key was decrypted.
-        ChatRepository.instance.cacheChatOf(room)
+        ChatRepository.cacheChatOf(room)
     }
 }

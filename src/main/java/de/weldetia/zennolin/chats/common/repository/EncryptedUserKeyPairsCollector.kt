@@ -18,7 +18,6 @@ class EncryptedUserKeyPairsCollector(
         // and empty results pass through unchanged.
         if (value.isSuccess() && generatedKeys != null && generatedKeys.keyPairs.isNotEmpty()) {
             val inviteFlow = ChannelRepository
-                    .instance
                     .inviteUserKeyPairs(channel, generatedKeys.keyPairs, message)
                     .map { it.withData(generatedKeys) }
             collector.emitAll(inviteFlow)

@@ -11,6 +11,6 @@ internal class RoomPersister(private val room: BaseChat_Room) : suspend (Corouti
     override suspend fun invoke(scope: CoroutineScope) {
         // The given scope is ignored; decryption runs in the caller's coroutine and suspends it
         // until done.
-        ChatRepository.instance.decryptChat(room)
+        ChatRepository.decryptChat(room)
     }
 }

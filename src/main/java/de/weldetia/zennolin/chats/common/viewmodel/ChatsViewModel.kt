@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.chats.common.viewmodel
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.asLiveData
 import de.weldetia.zennolin.chats.common.repository.ChannelRepository
 import de.weldetia.zennolin.chats.common.repository.ChatRepository
 import de.weldetia.zennolin.chats.common.repository.ConversationRepository
@@ -23,28 +24,25 @@ import kotlinx.coroutines.flow.Flow
 class ChatsViewModel : BaseViewModel() {
 
     /**
-     * setting duration
+     * Mutes the chat for [duration]; the Long in the result comes from the repository.
      */
-    fun getChatDuration(
+    fun muteChat(
         chatID: Long,
         chatType: ChatType,
         duration: Int
     ): LiveData<Resource<Long>> {
-        // Despite the get prefix this writes the chat duration; the Long in the result comes from
-        // the repository.
-        val flow = ChatRepository.instance.setChatDuration(chatID, chatType, duration)
+        val flow = ChatRepository.muteChat(chatID, chatType, duration)
         return flow.asLiveData()
     }
 
     /**
-     * checking chatState
+     * Turns the notifications of the chat back on.
      */
-    fun checkChatState(
+    fun unmuteChat(
         chatID: Long,
         chatType: ChatType
     ): LiveData<Resource<Boolean>> {
-        // Reads the confirmation state of the chat, not whether it exists.
-        val flow = ChatRepository.instance.getChatConfirmation(chatID, chatType)
+        val flow = ChatRepository.unmuteChat(chatID, chatType)
         return flow.asLiveData()
     }
 
@@ -57,8 +55,8 @@ class ChatsViewModel : BaseViewModel() {
      * null when the repository returns no flow.
      */
     fun getChatFlow(chatID: Long, chatType: ChatType, callSource: DataHolder.CallSource = DataHolder.CallSource.USER): LiveData<Resource<BaseChat_Room>>? {
-        return ChatRepository.instance
-            .getChatRoom(chatID, chatType, callSource)?.asLiveData()
+        return ChatRepository
+            .getChat(chatID, chatType, callSource)?.asLiveData()
     }
 
     fun getChatSafe(chatID: Long, chatType: ChatType): LiveData<Resource<BaseChat_Room>>? {
@@ -69,8 +67,8 @@ class ChatsViewModel : BaseViewModel() {
      * Same as getChatFlow but passes true as the repository's fourth argument to force the load.
      */
     fun getChatForced(chatID: Long, chatType: ChatType, callSource: DataHolder.CallSource = DataHolder.CallSource.USER): LiveData<Resource<BaseChat_Room>>? {
-        return ChatRepository.instance
-            .getChatRoom(chatID, chatType, callSource,true)?.asLiveData()
+        return ChatRepository
+            .getChat(chatID, chatType, callSource,true)?.asLiveData()
     }
 
     /**
@@ -94,7 +92,7 @@ class ChatsViewModel : BaseViewModel() {
         search: String? = null,
         callSource: DataHolder.CallSource = DataHolder.CallSource.BACKGROUND
     ): LiveData<Resource<List<Channel_Room>>> {
-        val flow = ChannelRepository.instance
+        val flow = ChannelRepository
             .getSubscriptedChannels(asLiteOutput, search, callSource)
 
         return flow.asLiveData()
@@ -113,9 +111,9 @@ class ChatsViewModel : BaseViewModel() {
         // A null, empty or whitespace-only search lists local conversations without archived ones;
         // any other text searches the server instead.
         val flow = if (search.isNullOrBlank()) {
-            ConversationRepository.instance.getAllConversationsExcludingArchive()
+            ConversationRepository.getAllConversationsExcludingArchive()
         } else {
-            ConversationRepository.instance.searchConversationsOnServer(search)
+            ConversationRepository.searchConversationsOnServer(search)
         }
         return flow.asLiveData()
     }
@@ -126,11 +124,11 @@ class ChatsViewModel : BaseViewModel() {
     ) {
         // Suspends until the repository has updated both the chat and the data manager; a null key
         // info is passed on as is.
-        ChatRepository.instance.updateChatAndDataManager(chatRoom, sendersPublicKeyInfo)
+        ChatRepository.updateChatAndDataManager(chatRoom, sendersPublicKeyInfo)
     }
 
     fun isChatEncrypted(chat: BaseChat_Room): LiveData<Resource<Boolean>> {
-        return EncryptRepository.instance
+        return EncryptRepository
             .isEncrypted(chat).asLiveData()
     }
 
@@ -143,7 +141,7 @@ class ChatsViewModel : BaseViewModel() {
     ): LiveData<Resource<Boolean>> {
         // Despite its name this sets the chat archived; the arguments are type then id, the
         // reverse of the other methods.
-        return ChatRepository.instance.setChatArchived(type, id).asLiveData()
+        return ChatRepository.setChatArchived(type, id).asLiveData()
     }
 
     fun setChatFavorite(
@@ -155,7 +153,7 @@ class ChatsViewModel : BaseViewModel() {
          * Set marked-flag
          */
         val flow: Flow<Resource<Boolean>> =
-            ChatRepository.instance.setChatFavorite(chatID, chatType, isFavorite)
+            ChatRepository.setChatFavorite(chatID, chatType, isFavorite)
 
         return flow.asLiveData()
     }
@@ -171,7 +169,7 @@ class ChatsViewModel : BaseViewModel() {
     fun getChatWithRefresh(
         chat: BaseChat_Room, force: Boolean
     ): LiveData<Resource<BaseChat_Room>> {
-        return ChatRepository.instance.setPersonalChatAccessKey(chat, force)
+        return ChatRepository.setPersonalChatAccessKey(chat, force)
             .asLiveData()
     }
 }

@@ -160,7 +160,7 @@ class LocationSendUIModel(
                 it.latitude,
                 it.longitude,
                 getShareOption().time,
-                Settings.instance.locationSettings.defaultExpiration
+                Settings.getInstance().locationSettings.defaultExpiration
             )
         }
     }
