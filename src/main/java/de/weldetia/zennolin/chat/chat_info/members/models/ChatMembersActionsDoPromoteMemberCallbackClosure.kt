@@ -6,6 +6,7 @@ import de.weldetia.zennolin.interfaces.api_calls.ChannelsCallbacks
 import de.weldetia.zennolin.other.extensions.toFlag
 import de.weldetia.zennolin.users.adapter.UserAdapterModel
 import de.weldetia.zennolin.utils.GUIUtils
+import de.weldetia.zennolin_api.model.channel.Channel
 
 /**
  * Klasse für den Callback des Moderations-Status Aufrufs
@@ -26,22 +27,24 @@ class ChatMembersActionsDoPromoteMemberCallbackClosure(
      * Toast and busy reset touch views, so they are posted to the UI thread; this callback may
      * arrive on another thread.
      */
-    override fun onFailure() {
+    override fun onError() {
         GUIUtils.runOnUiThread { showPromoteFailure(toast, promote, actions) }
     }
 
     /**
-     * A result of false is treated the same as a failed call, so the user sees the failure toast.
+     * The call counts as successful when the returned channel lists the user as manager after a
+     * promotion, or no longer after a demotion; anything else shows the failure toast.
      */
-    override fun onResult(success: Boolean) {
+    override fun onSuccess(channel: Channel?) {
+        val success = channel != null && channel.managerIds?.contains(model.user.id) == promote
         if (!success) {
-            onFailure()
+            onError()
             return
         }
 
         // The local model is changed only after the server confirmed success, so the list never
         // shows a status the server rejected.
-        model.user5.setModerator(toFlag(promote))
+        model.user.setModerator(toFlag(promote))
         GUIUtils.runOnUiThread { showPromoteSuccess(actions, model, toast, promote) }
     }
 
@@ -83,7 +86,7 @@ class ChatMembersActionsDoPromoteMemberCallbackClosure(
         ) {
             // The adapter item is rebuilt from the already updated user, so the new moderator flag
             // appears in the row.
-            actions.adapter.updateItem(actions.fragment.createUserModel(model.user5))
+            actions.adapter.updateItem(actions.fragment.toAdapterModel(model.user))
             toast.setText(if (promote) R.string.info_promote_member_success else R.string.info_demote_member_success)
             toast.show()
             actions.clearBusy()

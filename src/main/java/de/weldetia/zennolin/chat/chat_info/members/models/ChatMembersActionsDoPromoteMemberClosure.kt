@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.chat.chat_info.members.models
 
+import de.weldetia.zennolin_api.model.channel.Channel
 import de.weldetia.zennolin.interfaces.api_calls.ChannelsCallbacks
 
 /**
@@ -13,6 +14,6 @@ class ChatMembersActionsDoPromoteMemberClosure(private val callback: ChatMembers
      * Both outcomes are forwarded unchanged, so this listener behaves exactly like the wrapped
      * moderator-status callback.
      */
-    override fun onFailure() = callback.onFailure()
-    override fun onResult(success: Boolean) = callback.onResult(success)
+    override fun onError() = callback.onError()
+    override fun onSuccess(channel: Channel?) = callback.onSuccess(channel)
 }
