@@ -18,6 +18,10 @@ import de.weldetia.zennolin_api.connection.socket.SocketConn
 import de.weldetia.zennolin_api.connection.socket.SocketStatus
 import de.weldetia.zennolin_api.model.enums.ChatType
 import de.jalvirio.zennolin.stashlog.LogUtils
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 object Socket {
 
@@ -41,7 +45,7 @@ object Socket {
      */
     @JvmStatic
     @Suppress("DEPRECATION")
-    fun connect2() {
+    fun connect() {
         val socketConn = ConnectionUtils.getConnection().getSocketConn()
         logStatus()
 
@@ -265,6 +269,7 @@ object Socket {
 
         // Start only after all handlers are set, so no early event arrives without a handler.
         socketConn.start()
+        isStarted = true
     }
 
     /**
@@ -280,6 +285,7 @@ object Socket {
             logVerbose("SocketConn is null, -- NOT -- stopped")
         } else {
             socketConn.stop()
+            isStarted = false
             logVerbose("Socket stopped")
         }
     }
@@ -338,14 +344,64 @@ object Socket {
     }
 
     /**
+     * Whether [connect] started the socket and no [disconnect] stopped it since.
+     */
+    @JvmStatic
+    var isStarted: Boolean = false
+        private set
+
+    @JvmStatic
+    fun start() = connect()
+
+    @JvmStatic
+    fun stop() = disconnect()
+
+    /**
+     * Registers [subscriber] for the events posted on the socket's event bus.
+     */
+    @JvmStatic
+    fun register(subscriber: Any) = eventBus.register(subscriber)
+
+    /**
+     * Emits whether the socket is connected, first the current state, then each change.
+     */
+    fun connectedFlow(): Flow<Boolean> = callbackFlow {
+        val listener = SocketPushServiceUtils.OnSocketStatusChangedListener { status ->
+            trySend(status == SocketStatus.CONNECTED)
+        }
+        addStatusChangedListener(listener)
+        trySend(isConnected)
+        awaitClose { removeStatusChangedListener(listener) }
+    }.distinctUntilChanged()
+
+    /**
+     * Connects the socket and emits true once it is connected, or false when connecting fails or
+     * cannot start.
+     */
+    fun connectFlow(): Flow<Boolean> = callbackFlow {
+        val listener = SocketPushServiceUtils.OnSocketStatusChangedListener { status ->
+            when (status) {
+                SocketStatus.CONNECTED -> trySend(true)
+                SocketStatus.ERROR, SocketStatus.CONNECT_ERROR, SocketStatus.CONNECT_TIMEOUT,
+                SocketStatus.RECONNECT_FAILED -> trySend(false)
+                else -> {}
+            }
+        }
+        addStatusChangedListener(listener)
+        connect()
+        if (isConnected) trySend(true) else if (!isStarted) trySend(false)
+        awaitClose { removeStatusChangedListener(listener) }
+    }
+
+    /**
      * Disconnect and reconnect from Socket.
      */
     @JvmStatic
     fun reconnect() {
-        // Disconnect runs first so that start() in connect2 begins from a stopped socket. If
-        // connect2 still finds it connected, it calls reconnect again.
+        // Disconnect runs first so that start() in connect begins from a stopped socket. If
+        // connect still finds it connected, it calls reconnect again.
         disconnect()
-        connect2()
+        connect()
     }
 
     /**
