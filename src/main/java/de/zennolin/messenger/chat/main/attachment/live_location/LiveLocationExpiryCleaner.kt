@@ -6,6 +6,6 @@ internal class LiveLocationExpiryCleaner(private val entry: MutableMap.MutableEn
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Only the message id is used here, and the map entry itself is never changed.
-        LiveLocationRepository.cancelMessageShare(entry.value.location.messageId)
+        LiveLocationRepository.cancelMessageShare(entry.value.model.messageID)
     }
 }

@@ -43,7 +43,7 @@ object LiveLocationRepository {
 
     fun addShare(liveLocationShare: LiveLocationShare) {
         // A share for the same message ID replaces the previous one.
-        liveLocationShares[liveLocationShare.model.messageId] = liveLocationShare
+        liveLocationShares[liveLocationShare.model.messageID] = liveLocationShare
     }
 
     /**
@@ -64,7 +64,7 @@ object LiveLocationRepository {
             MessageDataManager.getMessage(
                 messageID,
                 object : MessageDataManager.GetMessageListener {
-                    override fun onMessageLoaded(message: Message?) {
+                    override fun onMessageReceived(message: Message?) {
                         continuation.resume(message)
                     }
                 }
@@ -106,7 +106,7 @@ object LiveLocationRepository {
     }
 
     fun removeShare(liveLocationShare: LiveLocationShare) {
-        liveLocationShares.remove(liveLocationShare.model.messageId)
+        liveLocationShares.remove(liveLocationShare.model.messageID)
     }
 
     suspend fun sendLocationUpdate(location: android.location.Location, liveLocationShare: LiveLocationShare): Boolean {
@@ -116,13 +116,13 @@ object LiveLocationRepository {
          * Encrypt the location object
          */
         if (liveLocationShare.model.isEncrypted || liveLocationShare.model.wasEncrypted) {
-            val encryptionKey = ChatDataManager.getEncryptionKey(liveLocationShare.chatType, liveLocationShare.chatId)
+            val encryptionKey = ChatDataManager.getEncryptionKey(liveLocationShare.chatType, liveLocationShare.chatID)
             val dataIV = liveLocationShare.model.iv
                 ?: throw IllegalStateException("IV for encrypted location was null")
             rawLocation.encryptLocation(encryptionKey, dataIV)
         }
 
-        val locationUpdateResult = MessageService.instance.setLocation(rawLocation, liveLocationShare.model.messageId)
+        val locationUpdateResult = MessageService.instance.setLocation(rawLocation, liveLocationShare.model.messageID)
         return locationUpdateResult.data ?: false
     }
 
@@ -135,11 +135,11 @@ object LiveLocationRepository {
         val liveLocation = liveLocationMessage.location as? LiveLocation ?: return
 
         // Copies the message ID onto the model, because shares are keyed by it.
-        liveLocation.messageId = liveLocationMessage.getIDPrimitive()
+        liveLocation.messageID = liveLocationMessage.getIDPrimitive()
 
         val share = LiveLocationShare(
                 liveLocation,
-                liveLocationMessage.chatID,
+                liveLocationMessage.targetId,
                 liveLocationMessage.chatType
         )
         LiveLocationService.startSharing(
@@ -149,9 +149,9 @@ object LiveLocationRepository {
 
         // Stop and remove the share of another message in the same chat
         liveLocationShares.entries.find {
-            it.value.chatId == liveLocationMessage.chatID
+            it.value.chatID == liveLocationMessage.targetId
                     && it.value.chatType == liveLocationMessage.chatType
-                    && it.value.model.messageId != share.model.messageId
+                    && it.value.model.messageID != share.model.messageID
         }?.let {
             removeShare(it.value)
             launchIO(LiveLocationExpiryCleaner(it))
@@ -183,12 +183,12 @@ object LiveLocationRepository {
      * Ignores cancels that are already being handled for this message.
      */
     private fun onShareCanceled(liveLocation: LiveLocation) {
-        if (liveLocation.messageId in cancelledMessageIds) {
+        if (liveLocation.messageID in cancelledMessageIds) {
             return
         }
 
         launchIO {
-            liveLocationShares.remove(liveLocation.messageId)
+            liveLocationShares.remove(liveLocation.messageID)
 
             dispatchLocationAsync(liveLocation)
         }
@@ -208,7 +208,7 @@ object LiveLocationRepository {
             val isExpired = endDate.time < currentTime
             if (isExpired) {
                 launchIO {
-                    cancelMessageShare(it.value.model.messageId)
+                    cancelMessageShare(it.value.model.messageID)
                 }
             }
 

@@ -16,32 +16,32 @@ internal class LiveLocationShareDeduplicator(private val location: LiveLocation)
      * Resumes the waiting coroutine exactly once with the fetched message, which may be null.
      */
     internal class MessageFetchCallback(private val continuation: Continuation<Message?>) : MessageDataManager.GetMessageListener {
-        override fun onMessageFetched(message: Message?) {
+        override fun onMessageReceived(message: Message?) {
             continuation.resume(message)
         }
     }
 
     override suspend fun invoke(scope: CoroutineScope) {
         // skip locations whose message is already being shared
-        if (LiveLocationRepository.cancelledMessageIds.contains(location.messageId)) return
+        if (LiveLocationRepository.cancelledMessageIds.contains(location.messageID)) return
 
-        val message = suspendCoroutine { continuation -> MessageDataManager.getMessage(location.messageId, MessageFetchCallback(continuation)) }
+        val message = suspendCoroutine { continuation -> MessageDataManager.getMessage(location.messageID, MessageFetchCallback(continuation)) }
 
         // Without a message there is no chat context, so the update is dropped.
         if (message == null) return
 
-        val chatId = message.chatId
+        val chatId = message.targetId
         val chatType = message.chatType
 
         // Decrypts location in place, before the database write and the emit use it.
         if (location.isEncrypted) {
-            decryptLocation(location, ChatDataManager.getEncryptionKey(message.chatType, message.chatId))
+            location.decryptLocation(ChatDataManager.getEncryptionKey(message.chatType, message.targetId))
         }
 
-        MessageDataManager.updateMessageLocationDB(location.messageId, location)
+        MessageDataManager.updateMessageLocationDB(location.messageID, location)
 
         LiveLocationRepository.mutableFlow.emit(LiveLocationShare(location, chatId, chatType))
 
-        MessageDataManager.getEventBus().post(MessageDataManager.MessageLiveLocationUpdatedEvent(location.messageId, location))
+        MessageDataManager.getEventBus().post(MessageDataManager.MessageLiveLocationUpdatedEvent(location.messageID, location))
     }
 }

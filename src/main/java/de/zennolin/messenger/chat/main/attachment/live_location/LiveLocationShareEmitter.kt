@@ -12,29 +12,29 @@ internal class LiveLocationShareEmitter(private val location: LiveLocation) : su
     override suspend fun invoke(scope: CoroutineScope) {
         // Records the message id before anything is fetched, so a LiveLocationShareDeduplicator
         // that runs afterwards for the same message returns early.
-        LiveLocationRepository.cancelledMessageIds.add(location.messageId)
+        LiveLocationRepository.cancelledMessageIds.add(location.messageID)
 
-        val message = suspendCoroutine { continuation -> MessageDataManager.getMessage(location.messageId, MessageResumer(continuation)) }
+        val message = suspendCoroutine { continuation -> MessageDataManager.getMessage(location.messageID, MessageResumer(continuation)) }
 
         // A missing message means there is no chat id or chat type, so nothing is decrypted,
         // stored or emitted.
         if (message == null) return
 
-        val chatId = message.chatId
+        val chatId = message.targetId
         val chatType = message.chatType
 
         // Decryption changes location in place, so the database write, the flow and the event
         // below all receive the decrypted data.
         if (location.isEncrypted) {
-            decryptLocation(location, ChatDataManager.getEncryptionKey(message.chatType, message.chatId))
+            location.decryptLocation(ChatDataManager.getEncryptionKey(message.chatType, message.targetId))
         }
 
-        MessageDataManager.updateMessageLocationDB(location.messageId, location)
+        MessageDataManager.updateMessageLocationDB(location.messageID, location)
 
         // emit suspends until the flow accepts the value, and the event bus is only notified after
         // that.
         LiveLocationRepository.mutableFlow.emit(LiveLocationShare(location, chatId, chatType))
 
-        MessageDataManager.getEventBus().post(MessageDataManager.MessageLiveLocationUpdatedEvent(location.messageId, location))
+        MessageDataManager.getEventBus().post(MessageDataManager.MessageLiveLocationUpdatedEvent(location.messageID, location))
     }
 }

@@ -13,7 +13,7 @@ internal class MessageResumer(
     private val continuation: Continuation<Message?>
 ) : MessageDataManager.GetMessageListener {
 
-    override fun onMessageLoaded(message: Message?) {
+    override fun onMessageReceived(message: Message?) {
         continuation.resume(message)
     }
 }

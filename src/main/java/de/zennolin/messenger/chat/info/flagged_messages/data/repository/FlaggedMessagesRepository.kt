@@ -19,14 +19,14 @@ class FlaggedMessagesRepository : BaseRepository() {
         chatType: ChatType,
         chatID: Long
     ): LiveData<Resource<List<Message>>> =
-        GetAllFlaggedMessagesBoundResource(chatType, chatID, AppExecutors.getInstance()).asLiveData()
+        GetAllFlaggedMessagesBoundResource(chatType, chatID, AppExecutors.getInstance()).asLiveData
 
     /**
      * Does not update the cached flagged list; callers reload with getAll to see the change.
      */
     fun flag(messageID: Long): LiveData<Resource<MessageFlagResult>> =
-        FlagMessageBoundResource(messageID).asLiveData()
+        FlagMessageBoundResource(messageID).asLiveData
 
     fun unflag(messageID: Long): LiveData<Resource<MessageFlagResult>> =
-        UnflagMessageBoundResource(messageID).asLiveData()
+        UnflagMessageBoundResource(messageID).asLiveData
 }

@@ -35,11 +35,11 @@ class FlaggedMessagesViewModel() : ViewModel() {
      * not see later results.
      */
     fun getFlagResult(messageID: Long): LiveData<Resource<MessageFlagResult>> =
-        repository.flagMessage(messageID)
+        repository.flag(messageID)
 
     fun getFlaggedMessages(chatType: ChatType, chatID: Long): LiveData<Resource<List<Message>>> =
-        repository.getAllFlaggedMessages(chatType, chatID)
+        repository.getAll(chatType, chatID)
 
     fun getUnflagResult(messageID: Long): LiveData<Resource<MessageFlagResult>> =
-        repository.unflagMessage(messageID)
+        repository.unflag(messageID)
 }
