@@ -106,7 +106,7 @@ public class BroadcastRepository extends BaseSQLCipherRepository<BroadcastServic
         // The local row is deleted only after the server reports success, so a failed delete keeps
         // the list visible.
         LiveData<Resource<Boolean>> deleteStatus = observeResponse(getService().deleteBroadcast(new BroadcastIdData(listId)));
-        deleteStatus.k(new Observer<Resource<Boolean>>() {
+        deleteStatus.observeForever(new Observer<Resource<Boolean>>() {
             @Override
             public void onChanged(Resource<Boolean> resource) {
                 // On success the row is removed; on an error the observer falls through and
@@ -120,7 +120,7 @@ public class BroadcastRepository extends BaseSQLCipherRepository<BroadcastServic
                 }
                 // Detaching here stops the forever-observer from holding this repository after the
                 // call has finished.
-                deleteStatus.o(this);
+                deleteStatus.removeObserver(this);
             }
         });
         return deleteStatus;
@@ -225,8 +225,8 @@ public class BroadcastRepository extends BaseSQLCipherRepository<BroadcastServic
         final MutableLiveData<Resource<BroadcastList>> liveData = new MutableLiveData<>();
         // The current list is published as loading data, so the UI keeps showing its members while
         // waiting.
-        liveData.q(Resource.loadingWithData(broadcastList));
-        repoStatus.k(new Observer<Resource<Boolean>>() {
+        liveData.setValue(Resource.loadingWithData(broadcastList));
+        repoStatus.observeForever(new Observer<Resource<Boolean>>() {
             @Override
             public void onChanged(Resource<Boolean> resource) {
                 if (resource != null && resource.isSuccess()) {
@@ -238,11 +238,11 @@ public class BroadcastRepository extends BaseSQLCipherRepository<BroadcastServic
                     // A copy is published so the caller's BroadcastList keeps its old member ids.
                     BroadcastList updated = new BroadcastList(broadcastList);
                     updated.setMemberIds(ids);
-                    liveData.n(Resource.success(updated));
-                    repoStatus.o(this);
+                    liveData.postValue(Resource.success(updated));
+                    repoStatus.removeObserver(this);
                 } else if (resource != null && !resource.isLoading()) {
-                    repoStatus.o(this);
-                    liveData.n(Resource.dataWithMessage(broadcastList, resource.getMessage()));
+                    repoStatus.removeObserver(this);
+                    liveData.postValue(Resource.dataWithMessage(broadcastList, resource.getMessage()));
                 }
             }
         });

@@ -1,5 +1,8 @@
 package de.weldetia.zennolin.broadcasts.data;
 
+import de.weldetia.zennolin_api.tasks.network_listeners.OnErrorListener;
+import de.weldetia.zennolin_api.interfaces.message_wrapper.MessageContentListener;
+import de.weldetia.zennolin_api.params.messages.ContentData;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
@@ -41,78 +44,85 @@ public class BroadcastService extends BaseService<BroadcastConn> {
         return instance;
     }
 
+    /**
+     * Loads the messages of a broadcast, with their senders.
+     */
+    public void loadContent(ContentData data, MessageContentListener listener, OnErrorListener errorListener) {
+        getConnection().getBroadcastContent(data, listener, errorListener);
+    }
+
     public LiveData<ApiResponse<List<BroadcastList>>> fetchBroadcastList(ConnectionData params) {
         final MutableLiveData<ApiResponse<List<BroadcastList>>> liveData = new MutableLiveData<>();
         // The null value marks the call as still running until a callback posts the result.
-        liveData.q(null);
+        liveData.setValue(null);
         getConnection().getBroadcastLists(params, (broadcastLists) -> {
                     // The path string passed with a success names the endpoint that produced the
                     // response.
-                    liveData.n(ApiResponse.fromNullable("/broadcast/list", broadcastLists));
+                    liveData.postValue(ApiResponse.fromNullable("/broadcast/list", broadcastLists));
                 },
-                (error) -> liveData.n(ApiResponse.error(error)));
+                (error) -> liveData.postValue(ApiResponse.error(error)));
         return liveData;
 
     }
 
     public LiveData<ApiResponse<List<User>>> fetchMembers(ChatMembersData data) {
         final MutableLiveData<ApiResponse<List<User>>> liveData = new MutableLiveData<>();
-        liveData.q(null);
+        liveData.setValue(null);
         getConnection().getBroadcastListMembers(data, (broadcastLists) -> {
-                    liveData.n(ApiResponse.fromNullable("/broadcast/list_members", broadcastLists));
+                    liveData.postValue(ApiResponse.fromNullable("/broadcast/list_members", broadcastLists));
                 },
-                (error) -> liveData.n(ApiResponse.error(error)));
+                (error) -> liveData.postValue(ApiResponse.error(error)));
         return liveData;
     }
 
     public LiveData<ApiResponse<Boolean>> removeMembers(BroadcastMemberData data) {
         final MutableLiveData<ApiResponse<Boolean>> liveData = new MutableLiveData<>();
-        liveData.q(null);
+        liveData.setValue(null);
         getConnection().removeBroadcastMember(data, (result) -> {
-                    liveData.n(ApiResponse.fromNullable("/broadcast/remove", result));
+                    liveData.postValue(ApiResponse.fromNullable("/broadcast/remove", result));
                 },
-                (error) -> liveData.n(ApiResponse.error(error)));
+                (error) -> liveData.postValue(ApiResponse.error(error)));
         return liveData;
     }
 
     public LiveData<ApiResponse<BroadcastList>> renameBroadcast(BroadcastRenameData data) {
         final MutableLiveData<ApiResponse<BroadcastList>> liveData = new MutableLiveData<>();
-        liveData.q(null);
+        liveData.setValue(null);
         getConnection().renameBroadcast(data, (broadcastList) -> {
-                    liveData.n(ApiResponse.fromNullable("/broadcast/rename", broadcastList));
+                    liveData.postValue(ApiResponse.fromNullable("/broadcast/rename", broadcastList));
                 },
-                (error) -> liveData.n(ApiResponse.error(error)));
+                (error) -> liveData.postValue(ApiResponse.error(error)));
         return liveData;
     }
 
     public LiveData<ApiResponse<BroadcastList>> addMembers(BroadcastMemberData data) {
         final MutableLiveData<ApiResponse<BroadcastList>> liveData = new MutableLiveData<>();
-        liveData.q(null);
+        liveData.setValue(null);
         getConnection().addBroadcastMembers(data, (broadcastList) -> {
-                    liveData.n(ApiResponse.fromNullable("/broadcast/add", broadcastList));
+                    liveData.postValue(ApiResponse.fromNullable("/broadcast/add", broadcastList));
                 },
-                (error) -> liveData.n(ApiResponse.error(error)));
+                (error) -> liveData.postValue(ApiResponse.error(error)));
         return liveData;
 
     }
 
     public LiveData<ApiResponse<BroadcastList>> createBroadcast(BroadcastCreationData data) {
         final MutableLiveData<ApiResponse<BroadcastList>> liveData = new MutableLiveData<>();
-        liveData.q(null);
+        liveData.setValue(null);
         getConnection().createBroadcast(data, (broadcastList) -> {
-                    liveData.n(ApiResponse.fromNullable("/broadcast/create", broadcastList));
+                    liveData.postValue(ApiResponse.fromNullable("/broadcast/create", broadcastList));
                 },
-                (error) -> liveData.n(ApiResponse.error(error)));
+                (error) -> liveData.postValue(ApiResponse.error(error)));
         return liveData;
     }
 
     public LiveData<ApiResponse<Boolean>> deleteBroadcast(BroadcastIdData data) {
         final MutableLiveData<ApiResponse<Boolean>> liveData = new MutableLiveData<>();
-        liveData.q(null);
+        liveData.setValue(null);
         getConnection().deleteBroadcast(data, (result) -> {
-                    liveData.n(ApiResponse.fromNullable("/broadcast/delete", result));
+                    liveData.postValue(ApiResponse.fromNullable("/broadcast/delete", result));
                 },
-                (error) -> liveData.n(ApiResponse.error(error)));
+                (error) -> liveData.postValue(ApiResponse.error(error)));
         return liveData;
     }
 

@@ -54,7 +54,7 @@ public class BroadcastsViewModel extends ViewModel {
         // Example: snoozing for 3600000 ms at time T stores T + 3600000 for that broadcast.
         mutedUntilBuilder.put(broadcastId, new Date().getTime() + mutedTimeForwardMillis);
         // The same map instance is modified and set again, so observers are told about the change.
-        mutedUntil.q(mutedUntilBuilder);
+        mutedUntil.setValue(mutedUntilBuilder);
     }
 
     public static BroadcastsViewModel forFragment(Fragment fragment) {
@@ -92,7 +92,7 @@ public class BroadcastsViewModel extends ViewModel {
     public static void clearSnooze(long broadcastId) {
         LongSparseArray<Long> mutedUntilBuilder = getMutedMap();
         mutedUntilBuilder.remove(broadcastId);
-        mutedUntil.q(mutedUntilBuilder);
+        mutedUntil.setValue(mutedUntilBuilder);
     }
 
     public LiveData<Resource<BroadcastList>> fetchBroadcast(long broadcastId, List<Long> selectedToAdd) {
@@ -123,14 +123,14 @@ public class BroadcastsViewModel extends ViewModel {
         // Names that are empty or only whitespace are refused before any server call.
         if (name == null || name.trim().isEmpty()) {
             MutableLiveData<Resource<BroadcastList>> result = new MutableLiveData<>();
-            result.q(Resource.message(App.getAppContext().getString(R.string.rename_broadcast_name_empty_error)));
+            result.setValue(Resource.message(App.getAppContext().getString(R.string.rename_broadcast_name_empty_error)));
             return result;
         }
         if (selectedToAdd == null) selectedToAdd = new ArrayList<>();
         // Lists.transform gives a lazy view that reads the ids from selectedToAdd when the request
         // uses them.
         LiveData<Resource<BroadcastList>> creationResult = createBroadcast(name, Lists.transform(selectedToAdd, ((ChangeableBaseModel::getId))));
-        creationResult.k(new Observer<Resource<BroadcastList>>() {
+        creationResult.observeForever(new Observer<Resource<BroadcastList>>() {
             @Override
             public void onChanged(Resource<BroadcastList> broadcastListResource) {
                 // The draft is kept after success and cleared only on error.
@@ -139,7 +139,7 @@ public class BroadcastsViewModel extends ViewModel {
                 }
                 // Detaches when the result is final, so the forever-observer does not keep this
                 // ViewModel alive.
-                if (!broadcastListResource.isLoading()) creationResult.o(this);
+                if (!broadcastListResource.isLoading()) creationResult.removeObserver(this);
             }
         });
         return creationResult;
@@ -205,8 +205,8 @@ public class BroadcastsViewModel extends ViewModel {
         Creation() {
             name = new MutableLiveData<>();
             selectedUsers = new MutableLiveData<>();
-            name.q("");
-            selectedUsers.q(new ArrayList<>());
+            name.setValue("");
+            selectedUsers.setValue(new ArrayList<>());
         }
 
         public LiveData<List<UIUser>> getSelectedUsers() {
@@ -223,7 +223,7 @@ public class BroadcastsViewModel extends ViewModel {
         }
 
         public void setSelectedUsers(List<UIUser> toSet) {
-            selectedUsers.q(toSet);
+            selectedUsers.setValue(toSet);
         }
     }
 }

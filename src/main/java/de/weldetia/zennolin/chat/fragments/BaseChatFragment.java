@@ -1001,7 +1001,7 @@ import kotlin.Unit;
           } else {
             if (model.getPlainText() != null) {
               MessageRepository.translate(model.getPlainText().toString())
-                  .j(getViewLifecycleOwner(), resource -> applyTranslation(model, resource));
+                  .observe(getViewLifecycleOwner(), resource -> applyTranslation(model, resource));
             }
 
             return;

@@ -59,7 +59,7 @@ public class ChannelsViewModel extends ViewModel {
     private void onRecommendedLoaded(ArrayList<Channel> channels) {
         // The cast holds because createRows always returns an ArrayList.
         List<BaseChannelRowViewModel> recommendedChannelRows = (List<BaseChannelRowViewModel>) createRows(channels, BaseChannelRowViewModel.ItemViewType.ROW_RECOMMENDED);
-        recommendedChannels.n(Resource.success(recommendedChannelRows));
+        recommendedChannels.postValue(Resource.success(recommendedChannelRows));
     }
 
     /**
@@ -67,17 +67,17 @@ public class ChannelsViewModel extends ViewModel {
      * error resource.
      */
     private void onRecommendedError(de.weldetia.zennolin_api.model.connection.Error error) {
-        recommendedChannels.n(Resource.message(error.getMessage()));
+        recommendedChannels.postValue(Resource.message(error.getMessage()));
         ComponentUtils.handleApiError(error);
     }
 
     private void onVisibleLoaded(ArrayList<Channel> channels) {
         List<BaseChannelRowViewModel> visibleChannelRows = (List<BaseChannelRowViewModel>) createRows(channels, BaseChannelRowViewModel.ItemViewType.ROW_VISIBLE);
-        visibleChannels.n(Resource.success(visibleChannelRows));
+        visibleChannels.postValue(Resource.success(visibleChannelRows));
     }
 
     private void onVisibleError(de.weldetia.zennolin_api.model.connection.Error error) {
-        visibleChannels.n(Resource.error(error,error.getMessage()));
+        visibleChannels.postValue(Resource.error(error,error.getMessage()));
         ComponentUtils.handleApiError(error);
     }
 
@@ -93,13 +93,13 @@ public class ChannelsViewModel extends ViewModel {
     public LiveData<Resource<List<BaseChannelRowViewModel>>> loadRecommended() {
         // Publishing loading first lets the combined pair show the loading state until the request
         // answers.
-        recommendedChannels.n(Resource.loadingWithData(null));
+        recommendedChannels.postValue(Resource.loadingWithData(null));
         ConnectionUtils.getConnection().getChannelApi().requestRecommended(visibleParams, this::onRecommendedLoaded, this::onRecommendedError);
         return recommendedChannels;
     }
 
     public LiveData<Resource<List<BaseChannelRowViewModel>>> loadVisible() {
-        visibleChannels.n(Resource.<List<BaseChannelRowViewModel>>emptyLoading());
+        visibleChannels.postValue(Resource.<List<BaseChannelRowViewModel>>emptyLoading());
         ConnectionUtils.getConnection().getChannelApi().requestVisible(visibleParams, this::onVisibleLoaded, this::onVisibleError);
         return visibleChannels;
     }

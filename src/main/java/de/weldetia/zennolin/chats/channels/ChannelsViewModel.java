@@ -84,22 +84,22 @@ public class ChannelsViewModel extends ViewModel {
     private void onRecommendedChannels(ArrayList<Channel> channelArrayList) {
         // The cast holds because toRowViewModels always builds an ArrayList.
         List<BaseChannelRowViewModel> rows = (List<BaseChannelRowViewModel>) toRowViewModels(channelArrayList, BaseChannelRowViewModel.ItemViewType.ROW_RECOMMENDED);
-        recommendedRows.o(Resource.success(rows));
+        recommendedRows.postValue(Resource.success(rows));
     }
 
     private void onRecommendedError(Error error) {
         // Unlike the visible list, only the error code is kept here, not the error itself.
-        recommendedRows.o(Resource.error(error.getErrorCode()));
+        recommendedRows.postValue(Resource.error(error.getErrorCode()));
         ComponentUtils.handleError(error);
     }
 
     private void onVisibleChannels(ArrayList<Channel> channelArrayList) {
         List<BaseChannelRowViewModel> rows = (List<BaseChannelRowViewModel>) toRowViewModels(channelArrayList, BaseChannelRowViewModel.ItemViewType.ROW_VISIBLE);
-        visibleRows.o(Resource.success(rows));
+        visibleRows.postValue(Resource.success(rows));
     }
 
     private void onVisibleError(Error error) {
-        visibleRows.o(Resource.errorWithCause(error, error.getErrorCode()));
+        visibleRows.postValue(Resource.errorWithCause(error, error.getErrorCode()));
         ComponentUtils.handleError(error);
     }
 
@@ -117,7 +117,7 @@ public class ChannelsViewModel extends ViewModel {
     public LiveData<Resource<List<BaseChannelRowViewModel>>> loadRecommendedChannels() {
         // Loading is set before the request so observers never see a stale success while the new
         // request runs.
-        recommendedRows.o(Resource.loading(null));
+        recommendedRows.postValue(Resource.loading(null));
 
         ConnectionUtils.getConnectionManager().getChannelConnection().getRecommendedChannels(visibleData,
                 this::onRecommendedChannels,
@@ -128,7 +128,7 @@ public class ChannelsViewModel extends ViewModel {
     }
 
     public LiveData<Resource<List<BaseChannelRowViewModel>>> loadVisibleChannels() {
-        visibleRows.o(Resource.loadingEmpty());
+        visibleRows.postValue(Resource.loadingEmpty());
 
         ConnectionUtils.getConnectionManager().getChannelConnection().getVisibleChannels(visibleData,
                 this::onVisibleChannels,

@@ -7,6 +7,8 @@ import de.weldetia.zennolin_api.model.messages.Message
 import de.weldetia.zennolin_api.model.user.IUser
 import de.weldetia.zennolin_api.params.messages.ContentData
 import de.weldetia.zennolin_api.response.ApiResponse
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
 
 internal class FetchContent(
     private val chatType: ChatType,
@@ -16,7 +18,13 @@ internal class FetchContent(
         // Broadcasts are loaded through BroadcastService; every other chat type goes through
         // MessageService with the same content data.
         return if (chatType == ChatType.BROADCAST) {
-            BroadcastService.instance.loadContent(data)
+            suspendCoroutine { continuation ->
+                BroadcastService.getInstance().loadContent(
+                    data,
+                    { messages, users -> continuation.resume(ApiResponse.of(messages to users.orEmpty())) },
+                    { error -> continuation.resume(ApiResponse.error(error)) }
+                )
+            }
         } else {
             MessageService.instance.getContentWithUsers(data)
         }

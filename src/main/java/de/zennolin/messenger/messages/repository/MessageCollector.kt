@@ -13,7 +13,7 @@ internal class MessageCollector(
         collector.emit(value)
         // The update runs in a separate IO coroutine, so emit returns without waiting for it.
         launchIO {
-            MessageRepository.updateMessages(value)
+            MessageRepository.storeMessages(value)
         }
     }
 }

@@ -15,8 +15,8 @@ internal class MessageFlow(
         collector: FlowCollector<Collection<Message>>
     ) {
         // Fetches the page given by offset and limit, then streams it to the collector in batches.
-        val messages = MessageRepository.fetchMessages(chatType, chatId, offset, limit)
-        MessageRepository.toFlow(messages)
+        val messages = MessageRepository.getCachedMessages(chatType, chatId, limit, offset)
+        MessageRepository.getMessagesFlow(messages)
             .collect(MessageCollector(collector))
     }
 }

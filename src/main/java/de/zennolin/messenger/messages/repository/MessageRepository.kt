@@ -329,7 +329,7 @@ object MessageRepository : BaseRepository() {
         offset: Int = 0,
         limit: Int = DEFAULT_LIMIT
     ): Flow<Collection<Message>> {
-        return flow(MessageFlow(chatType, chatID, limit, offset))
+        return flow(MessageFlow(chatType, chatID, offset, limit))
     }
 
     internal fun getCachedMessages(type: ChatType, chatID: Long, limit: Int, offset: Int): ArrayList<Message> {

@@ -22,7 +22,7 @@ internal class MessageRepositoryLoadMessagesClosure(
         val localMessages = mutableListOf<Message>().apply {
             // Reads at most 60 local messages starting at offset 0, gathering every emission into
             // one list.
-            MessageRepository.getMessagesFlow(type, id, 0, 60)
+            MessageRepository.observeMessages(type, id, 0, 60)
                 .collect { addAll(it) }
         }.toList()
 
@@ -35,12 +35,12 @@ internal class MessageRepositoryLoadMessagesClosure(
         collector.emit(Resource.success(localMessages.map { UIMessage(it) }, DataSource.OLD_DB))
 
         // Zeitraum der lokal vorhandenen Nachrichten
-        val lastMessageDate = localMessages.last().timestamp
+        val lastMessageDate = localMessages.last().time
         // Both boundaries come from the local list order, which is taken as sorted by time.
-        val firstMessageDate = localMessages.first().timestamp
+        val firstMessageDate = localMessages.first().time
         ++MessageRepository.loadingCount
         val loadedMessagesFlow =
-            MessageRepository.loadMessagesBetween(type, id, true, 10000, 0, lastMessageDate, firstMessageDate)
+            MessageRepository.getMessagesFromServer(type, id, true, 10000, 0, lastMessageDate, firstMessageDate)
         collector.emitAll(
             loadedMessagesFlow.map {
                 // Loaded messages come first, followed by all local messages; nothing removes

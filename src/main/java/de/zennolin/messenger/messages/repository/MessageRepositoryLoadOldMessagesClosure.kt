@@ -25,7 +25,7 @@ internal class MessageRepositoryLoadOldMessagesClosure(
     override suspend fun invoke(collector: FlowCollector<Resource<List<UIMessage>>>) {
         MessageRepository.loadingCount++
 
-        val oldFlow = MessageRepository.fetchOldMessages(chatType, chatId, offset, count)
+        val oldFlow = MessageRepository.observeMessages(chatType, chatId, offset, count)
         val oldMessages = mutableListOf<Message>()
         // The local fetch is drained completely before anything is emitted, so the first emission
         // holds all stored messages at once, marked OLD_DB.
@@ -43,9 +43,9 @@ internal class MessageRepositoryLoadOldMessagesClosure(
         if (oldMessages.isNotEmpty()) {
             // A start date given by the caller wins over the first stored message's date.
             if (startingDate == null) {
-                startingDate = oldMessages.first().getDate()
+                startingDate = oldMessages.first().time
             }
-            endDate = oldMessages.last().getDate()
+            endDate = oldMessages.last().time
             actualCount = 2 * count
             actualOffset = -1
         } else {
@@ -54,7 +54,7 @@ internal class MessageRepositoryLoadOldMessagesClosure(
             startingDate = null
         }
 
-        val newFlow = MessageRepository.fetchMessages(
+        val newFlow = MessageRepository.getMessagesFromServer(
             chatType,
             chatId,
             false,

@@ -17,7 +17,7 @@ internal class ProcessLoadedMessages : suspend (Resource<Pair<List<Message>, Lis
 
         // Users are stored before the messages are processed.
         UserRepository.persistUsers(users)
-        MessageRepository.toFlow(messages).toList()
+        MessageRepository.getMessagesFlow(messages).toList()
             .flatten()
             .let {
                 MessageDataManager.processMessages(it)

@@ -247,7 +247,7 @@ public class StickerGalleryFragment extends TopBarBaseFragment implements Resour
         {
             // The group is set before categories are observed so the view model can supply the
             // matching categories.
-            viewModel.getGroup().n(group);
+            viewModel.getGroup().postValue(group);
             // Each categories emission calls setupPager with the same list, which keeps growing
             // and adds new tabs and adapters.
             viewModel.getCategories().observe(getViewLifecycleOwner(), categories -> setupPager(adapters, categories));
