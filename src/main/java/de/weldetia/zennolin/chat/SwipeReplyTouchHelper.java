@@ -233,7 +233,7 @@ public class SwipeReplyTouchHelper extends ItemTouchHelper.Callback {
         // The reply fires on release only if the item sits at least 50 dp from rest. Returning
         // false leaves the event to the RecyclerView.
         if (touchReleased && Math.abs(itemView.getTranslationX()) >= GUIUtils.dpToPxInt(50)) {
-            replyListener.onSwipeReply(viewHolder.k());
+            replyListener.onSwipeReply(viewHolder.getBindingAdapterPosition());
         }
         return false;
     }
@@ -263,7 +263,7 @@ public class SwipeReplyTouchHelper extends ItemTouchHelper.Callback {
         // Once the item is at -75 dp or beyond, further leftward movement skips the call below, so
         // the item holds still. Moving back right still passes through.
         if (itemView.getTranslationX() > GUIUtils.dpToPxInt(-75) || dX > lastDx) {
-            super.u(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
             lastDx = dX;
             swipeStarted = true;
         }

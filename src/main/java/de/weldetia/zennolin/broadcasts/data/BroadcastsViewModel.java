@@ -68,7 +68,7 @@ public class BroadcastsViewModel extends ViewModel {
     public static LiveData<Long> getMutedUntil(long broadcastId) {
         // An expiry is only noticed when the map emits again; nothing runs at the moment the
         // snooze ends.
-        return Transformations.a(mutedUntil, mutedBroadcastList -> {
+        return Transformations.map(mutedUntil, mutedBroadcastList -> {
             // -1 means the broadcast is not muted.
             long timeValue = mutedBroadcastList.get(broadcastId, -1L);
             // an expired snooze is removed and reported as not muted
@@ -215,7 +215,7 @@ public class BroadcastsViewModel extends ViewModel {
 
         public LiveData<String> getSelectionCountText(Context context) {
             // The count text updates whenever the selected users change.
-            return Transformations.a(selectedUsers, listValue -> context.getString(R.string.count_selection, listValue.size()));
+            return Transformations.map(selectedUsers, listValue -> context.getString(R.string.count_selection, listValue.size()));
         }
 
         public MutableLiveData<String> getName() {

@@ -112,14 +112,14 @@ public class ActionModeHandlerChat {
             return;
         }
         new AlertDialog.Builder(context, ThemeUtils.getPrimaryStyle())
-                .r(R.string.delete_message_title)
-                .f(R.string.delete_message_intro)
+                .setTitle(R.string.delete_message_title)
+                .setMessage(R.string.delete_message_intro)
                 .setPositiveButton(R.string.delete_message_positive, (dialog, which) -> {
                     MessageDataManager.INSTANCE.doDeleteMessage(message.getMessageId(), message.getSendState());
                 })
                 .setNegativeButton(R.string.delete_message_negative, this::onDeleteDialogNegative)
-                .m(this::onDeleteDialogDismissed)
-                .s();
+                .setOnDismissListener(this::onDeleteDialogDismissed)
+                .show();
     }
 
     private void onDeleteDialogNegative(DialogInterface dialog, int which) {

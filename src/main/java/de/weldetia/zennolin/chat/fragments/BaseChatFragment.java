@@ -239,7 +239,7 @@ import kotlin.Unit;
   }
 
   private void scrollToPosition(int displayPosition) {
-    chatBinding.messageList.n1(displayPosition);
+    chatBinding.messageList.scrollToPosition(displayPosition);
   }
 
   private void startCall(boolean videoEnabled) {
@@ -363,7 +363,7 @@ import kotlin.Unit;
       return false;
     }
 
-    UriFileProvider transferObject = new UriFileProvider(inputContentInfo.a());
+    UriFileProvider transferObject = new UriFileProvider(inputContentInfo.getContentUri());
     UploadManager.uploadFile(getContext(), getFileTarget(), getTargetId(), 0L, transferObject, null, chat.getEncryptionKey(), (result) ->
                                                                                                           onContentUploaded(inputContentInfo, result));
     return true;
@@ -507,7 +507,7 @@ import kotlin.Unit;
     if (fileResource.isSuccess() && fileResource.getValue() != null && messageSendActions != null) {
       messageSendActions.attachFile(fileResource.getValue(), "");
     }
-    inputContentInfo.d();
+    inputContentInfo.releasePermission();
     return Unit.INSTANCE;
   }
 
@@ -743,11 +743,11 @@ import kotlin.Unit;
   }
 
   protected int getFirstVisiblePosition() {
-    return layoutManager.i2();
+    return layoutManager.findFirstVisibleItemPosition();
   }
 
   protected int getLastVisiblePosition() {
-    return layoutManager.k2();
+    return layoutManager.findLastVisibleItemPosition();
   }
 
   public MenuActionHandler getMenuActionHandler() {
@@ -893,7 +893,7 @@ import kotlin.Unit;
     // When the new chat has no unread messages, its pending push notifications are cancelled.
     if (newChat.getUnreadCount2() < 1 && getContext() != null) {
       PushNotificationManager.getInstance()
-          .getEventBus().d(new CancelNotificationForChatEvent(getContext(), newChat));
+          .getEventBus().post(new CancelNotificationForChatEvent(getContext(), newChat));
     }
     invalidateMenuAsync();
   }
@@ -1169,8 +1169,8 @@ import kotlin.Unit;
     }
     int top = (int) (getResources().getDimension(R.dimen.chat_top_spacer));
     OffsetDecoration offsetDecoration = new OffsetDecoration(0, top, true);
-    chatBinding.messageList.h(offsetDecoration);
-    chatBinding.messageList.l(new RecyclerView.OnScrollListener() {
+    chatBinding.messageList.addItemDecoration(offsetDecoration);
+    chatBinding.messageList.addOnScrollListener(new RecyclerView.OnScrollListener() {
       @Override public void onScrollStateChanged(@NonNull final RecyclerView recyclerView, final int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         loadOlderMessagesIfNeeded();
@@ -1205,10 +1205,10 @@ import kotlin.Unit;
     if (!BaseFragment.getSettings().getCompanySettings().isUnencryptedAllowed()) {
       if (chat == null || chat.isEncrypted() && (chat.getEncryptionKey() == null || !chat.getEncryptionKey().isValid())) {
         if (getContext() != null && chat != null) {
-          new AlertDialog.Builder(getContext(), ThemeUtils.getPrimaryStyle()).r(R.string.error)
-              .f(R.string.error_encrypted_chat_send_unencrypted_body)
+          new AlertDialog.Builder(getContext(), ThemeUtils.getPrimaryStyle()).setTitle(R.string.error)
+              .setMessage(R.string.error_encrypted_chat_send_unencrypted_body)
               .setPositiveButton(R.string.ok, null)
-              .j(R.string.resend_request, (dialog, which) -> resendUnencrypted(dialog, which)).s();
+              .setNeutralButton(R.string.resend_request, (dialog, which) -> resendUnencrypted(dialog, which)).show();
         }
         return false;
       }
@@ -1247,8 +1247,8 @@ import kotlin.Unit;
     handler = new Handler();
     // These registrations live for the fragment's lifetime and are undone in onDestroy. Socket,
     // push and badge buses are tied to onStart/onStop instead.
-    SendService.eventBus.e(this);
-    MessageDataManager.getEventBus().e(this);
+    SendService.eventBus.register(this);
+    MessageDataManager.getEventBus().register(this);
     refreshChat();
   }
 
@@ -1343,7 +1343,7 @@ import kotlin.Unit;
     if (actionBar == null) {
       return;
     }
-    actionBar.A(null);
+    actionBar.setTitle(null);
     actionbarViewModel = new ChatActivity.ChatActionbarViewModel(getResources(), chat);
     actionbarBinding.setVariable(336, actionbarViewModel);
     actionbarBinding.clickArea.setOnClickListener(this::onInfoClick);
@@ -1431,7 +1431,7 @@ import kotlin.Unit;
       KeyBoardUtil.addVisibilityListener(activity, this::onKeyboardVisibilityChanged);
     }
     audioPlayerClient = new AudioPlayerClient(this);
-    getParentFragmentManager().i(this::stopAudioPlayer);
+    getParentFragmentManager().addOnBackStackChangedListener(this::stopAudioPlayer);
   }
 
   @Override public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
@@ -1503,8 +1503,8 @@ import kotlin.Unit;
   @Override public void onDestroy() {
     // Unregistering only when initialized keeps it matched with the registration in onPreCreate.
     if (initialized) {
-      SendService.eventBus.f(this);
-      MessageDataManager.getEventBus().f(this);
+      SendService.eventBus.unregister(this);
+      MessageDataManager.getEventBus().unregister(this);
       chatBinding.messageList.setAdapter(null);
     }
     if (null != chatAdapter) {
@@ -1716,7 +1716,7 @@ import kotlin.Unit;
     openingChildScreen = false;
     App.setExternalActivityOpen(false);
     App.setRestartPending(true);
-    PushNotificationManager.getInstance().getEventBus().d(new CancelNotificationForChatEvent(getFragmentContext(), chat));
+    PushNotificationManager.getInstance().getEventBus().post(new CancelNotificationForChatEvent(getFragmentContext(), chat));
   }
 
   @Subscribe public void onSent(final SendService.SentEvent event) {
@@ -1734,9 +1734,9 @@ import kotlin.Unit;
 
   @Override public void onStart() {
     super.onStart();
-    Socket.eventBus.e(this);
-    ActionOpenChatReceiver.eventBus.e(this);
-    UnreadBadgeHandler.eventBus.e(this);
+    Socket.eventBus.register(this);
+    ActionOpenChatReceiver.eventBus.register(this);
+    UnreadBadgeHandler.eventBus.register(this);
   }
 
   @Subscribe public void onStartLoading(MessageDataManager.StartLoadingEvent event) {
@@ -1775,8 +1775,8 @@ import kotlin.Unit;
   }
 
   public void hideScrollFab() {
-    if (chatHolder.scrollDownFab.p()) {
-      chatHolder.scrollDownFab.l();
+    if (chatHolder.scrollDownFab.isOrWillBeShown()) {
+      chatHolder.scrollDownFab.hide();
     }
   }
 
@@ -1960,8 +1960,8 @@ import kotlin.Unit;
   }
 
   public void showScrollFab() {
-    if (chatHolder.scrollDownFab.o()) {
-      chatHolder.scrollDownFab.t();
+    if (chatHolder.scrollDownFab.isOrWillBeHidden()) {
+      chatHolder.scrollDownFab.show();
     }
   }
 

@@ -115,7 +115,7 @@ public class LocationSendFragmentMapbox extends BaseMapFragmentMapbox implements
                 android.location.Location loc = result.getLastLocation();
                 if (loc != null) {
                     updateLocation(loc, true);
-                    locationEngine.e(this);
+                    locationEngine.removeLocationUpdates(this);
 
                     // Cleared so onStop does not try to remove a callback that is already gone.
                     engineCallback = null;
@@ -132,7 +132,7 @@ public class LocationSendFragmentMapbox extends BaseMapFragmentMapbox implements
         // If no fix arrives within 20000 ms, onLocationTimeout shows the not-found hint, unless a
         // location was set in the meantime, including by a map tap.
         handler.postDelayed(timeoutRunnable, 20000);
-        searchingSnackbar.S();
+        searchingSnackbar.show();
     }
 
     private void returnLocationResult() {
@@ -159,7 +159,7 @@ public class LocationSendFragmentMapbox extends BaseMapFragmentMapbox implements
         if (locationEngine == null) return;
         // Tries the cached last location first and falls back to live updates when there is none
         // or the lookup fails.
-        locationEngine.c(new LocationEngineCallback<LocationEngineResult>() {
+        locationEngine.getLastLocation(new LocationEngineCallback<LocationEngineResult>() {
             @Override
             public void onSuccess(LocationEngineResult result) {
                 android.location.Location loc = result.getLastLocation();
@@ -204,7 +204,7 @@ public class LocationSendFragmentMapbox extends BaseMapFragmentMapbox implements
         GUIUtils.setMenuItemEnabled(applyMenuItem, location != null);
         // Hiding is posted to the snackbar view so it runs after the pending show has been handled
         // on the UI thread.
-        searchingSnackbar.D().post(this::hideSearchingSnackbar);
+        searchingSnackbar.getView().post(this::hideSearchingSnackbar);
         messageInput.post(this::showMessageInput);
     }
 
@@ -269,10 +269,10 @@ public class LocationSendFragmentMapbox extends BaseMapFragmentMapbox implements
     private void onLocationTimeout() {
         if (this.location == null) {
             if (searchingSnackbar != null) {
-                searchingSnackbar.t();
+                searchingSnackbar.dismiss();
             }
             if (notFoundSnackbar != null) {
-                notFoundSnackbar.S();
+                notFoundSnackbar.show();
             }
         }
     }
@@ -313,7 +313,7 @@ public class LocationSendFragmentMapbox extends BaseMapFragmentMapbox implements
     }
 
     private void hideSearchingSnackbar() {
-        searchingSnackbar.t();
+        searchingSnackbar.dismiss();
     }
 
     private void onStyleLoaded(MapboxMap mapboxMap, Style style) {
@@ -376,7 +376,7 @@ public class LocationSendFragmentMapbox extends BaseMapFragmentMapbox implements
         // offer switching the map style only when there is more than one
         if (customMap != null && customMap.getStyles().size() > 1) {
             fab.setOnClickListener(this::onFabClick);
-            fab.t();
+            fab.show();
         }
 
         searchingSnackbar = Snackbar.make(mapView, R.string.searching_location, Snackbar.LENGTH_INDEFINITE);
@@ -441,6 +441,6 @@ public class LocationSendFragmentMapbox extends BaseMapFragmentMapbox implements
     public void onStop() {
         super.onStop();
         // Stops live updates so the engine does not keep reporting while the screen is hidden.
-        if (locationEngine != null && engineCallback != null) locationEngine.e(engineCallback);
+        if (locationEngine != null && engineCallback != null) locationEngine.removeLocationUpdates(engineCallback);
     }
 }

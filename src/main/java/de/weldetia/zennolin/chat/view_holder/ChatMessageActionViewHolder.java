@@ -40,6 +40,6 @@ public class ChatMessageActionViewHolder
             binding.setModel(model);
         }
         // Forces pending binding updates to run now, so the row shows the new model before layout.
-        binding.o2();
+        binding.executePendingBindings();
     }
 }

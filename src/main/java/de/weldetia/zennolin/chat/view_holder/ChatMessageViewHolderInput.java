@@ -46,7 +46,7 @@ public class ChatMessageViewHolderInput
         }
         // Forces pending binding updates to run now, so recycled rows never show the previous
         // message's data.
-        binding.o2();
+        binding.executePendingBindings();
     }
 
     /**

@@ -76,7 +76,7 @@ public class AllChannelsFragment extends TopBarBaseFragment
         scrollBar = view.findViewById(R.id.dragScrollBar);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getBaseActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.h(new DividerItemDecoration(recyclerView.getContext(), false, true));
+        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), false, true));
         adapter = new ChannelsAdapter(new OnItemClickListener() {
             @Override
             public void onChannelRequest(Channel channel) {

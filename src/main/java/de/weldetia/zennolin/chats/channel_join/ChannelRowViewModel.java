@@ -104,7 +104,7 @@ public class ChannelRowViewModel extends BaseChannelRowViewModel {
 			}
 		}
 
-		return drawableResId != 0 ? ContextCompat.f(context, drawableResId) : null;
+		return drawableResId != 0 ? ContextCompat.getDrawable(context, drawableResId) : null;
 	}
 
 	public int getStateColor(Context context) {
@@ -116,7 +116,7 @@ public class ChannelRowViewModel extends BaseChannelRowViewModel {
 		} else {
 			colorResId = R.color.white;
 		}
-		return ContextCompat.d(context, colorResId);
+		return ContextCompat.getColor(context, colorResId);
 	}
 
 	@Override

@@ -115,25 +115,25 @@ public class ChannelsAdapter extends LongIdentifierBaseAdapter<BaseChannelRowVie
 	public static class HeaderViewHolder extends BaseChannelViewHolder<BaseChannelRowViewModel> {
 
 		HeaderViewHolder(ViewGroup parent) {
-			super(DataBindingUtil.e(LayoutInflater.from(parent.getContext()), R.layout.view_holder_text_header, parent, false));
+			super(DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.view_holder_text_header, parent, false));
 		}
 
 		@Override
 		public void bind(BaseChannelRowViewModel item, boolean b) {
-			binding.L2(536, item);
+			binding.setVariable(536, item);
 		}
 	}
 
 	public class ChannelViewHolder extends BaseChannelViewHolder<BaseChannelRowViewModel> {
 
 		ChannelViewHolder(ViewGroup parent) {
-			super(DataBindingUtil.e(LayoutInflater.from(parent.getContext()), R.layout.row_join_channel, parent, false));
+			super(DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.row_join_channel, parent, false));
 		}
 
 		@Override
 		public void bind(BaseChannelRowViewModel item, boolean b) {
-			binding.L2(536, item);
-			binding.L2(224, new ChannelActionHandler());
+			binding.setVariable(536, item);
+			binding.setVariable(224, new ChannelActionHandler());
 		}
 	}
 

@@ -35,10 +35,10 @@ public class BroadcastUserSelectionFragment extends SCPickerFragment implements 
     public void attachView(View view) {
         // With no chips selected, the user sees an error and stays on this step.
         if (chipsById != null && chipsById.size() == 0) {
-            GUIUtils.I(getHostActivity(), de.weldetia.zennolin.R.string.broadcast_error_no_users, Toast.LENGTH_LONG);
+            GUIUtils.showToastFromResource(getHostActivity(), de.weldetia.zennolin.R.string.broadcast_error_no_users, Toast.LENGTH_LONG);
         } else {
             if (getHostActivity() != null) {
-                GUIUtils.p(getHostActivity());
+                GUIUtils.hideKeyboardForActivity(getHostActivity());
                 searchField.clearFocus();
             }
             CreateBroadcastDialog activity = (CreateBroadcastDialog) getHostActivity();

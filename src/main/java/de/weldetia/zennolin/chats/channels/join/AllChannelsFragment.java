@@ -118,7 +118,7 @@ public class AllChannelsFragment extends SearchableTopBarFragment implements Dra
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
         progressIndicator = view.findViewById(R.id.progressBar);
         recyclerView.setLayoutManager(new LinearLayoutManager(getHostActivity(), LinearLayoutManager.VERTICAL, false));
-        recyclerView.n(new DividerItemDecoration(recyclerView.getContext(), false, true));
+        recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), false, true));
         channelsAdapter = new ChannelsAdapter(new OnItemClickListener() {
             @Override
             public void onItemClick(Channel channel) {
@@ -283,10 +283,10 @@ public class AllChannelsFragment extends SearchableTopBarFragment implements Dra
     }
 
     private void confirmJoin(Channel channel) {
-        UIExtensionsKt.alertDialogBuilderFor(this).F(R.string.note).k(R.string.note_channel_join)
+        UIExtensionsKt.alertDialogBuilderFor(this).setTitle(R.string.note).setMessage(R.string.note_channel_join)
                 .setPositiveButton(R.string.yes, (d, i) -> joinChannelWithEmptyPassword(channel, d, i))
                 .setNegativeButton(R.string.no, null)
-                .I();
+                .show();
     }
 
     private void promptPassword(final Channel channel) {
@@ -306,14 +306,14 @@ public class AllChannelsFragment extends SearchableTopBarFragment implements Dra
     private void showJoinRequestDialog(Context context, Channel chan) {
         Spanned message = HtmlCompat.fromHtml(getString(R.string.note_request_or_invite_reguire, StringUtils.getChannelDisplayName(chan)), HtmlCompat.FROM_HTML_MODE_LEGACY);
 
-        UIExtensionsKt.alertDialogBuilder(context).F(R.string.note).l(message)
-                .r(R.string.ok, null)
-                .y(getString(R.string.bn_ok_chat_reset_contentkey), (dialog, which) -> joinChannelWithoutPassword(chan, dialog, which))
-                .I();
+        UIExtensionsKt.alertDialogBuilder(context).setTitle(R.string.note).setMessage(message)
+                .setNegativeButton(R.string.ok, null)
+                .setPositiveButton(getString(R.string.bn_ok_chat_reset_contentkey), (dialog, which) -> joinChannelWithoutPassword(chan, dialog, which))
+                .show();
     }
 
     private void showAlreadyRequestedDialog(Context context) {
-        UIExtensionsKt.alertDialogBuilder(context).F(R.string.note).k(R.string.channel_membership_request_already_send)
+        UIExtensionsKt.alertDialogBuilder(context).setTitle(R.string.note).setMessage(R.string.channel_membership_request_already_send)
                 .setPositiveButton(R.string.ok, null)
                 .create()
                 .show();
@@ -340,9 +340,9 @@ public class AllChannelsFragment extends SearchableTopBarFragment implements Dra
         if (dialog != null) {
             dialog.setError(getString(R.string.error_channel_join_failed));
         } else {
-            UIExtensionsKt.alertDialogBuilderFor(this).F(R.string.error).k(R.string.error_channel_join_failed)
+            UIExtensionsKt.alertDialogBuilderFor(this).setTitle(R.string.error).setMessage(R.string.error_channel_join_failed)
                     .setPositiveButton(R.string.ok, null)
-                    .I();
+                    .show();
         }
     }
 
@@ -350,9 +350,9 @@ public class AllChannelsFragment extends SearchableTopBarFragment implements Dra
         if (dialog != null) {
             dialog.setError(getString(R.string.error_channel_requests_exists));
         } else {
-            UIExtensionsKt.alertDialogBuilderFor(this).F(R.string.error).k(R.string.error_channel_requests_exists)
+            UIExtensionsKt.alertDialogBuilderFor(this).setTitle(R.string.error).setMessage(R.string.error_channel_requests_exists)
                     .setPositiveButton(R.string.ok, null)
-                    .I();
+                    .show();
         }
     }
 }

@@ -96,14 +96,14 @@ public class ChannelRowViewModel extends BaseChannelRowViewModel {
                 resId = R.drawable.ic_send_white_24px;
             }
         }
-        return resId != 0 ? ContextCompat.i(context, resId) : null;
+        return resId != 0 ? ContextCompat.getDrawable(context, resId) : null;
     }
 
     public int getStateColor(Context context) {
         // Same precedence as the icon: joined shows the ok color, password or request shows the
         // link color, all else white.
         int color = (this.channel.getMembership() != null && this.channel.getMembership().isJoined()) ? R.color.state_ok : (((this.channel.isPasswordProtected() && !this.channel.isRequestRequired()) || this.channel.isRequestRequired())) ? R.color.background_link_share : R.color.white;
-        return ContextCompat.f(context, color);
+        return ContextCompat.getColor(context, color);
     }
 
     @Override

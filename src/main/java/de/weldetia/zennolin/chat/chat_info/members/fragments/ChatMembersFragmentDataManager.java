@@ -124,9 +124,9 @@ public class ChatMembersFragmentDataManager extends ChatMembersFragment {
 
     private void showKeyPairErrorDialog(Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, ThemeUtils.getPrimaryStyle());
-        builder.r(R.string.error).f(R.string.error_generate_user_key_pair)
+        builder.setTitle(R.string.error).setMessage(R.string.error_generate_user_key_pair)
                 .setPositiveButton(R.string.ok, this::onErrorDialogOk)
-                .l(this::onErrorDialogDismissed).create().show();
+                .setOnCancelListener(this::onErrorDialogDismissed).create().show();
     }
 
     private void stopRefreshing() {

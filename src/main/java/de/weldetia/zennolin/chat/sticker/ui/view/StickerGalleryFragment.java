@@ -145,7 +145,7 @@ public class StickerGalleryFragment extends TopBarBaseFragment implements Resour
             StickerCategory category = categories.get(i);
             StickerGalleryAdapter adapter = createCategoryAdapter(i);
             adapters.add(new RecyclerViewPagerAdapter.PagerAdapterItem(adapter, getString(category.getStringRes())));
-            binding.tabLayout.d(binding.tabLayout.x().s(category.getStringRes()));
+            binding.tabLayout.addTab(binding.tabLayout.newTab().setText(category.getStringRes()));
         }
 
         // ... and create the actual PagerAdapter
@@ -247,14 +247,14 @@ public class StickerGalleryFragment extends TopBarBaseFragment implements Resour
         {
             // The group is set before categories are observed so the view model can supply the
             // matching categories.
-            viewModel.getGroup().postValue(group);
+            viewModel.getGroup().setValue(group);
             // Each categories emission calls setupPager with the same list, which keeps growing
             // and adds new tabs and adapters.
             viewModel.getCategories().observe(getViewLifecycleOwner(), categories -> setupPager(adapters, categories));
         }
 
 
-        binding.viewPager.c(new ViewPager.OnPageChangeListener()
+        binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
         {
             @Override
             public void onPageScrolled(int i, float v, int i1)
