@@ -61,7 +61,7 @@ class BroadcastChatInfoFragment : BaseChatInfoFragment() {
     }
 
     override fun onExtraAction() {
-        showFragment(ChatMembersFragment.newInstance(chatID), true)
+        showFragment(ChatMembersFragment.createBroadcastBundle(chatID), true)
     }
 
     override fun deleteChat() {

@@ -58,7 +58,7 @@ class EventBusChatInfoFragment : BaseChatInfoFragment() {
         val uiModel = uiModel ?: return
         // Members are opened from the loaded chat object instead of the ID, so nothing happens
         // before loading.
-        showFragment(ChatMembersFragment.newInstance(uiModel.chat), true)
+        showFragment(ChatMembersFragment.createBundleForChat(uiModel.chat), true)
     }
 
     override fun deleteChat() {

@@ -73,7 +73,7 @@ class BroadcastInfoActionHandler(fragment: BaseChatInfoFragment, chatInfoUiModel
             cancelable = false,
             focusOnShow = true,
             inputHint = fragment.getString(R.string.broadcast_name_hint),
-            inputText = chatInfoUIModel.getTitle(),
+            inputText = chatInfoUIModel.chatName,
             positiveText = fragment.getString(R.string.rename),
             negativeText = fragment.getString(R.string.cancel)
         ).toDialog()
@@ -115,6 +115,6 @@ class BroadcastInfoActionHandler(fragment: BaseChatInfoFragment, chatInfoUiModel
     }
 
     override fun onMembersFilterSelected(filter: ChatMembersData.Filter) {
-        fragment.openFragment(ChatMembersFragment.newInstance(chatInfoUIModel.getChat(), filter), true)
+        fragment.openFragment(ChatMembersFragment.createBundle(chatInfoUIModel.chat, filter), true)
     }
 }

@@ -19,12 +19,12 @@ class ChannelConversationInfoActionHandler(
     var fingerprint: PublicKeyFingerprint? = null
 
     override fun onPrimaryAction() {
-        when (getChatType()) {
+        when (chatType) {
             ChatType.CHANNEL -> {
                 // Only channels have a primary action, which opens the channel editor. The safe
                 // cast passes null when the chat is not a Channel_Room.
                 fragment.startFragment(
-                    CreateChannelFragment.from(getChatInfoUIModel().getChat() as? Channel_Room),
+                    CreateChannelFragment.createBundle(chatInfoUIModel.chat as? Channel_Room),
                     true
                 )
             }
@@ -35,7 +35,7 @@ class ChannelConversationInfoActionHandler(
     override fun onSecondaryAction() {
         // Without an attached context no dialog is shown and the press is ignored.
         fragment.context?.let { context ->
-            DeleteChannelDialog(context, getChatId(), object : DeleteChannelDialog.DeleteCallback {
+            DeleteChannelDialog(context, chatId, object : DeleteChannelDialog.DeleteCallback {
                 // The screen is left only when the dialog reports a real deletion; otherwise the
                 // user stays here.
                 override fun onPressDelete(deleted: Boolean) {
@@ -51,6 +51,6 @@ class ChannelConversationInfoActionHandler(
      */
     override fun onMembersFilterSelected(filter: ChatMembersData.Filter) {
         // The filter is handed over with the chat so the members list opens already filtered.
-        fragment.showFragment(ChatMembersFragment.newInstance(getChatInfoUIModel().getChat(), filter), true)
+        fragment.showFragment(ChatMembersFragment.createBundle(chatInfoUIModel.chat, filter), true)
     }
 }

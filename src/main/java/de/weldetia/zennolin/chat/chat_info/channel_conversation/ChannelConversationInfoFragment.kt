@@ -53,7 +53,7 @@ class ChannelConversationInfoFragment : BaseChatInfoFragment() {
 
     override fun onChatBound() {
         super.onChatBound()
-        getUIModel()?.w(object : Observable.OnPropertyChangedCallback() {
+        getUIModel()?.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
                 // Only this one property triggers a menu rebuild; all other changes are ignored.
                 if (propertyId != 304) return

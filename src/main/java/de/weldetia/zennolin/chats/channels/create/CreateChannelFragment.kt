@@ -418,5 +418,11 @@ class CreateChannelFragment : TopBarBaseFragment(), MenuProvider {
             return bundle.build()
         }
 
+        /**
+         * Bundle of the screen creating a new channel.
+         */
+        @JvmStatic
+        fun createBundleForChannel(): FragmentCreationBundle = createBundle()
+
     }
 }
