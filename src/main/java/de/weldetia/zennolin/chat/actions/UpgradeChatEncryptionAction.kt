@@ -55,7 +55,7 @@ object UpgradeChatEncryptionAction {
             val encryptionKey: AESEncryptionKey? = ChatDataManager.getEncryptionKey(chat.chatType, chat.id.toLong())
             // A locked key means no usable content key, so neither a reload nor a reset dialog
             // follows.
-            if (isTrue(encryptionKey?.isLocked)) return
+            if (encryptionKey?.isLocked.isTrue()) return
             // Reload this chat, to make sure its list indicator like "you requested this key already" are correct
             ChatDataManager.updateChatFromServer(chat.chatType, chat.id.toLong(), false) {
                 onChatLoadedForReset(chat, it)
@@ -198,7 +198,7 @@ object UpgradeChatEncryptionAction {
      */
     private fun logResetResult(isReset: Boolean) {
         logVerbose(
-            this, "Content Key " + if (isReset) "reset successfully" else "reset failed"
+            "Content Key " + if (isReset) "reset successfully" else "reset failed"
         )
     }
 
@@ -218,7 +218,7 @@ object UpgradeChatEncryptionAction {
         // a request.
         val chatKey = CryptoUtils.generateAesKey(256)
         if (chatKey == null) {
-            logInfo(this, "AES key was null, return!")
+            logInfo("AES key was null, return!")
             return
         }
 
@@ -304,11 +304,11 @@ object UpgradeChatEncryptionAction {
         // Other listeners are notified first, then the chat is reloaded without waiting for a
         // callback; a false result is only logged.
         if (success) {
-            logVerbose(this, "EncryptionUpgrade successfully")
+            logVerbose("EncryptionUpgrade successfully")
             ChatDataManager.signaliseOnEncryptionUpdate(chatId, chatType)
             ChatDataManager.updateChatFromServer(chatType, chatId, false)
         } else {
-            logVerbose(this, "EncryptionUpgrade fail")
+            logVerbose("EncryptionUpgrade fail")
         }
     }
 
@@ -330,7 +330,7 @@ object UpgradeChatEncryptionAction {
         val encryptionKey = chat.encryptionKey
         // The content key is decrypted only when it is present and known to be unlocked; a null
         // isLocked leaves the key untouched, as does a locked key.
-        if (isFalse(encryptionKey?.isLocked)) encryptionKey?.decryptWithPrivateKey(Settings.getUserInformation().loadedPrivateKey)
+        if (encryptionKey?.isLocked.isFalse()) encryptionKey?.decryptWithPrivateKey(Settings.getUserInformation().loadedPrivateKey)
 
         // Inaccessible chats get no reset dialog, even after decryption.
         if (!chat.isAccessible) return
@@ -347,7 +347,7 @@ object UpgradeChatEncryptionAction {
      * @param key der zu prüfende Key
      * @return [true], wenn der Key vorhanden und gesperrt ist, sonst [false]
      */
-    private fun isKeyMissing(key: ChatEncryptionKey?) = isTrue(key?.isLocked)
+    private fun isKeyMissing(key: ChatEncryptionKey?) = key?.isLocked.isTrue()
 
     /**
      * Fordert den Server zum Zurücksetzen des ContentKeys der übergebenen ID auf
@@ -374,7 +374,7 @@ object UpgradeChatEncryptionAction {
         // Without a current activity there is no context for the dialog, so the reset offer is
         // dropped and only logged.
         val context: Context = App.getCurrentActivity() ?: run {
-            logInfo(this, "Context was null, cant show alert dialog.")
+            logInfo("Context was null, cant show alert dialog.")
             return
         }
 

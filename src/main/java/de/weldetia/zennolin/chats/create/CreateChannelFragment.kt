@@ -172,12 +172,12 @@ class CreateChannelFragment : TopBarBaseFragment(), ResourceActionBarInterface {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, result: Intent?) {
         super.onActivityResult(requestCode, resultCode, result)
-        logVerbose(this, "onActivityResult")
+        logVerbose("onActivityResult")
         // Only successful picker or camera results go on to the image editor. Cancelled results
         // and hosts that are not a BaseActivity are dropped silently.
         if (resultCode != Activity.RESULT_OK) return
         val baseActivity = hostActivity() as? BaseActivity ?: return
-        logVerbose(this, "onActivityResult - RESULT_OK")
+        logVerbose("onActivityResult - RESULT_OK")
         val dataProvider =
             ComponentUtils.getProviderFromResult(baseActivity, requestCode, resultCode, result) ?: return
 

@@ -309,7 +309,7 @@ abstract class BaseChatInfoFragment : TopBarBaseFragment() {
                 launchUi { showProgress(false) }
             },
             { e ->
-                logApiError(e)
+                e.logApiError()
                 launchUi { showProgress(false) }
             },
             null

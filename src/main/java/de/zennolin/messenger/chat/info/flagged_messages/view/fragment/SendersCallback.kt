@@ -31,7 +31,7 @@ internal class SendersCallback(private val senders: List<FlaggedMessageModel>) :
             }
         } else {
             // On error or missing data the models stay as they were; only the error is logged.
-            sendersRes.getError()?.let { logApiError(it) }
+            sendersRes.getError()?.logApiError()
         }
     }
 }

@@ -18,7 +18,7 @@ internal class UserCallback(private val model: FlaggedMessageModel) : Function1<
 
         // An error is logged but does not stop the update below.
         if (userRes.isError()) {
-            userRes.getError()?.let { logApiError(it) }
+            userRes.getError()?.logApiError()
         }
 
         val user = userRes.getData()

@@ -110,7 +110,7 @@ class LocationsViewUIModel(context: Context, mapView: MapView) : MapboxMapUIMode
         val oldLocation = user.locationOrNull
         // A user without a previous location counts as inactive, so the first active live location
         // also triggers an avatar reload.
-        if ((oldLocation?.let { isLiveLocationActive(it) } ?: false) != isLiveLocationActive(liveLocation)) {
+        if ((oldLocation?.isLiveLocationActive() ?: false) != liveLocation.isLiveLocationActive()) {
             shouldAvatarUpdate = true
         }
 
