@@ -1000,7 +1000,7 @@ import kotlin.Unit;
             showBody = true;
           } else {
             if (model.getPlainText() != null) {
-              MessageRepository.translate(model.getPlainText().toString())
+              MessageRepository.translateMessage(model.getPlainText().toString())
                   .observe(getViewLifecycleOwner(), resource -> applyTranslation(model, resource));
             }
 

@@ -12,6 +12,7 @@ import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
 import de.weldetia.zennolin.R;
+import de.weldetia.zennolin.customs.views.UIImageModelUtilsKt;
 import de.weldetia.zennolin.customs.views.UIModelImageView;
 import de.weldetia.zennolin.file_management.FileSource;
 import de.weldetia.zennolin.globals.App;
@@ -157,6 +158,11 @@ public class MessageFileUiModel extends BaseObservable implements UIModelImageVi
 
     public boolean isFileChanged(@NonNull File fileData) {
         return file.isChanged(fileData);
+    }
+
+    @Override
+    public FileSource getThumbnailSource() {
+        return UIImageModelUtilsKt.getSourceOrNull(this);
     }
 
     @Override

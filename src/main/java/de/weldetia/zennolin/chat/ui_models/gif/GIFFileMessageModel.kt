@@ -33,7 +33,7 @@ class GIFFileMessageModel(
     override fun getPlayIconRes() = R.drawable.ic_start_gif
 
     @Bindable
-    override fun getPlayingIndicator(): Int {
+    fun getPlayingIndicator(): Int {
         // Returns 1 only while the state is PLAYING; IDLE and every other state give 0.
         return (gifState == GIFState.PLAYING).boolToInt()
     }

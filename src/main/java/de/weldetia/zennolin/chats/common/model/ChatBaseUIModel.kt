@@ -46,7 +46,7 @@ abstract class ChatBaseUIModel : CompatSortedLongBaseModel<ChatBaseUIModel> {
 
     override fun compareTo(other: ChatBaseUIModel): Int = id.compareTo(other.id)
 
-    override fun isContentChanged(model: ChatBaseUIModel): Boolean = isChanged(model)
+    override fun hasChangedFrom(old: ChatBaseUIModel): Boolean = isChanged(old)
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         super.writeToParcel(dest, flags)

@@ -81,7 +81,7 @@ class MainListButton : ChatBaseUIModel {
         return result
     }
 
-    override fun copySelf(): CompatSortedLongBaseModel<*> {
+    override fun copySelf(): ChatBaseUIModel {
         return copy()
     }
 

@@ -10,6 +10,6 @@ class ChannelRepositoryDeclineMembershipClosure internal constructor(private val
     override suspend fun createCall(): ApiResponse<Boolean> {
         // Despite the class name, this calls the membership request endpoint with the channel and
         // user ids.
-        return ChannelService.service.requestChannelMembership(ChannelMembershipRequestData(channelId, userId))
+        return ChannelService.requestChannelMembership(ChannelMembershipRequestData(channelId, userId))
     }
 }

@@ -349,7 +349,7 @@ object ChatRepository : BaseRepository() {
                 if (key.isDecrypted()) {
                     // The early return here leaves the key in decryptingChats. Later calls for
                     // this chat are then skipped until it is removed elsewhere.
-                    MessageRepository.refreshMessages(chat.id, chat.chatType, KeyCacheEvictor(chat))
+                    MessageRepository.processLastMessage(chat.id, chat.chatType, KeyCacheEvictor(chat))
                     return
                 }
             }

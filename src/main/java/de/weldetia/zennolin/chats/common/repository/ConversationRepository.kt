@@ -50,7 +50,7 @@ object ConversationRepository : BaseRepository() {
                         // Message decryption is refreshed only when this call actually decrypted
                         // the key, not after a failed attempt.
                         if (ck.isDecrypted) {
-                            MessageRepository.updateMessageDecryption(
+                            MessageRepository.processLastMessage(
                                 conversation.id,
                                 ChatType.CONVERSATION
                             )

@@ -27,7 +27,7 @@ internal fun decryptChatKeys(
                 if (isFalse(decrypted)) {
                     chatKey.decrypt(privateKey)
                     if (chatKey.isDecrypted()) {
-                        MessageRepository.refreshMessages(room.getId(), ChatType.CONVERSATION)
+                        MessageRepository.processLastMessage(room.getId(), ChatType.CONVERSATION)
                     }
                     // If decrypting with the private key failed, decryptChat is tried as a
                     // fallback.

@@ -8,6 +8,6 @@ import de.weldetia.zennolin.room.encrypted.entities.BaseChat_Room
 internal class RoomIdInListPredicate(
     private val rooms: List<BaseChat_Room>,
 ) : (BaseChat_Room) -> Boolean {
-    override fun invoke(room: BaseChat_Room) = rooms.any { it.getId() == room.getId() }
+    override fun invoke(room: BaseChat_Room) = rooms.any { it.id == room.id }
 
 }

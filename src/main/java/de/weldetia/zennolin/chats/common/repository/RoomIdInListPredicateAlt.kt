@@ -10,7 +10,7 @@ internal class RoomIdInListPredicateAlt(
 ) : (BaseChat_Room) -> Boolean {
     override fun invoke(room: BaseChat_Room): Boolean {
         rooms.forEach {
-            if (it.getId() == room.getId())
+            if (it.id == room.id)
                 return true
         }
         return false

@@ -13,8 +13,7 @@ internal class FunctionObserver<T>(private val function: (T) -> Unit) : Observer
      * Every emitted value is passed straight to the wrapped function.
      */
     override fun onChanged(t: T) = function(t)
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Two observers count as equal when they wrap the same function, so removing an observer works
