@@ -2,7 +2,6 @@ package de.weldetia.zennolin.share
 
 import android.content.Context
 
-import com.google.common.collect.Lists
 
 import de.weldetia.zennolin.BuildConfig
 import de.weldetia.zennolin.actions.MessageSendActions
@@ -267,7 +266,7 @@ class ShareAction(private val context: Context,
                              encryptionResultListener: EncryptionResultListener,
                              b: Boolean) {
             // The copy's key list is replaced by the single re-encrypted key.
-            targetFile.encryptionKeys = Lists.newArrayList(key)
+            targetFile.encryptionKeys = listOfNotNull(key)
             encryptionResultListener.onResult(targetFile, null)
         }
 

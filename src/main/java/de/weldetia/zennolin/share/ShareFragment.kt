@@ -213,7 +213,7 @@ class ShareFragment : SCProgressPickerFragment() {
         val shareAction = shareAction ?: return
         // The comment is read again at send time, so text entered while users were loading is
         // included.
-        shareAction.comment = messageText ?: ""
+        shareAction.setComment(messageText ?: "")
         shareAction.send { failedShares, errorOccurred ->
             GUIUtils.runOnUiThread(activity) {
                 // On error the apply button and loading state are reset so the user can retry, and
