@@ -9,7 +9,8 @@ import de.weldetia.zennolin_api.model.user.IUser
  * The user id doubles as the Room primary key, so one row per user.
  */
 data class ChatMember(val userID: Long, val mxUserId: MxUserIdentifier?, val manager: Boolean?, val mayWrite: Boolean?, val membershipRequested: Boolean?, val membershipPending: Boolean?) : RoomEntity<Long> {
-    override fun getPrimaryKey(): Long = userID
+    override val primaryKey: Long
+        get() = userID
 }
 
 fun IUser.toChatMember(): ChatMember {
