@@ -81,8 +81,9 @@ class LocationViewFragmentMapbox : BaseMapFragmentMapbox(), MenuProvider {
             if (!viewModel.selectedUserId.isUnset()) {
                 userViewModelLazy.getUser(viewModel.selectedUserId).observe(viewLifecycleOwner) { userResource ->
                     userResource.data?.let { user ->
-                        locationsViewUIModel.userLocations =
+                        locationsViewUIModel.setUserLocations(
                             listOf(UserMapLocation(StaticLocation(latitude, longitude), user))
+                        )
                     }
                 }
             }
@@ -90,7 +91,7 @@ class LocationViewFragmentMapbox : BaseMapFragmentMapbox(), MenuProvider {
             // These observers use the fragment as owner, not viewLifecycleOwner, so they outlive a
             // recreated view until the fragment itself is destroyed.
             viewModel.mapLocations.observe(this) { resource ->
-                locationsViewUIModel.userLocations = resource.data ?: return@observe
+                locationsViewUIModel.setUserLocations(resource.data ?: return@observe)
             }
 
             LiveLocationRepository.flow.asLiveData().observe(this) { state ->

@@ -49,7 +49,6 @@ data class UserMapLocation(
      * Falls back to fallbackId() when no user is attached, so markers without a user still get an
      * identifier.
      */
-    fun getUserId(): Long {
-        return user?.id ?: fallbackId()
-    }
+    val userId: Long
+        get() = user?.id ?: fallbackId()
 }

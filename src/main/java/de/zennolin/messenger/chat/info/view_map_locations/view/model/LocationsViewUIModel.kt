@@ -104,10 +104,10 @@ class LocationsViewUIModel(context: Context, mapView: MapView) : MapboxMapUIMode
     }
 
     fun updateLiveLocation(liveLocation: LiveLocation) {
-        val user = userLocations[liveLocation.senderId] ?: return
+        val user = userLocations[liveLocation.senderID] ?: return
         var shouldAvatarUpdate = false
 
-        val oldLocation = user.locationOrNull
+        val oldLocation = user.location
         // A user without a previous location counts as inactive, so the first active live location
         // also triggers an avatar reload.
         if ((oldLocation?.isLiveLocationActive() ?: false) != liveLocation.isLiveLocationActive()) {
@@ -117,7 +117,7 @@ class LocationsViewUIModel(context: Context, mapView: MapView) : MapboxMapUIMode
         user.location = liveLocation
         val features = featureCollection?.features() ?: return
         val feature = features.firstOrNull {
-            it.id() == liveLocation.senderId.toString()
+            it.id() == liveLocation.senderID.toString()
         } ?: return
         // The coordinates list of the existing Point is changed in place, index 0 longitude and
         // index 1 latitude in GeoJSON order, so the feature keeps its id and selection state.
@@ -148,7 +148,7 @@ class LocationsViewUIModel(context: Context, mapView: MapView) : MapboxMapUIMode
     }
 
     private fun createFeature(userLocation: UserMapLocation): Feature? {
-        val location = userLocation.locationOrNull ?: return null
+        val location = userLocation.location ?: return null
 
         return Feature.fromGeometry(
                 Point.fromLngLat(location.longitude, location.latitude),
@@ -203,7 +203,7 @@ class LocationsViewUIModel(context: Context, mapView: MapView) : MapboxMapUIMode
         } else {
             MapInfoWindowBinding.inflate(layoutInflater).apply infoWindow@{
                 subtitle.text = userMapLocation.userName
-                title.text = SCDateFormats.NEW_STYLE_DATE_TIME.format(userMapLocation.date)
+                title.text = SCDateFormats.NEW_STYLE_DATE_TIME.format(userMapLocation.timestamp)
                 avatar.apply {
                     setOnImageUpdatedListener {
                         onAvatarImageUpdated(userMapLocation, this@infoWindow)
@@ -412,7 +412,7 @@ class LocationsViewUIModel(context: Context, mapView: MapView) : MapboxMapUIMode
 
             val getStreamListener = object : FileUtils.GetFileInputStreamListener {
                 override fun onFileInputStream(fileInputStream: FileInputStream) {
-                    val avatarBitmap = BitmapUtils.decodeAvatar(context, fileInputStream, entry.value.locationOrNull, false)
+                    val avatarBitmap = BitmapUtils.decodeAvatar(context, fileInputStream, entry.value.location, false)
 
                     try {
                         fileInputStream.close()
@@ -590,7 +590,7 @@ class LocationsViewUIModel(context: Context, mapView: MapView) : MapboxMapUIMode
 
         userLocations.entries.forEach { entry ->
             val location = run {
-                entry.value.locationOrNull ?: return@forEach
+                entry.value.location ?: return@forEach
             }
             val latitude = location.latitude
             val longitude = location.longitude
@@ -637,7 +637,7 @@ class LocationsViewUIModel(context: Context, mapView: MapView) : MapboxMapUIMode
 
         // A selected user takes priority over fitting all locations: the camera zooms to that user
         // and the flag is cleared here because the early return skips the end of the method.
-        lastSelectedFeature?.locationOrNull?.let {
+        lastSelectedFeature?.location?.let {
             mapboxMap?.run {
                 animateCamera(
                     CameraUpdateFactory.newLatLngZoom(
@@ -700,7 +700,7 @@ class LocationsViewUIModel(context: Context, mapView: MapView) : MapboxMapUIMode
 
         val listener = object : FileUtils.GetFileInputStreamListener {
             override fun onFileInputStream(fileInputStream: FileInputStream) {
-                val avatarBitmap = BitmapUtils.decodeAvatar(context, fileInputStream, userMapLocation.locationOrNull, false)
+                val avatarBitmap = BitmapUtils.decodeAvatar(context, fileInputStream, userMapLocation.location, false)
 
                 try {
                     fileInputStream.close()

@@ -36,7 +36,7 @@ class UserMapLocationUIModel(
 
         private fun onClick(userMapLocationUIModel: UserMapLocationUIModel, view: View) {
             // Clicks are ignored when the entry has no location.
-            val loc = userMapLocationUIModel.userMapLocation.locationOrNull ?: return
+            val loc = userMapLocationUIModel.userMapLocation.location ?: return
             // The user's name is shown only when the feature flag allows it; otherwise a generic
             // location label is used.
             var label = if (Settings.getInstance().isCompanyFeatureOneAllowed) {
@@ -54,15 +54,15 @@ class UserMapLocationUIModel(
      * date.
      */
     fun getLocationTimeInfo(): String? {
-        val location = userMapLocation.locationOrNull
+        val location = userMapLocation.location
         return if (location != null) {
             if (location.contentType == ContentType.LIVE_LOCATION) {
                 StringUtils.getLiveLocationTimeInfo(context, location)
             } else {
-                DateUtils.SCDateFormats.NEW_STYLE_DATE_TIME.format(userMapLocation.date)
+                DateUtils.SCDateFormats.NEW_STYLE_DATE_TIME.format(userMapLocation.timestamp)
             }
         } else {
-            DateUtils.SCDateFormats.NEW_STYLE_DATE_TIME.format(userMapLocation.date)
+            DateUtils.SCDateFormats.NEW_STYLE_DATE_TIME.format(userMapLocation.timestamp)
         }
     }
 
@@ -87,7 +87,7 @@ class UserMapLocationUIModel(
      * Returns null when there is no location, so the subtitle can stay empty.
      */
     fun getLocationSubtitle(): String? {
-        val location = userMapLocation.locationOrNull
+        val location = userMapLocation.location
         return if (location != null) {
             if (location.contentType == ContentType.LIVE_LOCATION) {
                 StringUtils.getLiveLocationInfo(context, location)
