@@ -24,6 +24,7 @@ import de.weldetia.zennolin_api.model.user.location.Location
 import de.weldetia.zennolin_api.params.messages.ChatData
 import de.weldetia.zennolin_api.params.chat.ChatMembersData
 import de.weldetia.zennolin_api.params.encrypt.EncryptionUpgradeData
+import de.weldetia.zennolin_api.params.messages.ArchiveConversationData
 import de.weldetia.zennolin_api.params.messages.ContentData
 import de.weldetia.zennolin_api.params.messages.ConversationData
 import de.weldetia.zennolin_api.params.messages.ConversationsData
@@ -193,6 +194,13 @@ class MessageService private constructor() :
      */
     suspend fun markAsRead(chatType: ChatType, chatID: Long): ApiResponse<Boolean> = suspendCoroutine { continuation ->
         connection.markRead(ChatData(chatType, chatID), successListener(continuation), errorListener(continuation))
+    }
+
+    /**
+     * Archives the conversation with the given id.
+     */
+    suspend fun archiveConversation(conversationID: Long): ApiResponse<Boolean> = suspendCoroutine { continuation ->
+        connection.archiveConversation(ArchiveConversationData(conversationID), successListener(continuation), errorListener(continuation))
     }
 
     /**
