@@ -107,10 +107,6 @@ public class BroadcastsViewModel extends ViewModel {
         return repository.deleteBroadcast(listId);
     }
 
-    public LiveData<Resource<BroadcastList>> renameBroadcast(long listId, String renamed) {
-        return repository.renameBroadcast(listId, renamed);
-    }
-
     public void resetCreation() {
         creation = null;
     }

@@ -29,7 +29,7 @@ class BroadcastChatInfoFragment : BaseChatInfoFragment() {
 
         // Tied to viewLifecycleOwner, so updates stop when the view is destroyed and a reloaded
         // chat does not stack observers on a dead view.
-        broadcastsViewModel.getBroadcast(chatID).observe(viewLifecycleOwner) {
+        broadcastsViewModel.loadBroadcast(chatID).observe(viewLifecycleOwner) {
             when (it.status) {
                 Resource.Status.LOADING -> {
                     progressBar?.visibility = View.VISIBLE

@@ -94,7 +94,7 @@ class ChatRenameDialog : DialogFragment(), DialogInterface.OnShowListener {
             if (broadcastMode) {
                 // The view model is only created in broadcast mode. Code that uses it outside
                 // broadcast mode would hit an uninitialized lateinit.
-                broadcastsViewModel = BroadcastsViewModel.createInstance(this)
+                broadcastsViewModel = BroadcastsViewModel.forFragment(this)
             } else {
                 uiModel.name = ""
                 uiModel.cursorToEnd = true
@@ -181,7 +181,7 @@ class ChatRenameDialog : DialogFragment(), DialogInterface.OnShowListener {
                 UserDataManager.getInstance().updateUsers(userList)
                 // With a live socket the chat update is left to socket events, so it is only
                 // written locally when offline.
-                if (!Socket.isConnected()) {
+                if (!Socket.isConnected) {
                     ChatDataManager.updateChat(conversation)
                 }
                 // The server callbacks may run off the main thread, so UI work is posted to the UI

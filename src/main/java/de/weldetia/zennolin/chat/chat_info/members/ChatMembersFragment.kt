@@ -113,7 +113,7 @@ class ChatMembersFragment : BasePagedUserFragment<ChatMembersPagedLoaderBuilder<
                 // viewLifecycleOwner is only available once the fragment's view exists, so this
                 // must run after the view is created. The observer swaps chat for the refreshed
                 // broadcast; the id and type stay the same.
-                broadcastsViewModel.getBroadcastList(this.chat.id, DataHolder.CallSource.USER).observe(
+                broadcastsViewModel.loadBroadcast(this.chat.id).observe(
                     viewLifecycleOwner,
                     Observer
                     { broadcastResource ->
