@@ -64,17 +64,17 @@ data class MessageInputUIModel(
 
 
     private fun createMarkdownWatcher(editText: EditText): TextWatcher? {
-        if (!Markdown.isFormattingEnabled) return null
-        val themedMarkwon = Markdown.markwonInstanceChat
+        if (!Markdown.isFormattingEnabled()) return null
+        val themedMarkwon = Markdown.chatMarkwon
         val editorBuilder = MarkwonEditor.builder(themedMarkwon)
         // The italic call chains on the bold one inside the if, so both handlers attach only when
         // emphasis is enabled.
-        if (Markdown.isEmphasisEnabled) editorBuilder.useEditHandler(BoldEditHandler())
+        if (Markdown.isEmphasisEnabled()) editorBuilder.useEditHandler(BoldEditHandler())
             .useEditHandler(ItalicEditHandler())
-        if (Markdown.isStrikethroughEnabled) editorBuilder.useEditHandler(
+        if (Markdown.isStrikethroughEnabled()) editorBuilder.useEditHandler(
             StrikethroughHandler()
         )
-        if (Markdown.isCodeEnabled) editorBuilder.useEditHandler(
+        if (Markdown.isCodeEnabled()) editorBuilder.useEditHandler(
             MonospaceEditHandler()
         )
         val editor = editorBuilder.build()
@@ -86,7 +86,7 @@ data class MessageInputUIModel(
     fun createSelectionActionMode(editText: EditText): ActionMode.Callback? {
         // This checks isMarkdownEnabled, while the highlighting watcher checks
         // isFormattingEnabled, so the selection menu can exist without live highlighting.
-        if (!Markdown.isMarkdownEnabled) return null
+        if (!Markdown.isMarkdownEnabled()) return null
         return TextSelectionActionMode(
             editText.context,
             object : TextSelectionActionMode.TextSelectionActionListener {
