@@ -61,7 +61,6 @@ abstract class BaseChatInfoActionHandler(
      * Archives the conversation; on success the chat is removed and the screen is left.
      */
     fun onArchiveClicked(view: View) {
-        fragment.setProgressVisible(true)
         MessageManager.archiveConversation(
             ArchiveConversationData(chatId),
             BaseChatInfoActionHandlerOnArchiveClickedClosure1x1(chatId, chatType, view, this)

@@ -159,7 +159,7 @@ object ChannelService : BaseService<ChannelConn>(ConnectionUtils.getInstance().c
                 uploadData,
                 ChannelRequestResumer(it),
                 createErrorListener(it),
-                statusLsnr?.let { f -> StatusFunctionListener(f) }
+                statusLsnr?.let { f -> StatusFunctionListener { status -> status?.let(f) } }
             )
         }
 

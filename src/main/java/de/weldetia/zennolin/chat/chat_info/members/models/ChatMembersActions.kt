@@ -15,6 +15,7 @@ import de.weldetia.zennolin.chats.common.repository.ChannelRepository
 import de.weldetia.zennolin.contacts.fragment.ContactViewFragment
 import de.weldetia.zennolin.dialogs.FullscreenTopbarDialog
 import de.weldetia.zennolin.extensions.showToast
+import de.weldetia.zennolin.interfaces.activity.BaseActivityInterface
 import de.weldetia.zennolin.interfaces.activity.FullScreenDialogInterface
 import de.weldetia.zennolin.other.extensions.currentUserId
 import de.weldetia.zennolin.picker.SCPickerFragment
@@ -51,7 +52,7 @@ class ChatMembersActions(val fragment: ChatMembersFragment, val adapter: UserAda
     fun inviteUsers() {
         val activity = fragment.activity ?: return
         val builder = SCPickerFragment.Builder()
-        when (fragment.chat.type) {
+        when (fragment.chat.chatType) {
             ChatType.BROADCAST -> builder.setUserSelectionType(UserSelectionType.BROADCAST_INVITE)
                 .excludeUserIds(fragment.chat.memberIDs.orEmpty())
             ChatType.CHANNEL -> builder.setUserSelectionType(UserSelectionType.CHANNEL_INVITE)
@@ -69,8 +70,8 @@ class ChatMembersActions(val fragment: ChatMembersFragment, val adapter: UserAda
      * the contact opens directly.
      */
     fun showMemberMenu(view: View, model: UserAdapterModel, status: ChatMembershipStatus) {
+        val userId = model.user.id ?: return
         if (!busy.compareAndSet(false, true)) return
-        val userId = model.user.id
         if (userId == currentUserId) {
             fragment.showToast(R.string.members_clicked_self)
             clearBusy()
@@ -112,8 +113,9 @@ class ChatMembersActions(val fragment: ChatMembersFragment, val adapter: UserAda
      * Declines the membership request of the user of [model].
      */
     fun declineUserRequest(model: UserAdapterModel) {
+        val userId = model.user.id ?: return
         if (!busy.compareAndSet(false, true)) return
-        ChannelRepository.declineMembership(chatId, model.user.id).asLiveData()
+        ChannelRepository.declineMembership(chatId, userId).asLiveData()
             .observe(fragment.viewLifecycleOwner, ::onMembershipResult)
     }
 
@@ -123,8 +125,9 @@ class ChatMembersActions(val fragment: ChatMembersFragment, val adapter: UserAda
      */
     fun confirmUserRequest(model: UserAdapterModel) {
         val channel = fragment.chat as? Channel_Room ?: return
+        val userId = model.user.id ?: return
         if (!busy.compareAndSet(false, true)) return
-        ChannelRepository.inviteUserIDs(channel, setOf(model.user.id), "").asLiveData()
+        ChannelRepository.inviteUserIDs(channel, setOf(userId), "").asLiveData()
             .observe(fragment.viewLifecycleOwner) { resource ->
                 if (resource.isLoading()) return@observe
                 if (resource.isError()) resource.showError(fragment.safeContext)
@@ -139,16 +142,17 @@ class ChatMembersActions(val fragment: ChatMembersFragment, val adapter: UserAda
     }
 
     private fun removeMember(model: UserAdapterModel, status: ChatMembershipStatus) {
+        val userId = model.user.id ?: return
         busy.set(true)
         if (status.isMemberOrManager()) {
-            ChannelRepository.removeMember(chatId, model.user.id).asLiveData()
+            ChannelRepository.removeMember(chatId, userId).asLiveData()
                 .observe(fragment.viewLifecycleOwner) { resource ->
                     if (resource.isLoading()) return@observe
                     if (resource.isError()) resource.showError(fragment.safeContext)
                     clearBusy()
                 }
         } else {
-            ChannelRepository.declineMembership(chatId, model.user.id).asLiveData()
+            ChannelRepository.declineMembership(chatId, userId).asLiveData()
                 .observe(fragment.viewLifecycleOwner, ::onMembershipResult)
         }
     }
@@ -157,6 +161,7 @@ class ChatMembersActions(val fragment: ChatMembersFragment, val adapter: UserAda
      * Gives ([promote]) or takes the manager role of the user of [model].
      */
     fun doPromoteMember(model: UserAdapterModel, promote: Boolean) {
+        val userId = model.user.id ?: return
         busy.set(true)
         val toast = Toast.makeText(
             fragment.safeContext,
@@ -164,7 +169,7 @@ class ChatMembersActions(val fragment: ChatMembersFragment, val adapter: UserAda
             Toast.LENGTH_LONG
         )
         toast.show()
-        val data = UserManageData(chatId, model.user.id)
+        val data = UserManageData(chatId, userId)
         val callback = ChatMembersActionsDoPromoteMemberCallbackClosure(model, promote, this, toast)
         if (promote) {
             ChannelManager.addModerator(data, callback)
@@ -174,7 +179,7 @@ class ChatMembersActions(val fragment: ChatMembersFragment, val adapter: UserAda
     }
 
     private fun openContact(userId: Long) {
-        fragment.startWithBundle(ContactViewFragment.createBundle(userId))
+        (fragment.activity as? BaseActivityInterface)?.startWithBundle(ContactViewFragment.createBundle(userId))
     }
 
     /**
@@ -185,7 +190,7 @@ class ChatMembersActions(val fragment: ChatMembersFragment, val adapter: UserAda
             val userIds = result?.getLongArrayExtra("key_user_ids")?.toSet()
             if (userIds.isNullOrEmpty()) return
             val chat = target.chat
-            if (chat.type == ChatType.BROADCAST) {
+            if (chat.chatType == ChatType.BROADCAST) {
                 BroadcastsViewModel.forFragment(target).fetchBroadcast(chat.id, userIds.toList())
             } else if (chat is Channel_Room) {
                 val message = result.getStringExtra("key_picker_message").orEmpty()
