@@ -35,14 +35,14 @@ class ChannelConversationInfoActionHandler(
     override fun onSecondaryAction() {
         // Without an attached context no dialog is shown and the press is ignored.
         fragment.context?.let { context ->
-            DeleteChannelDialog(context, chatId, object : DeleteChannelDialog.DeleteCallback {
+            DeleteChannelDialog.showDeleteChannelDialog(context, chatId, object : DeleteChannelDialog.DeleteCallback {
                 // The screen is left only when the dialog reports a real deletion; otherwise the
                 // user stays here.
-                override fun onPressDelete(deleted: Boolean) {
-                    if (deleted)
+                override fun onResult(success: Boolean) {
+                    if (success)
                         leaveChatScreen()
                 }
-            }).showDialog()
+            })
         }
     }
 

@@ -23,14 +23,14 @@ class ChannelImageResource internal constructor(
      */
     private var chatId = -1L
 
-    override suspend fun fetchRemote(): ApiResponse<Channel> {
+    override suspend fun fetchFromApi(): ApiResponse<Channel> {
         return ChannelService.uploadChatImage(data, onProgress)
     }
 
     /**
      * Reads the channel saved by processResult, keyed by the id captured from the server reply.
      */
-    override suspend fun loadLocal(): Channel_Room? {
+    override suspend fun loadFromDb(): Channel_Room? {
         return BaseRepository.getDatabase().channelDao().getChannel(chatId)
     }
 
@@ -38,7 +38,7 @@ class ChannelImageResource internal constructor(
      * The chat is updated in memory and saved before the id is recorded, so the later local load
      * finds it.
      */
-    override suspend fun processResult(result: Channel) {
+    override suspend fun saveCallResult(result: Channel) {
         ChatDataManager.INSTANCE.updateChat(result)
         ChatRepository.saveChat(result)
         chatId = result.getIDPrimitive()

@@ -14,6 +14,7 @@ import de.weldetia.zennolin_api.response.ApiResponse
 
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.transformLatest
 
 /**
@@ -25,7 +26,7 @@ class ChannelMembersLoopResource(
     private val memberTypes: Set<String>,
     timeStorageType: TimeStorageType,
     timeStorageKeyParts: Pair<Long, Set<String>>
-) : LoopNetworkAndDBBoundResource_Room<IUser, User_Room>(
+) : LoopNetworkAndDBBoundResource_Room<User_Room, IUser>(
     100, null, source, timeStorageType, timeStorageKeyParts
 ) {
 
@@ -37,13 +38,13 @@ class ChannelMembersLoopResource(
         )
     }
 
-    override fun toUserRoom(requestResult: IUser): User_Room = User_Room.fromUser(requestResult)
+    override fun convert(requestResult: IUser): User_Room = User_Room.fromUser(requestResult)
 
     /**
      * Member ids go onto the channel row, not onto users; if the channel has no data once loading
      * ends, the ids are dropped.
      */
-    override suspend fun saveMembers(item: List<IUser>) {
+    override suspend fun saveCallResult(item: List<IUser>) {
         // Wait for the first channel resource that has finished loading
         ChannelRepository.getChannelWithDefaults(source, channelId)
             .first { !it.isLoading() }.data?.run {
@@ -57,7 +58,7 @@ class ChannelMembersLoopResource(
      * Re-reads users whenever the channel row changes; transformLatest drops the previous user
      * query. With no member ids the query gets an empty array.
      */
-    override suspend fun loadFromDatabase() =
+    override suspend fun loadFromDb(): Flow<List<User_Room>?> =
         BaseRepository.db.channelDao().observeChannel(channelId).transformLatest { channel ->
             emitAll(
                 BaseRepository.db.userDao().getUsersByIdArray(

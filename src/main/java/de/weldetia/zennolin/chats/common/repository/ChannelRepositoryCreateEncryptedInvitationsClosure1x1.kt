@@ -31,9 +31,9 @@ class ChannelRepositoryCreateEncryptedInvitationsClosure1x1(
         scope.close()
     }
 
-    override fun onUserKeyPairsLoaded(userKeyPairs: MutableList<UserKeyPair>) {
+    override fun onKeysLoaded(keyPairs: Array<UserKeyPair>) {
         scope.launch {
-            ChannelRepository.inviteUserKeyPairs(room, userKeyPairs, key).collect {
+            ChannelRepository.inviteUserKeyPairs(room, keyPairs.toList(), key).collect {
                 // send suspends until the consumer takes the item, so an unsuccessful result is
                 // delivered before the scope closes.
                 scope.send(it)

@@ -16,17 +16,17 @@ import de.weldetia.zennolin_api.params.channel.EditData
 class ChannelRepositoryEditChannelClosure(
     private val data: EditData,
     source: DataHolder.CallSource,
-) : NetworkAndDBBoundResource_Room<Channel, Channel_Room>(source) {
+) : NetworkAndDBBoundResource_Room<Channel_Room, Channel>(source) {
 
-    override suspend fun fetchFromNetwork() = ChannelService.editChannel(data)
+    override suspend fun fetchFromApi() = ChannelService.editChannel(data)
 
-    override suspend fun loadFromDatabase() = BaseRepository.db.channelDao().getChannelById(data.channelId())
+    override suspend fun loadFromDb() = BaseRepository.db.channelDao().getChannelById(data.channelId())
 
     /**
      * Updates the in-memory chat first, then persists the same channel, so both hold the server's
      * result.
      */
-    override suspend fun saveResult(item: Channel) {
+    override suspend fun saveCallResult(item: Channel) {
         ChatDataManager.updateChat(item)
         ChatRepository.saveChat(item)
     }

@@ -18,19 +18,19 @@ class ConversationRepositoryDoCallConversationsClosure(data: Collection<Conversa
                                       callSource: DataHolder.CallSource,
                                       private val conversationsData: ConversationsData,
                                       private val replace: Boolean,
-                                      storageType: TimeStorageType): NetworkAndDBBoundListResource_Room<Conversation, Conversation_Room>(data, callSource, storageType) {
-    override fun mapToEntity(requestResult: Conversation): Conversation_Room {
+                                      storageType: TimeStorageType): NetworkAndDBBoundListResource_Room<Conversation_Room, Conversation>(data, callSource, storageType) {
+    override fun convert(requestResult: Conversation): Conversation_Room {
         return Conversation_Room.fromConversation(requestResult)
     }
 
-    override suspend fun processNetworkResult(item: List<Conversation>) {
+    override suspend fun saveCallResult(item: List<Conversation>) {
         log("Safe conversations ids: ${conversationsData.getConversationIds()}")
         // The replace flag is passed through to decide whether the received conversations replace
         // the stored ones.
         ChatDataManager.INSTANCE.processChats(ChatType.CONVERSATION, item, replace, true, null)
     }
 
-    override suspend fun fetchFromNetwork() = MessageService.instance.getConversations(conversationsData)
+    override suspend fun fetchFromApi() = MessageService.instance.getConversations(conversationsData)
 
     override suspend fun loadFromDb(): Flow<List<Conversation_Room>> {
         val ids = conversationsData.getConversationIds()

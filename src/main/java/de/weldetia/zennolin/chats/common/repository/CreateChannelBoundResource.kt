@@ -18,7 +18,7 @@ class CreateChannelBoundResource(
      */
     private var channelId = -1L
 
-    override suspend fun createCall(): ApiResponse<Channel> {
+    override suspend fun fetchFromApi(): ApiResponse<Channel> {
         return ChannelService.createChannel(data)
     }
 

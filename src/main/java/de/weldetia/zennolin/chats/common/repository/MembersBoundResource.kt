@@ -19,7 +19,7 @@ class MembersBoundResource(private val callSource: DataHolder.CallSource,
                            private val memberIds: Set<String>,
                            storageType: TimeStorageType) : NetworkAndDBBoundResource_Room<List<User_Room>, List<IUser>>(callSource, storageType, conversationId) {
 
-    override suspend fun fetchFromNetwork() =
+    override suspend fun fetchFromApi() =
         ChatServiceWrapper.fetchMembers(ChatMembersData(conversationId, ChatType.CONVERSATION, memberIds))
 
     override suspend fun loadFromDb(): Flow<List<User_Room>> {
@@ -32,7 +32,7 @@ class MembersBoundResource(private val callSource: DataHolder.CallSource,
         }
     }
 
-    override suspend fun processNetworkResult(item: List<IUser>) {
+    override suspend fun saveCallResult(item: List<IUser>) {
         // Without the stored conversation the fetched members are discarded.
         val conversation = awaitData(ConversationRepository.getConversationDefault(conversationId, source = callSource)) ?: return
         // The member id list is replaced with the fetched users' ids; the upsert then changes the

@@ -16,7 +16,7 @@ object ChatServiceWrapper {
      * message and get an error response, so callers never have to handle a silent null for those
      * types.
      */
-    suspend fun fetchMembers(data: ChatMembersData): ApiResponse<List<IUser>>? {
+    suspend fun fetchMembers(data: ChatMembersData): ApiResponse<List<IUser>> {
         val response = when (data.chatType) {
             ChatType.CHANNEL -> {
                 ChannelService.getChannelMembers(data)
