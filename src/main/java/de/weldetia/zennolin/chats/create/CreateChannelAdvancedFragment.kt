@@ -59,7 +59,7 @@ class CreateChannelAdvancedFragment : TopBarBaseFragment(), ResourceActionBarInt
         super.bindViewModel(savedInstanceState)
         // Runs after the base call, so binding must already be inflated in onCreateView; a null
         // viewModel leaves the model unbound.
-        binding.model = viewModel?.modifierModel
+        binding.setModel(viewModel?.modifierModel)
     }
 
     /**

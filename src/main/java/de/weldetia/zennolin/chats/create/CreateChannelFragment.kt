@@ -102,9 +102,9 @@ class CreateChannelFragment : TopBarBaseFragment(), ResourceActionBarInterface {
     override fun bindViewModel(savedInstanceState: Bundle?) {
         super.bindViewModel(savedInstanceState)
         // Bind models depending on properties of the fragment
-        binding.handler = Handler()
+        binding.setHandler(Handler())
         // modifierModel may be null here; initViewModel reports that case by returning false.
-        binding.model = viewModel?.modifierModel
+        binding.setModel(viewModel?.modifierModel)
     }
 
     override fun initViewModel(): Boolean {
@@ -236,7 +236,7 @@ class CreateChannelFragment : TopBarBaseFragment(), ResourceActionBarInterface {
 
 
     internal fun updateAvatar(bitmap: Bitmap? = null) {
-        val imageView: ChatImageView = binding.ivChatImage
+        val imageView: ChatImageView = binding.avatarImage
         // Copied to a local so the smart cast to non-null holds inside when.
         val currentChannel = channel
         // Precedence: an explicit bitmap first, then the existing channel's image, then the hash
@@ -409,9 +409,11 @@ class CreateChannelFragment : TopBarBaseFragment(), ResourceActionBarInterface {
                     null,
                     false
                 )
-            binding.viewModel = ImageUploadDrawerViewModel(
-                getString(R.string.title_channel_image),
-                channelImage != null
+            binding.setViewModel(
+                ImageUploadDrawerViewModel(
+                    getString(R.string.title_channel_image),
+                    channelImage != null
+                )
             )
             val fragment = this@CreateChannelFragment
             binding.visibilityLayout.setOnClickListener { view ->

@@ -23,10 +23,10 @@ class ChannelConversationInfoFragment : BaseChatInfoFragment() {
 
         // A forced load needs both a valid id and a known type. Without them the screen cannot be
         // shown and the user is sent to the main activity.
-        if (!isInvalidId(getChatId()) && type != null) {
+        if (!isInvalidId(chatId) && type != null) {
             // Marks the UI as busy for tests until the observer receives a non-loading result.
             UIWaitingIdlingResource.setWaiting(true)
-            chatsViewModel.getChatForced(getChatId(), type)?.observe(lifecycleOwner) {
+            chatsViewModel.getChatForced(chatId, type)?.observe(lifecycleOwner) {
                 // Loading emissions are skipped so the loading and waiting state end only once a
                 // final result arrives.
                 if (it.isLoading) {
@@ -46,7 +46,7 @@ class ChannelConversationInfoFragment : BaseChatInfoFragment() {
                 UIWaitingIdlingResource.setWaiting(false)
             }
         } else {
-            logError(this, "ChatID or chat type are not valid, can't show info fragment [id: ${getChatId()}; type: $type]")
+            logError(this, "ChatID or chat type are not valid, can't show info fragment [id: ${chatId}; type: $type]")
             openMainActivity()
         }
     }

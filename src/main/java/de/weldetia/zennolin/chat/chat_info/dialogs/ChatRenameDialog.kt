@@ -143,7 +143,7 @@ class ChatRenameDialog : DialogFragment(), DialogInterface.OnShowListener {
             val text = uiModel.name.trim { it <= ' ' }
 
             if (text.isEmpty()) {
-                binding.etName.apply {
+                binding.nameEditText.apply {
                     error = this@ChatRenameDialog.getString(R.string.rename_broadcast_name_empty_error)
                     requestFocus()
                 }
@@ -158,11 +158,11 @@ class ChatRenameDialog : DialogFragment(), DialogInterface.OnShowListener {
         }
 
         alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener {
-            binding.etName.hideSoftKeyboard()
+            binding.nameEditText.hideSoftKeyboard()
             this.dismiss()
         }
 
-        binding.etName.run {
+        binding.nameEditText.run {
             requestFocus()
             showSoftKeyboard()
         }
@@ -187,14 +187,14 @@ class ChatRenameDialog : DialogFragment(), DialogInterface.OnShowListener {
                 // The server callbacks may run off the main thread, so UI work is posted to the UI
                 // thread.
                 GUIUtils.runOnUiThread(activity) {
-                    binding.etName.hideSoftKeyboard()
+                    binding.nameEditText.hideSoftKeyboard()
                     this.dismiss()
                 }
             },
             { error ->
                 GUIUtils.runOnUiThread(activity) {
                     GUIUtils.showMessage(
-                        binding.etName,
+                        binding.nameEditText,
                         ServerErrorUtils.localizeError(error),
                         5000L
                     )
@@ -215,11 +215,11 @@ class ChatRenameDialog : DialogFragment(), DialogInterface.OnShowListener {
                 Resource.Status.SUCCESS -> {
                     Toast.makeText(this.context, R.string.broadcast_rename_success, Toast.LENGTH_SHORT)
                         .show()
-                    binding.etName.hideSoftKeyboard()
+                    binding.nameEditText.hideSoftKeyboard()
                     this.dismiss()
                 }
                 else -> GUIUtils.showMessage(
-                    binding.etName,
+                    binding.nameEditText,
                     it.message,
                     5000L
                 )

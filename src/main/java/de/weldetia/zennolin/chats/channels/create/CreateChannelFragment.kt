@@ -152,7 +152,7 @@ class CreateChannelFragment : TopBarBaseFragment(), MenuProvider {
 
     override fun setupViews(view: View, context: Context) {
         binding.typeContainer.setOnClickListener { openTypeSpinner(it) }
-        binding.spinnerType.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+        binding.typeSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>?,
                 view: View?,
@@ -182,15 +182,15 @@ class CreateChannelFragment : TopBarBaseFragment(), MenuProvider {
         // With no creatable types the user sees the permission message and the fragment closes, so
         // no adapter is set.
         if (types.isEmpty()) {
-            CompanyPermissionUtils.showMissingPermissionMessage(binding.spinnerType.context)
+            CompanyPermissionUtils.showMissingPermissionMessage(binding.typeSpinner.context)
             closeFragment()
         } else {
             val adapter = SpinnerStringResAdapter(context, types)
-            binding.spinnerType.adapter = adapter
+            binding.typeSpinner.adapter = adapter
             val index = adapter.getPosition(ChannelType.INVITATION)
             // getPosition returns -1 when INVITATION is not among the creatable types, so the
             // index is clamped to 0 to select the first entry instead.
-            binding.spinnerType.setSelection(max(0, index))
+            binding.typeSpinner.setSelection(max(0, index))
             // When editing a channel that has a Matrix room, the address field is filled with the
             // alias, or with the room id if there is no alias. When creating, it starts empty.
             if (viewModel?.isCreating() == false && channel?.isMatrixChannel() == true) {
@@ -204,7 +204,7 @@ class CreateChannelFragment : TopBarBaseFragment(), MenuProvider {
 
     private fun openTypeSpinner(view: View) {
         // show type spinner onClick
-        binding.spinnerType.performClick()
+        binding.typeSpinner.performClick()
     }
 
     private fun showInfo() {
@@ -214,7 +214,7 @@ class CreateChannelFragment : TopBarBaseFragment(), MenuProvider {
     }
 
     private fun updateChatImage(bitmap: Bitmap?) {
-        binding.ivChatImage.apply {
+        binding.avatarImage.apply {
             when {
                 // Precedence is a newly chosen bitmap, then the existing channel's image, then the
                 // default hash icon.
@@ -296,15 +296,15 @@ class CreateChannelFragment : TopBarBaseFragment(), MenuProvider {
                     channelBitmap != null
                 )
             )
-            binding.btnRemoveImage.setOnClickListener {
+            binding.visibilityLayout.setOnClickListener {
                 clearChannelImage()
                 dialog.dismiss()
             }
-            binding.btnTakePhoto.setOnClickListener {
+            binding.rootLayout.setOnClickListener {
                 ComponentUtils.startCamera(activity)
                 dialog.dismiss()
             }
-            binding.btnChooseImage.setOnClickListener {
+            binding.contentLayout.setOnClickListener {
                 ComponentUtils.openFilePicker(
                     activity as BaseActivity,
                     FileTargetData(ComponentUtils.FileTarget.PROFILE)

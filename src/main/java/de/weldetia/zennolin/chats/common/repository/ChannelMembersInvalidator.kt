@@ -21,7 +21,7 @@ internal class ChannelMembersInvalidator(
             "onObjectChanged - MEMBERS_CHANGED - invalidate ${(changed.changedObject as BaseChat).getIDPrimitive()}"
         )
 
-        val sources = ChannelRepository.getMemberSources()
+        val sources = ChannelRepository.memberSources
         // Offset 0, a limit of 100 and an empty set form the key passed to remove; a store using
         // different values for this channel would not match.
         val param = MemberSourceParams((changed.changedObject as BaseChat).getIDPrimitive(), 0, 100, setOf())

@@ -13,7 +13,7 @@ internal class DataStoreSyncer : suspend (CoroutineScope) -> Unit {
      * untouched.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        ChannelRepository.getMemberSources().forEach {
+        ChannelRepository.memberSources.forEach {
             if (it is DataStore<*>) {
                 it.clear()
             }

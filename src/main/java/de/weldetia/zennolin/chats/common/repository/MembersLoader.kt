@@ -20,7 +20,7 @@ internal class MembersLoader(
     override suspend fun invoke(collector: FlowCollector<Resource<Set<ChatMember>>>) {
         // Only the first page is requested: offset 0 with 100 members.
         val params = MemberSourceParams(chatId, 0, 100, fields.toSet())
-        val sources = ChannelRepository.getMemberSources()
+        val sources = ChannelRepository.memberSources
 
         sources.forEachIndexed { index, source ->
             val result = source.get(params)
