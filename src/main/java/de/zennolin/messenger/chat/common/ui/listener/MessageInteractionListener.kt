@@ -7,25 +7,34 @@ import de.weldetia.zennolin_api.model.cloud.File
 
 /**
  * Gives every click callback an empty body, so implementers override only the events they handle.
+ * The clicks of the chat adapter are handed on to the matching callbacks.
  */
 interface MessageInteractionListener : ChatAdapter.OnItemClickListener {
 
     /**
      * All arguments may be null, so overrides must check them before use.
      */
-    override fun onMessageClicked(message: BaseChatMessageModel?) {}
+    fun onMessageClick(messageModel: BaseChatMessageModel?) {}
 
-    override fun onMessageLongClicked(message: BaseChatMessageModel?) {}
+    fun onMessageLongClick(messageModel: BaseChatMessageModel?) {}
 
-    override fun onFileClicked(message: BaseChatMessageModel?, file: MessageFileUiModel?) {}
+    fun onFileClick(messageModel: BaseChatMessageModel?, fileModel: MessageFileUiModel?) {}
 
-    override fun onQuotedMessageClicked(message: BaseChatMessageModel?) {}
+    fun onAnswerClick(messageModel: BaseChatMessageModel?) {}
 
-    override fun onFileLongClicked(message: BaseChatMessageModel?, file: MessageFileUiModel?) {}
+    fun onSecondaryClick(messageModel: BaseChatMessageModel?) {}
 
-    override fun onSenderClicked(messageModel: BaseChatMessageModel?) {}
+    fun onStopLiveLocationClick(messageModel: BaseChatMessageModel?) {}
 
-    override fun onCloudFileClicked(file: File?, message: BaseChatMessageModel?) {}
+    fun onMessageSelected(messageModel: BaseChatMessageModel?) {}
 
-    override fun onMessageStatusClicked(message: BaseChatMessageModel?) {}
+    override fun onMessageClicked(message: BaseChatMessageModel?) = onMessageClick(message)
+
+    override fun onMessageLongClicked(messageModel: BaseChatMessageModel?) = onMessageLongClick(messageModel)
+
+    override fun onMessageOptionsClicked(message: BaseChatMessageModel?) {}
+
+    override fun onFileClicked(file: File?, messageModel: BaseChatMessageModel?) {}
+
+    override fun onMessageFileClicked(fileModel: MessageFileUiModel?) = onFileClick(null, fileModel)
 }
