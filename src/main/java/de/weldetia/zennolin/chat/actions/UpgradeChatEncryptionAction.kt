@@ -107,7 +107,7 @@ object UpgradeChatEncryptionAction {
      */
     private fun checkEncryptionAvailable(chatId: Long, chatType: ChatType, knownUserIds: List<Long>?) {
         val availabilityParams = EncryptionUpgradeData(chatType, chatId)
-        ConnectionUtils.connection.messageConn().checkEncryptionUpgrade(
+        ConnectionUtils.getConnection().messageConn.checkEncryptionUpgrade(
             availabilityParams,
             { onEncryptionAvailable(knownUserIds, chatId, chatType, it) },
             { reportAvailabilityError(it) })
@@ -225,11 +225,11 @@ object UpgradeChatEncryptionAction {
         val usersData = UsersData(Longs.toArray(userIds)).setWithKey(true)
         // The chat key is generated once before the request, so the fallback after a 404 encrypts
         // the same key for all users.
-        ConnectionUtils.connection.encryptConn().getPublicKeys(usersData, { publicKeys ->
+        ConnectionUtils.getConnection().encryptConn.getPublicKeys(usersData, { publicKeys ->
             sendEncryptionUpgrade(publicKeys, chatKey, chatId, chatType)
         }, { error ->
             if (error.code == 404) {
-                ConnectionUtils.connection.userConn().getUserInfos(usersData, { _, newPublicKeys ->
+                ConnectionUtils.getConnection().userConn.getUserInfos(usersData, { _, newPublicKeys ->
                     sendEncryptionUpgrade(newPublicKeys, chatKey, chatId, chatType)
                 }, { reportUserKeysError(it) })
                 return@getPublicKeys
@@ -277,7 +277,7 @@ object UpgradeChatEncryptionAction {
 
         // The upgrade is sent even when userKeyPairs is empty.
         val upgradeData = EncryptionUpgradeData(chatType, chatId, userKeyPairs)
-        ConnectionUtils.connection.messageConn().upgradeEncryption(
+        ConnectionUtils.getConnection().messageConn.upgradeEncryption(
             upgradeData,
             { success -> onUpgradeResult(chatId, chatType, success) },
             { reportUpgradeError(it) })
@@ -357,7 +357,7 @@ object UpgradeChatEncryptionAction {
      */
     fun resetChatContentKey(chatType: ChatType, chatID: Long) {
         // The outcome is only logged; neither success nor failure changes local state here.
-        ConnectionUtils.connection.encryptConn().resetContentKey(
+        ConnectionUtils.getConnection().encryptConn.resetContentKey(
             EncryptionUpgradeData(chatType, chatID),
             { UpgradeChatEncryptionAction.logResetResult(it) },
             { reportKeyUploadError(it) })

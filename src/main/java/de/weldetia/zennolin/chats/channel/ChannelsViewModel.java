@@ -94,13 +94,13 @@ public class ChannelsViewModel extends ViewModel {
         // Publishing loading first lets the combined pair show the loading state until the request
         // answers.
         recommendedChannels.postValue(Resource.loadingWithData(null));
-        ConnectionUtils.getConnection().getChannelApi().requestRecommended(visibleParams, this::onRecommendedLoaded, this::onRecommendedError);
+        ConnectionUtils.getConnection().getChannelConn().getRecommendedChannels(visibleParams, this::onRecommendedLoaded, this::onRecommendedError);
         return recommendedChannels;
     }
 
     public LiveData<Resource<List<BaseChannelRowViewModel>>> loadVisible() {
         visibleChannels.postValue(Resource.<List<BaseChannelRowViewModel>>emptyLoading());
-        ConnectionUtils.getConnection().getChannelApi().requestVisible(visibleParams, this::onVisibleLoaded, this::onVisibleError);
+        ConnectionUtils.getConnection().getChannelConn().getVisibleChannels(visibleParams, this::onVisibleLoaded, this::onVisibleError);
         return visibleChannels;
     }
 

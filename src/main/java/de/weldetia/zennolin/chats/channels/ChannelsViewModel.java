@@ -119,7 +119,7 @@ public class ChannelsViewModel extends ViewModel {
         // request runs.
         recommendedRows.postValue(Resource.loading(null));
 
-        ConnectionUtils.getConnectionManager().getChannelConnection().getRecommendedChannels(visibleData,
+        ConnectionUtils.getConnection().getChannelConn().getRecommendedChannels(visibleData,
                 this::onRecommendedChannels,
                 this::onRecommendedError
         );
@@ -130,7 +130,7 @@ public class ChannelsViewModel extends ViewModel {
     public LiveData<Resource<List<BaseChannelRowViewModel>>> loadVisibleChannels() {
         visibleRows.postValue(Resource.loadingEmpty());
 
-        ConnectionUtils.getConnectionManager().getChannelConnection().getVisibleChannels(visibleData,
+        ConnectionUtils.getConnection().getChannelConn().getVisibleChannels(visibleData,
                 this::onVisibleChannels,
                 this::onVisibleError
         );

@@ -103,7 +103,7 @@ object MessageRepository : BaseRepository() {
     @JvmStatic
     fun reportMessage(messageID: Long, reason: String = "") {
         // The reason parameter is not passed on to the connection.
-        ConnectionUtils.getInstance().getMessageConnection().reportMessage(messageID)
+        ConnectionUtils.getConnection().messageConn.reportMessage(messageID)
     }
 
     @JvmStatic

@@ -300,7 +300,7 @@ data class ChatInfoUIModel(
                 // the local value in place.
                 updateFlaggedCount(MessageDataManager.countFlaggedMessagesForChat(chatID, chatType))
                 val data = CountFlaggedData(chatType, chatID)
-                ConnectionUtils.getConnectionManager().messageConn.countFlaggedMessages(
+                ConnectionUtils.getConnection().messageConn.countFlaggedMessages(
                     data,
                     { count -> updateFlaggedCount(count) },
                     { error -> error.logApiError() }

@@ -28,7 +28,7 @@ import kotlin.coroutines.suspendCoroutine
 /**
  * Implementation of a Channel service following the zennolin_api
  */
-object ChannelService : BaseService<ChannelConn>(ConnectionUtils.getInstance().channelConnection) {
+object ChannelService : BaseService<ChannelConn>(ConnectionUtils.getConnection().channelConn) {
 
     /**
      * Edit the given channel

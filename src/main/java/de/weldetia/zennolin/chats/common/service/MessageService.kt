@@ -42,7 +42,7 @@ import kotlin.coroutines.suspendCoroutine
  * [MessageConn]
  */
 class MessageService private constructor() :
-    BaseService<MessageConn>(ConnectionUtils.getConnection().message()) {
+    BaseService<MessageConn>(ConnectionUtils.getConnection().messageConn) {
     /**
      * Every callback class resumes through this single instance, so the service is kept a
      * process-wide singleton with a private constructor.

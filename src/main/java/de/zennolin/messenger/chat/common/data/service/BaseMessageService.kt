@@ -7,4 +7,4 @@ import de.weldetia.zennolin_api.connection.MessageConn
 /**
  * Every service built from this class uses the message connection of the shared connection.
  */
-open class BaseMessageService : BaseService<MessageConn>(ConnectionUtils.getConnection().message())
+open class BaseMessageService : BaseService<MessageConn>(ConnectionUtils.getConnection().messageConn)
