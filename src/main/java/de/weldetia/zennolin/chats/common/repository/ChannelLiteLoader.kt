@@ -37,7 +37,7 @@ internal class ChannelLiteLoader(
 
         // The stored channels come from the success body; SUCCESS is only emitted after storing
         // finishes.
-        ChatRepository.storeChats(
+        ChatRepository.processChats(
             ChatType.CHANNEL,
             pagedSubscribeChannelResponse.body,
             true

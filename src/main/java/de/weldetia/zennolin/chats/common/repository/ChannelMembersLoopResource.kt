@@ -46,7 +46,7 @@ class ChannelMembersLoopResource(
      */
     override suspend fun saveCallResult(item: List<IUser>) {
         // Wait for the first channel resource that has finished loading
-        ChannelRepository.getChannelWithDefaults(source, channelId)
+        ChannelRepository.getChannel(source, channelId)
             .first { !it.isLoading() }.data?.run {
                 // Replaces the channel's member id string with the ids of this page.
                 updateMemberIds(item.map { it.id.toLong() }.toIdsString())

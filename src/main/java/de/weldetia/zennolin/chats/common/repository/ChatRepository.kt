@@ -511,8 +511,8 @@ object ChatRepository : BaseRepository() {
         callSource: DataHolder.CallSource = DataHolder.CallSource.BACKGROUND
     ): Flow<Resource<List<User_Room>>>? {
         return when (chatType) {
-            ChatType.CHANNEL -> ChannelRepository.getMembers(chatID, fields, callSource)
-            ChatType.CONVERSATION -> ConversationRepository.getMembers(chatID, fields, callSource)
+            ChatType.CHANNEL -> ChannelRepository.getAllMembersLooped(chatID, fields, callSource)
+            ChatType.CONVERSATION -> ConversationRepository.getAllMembers(chatID, fields, callSource)
             else -> null
         }
     }
@@ -547,7 +547,7 @@ object ChatRepository : BaseRepository() {
 
     fun getChatMembers(chatID: Long, chatType: ChatType): Flow<Resource<Set<ChatMember>>>? {
         return when (chatType) {
-            ChatType.CHANNEL -> ChannelRepository.getChatMembers(chatID)
+            ChatType.CHANNEL -> ChannelRepository.getMembers(chatID)
             else -> null
         }
     }

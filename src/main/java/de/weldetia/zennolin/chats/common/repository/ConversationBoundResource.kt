@@ -50,11 +50,11 @@ class ConversationBoundResource(
             launch {
                 // The access signature is only checked while it has not been determined yet
                 if (updateChat && it.signatureStatus == ChatAccessSignatureStatus.UNSET)
-                    ChatRepository.checkAccessSignature(it)
+                    ChatRepository.verifySignature(it)
 
                 // The chat is stored after the check so the stored copy carries the updated
                 // signature status.
-                ChatRepository.putChat(it)
+                ChatRepository.cacheChat(it)
             }
         } ?: config.cache?.remove(conversationId)
     }

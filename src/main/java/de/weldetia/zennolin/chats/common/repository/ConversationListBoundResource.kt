@@ -45,7 +45,7 @@ class ConversationListBoundResource(
         // Members are not inserted when storing the conversations.
         ConversationRepository.storeConversations(
             conversations = item,
-            doInsertMember = false
+            deleteMissing = false
         )
         // Same count as requested is taken to mean every pending id came back, skipping the per-id
         // search below.
@@ -63,7 +63,7 @@ class ConversationListBoundResource(
 
     override fun saveResult(resultType: List<Conversation_Room>?) {
         resultType?.let {
-            ConversationRepository.saveConversationsBridge(it)
+            ConversationRepository.saveConversations(it)
         } ?: BoundResourceListConfig.Conversations.cache.removeAll(pendingIds)
     }
 

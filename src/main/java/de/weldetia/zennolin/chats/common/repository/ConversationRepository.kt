@@ -85,18 +85,18 @@ object ConversationRepository : BaseRepository() {
         ).asFlow()
     }
 
-    private suspend fun storeConversationsInternal(
+    internal suspend fun storeConversations(
         conversations: Collection<Conversation>,
         deleteMissing: Boolean
     ) {
-        ChatRepository.storeChatsOfType(ChatType.CONVERSATION, conversations, deleteMissing)
+        ChatRepository.processChats(ChatType.CONVERSATION, conversations, deleteMissing)
     }
 
     private fun saveConversation(conversation: Conversation_Room) {
         saveConversations(listOf(conversation))
     }
 
-    private fun saveConversations(conversations: Collection<Conversation_Room>) {
+    internal fun saveConversations(conversations: Collection<Conversation_Room>) {
         ChatRepository.updateChatsAsync(conversations)
     }
 
@@ -224,6 +224,12 @@ object ConversationRepository : BaseRepository() {
         )
     )
     //</editor-fold>
+
+    /**
+     * A conversation without a name takes one from its members, which are loaded in the
+     * background.
+     */
+    fun fillName(conversation: Conversation_Room) = loadUsersForConversation(conversation)
 
     fun loadUsersForConversation(conversation: Conversation_Room) {
         // A conversation with no member ids starts no member load.

@@ -31,7 +31,7 @@ class CreateChannelBoundResource(
      */
     override suspend fun saveCallResult(item: Channel) {
         DataHolder.insertChannel(item)
-        ChatRepository.storeChat(item)
+        ChatRepository.saveChat(item)
         channelId = item.getIDPrimitive()
     }
 }

@@ -42,6 +42,6 @@ internal fun decryptChatKeys(
             } ?: logObject(repository, "Couldn't decrypt, because private key was null")
         }
         // Every room is cached, whether or not its key was decrypted.
-        ChatRepository.cacheChatOf(room)
+        ChatRepository.cacheChat(room)
     }
 }

@@ -94,7 +94,7 @@ class LocationViewFragmentMapbox : BaseMapFragmentMapbox(), MenuProvider {
                 locationsViewUIModel.setUserLocations(resource.data ?: return@observe)
             }
 
-            LiveLocationRepository.flow.asLiveData().observe(this) { state ->
+            LiveLocationRepository.shares.asLiveData().observe(this) { state ->
                 if (state.chatIdValue != viewModel.chatId && state.chatTypeValue != viewModel.chatType) return@observe
                 locationsViewUIModel.updateLiveLocation(state.model)
             }
