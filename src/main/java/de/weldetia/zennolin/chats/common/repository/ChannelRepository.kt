@@ -127,7 +127,7 @@ object ChannelRepository : BaseRepository() {
                 if (resource.isError() || !resource.data.isTrue()) {
                     ChatRepository.updateChat(
                         channel.copy(member_count = channel.member_count + data.userIds.size),
-                        forceUpdate = true
+                        updateDataManager = true
                     )
                 }
             },

@@ -12,6 +12,6 @@ internal class ChannelRoomUpdater : suspend (Resource<Channel_Room>) -> Unit {
         // saved.
         val channelRoom = channel.data ?: return
         // Forcing the update stores the channel even when an equal or newer copy is already saved.
-        ChatRepository.saveChatRoom(channelRoom, forceUpdate = true)
+        ChatRepository.updateChat(channelRoom, updateDataManager = true)
     }
 }
