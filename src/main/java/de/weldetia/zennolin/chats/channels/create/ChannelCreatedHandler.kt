@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.chats.channels.create
 
+import de.weldetia.zennolin_api.model.enums.ChatType
 import android.view.View
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.chat.fragments.ChatFragment
@@ -18,7 +19,7 @@ internal class ChannelCreatedHandler(private val fragment: CreateChannelFragment
             // With no bitmap to upload, the chat opens at once. Otherwise the handler takes over,
             // and loading ends here only when it returns false.
             if (fragment.channelBitmap == null) {
-                fragment.startFragment(ChatFragment.newBundle(channel.chatId), false)
+                fragment.startFragment(ChatFragment.createBundleById(ChatType.CHANNEL, channel.id), false)
                 viewModel.finishLoading()
             } else {
                 if (handler.observeChannel(view.context, channelRes).not()) {

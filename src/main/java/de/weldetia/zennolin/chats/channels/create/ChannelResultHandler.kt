@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.chats.channels.create
 
+import de.weldetia.zennolin_api.model.enums.ChatType
 import android.content.Context
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.chat.fragments.ChatFragment
@@ -29,7 +30,7 @@ internal class ChannelResultHandler(private val context: Context, private val re
         if (roomChannelResource.isSuccess()) {
             val channel = roomChannelResource.data
             // A success with null data only ends loading and opens no chat.
-            channel?.let { chatModel -> fragment.startFragment(ChatFragment.newBundle(chatModel.chatId), false) }
+            channel?.let { chatModel -> fragment.startFragment(ChatFragment.createBundleById(ChatType.CHANNEL, chatModel.id), false) }
             viewModel.finishLoading()
         }
     }

@@ -261,7 +261,7 @@ public class AllChannelsFragment extends SearchableTopBarFragment implements Dra
     private void openChat(Channel channel) {
         BaseActivityInterface baseActivity = (BaseActivity) getHostActivity();
         if (baseActivity != null) {
-            baseActivity.pushFragment(ChatFragment.newInstance(channel));
+            baseActivity.pushFragment(ChatFragment.createBundle(channel));
         }
     }
 
@@ -270,7 +270,7 @@ public class AllChannelsFragment extends SearchableTopBarFragment implements Dra
         if (channel.isRequestPending()) {
             goBack();
         } else {
-            ((FragmentActivityInterface) baseActivity).showFragment(ChatFragment.newInstance(channel), false);
+            ((FragmentActivityInterface) baseActivity).showFragment(ChatFragment.createBundle(channel), false);
         }
     }
 

@@ -28,7 +28,7 @@ class ChatMembersActionsDoPromoteMemberCallbackClosure(
      * arrive on another thread.
      */
     override fun onError() {
-        GUIUtils.runOnUiThread { showPromoteFailure(toast, promote, actions) }
+        GUIUtils.runOnMainThread { showPromoteFailure(toast, promote, actions) }
     }
 
     /**
@@ -45,7 +45,7 @@ class ChatMembersActionsDoPromoteMemberCallbackClosure(
         // The local model is changed only after the server confirmed success, so the list never
         // shows a status the server rejected.
         model.user.setModerator(toFlag(promote))
-        GUIUtils.runOnUiThread { showPromoteSuccess(actions, model, toast, promote) }
+        GUIUtils.runOnMainThread { showPromoteSuccess(actions, model, toast, promote) }
     }
 
     /**
