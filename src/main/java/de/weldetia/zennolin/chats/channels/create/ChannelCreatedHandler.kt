@@ -1,12 +1,12 @@
 package de.weldetia.zennolin.chats.channels.create
 
-import de.weldetia.zennolin_api.model.enums.ChatType
 import android.view.View
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.chat.fragments.ChatFragment
 import de.weldetia.zennolin.extensions.createDialogBuilder
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.room.encrypted.entities.Channel_Room
+import de.weldetia.zennolin_api.model.enums.ChatType
 
 internal class ChannelCreatedHandler(private val fragment: CreateChannelFragment, private val viewModel: CreateChannelViewModel, private val handler: CreateChannelFragment.Handler, private val view: View) : (Resource<Channel_Room>) -> Unit {
 

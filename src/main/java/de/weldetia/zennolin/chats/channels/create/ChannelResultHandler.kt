@@ -1,12 +1,12 @@
 package de.weldetia.zennolin.chats.channels.create
 
-import de.weldetia.zennolin_api.model.enums.ChatType
 import android.content.Context
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.chat.fragments.ChatFragment
 import de.weldetia.zennolin.dialogs.ErrorDialogBuilder
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.room.encrypted.entities.Channel_Room
+import de.weldetia.zennolin_api.model.enums.ChatType
 
 /**
  * The constructor's resource, not the argument passed to handleResult, feeds the error dialog and
