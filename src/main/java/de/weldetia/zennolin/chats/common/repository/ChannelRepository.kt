@@ -153,7 +153,7 @@ object ChannelRepository : BaseRepository() {
         // Encrypted channels need per-user key pairs before inviting. Plain channels send the IDs
         // directly and report an empty GeneratedUserKeyPairs, so both branches return the same
         // type.
-        if (channel.isEncrypted()) {
+        if (channel.isEncrypted == true) {
             return createEncryptedInvitationsNew(channel, userIDs, invitationMessage)
         } else {
             return sendInvitation(
