@@ -138,7 +138,7 @@ object MessageRepository : BaseRepository() {
         chatID: Long,
         userSecrets: List<UserKeyPair>? = null
     ): Flow<Resource<Boolean>> {
-        return MessageRepositoryIsEncryptionUpgradeAvailableClosure(chatType, chatID, userSecrets).asFlow()
+        return MessageRepositoryIsEncryptionUpgradeAvailableClosure(chatType, chatID, userSecrets).fetchAsFlow()
     }
 
     fun listMessageSeenUsers(messageID: Long): Flow<Resource<List<Seen>>> {

@@ -13,7 +13,7 @@ import de.weldetia.zennolin_api.response.ApiResponse
 class MessageRepositoryIsEncryptionUpgradeAvailableClosure internal constructor(
     private val chatType: ChatType,
     private val chatId: Long,
-    private val userKeyPairs: List<UserKeyPair>): ConfirmationNetworkBoundResource<Boolean>() {
+    private val userKeyPairs: List<UserKeyPair>?): ConfirmationNetworkBoundResource<Boolean>() {
 
     /**
      * Each call sends a fresh request.
