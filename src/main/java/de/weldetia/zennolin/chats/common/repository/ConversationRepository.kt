@@ -257,7 +257,7 @@ object ConversationRepository : BaseRepository() {
             val membersFlow =
                 UserRepository.getUserLiteInfosByIds(DataHolder.CallSource.BACKGROUND, memberIdsSet)
             // When the lookup gives no data, the method returns without setting members or names.
-            val userLites = awaitData(membersFlow) ?: return
+            val userLites = membersFlow.awaitData() ?: return
             members.addAll(userLites)
         }
 
@@ -311,7 +311,7 @@ object ConversationRepository : BaseRepository() {
         val membersFlow =
             UserRepository.getUserLiteInfosByIds(DataHolder.CallSource.BACKGROUND, memberIdsSet)
         // If the lookup yields no data, the whole batch is left unchanged and nothing is written.
-        val userLites = awaitData(membersFlow)?.associateBy { it.id } ?: return
+        val userLites = membersFlow.awaitData()?.associateBy { it.id } ?: return
         // Every chat with member ids has its members replaced, including chats whose ids were not
         // added to the lookup set, so those get only the users the lookup happened to return.
         chats.forEach { chat ->

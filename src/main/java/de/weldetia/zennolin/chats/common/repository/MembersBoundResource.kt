@@ -34,7 +34,7 @@ class MembersBoundResource(private val callSource: DataHolder.CallSource,
 
     override suspend fun saveCallResult(item: List<IUser>) {
         // Without the stored conversation the fetched members are discarded.
-        val conversation = awaitData(ConversationRepository.getConversation(conversationId, callSource = callSource)) ?: return
+        val conversation = ConversationRepository.getConversation(conversationId, callSource = callSource).awaitData() ?: return
         // The member id list is replaced with the fetched users' ids; the upsert then changes the
         // conversation row, which makes loadFromDb reload the users.
         conversation.setMemberIds(item.map { it.id }.toIdList())

@@ -47,7 +47,7 @@ class UserLocationsViewModel() : BaseViewModel() {
         val encryptionKey = ChatDataManager.getEncryptionKey(chatType, chatId)
         // Waits for the first data of the repository stream; null here means no usable list
         // arrived.
-        val userLocations = awaitData(repository.observeUserLocations(chatId, chatType, encryptionKey))
+        val userLocations = repository.observeUserLocations(chatId, chatType, encryptionKey).awaitData()
 
         // if userLocations == null : PROBLEM
         if (userLocations == null) {
@@ -71,7 +71,7 @@ class UserLocationsViewModel() : BaseViewModel() {
         if (userIds.isNotEmpty()) {
             // If the lookup yields null, users stays empty and the affected entries keep a null
             // user.
-            awaitData(UserRepository.getUserInfosByIds(userIds))?.let {
+            UserRepository.getUserInfosByIds(userIds).awaitData()?.let {
                 users.addAll(it)
             }
         }
