@@ -18,7 +18,7 @@ class ConversationRepositoryDoCallConversationsClosure(data: Collection<Conversa
                                       callSource: DataHolder.CallSource,
                                       private val conversationsData: ConversationsData,
                                       private val replace: Boolean,
-                                      storageType: TimeStorageType): NetworkAndDBBoundListResource_Room<Conversation_Room, Conversation>(data, callSource, storageType) {
+                                      storageType: TimeStorageType?): NetworkAndDBBoundListResource_Room<Conversation_Room, Conversation>(data, callSource, storageType) {
     override fun convert(requestResult: Conversation): Conversation_Room {
         return Conversation_Room.fromConversation(requestResult)
     }
