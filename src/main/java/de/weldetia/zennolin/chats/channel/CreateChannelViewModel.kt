@@ -63,18 +63,18 @@ class CreateChannelViewModel(private var channel: Channel_Room?) : BaseViewModel
         val key = generateKey(type.canBeEncrypted()) ?: return liveDataOf(Resource.errorMessage("key_generation_failed"))
 
         val params = CreateData(
-            Settings.getInstance().companySettings.companyId(), modifierModel.channelName,
+            Settings.getInstance().companySettings.companyId, modifierModel.channelName,
             modifierModel.description, modifierModel.password, key, type
-        ).setShowMembershipActivities(modifierModel.showMembershipActivities)
-            .setWritablePermission(modifierModel.writePermission)
-            .setHidden(false)
+        ).setShowMemberships(modifierModel.showMembershipActivities)
+            .setWritable(modifierModel.writePermission)
+            .setVisibleInSearch(true)
 
         // Invite permission is sent for every non-public type; public channels keep the server
         // default.
         if (type != ChannelType.PUBLIC) {
-            params.setInviteablePermission(modifierModel.invitePermission)
+            params.setInviteable(modifierModel.invitePermission)
             if (type == ChannelType.CLOSED) {
-                params.setHidden(modifierModel.hidden)
+                params.setVisibleInSearch(!modifierModel.hidden)
             }
         }
 
@@ -98,20 +98,20 @@ class CreateChannelViewModel(private var channel: Channel_Room?) : BaseViewModel
 
         // Only fields that differ from the stored channel are set, so an unchanged form sends an
         // edit with ids only.
-        val params = EditData(channel.companyId, channel.chatId)
+        val params = EditData(channel.companyID, channel.id)
 
         if (channel.invitePermission != modifierModel.invitePermission) {
-            params.setInviteablePermission(modifierModel.invitePermission)
+            params.setInviteable(modifierModel.invitePermission)
         }
 
-        if (channel.writePermission != modifierModel.writePermission) {
-            params.setWritablePermission(modifierModel.writePermission)
+        if (channel.writable != modifierModel.writePermission) {
+            params.setWritable(modifierModel.writePermission)
         }
 
         // visible equal to hidden means they disagree; e.g. visible=true, hidden=true sends
-        // setVisible(false).
+        // setVisibleInSearch(false).
         if (channel.visible == modifierModel.hidden) {
-            params.setVisible(!modifierModel.hidden)
+            params.setVisibleInSearch(!modifierModel.hidden)
         }
 
         if (channel.name != modifierModel.channelName) {
@@ -128,7 +128,7 @@ class CreateChannelViewModel(private var channel: Channel_Room?) : BaseViewModel
         }
 
         if (channel.showMembershipActivities != modifierModel.showMembershipActivities) {
-            params.setShowMembershipActivities(modifierModel.showMembershipActivities)
+            params.setShowMemberships(modifierModel.showMembershipActivities)
         }
 
         return ChannelRepository.editChannel(params).wrapResource()
@@ -161,11 +161,11 @@ class CreateChannelViewModel(private var channel: Channel_Room?) : BaseViewModel
     // endregion -----------------------------------
 
     fun enableEncryption() {
-        modifierModel.setInProgress(true)
+        modifierModel.isInProgress = true
     }
 
     fun disableEncryption() {
-        modifierModel.setInProgress(false)
+        modifierModel.isInProgress = false
     }
 
     companion object
