@@ -13,5 +13,5 @@ internal suspend fun muteChat(
     // The duration in seconds goes onto the mute data, and the service's Long result is returned
     // unchanged.
     val muteData = MuteData(chatType, chatId).apply { setDuration(seconds) }
-    return PushConnService.instance.setMute(muteData)
+    return PushConnService.setMute(muteData)
 }

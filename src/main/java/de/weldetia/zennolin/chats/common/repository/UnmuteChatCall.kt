@@ -10,5 +10,5 @@ import de.weldetia.zennolin_api.response.ApiResponse
  */
 internal suspend fun unmuteChat(chatType: ChatType, chatId: Long): ApiResponse<Boolean> {
     val muteData = MuteData(chatType, chatId)
-    return PushConnService.instance.fetchMuteState(muteData)
+    return PushConnService.fetchMuteState(muteData)
 }
