@@ -76,7 +76,7 @@ class BroadcastChatInfoFragment : BaseChatInfoFragment() {
                 broadcastsViewModel.deleteBroadcast(chatID).observeUntilComplete(viewLifecycleOwner) {
                     // Loading emissions are skipped; only the final success or error leads to a
                     // toast.
-                    if (it.isLoading) return@observeUntilComplete
+                    if (it.isLoading()) return@observeUntilComplete
                     val message: String? = when (it.status) {
                         Resource.Status.SUCCESS -> {
                             // The hosting activity is finished on success; the toast still uses

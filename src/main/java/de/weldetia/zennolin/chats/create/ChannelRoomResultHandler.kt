@@ -25,7 +25,7 @@ class ChannelRoomResultHandler(
     }
 
     fun onRoomChannelResult(roomChannelResource: Resource<Channel_Room>) {
-        if (roomChannelResource.isError) {
+        if (roomChannelResource.isError()) {
             roomChannelResource.showMessage(context, R.string.server_short_unknown_error)
             // The dialog shows the error of the creation resource, not of the local result, and
             // its positive button retries with that same resource.
@@ -37,7 +37,7 @@ class ChannelRoomResultHandler(
             // error dialog.
             model.disableEncryption()
         }
-        if (roomChannelResource.isSuccess) {
+        if (roomChannelResource.isSuccess()) {
             // A success without a value opens no chat but still disables encryption.
             roomChannelResource.value?.let {
                 fragment.openFragment(ChatFragment.createBundle(it.toChannel()), false)

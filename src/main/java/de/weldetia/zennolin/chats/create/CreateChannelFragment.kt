@@ -128,7 +128,7 @@ class CreateChannelFragment : TopBarBaseFragment(), ResourceActionBarInterface {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // Type changes are written to the model only while it is valid. When it is not,
                 // the spinner selection is ignored.
-                if (viewModel?.isValid().isTrue) {
+                if (viewModel?.isValid().isTrue()) {
                     viewModel?.modifierModel?.also {
                         // This cast is safe only as long as the adapter holds ChannelType items,
                         // which the SpinnerStringResAdapter below supplies.
@@ -163,7 +163,7 @@ class CreateChannelFragment : TopBarBaseFragment(), ResourceActionBarInterface {
     @StringRes
     override fun getTitleRes(): Int {
         // A null model counts as creating, because isNotFalse accepts null.
-        return if (viewModel?.modifierModel?.isCreating.isNotFalse) {
+        return if (viewModel?.modifierModel?.isCreating.isNotFalse()) {
             R.string.title_create_channel
         } else {
             R.string.title_edit_channel
@@ -196,7 +196,7 @@ class CreateChannelFragment : TopBarBaseFragment(), ResourceActionBarInterface {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
         // The menu is shown while creating (no channel) or whenever the model is valid.
-        if (viewModel?.isValid().isTrue || channel == null) {
+        if (viewModel?.isValid().isTrue() || channel == null) {
             inflater.inflate(R.menu.crypto_main, menu)
         }
     }
@@ -390,7 +390,7 @@ class CreateChannelFragment : TopBarBaseFragment(), ResourceActionBarInterface {
             handler: Handler,
             view: View
         ) {
-            if (viewModel?.isValid().isTrue) {
+            if (viewModel?.isValid().isTrue()) {
                 // Channel images can be changed only while the model is valid and the
                 // CHANNEL_IMAGES feature is enabled. Otherwise the click does nothing.
                 if (FeatureUtils.isFeatureEnabled("CHANNEL_IMAGES")) {

@@ -44,7 +44,7 @@ class BroadcastInfoActionHandler(fragment: BaseChatInfoFragment, chatInfoUiModel
             // first.
             broadcastsViewModel
                 .renameBroadcast(chatId, broadcastName).observeOnce(inputDialog) { result: Resource<BroadcastList> ->
-                    if (result.isLoading)
+                    if (result.isLoading())
                         return@observeOnce
 
                     when (result.status) {
@@ -92,7 +92,7 @@ class BroadcastInfoActionHandler(fragment: BaseChatInfoFragment, chatInfoUiModel
             .setNegativeButton(R.string.cancel) { di, _ -> di.dismiss() }
             .setPositiveButton(R.string.ok) { _, _ ->
                 broadcastsViewModel.deleteBroadcast(chatId).observeResource(lifecycleOwner) { result: Resource<Boolean> ->
-                    if (result.isLoading)
+                    if (result.isLoading())
                         return@observeResource
 
                     when (result.status) {

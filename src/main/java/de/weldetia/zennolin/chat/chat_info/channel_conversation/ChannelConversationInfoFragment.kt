@@ -29,7 +29,7 @@ class ChannelConversationInfoFragment : BaseChatInfoFragment() {
             chatsViewModel.getChatForced(chatId, type)?.observe(lifecycleOwner) {
                 // Loading emissions are skipped so the loading and waiting state end only once a
                 // final result arrives.
-                if (it.isLoading) {
+                if (it.isLoading()) {
                     return@observe
                 }
                 val room = it.data

@@ -95,7 +95,7 @@ abstract class BaseChatInfoFragment : TopBarBaseFragment() {
                 userViewModel.getVerificationStatus(chat.partnerId).observe(viewLifecycleOwner) {
                     // Loading emissions are skipped so the shown status does not flicker; a result
                     // without data keeps the previous status, or NOT_VERIFIED if there is none.
-                    if (it.isLoading) return@observe
+                    if (it.isLoading()) return@observe
                     uiModel?.updateVerificationStatus(
                         it.data ?: uiModel?.verificationStatus ?: UserVerificationStatus.NOT_VERIFIED
                     )

@@ -126,7 +126,7 @@ class ChatRenameDialog : DialogFragment(), DialogInterface.OnShowListener {
             // In broadcast mode the field starts empty and is filled with the current name once
             // loading succeeds. The cursor is then moved to the end of that name.
             broadcastsViewModel.loadBroadcast(targetId)?.observeResourceWith(this) {
-                if (!it.isLoading && it.isSuccess) {
+                if (!it.isLoading() && it.isSuccess()) {
                     uiModel.name = it.value?.name ?: ""
                     uiModel.cursorToEnd = true
                     alertDialog.setTitle(R.string.rename_broadcast)
@@ -210,7 +210,7 @@ class ChatRenameDialog : DialogFragment(), DialogInterface.OnShowListener {
         broadcastsViewModel.renameBroadcast(targetId, newName)?.observeResourceWith(this) {
             // Loading states are skipped. Any finished status other than SUCCESS is shown as an
             // error for 5000 ms.
-            if (it.isLoading) return@observeResourceWith
+            if (it.isLoading()) return@observeResourceWith
             when (it.status) {
                 Resource.Status.SUCCESS -> {
                     Toast.makeText(this.context, R.string.broadcast_rename_success, Toast.LENGTH_SHORT)

@@ -16,7 +16,7 @@ internal class ChatEncryptionFlagUpdater(private val chatType: ChatType, private
      * confirmed true result leaves the cache untouched.
      */
     override suspend fun invoke(resource: Resource<Boolean>) {
-        if (resource.data.isTrue) return // Quit early if the request succeeded
+        if (resource.data.isTrue()) return // Quit early if the request succeeded
 
         ChatRepository.getCache(chatType)?.let {
             // Does nothing when no cache exists for this chat type or the chat is not cached; the

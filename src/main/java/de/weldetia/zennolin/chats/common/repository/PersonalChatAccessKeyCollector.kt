@@ -15,7 +15,7 @@ class PersonalChatAccessKeyCollector(private val collector: FlowCollector<Resour
     override suspend fun emit(value: Resource<Boolean>) {
         // Signature status and signature are cleared only on a successful resource with valid
         // data; otherwise the room passes through unchanged.
-        if (value.isSuccess && value.data.isValid) {
+        if (value.isSuccess() && value.data.isValid) {
             room.signatureStatus = ChatAccessSignatureStatus.UNSET
             room.signature = null
         }
