@@ -43,7 +43,7 @@ class CreateChannelViewModel(private var channel: Channel_Room?) : BaseViewModel
             // The raw AES key is encrypted to Base64 with the user's own public key, so only that
             // user's private key can recover it.
             CryptoUtils.generateDefaultAesKey()?.encoded?.let {
-                SecurityManager.encryptToBase64(it, Settings.getInstance().userInformation.publicKey())
+                SecurityManager.encryptToBase64(it, Settings.getInstance().userInformation.publicKey)
             }
         } else {
             ""
