@@ -28,10 +28,10 @@ internal class ChannelRepositoryGetSubscriptedChannelsClosure(
 ) : NetworkAndDBBoundResource_Room<List<Channel_Room>, List<Channel>>(channels) {
 
     override suspend fun saveNetworkResult(item: List<Channel>) {
-        ChatRepository.syncChatsFromServer(
+        ChatRepository.processChats(
             ChatType.CHANNEL,
             item,
-            syncRemovedAsLeft = channelId == null
+            deleteMissing = channelId == null
         )
     }
 
@@ -42,8 +42,8 @@ internal class ChannelRepositoryGetSubscriptedChannelsClosure(
             ChatRepository.syncChatsFromServer(
                 ChatType.CHANNEL,
                 resultType ?: listOf(),
-                syncRemovedAsLeft = channelId == null,
-                saveToTimestorage = false
+                deleteMissing = channelId == null,
+                updateDB = false
             )
         }
     }

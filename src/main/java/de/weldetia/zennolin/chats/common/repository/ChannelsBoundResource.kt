@@ -63,10 +63,10 @@ internal class ChannelsBoundResource(
     override suspend fun saveNetworkResult(item: List<Channel>) {
 
         // Syncing with parents
-        ChatRepository.syncChatsFromServer(
-            ChatType.CONVERSATION,
+        ChatRepository.processChats(
+            ChatType.CHANNEL,
             item,
-            syncRemovedAsLeft = false
+            deleteMissing = false
         )
 
         // find errored ids
@@ -98,7 +98,7 @@ internal class ChannelsBoundResource(
     }
 
     override suspend fun fetchFromNetwork() = run {
-        val param = InfosData(ids = *staleIds.toLongArray())
+        val param = InfosData(*staleIds.toLongArray())
         ChannelService.getChannelInfos(param)
     }
 
