@@ -55,7 +55,7 @@ object UpgradeChatEncryptionAction {
             val encryptionKey: AESEncryptionKey? = ChatDataManager.getEncryptionKey(chat.chatType, chat.id.toLong())
             // A locked key means no usable content key, so neither a reload nor a reset dialog
             // follows.
-            if (isTrue(encryptionKey?.isLocked)) return
+            if (encryptionKey?.isLocked.isTrue()) return
             // Reload this chat, to make sure its list indicator like "you requested this key already" are correct
             ChatDataManager.updateChatFromServer(chat.chatType, chat.id.toLong(), false) {
                 onChatLoadedForReset(chat, it)
@@ -107,7 +107,7 @@ object UpgradeChatEncryptionAction {
      */
     private fun checkEncryptionAvailable(chatId: Long, chatType: ChatType, knownUserIds: List<Long>?) {
         val availabilityParams = EncryptionUpgradeData(chatType, chatId)
-        ConnectionUtils.connection.messageConn().checkEncryptionUpgrade(
+        ConnectionUtils.getConnection().messageConn.checkEncryptionUpgrade(
             availabilityParams,
             { onEncryptionAvailable(knownUserIds, chatId, chatType, it) },
             { reportAvailabilityError(it) })
@@ -198,7 +198,7 @@ object UpgradeChatEncryptionAction {
      */
     private fun logResetResult(isReset: Boolean) {
         logVerbose(
-            this, "Content Key " + if (isReset) "reset successfully" else "reset failed"
+            "Content Key " + if (isReset) "reset successfully" else "reset failed"
         )
     }
 
@@ -218,18 +218,18 @@ object UpgradeChatEncryptionAction {
         // a request.
         val chatKey = CryptoUtils.generateAesKey(256)
         if (chatKey == null) {
-            logInfo(this, "AES key was null, return!")
+            logInfo("AES key was null, return!")
             return
         }
 
         val usersData = UsersData(Longs.toArray(userIds)).setWithKey(true)
         // The chat key is generated once before the request, so the fallback after a 404 encrypts
         // the same key for all users.
-        ConnectionUtils.connection.encryptConn().getPublicKeys(usersData, { publicKeys ->
+        ConnectionUtils.getConnection().encryptConn.getPublicKeys(usersData, { publicKeys ->
             sendEncryptionUpgrade(publicKeys, chatKey, chatId, chatType)
         }, { error ->
             if (error.code == 404) {
-                ConnectionUtils.connection.userConn().getUserInfos(usersData, { _, newPublicKeys ->
+                ConnectionUtils.getConnection().userConn.getUserInfos(usersData, { _, newPublicKeys ->
                     sendEncryptionUpgrade(newPublicKeys, chatKey, chatId, chatType)
                 }, { reportUserKeysError(it) })
                 return@getPublicKeys
@@ -277,7 +277,7 @@ object UpgradeChatEncryptionAction {
 
         // The upgrade is sent even when userKeyPairs is empty.
         val upgradeData = EncryptionUpgradeData(chatType, chatId, userKeyPairs)
-        ConnectionUtils.connection.messageConn().upgradeEncryption(
+        ConnectionUtils.getConnection().messageConn.upgradeEncryption(
             upgradeData,
             { success -> onUpgradeResult(chatId, chatType, success) },
             { reportUpgradeError(it) })
@@ -304,11 +304,11 @@ object UpgradeChatEncryptionAction {
         // Other listeners are notified first, then the chat is reloaded without waiting for a
         // callback; a false result is only logged.
         if (success) {
-            logVerbose(this, "EncryptionUpgrade successfully")
+            logVerbose("EncryptionUpgrade successfully")
             ChatDataManager.signaliseOnEncryptionUpdate(chatId, chatType)
             ChatDataManager.updateChatFromServer(chatType, chatId, false)
         } else {
-            logVerbose(this, "EncryptionUpgrade fail")
+            logVerbose("EncryptionUpgrade fail")
         }
     }
 
@@ -330,7 +330,7 @@ object UpgradeChatEncryptionAction {
         val encryptionKey = chat.encryptionKey
         // The content key is decrypted only when it is present and known to be unlocked; a null
         // isLocked leaves the key untouched, as does a locked key.
-        if (isFalse(encryptionKey?.isLocked)) encryptionKey?.decryptWithPrivateKey(Settings.getUserInformation().loadedPrivateKey)
+        if (encryptionKey?.isLocked.isFalse()) encryptionKey?.decryptWithPrivateKey(Settings.getUserInformation().loadedPrivateKey)
 
         // Inaccessible chats get no reset dialog, even after decryption.
         if (!chat.isAccessible) return
@@ -347,7 +347,7 @@ object UpgradeChatEncryptionAction {
      * @param key der zu prüfende Key
      * @return [true], wenn der Key vorhanden und gesperrt ist, sonst [false]
      */
-    private fun isKeyMissing(key: ChatEncryptionKey?) = isTrue(key?.isLocked)
+    private fun isKeyMissing(key: ChatEncryptionKey?) = key?.isLocked.isTrue()
 
     /**
      * Fordert den Server zum Zurücksetzen des ContentKeys der übergebenen ID auf
@@ -357,7 +357,7 @@ object UpgradeChatEncryptionAction {
      */
     fun resetChatContentKey(chatType: ChatType, chatID: Long) {
         // The outcome is only logged; neither success nor failure changes local state here.
-        ConnectionUtils.connection.encryptConn().resetContentKey(
+        ConnectionUtils.getConnection().encryptConn.resetContentKey(
             EncryptionUpgradeData(chatType, chatID),
             { UpgradeChatEncryptionAction.logResetResult(it) },
             { reportKeyUploadError(it) })
@@ -374,17 +374,17 @@ object UpgradeChatEncryptionAction {
         // Without a current activity there is no context for the dialog, so the reset offer is
         // dropped and only logged.
         val context: Context = App.getCurrentActivity() ?: run {
-            logInfo(this, "Context was null, cant show alert dialog.")
+            logInfo("Context was null, cant show alert dialog.")
             return
         }
 
         val message = if (isRequested) R.string.intro_chat_reset_contentkey_already_requested else R.string.intro_chat_reset_contentkey
         val buttonTitle = if (isRequested) R.string.bn_ok_chat_reset_contentkey_retry else R.string.bn_ok_chat_reset_contentkey
         AlertDialog.Builder(context, ThemeUtils.primaryStyle)
-            .r(R.string.title_chat_reset_contentkey)
-            .f(message)
+            .setTitle(R.string.title_chat_reset_contentkey)
+            .setMessage(message)
             .setPositiveButton(buttonTitle) { _, _ -> onResetConfirmed(type, id) }
-            .setNegativeButton(R.string.abort, null).s()
+            .setNegativeButton(R.string.abort, null).show()
     }
 
     private fun onResetConfirmed(type: ChatType, id: Long) {

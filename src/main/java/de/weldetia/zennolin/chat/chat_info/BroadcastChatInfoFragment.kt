@@ -29,7 +29,7 @@ class BroadcastChatInfoFragment : BaseChatInfoFragment() {
 
         // Tied to viewLifecycleOwner, so updates stop when the view is destroyed and a reloaded
         // chat does not stack observers on a dead view.
-        broadcastsViewModel.getBroadcast(chatID).observe(viewLifecycleOwner) {
+        broadcastsViewModel.loadBroadcast(chatID).observe(viewLifecycleOwner) {
             when (it.status) {
                 Resource.Status.LOADING -> {
                     progressBar?.visibility = View.VISIBLE
@@ -61,7 +61,7 @@ class BroadcastChatInfoFragment : BaseChatInfoFragment() {
     }
 
     override fun onExtraAction() {
-        showFragment(ChatMembersFragment.newInstance(chatID), true)
+        showFragment(ChatMembersFragment.createBroadcastBundle(chatID), true)
     }
 
     override fun deleteChat() {
@@ -76,7 +76,7 @@ class BroadcastChatInfoFragment : BaseChatInfoFragment() {
                 broadcastsViewModel.deleteBroadcast(chatID).observeUntilComplete(viewLifecycleOwner) {
                     // Loading emissions are skipped; only the final success or error leads to a
                     // toast.
-                    if (it.isLoading) return@observeUntilComplete
+                    if (it.isLoading()) return@observeUntilComplete
                     val message: String? = when (it.status) {
                         Resource.Status.SUCCESS -> {
                             // The hosting activity is finished on success; the toast still uses

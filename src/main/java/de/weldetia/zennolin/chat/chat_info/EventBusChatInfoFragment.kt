@@ -58,7 +58,7 @@ class EventBusChatInfoFragment : BaseChatInfoFragment() {
         val uiModel = uiModel ?: return
         // Members are opened from the loaded chat object instead of the ID, so nothing happens
         // before loading.
-        showFragment(ChatMembersFragment.newInstance(uiModel.chat), true)
+        showFragment(ChatMembersFragment.createBundleForChat(uiModel.chat), true)
     }
 
     override fun deleteChat() {
@@ -101,7 +101,7 @@ class EventBusChatInfoFragment : BaseChatInfoFragment() {
         val chat = event.chat
         if (chat.id != chatID || chat.chatType != chatType) return
         // This update runs on the disk IO executor, away from the thread that posted the event.
-        AppExecutors.instance.diskIO()
+        AppExecutors.getInstance().diskIO()
             .execute { uiModel.updateChat(chat) }
     }
 

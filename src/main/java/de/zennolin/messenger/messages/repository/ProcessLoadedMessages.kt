@@ -16,8 +16,8 @@ internal class ProcessLoadedMessages : suspend (Resource<Pair<List<Message>, Lis
         val users = data.second
 
         // Users are stored before the messages are processed.
-        UserRepository.instance.persistUsersDefault(users)
-        MessageRepository.toFlow(messages).toList()
+        UserRepository.persistUsers(users)
+        MessageRepository.getMessagesFlow(messages).toList()
             .flatten()
             .let {
                 MessageDataManager.processMessages(it)

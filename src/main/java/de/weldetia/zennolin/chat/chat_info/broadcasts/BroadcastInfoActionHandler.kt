@@ -44,7 +44,7 @@ class BroadcastInfoActionHandler(fragment: BaseChatInfoFragment, chatInfoUiModel
             // first.
             broadcastsViewModel
                 .renameBroadcast(chatId, broadcastName).observeOnce(inputDialog) { result: Resource<BroadcastList> ->
-                    if (result.isLoading)
+                    if (result.isLoading())
                         return@observeOnce
 
                     when (result.status) {
@@ -73,7 +73,7 @@ class BroadcastInfoActionHandler(fragment: BaseChatInfoFragment, chatInfoUiModel
             cancelable = false,
             focusOnShow = true,
             inputHint = fragment.getString(R.string.broadcast_name_hint),
-            inputText = chatInfoUIModel.getTitle(),
+            inputText = chatInfoUIModel.chatName,
             positiveText = fragment.getString(R.string.rename),
             negativeText = fragment.getString(R.string.cancel)
         ).toDialog()
@@ -92,7 +92,7 @@ class BroadcastInfoActionHandler(fragment: BaseChatInfoFragment, chatInfoUiModel
             .setNegativeButton(R.string.cancel) { di, _ -> di.dismiss() }
             .setPositiveButton(R.string.ok) { _, _ ->
                 broadcastsViewModel.deleteBroadcast(chatId).observeResource(lifecycleOwner) { result: Resource<Boolean> ->
-                    if (result.isLoading)
+                    if (result.isLoading())
                         return@observeResource
 
                     when (result.status) {
@@ -115,6 +115,6 @@ class BroadcastInfoActionHandler(fragment: BaseChatInfoFragment, chatInfoUiModel
     }
 
     override fun onMembersFilterSelected(filter: ChatMembersData.Filter) {
-        fragment.openFragment(ChatMembersFragment.newInstance(chatInfoUIModel.getChat(), filter), true)
+        fragment.showFragment(ChatMembersFragment.createBundle(chatInfoUIModel.chat, filter), true)
     }
 }

@@ -113,7 +113,7 @@ class ChatMembersFragment : BasePagedUserFragment<ChatMembersPagedLoaderBuilder<
                 // viewLifecycleOwner is only available once the fragment's view exists, so this
                 // must run after the view is created. The observer swaps chat for the refreshed
                 // broadcast; the id and type stay the same.
-                broadcastsViewModel.getBroadcastList(this.chat.id, DataHolder.CallSource.USER).observe(
+                broadcastsViewModel.loadBroadcast(this.chat.id).observe(
                     viewLifecycleOwner,
                     Observer
                     { broadcastResource ->
@@ -122,9 +122,9 @@ class ChatMembersFragment : BasePagedUserFragment<ChatMembersPagedLoaderBuilder<
                         }
                     })
             } else {
-                // The same refresh for non-broadcast chats. When getChatWithDefaults returns null,
+                // The same refresh for non-broadcast chats. When getChat returns null,
                 // nothing is observed and the chat from the arguments stays in use.
-                chatsViewModel.getChatWithDefaults(this.chat.id, this.chat.type)?.observe(
+                chatsViewModel.getChat(this.chat.id, this.chat.type)?.observe(
                     viewLifecycleOwner, Observer { chatResource ->
                         if (chatResource.isSuccess() && chatResource.data != null) {
                             this.chat = chatResource.data

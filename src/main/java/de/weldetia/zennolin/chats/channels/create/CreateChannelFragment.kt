@@ -86,7 +86,7 @@ class CreateChannelFragment : TopBarBaseFragment(), MenuProvider {
 
     @get:StringRes
     private val titleRes: Int
-        get() = if (viewModel?.getChannelModel()?.isNewChannel().isNullOrTrue()) R.string.title_create_channel else R.string.title_edit_channel
+        get() = if (viewModel?.channelModel?.isNewChannel().isNullOrTrue()) R.string.title_create_channel else R.string.title_edit_channel
 
     override fun setupMenu(menuHost: MenuHost) {
         // The provider is bound to the view lifecycle, so the menu is shown only while the view is
@@ -136,7 +136,7 @@ class CreateChannelFragment : TopBarBaseFragment(), MenuProvider {
         super.bindViewModel(savedInstanceState)
 
         binding.setHandler(Handler())
-        binding.setModel(viewModel?.getChannelModel())
+        binding.setModel(viewModel?.channelModel)
     }
 
     override fun initViewModel(): Boolean {
@@ -147,12 +147,12 @@ class CreateChannelFragment : TopBarBaseFragment(), MenuProvider {
             ViewModelProvider(fragmentActivity, CreateChannelViewModel.createFactory(channel))[CreateChannelViewModel::class.java]
         }
         // Returns false when the fragment has no activity or the ViewModel has no channel model.
-        return (viewModel?.getChannelModel()) != null
+        return (viewModel?.channelModel) != null
     }
 
     override fun setupViews(view: View, context: Context) {
         binding.typeContainer.setOnClickListener { openTypeSpinner(it) }
-        binding.spinnerType.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+        binding.typeSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>?,
                 view: View?,
@@ -163,13 +163,13 @@ class CreateChannelFragment : TopBarBaseFragment(), MenuProvider {
                 // never changes from here. This also covers the callback the spinner fires after
                 // setSelection.
                 if (viewModel?.isCreating().isTrue()) {
-                    viewModel?.getChannelModel()
-                        ?.setChannelType(parent?.getItemAtPosition(position) as ChannelType)
+                    viewModel?.channelModel
+                        ?.channelType = parent?.getItemAtPosition(position) as ChannelType
 
                     // A Matrix address is kept only for types that allow Matrix, so switching to
                     // another type drops any address already entered.
-                    if (viewModel?.getChannelModel()?.isMatrixEnabled().isFalse()) {
-                        viewModel?.getChannelModel()?.setMatrixAddress(null)
+                    if (viewModel?.channelModel?.isMatrixEnabled().isFalse()) {
+                        viewModel?.channelModel?.setMatrixAddress(null)
                     }
                 }
             }
@@ -182,19 +182,19 @@ class CreateChannelFragment : TopBarBaseFragment(), MenuProvider {
         // With no creatable types the user sees the permission message and the fragment closes, so
         // no adapter is set.
         if (types.isEmpty()) {
-            CompanyPermissionUtils.showMissingPermissionMessage(binding.spinnerType.context)
+            CompanyPermissionUtils.showMissingPermissionMessage(binding.typeSpinner.context)
             closeFragment()
         } else {
             val adapter = SpinnerStringResAdapter(context, types)
-            binding.spinnerType.adapter = adapter
+            binding.typeSpinner.adapter = adapter
             val index = adapter.getPosition(ChannelType.INVITATION)
             // getPosition returns -1 when INVITATION is not among the creatable types, so the
             // index is clamped to 0 to select the first entry instead.
-            binding.spinnerType.setSelection(max(0, index))
+            binding.typeSpinner.setSelection(max(0, index))
             // When editing a channel that has a Matrix room, the address field is filled with the
             // alias, or with the room id if there is no alias. When creating, it starts empty.
             if (viewModel?.isCreating() == false && channel?.isMatrixChannel() == true) {
-                viewModel?.getChannelModel()?.setMatrixAddress(
+                viewModel?.channelModel?.setMatrixAddress(
                     channel?.getMatrixProperties()?.getAlias() ?: channel?.getMatrixProperties()?.getRoomId()
                 )
             }
@@ -204,7 +204,7 @@ class CreateChannelFragment : TopBarBaseFragment(), MenuProvider {
 
     private fun openTypeSpinner(view: View) {
         // show type spinner onClick
-        binding.spinnerType.performClick()
+        binding.typeSpinner.performClick()
     }
 
     private fun showInfo() {
@@ -214,7 +214,7 @@ class CreateChannelFragment : TopBarBaseFragment(), MenuProvider {
     }
 
     private fun updateChatImage(bitmap: Bitmap?) {
-        binding.ivChatImage.apply {
+        binding.avatarImage.apply {
             when {
                 // Precedence is a newly chosen bitmap, then the existing channel's image, then the
                 // default hash icon.
@@ -233,8 +233,8 @@ class CreateChannelFragment : TopBarBaseFragment(), MenuProvider {
         val saveClickListener = View.OnClickListener { view ->
             viewModel?.apply {
                     kotlin.run {
-                        viewModel?.getChannelModel()?.validate()
-                        val channelModel = viewModel?.getChannelModel()
+                        viewModel?.channelModel?.validate()
+                        val channelModel = viewModel?.channelModel
                         // validate() runs first so that isValid() reflects the current input.
                         // Saving stops only when a model exists and is not valid; a null model
                         // falls through.
@@ -296,15 +296,15 @@ class CreateChannelFragment : TopBarBaseFragment(), MenuProvider {
                     channelBitmap != null
                 )
             )
-            binding.btnRemoveImage.setOnClickListener {
+            binding.visibilityLayout.setOnClickListener {
                 clearChannelImage()
                 dialog.dismiss()
             }
-            binding.btnTakePhoto.setOnClickListener {
+            binding.rootLayout.setOnClickListener {
                 ComponentUtils.startCamera(activity)
                 dialog.dismiss()
             }
-            binding.btnChooseImage.setOnClickListener {
+            binding.contentLayout.setOnClickListener {
                 ComponentUtils.openFilePicker(
                     activity as BaseActivity,
                     FileTargetData(ComponentUtils.FileTarget.PROFILE)
@@ -417,6 +417,12 @@ class CreateChannelFragment : TopBarBaseFragment(), MenuProvider {
             }
             return bundle.build()
         }
+
+        /**
+         * Bundle of the screen creating a new channel.
+         */
+        @JvmStatic
+        fun createBundleForChannel(): FragmentCreationBundle = createBundle()
 
     }
 }

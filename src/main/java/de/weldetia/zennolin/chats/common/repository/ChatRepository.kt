@@ -349,7 +349,7 @@ object ChatRepository : BaseRepository() {
                 if (key.isDecrypted()) {
                     // The early return here leaves the key in decryptingChats. Later calls for
                     // this chat are then skipped until it is removed elsewhere.
-                    MessageRepository.refreshMessages(chat.id, chat.chatType, KeyCacheEvictor(chat))
+                    MessageRepository.processLastMessage(chat.id, chat.chatType, KeyCacheEvictor(chat))
                     return
                 }
             }
@@ -511,8 +511,8 @@ object ChatRepository : BaseRepository() {
         callSource: DataHolder.CallSource = DataHolder.CallSource.BACKGROUND
     ): Flow<Resource<List<User_Room>>>? {
         return when (chatType) {
-            ChatType.CHANNEL -> ChannelRepository.getMembers(chatID, fields, callSource)
-            ChatType.CONVERSATION -> ConversationRepository.getMembers(chatID, fields, callSource)
+            ChatType.CHANNEL -> ChannelRepository.getAllMembersLooped(chatID, fields, callSource)
+            ChatType.CONVERSATION -> ConversationRepository.getAllMembers(chatID, fields, callSource)
             else -> null
         }
     }
@@ -547,7 +547,7 @@ object ChatRepository : BaseRepository() {
 
     fun getChatMembers(chatID: Long, chatType: ChatType): Flow<Resource<Set<ChatMember>>>? {
         return when (chatType) {
-            ChatType.CHANNEL -> ChannelRepository.getChatMembers(chatID)
+            ChatType.CHANNEL -> ChannelRepository.getMembers(chatID)
             else -> null
         }
     }

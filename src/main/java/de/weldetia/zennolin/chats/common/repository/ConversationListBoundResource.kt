@@ -45,7 +45,7 @@ class ConversationListBoundResource(
         // Members are not inserted when storing the conversations.
         ConversationRepository.storeConversations(
             conversations = item,
-            doInsertMember = false
+            deleteMissing = false
         )
         // Same count as requested is taken to mean every pending id came back, skipping the per-id
         // search below.
@@ -63,12 +63,12 @@ class ConversationListBoundResource(
 
     override fun saveResult(resultType: List<Conversation_Room>?) {
         resultType?.let {
-            ConversationRepository.saveConversationsBridge(it)
+            ConversationRepository.saveConversations(it)
         } ?: BoundResourceListConfig.Conversations.cache.removeAll(pendingIds)
     }
 
     override suspend fun fetchFromNetwork() =
-        MessageService.getConversations(ConversationsData(conversationIds = this.pendingIds))
+        MessageService.instance.getConversations(ConversationsData(conversationIds = this.pendingIds))
 
     // Keeps the ids whose stored time is no longer valid; true if none has to be fetched
     override suspend fun filterOutdatedIds(timeStorageType: TimeStorageType, params: Any?): Boolean {

@@ -27,7 +27,7 @@ internal fun decryptChatKeys(
                 if (isFalse(decrypted)) {
                     chatKey.decrypt(privateKey)
                     if (chatKey.isDecrypted()) {
-                        MessageRepository.refreshMessages(room.getId(), ChatType.CONVERSATION)
+                        MessageRepository.processLastMessage(room.getId(), ChatType.CONVERSATION)
                     }
                     // If decrypting with the private key failed, decryptChat is tried as a
                     // fallback.
@@ -36,12 +36,12 @@ internal fun decryptChatKeys(
                             scope,
                             "Encryption key for chat ${room.getId()} could not be decrypted, try the hard way..."
                         )
-                        ChatRepository.instance.decryptChat(room)
+                        ChatRepository.decryptChat(room)
                     }
                 }
             } ?: logObject(repository, "Couldn't decrypt, because private key was null")
         }
         // Every room is cached, whether or not its key was decrypted.
-        ChatRepository.instance.cacheChatOf(room)
+        ChatRepository.cacheChat(room)
     }
 }

@@ -17,9 +17,9 @@ import kotlinx.coroutines.flow.flatMapLatest
 class MembersBoundResource(private val callSource: DataHolder.CallSource,
                            private val conversationId: Long,
                            private val memberIds: Set<String>,
-                           storageType: TimeStorageType) : NetworkAndDBBoundResource_Room<List<IUser>, List<User_Room>>(callSource, storageType, conversationId) {
+                           storageType: TimeStorageType) : NetworkAndDBBoundResource_Room<List<User_Room>, List<IUser>>(callSource, storageType, conversationId) {
 
-    override suspend fun fetchFromNetwork() =
+    override suspend fun fetchFromApi() =
         ChatServiceWrapper.fetchMembers(ChatMembersData(conversationId, ChatType.CONVERSATION, memberIds))
 
     override suspend fun loadFromDb(): Flow<List<User_Room>> {
@@ -32,9 +32,9 @@ class MembersBoundResource(private val callSource: DataHolder.CallSource,
         }
     }
 
-    override suspend fun processNetworkResult(item: List<IUser>) {
+    override suspend fun saveCallResult(item: List<IUser>) {
         // Without the stored conversation the fetched members are discarded.
-        val conversation = awaitData(ConversationRepository.getConversationDefault(conversationId, source = callSource)) ?: return
+        val conversation = ConversationRepository.getConversation(conversationId, callSource = callSource).awaitData() ?: return
         // The member id list is replaced with the fetched users' ids; the upsert then changes the
         // conversation row, which makes loadFromDb reload the users.
         conversation.setMemberIds(item.map { it.id }.toIdList())

@@ -16,13 +16,13 @@ object ChatServiceWrapper {
      * message and get an error response, so callers never have to handle a silent null for those
      * types.
      */
-    suspend fun fetchMembers(data: ChatMembersData): ApiResponse<List<IUser>>? {
+    suspend fun fetchMembers(data: ChatMembersData): ApiResponse<List<IUser>> {
         val response = when (data.chatType) {
             ChatType.CHANNEL -> {
                 ChannelService.getChannelMembers(data)
             }
             ChatType.CONVERSATION -> {
-                MessageService.getConversationMembers(data)
+                MessageService.instance.getMembers(data)
             }
             // Broadcast member lookup is not implemented, so null is returned and becomes the
             // error response below.
@@ -40,7 +40,7 @@ object ChatServiceWrapper {
         }
 
         // Chat types without a member lookup are answered with an error response
-        return response ?: ApiResponse.createError(
+        return response ?: ApiResponse.error(
             Error(
                 "Did not support chat type ${data.chatType.text}",
                 this::class.java.simpleName
