@@ -36,7 +36,7 @@ class CompanyRepositoryGetCompaniesClosure internal constructor(
         CompanyService.getCompanies()
 
     override suspend fun loadFromDb() =
-        BaseRepository.database().companyDao().getAll()
+        BaseRepository.db.companyDao().getAll()
 
     /**
      * Order follows the cache's iteration order, not the order the API or database returned.

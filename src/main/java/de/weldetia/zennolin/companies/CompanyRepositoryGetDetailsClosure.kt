@@ -31,7 +31,7 @@ class CompanyRepositoryGetDetailsClosure internal constructor(
 
     override suspend fun fetchFromApi() = CompanyService.getCompany(CompanyData(companyId))
 
-    override suspend fun loadFromDb() = BaseRepository.database().companyDao().getById(companyId)
+    override suspend fun loadFromDb() = BaseRepository.db.companyDao().getById(companyId)
 
     /**
      * Returns null when the id is absent or was evicted from the LRU cache.

@@ -26,5 +26,9 @@ abstract class BaseRepository : CoroutineScope {
         fun getEncryptedDatabase() = EncryptedRoomDatabase.getInstance() as EncryptedRoomDatabase
         fun getUnencryptedDatabase() = UnencryptedRoomDatabase.getInstance() as UnencryptedRoomDatabase
 
+        /** The encrypted database, as repositories and bound resources read it. */
+        @JvmStatic
+        val db: EncryptedRoomDatabase get() = getEncryptedDatabase()
+
     }
 }

@@ -29,7 +29,7 @@ object ChannelRepository : BaseRepository() {
              */
             private var channelId = -1L
             override suspend fun loadFromDb(): Flow<Channel_Room?> {
-                return database.channelDao().observeChannel(channelId)
+                return db.channelDao().observeChannel(channelId)
             }
 
             override suspend fun saveCallResult(item: Channel) {
@@ -39,7 +39,7 @@ object ChannelRepository : BaseRepository() {
                 // This id must be set before the row is inserted and before loadFromDb is next
                 // called, or the observed query still uses -1.
                 channelId = item.id.toLong()
-                database.channelDao().insertChannels(
+                db.channelDao().insert(
                     Channel_Room.fromChannel(item)
                 )
             }
@@ -57,13 +57,13 @@ object ChannelRepository : BaseRepository() {
              * Unlike create, the id is known up front from the request, so the database can be
              * observed before the call returns.
              */
-            override suspend fun loadFromDb(): Flow<Channel_Room?> = database.channelDao().observeChannel(data.channelId)
+            override suspend fun loadFromDb(): Flow<Channel_Room?> = db.channelDao().observeChannel(data.channelId)
 
             override suspend fun saveCallResult(item: Channel) {
                 // The in-memory chat is updated before the Room row, keeping both in line with the
                 // server answer.
                 ChatDataManager.updateChat(item)
-                database.channelDao().insertChannels(
+                db.channelDao().insert(
                     Channel_Room.fromChannel(item)
                 )
             }
@@ -85,7 +85,7 @@ object ChannelRepository : BaseRepository() {
              * @param item The data fetched by the web api.
              */
             override suspend fun saveCallResult(item: Channel) {
-                database.channelDao().insertChannels(
+                db.channelDao().insert(
                     Channel_Room.fromChannel(item)
                 )
             }
@@ -102,7 +102,7 @@ object ChannelRepository : BaseRepository() {
              *
              * @return the channel as [Flow]
              */
-            override suspend fun loadFromDb(): Flow<Channel_Room?> = database.channelDao().observeChannelById(id)
+            override suspend fun loadFromDb(): Flow<Channel_Room?> = db.channelDao().observeChannelById(id)
 
             /**
              * If the back-end returned a valid answer but no data, we have to delete the channel from the database
@@ -113,7 +113,7 @@ object ChannelRepository : BaseRepository() {
                 // The base handling runs first; the row is then removed by id even when cachedData
                 // is null.
                 super.onEmptyResponse(cachedData)
-                database.channelDao().deleteChannel(id)
+                db.channelDao().deleteChannel(id)
             }
 
             /**
@@ -126,7 +126,7 @@ object ChannelRepository : BaseRepository() {
                 // Any fetch error, not only a missing channel, removes the cached row after the
                 // base handling has run.
                 super.onFetchError(cachedData, error)
-                database.channelDao().deleteChannel(id)
+                db.channelDao().deleteChannel(id)
             }
         }.asFlow()
     }
@@ -146,7 +146,7 @@ object ChannelRepository : BaseRepository() {
              * @param item The data fetched by the web api.
              */
             override suspend fun saveCallResult(item: Channel) {
-                database.channelDao().insertChannels(
+                db.channelDao().insert(
                     Channel_Room.fromChannel(item)
                 )
             }
@@ -163,7 +163,7 @@ object ChannelRepository : BaseRepository() {
              *
              * @return the channel as [ChatLite] [Flow]
              */
-            override suspend fun loadFromDb(): Flow<ChatLite?> = database.channelDao().observeChatLite(id)
+            override suspend fun loadFromDb(): Flow<ChatLite?> = db.channelDao().observeChatLite(id)
 
             /**
              * If the back-end returned a valid answer but no data, we have to delete the channel from the database
@@ -173,7 +173,7 @@ object ChannelRepository : BaseRepository() {
             override suspend fun onEmptyResponse(cachedData: ChatLite?) {
                 // The row is removed by id whether or not a ChatLite was cached.
                 super.onEmptyResponse(cachedData)
-                database.channelDao().deleteChannel(id)
+                db.channelDao().deleteChannel(id)
             }
 
             /**
@@ -186,7 +186,7 @@ object ChannelRepository : BaseRepository() {
                 // As in getChannel, a failed fetch drops the cached channel after the base
                 // handling.
                 super.onFetchError(cachedData, error)
-                database.channelDao().deleteChannel(id)
+                db.channelDao().deleteChannel(id)
             }
 
 

@@ -22,7 +22,7 @@ class ChannelRepositoryGetChannelLiteByIDsClosure : NetworkAndDBBoundResource_Ro
 
     override suspend fun loadFromDb(): Flow<List<ChatLite>> {
         // The list is spread into the vararg DAO call; an empty list passes an empty array.
-        return database.channelDao().observeChatLites(*channelIds.toLongArray())
+        return db.channelDao().observeChatLites(*channelIds.toLongArray())
     }
 
     override suspend fun saveCallResult(item: List<Channel>) {
@@ -33,9 +33,9 @@ class ChannelRepositoryGetChannelLiteByIDsClosure : NetworkAndDBBoundResource_Ro
             val missingIds = channelIds.toMutableList().apply {
                 removeAll(item.map { it.id })
             }
-            database.channelDao().deleteChannels(*missingIds.toLongArray())
+            db.channelDao().deleteByIds(*missingIds.toLongArray())
         }
         // All returned channels are written, whether or not any were deleted above.
-        database.channelDao().insertCollection(item.map { Channel_Room.fromChannel(it) })
+        db.channelDao().insertCollection(item.map { Channel_Room.fromChannel(it) })
     }
 }

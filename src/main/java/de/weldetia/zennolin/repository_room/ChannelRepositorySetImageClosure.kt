@@ -28,8 +28,8 @@ class ChannelRepositorySetImageClosure(
         // Captured here so loadFromDb observes the channel returned by the upload rather than a
         // preset ID.
         channelId = item.id.toLong()
-        BaseRepository.getDatabase().channelDao().insert(Channel_Room.fromBase(item))
+        BaseRepository.db.channelDao().insert(Channel_Room.fromChannel(item))
     }
 
-    override suspend fun loadFromDb() = BaseRepository.getDatabase().channelDao().observeChannel(channelId)
+    override suspend fun loadFromDb() = BaseRepository.db.channelDao().observeChannel(channelId)
 }

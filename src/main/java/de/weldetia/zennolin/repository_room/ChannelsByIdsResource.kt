@@ -20,10 +20,10 @@ class ChannelsByIdsResource : NetworkAndDBBoundResource_Room() {
     override suspend fun fetchFromApi() = ApiResponse.fromNullable("", null)
 
     override suspend fun saveToDb(item: List<Channel>) {
-        BaseRepository.getDatabase().channelDao().insertCollection(item.map { Channel_Room.fromBase(it) })
+        BaseRepository.db.channelDao().insertCollection(item.map { Channel_Room.fromChannel(it) })
     }
 
-    override suspend fun loadFromDb() = BaseRepository.getDatabase().channelDao().observeChannels(*channelIds.toLongArray())
+    override suspend fun loadFromDb() = BaseRepository.db.channelDao().observeChannels(*channelIds.toLongArray())
 
     // The cache is valid only while every requested channel ID is still valid in the time storage.
     override suspend fun isCacheValid(timeStorageType: TimeStorageType, params: Any?): Boolean {

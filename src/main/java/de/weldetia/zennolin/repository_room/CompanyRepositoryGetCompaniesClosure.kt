@@ -17,7 +17,7 @@ class CompanyRepositoryGetCompaniesClosure : NetworkAndDBBoundResource_Room() {
 
     override suspend fun fetchFromApi() = CompanyService.getCompanies()
 
-    override suspend fun loadFromDb() = BaseRepository.getDatabase().companyDao().observeCompanies()
+    override suspend fun loadFromDb() = BaseRepository.db.companyDao().observeCompanies()
 
     // User-triggered calls always fetch; otherwise only when the stored timestamp is older than the limit.
     override suspend fun shouldFetch(data: List<Company_Room>?): Boolean {
@@ -29,8 +29,8 @@ class CompanyRepositoryGetCompaniesClosure : NetworkAndDBBoundResource_Room() {
     override suspend fun saveToDb(item: List<Company>) {
         // Only companies present in the response are deleted before insertion; rows for companies
         // not returned are kept.
-        BaseRepository.getDatabase().companyDao().deleteCompanies(*item.map { it.id }.toLongArray())
-        BaseRepository.getDatabase().companyDao().insertCollection(item.map { Company_Room.fromBase(it) })
+        BaseRepository.db.companyDao().deleteCompanies(*item.map { it.id }.toLongArray())
+        BaseRepository.db.companyDao().insertCollection(item.map { Company_Room.fromCompany(it) })
     }
 
 }

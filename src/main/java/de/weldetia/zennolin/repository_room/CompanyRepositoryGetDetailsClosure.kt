@@ -23,7 +23,7 @@ class CompanyRepositoryGetDetailsClosure : NetworkAndDBBoundResource_Room() {
      */
     override suspend fun fetchFromApi() = CompanyService.createCompany(CompanyData(companyId))
 
-    override suspend fun loadFromDb() = BaseRepository.getDatabase().companyDao().observeCompanyById(companyId)
+    override suspend fun loadFromDb() = BaseRepository.db.companyDao().observeCompanyById(companyId)
 
     // User-triggered calls always fetch; otherwise only when the stored timestamp is older than the limit.
     override suspend fun shouldFetch(data: Company_Room?): Boolean {
@@ -34,7 +34,7 @@ class CompanyRepositoryGetDetailsClosure : NetworkAndDBBoundResource_Room() {
     }
 
     override suspend fun saveToDb(item: Company) {
-        BaseRepository.getDatabase().companyDao().insert(Company_Room.fromBase(item))
+        BaseRepository.db.companyDao().insert(Company_Room.fromCompany(item))
     }
 
 }

@@ -21,12 +21,12 @@ object ConversationRepository : BaseRepository() {
         ) {
 
             override suspend fun saveCallResult(item: de.weldetia.zennolin_api.model.messages.Conversation) {
-                database.conversationDao.insert(Conversation_Room.fromConversation(item))
+                db.conversationDao().insert(Conversation_Room.fromConversation(item))
             }
 
             override suspend fun fetchFromApi() = MessageService.getConversation(ConversationData(conversationID))
 
-            override suspend fun loadFromDb() = database.conversationDao.observeConversation(conversationID)
+            override suspend fun loadFromDb() = db.conversationDao().observeConversation(conversationID)
 
             /**
              * An empty server answer means the conversation is gone; keeping the local row would
@@ -36,14 +36,14 @@ object ConversationRepository : BaseRepository() {
                 super.onEmptyResponse(cachedData)
                 // The server no longer returns this conversation, so the cached copy is removed
                 // instead of being shown as current.
-                database.conversationDao.deleteConversation(conversationID)
+                db.conversationDao().deleteConversation(conversationID)
             }
 
             override suspend fun onFetchError(cachedData: Conversation_Room?, error: Error) {
                 super.onFetchError(cachedData, error)
                 // Any failed fetch also drops the cached row, even though the superclass handler
                 // ran first with that cached data.
-                database.conversationDao.deleteConversation(conversationID)
+                db.conversationDao().deleteConversation(conversationID)
             }
 
         }.asFlow()

@@ -15,13 +15,13 @@ class ConversationsBoundResource : NetworkAndDBBoundResource_Room<List<Conversat
 
     override suspend fun fetchFromApi() = MessageService.listConversations(ConversationsData().apply { ids = conversationIds })
 
-    override suspend fun loadFromDb() = BaseRepository.database.conversationDao.observeConversations(conversationIds)
+    override suspend fun loadFromDb() = BaseRepository.db.conversationDao().observeConversations(conversationIds)
 
     /**
      * An empty answer removes every requested conversation from the database.
      */
     override suspend fun onEmptyResponse(cachedData: List<Conversation_Room>?) {
-        BaseRepository.database.conversationDao.deleteConversations(conversationIds)
+        BaseRepository.db.conversationDao().deleteConversations(conversationIds)
     }
 
     override suspend fun saveCallResult(item: List<de.weldetia.zennolin_api.model.messages.Conversation>) {
@@ -29,12 +29,12 @@ class ConversationsBoundResource : NetworkAndDBBoundResource_Room<List<Conversat
         // 3 returned leaves 2 to delete.
         if (item.size != conversationIds.size) {
             // delete the requested conversations the server no longer returned
-            BaseRepository.database.conversationDao.deleteConversations(HashSet(conversationIds).apply {
+            BaseRepository.db.conversationDao().deleteConversations(HashSet(conversationIds).apply {
                 // Keeps only ids with no returned match, so returned conversations are never
                 // deleted before the insert below.
                 removeAll { id -> item.any { it.getId() == id } }
             })
         }
-        BaseRepository.database.conversationDao.insertCollection(item.map { Conversation_Room.fromConversation(it) })
+        BaseRepository.db.conversationDao().insertCollection(item.map { Conversation_Room.fromConversation(it) })
     }
 }

@@ -50,7 +50,7 @@ object EventRepository : BaseRepository() {
             // Reads the LiveData's current value without observing it, so only invitations already
             // held by that LiveData are collected; an unset value counts as no invitations and
             // adds nothing for that event.
-            val invitationIds = db().invitationDao().invitationsByEventId(it.id).value?.map { inv ->
+            val invitationIds = db.invitationDao().invitationsByEventId(it.id).value?.map { inv ->
                 inv.id
             } ?: emptyList<Long>()
             result.addAll(invitationIds)
@@ -104,14 +104,14 @@ object EventRepository : BaseRepository() {
         }
 
         // Check for any channels and insert them
-        if (channels.isNotEmpty()) db().channelDao().insertCollection(channels)
+        if (channels.isNotEmpty()) db.channelDao().insertCollection(channels)
 
         // Check for any users and insert them
         if (users.isNotEmpty()) UserRepository.insertOrUpdateRoomUsers(users)
 
         // Called even when the list is empty; only the channel and user inserts are skipped when
         // there is nothing to write.
-        db().invitationDao().insertCollection(invitations)
+        db.invitationDao().insertCollection(invitations)
     }
 
 
@@ -138,14 +138,14 @@ object EventRepository : BaseRepository() {
             }
 
             override suspend fun loadFromDb(): LiveData<Event_Room> {
-                return db().eventDao().observeEventById(eventId)
+                return db.eventDao().observeEventById(eventId)
             }
 
             override suspend fun storeResult(item: Event) {
                 // The server assigns the id; it is kept here so that loadFromDb afterwards
                 // observes the new row.
                 eventId = item.id.toLong()
-                db().eventDao().insertEvents(Event_Room.fromEvent(item))
+                db.eventDao().insertEvents(Event_Room.fromEvent(item))
             }
         }.asFlow()
     }
@@ -168,7 +168,7 @@ object EventRepository : BaseRepository() {
                 // The deletion runs in a coroutine, so this method returns before the row is gone.
                 launch {
                     if (item) {
-                        db().eventDao().deleteEvent(id)
+                        db.eventDao().deleteEvent(id)
                     }
                 }
             }
@@ -194,13 +194,13 @@ object EventRepository : BaseRepository() {
             }
 
             override suspend fun loadFromDb(): LiveData<EventAndInvitations> {
-                return db().eventDao().observeEventWithInvitations(eventId)
+                return db.eventDao().observeEventWithInvitations(eventId)
             }
 
             override suspend fun storeResult(item: Event) {
                 // Only the event row is updated; invitations stored for the event are not
                 // rewritten here.
-                db().eventDao().updateEvents(Event_Room.fromEvent(item))
+                db.eventDao().updateEvents(Event_Room.fromEvent(item))
             }
         }.asFlow()
     }
@@ -302,7 +302,7 @@ object EventRepository : BaseRepository() {
         else {
             // Maps every database emission, so the result updates whenever the stored invitation
             // changes, including to the error resource when it is missing.
-            Transformations.map(db().invitationDao().findUserInvitation(invitee, event.id)) {
+            Transformations.map(db.invitationDao().findUserInvitation(invitee, event.id)) {
                 toInvitationResource(it)
             }
         }

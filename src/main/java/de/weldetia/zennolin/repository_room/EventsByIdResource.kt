@@ -18,7 +18,7 @@ class EventsByIdResource : NetworkAndDBBoundResource_Room<List<Event_Room>, List
     }
 
     override suspend fun loadFromDb(): LiveData<List<Event_Room>> {
-        return BaseRepository.database().eventDao.observeEventsByIds(*eventIds)
+        return BaseRepository.db.eventDao().observeEventsByIds(*eventIds)
     }
 
     override suspend fun saveCallResult(item: List<Event>) {
@@ -28,9 +28,9 @@ class EventsByIdResource : NetworkAndDBBoundResource_Room<List<Event_Room>, List
             // remove events that were requested but are no longer returned
             val deletion = eventIds.toMutableList()
             deletion.removeAll(item.map { it.id })
-            BaseRepository.database().eventDao.deleteEvents(*deletion.toLongArray())
+            BaseRepository.db.eventDao().deleteEvents(*deletion.toLongArray())
         }
         EventRepository.instance.storeEventsAndInvitationsFor(*item.toTypedArray())
-        BaseRepository.database().eventDao.insertCollection(item.map(Event_Room.Companion::fromEvent))
+        BaseRepository.db.eventDao().insertCollection(item.map(Event_Room.Companion::fromEvent))
     }
 }

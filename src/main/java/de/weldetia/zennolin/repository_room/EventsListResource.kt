@@ -31,7 +31,7 @@ class EventsListResource(private val listData: EventsListData,
         // Filter settings are read on every load, so changed hidden private, company or channel
         // filters only apply on the next load.
         val settings = Settings.getInstance().calendarFilterSettings
-        return BaseRepository.database().eventDao.observeEventsFiltered(
+        return BaseRepository.db.eventDao().observeEventsFiltered(
             listData.start.time,
             listData.end.time,
             settings.hiddenPrivate,
@@ -43,19 +43,19 @@ class EventsListResource(private val listData: EventsListData,
     override suspend fun deleteCachedData(cachedData: List<Event_Room>?) {
         super.deleteCachedData(cachedData)
         // With null cachedData only the base cleanup runs; the early return skips the DAO delete.
-        BaseRepository.database().eventDao.deleteCollection(cachedData ?: return)
+        BaseRepository.db.eventDao().deleteCollection(cachedData ?: return)
     }
 
     override suspend fun saveCallResult(item: List<Event>) {
         // Without a current result value nothing is written, not even the fetched items.
         val oldData = resultLiveData.value ?: return
 
-        val db = BaseRepository.database()
-        db.eventDao.deleteCollection(oldData.oldDataCopy)
+        val db = BaseRepository.db
+        db.eventDao().deleteCollection(oldData.oldDataCopy)
         // Invitations belonging to the removed old events are deleted along with them.
         val invitations = EventRepository.instance.getInvitationIdsFor(*oldData.oldDataCopy.toTypedArray())
-        db.invitationDao.deleteByIds(*invitations.toLongArray())
-        db.eventDao.insertCollection(oldData.changedAndNewData)
+        db.invitationDao().deleteByIds(*invitations.toLongArray())
+        db.eventDao().insertCollection(oldData.changedAndNewData)
 
         EventRepository.instance.storeEventsAndInvitationsFor(*item.toTypedArray())
     }

@@ -20,12 +20,12 @@ class FilterOverviewResource(source: DataHolder.CallSource,
     }
 
     override suspend fun loadFromDb(): LiveData<EventFilter_Room> {
-        return BaseRepository.database().eventFilterDao.getOverview()
+        return BaseRepository.db.eventFilterDao().getAll()
     }
 
     override suspend fun saveCallResult(item: FilterOverview) {
         // The API overview is converted to its Room form first; observers of getOverview see the
         // stored result.
-        BaseRepository.database().eventFilterDao.saveFilterOverview(EventFilter_Room.fromFilterOverview(item))
+        BaseRepository.db.eventFilterDao().saveFilterOverview(EventFilter_Room.fromFilterOverview(item))
     }
 }

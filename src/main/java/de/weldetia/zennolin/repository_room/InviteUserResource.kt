@@ -26,7 +26,7 @@ class InviteUserResource() : NetworkAndDBBoundResource_Room<Event_Room, Event>()
     }
 
     override suspend fun loadFromDb(): LiveData<Event_Room> {
-        return BaseRepository.database().eventDao.observeEventById(eventId)
+        return BaseRepository.db.eventDao().observeEventById(eventId)
     }
 
     override suspend fun saveCallResult(item: Event) {

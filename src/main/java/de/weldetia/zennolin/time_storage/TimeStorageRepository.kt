@@ -4,6 +4,8 @@ import androidx.annotation.WorkerThread
 import de.weldetia.zennolin.repository_room.BaseRepository
 import de.weldetia.zennolin.repository_room.cache.LRUCache
 import de.weldetia.zennolin.time_storage.room.DBTimeStorage
+import de.weldetia.zennolin.time_storage.room.DBTimeStorage.Companion.createFor
+import de.weldetia.zennolin.time_storage.room.TimeStorageDao
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -23,9 +25,11 @@ object TimeStorageRepository : BaseRepository(), CoroutineScope {
      */
     init {
         launch {
-            db.timeStorageDao().prune()
+            dao.deleteExpiredEntries()
         }
     }
+
+    private val dao: TimeStorageDao get() = getUnencryptedDatabase().getTimeStorageDao()
 
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.IO
@@ -39,19 +43,19 @@ object TimeStorageRepository : BaseRepository(), CoroutineScope {
     fun clearAllCaches() {
         launch {
             clearMemoryCache()
-            db.timeStorageDao().clearAll()
+            dao.deleteAllEntries()
         }
     }
 
     private fun evictCacheEntry(type: TimeStorageType, key: String) {
-        cacheMap[type]?.remove(key)
+        cacheMap.get(type)?.remove(key)
     }
 
-    private fun findInCache(type: TimeStorageType, key: String): DBTimeStorage? = cacheMap[type]?.get(key)
+    private fun findInCache(type: TimeStorageType, key: String): DBTimeStorage? = cacheMap.get(type)?.get(key)
     private fun cacheStorage(item: DBTimeStorage) {
         // The inner cache for a type is created the first time an item of that type is cached.
-        val cache = cacheMap[item.type] ?: LRUCache<String, DBTimeStorage>().also { cacheMap[item.type] = it }
-        cache[item.key] = item
+        val cache = cacheMap.get(item.type) ?: LRUCache<String, DBTimeStorage>().also { cacheMap.put(item.type, it) }
+        cache.put(item.key, item)
     }
 
 
@@ -60,7 +64,7 @@ object TimeStorageRepository : BaseRepository(), CoroutineScope {
             // Entries are keyed by the hash code of the data
             val key = data?.hashCode()?.toString() ?: ""
             evictCacheEntry(type, key)
-            db.timeStorageDao().delete(type, key)
+            dao.deleteByTypeAndKey(type, key)
         }
     }
 
@@ -71,10 +75,10 @@ object TimeStorageRepository : BaseRepository(), CoroutineScope {
             // A cached value is emitted first, then the database value, so collectors may see two
             // results, for example true followed by false.
             findInCache(type, key)?.let {
-                emit(it.exists)
+                emit(it.isValid)
             }
-            val storage = db.timeStorageDao().getTimeStorage(type, key)
-            emit(storage?.exists ?: false)
+            val storage = dao.findByTypeAndKey(type, key)
+            emit(storage?.isValid ?: false)
             // Only rows found in the database are cached, so a missing entry is looked up again on
             // each call.
             storage?.let { cacheStorage(it) }
@@ -85,11 +89,11 @@ object TimeStorageRepository : BaseRepository(), CoroutineScope {
         val key = data?.hashCode()?.toString() ?: ""
         val storage = findInCache(type, key)
         if (storage == null) {
-            val dbStorage = db.timeStorageDao().getTimeStorage(type, key)
+            val dbStorage = dao.findByTypeAndKey(type, key)
             dbStorage?.let { cacheStorage(it) }
-            return dbStorage?.exists ?: false
+            return dbStorage?.isValid ?: false
         }
-        return storage.exists
+        return storage.isValid
     }
 
     fun saveStorageAsync(type: TimeStorageType, data: Any?) {
@@ -102,8 +106,8 @@ object TimeStorageRepository : BaseRepository(), CoroutineScope {
     suspend fun insertStorage(type: TimeStorageType, data: Any?) {
         // The item is written to the database before it is cached, so a failed insert leaves
         // memory unchanged.
-        val storage = DBTimeStorage.create(type, data)
-        db.timeStorageDao().insert(storage)
+        val storage = type.createFor(data)
+        dao.insert(storage)
         cacheStorage(storage)
     }
 }

@@ -40,22 +40,22 @@ enum class TimeStorageType(val key: String, val minTimeForUpdates: Long) {
     }
 
     fun deleteFromTimeStorage(data: Any) {
-        TimeStorageRepository.instance.saveInBackground(this, data)
+        TimeStorageRepository.saveInBackground(this, data)
     }
 
     fun isValid(data: Any): Flow<Boolean> {
-        return TimeStorageRepository.instance.observeExists(this, data)
+        return TimeStorageRepository.observeExists(this, data)
     }
 
     /**
      * One-shot check for coroutines, while isValid returns a Flow instead.
      */
     suspend fun isValidSync(data: Any): Boolean {
-        return TimeStorageRepository.instance.hasStored(this, data)
+        return TimeStorageRepository.hasStored(this, data)
     }
 
     fun putToTimeStorage(data: Any) {
-        TimeStorageRepository.instance.saveStorageAsync(this, data)
+        TimeStorageRepository.saveStorageAsync(this, data)
     }
 
 }

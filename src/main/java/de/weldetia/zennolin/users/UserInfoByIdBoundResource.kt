@@ -24,7 +24,7 @@ class UserInfoByIdBoundResource(private val userId: Long,
 
     override suspend fun fetchFromApi() = UserService.instance.getUserInfo(UserData(userId))
 
-    override suspend fun loadFromDb() = BaseRepository.getDatabase().userDao().getById(userId)
+    override suspend fun loadFromDb() = BaseRepository.db.userDao().getById(userId)
 
     /**
      * An empty response is treated as the user no longer existing, so the local row is deleted

@@ -23,7 +23,7 @@ class UserLiteByIdBoundResource(private val userId: Long,
 
     override suspend fun fetchFromApi() = UserService.instance.getUserInfo(UserData(userId))
 
-    override suspend fun loadFromDb() = BaseRepository.getDatabase().userDao().getLiteById(userId)
+    override suspend fun loadFromDb() = BaseRepository.db.userDao().getLiteById(userId)
 
     /**
      * An empty response is treated as the user no longer existing, so it is deleted locally.

@@ -27,7 +27,7 @@ class UserLiteListBoundResource(private val userIds: List<Long>,
         return true
     }
 
-    override suspend fun loadFromDb() = BaseRepository.getDatabase().userDao().getLitesByUserIds(*userIds.toLongArray())
+    override suspend fun loadFromDb() = BaseRepository.db.userDao().getLitesByUserIds(*userIds.toLongArray())
 
     /**
      * Each id gets its own time entry, matching the per-id check in isCacheValid.

@@ -23,11 +23,11 @@ object FileCryptoRepository : BaseRepository()
     }
 
     suspend fun insertFileEncryptionKey(fileID: Long, mgFileEncryptionKey: MgFileEncryptionKey) {
-        getDatabase().fileEncryptionKeyDao().insert(FileEncryptionKey_Room(roomId = fileID, encryptionKey = mgFileEncryptionKey))
+        db.fileEncryptionKeyDao().insert(FileEncryptionKey_Room(roomId = fileID, encryptionKey = mgFileEncryptionKey))
     }
 
     suspend fun getFileEncryptionKey(fileID: Long): FileEncryptionKey_Room? {
-        return getDatabase().fileEncryptionKeyDao().getByFileId(fileID)
+        return db.fileEncryptionKeyDao().getByFileId(fileID)
     }
 
     // A stored key for the file wins over the keys kept on the file itself

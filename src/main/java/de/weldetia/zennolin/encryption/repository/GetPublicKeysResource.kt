@@ -44,7 +44,7 @@ internal class GetPublicKeysResource(
                 }?.let { UserPublicKey.toDb(it) }
             }
             .let {
-                BaseRepository.getDatabase().userPublicKeyDao().insertPublicKeys(it)
+                BaseRepository.db.userPublicKeyDao().insertPublicKeys(it)
             }
     }
 
@@ -114,8 +114,8 @@ internal class GetPublicKeysResource(
 
     override suspend fun loadFromDb(): Flow<List<UserPublicKey>> {
         return when (type) {
-            KeyPairType.ALL -> BaseRepository.getDatabase().userPublicKeyDao().getPublicKeysFlow(userIds)
-            else -> BaseRepository.getDatabase().userPublicKeyDao().getPublicKeysFlowByType(userIds, type)
+            KeyPairType.ALL -> BaseRepository.db.userPublicKeyDao().getPublicKeysFlow(userIds)
+            else -> BaseRepository.db.userPublicKeyDao().getPublicKeysFlowByType(userIds, type)
         }.g0()
     }
 

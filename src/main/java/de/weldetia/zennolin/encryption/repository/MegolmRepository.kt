@@ -96,7 +96,7 @@ object MegolmRepository : MxBaseRepo() {
         mxRoomId: String,
         usedForEncryption: Boolean
     ) {
-        val dao = db().outboundGroupSessionDao()
+        val dao = db.outboundGroupSessionDao()
         // Reads only the first emission of the room's flow; no stored row means the in-memory
         // session state is not persisted.
         val dbSession = dao.getByRoom(mxRoomId).first()
@@ -120,14 +120,14 @@ object MegolmRepository : MxBaseRepo() {
     @Throws(OlmException::class)
     private fun updateInboundSession(session: OlmInboundGroupSession, mxRoomId: String) {
         pickleInboundSession(session)?.let { pickledSession ->
-            db().inboundGroupSessionDao().updateSessionData(mxRoomId, session.sessionIdentifier(), pickledSession)
+            db.inboundGroupSessionDao().updateSessionData(mxRoomId, session.sessionIdentifier(), pickledSession)
         }
     }
 
     @Throws(OlmException::class)
     private suspend fun storeInboundSession(session: OlmInboundGroupSession, mxRoomId: String) {
         pickleInboundSession(session)?.let {
-            db().inboundGroupSessionDao().upsert(
+            db.inboundGroupSessionDao().upsert(
                 MgInboundGroupSession(
                     mxRoomId,
                     session.sessionIdentifier(),
@@ -140,7 +140,7 @@ object MegolmRepository : MxBaseRepo() {
     @Throws(OlmException::class)
     private suspend fun storeOutboundSession(session: OlmOutboundGroupSession, mxRoomId: String) {
         pickleOutboundSession(session)?.let {
-            db().outboundGroupSessionDao().upsert(
+            db.outboundGroupSessionDao().upsert(
                 MgOutboundGroupSession(
                     mxRoomId,
                     session.sessionIdentifier(),
@@ -520,11 +520,11 @@ object MegolmRepository : MxBaseRepo() {
     }
 
     fun deleteInboundSession(mxRoomId: String, sessionID: String) {
-        db().inboundGroupSessionDao().deleteSession(mxRoomId, sessionID)
+        db.inboundGroupSessionDao().deleteSession(mxRoomId, sessionID)
     }
 
     fun deleteOutboundSessions(mxRoomId: String) {
-        db().outboundGroupSessionDao().deleteByRoom(mxRoomId)
+        db.outboundGroupSessionDao().deleteByRoom(mxRoomId)
     }
 
     /**
@@ -577,7 +577,7 @@ object MegolmRepository : MxBaseRepo() {
     ) {
         // The algorithm is always recorded as MEGOLM_RATCHET, and the chain index defaults to 0
         // from shareSessionWithDevices.
-        db().sharedSessionDao().insert(
+        db.sharedSessionDao().insert(
             MgSharedSession(
                 sessionID,
                 mxUserID,
@@ -661,7 +661,7 @@ object MegolmRepository : MxBaseRepo() {
     }
 
     fun getInboundSession(sessionID: String, mxRoomId: String): Flow<MgInboundGroupSession?> {
-        return db().inboundGroupSessionDao().getSession(sessionID, mxRoomId)
+        return db.inboundGroupSessionDao().getSession(sessionID, mxRoomId)
     }
 
     fun fetchInboundSession(sessionID: String, mxRoomId: String, listener: (dbSession: MgInboundGroupSession) -> Unit) {
@@ -669,7 +669,7 @@ object MegolmRepository : MxBaseRepo() {
     }
 
     fun getOutboundSession(mxRoomId: String): Flow<MgOutboundGroupSession?> {
-        return db().outboundGroupSessionDao().getByRoom(mxRoomId)
+        return db.outboundGroupSessionDao().getByRoom(mxRoomId)
     }
 
     fun getPickleKey(): String? {
@@ -677,7 +677,7 @@ object MegolmRepository : MxBaseRepo() {
     }
 
     suspend fun getSharedSessions(roomID: String, sessionID: String): Map<String, List<MgSharedSession>> =
-        db().sharedSessionDao().getSharedSessionsPerUser(roomID, sessionID)
+        db.sharedSessionDao().getSharedSessionsPerUser(roomID, sessionID)
 
     suspend fun handleEvent(mxEvent: MxEvent<*>, parent: MxEventMessage, sourceScMessage: Message): Boolean {
         logW("## handleEvent() : ${mxEvent.type}")
@@ -799,10 +799,10 @@ object MegolmRepository : MxBaseRepo() {
 
         // The reference is inserted only if missing, so decrypting the same message again creates
         // no duplicate file links.
-        if (!BaseRepository.getDatabase().messageFileRefDao().getFileIDs(message.getIDPrimitive())
+        if (!BaseRepository.db.messageFileRefDao().getFileIDs(message.getIDPrimitive())
                 .contains(fileRoom.fileID)
         ) {
-            BaseRepository.getDatabase().messageFileRefDao().insertAll(
+            BaseRepository.db.messageFileRefDao().insertAll(
                 MessageFileRef.createAll(message.getIDPrimitive(), listOf(fileRoom))
             )
         }

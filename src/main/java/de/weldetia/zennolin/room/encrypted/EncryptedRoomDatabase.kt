@@ -10,21 +10,38 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper
 import de.weldetia.zennolin.chat.sticker.util.StickerUtils
 import de.weldetia.zennolin.other.extensions.logDebug
 import de.weldetia.zennolin.room.BaseRoomDatabaseCreator
+import de.weldetia.zennolin.file_management.LocalFile
+import de.weldetia.zennolin.room.encrypted.daos.BroadcastListDao
 import de.weldetia.zennolin.room.encrypted.daos.ChannelDao
 import de.weldetia.zennolin.room.encrypted.daos.CompanyDao
+import de.weldetia.zennolin.room.encrypted.daos.CompanyMapDao
 import de.weldetia.zennolin.room.encrypted.daos.ConversationDao
 import de.weldetia.zennolin.room.encrypted.daos.DaysWithEventsDao
 import de.weldetia.zennolin.room.encrypted.daos.EventDao
 import de.weldetia.zennolin.room.encrypted.daos.EventFilterDao
 import de.weldetia.zennolin.room.encrypted.daos.FileDao
+import de.weldetia.zennolin.room.encrypted.daos.FileEncryptionKeyDao
 import de.weldetia.zennolin.room.encrypted.daos.FileShareDao
 import de.weldetia.zennolin.room.encrypted.daos.InvitationDao
 import de.weldetia.zennolin.room.encrypted.daos.LocalFileDao
 import de.weldetia.zennolin.room.encrypted.daos.MessageFileRefDao
+import de.weldetia.zennolin.room.encrypted.daos.MgInboundGroupSessionDao
+import de.weldetia.zennolin.room.encrypted.daos.MgOutboundGroupSessionDao
+import de.weldetia.zennolin.room.encrypted.daos.MgSharedSessionDao
+import de.weldetia.zennolin.room.encrypted.daos.OlmSessionDao
+import de.weldetia.zennolin.room.encrypted.daos.RoleDao
 import de.weldetia.zennolin.room.encrypted.daos.ShareLinkDao
 import de.weldetia.zennolin.room.encrypted.daos.StickerDao
-import de.weldetia.zennolin.room.encrypted.daos.UserDao
+import de.weldetia.zennolin.room.encrypted.daos.UserStatusDao
 import de.weldetia.zennolin.room.encrypted.entities.*
+import de.weldetia.zennolin.users.db.UserAttribute_Room
+import de.weldetia.zennolin.users.db.UserPublicKey
+import de.weldetia.zennolin.users.db.VerifiedPublicKey
+import de.weldetia.zennolin.users.db.dao.GroupDao
+import de.weldetia.zennolin.users.db.dao.UserAttributeDao
+import de.weldetia.zennolin.users.db.dao.UserDao
+import de.weldetia.zennolin.users.db.dao.UserPublicKeyDao
+import de.weldetia.zennolin.users.db.dao.VerifiedPublicKeyDao
 import de.weldetia.zennolin.settings.Settings
 import de.weldetia.zennolin.time_storage.TimeStorageRepository
 import de.weldetia.zennolin.utils.CryptoUtilsNew
@@ -36,42 +53,64 @@ import net.sqlcipher.database.SupportFactory
 @Database(
     version = ENCRYPTED_DATABASE_VERSION, exportSchema = true,
     entities = [
+        Company_Room::class,
         Event_Room::class,
-        FileShare::class,
-        Sticker::class,
-        User_Room::class,
-        LocalFile::class,
-        ShareLink::class,
-        MessageFileRef::class,
-        SHARE_MEMBER::class
-    ],
-    views = [
-        FILE_Room::class,
+        de.weldetia.zennolin.users.db.Group_Room::class,
+        Role_Room::class,
+        de.weldetia.zennolin.users.db.User_Room::class,
+        UserStatus_Room::class,
+        CompanyMap_Room::class,
+        Invitation_Room::class,
         Channel_Room::class,
-        INVITATIONS::class,
-        COMPANY::class,
-        FileFilterFull::class,
-        UserFilterFull::class,
         Conversation_Room::class,
-        DaysWithEvents::class
+        DaysWithEvents_Room::class,
+        EventFilter_Room::class,
+        File_Room::class,
+        FileShare_Room::class,
+        LocalFile::class,
+        ShareLink_Room::class,
+        Sticker_Room::class,
+        MessageFileRef::class,
+        BroadcastList_Room::class,
+        UserAttribute_Room::class,
+        UserPublicKey::class,
+        VerifiedPublicKey::class,
+        OlmSession_Room::class,
+        MgInboundGroupSession::class,
+        MgOutboundGroupSession::class,
+        MgSharedSession::class,
+        FileEncryptionKey_Room::class
     ]
 )
-@TypeConverters(ZennoLinTypeConverter::class)
-abstract class  EncryptedRoomDatabase : RoomDatabase() {
-    abstract val channelDao : ChannelDao
-    abstract val companyDao : CompanyDao
-    abstract val conversationDao : ConversationDao
-    abstract val daysWithEventsDao : DaysWithEventsDao
-    abstract val eventDao : EventDao
-    abstract val eventFilterDao : EventFilterDao
-    abstract val fileDao : FileDao
-    abstract val fileShareDao : FileShareDao
-    abstract val invitationDao : InvitationDao
-    abstract val stickerDao : StickerDao
-    abstract val userDao : UserDao
-    abstract val localFileDao : LocalFileDao
-    abstract val shareLinkDao : ShareLinkDao
-    abstract val messageFileRefDao : MessageFileRefDao
+@TypeConverters(RoomConverters::class)
+abstract class EncryptedRoomDatabase : RoomDatabase() {
+    abstract fun channelDao(): ChannelDao
+    abstract fun companyDao(): CompanyDao
+    abstract fun companyMapDao(): CompanyMapDao
+    abstract fun conversationDao(): ConversationDao
+    abstract fun daysWithEventsDao(): DaysWithEventsDao
+    abstract fun eventDao(): EventDao
+    abstract fun eventFilterDao(): EventFilterDao
+    abstract fun fileDao(): FileDao
+    abstract fun fileShareDao(): FileShareDao
+    abstract fun invitationDao(): InvitationDao
+    abstract fun stickerDao(): StickerDao
+    abstract fun userDao(): UserDao
+    abstract fun groupDao(): GroupDao
+    abstract fun roleDao(): RoleDao
+    abstract fun userStatusDao(): UserStatusDao
+    abstract fun localFileDao(): LocalFileDao
+    abstract fun shareLinkDao(): ShareLinkDao
+    abstract fun messageFileRefDao(): MessageFileRefDao
+    abstract fun broadcastListDao(): BroadcastListDao
+    abstract fun userAttributeDao(): UserAttributeDao
+    abstract fun userPublicKeyDao(): UserPublicKeyDao
+    abstract fun verifiedPublicKeyDao(): VerifiedPublicKeyDao
+    abstract fun olmSessionDao(): OlmSessionDao
+    abstract fun inboundGroupSessionDao(): MgInboundGroupSessionDao
+    abstract fun outboundGroupSessionDao(): MgOutboundGroupSessionDao
+    abstract fun sharedSessionDao(): MgSharedSessionDao
+    abstract fun fileEncryptionKeyDao(): FileEncryptionKeyDao
 
     companion object :
         BaseRoomDatabaseCreator<EncryptedRoomDatabase>("roomDatabase", EncryptedRoomDatabase::class.java) {
@@ -95,7 +134,7 @@ abstract class  EncryptedRoomDatabase : RoomDatabase() {
             return SQLiteDatabase.getBytes(key.toCharArray()) ?: byteArrayOf()
         }
 
-        override fun getHelperFactory(context: Context): SupportSQLiteOpenHelper.Factory? {
+        override fun createOpenHelperFactory(context: Context): SupportSQLiteOpenHelper.Factory? {
             return SupportFactory(getDatabaseKey(context), object : SQLiteDatabaseHook {
                 override fun preKey(database: SQLiteDatabase) {}
                 override fun postKey(database: SQLiteDatabase) {
@@ -113,7 +152,7 @@ abstract class  EncryptedRoomDatabase : RoomDatabase() {
          * Room picks a path through these steps from the stored version up to
          * ENCRYPTED_DATABASE_VERSION; a version with no path leads to a rebuild.
          */
-        override fun getMigrations2(): Array<Migration> = EncryptedRoomDBMigrations.createMigrations()
+        override fun getMigrations(): Array<Migration> = EncryptedRoomDBMigrations.createMigrations()
 
         /**
          * A rebuild wipes the cached data, so the time storage reset flag, sticker mapping version

@@ -6,6 +6,8 @@ import androidx.room.TypeConverters
 import androidx.room.migration.Migration
 
 import de.weldetia.zennolin.room.BaseRoomDatabaseCreator
+import de.weldetia.zennolin.room.encrypted.RoomConverters
+import de.weldetia.zennolin.time_storage.room.DBTimeStorage
 import de.weldetia.zennolin.time_storage.room.TimeStorageDao
 
 /**
@@ -16,8 +18,8 @@ import de.weldetia.zennolin.time_storage.room.TimeStorageDao
  *
  * For each new entity / relationship class add a Migration and add the default values
  */
-@Database()
-@TypeConverters()
+@Database(version = 1, entities = [DBTimeStorage::class])
+@TypeConverters(RoomConverters::class)
 abstract class UnencryptedRoomDatabase : RoomDatabase() {
 
     // DAO classes
@@ -35,9 +37,6 @@ abstract class UnencryptedRoomDatabase : RoomDatabase() {
          * Empty until the first entity is added; each later schema change needs its Migration
          * appended here, otherwise opening an upgraded database fails.
          */
-        override val migrations: Array<Migration>
-            get() = arrayOf(
-
-            )
+        override fun getMigrations(): Array<Migration> = arrayOf()
     }
 }

@@ -3,7 +3,7 @@ package de.weldetia.zennolin.time_storage.room
 import androidx.room.Entity
 import de.weldetia.zennolin.time_storage.TimeStorageType
 
-@Entity
+@Entity(primaryKeys = ["type", "key"])
 data class DBTimeStorage(
     val type: TimeStorageType,
     val key: String,

@@ -32,7 +32,7 @@ class UserInfoByIdResource(
     }
 
     override suspend fun loadFromDb(): Flow<User_Room?> {
-        return BaseRepository.database.userDao.getUserFlow(userId)
+        return BaseRepository.db.userDao().getUserFlow(userId)
     }
 
     override suspend fun fetchFromApi(): ApiResponse<IUserInfo> {

@@ -68,7 +68,7 @@ class UserLiteInfoListResource(
     }
 
     override suspend fun loadFromDb(): List<UserLite> {
-        return BaseRepository.getDatabase().userDao().getUserLitesByIdArray(*ids.toLongArray())
+        return BaseRepository.db.userDao().getUserLitesByIdArray(*ids.toLongArray())
     }
 
     override fun updateTimeStorage() {

@@ -37,7 +37,7 @@ class UserLiteInfoResource internal constructor(private val userId: Long, user: 
     }
 
     override suspend fun loadFromDb(): Flow<UserLite?> {
-        return BaseRepository.getDatabase().userLiteDao().loadById(userId)
+        return BaseRepository.db.userLiteDao().loadById(userId)
     }
 
     override fun loadCachedUser(): UserLite? {

@@ -59,7 +59,7 @@ class UserLiteInfoResource(
     override fun hasIdsToFetch(): Boolean = cachedIds?.isNotEmpty() == true
 
     override suspend fun loadFromDb(): List<UserLite> {
-        return BaseRepository.getDatabase().userDao().getUserLitesByIdArray(*ids.toLongArray())
+        return BaseRepository.db.userDao().getUserLitesByIdArray(*ids.toLongArray())
     }
 
     override suspend fun saveCallResult(item: List<IUser>) {

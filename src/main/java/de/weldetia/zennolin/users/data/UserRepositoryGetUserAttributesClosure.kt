@@ -27,7 +27,7 @@ class UserRepositoryGetUserAttributesClosure(
     }
 
     override suspend fun loadFromDb(): Flow<List<UserAttribute_Room>?> {
-        return BaseRepository.database.userAttributeDao.getVisibleUserAttributes(userId)
+        return BaseRepository.db.userAttributeDao().getVisibleUserAttributes(userId)
     }
 
     override suspend fun fetchFromApi(): ApiResponse<List<UserAttribute>> {
@@ -39,16 +39,16 @@ class UserRepositoryGetUserAttributesClosure(
      * behind next to the fresh rows.
      */
     override suspend fun saveToDb(item: List<UserAttribute>) {
-        BaseRepository.database.userAttributeDao.deleteUserAttributesExcept(
+        BaseRepository.db.userAttributeDao().deleteUserAttributesExcept(
             userId,
             item.map { it.companyUserAttributeID })
-        BaseRepository.database.userAttributeDao.insertAll(
+        BaseRepository.db.userAttributeDao().insertAll(
             item.map { UserAttribute_Room.toUserAttributeRoom(it) }
         )
     }
 
     override suspend fun deleteCachedData(cachedData: List<UserAttribute_Room>?) {
-        BaseRepository.database.userAttributeDao.deleteUserAttributes(userId)
+        BaseRepository.db.userAttributeDao().deleteUserAttributes(userId)
     }
 
     /**
@@ -57,7 +57,7 @@ class UserRepositoryGetUserAttributesClosure(
      */
     override suspend fun onFetchError(cachedData: List<UserAttribute_Room>?, error: Error) {
         when (error.code) {
-            "no_permission" -> BaseRepository.database.userAttributeDao.deleteUserAttributes(userId)
+            "no_permission" -> BaseRepository.db.userAttributeDao().deleteUserAttributes(userId)
         }
     }
 }

@@ -2,6 +2,7 @@ package de.weldetia.zennolin.room.encrypted.daos
 
 import androidx.room.Dao
 import androidx.room.Query
+import androidx.room.Transaction
 import de.weldetia.zennolin.room.encrypted.entities.EventFilter_Room
 import kotlinx.coroutines.flow.Flow
 
@@ -15,4 +16,14 @@ interface EventFilterDao : BaseDao<EventFilter_Room> {
      */
     @Query("SELECT * FROM eventfilter")
     fun getAll(): Flow<List<EventFilter_Room>>
+
+    @Query("DELETE FROM eventfilter")
+    fun deleteAll()
+
+    /** Replaces the stored overview with [filters]. */
+    @Transaction
+    fun saveFilterOverview(filters: Collection<EventFilter_Room>) {
+        deleteAll()
+        insertCollection(filters)
+    }
 }

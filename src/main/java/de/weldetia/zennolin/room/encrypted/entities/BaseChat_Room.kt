@@ -1,47 +1,75 @@
 package de.weldetia.zennolin.room.encrypted.entities
 
+import de.weldetia.zennolin.chat.chat_info.signature.ChatAccessSignatureStatus
 import de.weldetia.zennolin.other.extensions.toTriState
 import de.weldetia.zennolin_api.customs.APIDate
 import de.weldetia.zennolin_api.model.base.BaseChat
+import de.weldetia.zennolin_api.model.channel.CryptoProperties
+import de.weldetia.zennolin_api.model.encrypt.ChatEncryptionKey
+import de.weldetia.zennolin_api.model.enums.ChatType
 
 /**
- * Shared base for chat entities; the primary key is chatId.
+ * Shared base for chat entities; the primary key is the chat id.
  */
 abstract class BaseChat_Room : RoomEntity<Long> {
 
-    abstract val chatId: Long
+    abstract val id: Long
     abstract val name: String
-    abstract val description: String?
-    abstract val type: Int
-    abstract val archivedAt: APIDate?
-    abstract val createdAt: APIDate?
-    abstract val deletedAt: APIDate?
-    abstract val lastMessageAt: APIDate?
-    abstract val isMuted: Boolean?
-    abstract val isArchived: Boolean?
-    abstract val expiresAt: APIDate?
-    abstract val memberIds: List<Long>?
+    abstract val memberIDs: List<Long>?
+    abstract val image: String?
+    abstract val unread: Int
+    abstract val isEncrypted: Boolean?
+    abstract val isFavorite: Boolean?
+    abstract val membersWithoutKeys: List<Long>?
+    abstract val muted: APIDate?
+    abstract val lastAction: APIDate?
+    abstract val lastMembersUpdate: APIDate?
+    abstract val serviceTimestamp: APIDate?
+    abstract val keyRequested: APIDate?
 
-    override val primaryKey: Long get() = chatId
+    // Fields only the newer chat tables store; the others report their defaults.
+    open val uniqueIdentifier: String? get() = null
+    open val membersWithoutKeysCount: Long get() = (membersWithoutKeys?.size ?: 0).toLong()
+    open val isLiteObject: Boolean get() = false
+    open val encryptionKey: ChatEncryptionKey? get() = null
+    open val encryptionKeySignature: String? get() = null
+    open val signatureExpiry: APIDate? get() = null
+    open val encryptionKeySenderID: Long get() = -1L
+    open val encryptionKeySignatureStatus: ChatAccessSignatureStatus get() = ChatAccessSignatureStatus.UNSET
+    open val memberCount: Long get() = (memberIDs?.size ?: 0).toLong()
+    open val deletedMemberCount: Long get() = 0L
+    open val cryptoProperties: CryptoProperties? get() = null
+    abstract val chatType: ChatType
+
+    override val primaryKey: Long get() = id
 
     /**
-     * Writes each stored property onto the given chat in place. Target field names differ from the
-     * source names, so check both sides before changing any single assignment.
+     * Takes over what [chat] knows and this one lacks. The shared fields here are read-only, so
+     * only subclasses with writable fields merge anything.
+     */
+    open fun mergeFrom(chat: BaseChat_Room?) = Unit
+
+    /** Writes the shared fields onto the given API chat in place. */
+    fun mergeInto(chat: BaseChat) = copyToBaseChat(chat)
+
+    /**
+     * Writes each stored property onto the given chat in place.
      */
     protected fun copyToBaseChat(chat: BaseChat) {
-        chat.id = chatId
-        chat.name = name
-        chat.imageUrl = description
-        chat.unreadCount = type
+        chat.setId(id)
+        chat.setName(name)
+        chat.setImageUrl(image)
+        chat.setUnreadCount(unread)
         // Nullable Booleans are turned into tri-states, so a null value stays separate from false.
-        chat.encryptedFlag = isMuted.toTriState()
-        chat.favoriteFlag = isArchived.toTriState()
-        // Assigned as-is, so a null list stays null.
-        chat.membersWithoutKeys = memberIds
-        chat.mutedUntil = lastMessageAt
-        chat.lastAction = deletedAt
-        chat.membersDate = archivedAt
-        chat.lastRead = expiresAt
-        chat.createdAt = createdAt
+        chat.setEncryptedFlag(isEncrypted.toTriState())
+        chat.setFavoriteFlag(isFavorite.toTriState())
+        memberIDs?.let { chat.setMemberIds(ArrayList(it)) }
+        chat.setMembersWithoutKeys(membersWithoutKeys)
+        chat.setMutedUntil(muted)
+        chat.setLastAction(lastAction)
+        chat.setMembersDate(lastMembersUpdate)
+        chat.setLastRead(serviceTimestamp)
+        chat.setKeyRequested(keyRequested)
+        encryptionKey?.let { chat.setEncryptionKey(it) }
     }
 }

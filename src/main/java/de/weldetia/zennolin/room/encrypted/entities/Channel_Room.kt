@@ -12,6 +12,7 @@ import de.weldetia.zennolin_api.model.channel.Channel
 import de.weldetia.zennolin_api.model.channel.Membership
 import de.weldetia.zennolin_api.model.enums.ChannelType
 import de.weldetia.zennolin_api.model.enums.ChatPermission
+import de.weldetia.zennolin_api.model.enums.ChatType
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -59,6 +60,8 @@ data class Channel_Room(
     override val serviceTimestamp: APIDate?,
     override val keyRequested: APIDate?
 ) : BaseChat_Room(), Parcelable {
+    override val chatType: ChatType get() = ChatType.CHANNEL
+
     /** Copies this room entity into an API [Channel]. */
     fun toChannel(): Channel {
         // Shared chat fields are filled by copyToBaseChat. The lines below set only the
@@ -71,7 +74,7 @@ data class Channel_Room(
         channel.showMembershipActivities = showMembershipActivities.toTriState()
         // Converting to a HashSet drops duplicate IDs and list order, so a round trip through
         // fromChannel may not give back an equal entity.
-        channel.managers = managers.toHashSet()
+        channel.managerIds = managers.toHashSet()
         // A null list stays null here. fromChannel never stores null, because it turns a missing
         // list into an empty one.
         channel.pendingIds = pendingInvitations?.toHashSet()
@@ -84,7 +87,7 @@ data class Channel_Room(
         channel.groupId = groupID
         channel.channelType = channelType
         channel.writable = writable
-        channel.invitePermissions = invitePermission
+        channel.inviteable = invitePermission
         return channel
     }
 
@@ -185,17 +188,17 @@ data class Channel_Room(
     companion object {
         /** Builds a room entity from an API [Channel]; missing pending lists become empty lists. */
         @JvmStatic
-        fun Channel.fromChannel(): Channel_Room {
+        fun fromChannel(channel: Channel): Channel_Room = with(channel) {
             // A null memberIds becomes an empty ArrayList, so after a round trip a Channel reports
             // an empty member list instead of null.
-            return Channel_Room(
+            Channel_Room(
                 id.toLong(),
                 name,
                 companyId,
                 description,
                 membership,
                 showMembershipActivities.toNullableBoolean(),
-                managers.toList(),
+                managerIds.toList(),
                 pendingIds?.toList() ?: listOf(),
                 requestIds?.toList() ?: listOf(),
                 pendingCount,
@@ -204,7 +207,7 @@ data class Channel_Room(
                 groupId,
                 channelType,
                 writable,
-                invitePermissions,
+                inviteable,
                 memberIds ?: ArrayList(),
                 imageUrl,
                 unreadCount,

@@ -9,7 +9,7 @@ import kotlinx.parcelize.Parcelize
 
 @Parcelize
 data class FullCompany(@Embedded
-                       val company: Company_Room,
+                       val companyRoom: Company_Room,
                        @Relation(associateBy = Junction(CompanyRolesCrossRef::class),
                                  parentColumn = "companyID",
                                  entityColumn = "roleID"
@@ -23,7 +23,7 @@ data class FullCompany(@Embedded
     fun differsFrom(other: FullCompany): Boolean {
         // Roles are compared by size plus containsAll, so their order is ignored; companyMap must
         // match element by element in order.
-        return (this.company != other.company) || (this.roles.size != other.roles.size) || !this.roles.containsAll(
+        return (this.companyRoom != other.companyRoom) || (this.roles.size != other.roles.size) || !this.roles.containsAll(
             other.roles) || (this.companyMap != other.companyMap)
     }
 
@@ -36,16 +36,16 @@ data class FullCompany(@Embedded
         }
     }
 
-    fun getCompanyID() = company.companyID
+    val companyID: Long get() = companyRoom.companyId
 
-    fun getName() = company.getName()
+    val name: String get() = companyRoom.name
 
     /**
      * Roles and maps are copied from the loaded relations onto the rebuilt model, replacing
      * whatever toCompanyModel set.
      */
     fun toCompany(): Company {
-        return company.toCompanyModel().apply {
+        return companyRoom.toCompanyModel().apply {
             setRoles(this@FullCompany.roles.map { it.toRole() })
             setMaps(this@FullCompany.companyMap.map { it.toCustomMap() })
         }
@@ -56,7 +56,7 @@ data class FullCompany(@Embedded
      * their fields differ; use differsFrom to detect changed content.
      */
     override fun equals(other: Any?): Boolean {
-        return other is FullCompany && this.getCompanyID() == other.getCompanyID()
+        return other is FullCompany && this.companyID == other.companyID
     }
 
     /**
@@ -65,12 +65,12 @@ data class FullCompany(@Embedded
      */
     override fun hashCode(): Int {
         var result = 497
-        result += this.getCompanyID().toInt()
+        result += this.companyID.toInt()
         return result
     }
 
     override fun toString(): String {
-        return "FullCompany(company=$company, roles=$roles, companyMap=$companyMap)"
+        return "FullCompany(companyRoom=$companyRoom, roles=$roles, companyMap=$companyMap)"
     }
 
 }

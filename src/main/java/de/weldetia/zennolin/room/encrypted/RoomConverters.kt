@@ -1,0 +1,130 @@
+package de.weldetia.zennolin.room.encrypted
+
+import androidx.room.TypeConverter
+import de.weldetia.zennolin.room.encrypted.entities.EventFilter_Room
+import de.weldetia.zennolin.time_storage.TimeStorageType
+import de.weldetia.zennolin_api.customs.APIDate
+import de.weldetia.zennolin_api.customs.ServerJsonObject
+import de.weldetia.zennolin_api.model.account.APIStatus
+import de.weldetia.zennolin_api.model.account.IStatus
+import de.weldetia.zennolin_api.model.enums.ChannelType
+import de.weldetia.zennolin_api.model.enums.ChatPermission
+import de.weldetia.zennolin_api.model.enums.EventRepeat
+import de.weldetia.zennolin_api.model.enums.EventType
+import org.json.JSONArray
+import java.util.Date
+
+/**
+ * Column conversions of the encrypted database: dates as milliseconds, lists as comma-joined
+ * text, enums by name and statuses as JSON.
+ */
+class RoomConverters {
+
+    @TypeConverter
+    fun dateToLong(date: Date?): Long? = date?.time
+
+    @TypeConverter
+    fun longToDate(value: Long?): Date? = value?.let { Date(it) }
+
+    @TypeConverter
+    fun fromAPIDate(date: APIDate?): Long? = date?.time
+
+    @TypeConverter
+    fun toAPIDate(value: Long?): APIDate? = value?.let { APIDate(it) }
+
+    fun longToApiDate(value: Long?): APIDate? = toAPIDate(value)
+
+    @TypeConverter
+    fun fromBoolean(value: Boolean?): Int? = value?.let { if (it) 1 else 0 }
+
+    @TypeConverter
+    fun toBoolean(value: Int?): Boolean? = value?.let { it != 0 }
+
+    @TypeConverter
+    fun joinLongs(values: List<Long>?): String? = values?.joinToString(",")
+
+    @TypeConverter
+    fun splitLongs(value: String?): List<Long>? =
+        value?.split(',')?.mapNotNull { it.trim().toLongOrNull() }
+
+    @TypeConverter
+    fun joinLongArrayList(values: ArrayList<Long>?): String? = joinLongs(values)
+
+    @TypeConverter
+    fun splitLongArrayList(value: String?): ArrayList<Long>? = splitLongs(value)?.let { ArrayList(it) }
+
+    @TypeConverter
+    fun joinStrings(values: List<String>?): String? = values?.let { JSONArray(it).toString() }
+
+    @TypeConverter
+    fun splitStrings(value: String?): List<String>? = value?.let { json ->
+        val array = JSONArray(json)
+        List(array.length()) { array.getString(it) }
+    }
+
+    @TypeConverter
+    fun channelTypeToString(type: ChannelType?): String? = type?.name
+
+    @TypeConverter
+    fun stringToChannelType(value: String?): ChannelType? = value?.let { ChannelType.valueOf(it) }
+
+    @TypeConverter
+    fun chatPermissionToString(permission: ChatPermission?): String? = permission?.name
+
+    @TypeConverter
+    fun stringToChatPermission(value: String?): ChatPermission? = value?.let { ChatPermission.valueOf(it) }
+
+    @TypeConverter
+    fun fromEventFilterType(type: EventFilter_Room.EventFilterType?): String? = type?.name
+
+    @TypeConverter
+    fun toEventFilterType(value: String?): EventFilter_Room.EventFilterType? =
+        value?.let { EventFilter_Room.EventFilterType.valueOf(it) }
+
+    @TypeConverter
+    fun fromTimeStorageType(type: TimeStorageType?): String? = type?.name
+
+    @TypeConverter
+    fun toTimeStorageType(value: String?): TimeStorageType? = value?.let { TimeStorageType.valueOf(it) }
+
+    @TypeConverter
+    fun eventTypeToString(type: EventType?): String? = type?.name
+
+    @TypeConverter
+    fun toEventType(value: String?): EventType? = value?.let { EventType.valueOf(it) }
+
+    @TypeConverter
+    fun eventRepeatToString(repeat: EventRepeat?): String? = repeat?.name
+
+    @TypeConverter
+    fun toEventRepeat(value: String?): EventRepeat? = value?.let { EventRepeat.valueOf(it) }
+
+    /** A status as JSON with the fields the server uses for it. */
+    fun statusToString(status: IStatus): String = ServerJsonObject().apply {
+        put("id", status.id)
+        put("name", status.name)
+        put("timestamp", status.timestamp)
+        put("online", status.online)
+        status.lastSeen?.let { put("last_seen", it.time) }
+    }.toString()
+
+    fun fromStatus(status: IStatus): String = statusToString(status)
+
+    fun stringToStatus(value: String): IStatus = statusFromJson(ServerJsonObject(value))
+
+    fun statusListToString(statuses: List<IStatus>?): String? =
+        statuses?.let { list -> JSONArray(list.map { ServerJsonObject(statusToString(it)) }).toString() }
+
+    /** Null and blank text give null; every element of the JSON array becomes one status. */
+    fun stringToStatusList(value: String?): List<IStatus>? {
+        if (value.isNullOrBlank()) return null
+        val array = JSONArray(value)
+        return List(array.length()) { statusFromJson(ServerJsonObject(array.getJSONObject(it).toString())) }
+    }
+
+    private fun statusFromJson(json: ServerJsonObject): IStatus = APIStatus(json).also { status ->
+        status.timestamp = json.optLong("timestamp", status.timestamp)
+        status.online = json.optBoolean("online", status.online)
+        if (json.has("last_seen")) status.lastSeen = APIDate(json.optLong("last_seen"))
+    }
+}

@@ -1,0 +1,35 @@
+package de.weldetia.zennolin.room.encrypted.daos
+
+import androidx.room.Dao
+import androidx.room.Query
+import de.weldetia.zennolin.room.encrypted.entities.Channel_Room
+import de.weldetia.zennolin.room.encrypted.lite.ChatLite
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Channel rows; insert, update and delete come from BaseDao.
+ */
+@Dao
+interface ChannelDao : BaseDao<Channel_Room> {
+
+    @Query("SELECT * FROM CHANNELS WHERE channelID = :id")
+    fun observeChannel(id: Long): Flow<Channel_Room?>
+
+    @Query("SELECT * FROM CHANNELS WHERE channelID = :id")
+    fun observeChannelById(id: Long): Flow<Channel_Room?>
+
+    @Query("SELECT * FROM CHANNELS WHERE channelID IN (:ids)")
+    fun observeChannels(vararg ids: Long): Flow<List<Channel_Room>>
+
+    @Query("SELECT channelID, name, image, mayManage FROM CHANNELS WHERE channelID = :channelID")
+    fun observeChatLite(channelID: Long): Flow<ChatLite?>
+
+    @Query("SELECT channelID, name, image, mayManage FROM CHANNELS WHERE channelID IN (:ids)")
+    fun observeChatLites(vararg ids: Long): Flow<List<ChatLite>>
+
+    @Query("DELETE FROM CHANNELS WHERE channelID = :channelId")
+    fun deleteChannel(channelId: Long)
+
+    @Query("DELETE FROM CHANNELS WHERE channelID IN (:ids)")
+    fun deleteByIds(vararg ids: Long)
+}
