@@ -43,6 +43,10 @@ public class AppExecutors {
         diskIO.execute(runnable);
     }
 
+    public Executor getNetworkIO() {
+        return networkIO;
+    }
+
     public Executor getMainThread() {
         return mainThread;
     }

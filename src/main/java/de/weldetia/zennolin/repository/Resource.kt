@@ -6,6 +6,10 @@ import de.weldetia.zennolin.R
 import de.weldetia.zennolin.extensions.showLongToast
 import de.weldetia.zennolin.utils.ServerErrorUtils
 import de.weldetia.zennolin_api.model.connection.Error
+import de.weldetia.zennolin_api.response.ApiEmptyResponse
+import de.weldetia.zennolin_api.response.ApiErrorResponse
+import de.weldetia.zennolin_api.response.ApiResponse
+import de.weldetia.zennolin_api.response.ApiSuccessResponse
 
 /**
  * A generic class that contains data and status about loading this data.
@@ -19,6 +23,80 @@ data class Resource<T> @JvmOverloads constructor(
 ) {
 
     companion object {
+        private fun sourceOf(data: Any?) = if (data != null) DataSource.UNKNOWN else DataSource.NONE
+
+        @JvmStatic
+        @JvmOverloads
+        fun <T> success(data: T? = null, dataSource: DataSource = sourceOf(data)): Resource<T> =
+            Resource(Status.SUCCESS, data, dataSource)
+
+        /** A final success, same as [success]. */
+        @JvmStatic
+        @JvmOverloads
+        fun <T> complete(data: T?, dataSource: DataSource = sourceOf(data)): Resource<T> = success(data, dataSource)
+
+        @JvmStatic
+        @JvmOverloads
+        fun <T> ok(data: T?, dataSource: DataSource = sourceOf(data)): Resource<T> = success(data, dataSource)
+
+        @JvmStatic
+        @JvmOverloads
+        fun <T> fromValue(data: T?, dataSource: DataSource = sourceOf(data)): Resource<T> = success(data, dataSource)
+
+        /** A loading state; a null source is taken as the default for the data. */
+        @JvmStatic
+        @JvmOverloads
+        fun <T> loading(data: T? = null, dataSource: DataSource? = null): Resource<T> =
+            Resource(Status.LOADING, data, dataSource ?: sourceOf(data))
+
+        @JvmStatic
+        fun <T> loadingWithData(data: T?): Resource<T> = loading(data)
+
+        @JvmStatic
+        @JvmOverloads
+        fun <T> error(
+            data: T? = null,
+            error: Error? = null,
+            dataSource: DataSource = sourceOf(data),
+            message: String? = error?.title
+        ): Resource<T> = Resource(Status.ERROR, data, dataSource, error, message)
+
+        @JvmStatic
+        fun <T> error(error: Error): Resource<T> = error(null, error)
+
+        @JvmStatic
+        fun <T> error(data: T?, message: String?): Resource<T> = error(data, null, sourceOf(data), message)
+
+        @JvmStatic
+        fun <T> failure(data: T?): Resource<T> = error(data)
+
+        @JvmStatic
+        fun <T> errorMessage(data: T?, message: String?): Resource<T> = error(data, message)
+
+        @JvmStatic
+        fun <T> errorMessage(message: String?): Resource<T> = error(null, message)
+
+        @JvmStatic
+        fun <T> message(message: String?): Resource<T> = error(null, message)
+
+        /** An error when [error] is given, otherwise a success with [data]. */
+        @JvmStatic
+        @JvmOverloads
+        fun <T> of(data: T?, error: Error? = null): Resource<T> =
+            if (error != null) error(data, error) else success(data)
+
+        @JvmStatic
+        fun <T, U> withData(resource: Resource<T>, data: U?): Resource<U> = resource.withData(data)
+
+        /** Maps a server answer: success with its data, an empty answer as success without data. */
+        @JvmStatic
+        fun <T> fromResponse(response: ApiResponse<T>): Resource<T> = when (response) {
+            is ApiSuccessResponse -> success(response.data, DataSource.API)
+            is ApiErrorResponse -> error(null, response.error, DataSource.API)
+            is ApiEmptyResponse -> success(null, DataSource.API)
+            else -> error(null, Error(0, Resource::class.java.simpleName), DataSource.API)
+        }
+
         /**
          * The default source is NONE when the receiver is null and UNKNOWN otherwise, so a null
          * payload is never reported as coming from a source; the other builders follow the same
@@ -115,6 +193,16 @@ data class Resource<T> @JvmOverloads constructor(
 
     val value: T?
         get() = data
+
+    /** The error of an error state, under the name the callers read. */
+    val error: Error?
+        get() = apiError
+
+    val isSuccessful: Boolean
+        get() = status == Status.SUCCESS
+
+    /** The same state with another payload. */
+    fun <U> withData(value: U?): Resource<U> = Resource(status, value, dataSource, apiError, message)
 
     /**
      * Returns the server message translated when one is set, otherwise the translated API error;

@@ -83,7 +83,7 @@ abstract class BaseRoomDatabaseCreator<DB: RoomDatabase>(
     fun corruptDatabase(context: Context) {
         val db = database
         if (db == null) {
-            AppExecutors.getInstance().runOnMainThread { showMissingDbMessage(context) }
+            AppExecutors.getInstance().executeOnMainThread { showMissingDbMessage(context) }
             return
         }
 
@@ -97,7 +97,7 @@ abstract class BaseRoomDatabaseCreator<DB: RoomDatabase>(
         logWtf("START CORRUPTING DB...")
         // Runs in the background after the instance is dropped, so the next getInstance builds
         // anew and meets the damaged file.
-        AppExecutors.getInstance().runInBackground { corruptDatabaseFile(context, this) }
+        AppExecutors.getInstance().executeOnDiskIO { corruptDatabaseFile(context, this) }
     }
 
     @Synchronized
@@ -140,7 +140,7 @@ abstract class BaseRoomDatabaseCreator<DB: RoomDatabase>(
 
 
         private fun showMissingDbMessage(context: Context) {
-            showLongToast(context, "Room DB does not exist. Please create it first." )
+            context.showLongToast("Room DB does not exist. Please create it first.")
         }
 
         private fun corruptDatabaseFile(context: Context, creator: BaseRoomDatabaseCreator<*>) {
@@ -159,19 +159,19 @@ abstract class BaseRoomDatabaseCreator<DB: RoomDatabase>(
 
             } catch (e: FileNotFoundException) {
                 creator.logError("Exception while tried to corrupt Room DB", e)
-                AppExecutors.getInstance().runOnMainThread { showDbFileNotFound(context) }
+                AppExecutors.getInstance().executeOnMainThread { showDbFileNotFound(context) }
             } catch (e: IOException) {
                 creator.logError("Exception while tried to corrupt Room DB", e)
-                AppExecutors.getInstance().runOnMainThread { showCorruptionIoError(context) }
+                AppExecutors.getInstance().executeOnMainThread { showCorruptionIoError(context) }
             }
         }
 
         private fun showDbFileNotFound(context: Context) {
-            showLongToast(context, "DB file not found.")
+            context.showLongToast("DB file not found.")
         }
 
         private fun showCorruptionIoError(context: Context) {
-            showLongToast(context, "IOException while corrupting DB.")
+            context.showLongToast("IOException while corrupting DB.")
         }
     }
 }

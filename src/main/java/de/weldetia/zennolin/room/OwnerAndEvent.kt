@@ -12,6 +12,6 @@ import de.weldetia.zennolin.room.encrypted.entities.User_Room
 data class OwnerAndEvent(
     @Embedded
     val owner: User_Room,
-    @Relation
+    @Relation(parentColumn = "userID", entityColumn = "user_userID")
     val event: Event_Room
 )

@@ -10,6 +10,6 @@ typealias Conversation_Room = de.weldetia.zennolin.room.encrypted.entities.Conve
 
 typealias File_Room = de.weldetia.zennolin.room.encrypted.entities.File_Room
 
-typealias Sticker = de.weldetia.zennolin.room.encrypted.entities.Sticker
+typealias Sticker = de.weldetia.zennolin.room.encrypted.entities.Sticker_Room
 
 typealias User_Room = de.weldetia.zennolin.room.encrypted.entities.User_Room

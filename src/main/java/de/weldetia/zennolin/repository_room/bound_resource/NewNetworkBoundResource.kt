@@ -34,9 +34,9 @@ abstract class NewNetworkBoundResource<RequestType> @MainThread constructor(
             // Each branch moves to the network executor so processing and saving run off the main
             // thread.
             when (response) {
-                is ApiSuccessResponse -> executors.networkIO().execute { handleSuccess(response) }
-                is ApiEmptyResponse -> executors.networkIO().execute { handleEmpty() }
-                is ApiErrorResponse -> executors.networkIO().execute { handleError(response) }
+                is ApiSuccessResponse -> executors.networkIO.execute { handleSuccess(response) }
+                is ApiEmptyResponse -> executors.networkIO.execute { handleEmpty() }
+                is ApiErrorResponse -> executors.networkIO.execute { handleError(response) }
             }
         }
     }

@@ -13,4 +13,13 @@ interface Cache<Key, Value> {
 
     /** Removes [key] and corresponding [Value] from cache. Returns the [Value] stored for the [key], otherwise null **/
     fun remove(key: Key): Value?
+
+    /** Returns the values present for [keys]; keys without a value are skipped. **/
+    fun getAll(keys: Collection<Key>): List<Value> = keys.mapNotNull { get(it) }
+
+    /** Inserts every entry of [values]. **/
+    fun putAll(values: Map<out Key, Value>) = values.forEach { (key, value) -> put(key, value) }
+
+    /** Removes every key of [keys]. **/
+    fun removeAll(keys: Collection<Key>) = keys.forEach { remove(it) }
 }

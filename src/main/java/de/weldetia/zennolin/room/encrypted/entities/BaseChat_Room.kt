@@ -41,7 +41,7 @@ abstract class BaseChat_Room : RoomEntity<Long> {
     open val cryptoProperties: CryptoProperties? get() = null
     abstract val chatType: ChatType
 
-    override val primaryKey: Long get() = id
+    override fun getPrimaryKey(): Long = id
 
     /**
      * Takes over what [chat] knows and this one lacks. The shared fields here are read-only, so

@@ -2,12 +2,17 @@ package de.weldetia.zennolin.room.encrypted.entities
 
 import androidx.room.Entity
 import androidx.room.PrimaryKey
+import de.weldetia.zennolin_api.customs.ServerJsonObject
+import de.weldetia.zennolin_api.model.company.CustomMap
+import org.json.JSONArray
+import org.json.JSONObject
+import java.io.Serializable
 
 /**
  * Room entity with private mutable fields. All fields start at 0 or null until they are set.
  */
 @Entity
-class CompanyMap_Room : RoomEntity<Long> {
+class CompanyMap_Room : RoomEntity<Long>, Serializable {
     /**
      * primaryKey below exposes this id through RoomEntity.
      */
@@ -21,8 +26,8 @@ class CompanyMap_Room : RoomEntity<Long> {
      * Nested lists compare and hash by content, so equal style tables give equal entities.
      */
     private var styles: List<List<String>>? = null
-    override val primaryKey: Long
-        get() = id
+    override fun getPrimaryKey(): Long =
+        id
 
     /**
      * Compares all six fields, so two rows with the same id but different data are not equal.
@@ -57,5 +62,39 @@ class CompanyMap_Room : RoomEntity<Long> {
 
     override fun toString(): String {
         return "CompanyMap_Room(id=$id, companyID=$companyID, server=$server, protocol=$protocol, added=$added, styles=$styles)"
+    }
+
+    /** The map in the server's JSON form; each style is a pair of name and path. */
+    fun toJson(): JSONObject = ServerJsonObject().apply {
+        put("id", id)
+        put("server", server ?: "")
+        put("protocol", protocol ?: "")
+        added?.let { put("added", it) }
+        put("styles", JSONArray(styles.orEmpty().map { style ->
+            ServerJsonObject().apply {
+                put("name", style.getOrNull(0) ?: "")
+                put("path", style.getOrNull(1) ?: "")
+            }
+        }))
+    }
+
+    fun toCustomMap(): CustomMap = CustomMap(ServerJsonObject(toJson().toString()))
+
+    companion object {
+        /** Reads one map object of the company's maps JSON. */
+        @JvmStatic
+        fun fromJson(json: JSONObject, companyID: Long): CompanyMap_Room = CompanyMap_Room().apply {
+            id = json.optLong("id", -1)
+            this.companyID = companyID
+            server = json.optString("server")
+            protocol = json.optString("protocol")
+            added = json.optLong("added", -1).toInt()
+            styles = json.optJSONArray("styles")?.let { array ->
+                List(array.length()) { i ->
+                    val style = array.getJSONObject(i)
+                    listOf(style.optString("name"), style.optString("path"))
+                }
+            }
+        }
     }
 }

@@ -43,7 +43,7 @@ data class Company_Room(
     val roles: String?
 ) : RoomEntity<Long>, Parcelable {
 
-    override val primaryKey: Long get() = companyId
+    override fun getPrimaryKey(): Long = companyId
 
     /** Copies this row into an API [Company]; roles and maps are set by the caller. */
     fun toCompanyModel(): Company = Company().also {

@@ -13,5 +13,5 @@ data class DaysWithEvents_Room(
     @ColumnInfo(name = "day")
     val timestamp: Long
 ) : RoomEntity<Long> {
-    override val primaryKey: Long get() = timestamp
+    override fun getPrimaryKey(): Long = timestamp
 }

@@ -20,7 +20,7 @@ data class EventFilter_Room(
     val type: EventFilterType
 ) : RoomEntity<Long> {
 
-    override val primaryKey: Long get() = id
+    override fun getPrimaryKey(): Long = id
 
     enum class EventFilterType { PRIVATE, COMPANY, CHANNEL }
 

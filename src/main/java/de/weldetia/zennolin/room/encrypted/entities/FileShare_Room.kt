@@ -49,7 +49,7 @@ data class FileShare_Room(
      * The key combines file and chat so the same file shared into several chats gives several
      * rows.
      */
-    override fun getPrimaryKey(): Long = fileID appendToLong chatID
+    override fun getPrimaryKey(): Long = fileID.appendToLong(chatID)
     override val id: Long
         get() = chatID
     /**

@@ -240,7 +240,7 @@ data class File_Room(
 
     fun hasDateDeleted() = dateDeleted != null
 
-    override fun getPrimaryKeyValue(): Long = id
+    override fun getPrimaryKey(): Long = id
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -5,6 +5,7 @@ import androidx.room.Embedded
 import androidx.room.Junction
 import androidx.room.Relation
 import de.weldetia.zennolin_api.model.company.Company
+import org.json.JSONArray
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
@@ -30,9 +31,10 @@ data class FullCompany(@Embedded
     companion object {
         @JvmStatic
         fun Company.fromModel(): FullCompany {
+            val mapsJson = mapsJson?.takeIf { it.isNotBlank() }?.let { JSONArray(it) }
             return FullCompany(Company_Room.fromCompany(this),
-                               roles.map { Role_Room.fromRole(it) },
-                               maps.map { CompanyMap_Room.fromCustomMap(it, getIDPrimitive()) })
+                               roles.orEmpty().map { Role_Room.fromRole(it) },
+                               List(mapsJson?.length() ?: 0) { CompanyMap_Room.fromJson(mapsJson!!.getJSONObject(it), id) })
         }
     }
 
@@ -46,8 +48,8 @@ data class FullCompany(@Embedded
      */
     fun toCompany(): Company {
         return companyRoom.toCompanyModel().apply {
-            setRoles(this@FullCompany.roles.map { it.toRole() })
-            setMaps(this@FullCompany.companyMap.map { it.toCustomMap() })
+            setRoles(JSONArray(this@FullCompany.roles.map { it.toJson() }).toString())
+            setMaps(JSONArray(this@FullCompany.companyMap.map { it.toJson() }).toString())
         }
     }
 

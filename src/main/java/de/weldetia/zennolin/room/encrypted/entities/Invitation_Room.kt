@@ -28,8 +28,8 @@ class Invitation_Room(
     val respondStatus: RespondStatus,
     @Embedded val channel: ChatLite?,
 ) : RoomEntity<Long> {
-    override val primaryKey: Long
-        get() = id
+    override fun getPrimaryKey(): Long =
+        id
 
     fun hasInvitee(): Boolean = invitee != null
 

@@ -2,13 +2,18 @@ package de.weldetia.zennolin.room.encrypted.entities
 
 import androidx.room.Entity
 import androidx.room.PrimaryKey
+import de.weldetia.zennolin_api.customs.ServerJsonObject
+import de.weldetia.zennolin_api.model.user.Role
+import org.json.JSONArray
+import org.json.JSONObject
+import java.io.Serializable
 
 /**
  * Role row keyed by its name. Every other column is nullable, so a role can be stored with only
  * its name known.
  */
 @Entity
-class Role_Room : RoomEntity<String> {
+class Role_Room : RoomEntity<String>, Serializable {
     @PrimaryKey
     lateinit var name: String
 
@@ -21,10 +26,35 @@ class Role_Room : RoomEntity<String> {
      */
     var permissions: List<String>? = null
 
-    override val primaryKey: String
-        get() = name
+    override fun getPrimaryKey(): String =
+        name
 
-    companion object
+    /** The role in the server's JSON form, as [Role] reads and writes it. */
+    fun toJson(): JSONObject = ServerJsonObject().apply {
+        put("name", name)
+        companyID?.let { put("company_id", it) }
+        global?.let { put("global", if (it) 1 else 0) }
+        editable?.let { put("editable", if (it) 1 else 0) }
+        time?.let { put("time", it) }
+        permissions?.let { put("permissions", JSONArray(it)) }
+    }
+
+    fun toRole(): Role = Role(ServerJsonObject(toJson().toString()))
+
+    companion object {
+        @JvmStatic
+        fun fromRole(role: Role): Role_Room {
+            val json = ServerJsonObject(role.toJson())
+            return Role_Room().apply {
+                name = json.optString("name", role.name)
+                companyID = json.optLong("company_id", -1)
+                global = json.optInt("global", -1).takeIf { it >= 0 }?.let { it > 0 }
+                editable = json.optInt("editable", -1).takeIf { it >= 0 }?.let { it > 0 }
+                time = json.optLong("time", -1)
+                permissions = json.optJSONArray("permissions")?.let { array -> List(array.length()) { array.getString(it) } }
+            }
+        }
+    }
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

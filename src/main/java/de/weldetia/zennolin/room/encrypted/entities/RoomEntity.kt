@@ -4,5 +4,5 @@ package de.weldetia.zennolin.room.encrypted.entities
  * Lets code read any entity's key without knowing its type.
  */
 interface RoomEntity<PrimaryKey> {
-    val primaryKey: PrimaryKey
+    fun getPrimaryKey(): PrimaryKey
 }

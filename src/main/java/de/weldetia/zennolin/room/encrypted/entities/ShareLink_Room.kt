@@ -24,8 +24,8 @@ class ShareLink_Room(
     var isShareProtected: Boolean,
 ) : RoomEntity<Long>, Parcelable {
 
-    override val primaryKey: Long
-        get() = id
+    override fun getPrimaryKey(): Long =
+        id
 
     companion object {
         fun ShareLink.fromShareLink(): ShareLink_Room {

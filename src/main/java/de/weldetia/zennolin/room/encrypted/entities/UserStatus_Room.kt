@@ -17,8 +17,8 @@ data class UserStatus_Room(
     var created: Date?,
     var notifications: Boolean
 ) : RoomEntity<Long> {
-    override val primaryKey: Long
-        get() = id
+    override fun getPrimaryKey(): Long =
+        id
 
     /**
      * Empty companion so extension functions can be attached to the type.

@@ -37,8 +37,8 @@ data class User_Room(
     val allowsVoipCalls: Byte
 ) : RoomEntity<Long> {
 
-    override val primaryKey: Long
-        get() = id
+    override fun getPrimaryKey(): Long =
+        id
 
     fun toUser(): User {
         return User().also { user ->
