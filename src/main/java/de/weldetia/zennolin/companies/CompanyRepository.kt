@@ -60,7 +60,7 @@ object CompanyRepository : BaseRepository() {
         resetAll()
 
         emit(company)
-    }.flowOn(Dispatchers.c())
+    }.flowOn(Dispatchers.Main)
 
 
     @JvmStatic

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import de.weldetia.zennolin.database.LiveDataDatabaseUtils
 import de.weldetia.zennolin.other.extensions.mutableLiveDataOf
 import de.weldetia.zennolin.utils.ServerErrorUtils
-import de.weldetia.zennolin_api.model.Error
+import de.weldetia.zennolin_api.model.connection.Error
 import de.weldetia.zennolin_api.response.ApiErrorResponse
 import de.weldetia.zennolin_api.response.ApiResponse
 import de.weldetia.zennolin_api.response.ApiSuccessResponse

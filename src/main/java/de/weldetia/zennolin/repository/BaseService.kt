@@ -39,6 +39,9 @@ abstract class BaseService<T : BaseConn>(protected val connection: T) {
     protected fun <U> Continuation<ApiResponse<U>>.getErrorListener()
             : OnErrorListener = OnErrorListener { resumeWithError(this, it) }
 
+    protected fun Continuation<ApiResponse<Boolean>>.getSuccessListener()
+            : BaseConn.SuccessListener = BaseConn.SuccessListener { resume(ApiResponse.of(it)) }
+
     protected fun MutableLiveData<ApiResponse<Boolean>>.getSuccessListener()
             : BaseConn.SuccessListener = BaseConn.SuccessListener { postSuccess(this, it) }
 

@@ -8,6 +8,7 @@ enum class DataSource {
     OLD_DB,
     API,
     REALTIME_CACHE,
+    SETTINGS,
     UNKNOWN,
     NONE
 }

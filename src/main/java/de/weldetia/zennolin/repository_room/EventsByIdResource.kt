@@ -14,7 +14,7 @@ class EventsByIdResource : NetworkAndDBBoundResource_Room<List<Event_Room>, List
     lateinit var eventIds: LongArray
 
     override suspend fun fetchFromApi(): Response<List<Event>> {
-        return EventService.instance.loadEventDetails(EventsDetailsData(eventIds))
+        return EventService.loadEventDetails(EventsDetailsData(eventIds))
     }
 
     override suspend fun loadFromDb(): LiveData<List<Event_Room>> {
@@ -30,7 +30,7 @@ class EventsByIdResource : NetworkAndDBBoundResource_Room<List<Event_Room>, List
             deletion.removeAll(item.map { it.id })
             BaseRepository.db.eventDao().deleteEvents(*deletion.toLongArray())
         }
-        EventRepository.instance.storeEventsAndInvitationsFor(*item.toTypedArray())
+        EventRepository.storeEventsAndInvitationsFor(*item.toTypedArray())
         BaseRepository.db.eventDao().insertCollection(item.map(Event_Room.Companion::fromEvent))
     }
 }

@@ -24,7 +24,7 @@ class EventsListResource(private val listData: EventsListData,
     override fun toRoomEntity(requestResult: Event): Event_Room = Event_Room.fromEvent(requestResult)
 
     override suspend fun fetchFromApi(): Response<ListResponse<Event>> {
-        return EventService.instance.listEvents(listData)
+        return EventService.listEvents(listData)
     }
 
     override suspend fun loadFromDb(): LiveData<List<Event_Room>> {
@@ -53,11 +53,11 @@ class EventsListResource(private val listData: EventsListData,
         val db = BaseRepository.db
         db.eventDao().deleteCollection(oldData.oldDataCopy)
         // Invitations belonging to the removed old events are deleted along with them.
-        val invitations = EventRepository.instance.getInvitationIdsFor(*oldData.oldDataCopy.toTypedArray())
+        val invitations = EventRepository.getInvitationIdsFor(*oldData.oldDataCopy.toTypedArray())
         db.invitationDao().deleteByIds(*invitations.toLongArray())
         db.eventDao().insertCollection(oldData.changedAndNewData)
 
-        EventRepository.instance.storeEventsAndInvitationsFor(*item.toTypedArray())
+        EventRepository.storeEventsAndInvitationsFor(*item.toTypedArray())
     }
 
     /**

@@ -16,7 +16,7 @@ class FilterOverviewResource(source: DataHolder.CallSource,
     : NetworkAndDBBoundResource_Room<EventFilter_Room, FilterOverview>(source, type) {
 
     override suspend fun fetchFromApi(): Response<FilterOverview> {
-        return EventService.instance.getFilterOverview()
+        return EventService.getFilterOverview()
     }
 
     override suspend fun loadFromDb(): LiveData<EventFilter_Room> {

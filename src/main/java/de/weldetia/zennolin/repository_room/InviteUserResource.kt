@@ -15,7 +15,7 @@ class InviteUserResource() : NetworkAndDBBoundResource_Room<Event_Room, Event>()
     lateinit var inviteData: EventsInviteData
 
     override suspend fun fetchFromApi(): Response<Event> {
-        return EventService.instance.inviteToEvent(inviteData)
+        return EventService.inviteToEvent(inviteData)
     }
 
     /**
@@ -32,6 +32,6 @@ class InviteUserResource() : NetworkAndDBBoundResource_Room<Event_Room, Event>()
     override suspend fun saveCallResult(item: Event) {
         // loadFromDb observes eventId, so it must match the invited event for this update to
         // appear.
-        EventRepository.instance.storeEventsAndInvitationsFor(item)
+        EventRepository.storeEventsAndInvitationsFor(item)
     }
 }

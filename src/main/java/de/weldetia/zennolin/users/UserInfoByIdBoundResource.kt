@@ -22,7 +22,7 @@ class UserInfoByIdBoundResource(private val userId: Long,
         UserRepository.insertOrUpdateUser(item)
     }
 
-    override suspend fun fetchFromApi() = UserService.instance.getUserInfo(UserData(userId))
+    override suspend fun fetchFromApi() = UserService.getUserInfo(UserData(userId))
 
     override suspend fun loadFromDb() = BaseRepository.db.userDao().getById(userId)
 

@@ -21,7 +21,7 @@ class UserLiteByIdBoundResource(private val userId: Long,
         UserRepository.insertOrUpdateUser(item)
     }
 
-    override suspend fun fetchFromApi() = UserService.instance.getUserInfo(UserData(userId))
+    override suspend fun fetchFromApi() = UserService.getUserInfo(UserData(userId))
 
     override suspend fun loadFromDb() = BaseRepository.db.userDao().getLiteById(userId)
 

@@ -16,7 +16,7 @@ class UserLiteListBoundResource(private val userIds: List<Long>,
                                 source: DataHolder.CallSource,
                                 timeStorageType: TimeStorageType?) : NetworkAndDBBoundResource_Room<List<User>, List<UserLite>>(source, timeStorageType, userIds) {
 
-    override suspend fun fetchFromApi() = UserService.instance.getUsers(UsersData(userIds.toLongArray()))
+    override suspend fun fetchFromApi() = UserService.getUsers(UsersData(userIds.toLongArray()))
 
     override suspend fun isCacheValid(timeStorageType: TimeStorageType, params: Any?): Boolean {
         // The cache counts as valid only if every requested id has a valid time entry; one stale

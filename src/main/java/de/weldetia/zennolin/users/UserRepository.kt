@@ -55,7 +55,7 @@ object UserRepository : BaseRepository() {
         val roomUser = User_Room.from(user)
         db.userDao().insert(roomUser)
         // Broadcast users insert or update event.
-        eventBus.d(UsersInsertOrUpdateEvent(listOf(roomUser)))
+        eventBus.post(UsersInsertOrUpdateEvent(listOf(roomUser)))
     }
 
     @JvmStatic
@@ -73,7 +73,7 @@ object UserRepository : BaseRepository() {
         // database see the new rows.
         db.userDao().insertCollection(roomUsers)
         // Broadcast users insert or update event.
-        eventBus.d(UsersInsertOrUpdateEvent(roomUsers))
+        eventBus.post(UsersInsertOrUpdateEvent(roomUsers))
     }
 
     /**
@@ -92,7 +92,7 @@ object UserRepository : BaseRepository() {
     suspend fun deleteUsers(userIDs: LongArray) {
         db.userDao().deleteByUserIds(*userIDs)
         // Duplicates in the array collapse here, e.g. [4, 4, 9] is reported as {4, 9}.
-        eventBus.d(UsersDeletedEvent(userIDs.toSet()))
+        eventBus.post(UsersDeletedEvent(userIDs.toSet()))
     }
 
     val eventBus: AsyncLifecycleEventBus

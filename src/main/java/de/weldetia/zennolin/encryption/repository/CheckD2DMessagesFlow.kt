@@ -2,7 +2,7 @@ package de.weldetia.zennolin.encryption.repository
 
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.utils.FeatureUtils
-import de.weldetia.zennolin_api.model.Error
+import de.weldetia.zennolin_api.model.connection.Error
 import de.weldetia.zennolin_api.model.encrypt.olm.OlmListDeviceToDeviceMessagesRsp
 import de.weldetia.zennolin_api.params.encrypt.MxListDeviceToDeviceData
 import de.weldetia.zennolin_api.response.ApiResponse

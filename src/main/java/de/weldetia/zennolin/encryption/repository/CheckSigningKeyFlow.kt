@@ -5,7 +5,7 @@ import de.weldetia.zennolin.other.extensions.settings
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.utils.DateUtils
 import de.weldetia.zennolin.utils.encryption.UserKeyUtils
-import de.weldetia.zennolin_api.model.Error
+import de.weldetia.zennolin_api.model.connection.Error
 import de.weldetia.zennolin_api.response.ApiErrorResponse
 import de.jalvirio.zennolin.stashlog.logObject
 import de.jalvirio.zennolin.stashlog.logObjectPlain

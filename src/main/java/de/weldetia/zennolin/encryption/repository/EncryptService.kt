@@ -28,17 +28,13 @@ object EncryptService : BaseService<EncryptConn>(ConnectionUtils.getConnection()
      */
     suspend fun isEncryptionActive(): ApiResponse<Boolean> = suspendCoroutine { continuation ->
         connection.isEncryptionActive(
-            successListener = { continuation.resumeResult(it) },
-            errorListener = continuation.errorListener()
+            successListener = { continuation.resumeWithData(it) },
+            errorListener = continuation.getErrorListener()
         )
     }
 
     suspend fun setAllChatKeys(data: SetAllChatKeysData): ApiResponse<Boolean> = suspendCoroutine { continuation ->
-        connection.setAllChatKeys(
-            data = data,
-            successListener = continuation.successListener(),
-            errorListener = continuation.errorListener()
-        )
+        connection.setPersonalAccessKeys(data, continuation.getSuccessListener(), continuation.getErrorListener())
     }
 
     /**
@@ -46,18 +42,14 @@ object EncryptService : BaseService<EncryptConn>(ConnectionUtils.getConnection()
      * through resumeResult.
      */
     suspend fun storeKeyPair(data: StoreKeyPairData): ApiResponse<UserKeyInfo> = suspendCoroutine { continuation ->
-        connection.storeKeyPair(
-            data = data,
-            resultListener = { continuation.resumeResult(it) },
-            errorListener = continuation.errorListener()
-        )
+        connection.storeKeyPair(data, { continuation.resumeWithData(it) }, continuation.getErrorListener())
     }
 
     suspend fun verifyKey(data: VerifiedKeyData): ApiResponse<Boolean> = suspendCoroutine { continuation ->
         connection.verifyKey(
             data = data,
-            successListener = continuation.successListener(),
-            errorListener = continuation.errorListener()
+            successListener = continuation.getSuccessListener(),
+            errorListener = continuation.getErrorListener()
         )
     }
 
@@ -66,8 +58,8 @@ object EncryptService : BaseService<EncryptConn>(ConnectionUtils.getConnection()
      */
     suspend fun fetchPrivateKey(): ApiResponse<String> = suspendCoroutine { continuation ->
         connection.fetchPrivateKey(
-            { continuation.resumeResult(it) },
-            continuation.errorListener()
+            { continuation.resumeWithData(it) },
+            continuation.getErrorListener()
         )
     }
 
@@ -89,16 +81,16 @@ object EncryptService : BaseService<EncryptConn>(ConnectionUtils.getConnection()
     ): ApiResponse<List<IPublicKeyInfo>> = suspendCoroutine { continuation ->
         connection.getPublicKeys(
             data = UsersKeyData(userIDs, type = type),
-            resultListener = { continuation.resumeResult(it) },
-            errorListener = continuation.errorListener()
+            resultListener = { continuation.resumeWithData(it) },
+            errorListener = continuation.getErrorListener()
         )
     }
 
     suspend fun upgradeEncryption(data: EncryptionUpgradeData): ApiResponse<Boolean> = suspendCoroutine { continuation ->
         connection.upgradeEncryption(
             data = data,
-            successListener = continuation.successListener(),
-            errorListener = continuation.errorListener()
+            successListener = continuation.getSuccessListener(),
+            errorListener = continuation.getErrorListener()
         )
     }
 
@@ -110,8 +102,8 @@ object EncryptService : BaseService<EncryptConn>(ConnectionUtils.getConnection()
     ): ApiResponse<List<APIVerifiedPublicKey>> = suspendCoroutine { continuation ->
         connection.getVerifiedPublicKeys(
             data = data,
-            resultListener = { continuation.resumeResult(it) },
-            errorListener = continuation.errorListener()
+            resultListener = { continuation.resumeWithData(it) },
+            errorListener = continuation.getErrorListener()
         )
     }
 }

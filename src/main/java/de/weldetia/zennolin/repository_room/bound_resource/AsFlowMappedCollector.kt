@@ -16,7 +16,7 @@ class AsFlowMappedCollector(
     override suspend fun emit(value: Any?) {
         logDebug(outer.room.logTag, "DB UPDATE: $value")
         outer.room.cacheResult(value)
-        val result = Resource.createSuccessWithSource(value, DataSource.ROOM_DB)
+        val result = Resource.success(value, DataSource.ROOM_DB)
         collector.emit(result)
     }
 }

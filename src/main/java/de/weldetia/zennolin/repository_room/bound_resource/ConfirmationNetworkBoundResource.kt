@@ -60,7 +60,7 @@ abstract class ConfirmationNetworkBoundResource<ResultType> : CoroutineScope {
     override val coroutineContext: CoroutineDispatcher
         get() = dispatcher
 
-    private val dispatcher = Dispatchers.c()
+    private val dispatcher = Dispatchers.Main
 
     // Emits a loading state first, then the result of the API call.
     fun fetchAsFlow(): Flow<Resource<ResultType>> = flow {

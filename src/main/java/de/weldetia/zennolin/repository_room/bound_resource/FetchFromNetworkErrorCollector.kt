@@ -17,7 +17,7 @@ class FetchFromNetworkErrorCollector(
         val error = (outer.response as ApiErrorResponse<*>).error
         // The emitted value is only logged; the result holds the cached value and the source is
         // NONE when nothing was cached.
-        val result = Resource.createError(
+        val result = Resource.error(
             outer.cached,
             error,
             if (outer.cached == null) DataSource.NONE else DataSource.ROOM_DB

@@ -14,7 +14,7 @@ class FetchFromNetworkMappedCollector(
      */
     override suspend fun emit(value: Any?) {
         logDebug(outer.room.logTag, "[Fetch] DB UPDATE: $value")
-        val result = Resource.createSuccessWithSource(value, DataSource.ROOM_DB)
+        val result = Resource.success(value, DataSource.ROOM_DB)
         collector.emit(result)
     }
 }

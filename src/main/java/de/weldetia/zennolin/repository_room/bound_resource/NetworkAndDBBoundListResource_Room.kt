@@ -34,9 +34,9 @@ abstract class NetworkAndDBBoundListResource_Room<ResultType : RoomEntity<*>, Re
     private val sharedChanges: MutableSharedFlow<RoomListResource<ResultType>> = MutableSharedFlow()
     // Starts as an empty resource, not null, so the first status comparison in getUIChanges sees a
     // non-null status.
-    private var pendingResource: RoomListResource<ResultType>? = Resource.createEmpty()
+    private var pendingResource: RoomListResource<ResultType>? = Resource.loading()
 
-    protected var currentResource: RoomListResource<ResultType> = Resource.createEmpty()
+    protected var currentResource: RoomListResource<ResultType> = Resource.loading()
         private set
 
     abstract fun convert(requestResult: RequestType): ResultType
@@ -50,7 +50,7 @@ abstract class NetworkAndDBBoundListResource_Room<ResultType : RoomEntity<*>, Re
             ChangeableCollection.compare(it, newList) { old, new -> dataChanged(old, new) }
         } ?: ChangeableCollection.create(newData = newList)
 
-        currentResource = Resource.createSuccess(changeableCollection)
+        currentResource = Resource.success(changeableCollection)
 
         logWithTag(logTag, "calculated database changes: ${currentResource.value}")
         return currentResource.value?.hasData().isTrue()
@@ -65,7 +65,7 @@ abstract class NetworkAndDBBoundListResource_Room<ResultType : RoomEntity<*>, Re
     fun getUIChanges(): Flow<RoomListResource<ResultType>> = flow<RoomListResource<ResultType>> {
         // Sends an empty resource first so collectors get a value before any database state
         // arrives.
-        emit(Resource.createEmpty())
+        emit(Resource.loading())
 
         // Debounces by 100 ms so bursts of database emissions give one UI update; loading states
         // without data are dropped.

@@ -18,7 +18,7 @@ class NetworkAndDBBoundResourceRoomFetchFromNetworkInlinedTransformClosure(
             override suspend fun emit(value: Any?) {
                 logDebug(room.logTag, "[Fetch] DB UPDATE: $value")
                 room.cacheResult(value)
-                collector.emit(Resource.createSuccessWithSource(value, DataSource.API))
+                collector.emit(Resource.success(value, DataSource.API))
             }
         })
     }

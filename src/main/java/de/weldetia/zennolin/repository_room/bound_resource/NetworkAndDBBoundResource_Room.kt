@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.repository_room.bound_resource
 
+import de.weldetia.zennolin.repository_room.config.BoundResourceConfig
 import androidx.annotation.MainThread
 import androidx.annotation.WorkerThread
 import androidx.lifecycle.MediatorLiveData
@@ -44,6 +45,9 @@ abstract class NetworkAndDBBoundResource_Room<ResultType, RequestType> @MainThre
     private val timeStorageKey: Any? = null
 ) : CoroutineScope {
 
+    /** Takes call source and freshness from a [BoundResourceConfig]. */
+    constructor(config: BoundResourceConfig) : this(config.callSource, config.timeStorageType, config.timeStorageKey)
+
     protected val logTag: String = NetworkAndDBBoundResource_Room::class.java.simpleName
 
     /**
@@ -56,7 +60,7 @@ abstract class NetworkAndDBBoundResource_Room<ResultType, RequestType> @MainThre
     fun asFlow(): Flow<Resource<ResultType>> = flow<Resource<ResultType>> {
         // The first emission is the in-memory value if loadCachedData returns one, otherwise an
         // empty loading state, so collectors always get something before the DB is read.
-        loadCachedData()?.let { emit(Resource.createSuccess(it, DataSource.REALTIME_CACHE)) } ?: emit(Resource.emptyLoading<ResultType>())
+        loadCachedData()?.let { emit(Resource.success(it, DataSource.REALTIME_CACHE)) } ?: emit(Resource.loading<ResultType>())
         logWithTag(logTag, "Load first from DB...")
         // Only the first DB value is taken here to decide about fetching; the query is collected
         // again afterwards so later DB changes keep flowing.
@@ -75,7 +79,7 @@ abstract class NetworkAndDBBoundResource_Room<ResultType, RequestType> @MainThre
         if (!shouldFetch(valueFromDB)) {
             logWithTag(logTag, "Cached data is valid, no API call applied.")
             loadFromDb().map {
-                Resource.createSuccess(it, DataSource.ROOM_DB)
+                Resource.success(it, DataSource.ROOM_DB)
             }.collect(this)
         } else {
             logWithTag(logTag, "Fetching data from network...")
@@ -83,7 +87,7 @@ abstract class NetworkAndDBBoundResource_Room<ResultType, RequestType> @MainThre
             // Loading value is emitted only when the DB value is non-null and, if it is a
             // collection, non-empty; a non-collection value always counts as present.
             if (valueFromDB != null && (valueFromDB as? Collection<*>)?.isNotEmpty().isNotFalse()) {
-                emit(Resource.createLoading(valueFromDB, DataSource.ROOM_DB))
+                emit(Resource.loading(valueFromDB, DataSource.ROOM_DB))
             }
 
             fetchFromNetwork(this, valueFromDB)
@@ -126,10 +130,10 @@ abstract class NetworkAndDBBoundResource_Room<ResultType, RequestType> @MainThre
                 // for as long as the query keeps emitting.
                 loadFromDb().transform {
                     try {
-                        emit(Resource.createSuccess(it, DataSource.ROOM_DB))
+                        emit(Resource.success(it, DataSource.ROOM_DB))
                     } catch (error: Exception) {
                         error.printStackTrace()
-                        emit(Resource.createError(null, DataSource.REALTIME_CACHE))
+                        emit(Resource.error<ResultType>(null, null, DataSource.REALTIME_CACHE))
                     }
                 }.collect(flowCollector)
             }
@@ -139,10 +143,10 @@ abstract class NetworkAndDBBoundResource_Room<ResultType, RequestType> @MainThre
                 logWithTag(logTag, "[Fetch] Empty result, get cache...")
                 loadFromDb().map {
                     try {
-                        Resource.createSuccess(it, DataSource.ROOM_DB)
+                        Resource.success(it, DataSource.ROOM_DB)
                     } catch (error: Exception) {
                         error.printStackTrace()
-                        Resource.createError(null, DataSource.ROOM_DB)
+                        Resource.error<ResultType>(null, null, DataSource.ROOM_DB)
                     }
                 }.collect(flowCollector)
             }
@@ -156,12 +160,12 @@ abstract class NetworkAndDBBoundResource_Room<ResultType, RequestType> @MainThre
                     try {
                         // Each DB value is wrapped as an error carrying the API response, so
                         // collectors see both the old data and the failure.
-                        Resource.createError(it, apiResponse, DataSource.ROOM_DB)
+                        Resource.error(it, apiResponse.error, DataSource.ROOM_DB)
                     } catch (error: Exception) {
                         error.printStackTrace()
                         // If building the error resource throws, the value read before the fetch
                         // is used instead.
-                        Resource.createError(fromDB, apiResponse, DataSource.ROOM_DB)
+                        Resource.error(fromDB, apiResponse.error, DataSource.ROOM_DB)
                     }
                 }.collect(flowCollector)
             }
@@ -188,7 +192,7 @@ abstract class NetworkAndDBBoundResource_Room<ResultType, RequestType> @MainThre
      */
     protected open suspend fun isCacheValid(timeStorageType: TimeStorageType, params: Any?): Boolean {
         // The params argument is ignored; the key given to the constructor is used instead.
-        return TimeStorageRepository.instance.hasStored(timeStorageType, timeStorageKey)
+        return TimeStorageRepository.hasStored(timeStorageType, timeStorageKey)
     }
 
     /**
@@ -292,7 +296,7 @@ abstract class NetworkAndDBBoundResource_Room<ResultType, RequestType> @MainThre
         timeStorageType?.let {
             // Nothing is saved when no time storage type was given, so shouldFetch then always
             // returns true.
-            TimeStorageRepository.instance.saveStorageAsync(it, timeStorageKey)
+            TimeStorageRepository.saveStorageAsync(it, timeStorageKey)
         }
     }
 }

@@ -30,7 +30,7 @@ abstract class NetworkAndSettingsBoundResource<ResultType, RequestType> : Corout
      * Both the scope and flowOn use this dispatcher, so the flow body and every hook run on it.
      */
     override val coroutineContext: CoroutineContext
-        get() = Dispatchers.a
+        get() = Dispatchers.Default
     protected val tag = NetworkAndSettingsBoundResource::class.java.simpleName
 
 
@@ -59,7 +59,7 @@ abstract class NetworkAndSettingsBoundResource<ResultType, RequestType> : Corout
         // Only a non-empty Collection gets a refreshing emission; a non-collection or empty value
         // goes straight to the fetch.
         firstDb?.let { data ->
-            if ((data as? Collection<*>)?.isNotEmpty().orFalse()) emit(Resource.refreshing(data, DataSource.SETTINGS))
+            if ((data as? Collection<*>)?.isNotEmpty().orFalse()) emit(Resource.loading(data, DataSource.SETTINGS))
         }
         fetchAndEmit(firstDb)
     }.flowOn(coroutineContext)

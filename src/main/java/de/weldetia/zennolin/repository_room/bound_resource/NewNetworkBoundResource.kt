@@ -23,7 +23,7 @@ abstract class NewNetworkBoundResource<RequestType> @MainThread constructor(
     private val result = MediatorLiveData<Resource<RequestType>>()
 
     init {
-        result.value = Resource.createLoading(null)
+        result.value = Resource.loading(null)
         val apiResponse: LiveData<ApiResponse<RequestType>> = createCall()
         // only the first non-null response is handled
         result.addSource(apiResponse) { response ->
@@ -76,7 +76,7 @@ abstract class NewNetworkBoundResource<RequestType> @MainThread constructor(
     private fun handleEmpty() {
         onEmpty()
         LogUtils.debug(tag, "Empty result")
-        setValue(Resource.createEmptyLoading(null))
+        setValue(Resource.loading(null))
     }
 
     /**
@@ -86,7 +86,7 @@ abstract class NewNetworkBoundResource<RequestType> @MainThread constructor(
         val error = (response as ApiErrorResponse<*>).error
         onError(error)
         LogUtils.debug(tag, "ERROR ${response.errorMessage}")
-        setValue(Resource.createError(null, response.error))
+        setValue(Resource.error(null, response.error))
     }
 
     /**

@@ -10,7 +10,7 @@ interface CacheAccess<Model : Identifiable> {
     val cache: Cache<Long, Model>;
 
     fun Long.getById(): Model? {
-        return cache[this]
+        return cache.get(this)
     }
 
     fun Set<Long>.getAllByIds() : List<Model> {

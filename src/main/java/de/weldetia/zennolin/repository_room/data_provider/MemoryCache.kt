@@ -19,7 +19,7 @@ abstract class MemoryCache<KEY, DATA, PARAMS>(
      * Bounded by entry count; beyond maxSize, entries are evicted by the cache.
      */
     val cache: Cache<KEY, DATA> = CacheBuilder.newBuilder()
-        .M()
+        .softValues()
         .maximumSize(maxSize)
         .build()
 
@@ -56,7 +56,7 @@ abstract class MemoryCache<KEY, DATA, PARAMS>(
 
     override suspend fun clear() {
         logDebug("invalidate all")
-        cache.L1()
+        cache.invalidateAll()
     }
 
     override fun isPersistent() = true

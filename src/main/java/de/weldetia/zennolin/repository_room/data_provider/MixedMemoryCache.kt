@@ -16,7 +16,7 @@ abstract class MixedMemoryCache<KEY, MODEL, PARAMS>(maxSize: Long = 100L) :
      * may be gone.
      */
     val cache: Cache<KEY, MODEL> = CacheBuilder.newBuilder()
-        .M()
+        .softValues()
         .maximumSize(maxSize)
         .build()
 

@@ -56,7 +56,7 @@ object EventService : BaseService<EventConn>(ConnectionUtils.getConnection().eve
         // suspendCoroutine continuation may be resumed only once, so exactly one of them must
         // fire.
         return suspendCoroutine { continuation ->
-            connection.createEvent(data, EventCreateListener(continuation), continuationErrorListener(continuation))
+            connection.createEvent(data, EventCreateListener(continuation), continuation.getErrorListener())
         }
     }
 
@@ -70,13 +70,13 @@ object EventService : BaseService<EventConn>(ConnectionUtils.getConnection().eve
 
     suspend fun loadEventDetails(data: EventsDetailsData): ApiResponse<List<Event>> {
         return suspendCoroutine { continuation ->
-            connection.getEventsDetails(data, EventDetailsListener(continuation), continuationErrorListener(continuation))
+            connection.getEventsDetails(data, EventDetailsListener(continuation), continuation.getErrorListener())
         }
     }
 
     suspend fun editEvent(data: EventsEditData): ApiResponse<Event> {
         return suspendCoroutine { continuation ->
-            connection.editEvent(data, EventEditListener(continuation), continuationErrorListener(continuation))
+            connection.editEvent(data, EventEditListener(continuation), continuation.getErrorListener())
         }
     }
 
@@ -85,19 +85,19 @@ object EventService : BaseService<EventConn>(ConnectionUtils.getConnection().eve
      */
     suspend fun getFilterOverview(): ApiResponse<FilterOverview> {
         return suspendCoroutine { continuation ->
-            connection.getFilterOverview(ConnectionData(), FilterOverviewListener(continuation), continuationErrorListener(continuation))
+            connection.getFilterOverview(ConnectionData(), FilterOverviewListener(continuation), continuation.getErrorListener())
         }
     }
 
     suspend fun inviteToEvent(data: EventsInviteData): ApiResponse<Event> {
         return suspendCoroutine { continuation ->
-            connection.inviteToEvent(data, EventInviteListener(continuation), continuationErrorListener(continuation))
+            connection.inviteToEvent(data, EventInviteListener(continuation), continuation.getErrorListener())
         }
     }
 
     suspend fun listEvents(data: EventsListData): ApiResponse<List<Event>> {
         return suspendCoroutine { continuation ->
-            connection.listEvents(data, EventListListener(continuation), continuationErrorListener(continuation))
+            connection.listEvents(data, EventListListener(continuation), continuation.getErrorListener())
         }
     }
 
@@ -106,13 +106,13 @@ object EventService : BaseService<EventConn>(ConnectionUtils.getConnection().eve
      */
     suspend fun listDaysWithEvents(data: ListDaysWithEventsData): ApiResponse<List<Long>> {
         return suspendCoroutine { continuation ->
-            connection.listDaysWithEvents(data, ListDaysListener(continuation), continuationErrorListener(continuation))
+            connection.listDaysWithEvents(data, ListDaysListener(continuation), continuation.getErrorListener())
         }
     }
 
     suspend fun respondToEvent(data: EventsRespondData): ApiResponse<Event> {
         return suspendCoroutine { continuation ->
-            connection.respondToEvent(data, EventRespondListener(continuation), continuationErrorListener(continuation))
+            connection.respondToEvent(data, EventRespondListener(continuation), continuation.getErrorListener())
         }
     }
 }

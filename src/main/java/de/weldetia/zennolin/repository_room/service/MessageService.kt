@@ -44,13 +44,13 @@ object MessageService : BaseService<MessageConn>(ConnectionUtils.getConnection()
         // Suspends until exactly one of the success or error listeners resumes the continuation. A
         // second resume would throw.
         return suspendCoroutine { continuation ->
-            connection.loadConversation(data, ConversationCallback(continuation), continuationErrorListener(continuation))
+            connection.loadConversation(data, ConversationCallback(continuation), continuation.getErrorListener())
         }
     }
 
     suspend fun listConversations(data: ConversationsData): ApiResponse<List<Conversation>> {
         return suspendCoroutine { continuation ->
-            connection.loadConversations(data, ConversationsCallback(continuation), continuationErrorListener(continuation))
+            connection.loadConversations(data, ConversationsCallback(continuation), continuation.getErrorListener())
         }
     }
 

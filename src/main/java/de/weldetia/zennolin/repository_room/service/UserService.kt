@@ -28,7 +28,7 @@ object UserService : BaseService<UserConn>(getConnection().user()) {
                         data = userInfo
                     )
                 }
-            }, continuationErrorListener(continuation))
+            }, continuation.getErrorListener())
         }
 
 
@@ -46,6 +46,6 @@ object UserService : BaseService<UserConn>(getConnection().user()) {
                     data = users
                 )
             }
-        }, continuationErrorListener(continuation))
+        }, continuation.getErrorListener())
     }
 }

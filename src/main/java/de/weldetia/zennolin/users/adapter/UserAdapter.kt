@@ -56,7 +56,7 @@ class UserAdapter @JvmOverloads constructor(
         return model != null && model.id > 0 && model.id != getOwnUserId()
     }
 
-    override fun b(element: Int): Char {
+    override fun getCharacterForElement(element: Int): Char {
         val model = getItem(element)
         // A missing item or an empty name yields a space instead.
         return model?.name?.firstOrNull() ?: ' '

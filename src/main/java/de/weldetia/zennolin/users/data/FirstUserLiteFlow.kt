@@ -2,7 +2,7 @@ package de.weldetia.zennolin.users.data
 
 import de.weldetia.zennolin.room.encrypted.lite.UserLite
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.u0
+import kotlinx.coroutines.flow.first
 
 /**
  * Loads the user lite flow of the given user and returns a single result of it.
@@ -14,5 +14,5 @@ internal class FirstUserLiteFlow(private val userId: Long) : suspend (CoroutineS
      * Suspends until the lite flow yields the first value taken by u0; the scope argument is not
      * used.
      */
-    override suspend fun invoke(scope: CoroutineScope): UserLite = UserRepository.getUserLiteFlow(userId).u0()
+    override suspend fun invoke(scope: CoroutineScope): UserLite = UserRepository.getUserLiteFlow(userId).first()
 }

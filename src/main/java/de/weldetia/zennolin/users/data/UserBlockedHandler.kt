@@ -16,6 +16,6 @@ class UserBlockedHandler(
             // with user filled in.
             resource.user = UserRepository.getUserInfoById(resource.userID).awaitData()
         }
-        UserRepository.eventBus.d(resource)
+        UserRepository.eventBus.post(resource)
     }
 }

@@ -27,7 +27,7 @@ class UserInfoByIdResource(
     }
 
     override fun loadFromCache(): IUser? {
-        val user = UserRepository.instance.getById(userId)
+        val user = UserRepository.getById(userId)
         return user
     }
 
@@ -36,7 +36,7 @@ class UserInfoByIdResource(
     }
 
     override suspend fun fetchFromApi(): ApiResponse<IUserInfo> {
-        return UserService.instance.fetchUser(
+        return UserService.fetchUser(
             UserData(userId)
         )
     }
@@ -45,11 +45,11 @@ class UserInfoByIdResource(
      * The fetched IUserInfo is stored as a single-element IUser array.
      */
     override suspend fun saveToDb(item: IUserInfo) {
-        UserRepository.instance.persistUserArrayDefault(arrayOf<IUser>(item))
+        UserRepository.persistUserArrayDefault(arrayOf<IUser>(item))
     }
 
     override suspend fun deleteCachedData(cachedData: IUser?) {
-        UserRepository.instance.deleteUsers(longArrayOf(userId))
+        UserRepository.deleteUsers(longArrayOf(userId))
     }
 
     /**
@@ -58,8 +58,8 @@ class UserInfoByIdResource(
      */
     override fun updateCache(resultType: IUser?) {
         when (resultType) {
-            null -> UserRepository.instance.cache.remove(userId)
-            else -> UserRepository.instance.put(resultType)
+            null -> UserRepository.cache.remove(userId)
+            else -> UserRepository.put(resultType)
         }
     }
 
@@ -70,7 +70,7 @@ class UserInfoByIdResource(
     override suspend fun onFetchError(cachedData: IUser?, error: Error) {
         super.onFetchError(cachedData, error)
         when (error.code) {
-            "no_permission", "user_not_found" -> UserRepository.instance.deleteUsers(longArrayOf(userId))
+            "no_permission", "user_not_found" -> UserRepository.deleteUsers(longArrayOf(userId))
         }
     }
 }

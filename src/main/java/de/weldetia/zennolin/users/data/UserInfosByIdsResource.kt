@@ -28,17 +28,17 @@ class UserInfosByIdsResource(
      * shouldFetch, fetchFromApi and saveToDb.
      */
     override suspend fun hasMissingIds(timeStorageType: TimeStorageType, params: Any?): Boolean {
-        UserRepository.instance.syncUsers()
+        UserRepository.syncUsers()
         this.missingIds = ids.filterNot { timeStorageType.isValidSync(it) }.toHashSet()
         return missingIds.isNotEmptySet()
     }
 
     override fun loadFromCache(): List<IUser>? {
-        return UserRepository.instance.getAllByIds(ids.toList())
+        return UserRepository.getAllByIds(ids.toList())
     }
 
     override suspend fun loadFromDb(): Flow<List<User_Room>?> {
-        return UserRepository.instance.getUserRoomsByIds(ids)
+        return UserRepository.getUserRoomsByIds(ids)
     }
 
     override fun shouldFetch(): Boolean {
@@ -59,9 +59,9 @@ class UserInfosByIdsResource(
         // Equal sizes skip the set difference.
         if (item.size != missingIds.size) {
             val removeIds = missingIds.minus(item.map { it.id }.toHashSet())
-            UserRepository.instance.deleteUsers(removeIds.toLongArray())
+            UserRepository.deleteUsers(removeIds.toLongArray())
         }
-        UserRepository.instance.persistUsersDefault(item)
+        UserRepository.persistUsersDefault(item)
     }
 
     /**
@@ -79,12 +79,12 @@ class UserInfosByIdsResource(
      */
     override fun updateCache(resultType: List<IUser>?) {
         when (resultType) {
-            null -> UserRepository.instance.cache.removeByIds(ids)
+            null -> UserRepository.cache.removeByIds(ids)
             else -> {
                 if (resultType.size != ids.size) {
-                    UserRepository.instance.cache.removeByIds(ids.minus(resultType.getIdSet()))
+                    UserRepository.cache.removeByIds(ids.minus(resultType.getIdSet()))
                 }
-                UserRepository.instance.putCollection(resultType)
+                UserRepository.putCollection(resultType)
             }
         }
     }

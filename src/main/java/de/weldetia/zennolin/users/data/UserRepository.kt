@@ -74,7 +74,7 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
             by lazy(EventBusProvider)
 
     private val usersCache
-            = BoundResourceListConfig.Users.getCache()
+            = BoundResourceListConfig.Users.cache
 
     fun getAllUserRooms(): Flow<List<User_Room>> {
         return db.userDao().getAllUsers()
@@ -86,13 +86,13 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
         // Returns only what the cache already holds; anything missing is loaded in the background,
         // so callers get a partial list and must rely on UsersInsertOrUpdateEvent for the rest.
         // Example: ids {1,2,3} with only 1 cached returns [user 1].
-        val loaded = getAllFromCache(userIDs)
+        val loaded = userIDs.getAllByIds()
         if (loaded.size != userIDs.size) {
             launchIO {
                 val missing = userIDs - loaded.mapToSet { it.id }
                 val foundUsers = getUserRoomsByIds(missing).firstOrNull()
                 if (foundUsers != null)
-                    putAllInCache(foundUsers)
+                    foundUsers.putCollection()
                 // A network fetch happens only when asked for and when the database lacks some
                 // ids, including when the database query yields nothing.
                 if (fetchMissing && (foundUsers == null || foundUsers.size != missing.size)) {
@@ -222,12 +222,12 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
     fun getUserInfoByIdCached(userID: Long, fetchIfMissing: Boolean = true): IUser? {
         // Same pattern as loadUsers: returns null on a cache miss while the database, then
         // optionally the network, fills the cache asynchronously.
-        val user = getFromCache(userID)
+        val user = (userID).getById()
         if (user == null) {
             launchIO {
                 val room = getUser(userID).firstOrNull()
                 if (room != null)
-                    putInCache(room)
+                    room.put()
                 if (fetchIfMissing && room == null)
                     awaitData(getUserInfoById(userID))
             }
@@ -239,7 +239,7 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
     fun getUserLiteInfoByIdCachedDB(userID: Long): UserLite? {
         // A cached user is returned without touching the database when it converts to a UserLite;
         // a null conversion falls through to the database.
-        getFromCache(userID)?.let { user ->
+        (userID).getById()?.let { user ->
             UserLite.fromUser(user)?.let { return it }
         }
         // Blocks the calling thread for up to 3000 ms and returns null on timeout, so it must not
@@ -313,7 +313,7 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
             if (user.id == currentUserId()) {
                 if (user is IUserInfo) updateCurrentUser(user)
             }
-            getCache().putValue(user.id, user)
+            cache.put(user.id, user)
             rooms += User_Room.fromUser(user)
             if (user is User) {
                 val keys = mutableSetOf<UserPublicKey>()
@@ -354,7 +354,7 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
 
     suspend fun deleteUsers(vararg userIDs: Long) {
         db.userDao().deleteUsersByIds(*userIDs)
-        eventBus.d(UsersDeletedEvent(userIDs.toSet()))
+        eventBus.post(UsersDeletedEvent(userIDs.toSet()))
     }
 
     fun reportMessageAndBlockUser(messageID: Long, userID: Long): Flow<Resource<Boolean>> {
@@ -373,11 +373,11 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
     suspend fun getUserFromCacheOrDb(userID: Long): IUser? {
         // A database hit is cached so later calls avoid the query. Returns null when neither
         // source has the user.
-        return getCache()[userID] ?: getUser(userID).firstOrNull()?.also { putInCache(it) }
+        return cache.get(userID) ?: getUser(userID).firstOrNull()?.also { it.put() }
     }
 
     suspend fun getUsersFromCacheOrDb(userIDs: Set<Long>): List<IUser> {
-        val users = getAllFromCache(userIDs)
+        val users = userIDs.getAllByIds()
         // Example: 5 ids with 5 cached returns the cached list with no query; with 3 cached only
         // the 2 missing ids are looked up.
         if (users.size == userIDs.size) return users
@@ -385,7 +385,7 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
         val loadedIDs = users.mapToSet { it.id }
         // If the query yields nothing, the cached subset is returned as is.
         val missingUsers = dao.getMissingUsers(userIDs, loadedIDs).firstOrNull() ?: return users
-        putAllInCache(missingUsers)
+        missingUsers.putCollection()
         val ret = users.toMutableList()
         ret += missingUsers
         return ret
@@ -409,7 +409,7 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
     fun createDummyUser(context: Context = App.getContext(), deleted: APIDate? = null): IUser {
         // The undeleted dummy is created once and reused from the cache under the undefined id. A
         // deleted dummy is rebuilt each call because its date differs.
-        if (deleted == null) getFromCache(undefinedLong())?.let { return it }
+        if (deleted == null) (undefinedLong().getById())?.let { return it }
         val user = User_Room(undefinedLong())
         val firstNameRes = if (deleted != null) R.string.user_dummy_deleted_first_name else R.string.user_dummy_unknown_first_name
         user.setFirstName(context.getString(firstNameRes))
@@ -418,12 +418,12 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
         // Non-deleted dummies carry APIDate(0) instead of null.
         user.setDeleted(deleted ?: APIDate(0))
         // The dummy is cached under the undefined id, overwriting any earlier dummy held there.
-        putInCache(user)
+        user.put()
         return user
     }
 
     /// region cache
-    override fun getCache(): Cache<Long, IUser> = usersCache
+    override val cache: Cache<Long, IUser> get() = usersCache
 
     //endregion
 
@@ -482,12 +482,12 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
     private fun UserLite.putLiteInCache() {
         // Converts the lite using any cached full user, so fields the lite lacks come from the
         // existing entry.
-        getCache().putValue(getKey(), toUser(getFromCache(getKey())))
+        cache.put(getKey(), toUser((getKey().getById())))
     }
 
     @JvmName("saveInCacheUserLite")
     private fun Collection<UserLite>.putLitesInCache() {
-        getCache().putAll(associate { lite -> lite.getKey() to lite.toUser(getFromCache(lite.id)) })
+        cache.putAll(associate { lite -> lite.getKey() to lite.toUser((lite.id).getById()) })
     }
 
     private fun notifyUsersInserted(vararg users: IUser) {
@@ -497,7 +497,7 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
 
         if (users.isEmpty()) return
 
-        eventBus.d(UsersInsertOrUpdateEvent(users.asList()))
+        eventBus.post(UsersInsertOrUpdateEvent(users.asList()))
     }
 
     //endregion

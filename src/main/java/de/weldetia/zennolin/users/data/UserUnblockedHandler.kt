@@ -10,7 +10,7 @@ class UserUnblockedHandler(
     override suspend operator fun invoke(res: Resource<Boolean>) {
         // Only a true result posts the event; null or false leaves subscribers unnotified.
         if (!res.data.isTrue()) return
-        UserRepository.eventBus.d(
+        UserRepository.eventBus.post(
             UserRepository.UserUnblockedEvent(
                 UserRepository.getUserInfoById(userId).awaitData(),
                 userId

@@ -304,8 +304,8 @@ abstract class BasePagedUserFragment<
         // Registering in onCreate and unregistering in onDestroy ties these subscriptions to the
         // fragment, not its view, so events can arrive while no view exists. Handlers that need
         // the view owner bail out when it is null.
-        UserRepository.eventBus.e(this)
-        GroupDataManager.getInstance().eventBus.e(this)
+        UserRepository.eventBus.register(this)
+        GroupDataManager.getInstance().eventBus.register(this)
         Settings.registerEventListener(this)
     }
 

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 
 class ConversationRoomLazyLoader : BaseRoomLazyLoader<BaseChat_Room, Long>(), CoroutineScope {
 
-    override val coroutineContext: CoroutineDispatcher = Dispatchers.c()
+    override val coroutineContext: CoroutineDispatcher = Dispatchers.Main
 
     override fun needsLoad(model: BaseChat_Room): Boolean {
         return model.isLite()

@@ -58,28 +58,28 @@ data class Event_Room(
         @JvmStatic
         fun fromEvent(event: Event): Event_Room {
             // The creator ID is taken from creatorId, not from the embedded user object.
-            val user = UserWithName(event.creatorId, event.user.firstName, event.user.lastName)
+            val user = UserWithName(event.creatorId, event.creator.firstName, event.creator.lastName)
             return Event_Room(
                 id = event.id.toLong(),
 
                 user = user,
                 companyID = event.companyId,
                 modifiedByID = event.modifier?.id,
-                type = event.eventType,
+                type = event.type,
 
                 name = event.name,
                 description = event.description,
                 location = event.location,
-                allDay = event.allday.orDefault(),
+                allDay = event.isAllDay,
                 startDate = event.start,
                 endDate = event.end,
                 repeat = event.repeat,
                 repeatEnd = event.repeatEnd,
 
                 created = event.created,
-                createdDST = event.createdDst.orDefault(),
+                createdDST = event.createdDst > 0,
                 lastModified = event.lastModified,
-                deleted = event.deleted.orDefault(),
+                deleted = event.deleted > 0,
             )
         }
 
@@ -142,7 +142,7 @@ data class Event_Room(
         @JvmStatic
         fun Event.findInvitation(userID: Long): UserInvitation? {
             // Invitations whose user is null never match.
-            return invitations.find { it.user?.id == userID }
+            return userInvitations.find { it.user?.id == userID }
         }
 
         @JvmStatic

@@ -3,7 +3,7 @@ package de.weldetia.zennolin.room.encrypted.entities
 import androidx.room.Embedded
 import androidx.room.Entity
 import androidx.room.PrimaryKey
-import de.weldetia.zennolin.room.encrypted.lite.BaseUserLite
+import de.weldetia.zennolin.room.encrypted.lite.BaseUserLite.Companion.fromUser
 import de.weldetia.zennolin.room.encrypted.lite.ChatLite
 import de.weldetia.zennolin.room.encrypted.lite.UserWithName
 import de.weldetia.zennolin_api.model.enums.RespondStatus
@@ -42,15 +42,15 @@ class Invitation_Room(
                 eventID = eventID,
                 created = created,
                 inviter = inviter?.id,
-                invitee = (this as? UserInvitation)?.user?.let { BaseUserLite.from(it) },
+                invitee = (this as? UserInvitation)?.user?.fromUser(),
                 responded = (this as? UserInvitation)?.responded,
-                respondStatus = (this as? UserInvitation)?.respondStatus ?: RespondStatus.UNSET,
+                respondStatus = (this as? UserInvitation)?.status ?: RespondStatus.UNSET,
                 // Non-channel invitations still get a placeholder chat with id -1
                 channel = ChatLite(
-                    id = (this as? ChannelInvitation)?.channel?.id ?: -1L,
+                    channelID = (this as? ChannelInvitation)?.channel?.id ?: -1L,
                     name = (this as? ChannelInvitation)?.channel?.name ?: "",
-                    imageUrl = (this as? ChannelInvitation)?.channel?.imageUrl ?: "",
-                    chatManageType = (this as? ChannelInvitation)?.channel?.membership?.manageFlag
+                    image = (this as? ChannelInvitation)?.channel?.imageUrl ?: "",
+                    mayManage = (this as? ChannelInvitation)?.channel?.membership?.manageFlag
                         ?: 0.toByte(),
                 )
             )

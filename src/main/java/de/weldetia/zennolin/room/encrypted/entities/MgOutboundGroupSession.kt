@@ -30,7 +30,7 @@ data class MgOutboundGroupSession(
     @Throws(OlmException::class)
     fun createOlmSession(): OlmOutboundGroupSession {
         return OlmOutboundGroupSession().apply {
-            unpickle(Base64.decode(pickled, Base64.DEFAULT), MegolmRepository.instance.getPickleKey()
+            unpickle(Base64.decode(pickled, Base64.DEFAULT), MegolmRepository.getPickleKey()
                                                                                ?.toByteArray())
         }
     }

@@ -32,7 +32,7 @@ data class OlmSession_Room(
         val session = OlmSession()
         // This must be the same key the session was pickled with; it stays null when the
         // repository holds none.
-        val safePickled = MegolmRepository.instance.getPickleKey()?.toByteArray()
+        val safePickled = MegolmRepository.getPickleKey()?.toByteArray()
         // The stored pickle is Base64 text and is decoded before unpickling.
         session.unpickle(Base64.decode(pickled, Base64.DEFAULT), safePickled)
         return session

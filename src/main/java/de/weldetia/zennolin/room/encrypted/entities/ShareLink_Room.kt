@@ -32,9 +32,9 @@ class ShareLink_Room(
 
             // A file id of 0 or -1 counts as unset; the folder id is used instead
             val target = when {
-                // Example: fileId 0 with folderId 42 stores 42, so fileID can hold a folder id.
-                this.fileId != 0L && this.fileId != -1L -> this.fileId
-                else -> this.folderId
+                // Example: fileID 0 with folderID 42 stores 42, so fileID can hold a folder id.
+                this.fileID != 0L && this.fileID != -1L -> this.fileID
+                else -> this.folderID
             }
 
             return ShareLink_Room(
@@ -44,7 +44,7 @@ class ShareLink_Room(
                 key = this.key,
                 url = this.url,
                 created = this.created,
-                isShareProtected = this.isPasswordProtected,
+                isShareProtected = this.isProtected,
             )
         }
     }

@@ -8,8 +8,7 @@ interface BaseChatLite : SortedListBaseElement<BaseChatLite, Long> {
      * The list identity is the channel ID, so two chats with the same channel are the same
      * element.
      */
-    override val id: Long
-        get() = channelID
+    override fun getId(): Long = channelID
 
     val channelID: Long
     val name: String

@@ -10,8 +10,7 @@ interface BaseUserLite : SortedListBaseElement<BaseUserLite, Long> {
     /**
      * The list identity is the user ID.
      */
-    override val id: Long
-        get() = userID
+    override fun getId(): Long = userID
 
     val userID: Long
     val firstName: String
@@ -30,6 +29,6 @@ interface BaseUserLite : SortedListBaseElement<BaseUserLite, Long> {
         get() = userID == Settings.getInstance().userInformation.userId
 
     companion object {
-        fun User.fromUser() = UserWithName(id, firstName, lastName)
+        fun User.fromUser() = UserWithName(id ?: -1L, firstName, lastName)
     }
 }

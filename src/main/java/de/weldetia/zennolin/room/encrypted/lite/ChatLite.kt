@@ -44,11 +44,11 @@ data class ChatLite(
             // An empty image means no chat picture, so no file source is built.
             if (image == "") return null
             return FileSource(
-                id = id,
-                type = FileType.USER,
+                fileID = id,
+                fileType = FileType.USER,
                 requestType = RequestType.POST,
-                md5hashFromDate = image,
-                url = image,
+                updateIdentifier = image,
+                downloadURL = image,
                 properties = FileProperties(getFileNameWithoutPrefix(image, "channel-"))
             )
         }

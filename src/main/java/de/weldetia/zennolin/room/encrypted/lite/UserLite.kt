@@ -45,11 +45,11 @@ data class UserLite(
      */
     val imageFileSource: FileSource
         get() = FileSource(
-            id = id,
-            type = FileType.USER,
+            fileID = id,
+            fileType = FileType.USER,
             requestType = RequestType.POST,
-            md5hashFromDate = image,
-            url = image,
+            updateIdentifier = image,
+            downloadURL = image,
             properties = FileProperties(getFileNameWithoutPrefix(image, "profile-"))
         )
 

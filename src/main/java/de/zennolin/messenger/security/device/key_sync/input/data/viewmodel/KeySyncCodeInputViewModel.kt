@@ -88,7 +88,7 @@ class KeySyncCodeInputViewModel : BaseViewModel() {
         resetRepository()
 
         emit(Resource.success(data = true))
-    }.flowOn(Dispatchers.c()).toLiveData()
+    }.flowOn(Dispatchers.Main).toLiveData()
 
     fun closeRepository() {
         repository.completeKeySync()
