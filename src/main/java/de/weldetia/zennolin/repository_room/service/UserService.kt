@@ -2,7 +2,10 @@ package de.weldetia.zennolin.repository_room.service
 
 import de.weldetia.zennolin.repository.BaseService
 import de.weldetia.zennolin.utils.ConnectionUtils.getConnection
+import de.weldetia.zennolin_api.connection.AuthResult
 import de.weldetia.zennolin_api.connection.UserConn
+import de.weldetia.zennolin_api.connection.checkAuth
+import de.weldetia.zennolin_api.params.register.CheckAuthData
 import de.weldetia.zennolin_api.model.auth.UserInfo
 import de.weldetia.zennolin_api.model.user.User
 import de.weldetia.zennolin_api.params.user.UserData
@@ -48,4 +51,7 @@ object UserService : BaseService<UserConn>(getConnection().user()) {
             }
         }, continuation.getErrorListener())
     }
+
+    /** Checks the credentials; the answer carries the user's info and companies. */
+    suspend fun checkAuth(data: CheckAuthData): ApiResponse<AuthResult> = getConnection().registerConn.checkAuth(data)
 }

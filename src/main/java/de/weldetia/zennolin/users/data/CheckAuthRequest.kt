@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.users.data
 
+import de.weldetia.zennolin_api.connection.AuthResult
 import de.weldetia.zennolin.repository_room.service.UserService
 import de.weldetia.zennolin_api.params.register.CheckAuthData
 import de.weldetia.zennolin_api.response.ApiResponse
@@ -7,12 +8,12 @@ import de.weldetia.zennolin_api.response.ApiResponse
 class CheckAuthRequest(
     private val username: String,
     private val password: String,
-) : suspend () -> ApiResponse<UserService.CheckAuthResponse?> {
+) : suspend () -> ApiResponse<AuthResult> {
     /**
      * Credentials are passed through unchanged; persisting the response is handled by
      * ProcessAuthResponse.
      */
-    override suspend operator fun invoke(): ApiResponse<UserService.CheckAuthResponse?> {
+    override suspend operator fun invoke(): ApiResponse<AuthResult> {
         val data = CheckAuthData(username, password)
         return UserService.checkAuth(data)
     }

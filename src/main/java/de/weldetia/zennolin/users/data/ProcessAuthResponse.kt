@@ -1,13 +1,14 @@
 package de.weldetia.zennolin.users.data
 
+import de.weldetia.zennolin_api.connection.AuthResult
 import de.weldetia.zennolin.dataholder.CompanyDataManager
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.repository_room.service.UserService
 import de.weldetia.zennolin_api.model.user.IUser
 
-class ProcessAuthResponse : suspend (Resource<UserService.CheckAuthResponse?>) -> Unit {
+class ProcessAuthResponse : suspend (Resource<AuthResult?>) -> Unit {
     override suspend operator fun invoke(
-        res: Resource<UserService.CheckAuthResponse?>
+        res: Resource<AuthResult?>
     ) {
         // A missing payload ends processing; each part is then handled independently, so an absent
         // user still lets companies be processed.

@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.users.data
 
+import de.weldetia.zennolin_api.connection.AuthResult
 import android.content.Context
 import com.google.common.eventbus.Subscribe
 import de.hartie95.lifecycleeventbus.event_bus.AsyncLifecycleEventBus
@@ -279,7 +280,7 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
         ).asFlow()
     }
 
-    fun login(email: String, password: String): Flow<Resource<UserService.CheckAuthResponse>> =
+    fun login(email: String, password: String): Flow<Resource<AuthResult>> =
         ConfirmationNetworkBoundResource.create(
             CheckAuthResultHandler(),
             createCall = CheckAuthRequest(email, password)
