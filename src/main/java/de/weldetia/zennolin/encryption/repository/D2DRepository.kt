@@ -32,7 +32,8 @@ import de.jalvirio.zennolin.stashlog.stashlogD
 import de.jalvirio.zennolin.stashlog.stashlogE
 import de.jalvirio.zennolin.stashlog.stashlogI
 import de.jalvirio.zennolin.stashlog.stashlogW
-import de.zennolin.messenger.settings.DeviceInformationPrefs
+import de.zennolin.messenger.settings.DeviceInformationPrefs.Companion.getCurve25519Key
+import de.zennolin.messenger.settings.DeviceInformationPrefs.Companion.getEd25519Key
 import de.zennolin.messenger.settings.Settings
 import kotlinx.coroutines.flow.Flow
 import org.jetbrains.annotations.VisibleForTesting
@@ -148,7 +149,7 @@ object D2DRepository : MxBaseRepo() {
         // nothing to send when there are no keys or only our own device is targeted
         if( queriedDeviceKeys.isEmpty() || ( queriedDeviceKeys.size == 1 && queriedDeviceKeys.firstNotNullOf { (user, deviceKeys) ->
                 user.mxUserIdentifier == currentUserId &&
-                    ( deviceKeys.isEmpty() || deviceKeys.size == 1 && deviceKeys.first().deviceId == currentDeviceId )
+                    ( deviceKeys.isEmpty() || deviceKeys.size == 1 && deviceKeys.first().deviceID == currentDeviceId )
             } ) ) {
             stashlogW( "no targets for d2d message $queriedDeviceKeys" )
             return Resource.ok( D2DSendResult( true, emptyMap(), emptyMap() ) )
@@ -160,7 +161,7 @@ object D2DRepository : MxBaseRepo() {
         queriedDeviceKeys.forEach { user, deviceKeys ->
             deviceKeys.forEach { device ->
                 // skip our own device
-                if( !(device.deviceId == currentDeviceId && device.userIdValue == currentUserId) ) {
+                if( !(device.deviceID == currentDeviceId && device.userIdValue == currentUserId) ) {
                     // skip devices without keys
                     if (device.keyMap.isNotEmpty()) {
                         val identityKey = device.findCurve25519Key()
@@ -170,10 +171,10 @@ object D2DRepository : MxBaseRepo() {
                         // without a curve25519 key always go to the new-session path.
                         val oldSession = identityKey?.let { findOlmSession( device.userIdValue, it ) }
                         if( oldSession != null ) {
-                            oldSessionList += OlmTarget( user, device.deviceId, oldSession.unpickleSession(), identityKey, fingerprintKey )
+                            oldSessionList += OlmTarget( user, device.deviceID, oldSession.unpickleSession(), identityKey, fingerprintKey )
                         } else {
                             val sessionList = unknownSessionList.getOrPut(user) { mutableListOf() }
-                            sessionList += device.deviceId
+                            sessionList += device.deviceID
                         }
                     }
                 }
@@ -202,8 +203,8 @@ object D2DRepository : MxBaseRepo() {
 
         // Missing account or identity key is reported as an error resource, while network failures
         // below return ok with a failed result.
-        val olmAccount = Settings.instance.getDeviceInformationPrefs().getOlmAccount() ?: return Resource.error(failResult())
-        val ourIdentityKey = DeviceInformationPrefs.getCurve25519Key( olmAccount ) ?: return Resource.error(failResult())
+        val olmAccount = Settings.getInstance().deviceInformation.olmAccount ?: return Resource.error(failResult())
+        val ourIdentityKey = olmAccount.getCurve25519Key() ?: return Resource.error(failResult())
 
         val toDevice = ArrayList<D2DOutMessage>(targets.size)
 
@@ -363,7 +364,7 @@ object D2DRepository : MxBaseRepo() {
             return
         }
 
-        val identityKeyBase64 = DeviceInformationPrefs.getCurve25519Key( ourAccount )
+        val identityKeyBase64 = ourAccount.getCurve25519Key()
 
         if( identityKeyBase64 == null ) {
             stashlogD( "## handleEncryptedEvent() : " +
@@ -428,7 +429,7 @@ object D2DRepository : MxBaseRepo() {
             return
         }
 
-        val ourFingerprintKey = DeviceInformationPrefs.getEd25519Key( ourAccount ) ?: return
+        val ourFingerprintKey = ourAccount.getEd25519Key() ?: return
 
         val recipientFingerprintKey = modelResult.recipientKeys[MxKeyIdentifier.KeyAlgorithm.ED25519]
 
@@ -532,13 +533,13 @@ object D2DRepository : MxBaseRepo() {
      * and recipientKeys are overwritten per target when sending.
      */
     fun createRoomKeyMessage( outSession: OlmOutboundGroupSession, mxRoomId: String, chainIndex: Int = 0, sharedHistory: Boolean = false ) : D2DChildMessage? {
-        val deviceInfo = Settings.instance.getDeviceInformationPrefs()
+        val deviceInfo = Settings.getInstance().deviceInformation
 
         val senderAccountID = getCurrentMxUserIdentifier() ?: return null
         val ourDeviceID = deviceInfo.getDeviceIdentifier2() ?: return null
         val olmAccount = deviceInfo.getOlmAccount() ?: return null
-        val ourIdentityKey = DeviceInformationPrefs.getCurve25519Key( olmAccount ) ?: return null
-        val ourFingerprintKey = DeviceInformationPrefs.getEd25519Key( olmAccount ) ?: return null
+        val ourIdentityKey = olmAccount.getCurve25519Key() ?: return null
+        val ourFingerprintKey = olmAccount.getEd25519Key() ?: return null
 
         val session_id = outSession.sessionIdentifier()
         val session_key = outSession.sessionKey()
@@ -559,13 +560,13 @@ object D2DRepository : MxBaseRepo() {
      * exists.
      */
     fun findOlmSession( mxUserIdentifier: MxUserIdentifier, theirIdentityKey: String ): OlmSession_Room? {
-        val olmDao = getKeyStorage().getOlmSessionDao()
+        val olmDao = db.olmSessionDao()
 
         return olmDao.findLatestSession( mxUserIdentifier, theirIdentityKey )
     }
 
     fun observeOlmSession( sessionID: String, theirIdentityKey: String ): Flow<OlmSession_Room> {
-        val olmDao = getKeyStorage().getOlmSessionDao()
+        val olmDao = db.olmSessionDao()
 
         return olmDao.observeSession( sessionID, theirIdentityKey )
 
@@ -589,41 +590,41 @@ object D2DRepository : MxBaseRepo() {
         val dataList = EncryptRepository.oneTimeKeysFor( missingSessions ).data ?: return CreateOlmResult( createdSessions, failedSessions )
 
         dataList.forEach { toClaimedData ->
-            val userId = toClaimedData.mxUserIdentifier ?: run {
+            val userId = toClaimedData.mxUserID ?: run {
                 stashlogW( "Couldn't identify user for claimed keys: $toClaimedData" )
                 null
             } ?: return@forEach
 
-            val userRef = UserIdentifier( userId, toClaimedData.userIdValue )
+            val userRef = UserIdentifier( userId, toClaimedData.userId )
 
-            val oneTimeKeys = toClaimedData.oneTimeKeyInfos ?: return@forEach
+            val oneTimeKeys = toClaimedData.oneTimeKeys ?: return@forEach
 
             // The first entry with non-null key text is used as their one-time key; devices
             // returning no usable key are recorded as failed, while devices missing from
             // queriedDeviceKeys or lacking a curve25519 or ed25519 key are dropped without being
             // recorded.
             oneTimeKeys.forEach { keyInfo ->
-                val theirOneTimeKey = keyInfo.oneTimeKeys.keyMap.entries.firstOrNull { it.value.keyText != null }?.value?.keyText
+                val theirOneTimeKey = keyInfo.signedOlmKeyObject.oneTimeKeys.values.firstOrNull()?.key
 
                 if( theirOneTimeKey != null ) {
 
                     // find the ids we have in queriedDeviceKeys, by getting them from the response data
-                    val deviceKeyId = queriedDeviceKeys[userRef]?.firstOrNull { it.deviceId == keyInfo.deviceId }
+                    val deviceKeyId = queriedDeviceKeys[userRef]?.firstOrNull { it.deviceID == keyInfo.mxDeviceId }
                                         ?: return@forEach
 
                     // get curve25519 key from that data
-                    val curve25519Key = deviceKeyId.findCurve25519Key( keyInfo.deviceId )
+                    val curve25519Key = deviceKeyId.findCurve25519Key( keyInfo.mxDeviceId )
                                         ?: return@forEach
 
-                    val ed25519Key = deviceKeyId.findEd25519Key( keyInfo.deviceId )
+                    val ed25519Key = deviceKeyId.findEd25519Key( keyInfo.mxDeviceId )
                                         ?: return@forEach
 
                     val newSession = createOutboundSession( olmAccount, curve25519Key, theirOneTimeKey, userRef.mxUserIdentifier!! )
 
                     // all good, add session
-                    createdSessions += OlmTarget( userRef, keyInfo.deviceId, newSession, curve25519Key, ed25519Key )
+                    createdSessions += OlmTarget( userRef, keyInfo.mxDeviceId, newSession, curve25519Key, ed25519Key )
                 } else {
-                    failedSessions.getOrPut(userRef) { mutableListOf() }.add( keyInfo.deviceId )
+                    failedSessions.getOrPut(userRef) { mutableListOf() }.add( keyInfo.mxDeviceId )
                 }
             }
         }
@@ -634,11 +635,10 @@ object D2DRepository : MxBaseRepo() {
     private suspend fun storeOlmSession( session: OlmSession, sessionID: String, theirIdentityKey: String, userIdentifier: MxUserIdentifier  ) {
         val sessionPickle = pickleSession( session ) ?: return
 
-        val storage = getKeyStorage()
 
         //Save session.
         val olmSessionData = OlmSession_Room( theirIdentityKey, sessionID, userIdentifier, sessionPickle)
-        storage.getOlmSessionDao().insert( olmSessionData )
+        db.olmSessionDao().insert( olmSessionData )
     }
 
     /**
@@ -663,10 +663,9 @@ object D2DRepository : MxBaseRepo() {
     private fun saveOlmSession( olmSession: OlmSession, theirIdentityKey: String ) {
         val sessionPickle = pickleSession( olmSession ) ?: return
 
-        val storage = getKeyStorage()
 
         // save changed session state
-        storage.getOlmSessionDao().updatePickled( olmSession.sessionIdentifier(), theirIdentityKey, sessionPickle )
+        db.olmSessionDao().updatePickled( olmSession.sessionIdentifier(), theirIdentityKey, sessionPickle )
     }
 
 
