@@ -20,8 +20,8 @@ class CompanyRepositoryGetCompaniesClosure internal constructor(
     }
 
     // Replaces the whole cache content with the loaded companies, keyed by company id
-    override fun saveToCache(resultType: List<FullCompany>?) {
-        resultType?.let { data ->
+    override fun cacheResult(resultType: List<FullCompany>) {
+        resultType.let { data ->
             CompanyRepository.cache.apply {
                 // Clearing first drops companies that were in the cache but are no longer in the
                 // loaded list.
@@ -41,6 +41,6 @@ class CompanyRepositoryGetCompaniesClosure internal constructor(
     /**
      * Order follows the cache's iteration order, not the order the API or database returned.
      */
-    override fun loadFromCache(): List<FullCompany> =
+    override fun loadCachedData(): List<FullCompany> =
         CompanyRepository.cache.values.toList()
 }

@@ -22,11 +22,10 @@ class CompanyRepositoryGetDetailsClosure internal constructor(
         CompanyDataManager.processCompany(item)
     }
 
-    // A missing company is not cached
-    override fun saveToCache(resultType: FullCompany?) {
+    override fun cacheResult(resultType: FullCompany) {
         // Writing one entry leaves the other cached companies untouched, unlike the list loader
         // which replaces everything.
-        CompanyRepository.cache.set(companyId, resultType ?: return)
+        CompanyRepository.cache.put(companyId, resultType)
     }
 
     override suspend fun fetchFromApi() = CompanyService.getCompany(CompanyData(companyId))
@@ -36,6 +35,6 @@ class CompanyRepositoryGetDetailsClosure internal constructor(
     /**
      * Returns null when the id is absent or was evicted from the LRU cache.
      */
-    override fun loadFromCache(): FullCompany? = CompanyRepository.cache.get(companyId)
+    override fun loadCachedData(): FullCompany? = CompanyRepository.cache.get(companyId)
 
 }

@@ -56,10 +56,10 @@ class ChangeableCollection<T : RoomEntity<*>> {
                 dataToAdd: List<T>,
                 unchangedData: List<T>) = referenceNewData.toMutableList().treat(this, dataChanged)
 
-            logDebug(this@compare, "---RESULT---")
-            logDebug(this@compare, "to remove: $dataToDelete")
-            logDebug(this@compare, "to change: $dataToChange")
-            logDebug(this@compare, "to add: $dataToAdd")
+            this@compare.logDebug("---RESULT---")
+            this@compare.logDebug("to remove: $dataToDelete")
+            this@compare.logDebug("to change: $dataToChange")
+            this@compare.logDebug("to add: $dataToAdd")
             return create(dataToDelete, dataToChange, dataToAdd).apply {
                 // Unchanged entries join the merged view only, so it holds the full current list
                 // while equality and hasData ignore them.
@@ -78,8 +78,8 @@ class ChangeableCollection<T : RoomEntity<*>> {
             val dataToAdd = this
             val unchangedData = mutableListOf<T>()
 
-            logDebug(oldData, "old: $oldData")
-            logDebug(oldData, "new: $this")
+            oldData.logDebug("old: $oldData")
+            oldData.logDebug("new: $this")
 
             // Checks if old data still exists in the new data
             oldData.forEach { oldRoom ->

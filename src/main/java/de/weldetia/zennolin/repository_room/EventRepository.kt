@@ -333,7 +333,7 @@ object EventRepository : BaseRepository() {
         // Read on the calling thread before launching, so the sync uses the setting value from the
         // moment the change arrived.
         val isPast: Long = getCurrentSettingLong()
-        logDebug(this@EventRepository, "SOCKET CALENDAR EVENT: ${current}: $model")
+        this@EventRepository.logDebug("SOCKET CALENDAR EVENT: ${current}: $model")
 
         // Set before the sync is launched, so the pending flag is already true while the sync
         // runs.

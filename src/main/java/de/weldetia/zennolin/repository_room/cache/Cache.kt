@@ -14,6 +14,9 @@ interface Cache<Key, Value> {
     /** Removes [key] and corresponding [Value] from cache. Returns the [Value] stored for the [key], otherwise null **/
     fun remove(key: Key): Value?
 
+    /** All values held, in no particular order. **/
+    val values: Collection<Value>
+
     /** Returns the values present for [keys]; keys without a value are skipped. **/
     fun getAll(keys: Collection<Key>): List<Value> = keys.mapNotNull { get(it) }
 

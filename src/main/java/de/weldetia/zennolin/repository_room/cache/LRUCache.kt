@@ -64,6 +64,10 @@ class LRUCache<Key, Value>(
         return delegate.remove(key)
     }
 
+    /** The values of the keys still tracked, without changing their access order. */
+    override val values: Collection<Value>
+        get() = keyMap.keys.mapNotNull { delegate.get(it) }
+
     companion object {
     }
 }

@@ -13,9 +13,12 @@ class PerpetualCache<Key, Value> : Cache<Key, Value> {
         store[key] = value
     }
 
-    fun putAll(map: Map<Key, Value>) {
-        store.putAll(map)
+    override fun putAll(values: Map<out Key, Value>) {
+        store.putAll(values)
     }
+
+    override val values: Collection<Value>
+        get() = store.values.toList()
 
     /**
      * Removing through the key view also drops the mapped values; keys not present are ignored.
