@@ -30,7 +30,7 @@ abstract class BaseSQLCipherRepository<Service : BaseService<*>, DB : LiveDataDa
         // Any response that is neither success nor API error is reported as false with a localized
         // unknown error message.
         liveData.value = when (response) {
-            is ApiSuccessResponse -> Resource.createSuccessDefault(response.data)
+            is ApiSuccessResponse -> Resource.success(response.data)
             is ApiErrorResponse -> Resource.createDataWithMessage(false, response.errorMessage)
             else -> Resource.createDataWithMessage(false, ServerErrorUtils.localizeError(Error.UnknownError("")))
         }
@@ -40,7 +40,7 @@ abstract class BaseSQLCipherRepository<Service : BaseService<*>, DB : LiveDataDa
      * Starts in loading state with null data, then mirrors each response as a Resource.
      */
     protected fun observeResponse(response: LiveData<ApiResponse<Boolean>>): LiveData<Resource<Boolean>> {
-        val data = mutableLiveDataOf(Resource.createLoadingDefault<Boolean>(null))
+        val data = mutableLiveDataOf(Resource.loading<Boolean>(null))
         // observeForever has no lifecycle owner and is never removed here, so the observer lives
         // as long as the response LiveData.
         response.observeForever { postResource(data, it) }

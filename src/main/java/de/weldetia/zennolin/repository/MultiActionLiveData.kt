@@ -20,8 +20,8 @@ abstract class MultiActionLiveData<T, Param>(params: Collection<Param>) :
         val c = params.size
         // With no parameters nothing will ever finish, so success with null data is emitted at
         // once.
-        if (c <= 0) value = Resource.createSuccessDefault(null)
-        else value = Resource.createLoadingDefault()
+        if (c <= 0) value = Resource.success(null)
+        else value = Resource.loading()
         for (p in params) {
             val source: LiveData<Resource<T>> = createSource(p)
             // The total count is captured here; completion is judged against it.
@@ -36,15 +36,15 @@ abstract class MultiActionLiveData<T, Param>(params: Collection<Param>) :
         resource: Resource<T>
     ) {
         // Loading updates do not count; the source stays attached until it finishes.
-        if (resource.isLoading) return
+        if (resource.isLoading()) return
         removeSource(source)
         // A success whose value isSuccessResult rejects is counted as an error.
-        val result = if (resource.isSuccess && isSuccessResult(resource.value))
+        val result = if (resource.isSuccess() && isSuccessResult(resource.value))
             // Only when every source succeeded is success emitted, carrying the last value;
             // onItemLoaded is called just then.
             if (++successCount == c) {
                 onItemLoaded(resource.value)
-                Resource.createSuccessDefault(resource.value)
+                Resource.success(resource.value)
             } else return
         else {
             // Any failure makes the end result an error. For example, with 3 sources, 2 successes

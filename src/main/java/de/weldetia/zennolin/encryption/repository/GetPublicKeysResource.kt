@@ -6,12 +6,13 @@ import de.weldetia.zennolin.repository_room.bound_resource.NetworkAndDBBoundReso
 import de.weldetia.zennolin.repository_room.config.BoundResourceListConfig
 import de.weldetia.zennolin.time_storage.TimeStorageType
 import de.weldetia.zennolin.users.db.UserPublicKey
+import de.weldetia.zennolin.users.db.UserPublicKey.Companion.fromPublicKeyInfo
 import de.weldetia.zennolin_api.model.encrypt.IPublicKeyInfo
 import de.weldetia.zennolin_api.model.enums.KeyFormat
 import de.weldetia.zennolin_api.model.enums.KeyPairType
 import de.weldetia.zennolin_api.response.ApiResponse
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.g0
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 /**
  * Loads public keys for a set of users, by key type or for both types when the type is ALL, using
@@ -41,10 +42,10 @@ internal class GetPublicKeysResource(
                         KeyFormat.JWK -> 1
                         else -> 0
                     }
-                }?.let { UserPublicKey.toDb(it) }
+                }?.let { it.fromPublicKeyInfo(it.userId) }
             }
             .let {
-                BaseRepository.db.userPublicKeyDao().insertPublicKeys(it)
+                BaseRepository.db.userPublicKeyDao().insertCollection(it)
             }
     }
 
@@ -114,9 +115,9 @@ internal class GetPublicKeysResource(
 
     override suspend fun loadFromDb(): Flow<List<UserPublicKey>> {
         return when (type) {
-            KeyPairType.ALL -> BaseRepository.db.userPublicKeyDao().getPublicKeysFlow(userIds)
-            else -> BaseRepository.db.userPublicKeyDao().getPublicKeysFlowByType(userIds, type)
-        }.g0()
+            KeyPairType.ALL -> BaseRepository.db.userPublicKeyDao().getUserPublicKeysByUserIds(userIds)
+            else -> BaseRepository.db.userPublicKeyDao().getUserPublicKeysByUserIdsAndType(userIds, type)
+        }.distinctUntilChanged()
     }
 
     override fun updateTimeStorage() {

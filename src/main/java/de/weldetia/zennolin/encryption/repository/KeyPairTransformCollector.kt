@@ -37,7 +37,7 @@ class KeyPairTransformCollector<T>(
         if (resource.isError()) return
         val publicKeyData = resource.data
         val publicKeys: Map<Long, List<UserPublicKey>>? = publicKeyData?.groupBy {
-            it.getUserId()
+            it.userId
         }
 
         if (publicKeys == null) {
@@ -60,7 +60,7 @@ class KeyPairTransformCollector<T>(
                     CryptoUtils.decodeKey(
                         pkInfo.publicKey,
                         CryptoUtils.KeyType.PUBLIC_KEY,
-                        pkInfo.getKeyFormat()
+                        pkInfo.keyFormat
                     ) as? PublicKey
 
                 if (pkInfo.type == KeyPairType.ENCRYPTION) {
@@ -87,7 +87,7 @@ class KeyPairTransformCollector<T>(
 
             // First link of the chain: the signing key must be signed by the server's public key
             // over the key and user id.
-            val signedSigningKeyData = signingKeyInfo?.getServerSignature()
+            val signedSigningKeyData = signingKeyInfo?.serverSignature
             var sSKSuccess: Boolean? =
                 signedSigningKeyData?.let { signature ->
                     signingKey?.let { sk ->

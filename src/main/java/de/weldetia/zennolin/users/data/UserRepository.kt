@@ -34,6 +34,7 @@ import de.weldetia.zennolin.socket.Socket
 import de.weldetia.zennolin.time_storage.TimeStorageType
 import de.weldetia.zennolin.users.db.UserAttribute_Room
 import de.weldetia.zennolin.users.db.UserPublicKey
+import de.weldetia.zennolin.users.db.UserPublicKey.Companion.fromPublicKeyInfo
 import de.weldetia.zennolin.users.db.User_Room
 import de.weldetia.zennolin.utils.ConnectionUtils
 import de.weldetia.zennolin.utils.ImageFileUtils
@@ -321,9 +322,9 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
                 // Only a key whose state equals 1 is stored. A null key or a key in any other
                 // state is skipped, and nothing is upserted when both are skipped.
                 if (user.getPublicKeyState() == 1)
-                    user.getPublicKey()?.let { UserPublicKey.fromInfo(it) }?.let { keys += it }
+                    user.getPublicKey()?.fromPublicKeyInfo(user.id)?.let { keys += it }
                 if (user.getSecondPublicKeyState() == 1)
-                    user.getSecondPublicKey()?.let { UserPublicKey.fromInfo(it) }?.let { keys += it }
+                    user.getSecondPublicKey()?.fromPublicKeyInfo(user.id)?.let { keys += it }
                 if (keys.isNotEmpty()) {
                     db.userPublicKeyDao().upsert(keys)
                 }

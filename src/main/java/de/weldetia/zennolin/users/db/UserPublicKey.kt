@@ -1,6 +1,8 @@
 package de.weldetia.zennolin.users.db
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
+import androidx.room.Ignore
 import de.weldetia.zennolin.dataholder.SecurityManager
 import de.weldetia.zennolin.room.encrypted.entities.RoomEntity
 import de.weldetia.zennolin_api.model.encrypt.IPublicKeyInfo
@@ -10,87 +12,47 @@ import de.weldetia.zennolin_api.model.enums.KeyPairType
 /**
  * Keyed by user and key type together, so one user can hold one key of each type.
  */
-@Entity(primaryKeys = arrayOf("userID", "type"))
+@Entity(primaryKeys = ["userID", "type"])
 data class UserPublicKey(
-    private var userID: Long,
-    private var type: KeyPairType,
-    private var publicKey: String,
-    private var keyFormat: KeyFormat = KeyFormat.JWK,
-    private var signature: String? = null,
-    private var serverSignature: String? = null
+    @ColumnInfo(name = "userID")
+    val userId: Long,
+    override var type: KeyPairType,
+    override var publicKey: String,
+    override var keyFormat: KeyFormat = KeyFormat.JWK,
+    override var signature: String? = null,
+    var serverSignature: String? = null
 ) : RoomEntity<Pair<Long, KeyPairType>>, IPublicKeyInfo {
 
+    @Ignore
+    override var publicKeyAlias: String? = null
+
+    @Ignore
+    override val createdTimestamp: Long = 0L
+
+    /** The signature text, empty as null. */
+    val signatureText: String? get() = signature
+
+    // Must stay in step with the Room primary keys userID and type declared on the entity.
+    override fun getPrimaryKey(): Pair<Long, KeyPairType> = userId to type
 
     companion object {
 
-        fun IPublicKeyInfo.fromPublicKeyInfo(): UserPublicKey? {
-            // An existing UserPublicKey is returned as is, not copied, so later setter calls also
+        /**
+         * The stored form of a server key of user [userId]; PEM keys are converted to JWK, other
+         * formats are not supported and give null.
+         */
+        @JvmStatic
+        fun IPublicKeyInfo.fromPublicKeyInfo(userId: Long = (this as? UserPublicKey)?.userId ?: -1L): UserPublicKey? {
+            // An existing UserPublicKey is returned as is, not copied, so later changes also
             // change the caller's object.
             if (this is UserPublicKey) return this
-            // PEM keys are converted to JWK, other formats are not supported
-            val key = when (getKeyFormat()) {
-                KeyFormat.JWK -> getPublicKey()
-                KeyFormat.PEM -> SecurityManager.KeyUtils.convertPemToJwk(getPublicKey())
+            val key = when (keyFormat) {
+                KeyFormat.JWK -> publicKey
+                KeyFormat.PEM -> SecurityManager.KeyUtils.convertPemToJwk(publicKey)
                 else -> null
             }
-            // Null when the format is neither JWK nor PEM; the stored copy is always marked JWK
-            // because PEM keys were converted above.
-            return key?.let {
-                UserPublicKey(getUserID(), getType(), it, KeyFormat.JWK, getSignature(), getServerSignature())
-            }
+            // The stored copy is always marked JWK because PEM keys were converted above.
+            return key?.let { UserPublicKey(userId, type, it, KeyFormat.JWK, signature) }
         }
-    }
-
-    override fun getUserID(): Long {
-        return userID
-    }
-
-    override fun getPublicKey(): String {
-        return publicKey
-    }
-
-    override fun getType(): KeyPairType {
-        return type
-    }
-
-    override fun setUserID(newValue: Long) {
-        userID = newValue
-    }
-
-    override fun setPublicKey(newValue: String) {
-        publicKey = newValue
-    }
-
-    override fun setType(newValue: KeyPairType) {
-        type = newValue
-    }
-
-    override fun getPrimaryKey(): Pair<Long, KeyPairType> {
-        // Must stay in step with the Room primary keys userID and type declared on the entity.
-        return getUserID() to type
-    }
-
-    override fun getSignature(): String? {
-        return signature
-    }
-
-    override fun setSignature(newValue: String?) {
-        signature = newValue
-    }
-
-    override fun getServerSignature(): String? {
-        return serverSignature
-    }
-
-    override fun setServerSignature(newValue: String?) {
-        serverSignature = newValue
-    }
-
-    override fun getKeyFormat(): KeyFormat {
-        return keyFormat
-    }
-
-    override fun setKeyFormat(format: KeyFormat) {
-        keyFormat = format
     }
 }

@@ -153,11 +153,11 @@ object UserVerificationRepository : BaseRepository(), CacheAccess<VerifiedPublic
             // All three conditions must hold, so a JWK signing key belonging to a different user
             // is rejected even if its key material matches. A wrong format or type is reported as
             // a missing key rather than a mismatch.
-            it.getFormat() == KeyFormat.JWK && it.getType() == KeyPairType.SIGNING && it.getUserId() == userIDInSignedData
+            it.keyFormat == KeyFormat.JWK && it.type == KeyPairType.SIGNING && it.userId == userIDInSignedData
         } ?: throw VerifyException.NoOtherSigningPublicKey()
 
         // stored key does not match the given public key
-        if (!verifiedKey.matchesPublicKeyJWK(otherSigningPubKey.getPublicKey())) {
+        if (!verifiedKey.matchesPublicKeyJWK(otherSigningPubKey.publicKey)) {
             return MISMATCH
         }
 

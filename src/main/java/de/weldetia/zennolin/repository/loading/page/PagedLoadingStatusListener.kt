@@ -4,10 +4,6 @@ import com.google.errorprone.annotations.ForOverride
 
 import de.weldetia.zennolin_api.model.connection.Error
 
-/**
- * Keeps the default onEndReached usable from Java implementers.
- */
-@JvmDefaultWithCompatibility
 interface PagedLoadingStatusListener<Model> {
 
     /**
