@@ -27,7 +27,7 @@ object FileCryptoRepository : BaseRepository()
     }
 
     suspend fun getFileEncryptionKey(fileID: Long): FileEncryptionKey_Room? {
-        return db.fileEncryptionKeyDao().getByFileId(fileID)
+        return db.fileEncryptionKeyDao().findKeyByFileId(fileID)
     }
 
     // A stored key for the file wins over the keys kept on the file itself

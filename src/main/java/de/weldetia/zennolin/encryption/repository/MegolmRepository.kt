@@ -120,7 +120,7 @@ object MegolmRepository : MxBaseRepo() {
     @Throws(OlmException::class)
     private fun updateInboundSession(session: OlmInboundGroupSession, mxRoomId: String) {
         pickleInboundSession(session)?.let { pickledSession ->
-            db.inboundGroupSessionDao().updateSessionData(mxRoomId, session.sessionIdentifier(), pickledSession)
+            db.inboundGroupSessionDao().updatePickled(mxRoomId, session.sessionIdentifier(), pickledSession)
         }
     }
 
@@ -524,7 +524,7 @@ object MegolmRepository : MxBaseRepo() {
     }
 
     fun deleteOutboundSessions(mxRoomId: String) {
-        db.outboundGroupSessionDao().deleteByRoom(mxRoomId)
+        db.outboundGroupSessionDao().deleteSessionsByRoom(mxRoomId)
     }
 
     /**
@@ -661,7 +661,7 @@ object MegolmRepository : MxBaseRepo() {
     }
 
     fun getInboundSession(sessionID: String, mxRoomId: String): Flow<MgInboundGroupSession?> {
-        return db.inboundGroupSessionDao().getSession(sessionID, mxRoomId)
+        return db.inboundGroupSessionDao().observeSession(sessionID, mxRoomId)
     }
 
     fun fetchInboundSession(sessionID: String, mxRoomId: String, listener: (dbSession: MgInboundGroupSession) -> Unit) {
@@ -669,7 +669,7 @@ object MegolmRepository : MxBaseRepo() {
     }
 
     fun getOutboundSession(mxRoomId: String): Flow<MgOutboundGroupSession?> {
-        return db.outboundGroupSessionDao().getByRoom(mxRoomId)
+        return db.outboundGroupSessionDao().observeSessionByRoom(mxRoomId)
     }
 
     fun getPickleKey(): String? {
@@ -677,7 +677,7 @@ object MegolmRepository : MxBaseRepo() {
     }
 
     suspend fun getSharedSessions(roomID: String, sessionID: String): Map<String, List<MgSharedSession>> =
-        db.sharedSessionDao().getSharedSessionsPerUser(roomID, sessionID)
+        db.sharedSessionDao().getSharedWithPerUser(roomID, sessionID)
 
     suspend fun handleEvent(mxEvent: MxEvent<*>, parent: MxEventMessage, sourceScMessage: Message): Boolean {
         logW("## handleEvent() : ${mxEvent.type}")
@@ -799,11 +799,11 @@ object MegolmRepository : MxBaseRepo() {
 
         // The reference is inserted only if missing, so decrypting the same message again creates
         // no duplicate file links.
-        if (!BaseRepository.db.messageFileRefDao().getFileIDs(message.getIDPrimitive())
+        if (!BaseRepository.db.messageFileRefDao().getFileIdsByMessage(message.getIDPrimitive())
                 .contains(fileRoom.fileID)
         ) {
-            BaseRepository.db.messageFileRefDao().insertAll(
-                MessageFileRef.createAll(message.getIDPrimitive(), listOf(fileRoom))
+            BaseRepository.db.messageFileRefDao().insertCollection(
+                listOf(MessageFileRef(message.getIDPrimitive(), fileRoom.fileID))
             )
         }
         return fileRoom

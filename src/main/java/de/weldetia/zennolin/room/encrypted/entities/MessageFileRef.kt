@@ -7,7 +7,7 @@ import de.weldetia.zennolin_api.model.messages.Message
  * Link row between a message and a file. There is no primary key field, so duplicates are only
  * avoided by equals over both ids.
  */
-@Entity
+@Entity(primaryKeys = ["messageID", "fileID"])
 class MessageFileRef(
     val messageID: Long,
     val fileID: Long
