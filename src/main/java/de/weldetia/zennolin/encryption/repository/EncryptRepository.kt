@@ -116,7 +116,7 @@ object EncryptRepository : BaseRepository() {
         type: ChatType,
         identifier: String,
         userId: Long,
-        keyIds: Set<Any>,
+        keyIds: Set<Long>,
         encryptionKey: PublicKey,
         rawKey: ByteArray?
     ): UserKeyPair = UserKeyPair(userId, rawKey?.let { SecurityManager.encryptKey(encryptionKey, it) } ?: "")

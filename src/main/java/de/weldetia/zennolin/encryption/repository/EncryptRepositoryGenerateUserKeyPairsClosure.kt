@@ -27,7 +27,7 @@ internal class EncryptRepositoryGenerateUserKeyPairsClosure(
     private val encryptRepo: EncryptRepository,
     private val conversationType: ChatType,
     private val chatId: String
-) : suspend FlowCollector<Resource<EncryptRepository.GeneratedUserKeyPairs>>.() -> Unit {
+) : suspend (FlowCollector<Resource<EncryptRepository.GeneratedUserKeyPairs>>) -> Unit {
 
     override suspend fun invoke(collector: FlowCollector<Resource<EncryptRepository.GeneratedUserKeyPairs>>) {
         // The key is held in an AtomicReference so the transform flow gets a holder, and the key

@@ -1,6 +1,5 @@
 package de.weldetia.zennolin.encryption.repository
 
-import de.weldetia.zennolin.other.extensions.hasAny
 import de.weldetia.zennolin.repository_room.BaseRepository
 import de.weldetia.zennolin.repository_room.bound_resource.NetworkAndDBBoundResource_Room
 import de.weldetia.zennolin.repository_room.config.BoundResourceListConfig
@@ -23,7 +22,7 @@ internal class GetPublicKeysResource(
     private val userIds: Set<Long>,
     private val retryOnMissing: Boolean,
     keys: BoundResourceListConfig.UserPublicKeys
-) : NetworkAndDBBoundResource_Room<IPublicKeyInfo, UserPublicKey>(keys) {
+) : NetworkAndDBBoundResource_Room<List<UserPublicKey>, List<IPublicKeyInfo>>(keys) {
 
     /**
      * User and key type pairs still to request; set by checkTimeStorage or shouldFetch and read by
@@ -49,8 +48,8 @@ internal class GetPublicKeysResource(
             }
     }
 
-    override fun saveToCache(resultType: List<UserPublicKey>?) {
-        resultType?.let {
+    override fun cacheResult(resultType: List<UserPublicKey>) {
+        resultType.let {
             BoundResourceListConfig.UserPublicKeys.cache.putAll(it.associateBy { key -> key.userId to key.type })
         }
     }
@@ -88,12 +87,12 @@ internal class GetPublicKeysResource(
         return hasError
     }
 
-    override suspend fun createCall(): ApiResponse<List<IPublicKeyInfo>> {
+    override suspend fun fetchFromApi(): ApiResponse<List<IPublicKeyInfo>> {
         return EncryptRepository.encryptService
             .getPublicKeys(pendingKeys?.takeIf { it.isNotEmpty() }?.mapTo(HashSet()) { it.first } ?: userIds, type)
     }
 
-    override suspend fun checkTimeStorage(timeStorageType: TimeStorageType, params: Any?): Boolean {
+    override suspend fun isCacheValid(timeStorageType: TimeStorageType, params: Any?): Boolean {
         // ALL is expanded to ENCRYPTION and SIGNING, because the time storage tracks each type on
         // its own.
         val keyPairs = if (type == KeyPairType.ALL) setOf(KeyPairType.ENCRYPTION, KeyPairType.SIGNING) else setOf(type)
@@ -109,8 +108,8 @@ internal class GetPublicKeysResource(
             }
         }
         pendingKeys = requests
-        // A fetch is needed only when at least one pair is outside its valid time window.
-        return requests.hasAny()
+        // The cache is valid only when no pair is outside its valid time window.
+        return requests.isEmpty()
     }
 
     override suspend fun loadFromDb(): Flow<List<UserPublicKey>> {
@@ -125,10 +124,10 @@ internal class GetPublicKeysResource(
             if (type != KeyPairType.ALL) {
                 // Must use the same pairs that checkTimeStorage checks, or those entries never
                 // count as fresh.
-                getTimeStorage()?.putToTimeStorage(userId to type)
+                timeStorageType?.putToTimeStorage(userId to type)
             } else {
-                getTimeStorage()?.putToTimeStorage(userId to KeyPairType.SIGNING)
-                getTimeStorage()?.putToTimeStorage(userId to KeyPairType.ENCRYPTION)
+                timeStorageType?.putToTimeStorage(userId to KeyPairType.SIGNING)
+                timeStorageType?.putToTimeStorage(userId to KeyPairType.ENCRYPTION)
             }
         }
     }
@@ -136,7 +135,7 @@ internal class GetPublicKeysResource(
     /**
      * For ALL, asks the cache for two pairs per user, so two users give four lookups.
      */
-    override fun loadFromCache(): List<UserPublicKey> = if (type == KeyPairType.ALL) {
+    override fun loadCachedData(): List<UserPublicKey> = if (type == KeyPairType.ALL) {
         val keyPairs = userIds.map { it to KeyPairType.SIGNING }.plus(userIds.map { it to KeyPairType.ENCRYPTION })
         BoundResourceListConfig.UserPublicKeys.cache.getAll(keyPairs.toSet())
     } else {

@@ -26,7 +26,7 @@ class KeyPairTransformCollector<T>(
     private val repository: EncryptRepository,
     private val type: ChatType,
     private val identifier: String,
-    private val keyIds: HashSet<Any>,
+    private val keyIds: HashSet<Long>,
     private val rawKeyRef: AtomicReference<AESEncryptionKey?>
 ) : FlowCollector<T> {
 

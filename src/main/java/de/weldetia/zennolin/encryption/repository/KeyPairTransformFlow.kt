@@ -18,7 +18,7 @@ class KeyPairTransformFlow(
     private val repository: EncryptRepository,
     private val type: ChatType,
     private val identifier: String,
-    private val keyIds: HashSet<Any>,
+    private val keyIds: HashSet<Long>,
     private val rawKeyRef: AtomicReference<AESEncryptionKey?>
 ) : suspend (FlowCollector<Resource<GeneratedUserKeyPairs>>) -> Unit {
 

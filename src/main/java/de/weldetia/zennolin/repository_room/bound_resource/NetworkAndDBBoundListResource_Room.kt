@@ -52,7 +52,7 @@ abstract class NetworkAndDBBoundListResource_Room<ResultType : RoomEntity<*>, Re
 
         currentResource = Resource.success(changeableCollection)
 
-        logWithTag(logTag, "calculated database changes: ${currentResource.value}")
+        logTag.logWithTag("calculated database changes: ${currentResource.value}")
         return currentResource.value?.hasData().isTrue()
     }
 
@@ -89,37 +89,37 @@ abstract class NetworkAndDBBoundListResource_Room<ResultType : RoomEntity<*>, Re
                 mergedPreviousList = (if (previous.isNullOrEmpty()) ArrayList<ResultType>() else previous).toMutableList()
             }
 
-            logWithTag(this@NetworkAndDBBoundListResource_Room.logTag, "[getUIChanges] old: $mergedPreviousList")
-            logWithTag(this@NetworkAndDBBoundListResource_Room.logTag, "[getUIChanges] new: $newData")
+            this@NetworkAndDBBoundListResource_Room.logTag.logWithTag("[getUIChanges] old: $mergedPreviousList")
+            this@NetworkAndDBBoundListResource_Room.logTag.logWithTag("[getUIChanges] new: $newData")
 
             // With an empty baseline, all new data is posted as additions.
             val changeColl: RoomListResource<ResultType>? = if (mergedPreviousList.isEmpty() && newData?.isNotEmpty().isTrue()) {
-                logWithTag(this@NetworkAndDBBoundListResource_Room.logTag, "[getUIChanges] old data is empty, get as new: ${it.value}")
+                this@NetworkAndDBBoundListResource_Room.logTag.logWithTag("[getUIChanges] old data is empty, get as new: ${it.value}")
                 Resource(it.status, ChangeableCollection.create(newData = it.value ?: emptyList()), it.dataSource, it.apiError)
-                    .also { logWithTag(this@NetworkAndDBBoundListResource_Room.logTag, "[getUIChanges] Post UI changes: $it") }
+                    .also { this@NetworkAndDBBoundListResource_Room.logTag.logWithTag("[getUIChanges] Post UI changes: $it") }
                     .also { pendingResource = it }
             } else if (newData.isNullOrEmpty() && it.status == Resource.Status.SUCCESS) {
-                logWithTag(this@NetworkAndDBBoundListResource_Room.logTag, "[getUIChanges] all data removed.")
+                this@NetworkAndDBBoundListResource_Room.logTag.logWithTag("[getUIChanges] all data removed.")
                 Resource(
                     it.status,
                     ChangeableCollection.create(oldData = mergedPreviousList),
                     it.dataSource,
                     it.apiError
-                ).also { logWithTag(this@NetworkAndDBBoundListResource_Room.logTag, "[getUIChanges] Post UI changes: $it") }
+                ).also { this@NetworkAndDBBoundListResource_Room.logTag.logWithTag("[getUIChanges] Post UI changes: $it") }
                     .also { pendingResource = it }
             } else if (!newData.isNullOrEmpty()) {
-                logWithTag(this@NetworkAndDBBoundListResource_Room.logTag, "[getUIChanges] get changeable collection")
+                this@NetworkAndDBBoundListResource_Room.logTag.logWithTag("[getUIChanges] get changeable collection")
 
                 Resource(
                     it.status,
                     ChangeableCollection.compare(mergedPreviousList, newData),
                     it.dataSource,
                     it.apiError
-                ).also { logWithTag(this@NetworkAndDBBoundListResource_Room.logTag, "[getUIChanges] Post UI changes: $it") }
+                ).also { this@NetworkAndDBBoundListResource_Room.logTag.logWithTag("[getUIChanges] Post UI changes: $it") }
                     .also { pendingResource = it }
             } else if (it.status != pendingResource?.status) {
                 Resource(it.status, ChangeableCollection.create())
-                    .also { logWithTag(this@NetworkAndDBBoundListResource_Room.logTag, "[getUIChanges] Post UI changes: $it") }
+                    .also { this@NetworkAndDBBoundListResource_Room.logTag.logWithTag("[getUIChanges] Post UI changes: $it") }
                     .also { pendingResource = it }
             } else {
                 // Returning null makes mapNotNull skip the emission, so unchanged empty states are

@@ -61,28 +61,28 @@ abstract class NetworkAndDBBoundResource_Room<ResultType, RequestType> @MainThre
         // The first emission is the in-memory value if loadCachedData returns one, otherwise an
         // empty loading state, so collectors always get something before the DB is read.
         loadCachedData()?.let { emit(Resource.success(it, DataSource.REALTIME_CACHE)) } ?: emit(Resource.loading<ResultType>())
-        logWithTag(logTag, "Load first from DB...")
+        logTag.logWithTag("Load first from DB...")
         // Only the first DB value is taken here to decide about fetching; the query is collected
         // again afterwards so later DB changes keep flowing.
         val valueFromDB = loadFromDb().firstOrNull()
 
         if (valueFromDB != null) {
-            logWithTag(logTag, "First DB not null, safe in cache...")
+            logTag.logWithTag("First DB not null, safe in cache...")
             // The first DB value also fills the in-memory cache, so the next asFlow call can emit
             // it right away.
             cacheResult(valueFromDB)
         }
 
-        logWithTag(logTag, "Should fetch? Value from DB $valueFromDB")
+        logTag.logWithTag("Should fetch? Value from DB $valueFromDB")
 
         // With a valid cache the DB flow is collected directly and the network is never called.
         if (!shouldFetch(valueFromDB)) {
-            logWithTag(logTag, "Cached data is valid, no API call applied.")
+            logTag.logWithTag("Cached data is valid, no API call applied.")
             loadFromDb().map {
                 Resource.success(it, DataSource.ROOM_DB)
             }.collect(this)
         } else {
-            logWithTag(logTag, "Fetching data from network...")
+            logTag.logWithTag("Fetching data from network...")
 
             // Loading value is emitted only when the DB value is non-null and, if it is a
             // collection, non-empty; a non-collection value always counts as present.
@@ -95,19 +95,19 @@ abstract class NetworkAndDBBoundResource_Room<ResultType, RequestType> @MainThre
     }.flowOn(coroutineContext)
 
     private suspend fun fetchFromNetwork(flowCollector: FlowCollector<Resource<ResultType>>, fromDB: ResultType?) {
-        logWithTag(logTag, "[Fetch] create call")
+        logTag.logWithTag("[Fetch] create call")
         val apiResponse = fetchFromApi()
-        logWithTag(logTag, "[Fetch] Call response $apiResponse")
+        logTag.logWithTag("[Fetch] Call response $apiResponse")
 
         // When shouldSaveResponse returns false the call is repeated recursively with no limit or
         // delay, so an override must eventually return true or the flow never completes.
         if (!shouldSaveResponse(apiResponse)) {
-            logWithTag(logTag, "[Fetch] Not enough, fetch again")
+            logTag.logWithTag("[Fetch] Not enough, fetch again")
             fetchFromNetwork(flowCollector, fromDB)
             return
         }
 
-        logWithTag(logTag, "[Fetch] Save to time storage")
+        logTag.logWithTag("[Fetch] Save to time storage")
         // Time storage is updated for success, empty and error responses alike, so a failed call
         // also marks the cache as fresh until its TTL runs out.
         updateTimeStorage()
@@ -116,16 +116,16 @@ abstract class NetworkAndDBBoundResource_Room<ResultType, RequestType> @MainThre
             is ApiSuccessResponse -> {
                 val request = extractRequestData(apiResponse)
 
-                logWithTag(logTag, "[Fetch] process response $request")
+                logTag.logWithTag("[Fetch] process response $request")
 
                 // If shouldUpdate returns false the response is dropped, but the DB is still
                 // re-emitted below.
                 if (shouldUpdate(fromDB, request)) {
-                    logWithTag(logTag, "[Fetch] SUCCESS, changes exists: old: $fromDB new: $request")
+                    logTag.logWithTag("[Fetch] SUCCESS, changes exists: old: $fromDB new: $request")
                     saveCallResult(request)
                 }
 
-                logWithTag(logTag, "[Fetch] emit DB")
+                logTag.logWithTag("[Fetch] emit DB")
                 // Collecting the DB flow into the outer collector keeps the returned flow running
                 // for as long as the query keeps emitting.
                 loadFromDb().transform {
@@ -140,7 +140,7 @@ abstract class NetworkAndDBBoundResource_Room<ResultType, RequestType> @MainThre
 
             is ApiEmptyResponse -> {
                 onEmptyResponse(fromDB)
-                logWithTag(logTag, "[Fetch] Empty result, get cache...")
+                logTag.logWithTag("[Fetch] Empty result, get cache...")
                 loadFromDb().map {
                     try {
                         Resource.success(it, DataSource.ROOM_DB)
@@ -155,7 +155,7 @@ abstract class NetworkAndDBBoundResource_Room<ResultType, RequestType> @MainThre
                 // The callback runs before the DB is collected, so it can change stored data that
                 // is then emitted with the error.
                 onFetchError(fromDB, apiResponse.error)
-                logWithTag(logTag, "[Fetch] ERROR, get old from DB: $fromDB")
+                logTag.logWithTag("[Fetch] ERROR, get old from DB: $fromDB")
                 loadFromDb().map {
                     try {
                         // Each DB value is wrapped as an error carrying the API response, so

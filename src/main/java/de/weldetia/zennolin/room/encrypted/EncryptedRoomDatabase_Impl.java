@@ -669,7 +669,7 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
   }
 
   @Override
-  public ChannelDao getChannelDao() {
+  public ChannelDao channelDao() {
     if (_channelDao != null) {
       return _channelDao;
     } else {
@@ -683,7 +683,7 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
   }
 
   @Override
-  public CompanyDao getCompanyDao() {
+  public CompanyDao companyDao() {
     if (_companyDao != null) {
       return _companyDao;
     } else {
@@ -697,7 +697,7 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
   }
 
   @Override
-  public ConversationDao getConversationDao() {
+  public ConversationDao conversationDao() {
     if (_conversationDao != null) {
       return _conversationDao;
     } else {
@@ -711,7 +711,7 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
   }
 
   @Override
-  public DaysWithEventsDao getDaysWithEventsDao() {
+  public DaysWithEventsDao daysWithEventsDao() {
     if (_daysWithEventsDao != null) {
       return _daysWithEventsDao;
     } else {
@@ -725,7 +725,7 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
   }
 
   @Override
-  public EventDao getEventDao() {
+  public EventDao eventDao() {
     if (_eventDao != null) {
       return _eventDao;
     } else {
@@ -739,7 +739,7 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
   }
 
   @Override
-  public EventFilterDao getEventFilterDao() {
+  public EventFilterDao eventFilterDao() {
     if (_eventFilterDao != null) {
       return _eventFilterDao;
     } else {
@@ -753,7 +753,7 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
   }
 
   @Override
-  public FileDao getFileDao() {
+  public FileDao fileDao() {
     if (_fileDao != null) {
       return _fileDao;
     } else {
@@ -767,7 +767,7 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
   }
 
   @Override
-  public FileShareDao getFileShareDao() {
+  public FileShareDao fileShareDao() {
     if (_fileShareDao != null) {
       return _fileShareDao;
     } else {
@@ -781,7 +781,7 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
   }
 
   @Override
-  public InvitationDao getInvitationDao() {
+  public InvitationDao invitationDao() {
     if (_invitationDao != null) {
       return _invitationDao;
     } else {
@@ -795,7 +795,7 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
   }
 
   @Override
-  public LocalFileDao getLocalFileDao() {
+  public LocalFileDao localFileDao() {
     if (localFileDao != null) {
       return localFileDao;
     } else {
@@ -809,7 +809,7 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
   }
 
   @Override
-  public MessageFileRefDao getMessageFileRefDao() {
+  public MessageFileRefDao messageFileRefDao() {
     if (messageFileRefDao != null) {
       return messageFileRefDao;
     } else {
@@ -823,7 +823,7 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
   }
 
   @Override
-  public ShareLinkDao getShareLinkDao() {
+  public ShareLinkDao shareLinkDao() {
     if (_shareLinkDao != null) {
       return _shareLinkDao;
     } else {
@@ -837,7 +837,7 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
   }
 
   @Override
-  public StickerDao getStickerDao() {
+  public StickerDao stickerDao() {
     if (_stickerDao != null) {
       return _stickerDao;
     } else {
@@ -851,7 +851,7 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
   }
 
   @Override
-  public UserDao getUserDao() {
+  public UserDao userDao() {
     if (_userDao != null) {
       return _userDao;
     } else {

@@ -53,8 +53,5 @@ data class UserLite(
             properties = FileProperties(getFileNameWithoutPrefix(image, "profile-"))
         )
 
-    override val id: Long
-        get() = userID
-
     companion object
 }
