@@ -25,9 +25,9 @@ internal class AvatarUploadLambda(
     override fun invoke(result: Resource<out IUser>) {
         // Loading states are ignored so the header keeps its loading indicator until a final
         // result arrives.
-        if (result.isLoading) return
+        if (result.isLoading()) return
 
-        if (result.isError) {
+        if (result.isError()) {
             logApiError(result.error)
             // The error is still logged when the activity is gone, but no dialog is shown then.
             if (GUIUtils.isAlive(activity)) {

@@ -19,13 +19,13 @@ internal class ReportUserLambda(
     override fun invoke(result: Resource<Boolean>) {
         // Progress stays on while loading and is cleared on both success and error, so the dialog
         // can be retried after a failure.
-        if (result.isLoading.not()) {
+        if (result.isLoading().not()) {
             dialog.setProgress(false)
         }
 
         // A success carrying false or null data clears progress but keeps the dialog open with no
         // toast.
-        if (result.isSuccess && result.data.isTrue) {
+        if (result.isSuccess() && result.data.isTrue) {
             fragment.showToast(R.string.toast_report_user_success)
             dialog.dismiss()
         }

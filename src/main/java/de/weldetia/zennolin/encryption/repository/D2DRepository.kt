@@ -67,7 +67,7 @@ object D2DRepository : MxBaseRepo() {
         val members = ChatRepository.getChatMembers( chatID, chatType ) ?: return Resource.ok(createFailedResult() )
         val result = members.awaitResource()  ?: return Resource.ok(createFailedResult())
 
-        if( result.isError ) {
+        if( result.isError() ) {
             return result.withFallback( createFailedResult())
         }
 
@@ -250,7 +250,7 @@ object D2DRepository : MxBaseRepo() {
             return Resource.ok( failResult() )
         }
 
-        if( !rsp.isSuccess ) {
+        if( !rsp.isSuccess() ) {
             stashlogD( "## doSendEncryptedD2DMessage() : sendDeviceToDevice failed" )
             return Resource.ok( failResult() )
         }

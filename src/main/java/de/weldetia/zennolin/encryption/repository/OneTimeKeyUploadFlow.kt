@@ -43,7 +43,7 @@ internal class OneTimeKeyUploadFlow : suspend (FlowCollector<Resource<Int>>) -> 
             account.generateOneTimeKeys(newKeyCount)
             val response =
                 EncryptRepository.uploadOneTimeKeys(account)
-            if (response.isSuccess) collector.emit(Resource.success(newKeyCount))
+            if (response.isSuccess()) collector.emit(Resource.success(newKeyCount))
             else collector.emit(response.withData(-2))
         } else {
             collector.emit(Resource.success(0))

@@ -70,7 +70,7 @@ abstract class NetworkAndDBBoundListResource_Room<ResultType : RoomEntity<*>, Re
         // Debounces by 100 ms so bursts of database emissions give one UI update; loading states
         // without data are dropped.
         asFlow().debounce(100).mapNotNull {
-            if (it.isLoading && it.value.isNullOrEmpty()) {
+            if (it.isLoading() && it.value.isNullOrEmpty()) {
                 return@mapNotNull null
             }
 

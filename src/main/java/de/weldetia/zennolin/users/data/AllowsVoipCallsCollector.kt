@@ -10,7 +10,7 @@ class AllowsVoipCallsCollector(
     override suspend fun emit(value: Resource<IUser>) {
         // Loading states produce no value; a non-loading Resource with no user counts as false,
         // for example an error with null data.
-        val returnVal = if (value.isLoading) null
+        val returnVal = if (value.isLoading()) null
         else value.data?.allowsVoipCalls ?: false
 
         // Skipping null keeps downstream from receiving a placeholder while the user is still

@@ -195,7 +195,7 @@ class ContactActionHandler(internal val fragment: BaseFragment, internal val ada
             // With no user data yet, an error is shown only if the resource reports one; otherwise
             // the observer waits for a later emission.
             if (user == null) {
-                if (it.isError) it.showError(v.context)
+                if (it.isError()) it.showError(v.context)
                 return@observeValue
             }
             // Media opens only when an image source exists for the user; otherwise nothing
@@ -267,7 +267,7 @@ class ContactActionHandler(internal val fragment: BaseFragment, internal val ada
 
         accountViewModel.deleteProfileImage().observeValue(fragment.viewLifecycleOwner) {
             // Successful or in-progress results need no feedback; only errors are shown.
-            if (!it.isError) return@observeValue
+            if (!it.isError()) return@observeValue
             it.showFragmentError(fragment)
         }
     }

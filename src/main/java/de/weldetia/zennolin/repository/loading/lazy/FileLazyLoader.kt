@@ -7,19 +7,19 @@ import de.jalvirio.zennolin.stashlog.log
 /**
  * Pages files by 50 ids; folders bypass the base id queue and are tracked in folderIds instead.
  */
-class FileLazyLoader : BaseRoomLazyLoader<File_Room>(50) {
+class FileLazyLoader : BaseRoomLazyLoader<File_Room, Long>(50) {
 
     private val folderIds: MutableList<Long> = mutableListOf()
 
     override fun needsLoad(model: File_Room): Boolean = model.loadingState == File_Room.LoadingState.LAZY_LITE
 
-    override fun addModel(model: File_Room) {
+    override fun addLiteModel(model: File_Room) {
         if (model.isFolder) {
-            val id = getItemId(model)
+            val id = getModelId(model)
             // Folders go to the front, so the most recently added folder is loaded first; an id of
             // 0 is never queued.
             if (id != 0L) folderIds.add(0, id)
-        } else super.addModel(model)
+        } else super.addLiteModel(model)
     }
 
     override fun clearPendingIds() {
@@ -39,14 +39,10 @@ class FileLazyLoader : BaseRoomLazyLoader<File_Room>(50) {
             log("Folders available")
             // Folders are loaded in a second call, with the flag set to true, after the plain file
             // ids.
-            CloudRepository.loadByIds(folderIds.toLimitedSet(), true)
+            CloudRepository.loadByIds(toLimitedSet(folderIds), true)
         } else {
             log("No folders available")
         }
     }
 
-    /**
-     * A file without an id maps to -1, not 0, so it passes the zero check in addModel.
-     */
-    override fun getItemId(model: File_Room): Long = model.fileId ?: -1
 }

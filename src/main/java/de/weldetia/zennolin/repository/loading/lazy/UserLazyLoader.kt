@@ -6,7 +6,7 @@ import de.weldetia.zennolin.dataholder.DataHolder
 import de.weldetia.zennolin.room.encrypted.lite.UserLite
 import de.weldetia.zennolin.users.data.UserRepository
 
-class UserLazyLoader : BaseRoomLazyLoader<UserLite>(50) {
+class UserLazyLoader : BaseRoomLazyLoader<UserLite, Long>(50) {
 
     /**
      * A blank name marks a user whose details have not been loaded yet.
@@ -16,8 +16,7 @@ class UserLazyLoader : BaseRoomLazyLoader<UserLite>(50) {
     /**
      * The scroll threshold is tied to pageSize, 12 here.
      */
-    override val scrollThresholdValue: Int
-        get() = pageSize
+    override fun getScrollThresholdValue(): Int = pageSize
 
     private val pageSize: Int = 12
 

@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.room.encrypted.lite
 
 import android.os.Parcelable
+import de.weldetia.zennolin.room.encrypted.entities.RoomEntity
 import android.webkit.URLUtil
 import de.weldetia.zennolin.file_management.FileProperties
 import de.weldetia.zennolin.file_management.FileSource
@@ -17,7 +18,10 @@ data class UserLite(
     private val image: String,
     override val active: Date?,
     override val online: Boolean?
-) : BaseUserLite, Parcelable {
+) : BaseUserLite, RoomEntity<Long>, Parcelable {
+
+    override fun getPrimaryKey(): Long = userID
+
 
     private fun getFileNameWithoutPrefix(url: String, removePrefixFromUrl: String): String {
         // The guessed file name has a leading "profile-" prefix stripped, e.g. "profile-x.jpg"
