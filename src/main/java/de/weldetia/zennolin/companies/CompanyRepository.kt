@@ -203,8 +203,8 @@ object CompanyRepository : BaseRepository() {
 
     fun confirmCompany(companyID: Long): Flow<Resource<Boolean>> {
         return ConfirmationNetworkBoundResource.confirmationNetBoundOf(
-            confirmationHandler = RemoveCompanyHandler(companyID),
-            updateRequest = UpdateCompanyRequest(companyID)
+            onSuccessfullyResponse = RemoveCompanyHandler(companyID),
+            onCreateCall = UpdateCompanyRequest(companyID)
         )
     }
 

@@ -7,7 +7,11 @@ import de.weldetia.zennolin_api.connection.UserConn
 import de.weldetia.zennolin_api.connection.checkAuth
 import de.weldetia.zennolin_api.params.register.CheckAuthData
 import de.weldetia.zennolin_api.model.auth.UserInfo
+import de.weldetia.zennolin_api.model.user.RegistrationToken
 import de.weldetia.zennolin_api.model.user.User
+import de.weldetia.zennolin_api.params.user.CreateRegisterLinkData
+import de.weldetia.zennolin_api.params.user.DeleteRegisterLinkData
+import de.weldetia.zennolin_api.params.user.ListRegisterLinkData
 import de.weldetia.zennolin_api.params.user.UserData
 import de.weldetia.zennolin_api.params.user.UsersData
 import de.weldetia.zennolin_api.response.ApiResponse
@@ -26,10 +30,7 @@ object UserService : BaseService<UserConn>(getConnection().user()) {
             UserService.connection.getUserInfo(data, object : UserConn.InfoListener {
                 // Only the UserInfo is delivered; the method argument is ignored.
                 override fun onUserInfo(userInfo: UserInfo, method: String?) {
-                    deliverResult(
-                        continuation = continuation,
-                        data = userInfo
-                    )
+                    continuation.resumeWithData(userInfo)
                 }
             }, continuation.getErrorListener())
         }
@@ -44,14 +45,38 @@ object UserService : BaseService<UserConn>(getConnection().user()) {
             // The per-user errorMap is dropped, so users that failed are simply missing from the
             // list and the call still succeeds.
             override fun onUserInfos(users: ArrayList<User>, errorMap: MutableMap<Long, String>) {
-                deliverResult(
-                    continuation = continuation,
-                    data = users
-                )
+                continuation.resumeWithData(users)
             }
         }, continuation.getErrorListener())
     }
 
     /** Checks the credentials; the answer carries the user's info and companies. */
     suspend fun checkAuth(data: CheckAuthData): ApiResponse<AuthResult> = getConnection().registerConn.checkAuth(data)
+
+    /** The signed-in user's own info. */
+    suspend fun getMyUser(): ApiResponse<UserInfo> = suspendCoroutine { continuation ->
+        connection.getMe({ continuation.resumeWithData(it) }, continuation.getErrorListener())
+    }
+
+    /** The register links of a company. */
+    suspend fun listRegisterLinks(data: ListRegisterLinkData): ApiResponse<List<RegistrationToken>> =
+        suspendCoroutine { continuation ->
+            connection.listRegisterLinks(data, { continuation.resumeWithData(it) }, continuation.getErrorListener())
+        }
+
+    /** The users that registered through one register link. */
+    suspend fun listRegisterLinkUsers(data: ListRegisterLinkData): ApiResponse<List<User>> =
+        suspendCoroutine { continuation ->
+            connection.listRegisterLinkUsers(data, { continuation.resumeWithData(it) }, continuation.getErrorListener())
+        }
+
+    /** Creates a register link; the answer is the link's key. */
+    suspend fun createRegisterLink(data: CreateRegisterLinkData): ApiResponse<String> = suspendCoroutine { continuation ->
+        connection.createRegisterLink(data, { continuation.resumeWithData(it) }, continuation.getErrorListener())
+    }
+
+    /** Deletes a register link; true once the server deleted it. */
+    suspend fun deleteRegisterLink(data: DeleteRegisterLinkData): ApiResponse<Boolean> = suspendCoroutine { continuation ->
+        connection.deleteRegisterLink(data, { continuation.resumeWithData(it > 0) }, continuation.getErrorListener())
+    }
 }

@@ -1,6 +1,5 @@
 package de.weldetia.zennolin.users.data
 
-import de.weldetia.zennolin.other.extensions.currentUserId
 import de.weldetia.zennolin.repository_room.service.UserService
 import de.weldetia.zennolin_api.params.user.DeleteRegisterLinkData
 import de.weldetia.zennolin_api.response.ApiResponse
@@ -9,8 +8,7 @@ class DeleteRegisterLinkRequest(
     private val linkId: Long,
 ) : suspend () -> ApiResponse<Boolean> {
     override suspend operator fun invoke(): ApiResponse<Boolean> {
-        // The current user id is read when the request runs, not when it is constructed.
-        val data = DeleteRegisterLinkData(currentUserId(), linkId)
+        val data = DeleteRegisterLinkData(linkId)
         return UserService.deleteRegisterLink(data)
     }
 }

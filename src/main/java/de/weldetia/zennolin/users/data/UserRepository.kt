@@ -117,12 +117,12 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
         flow(BlockedUsersFlow(data)).flowOn(getDispatcher())
 
     fun getRegistrationTokens(companyId: Long): Flow<Resource<List<RegistrationToken>>> =
-        ConfirmationNetworkBoundResource.create(createCall = RegistrationLinksFetcher(companyId))
+        ConfirmationNetworkBoundResource.confirmationNetBoundOf(onCreateCall = RegisterLinksFetcher(companyId))
 
     fun loginWithToken(tokenID: Long, tokenKey: String): Flow<Resource<List<IUser>>> =
-        ConfirmationNetworkBoundResource.create(
-            RegisterLinkUsersSaver(),
-            createCall = RegisterLinkUsersLoader(tokenID, tokenKey)
+        ConfirmationNetworkBoundResource.confirmationNetBoundOf(
+            onSuccessfullyResponse = ResourceUsersSaver(),
+            onCreateCall = RegisterLinkUsersLoader(tokenID, tokenKey)
         )
 
     fun getMyUser(callSource: DataHolder.CallSource = DataHolder.CallSource.BACKGROUND): Flow<Resource<IUser>> {
@@ -132,9 +132,9 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
     fun blockUser(userID: Long): Flow<Resource<Boolean>> = handleBlocking(UserBlockedEvent(null, userID))
 
     private fun handleBlocking(event: BaseUserBlockingEvent): Flow<Resource<Boolean>> =
-        ConfirmationNetworkBoundResource.create(
-            UserBlockingResultHandler(event),
-            createCall = UserBlockingRequest(event)
+        ConfirmationNetworkBoundResource.confirmationNetBoundOf(
+            onSuccessfullyResponse = UserBlockedHandler(event),
+            onCreateCall = BlockUserRequest(event)
         )
 
     @JvmStatic
@@ -189,9 +189,9 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
     }
 
     fun getCurrentUserInfo(): Flow<Resource<IUserInfo>> =
-        ConfirmationNetworkBoundResource.create(
-            CurrentUserInfoSaver(),
-            createCall = UserInfoResourceHandler()
+        ConfirmationNetworkBoundResource.confirmationNetBoundOf(
+            onSuccessfullyResponse = UserInfoResourceHandler(),
+            onCreateCall = MyUserInfoLoader()
         )
 
     suspend fun persistUsers(users: Collection<IUser>, isUserLite: Boolean = false) {
@@ -282,9 +282,9 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
     }
 
     fun login(email: String, password: String): Flow<Resource<AuthResult>> =
-        ConfirmationNetworkBoundResource.create(
-            CheckAuthResultHandler(),
-            createCall = CheckAuthRequest(email, password)
+        ConfirmationNetworkBoundResource.confirmationNetBoundOf(
+            onSuccessfullyResponse = ProcessAuthResponse(),
+            onCreateCall = CheckAuthRequest(email, password)
         )
 
     /**
@@ -349,10 +349,10 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
         count: Int = undefinedInt(),
         companyMembershipExpiry: Date? = null,
     ): Flow<Resource<String>> =
-        RegisterLinkCreator(companyID, roleID, expiry, count, companyMembershipExpiry).toFlow()
+        UserRepositoryCreateRegisterLinkClosure(companyID, roleID, expiry, count, companyMembershipExpiry).fetchAsFlow()
 
     fun deleteRegisterLink(linkID: Long): Flow<Resource<Boolean>> =
-        ConfirmationNetworkBoundResource.create(createCall = RegisterLinkDeleteRequest(linkID))
+        ConfirmationNetworkBoundResource.confirmationNetBoundOf(onCreateCall = DeleteRegisterLinkRequest(linkID))
 
     suspend fun deleteUsers(vararg userIDs: Long) {
         db.userDao().deleteUsersByIds(*userIDs)
@@ -367,9 +367,9 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
     }
 
     fun unblockUser(userID: Long): Flow<Resource<Boolean>> =
-        ConfirmationNetworkBoundResource.create(
-            UnblockUserResultHandler(userID),
-            createCall = UnblockUserRequest(userID)
+        ConfirmationNetworkBoundResource.confirmationNetBoundOf(
+            onSuccessfullyResponse = UserUnblockedHandler(userID),
+            onCreateCall = UnblockUserRequest(userID)
         )
 
     suspend fun getUserFromCacheOrDb(userID: Long): IUser? {

@@ -9,16 +9,16 @@ import java.util.Date
 class UserRepositoryCreateRegisterLinkClosure(
     private val first: Long,
     private val second: Long,
-    private val expires: Date,
+    private val expires: Date?,
     private val limit: Int,
     private val validUntil: Date?,
 ) :
-    ConfirmationNetworkBoundResource<String?>() {
+    ConfirmationNetworkBoundResource<String>() {
     /**
      * Usage limit is always applied; expiration is set only when validUntil is non-null, leaving
      * the server default otherwise.
      */
-    override suspend fun createCall(): ApiResponse<String?> {
+    override suspend fun createCall(): ApiResponse<String> {
         val data = CreateRegisterLinkData(first, second, expires).setUsageLimit(limit)
         validUntil?.let { data.setExpiration(it) }
         return UserService.createRegisterLink(data)

@@ -319,8 +319,8 @@ object UserVerificationRepository : BaseRepository(), CacheAccess<VerifiedPublic
 
         // The verification is stored only through the network call; onSuccess repeats the request
         // with the same fingerprint and signature.
-        return ConfirmationNetworkBoundResource.create(
-            createCall = {
+        return ConfirmationNetworkBoundResource.confirmationNetBoundOf(
+            onCreateCall = {
                 AppRetrofit.getFullAPI().security.storeFingerprintCall(
                     userID,
                     formattedFingerprint,
