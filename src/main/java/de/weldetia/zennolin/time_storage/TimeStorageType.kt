@@ -13,6 +13,8 @@ enum class TimeStorageType(val key: String, val minTimeForUpdates: Long) {
     DAYS_WITH_EVENTS("time_storage_days_with_events", 10L.minutesToMillis()),
 
     USER("time_storage_user_by_id", 15L.minutesToMillis()),
+    USER_LITE("time_storage_user_lite_by_id", 15L.minutesToMillis()),
+    USER_ATTRIBUTE("time_storage_user_attributes", 15L.minutesToMillis()),
     EVENTS_FILTER("time_storage_events_filter", 30L.minutesToMillis()),
     EVENT("time_storage_event", 15L.minutesToMillis()),
 

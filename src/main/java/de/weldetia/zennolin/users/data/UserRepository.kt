@@ -69,7 +69,7 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
         Socket.register(this)
     }
 
-    private val pendingRequests = MutableStateFlow(0)
+    internal val pendingRequests = MutableStateFlow(0)
 
     @JvmStatic
     val eventBus: AsyncLifecycleEventBus
@@ -126,7 +126,7 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
         )
 
     fun getMyUser(callSource: DataHolder.CallSource = DataHolder.CallSource.BACKGROUND): Flow<Resource<IUser>> {
-        return MyUserFlow(BoundResourceItemConfig.MyUser(callSource)).asFlow()
+        return UserRepositoryMyUserClosure(BoundResourceItemConfig.MyUser(callSource)).asFlow()
     }
 
     fun blockUser(userID: Long): Flow<Resource<Boolean>> = handleBlocking(UserBlockedEvent(null, userID))
@@ -199,7 +199,7 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
     }
 
     fun getUserInfoById(userID: Long, callSource: DataHolder.CallSource = DataHolder.CallSource.BACKGROUND): Flow<Resource<IUser>> {
-        return UserInfoByIdFlow(
+        return UserInfoByIdResource(
             userID,
             BoundResourceItemConfig.User(
                 userID, callSource
@@ -248,7 +248,7 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
         // be called where blocking is forbidden.
         return runBlocking {
             this@UserRepository.logW("getUserLiteInfoByIdCachedDB: User not cached, fetching from db")
-            withTimeoutOrNull(3000L, UserLiteDbLoader(userID))
+            withTimeoutOrNull(3000L, FirstUserLiteFlow(userID))
         }
     }
 
@@ -261,7 +261,7 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
         ids: Set<Long>,
         onlyForSorting: Boolean = false,
     ): Flow<Resource<List<UserLite>>> =
-        UserLiteInfosByIdsFlow(callSource, ids, onlyForSorting, TimeStorageType.USER_LITE).asFlow()
+        UserLiteInfoListResource(emptyList(), callSource, ids, !onlyForSorting, TimeStorageType.USER_LITE).asFlow()
 
     fun getUserLiteInfosWithPrevious(
         callSource: DataHolder.CallSource,
@@ -269,14 +269,14 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
         onlyForSorting: Boolean = false,
         previousExisting: Collection<UserLite>? = null,
     ): Flow<Resource<ChangeableCollection<UserLite>>> =
-        UserLiteInfosWithPreviousFlow(previousExisting, callSource, ids, onlyForSorting, TimeStorageType.USER_LITE)
-            .asChangeableFlow()
+        UserLiteInfoListResource(previousExisting ?: emptyList(), callSource, ids, !onlyForSorting, TimeStorageType.USER_LITE)
+            .getUIChanges()
 
     fun getUserLiteInfoById(userID: Long, callSource: DataHolder.CallSource = DataHolder.CallSource.BACKGROUND): Flow<Resource<UserLite>> {
-        return UserLiteInfoByIdFlow(
+        return UserLiteInfoResource(
             userID,
             BoundResourceItemConfig.User(
-                userID, callSource, TimeStorageType.USER
+                userID, callSource
             )
         ).asFlow()
     }
@@ -397,14 +397,14 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
         userID: Long,
         callSource: DataHolder.CallSource = DataHolder.CallSource.BACKGROUND,
     ): Flow<Resource<List<UserAttribute_Room>>> =
-        UserAttributesFlow(callSource, userID, TimeStorageType.USER_ATTRIBUTE).asFlow()
+        UserRepositoryGetUserAttributesClosure(callSource, userID, TimeStorageType.USER_ATTRIBUTE).asFlow()
 
     fun getUser(userID: Long): Flow<User_Room> = db.userDao().getUser(userID)
 
     fun getUserInfosByIds(
         ids: Set<Long>,
         callSource: DataHolder.CallSource = DataHolder.CallSource.BACKGROUND,
-    ): Flow<Resource<List<IUser>>> = UserInfosByIdsFlow(callSource, ids, TimeStorageType.USER).asFlow()
+    ): Flow<Resource<List<IUser>>> = UserInfosByIdsResource(callSource, ids, TimeStorageType.USER).asFlow()
 
     @JvmStatic
     @JvmOverloads
@@ -466,7 +466,7 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
     // Waits until all running persist calls have finished
     private suspend fun awaitPendingRequests(timeout: Duration = 2.seconds) {
         if (!hasPendingRequests()) return
-        withTimeout(timeout, PendingRequestsWaiter())
+        withTimeout(timeout, ObserveUsersFlow())
     }
 
     private fun updateCurrentUser(user: IUserInfo) {
