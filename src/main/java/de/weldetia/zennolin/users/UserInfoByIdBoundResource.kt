@@ -16,7 +16,7 @@ import de.weldetia.zennolin_api.params.user.UserData
  */
 class UserInfoByIdBoundResource(private val userId: Long,
                                 source: DataHolder.CallSource,
-                                timeStorageType: TimeStorageType?) : NetworkAndDBBoundResource_Room<UserInfo, User_Room>(source, timeStorageType, userId) {
+                                timeStorageType: TimeStorageType?) : NetworkAndDBBoundResource_Room<User_Room, UserInfo>(source, timeStorageType, userId) {
 
     override suspend fun saveCallResult(item: UserInfo) {
         UserRepository.insertOrUpdateUser(item)

@@ -15,7 +15,7 @@ import de.weldetia.zennolin_api.params.user.UserData
  */
 class UserLiteByIdBoundResource(private val userId: Long,
                                 source: DataHolder.CallSource,
-                                timeStorageType: TimeStorageType?) : NetworkAndDBBoundResource_Room<UserInfo, UserLite>(source, timeStorageType, userId) {
+                                timeStorageType: TimeStorageType?) : NetworkAndDBBoundResource_Room<UserLite, UserInfo>(source, timeStorageType, userId) {
 
     override suspend fun saveCallResult(item: UserInfo) {
         UserRepository.insertOrUpdateUser(item)

@@ -14,7 +14,7 @@ import de.weldetia.zennolin_api.params.user.UsersData
  */
 class UserLiteListBoundResource(private val userIds: List<Long>,
                                 source: DataHolder.CallSource,
-                                timeStorageType: TimeStorageType?) : NetworkAndDBBoundResource_Room<List<User>, List<UserLite>>(source, timeStorageType, userIds) {
+                                timeStorageType: TimeStorageType?) : NetworkAndDBBoundResource_Room<List<UserLite>, List<User>>(source, timeStorageType, userIds) {
 
     override suspend fun fetchFromApi() = UserService.getUsers(UsersData(userIds.toLongArray()))
 

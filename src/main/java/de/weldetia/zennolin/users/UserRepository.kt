@@ -103,7 +103,7 @@ object UserRepository : BaseRepository() {
      * Fordere die Daten frisch von der API an, sollten die Daten aelter als [de.weldetia.zennolin.time_storage.TimeStorageType.USER] sein
      */
     fun getUserInfoById(userID: Long, callSource: CallSource): Flow<Resource<User_Room>> {
-        return UserInfoByIdResource(userID, callSource, TimeStorageType.USER).asFlow()
+        return UserInfoByIdBoundResource(userID, callSource, TimeStorageType.USER).asFlow()
     }
 
     /**
@@ -111,7 +111,7 @@ object UserRepository : BaseRepository() {
      * Fordere die Daten frisch von der API an, sollten die Daten aelter als [de.weldetia.zennolin.time_storage.TimeStorageType.USER] sein
      */
     fun getUserLiteInfoById(userID: Long, callSource: CallSource = CallSource.BACKGROUND): Flow<Resource<UserLite>> {
-        return UserLiteInfoByIdResource(userID, callSource, TimeStorageType.USER).asFlow()
+        return UserLiteByIdBoundResource(userID, callSource, TimeStorageType.USER).asFlow()
     }
 
     /**
@@ -119,5 +119,5 @@ object UserRepository : BaseRepository() {
      * Fetcht die Daten frisch von der API wenn diese aelter als [de.weldetia.zennolin.time_storage.TimeStorageType.USER] sind.
      */
     fun getUserLiteInfoByIDs(callSource: CallSource, ids: List<Long>): Flow<Resource<List<UserLite>>>
-            = UserLiteInfoByIdsResource(ids, callSource, TimeStorageType.USER).asFlow()
+            = UserLiteListBoundResource(ids, callSource, TimeStorageType.USER).asFlow()
 }
