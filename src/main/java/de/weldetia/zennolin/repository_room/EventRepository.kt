@@ -13,7 +13,7 @@ import de.weldetia.zennolin.repository.Resource.Companion.asError
 import de.weldetia.zennolin.repository_room.bound_resource.NetworkAndDBBoundResource_Room
 import de.weldetia.zennolin.repository_room.bound_resource.NewNetworkBoundResource
 import de.weldetia.zennolin.repository_room.service.EventService
-import de.weldetia.zennolin.room.EventAndInvitations
+import de.weldetia.zennolin.room.encrypted.EventAndInvitations
 import de.weldetia.zennolin.room.encrypted.entities.Channel_Room
 import de.weldetia.zennolin.room.encrypted.entities.DaysWithEvents_Room
 import de.weldetia.zennolin.room.encrypted.entities.EventFilter_Room
@@ -131,21 +131,21 @@ object EventRepository : BaseRepository() {
              * Always true, so every API result is stored locally, whatever is already in the
              * database.
              */
-            override suspend fun persistLocally(data: Event_Room?) = true
+            override fun shouldUpdate(oldData: Event_Room?, newData: Event) = true
 
             override suspend fun fetchFromApi(): ApiResponse<Event> {
                 return EventService.createEvent(createData)
             }
 
-            override suspend fun loadFromDb(): LiveData<Event_Room> {
+            override suspend fun loadFromDb(): Flow<Event_Room?> {
                 return db.eventDao().observeEventById(eventId)
             }
 
-            override suspend fun storeResult(item: Event) {
+            override suspend fun saveCallResult(item: Event) {
                 // The server assigns the id; it is kept here so that loadFromDb afterwards
                 // observes the new row.
                 eventId = item.id.toLong()
-                db.eventDao().insertEvents(Event_Room.fromEvent(item))
+                db.eventDao().insert(Event_Room.fromEvent(item))
             }
         }.asFlow()
     }
@@ -155,7 +155,7 @@ object EventRepository : BaseRepository() {
      * @param id ID of the Event to delete<br>
      */
     fun deleteEvent(id: Long): LiveData<Resource<Boolean>> {
-        return object : NewNetworkBoundResource<Boolean, Boolean>() {
+        return object : NewNetworkBoundResource<Boolean>() {
             override fun createCall(): LiveData<ApiResponse<Boolean>> {
                 return EventService.deleteEvent(EventsDeleteData(longArrayOf(id)))
             }
@@ -173,7 +173,7 @@ object EventRepository : BaseRepository() {
                 }
             }
 
-        }.asLiveData()
+        }.asLiveData
     }
 
     /**
@@ -187,20 +187,20 @@ object EventRepository : BaseRepository() {
             /**
              * Always true, so every edit result replaces the stored event.
              */
-            override suspend fun persistLocally(data: EventAndInvitations?) = true
+            override fun shouldUpdate(oldData: EventAndInvitations?, newData: Event) = true
 
             override suspend fun fetchFromApi(): ApiResponse<Event> {
                 return EventService.editEvent(edit)
             }
 
-            override suspend fun loadFromDb(): LiveData<EventAndInvitations> {
+            override suspend fun loadFromDb(): Flow<EventAndInvitations?> {
                 return db.eventDao().observeEventWithInvitations(eventId)
             }
 
-            override suspend fun storeResult(item: Event) {
+            override suspend fun saveCallResult(item: Event) {
                 // Only the event row is updated; invitations stored for the event are not
                 // rewritten here.
-                db.eventDao().updateEvents(Event_Room.fromEvent(item))
+                db.eventDao().update(Event_Room.fromEvent(item))
             }
         }.asFlow()
     }
