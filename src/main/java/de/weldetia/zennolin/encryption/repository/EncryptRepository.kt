@@ -73,13 +73,13 @@ object EncryptRepository : BaseRepository() {
         userIds: Set<Long>,
         type: KeyPairType,
         retryOnMissing: Boolean = false
-    ): Flow<Resource<List<UserPublicKey>?>> =
+    ): Flow<Resource<List<UserPublicKey>>> =
         GetPublicKeysResource(type, userIds, retryOnMissing, BoundResourceListConfig.UserPublicKeys()).asFlow()
 
-    fun getPublicKeysFlow(userIds: Set<Long>, type: KeyPairType): Flow<Resource<List<UserPublicKey>?>> =
+    fun getPublicKeysFlow(userIds: Set<Long>, type: KeyPairType): Flow<Resource<List<UserPublicKey>>> =
         getUserPublicKeys(userIds, type)
 
-    fun observePublicKeys(userIds: Set<Long>, type: KeyPairType): Flow<Resource<List<UserPublicKey>?>> =
+    fun observePublicKeys(userIds: Set<Long>, type: KeyPairType): Flow<Resource<List<UserPublicKey>>> =
         getUserPublicKeys(userIds, type)
 
     /** The public key of [type] of one user. */

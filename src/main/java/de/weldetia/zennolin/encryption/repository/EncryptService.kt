@@ -21,7 +21,7 @@ import kotlin.coroutines.suspendCoroutine
  * Suspending wrappers over the callback-based encryption connection; each call resumes once,
  * through either its success or its error listener.
  */
-object EncryptService : BaseService<EncryptConn>(ConnectionUtils.getConnection().encryption()) {
+object EncryptService : BaseService<EncryptConn>(ConnectionUtils.getConnection().encryptConn) {
 
     /**
      * Success arrives through resumeResult, errors through the shared error listener.

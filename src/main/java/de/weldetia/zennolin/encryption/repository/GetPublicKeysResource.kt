@@ -37,7 +37,7 @@ internal class GetPublicKeysResource(
                 keys.value.maxByOrNull {
                     // Among several keys for the same user and type, the JWK one wins the maxBy;
                     // ties keep the first key in the list.
-                    when (it.format) {
+                    when (it.keyFormat) {
                         KeyFormat.JWK -> 1
                         else -> 0
                     }

@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicReference
  * emission yields at most one key pair result.
  */
 class KeyPairTransformFlow(
-    private val source: Flow<Resource<List<UserPublicKey>?>>,
+    private val source: Flow<Resource<List<UserPublicKey>>>,
     private val repository: EncryptRepository,
     private val type: ChatType,
     private val identifier: String,

@@ -14,7 +14,7 @@ import kotlin.coroutines.suspendCoroutine
 /**
  * The connection is fetched once when the object is first initialised and reused for every call.
  */
-object ChannelService : BaseService<ChannelConn>(ConnectionUtils.getConnection().channel()) {
+object ChannelService : BaseService<ChannelConn>(ConnectionUtils.getConnection().channelConn) {
 
 	/**
 	 * Creates a channel with the given [data].

@@ -11,7 +11,7 @@ import kotlin.coroutines.suspendCoroutine
 /**
  * The company connection is taken once at initialisation and shared by both calls.
  */
-object CompanyService : BaseService<CompanyConn>(ConnectionUtils.getConnection().company()) {
+object CompanyService : BaseService<CompanyConn>(ConnectionUtils.getConnection().companyConn) {
 
 	/**
 	 * Gets the details of a company with the given [data].

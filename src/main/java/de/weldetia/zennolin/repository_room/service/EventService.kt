@@ -26,7 +26,7 @@ import kotlin.coroutines.suspendCoroutine
  * Singleton bound to the event connection, which is fetched once when the object is first
  * initialised; every call below shares it.
  */
-object EventService : BaseService<EventConn>(ConnectionUtils.getConnection().events()) {
+object EventService : BaseService<EventConn>(ConnectionUtils.getConnection().eventConn) {
 
     /**
      * Lets the listener classes in this package resume through the base helper. The result is

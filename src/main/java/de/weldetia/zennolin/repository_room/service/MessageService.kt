@@ -19,7 +19,7 @@ import kotlin.coroutines.suspendCoroutine
  * Singleton bound to the message connection, which is fetched once when the object is first
  * initialised and shared by all calls below.
  */
-object MessageService : BaseService<MessageConn>(ConnectionUtils.getConnection().message()) {
+object MessageService : BaseService<MessageConn>(ConnectionUtils.getConnection().messageConn) {
 
     /**
      * Lets the callback classes resume through the base helper. The result is untyped, so it must

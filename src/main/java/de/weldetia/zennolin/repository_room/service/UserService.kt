@@ -20,7 +20,7 @@ import kotlin.coroutines.suspendCoroutine
 /**
  * Singleton instance to access the User routes.
  */
-object UserService : BaseService<UserConn>(getConnection().user()) {
+object UserService : BaseService<UserConn>(getConnection().userConn) {
 
     /**
      * Suspending method to access implementation of [UserConn.getUserInfo].

@@ -11,7 +11,7 @@ class UserLazyLoader : BaseRoomLazyLoader<UserLite, Long>(50) {
     /**
      * A blank name marks a user whose details have not been loaded yet.
      */
-    override fun needsLoad(model: UserLite): Boolean = model.name.isBlank()
+    override fun needsLoad(model: UserLite): Boolean = model.firstName.isBlank() && model.lastName.isBlank()
 
     /**
      * The scroll threshold is tied to pageSize, 12 here.
