@@ -1,7 +1,7 @@
 package de.weldetia.zennolin.repository_room
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.google.common.eventbus.Subscribe
 import de.weldetia.zennolin.dataholder.DataHolder
 import de.weldetia.zennolin.other.extensions.getCurrentSettingLong
@@ -9,7 +9,6 @@ import de.weldetia.zennolin.other.extensions.liveDataOf
 import de.weldetia.zennolin.other.extensions.logDebug
 import de.weldetia.zennolin.repository.AppExecutors
 import de.weldetia.zennolin.repository.Resource
-import de.weldetia.zennolin.repository.Resource.Companion.asError
 import de.weldetia.zennolin.repository_room.bound_resource.NetworkAndDBBoundResource_Room
 import de.weldetia.zennolin.repository_room.bound_resource.NewNetworkBoundResource
 import de.weldetia.zennolin.repository_room.service.EventService
@@ -19,6 +18,7 @@ import de.weldetia.zennolin.room.encrypted.entities.DaysWithEvents_Room
 import de.weldetia.zennolin.room.encrypted.entities.EventFilter_Room
 import de.weldetia.zennolin.room.encrypted.entities.Event_Room
 import de.weldetia.zennolin.room.encrypted.entities.Invitation_Room
+import de.weldetia.zennolin.room.encrypted.entities.Invitation_Room.Companion.fromInvitation
 import de.weldetia.zennolin.room.encrypted.entities.User_Room
 import de.weldetia.zennolin.settings.CalendarFilterSettings
 import de.weldetia.zennolin.socket.Socket
@@ -50,7 +50,7 @@ object EventRepository : BaseRepository() {
             // Reads the LiveData's current value without observing it, so only invitations already
             // held by that LiveData are collected; an unset value counts as no invitations and
             // adds nothing for that event.
-            val invitationIds = db.invitationDao().invitationsByEventId(it.id).value?.map { inv ->
+            val invitationIds = db.invitationDao().getInvitationsById(it.id).value?.map { inv ->
                 inv.id
             } ?: emptyList<Long>()
             result.addAll(invitationIds)
@@ -65,7 +65,7 @@ object EventRepository : BaseRepository() {
     private fun toInvitationResource(invitation_room: Invitation_Room?): Resource<Invitation_Room> {
         return invitation_room?.let {
             Resource.success(it)
-        } ?: invitation_room.asError("Can't find any invitation for that user")
+        } ?: Resource.error(null, "Can't find any invitation for that user")
     }
 
     /**
@@ -82,7 +82,7 @@ object EventRepository : BaseRepository() {
         // tied to the event by its id converted to Long.
         bundle.forEach {
             // Collect user invitations with their invited and inviting users
-            invitations.addAll(it.invitations.map { invitation ->
+            invitations.addAll(it.userInvitations.map { invitation ->
                 invitation.user?.let { user ->
                     users.add(User_Room.fromUser(user))
                 }
@@ -91,7 +91,7 @@ object EventRepository : BaseRepository() {
                 invitation.inviter?.let { inviter ->
                     users.add(User_Room.fromUser(inviter))
                 }
-                Invitation_Room.fromInvitation(invitation, it.id.toLong())
+                invitation.fromInvitation(it.id.toLong())
             })
 
             // Collect channel invitations with their channels
@@ -99,7 +99,7 @@ object EventRepository : BaseRepository() {
                 invitation.channel?.let { channel ->
                     channels.add(Channel_Room.fromChannel(channel))
                 }
-                Invitation_Room.fromInvitation(invitation, it.id.toLong())
+                invitation.fromInvitation(it.id.toLong())
             })
         }
 
@@ -302,7 +302,7 @@ object EventRepository : BaseRepository() {
         else {
             // Maps every database emission, so the result updates whenever the stored invitation
             // changes, including to the error resource when it is missing.
-            Transformations.map(db.invitationDao().findUserInvitation(invitee, event.id)) {
+            db.invitationDao().getByInviteeAndId(invitee, event.id).map {
                 toInvitationResource(it)
             }
         }

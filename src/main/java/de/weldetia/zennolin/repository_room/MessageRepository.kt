@@ -36,7 +36,7 @@ object MessageRepository : BaseRepository() {
                     )
                 )
             }
-        }.asLiveData()
+        }.asLiveData
     }
 
 }
