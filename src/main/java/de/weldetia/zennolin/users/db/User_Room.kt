@@ -145,7 +145,7 @@ data class User_Room @JvmOverloads constructor(
          * @return User_Room
          */
         @JvmStatic
-        fun IUser.fromUser(): User_Room {
+        fun fromUser(user: IUser): User_Room = with(user) {
             // An instance that is already a User_Room is returned as is, not copied, so changes to
             // the result also change the receiver.
             if (this is User_Room) {

@@ -70,10 +70,10 @@ data class User_Room(
 
     companion object {
         @JvmStatic
-        fun User.fromUser(): User_Room {
+        fun fromUser(user: User): User_Room = with(user) {
             // The user id is widened to Long for the key; the Date-typed fields receive the user's
             // APIDate values directly, and isOnline keeps a null as null rather than false.
-            return User_Room(
+            User_Room(
                 this.id.toLong(),
                 this.firstName,
                 this.lastName,
