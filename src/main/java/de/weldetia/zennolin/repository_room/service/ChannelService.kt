@@ -22,7 +22,7 @@ object ChannelService : BaseService<ChannelConn>(ConnectionUtils.getConnection()
 	 * @param data the required data to create a channel
 	 */
 	suspend fun createChannel(data: CreateData) = suspendCoroutine<ApiResponse<Channel>> { continuation ->
-		connection.createChannel(data, ChannelConn.ChannelRequestResultListener { continuation.resumeWithData(it) }, continuation.errorListener)
+		connection.createChannel(data, ChannelConn.ChannelRequestResultListener { continuation.resumeWithData(it) }, continuation.getErrorListener())
 	}
 
 	/**
@@ -31,7 +31,7 @@ object ChannelService : BaseService<ChannelConn>(ConnectionUtils.getConnection()
 	 * @param data the required data to edit a channel
 	 */
 	suspend fun editChannel(data: EditData) = suspendCoroutine<ApiResponse<Channel>> { continuation ->
-		connection.editChannel(data, ChannelConn.ChannelRequestResultListener { continuation.resumeWithData(it) }, continuation.errorListener)
+		connection.editChannel(data, ChannelConn.ChannelRequestResultListener { continuation.resumeWithData(it) }, continuation.getErrorListener())
 	}
 
 	/**
@@ -40,7 +40,7 @@ object ChannelService : BaseService<ChannelConn>(ConnectionUtils.getConnection()
 	 * @param data the required data to get information about a channel
 	 */
 	suspend fun getChannelInfo(data: InfoData) = suspendCoroutine<ApiResponse<Channel>> { continuation ->
-		connection.getChannelInfo(data, ChannelConn.InfoListener { channel, _ -> continuation.resumeWithData(channel) }, continuation.errorListener)
+		connection.getChannelInfo(data, ChannelConn.InfoListener { channel, _ -> continuation.resumeWithData(channel) }, continuation.getErrorListener())
 	}
 
 	/**
@@ -50,6 +50,6 @@ object ChannelService : BaseService<ChannelConn>(ConnectionUtils.getConnection()
 	 * @param statusListener notified about the upload status.
 	 */
 	suspend fun uploadChatImage(data: ChatImageUploadData, statusListener: ((Int) -> Unit)?) = suspendCoroutine<ApiResponse<Channel>> { continuation ->
-		connection.setChannelImage(data, ChannelConn.ChannelRequestResultListener { continuation.resumeWithData(it) }, continuation.errorListener, statusListener)
+		connection.setChannelImage(data, ChannelConn.ChannelRequestResultListener { continuation.resumeWithData(it) }, continuation.getErrorListener(), statusListener)
 	}
 }

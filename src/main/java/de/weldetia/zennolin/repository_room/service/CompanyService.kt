@@ -19,13 +19,13 @@ object CompanyService : BaseService<CompanyConn>(ConnectionUtils.getConnection()
 	 * @param data the required data to get the company details
 	 */
 	suspend fun createCompany(data: CompanyData) = suspendCoroutine<ApiResponse<Company>> { continuation ->
-		connection.getDetails(data, CompanyConn.DetailsListener { continuation.resumeWithData(it) }, continuation.errorListener)
+		connection.getDetails(data, CompanyConn.DetailsListener { continuation.resumeWithData(it) }, continuation.getErrorListener())
 	}
 
 	/**
 	 * Gets all connected companies.
 	 */
 	suspend fun getCompanies() = suspendCoroutine<ApiResponse<List<Company>>> { continuation ->
-		connection.getMembers(CompanyConn.MemberListener { continuation.resumeWithData(it) }, continuation.errorListener)
+		connection.getMembers(CompanyConn.MemberListener { continuation.resumeWithData(it) }, continuation.getErrorListener())
 	}
 }

@@ -32,8 +32,9 @@ object EventService : BaseService<EventConn>(ConnectionUtils.getConnection().eve
      * Lets the listener classes in this package resume through the base helper. The result is
      * untyped, so callers must pass a value matching the continuation's ApiResponse type.
      */
+    @Suppress("UNCHECKED_CAST")
     internal fun resumeWithResult(continuation: Continuation<*>, result: Any?) =
-        resumeWithData(continuation, result)
+        (continuation as Continuation<ApiResponse<Any>>).resumeWithData(requireNotNull(result))
 
     /**
      * postValue may be called from any thread. Observers get the value on the main thread, and

@@ -25,8 +25,9 @@ object MessageService : BaseService<MessageConn>(ConnectionUtils.getConnection()
      * Lets the callback classes resume through the base helper. The result is untyped, so it must
      * match the continuation's expected type.
      */
+    @Suppress("UNCHECKED_CAST")
     internal fun resumeWithResult(continuation: Continuation<*>, result: Any?) =
-        resumeWithData(continuation, result)
+        (continuation as Continuation<ApiResponse<Any>>).resumeWithData(requireNotNull(result))
 
     private fun MutableLiveData<ApiResponse<String>>.postStringResponse(response: String) {
         postValue(ApiResponse.of(response))

@@ -6,9 +6,9 @@ import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.repository_room.service.UserService
 import de.weldetia.zennolin_api.model.user.IUser
 
-class ProcessAuthResponse : suspend (Resource<AuthResult?>) -> Unit {
+class ProcessAuthResponse : suspend (Resource<AuthResult>) -> Unit {
     override suspend operator fun invoke(
-        res: Resource<AuthResult?>
+        res: Resource<AuthResult>
     ) {
         // A missing payload ends processing; each part is then handled independently, so an absent
         // user still lets companies be processed.

@@ -16,7 +16,7 @@ class UserLiteInfoListResource(
     private val ids: Set<Long>,
     private val full: Boolean,
     timeStorage: TimeStorageType
-) : NetworkAndDBBoundListResource_Room<IUser, UserLite>(
+) : NetworkAndDBBoundListResource_Room<UserLite, IUser>(
     listenTo, callSource, timeStorage, ids
 ) {
 
