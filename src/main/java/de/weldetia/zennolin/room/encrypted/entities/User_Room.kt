@@ -43,7 +43,7 @@ data class User_Room(
     fun toUser(): User {
         return User().also { user ->
 
-            user.id = id
+            user.setId(id)
 
             user.firstName = firstName
             user.lastName = lastName
@@ -74,7 +74,7 @@ data class User_Room(
             // The user id is widened to Long for the key; the Date-typed fields receive the user's
             // APIDate values directly, and isOnline keeps a null as null rather than false.
             User_Room(
-                this.id.toLong(),
+                this.id ?: -1L,
                 this.firstName,
                 this.lastName,
                 this.isOnline,
