@@ -1,7 +1,7 @@
 package de.weldetia.zennolin.repository_room
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.google.common.eventbus.Subscribe
 import de.weldetia.zennolin.dataholder.DataHolder
 import de.weldetia.zennolin.other.extensions.getCurrentSettingLong
@@ -9,16 +9,16 @@ import de.weldetia.zennolin.other.extensions.liveDataOf
 import de.weldetia.zennolin.other.extensions.logDebug
 import de.weldetia.zennolin.repository.AppExecutors
 import de.weldetia.zennolin.repository.Resource
-import de.weldetia.zennolin.repository.Resource.Companion.asError
 import de.weldetia.zennolin.repository_room.bound_resource.NetworkAndDBBoundResource_Room
 import de.weldetia.zennolin.repository_room.bound_resource.NewNetworkBoundResource
 import de.weldetia.zennolin.repository_room.service.EventService
-import de.weldetia.zennolin.room.EventAndInvitations
+import de.weldetia.zennolin.room.encrypted.EventAndInvitations
 import de.weldetia.zennolin.room.encrypted.entities.Channel_Room
 import de.weldetia.zennolin.room.encrypted.entities.DaysWithEvents_Room
 import de.weldetia.zennolin.room.encrypted.entities.EventFilter_Room
 import de.weldetia.zennolin.room.encrypted.entities.Event_Room
 import de.weldetia.zennolin.room.encrypted.entities.Invitation_Room
+import de.weldetia.zennolin.room.encrypted.entities.Invitation_Room.Companion.fromInvitation
 import de.weldetia.zennolin.room.encrypted.entities.User_Room
 import de.weldetia.zennolin.settings.CalendarFilterSettings
 import de.weldetia.zennolin.socket.Socket
@@ -50,7 +50,7 @@ object EventRepository : BaseRepository() {
             // Reads the LiveData's current value without observing it, so only invitations already
             // held by that LiveData are collected; an unset value counts as no invitations and
             // adds nothing for that event.
-            val invitationIds = db().invitationDao().invitationsByEventId(it.id).value?.map { inv ->
+            val invitationIds = db.invitationDao().getInvitationsById(it.id).value?.map { inv ->
                 inv.id
             } ?: emptyList<Long>()
             result.addAll(invitationIds)
@@ -65,7 +65,7 @@ object EventRepository : BaseRepository() {
     private fun toInvitationResource(invitation_room: Invitation_Room?): Resource<Invitation_Room> {
         return invitation_room?.let {
             Resource.success(it)
-        } ?: invitation_room.asError("Can't find any invitation for that user")
+        } ?: Resource.error(null, "Can't find any invitation for that user")
     }
 
     /**
@@ -82,7 +82,7 @@ object EventRepository : BaseRepository() {
         // tied to the event by its id converted to Long.
         bundle.forEach {
             // Collect user invitations with their invited and inviting users
-            invitations.addAll(it.invitations.map { invitation ->
+            invitations.addAll(it.userInvitations.map { invitation ->
                 invitation.user?.let { user ->
                     users.add(User_Room.fromUser(user))
                 }
@@ -91,7 +91,7 @@ object EventRepository : BaseRepository() {
                 invitation.inviter?.let { inviter ->
                     users.add(User_Room.fromUser(inviter))
                 }
-                Invitation_Room.fromInvitation(invitation, it.id.toLong())
+                invitation.fromInvitation(it.id.toLong())
             })
 
             // Collect channel invitations with their channels
@@ -99,19 +99,19 @@ object EventRepository : BaseRepository() {
                 invitation.channel?.let { channel ->
                     channels.add(Channel_Room.fromChannel(channel))
                 }
-                Invitation_Room.fromInvitation(invitation, it.id.toLong())
+                invitation.fromInvitation(it.id.toLong())
             })
         }
 
         // Check for any channels and insert them
-        if (channels.isNotEmpty()) db().channelDao().insertCollection(channels)
+        if (channels.isNotEmpty()) db.channelDao().insertCollection(channels)
 
         // Check for any users and insert them
         if (users.isNotEmpty()) UserRepository.insertOrUpdateRoomUsers(users)
 
         // Called even when the list is empty; only the channel and user inserts are skipped when
         // there is nothing to write.
-        db().invitationDao().insertCollection(invitations)
+        db.invitationDao().insertCollection(invitations)
     }
 
 
@@ -131,21 +131,21 @@ object EventRepository : BaseRepository() {
              * Always true, so every API result is stored locally, whatever is already in the
              * database.
              */
-            override suspend fun persistLocally(data: Event_Room?) = true
+            override fun shouldUpdate(oldData: Event_Room?, newData: Event) = true
 
             override suspend fun fetchFromApi(): ApiResponse<Event> {
                 return EventService.createEvent(createData)
             }
 
-            override suspend fun loadFromDb(): LiveData<Event_Room> {
-                return db().eventDao().observeEventById(eventId)
+            override suspend fun loadFromDb(): Flow<Event_Room?> {
+                return db.eventDao().observeEventById(eventId)
             }
 
-            override suspend fun storeResult(item: Event) {
+            override suspend fun saveCallResult(item: Event) {
                 // The server assigns the id; it is kept here so that loadFromDb afterwards
                 // observes the new row.
                 eventId = item.id.toLong()
-                db().eventDao().insertEvents(Event_Room.fromEvent(item))
+                db.eventDao().insert(Event_Room.fromEvent(item))
             }
         }.asFlow()
     }
@@ -155,7 +155,7 @@ object EventRepository : BaseRepository() {
      * @param id ID of the Event to delete<br>
      */
     fun deleteEvent(id: Long): LiveData<Resource<Boolean>> {
-        return object : NewNetworkBoundResource<Boolean, Boolean>() {
+        return object : NewNetworkBoundResource<Boolean>() {
             override fun createCall(): LiveData<ApiResponse<Boolean>> {
                 return EventService.deleteEvent(EventsDeleteData(longArrayOf(id)))
             }
@@ -168,12 +168,12 @@ object EventRepository : BaseRepository() {
                 // The deletion runs in a coroutine, so this method returns before the row is gone.
                 launch {
                     if (item) {
-                        db().eventDao().deleteEvent(id)
+                        db.eventDao().deleteEvent(id)
                     }
                 }
             }
 
-        }.asLiveData()
+        }.asLiveData
     }
 
     /**
@@ -187,20 +187,20 @@ object EventRepository : BaseRepository() {
             /**
              * Always true, so every edit result replaces the stored event.
              */
-            override suspend fun persistLocally(data: EventAndInvitations?) = true
+            override fun shouldUpdate(oldData: EventAndInvitations?, newData: Event) = true
 
             override suspend fun fetchFromApi(): ApiResponse<Event> {
                 return EventService.editEvent(edit)
             }
 
-            override suspend fun loadFromDb(): LiveData<EventAndInvitations> {
-                return db().eventDao().observeEventWithInvitations(eventId)
+            override suspend fun loadFromDb(): Flow<EventAndInvitations?> {
+                return db.eventDao().observeEventWithInvitations(eventId)
             }
 
-            override suspend fun storeResult(item: Event) {
+            override suspend fun saveCallResult(item: Event) {
                 // Only the event row is updated; invitations stored for the event are not
                 // rewritten here.
-                db().eventDao().updateEvents(Event_Room.fromEvent(item))
+                db.eventDao().update(Event_Room.fromEvent(item))
             }
         }.asFlow()
     }
@@ -302,7 +302,7 @@ object EventRepository : BaseRepository() {
         else {
             // Maps every database emission, so the result updates whenever the stored invitation
             // changes, including to the error resource when it is missing.
-            Transformations.map(db().invitationDao().findUserInvitation(invitee, event.id)) {
+            db.invitationDao().getByInviteeAndId(invitee, event.id).map {
                 toInvitationResource(it)
             }
         }
@@ -333,7 +333,7 @@ object EventRepository : BaseRepository() {
         // Read on the calling thread before launching, so the sync uses the setting value from the
         // moment the change arrived.
         val isPast: Long = getCurrentSettingLong()
-        logDebug(this@EventRepository, "SOCKET CALENDAR EVENT: ${current}: $model")
+        this@EventRepository.logDebug("SOCKET CALENDAR EVENT: ${current}: $model")
 
         // Set before the sync is launched, so the pending flag is already true while the sync
         // runs.

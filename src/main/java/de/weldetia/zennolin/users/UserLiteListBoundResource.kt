@@ -14,9 +14,9 @@ import de.weldetia.zennolin_api.params.user.UsersData
  */
 class UserLiteListBoundResource(private val userIds: List<Long>,
                                 source: DataHolder.CallSource,
-                                timeStorageType: TimeStorageType?) : NetworkAndDBBoundResource_Room<List<User>, List<UserLite>>(source, timeStorageType, userIds) {
+                                timeStorageType: TimeStorageType?) : NetworkAndDBBoundResource_Room<List<UserLite>, List<User>>(source, timeStorageType, userIds) {
 
-    override suspend fun fetchFromApi() = UserService.instance.getUsers(UsersData(userIds.toLongArray()))
+    override suspend fun fetchFromApi() = UserService.getUsers(UsersData(userIds.toLongArray()))
 
     override suspend fun isCacheValid(timeStorageType: TimeStorageType, params: Any?): Boolean {
         // The cache counts as valid only if every requested id has a valid time entry; one stale
@@ -27,7 +27,7 @@ class UserLiteListBoundResource(private val userIds: List<Long>,
         return true
     }
 
-    override suspend fun loadFromDb() = BaseRepository.getDatabase().userDao().getLitesByUserIds(*userIds.toLongArray())
+    override suspend fun loadFromDb() = BaseRepository.db.userDao().getLitesByUserIds(*userIds.toLongArray())
 
     /**
      * Each id gets its own time entry, matching the per-id check in isCacheValid.

@@ -55,7 +55,7 @@ object UserRepository : BaseRepository() {
         val roomUser = User_Room.from(user)
         db.userDao().insert(roomUser)
         // Broadcast users insert or update event.
-        eventBus.d(UsersInsertOrUpdateEvent(listOf(roomUser)))
+        eventBus.post(UsersInsertOrUpdateEvent(listOf(roomUser)))
     }
 
     @JvmStatic
@@ -73,7 +73,7 @@ object UserRepository : BaseRepository() {
         // database see the new rows.
         db.userDao().insertCollection(roomUsers)
         // Broadcast users insert or update event.
-        eventBus.d(UsersInsertOrUpdateEvent(roomUsers))
+        eventBus.post(UsersInsertOrUpdateEvent(roomUsers))
     }
 
     /**
@@ -92,7 +92,7 @@ object UserRepository : BaseRepository() {
     suspend fun deleteUsers(userIDs: LongArray) {
         db.userDao().deleteByUserIds(*userIDs)
         // Duplicates in the array collapse here, e.g. [4, 4, 9] is reported as {4, 9}.
-        eventBus.d(UsersDeletedEvent(userIDs.toSet()))
+        eventBus.post(UsersDeletedEvent(userIDs.toSet()))
     }
 
     val eventBus: AsyncLifecycleEventBus
@@ -103,7 +103,7 @@ object UserRepository : BaseRepository() {
      * Fordere die Daten frisch von der API an, sollten die Daten aelter als [de.weldetia.zennolin.time_storage.TimeStorageType.USER] sein
      */
     fun getUserInfoById(userID: Long, callSource: CallSource): Flow<Resource<User_Room>> {
-        return UserInfoByIdResource(userID, callSource, TimeStorageType.USER).asFlow()
+        return UserInfoByIdBoundResource(userID, callSource, TimeStorageType.USER).asFlow()
     }
 
     /**
@@ -111,7 +111,7 @@ object UserRepository : BaseRepository() {
      * Fordere die Daten frisch von der API an, sollten die Daten aelter als [de.weldetia.zennolin.time_storage.TimeStorageType.USER] sein
      */
     fun getUserLiteInfoById(userID: Long, callSource: CallSource = CallSource.BACKGROUND): Flow<Resource<UserLite>> {
-        return UserLiteInfoByIdResource(userID, callSource, TimeStorageType.USER).asFlow()
+        return UserLiteByIdBoundResource(userID, callSource, TimeStorageType.USER).asFlow()
     }
 
     /**
@@ -119,5 +119,5 @@ object UserRepository : BaseRepository() {
      * Fetcht die Daten frisch von der API wenn diese aelter als [de.weldetia.zennolin.time_storage.TimeStorageType.USER] sind.
      */
     fun getUserLiteInfoByIDs(callSource: CallSource, ids: List<Long>): Flow<Resource<List<UserLite>>>
-            = UserLiteInfoByIdsResource(ids, callSource, TimeStorageType.USER).asFlow()
+            = UserLiteListBoundResource(ids, callSource, TimeStorageType.USER).asFlow()
 }

@@ -19,14 +19,15 @@ import kotlin.coroutines.suspendCoroutine
  * Singleton bound to the message connection, which is fetched once when the object is first
  * initialised and shared by all calls below.
  */
-object MessageService : BaseService<MessageConn>(ConnectionUtils.getConnection().message()) {
+object MessageService : BaseService<MessageConn>(ConnectionUtils.getConnection().messageConn) {
 
     /**
      * Lets the callback classes resume through the base helper. The result is untyped, so it must
      * match the continuation's expected type.
      */
+    @Suppress("UNCHECKED_CAST")
     internal fun resumeWithResult(continuation: Continuation<*>, result: Any?) =
-        resumeWithData(continuation, result)
+        (continuation as Continuation<ApiResponse<Any>>).resumeWithData(requireNotNull(result))
 
     private fun MutableLiveData<ApiResponse<String>>.postStringResponse(response: String) {
         postValue(ApiResponse.of(response))
@@ -44,13 +45,13 @@ object MessageService : BaseService<MessageConn>(ConnectionUtils.getConnection()
         // Suspends until exactly one of the success or error listeners resumes the continuation. A
         // second resume would throw.
         return suspendCoroutine { continuation ->
-            connection.loadConversation(data, ConversationCallback(continuation), continuationErrorListener(continuation))
+            connection.loadConversation(data, ConversationCallback(continuation), continuation.getErrorListener())
         }
     }
 
     suspend fun listConversations(data: ConversationsData): ApiResponse<List<Conversation>> {
         return suspendCoroutine { continuation ->
-            connection.loadConversations(data, ConversationsCallback(continuation), continuationErrorListener(continuation))
+            connection.loadConversations(data, ConversationsCallback(continuation), continuation.getErrorListener())
         }
     }
 

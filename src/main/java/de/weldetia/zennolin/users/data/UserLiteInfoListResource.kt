@@ -16,7 +16,7 @@ class UserLiteInfoListResource(
     private val ids: Set<Long>,
     private val full: Boolean,
     timeStorage: TimeStorageType
-) : NetworkAndDBBoundListResource_Room<IUser, UserLite>(
+) : NetworkAndDBBoundListResource_Room<UserLite, IUser>(
     listenTo, callSource, timeStorage, ids
 ) {
 
@@ -68,7 +68,7 @@ class UserLiteInfoListResource(
     }
 
     override suspend fun loadFromDb(): List<UserLite> {
-        return BaseRepository.getDatabase().userDao().getUserLitesByIdArray(*ids.toLongArray())
+        return BaseRepository.db.userDao().getUserLitesByIdArray(*ids.toLongArray())
     }
 
     override fun updateTimeStorage() {
