@@ -122,7 +122,7 @@ object DialogUtils {
         // All four listeners forward to the same delegate, so one delegate receives every way the
         // dialog can end.
         with(context.createDialogBuilder(true)) {
-            e(R.drawable.ic_notifications_active_24px)
+            setIcon(R.drawable.ic_notifications_active_24px)
             setTitle(messageText)
             // Both buttons are wired through private helpers that keep the delegate as the single
             // place deciding what happens next.
@@ -132,13 +132,13 @@ object DialogUtils {
             setNegativeButton(R.string.dialog_notification_permission_btn_negative) { dialog, which ->
                 onNegativeButtonClick(actionDelegate, dialog, which)
             }
-            u { dialog ->
+            setOnCancelListener { dialog ->
                 onCancelled(actionDelegate, dialog)
             }
-            v { dialog ->
+            setOnDismissListener { dialog ->
                 onDismissed(actionDelegate, dialog)
             }
-            I()
+            show()
         }
     }
 
@@ -161,9 +161,9 @@ object DialogUtils {
             return
         }
         with(fragment.createFragmentDialogBuilder(true)) {
-            e(R.drawable.ic_wrong_location_24px)
-            F(R.string.dialog_title_live_location_stop)
-            k(R.string.dialog_message_live_location_stop)
+            setIcon(R.drawable.ic_wrong_location_24px)
+            setTitle(R.string.dialog_title_live_location_stop)
+            setMessage(R.string.dialog_message_live_location_stop)
             // Only the positive button stops the share; the model is captured here and used when
             // the button is clicked.
             setPositiveButton(
@@ -175,7 +175,7 @@ object DialogUtils {
             // A null listener lets the negative button just close the dialog without any further
             // action.
             setNegativeButton(R.string.dialog_negative_btn_live_location_stop, null)
-            I()
+            show()
         }
     }
 

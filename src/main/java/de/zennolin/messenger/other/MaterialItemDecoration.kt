@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Rect
 import android.view.View
 import androidx.appcompat.content.res.AppCompatResources
-import androidx.core.view.e
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import de.weldetia.sortedlistbaseadapter.base.SortedListBaseAdapter
 import de.weldetia.zennolin.extensions.dpToPx
@@ -31,9 +31,9 @@ class MaterialItemDecoration @JvmOverloads constructor(
 
     private val bottomBackgroundRes: Int = R.drawable.background_list_bottom
 
-    private val dividerDrawable by lazy { AppCompatResources.b(context, dividerRes) }
-    private val topDrawable by lazy { AppCompatResources.b(context, topBackgroundRes) }
-    private val bottomDrawable by lazy { AppCompatResources.b(context, bottomBackgroundRes) }
+    private val dividerDrawable by lazy { AppCompatResources.getDrawable(context, dividerRes) }
+    private val topDrawable by lazy { AppCompatResources.getDrawable(context, topBackgroundRes) }
+    private val bottomDrawable by lazy { AppCompatResources.getDrawable(context, bottomBackgroundRes) }
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val sectionTypes = parent.getSectionTypes(view)
@@ -61,15 +61,15 @@ class MaterialItemDecoration @JvmOverloads constructor(
         }
     }
 
-    override fun i(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+    override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         // save and restore keep canvas state changes from leaking into later drawing.
         canvas.save()
 
-        parent.e.forEach { view ->
+        parent.children.forEach { view ->
             val types = parent.getSectionTypes(view)
             if (types.isEmpty() || types.contains(Section.NO_SECTION)) return@forEach
 
-            parent.y0(view, bounds)
+            parent.getDecoratedBoundsWithMargins(view, bounds)
             // Translation is added so decorations follow rows during item animations; the
             // horizontal margin insets all drawables on both sides.
             val left = bounds.left + view.translationX.roundToInt() + horizontalMarginPx
@@ -110,8 +110,8 @@ class MaterialItemDecoration @JvmOverloads constructor(
      */
     private fun RecyclerView.getSectionTypes(rowView: View): Set<Section> {
         val adapter = this.adapter ?: return setOf(Section.NO_SECTION)
-        val pos = this.s0(rowView)
-        if (adapter is SortedListBaseAdapter) {
+        val pos = this.getChildAdapterPosition(rowView)
+        if (adapter is SortedListBaseAdapter<*, *, *>) {
             val result = mutableSetOf<Section>()
 
             val item = (adapter.getItem(pos) as? MaterialItemDecorationListItem)
@@ -133,7 +133,7 @@ class MaterialItemDecoration @JvmOverloads constructor(
             // and receives the bottom background.
             if (pos != adapter.itemCount - 1) {
                 val nextItem = adapter.getItem(pos + 1) as? MaterialItemDecorationListItem
-                if ((nextItem?.hasSectionHeader()).isTrue) {
+                if ((nextItem?.hasSectionHeader()).isTrue()) {
                     result.add(Section.LAST)
                 }
             } else {
@@ -145,7 +145,7 @@ class MaterialItemDecoration @JvmOverloads constructor(
             val previousItem = adapter.getItem(pos - 1) as? MaterialItemDecorationListItem
             // A row directly after a hidden section header starts the visible section, since the
             // header itself is undecorated.
-            if (pos == 0 || (previousItem?.hasSectionHeader()).isTrue && (previousItem?.isSectionVisible()).isFalse) {
+            if (pos == 0 || (previousItem?.hasSectionHeader()).isTrue() && (previousItem?.isSectionVisible()).isFalse()) {
                 if (item.hasTopDivider()) {
                     result.add(Section.FIRST)
                 } else {
