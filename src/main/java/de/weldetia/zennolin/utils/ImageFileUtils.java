@@ -150,6 +150,28 @@ public class ImageFileUtils {
         return createFileSource(imageModel, fileType);
     }
 
+    /** The image of a user, chat or company as a file to load; null when it has no image file. */
+    @Nullable
+    public static FileSource getImageSource(@NonNull ImageModel imageModel, FileType fileType) {
+        return createFileSource(imageModel, fileType);
+    }
+
+    /** As {@link #getImageSource(ImageModel, FileType)}, the file named after the given display name. */
+    @Nullable
+    public static FileSource getImageSource(@NonNull ImageModel imageModel, FileType fileType, @Nullable String displayName) {
+        if (!imageModel.isFileBased())
+            return null;
+        String fileName = stripFileNamePrefix(imageModel.getDownloadUrl(), displayName != null ? displayName : imageModel.getDisplayName());
+        return new FileSource(imageModel.getId(), fileType, RequestType.POST,
+                imageModel.getDownloadUrl(), imageModel.getDownloadUrl(), new FileProperties(fileName));
+    }
+
+    /** The image file of the model; null when it has none, so the caller shows its default image. */
+    @Nullable
+    public static FileSource getImageSourceOrDefault(@NonNull ImageModel imageModel, FileType fileType) {
+        return createFileSource(imageModel, fileType);
+    }
+
     @Nullable
     public static FileSource createFileSource(@NonNull ImageModel imageModel, FileType fileType) {
         if (!imageModel.isFileBased())

@@ -117,16 +117,16 @@ object ImageViewUtil {
                 // Only GifDrawable results get a loop count and playback callbacks; other
                 // drawables report no further state.
                 if (resource is GifDrawable) {
-                    resource.r(DEFAULT_LOOP_COUNT)
-                    resource.c(object : Animatable2Compat.AnimationCallback() {
-                        override fun c(drawable: Drawable?) {
+                    resource.setLoopLimit(DEFAULT_LOOP_COUNT)
+                    resource.registerAnimationCallback(object : Animatable2Compat.AnimationCallback() {
+                        override fun onAnimationStart(drawable: Drawable?) {
                             gifStateChangedListener?.onGifStateChanged(GIFState.PLAYING)
                         }
 
                         // The callback removes itself once the animation ends, so a reused
                         // drawable does not report IDLE more than once through this listener.
-                        override fun b(drawable: Drawable?) {
-                            (resource as GifDrawable).e(this)
+                        override fun onAnimationEnd(drawable: Drawable?) {
+                            (resource as GifDrawable).unregisterAnimationCallback(this)
                             gifStateChangedListener?.onGifStateChanged(GIFState.IDLE)
                         }
                     })
@@ -148,7 +148,7 @@ object ImageViewUtil {
         // below is still applied.
         val request: GlideRequest<Drawable> = chat?.let { ImageFileUtils.getChatImageSource(it) }
             ?.let { glideRequests.load(FileSourceProvider(it, false))
-                .loadFromResourceName(it.name, context.resources) }
+                .loadFromResourceName(it.properties.name, context.resources) }
             ?: glideRequests.load(null as? Any)
 
         return request.loadFileTypeIcon(FileTypes.CHAT_IMAGE, context)
@@ -166,7 +166,7 @@ object ImageViewUtil {
         val request: GlideRequest<Drawable> = company
             ?.let { ImageFileUtils.getImageSource(it, FileType.COMPANY, company.name) }
             ?.let { glideRequests.load(FileSourceProvider(it, false))
-                .loadFromResourceName(it.name, context.resources) }
+                .loadFromResourceName(it.properties.name, context.resources) }
             ?: glideRequests.load(null as? Any)
 
         return request.loadFileTypeIcon(FileTypes.COMPANY_IMAGE, context)
@@ -193,7 +193,7 @@ object ImageViewUtil {
         val request = (user as? UserImageModel)
             ?.let { ImageFileUtils.getImageSourceOrDefault(it, FileType.USER) }
             ?.let { glideRequests.load(FileSourceProvider(it, false))
-                .loadFromResourceName(it.name, context.resources) }
+                .loadFromResourceName(it.properties.name, context.resources) }
             ?: glideRequests.load(null as? Any)
 
         return request.loadFileTypeIcon(FileTypes.PROFILE_IMAGE, context).zennolinDefaults()
@@ -210,7 +210,7 @@ object ImageViewUtil {
             ?.let { ImageFileUtils.getImageSourceOrDefault(it, FileType.USER) }
             ?.let {
                 glideRequests.load(FileSourceProvider(it, false))
-                    .loadFromResourceName(it.name, context.resources)
+                    .loadFromResourceName(it.properties.name, context.resources)
             }
             ?: glideRequests.load(null as? Any)
 
@@ -227,7 +227,7 @@ object ImageViewUtil {
         val request: GlideRequest<Drawable> = user
             ?.let { ImageFileUtils.getImageSource(it, FileType.USER, StringUtils.getDisplayName(user)) }
             ?.let { glideRequests.load(FileSourceProvider(it, false))
-                .loadFromResourceName(it.name, context.resources) }
+                .loadFromResourceName(it.properties.name, context.resources) }
             ?: glideRequests.load(null as? Any)
 
         return request.loadFileTypeIcon(FileTypes.PROFILE_IMAGE, context).zennolinDefaults()
@@ -246,14 +246,14 @@ object ImageViewUtil {
 
         val request = fileSource
             ?.let { glideRequests.load(FileSourceProvider(it, false))
-                .loadFromResourceName(it.name, context.resources) }
+                .loadFromResourceName(it.properties.name, context.resources) }
             ?: glideRequests.load(null as? Any)
 
         // Video goes first, so an animated video still gets the file icon extension rather than
         // the animated flag.
         return when {
             fileType == FileTypes.VIDEO -> request.applyFileIconExtension()
-            uiImageModel?.isAnimated().isTrue -> request.applyBooleanValue(true)
+            uiImageModel?.isAnimated().isTrue() -> request.applyBooleanValue(true)
             else -> request.loadFileTypeIcon(fileType, context)
         }
     }

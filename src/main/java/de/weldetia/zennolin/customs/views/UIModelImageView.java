@@ -42,6 +42,11 @@ public class UIModelImageView extends SquareImageView {
         FileSource getFileSource(@Nullable Context context);
 
         DataSource getDataSource();
+
+        /** Animated images (GIFs) play instead of showing a still. */
+        default boolean isAnimated() {
+            return getFileType() == FileTypeUtils.FileTypes.GIF;
+        }
     }
     // endregion
 
