@@ -24,16 +24,12 @@ abstract class PagedRecyclerFragment<Adapter : LongIdentifierBaseAdapter<Model, 
         Model : SortedListBaseElement<in Model, Long>>
     : RecyclerBaseFragment<FragmentRecyclerPagingBinding, Adapter>(),
     PlaceholderInterface {
-    override val swipeRefreshLayout: SwipeRefreshLayout?
-        get() = binding.swipeRefresh
+    override fun getSwipeRefreshLayout(): SwipeRefreshLayout? = binding.swipeRefresh
     override val recyclerView: RecyclerView
         get() = binding.recyclerView
-    override val placeholderImage: ImageView
-        get() = binding.placeholder.ivNoResults
-    override val placeholderText: TextView
-        get() = binding.placeholder.tvNoResults
-    override val placeholderImageRes: Int
-        get() = pageSize
+    override fun getPlaceholderImage(): ImageView = binding.placeholder.icon
+    override fun getPlaceholderText(): TextView = binding.placeholder.message
+    override fun getPlaceholderImageRes(): Int = pageSize
 
     protected abstract val pagedLoader: PagedLoader
 
@@ -46,15 +42,15 @@ abstract class PagedRecyclerFragment<Adapter : LongIdentifierBaseAdapter<Model, 
         container: ViewGroup?,
     ) = FragmentRecyclerPagingBinding.inflate(inflater, container, false)
 
-    override fun reload() {
+    override fun onRefresh() {
         pagedLoader.reload()
     }
 
     /**
      * Calls onLoadEnd once the fragment is created, after the base setup has run.
      */
-    override fun onFragmentCreated(savedInstanceState: Bundle?) {
-        super.onFragmentCreated(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         pagedLoader.onLoadEnd()
     }
 

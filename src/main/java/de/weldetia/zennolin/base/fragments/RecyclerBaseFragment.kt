@@ -45,16 +45,17 @@ abstract class RecyclerBaseFragment<Binding : ViewDataBinding, Adapter : LongIde
         LinearLayoutManager(context)
     }
 
-    protected override fun isBindingInitialized() = ::binding.isInitialized
+    open val isBindingInitialized: Boolean
+        get() = ::binding.isInitialized
 
     private fun setupRecyclerView(view: View, context: Context) {
         recyclerView.apply {
             adapter = this@RecyclerBaseFragment.adapter
             layoutManager = this@RecyclerBaseFragment.layoutManager
             // A null decoration means no decoration is added.
-            createItemDecoration(context)?.let { n(it) }
+            createItemDecoration(context)?.let { addItemDecoration(it) }
 
-            r(object : RecyclerView.OnScrollListener() {
+            addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     this@RecyclerBaseFragment.onScrolled(dx, dy)
                 }
@@ -89,7 +90,7 @@ abstract class RecyclerBaseFragment<Binding : ViewDataBinding, Adapter : LongIde
     }
 
     override fun onSearchFilterChanged(filter: String) {
-        adapter.applyFilter(filter)
+        adapter.filter(filter)
     }
 
     /**
@@ -112,7 +113,13 @@ abstract class RecyclerBaseFragment<Binding : ViewDataBinding, Adapter : LongIde
     protected open fun createItemDecoration(context: Context): RecyclerView.ItemDecoration? =
         MaterialItemDecoration(context)
 
-    override var scrollBar: MaterialScrollBar? = null
+    private var scrollBar: MaterialScrollBar? = null
+
+    override fun setScrollBar(scrollBar: MaterialScrollBar?) {
+        this.scrollBar = scrollBar
+    }
+
+    override fun getScrollBar(): MaterialScrollBar? = scrollBar
 
     /**
      * Off by default. Subclasses opt in.
@@ -120,9 +127,9 @@ abstract class RecyclerBaseFragment<Binding : ViewDataBinding, Adapter : LongIde
     override fun shouldShowScrollBar(): Boolean = false
 
     val isFirstItemVisible: Boolean
-        get() = layoutManager.u2() == 0
+        get() = layoutManager.findFirstCompletelyVisibleItemPosition() == 0
 
     val isSearchExpandedAndIdle: Boolean
-        get() = !recyclerView.R0() && searchView?.O().orFalse()
+        get() = !recyclerView.isAnimating && searchView?.isIconified?.not().orFalse()
 
 }

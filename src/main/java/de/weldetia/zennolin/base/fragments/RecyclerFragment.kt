@@ -19,14 +19,11 @@ abstract class RecyclerFragment<Adapter : LongIdentifierBaseAdapter<*, *>>
     /**
      * These getters read binding, so they are only valid after onCreateView.
      */
-    override val swipeRefreshLayout: SwipeRefreshLayout?
-        get() = binding.swipeRefresh
+    override fun getSwipeRefreshLayout(): SwipeRefreshLayout? = binding.swipeRefreshLayout
     override val recyclerView: RecyclerView
         get() = binding.recyclerView
-    override val placeholderImage: ImageView
-        get() = binding.placeholder.ivNoResults
-    override val placeholderText: TextView
-        get() = binding.placeholder.tvNoResults
+    override fun getPlaceholderImage(): ImageView = binding.placeholderBinding.icon
+    override fun getPlaceholderText(): TextView = binding.placeholderBinding.message
 
     override fun inflateBinding(
         inflater: LayoutInflater,

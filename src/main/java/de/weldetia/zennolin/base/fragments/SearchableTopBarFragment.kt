@@ -90,7 +90,7 @@ abstract class SearchableTopBarFragment : TopBarBaseFragment(), SearchView.OnQue
 
     override fun onResume() {
         super.onResume()
-        getComponentActivity()?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
+        activity?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
             override fun onResume(owner: LifecycleOwner) {
                 super.onResume(owner)
                 // Set the searchView query listener here as well

@@ -25,10 +25,10 @@ abstract class TopBarBaseFragment : ManagedBaseFragment(), AppBarFragment {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Arguments are parsed before the setup check, so shouldSetupView and every later setup
         // step can rely on them.
-        super.handleViewCreated(view, savedInstanceState)
+        performViewCreated(view, savedInstanceState)
 
-        arguments?.let { parseArguments(it) }
-        if (!shouldSetupView()) return
+        arguments?.let { handleArguments(it) }
+        if (!shouldInitViews()) return
 
         val fragmentActivity = activity
         val context: Context? = context
@@ -47,11 +47,11 @@ abstract class TopBarBaseFragment : ManagedBaseFragment(), AppBarFragment {
             // those steps see its values.
             initAppBar(appBarModel, context)
             setupMenu(fragmentActivity)
-            setupObservers(viewLifecycleOwner)
+            onViewLifecycleReady(viewLifecycleOwner)
             setupViews(view, context)
             // Saved state is restored last, after the views it writes into exist.
-            restoreInstanceState(savedInstanceState)
-            viewInitialized = true
+            onPostViewCreated(savedInstanceState)
+            viewReady = true
         }
     }
 
@@ -81,5 +81,20 @@ abstract class TopBarBaseFragment : ManagedBaseFragment(), AppBarFragment {
      * The AppBarFragment entry point delegates to setupActionBar, so subclasses override only that
      * method.
      */
-    override fun initActionBar(appCompatActivity: AppCompatActivity) = setupActionBar(appCompatActivity)
+    fun initActionBar(appCompatActivity: AppCompatActivity) = setupActionBar(appCompatActivity)
+
+    /**
+     * Sets up the views once the app bar and menu are ready. The default hands over to [initViews] and then
+     * [onViewCreated2], which screens override instead where they set up their views there.
+     */
+    open fun setupViews(view: View, context: Context) {
+        initViews(view, context)
+        onViewCreated2(view, context)
+    }
+
+    override fun initViews(view: View, context: Context) {
+    }
+
+    open fun onViewCreated2(view: View, context: Context) {
+    }
 }

@@ -34,8 +34,8 @@ fun ActionBarInterface.listenForFragmentChange() {
     // Every AppBarFragment pushes its model to the bar when this callback fires. With false,
     // fragments nested inside other fragments are not reported.
     supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
-        override fun i(fm: FragmentManager, f: Fragment) {
-            super.i(fm, f)
+        override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
+            super.onFragmentResumed(fm, f)
             if (f is AppBarFragment) {
                 updateAppBar(this@listenForFragmentChange, f.appBarModel)
             }
@@ -48,12 +48,12 @@ fun ActionBarInterface.listenForFragmentChange() {
 }
 
 private fun ActionBarInterface.refreshAppBar() {
-    currentAppBarModel()?.let { model ->
+    (currentFragment as? AppBarFragment)?.appBarModel?.let { model ->
         bindAppBarModel(this, model)
     }
 
     // TopBarBaseFragment is notified only after the model has been bound.
-    currentFragment()?.let {
+    currentFragment?.let {
         if (it is TopBarBaseFragment) {
             it.onAppBarUpdated()
         }
@@ -63,7 +63,7 @@ private fun ActionBarInterface.refreshAppBar() {
 private fun bindAppBarModel(abi: ActionBarInterface, appBarModel: AppBarModel) {
     // The back stack count is stored on the model before it is applied, so the activity sees the
     // current depth.
-    appBarModel.setBackstackCount(abi.supportFragmentManager.backStackEntryCount)
+    appBarModel.backstackCount = abi.supportFragmentManager.backStackEntryCount
     applyCustomView(abi, appBarModel)
     abi.applyAppBarModel(appBarModel)
 }

@@ -28,7 +28,7 @@ interface RefreshableFragment : SwipeRefreshLayout.OnRefreshListener {
     @AnyThread
     fun setRefreshing(isRefreshing: Boolean) {
         // Safe to call from any thread; the layout itself is only touched on the UI thread.
-        GUIUtils.runOnUiThread { applyRefreshing(this, isRefreshing) }
+        GUIUtils.runOnUiThreadOrMain { applyRefreshing(this, isRefreshing) }
     }
 
     /**
