@@ -57,7 +57,7 @@ class SCRowIcon @JvmOverloads constructor(
     private lateinit var binding: ScRowIconBinding
 
     private val iconView: ImageView
-        get() = binding.icon
+        get() = binding.leadingIcon
 
     /**
      * Keeps a foreground set through XML or style; only a missing one falls back to the theme's
@@ -71,10 +71,10 @@ class SCRowIcon @JvmOverloads constructor(
 
 
     override val descriptionView: TextView
-        get() = binding.description
+        get() = binding.subtitleText
 
     override val titleView: TextView
-        get() = binding.title
+        get() = binding.titleText
 
     override val dividerView: View
         get() = binding.divider
@@ -238,12 +238,12 @@ class SCRowIcon @JvmOverloads constructor(
             // Reads the row's current url when the button is pressed, so a URL changed while the
             // dialog is open is the one opened.
             val url = Uri.parse(row.url.toString())
-            context.launchIntent(Intent.ACTION_VIEW, url)
+            context.launchIntent(Intent.ACTION_VIEW, url.toString())
         }
     }
 
     override fun inflateLayout(inflater: LayoutInflater) {
-        binding = ScRowIconBinding.inflate(inflater, this, true)
+        binding = ScRowIconBinding.inflateAttach(inflater, this, true)
     }
 
     override fun applyAttributes(attrs: AttributeSet, defStyleAttr: Int) {
