@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 import androidx.fragment.app.Fragment
-import de.weldetia.zennolin.globals.bindableDelegate
+import de.weldetia.zennolin.globals.bindProperty
 import de.weldetia.zennolin.other.extensions.noResourceId
 import de.zennolin.thwapp.R
 
@@ -41,13 +41,13 @@ data class LogExportationDialogModel(
         )
     )
 
-    private val messageBinding = bindableDelegate(this, ::_message)
+    private val messageBinding = bindProperty(::_message)
 
-    private val progressBarVisibilityBinding = bindableDelegate(this, ::_progressBarVisibility)
+    private val progressBarVisibilityBinding = bindProperty(::_progressBarVisibility)
 
-    private val targetBinding = bindableDelegate(this, ::_target)
+    private val targetBinding = bindProperty(::_target)
 
-    private val hasProgressBinding = bindableDelegate(this, ::_hasProgress)
+    private val hasProgressBinding = bindProperty(::_hasProgress)
 
     @get:Bindable
     var message: String by messageBinding

@@ -76,13 +76,13 @@ class SCBanner @JvmOverloads constructor(
         }
     }
 
-    private val iconView: ImageView get() = binding.icon
+    private val iconView: ImageView get() = binding.bannerImage
 
-    private val negativeButtonView: Button get() = binding.btnNegative
+    private val negativeButtonView: Button get() = binding.secondaryButton
 
-    private val positiveButtonView: Button get() = binding.btnPositive
+    private val positiveButtonView: Button get() = binding.primaryButton
 
-    private val textView: TextView get() = binding.text
+    private val textView: TextView get() = binding.bannerTitle
 
     // Centers the icon once the text is laid out, if it is short and no buttons are shown
     private fun scheduleCenterIconUpdate() {
@@ -110,7 +110,7 @@ class SCBanner @JvmOverloads constructor(
 
         val params = iconView.layoutParams as ConstraintLayout.LayoutParams
         // Vertical bias: 0.5 centres the icon, 0.0 pins it to the top.
-        params.H = if (centerIcon) 0.5f else 0.0f
+        params.verticalBias = if (centerIcon) 0.5f else 0.0f
     }
 
     // Moves the banner out of view through the end state of the surrounding MotionLayout
@@ -118,12 +118,12 @@ class SCBanner @JvmOverloads constructor(
         // Expects the banner's grandparent to be a MotionLayout; otherwise hiding does nothing.
         val parent = (binding.root.parent?.parent as? MotionLayout) ?: return
         post {
-            val constraints = parent.C0(R.id.end)
+            val constraints = parent.getConstraintSet(R.id.end)
             // Moves the banner's top margin to minus its measured height in the end state, which
             // places it just above the visible area.
-            constraints.k1(id, ConstraintSet.TOP, -measuredHeight)
-            parent.m1(R.id.end, constraints)
-            parent.e1()
+            constraints.setMargin(id, ConstraintSet.TOP, -measuredHeight)
+            parent.updateState(R.id.end, constraints)
+            parent.transitionToEnd()
         }
     }
 
@@ -134,7 +134,7 @@ class SCBanner @JvmOverloads constructor(
     fun getText(): CharSequence? = textView.text
 
     fun setIcon(mode: Mode) {
-        binding.icon.setImageResource(
+        binding.bannerImage.setImageResource(
             when (mode) {
                 Mode.ATTENTION -> de.zennolin.thwapp.R.drawable.ic_round_warning_24px
                 Mode.ERROR -> de.zennolin.thwapp.R.drawable.ic_attention_circle
@@ -201,7 +201,7 @@ class SCBanner @JvmOverloads constructor(
             Mode.SUCCESS -> de.zennolin.thwapp.R.color.sc_success
         }
         val tint = ColorStateList.valueOf(context.getColor(res))
-        binding.icon.imageTintList = tint
+        binding.bannerImage.imageTintList = tint
         binding.overlayView.backgroundTintList = tint
     }
 

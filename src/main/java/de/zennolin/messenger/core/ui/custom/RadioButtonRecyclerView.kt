@@ -44,12 +44,12 @@ class RadioButtonRecyclerView(context: Context, attrs: AttributeSet?) :
         }
 
         layoutManager = object : LinearLayoutManager(context) {
-            override fun x(): Boolean = false
+            override fun canScrollVertically(): Boolean = false
         }
         val decoration = MaterialDividerItemDecoration(context, attrs, LinearLayoutManager.VERTICAL)
-        decoration.B(true)
-        decoration.t(resources.getColor(de.zennolin.thwapp.R.color.neutral_100, context.theme))
-        n(decoration)
+        decoration.isLastItemDecorated = true
+        decoration.dividerColor = (resources.getColor(de.zennolin.thwapp.R.color.neutral_100, context.theme))
+        addItemDecoration(decoration)
     }
 
     /**
@@ -112,20 +112,20 @@ class RadioButtonRecyclerView(context: Context, attrs: AttributeSet?) :
         }
 
         private fun onHeaderClicked(holder: RadioButtonViewHolder, view: View) {
-            val adapter = holder.m() as? RadioButtonAdapter
-            adapter?.setSelectedPosition(holder.n())
+            val adapter = holder.bindingAdapter as? RadioButtonAdapter
+            adapter?.setSelectedPosition(holder.bindingAdapterPosition)
         }
 
         private fun onItemClicked(holder: RadioButtonViewHolder, view: View) {
-            val adapter = holder.m() as? RadioButtonAdapter
-            adapter?.setSelectedPosition(holder.n())
+            val adapter = holder.bindingAdapter as? RadioButtonAdapter
+            adapter?.setSelectedPosition(holder.bindingAdapterPosition)
         }
 
         fun bind(data: RadioButtonData) {
             val radioButton: CompoundButton = binding.radioButton
             // Checked state is read from the adapter on each bind, so recycled rows never keep a
             // stale check.
-            radioButton.isChecked = (m() as? RadioButtonAdapter)?.isSelected(n()) == true
+            radioButton.isChecked = (bindingAdapter as? RadioButtonAdapter)?.isSelected(bindingAdapterPosition) == true
             binding.header.apply {
                 setText(data.header)
                 headerStyle?.let { setTextAppearance(it) }
@@ -165,11 +165,11 @@ class RadioButtonRecyclerView(context: Context, attrs: AttributeSet?) :
             return position == selectedPosition
         }
 
-        override fun E(holder: RadioButtonViewHolder, position: Int) {
+        override fun onBindViewHolder(holder: RadioButtonViewHolder, position: Int) {
             getItem(position)?.let { holder.bind(it) }
         }
 
-        override fun G(parent: ViewGroup, viewType: Int): RadioButtonViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RadioButtonViewHolder {
             return RadioButtonViewHolder(
                 RadioButtonHeaderDescriptionBinding.inflate(
                     LayoutInflater.from(parent.context),
@@ -188,10 +188,10 @@ class RadioButtonRecyclerView(context: Context, attrs: AttributeSet?) :
         fun setSelectedPosition(position: Int) {
             if (position >= items.size || position < 0) return
             if (selectedPosition != -1) {
-                u(selectedPosition)
+                notifyItemChanged(selectedPosition)
             }
             selectedPosition = position
-            u(selectedPosition)
+            notifyItemChanged(selectedPosition)
             if (listener != null) {
                 listener!!.onItemSelected(items[selectedPosition].id)
             }
@@ -211,10 +211,10 @@ class RadioButtonRecyclerView(context: Context, attrs: AttributeSet?) :
             // Selection position is kept as is, so after a shorter list it may point past the end
             // until the next selection.
             items = newItems.toList()
-            t()
+            notifyDataSetChanged()
         }
 
-        override fun n(): Int {
+        override fun getItemCount(): Int {
             return items.size
         }
 

@@ -32,7 +32,7 @@ import de.weldetia.zennolin.R
 import de.weldetia.zennolin.databinding.ScTextInputLayoutBinding
 import de.weldetia.zennolin.extensions.booleanToVisibility
 import de.weldetia.zennolin.extensions.textWatcherOf
-import de.weldetia.zennolin.globals.delegatedBindable
+import de.weldetia.zennolin.globals.bindProperty
 import de.weldetia.zennolin.other.extensions.defaultInt
 import de.weldetia.zennolin.other.extensions.defaultResId
 import de.weldetia.zennolin.other.extensions.isValidValue
@@ -97,7 +97,7 @@ class SCTextInputLayout @JvmOverloads constructor(
     private lateinit var binding: ScTextInputLayoutBinding
     private lateinit var model: UIModel
     private val inputLayout: TextInputLayout
-        get() = binding.scTil
+        get() = binding.inputLayout
     private lateinit var inputType: TextInputType
 
 
@@ -143,7 +143,7 @@ class SCTextInputLayout @JvmOverloads constructor(
 
     @get:VisibleForTesting
     val inputEditText: TextInputEditText
-        get() = binding.scEt
+        get() = binding.inputEdit
 
     val inverseBindingText: String? get() = text
 
@@ -187,7 +187,7 @@ class SCTextInputLayout @JvmOverloads constructor(
             return
         }
 
-        binding = ScTextInputLayoutBinding.inflate(LayoutInflater.from(context), this, true)
+        binding = ScTextInputLayoutBinding.inflateAttach(LayoutInflater.from(context), this, true)
 
         // The focus listener only reacts to later changes, so the frame state is synced to the
         // current focus once here.
@@ -344,7 +344,7 @@ class SCTextInputLayout @JvmOverloads constructor(
         private var _hint: CharSequence? = null
     ) : BaseObservable() {
         @get:Bindable
-        var hasError: Boolean by delegatedBindable(::_hasError)
+        var hasError: Boolean by bindProperty(::_hasError)
 
         @Bindable("errorText", "hasError")
         fun getErrorVisibility(): Int {
@@ -367,10 +367,10 @@ class SCTextInputLayout @JvmOverloads constructor(
             }
 
         @get:Bindable
-        var hint: CharSequence? by delegatedBindable(::_hint)
+        var hint: CharSequence? by bindProperty(::_hint)
 
         @get:Bindable
-        var errorText: CharSequence? by delegatedBindable(::_errorText)
+        var errorText: CharSequence? by bindProperty(::_errorText)
     }
 
     private fun setupClearButton() {
