@@ -51,7 +51,7 @@ object LegacyCompatUtils {
             val encodedSalt = CryptoUtilsNew.hashWithSalt(privacySettings.randomDeviceString, secondSalt, 42)
             // Requires the same device id and random device string that were stored at setup;
             // different values yield a different key.
-            val seed = LoginInformation(context).deviceId
+            val seed = LoginInformation(context).deviceID
             val encodedKey =
                 KeyStoreUtils.deriveKey(
                     context,

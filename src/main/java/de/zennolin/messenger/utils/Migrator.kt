@@ -62,7 +62,7 @@ object Migrator {
         val maxPinDelay = value ?: defValue
         // The old key is removed before the new value is written, so a second run takes the early
         // return.
-        removePref(sharedPrefs, "setting_company_max_pin_delay")
+        sharedPrefs.removePref("setting_company_max_pin_delay")
         // An unset stored value maps to the default duration; otherwise the stored Int is read as
         // seconds, so 30 becomes 30 seconds.
         getCompanySettings().maxPinDelay = if (maxPinDelay.isUnsetValue()) {
@@ -96,8 +96,8 @@ object Migrator {
 
         // When keyStoreVersion2 is 0, the loaded keys are stored again through the current key
         // storage preferences.
-        if (userInfo.keyStoreVersion2 == 0) {
-            userInfo.storeKeys(userInfo.loadKeys())
+        if (userInfo.keyStoreVersion == 0) {
+            userInfo.setEncryptionPrivateKey(userInfo.loadEncryptionPrivateKey(keyStoragePrefs), keyStoragePrefs)
         }
     }
 }

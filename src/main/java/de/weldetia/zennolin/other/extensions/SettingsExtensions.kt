@@ -6,9 +6,10 @@ import de.weldetia.zennolin.settings.UserInformation
 import de.zennolin.messenger.settings.customSetting
 
 /**
- * Reads from the app-wide Settings instance on every call, so nothing is cached here.
+ * The company's settings in the app's settings store, read on every call, so nothing is cached here.
  */
-fun getCompanySettings(): CompanySettings = Settings.getInstance().companySettings
+fun getCompanySettings(): de.zennolin.messenger.settings.CompanySettings =
+    de.zennolin.messenger.settings.Settings.getInstance().companySettings
 
 /**
  * Throws if user information is unavailable, since the result is a non-null Long.
