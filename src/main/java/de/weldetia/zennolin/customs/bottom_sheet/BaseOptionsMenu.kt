@@ -40,7 +40,7 @@ abstract class BaseOptionsMenu @JvmOverloads constructor(
      * The list is typed read-only but backed by an ArrayList, so subclasses can cast it to add
      * entries.
      */
-    protected val children: List<OptionsMenuChild> by lazy { ArrayList<OptionsMenuChild>() }
+    protected val children: MutableList<OptionsMenuChild> by lazy { ArrayList<OptionsMenuChild>() }
     private val dismissListeners: MutableSet<() -> Unit> = mutableSetOf()
     private var bottomSheet: BottomSheetDialog? = null
 
@@ -56,20 +56,18 @@ abstract class BaseOptionsMenu @JvmOverloads constructor(
     }
 
     protected fun showBottomSheet() {
-        val ripple = getThemeDrawableResId(
-            context, R.attr.selectableItemBackground
-        )
+        val ripple = context.getThemeDrawableResId(R.attr.selectableItemBackground)
 
         // This holds a one-time background for the first row. The value -1 means use the theme
         // ripple. This relies on the unset sentinel being -1.
         var rippleDrawable: Int = getUnsetInt()
 
-        val root = ConstraintLayout(context, null, ThemeUtils.getTertiaryStyle()).apply {
+        val root = ConstraintLayout(context, null, ThemeUtils.tertiaryStyle).apply {
             id = View.generateViewId()
         }
 
         // without a title the first entry gets the rounded top ripple
-        if (isUnset(titleRes)) {
+        if (titleRes.isUnset()) {
             rippleDrawable = R.drawable.ripple_top_corner
         }
 
@@ -79,7 +77,7 @@ abstract class BaseOptionsMenu @JvmOverloads constructor(
 
         val paddingPx = 16.dpToPxInt
 
-        if (!isUnset(titleRes)) {
+        if (!titleRes.isUnset()) {
             val lp = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, WRAP_CONTENT).apply {
                 startToStart = root.id
                 endToEnd = root.id
@@ -90,7 +88,7 @@ abstract class BaseOptionsMenu @JvmOverloads constructor(
             titleView.id = View.generateViewId()
             titleView.setPadding(paddingPx, paddingPx, paddingPx, paddingPx)
             titleView.setText(titleRes)
-            titleView.setTextColor(getThemeColor(titleView.context, R.attr.textColorSecondary))
+            titleView.setTextColor(titleView.context.getThemeColor(R.attr.textColorSecondary))
 
             root.addView(titleView, lp)
             previousId = titleView.id
@@ -116,8 +114,8 @@ abstract class BaseOptionsMenu @JvmOverloads constructor(
             val titleView = AppCompatTextView(context).apply {
                 id = View.generateViewId()
                 // The 64dp start padding leaves room for the 16dp margin plus the 24dp icon.
-                setPadding(if (!child.hasIcon && !hasToggle) paddingPx else GUIUtils.dpToPx(64), paddingPx, paddingPx, paddingPx)
-                text = child.title
+                setPadding(if (!child.hasIcon() && !hasToggle) paddingPx else 64.dpToPxInt, paddingPx, paddingPx, paddingPx)
+                text = child.getTitle()
 
                 when (rippleDrawable) {
                     -1 -> setBackgroundResource(ripple)
@@ -128,14 +126,14 @@ abstract class BaseOptionsMenu @JvmOverloads constructor(
                     }
                 }
 
-                if (child.textColor != -1) setTextColor(child.textColor)
+                if (child.getTextColor() != -1) setTextColor(child.getTextColor())
                 // The click runs before dismissal, so the handler still sees the sheet as open.
                 setOnClickListener { view -> child.onClick(view); dismissAndNotify() }
             }
 
             root.addView(titleView, lp)
 
-            if(child.hasIcon) {
+            if(child.hasIcon()) {
                 val imageSize = 24.dpToPxInt
                 val imageLP = ConstraintLayout.LayoutParams(imageSize, imageSize).apply {
                     topToTop = titleView.id
@@ -148,9 +146,9 @@ abstract class BaseOptionsMenu @JvmOverloads constructor(
 
                 val icon = AppCompatImageView(context).apply {
                     id = iconId
-                    setImageResource(child.iconRes)
+                    setImageResource(child.getIconRes())
 
-                    if(child.iconColor != -1) imageTintList = ColorStateList.valueOf(child.iconColor)
+                    if(child.getIconColor() != -1) imageTintList = ColorStateList.valueOf(child.getIconColor())
                 }
                 root.addView(icon, imageLP)
             }
@@ -160,8 +158,8 @@ abstract class BaseOptionsMenu @JvmOverloads constructor(
 
 
         val scrollParams = ConstraintLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
-        bottomSheet = BottomSheetDialog(context, ThemeUtils.getTertiaryStyle()).also {
-            val scrollView = NestedScrollView(it.context, null, ThemeUtils.getTertiaryStyle())
+        bottomSheet = BottomSheetDialog(context, ThemeUtils.tertiaryStyle).also {
+            val scrollView = NestedScrollView(it.context, null, ThemeUtils.tertiaryStyle)
             // The scroll view lets long menus scroll instead of being cut off inside the sheet.
             scrollView.addView(root)
             it.setContentView(scrollView, scrollParams)
@@ -183,7 +181,7 @@ abstract class BaseOptionsMenu @JvmOverloads constructor(
             val child = children[i]
             // The child's index serves as both item id and order, so the click handler can look
             // the child up by id.
-            menu.add(0, i, i, child.title)
+            menu.add(0, i, i, child.getTitle())
         }
 
         popupMenu.setOnMenuItemClickListener { menuItem ->

@@ -73,7 +73,7 @@ class SingleActionsItemBottomSheet<Model> @JvmOverloads constructor(
 					action.icon.isUnset() -> TextChild()
 					else -> ImageChild()
 				}.also {
-					it.setTitle(context.getString(action.titleRes))
+					it.setTitle(context.getString(action.title))
 						.setTextColor(context.getThemeColor(R.attr.textColorPrimary))
 						.setClickListener { view ->
 							onActionClicked(action, sheet, view)

@@ -33,7 +33,7 @@ object ThemeUtils {
      * setting are not seen here, unlike getThemeFor.
      */
     init {
-        theme = Settings.getInstanceApp().themeSettings.theme
+        theme = Settings.getInstance().themeSettings.defaultTheme
         primaryStyle = resolvePrimaryStyle(theme)
         secondaryStyle = resolveSecondaryStyle(theme)
         tertiaryStyle = resolveTertiaryStyle(theme)
@@ -55,7 +55,7 @@ object ThemeUtils {
     /**
      * Reads the settings on every call, so it returns the currently configured theme.
      */
-    fun getThemeFor(context: Context): DefaultTheme = Settings.getInstance(context).getThemeSettings(context).theme
+    fun getThemeFor(context: Context): DefaultTheme = Settings.getInstance(context).getThemeSettings(context).defaultTheme
 
     @JvmStatic
     fun createThemedContext(context: Context): ContextThemeWrapper {

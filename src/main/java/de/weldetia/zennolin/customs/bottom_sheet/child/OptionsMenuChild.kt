@@ -14,13 +14,11 @@ import de.weldetia.zennolin.other.extensions.isUnset
  */
 interface OptionsMenuChild {
 
-    @JvmDefault
     @ColorInt
     fun getTextColor(): Int {
         return getUnsetInt()
     }
 
-    @JvmDefault
     @ColorInt
     fun getIconColor(): Int {
         return getUnsetInt()
@@ -31,10 +29,9 @@ interface OptionsMenuChild {
      * unset sentinel.
      */
     fun hasIcon(): Boolean {
-        return !isUnset(getIconRes())
+        return !getIconRes().isUnset()
     }
 
-    @JvmDefault
     @DrawableRes
     fun getIconRes(): Int {
         return getUnsetInt()
