@@ -124,11 +124,11 @@ class MultiSelectActionMode<Model>(
         // With several selected, only multi-item actions can run; a clicked single-item id finds
         // no entry and nothing happens.
         if (selectedCount > 1) { // Filter the multiple action items
-            multipleItemActions[item.itemId]?.performOnMenuItems(item, adapter.selectedItemModels)
+            multipleItemActions[item.itemId]?.performOnMenuItems(item, adapter.selectedItems)
         } else if (selectedCount == 1) {
             // With exactly one selected, a single-item action is tried first, then a multi-item
             // action run on that one model.
-            val model = adapter.selectedItemModels.first()
+            val model = adapter.selectedItems.first()
             singleItemActions[item.itemId]?.performOnMenuItem(item, model)
                 ?: multipleItemActions[item.itemId]?.performOnMenuItem(item, model)
         } else {
@@ -191,7 +191,7 @@ class MultiSelectActionMode<Model>(
 
     private fun onSelectionChanged(
         mode: MultiSelectActionMode<Model>,
-        item: Model,
+        itemId: Any?,
         position: Int,
         selected: Boolean
     ) {
@@ -212,7 +212,7 @@ class MultiSelectActionMode<Model>(
     /** Makes single-item and multiples-items-actions visible/invisible depending on state */
     fun updateMenu() {
         val menu = actionMode?.menu ?: return
-        val selectedModels = adapter.selectedItemModels
+        val selectedModels = adapter.selectedItems
         if (selectedModels.isNullOrEmpty()) return
 
         val numSelected = selectedCount

@@ -1,6 +1,8 @@
 package de.weldetia.zennolin.extensions
 
 import android.annotation.SuppressLint
+import android.view.View
+import android.widget.Toast
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
 import de.weldetia.zennolin.R
@@ -34,29 +36,29 @@ internal class LogExtensionsLogClosure(
         // The lock is released before the UI work, so two waiters can both pass the check before
         // either snackbar is assigned.
         launchUi {
-            val rootView = findRootView()
+            val rootView = App.screenActivity?.findViewById<View>(android.R.id.content)
             if (rootView == null) {
                 // With no root view to attach a snackbar to, a toast is shown and the "Details"
                 // dialog is not available.
-                App.appContext.toast(displayMessage)
+                Toast.makeText(App.getContext(), displayMessage, Toast.LENGTH_LONG).show()
             } else {
 
                 // Assigned before show() so the waiting loop sees this snackbar once it is
                 // visible.
-                snackbar = rootView.showSnackbar(displayMessage)
+                snackbar = Snackbar.make(rootView, displayMessage, Snackbar.LENGTH_LONG)
                     .setAction("Details") { view ->
-                        val menuTitle = "API-Error with code ${error.code} (${ErrorCode.fromValue(error.code)})"
+                        val menuTitle = "API-Error with code ${error.code} (${ErrorCode.fromInteger(error.code)})"
                         val menuDetails = "Endpoint: %s \nShortMessage: %s\nMessage: %s\nPayload: %s".format(
                             error.details.removePrefix(APIConfig.getBaseUrl()),
                             error.message,
                             error.title,
                             error.extra.ifBlank { "No payload available" }
                         )
-                        view.context?.alertUserWithActions()
+                        view.context?.createDialogBuilder(true)
                             ?.setTitle(menuTitle)
                             ?.setMessage(menuDetails)
                             ?.setNegativeButton(R.string.copy) { _, _ ->
-                                ComponentUtils.copyToClipboard(
+                                ComponentUtils.copyTextToClipboard(
                                     ("\n                                        $menuTitle" +
                                             "\n                                        $menuDetails" +
                                             "\n                                        ").trimIndent()
