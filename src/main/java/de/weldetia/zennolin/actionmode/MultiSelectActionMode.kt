@@ -154,7 +154,7 @@ class MultiSelectActionMode<Model>(
     }
 
     override fun onDestroyActionMode(mode: ActionMode?) {
-        logVerbose(this, "ActionMode destroyed")
+        logVerbose("ActionMode destroyed")
 
         // When disabled the selection is kept, since disabling finishes the mode on purpose and
         // the adapter state should stay.

@@ -35,11 +35,11 @@ abstract class CoroutineAsyncTask<Param, Progress, Result>(private val taskName:
         // The task counts as started only once both jobs exist. They are assigned inside the
         // launchUi block, so a cancel right after execute may be ignored.
         if (preExecuteJob == null || doInBackgroundJob == null) {
-            logObject(this, "$taskName has not yet started.")
+            logObject("$taskName has not yet started.")
             return
         }
         if (status == ExecutionStatus.FINISHED) {
-            logObject(this, "$taskName has already finished")
+            logObject("$taskName has already finished")
             return
         }
         if (!mayInterruptIfRunning) {
@@ -56,7 +56,7 @@ abstract class CoroutineAsyncTask<Param, Progress, Result>(private val taskName:
         preExecuteJob?.cancel(CancellationException("PreExecute: Coroutine Task cancelled"))
         doInBackgroundJob?.cancel(CancellationException("doInBackground: Coroutine Task cancelled"))
 
-        logObject(this, "task '$taskName' has been cancelled.")
+        logObject("task '$taskName' has been cancelled.")
     }
 
     /**
@@ -96,15 +96,15 @@ abstract class CoroutineAsyncTask<Param, Progress, Result>(private val taskName:
 
         launchUi {
             preExecuteJob = launch {
-                logObject(this@CoroutineAsyncTask, "$taskName onPreExecute started")
+                this@CoroutineAsyncTask.logObject("$taskName onPreExecute started")
                 onPreExecute()
-                logObject(this@CoroutineAsyncTask, "$taskName onPreExecute finished")
+                this@CoroutineAsyncTask.logObject("$taskName onPreExecute finished")
             }
             // onPreExecute must finish before doInBackground is launched.
             preExecuteJob?.join()
             val doInBackgroundResult = CompletableDeferred<Result?>()
             doInBackgroundJob = launch(dispatcher) {
-                logObject(this@CoroutineAsyncTask, "$taskName doInBackground started")
+                this@CoroutineAsyncTask.logObject("$taskName doInBackground started")
                 doInBackgroundResult.complete(doInBackground(*param))
             }
             // If cancelled by now, onPostExecute, the listener and completing result are all
@@ -113,7 +113,7 @@ abstract class CoroutineAsyncTask<Param, Progress, Result>(private val taskName:
             val result = doInBackgroundResult.await()
 
             onPostExecute(result)
-            logObject(this, "doInBackground of task '$taskName' finished")
+            this@CoroutineAsyncTask.logObject("doInBackground of task '$taskName' finished")
             // Set only after onPostExecute returns, so status is still RUNNING while it runs.
             status = ExecutionStatus.FINISHED
             taskFinishedListener?.onTaskFinished(this@CoroutineAsyncTask)

@@ -8,7 +8,7 @@ import de.weldetia.zennolin_api.params.cloud.UploadData
 import de.jalvirio.zennolin.stashlog.logDebug
 import de.jalvirio.zennolin.stashlog.logError
 import de.jalvirio.zennolin.stashlog.logWarning
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -54,7 +54,7 @@ class HttpChunkUploader @Throws(NoSuchAlgorithmException::class) constructor(
      */
     override val encryptedDigest: ByteArray?
         get() {
-            return if (uploadData.fileInfo.isEncrypted) encryptedMessageDigest.digest() else null
+            return if (uploadData.isEncrypted) encryptedMessageDigest.digest() else null
         }
 
     /**
@@ -69,8 +69,8 @@ class HttpChunkUploader @Throws(NoSuchAlgorithmException::class) constructor(
      * Call before the stream is read, or the first bytes never reach the plain digest.
      */
     override fun registerInterceptor() {
-        uploadData.addInterceptListener(object : MitmInputStream.OnInterceptListener {
-            override fun onIntercept(buffer: ByteArray?, read: Int) {
+        uploadData.setInterceptListener(object : MitmInputStream.OnInterceptListener {
+            override fun onBytesRead(buffer: ByteArray?, read: Int) {
                 if (buffer != null) {
                     unencryptedMessageDigest.update(buffer, 0, buffer.size)
                 }
@@ -78,8 +78,8 @@ class HttpChunkUploader @Throws(NoSuchAlgorithmException::class) constructor(
 
             // The listener removes itself when the stream closes, so a later registration does not
             // stack on top of an old one.
-            override fun onClose() {
-                uploadData.removeInterceptListener(this)
+            override fun onStreamClosed() {
+                uploadData.setInterceptListener(null)
             }
         })
     }
@@ -89,13 +89,13 @@ class HttpChunkUploader @Throws(NoSuchAlgorithmException::class) constructor(
      * The upload tag and chunk counts must stay the same for every chunk of one file.
      */
     override fun uploadChunk(chunk: SingleChunkUploader.Chunk): SingleChunkUploader.ChunkUploadResult {
-        val totalSize = uploadData.fileInfo.size
+        val totalSize = uploadData.contentLength
         try {
             val multipartBuilder = MultipartBody.Builder()
-                .setType(MultipartBody.l)
-                .addFormDataPart("client_key", uploadData.clientKey!!)
-                .addFormDataPart("device_id", uploadData.deviceId!!)
-                .addFormDataPart("folder", uploadData.folder.toString())
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("client_key", uploadData.clientId)
+                .addFormDataPart("device_id", uploadData.deviceId)
+                .addFormDataPart("folder", uploadData.folderId.toString())
                 .addFormDataPart("type_id", uploadData.typeId.toString())
                 .addFormDataPart("type", uploadData.type.text)
                 .addFormDataPart("resumableChunkNumber", chunk.number.toString())
@@ -104,13 +104,13 @@ class HttpChunkUploader @Throws(NoSuchAlgorithmException::class) constructor(
                 .addFormDataPart("resumableCurrentChunkSize", chunk.data.size.toString())
                 .addFormDataPart("resumableTotalSize", totalSize.toString())
                 .addFormDataPart("resumableType", contentType)
-                .addFormDataPart("resumableIdentifier", uploadTag.identifier)
+                .addFormDataPart("resumableIdentifier", uploadTag.tagId)
                 .addFormDataPart("resumableFilename", uploadData.fileName)
                 .addFormDataPart("resumableRelativePath", uploadData.fileName)
                 .addFormDataPart(
                     "file", uploadData.fileName,
                     chunk.data.toRequestBody(
-                        MediaType.e.d(contentType),
+                        contentType.toMediaType(),
                         0,
                         chunk.data.size
                     )
@@ -118,8 +118,8 @@ class HttpChunkUploader @Throws(NoSuchAlgorithmException::class) constructor(
 
             // The iv and encrypted fields are sent only when an iv exists. The encrypted digest is
             // still updated, in chunk order.
-            if (uploadData.fileInfo.isEncrypted) {
-                uploadData.fileInfo.iv?.let { iv -> multipartBuilder.addFormDataPart("iv", iv).addFormDataPart("encrypted", "true") }
+            if (uploadData.isEncrypted) {
+                uploadData.encryptionKeyHex?.let { iv -> multipartBuilder.addFormDataPart("iv", iv).addFormDataPart("encrypted", "true") }
 
                 // Chunks must be passed in ascending number order, because the running digest
                 // depends on the byte order.
@@ -127,7 +127,7 @@ class HttpChunkUploader @Throws(NoSuchAlgorithmException::class) constructor(
             }
 
             // Width and height are sent only when metadata carries dimensions.
-            uploadData.metadata?.dimensions?.let { wh ->
+            uploadData.mediaDimension?.let { wh ->
                 multipartBuilder
                     .addFormDataPart("media_width", wh.width.toString())
                     .addFormDataPart("media_height", wh.height.toString())
@@ -135,11 +135,11 @@ class HttpChunkUploader @Throws(NoSuchAlgorithmException::class) constructor(
             val request = Request
                 .Builder()
                 .url(url)
-                .r(multipartBuilder.build())
+                .post(multipartBuilder.build())
                 .build()
 
             val response = client.newCall(request).execute()
-            if (!response.E()) {
+            if (!response.isSuccessful) {
                 logWarning("chunk [ %d ] failed, response code [ %d ]", chunk.number, response.code)
                 return emptyResult
             }

@@ -19,7 +19,7 @@ fun UploadData.createUploadTag(): UploadChunked.UploadTag {
     val name = fileName
     // The file name is passed as the url argument, so the identifier is derived from the size and
     // the name.
-    val uploadSession = createUploadIdentifier(fileInfo.size, name)
+    val uploadSession = createUploadIdentifier(contentLength, name)
 
     return UploadChunked.UploadTag(uploadSession, name)
 }

@@ -27,10 +27,10 @@ class BiometricDialogHelper(private val fragment: Fragment, callBack: BiometricP
             // Zero is BIOMETRIC_SUCCESS; every other status leaves the helper disabled and only
             // logs.
             0 -> available = true
-            BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE, 1, BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED -> logDebug(this, "No biometric features available on this device.")
-            BiometricManager.BIOMETRIC_ERROR_SECURITY_UPDATE_REQUIRED -> logDebug(this, "Biometric features are not up to date.")
-            BiometricManager.BIOMETRIC_ERROR_UNSUPPORTED -> logDebug(this, "Biometric features unsupported.")
-            -1 -> logDebug(this, "unknown biometric status.")
+            BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE, 1, BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED -> logDebug("No biometric features available on this device.")
+            BiometricManager.BIOMETRIC_ERROR_SECURITY_UPDATE_REQUIRED -> logDebug("Biometric features are not up to date.")
+            BiometricManager.BIOMETRIC_ERROR_UNSUPPORTED -> logDebug("Biometric features unsupported.")
+            -1 -> logDebug("unknown biometric status.")
         }
     }
 

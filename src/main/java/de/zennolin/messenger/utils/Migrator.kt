@@ -30,7 +30,7 @@ object Migrator {
     private fun migrateMaxPinDelay() {
         val stashlogMsg = "Migrate companySettings maxPinDelay to Duration.."
 
-        log(this, stashlogMsg)
+        log(stashlogMsg)
 
         val sharedPrefs = getCompanySettings().preferences
 

@@ -62,7 +62,7 @@ abstract class BaseLazyLoader<Model : Any, ID>(
         val id = getModelId(model)
         // Only numeric IDs are checked for the unset value; other ID types always pass.
         if (id is Number && id.isUnset()) {
-            logDebugFormat(this, "Cannot add models with unset IDs: %d", id)
+            logDebugFormat("Cannot add models with unset IDs: %d", id)
             return
         }
         queueModel(model)
@@ -71,7 +71,7 @@ abstract class BaseLazyLoader<Model : Any, ID>(
     open fun onScrollStateChanged(state: Int) {
         scrollState = state
         if (state == RecyclerView.SCROLL_STATE_IDLE) {
-            logDebugFormat(this, "Scrolling has stopped, get %d models from server.", pendingCount)
+            logDebugFormat("Scrolling has stopped, get %d models from server.", pendingCount)
             loadPendingModels()
         }
     }
@@ -80,7 +80,7 @@ abstract class BaseLazyLoader<Model : Any, ID>(
         // Only lite models are queued, but a load is still triggered below if earlier IDs are
         // pending.
         if (isLiteModel(model)) {
-            logDebug(this, "Add model ${getModelId(model)} as lite object.")
+            logDebug("Add model ${getModelId(model)} as lite object.")
             prependModelId(model)
         }
 
@@ -93,7 +93,7 @@ abstract class BaseLazyLoader<Model : Any, ID>(
                 // loads together.
                 getUnsetInt() -> restartFirstLoadTimer()
                 RecyclerView.SCROLL_STATE_IDLE -> {
-                    logDebugFormat(this, "Scrolling is idle and new models added, get %d models from server.", pendingCount)
+                    logDebugFormat("Scrolling is idle and new models added, get %d models from server.", pendingCount)
                     loadPendingModels()
                 }
             }
@@ -106,7 +106,7 @@ abstract class BaseLazyLoader<Model : Any, ID>(
 
     fun loadPendingModels() {
         if (isEmpty) {
-            logDebug(this, "No models available")
+            logDebug("No models available")
             return
         }
 
@@ -118,7 +118,7 @@ abstract class BaseLazyLoader<Model : Any, ID>(
         // The tick interval equals the total delay, so onFinish is the only callback that matters.
         object : CountDownTimer(firstLoadingDelay, firstLoadingDelay) {
             override fun onFinish() {
-                logDebugFormat(this, "Timer has finished, get first %d models from server", pendingIds.size)
+                logDebugFormat("Timer has finished, get first %d models from server", pendingIds.size)
                 loadPendingModels()
             }
 

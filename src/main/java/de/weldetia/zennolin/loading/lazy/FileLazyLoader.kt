@@ -25,11 +25,11 @@ class FileLazyLoader :
         CloudRepository.loadFilesForIds(ids, false)
 
         if (folderIds.isNotEmpty()) {
-            logDebug(this, "Folders available")
+            logDebug("Folders available")
             // Folders are requested separately, with the flag set to true.
             CloudRepository.loadFilesForIds(selectIds(folderIds), true)
         } else {
-            logDebug(this, "No folders available")
+            logDebug("No folders available")
         }
     }
 
