@@ -184,7 +184,7 @@ public class ActivityLifecycleHandler
 
         ActivityLifecycleHandler.cancelLockTimer();
 
-        eventBus.d(new ApplicationEnteredBackgroundEvent());
+        eventBus.post(new ApplicationEnteredBackgroundEvent());
 
         // The socket is stopped only when the push service is not running and the kill-socket
         // setting is on.
@@ -218,7 +218,7 @@ public class ActivityLifecycleHandler
             }
         }
 
-        eventBus.d(new ApplicationBecomesActivEvent());
+        eventBus.post(new ApplicationBecomesActivEvent());
         LogUtils.info(TAG, "App went in the foreground");
         //if socket not already started start socket
         if (!Socket.isStarted()) Socket.start();

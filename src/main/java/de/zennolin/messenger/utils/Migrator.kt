@@ -38,7 +38,7 @@ object Migrator {
         // is removed once migrated.
         if (!sharedPrefs.contains("setting_company_max_pin_delay")) {
             val skipMsg = "Setting setting_company_max_pin_delay not found, no migration needed."
-            log(sharedPrefs, skipMsg)
+            log(skipMsg)
             return
         }
 
@@ -73,7 +73,7 @@ object Migrator {
 
         val completeMsg = "Migrate companySettings maxPinDelay to Duration complete."
 
-        log(sharedPrefs, completeMsg)
+        log(completeMsg)
     }
 
     /**

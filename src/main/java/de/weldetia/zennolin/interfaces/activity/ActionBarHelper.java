@@ -49,10 +49,10 @@ public final class ActionBarHelper {
             // The fragment's navigation icon is used only while search is visible; otherwise the
             // current icon is kept.
             if (actionBarInterface.isSearchVisible()) {
-                actionBar.z(actionBarInterface.getNavigationIconRes());
+                actionBar.setHomeAsUpIndicator(actionBarInterface.getNavigationIconRes());
             }
-            actionBar.v(actionBarInterface.isHomeButtonEnabled());
-            actionBar.w(actionBarInterface.isElevated());
+            actionBar.setHomeButtonEnabled(actionBarInterface.isHomeButtonEnabled());
+            actionBar.setElevation(actionBarInterface.isElevated() ? 4 * actionBar.getThemedContext().getResources().getDisplayMetrics().density : 0f);
         }
         // The callbacks run even when there is no support action bar.
         abi.onActionBarFragmentSet(target);
@@ -72,7 +72,7 @@ public final class ActionBarHelper {
             // otherwise the home icon. For example, with 2 entries and no search the back icon is
             // used.
             int navIcon = actionBarFragment.isSearchVisible() ? actionBarFragment.getNavigationIconRes() : abi.getSupportFragmentManager().getBackStackEntryCount() > 0 ? abi.getBackIconRes() : abi.getHomeIconRes();
-            supportActionBar.z(navIcon);
+            supportActionBar.setHomeAsUpIndicator(navIcon);
         }
     }
 
@@ -118,8 +118,8 @@ public final class ActionBarHelper {
 
         supportFragmentManager.registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
                                       @Override
-                                      public void i(@NonNull FragmentManager fragmentManager, @NonNull Fragment fragment) {
-                                          super.i(fragmentManager, fragment);
+                                      public void onFragmentResumed(@NonNull FragmentManager fragmentManager, @NonNull Fragment fragment) {
+                                          super.onFragmentResumed(fragmentManager, fragment);
                                           abi.onCurrentFragmentChanged(fragment);
                                       }
                                   }, /* recursive */

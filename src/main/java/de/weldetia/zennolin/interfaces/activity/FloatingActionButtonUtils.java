@@ -57,7 +57,7 @@ public final class FloatingActionButtonUtils {
         supportFragmentManager.registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
 			@Override
             public void f(@NonNull FragmentManager fm, @NonNull Fragment f) {
-				super.f(fm, f);
+				super.onFragmentPaused(fm, f);
                 // Reset only when the fragment being torn down is the current one, so removing a
                 // background fragment keeps the FAB.
                 if (f == fabi.getCurrentFragment()) {
@@ -67,16 +67,16 @@ public final class FloatingActionButtonUtils {
 
 			@Override
             public void i(@NonNull FragmentManager fm, @NonNull Fragment f) {
-				super.i(fm, f);
+				super.onFragmentResumed(fm, f);
                 fabi.bindFabToFragment(f);
 			}
 		}, false);
 
         // After every back stack change the FAB follows whatever fragment now sits in the
         // container.
-        supportFragmentManager.i(() -> fabi.bindFabToFragment(fabi.getCurrentFragment()));
+        supportFragmentManager.addOnBackStackChangedListener(() -> fabi.bindFabToFragment(fabi.getCurrentFragment()));
 
-        supportFragmentManager.h((fm, fragment) -> fabi.animateFabIn());
+        supportFragmentManager.addFragmentOnAttachListener((fm, fragment) -> fabi.animateFabIn());
 
         // The FAB starts hidden until a fragment binds it.
         fabi.hideFab();
@@ -100,8 +100,8 @@ public final class FloatingActionButtonUtils {
     public static void hideFab(final FloatingActionButtonInterface fabi) {
         FloatingActionButton fab = fabi.getFab();
 		// Hides only when the FAB exists and is currently shown, so repeated calls do nothing.
-		if (fab != null && fab.p()) {
-            fabi.getFab().l();
+		if (fab != null && fab.isOrWillBeShown()) {
+            fabi.getFab().hide();
 		}
 	}
 
@@ -135,8 +135,8 @@ public final class FloatingActionButtonUtils {
 		// Show FAB
         FloatingActionButton fab = fabi.getFab();
 		// Shows only when the FAB exists and is currently hidden.
-		if (fab != null && fab.o()) {
-            fabi.getFab().t();
+		if (fab != null && fab.isOrWillBeHidden()) {
+            fabi.getFab().show();
 		}
 	}
 
@@ -162,15 +162,15 @@ public final class FloatingActionButtonUtils {
         if (fab != null) {
 			// A visible FAB is hidden while its image changes and shown again afterwards; a hidden
 			// one stays hidden.
-			boolean isShown = fab.p();
+			boolean isShown = fab.isOrWillBeShown();
 			if (isShown) {
-                fab.l();
+                fab.hide();
 
 			}
             fab.setImageResource(((de.weldetia.zennolin.interfaces.fragment.FloatingActionButtonInterface) fragment).getIconRes());
 
 			if (isShown) {
-                fab.t();
+                fab.show();
 			}
 		}
 	}

@@ -67,6 +67,17 @@ public interface FragmentActivityInterface extends BaseActivityInterface {
     /**
      * Gets a single success flag once a transaction requested through a bundle finishes.
      */
+    /** Marks a fragment transaction as running, until a fragment is shown or the back stack changes. */
+    void setTransactionInProgress(boolean inProgress);
+
+    /** Shows the fragment the bundle describes. */
+    @UiThread
+    void createFragmentFromBundle(FragmentCreationBundle bundle, boolean replaceCurrentFragment, @Nullable FragmentActivityInterface.OnFragmentTransactionListener listener);
+
+    /** Shows the fragment whose class the arguments name ("targetFragment", with its "params"). */
+    @UiThread
+    void createFragmentFromArguments(Bundle params, boolean replaceCurrentFragment, @Nullable FragmentActivityInterface.OnFragmentTransactionListener listener);
+
     interface OnFragmentTransactionListener {
         void onTransactionResult(boolean successful);
     }

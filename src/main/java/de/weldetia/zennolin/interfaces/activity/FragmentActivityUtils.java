@@ -49,23 +49,23 @@ public final class FragmentActivityUtils {
         // The in-progress flag is cleared again by the callbacks set up in
         // registerLoadingListener.
         fai.setTransactionInProgress(true);
-		FragmentTransaction transaction = fm.n();
+		FragmentTransaction transaction = fm.beginTransaction();
 
 		if (animate) {
-			transaction.u(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
+			transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
 		}
         // This adds the fragment on top of the container; existing fragments stay.
-        transaction.c(fai.getFragmentContainerId(), fragment, fragmentTag);
+        transaction.add(fai.getFragmentContainerId(), fragment, fragmentTag);
 
 		if (addToBackstack) {
             // The back stack entry is named after the activity class, so all entries from one
             // activity share a name.
-            transaction.h(fai.getClass().getSimpleName());
+            transaction.addToBackStack(fai.getClass().getSimpleName());
 		}
 
 		// Ordering is disabled before commit, unlike the other transactions here.
-		transaction.x(false);
-		transaction.j();
+		transaction.setReorderingAllowed(false);
+		transaction.commitAllowingStateLoss();
 	}
 
 	@UiThread
@@ -196,15 +196,15 @@ public final class FragmentActivityUtils {
 		// Begin the transaction
         fai.setTransactionInProgress(true);
 
-        FragmentTransaction transaction = fm.n();
+        FragmentTransaction transaction = fm.beginTransaction();
 		if (animate) {
-			transaction.u(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
+			transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
 		}
 
 		// The fragment is removed without adding a back stack entry, so back cannot restore it.
-		transaction.r(fragment);
+		transaction.remove(fragment);
 
-		transaction.j();
+		transaction.commitAllowingStateLoss();
 	}
 
 	@UiThread
@@ -226,18 +226,18 @@ public final class FragmentActivityUtils {
         fai.setTransactionInProgress(true);
 
 		// Begin the transaction
-        FragmentTransaction transaction = fm.n();
+        FragmentTransaction transaction = fm.beginTransaction();
 
 		if (animate) {
-			transaction.u(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
+			transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out);
 		}
         // The fragment's own tag is used so findFragmentByTag can find it later.
-        transaction.t(containerViewId, fragment, fragment.getFragmentTag());
+        transaction.replace(containerViewId, fragment, fragment.getFragmentTag());
 
 		if (addToBackstack) {
-            transaction.h(fai.getClass().getSimpleName());
+            transaction.addToBackStack(fai.getClass().getSimpleName());
 		}
-		transaction.j();
+		transaction.commitAllowingStateLoss();
 	}
 
 	@UiThread
@@ -276,15 +276,15 @@ public final class FragmentActivityUtils {
         final FragmentManager fm = fai.getSupportFragmentManager();
         fm.registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
 			@Override
-            public void i(@NonNull FragmentManager fm, @NonNull Fragment f) {
-				super.i(fm, f);
+            public void onFragmentResumed(@NonNull FragmentManager fm, @NonNull Fragment f) {
+				super.onFragmentResumed(fm, f);
                 // Any fragment attached directly to this manager ends the pending transaction
                 // state.
                 fai.setTransactionInProgress(false);
 			}
 		}, false);
         // A back stack change ends it too, covering pops that attach no fragment.
-        fm.i(() -> fai.setTransactionInProgress(false));
+        fm.addOnBackStackChangedListener(() -> fai.setTransactionInProgress(false));
 	}
 
     public static boolean isRequestManagerFragment(final FragmentActivityInterface fai, final Fragment fragment) {

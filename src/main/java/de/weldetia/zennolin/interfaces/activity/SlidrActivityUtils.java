@@ -31,12 +31,12 @@ public final class SlidrActivityUtils {
 		// The interface must be implemented by an AppCompatActivity, or this cast throws.
 		AppCompatActivity activity = (AppCompatActivity) sai;
         if (sai.isSlidrEnabled()) {
-            SlidrInterface slidrInterface = sai.createSlidr(activity);
+            SlidrInterface slidrInterface = sai.attachSlidr(activity);
 
             // The slide edge is recomputed on every back stack change, using the back stack entry
             // count.
-            activity.getSupportFragmentManager().i(() -> {
-                sai.setSlidrEdge(activity.getSupportFragmentManager().o0(), activity);
+            activity.getSupportFragmentManager().addOnBackStackChangedListener(() -> {
+                sai.setSlidrEdge(activity.getSupportFragmentManager().getBackStackEntryCount(), activity);
             });
 			return slidrInterface;
 		}

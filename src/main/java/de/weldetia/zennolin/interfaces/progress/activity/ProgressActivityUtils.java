@@ -16,8 +16,8 @@ public final class ProgressActivityUtils {
         // icon and texts.
         manager.registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
-            public void i(@NonNull FragmentManager fragmentManager, @NonNull Fragment fragment) {
-                super.i(fragmentManager, fragment);
+            public void onFragmentResumed(@NonNull FragmentManager fragmentManager, @NonNull Fragment fragment) {
+                super.onFragmentResumed(fragmentManager, fragment);
                 activity.onFragmentAttached(fragment);
             }
         }, false);

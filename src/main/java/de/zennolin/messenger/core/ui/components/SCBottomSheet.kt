@@ -73,7 +73,7 @@ class SCBottomSheet private constructor(title: CharSequence? = null) :
     private fun onApplyClicked(view: View) {
         // The listener fires only when the selection layout was bound; dismissal happens either
         // way.
-        selectionBinding?.selectionRecycler?.selectedItems?.let {
+        selectionBinding?.selectionRecycler?.getSelectedItems()?.let {
             builder.onSelectedItemsAppliedListener?.invoke(it)
         }
         dismiss()

@@ -46,7 +46,7 @@ abstract class SCBottomSheetDialogFragment<ContentViewDataBinding:ViewDataBindin
     }
 
     override fun getTheme(): Int  {
-        return ThemeUtils.getBottomSheetTheme()
+        return ThemeUtils.tertiaryStyle
     }
 
     override fun onCreateView(

@@ -24,7 +24,7 @@ class NumberedListView(context: Context, attrs: AttributeSet?) : RecyclerView(co
         fun bind(model: String?) {
             binding.answer.text = model
             // Row numbers are one-based: the holder at position 0 shows "1".
-            binding.numberText.text = (n() + 1).toString()
+            binding.numberText.text = (bindingAdapterPosition + 1).toString()
             textAppearanceRes?.let { binding.answer.setTextAppearance(it) }
         }
     }
@@ -33,11 +33,11 @@ class NumberedListView(context: Context, attrs: AttributeSet?) : RecyclerView(co
      * Strings serve as their own identity, so identical texts are treated as the same item.
      */
     class SimpleStringDiffCallback : DiffUtil.ItemCallback<String>() {
-        override fun a(oldItem: String, newItem: String): Boolean {
+        override fun areItemsTheSame(oldItem: String, newItem: String): Boolean {
             return oldItem == newItem
         }
 
-        override fun b(oldItem: String, newItem: String): Boolean {
+        override fun areContentsTheSame(oldItem: String, newItem: String): Boolean {
             return oldItem == newItem
         }
     }
@@ -70,9 +70,9 @@ class NumberedListView(context: Context, attrs: AttributeSet?) : RecyclerView(co
             attributes.recycle()
         }
 
-        // Overriding x to return false on a vertical list.
+        // The list does not scroll by itself; it grows with its rows.
         layoutManager = object : LinearLayoutManager(context) {
-            override fun x() = false
+            override fun canScrollVertically() = false
         }
     }
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.databinding.RowProgressListBinding
-import de.weldetia.zennolin.globals.bindable
+import de.weldetia.zennolin.globals.bindProperty
 import de.weldetia.zennolin.other.extensions.getAttrResourceId
 import de.weldetia.zennolin.other.extensions.isValidResource
 
@@ -167,10 +167,10 @@ class ProgressListView(context: Context, attrs: AttributeSet?) : RecyclerView(co
             constructor(context: Context, step: CharSequence, done: Boolean = false) : this(step, done, context.getAttrResourceId(de.zennolin.thwapp.R.attr.textColorPrimary))
 
             @get:Bindable
-            var step: CharSequence by bindable(::_step)
+            var step: CharSequence by bindProperty(::_step)
 
             @get:Bindable
-            var done by bindable(::_done)
+            var done by bindProperty(::_done)
 
             /**
              * The getters that depend on done are registered under the "done" property, so a

@@ -33,8 +33,8 @@ abstract class SCBottomSheetDialogFragment<ContentViewDataBinding : ViewDataBind
     private lateinit var dataBinding: FragmentScBottomSheetDialogBinding
 
     @StyleRes
-    override fun N2(): Int {
-        return ThemeUtils.getBottomSheetDialogTheme()
+    override fun getTheme(): Int {
+        return ThemeUtils.tertiaryStyle
     }
 
     abstract fun createContentBinding(inflater: LayoutInflater, container: ViewGroup?): ContentViewDataBinding
@@ -47,7 +47,7 @@ abstract class SCBottomSheetDialogFragment<ContentViewDataBinding : ViewDataBind
         // contentDataBinding is initialized once onCreateView has run.
         FragmentScBottomSheetDialogBinding.inflate(inflater, container, /* attachToRoot */ false).also {
             dataBinding = it
-            it.setTitleRes(titleRes)
+            it.setText(if (titleRes != 0) inflater.context.getString(titleRes) else null)
             contentDataBinding = createContentBinding(inflater, container)
             it.contentContainer.addView(contentDataBinding.root)
             return it.root
@@ -55,11 +55,11 @@ abstract class SCBottomSheetDialogFragment<ContentViewDataBinding : ViewDataBind
     }
 
     fun showInManager(fragmentManager: FragmentManager) {
-        a3(fragmentManager, TAG)
+        show(fragmentManager, TAG)
     }
 
     fun showInTransaction(transaction: FragmentTransaction) {
-        Z2(transaction, TAG)
+        show(transaction, TAG)
     }
 
 }

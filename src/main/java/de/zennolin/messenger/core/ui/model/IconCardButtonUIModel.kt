@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
-import de.weldetia.zennolin.globals.delegatedBindable
+import de.weldetia.zennolin.globals.bindProperty
 import de.weldetia.zennolin.other.extensions.noResourceId
 
 data class IconCardButtonUIModel(
@@ -16,19 +16,19 @@ data class IconCardButtonUIModel(
 ) : BaseObservable() {
 
     @get:Bindable
-    var title: String by delegatedBindable(this::_title)
+    var title: String by bindProperty(this::_title)
 
     @get:Bindable
-    var description: String by delegatedBindable(this::_description)
+    var description: String by bindProperty(this::_description)
 
     @get:Bindable
-    var icon: Int by delegatedBindable(this::_icon)
+    var icon: Int by bindProperty(this::_icon)
 
     @get:Bindable
-    var visibility: Int by delegatedBindable(this::_visibility)
+    var visibility: Int by bindProperty(this::_visibility)
 
     @get:Bindable
-    var contentDescription: Int by delegatedBindable(this::_contentDescription)
+    var contentDescription: Int by bindProperty(this::_contentDescription)
 
     /**
      * Resolves title and description string resources once at construction, so later locale

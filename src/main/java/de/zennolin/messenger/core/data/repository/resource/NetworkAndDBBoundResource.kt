@@ -12,12 +12,12 @@ abstract class NetworkAndDBBoundResource<ResultType, RequestType> @MainThread pr
     appExecutors: AppExecutors
 ) : NetworkBoundResource<ResultType, RequestType>(appExecutors) {
     init {
-        start()
+        init()
     }
 
     /**
      * Result hooks are left empty on purpose.
      */
-    override fun onResultReceived(resource: LiveData<ResultType>?) = Unit
-    override fun onResultChanged(resource: LiveData<ResultType>?) = Unit
+    open fun onResultReceived(resource: LiveData<ResultType>?) = Unit
+    open fun onResultChanged(resource: LiveData<ResultType>?) = Unit
 }

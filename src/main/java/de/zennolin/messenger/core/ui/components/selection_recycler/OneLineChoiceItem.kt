@@ -2,7 +2,7 @@ package de.zennolin.messenger.core.ui.components.selection_recycler
 
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
-import de.weldetia.zennolin.globals.bindable
+import de.weldetia.zennolin.globals.bindField
 
 /**
  * Both getItemId/getId and getHeaderText/getHeader return the same fields.
@@ -15,7 +15,7 @@ data class OneLineChoiceItem(
 
     // Backed by _isSelected; 689 is the binding field id handed to the delegate
     @get:Bindable
-    override var isSelected: Boolean by bindable(689, this::_isSelected)
+    override var isSelected: Boolean by bindField(689, this::_isSelected)
 
     fun getItemId(): Any {
         return id

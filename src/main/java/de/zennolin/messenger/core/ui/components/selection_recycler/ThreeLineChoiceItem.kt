@@ -4,15 +4,15 @@ import android.content.Context
 import androidx.annotation.StringRes
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
-import de.weldetia.zennolin.globals.delegatedBindable
+import de.weldetia.zennolin.globals.bindField
 import de.weldetia.zennolin.other.extensions.isValidResource
 
 /**
  * `ChoiceItem` implementation with a header and a description.
  */
 data class ThreeLineChoiceItem(
-    override val id: Any,
-    override val header: CharSequence,
+    private val id: Any,
+    private val header: CharSequence,
     val description: CharSequence? = null,
     private var _isSelected: Boolean = false
 ) : BaseObservable(), ChoiceItem {
@@ -30,5 +30,9 @@ data class ThreeLineChoiceItem(
 
     // 689: data-binding field id
     @get:Bindable
-    override var isSelected: Boolean by delegatedBindable(689, ::_isSelected)
+    override var isSelected: Boolean by bindField(689, ::_isSelected)
+
+    override fun getId(): Any = id
+
+    override fun getHeader(): CharSequence = header
 }
