@@ -636,4 +636,10 @@ public class GUIUtils {
     public interface BitmapProcessingListener {
         void onBitmapProcessed(Bitmap bitmapProcessed);
     }
+
+    /** Whether the context shows the night (dark) variant of the theme. */
+    public static boolean isDarkTheme(android.content.Context context) {
+        int nightMode = context.getResources().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK;
+        return nightMode == android.content.res.Configuration.UI_MODE_NIGHT_YES;
+    }
 }

@@ -110,6 +110,10 @@ public final class StringUtils {
         return getFullName(userOrChat, false);
     }
 
+    public static String getUserLiteDisplayName(@Nullable Object user) {
+        return getDisplayName(user);
+    }
+
     public static String getUserDisplayName(@Nullable Object user) {
         return getFullName(user, false);
     }

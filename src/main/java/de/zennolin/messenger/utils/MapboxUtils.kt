@@ -50,7 +50,10 @@ object MapboxUtils {
 
     private const val mapSourceFileName = "map-source.json"
 
-    var companyRepository: CompanyRepository = CompanyDataManager
+    var companyRepository: CompanyRepository = object : CompanyRepository {
+        override val currentCompany: Company?
+            get() = CompanyDataManager.INSTANCE.currentCompany
+    }
 
     private const val tileSize = 256
 
@@ -165,7 +168,7 @@ object MapboxUtils {
                 // falls into the asset fallback below.
                 LogUtils.logMessage(logTag, "created file %s ? %b", styleFile.absolutePath, styleFile.createNewFile())
                 LogUtils.logMessage(logTag, "writing style file to: %s", styleFile.absolutePath)
-                FileUtils.writeToFile(styleFile, buildMapStyleJson(customMapStyle))
+                FileUtils.writeTextFile(styleFile, buildMapStyleJson(customMapStyle))
             }
             return "file://" + styleFile.absolutePath
         } catch (e: Exception) {
@@ -188,13 +191,13 @@ object MapboxUtils {
     fun getMapSourceFilePathAsync(customMapStyle: UICustomMapStyle, styleChanged: Boolean, onFilePathReadyCallback: OnFilePathReadyCallback) {
         // File I/O runs on the background executor, so the callback is invoked on that thread, not
         // the caller's.
-        AppExecutors.getInstance().backgroundExecutor().execute {
+        AppExecutors.getInstance().diskIO.execute {
             deliverMapSourceFilePath(customMapStyle, styleChanged, onFilePathReadyCallback)
         }
     }
 
     private fun getCurrentCompanyMapStyles(): List<UICustomMapStyle> {
-        return getCustomMapStyles(companyRepository.getCurrentCompany())
+        return getCustomMapStyles(companyRepository.currentCompany)
     }
 
     fun getCustomMapStyles(company: Company?): List<UICustomMapStyle> {
@@ -206,7 +209,7 @@ object MapboxUtils {
             // In test, debug and beta builds the default map is appended to the company's own maps
             // list. This mutates the Company object, and the contains check keeps repeated calls
             // from adding duplicates.
-            if (isTestBuild() || isDebugBuild() || isBetaBuild()) {
+            if (isTestBuild || isDebugBuild || isBetaBuild) {
                 val defaultMap = createDefaultCustomMap()
                 // contains relies on CustomMap equality. If equals is identity-based, each call
                 // creates a new instance and adds it again.
@@ -227,9 +230,9 @@ object MapboxUtils {
                 customMapStyles.add(UICustomMapStyle(
                         companyMap.protocol,
                         companyMap.server,
-                        companyMap.mapType,
-                        companyMapStyle.filePath,
-                        companyMapStyle.label))
+                        companyMap.type,
+                        companyMapStyle.path,
+                        companyMapStyle.name))
             }
         }
         return customMapStyles
@@ -259,12 +262,12 @@ object MapboxUtils {
                         ?: throw IllegalArgumentException("getDefaultCustomMapStyle() was NULL," +
                                 " something is wrong with the CustomMap, or its styles." +
                                 " Return empty MapLocationURLRequestModel.")
-                when (mapStyle.mapType) {
+                when (mapStyle.type) {
                     MapType.WMS -> {
                         val styleUrl = replaceUrlPlaceholders(mapStyle.baseUrl)
                         // For WMS the placeholder-expanded URL is returned as-is. Width and height
                         // 0 mean no size is known here.
-                        return MapLocationURLRequestModel(styleUrl, mapStyle.label, 0, 0, false)
+                        return MapLocationURLRequestModel(styleUrl, mapStyle.name, 0, 0, false)
                     }
                     MapType.TILE -> {
                         // minZoom is 2.0, so this is 2^16 = 65536 tiles per axis at defaultZoom
@@ -277,8 +280,8 @@ object MapboxUtils {
                         val mapImage = "16.0"
                         // The result has the form baseUrl/filePath/16.0/x/y.png, which addresses
                         // one tile containing the location, not a centered image.
-                        val styleUrl = mapStyle.baseUrl + "/" + mapStyle.filePath + "/" + mapImage + "/" + posX + "/" + posY + ".png"
-                        return MapLocationURLRequestModel(styleUrl, mapStyle.label, 0, 0, false)
+                        val styleUrl = mapStyle.baseUrl + "/" + mapStyle.path + "/" + mapImage + "/" + posX + "/" + posY + ".png"
+                        return MapLocationURLRequestModel(styleUrl, mapStyle.name, 0, 0, false)
                     }
                     else -> throw IllegalArgumentException("Unknown MapType (enum), return empty MapLocationURLRequestModel.")
                 }
@@ -315,16 +318,16 @@ object MapboxUtils {
     fun buildMapStyleJson(customMapStyle: UICustomMapStyle): String {
         // These checks run before the template is filled, so an incomplete map fails early instead
         // of producing a style with a broken tile URL.
-        if (customMapStyle.scheme.isBlank()) {
+        if (customMapStyle.protocol.isBlank()) {
             throw IllegalArgumentException("Custom map protocol cannot be empty.")
         }
-        if (customMapStyle.host.isBlank()) {
+        if (customMapStyle.server.isBlank()) {
             throw IllegalArgumentException("Custom map server cannot be empty.")
         }
-        return when (customMapStyle.mapType) {
+        return when (customMapStyle.type) {
 
             MapType.TILE -> {
-                val styleUrl = customMapStyle.baseUrl + "/" + customMapStyle.filePath
+                val styleUrl = customMapStyle.baseUrl + "/" + customMapStyle.path
 
                 // The template's single %s becomes the tile root, and Mapbox appends
                 // {z}/{x}/{y}.png to it. Any literal % in the URL would break String.format.
@@ -338,7 +341,7 @@ object MapboxUtils {
                 // reinterpreted.
                 String.format(webStyleTemplate, styleUrl)
             }
-            else -> throw IllegalArgumentException("Custom map type " + customMapStyle.mapType + " is not supported.")
+            else -> throw IllegalArgumentException("Custom map type " + customMapStyle.type + " is not supported.")
         }
     }
 
@@ -368,7 +371,7 @@ object MapboxUtils {
         } else {
             // Any dark-mode state other than ON or OFF, such as following the system, uses the
             // generic style.
-            styleUrl = when (themeSettings().darkMode) {
+            styleUrl = when (themeSettings().darkModeState) {
                 ThemeSettings.DarkModeState.ON -> {
                     context.getString(R.string.mapbox_map_style_dark)
                 }
@@ -386,7 +389,7 @@ object MapboxUtils {
     @Nullable
     fun getFirstCustomMapStyle(): UICustomMapStyle? {
         // first style of the first map of the current company
-        val customMaps: MutableList<CustomMap> = companyRepository.getCurrentCompany()?.maps ?: ArrayList()
+        val customMaps: MutableList<CustomMap> = companyRepository.currentCompany?.maps ?: ArrayList()
         if (customMaps.isEmpty()) {
             return null
         }
@@ -399,9 +402,9 @@ object MapboxUtils {
         return UICustomMapStyle(
                 currentCompanyMap.protocol,
                 currentCompanyMap.server,
-                currentCompanyMap.mapType,
-                currentCustomMapStyle.filePath,
-                currentCustomMapStyle.label)
+                currentCompanyMap.type,
+                currentCustomMapStyle.path,
+                currentCustomMapStyle.name)
     }
 
     /**
@@ -471,7 +474,7 @@ object MapboxUtils {
      * Returns true if the current company has custom maps.
      */
     fun hasCustomMaps(): Boolean {
-        val currentCompany = companyRepository.getCurrentCompany()
+        val currentCompany = companyRepository.currentCompany
         // A company with no maps, or no current company, counts as having no custom maps, and
         // callers then fall back to the Mapbox-hosted styles.
         val hasMaps = currentCompany?.maps?.isNotEmpty() ?: false
@@ -504,7 +507,7 @@ object MapboxUtils {
         val customMapStyles = getCurrentCompanyMapStyles()
         val mapStyleLabels = ArrayList<String>()
         for (customMapStyle in customMapStyles) {
-            mapStyleLabels.add(customMapStyle.label)
+            mapStyleLabels.add(customMapStyle.name)
         }
         context.createAlertDialogBuilder().setTitle(R.string.change_map_style)
                 .setItems(mapStyleLabels.toTypedArray()) { dialog, index ->

@@ -47,7 +47,8 @@ fun notificationSettings(): de.weldetia.zennolin.settings.NotificationSettings =
 
 fun privacySettings(): de.weldetia.zennolin.settings.PrivacySettings = settings.privacySettings
 
-fun themeSettings(): de.weldetia.zennolin.settings.ThemeSettings = settings.themeSettings
+fun themeSettings(): de.zennolin.messenger.settings.ThemeSettings =
+    de.zennolin.messenger.settings.Settings.getInstance().themeSettings
 
 fun themeSettingsInstance(): de.weldetia.zennolin.settings.ThemeSettings = settings.themeSettings
 
