@@ -2,6 +2,7 @@ package de.weldetia.zennolin.utils.ui
 
 import android.content.Context
 import android.view.ContextThemeWrapper
+import android.view.LayoutInflater
 import androidx.annotation.StyleRes
 import de.weldetia.zennolin.customs.Theme.DefaultTheme
 import de.weldetia.zennolin.settings.Settings
@@ -10,19 +11,19 @@ import kotlin.jvm.JvmStatic
 object ThemeUtils {
 
     @StyleRes
-    @JvmStatic
+    @get:JvmName("primaryStyleValue")
     val primaryStyle: Int
 
     @StyleRes
-    @JvmStatic
+    @get:JvmName("secondaryStyleValue")
     val secondaryStyle: Int
 
     @StyleRes
-    @JvmStatic
+    @get:JvmName("tertiaryStyleValue")
     val tertiaryStyle: Int
 
     @StyleRes
-    @JvmStatic
+    @get:JvmName("quaternaryStyleValue")
     val quaternaryStyle: Int
 
     @JvmStatic
@@ -62,4 +63,58 @@ object ThemeUtils {
         // Wraps the context in the no-action-bar variant of the current theme.
         return ContextThemeWrapper(context, getThemeFor(context).noActionBarTheme)
     }
+
+    // The styles and themes as the screens ask for them: the style of dialogs (primary), ripples (secondary),
+    // bottom sheets (tertiary) and rows (quaternary), and the theme of the whole screen.
+
+    @StyleRes
+    @JvmStatic
+    fun getPrimaryStyle(): Int = primaryStyle
+
+    @StyleRes
+    @JvmStatic
+    fun getSecondaryStyle(): Int = secondaryStyle
+
+    @StyleRes
+    @JvmStatic
+    fun getTertiaryStyle(): Int = tertiaryStyle
+
+    @StyleRes
+    @JvmStatic
+    fun getQuaternaryStyle(): Int = quaternaryStyle
+
+    @StyleRes
+    @JvmStatic
+    fun getDialogTheme(): Int = primaryStyle
+
+    @StyleRes
+    @JvmStatic
+    fun getAlertDialogTheme(): Int = primaryStyle
+
+    @StyleRes
+    @JvmStatic
+    fun getBottomSheetDialogTheme(): Int = tertiaryStyle
+
+    @StyleRes
+    @JvmStatic
+    fun getThemeResId(): Int = theme.noActionBarTheme
+
+    @StyleRes
+    @JvmStatic
+    fun getCurrentThemeRes(): Int = theme.noActionBarTheme
+
+    @StyleRes
+    @JvmStatic
+    fun getCurrentTheme(): Int = theme.noActionBarTheme
+
+    /** A layout inflater whose views take the given theme. */
+    @JvmStatic
+    fun getThemedLayoutInflater(context: Context, @StyleRes themeRes: Int): LayoutInflater =
+        LayoutInflater.from(ContextThemeWrapper(context, themeRes))
+
+    @JvmStatic
+    fun getLayoutInflater(context: Context, @StyleRes themeRes: Int): LayoutInflater = getThemedLayoutInflater(context, themeRes)
+
+    @JvmStatic
+    fun layoutInflaterOf(context: Context, @StyleRes themeRes: Int): LayoutInflater = getThemedLayoutInflater(context, themeRes)
 }
