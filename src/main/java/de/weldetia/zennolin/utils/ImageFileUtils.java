@@ -166,6 +166,13 @@ public class ImageFileUtils {
                 imageModel.getDownloadUrl(), imageModel.getDownloadUrl(), new FileProperties(fileName));
     }
 
+    /** The image file of the user who has seen a message; null when the user or the image is unknown. */
+    @Nullable
+    public static FileSource getImageSourceOrDefault(@NonNull de.weldetia.zennolin_api.model.messages.Seen seen, FileType fileType) {
+        ImageModel user = UserDataManager.getInstance().getUser(seen.getUserId());
+        return user != null ? createFileSource(user, fileType) : null;
+    }
+
     /** The image file of the model; null when it has none, so the caller shows its default image. */
     @Nullable
     public static FileSource getImageSourceOrDefault(@NonNull ImageModel imageModel, FileType fileType) {
