@@ -37,6 +37,16 @@ public class Connectivity {
      * True when a network is connected and the phone reports a connected data state; without a
      * TelephonyManager only the network check counts.
      */
+    public static boolean isConnected(Context context) {
+        return isNetworkConnected(context);
+    }
+
+    /** True when the active network is billed by data volume (cellular or a metered hotspot). */
+    public static boolean isMetered(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return cm == null || cm.isActiveNetworkMetered();
+    }
+
     public static boolean isMobileDataActive(Context context) {
         TelephonyManager tMgr =(TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         return isNetworkConnected(context) && (tMgr == null || tMgr.getDataState() == TelephonyManager.DATA_CONNECTED);

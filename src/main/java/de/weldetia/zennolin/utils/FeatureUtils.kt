@@ -71,4 +71,35 @@ object FeatureUtils {
             }
         }
     }
+
+    @JvmStatic
+    fun isEnabled(feature: String): Boolean = isFeatureEnabled(feature)
+
+    @JvmStatic
+    fun isActive(feature: String): Boolean = isFeatureEnabled(feature)
+
+    /** The features that are on, by name. */
+    @JvmStatic
+    fun getFeatures(): List<String> =
+        (enabledFeatures + settingsFeatures + devFeatures + betaFeatures).distinct().filter { isFeatureEnabled(it) }
+
+    /** Whether the calls of the sign-in go through the REST (Retrofit) auth service rather than the app's client. */
+    @JvmStatic
+    fun isRetrofitEnabled(): Boolean = isFeatureEnabled("RETROFIT")
+
+    @JvmStatic
+    fun useRetrofit(): Boolean = isRetrofitEnabled()
+
+    @JvmStatic
+    fun isAuthServiceEnabled(): Boolean = isRetrofitEnabled()
+
+    @JvmStatic
+    fun useAuthService(): Boolean = isRetrofitEnabled()
+
+    @JvmStatic
+    fun isNewAuthApi(): Boolean = isRetrofitEnabled()
+
+    /** The server's answers are always checked against its signature. */
+    @JvmStatic
+    fun isSignatureVerificationEnabled(): Boolean = true
 }

@@ -93,4 +93,27 @@ public class ResourceUtils {
 
         return writer.toString();
     }
+
+    // Theme attributes and raw texts under the names the screens call them by.
+
+    public static int getColorFromAttr(@NonNull Context context, @AttrRes int attrRes) {
+        return getThemeColor(context, attrRes);
+    }
+
+    public static int resolveColorAttr(@NonNull Context context, @AttrRes int attrRes) {
+        return getThemeColor(context, attrRes);
+    }
+
+    public static int getResourceIdFromAttr(@NonNull Context context, @AttrRes int attrRes) {
+        return getThemeColorResId(context, attrRes);
+    }
+
+    public static String readRaw(Context context, @RawRes int rawResource) {
+        return readRawResource(context, rawResource);
+    }
+
+    /** A raw HTML text with the theme's colors filled in, for a web view. */
+    public static String getParsedHTMLFromRawResource(Context context, @RawRes int rawResource) {
+        return applyThemeColors(context, rawResource);
+    }
 }

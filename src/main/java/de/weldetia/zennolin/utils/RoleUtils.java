@@ -37,4 +37,12 @@ public class RoleUtils {
         }
         return context.getString(resId);
     }
+
+    public static String getRoleString(Role role, Context context) {
+        return getLocalizedRoleName(role, context);
+    }
+
+    public static String getRoleString(String roleName, Context context) {
+        return localizeRoleName(roleName, context);
+    }
 }

@@ -657,4 +657,43 @@ public class ServerErrorUtils {
         return context.getString(errorResource);
 
     }
+
+    // The localized messages under the names the screens call them by.
+
+    @NonNull
+    public static String getErrorMessage(@NonNull Error error) {
+        return localizeError(error);
+    }
+
+    /** The localized text of a server's short message; the message itself where none is known. */
+    @NonNull
+    public static String getErrorMessage(@NonNull String serverMessageShort, @NonNull Context context) {
+        String localized = translateShortServerMessage(serverMessageShort, context);
+        return localized.isEmpty() ? serverMessageShort : localized;
+    }
+
+    @NonNull
+    public static String getMessage(@NonNull Error error) {
+        return localizeError(error);
+    }
+
+    @NonNull
+    public static String getTranslatedError(@NonNull Error error) {
+        return localizeError(error);
+    }
+
+    @NonNull
+    public static String getTranslatedError(@NonNull Error error, @NonNull Context context) {
+        return resolveErrorMessage(error, context);
+    }
+
+    /** The localized text of a server's message (title or short form); the message itself where none is known. */
+    @NonNull
+    public static String getTranslatedMessage(@NonNull String serverMessage, @NonNull Context context) {
+        String localized = translateServerMessage(serverMessage, context);
+        if (localized.isEmpty()) {
+            localized = translateShortServerMessage(serverMessage, context);
+        }
+        return localized.isEmpty() ? serverMessage : localized;
+    }
 }
