@@ -642,4 +642,101 @@ public class GUIUtils {
         int nightMode = context.getResources().getConfiguration().uiMode & android.content.res.Configuration.UI_MODE_NIGHT_MASK;
         return nightMode == android.content.res.Configuration.UI_MODE_NIGHT_YES;
     }
+
+    // Messages, errors and threads under the names the screens call them by.
+
+    /** Shows the localized error as a long toast. */
+    public static void showError(@Nullable Context context, @Nullable Error error) {
+        showError(context, error, Toast.LENGTH_LONG);
+    }
+
+    public static void showError(@Nullable Context context, @Nullable Error error, int duration) {
+        if (context == null || error == null) {
+            return;
+        }
+        showText(context, ServerErrorUtils.localizeError(error), duration);
+    }
+
+    public static void showApiError(@Nullable Context context, @Nullable Error error) {
+        showError(context, error);
+    }
+
+    /** Shows an error (a server error, a throwable or a text) as a long toast. */
+    public static void showErrorToast(@Nullable Context context, @Nullable Object error) {
+        showErrorToast(context, error, Toast.LENGTH_LONG);
+    }
+
+    public static void showErrorToast(@Nullable Context context, @Nullable Object error, int duration) {
+        if (context == null || error == null) {
+            return;
+        }
+        String text;
+        if (error instanceof Error) {
+            text = ServerErrorUtils.localizeError((Error) error);
+        } else if (error instanceof Throwable) {
+            text = String.valueOf(((Throwable) error).getLocalizedMessage());
+        } else {
+            text = String.valueOf(error);
+        }
+        showText(context, text, duration);
+    }
+
+    /** Shows the message as a snackbar on the view, for the given time in milliseconds. */
+    public static void showMessage(@NonNull View view, @Nullable CharSequence message, long durationMillis) {
+        if (message == null) {
+            return;
+        }
+        view.post(() -> com.google.android.material.snackbar.Snackbar.make(view, message, (int) durationMillis).show());
+    }
+
+    /** Shows the message as a long toast. */
+    public static void showMessage(@Nullable Context context, @Nullable CharSequence message) {
+        showMessage(context, message, Toast.LENGTH_LONG);
+    }
+
+    public static void showMessage(@Nullable Context context, @Nullable CharSequence message, int duration) {
+        if (context == null || message == null) {
+            return;
+        }
+        showText(context, message.toString(), duration);
+    }
+
+    private static void showText(@NonNull Context context, String text, int duration) {
+        runOnMainThread(() -> Toast.makeText(context.getApplicationContext(), text, duration).show());
+    }
+
+    /** Runs the runnable on the activity's UI thread, if the activity is still there. */
+    public static void runOnActivity(@Nullable Activity activity, @NonNull Runnable runnable) {
+        if (activity != null && !activity.isFinishing()) {
+            activity.runOnUiThread(runnable);
+        }
+    }
+
+    public static void runOnUi(@NonNull Runnable runnable) {
+        runOnUiThreadOrMain(runnable);
+    }
+
+    public static void runOnUi(@Nullable Activity activity, @NonNull Runnable runnable) {
+        runOnUiThread(activity, runnable);
+    }
+
+    public static boolean isContextValid(@Nullable Context context) {
+        return isActivityAlive(context);
+    }
+
+    public static int getColorFromAttr(@AttrRes int attributeId, Context context) {
+        return getThemeColor(attributeId, context);
+    }
+
+    /** Takes the focus from the view and hides the keyboard. */
+    public static void removeFocus(@NonNull Context context, @NonNull View view) {
+        view.clearFocus();
+        hideKeyboard(context, view);
+    }
+
+    public static void closeKeyboard(@Nullable Activity activity) {
+        if (activity != null) {
+            hideKeyboardForActivity(activity);
+        }
+    }
 }
