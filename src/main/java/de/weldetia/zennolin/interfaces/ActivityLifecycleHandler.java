@@ -167,6 +167,96 @@ public class ActivityLifecycleHandler
 
     }
 
+    // region Calls of the screens
+
+    /** Makes sure the handler exists; the application registers it for the activities' callbacks. */
+    public static void initialize(Activity activity) {
+        getInstance();
+    }
+
+    /** True while any activity of the app exists. */
+    public static boolean isAppRunning() {
+        return createdActivityCount > destroyedActivityCount;
+    }
+
+    /** True while the unlock screen has been asked for and not yet passed. */
+    public static boolean isAppLocked() {
+        return unlockRequested;
+    }
+
+    public static void showLockScreen(Activity activity) {
+        showUnlockScreen(activity);
+    }
+
+    public static void checkAppLock(Activity activity) {
+        showUnlockScreen(activity);
+    }
+
+    /** A start through a share asks for the PIN like any return to the app. */
+    public static void onAppLaunched(Activity activity) {
+        showUnlockScreen(activity);
+    }
+
+    /** The user is working in the app: a pending automatic lock is dropped. */
+    public static void onUserInteraction() {
+        if (isAppInForeground()) {
+            cancelLockTimer();
+        }
+    }
+
+    public static void notifyUserInteraction() {
+        onUserInteraction();
+    }
+
+    /** While media plays, the app does not lock. */
+    public static void onPlaybackStarted() {
+        setSuppressLock(true);
+    }
+
+    public static void onPlaybackStopped() {
+        setSuppressLock(false);
+    }
+
+    public static void notifyPlaying() {
+        onPlaybackStarted();
+    }
+
+    public static void notifyStopped() {
+        onPlaybackStopped();
+    }
+
+    /** A new PIN delay applies from the next time the app goes to the background. */
+    public static void onPinDelaySet() {
+        cancelLockTimer();
+    }
+
+    public static void enablePinDelay() {
+        onPinDelaySet();
+    }
+
+    /** Without a PIN delay nothing is left to lock. */
+    public static void onPinDelayDisabled() {
+        cancelLockTimer();
+        setLockPending(false);
+    }
+
+    public static void disablePinDelay() {
+        onPinDelayDisabled();
+    }
+
+    /** Starts the app anew from its launcher screen, closing the current task. */
+    public static void restartApp(Activity activity) {
+        Intent intent = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
+        if (intent == null) {
+            return;
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        activity.startActivity(intent);
+        activity.finishAffinity();
+    }
+
+    // endregion
+
     public void onAppEnteredBackground(boolean forceLockCheck) {
         // Acts once per foreground-to-background change. inBackground starts true, so nothing
         // happens before the first foreground.

@@ -28,11 +28,11 @@ public final class FileProviderHelper {
     /**
      * Does nothing; the provider argument is ignored.
      */
-    public static void releaseProvider(FileProvider provider) {
+    public static void cleanup(FileProvider provider) {
     }
 
 
-    public static void dispatchFileCallback(FileProvider provider, File file, Context context,
+    public static void deliverFile(FileProvider provider, File file, Context context,
                                             GetFileAsyncCallback callback) {
         // Background is tested first, so a callback implementing both Background and UI is served
         // on the file executor only.
@@ -42,7 +42,7 @@ public final class FileProviderHelper {
             });
         } else if (callback instanceof GetFileAsyncCallbackUI) {
             // The Activity is handed to runOnUiThread only when the context is one; otherwise null
-            // is passed. A callback of neither subtype gets no result, so run checkFileCallback
+            // is passed. A callback of neither subtype gets no result, so run checkGetFileCallback
             // first to get an exception.
             GUIUtils.runOnUiThread((context instanceof Activity) ? ((Activity) context) : null,
                     () -> ((GetFileAsyncCallbackUI) callback).onFileResult(file));
@@ -50,7 +50,7 @@ public final class FileProviderHelper {
     }
 
 
-    public static void dispatchInputStreamCallback(FileProvider provider, InputStream in,
+    public static void deliverInputStream(FileProvider provider, InputStream in,
                                                    Context context,
                                                    GetInputStreamAsyncCallback callback) {
         // Same routing as files: the Background subtype wins, and any other subtype is dropped
@@ -66,7 +66,7 @@ public final class FileProviderHelper {
     }
 
 
-    public static void dispatchSizeCallback(FileProvider provider, long size, Context context,
+    public static void deliverSize(FileProvider provider, long size, Context context,
                                             GetSizeAsyncCallback callback) {
         // Same routing as files; a size for a callback of neither subtype is dropped.
         if (callback instanceof GetSizeAsyncCallbackBackground) {
@@ -80,7 +80,7 @@ public final class FileProviderHelper {
     }
 
 
-    public static void checkFileCallback(FileProvider provider,
+    public static void checkGetFileCallback(FileProvider provider,
                                          GetFileAsyncCallback callback) throws UnsupportedCallbackException {
         // A null callback fails both instanceof tests, and building the exception then throws
         // NullPointerException instead.
@@ -90,7 +90,7 @@ public final class FileProviderHelper {
     }
 
 
-    public static void checkInputStreamCallback(FileProvider provider,
+    public static void checkGetInputStreamCallback(FileProvider provider,
                                                 GetInputStreamAsyncCallback callback) throws UnsupportedCallbackException {
 
         if (!(callback instanceof GetInputStreamAsyncCallbackBackground) && !(callback instanceof GetInputStreamAsyncCallbackUI)) {
@@ -98,7 +98,7 @@ public final class FileProviderHelper {
         }
     }
 
-    public static void checkSizeCallback(FileProvider provider,
+    public static void checkGetSizeCallback(FileProvider provider,
                                          GetSizeAsyncCallback callback) throws UnsupportedCallbackException {
         if (!(callback instanceof GetSizeAsyncCallbackBackground) && !(callback instanceof GetSizeAsyncCallbackUI)) {
             throw new UnsupportedCallbackException(callback);
@@ -108,7 +108,7 @@ public final class FileProviderHelper {
     /**
      * Always 0, whatever provider is given.
      */
-    public static int getDefaultSize(FileProvider provider) {
+    public static int describeContents(FileProvider provider) {
         return 0;
     }
 }
