@@ -192,4 +192,88 @@ public final class ActivityHelper {
         intent.putExtra("params", params);
         bai.startActivityForResult(intent, requestCode);
     }
+
+    // The BaseActivityInterface methods for activities that hand them on here; they do what BaseActivity does.
+
+    public static DefaultTheme getThemeSettings(BaseActivityInterface bai) {
+        return getCurrentDefaultTheme(bai);
+    }
+
+    @StyleRes
+    public static int getSettingsThemeRes(BaseActivityInterface bai) {
+        return getIntentThemeRes(bai);
+    }
+
+    public static void onSaveState(BaseActivityInterface bai, Bundle outState) {
+    }
+
+    public static void onRestoreState(BaseActivityInterface bai, Bundle savedInstanceState, PersistableBundle persistentState) {
+    }
+
+    public static void onBeforeStart(BaseActivityInterface bai) {
+    }
+
+    public static void onAfterStart(BaseActivityInterface bai) {
+    }
+
+    public static void onBeforeResume(BaseActivityInterface bai) {
+    }
+
+    public static void onAfterResume(BaseActivityInterface bai) {
+    }
+
+    public static void onBeforePause(BaseActivityInterface bai) {
+    }
+
+    public static void onAfterPause(BaseActivityInterface bai) {
+    }
+
+    public static void startActivityAndFinish(BaseActivityInterface bai, Class cls, boolean keepHistory) {
+        startClass(bai, cls, keepHistory);
+        bai.finish();
+    }
+
+    public static void startActivityWithFlags(BaseActivityInterface bai, Class cls, boolean keepHistory, boolean keepOthers, boolean animated) {
+        startClassWithFlags(bai, cls, keepHistory, keepOthers, animated);
+    }
+
+    public static void startActivityWithOptions(BaseActivityInterface bai, Class cls, boolean keepHistory, boolean keepOthers, boolean animated, @Nullable ActivityOptionsCompat options) {
+        startActivityWithCompat(bai, cls, keepHistory, keepOthers, animated, options);
+    }
+
+    public static void startActivityAnimated(BaseActivityInterface bai, Class cls, boolean keepHistory, boolean animated) {
+        startClassAnimated(bai, cls, keepHistory, animated);
+    }
+
+    public static void startFragmentActivity(BaseActivityInterface bai, Class activityClass, Class fragmentClass, Bundle params) {
+        startFragmentWithParams(bai, activityClass, fragmentClass, params);
+    }
+
+    public static void startFragmentActivityWith(BaseActivityInterface bai, Class activityClass, Class fragmentClass) {
+        startFragmentClass(bai, activityClass, fragmentClass);
+    }
+
+    public static void startFragmentActivityForResult(BaseActivityInterface bai, Class activityClass, Class fragmentClass, Bundle params, int requestCode) {
+        startFragmentForResult(bai, activityClass, fragmentClass, params, requestCode);
+    }
+
+    public static void startActivityForResultWithBundle(BaseActivityInterface bai, Class cls, Bundle extras, int requestCode) {
+        startClassForResult(bai, cls, extras, requestCode);
+    }
+
+    public static void startActivityWithFragment(BaseActivityInterface bai, Class cls, FragmentCreationBundle fragmentBundle) {
+        startClassWithBundle(bai, cls, fragmentBundle);
+    }
+
+    public static void startActivityWithExtras(BaseActivityInterface bai, Class cls, Bundle extras) {
+        startClassWithExtras(bai, cls, extras);
+    }
+
+    public static void startWithBundle(BaseActivityInterface bai, FragmentCreationBundle fragmentCreationBundle) {
+        startFragmentBundle(bai, fragmentCreationBundle);
+    }
+
+    public static void startWithBundleFlags(BaseActivityInterface bai, FragmentCreationBundle fragmentCreationBundle, int flags) {
+        startFragmentBundleFlags(bai, fragmentCreationBundle, flags);
+    }
 }
