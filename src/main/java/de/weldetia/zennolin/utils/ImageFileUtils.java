@@ -150,6 +150,38 @@ public class ImageFileUtils {
         return createFileSource(imageModel, fileType);
     }
 
+    // The image sources under the names the screens call them by.
+
+    @Nullable
+    public static FileSource getFileSource(@NonNull ImageModel imageModel, FileType fileType) {
+        return createFileSource(imageModel, fileType);
+    }
+
+    @Nullable
+    public static FileSource getImageFileSource(@NonNull ImageModel imageModel, FileType fileType) {
+        return createFileSource(imageModel, fileType);
+    }
+
+    @Nullable
+    public static FileSource getUserFileSource(@NonNull ImageModel user, FileType fileType) {
+        return createFileSource(user, fileType);
+    }
+
+    @Nullable
+    public static FileSource getChatFileSource(@NonNull ChatImageModel chat) {
+        return getChatImageSource(chat);
+    }
+
+    @Nullable
+    public static FileSource getChatImageFileSource(@NonNull ChatImageModel chat) {
+        return getChatImageSource(chat);
+    }
+
+    @Nullable
+    public static FileSource getLocationFileSource(@NonNull Location location, @NonNull Context context, boolean night) {
+        return createLocationSource(location, context, night);
+    }
+
     /** The image of a user, chat or company as a file to load; null when it has no image file. */
     @Nullable
     public static FileSource getImageSource(@NonNull ImageModel imageModel, FileType fileType) {
