@@ -162,4 +162,131 @@ public final class StringUtils {
     }
 
     // endregion
+
+    // region Names and texts under the names the screens call them by
+
+    public static String chatToLogString(@Nullable Object chat) {
+        return chat == null ? "null" : chat.getClass().getSimpleName() + "[" + getChatName(chat) + "]";
+    }
+
+    public static String getChannelName(@Nullable Object channel) {
+        return getChatName(channel);
+    }
+
+    public static String getChannelDisplayName(@Nullable Object channel) {
+        return getChatName(channel);
+    }
+
+    public static String getChannelTitle(@Nullable Object channel) {
+        return getChatName(channel);
+    }
+
+    public static String formatChannelName(@Nullable Object channel) {
+        return getChatNameWithPrefix(channel);
+    }
+
+    public static String getChatDisplayName(@Nullable Object chat) {
+        return getChatName(chat);
+    }
+
+    public static String getChatTitle(@Nullable Object chat) {
+        return getChatName(chat);
+    }
+
+    public static String getUserNameById(long userId) {
+        return getUserName(userId);
+    }
+
+    public static String getShortenUsernameWithDisplaySettings(@Nullable Object user) {
+        return getUserName(user, true);
+    }
+
+    public static String toDisplayName(@Nullable Object userOrChat) {
+        return getDisplayName(userOrChat);
+    }
+
+    public static String fullName(@Nullable String firstName, @Nullable String lastName) {
+        return getFullName(firstName, lastName);
+    }
+
+    /** The first letters of the first and the last name, e.g. "Ada Lovelace" gives "AL". */
+    public static String getInitials(@Nullable Object user) {
+        StringBuilder initials = new StringBuilder();
+        for (String part : getFullName(user).trim().split("\\s+")) {
+            if (!part.isEmpty() && initials.length() < 2) {
+                initials.appendCodePoint(Character.toUpperCase(part.codePointAt(0)));
+            }
+        }
+        return initials.toString();
+    }
+
+    /** True for a non-empty text of digits only. */
+    public static boolean isNumeric(@Nullable CharSequence text) {
+        if (text == null || text.length() == 0) {
+            return false;
+        }
+        for (int i = 0; i < text.length(); i++) {
+            if (!Character.isDigit(text.charAt(i))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** A code of random digits of the given length. */
+    public static String generateRandomCode(int length) {
+        StringBuilder sb = new StringBuilder(length);
+        for (int i = 0; i < length; i++) {
+            sb.append(RANDOM.nextInt(10));
+        }
+        return sb.toString();
+    }
+
+    /** The URL without its scheme and without the given host prefix, e.g. ("https://api.x.org", "api.") gives "x.org". */
+    public static String getPrefixFreeUrl(@Nullable String url, @Nullable String prefix) {
+        String result = url == null ? "" : url.trim();
+        for (String scheme : new String[]{"https://", "http://"}) {
+            if (result.startsWith(scheme)) {
+                result = result.substring(scheme.length());
+            }
+        }
+        if (prefix != null && !prefix.isEmpty() && result.startsWith(prefix)) {
+            result = result.substring(prefix.length());
+        }
+        return result;
+    }
+
+    /** A byte count in the largest unit that keeps it at 1 or more, e.g. 1536 gives "1.5 KB". */
+    public static String formatFileSize(long bytes) {
+        String[] units = {"B", "KB", "MB", "GB", "TB"};
+        double value = bytes;
+        int unit = 0;
+        while (Math.abs(value) >= 1024 && unit < units.length - 1) {
+            value /= 1024;
+            unit++;
+        }
+        return unit == 0 ? bytes + " B" : String.format(java.util.Locale.getDefault(), "%.1f %s", value, units[unit]);
+    }
+
+    /** Replaces each "{key}" in the text by the value. */
+    public static String replacePlaceholder(@Nullable String text, String key, String value) {
+        return text == null ? "" : text.replace("{" + key + "}", value);
+    }
+
+    /** The text with each occurrence of the section in bold. */
+    public static CharSequence makeSectionOfTextBold(@Nullable String text, @Nullable String section) {
+        android.text.SpannableString result = new android.text.SpannableString(text == null ? "" : text);
+        if (text == null || section == null || section.isEmpty()) {
+            return result;
+        }
+        int start = text.indexOf(section);
+        while (start >= 0) {
+            result.setSpan(new android.text.style.StyleSpan(android.graphics.Typeface.BOLD), start, start + section.length(),
+                    android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            start = text.indexOf(section, start + section.length());
+        }
+        return result;
+    }
+
+    // endregion
 }
