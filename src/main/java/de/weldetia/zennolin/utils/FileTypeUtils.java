@@ -65,6 +65,26 @@ public class FileTypeUtils {
         }
     }
 
+    /** The extension (after the last dot) in lower case; a name without a dot gives the whole name. */
+    public static String getExtension(@NonNull String fileName) {
+        return getFileExtension(fileName).toLowerCase(java.util.Locale.ROOT);
+    }
+
+    /** The MIME type for an extension or a file name; "application/octet-stream" where none is known. */
+    @NonNull
+    public static String getMimeType(@Nullable String extensionOrName) {
+        if (extensionOrName == null || extensionOrName.isEmpty()) {
+            return "application/octet-stream";
+        }
+        String mimeType = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(getExtension(extensionOrName));
+        return mimeType != null ? mimeType : "application/octet-stream";
+    }
+
+    /** The kind of file an extension stands for. */
+    public static FileTypes getFileTypes(@NonNull String extension) {
+        return getFileTypeFromExtension(extension);
+    }
+
     /**
      * Cuts at the last dot, so "a.tar.gz" gives "a.tar" and ".hidden" gives an empty string.
      */

@@ -356,7 +356,7 @@ class LocalFileSystemUtils {
             val extensionForFile = if (extension.equals(filenameWithExtension, true)) {
                 null
             } else {
-                filename = filename.removeSuffix(".$extension", true)
+                filename = filename.substring(0, filename.length - extension.length - 1)
                 extension
             }
 

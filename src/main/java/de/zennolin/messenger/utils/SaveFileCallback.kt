@@ -18,25 +18,26 @@ class SaveFileCallback(
     private val folder: LocalFileSystemFileFolder
 ) : FileProvider.GetInputStreamAsyncCallbackBackground {
     private fun showFinishedSaveSnackbar(caller: BaseActivity) {
-        caller.showSnackbar(R.string.snackbar_finished_save_locally)
+        caller.findViewById<android.view.View>(android.R.id.content)
+            .showSnackbar(R.string.snackbar_finished_save_locally, com.google.android.material.snackbar.Snackbar.LENGTH_LONG)
     }
 
     override fun getInputStream(inputStream: InputStream?) {
         // If the target file cannot be created, the save stops here with no message and no
         // snackbar.
-        val uri = LocalFileSystemUtils.createFile(provider.getName(activity), folder, activity) ?: return
+        val uri = LocalFileSystemUtils.getUriForTarget(provider.getName(activity), folder, activity) ?: return
         var outputStream: OutputStream? = null
         try {
             log("Saving file to $uri")
             outputStream = BufferedOutputStream(
                 activity.contentResolver.openOutputStream(uri)
             )
-            IOUtils.v(inputStream, outputStream)
+            IOUtils.copy(inputStream, outputStream)
             outputStream.flush()
             log("wrote file")
             // The callback's interface is the background variant, so the snackbar is posted to the
             // UI thread.
-            GUIUtils.runOnUiThread { showFinishedSaveSnackbar(activity) }
+            GUIUtils.runOnUiThread(activity) { showFinishedSaveSnackbar(activity) }
         } catch (e: Exception) {
             // Failures are only logged. The user sees no snackbar, and the created file may stay
             // partly written.

@@ -59,7 +59,7 @@ abstract class RoundedImageChip : Chip {
 
     private fun setRoundedIcon(resource: Bitmap, cornerRadius: Float) {
         val roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(this.resources, resource).apply {
-            this.e(true)
+            this.setAntiAlias(true)
             this.setCornerRadius(cornerRadius)
         }
         this.chipIcon = roundedBitmapDrawable
@@ -67,12 +67,12 @@ abstract class RoundedImageChip : Chip {
 
     private fun setBackgroundCornerRadius(cornerRadius: Int) {
         shapeAppearanceModel = ShapeAppearanceModel.builder()
-            .p(0, cornerRadius.toFloat())
+            .setAllCorners(com.google.android.material.shape.CornerFamily.ROUNDED, cornerRadius.toFloat())
             .build()
     }
 
     protected open fun loadImage(imageSource: FileSource?, @DrawableRes fallback: Int, cornerRadius: Float) {
-        val placeholderDrawable = GUIUtils.getBitmapFromDrawable(
+        val placeholderDrawable = GUIUtils.drawableToBitmapWithBackground(
             ResourcesCompat.getDrawable(resources, fallback, null),
             context.getAttrColor(R.attr.backgroundProfileImage)
         )
@@ -87,9 +87,9 @@ abstract class RoundedImageChip : Chip {
             override fun onFileReady(file: File?) {
                 Glide.with(this@RoundedImageChip)
                     .asBitmap()
-                    .n0(0.1f)
-                    .m(fallback)
-                    .e0(fallback)
+                    .thumbnail(0.1f)
+                    .placeholder(fallback)
+                    .error(fallback)
                     .load(file)
                     .into(object : CustomTarget<Bitmap>() {
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
