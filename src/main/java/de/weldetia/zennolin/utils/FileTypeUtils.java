@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.github.penfeizhou.animation.apng.decode.APNGParser;
 import com.github.penfeizhou.animation.io.StreamReader;

@@ -30,7 +30,7 @@ object PasswordPolicyUtils {
         val spanSize = (16 * context.resources.displayMetrics.density).toInt()
         drawable.setBounds(0, 0, spanSize, spanSize)
         // mutate() keeps the tint from changing other users of the drawable's shared state.
-        drawable.mutate().setTint(getThemeColor(context, R.attr.fullRowDescriptionTextColor))
+        drawable.mutate().setTint(context.getThemeColor(R.attr.fullRowDescriptionTextColor))
         return ImageSpan(drawable)
     }
 
@@ -52,7 +52,7 @@ object PasswordPolicyUtils {
 
         // MIN_LENGTH has no policy flag and is always evaluated. With a min length of 0, an empty
         // password passes.
-        if (password.length >= passwordPolicy.getMinLength()) {
+        if (password.length >= passwordPolicy.minLength) {
             result.add(PolicyType.MIN_LENGTH)
         }
 
@@ -101,7 +101,7 @@ object PasswordPolicyUtils {
 
         val satisfiedPolicies = getSatisfiedPolicies(password, confirmedPassword, passwordPolicy)
 
-        val minLengthSpan = SpannableString(context.getString(R.string.password_policy_min_length, passwordPolicy.getMinLength()))
+        val minLengthSpan = SpannableString(context.getString(R.string.password_policy_min_length, passwordPolicy.minLength))
 
         // The minimum-length row is always shown, whatever the policy flags are.
         val minLengthRow = buildPolicyRow(context, satisfiedPolicies.contains(PolicyType.MIN_LENGTH), minLengthSpan)
@@ -190,7 +190,7 @@ object PasswordPolicyUtils {
     fun isPasswordValid(password: String, passwordPolicy: PasswordPolicy): Boolean {
         var isValid = true
 
-        if (password.length < passwordPolicy.getMinLength()) {
+        if (password.length < passwordPolicy.minLength) {
             isValid = false
         } else if (passwordPolicy.isLowerUppercase &&
             !Pattern.matches("^(?=.*[a-zäöü])(?=.*[A-ZÄÖÜ]).+\$", password)
