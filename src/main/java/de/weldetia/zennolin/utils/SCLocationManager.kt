@@ -181,9 +181,9 @@ object SCLocationManager : LocationListener {
 
     override fun onStatusChanged(provider: String?, status: Int, extras: Bundle?) {}
 
-    override fun onProviderEnabled(provider: String?) {}
+    override fun onProviderEnabled(provider: String) {}
 
-    override fun onProviderDisabled(provider: String?) {}
+    override fun onProviderDisabled(provider: String) {}
 
     @JvmStatic
     fun requestLocation(locationChangedListener: LocationChangedListener, timeout: Long = LOCATION_REQUEST_TIMEOUT_MILLISEC) {
