@@ -862,4 +862,33 @@ public class ComponentUtils {
         // Auth checking runs for every non-null error, including cancellations.
         return LoginAuthViewController.checkAuth(error);
     }
+
+    // API errors and the clipboard under the names the screens call them by.
+
+    /** Logs and handles an API error (see {@link #handleApiError}). */
+    public static boolean handleError(@Nullable de.weldetia.zennolin_api.model.connection.Error error) {
+        return handleApiError(error);
+    }
+
+    public static boolean errorlogger(@Nullable de.weldetia.zennolin_api.model.connection.Error error) {
+        return handleApiError(error);
+    }
+
+    /** Handles the API error and shows it to the user. */
+    public static void showError(@Nullable de.weldetia.zennolin_api.model.connection.Error error) {
+        handleApiError(error);
+        GUIUtils.showError(App.getAppContext(), error);
+    }
+
+    public static void copyToClipboard(String text) {
+        copyTextToClipboard(text);
+    }
+
+    public static void copyToClipboard(String text, @StringRes int message) {
+        copyTextToClipboardWithMessage(text, message);
+    }
+
+    public static void copyToClipboard(Context context, String text) {
+        copyTextToClipboard(text);
+    }
 }
