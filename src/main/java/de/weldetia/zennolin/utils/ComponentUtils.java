@@ -891,4 +891,8 @@ public class ComponentUtils {
     public static void copyToClipboard(Context context, String text) {
         copyTextToClipboard(text);
     }
+
+    public static void copyToClipboard(Context context, String text, @StringRes int message) {
+        copyTextToClipboardWithMessage(text, message);
+    }
 }
