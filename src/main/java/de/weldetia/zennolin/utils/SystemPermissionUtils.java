@@ -423,4 +423,109 @@ public class SystemPermissionUtils {
                 .show();
 
     }
+
+    // region Permission checks and requests under the names the screens call them by
+
+    public static boolean hasAudioPermission(Context context) {
+        return hasRecordAudioPermission(context);
+    }
+
+    public static boolean hasMicrophonePermission(Context context) {
+        return hasRecordAudioPermission(context);
+    }
+
+    public static boolean hasCallPermissions(Context context) {
+        return hasRecordAudioPermission(context);
+    }
+
+    public static boolean hasAudioCallPermissions(Context context) {
+        return hasRecordAudioPermission(context);
+    }
+
+    public static boolean hasVideoCallPermissions(Context context) {
+        return hasAudioAndCameraPermission(context);
+    }
+
+    /** With precise set, only the fine location counts; otherwise fine or coarse. */
+    public static boolean hasLocationPermission(Context context, boolean precise) {
+        boolean fine = context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        boolean coarse = context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        return precise ? fine : fine || coarse;
+    }
+
+    public static void requestAudioPermission(Activity activity) {
+        requestRecordAudioPermission(activity);
+    }
+
+    public static void requestAudioCallPermissions(Activity activity, int requestCode) {
+        requestRecordAudioPermissionWithCode(activity, requestCode);
+    }
+
+    public static void requestVideoCallPermissions(Activity activity, int requestCode) {
+        requestCameraAndAudioPermission(activity, requestCode);
+    }
+
+    public static void requestStoragePermissions(Activity activity) {
+        requestStoragePermission(activity);
+    }
+
+    public static void requestImagePermissions(Activity activity) {
+        requestStoragePermission(activity);
+    }
+
+    /** Asks for one permission where the context is an activity; the listener is told when it is granted already. */
+    public static void requestPermission(Context context, String permission, @Nullable Runnable onGranted) {
+        if (context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
+            if (onGranted != null) {
+                onGranted.run();
+            }
+        } else if (context instanceof Activity) {
+            androidx.core.app.ActivityCompat.requestPermissions((Activity) context, new String[]{permission}, 0);
+        }
+    }
+
+    public static void showPermissionDeniedDialog(@NonNull Context context, String permission, @Nullable DialogInterface.OnClickListener cancelListener) {
+        showPermissionRationaleDialog(context, permission, cancelListener);
+    }
+
+    /** True when the request returned results and all of them are grants. */
+    public static boolean arePermissionsGranted(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        if (grantResults.length == 0) {
+            return false;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Explains the first permission that was refused. */
+    public static void handleDeniedPermissions(@Nullable BaseActivity activity, int requestCode, @NonNull String[] permissions,
+                                               @NonNull int[] grantResults, @Nullable Object fileTarget) {
+        if (activity == null) {
+            return;
+        }
+        for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                showPermissionRationaleDialog(activity, permissions[i], null);
+                return;
+            }
+        }
+    }
+
+    /** The permissions the app's manifest asks for. */
+    @NonNull
+    public static List<String> getManifestPermissions(Context context) {
+        try {
+            String[] requested = context.getPackageManager()
+                    .getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            return requested != null ? java.util.Arrays.asList(requested) : new ArrayList<>();
+        } catch (PackageManager.NameNotFoundException e) {
+            return new ArrayList<>();
+        }
+    }
+
+    // endregion
 }
