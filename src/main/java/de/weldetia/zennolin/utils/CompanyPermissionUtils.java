@@ -195,4 +195,58 @@ public class CompanyPermissionUtils {
     public static void showPermissionDenied(@NonNull final Context context) {
         Toast.makeText(context, R.string.permission_not_allowed, Toast.LENGTH_SHORT).show();
     }
+
+    // region Under the names the screens call them by
+
+    public static boolean supportsManagedChannels() {
+        return hasManagedChannels();
+    }
+
+    public static boolean supportsReadOnlyChannels() {
+        return hasReadOnlyChannels();
+    }
+
+    public static List<ChannelType> getCreateableChannelTypes() {
+        return getAllowedChannelTypes();
+    }
+
+    public static void showMissingPermissionMessage(@NonNull Context context) {
+        showPermissionDenied(context);
+    }
+
+    public static void showForbiddenMessage(@NonNull Context context) {
+        showPermissionDenied(context);
+    }
+
+    /** Starting a conversation. */
+    public static Result checkChatCreation() {
+        return getConversationPermission();
+    }
+
+    /** Contacting a user, i.e. starting a conversation with them. */
+    public static Result getContactPermission() {
+        return getConversationPermission();
+    }
+
+    public static boolean hasCallPermission() {
+        return canCreateVoipCalls();
+    }
+
+    public static boolean isCallingEnabled() {
+        return hasVoip();
+    }
+
+    public static boolean canSeeUsers() {
+        return canListUsers();
+    }
+
+    public static boolean hasUserAccess() {
+        return canListUsers();
+    }
+
+    public static Result checkUserAccess() {
+        return canListUsers() ? Result.ALLOWED : Result.FORBIDDEN;
+    }
+
+    // endregion
 }
