@@ -1043,4 +1043,36 @@ public class FileUtils {
         }
     }
 
+
+    // region Fetching under the names the screens call it by
+
+    @AnyThread
+    public static void downloadFile(Context context, FileSource fileSource, DownloadProperties downloadProperties) {
+        downloadFileAsync(context, fileSource, downloadProperties);
+    }
+
+    /** As {@link #downloadFile(Context, FileSource, DownloadProperties)}, on the given executor. */
+    public static void downloadFile(Context context, FileSource fileSource, DownloadProperties downloadProperties,
+                                    java.util.concurrent.Executor executor) {
+        executor.execute(() -> fetchFile(context, fileSource, downloadProperties));
+    }
+
+    @AnyThread
+    public static void loadFile(Context context, FileSource fileSource, DownloadProperties downloadProperties) {
+        downloadFileAsync(context, fileSource, downloadProperties);
+    }
+
+    /** The local file, downloaded where needed, goes to the listener. */
+    @AnyThread
+    public static void loadFile(Context context, FileSource fileSource, GetFileBaseListener listener) {
+        getFileAsync(context, fileSource, listener, true);
+    }
+
+    /** The file's content goes to the input stream listener of the properties. */
+    @AnyThread
+    public static void getFileInputStream(Context context, FileSource fileSource, DownloadProperties downloadProperties) {
+        downloadFileAsync(context, fileSource, downloadProperties);
+    }
+
+    // endregion
 }

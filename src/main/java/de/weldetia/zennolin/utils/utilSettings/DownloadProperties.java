@@ -26,6 +26,7 @@ public class DownloadProperties {
     private final boolean showToast;
     private final boolean allowDecrypt;
     private boolean retryAllowed;
+    private final boolean canOverwrite;
 
     private DownloadProperties(DownloadPropertiesBuilder builder) {
         listener = builder.listener;
@@ -42,6 +43,7 @@ public class DownloadProperties {
         showToast = builder.showToast;
         allowDecrypt = builder.allowDecrypt;
         retryAllowed = builder.retryAllowed;
+        canOverwrite = builder.canOverwrite;
     }
 
     @Nullable
@@ -97,6 +99,10 @@ public class DownloadProperties {
         return allowDecrypt;
     }
 
+    public boolean isCanOverwrite() {
+        return canOverwrite;
+    }
+
     public boolean isRetryAllowed() {
         return retryAllowed;
     }
@@ -121,6 +127,7 @@ public class DownloadProperties {
         private boolean showToast = true;
         private boolean allowDecrypt = true;
         private boolean retryAllowed = true;
+        private boolean canOverwrite = false;
 
         public DownloadPropertiesBuilder listener(@Nullable FileUtils.GetFileBaseListener listener) {
             this.listener = listener;
@@ -147,6 +154,24 @@ public class DownloadProperties {
 
         public DownloadPropertiesBuilder preview(boolean preview) {
             this.preview = preview;
+            return this;
+        }
+
+        /** Whether the file may be downloaded at all when it is not held locally. */
+        public DownloadPropertiesBuilder downloadRequested(boolean downloadRequested) {
+            this.autoDownloadDisabled = !downloadRequested;
+            return this;
+        }
+
+        /** A download regardless of the automatic download rules. */
+        public DownloadPropertiesBuilder allowAnyDownload(boolean allowAnyDownload) {
+            this.forceDownload = allowAnyDownload;
+            return this;
+        }
+
+        /** Whether an outdated local copy may be replaced. */
+        public DownloadPropertiesBuilder canOverwrite(boolean canOverwrite) {
+            this.canOverwrite = canOverwrite;
             return this;
         }
 
