@@ -544,4 +544,91 @@ public class Databinder {
             values.recycle();
         }
     }
+
+    // region Adapters the layouts' bindings call
+
+    /** Shows the user's image: a full user, or a lite user from the local database; otherwise the placeholder. */
+    public static void setUser(@NonNull UserProfileImageView view, @Nullable de.weldetia.zennolin_api.model.user.IUser user) {
+        if (user instanceof de.weldetia.zennolin_api.model.user.User) {
+            view.setUser((de.weldetia.zennolin_api.model.user.User) user, user.getId());
+        } else if (user instanceof de.weldetia.zennolin.room.encrypted.lite.BaseUserLite) {
+            view.setLiteUser((de.weldetia.zennolin.room.encrypted.lite.BaseUserLite) user, user.getId());
+        } else {
+            view.setUser(null, -1L);
+        }
+    }
+
+    public static void setUserImage(@NonNull UserProfileImageView view, @Nullable de.weldetia.zennolin_api.model.user.IUser user) {
+        setUser(view, user);
+    }
+
+    public static void bindAvatar(@NonNull UserProfileImageView view, @Nullable de.weldetia.zennolin_api.model.user.IUser user) {
+        setUser(view, user);
+    }
+
+    public static void setBadgeCount(@NonNull de.weldetia.zennolin.customs.views.BadgeView badge, int count) {
+        badge.setCount(count);
+    }
+
+    public static void setBadgeText(@NonNull de.weldetia.zennolin.customs.views.BadgeView badge, int count) {
+        badge.setCount(count);
+    }
+
+    public static void setBadgeBackground(@NonNull View badge, @DrawableRes int background) {
+        if (background != 0) {
+            badge.setBackgroundResource(background);
+        }
+    }
+
+    public static void setButtonColor(@NonNull MaterialButton button, @ColorInt int color) {
+        button.setBackgroundTintList(ColorStateList.valueOf(color));
+    }
+
+    public static void setIconDescription(@NonNull View view, @StringRes int description) {
+        view.setContentDescription(description != 0 ? view.getContext().getString(description) : null);
+    }
+
+    public static void setError(@NonNull TextInputLayout layout, @Nullable CharSequence error) {
+        layout.setError(error == null || error.length() == 0 ? null : error);
+    }
+
+    public static void setInputLayoutError(@NonNull TextInputLayout layout, @StringRes int error) {
+        layout.setError(error != 0 ? layout.getContext().getString(error) : null);
+    }
+
+    public static void setInputLayoutEnabled(@NonNull View layout, boolean enabled) {
+        layout.setEnabled(enabled);
+    }
+
+    public static void setInputEnabled(@NonNull View layout, boolean enabled) {
+        layout.setEnabled(enabled);
+    }
+
+    public static void setHint(@NonNull de.zennolin.messenger.core.ui.custom.SCTextInputLayout layout, @StringRes int hint) {
+        layout.setHint(hint != 0 ? layout.getContext().getString(hint) : null);
+    }
+
+    public static void setHintRes(@NonNull EditText editText, @StringRes int hint) {
+        editText.setHint(hint != 0 ? editText.getContext().getString(hint) : null);
+    }
+
+    public static void setOnFocusChangeListener(@NonNull View view, @Nullable View.OnFocusChangeListener listener) {
+        view.setOnFocusChangeListener(listener);
+    }
+
+    public static void setVisible(@NonNull View view, boolean visible) {
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /** The answered message's preview shows while there is one. */
+    public static void bindAnswerModel(@NonNull View view, @Nullable Object answerModel) {
+        view.setVisibility(answerModel != null ? View.VISIBLE : View.GONE);
+    }
+
+    /** The placeholder of an image view follows the kind of file it shows. */
+    public static void setFileType(@NonNull de.weldetia.zennolin.customs.views.UIModelImageView view, @Nullable FileTypeUtils.FileTypes fileType) {
+        view.setPlaceholderImageRes(FileTypeUtils.getFileTypeIcon(fileType != null ? fileType : FileTypeUtils.FileTypes.NONE));
+    }
+
+    // endregion
 }
