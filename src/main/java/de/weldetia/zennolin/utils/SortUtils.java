@@ -299,4 +299,32 @@ public class SortUtils {
         return UserSorting.UNKNOWN;
     }
 
+
+    // region Under the names the screens call them by
+
+    public static UserSorting getUserSorting(SortBy sortBy, SortOrder sortOrder) {
+        return toUserSorting(sortBy, sortOrder);
+    }
+
+    /** The sorting by the other name in the same direction, sent along as the second criterion. */
+    @Nullable
+    public static UserSorting getSecondaryUserSorting(UserSorting userSorting) {
+        return invertUserSorting(userSorting);
+    }
+
+    @Nullable
+    public static UserSorting getAdditionalSorting(UserSorting userSorting) {
+        return invertUserSorting(userSorting);
+    }
+
+    @Nullable
+    public static UserSorting opposite(UserSorting userSorting) {
+        return invertUserSorting(userSorting);
+    }
+
+    public static int compareChannels(BaseChat channel1, BaseChat channel2) {
+        return compareChatsAscending(channel1, channel2);
+    }
+
+    // endregion
 }
