@@ -117,4 +117,8 @@ public class DeviceTypeUtils {
 
         return context.getString(nameRes);
     }
+
+    public static int getDeviceIcon(@NonNull ActiveDevice device) {
+        return getDeviceIconSmall(device);
+    }
 }

@@ -108,4 +108,9 @@ public class SessionExpiryUtils {
             LogUtils.logInfo(TAG, "User is not logged in, do not schedule the session expiry warning.");
         }
     }
+
+    /** Drops the pending warning, e.g. when the app's data is reset. */
+    public static void reset(@NonNull Context context) {
+        cancelSessionExpiryWarning(context);
+    }
 }

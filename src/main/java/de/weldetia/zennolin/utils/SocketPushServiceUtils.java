@@ -54,4 +54,33 @@ public class SocketPushServiceUtils {
         void onSocketStatusChanged(SocketStatus newStatus);
     }
 
+
+    // region Under the names the screens call them by
+
+    public static boolean isSocketPushServiceRunning() {
+        return isSocketPushServiceRunning(App.getAppContext());
+    }
+
+    public static boolean isServiceRunning() {
+        return isSocketPushServiceRunning(App.getAppContext());
+    }
+
+    /** The app's own socket push is used where the external push services are off. */
+    public static boolean isSocketPushEnabled() {
+        return isPushDisabled();
+    }
+
+    public static boolean isPushServiceEnabled() {
+        return isPushDisabled();
+    }
+
+    public static void startPushService(Context context) {
+        startSocketPushService(context);
+    }
+
+    public static void stopService(Context context) {
+        stopSocketPushService(context);
+    }
+
+    // endregion
 }
