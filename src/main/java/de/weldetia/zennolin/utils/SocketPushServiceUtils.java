@@ -6,6 +6,7 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
+import de.weldetia.zennolin.globals.App;
 import de.weldetia.zennolin.settings.Settings;
 import de.weldetia.zennolin.socket.service.SocketPushService;
 import de.weldetia.zennolin_api.connection.socket.SocketStatus;
