@@ -238,6 +238,55 @@ public class UploadChunked {
         }
     }
 
+    /** What a message needs to know about an uploaded file. */
+    public interface FileInfo {
+        @NonNull
+        File getFile();
+    }
+
+    /** A file uploaded to the cloud storage, encrypted (if at all) with the chat's key. */
+    public static class SCFileInfo implements FileInfo {
+        @NonNull
+        private final File file;
+
+        public SCFileInfo(@NonNull File file) {
+            this.file = file;
+        }
+
+        @NonNull
+        @Override
+        public File getFile() {
+            return file;
+        }
+    }
+
+    /** A file uploaded end-to-end encrypted (Megolm), with the uploaded thumbnail of its preview, if any. */
+    public static class MgFileInfo implements FileInfo {
+        @NonNull
+        private final File file;
+        @Nullable
+        private MgFileInfo thumbnail;
+
+        public MgFileInfo(@NonNull File file) {
+            this.file = file;
+        }
+
+        @NonNull
+        @Override
+        public File getFile() {
+            return file;
+        }
+
+        @Nullable
+        public MgFileInfo getThumbnail() {
+            return thumbnail;
+        }
+
+        public void setThumbnail(@Nullable MgFileInfo thumbnail) {
+            this.thumbnail = thumbnail;
+        }
+    }
+
     public static class UploadResult {
         @Nullable
         private final File file;
