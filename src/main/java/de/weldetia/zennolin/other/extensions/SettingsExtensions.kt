@@ -256,3 +256,8 @@ private fun <T : Enum<T>> de.zennolin.messenger.settings.BaseSettings.enumSettin
 
 /** API errors lead to the app's reactions (such as a logout) only while a user is logged in. */
 fun shouldHandleApiErrors(): Boolean = (Settings.getInstanceOrNull()?.userInformation?.userId ?: 0L) > 0L
+
+/** The user's sorting of user lists (by first or last name), kept with the account settings. */
+fun sortSettings(): de.zennolin.messenger.settings.AccountSettings = appSettingsInstance.accountSettings
+
+fun sortingPreferences(): de.zennolin.messenger.settings.AccountSettings = appSettingsInstance.accountSettings
