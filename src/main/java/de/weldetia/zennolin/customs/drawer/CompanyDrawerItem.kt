@@ -16,7 +16,7 @@ import com.mikepenz.materialdrawer.model.interfaces.Nameable
 import com.mikepenz.materialdrawer.model.interfaces.Selectable
 import com.mikepenz.materialdrawer.model.interfaces.Tagable
 import com.mikepenz.materialdrawer.util.DrawerImageLoader
-import com.mikepenz.materialdrawer.util.DrawerUtils
+import android.graphics.Color
 
 import de.weldetia.zennolin.BuildConfig
 import de.weldetia.zennolin.R
@@ -39,12 +39,12 @@ class CompanyDrawerItem(
     private var selectedCompany = isSelectedCompany
 
     @IdRes
-    private val type = R.id.material_drawer_item_profile
+    override val type: Int = R.id.material_drawer_item_profile
 
     @LayoutRes
-    private val layoutRes = R.layout.material_drawer_item_company
+    override val layoutRes: Int = R.layout.material_drawer_item_company
 
-    private var name: StringHolder? = StringHolder(company.name)
+    override var name: StringHolder? = StringHolder(company.name)
 
     companion object {
         // Checks that the holder is still bound to this item's company, so an image load started
@@ -59,43 +59,27 @@ class CompanyDrawerItem(
         val rootView: View = view
 
         //return the view for the ProfileIcon
-        val profileIcon: ImageView = view.findViewById(R.id.material_drawer_profileIcon)
+        val profileIcon: ImageView = view.findViewById<ImageView>(R.id.material_drawer_profileIcon)!!
 
         //returns the text view for the name
-        val nameView: TextView = view.findViewById(R.id.material_drawer_name)
+        val nameView: TextView = view.findViewById<TextView>(R.id.material_drawer_name)!!
 
         //returns the count view
-        val countView: TextView = view.findViewById(R.id.material_drawer_count)
+        val countView: TextView = view.findViewById<TextView>(R.id.material_drawer_count)!!
 
         //returns the view for the check icon
-        val checkIcon: ImageView = view.findViewById(R.id.check_icon)
+        val checkIcon: ImageView = view.findViewById<ImageView>(R.id.check_icon)!!
 
         // id of the company bound to this holder, -1 if none
         var boundId: Long = -1
     }
 
-    /**
-     * defines the type defining this item. must be unique. preferably an id
-     *
-     * @return the type
-     */
-    override fun getType(): Int {
-        return type
-    }
 
-    /**
-     * defines the layoutRes for this view. this view is inflated in the [.getViewHolder]
-     *
-     * @return the layoutRes
-     */
-    override fun getLayoutRes(): Int {
-        return layoutRes
-    }
 
     override fun bindView(holder: ViewHolder, payloads: List<Any>) {
         super.bindView(holder, payloads)
         // The row background is set transparent on every bind.
-        J(ColorHolder.a.c(R.color.transparent))
+        selectedColor = ColorHolder.fromColorRes(R.color.transparent)
 
 
         // This throws if the company has no id. It must be set before the image load below reads
@@ -129,36 +113,30 @@ class CompanyDrawerItem(
         //set the identifier from the drawerItem here
         holder.itemView.id = hashCode()
         //set the item selected if it is
-        holder.itemView.isSelected = b()
+        holder.itemView.isSelected = isSelected
         //set the item enabled if it is
         holder.itemView.isEnabled = isEnabled
 
-        val selectedColor = x(ctx)
-        val normalColor = z(ctx)
+        val selectedColor = getColor(ctx)
+        val normalColor = getSelectedColor(ctx)
 
-        DrawerUtils.m(
-            ctx,
-            holder.rootView,
-            normalColor,
-            F(),
-            B(ctx),
-            isSelected = b()
-        )
+        holder.rootView.setBackgroundColor(if (isSelected) normalColor else Color.TRANSPARENT)
 
-        StringHolder.a.a(getName(), holder.nameView)
+        StringHolder.applyTo(name, holder.nameView)
 
         // The name and count always use the selected text color, whatever the row's state.
         holder.nameView.setTextColor(selectedColor)
 
         holder.countView.setTextColor(selectedColor)
 
-        DrawerImageLoader.b.a().c(holder.profileIcon)
+        DrawerImageLoader.instance.cancelImage(holder.profileIcon)
 
-        DrawerUtils.k(holder.rootView)
+        val verticalPadding = ctx.resources.getDimensionPixelSize(R.dimen.material_drawer_vertical_padding)
+        holder.rootView.setPadding(holder.rootView.paddingLeft, verticalPadding, holder.rootView.paddingRight, verticalPadding)
 
         //call the onPostBindView method to trigger post bind view actions (like the listener to modify the item if required)
 
-        G(this, holder.itemView)
+        onPostBindView(this, holder.itemView)
 
         // The lambda runs when the load happens, not now, so it compares against whatever company
         // the holder holds by then.
@@ -171,7 +149,7 @@ class CompanyDrawerItem(
 
         // The check mark follows the flag given to the constructor, not the row's drawer selection
         // state.
-        holder.checkIcon.visibility = booleanToVisibleOrGone(selectedCompany)
+        holder.checkIcon.visibility = selectedCompany.booleanToVisibleOrGone()
 
     }
 
@@ -185,19 +163,13 @@ class CompanyDrawerItem(
         return ViewHolder(v)
     }
 
-    override fun getName(): StringHolder? {
-        return name
-    }
 
     /**
      * The name is replaced along with the company, but the selected flag is kept.
      */
     fun setCompany(company: Company) {
         this.company = company
-        setName(StringHolder(company.name))
+        name = StringHolder(company.name)
     }
 
-    fun setName(name: StringHolder?) {
-        this.name = name
-    }
 }
