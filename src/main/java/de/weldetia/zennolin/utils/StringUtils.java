@@ -288,5 +288,14 @@ public final class StringUtils {
         return result;
     }
 
+    /** The name of a user's status (an account status or its text); empty without one. */
+    public static String getStatusText(@Nullable Object status, @Nullable android.content.Context context) {
+        if (status instanceof de.weldetia.zennolin_api.model.account.Status) {
+            String name = ((de.weldetia.zennolin_api.model.account.Status) status).getName();
+            return name != null ? name : "";
+        }
+        return status != null ? status.toString() : "";
+    }
+
     // endregion
 }

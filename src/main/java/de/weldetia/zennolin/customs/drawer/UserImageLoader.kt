@@ -20,7 +20,7 @@ class UserImageLoader(private val user: UIUser) : ImageHolder(user.image) {
      * Returns false when the view has no context or the load throws, and true otherwise. The tag
      * is not used.
      */
-    override fun a(imageView: ImageView, tag: String?): Boolean {
+    override fun applyTo(imageView: ImageView, tag: String?): Boolean {
         if (imageView.context == null) {
             return false
         }

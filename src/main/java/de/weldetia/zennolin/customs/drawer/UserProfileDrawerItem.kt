@@ -16,7 +16,8 @@ import com.mikepenz.materialdrawer.model.interfaces.IProfile
 import com.mikepenz.materialdrawer.model.interfaces.Tagable
 import com.mikepenz.materialdrawer.model.interfaces.Typefaceable
 import com.mikepenz.materialdrawer.util.DrawerImageLoader
-import com.mikepenz.materialdrawer.util.DrawerUtils
+import android.content.res.ColorStateList
+import android.graphics.Color
 import com.mikepenz.materialdrawer.view.BezelImageView
 
 import de.weldetia.zennolin.R
@@ -43,18 +44,27 @@ class UserProfileDrawerItem(context: Context, user: UIUser) :
      */
     private var email: StringHolder? = StringHolder(StringUtils.getStatusText(user.userStatus, context))
 
-    private var name: StringHolder? = StringHolder(StringUtils.getDisplayName(user))
+    override var name: StringHolder? = StringHolder(StringUtils.getDisplayName(user))
 
-    private var icon: ImageHolder? = UserImageLoader(user)
+    /** The status text, in the profile's description slot. */
+    override var description: StringHolder?
+        get() = email
+        set(value) {
+            email = value
+        }
 
-    private val type = R.id.material_drawer_item_profile
+    override var icon: ImageHolder? = UserImageLoader(user)
+
+    override var iconColor: ColorStateList? = null
+
+    override val type: Int = R.id.material_drawer_item_profile
 
     @LayoutRes
-    private val layoutRes = R.layout.material_drawer_item_profile
+    override val layoutRes: Int = R.layout.material_drawer_item_profile
 
     init {
         // The transparent background is set once here, not on every bind.
-        J(ColorHolder.a.c(R.color.transparent))
+        selectedColor = ColorHolder.fromColorRes(R.color.transparent)
     }
 
     companion object {
@@ -70,35 +80,19 @@ class UserProfileDrawerItem(context: Context, user: UIUser) :
         val rootView: View = view
 
         //return the view for the ProfileIcon
-        val profileIcon: BezelImageView = view.findViewById(R.id.material_drawer_profileIcon)
+        val profileIcon: BezelImageView = view.findViewById<BezelImageView>(R.id.material_drawer_profileIcon)!!
 
         //returns the text view for the name
-        val nameView: TextView = view.findViewById(R.id.material_drawer_name)
+        val nameView: TextView = view.findViewById<TextView>(R.id.material_drawer_name)!!
 
         //returns the text view for the email
-        val emailView: TextView = view.findViewById(R.id.material_drawer_email)
+        val emailView: TextView = view.findViewById<TextView>(R.id.material_drawer_email)!!
 
         // id of the user bound to this holder, -1 if none
         var boundId: Long = -1
     }
 
-    /**
-     * defines the type defining this item. must be unique. preferably an id
-     *
-     * @return the type
-     */
-    override fun getType(): Int {
-        return type
-    }
 
-    /**
-     * defines the layoutRes for this view. this view is inflated in the [.getViewHolder]
-     *
-     * @return the layoutRes
-     */
-    override fun getLayoutRes(): Int {
-        return layoutRes
-    }
 
     override fun bindView(holder: ViewHolder, payloads: List<Any>) {
         super.bindView(holder, payloads)
@@ -112,40 +106,33 @@ class UserProfileDrawerItem(context: Context, user: UIUser) :
         //set the identifier from the drawerItem here
         holder.itemView.id = hashCode()
         //set the item selected if it is
-        holder.itemView.isSelected = b()
+        holder.itemView.isSelected = isSelected
         //set the item enabled if it is
         holder.itemView.isEnabled = isEnabled
 
-        val selectedColor = x(ctx)
-        val normalColor = z(ctx)
+        val selectedColor = getColor(ctx)
+        val normalColor = getSelectedColor(ctx)
 
-        DrawerUtils.m(
-            ctx,
-            holder.rootView,
-            normalColor,
-            F(),
-            B(ctx),
-            isSelected = b()
-        )
+        holder.rootView.setBackgroundColor(if (isSelected) normalColor else Color.TRANSPARENT)
 
         if (showName) {
             holder.nameView.visibility = View.VISIBLE
-            StringHolder.a.a(getName(), holder.nameView)
+            StringHolder.applyTo(name, holder.nameView)
         } else {
             holder.nameView.visibility = View.GONE
         }
 
         // The name falls back into the secondary line only when names are hidden and there is no
         // status text. Because showName is never set to true here, the name view is always hidden.
-        StringHolder.a.a(
-            if (!showName && email == null && getName() != null) getName() else email,
+        StringHolder.applyTo(
+            if (!showName && email == null && name != null) name else email,
             holder.emailView
         )
 
         //set the typeface for the name and email
-        if (D() != null) {
-            holder.nameView.typeface = D()
-            holder.emailView.typeface = D()
+        typeface?.let {
+            holder.nameView.typeface = it
+            holder.emailView.typeface = it
         }
 
         //set the color for the text
@@ -154,15 +141,16 @@ class UserProfileDrawerItem(context: Context, user: UIUser) :
         }
         holder.emailView.setTextColor(selectedColor)
 
-        DrawerImageLoader.b.a().c(holder.profileIcon)
-        DrawerUtils.k(holder.rootView)
+        DrawerImageLoader.instance.cancelImage(holder.profileIcon)
+        val verticalPadding = ctx.resources.getDimensionPixelSize(R.dimen.material_drawer_vertical_padding)
+        holder.rootView.setPadding(holder.rootView.paddingLeft, verticalPadding, holder.rootView.paddingRight, verticalPadding)
 
         // loads user profile image
         loadImage(holder.profileIcon) { isHolderUser(holder, this) }
 
         //call the onPostBindView method to trigger post bind view actions (like the listener to modify the item if required)
 
-        G(this, holder.itemView)
+        onPostBindView(this, holder.itemView)
     }
 
     /**
@@ -192,13 +180,7 @@ class UserProfileDrawerItem(context: Context, user: UIUser) :
         return ViewHolder(v)
     }
 
-    override fun getName(): StringHolder? {
-        return name
-    }
 
-    fun setName(name: StringHolder?) {
-        this.name = name
-    }
 
     /**
      * Name, status and icon are rebuilt together so they stay in step with the new user. The
@@ -206,20 +188,11 @@ class UserProfileDrawerItem(context: Context, user: UIUser) :
      */
     fun setUser(user: UIUser, context: Context) {
         this.user = user
-        setName(StringHolder(StringUtils.getDisplayName(user)))
+        name = StringHolder(StringUtils.getDisplayName(user))
         this.email = StringHolder(StringUtils.getStatusText(user.userStatus, context))
-        setIcon(UserImageLoader(user))
+        icon = UserImageLoader(user)
     }
 
-    override fun getEmail(): StringHolder? {
-        return email
-    }
 
-    override fun getIcon(): ImageHolder? {
-        return icon
-    }
 
-    fun setIcon(icon: ImageHolder?) {
-        this.icon = icon
-    }
 }
