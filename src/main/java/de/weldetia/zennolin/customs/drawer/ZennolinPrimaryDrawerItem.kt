@@ -14,11 +14,11 @@ import de.weldetia.zennolin.R
  * the same in every state.
  */
 class ZennolinPrimaryDrawerItem : PrimaryDrawerItem() {
-    override fun O(ctx: Context): ColorStateList {
-        return x(ctx)
+    override fun getIconColor(ctx: Context): ColorStateList {
+        return getColor(ctx)
     }
 
-    override fun x(ctx: Context): ColorStateList {
+    override fun getColor(ctx: Context): ColorStateList {
         return ColorStateList.valueOf(ContextCompat.getColor(ctx, R.color.white))
     }
 
