@@ -15,9 +15,16 @@ class SCChip : RoundedImageChip {
      */
     constructor(context: Context?, item: ChipItem) : this(
         context,
-        item.subtitle,
-        item.fileSource,
-        item.iconRes
+        item.getSubtitle(),
+        item.getFileSource(),
+        item.getIconRes()
+    )
+
+    constructor(context: Context?, item: de.weldetia.zennolin.picker.model.ChipItem) : this(
+        context,
+        item.getSubtitle(),
+        item.getFileSource(),
+        item.getIconRes()
     )
 
     constructor(
