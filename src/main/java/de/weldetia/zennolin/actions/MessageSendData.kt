@@ -7,7 +7,7 @@ import de.weldetia.zennolin_api.model.enums.ChatType
 import de.weldetia.zennolin_api.model.enums.ContentType
 import de.weldetia.zennolin_api.model.messages.Message
 import de.weldetia.zennolin_api.model.messages.ReplyMessageModel
-import de.weldetia.zennolin_api.model.user.location.Location
+import de.weldetia.zennolin_api.model.user.Location
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -34,7 +34,7 @@ class MessageSendData private constructor(
      * held by DataHolder.
      */
     val chatEncryptionKey: ChatEncryptionKey?
-        get() = DataHolder.getDecryptedChatKey(chatId, chatType)
+        get() = DataHolder.INSTANCE.getDecryptedChatKey(chatId, chatType)
 
     class Builder(val chatId: Long, val chatType: ChatType) {
         private var messageText: String? = null
