@@ -310,6 +310,33 @@ public class BitmapUtils {
         return rotateBitmap(bitmap, rotation);
     }
 
+    /**
+     * The image format from the first bytes of the stream ("png", "gif", "webp", else "jpeg"). The bytes read are
+     * used up; the caller opens a new stream to decode.
+     */
+    public static String getImageExtension(@NonNull InputStream stream) throws java.io.IOException {
+        byte[] head = new byte[12];
+        int read = 0;
+        while (read < head.length) {
+            int n = stream.read(head, read, head.length - read);
+            if (n < 0) {
+                break;
+            }
+            read += n;
+        }
+        if (read >= 8 && (head[0] & 0xFF) == 0x89 && head[1] == 'P' && head[2] == 'N' && head[3] == 'G') {
+            return "png";
+        }
+        if (read >= 6 && head[0] == 'G' && head[1] == 'I' && head[2] == 'F') {
+            return "gif";
+        }
+        if (read >= 12 && head[0] == 'R' && head[1] == 'I' && head[2] == 'F' && head[3] == 'F'
+                && head[8] == 'W' && head[9] == 'E' && head[10] == 'B' && head[11] == 'P') {
+            return "webp";
+        }
+        return "jpeg";
+    }
+
     public static class BitmapResult {
         private Bitmap bitmap;
         private MediaDimension dimension;

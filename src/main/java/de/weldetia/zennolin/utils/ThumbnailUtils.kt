@@ -32,9 +32,9 @@ fun FileProvider<*>.createAudioThumbnail(
         // Using `use` closes the retriever whether thumbnail extraction succeeds or throws.
         CloseableMediaMetadataRetriever().use {
             it.setDataSource(
-                file = this,
+                fileProvider = this,
                 context = context,
-                1
+                forceLoad = 1
             )
             it.getAudioThumbnail(maxSize = maxSize)
         }
@@ -55,9 +55,9 @@ fun FileProvider<*>.createVideoThumbnail(
     return try {
         CloseableMediaMetadataRetriever().use {
             it.setDataSource(
-                file = this,
+                fileProvider = this,
                 context = context,
-                1
+                forceLoad = 1
             )
             it.getVideoThumbnail(maxSize = maxSize)
         }
@@ -72,8 +72,8 @@ fun FileProvider<*>.createVideoThumbnail(
 @Throws(IOException::class)
 fun FileProvider<*>.createPreviewDataUri(context: Context): String? {
     val result = createPreviewBitmapResult(context) ?: return null
-    val fileExtension = result.fileExtension
-    val byteArray = result.result
+    val fileExtension = result.format
+    val byteArray = result.bytes
 
     val dataUri =
         "data:image/${fileExtension};base64," + byteArray.encodeBase64String(false, false)
@@ -106,11 +106,11 @@ fun FileProvider<*>.createPreviewBitmapResult(
             inputStream.close()
             // images are decoded from a fresh stream and returned directly
             return getInputStreamSync(context, -1)?.use { nonNullInputStream ->
-                BitmapUtils.decodeStream(
+                BitmapUtils.decodeScaledResult(
                     nonNullInputStream,
                     maxSize,
-                    imageExtension,
-                    false
+                    0,
+                    imageExtension == "png"
                 )
             }
         }
