@@ -15,7 +15,7 @@ import java.util.concurrent.Executor
  */
 class BiometricDialogHelper(private val fragment: Fragment, callBack: BiometricPrompt.AuthenticationCallback) {
     private val authCallback: BiometricPrompt.AuthenticationCallback = callBack
-    private var executor: Executor = ContextCompat.getMainExecutor(fragment.context)
+    private var executor: Executor = ContextCompat.getMainExecutor(fragment.requireContext())
 
     private var available = false
 

@@ -9,7 +9,7 @@ import de.zennolin.messenger.utils.LocalFileSystemUtils.LocalFileSystemFileFolde
 import java.io.Serializable
 
 class LocalFileSystemUtilsCompanionOpenPickerForSaveClosure : FullScreenDialogInterface.OnDialogResultListener<BaseActivity>, Serializable {
-    override fun onDialogResult(caller: BaseActivity, resultData: Intent?, returnBundle: Bundle?) {
+    override fun onResult(caller: BaseActivity, resultData: Intent?, returnBundle: Bundle?) {
         // A cancelled picker or a result without the provider bundle ends silently, with nothing
         // saved.
         if (resultData == null || returnBundle == null) return
