@@ -60,13 +60,13 @@ fun Array<*>?.isNullOrEmptyObjects() = this == null || this.isEmpty()
  */
 fun <T : BaseIdentifiable<ID>, ID> Iterable<T>.getIdSet(): HashSet<ID> {
     val idSet = HashSet<ID>()
-    forEach { item -> idSet.add(item.getId()) }
+    forEach { item -> idSet.add(item.id) }
     return idSet
 }
 
 fun <T : BaseIdentifiable<ID>, ID> Array<T>.getIdSetFromArray(): HashSet<ID> {
     val idSet = HashSet<ID>()
-    forEach { item -> idSet.add(item.getId()) }
+    forEach { item -> idSet.add(item.id) }
     return idSet
 }
 

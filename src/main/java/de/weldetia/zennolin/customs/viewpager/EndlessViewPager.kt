@@ -75,7 +75,7 @@ class EndlessViewPager : FrameLayout {
     fun initViews(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = -1) {
         binding = EndlessViewPagerBinding.inflate(LayoutInflater.from(context), this, true)
 
-        viewPager = binding.viewPager
+        viewPager = binding.pager
 
         viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             //prevent double page loading on swipe
