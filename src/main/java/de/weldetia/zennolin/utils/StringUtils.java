@@ -297,5 +297,27 @@ public final class StringUtils {
         return status != null ? status.toString() : "";
     }
 
+    /** The status message of a user; empty without one. */
+    public static String getUserStatusString(@Nullable IUser user, @Nullable android.content.Context context, boolean withStatus) {
+        if (user == null || !withStatus) {
+            return "";
+        }
+        de.weldetia.zennolin_api.model.account.IStatus status = user.getStatus();
+        return status != null && status.getName() != null ? status.getName() : "";
+    }
+
+    public static String getUserStatusText(@Nullable IUser user, @Nullable android.content.Context context, boolean withStatus) {
+        return getUserStatusString(user, context, withStatus);
+    }
+
+    /** The own status message as stored in the settings; empty without one. */
+    public static String getOwnUserStatus(@Nullable android.content.Context context) {
+        de.weldetia.zennolin.settings.Settings settings = de.weldetia.zennolin.settings.Settings.getInstanceOrNull();
+        if (settings == null || settings.getUserInformation() == null) {
+            return "";
+        }
+        return getStatusText(settings.getUserInformation().getStatus(), context);
+    }
+
     // endregion
 }
