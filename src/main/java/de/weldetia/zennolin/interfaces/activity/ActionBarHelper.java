@@ -141,4 +141,35 @@ public final class ActionBarHelper {
     public static boolean isSubtitleFragment(ActionBarInterface abi, Fragment fragment) {
         return fragment instanceof SubtitleActionBarInterface;
     }
+
+    // region Under the names activities call them by
+
+    public static boolean shouldShowSubtitle(ActionBarInterface abi, Fragment fragment) {
+        return isSubtitleFragment(abi, fragment);
+    }
+
+    public static boolean isToolbarFragment(ActionBarInterface abi, Fragment fragment) {
+        return abi.isActionBarFragment(fragment);
+    }
+
+    /** A fragment with its own bar settings was shown: its title, subtitle and navigation icon apply. */
+    public static void attachToolbar(ActionBarInterface abi, Fragment fragment) {
+        applyFragmentActionBar(abi, fragment);
+    }
+
+    /** The fragment left: the bar is rebuilt for whatever shows now. */
+    public static void detachToolbar(ActionBarInterface abi, Fragment fragment) {
+        refreshActionBar(abi);
+    }
+
+    /** The height of the theme's action bar in pixels. */
+    public static int getActionBarHeight(android.content.Context context) {
+        android.util.TypedValue value = new android.util.TypedValue();
+        if (context.getTheme().resolveAttribute(android.R.attr.actionBarSize, value, true)) {
+            return android.util.TypedValue.complexToDimensionPixelSize(value.data, context.getResources().getDisplayMetrics());
+        }
+        return 0;
+    }
+
+    // endregion
 }

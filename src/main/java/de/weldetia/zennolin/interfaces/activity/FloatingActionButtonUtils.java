@@ -186,4 +186,16 @@ public final class FloatingActionButtonUtils {
             fab.setTooltipText(resId > 0 ? context.getString(resId) : "");
 		}
 	}
+
+    public static void setFabVisibility(final FloatingActionButtonInterface fabi, boolean visible) {
+        if (visible) {
+            showFab(fabi);
+        } else {
+            hideFab(fabi);
+        }
+    }
+
+    public static void showFabForFragment(final FloatingActionButtonInterface fabi, final Fragment fragment) {
+        updateFab(fabi, fragment);
+    }
 }

@@ -184,7 +184,7 @@ public final class FragmentActivityUtils {
 
 	@UiThread
     public static void showFragment(final FragmentActivityInterface fai, BaseFragment fragment, boolean addToBackstack) {
-        fai.showFragment(fragment, addToBackstack, true);
+        fai.replaceFragmentWithFlags(fragment, addToBackstack, true);
 	}
 
 	@UiThread
@@ -296,4 +296,39 @@ public final class FragmentActivityUtils {
         // Null when the container is empty; the manager must not be null here.
         return fai.getSupportFragmentManager().findFragmentById(fai.getFragmentContainerId());
 	}
+
+    // region Under the names activities call them by
+
+    public static boolean canHandleBundle(final FragmentActivityInterface fai, @NonNull final FragmentCreationBundle bundle) {
+        return isActivityCompatible(fai, bundle);
+    }
+
+    /** Shows the fragment a saved state or intent bundle names ("targetFragment" with its "params"). */
+    @UiThread
+    public static void showFragmentFromState(final FragmentActivityInterface fai, @Nullable Bundle bundle, boolean replaceCurrentFragment,
+                                             @Nullable FragmentActivityInterface.OnFragmentTransactionListener listener) {
+        if (bundle != null && bundle.containsKey("targetFragment")) {
+            createFragmentFromArguments(fai, bundle, replaceCurrentFragment, listener);
+        } else if (listener != null) {
+            listener.onTransactionResult(false);
+        }
+    }
+
+    @UiThread
+    public static void showFragmentPreserving(final FragmentActivityInterface fai, BaseFragment fragment, boolean addToBackstack) {
+        showFragment(fai, fragment, addToBackstack);
+    }
+
+    @UiThread
+    public static void showFragmentWithTag(final FragmentActivityInterface fai, @NonNull final Fragment fragment, boolean addToBackstack,
+                                           boolean animate, @Nullable String tag) {
+        addFragment(fai, fragment, addToBackstack, animate, tag);
+    }
+
+    @UiThread
+    public static void addFragmentFromBundle(final FragmentActivityInterface fai, @NonNull final FragmentCreationBundle bundle, boolean addToBackstack) {
+        createAndShowFragment(fai, bundle, false, null);
+    }
+
+    // endregion
 }
