@@ -319,5 +319,31 @@ public final class StringUtils {
         return getStatusText(settings.getUserInformation().getStatus(), context);
     }
 
+    /** "… is typing" for a chat: with the typing user's name in group chats. */
+    public static String getTypingText(@Nullable android.content.Context context, @Nullable IUser typer, boolean isGroupChat) {
+        if (context == null) {
+            return "";
+        }
+        return isGroupChat && typer != null
+                ? context.getString(de.weldetia.zennolin.R.string.user_is_typing, getUserName(typer))
+                : context.getString(de.weldetia.zennolin.R.string.is_typing);
+    }
+
+    /** "… is typing" / "… are typing" with the names of the users whose ids are the keys. */
+    public static String getTypingText(@Nullable android.content.Context context, @Nullable java.util.Map<Long, Long> typingUsers) {
+        if (context == null || typingUsers == null || typingUsers.isEmpty()) {
+            return "";
+        }
+        StringBuilder names = new StringBuilder();
+        for (Long userId : typingUsers.keySet()) {
+            if (names.length() > 0) {
+                names.append(", ");
+            }
+            names.append(getUserName(userId));
+        }
+        return context.getString(typingUsers.size() == 1 ? de.weldetia.zennolin.R.string.user_is_typing : de.weldetia.zennolin.R.string.users_are_typing,
+                names.toString());
+    }
+
     // endregion
 }
