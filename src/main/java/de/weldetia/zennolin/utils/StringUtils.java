@@ -339,7 +339,7 @@ public final class StringUtils {
             if (names.length() > 0) {
                 names.append(", ");
             }
-            names.append(getUserName(userId));
+            names.append(getUserName(userId.longValue()));
         }
         return context.getString(typingUsers.size() == 1 ? de.weldetia.zennolin.R.string.user_is_typing : de.weldetia.zennolin.R.string.users_are_typing,
                 names.toString());
