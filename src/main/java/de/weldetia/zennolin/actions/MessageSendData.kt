@@ -81,7 +81,7 @@ class MessageSendData private constructor(
             reset()
             this.location = location
             this.messageText = messageText
-            contentType = location.contentType
+            contentType = ContentType.LOCATION
         }
 
         // Every content setter calls this first, so only the last one wins and also clears any

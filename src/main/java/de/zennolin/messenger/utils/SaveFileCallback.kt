@@ -19,7 +19,7 @@ class SaveFileCallback(
 ) : FileProvider.GetInputStreamAsyncCallbackBackground {
     private fun showFinishedSaveSnackbar(caller: BaseActivity) {
         caller.findViewById<android.view.View>(android.R.id.content)
-            .showSnackbar(R.string.snackbar_finished_save_locally, com.google.android.material.snackbar.Snackbar.LENGTH_LONG)
+            ?.showSnackbar(R.string.snackbar_finished_save_locally, com.google.android.material.snackbar.Snackbar.LENGTH_LONG)
     }
 
     override fun getInputStream(inputStream: InputStream?) {

@@ -103,6 +103,32 @@ public interface FullScreenDialogInterface<activityType extends Activity & FullS
             return (BuilderClass) this;
         }
 
+        public BuilderClass setFragment(FragmentCreationBundle fragmentBundle) {
+            return setFragmentBundle(fragmentBundle);
+        }
+
+        public BuilderClass setContent(FragmentCreationBundle fragmentBundle) {
+            return setFragmentBundle(fragmentBundle);
+        }
+
+        /** Values handed back with the result, e.g. what the result applies to. */
+        public BuilderClass setArguments(Bundle returnBundle) {
+            return setReturnBundle(returnBundle);
+        }
+
+        /** Told of every result, whatever the result code. */
+        public BuilderClass setListener(OnDialogResultListener listener) {
+            return setThirdResultListener(listener);
+        }
+
+        public void show(@NonNull Class<?> target) {
+            start(target);
+        }
+
+        public void show(@NonNull Class<?> target, @Nullable String tag) {
+            startWithTag(target, tag);
+        }
+
         public void start(@NonNull Class<?> target) {
             startWithTag(target, null);
         }

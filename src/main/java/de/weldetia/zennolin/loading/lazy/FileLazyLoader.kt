@@ -34,7 +34,7 @@ class FileLazyLoader :
     }
 
     override fun prependModelId(model: File_Room) {
-        if (model.isFolder()) {
+        if (model.isFolder) {
             // Folders with ID 0 are never queued.
             if (getModelId(model) != 0L) {
                 folderIds.add(0, getModelId(model))
