@@ -1046,6 +1046,11 @@ public class FileUtils {
 
     // region Fetching under the names the screens call it by
 
+    /** The name a copied file gets: the source name made safe for the file system. */
+    public static String getTargetFileName(@Nonnull String sourceName) {
+        return sanitizeFileName(sourceName);
+    }
+
     @AnyThread
     public static void downloadFile(Context context, FileSource fileSource, DownloadProperties downloadProperties) {
         downloadFileAsync(context, fileSource, downloadProperties);
