@@ -261,3 +261,9 @@ fun shouldHandleApiErrors(): Boolean = (Settings.getInstanceOrNull()?.userInform
 fun sortSettings(): de.zennolin.messenger.settings.AccountSettings = appSettingsInstance.accountSettings
 
 fun sortingPreferences(): de.zennolin.messenger.settings.AccountSettings = appSettingsInstance.accountSettings
+
+/** The PIN delay used where none can be expressed in milliseconds (an unlimited one), in milliseconds. */
+fun defaultDurationValue(): Long = de.zennolin.messenger.settings.SettingsDefaultValues.defaultDurationValue.inWholeMilliseconds
+
+/** The cloud file storage is a feature of the app that can be switched off. */
+fun isCloudEnabled(): Boolean = de.weldetia.zennolin.utils.FeatureUtils.isFeatureEnabled("NEW_CLOUD")
