@@ -44,6 +44,7 @@ public class FileTypeUtils {
 
         PROFILE_IMAGE,
         CHAT_IMAGE,
+        COMPANY_IMAGE,
         LOCATION_IMAGE,
         STICKER,
         ANDROID_APK
@@ -385,6 +386,7 @@ public class FileTypeUtils {
                 return mediaSettings.isDocumentsAutoDownload(connectionType);
             case PROFILE_IMAGE:
             case CHAT_IMAGE:
+            case COMPANY_IMAGE:
                 return mediaSettings.isProfileImagesAutoDownload(connectionType);
             // Location images always download, whatever the settings; ARCHIVE, FILE, APK, STICKER
             // and the other remaining types never do.
