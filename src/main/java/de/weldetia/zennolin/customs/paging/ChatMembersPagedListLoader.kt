@@ -36,7 +36,7 @@ import de.weldetia.zennolin_api.tasks.network_listeners.OnErrorListener
 import de.jalvirio.zennolin.stashlog.LogUtils
 
 class ChatMembersPagedListLoader(builder: Builder) :
-    PagedListLoader(builder), ChatMembersListener, OnErrorListener {
+    PagedListLoader<User>(builder), ChatMembersListener, OnErrorListener {
 
     class Builder(val chat: BaseChat) :
         PagedListLoader.Builder<ChatMembersPagedListLoader, Builder, User>() {
