@@ -78,4 +78,21 @@ public interface BaseActivityInterface extends ActivityInterface {
 
     void startActivityWithExtras(Class<? extends BaseActivity> activityClass, Bundle extras);
 
+
+    /**
+     * The intent that starts the activity of the bundle with its fragment (under "targetBundle", as the activities
+     * read it), plus the given extras and flags.
+     */
+    static android.content.Intent getActivityWithFragmentBundle(android.content.Context context, FragmentCreationBundle bundle,
+                                                                @Nullable Bundle extras, @Nullable Integer flags) {
+        android.content.Intent intent = new android.content.Intent(context, bundle.getActivityClass());
+        intent.putExtra("targetBundle", bundle);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        if (flags != null) {
+            intent.addFlags(flags);
+        }
+        return intent;
+    }
 }
