@@ -150,6 +150,67 @@ public class ImageFileUtils {
         return createFileSource(imageModel, fileType);
     }
 
+    // The image sources under the names the screens call them by.
+
+    @Nullable
+    public static FileSource getFileSource(@NonNull ImageModel imageModel, FileType fileType) {
+        return createFileSource(imageModel, fileType);
+    }
+
+    @Nullable
+    public static FileSource getImageFileSource(@NonNull ImageModel imageModel, FileType fileType) {
+        return createFileSource(imageModel, fileType);
+    }
+
+    @Nullable
+    public static FileSource getUserFileSource(@NonNull ImageModel user, FileType fileType) {
+        return createFileSource(user, fileType);
+    }
+
+    @Nullable
+    public static FileSource getChatFileSource(@NonNull ChatImageModel chat) {
+        return getChatImageSource(chat);
+    }
+
+    @Nullable
+    public static FileSource getChatImageFileSource(@NonNull ChatImageModel chat) {
+        return getChatImageSource(chat);
+    }
+
+    @Nullable
+    public static FileSource getLocationFileSource(@NonNull Location location, @NonNull Context context, boolean night) {
+        return createLocationSource(location, context, night);
+    }
+
+    /** The image of a user, chat or company as a file to load; null when it has no image file. */
+    @Nullable
+    public static FileSource getImageSource(@NonNull ImageModel imageModel, FileType fileType) {
+        return createFileSource(imageModel, fileType);
+    }
+
+    /** As {@link #getImageSource(ImageModel, FileType)}, the file named after the given display name. */
+    @Nullable
+    public static FileSource getImageSource(@NonNull ImageModel imageModel, FileType fileType, @Nullable String displayName) {
+        if (!imageModel.isFileBased())
+            return null;
+        String fileName = stripFileNamePrefix(imageModel.getDownloadUrl(), displayName != null ? displayName : imageModel.getDisplayName());
+        return new FileSource(imageModel.getId(), fileType, RequestType.POST,
+                imageModel.getDownloadUrl(), imageModel.getDownloadUrl(), new FileProperties(fileName));
+    }
+
+    /** The image file of the user who has seen a message; null when the user or the image is unknown. */
+    @Nullable
+    public static FileSource getImageSourceOrDefault(@NonNull de.weldetia.zennolin_api.model.messages.Seen seen, FileType fileType) {
+        ImageModel user = UserDataManager.getInstance().getUser(seen.getUserId());
+        return user != null ? createFileSource(user, fileType) : null;
+    }
+
+    /** The image file of the model; null when it has none, so the caller shows its default image. */
+    @Nullable
+    public static FileSource getImageSourceOrDefault(@NonNull ImageModel imageModel, FileType fileType) {
+        return createFileSource(imageModel, fileType);
+    }
+
     @Nullable
     public static FileSource createFileSource(@NonNull ImageModel imageModel, FileType fileType) {
         if (!imageModel.isFileBased())

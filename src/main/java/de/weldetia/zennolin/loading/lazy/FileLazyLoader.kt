@@ -25,16 +25,16 @@ class FileLazyLoader :
         CloudRepository.loadFilesForIds(ids, false)
 
         if (folderIds.isNotEmpty()) {
-            logDebug(this, "Folders available")
+            logDebug("Folders available")
             // Folders are requested separately, with the flag set to true.
             CloudRepository.loadFilesForIds(selectIds(folderIds), true)
         } else {
-            logDebug(this, "No folders available")
+            logDebug("No folders available")
         }
     }
 
     override fun prependModelId(model: File_Room) {
-        if (model.isFolder()) {
+        if (model.isFolder) {
             // Folders with ID 0 are never queued.
             if (getModelId(model) != 0L) {
                 folderIds.add(0, getModelId(model))
