@@ -1,5 +1,6 @@
 package de.weldetia.zennolin_api.APIUtils;
 
+import java.math.BigInteger;
 import de.weldetia.zennolin_api.model.encrypt.AESEncryptionKey;
 import de.jalvirio.zennolin.stashlog.LogUtils;
 
@@ -64,6 +65,70 @@ import org.bouncycastle.util.encoders.Hex;
 import org.bouncycastle.util.io.pem.PemObject;
 
 public class CryptoUtils {
+    /** Kind of an asymmetric key, as the newer key import and export calls take it. */
+    public enum KeyType {
+        PUBLIC_KEY,
+        PRIVATE_KEY
+    }
+
+    /** Symmetric algorithm a key or file was encrypted with. */
+    public enum SymmetricKeyEncryptionAlgorithm {
+        AES_CBC,
+        AES_GCM,
+        UNKNOWN
+    }
+
+    /** Lower-case hex of the bytes. */
+    public static String bytesToHex(byte[] bytes) {
+        return Hex.toHexString(bytes);
+    }
+
+    /** The unsigned big-endian number in base64url (as JWK writes it). */
+    public static BigInteger base64ToBigInteger(String base64) {
+        return new BigInteger(1, java.util.Base64.getUrlDecoder().decode(base64));
+    }
+
+    public static String bigIntegerToBase64(BigInteger value) {
+        byte[] bytes = value.toByteArray();
+        // toByteArray adds a leading zero byte for the sign when the top bit is set
+        if (bytes.length > 1 && bytes[0] == 0) {
+            bytes = java.util.Arrays.copyOfRange(bytes, 1, bytes.length);
+        }
+        return java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(bytes);
+    }
+
+    /**
+     * Reads a key from its PEM or JWK text; null if it can't be read.
+     */
+    @Nullable
+    public static Key stringToKey(String key, KeyType type, de.weldetia.zennolin_api.model.enums.KeyFormat format) {
+        try {
+            if (format == de.weldetia.zennolin_api.model.enums.KeyFormat.JWK) {
+                com.nimbusds.jose.jwk.RSAKey jwk = com.nimbusds.jose.jwk.RSAKey.parse(key);
+                return type == KeyType.PUBLIC_KEY ? jwk.toRSAPublicKey() : jwk.toRSAPrivateKey();
+            }
+            return importKey(key, type == KeyType.PUBLIC_KEY ? keyTypes.publicKey : keyTypes.privateKey);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * SHA-256 over the public exponent followed by the modulus (unsigned big-endian bytes); null if
+     * the digest is not available.
+     */
+    @Nullable
+    public static byte[] createFingerprintHash(java.security.interfaces.RSAPublicKey key) {
+        try {
+            java.security.MessageDigest digest = java.security.MessageDigest.getInstance("SHA-256");
+            digest.update(org.bouncycastle.util.BigIntegers.asUnsignedByteArray(key.getPublicExponent()));
+            digest.update(org.bouncycastle.util.BigIntegers.asUnsignedByteArray(key.getModulus()));
+            return digest.digest();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            return null;
+        }
+    }
+
     public enum keyTypes {
         privateKey,
         publicKey,

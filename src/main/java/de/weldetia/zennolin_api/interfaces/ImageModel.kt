@@ -13,10 +13,8 @@ import de.weldetia.zennolin_api.model.enums.Type
  *  @property displayName Der Anzeigename des Modells
  *  @property isFileBased True, wenn eine Download-Url vorhanden ist, das Bild also vom Server als Datei bereitgestellt wird.
  *  */
-interface ImageModel : Parcelable {
+interface ImageModel : Identifiable, Parcelable {
 
-    /** Die id des Modells */
-    val id: Long?
     /** Der Typ des Modells */
     val type: Type
     /** Die Download-Url des Bildes */

@@ -10,6 +10,20 @@ import javax.annotation.Nullable;
 
 public abstract class ApiResponse<T> {
 
+    /**
+     * The same response with the success data transformed; errors and empty responses stay as
+     * they are.
+     */
+    public <R> ApiResponse<R> map(@Nonnull java.util.function.Function<T, R> transform) {
+        if (this instanceof ApiSuccessResponse) {
+            return new ApiSuccessResponse<>(transform.apply(((ApiSuccessResponse<T>) this).getData()));
+        }
+        if (this instanceof ApiErrorResponse) {
+            return new ApiErrorResponse<>(((ApiErrorResponse<T>) this).getError());
+        }
+        return new ApiEmptyResponse<>();
+    }
+
     public static <T> ApiErrorResponse<T> error(de.weldetia.zennolin_api.model.connection.Error error) {
         return new ApiErrorResponse<>(error);
     }

@@ -108,10 +108,10 @@ internal class ApiResponseAdapter<T : Any>(
 
         return when {
             // A failed status wins over both a parsed error and any payload.
-            status?.isFailed == true -> ApiResponse.error(Error(status.getShortMessageText(),
-                status.getMessageText(), endpoint))
+            status?.isFailed() == true -> ApiResponse.error(Error(status.shortMessage,
+                status.message, endpoint))
             error != null -> ApiResponse.error(error)
-            else -> ApiResponse.success(endpoint, payload)
+            else -> ApiResponse.fromNullable(endpoint, payload)
         }
     }
 

@@ -11,7 +11,7 @@ class JSONError @JvmOverloads constructor(
     message: String = "An unexpected error occurred while processing the data.",
     payload: String? = null
 ) : Error(
-    ErrorCode.JSON_ERROR,
+    ErrorCode.JSON_ERROR.value,
     "Json error",
     message,
     path,

@@ -46,7 +46,10 @@ data class APIActiveDevice @JvmOverloads constructor(
      * Values are read positionally, so this order must match the order they were written to the
      * parcel. A null string becomes "" here, not "unknown".
      */
-    constructor(parcel: Parcel) : this(
+    // Id and change date come first, as ChangeableBaseModel.writeToParcel writes them first.
+    constructor(parcel: Parcel) : this(parcel, parcel.readLong(), parcel.readParcelable<APIDate>(APIDate::class.java.classLoader))
+
+    private constructor(parcel: Parcel, id: Long, changeDate: APIDate?) : this(
         parcel.readLong(),
         parcel.readByte(),
         parcel.readByte(),
@@ -60,9 +63,30 @@ data class APIActiveDevice @JvmOverloads constructor(
         parcel.readString() ?: "",
         parcel.readString() ?: "",
         parcel.readString() ?: "",
-        parcel.readString() ?: "",
-        parcel.readString() ?: ""
+        parcel.readString(),
+        parcel.readString()
     ) {
+        setId(id)
+        setChangeDate(changeDate)
+    }
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        super.writeToParcel(dest, flags)
+        dest.writeLong(userID)
+        dest.writeByte(encryptionEnabled)
+        dest.writeByte(keyTransferSupportEnabled)
+        dest.writeByte(callable)
+        dest.writeParcelable(connected, flags)
+        dest.writeParcelable(lastLogin, flags)
+        dest.writeParcelable(lastRequest, flags)
+        dest.writeParcelable(lease, flags)
+        dest.writeString(appName)
+        dest.writeString(deviceID)
+        dest.writeString(ipAddress)
+        dest.writeString(socket)
+        dest.writeString(socketID)
+        dest.writeString(serviceDeviceID)
+        dest.writeString(service)
     }
 
     /**
@@ -88,7 +112,7 @@ data class APIActiveDevice @JvmOverloads constructor(
     ) {
         // id is not a constructor parameter, so it is set after delegation. A missing "id" leaves
         // -1.
-        id = obj.optLong("id", -1)
+        setId(obj.optLong("id", -1))
     }
 
     constructor(device: IActiveDevice) : this(
@@ -109,7 +133,7 @@ data class APIActiveDevice @JvmOverloads constructor(
         device.service,
     ) {
         // Carries the id over, which the primary constructor cannot do.
-        id = device.id
+        setId(device.id ?: -1)
     }
 
     /**

@@ -290,7 +290,7 @@ class APIActiveDeviceJsonAdapter(
         }.also {
             // When "id" was absent, this writes back the value already held in idPrimitive instead
             // of leaving id null.
-            it.id = id ?: it.idPrimitive
+            it.setId(id ?: it.idPrimitive)
             if (changeDateSet) {
                 it.changeDate = changeDate
             }

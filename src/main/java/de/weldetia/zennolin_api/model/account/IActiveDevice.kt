@@ -5,102 +5,47 @@ import de.weldetia.zennolin_api.customs.APIDate
 import de.weldetia.zennolin_api.interfaces.Identifiable
 
 /**
- * The bit flags are kept in state: 0x01 authorized, 0x02 verified, 0x04 callable. Setters change
- * only their own bit, e.g. state 0x05 with isVerified = true becomes 0x07.
+ * A device (app installation) a user is logged in with. Byte flags use -1 for "not received", 0
+ * for false and 1 for true.
  */
 interface IActiveDevice: Identifiable, Parcelable {
 
-    /** Returns the deviceId of this device. */
-    var deviceId: String
+    var userID: Long
+    var encryptionEnabled: Byte
+    var keyTransferSupportEnabled: Byte
+    var callable: Byte
+    var connected: APIDate?
+    var lastLogin: APIDate?
+    var lastRequest: APIDate?
+    var lease: APIDate?
+    var appName: String
+    var deviceID: String
+    var ipAddress: String
+    var socket: String
+    var socketID: String
+    var serviceDeviceID: String?
+    var service: String?
 
-    /** Returns state of this device. The boolean flags of this device are kept in its bits. */
-    var state: Byte
+    /** True if any field differs from the other device. */
+    fun hasChangesComparedTo(other: IActiveDevice): Boolean =
+        userID != other.userID || encryptionEnabled != other.encryptionEnabled ||
+                keyTransferSupportEnabled != other.keyTransferSupportEnabled || callable != other.callable ||
+                connected != other.connected || lastLogin != other.lastLogin || lastRequest != other.lastRequest ||
+                lease != other.lease || appName != other.appName || deviceID != other.deviceID ||
+                ipAddress != other.ipAddress || socket != other.socket || socketID != other.socketID ||
+                serviceDeviceID != other.serviceDeviceID || service != other.service
 
-    /** Returns the model of this device. */
-    var model: String
-
-    /** Returns the platform of this device. */
-    var platform: Byte
-
-    /** Returns the type of this device. */
-    var type: Byte
-
-    /** Returns the name of this device. */
-    var deviceName: String
-
-    /** Returns the push token of this device. */
-    var pushToken: String?
-
-    /** Returns, if this device is callable. */
-    var isCallable: Boolean
-        get() = state.toInt() and 0x04 != 0
-        set(callable) {
-            // Clearing uses the inverted mask, so 0x07 with callable false becomes 0x03 and the
-            // other flags are kept.
-            state = (if (callable) state.toInt() or 0x04 else state.toInt() and 0x04.inv()).toByte()
-        }
-
-    /** Returns the app version of this device. */
-    var appVersion: String?
-
-    /** Returns the operating system os this device. */
-    var operatingSystem: String
-
-    /** Returns the operating system version of this device. */
-    var osVersion: String
-
-    /** Returns the creation date of this device. */
-    var createdAt: APIDate?
-
-    /** Returns the deletion date of this device. */
-    var deletedAt: APIDate?
-
-    /** Returns the date of last interaction with the api. */
-    var lastActiveAt: APIDate?
-
-    /** Returns the expirations date of this device. */
-    var expiresAt: APIDate?
-
-    /** Returns the custom order index. */
-    var sortOrder: Long
-
-    /** Returns, whether this device is authorized. */
-    var isAuthorized: Boolean
-        get() = state.toInt() and 0x01 != 0
-        set(isEnabled) {
-            state = (if (isEnabled) state.toInt() or 0x01 else state.toInt() and 0x01.inv()).toByte()
-        }
-
-    /** Returns, whether this device is verified. */
-    var isVerified: Boolean
-        get() = state.toInt() and 0x02 != 0
-        set(isEnabled) {
-            state = (if (isEnabled) state.toInt() or 0x02 else state.toInt() and 0x02.inv()).toByte()
-        }
-
-    /** Returns, whether this device is the same as the given [other]-device. */
-    fun isSameDevice(other: IActiveDevice): Boolean =
-        id == other.id && deviceId == other.deviceId
-
-    /** Takes over the values of the given [other]-device. */
-    fun updateFrom(other: IActiveDevice) {
-        // Copying state also takes over the authorized, verified and callable flags, since they
-        // live in its bits.
-        state = other.state
-        model = other.model
-        platform = other.platform
-        type = other.type
-        deviceName = other.deviceName
-        pushToken = other.pushToken
-        appVersion = other.appVersion
-        operatingSystem = other.operatingSystem
-        osVersion = other.osVersion
-        createdAt = other.createdAt
-        deletedAt = other.deletedAt
-        lastActiveAt = other.lastActiveAt
-        expiresAt = other.expiresAt
-        // The id and deviceId are never copied, so the identity used by isSameDevice stays as it
-        // was.
-        sortOrder = other.sortOrder
+    /** Fills the fields this device did not receive from an older copy of it. */
+    fun mergeMissingValues(old: IActiveDevice) {
+        if (userID == -1L) userID = old.userID
+        if (encryptionEnabled.toInt() == -1) encryptionEnabled = old.encryptionEnabled
+        if (keyTransferSupportEnabled.toInt() == -1) keyTransferSupportEnabled = old.keyTransferSupportEnabled
+        if (callable.toInt() == -1) callable = old.callable
+        if (connected == null) connected = old.connected
+        if (lastLogin == null) lastLogin = old.lastLogin
+        if (lastRequest == null) lastRequest = old.lastRequest
+        if (lease == null) lease = old.lease
+        if (serviceDeviceID == null) serviceDeviceID = old.serviceDeviceID
+        if (service == null) service = old.service
     }
 }

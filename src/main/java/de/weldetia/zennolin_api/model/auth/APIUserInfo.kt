@@ -15,7 +15,7 @@ import de.weldetia.zennolin_api.model.user.UserSettings
  * Extended info of an [APIUser].
  */
 @JsonClass(generateAdapter = true)
-public open class APIUserInfo @JvmOverloads constructor(
+open class APIUserInfo @JvmOverloads constructor(
     override var email: String? = null,
     @Json(name = "email_validated")
     override var emailValidated: APIDate? = null,
@@ -55,32 +55,4 @@ public open class APIUserInfo @JvmOverloads constructor(
         userStatus, isUserStatusKnown, manager,
         online, allowsVoipCalls, ldapLogin, timeJoined,
         active, deleted, registered
-    ) {
-
-    /**
-     * Holds only the conversion from UserInfo. Unset Byte flags such as notifications default to
-     * -1, so -1 means the value was not received, not false.
-     */
-    companion object {
-
-        /**
-         * Extension declared inside the companion, so Kotlin callers need APIUserInfo's companion
-         * in scope to call it on a UserInfo. It copies every field into a new APIUserInfo rather
-         * than wrapping the source.
-         */
-        @Deprecated(message = "Support for old json parsing, remove if moshi is main json parser.")
-        fun UserInfo.fromUserInfo(): APIUserInfo {
-            // Arguments are positional and must follow the constructor's order exactly; statusText
-            // feeds the status parameter, and adjacent Byte or APIDate arguments would still
-            // compile if swapped.
-            return APIUserInfo(
-                email, emailValidated, language, lastLogin,
-                notifications, roles, userSettings, socketID,
-                firstName, lastName, image, statusText,
-                userStatus, isUserStatusKnown, manager,
-                online, allowsVoipCalls, ldapLogin, timeJoined,
-                active, deleted, registered
-            )
-        }
-    }
-}
+    )

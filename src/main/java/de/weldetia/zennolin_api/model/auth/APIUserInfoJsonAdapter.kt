@@ -281,7 +281,7 @@ internal class APIUserInfoJsonAdapter(moshi: Moshi) : JsonAdapter<APIUserInfo>()
         result.federated = federated ?: result.federated
         if (hasMxUserId) result.mxUserId = mxUserId
         // An absent id keeps the existing value from iDPrimitive.
-        result.id = id ?: result.iDPrimitive
+        result.setId(id ?: result.iDPrimitive)
         if (hasChangeDate) result.changeDate = changeDate
         return result
     }
@@ -310,7 +310,7 @@ internal class APIUserInfoJsonAdapter(moshi: Moshi) : JsonAdapter<APIUserInfo>()
         writer.name("settings")
         userSettingsAdapter.toJson(writer, value_.userSettings)
         writer.name("socket_id")
-        socketIdAdapter.toJson(writer, value_.socketId)
+        socketIdAdapter.toJson(writer, value_.socketID)
         writer.name("first_name")
         socketIdAdapter.toJson(writer, value_.firstName)
         writer.name("last_name")

@@ -9,8 +9,7 @@ import de.weldetia.zennolin_api.model.user.IRole
 typealias APIRoleMxRole = IRole
 typealias APIRoleLegacyRole = APILegacyRole
 
-typealias APILegacyRole = IRole.Legacy
+typealias APILegacyRole = de.weldetia.zennolin_api.model.user.Role
 
-typealias APIMxRole = Role
-typealias APIKeySyncLoginData = KeySyncResponseData
+typealias APIMxRole = de.weldetia.zennolin_api.model.user.APIRole
 typealias APIAuthDeviceRequestData = AuthRequestingDevice

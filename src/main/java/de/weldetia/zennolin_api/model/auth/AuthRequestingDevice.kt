@@ -12,9 +12,9 @@ import de.weldetia.zennolin_api.model.socket.KeySyncRequestLocation
  */
 @JsonClass(generateAdapter = true)
 data class AuthRequestingDevice(
-    @Json(name = "device_public_key") var devicePublicKey: String = "",
-    @Json(name = "device_wanting_auth") var deviceWantingAuth: APIActiveDevice? = null,
-    @Json(name = "ip_geolocation") var ipGeolocation: KeySyncRequestLocation? = null
+    @Json(name = "device_public_key") var publicKey: String = "",
+    @Json(name = "device_wanting_auth") var authDevice: APIActiveDevice? = null,
+    @Json(name = "ip_geolocation") var location: KeySyncRequestLocation? = null
 ) {
 
     @Keep
@@ -30,6 +30,7 @@ data class AuthRequestingDevice(
      * devicePublicKey is not compared. A null deviceWantingAuth counts as unchanged for that part,
      * so only the location can then report a change.
      */
-    fun isChanged(obj: AuthRequestingDevice) = deviceWantingAuth?.isChangedNullable(obj.deviceWantingAuth) ?: false ||
-            ipGeolocation != obj.ipGeolocation
+    fun isChanged(obj: AuthRequestingDevice) =
+        authDevice?.let { device -> obj.authDevice?.let { device.isChanged(it) } ?: true } ?: false ||
+            location != obj.location
 }

@@ -5,8 +5,8 @@ import de.weldetia.zennolin_api.customs.ServerJsonObject
 import de.weldetia.zennolin_api.model.company.Company
 import de.weldetia.zennolin_api.model.user.IRole
 import de.weldetia.zennolin_api.model.user.IUser
-import de.weldetia.zennolin_api.model.user.Role
-import de.weldetia.zennolin_api.model.user.User
+import de.weldetia.zennolin_api.model.user.APIRole
+import de.weldetia.zennolin_api.model.user.APIUser
 
 /**
  * Answer to a register-token request; each part is optional and stays null when the payload lacks
@@ -23,8 +23,8 @@ data class RegisterTokenAnswer(
      */
     @Keep
     constructor(payload: ServerJsonObject) : this(
-            payload.optObject("user", User::class.java),
+            payload.optObject("user", APIUser::class.java),
             payload.optObject("company", Company::class.java),
-            payload.optObject("role", Role::class.java)
+            payload.optObject("role", APIRole::class.java)
     )
 }

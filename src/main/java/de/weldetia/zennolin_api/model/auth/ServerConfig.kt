@@ -19,9 +19,9 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 class ServerConfig constructor(
-    private val baseUrl: String?,
+    val baseUrl: String?,
     val pushUrl: String?,
-    private val webAppPath: String?,
+    val webAppPath: String?,
     val externalPushServices: Boolean?,
     val voIPConfig: VoIPConfig?
 ) : Parcelable {

@@ -67,10 +67,9 @@ public class ServerConfigJsonAdapter(
     return ServerConfig(
         baseUrl = baseUrl,
         pushUrl = pushUrl,
-        webappPath = webappPath,
+        webAppPath = webappPath,
         externalPushServices = externalPushServices,
-        voIPConfig = voIPConfig,
-        supportedAuthMethods = supportedAuthMethods
+        voIPConfig = voIPConfig
     )
   }
 
@@ -88,13 +87,11 @@ public class ServerConfigJsonAdapter(
     writer.name("push_url")
     stringAdapter.toJson(writer, value_.pushUrl)
     writer.name("webapp_path")
-    stringAdapter.toJson(writer, value_.webappPath)
+    stringAdapter.toJson(writer, value_.webAppPath)
     writer.name("external_push_services")
     booleanAdapter.toJson(writer, value_.externalPushServices)
     writer.name("voip")
     voipAdapter.toJson(writer, value_.voIPConfig)
-    writer.name("supported_auth_methods")
-    loginMethodSetAdapter.toJson(writer, value_.supportedAuthMethods)
     writer.endObject()
   }
 }

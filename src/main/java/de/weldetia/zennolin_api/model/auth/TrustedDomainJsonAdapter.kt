@@ -86,14 +86,14 @@ public class TrustedDomainJsonAdapter(
     } else if (timeExpiring == null) {
       throw Util.missingProperty("timeExpiring", "expiry", reader)
     } else {
-      TrustedDomain(
-          id = id,
-          domain = domain,
-          certificate = encodedCertificate,
-          timeAdded = timeAdded,
-          timeChanged = timeChanged,
-          timeExpiring = timeExpiring
-      )
+      TrustedDomain(de.weldetia.zennolin_api.customs.ServerJsonObject().apply {
+          put("id", id)
+          put("domain", domain)
+          put("certificate", encodedCertificate)
+          put("added", timeAdded)
+          put("change", timeChanged)
+          put("expiry", timeExpiring)
+      })
     }
   }
 
@@ -101,19 +101,21 @@ public class TrustedDomainJsonAdapter(
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
+    // The domain keeps its fields private; its own JSON form holds them all.
+    val json = value_.toJson()
     writer.beginObject()
     writer.name("id")
     longAdapter.toJson(writer, value_.id)
     writer.name("domain")
     stringAdapter.toJson(writer, value_.domain)
     writer.name("certificate")
-    stringAdapter.toJson(writer, value_.certificate)
+    stringAdapter.toJson(writer, json.optString("certificate"))
     writer.name("added")
-    longAdapter.toJson(writer, value_.timeAdded)
+    longAdapter.toJson(writer, json.optLong("added"))
     writer.name("change")
-    longAdapter.toJson(writer, value_.timeChanged)
+    longAdapter.toJson(writer, json.optLong("change"))
     writer.name("expiry")
-    longAdapter.toJson(writer, value_.timeExpiring)
+    longAdapter.toJson(writer, json.optLong("expiry"))
     writer.endObject()
   }
 }

@@ -72,36 +72,9 @@ class UpdateJsonAdapter(
         }
         reader.endObject()
         // every field was present, so no defaults are needed
-        return if (mask0 == 0xffffffe0.toInt()) {
-            // The !! checks cannot fail here because bits 0 and 1 are clear, so both values were
-            // read and checked for null.
-            Update(
-                isAvailable!!,
-                isRequired!!,
-                lastUpdate,
-                latestVersion,
-                downloadUrl
-            )
-        } else {
-            // The Kotlin defaults constructor takes the field values, the presence mask and a
-            // marker. Set mask bits tell it which arguments to replace with defaults. The lookup
-            // is cached, and a race only repeats the same reflection.
-            val localConstructor: Constructor<Update> = this.constructorRef ?:
-            Update::class.java.getDeclaredConstructor(Boolean::class.javaPrimitiveType,
-                    Boolean::class.javaPrimitiveType, APIDate::class.java, String::class.java,
-                    String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
-                this.constructorRef = it
-            }
-            localConstructor.newInstance(
-                isAvailable,
-                isRequired,
-                lastUpdate,
-                latestVersion,
-                downloadUrl,
-                mask0,
-                null
-            )
-        }
+        // Update has no defaults constructor: absent flags count as false. The download url is not
+        // part of the model.
+        return Update(isAvailable ?: false, isRequired ?: false, lastUpdate, latestVersion)
     }
 
     override fun toJson(writer: JsonWriter, value_: Update?) {
@@ -117,11 +90,9 @@ class UpdateJsonAdapter(
         writer.name("required")
         booleanAdapter.toJson(writer, value_.isRequired)
         writer.name("last_update")
-        dateAdapter.toJson(writer, value_.lastUpdate)
+        dateAdapter.toJson(writer, value_.lastUpdate?.let { it as? APIDate ?: APIDate(it.time) })
         writer.name("latest")
         stringAdapter.toJson(writer, value_.latestVersion)
-        writer.name("download_url")
-        stringAdapter.toJson(writer, value_.downloadUrl)
         writer.endObject()
     }
 

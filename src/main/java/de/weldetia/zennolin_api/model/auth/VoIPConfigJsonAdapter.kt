@@ -49,7 +49,7 @@ class VoIPConfigJsonAdapter(
         return VoIPConfig(
                 stunTurnUrl = stunTurnUrl,
                 port = port,
-                username = username,
+                userName = username,
                 password = password
         )
     }
@@ -68,7 +68,7 @@ class VoIPConfigJsonAdapter(
         writer.name("port")
         integerAdapter.toJson(writer, value_.port)
         writer.name("username")
-        stringAdapter.toJson(writer, value_.username)
+        stringAdapter.toJson(writer, value_.userName)
         writer.name("password")
         stringAdapter.toJson(writer, value_.password)
         writer.endObject()

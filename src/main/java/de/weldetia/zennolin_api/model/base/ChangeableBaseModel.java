@@ -92,6 +92,15 @@ public abstract class ChangeableBaseModel<Model extends ChangeableBaseModel<Mode
     return id;
   }
 
+  /** The id as a primitive, -1 when unset. */
+  public long getIdPrimitive() {
+    return id;
+  }
+
+  public long getIDPrimitive() {
+    return id;
+  }
+
   public void setId(long id) {
     this.id = id;
   }

@@ -91,7 +91,7 @@ data class FileShare(
 
     fun getChatId2() = chatID
 
-    override val id: Long? get() = chatID
+    override fun getId(): Long? = chatID
     override val downloadUrl: String? get() = image
     /**
      * Returns the partner's user id, not the chat id; getId and getChatId2 return the chat id.

@@ -84,35 +84,15 @@ class ErrorJsonAdapter(moshi: Moshi) : JsonAdapter<Error>() {
             }
         }
         reader.endObject()
-        // Every property with a default was present, so the plain constructor can be used
-        return if (mask0 == -0x18) {
-            Error(
-                code!!,
-                shortMessage as String,
-                message as String,
-                url ?: throw Util.missingProperty("url", "url", reader),
-                payload as String
-            )
-        } else {
-            // The synthetic defaults constructor is looked up by reflection once and cached; the
-            // field is volatile, so a concurrent first call at most repeats the lookup.
-            val constructor = this.constructorRef ?: Error::class.java.getDeclaredConstructor(
-                Int::class.javaPrimitiveType, String::class.java, String::class.java,
-                String::class.java, String::class.java, Int::class.javaPrimitiveType,
-                Util.DEFAULT_CONSTRUCTOR_MARKER
-            ).also { this.constructorRef = it }
-            // The trailing mask tells the constructor which arguments to replace with their
-            // declared defaults, and the null fills the marker parameter.
-            constructor.newInstance(
-                code,
-                shortMessage,
-                message,
-                url ?: throw Util.missingProperty("url", "url", reader),
-                payload,
-                mask0,
-                null
-            )
-        }
+        // Error keeps the short message as its title, the url as its details and the payload as
+        // its extra.
+        return Error(
+            code ?: 0,
+            message ?: "",
+            url ?: throw Util.missingProperty("url", "url", reader),
+            shortMessage ?: "",
+            payload ?: ""
+        )
     }
 
     /**
@@ -129,13 +109,13 @@ class ErrorJsonAdapter(moshi: Moshi) : JsonAdapter<Error>() {
         writer.name("code")
         codeAdapter.toJson(writer, value_.code)
         writer.name("short_message")
-        stringAdapter.toJson(writer, value_.shortMessage)
+        stringAdapter.toJson(writer, value_.title)
         writer.name("message")
         stringAdapter.toJson(writer, value_.message)
         writer.name("url")
-        stringAdapter.toJson(writer, value_.url)
+        stringAdapter.toJson(writer, value_.details)
         writer.name("payload")
-        stringAdapter.toJson(writer, value_.payload)
+        stringAdapter.toJson(writer, value_.extra)
         writer.endObject()
     }
 }

@@ -5,6 +5,7 @@ import android.os.Parcelable
 import androidx.annotation.Keep
 import com.squareup.moshi.JsonClass
 import de.weldetia.zennolin_api.APIUtils.ParcelUtils
+import de.weldetia.zennolin_api.customs.APIDate
 import de.weldetia.zennolin_api.customs.ServerJsonObject
 import de.weldetia.zennolin_api.model.base.ChangeableBaseModel
 import de.weldetia.zennolin_api.model.enums.KeyFormat
@@ -13,21 +14,48 @@ import de.weldetia.zennolin_api.model.enums.KeyPairType
 @JsonClass(generateAdapter = true)
 open class APIPublicKeyInfo @JvmOverloads constructor(
     userID: Long,
-    override var type: KeyPairType,
-    override var publicKey: String,
-    override var keyFormat: KeyFormat,
-    override var signature: String? = null,
-    override var serverSignature: String? = null
-) : ChangeableBaseModel<APIPublicKeyInfo>(userID), IPublicKeyInfo {
+    private var type: KeyPairType,
+    private var publicKey: String,
+    private var keyFormat: KeyFormat,
+    private var signature: String? = null,
+    private var serverSignature: String? = null
+) : ChangeableBaseModel<APIPublicKeyInfo>(userID, null as APIDate?), IPublicKeyInfo {
 
     // The user ID is stored as the model's id
-    override val userID: Long
-        get() = id
+    override fun getUserID(): Long = idPrimitive
 
-    /**
-     * Reads the server's snake_case keys; type falls back to UNKNOWN and format to PEM when
-     * missing, so the non-null assertions hold as long as optEnum returns the given fallback.
-     */
+    override fun setUserID(userID: Long) = setId(userID)
+
+    override fun getType(): KeyPairType = type
+
+    override fun setType(type: KeyPairType) {
+        this.type = type
+    }
+
+    override fun getPublicKey(): String = publicKey
+
+    override fun setPublicKey(publicKey: String) {
+        this.publicKey = publicKey
+    }
+
+    override fun getKeyFormat(): KeyFormat = keyFormat
+
+    override fun setKeyFormat(keyFormat: KeyFormat) {
+        this.keyFormat = keyFormat
+    }
+
+    override fun getSignature(): String? = signature
+
+    override fun setSignature(signature: String?) {
+        this.signature = signature
+    }
+
+    override fun getServerSignature(): String? = serverSignature
+
+    override fun setServerSignature(serverSignature: String?) {
+        this.serverSignature = serverSignature
+    }
+
     @Keep
     constructor(payload: ServerJsonObject) : this(
         userID = payload.optLong("user_id"),
@@ -70,7 +98,7 @@ open class APIPublicKeyInfo @JvmOverloads constructor(
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         super.writeToParcel(parcel, flags)
-        parcel.writeLong(userID)
+        parcel.writeLong(getUserID())
         ParcelUtils.writeEnum(type, parcel)
         parcel.writeString(publicKey)
         ParcelUtils.writeEnum(keyFormat, parcel)
@@ -82,14 +110,19 @@ open class APIPublicKeyInfo @JvmOverloads constructor(
      * Reads fields in writeToParcel order; unlike the JSON path, an unreadable key format falls
      * back to UNKNOWN rather than PEM, and a null publicKey becomes empty.
      */
-    constructor(parcel: Parcel) : this(
+    constructor(parcel: Parcel) : this(parcel, parcel.readLong(), parcel.readParcelable<APIDate>(APIDate::class.java.classLoader))
+
+    // Id and change date come first, as ChangeableBaseModel.writeToParcel writes them first.
+    private constructor(parcel: Parcel, id: Long, changeDate: APIDate?) : this(
         userID = parcel.readLong(),
-        type = ParcelUtils.readEnum(KeyPairType.values(), parcel, KeyPairType.UNKNOWN)!!,
+        type = ParcelUtils.readEnumOrDefault(KeyPairType.values(), parcel, KeyPairType.UNKNOWN)!!,
         publicKey = parcel.readString() ?: "",
-        keyFormat = ParcelUtils.readEnum(KeyFormat.values(), parcel, KeyFormat.UNKNOWN)!!,
+        keyFormat = ParcelUtils.readEnumOrDefault(KeyFormat.values(), parcel, KeyFormat.UNKNOWN)!!,
         signature = parcel.readString(),
         serverSignature = parcel.readString()
-    )
+    ) {
+        setChangeDate(changeDate)
+    }
 
     /**
      * The companion is named CREATOR because Parcelable needs that static field to rebuild

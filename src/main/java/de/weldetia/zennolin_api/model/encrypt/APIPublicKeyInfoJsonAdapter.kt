@@ -129,7 +129,7 @@ class APIPublicKeyInfoJsonAdapter(moshi: Moshi) : JsonAdapter<APIPublicKeyInfo>(
         }.apply {
             // id and changeDate are not constructor parameters, so they are set after
             // construction; with no "id" key the id from the constructor stays.
-            id = localId ?: idPrimitive
+            setId(localId ?: idPrimitive)
             // changeDateSet separates an absent key from an explicit null, so only a present key
             // overwrites the constructor's value.
             if (changeDateSet == 1) {

@@ -24,24 +24,4 @@ interface IUserKeyInfo : IPublicKeyInfo {
     var createdDate: APIDate?
     val expiryDate: APIDate
 
-    // region Utility Methods
-    /**
-     * Checks if the user key information is equal to another `IUserKeyInfo` instance.
-     *
-     * @param other The other `IUserKeyInfo` instance to compare with the current user key info.
-     * @return A `Boolean` indicating whether both user key infos are equal.
-     */
-    fun isUserKeyEqual(other: IUserKeyInfo) = UserKeyInfoUtils.isUserKeyEqual(this, other)
-
-    /**
-     * Copies the user key info from another `IUserKeyInfo` instance.
-     *
-     * @param other The `IUserKeyInfo` instance containing the user key information to be copied.
-     */
-    fun copyUserKeyInfo(other: IUserKeyInfo) {
-        // The copy goes from the other instance into this one, in the same direction as
-        // copyKeyInfo.
-        UserKeyInfoUtils.copyUserKeyInfo(this, other)
-    }
-    // endregion
 }

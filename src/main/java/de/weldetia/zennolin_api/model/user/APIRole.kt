@@ -2,10 +2,12 @@ package de.weldetia.zennolin_api.model.user
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.annotation.Keep
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import de.weldetia.zennolin_api.APIUtils.ParcelUtils
 import de.weldetia.zennolin_api.customs.APIDate
+import de.weldetia.zennolin_api.customs.ServerJsonObject
 import de.weldetia.zennolin_api.model.base.ChangeableBaseModel
 import java.util.ArrayList
 
@@ -25,6 +27,21 @@ public class APIRole @JvmOverloads constructor(
     // Numeric form of _global, -1 when it is absent
     @Json(ignore = true)
     override var global: Byte = _global?.toByte() ?: -1
+
+    /**
+     * Reads a role from the server's JSON, as the old connection path hands it on.
+     */
+    @Keep
+    constructor(json: ServerJsonObject) : this(
+        json.optString("name", "unknown"),
+        json.optLong("company_id", -1),
+        json.optString("global", null),
+        json.optByte("editable"),
+        json.optApiDate("time"),
+        json.optJSONArray("permissions")?.let { array -> List(array.length()) { array.optString(it) } }
+    ) {
+        setId(json.optLong("id", -1))
+    }
 
     /**
      * The copy keeps _global, so the new instance derives the same global value.
@@ -47,7 +64,7 @@ public class APIRole @JvmOverloads constructor(
         parcel.readLong(),
         parcel.readString(),
         parcel.readByte(),
-        ParcelUtils.readNullable<APIDate>(parcel),
+        ParcelUtils.readParcelableWithClass<APIDate>(parcel),
         null
     ) {
         // Reading into a fresh list means a role that was parcelled with null permissions comes
@@ -83,7 +100,7 @@ public class APIRole @JvmOverloads constructor(
         dest.writeLong(companyID)
         dest.writeString(_global)
         dest.writeByte(editable)
-        ParcelUtils.writeNullable(time, flags, dest)
+        ParcelUtils.writeParcelable(time, flags, dest)
         dest.writeList(permissions)
     }
 

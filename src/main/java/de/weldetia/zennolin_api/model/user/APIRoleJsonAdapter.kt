@@ -131,7 +131,7 @@ public class APIRoleJsonAdapter(
       )
     }
     // Without an id key, the id the new instance already has is kept.
-    result.id = id ?: result.getIDPrimitive()
+    result.setId(id ?: result.getIDPrimitive())
     // A missing changeDate leaves the instance's own value untouched.
     if (mask1 != 0) {
       result.setChangeDate(changeDate)

@@ -2,10 +2,12 @@ package de.weldetia.zennolin_api.model.user
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.annotation.Keep
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import de.weldetia.zennolin_api.APIUtils.ParcelUtils
 import de.weldetia.zennolin_api.customs.APIDate
+import de.weldetia.zennolin_api.customs.ServerJsonObject
 import de.weldetia.zennolin_api.model.account.APIStatus
 import de.weldetia.zennolin_api.model.account.IStatus
 import de.weldetia.zennolin_api.model.base.ChangeableBaseModel
@@ -40,49 +42,55 @@ import de.weldetia.zennolin_api.model.encrypt.olm.MxUserIdentifier
 @JsonClass(generateAdapter = true)
 open class APIUser @JvmOverloads constructor(
     @Json(name = "socket_id")
-    private var socketID: String = "",
+    override var socketID: String = "",
     @Json(name = "first_name")
-    private var firstName: String = "",
+    override var firstName: String = "",
     @Json(name = "last_name")
-    private var lastName: String = "",
-    private var image: String = "",
-    private var status: String? = null,
+    override var lastName: String = "",
+    override var image: String = "",
+    override var status: String? = null,
     userStatus: IStatus? = null,
-    private var isUserStatusKnown: Boolean = false,
-    private var manager: Byte = -1,
-    private var online: Byte = -1,
+    override var isUserStatusKnown: Boolean = false,
+    override var manager: Byte = -1,
+    override var online: Byte = -1,
     @Json(name = "allows_voip_calls")
-    private var allowsVoipCalls: Byte = -1,
+    override var allowsVoipCalls: Byte = -1,
     @Json(name = "ldap_login")
-    private var ldapLogin: Byte = -1,
+    override var ldapLogin: Byte = -1,
     @Json(name = "time_joined")
-    private var timeJoined: APIDate? = null,
-    private var active: APIDate? = null,
-    private var deleted: APIDate? = null,
+    override var timeJoined: APIDate? = null,
+    override var active: APIDate? = null,
+    override var deleted: APIDate? = null,
     @Json(name = "registered_at")
-    private var registered: APIDate? = null,
+    override var registered: APIDate? = null,
     @Json(name = "federated")
-    private var federated: Byte = -1,
+    override var federated: Byte = -1,
     @Json(name = "mx_user_id")
-    private var mxUserId: MxUserIdentifier? = null
+    override var mxUserId: MxUserIdentifier? = null
 ) : ChangeableBaseModel<APIUser>(), IUser {
 
     /**
-     * This property must be declared before the init block. Kotlin runs initializers in source
-     * order, so it is first set to null and then the init block may overwrite it. If it were
-     * declared after the init block, this null would wipe out the status set there.
+     * Setting the status also sets isUserStatusKnown to true and, for a status, the status text to
+     * its name. This property must be declared before the init block. Kotlin runs initializers in
+     * source order, so it is first set to null and then the init block may overwrite it.
      */
     @Json(name = "user_status")
-    private var userStatus: IStatus? = null
+    final override var userStatus: IStatus? = null
+        set(value) {
+            field = value
+            isUserStatusKnown = true
+            if (value != null) {
+                status = value.name
+            }
+        }
 
     /**
-     * The constructor parameter userStatus shadows this property. Passing it through setUserStatus
-     * also sets isUserStatusKnown to true and the status text to the status name. If the parameter
-     * is null, the isUserStatusKnown and status values given to the constructor stay untouched.
+     * The constructor parameter userStatus shadows this property. If the parameter is null, the
+     * isUserStatusKnown and status values given to the constructor stay untouched.
      */
     init {
         if (userStatus != null) {
-            setUserStatus(userStatus)
+            this.userStatus = userStatus
         }
     }
 
@@ -90,25 +98,55 @@ open class APIUser @JvmOverloads constructor(
      * Erzeugt ein Kopie des übergebenen Nutzers
      */
     constructor(user: IUser) : this(
-        user.getSocketId(),
-        user.getFirstName(),
-        user.getLastName(),
-        user.getImage(),
-        user.getStatusText(),
-        user.getUserStatus(),
-        user.isUserStatusKnown(),
-        user.getManager(),
-        user.getOnline(),
-        user.getAllowsVoipCalls(),
-        user.getLdapLogin(),
-        user.getTimeJoined(),
-        user.getActive(),
-        user.getDeleted(),
-        user.getRegistered()
+        user.socketID,
+        user.firstName,
+        user.lastName,
+        user.image,
+        user.statusText,
+        user.userStatus,
+        user.isUserStatusKnown,
+        user.manager,
+        user.online,
+        user.allowsVoipCalls,
+        user.ldapLogin,
+        user.timeJoined,
+        user.active,
+        user.deleted,
+        user.registered
     )
 
+    /**
+     * Reads a user from the server's JSON, as the old connection path hands it on. Keys that are
+     * absent leave their "not received" value.
+     */
+    @Keep
+    constructor(json: ServerJsonObject) : this(
+        json.optString("socket_id"),
+        json.optString("first_name"),
+        json.optString("last_name"),
+        json.optString("image"),
+        json.optString("status", null),
+        if (json.has("user_status")) json.optObject("user_status", APIStatus::class.java) else null,
+        json.has("user_status"),
+        json.optBooleanByte("manager"),
+        json.optBooleanByte("online"),
+        if (json.has("allows_voip_calls")) json.optBooleanByte("allows_voip_calls") else -1,
+        if (json.has("ldap_login")) json.optBooleanByte("ldap_login") else -1,
+        json.optApiDate("time_joined"),
+        json.optApiDate("active"),
+        json.optApiDate("deleted"),
+        json.optApiDate("registered_at"),
+        if (json.has("federated")) json.optByte("federated") else -1,
+        MxUserIdentifier.parse(json.optString("mx_user_id", null))
+    ) {
+        setId(json.optLong("id", -1))
+    }
+
+    // Id and change date come first, as ChangeableBaseModel.writeToParcel writes them first.
+    constructor(parcel: Parcel) : this(parcel, parcel.readLong(), parcel.readParcelable<APIDate>(APIDate::class.java.classLoader))
+
     // Jedes Feld wird ausgelesen und diesem Userobjekt im Konstruktor hinzugefügt
-    constructor(parcel: Parcel) : this(
+    private constructor(parcel: Parcel, id: Long, changeDate: APIDate?) : this(
         parcel.readString() ?: "",
         parcel.readString() ?: "",
         parcel.readString() ?: "",
@@ -120,165 +158,15 @@ open class APIUser @JvmOverloads constructor(
         parcel.readByte(),
         parcel.readByte(),
         parcel.readByte(),
-        ParcelUtils.readParcelable(parcel),
-        ParcelUtils.readParcelable(parcel),
-        ParcelUtils.readParcelable(parcel),
-        ParcelUtils.readParcelable(parcel),
+        ParcelUtils.readParcelableWithClass(parcel),
+        ParcelUtils.readParcelableWithClass(parcel),
+        ParcelUtils.readParcelableWithClass(parcel),
+        ParcelUtils.readParcelableWithClass(parcel),
         parcel.readByte(),
-        ParcelUtils.readWithSerializer(MxUserIdentifier.serializer(), parcel)
-    )
-
-    override fun getSocketId(): String {
-        return socketID
-    }
-
-    override fun setSocketId(socketId: String) {
-        this.socketID = socketId
-    }
-
-    override fun getFirstName(): String {
-        return firstName
-    }
-
-    override fun setFirstName(firstName: String) {
-        this.firstName = firstName
-    }
-
-    override fun getLastName(): String {
-        return lastName
-    }
-
-    override fun setLastName(lastName: String) {
-        this.lastName = lastName
-    }
-
-    override fun getImage(): String {
-        return image
-    }
-
-    override fun setImage(image: String) {
-        this.image = image
-    }
-
-    override fun getStatusText(): String? {
-        return status
-    }
-
-    override fun setStatusText(statusText: String?) {
-        this.status = statusText
-    }
-
-    final override fun getUserStatus(): IStatus? {
-        return userStatus
-    }
-
-    /**
-     * Setzt den Status des Nutzers.
-     * Es wir ebenfalls der Boolean welcher angibt ob der Status bekannt ist auf "true" gesetzt.
-     * Dadurch, dass der Statustext weit geläufiger ist, wird dieser ebenfalls mit dem Statusnamen gesetzt.
-     *
-     * @param value Der neue Status des Nutzers
-     *
-     * @see setUserStatus()
-     * @see getStatusText()
-     */
-    final override fun setUserStatus(value: IStatus?) {
-        // A null value still marks the status as known; only the status text is left as it was.
-        userStatus = value
-        setUserStatusKnown(true)
-        if (value != null) {
-            // This overwrites any status text set before, so a later setStatusText call is the
-            // only way to keep a different text.
-            setStatusText(value.getName())
-        }
-    }
-
-    override fun isUserStatusKnown(): Boolean {
-        return isUserStatusKnown
-    }
-
-    override fun setUserStatusKnown(userStatusKnown: Boolean) {
-        this.isUserStatusKnown = userStatusKnown
-    }
-
-    override fun getManager(): Byte {
-        return manager
-    }
-
-    override fun setManager(manager: Byte) {
-        this.manager = manager
-    }
-
-    override fun getOnline(): Byte {
-        return online
-    }
-
-    override fun setOnline(online: Byte) {
-        this.online = online
-    }
-
-    override fun getAllowsVoipCalls(): Byte {
-        return allowsVoipCalls
-    }
-
-    override fun setAllowsVoipCalls(allowsVoipCalls: Byte) {
-        this.allowsVoipCalls = allowsVoipCalls
-    }
-
-    override fun getLdapLogin(): Byte {
-        return ldapLogin
-    }
-
-    override fun setLdapLogin(ldapLogin: Byte) {
-        this.ldapLogin = ldapLogin
-    }
-
-    override fun getTimeJoined(): APIDate? {
-        return timeJoined
-    }
-
-    override fun setTimeJoined(timeJoined: APIDate?) {
-        this.timeJoined = timeJoined
-    }
-
-    override fun getActive(): APIDate? {
-        return active
-    }
-
-    override fun setActive(active: APIDate?) {
-        this.active = active
-    }
-
-    override fun getDeleted(): APIDate? {
-        return deleted
-    }
-
-    override fun setDeleted(deleted: APIDate?) {
-        this.deleted = deleted
-    }
-
-    override fun getRegistered(): APIDate? {
-        return registered
-    }
-
-    override fun setRegistered(registered: APIDate?) {
-        this.registered = registered
-    }
-
-    override fun getFederated(): Byte {
-        return federated
-    }
-
-    override fun setFederated(federated: Byte) {
-        this.federated = federated
-    }
-
-    override fun getMxUserId(): MxUserIdentifier? {
-        return mxUserId
-    }
-
-    override fun setMxUserId(mxUserId: MxUserIdentifier?) {
-        this.mxUserId = mxUserId
+        parcel.readParcelable(MxUserIdentifier::class.java.classLoader)
+    ) {
+        setId(id)
+        setChangeDate(changeDate)
     }
 
     /**
@@ -336,29 +224,29 @@ open class APIUser @JvmOverloads constructor(
         // adding, removing or reordering one here without the same change there shifts every later
         // value.
         super.writeToParcel(dest, flags)
-        dest.writeString(getSocketId())
-        dest.writeString(getFirstName())
-        dest.writeString(getLastName())
-        dest.writeString(getImage())
-        dest.writeString(getStatusText())
+        dest.writeString(socketID)
+        dest.writeString(firstName)
+        dest.writeString(lastName)
+        dest.writeString(image)
+        dest.writeString(statusText)
         // This is read back with "as? APIStatus", so an IStatus of any other type comes back as
         // null after the round trip.
         dest.writeSerializable(userStatus)
         // This is written through ParcelUtils and not as a byte, so it has to be read with
         // ParcelUtils.readBoolean as well.
-        ParcelUtils.writeBoolean(isUserStatusKnown(), dest)
-        dest.writeByte(getManager())
-        dest.writeByte(getOnline())
-        dest.writeByte(getAllowsVoipCalls())
-        dest.writeByte(getLdapLogin())
+        ParcelUtils.writeBoolean(isUserStatusKnown, dest)
+        dest.writeByte(manager)
+        dest.writeByte(online)
+        dest.writeByte(allowsVoipCalls)
+        dest.writeByte(ldapLogin)
         // Nullable dates go through ParcelUtils so that null survives the round trip and the reads
         // stay aligned.
-        ParcelUtils.writeParcelable(getTimeJoined(), flags, dest)
-        ParcelUtils.writeParcelable(getActive(), flags, dest)
-        ParcelUtils.writeParcelable(getDeleted(), flags, dest)
-        ParcelUtils.writeParcelable(getRegistered(), flags, dest)
-        dest.writeByte(getFederated())
-        ParcelUtils.writeWithSerializer(getMxUserId(), MxUserIdentifier.serializer(), dest)
+        ParcelUtils.writeParcelable(timeJoined, flags, dest)
+        ParcelUtils.writeParcelable(active, flags, dest)
+        ParcelUtils.writeParcelable(deleted, flags, dest)
+        ParcelUtils.writeParcelable(registered, flags, dest)
+        dest.writeByte(federated)
+        dest.writeParcelable(mxUserId, flags)
     }
 
     companion object CREATOR : Parcelable.Creator<APIUser> {

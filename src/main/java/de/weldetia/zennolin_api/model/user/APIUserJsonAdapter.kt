@@ -265,7 +265,7 @@ public class APIUserJsonAdapter(
         result.apply {
             // "id" and "changeDate" are not constructor parameters, so they are set after
             // construction. A missing "id" keeps the value the object already holds.
-            this.id = id ?: this.idPrimitive
+            this.setId(id ?: this.idPrimitive)
             // The flag separates a missing "changeDate" from an explicit null. An explicit null
             // overwrites the value, while a missing key leaves the object's own value unchanged.
             if (changeDateSet) {

@@ -5,66 +5,42 @@ import de.weldetia.zennolin_api.customs.APIDate
 import de.weldetia.zennolin_api.interfaces.Identifiable
 
 /**
- * The IRole interface defines the properties and methods of a role in the system, this contains information which permissions are belonging to a role.
+ * The IRole interface defines the properties of a role in a company, with the permissions belonging to it.
  *
- * @property level     The level of the role.
- * @property name      The name of the role.
- * @property permissions   The list of permissions associated with the role.
- * @property priority  The priority of the role.
- * @property timestamp The timestamp associated with the role.
- * @property createdDate The creation date of the role.
+ * @property name        The name of the role.
+ * @property companyID   The company the role belongs to.
+ * @property editable    Whether the role can be edited (-1 unknown, 0 no, 1 yes).
+ * @property time        When the role was created.
+ * @property permissions The list of permissions associated with the role.
+ * @property global      Whether the role is a global one (-1 unknown, 0 no, 1 yes).
  */
 interface IRole : Identifiable, Parcelable {
 
-    /**
-     * Priority and level are Byte values, limited to -128..127.
-     */
     var name: String
-    var priority: Byte
-    val timestamp: Long
+    var companyID: Long
+    var editable: Byte
+    var time: APIDate?
     /**
      * A null list of permissions is allowed and is different from an empty list.
      */
     var permissions: List<String>?
-    var level: Byte
-    /**
-     * The creation date may be null even though the timestamp is non-null and read-only.
-     */
-    var createdDate: APIDate?
-
-    // region Utility Methods
-    /**
-     * Checks if the role is equal to another role.
-     *
-     * @param other The role to compare.
-     */
-    fun isRoleEqual(other: IRole) = RoleUtils.isRoleEqual(this, other)
+    var global: Byte
 
     /**
-     * Checks if the role is valid.
+     * True if any field differs from the other role.
      */
-    fun isRoleValid() = RoleUtils.isRoleValid(this)
+    fun isChangedFrom(other: IRole): Boolean =
+        name != other.name || companyID != other.companyID || editable != other.editable ||
+                time != other.time || permissions != other.permissions || global != other.global
 
     /**
-     * Checks if the role is active.
+     * Fills the fields this role did not receive from an older copy of it.
      */
-    fun isRoleActive() = RoleUtils.isRoleActive(this)
-
-    /**
-     * Sets the timestamp of the role.
-     *
-     * @param timestamp The timestamp to set.
-     */
-    fun setCreatedTimestamp(timestamp: Long)
-
-    /**
-     * Copies the defaults of another role into the current role.
-     *
-     * @param other The other role to copy from.
-     */
-    fun copyRoleDefaults(other: IRole) {
-        // Values flow from the other role into this one, so this role is the one that changes.
-        RoleUtils.copyRoleDefaults(this, other)
+    fun mergeMissing(old: IRole) {
+        if (companyID == -1L) companyID = old.companyID
+        if (editable.toInt() == -1) editable = old.editable
+        if (time == null) time = old.time
+        if (permissions == null) permissions = old.permissions
+        if (global.toInt() == -1) global = old.global
     }
-    // endregion
 }

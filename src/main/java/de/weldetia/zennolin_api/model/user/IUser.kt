@@ -3,178 +3,121 @@ package de.weldetia.zennolin_api.model.user
 import android.os.Parcelable
 import de.weldetia.zennolin_api.customs.APIDate
 import de.weldetia.zennolin_api.interfaces.Identifiable
+import de.weldetia.zennolin_api.interfaces.UserImageDefaultsKt
 import de.weldetia.zennolin_api.interfaces.UserImageModel
 import de.weldetia.zennolin_api.model.account.IStatus
 import de.weldetia.zennolin_api.model.encrypt.olm.MxUserIdentifier
+import de.weldetia.zennolin_api.model.enums.Type
 
 /**
- * The common interface for all users.
+ * The common interface for all users: the user as the server sends it and as the app stores it.
+ * Byte flags use -1 for "not received", 0 for false and 1 for true.
  *
- * @property name       The Name of the user.
- * @property email      The Email address of the user.
- * @property phone      The Phone number of the user.
- * @property firstName  The First name of the user.
- * @property lastName   The Last name of the user.
- * @property pushes     The Push notification status of the user.
- * @property avatarUrl  The URL of the user's avatar.
- * @property accountType   The account type of the user.
- * @property rank       The Rank of the user.
- * @property birthDate  The Birth date of the user.
- * @property sex        The Gender of the user.
- * @property role       The role of the user.
- * @property identifier The Matrix user identifier of the user.
- * @property status     The status of the user.
- * @property createdDate The creation date of the user.
+ * @property socketID          The socket id of the user's connection.
+ * @property firstName         The first name of the user.
+ * @property lastName          The last name of the user.
+ * @property image             The image (download url) of the user.
+ * @property status            The free status text of the user.
+ * @property userStatus        The predefined status of the user.
+ * @property isUserStatusKnown Whether the user status was received at all.
+ * @property manager           The manager flag.
+ * @property online            The online flag.
+ * @property allowsVoipCalls   Whether the user takes VoIP calls.
+ * @property ldapLogin         Whether the user logs in through LDAP.
+ * @property timeJoined        When the user joined the company.
+ * @property active            When the user was last active.
+ * @property deleted           When the user was deleted.
+ * @property registered        When the user registered.
+ * @property federated         Whether and how the user is federated.
+ * @property mxUserId          The Matrix user identifier of the user.
  */
 interface IUser : Identifiable, UserImageModel, Parcelable {
 
-    /**
-     * Gets the name of the user.
-     */
-    override val name: String
-        get() = UserUtils.getUserName(this)
-    /**
-     * Name, email and phone are non-null, so empty values must be empty strings rather than null.
-     */
+    var socketID: String
     var firstName: String
     var lastName: String
-    var email: String
-    var phone: String
-    /**
-     * No avatar is represented by null, which getUserAvatarFile depends on when it returns null.
-     */
-    var avatarUrl: String?
-    var accountType: Byte
-    var rank: Byte
-    /**
-     * Account type, rank, sex, role and pushes are raw bytes with no enum checking at this level.
-     */
-    var birthDate: APIDate?
-    var sex: Byte
-    var role: Byte
-    var pushes: Byte
-    /**
-     * The Matrix identifier and status are optional, so users without them remain valid objects.
-     */
-    var identifier: MxUserIdentifier?
-    var status: IStatus?
-    var createdDate: APIDate?
+    var image: String
+    var status: String?
+    var userStatus: IStatus?
+    var isUserStatusKnown: Boolean
+    var manager: Byte
+    var online: Byte
+    var allowsVoipCalls: Byte
+    var ldapLogin: Byte
+    var timeJoined: APIDate?
+    var active: APIDate?
+    var deleted: APIDate?
+    var registered: APIDate?
+    var federated: Byte
+    var mxUserId: MxUserIdentifier?
 
-    // region User State
-    val isActive: Boolean
-        get() = UserUtils.isUserActiveFlag(this)
-    /**
-     * isActive and isDeleted are computed and cannot be set directly. Deletion changes through
-     * setUserDeleted.
-     */
-    val isDeleted: Boolean
-        get() = UserUtils.isUserDeletedFlag(this)
-    /**
-     * The deleted date is stored separately from the isDeleted flag, and this interface does not
-     * keep them in sync.
-     */
-    var deletedDate: APIDate?
-    var lastActivityDate: APIDate?
+    /** The free status text, the same value as [status]. */
+    var statusText: String?
+        get() = status
+        set(value) {
+            status = value
+        }
+
+    /** The id of the user */
+    val userId: Long
+        get() = getId() ?: -1
+
+    override val type: Type
+        get() = UserImageDefaultsKt.getType(this)
+
+    override val downloadUrl: String?
+        get() = image
+
+    override val displayName: String
+        get() = UserImageDefaultsKt.getPrefix(this)
 
     /**
      * Sets whether the user is online.
      *
      * @param isOnline The online state to set.
      */
-    fun setOnline(isOnline: Boolean)
-    // endregion
-
-    // region Utility Methods
-    /**
-     * Copies default values from another `IUser` instance into this instance.
-     *
-     * @param other The `IUser` instance from which to copy default values.
-     */
-    fun copyUserDefaults(other: IUser) = UserUtils.copyUserDefaults(this, other)
+    fun setOnline(isOnline: Boolean) {
+        online = if (isOnline) 1 else 0
+    }
 
     /**
-     * Checks if the current user object is valid.
-     *
-     * @return {@code true} if the user object is valid, {@code false} otherwise.
+     * True if any field differs from the given user.
      */
-    fun isUserValid() = UserUtils.isUserValid(this)
+    fun isUserChanged(other: IUser): Boolean =
+        socketID != other.socketID || firstName != other.firstName || lastName != other.lastName ||
+                image != other.image || status != other.status || userStatus != other.userStatus ||
+                isUserStatusKnown != other.isUserStatusKnown || manager != other.manager ||
+                online != other.online || allowsVoipCalls != other.allowsVoipCalls ||
+                ldapLogin != other.ldapLogin || timeJoined != other.timeJoined || active != other.active ||
+                deleted != other.deleted || registered != other.registered ||
+                federated != other.federated || mxUserId != other.mxUserId
 
     /**
-     * Copies state values from another `IUser` instance.
-     *
-     * @param other The `IUser` instance from which to copy state values.
+     * Fills the fields this user did not receive (empty strings, nulls, -1) from an older copy of the
+     * same user.
      */
-    fun copyUserState(other: IUser) = UserUtils.copyUserState(this, other)
-
-    /**
-     * Copies the relations of another `IUser` instance into this instance.
-     *
-     * @param user The `IUser` instance containing the relations to be copied.
-     */
-    fun copyUserRelations(user: IUser) = UserUtils.copyUserRelations(this, user)
-
-    /**
-     * Returns the user's ID.
-     *
-     * @return the id of the user
-     */
-    override fun getUserId(): Long = UserUtils.getUserId(this)
-
-    /**
-     * Returns a [java.io.File] if the user has an avatar, otherwise null.
-     *
-     * @param filesDir used to get the img files of this item
-     */
-    fun getUserAvatarFile(filesDir: java.io.File): java.io.File? =
-        UserUtils.getUserAvatarFile(this, filesDir)
-
-    /**
-     * Checks if the user is invited.
-     */
-    fun isUserInvited(): Boolean = UserUtils.isUserInvited(this)
-
-    /**
-     * Checks if the current user is an admin.
-     *
-     * @return `true` if the user is an admin, `false` otherwise.
-     */
-    fun isUserAdmin(): Boolean = UserUtils.isUserAdmin(this)
-
-    /**
-     * Checks if the user is a guest.
-     */
-    fun isUserGuest(): Boolean = UserUtils.isUserGuest(this)
-
-    /**
-     * Checks if the given user is a contact of this user.
-     *
-     * @param user The user to check.
-     */
-    fun isUserContact(user: IUser) = UserUtils.isUserContact(this, user)
-
-    /**
-     * Checks if given user is marked as favorite or not.
-     *
-     * @param user The user to check.
-     * @return true if the given user is marked as favorite, false otherwise.
-     */
-    fun isUserFavorite(user: IUser) = UserUtils.isUserFavorite(this, user)
-    // endregion
-
-    // region User Specific
-    fun isUserOwner(): Boolean = UserUtils.isUserOwner(this)
-    /**
-     * Each check below forwards to UserUtils, so this interface holds no state-checking logic of
-     * its own.
-     */
-    fun isUserVerified(): Boolean = UserUtils.isUserVerified(this)
-    fun isUserOnline(): Boolean = UserUtils.isUserOnline(this)
-    fun isUserBlocked(): Boolean = UserUtils.isUserBlocked(this)
-    fun isUserMuted(): Boolean = UserUtils.isUserMuted(this)
-    fun isUserHidden(): Boolean = UserUtils.isUserHidden(this)
-    /**
-     * Setting deletion here may not be reflected in deletedDate, which can be set on its own.
-     */
-    fun setUserDeleted(deleted: Boolean) = UserUtils.setUserDeleted(this, deleted)
-    // endregion
+    fun mergeMissingUserFields(old: IUser) {
+        if (old.getId() != getId()) {
+            return
+        }
+        if (socketID.isEmpty()) socketID = old.socketID
+        if (firstName.isEmpty()) firstName = old.firstName
+        if (lastName.isEmpty()) lastName = old.lastName
+        if (image.isEmpty()) image = old.image
+        if (status == null) status = old.status
+        if (!isUserStatusKnown) {
+            userStatus = old.userStatus
+            isUserStatusKnown = old.isUserStatusKnown
+        }
+        if (manager.toInt() == -1) manager = old.manager
+        if (online.toInt() == -1) online = old.online
+        if (allowsVoipCalls.toInt() == -1) allowsVoipCalls = old.allowsVoipCalls
+        if (ldapLogin.toInt() == -1) ldapLogin = old.ldapLogin
+        if (timeJoined == null) timeJoined = old.timeJoined
+        if (active == null) active = old.active
+        if (deleted == null) deleted = old.deleted
+        if (registered == null) registered = old.registered
+        if (federated.toInt() == -1) federated = old.federated
+        if (mxUserId == null) mxUserId = old.mxUserId
+    }
 }

@@ -16,7 +16,7 @@ class PasswordPolicy(
      * Gibt an, ob überhaupt restriktionen gesetzt wurden. Standardmäßig wird von einem Preset ausgegangen,
      * welches zu ausschliesslich zu langen Passwörtern führt.
      */
-    private var isRestrictions: Boolean = false,
+    val isRestrictions: Boolean = false,
     private var _minLength: Int = 8,
     /**
      * Gibt an, ob im Passwort min. 1 Upper- UND 1 Lowercase verwendet werden muss.

@@ -80,11 +80,11 @@ internal class PasswordPolicyJsonAdapter(moshi: Moshi) : JsonAdapter<PasswordPol
         // is -0x20; the primary constructor can then be called directly.
         val result = if (mask == -0x20) {
             PasswordPolicy(
-                    restrictions = restrictions_!!,
+                    isRestrictions = restrictions_!!,
                     _minLength = _minLength_!!,
-                    lowerUppercase = lowerUppercase_!!,
-                    specialChars = specialChars_!!,
-                    numbers = numbers_!!
+                    isLowerUppercase = lowerUppercase_!!,
+                    isSpecialChars = specialChars_!!,
+                    isNumbers = numbers_!!
                           )
         } else {
             // Some field was missing, so the synthetic default constructor is used, with the mask
@@ -102,9 +102,7 @@ internal class PasswordPolicyJsonAdapter(moshi: Moshi) : JsonAdapter<PasswordPol
                     .also { cachedConstructor = it }
             localConstructor.newInstance(restrictions_, _minLength_, lowerUppercase_, specialChars_, numbers_, mask, null)
         }
-        // minLength is not a constructor parameter, so it is set after construction and keeps the
-        // instance's own value when the key was absent.
-        result.minLength = minLength_ ?: result.minLength
+        // minLength mirrors pw_min_length, which the constructor already took.
         return result
     }
 
@@ -115,15 +113,15 @@ internal class PasswordPolicyJsonAdapter(moshi: Moshi) : JsonAdapter<PasswordPol
         }
         writer.beginObject()
         writer.name("pw_restrictions")
-        booleanAdapter.toJson(writer, value_.restrictions)
+        booleanAdapter.toJson(writer, value_.isRestrictions)
         writer.name("pw_min_length")
-        intAdapter.toJson(writer, value_._minLength)
+        intAdapter.toJson(writer, value_.minLength)
         writer.name("pw_uppercase_lowercase")
-        booleanAdapter.toJson(writer, value_.lowerUppercase)
+        booleanAdapter.toJson(writer, value_.isLowerUppercase)
         writer.name("pw_specialchars")
-        booleanAdapter.toJson(writer, value_.specialChars)
+        booleanAdapter.toJson(writer, value_.isSpecialChars)
         writer.name("pw_numbers")
-        booleanAdapter.toJson(writer, value_.numbers)
+        booleanAdapter.toJson(writer, value_.isNumbers)
         writer.name("minLength")
         intAdapter.toJson(writer, value_.minLength)
         writer.endObject()

@@ -34,6 +34,16 @@ public class MethodData extends ConnectionData {
     /**
      * Returns this, so it can be chained after the constructor.
      */
+    @Nonnull
+    public String getEmail() {
+        return email;
+    }
+
+    @Nullable
+    public String getDomain() {
+        return domain;
+    }
+
     public MethodData setDomain(@Nullable String domain) {
         this.domain = domain;
         return this;

@@ -76,27 +76,9 @@ class MethodDataJsonAdapter(moshi: Moshi) : JsonAdapter<MethodData>() {
         val localConstructor: Constructor<MethodData>? = constructorRef
         // The fast path applies only when the domain was present, leaving the mask at 0xfffffffd.
         // Otherwise the synthetic constructor gets the mask so the default for domain is used.
-        val result = if (mask0 == 0xfffffffd.toInt()) {
-            MethodData(
-                    email = email ?: throw Util.missingProperty("email", "email", reader),
-                    domain = domain
-            )
-        } else {
-            // The reflective constructor is looked up once and cached; concurrent first calls may
-            // each look it up, which gives the same result.
-            val constructor = localConstructor ?: MethodData::class.java.getDeclaredConstructor(
-                    String::class.java,
-                    String::class.java,
-                    Int::class.javaPrimitiveType,
-                    Util.DEFAULT_CONSTRUCTOR_MARKER
-            ).also { this.constructorRef = it }
-            constructor.newInstance(
-                    email ?: throw Util.missingProperty("email", "email", reader),
-                    domain,
-                    mask0,
-                    null
-            )
-        }
+        // MethodData takes the email in its constructor and the optional domain through its setter.
+        val result = MethodData(email ?: throw Util.missingProperty("email", "email", reader))
+                .setDomain(domain)
         // Client key and device id are not constructor parameters, so they are assigned after
         // construction.
         if (clientKeySet) {
@@ -115,11 +97,11 @@ class MethodDataJsonAdapter(moshi: Moshi) : JsonAdapter<MethodData>() {
         }
         writer.beginObject()
         writer.name("email")
-        emailAdapter.toJson(writer, value.email)
+        emailAdapter.toJson(writer, value.getEmail())
         writer.name("domain")
         domainAdapter.toJson(
                 writer,
-                value.domain
+                value.getDomain()
         )
         writer.name("client_key")
         domainAdapter.toJson(

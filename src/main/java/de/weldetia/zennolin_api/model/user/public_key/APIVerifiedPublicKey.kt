@@ -67,12 +67,18 @@ data class APIVerifiedPublicKey(
      * Null strings from the parcel become empty strings, so a round trip never yields null
      * fingerprint or signature.
      */
-    constructor(parcel: Parcel) : this(
+    constructor(parcel: Parcel) : this(parcel, parcel.readLong(), parcel.readParcelable<APIDate>(APIDate::class.java.classLoader))
+
+    // Id and change date come first, as ChangeableBaseModel.writeToParcel writes them first.
+    private constructor(parcel: Parcel, id: Long, changeDate: APIDate?) : this(
         userID = parcel.readLong(),
         keyFingerprint = parcel.readString() ?: "",
         keySignature = parcel.readString() ?: "",
-        time = ParcelUtils.readParcelable(parcel) as APIDate?
-    )
+        time = ParcelUtils.readParcelableWithClass<APIDate>(parcel)
+    ) {
+        setId(id)
+        setChangeDate(changeDate)
+    }
 
     /**
      * Copies through the secondary constructor, which carries only the four declared fields and

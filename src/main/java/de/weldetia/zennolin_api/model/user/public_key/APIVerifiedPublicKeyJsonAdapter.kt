@@ -76,7 +76,7 @@ class APIVerifiedPublicKeyJsonAdapter(moshi: Moshi) : JsonAdapter<APIVerifiedPub
         ).apply {
             // Without an "id" key the model keeps its own primitive id instead of being set to
             // null.
-            this.id = idValue ?: this.idPrimitive
+            this.setId(idValue ?: this.idPrimitive)
             // Applied after construction because changeDate is not a constructor parameter.
             if (changeDateSet) {
                 changeDate = changeDateValue
