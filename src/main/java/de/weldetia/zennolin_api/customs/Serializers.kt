@@ -9,6 +9,18 @@ import kotlinx.serialization.json.Json
  */
 object Serializers {
 
+    /** The object itself, for callers that reach it as an instance. */
+    @JvmStatic
+    val instance: Serializers
+        get() = this
+
+    /** The JSON form that ignores unknown keys, as [lenient]. */
+    val lenientJson: Json
+        get() = lenient
+
+    /** The JSON form used to read and write the Matrix event models. */
+    fun json(): Json = lenient
+
     val lenient: Json by lazy {
         kotlinx.serialization.json.Json {
             ignoreUnknownKeys = true

@@ -12,10 +12,5 @@ interface ChatIDParamsHelper {
      * parameter is set at all.
      */
     fun putChatId(builder: ParamsMapBuilder, chatType: ChatType, chatID: Long): ParamsMapBuilder =
-        when (chatType) {
-            ChatType.USER -> builder.setPrivateChatID(chatID)
-            ChatType.GROUP -> builder.setGroupChatID(chatID)
-            ChatType.CHANNEL -> builder.setChannelID(chatID)
-            else -> builder
-        }
+        ChatIdParamUtils.addChatIdParam(null, builder, chatType, chatID)
 }

@@ -280,8 +280,8 @@ internal class APIUserInfoJsonAdapter(moshi: Moshi) : JsonAdapter<APIUserInfo>()
         // An absent or null federated keeps the value the constructor already set.
         result.federated = federated ?: result.federated
         if (hasMxUserId) result.mxUserId = mxUserId
-        // An absent id keeps the existing value from iDPrimitive.
-        result.setId(id ?: result.iDPrimitive)
+        // An absent id keeps the existing value from idPrimitive.
+        result.setId(id ?: result.idPrimitive)
         if (hasChangeDate) result.changeDate = changeDate
         return result
     }
@@ -345,8 +345,8 @@ internal class APIUserInfoJsonAdapter(moshi: Moshi) : JsonAdapter<APIUserInfo>()
         writer.name("mx_user_id")
         mxUserIdAdapter.toJson(writer, value_.mxUserId)
         writer.name("id")
-        // iDPrimitive is written so that the "id" value always has a concrete long.
-        idAdapter.toJson(writer, value_.iDPrimitive)
+        // idPrimitive is written so that the "id" value always has a concrete long.
+        idAdapter.toJson(writer, value_.idPrimitive)
         writer.name("changeDate")
         emailValidatedAdapter.toJson(writer, value_.changeDate)
 

@@ -11,6 +11,10 @@ public enum LoginMethod {
   REGULAR("regular"),
   OAUTH("oauth"),
   LDAP("ldap"),
+  EMAIL("email"),
+  DEVICE("device"),
+  QR_CODE("qr_code"),
+  SINGLE_DEVICE("single_device"),
   UNKNOWN("unknown");
   /**
    * Lookup from wire string to constant, filled once in the static block so every value of this
@@ -30,6 +34,11 @@ public enum LoginMethod {
 
   LoginMethod(String methodString) {
     this.methodString = methodString;
+  }
+
+  // Written out so the Kotlin sources, compiled before lombok runs, see it too.
+  public String getMethodString() {
+    return methodString;
   }
 
   public static LoginMethod findByKey(final String methodString) {

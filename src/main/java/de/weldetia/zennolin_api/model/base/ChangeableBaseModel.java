@@ -97,10 +97,6 @@ public abstract class ChangeableBaseModel<Model extends ChangeableBaseModel<Mode
     return id;
   }
 
-  public long getIDPrimitive() {
-    return id;
-  }
-
   public void setId(long id) {
     this.id = id;
   }

@@ -23,12 +23,4 @@ interface EncryptionKey {
      */
     fun setDecryptedKey(decryptedKey: String?)
 
-    // region Utility Methods
-    /**
-     * Checks if the encryption key is deprecated.
-     *
-     * @return `true` if the key is deprecated, `false` otherwise.
-     */
-    fun isEncryptionKeyDeprecatedCheck() = EncryptionKeyUtils.isEncryptionKeyDeprecatedCheck(this)
-    // endregion
 }

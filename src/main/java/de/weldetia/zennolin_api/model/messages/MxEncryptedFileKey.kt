@@ -25,7 +25,7 @@ data class MxEncryptedFileKey(
     )
 ) : JWKAESKey() {
 
-    companion object : Generator {
+    companion object : JWKAESKey.Generator {
         // only 256 bit keys are accepted
         override fun isValidSecretKey(secretKey: SecretKey): Boolean {
             // encoded.size is in bytes, so a 256-bit key must be exactly 32 bytes; 16- or 24-byte
@@ -43,7 +43,7 @@ data class MxEncryptedFileKey(
 
         fun createRandomKey(): MxEncryptedFileKey? {
             // Null when no secret key could be generated.
-            return CryptoUtils.generateSecretKey()?.let { createKey(it) }
+            return CryptoUtils.generateAesKey(256)?.let { createKey(it) }
         }
     }
 

@@ -9,4 +9,6 @@ import kotlinx.serialization.Serializable
 sealed interface MxFileInfo {
     val size: Long
     val name: String?
+        get() = null
+    val mimeType: String?
 }

@@ -16,25 +16,14 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 sealed interface MxFileInfoWithThumbnail : MxFileInfo {
-    /**
-     * Sealed, so only types in this module and package can implement it, and serialization can
-     * list every subtype.
-     */
     val thumbnailInfo: MxThumbnailInfo?
+    /** The thumbnail's url when it is not encrypted. */
+    val unencryptedThumbnailUrl: String?
+    /** The encrypted thumbnail file, when the thumbnail is encrypted. */
+    val thumbnailFile: MxEncryptedFileInfo?
     val thumbnailUrl: String?
-        get() = MxFileInfoWithThumbnailUtils.getThumbnailUrlDefault(this)
-    /**
-     * The URL and encryption flags have default getters, so implementers may override only what
-     * differs.
-     */
-    val encryptedFileInfo: MxEncryptedFileInfo?
-    val fileUrl: String?
+        get() = unencryptedThumbnailUrl ?: thumbnailFile?.url
 
-    /**
-     * Checks if the message file is encrypted.
-     *
-     * @return true if the message file is encrypted, false otherwise.
-     */
     val isEncrypted: Boolean
-        get() = MxFileInfoWithThumbnailUtils.isEncryptedDefault(this)
+        get() = thumbnailFile != null
 }

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class MxImageInfoModel(
     @SerialName("mimetype")
-    val mimeType: String?,
+    override val mimeType: String?,
 
     @SerialName("w")
     override val width: Int = 0,

@@ -131,7 +131,7 @@ public class APIRoleJsonAdapter(
       )
     }
     // Without an id key, the id the new instance already has is kept.
-    result.setId(id ?: result.getIDPrimitive())
+    result.setId(id ?: result.idPrimitive)
     // A missing changeDate leaves the instance's own value untouched.
     if (mask1 != 0) {
       result.setChangeDate(changeDate)
@@ -158,7 +158,7 @@ public class APIRoleJsonAdapter(
     permissionsAdapter.toJson(writer, value_.permissions)
     writer.name("id")
     // Writes the derived id and changeDate so fromJson can read them back.
-    companyIDAdapter.toJson(writer, value_.getIDPrimitive())
+    companyIDAdapter.toJson(writer, value_.idPrimitive)
     writer.name("changeDate")
     timeAdapter.toJson(writer, value_.getChangeDate())
     writer.endObject()

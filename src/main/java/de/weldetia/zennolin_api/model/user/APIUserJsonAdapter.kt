@@ -197,7 +197,7 @@ public class APIUserJsonAdapter(
                     firstName = firstName as String,
                     lastName = lastName as String,
                     image = image as String,
-                    statusText = status,
+                    status = status,
                     userStatus = userStatus,
                     isUserStatusKnown = isUserStatusKnown as Boolean,
                     manager = manager as Byte,

@@ -39,7 +39,7 @@ data class AuthVerifyData @JvmOverloads constructor(@get:TestOnly val authSecret
     override fun getPostParamsMapBuilder(): ParamsMapBuilder {
         return super.getPostParamsMapBuilder()
                 .add("auth_secret", authSecret)
-                .add("action", action.getServerString())
+                .add("action", action.serverString)
                 .addNullable("encCommunicationKey", encCommunicationKey)
                 .addNullable("publicKey", devicePublicKey)
     }

@@ -112,6 +112,6 @@ class UploadData @JvmOverloads constructor(
      * Sets the listener of the intercepting input stream
      */
     fun setInterceptListener(interceptor: MitmInputStream.OnInterceptListener?) {
-        mitmStream.interceptListener = interceptor
+        mitmStream.setInterceptListener(interceptor)
     }
 }

@@ -16,5 +16,5 @@ data class GetPrivateKeyData @JvmOverloads constructor(
     override val keyFormat: KeyFormat = KeyFormat.PEM
 ) : ConnectionData(), IKeyPairTypeData {
     override fun getPostParamsMapBuilder(): ParamsMapBuilder = super.getPostParamsMapBuilder()
-        .putKeyPairTypeParams()
+        .addKeyParams()
 }

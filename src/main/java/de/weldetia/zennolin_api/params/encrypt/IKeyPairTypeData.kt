@@ -9,12 +9,12 @@ import de.weldetia.zennolin_api.params.ParamsMapBuilder
  */
 interface IKeyPairTypeData {
 
-    /** The KeyType for this Key*/
-    fun getKeyType(): KeyPairType
+    val keyType: KeyPairType
 
-    /** File key type, file extension and mime type */
-    fun getKeyFormat(): KeyFormat
+    val keyFormat: KeyFormat
 
-    /** Adds the params of this key to the receiver; by default the receiver is returned unchanged */
+    /** Adds the key pair type ("encryption", "signing", "all") and the key format ("pem", "jwk"). */
     fun ParamsMapBuilder.addKeyParams(): ParamsMapBuilder = this
+        .putString("type", keyType.name.lowercase())
+        .putString("format", keyFormat.name.lowercase())
 }

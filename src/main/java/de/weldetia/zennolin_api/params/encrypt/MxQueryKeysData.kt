@@ -8,7 +8,7 @@ data class MxQueryKeysData (
 ): ConnectionData() {
     override fun getPostParamsMapBuilder(): ParamsMapBuilder {
         val builder = super.getPostParamsMapBuilder()
-            .putSerialized("query", MxKeyQueryParams.serializer(), query)
+            .putSerialized("query", kotlinx.serialization.builtins.ListSerializer(MxKeyQueryParams.serializer()), query)
         return builder
     }
 

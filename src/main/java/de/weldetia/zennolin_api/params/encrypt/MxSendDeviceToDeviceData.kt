@@ -13,7 +13,7 @@ data class MxSendDeviceToDeviceData (val messages: List<D2DOutMessage>): Connect
      */
     override fun getPostParamsMapBuilder(): ParamsMapBuilder {
         val builder = super.getPostParamsMapBuilder()
-            .putSerializedWithJson("messages", Serializers.prettyJson, D2DOutMessage.serializer(), messages)
+            .putSerializedWithJson("messages", Serializers.prettyJson, kotlinx.serialization.builtins.ListSerializer(D2DOutMessage.serializer()), messages)
         return builder
     }
 

@@ -28,12 +28,7 @@ data class UploadKeysData(
     override fun getPostParamsMapBuilder(): ParamsMapBuilder = super.getPostParamsMapBuilder()
             .putString("type", type.value)
             .putString("mx_device_id", mxDeviceId)
-            .putJson(
-                "keys",
-                jsonFormatter = Serializers.prettyJson,
-                jsonAdapter = OlmUploadKeysSerializer.instance,
-                value = keys
-            ).putNullable("fingerprint_key_signature", fingerprintKeySignature)
+            .putSerializedWithJson("keys", Serializers.prettyJson, OlmUploadKeysSerializer, keys).putNullable("fingerprint_key_signature", fingerprintKeySignature)
 
     /**
      * value is the wire string sent as "type"; renaming a constant does not change what the server

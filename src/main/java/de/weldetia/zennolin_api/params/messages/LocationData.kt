@@ -20,10 +20,10 @@ internal data class LocationData(
      * is sent via toString. A null encrypted value throws rather than being sent.
      */
     private fun appendLatitude(builder: ParamsMapBuilder): ParamsMapBuilder {
-        val latitude = if (location.isEncrypted()) {
-            location.getEncryptedLatitude() ?: throw IllegalStateException("Encrypted Location, but encrypted field was null")
+        val latitude = if (location.isEncrypted) {
+            location.latitudeString ?: throw IllegalStateException("Encrypted Location, but encrypted field was null")
         } else {
-            location.getLatitude().toString()
+            location.latitude.toString()
         }
 
         builder.putString("latitude", latitude)
@@ -34,10 +34,10 @@ internal data class LocationData(
      * This follows the same rule as the latitude step, applied to the longitude fields.
      */
     private fun appendLongitude(builder: ParamsMapBuilder): ParamsMapBuilder {
-        val longitude = if (location.isEncrypted()) {
-            location.getEncryptedLongitude() ?: throw IllegalStateException("Encrypted Location, but encrypted field was null")
+        val longitude = if (location.isEncrypted) {
+            location.longitudeString ?: throw IllegalStateException("Encrypted Location, but encrypted field was null")
         } else {
-            location.getLongitude().toString()
+            location.longitude.toString()
         }
 
         builder.putString("longitude", longitude)

@@ -9,8 +9,8 @@ import de.weldetia.zennolin_api.params.encrypt.IKeyPairTypeData
  * Container-Klasse für die Parameter der API UserByIds
  */
 class UsersKeyData @JvmOverloads constructor(
-    override val ids: Set<Long>,
-    override var fields: Collection<String>? = null,
+    ids: Set<Long>,
+    fields: Collection<String>? = null,
     override val keyType: KeyPairType = KeyPairType.ENCRYPTION,
     override val keyFormat: KeyFormat = KeyFormat.PEM,
 ) : UsersData(ids, fields), IKeyPairTypeData {

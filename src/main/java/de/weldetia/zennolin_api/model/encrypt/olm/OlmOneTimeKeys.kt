@@ -14,7 +14,7 @@ import org.matrix.olm.OlmAccount
  * OlmOneTimeKeys contains the signed one-time-keys of an [OlmAccount]
  */
 @Serializable(with = OlmOneTimeKeys.OlmOneTimeKeysSerializer::class)
-internal data class OlmOneTimeKeys(
+data class OlmOneTimeKeys(
     val oneTimeKeys: Map<OlmKeyIdentifier, OlmSignedOneTimeKey>
 ) : OlmUploadKeys {
 
@@ -64,7 +64,7 @@ internal data class OlmOneTimeKeys(
     }
 
     @Serializable
-    internal data class OlmSignedOneTimeKey(
+    data class OlmSignedOneTimeKey(
         val key: String,
 
         // Signer -> SigningKey -> Signature

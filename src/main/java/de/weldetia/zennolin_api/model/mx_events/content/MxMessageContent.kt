@@ -55,7 +55,7 @@ sealed class MxMessageContent {
          * plain url only when that info is absent or has no urlAlt.
          */
         val mediaUrl
-            get() = encryptedFileInfo?.urlAlt ?: url
+            get() = encryptedFileInfo?.url ?: url
 
         // Falls back to guessing the MIME type from the display name's extension
         open val mimeType: String?

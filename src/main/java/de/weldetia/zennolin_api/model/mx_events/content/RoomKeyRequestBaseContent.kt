@@ -19,6 +19,6 @@ sealed class RoomKeyRequestBaseContent {
      * id.
      */
     abstract var action      : Action
-    abstract var requestId   : String
+    abstract var requestID   : String
     abstract var requestingDeviceId: String
 }

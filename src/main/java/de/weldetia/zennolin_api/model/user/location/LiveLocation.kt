@@ -78,7 +78,8 @@ class LiveLocation(
         other.lastUpdate
     )
 
-    override fun getContentType(): ContentType = ContentType.LIVE_LOCATION
+    override val contentType: ContentType
+        get() = ContentType.LIVE_LOCATION
 
     override fun copy(): LiveLocation = LiveLocation(this)
 

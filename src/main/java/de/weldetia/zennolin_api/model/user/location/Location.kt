@@ -102,45 +102,15 @@ interface Location : Parcelable {
      * Flag if this location was encrypted
      *
      */
-    var isWasEncrypted: Boolean
+    var wasEncrypted: Boolean
 
-    /**
-     * Gets a user-readable text to describe the location
-     *
-     */
     val locationText: String
         get() = "$latitude, $longitude"
 
-    /**
-     * Flag if this object has a [isWasEncrypted] server param.
-     */
-    fun hasWasEncrypted(): Boolean = false
-
-    /**
-     * Checks being encrypted, because of these sources:
-     *
-     *  - [isEncrypted]
-     *  - [isWasEncrypted]
-     *  - [iv] not null
-     */
-    fun isEncryptedFlag(): Boolean = isEncrypted || isWasEncrypted || iv != null
-
-    /**
-     * Copies all values to a new object.
-     *
-     * @return new copy of [Location]-Implementation
-     */
     fun copy(): Location
 
-    /**
-     * Returns a duplicated version of this Location, but set to not being encrypted and all encryption related values empty.
-     *
-     */
-    fun duplicate(): Location
+    /** A new location with just the coordinates. */
+    fun copyLocation(): Location
 
-    /**
-     * Converts the [Location] object to Json respectively to a map of primitives.
-     *
-     */
     fun toJson(): ServerJsonObject
 }

@@ -23,7 +23,7 @@ import de.weldetia.zennolin_api.model.encrypt.AESEncryptionKey
 fun Location.decryptLocation(encryptionKey: AESEncryptionKey): Boolean {
     // Already-decrypted locations return false without touching any field.
     return if (!isEncrypted) false
-    else if (encryptionKey.canEncrypt() &&
+    else if (encryptionKey.secret != null &&
             !latitudeString.isNullOrEmpty() &&
             !longitudeString.isNullOrEmpty() &&
             !iv.isNullOrEmpty()
@@ -31,8 +31,8 @@ fun Location.decryptLocation(encryptionKey: AESEncryptionKey): Boolean {
 
         // The elvis returns cannot fire after the isNullOrEmpty checks above; they only satisfy
         // the compiler.
-        val decryptedLatitude = CryptoUtils.decryptString(latitudeString ?: return false, encryptionKey.key, iv ?: return false)
-        val decryptedLongitude = CryptoUtils.decryptString(longitudeString ?: return false, encryptionKey.key, iv ?: return false)
+        val decryptedLatitude = CryptoUtils.decryptHexStringWithKey(latitudeString ?: return false, encryptionKey.secret, iv ?: return false)
+        val decryptedLongitude = CryptoUtils.decryptHexStringWithKey(longitudeString ?: return false, encryptionKey.secret, iv ?: return false)
 
         if (!decryptedLatitude.isNullOrEmpty() && !decryptedLongitude.isNullOrEmpty()) {
             latitude = decryptedLatitude.toDouble()
@@ -72,9 +72,9 @@ fun Location.decryptLocation(encryptionKey: AESEncryptionKey): Boolean {
 fun Location.encryptLocation(encryptionKey: AESEncryptionKey, iv: String): Boolean {
     // Encryption is refused when the location is already encrypted, so ciphertext is never
     // encrypted twice.
-    return if (!isEncrypted && encryptionKey.canEncrypt()) {
-        val encryptedLatitude = encryptionKey.key?.let { CryptoUtils.encryptString(latitude.toString(), it, iv) }
-        val encryptedLongitude = encryptionKey.key?.let { CryptoUtils.encryptString(longitude.toString(), it, iv) }
+    return if (!isEncrypted && encryptionKey.secret != null) {
+        val encryptedLatitude = encryptionKey.secret?.let { CryptoUtils.encryptStringWithHexIv(latitude.toString(), it, iv) }
+        val encryptedLongitude = encryptionKey.secret?.let { CryptoUtils.encryptStringWithHexIv(longitude.toString(), it, iv) }
 
         if (!encryptedLatitude.isNullOrEmpty() && !encryptedLongitude.isNullOrEmpty()) {
             // Only the strings are replaced; latitude and longitude keep their clear values in

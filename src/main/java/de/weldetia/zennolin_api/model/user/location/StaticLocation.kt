@@ -63,7 +63,8 @@ open class StaticLocation(
      */
     override fun copy(): StaticLocation = StaticLocation(this)
 
-    override fun getContentType(): ContentType = ContentType.LOCATION
+    override val contentType: ContentType
+        get() = ContentType.LOCATION
 
     /**
      * Keeps only the numeric coordinates; strings, iv and encryption state are dropped.

@@ -5,7 +5,7 @@ import androidx.annotation.Keep
 import de.weldetia.zennolin_api.customs.APIDate
 import de.weldetia.zennolin_api.customs.ServerJsonObject
 import de.weldetia.zennolin_api.model.user.IUser
-import de.weldetia.zennolin_api.model.user.User
+import de.weldetia.zennolin_api.model.user.APIUser
 import de.weldetia.zennolin_api.model.user.location.factory.DefaultLocationFactory
 import kotlinx.parcelize.Parcelize
 
@@ -23,7 +23,7 @@ class UserLocation(
     @Keep
     constructor(jsonObject: ServerJsonObject) : this(
         jsonObject.optLong("user_id"),
-        jsonObject.optObject("user", User::class.java),
+        jsonObject.optObject("user", APIUser::class.java),
         DefaultLocationFactory().createFromJson(jsonObject),
         jsonObject.optAPIDate("time") ?: APIDate(0)
     )

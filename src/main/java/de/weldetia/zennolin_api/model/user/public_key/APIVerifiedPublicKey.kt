@@ -17,23 +17,47 @@ data class APIVerifiedPublicKey(
     /**
      * Die ID des Nutzers zu welchem der Key gehört.
      */
-    override var userID: Long,
+    private var userID: Long,
 
     /**
      * Der Fingerabdruck des Schlüssels.
      */
-    override var keyFingerprint: String,
+    private var keyFingerprint: String,
 
     /**
      * Die Signatur des Schlüssels.
      */
-    override var keySignature: String,
+    private var keySignature: String,
 
     /**
      * Der Zeitstempel des Schlüssels.
      */
-    override var time: APIDate?
+    private var time: APIDate?
 ) : ChangeableBaseModel<APIVerifiedPublicKey>(), IVerifiedPublicKey {
+
+    override fun getUserID(): Long = userID
+
+    override fun setUserID(userID: Long) {
+        this.userID = userID
+    }
+
+    override fun getKeyFingerprint(): String = keyFingerprint
+
+    override fun setKeyFingerprint(keyFingerprint: String) {
+        this.keyFingerprint = keyFingerprint
+    }
+
+    override fun getKeySignature(): String = keySignature
+
+    override fun setKeySignature(keySignature: String) {
+        this.keySignature = keySignature
+    }
+
+    override fun getTime(): APIDate? = time
+
+    override fun setTime(time: APIDate?) {
+        this.time = time
+    }
     /**
      * Parcelable creator; reading goes through the Parcel constructor, so field order must match
      * writeToParcel.

@@ -103,7 +103,7 @@ class APIVerifiedPublicKeyJsonAdapter(moshi: Moshi) : JsonAdapter<APIVerifiedPub
         writer.name("id")
         // Writes the primitive id so the output always has a numeric "id" for fromJson to read
         // back.
-        longAdapter.toJson(writer, value_.getIDPrimitive())
+        longAdapter.toJson(writer, value_.idPrimitive)
         writer.name("changeDate")
         apiDateAdapter.toJson(writer, value_.changeDate)
         writer.endObject()

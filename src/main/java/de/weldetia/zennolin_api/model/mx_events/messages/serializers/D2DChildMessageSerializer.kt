@@ -74,7 +74,7 @@ object D2DChildMessageSerializer : MxMessageBaseSerializer<D2DChildMessage>() {
                 }
             }
             // the event is built from the raw content and its type before the structure is closed
-            content!!.parseEvent(type!!)
+            parseEvent(content!!, type!!)
         }
 
         // Only recipient and sender are mandatory here; a missing keys or recipient_keys map falls

@@ -50,7 +50,7 @@ object D2DRootMessageSerializer : MxMessageBaseSerializer<D2DRootMessage>() {
                 }
             }
             // the event is built from the raw content and its type before the structure is closed
-            content!!.parseEvent(type!!)
+            parseEvent(content!!, type!!)
         }
 
         // sender and the parsed event are required, and a missing one throws through !!, while id

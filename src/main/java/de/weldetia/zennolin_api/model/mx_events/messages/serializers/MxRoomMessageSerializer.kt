@@ -44,7 +44,7 @@ internal object MxRoomMessageSerializer : MxMessageBaseSerializer<MxRoomMessage>
         val composite = encoder.beginStructure(descriptor)
         // Fields are written in descriptor order: content, room_id, type.
         composite.encodeContent(value, descriptor, indexContent)
-        composite.encodeStringElement(descriptor, indexRoomId, value.roomIdValue)
+        composite.encodeStringElement(descriptor, indexRoomId, value.roomID)
         composite.encodeType(value, descriptor, indexType)
         composite.endStructure(descriptor)
     }

@@ -36,7 +36,8 @@ class DefaultLocationFactory : LocationFactory {
                 messageID,
                 userID,
                 APIDate(timestamp),
-                APIDate(timestamp + duration.inWholeMilliseconds)
+                APIDate(timestamp + duration.inWholeMilliseconds),
+                APIDate(timestamp)
             )
         } else {
             createStaticLocation(latitude, longitude)
