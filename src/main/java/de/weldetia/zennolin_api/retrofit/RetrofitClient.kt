@@ -132,13 +132,14 @@ object RetrofitClient {
     /**
      * Creates a new [Retrofit.Builder] with the pre-configured base url from [APIConfig]
      */
-    private val defaultRetrofitBuilder get() = getRetrofitBuilder(APIConfig.baseUrl)
+    private val defaultRetrofitBuilder get() = getRetrofitBuilder(APIConfig.getBaseUrl())
 
     /**
      * Creates a new [Retrofit.Builder] with the given base url
      */
+    // Retrofit takes a base url only with a trailing slash.
     private fun getRetrofitBuilder(url: String) = Retrofit.Builder()
-        .baseUrl(url)
+        .baseUrl(if (url.endsWith("/")) url else "$url/")
         .addConverterFactory(object: Converter.Factory() {
             // Retrofit asks converter factories in the order they were added and uses the first
             // non-null result. This factory is added first and always returns a
@@ -154,7 +155,7 @@ object RetrofitClient {
         })
         .addCallAdapterFactory(ApiResultCallAdapterFactory())
         .addCallAdapterFactory(ResultCallAdapterFactory())
-        .client(okHttpClientOverride ?: APIConfig.okHttpClientRetrofit)
+        .client(okHttpClientOverride ?: APIConfig.getHttpClient())
 
     /**
      * Instance of [Moshi] used for JSON conversion.

@@ -5,6 +5,6 @@ import com.squareup.moshi.JsonClass
 import de.weldetia.zennolin_api.model.user.IUserInfo
 
 @JsonClass(generateAdapter = true)
-internal data class APILoginResponse(@Json(name = "client_key") val clientKey: String,
+data class APILoginResponse(@Json(name = "client_key") val clientKey: String,
                             @Json(name = "userinfo") val userInfo: IUserInfo
 )

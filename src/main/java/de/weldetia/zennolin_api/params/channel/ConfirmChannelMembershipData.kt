@@ -29,9 +29,10 @@ class ConfirmChannelMembershipData(
 	constructor(channelID: Long, userKeyPair: UserKeyPair) : this(
 		channelID,
 		userKeyPair.userId,
-		userKeyPair.encryptionKey,
-		userKeyPair.encryptionKeySignature,
-		userKeyPair.signatureExpiry
+		userKeyPair.key,
+		// A plain key pair carries no signature and no expiry.
+		"",
+		-1
 	)
 
 	/**

@@ -40,7 +40,7 @@ class CreateChannelInviteData : ChannelData {
         val array = JSONArray()
         // A key pair whose toJson() returns null is skipped, so the array can be shorter than the
         // list.
-        this.forEach { array.put(it.toJson() ?: return@forEach) }
+        this.forEach { array.put(it.toJsonObject() ?: return@forEach) }
         return array.toString()
     }
 

@@ -14,6 +14,7 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.jsonObject
 import okhttp3.ResponseBody
 import retrofit2.Converter
@@ -53,7 +54,7 @@ class ScConverter<T>(
    @Serializable
    data class RawPayload(
       val status: SCResponseStatus? = null,
-      val error: Error? = null,
+      val error: JsonElement? = null,
       val payload: JsonElement? = null
    )
 
@@ -102,7 +103,7 @@ class ScConverter<T>(
       // attached to a serialisation error.
       val bodyString = value.string()
       val response: RawPayload = serializerFormat.decodeFromString(RawPayload.serializer(), bodyString)
-      if (response.status?.getValueStatus() == SCResponseStatus.Value.OK) {
+      if (response.status?.value == SCResponseStatus.Value.OK) {
 
 
          // A missing payload is treated as an empty array or object, depending on the expected type.
@@ -119,7 +120,16 @@ class ScConverter<T>(
          // The server's own error wins, then one derived from the status, and UnknownError when
          // neither is present.
          throw ServerErrorException(
-            location, response.error ?: response.status?.toError(location) ?: UnknownError(location))
+            location, response.error?.toError(location) ?: response.status?.toError(location) ?: UnknownError(location))
       }
+   }
+
+   // The server's error object: its message, and its short message as the title.
+   private fun JsonElement.toError(location: String): Error? = (this as? JsonObject)?.let { error ->
+      Error(
+         (error["message"] as? JsonPrimitive)?.content ?: "",
+         location,
+         (error["short_message"] as? JsonPrimitive)?.content ?: ""
+      )
    }
 }
