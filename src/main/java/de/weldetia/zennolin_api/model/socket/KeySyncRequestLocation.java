@@ -50,6 +50,26 @@ public class KeySyncRequestLocation implements Parcelable {
 		}
 	}
 
+	public long getZipCode() {
+		return zipCode;
+	}
+
+	public long getMetroCode() {
+		return metroCode;
+	}
+
+	public String getRegionCode() {
+		return regionCode;
+	}
+
+	public String getCountryCode() {
+		return countryCode;
+	}
+
+	public String getTimeZone() {
+		return timeZone;
+	}
+
 	public String getCity() {
 		return city;
 	}

@@ -2,6 +2,7 @@ package de.weldetia.zennolin_api.model.socket
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
+import org.json.JSONObject
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
@@ -34,7 +35,7 @@ import java.lang.reflect.Constructor
 public class KeySyncRequestLocationJsonAdapter(moshi: Moshi) :
         JsonAdapter<KeySyncRequestLocation>() {
     /**
-     * The position of each name here is the index that reader.z(options) returns, so the order
+     * The position of each name here is the index that reader.selectName(options) returns, so the order
      * must match the when branches below and the bit each one clears in mask.
      */
     private val options: JsonReader.Options = JsonReader.Options.of("latitude", "longitude", "zip_code",
@@ -75,14 +76,14 @@ public class KeySyncRequestLocationJsonAdapter(moshi: Moshi) :
         // All bits start set and a bit is cleared when its field is read, so any bit still set
         // marks a field whose Kotlin default should be used.
         var mask = -1
-        reader.b()
-        while (reader.g()) {
+        reader.beginObject()
+        while (reader.hasNext()) {
             // A name not in options returns -1, and its value is skipped so that parsing goes on
             // with the next name.
-            when (reader.z(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.E()
-                    reader.F()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // An explicit JSON null throws rather than falling back to a default; only a
@@ -153,41 +154,21 @@ public class KeySyncRequestLocationJsonAdapter(moshi: Moshi) :
                 else -> Unit
             }
         }
-        reader.d()
-        // 0xFFFFF800 has the low 11 bits clear, meaning each of the 11 fields cleared its own bit
-        // (index 0 clears 1, index 10 clears 1024), so the plain constructor can take every value.
-        if (mask == 0xFFFFF800.toInt()) {
-            // All parameters are present
-            @Suppress("UNCHECKED_CAST")
-            return KeySyncRequestLocation(
-                latitude = latitude!!,
-                longitude = longitude!!,
-                zipCode = zipCode!!,
-                metroCode = metroCode!!,
-                city = city!!,
-                region = regionName!!,
-                regionCode = regionCode!!,
-                countryCode = countryCode!!,
-                countryName = countryName!!,
-                timeZone = timeZone!!,
-                ip = ip!!
-            )
-        } else {
-            // Reflectively invoke the synthetic defaults constructor
-            @Suppress("UNCHECKED_CAST")
-            val localConstructor: Constructor<KeySyncRequestLocation> =
-                this.constructorRef ?:
-                KeySyncRequestLocation::class.java.getDeclaredConstructor(Double::class.javaPrimitiveType,
-                        Double::class.javaPrimitiveType, Int::class.javaPrimitiveType,
-                        String::class.java, String::class.java, String::class.java, String::class.java,
-                        String::class.java, String::class.java, String::class.java, String::class.java,
-                        Int::class.javaPrimitiveType, Util.c).also {
-                        this.constructorRef = it }
-            // The argument order follows the declared parameter list: the 11 fields, then mask,
-            // then a null marker argument.
-            return localConstructor.newInstance(latitude, longitude, zipCode, metroCode, city, regionName,
-                regionCode, countryCode, countryName, timeZone, ip, mask, null)
-        }
+        reader.endObject()
+        // The location reads itself from its JSON object, with its own placeholders for missing
+        // keys; the values read above are handed on in that form (the ip is not kept).
+        val json = JSONObject()
+        latitude?.let { json.put("latitude", it) }
+        longitude?.let { json.put("longitude", it) }
+        zipCode?.let { json.put("zip_code", it) }
+        metroCode?.let { json.put("metro_code", it) }
+        city?.let { json.put("city", it) }
+        regionName?.let { json.put("region_name", it) }
+        regionCode?.let { json.put("region_code", it) }
+        countryCode?.let { json.put("country_code", it) }
+        countryName?.let { json.put("country_name", it) }
+        timeZone?.let { json.put("time_zone", it) }
+        return KeySyncRequestLocation(json)
     }
 
     /**
@@ -199,31 +180,29 @@ public class KeySyncRequestLocationJsonAdapter(moshi: Moshi) :
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
 
-        writer.c()
+        writer.beginObject()
         // These keys must stay the same as the names in options so that written JSON can be read
         // back.
-        writer.n("latitude")
+        writer.name("latitude")
         doubleAdapter.toJson(writer, value.latitude)
-        writer.n("longitude")
+        writer.name("longitude")
         doubleAdapter.toJson(writer, value.longitude)
-        writer.n("zip_code")
-        intAdapter.toJson(writer, value.zipCode)
-        writer.n("metro_code")
-        stringAdapter.toJson(writer, value.metroCode)
-        writer.n("city")
+        writer.name("zip_code")
+        intAdapter.toJson(writer, value.zipCode.toInt())
+        writer.name("metro_code")
+        stringAdapter.toJson(writer, value.metroCode.toString())
+        writer.name("city")
         stringAdapter.toJson(writer, value.city)
-        writer.n("region_name")
-        stringAdapter.toJson(writer, value.region)
-        writer.n("region_code")
+        writer.name("region_name")
+        stringAdapter.toJson(writer, value.regionName)
+        writer.name("region_code")
         stringAdapter.toJson(writer, value.regionCode)
-        writer.n("country_code")
+        writer.name("country_code")
         stringAdapter.toJson(writer, value.countryCode)
-        writer.n("country_name")
+        writer.name("country_name")
         stringAdapter.toJson(writer, value.countryName)
-        writer.n("time_zone")
+        writer.name("time_zone")
         stringAdapter.toJson(writer, value.timeZone)
-        writer.n("ip")
-        stringAdapter.toJson(writer, value.ip)
-        writer.i()
+        writer.endObject()
     }
 }
