@@ -73,6 +73,7 @@ public final class StandInServer {
         BroadcastCallRoutes.register(this);
         ExtraRoutes.register(this);
         AuthRequestRoutes.register(this);
+        ClientCallRoutes.register(this);
     }
 
     public synchronized StandInServer start() throws Exception {

@@ -181,6 +181,7 @@ final class State {
         boolean deviceNotifications = true;
         boolean readStatus = true;
         boolean onlineStatus = true;
+        boolean lastSeenVisible = true;
         boolean allowsVoipCalls = true;
         boolean newsletter;
         String userSorting = "first_name";

@@ -134,6 +134,10 @@ public class Connection {
      */
     private CallConn callConn;
 
+    private SecurityConn securityConn;
+
+    private KeySyncConn keySyncConn;
+
     /**
      * Tag für Logs
      */
@@ -225,6 +229,8 @@ public class Connection {
         socketConn = new SocketConn();
         broadcastConn = new BroadcastConn(connectionManager);
         callConn = new CallConn(connectionManager);
+        securityConn = new SecurityConn(connectionManager);
+        keySyncConn = new KeySyncConn(socketConn);
     }
 
 
@@ -246,6 +252,22 @@ public class Connection {
      *
      * @return A {@link UserConn}. Will not be null!
      */
+    /**
+     * Returns the connection for the transport's certificates.
+     */
+    @Nonnull
+    public SecurityConn getSecurityConn() {
+        return securityConn;
+    }
+
+    /**
+     * Returns the connection for key sync with the account's other devices.
+     */
+    @Nonnull
+    public KeySyncConn getKeySyncConn() {
+        return keySyncConn;
+    }
+
     @Nonnull
     public UserConn getUserConn() {
         return userConn;

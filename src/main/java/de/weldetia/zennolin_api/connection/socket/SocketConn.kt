@@ -286,6 +286,19 @@ class SocketConn {
 
     }
 
+    /** Sends the private key in PEM and JWK form to the device that asked for it. */
+    fun sendKeySyncPayload(privateKeyPEM: String, privateKeyJWK: String) {
+        val payload = JSONObject()
+        try {
+            payload.put("encrypted_private_key", privateKeyPEM)
+            payload.put("encrypted_private_key_jwk", privateKeyJWK)
+
+            emit("key_sync_payload", APIConfig.getRefreshToken(), APIConfig.getAuthToken(), payload)
+        } catch (e: JSONException) {
+            LogUtils.h(tag, Log.getStackTraceString(e))
+        }
+    }
+
     fun sendKeySyncRequest() {
         emit("key_sync_request", APIConfig.getRefreshToken(), APIConfig.getAuthToken())
     }

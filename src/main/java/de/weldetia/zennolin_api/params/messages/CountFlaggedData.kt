@@ -10,7 +10,7 @@ import de.weldetia.zennolin_api.params.base.ConnectionData
  * @param typeID Chat/Conversation/Channel ID to filter [Flag]s by
  */
 
-internal data class CountFlaggedData @JvmOverloads constructor(
+data class CountFlaggedData @JvmOverloads constructor(
     val chatType: ChatType = ChatType.NONE,
     val typeID: Long = -1
 ) : ConnectionData() {

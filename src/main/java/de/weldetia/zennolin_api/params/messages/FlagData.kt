@@ -8,7 +8,7 @@ import de.weldetia.zennolin_api.params.base.ConnectionData
  * @param messageID Message ID to flag
  */
 
-internal data class FlagData(
+data class FlagData(
     val messageID: Long
 ) : ConnectionData() {
     /**

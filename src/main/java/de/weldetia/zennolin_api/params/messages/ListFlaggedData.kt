@@ -12,7 +12,7 @@ import de.weldetia.zennolin_api.params.base.ConnectionData
  * @param limit Limit number of Flagged Messages in list
  */
 
-internal data class ListFlaggedData @JvmOverloads constructor(
+data class ListFlaggedData @JvmOverloads constructor(
     val chatType: ChatType,
     val typeID: Long,
     val offset: Int = -1,
