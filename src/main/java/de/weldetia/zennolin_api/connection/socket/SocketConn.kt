@@ -299,6 +299,11 @@ class SocketConn {
         }
     }
 
+    /** Sends a key object to the device the sign-in was approved for. */
+    fun send(message: de.weldetia.zennolin_api.model.encrypt.KeySyncMessage) {
+        emit("key_sync_payload", APIConfig.getRefreshToken(), APIConfig.getAuthToken(), message.toJson())
+    }
+
     fun sendKeySyncRequest() {
         emit("key_sync_request", APIConfig.getRefreshToken(), APIConfig.getAuthToken())
     }

@@ -17,12 +17,6 @@ enum class VerifyAction(val serverString: String) {
      */
     DENY("deny"),
 
-    /** Verifies with a timestamp signed by the communication key. */
-    COMMUNICATION_KEY("communication_key"),
-
-    /** Verifies with a timestamp signed by the device's private key. */
-    SIGN("sign"),
-
     /**
      * Fallback for server strings without a matching value
      */

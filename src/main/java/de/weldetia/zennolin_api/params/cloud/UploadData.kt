@@ -33,7 +33,7 @@ class UploadData @JvmOverloads constructor(
 
     val clientId: String = APIConfig.getAuthToken()
 
-    val deviceId: String = APIConfig.getRefreshToken()
+    // The device id is ConnectionData's: the refresh token unless one is set.
 
 
     /**

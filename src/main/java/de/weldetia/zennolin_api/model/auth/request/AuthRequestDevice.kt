@@ -11,24 +11,19 @@ import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
 
 /**
- * tempPublicKeyJWK is not parcelled, so after unparcelling it is rebuilt from tempPublicKey on
- * first read.
+ * A sign-in approved by another device: on the device that signs in it holds the temporary key
+ * pair, on the approving device the requesting device's public key.
  */
 @Parcelize
 data class AuthRequestDevice(
-    override var tempPublicKey: PublicKey?,
-    override var tempPrivateKey: PrivateKey? = null,
-    override var authSecret: String? = null,
-    override var deviceID: String? = null,
-    override var communicationKey: AuthCommunicationKey? = null,
-    override var email: String? = null
+    private var tempPublicKey: PublicKey?,
+    private var tempPrivateKey: PrivateKey? = null,
+    private var authSecret: String? = null,
+    private var deviceID: String? = null,
+    private var communicationKey: AuthCommunicationKey? = null,
+    override val email: String? = null
 ) : IAuthRequestDevice {
 
-    /**
-     * Parses the JWK string into a public key and keeps the given string as tempPublicKeyJWK, so
-     * the getter never rebuilds it; throws ParseException or JOSEException if the string is not a
-     * valid RSA JWK.
-     */
     @Throws(JOSEException::class, ParseException::class)
     constructor(
         publicKeyJWK: String,
@@ -37,22 +32,43 @@ data class AuthRequestDevice(
         deviceID: String? = null,
         communicationKey: AuthCommunicationKey? = null,
         email: String? = null
-    ) : this(RSAKey.parse(publicKeyJWK).x0(), tempPrivateKey, authSecret, deviceID, communicationKey, email) {
+    ) : this(RSAKey.parse(publicKeyJWK).toRSAPublicKey(), tempPrivateKey, authSecret, deviceID, communicationKey, email) {
         tempPublicKeyJWK = publicKeyJWK
     }
 
     // Built from tempPublicKey on first access while blank
     @IgnoredOnParcel
-    override var tempPublicKeyJWK: String = ""
+    private var tempPublicKeyJWK: String = ""
         get() {
-            // Throws ClassCastException if tempPublicKey is null or not an RSA key while the field
-            // is still blank.
             if (field.isBlank()) {
                 // Only the public part is serialized, because the builder is given the public key
                 // alone.
-                field = RSAKey.Builder(tempPublicKey as RSAPublicKey).build().toString()
+                field = (tempPublicKey as? RSAPublicKey)?.let { RSAKey.Builder(it).build().toString() } ?: ""
             }
             return field
         }
 
+    override fun getAuthSecret(): String? = authSecret
+
+    override fun setAuthSecret(authSecret: String?) {
+        this.authSecret = authSecret
+    }
+
+    override fun getDeviceID(): String? = deviceID
+
+    override fun setDeviceID(deviceID: String?) {
+        this.deviceID = deviceID
+    }
+
+    override fun getPublicKey(): PublicKey? = tempPublicKey
+
+    override fun getPrivateKey(): PrivateKey? = tempPrivateKey
+
+    override fun getPublicKeyJWK(): String = tempPublicKeyJWK
+
+    override fun getCommunicationKey(): AuthCommunicationKey? = communicationKey
+
+    override fun setCommunicationKey(communicationKey: AuthCommunicationKey?) {
+        this.communicationKey = communicationKey
+    }
 }

@@ -3,13 +3,12 @@ package de.weldetia.zennolin_api.model.auth.request
 import de.weldetia.zennolin_api.model.auth.LoginMethod
 
 /**
- * Interface for authentication purposes
+ * A sign-in approved by another device of the account.
  */
 interface IAuthRequestDevice : IAuthRequest {
 
-    /** The requesting device id */
-    var deviceId: String?
+    /** The account's e-mail address the request is for. */
+    val email: String?
 
-    override val loginMethod: LoginMethod
-        get() = LoginMethod.DEVICE
+    override fun getLoginMethod(): LoginMethod = LoginMethod.DEVICE
 }

@@ -3,10 +3,8 @@ package de.weldetia.zennolin_api.model.auth.request
 import de.weldetia.zennolin_api.model.auth.LoginMethod
 
 /**
- * Email requests always report LoginMethod.EMAIL, whatever the implementing class.
+ * A sign-in by a link sent to the account's e-mail address.
  */
-interface IAuthRequestEmail: IAuthRequest {
-
-    override val loginMethod: LoginMethod
-        get() = LoginMethod.EMAIL
+interface IAuthRequestEmail : IAuthRequest {
+    override fun getLoginMethod(): LoginMethod = LoginMethod.EMAIL
 }

@@ -3,10 +3,8 @@ package de.weldetia.zennolin_api.model.auth.request
 import de.weldetia.zennolin_api.model.auth.LoginMethod
 
 /**
- * QR requests always report LoginMethod.SINGLE_DEVICE, not a separate QR method.
+ * A sign-in by a QR code that the new device shows and a signed-in device scans.
  */
-interface IAuthRequestQR: IAuthRequest {
-
-    override val loginMethod: LoginMethod
-        get() = LoginMethod.SINGLE_DEVICE
+interface IAuthRequestQR : IAuthRequest {
+    override fun getLoginMethod(): LoginMethod = LoginMethod.QR_CODE
 }
