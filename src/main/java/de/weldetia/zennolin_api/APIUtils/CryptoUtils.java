@@ -78,6 +78,18 @@ public class CryptoUtils {
         UNKNOWN
     }
 
+    /** Decrypts hex ciphertext with the AES key and the hex IV; null without a key or when it fails. */
+    @Nullable
+    public static String decrypt(String cipherTextHex, @Nullable byte[] key, String ivHex) {
+        return key == null ? null : decryptHexStringWithKey(cipherTextHex, key, ivHex);
+    }
+
+    /** Encrypts with the AES key and a new IV: {ciphertext hex, IV hex}; null when it fails. */
+    @Nullable
+    public static String[] encrypt(String plain, byte[] key) {
+        return encryptStringToHexAndIv(plain, key);
+    }
+
     /** Lower-case hex of the bytes. */
     public static String bytesToHex(byte[] bytes) {
         return Hex.toHexString(bytes);

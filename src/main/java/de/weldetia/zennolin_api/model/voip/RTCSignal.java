@@ -32,15 +32,19 @@ public class RTCSignal {
     private final RTCSignalType signalType;
 
     @Nullable
-    private final String sdp;
+    private String sdp;
 
     @Nullable
     private final String deviceId;
 
     @Nullable
-    private final Map<String, Candidate> candidates;
+    private Map<String, Candidate> candidates;
     @Nullable
-    private final List<String> receivedCandidates;
+    private List<String> receivedCandidates;
+
+    /** The parts in their encrypted form, when the signal travels encrypted. */
+    @Nullable
+    private EncryptedJsonObject encryptedSDP, encryptedCandidates, encryptedReceivedCandidates;
 
     @Keep
     public RTCSignal(@Nonnull ServerJsonObject json) {
@@ -173,6 +177,52 @@ public class RTCSignal {
         return new RTCSignal(this);
     }
 
+    public void setSdp(@Nullable String sdp) {
+        this.sdp = sdp;
+    }
+
+    public void setCandidates(@Nullable Map<String, Candidate> candidates) {
+        this.candidates = candidates;
+    }
+
+    public void setReceivedCandidates(@Nullable List<String> receivedCandidates) {
+        this.receivedCandidates = receivedCandidates;
+    }
+
+    @Nullable
+    public EncryptedJsonObject getEncryptedSDP() {
+        return encryptedSDP;
+    }
+
+    public void setEncryptedSDP(@Nullable EncryptedJsonObject encryptedSDP) {
+        this.encryptedSDP = encryptedSDP;
+    }
+
+    @Nullable
+    public EncryptedJsonObject getEncryptedCandidates() {
+        return encryptedCandidates;
+    }
+
+    public void setEncryptedCandidates(@Nullable EncryptedJsonObject encryptedCandidates) {
+        this.encryptedCandidates = encryptedCandidates;
+    }
+
+    @Nullable
+    public EncryptedJsonObject getEncryptedReceivedCandidates() {
+        return encryptedReceivedCandidates;
+    }
+
+    public void setEncryptedReceivedCandidates(@Nullable EncryptedJsonObject encryptedReceivedCandidates) {
+        this.encryptedReceivedCandidates = encryptedReceivedCandidates;
+    }
+
+    /**
+     * True while no part has an encrypted form, so the plain parts may be sent as they are.
+     */
+    public boolean getCanBeEncrypted() {
+        return encryptedSDP == null && encryptedCandidates == null && encryptedReceivedCandidates == null;
+    }
+
     public long getCallId() {
         return callId;
     }
@@ -185,6 +235,10 @@ public class RTCSignal {
     @Nullable
     public String getDeviceId() {
         return deviceId;
+    }
+
+    public long getToUserId() {
+        return toUserId;
     }
 
     public long getFromUserId() {
