@@ -141,3 +141,14 @@ suspend fun AuthService.checkServerSupport(
         callable?.let { data.setCallable<CheckData>(it) }
         data.setDomain<CheckData>(domain)
     })
+
+suspend fun AuthService.requestEmailLogin(email: String): ApiResponse<Boolean> =
+    confirmAuthRequest(AuthRequestData.createEmailLogin(email))
+
+suspend fun AuthService.getOAuthLoginUrl(
+    email: String, encrypted: Boolean, keyTransferSupport: Boolean, callable: Boolean?, domain: String?
+): ApiResponse<String> =
+    loginOAuth(LoginDataOAuth(email, encrypted, keyTransferSupport).also { data ->
+        callable?.let { data.setCallable<LoginDataOAuth>(it) }
+        data.setDomain<LoginDataOAuth>(domain)
+    })
