@@ -33,7 +33,7 @@ class UploadData @JvmOverloads constructor(
 
     val clientId: String = APIConfig.getAuthToken()
 
-    val deviceId: String = APIConfig.getRefreshToken()
+    // The device id is ConnectionData's: the refresh token unless one is set.
 
 
     /**
@@ -112,6 +112,6 @@ class UploadData @JvmOverloads constructor(
      * Sets the listener of the intercepting input stream
      */
     fun setInterceptListener(interceptor: MitmInputStream.OnInterceptListener?) {
-        mitmStream.interceptListener = interceptor
+        mitmStream.setInterceptListener(interceptor)
     }
 }

@@ -17,23 +17,47 @@ data class APIVerifiedPublicKey(
     /**
      * Die ID des Nutzers zu welchem der Key gehört.
      */
-    override var userID: Long,
+    private var userID: Long,
 
     /**
      * Der Fingerabdruck des Schlüssels.
      */
-    override var keyFingerprint: String,
+    private var keyFingerprint: String,
 
     /**
      * Die Signatur des Schlüssels.
      */
-    override var keySignature: String,
+    private var keySignature: String,
 
     /**
      * Der Zeitstempel des Schlüssels.
      */
-    override var time: APIDate?
+    private var time: APIDate?
 ) : ChangeableBaseModel<APIVerifiedPublicKey>(), IVerifiedPublicKey {
+
+    override fun getUserID(): Long = userID
+
+    override fun setUserID(userID: Long) {
+        this.userID = userID
+    }
+
+    override fun getKeyFingerprint(): String = keyFingerprint
+
+    override fun setKeyFingerprint(keyFingerprint: String) {
+        this.keyFingerprint = keyFingerprint
+    }
+
+    override fun getKeySignature(): String = keySignature
+
+    override fun setKeySignature(keySignature: String) {
+        this.keySignature = keySignature
+    }
+
+    override fun getTime(): APIDate? = time
+
+    override fun setTime(time: APIDate?) {
+        this.time = time
+    }
     /**
      * Parcelable creator; reading goes through the Parcel constructor, so field order must match
      * writeToParcel.
@@ -67,12 +91,18 @@ data class APIVerifiedPublicKey(
      * Null strings from the parcel become empty strings, so a round trip never yields null
      * fingerprint or signature.
      */
-    constructor(parcel: Parcel) : this(
+    constructor(parcel: Parcel) : this(parcel, parcel.readLong(), parcel.readParcelable<APIDate>(APIDate::class.java.classLoader))
+
+    // Id and change date come first, as ChangeableBaseModel.writeToParcel writes them first.
+    private constructor(parcel: Parcel, id: Long, changeDate: APIDate?) : this(
         userID = parcel.readLong(),
         keyFingerprint = parcel.readString() ?: "",
         keySignature = parcel.readString() ?: "",
-        time = ParcelUtils.readParcelable(parcel) as APIDate?
-    )
+        time = ParcelUtils.readParcelableWithClass<APIDate>(parcel)
+    ) {
+        setId(id)
+        setChangeDate(changeDate)
+    }
 
     /**
      * Copies through the secondary constructor, which carries only the four declared fields and
