@@ -85,7 +85,7 @@ data class FileNameUIModel(
 
     @get:Bindable
     val loadingVisibility: Int
-        get() = booleanToVisibleOrGone(isLoading)
+        get() = isLoading.booleanToVisibleOrGone()
 
     /**
      * Hidden content stays INVISIBLE rather than GONE, so it keeps its space while the loading
@@ -93,5 +93,5 @@ data class FileNameUIModel(
      */
     @get:Bindable
     val contentVisibility: Int
-        get() = booleanToVisibleOrInvisible(!isLoading)
+        get() = !isLoading.booleanToVisibleOrInvisible()
 }

@@ -47,7 +47,7 @@ class FileUIListModel(
     /** The [de.weldetia.zennolin.file_management.FileSource] of this file, null if not an
      * `Image`, `Gif` or `Video`. */
     @Bindable
-    override fun getFileSource(): FileSource? = resolveFileSource(null)
+    fun getFileSource(): FileSource? = resolveFileSource(null)
 
     @get:Bindable
     var isSharedFiles: Boolean by bindField(BR.sharedFiles, this::_isSharedFiles)
@@ -63,7 +63,7 @@ class FileUIListModel(
      */
     @get:Bindable
     val nameVisibility: Int
-        get() = booleanToGoneVisibility(this.isParent || chatName.isNullOrBlank())
+        get() = (this.isParent || chatName.isNullOrBlank()).booleanToGoneVisibility()
 
     @get:Bindable
     var hideMoreButton: Boolean by bindField(BR.hideMoreButton, this::_hideMoreButton)
@@ -73,7 +73,7 @@ class FileUIListModel(
      */
     @get:Bindable
     val moreButtonVisibility: Int
-        get() = booleanToVisibleOrGone(!hideMoreButton && isParent.isNotTrue())
+        get() = (!hideMoreButton && isParent.isNotTrue()).booleanToVisibleOrGone()
 
     @get:Bindable
     override val progressPercent: Int
@@ -81,15 +81,15 @@ class FileUIListModel(
 
     @get:Bindable
     override val selectionVisibility: Int
-        get() = super<FileUIModelInterface>.selectionVisibility
+        get() = super.selectionVisibility
 
     @get:Bindable
     override val progressVisibility: Int
-        get() = super<FileUIModelInterface>.progressVisibility
+        get() = super.progressVisibility
 
     @get:Bindable
     override val existsLocalVisibility: Int
-        get() = super<FileUIModelInterface>.existsLocalVisibility
+        get() = super.existsLocalVisibility
 
     @get:Bindable
     override var file: File_Room by bindField(BR.file, this::_file)
@@ -131,14 +131,14 @@ class FileUIListModel(
         get() = when {
             isParent -> R.drawable.ic_arrow_back_small
             file.isFolder -> R.drawable.ic_folder_small
-            else -> FileTypeUtils.getFileTypeIcon(fileType)
+            else -> FileTypeUtils.getFileTypeIcon(getFileType())
         }
 
     /**
      * Folders map to FOLDER whatever their extension says.
      */
-    override val fileType: FileTypeUtils.FileTypes
-        get() = if (file.isFolder) FileTypeUtils.FileTypes.FOLDER else FileTypeUtils.getFileType(file.ext)
+    override fun getFileType(): FileTypeUtils.FileTypes =
+        if (file.isFolder) FileTypeUtils.FileTypes.FOLDER else FileTypeUtils.getFileTypeFromExtension(file.ext)
 
     @get:Bindable
     override var isInProgress: Boolean by bindField(BR.inProgress, this::_isInProgress)
@@ -148,7 +148,7 @@ class FileUIListModel(
      */
     @get:Bindable
     val sizeVisibility: Int
-        get() = booleanToVisibleOrGone(!this.isParent && (file.isFolder || file.size?.isAvailable == true))
+        get() = (!this.isParent && (file.isFolder || file.size?.isAvailable == true)).booleanToVisibleOrGone()
 
     @get:Bindable
     val sizeText
@@ -180,7 +180,7 @@ class FileUIListModel(
      * null.
      */
     override fun resolveFileSource(context: Context?): FileSource? {
-        val model = fileType
+        val model = getFileType()
 
         if (model == FileTypeUtils.FileTypes.IMAGE || model == FileTypeUtils.FileTypes.GIF || model == FileTypeUtils.FileTypes.VIDEO) {
             return FileSource(file)

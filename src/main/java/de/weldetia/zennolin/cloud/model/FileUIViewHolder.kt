@@ -26,27 +26,27 @@ class FileUIViewHolder(binding: RowFilesBinding,
                 // -1 and the item identified by k().
                 rootLayout.setOnClickListener { view ->
                     if (fileUIListModel == null) return@setOnClickListener
-                    it.onItemClick(view, -1, holder.k())
+                    it.onItemClick(view, -1, holder.bindingAdapterPosition)
                 }
 
                 // Returns false when nothing is bound so the long click is not consumed; otherwise
                 // it is always consumed.
                 rootLayout.setOnLongClickListener { view ->
                     if (fileUIListModel == null) return@setOnLongClickListener false
-                    it.onItemLongClick(view, -1, holder.k())
+                    it.onItemLongClick(view, -1, holder.bindingAdapterPosition)
                     true
                 }
 
                 menuButton.setOnClickListener { view ->
                     if (fileUIListModel == null) return@setOnClickListener
-                    it.onItemAction(view, -1, holder.k())
+                    it.onItemAction(view, -1, holder.bindingAdapterPosition)
                 }
             }
         }
 
         // Progress view styling is fixed per holder and applied once rather than on every bind.
         binding.progressView.apply {
-            m(true, dpToPx(10F))
+            setRoundedCorners(true, dpToPx(10F))
             setWidthInDp(3)
         }
     }
@@ -54,12 +54,12 @@ class FileUIViewHolder(binding: RowFilesBinding,
     override fun bind(fileModel: FileUIListModel, selected: Boolean) {
         // Selection is written into the model before it is handed to the binding, so the first
         // render already shows it.
-        fileModel.updateSelected(selected)
+        fileModel.setSelected(selected)
         binding.fileUIListModel = fileModel
         // Loading is started for the file entity on every bind, including rebinds of the same
         // model.
-        lazyLoader.load(fileModel.fileRoom)
-        binding.o2()
+        lazyLoader.addModel(fileModel.fileRoom)
+        binding.executePendingBindings()
     }
 
 }

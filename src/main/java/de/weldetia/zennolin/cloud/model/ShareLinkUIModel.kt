@@ -56,19 +56,19 @@ data class ShareLinkUIModel(
     }
 
     @get:Bindable
-    val placeholderVisibility: Int get() = booleanToGoneVisibility(url.isBlank())
+    val placeholderVisibility: Int get() = url.isBlank().booleanToGoneVisibility()
 
     /**
      * Delete is offered only while no URL is present and the share is protected.
      */
     @get:Bindable
-    val deleteVisibility: Int get() = booleanToVisibleOrGone(!isUrlPresent && isShareProtected)
+    val deleteVisibility: Int get() = (!isUrlPresent && isShareProtected).booleanToVisibleOrGone()
 
     /**
      * Copy is visible only when there is no URL and the link is inactive.
      */
     @get:Bindable
-    val copyButtonVisibility: Int get() = booleanToVisibleOrGone(!isUrlPresent && !isActive)
+    val copyButtonVisibility: Int get() = (!isUrlPresent && !isActive).booleanToVisibleOrGone()
 
     @get:Bindable
     val linkIconColor: Int get() = context.getThemeColor(if (isUrlPresent) R.attr.textColorLight else R.attr.colorPrimary)
@@ -89,7 +89,7 @@ data class ShareLinkUIModel(
     }
 
     @get:Bindable
-    val loadingVisibility: Int get() = booleanToVisibleOrGone(isLoading)
+    val loadingVisibility: Int get() = isLoading.booleanToVisibleOrGone()
 
     var openListener: View.OnClickListener = View.OnClickListener { }
 

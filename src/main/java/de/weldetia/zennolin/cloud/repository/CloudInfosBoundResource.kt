@@ -18,20 +18,20 @@ class CloudInfosBoundResource(
 ) : NetworkAndDBBoundResource_Room<List<File>, List<File_Room>>(callSource) {
 
     override suspend fun fetchFromApi() =
-        CloudRepository.service.fetchFileInfos(CloudInfosData(fileIds, areFolders))
+        CloudRepository.service.getFileInfos(CloudInfosData(fileIds, areFolders))
 
     override suspend fun loadFromDb() =
-        BaseRepository.database.fileDao().getByFileIds(*fileIds.toLongArray())
+        BaseRepository.getEncryptedDatabase().fileDao.observeFilesByIds(*fileIds.toLongArray())
 
     /**
      * On any network error every requested id is removed from the cache, whatever cachedData
      * holds.
      */
-    override suspend fun onNetworkError(cachedData: List<File_Room>?, error: Error) {
+    override suspend fun onFetchError(cachedData: List<File_Room>?, error: Error) {
         CloudRepository.removeFileIdsSuspendFor(fileIds)
     }
 
-    override suspend fun saveNetworkResult(item: List<File>) {
+    override suspend fun saveCallResult(item: List<File>) {
         // A size mismatch means the server omitted some requested ids; the difference is dropped
         // from the cache. Equal sizes skip this, so a response with duplicate ids could hide a
         // missing one.

@@ -6,6 +6,6 @@ suspend fun Set<Long>.cloudInfosSuspend(recursive: Boolean, secondLoading: Boole
     val fileData = CloudInfosData(this, recursive)
     // This only marks the request when the flag is set; the flag is not passed on any other way.
     if (secondLoading)
-        fileData.secondLoading()
+        fileData.withSecondLoadingFields()
     CloudRepository.instance.loadFileInfos(fileData)
 }

@@ -21,8 +21,8 @@ suspend fun CloudRepository.fileChangeJob(
         MOVED -> {
             // A zero fileId skips the lookup. The old parent is read from the database before
             // refreshFilesSuspendFor overwrites it, so the source folder's sizes are reloaded too.
-            if (roomFile.fileId != 0L) {
-                BaseRepository.database.fileDao().getFolderIdOf(roomFile.fileId)?.let {
+            if (roomFile.id != 0L) {
+                BaseRepository.getEncryptedDatabase().fileDao.getFolderIdOf(roomFile.id)?.let {
                     loadSizes(true, it)
                 }
             }
@@ -35,7 +35,7 @@ suspend fun CloudRepository.fileChangeJob(
     }
     // Every event but RENAMED and UNKNOWN changes the parent's contents, so its sizes are
     // reloaded. UNKNOWN returns early and never reaches this, and a zero folderId is skipped.
-    if (changed.event != RENAMED && roomFile.folderId != 0L) {
-        loadSizes(true, roomFile.folderId)
+    if (changed.event != RENAMED && roomFile.parentID != 0L) {
+        loadSizes(true, roomFile.parentID)
     }
 }

@@ -2,7 +2,9 @@ package de.weldetia.zennolin.cloud.repository
 
 import de.weldetia.zennolin.repository_room.BaseRepository
 import de.weldetia.zennolin.repository_room.bound_resource.NetworkAndDBBoundResource_Room
+import de.weldetia.zennolin.room.encrypted.entities.ShareLink_Room
 import de.weldetia.zennolin_api.model.cloud.ShareLink
+import kotlinx.coroutines.flow.Flow
 import de.weldetia.zennolin_api.params.cloud.ShareData
 import de.weldetia.zennolin_api.response.ApiResponse
 
@@ -12,7 +14,7 @@ import de.weldetia.zennolin_api.response.ApiResponse
 class CloudRepositoryRevokeLinkClosure internal constructor(
     private val id: Long,
     private val isFolder: Boolean
-): NetworkAndDBBoundResource_Room<ShareLink, ShareLink>() {
+): NetworkAndDBBoundResource_Room<ShareLink_Room, ShareLink>() {
     /**
      * The API call is revokeShare for this id; isFolder tells the server whether the id names a
      * folder or a file.
@@ -25,8 +27,8 @@ class CloudRepositoryRevokeLinkClosure internal constructor(
      * Reads the stored link for the same id, so the cached value can be served before the network
      * result arrives.
      */
-    override suspend fun loadFromDb(): ShareLink? {
-        return BaseRepository.database().fileDao().getShareLink(id)
+    override suspend fun loadFromDb(): Flow<ShareLink_Room?> {
+        return CloudRepository.shareLinkOf(id)
     }
 
     /**

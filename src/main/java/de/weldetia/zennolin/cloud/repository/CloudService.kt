@@ -2,7 +2,6 @@ package de.weldetia.zennolin.cloud.repository
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import de.weldetia.zennolin.other.extensions.emptyLiveData
 import de.weldetia.zennolin.other.extensions.getCurrentUserId
 import de.weldetia.zennolin.repository.BaseService
 import de.weldetia.zennolin.utils.ConnectionUtils
@@ -30,13 +29,13 @@ import kotlin.coroutines.suspendCoroutine
  * Wraps the callback-based CloudConn in two styles: suspend functions that resume a continuation,
  * and functions returning LiveData that gets a value later.
  */
-object CloudService : BaseService<CloudConn>(ConnectionUtils.getConnection().cloud()) {
+object CloudService : BaseService<CloudConn>(ConnectionUtils.getConnection().cloudConn) {
 
     /**
      * Lets the listener classes in this package resume a continuation through the same
      * resumeWithData path used here.
      */
-    internal fun <T> resumeContinuation(continuation: Continuation<ApiResponse<T>>, it: T) = resumeWithData(continuation, it)
+    internal fun <T : Any> resumeContinuation(continuation: Continuation<ApiResponse<T>>, it: T) = continuation.resumeWithData(it)
 
     /**
      * Suspends until either the file listener or the error listener fires; a continuation may be
@@ -44,7 +43,7 @@ object CloudService : BaseService<CloudConn>(ConnectionUtils.getConnection().clo
      */
     suspend fun getFiles(data: GetCloudData): ApiResponse<List<File>> =
         suspendCoroutine { continuation ->
-            conn.getFolder(data, FileListContinuationListener(continuation), continuationErrorListener<List<File>>(continuation))
+            connection.getFolder(data, FileListContinuationListener(continuation), continuation.getErrorListener())
         }
 
     /**
@@ -52,20 +51,20 @@ object CloudService : BaseService<CloudConn>(ConnectionUtils.getConnection().clo
      * success or error, so observers see nothing until then.
      */
     fun moveFile(data: CloudMoveData): LiveData<ApiResponse<Boolean>> {
-        val resultLiveData = emptyLiveData<ApiResponse<Boolean>>()
-        conn.move(data, successListener(resultLiveData), liveDataErrorListener(resultLiveData))
+        val resultLiveData = MutableLiveData<ApiResponse<Boolean>>()
+        connection.move(data, resultLiveData.getSuccessListener(), resultLiveData.getErrorListener())
         return resultLiveData
     }
 
     fun deleteFiles(data: CloudDeleteData): LiveData<ApiResponse<Boolean>> {
-        val resultLiveData = emptyLiveData<ApiResponse<Boolean>>()
-        conn.delete(data, successListener(resultLiveData), liveDataErrorListener(resultLiveData))
+        val resultLiveData = MutableLiveData<ApiResponse<Boolean>>()
+        connection.delete(data, resultLiveData.getSuccessListener(), resultLiveData.getErrorListener())
         return resultLiveData
     }
 
     fun renameFile(data: CloudRenameData): LiveData<ApiResponse<Boolean>> {
-        val resultLiveData = emptyLiveData<ApiResponse<Boolean>>()
-        conn.rename(data, successListener(resultLiveData), liveDataErrorListener(resultLiveData))
+        val resultLiveData = MutableLiveData<ApiResponse<Boolean>>()
+        connection.rename(data, resultLiveData.getSuccessListener(), resultLiveData.getErrorListener())
         return resultLiveData
     }
 
@@ -74,24 +73,24 @@ object CloudService : BaseService<CloudConn>(ConnectionUtils.getConnection().clo
      */
     suspend fun createLink(shareData: ShareData)
       = suspendCoroutine<ApiResponse<ShareLink>> { continuation ->
-        conn.reactivateShare(shareData, getShareListener(continuation), continuationErrorListener<ShareLink>(continuation))
+        connection.reactivateShare(shareData, getShareListener(continuation), continuation.getErrorListener())
     }
 
     suspend fun createProtectedShareLink(shareData: ShareDataPasswordProtected): ApiResponse<ShareLink>
       = suspendCoroutine { continuation ->
-        conn.createShare(shareData, getShareListener(continuation), continuationErrorListener<ShareLink>(continuation))
+        connection.createShare(shareData, getShareListener(continuation), continuation.getErrorListener())
     }
 
     fun deleteShareLink(shareData: ShareData): LiveData<ApiResponse<Boolean>> {
-        val resultLiveData = emptyLiveData<ApiResponse<Boolean>>()
+        val resultLiveData = MutableLiveData<ApiResponse<Boolean>>()
         // The result is posted with postValue, so this callback may run on any thread.
-        conn.deleteShare(shareData, { postResponse(resultLiveData, it) }, liveDataErrorListener(resultLiveData))
+        connection.deleteShare(shareData, { success -> postResponse(resultLiveData, success) }, resultLiveData.getErrorListener())
         return resultLiveData
     }
 
     suspend fun fetchShareLink(shareData: ShareData)
       = suspendCoroutine<ApiResponse<ShareLink>> { continuation ->
-        conn.getShare(shareData, getShareListener(continuation), continuationErrorListener<ShareLink>(continuation))
+        connection.getShare(shareData, getShareListener(continuation), continuation.getErrorListener())
     }
 
     /**
@@ -99,12 +98,12 @@ object CloudService : BaseService<CloudConn>(ConnectionUtils.getConnection().clo
      */
     suspend fun updateShareLink(shareData: ShareData)
       = suspendCoroutine<ApiResponse<ShareLink>> { continuation ->
-        conn.revokeShare(shareData, getShareListener(continuation), continuationErrorListener<ShareLink>(continuation))
+        connection.revokeShare(shareData, getShareListener(continuation), continuation.getErrorListener())
     }
 
     suspend fun createFolder(folderCreateData: FolderCreateData)
       = suspendCoroutine<ApiResponse<File>> { continuation ->
-        conn.createFolder(folderCreateData, FileContinuationListener(continuation), continuationErrorListener<File>(continuation))
+        connection.createFolder(folderCreateData, FileContinuationListener(continuation), continuation.getErrorListener())
     }
 
     /**
@@ -112,16 +111,16 @@ object CloudService : BaseService<CloudConn>(ConnectionUtils.getConnection().clo
      */
     suspend fun getFileShares(fileData: FileData, myUserID: Long = getCurrentUserId())
       = suspendCoroutine<ApiResponse<List<FileShare>>> { continuation ->
-        conn.getShares(fileData,
+        connection.getShares(fileData,
           myUserID,
           ShareListContinuationListener(continuation),
-          continuationErrorListener<List<FileShare>>(continuation)
+          continuation.getErrorListener()
         )
     }
 
     suspend fun getQuota(data: QuotaData)
       = suspendCoroutine<ApiResponse<Quota>> { continuation ->
-        conn.getQuota(data, QuotaContinuationListener(continuation), continuationErrorListener<Quota>(continuation))
+        connection.getQuota(data, QuotaContinuationListener(continuation), continuation.getErrorListener())
     }
 
     /**
@@ -129,14 +128,14 @@ object CloudService : BaseService<CloudConn>(ConnectionUtils.getConnection().clo
      */
     suspend fun getUploadedFiles(data: GetUploadedFilesData)
       = suspendCoroutine<ApiResponse<List<File>>> { continuation ->
-        conn.listUploadedFiles(data, getCurrentUserId(), UploadedFilesContinuationListener(continuation),
-          continuationErrorListener<List<File>>(continuation)
+        connection.listUploadedFiles(data, getCurrentUserId(), UploadedFilesContinuationListener(continuation),
+          continuation.getErrorListener()
         )
     }
 
     suspend fun getFileInfos(data: CloudInfosData)
       = suspendCoroutine<ApiResponse<List<File>>> { continuation ->
-        conn.getInfos(data, FileInfosContinuationListener(continuation), continuationErrorListener<List<File>>(continuation))
+        connection.getInfos(data, FileInfosContinuationListener(continuation), continuation.getErrorListener())
     }
 
     /**
@@ -147,7 +146,7 @@ object CloudService : BaseService<CloudConn>(ConnectionUtils.getConnection().clo
         CloudConn.ShareListener { deliverShareLink(continuation, it) }
 
     private fun deliverShareLink(continuation: Continuation<ApiResponse<ShareLink>>, it: ShareLink) =
-        resumeWithData(continuation, it)
+        continuation.resumeWithData(it)
 
     /**
      * Wraps the boolean outcome as a response; errors reach the LiveData through

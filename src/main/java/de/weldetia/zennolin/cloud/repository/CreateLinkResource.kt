@@ -1,6 +1,5 @@
 package de.weldetia.zennolin.cloud.repository
 
-import de.weldetia.zennolin.repository_room.BaseRepository
 import de.weldetia.zennolin.repository_room.bound_resource.NetworkAndDBBoundResource_Room
 import de.weldetia.zennolin.room.encrypted.entities.ShareLink_Room
 import de.weldetia.zennolin_api.model.cloud.ShareLink
@@ -14,7 +13,7 @@ internal class CreateLinkResource(
     private val id: Long,
     private val isProtected: Boolean,
     private val password: String
-) : NetworkAndDBBoundResource_Room() {
+) : NetworkAndDBBoundResource_Room<ShareLink_Room, ShareLink>() {
 
     override suspend fun fetchFromApi() = CloudRepository.instance.service
         .createProtectedShareLink(ShareDataPasswordProtected(id, isProtected, password))
@@ -22,9 +21,9 @@ internal class CreateLinkResource(
     /**
      * The cached link is looked up by the same id that was sent to the server.
      */
-    override suspend fun loadFromDb() = BaseRepository.getInstance().shareLinksDao().getAsync(id)
+    override suspend fun loadFromDb() = CloudRepository.shareLinkOf(id)
 
-    override suspend fun saveResult(item: ShareLink) {
-        BaseRepository.getInstance().shareLinksDao().insert(ShareLink_Room.makeDBLink(item))
+    override suspend fun saveCallResult(item: ShareLink) {
+        CloudRepository.saveShareLinkFor(id, item)
     }
 }

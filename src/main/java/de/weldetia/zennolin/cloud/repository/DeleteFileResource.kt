@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 internal class DeleteFileResource(
     private val id: Long,
     private val isFolder: Boolean
-) : NewNetworkBoundResource() {
+) : NewNetworkBoundResource<Boolean>() {
 
     /**
      * The item is deleted on the server first; local state changes only after a result arrives.
@@ -17,7 +17,7 @@ internal class DeleteFileResource(
     override fun createCall(): LiveData<ApiResponse<Boolean>> =
         CloudRepository.instance.service.deleteFiles(CloudDeleteData(id, isFolder))
 
-    override fun handleResult(item: Boolean) {
+    override fun saveCallResult(item: Boolean) {
         // Runs on the repository's scope, since removing the item is a suspend call and this
         // callback is not.
         CloudRepository.instance.launch {

@@ -12,10 +12,10 @@ import de.weldetia.zennolin.repository.Resource
  * failed.
  */
 class DeleteFoldersLiveData(foldersIds: Collection<Long>) :
-    MultiActionLiveData<Long>(foldersIds) {
+    MultiActionLiveData<Boolean, Long>(foldersIds) {
 
-    override fun createSource(item: Long): LiveData<Resource<Boolean>> =
-        CloudRepository.instance.deleteItem(item, isFolder = true)
+    override fun createSource(param: Long): LiveData<Resource<Boolean>> =
+        CloudRepository.instance.deleteItem(param, isFolder = true)
 
     /**
      * A null result counts as a failure, not a success.

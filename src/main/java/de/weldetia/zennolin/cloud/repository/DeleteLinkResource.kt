@@ -12,16 +12,16 @@ import de.weldetia.zennolin_api.response.ApiResponse
 internal class DeleteLinkResource(
     private val id: Long,
     private val isFolder: Boolean
-) : NewNetworkBoundResource() {
+) : NewNetworkBoundResource<Boolean>() {
 
     override fun createCall(): LiveData<ApiResponse<Boolean>> = CloudRepository.instance.service
         .deleteShareLink(ShareData(id, isFolder))
 
-    override fun handleResult(item: Boolean) {
+    override fun saveCallResult(item: Boolean) {
         // The local link row is deleted only when the server reports success, so a failed call
         // keeps the cached link.
         if (item) {
-            BaseRepository.getInstance().shareLinksDao().delete(id)
+            BaseRepository.getEncryptedDatabase().shareLinkDao.deleteByFileId(id)
         }
     }
 }

@@ -3,7 +3,8 @@ package de.weldetia.zennolin.cloud.repository
 import de.weldetia.zennolin.dataholder.DataHolder
 import de.weldetia.zennolin.repository_room.BaseRepository
 import de.weldetia.zennolin.repository_room.bound_resource.NetworkAndDBBoundResource_Room
-import de.weldetia.zennolin.room.encrypted.entities.FileShare_Room
+import de.weldetia.zennolin.room.encrypted.entities.FileShare_Room.Companion.toRoom
+import de.weldetia.zennolin.room.encrypted.relations.FileWithShares
 import de.weldetia.zennolin.time_storage.TimeStorageType
 import de.weldetia.zennolin_api.model.cloud.FileShare
 import de.weldetia.zennolin_api.params.cloud.FileData
@@ -13,9 +14,9 @@ internal class GetFileWithSharesResource(
     private val id: Long,
     callSource: DataHolder.CallSource,
     timeStorageType: TimeStorageType
-) : NetworkAndDBBoundResource_Room(callSource, timeStorageType, id) {
+) : NetworkAndDBBoundResource_Room<FileWithShares, List<FileShare>>(callSource, timeStorageType, id) {
 
-    override suspend fun fetchFromApi(): ApiResponse<List<FileShare>>? {
+    override suspend fun fetchFromApi(): ApiResponse<List<FileShare>> {
         // Loads the file itself before its shares, so the file record can be refreshed along with
         // the shares.
         CloudRepository.instance.getFileById(id, false)
@@ -23,13 +24,13 @@ internal class GetFileWithSharesResource(
     }
 
     override suspend fun loadFromDb() =
-        BaseRepository.getInstance().cloudDao().getWithShares(id)
+        BaseRepository.getEncryptedDatabase().fileShareDao.getWithShares(id)
 
-    override suspend fun saveResult(item: List<FileShare>) {
-        val cloudDao = BaseRepository.getInstance().cloudDao()
+    override suspend fun saveCallResult(item: List<FileShare>) {
+        val cloudDao = BaseRepository.getEncryptedDatabase().fileShareDao
         // Replaces the chat shares with the chat ids in this response, so shares that are no
         // longer returned are dropped before the new rows are inserted.
         cloudDao.replaceChatShares(id, item.map { it.chatId2 })
-        cloudDao.insertCollection(item.map { FileShare_Room.from(it, id) })
+        cloudDao.insertShares(item.map { it.toRoom(id) })
     }
 }

@@ -13,13 +13,13 @@ class MoveFileBoundResource(
     private val fileId: Long,
     private val isFolder: Boolean,
     private val folderId: Long
-) : NewNetworkBoundResource<Boolean, Boolean>() {
+) : NewNetworkBoundResource<Boolean>() {
 
     override fun createCall(): LiveData<ApiResponse<Boolean>> = CloudRepository.service.moveFile(
         CloudMoveData(
-            fileId = fileId,
+            fileID = fileId,
             isFolder = isFolder,
-            targetFolder = this.folderId
+            targetFolderID = this.folderId
         )
     )
 
@@ -31,7 +31,7 @@ class MoveFileBoundResource(
         // The database is only touched when the server reports true. A false result leaves the
         // local state unchanged.
         if (item) {
-            BaseRepository.database.fileDao().removeFromFolder(fileId, folderId)
+            BaseRepository.getEncryptedDatabase().fileDao.removeFromFolder(fileId, folderId)
         }
     }
 }

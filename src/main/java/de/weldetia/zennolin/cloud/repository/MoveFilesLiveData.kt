@@ -17,10 +17,10 @@ class MoveFilesLiveData(
 ) : MultiActionLiveData<Boolean, File_Room>(files) {
 
     override fun createSource(param: File_Room): LiveData<Resource<Boolean>> {
-        return CloudRepository.moveFile(param.fileId, param.isFolder, folderId)
+        return CloudRepository.moveFile(param.id, param.isFolder, folderId)
     }
 
-    override fun isSuccessResult(result: Boolean?): Boolean = result.isTrue
+    override fun isSuccessResult(result: Boolean?): Boolean = result.isTrue()
     /**
      * The plural is picked by the total file count, not by errorCount, so one failure among five
      * still uses the plural text.

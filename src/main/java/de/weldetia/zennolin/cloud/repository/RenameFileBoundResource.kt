@@ -10,13 +10,13 @@ import kotlinx.coroutines.launch
 class RenameFileBoundResource(
     private val room: File_Room,
     private val name: String
-) : NewNetworkBoundResource<Boolean, Boolean>() {
+) : NewNetworkBoundResource<Boolean>() {
 
     override fun createCall(): LiveData<ApiResponse<Boolean>> = CloudRepository.service.renameFile(
         CloudRenameData(
-            id = room.fileId,
+            fileID = room.id,
             isFolder = room.isFolder,
-            name = name
+            newName = name
         )
     )
 
@@ -25,16 +25,14 @@ class RenameFileBoundResource(
     }
 
     /**
-     * Only a successful rename touches the cache. The name is encrypted before it is stored, and
-     * the old entity is swapped for the renamed copy.
+     * Only a successful rename touches the cache: the old entity is swapped for the renamed copy.
      */
     protected fun onRenamed(item: Boolean) {
         if (item) {
             // This work is launched in CloudRepository's scope, so saveCallResult returns before
             // the cache is updated.
             CloudRepository.launch {
-                val newEncryptedName = room.encryptName(name)
-                val newRoom = room.copy(name = newEncryptedName)
+                val newRoom = room.copy(name = name)
                 CloudRepository.replaceFileSuspend(room, newRoom)
             }
         }

@@ -10,5 +10,5 @@ import de.weldetia.zennolin_api.model.cloud.Quota
  */
 internal class ResourceFromApiCheck : suspend (Resource<Quota>) -> Boolean {
     override suspend fun invoke(resource: Resource<Quota>): Boolean =
-        resource.isSuccess && resource.dataSource == DataSource.API
+        resource.isSuccess() && resource.dataSource == DataSource.API
 }

@@ -22,7 +22,7 @@ class CloudFileViewModel : BaseViewModel() {
      * @return [LiveData] object which contains the resulting [ShareLink_Room]
      */
     fun fetchShareLink(fileID: Long, isFolder: Boolean): LiveData<Resource<ShareLink_Room>> {
-        return repositoryLiveData(CloudRepository.revokeLink(fileID, isFolder))
+        return CloudRepository.revokeLink(fileID, isFolder).toLiveData()
     }
 
 
@@ -39,7 +39,7 @@ class CloudFileViewModel : BaseViewModel() {
         isFolder: Boolean,
         password: String?
     ): LiveData<Resource<ShareLink_Room>> {
-        return repositoryLiveData(CloudRepository.createLink(fileID, isFolder, password))
+        return CloudRepository.createLink(fileID, isFolder, password).toLiveData()
     }
 
     /**
@@ -48,7 +48,7 @@ class CloudFileViewModel : BaseViewModel() {
      * @param files [File_Room] list of files to delete.
      */
     fun deleteFiles(files: Collection<File_Room>) {
-        CloudRepository.decryptFiles(*files.toTypedArray())
+        CloudRepository.deleteFiles(*files.toTypedArray())
     }
 
     /**
@@ -71,7 +71,7 @@ class CloudFileViewModel : BaseViewModel() {
         // Starts with a loading value, so observers see progress before any delete request
         // answers.
         val results = MediatorLiveData<Resource<Boolean>>()
-        results.postValue(Resource.createEmptyLoading())
+        results.postValue(Resource.createLoadingWithData(null))
 
         // groupBy creates at most two groups, true for folders and false for files, and never an
         // empty list. Folders and files are deleted through separate repository calls.
@@ -83,7 +83,7 @@ class CloudFileViewModel : BaseViewModel() {
         var errorState: Resource<Boolean>? = null
         // the first failed result is kept and posted once every request has finished
         val onChildResult: (Resource<Boolean>) -> Unit = {
-            if (it.isLoading) {
+            if (it.isLoading()) {
                 // still loading, wait for the final result
             } else {
                 // Loading updates are skipped above, so each source counts down only once it
@@ -93,7 +93,7 @@ class CloudFileViewModel : BaseViewModel() {
                     // A finished result counts as failed when it is an error or its value is not
                     // true. Only failures that are not the last result are stored, and a later
                     // failure overwrites an earlier one.
-                    if (it.isError || it.value != true) {
+                    if (it.isError() || it.value != true) {
                         errorState = it
                     }
                 } else {
@@ -137,7 +137,7 @@ class CloudFileViewModel : BaseViewModel() {
      * @return [LiveData] object that holds [Resource] object.
      */
     fun updateShareLink(fileID: Long, isFolder: Boolean): LiveData<Resource<ShareLink_Room>> {
-        return repositoryLiveData(CloudRepository.reactivateLink(fileID, isFolder))
+        return CloudRepository.reactivateLink(fileID, isFolder).toLiveData()
     }
 
     /**
@@ -155,7 +155,7 @@ class CloudFileViewModel : BaseViewModel() {
      * @param callSource where does the call come from
      */
     fun getFileWithShares(fileID: Long, callSource: CallSource = CallSource.BACKGROUND): LiveData<Resource<FileWithShares>> {
-        return repositoryLiveData(CloudRepository.getFileShares(fileID, callSource))
+        return CloudRepository.getFileShares(fileID, callSource).toLiveData()
     }
 
     /**
@@ -171,7 +171,7 @@ class CloudFileViewModel : BaseViewModel() {
         isFolder: Boolean,
         callSource: CallSource = CallSource.BACKGROUND
     ): LiveData<Resource<ShareLink_Room>> {
-        return repositoryLiveData(CloudRepository.getLink(fileID, isFolder, callSource))
+        return CloudRepository.getLink(fileID, isFolder, callSource).toLiveData()
     }
 
     /**
@@ -200,7 +200,7 @@ class CloudFileViewModel : BaseViewModel() {
         areFolders: Boolean,
         callSource: CallSource
     ): LiveData<Resource<List<File_Room>>> {
-        return repositoryLiveData(CloudRepository.getInfos(fileIDs, areFolders, callSource))
+        return CloudRepository.getInfos(fileIDs, areFolders, callSource).toLiveData()
     }
 
     /**
@@ -212,7 +212,7 @@ class CloudFileViewModel : BaseViewModel() {
     fun isFileAvailableLocally(file: File_Room): LiveData<Boolean> {
         // FileSource wraps the room entity so the local file repository can look it up without
         // depending on File_Room.
-        return repositoryLiveData(LocalFileRepository.isLocalFileAvailable(FileSource(file)))
+        return LocalFileRepository.isLocalFileAvailable(FileSource(file)).toLiveData()
     }
 
     /**

@@ -4,7 +4,7 @@ import androidx.annotation.MainThread
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.cloud.model.FileUIModelInterface
@@ -40,7 +40,7 @@ class CloudFilesViewModel : BaseViewModel() {
     /**
      * Lazy so the personal quota request only starts when something first reads quota.
      */
-    private val quotaData: LiveData<Resource<Quota>> by lazy { toLiveData(CloudRepository.getStorageQuota(Type.Personal, getCurrentUserId())) }
+    private val quotaData: LiveData<Resource<Quota>> by lazy { CloudRepository.getStorageQuota(Type.Personal, getCurrentUserId()).toLiveData() }
 
     private val moveModeData: MutableLiveData<Boolean> = mutableLiveDataOf(false)
     private val filesToMoveData: MutableLiveData<List<FileUIModelInterface>?> = mutableLiveDataOf(null)
@@ -83,10 +83,10 @@ class CloudFilesViewModel : BaseViewModel() {
     private fun updateCloudData(storageType: StorageType, mediator: MediatorLiveData<GetCloudData>, folderID: Long) {
         // Storage types without a type cannot form a request, so no value is emitted and the
         // mediator stays silent.
-        if (storageType.type == null) {
+        if (storageType.getType() == null) {
             return
         }
-        mediator.value = GetCloudData(folderID, storageType.type!!, storageType.storageId, false).withFolderFields()
+        mediator.value = GetCloudData(folderID, storageType.getType()!!, storageType.storageID, false).withFolderFields()
 
     }
 
@@ -104,7 +104,7 @@ class CloudFilesViewModel : BaseViewModel() {
     }
 
     fun loadQuota(): LiveData<Resource<Quota>> {
-        return toLiveData(CloudRepository.getQuota())
+        return CloudRepository.getQuota().toLiveData()
     }
 
     /**
@@ -112,18 +112,18 @@ class CloudFilesViewModel : BaseViewModel() {
      * merge against them instead of starting empty.
      */
     fun loadFilesFor(storageType: StorageType, dataChanged: ((old: File_Room, new: File_Room) -> Boolean)?): LiveData<Resource<ChangeableCollection<File_Room>>> {
-        val currentData = liveDataByStorage[storageType]?.value?.value?.mergedDataView
+        val currentData = liveDataByStorage[storageType]?.value?.value?.getMergedDataView()
         // Chat uploads are not folder based, so the current folder id is ignored for them.
         return if (storageType.folderType == StorageType.FolderType.CHATS) {
-            toLiveData(CloudRepository.getUploadedFiles(GetUploadedFilesData(CloudType.CHATS), currentData, DataHolder.CallSource.USER, dataChanged))
+            CloudRepository.getUploadedFiles(GetUploadedFilesData(CloudType.CHATS), currentData, DataHolder.CallSource.USER, dataChanged).toLiveData()
         } else {
-            val type = storageType.type
+            val type = storageType.getType()
             if (type == null) {
-                liveDataOf(Resource.message(App.getAppContext().getString(R.string.server_short_unknown_error)))
+                liveDataOf(Resource.createMessageOnly(App.getAppContext().getString(R.string.server_short_unknown_error)))
             } else {
                 // A missing folder id falls back to the root folder.
                 val folderID = currentFolderId ?: 0L
-                toLiveData(CloudRepository.getFilesInFolder(GetCloudData(folderID, type, storageType.storageId, false).withFolderFields(), currentData, DataHolder.CallSource.USER, dataChanged))
+                CloudRepository.getFilesInFolder(GetCloudData(folderID, type, storageType.storageID, false).withFolderFields(), currentData, DataHolder.CallSource.USER, dataChanged).toLiveData()
             }
         }
     }
@@ -134,15 +134,15 @@ class CloudFilesViewModel : BaseViewModel() {
      */
     fun checkLocalFiles(vararg files: File_Room): LiveData<Pair<FileSource, Boolean>> {
         if (files.isEmpty()) {
-            logDebug(this, "No local file check needed, files list empty.")
-            return liveDataOf(null)
+            logDebug("No local file check needed, files list empty.")
+            return liveDataOf<Pair<FileSource, Boolean>?>(null) as LiveData<Pair<FileSource, Boolean>>
         }
 
         val fileList: Array<FileSource> = files.map { file ->
             FileSource(file)
         }.toTypedArray()
 
-        return toLiveData(LocalFileRepository.areLocalFilesAvailable(*fileList))
+        return LocalFileRepository.areLocalFilesAvailable(*fileList).toLiveData()
     }
 
     /**
@@ -151,9 +151,9 @@ class CloudFilesViewModel : BaseViewModel() {
     fun createFolder(name: String, type: Type, storageID: Long): LiveData<Resource<File_Room>> {
         val parentId = folderIdData.value
         if (parentId == null) {
-            return liveDataOf(Resource.message(App.getAppContext().getString(R.string.error_create_folder_failed)))
+            return liveDataOf(Resource.createMessageOnly(App.getAppContext().getString(R.string.error_create_folder_failed)))
         }
-        return toLiveData(CloudRepository.createFolder(parentId, name, type, storageID))
+        return CloudRepository.createFolder(parentId, name, type, storageID).toLiveData()
     }
 
     /**
@@ -178,7 +178,7 @@ class CloudFilesViewModel : BaseViewModel() {
     }
 
     fun observeFiles(vararg fileIDs: Long): LiveData<List<File_Room>> {
-        return toLiveData(CloudRepository.observeFiles(*fileIDs))
+        return CloudRepository.observeFiles(*fileIDs).toLiveData()
     }
 
     /**
@@ -197,14 +197,14 @@ class CloudFilesViewModel : BaseViewModel() {
 
             // The cache lookup here is always empty because this branch runs only when no entry
             // exists.
-            getDataLiveData = CloudRepository.getUploadedFiles(getCloudData, liveDataByStorage[storageType]?.value?.value?.mergedDataView, dataChanged = dataChanged)
-            transformedFileLD = toLiveData(getDataLiveData)
+            getDataLiveData = CloudRepository.getUploadedFiles(getCloudData, liveDataByStorage[storageType]?.value?.value?.getMergedDataView(), dataChanged = dataChanged)
+            transformedFileLD = getDataLiveData.toLiveData()
 
         } else {
             val getDataLiveData2 = observeFolderId(storageType)
             // switchMap drops the previous folder's source when the folder id changes, so only the
             // current folder's files reach observers.
-            transformedFileLD = Transformations.switchMap(getDataLiveData2) { getDataData -> observeFolderFiles(storageType, dataChanged, getDataData) }
+            transformedFileLD = getDataLiveData2.switchMap { getDataData -> observeFolderFiles(storageType, dataChanged, getDataData) }
         }
         liveDataByStorage[storageType] = transformedFileLD
 
@@ -214,14 +214,13 @@ class CloudFilesViewModel : BaseViewModel() {
     private fun observeFolderFiles(storageType: StorageType, dataChanged: ((old: File_Room, new: File_Room) -> Boolean)?, data: GetCloudData): LiveData<Resource<ChangeableCollection<File_Room>>> {
         // Reads the last emitted files of this storage's stream, i.e. the previous folder's list,
         // as the merge base for the new request.
-        val previousFiles: List<File_Room>? = liveDataByStorage[storageType]?.value?.value?.mergedDataView
-        return toLiveData(
-                CloudRepository.getFilesInFolder(
+        val previousFiles: List<File_Room>? = liveDataByStorage[storageType]?.value?.value?.getMergedDataView()
+        return CloudRepository.getFilesInFolder(
                         data,
                         previousFiles,
                         dataChanged = dataChanged
                 )
-        )
+        .toLiveData()
     }
 
 }

@@ -206,7 +206,7 @@ class CloudFileInfoFragment :
         if (actionsAdded) return
 
         fileViewModel.isFileAvailableLocally(file.fileRoom).observe(viewLifecycleOwner) { exists ->
-            this.fileModel?.shared = exists
+            this.fileModel?.existsLocal = exists
         }
 
         fileActions?.actionItemsSorted?.forEach { item ->
@@ -276,7 +276,7 @@ class CloudFileInfoFragment :
                     shareLinkEnabled = false
                 }
                 fileModel?.shareLink = shareLink
-                fileModel?.linkActive = shareLinkEnabled
+                fileModel?.isLinkActive = shareLinkEnabled
             }
         }
 
@@ -383,7 +383,7 @@ class CloudFileInfoFragment :
         binding.swipeRefresh.setOnRefreshListener(this)
 
         binding.squareProgressView.let {
-            it.setStrokeWidth(true, dpToPx(15f))
+            it.setRoundedCorners(true, dpToPx(15f))
             it.setWidthInDp(5)
         }
     }
@@ -491,7 +491,7 @@ class CloudFileInfoFragment :
         if (!event.matchesTransfer(file.id)) return
 
         // A transfer that starts already canceled is not marked selected.
-        file.selected = !event.progress.isCanceled
+        file.setSelected(!event.progress.isCanceled)
         file.progress = event.progress
         GUIUtils.runOnUiThread(activity) {
             onDownloadStartedUi()
@@ -520,7 +520,7 @@ class CloudFileInfoFragment :
         // unset progress counts as 0, so any finish is accepted then.
         if ((file.progress?.createdNanos ?: 0L) > event.progress.createdNanos) return
         file.progress = event.progress
-        file.selected = false
+        file.setSelected(false)
         logDebug(
             "transactionProgress $id, ${file.fileRoom?.name}: $createdNanos progress FINISHED"
         )
@@ -541,7 +541,7 @@ class CloudFileInfoFragment :
         // Marks the transfer as finished while keeping the bytes already transferred, with 0
         // passed as the first value.
         file.progress?.update(0L, file.progress?.transferred ?: 0L, true)
-        file.selected = false
+        file.setSelected(false)
 
         // Re-enables the preview and open-with actions so they can be used again after the cancel.
         fileActions?.previewAction?.isEnabled = true
@@ -567,7 +567,7 @@ class CloudFileInfoFragment :
         val newer = (file.progress?.createdNanos ?: 0L) > event.progress.createdNanos
 
         if (newer) return
-        file.selected = !event.progress.isCanceled
+        file.setSelected(!event.progress.isCanceled)
         file.progress = event.progress
     }
 
