@@ -629,7 +629,7 @@ class CloudFileInfoFragment :
          */
         fun createBundle(file: File_Room): FragmentCreationBundle {
             return FragmentCreationBundle.Builder(CloudFileInfoFragment::class.java, TopBarActivity::class.java)
-                .addParcelableFragmentParam(KEY_FILE, file)
+                .putParcelable(KEY_FILE, file)
                 .build()
         }
     }
