@@ -60,26 +60,26 @@ class ShareLinkActions(
         listOf(
             SingleItemAction(
                 R.string.share,
-                runAction = ::doShareLink,
-                isEnabled = { it.isUrlPresent }
+                action = ::doShareLink,
+                canBeShown = { it.isUrlPresent }
             ),
             SingleItemAction(
                 R.string.copy,
-                runAction = ::doCopyLink,
+                action = ::doCopyLink,
             ),
             SingleItemAction(
                 R.string.deactivate,
-                runAction = ::doRevokeLink,
-                isEnabled = { it.isActive }
+                action = ::doRevokeLink,
+                canBeShown = { it.isActive }
             ),
             SingleItemAction(
                 R.string.activate,
-                runAction = ::doReactivateLink,
-                isEnabled = { !it.isActive }
+                action = ::doReactivateLink,
+                canBeShown = { !it.isActive }
             ),
             SingleItemAction(
                 R.string.delete,
-                runAction = { showDeleteConfirmation() },
+                action = { showDeleteConfirmation() },
             )
         )
     }
@@ -104,7 +104,7 @@ class ShareLinkActions(
         // selected model. The observer stays registered, so every emitted resource reaches this
         // handler.
         viewModel.deleteFile(fileID, isFolder).observeResourceForever {
-            if (it.isSuccess) {
+            if (it.isSuccess()) {
                 // Only a FullscreenTopbarDialog host gets the empty Intent. With any other
                 // activity the cast yields null and a successful delete does nothing more here.
                 val fsdi: FullScreenDialogInterface? = activity as? FullscreenTopbarDialog
@@ -120,7 +120,7 @@ class ShareLinkActions(
         // Errors are shown to the user. Any other emitted state rebuilds the sheet so the activate
         // and deactivate entries follow the new isActive value.
         viewModel.updateShareLink(fileID, isFolder).observeResourceForever {
-            if (it.isError) {
+            if (it.isError()) {
                 it.showMessage(activity)
             } else {
                 bottomSheet?.rebuildItems()
@@ -134,7 +134,7 @@ class ShareLinkActions(
      */
     private fun doRevokeLink(model: ShareLinkUIModel) {
         viewModel.fetchShareLink(fileID, isFolder).observeResourceForever {
-            if (it.isError) {
+            if (it.isError()) {
                 it.showMessage(activity)
             }
         }

@@ -93,5 +93,5 @@ data class FileNameUIModel(
      */
     @get:Bindable
     val contentVisibility: Int
-        get() = !isLoading.booleanToVisibleOrInvisible()
+        get() = (!isLoading).booleanToVisibleOrInvisible()
 }

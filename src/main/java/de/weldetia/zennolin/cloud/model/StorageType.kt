@@ -47,5 +47,9 @@ data class StorageType(val folderType: FolderType, val storageID: Long) : Parcel
     companion object {
         @JvmStatic
         fun createPersonal(): StorageType = StorageType(FolderType.PERSONAL, getCurrentUserId())
+
+        /** The storage shown when none is named: the personal files. */
+        @JvmStatic
+        fun createDefault(): StorageType = createPersonal()
     }
 }
