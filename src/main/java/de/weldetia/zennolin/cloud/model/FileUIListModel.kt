@@ -116,6 +116,9 @@ class FileUIListModel(
     @Bindable
     override fun isSelected(): Boolean = this.isSelected
 
+    /** The back row and disabled rows (e.g. while moving) cannot be selected. */
+    fun isSelectionBlocked(): Boolean = isParent || !isEnabled
+
     /**
      * Notifies only on a real change, so setting the same value does not rebind the row.
      */

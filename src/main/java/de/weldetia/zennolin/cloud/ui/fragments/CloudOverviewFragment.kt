@@ -83,10 +83,9 @@ class CloudOverviewFragment : BaseCloudOverviewFragment(),
     /**
      * The overlay is gone in move mode, on chat storage, or when the file list is hidden.
      */
-    override val offset: Int
-        get() {
+    override fun getOffset(): Int {
             val isGone =
-                filesViewModel?.isInMoveMode()?.isTrue() == true
+                filesViewModel?.isMoveModeActive == true
                         || !(currentStorageType()?.folderType != StorageType.FolderType.CHATS && isFileListVisible())
             return isGone.booleanToGoneVisibility()
         }
@@ -103,13 +102,13 @@ class CloudOverviewFragment : BaseCloudOverviewFragment(),
         // Observers are registered only for non-chat storage pages.
         if (currentFileActionsForPager?.isNotChatStorage.isNotTrue()) return
         filesViewModel?.apply {
-            getCurrentFolderIdLiveData().observe(viewLifecycleOwner) {
+            folderId.observe(viewLifecycleOwner) {
                 updateActionsForSelection(this@apply, this@CloudOverviewFragment, it)
             }
-            getMoveItemsLiveData().observe(viewLifecycleOwner) {
+            filesToMove.observe(viewLifecycleOwner) {
                 updateRoomSelection(this@CloudOverviewFragment, this@apply, pagerPos, it)
             }
-            getMoveModeLiveData().observe(viewLifecycleOwner) {
+            moveMode.observe(viewLifecycleOwner) {
                 onLoadingChanged(this@CloudOverviewFragment, it)
             }
         }
@@ -127,8 +126,8 @@ class CloudOverviewFragment : BaseCloudOverviewFragment(),
         // An open item sheet gets the refreshed file row so its actions reflect current data; if
         // the file is not among the changed rows the sheet is left alone.
         itemActionSheet?.let { sheet ->
-            val fileRoom = files.value?.changedAndNewData?.firstOrNull {
-                it.id == sheet.item.fileId
+            val fileRoom = files.value?.getChangedAndNewData()?.firstOrNull {
+                it.id == sheet.item.getId()
             } ?: return
             sheet.item.fileRoom = fileRoom
         }
@@ -137,8 +136,8 @@ class CloudOverviewFragment : BaseCloudOverviewFragment(),
     override fun onOfflineAvailabilityChanged(fileID: Long, isOfflineAvailable: Boolean) {
         super.onOfflineAvailabilityChanged(fileID, isOfflineAvailable)
         itemActionSheet?.let { sheet ->
-            if (sheet.item.fileId == fileID) {
-                sheet.item.setShared(isOfflineAvailable)
+            if (sheet.item.getId() == fileID) {
+                sheet.item.existsLocal = isOfflineAvailable
             }
         }
     }
@@ -169,7 +168,7 @@ class CloudOverviewFragment : BaseCloudOverviewFragment(),
                         model,
                         context,
                         caller,
-                        actionItems = *actions.actionItems
+                        actions = *actions.actionItems
                             .filter { item -> item.canBeShownFor(model) }
                             .toTypedArray()
                     ).apply {
@@ -178,7 +177,7 @@ class CloudOverviewFragment : BaseCloudOverviewFragment(),
                     }
                     // The long-pressed item becomes the view model's selection, so sheet actions
                     // act on it.
-                    filesViewModel?.setSelectedItems(model.fileRoom.isFolder, model.fileId)
+                    filesViewModel?.loadPermissions(model.fileRoom.isFolder, model.getId())
                 }
             }
         }
@@ -193,13 +192,13 @@ class CloudOverviewFragment : BaseCloudOverviewFragment(),
     }
 
     override fun isSearchVisible(): Boolean {
-        return if (filesViewModel?.isInMoveMode()?.isTrue() == true) true else super.isSearchVisible()
+        return if (filesViewModel?.isMoveModeActive == true) true else super.isSearchVisible()
     }
 
     override fun attachView(v: View) {
         val activity = activity ?: return
         val storageType = currentStorageType() ?: return
-        val type = storageType.type ?: return
+        val type = storageType.getType() ?: return
         hideKeyboard()
 
         val dialog = BottomSheetDialog(v.context, ThemeUtils.getTheme())
@@ -208,8 +207,8 @@ class CloudOverviewFragment : BaseCloudOverviewFragment(),
             R.layout.bottom_sheet_file_storage_upload
         ) as BottomSheetFileStorageUploadBinding
         binding.actionHandler =
-            NewBottomSheetActionHandler(activity, type, storageType.storageId, dialog)
-        dialog.setContentView(binding.u2())
+            NewBottomSheetActionHandler(activity, type, storageType.storageID, dialog)
+        dialog.setContentView(binding.root)
         dialog.show()
     }
 
@@ -255,15 +254,15 @@ class CloudOverviewFragment : BaseCloudOverviewFragment(),
         super.onActivityResult(requestCode, resultCode, data)
         App.setActivityResultReceived(true)
 
-        val folderId: Long = filesViewModel?.getCurrentFolderId() ?: return
+        val folderId: Long = filesViewModel?.currentFolderId ?: return
         val type = currentStorageType() ?: return
-        val rootType = type.type ?: return
+        val rootType = type.getType() ?: return
         // An encryption key is looked up only for channel and conversation storage; other storage
         // uploads without one.
         val key =
             if (type.folderType.isOneOf(StorageType.FolderType.CHANNEL, StorageType.FolderType.CONVERSATION)) ChatDataManager.getEncryptionKey(
                 rootType,
-                type.storageId
+                type.storageID
             ) else null
         uploadSnackbar = makeFormattedSnackbar(parentView, R.string.progress_uploading)
             .setAction(R.string.cancel) {
@@ -280,7 +279,7 @@ class CloudOverviewFragment : BaseCloudOverviewFragment(),
             key,
             ComponentUtils.ComponentListener({ }, { }, { }, null),
             rootType,
-            type.storageId,
+            type.storageID,
             ComponentUtils.FileTarget.findBy(rootType)
         )
     }
@@ -292,8 +291,8 @@ class CloudOverviewFragment : BaseCloudOverviewFragment(),
         super.onPause()
         // Snackbars are dismissed when the fragment pauses so they do not stay over another
         // screen.
-        downloadSnackbar?.t()
-        uploadSnackbar?.t()
+        downloadSnackbar?.dismiss()
+        uploadSnackbar?.dismiss()
     }
 
     override fun onResume() {
@@ -311,7 +310,7 @@ class CloudOverviewFragment : BaseCloudOverviewFragment(),
         // activeTransferTags or list rows, so a matching upload cancel ends here.
         if (event.progress.transferType == TransferType.UPLOAD && event.tag == pendingUploadTag) {
             pendingUploadTag = null
-            uploadSnackbar?.t()
+            uploadSnackbar?.dismiss()
             return
         }
         removeTagAndShowMessage(event.tag)
@@ -332,7 +331,7 @@ class CloudOverviewFragment : BaseCloudOverviewFragment(),
             model.setSelected(false)
             logDebug(
                 model,
-                "transactionProgress ${model.fileId}, ${model.fileRoom.getName()}: $createdNanos progress CANCELED"
+                "transactionProgress ${model.getId()}, ${model.fileRoom.name}: $createdNanos progress CANCELED"
             )
         }
     }
@@ -358,7 +357,7 @@ class CloudOverviewFragment : BaseCloudOverviewFragment(),
             model.setSelected(false)
             logDebug(
                 model,
-                "transactionProgress ${model.fileId}, ${model.fileRoom.getName()}: ${event.progress.createdNanos} progress FINISHED"
+                "transactionProgress ${model.getId()}, ${model.fileRoom.name}: ${event.progress.createdNanos} progress FINISHED"
             )
         }
     }
@@ -401,7 +400,7 @@ class CloudOverviewFragment : BaseCloudOverviewFragment(),
                 if (activeTransferTags.contains(event.tag)
                     && transferManager.isDownloading(cloudFile)
                 ) {
-                    showTransferSnackbar(event.tag, cloudFile.properties.getFileName()).S()
+                    showTransferSnackbar(event.tag, cloudFile.properties.getFileName()).show()
                 }
             }, 500)
             val model: FileUIListModel = adapter.findItem(cloudFile.fileID) ?: return@runOnUiThread
@@ -427,14 +426,14 @@ class CloudOverviewFragment : BaseCloudOverviewFragment(),
         // message; the dismiss callback clears the field so the next download creates a fresh
         // snackbar.
         if (fragment.activeTransferTags.isEmpty()) {
-            fragment.downloadSnackbar?.p(object :
+            fragment.downloadSnackbar?.addCallback(object :
                 BaseTransientBottomBar.BaseCallback<Snackbar>() {
                 override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
                     fragment.downloadSnackbar = null
                 }
             })
             fragment.downloadSnackbar.let { snackbar ->
-                if (i == -1) snackbar?.t()
+                if (i == -1) snackbar?.dismiss()
                 else snackbar?.setAction(R.string.hide, ::onHideClicked)?.showSnackbarWithAction(i)
             }
         } else {
@@ -444,7 +443,7 @@ class CloudOverviewFragment : BaseCloudOverviewFragment(),
             // The tag may wrap the payload in a TransferTag; it is unwrapped once before the cast,
             // and a payload that is not a File gives a null name and the unnamed text.
             val fName = (((transferTag as? FileTransferManager.TransferTag)?.tag ?: transferTag) as? File)?.nameWithoutExt
-            showTransferSnackbar(transferTag, fName).S()
+            showTransferSnackbar(transferTag, fName).show()
         }
     }
 
@@ -484,15 +483,15 @@ class CloudOverviewFragment : BaseCloudOverviewFragment(),
                             val folders = ArrayList<Long>()
                             val files = ArrayList<Long>()
                             for (item in items) {
-                                if (item.fileRoom.isFolder) folders.add(item.fileId)
-                                else files.add(item.fileId)
+                                if (item.fileRoom.isFolder) folders.add(item.getId())
+                                else files.add(item.getId())
                             }
 
                             if (folders.isNotEmpty()) {
-                                filesViewModel?.setSelectedItems(true, *folders.toLongArray())
+                                filesViewModel?.loadPermissions(true, *folders.toLongArray())
                             }
                             if (files.isNotEmpty()) {
-                                filesViewModel?.setSelectedItems(false, *files.toLongArray())
+                                filesViewModel?.loadPermissions(false, *files.toLongArray())
                             }
                         }
                     }
@@ -500,7 +499,7 @@ class CloudOverviewFragment : BaseCloudOverviewFragment(),
                         fileListAdapter?.isDetailsHidden = false
                         // Outside move mode the empty state is restored; in move mode the list
                         // keeps its current state.
-                        if (filesViewModel?.isInMoveMode().isFalse()) {
+                        if (filesViewModel?.isMoveModeActive != true) {
                             showEmptyState()
                         }
                     }
@@ -518,7 +517,7 @@ class CloudOverviewFragment : BaseCloudOverviewFragment(),
         if (snackbar == null) {
             snackbar = makeFormattedSnackbar(parentView, resID, *formatArgs)
             downloadSnackbar = snackbar
-            snackbar.H()
+            snackbar.show()
         }
         return snackbar
     }
@@ -563,13 +562,13 @@ class CloudOverviewFragment : BaseCloudOverviewFragment(),
         fragment: CloudOverviewFragment,
         l: Long?
     ) {
-        viewModel.getMoveItemsLiveData().value?.firstOrNull()?.let { fuimi ->
-            if (viewModel.isInMoveMode()) {
+        viewModel.filesToMove.value?.firstOrNull()?.let { fuimi ->
+            if (viewModel.isMoveModeActive) {
                 fragment.currentFileActionsForPager?.let {
                     // Move is allowed only when the target folder is unknown or differs from the
                     // moved item's parent, so items cannot be moved into the folder they are
                     // already in.
-                    it.setMoveModeEnabled(l == null || fuimi.fileRoom.parentId != l)
+                    it.setMoveModeEnabled(l == null || fuimi.fileRoom.parentID != l)
                 }
             }
         }
@@ -583,11 +582,11 @@ class CloudOverviewFragment : BaseCloudOverviewFragment(),
     ) {
         val adapter = fragment.fileListAdapter ?: return
 
-        val isInMoveMode = viewModel.isInMoveMode()
+        val isInMoveMode = viewModel.isMoveModeActive
         if (isInMoveMode) {
             // Without a list of move items, move mode on the adapter is not entered and
             // multi-select stays as it is.
-            adapter.enterMoveMode(list?.map { it.fileId } ?: return)
+            adapter.enterMoveMode(list?.map { it.getId() } ?: return)
         } else {
             adapter.exitMoveMode()
         }
@@ -609,7 +608,7 @@ class CloudOverviewFragment : BaseCloudOverviewFragment(),
                 filesViewModel,
                 folderType,
                 storageID
-            ).K1(
+            ).show(
                 activity.supportFragmentManager, "FileNameDialogFragment"
             )
             dialog.dismiss()
