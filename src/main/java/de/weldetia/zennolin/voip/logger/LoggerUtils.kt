@@ -42,22 +42,22 @@ object LoggerUtils {
 
     @JvmStatic
     fun logReceivedConfirmedCandidates(tag: String, signal: RTCSignal) {
-        val confirmedCandidates = signal.i()
+        val confirmedCandidates = signal.receivedCandidates
 
         // A null list is logged at ERROR and the method returns before size is read, so one signal
         // never produces both lines.
         if (confirmedCandidates == null) {
             VoIPLogger.logAsync(
-                level = LogLevel.ERROR,
+                logLevel = LogLevel.ERROR,
                 tag = tag,
-                format = "RECV NULL confirmed candidates"
+                message = "RECV NULL confirmed candidates"
             )
             return
         }
         VoIPLogger.logAsync(
-            level = LogLevel.INFO,
+            logLevel = LogLevel.INFO,
             tag = tag,
-            format = "RECV %d confirmed candidates: [%s]",
+            message = "RECV %d confirmed candidates: [%s]",
             confirmedCandidates.size,
             formatCandidateList(confirmedCandidates)
         )
@@ -65,20 +65,20 @@ object LoggerUtils {
 
     @JvmStatic
     fun logReceivedCandidates(tag: String, signal: RTCSignal) {
-        val candidates = signal.c()
+        val candidates = signal.candidates
 
         if (candidates == null) {
             VoIPLogger.logAsync(
-                level = LogLevel.ERROR,
+                logLevel = LogLevel.ERROR,
                 tag = tag,
-                format = "RECV NULL candidates"
+                message = "RECV NULL candidates"
             )
             return
         }
         VoIPLogger.logAsync(
-            level = LogLevel.INFO,
+            logLevel = LogLevel.INFO,
             tag = tag,
-            format = "RECV %d candidates: [%s]",
+            message = "RECV %d candidates: [%s]",
             candidates.size,
             formatCandidateMap(candidates)
         )
@@ -87,57 +87,57 @@ object LoggerUtils {
     @JvmStatic
     fun logReceivedSignal(tag: String, signal: RTCSignal) {
         VoIPLogger.logAsync(
-            level = LogLevel.INFO,
+            logLevel = LogLevel.INFO,
             tag = tag,
-            format = "RECV signal %s from %d",
-            signal.k(),
+            message = "RECV signal %s from %d",
+            signal.signalType,
             signal.h()
         )
     }
 
     private fun logSentSignalWithConfirmedCandidates(tag: String, signal: RTCSignal) {
-        val confirmedCandidates = signal.i()
+        val confirmedCandidates = signal.receivedCandidates
 
         if (confirmedCandidates == null) {
             VoIPLogger.logAsync(
-                level = LogLevel.ERROR,
+                logLevel = LogLevel.ERROR,
                 tag = tag,
-                format = "SEND signal %s to %d with NULL confirmed candidates",
-                signal.k(),
-                signal.l()
+                message = "SEND signal %s to %d with NULL confirmed candidates",
+                signal.signalType,
+                signal.toUserId
             )
             return
         }
         VoIPLogger.logAsync(
-            level = LogLevel.INFO,
+            logLevel = LogLevel.INFO,
             tag = tag,
-            format = "SEND signal %s to %d with %d confirmed candidates: [%s]",
-            signal.k(),
-            signal.l(),
+            message = "SEND signal %s to %d with %d confirmed candidates: [%s]",
+            signal.signalType,
+            signal.toUserId,
             confirmedCandidates.size,
             formatCandidateList(confirmedCandidates)
         )
     }
 
     private fun logSentSignalWithCandidates(tag: String, signal: RTCSignal) {
-        val candidates = signal.c()
+        val candidates = signal.candidates
 
         if (candidates == null) {
             VoIPLogger.logAsync(
-                level = LogLevel.ERROR,
+                logLevel = LogLevel.ERROR,
                 tag = tag,
-                format = "SEND signal %s to %d with NULL candidates",
-                signal.k(),
-                signal.l()
+                message = "SEND signal %s to %d with NULL candidates",
+                signal.signalType,
+                signal.toUserId
             )
             return
         }
         VoIPLogger.logAsync(
-            level = LogLevel.INFO,
+            logLevel = LogLevel.INFO,
             tag = tag,
-            format = "SEND signal %s to %d with %d candidates: [%s]",
-            signal.k(),
-            signal.l(),
+            message = "SEND signal %s to %d with %d candidates: [%s]",
+            signal.signalType,
+            signal.toUserId,
             candidates.size,
             formatCandidateMap(candidates)
         )
@@ -145,7 +145,7 @@ object LoggerUtils {
 
     @JvmStatic
     fun logSentSignal(tag: String, signal: RTCSignal) {
-        val type = signal.k()
+        val type = signal.signalType
         // CANDIDATE logs the candidate map and CANDIDATE_RECEIVED logs the confirmed list, each
         // with its own null handling. Every other type logs only the type and l().
         when (type) {
@@ -157,11 +157,11 @@ object LoggerUtils {
             }
             else -> {
                 VoIPLogger.logAsync(
-                    level = LogLevel.INFO,
+                    logLevel = LogLevel.INFO,
                     tag = tag,
-                    format = "SEND signal %s to %d",
-                    signal.k(),
-                    signal.l()
+                    message = "SEND signal %s to %d",
+                    signal.signalType,
+                    signal.toUserId
                 )
             }
         }

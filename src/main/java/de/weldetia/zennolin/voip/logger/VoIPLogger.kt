@@ -16,9 +16,9 @@ object VoIPLogger: AsyncFileLogger() {
     const val TAG = "VoIPLogger"
 
 
-    override fun getLoggingDir(): File = Config.getVoIPLoggingDir()
+    override val logDirectory: File get() = Config.getVoIPLoggingDir()
 
-    override val currentCallLogFile: File?
+    override val currentLogFile: File?
         get() = if (currentCallId == defaultLong()) null else Config.getVoIPCallLogFile(currentCallId)
 
 
@@ -29,7 +29,7 @@ object VoIPLogger: AsyncFileLogger() {
     fun resetCallIdAndLog() {
         // The message is queued before the reset, and the reset itself is deferred through
         // runAsync. setCurrentCallId, by contrast, assigns at once.
-        logAsync(LogLevel.INFO, tag = TAG, format = "Reset the currentCallID back to ${defaultLong()}")
+        logAsync(LogLevel.INFO, tag = TAG, message = "Reset the currentCallID back to ${defaultLong()}")
         runAsync { resetCallId() }
     }
 

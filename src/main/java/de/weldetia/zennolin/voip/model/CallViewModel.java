@@ -252,6 +252,14 @@ public class CallViewModel extends BaseObservable implements
         return callStartTime;
     }
 
+    /**
+     * The chronometer's base: the call's start time, as elapsedRealtime.
+     */
+    @Bindable
+    public long getBaseTime() {
+        return callStartTime;
+    }
+
 
     @Bindable
     @Nullable
