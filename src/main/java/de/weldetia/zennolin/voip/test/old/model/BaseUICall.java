@@ -1,0 +1,84 @@
+package de.weldetia.zennolin.voip.test.old.model;
+
+import androidx.annotation.Nullable;
+import androidx.databinding.BaseObservable;
+import androidx.databinding.Bindable;
+
+import de.weldetia.zennolin.BR;
+import de.weldetia.zennolin.voip.service.VoipConnection;
+import de.weldetia.zennolin_api.model.user.User;
+import de.weldetia.zennolin_api.model.voip.CallStatus;
+
+/**
+ * A call of the self-managed telecom test path: its id, the chat it belongs to, the other party,
+ * its type, direction and state.
+ *
+ * @param <ChatType> the kind of chat the call belongs to
+ */
+public abstract class BaseUICall<ChatType> extends BaseObservable {
+
+    private final long id;
+    @Nullable
+    private final ChatType chat;
+    private final long chatId;
+    private final VoipConnection.CallType callType;
+    private final User caller;
+    private CallStatus status;
+    private final VoipConnection.Direction direction;
+
+    protected BaseUICall(long id, @Nullable ChatType chat, long chatId, VoipConnection.CallType callType,
+                         User caller, CallStatus status, VoipConnection.Direction direction) {
+        this.id = id;
+        this.chat = chat;
+        this.chatId = chatId;
+        this.callType = callType;
+        this.caller = caller;
+        this.status = status;
+        this.direction = direction;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    /** The id telecom knows the call by, the same as {@link #getId()}. */
+    public long getCallId() {
+        return id;
+    }
+
+    @Nullable
+    public ChatType getChat() {
+        return chat;
+    }
+
+    public long getChatId() {
+        return chatId;
+    }
+
+    public VoipConnection.CallType getCallType() {
+        return callType;
+    }
+
+    public VoipConnection.Direction getDirection() {
+        return direction;
+    }
+
+    public User getCaller() {
+        return caller;
+    }
+
+    /** The name shown for the call: the other party's. */
+    public String getDisplayName() {
+        return caller != null ? caller.getDisplayName() : "";
+    }
+
+    @Bindable
+    public CallStatus getStatus() {
+        return status;
+    }
+
+    public void setStatus(CallStatus status) {
+        this.status = status;
+        notifyPropertyChanged(BR._all);
+    }
+}
