@@ -28,7 +28,7 @@ object CameraUtils {
      * x 1080 gives 1.78; the rounding lets sizes match the rounded enum ratios by equality.
      */
     private fun calculateRatio(size: Size) =
-        BigDecimal.valueOf(size.d().toDouble() / size.c().toDouble())
+        BigDecimal.valueOf(size.width.toDouble() / size.height.toDouble())
         .setScale(DECIMAL_PLACES, RoundingMode.HALF_UP)
         .toFloat()
 
@@ -39,16 +39,16 @@ object CameraUtils {
     /**
      * Both limits are inclusive.
      */
-    private fun isWithinMaxSize(size: Size) = size.d() <= MAX_WIDTH && size.c() <= MAX_HEIGHT
+    private fun isWithinMaxSize(size: Size) = size.width <= MAX_WIDTH && size.height <= MAX_HEIGHT
 
     /**
      * Sort the given sizes by their width.
      */
     private fun sortSizes(targetSizes: List<Size>, sortOrder: SortOrder) = targetSizes.sortedWith(
         if (sortOrder == SortOrder.ASCENDING) {
-            compareBy<Size> { it.d() }
+            compareBy<Size> { it.width }
         } else {
-            compareByDescending<Size> { it.d() }
+            compareByDescending<Size> { it.width }
         }
     )
 
@@ -93,9 +93,9 @@ object CameraUtils {
         if (targetSizes.isEmpty()) return null
         targetSizes.forEach { currentSize ->
             val isBetter = if (isPortrait) {
-                currentSize.d() > bestSize.d() && isWithinMaxSize(currentSize)
+                currentSize.width > bestSize.width && isWithinMaxSize(currentSize)
             } else {
-                currentSize.c() > bestSize.c() && isWithinMaxSize(currentSize)
+                currentSize.height > bestSize.height && isWithinMaxSize(currentSize)
             }
             if (isBetter) {
                 bestSize = currentSize
@@ -103,7 +103,7 @@ object CameraUtils {
         }
         // Null when no candidate passed the size limits, for example when every size exceeds
         // MAX_WIDTH or MAX_HEIGHT.
-        if (bestSize.d() <= defaultInt() || bestSize.c() <= defaultInt()) return null
+        if (bestSize.width <= defaultInt() || bestSize.height <= defaultInt()) return null
         return bestSize
     }
 
@@ -111,6 +111,9 @@ object CameraUtils {
      * Get the default camera aspect ratio.
      */
     fun defaultAspectRatio() = DEFAULT_ASPECT_RATIO
+
+    /** The quality videos are recorded in unless another is chosen. */
+    fun getDefaultVideoQuality() = VideoQuality.MEDIUM
 
     /**
      * Get the default video quality.
@@ -133,7 +136,7 @@ object CameraUtils {
                 val currentRatio = calculateRatio(size)
                 if (currentRatio == ratio.ratioPortrait || currentRatio == ratio.ratioLandscape) {
                     sizes.add(size)
-                    writeLog("Got supported picture size: ${size.d()} x ${size.c()} for ratio $currentRatio")
+                    writeLog("Got supported picture size: ${size.width} x ${size.height} for ratio $currentRatio")
                 }
             }
         }

@@ -33,7 +33,7 @@ class CameraActionHandler (
                 override fun onDown(e: MotionEvent): Boolean = false
 
                 override fun onFling(
-                    e1: MotionEvent,
+                    e1: MotionEvent?,
                     e2: MotionEvent,
                     velocityX: Float,
                     velocityY: Float
@@ -41,7 +41,7 @@ class CameraActionHandler (
 
                 override fun onLongPress(e: MotionEvent) {
                     // Without video enabled, long press does nothing.
-                    if (!uiModel.isVideoEnabled) return
+                    if (!uiModel.videoEnabled) return
                     // A long press only switches to video mode when the event is ACTION_DOWN.
                     if (e.action == MotionEvent.ACTION_DOWN) {
                         cameraController.switchToVideoMode()
@@ -49,7 +49,7 @@ class CameraActionHandler (
                 }
 
                 override fun onScroll(
-                    e1: MotionEvent,
+                    e1: MotionEvent?,
                     e2: MotionEvent,
                     distanceX: Float,
                     distanceY: Float

@@ -185,9 +185,9 @@ open class CameraUIModel(defaultOrientation: Int = Configuration.ORIENTATION_POR
         // The selector chosen depends on the current screenOrientation at call time, so a rotation
         // requires calling this again.
         val defaultVideoSizeSelector = if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
-            SizeSelectors.f(videoQuality.shortSideLength)
+            SizeSelectors.maxWidth(videoQuality.shortSideLength)
         } else {
-            SizeSelectors.e(videoQuality.shortSideLength)
+            SizeSelectors.maxHeight(videoQuality.shortSideLength)
         }
 
         // and() keeps only sizes that pass every selector in order. A tolerance of 0 requires the

@@ -66,7 +66,7 @@ class SCCameraView : CameraView {
     fun addCameraListener(cameraListener: ScCameraListener) {
         // Registers with the superclass as well, so the listener receives both the usual camera
         // callbacks and onModeChanged.
-        super.n(cameraListener)
+        super.addCameraListener(cameraListener)
         mListeners.add(cameraListener)
     }
 
@@ -76,16 +76,16 @@ class SCCameraView : CameraView {
      * @param cameraListener
      */
     fun removeCameraListener(cameraListener: ScCameraListener) {
-        super.K(cameraListener)
+        super.removeCameraListener(cameraListener)
         mListeners.remove(cameraListener)
     }
 
     /**
      * Remove all camera listeners.
      */
-    override fun r() {
+    override fun clearCameraListeners() {
         // Clears the local mirror too, keeping it consistent with the superclass's listener set.
-        super.r()
+        super.clearCameraListeners()
         mListeners.clear()
     }
 
@@ -107,7 +107,7 @@ class SCCameraView : CameraView {
         val layoutParams: ConstraintLayout.LayoutParams = layoutParams as ConstraintLayout.LayoutParams
         // Only an exact match with Configuration.ORIENTATION_PORTRAIT picks the portrait ratio;
         // every other value, including undefined, uses the landscape one.
-        layoutParams.I = if (defaultOrientation == Configuration.ORIENTATION_PORTRAIT) {
+        layoutParams.dimensionRatio = if (defaultOrientation == Configuration.ORIENTATION_PORTRAIT) {
             cameraAspectRatio.ratioPortraitString
         } else {
             cameraAspectRatio.ratioLandscapeString

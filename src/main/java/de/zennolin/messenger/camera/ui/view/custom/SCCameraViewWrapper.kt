@@ -13,21 +13,21 @@ import java.io.File
  */
 class SCCameraViewWrapper(val camera: SCCameraView) : CameraControllerInterface.CameraWrapper {
 
-    override fun takePicture() = this.camera.R()
+    override fun takePicture() = this.camera.takePicture()
 
-    override fun getFlash(): Flash = this.camera.flash
+    override val flash: Flash get() = this.camera.flash
 
     override fun setFlashMode(value: Flash) {
         this.camera.setFlash(value)
     }
 
-    override fun getFacing(): Facing = this.camera.b0()
+    override val facing: Facing get() = this.camera.facing
 
     /**
      * Falls back to an empty set when camera options are not yet available, so callers never
      * receive null.
      */
-    override fun getAllowedFlashModes(): Collection<Flash> = this.camera.cameraOptions?.g() ?: kotlin.collections.HashSet()
+    override val allowedFlashModes: Collection<Flash> get() = this.camera.cameraOptions?.supportedFlash ?: kotlin.collections.HashSet()
 
     /**
      * Intentionally empty: the allowed modes come from the camera options and cannot be overridden
@@ -37,11 +37,11 @@ class SCCameraViewWrapper(val camera: SCCameraView) : CameraControllerInterface.
         // Allowed flash modes are read from the camera options.
     }
 
-    override fun takePictureTo(file: File) = this.camera.T(file)
+    override fun takePictureTo(file: File) = this.camera.takeVideoSnapshot(file)
 
-    override fun startVideo() = this.camera.S()
+    override fun startVideo() = this.camera.takePictureSnapshot()
 
-    override fun stopVideo() = this.camera.Q()
+    override fun stopVideo() = this.camera.stopVideo()
 
-    override fun startVideoTo(file: File) = this.camera.Z(file)
+    override fun startVideoTo(file: File) = this.camera.takeVideo(file)
 }
