@@ -126,21 +126,21 @@ class PdfViewerFragment : BaseViewerFragment<FragmentPdfBinding>() {
      * fills that width; otherwise just jump to the current page.
      */
     private fun adjustZoom() {
-        val pageSize = pdfView.F(currentPage)
+        val pageSize = pdfView.getPageSize(currentPage)
 
-        val currentRatio = pageSize.b()
-        val maxRatio = pdfView.maxPageSize.b()
+        val currentRatio = pageSize.width
+        val maxRatio = pdfView.maxPageSize.width
         if (currentRatio < maxRatio) {
-            pdfView.k0()
+            pdfView.resetZoom()
             // The position offset is set before zooming so that the zoom is applied to the current
             // page rather than to whatever page was shown before.
-            pdfView.setPositionOffset(pdfView.G(currentPage, false))
+            pdfView.setPositionOffset(pdfView.getPagePositionOffset(currentPage, false))
             // Scales by the ratio of the widest page's width to this page's width, so a narrower
             // page is zoomed to fill the same width. For example, widths 400 and 600 give a zoom
             // of 1.5, pivoting on the horizontal point 300 at the top edge.
-            pdfView.u0(maxRatio / currentRatio, PointF(maxRatio / 2, 0F))
+            pdfView.zoomCenteredTo(maxRatio / currentRatio, PointF(maxRatio / 2, 0F))
         } else {
-            pdfView.w(currentPage)
+            pdfView.jumpTo(currentPage)
         }
     }
 
@@ -163,7 +163,7 @@ class PdfViewerFragment : BaseViewerFragment<FragmentPdfBinding>() {
     }
 
     private fun onLinkTap(event: LinkTapEvent) {
-        val url = event.c().c()
+        val url = event.link.uri
         // A non-empty URI takes priority over a page destination. Only web URLs are opened, and
         // any other scheme is just logged.
         if (!url.isNullOrEmpty()) {
@@ -175,18 +175,18 @@ class PdfViewerFragment : BaseViewerFragment<FragmentPdfBinding>() {
             return
         }
 
-        val destinationPage = event.c().b()
+        val destinationPage = event.link.destPageIdx
         if (destinationPage != null) {
-            pdfView.T(destinationPage)
+            pdfView.jumpTo(destinationPage)
             return
         }
 
-        logDebug("Clicked PDF link has no valid URL: ${event.c().c()} or page destination: ${event.c().b()}")
+        logDebug("Clicked PDF link has no valid URL: ${event.link.uri} or page destination: ${event.link.destPageIdx}")
     }
 
     private fun loadDocument(context: Context, passwordHandler: PasswordHandler?) {
         showProgress()
-        runNavigationCountingIn().lifecycleScope.launch(Dispatchers.c()) {
+        runNavigationCountingIn().lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val inputStream = getPDFInputStream(context)
                 // The progress indicator stays visible on this early return, because only a
@@ -206,24 +206,24 @@ class PdfViewerFragment : BaseViewerFragment<FragmentPdfBinding>() {
     private fun setupPDFViewer(passwordHandler: PasswordHandler?) {
         // Nothing is rendered without a stream, so a failed stream lookup leaves the viewer empty.
         val stream = pdfStream ?: return
-        pdfView.B(stream)
-            .z(password)
-            .b(currentPage)
-            .e(true)
-            .B(8)
-            .A(if (pdfView.pageCount > 1) ScrollHandle(context) else null)
-            .i(linkHandler)
-            .f(true)
-            .g(true)
-            .t { pageCount ->
+        pdfView.fromStream(stream)
+            .password(password)
+            .defaultPage(currentPage)
+            .enableSwipe(true)
+            .spacing(8)
+            .scrollHandle(if (pdfView.pageCount > 1) ScrollHandle(context) else null)
+            .linkHandler(linkHandler)
+            .enableDoubletap(true)
+            .enableAnnotationRendering(true)
+            .onRender { pageCount ->
                 onRendered(
                     pageCount
                 )
             }
-            .q { page, pageCount -> onPageChange(page, pageCount) }
-            .o { pageCount -> onDocumentLoaded(passwordHandler, pageCount) }
-            .n { t -> onLoadError(passwordHandler, t) }
-            .j()
+            .onPageChange { page, pageCount -> onPageChange(page, pageCount) }
+            .onLoad { pageCount -> onDocumentLoaded(passwordHandler, pageCount) }
+            .onError { t -> onLoadError(passwordHandler, t) }
+            .load()
     }
 
     private fun onLoadError(passwordHandler: PasswordHandler?, pdfException: Throwable) {
@@ -234,10 +234,10 @@ class PdfViewerFragment : BaseViewerFragment<FragmentPdfBinding>() {
                 UIWaitingIdlingResource.setWaiting(false)
                 val dialog = parentFragmentManager.findFragmentByTag(TAG_PASSWORD_DIALOG)
                         as? SCTextInputDialog
-                // Skips opening a second dialog when one is already showing or when j0() returns
+                // Skips opening a second dialog when one is already showing or when the context is
                 // null. In that case a pending password attempt is reported as failed, which puts
                 // the error text on the open dialog.
-                if (j0() == null || (dialog?.isShowing).isTrue()) {
+                if (context == null || (dialog?.isShowing).isTrue()) {
                     passwordHandler?.onFailure()
                     return
                 }
@@ -254,7 +254,7 @@ class PdfViewerFragment : BaseViewerFragment<FragmentPdfBinding>() {
                     d.setCancelListener(::onPasswordDialogDismiss)
                     d.setNegativeListener(::onPasswordDialogCancel)
                     d.setPositiveListener(::onPasswordDialogConfirm)
-                }.l3(parentFragmentManager, TAG_PASSWORD_DIALOG)
+                }.show(parentFragmentManager, TAG_PASSWORD_DIALOG)
             }
 
             else -> {
