@@ -1,5 +1,8 @@
 package de.zennolin.messenger.file_handling.file_provider
 
+import de.zennolin.messenger.file_handling.file_provider.FileProvider.GetFileAsyncCallback
+import de.zennolin.messenger.file_handling.file_provider.FileProvider.GetInputStreamAsyncCallback
+import de.zennolin.messenger.file_handling.file_provider.FileProvider.GetSizeAsyncCallback
 import android.content.Context
 import android.content.res.AssetManager
 import android.os.Parcel
@@ -57,7 +60,7 @@ class AssetFileProvider : FileProvider<String> {
         return assetPath
     }
 
-    override fun getRawFile(): String = path
+    override fun getRaw(): String = path
 
     override fun loadFileAsync(context: Context, callback: GetFileAsyncCallback, forceLoad: Byte) {
         checkFileCallback(callback)

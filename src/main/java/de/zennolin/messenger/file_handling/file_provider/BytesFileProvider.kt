@@ -1,5 +1,8 @@
 package de.zennolin.messenger.file_handling.file_provider
 
+import de.zennolin.messenger.file_handling.file_provider.FileProvider.GetFileAsyncCallback
+import de.zennolin.messenger.file_handling.file_provider.FileProvider.GetInputStreamAsyncCallback
+import de.zennolin.messenger.file_handling.file_provider.FileProvider.GetSizeAsyncCallback
 import android.content.Context
 import de.weldetia.zennolin.coroutines.launchIO
 import java.io.ByteArrayInputStream
@@ -16,7 +19,7 @@ class BytesFileProvider(val bytes: ByteArray, val fileName: String) : FileProvid
 
     override fun getSizeSync(context: Context): Long = bytes.size.toLong()
 
-    override fun getInputStreamSync2(context: Context, forceLoad: Byte): InputStream = ByteArrayInputStream(bytes)
+    override fun getInputStreamSync(context: Context, forceLoad: Byte): InputStream = ByteArrayInputStream(bytes)
 
     override fun loadFileAsync(context: Context, callback: GetFileAsyncCallback, forceLoad: Byte) {
         // Always throws; callers needing data must use the stream or size methods.
@@ -30,14 +33,14 @@ class BytesFileProvider(val bytes: ByteArray, val fileName: String) : FileProvid
 
     override fun getName(context: Context): String = fileName
 
-    override fun getRawFile(): ByteArray = bytes
+    override fun getRaw(): ByteArray = bytes
 
     override fun loadInputStreamAsync(context: Context, callback: GetInputStreamAsyncCallback, forceLoad: Byte) {
         checkInputStreamCallback(callback)
         // Runs on a coroutine rather than the thread pool used by the other providers; the stream
         // is in memory so opening it cannot fail.
         launchIO {
-            val inputStream = getInputStreamSync2(context)
+            val inputStream = getInputStreamSync(context)
             deliverInputStream(inputStream, context, callback)
         }
     }

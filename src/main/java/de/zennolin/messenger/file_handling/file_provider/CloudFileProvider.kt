@@ -1,5 +1,8 @@
 package de.zennolin.messenger.file_handling.file_provider
 
+import de.zennolin.messenger.file_handling.file_provider.FileProvider.GetFileAsyncCallback
+import de.zennolin.messenger.file_handling.file_provider.FileProvider.GetInputStreamAsyncCallback
+import de.zennolin.messenger.file_handling.file_provider.FileProvider.GetSizeAsyncCallback
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
@@ -85,7 +88,7 @@ class CloudFileProvider : FileProvider<File_Room> {
 
     override fun getName(context: Context): String = file.getName()
 
-    override fun getRawFile(): File_Room = file
+    override fun getRaw(): File_Room = file
 
     override fun loadInputStreamAsync(context: Context, callback: GetInputStreamAsyncCallback, forceLoad: Byte) {
         checkInputStreamCallback(callback)

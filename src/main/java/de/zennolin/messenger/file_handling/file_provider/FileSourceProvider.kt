@@ -1,5 +1,8 @@
 package de.zennolin.messenger.file_handling.file_provider
 
+import de.zennolin.messenger.file_handling.file_provider.FileProvider.GetFileAsyncCallback
+import de.zennolin.messenger.file_handling.file_provider.FileProvider.GetInputStreamAsyncCallback
+import de.zennolin.messenger.file_handling.file_provider.FileProvider.GetSizeAsyncCallback
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
@@ -147,7 +150,7 @@ class FileSourceProvider @JvmOverloads constructor(
         fileSource.setKey(pendingSourceIds.remove(id))
     }
 
-    override fun getRawFile(): FileSource {
+    override fun getRaw(): FileSource {
         return fileSource
     }
 

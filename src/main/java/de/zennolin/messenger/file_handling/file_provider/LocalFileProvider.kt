@@ -1,5 +1,8 @@
 package de.zennolin.messenger.file_handling.file_provider
 
+import de.zennolin.messenger.file_handling.file_provider.FileProvider.GetFileAsyncCallback
+import de.zennolin.messenger.file_handling.file_provider.FileProvider.GetInputStreamAsyncCallback
+import de.zennolin.messenger.file_handling.file_provider.FileProvider.GetSizeAsyncCallback
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
@@ -98,7 +101,7 @@ class LocalFileProvider @JvmOverloads constructor(
         return file.name
     }
 
-    override fun getRawFile(): File {
+    override fun getRaw(): File {
         return file
     }
 

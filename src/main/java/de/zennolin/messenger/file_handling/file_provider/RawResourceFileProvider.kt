@@ -1,5 +1,8 @@
 package de.zennolin.messenger.file_handling.file_provider
 
+import de.zennolin.messenger.file_handling.file_provider.FileProvider.GetFileAsyncCallback
+import de.zennolin.messenger.file_handling.file_provider.FileProvider.GetInputStreamAsyncCallback
+import de.zennolin.messenger.file_handling.file_provider.FileProvider.GetSizeAsyncCallback
 import android.content.Context
 import android.content.res.Resources
 import android.os.Parcel
@@ -83,7 +86,7 @@ class RawResourceFileProvider(@param:RawRes private val resourceId: Int) : FileP
         return context.resources.getResourceEntryName(resourceId)
     }
 
-    override fun getRawFile(): Int {
+    override fun getRaw(): Int {
         return resourceId
     }
 

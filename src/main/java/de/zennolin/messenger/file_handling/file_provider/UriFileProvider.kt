@@ -77,7 +77,7 @@ class UriFileProvider : FileProvider<Uri> {
         return UriUtil.queryFileName(context, context.getContentResolver(), fileUri)
     }
 
-    override fun getRawFile(): Uri {
+    override fun getRaw(): Uri {
         return fileUri
     }
 

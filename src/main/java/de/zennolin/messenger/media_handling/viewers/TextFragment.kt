@@ -1,5 +1,6 @@
 package de.zennolin.messenger.media_handling.viewers
 
+import de.zennolin.messenger.file_handling.file_provider.FileProvider.UnsupportedCallbackException
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
