@@ -17,6 +17,6 @@ class FileProviderInputProvider(
 ) : InputProvider {
 
     override fun openStream(): InputStream? {
-        return fileProvider.getInputStreamSync2(context, forceDownload)
+        return fileProvider.getInputStreamSync(context, forceDownload)
     }
 }

@@ -65,8 +65,8 @@ class FileProviderLoader(val context: Context) : ModelLoader<FileProvider<*>, In
             // Falls back to unsetByte when the request never set the option, matching the option's
             // own default.
             val forceDownload = options.get(forceDownloadOption) ?: unsetByte()
-            val stream = fileProvider.getInputStreamSync2(context, forceDownload)
-            // Checked again because getInputStreamSync2 may block for a long time, and a stream
+            val stream = fileProvider.getInputStreamSync(context, forceDownload)
+            // Checked again because getInputStreamSync may block for a long time, and a stream
             // opened after cancellation would otherwise leak.
             if (cancelled) {
                 stream?.close()

@@ -45,7 +45,7 @@ data class FileProviderMediaDataSource(
         // the stream can only move forward, so reading backwards reopens it
         if (position < this.position || stream == null) {
             stream?.close()
-            stream = fileProvider.getInputStreamSync2(App.getContext(), forceLoad)
+            stream = fileProvider.getInputStreamSync(App.getContext(), forceLoad)
             this.position = 0
         }
         // skip may move less than requested, yet position assumes the full skip was done.
