@@ -19,6 +19,9 @@ data class FileProperties @JvmOverloads constructor(
     val isFolder: Boolean = false
 ) : Parcelable {
 
+    /** An encrypted file of which no key is known cannot be decrypted, so never shown. */
+    fun isEncryptedWithoutKey(): Boolean = isEncrypted && encryptionKeys.isNullOrEmpty()
+
     fun getNameWithoutExtension(): String {
         return if (isFolder) name else FileTypeUtils.getFileNameWithoutExtension(name)
     }

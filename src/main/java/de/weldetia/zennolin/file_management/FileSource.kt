@@ -23,7 +23,7 @@ class FileSource @JvmOverloads constructor(
 
     constructor(appFile: File_Room) : this(
         appFile.id,
-        FileType.fromCloudFileType(appFile.type),
+        FileType.fromCloudFileType(appFile.fileType),
         downloadURL = appFile.downloadURL,
         updateIdentifier = appFile.uploaded?.toString() ?: "",
         properties = FileProperties(
@@ -39,21 +39,21 @@ class FileSource @JvmOverloads constructor(
     )
 
     constructor(cloudFile: File) : this(
-        fileID = cloudFile.getId().toLong(),
-        fileType = FileType.fromCloudFileType(cloudFile.getType()),
-        requestType = cloudFile.getRequestType(),
-        downloadURL = cloudFile.getDownloadURL(),
-        updateIdentifier = cloudFile.getUploaded()?.toString() ?: "",
+        fileID = cloudFile.id,
+        fileType = FileType.fromCloudFileType(cloudFile.type),
+        requestType = cloudFile.requestType,
+        downloadURL = cloudFile.downloadURL,
+        updateIdentifier = cloudFile.uploaded?.toString() ?: "",
         properties = FileProperties(
-            name = cloudFile.getName(),
-            fileSize = cloudFile.getFileSize(),
-            mediaDimension = cloudFile.getMediaDimensions(),
-            isEncrypted = cloudFile.isEncrypted(),
-            iv = cloudFile.getIV(),
-            encryptionKeys = cloudFile.getEncryptionKeys(),
-            isFolder = cloudFile.isFolder()
+            name = cloudFile.name,
+            fileSize = cloudFile.fileSize,
+            mediaDimension = cloudFile.mediaDimensions,
+            isEncrypted = cloudFile.isEncrypted,
+            iv = cloudFile.iv,
+            encryptionKeys = cloudFile.encryptionKeys,
+            isFolder = cloudFile.isFolder
         ),
-        previewString = if (!cloudFile.isPreviewEncrypted()) cloudFile.getPreview() else null
+        previewString = if (!cloudFile.isPreviewEncrypted) cloudFile.preview else null
     )
 
     override fun equals(other: Any?): Boolean {

@@ -23,7 +23,7 @@ class LocalFile(
 ) {
 
     val localFile: File
-        get() = FileUtils.getLocalFile(localFileName)
+        get() = FileUtils.getLocalFileByName(localFileName)
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -53,7 +53,7 @@ class LocalFile(
             return LocalFile(
                 fileID,
                 fileType,
-                FileUtils.getLocalFileName(this),
+                FileUtils.getLocalFileNameForSource(this),
                 updateIdentifier
             )
         }

@@ -3,6 +3,7 @@ package de.weldetia.zennolin.file_management
 import de.weldetia.zennolin.extensions.emitAll
 import de.weldetia.zennolin.file_management.FileCryptoUtils.EncryptedFileType
 import de.weldetia.zennolin.globals.App
+import de.weldetia.zennolin.file_management.LocalFile.Companion.fromFileSource
 import de.weldetia.zennolin.other.extensions.logDebug
 import de.weldetia.zennolin.repository_room.BaseRepository
 import de.weldetia.zennolin.utils.FileUtils.ExistingFileType
@@ -71,27 +72,27 @@ object LocalFileRepository: BaseRepository() {
             // The end is clamped to sources.size so the last chunk stops at the final source.
             val sourcesOfChunk = sources.slice(i * chunkSize until min((i + 1) * chunkSize, sources.size))
 
-            val ids = sourcesOfChunk.map { it.cloudFileId }.toLongArray()
-            sourcesChunks += BaseRepository.getDatabase()
-                .localFileDao()
-                .getByTypeAndIds(type, *ids)
+            val ids = sourcesOfChunk.map { it.fileID }.toLongArray()
+            sourcesChunks += BaseRepository.getEncryptedDatabase()
+                .localFileDao
+                .getFilesWithIds(type, *ids)
                 .transform {
-                    logDebug(this, "LOCAL FILES // Changes in Room entity!")
+                    logDebug("LOCAL FILES // Changes in Room entity!")
                     // The Room rows go out first and unchanged, so collectors always see the
                     // stored state of this chunk.
                     emit(it)
                     // Missing ids are found by comparing counts only. This assumes the query
                     // returns at most one row per id in the chunk.
                     if (it.size != sourcesOfChunk.size) {
-                        logDebug(this, "LOCAL FILES // Missing files, create them to emit that files aren't available local!")
+                        logDebug("LOCAL FILES // Missing files, create them to emit that files aren't available local!")
                         // Sources with no row are sent as a separate list of LocalFile objects
                         // built from the source, so they still reach the collector as not
                         // available locally.
                         emit(sourcesOfChunk.mapNotNull { source ->
-                            if (it.none { localFile -> localFile.id == source.cloudFileId }) LocalFile.fromFileSource(source) else null
+                            if (it.none { localFile -> localFile.id == source.fileID }) source.fromFileSource() else null
                         })
                     } else {
-                        logDebug(this, "LOCAL FILES // Size is how expected!")
+                        logDebug("LOCAL FILES // Size is how expected!")
                     }
                 }
         }
@@ -120,24 +121,20 @@ object LocalFileRepository: BaseRepository() {
         }
 
         emitAll(fileExistenceFlow(sources = dbFileSources.toTypedArray()).filter {
-            logDebug(this, "LOCAL FILES // Filter changes to find new ones")
+            logDebug("LOCAL FILES // Filter changes to find new ones")
             when {
                 // The cache is keyed by cloudFileId, so a repeated value for the same file is
                 // dropped. The first value always passes because a missing entry never equals a
                 // Boolean.
-                emittedCache[it.first.cloudFileId] == it.second -> {
-                    logDebug(
-                        this,
-                        "LOCAL FILES // ${it.first.properties.name} // nothing changed, ignore."
+                emittedCache[it.first.fileID] == it.second -> {
+                    logDebug("LOCAL FILES // ${it.first.properties.name} // nothing changed, ignore."
                     )
                     false
                 }
                 else                                            -> {
-                    logDebug(
-                        this,
-                        "LOCAL FILES // ${it.first.properties.name} // Changed to ${it.second}."
+                    logDebug("LOCAL FILES // ${it.first.properties.name} // Changed to ${it.second}."
                     )
-                    emittedCache[it.first.cloudFileId] = it.second
+                    emittedCache[it.first.fileID] = it.second
                     true
                 }
             }

@@ -14,7 +14,7 @@ internal class LocalFileRepositoryDoesFilesExistsClosure(private val sources: Ar
         // One lookup per file type; the full source array is still passed, so the repository
         // narrows by type itself.
         sources.distinctBy { it.fileType }.forEach { currSource ->
-            val localFiles = LocalFileRepository.localFilesOfType(
+            val localFiles = LocalFileRepository.localFilesFlow(
                 currSource.fileType,
                 *sources
             )

@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.file_management
 
+import de.weldetia.zennolin.file_management.LocalFile.Companion.fromFileSource
 import de.weldetia.zennolin.repository_room.BaseRepository
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.collect
@@ -20,13 +21,13 @@ internal class LocalFileRepositoryIsLocalFileAvailableClosure(private val source
         }
         // Keeps emitting on every database change; a missing row is checked as a local file built
         // from the source.
-        BaseRepository.database.localFileDao()
-            .localFilesOf(source.fileID, source.fileType)
+        BaseRepository.getEncryptedDatabase().localFileDao
+            .getFileWithId(source.fileID, source.fileType)
             .collect { localFile ->
                 collector.emit(
                     LocalFileRepository
-                        .checkExists(localFile ?: LocalFile.fromFileSource(source), source)
-                        .isAvailable()
+                        .checkFileExistence(localFile ?: source.fromFileSource(), source)
+                        .exists()
                 )
             }
     }

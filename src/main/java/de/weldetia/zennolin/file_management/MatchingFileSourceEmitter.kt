@@ -29,12 +29,12 @@ internal class MatchingFileSourceEmitter(
             foundSource = sources.firstOrNull { it.fileID == first.id }
             // a local file without matching source ends the whole pass
             if (foundSource == null) return
-            collector.logDebug("LOCAL FILES // ${first.localFileName2} // FileSource found, emit Pair.")
+            collector.logDebug("LOCAL FILES // ${first.localFileName} // FileSource found, emit Pair.")
             collector.emit(
                 Pair(
                     foundSource,
-                    LocalFileRepository.checkExists(first, foundSource)
-                        .isAvailable()
+                    LocalFileRepository.checkFileExistence(first, foundSource)
+                        .exists()
                 )
             )
         }
