@@ -67,7 +67,7 @@ class FileSystemPickerFragment : SearchableTopBarFragment() {
 
             if (fileOrFolder !is FileSystemFileFolderModel) return
 
-            val dialog = fragment.j0()
+            val dialog = fragment.activity
             // A result is delivered only when the host is a FullscreenTopbarDialog. Otherwise the
             // click is ignored and the dialog stays open.
             val fragmentHost = if (dialog is FullscreenTopbarDialog) {
@@ -88,7 +88,7 @@ class FileSystemPickerFragment : SearchableTopBarFragment() {
         }
 
         private fun scrollNavigationTo(fragment: FileSystemPickerFragment, position: Int) {
-            fragment.binding.recyclerNavigation.M1(position)
+            fragment.binding.recyclerNavigation.smoothScrollToPosition(position)
         }
     }
 
@@ -160,9 +160,9 @@ class FileSystemPickerFragment : SearchableTopBarFragment() {
                     // A null target is passed when no path element is current, and the FAB is
                     // switched on that.
                     if (target == null) {
-                        fragment.binding.fab.n()
+                        fragment.binding.fab.hide()
                     } else {
-                        fragment.binding.fab.y()
+                        fragment.binding.fab.show()
                     }
                 }
             })
@@ -171,9 +171,9 @@ class FileSystemPickerFragment : SearchableTopBarFragment() {
         binding.recycler.adapter = adapter
 
         binding.recyclerNavigation.adapter = adapter?.pathAdapter
-        binding.recyclerNavigation.n(PathAdapterItemDecoration(context))
-        binding.recyclerNavigation.adapter?.M(object : RecyclerView.AdapterDataObserver() {
-            override fun d(positionStart: Int, itemCount: Int) {
+        binding.recyclerNavigation.addItemDecoration(PathAdapterItemDecoration(context))
+        binding.recyclerNavigation.adapter?.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
                 // The scroll to the first inserted position runs on the main thread after a 250 ms
                 // delay.
                 Handler(Looper.getMainLooper()).postDelayed({

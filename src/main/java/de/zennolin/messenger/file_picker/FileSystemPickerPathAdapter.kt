@@ -92,7 +92,7 @@ class FileSystemPickerPathAdapter internal constructor(var navigationHandler: Na
     fun pushElement(element: PathElement) {
         // The new element becomes active and the previous last entry, if any, is deactivated.
         viewModels.add(element.createViewModel(true))
-        w(viewModels.size - 1)
+        notifyItemInserted(viewModels.size - 1)
         viewModels.getOrNull(viewModels.size - 2)?.setActive(false)
     }
 
@@ -101,7 +101,7 @@ class FileSystemPickerPathAdapter internal constructor(var navigationHandler: Na
         val idx = viewModels.indexOf(vm)
         // Only the first entry equal to the element is removed.
         viewModels.remove(vm)
-        C(idx)
+        notifyItemRemoved(idx)
     }
 
     val currentElement: PathElement?
@@ -121,7 +121,7 @@ class FileSystemPickerPathAdapter internal constructor(var navigationHandler: Na
         if (viewModels.isEmpty()) return false
 
         viewModels.removeLast()
-        C(viewModels.size)
+        notifyItemRemoved(viewModels.size)
         // The new last entry becomes active. When the list is now empty, the handler receives
         // null.
         viewModels.lastOrNull()?.setActive(true)
@@ -147,7 +147,7 @@ class FileSystemPickerPathAdapter internal constructor(var navigationHandler: Na
         while (viewModels.size > idx + 1) {
             viewModels.removeLast()
         }
-        B(viewModels.size, prevSize - viewModels.size)
+        notifyItemRangeRemoved(viewModels.size, prevSize - viewModels.size)
         viewModels.getOrNull(viewModels.size - 1)?.setActive(true)
 
         navigationHandler.onNavigate(element)

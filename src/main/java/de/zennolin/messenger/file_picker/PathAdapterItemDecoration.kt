@@ -53,7 +53,7 @@ class PathAdapterItemDecoration internal constructor(context: Context) : Divider
         outRect.set(0, 0, arrowDrawable.intrinsicWidth, 0)
     }
 
-    override fun i(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+    override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         if (arrowDrawable == null) {
             return
         }
@@ -88,12 +88,12 @@ class PathAdapterItemDecoration internal constructor(context: Context) : Divider
 
         val lm = parent.layoutManager
         if (lm != null) {
-            val itemCount = parent.adapter?.itemCount ?: lm.Z()
+            val itemCount = parent.adapter?.itemCount ?: lm.itemCount
 
             var i = 0
             while (i < itemCount) {
                 val child = parent.getChildAt(i)
-                val position = parent.s0(child)
+                val position = parent.getChildAdapterPosition(child)
                 // Skips children without an adapter position and the last item, which gets no
                 // trailing arrow.
                 if (position < 0 || position == itemCount - 1) {
@@ -102,7 +102,7 @@ class PathAdapterItemDecoration internal constructor(context: Context) : Divider
                 }
 
                 canvas.drawRect(bounds, backgroundPaint)
-                lm.g0(child, bounds)
+                lm.getDecoratedBoundsWithMargins(child, bounds)
                 // Adding translationX makes the arrow follow children that are being animated
                 // sideways.
                 val right = bounds.right + child.translationX.roundToInt()
