@@ -91,7 +91,7 @@ object LoggerUtils {
             tag = tag,
             message = "RECV signal %s from %d",
             signal.signalType,
-            signal.h()
+            signal.fromUserId
         )
     }
 

@@ -83,7 +83,7 @@ public class VOIPManager {
 
         // Registers this manager with the socket event bus, so onObjectChanged and onSignal
         // receive socket events.
-        Socket.eventBus.e(this);
+        Socket.eventBus.register(this);
     }
 
     /**
@@ -107,12 +107,12 @@ public class VOIPManager {
         }
         LogUtils.info(TAG, "create success event: " + call.toString());
 
-        getEventBus().d(new CallCreateSuccessEvent(call));
+        getEventBus().post(new CallCreateSuccessEvent(call));
     }
 
     private void handleCallCreateError(Error error) {
         ComponentUtils.handleApiError(error);
-        getEventBus().d(new CallCreateErrorEvent(error));
+        getEventBus().post(new CallCreateErrorEvent(error));
     }
 
     /**
@@ -127,13 +127,13 @@ public class VOIPManager {
                        }, ComponentUtils::handleApiError);
         switch (reaction) {
             case ACCEPT:
-                getEventBus().d(new CallAcceptedEvent());
+                getEventBus().post(new CallAcceptedEvent());
                 break;
             case DECLINE:
-                getEventBus().d(new CallDeclinedEvent());
+                getEventBus().post(new CallDeclinedEvent());
                 break;
             case HANGUP:
-                getEventBus().d(new CallHangUpEvent());
+                getEventBus().post(new CallHangUpEvent());
                 break;
         }
     }
@@ -258,7 +258,7 @@ public class VOIPManager {
         boolean isOwnCall = caller.getId() == Settings.getInstance().getUserInformation().getUserId();
         if (isOwnCall) {
             // the call is from self, so post the success event.
-            getEventBus().d(new CallCreateSuccessEvent(call));
+            getEventBus().post(new CallCreateSuccessEvent(call));
         } else if (VoIPServiceUtils.isVoIPServiceRunning()) {
             // another call is active, ignore this one
             PushLogger.debug(
@@ -303,34 +303,34 @@ public class VOIPManager {
         // type only.
         switch (signal.getSignalType()) {
             case OFFER:
-                getEventBus().d(new RTCSignalEvent.Offer(signal));
+                getEventBus().post(new RTCSignalEvent.Offer(signal));
                 break;
             case RINGING:
-                getEventBus().d(new RTCSignalEvent.Ringing(signal));
+                getEventBus().post(new RTCSignalEvent.Ringing(signal));
                 break;
             case ACCEPT:
-                getEventBus().d(new RTCSignalEvent.Accept(signal));
+                getEventBus().post(new RTCSignalEvent.Accept(signal));
                 break;
             case ANSWER:
-                getEventBus().d(new RTCSignalEvent.Answer(signal));
+                getEventBus().post(new RTCSignalEvent.Answer(signal));
                 break;
             case ANSWER_RECEIVED:
-                getEventBus().d(new RTCSignalEvent.AnswerReceived(signal));
+                getEventBus().post(new RTCSignalEvent.AnswerReceived(signal));
                 break;
             case CANDIDATE:
-                getEventBus().d(new RTCSignalEvent.Candidate(signal));
+                getEventBus().post(new RTCSignalEvent.Candidate(signal));
                 break;
             case CANDIDATE_RECEIVED:
-                getEventBus().d(new RTCSignalEvent.CandidateReceived(signal));
+                getEventBus().post(new RTCSignalEvent.CandidateReceived(signal));
                 break;
             case DECLINE:
-                getEventBus().d(new RTCSignalEvent.Decline(signal));
+                getEventBus().post(new RTCSignalEvent.Decline(signal));
                 break;
             case QUIT:
-                getEventBus().d(new RTCSignalEvent.Quit(signal));
+                getEventBus().post(new RTCSignalEvent.Quit(signal));
                 break;
             case BUSY:
-                getEventBus().d(new RTCSignalEvent.Busy(signal));
+                getEventBus().post(new RTCSignalEvent.Busy(signal));
                 break;
             default:
                 LogUtils.warnFormat(TAG, "Unknown signal %s", event.getSignal().toJson().toString());

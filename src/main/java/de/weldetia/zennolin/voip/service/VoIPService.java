@@ -255,7 +255,7 @@ public class VoIPService extends Service implements CallStatusListener, Activity
 
 		// Subscribes this service to the VoIP event bus; the matching f(...) call in onDestroy
 		// removes it.
-		VOIPManager.getInstance().getEventBus().e(this);
+		VOIPManager.getInstance().getEventBus().register(this);
 
 		if (callDirection == VoipConnection.Direction.OUTGOING) {
 			VOIPManager.getInstance().showCallActivity(this);
@@ -518,7 +518,7 @@ public class VoIPService extends Service implements CallStatusListener, Activity
 		try {
 			// Unregistering can throw, for example if the service was never registered because
 			// startCall returned early. The error is logged so the rest of the cleanup still runs.
-			VOIPManager.getInstance().getEventBus().f(VoIPService.this);
+			VOIPManager.getInstance().getEventBus().unregister(VoIPService.this);
 		} catch (Exception e) {
 		    LogUtils.errorWithException(logTag, "Socket eventBus unregister error:", e);
 		}

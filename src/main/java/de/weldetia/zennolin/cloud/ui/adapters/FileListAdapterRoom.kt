@@ -130,7 +130,7 @@ class FileListAdapterRoom(
             parent,
             false
         )
-        binding.J2(lifecycleOwner)
+        binding.lifecycleOwner = lifecycleOwner
         return FileUIViewHolder(
             binding,
             lazyLoader,
@@ -187,7 +187,7 @@ class FileListAdapterRoom(
         return if (element in 0 until items.count()) {
             // Returns the first character of the name for the scrollbar label, or a space for an
             // empty name or an index out of range.
-            items.m(element).file.name.firstOrNull() ?: ' '
+            items.get(element).file.name.firstOrNull() ?: ' '
         } else {
             return ' '
         }
