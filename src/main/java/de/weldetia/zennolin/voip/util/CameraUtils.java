@@ -90,7 +90,7 @@ public class CameraUtils {
         CameraManager manager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
         if (manager != null) {
             Size size = getCameraSize(manager, lensFacing);
-            return size.c();
+            return size.getHeight();
         }
 
         // The fallback is 1920 when there is no CameraManager.
@@ -133,7 +133,7 @@ public class CameraUtils {
         // A requested size of MAX_VALUE by MAX_VALUE is passed so the profile lookup is not
         // limited by size.
         Size maxPossibleSize = new Size(Integer.MAX_VALUE, Integer.MAX_VALUE);
-        CamcorderProfile camcorderProfile = CamcorderProfiles.b(cameraId, maxPossibleSize);
+        CamcorderProfile camcorderProfile = CamcorderProfiles.get(cameraId, maxPossibleSize);
 
         return camcorderProfile.videoFrameRate;
     }
@@ -148,7 +148,7 @@ public class CameraUtils {
             cameraSize = new Size(1024, 1024);
         } else {
             Size size = new Size(Integer.MAX_VALUE, Integer.MAX_VALUE);
-            CamcorderProfile camcorderProfile = CamcorderProfiles.b(cameraId, size);
+            CamcorderProfile camcorderProfile = CamcorderProfiles.get(cameraId, size);
             cameraSize = new Size(camcorderProfile.videoFrameWidth, camcorderProfile.videoFrameHeight);
         }
 
@@ -159,7 +159,7 @@ public class CameraUtils {
         CameraManager manager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
         if (manager != null) {
             Size size = getCameraSize(manager, lensFacing);
-            return size.e();
+            return size.getWidth();
         }
 
         // The fallback is 1080 when there is no CameraManager.
