@@ -90,7 +90,7 @@ public class CameraUtils {
         CameraManager manager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
         if (manager != null) {
             Size size = getCameraSize(manager, lensFacing);
-            return size.getHeight();
+            return size.getWidth();
         }
 
         // The fallback is 1920 when there is no CameraManager.
@@ -159,7 +159,7 @@ public class CameraUtils {
         CameraManager manager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
         if (manager != null) {
             Size size = getCameraSize(manager, lensFacing);
-            return size.getWidth();
+            return size.getHeight();
         }
 
         // The fallback is 1080 when there is no CameraManager.
