@@ -382,14 +382,14 @@ public class WebRTCController implements CandidatesController.RTCAdapter
 
     private synchronized void initVideoCapturer()
     {
-        VideoCapturer videoCapturer = CameraUtils.createCameraCapturer(new Camera1Enumerator());
+        VideoCapturer videoCapturer = CameraUtils.findCapturer(new Camera1Enumerator());
         if (videoCapturer != null) {
             // Capture frames go through a texture on this helper's thread, which shares the call's
             // EGL context.
             surfaceTextureHelper = SurfaceTextureHelper.create("CaptureThread", eglBase.getEglBaseContext());
             videoSource = peerConnectionFactory.createVideoSource(videoCapturer.isScreencast());
 
-            CameraUtils.configureVideoSource(contextRef.get(), videoSource);
+            CameraUtils.setOutputFormat(contextRef.get(), videoSource);
 
             videoCapturer.initialize(surfaceTextureHelper, contextRef.get(), videoSource.getCapturerObserver());
 
