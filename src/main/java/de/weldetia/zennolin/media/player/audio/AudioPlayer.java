@@ -301,9 +301,9 @@ public final class AudioPlayer implements PlayerNotificationManager.MediaDescrip
         // as white.
         if (artwork != null) {
             Palette palette = Palette.from(artwork).generate();
-            Palette.Swatch swatch = palette.f();
+            Palette.Swatch swatch = palette.getVibrantSwatch();
             if (swatch != null) {
-                paletteColor = swatch.e();
+                paletteColor = swatch.getRgb();
             }
         }
         // Artwork may arrive after release(), and submitting to a shut-down executor would throw.
