@@ -102,11 +102,11 @@ class MultiSelectImageCropFragment : TopBarBaseFragment() {
     }
 
     private fun rotateRight() {
-        binding.cropImageView.A(90)
+        binding.cropImageView.rotateImage(90)
     }
 
     private fun rotateLeft() {
-        binding.cropImageView.A(-90)
+        binding.cropImageView.rotateImage(-90)
     }
 
     private fun saveCroppedImage() {
@@ -133,7 +133,7 @@ class MultiSelectImageCropFragment : TopBarBaseFragment() {
             // dispatcher.
             launchUi {
                 setLoading(false)
-                parentFragmentManager.s1()
+                parentFragmentManager.popBackStack()
                 viewModel.setSelectionEnabled(true)
             }
         }

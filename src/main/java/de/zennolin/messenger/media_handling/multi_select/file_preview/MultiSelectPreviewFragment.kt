@@ -56,20 +56,20 @@ class MultiSelectPreviewFragment : TopBarBaseFragment(), MenuProvider, ViewTreeO
             return FragmentCreationBundle.Builder(
                 MultiSelectPreviewFragment::class.java,
                 TopBarActivityBase::class.java
-            ).l()
+            ).build()
         }
 
         fun createDialogBundle(): FragmentCreationBundle {
             return FragmentCreationBundle.Builder(
                 MultiSelectPreviewFragment::class.java,
                 FullscreenTopbarDialog::class.java
-            ).l()
+            ).build()
         }
     }
 
     private fun discardAndClose() {
         viewModelDelegate.releaseFiles()
-        parentFragmentManager.s1()
+        parentFragmentManager.popBackStack()
     }
 
     private fun getCurrentFile(): MultiSelectFile? {
@@ -119,7 +119,7 @@ class MultiSelectPreviewFragment : TopBarBaseFragment(), MenuProvider, ViewTreeO
             viewModelDelegate.setSelectionEnabled(true)
             updateFileInfo(file)
         }
-        renameDialog.l3(parentFragmentManager, MultiSelectPreviewFragment::class.java.simpleName)
+        renameDialog.show(parentFragmentManager, MultiSelectPreviewFragment::class.java.simpleName)
     }
 
     private fun editCurrentImage() {
@@ -146,7 +146,7 @@ class MultiSelectPreviewFragment : TopBarBaseFragment(), MenuProvider, ViewTreeO
     private fun showSingleFileUnsupported() {
         viewModelDelegate.releaseFiles()
         showMessage(this, "Single file not sent (yet) ;(")
-        parentFragmentManager.s1()
+        parentFragmentManager.popBackStack()
     }
 
     private fun areTabsTooNarrow(numberOfItems: Int, minWidth: Float, marginBetweenTabs: Float): Boolean {
@@ -165,7 +165,7 @@ class MultiSelectPreviewFragment : TopBarBaseFragment(), MenuProvider, ViewTreeO
             binding.nameInputLayout.clearFocus()
         }
 
-        getBaseActivity()?.j3()
+        getBaseActivity()?.invalidateOptionsMenu()
     }
 
     override fun hasMenu(): Boolean = true
@@ -199,13 +199,13 @@ class MultiSelectPreviewFragment : TopBarBaseFragment(), MenuProvider, ViewTreeO
         }
         createDialogBuilder(this)
             .setTitle("Edits not applied")
-            .l("Your changes won't be applied, are you sure?")
+            .setMessage("Your changes won't be applied, are you sure?")
             .setPositiveButton(R.string.confirm) { _, _ ->
-                parentFragmentManager.s1()
+                parentFragmentManager.popBackStack()
                 applyPendingEdits()
             }
             .setNegativeButton(R.string.cancel, null)
-            .I()
+            .show()
         // false keeps the fragment open until the dialog's confirm button pops it.
         return false
     }
@@ -285,8 +285,8 @@ class MultiSelectPreviewFragment : TopBarBaseFragment(), MenuProvider, ViewTreeO
         // same file.
         binding.filePager.setCurrentItem(getCurrentIndex(), false)
         viewModelDelegate.getFileAt(getCurrentIndex())?.let { updateFileInfo(it) }
-        binding.filePager.n(object : ViewPager2.OnPageChangeCallback() {
-            override fun c(position: Int) {
+        binding.filePager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
                 adapter.getItemAt(position)?.let { updateFileInfo(it) }
                 updateCurrentItem()
                 // The index is saved after updateCurrentItem, which stops playback at the old
