@@ -234,10 +234,10 @@ class PdfViewerFragment : BaseViewerFragment<FragmentPdfBinding>() {
                 UIWaitingIdlingResource.setWaiting(false)
                 val dialog = parentFragmentManager.findFragmentByTag(TAG_PASSWORD_DIALOG)
                         as? SCTextInputDialog
-                // Skips opening a second dialog when one is already showing or when the context is
+                // Skips opening a second dialog when one is already showing or when there is no activity
                 // null. In that case a pending password attempt is reported as failed, which puts
                 // the error text on the open dialog.
-                if (context == null || (dialog?.isShowing).isTrue()) {
+                if (activity == null || (dialog?.isShowing).isTrue()) {
                     passwordHandler?.onFailure()
                     return
                 }

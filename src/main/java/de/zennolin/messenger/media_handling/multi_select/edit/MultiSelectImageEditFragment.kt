@@ -71,20 +71,20 @@ class MultiSelectImageEditFragment() : ManagedBaseFragment() {
         model.editMode = newMode
         // Touch drawing is enabled only in drawing mode. Any other mode switches it off, so taps
         // cannot leave stray strokes.
-        photoEditor.d(newMode == EditMode.DRAWING)
+        photoEditor.setBrushDrawingMode(newMode == EditMode.DRAWING)
 
         when (newMode) {
             EditMode.TEXT -> {
-                photoEditor.a("text", requireContext().getColor(R.color.neutral_300))
+                photoEditor.addText("text", requireContext().getColor(R.color.neutral_300))
             }
 
-            EditMode.FILTER -> photoEditor.s(PhotoFilter.NEGATIVE)
+            EditMode.FILTER -> photoEditor.setFilterEffect(PhotoFilter.NEGATIVE)
 
-            EditMode.EMOJI -> bottomSheetBehaviour.b(BottomSheetBehavior.STATE_COLLAPSED)
+            EditMode.EMOJI -> bottomSheetBehaviour.state = BottomSheetBehavior.STATE_COLLAPSED
 
             // When there is no mode, every chip is cleared so that the chip group matches the
             // model.
-            EditMode.UNDEFINED -> binding.chipGroup.h()
+            EditMode.UNDEFINED -> binding.chipGroup.clearCheck()
 
             else -> {
 
@@ -94,7 +94,7 @@ class MultiSelectImageEditFragment() : ManagedBaseFragment() {
 
     private fun clearBitmapTarget() {
         bitmapTarget?.let { clearedTarget ->
-            glideRequests.B(clearedTarget)
+            glideRequests.clear(clearedTarget)
         }
     }
 
@@ -110,14 +110,14 @@ class MultiSelectImageEditFragment() : ManagedBaseFragment() {
         }
 
         binding.secondButton.setOnClickListener { view ->      //undo
-            photoEditor.z()
+            photoEditor.undo()
             // After an undo, redo is always offered. Redo then reports whether a further step
             // remains.
             model.canRedo = true
         }
 
         binding.firstButton.setOnClickListener { view ->        //redo
-            model.canRedo = photoEditor.y()
+            model.canRedo = photoEditor.redo()
         }
 
         val pickedBrushButtonListener = View.OnClickListener { view ->
@@ -158,9 +158,9 @@ class MultiSelectImageEditFragment() : ManagedBaseFragment() {
                 if (model.editMode == EditMode.DRAWING) {
                     val colorSwatch = binding.colorPicker.getSwatch()
 
-                    photoEditor.d(true)
-                    photoEditor.n(
-                        shapeBuilder.e(colorSwatch.color).f(Color.alpha(colorSwatch.color) * 100 / 255)
+                    photoEditor.setBrushDrawingMode(true)
+                    photoEditor.setShape(
+                        shapeBuilder.withShapeColor(colorSwatch.color).withShapeOpacity(Color.alpha(colorSwatch.color) * 100 / 255)
                     )
                 }
 
@@ -171,7 +171,7 @@ class MultiSelectImageEditFragment() : ManagedBaseFragment() {
 
             override fun onToolPressed() {
                 if (model.editMode == EditMode.DRAWING) {
-                    photoEditor.l()
+                    photoEditor.brushEraser()
                 }
             }
 
@@ -185,14 +185,14 @@ class MultiSelectImageEditFragment() : ManagedBaseFragment() {
     private fun loadImageBitmap() {
         // The returned target is kept so that clearBitmapTarget can later release the bitmap Glide
         // loaded into it.
-        bitmapTarget = glideRequests.w()
-            .r(imageEditFileProvider)
-            .X0(MultiSelectImageEditFragmentInitPhotoEditorClosure2x1())
-            .n1(object : CustomTarget<Bitmap>() {
-                override fun l(placeholder: Drawable?) {
+        bitmapTarget = glideRequests.asBitmap()
+            .load(imageEditFileProvider)
+            .listener(MultiSelectImageEditFragmentInitPhotoEditorClosure2x1())
+            .into(object : CustomTarget<Bitmap>() {
+                override fun onLoadCleared(placeholder: Drawable?) {
                 }
 
-                override fun m(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
+                override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
                     this.logMessage(
                         "Original bitmap size: %d %d",
                         bitmap.width,
@@ -210,12 +210,12 @@ class MultiSelectImageEditFragment() : ManagedBaseFragment() {
         bottomSheetBehaviour = BottomSheetBehavior.from(binding.emojiPickerBottomSheet)
 
         binding.emojiPicker.setOnEmojiPickedListener { emojiViewItem: EmojiViewItem ->
-            photoEditor.u(emojiViewItem.a())
+            photoEditor.addEmoji(emojiViewItem.emoji)
         }
 
         binding.dragHandle.setOnClickListener {
             val currentState = bottomSheetBehaviour.getState()
-            bottomSheetBehaviour.b(
+            bottomSheetBehaviour.setState(
                 when (currentState) {
                     BottomSheetBehavior.STATE_EXPANDED -> BottomSheetBehavior.STATE_COLLAPSED
                     BottomSheetBehavior.STATE_COLLAPSED -> BottomSheetBehavior.STATE_EXPANDED
@@ -224,12 +224,12 @@ class MultiSelectImageEditFragment() : ManagedBaseFragment() {
             )
         }
 
-        bottomSheetBehaviour.d0(object : BottomSheetBehavior.BottomSheetCallback() {
-            override fun b(bottomSheet: View, slideOffset: Float) {
+        bottomSheetBehaviour.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+            override fun onSlide(bottomSheet: View, slideOffset: Float) {
 
             }
 
-            override fun c(bottomSheet: View, newState: Int) {
+            override fun onStateChanged(bottomSheet: View, newState: Int) {
                 // Hiding the emoji sheet leaves emoji mode and clears the chip selection.
                 if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                     setEditMode(EditMode.UNDEFINED)
@@ -293,7 +293,7 @@ class MultiSelectImageEditFragment() : ManagedBaseFragment() {
         // If the Roboto font cannot be loaded, the failure is logged and the editor is built with
         // a null typeface, so a font problem never blocks editing.
         val typeface = try {
-            ResourcesCompat.j(
+            ResourcesCompat.getFont(
                 requireContext(), R.font.roboto
             )
         } catch (e: Exception) {
@@ -302,47 +302,47 @@ class MultiSelectImageEditFragment() : ManagedBaseFragment() {
         }
 
         photoEditor = PhotoEditor.Builder(requireContext(), binding.ivPhotoEditor)
-            .j(true)
-            .g(typeface)
-            .d(true)
-            .a()
+            .setPinchTextScalable(true)
+            .setDefaultTextTypeface(typeface)
+            .setClipSourceImage(true)
+            .build()
 
         // The brush starts at size 10 in the colour the picker shows, so drawing works before the
         // user ever touches the picker.
-        photoEditor.n(shapeBuilder.g(10f).e(binding.colorPicker.getSwatch().color))
-        photoEditor.m(object : OnPhotoEditorListener {
-            override fun a(rootView: View?, text: String?, colorCode: Int) {
+        photoEditor.setShape(shapeBuilder.withShapeSize(10f).withShapeColor(binding.colorPicker.getSwatch().color))
+        photoEditor.setOnPhotoEditorListener(object : OnPhotoEditorListener {
+            override fun onEditTextChangeListener(rootView: View?, text: String?, colorCode: Int) {
             }
 
-            override fun b(event: MotionEvent?) {
+            override fun onTouchSourceImage(event: MotionEvent?) {
             }
 
             // When a view is added to the image, the screen orientation is locked. A rotation
             // would recreate the fragment and lose the edits that are not yet saved.
-            override fun c(viewType: ViewType?, numberOfAddedViews: Int) {
+            override fun onAddViewListener(viewType: ViewType?, numberOfAddedViews: Int) {
                 this@MultiSelectImageEditFragment.logMessage("Number of added views to Image: $numberOfAddedViews")
                 model.hasEdits = numberOfAddedViews != 0
 
-                val currentActivity = j0()
+                val currentActivity = activity
                 currentActivity?.requestedOrientation = SCREEN_ORIENTATION_LOCKED
             }
 
-            override fun d(viewType: ViewType?, numberOfAddedViews: Int) {
+            override fun onRemoveViewListener(viewType: ViewType?, numberOfAddedViews: Int) {
                 this@MultiSelectImageEditFragment.logMessage("Number of added views to Image: $numberOfAddedViews")
                 model.hasEdits = numberOfAddedViews != 0
 
                 // The orientation is released only once the last added view has been removed.
                 // Removing one view while others remain keeps the lock.
                 if (numberOfAddedViews <= 0) {
-                    val currentActivity = j0()
+                    val currentActivity = activity
                     currentActivity?.requestedOrientation = SCREEN_ORIENTATION_UNSPECIFIED
                 }
             }
 
-            override fun e(viewType: ViewType?) {
+            override fun onStartViewChangeListener(viewType: ViewType?) {
             }
 
-            override fun f(viewType: ViewType?) {
+            override fun onStopViewChangeListener(viewType: ViewType?) {
             }
         })
 
@@ -365,7 +365,7 @@ class MultiSelectImageEditFragment() : ManagedBaseFragment() {
 
         // If the argument is missing, the field stays uninitialised, and isReady then reports
         // false.
-        imageEditFileProvider = BundleCompat.a(arguments, FILE_PROVIDER_KEY, FileProvider::class.java) ?: return
+        imageEditFileProvider = BundleCompat.getParcelable(arguments, FILE_PROVIDER_KEY, FileProvider::class.java) ?: return
     }
 
     override fun isReady(): Boolean {
