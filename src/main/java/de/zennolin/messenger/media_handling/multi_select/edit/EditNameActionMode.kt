@@ -70,7 +70,7 @@ internal class EditNameActionMode(
         // The action mode only finishes when applyNewName accepts the name, so a rejected name
         // keeps editing open.
         if (applyNewName(text)) {
-            mode?.c()
+            mode?.finish()
         }
         return true
     }

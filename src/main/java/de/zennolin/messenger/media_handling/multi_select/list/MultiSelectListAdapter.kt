@@ -54,8 +54,8 @@ class MultiSelectListAdapter(
         )
     }
 
-    override fun L(holder: BaseViewHolder<MultiSelectFile>) {
-        super.L(holder)
+    override fun onViewRecycled(holder: BaseViewHolder<MultiSelectFile>) {
+        super.onViewRecycled(holder)
         // Unbinding after the base handling lets the recycled holder drop the previous file before
         // it is reused.
         holder.unbind()
