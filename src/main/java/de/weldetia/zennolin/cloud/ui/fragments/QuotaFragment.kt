@@ -28,7 +28,7 @@ class QuotaFragment : ManagedBaseFragment() {
     private lateinit var binding: FragmentQuotaBinding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = inflateBindingFromInflater(inflater, R.layout.fragment_quota, container, false)
+        binding = inflater.inflateBindingFromInflater(R.layout.fragment_quota, container, false)
         return binding.root
     }
 
@@ -39,11 +39,11 @@ class QuotaFragment : ManagedBaseFragment() {
     }
 
     override fun onViewLifecycleReady(lifecycleOwner: LifecycleOwner) {
-        viewModel.getQuota().observe(lifecycleOwner) { updateQuotaUi(it) }
+        viewModel.quota.observe(lifecycleOwner) { updateQuotaUi(it) }
     }
 
     private fun updateQuotaUi(quota: Resource<Quota>) {
-        val quotaInfo = quota.getOrNull()
+        val quotaInfo = quota.value
         if (quotaInfo == null) {
             binding.subtitleView.text = getString(R.string.cloud_offline_no_info)
             return
@@ -61,7 +61,7 @@ class QuotaFragment : ManagedBaseFragment() {
         // If absolute is missing, the offline text is shown even though used is known.
         binding.subtitleView.text = quotaText ?: getString(R.string.cloud_offline_no_info)
 
-        val progressBar = binding.pbQuota
+        val progressBar = binding.progressBar
         // The bar runs on a 0..1000 scale (see setMaxProgress below), so dividing by 10 gives a
         // whole percent to compare with used.percent; a progress of 457 reads back as 45.
         val lastProgress = progressBar.progress / 10
