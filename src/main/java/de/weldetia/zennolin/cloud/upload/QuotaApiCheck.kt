@@ -10,6 +10,6 @@ import de.weldetia.zennolin_api.model.cloud.Quota
  */
 internal class QuotaApiCheck : suspend (Resource<Quota>) -> Boolean {
     override suspend fun invoke(quota: Resource<Quota>): Boolean = quota.let {
-        return@let !(it.isLoading || it.dataSource != DataSource.API)
+        return@let !(it.isLoading() || it.dataSource != DataSource.API)
     }
 }

@@ -19,13 +19,13 @@ internal class UploadChunkInterceptor(
         try {
             outputStream.flush()
         } catch (e: IOException) {
-            logError(this@UploadChunkInterceptor, "failed to flush outputStream; ", e)
+            logError("failed to flush outputStream; ", e)
         }
 
         try {
             encryptedStream?.flush()
         } catch (e: IOException) {
-            logError(this@UploadChunkInterceptor, "failed to flush encrytped outputStream; ", e)
+            logError("failed to flush encrytped outputStream; ", e)
         }
 
     }
@@ -41,7 +41,7 @@ internal class UploadChunkInterceptor(
             outputStream.write(bytes)
             encryptedStream?.write(bytes)
         } catch (e: IOException) {
-            logError(this@UploadChunkInterceptor, "onChunkUploaded", e)
+            logError("onChunkUploaded", e)
         }
 
     }

@@ -125,14 +125,14 @@ object UploadManager : CoroutineScope {
                 val file = resource.value
                 // A success with a null file notifies nobody; only an explicit error calls
                 // notifyError.
-                if (resource.isSuccess && file != null) {
+                if (resource.isSuccess() && file != null) {
                     listener.notifyUploaded(
                         caller,
                         position,
                         listOf(file),
                         tag
                     )
-                } else if (resource.isError) {
+                } else if (resource.isError()) {
                     listener.notifyError(
                         caller,
                         resource.apiError

@@ -66,9 +66,9 @@ internal class UploadProgressListener(
                 }
 
             } catch (e: GeneralSecurityException) {
-                logError(this@UploadProgressListener, "onChunkUploadFinished", e)
+                logError("onChunkUploadFinished", e)
             } catch (e: IOException) {
-                logError(this@UploadProgressListener, "onChunkUploadFinished", e)
+                logError("onChunkUploadFinished", e)
             }
             // Runs even when the local copy failed, so the server file is always recorded.
             CloudRepository.insertFiles(arrayOf(File_Room.fromFile(file)))

@@ -120,9 +120,7 @@ class CloseableMediaMetadataRetriever : MediaMetadataRetriever(), AutoCloseable 
                             setDataSource(it.fileDescriptor)
                         }
                     } catch (e: IOException) {
-                        logError(
-                            this,
-                            "failed to get metadata Retriever File descriptor",
+                        logError("failed to get metadata Retriever File descriptor",
                             e
                         )
                     }
@@ -134,7 +132,7 @@ class CloseableMediaMetadataRetriever : MediaMetadataRetriever(), AutoCloseable 
                     // computing its size, are logged and not rethrown.
                     setDataSource(FileProviderMediaDataSource(fileProvider, context, forceLoad))
                 } catch (e: Exception) {
-                    logError(this, "exception while setting the file provider ", e)
+                    logError("exception while setting the file provider ", e)
                 }
             }
         }

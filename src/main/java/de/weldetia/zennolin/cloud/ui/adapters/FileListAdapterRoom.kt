@@ -327,7 +327,7 @@ class FileListAdapterRoom(
             // A jump only works for folders already in history, since the path to any other folder
             // is unknown.
             if (isJump) {
-                logInfo(this, "Can't handle a jump when the folder is not in history.")
+                logInfo("Can't handle a jump when the folder is not in history.")
                 return
             }
             // The folder being left stays as the only visible entry, marked as parent, before the

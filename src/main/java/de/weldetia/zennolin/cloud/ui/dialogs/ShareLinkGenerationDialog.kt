@@ -116,7 +116,7 @@ class ShareLinkGenerationDialog(private val fileId: Long, private val scFileId: 
         // Observed with the host activity as lifecycle owner, so results still arrive after this
         // dialog is dismissed.
         resolveViewModel().createShareLinkWithPassword(fileId, scFileId, isFolder, password).observe(dialogHostActivity) { resource ->
-            if (resource.isLoading) {
+            if (resource.isLoading()) {
                 return@observe
             }
             IS_WAITING = false
@@ -128,7 +128,7 @@ class ShareLinkGenerationDialog(private val fileId: Long, private val scFileId: 
             val roomShareLink = resource.data
             // Only a non-error result carrying a link opens the info screen; an error or empty
             // data shows the error instead.
-            if (!resource.isError && roomShareLink != null) {
+            if (!resource.isError() && roomShareLink != null) {
                 (dialogHostActivity as? BaseActivity)?.showFragment(ShareLinkInfoFragment.newInstance(roomShareLink, scFileId, isFolder))
                 this@ShareLinkGenerationDialog.dismiss()
             } else {

@@ -78,7 +78,7 @@ class BottomActionFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         binding =
-            inflateBindingFromInflater(inflater, R.layout.fragment_bottom_action, container, false)
+            inflater.inflateBindingFromInflater(R.layout.fragment_bottom_action, container, false)
 
         // Without arguments the model keeps its defaults: -1 texts and an enabled positive
         // element.

@@ -143,7 +143,7 @@ class CloudFileInfoFragment :
         ProgressManager.getEventBus().register(this)
         CloudRepository.eventBus.register(this)
 
-        binding = inflateBindingFromInflater(inflater, R.layout.fragment_cloud_file_info, container, false)
+        binding = inflater.inflateBindingFromInflater(R.layout.fragment_cloud_file_info, container, false)
         return binding.root
     }
 
@@ -261,7 +261,7 @@ class CloudFileInfoFragment :
             fileViewModel.fetchShareLinkWithSource(
                 fileID, isFolder
             ).observe(viewLifecycleOwner) { resource ->
-                if (resource.isError) {
+                if (resource.isError()) {
                     // ignore errors on invalid permission
                     if (resource.apiError?.message == "no_permission") return@observe
                     resource.showMessage(context ?: return@observe)
@@ -286,7 +286,7 @@ class CloudFileInfoFragment :
             fileViewModel.getSingleFileList(
                 fileID, isFolder
             ).observe(viewLifecycleOwner) { resource ->
-                if (resource.isError) {
+                if (resource.isError()) {
                     resource.showMessage(context ?: return@observe)
                 }
                 val files = resource.value
@@ -294,7 +294,7 @@ class CloudFileInfoFragment :
                 // screen closes. A null while still loading or on error is ignored.
                 if (files == null) {
                     // No file found
-                    if (resource.isSuccess) activity?.finish()
+                    if (resource.isSuccess()) activity?.finish()
                     return@observe
                 }
                 if (files.isNotEmpty()) {
@@ -313,14 +313,14 @@ class CloudFileInfoFragment :
         } else {
             // load file with shares
             fileViewModel.getFileWithShares(fileID).observe(viewLifecycleOwner) { modelResource ->
-                if (modelResource.isError) {
+                if (modelResource.isError()) {
                     modelResource.showMessage(context ?: return@observe)
                 }
 
                 val fileWithShares = modelResource.value
 
                 if (fileWithShares == null) { // No file found
-                    if (modelResource.isSuccess) activity?.finish()
+                    if (modelResource.isSuccess()) activity?.finish()
                     return@observe
                 }
 

@@ -60,7 +60,7 @@ class CloudOverviewFragment : BaseCloudOverviewFragment(),
     CloudFileActions.CloudFileActionsInterface, ComponentUtils.ComponentCallerListener {
 
     private var pendingUploadTag: Any? = null
-    private var uploadSnackbar: Snackbar? = null
+    internal var uploadSnackbar: Snackbar? = null
     private var downloadSnackbar: Snackbar? = null
 
     private var itemActionSheet: SingleActionsItemBottomSheet<FileUIModelInterface>? = null

@@ -96,7 +96,7 @@ open class GenerateLinkFragment : TopBarBaseFragment(), ResourceActionBarInterfa
     private fun onLinkLoaded(context: Context, res: Resource<ShareLink_Room>) {
         // A resource without a value is ignored entirely, including its error message.
         shareLinkUIModel.updateFrom(res.value ?: return)
-        if (res.isError) {
+        if (res.isError()) {
             res.showMessage(context)
         }
     }
@@ -116,10 +116,10 @@ open class GenerateLinkFragment : TopBarBaseFragment(), ResourceActionBarInterfa
         ).observeResourceWith(viewLifecycleOwner) {
             // Loading emissions are skipped so the button stays disabled until a final success or
             // error.
-            if (it.isLoading) return@observeResourceWith
+            if (it.isLoading()) return@observeResourceWith
             view.isEnabled = true
             shareLinkUIModel.setLoading(false)
-            if (it.isError) {
+            if (it.isError()) {
                 it.showMessage(context)
                 return@observeResourceWith
             }
