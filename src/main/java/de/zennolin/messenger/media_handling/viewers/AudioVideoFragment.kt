@@ -32,6 +32,7 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.trackselection.ExoTrackSelection
+import com.google.android.exoplayer2.ui.PlayerControlView
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.material.progressindicator.BaseProgressIndicator
@@ -75,7 +76,7 @@ class AudioVideoFragment : BaseViewerFragment<FragmentMediaPlayerBinding>() {
     private var position = unsetTime()
 
     private fun play() {
-        binding.vvMainVideo.player?.playWhenReady = true
+        binding.mainVideo.player?.playWhenReady = true
         ActivityLifecycleHandler.notifyPlaying()
     }
 
@@ -104,8 +105,8 @@ class AudioVideoFragment : BaseViewerFragment<FragmentMediaPlayerBinding>() {
             .build()
         this.player = player
 
-        binding.vvMainVideo.player = player
-        binding.vvMainVideo.visibility = View.VISIBLE
+        binding.mainVideo.player = player
+        binding.mainVideo.visibility = View.VISIBLE
         val dataSourceFactory: DataSource.Factory = FileProviderDataSourceFactory(fileProvider)
 
         val videoSource: MediaSource = ProgressiveMediaSource.Factory(dataSourceFactory)
@@ -142,8 +143,8 @@ class AudioVideoFragment : BaseViewerFragment<FragmentMediaPlayerBinding>() {
         player.playWhenReady = false
         player.setMediaSource(videoSource)
         player.prepare()
-        binding.vvMainVideo.setControllerVisibilityListener(
-            PlayerView.ControllerVisibilityListener { onControllerVisibilityChanged(this, it) })
+        binding.mainVideo.setControllerVisibilityListener(
+            PlayerControlView.VisibilityListener { onControllerVisibilityChanged(this, it) })
 
         player.addListener(object : Player.Listener {
             override fun onPlaybackStateChanged(playbackState: Int) {
@@ -176,12 +177,12 @@ class AudioVideoFragment : BaseViewerFragment<FragmentMediaPlayerBinding>() {
             override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
                 // The screen stays on exactly while playback is requested, including while
                 // buffering.
-                binding.vvMainVideo.keepScreenOn = playWhenReady
+                binding.mainVideo.keepScreenOn = playWhenReady
             }
         })
         // Artwork loading is queued behind the view's pending work on the main thread. The
         // retrieval itself then runs on a pool thread.
-        binding.vvMainVideo.post { loadArtworkLater(this) }
+        binding.mainVideo.post { loadArtworkLater(this) }
     }
 
     override fun setupActionBar(activity: AppCompatActivity) {
@@ -206,7 +207,7 @@ class AudioVideoFragment : BaseViewerFragment<FragmentMediaPlayerBinding>() {
     override fun getProgressIndicator(): BaseProgressIndicator<*> = binding.progressBar
 
     override fun isPlayable(): Boolean {
-        val mimeType: String = fileProvider.getFileType(binding.vvMainVideo.context)
+        val mimeType: String = fileProvider.getFileType(binding.mainVideo.context)
         // isPlayable records fileType as a side effect. The artwork fallback depends on this, so
         // it has to run before artwork is loaded.
         fileType = FileTypeUtils.getFileTypeForMimeType(mimeType)
@@ -252,7 +253,7 @@ class AudioVideoFragment : BaseViewerFragment<FragmentMediaPlayerBinding>() {
             .error(AppCompatResources.getDrawable(context, FileTypeUtils.getIconResId(FileTypeUtils.FileTypes.VIDEO)))
 
         GlideApp
-            .with(binding.vvMainVideo.context)
+            .with(binding.mainVideo.context)
             .load(fileProvider)
             .thumbnail(0.5f)
             .transition(DrawableTransitionOptions.withCrossFade())
@@ -287,7 +288,7 @@ class AudioVideoFragment : BaseViewerFragment<FragmentMediaPlayerBinding>() {
                 CloseableMediaMetadataRetriever().use { retriever ->
                     retriever.setDataSource(
                         fragment.fileProvider,
-                        fragment.binding.vvMainVideo.context,
+                        fragment.binding.mainVideo.context,
                         1
                     )
                     // The embedded picture is preferred. Without one, the icon for the fileType
@@ -298,7 +299,7 @@ class AudioVideoFragment : BaseViewerFragment<FragmentMediaPlayerBinding>() {
                             BitmapFactory.decodeByteArray(it, 0, it.size)
                         )
                     } ?: ContextCompat.getDrawable(
-                        fragment.binding.vvMainVideo.context,
+                        fragment.binding.mainVideo.context,
                         FileTypeUtils.getIconResId(fragment.fileType)
                     )
                     // The drawable is handed to the main thread because the player view may only
@@ -314,7 +315,7 @@ class AudioVideoFragment : BaseViewerFragment<FragmentMediaPlayerBinding>() {
 
         /** Applies the given [Drawable] to the player's artwork */
         private fun applyArtwork(fragment: AudioVideoFragment, artwork: Drawable) {
-            fragment.binding.vvMainVideo.defaultArtwork = artwork
+            fragment.binding.mainVideo.defaultArtwork = artwork
         }
 
         /** Called when the visibility of the [com.google.android.exoplayer2.ui.PlayerControlView] of the [PlayerView] changes */
