@@ -258,9 +258,9 @@ class AudioVideoFragment : BaseViewerFragment<FragmentMediaPlayerBinding>() {
             .thumbnail(0.5f)
             .transition(DrawableTransitionOptions.withCrossFade())
             .apply(options)
-            .into(binding.thumbnail)
+            .into(binding.mainImage)
         // The thumbnail request still runs, but the view itself stays hidden.
-        binding.thumbnail.visibility = View.GONE
+        binding.mainImage.visibility = View.GONE
     }
 
     companion object {

@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 class ImageFragment : BaseViewerFragment<FragmentImageBinding>() {
 
     override val progressIndicator: BaseProgressIndicator<*>
-        get() = binding.progressBar
+        get() = binding.progress
 
     public override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentImageBinding.inflate(inflater, container, false)

@@ -110,7 +110,7 @@ class PdfViewerFragment : BaseViewerFragment<FragmentPdfBinding>() {
 
     override fun onViewCreated5(view: View, context: Context) {
         super.onViewCreated5(view, context)
-        pdfView = binding.pdfViewer
+        pdfView = binding.pdfView
     }
 
     private fun onPageChange(page: Int, pageCount: Int) {

@@ -287,8 +287,8 @@ class MultiSelectImageEditFragment() : ManagedBaseFragment() {
         )
 
         logMessage("Final bitmap size: %d %d", editorBitmap.width, editorBitmap.height)
-        binding.ivPhotoEditor.getSource().setImageBitmap(editorBitmap)
-        binding.ivPhotoEditor.getSource().setAdjustViewBounds(true)
+        binding.photoEditor.getSource().setImageBitmap(editorBitmap)
+        binding.photoEditor.getSource().setAdjustViewBounds(true)
 
         // If the Roboto font cannot be loaded, the failure is logged and the editor is built with
         // a null typeface, so a font problem never blocks editing.
@@ -301,7 +301,7 @@ class MultiSelectImageEditFragment() : ManagedBaseFragment() {
             null
         }
 
-        photoEditor = PhotoEditor.Builder(requireContext(), binding.ivPhotoEditor)
+        photoEditor = PhotoEditor.Builder(requireContext(), binding.photoEditor)
             .setPinchTextScalable(true)
             .setDefaultTextTypeface(typeface)
             .setClipSourceImage(true)
@@ -379,7 +379,7 @@ class MultiSelectImageEditFragment() : ManagedBaseFragment() {
         model = MultiSelectEditModel(editMode = EditMode.UNDEFINED)
         binding.model = model
         binding.colorPicker.setSimpleMode(true)
-        glideRequests = GlideApp.with(binding.ivPhotoEditor)
+        glideRequests = GlideApp.with(binding.photoEditor)
 
         brushSettingsButtons = listOf(binding.colorButton, binding.opacityButton, binding.strokeButton)
 

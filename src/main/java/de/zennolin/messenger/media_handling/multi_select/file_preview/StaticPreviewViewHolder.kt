@@ -27,7 +27,7 @@ class StaticPreviewViewHolder(private val binding: MultiSelectStaticPreviewBindi
         // the placeholder view.
         if (item.getFileType(itemView.context) == FileTypeUtils.FileTypes.IMAGE) {
             binding.thumbnail.isVisible = true
-            binding.ivPlaceholder.isGone = true
+            binding.placeholder.isGone = true
 
             GlideApp.with(itemView.context)
                 .asBitmap()
@@ -45,10 +45,10 @@ class StaticPreviewViewHolder(private val binding: MultiSelectStaticPreviewBindi
                 })
         } else {
             binding.thumbnail.isGone = true
-            binding.ivPlaceholder.isVisible = true
+            binding.placeholder.isVisible = true
             item.loadPreview(
                 context = binding.root.context,
-                view = binding.ivPlaceholder,
+                view = binding.placeholder,
                 highResolution = false,
                 tinted = true
             )
@@ -63,6 +63,6 @@ class StaticPreviewViewHolder(private val binding: MultiSelectStaticPreviewBindi
         // The bitmap load in bind uses an anonymous CustomTarget rather than this view, so
         // clearing by view may not cancel it.
         GlideApp.with(itemView).clear(binding.thumbnail)
-        GlideApp.with(itemView).clear(binding.ivPlaceholder)
+        GlideApp.with(itemView).clear(binding.placeholder)
     }
 }

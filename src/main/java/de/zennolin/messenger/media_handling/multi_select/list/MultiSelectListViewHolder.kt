@@ -58,8 +58,8 @@ sealed class MultiSelectListViewHolder(
             val context = itemView.context
 
             binding.file = file
-            binding.durationTextView.visibility = file.isVideoOrAudio(context).visibleOrGone()
-            binding.durationTextView.text = file.getFormattedDuration(context)
+            binding.durationTv.visibility = file.isVideoOrAudio(context).visibleOrGone()
+            binding.durationTv.text = file.getFormattedDuration(context)
             file.loadPreview(binding.root.context, binding.thumbnail)
         }
 
