@@ -15,13 +15,13 @@ class CloudInfosBoundResource(
     private val fileIds: Set<Long>,
     private val areFolders: Boolean,
     callSource: DataHolder.CallSource
-) : NetworkAndDBBoundResource_Room<List<File>, List<File_Room>>(callSource) {
+) : NetworkAndDBBoundResource_Room<List<File_Room>, List<File>>(callSource) {
 
     override suspend fun fetchFromApi() =
         CloudRepository.service.getFileInfos(CloudInfosData(fileIds, areFolders))
 
     override suspend fun loadFromDb() =
-        BaseRepository.getEncryptedDatabase().fileDao.observeFilesByIds(*fileIds.toLongArray())
+        BaseRepository.getEncryptedDatabase().fileDao.getByFileIds(*fileIds.toLongArray())
 
     /**
      * On any network error every requested id is removed from the cache, whatever cachedData

@@ -90,13 +90,13 @@ object CloudRepository : BaseRepository() {
     // ---- reading files ----
 
     @JvmStatic
-    fun getFilesByIds(ids: LongArray): List<File_Room> = fileDao.loadFilesByIds(*ids)
+    fun getFilesByIds(ids: LongArray): List<File_Room> = fileDao.getFilesByIdsSync(*ids)
 
     @JvmStatic
-    fun getFiles(vararg ids: Long): List<File_Room> = fileDao.loadFilesByIds(*ids)
+    fun getFiles(vararg ids: Long): List<File_Room> = fileDao.getFilesByIdsSync(*ids)
 
     @JvmStatic
-    fun getFile(fileID: Long): File_Room? = fileDao.findFileById(fileID)
+    fun getFile(fileID: Long): File_Room? = fileDao.getFileById(fileID)
 
     @JvmStatic
     fun getFileIDs(vararg files: File): List<Long> = files.map { it.id.toLong() }
@@ -109,14 +109,14 @@ object CloudRepository : BaseRepository() {
 
     @JvmStatic
     fun getFilesOfMessage(messageID: Long): List<File_Room> =
-        fileDao.loadFilesByIds(*messageFileRefDao.getFileIdsByMessage(messageID).toLongArray())
+        fileDao.getFilesByIdsSync(*messageFileRefDao.getFileIdsByMessage(messageID).toLongArray())
 
-    fun observeFiles(vararg fileIDs: Long): Flow<List<File_Room>> = fileDao.observeFilesByIds(*fileIDs)
+    fun observeFiles(vararg fileIDs: Long): Flow<List<File_Room>> = fileDao.getByFileIds(*fileIDs)
 
     suspend fun getFileById(id: Long, fromCache: Boolean): File_Room? {
-        if (fromCache) fileDao.findFileById(id)?.let { return it }
+        if (fromCache) fileDao.getFileById(id)?.let { return it }
         val response = service.getFileInfos(CloudInfosData(setOf(id), false))
-        val file = (response as? ApiSuccessResponse)?.data?.firstOrNull()?.toRoom() ?: return fileDao.findFileById(id)
+        val file = (response as? ApiSuccessResponse)?.data?.firstOrNull()?.toRoom() ?: return fileDao.getFileById(id)
         refreshFilesSuspendFor(file)
         return file
     }
@@ -168,11 +168,11 @@ object CloudRepository : BaseRepository() {
         dataChanged: ((old: File_Room, new: File_Room) -> Boolean)? = null
     ): Flow<Resource<ChangeableCollection<File_Room>>> = flow {
         val before = currentData ?: emptyList()
-        val stored = fileDao.getByFolderAndType(data.folderID, data.type.toString(), data.typeID).firstOrNull() ?: emptyList()
+        val stored = fileDao.getByFolderTypeAndId(data.folderID, data.type.toString(), data.typeID).firstOrNull() ?: emptyList()
         emit(Resource.createLoadingWithData(before.compareWith(stored, dataChanged), DataSource.ROOM_DB))
         val timeKey = "${data.folderID}_${data.type}_${data.typeID}"
         if (callSource != DataHolder.CallSource.USER && stored.isNotEmpty() &&
-            TimeStorageRepository.instance.hasStored(TimeStorageType.FILES, timeKey)
+            TimeStorageRepository.hasStored(TimeStorageType.FILES, timeKey)
         ) {
             emit(Resource.createSuccessWithData(before.compareWith(stored, dataChanged), DataSource.ROOM_DB))
             return@flow
@@ -182,8 +182,8 @@ object CloudRepository : BaseRepository() {
                 val files = response.data.map { it.toRoom() }
                 val gone = stored.filter { old -> files.none { it.id == old.id } }
                 if (gone.isNotEmpty()) fileDao.deleteByIds(gone.map { it.id }.toLongArray())
-                fileDao.insertFileCollection(files)
-                TimeStorageRepository.instance.saveStorageAsync(TimeStorageType.FILES, timeKey)
+                fileDao.insertCollection(files)
+                TimeStorageRepository.saveStorageAsync(TimeStorageType.FILES, timeKey)
                 emit(Resource.createSuccessWithData(before.compareWith(files, dataChanged), DataSource.API))
             }
             is ApiErrorResponse -> emit(Resource.createApiErrorWithData(before.compareWith(stored, dataChanged), response.error, DataSource.ROOM_DB))
@@ -204,7 +204,7 @@ object CloudRepository : BaseRepository() {
         when (val response = service.getUploadedFiles(data)) {
             is ApiSuccessResponse -> {
                 val files = response.data.map { it.toRoom() }
-                fileDao.insertFileCollection(files)
+                fileDao.insertCollection(files)
                 emit(Resource.createSuccessWithData(before.compareWith(files, dataChanged), DataSource.API))
             }
             is ApiErrorResponse -> emit(Resource.createApiErrorWithData(before.compareWith(stored, dataChanged), response.error, DataSource.ROOM_DB))
@@ -232,20 +232,20 @@ object CloudRepository : BaseRepository() {
 
     suspend fun insertFilesSuspendFor(vararg files: File_Room) {
         if (files.isEmpty()) return
-        fileDao.insertFileArray(arrayOf(*files))
+        fileDao.insertCollection(files.toList())
     }
 
     /** Stores the files, keeping the fields the new copy lacks from the stored one. */
     suspend fun refreshFilesSuspendFor(vararg files: File_Room) {
         if (files.isEmpty()) return
-        val stored = fileDao.getFilesByIds(files.map { it.id }.toLongArray()).associateBy { it.id }
+        val stored = fileDao.getFilesByIds(files.map { it.id }.toLongArray()).orEmpty().associateBy { it.id }
         files.forEach { it.fillMissingFrom(stored[it.id]) }
-        fileDao.insertFileArray(arrayOf(*files))
+        fileDao.insertCollection(files.toList())
     }
 
     suspend fun replaceFileSuspend(old: File_Room, new: File_Room) {
         if (old.id != new.id) fileDao.deleteByIds(longArrayOf(old.id))
-        fileDao.insertFileArray(arrayOf(new))
+        fileDao.insertCollection(listOf(new))
     }
 
     suspend fun removeFilesSuspendFor(vararg files: File_Room) {
@@ -262,7 +262,7 @@ object CloudRepository : BaseRepository() {
     }
 
     suspend fun removeDeletedItem(id: Long) {
-        val file = fileDao.findFileById(id)
+        val file = fileDao.getFileById(id)
         removeFileIdsSuspendFor(setOf(id))
         if (file != null) eventBus.post(FilesDeletedEvent(listOf(file)))
     }
@@ -273,8 +273,8 @@ object CloudRepository : BaseRepository() {
         val files = message.files ?: return
         if (files.isEmpty()) return
         launch {
-            fileDao.insertFileCollection(files.map { it.toRoom() })
-            getEncryptedDatabase().messageFileRefDao.insertAll(message.toFileRefs())
+            fileDao.insertCollection(files.map { it.toRoom() })
+            messageFileRefDao.insertCollection(message.toFileRefs())
         }
     }
 
@@ -352,7 +352,8 @@ object CloudRepository : BaseRepository() {
             insertFilesSuspendFor(folder)
             emit(Resource.createSuccessWithData(folder, DataSource.API))
         } else {
-            emit(response.toResource().copyWithData(null))
+            val error = (response as? ApiErrorResponse)?.error
+            emit(if (error != null) Resource.createApiError(error) else Resource.createSuccessWithData(null, DataSource.API))
         }
     }
 
@@ -374,7 +375,7 @@ object CloudRepository : BaseRepository() {
 
     /** Makes the next load of the folder ask the server again. */
     fun removeFolderFromTimeStorage(folderId: Long, type: Type, typeID: Long) {
-        TimeStorageRepository.instance.removeStorage(TimeStorageType.FILES, "${folderId}_${type}_$typeID")
+        TimeStorageRepository.removeStorage(TimeStorageType.FILES, "${folderId}_${type}_$typeID")
     }
 
     // ---- uploads ----
@@ -455,7 +456,7 @@ object CloudRepository : BaseRepository() {
     suspend fun saveShareLinkFor(id: Long, link: ShareLink) {
         val room = link.fromShareLink()
         shareLinkDao.deleteByFileId(id)
-        shareLinkDao.insertAll(arrayOf(ShareLink_Room(room.id, id, room.isActive, room.key, room.url, room.created, room.isShareProtected)))
+        shareLinkDao.insertCollection(listOf(ShareLink_Room(room.id, id, room.isActive, room.key, room.url, room.created, room.isShareProtected)))
     }
 
     internal fun shareLinkOf(id: Long): Flow<ShareLink_Room?> = shareLinkDao.getByFileId(id)

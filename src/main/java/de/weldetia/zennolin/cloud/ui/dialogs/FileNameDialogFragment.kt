@@ -43,7 +43,7 @@ class FileNameDialogFragment @JvmOverloads constructor(
             onActionDone = OnSoftKeyboardActionDoneListener { submit(binding) }
         )
         this.model = model
-        binding.model = model
+        binding.setModel(model)
         binding.nameEditText.addTextChangedListener(model)
         val dialog = AlertDialog.Builder(context)
             .setView(binding.root)

@@ -63,7 +63,7 @@ class CloudOverviewFragment : BaseCloudOverviewFragment(),
     internal var uploadSnackbar: Snackbar? = null
     private var downloadSnackbar: Snackbar? = null
 
-    private var itemActionSheet: SingleActionsItemBottomSheet<FileUIModelInterface>? = null
+    internal var itemActionSheet: SingleActionsItemBottomSheet<FileUIModelInterface>? = null
 
     private val fileActionsByPage = mutableMapOf<Int, CloudFileActions>()
 
