@@ -31,7 +31,7 @@ class FileUIListModel(
     private var _isEnabled: Boolean = true,
     private var _existsLocal: Boolean = false,
     private var _chatName: String? = null,
-    private var _isSharedFiles: Boolean = false
+    internal var _isSharedFiles: Boolean = false
 ) : BaseObservable(), FileUIModelInterface, SortedListSelectableBaseElement<FileUIListModel, Long> {
 
     @get:Bindable

@@ -63,6 +63,7 @@ import de.weldetia.zennolin.other.extensions.logDebug
 import de.weldetia.zennolin.other.extensions.logVerbose
 import de.weldetia.zennolin.other.extensions.logWtf
 import de.weldetia.zennolin.other.extensions.stopRefreshWhenAllLoaded
+import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.room.encrypted.entities.File_Room
 import de.weldetia.zennolin.utils.DateUtils.SCDateFormats
 import de.weldetia.zennolin.utils.GUIUtils
@@ -159,14 +160,14 @@ class CloudFileInfoFragment :
      */
     override fun onRefresh() {
         fileModel?.fileRoom?.let { file ->
-            val sources = mutableListOf<LiveData<*>>(
-                fileViewModel.getSingleFileList(file.id, file.isFolder, callSource = DataHolder.CallSource.USER)
+            val sources = mutableListOf<LiveData<out Resource<*>>>(
+                fileViewModel.getFileFromID(file.id, file.isFolder, callSource = DataHolder.CallSource.USER)
             )
             if (!file.isFolder) {
                 sources += fileViewModel.getFileWithShares(file.id, callSource = DataHolder.CallSource.USER)
             }
-            if (isCurrentUserId(file.ownerId)) {
-                sources += fileViewModel.fetchShareLinkWithSource(file.id, file.isFolder, callSource = DataHolder.CallSource.USER)
+            if (isCurrentUserId(file.owner)) {
+                sources += fileViewModel.fetchShareLink(file.id, file.isFolder, callSource = DataHolder.CallSource.USER)
             }
 
             binding.swipeRefresh.stopRefreshWhenAllLoaded(viewLifecycleOwner, *sources.toTypedArray())
@@ -220,7 +221,7 @@ class CloudFileInfoFragment :
     }
 
     private fun showProgressSnackbar() {
-        progressSnackbar = showIndefiniteSnackbar(binding.container, R.string.progress_downloading)
+        progressSnackbar = binding.container.showIndefiniteSnackbar(R.string.progress_downloading)
     }
 
     override fun readArguments(arguments: Bundle) {
@@ -231,13 +232,13 @@ class CloudFileInfoFragment :
         val fileID: Long = when {
             arguments.containsKey(KEY_FILE) -> (arguments.getParcelable<File_Room>(KEY_FILE)?.also {
                 fileModel = it.toFileUIModel()
-                binding.fileUIModel = fileModel
+                binding.setFileUIModel(fileModel)
             }?.id ?: getUnsetLong())
             arguments.containsKey(KEY_ID) -> arguments.getLong(KEY_ID, getUnsetLong())
             else -> getUnsetLong()
         }
 
-        if (fileID.isUnset) {
+        if (fileID.isUnset()) {
             logWtf("No file or file-id found to load file object.")
             return
         }
@@ -257,8 +258,8 @@ class CloudFileInfoFragment :
             CloudFileActions.eventBus.register(this)
 
         // load share link if the current user is the file owner (or the owner is not known yet)
-        if (fileModel?.fileRoom?.let { isCurrentUserId(it.ownerId) }.isNotFalse()) {
-            fileViewModel.fetchShareLinkWithSource(
+        if (fileModel?.fileRoom?.let { isCurrentUserId(it.owner) }.isNotFalse()) {
+            fileViewModel.fetchShareLink(
                 fileID, isFolder
             ).observe(viewLifecycleOwner) { resource ->
                 if (resource.isError()) {
@@ -283,7 +284,7 @@ class CloudFileInfoFragment :
 
         if (isFolder) {
             // load folder
-            fileViewModel.getSingleFileList(
+            fileViewModel.getFileFromID(
                 fileID, isFolder
             ).observe(viewLifecycleOwner) { resource ->
                 if (resource.isError()) {
@@ -306,7 +307,7 @@ class CloudFileInfoFragment :
                     } else {
                         fileModel?.fileRoom = file
                     }
-                    binding.fileUIModel = fileModel
+                    binding.setFileUIModel(fileModel)
                     setupActions()
                 }
             }
@@ -332,7 +333,7 @@ class CloudFileInfoFragment :
                 // Recorded on the model so actions depending on existing shares can be shown or
                 // hidden.
                 fileModel?.hasShares = fileWithShares.shares.isNotEmpty()
-                binding.fileUIModel = fileModel
+                binding.setFileUIModel(fileModel)
                 setupActions()
 
                 sharesAdapter.replaceItems(fileWithShares.shares.map {
@@ -398,7 +399,7 @@ class CloudFileInfoFragment :
             )
 
             // An unset color keeps the style's default tint.
-            action.color.let { if (!it.isUnset) setButtonBackgroundTintRes(it) }
+            action.color.let { if (!it.isUnset()) setButtonBackgroundTintRes(it) }
 
             action.icon.let { setIcon(it) }
             action.title.let { setText(it) }

@@ -145,7 +145,7 @@ class CloudOverviewFragment : BaseCloudOverviewFragment(),
     override fun onItemSelectionChanged(model: FileUIListModel, position: Int) {
         // While a selection is active, taps are handled in shouldInterceptClick instead, so the
         // item is not toggled twice.
-        if (fileListAdapter?.hasSelection.isTrue()) return
+        if (fileListAdapter?.hasSelection().isTrue()) return
         if (model.isSelectionBlocked()) return
         fileListAdapter?.toggleItem(model)
     }
@@ -162,7 +162,7 @@ class CloudOverviewFragment : BaseCloudOverviewFragment(),
 
         fileListAdapters.forEachIndexed { index, adapter ->
             getOrCreateMultiSelectMode(index, adapter)
-            adapter.longClickHandler = { caller, model ->
+            adapter.setLongClickHandler { caller, model ->
                 currentFileActionsForPager?.let { actions ->
                     itemActionSheet = SingleActionsItemBottomSheet(
                         model,
@@ -206,8 +206,8 @@ class CloudOverviewFragment : BaseCloudOverviewFragment(),
             layoutInflater,
             R.layout.bottom_sheet_file_storage_upload
         ) as BottomSheetFileStorageUploadBinding
-        binding.actionHandler =
-            NewBottomSheetActionHandler(activity, type, storageType.storageID, dialog)
+        binding.setActionHandler(
+            NewBottomSheetActionHandler(activity, type, storageType.storageID, dialog))
         dialog.setContentView(binding.root)
         dialog.show()
     }
@@ -220,7 +220,7 @@ class CloudOverviewFragment : BaseCloudOverviewFragment(),
     override fun shouldInterceptClick(model: FileUIListModel, position: Int): Boolean {
         val adapter = fileListAdapter
         adapter?.apply {
-            if (hasSelection.isTrue()) {
+            if (hasSelection().isTrue()) {
                 if (model.isSelectionBlocked()) return true
                 fileListAdapter?.toggleItem(model)
                 return true
@@ -329,8 +329,7 @@ class CloudOverviewFragment : BaseCloudOverviewFragment(),
             // shows where the transfer stopped instead of resetting to zero.
             model.progress?.update(0L, model.progress?.transferred ?: 0L, true)
             model.setSelected(false)
-            logDebug(
-                model,
+            model.logDebug(
                 "transactionProgress ${model.getId()}, ${model.fileRoom.name}: $createdNanos progress CANCELED"
             )
         }
@@ -355,8 +354,7 @@ class CloudOverviewFragment : BaseCloudOverviewFragment(),
             if (event.progress.createdNanos < (model.progress?.createdNanos ?: 0L)) return@runOnUiThread
             model.progress = null
             model.setSelected(false)
-            logDebug(
-                model,
+            model.logDebug(
                 "transactionProgress ${model.getId()}, ${model.fileRoom.name}: ${event.progress.createdNanos} progress FINISHED"
             )
         }
