@@ -95,7 +95,7 @@ class BottomActionFragment : BaseFragment() {
         super.onStart()
         // The model is attached in onStart, after onCreateView has assigned binding, so binding is
         // initialised here.
-        binding.model = uiModel
+        binding.setModel(uiModel)
     }
 
     /**

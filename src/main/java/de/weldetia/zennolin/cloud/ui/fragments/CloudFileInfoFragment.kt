@@ -86,7 +86,7 @@ class CloudFileInfoFragment :
 
     private lateinit var binding: FragmentCloudFileInfoBinding
 
-    private val fileViewModel: CloudFileViewModel by lazy {
+    internal val fileViewModel: CloudFileViewModel by lazy {
         ViewModelProvider(this)[CloudFileViewModel::class.java]
     }
 

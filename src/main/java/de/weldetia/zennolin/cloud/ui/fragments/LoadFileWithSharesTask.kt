@@ -17,7 +17,7 @@ internal class LoadFileWithSharesTask(
      */
     override fun run() {
         val liveData: LiveData<Resource<FileWithShares>> =
-            fragment.fileViewModel.loadFileWithShares(model.id, DataHolder.CallSource.USER)
+            fragment.fileViewModel.getFileWithShares(model.getId(), DataHolder.CallSource.USER)
         // Observation is tied to the view lifecycle, so fragment.viewLifecycleOwner must exist
         // when run is called.
         liveData.observeResourceOrNull(fragment.viewLifecycleOwner)
