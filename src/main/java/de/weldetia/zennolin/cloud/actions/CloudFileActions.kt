@@ -138,7 +138,7 @@ class CloudFileActions @JvmOverloads constructor(
         val files = filesViewModel.filesToMove.value ?: return
         val target = filesViewModel.currentFolderId ?: return
         if (files.any { it.fileRoom.parentID == target }) return
-        fileViewModel.moveFiles(files.map { it.fileRoom }, target).observeResourceForever {
+        CloudRepository.moveFiles(files.map { it.fileRoom }, target).observeResourceForever {
             if (it.isLoading()) return@observeResourceForever
             if (it.isError()) it.showMessage(activity)
             filesViewModel.moveMode.value = false

@@ -11,8 +11,13 @@ import de.weldetia.zennolin.room.encrypted.entities.File_Room
 import de.weldetia.zennolin.room.encrypted.entities.ShareLink_Room
 import de.weldetia.zennolin.room.encrypted.relations.FileWithShares
 import de.weldetia.zennolin.viewmodel.BaseViewModel
+import de.weldetia.zennolin.api_manager.FileTransferManager
+import de.weldetia.zennolin.interfaces.DownloadListener
+import de.weldetia.zennolin.room.encrypted.entities.FileShare_Room
+import de.weldetia.zennolin_api.model.connection.Error
+import androidx.lifecycle.map
 
-class CloudFileViewModel : BaseViewModel() {
+class CloudFileViewModel : BaseViewModel(), CloudFileViewModelInterface {
 
     /**
      * Revokes the share-link of a file or folder.
@@ -47,7 +52,7 @@ class CloudFileViewModel : BaseViewModel() {
      *
      * @param files [File_Room] list of files to delete.
      */
-    fun deleteFiles(files: Collection<File_Room>) {
+    override fun deleteFiles(files: Collection<File_Room>) {
         CloudRepository.deleteFiles(*files.toTypedArray())
     }
 
@@ -57,8 +62,9 @@ class CloudFileViewModel : BaseViewModel() {
      * @param folders Set of folder ids to delete. Have to be [File_Room.id].
      * @return [LiveData] object which contains success/failure as [Boolean].
      */
-    fun deleteFolders(folders: Collection<Long>): LiveData<Resource<Boolean>> {
-        return CloudRepository.deleteFolders(folders)
+    @Suppress("UNCHECKED_CAST")
+    override fun deleteFolders(folders: Collection<Long?>): LiveData<Resource<Boolean?>> {
+        return CloudRepository.deleteFolders(folders.filterNotNull()) as LiveData<Resource<Boolean?>>
     }
 
     /**
@@ -125,8 +131,9 @@ class CloudFileViewModel : BaseViewModel() {
      * @param files [Collection] of [File_Room] items to move
      * @param parentID ID of the folder to move the items in [files] into.
      */
-    fun moveFiles(files: Collection<File_Room>, parentID: Long): LiveData<Resource<Boolean>> {
-        return CloudRepository.moveFiles(files, parentID)
+    @Suppress("UNCHECKED_CAST")
+    override fun moveFiles(files: Collection<File_Room>, parentID: Long): LiveData<Resource<Boolean?>?> {
+        return CloudRepository.moveFiles(files, parentID) as LiveData<Resource<Boolean?>?>
     }
 
     /**
@@ -154,8 +161,9 @@ class CloudFileViewModel : BaseViewModel() {
      * @param fileID the id of the file to get
      * @param callSource where does the call come from
      */
-    fun getFileWithShares(fileID: Long, callSource: CallSource = CallSource.BACKGROUND): LiveData<Resource<FileWithShares>> {
-        return CloudRepository.getFileShares(fileID, callSource).toLiveData()
+    @Suppress("UNCHECKED_CAST")
+    override fun getFileWithShares(scFileID: Long, callSource: CallSource): LiveData<Resource<FileWithShares?>> {
+        return CloudRepository.getFileShares(scFileID, callSource).toLiveData() as LiveData<Resource<FileWithShares?>>
     }
 
     /**
@@ -224,7 +232,66 @@ class CloudFileViewModel : BaseViewModel() {
      *  @return [LiveData] object that holds a [Resource] with a [Boolean] representing the change
      *
      */
-    fun renameFile(file: File_Room, name: String): LiveData<Resource<Boolean>> {
+    override fun renameFile(file: File_Room, name: String): LiveData<Resource<Boolean>> {
         return CloudRepository.renameFile(file, name)
+    }
+    // ---- the members the share link screens use; fileID names the link, scFileID the file ----
+
+    @Suppress("UNCHECKED_CAST")
+    override fun getShareLink(fileID: Long, scFileID: Long, isFolder: Boolean, callSource: CallSource): LiveData<Resource<ShareLink_Room?>> =
+        fetchShareLink(scFileID, isFolder, callSource) as LiveData<Resource<ShareLink_Room?>>
+
+    override fun loadShareLink(fileID: Long, scFileID: Long, isFolder: Boolean): LiveData<Resource<ShareLink_Room?>> =
+        getShareLink(fileID, scFileID, isFolder, CallSource.USER)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun infos(scFileID: Long, areFolders: Boolean, callSource: CallSource): LiveData<Resource<List<File_Room>?>> =
+        getFileFromID(scFileID, areFolders, callSource) as LiveData<Resource<List<File_Room>?>>
+
+    @Suppress("UNCHECKED_CAST")
+    override fun infos(scFileIDs: Set<Long>, areFolders: Boolean, callSource: CallSource): LiveData<Resource<List<File_Room>?>> =
+        getFilesByIds(scFileIDs, areFolders, callSource) as LiveData<Resource<List<File_Room>?>>
+
+    override fun getFileShares(scFileID: Long, callSource: CallSource): LiveData<Resource<List<FileShare_Room>?>> =
+        getFileWithShares(scFileID, callSource).map { it.copyWithData(it.value?.shares) }
+
+    override fun deleteFolder(folder: Long): LiveData<Resource<Boolean?>?> = deleteFolders(listOf(folder))
+
+    @Suppress("UNCHECKED_CAST")
+    override fun hasFileAccess(file: File_Room): LiveData<Boolean?> = isFileAvailableLocally(file) as LiveData<Boolean?>
+
+    override fun createShareLink(fileID: Long, scFileID: Long, isFolder: Boolean): LiveData<Resource<ShareLink_Room?>> =
+        createShareLinkWithPassword(fileID, scFileID, isFolder, null)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun removeShareLink(fileID: Long, scFileID: Long, isFolder: Boolean): LiveData<Resource<Boolean?>> =
+        deleteFile(scFileID, isFolder) as LiveData<Resource<Boolean?>>
+
+    @Suppress("UNCHECKED_CAST")
+    override fun createShareLinkWithPassword(fileID: Long, scFileID: Long, isFolder: Boolean, password: String?): LiveData<Resource<ShareLink_Room?>> =
+        createPasswordProtectedShareLink(scFileID, isFolder, password) as LiveData<Resource<ShareLink_Room?>>
+
+    /** Downloads the files; the result is a success once all are stored, an error at the first failure. */
+    override fun downloadFiles(files: Collection<File_Room>): MediatorLiveData<Resource<Boolean>> {
+        val result = MediatorLiveData<Resource<Boolean>>()
+        if (files.isEmpty()) {
+            result.postValue(Resource.createSuccessWithData(true))
+            return result
+        }
+        result.postValue(Resource.createLoadingWithData(null))
+        val pending = java.util.concurrent.atomic.AtomicInteger(files.size)
+        files.forEach { file ->
+            FileTransferManager.getInstance().download(FileSource(file), object : DownloadListener {
+                override fun onFinished(file: java.io.File) {
+                    if (pending.decrementAndGet() == 0) result.postValue(Resource.createSuccessWithData(true))
+                }
+
+                override fun onError(error: Error) {
+                    pending.set(-1)
+                    result.postValue(Resource.createApiError(error))
+                }
+            }, true, false)
+        }
+        return result
     }
 }
