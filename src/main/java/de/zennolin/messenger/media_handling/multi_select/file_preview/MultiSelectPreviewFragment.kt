@@ -78,7 +78,7 @@ class MultiSelectPreviewFragment : TopBarBaseFragment(), MenuProvider, ViewTreeO
 
     private fun getCurrentIndex(): Int {
         // With no stored selection, the first file is used.
-        return viewModelDelegate.getSelectedIndex() ?: 0
+        return viewModelDelegate.selectedIndex ?: 0
     }
 
     /**
@@ -116,14 +116,14 @@ class MultiSelectPreviewFragment : TopBarBaseFragment(), MenuProvider, ViewTreeO
             // change the file type; it is lower-cased, and an empty cached name falls back to "".
             val fileName = "$newName.${FileTypeUtils.getFileExtension(file.getCachedName().orEmpty()).lowercase()}"
             file.setExtraInfo(fileName)
-            viewModelDelegate.setSelectionEnabled(true)
+            viewModelDelegate.selectionEnabled = true
             updateFileInfo(file)
         }
         renameDialog.show(parentFragmentManager, MultiSelectPreviewFragment::class.java.simpleName)
     }
 
     private fun editCurrentImage() {
-        val file = viewModelDelegate.getSelectedFile()!!
+        val file = viewModelDelegate.selectedFile!!
         openImageEditor(file.getFileProvider())
     }
 
@@ -193,7 +193,7 @@ class MultiSelectPreviewFragment : TopBarBaseFragment(), MenuProvider, ViewTreeO
     override fun onBackPressed(): Boolean {
         // A single file, or a session where no edit turned selection on, leaves at once; otherwise
         // the user must confirm that pending edits are dropped.
-        if (viewModelDelegate.isSingleFile() || !viewModelDelegate.getSelectionEnabled()) {
+        if (viewModelDelegate.isSingleFile || !viewModelDelegate.selectionEnabled) {
             applyPendingEdits()
             return true
         }
@@ -225,7 +225,7 @@ class MultiSelectPreviewFragment : TopBarBaseFragment(), MenuProvider, ViewTreeO
         // The adapter is built in onCreate from the application context so it lives across view
         // recreation without holding the activity.
         adapter = MultiSelectPreviewAdapter(App.getContext())
-        adapter.submitList(viewModelDelegate.getFiles().toList())
+        adapter.submitList(viewModelDelegate.allFiles.toList())
     }
 
     override fun onCreateView(
@@ -245,7 +245,7 @@ class MultiSelectPreviewFragment : TopBarBaseFragment(), MenuProvider, ViewTreeO
 
         // Single-file files are cleared here; multi-file selections stay in the activity-scoped
         // view model for the calling screen.
-        if (viewModelDelegate.isSingleFile()) {
+        if (viewModelDelegate.isSingleFile) {
             viewModelDelegate.clearFiles()
         }
     }
@@ -253,28 +253,28 @@ class MultiSelectPreviewFragment : TopBarBaseFragment(), MenuProvider, ViewTreeO
     override fun isReady(): Boolean {
         // The view is only set up once the adapter exists and there is at least one file, since
         // later code reads the current item.
-        return ::adapter.isInitialized && !viewModelDelegate.getFiles().isEmpty()
+        return ::adapter.isInitialized && !viewModelDelegate.allFiles.isEmpty()
     }
 
     override fun onViewReady(view: View, context: Context) {
         // With one file, swiping is turned off and the tab bar and gradient are hidden below.
-        binding.filePager.isUserInputEnabled = !viewModelDelegate.isSingleFile()
+        binding.filePager.isUserInputEnabled = !viewModelDelegate.isSingleFile
         binding.filePager.adapter = adapter
 
         TabLayoutMediator(binding.tabLayout, binding.filePager) { _, _ -> }.a()
 
         binding.fab.setOnClickListener {
-            if (viewModelDelegate.isSingleFile()) {
+            if (viewModelDelegate.isSingleFile) {
                 showSingleFileUnsupported()
             } else {
                 discardAndClose()
             }
         }
 
-        model = MultiSelectPreviewModel(isSingleFile = viewModelDelegate.isSingleFile())
+        model = MultiSelectPreviewModel(isSingleFile = viewModelDelegate.isSingleFile)
         binding.model = model
 
-        if (viewModelDelegate.isSingleFile()) {
+        if (viewModelDelegate.isSingleFile) {
             binding.tabLayout.isVisible = false
             binding.topGradient.isVisible = false
         } else {
@@ -284,14 +284,14 @@ class MultiSelectPreviewFragment : TopBarBaseFragment(), MenuProvider, ViewTreeO
         // The pager jumps to the stored index without animation so a restored view opens on the
         // same file.
         binding.filePager.setCurrentItem(getCurrentIndex(), false)
-        viewModelDelegate.getFileAt(getCurrentIndex())?.let { updateFileInfo(it) }
+        with(viewModelDelegate) { getCurrentIndex().getFileAt() }?.let { updateFileInfo(it) }
         binding.filePager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 adapter.getItemAt(position)?.let { updateFileInfo(it) }
                 updateCurrentItem()
                 // The index is saved after updateCurrentItem, which stops playback at the old
                 // index still returned by getCurrentIndex.
-                viewModelDelegate.setSelectedIndex(position)
+                viewModelDelegate.selectedIndex = position
             }
         })
 

@@ -142,7 +142,7 @@ class SCCameraView : CameraView {
     fun setCameraListener(cameraListener: ScCameraListener) {
         // Replaces every registered listener, not only ScCameraListeners, so at most this one
         // remains afterwards.
-        r()
+        clearCameraListeners()
         addCameraListener(cameraListener)
     }
 
