@@ -83,7 +83,7 @@ open class GenerateLinkFragment : TopBarBaseFragment(), ResourceActionBarInterfa
     }
 
     override fun onViewCreated(view: View, context: Context) {
-        fileViewModel.fetchShareLinkWithSource(fileLinkId, isFolder)
+        fileViewModel.fetchShareLink(fileLinkId, isFolder)
             .observe(viewLifecycleOwner) { onLinkLoaded(context, it) }
 
         shareLinkUIModel.setProtectListener { onGenerateLinkClicked(context, it) }
@@ -106,12 +106,12 @@ open class GenerateLinkFragment : TopBarBaseFragment(), ResourceActionBarInterfa
         val key = if (shareLinkUIModel.isShareProtected && shareLinkUIModel.key.isNotEmpty())
             shareLinkUIModel.key else null
 
-        hideSoftKeyboard(view)
+        view.hideSoftKeyboard()
         // Disabled while the request runs so repeated taps can't send duplicate create requests.
         view.isEnabled = false
         shareLinkUIModel.setLoading(true)
         fileViewModel.createPasswordProtectedShareLink(
-            fileLinkId = fileLinkId, isForFolder = isFolder,
+            fileID = fileLinkId, isFolder = isFolder,
             password = key
         ).observeResourceWith(viewLifecycleOwner) {
             // Loading emissions are skipped so the button stays disabled until a final success or
@@ -135,10 +135,10 @@ open class GenerateLinkFragment : TopBarBaseFragment(), ResourceActionBarInterfa
         // Without a BaseActivity there are no actions, so the bottom sheet is not shown.
         val shareLinkActions = shareLinkActions ?: return
         val bottomSheet = SingleActionsItemBottomSheet(
-            shareLinkUIModel, activityView.context, anchorView, actionItems = *shareLinkActions.actionItems.toTypedArray()
+            shareLinkUIModel, activityView.context, anchorView, actions = *shareLinkActions.actionItems.toTypedArray()
         )
         // The actions get the sheet they were opened from.
-        shareLinkActions.setBottomSheet(bottomSheet)
+        shareLinkActions.bottomSheet = bottomSheet
         bottomSheet.show()
     }
 
@@ -172,8 +172,8 @@ open class GenerateLinkFragment : TopBarBaseFragment(), ResourceActionBarInterfa
         @JvmStatic
         fun createBundle(fileID: Long, isFolder: Boolean): FragmentCreationBundle {
             return createBundleBuilder()
-                .addLongFragmentParam("key_file_link_id", fileID)
-                .addBooleanFragmentParam("key_is_folder", isFolder)
+                .putLong("key_file_link_id", fileID)
+                .putBoolean("key_is_folder", isFolder)
                 .build()
         }
 
@@ -182,7 +182,7 @@ open class GenerateLinkFragment : TopBarBaseFragment(), ResourceActionBarInterfa
             // Declares the dialog class that hosts this fragment and requires the host to
             // implement FullScreenDialogInterface.
             return FragmentCreationBundle.Builder(GenerateLinkFragment::class.java, FullscreenTopbarDialog::class.java)
-                .addDependencie(FullScreenDialogInterface::class.java)
+                .addClass(FullScreenDialogInterface::class.java)
         }
     }
 }
