@@ -28,7 +28,7 @@ class LocalFileProvider @JvmOverloads constructor(
      */
     private constructor(`in`: Parcel) : this(
         ParcelCompat.readSerializable(`in`, File::class.java.classLoader, File::class.java)!!,
-        ParcelUtils.readEnum(DeleteOnResult.values(), `in`, DeleteOnResult.NEVER)!!
+        ParcelUtils.readEnumOrDefault(DeleteOnResult.values(), `in`, DeleteOnResult.NEVER)!!
     )
 
     /**

@@ -52,7 +52,7 @@ class UriFileProvider : FileProvider<Uri> {
     }
 
     @Throws(FileProvider.UnsupportedCallbackException::class)
-    override fun getSizeAsync(context: Context, callback: FileProvider.GetSizeAsyncCallback) {
+    override fun loadSizeAsync(context: Context, callback: FileProvider.GetSizeAsyncCallback) {
         checkSizeCallback(callback)
         loadInputStreamAsync(
             context,
