@@ -49,7 +49,7 @@ class FileProviderDataSource constructor(private val fileProvider: FileProvider<
 
         val newInpStream = fileProvider.getInputStreamSync(
             context = App.getContext(),
-            loggingForIncognitoModes = 1.toByte()
+            forceLoad = 1.toByte()
         )
 
         streamUnavailable = newInpStream == null

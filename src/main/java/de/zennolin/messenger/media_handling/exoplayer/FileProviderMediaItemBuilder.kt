@@ -15,8 +15,8 @@ import de.zennolin.messenger.file_handling.file_provider.UriFileProvider
 object FileProviderMediaItemBuilder {
     fun buildMediaItem(fileProvider: FileProvider<*>, context: Context): MediaItem =
         when (fileProvider) {
-            is UriFileProvider -> MediaItem.fromUri(fileProvider.rawValue)
-            is LocalFileProvider -> MediaItem.fromUri(Uri.fromFile(fileProvider.rawValue))
+            is UriFileProvider -> MediaItem.fromUri(fileProvider.getRaw())
+            is LocalFileProvider -> MediaItem.fromUri(Uri.fromFile(fileProvider.getRaw()))
             else -> MediaItem.Builder()
                 .setMimeType(fileProvider.getMimeType(context))
                 .setUri("provider")
