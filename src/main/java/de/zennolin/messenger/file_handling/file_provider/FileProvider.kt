@@ -2,6 +2,7 @@ package de.zennolin.messenger.file_handling.file_provider
 
 import android.app.Activity
 import android.content.Context
+import android.webkit.MimeTypeMap
 import android.os.Parcelable
 
 import androidx.annotation.AnyThread
@@ -289,6 +290,17 @@ interface FileProvider<RawType> : Parcelable {
      * @return file extension
      */
     fun getFileExtension(context: Context): String? = FileTypeUtils.getFileExtension(getNormalizedName(context))
+
+    /**
+     * The MIME type of the file, from its extension unless a provider knows it better.
+     */
+    fun getMimeType(context: Context): String? =
+        getFileExtension(context)?.let { MimeTypeMap.getSingleton().getMimeTypeFromExtension(it.lowercase()) }
+
+    /**
+     * The name shown for the file; by default its name.
+     */
+    fun getDisplayName(context: Context): String = getName(context)
 
     /**
      * Get size in bytes of the corresponding file
