@@ -35,41 +35,41 @@ class CloudFileProvider : FileProvider<File_Room> {
     private constructor(source: Parcel) : this(pendingFiles.remove(source.readString()!!)!!)
 
     private fun fetchFile(context: Context, forceLoad: Byte, callback: GetFileAsyncCallback) {
-        FileUtils.loadFile(context, fileSource, object : FileUtils.GetFileListener {
+        FileUtils.getFileWithOptions(context, fileSource, object : FileUtils.GetFileListener {
             override fun onError(error: Error?) {
                 // The error detail is dropped; callers only see a null file.
                 deliverFile(null, context, callback)
             }
 
-            override fun onFileLoaded(decryptedFile: File?) {
+            override fun onFileReady(decryptedFile: File?) {
                 deliverFile(decryptedFile, context, callback)
             }
-        }, false, false, forceLoad)
+        }, false, false, forceLoad == 1.toByte())
     }
 
     private fun fetchInputStream(context: Context, forceLoad: Byte, callback: GetInputStreamAsyncCallback) {
-        FileUtils.loadFile(context, fileSource, object : FileUtils.GetFileInputStreamListener {
-            override fun onInputStreamLoaded(stream: FileInputStream) {
+        FileUtils.getFileWithOptions(context, fileSource, object : FileUtils.GetFileInputStreamListener {
+            override fun onInputStreamReady(stream: FileInputStream) {
                 deliverInputStream(stream, context, callback)
             }
 
             override fun onError(error: Error?) {
                 deliverInputStream(null, context, callback)
             }
-        }, false, false, forceLoad)
+        }, false, false, forceLoad == 1.toByte())
     }
 
     override fun getIdentifier(): String {
-        return "stashcloud://" + file.getFileId()
+        return "stashcloud://" + file.id
     }
 
     override fun getMimeType(context: Context): String {
-        // An empty string, not null, when the file has no metadata or mime type.
-        return file.getMetadata()?.getMimeType() ?: ""
+        // An empty string, not null, when the file has no mime type.
+        return file.mime
     }
 
     override fun getDisplayName(context: Context): String {
-        return FileTypeUtils.getFileType(file.getName())
+        return file.name
     }
 
     override fun loadFileAsync(context: Context, callback: GetFileAsyncCallback, forceLoad: Byte) {
@@ -83,10 +83,10 @@ class CloudFileProvider : FileProvider<File_Room> {
         checkSizeCallback(callback)
         // Falls back to defaultLong() when the size is unknown, so callers cannot tell a missing
         // size from that value.
-        deliverSize(file.getSize()?.toLong() ?: defaultLong(), context, callback)
+        deliverSize(file.fileSize?.bytes ?: defaultLong(), context, callback)
     }
 
-    override fun getName(context: Context): String = file.getName()
+    override fun getName(context: Context): String = file.name
 
     override fun getRaw(): File_Room = file
 
