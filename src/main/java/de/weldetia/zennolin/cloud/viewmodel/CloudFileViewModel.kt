@@ -255,7 +255,8 @@ class CloudFileViewModel : BaseViewModel(), CloudFileViewModelInterface {
     override fun getFileShares(scFileID: Long, callSource: CallSource): LiveData<Resource<List<FileShare_Room>?>> =
         getFileWithShares(scFileID, callSource).map { it.copyWithData(it.value?.shares) }
 
-    override fun deleteFolder(folder: Long): LiveData<Resource<Boolean?>?> = deleteFolders(listOf(folder))
+    @Suppress("UNCHECKED_CAST")
+    override fun deleteFolder(folder: Long): LiveData<Resource<Boolean?>?> = deleteFolders(listOf(folder)) as LiveData<Resource<Boolean?>?>
 
     @Suppress("UNCHECKED_CAST")
     override fun hasFileAccess(file: File_Room): LiveData<Boolean?> = isFileAvailableLocally(file) as LiveData<Boolean?>
