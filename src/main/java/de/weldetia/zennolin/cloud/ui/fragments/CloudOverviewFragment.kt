@@ -227,23 +227,23 @@ class CloudOverviewFragment : BaseCloudOverviewFragment(),
             } else if (isPositionChecked(position).isTrue()) return true
         }
         val file = FileSource(model.fileRoom)
-        if (file.properties.isLocallyAvailable().isFalse()) {
+        if (!FileUtils.checkExistence(file).exists()) {
             adapter?.setItemInProgress(position, true)
-            FileUtils.getFileInputStream(
+            FileUtils.getFile(
                 activity,
                 file,
-                true,
                 object : FileUtils.GetFileInputStreamListener {
                     override fun onError(error: Error?) {
                         GUIUtils.runOnUiThread(activity) { adapter?.setItemInProgress(position, false) }
                     }
 
-                    override fun onSuccess(inputStream: FileInputStream) {
+                    override fun onInputStreamReady(inputStream: FileInputStream) {
                         // Only the fetch is wanted here; the stream is closed right away.
                         inputStream.close()
                         GUIUtils.runOnUiThread(activity) { adapter?.setItemInProgress(position, false) }
                     }
-                })
+                },
+                true)
             return true
         }
         return false
@@ -277,7 +277,7 @@ class CloudOverviewFragment : BaseCloudOverviewFragment(),
             data,
             folderId,
             key,
-            ComponentUtils.ComponentListener({ }, { }, { }, null),
+            ComponentUtils.ComponentListener({ _, _, _ -> }, { _, _, _, _ -> }, { _, _ -> }, null),
             rootType,
             type.storageID,
             ComponentUtils.FileTarget.findBy(rootType)
@@ -472,7 +472,7 @@ class CloudOverviewFragment : BaseCloudOverviewFragment(),
                     actions.actionItems
                 ).apply {
                     addStartListener {
-                        fileListAdapter?.isDetailsHidden = true
+                        fileListAdapter?.setDetailsHidden(true)
                         refreshPages(false)
                         // Splits the selection into folders and files because the view model takes
                         // a folder flag for each batch; an empty group is skipped rather than sent
@@ -494,7 +494,7 @@ class CloudOverviewFragment : BaseCloudOverviewFragment(),
                         }
                     }
                     addDestroyListener {
-                        fileListAdapter?.isDetailsHidden = false
+                        fileListAdapter?.setDetailsHidden(false)
                         // Outside move mode the empty state is restored; in move mode the list
                         // keeps its current state.
                         if (filesViewModel?.isMoveModeActive != true) {
@@ -612,7 +612,7 @@ class CloudOverviewFragment : BaseCloudOverviewFragment(),
             dialog.dismiss()
         }
         val uploadClickListener: View.OnClickListener = View.OnClickListener {
-            ComponentUtils.pickFileToUpload(activity, ComponentUtils.FileTarget.findBy(folderType))
+            ComponentUtils.pickFileForUpload(activity, ComponentUtils.FileTarget.findBy(folderType))
             dialog.dismiss()
         }
         val otherSourceClickListener: View.OnClickListener = View.OnClickListener {
