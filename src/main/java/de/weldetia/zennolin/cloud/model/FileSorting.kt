@@ -19,8 +19,8 @@ enum class FileSorting(@StringRes val titleRes: Int, val typeID: Int) : StringRe
     SIZE_ASC(R.string.cloud_sort_size_asc, 6),
     SIZE_DESC(R.string.cloud_sort_size_desc, 7);
 
-    override val stringRes: Int
-        @StringRes get() = titleRes
+    @StringRes
+    override fun getStringRes(): Int = titleRes
 
     val isName: Boolean
         get() = this == NAME_ASC || this == NAME_DESC
