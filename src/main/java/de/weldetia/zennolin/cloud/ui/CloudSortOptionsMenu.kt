@@ -35,7 +35,7 @@ class CloudSortOptionsMenu(context : Context, popupMenuAnchor : View?, onSelecti
      * snapshot.
      */
     init {
-        val settings = Settings.instance.uiSettings
+        val settings = Settings.getInstance().uiSettings
         val sorting = settings.fileSorting
         for (sortingItem in FileSorting.values()) {
             val isSelected = sortingItem == sorting
@@ -44,7 +44,7 @@ class CloudSortOptionsMenu(context : Context, popupMenuAnchor : View?, onSelecti
                 ToggleChild()
                     .setTitle(context.getString(sortingItem.titleRes))
                     .setIconRes(
-                        if (sortingItem.isAscending())
+                        if (sortingItem.isAscending)
                             R.drawable.ic_arrow_upward
                         else
                             R.drawable.ic_arrow_downward
