@@ -35,10 +35,10 @@ internal class UploadErrorListener(
             // Closed before the temp file is deleted so no open handle remains.
             outputStream.close()
         } catch (e: IOException) {
-            logError(UploadManager, "upload error -> error closing stream", e)
+            UploadManager.logError("upload error -> error closing stream", e)
         }
 
-        logVerboseFormat(UploadManager, "Upload temp file deleted: %b ", FileUtils.deleteFile(tempFile))
+        UploadManager.logVerboseFormat("Upload temp file deleted: %b ", FileUtils.deleteFile(tempFile))
 
         encryptionResult?.let {
             // Only crypto and I/O exceptions are caught and logged here.
@@ -58,7 +58,7 @@ internal class UploadErrorListener(
         }
 
         // Toasts must run on the UI thread, while this callback may not.
-        action?.let { GUIUtils.runOnUiThread(it) }
+        action?.let { GUIUtils.runOnMainThread(it) }
 
         error.logApiError()
 

@@ -19,7 +19,7 @@ internal class UploadExceptionHandler(
 ) : (Throwable) -> Unit {
 
     override fun invoke(e: Throwable) {
-        logInfoFormat(UploadManager, "doUploadFile", e)
+        UploadManager.logInfoFormat("doUploadFile", e)
         // Resume comes before close, so the caller is answered even if closing throws.
         continuation.resume(Resource.createApiError(Error(ErrorCode.INTERNAL_ERROR, "")))
         uploadData.close()

@@ -70,7 +70,7 @@ object UploadManager : CoroutineScope {
             return Resource.createApiError(Error(ErrorCode.INTERNAL_NULL_POINTER, ""))
         } else {
             // a missing space value counts as -1, so no upload fits
-            val maxSpace = quota.space?.kilobytes?.let { it * 1024 } ?: -1L
+            val maxSpace = quota.free?.kilobytes?.let { it * 1024 } ?: -1L
 
             // Both sides are in bytes: quota space arrives in kilobytes and is multiplied by 1024,
             // so 512 KB of free space allows uploads of up to 524288 bytes.

@@ -35,14 +35,12 @@ internal class UploadProgressListener(
      */
     override fun onUploadSuccess(file: File?) {
         if (file != null) {
-            logVerboseFormat(
-                this@UploadProgressListener,
-                "Upload complete: \nSize: %s\nId:   %d\nName: %s\nExt:  %s\nPreview: %s",
-                file.fileSize?.formatted ?: "",
+            this@UploadProgressListener.logVerboseFormat("Upload complete: \nSize: %s\nId:   %d\nName: %s\nExt:  %s\nPreview: %s",
+                file.fileSize?.formatted() ?: "",
                 file.id,
                 file.name,
                 file.ext,
-                file.previewURLString
+                file.preview
             )
 
             // Crypto and I/O failures here are only logged; the file is still stored and success
@@ -58,9 +56,8 @@ internal class UploadProgressListener(
                     // Moves the plain temp file to the local path for the encryption result, then
                     // finalizes the encryption against the uploaded file.
                     val tmpFile: java.io.File = tempFile
-                    logDebugFormat(
-                        this@UploadProgressListener, "moved tmp file to new location: %b",
-                        tmpFile.renameTo(FileUtils.getLocalFile(it))
+                    this@UploadProgressListener.logDebugFormat("moved tmp file to new location: %b",
+                        tmpFile.renameTo(FileUtils.getFileFromEncryptionResult(it))
                     )
                     FileCryptoUtils.getInstance().finalizeEncryption(it, source, true)
                 }
@@ -71,7 +68,7 @@ internal class UploadProgressListener(
                 logError("onChunkUploadFinished", e)
             }
             // Runs even when the local copy failed, so the server file is always recorded.
-            CloudRepository.insertFiles(arrayOf(File_Room.fromFile(file)))
+            CloudRepository.insertFiles(File_Room.fromFile(file))
             continuation.resume(Resource.createSuccessWithData(file))
         }
     }

@@ -36,9 +36,7 @@ internal class UploadTaskAction(
             )
         }
 
-        logVerboseFormat(
-            UploadManager,
-            "created tmp files for file %s unencrypted: %b",
+        UploadManager.logVerboseFormat("created tmp files for file %s unencrypted: %b",
             uploadData.fileName, file.createNewFile()
         )
 
