@@ -47,7 +47,7 @@ class CustomSessionDescription(
                         value.toInt()
                     } catch (e: Exception) {
                         val message = e.message ?: "Error"
-                        logObjectMessage(this, message)
+                        logObjectMessage(message)
                         -1
                     }
                 }
