@@ -12,7 +12,7 @@ class DiffCallbackFilePreview : DiffUtil.ItemCallback<MultiSelectFile>() {
         // Contents match only if the items are equal and their file providers share an id;
         // otherwise the row is rebound.
         return oldItem == newItem
-                && oldItem.fileProvider.id == newItem.fileProvider.id
+                && oldItem.fileProvider.getIdentifier() == newItem.fileProvider.getIdentifier()
     }
 
     /**

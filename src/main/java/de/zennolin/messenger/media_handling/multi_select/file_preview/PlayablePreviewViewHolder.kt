@@ -62,7 +62,7 @@ class PlayablePreviewViewHolder(private val binding: MultiSelectPlayablePreviewB
 
                 val mediaMetadata = player.mediaMetadata
                 // Only show the audio icon if there is no valid cover image for audio files.
-                if (mediaMetadata.l == null && mediaMetadata.j == null) {
+                if (mediaMetadata.artworkData == null && mediaMetadata.artworkUri == null) {
                     val defaultArtwork = ContextCompat.getDrawable(binding.root.context, R.drawable.ic_volume_up_24px)
                         ?: return
                     DrawableCompat.setTint(defaultArtwork, ContextCompat.getColor(binding.root.context, R.color.neutral_400))
@@ -92,8 +92,8 @@ class PlayablePreviewViewHolder(private val binding: MultiSelectPlayablePreviewB
                 playerControls.isGone = true
                 playerView.isGone = true
                 bottomGradient.updateLayoutParams<ConstraintLayout.LayoutParams> {
-                    i = ConstraintLayout.LayoutParams.UNSET
-                    l = ConstraintLayout.LayoutParams.PARENT_ID
+                    topToBottom = ConstraintLayout.LayoutParams.UNSET
+                    bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                     height = itemView.context.resources.getDimension(R.dimen.file_preview_gradient_bottom)
                         .toInt()
                 }
@@ -121,8 +121,8 @@ class PlayablePreviewViewHolder(private val binding: MultiSelectPlayablePreviewB
 
         // Prepared without autoplay, so the user has to start playback.
         player.apply {
-            p0(false)
-            Y(videoSource)
+            playWhenReady = false
+            setMediaSource(videoSource)
             prepare()
         }
     }
@@ -136,7 +136,7 @@ class PlayablePreviewViewHolder(private val binding: MultiSelectPlayablePreviewB
         // cancels any running animation.
         launchUi {
             delay(1.seconds.inWholeMilliseconds)
-            if (binding.model?.isShowingPlayIcon() == false) {
+            if (binding.model?.isShowingPlayIcon == false) {
                 binding.playPauseButton.animate()
                     .alpha(0f)
                     .setDuration(0.25.seconds.inWholeMilliseconds)

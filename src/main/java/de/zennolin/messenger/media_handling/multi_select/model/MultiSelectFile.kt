@@ -148,7 +148,7 @@ class MultiSelectFile(
     fun getFileType(context: Context): FileTypeUtils.FileTypes {
         if (fileType == null) {
             // Derived from the file name, not from the provider's mime type.
-            fileType =  FileTypeUtils.getFileType(getName(context))
+            fileType =  FileTypeUtils.getFileTypeFromName(getName(context))
         }
         return fileType!!
     }
