@@ -93,7 +93,7 @@ public final class GlideApp {
      * @see Glide#with(Activity)
      */
     @NonNull
-    public static GlideRequests withActivity(@NonNull Activity activity) {
+    public static GlideRequests with(@NonNull Activity activity) {
         // Every with-method casts the request manager that Glide returns. The cast works only when
         // that object really is a GlideRequests; any other type throws ClassCastException here, at
         // the call site.
@@ -105,9 +105,9 @@ public final class GlideApp {
      */
     @Deprecated
     @NonNull
-    public static GlideRequests withFragment(@NonNull Fragment fragment) {
+    public static GlideRequests with(@NonNull Fragment fragment) {
         // This takes the framework Fragment, which is deprecated, rather than the androidx one.
-        // Prefer withSupportFragment for new code.
+        // Prefer the androidx Fragment overload for new code.
         return (GlideRequests) Glide.with(fragment);
     }
 
@@ -115,7 +115,7 @@ public final class GlideApp {
      * @see Glide#with(Context)
      */
     @NonNull
-    public static GlideRequests withContext(@NonNull Context context) {
+    public static GlideRequests with(@NonNull Context context) {
         // The request lifetime follows the kind of Context passed in, as Glide decides for that
         // type.
         return (GlideRequests) Glide.with(context);
@@ -125,7 +125,7 @@ public final class GlideApp {
      * @see Glide#with(View)
      */
     @NonNull
-    public static GlideRequests withView(@NonNull View view) {
+    public static GlideRequests with(@NonNull View view) {
         return (GlideRequests) Glide.with(view);
     }
 
@@ -133,7 +133,7 @@ public final class GlideApp {
      * @see Glide#with(androidx.fragment.app.Fragment)
      */
     @NonNull
-    public static GlideRequests withSupportFragment(@NonNull androidx.fragment.app.Fragment fragment) {
+    public static GlideRequests with(@NonNull androidx.fragment.app.Fragment fragment) {
         return (GlideRequests) Glide.with(fragment);
     }
 
@@ -141,7 +141,7 @@ public final class GlideApp {
      * @see Glide#with(FragmentActivity)
      */
     @NonNull
-    public static GlideRequests withFragmentActivity(@NonNull FragmentActivity activity) {
+    public static GlideRequests with(@NonNull FragmentActivity activity) {
         return (GlideRequests) Glide.with(activity);
     }
 }
