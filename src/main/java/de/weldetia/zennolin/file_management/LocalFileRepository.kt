@@ -1,6 +1,5 @@
 package de.weldetia.zennolin.file_management
 
-import de.weldetia.zennolin.extensions.emitAll
 import de.weldetia.zennolin.file_management.FileCryptoUtils.EncryptedFileType
 import de.weldetia.zennolin.globals.App
 import de.weldetia.zennolin.file_management.LocalFile.Companion.fromFileSource
@@ -11,6 +10,7 @@ import de.weldetia.zennolin.utils.FileUtils.ExistsCheckResult
 import java.io.File
 import kotlin.math.min
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.filter
@@ -116,7 +116,7 @@ object LocalFileRepository: BaseRepository() {
         }
 
         if (localOnlyCache.isNotEmpty()) {
-            emitAll(localOnlyCache)
+            emitAll(localOnlyCache.toList().asFlow())
             localOnlyCache.clear()
         }
 

@@ -30,7 +30,7 @@ internal class GetFileWithSharesResource(
         val cloudDao = BaseRepository.getEncryptedDatabase().fileShareDao
         // Replaces the chat shares with the chat ids in this response, so shares that are no
         // longer returned are dropped before the new rows are inserted.
-        cloudDao.replaceChatShares(id, item.map { it.chatId2 })
-        cloudDao.insertShares(item.map { it.toRoom(id) })
+        cloudDao.replaceChatIds(id, item.map { it.getChatId2() })
+        cloudDao.insertCollection(item.map { it.toRoom(id) })
     }
 }
