@@ -33,7 +33,7 @@ class FileListAdapterRoom(
     private val lazyLoader : FileLazyLoader,
     private var moveMode : Boolean = false,
     private var sharedFiles : Boolean = false
-) : MainListAdapter<FileUIListModel, FileUIViewHolder>(type = FileUIListModel::class.java), INameableAdapter {
+) : MainListAdapter<FileUIListModel, FileUIViewHolder>(null, FileUIListModel::class.java), INameableAdapter {
     interface FilesClickListener {
         fun shouldInterceptClick(model : FileUIListModel, position : Int) : Boolean
         fun onItemSelectionChanged(model : FileUIListModel, position : Int)
@@ -69,11 +69,11 @@ class FileListAdapterRoom(
     fun canGoBack() : Boolean {
         // In the root, going back is possible only while the list has content; in a subfolder the
         // first row is the parent entry, so more than one item is needed.
-        return if (isRootFolder()) !isEmpty2() else itemCount > 1
+        return if (isRootFolder()) !isEmpty() else itemCount > 1
     }
 
     fun isPositionChecked(position : Int) : Boolean {
-        return getItem(position)?.isChecked ?: false
+        return getItem(position)?.isSelected() ?: false
     }
 
     private var clickListener : FilesClickListener? = null
@@ -209,9 +209,9 @@ class FileListAdapterRoom(
         moveMode = false
         // Every row is enabled again before the selection is cleared.
         copyItems().forEach {
-            it.hideDetails = false
+            it.hideMoreButton = false
             it.isEnabled = true
-            it.hideDetails = false
+            it.hideMoreButton = false
         }
         clearSelection()
     }
@@ -225,7 +225,7 @@ class FileListAdapterRoom(
             selectId(id)
         }
         copyItems().forEach {
-            it.hideDetails = true
+            it.hideMoreButton = true
             // Selected rows and plain files are disabled, so only unselected folders can be a
             // target.
             it.isEnabled = isItemEnabled(it.file, isSelected(it.file.id))
@@ -263,7 +263,7 @@ class FileListAdapterRoom(
 
     private fun applyDetailsVisibility(hidden : Boolean) {
         copyItems().forEach {
-            it.hideDetails = hidden
+            it.hideMoreButton = hidden
         }
     }
 
@@ -278,8 +278,8 @@ class FileListAdapterRoom(
             file,
             detailsHidden || isMoveMode(),
             isSelected = isSelected(file.id),
-            isEnabled = isItemEnabled(file, isSelected(file.id)),
-            sharedFiles = sharedFiles
+            _isEnabled = isItemEnabled(file, isSelected(file.id)),
+            _isSharedFiles = sharedFiles
         )
         // Resolve the name of the chat the file belongs to
         launchInBackground {
@@ -332,7 +332,7 @@ class FileListAdapterRoom(
             }
             // The folder being left stays as the only visible entry, marked as parent, before the
             // new folder is pushed.
-            currentFolder.isParentFolder = true
+            currentFolder.isParent = true
             clearAll()
             addItem(currentFolder)
             folderHistory.push(folder)
