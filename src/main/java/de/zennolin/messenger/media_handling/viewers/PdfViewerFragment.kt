@@ -41,6 +41,10 @@ class PdfViewerFragment : BaseViewerFragment<FragmentPdfBinding>() {
     @get:TestOnly
     internal lateinit var pdfView: PDFView
 
+    /** Whether the viewer view exists, i.e. the view was created. */
+    private val isPdfViewActive: Boolean
+        get() = ::pdfView.isInitialized
+
     /**
      * An [InputStream] to read the contents of the PDF file.
      */
@@ -75,7 +79,7 @@ class PdfViewerFragment : BaseViewerFragment<FragmentPdfBinding>() {
         if (!isPdfViewActive) return
         // The stream is closed on pause and reopened in onResume, because the document is loaded
         // again from a fresh stream each time the fragment resumes.
-        pdfView.i0()
+        pdfView.recycle()
         pdfStream?.close()
     }
 
