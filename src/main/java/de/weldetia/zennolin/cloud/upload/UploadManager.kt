@@ -70,7 +70,7 @@ object UploadManager : CoroutineScope {
             return Resource.createApiError(Error(ErrorCode.INTERNAL_NULL_POINTER, ""))
         } else {
             // a missing space value counts as -1, so no upload fits
-            val maxSpace = quota.space?.kilobytes?.let { it * 1024 } ?: -1L
+            val maxSpace = quota.free?.kilobytes?.let { it * 1024 } ?: -1L
 
             // Both sides are in bytes: quota space arrives in kilobytes and is multiplied by 1024,
             // so 512 KB of free space allows uploads of up to 524288 bytes.
@@ -125,14 +125,14 @@ object UploadManager : CoroutineScope {
                 val file = resource.value
                 // A success with a null file notifies nobody; only an explicit error calls
                 // notifyError.
-                if (resource.isSuccess && file != null) {
+                if (resource.isSuccess() && file != null) {
                     listener.notifyUploaded(
                         caller,
                         position,
                         listOf(file),
                         tag
                     )
-                } else if (resource.isError) {
+                } else if (resource.isError()) {
                     listener.notifyError(
                         caller,
                         resource.apiError

@@ -11,8 +11,13 @@ import de.weldetia.zennolin.room.encrypted.entities.File_Room
 import de.weldetia.zennolin.room.encrypted.entities.ShareLink_Room
 import de.weldetia.zennolin.room.encrypted.relations.FileWithShares
 import de.weldetia.zennolin.viewmodel.BaseViewModel
+import de.weldetia.zennolin.api_manager.FileTransferManager
+import de.weldetia.zennolin.interfaces.DownloadListener
+import de.weldetia.zennolin.room.encrypted.entities.FileShare_Room
+import de.weldetia.zennolin_api.model.connection.Error
+import androidx.lifecycle.map
 
-class CloudFileViewModel : BaseViewModel() {
+class CloudFileViewModel : BaseViewModel(), CloudFileViewModelInterface {
 
     /**
      * Revokes the share-link of a file or folder.
@@ -22,7 +27,7 @@ class CloudFileViewModel : BaseViewModel() {
      * @return [LiveData] object which contains the resulting [ShareLink_Room]
      */
     fun fetchShareLink(fileID: Long, isFolder: Boolean): LiveData<Resource<ShareLink_Room>> {
-        return repositoryLiveData(CloudRepository.revokeLink(fileID, isFolder))
+        return CloudRepository.revokeLink(fileID, isFolder).toLiveData()
     }
 
 
@@ -39,7 +44,7 @@ class CloudFileViewModel : BaseViewModel() {
         isFolder: Boolean,
         password: String?
     ): LiveData<Resource<ShareLink_Room>> {
-        return repositoryLiveData(CloudRepository.createLink(fileID, isFolder, password))
+        return CloudRepository.createLink(fileID, isFolder, password).toLiveData()
     }
 
     /**
@@ -47,8 +52,8 @@ class CloudFileViewModel : BaseViewModel() {
      *
      * @param files [File_Room] list of files to delete.
      */
-    fun deleteFiles(files: Collection<File_Room>) {
-        CloudRepository.decryptFiles(*files.toTypedArray())
+    override fun deleteFiles(files: Collection<File_Room>) {
+        CloudRepository.deleteFiles(*files.toTypedArray())
     }
 
     /**
@@ -57,8 +62,9 @@ class CloudFileViewModel : BaseViewModel() {
      * @param folders Set of folder ids to delete. Have to be [File_Room.id].
      * @return [LiveData] object which contains success/failure as [Boolean].
      */
-    fun deleteFolders(folders: Collection<Long>): LiveData<Resource<Boolean>> {
-        return CloudRepository.deleteFolders(folders)
+    @Suppress("UNCHECKED_CAST")
+    override fun deleteFolders(folders: Collection<Long?>): LiveData<Resource<Boolean?>> {
+        return CloudRepository.deleteFolders(folders.filterNotNull()) as LiveData<Resource<Boolean?>>
     }
 
     /**
@@ -71,7 +77,7 @@ class CloudFileViewModel : BaseViewModel() {
         // Starts with a loading value, so observers see progress before any delete request
         // answers.
         val results = MediatorLiveData<Resource<Boolean>>()
-        results.postValue(Resource.createEmptyLoading())
+        results.postValue(Resource.createLoadingWithData(null))
 
         // groupBy creates at most two groups, true for folders and false for files, and never an
         // empty list. Folders and files are deleted through separate repository calls.
@@ -83,7 +89,7 @@ class CloudFileViewModel : BaseViewModel() {
         var errorState: Resource<Boolean>? = null
         // the first failed result is kept and posted once every request has finished
         val onChildResult: (Resource<Boolean>) -> Unit = {
-            if (it.isLoading) {
+            if (it.isLoading()) {
                 // still loading, wait for the final result
             } else {
                 // Loading updates are skipped above, so each source counts down only once it
@@ -93,7 +99,7 @@ class CloudFileViewModel : BaseViewModel() {
                     // A finished result counts as failed when it is an error or its value is not
                     // true. Only failures that are not the last result are stored, and a later
                     // failure overwrites an earlier one.
-                    if (it.isError || it.value != true) {
+                    if (it.isError() || it.value != true) {
                         errorState = it
                     }
                 } else {
@@ -125,8 +131,9 @@ class CloudFileViewModel : BaseViewModel() {
      * @param files [Collection] of [File_Room] items to move
      * @param parentID ID of the folder to move the items in [files] into.
      */
-    fun moveFiles(files: Collection<File_Room>, parentID: Long): LiveData<Resource<Boolean>> {
-        return CloudRepository.moveFiles(files, parentID)
+    @Suppress("UNCHECKED_CAST")
+    override fun moveFiles(files: Collection<File_Room>, parentID: Long): LiveData<Resource<Boolean?>?> {
+        return CloudRepository.moveFiles(files, parentID) as LiveData<Resource<Boolean?>?>
     }
 
     /**
@@ -137,7 +144,7 @@ class CloudFileViewModel : BaseViewModel() {
      * @return [LiveData] object that holds [Resource] object.
      */
     fun updateShareLink(fileID: Long, isFolder: Boolean): LiveData<Resource<ShareLink_Room>> {
-        return repositoryLiveData(CloudRepository.reactivateLink(fileID, isFolder))
+        return CloudRepository.reactivateLink(fileID, isFolder).toLiveData()
     }
 
     /**
@@ -154,8 +161,9 @@ class CloudFileViewModel : BaseViewModel() {
      * @param fileID the id of the file to get
      * @param callSource where does the call come from
      */
-    fun getFileWithShares(fileID: Long, callSource: CallSource = CallSource.BACKGROUND): LiveData<Resource<FileWithShares>> {
-        return repositoryLiveData(CloudRepository.getFileShares(fileID, callSource))
+    @Suppress("UNCHECKED_CAST")
+    override fun getFileWithShares(scFileID: Long, callSource: CallSource): LiveData<Resource<FileWithShares?>> {
+        return CloudRepository.getFileShares(scFileID, callSource).toLiveData() as LiveData<Resource<FileWithShares?>>
     }
 
     /**
@@ -171,7 +179,7 @@ class CloudFileViewModel : BaseViewModel() {
         isFolder: Boolean,
         callSource: CallSource = CallSource.BACKGROUND
     ): LiveData<Resource<ShareLink_Room>> {
-        return repositoryLiveData(CloudRepository.getLink(fileID, isFolder, callSource))
+        return CloudRepository.getLink(fileID, isFolder, callSource).toLiveData()
     }
 
     /**
@@ -200,7 +208,7 @@ class CloudFileViewModel : BaseViewModel() {
         areFolders: Boolean,
         callSource: CallSource
     ): LiveData<Resource<List<File_Room>>> {
-        return repositoryLiveData(CloudRepository.getInfos(fileIDs, areFolders, callSource))
+        return CloudRepository.getInfos(fileIDs, areFolders, callSource).toLiveData()
     }
 
     /**
@@ -212,7 +220,7 @@ class CloudFileViewModel : BaseViewModel() {
     fun isFileAvailableLocally(file: File_Room): LiveData<Boolean> {
         // FileSource wraps the room entity so the local file repository can look it up without
         // depending on File_Room.
-        return repositoryLiveData(LocalFileRepository.isLocalFileAvailable(FileSource(file)))
+        return LocalFileRepository.isLocalFileAvailable(FileSource(file)).toLiveData()
     }
 
     /**
@@ -224,7 +232,67 @@ class CloudFileViewModel : BaseViewModel() {
      *  @return [LiveData] object that holds a [Resource] with a [Boolean] representing the change
      *
      */
-    fun renameFile(file: File_Room, name: String): LiveData<Resource<Boolean>> {
+    override fun renameFile(file: File_Room, name: String): LiveData<Resource<Boolean>> {
         return CloudRepository.renameFile(file, name)
+    }
+    // ---- the members the share link screens use; fileID names the link, scFileID the file ----
+
+    @Suppress("UNCHECKED_CAST")
+    override fun getShareLink(fileID: Long, scFileID: Long, isFolder: Boolean, callSource: CallSource): LiveData<Resource<ShareLink_Room?>> =
+        fetchShareLink(scFileID, isFolder, callSource) as LiveData<Resource<ShareLink_Room?>>
+
+    override fun loadShareLink(fileID: Long, scFileID: Long, isFolder: Boolean): LiveData<Resource<ShareLink_Room?>> =
+        getShareLink(fileID, scFileID, isFolder, CallSource.USER)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun infos(scFileID: Long, areFolders: Boolean, callSource: CallSource): LiveData<Resource<List<File_Room>?>> =
+        getFileFromID(scFileID, areFolders, callSource) as LiveData<Resource<List<File_Room>?>>
+
+    @Suppress("UNCHECKED_CAST")
+    override fun infos(scFileIDs: Set<Long>, areFolders: Boolean, callSource: CallSource): LiveData<Resource<List<File_Room>?>> =
+        getFilesByIds(scFileIDs, areFolders, callSource) as LiveData<Resource<List<File_Room>?>>
+
+    override fun getFileShares(scFileID: Long, callSource: CallSource): LiveData<Resource<List<FileShare_Room>?>> =
+        getFileWithShares(scFileID, callSource).map { it.copyWithData(it.value?.shares) }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun deleteFolder(folder: Long): LiveData<Resource<Boolean?>?> = deleteFolders(listOf(folder)) as LiveData<Resource<Boolean?>?>
+
+    @Suppress("UNCHECKED_CAST")
+    override fun hasFileAccess(file: File_Room): LiveData<Boolean?> = isFileAvailableLocally(file) as LiveData<Boolean?>
+
+    override fun createShareLink(fileID: Long, scFileID: Long, isFolder: Boolean): LiveData<Resource<ShareLink_Room?>> =
+        createShareLinkWithPassword(fileID, scFileID, isFolder, null)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun removeShareLink(fileID: Long, scFileID: Long, isFolder: Boolean): LiveData<Resource<Boolean?>> =
+        deleteFile(scFileID, isFolder) as LiveData<Resource<Boolean?>>
+
+    @Suppress("UNCHECKED_CAST")
+    override fun createShareLinkWithPassword(fileID: Long, scFileID: Long, isFolder: Boolean, password: String?): LiveData<Resource<ShareLink_Room?>> =
+        createPasswordProtectedShareLink(scFileID, isFolder, password) as LiveData<Resource<ShareLink_Room?>>
+
+    /** Downloads the files; the result is a success once all are stored, an error at the first failure. */
+    override fun downloadFiles(files: Collection<File_Room>): MediatorLiveData<Resource<Boolean>> {
+        val result = MediatorLiveData<Resource<Boolean>>()
+        if (files.isEmpty()) {
+            result.postValue(Resource.createSuccessWithData(true))
+            return result
+        }
+        result.postValue(Resource.createLoadingWithData(null))
+        val pending = java.util.concurrent.atomic.AtomicInteger(files.size)
+        files.forEach { file ->
+            FileTransferManager.getInstance().download(FileSource(file), object : DownloadListener {
+                override fun onFinished(file: java.io.File) {
+                    if (pending.decrementAndGet() == 0) result.postValue(Resource.createSuccessWithData(true))
+                }
+
+                override fun onError(error: Error) {
+                    pending.set(-1)
+                    result.postValue(Resource.createApiError(error))
+                }
+            }, true, false)
+        }
+        return result
     }
 }

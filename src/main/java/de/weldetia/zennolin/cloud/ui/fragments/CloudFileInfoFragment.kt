@@ -63,6 +63,7 @@ import de.weldetia.zennolin.other.extensions.logDebug
 import de.weldetia.zennolin.other.extensions.logVerbose
 import de.weldetia.zennolin.other.extensions.logWtf
 import de.weldetia.zennolin.other.extensions.stopRefreshWhenAllLoaded
+import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.room.encrypted.entities.File_Room
 import de.weldetia.zennolin.utils.DateUtils.SCDateFormats
 import de.weldetia.zennolin.utils.GUIUtils
@@ -85,7 +86,7 @@ class CloudFileInfoFragment :
 
     private lateinit var binding: FragmentCloudFileInfoBinding
 
-    private val fileViewModel: CloudFileViewModel by lazy {
+    internal val fileViewModel: CloudFileViewModel by lazy {
         ViewModelProvider(this)[CloudFileViewModel::class.java]
     }
 
@@ -143,7 +144,7 @@ class CloudFileInfoFragment :
         ProgressManager.getEventBus().register(this)
         CloudRepository.eventBus.register(this)
 
-        binding = inflateBindingFromInflater(inflater, R.layout.fragment_cloud_file_info, container, false)
+        binding = inflater.inflateBindingFromInflater(R.layout.fragment_cloud_file_info, container, false)
         return binding.root
     }
 
@@ -159,14 +160,14 @@ class CloudFileInfoFragment :
      */
     override fun onRefresh() {
         fileModel?.fileRoom?.let { file ->
-            val sources = mutableListOf<LiveData<*>>(
-                fileViewModel.getSingleFileList(file.id, file.isFolder, callSource = DataHolder.CallSource.USER)
+            val sources = mutableListOf<LiveData<out Resource<*>>>(
+                fileViewModel.getFileFromID(file.id, file.isFolder, callSource = DataHolder.CallSource.USER)
             )
             if (!file.isFolder) {
                 sources += fileViewModel.getFileWithShares(file.id, callSource = DataHolder.CallSource.USER)
             }
-            if (isCurrentUserId(file.ownerId)) {
-                sources += fileViewModel.fetchShareLinkWithSource(file.id, file.isFolder, callSource = DataHolder.CallSource.USER)
+            if (isCurrentUserId(file.owner)) {
+                sources += fileViewModel.fetchShareLink(file.id, file.isFolder, callSource = DataHolder.CallSource.USER)
             }
 
             binding.swipeRefresh.stopRefreshWhenAllLoaded(viewLifecycleOwner, *sources.toTypedArray())
@@ -206,7 +207,7 @@ class CloudFileInfoFragment :
         if (actionsAdded) return
 
         fileViewModel.isFileAvailableLocally(file.fileRoom).observe(viewLifecycleOwner) { exists ->
-            this.fileModel?.shared = exists
+            this.fileModel?.existsLocal = exists
         }
 
         fileActions?.actionItemsSorted?.forEach { item ->
@@ -220,7 +221,7 @@ class CloudFileInfoFragment :
     }
 
     private fun showProgressSnackbar() {
-        progressSnackbar = showIndefiniteSnackbar(binding.container, R.string.progress_downloading)
+        progressSnackbar = binding.container.showIndefiniteSnackbar(R.string.progress_downloading)
     }
 
     override fun readArguments(arguments: Bundle) {
@@ -231,13 +232,13 @@ class CloudFileInfoFragment :
         val fileID: Long = when {
             arguments.containsKey(KEY_FILE) -> (arguments.getParcelable<File_Room>(KEY_FILE)?.also {
                 fileModel = it.toFileUIModel()
-                binding.fileUIModel = fileModel
+                binding.setFileUIModel(fileModel)
             }?.id ?: getUnsetLong())
             arguments.containsKey(KEY_ID) -> arguments.getLong(KEY_ID, getUnsetLong())
             else -> getUnsetLong()
         }
 
-        if (fileID.isUnset) {
+        if (fileID.isUnset()) {
             logWtf("No file or file-id found to load file object.")
             return
         }
@@ -257,11 +258,11 @@ class CloudFileInfoFragment :
             CloudFileActions.eventBus.register(this)
 
         // load share link if the current user is the file owner (or the owner is not known yet)
-        if (fileModel?.fileRoom?.let { isCurrentUserId(it.ownerId) }.isNotFalse()) {
-            fileViewModel.fetchShareLinkWithSource(
+        if (fileModel?.fileRoom?.let { isCurrentUserId(it.owner) }.isNotFalse()) {
+            fileViewModel.fetchShareLink(
                 fileID, isFolder
             ).observe(viewLifecycleOwner) { resource ->
-                if (resource.isError) {
+                if (resource.isError()) {
                     // ignore errors on invalid permission
                     if (resource.apiError?.message == "no_permission") return@observe
                     resource.showMessage(context ?: return@observe)
@@ -276,17 +277,17 @@ class CloudFileInfoFragment :
                     shareLinkEnabled = false
                 }
                 fileModel?.shareLink = shareLink
-                fileModel?.linkActive = shareLinkEnabled
+                fileModel?.isLinkActive = shareLinkEnabled
             }
         }
 
 
         if (isFolder) {
             // load folder
-            fileViewModel.getSingleFileList(
+            fileViewModel.getFileFromID(
                 fileID, isFolder
             ).observe(viewLifecycleOwner) { resource ->
-                if (resource.isError) {
+                if (resource.isError()) {
                     resource.showMessage(context ?: return@observe)
                 }
                 val files = resource.value
@@ -294,7 +295,7 @@ class CloudFileInfoFragment :
                 // screen closes. A null while still loading or on error is ignored.
                 if (files == null) {
                     // No file found
-                    if (resource.isSuccess) activity?.finish()
+                    if (resource.isSuccess()) activity?.finish()
                     return@observe
                 }
                 if (files.isNotEmpty()) {
@@ -306,21 +307,21 @@ class CloudFileInfoFragment :
                     } else {
                         fileModel?.fileRoom = file
                     }
-                    binding.fileUIModel = fileModel
+                    binding.setFileUIModel(fileModel)
                     setupActions()
                 }
             }
         } else {
             // load file with shares
             fileViewModel.getFileWithShares(fileID).observe(viewLifecycleOwner) { modelResource ->
-                if (modelResource.isError) {
+                if (modelResource.isError()) {
                     modelResource.showMessage(context ?: return@observe)
                 }
 
                 val fileWithShares = modelResource.value
 
                 if (fileWithShares == null) { // No file found
-                    if (modelResource.isSuccess) activity?.finish()
+                    if (modelResource.isSuccess()) activity?.finish()
                     return@observe
                 }
 
@@ -332,7 +333,7 @@ class CloudFileInfoFragment :
                 // Recorded on the model so actions depending on existing shares can be shown or
                 // hidden.
                 fileModel?.hasShares = fileWithShares.shares.isNotEmpty()
-                binding.fileUIModel = fileModel
+                binding.setFileUIModel(fileModel)
                 setupActions()
 
                 sharesAdapter.replaceItems(fileWithShares.shares.map {
@@ -383,7 +384,7 @@ class CloudFileInfoFragment :
         binding.swipeRefresh.setOnRefreshListener(this)
 
         binding.squareProgressView.let {
-            it.setStrokeWidth(true, dpToPx(15f))
+            it.setRoundedCorners(true, dpToPx(15f))
             it.setWidthInDp(5)
         }
     }
@@ -398,7 +399,7 @@ class CloudFileInfoFragment :
             )
 
             // An unset color keeps the style's default tint.
-            action.color.let { if (!it.isUnset) setButtonBackgroundTintRes(it) }
+            action.color.let { if (!it.isUnset()) setButtonBackgroundTintRes(it) }
 
             action.icon.let { setIcon(it) }
             action.title.let { setText(it) }
@@ -491,7 +492,7 @@ class CloudFileInfoFragment :
         if (!event.matchesTransfer(file.id)) return
 
         // A transfer that starts already canceled is not marked selected.
-        file.selected = !event.progress.isCanceled
+        file.setSelected(!event.progress.isCanceled)
         file.progress = event.progress
         GUIUtils.runOnUiThread(activity) {
             onDownloadStartedUi()
@@ -520,7 +521,7 @@ class CloudFileInfoFragment :
         // unset progress counts as 0, so any finish is accepted then.
         if ((file.progress?.createdNanos ?: 0L) > event.progress.createdNanos) return
         file.progress = event.progress
-        file.selected = false
+        file.setSelected(false)
         logDebug(
             "transactionProgress $id, ${file.fileRoom?.name}: $createdNanos progress FINISHED"
         )
@@ -541,7 +542,7 @@ class CloudFileInfoFragment :
         // Marks the transfer as finished while keeping the bytes already transferred, with 0
         // passed as the first value.
         file.progress?.update(0L, file.progress?.transferred ?: 0L, true)
-        file.selected = false
+        file.setSelected(false)
 
         // Re-enables the preview and open-with actions so they can be used again after the cancel.
         fileActions?.previewAction?.isEnabled = true
@@ -567,7 +568,7 @@ class CloudFileInfoFragment :
         val newer = (file.progress?.createdNanos ?: 0L) > event.progress.createdNanos
 
         if (newer) return
-        file.selected = !event.progress.isCanceled
+        file.setSelected(!event.progress.isCanceled)
         file.progress = event.progress
     }
 
@@ -629,7 +630,7 @@ class CloudFileInfoFragment :
          */
         fun createBundle(file: File_Room): FragmentCreationBundle {
             return FragmentCreationBundle.Builder(CloudFileInfoFragment::class.java, TopBarActivity::class.java)
-                .addParcelableFragmentParam(KEY_FILE, file)
+                .putParcelable(KEY_FILE, file)
                 .build()
         }
     }
