@@ -35,3 +35,122 @@ fun <T> BaseObservable.bindProperty(
     // change; an unmatched name only logs and never notifies.
     return DelegatedBindable(_valueProperty, this, areContentsTheSame = areContentsTheSame, expression = expression)
 }
+
+/** Binds by the property's name, like [bindProperty]; [expression] runs after each change. */
+fun <T> BaseObservable.delegatedBindable(
+    _valueProperty: KMutableProperty0<T>,
+    areContentsTheSame: (T, T) -> Boolean = { a, b -> a == b },
+    expression: ((T, T) -> Unit)? = null
+): DelegatedBindable<T> = bindProperty(_valueProperty, areContentsTheSame, expression)
+
+/** Binds to the given BR id, like [bindField]. */
+fun <T> BaseObservable.delegatedBindable(
+    fieldBR: Int,
+    _valueProperty: KMutableProperty0<T>,
+    areContentsTheSame: (T, T) -> Boolean = { a, b -> a == b },
+    expression: ((T, T) -> Unit)? = null
+): DelegatedBindable<T> = bindField(fieldBR, _valueProperty, areContentsTheSame, expression)
+
+fun <T> delegatedBindable(
+    observer: BaseObservable,
+    _valueProperty: KMutableProperty0<T>,
+    areContentsTheSame: (T, T) -> Boolean = { a, b -> a == b },
+    expression: ((T, T) -> Unit)? = null
+): DelegatedBindable<T> = observer.bindProperty(_valueProperty, areContentsTheSame, expression)
+
+fun <T> BaseObservable.delegatedBindableWithId(
+    fieldBR: Int,
+    _valueProperty: KMutableProperty0<T>,
+    areContentsTheSame: (T, T) -> Boolean = { a, b -> a == b },
+    expression: ((T, T) -> Unit)? = null
+): DelegatedBindable<T> = bindField(fieldBR, _valueProperty, areContentsTheSame, expression)
+
+fun <T> BaseObservable.delegateBindable(
+    _valueProperty: KMutableProperty0<T>,
+    areContentsTheSame: (T, T) -> Boolean = { a, b -> a == b },
+    expression: ((T, T) -> Unit)? = null
+): DelegatedBindable<T> = bindProperty(_valueProperty, areContentsTheSame, expression)
+
+fun <T> BaseObservable.bindable(
+    _valueProperty: KMutableProperty0<T>,
+    areContentsTheSame: (T, T) -> Boolean = { a, b -> a == b },
+    expression: ((T, T) -> Unit)? = null
+): DelegatedBindable<T> = bindProperty(_valueProperty, areContentsTheSame, expression)
+
+fun <T> BaseObservable.bindable(
+    fieldBR: Int,
+    _valueProperty: KMutableProperty0<T>,
+    areContentsTheSame: (T, T) -> Boolean = { a, b -> a == b },
+    expression: ((T, T) -> Unit)? = null
+): DelegatedBindable<T> = bindField(fieldBR, _valueProperty, areContentsTheSame, expression)
+
+fun <T> bindable(
+    observer: BaseObservable,
+    fieldBR: Int,
+    _valueProperty: KMutableProperty0<T>,
+    areContentsTheSame: (T, T) -> Boolean = { a, b -> a == b },
+    expression: ((T, T) -> Unit)? = null
+): DelegatedBindable<T> = observer.bindField(fieldBR, _valueProperty, areContentsTheSame, expression)
+
+fun <T> BaseObservable.bindableWithId(
+    fieldBR: Int,
+    _valueProperty: KMutableProperty0<T>,
+    areContentsTheSame: (T, T) -> Boolean = { a, b -> a == b },
+    expression: ((T, T) -> Unit)? = null
+): DelegatedBindable<T> = bindField(fieldBR, _valueProperty, areContentsTheSame, expression)
+
+fun <T> BaseObservable.bindableWithFieldId(
+    fieldBR: Int,
+    _valueProperty: KMutableProperty0<T>,
+    areContentsTheSame: (T, T) -> Boolean = { a, b -> a == b },
+    expression: ((T, T) -> Unit)? = null
+): DelegatedBindable<T> = bindField(fieldBR, _valueProperty, areContentsTheSame, expression)
+
+fun <T> BaseObservable.bindFieldWithDefaults(
+    fieldBR: Int,
+    _valueProperty: KMutableProperty0<T>,
+    areContentsTheSame: (T, T) -> Boolean = { a, b -> a == b },
+    expression: ((T, T) -> Unit)? = null
+): DelegatedBindable<T> = bindField(fieldBR, _valueProperty, areContentsTheSame, expression)
+
+/** [saveValue] runs after each change, e.g. to store the new value. */
+fun <T> BaseObservable.bindPropertyWithDefaults(
+    _valueProperty: KMutableProperty0<T>,
+    areContentsTheSame: (T, T) -> Boolean = { a, b -> a == b },
+    saveValue: ((T, T) -> Unit)? = null
+): DelegatedBindable<T> = bindProperty(_valueProperty, areContentsTheSame, saveValue)
+
+fun <T> bindPropertyWithDefaults(
+    observer: BaseObservable,
+    _valueProperty: KMutableProperty0<T>,
+    areContentsTheSame: (T, T) -> Boolean = { a, b -> a == b },
+    saveValue: ((T, T) -> Unit)? = null
+): DelegatedBindable<T> = observer.bindProperty(_valueProperty, areContentsTheSame, saveValue)
+
+fun <T> bindableDelegate(
+    observer: BaseObservable,
+    _valueProperty: KMutableProperty0<T>,
+    areContentsTheSame: (T, T) -> Boolean = { a, b -> a == b },
+    expression: ((T, T) -> Unit)? = null
+): DelegatedBindable<T> = observer.bindProperty(_valueProperty, areContentsTheSame, expression)
+
+fun <T> BaseObservable.bindableDelegate(
+    _valueProperty: KMutableProperty0<T>,
+    areContentsTheSame: (T, T) -> Boolean = { a, b -> a == b },
+    expression: ((T, T) -> Unit)? = null
+): DelegatedBindable<T> = bindProperty(_valueProperty, areContentsTheSame, expression)
+
+fun <T> propertyBindable(
+    observer: BaseObservable,
+    _valueProperty: KMutableProperty0<T>,
+    areContentsTheSame: (T, T) -> Boolean = { a, b -> a == b },
+    expression: ((T, T) -> Unit)? = null
+): DelegatedBindable<T> = observer.bindProperty(_valueProperty, areContentsTheSame, expression)
+
+/** [areContentsTheSame] decides what counts as a change; [expression] processes each change. */
+fun <T> observedBindable(
+    observer: BaseObservable,
+    _valueProperty: KMutableProperty0<T>,
+    areContentsTheSame: (T, T) -> Boolean = { a, b -> a == b },
+    expression: ((T, T) -> Unit)? = null
+): DelegatedBindable<T> = observer.bindProperty(_valueProperty, areContentsTheSame, expression)

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.annotation.ColorRes
 import de.weldetia.zennolin.R
-import de.weldetia.zennolin.about.licences.LicencesActivity
+import de.weldetia.zennolin.settings.ui.about.activity.LicencesActivity
 import de.weldetia.zennolin.coroutines.launchUi
 import de.weldetia.zennolin.extensions.accentIconRes
 import de.weldetia.zennolin.extensions.primaryIconRes

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.annotation.AnyThread
 
 import de.weldetia.zennolin.R
-import de.weldetia.zennolin.activities.RegistrationActivity
+import de.weldetia.zennolin.start.registration.RegistrationActivity
 import de.weldetia.zennolin.databinding.LoginResetPasswordFragmentBinding
 import de.weldetia.zennolin.extensions.createThemedAlertDialogBuilder
 import de.weldetia.zennolin.fragments.BaseFragments.ManagedBaseFragment

@@ -34,7 +34,6 @@ import de.weldetia.zennolin.repository_room.bound_resource.RemoteBoundResource
 import de.weldetia.zennolin.socket.Socket
 import de.weldetia.zennolin.socket.SocketEvents
 import de.weldetia.zennolin.start.login.another_device.AnotherDeviceCooldownHandler
-import de.weldetia.zennolin.start.login.login_storer.LoginStorer
 import de.weldetia.zennolin.start.login.login_storer.model.CredentialsServiceLoginData
 import de.weldetia.zennolin.start.login.login_storer.model.SignInApp
 import de.weldetia.zennolin.start.login.models.AuthRequestCache
@@ -540,10 +539,8 @@ object AuthRepository : BaseRepository(), IAuthRepository {
      * Known failures from the stored-login service are logged and end the flow without emitting.
      * Any other exception is rethrown.
      */
-    fun getStoredLogins(context: Context): Flow<Resource<Pair<SignInApp, List<CredentialsServiceLoginData>>>> {
-        return flow {
-            emit(Resource.success(LoginStorer.getStoredLogins(context)))
-        }.flowOn(getDispatcher()).catch { throwable ->
+    fun getSignInCredentials(context: Context): Flow<Resource<Pair<SignInApp, List<CredentialsServiceLoginData>>>> {
+        return credentialsFlow(context, this).flowOn(getDispatcher()).catch { throwable ->
             when (throwable) {
                 is RemoteException -> this@AuthRepository.logException(
                     "Unable to get stored login flavors from remote service", throwable

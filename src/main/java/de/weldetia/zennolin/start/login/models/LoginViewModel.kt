@@ -21,7 +21,7 @@ class LoginViewModel : BaseViewModel(), IEncryptionPasswordViewModel {
     /**
      * Separate from passwordLiveData; getPasswordInput and decryptKey never read this one.
      */
-    var password = mutableLiveDataOf("")
+    override var password = mutableLiveDataOf("")
 
     private val passwordLiveData = mutableLiveDataOf("")
 
@@ -101,9 +101,8 @@ class LoginViewModel : BaseViewModel(), IEncryptionPasswordViewModel {
         return decryptKey()
     }
 
-    fun getPasswordText(): String {
-        return password.value ?: ""
-    }
+    val passwordText: String
+        get() = password.value ?: ""
 
     override fun getPasswordInput(): MutableLiveData<String> {
         return passwordLiveData

@@ -1,11 +1,13 @@
 package de.weldetia.zennolin.start.login.start_page
 
+import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AnimationUtils
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.viewModels
 import com.google.common.eventbus.Subscribe
 import de.weldetia.zennolin.R
@@ -22,6 +24,7 @@ import de.weldetia.zennolin.start.login.models.LoginHeaderUIModel
 import de.weldetia.zennolin.start.login.start_page.models.LoginStartActionHandler
 import de.weldetia.zennolin.start.login.start_page.models.LoginStartActionHandlerInterface
 import de.weldetia.zennolin.start.login.start_page.models.LoginStartUIModel
+import de.weldetia.zennolin.utils.ui.NavigationUtils
 import de.weldetia.zennolin_api.model.auth.LoginMethod
 import de.jalvirio.zennolin.stashlog.logDebug
 import de.jalvirio.zennolin.stashlog.logError
@@ -39,6 +42,11 @@ class LoginStartFragment : LoginBaseFragment() {
     lateinit var binding: FragmentLoginStartBinding
 
     private var showLogoAnimation = false
+
+    /** The QR code login logs in by itself; once it has, the login goes on like any other. */
+    val qrScanLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        if (result.resultCode == Activity.RESULT_OK) NavigationUtils.openFragment(this)
+    }
 
     companion object {
         fun createBundle(): FragmentCreationBundle = FragmentCreationBundle.Builder(

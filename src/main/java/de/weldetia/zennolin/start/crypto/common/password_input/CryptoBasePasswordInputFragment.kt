@@ -84,7 +84,7 @@ abstract class CryptoBasePasswordInputFragment : TopBarBaseFragment() {
 
         private fun verifyPassword(fragment: CryptoBasePasswordInputFragment, view: View) {
             // Each call adds another observer on the result for the view's lifetime.
-            fragment.viewModel.encryptionResult().observe(fragment.viewLifecycleOwner) { result ->
+            fragment.viewModel.getEncryptionResult().observe(fragment.viewLifecycleOwner) { result ->
                 when {
                     result.isLoading() -> fragment.uiModel.hasProgress = true
 
