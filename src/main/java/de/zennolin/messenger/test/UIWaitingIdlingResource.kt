@@ -20,7 +20,7 @@ object UIWaitingIdlingResource : IdlingResource {
 	fun setWaiting(isWaiting: Boolean) {
 		val wasWaiting = waiting
 		waiting = isWaiting
-		// Idle also requires AppInitHelper.isUiFinished, so the callback fires only on a real
+		// Idle also requires AppInitHelper.uiFinished, so the callback fires only on a real
 		// change that leaves the resource idle.
 		if (wasWaiting != isWaiting && isIdleNow) {
 			callback?.onTransitionToIdle()
@@ -28,7 +28,7 @@ object UIWaitingIdlingResource : IdlingResource {
 	}
 
 	override fun isIdleNow(): Boolean {
-		return !waiting && AppInitHelper.isUiFinished
+		return !waiting && AppInitHelper.uiFinished
 	}
 
 	override fun registerIdleTransitionCallback(callback: IdlingResource.ResourceCallback?) {

@@ -38,8 +38,8 @@ class LoginMainActionHandler(
 ) : LoginMainActionHandlerInterface {
 
     override val deviceLoginClickListener: View.OnClickListener = View.OnClickListener { view ->
-        UIWaitingIdlingResource.isWaiting = true
-        model.loginMethod = LoginMethod.DEVICE
+        UIWaitingIdlingResource.setWaiting(true)
+        model.progress = LoginMethod.DEVICE
 
         fragment.launchInViewLifecycleMain {
 
@@ -52,13 +52,13 @@ class LoginMainActionHandler(
 
             // This runs only after performDeviceLogin returns, so the idling flag and the loading
             // state are cleared only once the device login call has completed.
-            model.stopLoading()
-            UIWaitingIdlingResource.isWaiting = false
+            model.clearProgress()
+            UIWaitingIdlingResource.setWaiting(false)
         }
     }
 
     override val emailLoginClickListener: View.OnClickListener = View.OnClickListener { view ->
-        model.loginMethod = LoginMethod.EMAIL
+        model.progress = LoginMethod.EMAIL
 
         loginViewModel?.passwordText?.let { email ->
             viewModel.requestEmailLogin(email).observe(fragment) { res ->
@@ -73,7 +73,7 @@ class LoginMainActionHandler(
                     // loading after the toast.
                     res.showErrorToast(view.context)
                 } else {
-                    model.stopLoading()
+                    model.clearProgress()
                     navigationUtils.openEmailVerification(fragment, email)
                 }
             }
@@ -83,12 +83,12 @@ class LoginMainActionHandler(
         }
 
         logError("E-mail address not set")
-        model.stopLoading()
+        model.clearProgress()
     }
 
     override val oauthClickListener: View.OnClickListener = View.OnClickListener { _ ->
         loginViewModel?.let { loginModel ->
-            model.loginMethod = LoginMethod.OAUTH
+            model.progress = LoginMethod.OAUTH
             viewModel.startEmailVerification(fragment, loginModel.passwordText)
                 .observe(fragment.viewLifecycleOwner, ::processLoginResource)
         }
@@ -96,7 +96,7 @@ class LoginMainActionHandler(
 
     override val regularLoginClickListener: View.OnClickListener = View.OnClickListener { view ->
         view.hideKeyboard()
-        model.loginMethod = LoginMethod.REGULAR
+        model.progress = LoginMethod.REGULAR
         viewModel.login(
             loginViewModel?.passwordText ?: "",
             model.password
@@ -116,8 +116,8 @@ class LoginMainActionHandler(
         object : SCTextInputLayout.ActionHandler {
             override val textWatcher: TextWatcher = createTextWatcher(
                 onTextChanged = { charSequence: CharSequence?, _: Int, _: Int, _: Int ->
-                    model.loginEnabled = charSequence?.isNotBlank().orFalse()
-                    model.errorMessage = null
+                    model.loginPasswordButtonEnabled = charSequence?.isNotBlank().orFalse()
+                    model.passwordErrorText = null
                 }
             )
 
@@ -148,7 +148,7 @@ class LoginMainActionHandler(
     private suspend fun performDeviceLogin(context: Context, email: String) {
         // Returning true tells the device handler the error has been shown here, while false
         // leaves the handling to it.
-        deviceActionHandler.startLogin(context, email) { error ->
+        deviceActionHandler.requestLogin(context, email) { error ->
             if (error != null) {
                 NavigationUtils.showError(fragment, error)
                 true
@@ -178,7 +178,7 @@ class LoginMainActionHandler(
             }
         }
 
-        model.stopLoading()
+        model.clearProgress()
     }
 
     private fun showEmailValidationScreen() {
@@ -196,7 +196,7 @@ class LoginMainActionHandler(
             // error, and login stays enabled so the user can retry.
             if (error?.key == "email_not_validated") {
                 showEmailValidationScreen()
-                model.loginEnabled = true
+                model.loginPasswordButtonEnabled = true
             } else {
                 fragment.context?.let { context ->
                     val message = resource.getErrorMessage(context)
@@ -205,12 +205,12 @@ class LoginMainActionHandler(
 
                 // For password-based methods the button is disabled until the text changes,
                 // because the text watcher enables it again.
-                if (model.loginMethod == LoginMethod.LDAP || model.loginMethod == LoginMethod.REGULAR) {
-                    model.loginEnabled = false
+                if (model.progress == LoginMethod.LDAP || model.progress == LoginMethod.REGULAR) {
+                    model.loginPasswordButtonEnabled = false
                 }
             }
 
-            model.stopLoading()
+            model.clearProgress()
         }
     }
 
@@ -220,7 +220,7 @@ class LoginMainActionHandler(
                 return
             }
 
-            model.errorMessage = message
+            model.passwordErrorText = message
         }
     }
 
