@@ -9,6 +9,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.MenuItem
 import android.view.View
+import android.view.ViewGroup
 import android.view.ViewOutlineProvider
 import android.view.WindowManager
 import androidx.annotation.UiThread
@@ -930,7 +931,7 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
     /* ------------------------- FragmentActivityInterface functionality ------------------------- */
 
     override fun canHandleBundle(bundle: FragmentCreationBundle): Boolean {
-        return FragmentActivityUtils.canHandleBundle(this, bundle)
+        return FragmentActivityUtils.isActivityCompatible(this, bundle)
     }
 
     override fun getToolbar(): Toolbar {
@@ -938,7 +939,7 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
     }
 
     override fun showFragmentFromState(bundle: Bundle?, replaceContainer: Boolean, transactionListener: FragmentActivityInterface.OnFragmentTransactionListener?) {
-        FragmentActivityUtils.showFragmentFromState(this, bundle, replaceContainer, transactionListener)
+        FragmentActivityUtils.createFragmentFromArguments(this, bundle, replaceContainer, transactionListener)
     }
 
     override fun getFragmentContainerId() = R.id.container
@@ -947,8 +948,8 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
         FragmentActivityUtils.registerLoadingListener(this)
     }
 
-    override fun setBottomBar(bottomBarFragment: BaseFragment?) {
-        this.bottomBarFragment = bottomBarFragment
+    override fun setBottomBarFragment(fragment: BaseFragment?) {
+        this.bottomBarFragment = fragment
     }
 
     override fun onActionBarFragmentSet(fragment: Fragment) {
@@ -960,22 +961,22 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
     }
 
     override fun shouldShowSubtitle(fragment: Fragment): Boolean {
-        return ActionBarHelper.shouldShowSubtitle(this, fragment)
+        return ActionBarHelper.isSubtitleFragment(this, fragment)
     }
 
-    override fun getBottomBarFragmentOrNull(): BaseFragment? {
+    override fun getBottomBarFragment(): BaseFragment? {
         return bottomBarFragment
     }
 
     override fun showFragment(fragment: BaseFragment, addToBackStack: Boolean) {
-        FragmentActivityUtils.showFragmentPreserving(this, fragment, addToBackStack)
+        FragmentActivityUtils.showFragment(this, fragment, addToBackStack)
     }
 
     override fun replaceFragmentFromBundle(bundle: FragmentCreationBundle, replaceContainer: Boolean, transactionListener: FragmentActivityInterface.OnFragmentTransactionListener?) {
         FragmentActivityUtils.createFragmentFromBundle(this, bundle, replaceContainer, transactionListener)
     }
 
-    override fun getBottomBarLayout(): ConstraintLayout {
+    override fun getBottomBarView(): ViewGroup {
         return binding.bottomBar.clBottomBar
     }
 
@@ -1129,8 +1130,12 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
         updateBadge(DrawerIdentifier.NOTIFICATIONS.identifier, event.getNotificationCount())
     }
 
-    override fun getActionBarHeight(): Int {
-        return ActionBarHelper.getActionBarHeight(this)
+    fun getActionBarHeight(): Int {
+        return getSupportActionBar()?.height ?: 0
+    }
+
+    override fun getBackIconRes(): Int {
+        return ActionBarHelper.getBackIconRes(this)
     }
 
     override fun animateFabIn() {
@@ -1165,36 +1170,36 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
         FloatingActionButtonUtils.applyFabTint(this, fragment)
     }
 
-    override fun addFragmentToContainer(fragment: BaseFragment, addToBackStack: Boolean) {
-        FragmentActivityUtils.addFragment(this, fragment, addToBackStack)
+    fun addFragmentToContainer(fragment: BaseFragment, addToBackStack: Boolean) {
+        FragmentActivityUtils.addFragment(this, fragment, addToBackStack, true, null)
     }
 
-    override fun onToolbarFragmentAttached(fragment: Fragment) {
-        ActionBarHelper.attachToolbar(this, fragment)
+    override fun onFragmentTitleChanged(fragment: Fragment) {
+        ActionBarHelper.applyTitle(this, fragment)
     }
 
-    override fun showFragmentWithTag(fragment: Fragment, addToBackStack: Boolean, replaceContainer: Boolean, tag: String?) {
-        FragmentActivityUtils.showFragmentWithTag(this, fragment, addToBackStack, replaceContainer, tag)
+    fun showFragmentWithTag(fragment: Fragment, addToBackStack: Boolean, replaceContainer: Boolean, tag: String?) {
+        FragmentActivityUtils.addFragment(this, fragment, addToBackStack, true, tag)
     }
 
-    override fun addBundleFragment(bundle: FragmentCreationBundle, addToBackStack: Boolean) {
-        FragmentActivityUtils.addFragmentFromBundle(this, bundle, addToBackStack)
+    fun addBundleFragment(bundle: FragmentCreationBundle, addToBackStack: Boolean) {
+        FragmentActivityUtils.openFragmentFromBundle(this, bundle, addToBackStack)
     }
 
-    override fun onToolbarFragmentDetached(fragment: Fragment) {
-        ActionBarHelper.detachToolbar(this, fragment)
+    override fun onFragmentSubtitleChanged(fragment: Fragment) {
+        ActionBarHelper.applySubtitle(this, fragment)
     }
 
     override fun getHomeIconRes(): Int {
         return R.drawable.ic_baseline_menu_24px
     }
 
-    override fun setFabVisible(visible: Boolean) {
-        FloatingActionButtonUtils.setFabVisibility(this, visible)
+    override fun setFabEnabled(enabled: Boolean) {
+        FloatingActionButtonUtils.setFabEnabled(this, enabled)
     }
 
-    override fun isToolbarFragment(fragment: Fragment): Boolean {
-        return ActionBarHelper.isToolbarFragment(this, fragment)
+    override fun isActionBarFragment(fragment: Fragment): Boolean {
+        return ActionBarHelper.isTitleFragment(this, fragment)
     }
 
     /* ------------------------- Constants ------------------------- */

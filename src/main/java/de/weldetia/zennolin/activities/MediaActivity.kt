@@ -36,7 +36,7 @@ class MediaActivity : FragmentActivity(), ActionBarInterface {
 
     override fun getLayoutId(): Int = R.layout.activity_media
 
-    override fun getToolbar(): Toolbar = binding.toolbarMedia
+    override fun getToolbar(): Toolbar = binding.toolBar
 
     override fun getFragmentContainerId(): Int = R.id.fl_media
 
@@ -46,7 +46,7 @@ class MediaActivity : FragmentActivity(), ActionBarInterface {
         // use.
         if (skipTransition) {
             overridePendingTransition(0, 0)
-            FragmentActivity.setSkipTransition(false)
+            skipTransition = false
         }
     }
 
@@ -54,13 +54,13 @@ class MediaActivity : FragmentActivity(), ActionBarInterface {
         super.onCreate(savedInstanceState)
         // Relies on binding having been set during super.onCreate through setLayout; otherwise the
         // lateinit read fails.
-        m2(binding.toolbarMedia)
+        setSupportActionBar(binding.toolBar)
         restoreActionBar()
 
         // With no fragment to show, this screen has nothing to display, so the user is sent to the
         // main screen.
         if (!fragmentStarted) {
-            logDebug(this, "fragment was null")
+            logDebug("fragment was null")
             redirectToMain()
         }
     }

@@ -44,7 +44,7 @@ class UnLockActivity : BaseActivity() {
             setContentView(R.layout.activity_topbar)
             toolbar = findViewById(R.id.toolBar)
             toolbar?.setTitleTextColor(ContextCompat.getColor(this, R.color.white))
-            m2(toolbar)
+            setSupportActionBar(toolbar)
         }
         val fragmentManager = this.supportFragmentManager
         lockScreenFragment = LockScreenFragment.newInstance(useTopBar)

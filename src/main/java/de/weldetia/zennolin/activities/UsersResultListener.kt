@@ -12,7 +12,7 @@ internal object UsersResultListener : FullScreenDialogInterface.OnDialogResultLi
      * id array opens nothing.
      */
     override fun onResult(caller: MainActivity, data: Intent?, result: Bundle?) {
-        logDebug(caller, "users - positive")
+        caller.logDebug("users - positive")
         if (data == null) return
         val user_ids = data.getLongArrayExtra("key_user_ids")
         if (user_ids != null && user_ids.isNotEmpty()) {

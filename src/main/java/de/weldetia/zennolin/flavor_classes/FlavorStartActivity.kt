@@ -2,6 +2,8 @@ package de.weldetia.zennolin.flavor_classes
 
 import android.os.Bundle
 import androidx.annotation.ColorInt
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
 import de.weldetia.zennolin.activities.BaseActivity
 
 /**
@@ -24,6 +26,13 @@ abstract class FlavorStartActivity : BaseActivity() {
     }
 
     protected open fun hideNavigation() {
+    }
+
+    /** Shows or hides the system navigation bar. */
+    protected fun setNavigationVisible(visible: Boolean) {
+        val controller = WindowCompat.getInsetsController(window, window.decorView)
+        if (visible) controller.show(WindowInsetsCompat.Type.navigationBars())
+        else controller.hide(WindowInsetsCompat.Type.navigationBars())
     }
 
     @ColorInt

@@ -7,9 +7,9 @@ internal class LogExportCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
 
     /**
-     * Despite the class name, this only runs the activity's startup checks.
+     * Despite the class name, this only goes on with the activity's startup sequence.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        activity.runStartupChecks()
+        activity.startupSequence()
     }
 }

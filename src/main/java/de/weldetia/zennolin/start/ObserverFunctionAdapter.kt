@@ -6,13 +6,12 @@ import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.FunctionAdapter
 
 // Wraps a function as an Observer; two adapters are equal when they wrap the same function.
-internal class ObserverFunctionAdapter(private val function: Function1<Any?, Unit>) : Observer<Any?>, FunctionAdapter {
-    override fun onChanged(t: Any?) {
+internal class ObserverFunctionAdapter<T>(private val function: Function1<T, Unit>) : Observer<T>, FunctionAdapter {
+    override fun onChanged(t: T) {
         function.invoke(t)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Equality goes by the wrapped function only. Two adapters around the same lambda are
@@ -21,7 +20,7 @@ internal class ObserverFunctionAdapter(private val function: Function1<Any?, Uni
      */
     override fun equals(other: Any?): Boolean {
         if(other is Observer<*> && other is FunctionAdapter) {
-            return functionDelegate == other.functionDelegate
+            return getFunctionDelegate() == other.getFunctionDelegate()
         }
 
         return false
@@ -31,7 +30,7 @@ internal class ObserverFunctionAdapter(private val function: Function1<Any?, Uni
      * Kept consistent with equals by hashing the same delegate.
      */
     override fun hashCode(): Int {
-        return functionDelegate.hashCode()
+        return getFunctionDelegate().hashCode()
     }
 
 

@@ -74,11 +74,13 @@ class StartActivity : FlavorStartActivity() {
     private var initFinished = false
     private val themeSettings: ThemeSettings = Settings[App.getContext()]
 
-    private val authViewModelLazy: AuthViewModel by viewModels()
+    internal val authViewModel: AuthViewModel by viewModels()
     private val userViewModelLazy: UserViewModel by viewModels()
 
     // Keeps the splash screen visible until the delayed handler below clears it
     private var keepSplashOnScreen = true
+
+    private var encryptionSettingController: EndToEndEncryptionSettingController? = null
 
     override fun setupSplashAndLayout(savedInstanceState: Bundle?) {
         installSplashScreen()
@@ -162,13 +164,13 @@ class StartActivity : FlavorStartActivity() {
         EncryptRepository.reset()
     }
 
-    private fun checkEncryption() {
+    internal fun checkEncryption() {
         if (isLoggedIn() && encryptionSettings().isSetupRequired()) {
             logInfoWithTag(FlavorStartActivity.TAG, "crypto check")
-            encryptionSettingController = EndToEndEncryptionSettingController(this).setOnCompleteListener {
+            encryptionSettingController = EndToEndEncryptionSettingController(this).setListener {
                 startApp()
             }
-            encryptionSettingController?.show()
+            encryptionSettingController?.checkEncryptionRequirements()
         } else {
             startApp()
         }
@@ -204,13 +206,13 @@ class StartActivity : FlavorStartActivity() {
         }
 
         val updateDialog = AppUpdateDialogHandler(StorageWarningCallback(handler, this))
-        if (updateDialog.shouldShow(this)) {
+        if (updateDialog.shouldShowUpdateDialog(this)) {
             logInfo("Show app update dialog")
-            updateDialog.show(this)
+            updateDialog.showUpdateDialog(this)
         } else {
             // When no update dialog is due, the finished callback is invoked directly with false,
             // so the storage-warning path still runs and startup continues.
-            updateDialog.getOnFinishedCallback()?.invoke(false)
+            updateDialog.onDialogFinished?.invoke(false)
         }
     }
 
@@ -237,17 +239,14 @@ class StartActivity : FlavorStartActivity() {
             // block returns without reaching the main or initialize screens.
             if (authSettings().isAuthCheckFailed()) {
                 this@StartActivity.logEvent("Auth check failed")
-                authViewModelLazy.handleAuthFailure(this@StartActivity)
+                authViewModel.logoutBecauseAuthNotOk(this@StartActivity, null)
                 return@launchUi
             }
 
             // The online auth check only runs with connectivity; its result arrives through the
             // observer while navigation below continues.
             if (shouldCheckAuth && Connectivity.isConnected(this@StartActivity)) {
-                authViewModelLazy.checkAuthentication(
-                    currentAccount() != null,
-                    onFailure = null
-                ).observe(this@StartActivity, ObserverFunctionAdapter(AuthCheckCallback(this@StartActivity)))
+                authViewModel.check(currentAccount() != null).observe(this@StartActivity, ObserverFunctionAdapter(AuthCheckCallback(this@StartActivity)))
             }
 
             if(FeatureUtils.isFeatureEnabled("USER_VERIFICATION")) {
@@ -283,9 +282,8 @@ class StartActivity : FlavorStartActivity() {
     private suspend fun navigateToLogin() {
         initJob?.join()
         UIWaitingIdlingResource.setWaiting(false)
-        startFragment(
-            LoginStartFragment.newInstance(),
-            null,
+        startWithBundleFlags(
+            LoginStartFragment.createBundle(),
             Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         )
         finishAffinity()
@@ -299,7 +297,7 @@ class StartActivity : FlavorStartActivity() {
         finishAffinity()
     }
 
-    private fun startupSequence() {
+    internal fun startupSequence() {
         // The restrictions job runs on IO in parallel with deep-link handling and the update
         // dialog check; its handle is kept so the navigation steps can join it.
         initJob = launchIO {

@@ -14,7 +14,7 @@ internal class StorageWarningCallback(
 ) : (Boolean) -> Unit {
 
     fun onStorageCheckResult(value: Boolean) {
-        if (handler.hasEnoughStorage()) {
+        if (!handler.hasEnoughStorage()) {
             activity.logDebug("Show storage warning dialog")
             handler.showStorageWarning(activity)
         } else {

@@ -19,7 +19,7 @@ open class TopBarActivity : TopBarActivityBase<ActivityTopbarBinding>() {
     }
 
     override val toolbar: Toolbar
-        get() = binding.toolBar
+        get() = binding.toolbar
 
     override fun getContainerId(): Int {
         return R.id.container

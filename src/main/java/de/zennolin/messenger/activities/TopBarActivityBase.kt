@@ -71,6 +71,11 @@ abstract class TopBarActivityBase<VB : ViewDataBinding> : FragmentActivity(), Ac
 
     override fun lockSlidr() = SlidrActivityUtils.unlockSlidr(this)
 
+    /** Shows the up arrow; the app bar models of the fragments set the rest. */
+    private fun initActionBar() {
+        getSupportActionBar()?.setDisplayHomeAsUpEnabled(true)
+    }
+
     open fun initToolbar() {
         toolbar.setContentInsetsAbsolute(0, 0)
         setSupportActionBar(toolbar)
@@ -123,7 +128,7 @@ abstract class TopBarActivityBase<VB : ViewDataBinding> : FragmentActivity(), Ac
 
         initActionBar()
 
-        listenForFragmentChange(this)
+        listenForFragmentChange()
     }
 
     override fun onDestroy() {

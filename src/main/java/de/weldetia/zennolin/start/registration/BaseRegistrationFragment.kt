@@ -25,15 +25,14 @@ abstract class BaseRegistrationFragment : TopBarBaseFragment() {
     /**
      * Liefert die Fragment-Spezifische [LoginHeaderUIModel]
      */
-    protected abstract fun getHeaderUiModel(): LoginHeaderUIModel
+    protected abstract val headerUiModel: LoginHeaderUIModel
 
     /**
      * Liefert das für alle Registrations-Steps gemeinsame [RegistrationViewModel]
      */
-    protected fun getRegistrationViewModel(): RegistrationViewModel {
-        // Resolved lazily on first access, so call it only once the fragment is attached.
-        return viewModelLazy
-    }
+    protected val registrationViewModel: RegistrationViewModel
+        // Resolved lazily on first access, so read it only once the fragment is attached.
+        get() = viewModelLazy
 
     // Falls vorhanden, wird das ViewModel am übergeordneten Owner gehalten, sonst am Fragment selbst
     private val viewModelLazy: RegistrationViewModel by viewModels(
@@ -48,7 +47,7 @@ abstract class BaseRegistrationFragment : TopBarBaseFragment() {
         // logo.
         val isPortrait = newConfig.orientation != Configuration.ORIENTATION_LANDSCAPE
         // The logo is hidden in landscape, where vertical space is short.
-        getHeaderUiModel().setLogoVisible(isPortrait)
+        headerUiModel.isLogoVisible = isPortrait
     }
 
 }

@@ -30,7 +30,7 @@ import de.weldetia.zennolin.other.extensions.myUserInformation
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.repository_room.BaseRepository
 import de.weldetia.zennolin.repository_room.bound_resource.ConfirmationNetworkBoundResource
-import de.weldetia.zennolin.repository_room.bound_resource.RemoteBoundResource
+import de.weldetia.zennolin.repository_room.bound_resource.ConfirmationNetworkBoundResource.Companion.confirmationNetBoundOf
 import de.weldetia.zennolin.socket.Socket
 import de.weldetia.zennolin.socket.SocketEvents
 import de.weldetia.zennolin.start.login.another_device.AnotherDeviceCooldownHandler
@@ -102,8 +102,8 @@ object AuthRepository : BaseRepository(), IAuthRepository {
      */
     private var authDialogShown = false
     private val mutex = Mutex()
-    private val authConn by lazy { ConnectionUtils.getInstance().getAuthConn() }
-    private val authService : AuthService by lazy { RetrofitClient.getAuthService() }
+    internal val authConn by lazy { ConnectionUtils.getInstance().getAuthConn() }
+    internal val authService : AuthService by lazy { RetrofitClient.getAuthService() }
 
     init {
         // Registering here means socket events are delivered only once this object has been
@@ -298,14 +298,14 @@ object AuthRepository : BaseRepository(), IAuthRepository {
 
     @JvmStatic
     fun getPrivateKeyState(): Flow<Resource<Boolean>> {
-        return ConfirmationNetworkBoundResource.create {
+        return confirmationNetBoundOf {
             authConn.getPrivateKeyState(useRetrofit = FeatureUtils.isRetrofitEnabled())
         }
     }
 
     @JvmStatic
     fun logoutDevice(logoutDeviceID: String): Flow<Resource<Boolean>> {
-        return ConfirmationNetworkBoundResource.create {
+        return confirmationNetBoundOf {
             val data = LogOutData()
             data.setDeviceID(logoutDeviceID)
             authConn.logout(data, FeatureUtils.isRetrofitEnabled())
@@ -323,7 +323,7 @@ object AuthRepository : BaseRepository(), IAuthRepository {
     }
 
     fun getNotices(): Flow<Resource<List<Notice>>> {
-        return ConfirmationNetworkBoundResource.create({ true }) {
+        return confirmationNetBoundOf {
             authService.getNotices()
         }
     }
@@ -335,7 +335,7 @@ object AuthRepository : BaseRepository(), IAuthRepository {
     fun oAuth(code: String, state: String, email: String, domain: String = ""): Flow<Resource<IUserInfo>> {
         val flow: Flow<Resource<APILoginResponse>> = object : ConfirmationNetworkBoundResource<APILoginResponse>() {
             override suspend fun createCall(): ApiResponse<APILoginResponse> = authService.oAuth(code, state, domain)
-        }.asFlow()
+        }.fetchAsFlow()
         return flow.transform<Resource<APILoginResponse>, Resource<IUserInfo>> { resource ->
             val response = resource.getData()
             if (resource.isSuccess() && response != null) {
@@ -354,7 +354,7 @@ object AuthRepository : BaseRepository(), IAuthRepository {
     }
 
     fun requestEmailLogin(email: String): Flow<Resource<Boolean>> {
-        return ConfirmationNetworkBoundResource.create {
+        return confirmationNetBoundOf {
             authService.requestEmailLogin(email)
         }
     }
@@ -440,7 +440,7 @@ object AuthRepository : BaseRepository(), IAuthRepository {
     }
 
     fun confirmAuthRequest(deviceID: String? = null): Flow<Resource<Boolean>> {
-        return ConfirmationNetworkBoundResource.create {
+        return confirmationNetBoundOf {
             authService.confirmAuthRequest(deviceID)
         }.onEach {
             // Runs on every emission, loading and error included, so the cache is cleared even
@@ -449,8 +449,20 @@ object AuthRepository : BaseRepository(), IAuthRepository {
         }
     }
 
+    /** Cancels the auth request of the given device, or all pending ones. */
+    fun cancelAuthRequest(deviceID: String? = null): Flow<Resource<Boolean>> =
+        confirmationNetBoundOf(onCreateCall = DeviceIdRequest(deviceID))
+
+    /** Sets a new password with the reset token (or old password) given. */
+    fun changePassword(oldPassword: String, newPassword: String, confirmPassword: String): Flow<Resource<Boolean>> =
+        confirmationNetBoundOf(onCreateCall = ChangePasswordRequest(oldPassword, newPassword, confirmPassword))
+
+    /** Asks the server to mail a password reset link to the address. */
+    fun isEmailVerified(email: String): Flow<Resource<Boolean>> =
+        confirmationNetBoundOf(onCreateCall = PasswordResetRequest(email))
+
     fun resetPassword(resetToken: String, password: String, passwordRepeat: String): Flow<Resource<Boolean>> {
-        return ConfirmationNetworkBoundResource.create {
+        return confirmationNetBoundOf {
             authService.resetPassword(resetToken, password, passwordRepeat)
         }
     }
@@ -462,20 +474,20 @@ object AuthRepository : BaseRepository(), IAuthRepository {
         domain: String? = ""
     ): Flow<Resource<Boolean>> {
         return flow {
-            emitAll(ConfirmationNetworkBoundResource.create {
+            emitAll(confirmationNetBoundOf {
                 authService.checkServerSupport(encrypted, keyTransferSupport, callable, domain)
             })
         }.flowOn(getDispatcher())
     }
 
     fun getLoginMethods(email: String, domain: String? = ""): Flow<Resource<Set<LoginMethod>>> {
-        return ConfirmationNetworkBoundResource.create {
+        return confirmationNetBoundOf {
             authService.getLoginMethods(email, domain)
         }
     }
 
-    override fun getAuthRequestingDevice(authSecret: String, sendDeviceInfo: Boolean): Flow<Resource<AuthRequestingDevice>> {
-        return ConfirmationNetworkBoundResource.create {
+    override fun deviceByAuthSecret(authSecret: String, sendDeviceInfo: Boolean): Flow<Resource<AuthRequestingDevice>> {
+        return confirmationNetBoundOf {
             authService.getAuthRequestingDevice(authSecret, sendDeviceInfo)
         }
     }
@@ -488,24 +500,24 @@ object AuthRepository : BaseRepository(), IAuthRepository {
         callable: Boolean? = true,
         domain: String? = ""
     ): Flow<Resource<String>> {
-        return ConfirmationNetworkBoundResource.create {
+        return confirmationNetBoundOf {
             authService.getOAuthLoginUrl(email, encrypted, keyTransferSupport, callable, domain)
         }
     }
 
     fun getPasswordPolicy(token: String, email: String): Flow<Resource<PasswordPolicy>> {
-        return ConfirmationNetworkBoundResource.create {
+        return confirmationNetBoundOf {
             authService.getPasswordPolicy(token, email)
         }
     }
 
     fun getPrivateKeys(): Flow<Resource<PrivateKey>> {
-        return merge(DeviceAuthRequestRepository.privateKeyFlow(), QRAuthRequestRepository.privateKeyFlow())
+        return merge(DeviceAuthRequestRepository.privateKeyFlow, QRAuthRequestRepository.privateKeyFlow)
     }
 
     fun getServerConfig(): Flow<Resource<ServerConfig>> {
         return flow {
-            emitAll(ConfirmationNetworkBoundResource.create {
+            emitAll(confirmationNetBoundOf {
                 // Each emitted server config is applied to the login information as a side effect
                 // before it reaches the collector.
                 authService.getServerConfig()
@@ -517,22 +529,18 @@ object AuthRepository : BaseRepository(), IAuthRepository {
 
     fun getVerifiedActions(): Flow<Pair<VerifiedAction, Boolean>> {
         return merge(
-            QRAuthRequestRepository.verifiedActions(),
-            DeviceAuthRequestRepository.verifiedActions(),
-            EmailAuthRequestRepository.verifiedActions()
+            QRAuthRequestRepository.verifiedActions,
+            DeviceAuthRequestRepository.verifiedActions,
+            EmailAuthRequestRepository.verifiedActions
         )
     }
 
     fun getServerSupportedAuthMethods(): Flow<Resource<Set<LoginMethod>>> {
-        return object : RemoteBoundResource<Set<LoginMethod>>() {
-            override suspend fun createCall(): ApiResponse<Set<LoginMethod>> = authService.getSupportedLoginMethods()
-        }.asFlow()
+        return confirmationNetBoundOf { authService.getSupportedLoginMethods() }
     }
 
     fun getServerTime(): Flow<Resource<APIDate>> {
-        return object : RemoteBoundResource<APIDate>() {
-            override suspend fun createCall(): ApiResponse<APIDate> = authService.getServerTime()
-        }.asFlow()
+        return confirmationNetBoundOf { authService.getServerTime() }
     }
 
     /**
@@ -556,7 +564,7 @@ object AuthRepository : BaseRepository(), IAuthRepository {
     }
 
     fun getTrustedDomains(): Flow<Resource<List<TrustedDomain>>> {
-        return ConfirmationNetworkBoundResource.create {
+        return confirmationNetBoundOf {
             trustedDomains()
         }
     }
@@ -571,7 +579,7 @@ object AuthRepository : BaseRepository(), IAuthRepository {
 
     fun checkForUpdate(): Flow<Resource<Update>> {
         return flow {
-            emitAll(ConfirmationNetworkBoundResource.create {
+            emitAll(confirmationNetBoundOf {
                 authService.checkForUpdate()
             })
         }.flowOn(getDispatcher())
@@ -579,7 +587,7 @@ object AuthRepository : BaseRepository(), IAuthRepository {
 
     fun downloadFiles(filesDir: File): Flow<Resource<Any>> {
         return flow<Resource<Any>> {
-            emitAll(ConfirmationNetworkBoundResource.create {
+            emitAll(confirmationNetBoundOf {
                 authService.downloadFiles(filesDir.absolutePath)
             })
         }.catch { throwable ->
@@ -647,7 +655,7 @@ object AuthRepository : BaseRepository(), IAuthRepository {
         }
     }
 
-    override fun verifyAuthRequestAfterConnect(data: AuthVerifyData): Flow<Resource<Boolean>> =
+    override fun verifyAcceptOnSameDevice(data: AuthVerifyData): Flow<Resource<Boolean>> =
         preAuthenticationFlow(verifyAuthRequest(data))
 
     fun login(
@@ -657,7 +665,7 @@ object AuthRepository : BaseRepository(), IAuthRepository {
         keyTransferSupport: Boolean = false,
         callable: Boolean? = true
     ): Flow<Resource<IUserInfo>> {
-        val flow = ConfirmationNetworkBoundResource.create {
+        val flow = confirmationNetBoundOf {
             authService.login(email, password, encrypted, keyTransferSupport, callable)
         }
         return flow.transform<Resource<APILoginResponse>, Resource<IUserInfo>> { resource ->
@@ -670,8 +678,14 @@ object AuthRepository : BaseRepository(), IAuthRepository {
         }
     }
 
-    override fun verifyAuthRequest(data: AuthVerifyData): Flow<Resource<Boolean>> {
-        return ConfirmationNetworkBoundResource.create {
+    override fun verify(data: AuthVerifyData): Flow<Resource<Boolean>> = verifyAuthRequest(data)
+
+    override fun confirmAuthRequest(data: AuthVerifyData): Flow<Resource<Boolean>> = verifyAuthRequest(data)
+
+    override fun rejectAuthRequest(data: AuthVerifyData): Flow<Resource<Boolean>> = verifyAuthRequest(data)
+
+    fun verifyAuthRequest(data: AuthVerifyData): Flow<Resource<Boolean>> {
+        return confirmationNetBoundOf {
             authService.verifyAuthRequest(data)
         }
     }
@@ -686,9 +700,10 @@ object AuthRepository : BaseRepository(), IAuthRepository {
             override suspend fun createCall(): ApiResponse<Boolean> =
                 authConn.logout(LogOutData(), FeatureUtils.isRetrofitEnabled())
 
-            override suspend fun onSuccess(result: Boolean) {
+            override suspend fun onSuccessfulResponse(successRes: Resource<Boolean>) {
+                super.onSuccessfulResponse(successRes)
                 ResetRepository.resetApp(resetAll, context)
             }
-        }.asFlow()
+        }.fetchAsFlow()
     }
 }

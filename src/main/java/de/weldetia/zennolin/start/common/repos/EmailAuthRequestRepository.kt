@@ -57,7 +57,7 @@ object EmailAuthRequestRepository : BaseRepository(), AuthRequestRepository {
     /**
      * Emits the results of a verify request
      */
-    private val verifiedActionFlow: MutableSharedFlow<Pair<VerifiedAction, Boolean>> = MutableSharedFlow()
+    override val verifiedActionsFlow: MutableSharedFlow<Pair<VerifiedAction, Boolean>> = MutableSharedFlow()
 
     /**
      * Emits the private key
@@ -162,12 +162,6 @@ object EmailAuthRequestRepository : BaseRepository(), AuthRequestRepository {
             )
         )
     }
-
-    override fun getPrivateKeyFlow(): MutableSharedFlow<Resource<PrivateKey>> = privateKeyFlow
-
-    override fun getKeyPairFlow(): MutableSharedFlow<KeyPair> = keyPairFlow
-
-    override fun getVerifiedActionsFlow(): MutableSharedFlow<Pair<VerifiedAction, Boolean>> = verifiedActionFlow
 
     override suspend fun processVerifiedEvent(event: SocketEvents.AuthRequestVerifiedEvent) {
         val context = App.currentActivity()

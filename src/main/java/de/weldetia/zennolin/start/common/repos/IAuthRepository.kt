@@ -15,4 +15,7 @@ interface IAuthRepository {
      */
     fun confirmAuthRequest(data: AuthVerifyData): Flow<Resource<Boolean>>
     fun rejectAuthRequest(data: AuthVerifyData): Flow<Resource<Boolean>>
+    fun verify(data: AuthVerifyData): Flow<Resource<Boolean>>
+    /** Verifies a request this device accepts for itself, once the socket is connected. */
+    fun verifyAcceptOnSameDevice(data: AuthVerifyData): Flow<Resource<Boolean>>
 }

@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.flow
 object QRAuthRequestRepository : BaseRepository(), AuthRequestRepository {
 
     override val keyPairFlow = MutableSharedFlow<KeyPair>()
-    override val privateKeyFlow = MutableSharedFlow<Resource<PrivateKey?>>()
+    override val privateKeyFlow = MutableSharedFlow<Resource<PrivateKey>>()
 
     override val verifiedActionsFlow = MutableSharedFlow<Pair<VerifiedAction, Boolean>>()
 

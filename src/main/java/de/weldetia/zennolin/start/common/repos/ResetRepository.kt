@@ -152,7 +152,7 @@ object ResetRepository : BaseRepository() {
             // Navigation comes last, after all stores are gone, so the start screen never sees old
             // session data.
             launchUi {
-                StartActivity.start(context)
+                StartActivity.launch(context)
             }
         }
     }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.asLiveData
 import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.start.common.repos.AuthRepository
@@ -81,11 +82,11 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
         resetAll: Boolean,
         context: Context
     ): LiveData<Resource<Boolean>> {
-        return AuthRepository.clearLoginData(resetAll, context).asLiveData()
+        return AuthRepository.logoutAndReset(resetAll, context).asLiveData()
     }
 
     override fun getPrivateKey(): LiveData<Resource<PrivateKey>> {
-        return AuthRepository.getPrivateKey().asLiveData()
+        return AuthRepository.getPrivateKeys().asLiveData()
     }
 
     override fun loginWithFingerprint(fingerprintScanned: String): LiveData<Resource<Boolean>> {
@@ -96,7 +97,7 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
         email: String,
         domain: String?
     ): LiveData<Resource<Set<LoginMethod>>> {
-        return AuthRepository.getAuthMethods(email, domain).asLiveData()
+        return AuthRepository.getLoginMethods(email, domain).asLiveData()
     }
 
     /**
@@ -114,7 +115,7 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
         callable: Boolean?,
         domain: String?
     ): LiveData<Resource<String>> {
-        return AuthRepository.getOAuthURL(
+        return AuthRepository.getOAuthLoginUrl(
             email,
             encrypted,
             keyTransferSupport,
@@ -144,11 +145,11 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
      * caller collects it in its own coroutine scope and is not tied to an observer's lifecycle.
      */
     override suspend fun getUpdates(): Flow<Resource<Update>> {
-        return AuthRepository.getUpdates()
+        return AuthRepository.checkForUpdate()
     }
 
     override fun loginWithUri(uri: Uri, email: String): LiveData<Resource<IUserInfo>> {
-        return AuthRepository.loginWithUri(uri, email).asLiveData()
+        return AuthRepository.loginWithLink(uri, email).asLiveData()
     }
 
     /**
@@ -162,11 +163,11 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
         ).asLiveData()
     }
 
-    override fun getDeviceByAuthSecret(
+    override fun deviceByAuthSecret(
         authSecret: String,
         sendDeviceInfo: Boolean
     ): LiveData<Resource<AuthRequestingDevice>> {
-        return AuthRepository.getDeviceByAuthSecret(authSecret, sendDeviceInfo).asLiveData()
+        return AuthRepository.deviceByAuthSecret(authSecret, sendDeviceInfo).asLiveData()
     }
 
     /**
@@ -177,7 +178,7 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
     }
 
     override fun isEncryptionSetUp(): LiveData<Resource<Boolean>> {
-        return AuthRepository.isEncryptionSetUp().asLiveData()
+        return AuthRepository.getPrivateKeyState().asLiveData()
     }
 
     /**
@@ -213,15 +214,15 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
      * only the message.
      */
     override fun logoutBecauseAuthNotOk(activity: FragmentActivity, message: String?) {
-        AuthRepository.logoutBecauseAuthNotOk(activity, message)
+        AuthRepository.handleAuthNotOk(activity, message)
     }
 
     override fun logoutBecauseAuthNotOk(message: String?) {
-        AuthRepository.logoutBecauseAuthNotOk(message)
+        AuthRepository.handleAuthNotOkFromActivity(message)
     }
 
     override fun removeDevice(deviceID: String): LiveData<Resource<Boolean>> {
-        return AuthRepository.removeDevice(deviceID).asLiveData()
+        return AuthRepository.logoutDevice(deviceID).asLiveData()
     }
 
     override fun getAuthSecret(): LiveData<Resource<String>> {
@@ -248,7 +249,7 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
         callable: Boolean?,
         domain: String?
     ): LiveData<Resource<Boolean>> {
-        return AuthRepository.check(
+        return AuthRepository.checkServerSupport(
             keyTransferSupport,
             encrypted,
             callable,
@@ -260,15 +261,15 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
      * The key pair is read relative to the given files directory; the result type is left as Any.
      */
     override fun importKeyPair(filesDir: File): LiveData<Resource<Any>> {
-        return AuthRepository.importKeyPair(filesDir).asLiveData()
+        return AuthRepository.downloadFiles(filesDir).asLiveData()
     }
 
     override fun getVerifiedActionState(): LiveData<Pair<VerifiedAction, Boolean>> {
-        return AuthRepository.getVerifiedActionState().asLiveData()
+        return AuthRepository.getVerifiedActions().asLiveData()
     }
 
     override fun getLoginMethods(): LiveData<Resource<Set<LoginMethod>>> {
-        return AuthRepository.getLoginMethods().asLiveData()
+        return AuthRepository.getServerSupportedAuthMethods().asLiveData()
     }
 
     override fun getServerConfig(): LiveData<Resource<ServerConfig>> {

@@ -95,7 +95,7 @@ interface AuthViewModelInterface {
      * @param context to open start activity
      * @return livedata that is set to true if logout was successful.
      */
-    fun logoutAndReset(
+    fun clearLoginData(
         resetAll: Boolean = false,
         context: Context = App.context
     ): LiveData<Resource<Boolean>>
@@ -216,7 +216,7 @@ interface AuthViewModelInterface {
 
     fun removeDevice(deviceID: String): LiveData<Resource<Boolean>>
 
-    fun sendVerificationEmail(email: String): LiveData<Resource<Boolean>>
+    fun requestEmailLogin(email: String): LiveData<Resource<Boolean>>
 
     fun isEmailVerified(email: String): LiveData<Resource<Boolean>>
 
@@ -235,5 +235,5 @@ interface AuthViewModelInterface {
      * A suspend function returning a Flow, unlike the LiveData-based calls above; the Update
      * inside each Resource may be null.
      */
-    suspend fun getUpdates(): Flow<Resource<Update?>>
+    suspend fun getUpdates(): Flow<Resource<Update>>
 }
