@@ -77,17 +77,17 @@ object DeepLinkHandler {
     internal fun openChatScreen(activity: Activity, chat: BaseChat, switchedCompany: Boolean, switchToMainActivity: Boolean) {
         when {
             activity is MainActivity -> {
-                activity.showChatInMain(chat, switchedCompany)
+                activity.openChat(chat)
             }
 
             // An activity that is neither MainActivity nor a BaseActivityInterface gets no chat
             // screen, but the company-switch toast can still show.
             activity is BaseActivityInterface -> {
-                val chatBundle = ChatFragment.newInstanceBundle(chat)
+                val chatBundle = ChatFragment.createBundle(chat)
                 if (switchToMainActivity) {
-                    activity.startActivityWithBundle(MainActivity::class.java, chatBundle)
+                    activity.startActivityWithFragment(MainActivity::class.java, chatBundle)
                 } else {
-                    activity.openFragment(chatBundle)
+                    activity.startWithBundle(chatBundle)
                 }
             }
         }
@@ -179,7 +179,7 @@ object DeepLinkHandler {
                 Target.NOTIFICATIONS -> MainActivity.DrawerIdentifier.NOTIFICATIONS
             else -> MainActivity.DrawerIdentifier.UNKNOWN
             }
-            activity.selectDrawerSection(drawerItemType)
+            activity.selectDrawer(drawerItemType)
         }
     }
 
@@ -338,9 +338,9 @@ object DeepLinkHandler {
         // The cached chat is passed when present; otherwise only ID and type are passed and the
         // fragment has to resolve the chat itself.
         if (room != null) {
-            activity.openFragment(BaseChatInfoFragment.newInstanceBundle(room, ChatActivity::class.java))
+            activity.startWithBundle(BaseChatInfoFragment.createBundleForRoomWithActivity(room, ChatActivity::class.java))
         } else {
-            activity.openFragment(BaseChatInfoFragment.newInstanceBundle(chatID, chatType, ChatActivity::class.java))
+            activity.startWithBundle(BaseChatInfoFragment.createBundleForChatId(chatID, chatType, ChatActivity::class.java))
         }
     }
     // endregion [deep link: loading chats]

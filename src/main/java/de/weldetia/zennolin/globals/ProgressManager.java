@@ -46,6 +46,13 @@ public class ProgressManager {
         return eventBus;
     }
 
+    /** Stops the progress bookkeeping; the next getInstance starts with no transfers. */
+    public static void shutdown() {
+        if (instance == null) return;
+        instance.executor.shutdown();
+        instance = null;
+    }
+
     public static ProgressManager getInstance() {
         if (instance == null) {
             instance = new ProgressManager();
@@ -93,7 +100,7 @@ public class ProgressManager {
         }
     }
 
-    private void updateProgress(Object tag, long max, long transmitted, boolean lastEvent) {
+    void updateProgress(Object tag, long max, long transmitted, boolean lastEvent) {
         Progress progress = progresses.get(tag);
         if (progress != null) {
             // The percent is read before the update, so a change event fires only when the whole

@@ -13,6 +13,7 @@ import androidx.emoji.text.FontRequestEmojiCompatConfig
 
 import com.mapbox.mapboxsdk.Mapbox
 import com.vorlonsoft.android.rate.AppRate
+import com.vorlonsoft.android.rate.Time
 
 import de.weldetia.zennolin.coroutines.awaitData
 import de.weldetia.zennolin.coroutines.launchIO
@@ -57,7 +58,6 @@ import javax.net.ssl.HttpsURLConnection
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
-import kotlin.time.Duration.Companion.days
 
 import kotlinx.coroutines.joinAll
 
@@ -75,7 +75,7 @@ object AppInitHelper {
 
 	fun initAfterLaunch(context: Context) {
 		// Referencing the object makes sure it is initialised
-		DataHolder
+		DataHolder.INSTANCE
 		configureAppRate(context)
 		PushLogger.flush()
 		VoIPLogger.flush()
@@ -134,7 +134,7 @@ object AppInitHelper {
 		}
 
 		// The session error callback is registered after the HTTP clients are initialised.
-		OkHttpClientManager.initialize()
+		OkHttpClientManager.createClients()
 		setupSessionErrorCallback()
 	}
 
@@ -326,7 +326,7 @@ object AppInitHelper {
 		// This does nothing unless a restore is in progress, so a stale trigger never opens the
 		// crypto screen.
 		if (restoringKeys) {
-			(App.currentActivity() as? BaseActivityInterface)?.showFragment(CryptoMainMenuFragment.newInstance())
+			(App.currentActivity() as? BaseActivityInterface)?.startWithBundle(CryptoMainMenuFragment.createBundle())
 				?: logWarning(
 					this,
 					"Couldn't start crypto fragment, current activity isn't available."
@@ -338,19 +338,19 @@ object AppInitHelper {
 		// Rating prompts are configured only when rating is allowed and the device is not
 		// registered.
 		if (isRateAllowed() && !App.isDeviceRegistered) {
-			AppRate.s.c(context).apply {
-				n0(5)
-				B0(10.days)
-				W(25)
-				g0(182.days)
-				e0(10)
-				N(settingsFor(context).getDevSettings(context).rateValue())
-				J0()
-				K(3)
+			AppRate.with(context).apply {
+				setLaunchTimes(5)
+				setTimeToWait(Time.DAY, 10)
+				setRemindLaunchesNumber(25)
+				setRemindTimeToWait(Time.DAY, 182)
+				setSelectedAppLaunches(10)
+				setDebug(settingsFor(context).getDevSettings(context).rateValue())
+				clearAgreeShowDialog()
+				set365DayPeriodMaxNumberDialogLaunchTimes(3)
 				if (settingsPrefs().isRateReminderEnabled()) {
-					O(14.days)
+					setRemindTimeToWait(Time.DAY, 14)
 				}
-				I()
+				monitor()
 			}
 		}
 	}

@@ -7,6 +7,6 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class AppInitHelperTaskA : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        AppInitHelper.invokeMigrateSettings()
+        AppInitHelper.migrateSettings()
     }
 }

@@ -7,6 +7,6 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class AppInitHelperTaskB : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        AppInitHelper.invokeCleanUpFiles()
+        AppInitHelper.cleanUpFiles()
     }
 }

@@ -7,6 +7,6 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class AppInitHelperTaskC : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        AppInitHelper.invokeRecordStorageSize()
+        AppInitHelper.recordStorageSize()
     }
 }

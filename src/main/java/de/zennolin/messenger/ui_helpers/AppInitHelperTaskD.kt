@@ -7,6 +7,6 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class AppInitHelperTaskD : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        AppInitHelper.invokeShutdownManagers()
+        AppInitHelper.shutdownManagers()
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class AppInitHelperTaskE(private val context: Context) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        AppInitHelper.invokeInitEmojiCompat(
+        AppInitHelper.initEmojiCompat(
             context
         )
     }

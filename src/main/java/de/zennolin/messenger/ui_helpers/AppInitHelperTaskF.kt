@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class AppInitHelperTaskF(private val context: Context) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        AppInitHelper.invokeInitMapboxTelemetry(
+        AppInitHelper.initMapboxTelemetry(
             context
         )
     }

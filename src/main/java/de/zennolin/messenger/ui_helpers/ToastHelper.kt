@@ -96,7 +96,7 @@ class ToastHelper {
             val layoutInflater = activity.layoutInflater
             // Inflated with a null parent because the toast supplies its own window.
             val layout: View = layoutInflater.inflate(R.layout.centered_toast, null)
-            layout.findViewById<TextView>(R.id.text).text = message
+            layout.findViewById<TextView>(R.id.text)?.text = message
             val toast = Toast(activity)
             toast.duration = displayLength
             toast.view = layout

@@ -40,6 +40,7 @@ public class NetworkManager implements SocketPushServiceUtils.OnSocketStatusChan
     private boolean socketConnected = false;
     private Timer timer;
     private ConnectivityManager connectivityManager;
+    private ConnectivityManager.NetworkCallback networkCallback;
     private ConnectionStatus status = ConnectionStatus.NO_NETWORK;
 
     private static NetworkManager instance;
@@ -55,7 +56,8 @@ public class NetworkManager implements SocketPushServiceUtils.OnSocketStatusChan
         // registerDefaultNetworkCallback exists from API 24; older devices fall back to a request
         // matching cellular, Wi-Fi and Ethernet transports.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            connectivityManager.registerDefaultNetworkCallback(createNetworkCallback());
+            networkCallback = createNetworkCallback();
+            connectivityManager.registerDefaultNetworkCallback(networkCallback);
         } else {
             registerNetworkCallbacks();
         }
@@ -89,6 +91,20 @@ public class NetworkManager implements SocketPushServiceUtils.OnSocketStatusChan
                     .setNameFormat(NetworkManager.class.getSimpleName() + "-event-thread-%d").build()));
         }
         return eventBus;
+    }
+
+    /**
+     * Stops watching the network and the socket and drops the instance; the next getInstance
+     * starts watching again.
+     */
+    public static synchronized void shutdown() {
+        if (instance == null) return;
+        instance.cancelReconnectTimer();
+        if (instance.networkCallback != null) {
+            instance.connectivityManager.unregisterNetworkCallback(instance.networkCallback);
+        }
+        Socket.removeStatusChangedListener(instance);
+        instance = null;
     }
 
     public static synchronized NetworkManager getInstance() {
@@ -131,7 +147,8 @@ public class NetworkManager implements SocketPushServiceUtils.OnSocketStatusChan
         builder.addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
                 .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
                 .addTransportType(NetworkCapabilities.TRANSPORT_ETHERNET);
-        connectivityManager.registerNetworkCallback(builder.build(), createNetworkCallback());
+        networkCallback = createNetworkCallback();
+        connectivityManager.registerNetworkCallback(builder.build(), networkCallback);
     }
 
 

@@ -16,17 +16,18 @@ import de.zennolin.messenger.ui_models.AppBarModel
  * Start-flow activity for the encryption steps; its menu offers an info page about encryption.
  */
 class LoginCryptoActivity : StartBaseActivity() {
-    override fun onAppBarMenuItemSelected(menuItem: MenuItem): Boolean {
+    override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
         // Only the info item is handled here; any other item returns false so it is not treated as
         // consumed.
         if (menuItem.itemId == R.id.action_info) {
             return try {
-                startFragment(
+                showFragment(
                     WebViewFragment.newInstance(
                         App.context.getString(R.string.encryption_info_fragment_title),
                         ResourceUtils.getParsedHTMLFromRawResource(this, R.raw.encryption),
                         true
-                    )
+                    ),
+                    true
                 )
                 true
             } catch (e: Exception) {
@@ -39,7 +40,7 @@ class LoginCryptoActivity : StartBaseActivity() {
         return false
     }
 
-    override fun onCreateOptionsMenu(menu: Menu, menuInflater: MenuInflater) =
+    override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) =
         menuInflater.inflate(R.menu.menu_registration, menu)
 
     fun finishWithoutResult() {

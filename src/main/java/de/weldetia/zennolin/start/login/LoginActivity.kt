@@ -29,7 +29,7 @@ import de.zennolin.messenger.test.UIWaitingIdlingResource
 class LoginActivity : StartBaseActivity(), LoginStorerServiceActivity {
 
     private var isBackEnabled = false
-    override val shouldFinishToMain: Boolean get() = isBackEnabled
+    override fun shouldFinishToMain(): Boolean = isBackEnabled
 
     private val authViewModel: AuthViewModel by viewModels()
     private var loginStorerMenuItem: MenuItem? = null
@@ -68,7 +68,7 @@ class LoginActivity : StartBaseActivity(), LoginStorerServiceActivity {
         // Kept so the service callbacks can toggle visibility later; it stays null until the menu
         // is built.
         loginStorerMenuItem = menu.findItem(R.id.action_login_storer).also {
-            it.isVisible = isLoginStorerAvailable()
+            it.isVisible = isLoginStorerAvailable
         }
 
         menu.findItem(R.id.action_dev_area).apply {
@@ -85,7 +85,7 @@ class LoginActivity : StartBaseActivity(), LoginStorerServiceActivity {
                 handleLoginStorerAction(authViewModel)
             }
             R.id.action_dev_area -> {
-                showFragment(DevAreaLiteFragment.newInstance())
+                showFragment(DevAreaLiteFragment(), true)
             }
 
             else -> return false
@@ -131,7 +131,7 @@ class LoginActivity : StartBaseActivity(), LoginStorerServiceActivity {
     }
 
     override fun onRestart() {
-        reconnectLoginStorer()
+        initLoginStorer()
         super.onRestart()
     }
 
@@ -158,7 +158,7 @@ class LoginActivity : StartBaseActivity(), LoginStorerServiceActivity {
         // and auto-navigation for this resume.
         if (settingsValue != cachedSettingsValue) {
             cachedSettingsValue = settingsValue
-            replaceFragment(LoginStartFragment.newInstance(), false)
+            replaceFragmentFromBundle(LoginStartFragment.createBundle(), false, null)
             return
         }
 

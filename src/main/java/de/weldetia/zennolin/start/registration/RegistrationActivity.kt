@@ -19,7 +19,7 @@ class RegistrationActivity : StartBaseActivity() {
         appBarModel.setNavIconEnabled(showBackPressButton)
     }
 
-    override fun onMenuItemClicked(menuItem: MenuItem): Boolean {
+    override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
         return when (menuItem.itemId) {
             R.id.action_info -> {
                 // Opens the bundled registration info PDF, titled with the generic info string.
@@ -34,7 +34,7 @@ class RegistrationActivity : StartBaseActivity() {
         }
     }
 
-    override fun onCreateOptionsMenu(menu: Menu, menuInflater: MenuInflater) {
+    override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
         menuInflater.inflate(R.menu.menu_registration, menu)
     }
 

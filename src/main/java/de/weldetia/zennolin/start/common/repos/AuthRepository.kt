@@ -290,7 +290,7 @@ object AuthRepository : BaseRepository(), IAuthRepository {
         }
     }
 
-    private suspend fun trustedDomains(): ApiResponse<List<TrustedDomain>> = if (FeatureUtils.isRetrofitEnabled()) {
+    internal suspend fun loadTrustedDomains(): ApiResponse<List<TrustedDomain>> = if (FeatureUtils.isRetrofitEnabled()) {
         RetrofitClient.getDomainService().getTrustedDomains()
     } else {
         authConn.getTrustedDomains()
@@ -563,9 +563,15 @@ object AuthRepository : BaseRepository(), IAuthRepository {
         }
     }
 
+    /** Fetches the trusted domains and writes their certificates to the cert store in [filesDir]. */
+    fun initRepository(filesDir: File): Flow<Resource<Any>> =
+        flow<Resource<Any>> { trustedCertsCollector(filesDir) }
+            .catch { certWriteErrorHandler(it) }
+            .flowOn(getDispatcher())
+
     fun getTrustedDomains(): Flow<Resource<List<TrustedDomain>>> {
         return confirmationNetBoundOf {
-            trustedDomains()
+            loadTrustedDomains()
         }
     }
 

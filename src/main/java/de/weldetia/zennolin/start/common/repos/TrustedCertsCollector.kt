@@ -15,7 +15,7 @@ import java.io.File
 internal suspend fun FlowCollector<Resource<Any>>.trustedCertsCollector(context: File) {
     emit(Resource.loading())
 
-    val response = trustedDomains()
+    val response = fetchTrustedDomains()
     when (response) {
         is ApiSuccessResponse -> {
             val domainList = response.body

@@ -42,17 +42,15 @@ class CryptoDecryptFragment : CryptoBasePasswordInputFragment() {
             R.string.log_out
         )
     }
-    override val loginViewModel: LoginViewModel by viewModels()
+    override val viewModel: LoginViewModel by viewModels()
 
     private lateinit var progressResult: ActivityResultLauncher<FragmentCreationBundle>
 
-    override fun getLoginHeader(): LoginHeaderUIModel {
-        return headerUIModel
-    }
+    override val loginHeader: LoginHeaderUIModel
+        get() = headerUIModel
 
-    override fun getInputModel(): CryptoBasePasswordInputUIModel {
-        return passwordInputModel
-    }
+    override val uiModel: CryptoBasePasswordInputUIModel
+        get() = passwordInputModel
 
     override fun onBottomClick(view: View) {
         (activity ?: App.getCurrentActivity())?.let { LogoutResetActivity.start(it) }
@@ -65,7 +63,7 @@ class CryptoDecryptFragment : CryptoBasePasswordInputFragment() {
         if (settings().isKeyMigrationRequired()) {
             progressResult.launch(
                 CryptoProgressFragment.createBundle(
-                    loginViewModel.passwordInput.value ?: "",
+                    viewModel.getPasswordInput().value ?: "",
                     KeyUpdateViewModel.EncryptionAction.MIGRATE_KEYS
                 )
             )

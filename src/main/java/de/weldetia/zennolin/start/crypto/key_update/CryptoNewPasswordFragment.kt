@@ -104,13 +104,11 @@ class CryptoNewPasswordFragment : CryptoBaseGenerateKeyFragment() {
         )
     }
 
-    override fun getActionHandler(): ICryptoGenerateKeyActionHandler {
-        return actionHandlerLazy.value
-    }
+    override val actionHandler: ICryptoGenerateKeyActionHandler
+        get() = actionHandlerLazy.value
 
-    override fun getLoginHeader(): LoginHeaderUIModel {
-        return headerUiModelLazy.value
-    }
+    override val loginHeader: LoginHeaderUIModel
+        get() = headerUiModelLazy.value
 
     /**
      * Null until onViewReady creates it, so the listeners must tolerate a missing model.

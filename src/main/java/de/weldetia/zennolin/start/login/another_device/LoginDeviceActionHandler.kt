@@ -66,7 +66,7 @@ class LoginDeviceActionHandler(
         // detaches the one left by the previous call, so a retry does not stack observers that
         // would each react to the same state.
         verifiedActionLiveData?.removeObservers(viewLifecycleOwner)
-        verifiedActionLiveData = viewModel.verifiedActionState
+        verifiedActionLiveData = viewModel.getVerifiedActionState()
             .apply {
                 // Any non-null verified action closes the emoji dialog. Only DENIED also navigates
                 // back to the login screen, and only when the context resolves to a

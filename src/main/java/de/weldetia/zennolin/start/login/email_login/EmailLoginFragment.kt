@@ -52,7 +52,8 @@ class EmailLoginFragment : LoginBaseFragment() {
         val actionHandler: SCTextInputLayout.ActionHandler
     }
 
-    override fun getHeader(): LoginHeaderUIModel = headerModel
+    override val header: LoginHeaderUIModel
+        get() = headerModel
 
     val viewModel: AuthViewModel by viewModels()
 
@@ -120,7 +121,7 @@ class EmailLoginFragment : LoginBaseFragment() {
 
     override fun observeVerifiedAction(lifecycleOwner: LifecycleOwner) {
         super.observeVerifiedAction(lifecycleOwner)
-        viewModel.verifiedActionState.observe(lifecycleOwner) { (verifiedType, _) ->
+        viewModel.getVerifiedActionState().observe(lifecycleOwner) { (verifiedType, _) ->
             when (verifiedType) {
                 VerifiedAction.DENIED -> {
                     // On DENIED the fragment manager is acted on first, then the app returns to

@@ -29,9 +29,8 @@ class LoginDeniedFragment : LoginBaseFragment() {
         LoginHeaderUIModel(R.string.login_denied_title, getString(R.string.login_denied_description))
     }
 
-    override fun getHeader(): LoginHeaderUIModel {
-        return headerModel
-    }
+    override val header: LoginHeaderUIModel
+        get() = headerModel
 
     /**
      * binding must already be inflated, so this can only be called after onCreateView.

@@ -210,7 +210,7 @@ class RegistrationViewModel : BaseViewModel() {
             this.token.value = token
 
             val flow = AuthRepository
-                .fetchPasswordPolicy(token, email)
+                .getPasswordPolicy(token, email)
                 .map { resource ->
                     resource.withData(
                         if (!resource.isSuccessful()) null

@@ -30,12 +30,12 @@ class EmailLoginActionHandler(
     private val model: LoginEmailUIModel,
     private val headerModel: LoginHeaderUIModel
 ) : EmailLoginFragment.Handler {
-    private val clickListener = View.OnClickListener { view: View ->
+    override val clickListener = View.OnClickListener { view: View ->
         view.hideKeyboard()
 
-        val primaryEmail: String = model.getEmailAddress2()
+        val primaryEmail: String = model.emailAddress
         if (!InputValidationUtils.isValidEmail(primaryEmail)) {
-            model.setError(view.context.getString(R.string.login_error_email))
+            model.error = view.context.getString(R.string.login_error_email)
             return@OnClickListener
         }
 
@@ -43,56 +43,46 @@ class EmailLoginActionHandler(
         // starts it.
         model.startTimer()
         // Clears any earlier validation message before the request goes out.
-        model.setError("")
-        model.setLoading(true)
+        model.error = ""
+        model.isLoading = true
         // Observation is tied to the view lifecycle, so results that arrive after the view is
         // destroyed are not delivered.
-        viewModel.loginWithEmail(primaryEmail).observeWith(fragment.viewLifecycleOwner) { resource: Resource<Boolean?> ->
+        viewModel.requestEmailLogin(primaryEmail).observeWith(fragment.viewLifecycleOwner) { resource: Resource<Boolean> ->
             if (resource.isLoading()) {
                 return@observeWith
             }
 
             // The email-sent dialog and header text are shown whether the result is success or
             // error.
-            model.setLoading(false)
-            headerModel.setDescription(
-                view.context.getString(
+            model.isLoading = false
+            headerModel.description = view.context.getString(
                     R.string.email_login_description,
                     primaryEmail
                 )
-            )
             LoginDialogProvider.showEmailSentDialog(view.context, primaryEmail)
         }
     }
 
-    private val actionHandler = InputActionHandler()
-
-    override fun getClickListener(): View.OnClickListener {
-        return clickListener
-    }
-
-    override fun getActionHandler(): SCTextInputLayout.ActionHandler {
-        return actionHandler
-    }
+    override val actionHandler: SCTextInputLayout.ActionHandler = InputActionHandler()
 
     override fun cancelRequest() {
         // Loading is set before the cancel call and stays on after a successful cancel, since the
         // screen navigates away.
-        model.setLoading(true)
+        model.isLoading = true
         viewModel.cancelAuthRequest().observe(fragment.viewLifecycleOwner) { resource ->
             if (resource.isLoading()) {
                 return@observe
             }
 
-            val errorText = resource.getData()
+            val errorText = resource.data
             // A null or false result counts as a failed cancel, just like an error resource.
             if (resource.isError() || errorText.isNullOrFalse()) {
-                model.setLoading(false)
+                model.isLoading = false
                 val context = fragment.context
                 // The fragment may already be detached, in which case the error text is not shown
                 // but the failure is still logged.
                 if (context != null) {
-                    model.setError(resource.getErrorMessage(context))
+                    model.error = resource.getDisplayMessage(context)
                 }
                 logError(
                     "Failed to cancel auth request"
@@ -111,11 +101,11 @@ class EmailLoginActionHandler(
 
     private inner class InputActionHandler :
         SCTextInputLayout.ActionHandler {
-        private val editorActionListener =
+        override val editorActionListener =
             TextView.OnEditorActionListener { textView, actionId, keyEvent ->
                 // Create functionality for the actionButton of the Keyboard (For example: Enter or Send)
-                if (model.isSendEnabled() && (actionId == EditorInfo.IME_ACTION_SEND ||
-                            keyEvent.keyCode == KeyEvent.KEYCODE_ENTER)
+                if (model.isSendEnabled && (actionId == EditorInfo.IME_ACTION_SEND ||
+                            keyEvent?.keyCode == KeyEvent.KEYCODE_ENTER)
                 ) {
                     // Reuses the button listener so keyboard and button share validation and
                     // loading behaviour.
@@ -128,16 +118,8 @@ class EmailLoginActionHandler(
          * Any edit clears the shown error, so it disappears as soon as the user starts correcting
          * the address.
          */
-        private val textWatcher: TextWatcher = createTextWatcher(onTextChanged = { _: CharSequence?, _: Int, _: Int, _: Int ->
-            model.setError("")
+        override val textWatcher: TextWatcher = createTextWatcher(onTextChanged = { _: CharSequence?, _: Int, _: Int, _: Int ->
+            model.error = ""
         })
-
-        override fun getEditorActionListener(): TextView.OnEditorActionListener {
-            return editorActionListener
-        }
-
-        override fun getTextWatcher(): TextWatcher {
-            return textWatcher
-        }
     }
 }
