@@ -23,6 +23,9 @@ abstract class LoginBaseFragment : TopBarBaseFragment() {
      */
     open val header: LoginHeaderUIModel? = null
 
+    /** Whether the screen can start a login: it is attached to its activity. */
+    open fun isReadyForLogin(): Boolean = isAdded
+
     /**
      * Left empty so subclasses only override what they need.
      */

@@ -44,7 +44,7 @@ class QRScanUserVerifyActionHandler(private val fingerprint: PublicKeyFingerprin
             show()
         }
     }
-    override fun getPrimaryClickListener(): OnClickListener = emojisClickListener
+    override val primaryClickListener: OnClickListener get() = emojisClickListener
 
     private val fingerprintClickListener = OnClickListener {
         val fNiceForUser = fingerprintHex
@@ -64,5 +64,5 @@ class QRScanUserVerifyActionHandler(private val fingerprint: PublicKeyFingerprin
             .setNegativeButton(R.string.dialog_compare_key_fingerprint_btn_negative, null)
             .show()
     }
-    override fun getSecondaryClickListener(): OnClickListener = fingerprintClickListener
+    override val secondaryClickListener: OnClickListener get() = fingerprintClickListener
 }

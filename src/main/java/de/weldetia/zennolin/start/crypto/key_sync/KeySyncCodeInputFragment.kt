@@ -44,17 +44,14 @@ class KeySyncCodeInputFragment : TopBarBaseFragment() {
     private val uiModel by lazy { KeySyncCodeInputUIModel() }
     private val actionHandler by lazy {
         object : IKeySyncCodeInputActionHandler {
-            override fun getPrimaryClickListener(): View.OnClickListener {
-                return View.OnClickListener { onLogoutClick(it) }
-            }
+            override val primaryClickListener: View.OnClickListener
+                get() = View.OnClickListener { onLogoutClick(it) }
 
-            override fun getSecondaryClickListener(): View.OnClickListener {
-                return View.OnClickListener { onSubmitClick(it) }
-            }
+            override val secondaryClickListener: View.OnClickListener
+                get() = View.OnClickListener { onSubmitClick(it) }
 
-            override fun getTertiaryClickListener(): View.OnClickListener {
-                return View.OnClickListener { onRetryClick(it) }
-            }
+            override val tertiaryClickListener: View.OnClickListener
+                get() = View.OnClickListener { onRetryClick(it) }
 
             private fun onRetryClick(view: View) {
                 bindSyncResult(viewLifecycleOwner)

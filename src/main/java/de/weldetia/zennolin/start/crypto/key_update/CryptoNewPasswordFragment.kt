@@ -59,9 +59,8 @@ class CryptoNewPasswordFragment : CryptoBaseGenerateKeyFragment() {
                         return@OnEditorActionListener false
                     }
 
-                    override fun getEditorActionListener(): TextView.OnEditorActionListener {
-                        return actionListener
-                    }
+                    override val editorActionListener: TextView.OnEditorActionListener
+                        get() = actionListener
 
                 }
 
@@ -69,11 +68,11 @@ class CryptoNewPasswordFragment : CryptoBaseGenerateKeyFragment() {
              * The primary button is given a listener that does nothing; submitting goes through
              * the bottom button.
              */
-            override fun getPrimaryClickListener() = noOpListener
+            override val primaryClickListener get() = noOpListener
 
-            override fun getBottomClickListener() = submitListener
+            override val bottomClickListener get() = submitListener
 
-            override fun getPasswordActionHandler() = passwordRepeatHandler
+            override val passwordActionHandler get() = passwordRepeatHandler
 
             /**
              * A null or blank password stops here with an error message; only a non-blank password

@@ -45,7 +45,7 @@ class CreateAccountUIModel(
      * it when any of them changes.
      */
     @Bindable("passwordConfirm", "password", "hasProgress", "createButtonEnabled")
-    override fun isCreateButtonEnabled() = !hasProgress && createButtonEnabled && password == passwordConfirm && isPasswordValid()
+    fun isCreateButtonEnabled() = !hasProgress && createButtonEnabled && password == passwordConfirm && isPasswordValid()
 
     @Bindable("hasProgress")
     fun getButtonTextId() = when {

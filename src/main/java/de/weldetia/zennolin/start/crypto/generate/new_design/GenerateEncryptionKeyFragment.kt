@@ -62,12 +62,12 @@ class GenerateEncryptionKeyFragment : CryptoBaseGenerateKeyFragment() {
 
             private val backOrLogoutListener: OnClickListener = OnClickListener { onBackOrLogoutClick(it) }
 
-            override fun getPrimaryClickListener() = backOrLogoutListener
+            override val primaryClickListener get() = backOrLogoutListener
 
-            override fun getBottomClickListener() = submitListener
+            override val bottomClickListener get() = submitListener
 
             private val passwordRepeatActionHandler: SCTextInputLayout.ActionHandler = object : SCTextInputLayout.ActionHandler {
-                private val editorActionListener : TextView.OnEditorActionListener =
+                override val editorActionListener : TextView.OnEditorActionListener =
                     TextView.OnEditorActionListener { v, actionId, _ ->
                         if (actionId == EditorInfo.IME_ACTION_DONE && uiModel?.isSubmitEnabled.isTrue()) {
                             submitListener.onClick(v)
@@ -77,10 +77,9 @@ class GenerateEncryptionKeyFragment : CryptoBaseGenerateKeyFragment() {
                         }
                     }
 
-                override fun getEditorActionListener() = editorActionListener
             }
 
-            override fun getPasswordActionHandler() = passwordRepeatActionHandler
+            override val passwordActionHandler get() = passwordRepeatActionHandler
 
             private fun onSubmitClick(view: View) {
                 val model = uiModel ?: return
