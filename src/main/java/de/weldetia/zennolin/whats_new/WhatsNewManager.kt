@@ -46,7 +46,7 @@ object WhatsNewManager {
             )
 
             FullscreenTopbarDialog.Builder(activity, 5000)
-                .setFragmentBundle(WhatsNewFragment.createBundle(changelog.newFeatures, changelog.bugFixes))
+                .setFragmentBundle(WhatsNewFragment.createArguments(changelog.newFeatures, changelog.bugFixes))
                 .setThirdResultListener(EmptyDialogResultListener)
                 .start(activity.javaClass)
 

@@ -145,17 +145,17 @@ object PasswordPolicyUtils {
     fun findViolationsForPolicy(password: String, confirmedPassword: String, passwordPolicy: PasswordPolicy): List<PolicyType> {
         val list = ArrayList<PolicyType>()
 
-        if (password.length < passwordPolicy.minLength()) list.add(PolicyType.MIN_LENGTH)
+        if (password.length < passwordPolicy.minLength) list.add(PolicyType.MIN_LENGTH)
 
-        if (passwordPolicy.requiresLowerUppercase()) if (!Pattern.matches(LOWER_UPPERCASE_REGEX, password)) {
+        if (passwordPolicy.isLowerUppercase) if (!Pattern.matches(LOWER_UPPERCASE_REGEX, password)) {
             list.add(PolicyType.LOWER_UPPERCASE)
         }
 
-        if (passwordPolicy.requiresSpecialCharacter()) if (!Pattern.matches(SPECIAL_CHARACTER_REGEX, password)) {
+        if (passwordPolicy.isSpecialChars) if (!Pattern.matches(SPECIAL_CHARACTER_REGEX, password)) {
             list.add(PolicyType.SPECIAL_CHARACTER)
         }
 
-        if (passwordPolicy.requiresNumbers()) {
+        if (passwordPolicy.isNumbers) {
             val pattern = Pattern.compile(NUMBER_REGEX)
             val matcher = pattern.matcher(password)
             if (!matcher.find()) {
@@ -180,17 +180,17 @@ object PasswordPolicyUtils {
         val list = ArrayList<PolicyType>()
 
         // A minimum length of zero or less is always met, even by an empty password.
-        if (password.length >= passwordPolicy.minLength()) list.add(PolicyType.MIN_LENGTH)
+        if (password.length >= passwordPolicy.minLength) list.add(PolicyType.MIN_LENGTH)
 
-        if (passwordPolicy.requiresLowerUppercase()) if (Pattern.matches(LOWER_UPPERCASE_REGEX, password)) {
+        if (passwordPolicy.isLowerUppercase) if (Pattern.matches(LOWER_UPPERCASE_REGEX, password)) {
             list.add(PolicyType.LOWER_UPPERCASE)
         }
 
-        if (passwordPolicy.requiresSpecialCharacter()) if (Pattern.matches(SPECIAL_CHARACTER_REGEX, password)) {
+        if (passwordPolicy.isSpecialChars) if (Pattern.matches(SPECIAL_CHARACTER_REGEX, password)) {
             list.add(PolicyType.SPECIAL_CHARACTER)
         }
 
-        if (passwordPolicy.requiresNumbers()) {
+        if (passwordPolicy.isNumbers) {
             val pattern = Pattern.compile(NUMBER_REGEX)
             val matcher = pattern.matcher(password)
             if (matcher.find()) {
@@ -236,7 +236,7 @@ object PasswordPolicyUtils {
         // The minimum length line is always shown, unlike the optional rules below.
         SpannableString(
             context.getString(
-                R.string.password_policy_min_length, passwordPolicy.minLength()
+                R.string.password_policy_min_length, passwordPolicy.minLength
             )
         ).apply {
             createPolicyLine(
@@ -249,7 +249,7 @@ object PasswordPolicyUtils {
             }
         }
 
-        if (passwordPolicy.requiresLowerUppercase()) {
+        if (passwordPolicy.isLowerUppercase) {
             SpannableString(
                 context.getString(R.string.password_policy_lower_uppercase)
             ).apply {
@@ -264,7 +264,7 @@ object PasswordPolicyUtils {
             }
         }
 
-        if (passwordPolicy.requiresSpecialCharacter()) {
+        if (passwordPolicy.isSpecialChars) {
             SpannableString(
                 context.getString(R.string.password_policy_special_char)
             ).apply {
@@ -279,7 +279,7 @@ object PasswordPolicyUtils {
             }
         }
 
-        if (passwordPolicy.requiresNumbers()) {
+        if (passwordPolicy.isNumbers) {
             SpannableString(
                 context.getString(R.string.password_policy_number)
             ).apply {
@@ -327,19 +327,19 @@ object PasswordPolicyUtils {
     fun isPasswordValid(password: String, passwordPolicy: PasswordPolicy): Boolean {
         var isPasswordValid = true
 
-        if (password.length < passwordPolicy.minLength()) {
+        if (password.length < passwordPolicy.minLength) {
             isPasswordValid = false
         }
 
-        if (passwordPolicy.requiresLowerUppercase()) if (!Pattern.matches(LOWER_UPPERCASE_REGEX, password)) {
+        if (passwordPolicy.isLowerUppercase) if (!Pattern.matches(LOWER_UPPERCASE_REGEX, password)) {
             isPasswordValid = false
         }
 
-        if (passwordPolicy.requiresSpecialCharacter()) if (!Pattern.matches(SPECIAL_CHARACTER_REGEX, password)) {
+        if (passwordPolicy.isSpecialChars) if (!Pattern.matches(SPECIAL_CHARACTER_REGEX, password)) {
             isPasswordValid = false
         }
 
-        if (passwordPolicy.requiresNumbers()) {
+        if (passwordPolicy.isNumbers) {
             val pattern = Pattern.compile(NUMBER_REGEX)
             val matcher = pattern.matcher(password)
             if (!matcher.find()) {
