@@ -83,7 +83,7 @@ object ServerNoticesChecker {
     fun checkNotices(activity: Activity) {
         if (fetchStarted) return
 
-        ConnectionUtils.getConnection().auth().getNotices(
+        ConnectionUtils.getConnection().getAuthConn().getNotices(
             AppData(),
             { response -> handleResponse(activity, response) },
             { error -> onError(error) }
@@ -115,7 +115,7 @@ object ServerNoticesChecker {
      * false otherwise
      */
     fun Notice.isRelevant(): Boolean {
-        val checkValidity = isForCurrentApp && isValid
+        val checkValidity = isForCurrentApp() && isValid()
 
         return checkValidity && !settings.containsShownServerNotice(id.toLong())
     }

@@ -109,7 +109,7 @@ object AppRestrictions {
             // again afterwards.
             @OnLifecycleEvent(Lifecycle.Event.ON_START)
             fun onAppForegrounded() {
-                AppExecutors.getInstance().backgroundExecutor().execute {
+                AppExecutors.getInstance().executeOnDiskIO {
                     reapplyRestrictions()
                 }
             }
@@ -496,7 +496,7 @@ object AppRestrictions {
          * off the main thread that delivers the broadcast.
          */
         override fun onReceive(context: Context?, intent: Intent?) {
-            AppExecutors.getInstance().backgroundExecutor().execute {
+            AppExecutors.getInstance().executeOnDiskIO {
                 handleRestrictionsChanged(intent, context)
             }
         }
