@@ -86,7 +86,9 @@ class AnotherDeviceErrorFragment : LoginButtonFragment() {
 
     inner class ActionHandler : LoginButtonFragment.ActionHandler {
 
-        override val clickListener = View.OnClickListener { onResendClicked(this@AnotherDeviceErrorFragment, it) }
+        private val clickListener = View.OnClickListener { onResendClicked(this@AnotherDeviceErrorFragment, it) }
+
+        override fun getOnClickListener(): View.OnClickListener = clickListener
 
         private fun onResendClicked(fragment: AnotherDeviceErrorFragment, view: View) {
 
@@ -103,17 +105,17 @@ class AnotherDeviceErrorFragment : LoginButtonFragment() {
             // Marks the UI as busy for instrumentation tests until the request below finishes.
             UIWaitingIdlingResource.setWaiting(true)
 
-            fragment.buttonModel.bindableHasProgress = true
+            fragment.buttonModel.hasProgress = true
 
             // Progress and the idling flag are reset only after requestDeviceAuth returns, so the
             // spinner stays on for the whole request. If passwordText or loginViewModel is null,
             // no request is made and both are reset at once.
             launchUi {
                 fragment.loginViewModel?.passwordText?.let { loginName ->
-                    deviceActionHandler.requestDeviceAuth(view.context, loginName, ::callback)
+                    deviceActionHandler.requestLogin(view.context, loginName, ::callback)
                 }
 
-                fragment.buttonModel.bindableHasProgress = false
+                fragment.buttonModel.hasProgress = false
                 UIWaitingIdlingResource.setWaiting(false)
             }
         }

@@ -10,6 +10,7 @@ import de.weldetia.zennolin.R
 import de.weldetia.zennolin.databinding.FragmentLoginDeniedBinding
 import de.weldetia.zennolin.model.FragmentCreationBundle
 import de.weldetia.zennolin.start.login.LoginActivity
+import de.weldetia.zennolin.start.login.start_page.LoginStartFragment
 import de.weldetia.zennolin.start.login.LoginBaseFragment
 import de.weldetia.zennolin.start.login.login_denied.models.LoginDeniedActionHandler
 import de.weldetia.zennolin.start.login.login_denied.models.LoginDeniedActionHandlerInterface
@@ -53,10 +54,15 @@ class LoginDeniedFragment : LoginBaseFragment() {
      */
     override fun setupViews(view: View, context: Context) {
         super.setupViews(view, context)
-        binding.loginHeader = getHeader()
+        binding.loginHeader = header
         // The handler is created with this fragment and bound after the header, replacing any
         // handler set earlier.
         setActionHandler(LoginDeniedActionHandler(this))
+    }
+
+    /** The login was denied on the other device: back to the start of the login. */
+    fun onLoginDeniedAction() {
+        replaceWithBundle(LoginStartFragment.createBundle(), false)
     }
 
     companion object {

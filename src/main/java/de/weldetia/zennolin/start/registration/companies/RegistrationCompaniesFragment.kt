@@ -89,7 +89,7 @@ class RegistrationCompaniesFragment : BaseRegistrationFragment() {
             }
 
             override val loginListener = View.OnClickListener {
-                showScreen(LoginStartFragment.createBundle())
+                openFragmentFromBundle(LoginStartFragment.createBundle(), false)
             }
         }
     }

@@ -193,7 +193,7 @@ class CreateAccountFragment : BaseRegistrationFragment() {
         }
 
         private fun navigateToLogin(view: View) {
-            showFragment(LoginStartFragment.createBundle())
+            openFragmentFromBundle(LoginStartFragment.createBundle(), false)
         }
     }
 

@@ -132,7 +132,7 @@ class RegistrationEmailCheckFragment : BaseRegistrationFragment() {
             }
 
             override val primaryClickListener: View.OnClickListener = View.OnClickListener {
-                navigateToFragment(LoginStartFragment.createArguments())
+                openFragmentFromBundle(LoginStartFragment.createBundle(), false)
             }
 
             // endregion
