@@ -318,7 +318,7 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
     private lateinit var binding: ActivityMainBinding
 
     val appBar: AppBarLayout
-        get() = binding.appbar
+        get() = binding.appBar
 
     val drawer: MaterialDrawerSliderView
         get() = binding.drawer
@@ -875,7 +875,7 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
 
         accountHeader = AccountHeaderView(this).apply {
             headerBackground = ImageHolder(AppCompatResources.getDrawable(this@MainActivity, R.drawable.login_bg_themed))
-            x(userDrawerItem)
+            addProfiles(userDrawerItem)
             selectionListEnabled = false
             height = headerHeight
             onAccountHeaderListener = ProfileSelectionListener(this@MainActivity)

@@ -31,6 +31,7 @@ import de.weldetia.zennolin.other.extensions.isLoggedIn
 import de.weldetia.zennolin.other.extensions.observeOnce
 import de.weldetia.zennolin.push_notifications.events.CancelAllNotificationsEvent
 import de.weldetia.zennolin.push_notifications.manager.PushNotificationManager
+import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.start.common.view_model.AuthViewModel
 import de.weldetia.zennolin.start.dialogs.AppUpdateDialogHandler
 import de.weldetia.zennolin.start.dialogs.StorageWarningDialogHandler
@@ -246,7 +247,7 @@ class StartActivity : FlavorStartActivity() {
             // The online auth check only runs with connectivity; its result arrives through the
             // observer while navigation below continues.
             if (shouldCheckAuth && Connectivity.isConnected(this@StartActivity)) {
-                authViewModel.check(currentAccount() != null).observe(this@StartActivity, ObserverFunctionAdapter(AuthCheckCallback(this@StartActivity)))
+                authViewModel.check(currentAccount() != null).observe(this@StartActivity, ObserverFunctionAdapter<Resource<Boolean>>(AuthCheckCallback(this@StartActivity)))
             }
 
             if(FeatureUtils.isFeatureEnabled("USER_VERIFICATION")) {

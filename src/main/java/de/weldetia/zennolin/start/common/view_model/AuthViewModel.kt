@@ -225,7 +225,7 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
         return AuthRepository.logoutDevice(deviceID).asLiveData()
     }
 
-    override fun getAuthSecret(): LiveData<Resource<String>> {
+    override fun getAuthSecret(): LiveData<Resource<String?>> {
         return QRAuthRequestRepository.requestQrLogin().asLiveData()
     }
 

@@ -194,7 +194,7 @@ interface AuthViewModelInterface {
 
     fun getLoginMethods(): LiveData<Resource<Set<LoginMethod>>>
 
-    fun getAuthSecret(): LiveData<Resource<String>>
+    fun getAuthSecret(): LiveData<Resource<String?>>
 
     fun getServerConfig(): LiveData<Resource<ServerConfig>>
 

@@ -129,6 +129,7 @@ class EmailLoginFragment : LoginBaseFragment() {
                     context?.let { findFragmentManager(it)?.popBackStack() }
                     (activity as? FragmentActivityInterface)?.let { NavigationUtils.navigateToStart(it) }
                 }
+                else -> Unit
             }
         }
     }

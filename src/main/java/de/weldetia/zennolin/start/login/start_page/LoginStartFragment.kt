@@ -85,7 +85,7 @@ class LoginStartFragment : LoginBaseFragment() {
             logInfo("checkEmailAppRestriction(): AppRestrictions not active.")
             return
         }
-        val layout = binding.emailLayout
+        val layout = binding.passwordInput
         // Posting defers the text change until the layout has been laid out, so the field is
         // filled after the view is attached rather than during onResume.
         layout.post{ setLayoutTextFromSettings(layout) }
@@ -93,12 +93,12 @@ class LoginStartFragment : LoginBaseFragment() {
 
     /** Sets email from stored [lastEmailSettings] */
     private fun setLayoutTextFromSettings(scLayout: SCTextInputLayout){
-        scLayout.setText(lastEmailSettings().email)
+        scLayout.text = lastEmailSettings().email
     }
 
     /** Sets email from received [EmailRestrictionChangedEvent] */
     private fun setLayoutTextFromEvent(scLayout: SCTextInputLayout, event: EmailRestrictionChangedEvent){
-        scLayout.setText(event.emailValue)
+        scLayout.text = event.email
     }
 
 
@@ -107,7 +107,7 @@ class LoginStartFragment : LoginBaseFragment() {
             // Cleared before starting so the animation runs once per fragment instance, not on
             // each view recreation.
             showLogoAnimation = false
-            binding.headerLayout.logo.startAnimation(AnimationUtils.loadAnimation(context, R.anim.logo_in))
+            binding.loginHeader.icon.startAnimation(AnimationUtils.loadAnimation(context, R.anim.logo_in))
         }
 
         binding.headerModel = header
@@ -165,11 +165,11 @@ class LoginStartFragment : LoginBaseFragment() {
             return
         }
         // A blank restriction value is ignored so an already typed email is never cleared.
-        if (event.emailValue.isBlank()) {
+        if (event.email.isBlank()) {
             logDebug("onEmailRestrictionChanged(): received EmailRestrictionChangedEvent with blank email.")
             return
         }
-        val layout = binding.emailLayout
+        val layout = binding.passwordInput
         // The event can arrive off the main thread through the event bus; posting moves the text
         // change onto the layout's UI thread.
         layout.post{ setLayoutTextFromEvent(layout, event) }

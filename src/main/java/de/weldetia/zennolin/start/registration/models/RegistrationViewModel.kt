@@ -22,7 +22,7 @@ import de.weldetia.zennolin.viewmodel.BaseViewModel
 import de.weldetia.zennolin_api.model.auth.UserInfo
 import de.weldetia.zennolin_api.model.company.Company
 import de.weldetia.zennolin_api.model.connection.Error
-import de.weldetia.zennolin_api.model.user.IUser
+import de.weldetia.zennolin_api.model.user.User
 import de.weldetia.zennolin_api.model.user.PasswordPolicy
 import de.jalvirio.zennolin.stashlog.logError
 import kotlinx.coroutines.flow.map
@@ -75,10 +75,10 @@ class RegistrationViewModel : BaseViewModel() {
     fun updateToken(tokenOrKey: String) = token.setValue(tokenOrKey)
     //endregion
 
-    fun fillFromUser(user: IUser) {
+    fun fillFromUser(user: User) {
         // userId keeps defaultUserId() until a user is filled in; activateAccount sends whichever
         // value is current.
-        userId = user.id.toLong()
+        userId = user.id ?: userId
         this.firstName.value = user.firstName
         this.lastName.value = user.lastName
     }
