@@ -203,7 +203,7 @@ object OkHttpClientManager {
         }
 
     private fun createProxyAuthenticator(loginInfo: LoginInformation): Authenticator {
-        if (!loginInfo.isProxyConfigured()) {
+        if (!loginInfo.isProxyConfigured) {
             // An authenticator that adds nothing is returned when the proxy is off or the username
             // or password is missing, so no Proxy-Authorization header is ever sent with a null
             // part.
@@ -289,12 +289,12 @@ object OkHttpClientManager {
     }
 
     private fun createProxy(loginInformation: LoginInformation): Proxy? {
-        if (!loginInformation.isProxyConfigured()) {
+        if (!loginInformation.isProxyConfigured) {
             return null
         }
         var host: String?
         var port: Int = 0
-        if (loginInformation.isProxyAutoDetectEnabled()) {
+        if (loginInformation.isProxyAutoDetectEnabled) {
             // proxy is activated and it should be tried to autodetect the proxy
 
             // retrieve the proxy infos

@@ -12,7 +12,7 @@ internal class VerifiedUsersCallback(
         // Only error and success are handled. Any other state falls through the when block and
         // does nothing.
         when {
-            res.isError -> logApiError(res.error)
+            res.isError -> res.error.logApiError()
             res.isSuccess -> activity.logInfo("Successfully loaded verified users.")
         }
     }

@@ -274,7 +274,7 @@ object AppInitHelper {
 
 	//region authrepository
 	internal suspend fun initAuthRepository(context: Context) {
-		awaitData(AuthRepository.initRepository(context.filesDir))
+		AuthRepository.initRepository(context.filesDir).awaitData()
 	}
 	//endregion
 

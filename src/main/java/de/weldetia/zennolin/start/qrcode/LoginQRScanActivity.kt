@@ -61,7 +61,7 @@ class LoginQRScanActivity : QRScanActivity() {
                     return@observe
                 }
                 if (result.isError() || result.data.isTrue()) {
-                    result.error?.let { logApiError(it) }
+                    result.error?.let { it.logApiError() }
                     // The scan is cancelled only after the invalid-code dialog is dismissed.
                     LoginDialogProvider.showQrScanInvalidCode(this) {
                         cancelScan()

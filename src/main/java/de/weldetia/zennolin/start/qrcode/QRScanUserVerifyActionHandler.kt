@@ -32,7 +32,7 @@ class QRScanUserVerifyActionHandler(private val fingerprint: PublicKeyFingerprin
      * Either dialog counts as showing; a null dialog counts as not showing.
      */
     fun isDialogShowing(): Boolean {
-        return isTrue(verifyEmojisDialog?.isShowing) || isTrue(fingerprintDialog?.isShowing)
+        return (verifyEmojisDialog?.isShowing).isTrue() || (fingerprintDialog?.isShowing).isTrue()
     }
 
     private val emojisClickListener = OnClickListener {

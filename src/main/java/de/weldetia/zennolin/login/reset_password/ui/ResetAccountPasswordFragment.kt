@@ -82,7 +82,7 @@ class ResetAccountPasswordFragment : ManagedBaseFragment(), RegistrationFragment
         // Marked AnyThread, so building and showing the dialog is posted to the UI thread whatever
         // thread calls this.
         GUIUtils.runOnUiThread {
-            createThemedAlertDialogBuilder(context)
+            context.createThemedAlertDialogBuilder()
                 .setTitle(R.string.warning)
                 .setMessage(
                     context.getString(
@@ -104,7 +104,7 @@ class ResetAccountPasswordFragment : ManagedBaseFragment(), RegistrationFragment
     @AnyThread
     private fun showPolicyFailedDialog(context: Context) {
         GUIUtils.runOnUiThread {
-            createThemedAlertDialogBuilder(context)
+            context.createThemedAlertDialogBuilder()
                 .setTitle(R.string.warning)
                 .setMessage(R.string.dialog_account_password_reset_get_policy_failed)
                 .setPositiveButton(R.string.ok) { _, _ ->

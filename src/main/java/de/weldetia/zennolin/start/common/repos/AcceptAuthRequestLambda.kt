@@ -26,7 +26,7 @@ internal class AcceptAuthRequestLambda(
         launchIO {
             // Without a public key the communication key is left as it is and verification still
             // runs.
-            request.publicKey()?.let { publicKey ->
+            request.publicKey?.let { publicKey ->
                 try {
                     request.updateCommunicationKey(AuthCommunicationKey(publicKey))
                 } catch (e: CryptoException) {
@@ -38,12 +38,12 @@ internal class AcceptAuthRequestLambda(
             // A missing value while building the verify request counts as a failed verification,
             // not a crash.
             val success = try {
-                awaitData(AuthRepository.verifyAuthRequest(request.createVerifyRequest(VerifyAction.ACCEPT)))
+                (AuthRepository.verifyAuthRequest(request.createVerifyRequest(VerifyAction.ACCEPT))).awaitData()
             } catch (e: InvalidParameterException) {
                 logObjectWithException("Couldn't verify request because of missing values.", e)
                 false
             }
-            if (isTrue(success)) {
+            if (success.isTrue()) {
                 try {
                     AuthRepository.completeAuthRequest(request)
                 } catch (e: InvalidParameterException) {

@@ -138,7 +138,7 @@ object AuthRepository : BaseRepository(), IAuthRepository {
         if (!loginInfo.isLoggedIn()) {
             logDebug("Abort handleAuthNotOk -> User not logged in")
             launch {
-                val clearAllPreferences: Boolean? = firstWithData(logoutAndReset())
+                val clearAllPreferences: Boolean? = logoutAndReset().firstWithData()
                 this@AuthRepository.logDebug("Abort handleAuthNotOk -> logout successful ? $clearAllPreferences")
             }
             // Reset right away on this path, because no dialog is shown that would reset it on
@@ -168,7 +168,7 @@ object AuthRepository : BaseRepository(), IAuthRepository {
             dialog.setArguments(bundle.toBundle())
             dialog.setPositiveButton(ButtonDescriptionActionPair(R.string.ok) { _: DialogInterface, _: Int ->
                 if (reauth) {
-                    launchCoroutine { firstWithData(logoutAndReset()) }
+                    launchCoroutine { logoutAndReset().firstWithData() }
                 } else {
                     ResetRepository.resetApp(activity = activity)
                 }
@@ -319,7 +319,7 @@ object AuthRepository : BaseRepository(), IAuthRepository {
     @JvmStatic
     @JvmOverloads
     fun logout(resetAll: Boolean = false, context: Context = App.getContext()) : Job = launch {
-        firstWithData(logoutAndReset(resetAll, context))
+        logoutAndReset(resetAll, context).firstWithData()
     }
 
     fun getNotices(): Flow<Resource<List<Notice>>> {
@@ -429,7 +429,7 @@ object AuthRepository : BaseRepository(), IAuthRepository {
      * fails, it emits a single connection error and stops.
      */
     fun <T> preAuthenticationFlow(successFlow: Flow<Resource<T>>): Flow<Resource<T>> = flow {
-        if (!Socket.isConnected() && !Socket.connectFlow().first()) {
+        if (!Socket.isConnected && !Socket.connectFlow().first()) {
             this@AuthRepository.logError("Couldn't connect for preauth")
             emit(Resource.error(ApiConnectionUtils.getConnectionError(this::class.simpleName ?: "")))
             return@flow

@@ -39,10 +39,10 @@ internal class CheckFlow(
                 is ApiErrorResponse -> {
                     // The error is logged before being wrapped, so each failed check is logged
                     // once.
-                    result.error().logApiError()
+                    result.error.logApiError()
                     // Error resources carry no data, so consumers must read the error rather than
                     // the value.
-                    Resource.error(null, result.error(), DataSource.API)
+                    Resource.error(null, result.error, DataSource.API)
                 }
 
                 else -> Resource.success(null, DataSource.API)

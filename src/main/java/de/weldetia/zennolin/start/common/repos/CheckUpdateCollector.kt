@@ -25,7 +25,7 @@ internal suspend fun FlowCollector<Resource<Update>>.checkUpdateCollector() {
     val initialResource = when (response) {
         is ApiSuccessResponse -> Resource.success(response.body, DataSource.API)
         is ApiErrorResponse -> {
-            logApiError(response.error)
+            response.error.logApiError()
             Resource.error(null, response.error, DataSource.API)
         }
         else -> Resource.success(null, DataSource.API)

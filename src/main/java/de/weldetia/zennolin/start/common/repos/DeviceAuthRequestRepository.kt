@@ -140,7 +140,7 @@ object DeviceAuthRequestRepository : BaseRepository(), IDeviceAuthRequestReposit
             logError(this, "Couldn't handle auth_requested socket event because no activity was found.")
         } else {
             launchUi(
-                if (isTrue(resource.isCached) || resourceData == null || authDevice == null) {
+                if (resource.isCached.isTrue() || resourceData == null || authDevice == null) {
                     AuthRequestErrorUiBlock(activity)
                 } else {
                     // The requesting device's key must be attached before caching so later
@@ -195,7 +195,7 @@ object DeviceAuthRequestRepository : BaseRepository(), IDeviceAuthRequestReposit
                     AuthRequestData(email, request.publicKeyJWK)
                 )
             } else {
-                ConnectionUtils.getInstance().authConn().requestAuth(
+                ConnectionUtils.getInstance().authConn.requestAuth(
                     AuthRequestData(email, request.publicKeyJWK)
                 )
             }

@@ -101,7 +101,7 @@ object EmailAuthRequestRepository : BaseRepository(), AuthRequestRepository {
     fun denyRequest(request: IAuthRequest) {
         launchIO {
             val repo = authRepository ?: AuthRepository
-            val result = firstNonCached(repo.verify(request.toAuthVerifyData(VerifyAction.DENY)))
+            val result = (repo.verify(request.toAuthVerifyData(VerifyAction.DENY))).firstNonCached()
             // Only failures are reported; a successful deny gives no feedback here.
             if (result.isError || result.data == null) {
                 launchUi {

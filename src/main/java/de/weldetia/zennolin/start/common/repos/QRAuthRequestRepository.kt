@@ -59,7 +59,7 @@ object QRAuthRequestRepository : BaseRepository(), AuthRequestRepository {
             if (FeatureUtils.isApiV2)
                 RetrofitClient.instance.authService.requestAuthSecret(authRequestData)
             else
-                ConnectionUtils.instance().authConn().requestAuthSecret(authRequestData)
+                ConnectionUtils.instance().authConn.requestAuthSecret(authRequestData)
         }
     }
 

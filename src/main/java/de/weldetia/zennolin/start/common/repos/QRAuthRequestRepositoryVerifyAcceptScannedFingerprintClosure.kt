@@ -126,7 +126,7 @@ internal class QRAuthRequestRepositoryVerifyAcceptScannedFingerprintClosure(
 
                 // Lookup errors, or a success with no device data, are logged and passed on with
                 // data forced to false.
-                resource.error?.let { logApiError(it) }
+                resource.error?.let { it.logApiError() }
                 collector.emit(resource.withData(false))
             }
     }

@@ -15,7 +15,7 @@ import de.weldetia.zennolin_api.model.auth.request.IAuthRequest
  * toast.
  */
 internal suspend fun IAuthRequest.rejectAuthRequestCoroutine(context: Context) {
-    val response = firstNonCached(AuthRepository.verifyAuthRequest(createVerifyRequest(VerifyAction.DENY)))
+    val response = (AuthRepository.verifyAuthRequest(createVerifyRequest(VerifyAction.DENY))).firstNonCached()
 
     if (response.isSuccess().isFalse()) {
         launchUi { context.showToast(R.string.auth_request_reject_error) }

@@ -33,7 +33,7 @@ internal class ServerConfigFlow : suspend (FlowCollector<Resource<ServerConfig>>
         } else if (response is ApiErrorResponse) {
             // Errors are logged and emitted with no data, so previously held config is not passed
             // along here.
-            logApiError(response.error)
+            response.error.logApiError()
             Resource.error(
                 null,
                 response.error,

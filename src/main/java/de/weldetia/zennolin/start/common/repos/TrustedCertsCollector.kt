@@ -48,7 +48,7 @@ internal suspend fun FlowCollector<Resource<Any>>.trustedCertsCollector(context:
             }
         }
         is ApiErrorResponse -> {
-            logApiError(response.error)
+            response.error.logApiError()
             Resource.error(this, response.error, DataSource.API)
         }
         else -> Resource.success(this, DataSource.API)

@@ -160,7 +160,7 @@ class KeySyncCodeInputFragment : TopBarBaseFragment() {
             uiModel.hasProgress = false
             // A successful resource whose data is not true is handled like an error; with no error
             // object the code falls back to UNKNOWN_ERROR and gets the generic message.
-            if (resource.isError() || isNotTrue(resource.data())) {
+            if (resource.isError() || resource.data.isNotTrue()) {
                 val error = resource.error()
                 val code = error?.code() ?: ErrorCode.UNKNOWN_ERROR.value
                 // error codes 0, 1 and 2 have their own messages

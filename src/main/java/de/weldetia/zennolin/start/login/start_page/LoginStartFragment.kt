@@ -186,7 +186,7 @@ class LoginStartFragment : LoginBaseFragment() {
         authViewModel.getLoginMethods().observe(this) {
             if (it.isLoading) return@observe
 
-            val methods = it.data()
+            val methods = it.data
             if (it.isSuccess && methods != null) {
                 binding.buttonModel?.visibility = methods.contains(LoginMethod.QR_CODE).booleanToVisibility()
             } else if (it.isError) {
