@@ -185,7 +185,7 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
         super.onCreate(savedInstanceState)
         // The lifecycle handler is initialised only on the first start of the app.
         if (!App.isStarted()) {
-            ActivityLifecycleHandler.initialize(this)
+            ActivityLifecycleHandler.getInstance()
         }
         App.paused = false
 
@@ -565,7 +565,7 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
     private fun startMainView(gotRestored: Boolean, savedInstance: Bundle?) {
         logVerbose("------------------------ startMainView ------------------------")
         checkPushNotificationProblem()
-        ThreadPoolManager.getExecutor().execute {
+        ThreadPoolManager.getDefaultExecutor().execute {
             registerPush(this@MainActivity)
         }
 
@@ -753,7 +753,7 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
         FullscreenTopbarDialog.Builder(this, 50000).setFragmentBundle(
             CreateConversationFragment.Companion.Builder().setSelectionType(UserSelectionType.CONVERSATION_CREATE).setOptions(9).build()
         )
-            .setFallbackResultListener(MainActivityCreateConversationResultListener)
+            .setFallbackResultListener(UsersResultListener)
             .start(MainActivity::class.java)
     }
 
@@ -855,7 +855,7 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
     }
 
     private fun checkPushNotificationProblem() {
-        ThreadPoolManager.getExecutor().execute {
+        ThreadPoolManager.getDefaultExecutor().execute {
             checkPushSettings(this)
         }
 
@@ -916,7 +916,7 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
      */
     internal fun applyCompanySelection(company: Company) {
         Settings.getInstance().updateCompany(company)
-        ThreadPoolManager.getExecutor().execute {
+        ThreadPoolManager.getDefaultExecutor().execute {
             resetCompanyChange()
         }
         GUIUtils.runOnUiThread(this) { refreshDrawerAfterCompanyChange(this) }

@@ -86,7 +86,7 @@ public class StartActivity extends FlavorStartActivity {
      * start Loading
      */
     private void startBackgroundLoading() {
-        ThreadPoolManager.getExecutor().execute(this::checkStorageAndStart);
+        ThreadPoolManager.getDefaultExecutor().execute(this::checkStorageAndStart);
     }
 
     /**
@@ -364,7 +364,7 @@ public class StartActivity extends FlavorStartActivity {
     }
 
     private void fetchCertificatesInBackground() {
-        ThreadPoolManager.getExecutor().execute(this::fetchTrustedCertificates);
+        ThreadPoolManager.getDefaultExecutor().execute(this::fetchTrustedCertificates);
     }
 
     @Override

@@ -89,8 +89,8 @@ public class LogoutResetDataController {
 	}
 
 	private void clearAllData(boolean fullReset) {
-		// Pauses the pool first so that other tasks stop touching data while it is deleted.
-		ThreadPoolManager.pause(3000L);
+		// Stops the file pool first so that its tasks stop touching data while it is deleted.
+		ThreadPoolManager.shutdown(3000L);
 
 		stopPushAndSocket();
 		DataHolder.INSTANCE.clearAll();
@@ -117,14 +117,14 @@ public class LogoutResetDataController {
 
 		// Shutdown comes after all deletions, and this runs on a pool thread, so the UI step is
 		// posted to the main looper.
-		ThreadPoolManager.shutdown();
+		ThreadPoolManager.shutdown(0L);
 
 		new Handler(Looper.getMainLooper()).post(this::returnToStart);
 	}
 
 	@AnyThread
 	public void clearAllDataAsync(boolean fullReset) {
-		ThreadPoolManager.getExecutor().execute(() -> clearAllData(fullReset));
+		ThreadPoolManager.getDefaultExecutor().execute(() -> clearAllData(fullReset));
 	}
 
 	private void returnToStart() {

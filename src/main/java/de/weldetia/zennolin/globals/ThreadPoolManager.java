@@ -73,16 +73,18 @@ public class ThreadPoolManager {
     }
 
     /**
-     * Stops only the file executor, so it needs getFileExecutor to have run first. shutdownNow
-     * interrupts running tasks, then this waits up to timeToStop ms.
+     * Stops only the file executor: shutdownNow interrupts running tasks, then this waits up to
+     * timeToStop ms. The next getFileExecutor starts a new pool.
      */
-    public static void shutdown(long timeToStop) {
+    public synchronized static void shutdown(long timeToStop) {
+        if (fileExecutor == null) return;
         fileExecutor.shutdownNow();
         try {
             fileExecutor.awaitTermination(timeToStop, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
             LogUtils.i("ThreadPoolManager", "stop interupted", e);
         }
+        fileExecutor = null;
     }
 
 }

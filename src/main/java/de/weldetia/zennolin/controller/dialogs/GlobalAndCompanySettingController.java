@@ -50,7 +50,7 @@ public class GlobalAndCompanySettingController {
 
         // Runs on the thread pool, so message and cloud deletion finish after this method returns
         // and may overlap the tagged deletion below.
-        ThreadPoolManager.getInstance().execute(() -> {
+        ThreadPoolManager.getDefaultExecutor().execute(() -> {
             MessageDatabaseUtils messageDatabaseUtils = new MessageDatabaseUtils(appContext);
             messageDatabaseUtils.deleteUntaggedMessagesBefore(dateToClearTo);
             CloudRepository.deleteFolderContents(dateToClearTo.getTime());
