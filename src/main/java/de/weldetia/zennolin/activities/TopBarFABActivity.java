@@ -95,7 +95,7 @@ public class TopBarFABActivity extends TopBarActivity implements ActionBarInterf
     @Nullable
     public FloatingActionButton getFab() {
         // Reads from the binding, so this must not be called before setLayout has run.
-        return binding.bottomBar.fab;
+        return binding.bottomBar.floatingButton;
     }
 
     @Override
@@ -116,12 +116,12 @@ public class TopBarFABActivity extends TopBarActivity implements ActionBarInterf
 
     @Override
     public ViewGroup getBottomBarView() {
-        return binding.bottomBar.bottomBarLayout;
+        return binding.bottomBar.clBottomBar;
     }
 
     @Override
     public CoordinatorLayout getBottomBarContainer() {
-        return binding.bottomBar.coordinatorLayout;
+        return binding.bottomBar.coordinatorBottomBar;
     }
 
     @Override
