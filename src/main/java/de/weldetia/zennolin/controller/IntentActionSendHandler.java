@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.net.Uri;
 
 import de.weldetia.zennolin.activities.StartActivity;
-import de.weldetia.zennolin.activities.UploadActivity;
+import android.app.Activity;
+
+import de.weldetia.zennolin.activities.BaseActivity;
 import de.weldetia.zennolin.cloud.upload.UploadManager;
 import de.weldetia.zennolin.dialogs.FullscreenTopbarDialog;
 import de.weldetia.zennolin.model.sharing.bases.ShareObject;
@@ -24,12 +26,12 @@ import java.util.List;
 public class IntentActionSendHandler {
 
 	private Intent intent;
-	private UploadActivity uploadActivity;
+	private BaseActivity uploadActivity;
 
 	private String action;
 	private String type;
 
-	public IntentActionSendHandler(UploadActivity uploadActivity, Intent intent) {
+	public IntentActionSendHandler(BaseActivity uploadActivity, Intent intent) {
 		this.uploadActivity = uploadActivity;
 		this.intent = intent;
 		action = intent.getAction();
@@ -45,9 +47,8 @@ public class IntentActionSendHandler {
 						.setSource(new UnknownShareSource())
 						.build()
 				).setThirdResultListener((host, data, extras) -> {
-					UploadActivity activity = (UploadActivity) host;
-					activity.onBackPressed();
-				})).start(UploadActivity.class);
+					((Activity) host).onBackPressed();
+				})).start(uploadActivity.getClass());
 	}
 
 	private void handleSendIntent(Intent intent) {

@@ -269,6 +269,8 @@ class App : FlavorApp() {
             appInForeground = inForeground
         }
 
+        fun isLaunchedFromShare(): Boolean = launchedFromShare
+
         fun setLaunchedFromShare(launched: Boolean) {
             launchedFromShare = launched
         }

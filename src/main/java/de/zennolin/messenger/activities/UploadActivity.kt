@@ -34,7 +34,7 @@ class UploadActivity : TopBarActivity() {
         return shouldFinishToMain
     }
 
-    override fun allowOptionsMenu(savedInstanceState: Bundle?): Boolean {
+    fun allowOptionsMenu(savedInstanceState: Bundle?): Boolean {
         return false
     }
 
@@ -47,7 +47,7 @@ class UploadActivity : TopBarActivity() {
      */
     fun handleShareResult(resultData: Intent?) {
         resultData?.let {
-            ShareResultHandler.navigateToSharedTarget(this, it)
+            with(ShareResultHandler) { navigateToSharedTarget(it) }
         }
 
         finishOnStop = true
@@ -82,7 +82,7 @@ class UploadActivity : TopBarActivity() {
 
     override fun onResume() {
         super.onResume()
-        getToolbar().setTitle(R.string.share)
+        toolbar.setTitle(R.string.share)
     }
 
     override fun onStop() {
