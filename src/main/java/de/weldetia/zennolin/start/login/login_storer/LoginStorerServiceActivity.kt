@@ -69,13 +69,13 @@ interface LoginStorerServiceActivity {
                             loginInformation.isUsingAdvancedUrlSettings = true
                             loginInformation.advancedApiUrl = it.apiUrl!!
                         }
-                        if (!it.advancedPushUrl.isNullOrBlank()) {
-                            loginInformation.advancedPushUrl = it.advancedPushUrl!!
+                        if (!it.pushUrl.isNullOrBlank()) {
+                            loginInformation.advancedPushUrl = it.pushUrl!!
                         }
                         // A missing crypto key is stored as an empty string.
-                        userInformation().cryptoKey = it.cryptoKey ?: ""
+                        userInformation().cryptoKey = it.cryptoPassword ?: ""
                         // Login starts only when both identifier and password are present.
-                        val identifier = it.identifier ?: return@newInstance
+                        val identifier = it.username ?: return@newInstance
                         val password = it.password ?: return@newInstance
                         loginWithCredentials(identifier, password)
                     }.show(activity.supportFragmentManager, CredentialsServiceLoginDialog::class.java.simpleName)

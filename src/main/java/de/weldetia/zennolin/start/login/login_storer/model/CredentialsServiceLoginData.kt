@@ -25,13 +25,13 @@ data class CredentialsServiceLoginData(
      * a key is absent.
      */
     constructor(jsonObject: JSONObject) : this(
-        jsonObject.optString(::name.name),
-        jsonObject.optString(::apiUrl.name),
-        jsonObject.optString(::pushUrl.name),
-        jsonObject.optString(::flavour.name),
-        jsonObject.optString(::username.name),
-        jsonObject.optString(::password.name),
-        jsonObject.optString(::cryptoPassword.name),
+        jsonObject.optString("name"),
+        jsonObject.optString("apiUrl"),
+        jsonObject.optString("pushUrl"),
+        jsonObject.optString("flavour"),
+        jsonObject.optString("username"),
+        jsonObject.optString("password"),
+        jsonObject.optString("cryptoPassword"),
         jsonObject.optString("imageUtl")
     )
 
@@ -63,14 +63,13 @@ data class CredentialsServiceLoginData(
      * The apiUrl and username are joined with no separator, so apiUrl "a" with username "bc" gives
      * "abc". A null part appears as the text "null".
      */
-    override val id: String
-        get() = this.apiUrl + this.username
+    override fun getId(): String = this.apiUrl + this.username
 
     /**
      * Compares every bound field, so any visible change is reported. A null or any other subtype
      * always counts as different.
      */
-    override fun isDifferentFrom(model: CredentialsServiceLoginBaseData?): Boolean {
+    override fun hasChangedFrom(model: CredentialsServiceLoginBaseData?): Boolean {
         if (model !is CredentialsServiceLoginData) return true
 
         if (this.name != model.name) return true
@@ -87,7 +86,7 @@ data class CredentialsServiceLoginData(
     /**
      * The data-class copy returns a new instance with all fields carried over.
      */
-    override fun copy(): CredentialsServiceLoginData {
+    fun copy(): CredentialsServiceLoginData {
         return copy(_name = name)
     }
 
@@ -110,7 +109,7 @@ data class CredentialsServiceLoginData(
     override fun compareTo(other: CredentialsServiceLoginBaseData?): Int {
         // A header with the same apiUrl gives 1, so this row sorts after its header.
         if (other is CredentialsServiceLoginHeaderData) {
-            val result = this.apiUrl?.compareTo(other.apiUrlBindable) ?: 0
+            val result = this.apiUrl?.compareTo(other.apiUrl) ?: 0
             return if (result == 0) return 1 else result
         }
         // Any other type compares as equal. A null apiUrl or name on this side also gives 0.

@@ -27,8 +27,7 @@ data class CredentialsServiceLoginHeaderData(private var _title: String, private
      * The title doubles as the sorted-list id, so two headers with the same title count as one
      * item.
      */
-    override val id: String
-        get() = title
+    override fun getId(): String = title
 
     override fun compareTo(other: CredentialsServiceLoginBaseData?): Int {
         return when(other) {
@@ -43,7 +42,7 @@ data class CredentialsServiceLoginHeaderData(private var _title: String, private
         }
     }
 
-    override fun isDifferentFrom(model: CredentialsServiceLoginBaseData?): Boolean {
+    override fun hasChangedFrom(model: CredentialsServiceLoginBaseData?): Boolean {
         return this != model
     }
 
@@ -51,7 +50,7 @@ data class CredentialsServiceLoginHeaderData(private var _title: String, private
      * Returns the data class copy with the current title, giving a new instance to keep when
      * diffing.
      */
-    override fun copy(): CredentialsServiceLoginHeaderData {
+    fun copy(): CredentialsServiceLoginHeaderData {
         return copy(_title = title)
     }
 }
