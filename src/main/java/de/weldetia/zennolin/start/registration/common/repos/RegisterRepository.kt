@@ -66,20 +66,20 @@ object RegisterRepository : BaseRepository() {
 
             }
         }) {
-            CheckAuthCall(email, password)
+            CheckAuthCall(email, password)()
         }
     }
 
     fun isEmailAvailable(email: String): Flow<Resource<Boolean>> {
-        return ConfirmationNetworkBoundResource.confirmationNetBoundOf { EmailCheckCall(email) }
+        return ConfirmationNetworkBoundResource.confirmationNetBoundOf { EmailCheckCall(email)() }
     }
 
     fun loginWithKey(registrationKey: String): Flow<Resource<Pair<IUser, Collection<Company>>>> {
-        return ConfirmationNetworkBoundResource.confirmationNetBoundOf { CheckRegistrationKeyCall(registrationKey) }
+        return ConfirmationNetworkBoundResource.confirmationNetBoundOf { CheckRegistrationKeyCall(registrationKey)() }
     }
 
     fun fetchRegisterToken(registrationToken: String): Flow<Resource<RegisterTokenAnswer>> {
-        return ConfirmationNetworkBoundResource.confirmationNetBoundOf { CheckRegisterTokenCall(registrationToken) }
+        return ConfirmationNetworkBoundResource.confirmationNetBoundOf { CheckRegisterTokenCall(registrationToken)() }
     }
 
     /**
@@ -107,7 +107,7 @@ object RegisterRepository : BaseRepository() {
      */
     fun isEmailInUse(email: String): Flow<Resource<Boolean>> {
         return ConfirmationNetworkBoundResource.confirmationNetBoundOf {
-            EmailCall(email)
+            EmailCall(email)()
         }
     }
 

@@ -24,9 +24,9 @@ data class RegisterTokenResult(
      * produced it.
      */
     constructor(registerTokenAnswer: RegisterTokenAnswer, token: String) : this(
-        registerTokenAnswer.inviterValue,
-        registerTokenAnswer.companyValue,
-        registerTokenAnswer.roleValue,
+        registerTokenAnswer.inviter,
+        registerTokenAnswer.company,
+        registerTokenAnswer.role,
         token
     )
 }

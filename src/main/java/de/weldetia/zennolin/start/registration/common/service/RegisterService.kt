@@ -25,7 +25,7 @@ import kotlin.coroutines.suspendCoroutine
  * Each call suspends until the connection invokes either its success listener or its error
  * listener, and the response is wrapped in an ApiResponse.
  */
-object RegisterService : BaseService<RegisterConn>(ConnectionUtils.getConnection().register()) {
+object RegisterService : BaseService<RegisterConn>(ConnectionUtils.getConnection().getRegisterConn()) {
 
     /**
      * Builds the response from the success flag and the date. The flag is not checked here, so a
@@ -34,7 +34,7 @@ object RegisterService : BaseService<RegisterConn>(ConnectionUtils.getConnection
     suspend fun activate(data: ActivateData): ApiResponse<UserService.ActivateResponse> =
         suspendCoroutine { continuation ->
             // Fetches the register connection anew instead of using the stored one
-            ConnectionUtils.getConnection().register().activate(data, ActivateListener { success, date ->
+            ConnectionUtils.getConnection().getRegisterConn().activate(data, ActivateListener { success, date ->
                 continuation.deliverResult(UserService.ActivateResponse(success, date))
             }, continuation.errorListener())
         }
