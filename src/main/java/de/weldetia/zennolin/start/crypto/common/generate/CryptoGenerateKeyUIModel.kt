@@ -29,10 +29,10 @@ class CryptoGenerateKeyUIModel(
 
     val primaryButtonText: Int
         /**
-         * Shows the working label while a request runs; the "working" dependency rebinds the text
+         * Shows the working label while a request runs; the "inProgress" dependency rebinds the text
          * when that flag flips.
          */
-        @Bindable("working") get() = if (isWorking) workingStringRes() else primaryButtonStringRes
+        @Bindable("inProgress") get() = if (isInProgress) workingStringRes() else primaryButtonStringRes
 
     val bottomButtonText: Int get() = resToText(bottomButtonStringRes).toTextResId()
 
@@ -50,6 +50,6 @@ class CryptoGenerateKeyUIModel(
      * running request; e.g. "abc" with "abd" stays disabled. The listed properties make the
      * binding re-evaluate on each change.
      */
-    override val isSubmitEnabled: Boolean @Bindable("working", "password", "passwordConfirm") get() = !password.isNullOrBlank() && password == passwordConfirm && isPasswordValid() && !isWorking
+    val isSubmitEnabled: Boolean @Bindable("inProgress", "password", "passwordConfirm") get() = !password.isNullOrBlank() && password == passwordConfirm && isPasswordValid() && !isInProgress
 
 }

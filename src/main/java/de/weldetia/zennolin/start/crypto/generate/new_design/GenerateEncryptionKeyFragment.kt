@@ -84,7 +84,7 @@ class GenerateEncryptionKeyFragment : CryptoBaseGenerateKeyFragment() {
             private fun onSubmitClick(view: View) {
                 val model = uiModel ?: return
 
-                model.setLoading(true)
+                model.isInProgress = true
                 view.hideKeyboard()
                 // A new observer is added on each submit click; every one of them reacts to later
                 // results of the same LiveData until the view lifecycle ends.
@@ -95,7 +95,7 @@ class GenerateEncryptionKeyFragment : CryptoBaseGenerateKeyFragment() {
                     // and loading is reset so the user can retry.
                     if (result.isError || password.isNullOrBlank()) {
                         result.showError(this@GenerateEncryptionKeyFragment)
-                        model.setLoading(false)
+                        model.isInProgress = false
                         return@Observer
                     }
                     // Any state that is neither loading, error nor success is ignored and leaves
@@ -106,7 +106,7 @@ class GenerateEncryptionKeyFragment : CryptoBaseGenerateKeyFragment() {
                     // the account password hash, and then the same-password warning is shown
                     // instead of generating keys.
                     if (isDifferentFromHash(password)) {
-                        model.setLoading(false)
+                        model.isInProgress = false
                         context?.let {
                             CryptoDialogProvider.createSamePasswordWarningDialog(
                                 it
@@ -117,8 +117,8 @@ class GenerateEncryptionKeyFragment : CryptoBaseGenerateKeyFragment() {
                     // Loading is set again because the dialog path below may run asynchronously;
                     // it is cleared only when the password is gone, the dialog is cancelled or no
                     // context exists.
-                    model.setLoading(true)
-                    model.getPassword()?.let {
+                    model.isInProgress = true
+                    model.password?.let {
                         // Outside first setup existing keys are replaced, so the user must confirm
                         // the reset dialog before the progress screen starts; on first setup it
                         // starts directly.
@@ -127,7 +127,7 @@ class GenerateEncryptionKeyFragment : CryptoBaseGenerateKeyFragment() {
                         } else {
                             launchProgress(it)
                         }
-                    } ?: model.setLoading(false)
+                    } ?: run { model.isInProgress = false }
                 }
             }
 
@@ -137,7 +137,7 @@ class GenerateEncryptionKeyFragment : CryptoBaseGenerateKeyFragment() {
             private fun isDifferentFromHash(accountPasswordHash: String): Boolean {
                 // Without an entered password the check returns false, so submission continues and
                 // then stops at the null password below.
-                uiModel?.getPassword()?.let {
+                uiModel?.password?.let {
                     return !UserKeyUtils.passwordMatchesHash(it, accountPasswordHash)
                 }
                 return false
@@ -173,12 +173,12 @@ class GenerateEncryptionKeyFragment : CryptoBaseGenerateKeyFragment() {
                                 launchProgress(password)
                             },
                             { _, _ ->
-                                uiModel?.setLoading(false)
+                                uiModel?.isInProgress = false
                             }
                         )
                     } ?: run {
                         logError("Context null while trying to show generate warning")
-                        uiModel?.setLoading(false)
+                        uiModel?.isInProgress = false
                     }
                 }
             }
