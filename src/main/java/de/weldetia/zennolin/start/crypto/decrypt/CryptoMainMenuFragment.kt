@@ -56,12 +56,12 @@ class CryptoMainMenuFragment : TopBarBaseFragment() {
             override val firstClickListener: OnClickListener = OnClickListener {
                 // Falls back to the app's current activity when this fragment has no activity;
                 // with neither, the click does nothing.
-                val activity = findActivity() ?: App.getCurrentActivity() ?: return@OnClickListener
+                val activity = this@CryptoMainMenuFragment.activity ?: App.getCurrentActivity() ?: return@OnClickListener
                 LogoutResetActivity.start(activity)
             }
 
             override val secondClickListener: OnClickListener = OnClickListener {
-                startFragment(GenerateEncryptionKeyFragment.createBundle(false), true)
+                openFragmentFromBundle(GenerateEncryptionKeyFragment.createBundle(false), true)
             }
 
             override val thirdClickListener: OnClickListener = OnClickListener {
@@ -95,14 +95,14 @@ class CryptoMainMenuFragment : TopBarBaseFragment() {
             }
 
             override val fourthClickListener: OnClickListener = OnClickListener {
-                startFragment(CryptoDecryptFragment.createBundle(), true)
+                openFragmentFromBundle(CryptoDecryptFragment.getCreationBundle(), true)
             }
 
             private fun onSyncClicked() {
                 // An empty set means no other device with a public key is known or connected, so
                 // the code input screen is not opened and a snackbar is shown instead.
                 if (connectedDeviceIds.isNotEmpty()) {
-                    startFragment(KeySyncCodeInputFragment.createBundle(), true)
+                    openFragmentFromBundle(KeySyncCodeInputFragment.createBundle(), true)
                 } else {
                     val view: View = binding.rootLayout
                     val snackBar = view.makeSnackbar(R.string.crypto_no_active_devices_dialog_message)
