@@ -55,8 +55,15 @@ public class EndToEndEncryptionSettingController extends SettingDialogController
         LogUtils.info(TAG, "Key-Generation Dialog wird angezeigt");
     }
 
+    /** Set while a crypto screen outside CryptoActivity (the key update) is in the foreground. */
+    private static boolean cryptoScreenVisible = false;
+
+    public static void setCryptoScreenVisible(boolean visible) {
+        cryptoScreenVisible = visible;
+    }
+
     public static boolean isCryptoActivityShown() {
-        return App.getCurrentActivity() instanceof CryptoActivity;
+        return cryptoScreenVisible || App.getCurrentActivity() instanceof CryptoActivity;
     }
 
     public void notifyFinished() {

@@ -40,7 +40,7 @@ class CryptoKeyUpdateFragment : CryptoBasePasswordInputFragment() {
     override fun onPasswordVerified() {
         progressResult.launch(
             CryptoProgressFragment.createBundle(
-                viewModel.passwordInput.value.orEmpty(),
+                viewModel.getPasswordInput().value.orEmpty(),
                 KeyUpdateViewModel.EncryptionAction.MIGRATE_KEYS
             )
         )
@@ -48,13 +48,18 @@ class CryptoKeyUpdateFragment : CryptoBasePasswordInputFragment() {
 
     override fun onBottomClick(view: View) {
         // The bottom action sets a new password instead of migrating the existing keys.
-        startCreationBundle(CryptoNewPasswordFragment.createBundle(), true)
+        openFragmentFromBundle(CryptoNewPasswordFragment.createBundle(), true)
     }
 
     override fun onResume() {
         super.onResume()
         // Marks the crypto screen as visible each time the fragment returns to the foreground.
         EndToEndEncryptionSettingController.setCryptoScreenVisible(true)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        EndToEndEncryptionSettingController.setCryptoScreenVisible(false)
     }
 
     override fun onViewCreated4(view: View, context: Context) {
