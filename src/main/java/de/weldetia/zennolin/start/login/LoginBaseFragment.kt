@@ -23,8 +23,8 @@ abstract class LoginBaseFragment : TopBarBaseFragment() {
      */
     open val header: LoginHeaderUIModel? = null
 
-    /** Whether the screen can start a login: it is attached to its activity. */
-    open fun isReadyForLogin(): Boolean = isAdded
+    /** Whether the screen can be shown: it is attached to its activity. */
+    open fun isReadyToShow(): Boolean = isAdded
 
     /**
      * Left empty so subclasses only override what they need.

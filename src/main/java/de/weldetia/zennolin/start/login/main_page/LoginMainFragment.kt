@@ -38,7 +38,7 @@ open class LoginMainFragment : LoginBaseFragment() {
      * readArguments, or the empty default list picks the long description. The short text is used
      * when LDAP is offered or exactly one method exists.
      */
-    override val headerModel: LoginHeaderUIModel by lazy {
+    override val header: LoginHeaderUIModel by lazy {
         LoginHeaderUIModel(
             R.string.login_main_header,
             getString(
@@ -70,7 +70,7 @@ open class LoginMainFragment : LoginBaseFragment() {
     }
 
     override fun onViewReady(view: View, context: Context) {
-        binding.headerModel = headerModel
+        binding.headerModel = header
         binding.viewModel = loginViewModel
 
         // Reuses the model kept in the AuthViewModel so state survives view recreation; a new

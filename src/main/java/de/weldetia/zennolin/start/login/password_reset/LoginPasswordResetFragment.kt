@@ -40,9 +40,9 @@ class LoginPasswordResetFragment : LoginBaseFragment() {
         }
 
     interface HandlerInterface {
-        fun getClickListener(): View.OnClickListener
+        val clickListener: View.OnClickListener
 
-        fun getActionHandler(): SCTextInputLayout.ActionHandler
+        val actionHandler: SCTextInputLayout.ActionHandler
 
         fun stop()
     }
@@ -76,7 +76,7 @@ class LoginPasswordResetFragment : LoginBaseFragment() {
         uiModel = LoginPasswordResetUIModel(LayoutType.fromTypeID(typeID))
         uiModel?.let { uiModel ->
             val email = arguments.getString(RESET_EMAIL_KEY, "")
-            uiModel.setEmailAddress(email)
+            uiModel.emailAddress = email
         }
     }
 
@@ -88,7 +88,7 @@ class LoginPasswordResetFragment : LoginBaseFragment() {
         uiModel.refreshTimer()
 
         // Any layout type other than RESET_PASSWORD gets the email confirmation header.
-        val headerText = if (uiModel.getLayoutType() === LayoutType.RESET_PASSWORD) {
+        val headerText = if (uiModel.layoutType === LayoutType.RESET_PASSWORD) {
             Pair(R.string.login_password_reset_title, R.string.login_password_reset_description)
         } else {
             Pair(R.string.confirm_email, R.string.error_email_not_validated)
@@ -98,7 +98,7 @@ class LoginPasswordResetFragment : LoginBaseFragment() {
             LoginHeaderUIModel(headerText.first, getString(headerText.second))
         binding.loginHeader = loginHeaderUIModel
         // Built after the UI model is known because the handler acts on that same instance.
-        handler = LoginPasswordResetActionHandler(j0(), viewModel, uiModel)
+        handler = LoginPasswordResetActionHandler(activity, viewModel, uiModel)
 
         binding.viewModel = uiModel
         binding.handlerInterface = handler

@@ -156,7 +156,7 @@ class LoginStartFragment : LoginBaseFragment() {
     /**
      * Login additionally requires the shared login view model to be present.
      */
-    override fun isReadyForLogin(): Boolean = super.isReadyForLogin() && loginViewModel != null
+    override fun isReadyToShow(): Boolean = super.isReadyToShow() && loginViewModel != null
 
     @Subscribe
     fun onEmailRestrictionChanged(event: EmailRestrictionChangedEvent) {
