@@ -811,7 +811,7 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
      * Check if there's a [DeepLink] and use it to open a specific screen.
      */
     fun handleDeepLink() {
-        if (ActivityLifecycleHandler.isAppLocked())
+        if (App.isAppLocked())
             return
 
         // The pending link is cleared before it is handled, so it is used at most once. While the

@@ -112,16 +112,16 @@ class LoginDeviceActionHandler(
                     }
                     // The dialog is built on the main thread within the view lifecycle. join()
                     // makes requestLogin return only after the dialog field has been assigned.
-                    launchWithLifecycleMain(viewLifecycleOwner) {
+                    viewLifecycleOwner.launchWithLifecycleMain {
                         dialog = LoginDialogProvider.createEmojiNewDeviceDialog(
                             context = context,
-                            emoji = emoji,
-                            confirm = { dialog ->
+                            fingerprintBase64 = emoji,
+                            onResend = { dialog ->
                                 dialog.setButtonEnabled(DialogInterface.BUTTON_POSITIVE, false)
                                 retryLogin(context, email, onError)
                             },
-                            decline = {
-                                viewModel.authRequestResult().observe(viewLifecycleOwner) {
+                            onCancel = {
+                                viewModel.cancelAuthRequest().observe(viewLifecycleOwner) {
                                     // While loading, the decline result is ignored; once settled
                                     // it is only logged.
                                     if (!it.isLoading) {
@@ -143,7 +143,7 @@ class LoginDeviceActionHandler(
         // Marks the UI as busy until the retry settles. Both the success path, after requestLogin
         // finishes, and the non-loading failure path clear the flag again.
         UIWaitingIdlingResource.setWaiting(true)
-        viewModel.authRequestResult().observeResource(viewLifecycleOwner) {
+        viewModel.cancelAuthRequest().observeResource(viewLifecycleOwner) {
             // Only a successful result carrying true starts a new login request. Any other settled
             // result shows its error message.
             if (it.isSuccess && it.data == true) {

@@ -90,11 +90,11 @@ object LoginDialogProvider {
         onAccept: () -> Unit,
         onDecline: () -> Unit
     ): EmojisDialog = EmojisDialog.LoginEmojiAuthorizedDeviceDialog(
-        context = context,
-        fingerprintBase64 = base64Chars,
-        acceptButtonAction = onAccept,
-        declineButtonAction = onDecline
-    ).show2()
+        context,
+        base64Chars,
+        onAccept,
+        onDecline
+    ).show()
 
     fun createEmojiNewDeviceDialog(
         context: Context,
@@ -102,7 +102,7 @@ object LoginDialogProvider {
         onResend: (EmojisDialog.LoginEmojiNewDeviceDialog) -> Unit,
         onCancel: () -> Unit
     ): EmojisDialog =
-        EmojisDialog.LoginEmojiNewDeviceDialog(context, fingerprintBase64, onResend, onCancel).show2()
+        EmojisDialog.LoginEmojiNewDeviceDialog(context, fingerprintBase64, onResend, onCancel).show()
 
     fun showKeySyncError(context: Context, onDismissed: DialogInterface.OnDismissListener? = null) {
         context.getThemedDialogBuilder(true)
