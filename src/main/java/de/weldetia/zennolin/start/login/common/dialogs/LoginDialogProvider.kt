@@ -61,10 +61,10 @@ object LoginDialogProvider {
         }
         currentDialog?.showAuthRequestWithLoader(
             context,
-            device.r7(),
-            device.T1(),
+            device.appName,
+            device.ipAddress,
             location,
-            device.t0() ?: Date()
+            device.lastLogin ?: Date()
         )
     }
 
