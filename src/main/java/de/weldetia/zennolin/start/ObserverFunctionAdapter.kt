@@ -2,11 +2,10 @@ package de.weldetia.zennolin.start
 
 import androidx.lifecycle.Observer
 import kotlin.Function
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.FunctionAdapter
 
 // Wraps a function as an Observer; two adapters are equal when they wrap the same function.
-internal class ObserverFunctionAdapter<T>(private val function: Function1<T, Unit>) : Observer<T>, FunctionAdapter {
+internal class ObserverFunctionAdapter<T>(private val function: (T) -> Unit) : Observer<T>, FunctionAdapter {
     override fun onChanged(t: T) {
         function.invoke(t)
     }

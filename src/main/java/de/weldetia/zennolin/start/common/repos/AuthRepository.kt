@@ -138,7 +138,7 @@ object AuthRepository : BaseRepository(), IAuthRepository {
         if (!loginInfo.isLoggedIn()) {
             logDebug("Abort handleAuthNotOk -> User not logged in")
             launch {
-                val clearAllPreferences: Boolean? = logoutAndReset().firstWithData()
+                val clearAllPreferences: Boolean? = logoutAndReset().firstWithData()?.data
                 this@AuthRepository.logDebug("Abort handleAuthNotOk -> logout successful ? $clearAllPreferences")
             }
             // Reset right away on this path, because no dialog is shown that would reset it on
