@@ -2,17 +2,15 @@ package de.weldetia.zennolin.start
 
 import androidx.lifecycle.Observer
 import kotlin.Function
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.FunctionAdapter
 
 // Wraps a function as an Observer; two adapters are equal when they wrap the same function.
-internal class ObserverFunctionAdapter(private val function: Function1<Any?, Unit>) : Observer<Any?>, FunctionAdapter {
-    override fun onChanged(t: Any?) {
+internal class ObserverFunctionAdapter<T>(private val function: (T) -> Unit) : Observer<T>, FunctionAdapter {
+    override fun onChanged(t: T) {
         function.invoke(t)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Equality goes by the wrapped function only. Two adapters around the same lambda are
@@ -21,7 +19,7 @@ internal class ObserverFunctionAdapter(private val function: Function1<Any?, Uni
      */
     override fun equals(other: Any?): Boolean {
         if(other is Observer<*> && other is FunctionAdapter) {
-            return functionDelegate == other.functionDelegate
+            return getFunctionDelegate() == other.getFunctionDelegate()
         }
 
         return false
@@ -31,7 +29,7 @@ internal class ObserverFunctionAdapter(private val function: Function1<Any?, Uni
      * Kept consistent with equals by hashing the same delegate.
      */
     override fun hashCode(): Int {
-        return functionDelegate.hashCode()
+        return getFunctionDelegate().hashCode()
     }
 
 

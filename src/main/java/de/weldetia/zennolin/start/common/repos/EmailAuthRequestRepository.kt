@@ -57,7 +57,7 @@ object EmailAuthRequestRepository : BaseRepository(), AuthRequestRepository {
     /**
      * Emits the results of a verify request
      */
-    private val verifiedActionFlow: MutableSharedFlow<Pair<VerifiedAction, Boolean>> = MutableSharedFlow()
+    override val verifiedActionsFlow: MutableSharedFlow<Pair<VerifiedAction, Boolean>> = MutableSharedFlow()
 
     /**
      * Emits the private key
@@ -101,7 +101,7 @@ object EmailAuthRequestRepository : BaseRepository(), AuthRequestRepository {
     fun denyRequest(request: IAuthRequest) {
         launchIO {
             val repo = authRepository ?: AuthRepository
-            val result = firstNonCached(repo.verify(request.toAuthVerifyData(VerifyAction.DENY)))
+            val result = (repo.verify(request.toAuthVerifyData(VerifyAction.DENY))).firstNonCached()
             // Only failures are reported; a successful deny gives no feedback here.
             if (result.isError || result.data == null) {
                 launchUi {
@@ -162,12 +162,6 @@ object EmailAuthRequestRepository : BaseRepository(), AuthRequestRepository {
             )
         )
     }
-
-    override fun getPrivateKeyFlow(): MutableSharedFlow<Resource<PrivateKey>> = privateKeyFlow
-
-    override fun getKeyPairFlow(): MutableSharedFlow<KeyPair> = keyPairFlow
-
-    override fun getVerifiedActionsFlow(): MutableSharedFlow<Pair<VerifiedAction, Boolean>> = verifiedActionFlow
 
     override suspend fun processVerifiedEvent(event: SocketEvents.AuthRequestVerifiedEvent) {
         val context = App.currentActivity()
