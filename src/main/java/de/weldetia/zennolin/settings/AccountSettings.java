@@ -3,7 +3,7 @@ package de.weldetia.zennolin.settings;
 import android.content.Context;
 
 import de.weldetia.zennolin.model.enums.DisplayOrder;
-import de.weldetia.zennolin.model.enums.SettingsDefaultValues;
+import de.zennolin.messenger.settings.SettingsDefaultValues;
 import de.weldetia.zennolin.model.enums.SortBy;
 
 /**

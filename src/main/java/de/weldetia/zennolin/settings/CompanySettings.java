@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
-import de.weldetia.zennolin.model.enums.SettingsDefaultValues;
+import de.zennolin.messenger.settings.SettingsDefaultValues;
 import de.weldetia.zennolin_api.customs.ServerJsonArray;
 import de.weldetia.zennolin_api.model.account.Status;
 import de.weldetia.zennolin_api.model.enums.BoolSettingsValue;

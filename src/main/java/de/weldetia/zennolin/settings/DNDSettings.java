@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import de.weldetia.zennolin.globals.App;
-import de.weldetia.zennolin.model.enums.SettingsDefaultValues;
+import de.zennolin.messenger.settings.SettingsDefaultValues;
 import de.weldetia.zennolin.model.settings.DoNotDisturb;
 import de.weldetia.zennolin.push_notifications.logging.PushLogger;
 import de.weldetia.zennolin.settings.ui.notification.DoNotDisturbAdapter;

@@ -3,7 +3,7 @@ package de.weldetia.zennolin.settings;
 import android.content.Context;
 
 import de.weldetia.zennolin.model.enums.ImageSize;
-import de.weldetia.zennolin.model.enums.SettingsDefaultValues;
+import de.zennolin.messenger.settings.SettingsDefaultValues;
 
 public class DataSettings extends BaseSettings {
 

@@ -2,7 +2,7 @@ package de.weldetia.zennolin.settings;
 
 import android.content.Context;
 
-import de.weldetia.zennolin.model.enums.SettingsDefaultValues;
+import de.zennolin.messenger.settings.SettingsDefaultValues;
 
 public class FilesSettings extends BaseSettings {
 

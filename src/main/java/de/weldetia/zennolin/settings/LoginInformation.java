@@ -3,7 +3,7 @@ package de.weldetia.zennolin.settings;
 import android.content.Context;
 
 import de.weldetia.zennolin.globals.App;
-import de.weldetia.zennolin.model.enums.SettingsDefaultValues;
+import de.zennolin.messenger.settings.SettingsDefaultValues;
 import de.weldetia.zennolin.utils.SystemUtils;
 import de.weldetia.zennolin_api.APIConfig;
 

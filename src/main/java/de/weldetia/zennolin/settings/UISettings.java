@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 
 import de.weldetia.zennolin.cloud.model.FileSorting;
 import de.weldetia.zennolin.model.enums.ChatBadgeSource;
-import de.weldetia.zennolin.model.enums.SettingsDefaultValues;
+import de.zennolin.messenger.settings.SettingsDefaultValues;
 import de.weldetia.zennolin.model.enums.SortOrder;
 
 /**

@@ -53,7 +53,7 @@ class AccountSettings @JvmOverloads constructor(
     /**
      * Set the sort order
      */
-    var sortBy by enumSetting<SortBy>(
+    var sortBy by intMappedSetting<SortBy>(
         "setting_account_sort_by",
         SettingsDefaultValues.ACCOUNT_SORT_BY,
         SortBy::findByKey,
@@ -64,7 +64,7 @@ class AccountSettings @JvmOverloads constructor(
      * Works like sortBy: stored as the type id, read back through findByKey, and it posts
      * DisplayOrderChangedEvent after a change.
      */
-    var displayOrder by enumSetting<DisplayOrder>(
+    var displayOrder by intMappedSetting<DisplayOrder>(
         "setting_account_display_order",
         SettingsDefaultValues.ACCOUNT_DISPLAY_ORDER,
         DisplayOrder::findByKey,

@@ -115,7 +115,7 @@ class AccountSettingsViewModel : BaseViewModel() {
 
     // Boolean based setter
 
-    fun toggleOnlineStatus(currentStatus: Boolean = Settings.instance.userInformation.showOnlineStatus) = AccountRepository.toggleAllowsVoipCalls(!currentStatus).toLiveData()
+    fun toggleOnlineStatus(currentStatus: Boolean = Settings.getInstance().userInformation.showOnlineStatus) = AccountRepository.toggleAllowsVoipCalls(!currentStatus).toLiveData()
 
     /**
      * The default is read from the stored settings at call time, and the negated value is sent.

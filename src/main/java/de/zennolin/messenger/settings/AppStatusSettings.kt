@@ -9,9 +9,9 @@ import org.jetbrains.annotations.TestOnly
 class AppStatusSettings(context: Context, name: String = "app_status_settings") :
     BaseSettings(context, name) {
 
-    var isUpdateRequired by booleanSetting(key = "app_status_settings_update_is_required", def = false)
-    var isUpdateAvailable by booleanSetting(key = "app_status_settings_update_is_available", def = false)
-    var latestVersionString by stringSetting(key = "app_status_settings_version_name", def = "")
+    var isUpdateRequired by booleanSetting(key = "app_status_settings_update_is_required", default = false)
+    var isUpdateAvailable by booleanSetting(key = "app_status_settings_update_is_available", default = false)
+    var latestVersionString by stringSetting(key = "app_status_settings_version_name", default = "")
 
     /**
      * Read as -1 when never stored; the setter is only meant for tests.
@@ -31,29 +31,29 @@ class AppStatusSettings(context: Context, name: String = "app_status_settings") 
      * keeps track of the last known version code, to determine if the app is updated from an older
      * version. Is -1, if the user never started the app
      */
-    var lastKnownVersionCode by intSetting(key = "app_status_settings_version_code", def = -1)
+    var lastKnownVersionCode by intSetting(key = "app_status_settings_version_code", default = -1)
 
-    var lastKnownVersionName by stringSetting(key = "app_status_settings_version_prev", def = "")
+    var lastKnownVersionName by stringSetting(key = "app_status_settings_version_prev", default = "")
 
-    var initialized by booleanSetting(key = "app_status_settings_initialized", def = false)
+    var initialized by booleanSetting(key = "app_status_settings_initialized", default = false)
 
     /**
      * stores whether the what's new screen should be shown
      */
-    var showWhatsNew by booleanSetting(key = "app_status_settings_whats_new", def = false)
+    var showWhatsNew by booleanSetting(key = "app_status_settings_whats_new", default = false)
 
     /**
      * contains all server notice ids, that have already been shown to the user
      */
-    var shownServerNotices by setSetting(key = "app_status_settings_shown_server_notices", def = mutableSetOf<Long>())
+    var shownServerNotices by setSetting(key = "app_status_settings_shown_server_notices", default = mutableSetOf<Long>())
 
-    var stickerMappingVersion by intSetting(key = "app_status_sticker_mapping_version", def = -1)
+    var stickerMappingVersion by intSetting(key = "app_status_sticker_mapping_version", default = -1)
 
     /**
      * The trailing true is passed through to booleanSettingIgnoreEquality; its meaning is defined
      * there.
      */
-    var appCrashed by booleanSettingIgnoreEquality(key = "app_status_settings_app_crashed", def = false, true)
+    var appCrashed by booleanSettingIgnoreEquality(key = "app_status_settings_app_crashed", default = false, true)
 
     init {
         // -1 is the default for a never-written version code, so a first start records this

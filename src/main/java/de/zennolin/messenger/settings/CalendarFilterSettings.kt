@@ -9,10 +9,10 @@ class CalendarFilterSettings(
     preferencesProvider: BaseSettings.PreferencesProvider = BaseSettings.defaultPreferencesProvider
 ) : BaseSettings(context, "settings_calendar_filter", preferencesProvider) {
 
-    var showPrivate: Boolean by booleanSetting(key = "calendar_hidden_private", def = true)
+    var showPrivate: Boolean by booleanSetting(key = "calendar_hidden_private", default = true)
 
-    private var _hiddenCompanies by setSetting(key = "calendar_hidden_organisations", def = mutableSetOf<Long>())
-    private var _hiddenChannels by setSetting(key = "calendar_hidden_channels", def = mutableSetOf<Long>())
+    private var _hiddenCompanies by setSetting(key = "calendar_hidden_organisations", default = mutableSetOf<Long>())
+    private var _hiddenChannels by setSetting(key = "calendar_hidden_channels", default = mutableSetOf<Long>())
 
     /**
      * Removes all calendar filter settings from the SharedPreferences, regardless of fullReset.

@@ -39,6 +39,14 @@ class CompanyProperties(context: Context, name: String = "preferences_company") 
     @set:TestOnly
     var managerID                    by longSetting(    "preferences_company_manager",             -1 )
 
+    // The company forces the app lock; company settings then leave PIN and location to the user
+    var forcedAppLock                by booleanSetting( "preferences_company_forced_app_lock",     false )
+
+    // The company has access to the backend, which allows file export, import and link sharing
+    var zennolinBackendAccess        by booleanSetting( "preferences_company_backend_access",      false )
+
+    fun hasZennolinBackendAccess(): Boolean = zennolinBackendAccess
+
     // Local file in the "previews" folder named after the last path segment of the logo URL
     fun getPreviewFile(context: Context): File {
         // lastIndexOf returns -1 when there is no "/", so the substring starts at 0 and the whole
@@ -65,6 +73,8 @@ class CompanyProperties(context: Context, name: String = "preferences_company") 
         logo = ""
         logoURL = ""
         managerID = -1
+        forcedAppLock = false
+        zennolinBackendAccess = false
     }
 
     /**

@@ -59,7 +59,7 @@ class CompanySettings(
             // The list is written on every assignment even when unchanged, because equality is not
             // checked before saving.
             prefs.edit {
-                putValue(key, serialized)
+                putString(key, serialized)
             }
         }
     )
@@ -85,33 +85,33 @@ class CompanySettings(
      * Copies every field from the server model into preferences; password_policy is not stored.
      */
     fun updateFrom(settings: de.weldetia.zennolin_api.model.company.CompanySettings) {
-        this.companyID = settings.company_id
-        this.clientCount = settings.client_count
-        this.encryptionEnabled = settings.encryption
-        this._fileExportEnabled = settings.file_export
-        this._fileImportEnabled = settings.file_import
-        this._linkSharingEnabled = settings.share_links
+        this.companyID = settings.companyId
+        this.clientCount = settings.clientCount
+        this.encryptionEnabled = settings.isEncryption
+        this._fileExportEnabled = settings.isFileExport
+        this._fileImportEnabled = settings.isFileImport
+        this._linkSharingEnabled = settings.isShareLinks
         this.deviceEncryptionEnabled =
-            settings.device_encryption
+            settings.deviceEncryption
         this._sendLocationForced =
-            settings.device_gps
+            settings.deviceGps
         this._pinForceEnabled =
-            settings.device_pin
+            settings.devicePin
         this.showLockscreenContent =
-            settings.lockscreen_content
-        this.changePasswordEnabled = settings.can_change_password
-        this.canChangeEmail = settings.can_change_email
+            settings.lockscreenContent
+        this.changePasswordEnabled = settings.isMayChangePassword
+        this.canChangeEmail = settings.isMayChangeEmail
         // Incoming max_pin_delay is read as seconds, so a server value of 300 becomes a
         // five-minute delay; no negative value is mapped back to Duration.INFINITE here.
-        this.maxPinDelay = settings.max_pin_delay.seconds
+        this.maxPinDelay = settings.devicePinDelay.seconds
         this.allowUnencryptedChannels = settings.allow_unencrypted_channels
-        this.statusList = settings.status_list
-        this.deleteDataAfter = settings.delete_data_after
-        this.deleteMarkedContentAfter = settings.delete_marked_content_after
-        this.deviceManagementEnabled = settings.device_management
-        this.isForceDeviceNotificationsEnabled = settings.force_device_notifications
-        this.canDeleteMessage = settings.can_delete_message
-        this.canShareUnencryptedFilesIntoEncryptedChats = settings.can_share_unencrypted_files
+        this.statusList = settings.status
+        this.deleteDataAfter = settings.ttlContent
+        this.deleteMarkedContentAfter = settings.ttlMarkedContent
+        this.deviceManagementEnabled = settings.isDeviceLoginManagement
+        this.isForceDeviceNotificationsEnabled = settings.isForceDeviceNotifications
+        this.canDeleteMessage = settings.isCanDeleteMessages
+        this.canShareUnencryptedFilesIntoEncryptedChats = settings.isShareUnencryptedFiles
         this.translateMessagesEnabled = settings.translate_messages
     }
 
@@ -126,11 +126,11 @@ class CompanySettings(
         _fileExportEnabled = true
         _fileImportEnabled = true
         _linkSharingEnabled = true
-        deviceEncryptionEnabled = BoolSettingsValue.from(SettingsDefaultValues.DEFAULT_DEVICE_ENCRYPTION_STATE)
-        _sendLocationForced = SettingValues.from(SettingsDefaultValues.DEFAULT_SEND_LOCATION_FORCED)
-        _pinForceEnabled = SettingValues.from(SettingsDefaultValues.DEFAULT_PIN_FORCE_ENABLED)
+        deviceEncryptionEnabled = BoolSettingsValue.findByKey(SettingsDefaultValues.DEFAULT_DEVICE_ENCRYPTION_STATE)
+        _sendLocationForced = SettingValues.findByKey(SettingsDefaultValues.DEFAULT_SEND_LOCATION_FORCED)
+        _pinForceEnabled = SettingValues.findByKey(SettingsDefaultValues.DEFAULT_PIN_FORCE_ENABLED)
         showLockscreenContent =
-            SettingValues.from(SettingsDefaultValues.DEFAULT_SHOW_LOCKSCREEN_MESSAGE_CONTENT)
+            SettingValues.findByKey(SettingsDefaultValues.DEFAULT_SHOW_LOCKSCREEN_MESSAGE_CONTENT)
         changePasswordEnabled = true
         canChangeEmail = true
         maxPinDelay = SettingsDefaultValues.DEFAULT_MAX_PIN_DELAY
@@ -151,30 +151,30 @@ class CompanySettings(
      */
     fun toCompanySettings(): de.weldetia.zennolin_api.model.company.CompanySettings {
         val settings = de.weldetia.zennolin_api.model.company.CompanySettings()
-        settings.company_id = companyID
-        settings.client_count = clientCount
-        settings.encryption = encryptionEnabled
-        settings.file_export = _fileExportEnabled
-        settings.file_import = _fileImportEnabled
-        settings.share_links = _linkSharingEnabled
-        settings.device_encryption = deviceEncryptionEnabled
-        settings.device_gps = _sendLocationForced
-        settings.device_pin = _pinForceEnabled
-        settings.lockscreen_content = showLockscreenContent
-        settings.can_change_password = changePasswordEnabled
-        settings.can_change_email = canChangeEmail
+        settings.companyId = companyID
+        settings.clientCount = clientCount
+        settings.isEncryption = encryptionEnabled
+        settings.isFileExport = _fileExportEnabled
+        settings.isFileImport = _fileImportEnabled
+        settings.isShareLinks = _linkSharingEnabled
+        settings.deviceEncryption = deviceEncryptionEnabled
+        settings.deviceGps = _sendLocationForced
+        settings.devicePin = _pinForceEnabled
+        settings.lockscreenContent = showLockscreenContent
+        settings.isMayChangePassword = changePasswordEnabled
+        settings.isMayChangeEmail = canChangeEmail
         // A stored infinite delay is sent as -1; any finite delay goes out in whole seconds, so
         // 90.5 seconds becomes 90 and a delay beyond Int range would overflow.
-        settings.max_pin_delay = if (maxPinDelay == Duration.INFINITE) -1 else maxPinDelay.inWholeSeconds.toInt()
+        settings.devicePinDelay = if (maxPinDelay == Duration.INFINITE) -1 else maxPinDelay.inWholeSeconds.toInt()
         settings.allow_unencrypted_channels = allowUnencryptedChannels
         // A copy is handed out so the returned model does not share the list held by this object.
-        settings.status_list = statusList.toList()
-        settings.delete_data_after = deleteDataAfter
-        settings.delete_marked_content_after = deleteMarkedContentAfter
-        settings.device_management = deviceManagementEnabled
-        settings.force_device_notifications = isForceDeviceNotificationsEnabled
-        settings.can_delete_message = canDeleteMessage
-        settings.can_share_unencrypted_files = canShareUnencryptedFilesIntoEncryptedChats
+        settings.status = statusList.toList()
+        settings.ttlContent = deleteDataAfter
+        settings.ttlMarkedContent = deleteMarkedContentAfter
+        settings.isDeviceLoginManagement = deviceManagementEnabled
+        settings.isForceDeviceNotifications = isForceDeviceNotificationsEnabled
+        settings.isCanDeleteMessages = canDeleteMessage
+        settings.isShareUnencryptedFiles = canShareUnencryptedFilesIntoEncryptedChats
         settings.password_policy = PasswordPolicy()
         settings.translate_messages = translateMessagesEnabled
         return settings
@@ -199,23 +199,23 @@ class CompanySettings(
         }
 
     val fileExportAllowed: Boolean
-        get() = Settings.getInstance().companyProperties().hasZennolinBackendAccess() || _fileExportEnabled
+        get() = Settings.getInstance().companyProperties.hasZennolinBackendAccess() || _fileExportEnabled
 
     val fileImportAllowed: Boolean
-        get() = Settings.getInstance().companyProperties().hasZennolinBackendAccess() || _fileImportEnabled
+        get() = Settings.getInstance().companyProperties.hasZennolinBackendAccess() || _fileImportEnabled
 
     val isLinkSharingAllowed: Boolean
-        get() = Settings.getInstance().companyProperties().hasZennolinBackendAccess() || _linkSharingEnabled
+        get() = Settings.getInstance().companyProperties.hasZennolinBackendAccess() || _linkSharingEnabled
 
     val effectivePinForceEnabled: SettingValues
         get() {
             // App restrictions take precedence over both the company-wide app lock and the stored
             // company value, always forcing the PIN to REQUIRED.
-            return if (AppRestrictions.isAppRestrictionsEnabled &&
-                AppRestrictions.getSettings().forcePin
+            return if (AppRestrictions.isAppRestrictionsEnabled() &&
+                AppRestrictions.settings.pinLockEnabled
             ) {
                 SettingValues.REQUIRED
-            } else if (Settings.getInstance().companyProperties().forcedAppLock) {
+            } else if (Settings.getInstance().companyProperties.forcedAppLock) {
                 SettingValues.DEFAULT_OFF
             } else {
                 _pinForceEnabled
@@ -226,7 +226,7 @@ class CompanySettings(
         get() {
             // A forced app lock overrides the stored location setting in the same way as for the
             // PIN setting.
-            return if (Settings.getInstance().companyProperties().forcedAppLock) {
+            return if (Settings.getInstance().companyProperties.forcedAppLock) {
                 SettingValues.DEFAULT_OFF
             } else {
                 _sendLocationForced

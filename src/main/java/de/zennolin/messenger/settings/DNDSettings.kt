@@ -38,7 +38,7 @@ class DNDSettings internal constructor(
                     for (setting1 in value.values) {
                         strActive.put(setting1.toJson())
                     }
-                    prefs.edit { putSetting(settingKey, strActive.toString()) }
+                    prefs.edit { putString(settingKey, strActive.toString()) }
                 }
             )
 

@@ -12,18 +12,18 @@ class DataSettings @JvmOverloads internal constructor(
      * Stores the ImageSize key and maps it back through findByKey on read; maxTargetDimension is
      * the stored form.
      */
-    private val uploadImageSizeWifiSetting = mappedSetting(
+    private val uploadImageSizeWifiSetting = intMappedSetting(
         "setting_data_upload_image_size_wifi",
         SettingsDefaultValues.mediumImageWidth,
         ImageSize::findByKey,
-        ImageSize::maxTargetDimension
+        ImageSize::getTypeId
     )
 
-    private val uploadImageSizeCellularSetting = mappedSetting(
+    private val uploadImageSizeCellularSetting = intMappedSetting(
         "setting_data_upload_image_size_cellular",
         SettingsDefaultValues.mediumImageHeight,
         ImageSize::findByKey,
-        ImageSize::maxTargetDimension
+        ImageSize::getTypeId
     )
 
     /**

@@ -11,7 +11,7 @@ import kotlin.time.Duration.Companion.milliseconds
  * Stores the value as JSON under the setting key and falls back to defaultValue when nothing is
  * stored.
  */
-fun <T> BaseSettings.serializedSetting(key: String,
+fun <T> BaseSettings.serializableSetting(key: String,
                                        serializer: KSerializer<T>,
                                        defaultValue: T? = null,
                                        commit: Boolean = false): DelegatedSetting<T?> {
@@ -19,8 +19,8 @@ fun <T> BaseSettings.serializedSetting(key: String,
     return DelegatedSetting(
             key = key,
             settings = this,
-            initialValue = { setting, prefs ->
-                val json = prefs.getString(setting.settingKey, null)
+            initialValue = { prefs ->
+                val json = prefs.getString(settingKey, null)
                 if (json.isNullOrBlank()) {
                     // A missing key and a blank string both count as unset, so the default is
                     // returned without parsing.
@@ -31,9 +31,9 @@ fun <T> BaseSettings.serializedSetting(key: String,
                     Serializers.ignoreUnknownJson.decodeFromString(serializer, json)
                 }
             },
-            valueSaver = { setting, value, prefs ->
+            valueSaver = { value, prefs ->
                 val json = value?.let { Serializers.ignoreUnknownJson.encodeToString(serializer, it) }
-                prefs.putValue(setting.settingKey, json, commit)
+                prefs.putPref(settingKey, json, commit)
             }
     )
 }
@@ -46,11 +46,11 @@ private inline fun <reified T> BaseSettings.mappedSetSetting(
     commit: Boolean = false
 ): DelegatedSetting<Set<T>> {
 
-    // The set is read under the plain key, not setting.settingKey. Each read builds a new set, so
+    // The set is read under the plain key, not settingKey. Each read builds a new set, so
     // it is compared by identity instead of equality.
     return noEqualCheckSetting(
         key,
-        { _, prefs ->
+        { prefs ->
             (prefs.getStringSet(key, null)?.mapTo(LinkedHashSet()) { transform(it) } ?: set).toSet()
         },
         prefsValueSaver(commit)
@@ -69,14 +69,14 @@ fun BaseSettings.stringSetSetting(
 
 fun <T>BaseSettings.customSetting(
     key: String,
-    initializer: (setting: DelegatedSetting<T>, preferences: SharedPreferences) -> T,
-    valueSaver: (setting: DelegatedSetting<T>, value: T?, preferences: SharedPreferences) -> Unit
+    getter: DelegatedSetting<T>.(preferences: SharedPreferences) -> T,
+    setter: DelegatedSetting<T>.(value: T, preferences: SharedPreferences) -> Unit
 ) : DelegatedSetting<T> {
     return DelegatedSetting(
         key = key,
         settings = this,
-        initialValue = initializer,
-        valueSaver = valueSaver
+        initialValue = getter,
+        valueSaver = setter
     )
 }
 
@@ -90,21 +90,21 @@ fun BaseSettings.durationSetting(key: String,
     return DelegatedSetting(
                     key = key,
                     settings = this,
-                    initialValue = { setting, prefs ->
-                        prefs.getLong(setting.settingKey,
+                    initialValue = { prefs ->
+                        prefs.getLong(settingKey,
                                 defaultValue.inWholeMilliseconds)
                                 .milliseconds
                     },
-                    valueSaver = { setting, value, prefs ->
-                        prefs.putValue(setting.settingKey, value.inWholeMilliseconds, commit)
+                    valueSaver = { value, prefs ->
+                        prefs.putPref(settingKey, value.inWholeMilliseconds, commit)
                         launchUi { valueSaved(value) }
                     }
         )
 }
 
-inline fun <reified T: Any> prefsValueSaver(commit: Boolean): (setting: DelegatedSetting<T>, value: T?, preferences: SharedPreferences) -> Unit {
-    return { setting, value, prefs ->
-        prefs.putValue(setting.settingKey, value, commit)
+inline fun <reified T: Any> prefsValueSaver(commit: Boolean): DelegatedSetting<T>.(value: T?, preferences: SharedPreferences) -> Unit {
+    return { value, prefs ->
+        prefs.putPref(settingKey, value, commit)
     }
 }
 
@@ -117,8 +117,8 @@ private inline fun <reified T: Any> BaseSettings.genericPrimitiveSetting(
     return DelegatedSetting(
             key = key,
             settings = this,
-            initialValue = { setting, prefs ->
-                prefs.getValue(setting.settingKey, defaultValue)
+            initialValue = { prefs ->
+                prefs.getPrefOrDefault(settingKey, defaultValue)
                         ?: defaultValue
             },
             valueSaver = prefsValueSaver(commit)
@@ -145,30 +145,32 @@ fun BaseSettings.longSetSetting(
  */
 fun <T>BaseSettings.noEqualCheckSetting(
     key: String,
-    initializer: (setting: DelegatedSetting<T>, preferences: SharedPreferences) -> T,
-    valueSaver: (setting: DelegatedSetting<T>, value: T?, preferences: SharedPreferences) -> Unit
+    getter: DelegatedSetting<T>.(preferences: SharedPreferences) -> T,
+    setter: DelegatedSetting<T>.(value: T, preferences: SharedPreferences) -> Unit
 ) : DelegatedSetting<T> {
     return DelegatedSetting(
         key = key,
         settings = this,
-        initialValue = initializer,
-        valueSaver = valueSaver,
+        initialValue = getter,
+        valueSaver = setter,
         compareIdentity = true
     )
 }
 
 fun BaseSettings.nullableStringSetting(key: String,
-                                          defaultValue: String?,
-                                          commit: Boolean = false) : DelegatedSetting<String?> {
+                                          default: String?,
+                                          privacyCritical: Boolean = false) : DelegatedSetting<String?> {
+    val defaultValue = default
+    val commit = privacyCritical
     return DelegatedSetting(
             key = key,
             settings = this,
-            initialValue = { setting, prefs ->
-                prefs.getValue(setting.settingKey, defaultValue)
+            initialValue = { prefs ->
+                prefs.getPrefOrDefault(settingKey, defaultValue)
                         ?: defaultValue
             },
-            valueSaver = { setting, value, prefs ->
-                prefs.putValue(setting.settingKey, value, commit)
+            valueSaver = { value, prefs ->
+                prefs.putPref(settingKey, value, commit)
             }
     )
 }
@@ -184,13 +186,13 @@ inline fun <T>BaseSettings.intMappedSetting(
     return DelegatedSetting(
             key = key,
             settings = this,
-            initialValue = { setting, prefs ->
-                prefs.getInt(setting.settingKey, defaultValue)
+            initialValue = { prefs ->
+                prefs.getInt(settingKey, defaultValue)
                         .let(fromInt)
             },
-            valueSaver = { setting: DelegatedSetting<T>, value: T, prefs: SharedPreferences ->
+            valueSaver = { value: T, prefs: SharedPreferences ->
                 val saveValue: Int? = value.let(toInt)
-                prefs.putValue(setting.settingKey, saveValue, commit)
+                prefs.putPref(settingKey, saveValue, commit)
                 launchUi { valueSaved(value) }
             }
     )
@@ -207,13 +209,13 @@ inline fun <T>BaseSettings.longMappedSetting(
     return DelegatedSetting(
             key = key,
             settings = this,
-            initialValue = { setting, prefs ->
-                prefs.getLong(setting.settingKey, defaultValue)
+            initialValue = { prefs ->
+                prefs.getLong(settingKey, defaultValue)
                         .let(fromLong)
             },
-            valueSaver = { setting: DelegatedSetting<T>, value: T, prefs: SharedPreferences ->
+            valueSaver = { value: T, prefs: SharedPreferences ->
                 val saveValue: Long? = value.let(toLong)
-                prefs.putValue(setting.settingKey, saveValue, commit)
+                prefs.putPref(settingKey, saveValue, commit)
                 launchUi { valueSaved(value) }
             }
     )
@@ -230,34 +232,82 @@ inline fun <T>BaseSettings.stringMappedSetting(
     return DelegatedSetting(
             key = key,
             settings = this,
-            initialValue = { setting, prefs ->
-                (prefs.getString(setting.settingKey, null) ?: default)
+            initialValue = { prefs ->
+                (prefs.getString(settingKey, null) ?: default)
                         .let(fromString)
             },
-            valueSaver = { setting: DelegatedSetting<T>, value: T, prefs: SharedPreferences ->
+            valueSaver = { value: T, prefs: SharedPreferences ->
                 val saveValue: String? = value.let(toString)
-                prefs.putValue(setting.settingKey, saveValue, commit)
+                prefs.putPref(settingKey, saveValue, commit)
                 launchUi { valueSaved(value) }
             }
     )
 }
 
-fun BaseSettings.floatSetting(key: String, defaultValue: Float, commit: Boolean = false): DelegatedSetting<Float> {
-    return genericPrimitiveSetting(key, defaultValue, commit)
+fun BaseSettings.floatSetting(key: String, default: Float, commit: Boolean = false): DelegatedSetting<Float> {
+    return genericPrimitiveSetting(key, default, commit)
 }
 
-fun BaseSettings.intSetting(key: String, defaultValue: Int, commit: Boolean = false): DelegatedSetting<Int> {
-    return genericPrimitiveSetting(key, defaultValue, commit)
+fun BaseSettings.intSetting(key: String, default: Int, commit: Boolean = false): DelegatedSetting<Int> {
+    return genericPrimitiveSetting(key, default, commit)
 }
 
-fun BaseSettings.longSetting(key: String, defaultValue: Long, commit: Boolean = false): DelegatedSetting<Long> {
-    return genericPrimitiveSetting(key, defaultValue, commit)
+fun BaseSettings.longSetting(key: String, default: Long, commit: Boolean = false): DelegatedSetting<Long> {
+    return genericPrimitiveSetting(key, default, commit)
 }
 
 fun BaseSettings.stringSetting(key: String, default: String, commit: Boolean = false): DelegatedSetting<String> {
     return genericPrimitiveSetting(key, default, commit)
 }
 
-fun BaseSettings.booleanSetting(key: String, defaultValue: Boolean, commit: Boolean = false): DelegatedSetting<Boolean> {
-    return genericPrimitiveSetting(key, defaultValue, commit)
+fun BaseSettings.booleanSetting(key: String, default: Boolean, commit: Boolean = false): DelegatedSetting<Boolean> {
+    return genericPrimitiveSetting(key, default, commit)
 }
+
+/**
+ * Like booleanSetting, but every assignment is saved, even of the value already held.
+ */
+fun BaseSettings.booleanSettingIgnoreEquality(key: String, default: Boolean, commit: Boolean = false): DelegatedSetting<Boolean> {
+    return DelegatedSetting(
+        key = key,
+        settings = this,
+        initialValue = { prefs -> prefs.getBoolean(settingKey, default) },
+        valueSaver = prefsValueSaver(commit),
+        compareIdentity = true
+    )
+}
+
+/**
+ * A nullable string that is written synchronously when privacyCritical is set.
+ */
+fun BaseSettings.nullableSetting(key: String, default: String?, privacyCritical: Boolean = false): DelegatedSetting<String?> =
+    nullableStringSetting(key, default, privacyCritical)
+
+/**
+ * A mutable set of ids; the equality check is skipped, so assigning the same set after changing
+ * it in place writes it back.
+ */
+fun BaseSettings.setSetting(key: String, default: MutableSet<Long>, commit: Boolean = false): DelegatedSetting<MutableSet<Long>> {
+    return noEqualCheckSetting(
+        key,
+        { prefs -> prefs.getStringSet(settingKey, null)?.mapTo(LinkedHashSet()) { it.toLong() } ?: default },
+        { value, prefs -> prefs.putPref<Set<*>>(settingKey, value, commit) }
+    )
+}
+
+/**
+ * A byte stored as an int.
+ */
+fun BaseSettings.byteSetting(
+    key: String,
+    default: Byte,
+    toInt: (Byte) -> Int,
+    fromInt: (Int) -> Byte,
+    commit: Boolean = false
+): DelegatedSetting<Byte> = intMappedSetting(key, toInt(default), fromInt, toInt, {}, commit)
+
+/**
+ * A string setting read with the given default when nothing is stored.
+ */
+fun BaseSettings.stringSettingDefaults(key: String, default: String, commit: Boolean = false): DelegatedSetting<String> =
+    stringSetting(key, default, commit)

@@ -11,7 +11,7 @@ import org.json.JSONException
 
 class DevSettings @JvmOverloads constructor(
     context: Context,
-    preferencesProvider: BaseSettings.PreferencesProvider = BaseSettings.getDefaultPreferencesProvider()
+    preferencesProvider: BaseSettings.PreferencesProvider = BaseSettings.defaultPreferencesProvider
 ) : BaseSettings(context, "settings_ui", preferencesProvider) {
 
     private var _devModeActivated by booleanSetting(
@@ -66,7 +66,7 @@ class DevSettings @JvmOverloads constructor(
         },
         setter = { data, prefs ->
             val stringValue = serializeFeatureSet(data)
-            prefs.edit { wrapNullable(settingKey, stringValue) }
+            prefs.edit { putString(settingKey, stringValue) }
         }
     )
 

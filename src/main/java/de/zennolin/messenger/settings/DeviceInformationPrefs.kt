@@ -10,7 +10,7 @@ import org.matrix.olm.OlmAccount
 class DeviceInformationPrefs(
     context: Context,
     keyStoragePreferences: KeyStoragePreferences,
-    preferencesProvider: BaseSettings.PreferencesProvider = BaseSettings.getDefaultPreferencesProvider(),
+    preferencesProvider: BaseSettings.PreferencesProvider = BaseSettings.defaultPreferencesProvider,
 ) : BaseSettings(context, "settings_device", preferencesProvider) {
 
     var olmAccount: OlmAccount? = null

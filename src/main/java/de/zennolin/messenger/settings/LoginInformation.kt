@@ -57,7 +57,7 @@ class LoginInformation @JvmOverloads constructor(
      */
     private var _supportedAuthMethods: Set<LoginMethod> by noEqualCheckSetting("setting_supported_auth_methods",
         { prefs: SharedPreferences ->
-        prefs.getStringSet(key, null)?.mapTo(HashSet<LoginMethod>()) { LoginMethod.fromString(it) } ?: HashSet()
+        prefs.getStringSet(key, null)?.mapTo(HashSet<LoginMethod>()) { LoginMethod.findByKey(it) } ?: HashSet()
     }, { value: Set<LoginMethod>, prefs: SharedPreferences ->
         prefs.edit().putStringSet(key, value.mapTo(HashSet<String>()) { it.methodString }).apply()
     })
@@ -108,7 +108,7 @@ class LoginInformation @JvmOverloads constructor(
     val hasAuthMethods: Boolean
         get() = authMethods.isNotEmpty()
 
-    override fun clear(full: Boolean) {
+    override fun resetSettings(full: Boolean) {
         if (full) {
             setServerUrl("server.example")
             isUsingAdvancedURLSettings = false
@@ -181,7 +181,7 @@ class LoginInformation @JvmOverloads constructor(
     fun generateTempKeyPair() {
         // Generating a 4096-bit key is slow, hence the worker thread; listeners learn through the
         // event that the key has changed.
-        tempKeyPair = CryptoUtils.generateKeyPair(4096)
+        tempKeyPair = CryptoUtils.generateRsaKeyPair(4096)
         Settings.getEventBus().post(Settings.TempKeyUpdatedEvent())
     }
 
@@ -207,13 +207,13 @@ class LoginInformation @JvmOverloads constructor(
 
     fun setAdvancedApiUrl(advancedApiURL: String) {
         _advancedApiURL = advancedApiURL
-        APIConfig.setApiURL(advancedApiURL)
+        APIConfig.setHost(advancedApiURL)
         postEvent(ServerUrlChangedEvent())
     }
 
     fun setAdvancedPushUrl(advancedPushURL: String) {
         _advancedPushURL = advancedPushURL
-        APIConfig.setPushURL(advancedPushURL)
+        APIConfig.setPushHost(advancedPushURL)
         postEvent(ServerUrlChangedEvent())
     }
 

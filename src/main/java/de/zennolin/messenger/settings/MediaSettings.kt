@@ -13,20 +13,20 @@ class MediaSettings(context: Context, preferencesProvider: BaseSettings.Preferen
      * Cellular flags default to false, so metered connections download nothing automatically until
      * the user enables it.
      */
-    private var autoDownloadCellularImages: Boolean by delegatedSetting("media_settings_cellular_images", false)
-    private var autoDownloadCellularVideos: Boolean by delegatedSetting("media_settings_cellular_videos", false)
-    private var autoDownloadCellularDocuments: Boolean by delegatedSetting("media_settings_cellular_documents", false)
-    private var autoDownloadCellularAudio: Boolean by delegatedSetting("media_settings_cellular_audio", false)
-    private var autoDownloadCellularProfileImages: Boolean by delegatedSetting("media_settings_cellular_profile_images", false)
+    private var autoDownloadCellularImages: Boolean by booleanSetting("media_settings_cellular_images", false)
+    private var autoDownloadCellularVideos: Boolean by booleanSetting("media_settings_cellular_videos", false)
+    private var autoDownloadCellularDocuments: Boolean by booleanSetting("media_settings_cellular_documents", false)
+    private var autoDownloadCellularAudio: Boolean by booleanSetting("media_settings_cellular_audio", false)
+    private var autoDownloadCellularProfileImages: Boolean by booleanSetting("media_settings_cellular_profile_images", false)
     /**
      * Wi-Fi flags default to true, so every listed media type downloads automatically on unmetered
      * connections.
      */
-    private var autoDownloadWifiImages: Boolean by delegatedSetting("media_settings_wifi_images", true)
-    private var autoDownloadWifiVideos: Boolean by delegatedSetting("media_settings_wifi_videos", true)
-    private var autoDownloadWifiDocuments: Boolean by delegatedSetting("media_settings_wifi_documents", true)
-    private var autoDownloadWifiAudio: Boolean by delegatedSetting("media_settings_wifi_audio", true)
-    private var autoDownloadWifiProfileImages: Boolean by delegatedSetting("media_settings_wifi_profile_images", true)
+    private var autoDownloadWifiImages: Boolean by booleanSetting("media_settings_wifi_images", true)
+    private var autoDownloadWifiVideos: Boolean by booleanSetting("media_settings_wifi_videos", true)
+    private var autoDownloadWifiDocuments: Boolean by booleanSetting("media_settings_wifi_documents", true)
+    private var autoDownloadWifiAudio: Boolean by booleanSetting("media_settings_wifi_audio", true)
+    private var autoDownloadWifiProfileImages: Boolean by booleanSetting("media_settings_wifi_profile_images", true)
 
     fun isAutoDownloadImages(connectionType: ConnectionType?): Boolean {
         return when (connectionType) {

@@ -10,7 +10,7 @@ import kotlin.time.toDuration
 
 class PrivacySettings(
     context: Context,
-    preferenceProvider: BaseSettings.PreferencesProvider = BaseSettings.getDefaultPreferencesProvider(),
+    preferenceProvider: BaseSettings.PreferencesProvider = BaseSettings.defaultPreferencesProvider,
     name: String = "settings_privacy"
 ) : BaseSettings(context, name, preferenceProvider) {
 
@@ -32,7 +32,7 @@ class PrivacySettings(
 
         // Remove no longer needed legacy preference from past.
         launchIO {
-            removePref(preferences, "setting_privacy_auto_answer_key_request")
+            preferences.removePref("setting_privacy_auto_answer_key_request")
             migrateLegacyPinDelay()
         }
     }
@@ -69,7 +69,7 @@ class PrivacySettings(
             val legacyPinDelay = preferences.getInt("setting_privacy_pin_delay", SettingsDefaultValues.defaultDurationValue.inWholeSeconds.toInt())
             // The legacy key is removed before the new value is written, so the migration runs at
             // most once even if setPinDelay throws.
-            removePref(preferences, "setting_privacy_pin_delay")
+            preferences.removePref("setting_privacy_pin_delay")
             setPinDelay(legacyPinDelay.toDuration(DurationUnit.SECONDS))
         }
     }

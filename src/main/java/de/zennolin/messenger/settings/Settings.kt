@@ -43,13 +43,13 @@ class Settings {
         private val simpleName: String = Settings::class.java.simpleName
 
         @Volatile
-        private var instance: Settings? = null
+        internal var instance: Settings? = null
 
         fun getTag(): String = simpleName
 
-        private val mutex = Mutex()
+        internal val settingsMutex = Mutex()
 
-        private val eventBus = AsyncLifecycleEventBus(
+        internal val eventBus = AsyncLifecycleEventBus(
             Executors.newCachedThreadPool(
                 ThreadFactoryBuilder()
                     .setNameFormat("Settings-event-thread-%d").build()
@@ -89,7 +89,7 @@ class Settings {
          */
         suspend fun initialize(context: Context) {
             if (instance != null) return
-            return mutex.withLock {
+            return settingsMutex.withLock {
                 if (instance != null) return
                 val settings = awaitInitialization(Settings(), context)
                 // The instance is published only after every init job has joined, so readers of
@@ -120,7 +120,7 @@ class Settings {
             return settings
         }
 
-        private fun createInitJobs(settings: Settings, context: Context): Array<Job> {
+        internal fun createInitJobs(settings: Settings, context: Context): Array<Job> {
             return listOf(
                 launchIO(TimeStorageInitializer(settings, context)),
                 launchIO(DevSettingsInitializer(settings, context)),
@@ -139,7 +139,7 @@ class Settings {
          * Key storage preferences are assigned first because the user and device information
          * constructors take them.
          */
-        private fun initializeProperties(settings: Settings, context: Context): Settings {
+        internal fun initializeProperties(settings: Settings, context: Context): Settings {
             settings.keyStoragePreferences = KeyStoragePreferences(context)
             settings.loginInformation = LoginInformation(context)
             settings.userInformation = UserInformation(context, settings.keyStoragePreferences)
@@ -150,7 +150,7 @@ class Settings {
             settings.userSettings = UserSettings(context)
             settings.themeSettings = ThemeSettings(context)
             settings.accountSettings = AccountSettings(context)
-            settings.deviceInformation =
+            settings.deviceInformationPrefs =
               DeviceInformationPrefs(context, settings.keyStoragePreferences)
 
             // The start jobs are launched without being awaited, so they may still be running when
@@ -162,7 +162,7 @@ class Settings {
 
         @JvmStatic
         fun registerEventListener(o: Any) {
-            getEventBus().e(o)
+            getEventBus().register(o)
         }
 
         @JvmStatic
@@ -182,7 +182,7 @@ class Settings {
           privateKey: PrivateKey,
           publicKey: PublicKey,
           keyStoragePreferences: KeyStoragePreferences = getInstance().keyStoragePreferences,
-          deviceInformationPrefs: DeviceInformationPrefs = getInstance().deviceInformation
+          deviceInformationPrefs: DeviceInformationPrefs = getInstance().deviceInformationPrefs
         ) {
             // Nothing happens unless the master key was regenerated.
             if (!keyStoragePreferences.masterKeyRegenerated) {
@@ -229,27 +229,27 @@ class Settings {
 
     private class LoginStateChangedEvent(val isLoggedIn: Boolean)
 
-    lateinit var loginInformation: LoginInformation private set
+    lateinit var loginInformation: LoginInformation
 
-    lateinit var userInformation: UserInformation private set
+    lateinit var userInformation: UserInformation
 
-    lateinit var companyProperties: CompanyProperties private set
+    lateinit var companyProperties: CompanyProperties
 
-    lateinit var companySettings: CompanySettings private set
+    lateinit var companySettings: CompanySettings
 
-    lateinit var userSettings: UserSettings private set
+    lateinit var userSettings: UserSettings
 
-    lateinit var themeSettings: ThemeSettings private set
+    lateinit var themeSettings: ThemeSettings
 
-    lateinit var userFilterSettings: UserFilterSettings private set
+    lateinit var userFilterSettings: UserFilterSettings
 
-    lateinit var appStatusSettings: AppStatusSettings private set
+    lateinit var appStatusSettings: AppStatusSettings
 
-    lateinit var keyStoragePreferences: KeyStoragePreferences private set
+    lateinit var keyStoragePreferences: KeyStoragePreferences
 
-    lateinit var accountSettings: AccountSettings private set
+    lateinit var accountSettings: AccountSettings
 
-    lateinit var deviceInformation: DeviceInformationPrefs private set
+    lateinit var deviceInformationPrefs: DeviceInformationPrefs
 
     /**
      * These stores are created lazily by their getters on first use; the getters have no
@@ -288,8 +288,8 @@ class Settings {
         // The dev override returns true before app restrictions or company values are looked at.
         val forcedDisabled = getDevSettings().companyForcedSettingsDisabled
         if (forcedDisabled) return true
-        val value = if (AppRestrictions.isAppRestrictionsEnabled) {
-            AppRestrictions.getSettings().isPinLockEnabled
+        val value = if (AppRestrictions.isAppRestrictionsEnabled()) {
+            AppRestrictions.settings.pinLockEnabled
         } else {
             // Only OFF or REQUIRED from getSettingValue yields true here; with app restrictions
             // off, REQUIRED cannot come from the restriction branch, so the company value decides.
@@ -316,11 +316,11 @@ class Settings {
     fun isFileExportAllowed(): Boolean {
         // Test builds allow file export, file import and link sharing no matter what the company
         // settings say.
-        return App.isTestBuild || companySettings.isFileExportAllowed
+        return App.isTestBuild || companySettings.fileExportAllowed
     }
 
     fun isFileImportAllowed(): Boolean {
-        return App.isTestBuild || companySettings.isFileImportAllowed
+        return App.isTestBuild || companySettings.fileImportAllowed
     }
 
     fun isLinkSharingAllowed(): Boolean {
@@ -333,7 +333,7 @@ class Settings {
     }
 
     fun isCompanyAllowed(): Boolean {
-        return !isOffOrRequired(companySettings.getEffectiveSendLocationForced())
+        return !isOffOrRequired(companySettings.effectiveSendLocationForced)
     }
 
     @JvmOverloads
@@ -374,7 +374,7 @@ class Settings {
     }
 
     fun isPrivacyOptionEnabled(): Boolean {
-        val locked = companySettings.getEffectiveSendLocationForced()
+        val locked = companySettings.effectiveSendLocationForced
         // A locked company value wins over the personal send-location choice; otherwise the
         // privacy settings decide.
         return if (isOffOrRequired(locked)) {
@@ -397,7 +397,7 @@ class Settings {
         // Each lazy getter creates its store when needed, so every store is reset even if it was
         // never opened before.
         keyStoragePreferences.resetSettings(fullReset)
-        deviceInformation.resetSettings(fullReset)
+        deviceInformationPrefs.resetSettings(fullReset)
         accountSettings.resetSettings(fullReset)
         companyProperties.resetSettings(fullReset)
         companySettings.resetSettings(fullReset)
@@ -424,8 +424,8 @@ class Settings {
         // A null company clears the ID to -1 and drops all permissions; no CompanyChangedEvent is
         // posted in this case.
         if (company == null) {
-            companyProperties.setCompanyID(-1)
-            companySettings.companyId = -1
+            companyProperties.companyID = -1
+            companySettings.companyID = -1
             PermissionManager.getInstance().clear()
         } else {
             companyProperties.updateFromCompany(company.getCompanyRoom())
@@ -439,7 +439,7 @@ class Settings {
             CompanyDataManager.updateCompany(company.getCompanyID(), DataHolder.CallSource.UI)
             // The event is posted only after properties, settings and permissions have been
             // updated, so subscribers see the new state.
-            eventBus.d(CompanyChangedEvent(company))
+            eventBus.post(CompanyChangedEvent(company))
         }
     }
 
@@ -458,26 +458,26 @@ class Settings {
         currentLoginInformation().setSocketAndConnectionId(socket_id, client_id)
 
         with(this.userInformation) {
-            setUserID(user_id)
-            setEmail(email)
-            setFirstName(firstName)
-            setLastName(lastName)
-            setOriginalFirstName(firstName)
-            setOriginalLastName(lastName)
+            userID = user_id
+            this.email = email
+            this.firstName = firstName
+            this.lastName = lastName
+            originalFirstName = firstName
+            originalLastName = lastName
 
             // The crypto key is generated after the user ID and email are set.
             generateCryptoKey()
 
             // An empty image string leaves any stored user image in place.
             if (user_image.isNotEmpty()) {
-                setUserImage(user_image)
+                userImage = user_image
             }
         }
 
         // Account settings are fetched asynchronously, so the login event can reach subscribers
         // before they arrive.
         fetchAccountSettings()
-        eventBus.d(LoginStateChangedEvent(true))
+        eventBus.post(LoginStateChangedEvent(true))
     }
 
     fun logout() {
@@ -485,7 +485,7 @@ class Settings {
         // Logout resets the user information with fullReset false, then clears the company.
         userInformation.resetSettings(false)
         setCompany(null)
-        eventBus.d(LoginStateChangedEvent(false))
+        eventBus.post(LoginStateChangedEvent(false))
     }
 
     @JvmOverloads
@@ -568,9 +568,9 @@ class Settings {
         // restrictions, then the company's effective lockscreen value.
         return if (getDevSettings().companyForcedSettingsDisabled) {
             SettingValues.DEFAULT_OFF
-        } else if (AppRestrictions.isAppRestrictionsEnabled) {
-            if (AppRestrictions.getSettings()
-                .isPinLockEnabled
+        } else if (AppRestrictions.isAppRestrictionsEnabled()) {
+            if (AppRestrictions.settings
+                .pinLockEnabled
             ) SettingValues.REQUIRED else SettingValues.DEFAULT_OFF
         } else {
             companySettings.effectiveShowLockscreenContent

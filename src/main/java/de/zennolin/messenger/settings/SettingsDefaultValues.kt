@@ -188,12 +188,12 @@ object SettingsDefaultValues {
      * Width and height both take the same maximum dimension, so the medium default is a square
      * bound on each side.
      */
-    val mediumImageWidth = ImageSize.MEDIUM.maxTargetDimension
-    val mediumImageHeight = ImageSize.MEDIUM.maxTargetDimension
+    val mediumImageWidth = ImageSize.MEDIUM.typeId
+    val mediumImageHeight = ImageSize.MEDIUM.typeId
 
     val defaultLoginMethodString = LoginMethod.UNKNOWN.methodString
 
-    val defaultDurationValue = Duration.W()
+    val defaultDurationValue = Duration.ZERO
 
     val defaultSortOrderTypeId = SortOrder.ASCENDING.typeId
 
@@ -204,7 +204,7 @@ object SettingsDefaultValues {
      * line, because object properties are set in order. Moving it below would make the read see an
      * unset value.
      */
-    val defaultFileSorting = FileSorting.defaultSorting()
+    val defaultFileSorting = FileSorting.getDefault()
     val defaultFileSortingTypeId = defaultFileSorting.typeID
 
     val defaultSettingOffTypeId = SettingValues.DEFAULT_OFF.typeID
@@ -237,7 +237,7 @@ object SettingsDefaultValues {
      */
     val defaultSettingOnValue = SettingValues.DEFAULT_ON
     val defaultSettingOnTypeIdB = defaultSettingOnValue.typeID
-    val defaultDurationCount = Duration.q()
+    val defaultDurationCount = Duration.INFINITE
     val defaultDarkModeState = ThemeSettings.DarkModeState.AUTO
 
     // <editor-fold desc="Nullable types">
@@ -250,5 +250,44 @@ object SettingsDefaultValues {
     val unsetStringS1: String? = null
     val unsetStringB1: String? = null
     val unsetStringL: String? = null
+    // </editor-fold>
+
+    // <editor-fold desc="Defaults read by the settings stores">
+    @JvmField val ACCOUNT_SORT_BY = defaultSortByTypeId
+    @JvmField val ACCOUNT_DISPLAY_ORDER = defaultDisplayOrderTypeId
+
+    // Company values are stored as the type ids of their enums
+    @JvmField val DEFAULT_DEVICE_ENCRYPTION_STATE = defaultBoolOffTypeId
+    @JvmField val DEFAULT_SEND_LOCATION_FORCED = defaultSettingOffTypeId
+    @JvmField val DEFAULT_PIN_FORCE_ENABLED = defaultSettingOffTypeId
+    @JvmField val DEFAULT_SHOW_LOCKSCREEN_MESSAGE_CONTENT = defaultSettingOffTypeId
+    @JvmField val COMPANY_SETTINGS_DEVICE_ENCRYPTION = DEFAULT_DEVICE_ENCRYPTION_STATE
+    @JvmField val COMPANY_SETTINGS_SEND_LOCATION = DEFAULT_SEND_LOCATION_FORCED
+    @JvmField val COMPANY_SETTINGS_PIN_ENABLED = DEFAULT_PIN_FORCE_ENABLED
+    @JvmField val COMPANY_SETTINGS_CENSOR_PUSH = DEFAULT_SHOW_LOCKSCREEN_MESSAGE_CONTENT
+
+    // No company cap on the PIN delay
+    @JvmField val DEFAULT_MAX_PIN_DELAY = defaultDurationCount
+
+    @JvmField val DATA_IMAGE_SIZE_WIFI = mediumImageWidth
+    @JvmField val DATA_IMAGE_SIZE_CELLULAR = mediumImageHeight
+
+    @JvmField val UI_SORT_NAME_ORDER = defaultSortOrderTypeId
+    @JvmField val UI_BADGE_CHAT_SOURCE = defaultChatBadgeSourceTypeId
+    @JvmField val UI_SORT_FILE = defaultFileSorting
+    @JvmField val UI_SORT_FILE_TYPE = defaultFileSortingTypeId
+
+    // No proxy unless the user sets one
+    @JvmField val LOGIN_PROXY_HOST = ""
+    @JvmField val LOGIN_PROXY_USERNAME: String? = null
+    @JvmField val LOGIN_PROXY_PASSWORD: String? = null
+    val defaultProxyUsername: String? = LOGIN_PROXY_USERNAME
+    val defaultProxyPassword: String? = LOGIN_PROXY_PASSWORD
+
+    // An empty JSON array: no do-not-disturb entries
+    @JvmField val DND_LIST = "[]"
+
+    // Nothing stored: the gallery shows its default lists
+    @JvmField val FILES_GALLERY_LISTS: String? = null
     // </editor-fold>
 }

@@ -33,7 +33,7 @@ class ThemeSettings @JvmOverloads constructor(context: Context, name: String = "
      *
      * Stored by the ID of the selected theme
      */
-    var currentTheme: Theme by delegatedSetting("theme_selected_theme", Theme.DEFAULT.themeId,
+    var currentTheme: Theme by intMappedSetting("theme_selected_theme", Theme.DEFAULT.themeId,
         Theme::findByKey, Theme::themeId)
 
     /**
@@ -47,7 +47,7 @@ class ThemeSettings @JvmOverloads constructor(context: Context, name: String = "
     /**
      * The DarkMode state
      */
-    var darkModeState: DarkModeState by delegatedSetting("theme_dark_mode", SettingsDefaultValues.defaultDarkModeState.identifier,
+    var darkModeState: DarkModeState by intMappedSetting("theme_dark_mode", SettingsDefaultValues.defaultDarkModeState.identifier,
         DarkModeState::findByKey, DarkModeState::identifier, { applyDarkMode() })
 
     /**

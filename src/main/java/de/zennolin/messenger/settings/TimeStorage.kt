@@ -84,6 +84,6 @@ class TimeStorage(context: Context, name: String = "time_storage") : BaseSetting
          * Persists a Date as its epoch millis, converting on read and write.
          */
         private fun BaseSettings.createDateSetting(key: String, default: Long) =
-            mappedLongSetting(key, default, DateFromMillis, MillisFromDate)
+            longMappedSetting(key, default, DateFromMillis, MillisFromDate)
     }
 }

@@ -21,11 +21,11 @@ class UISettings @JvmOverloads constructor(
      * Posts to whatever Settings.getInstanceOrNull returns.
      */
     private fun publish(event: UISettingsEvent) {
-        Settings.getInstanceOrNull().post(event)
+        Settings.getEventBus().post(event)
     }
 
     // Changing the sort order notifies listeners with a SortOrderChangedEvent
-    var sortOrder: SortOrder by setting(
+    var sortOrder: SortOrder by intMappedSetting(
         "setting_ui_sort_name_order",
         SettingsDefaultValues.defaultSortOrderTypeId,
         SortOrder::findByKey,
@@ -35,17 +35,17 @@ class UISettings @JvmOverloads constructor(
     /**
      * Stored as its type id; reading maps the id back through ChatBadgeSource.findByKey.
      */
-    var chatBadgeSource: ChatBadgeSource by setting(
+    var chatBadgeSource: ChatBadgeSource by intMappedSetting(
         "setting_ui_badge_chat_source",
         SettingsDefaultValues.defaultChatBadgeSourceTypeId,
         ChatBadgeSource::findByKey,
         ChatBadgeSource::getTypeId
     )
-    var badgeHideMuted: Boolean by boolSetting(
+    var badgeHideMuted: Boolean by booleanSetting(
         "setting_ui_badge_chat_hide_muted",
         false
     )
-    var dontShowBadgeOnMutedChats: Boolean by boolSetting(
+    var dontShowBadgeOnMutedChats: Boolean by booleanSetting(
         "setting_ui_badge_overview_hide_muted",
         false
     )
@@ -53,7 +53,7 @@ class UISettings @JvmOverloads constructor(
      * Read back through FileSorting.getByName but written from typeID, so that lookup must accept
      * the stored typeID value.
      */
-    var fileSorting: FileSorting by setting(
+    var fileSorting: FileSorting by intMappedSetting(
         "setting_ui_sort_file",
         SettingsDefaultValues.defaultFileSortingTypeId,
         FileSorting.Companion::getByName,

@@ -69,7 +69,7 @@ class UserFilterSettings @JvmOverloads constructor(context: Context, name: Strin
     private fun filtersChanged(oldFilters: Set<Long>, newFilters: Set<Long>): Boolean {
         // Sets differ when their sizes differ or their symmetric difference is non-empty; order is
         // ignored, so {1,2} and {2,1} count as unchanged.
-        return oldFilters.size != newFilters.size || !Sets.L(oldFilters, newFilters)
+        return oldFilters.size != newFilters.size || !Sets.symmetricDifference(oldFilters, newFilters)
             .isEmpty()
     }
 
@@ -91,7 +91,7 @@ class UserFilterSettings @JvmOverloads constructor(context: Context, name: Strin
         event: UserFilterChangedEvent,
         companyID: Long,
     ) {
-        if (Settings.instance.companyProperties.getCompanyId() == companyID) {
+        if (Settings.getInstance().companyProperties.companyID == companyID) {
             Settings.eventBus.post(event)
         }
     }
@@ -186,13 +186,13 @@ class UserFilterSettings @JvmOverloads constructor(context: Context, name: Strin
         for (companyFilter in set) {
             val companyId = companyFilter.companyId
 
-            val userFilters = companyFilter.filters
+            val userFilters = companyFilter.namedFilters
             for (userFilter in userFilters) {
-                val key = userFilter.key
+                val key = userFilter.name
 
                 // Filter keys without a matching UserFilterType are skipped.
                 UserFilterType.findByKey(key)?.let { type ->
-                    val values = userFilter.values
+                    val values = userFilter.ids
 
                     // Each company and type goes through setActiveFilters, so unchanged sets
                     // neither write nor post.

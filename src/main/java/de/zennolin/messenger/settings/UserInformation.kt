@@ -30,7 +30,7 @@ import java.security.interfaces.RSAPublicKey
 class UserInformation @JvmOverloads constructor(
     context: Context,
     keyStoragePreferences: KeyStoragePreferences,
-    preferencesProvider: BaseSettings.PreferencesProvider = BaseSettings.getDefaultPreferencesProvider()
+    preferencesProvider: BaseSettings.PreferencesProvider = BaseSettings.defaultPreferencesProvider
 ) : BaseSettings(context, "settings_user", preferencesProvider) {
 
     var mInitialized = false
@@ -168,10 +168,10 @@ class UserInformation @JvmOverloads constructor(
 
     init {
         // Remove settings that are no longer used
-        preferences.removeSetting("setting_user_company_role")
+        preferences.removePref("setting_user_company_role")
         // Obsolete keys are removed before initialize, so every start deletes them again if they
         // have come back.
-        preferences.removeSetting("setting_user_password_hash")
+        preferences.removePref("setting_user_password_hash")
         // Keys are loaded eagerly at construction, so later getters usually return cached values.
         initialize(keyStoragePreferences)
     }

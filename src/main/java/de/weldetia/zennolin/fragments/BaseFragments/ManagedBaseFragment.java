@@ -28,7 +28,7 @@ public abstract class ManagedBaseFragment extends BaseFragment implements SlidrF
 
     protected SlidrInterface slidrInterface;
     protected boolean exitAllowed = false;
-    protected boolean viewReady = false;
+    protected boolean viewInitialized = false;
 
     private void updateSwipeState() {
         FragmentActivityInterface activity = (FragmentActivity) getActivity();
@@ -88,6 +88,13 @@ public abstract class ManagedBaseFragment extends BaseFragment implements SlidrF
     protected void handleArguments(@NonNull Bundle arguments) {
     }
 
+    /**
+     * Same step as {@link #handleArguments(Bundle)}, under the name the top bar fragments call.
+     */
+    protected void parseArguments(@NonNull Bundle arguments) {
+        handleArguments(arguments);
+    }
+
     // endregion View Lifecycle
 
     // region View
@@ -109,6 +116,13 @@ public abstract class ManagedBaseFragment extends BaseFragment implements SlidrF
     }
 
     /**
+     * Same step as {@link #performViewCreated(View, Bundle)}, under the name the top bar fragments call.
+     */
+    protected void handleViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        performViewCreated(view, savedInstanceState);
+    }
+
+    /**
      * Method for initiating steps after the main viewcreation.
      *
      * @param savedInstanceState
@@ -116,14 +130,44 @@ public abstract class ManagedBaseFragment extends BaseFragment implements SlidrF
     protected void onPostViewCreated(Bundle savedInstanceState) {
     }
 
+    /**
+     * Restores saved state once the views exist; same step as {@link #onPostViewCreated(Bundle)}.
+     */
+    protected void restoreInstanceState(@Nullable Bundle savedInstanceState) {
+        onPostViewCreated(savedInstanceState);
+    }
+
     protected boolean shouldInitViews() { return true; }
+
+    protected boolean shouldSetupView() { return shouldInitViews(); }
+
+    /**
+     * Lets the fragment observe its data with the view's lifecycle owner.
+     */
+    protected void setupObservers(@NonNull LifecycleOwner lifecycleOwner) {
+    }
+
+    /**
+     * Sets up the views; by default it binds the models to them.
+     */
+    protected void setupViews(@NonNull View view, @NonNull Context context) {
+        bindModels(view, context);
+    }
+
+    /**
+     * Binds the fragment's models to its views.
+     */
+    protected void bindModels(@NonNull View view, @NonNull Context context) {
+    }
 
     /**
      * Method which is called to initiate views inside.
      *
      * @param view
      */
-    protected abstract void initViews(@NonNull View view, @NonNull Context context);
+    protected void initViews(@NonNull View view, @NonNull Context context) {
+        setupViews(view, context);
+    }
 
     // endregion View
 
@@ -173,7 +217,7 @@ public abstract class ManagedBaseFragment extends BaseFragment implements SlidrF
         if (activity == null) return;
         initViews(view, activity);
         onPostViewCreated(savedInstanceState);
-        viewReady = true;
+        viewInitialized = true;
     }
 
     @Override
@@ -214,7 +258,7 @@ public abstract class ManagedBaseFragment extends BaseFragment implements SlidrF
         /*
          * If the views were never set up, leave right away; otherwise allow leaving from now on.
          */
-        new Handler().post(!viewReady ? this::goBackWhenReady : this::allowExitWhenReady);
+        new Handler().post(!viewInitialized ? this::goBackWhenReady : this::allowExitWhenReady);
     }
 
     // endregion Util

@@ -107,7 +107,7 @@ public abstract class TopBarBaseFragment extends ManagedBaseFragment implements 
         }
         initViews(view, context);
         onPostViewCreated(savedInstanceState);
-        viewReady = true;
+        viewInitialized = true;
     }
     // endregion
 }

@@ -69,7 +69,7 @@ class GenerateRegistrationTokenFragmentNew : TopBarBaseFragment() {
         // theme rather than the activity theme.
         val themeWrapper = ContextThemeWrapper(
                 inflater.context,
-                Settings.instance.themeSettings.theme.styleRes
+                Settings.getInstance().themeSettings.theme.styleRes
         )
         dataBinding = FragmentGenerateRegistrationTokenNewBinding.inflate(inflater.cloneInContext(themeWrapper), container, false)
         dataBinding.actionHandler = actionHandler

@@ -50,8 +50,8 @@ class ServerSettingsFragment : TopBarBaseFragment() {
 
     // An HTTP proxy is only used when the restrictions provide both a host and a valid port
     private fun updateProxyTypeFromRestrictions() {
-        val host = AppRestrictions.getSettings().getProxyHost()
-        val port = AppRestrictions.getSettings().getProxyPort()
+        val host = AppRestrictions.settings.proxyHost
+        val port = AppRestrictions.settings.proxyPort
 
         uiModel.setProxyType(if (host.isNotEmpty() && port > 0) ProxyType.HTTP else ProxyType.NONE)
     }
@@ -65,7 +65,7 @@ class ServerSettingsFragment : TopBarBaseFragment() {
         // Restriction events change nothing unless app restrictions are enabled, so values entered
         // by the user stay in place.
         if (!AppRestrictions.isAppRestrictionsEnabled()) return
-        uiModel.baseUrl = AppRestrictions.getSettings().getApiUrl()
+        uiModel.baseUrl = AppRestrictions.settings.apiURL
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -80,7 +80,7 @@ class ServerSettingsFragment : TopBarBaseFragment() {
         // come from the same restriction values.
         launchUi {
             updateProxyTypeFromRestrictions()
-            uiModel.setServerUrl(AppRestrictions.getSettings().getProxyHost())
+            uiModel.setServerUrl(AppRestrictions.settings.proxyHost)
             uiModel.notifyDefaultChanged()
         }
     }
@@ -94,7 +94,7 @@ class ServerSettingsFragment : TopBarBaseFragment() {
             updateProxyTypeFromRestrictions()
             // A port of zero or below is shown as an empty field rather than as a number.
             uiModel.setProxyPort(
-                AppRestrictions.getSettings().getProxyPort()
+                AppRestrictions.settings.proxyPort
                     .let { if (it > 0) it else null }
                     ?.toString() ?: ""
             )

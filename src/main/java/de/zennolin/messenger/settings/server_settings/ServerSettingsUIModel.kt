@@ -20,18 +20,18 @@ class ServerSettingsUIModel(
     private var _baseURLChecked: ServerURLCheckImageView.Status = ServerURLCheckImageView.Status.IDLE,
     private var _advancedApiURLChecked: ServerURLCheckImageView.Status = ServerURLCheckImageView.Status.IDLE,
     private var _advancedPushURLChecked: ServerURLCheckImageView.Status = ServerURLCheckImageView.Status.IDLE,
-    private var _authenticationChecked: Boolean = Settings.instance.loginInformation.isProxyAuthenticationEnabled,
-    private var _proxyUsernameString: String = Settings.instance.loginInformation.proxyUsername ?: "",
-    private var _proxyPasswordString: String = Settings.instance.loginInformation.proxyPassword ?: "",
+    private var _authenticationChecked: Boolean = Settings.getInstance().loginInformation.isProxyAuthenticationEnabled,
+    private var _proxyUsernameString: String = Settings.getInstance().loginInformation.proxyUsername ?: "",
+    private var _proxyPasswordString: String = Settings.getInstance().loginInformation.proxyPassword ?: "",
     private var _proxyPortError: Int? = null,
     private var _proxyHostnameError: Int? = null,
     private var _proxyUsernameError: Int? = null,
     private var _proxyPasswordError: Int? = null,
-    private var _swAdvancedActivated: Boolean = Settings.instance.loginInformation.isAdvancedActivated,
+    private var _swAdvancedActivated: Boolean = Settings.getInstance().loginInformation.isAdvancedActivated,
     private var _proxyType: ProxyType = ProxyType.NONE
 ) : BaseObservable() {
 
-    val loginInformation: LoginInformation = Settings.instance.loginInformation
+    val loginInformation: LoginInformation = Settings.getInstance().loginInformation
 
     @get:Bindable
     var baseURLChecked: ServerURLCheckImageView.Status by bindable(::_baseURLChecked)

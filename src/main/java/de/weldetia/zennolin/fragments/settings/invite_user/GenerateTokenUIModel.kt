@@ -98,7 +98,7 @@ data class GenerateTokenUIModel(
                 keyExpirationTime = Date(date)
             }
         }
-        val params = AvailableRolesData(Settings.instance.companySettings.companyId)
+        val params = AvailableRolesData(Settings.getInstance().companySettings.companyId)
         // Roles load asynchronously after construction. Until the callback runs, roleMap is null
         // and selectedRoleName and selectedRoleId fall back to their defaults.
         ConnectionUtils.getConnection().userConn().availableRoles(params, { roles ->

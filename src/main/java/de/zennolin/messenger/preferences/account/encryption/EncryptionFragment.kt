@@ -133,7 +133,7 @@ class EncryptionFragment : TopBarBaseFragment() {
         val cloneInflater = inflater.cloneInContext(
             ContextThemeWrapper(
                 inflater.context,
-                Settings.instance.themeSettings.currentTheme.styleRes
+                Settings.getInstance().themeSettings.currentTheme.styleRes
             )
         )
         dataBinding = FragmentSettingsEncryptionBinding.inflate(

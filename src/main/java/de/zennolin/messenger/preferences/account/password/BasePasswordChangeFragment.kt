@@ -27,7 +27,7 @@ abstract class BasePasswordChangeFragment : TopBarBaseFragment() {
             inflater.cloneInContext(
                 ContextThemeWrapper(
                     inflater.context,
-                    Settings.instance.settings.themeSettings.currentTheme.styleRes
+                    Settings.getInstance().settings.themeSettings.currentTheme.styleRes
                 )
             ),
             container,

@@ -109,7 +109,7 @@ class CreateAccountUIModel(
             )
         }
         ConnectionUtils.getConnection().getRegisterApi().activate(params, { _, _ ->
-            Settings.instance.userInformation.email = dataBundle.email
+            Settings.getInstance().userInformation.email = dataBundle.email
             GUIUtils.runOnUiThread {
                 getContext().showLongToast(R.string.creating_account_success)
                 setInProgress(false)
