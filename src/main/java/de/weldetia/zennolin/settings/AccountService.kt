@@ -1,7 +1,6 @@
 package de.weldetia.zennolin.settings
 
 import androidx.lifecycle.MutableLiveData
-import de.weldetia.zennolin.other.extensions.createLiveData
 import de.weldetia.zennolin.repository.BaseService
 import de.weldetia.zennolin.utils.ConnectionUtils
 import de.weldetia.zennolin_api.connection.AccountConn
@@ -23,45 +22,45 @@ import kotlin.coroutines.suspendCoroutine
 
 /**
  * Bound to the account connection taken from ConnectionUtils when this object is first
- * initialised; every connection() call below goes through it.
+ * initialised; every connection call below goes through it.
  */
 object AccountService : BaseService<AccountConn>(ConnectionUtils.getConnection().getAccountConn()) {
 
     // Account
     suspend fun changeEmail(data: NewEmailData) : ApiResponse<String> = suspendCoroutine { cont ->
-        connection().changeEmail(data, AccountConn.EmailListener { deliverResult(cont, it) }, continuationErrorListener(cont))
+        connection.changeEmail(data, AccountConn.EmailListener { cont.resumeWithData(it) }, cont.getErrorListener())
     }
     /**
      * Bridges the callback API into a coroutine: suspendCoroutine resumes exactly once, through
      * the success listener or through the error listener.
      */
     suspend fun changeState(data: NewStateData) : ApiResponse<Boolean> = suspendCoroutine { cont ->
-        connection().changeState(data, BaseConn.SuccessListener { deliverResult(cont, it) }, continuationErrorListener(cont))
+        connection.changeState(data, BaseConn.SuccessListener { cont.resumeWithData(it) }, cont.getErrorListener())
     }
     /**
      * Only the user from the image result listener is delivered; its first argument is dropped,
      * and the trailing null goes to uploadProfile unchanged.
      */
     suspend fun uploadProfile(data: ProfileUploadData) : ApiResponse<IUser> = suspendCoroutine { cont ->
-        connection().uploadProfile(data, AccountConn.ProfileImageResultListener { _, user -> deliverResult(cont, user) }, continuationErrorListener(cont), null)
+        connection.uploadProfile(data, AccountConn.ProfileImageResultListener { _, user -> cont.resumeWithData(user) }, cont.getErrorListener(), null)
     }
     /**
      * Returns the LiveData at once; it gets its value later, when the success or error listener
      * fires.
      */
     fun updateUserDisplay(data: UserDisplayData) : MutableLiveData<ApiResponse<Boolean>> {
-        val data2 = createLiveData<Boolean>()
-        connection().updateUserDisplay(data, liveDataSuccessListener(data2), liveDataErrorListener(data2))
+        val data2 = MutableLiveData<ApiResponse<Boolean>>()
+        connection.updateUserDisplay(data, data2.getSuccessListener(), data2.getErrorListener())
         return data2
     }
     fun updateUserSorting(data: UserSortingData) : MutableLiveData<ApiResponse<Boolean>> {
-        val data2 = createLiveData<Boolean>()
-        connection().updateUserSorting(data, liveDataSuccessListener(data2), liveDataErrorListener(data2))
+        val data2 = MutableLiveData<ApiResponse<Boolean>>()
+        connection.updateUserSorting(data, data2.getSuccessListener(), data2.getErrorListener())
         return data2
     }
     fun toggleAllowsVoipCalls(data: ToggleData) : MutableLiveData<ApiResponse<Boolean>> {
-        val data2 = createLiveData<Boolean>()
-        connection().toggleAllowsVoipCalls(data, liveDataSuccessListener(data2), liveDataErrorListener(data2))
+        val data2 = MutableLiveData<ApiResponse<Boolean>>()
+        connection.toggleAllowsVoipCalls(data, data2.getSuccessListener(), data2.getErrorListener())
         return data2
     }
 
@@ -70,56 +69,56 @@ object AccountService : BaseService<AccountConn>(ConnectionUtils.getConnection()
      * instead of observing it.
      */
     suspend fun toggleSetting(data: ToggleData) : ApiResponse<Boolean> = suspendCoroutine { cont ->
-        connection().toggleSetting(data, continuationSuccessListener(cont), continuationErrorListener(cont))
+        connection.toggleSetting(data, BaseConn.SuccessListener { cont.resumeWithData(it) }, cont.getErrorListener())
     }
     
     fun toggleShowOnlineStatus(data: ToggleData) : MutableLiveData<ApiResponse<Boolean>> {
-        val data2 = createLiveData<Boolean>()
-        connection().toggleShowOnlineStatus(data, liveDataSuccessListener(data2), liveDataErrorListener(data2))
+        val data2 = MutableLiveData<ApiResponse<Boolean>>()
+        connection.toggleShowOnlineStatus(data, data2.getSuccessListener(), data2.getErrorListener())
         return data2
     }
     fun toggleShowReadStatus(data: ToggleData) : MutableLiveData<ApiResponse<Boolean>> {
-        val data2 = createLiveData<Boolean>()
-        connection().toggleShowReadStatus(data, liveDataSuccessListener(data2), liveDataErrorListener(data2))
+        val data2 = MutableLiveData<ApiResponse<Boolean>>()
+        connection.toggleShowReadStatus(data, data2.getSuccessListener(), data2.getErrorListener())
         return data2
     }
     suspend fun deactivateDevice(data: DeactivateDeviceData) : ApiResponse<Boolean> = suspendCoroutine { cont ->
-        connection().deactivateDevice(data, continuationSuccessListener(cont), continuationErrorListener(cont))
+        connection.deactivateDevice(data, BaseConn.SuccessListener { cont.resumeWithData(it) }, cont.getErrorListener())
     }
     suspend fun confirmConnection(data: ConnectionData) : ApiResponse<Boolean> = suspendCoroutine { cont ->
-        connection().confirmConnection(data, continuationSuccessListener(cont), continuationErrorListener(cont))
+        connection.confirmConnection(data, BaseConn.SuccessListener { cont.resumeWithData(it) }, cont.getErrorListener())
     }
     /**
-     * The list comes from ActiveDevicesListener and is wrapped in an ApiResponse by deliverResult.
+     * The list comes from ActiveDevicesListener and is wrapped in an ApiResponse by resumeWithData.
      */
     suspend fun getActiveDevices() : ApiResponse<List<IActiveDevice>> = suspendCoroutine { cont ->
-        connection().getActiveDevices(AccountConn.ActiveDevicesListener { deliverResult(cont, it) }, continuationErrorListener(cont))
+        connection.getActiveDevices(AccountConn.ActiveDevicesListener { cont.resumeWithData(it) }, cont.getErrorListener())
     }
     /**
      * The fully qualified name keeps this API model apart from the app-side AccountSettings that
      * the settings closure uses.
      */
     suspend fun getAccountSettings(data: ConnectionData) : ApiResponse<de.weldetia.zennolin_api.model.account.AccountSettings> = suspendCoroutine { cont ->
-        connection().getAccountSettings(data, AccountConn.SettingsListener { deliverResult(cont, it) }, continuationErrorListener(cont))
+        connection.getAccountSettings(data, AccountConn.SettingsListener { cont.resumeWithData(it) }, cont.getErrorListener())
     }
     
     
     // Register
     suspend fun sendEmailRequest(data: BaseEmailData) : ApiResponse<Boolean> = suspendCoroutine { cont ->
-        ConnectionUtils.getConnection().getRegisterConn().sendEmailRequest(data, RegisterConn.RequestListener { deliverResult(cont, it) }, continuationErrorListener(cont))
+        ConnectionUtils.getConnection().getRegisterConn().sendEmailRequest(data, RegisterConn.RequestListener { cont.resumeWithData(it) }, cont.getErrorListener())
     }
 
     /**
      * Sends no request data; only the outcome of the operation is returned.
      */
     suspend fun performAccountOperation() : ApiResponse<Boolean> = suspendCoroutine { cont ->
-        connection().performAccountOperation(continuationSuccessListener(cont), continuationErrorListener(cont))
+        connection.performAccountOperation(BaseConn.SuccessListener { cont.resumeWithData(it) }, cont.getErrorListener())
     }
     /**
      * Same data and listeners as toggleSetting; the two differ only in the connection method they
      * call.
      */
     suspend fun toggleSettingAsync(data: ToggleData) : ApiResponse<Boolean> = suspendCoroutine { cont ->
-        connection().toggleSettingAsync(data, continuationSuccessListener(cont), continuationErrorListener(cont))
+        connection.toggleSettingAsync(data, BaseConn.SuccessListener { cont.resumeWithData(it) }, cont.getErrorListener())
     }
 }

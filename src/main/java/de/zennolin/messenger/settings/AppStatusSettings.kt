@@ -81,15 +81,15 @@ class AppStatusSettings(context: Context, name: String = "app_status_settings") 
 
     fun applyUpdate(update: Update) {
         // Returns early when the stored values already match the update, so nothing is rewritten.
-        val resetAll = !currentUpdate.differsFrom(update)
+        val resetAll = !currentUpdate.isChanged(update)
         if (resetAll) return
 
-        isUpdateRequired = update.isUpdateRequired
-        isUpdateAvailable = update.isUpdateAvailable
+        isUpdateRequired = update.isRequired
+        isUpdateAvailable = update.isAvailable
         // A missing date or version string is stored as the same -1 and empty-string defaults used
         // on reset.
-        lastUpdate = update.lastUpdate ?: APIDate(-1L)
-        latestVersionString = update.latestVersionString ?: ""
+        lastUpdate = update.lastUpdate?.let { APIDate(it.time) } ?: APIDate(-1L)
+        latestVersionString = update.latestVersion ?: ""
     }
 
     /**

@@ -66,7 +66,7 @@ class DNDSettings internal constructor(
             val oldFile = File(App.getContext().filesDir, fileName)
 
             if (oldFile.exists()) {
-                val result = FileUtils.delete(oldFile)
+                val result = FileUtils.deleteFile(oldFile)
                 logDebug(this, "Deleted file %s - %b", fileName, result)
             }
             logDebug(this, "Destroyed the old settings.")
@@ -79,13 +79,13 @@ class DNDSettings internal constructor(
     }
 
     fun addSetting(setting: DoNotDisturb) {
-        dndMap[setting.getId()] = setting
+        dndMap[setting.id] = setting
         saveDndMap()
     }
 
     fun addSettings(collection: Collection<DoNotDisturb>) {
         for (doNotDisturb in collection) {
-            dndMap[doNotDisturb.getId()] = doNotDisturb
+            dndMap[doNotDisturb.id] = doNotDisturb
         }
         saveDndMap()
     }
@@ -103,12 +103,12 @@ class DNDSettings internal constructor(
             val arr = JSONArray()
             // Only entries flagged active are listed; each element is a text line, not a JSON
             // object.
-            val activeMap = dndMap.filter { it.value.isActive() }
+            val activeMap = dndMap.filter { it.value.isActive }
             for ((_, v) in activeMap) {
                 arr.put("${
-                    DoNotDisturbAdapter.DoNotDisturbUIModel(v, false).getTitle(App.getContext())} -> " +
-                        "start: ${v.getStart()} " +
-                        " end: ${v.getEnd()}\n")
+                    DoNotDisturbAdapter.DoNotDisturbUIModel(v, false).getRepetitionText(App.getContext())} -> " +
+                        "start: ${v.start} " +
+                        " end: ${v.end}\n")
             }
             return arr
         }
@@ -119,7 +119,7 @@ class DNDSettings internal constructor(
     }
 
     fun hasActiveSetting(): Boolean {
-        return dndMap.any { it.value.isCurrentlyActive() }
+        return dndMap.any { it.value.isActiveNow }
     }
 
     fun parseJson(jsonString: String): MutableMap<Long, DoNotDisturb> {
@@ -130,7 +130,7 @@ class DNDSettings internal constructor(
                 val json = array.getJSONObject(i)
                 // Every parsed entry is built against the same load-time clock value.
                 val doNotDisturb = DoNotDisturb(json, System.currentTimeMillis())
-                retVal[doNotDisturb.getId()] = doNotDisturb
+                retVal[doNotDisturb.id] = doNotDisturb
             }
         } catch (e: JSONException) {
             logError(this, "An error has occurred while trying to read the DND settings.", e)
@@ -141,14 +141,14 @@ class DNDSettings internal constructor(
     fun removeSetting(setting: DoNotDisturb) {
         // Removes only when the stored entry for that id equals the argument; a different entry
         // with the same id stays.
-        dndMap.remove(setting.getId(), setting)
+        dndMap.remove(setting.id, setting)
         saveDndMap()
     }
 
     fun removeSettings(settings: Set<DoNotDisturb>) {
         // Matching is by id alone, so stored entries that differ from the given objects are still
         // removed.
-        val toRemove = settings.mapTo(LinkedHashSet()) { it.getId() }
+        val toRemove = settings.mapTo(LinkedHashSet()) { it.id }
         val keySet = dndMap.keys
         keySet.removeAll(toRemove)
         saveDndMap()
@@ -164,7 +164,7 @@ class DNDSettings internal constructor(
         if (doNotDisturb != null) {
             // The entry is changed in place, so the explicit save is what writes the new flag to
             // the preferences.
-            doNotDisturb.setActive(active)
+            doNotDisturb.isActive = active
             saveDndMap()
         }
     }

@@ -118,8 +118,8 @@ class UserInformation @JvmOverloads constructor(
                 null
             }
         },
-        { editor: SharedPreferences.Editor, status: IStatus? ->
-            editor.putString(key, status?.let { RoomConverters().statusToString(it) })
+        { status: IStatus?, prefs: SharedPreferences ->
+            prefs.edit().putString(key, status?.let { RoomConverters().statusToString(it) }).apply()
         }
     )
 
@@ -202,7 +202,7 @@ class UserInformation @JvmOverloads constructor(
         // A validation timestamp of zero or missing means not validated.
         emailValidated = if ((userInfo.emailValidated?.time ?: 0L) > 0L) (1).toByte() else (0).toByte()
         // A null Matrix ID from the server leaves the stored one as is.
-        userInfo.matrixId?.let { mxUserId = it }  // Matrix ID can't be set back to null
+        userInfo.identifier?.let { mxUserId = it }  // Matrix ID can't be set back to null
         if (userInfo.hasStatus)
             userStatus = userInfo.status
         // Flags in their default state are skipped, so servers that don't send them keep the local

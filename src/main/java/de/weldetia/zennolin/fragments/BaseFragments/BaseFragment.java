@@ -103,7 +103,21 @@ public abstract class BaseFragment extends Fragment {
         if (!(activity instanceof FragmentActivityInterface)) {
             throw new IllegalStateException("unsupported parent, needs to implement FragmentActivityInterface");
         }
-        ((FragmentActivityInterface)activity).openFragment(fragment, addToBackStack);
+        ((FragmentActivityInterface)activity).showFragment(fragment, addToBackStack);
+    }
+
+    /**
+     * Same as {@link #openFragment(BaseFragment, boolean)}.
+     */
+    public void showFragment(BaseFragment fragment, boolean addToBackStack) {
+        openFragment(fragment, addToBackStack);
+    }
+
+    /**
+     * Leaves this fragment, like the back button.
+     */
+    public void navigateBack() {
+        goBack();
     }
 
     /**
@@ -118,7 +132,7 @@ public abstract class BaseFragment extends Fragment {
         if (!(activity instanceof FragmentActivityInterface)) {
             throw new IllegalStateException("unsupported parent, needs to implement FragmentActivityInterface");
         }
-        ((FragmentActivityInterface)activity).openFragmentFromBundle(bundle, addToBackStack);
+        ((FragmentActivityInterface)activity).showBundleFragment(bundle, addToBackStack);
     }
 
     protected void showProgress(boolean visible) {

@@ -63,7 +63,7 @@ class MainPreferencesUIModel(
 
     @get:Bindable
     val ownUsername
-        get() = StringUtils.getOwnUsername(Settings.getInstanceApp().userInformation)
+        get() = StringUtils.getOwnUsername(Settings.getInstance().userInformation)
 
     /**
      * Bound to "status", so every change to status also re-evaluates this. A null status counts as

@@ -19,7 +19,7 @@ import de.weldetia.zennolin_api.model.connection.Error
 import java.security.KeyPair
 
 class GenerateEncryptionKeyUIModel(override val context: Context, val activityCallbacks: GenerateEncryptionKeyFragment.ActivityCallbacks) :
-    PasswordPolicyUIModel(context, PasswordType.ENCRYPTION, !myUserInformation().isNeedToGenerateKeyPair) {
+    PasswordPolicyUIModel(context, PasswordType.ENCRYPTION, !myUserInformation().isNeedsGenerateKeyPair) {
 
     /**
      * Every change re-evaluates the submit button and informs the activity, so callers just set
@@ -55,12 +55,12 @@ class GenerateEncryptionKeyUIModel(override val context: Context, val activityCa
     }
 
     fun getConfirmPasswordHint(): String {
-        return if (myUserInformation().isNeedToGenerateKeyPair)
+        return if (myUserInformation().isNeedsGenerateKeyPair)
             context.getString(R.string.hint_generate_encryption_password_confirm)
         else context.getString(R.string.hint_reset_encryption_password_confirm)
     }
 
-    fun getPasswordHint() = if (myUserInformation().isNeedToGenerateKeyPair)
+    fun getPasswordHint() = if (myUserInformation().isNeedsGenerateKeyPair)
         context.getString(R.string.hint_generate_encryption_password)
     else context.getString(R.string.hint_reset_encryption_password)
 
@@ -101,7 +101,7 @@ class GenerateEncryptionKeyUIModel(override val context: Context, val activityCa
         } else {
             // When a key pair already exists, this is a reset and the user must confirm that older
             // encrypted data is lost.
-            if (!myUserInformation().isNeedToGenerateKeyPair) // forgotten password
+            if (!myUserInformation().isNeedsGenerateKeyPair) // forgotten password
                 showForgottenDialog()
             else
                 generateKeyPair()
@@ -137,7 +137,7 @@ class GenerateEncryptionKeyUIModel(override val context: Context, val activityCa
         val privateKey = keyPair.private
         val publicKey = keyPair.public
         // The last flag marks a reset of an existing key pair rather than the first upload.
-        UserKeyUtils.uploadKeyPair(privateKey, publicKey, password, !myUserInformation().isNeedToGenerateKeyPair) {
+        UserKeyUtils.uploadKeyPair(privateKey, publicKey, password, !myUserInformation().isNeedsGenerateKeyPair) {
             onKeyUploaded(this, keyPair, it)
         }
     }
@@ -149,7 +149,7 @@ class GenerateEncryptionKeyUIModel(override val context: Context, val activityCa
             if (success) {
                 // Set only after the upload succeeds, so a failed upload lets the user try again
                 // with the same password.
-                myUserInformation().isNeedToGenerateKeyPair = false
+                myUserInformation().isNeedsGenerateKeyPair = false
                 model.activityCallbacks.onFinish()
             } else model.showUploadErrorDialog(keyPair)
         }

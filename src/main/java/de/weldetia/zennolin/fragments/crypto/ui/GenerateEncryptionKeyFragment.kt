@@ -21,7 +21,7 @@ import de.weldetia.zennolin.utils.GUIUtils
 
 /**
  * Key generation screen, used both for creating a first key pair and for resetting a forgotten
- * one; title, button and warning switch on isNeedToGenerateKeyPair.
+ * one; title, button and warning switch on isNeedsGenerateKeyPair.
  */
 class GenerateEncryptionKeyFragment : CryptoBaseFragment() {
 
@@ -61,12 +61,12 @@ class GenerateEncryptionKeyFragment : CryptoBaseFragment() {
 
     @StringRes
     override fun getTitleRes(): Int {
-        return if (userInformation.isNeedToGenerateKeyPair) R.string.crypto_gen_title
+        return if (userInformation.isNeedsGenerateKeyPair) R.string.crypto_gen_title
         else R.string.reset
     }
 
     @StringRes
-    override fun getButtonTextRes() = if (userInformation.isNeedToGenerateKeyPair) {
+    override fun getButtonTextRes() = if (userInformation.isNeedsGenerateKeyPair) {
         R.string.encryption_generate_first
     } else {
         R.string.encryption_generate_forgotten
@@ -153,7 +153,7 @@ class GenerateEncryptionKeyFragment : CryptoBaseFragment() {
 
         // This label overrides the one from getButtonTextRes with activate or reset, depending on
         // whether a key pair must still be made.
-        val restartRes = if (userInformation.isNeedToGenerateKeyPair) {
+        val restartRes = if (userInformation.isNeedsGenerateKeyPair) {
             R.string.activate
         } else {
             R.string.reset
@@ -171,7 +171,7 @@ class GenerateEncryptionKeyFragment : CryptoBaseFragment() {
             setDescriptionVisible(true)
             // The first-time warning is shown only when a key pair is still missing; a reset hides
             // it.
-            if (userInformation.isNeedToGenerateKeyPair) {
+            if (userInformation.isNeedsGenerateKeyPair) {
                 setWarningVisible(true)
                 setWarning(getFirstWarningRes(), isWarningShown())
             } else {

@@ -33,7 +33,7 @@ class CustomizeNotificationFragment : TopBarBaseFragment(), StringActionBarInter
 
     override fun bindSettings(savedInstanceState: Bundle?) {
         super.bindSettings(savedInstanceState)
-        val notificationSettings = Settings.getInstanceApp().notificationSettings
+        val notificationSettings = Settings.getInstance().notificationSettings
         val sound = notificationSettings.getSound(notificationSettingsType)
         // The sound name is resolved through a callback, so the view model is only bound once that
         // name is known; until then the layout has no model.
@@ -57,7 +57,7 @@ class CustomizeNotificationFragment : TopBarBaseFragment(), StringActionBarInter
         // the configured theme rather than the host activity's.
         dataBinding = FragmentCustomizeNotificationBinding.inflate(
                 inflater.cloneInContext(ContextThemeWrapper(inflater.context,
-                        Settings.getInstanceApp().themeSettings.appTheme.styleRes)
+                        Settings.getInstance().themeSettings.appTheme.styleRes)
                 ),
                 container,
                 false)

@@ -48,15 +48,15 @@ class NotificationPreferencesFragment : TopBarBaseFragment(), ResourceActionBarI
         dataBinding = FragmentPreferencesNotificationsNewBinding.inflate(
                 inflater.cloneInContext(
                         ContextThemeWrapper(inflater.context,
-                                Settings.getInstanceApp().themeSettings.appTheme.styleRes)
+                                Settings.getInstance().themeSettings.appTheme.styleRes)
                 ),
                 container, false)
         return dataBinding.root
     }
 
     override fun onViewReady(view: View, context: Context) {
-        notificationSettings = Settings.getInstanceApp().notificationSettings
-        loginInformation = Settings.getInstanceApp().loginInformation
+        notificationSettings = Settings.getInstance().notificationSettings
+        loginInformation = Settings.getInstance().loginInformation
         dataBinding.setModel(NotificationSettingsGeneralUIModel())
     }
 
@@ -96,8 +96,8 @@ class NotificationPreferencesFragment : TopBarBaseFragment(), ResourceActionBarI
 
         init {
 
-            globalFlag = Settings.getInstanceApp().isGlobalFlag
-            previewEnabled = Settings.getInstanceApp().isPushPreviewCensored
+            globalFlag = Settings.getInstance().isGlobalFlag
+            previewEnabled = Settings.getInstance().isPushPreviewCensored
             generalEnabled = notificationSettings.isPushEnabled
         }
 

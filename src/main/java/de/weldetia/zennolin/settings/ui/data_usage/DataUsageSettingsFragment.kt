@@ -133,7 +133,7 @@ class DataUsageSettingsFragment : TopBarBaseFragment(), ResourceActionBarInterfa
             items[2] = activity.getString(R.string.small)
             items[3] = activity.getString(R.string.original)
             
-            val settings = Settings.getInstanceApp().dataSettings
+            val settings = Settings.getInstance().dataSettings
             val size = if (isWifi) settings.uploadImageSizeWifi else settings.uploadImageSizeCellular
             // With no stored size there is nothing to preselect, so no dialog is shown at all.
             if (size == null) return
@@ -191,18 +191,18 @@ class DataUsageSettingsFragment : TopBarBaseFragment(), ResourceActionBarInterfa
          */
         @get:Bindable
         val uploadImageSizeWifiText: String
-            get() = Settings.getInstanceApp().dataSettings.uploadImageSizeWifi.getText(activityRef.get())
+            get() = Settings.getInstance().dataSettings.uploadImageSizeWifi.getText(activityRef.get())
         
         @get:Bindable
         val uploadImageSizeCellularText: String
-            get() = Settings.getInstanceApp().dataSettings.uploadImageSizeCellular.getText(activityRef.get())
+            get() = Settings.getInstance().dataSettings.uploadImageSizeCellular.getText(activityRef.get())
         
         @get:Bindable
         val wifiAutoDownloadStatus: String
             get() = activityRef.get()?.let {
                 StringUtils.buildMediaAutoDownloadStatusString(
                     it,
-                    Settings.getInstanceApp().mediaSettings,
+                    Settings.getInstance().mediaSettings,
                     MediaSettings.ConnectionType.WIFI
                 )
             } ?: ""
@@ -211,7 +211,7 @@ class DataUsageSettingsFragment : TopBarBaseFragment(), ResourceActionBarInterfa
         val meteredAutoDownloadStatus: String
             get() = activityRef.get()?.let {
                 StringUtils.buildMediaAutoDownloadStatusString(
-                    it, Settings.getInstanceApp()
+                    it, Settings.getInstance()
                         .mediaSettings, MediaSettings.ConnectionType.METERED
                 )
             } ?: ""
@@ -219,15 +219,15 @@ class DataUsageSettingsFragment : TopBarBaseFragment(), ResourceActionBarInterfa
         fun setUploadImageSizeCellular(value: ImageSize) {
             // Writes and notifies only on an actual change, so confirming the dialog with the same
             // size causes no store write or rebind.
-            if (value != Settings.getInstanceApp().dataSettings.uploadImageSizeCellular) {
-                Settings.getInstanceApp().dataSettings.uploadImageSizeCellular = value
+            if (value != Settings.getInstance().dataSettings.uploadImageSizeCellular) {
+                Settings.getInstance().dataSettings.uploadImageSizeCellular = value
                 notifyPropertyChanged(BR.uploadImageSizeCellularText)
             }
         }
         
         fun setUploadImageSizeWifi(value: ImageSize) {
-            if (value != Settings.getInstanceApp().dataSettings.uploadImageSizeWifi) {
-                Settings.getInstanceApp().dataSettings.uploadImageSizeWifi = value
+            if (value != Settings.getInstance().dataSettings.uploadImageSizeWifi) {
+                Settings.getInstance().dataSettings.uploadImageSizeWifi = value
                 notifyPropertyChanged(BR.uploadImageSizeWifiText)
             }
         }
@@ -243,7 +243,7 @@ class DataUsageSettingsFragment : TopBarBaseFragment(), ResourceActionBarInterfa
             videos: Boolean,
             profileImages: Boolean
         ) {
-            val mediaSettings = Settings.getInstanceApp().mediaSettings
+            val mediaSettings = Settings.getInstance().mediaSettings
             val networkType = if (forWifi) MediaSettings.ConnectionType.WIFI
             else MediaSettings.ConnectionType.METERED
             

@@ -18,7 +18,7 @@ import androidx.databinding.DataBindingUtil
 import de.weldetia.zennolin.BR
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.activities.BaseActivity
-import de.weldetia.zennolin.activities.PinActivity
+import de.zennolin.messenger.preferences.security.pin_code.PinActivity
 import de.weldetia.zennolin.customs.views.FullRowIconSubtextButton
 import de.weldetia.zennolin.customs.views.FullRowIconSubtextSwitch
 import de.weldetia.zennolin.databinding.FragmentPreferencesSecurityBinding
@@ -45,7 +45,7 @@ class SecurityPreferenceFragment : TopBarBaseFragment(), ResourceActionBarInterf
             val friss = view as FullRowIconSubtextSwitch
             // The switch is set to the inverse of the stored flag rather than toggled from its own
             // state. This keeps it aligned with the setting even if the view had drifted.
-            friss.setChecked(Settings.getInstanceApp().privacySettings.getBiometricFlag().not())
+            friss.setChecked(Settings.getInstance().privacySettings.getBiometricFlag().not())
             togglePinScreen(friss.isSwitchChecked(), false, true)
         }
 
@@ -54,7 +54,7 @@ class SecurityPreferenceFragment : TopBarBaseFragment(), ResourceActionBarInterf
         }
 
         val autoLockRowListener: View.OnClickListener = View.OnClickListener { view ->
-            (view as FullRowIconSubtextSwitch).setChecked(Settings.getInstanceApp().privacySettings.isAutoLockEnabled().not())
+            (view as FullRowIconSubtextSwitch).setChecked(Settings.getInstance().privacySettings.isAutoLockEnabled().not())
         }
 
         /**
@@ -62,7 +62,7 @@ class SecurityPreferenceFragment : TopBarBaseFragment(), ResourceActionBarInterf
          * only flips the switch, and that flip arrives here.
          */
         val autoLockCheckListener: CompoundButton.OnCheckedChangeListener = CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
-            Settings.getInstanceApp().privacySettings.setAutoLockEnabled(isChecked)
+            Settings.getInstance().privacySettings.setAutoLockEnabled(isChecked)
         }
 
         val pinRowListener: View.OnClickListener = View.OnClickListener {
@@ -88,11 +88,11 @@ class SecurityPreferenceFragment : TopBarBaseFragment(), ResourceActionBarInterf
         }
 
         val featureRowListener: View.OnClickListener = View.OnClickListener { view ->
-            (view as FullRowIconSubtextSwitch).setChecked(Settings.getInstanceApp().privacySettings.isPinLockEnabled().not())
+            (view as FullRowIconSubtextSwitch).setChecked(Settings.getInstance().privacySettings.isPinLockEnabled().not())
         }
 
         val featureCheckListener: CompoundButton.OnCheckedChangeListener = CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
-            Settings.getInstanceApp().privacySettings.setPinLockEnabled(isChecked)
+            Settings.getInstance().privacySettings.setPinLockEnabled(isChecked)
         }
 
         private fun togglePinScreen(isChecked: Boolean, isSwitchPressed: Boolean, isRowClicked: Boolean) {
@@ -116,19 +116,19 @@ class SecurityPreferenceFragment : TopBarBaseFragment(), ResourceActionBarInterf
         val isAutoLockEnabled: Boolean
             @Bindable
             get() {
-                return Settings.getInstanceApp().privacySettings.isAutoLockEnabled()
+                return Settings.getInstance().privacySettings.isAutoLockEnabled()
             }
 
         val isBiometricEnabled: Boolean
             @Bindable
             get() {
-                return Settings.getInstanceApp().privacySettings.getBiometricFlag()
+                return Settings.getInstance().privacySettings.getBiometricFlag()
             }
 
         val isPinLockEnabled: Boolean
             @Bindable
             get() {
-                return Settings.getInstanceApp().privacySettings.isPinLockEnabled()
+                return Settings.getInstance().privacySettings.isPinLockEnabled()
             }
 
         val biometricVisibility: Int
@@ -136,7 +136,7 @@ class SecurityPreferenceFragment : TopBarBaseFragment(), ResourceActionBarInterf
             get() {
                 // The row is shown only when the stored flag is on and the device can currently
                 // authenticate.
-                val hasSecurityFeature = Settings.getInstanceApp().privacySettings.getBiometricFlag()
+                val hasSecurityFeature = Settings.getInstance().privacySettings.getBiometricFlag()
                 if (hasSecurityFeature) {
                     // Without an activity there is no context to query the biometric hardware, so
                     // the row stays hidden.
@@ -183,7 +183,7 @@ class SecurityPreferenceFragment : TopBarBaseFragment(), ResourceActionBarInterf
             @Bindable
             get() {
                 // Feature rows are enabled only when the account may be edited.
-                return Settings.getInstanceApp().canEditAccount()
+                return Settings.getInstance().canEditAccount()
             }
 
         companion object {
