@@ -3,11 +3,11 @@ package de.zennolin.messenger.settings.server_settings
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
-internal class FunctionObserver(
-    private val function: Function1<Any?, Unit>
-) : Observer<Any?>, FunctionAdapter {
+internal class FunctionObserver<T>(
+    private val function: Function1<T, Unit>
+) : Observer<T>, FunctionAdapter {
 
-    override fun onChanged(t: Any?) = function(t)
+    override fun onChanged(t: T) = function(t)
 
     override fun getFunctionDelegate(): Function<*> = function
 

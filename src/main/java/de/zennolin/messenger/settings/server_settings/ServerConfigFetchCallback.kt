@@ -28,17 +28,17 @@ internal class ServerConfigFetchCallback(
         if (res.isLoading()) return
 
         if (res.isSuccess()) {
-            val config: ServerConfig? = res.getData()
+            val config: ServerConfig? = res.data
             scope.logDebug("Got server config with success.")
-            if (!information.isUsingAdvancedUrlSettings) {
+            if (!information.isUsingAdvancedURLSettings) {
                 // A null config or missing push URL becomes empty and is only logged.
-                val pushUrl: String = config?.getPushUrl().orEmpty()
+                val pushUrl: String = config?.pushUrl.orEmpty()
                 if (pushUrl.isEmpty()) {
                     scope.logWarn("Server returned no Push Url - %s", pushUrl)
                 } else {
                     try {
                         val host = URL(pushUrl).host
-                        information.advancedPushUrl = host
+                        information.setAdvancedPushUrl(host)
                         scope.logDebug("Saved Push Host - %s", URL(pushUrl).host)
                     } catch (e: MalformedURLException) {
                         scope.logWarnException("Invalid push url: %s", e, pushUrl)
@@ -46,9 +46,9 @@ internal class ServerConfigFetchCallback(
                 }
             }
             // A null config resets the flag to false.
-            information.isUsingExternalPushService = config?.getUseExternalPushService() ?: false
+            information.isUsingExternalPushService = config?.externalPushServices ?: false
         } else if (res.isError()) {
-            val error: Error? = res.getError()
+            val error: Error? = res.apiError
             val errorText = error?.getMessage() ?: "NULL Error"
             scope.logError("Cannot get the server config: %s", errorText)
         }

@@ -10,7 +10,7 @@ import com.google.common.eventbus.Subscribe
 import de.weldetia.zennolin.about.server_settings.ProxyType
 import de.weldetia.zennolin.coroutines.launchUi
 import de.weldetia.zennolin.databinding.FragmentServerSettingsBinding
-import de.weldetia.zennolin.other.extensions.settingsLoginInformation
+import de.zennolin.messenger.settings.Settings
 import de.weldetia.zennolin.start.common.view_model.AuthViewModel
 import de.zennolin.messenger.appconfig.AppRestrictions
 import de.zennolin.messenger.appconfig.events.ApiURLRestrictionChangedEvent
@@ -36,7 +36,7 @@ class ServerSettingsFragment : TopBarBaseFragment() {
             return ServerSettingsFragment().apply {
                 // The login information is set when the instance is created, because the lateinit
                 // property would throw if it were read before being assigned.
-                loginInformation = settingsLoginInformation()
+                loginInformation = Settings.getInstance().loginInformation
             }
         }
 
@@ -53,7 +53,7 @@ class ServerSettingsFragment : TopBarBaseFragment() {
         val host = AppRestrictions.settings.proxyHost
         val port = AppRestrictions.settings.proxyPort
 
-        uiModel.setProxyType(if (host.isNotEmpty() && port > 0) ProxyType.HTTP else ProxyType.NONE)
+        uiModel.proxyType = if (host.isNotEmpty() && port > 0) ProxyType.HTTP else ProxyType.NONE
     }
 
     override fun initAppBar(model: AppBarModel, context: Context) {
@@ -80,7 +80,7 @@ class ServerSettingsFragment : TopBarBaseFragment() {
         // come from the same restriction values.
         launchUi {
             updateProxyTypeFromRestrictions()
-            uiModel.setServerUrl(AppRestrictions.settings.proxyHost)
+            uiModel.proxyHostnameText = AppRestrictions.settings.proxyHost
             uiModel.notifyDefaultChanged()
         }
     }
@@ -93,11 +93,9 @@ class ServerSettingsFragment : TopBarBaseFragment() {
         launchUi {
             updateProxyTypeFromRestrictions()
             // A port of zero or below is shown as an empty field rather than as a number.
-            uiModel.setProxyPort(
-                AppRestrictions.settings.proxyPort
-                    .let { if (it > 0) it else null }
-                    ?.toString() ?: ""
-            )
+            uiModel.proxyPort = AppRestrictions.settings.proxyPort
+                .let { if (it > 0) it else null }
+                ?.toString() ?: ""
             uiModel.notifyDefaultChanged()
         }
     }
@@ -126,8 +124,10 @@ class ServerSettingsFragment : TopBarBaseFragment() {
         val types = ProxyType.values()
         val adapter = object : BoldArrayAdapter<ProxyType>(context, R.layout.row_exposed_dropdown_item, types) {
             // The shown selection always follows the UI model
-            override var selectedItem: ProxyType = ProxyType.NONE
-                get() = uiModel.proxyType
+            override fun getSelectedItem(): ProxyType = uiModel.proxyType
+
+            // The selection is set through the UI model only
+            override fun setSelectedItem(item: ProxyType) {}
         }
 
         binding.autoCompleteInput.setAdapter(adapter)

@@ -100,11 +100,11 @@ class ServerSettingsHandler(
         // With an active connection the login data is cleared first, and saving continues in
         // ProxyTypeUpdateCallback. Without one, the settings are saved and the host activity
         // closes.
-        if (loginInformation.hasConnectionId()) {
+        if (loginInformation.hasConnectionId) {
             observeAuthData(proxyType)
         } else {
             saveProxySettings(proxyType)
-            fragment.getHostActivity()?.finish()
+            fragment.activity?.finish()
         }
     }
 
@@ -121,35 +121,35 @@ class ServerSettingsHandler(
         }
     }
 
-    private fun saveProxySettings(proxyType: ProxyType) {
+    internal fun saveProxySettings(proxyType: ProxyType) {
         val loginInformation = Settings.getInstance().loginInformation
 
-        loginInformation.setUsingAdvancedUrlSettings(uiModel.swAdvancedActivated)
+        loginInformation.isUsingAdvancedURLSettings = uiModel.swAdvancedActivated
         if (uiModel.swAdvancedActivated) {
             loginInformation.setAdvancedApiUrl(uiModel.advancedApiUrl)
             loginInformation.setAdvancedPushUrl(uiModel.advancedPushUrl)
         } else {
-            loginInformation.serverURL = uiModel.baseUrl
+            loginInformation.setServerUrl(uiModel.baseUrl)
         }
         // Certificates are reapplied after the server URLs change and before the HTTP clients are
         // rebuilt.
         CertificateUtils.applyCertificates(CertificateUtils.loadCertificates())
 
 
-        loginInformation.proxyAutoDetectEnabled = ProxyType.AUTO == proxyType
+        loginInformation.isProxyAutoDetectEnabled = ProxyType.AUTO == proxyType
         if (proxyType == ProxyType.HTTP) {
-            loginInformation.proxyHost = uiModel.serverUrl
+            loginInformation.proxyHost = uiModel.proxyHostnameText
             // This parse can throw on a non-numeric port. Callers run validateInputs first for
             // HTTP proxies.
             loginInformation.proxyPort = Integer.parseInt(uiModel.proxyPort)
-            loginInformation.proxyAuthRequired = uiModel.authenticationChecked
-            loginInformation.proxyUsername = uiModel.proxyUsername
-            loginInformation.proxyPassword = uiModel.proxyPassword
+            loginInformation.isProxyAuthenticationRequired = uiModel.authenticationChecked
+            loginInformation.proxyUsername = uiModel.proxyUsernameString
+            loginInformation.proxyPassword = uiModel.proxyPasswordString
         } else {
             loginInformation.proxyHost = ""
             loginInformation.proxyUsername = ""
             loginInformation.proxyPassword = ""
-            loginInformation.proxyAuthRequired = false
+            loginInformation.isProxyAuthenticationRequired = false
         }
 
         // The clients must be rebuilt with the new proxy and URLs before the server config is
@@ -166,7 +166,7 @@ class ServerSettingsHandler(
     }
 
     private fun validateInputs(): Boolean {
-        val hostnameError = InputValidationUtils.validateNotEmpty(uiModel.serverUrl)
+        val hostnameError = InputValidationUtils.validateNotEmpty(uiModel.proxyHostnameText)
         var portError = InputValidationUtils.validateNotEmpty(uiModel.proxyPort)
         // The port format is checked only when the field is not empty, so only one error is shown
         // per field.
@@ -177,8 +177,8 @@ class ServerSettingsHandler(
         // Credentials are required only when authentication is checked. Otherwise their errors are
         // cleared.
         if (uiModel.authenticationChecked) {
-            proxyUserError = InputValidationUtils.validateNotEmpty(uiModel.proxyUsername)
-            proxyPasswordError = InputValidationUtils.validateNotEmpty(uiModel.proxyPassword)
+            proxyUserError = InputValidationUtils.validateNotEmpty(uiModel.proxyUsernameString)
+            proxyPasswordError = InputValidationUtils.validateNotEmpty(uiModel.proxyPasswordString)
         }
         uiModel.proxyPortError = if (portError == 0) null else portError
         uiModel.proxyHostnameError = if (hostnameError == 0) null else hostnameError
@@ -200,11 +200,11 @@ class ServerSettingsHandler(
 
         // A save that follows two earlier passing checks skips the network calls. Otherwise both
         // statuses go back to IDLE and the checks run again before saving.
-        if (uiModel.advancedApiUrlChecked.isOK && uiModel.advancedPushUrlChecked.isOK) {
+        if (uiModel.advancedApiURLChecked.isOK && uiModel.advancedPushURLChecked.isOK) {
             applySettings()
         } else {
-            uiModel.advancedApiUrlChecked = ServerURLCheckImageView.Status.IDLE
-            uiModel.advancedPushUrlChecked = ServerURLCheckImageView.Status.IDLE
+            uiModel.advancedApiURLChecked = ServerURLCheckImageView.Status.IDLE
+            uiModel.advancedPushURLChecked = ServerURLCheckImageView.Status.IDLE
             // Both checks have to pass before the settings are saved
             pendingChecks.set(2)
             checkApiUrl("https://" + uiModel.advancedApiUrl, URLType.ADVANCED_API) {
@@ -226,9 +226,9 @@ class ServerSettingsHandler(
     private fun checkBaseAndSave() {
         // As in the advanced path, an earlier passing check saves at once. Otherwise the base
         // check runs and saves only when its callback reports true.
-        if (uiModel.baseUrlChecked.isOK) applySettings()
+        if (uiModel.baseURLChecked.isOK) applySettings()
         else {
-            uiModel.baseUrlChecked = ServerURLCheckImageView.Status.IDLE
+            uiModel.baseURLChecked = ServerURLCheckImageView.Status.IDLE
             checkApiUrl(uiModel.baseUrl, URLType.BASE) {
                 if (it) this.applySettings()
             }
@@ -251,20 +251,20 @@ class ServerSettingsHandler(
 
             proxy = Proxy(
                 Proxy.Type.HTTP, InetSocketAddress.createUnresolved(
-                    uiModel.serverUrl,
+                    uiModel.proxyHostnameText,
                     uiModel.proxyPort.toIntOrNull() ?: 0
                 )
             )
 
             if (uiModel.authenticationChecked) {
-                if (uiModel.proxyUsername.isEmpty() || uiModel.proxyPassword.isEmpty()) {
+                if (uiModel.proxyUsernameString.isEmpty() || uiModel.proxyPasswordString.isEmpty()) {
                     return false
                 }
                 proxyAuthenticator = Authenticator(this@ServerSettingsHandler::buildProxyAuth)
             }
         }
         client = client.newBuilder().proxy(proxy ?: Proxy.NO_PROXY)
-            .e(proxyAuthenticator ?: Authenticator.b).build()
+            .proxyAuthenticator(proxyAuthenticator ?: Authenticator.NONE).build()
         return true
     }
 
@@ -273,9 +273,9 @@ class ServerSettingsHandler(
      */
     private fun updateUrlStatus(type: URLType, status: ServerURLCheckImageView.Status) {
         when (type) {
-            URLType.BASE -> uiModel.baseUrlChecked = status
-            URLType.ADVANCED_API -> uiModel.advancedApiUrlChecked = status
-            URLType.ADVANCED_PUSH -> uiModel.advancedPushUrlChecked = status
+            URLType.BASE -> uiModel.baseURLChecked = status
+            URLType.ADVANCED_API -> uiModel.advancedApiURLChecked = status
+            URLType.ADVANCED_PUSH -> uiModel.advancedPushURLChecked = status
         }
     }
 
@@ -298,7 +298,7 @@ class ServerSettingsHandler(
                     // Reads the status before close(), since the response is not used after
                     // closing. The callback always gets true once any response arrives, even a
                     // non-success one, so a save that waits on this check counts it as done.
-                    val ok = response.E()
+                    val ok = response.isSuccessful
                     response.close()
                     updateUrlStatus(
                         type,
@@ -386,8 +386,8 @@ class ServerSettingsHandler(
         }
         val requestFromProxy = response.code == 407
         val credentials =
-            Credentials.basic(uiModel.proxyUsername, uiModel.proxyPassword)
-        return response.request.newBuilder().n(
+            Credentials.basic(uiModel.proxyUsernameString, uiModel.proxyPasswordString)
+        return response.request.newBuilder().header(
             if (requestFromProxy) "Proxy-Authorization" else "Authorization",
             credentials
         ).build()

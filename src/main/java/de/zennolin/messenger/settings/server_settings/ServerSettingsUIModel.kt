@@ -20,14 +20,14 @@ class ServerSettingsUIModel(
     private var _baseURLChecked: ServerURLCheckImageView.Status = ServerURLCheckImageView.Status.IDLE,
     private var _advancedApiURLChecked: ServerURLCheckImageView.Status = ServerURLCheckImageView.Status.IDLE,
     private var _advancedPushURLChecked: ServerURLCheckImageView.Status = ServerURLCheckImageView.Status.IDLE,
-    private var _authenticationChecked: Boolean = Settings.getInstance().loginInformation.isProxyAuthenticationEnabled,
+    private var _authenticationChecked: Boolean = Settings.getInstance().loginInformation.isProxyAuthenticationRequired,
     private var _proxyUsernameString: String = Settings.getInstance().loginInformation.proxyUsername ?: "",
     private var _proxyPasswordString: String = Settings.getInstance().loginInformation.proxyPassword ?: "",
     private var _proxyPortError: Int? = null,
     private var _proxyHostnameError: Int? = null,
     private var _proxyUsernameError: Int? = null,
     private var _proxyPasswordError: Int? = null,
-    private var _swAdvancedActivated: Boolean = Settings.getInstance().loginInformation.isAdvancedActivated,
+    private var _swAdvancedActivated: Boolean = Settings.getInstance().loginInformation.isUsingAdvancedURLSettings,
     private var _proxyType: ProxyType = ProxyType.NONE
 ) : BaseObservable() {
 
@@ -76,7 +76,7 @@ class ServerSettingsUIModel(
     }
 
     @Bindable
-    var baseUrl: String = StringUtils.getPrefixFreeUrl(loginInformation.getServerURL(), "api.")
+    var baseUrl: String = StringUtils.getPrefixFreeUrl(loginInformation.getServerUrl(), "api.")
         set(value) {
             // Editing the URL resets its check status, so a result from the previous value is
             // never shown for the new one.
@@ -86,7 +86,7 @@ class ServerSettingsUIModel(
         }
 
     @Bindable
-    var advancedApiUrl: String = loginInformation.advancedApiUrl
+    var advancedApiUrl: String = loginInformation.getAdvancedApiUrl()
         set(value) {
             field = value
             advancedApiURLChecked = ServerURLCheckImageView.Status.IDLE
@@ -94,7 +94,7 @@ class ServerSettingsUIModel(
         }
 
     @Bindable
-    var advancedPushUrl: String = loginInformation.advancedPushUrl
+    var advancedPushUrl: String = loginInformation.getAdvancedPushUrl()
         set(value) {
             field = value
             advancedPushURLChecked = ServerURLCheckImageView.Status.IDLE
@@ -106,8 +106,8 @@ class ServerSettingsUIModel(
      * number.
      */
     @Bindable
-    var proxyPort: String = if (loginInformation.proxyPort3 != defaultInt())
-        loginInformation.proxyPort3.toString()
+    var proxyPort: String = if (loginInformation.proxyPort != defaultInt())
+        loginInformation.proxyPort.toString()
     else ""
         set(value) {
             // Typing the default int back in is stored as empty too, so the field never shows that
@@ -127,7 +127,7 @@ class ServerSettingsUIModel(
         }
 
     @Bindable
-    var proxyHostnameText: String = loginInformation.proxyHost3
+    var proxyHostnameText: String = loginInformation.proxyHost
         set(value) {
             // Same as for the port: a new proxy host makes all earlier URL checks stale.
             field = value
@@ -143,7 +143,7 @@ class ServerSettingsUIModel(
      */
     private fun detectProxyType() : ProxyType {
         return when {
-            loginInformation.isProxyAutoDetectEnabled2 -> ProxyType.AUTO
+            loginInformation.isProxyAutoDetectEnabled -> ProxyType.AUTO
             loginInformation.isProxyConfigured -> ProxyType.HTTP
             else -> ProxyType.NONE
         }
