@@ -15,7 +15,7 @@ import de.weldetia.zennolin_api.model.enums.UserDisplay
 import de.weldetia.zennolin_api.model.enums.UserSorting
 import de.weldetia.zennolin_api.model.user.IUser
 import java.util.Date
-import kotlinx.coroutines.flow.t0
+import kotlinx.coroutines.flow.asStateFlow
 
 /**
  * Each call starts a fresh repository request and wraps it in LiveData. Nothing is cached here, so
@@ -33,8 +33,8 @@ class AccountSettingsViewModel : BaseViewModel() {
         password: String
     ) = UserRepository.login(
         email = email,
-        pass = password
-    ).asResourceLiveData()
+        password = password
+    ).toLiveData()
 
     /**
      * count falls back to defaultRegistrationCount() when omitted. expiry and
@@ -47,18 +47,18 @@ class AccountSettingsViewModel : BaseViewModel() {
         count: Int = defaultRegistrationCount(),
         companyMembershipExpiry: Date? = null
     ) =
-        UserRepository.createRegisterLink(companyId = companyID, customRoleId = roleId, expiresDate = expiry, uses = count, companyMembershipExpiry = companyMembershipExpiry).asResourceLiveData()
+        UserRepository.createRegisterLink(companyID = companyID, roleID = roleId, expiry = expiry, count = count, companyMembershipExpiry = companyMembershipExpiry).toLiveData()
 
-    fun deleteActiveDevice(id: String) = AccountRepository.deactivateDevice(id).asResourceLiveData()
+    fun deleteActiveDevice(id: String) = AccountRepository.deactivateDevice(id).toLiveData()
 
-    fun removeAllDevices() = AccountRepository.deleteAccount().asResourceLiveData()
+    fun removeAllDevices() = AccountRepository.deleteAccount().toLiveData()
 
-    fun deleteRegistrationToken(linkID: Long) = UserRepository.deleteRegisterLink(linkID = linkID).asResourceLiveData()
+    fun deleteRegistrationToken(linkID: Long) = UserRepository.deleteRegisterLink(linkID = linkID).toLiveData()
 
     /**
      * Get a certain device by its [deviceID]
      */
-    fun getActiveDevice(deviceID: String) = AccountRepository.getActiveDevice(deviceID).asResourceLiveData()
+    fun getActiveDevice(deviceID: String) = AccountRepository.getActiveDevice(deviceID).toLiveData()
 
     /**
      * Get all active devices of the current account
@@ -66,70 +66,69 @@ class AccountSettingsViewModel : BaseViewModel() {
     fun getActiveDevices(): LiveData<Resource<List<IActiveDevice>>> {
         // The device stream is converted before wrapping, so the result is typed as a Resource
         // list of IActiveDevice.
-        return AccountRepository.observeDevices().t0().asResourceLiveData()
+        return AccountRepository.observeDevices().asStateFlow().toLiveData()
     }
 
     /**
      * The default company id is read from currentCompanyId() at each call, not when the view model
      * is created.
      */
-    fun getRegistrationTokens(companyID: Long = currentCompanyId()) = UserRepository.getRegistrationTokens(companyId = companyID).asResourceLiveData()
+    fun getRegistrationTokens(companyID: Long = currentCompanyId()) = UserRepository.getRegistrationTokens(companyId = companyID).toLiveData()
 
-    fun getUsersByToken(tokenID: Long, tokenKey: String) = UserRepository.loginWithToken(tokenID = tokenID, tokenKey = tokenKey).asResourceLiveData()
-
-
-    fun activateAccount(text: String, userID: Long) = RegisterRepository.activate(text = text, userID = userID).asResourceLiveData()
-
-    fun checkEmailAvailable(email: String) = AccountRepository.resendValidationEmail(email = email).asResourceLiveData()
-
-    fun disableAccount() = AccountRepository.requestEmailVerification().asResourceLiveData()
+    fun getUsersByToken(tokenID: Long, tokenKey: String) = UserRepository.loginWithToken(tokenID = tokenID, tokenKey = tokenKey).toLiveData()
 
 
-    fun setEmailNotificationEnabled(status: Boolean) = AccountRepository.setEmailNotificationEnabled(enabled = status).asResourceLiveData()
+    fun activateAccount(text: String, userID: Long) = RegisterRepository.activate(text = text, userID = userID).toLiveData()
+
+    fun checkEmailAvailable(email: String) = AccountRepository.resendValidationEmail(email = email).toLiveData()
+
+    fun disableAccount() = AccountRepository.requestEmailVerification().toLiveData()
 
 
-    fun setEmailNotificationNewDevicesEnabled(status: Boolean) = AccountRepository.setAccountLock(enabled = status).asResourceLiveData()
+    fun setEmailNotificationEnabled(status: Boolean) = AccountRepository.setAccountLock(targetStatus = status).toLiveData()
 
-    fun changeEmail(email: String) = AccountRepository.setNewEmail(email = email).asResourceLiveData()
 
-    fun setReadStatusState(state: String) = AccountRepository.setNewUserState(newState = state).asResourceLiveData()
+    fun setEmailNotificationNewDevicesEnabled(status: Boolean) = AccountRepository.setToggleRequest(targetStatus = status).toLiveData()
+
+    fun changeEmail(email: String) = AccountRepository.setNewEmail(email = email).toLiveData()
+
+    fun setReadStatusState(state: String) = AccountRepository.setNewUserState(state = state).toLiveData()
 
     /**
      * The explicit type tells callers the request returns the updated IUser.
      */
-    fun uploadAvatar(bitmap: Bitmap): LiveData<Resource<IUser>> = AccountRepository.uploadAvatar(bitmap).asResourceLiveData()
+    fun uploadAvatar(bitmap: Bitmap): LiveData<Resource<IUser>> = AccountRepository.uploadAvatar(bitmap).toLiveData()
 
     // region Helpers
 
     // SortBy and UserDisplay
 
 
-    fun setUserDisplay(display: UserDisplay) = AccountRepository.setUserDisplay(display).toLiveData()
+    fun setUserDisplay(display: UserDisplay) = AccountRepository.setUserDisplay(display).asLiveData
 
     /**
-     * These helpers and the toggles below use toLiveData, not asResourceLiveData, so their results
-     * are not wrapped in Resource.
+     * These helpers and the toggles below hand out the LiveData of their network bound resource.
      */
-    fun setUserSorting(sorting: UserSorting) = AccountRepository.setUserSorting(sorting).toLiveData()
+    fun setUserSorting(sorting: UserSorting) = AccountRepository.setUserSorting(sorting).asLiveData
 
 
     // Boolean based setter
 
-    fun toggleOnlineStatus(currentStatus: Boolean = Settings.getInstance().userInformation.showOnlineStatus) = AccountRepository.toggleAllowsVoipCalls(!currentStatus).toLiveData()
+    fun toggleOnlineStatus(currentStatus: Boolean = Settings.getInstance().userInformation.allowsVoipCalls) = AccountRepository.toggleAllowsVoipCalls(!currentStatus).asLiveData
 
     /**
      * The default is read from the stored settings at call time, and the negated value is sent.
      * For example, a stored true sends false.
      */
-    fun toggleReadStatus(currentStatus: Boolean = accountSettings().showOnlineStatus) = AccountRepository.toggleShowOnlineStatus(!currentStatus).toLiveData()
+    fun toggleReadStatus(currentStatus: Boolean = accountSettings().showOnlineStatus) = AccountRepository.toggleShowOnlineStatus(!currentStatus).asLiveData
 
-    fun toggleEmailNotifications(currentStatus: Boolean = accountSettings().showReadStatus) = AccountRepository.toggleShowReadStatus(!currentStatus).toLiveData()
+    fun toggleEmailNotifications(currentStatus: Boolean = accountSettings().showReadStatus) = AccountRepository.toggleShowReadStatus(!currentStatus).asLiveData
 
     /**
      * This fetches the account settings again through updateSettings and returns them as a
      * Resource LiveData.
      */
-    fun getAccountSettings() = AccountRepository.updateSettings().asResourceLiveData()
+    fun getAccountSettings() = AccountRepository.updateSettings().toLiveData()
 
     // endregion
 }

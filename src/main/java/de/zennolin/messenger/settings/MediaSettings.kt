@@ -178,7 +178,7 @@ class MediaSettings(context: Context, preferencesProvider: BaseSettings.Preferen
         fun currentConnectionType(context: Context): ConnectionType {
             // Falls back to METERED unless connected and not metered, so with no connection or
             // unknown state the stricter cellular settings apply.
-            return if (Connectivity.isConnected(context) && !Connectivity.isMetered(
+            return if (Connectivity.isNetworkConnected(context) && !Connectivity.isActiveNetworkMetered(
                             context)
             ) ConnectionType.WIFI else ConnectionType.METERED // Default value is METERED
         }

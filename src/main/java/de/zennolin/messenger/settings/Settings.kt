@@ -340,7 +340,7 @@ class Settings {
     fun getRequestTimeout(callSource: DataHolder.CallSource, context: Context = App.appContext()): Long {
         // Without a connection, UI calls use the wifi auto-update time and other call sources four
         // times that. Example: a wifi value of 30 gives 30 for UI and 120 otherwise.
-        return if (!Connectivity.isConnected(context)) {
+        return if (!Connectivity.isNetworkConnected(context)) {
             if (callSource == DataHolder.CallSource.UI) {
                 getDataSettings().autoUpdateTimeFilesWifi
             } else {
@@ -363,7 +363,7 @@ class Settings {
         // A company value of OFF or REQUIRED overrides the personal push-censoring choice; the
         // result is the inverse of the company's enabled flag.
         if (isOffOrRequired(lockscreen)) {
-            value = !lockscreen.isEnabled
+            value = !lockscreen.isEnabled()
         }
         return value
     }
@@ -378,9 +378,9 @@ class Settings {
         // A locked company value wins over the personal send-location choice; otherwise the
         // privacy settings decide.
         return if (isOffOrRequired(locked)) {
-            locked.isEnabled
+            locked.isEnabled()
         } else {
-            getPrivacySettings().isSendingLocation()
+            getPrivacySettings().sendingLocation
         }
     }
 
@@ -428,15 +428,15 @@ class Settings {
             companySettings.companyID = -1
             PermissionManager.getInstance().clear()
         } else {
-            companyProperties.updateFromCompany(company.getCompanyRoom())
-            val apiCompanySettings = company.getCompanyRoom().getCompanySettings()
+            companyProperties.updateFromCompany(company.company)
+            val apiCompanySettings = company.company.getCompanySettings()
             // Company settings keep their previous values when the company carries no API
             // settings.
             if (apiCompanySettings != null) {
                 companySettings.updateFrom(apiCompanySettings)
             }
             PermissionManager.getInstance().updatePermissions(company)
-            CompanyDataManager.updateCompany(company.getCompanyID(), DataHolder.CallSource.UI)
+            CompanyDataManager.INSTANCE.updateCompany(company.getCompanyID(), DataHolder.CallSource.UI)
             // The event is posted only after properties, settings and permissions have been
             // updated, so subscribers see the new state.
             eventBus.post(CompanyChangedEvent(company))
@@ -573,7 +573,7 @@ class Settings {
                 .pinLockEnabled
             ) SettingValues.REQUIRED else SettingValues.DEFAULT_OFF
         } else {
-            companySettings.effectiveShowLockscreenContent
+            companySettings.effectivePinForceEnabled
         }
     }
 

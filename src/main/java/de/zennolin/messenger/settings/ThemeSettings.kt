@@ -73,8 +73,7 @@ class ThemeSettings @JvmOverloads constructor(context: Context, name: String = "
         OFF(0, R.string.off),
         AUTO(-1, R.string.auto_theme);
 
-        override val stringRes: Int
-            get() = nameRes
+        override fun getStringRes(): Int = nameRes
 
         fun getName(context: Context): String {
             return context.getString(nameRes)
@@ -135,7 +134,7 @@ class ThemeSettings @JvmOverloads constructor(context: Context, name: String = "
             }
         }
 
-        val themeObject: ZennolinNewTheme
+        val themeObject: DefaultTheme
             get() = when (if (this == DEFAULT) findByKey(THW_APP.themeId) else this) {
                 ZENNOLIN_NEW -> ZennolinNewTheme()
                 ZENNOLIN_2 -> Zennolin2Theme()
