@@ -121,6 +121,14 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
+     * The activity this fragment is attached to, or null while detached.
+     */
+    @Nullable
+    public FragmentActivity getHostActivity() {
+        return getActivity();
+    }
+
+    /**
      * Method for opening a {@link de.weldetia.zennolin.fragments.BaseFragments.BaseFragment} through the parent
      * {@link FragmentActivityInterface}.
      *

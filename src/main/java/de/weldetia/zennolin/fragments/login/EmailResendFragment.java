@@ -55,7 +55,7 @@ public class EmailResendFragment extends TopBarBaseFragment implements ResourceA
     private void onDialogOkClicked(DialogInterface dialog, int which) {
         dialog.dismiss();
 
-        closeFragment();
+        goBack();
     }
 
     private void resetLoadingState() {

@@ -259,9 +259,9 @@ class AudioVideoFragment : TopBarBaseFragment(), StringActionBarInterface {
     private fun onControllerVisibilityChanged(visibility: Int) {
         // The action bar is shown and hidden together with the playback controls.
         if (visibility != View.VISIBLE) {
-            actionBar?.l()
+            actionBar?.hide()
         } else {
-            actionBar?.H()
+            actionBar?.show()
         }
     }
 

@@ -110,7 +110,7 @@ public class PdfViewerFragment extends TopBarBaseFragment implements StringActio
                     public void onCancelled() {
                         // Cancelling the password prompt leaves the viewer, since the document
                         // cannot be shown without it.
-                        closeFragment();
+                        goBack();
                     }
                 }).showDialog(getParentFragmentManager(), "PasswordDialog");
             } else if (passwordHandler != null) {

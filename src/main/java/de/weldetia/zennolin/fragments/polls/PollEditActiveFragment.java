@@ -173,7 +173,7 @@ public class PollEditActiveFragment extends PollsEditBaseFragment implements Res
     private void onEditSuccess(ProgressActivity.OnContinueManuallyHandled onContinueManuallyHandled) {
         Toast.makeText(getContext(), R.string.poll_poll_edit_success, Toast.LENGTH_SHORT).show();
         // The fragment is closed before the activity is told the continue action finished.
-        closeFragment();
+        goBack();
         onContinueManuallyHandled.onContinueConfirmed();
     }
 

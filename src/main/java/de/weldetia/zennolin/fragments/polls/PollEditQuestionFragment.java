@@ -474,7 +474,7 @@ public class PollEditQuestionFragment
             if (question != null) {
                 saveUnchangedQuestion();
             } else {
-                closeFragment();
+                goBack();
             }
         }
 

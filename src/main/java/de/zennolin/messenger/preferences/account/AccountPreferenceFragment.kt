@@ -107,9 +107,9 @@ class AccountPreferenceFragment : TopBarBaseFragment(), OnAccountPreferencesChan
             // A company id of -1 or a disabled email-change flag shows a refusal dialog instead of
             // the editor.
             if (cachedClient.companyId == -1L || !cachedClient.canChangeEmail2) {
-                context.dialogBuilder().F(R.string.change_email)
-                    .k(R.string.change_email_forbidden)
-                    .setPositiveButton(R.string.ok, null).I()
+                context.dialogBuilder().setTitle(R.string.change_email)
+                    .setMessage(R.string.change_email_forbidden)
+                    .setPositiveButton(R.string.ok, null).show()
             } else {
                 // This fragment is registered as the listener so a finished email change refreshes
                 // the bound model here.
@@ -134,10 +134,10 @@ class AccountPreferenceFragment : TopBarBaseFragment(), OnAccountPreferencesChan
                 openFragment(DeleteAccountFragment(), true)
             } else {
                 context.dialogBuilder()
-                    .F(R.string.warning)
-                    .k(R.string.no_permission_delete_account)
+                    .setTitle(R.string.warning)
+                    .setMessage(R.string.no_permission_delete_account)
                     .setPositiveButton(R.string.ok, null)
-                    .I()
+                    .show()
             }
         }
 

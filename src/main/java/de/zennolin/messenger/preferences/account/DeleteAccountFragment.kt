@@ -97,11 +97,11 @@ class DeleteAccountFragment : TopBarBaseFragment() {
 
     private fun showDeleteDialog(context: Context) {
         context.createAlertDialogBuilder()
-            .F(R.string.warning)
-            .k(R.string.delete_account_dialog_description)
+            .setTitle(R.string.warning)
+            .setMessage(R.string.delete_account_dialog_description)
             .setPositiveButton(R.string.men_item_delete, this::onDeleteDialogConfirmed)
             .setNegativeButton(R.string.cancel, null)
-            .I()
+            .show()
     }
 
     inner class Handler {

@@ -125,7 +125,7 @@ class CompanyInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
                     val list = companiesRes.getData() ?: return@observeResult
                     // The fragment closes when checkCompanies reports true for the fresh list.
                     if(CompanyRepository.checkCompanies(list, getHostActivity()))
-                        closeFragment()
+                        goBack()
                 }
             }
         }
@@ -165,22 +165,22 @@ class CompanyInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
             // confirmation dialog is shown.
             baseActivity?.run {
                 createDialogBuilder(this)
-                    ?.F(R.string.info)
-                    ?.l(message)
+                    ?.setTitle(R.string.info)
+                    ?.setMessage(message)
                     ?.setPositiveButton(R.string.ok, null)
-                    ?.I()
+                    ?.show()
             }
         }
 
         private fun onLeaveClick(view: View) {
             createDialogBuilder(view.context)
-                .F(R.string.warning)
-                .k(R.string.company_leave_confirm_message)
+                .setTitle(R.string.warning)
+                .setMessage(R.string.company_leave_confirm_message)
                 .setPositiveButton(R.string.leave) { dialog: DialogInterface, i: Int ->
                     onLeaveConfirmed(dialog, i)
                 }
                 .setNegativeButton(R.string.cancel, null)
-                .I()
+                .show()
         }
 
         private fun onLeaveConfirmed(dialog: DialogInterface, i: Int) {
@@ -189,7 +189,7 @@ class CompanyInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
             viewModel.isCompanyValid(companyId1).observe(viewLifecycleOwner) { companyRes ->
                 if (companyRes.isSuccess() && companyRes.getData() == true) {
                     showMessage(R.string.company_leave_success)
-                    closeFragment()
+                    goBack()
                 } else if (companyRes.isError()) {
                     context?.let { companyRes.showError(it) }
                 }
@@ -207,9 +207,9 @@ class CompanyInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
         @JvmStatic
         fun createBundle(companyID: Long, companyName: String) =
             FragmentCreationBundle.Builder(CompanyInfoFragment::class.java, TopBarActivity::class.java)
-                .g("key_company_id", companyID)
-                .k("key_company_name", companyName)
-                .l()
+                .putLong("key_company_id", companyID)
+                .putString("key_company_name", companyName)
+                .build()
     }
 
     override fun getRefreshLayoutId() = R.id.swipe_refresh

@@ -65,9 +65,9 @@ class CompanyMembershipFragment : TopBarBaseFragment() {
          */
         fun createBundle(viewType: ViewType, key: String = ""): FragmentCreationBundle {
             return FragmentCreationBundle.Builder(CompanyMembershipFragment::class.java, TopBarActivity::class.java)
-                .k(viewTypeKey, viewType.name)
-                .k(registrationKeyKey, key)
-                .l()
+                .putString(viewTypeKey, viewType.name)
+                .putString(registrationKeyKey, key)
+                .build()
         }
     }
 
@@ -153,7 +153,7 @@ class CompanyMembershipFragment : TopBarBaseFragment() {
                         }
                         (activity as FullScreenDialogInterface<*>).onMembershipActivated(data)
                     } else {
-                        closeFragment()
+                        goBack()
                     }
                 }
                 else {

@@ -65,7 +65,7 @@ public class RegisterTokenInfoFragment : TopBarBaseFragment() {
         public fun createBundle(token: TokenUIModel?): FragmentCreationBundle {
             // The token is stored under "key_token", which readArguments reads back; a null token
             // yields a screen with no action handler.
-            return FragmentCreationBundle.Builder(RegisterTokenInfoFragment::class.java, TopBarActivity::class.java).b(ActionBarInterface::class.java).i("key_token", token).l()
+            return FragmentCreationBundle.Builder(RegisterTokenInfoFragment::class.java, TopBarActivity::class.java).addClass(ActionBarInterface::class.java).putParcelable("key_token", token).build()
         }
     }
 }

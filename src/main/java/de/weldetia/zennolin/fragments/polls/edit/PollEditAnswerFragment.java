@@ -621,7 +621,7 @@ public class PollEditAnswerFragment extends TopBarBaseFragment {
             if (this.answer != null) {
                 deleteAnswer();
             } else {
-                PollEditAnswerFragment.this.closeFragment();
+                PollEditAnswerFragment.this.goBack();
             }
         }
 

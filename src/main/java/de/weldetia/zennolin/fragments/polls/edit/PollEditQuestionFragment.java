@@ -270,7 +270,7 @@ public class PollEditQuestionFragment extends TopBarBaseFragment {
             if (question != null) {
                 deleteQuestion();
             } else {
-                closeFragment();
+                goBack();
             }
         }
 

@@ -260,7 +260,7 @@ public class CompanyInfoFragment extends TopBarBaseFragment
 
 				private void showLeaveSuccess() {
 					Toast.makeText(getContext(), R.string.company_leave_success, Toast.LENGTH_SHORT).show();
-					closeFragment();
+					goBack();
 				}
 			});
 		}

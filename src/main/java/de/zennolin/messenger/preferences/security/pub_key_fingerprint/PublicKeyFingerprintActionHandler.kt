@@ -42,9 +42,9 @@ class PublicKeyFingerprintActionHandler(
         
         // The dialog has only a negative button with a null listener, which just dismisses it.
         it.context.getThemedDialogBuilder()
-            .F(R.string.dialog_pub_key_hex_title)
-            .l(body)
+            .setTitle(R.string.dialog_pub_key_hex_title)
+            .setMessage(body)
             .setNegativeButton(R.string.dialog_pub_key_hex_btn_negative, null)
-            .I()
+            .show()
     }
 }
