@@ -145,13 +145,27 @@ public abstract class ManagedBaseFragment extends BaseFragment implements SlidrF
      * Lets the fragment observe its data with the view's lifecycle owner.
      */
     protected void setupObservers(@NonNull LifecycleOwner lifecycleOwner) {
+        observeData(lifecycleOwner);
     }
 
     /**
-     * Sets up the views; by default it binds the models to them.
+     * Observes the fragment's data with the view's lifecycle owner; called before the views are set up.
+     */
+    protected void observeData(@NonNull LifecycleOwner lifecycleOwner) {
+    }
+
+    /**
+     * Sets up the views; by default it binds the models to them and then calls {@link #onViewReady(View, Context)}.
      */
     protected void setupViews(@NonNull View view, @NonNull Context context) {
         bindModels(view, context);
+        onViewReady(view, context);
+    }
+
+    /**
+     * Called once the view exists and the models are bound.
+     */
+    protected void onViewReady(@NonNull View view, @NonNull Context context) {
     }
 
     /**
@@ -215,6 +229,7 @@ public abstract class ManagedBaseFragment extends BaseFragment implements SlidrF
         if (!shouldInitViews()) return;
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         if (activity == null) return;
+        setupObservers(getViewLifecycleOwner());
         initViews(view, activity);
         onPostViewCreated(savedInstanceState);
         viewInitialized = true;

@@ -105,6 +105,7 @@ public abstract class TopBarBaseFragment extends ManagedBaseFragment implements 
             registerActionBar(activity);
             refreshActionBar();
         }
+        setupObservers(getViewLifecycleOwner());
         initViews(view, context);
         onPostViewCreated(savedInstanceState);
         viewInitialized = true;

@@ -26,7 +26,7 @@ import de.weldetia.zennolin.databinding.FragmentMainPreferenceBinding;
 import de.weldetia.zennolin.dataholder.UserDataManager;
 import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment;
 import de.weldetia.zennolin.fragments.BaseFragments.TopBarBaseFragment;
-import de.weldetia.zennolin.fragments.settings.account.AccountPreferenceFragment;
+import de.zennolin.messenger.preferences.account.AccountPreferenceFragment;
 import de.weldetia.zennolin.fragments.settings.dev.DevAreaFragment;
 import de.weldetia.zennolin.fragments.settings.email.EmailSettingsFragment;
 import de.weldetia.zennolin.fragments.settings.invite_user.ActiveRegistrationTokensFragment;

@@ -126,7 +126,7 @@ class MainPreferencesFragment : TopBarBaseFragment(), MenuProvider {
         super.observeData(lifecycleOwner)
         userViewModel.getUserLite(currentUserId())
             .observe(viewLifecycleOwner) { userResource ->
-                if (userResource.isLoading() || userResource.data() == null) return@observe
+                if (userResource.isLoading() || userResource.data == null) return@observe
 
                 val status = accountSettings().currentStatus()
                 uiModel?.let {
@@ -136,7 +136,7 @@ class MainPreferencesFragment : TopBarBaseFragment(), MenuProvider {
                 }
                 // uiModel is null until onViewReady, so updates that arrive earlier are dropped.
                 uiModel?.status = status
-                uiModel?.user = userResource.data()
+                uiModel?.user = userResource.data
                 Settings.getInstance().refresh()
             }
     }
@@ -171,9 +171,9 @@ class MainPreferencesFragment : TopBarBaseFragment(), MenuProvider {
                 binding.securityItem -> fragment.showFragment(SecurityPreferenceFragment(), true)
                 binding.displayItem -> fragment.showFragment(DisplaySettingsFragment(), true)
                 binding.qrLoginItem -> LoginQRScanActivity.start(view.context, fragment.qrScanLauncher)
-                binding.profileItem -> fragment.showFragmentFromBundle(ContactDetailsFragment.createBundle(currentUserId()), true)
-                binding.companyItem -> fragment.showFragmentFromBundle(CompanyOverviewFragment.createBundle(), true)
-                binding.registrationTokensItem -> fragment.showFragmentFromBundle(ActiveRegistrationTokensFragment.createBundle(), true)
+                binding.profileItem -> fragment.openFragmentFromBundle(ContactDetailsFragment.createBundle(currentUserId()), true)
+                binding.companyItem -> fragment.openFragmentFromBundle(CompanyOverviewFragment.createBundle(), true)
+                binding.registrationTokensItem -> fragment.openFragmentFromBundle(ActiveRegistrationTokensFragment.createBundle(), true)
                 // When the activity is not a BaseActivity, this returns before the handler is
                 // disabled, so clicks stay enabled.
                 binding.infoItem ->
@@ -189,13 +189,13 @@ class MainPreferencesFragment : TopBarBaseFragment(), MenuProvider {
                 )
             }
             // Any click, even on a view not listed above, disables the handler. Only onResume,
-            // onAppBarUpdated and onActivityAttached turn it back on, so a quick double tap opens
+            // onAppBarUpdated and onActionBarAttached turn it back on, so a quick double tap opens
             // one screen, not two.
             handler.enabled = false
         }
     }
 
-    override fun onActivityAttached(appCompatActivity: AppCompatActivity) {
+    override fun onActionBarAttached() {
         clickHandler.enabled = true
     }
 
