@@ -1,0 +1,98 @@
+package de.weldetia.zennolin.settings;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import de.weldetia.zennolin_api.model.account.Status;
+
+/**
+ * The logged in user's settings: what the server allows the user (encryption) and, for the
+ * screens that read them here, the user's id, status and email from the user information.
+ */
+public class UserSettings extends BaseSettings {
+
+    public static final String SETTING_ENCRYPTION = "encryption";
+
+    private static final String KEY_ENCRYPTION = "setting_user_settings_encryption";
+
+    UserSettings(Context context) {
+        super(context, "settings_user");
+    }
+
+    public boolean isEncryptionEnabled() {
+        return preferences.getBoolean(KEY_ENCRYPTION, true);
+    }
+
+    /**
+     * Encryption is in use when the server allows it and the user has a key pair.
+     */
+    public boolean isEncryptionActive() {
+        return isEncryptionEnabled() && !getUserInformation().isNeedsGenerateKeyPair();
+    }
+
+    /**
+     * Stores the server's settings for the user and returns the names of the settings that changed.
+     */
+    @NonNull
+    public Set<String> applyRemoteSettings(@Nullable de.weldetia.zennolin_api.model.user.UserSettings remote) {
+        Set<String> changed = new HashSet<>();
+        if (remote == null) return changed;
+        if (remote.isEncryption() != isEncryptionEnabled()) {
+            putBoolean(KEY_ENCRYPTION, remote.isEncryption());
+            changed.add(SETTING_ENCRYPTION);
+        }
+        return changed;
+    }
+
+    public void resetToDefaults(boolean fullReset) {
+        remove(KEY_ENCRYPTION);
+    }
+
+    public long getUserId() {
+        return getUserInformation().getUserId();
+    }
+
+    @Nullable
+    public Status getStatus() {
+        return getUserInformation().getStatus();
+    }
+
+    public boolean isEmailValidated() {
+        return getUserInformation().isEmailValidated();
+    }
+
+    public void setEmail(String email) {
+        getUserInformation().setEmail(email);
+    }
+
+    /**
+     * A user is logged in once the server gave a user id and a connection.
+     */
+    public boolean isLoggedIn() {
+        return getUserId() > 0 && getLoginInformation().hasConnectionId();
+    }
+
+    /**
+     * The session ended on the server side, so the user has to log in again.
+     */
+    public boolean isLogoutRequired() {
+        return getLoginInformation().isExpired();
+    }
+
+    public String getServerUrl() {
+        return getLoginInformation().getServerUrl();
+    }
+
+    private static UserInformation getUserInformation() {
+        return Settings.getInstance().getUserInformation();
+    }
+
+    private static LoginInformation getLoginInformation() {
+        return Settings.getInstance().getLoginInformation();
+    }
+}
