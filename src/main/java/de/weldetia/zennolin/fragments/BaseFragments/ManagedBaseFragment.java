@@ -86,6 +86,15 @@ public abstract class ManagedBaseFragment extends BaseFragment implements SlidrF
      * @param arguments the provided arguments
      */
     protected void handleArguments(@NonNull Bundle arguments) {
+        readArguments(arguments);
+    }
+
+    /**
+     * Reads the fragment's arguments; called from {@link #handleArguments(Bundle)}.
+     *
+     * @param arguments the provided arguments
+     */
+    protected void readArguments(@NonNull Bundle arguments) {
     }
 
     /**

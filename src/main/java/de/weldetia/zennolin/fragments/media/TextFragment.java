@@ -67,11 +67,12 @@ public class TextFragment extends TopBarBaseFragment implements StringActionBarI
     }
 
     private void showText(InputStream inputStream) {
+        binding.progressBar.setVisibility(View.GONE);
         // A null stream means the provider could not open the file; an error text is shown in
         // place of content.
         if (inputStream == null) {
             LogUtils.warn(logTag, "Failed to get the inputStream");
-            binding.fileTextView.setText(R.string.error_file_not_readable);
+            binding.textView.setText(R.string.error_file_not_readable);
             return;
         }
         // readLine drops line endings, so each line gets a "\n"; a file without a trailing newline
@@ -84,11 +85,11 @@ public class TextFragment extends TopBarBaseFragment implements StringActionBarI
                 sb.append(line).append("\n");
             }
 
-            binding.fileTextView.setText(sb.toString());
+            binding.textView.setText(sb.toString());
 
         } catch (IOException e) {
             LogUtils.error(logTag, "Exception while reading File: ", e);
-            binding.fileTextView.setText(R.string.error_file_not_readable);
+            binding.textView.setText(R.string.error_file_not_readable);
         } finally {
             // Closed again after the reader closed it; closing a stream twice is harmless.
             try {
