@@ -11,7 +11,7 @@ internal class LoadChatUsersCoroutine(val chatId: Long, val chatType: ChatType) 
 
     override suspend fun invoke(scope: CoroutineScope)
     {
-        Settings.getInstance().current().userId()
+        Settings.getInstance().userInformation.userID
         // Only the id and mx_user_id fields are requested; a null flow ends the coroutine without
         // loading anything.
         val flow = ChatRepository.instance.loadChatMembers(

@@ -137,7 +137,7 @@ class MainPreferencesFragment : TopBarBaseFragment(), MenuProvider {
                 // uiModel is null until onViewReady, so updates that arrive earlier are dropped.
                 uiModel?.status = status
                 uiModel?.user = userResource.data
-                Settings.getInstance().refresh()
+                Settings.getInstance().fetchAccountSettings()
             }
     }
 

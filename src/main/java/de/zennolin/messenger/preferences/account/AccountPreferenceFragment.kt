@@ -170,7 +170,7 @@ class AccountPreferenceFragment : TopBarBaseFragment(), OnAccountPreferencesChan
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The inflater is cloned with the current theme's style so the account screen inflates
         // with that theme rather than the host activity's theme.
-        val inflaterWithTheme = inflater.cloneInContext(ContextThemeWrapper(inflater.context, Settings.getInstance().themeSettings.currentTheme.styleRes))
+        val inflaterWithTheme = inflater.cloneInContext(ContextThemeWrapper(inflater.context, Settings.getInstance().themeSettings.currentTheme.themeObject.themeResId))
         dataBinding = FragmentPreferencesAccountBinding.inflate(inflaterWithTheme, container, false)
         return dataBinding.root
     }

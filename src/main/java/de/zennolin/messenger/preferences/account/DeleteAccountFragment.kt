@@ -50,7 +50,7 @@ class DeleteAccountFragment : TopBarBaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val theme = Settings.getInstance().themeSettings.currentTheme.themeResId
+        val theme = Settings.getInstance().themeSettings.currentTheme.themeObject.themeResId
         val themedContext = ContextThemeWrapper(inflater.context, theme)
         // The inflater is cloned with the current app theme so the layout picks up the user's
         // theme rather than the host's.

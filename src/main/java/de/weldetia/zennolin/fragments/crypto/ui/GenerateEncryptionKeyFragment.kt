@@ -94,7 +94,7 @@ class GenerateEncryptionKeyFragment : CryptoBaseFragment() {
         // theme whatever the host's inflater carries.
         val contextThemeWrapper: Context = ContextThemeWrapper(
             inflater.context,
-            Settings.getInstance().themeSettings.currentTheme.themeRes
+            Settings.getInstance().themeSettings.defaultTheme.themeResId
         )
         val inflaterWrapped = inflater.cloneInContext(contextThemeWrapper)
         dataBinding = FragmentCryptoGenerateBinding.inflate(

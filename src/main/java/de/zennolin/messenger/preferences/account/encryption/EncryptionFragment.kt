@@ -133,7 +133,7 @@ class EncryptionFragment : TopBarBaseFragment() {
         val cloneInflater = inflater.cloneInContext(
             ContextThemeWrapper(
                 inflater.context,
-                Settings.getInstance().themeSettings.currentTheme.styleRes
+                Settings.getInstance().themeSettings.currentTheme.themeObject.themeResId
             )
         )
         dataBinding = FragmentSettingsEncryptionBinding.inflate(

@@ -27,7 +27,7 @@ abstract class BasePasswordChangeFragment : TopBarBaseFragment() {
             inflater.cloneInContext(
                 ContextThemeWrapper(
                     inflater.context,
-                    Settings.getInstance().settings.themeSettings.currentTheme.styleRes
+                    Settings.getInstance().themeSettings.currentTheme.themeObject.themeResId
                 )
             ),
             container,

@@ -120,7 +120,7 @@ class CreateAccountFragment : ManagedBaseFragment(), RegistrationFragment {
             inflater.cloneInContext(
                 ContextThemeWrapper(
                     inflater.context,
-                    Settings.getInstance().themeSettings.currentTheme.themeResId
+                    Settings.getInstance().themeSettings.defaultTheme.themeResId
                 )
             ), container, false
         )
