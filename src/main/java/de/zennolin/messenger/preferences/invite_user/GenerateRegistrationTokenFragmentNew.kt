@@ -90,10 +90,10 @@ class GenerateRegistrationTokenFragmentNew : TopBarBaseFragment() {
         val submitClick = View.OnClickListener { submit() }
         val registrationLimitedChanged = CompoundButton.OnCheckedChangeListener { button, isChecked ->
             if (!button.isPressed) return@OnCheckedChangeListener
-            uiModel.setRegistrationLimited(isChecked)
+            uiModel.registrationLimited = isChecked
             // Turning the limit on without a count opens the picker at once, so a limited token
             // never goes out with the unset count.
-            if (isChecked && uiModel.getRegistrationCount2().isUnset()) {
+            if (isChecked && uiModel.registrationCount.isUnset()) {
                 showRegistrationCountPicker()
             }
         }
@@ -103,11 +103,11 @@ class GenerateRegistrationTokenFragmentNew : TopBarBaseFragment() {
                 .Builder()
                 .withTitle(getString(R.string.activation_period))
                 .setSingleSelection()
-                .setItems(uiModel.getKeyValidityPeriods().values)
+                .setItems(uiModel.keyValidityPeriods.values)
                 .withListener { selectedItems ->
                     (selectedItems?.firstOrNull() as? KeyValidityPeriod)?.let {
-                        uiModel.setKeyExpirationTimeSubtext(it.header)
-                        uiModel.setKeyExpirationTime(it.time)
+                        uiModel.keyExpirationTimeSubtext = it.getHeader()
+                        uiModel.keyExpirationTime = it.time
                     }
                 }
                 .withPositiveButtonText(getString(R.string.apply))
@@ -117,7 +117,7 @@ class GenerateRegistrationTokenFragmentNew : TopBarBaseFragment() {
             // Default selection is exactly 24 hours from now, used only when no account validity
             // date has been chosen yet.
             val todayPlusOneDay = System.currentTimeMillis().milliseconds + 24.hours
-            val selection: Long = uiModel.getAccountValidityDate2()?.time ?: todayPlusOneDay.inWholeMilliseconds
+            val selection: Long = uiModel.accountValidityDate?.time ?: todayPlusOneDay.inWholeMilliseconds
 
             val materialDatePicker = MaterialDatePicker.Builder.datePicker()
                 .setSelection(selection)
@@ -131,19 +131,19 @@ class GenerateRegistrationTokenFragmentNew : TopBarBaseFragment() {
                 )
                 .build()
             materialDatePicker.addOnDismissListener {
-                if (uiModel.getAccountValidityDate2() == null) {
+                if (uiModel.accountValidityDate == null) {
                     Handler(Looper.getMainLooper()).postDelayed({
                     }, 250)
                 }
             }
             materialDatePicker.addOnPositiveButtonClickListener { selectedDate ->
-                uiModel.setAccountValidityDate(Date(selectedDate))
+                uiModel.accountValidityDate = Date(selectedDate)
             }
             materialDatePicker.show(parentFragmentManager, "DatePicker")
         }
 
         private fun showRegistrationCountPicker() {
-            val defaultCount = uiModel.getRegistrationCount2()
+            val defaultCount = uiModel.registrationCount
             // The picker starts at 25 when no count is set; the stored default is passed as well
             // and may still be the unset value.
             val selection = if (defaultCount.isUnset()) 25 else defaultCount
@@ -167,17 +167,17 @@ class GenerateRegistrationTokenFragmentNew : TopBarBaseFragment() {
             // Confirming a count also switches the limit on, so the switch matches the chosen
             // value.
             dialog.setPositiveListener { npd, _ ->
-                uiModel.setRegistrationCount(npd.value)
-                uiModel.setRegistrationLimited(true)
+                uiModel.registrationCount = npd.value
+                uiModel.registrationLimited = true
             }
             dialog.show(parentFragmentManager, "NumberPicker")
         }
 
         private fun showRoleSheet() {
-            val roleMap = uiModel.getRoleMap2()
+            val roleMap = uiModel.roleMap
             // Both the role map and the role labels must be non-empty; otherwise a message is
             // shown and no sheet opens.
-            if (roleMap.isNullOrEmpty() || uiModel.getRoleLabels().isEmpty()) {
+            if (roleMap.isNullOrEmpty() || uiModel.roleLabels.isEmpty()) {
                 this@GenerateRegistrationTokenFragmentNew.showMessage(R.string.no_user_roles_available)
                 return
             }
@@ -185,7 +185,7 @@ class GenerateRegistrationTokenFragmentNew : TopBarBaseFragment() {
                 OneLineChoiceItem(
                     roleId,
                     RoleUtils.getRoleString(name, context),
-                    roleId == uiModel.getSelectedRole2()
+                    roleId == uiModel.selectedRole
                 )
             }
 
@@ -197,7 +197,7 @@ class GenerateRegistrationTokenFragmentNew : TopBarBaseFragment() {
                 .setItems(items)
                 .withListener { selectedItems ->
                     (selectedItems?.firstOrNull() as? OneLineChoiceItem)?.let { item ->
-                        (item.id as? Int)?.let { roleId -> uiModel.setSelectedRole(roleId) }
+                        (item.id as? Int)?.let { roleId -> uiModel.selectedRole = roleId }
                     }
                 }
                 .show(parentFragmentManager)
@@ -207,7 +207,7 @@ class GenerateRegistrationTokenFragmentNew : TopBarBaseFragment() {
             // Starts from the current time, or from the chosen validity date if there is one, so
             // only hour and minute change and the date is kept.
             val calendar = Calendar.getInstance()
-            uiModel.getAccountValidityDate2()?.let {
+            uiModel.accountValidityDate?.let {
                 calendar.time = it
             }
             val picker = MaterialTimePicker.Builder()
@@ -230,7 +230,7 @@ class GenerateRegistrationTokenFragmentNew : TopBarBaseFragment() {
             picker.addOnPositiveButtonClickListener {
                 calendar.hourOfDay = picker.hour
                 calendar.minute = picker.minute
-                uiModel.setAccountValidityDate(calendar.time)
+                uiModel.accountValidityDate = calendar.time
             }
             picker.show(parentFragmentManager, "TimePickerDialog")
             // Runs the show transaction now so the picker's view and context exist before the OK
@@ -243,7 +243,7 @@ class GenerateRegistrationTokenFragmentNew : TopBarBaseFragment() {
         }
 
         private fun submit() {
-            val selectedRoleId = uiModel.getSelectedRole2()
+            val selectedRoleId = uiModel.selectedRole
             // A negative id means no role has been chosen yet; the request is not sent and a
             // dialog asks for a role instead.
             if (selectedRoleId < 0) {
@@ -258,9 +258,9 @@ class GenerateRegistrationTokenFragmentNew : TopBarBaseFragment() {
             val resource = accountSettingsViewModel.createRegistrationToken(
                 currentCompanyId(),
                 uiModel.getSelectedRoleId(),
-                Date(System.currentTimeMillis() + uiModel.getKeyExpirationTime().inWholeMilliseconds),
-                if (uiModel.getIsMultipleRegistrations()) uiModel.getRegistrationCount2() else unsetValue,
-                if (uiModel.getHasAccountValidityDate()) uiModel.getAccountValidityDate2() else null
+                Date(System.currentTimeMillis() + uiModel.keyExpirationTime.inWholeMilliseconds),
+                if (uiModel.isMultipleRegistrations()) uiModel.registrationCount else unsetValue,
+                if (uiModel.hasAccountValidityDate()) uiModel.accountValidityDate else null
             )
             // The observer is tied to the view lifecycle, so a result that arrives after the view
             // is destroyed is dropped rather than touching a dead view.

@@ -16,10 +16,10 @@ import kotlinx.parcelize.TypeParceler
 @Parcelize
 @TypeParceler<Duration, DurationParceler>
 /**
- * isSelected is a var so that the selection state can change after construction; id and header
- * stay fixed.
+ * isSelected is a var so that the selection state can change after construction, in place, so
+ * every holder of this item sees it; id and header stay fixed.
  */
-public data class KeyValidityPeriod(private final val id: Int, private final val header: String, final val time: Duration, private var isSelected: Boolean) : Parcelable, ChoiceItem {
+public data class KeyValidityPeriod(private final val id: Int, private final val header: String, final val time: Duration, override var isSelected: Boolean) : Parcelable, ChoiceItem {
     override fun getId(): Int {
         return this.id
     }
@@ -28,12 +28,4 @@ public data class KeyValidityPeriod(private final val id: Int, private final val
         return this.header
     }
 
-    public override fun isSelected(): Boolean {
-        return this.isSelected
-    }
-
-    // This mutates the instance in place, so every holder of this item sees the new selection.
-    override fun setSelected(selected: Boolean) {
-        this.isSelected = selected
-    }
 }
