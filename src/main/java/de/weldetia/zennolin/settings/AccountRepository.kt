@@ -59,7 +59,7 @@ object AccountRepository : BaseRepository() {
      * Holds the current [Flow] of a list of [IActiveDevice] for other classes.
      */
     private val devicesState: MutableStateFlow<Resource<List<IActiveDevice>>> =
-        MutableStateFlow(Resource.success(listOf()))
+        MutableStateFlow(Resource.createSuccessWithData(listOf()))
 
     /**
      * Returns a [Flow] representing the list of active devices.
@@ -69,7 +69,7 @@ object AccountRepository : BaseRepository() {
     private fun devicesNetworkResource(): Flow<Resource<List<IActiveDevice>>> {
         // A fresh resource is created per call, so each collection performs its own network
         // request instead of reusing an earlier result.
-        return ConfirmationNetworkBoundResource.confirmationNetBoundOf(call = { getAccountService().getActiveDevices() })
+        return ConfirmationNetworkBoundResource.confirmationNetBoundOf(onCreateCall = { getAccountService().getActiveDevices() })
     }
 
     /**
@@ -176,7 +176,7 @@ object AccountRepository : BaseRepository() {
         // The mutator runs on the response before it is emitted, applying the requested
         // targetStatus locally.
         return ConfirmationNetworkBoundResource.confirmationNetBoundOf(AccountRepositoryApplyToggleN(targetStatus),
-            call = AccountRepositorySendToggleRequest(targetStatus))
+            onCreateCall = AccountRepositorySendToggleRequest(targetStatus))
     }
 
     /**
@@ -188,7 +188,7 @@ object AccountRepository : BaseRepository() {
     fun setAccountLock(targetStatus: Boolean): Flow<Resource<Boolean>> {
         // Same pattern as setToggleRequest, but with the alternative request and its own mutator.
         return ConfirmationNetworkBoundResource.confirmationNetBoundOf(AccountRepositoryApplyToggleM(targetStatus),
-            call = AccountRepositorySendToggleAltRequest(targetStatus))
+            onCreateCall = AccountRepositorySendToggleAltRequest(targetStatus))
     }
 
     /**
@@ -200,7 +200,7 @@ object AccountRepository : BaseRepository() {
     fun uploadAvatar(bitmap: Bitmap): Flow<Resource<IUser>> {
         // for profile pics refresh the user info once done
         return ConfirmationNetworkBoundResource.confirmationNetBoundOf(AccountRepositoryRefreshUserOnSuccess(),
-            call = AccountRepositoryUploadProfileImage(bitmap))
+            onCreateCall = AccountRepositoryUploadProfileImage(bitmap))
     }
 
     /**
@@ -304,7 +304,7 @@ object AccountRepository : BaseRepository() {
      */
     fun requestEmailVerification(): Flow<Resource<Boolean>> {
         return ConfirmationNetworkBoundResource.confirmationNetBoundOf(
-            mutator = { resource: Resource<Boolean> ->
+            onSuccessfullyResponse = { resource: Resource<Boolean> ->
                 if (resource.isSuccess() && resource.data.isTrue()) {
                     // Suspends until the current user's info has been reloaded, so the refreshed
                     // user is available before the result reaches collectors; a failed request or
@@ -312,7 +312,7 @@ object AccountRepository : BaseRepository() {
                     UserRepository.getCurrentUserInfo().awaitData()
                 }
             },
-            call = { getAccountService().performAccountOperation() }
+            onCreateCall = { getAccountService().performAccountOperation() }
         )
     }
 }

@@ -9,7 +9,7 @@ internal class AccountRepositoryApplyToggleM(private val value: Boolean) :
     override suspend fun invoke(toggleStatus: Resource<Boolean>) {
         // The local setting only changes when the server confirmed the toggle; false or null data
         // leaves it untouched.
-        if (toggleStatus.data.isTrue) {
+        if (toggleStatus.data.isTrue()) {
             accountSettings().emailNotificationEnabled = value
         }
     }

@@ -94,7 +94,7 @@ class NotificationSettings @JvmOverloads constructor(
         return noEqualCheckSetting(
             "setting_notification_$enabledKey",
             { prefs -> loader(this, prefs) },
-            { value, prefs -> if (value != null) saver(this, value, prefs) }
+            { value, prefs -> saver(this, value, prefs) }
         )
     }
 
