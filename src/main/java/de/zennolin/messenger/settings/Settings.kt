@@ -12,7 +12,6 @@ import de.weldetia.zennolin.globals.PermissionManager
 import de.weldetia.zennolin.model.enums.DisplayOrder
 import de.weldetia.zennolin.model.enums.SortBy
 import de.weldetia.zennolin.other.Connectivity
-import de.weldetia.zennolin.other.extensions.currentLoginInformation
 import de.weldetia.zennolin.other.extensions.defaultDurationValue
 import de.weldetia.zennolin.room.encrypted.entities.FullCompany
 import de.weldetia.zennolin.start.login.models.AuthRequestSettings
@@ -402,9 +401,7 @@ class Settings {
         companyProperties.resetSettings(fullReset)
         companySettings.resetSettings(fullReset)
         getDataSettings().resetSettings(fullReset)
-        // Login information comes from the current-login extension, not from the loginInformation
-        // property.
-        currentLoginInformation().resetSettings(fullReset)
+        loginInformation.resetSettings(fullReset)
         getNotificationSettings().resetSettings(fullReset)
         getPrivacySettings().resetSettings(fullReset)
         getUISettings().resetSettings(fullReset)
@@ -455,7 +452,7 @@ class Settings {
       lastName: String,
       user_image: String
     ) {
-        currentLoginInformation().setSocketAndConnectionId(socket_id, client_id)
+        loginInformation.setSocketAndConnectionId(socket_id, client_id)
 
         with(this.userInformation) {
             userID = user_id
@@ -481,7 +478,7 @@ class Settings {
     }
 
     fun logout() {
-        currentLoginInformation().clearSocketAndConnectionId()
+        loginInformation.clearSocketAndConnectionId()
         // Logout resets the user information with fullReset false, then clears the company.
         userInformation.resetSettings(false)
         setCompany(null)
@@ -495,10 +492,10 @@ class Settings {
 
     fun updateAccountSettings(newSetting: de.weldetia.zennolin_api.model.account.AccountSettings) {
         accountSettings.also { settings ->
-            settings.emailNotificationEnabled = newSetting.emailNotificationEnabled
-            settings.emailNotificationNewDevicesEnabled = newSetting.emailNotificationNewDevicesEnabled
-            settings.showOnlineStatus = newSetting.showOnlineStatus
-            settings.showReadStatus = newSetting.showReadStatus
+            settings.emailNotificationEnabled = newSetting.isNotifications
+            settings.emailNotificationNewDevicesEnabled = newSetting.isDeviceNotifications
+            settings.showOnlineStatus = newSetting.isOnlineStatus
+            settings.showReadStatus = newSetting.isReadStatus
 
             val sortby = SortBy.fromUserSorting(newSetting.userSorting)
             settings.sortBy = sortby
@@ -506,7 +503,7 @@ class Settings {
             settings.displayOrder = displayOrder
         }
         // User filters are applied only when the server response includes them.
-        newSetting.userFilter?.apply {
+        newSetting.searchFilter?.apply {
             userFilterSettings.applyAccountFilters(this)
         }
     }
@@ -515,7 +512,7 @@ class Settings {
      * Fetches the account settings asynchronously
      */
     fun fetchAccountSettings() {
-        ConnectionUtils.getInstance().api.getAccountSettings(
+        ConnectionUtils.getConnection().getAccountConn().getAccountSettings(
           ConnectionData(), { accountSettings ->
             updateAccountSettings(accountSettings)
         }, { e ->

@@ -267,7 +267,7 @@ object SettingsDefaultValues {
     @JvmField val COMPANY_SETTINGS_CENSOR_PUSH = DEFAULT_SHOW_LOCKSCREEN_MESSAGE_CONTENT
 
     // No company cap on the PIN delay
-    @JvmField val DEFAULT_MAX_PIN_DELAY = defaultDurationCount
+    val DEFAULT_MAX_PIN_DELAY = defaultDurationCount
 
     @JvmField val DATA_IMAGE_SIZE_WIFI = mediumImageWidth
     @JvmField val DATA_IMAGE_SIZE_CELLULAR = mediumImageHeight

@@ -75,14 +75,14 @@ class DeleteAccountFragment : TopBarBaseFragment() {
     private fun deleteAccount() {
         dataBinding.uiModel?.isLoading = true
         viewModel.removeAllDevices().observe(viewLifecycleOwner) { resource: Resource<Boolean> ->
-            if (!resource.isLoading) dataBinding.uiModel?.isLoading = false
+            if (!resource.isLoading()) dataBinding.uiModel?.isLoading = false
             when {
-                resource.isSuccess && resource.data == true -> logoutAfterDelete()
-                resource.isError || resource.data == false -> {
-                    // No error is shown when the fragment is detached, since showError needs an
+                resource.isSuccess() && resource.data == true -> logoutAfterDelete()
+                resource.isError() || resource.data == false -> {
+                    // No error is shown when the fragment is detached, since showMessage needs an
                     // Activity.
                     val activity: Activity = activity ?: return@observe
-                    resource.showError(activity)
+                    resource.showMessage(activity)
                 }
             }
         }
@@ -121,12 +121,12 @@ class DeleteAccountFragment : TopBarBaseFragment() {
 
             dataBinding.uiModel?.isLoading = true
             viewModel.checkAuthentication(loginInformation.username, password.toString()).observe(viewLifecycleOwner) { resource: Resource<UserService.CheckAuthResponse> ->
-                if (!resource.isLoading) dataBinding.uiModel?.isLoading = false
+                if (!resource.isLoading()) dataBinding.uiModel?.isLoading = false
                 when {
                     // Authentication failure with no data counts as an error too, so the field
                     // shows the error text.
-                    resource.data?.isAuthenticated.isTrue -> showDeleteDialog(context)
-                    resource.isError || resource.data?.isAuthenticated.isFalseOrNull() -> dataBinding.uiModel?.error = resource.getErrorText(context)
+                    resource.data?.isAuthenticated.isTrue() -> showDeleteDialog(context)
+                    resource.isError() || resource.data?.isAuthenticated.isFalseOrNull() -> dataBinding.uiModel?.error = resource.getErrorText(context)
                 }
             }
         }
@@ -134,7 +134,7 @@ class DeleteAccountFragment : TopBarBaseFragment() {
         private fun onEditorAction(view: TextView, actionId: Int) = when (actionId) {
             // Done only submits while the button is enabled; otherwise false leaves the key event
             // unhandled.
-            EditorInfo.IME_ACTION_DONE -> dataBinding.uiModel?.submitEnabled.isTrue && dataBinding.deleteButton.performClick()
+            EditorInfo.IME_ACTION_DONE -> dataBinding.uiModel?.submitEnabled.isTrue() && dataBinding.deleteButton.performClick()
             else -> false
         }
 

@@ -191,7 +191,7 @@ class CompanyInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
                     showMessage(R.string.company_leave_success)
                     goBack()
                 } else if (companyRes.isError()) {
-                    context?.let { companyRes.showError(it) }
+                    context?.let { companyRes.showMessage(it) }
                 }
             }
         }

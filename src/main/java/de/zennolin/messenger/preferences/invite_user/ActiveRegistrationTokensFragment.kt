@@ -111,7 +111,7 @@ class ActiveRegistrationTokensFragment : TopBarBaseFragment(), SwipeRefreshLayou
             if (erfolg && id != null) {
                 onDeleteResult(tokenId, id)
             } else if (it.isError()) {
-                it.showError(this)
+                it.showMessage(requireContext())
             }
         }
     }

@@ -200,7 +200,7 @@ class ServerSettingsHandler(
 
         // A save that follows two earlier passing checks skips the network calls. Otherwise both
         // statuses go back to IDLE and the checks run again before saving.
-        if (uiModel.advancedApiURLChecked.isOK && uiModel.advancedPushURLChecked.isOK) {
+        if (uiModel.advancedApiURLChecked.isOK() && uiModel.advancedPushURLChecked.isOK()) {
             applySettings()
         } else {
             uiModel.advancedApiURLChecked = ServerURLCheckImageView.Status.IDLE
@@ -226,7 +226,7 @@ class ServerSettingsHandler(
     private fun checkBaseAndSave() {
         // As in the advanced path, an earlier passing check saves at once. Otherwise the base
         // check runs and saves only when its callback reports true.
-        if (uiModel.baseURLChecked.isOK) applySettings()
+        if (uiModel.baseURLChecked.isOK()) applySettings()
         else {
             uiModel.baseURLChecked = ServerURLCheckImageView.Status.IDLE
             checkApiUrl(uiModel.baseUrl, URLType.BASE) {

@@ -128,7 +128,7 @@ class EmailChangeEditorFragment : TopBarBaseFragment() {
                     }
                     else -> {
                         this@EmailChangeEditorFragment.context?.let {
-                            resource.showError(it)
+                            resource.showMessage(it)
                         }
                     }
                 }

@@ -21,11 +21,11 @@ class DeviceDetailsActionHandler(private val fragment: BaseFragment, private val
     private val viewModel by fragment.viewModels<AccountSettingsViewModel>()
 
     val deviceNameClickListener = (View.OnClickListener {
-        ComponentUtils.copyToClipboard(it.context, device.deviceName3)
+        ComponentUtils.copyToClipboard(it.context, device.deviceName)
     })
 
     val socketIdClickListener = (View.OnClickListener {
-        ComponentUtils.copyToClipboard(it.context, device.socketId)
+        ComponentUtils.copyToClipboard(it.context, device.socket)
     })
 
     val deactivateListener = (View.OnClickListener {
@@ -35,14 +35,14 @@ class DeviceDetailsActionHandler(private val fragment: BaseFragment, private val
     private fun observeDeactivation() {
         // Each click starts a new request and observer, tied to the view lifecycle so updates stop
         // once the view is destroyed.
-        viewModel.deleteActiveDevice(device.deviceId).observe(fragment.viewLifecycleOwner) {resource ->
-            if (resource.isSuccess() && resource.getData().isTrue()) {
+        viewModel.deleteActiveDevice(device.deviceID).observe(fragment.viewLifecycleOwner) {resource ->
+            if (resource.isSuccess() && resource.data.isTrue()) {
                 fragment.showToast(R.string.device_deactivated)
                 fragment.navigateBack()
-            } else if (resource.isError() || resource.getData().isFalse()) {
+            } else if (resource.isError() || resource.data.isFalse()) {
                 // A detached fragment has no context, so the error is then dropped.
                 val context = fragment.context ?: return@observe
-                resource.showError(context)
+                resource.showMessage(context)
             }
         }
     }

@@ -118,7 +118,7 @@ class DevicesFragment : TopBarBaseFragment(),
 
     private fun requestDeactivate(deviceModel: DeviceUIModel) {
         // User möchte ein Gerät deaktivieren
-        val liveData = viewModel.deleteActiveDevice(deviceModel.deviceId)
+        val liveData = viewModel.deleteActiveDevice(deviceModel.deviceID)
 
         // A new observer is added per request and is tied to the view lifecycle, so it stops when
         // the view is destroyed.
@@ -126,17 +126,17 @@ class DevicesFragment : TopBarBaseFragment(),
             // Wurde dieses Gerät für uns deaktiviert?
             // Das geht über den Success-Status deviceResource.isSuccess() und über eine Änderung
             // unseres Status, den wir über deviceResource.data prüfen.
-            val success = deviceResource.isSuccess() && isTrue(deviceResource.data)
+            val success = deviceResource.isSuccess() && deviceResource.data.isTrue()
             if (success) {
                 // Ja :)
-                showToast(this, R.string.device_deactivated)
+                showToast(R.string.device_deactivated)
 
                 // Entferne das Gerät aus der Geräte-Liste
                 devicesAdapter.remove(deviceModel)
 
                 // The current device has its own section, so deactivating it always empties that
                 // section and its header goes too.
-                if (deviceModel.isCurrentDevice()) {
+                if (deviceModel.isCurrentDevice) {
                     // Der User hat sein aktuell benutztes Gerät deaktiviert.
                     // Entferne den Header dieser Sektion
                     devicesAdapter.remove(DevicesAdapterHeaderModel(DevicesSection.CURRENT_DEVICE))
@@ -146,7 +146,7 @@ class DevicesFragment : TopBarBaseFragment(),
                     devicesAdapter
                         .toList()
                         // Gibt es weitere Geräte?
-                        .any { anyModel -> anyModel is DeviceUIModel && !anyModel.isCurrentDevice() }.let {
+                        .any { anyModel -> anyModel is DeviceUIModel && !anyModel.isCurrentDevice }.let {
                             // Nein, also entferne den Header
                             if (!it)
                                 // The other-devices header stays only while at least one
@@ -158,7 +158,7 @@ class DevicesFragment : TopBarBaseFragment(),
                 // header remains.
                 binding.uiModel?.setCount(devicesAdapter.itemCount)
             } else if (deviceResource.isError() || deviceResource.data.isFalse()) {
-                activity?.let { deviceResource.showError(it) }
+                activity?.let { deviceResource.showMessage(it) }
             }
         }
     }
@@ -166,7 +166,7 @@ class DevicesFragment : TopBarBaseFragment(),
     private fun loadDevices() {
         // Each refresh adds another observer on the same LiveData, so one emission can be handled
         // several times; replaceAll keeps the result the same.
-        viewModel.activeDevices.observe(viewLifecycleOwner) { deviceResource ->
+        viewModel.getActiveDevices().observe(viewLifecycleOwner) { deviceResource ->
             if (!deviceResource.isError()) {
                 // Null data without an error leaves the list untouched and the refresh spinner
                 // running until a later emission.
