@@ -232,7 +232,7 @@ class AudioVideoFragment : TopBarBaseFragment(), StringActionBarInterface {
                 // back to it.
                 if (state == Player.STATE_READY) {
                     // restore the position saved in onPause
-                    if (!playbackPosition.isUnset) {
+                    if (!playbackPosition.isUnset()) {
                         exoPlayer.seekTo(playbackPosition)
                         playbackPosition = getUnsetLong()
                     }

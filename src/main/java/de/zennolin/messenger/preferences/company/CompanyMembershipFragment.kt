@@ -135,13 +135,13 @@ class CompanyMembershipFragment : TopBarBaseFragment() {
             // destroyed are dropped. Loading states leave the progress flag set until a final
             // result comes.
             liveData.observe(viewLifecycleOwner) { resource ->
-                if (resource.isLoading) return@observe
+                if (resource.isLoading()) return@observe
 
                 viewModel.inProgress = false
 
                 // A successful response whose account is not active falls through to the error
                 // branch and shows its error text.
-                if (resource.isSuccess && resource.data?.isActive == true) {
+                if (resource.isSuccess() && resource.data?.isActive == true) {
                     if (activity is FullScreenDialogInterface<*>) {
                         val data = Intent().apply {
                             val expiryDate = resource.data.expiryDate

@@ -265,7 +265,7 @@ class GenerateRegistrationTokenFragmentNew : TopBarBaseFragment() {
             // The observer is tied to the view lifecycle, so a result that arrives after the view
             // is destroyed is dropped rather than touching a dead view.
             resource.observe(viewLifecycleOwner) {
-                if (it.isSuccess && it.data != null) {
+                if (it.isSuccess() && it.data != null) {
                     val token = it.data
                     val bundle = Bundle()
                     bundle.putString("token", token)
@@ -275,7 +275,7 @@ class GenerateRegistrationTokenFragmentNew : TopBarBaseFragment() {
                     // success screen does not return to a form for a token already created.
                     parentFragmentManager.beginTransaction().remove(this@GenerateRegistrationTokenFragmentNew).commit()
                     openFragment(sf, true)
-                } else if (it.isError) {
+                } else if (it.isError()) {
                     context?.let { context -> it.showErrorMessage(context) }
                 }
             }

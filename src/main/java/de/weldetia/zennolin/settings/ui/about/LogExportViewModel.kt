@@ -89,14 +89,14 @@ class LogExportViewModel : BaseViewModel() {
         for (file in actualFiles) {
             // Loading updates are ignored: only a final success or error moves the countdown.
             val onUploadCompleted: (Resource<out CloudFile>) -> Unit = lambda@{ res: Resource<out CloudFile> ->
-                if (res.isLoading) return@lambda
+                if (res.isLoading()) return@lambda
                 val uploadedFile: CloudFile? = res.value
-                if (res.isSuccess && uploadedFile != null) {
+                if (res.isSuccess() && uploadedFile != null) {
                     pendingUploads.incrementAndGet()
                     fileNames.add(uploadedFile.name)
                     logVerboseFormat("Upload complete:\nName: %s", uploadedFile.nameWithoutExt)
                     launchInBackground(LogIndexRangeCollector(this))
-                } else if (res.isError) {
+                } else if (res.isError()) {
                     emitError(type, file.nameWithoutExtension, res.apiError)
                 }
                 // Only the callback that brings the count to zero starts the folder export, after

@@ -136,7 +136,7 @@ class AccountPasswordChangeUIModel(
         get() = context.getString(R.string.hint_password_change_confirm_pw_account)
 
     override val isSubmitEnabled: Boolean
-        get() = super.isSubmitEnabled && !hasValidOldPassword()
+        get() = super.isSubmitEnabled() && !hasValidOldPassword()
 
     override val isConfirmEnabled: Boolean
         get() = super.isConfirmEnabled && !hasValidOldPassword()

@@ -48,7 +48,7 @@ abstract class BasePasswordChangeUIModel(
     override fun isSubmitEnabled(): Boolean {
         // Submit stays disabled while a change is running, so a second tap cannot start another
         // one. Confirmation must equal the new password, and password2 must not be blank.
-        return password2.isNotBlank() && passwordConfirm == password && isPasswordValid && !isWorking
+        return password2.isNotBlank() && passwordConfirm == password && isPasswordValid() && !isWorking
     }
 
     abstract fun getOldPasswordLabel(): String

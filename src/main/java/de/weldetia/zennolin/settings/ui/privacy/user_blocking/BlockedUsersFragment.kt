@@ -37,8 +37,8 @@ class BlockedUsersFragment : PagedRecyclerFragment<UserAdapter, BlockedUsersPage
                 // destroyed.
                 userViewModel.unblockUser(userAdapterModel.id).observe(viewLifecycleOwner) { result ->
                     when {
-                        result.isSuccess -> notifyUnblocked(userAdapterModel)
-                        result.isError -> {
+                        result.isSuccess() -> notifyUnblocked(userAdapterModel)
+                        result.isError() -> {
                             // An "invalid_request" error is treated as the user already being
                             // unblocked, so the row is still removed; any other error leaves the
                             // list unchanged.
@@ -109,7 +109,7 @@ class BlockedUsersFragment : PagedRecyclerFragment<UserAdapter, BlockedUsersPage
                     blockedData.observe(owner, { result ->
                         when {
                             // Re-adds the row only on success; a failed check leaves it removed.
-                            result.isSuccess -> {
+                            result.isSuccess() -> {
                                 adapter.addItem(userAdapterModel)
                             }
                         }
@@ -129,7 +129,7 @@ class BlockedUsersFragment : PagedRecyclerFragment<UserAdapter, BlockedUsersPage
                     val owner = lifecycleOwnerOrNull() ?: return@setAction
                     blockedData.observe(owner, { result ->
                         when {
-                            result.isSuccess -> {
+                            result.isSuccess() -> {
                                 adapter.addItem(userAdapterModel)
                             }
                         }

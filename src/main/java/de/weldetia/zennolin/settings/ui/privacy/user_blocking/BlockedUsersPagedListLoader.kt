@@ -26,9 +26,9 @@ class BlockedUsersPagedListLoader(builder: BlockedUsersPagedLoaderBuilder) :
             ).collect {
                 // Loading emissions carry no final page, so they are skipped and only the finished
                 // result is passed on.
-                if (it.isLoading) return@collect
+                if (it.isLoading()) return@collect
 
-                if (it.isSuccess) {
+                if (it.isSuccess()) {
                     // A successful result may still carry an error. The data is handed on first,
                     // and the error is reported afterwards on the UI thread.
                     onPostLoadData(it.data, error = it.error)
