@@ -50,7 +50,7 @@ class CreateAccountUIModel(
 
     @Bindable
     override fun isInProgress(): Boolean {
-        return super.isInProgress()
+        return super.isInProgress
     }
 
     override fun setInProgress(value: Boolean) {
