@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import de.weldetia.zennolin.databinding.FragmentSettingsEncryptionBinding
 import de.weldetia.zennolin.model.enums.UserKeyType
-import de.weldetia.zennolin.other.extensions.getUserInformation
 import de.weldetia.zennolin.other.extensions.isTrue
 import de.weldetia.zennolin.utils.InputValidationUtils
 import de.weldetia.zennolin_api.model.enums.KeyPairType
@@ -64,7 +63,7 @@ class EncryptionFragment : TopBarBaseFragment() {
                 // The progress state stays on until a non-loading response arrives and clears it
                 // on either outcome.
                 inputDialog.progress = true
-                val live = viewModel.checkAuthentication(getUserInformation().email, inputDialog.inputText)
+                val live = viewModel.checkAuthentication(Settings.getInstance().userInformation.email, inputDialog.inputText)
                 // Observing with the dialog as lifecycle owner ends the observation once the
                 // dialog is destroyed, so a late response cannot touch a dismissed dialog.
                 live.observe(inputDialog) { response ->
@@ -163,7 +162,7 @@ class EncryptionFragment : TopBarBaseFragment() {
      * The default argument is evaluated each time a UIModel is created, so it holds the user
      * information current at inflation time.
      */
-    class UIModel(val userInformation: UserInformation = getUserInformation()) {
+    class UIModel(val userInformation: UserInformation = Settings.getInstance().userInformation) {
         val hasPrivateKey: Boolean
             get() = userInformation.signingPublicKey != null
     }

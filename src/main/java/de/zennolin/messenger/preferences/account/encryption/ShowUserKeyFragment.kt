@@ -10,7 +10,6 @@ import android.view.ViewGroup
 import de.weldetia.zennolin.databinding.FragmentSettingsShowUserKeyBinding
 import de.weldetia.zennolin.model.FragmentCreationBundle
 import de.weldetia.zennolin.model.enums.UserKeyType
-import de.weldetia.zennolin.other.extensions.currentUserInformation
 import de.weldetia.zennolin.utils.ComponentUtils
 import de.weldetia.zennolin_api.model.encrypt.jwk.PrivateKeyPairExportData
 import de.weldetia.zennolin_api.model.encrypt.jwk.toJWKRSAKey
@@ -70,7 +69,7 @@ class ShowUserKeyFragment : TopBarBaseFragment() {
      * Resolves the public key for keyType from the given user information. Any type other than
      * ENCRYPTION or SIGNING yields no key.
      */
-    class PublicKeyModel(keyType: KeyPairType, userInfo: UserInformation = currentUserInformation()) : ShowKeyModel {
+    class PublicKeyModel(keyType: KeyPairType, userInfo: UserInformation = Settings.getInstance().userInformation) : ShowKeyModel {
         override lateinit var keyString: String
 
         init {
@@ -89,7 +88,7 @@ class ShowUserKeyFragment : TopBarBaseFragment() {
      * Exports both private keys together as one JSON object; either key may be absent if the user
      * information has none.
      */
-    class PrivateKeyModel(userInfo: UserInformation = currentUserInformation()) : ShowKeyModel {
+    class PrivateKeyModel(userInfo: UserInformation = Settings.getInstance().userInformation) : ShowKeyModel {
         override lateinit var keyString: String
 
         init {
