@@ -134,7 +134,7 @@ class DataUsageSettingsFragment : TopBarBaseFragment(), ResourceActionBarInterfa
             items[3] = activity.getString(R.string.original)
             
             val settings = Settings.getInstance().dataSettings
-            val size = if (isWifi) settings.uploadImageSizeWifi else settings.uploadImageSizeCellular
+            val size = if (isWifi) settings.wifiImageSize else settings.cellularImageSize
             // With no stored size there is nothing to preselect, so no dialog is shown at all.
             if (size == null) return
             
@@ -191,11 +191,11 @@ class DataUsageSettingsFragment : TopBarBaseFragment(), ResourceActionBarInterfa
          */
         @get:Bindable
         val uploadImageSizeWifiText: String
-            get() = Settings.getInstance().dataSettings.uploadImageSizeWifi.getText(activityRef.get())
+            get() = Settings.getInstance().dataSettings.wifiImageSize.getText(activityRef.get())
         
         @get:Bindable
         val uploadImageSizeCellularText: String
-            get() = Settings.getInstance().dataSettings.uploadImageSizeCellular.getText(activityRef.get())
+            get() = Settings.getInstance().dataSettings.cellularImageSize.getText(activityRef.get())
         
         @get:Bindable
         val wifiAutoDownloadStatus: String
@@ -219,15 +219,15 @@ class DataUsageSettingsFragment : TopBarBaseFragment(), ResourceActionBarInterfa
         fun setUploadImageSizeCellular(value: ImageSize) {
             // Writes and notifies only on an actual change, so confirming the dialog with the same
             // size causes no store write or rebind.
-            if (value != Settings.getInstance().dataSettings.uploadImageSizeCellular) {
-                Settings.getInstance().dataSettings.uploadImageSizeCellular = value
+            if (value != Settings.getInstance().dataSettings.cellularImageSize) {
+                Settings.getInstance().dataSettings.cellularImageSize = value
                 notifyPropertyChanged(BR.uploadImageSizeCellularText)
             }
         }
         
         fun setUploadImageSizeWifi(value: ImageSize) {
-            if (value != Settings.getInstance().dataSettings.uploadImageSizeWifi) {
-                Settings.getInstance().dataSettings.uploadImageSizeWifi = value
+            if (value != Settings.getInstance().dataSettings.wifiImageSize) {
+                Settings.getInstance().dataSettings.wifiImageSize = value
                 notifyPropertyChanged(BR.uploadImageSizeWifiText)
             }
         }
