@@ -31,8 +31,7 @@ import java.lang.ref.WeakReference
 
 class DataUsageSettingsFragment : TopBarBaseFragment(), ResourceActionBarInterface {
     
-    override val titleRes: Int
-        get() = R.string.pref_data_usage
+    override fun getTitleRes(): Int = R.string.pref_data_usage
     
     private lateinit var uiModel: UIModel
     private lateinit var handler: Handler

@@ -27,8 +27,7 @@ import de.weldetia.zennolin.settings.Settings
 
 class DoNotDisturbCreationFragment : TopBarBaseFragment(), ResourceActionBarInterface {
 
-    override val titleRes: Int
-        get() = R.string.do_not_disturb
+    override fun getTitleRes(): Int = R.string.do_not_disturb
 
     companion object {
         const val KEY_DND = "key_dnd"

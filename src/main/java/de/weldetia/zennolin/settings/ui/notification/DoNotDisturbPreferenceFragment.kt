@@ -35,8 +35,7 @@ class DoNotDisturbPreferenceFragment : TopBarBaseFragment(),
     DoNotDisturbAdapter.ClickListener,
     ResourceActionBarInterface {
 
-    override val titleRes: Int
-        get() = R.string.do_not_disturb
+    override fun getTitleRes(): Int = R.string.do_not_disturb
 
     override val offsetRes: Int
         get() = 0

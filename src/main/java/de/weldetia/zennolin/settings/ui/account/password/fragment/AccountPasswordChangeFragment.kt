@@ -15,8 +15,7 @@ import de.weldetia.zennolin.settings.ui.account.password.model.AccountPasswordCh
 class AccountPasswordChangeFragment : BasePasswordChangeFragment() {
 
     @StringRes
-    override val titleRes: Int
-        get() = R.string.account_password
+    override fun getTitleRes(): Int = R.string.account_password
 
     override fun hasBackButton() = true
 

@@ -14,8 +14,7 @@ import de.weldetia.zennolin.settings.ui.account.password.model.EncryptionPasswor
 class EncryptionPasswordChangeFragment : BasePasswordChangeFragment() {
 
     @StringRes
-    override val titleRes: Int
-        get() = R.string.encryption_password
+    override fun getTitleRes(): Int = R.string.encryption_password
 
     override fun hasBackButton() = true
 
