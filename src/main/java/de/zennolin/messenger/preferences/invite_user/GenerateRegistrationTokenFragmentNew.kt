@@ -78,7 +78,7 @@ class GenerateRegistrationTokenFragmentNew : TopBarBaseFragment() {
         return dataBinding.root
     }
 
-    override fun initView(view: View, context: Context) {}
+    override fun setupViews(view: View, context: Context) {}
 
     inner class ActionHandler {
 

@@ -38,7 +38,7 @@ public class RegisterTokenInfoFragment : TopBarBaseFragment() {
         token = args.getParcelable<TokenUIModel>("key_token")
     }
 
-    override fun setupView(view: View, context: Context) {
+    override fun setupViews(view: View, context: Context) {
         // The token is passed to the binding even when null, but the action handler is set only
         // for a non-null token.
         binding.setToken(token)

@@ -145,7 +145,7 @@ class EncryptionFragment : TopBarBaseFragment() {
         return dataBinding.root
     }
 
-    override fun bindModel(view: View, context: Context) {}
+    override fun bindModels(view: View, context: Context) {}
 
     inner class Handler {
         var encryptionKeyClickListener =

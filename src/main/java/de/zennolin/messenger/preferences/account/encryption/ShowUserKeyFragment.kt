@@ -135,7 +135,7 @@ class ShowUserKeyFragment : TopBarBaseFragment() {
 
     override fun hasValidKeyType(): Boolean = userKeyType != UserKeyType.UNKNOWN
 
-    override fun bindModel(view: View, context: Context) {
+    override fun bindModels(view: View, context: Context) {
         model = when (userKeyType) {
             UserKeyType.PUBLIC_ENCRYPTION_KEY -> PublicKeyModel(KeyPairType.ENCRYPTION)
             UserKeyType.PUBLIC_SIGNING_KEY -> PublicKeyModel(KeyPairType.SIGNING)

@@ -12,7 +12,7 @@ class AccountPasswordChangeFragment : BasePasswordChangeFragment() {
         appBarModel.setTitleFromResource(context, R.string.account_password)
     }
 
-    override fun bindModel(view: View, context: Context) {
+    override fun bindModels(view: View, context: Context) {
         // Only a successful change leaves the screen; on failure the user stays to retry.
         val model = AccountPasswordChangeUIModel(view.context) { success ->
             if (success) {
