@@ -12,7 +12,6 @@ import de.weldetia.zennolin.globals.PermissionManager
 import de.weldetia.zennolin.model.enums.DisplayOrder
 import de.weldetia.zennolin.model.enums.SortBy
 import de.weldetia.zennolin.other.Connectivity
-import de.weldetia.zennolin.other.extensions.currentLoginInformation
 import de.weldetia.zennolin.other.extensions.defaultDurationValue
 import de.weldetia.zennolin.room.encrypted.entities.FullCompany
 import de.weldetia.zennolin.start.login.models.AuthRequestSettings
@@ -43,13 +42,13 @@ class Settings {
         private val simpleName: String = Settings::class.java.simpleName
 
         @Volatile
-        private var instance: Settings? = null
+        internal var instance: Settings? = null
 
         fun getTag(): String = simpleName
 
-        private val mutex = Mutex()
+        internal val settingsMutex = Mutex()
 
-        private val eventBus = AsyncLifecycleEventBus(
+        internal val eventBus = AsyncLifecycleEventBus(
             Executors.newCachedThreadPool(
                 ThreadFactoryBuilder()
                     .setNameFormat("Settings-event-thread-%d").build()
@@ -89,7 +88,7 @@ class Settings {
          */
         suspend fun initialize(context: Context) {
             if (instance != null) return
-            return mutex.withLock {
+            return settingsMutex.withLock {
                 if (instance != null) return
                 val settings = awaitInitialization(Settings(), context)
                 // The instance is published only after every init job has joined, so readers of
@@ -120,7 +119,7 @@ class Settings {
             return settings
         }
 
-        private fun createInitJobs(settings: Settings, context: Context): Array<Job> {
+        internal fun createInitJobs(settings: Settings, context: Context): Array<Job> {
             return listOf(
                 launchIO(TimeStorageInitializer(settings, context)),
                 launchIO(DevSettingsInitializer(settings, context)),
@@ -139,7 +138,7 @@ class Settings {
          * Key storage preferences are assigned first because the user and device information
          * constructors take them.
          */
-        private fun initializeProperties(settings: Settings, context: Context): Settings {
+        internal fun initializeProperties(settings: Settings, context: Context): Settings {
             settings.keyStoragePreferences = KeyStoragePreferences(context)
             settings.loginInformation = LoginInformation(context)
             settings.userInformation = UserInformation(context, settings.keyStoragePreferences)
@@ -150,7 +149,7 @@ class Settings {
             settings.userSettings = UserSettings(context)
             settings.themeSettings = ThemeSettings(context)
             settings.accountSettings = AccountSettings(context)
-            settings.deviceInformation =
+            settings.deviceInformationPrefs =
               DeviceInformationPrefs(context, settings.keyStoragePreferences)
 
             // The start jobs are launched without being awaited, so they may still be running when
@@ -162,7 +161,7 @@ class Settings {
 
         @JvmStatic
         fun registerEventListener(o: Any) {
-            getEventBus().e(o)
+            getEventBus().register(o)
         }
 
         @JvmStatic
@@ -182,7 +181,7 @@ class Settings {
           privateKey: PrivateKey,
           publicKey: PublicKey,
           keyStoragePreferences: KeyStoragePreferences = getInstance().keyStoragePreferences,
-          deviceInformationPrefs: DeviceInformationPrefs = getInstance().deviceInformation
+          deviceInformationPrefs: DeviceInformationPrefs = getInstance().deviceInformationPrefs
         ) {
             // Nothing happens unless the master key was regenerated.
             if (!keyStoragePreferences.masterKeyRegenerated) {
@@ -229,27 +228,27 @@ class Settings {
 
     private class LoginStateChangedEvent(val isLoggedIn: Boolean)
 
-    lateinit var loginInformation: LoginInformation private set
+    lateinit var loginInformation: LoginInformation
 
-    lateinit var userInformation: UserInformation private set
+    lateinit var userInformation: UserInformation
 
-    lateinit var companyProperties: CompanyProperties private set
+    lateinit var companyProperties: CompanyProperties
 
-    lateinit var companySettings: CompanySettings private set
+    lateinit var companySettings: CompanySettings
 
-    lateinit var userSettings: UserSettings private set
+    lateinit var userSettings: UserSettings
 
-    lateinit var themeSettings: ThemeSettings private set
+    lateinit var themeSettings: ThemeSettings
 
-    lateinit var userFilterSettings: UserFilterSettings private set
+    lateinit var userFilterSettings: UserFilterSettings
 
-    lateinit var appStatusSettings: AppStatusSettings private set
+    lateinit var appStatusSettings: AppStatusSettings
 
-    lateinit var keyStoragePreferences: KeyStoragePreferences private set
+    lateinit var keyStoragePreferences: KeyStoragePreferences
 
-    lateinit var accountSettings: AccountSettings private set
+    lateinit var accountSettings: AccountSettings
 
-    lateinit var deviceInformation: DeviceInformationPrefs private set
+    lateinit var deviceInformationPrefs: DeviceInformationPrefs
 
     /**
      * These stores are created lazily by their getters on first use; the getters have no
@@ -288,8 +287,8 @@ class Settings {
         // The dev override returns true before app restrictions or company values are looked at.
         val forcedDisabled = getDevSettings().companyForcedSettingsDisabled
         if (forcedDisabled) return true
-        val value = if (AppRestrictions.isAppRestrictionsEnabled) {
-            AppRestrictions.getSettings().isPinLockEnabled
+        val value = if (AppRestrictions.isAppRestrictionsEnabled()) {
+            AppRestrictions.settings.pinLockEnabled
         } else {
             // Only OFF or REQUIRED from getSettingValue yields true here; with app restrictions
             // off, REQUIRED cannot come from the restriction branch, so the company value decides.
@@ -316,11 +315,11 @@ class Settings {
     fun isFileExportAllowed(): Boolean {
         // Test builds allow file export, file import and link sharing no matter what the company
         // settings say.
-        return App.isTestBuild || companySettings.isFileExportAllowed
+        return App.isTestBuild || companySettings.fileExportAllowed
     }
 
     fun isFileImportAllowed(): Boolean {
-        return App.isTestBuild || companySettings.isFileImportAllowed
+        return App.isTestBuild || companySettings.fileImportAllowed
     }
 
     fun isLinkSharingAllowed(): Boolean {
@@ -333,14 +332,14 @@ class Settings {
     }
 
     fun isCompanyAllowed(): Boolean {
-        return !isOffOrRequired(companySettings.getEffectiveSendLocationForced())
+        return !isOffOrRequired(companySettings.effectiveSendLocationForced)
     }
 
     @JvmOverloads
     fun getRequestTimeout(callSource: DataHolder.CallSource, context: Context = App.appContext()): Long {
         // Without a connection, UI calls use the wifi auto-update time and other call sources four
         // times that. Example: a wifi value of 30 gives 30 for UI and 120 otherwise.
-        return if (!Connectivity.isConnected(context)) {
+        return if (!Connectivity.isNetworkConnected(context)) {
             if (callSource == DataHolder.CallSource.UI) {
                 getDataSettings().autoUpdateTimeFilesWifi
             } else {
@@ -363,7 +362,7 @@ class Settings {
         // A company value of OFF or REQUIRED overrides the personal push-censoring choice; the
         // result is the inverse of the company's enabled flag.
         if (isOffOrRequired(lockscreen)) {
-            value = !lockscreen.isEnabled
+            value = !lockscreen.isEnabled()
         }
         return value
     }
@@ -374,13 +373,13 @@ class Settings {
     }
 
     fun isPrivacyOptionEnabled(): Boolean {
-        val locked = companySettings.getEffectiveSendLocationForced()
+        val locked = companySettings.effectiveSendLocationForced
         // A locked company value wins over the personal send-location choice; otherwise the
         // privacy settings decide.
         return if (isOffOrRequired(locked)) {
-            locked.isEnabled
+            locked.isEnabled()
         } else {
-            getPrivacySettings().isSendingLocation()
+            getPrivacySettings().sendingLocation
         }
     }
 
@@ -397,14 +396,12 @@ class Settings {
         // Each lazy getter creates its store when needed, so every store is reset even if it was
         // never opened before.
         keyStoragePreferences.resetSettings(fullReset)
-        deviceInformation.resetSettings(fullReset)
+        deviceInformationPrefs.resetSettings(fullReset)
         accountSettings.resetSettings(fullReset)
         companyProperties.resetSettings(fullReset)
         companySettings.resetSettings(fullReset)
         getDataSettings().resetSettings(fullReset)
-        // Login information comes from the current-login extension, not from the loginInformation
-        // property.
-        currentLoginInformation().resetSettings(fullReset)
+        loginInformation.resetSettings(fullReset)
         getNotificationSettings().resetSettings(fullReset)
         getPrivacySettings().resetSettings(fullReset)
         getUISettings().resetSettings(fullReset)
@@ -424,22 +421,22 @@ class Settings {
         // A null company clears the ID to -1 and drops all permissions; no CompanyChangedEvent is
         // posted in this case.
         if (company == null) {
-            companyProperties.setCompanyID(-1)
-            companySettings.companyId = -1
+            companyProperties.companyID = -1
+            companySettings.companyID = -1
             PermissionManager.getInstance().clear()
         } else {
-            companyProperties.updateFromCompany(company.getCompanyRoom())
-            val apiCompanySettings = company.getCompanyRoom().getCompanySettings()
+            companyProperties.updateFromCompany(company.company)
+            val apiCompanySettings = company.company.getCompanySettings()
             // Company settings keep their previous values when the company carries no API
             // settings.
             if (apiCompanySettings != null) {
                 companySettings.updateFrom(apiCompanySettings)
             }
             PermissionManager.getInstance().updatePermissions(company)
-            CompanyDataManager.updateCompany(company.getCompanyID(), DataHolder.CallSource.UI)
+            CompanyDataManager.INSTANCE.updateCompany(company.getCompanyID(), DataHolder.CallSource.UI)
             // The event is posted only after properties, settings and permissions have been
             // updated, so subscribers see the new state.
-            eventBus.d(CompanyChangedEvent(company))
+            eventBus.post(CompanyChangedEvent(company))
         }
     }
 
@@ -455,37 +452,37 @@ class Settings {
       lastName: String,
       user_image: String
     ) {
-        currentLoginInformation().setSocketAndConnectionId(socket_id, client_id)
+        loginInformation.setSocketAndConnectionId(socket_id, client_id)
 
         with(this.userInformation) {
-            setUserID(user_id)
-            setEmail(email)
-            setFirstName(firstName)
-            setLastName(lastName)
-            setOriginalFirstName(firstName)
-            setOriginalLastName(lastName)
+            userID = user_id
+            this.email = email
+            this.firstName = firstName
+            this.lastName = lastName
+            originalFirstName = firstName
+            originalLastName = lastName
 
             // The crypto key is generated after the user ID and email are set.
             generateCryptoKey()
 
             // An empty image string leaves any stored user image in place.
             if (user_image.isNotEmpty()) {
-                setUserImage(user_image)
+                userImage = user_image
             }
         }
 
         // Account settings are fetched asynchronously, so the login event can reach subscribers
         // before they arrive.
         fetchAccountSettings()
-        eventBus.d(LoginStateChangedEvent(true))
+        eventBus.post(LoginStateChangedEvent(true))
     }
 
     fun logout() {
-        currentLoginInformation().clearSocketAndConnectionId()
+        loginInformation.clearSocketAndConnectionId()
         // Logout resets the user information with fullReset false, then clears the company.
         userInformation.resetSettings(false)
         setCompany(null)
-        eventBus.d(LoginStateChangedEvent(false))
+        eventBus.post(LoginStateChangedEvent(false))
     }
 
     @JvmOverloads
@@ -495,10 +492,10 @@ class Settings {
 
     fun updateAccountSettings(newSetting: de.weldetia.zennolin_api.model.account.AccountSettings) {
         accountSettings.also { settings ->
-            settings.emailNotificationEnabled = newSetting.emailNotificationEnabled
-            settings.emailNotificationNewDevicesEnabled = newSetting.emailNotificationNewDevicesEnabled
-            settings.showOnlineStatus = newSetting.showOnlineStatus
-            settings.showReadStatus = newSetting.showReadStatus
+            settings.emailNotificationEnabled = newSetting.isNotifications
+            settings.emailNotificationNewDevicesEnabled = newSetting.isDeviceNotifications
+            settings.showOnlineStatus = newSetting.isOnlineStatus
+            settings.showReadStatus = newSetting.isReadStatus
 
             val sortby = SortBy.fromUserSorting(newSetting.userSorting)
             settings.sortBy = sortby
@@ -506,7 +503,7 @@ class Settings {
             settings.displayOrder = displayOrder
         }
         // User filters are applied only when the server response includes them.
-        newSetting.userFilter?.apply {
+        newSetting.searchFilter?.apply {
             userFilterSettings.applyAccountFilters(this)
         }
     }
@@ -515,7 +512,7 @@ class Settings {
      * Fetches the account settings asynchronously
      */
     fun fetchAccountSettings() {
-        ConnectionUtils.getInstance().api.getAccountSettings(
+        ConnectionUtils.getConnection().getAccountConn().getAccountSettings(
           ConnectionData(), { accountSettings ->
             updateAccountSettings(accountSettings)
         }, { e ->
@@ -568,12 +565,12 @@ class Settings {
         // restrictions, then the company's effective lockscreen value.
         return if (getDevSettings().companyForcedSettingsDisabled) {
             SettingValues.DEFAULT_OFF
-        } else if (AppRestrictions.isAppRestrictionsEnabled) {
-            if (AppRestrictions.getSettings()
-                .isPinLockEnabled
+        } else if (AppRestrictions.isAppRestrictionsEnabled()) {
+            if (AppRestrictions.settings
+                .pinLockEnabled
             ) SettingValues.REQUIRED else SettingValues.DEFAULT_OFF
         } else {
-            companySettings.effectiveShowLockscreenContent
+            companySettings.effectivePinForceEnabled
         }
     }
 

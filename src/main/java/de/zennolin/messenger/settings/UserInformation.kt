@@ -30,7 +30,7 @@ import java.security.interfaces.RSAPublicKey
 class UserInformation @JvmOverloads constructor(
     context: Context,
     keyStoragePreferences: KeyStoragePreferences,
-    preferencesProvider: BaseSettings.PreferencesProvider = BaseSettings.getDefaultPreferencesProvider()
+    preferencesProvider: BaseSettings.PreferencesProvider = BaseSettings.defaultPreferencesProvider
 ) : BaseSettings(context, "settings_user", preferencesProvider) {
 
     var mInitialized = false
@@ -118,8 +118,8 @@ class UserInformation @JvmOverloads constructor(
                 null
             }
         },
-        { editor: SharedPreferences.Editor, status: IStatus? ->
-            editor.putString(key, status?.let { RoomConverters().statusToString(it) })
+        { status: IStatus?, prefs: SharedPreferences ->
+            prefs.edit().putString(key, status?.let { RoomConverters().statusToString(it) }).apply()
         }
     )
 
@@ -168,10 +168,10 @@ class UserInformation @JvmOverloads constructor(
 
     init {
         // Remove settings that are no longer used
-        preferences.removeSetting("setting_user_company_role")
+        preferences.removePref("setting_user_company_role")
         // Obsolete keys are removed before initialize, so every start deletes them again if they
         // have come back.
-        preferences.removeSetting("setting_user_password_hash")
+        preferences.removePref("setting_user_password_hash")
         // Keys are loaded eagerly at construction, so later getters usually return cached values.
         initialize(keyStoragePreferences)
     }
@@ -202,7 +202,7 @@ class UserInformation @JvmOverloads constructor(
         // A validation timestamp of zero or missing means not validated.
         emailValidated = if ((userInfo.emailValidated?.time ?: 0L) > 0L) (1).toByte() else (0).toByte()
         // A null Matrix ID from the server leaves the stored one as is.
-        userInfo.matrixId?.let { mxUserId = it }  // Matrix ID can't be set back to null
+        userInfo.identifier?.let { mxUserId = it }  // Matrix ID can't be set back to null
         if (userInfo.hasStatus)
             userStatus = userInfo.status
         // Flags in their default state are skipped, so servers that don't send them keep the local

@@ -105,9 +105,10 @@ public abstract class TopBarBaseFragment extends ManagedBaseFragment implements 
             registerActionBar(activity);
             refreshActionBar();
         }
+        setupObservers(getViewLifecycleOwner());
         initViews(view, context);
         onPostViewCreated(savedInstanceState);
-        viewReady = true;
+        viewInitialized = true;
     }
     // endregion
 }

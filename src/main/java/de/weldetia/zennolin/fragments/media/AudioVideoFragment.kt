@@ -232,7 +232,7 @@ class AudioVideoFragment : TopBarBaseFragment(), StringActionBarInterface {
                 // back to it.
                 if (state == Player.STATE_READY) {
                     // restore the position saved in onPause
-                    if (!playbackPosition.isUnset) {
+                    if (!playbackPosition.isUnset()) {
                         exoPlayer.seekTo(playbackPosition)
                         playbackPosition = getUnsetLong()
                     }
@@ -259,9 +259,9 @@ class AudioVideoFragment : TopBarBaseFragment(), StringActionBarInterface {
     private fun onControllerVisibilityChanged(visibility: Int) {
         // The action bar is shown and hidden together with the playback controls.
         if (visibility != View.VISIBLE) {
-            actionBar?.l()
+            actionBar?.hide()
         } else {
-            actionBar?.H()
+            actionBar?.show()
         }
     }
 

@@ -31,8 +31,7 @@ import java.lang.ref.WeakReference
 
 class DataUsageSettingsFragment : TopBarBaseFragment(), ResourceActionBarInterface {
     
-    override val titleRes: Int
-        get() = R.string.pref_data_usage
+    override fun getTitleRes(): Int = R.string.pref_data_usage
     
     private lateinit var uiModel: UIModel
     private lateinit var handler: Handler
@@ -133,8 +132,8 @@ class DataUsageSettingsFragment : TopBarBaseFragment(), ResourceActionBarInterfa
             items[2] = activity.getString(R.string.small)
             items[3] = activity.getString(R.string.original)
             
-            val settings = Settings.getInstanceApp().dataSettings
-            val size = if (isWifi) settings.uploadImageSizeWifi else settings.uploadImageSizeCellular
+            val settings = Settings.getInstance().dataSettings
+            val size = if (isWifi) settings.wifiImageSize else settings.cellularImageSize
             // With no stored size there is nothing to preselect, so no dialog is shown at all.
             if (size == null) return
             
@@ -191,18 +190,18 @@ class DataUsageSettingsFragment : TopBarBaseFragment(), ResourceActionBarInterfa
          */
         @get:Bindable
         val uploadImageSizeWifiText: String
-            get() = Settings.getInstanceApp().dataSettings.uploadImageSizeWifi.getText(activityRef.get())
+            get() = Settings.getInstance().dataSettings.wifiImageSize.getText(activityRef.get())
         
         @get:Bindable
         val uploadImageSizeCellularText: String
-            get() = Settings.getInstanceApp().dataSettings.uploadImageSizeCellular.getText(activityRef.get())
+            get() = Settings.getInstance().dataSettings.cellularImageSize.getText(activityRef.get())
         
         @get:Bindable
         val wifiAutoDownloadStatus: String
             get() = activityRef.get()?.let {
                 StringUtils.buildMediaAutoDownloadStatusString(
                     it,
-                    Settings.getInstanceApp().mediaSettings,
+                    Settings.getInstance().mediaSettings,
                     MediaSettings.ConnectionType.WIFI
                 )
             } ?: ""
@@ -211,7 +210,7 @@ class DataUsageSettingsFragment : TopBarBaseFragment(), ResourceActionBarInterfa
         val meteredAutoDownloadStatus: String
             get() = activityRef.get()?.let {
                 StringUtils.buildMediaAutoDownloadStatusString(
-                    it, Settings.getInstanceApp()
+                    it, Settings.getInstance()
                         .mediaSettings, MediaSettings.ConnectionType.METERED
                 )
             } ?: ""
@@ -219,15 +218,15 @@ class DataUsageSettingsFragment : TopBarBaseFragment(), ResourceActionBarInterfa
         fun setUploadImageSizeCellular(value: ImageSize) {
             // Writes and notifies only on an actual change, so confirming the dialog with the same
             // size causes no store write or rebind.
-            if (value != Settings.getInstanceApp().dataSettings.uploadImageSizeCellular) {
-                Settings.getInstanceApp().dataSettings.uploadImageSizeCellular = value
+            if (value != Settings.getInstance().dataSettings.cellularImageSize) {
+                Settings.getInstance().dataSettings.cellularImageSize = value
                 notifyPropertyChanged(BR.uploadImageSizeCellularText)
             }
         }
         
         fun setUploadImageSizeWifi(value: ImageSize) {
-            if (value != Settings.getInstanceApp().dataSettings.uploadImageSizeWifi) {
-                Settings.getInstanceApp().dataSettings.uploadImageSizeWifi = value
+            if (value != Settings.getInstance().dataSettings.wifiImageSize) {
+                Settings.getInstance().dataSettings.wifiImageSize = value
                 notifyPropertyChanged(BR.uploadImageSizeWifiText)
             }
         }
@@ -243,7 +242,7 @@ class DataUsageSettingsFragment : TopBarBaseFragment(), ResourceActionBarInterfa
             videos: Boolean,
             profileImages: Boolean
         ) {
-            val mediaSettings = Settings.getInstanceApp().mediaSettings
+            val mediaSettings = Settings.getInstance().mediaSettings
             val networkType = if (forWifi) MediaSettings.ConnectionType.WIFI
             else MediaSettings.ConnectionType.METERED
             

@@ -50,7 +50,7 @@ class CreateAccountUIModel(
 
     @Bindable
     override fun isInProgress(): Boolean {
-        return super.isInProgress()
+        return super.isInProgress
     }
 
     override fun setInProgress(value: Boolean) {
@@ -109,7 +109,7 @@ class CreateAccountUIModel(
             )
         }
         ConnectionUtils.getConnection().getRegisterApi().activate(params, { _, _ ->
-            Settings.instance.userInformation.email = dataBundle.email
+            Settings.getInstance().userInformation.email = dataBundle.email
             GUIUtils.runOnUiThread {
                 getContext().showLongToast(R.string.creating_account_success)
                 setInProgress(false)
