@@ -42,7 +42,7 @@ public final class DaysWithEventsDao_Impl implements DaysWithEventsDao {
     this.database = database;
     this.insertionAdapter = new EntityInsertionAdapter<DaysWithEvents_Room>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         // OR REPLACE makes inserting a day that is already stored overwrite the row instead of
         // failing, so duplicate days in one batch are harmless.
         return "INSERT OR REPLACE INTO `DAYS_WITH_EVENTS` (`day`) VALUES (?)";
@@ -55,7 +55,7 @@ public final class DaysWithEventsDao_Impl implements DaysWithEventsDao {
     };
     this.deletionAdapter = new EntityDeletionOrUpdateAdapter<DaysWithEvents_Room>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `DAYS_WITH_EVENTS` WHERE `day` = ?";
       }
 
@@ -66,7 +66,7 @@ public final class DaysWithEventsDao_Impl implements DaysWithEventsDao {
     };
     this.updateAdapter = new EntityDeletionOrUpdateAdapter<DaysWithEvents_Room>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Both placeholders get the same day, so this update can only rewrite a row with its own
         // key; it cannot move a row to another day.
         return "UPDATE OR ABORT `DAYS_WITH_EVENTS` SET `day` = ? WHERE `day` = ?";
@@ -92,15 +92,15 @@ public final class DaysWithEventsDao_Impl implements DaysWithEventsDao {
       public Unit call() throws Exception {
         // The batch runs in one transaction, so a failure partway leaves none of the days
         // inserted; the transaction is committed only after every row is bound.
-        database.c();
+        database.beginTransaction();
         try {
-          insertionAdapter.j(days);
-          database.C();
+          insertionAdapter.insert(days);
+          database.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
           // Always ends the transaction, so a thrown exception rolls back instead of leaving it
           // open.
-          database.h();
+          database.endTransaction();
         }
       }
     }, arg1);
@@ -112,13 +112,13 @@ public final class DaysWithEventsDao_Impl implements DaysWithEventsDao {
     return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        database.c();
+        database.beginTransaction();
         try {
           deletionAdapter.handleMultiple(days);
-          database.C();
+          database.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          database.h();
+          database.endTransaction();
         }
       }
     }, arg1);
@@ -131,7 +131,7 @@ public final class DaysWithEventsDao_Impl implements DaysWithEventsDao {
    */
   @Override
   public void deleteBetweenExcept(long firstTs, long lastTs, long... days) {
-    database.b();
+    database.assertNotSuspendingTransaction();
     StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("DELETE FROM DAYS_WITH_EVENTS WHERE (day BETWEEN ");
     _stringBuilder.append("?");
@@ -158,12 +158,12 @@ public final class DaysWithEventsDao_Impl implements DaysWithEventsDao {
     }
     // Unlike the coroutine methods, this runs synchronously on the caller's thread inside its own
     // transaction.
-    database.c();
+    database.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      database.C();
+      database.setTransactionSuccessful();
     } finally {
-      database.h();
+      database.endTransaction();
     }
   }
 
@@ -184,7 +184,7 @@ public final class DaysWithEventsDao_Impl implements DaysWithEventsDao {
           public List<DaysWithEvents_Room> call() throws Exception {
             final Cursor _cursor = DBUtil.query(database, _statement, false, null);
             try {
-              final int _cursorIndexOfDay = CursorUtil.e(_cursor, "day");
+              final int _cursorIndexOfDay = CursorUtil.getColumnIndexOrThrow(_cursor, "day");
               final List<DaysWithEvents_Room> _result = new ArrayList<DaysWithEvents_Room>(_cursor.getCount());
               while (_cursor.moveToNext()) {
                 final DaysWithEvents_Room _item;
@@ -203,7 +203,7 @@ public final class DaysWithEventsDao_Impl implements DaysWithEventsDao {
           protected void finalize() {
             // The pooled query is released only when the callable is garbage collected, because
             // the flow may re-run it any number of times.
-            _statement.i();
+            _statement.release();
           }
         });
   }
