@@ -1,509 +1,604 @@
 package de.weldetia.zennolin.calendar.viewmodel
 
+import android.content.Context
+import android.os.Parcelable
+import android.view.View
+
+import androidx.databinding.BaseObservable
+import androidx.databinding.Bindable
+
+import de.weldetia.zennolin.R
+import de.weldetia.zennolin.calendar.ui.fragments.details.EventDetailsUIModel
+import de.weldetia.zennolin.extensions.booleanToGoneVisibility
+import de.weldetia.zennolin.extensions.booleanToVisibleOrGone
+import de.weldetia.zennolin.extensions.getColorCompat
+import de.weldetia.zennolin.extensions.copyOf
+import de.weldetia.zennolin.extensions.dayOfMonth
+import de.weldetia.zennolin.extensions.fromDate
+import de.weldetia.zennolin.extensions.format
+import de.weldetia.zennolin.extensions.hourOfDay
+import de.weldetia.zennolin.extensions.minuteOfHour
+import de.weldetia.zennolin.extensions.month
+import de.weldetia.zennolin.extensions.now
+import de.weldetia.zennolin.extensions.withHour
+import de.weldetia.zennolin.extensions.withMinute
+import de.weldetia.zennolin.extensions.year
+import de.weldetia.zennolin.globals.App
+import de.weldetia.zennolin.globals.bindField
+import de.weldetia.zennolin.globals.bindProperty
+import de.weldetia.zennolin.room.EventAndInvitations
+import de.weldetia.zennolin.room.encrypted.entities.Event_Room
+import de.weldetia.zennolin.room.encrypted.lite.BaseUserLite
+import de.weldetia.zennolin.utils.DateUtils
+import de.weldetia.zennolin.utils.ResourceUtils
+import de.weldetia.zennolin.utils.StringUtils
 import de.weldetia.zennolin_api.model.enums.EventRepeat
 import de.weldetia.zennolin_api.model.enums.EventType
 import de.weldetia.zennolin_api.model.enums.RespondStatus
+
+import java.text.DateFormat
 import java.util.Calendar
-import kotlin.properties.Delegates
-import kotlin.reflect.KMutableProperty0
 
-class EventUIModel {
+import kotlinx.parcelize.IgnoredOnParcel
+import kotlinx.parcelize.Parcelize
 
-    // id of the event this model holds information for
-    internal var _eventID: ClientId by Delegates.observable(-1L) { _, old, new ->
-        if (old != new) _changed = true
+/**
+ * Id of an event, user or channel as the client holds it.
+ */
+typealias ClientId = Long
+
+@Parcelize
+data class EventUIModel(
+    internal var _eventID: Long = -1L,
+    internal var _name: String = "",
+    internal var _location: String = "",
+    internal var _allDay: Boolean = false,
+    internal var _start: Calendar? = null,
+    internal var _end: Calendar? = null,
+    internal var _lastModified: Calendar? = null,
+    internal var _created: Calendar? = null,
+    internal var _eventRepeat: EventRepeat = EventRepeat.NONE,
+    internal var _until: Calendar? = null,
+    internal var _eventType: EventType = EventType.PERSONAL,
+    internal var _notifyMembers: Boolean = true,
+    internal var _note: String = "",
+    internal var _invitedChannelIDs: Set<Long> = mutableSetOf(),
+    internal var _invitedUserIDs: Set<Long> = mutableSetOf(),
+    internal var _myRespondStatus: RespondStatus? = null,
+    internal var _isCreateEnabled: Boolean = true,
+    internal var _isEndValid: Boolean = true,
+
+    private var selectedCalendar: Calendar? = null
+) : BaseObservable(), Parcelable, EventDetailsUIModel {
+
+    @IgnoredOnParcel
+    private var context: Context? = null
+    fun setContext(context: Context?) {
+        this.context = context
     }
-    /**
-     * Read-only view of _eventID, which starts at -1 until a CalendarEvent is loaded.
-     */
-    val eventId: ClientId
-        get() = _eventID
 
-    // event name
-    internal var _name: String by Delegates.observable("") { _, old, new ->
-        if (old != new) {
-            // The create button follows the name, so clearing the name disables it again.
-            _isCreateEnabled = new.isNotEmpty()
-            _changed = true
-        }
+    fun getContext(): Context {
+        // Falls back to the application context when no context was set or after parceling, since
+        // the context is not parceled.
+        return context ?: App.getContext()
     }
-    val name: String
-        get() = _name
 
-    // start date of the event
-    internal var _start: Calendar by Delegates.observable(Calendar.getInstance()) { _, old, new ->
-        if (!CalendarMillisEqualityOne(old, new)) {
-            // Compared by timeInMillis, so assigning a new Calendar instance for the same instant
-            // does not mark the model changed.
-            _changed = true
-        }
-    }
-    val start: Calendar
-        get() = _start
-
-    // end date of the event
-    internal var _end: Calendar by Delegates.observable(Calendar.getInstance()) { _, old, new ->
-        _isEndValid = _eventRepeat == EventRepeat.None || new.isBeforeOrEqual(old, DateTimeUnit.DAY)
-
-        // The millisecond check runs after the validity update, so _isEndValid is recomputed even
-        // when the instant is unchanged.
-        if (!CalendarMillisEqualityTwo(old, new)) {
-            _changed = true
-        }
-    }
-    val end: Calendar
-        get() = _end
-
-    // date when the recurrence stops
-    internal var _until: Calendar by Delegates.observable(Calendar.getInstance()) { _, old, new ->
-        if (!CalendarMillisEqualityThree(old, new)) {
-            _changed = true
-        }
-    }
-    val until: Calendar
-        get() = _until
-
-    // if event takes the whole day
-    internal var _allDay: Boolean by Delegates.observable(false) { _, old, new ->
-        if (old != new) {
-            // when switched to all day, start and end are reset to midnight
-            if (new) {
-                // These assignments go through the observers of _start and _end, so they can set
-                // _changed and recompute _isEndValid.
-                _start = _start.zeroTimeDate()
-                _end = _end.zeroTimeDate()
-            }
-            _changed = true
-        }
-    }
-    val allDay: Boolean
-        get() = _allDay
-
-    // location of the event
-    internal var _location: String by Delegates.observable("") { _, old, new ->
-        if (old != new) _changed = true
-    }
-    val location: String
-        get() = _location
-
-    // note or description of the event
-    internal var _note: String by Delegates.observable("") { _, old, new ->
-        if (old != new) _changed = true
-    }
-    val note: String
-        get() = _note
-
-    // the current repeat setting for the event
-    internal var _eventRepeat: EventRepeat by Delegates.observable(EventRepeat.None) { _, old, new ->
-        if (old != new) {
-            // Setting didRepeatUpdateCount here records that repetition settings were touched,
-            // apart from _changed.
-            didRepeatUpdateCount = true
-            _changed = true
-        }
-    }
-    val eventRepeat: EventRepeat
-        get() = _eventRepeat
-
-    // index of the current repeat setting, falls back to the index of None
-    val eventRepeatIndex: Int
-        get() {
-            // An index of -1 means the value is not in the list, so the None index is returned
-            // instead.
-            val index = EventRepeat.valueToIndex(_eventRepeat)
-            if (index == -1) return EventRepeat.valueToIndex(EventRepeat.None)
-            return index
-        }
-
-    // number of times the event will repeat
-    private var _eventRepeatCount: Int by Delegates.observable(1) { _, old, new ->
-        if (new < 1) {
-            // Values below 1 are clamped to 1 by assigning again, which re-enters this observer
-            // with a valid value; the early return stops the first pass from also marking a
-            // change.
-            _eventRepeatCount = 1
-            return@observable
-        }
-
-        if (old != new) {
-            didRepeatUpdateCount = true
-            _changed = true
-        }
-    }
-    val eventRepeatCount: Int
-        get() = _eventRepeatCount
-
-    // text value of the event repeat count
-    var eventRepeatCountText: String
-        get() {
-            // Because the setter clamps to at least 1, this branch returns an empty string only if
-            // the count was never clamped.
-            if (eventRepeatCount == 0) return ""
-            return eventRepeatCount.toString()
-        }
+    @IgnoredOnParcel
+    @get:Bindable
+    var userOwner: BaseUserLite? = null
         set(value) {
-            // Text that is not a number becomes 0, which the observer then raises to 1.
-            _eventRepeatCount = value.toIntOrNull() ?: 0
+            // Only a user that differs, or a change to or from null, replaces the value and
+            // notifies bindings, which avoids redundant layout refreshes.
+            if (field != null && value?.isDifferentFrom(field as BaseUserLite) == false) return
+            field = value
+            notifyPropertyChanged(528)
         }
 
-    // repetition interval <Day, Week, Month, Year>
-    internal var _eventType: EventType by Delegates.observable(EventType.None) { _, old, new ->
-        if (old != new) {
-            _changed = true
-        }
-    }
-    val eventType: EventType
-        get() = _eventType
+    val userOwnerName: String
+        @Bindable get() = StringUtils.getUsername(userOwner)
 
-    // the date when event was created
-    internal var _created: Calendar by Delegates.observable(Calendar.getInstance()) { _, old, new ->
-        if (!CalendarMillisEqualityFour(old, new)) {
-            _changed = true
-        }
-    }
-    val created: Calendar
-        get() = _created
-
-    // the date when event was last modified
-    internal var _lastModified: Calendar by Delegates.observable(Calendar.getInstance()) { _, old, new ->
-        if (!CalendarMillisEqualityFive(old, new)) {
-            _changed = true
-        }
-    }
-    val lastModified: Calendar
-        get() = _lastModified
-
-    // whether the members get notified about the event
-    internal var _notifyMembers: Boolean by Delegates.observable(false) { _, old, new ->
-        if (old != new) {
-            _changed = true
-        }
-    }
-    val notifyMembers: Boolean
-        get() = _notifyMembers
-
-    // check box status for event recurrence until date
-    val hasUntilDate: Boolean
-        get() {
-            // Both apply blocks mutate in place, so reading this property moves _until and the
-            // shared LAST_REPEAT value to midnight.
-            return _until.apply { setToMidnight() } != GlobalDate.LAST_REPEAT.apply { setToMidnight() }
+    @IgnoredOnParcel
+    @get:Bindable
+    var user: BaseUserLite? = null
+        set(value) {
+            // Same guard as userOwner: an equal user is ignored, so bindings are notified only on
+            // a real change.
+            if (field != null && value?.isDifferentFrom(field as BaseUserLite) == false) return
+            field = value
+            notifyPropertyChanged(527)
         }
 
-    // Managed variables
-
-    internal var _isEndValid: Boolean by Delegates.observable(true) { _, old, new ->
-        if (old != new) {
-            _changed = true
-        }
-    }
-
-    // enabled state of the create button
-    internal var _isCreateEnabled: Boolean by Delegates.observable(false) { _, old, new ->
-        if (old != new) {
-            _changed = true
-        }
-    }
-
-    // true if all settings associated with repetition interval have their default values
-    val repetitionStatus: Boolean
-        get() {
-            // repeatCount refers to the same Calendar object as today, so the add below moves
-            // both.
-            val today = Calendar.getInstance()
-            var repeatCount = today
-            var result = getRepeatCount(eventType, today, repeatCount)
-            // If changes in the end date
-            if (end.month != repeatCount.month || end.day != result.day) return false
-            // Moves today one interval of the current event type forward before the count is
-            // checked again.
-            today.add(eventType.getDateCalendarType(), 1)
-            repeatCount = today
-            result = getRepeatCount(eventType, today, repeatCount)
-            // Compares the shifted day plus the repeat count with the computed day; any difference
-            // means the repetition settings were changed.
-            if ((repeatCount.day + eventRepeatCount) != result.day) return false
-            return true
-        }
-
-    // - Invited users and/or channels
-    //      List of user ids that should be invited to the event
-    internal var _invitedUserIDs: Set<ClientId> by Delegates.observable(setOf()) { _, old, new ->
-        if (old != new) {
-            _changed = true
-        }
-    }
-    val invitedUserIDs: Set<ClientId>
-        get() = _invitedUserIDs
-
-    fun removeUserId(userId: ClientId) {
-        // -1 is treated as "no id" and ignored.
-        if (userId == -1L) return
-
-        // A new set is assigned instead of mutating the old one, so the observer sees old != new
-        // and marks the change.
-        val set = _invitedUserIDs.toMutableSet()
-        set.remove(userId)
-        _invitedUserIDs = set
-    }
-
-    //      List of channel ids that should be invited to the event
-    internal var _invitedChannelIDs: Set<ClientId> by Delegates.observable(setOf()) { _, old, new ->
-        if (old != new) {
-            _changed = true
-        }
-    }
-    val invitedChannelIDs: Set<ClientId>
-        get() = _invitedChannelIDs
-
-    fun removeChannelId(channelId: ClientId) {
-        if (channelId == -1L) return
-
-        val set = _invitedChannelIDs.toMutableSet()
-        set.remove(channelId)
-        _invitedChannelIDs = set
-    }
-
-    fun clearInvitedUsers() {
-        _invitedUserIDs = setOf()
-        _invitedChannelIDs = setOf()
-    }
-
-    fun areInvitedUsersSet(): Boolean {
-        return invitedUserIDs.isNotEmpty() || invitedChannelIDs.isNotEmpty()
-    }
-
-    internal var _myRespondStatus: RespondStatus by Delegates.observable(RespondStatus.INVITED) { _, old, new ->
-        if (old != new) {
-            _changed = true
-        }
-    }
-    val myRespondStatus: RespondStatus
-        get() = _myRespondStatus
-
-    // true if this instance has any changes worth saving
-    private var _changed: Boolean = false
-    val changed: Boolean
-        get() {
-            // Besides _changed, any non-default repetition or all-day setting also counts as a
-            // change, so resetChanged alone does not always make this false.
-            return _changed || repetitionStatus || allDay || eventRepeatIndex != 0 || hasUntilDate || eventRepeatCount != 0
-        }
-
-    fun resetChanged() {
-        _changed = false
-    }
-
-    private var didRepeatUpdateCount = false
-
-    // Repeat end variables
-    //      Number of times the event will repeat
-    var repeatEndCount: String = ""
-
-    //      Date when the event recurrence stops
-    //      default -> null
-    var repeatEndUntil: Calendar? = null
-
-    constructor() {
-        // Default event created locally
-    }
+    @get:Bindable
+    var eventID: Long by bindProperty(::_eventID)
 
     /**
-     * Each assignment goes through its observer, so a freshly loaded model is already marked
-     * changed; call resetChanged afterwards to start clean.
+     * Negative ids, including the default -1, mark an event that has not been saved yet.
      */
-    constructor(event: CalendarEvent) {
-        _eventID = event.id
-        _name = event.name
-        _start = event.start
-        // _end is assigned after _eventRepeat is still None, so _isEndValid is true here
-        // regardless of dates.
-        _end = event.end
-        _until = event.until
-        _allDay = event.allDay
-        _location = event.location
-        _note = event.notes
-        _eventRepeat = event.repeat.eventRepeat
-        _eventRepeatCount = event.repeat.count
-        _invitedUserIDs = event.userIds.toSet()
-        _invitedChannelIDs = event.channelIds.toSet()
-        _eventType = event.repeat.eventType
-        _created = event.createdAt
-        _lastModified = event.updatedAt
-        _notifyMembers = event.notifyMembers
-        _myRespondStatus = event.myRespondStatus
+    val isNew: Boolean @Bindable get() = eventID < 0L
+
+    @get:Bindable
+    var eventType: EventType by bindProperty(::_eventType)
+
+    @get:Bindable
+    var name: String by bindProperty(::_name)
+
+    @get:Bindable
+    var invitedChannelIDs: Set<Long> by bindProperty(::_invitedChannelIDs)
+
+    @get:Bindable
+    var invitedUserIDs: Set<Long> by bindProperty(::_invitedUserIDs)
+
+    @get:Bindable
+    var myRespondStatus: RespondStatus? by bindProperty(::_myRespondStatus)
+
+    @get:Bindable
+    var isCreateEnabled: Boolean by bindField(103, ::_isCreateEnabled)
+
+    @get:Bindable
+    var isEndValid: Boolean by bindField(171, ::_isEndValid)
+
+    @get:Bindable
+    var location: String by bindProperty(::_location)
+
+    @get:Bindable
+    var allDay: Boolean by bindProperty(::_allDay)
+
+    @get:Bindable
+    var eventRepeat: EventRepeat by bindProperty(::_eventRepeat)
+
+    @get:Bindable
+    var note: String by bindProperty(::_note)
+
+    @get:Bindable
+    var notifyMembers: Boolean by bindProperty(::_notifyMembers)
+
+    @get:Bindable
+    var start: Calendar? by bindProperty(::_start, { old, new -> old?.timeInMillis == new?.timeInMillis })
+
+    @get:Bindable
+    var end: Calendar? by bindProperty(::_end, { old, new -> old?.timeInMillis == new?.timeInMillis })
+
+    @get:Bindable
+    var until: Calendar? by bindProperty(::_until, { old, new -> old?.timeInMillis == new?.timeInMillis })
+
+    @get:Bindable
+    var lastModified: Calendar? by bindProperty(::_lastModified, { old, new -> old?.timeInMillis == new?.timeInMillis })
+
+    @get:Bindable
+    var created: Calendar? by bindProperty(::_created, { old, new -> old?.timeInMillis == new?.timeInMillis })
+
+    // fieldId is the data binding id to notify after a change, -1 notifies nothing
+    private fun setDateFields(calendar: Calendar, fieldId: Int, year: Int, month: Int, day: Int) {
+        if (calendar.year != year ||
+            calendar.month != month ||
+            calendar.dayOfMonth != day
+        ) {
+            // The calendar is changed in place, so the backing property keeps the same instance.
+            // Notifying the given id is the only thing that tells bindings about the new date.
+            calendar.set(year, month, day)
+            if (fieldId != -1) {
+                notifyPropertyChanged(fieldId)
+            }
+        }
     }
 
-    fun setCreateEndless() {
-        // Nothing is done unless both a repeat mode and an interval type are set.
-        if (eventRepeat == EventRepeat.None || eventType == EventType.None) return
+    private fun setTimeFields(calendar: Calendar?, fieldId: Int, hour: Int, min: Int) {
+        // With a null calendar the change goes to a fresh instance that is not stored, so nothing
+        // visible changes; setStartTime and setEndTime need start and end set first.
+        val timeCalendar = calendar ?: Calendar.getInstance()
+        if (timeCalendar.hourOfDay != hour ||
+            timeCalendar.minuteOfHour != min
+        ) {
+            timeCalendar.withHour(hour).withMinute(min)
+            if (fieldId != -1) {
+                notifyPropertyChanged(fieldId)
+            }
+        }
+    }
 
-        // Works on a copy so the loop below does not mutate _end.
-        var until = _end.copy()
+    fun setStartDate(year: Int, month: Int, day: Int) {
+        // A missing start is created as the current time before its date is set, so the time of
+        // day comes from the moment of the call.
+        val calendar = start ?: Calendar.getInstance().also { start = it }
+        setDateFields(calendar, 457, year, month, day)
+    }
 
-        if (_eventRepeat == EventRepeat.Days) { // Exception for days conversion
-            val beforeMonthEnd = _end.monthEadingBefore
-            val daysLeft = _end.day + _eventRepeatCount - beforeMonthEnd
-            _end = daysLeft.firstMonthDay()
-            until = daysLeft.lastMonthDate()
+    fun setUntilDate(year: Int, month: Int, day: Int) {
+        val calendar = until ?: Calendar.getInstance().also { until = it }
+        setDateFields(calendar, 518, year, month, day)
+        // the until date always ends at the last minute of its day
+        setTimeFields(until, -1, 23, 59)
+    }
+
+    fun setEndDate(year: Int, month: Int, day: Int) {
+        val calendar = end ?: Calendar.getInstance().also { end = it }
+        setDateFields(calendar, 159, year, month, day)
+    }
+
+    fun setStartTime(hour: Int, min: Int) = setTimeFields(start, 457, hour, min)
+
+    fun setEndTime(hour: Int, min: Int) = setTimeFields(end, 159, hour, min)
+
+    @get:Bindable
+    val endTimeText: String
+        get() = end?.format(DateUtils.SCDateFormats.TIME_SHORT) ?: ""
+
+    @get:Bindable
+    val endDateTimeText: String
+        get() {
+            var texts = end?.format(DateUtils.SCDateFormats.FULL_DATE) ?: ""
+            // All-day events show the date without a time.
+            if (!allDay) {
+                val time = end?.format(DateUtils.SCDateFormats.TIME_SHORT) ?: ""
+                return getContext().getString(R.string.date_and_time, texts, time)
+            }
+            return texts
         }
 
-        // move the until date 100 intervals forward
-        for (c in 0..99) {
-            until = getRepeatCount(eventType, until, until)
+    @get:Bindable
+    val endDateText: String
+        get() = end?.format(DateUtils.SCDateFormats.DATE_LONG) ?: ""
+
+    @get:Bindable
+    val untilDateText: String
+        get() {
+            val dateText = until?.format(DateUtils.SCDateFormats.DATE_LONG) ?: ""
+            return getContext().getString(R.string.calendar_until, dateText)
         }
-        _until = until
-    }
 
-    // Set default value for event repetition settings (interval & count)
-    fun setRepeatDefaults() {
-        val today = Calendar.getInstance() // Get current date
-        _eventType = EventType.Months // Set default interval
-
-        val countFrom = today.copy() // Future count start
-        // today and countFrom start equal, so _end is the first repetition counted from today.
-        _end = getRepeatCount(eventType, today, countFrom)
-        countFrom.add(eventType.getDateCalendarType(), 1) // move countFrom one interval forward
-        _until = getRepeatCount(eventType, today, countFrom)
-    }
-
-    // Set number of repeating event (EventRepeat.None state)
-    fun setRepeatDefaultForNone() {
-        // The observer raises 0 to 1 at once, so the stored count becomes 1.
-        _eventRepeatCount = 0
-        if (eventType != EventType.None) _eventType = EventType.None
-        setLastRepetitionDate()
-    }
-
-    internal fun triggerRepetitionUntilUpdate(cd: ControlledDatePicker<UntilProperty>) {
-        // Clears the repetition mode before the until date is reset to FIRST_REPEAT and pushed to
-        // the picker.
-        _eventRepeat = EventRepeat.None
-
-        _until = GlobalDate.FIRST_REPEAT
-        repeatEndCount = ""
-        repeatEndUntil = null
-
-        cd.setDateInfo(_until)
-    }
-
-    // Return array of potential controlled date pickers
-    fun getControlledDates(cd: ControlledDates): List<KMutableProperty0<*>> {
-        return mutableListOf<KMutableProperty0<*>>().apply {
-            // Returns an empty list when no until date is set, whatever cd asks for.
-            if (!hasUntilDate) return@apply
-            when (cd) {
-                ControlledDates.Start -> add(StartProperty(this@EventUIModel))
-                ControlledDates.End -> add(EndProperty(this@EventUIModel))
-                ControlledDates.Until -> add(UntilProperty(this@EventUIModel))
-                ControlledDates.All -> addAll(
-                    arrayOf(
-                        StartProperty(this@EventUIModel),
-                        EndProperty(this@EventUIModel),
-                        UntilProperty(this@EventUIModel)
-                    )
+    @get:Bindable
+    val lastModifiedText: String
+        get() {
+            val simpleDateFormat =
+                DateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.SHORT)
+            val calendar = lastModified ?: return ""
+            return "${getContext().getString(R.string.calendar_editedOn)} ${
+                simpleDateFormat.format(
+                    calendar.time
                 )
+            }"
+        }
+
+    @get:Bindable
+    val startDateText: String
+        get() = start?.format(DateUtils.SCDateFormats.DATE_LONG) ?: ""
+
+    @get:Bindable
+    val startTimeText: String
+        get() = start?.format(DateUtils.SCDateFormats.TIME_SHORT) ?: ""
+
+    @get:Bindable
+    val startDateTimeText: String
+        get() {
+            var texts = start?.format(DateUtils.SCDateFormats.FULL_DATE) ?: ""
+            if (!allDay) {
+                val time = (start)?.format(DateUtils.SCDateFormats.TIME_SHORT) ?: ""
+                return getContext().getString(R.string.date_and_time, texts, time)
             }
+            return texts
         }
+
+    @get:Bindable
+    val endValidColor: Int
+        get() {
+            return if (isEndValid) ResourceUtils.getThemeColor(
+                getContext(),
+                R.attr.textColor
+            ) else getContext().getColorCompat(R.color.state_danger)
+        }
+
+    @get:Bindable
+    val respondColor: Int
+        get() = getContext().getColorCompat(
+            if (myRespondStatus == RespondStatus.ACCEPTED)
+                R.color.state_ok
+            else
+                R.color.clear
+        )
+
+    @get:Bindable
+    val respondTextColor: Int
+        get() = if (myRespondStatus == RespondStatus.ACCEPTED)
+            getContext().getColorCompat(R.color.lightWhite)
+        else
+            ResourceUtils.getThemeColor(getContext(), R.attr.colorPrimary)
+
+    override fun hasSameContent(model: EventDetailsUIModel?): Boolean {
+        // Equality is delegated to the other model; a null model counts as having the same
+        // content.
+        return model?.hasSameContent(this) ?: true
     }
 
-    // Get stepper value
-    fun getStepperValue(eventMode: EventMode, value: Int): Int {
-        // Without a repeat mode the stepper shows today's day of month; otherwise the end count
-        // plus the step.
-        var stepperValue = if (eventRepeat == EventRepeat.None) Calendar.getInstance()[Calendar.DAY_OF_MONTH] else repeatEndCount.asInt() + value
-
-        if (eventMode === DefaultEventRepeat) {
-            stepperValue = repeatEndCount.asInt() + value
-        }
-
-        return stepperValue
-    }
-
-    // Set new value for the stepper
-    fun setStepperValue(eventMode: EventMode, value: Int) {
-        // Ignored while no repeat mode is set.
-        if (eventRepeat == EventRepeat.None) return
-
-        if (eventMode === DefaultEventRepeat) {
-            if (value.toString() != repeatEndCount) {
-                repeatEndCount = value.toString() // Set new value for event repeat count
-            }
-        } else {
-            setRepeatCountForInterval(eventMode, value)
-        }
-    }
-
-    fun removePlaceHolders(userId: ClientId) {
-        if (_invitedUserIDs.removePlaceHolders(userId)) {
-            _changed = true
-        }
-        if (_invitedChannelIDs.removePlaceHolders()) {
-            _changed = true
-        }
-    }
-
-    fun exchangePlaceHolderWithUIDs(channelManager: ChannelManager) {
-        // Replaces all negative IDs with matching channel UIDs
-        val exchangedChannelIDs = mutableSetOf<ClientId>()
-        _invitedChannelIDs.forEach {
-            // Positive ids are kept; other ids are looked up as channels, and -1 is used when no
-            // channel is found.
-            exchangedChannelIDs.add(if (it > 0) it else channelManager.getChannel(it)?.uid ?: -1)
-        }
-        _invitedChannelIDs = exchangedChannelIDs
-
-        // Replaces all negative IDs with 0
-        val exchangedUserIDs = mutableSetOf<ClientId>()
-        _invitedUserIDs.forEach {
-            // Negative user ids become 0, so several placeholders collapse into one entry in the
-            // set.
-            exchangedUserIDs.add(if (it < 0) 0L else it)
-        }
-
-        _invitedUserIDs = exchangedUserIDs
-    }
+    override val id: Long
+        get() = eventID
 
     /**
-     * Adjusts the end and until dates to the event repetition settings
+     * Every comparison reports this model as the smaller one, so sort order between two such
+     * models is not meaningful.
      */
-    private fun setLastRepetitionDate() {
-        // This is a string comparison against "0", not a numeric one.
-        if (repeatEndCount > 0.toString()) {
-            val repeatNumber = repeatEndCount.toInt()
-            var letDate = Calendar.getInstance()
-            letDate = getRepeatCount(eventType, _end, letDate)
-            for (i in 1 until repeatNumber) {
-                letDate = getRepeatCount(eventType, letDate, letDate)
-            }
+    override fun compareTo(other: EventDetailsUIModel?): Int = -1
 
-            // Set end date
-            _end = letDate
-        } else if (eventRepeat == EventRepeat.Date) {
-            repeatEndUntil?.let { _until = it }
+    @Bindable
+    fun isDaily(): Boolean {
+        return eventRepeat == EventRepeat.DAILY
+    }
+
+    @get:Bindable
+    val isChannel: Boolean
+        get() {
+            return eventType == EventType.CHANNEL
+        }
+
+    @Bindable
+    fun isMonthly(): Boolean {
+        return eventRepeat == EventRepeat.MONTHLY
+    }
+
+    @get:Bindable
+    val isPersonal: Boolean
+        get() {
+            return eventType == EventType.PERSONAL
+        }
+
+    @Bindable
+    fun isNoRepeat(): Boolean {
+        return eventRepeat == EventRepeat.NONE
+    }
+
+    @get:Bindable
+    val isNotAccepted: Boolean
+        get() {
+            val respondStatus = myRespondStatus
+            // True only when a response exists and is not an acceptance; no response at all gives
+            // false.
+            return respondStatus != null && respondStatus != RespondStatus.ACCEPTED
+        }
+
+    @get:Bindable
+    val isCompany: Boolean
+        get() {
+            return eventType == EventType.COMPANY
+        }
+
+    fun checkEndAfterStart(isStart: Boolean) {
+        val start = this.start ?: return
+        val end = this.end ?: return
+        // Moving the start past the end drags the end along to one hour after the new start, while
+        // editing the end past the start only marks the end invalid so the user can correct it.
+        if (start.time > end.time) {
+            if (isStart) {
+                this.end = start.copyOf().apply {
+                    add(Calendar.HOUR_OF_DAY, 1)
+                }
+            } else {
+                isEndValid = false
+            }
         } else {
-            // Set None value
-            _eventType = EventType.None
-            setRepeatDefaults()
-            _until = GlobalDate.FIRST_REPEAT
+            isEndValid = true
         }
     }
 
-    private fun setRepeatCountForInterval(eventMode: EventMode, value: Int) {
-        if (eventMode === DefaultEventRepeat) { // If setting sets repeat count value
-            if (value != _eventRepeatCount) {
-                _eventRepeatCount = value // Set new value for event repeat count
-            }
-        } else { // If stepper is called from repetition setting (value set back to the default)
-            val dateCount = eventType.getDateCalendarType()
-            // The until date moves back by value intervals and is kept only if it stays after the
-            // first repetition.
-            val minus = -value
-            val countFrom = _until.copy()
-            countFrom.add(dateCount, minus)
+    @Bindable
+    fun isWeekly(): Boolean {
+        return eventRepeat == EventRepeat.WEEKLY
+    }
 
-            val firstDate = getRepeatCount(eventType, _end, _end)
-            if (countFrom.after(firstDate)) _until = countFrom
+    fun fixUntilDate() {
+        // If the until date is not after the next occurrence, it is pushed to that occurrence, so
+        // the series covers at least one repeat. A missing until date is left missing.
+        val nextOccurrence = this.getNextOccurrence()
+        this.until?.let { calendar ->
+            if (nextOccurrence >= calendar) {
+                until = nextOccurrence
+            }
         }
+    }
+
+    @Bindable
+    fun isYearly(): Boolean {
+        return eventRepeat == EventRepeat.YEARLY
+    }
+
+    @get:Bindable
+    val companyVisibility: Int
+        get() = isCompany.booleanToGoneVisibility()
+
+    @get:Bindable
+    val allDayVisibility: Int
+        get() = allDay.booleanToGoneVisibility()
+
+    @get:Bindable
+    val editedVisibility: Int
+        get() = (lastModified?.timeInMillis != created?.timeInMillis && user != null).booleanToVisibleOrGone()
+
+    @get:Bindable
+    val eventRepeatText: String
+        get() = getContext().getString(
+            when (eventRepeat) {
+                EventRepeat.NONE -> R.string.rt_never
+                EventRepeat.DAILY -> R.string.rt_daily
+                EventRepeat.WEEKLY -> R.string.rt_weekly
+                EventRepeat.MONTHLY -> R.string.rt_monthly
+                EventRepeat.YEARLY -> R.string.rt_yearly
+                else -> -1
+            }
+        )
+
+    @get:Bindable
+    val respondVisibility: Int
+        get() = (myRespondStatus != null && isPersonal).booleanToVisibleOrGone()
+
+    @get:Bindable
+    val repeatVisibility: Int
+        get() = (eventRepeat != EventRepeat.NONE).booleanToVisibleOrGone()
+
+    @get:Bindable
+    val invitedText: String
+        get() = getContext().run {
+            when (eventType) {
+                EventType.CHANNEL -> {
+                    if (invitedChannelIDs.isEmpty()) {
+                        getString(R.string.no_channels_selected)
+                    } else {
+                        resources.getQuantityString(
+                            R.plurals.count_channels, invitedChannelIDs.size,
+                            invitedChannelIDs.size
+                        )
+                    }
+                }
+                EventType.PERSONAL -> {
+                    if (invitedUserIDs.isNotEmpty()) {
+                        resources.getQuantityString(
+                            R.plurals.count_members,
+                            invitedUserIDs.size, invitedUserIDs.size
+                        )
+                    } else {
+                        getString(R.string.no_members_selected)
+                    }
+                }
+                else -> getString(R.string.no_members_selected)
+            }
+        }
+
+    @get:Bindable
+    val eventTypeText: String
+        get() = getContext().getString(
+            when (eventType) {
+                EventType.CHANNEL -> R.string.channel
+                EventType.PERSONAL -> R.string.private_string
+                EventType.COMPANY -> R.string.company_channel
+                else -> -1
+            }
+        )
+
+    @get:Bindable
+    val userDisplayName
+        get() = StringUtils.getUsername(user)
+
+    @get:Bindable
+    val membersVisibility: Int
+        get() {
+            // Members show for company events, and for channel events only once channels are
+            // selected.
+            return if (isCompany || (isChannel && invitedChannelIDs.isNotEmpty())) {
+                View.VISIBLE
+            } else View.GONE
+        }
+
+    @get:Bindable
+    val locationVisibility: Int
+        get() = (location.isNotEmpty()).booleanToVisibleOrGone()
+
+    @get:Bindable
+    val noteVisibility: Int
+        get() = (note.isNotEmpty()).booleanToVisibleOrGone()
+
+    @get:Bindable
+    val invitedVisibility: Int
+        get() {
+            // The invitee row is hidden for company events and whenever the list matching the
+            // event type is empty.
+            return if ((invitedChannelIDs.isEmpty() && isChannel) ||
+                (invitedUserIDs.isEmpty() && isPersonal) || isCompany
+            ) {
+                View.GONE
+            } else View.VISIBLE
+        }
+
+    @Bindable
+    fun getUntilLabel(): String {
+        // Shows the formatted until date when one is set, otherwise the plain until label.
+        return if (until != null) {
+            untilDateText
+        } else null ?: getContext().getString(R.string.until)
+    }
+
+    fun getNextOccurrence(): Calendar {
+        // Starts from a copy of the end, or from now when there is no end, so the stored end is
+        // not changed. Non-repeating events return that moment unchanged.
+        var calendar = end?.copyOf() ?: now()
+
+        when (eventRepeat) {
+            EventRepeat.DAILY -> calendar.add(Calendar.DAY_OF_MONTH, 1)
+            EventRepeat.WEEKLY -> calendar.add(Calendar.WEEK_OF_MONTH, 1)
+            EventRepeat.MONTHLY -> calendar.add(Calendar.MONTH, 1)
+            EventRepeat.YEARLY -> calendar.add(Calendar.YEAR, 1)
+            else -> return calendar
+        }
+        return calendar
+    }
+
+    fun setStartFromMillis(selectedTime: Long) {
+        val calendar = Calendar.getInstance()
+        calendar.timeInMillis = selectedTime
+        // Times not on the full hour are rounded up to the next hour, so 10:20 becomes 11:00 while
+        // 10:00 stays 10:00. The end is then set one hour after the start.
+        if (calendar.minuteOfHour != 0) {
+            calendar.withMinute(0)
+            calendar.add(Calendar.HOUR_OF_DAY, 1)
+        }
+        start = calendar
+        start?.copyOf()?.let {
+            it.add(Calendar.HOUR_OF_DAY, 1)
+            end = it
+        }
+
+    }
+
+    override fun describeContents(): Int = 0
+
+    fun populate(eventAndInvitations: EventAndInvitations, selectedCalendar: Calendar?) {
+
+        val event = eventAndInvitations.event
+        val invitations = eventAndInvitations.invitations
+
+        this.selectedCalendar = selectedCalendar
+
+        eventID = event.id
+        name = event.name
+        location = event.location ?: ""
+        allDay = event.allDay
+
+        eventRepeat = event.repeat
+
+        event.startDate?.let {
+            // With no selected day the stored start is used unchanged; otherwise the start is
+            // moved to the occurrence for that day, falling back to the stored date when none is
+            // returned.
+            val currentStart = if (selectedCalendar == null)
+                null else
+                with(Event_Room) { event.repeat.occurrenceFrom(it, selectedCalendar) }
+            start = currentStart ?: fromDate(it)
+        }
+
+        event.endDate?.let {
+            val startDate = event.startDate
+            val currentEnd = if (selectedCalendar == null || startDate == null)
+                null else
+                with(Event_Room) { event.repeat.occurrenceBetween(startDate, it, selectedCalendar) }
+            end = currentEnd ?: fromDate(it)
+        }
+        event.repeatEnd?.let {
+            until = fromDate(it)
+        }
+        eventType = event.type
+        lastModified = event.lastModified?.let { fromDate(it) }
+        created = event.created?.let { fromDate(it) }
+
+        if (event.type === EventType.PERSONAL) {
+            // A missing user or chat on an invitation maps to -1, and all such entries collapse
+            // into one -1 in the set. Only the set matching the event type is replaced; the other
+            // keeps its previous value.
+            invitedUserIDs = invitations.map {
+                it.invitee?.userID ?: -1L
+            }.toSet()
+        } else if (event.type === EventType.CHANNEL) {
+            invitedChannelIDs = invitations.map {
+                it.channel?.channelID ?: -1L
+            }.toSet()
+        }
+
+        note = event.description
+
     }
 }

@@ -6,7 +6,7 @@ import de.weldetia.zennolin.calendar.viewmodel.EventUIModel
 /**
  * Common type for the event row and the invitation rows, so that one sorted list can hold both.
  */
-internal interface EventDetailsUIModel : SortedListBaseElement<EventDetailsUIModel, Long> {
+interface EventDetailsUIModel : SortedListBaseElement<EventDetailsUIModel, Long> {
     fun hasSameContent(model: EventDetailsUIModel?): Boolean {
         return this != model
     }
@@ -14,10 +14,13 @@ internal interface EventDetailsUIModel : SortedListBaseElement<EventDetailsUIMod
     /**
      * Used by the adapter to decide whether two items are the same item.
      */
-    val id: Long
+    override val id: Long
+
+    // hasSameContent tells whether the model differs from the given one
+    override fun hasChangedFrom(old: EventDetailsUIModel?): Boolean = hasSameContent(old)
 
     // the event itself is always sorted before the invitations
-    fun compareTo(model: EventDetailsUIModel?): Int {
+    override fun compareTo(other: EventDetailsUIModel?): Int {
         return if (this is EventUIModel) -1 else 1
     }
 }
