@@ -255,7 +255,7 @@ class NotificationFragmentHandler(
                         ?.observeOnce { cancel() }
                 }
 
-            } ?: ChatDataManager.INSTANCE.updateChannels(false)
+            } ?: ChatDataManager.updateChannels(false)
         }
         // Runs for both accept and decline, after the status has been written to the model.
         launchUi {
