@@ -53,7 +53,7 @@ public class ActionDeleteNotificationReceiver
                 // call source.
                 ndm.initRequirements(context);
 
-                PushNotificationManager.getInstance().getEventBus().d(new NotificationCancelEvent(context, new DBPushNotification(notificationsId, notificationType)));
+                PushNotificationManager.getInstance().getEventBus().post(new NotificationCancelEvent(context, new DBPushNotification(notificationsId, notificationType)));
                 ndm.updateNotifications(DataHolder.CallSource.BACKGROUND);
 
                 SessionExpiryUtils.scheduleSessionExpiryWarning(context);

@@ -105,7 +105,7 @@ public class ActionDirectReply
                         if (mBuilder != null) {
                             mBuilder.appendReplyMessage(message.getText(), message.getTime());
                         } else {
-                            PushNotificationManager.getInstance().getEventBus().d(new NotificationCancelEvent(context, new DBPushNotification(notificationsId, notificationType)));
+                            PushNotificationManager.getInstance().getEventBus().post(new NotificationCancelEvent(context, new DBPushNotification(notificationsId, notificationType)));
                         }
                         SessionExpiryUtils.scheduleSessionExpiryWarning(context);
 

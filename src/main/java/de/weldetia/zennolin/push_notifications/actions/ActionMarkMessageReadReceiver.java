@@ -43,7 +43,7 @@ public class ActionMarkMessageReadReceiver
 
         // Cancelled before the chatType check, so the notification goes away even when no work can
         // be enqueued.
-        PushNotificationManager.getInstance().getEventBus().d(new NotificationCancelEvent(context, new DBPushNotification(notificationsId, notificationType)));
+        PushNotificationManager.getInstance().getEventBus().post(new NotificationCancelEvent(context, new DBPushNotification(notificationsId, notificationType)));
 
         if (chatType == null) {
             PushLogger.writeLog(LogUtils.LogLevel.ERROR, LOG_TAG, "chatType is null");

@@ -44,7 +44,7 @@ public class ActionOpenChatInfoReceiver
 
 		// Cancelled first, regardless of which screen ends up opening.
 		PushNotificationManager.getInstance().getEventBus()
-			.d(new NotificationCancelEvent(context, new DBPushNotification(notificationsId, notificationType)));
+			.post(new NotificationCancelEvent(context, new DBPushNotification(notificationsId, notificationType)));
 
 		Intent activityIntent;
 		Uri createdUri = Uri.parse(DeepLinkUtils.createChatInfoLink(context, chatType, chatId).toString());

@@ -108,7 +108,7 @@ public class ActionOpenChatReceiver
         final String chatId = bundle.getString("chat_id", "");
 
         PushNotificationManager.getInstance().getEventBus()
-            .d(new NotificationCancelEvent(context, new DBPushNotification(notificationsId, notificationType)));
+            .post(new NotificationCancelEvent(context, new DBPushNotification(notificationsId, notificationType)));
 
         // Unrecognised chat types stay Target.UNKNOWN and are still passed to openChat.
         Target target = Target.UNKNOWN;

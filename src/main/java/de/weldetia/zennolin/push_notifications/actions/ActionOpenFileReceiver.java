@@ -103,7 +103,7 @@ public class ActionOpenFileReceiver
 		} finally {
 			// In finally so the notification is cancelled whether opening succeeds, throws or is
 			// skipped.
-			PushNotificationManager.getInstance().getEventBus().d(new NotificationCancelEvent(context, new DBPushNotification(notificationsId, notificationType)));
+			PushNotificationManager.getInstance().getEventBus().post(new NotificationCancelEvent(context, new DBPushNotification(notificationsId, notificationType)));
 		}
 	}
 }

@@ -73,7 +73,7 @@ public class ActionOpenNotificationsReceiver
 
 		// Cancelled last, after routing, for both the started and not-started cases.
 		PushNotificationManager.getInstance().getEventBus()
-			.d(new NotificationCancelEvent(context, new DBPushNotification(notificationsId, notificationType)));
+			.post(new NotificationCancelEvent(context, new DBPushNotification(notificationsId, notificationType)));
 
 	}
 }

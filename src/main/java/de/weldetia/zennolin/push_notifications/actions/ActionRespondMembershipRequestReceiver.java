@@ -96,7 +96,7 @@ public class ActionRespondMembershipRequestReceiver extends BroadcastReceiver {
                             // Only after the server confirms is the notification cancelled. The
                             // list is refreshed only while an activity is visible.
                             DBPushNotification notification = new DBPushNotification(notificationId, notificationType);
-                            PushNotificationManager.getInstance().getEventBus().d(new NotificationCancelEvent(context, notification));
+                            PushNotificationManager.getInstance().getEventBus().post(new NotificationCancelEvent(context, notification));
 
                             if (ActivityLifecycleHandler.isAnyActivityStarted()) {
                                 NotificationDataManager.INSTANCE.updateNotifications(DataHolder.CallSource.UI);
@@ -114,7 +114,7 @@ public class ActionRespondMembershipRequestReceiver extends BroadcastReceiver {
             final MembershipRequestData membershipRequestData = new MembershipRequestData(channelId, userId);
             ConnectionUtils.getConnection().getChannelConn().declineMembershipRequest(membershipRequestData, success -> {
                 DBPushNotification notification = new DBPushNotification(notificationId, notificationType);
-                PushNotificationManager.getInstance().getEventBus().d(new NotificationCancelEvent(context, notification));
+                PushNotificationManager.getInstance().getEventBus().post(new NotificationCancelEvent(context, notification));
 
                 if (ActivityLifecycleHandler.isAnyActivityStarted()) {
                     NotificationDataManager.INSTANCE.updateNotifications(DataHolder.CallSource.UI);

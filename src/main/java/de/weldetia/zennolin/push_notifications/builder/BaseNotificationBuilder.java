@@ -93,7 +93,7 @@ public abstract class BaseNotificationBuilder {
      */
     private void showWithImage(Bitmap image) {
         this.builder.setLargeIcon(image);
-        this.builder.H(true);
+        this.builder.setOnlyAlertOnce(true);
         NotificationManagerCompat.from(this.context).notify(this.model.getKey(), builder.build());
     }
 
@@ -124,26 +124,26 @@ public abstract class BaseNotificationBuilder {
 
         PushLogger.debug(LOG_TAG, String.format("Push censorship [ %b ]", censorshipEnabled));
 
-        builder.L(getTitleResId())
-                .I(getSmallIconResId())
-                .m(false)
-                .w(createDeleteIntent())                                                                            // Intent to be triggered if this is deleted (swiped or cancelled, etc.)
+        builder.setSmallIcon(getTitleResId())
+                .setPriority(getSmallIconResId())
+                .setAutoCancel(false)
+                .setDeleteIntent(createDeleteIntent())                                                                            // Intent to be triggered if this is deleted (swiped or cancelled, etc.)
                 .setSound(getSoundUri())                                                                            // Sound to be played with this push notification
-                .q(ResourceUtils.getThemeColor(this.context, R.attr.brandingColorPrimary));
+                .setColor(ResourceUtils.getThemeColor(this.context, R.attr.brandingColorPrimary));
 
         String subText = this.getSubText();
         if (subText != null) {
-            builder.O(subText);
+            builder.setSubText(subText);
         }
 
         PendingIntent contentIntent = this.createContentIntent();
         if (contentIntent != null) {
-            builder.s(contentIntent);
+            builder.setContentIntent(contentIntent);
         }
 
         // API 24 is Build.VERSION_CODES.N.
         if (Build.VERSION.SDK_INT >= 24) {
-            builder.z(this.getGroupKey());
+            builder.setGroup(this.getGroupKey());
         }
 
         if (!this.isGroupable()) {
@@ -153,7 +153,7 @@ public abstract class BaseNotificationBuilder {
         }
 
         if (highPriority) {
-            builder.H(true);
+            builder.setOnlyAlertOnce(true);
         }
 
         // The censored variant is used only when censorship is on and the model actually has
@@ -274,7 +274,7 @@ public abstract class BaseNotificationBuilder {
         // announce the created notification
         DBPushNotification dbPushNotification = new DBPushNotification(this.model.getKey(), getType());
 
-        PushNotificationManager.getInstance().getEventBus().d(new NotificationCreatedEvent(context, dbPushNotification));
+        PushNotificationManager.getInstance().getEventBus().post(new NotificationCreatedEvent(context, dbPushNotification));
         // Chat builders are kept by the manager under their notification key after posting.
         if (this instanceof BaseNotificationBuilderChat) {
             PushNotificationManager.getInstance().putChatNotificationBuilder(this.model.getKey(), (BaseNotificationBuilderChat) this);
@@ -372,14 +372,14 @@ public abstract class BaseNotificationBuilder {
         }
 
         Notification summary = new NotificationCompat.Builder(this.context, this.getChannelId())
-                .L(this.getSummaryTitleResId())
-                .q(ResourceUtils.getThemeColor(this.context, R.attr.brandingColorPrimary))
-                .u(this.getSummaryText())
+                .setSmallIcon(this.getSummaryTitleResId())
+                .setColor(ResourceUtils.getThemeColor(this.context, R.attr.brandingColorPrimary))
+                .setContentTitle(this.getSummaryText())
                 .setStyle(new NotificationCompat.InboxStyle())
-                .z(this.getGroupKey())
-                .A(2)
-                .B(true)
-                .s(this.getSummaryIntent())
+                .setGroup(this.getGroupKey())
+                .setGroupAlertBehavior(2)
+                .setGroupSummary(true)
+                .setContentIntent(this.getSummaryIntent())
                 .build();
 
         // The summary is posted under getSummaryId, which must differ from item keys or it would

@@ -144,13 +144,13 @@ public abstract class BaseNotificationBuilderChat extends BaseNotificationBuilde
                     // The current user is shown as "you" in the messaging style. The icon is set
                     // now if it is cached, otherwise it is attached later by setSenderIcon, which
                     // rebuilds sender.
-                    final Person.Builder personBuilder = new Person.Builder().c(context.getString(R.string.you));
+                    final Person.Builder personBuilder = new Person.Builder().setName(context.getString(R.string.you));
                     Bitmap bmp = PushNotificationManager.getInstance().getChatBitmap(user_id);
                     if (bmp == null) {
                         LogUtils.d(TAG, "Found no user image in cache for %d, load it async.", user_id);
                         loadUserImage(mySelf, user -> setSenderIcon(personBuilder, user));
                     } else {
-                        personBuilder.setIcon(IconCompat.d(bmp));
+                        personBuilder.setIcon(IconCompat.createWithBitmap(bmp));
                     }
 
                     // sender is built before the async image arrives. The messaging style keeps
@@ -174,14 +174,14 @@ public abstract class BaseNotificationBuilderChat extends BaseNotificationBuilde
                         // Messages whose sender is not known locally are skipped entirely,
                         // including for contentText when it is the newest one.
                         if (u != null) {
-                            final Person.Builder builder = new Person.Builder().c(StringUtils.getUserName(u));
+                            final Person.Builder builder = new Person.Builder().setName(StringUtils.getUserName(u));
                             bmp = PushNotificationManager.getInstance().getChatBitmap(u.getId_2());
                             if (bmp != null) {
-                                builder.setIcon(IconCompat.d(bmp));
+                                builder.setIcon(IconCompat.createWithBitmap(bmp));
                             }
                             final Person p = builder.build();
                             NotificationCompat.MessagingStyle.Message msg = new NotificationCompat.MessagingStyle.Message(StringUtils.getMessageText(context, m, u, isGroupChat), m.getLastModified(), p);
-                            messagingStyle.s(msg);
+                            messagingStyle.addMessage(msg);
                             if (i == 0) {
                                 contentText.insert(0, StringUtils.getMessageText(context, m, u, chat.isArchived()));
                             }
@@ -256,7 +256,7 @@ public abstract class BaseNotificationBuilderChat extends BaseNotificationBuilde
 
                     replyAction = new NotificationCompat.Action.Builder(R.drawable.ic_send_white_24px, replyLabel, replyPendingIntent)
                             .addRemoteInput(remoteInput)
-                            .d(true)
+                            .setAllowGeneratedReplies(true)
                             .build();
                 }
             } else {
@@ -274,7 +274,7 @@ public abstract class BaseNotificationBuilderChat extends BaseNotificationBuilde
      */
     private void setSenderIcon(Person.Builder personBuilder, Bitmap b) {
         if (b != null) {
-            personBuilder.setIcon(IconCompat.d(b));
+            personBuilder.setIcon(IconCompat.createWithBitmap(b));
             sender = personBuilder.build();
         }
     }
@@ -300,12 +300,12 @@ public abstract class BaseNotificationBuilderChat extends BaseNotificationBuilde
         // setupContent ran on Android N or later with unread messages; otherwise messagingStyle is
         // null.
         NotificationCompat.MessagingStyle.Message msg = new NotificationCompat.MessagingStyle.Message(text, time, sender);
-        messagingStyle.s(msg);
+        messagingStyle.addMessage(msg);
         // Existing actions are dropped so only reply stays, keeping the notification open for
         // further replies. Mark read is not re-added.
         builder.b.clear();
-        builder.b(replyAction);
-        builder.H(true);
+        builder.addAction(replyAction);
+        builder.setOnlyAlertOnce(true);
         // The notification is re-posted under the same key, replacing the shown one instead of
         // creating another.
         NotificationManagerCompat.from(context).notify(model.getKey(), messagingStyle.build());
@@ -385,7 +385,7 @@ public abstract class BaseNotificationBuilderChat extends BaseNotificationBuilde
                                 listener.onImageReady(null);
                             }
                         } else {
-                            Drawable d = AppCompatResources.d(context, R.drawable.push_message_chat_logo);
+                            Drawable d = AppCompatResources.getDrawable(context, R.drawable.push_message_chat_logo);
                             if (d != null) {
                                 Bitmap bmp = BitmapUtils.drawableToBitmap(d);
                                 PushNotificationManager.getInstance().putNotificationBitmap(model.getKey(), bmp);
@@ -412,28 +412,28 @@ public abstract class BaseNotificationBuilderChat extends BaseNotificationBuilde
 
     @Override
     void buildBigTextStyle() {
-        builder.u(contentTitle)
-                .t(bigText)
+        builder.setContentTitle(contentTitle)
+                .setContentText(bigText)
                 .setStyle(new NotificationCompat.BigTextStyle()
                         .s(bigText));
     }
 
     @Override
     protected void applyStyleAndActions() {
-        builder.u(contentTitle)
-                .t(contentText);
+        builder.setContentTitle(contentTitle)
+                .setContentText(contentText);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             builder.setStyle(messagingStyle);
         } else {
-            builder.setStyle(new NotificationCompat.BigTextStyle().s(bigText));
+            builder.setStyle(new NotificationCompat.BigTextStyle().bigText(bigText));
         }
 
         if (replyAction != null) {
-            builder.b(replyAction);
+            builder.addAction(replyAction);
         }
 
         if (markReadAction != null) {
-            builder.b(markReadAction);
+            builder.addAction(markReadAction);
         }
     }
 

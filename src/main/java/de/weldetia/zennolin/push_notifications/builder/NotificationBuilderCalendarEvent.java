@@ -183,23 +183,23 @@ public class NotificationBuilderCalendarEvent extends BaseNotificationBuilder {
 
     @Override
     void buildBigTextStyle() {
-        builder.u(title)
-                .t(content)
+        builder.setContentTitle(title)
+                .setContentText(content)
                 .setStyle(new NotificationCompat.BigTextStyle()
                         .s(content));
     }
 
     @Override
     void applyStyleAndActions() {
-        builder.u(title)
-                .t(content)
+        builder.setContentTitle(title)
+                .setContentText(content)
                 .setStyle(new NotificationCompat.BigTextStyle()
                         .s(content));
         // Actions are added only when both intents exist, so a notification never shows just one
         // answer. Decline is added before accept.
         if (acceptIntent != null && declineIntent != null) {
-            builder.b(new NotificationCompat.Action(0, context.getString(R.string.toDecline), declineIntent))
-                    .b(new NotificationCompat.Action(0, context.getString(R.string.toAccept), acceptIntent));
+            builder.addAction(new NotificationCompat.Action(0, context.getString(R.string.toDecline), declineIntent))
+                    .addAction(new NotificationCompat.Action(0, context.getString(R.string.toAccept), acceptIntent));
         }
     }
 

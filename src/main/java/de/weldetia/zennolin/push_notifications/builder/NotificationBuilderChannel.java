@@ -105,12 +105,12 @@ public class NotificationBuilderChannel extends BaseNotificationBuilderChat {
     @Override
     void applyBuilderSettings() {
         builder
-            .L(getSmallIconRes())
-            .u(contentTitle)
-            .t(bigText)
-            .N(new NotificationCompat.BigTextStyle().s(bigText))
-            .I(getPriority())
-            .m(false)
+            .setSmallIcon(getSmallIconRes())
+            .setContentTitle(contentTitle)
+            .setContentText(bigText)
+            .setStyle(new NotificationCompat.BigTextStyle().bigText(bigText))
+            .setPriority(getPriority())
+            .setAutoCancel(false)
             ;
     }
 
@@ -118,7 +118,7 @@ public class NotificationBuilderChannel extends BaseNotificationBuilderChat {
     void loadLargeIcon(@NonNull OnImageReadyListener listener) {
         // The static channel logo is used as the large icon; if it cannot be loaded, the listener
         // still receives null so the build continues.
-        Drawable drawable = AppCompatResources.d(context, R.drawable.push_message_channel_logo);
+        Drawable drawable = AppCompatResources.getDrawable(context, R.drawable.push_message_channel_logo);
         Bitmap imageBitmap = null;
         if (drawable == null) {
             PushLogger.debug(logTag, "Notification large icon is null.");

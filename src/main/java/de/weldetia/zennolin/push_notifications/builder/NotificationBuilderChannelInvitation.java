@@ -164,10 +164,10 @@ public class NotificationBuilderChannelInvitation extends BaseNotificationBuilde
     @Override
     void applyBuilderSettings() {
         builder
-            .L(getSmallIconRes())
-            .u(title)
-            .t(text)
-            .N(new NotificationCompat.BigTextStyle().s(text));
+            .setSmallIcon(getSmallIconRes())
+            .setContentTitle(title)
+            .setContentText(text)
+            .setStyle(new NotificationCompat.BigTextStyle().bigText(text));
     }
 
     /**
@@ -176,11 +176,11 @@ public class NotificationBuilderChannelInvitation extends BaseNotificationBuilde
     @Override
     protected void applyContent() {
         builder
-            .u(title)
-            .t(text)
-            .N(new NotificationCompat.BigTextStyle().s(text))
-            .b(new NotificationCompat.Action(0, context.getString(R.string.toAccept), acceptIntent))
-            .b(new NotificationCompat.Action(0, context.getString(R.string.toDecline), declineIntent));
+            .setContentTitle(title)
+            .setContentText(text)
+            .setStyle(new NotificationCompat.BigTextStyle().bigText(text))
+            .addAction(new NotificationCompat.Action(0, context.getString(R.string.toAccept), acceptIntent))
+            .addAction(new NotificationCompat.Action(0, context.getString(R.string.toDecline), declineIntent));
     }
 
     @Override
@@ -209,7 +209,7 @@ public class NotificationBuilderChannelInvitation extends BaseNotificationBuilde
                     @Override
                     public void onError(@Nullable de.weldetia.zennolin_api.model.connection.Error error) {
                         // When the avatar download fails, the generic chat logo is used instead.
-                        Drawable drawable = AppCompatResources.d(context, R.drawable.push_message_chat_logo);
+                        Drawable drawable = AppCompatResources.getDrawable(context, R.drawable.push_message_chat_logo);
                         Bitmap imageBitmap = null;
                         if (drawable == null) {
                             PushLogger.debug(logTag, "Notification large icon is null.");

@@ -119,9 +119,9 @@ public class NotificationBuilderConversation extends BaseNotificationBuilderChat
     @Override
     void applyBuilderSettings() {
         builder
-            .u(contentTitle)
-            .t(bigText)
-            .N(new NotificationCompat.BigTextStyle().s(bigText));
+            .setContentTitle(contentTitle)
+            .setContentText(bigText)
+            .setStyle(new NotificationCompat.BigTextStyle().bigText(bigText));
     }
 
     @Override
@@ -142,14 +142,14 @@ public class NotificationBuilderConversation extends BaseNotificationBuilderChat
         if (isCensored || isGroupChat || user == null) {
             Drawable drawable;
             if (isGroupChat) {
-                drawable = AppCompatResources.d(context, R.drawable.push_message_group_chat_logo);
+                drawable = AppCompatResources.getDrawable(context, R.drawable.push_message_group_chat_logo);
                 if (drawable == null) {
                     LogUtils.log(logTag, "Notification large icon is null.");
                     listener.onImageReady(null);
                     return;
                 }
             } else {
-                drawable = AppCompatResources.d(context, R.drawable.push_message_chat_logo);
+                drawable = AppCompatResources.getDrawable(context, R.drawable.push_message_chat_logo);
                 if (drawable == null) {
                     LogUtils.log(logTag, "Notification large icon is null.");
                     listener.onImageReady(null);

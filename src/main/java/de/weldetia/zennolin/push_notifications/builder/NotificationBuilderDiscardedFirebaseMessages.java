@@ -74,9 +74,9 @@ public class NotificationBuilderDiscardedFirebaseMessages extends BaseNotificati
     @Override
     void applyContent() {
         builder
-            .u(title)
-            .t(text)
-            .N(new NotificationCompat.BigTextStyle().s(text));
+            .setContentTitle(title)
+            .setContentText(text)
+            .setStyle(new NotificationCompat.BigTextStyle().bigText(text));
     }
 
     @Override

@@ -149,22 +149,22 @@ public class NotificationBuilderDownload extends NotificationBuilderProgress {
 			// A fresh builder is made here, so nothing set up earlier for the progress display
 			// carries over into the finished notification.
 			builder = new NotificationCompat.Builder(context, getChannelId());
-			builder.L(android.R.drawable.stat_sys_download_done)
-					.u(notificationModel.getTitle())
-					.t(contentText)
-					.J(0, 0, false)
-					.G(false)
-					.I(getPriority())
-					.s(openPendingIntent);
+			builder.setSmallIcon(android.R.drawable.stat_sys_download_done)
+					.setContentTitle(notificationModel.getTitle())
+					.setContentText(contentText)
+					.setProgress(0, 0, false)
+					.setOngoing(false)
+					.setPriority(getPriority())
+					.setContentIntent(openPendingIntent);
 			// Notification groups only exist from Android N (API 24) on, so on older versions the
 			// group key is not set.
 			if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-				builder.z(getGroupKey());
+				builder.setGroup(getGroupKey());
 			}
 			// This posts under the model key, so it takes the place of the progress notification
 			// with the same id.
-			NotificationManagerCompat.from(context).notify(getNotificationModel().getKey(), builder.c());
-			PushNotificationManager.getInstance().getEventBus().d(new NotificationCreatedEvent(context, new DBPushNotification(model.getKey(), getNotificationType())));
+			NotificationManagerCompat.from(context).notify(getNotificationModel().getKey(), builder.build());
+			PushNotificationManager.getInstance().getEventBus().post(new NotificationCreatedEvent(context, new DBPushNotification(model.getKey(), getNotificationType())));
 		} else {
 			FileTransferManager transferManager = FileTransferManager.getInstance();
 			int activeTransferTypeCount = transferManager.getTransferCount(transferType);

@@ -111,9 +111,9 @@ public class NotificationBuilderMembershipExpiry extends BaseNotificationBuilder
 	@Override
 	void applyStyle() {
 		builder
-				.u(title)
-				.t(text)
-				.N(new NotificationCompat.BigTextStyle().s(text));
+				.setContentTitle(title)
+				.setContentText(text)
+				.setStyle(new NotificationCompat.BigTextStyle().bigText(text));
 	}
 
 	@Override
@@ -165,7 +165,7 @@ public class NotificationBuilderMembershipExpiry extends BaseNotificationBuilder
 						// When the download fails, the bundled company icon is used instead. If
 						// that drawable cannot be loaded, the listener gets null and nothing is
 						// stored.
-						Drawable largeIconDrawable = AppCompatResources.d(context, R.drawable.ic_company_48dp);
+						Drawable largeIconDrawable = AppCompatResources.getDrawable(context, R.drawable.ic_company_48dp);
 						Bitmap resultLargeIcon;
 						if (largeIconDrawable == null) {
 							PushLogger.debug(TAG, "Notification large icon is null.");

@@ -141,22 +141,22 @@ public class NotificationBuilderMembershipRequest extends BaseNotificationBuilde
 	@Override
 	void prepareBuilder() {
 		builder
-				.u(title)
-				.t(text)
-				.N(new NotificationCompat.BigTextStyle().s(text));
+				.setContentTitle(title)
+				.setContentText(text)
+				.setStyle(new NotificationCompat.BigTextStyle().bigText(text));
 	}
 
 	@Override
 	void applyStyle() {
 		builder
-				.u(title)
-				.t(text)
-				.N(new NotificationCompat.BigTextStyle().s(text));
+				.setContentTitle(title)
+				.setContentText(text)
+				.setStyle(new NotificationCompat.BigTextStyle().bigText(text));
 		// Both buttons are added only when both intents exist, so the actions never show up
 		// singly. Decline is added first, so it comes first.
 		if (acceptIntent != null && declineIntent != null) {
-			builder.b(new NotificationCompat.Action(0, context.getString(R.string.toDecline), declineIntent))
-					.b(new NotificationCompat.Action(0, context.getString(R.string.toAccept), acceptIntent));
+			builder.addAction(new NotificationCompat.Action(0, context.getString(R.string.toDecline), declineIntent))
+					.addAction(new NotificationCompat.Action(0, context.getString(R.string.toAccept), acceptIntent));
 		}
 	}
 
@@ -214,7 +214,7 @@ public class NotificationBuilderMembershipRequest extends BaseNotificationBuilde
 							public void onError(@Nullable de.weldetia.zennolin_api.model.connection.Error error) {
 								// When the avatar download fails, the channel logo is used
 								// instead; if that drawable is missing, the listener gets null.
-								Drawable largeIconDrawable = AppCompatResources.d(context, R.drawable.push_message_channel_logo);
+								Drawable largeIconDrawable = AppCompatResources.getDrawable(context, R.drawable.push_message_channel_logo);
 								Bitmap resultLargeIcon;
 								if (largeIconDrawable == null) {
 									PushLogger.debug(TAG, "Notification large icon is null.");
@@ -241,7 +241,7 @@ public class NotificationBuilderMembershipRequest extends BaseNotificationBuilde
 				listener.onImageReady(null);
 			}
 		} else {
-			Drawable largeIconDrawable = AppCompatResources.d(context, R.drawable.push_message_channel_logo);
+			Drawable largeIconDrawable = AppCompatResources.getDrawable(context, R.drawable.push_message_channel_logo);
 			Bitmap resultLargeIcon;
 			if (largeIconDrawable == null) {
 				PushLogger.debug(TAG, "Notification large icon is null.");

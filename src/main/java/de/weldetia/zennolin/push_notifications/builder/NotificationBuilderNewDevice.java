@@ -63,11 +63,11 @@ public class NotificationBuilderNewDevice extends BaseNotificationBuilder {
     protected void applyNotificationContent() {
         // Both actions read deactivateIntent and deleteIntent, which only populateContent sets, so
         // it must run first or the buttons carry null intents.
-        builder.u(title)
-               .t(message)
-               .setStyle(new NotificationCompat.BigTextStyle().s(message))
-               .b(new NotificationCompat.Action(0, context.getString(R.string.deactivate_device), deactivateIntent))
-               .b(new NotificationCompat.Action(0, context.getString(R.string.delete), deleteIntent));
+        builder.setContentTitle(title)
+               .setContentText(message)
+               .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+               .addAction(new NotificationCompat.Action(0, context.getString(R.string.deactivate_device), deactivateIntent))
+               .addAction(new NotificationCompat.Action(0, context.getString(R.string.delete), deleteIntent));
     }
 
     @Override

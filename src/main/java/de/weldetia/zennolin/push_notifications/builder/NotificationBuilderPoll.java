@@ -61,9 +61,9 @@ public class NotificationBuilderPoll extends BaseNotificationBuilder {
 
     @Override
     void applyNotificationContent() {
-        builder.u(title)
-               .t(message)
-               .setStyle(new NotificationCompat.BigTextStyle().s(message));
+        builder.setContentTitle(title)
+               .setContentText(message)
+               .setStyle(new NotificationCompat.BigTextStyle().bigText(message));
     }
 
     @Override
@@ -170,9 +170,9 @@ public class NotificationBuilderPoll extends BaseNotificationBuilder {
     void onPreBuild() {
         // This sets the same title, text and style as applyNotificationContent, so the content is
         // in place before the build either way.
-        builder.u(title)
-               .t(message)
-               .setStyle(new NotificationCompat.BigTextStyle().s(message));
+        builder.setContentTitle(title)
+               .setContentText(message)
+               .setStyle(new NotificationCompat.BigTextStyle().bigText(message));
     }
 
     @Override

@@ -84,12 +84,12 @@ public abstract class NotificationBuilderProgress extends BaseNotificationBuilde
 
         // The notification starts with an indeterminate bar and is ongoing and silent after the
         // first alert, until updateProgress supplies a total.
-        builder.u(progressModel.getTitle())
-               .t(progressModel.getProgress().toString())
-               .H(true)
-               .G(true)
+        builder.setContentTitle(progressModel.getTitle())
+               .setContentText(progressModel.getProgress().toString())
+               .setOnlyAlertOnce(true)
+               .setOngoing(true)
                .setProgress(0, 0, true)
-               .b(new NotificationCompat.Action(0, context.getString(R.string.cancel), cancelIntent));
+               .addAction(new NotificationCompat.Action(0, context.getString(R.string.cancel), cancelIntent));
     }
 
     @Override
@@ -129,7 +129,7 @@ public abstract class NotificationBuilderProgress extends BaseNotificationBuilde
     }
 
     public void requestCancel(NotificationCancelEvent.OnNotificationCancelListener listener) {
-        PushNotificationManager.getInstance().getEventBus().d(
+        PushNotificationManager.getInstance().getEventBus().post(
                 new NotificationCancelEvent(context, new DBPushNotification(model.getKey(), getNotificationType())).setListener(listener)
         );
     }
@@ -162,13 +162,13 @@ public abstract class NotificationBuilderProgress extends BaseNotificationBuilde
             builder.setProgress(100,
                       progress.getPercent(),
                       progress.isCanceled())
-                   .t(progress.toString());
+                   .setContentText(progress.toString());
         } else {
             builder.setProgress(100, 0, true);
         }
         // Reposting under the same key replaces the shown notification instead of adding a new
         // one.
-        NotificationManagerCompat.from(context).notify(getModel().getKey(), builder.c());
+        NotificationManagerCompat.from(context).notify(getModel().getKey(), builder.build());
     }
 
 

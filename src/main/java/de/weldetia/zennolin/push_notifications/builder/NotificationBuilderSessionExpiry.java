@@ -33,9 +33,9 @@ public class NotificationBuilderSessionExpiry extends BaseNotificationBuilder {
 
     @Override
     void applyNotificationContent() {
-        builder.u(title)
-               .t(message)
-               .setStyle(new NotificationCompat.BigTextStyle().s(message));
+        builder.setContentTitle(title)
+               .setContentText(message)
+               .setStyle(new NotificationCompat.BigTextStyle().bigText(message));
     }
 
     @Override

@@ -34,10 +34,10 @@ public class NotificationBuilderSocketPushService extends BaseNotificationBuilde
 
     @Override
     void applyNotificationContent() {
-        builder.u(title)
-               .t(message)
-               .setStyle(new NotificationCompat.BigTextStyle().s(message))
-               .G(true);
+        builder.setContentTitle(title)
+               .setContentText(message)
+               .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+               .setOngoing(true);
     }
 
     @Override

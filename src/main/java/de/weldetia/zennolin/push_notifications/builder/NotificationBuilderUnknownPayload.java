@@ -36,9 +36,9 @@ public class NotificationBuilderUnknownPayload extends BaseNotificationBuilder {
 
     @Override
     protected void applyNotificationContent() {
-        builder.u(title)
-               .t(message)
-               .setStyle(new NotificationCompat.BigTextStyle().s(message));
+        builder.setContentTitle(title)
+               .setContentText(message)
+               .setStyle(new NotificationCompat.BigTextStyle().bigText(message));
     }
 
     @Override

@@ -56,11 +56,11 @@ public class NotificationBuilderUpload extends NotificationBuilderProgress {
             buildNotification();
             // setProgress(0, 0, false) removes the progress bar, and the notification is made
             // dismissible again so the user can swipe it away.
-            builder.L(android.R.drawable.stat_sys_upload_done)
-                    .t(txtUploadComplete)
+            builder.setSmallIcon(android.R.drawable.stat_sys_upload_done)
+                    .setContentText(txtUploadComplete)
                     .setProgress(0, 0, false)
-                    .G(false);
-            NotificationManagerCompat.e(context).notify(getModel().getNotificationId(), builder.c());
+                    .setOngoing(false);
+            NotificationManagerCompat.from(context).notify(getModel().getNotificationId(), builder.build());
             bus = PushNotificationManager.getInstance().getEventBus();
             // Both branches build the event from the same id and type, so listeners can match the
             // created or cancelled entry to one record.

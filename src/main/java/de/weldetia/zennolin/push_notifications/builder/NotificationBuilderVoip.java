@@ -120,7 +120,7 @@ abstract class NotificationBuilderVoip extends BaseNotificationBuilder {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 listener.onImageReady(null);
                             } else {
-                                Drawable largeIcon = AppCompatResources.d(context, R.drawable.push_message_chat_logo);
+                                Drawable largeIcon = AppCompatResources.getDrawable(context, R.drawable.push_message_chat_logo);
                                 if (largeIcon == null) {
                                     LogUtils.debug(TAG, "Notification large icon is null.");
                                     listener.onImageReady(null);
@@ -154,7 +154,7 @@ abstract class NotificationBuilderVoip extends BaseNotificationBuilder {
 
             FileUtils.downloadFileAsync(context, fileSource, properties);
         } else {
-            Drawable largeIcon = AppCompatResources.d(context, R.drawable.ic_account_circle_white_48px);
+            Drawable largeIcon = AppCompatResources.getDrawable(context, R.drawable.ic_account_circle_white_48px);
             if (largeIcon == null) {
                 LogUtils.debug(TAG, "Notification large icon is null.");
                 listener.onImageReady(null);

@@ -52,12 +52,12 @@ public class NotificationBuilderVoipIncomingCall extends NotificationBuilderVoip
     @Override
     void buildNotification() {
         // The decline action is added before accept, so it appears first in the action row.
-        builder.u(title)
-         .t(text)
-         .b(declineAction)
-         .b(acceptAction)
-         .G(true)
-         .o(NotificationCompat.CATEGORY_CALL)
+        builder.setContentTitle(title)
+         .setContentText(text)
+         .addAction(declineAction)
+         .addAction(acceptAction)
+         .setOngoing(true)
+         .setCategory(NotificationCompat.CATEGORY_CALL)
          .setFullScreenIntent(openCallIntent, true);
     }
 
@@ -85,7 +85,7 @@ public class NotificationBuilderVoipIncomingCall extends NotificationBuilderVoip
 
         PendingIntent acceptPendingIntent = PendingIntent.getBroadcast(context, requestCodeAccept, acceptIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         Spannable spannableAccept = new SpannableString(context.getString(R.string.toAccept));
-        spannableAccept.setSpan(new ForegroundColorSpan(ContextCompat.d(context, R.color.state_ok)),
+        spannableAccept.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.state_ok)),
                 0, spannableAccept.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         acceptAction = new NotificationCompat.Action(0, spannableAccept, acceptPendingIntent);
 
@@ -95,7 +95,7 @@ public class NotificationBuilderVoipIncomingCall extends NotificationBuilderVoip
 
         PendingIntent declinePendingIntent = PendingIntent.getBroadcast(context, requestCodeDecline, declineIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         Spannable spannableDecline = new SpannableString(context.getString(R.string.toDecline));
-        spannableDecline.setSpan(new ForegroundColorSpan(ContextCompat.d(context, R.color.state_danger)),
+        spannableDecline.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.state_danger)),
                 0, spannableDecline.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         declineAction = new NotificationCompat.Action(0, spannableDecline, declinePendingIntent);
 

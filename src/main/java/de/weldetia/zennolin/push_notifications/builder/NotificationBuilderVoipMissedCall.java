@@ -37,9 +37,9 @@ public class NotificationBuilderVoipMissedCall extends NotificationBuilderVoip {
 
     @Override
     void buildNotification() {
-        builder.u(callerName)
-         .t(messageText)
-         .b(callBackAction);
+        builder.setContentTitle(callerName)
+         .setContentText(messageText)
+         .addAction(callBackAction);
 
     }
 

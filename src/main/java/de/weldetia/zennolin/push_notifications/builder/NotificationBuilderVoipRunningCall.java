@@ -130,13 +130,13 @@ public class NotificationBuilderVoipRunningCall extends NotificationBuilderVoip 
 
     @Override
     void buildNotification() {
-        builder.u(title)
-                .t(text)
-                .G(isCallActive())
-                .o(NotificationCompat.CATEGORY_CALL);
+        builder.setContentTitle(title)
+                .setContentText(text)
+                .setOngoing(isCallActive())
+                .setCategory(NotificationCompat.CATEGORY_CALL);
 
         if (hangUpAction != null) {
-            builder.b(hangUpAction);
+            builder.addAction(hangUpAction);
         }
     }
 
