@@ -36,12 +36,12 @@ public class ActiveDevicesAdapter extends LongIdentifierBaseAdapter<UIActiveDevi
         initSortedList(UIActiveDevice.class, new SortedListAdapterCallback<UIActiveDevice>(this) {
 
             @Override
-            public boolean f(UIActiveDevice item1, UIActiveDevice item2) {
+            public boolean areItemsTheSame(UIActiveDevice item1, UIActiveDevice item2) {
                 return item1.equals(item2);
             }
 
             @Override
-            public boolean e(UIActiveDevice oldItem, UIActiveDevice newItem) {
+            public boolean areContentsTheSame(UIActiveDevice oldItem, UIActiveDevice newItem) {
                 // Returns true when isChanged reports no difference, so the result is the negation
                 // of isChanged.
                 return !oldItem.isChanged(newItem);

@@ -191,12 +191,12 @@ public class ActiveRegistrationTokensAdapter extends LongIdentifierBaseAdapter<A
         // of the same kind before handing them on.
         initSortedList(TokenListViewModel.class, new SortedList.BatchedCallback<>(new SortedListAdapterCallback<TokenListViewModel>(this) {
             @Override
-            public boolean f(TokenListViewModel item1, TokenListViewModel item2) {
+            public boolean areItemsTheSame(TokenListViewModel item1, TokenListViewModel item2) {
                 return item1.equals(item2);
             }
 
             @Override
-            public boolean e(TokenListViewModel oldItem, TokenListViewModel newItem) {
+            public boolean areContentsTheSame(TokenListViewModel oldItem, TokenListViewModel newItem) {
                 // True only when hasChangedFrom finds no difference in key, role, date or
                 // description.
                 return !oldItem.hasChangedFrom(newItem);
@@ -245,9 +245,9 @@ public class ActiveRegistrationTokensAdapter extends LongIdentifierBaseAdapter<A
 
             popupMenu.setOnMenuItemClickListener(menuItem -> handleMenuItem(viewModel, menuItem));
 
-            popupMenu.c(R.menu.menu_popup_active_registration_token);
+            popupMenu.inflate(R.menu.menu_popup_active_registration_token);
 
-            popupMenu.g();
+            popupMenu.show();
         }
 
         private void onInfoClick(TokenListViewModel item, View v) {
@@ -279,7 +279,7 @@ public class ActiveRegistrationTokensAdapter extends LongIdentifierBaseAdapter<A
 
     @Override
     public long l(int position) {
-        TokenListViewModel viewModel = sortedList.m(position);
+        TokenListViewModel viewModel = sortedList.get(position);
         // Returns the token id of the model at that position.
         return viewModel.getId();
     }

@@ -41,7 +41,7 @@ public class AutoLockTimerAdapter extends RecyclerView.Adapter<AutoLockTimerView
             holder.getSelectedIcon().setVisibility(View.VISIBLE);
             // Set only when an enabled row is bound. Until then selectedPosition keeps its default
             // of 0.
-            selectedPosition = holder.k();
+            selectedPosition = holder.getAdapterPosition();
         } else {
             holder.getSelectedIcon().setVisibility(View.INVISIBLE);
         }

@@ -34,7 +34,7 @@ public class CredentialsServiceLoginAdapter extends RecyclerView.Adapter<Credent
         items = new SortedList<>(CredentialsServiceLoginData.class, new SortedListAdapterCallback<CredentialsServiceLoginData>(this) {
 
             @Override
-            public boolean f(CredentialsServiceLoginData item1,
+            public boolean areItemsTheSame(CredentialsServiceLoginData item1,
                              CredentialsServiceLoginData item2) {
                 return item1.equals(item2);
             }
@@ -87,7 +87,7 @@ public class CredentialsServiceLoginAdapter extends RecyclerView.Adapter<Credent
 
     @Override
     public void A(final CredentialsViewHolder holder, final int position) {
-        final CredentialsServiceLoginData signInData = items.m(position);
+        final CredentialsServiceLoginData signInData = items.get(position);
 
         holder.schoolView.setText(signInData.getName());
         holder.displayNameView.setText(signInData.getUsername());
@@ -104,16 +104,16 @@ public class CredentialsServiceLoginAdapter extends RecyclerView.Adapter<Credent
 
     @Override
     public int k() {
-        return items != null ? items.t() : 0;
+        return items != null ? items.size() : 0;
     }
 
     /**
      * The parameter shadows the field, so the sorted list is reached through this.items.
      */
     public void setItems(List<CredentialsServiceLoginData> items) {
-        this.items.g();
-        this.items.h();
-        this.items.c(items);
-        this.items.j();
+        this.items.beginBatchedUpdates();
+        this.items.clear();
+        this.items.addAll(items);
+        this.items.endBatchedUpdates();
     }
 }

@@ -285,8 +285,8 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.BaseFileHold
     }
 
     @Override
-    public void H(@NonNull BaseFileHolder holder) {
-        super.H(holder);
+    public void onViewRecycled(@NonNull BaseFileHolder holder) {
+        super.onViewRecycled(holder);
         holder.unbind();
     }
 
@@ -462,7 +462,7 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.BaseFileHold
             super.bind(model, selectionMode);
             // Flushes pending data binding changes right away, so the row shows the new model
             // before layout.
-            binding.o2();
+            binding.executePendingBindings();
             container.setSelected(selectionMode);
         }
     }

@@ -114,11 +114,11 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.Thumbnai
     }
 
     @Override
-    public void H(@NonNull ThumbnailHolder holder) {
+    public void onViewRecycled(@NonNull ThumbnailHolder holder) {
         // Reset before the superclass call, so the old id no longer matches and pending loads are
         // discarded.
         holder.recycle();
-        super.H(holder);
+        super.onViewRecycled(holder);
     }
 
     /**
@@ -154,7 +154,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.Thumbnai
                 public void onLongPress(MotionEvent e) {
                     View child = recycleView.findChildViewUnder(e.getX(), e.getY());
                     if (child != null && clickListener != null) {
-                        clickListener.onLongClick(child, recycleView.f0(child));
+                        clickListener.onLongClick(child, recycleView.getChildAdapterPosition(child));
                     }
                 }
             });
@@ -164,7 +164,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.Thumbnai
         public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, MotionEvent e) {
             View child = rv.findChildViewUnder(e.getX(), e.getY());
             if (child != null && clickListener != null && gestureDetector.onTouchEvent(e)) {
-                clickListener.onClick(child, rv.f0(child));
+                clickListener.onClick(child, rv.getChildAdapterPosition(child));
             }
             // Never intercepts, so children and scrolling still receive every touch event.
             return false;

@@ -39,7 +39,7 @@ public abstract class MainListAdapter<Model extends SortedListBaseElement<Model,
 
     @Override
     public long getItemId(int position) {
-        return items.m(position).getId();
+        return items.get(position).getId();
     }
 
     protected boolean areItemsDifferent(Model oldItem, Model newItem) {
@@ -54,12 +54,12 @@ public abstract class MainListAdapter<Model extends SortedListBaseElement<Model,
         // The batched callback groups sorted list changes into combined adapter notifications.
         initSortedList(clazz, new SortedList.BatchedCallback<>(new SortedListAdapterCallback<Model>(this) {
             @Override
-            public boolean e(Model oldItem, Model newItem) {
+            public boolean areContentsTheSame(Model oldItem, Model newItem) {
                 return areItemsDifferent(oldItem, newItem);
             }
 
             @Override
-            public boolean f(Model item1, Model item2) {
+            public boolean areItemsTheSame(Model item1, Model item2) {
                 // Equality decides item identity, so Model.equals must match on the id for updates
                 // to replace rather than duplicate.
                 return item1.equals(item2);
@@ -86,7 +86,7 @@ public abstract class MainListAdapter<Model extends SortedListBaseElement<Model,
     public int getItemViewType(int position) {
         // View type is a layout resource id: clear marker notifications get their own row, all
         // other items the default one.
-        SortedListBaseElement element = items.m(position);
+        SortedListBaseElement element = items.get(position);
 
         if (element instanceof Notification) {
             if (((Notification) element).getType() == NotiType.MARKER_CLEAR) {
@@ -98,8 +98,8 @@ public abstract class MainListAdapter<Model extends SortedListBaseElement<Model,
     }
 
     @Override
-    public void H(@NonNull ViewHolder holder) {
-        super.H(holder);
+    public void onViewRecycled(@NonNull ViewHolder holder) {
+        super.onViewRecycled(holder);
     }
 
 }

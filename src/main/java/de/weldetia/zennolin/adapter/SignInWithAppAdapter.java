@@ -38,14 +38,14 @@ public class SignInWithAppAdapter extends RecyclerView.Adapter<SignInWithAppAdap
                     }
 
                     @Override
-                    public boolean e(UntisProfile oldProfile, UntisProfile newProfile) {
+                    public boolean areContentsTheSame(UntisProfile oldProfile, UntisProfile newProfile) {
                         // Contents are judged equal by id alone, so a changed school or name under
                         // the same id does not redraw the row.
                         return oldProfile.getId().equals(newProfile.getId());
                     }
 
                     @Override
-                    public boolean f(UntisProfile one, UntisProfile two) {
+                    public boolean areItemsTheSame(UntisProfile one, UntisProfile two) {
                         return one.getId().equals(two.getId());
                     }
                 });
@@ -54,7 +54,7 @@ public class SignInWithAppAdapter extends RecyclerView.Adapter<SignInWithAppAdap
 
     @Override
     public void onBindViewHolder(SignInViewHolder holder, int position) {
-        final UntisProfile profile = profiles.m(position);
+        final UntisProfile profile = profiles.get(position);
         holder.schoolView.setText(profile.getSchool());
         holder.displayNameView.setText(profile.getDisplayName());
         holder.usernameView.setText(profile.getUserName());
@@ -79,10 +79,10 @@ public class SignInWithAppAdapter extends RecyclerView.Adapter<SignInWithAppAdap
     public void setProfiles(List<UntisProfile> profiles) {
         // Batched: clearing and adding inside one batch lets the list send merged change events
         // when the batch ends.
-        this.profiles.g();
-        this.profiles.h();
+        this.profiles.beginBatchedUpdates();
+        this.profiles.clear();
         this.profiles.addAll(profiles);
-        this.profiles.j();
+        this.profiles.endBatchedUpdates();
     }
 
     @Override

@@ -32,14 +32,14 @@ public class TitleAdapter extends MainListAdapter<TitleModel, BaseBindingViewHol
         initSortedList(TitleModel.class, new SortedList.BatchedCallback<>(new SortedListAdapterCallback<TitleModel>(this) {
 
             @Override
-            public boolean e(TitleModel oldItem, TitleModel newItem) {
+            public boolean areContentsTheSame(TitleModel oldItem, TitleModel newItem) {
                 // Same contents means nothing has changed since the old item, so the row is not
                 // redrawn.
                 return !oldItem.hasChangedFrom(newItem);
             }
 
             @Override
-            public boolean f(TitleModel item1, TitleModel item2) {
+            public boolean areItemsTheSame(TitleModel item1, TitleModel item2) {
                 return item1.equals(item2);
             }
 

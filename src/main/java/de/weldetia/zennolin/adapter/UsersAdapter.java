@@ -70,7 +70,7 @@ public class UsersAdapter extends LongIdentifierBaseAdapter<UIUser, UserViewHold
 
         // Returns a space for an empty list, a negative position or an empty display name.
         if (items.size() > 0 && position >= 0) {
-            String displayName = StringUtils.getUserDisplayName(items.m(position));
+            String displayName = StringUtils.getUserDisplayName(items.get(position));
             if (displayName.length() > 0) {
                 first = displayName.charAt(0);
             }
@@ -88,12 +88,12 @@ public class UsersAdapter extends LongIdentifierBaseAdapter<UIUser, UserViewHold
 
         initSortedList(UIUser.class, new SortedList.BatchedCallback<>(new SortedListAdapterCallback<UIUser>(this) {
             @Override
-            public boolean e(UIUser oldUser, UIUser newUser) {
+            public boolean areContentsTheSame(UIUser oldUser, UIUser newUser) {
                 return !oldUser.isChanged(newUser);
             }
 
             @Override
-            public boolean f(UIUser item1, UIUser item2) {
+            public boolean areItemsTheSame(UIUser item1, UIUser item2) {
                 return item1.equals(item2);
             }
 
@@ -145,8 +145,8 @@ public class UsersAdapter extends LongIdentifierBaseAdapter<UIUser, UserViewHold
     }
 
     @Override
-    public void H(@NonNull UserViewHolder holder) {
-        super.H(holder);
+    public void onViewRecycled(@NonNull UserViewHolder holder) {
+        super.onViewRecycled(holder);
         // Unbinds after the base handling when the holder is recycled or detached.
         holder.unbind();
     }

@@ -241,11 +241,11 @@ public enum CompanyDataManager {
     private void signaliseCompaniesUpdated(@NonNull final Collection<Company> added,
                                            @NonNull final Collection<Company> changed,
                                            @NonNull final Collection<Company> removed) {
-        getEventBus().d(new CompaniesUpdatedEvent(added, changed, removed));
+        getEventBus().post(new CompaniesUpdatedEvent(added, changed, removed));
     }
 
     private void signaliseCompanyUpdateEnded() {
-        getEventBus().d(new CompanyUpdateEnded());
+        getEventBus().post(new CompanyUpdateEnded());
     }
 
 

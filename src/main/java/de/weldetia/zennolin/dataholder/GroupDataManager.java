@@ -74,19 +74,19 @@ public final class GroupDataManager {
     }
 
     private void postCacheLoadedEvent(List<Group> groups) {
-        getEventBus().d(new GroupsFromCacheLoadedEvent(groups));
+        getEventBus().post(new GroupsFromCacheLoadedEvent(groups));
     }
 
     private void postServerLoadedEvent(List<Group> newGroups, List<Group> changedGroups, List<Group> deletedGroups) {
-        getEventBus().d(new GroupsFromServerLoadedEvent(newGroups, changedGroups, deletedGroups));
+        getEventBus().post(new GroupsFromServerLoadedEvent(newGroups, changedGroups, deletedGroups));
     }
 
     private void postUpdateFinishedEvent() {
-        getEventBus().d(new GroupsUpdateFinishedEvent());
+        getEventBus().post(new GroupsUpdateFinishedEvent());
     }
 
     private void postGroupsUpdatedEvent(Collection<Group> updatedGroups) {
-        getEventBus().d(new GroupsUpdatedEvent());
+        getEventBus().post(new GroupsUpdatedEvent());
     }
 
     private void saveChangeModels(List<GroupChangeModel> changeModels, long companyId) {

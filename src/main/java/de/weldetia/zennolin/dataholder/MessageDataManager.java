@@ -198,9 +198,9 @@ public enum MessageDataManager
     MessageDataManager() {
         lastChannelMessages = new HashMap<>();
         lastConversationMessages = new HashMap<>();
-        Socket.eventBus.e(this);
+        Socket.eventBus.register(this);
         Settings.postEvent(this);
-        SendService.eventBus.e(this);
+        SendService.eventBus.register(this);
         initFromDB();
     }
 
@@ -1294,32 +1294,32 @@ public enum MessageDataManager
 
     //refresh Last-Message in Overview
     private void signalizeLastMessageChanged(Message lastMessage) {
-        getEventBus().d(new LastMessageChangedEvent(lastMessage));
+        getEventBus().post(new LastMessageChangedEvent(lastMessage));
     }
 
     private void signalizeLoadedAndJump(ArrayList<Message> messages, int index) {
-        getEventBus().d(new MessagesLoadedToJump(messages, index));
+        getEventBus().post(new MessagesLoadedToJump(messages, index));
     }
 
     private void signalizeMessageDeleted(Message message) {
-        getEventBus().d(new MessageDeletedEvent(message));
+        getEventBus().post(new MessageDeletedEvent(message));
     }
 
     private void signalizeMessageUpdated(Message message) {
-        getEventBus().d(new MessageUpdatedEvent(message));
+        getEventBus().post(new MessageUpdatedEvent(message));
         // Notification state is updated only for messages from other users.
         if (message.getSenderId() != Settings.getInstance().getUserInformation().getUserId()) {
             BaseChat chat = ChatDataManager.INSTANCE.getChat(message.getTargetId(), message.getConversationType());
-            PushNotificationManager.getInstance().getEventBus().d(new UpdateNotificationForChatEvent(App.getAppContext(), chat));
+            PushNotificationManager.getInstance().getEventBus().post(new UpdateNotificationForChatEvent(App.getAppContext(), chat));
         }
     }
 
     private void signalizeMessagesLoaded() {
-        getEventBus().d(new MessagesLoadedEvent());
+        getEventBus().post(new MessagesLoadedEvent());
     }
 
     private void signalizeMessagesUpdated(List<Message> messages) {
-        getEventBus().d(new MessagesUpdatedEvent(messages));
+        getEventBus().post(new MessagesUpdatedEvent(messages));
     }
 
     /**

@@ -137,7 +137,7 @@ public enum NotificationDataManager {
         if (shutdown) {
             isNotificationsUpdating = false;
             unreadNotifications = 0;
-            getEventBus().d(new UnreadNotificationsChangedEvent(0));
+            getEventBus().post(new UnreadNotificationsChangedEvent(0));
         }
     }
     
@@ -340,25 +340,25 @@ public enum NotificationDataManager {
     }
     
     void signaliseNotificationRemoved(Notification notification) {
-        getEventBus().d(new NotificationRemovedEvent(notification));
+        getEventBus().post(new NotificationRemovedEvent(notification));
     }
     
     void signaliseNotificationUpdateFinished() {
-        getEventBus().d(new NotificationsUpdateFinishedEvent());
+        getEventBus().post(new NotificationsUpdateFinishedEvent());
     }
     
     void signaliseNotificationsInserted(List<Notification> toInsert) {
-        getEventBus().d(new NotificationInsertedEvent(Lists.h(toInsert)));
+        getEventBus().post(new NotificationInsertedEvent(Lists.h(toInsert)));
     }
     
     void signaliseNotificationsUpdated(Collection<Notification> notifications) {
-        getEventBus().d(new NotificationsUpdatedEvent(notifications));
+        getEventBus().post(new NotificationsUpdatedEvent(notifications));
     }
     
     void signaliseUnreadNotificationsIfChanged(int count) {
         if (count != this.unreadNotifications) {
             unreadNotifications = count;
-            getEventBus().d(new UnreadNotificationsChangedEvent(count));
+            getEventBus().post(new UnreadNotificationsChangedEvent(count));
         }
     }
     

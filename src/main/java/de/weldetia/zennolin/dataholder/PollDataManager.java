@@ -428,43 +428,43 @@ public enum PollDataManager {
      * change on the list bus.
      */
     void signalisePollInserted(final Poll pollInserted) {
-        getItemEventBus().d(new PollInsertedEvent(pollInserted));
-        getListEventBus().d(new PollsUpdatedEventChanges(Lists.newArrayList(pollInserted), Collections.emptyList(), Collections.emptyList(), true));
+        getItemEventBus().post(new PollInsertedEvent(pollInserted));
+        getListEventBus().post(new PollsUpdatedEventChanges(Lists.newArrayList(pollInserted), Collections.emptyList(), Collections.emptyList(), true));
     }
 
     void signalisePollRemoved(final Poll poll) {
-        getItemEventBus().d(new PollRemovedEvent(poll));
-        getListEventBus().d(new PollsUpdatedEventChanges(Collections.emptyList(), Collections.emptyList(), Lists.newArrayList(poll), true));
+        getItemEventBus().post(new PollRemovedEvent(poll));
+        getListEventBus().post(new PollsUpdatedEventChanges(Collections.emptyList(), Collections.emptyList(), Lists.newArrayList(poll), true));
     }
 
     void signalisePollUpdated(final Poll pollUpdated) {
-        getItemEventBus().d(new PollUpdatedEvent(pollUpdated));
-        getListEventBus().d(new PollsUpdatedEventChanges(Collections.emptyList(), Lists.newArrayList(pollUpdated), Collections.emptyList(), true));
+        getItemEventBus().post(new PollUpdatedEvent(pollUpdated));
+        getListEventBus().post(new PollsUpdatedEventChanges(Collections.emptyList(), Lists.newArrayList(pollUpdated), Collections.emptyList(), true));
     }
 
     void signalisePollsCleared() {
-        getItemEventBus().d(new PollsClearedEvent());
-        getListEventBus().d(new PollsClearedEvent());
+        getItemEventBus().post(new PollsClearedEvent());
+        getListEventBus().post(new PollsClearedEvent());
     }
 
     void signalisePollsInserted(final Collection<Poll> polls) {
-        getListEventBus().d(new PollsUpdatedEventChanges(polls, Collections.emptyList(), Collections.emptyList(), true));
+        getListEventBus().post(new PollsUpdatedEventChanges(polls, Collections.emptyList(), Collections.emptyList(), true));
     }
 
     void signalisePollsRemoved(final Collection<Poll> polls) {
-        getListEventBus().d(new PollsUpdatedEventChanges(Collections.emptyList(), Collections.emptyList(), polls, true));
+        getListEventBus().post(new PollsUpdatedEventChanges(Collections.emptyList(), Collections.emptyList(), polls, true));
     }
 
     void signalisePollsUpdateEnded(PollType pollType, boolean completely) {
-        getListEventBus().d(new PollsUpdateEndedEvent(pollType, completely));
+        getListEventBus().post(new PollsUpdateEndedEvent(pollType, completely));
     }
 
     void signalisePollsUpdateStarted() {
-        getListEventBus().d(new PollsUpdateStartedEvent());
+        getListEventBus().post(new PollsUpdateStartedEvent());
     }
 
     void signalisePollsUpdated(final Collection<Poll> polls) {
-        getListEventBus().d(new PollsUpdatedEventChanges(Collections.emptyList(), polls, Collections.emptyList(), true));
+        getListEventBus().post(new PollsUpdatedEventChanges(Collections.emptyList(), polls, Collections.emptyList(), true));
     }
 
     /**
@@ -491,7 +491,7 @@ public enum PollDataManager {
                 pollsUpdatedEventChanges = new PollsUpdatedEventChanges(pollsInserted, pollsUpdated, pollsRemoved, complete);
                 break;
         }
-        getListEventBus().d(pollsUpdatedEventChanges);
+        getListEventBus().post(pollsUpdatedEventChanges);
     }
 
     /**

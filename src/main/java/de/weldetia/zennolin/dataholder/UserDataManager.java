@@ -84,7 +84,7 @@ public class UserDataManager {
         resetExecutor(0);
         // Registers this object so the @Subscribe methods below receive user change events from
         // the socket.
-        Socket.eventBus.e(this);
+        Socket.eventBus.register(this);
     }
 
     @Subscribe
@@ -123,7 +123,7 @@ public class UserDataManager {
 
     protected void postUserInfoError(long userId,
                                      @Nullable Error e) {
-        eventBus.d(new UserInfoErrorEvent(userId, e));
+        eventBus.post(new UserInfoErrorEvent(userId, e));
     }
 
     /**
@@ -289,7 +289,7 @@ public class UserDataManager {
     }
 
     protected void postUserInfoSuccess(User user) {
-        eventBus.d(new UserInfoSuccessEvent(user));
+        eventBus.post(new UserInfoSuccessEvent(user));
     }
 
     private void handleUsersUpdate(Collection<User> users, boolean removeMissing) {
@@ -400,7 +400,7 @@ public class UserDataManager {
      */
     protected void postUsersUpdated(Collection<User> allUsers, Collection<User> addedUsers,
                                     Collection<User> changedUsers, Collection<User> missingUsers) {
-        eventBus.d(new UsersUpdatedEvent(allUsers, addedUsers, changedUsers, missingUsers));
+        eventBus.post(new UsersUpdatedEvent(allUsers, addedUsers, changedUsers, missingUsers));
     }
 
     /**
@@ -416,7 +416,7 @@ public class UserDataManager {
             return;
         }
 
-        eventBus.d(new CompanyUsersLoadedEvent(getUsers(groupAll.getMemberIds())));
+        eventBus.post(new CompanyUsersLoadedEvent(getUsers(groupAll.getMemberIds())));
     }
 
     @Nullable
@@ -465,21 +465,21 @@ public class UserDataManager {
      * @param user Updated user of the current user.
      */
     protected void postMyUserUpdated(User user) {
-        eventBus.d(new MyUserUpdatedEvent(user));
+        eventBus.post(new MyUserUpdatedEvent(user));
     }
 
     /**
      * Post when the users have been updated from the server and updates are finished.
      */
     protected void postUsersUpdateFinished() {
-        eventBus.d(new UsersUpdateFinishedEvent());
+        eventBus.post(new UsersUpdateFinishedEvent());
     }
 
     /**
      * Post when the users have been removed from storage.
      */
     protected void postUsersCleared() {
-        eventBus.d(new UsersClearedEvent());
+        eventBus.post(new UsersClearedEvent());
     }
 
     /**

@@ -38,7 +38,7 @@ public class DrawerDetailsAdapter extends LongIdentifierBaseAdapter<DrawerBaseMo
 
             // true when the content has not changed
             @Override
-            public boolean e(DrawerBaseModel oldItem, DrawerBaseModel newItem) {
+            public boolean areContentsTheSame(DrawerBaseModel oldItem, DrawerBaseModel newItem) {
                 // Returns true when the row can stay as it is, so changes reported by
                 // hasChangedFrom trigger a rebind.
                 return !oldItem.hasChangedFrom(newItem);
@@ -46,7 +46,7 @@ public class DrawerDetailsAdapter extends LongIdentifierBaseAdapter<DrawerBaseMo
 
             // true when both are the same item
             @Override
-            public boolean f(DrawerBaseModel item1, DrawerBaseModel item2) {
+            public boolean areItemsTheSame(DrawerBaseModel item1, DrawerBaseModel item2) {
                 // Identity is decided by hashCode, so two distinct models with equal hash codes
                 // are treated as the same row.
                 return item1.hashCode() == item2.hashCode();
@@ -84,12 +84,12 @@ public class DrawerDetailsAdapter extends LongIdentifierBaseAdapter<DrawerBaseMo
     @Override
     public long getItemId(int position) {
         // Stable ids come from the model so RecyclerView can match rows across updates.
-        return sortedList.m(position).getLongId();
+        return sortedList.get(position).getLongId();
     }
 
     @Override
     public int getItemViewType(int position) {
-        return sortedList.m(position).getType().getTypeID();
+        return sortedList.get(position).getType().getTypeID();
     }
 
     protected static class TextRowViewHolder extends BaseViewHolder<DrawerBaseModel> {

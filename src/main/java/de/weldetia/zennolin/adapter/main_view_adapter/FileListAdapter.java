@@ -48,8 +48,8 @@ public class FileListAdapter extends MainListAdapter<MainListFileModel, FileView
     @Override
     public Character c(int position) {
         // Out-of-range positions and empty names yield a blank as the scrollbar index character.
-        if (position >= 0 && position < sortedList.t()) {
-            File file = sortedList.m(position).getFile();
+        if (position >= 0 && position < sortedList.size()) {
+            File file = sortedList.get(position).getFile();
             if (file.getName().length() > 0) {
                 return file.getName().charAt(0);
             }
@@ -72,7 +72,7 @@ public class FileListAdapter extends MainListAdapter<MainListFileModel, FileView
 
     @Override
     public long getItemId(int position) {
-        return sortedList.m(position).getLongId();
+        return sortedList.get(position).getLongId();
     }
 
     @Override

@@ -43,7 +43,7 @@ public class MessageInfoAdapter extends LongIdentifierBaseAdapter<MessageInfoBas
 
             // true when the content has not changed
             @Override
-            public boolean e(MessageInfoBaseModel oldItem, MessageInfoBaseModel newItem) {
+            public boolean areContentsTheSame(MessageInfoBaseModel oldItem, MessageInfoBaseModel newItem) {
                 // True means the row may stay untouched; any change reported by hasChangedFrom
                 // forces a rebind.
                 return !oldItem.hasChangedFrom(newItem);
@@ -51,7 +51,7 @@ public class MessageInfoAdapter extends LongIdentifierBaseAdapter<MessageInfoBas
 
             // true when both are the same item
             @Override
-            public boolean f(MessageInfoBaseModel item1, MessageInfoBaseModel item2) {
+            public boolean areItemsTheSame(MessageInfoBaseModel item1, MessageInfoBaseModel item2) {
                 // Two items count as the same row only by equal hashCode, so colliding hashes
                 // would be merged.
                 return item1.hashCode() == item2.hashCode();
@@ -98,13 +98,13 @@ public class MessageInfoAdapter extends LongIdentifierBaseAdapter<MessageInfoBas
 
     @Override
     public long getItemId(int position) {
-        return sortedList.m(position).getLongId();
+        return sortedList.get(position).getLongId();
     }
 
     @Override
     public int getItemViewType(int position) {
         // Must mirror the ordinal lookup in onCreateViewHolder.
-        return sortedList.m(position).getItemType().ordinal();
+        return sortedList.get(position).getItemType().ordinal();
     }
 
     private static class BindingViewHolder<ModelType extends MessageInfoBaseModel, BindingType extends ViewDataBinding> extends BaseViewHolder<ModelType> {

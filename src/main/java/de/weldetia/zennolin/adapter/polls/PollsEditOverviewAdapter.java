@@ -60,12 +60,12 @@ public class PollsEditOverviewAdapter extends LongIdentifierBaseAdapter<PollEdit
         // setItems does not matter.
         initSortedList(PollEditBaseModel.class, new SortedList.BatchedCallback<>(new SortedListAdapterCallback<PollEditBaseModel>(this) {
             @Override
-            public boolean e(PollEditBaseModel item1, PollEditBaseModel item2) {
+            public boolean areContentsTheSame(PollEditBaseModel item1, PollEditBaseModel item2) {
                 return !item1.isSameContent(item2);
             }
 
             @Override
-            public boolean f(PollEditBaseModel item1, PollEditBaseModel item2) {
+            public boolean areItemsTheSame(PollEditBaseModel item1, PollEditBaseModel item2) {
                 return item1.equals(item2);
             }
 

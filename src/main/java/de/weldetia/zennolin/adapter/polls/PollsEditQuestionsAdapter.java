@@ -53,12 +53,12 @@ public class PollsEditQuestionsAdapter extends LongIdentifierBaseAdapter<PollEdi
         // does not matter.
         initSortedList(PollEditQuestionsBaseModel.class, new SortedList.BatchedCallback<>(new SortedListAdapterCallback<PollEditQuestionsBaseModel>(this) {
             @Override
-            public boolean e(PollEditQuestionsBaseModel item1, PollEditQuestionsBaseModel item2) {
+            public boolean areContentsTheSame(PollEditQuestionsBaseModel item1, PollEditQuestionsBaseModel item2) {
                 return !item1.isSameContent(item2);
             }
 
             @Override
-            public boolean f(PollEditQuestionsBaseModel item1, PollEditQuestionsBaseModel item2) {
+            public boolean areItemsTheSame(PollEditQuestionsBaseModel item1, PollEditQuestionsBaseModel item2) {
                 return item1.equals(item2);
             }
 

@@ -44,7 +44,7 @@ public class ChatViewHolder extends MainViewHolder<ChatBaseUIModel> {
             binding.setVariable(76, model);
         }
         // Called after the variable is set, so the new model is what gets rendered.
-        binding.o2();
+        binding.executePendingBindings();
         container.setSelected(loading);
 
         //if lazy loading is enabled and it is a chat, add it to the lazy loader

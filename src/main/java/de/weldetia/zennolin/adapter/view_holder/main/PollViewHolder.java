@@ -25,7 +25,7 @@ public class PollViewHolder extends MainViewHolder<MainListPoll> {
         // The poll id is stored before binding so click callbacks can find the row's item.
         itemId = chat.getId();
         binding.setVariable(385, chat);
-        binding.o2();
+        binding.executePendingBindings();
         container.setSelected(loading);
     }
 }

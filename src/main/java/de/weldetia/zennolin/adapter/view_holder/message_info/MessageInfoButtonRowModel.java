@@ -60,7 +60,7 @@ public class MessageInfoButtonRowModel extends MessageInfoBaseModel {
     public Drawable getLocationIcon(@NonNull Context c) {
         boolean enabled = message.getLocation().isEnabled();
         int res = enabled ? R.drawable.ic_location_on_white_24px : R.drawable.ic_baseline_location_off_24px;
-        return VectorDrawableCompat.b(c.getResources(), res, null);
+        return VectorDrawableCompat.create(c.getResources(), res, null);
     }
 
     public String getLocationText(@NonNull Context c) {
@@ -149,7 +149,7 @@ public class MessageInfoButtonRowModel extends MessageInfoBaseModel {
     public Drawable getLockIcon(@NonNull Context c) {
         boolean locked = isLocked();
         int res = locked ? R.drawable.ic_lock_white_24px : R.drawable.ic_lock_open_white_24px;
-        return VectorDrawableCompat.b(c.getResources(), res, null);
+        return VectorDrawableCompat.create(c.getResources(), res, null);
     }
 
     public String getLockText(@NonNull Context c) {
@@ -164,7 +164,7 @@ public class MessageInfoButtonRowModel extends MessageInfoBaseModel {
     public Drawable getFavoriteIcon(@NonNull Context c) {
         int favCount = message.getFavoriteCount();
         int res = favCount > 0 ? R.drawable.ic_favorite_white_24px : R.drawable.ic_favorite_border_white_24px;
-        return VectorDrawableCompat.b(c.getResources(), res, null);
+        return VectorDrawableCompat.create(c.getResources(), res, null);
     }
 
     public int getBroadcastFooterVisibility() {

@@ -254,7 +254,7 @@ class SearchResultFragment : PagedRecyclerFragment<SearchMessagesAdapter, Messag
         mediaPlayerClient?.let { audioAdapter = ChatAudioMessageFileAdapter(it) }
         // Registers this fragment's @Subscribe handlers; the matching unregister happens in
         // onDestroy.
-        MessageDataManager.getEventBus().e(this)
+        MessageDataManager.getEventBus().register(this)
     }
 
     override fun onDestroy() {
