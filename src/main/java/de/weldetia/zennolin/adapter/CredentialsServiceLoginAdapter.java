@@ -40,7 +40,7 @@ public class CredentialsServiceLoginAdapter extends RecyclerView.Adapter<Credent
             }
 
             @Override
-            public boolean e(CredentialsServiceLoginData oldItem,
+            public boolean areContentsTheSame(CredentialsServiceLoginData oldItem,
                              CredentialsServiceLoginData newItem) {
                 return !oldItem.differsFrom(newItem);
             }
