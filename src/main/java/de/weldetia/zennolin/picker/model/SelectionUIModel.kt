@@ -78,28 +78,28 @@ abstract class SelectionUIModel private constructor(
 
 		@JvmStatic
 		fun chatRoomsToSelections(
-			chats: Array<out BaseChat_Room>,
-			selectionUIConfig: SelectionUIConfig
+			vararg chats: BaseChat_Room,
+			uiConfig: SelectionUIConfig
 		): Collection<SelectionUIModel> = chats.map { room ->
 			val userIsOnline = if (room is Conversation_Room && !room.userId.isNullOrZero()) {
 				UserOnlineStatusRepository.isUserOnline(room.userId)
 			} else { false }
-			ChatSelection(BaseChat_Room.toBaseChat(room), selectionUIConfig, userIsOnline)
+			ChatSelection(BaseChat_Room.toBaseChat(room), uiConfig, userIsOnline)
 		}
 
 		@JvmStatic
 		fun createUserSelections(vararg users: IUser): List<UserSelection> {
 			return createUserSelectionsWithConfig(
-				users,
-				SelectionUIConfig()
+				*users,
+				config = SelectionUIConfig()
 			)
 		}
 
 		@JvmStatic
 		fun createUserSelectionsWithConfig(
-			users: Array<out IUser>,
-			selectionUIConfig: SelectionUIConfig = SelectionUIConfig()
-		): List<UserSelection> = users.map { user -> UserSelection(user, selectionUIConfig) }
+			vararg users: IUser,
+			config: SelectionUIConfig = SelectionUIConfig()
+		): List<UserSelection> = users.map { user -> UserSelection(user, config) }
 
 		@JvmStatic
 		fun extractChats(vararg models: SelectionUIModel): List<BaseChat> {
