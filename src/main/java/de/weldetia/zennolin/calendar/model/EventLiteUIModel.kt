@@ -20,6 +20,7 @@ import de.weldetia.zennolin_api.model.enums.EventType
 import java.util.Calendar
 import java.util.Date
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
 
 /**
  * @property [realStart] when set, is used instead of [begin] for sorting and the date range text
@@ -27,7 +28,7 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class EventLiteUIModel(
-    private val context: Context,
+    private val context: @RawValue Context,
     private val eventID: Long,
     private val title: String,
     private val allday: Boolean,
@@ -54,17 +55,18 @@ data class EventLiteUIModel(
     ) : this(
         context,
         event.id,
-        event.title,
+        event.name,
         event.allDay,
-        event.start,
-        event.end,
-        if (selectedCalendar != null && event.start != null) Event_Room.calculateRealStart(event.repeat, event.start!!, selectedCalendar) else null,
-        if (selectedCalendar != null && event.start != null && event.end != null) Event_Room.calculateRealEnd(
-            event.repeat,
-            event.start!!,
-            event.end!!,
-            selectedCalendar
-        ) else null,
+        event.startDate,
+        event.endDate,
+        if (selectedCalendar != null && event.startDate != null) with(Event_Room) { event.repeat.occurrenceFrom(event.startDate!!, selectedCalendar) } else null,
+        if (selectedCalendar != null && event.startDate != null && event.endDate != null) with(Event_Room) {
+            event.repeat.occurrenceBetween(
+                event.startDate!!,
+                event.endDate!!,
+                selectedCalendar
+            )
+        } else null,
         event.type,
         event.repeat,
         isParticipant

@@ -4,7 +4,9 @@ import android.util.Pair
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.map
+import androidx.lifecycle.switchMap
 import de.weldetia.zennolin.dataholder.DataHolder.CallSource
 import de.weldetia.zennolin.other.extensions.liveDataOf
 import de.weldetia.zennolin.other.extensions.logDebugFormat
@@ -48,13 +50,13 @@ class EventsViewModel : BaseCalendarViewModel() {
     private val currentEventID = MutableLiveData<Long?>(null)
 
     // current event
-    val currentEventWithInvitations = Transformations.switchMap(currentEventID, ::switchToEventById)
+    val currentEventWithInvitations = currentEventID.switchMap(::switchToEventById)
     /**
      * Creator and modifier follow currentEventWithInvitations, so they reload whenever the
      * selected event changes.
      */
-    val eventCreator = Transformations.switchMap(currentEventWithInvitations) { loadCreatorUser(it) }
-    val eventModifier = Transformations.switchMap(currentEventWithInvitations) { loadModifierUser(it) }
+    val eventCreator = currentEventWithInvitations.switchMap { loadCreatorUser(it) }
+    val eventModifier = currentEventWithInvitations.switchMap { loadModifierUser(it) }
     /**
      * A mediator is used so the invitation source can be swapped per event while observers keep
      * one LiveData.
@@ -64,7 +66,7 @@ class EventsViewModel : BaseCalendarViewModel() {
             addSource(currentEventWithInvitations) { updateInvitations(it) }
         }
 
-    val filteredEvents = Transformations.switchMap(dateFilter, ::loadEventsForDateRange)
+    val filteredEvents = dateFilter.switchMap(::loadEventsForDateRange)
 
     private fun toRespondStatus(invitation: Resource<Invitation_Room>): Resource<RespondStatus> {
         // Without invitation data, the original status is kept and UNKNOWN is reported as the
@@ -148,7 +150,7 @@ class EventsViewModel : BaseCalendarViewModel() {
         if (event.type == EventType.PERSONAL && event.user.userID != userID) {
             val repo = EventRepository
             val status = repo.getUserInvitation(event, userID)
-            return Transformations.map(status) { toRespondStatus(it) }
+            return status.map { toRespondStatus(it) }
         }
         return liveDataOf(Resource.success(RespondStatus.UNSET))
     }
@@ -198,10 +200,10 @@ class EventsViewModel : BaseCalendarViewModel() {
             .setLocation(d.location)
             .setRepeat(d.eventRepeat)
             .setRepeatEnd(d.until?.time)
-            .setAllDay(d.isAllDay)
-            .setNoNotification(!d.isNotifyMembers)
-            .setInviteUserIds(*d.invitedUserIDs.toLongArray())
-            .setInviteChannelIds(*d.invitedChannelIDs.toLongArray())
+            .setAllDay(d.allDay)
+            .setNoNotification(!d.notifyMembers)
+            .setInviteUserIds(d.invitedUserIDs.toLongArray())
+            .setInviteChannelIds(d.invitedChannelIDs.toLongArray())
         val repo = EventRepository
         return repo.createEvent(param).asLiveData()
     }
@@ -217,26 +219,26 @@ class EventsViewModel : BaseCalendarViewModel() {
         // both values.
         val param = EventsEditData(
             d.name,
-            d.eventId,
+            d.eventID,
             d.start?.time ?: Calendar.getInstance().time,
             d.end?.time ?: Calendar.getInstance().time
         )
         param.setDescription(d.note)
         param.setRepeat(d.eventRepeat)
         param.setRepeatEnd(d.until?.time)
-        param.setAllDay(d.isAllDay)
+        param.setAllDay(d.allDay)
         param.setLocation(d.location)
         // Channel invites are sent for channel events and user invites for personal events; other
         // types send neither.
         if (d.isChannel) {
-            param.setInviteChannelIds(*d.invitedChannelIDs.toLongArray())
+            param.setInviteChannelIds(d.invitedChannelIDs.toLongArray())
         } else if (d.isPersonal) {
-            param.setInviteUserIds(*d.invitedUserIDs.toLongArray())
+            param.setInviteUserIds(d.invitedUserIDs.toLongArray())
         }
         val repo = EventRepository
 
         // The event as currently loaded, or null, goes with the edit request.
-        return repo.editEvent(d.eventId, param, currentEventWithInvitations.value?.data).asLiveData()
+        return repo.editEvent(d.eventID, param, currentEventWithInvitations.value?.data).asLiveData()
     }
 
     fun setDateFilterDay(selectedCalendar: Calendar)
