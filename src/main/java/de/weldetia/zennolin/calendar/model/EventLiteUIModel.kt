@@ -29,7 +29,7 @@ import kotlinx.parcelize.RawValue
 @Parcelize
 data class EventLiteUIModel(
     private val context: @RawValue Context,
-    private val eventID: Long,
+    val eventId: Long,
     private val title: String,
     private val allday: Boolean,
     private val begin: Date?,
@@ -107,7 +107,7 @@ data class EventLiteUIModel(
         }
     }
 
-    override fun getId(): Long = eventID
+    override fun getId(): Long = eventId
     /**
      * Any differing field counts as a change, including the participant flag and the
      * repeat-adjusted dates.
