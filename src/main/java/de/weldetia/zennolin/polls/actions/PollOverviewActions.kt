@@ -156,7 +156,7 @@ class PollOverviewActions(private val activity: Activity) {
         fun archive(poll: Poll, archive: Boolean, listener: (result: Boolean) -> Unit) {
             // The local cache is changed only after the server confirms. The listener runs in
             // every case, and with false on an error.
-            ConnectionUtils.getConnection().pollConn().archivePoll(ArchivePollData(poll.id.toLong(), archive),
+            ConnectionUtils.getConnection().pollConn.archivePoll(ArchivePollData(poll.id.toLong(), archive),
                 {
                     if (it) {
                         val updatePoll = poll.copy()
@@ -169,8 +169,8 @@ class PollOverviewActions(private val activity: Activity) {
                         // created it.
                         updatePoll.isYours(!archive && poll.creatorId == getCurrentUserId())
                         // The old entry is removed before the updated copy is stored.
-                        PollDataManager.remove(poll)
-                        PollDataManager.update(updatePoll)
+                        PollDataManager.INSTANCE.remove(poll)
+                        PollDataManager.INSTANCE.update(updatePoll)
                     }
                     listener(it)
                 }, {
@@ -188,9 +188,9 @@ class PollOverviewActions(private val activity: Activity) {
          */
         fun delete(poll: Poll, listener: (result: Boolean) -> Unit) {
             // The poll leaves the cache only when the server reports success.
-            ConnectionUtils.getConnection().pollConn().deletePoll(PollData(poll.id.toLong()), {
+            ConnectionUtils.getConnection().pollConn.deletePoll(PollData(poll.id.toLong()), {
                 if (it) {
-                    PollDataManager.remove(poll)
+                    PollDataManager.INSTANCE.remove(poll)
                 }
                 listener(it)
             },
@@ -210,13 +210,13 @@ class PollOverviewActions(private val activity: Activity) {
         private fun watchPoll(poll: Poll, watch: Boolean, listener: (result: Boolean) -> Unit) {
             // Watching toggles only this user's follow state. Everything else in the copy stays as
             // it was.
-            ConnectionUtils.getConnection().pollConn()
+            ConnectionUtils.getConnection().pollConn
                 .watchPoll(WatchPollData(poll.id.toLong(), watch), {
                     // The copy takes the requested watch value, and the cache is updated before
                     // the listener gets the server's result.
                     val updatePoll = poll.copy()
                     updatePoll.isWatched = watch
-                    PollDataManager.update(updatePoll)
+                    PollDataManager.INSTANCE.update(updatePoll)
                     listener(it)
                 }, {
                     listener(false)
