@@ -137,7 +137,7 @@ object ChatDataManager {
      * The conversation whose members besides the own user are exactly the given users.
      */
     fun getConversationByUserId(userIds: LongArray): Conversation? {
-        val ownId = Settings.getInstance().userSettings.userId
+        val ownId = Settings.getInstance().userInformation.userId
         val wanted = userIds.filter { it != ownId }.toSet()
         return getConversationsArray().firstOrNull { conversation ->
             conversation.memberIds.filter { it != ownId }.toSet() == wanted
@@ -186,7 +186,7 @@ object ChatDataManager {
         val key = chat.encryptionKey ?: return null
         if (!key.isDecrypted) {
             val privateKey = Settings.getInstance().userInformation.privateKey ?: return key
-            key.decrypt(privateKey)
+            key.decryptWithPrivateKey(privateKey)
         }
         return key
     }
@@ -265,7 +265,7 @@ object ChatDataManager {
             val chat = getChat(message.targetId, message.chatType)
             if (chat != null) {
                 message.time?.let { chat.lastAction = it }
-                val ownId = Settings.getInstance().userSettings.userId
+                val ownId = Settings.getInstance().userInformation.userId
                 val isOpen = currentChatId == message.targetId && currentChatType == message.chatType
                 if (message.senderId != ownId && !isOpen) chat.unreadCount = chat.unreadCount + 1
                 updateChat(chat)
