@@ -19,7 +19,7 @@ import kotlinx.coroutines.Dispatchers
 
 class NotificationListLoader(
     val builder: NotificationListLoaderBuilder,
-    override val coroutineContext: CoroutineContext = Dispatchers.c()
+    override val coroutineContext: CoroutineContext = Dispatchers.Main
 ) : PagedListLoader<Notification, UINotification>(builder),
     CoroutineScope {
 

@@ -176,7 +176,7 @@ class NotificationFragmentHandler(
         }
 
         // look if we have to reply to someone
-        val currentInvitation = event.getUserInvitation(currentUserId())
+        val currentInvitation = event.findUserInvitation(currentUserId())
         val inviteReplied = currentInvitation != null
         val reply = currentInvitation?.status
         // A reply counts as given only when there is an invitation, its status is not OPEN, and it

@@ -183,7 +183,7 @@ class NotificationRecyclerFragment :
             override fun onError(error: Error) {
                 showLoading(false)
                 refreshing = false
-                recyclerView.M1(adapter.itemCount - 1)
+                recyclerView.smoothScrollToPosition(adapter.itemCount - 1)
             }
         }).build()
     }

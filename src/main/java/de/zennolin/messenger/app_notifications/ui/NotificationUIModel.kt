@@ -201,7 +201,7 @@ data class NotificationUIModel(
 
                 // Badge state depends on the current user's own invitation, not on the event as a
                 // whole.
-                val userInvite = event.getUserInvitation(ownUserId())
+                val userInvite = event.findUserInvitation(ownUserId())
 
                 // A missing responseDate counts as unanswered ("?") even if status is set; only an
                 // answered invite is split into accepted (check mark, online colour) or anything
