@@ -6,6 +6,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import java.io.Serializable;
@@ -121,6 +122,17 @@ public class FragmentCreationBundle implements Parcelable {
         return fragmentClass;
     }
 
+    /**
+     * The constant stored under key by {@link Builder#putEnum}, or null when the bundle is null or
+     * holds no valid index.
+     */
+    @Nullable
+    public static <E extends Enum<E>> E getEnum(@Nullable Bundle bundle, String key, E[] values) {
+        if (bundle == null) return null;
+        int index = bundle.getInt(key, -1);
+        return index >= 0 && index < values.length ? values[index] : null;
+    }
+
     public Bundle toBundle() {
         Bundle bundle = new Bundle();
 
@@ -227,6 +239,19 @@ public class FragmentCreationBundle implements Parcelable {
          */
         public Builder putList(String key, List<?> list, Class<?> elementClass) {
             arguments.put(key, new ListWrapper(list, elementClass));
+            return this;
+        }
+
+        public Builder putDouble(String key, double value) {
+            arguments.put(key, value);
+            return this;
+        }
+
+        /**
+         * Stored as the constant's index, read back with {@link FragmentCreationBundle#getEnum}.
+         */
+        public Builder putEnum(String key, @Nullable Enum<?> value) {
+            if (value != null) arguments.put(key, value.ordinal());
             return this;
         }
 

@@ -142,9 +142,9 @@ class SearchFilterFragment : TopBarBaseFragment(), MenuProvider {
             return FragmentCreationBundle.Builder(
                 SearchFilterFragment::class.java,
                 FullscreenTopbarDialog::class.java
-            ).i(KEY_MODEL, filterModel).b(
+            ).putParcelable(KEY_MODEL, filterModel).addClass(
                 FullScreenDialogInterface::class.java
-            ).l()
+            ).build()
         }
     }
 

@@ -431,8 +431,8 @@ open class CreateEventFragment : TopBarBaseFragment(), ResourceActionBarInterfac
             fragmentClass: Class<out CreateEventFragment>,
             selectedTime: Long
         ): FragmentCreationBundle.Builder = FragmentCreationBundle.Builder(fragmentClass, FullscreenTopbarDialog::class.java)
-            .addDependencie(FullScreenDialogInterface::class.java)
-            .addLongFragmentParam(
+            .addClass(FullScreenDialogInterface::class.java)
+            .putLong(
                 "key_selected_time",
                 selectedTime
             )

@@ -90,8 +90,8 @@ class EventEditFragment : CreateEventFragment(), ResourceActionBarInterface {
             // "key_id" and "event" must match the keys read in readArguments, or the edit screen
             // opens with no event.
             return CreateEventFragment.createBundleBuilder(EventEditFragment::class.java, selectedTime)
-                .addLongFragmentParam("key_id", eventUIModel.eventID)
-                .addParcelableFragmentParam("event", eventUIModel)
+                .putLong("key_id", eventUIModel.eventID)
+                .putParcelable("event", eventUIModel)
                 .build()
         }
     }
