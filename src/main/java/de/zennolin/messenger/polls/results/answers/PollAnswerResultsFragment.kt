@@ -47,7 +47,7 @@ class PollAnswerResultsFragment : TopBarBaseFragment() {
                 PollAnswerResultsFragment::class.java,
                 TopBarActivity::class.java
             )
-                .addActivityInterface(FragmentActivityInterface::class.java)
+                .addClass(FragmentActivityInterface::class.java)
                 .putParcelable("key_answer", answer)
                 .build()
         }

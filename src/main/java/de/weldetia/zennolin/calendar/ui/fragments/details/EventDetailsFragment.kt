@@ -56,9 +56,9 @@ class EventDetailsFragment : TopBarBaseFragment(), ResourceActionBarInterface,
                 EventDetailsFragment::class.java,
                 FullscreenTopbarDialog::class.java
             )
-                .addLongFragmentParam("event", eventID)
-                .addLongFragmentParam("key_selected_time", selectedTime)
-                .addDependencie(FullScreenDialogInterface::class.java).build()
+                .putLong("event", eventID)
+                .putLong("key_selected_time", selectedTime)
+                .addClass(FullScreenDialogInterface::class.java).build()
     }
 
     internal val viewModel by lazy {
