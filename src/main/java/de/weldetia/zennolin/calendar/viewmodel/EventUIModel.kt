@@ -309,8 +309,7 @@ data class EventUIModel(
         return model?.hasSameContent(this) ?: true
     }
 
-    override val id: Long
-        get() = eventID
+    override fun getId(): Long = eventID
 
     /**
      * Every comparison reports this model as the smaller one, so sort order between two such

@@ -9,7 +9,7 @@ import de.weldetia.zennolin_api.interfaces.ChatImageModel
  * Diese Klasse macht das Binden der Titel der [BaseRowUIModel] einfacher, indem direkt die Daten aus einem [ChatImageModel] übernommen werden.
  */
 open class BaseRowChatImageUIModel(val imageModel: ChatImageModel, title: String, subTitle: String) :
-    BaseRowUIModel(imageModel.id, title, subTitle) {
+    BaseRowUIModel(imageModel.chatId, title, subTitle) {
 
     companion object CREATOR : Parcelable.Creator<BaseRowChatImageUIModel> {
         override fun createFromParcel(parcel: Parcel) = BaseRowChatImageUIModel(parcel)
@@ -31,7 +31,7 @@ open class BaseRowChatImageUIModel(val imageModel: ChatImageModel, title: String
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        // The id is not written separately; it is taken again from imageModel.id when read back.
+        // The id is not written separately; it is taken again from imageModel.chatId when read back.
         parcel.writeParcelable(imageModel, flags)
         parcel.writeString(title)
         parcel.writeString(subTitle)

@@ -15,7 +15,7 @@ import kotlinx.parcelize.Parcelize
  * Eine Basis Imlementation von [SortedListBaseElement], die man für einfachere Aufgaben verwenden kann.
  */
 open class BaseRowUIModel(
-    override val id: Long,
+    private val rowId: Long,
     /**
      * Die rohen Daten, die gebunden werden sollen können, ohne das weitere etwas von dem Databinding mitbekommt.
      */
@@ -27,10 +27,10 @@ open class BaseRowUIModel(
      * Die Titel, welche über das [BR.title] [BR.subTitle] im Layout gebunden werden können.
      */
     @get:Bindable
-    var title: String by bindProperty(this, this::_title)
+    var title: String by bindProperty(this::_title)
 
     @get:Bindable
-    var subTitle: String by bindProperty(this, this::_subTitle)
+    var subTitle: String by bindProperty(this::_subTitle)
 
     /**
      * Sorts by title; a null other compares as an empty title.
@@ -44,9 +44,7 @@ open class BaseRowUIModel(
     override fun hasChangedFrom(model: BaseRowUIModel?): Boolean =
         model?.let { title != it.title || subTitle != it.subTitle } ?: true
 
-    /**
-     * Uses the describeContents of SortedListBaseElement explicitly, since more than one supertype
-     * supplies this method.
-     */
-    override fun describeContents(): Int = super<SortedListBaseElement>.describeContents()
+    override fun getId(): Long = rowId
+
+    override fun describeContents(): Int = 0
 }

@@ -23,7 +23,7 @@ class DoNotDisturb(
     var start: SimpleTime,
     var end: SimpleTime,
     var days: Array<Day?> = arrayOfNulls(7),
-    override val id: Long = System.currentTimeMillis(),
+    private val dndId: Long = System.currentTimeMillis(),
 ) : Parcelable, SortedListBaseElement<DoNotDisturb, Long> {
 
     /**
@@ -264,7 +264,9 @@ class DoNotDisturb(
         return "DoNotDisturb(isActive=$isActive, start=$start, end=$end, days=${days.contentToString()}, ID=$id)"
     }
 
-    override fun describeContents(): Int = super<SortedListBaseElement>.describeContents()
+    override fun getId(): Long = dndId
+
+    override fun describeContents(): Int = 0
 
     /**
      * Identity depends only on id. Content changes are detected separately by hasChangedFrom.

@@ -11,11 +11,6 @@ interface EventDetailsUIModel : SortedListBaseElement<EventDetailsUIModel, Long>
         return this != model
     }
 
-    /**
-     * Used by the adapter to decide whether two items are the same item.
-     */
-    override val id: Long
-
     // hasSameContent tells whether the model differs from the given one
     override fun hasChangedFrom(old: EventDetailsUIModel?): Boolean = hasSameContent(old)
 

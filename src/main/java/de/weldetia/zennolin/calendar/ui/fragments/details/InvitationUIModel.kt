@@ -34,8 +34,7 @@ sealed class InvitationUIModel(
     @Bindable
     abstract fun getVisibility(): Int
 
-    override val id: Long
-        get() = modelID
+    override fun getId(): Long = modelID
 
     /**
      * Zero means the parcel carries no file descriptors.
@@ -73,8 +72,7 @@ sealed class InvitationUIModel(
         @Bindable
         override fun getVisibility() = View.VISIBLE
 
-        override val id: Long
-            get() = modelID
+        override fun getId(): Long = modelID
 
         // Setting name goes through the bound property, so views bound to name refresh too.
         fun updateName() { name = StringUtils.getUsernameWithDisplaySettings(user) }
@@ -132,8 +130,7 @@ sealed class InvitationUIModel(
         @Bindable
         override fun getVisibility() = View.GONE
 
-        override val id: Long
-            get() = modelID
+        override fun getId(): Long = modelID
 
         override fun getFileType() = FileTypeUtils.FileTypes.CHAT_IMAGE
 
