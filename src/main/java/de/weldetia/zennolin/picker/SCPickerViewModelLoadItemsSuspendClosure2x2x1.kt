@@ -18,13 +18,13 @@ internal class SCPickerViewModelLoadItemsSuspendClosure2x2x1(
         when (item) {
             SelectionItem.CONVERSATION -> {
                 viewModel.loadConversationsFor()
-                    .collect(ConversationItemCollector(viewModel, item))
+                    .collect(ItemLoadConversationCollector(viewModel, item))
             }
             SelectionItem.CHANNEL -> {
                 // The call source is passed through so the channel flow can be served from the
                 // matching data origin.
                 viewModel.loadChannelsForSource(callSource)
-                    .collect(ChannelItemCollector(viewModel, item))
+                    .collect(ItemLoadChannelCollector(viewModel, item))
             }
             else -> {}
         }

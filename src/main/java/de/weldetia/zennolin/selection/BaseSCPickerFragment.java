@@ -266,7 +266,7 @@ public abstract class BaseSCPickerFragment extends TopBarBaseFragment implements
                     getMaxItems(),
                     getSelectedItems().toArray(new SelectionItem[0]),
                     conversationLoader,
-                    new SelectionUiCallback(this));
+                    this::onModelClick);
             this.adapter.setSelectionChangedListener(this::onItemToggled);
         }
         return this.adapter;

@@ -64,7 +64,7 @@ class SearchResultFragment : PagedRecyclerFragment<SearchMessagesAdapter, Messag
             viewModel.getFilterModel().from.time,
             viewModel.getFilterModel().to.time,
             adapter,
-            SearchResultModelMapper(this),
+            MessageModelCreator(this),
             viewModel.chatId,
             viewModel.chatType,
             listener = object : PagedLoadingStatusListener<Message> {
