@@ -87,7 +87,7 @@ class CalendarMonthFragment : BaseCalendarFragment<FragmentCalendarMonthBinding>
 
     override fun onViewModelsCreated(savedInstanceState: Bundle?) {
         viewPager.adapter =
-            CalendarMonthFragmentOnViewModelsCreatedClosure(this, viewPager, childFragmentManager, lifecycle)
+            CalendarMonthPagerAdapter(this, viewPager, childFragmentManager, lifecycle)
         viewPager.addOnPageSelectedListener { position ->
             val calendar = calendarForPosition(position)
             LogUtils.debug(logTag, "select calendar -> monthIndex: ${DateUtils.SCDateFormats.FULL_DATE_SHORT_DAY.format(calendar)}")
