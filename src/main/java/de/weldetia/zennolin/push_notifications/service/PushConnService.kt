@@ -12,7 +12,7 @@ import kotlin.coroutines.suspendCoroutine
  * The connection is fetched once, when the object is first used, and kept for the rest of the
  * process.
  */
-object PushConnService : BaseService<PushConn>(ConnectionUtils.getConnection().push()) {
+object PushConnService : BaseService<PushConn>(ConnectionUtils.getConnection().pushConn) {
 
     /**
      * Sets the mute for the given [data].
@@ -35,7 +35,7 @@ object PushConnService : BaseService<PushConn>(ConnectionUtils.getConnection().p
      * here or through the error listener.
      */
     private class MuteCallback(private val continuation: Continuation<ApiResponse<Long>>) : PushConn.MuteListener {
-        override fun onMuteResult(data: Long) = PushConnService.resumeWithResult(continuation, data)
+        override fun onNotificationsChanged(data: Long) = PushConnService.resumeWithResult(continuation, data)
     }
 
 }
