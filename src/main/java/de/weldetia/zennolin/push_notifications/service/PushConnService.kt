@@ -19,7 +19,7 @@ object PushConnService : BaseService<PushConn>(ConnectionUtils.getConnection().p
      */
     suspend fun setMute(data: MuteData): ApiResponse<Long> =
         suspendCoroutine { cont ->
-            getConnection().setMute(data, MuteCallback(cont), createErrorListener(cont))
+            connection.setMute(data, MuteCallback(cont), cont.getErrorListener())
         }
 
     /**
@@ -27,7 +27,7 @@ object PushConnService : BaseService<PushConn>(ConnectionUtils.getConnection().p
      */
     suspend fun fetchMuteState(data: MuteData): ApiResponse<Boolean> =
         suspendCoroutine { cont ->
-            getConnection().getMuteState(data, createResultListener(cont), createErrorListener(cont))
+            connection.getMuteState(data, createResultListener(cont), cont.getErrorListener())
         }
 
     /**
