@@ -12,8 +12,8 @@ import kotlin.coroutines.suspendCoroutine
 suspend fun FileProvider<*>.getFileSize(context: Context): Long {
     return suspendCoroutine { continuation ->
         try {
-            getSizeAsync(context, object : FileProvider.GetSizeAsyncCallbackBackground {
-                override fun onResult(size: Long) {
+            fetchSize(context, object : FileProvider.GetSizeAsyncCallbackBackground {
+                override fun onSizeResult(size: Long) {
                     continuation.resume(size)
                 }
             })

@@ -363,9 +363,8 @@ class MonthView : View {
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        if (canvas == null) return
 
         // Only the first non-zero width is cached; later width changes do not update it.
         if (cachedColumnWidth == 0f) {
