@@ -140,7 +140,7 @@ object ChatDataManager {
         val ownId = Settings.getInstance().userInformation.userId
         val wanted = userIds.filter { it != ownId }.toSet()
         return getConversationsArray().firstOrNull { conversation ->
-            conversation.memberIds.filter { it != ownId }.toSet() == wanted
+            conversation.memberIds.orEmpty().filter { it != ownId }.toSet() == wanted
         }
     }
 
@@ -210,7 +210,7 @@ object ChatDataManager {
 
     fun updateUnread(chatId: Long, chatType: ChatType, unreadCount: Int) {
         val chat = getChat(chatId, chatType) ?: return
-        chat.unreadCount = unreadCount
+        chat.setUnreadCount(unreadCount)
         updateChat(chat)
     }
 
@@ -267,7 +267,7 @@ object ChatDataManager {
                 message.time?.let { chat.lastAction = it }
                 val ownId = Settings.getInstance().userInformation.userId
                 val isOpen = currentChatId == message.targetId && currentChatType == message.chatType
-                if (message.senderId != ownId && !isOpen) chat.unreadCount = chat.unreadCount + 1
+                if (message.senderId != ownId && !isOpen) chat.setUnreadCount(chat.unreadCount + 1)
                 updateChat(chat)
             }
             onUpdated?.run()
@@ -323,7 +323,7 @@ object ChatDataManager {
 
     fun removeMemberFromChat(chatId: Long, chatType: ChatType, userId: Long) {
         val chat = getChat(chatId, chatType) ?: return
-        chat.setMemberIds(ArrayList(chat.memberIds.filter { it != userId }))
+        chat.setMemberIds(ArrayList(chat.memberIds.orEmpty().filter { it != userId }))
         updateChat(chat)
     }
 
