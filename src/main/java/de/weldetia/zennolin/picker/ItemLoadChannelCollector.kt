@@ -31,9 +31,9 @@ internal class ItemLoadChannelCollector(
         val data: List<Channel_Room>? = resource.data
         // Unlike conversations, successful channel data is not used here, only the end of loading
         // matters.
-        if (!resource.isLoading && data != null) {
+        if (!resource.isLoading() && data != null) {
             model.removeItem(item)
-        } else if (!resource.isLoading) {
+        } else if (!resource.isLoading()) {
             resource.error?.logApiError()
             model.removeItem(item)
         }

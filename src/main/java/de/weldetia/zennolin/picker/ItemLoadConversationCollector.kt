@@ -32,10 +32,10 @@ internal class ItemLoadConversationCollector(
         val data: List<Conversation_Room>? = resource.data
         // Timestamps are rebuilt before the item is removed, so the view model already holds the
         // updated timestamps once the item is gone.
-        if (!resource.isLoading && data != null) {
+        if (!resource.isLoading() && data != null) {
             model.rebuildTimestampsFor(data)
             model.removeItem(item)
-        } else if (!resource.isLoading) {
+        } else if (!resource.isLoading()) {
             resource.error?.logApiError()
             model.removeItem(item)
         }

@@ -69,7 +69,7 @@ open class SCPickerFragment : BaseSCPickerFragment(), SwipeRefreshLayout.OnRefre
      */
     private val resolveTitleRes: Int?
         @StringRes
-        get() = if (isUnset(titleRes)) {
+        get() = if (titleRes.isUnset()) {
             if (selectionTypes.size == 1) {
                 selectionType?.titleRes ?: R.string.invite
             } else {
@@ -422,7 +422,7 @@ open class SCPickerFragment : BaseSCPickerFragment(), SwipeRefreshLayout.OnRefre
                 viewLifecycleOwner
             ) { resource ->
                 if (resource.isError()) {
-                    resource.error?.let { logApiError(it) }
+                    resource.error.logApiError()
                 }
                 val users = resource.data
                 // An error resource may still carry data, so restoring continues whenever users

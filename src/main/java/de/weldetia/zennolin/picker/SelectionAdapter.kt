@@ -169,7 +169,7 @@ class SelectionAdapter(
                 // Clicks are ignored while selection is disabled; rows that are not selectable go
                 // to onUnsupportedClicked instead of being toggled.
                 if (selectionEnabled) {
-                    if (it.isSelectable) {
+                    if (it.isSelectable()) {
                         toggleSelection(it)
                     } else {
                         onUnsupportedClicked?.invoke(it)
@@ -199,7 +199,7 @@ class SelectionAdapter(
                         UserAdapterModel(
                             model.userRef,
                             isSelected = isSelected,
-                            isSelectable = model.isSelectable
+                            isSelectable = model.isSelectable()
                         )
                     )
                     // User rows handle clicks through this action handler, which forwards to the
@@ -213,7 +213,7 @@ class SelectionAdapter(
                 is SelectionUIModel.ChatSelection -> {
                     binding.setVariable(
                         bindingVariableId,
-                        SelectionChatViewModel(model.chat, isSelected, model.isSelectable, model.isOnline)
+                        SelectionChatViewModel(model.chat, isSelected, model.isSelectable(), model.isOnline())
                     )
                 }
                 else -> {

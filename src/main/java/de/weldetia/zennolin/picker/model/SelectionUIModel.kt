@@ -245,7 +245,7 @@ abstract class SelectionUIModel private constructor(
 		override fun isAvailable(): Boolean {
 			// Only a Conversation whose isActive is true is available. Channels, broadcasts and a
 			// null isActive all count as unavailable.
-			return isTrue((chat as? Conversation)?.isActive)
+			return ((chat as? Conversation)?.isActive).isTrue()
 		}
 
 		val isEncrypted: Boolean

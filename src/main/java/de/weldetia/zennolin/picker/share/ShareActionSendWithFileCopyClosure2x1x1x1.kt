@@ -18,7 +18,7 @@ class ShareActionSendWithFileCopyClosure2x1x1x1 internal constructor(
 
     override fun onEncryptionResult(file: File, error: Error?) {
         // An error is only logged; the copy and send below still run with the given file.
-        error?.let { logApiError(it) }
+        error.logApiError()
 
         launchIO {
             // The copy runs before the message is built and sent, so sending starts only after

@@ -76,7 +76,7 @@ interface NotificationAction {
     fun handleError(context: Context, error: Error) {
         // Logging happens on the calling thread; only the toast is moved to the UI thread, because
         // toasts need the main looper.
-        logApiError(error)
+        error.logApiError()
         GUIUtils.runOnUiThread {
             showErrorToast(context, ServerErrorUtils.getTranslatedError(error))
         }

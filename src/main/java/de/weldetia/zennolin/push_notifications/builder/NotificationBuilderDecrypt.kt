@@ -28,7 +28,7 @@ class NotificationBuilderDecrypt(context: Context, notificationModel: BaseNotifi
      * counts as not due.
      */
     private val isUpdateDue: Boolean
-        get() = !isUnset(lastUpdateMillis) && (System.currentTimeMillis() - lastUpdateMillis) >= UPDATE_THRESHOLD_MS
+        get() = !lastUpdateMillis.isUnset() && (System.currentTimeMillis() - lastUpdateMillis) >= UPDATE_THRESHOLD_MS
 
 
     /**

@@ -41,7 +41,7 @@ class NotificationListLoader(
         ConnectionUtils.getConnectionManager().getNotificationConnection().getNotifications(GetNotiData(limit, offset),
             { list -> postLoadData(list) }, { error ->
                 error?.let {
-                    logApiError(error)
+                    error.logApiError()
                 }
             })
     }

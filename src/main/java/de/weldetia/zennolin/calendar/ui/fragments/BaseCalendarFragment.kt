@@ -174,7 +174,7 @@ abstract class BaseCalendarFragment<T : ViewDataBinding> : TopBarBaseFragment(),
      * the first value always passes because selectedDate starts null.
      */
     private fun onSelectedDateChanged(calendar: Calendar) {
-        if (isNotTrue(selectedDate?.isSameDay(calendar))) {
+        if ((selectedDate?.isSameDay(calendar)).isNotTrue()) {
             // Stored as a clone so later changes to the emitted Calendar cannot alter the day
             // compared against next time.
             selectedDate = calendar.clone() as Calendar

@@ -91,7 +91,7 @@ class MessageSearchListLoader(val builder: MessageSearchListLoaderBuilder) :
                 offset
             ).firstNonCached()
 
-            if (result.isError) {
+            if (result.isError()) {
                 // The error path switches to the main thread, while success data is handed on from
                 // the IO dispatcher.
                 launch(Dispatchers.Main) {
@@ -116,10 +116,7 @@ class MessageSearchListLoader(val builder: MessageSearchListLoaderBuilder) :
 
         // Without an adapter, data or counts from an earlier post-processing there is nothing to
         // compare, so the base handling runs alone.
-        if (adapter == null || data.isNullOrEmpty() || isUnset(lastItemCount) || isUnset(
-
-                lastHeaderCount
-            )
+        if (adapter == null || data.isNullOrEmpty() || lastItemCount.isUnset() || lastHeaderCount.isUnset()
         ) {
             super.notifyDataLoaded(data)
             return

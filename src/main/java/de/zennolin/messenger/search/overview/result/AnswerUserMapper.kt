@@ -15,7 +15,7 @@ internal class AnswerUserMapper(
         // Loading emissions are ignored, so only a final success or error is acted on.
         if (res.isLoading()) return
         val users = res.data
-        if (res.isError || users == null) {
+        if (res.isError() || users == null) {
             res.handleErrors(fragment)
             return
         }

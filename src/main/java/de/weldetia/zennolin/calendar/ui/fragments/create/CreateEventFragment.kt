@@ -159,7 +159,7 @@ open class CreateEventFragment : TopBarBaseFragment(), ResourceActionBarInterfac
             relatedCalendar.month,
             relatedCalendar.dayOfMonth
         )
-        if (!minDate.isUnset) {
+        if (!minDate.isUnset()) {
             picker.datePicker.minDate = minDate
         }
         if (canReset) {
@@ -402,7 +402,7 @@ open class CreateEventFragment : TopBarBaseFragment(), ResourceActionBarInterfac
                 createModel.until != null
             ) { year, month, dayOfMonth ->
 
-                if (year.isUnset && month.isUnset && dayOfMonth.isUnset) {
+                if (year.isUnset() && month.isUnset() && dayOfMonth.isUnset()) {
                     createModel.until = null
                 } else {
                     createModel.setUntilDate(year, month, dayOfMonth)

@@ -12,12 +12,12 @@ internal class EventCollectionObserver(private val callback: (Boolean) -> Any?) 
             Resource.Status.SUCCESS -> {
                 // A null collection or null merged view counts as false, so the callback gets true
                 // only for a non-empty result.
-                callback(data.value?.mergedDataView?.isNotEmpty().isTrue)
+                callback(data.value?.mergedDataView?.isNotEmpty().isTrue())
             }
             else -> {
                 // Statuses other than success and error (such as loading) return early, so the
                 // observer stays attached until a final result arrives.
-                if (!data.isError) return
+                if (!data.isError()) return
                 callback(false)
             }
         }

@@ -41,9 +41,9 @@ sealed class FilterEntryUIModel(val modelId: Long, @get:Bindable val name: Strin
             }
             // With the company unset, only the type prefix is returned and the channel is ignored
             // even if it is set.
-            if (!companyId.isUnset) {
+            if (!companyId.isUnset()) {
                 index = index.appendToLong(companyId)
-                if (!channelId.isUnset) {
+                if (!channelId.isUnset()) {
                     val channelIndex: Long = channelId
                     // A 0 is appended between company and channel before the channel id, so the
                     // channel part stays separate in the encoded number.

@@ -87,7 +87,7 @@ class FilterEventsAdapter :
      * position.
      */
     override fun getItemViewType(position: Int): Int {
-        return getItem(position)?.getLayoutId() ?: unsetInt
+        return getItem(position)?.getLayoutId() ?: unsetInt()
     }
 
     class ViewHolder(viewDataBinding: ViewDataBinding) :

@@ -98,7 +98,7 @@ class CalendarMonthFragment : BaseCalendarFragment<FragmentCalendarMonthBinding>
     override fun initObservers() {
         super.initObservers()
         calendarViewModel.events.observe(viewLifecycleOwner) { resource ->
-            if (resource.isLoading) {
+            if (resource.isLoading()) {
                 return@observe
             }
             resource.value?.let { events ->
@@ -218,9 +218,9 @@ class CalendarMonthFragment : BaseCalendarFragment<FragmentCalendarMonthBinding>
                     // Confirms the deletion through the view model; the toast depends on that
                     // result, not on the dialog alone.
                     caller.eventsViewModel.checkEventExists(id).observeResourceWith(caller.viewLifecycleOwner) { res ->
-                        if (res.isSuccess) {
+                        if (res.isSuccess()) {
                             caller.showLongToast(R.string.calendar_delete_success)
-                        } else if (res.isError) {
+                        } else if (res.isError()) {
                             res.showMessage(caller.safeContext, R.string.calendar_delete_error)
                         }
                     }
