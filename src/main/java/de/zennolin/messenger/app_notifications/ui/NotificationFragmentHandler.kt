@@ -153,21 +153,21 @@ class NotificationFragmentHandler(
         val layout = LayoutInflater.from(view.context)
             .inflate(R.layout.dialog_notification_event_invite, null)
 
-        val timeView = layout.findViewById<TextView>(R.id.tv_time)
+        val timeView = layout.requireViewById<TextView>(R.id.tv_time)
         timeView.visibility = View.VISIBLE
         // The time view is already visible before this return. An event without a start date
         // returns here, and no dialog is shown at all.
         val date: Date = event?.start ?: return
         timeView.text = DateUtils.formatEventDate(view.context, date, event.isAllDay, true)
 
-        layout.findViewById<TextView>(R.id.tv_location).apply {
+        layout.requireViewById<TextView>(R.id.tv_location).apply {
             if (event.location.isNotEmpty()) {
                 text = event.location
                 visibility = View.VISIBLE
             }
         }
 
-        layout.findViewById<TextView>(R.id.tv_event_invite_message).apply {
+        layout.requireViewById<TextView>(R.id.tv_event_invite_message).apply {
             text = activity.getString(
                 R.string.notification_description_event_invite,
                 StringUtils.getFullName(event.creator),
@@ -185,7 +185,7 @@ class NotificationFragmentHandler(
         var status = currentInvitation?.responseDate != null && reply != RespondStatus.OPEN && inviteReplied
         if (status) {
             // show status in tv instead
-            layout.findViewById<TextView>(R.id.tv_event_invite_status).apply {
+            layout.requireViewById<TextView>(R.id.tv_event_invite_status).apply {
 
                 text = view.context.getString(
                     if (reply == RespondStatus.ACCEPTED) {
@@ -422,20 +422,20 @@ class NotificationFragmentHandler(
         val layout = LayoutInflater.from(context)
             .inflate(R.layout.dialog_notification_event_invite, null)
 
-        val timeView = layout.findViewById<TextView>(R.id.tv_time)
+        val timeView = layout.requireViewById<TextView>(R.id.tv_time)
         timeView.visibility = View.VISIBLE
         // An event without a start date shows no detail dialog.
         val date: Date = event?.start ?: return
         timeView.text = DateUtils.formatEventDate(view.context, date, event.isAllDay, true)
 
-        layout.findViewById<TextView>(R.id.tv_location).apply {
+        layout.requireViewById<TextView>(R.id.tv_location).apply {
             if (event.location.isNotEmpty()) {
                 text = event.location
                 visibility = View.VISIBLE
             }
         }
 
-        layout.findViewById<TextView>(R.id.tv_event_invite_message).apply {
+        layout.requireViewById<TextView>(R.id.tv_event_invite_message).apply {
 
             val owner = StringUtils.getFullName(event.creator)
 
