@@ -213,7 +213,7 @@ open class SCPickerFragment : BaseSCPickerFragment(), SwipeRefreshLayout.OnRefre
         // Apply is disabled before any early return. A cast failure on the activity therefore also
         // leaves the button disabled.
         enableApply(false)
-        val activity = this.activity as? FullScreenDialogInterface ?: return
+        val activity = this.activity as? FullScreenDialogInterface<*> ?: return
         val groups = adapter.selectedItemIdsByType
         this.activity?.let { hideKeyboard(it) }
         // If no ids were selected, the dialog finishes with a null result instead of an empty
@@ -242,7 +242,7 @@ open class SCPickerFragment : BaseSCPickerFragment(), SwipeRefreshLayout.OnRefre
     }
 
     override fun b3() {
-        (activity as? FullScreenDialogInterface)?.setDialogCallback(null)
+        (activity as? FullScreenDialogInterface<*>)?.setDialogCallback(null)
 
         super.b3()
     }

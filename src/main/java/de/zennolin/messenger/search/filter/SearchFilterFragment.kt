@@ -35,8 +35,8 @@ class SearchFilterFragment : TopBarBaseFragment(), MenuProvider {
 
 
     private fun onApplyClick(view: View) {
-        if (activity is FullScreenDialogInterface) {
-            (activity as FullScreenDialogInterface).finishWithResult(Intent().putExtra(KEY_MODEL, filterModel))
+        if (activity is FullScreenDialogInterface<*>) {
+            (activity as FullScreenDialogInterface<*>).finishWithResult(Intent().putExtra(KEY_MODEL, filterModel))
         }
     }
 

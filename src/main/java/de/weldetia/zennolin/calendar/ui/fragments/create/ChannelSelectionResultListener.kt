@@ -5,8 +5,8 @@ import android.os.Bundle
 import de.weldetia.zennolin.interfaces.activity.FullScreenDialogInterface
 import de.weldetia.zennolin.selection.model.SelectionItem
 
-internal object ChannelSelectionResultListener : FullScreenDialogInterface.OnDialogResultListener {
-    override fun onDialogResult(callerObject: Any, intent: Intent?, bundle: Bundle?) {
+internal object ChannelSelectionResultListener : FullScreenDialogInterface.OnDialogResultListener<Any> {
+    override fun onResult(callerObject: Any, intent: Intent?, bundle: Bundle?) {
         // Throws ClassCastException if the listener is registered by anything other than a
         // CreateEventFragment.
         val fragment = callerObject as CreateEventFragment

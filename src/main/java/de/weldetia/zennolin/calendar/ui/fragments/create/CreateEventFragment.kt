@@ -134,7 +134,7 @@ open class CreateEventFragment : TopBarBaseFragment(), ResourceActionBarInterfac
     }
 
     private fun returnEventToActivity() {
-        (activity as? FullScreenDialogInterface ?: return).onDialogResult(
+        (activity as? FullScreenDialogInterface<*> ?: return).onDialogResult(
             Intent().putExtra(
                 "event",
                 createModel
@@ -246,7 +246,7 @@ open class CreateEventFragment : TopBarBaseFragment(), ResourceActionBarInterfac
     }
 
     open fun closeWithoutEvent() {
-        val dialog = (activity ?: return) as? FullScreenDialogInterface
+        val dialog = (activity ?: return) as? FullScreenDialogInterface<*>
         dialog?.startDialogIntent(
             Intent()
         )

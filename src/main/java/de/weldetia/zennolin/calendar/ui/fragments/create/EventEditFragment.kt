@@ -56,7 +56,7 @@ class EventEditFragment : CreateEventFragment(), ResourceActionBarInterface {
         AlertDialog.Builder(context)
             .setMessage(getString(R.string.onDeleteEvent))
             .setPositiveButton(android.R.string.yes) { _, _ ->
-                val dialogInterface = activity as? FullScreenDialogInterface
+                val dialogInterface = activity as? FullScreenDialogInterface<*>
                 val intent = Intent()
                 // Only the event id is passed on delete; the receiver reads it under the key
                 // "event".
@@ -70,7 +70,7 @@ class EventEditFragment : CreateEventFragment(), ResourceActionBarInterface {
         AlertDialog.Builder(context)
             .setMessage(getString(R.string.onSaveEventChanges))
             .setPositiveButton(android.R.string.yes) { _, _ ->
-                val dialogInterface = activity as? FullScreenDialogInterface
+                val dialogInterface = activity as? FullScreenDialogInterface<*>
                 val intent = Intent()
                 // The whole model goes under the same "event" key used for delete, so the receiver
                 // tells save from delete by the close method called.

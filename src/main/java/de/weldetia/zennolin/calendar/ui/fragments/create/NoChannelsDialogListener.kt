@@ -6,8 +6,8 @@ import android.os.Bundle
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.interfaces.activity.FullScreenDialogInterface
 
-internal object NoChannelsDialogListener : FullScreenDialogInterface.OnDialogResultListener {
-    override fun onDialogResult(callerObject: Any, intent: Intent?, bundle: Bundle?) {
+internal object NoChannelsDialogListener : FullScreenDialogInterface.OnDialogResultListener<Any> {
+    override fun onResult(callerObject: Any, intent: Intent?, bundle: Bundle?) {
         val fragment = callerObject as CreateEventFragment
         // The dialog needs the fragment's context, so the fragment must still be attached when the
         // result arrives.

@@ -6,8 +6,8 @@ import de.weldetia.zennolin.interfaces.activity.FullScreenDialogInterface
 import de.weldetia.zennolin.selection.model.SelectionItem
 import java.util.LinkedHashSet
 
-internal object UserSelectionResultListener : FullScreenDialogInterface.OnDialogResultListener {
-    override fun onDialogResult(callerObject: Any, intent: Intent?, bundle: Bundle?) {
+internal object UserSelectionResultListener : FullScreenDialogInterface.OnDialogResultListener<Any> {
+    override fun onResult(callerObject: Any, intent: Intent?, bundle: Bundle?) {
         val fragment = callerObject as CreateEventFragment
         // A missing result clears the user selection
         val result = intent?.getLongArrayExtra(SelectionItem.USER.key)?.toSet() ?: LinkedHashSet()

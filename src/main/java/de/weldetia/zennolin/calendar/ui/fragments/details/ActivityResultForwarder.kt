@@ -10,6 +10,6 @@ import de.weldetia.zennolin.interfaces.activity.FullScreenDialogInterface
  */
 internal object ActivityResultForwarder : FullScreenDialogInterface.OnDialogResultListener<EventDetailsFragment> {
     override fun onResult(callerObject: EventDetailsFragment, intent: Intent?, bundle: Bundle?) {
-        (callerObject.activity as? FullScreenDialogInterface)?.startDialogIntent(intent)
+        (callerObject.activity as? FullScreenDialogInterface<*>)?.startDialogIntent(intent)
     }
 }

@@ -87,7 +87,7 @@ class EventDetailsFragment : TopBarBaseFragment(), ResourceActionBarInterface,
     private fun observeEvent() {
         viewModel.eventWithInvitations.observe(viewLifecycleOwner) {
             if (it.isError || it.isEmptySuccess) {
-                (activity as? FullScreenDialogInterface)?.onDialogIntentReceived(
+                (activity as? FullScreenDialogInterface<*>)?.onDialogIntentReceived(
                     Intent().putExtra(GO_BACK_MSG_KEY, R.string.calendar_event_not_exists_anymore)
                 )
             } else {
@@ -162,7 +162,7 @@ class EventDetailsFragment : TopBarBaseFragment(), ResourceActionBarInterface,
                 RespondStatus.DECLINED
             ), viewLifecycleOwner
         ) {
-            (activity as? FullScreenDialogInterface)?.onDialogResult(null)
+            (activity as? FullScreenDialogInterface<*>)?.onDialogResult(null)
         }
     }
 
