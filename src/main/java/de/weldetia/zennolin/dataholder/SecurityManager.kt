@@ -78,7 +78,7 @@ object SecurityManager {
         // failed request.
         for (user in users) {
             ConnectionUtils.getConnection()
-                .encryption()
+                .encryptConn
                 .getMissingKeys(GetMissingKeysData().setUserId(user),
                     { missingKeyList ->
                         for (missingKey in missingKeyList) {
@@ -116,7 +116,7 @@ object SecurityManager {
         if (users.isEmpty()) return
 
         AppExecutors.getInstance()
-            .backgroundExecutor()
+            .diskIO
             .execute { sendMissingKeys(users, chats.clone(), done) }
     }
 
@@ -146,9 +146,9 @@ object SecurityManager {
             return
         }
 
-        val encryptedKey = encryptKey(publicKey, CryptoUtils.decodeHex(encodedKey))
+        val encryptedKey = encryptKey(publicKey, CryptoUtils.hexToBytes(encodedKey))
         if (encryptedKey.isEmpty()) {
-            logInfo(this, "base64Key is empty")
+            logInfo("base64Key is empty")
             done(Type.ENCRYPT_MISSING_KEY)
             return
         }
@@ -156,7 +156,7 @@ object SecurityManager {
         val setMissingKeyData = SetMissingKeyData(
             missingKey.chatType, missingKey.id, UserKeyPair(userId, encryptedKey)
         )
-        ConnectionUtils.getConnection().encryption().setMissingKey(setMissingKeyData,
+        ConnectionUtils.getConnection().encryptConn.setMissingKey(setMissingKeyData,
             {
                 // Only after the server accepts the key is it pushed over the socket, so the
                 // recipient never gets a key the server rejected.
@@ -167,10 +167,10 @@ object SecurityManager {
                         encryptedKey,
                         missingKey.foreignSocketId
                     )
-                    logWarning(this, "Key set")
+                    logWarning("Key set")
                     done(Type.SUCCESS)
                 } else {
-                    logWarning(this, "Could not set key")
+                    logWarning("Could not set key")
                     done(Type.SOCKET_ERROR)
                 }
             },
