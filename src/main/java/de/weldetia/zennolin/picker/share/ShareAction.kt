@@ -151,7 +151,7 @@ internal class ShareAction(
 
             // Im richtigen kontext starten
             if (shareObject is LocalFileUriShareObject &&
-                BuildConfig.MULTI_CHAT_SHARE_FILE_TARGET == MultiChatShareFileTarget.ALL
+                BuildConfig.MULTI_CHAT_SHARE_FILE_TARGET == de.weldetia.zennolin.share.MultiChatShareFileTarget.ALL
             ) {
                 launchIO { sendWithFileCopy(messages, callback) }
             } else {
