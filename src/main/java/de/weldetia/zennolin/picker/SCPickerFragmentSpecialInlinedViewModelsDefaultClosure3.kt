@@ -1,6 +1,5 @@
 package de.weldetia.zennolin.picker
 
-import androidx.fragment.app.FragmentViewModelLazyKt
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import kotlin.jvm.internal.Lambda
@@ -9,5 +8,5 @@ class SCPickerFragmentSpecialInlinedViewModelsDefaultClosure3(private val lazy: 
     /**
      * Getting the store resolves the lazy owner, so this must not run before that owner exists.
      */
-    override fun invoke(): ViewModelStore = FragmentViewModelLazyKt.b(lazy).getViewModelStore()
+    override fun invoke(): ViewModelStore = lazy.value.getViewModelStore()
 }

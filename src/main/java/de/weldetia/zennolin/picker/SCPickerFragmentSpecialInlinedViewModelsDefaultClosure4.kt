@@ -1,6 +1,5 @@
 package de.weldetia.zennolin.picker
 
-import androidx.fragment.app.FragmentViewModelLazyKt
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -11,7 +10,7 @@ class SCPickerFragmentSpecialInlinedViewModelsDefaultClosure4(private val produc
     override fun invoke(): CreationExtras {
         // Fallback order: the given producer, then the owner's default extras if it provides them,
         // else empty extras.
-        return producer?.invoke() ?: (FragmentViewModelLazyKt.b(lazy) as? HasDefaultViewModelProviderFactory)
+        return producer?.invoke() ?: (lazy.value as? HasDefaultViewModelProviderFactory)
             ?.defaultViewModelCreationExtras ?: CreationExtras.Empty
 
     }

@@ -1,7 +1,6 @@
 package de.weldetia.zennolin.picker
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentViewModelLazyKt
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
@@ -11,7 +10,7 @@ class SCPickerFragmentSpecialInlinedViewModelsDefaultClosure5(private val fragme
     override fun invoke(): ViewModelProvider.Factory {
         // Uses the owner's own default factory when it has one, otherwise the fragment's default
         // factory.
-        return (FragmentViewModelLazyKt.b(lazy) as? HasDefaultViewModelProviderFactory)
+        return (lazy.value as? HasDefaultViewModelProviderFactory)
             ?.defaultViewModelProviderFactory
             ?: fragment.defaultViewModelProviderFactory
     }
