@@ -93,7 +93,7 @@ class CalendarViewModel : BaseViewModel() {
         val endDay = gridEndForMonth(month, year).time
 
         val eventSource = asLiveData(
-            EventRepository.instance.getDaysWithEventsBetween(
+            EventRepository.getDaysWithEventsBetween(
                 startDay,
                 endDay,
                 filterSettings
@@ -153,7 +153,7 @@ class CalendarViewModel : BaseViewModel() {
             val startDay = firstGridDay(month, year).time
             val endDay = gridEndForMonth(month, year).time
 
-            EventRepository.instance.getDaysWithEventsBetween(
+            EventRepository.getDaysWithEventsBetween(
                 startDay,
                 endDay,
                 filterSettings,

@@ -25,7 +25,7 @@ class PollUsersViewModel : BaseViewModel() {
      */
     fun loadUsers(forcePartnerInfoUpdate: Boolean = false) = userIdsTrigger.switchMap { userIds ->
         val currentCollection = usersSource?.value?.data?.items
-        val data = UserRepository.instance.getUserLiteInfosWithPrevious(
+        val data = UserRepository.getUserLiteInfosWithPrevious(
             DataHolder.CallSource.BACKGROUND,
             userIdCollection = userIds,
             forcePartnerInfoSync = forcePartnerInfoUpdate,

@@ -24,7 +24,7 @@ abstract class NotificationActionBroadcastReceiver : BroadcastReceiver(),
 
         // Handling waits until app initialisation finishes, so the fields are set asynchronously
         // after onReceive returns.
-        AppInitHelper.instance.addInitListener(object : AppInitHelper.OnFinishedListener {
+        AppInitHelper.addInitListener(object : AppInitHelper.OnFinishedListener {
             override fun onFinished() {
                 val args: Bundle? = intent.extras
 

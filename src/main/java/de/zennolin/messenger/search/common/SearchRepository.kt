@@ -40,7 +40,7 @@ object SearchRepository : BaseRepository() {
                 launch {
                     // Every emission of the message flow is processed again, not only the first
                     // one.
-                    MessageRepository.instance.getMessagesFlow(it, true).collect {
+                    MessageRepository.getMessagesFlow(it, true).collect {
                         MessageDataManager.processMessages(it)
                     }
                 }
