@@ -293,7 +293,7 @@ open class SCPickerFragment : BaseSCPickerFragment(), SwipeRefreshLayout.OnRefre
 
     override fun initDataSource() {
         super.initDataSource()
-        swipe_refresh.isRefreshing = false
+        refreshLayout.isRefreshing = false
     }
 
     override fun onRefresh() {
@@ -379,9 +379,9 @@ open class SCPickerFragment : BaseSCPickerFragment(), SwipeRefreshLayout.OnRefre
 
     override fun bindViews(view: View, context: Context) {
         super.bindViews(view, context)
-        swipe_refresh = view.findViewById(R.id.swipeRefresh)
-        swipe_refresh.setColorSchemeColors(context.getColorFromAttr(R.attr.progressbarTint))
-        swipe_refresh.setOnRefreshListener(this)
+        refreshLayout = view.findViewById(R.id.swipeRefresh)
+        refreshLayout.setColorSchemeColors(context.getColorFromAttr(R.attr.progressbarTint))
+        refreshLayout.setOnRefreshListener(this)
         // Selection restore runs only when ids were preselected. It depends on the adapter already
         // holding items at this point.
         if (selectedIds.isEmpty()) return
