@@ -45,7 +45,7 @@ class CalendarViewModel : BaseViewModel() {
     /**
      * Der aktuell ausgewählte Zeitpunkt der Kaldendar-Anzeige.
      */
-    private val selectedCalendar = MutableLiveData(Calendar.getInstance(Locale.getDefault()))
+    private val _selectedCalendar = MutableLiveData(Calendar.getInstance(Locale.getDefault()))
 
     /**
      * Die aktuellen Filter-Einstellungen für den Kalender
@@ -56,14 +56,14 @@ class CalendarViewModel : BaseViewModel() {
      * The current [Resource]-wrapped Data holding information about which day in the requested
      *  calendar-month holds which events.
      */
-    private val events = MediatorLiveData<Resource<List<DaysWithEvents_Room>>>()
+    private val _events = MediatorLiveData<Resource<List<DaysWithEvents_Room>>>()
 
     init {
         // Starts with an empty success result, so observers see no events before the first load
         // completes.
-        events.postValue(Resource.success(listOf()))
+        _events.postValue(Resource.success(listOf()))
 
-        events.addSource(selectedCalendar) { onCalendarChanged(events, it) }
+        _events.addSource(_selectedCalendar) { onCalendarChanged(_events, it) }
 
     }
 
@@ -120,21 +120,23 @@ class CalendarViewModel : BaseViewModel() {
         }
         // Observers fire only when at least one field really differed, so repeated identical calls
         // trigger no reload.
-        if (calendarChanged) selectedCalendar.value = calendar
+        if (calendarChanged) _selectedCalendar.value = calendar
     }
 
     //region GETTER & SETTER
 
-    fun getSelectedCalendar(): Calendar =
-        selectedCalendar.value ?: Calendar.getInstance(Locale.getDefault()).also { selectedCalendar.value = it }
+    val selectedCalendar: Calendar
+        get() = _selectedCalendar.value ?: Calendar.getInstance(Locale.getDefault()).also { _selectedCalendar.value = it }
 
-    fun getEvents() = events
+    val events
+        get() = _events
 
-    fun getSelectedCalendarLiveData() = selectedCalendar
+    val selectedCalendarLiveData
+        get() = _selectedCalendar
 
 
     fun setSelectedCalendar(calendar: Calendar) {
-        selectedCalendar.value = calendar
+        _selectedCalendar.value = calendar
     }
 
     //endregion
@@ -143,7 +145,7 @@ class CalendarViewModel : BaseViewModel() {
      * Lädt die Events für den aktuell ausgewählten Monat neu.
      */
     fun refreshEvents(lifecycleOwner: LifecycleOwner, callSource: DataHolder.CallSource = DataHolder.CallSource.USER) {
-        val calendar = selectedCalendar.value ?: return
+        val calendar = _selectedCalendar.value ?: return
         val month = calendar.month
         val year = calendar.year
 

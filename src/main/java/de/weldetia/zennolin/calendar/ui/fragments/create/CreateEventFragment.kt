@@ -86,7 +86,7 @@ open class CreateEventFragment : TopBarBaseFragment(), ResourceActionBarInterfac
                 }
             }
             .setNegativeButton(R.string.no) { dialog, _ -> dialog.cancel() }
-            .setOnCancelListener { createModel.createEnabled = true }
+            .setOnCancelListener { createModel.isCreateEnabled = true }
     }
 
     private val conflictDialog: AlertDialog.Builder by lazy {
@@ -98,7 +98,7 @@ open class CreateEventFragment : TopBarBaseFragment(), ResourceActionBarInterfac
             }.setNegativeButton(R.string.cancel) { _, _ ->
                 /* NO-OP */
             }
-            .setOnDismissListener { createModel.createEnabled = true }
+            .setOnDismissListener { createModel.isCreateEnabled = true }
     }
 
     private val noNameDialog: AlertDialog.Builder by lazy {
@@ -108,7 +108,7 @@ open class CreateEventFragment : TopBarBaseFragment(), ResourceActionBarInterfac
             .setPositiveButton(R.string.ok) { _, _ ->
                 /* NO-OP */
             }
-            .setOnDismissListener { createModel.createEnabled = true }
+            .setOnDismissListener { createModel.isCreateEnabled = true }
     }
 
     private var selectedTime: Long = System.currentTimeMillis()
@@ -123,7 +123,7 @@ open class CreateEventFragment : TopBarBaseFragment(), ResourceActionBarInterfac
         if (fromTimestamp != null && toTimestamp != null) {
             // The observer is registered before the filter is set so the result for the new range
             // is not missed.
-            eventsViewModel.events.observeWithCancel(
+            eventsViewModel.filteredEvents.observeWithCancel(
                 viewLifecycleOwner,
                 EventCollectionObserver(callback)
             )
@@ -153,7 +153,7 @@ open class CreateEventFragment : TopBarBaseFragment(), ResourceActionBarInterfac
         onClosed: ((year: Int, month: Int, dayOfMonth: Int) -> Unit)? = null
     ) {
         val picker = DatePickerDialog(
-            s1(),
+            requireContext(),
             { _, year, month, dayOfMonth -> onClosed?.invoke(year, month, dayOfMonth) },
             relatedCalendar.year,
             relatedCalendar.month,
@@ -195,7 +195,7 @@ open class CreateEventFragment : TopBarBaseFragment(), ResourceActionBarInterfac
         // edits.
         if (!::createModel.isInitialized) {
             createModel = EventUIModel().apply {
-                context = this@CreateEventFragment.context
+                setContext(this@CreateEventFragment.context)
             }
             createModel.setStartFromMillis(selectedTime)
         }
@@ -254,7 +254,7 @@ open class CreateEventFragment : TopBarBaseFragment(), ResourceActionBarInterfac
 
     open fun showConfirmDialog() {
         // Disabled until a dialog is closed, so repeated taps cannot open several confirmations.
-        createModel.createEnabled = false
+        createModel.isCreateEnabled = false
         confirmDialog.show()
     }
 
@@ -313,7 +313,7 @@ open class CreateEventFragment : TopBarBaseFragment(), ResourceActionBarInterfac
             )
             .setFallbackResultListener(ChannelSelectionResultListener)
             .setFirstResultListener(NoChannelsDialogListener)
-            .startWithTag(CreateEventFragment::class.java, u1())
+            .startWithTag(CreateEventFragment::class.java, tag)
     }
 
     private fun showPersonalPicker() {
@@ -328,7 +328,7 @@ open class CreateEventFragment : TopBarBaseFragment(), ResourceActionBarInterfac
             )
             .setFallbackResultListener(UserSelectionResultListener)
             .setFirstResultListener(ClearUserSelectionListener)
-            .startWithTag(CreateEventFragment::class.java, u1())
+            .startWithTag(CreateEventFragment::class.java, tag)
     }
 
     open fun showTimePickerFor(
@@ -336,7 +336,7 @@ open class CreateEventFragment : TopBarBaseFragment(), ResourceActionBarInterfac
         onClosed: ((hour: Int, minute: Int) -> Unit)? = null
     ) {
         val picker = TimePickerDialog(
-            s1(),
+            requireContext(),
             { _, hour, minute -> onClosed?.invoke(hour, minute) },
             relatedCalendar.hourOfDay,
             relatedCalendar.minuteOfHour,
@@ -398,7 +398,7 @@ open class CreateEventFragment : TopBarBaseFragment(), ResourceActionBarInterfac
             // date exists.
             showDatePicker(
                 endDate,
-                createModel.nextOccurrence.timeInMillis,
+                createModel.getNextOccurrence().timeInMillis,
                 createModel.until != null
             ) { year, month, dayOfMonth ->
 

@@ -49,7 +49,7 @@ class EventDetailsFragment : TopBarBaseFragment(), ResourceActionBarInterface,
     companion object {
         fun getGoBackKey(): String = EventDetailsFragment.GO_BACK_MSG_KEY
 
-        private val GO_BACK_MSG_KEY = "key_go_back_msg"
+        const val GO_BACK_MSG_KEY = "key_go_back_msg"
 
         fun createArguments(eventID: Long, selectedTime: Long): FragmentCreationBundle =
             FragmentCreationBundle.Builder(
