@@ -100,7 +100,7 @@ abstract class BaseCalendarFragment<T : ViewDataBinding> : TopBarBaseFragment(),
     override fun initView(view: View, context: Context) {
     }
 
-    override fun getTitleRes2(): Int {
+    override fun getTitleRes(): Int {
         return R.string.calendar_event_create_fab_tooltip
     }
 

@@ -130,7 +130,7 @@ class FilterEventsFragment : TopBarBaseFragment(), ResourceActionBarInterface {
     override fun onFragmentViewCreated(view: View, context: Context) {
         dataBinding.recyclerView.adapter = adapter
 
-        val settings = Settings.getInstance(s1()).calendarFilterSettings
+        val settings = Settings.getInstance(requireContext()).calendarFilterSettings
 
         // Using the view lifecycle stops updates once the view is destroyed, and a recreated view
         // registers a new observer.
@@ -138,7 +138,7 @@ class FilterEventsFragment : TopBarBaseFragment(), ResourceActionBarInterface {
     }
 
     @StringRes
-    override fun getTitleRes3(): Int = R.string.filter
+    override fun getTitleRes(): Int = R.string.filter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return DataBindingUtil.inflate<FragmentFilterEventsBinding>(

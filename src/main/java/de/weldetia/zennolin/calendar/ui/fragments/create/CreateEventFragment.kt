@@ -213,7 +213,7 @@ open class CreateEventFragment : TopBarBaseFragment(), ResourceActionBarInterfac
         // nothing to initialize here
     }
 
-    override fun getTitleRes3(): Int = R.string.create_event
+    override fun getTitleRes(): Int = R.string.create_event
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -64,7 +64,7 @@ class CalendarMonthFragment : BaseCalendarFragment<FragmentCalendarMonthBinding>
 
     override fun getMenuId(): Int = R.id.cal_month
 
-    override fun getLayoutResource2(): Int = R.layout.fragment_calendar_month
+    override fun getLayoutResource(): Int = R.layout.fragment_calendar_month
 
     override fun shouldObserveEvents(): Boolean = true
 
