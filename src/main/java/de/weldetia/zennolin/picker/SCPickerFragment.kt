@@ -241,10 +241,10 @@ open class SCPickerFragment : BaseSCPickerFragment(), SwipeRefreshLayout.OnRefre
         )
     }
 
-    override fun b3() {
+    override fun onDetach() {
         (activity as? FullScreenDialogInterface<*>)?.setDialogCallback(null)
 
-        super.b3()
+        super.onDetach()
     }
 
     override fun onUnsupportedClick(item: SelectionUIModel) {

@@ -47,7 +47,7 @@ class NotificationListLoader(
     }
 
     @AnyThread
-    override fun onPostLoadData2(data: Collection<Notification>?, error: Error?) {
+    override fun onPostLoadData(data: Collection<Notification>?, error: Error?) {
         // Loader state is changed only on the UI thread, since callbacks may come from any thread.
         GUIUtils.runOnUiThread {
             isLoading = false
