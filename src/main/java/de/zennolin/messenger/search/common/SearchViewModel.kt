@@ -5,6 +5,7 @@ import androidx.annotation.MainThread
 import androidx.annotation.StringRes
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import de.weldetia.zennolin.chats.common.repository.ChatRepository
 import de.weldetia.zennolin.dataholder.DataHolder
 import de.weldetia.zennolin.extensions.goneIf
@@ -21,6 +22,7 @@ import de.zennolin.messenger.search.filter.SearchFilterUIModel
 import de.zennolin.thwapp.R
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
 
 /** A [BaseViewModel] for all search screens */
 class SearchViewModel : BaseViewModel() {
@@ -47,25 +49,25 @@ class SearchViewModel : BaseViewModel() {
     val chipChecked = MutableLiveData(false)
 
     val chat: LiveData<BaseChat_Room?>
-        get() = toLiveData(chatFlow)
+        get() = chatFlow.toLiveData()
 
     /**
      * Name of the chat
      */
     val chatName: LiveData<String>
-        get() = toLiveData(chatFlow.map { chat ->
+        get() = (chatFlow.map { chat ->
             if (chat == null) return@map ""
 
             // Only a Channel_Room gives a channel type; for other chats null is passed on.
             val channelType = (chat as? Channel_Room)?.E4()?.let { ChannelType.findByKey(it) }
             StringUtils.p(chat.k9(), channelType, chat.name, chat.J7(), chat.r3(), false)
-        })
+        }).toLiveData()
 
     /**
      * Shows the chat info layout when a chat was selected
      */
     val chatVisibility: LiveData<Int>
-        get() = toLiveData(chatFlow.map { goneIf(it == null) })
+        get() = (chatFlow.map { goneIf(it == null) }).toLiveData()
 
     /**
      * With no chat set this falls back to defaultLong().
@@ -88,7 +90,7 @@ class SearchViewModel : BaseViewModel() {
         get() = searchQuery.value
 
     val filterState: LiveData<SearchFilterUIModel>
-        get() = toLiveData(filterFlow)
+        get() = filterFlow.toLiveData()
 
     val searchQueryLiveData: MutableLiveData<String>
         get() = searchQuery
@@ -183,15 +185,15 @@ class SearchViewModel : BaseViewModel() {
         if (handleChipCheck) chipChecked.value = true
 
         // Observe chat to get informed on new chat data
-        launch {
+        viewModelScope.launch {
             // Each new chat starts its own observer in launch, and observers started for earlier
             // chats keep running here, so they can still write into chatFlow.
             ChatRepository.observeChat(chat.w(), chat.k9(), DataHolder.CallSource.BACKGROUND)
                 ?.collect { resource ->
-                    if (resource.z() && resource.q() != null) {
-                        // Only a resource where z() holds and q() is non-null replaces the chat;
-                        // any other emission leaves the last shown chat in place.
-                        chatFlow.value = resource.q()
+                    if (resource.isSuccess() && resource.data != null) {
+                        // Only a successful resource with data replaces the chat; any other
+                        // emission leaves the last shown chat in place.
+                        chatFlow.value = resource.data
                     }
                 }
         }
