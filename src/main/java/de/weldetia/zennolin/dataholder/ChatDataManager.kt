@@ -291,6 +291,8 @@ object ChatDataManager {
 
     fun removeChat(chat: BaseChat) = removeChat(chat.modelId, chat.chatType)
 
+    fun removeChat(chatType: ChatType, chatId: Long) = removeChat(chatId, chatType)
+
     fun setFavorite(chatId: Long, chatType: ChatType, favorite: Boolean) {
         ConnectionUtils.getConnection().messageConn.setFavorite(SetFavoriteData(chatType, chatId, favorite), {
             getChat(chatId, chatType)?.let {
