@@ -29,6 +29,7 @@ import de.weldetia.zennolin_api.model.enums.EventType
 import de.weldetia.zennolin_api.model.enums.RespondStatus
 import de.weldetia.zennolin_api.params.events.EventsCreateData
 import de.weldetia.zennolin_api.params.events.EventsEditData
+import de.weldetia.zennolin_api.params.events.EventsListData
 import de.weldetia.zennolin_api.params.events.EventsRespondData
 import java.util.Calendar
 import java.util.Date
@@ -138,7 +139,7 @@ class EventsViewModel : BaseCalendarViewModel() {
         // The events already shown are handed to the repository so the new result can be built as
         // an update over them.
         val oldEvents = filteredEvents.value?.data?.getCurrentSituation()
-        return repo.getEvents(filter.first, filter.second, CallSource.BACKGROUND, oldEvents).asLiveData()
+        return repo.getEvents(EventsListData(filter.first, filter.second), CallSource.BACKGROUND, oldEvents).asLiveData()
     }
 
     fun getUserRespondStatus(
@@ -245,7 +246,7 @@ class EventsViewModel : BaseCalendarViewModel() {
     {
         // The filter spans from the first to the last timestamp of the selected day.
         val duration = DateUtils.getFirstAndLastTimestampOfDay(selectedCalendar)
-        applyDateFilter(duration)
+        applyDateFilter(Pair(duration.first, duration.second))
     }
 
     fun setDateFilterRange(begin: Long, end: Long)
