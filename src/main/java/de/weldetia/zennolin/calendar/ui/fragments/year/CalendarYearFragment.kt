@@ -51,17 +51,17 @@ class CalendarYearFragment :
             weekNumbers.forEach { year ->
                 val listener = { monthUIModel: CalendarMonthUIModel ->
                     calendarViewModel.setDateTime(
-                        if (monthUIModel.monthIndex2 == currentCalendar().month) {
+                        if (monthUIModel.monthIndex == currentCalendar().month) {
                             // Opening the current month keeps today's day; any other month opens
                             // on its 1st, which every month has.
                             currentCalendar().dayOfMonth
                         } else {
                             1
                         },
-                        month = monthUIModel.monthIndex2,
-                        year = monthUIModel.year2,
+                        month = monthUIModel.monthIndex,
+                        year = monthUIModel.year,
                         hour = currentCalendar().hour12,
-                        minute = currentCalendar().minuteOfHour
+                        min = currentCalendar().minuteOfHour
                     )
                     openFragment(
                         CalendarMonthFragment(), false

@@ -51,7 +51,7 @@ class YearListAdapter(
     }
 
     override fun getSearchText(item: CalendarMonthUIModel?): String {
-        return "${item?.year2}${item?.monthIndex2}"
+        return "${item?.year}${item?.monthIndex}"
     }
 
     override fun onBindViewHolder(holder: MonthViewHolder, position: Int) {
