@@ -197,12 +197,12 @@ class CalendarViewModel : BaseViewModel() {
     /**
      * Unset values (-1) leave the corresponding field unchanged; only the day is always applied.
      */
-    fun setDateTime(day: Int, month: Int = -1, year: Int = -1, hour: Int = -1, min: Int = -1) {
+    fun setDateTime(day: Int, month: Int = -1, year: Int = -1, hour: Int = -1, minute: Int = -1) {
         var val2set = mutableListOf(Pair(Calendar.DAY_OF_MONTH, day))
         if (!month.isUnset()) val2set.add(Pair(Calendar.MONTH, month))
         if (!year.isUnset()) val2set.add(Pair(Calendar.YEAR, year))
         if (!hour.isUnset()) val2set.add(Pair(Calendar.HOUR, hour))
-        if (!min.isUnset()) val2set.add(Pair(Calendar.MINUTE, min))
+        if (!minute.isUnset()) val2set.add(Pair(Calendar.MINUTE, minute))
 
         applyCalendarFields(*val2set.toTypedArray())
     }

@@ -61,7 +61,7 @@ class CalendarYearFragment :
                         month = monthUIModel.monthIndex,
                         year = monthUIModel.year,
                         hour = currentCalendar().hour12,
-                        min = currentCalendar().minuteOfHour
+                        minute = currentCalendar().minuteOfHour
                     )
                     openFragment(
                         CalendarMonthFragment(), false
