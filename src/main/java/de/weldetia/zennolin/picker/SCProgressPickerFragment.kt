@@ -11,9 +11,9 @@ abstract class SCProgressPickerFragment : SCPickerFragment() {
     private fun onButtonClicked(view: View) {
         // The button icon is cleared so the progress indicator can show in its place while the
         // selection is confirmed.
-        getBinding()?.button?.setImageDrawable(null)
+        getBinding()?.fab?.setImageDrawable(null)
 
-        getBinding()?.progress?.let {
+        getBinding()?.progressBar?.let {
             it.isIndeterminate = true
             it.visibility = View.VISIBLE
         }
@@ -23,8 +23,8 @@ abstract class SCProgressPickerFragment : SCPickerFragment() {
     }
 
     override fun setApplyEnabled(enabled: Boolean) {
-        val b = getBinding()?.button
-        val p = getBinding()?.progress
+        val b = getBinding()?.fab
+        val p = getBinding()?.progressBar
         // While progress is visible, only the enabled state changes; the button stays shown and
         // the keyboard is left as it is.
         if (p != null && p.visibility == View.VISIBLE) {
@@ -32,7 +32,7 @@ abstract class SCProgressPickerFragment : SCPickerFragment() {
             messageField.isEnabled = enabled
         } else {
             if (enabled) {
-                b?.y()
+                b?.show()
                 // The keyboard opens once per enable, tracked by keyboardVisible so repeated calls
                 // do not reopen or rehide it.
                 if (isPermanentMessageType() && !keyboardVisible) {
@@ -40,7 +40,7 @@ abstract class SCProgressPickerFragment : SCPickerFragment() {
                     keyboardVisible = true
                 }
             } else {
-                b?.n()
+                b?.hide()
                 if (keyboardVisible) {
                     GUIUtils.hideKeyboard(context, messageField)
                     keyboardVisible = false
@@ -59,17 +59,17 @@ abstract class SCProgressPickerFragment : SCPickerFragment() {
         // Zero is ignored so the bar stays indeterminate until real progress arrives; the first
         // positive value switches it to determinate.
         if (progress == 0) return
-        val progressBar = getBinding()?.progress ?: return
+        val progressBar = getBinding()?.progressBar ?: return
         if (progress > 0 && progressBar.isIndeterminate) {
             progressBar.isIndeterminate = false
         }
-        progressBar.setProgressCompat(progress, true)
+        progressBar.setProgress(progress, true)
     }
 
     override fun bindViews(view: View, context: Context) {
         super.bindViews(view, context)
         val b = getBinding()
-        b?.button?.setOnClickListener { onButtonClicked(it) }
+        b?.fab?.setOnClickListener { onButtonClicked(it) }
     }
 
 }

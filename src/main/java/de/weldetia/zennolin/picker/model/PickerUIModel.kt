@@ -81,7 +81,7 @@ class PickerUIModel(context: Context?) : BaseObservable() {
             val fragmentRef = WeakReference(fragment)
 
             val fragmentClickListener = View.OnClickListener {
-                fab.n()
+                fab.hide()
                 fragment.confirmSelection()
             }
 
