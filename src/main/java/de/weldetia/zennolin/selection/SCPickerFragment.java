@@ -257,10 +257,10 @@ public class SCPickerFragment extends BaseSCPickerFragment implements SwipeRefre
                 : R.string.error_unencrypted_chat_not_supported_body;
 
         (new AlertDialog.Builder(ctx, ThemeUtils.getDialogTheme()))
-                .r(titleRes)
-                .f(textRes)
+                .setTitle(titleRes)
+                .setMessage(textRes)
                 .setPositiveButton(R.string.ok, null)
-                .s();
+                .show();
     }
 
     @Override

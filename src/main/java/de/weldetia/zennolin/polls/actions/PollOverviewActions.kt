@@ -90,7 +90,7 @@ class PollOverviewActions(private val activity: Activity) {
                 AlertDialog.Builder(
                     activity,
                     ThemeUtils.getPrimaryStyle()
-                ).f(R.string.poll_delete_survey_dialog_message)
+                ).setMessage(R.string.poll_delete_survey_dialog_message)
                     .setPositiveButton(R.string.delete) { _, _ ->
                         delete(poll) { result ->
                             GUIUtils.runOnUiThread(activity) {
