@@ -252,9 +252,9 @@ public class CompanyDatabaseUtils extends BaseDatabaseUtils {
                     if (userProjectData != null) {
                         try {
                             ServerJsonObject addDatajsonObject = new ServerJsonObject(userProjectData);
-                            comp.setTimeJoined(addDatajsonObject.j("time_joined"));
-                            comp.setMembershipExpiry(addDatajsonObject.j("membership_expiry"));
-                            comp.setDeactivatedAt(addDatajsonObject.j("deactivated_at"));
+                            comp.setTimeJoined(addDatajsonObject.optAPIDate("time_joined"));
+                            comp.setMembershipExpiry(addDatajsonObject.optAPIDate("membership_expiry"));
+                            comp.setDeactivatedAt(addDatajsonObject.optAPIDate("deactivated_at"));
                             comp.setRoles(addDatajsonObject.optString("roles_json"));
                         } catch (JSONException e) {
                             e.printStackTrace();

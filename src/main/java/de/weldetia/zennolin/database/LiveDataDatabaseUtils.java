@@ -402,7 +402,7 @@ public abstract class LiveDataDatabaseUtils<T extends ChangeableBaseModel<? supe
     private void postTableValue(MutableLiveData<List<T>> liveData) {
         try (Cursor c = context.getContentResolver().query(getTableUri(), null, null, null, null)) {
             if (c != null) {
-                liveData.n(readModels(c));
+                liveData.postValue(readModels(c));
             }
         } catch (Exception e) {
             LogUtils.error(logTag, Log.getStackTraceString(e));
@@ -427,7 +427,7 @@ public abstract class LiveDataDatabaseUtils<T extends ChangeableBaseModel<? supe
                     // Only lists that actually differ are posted, avoiding redundant updates for
                     // unchanged data.
                     if (listsDiffer(liveData.getValue(), newModels) && liveData instanceof MutableLiveData) {
-                        ((MutableLiveData<List<T>>) liveData).n(newModels);
+                        ((MutableLiveData<List<T>>) liveData).postValue(newModels);
                     }
                 }
             }
@@ -451,7 +451,7 @@ public abstract class LiveDataDatabaseUtils<T extends ChangeableBaseModel<? supe
                 // ones update only when the row exists and isChanged reports a change.
                 if ((liveData.getValue() == null ||
                         (newModel != null && liveData.getValue().isChanged(newModel))) && liveData instanceof MutableLiveData) {
-                    ((MutableLiveData<T>) liveData).n(newModel);
+                    ((MutableLiveData<T>) liveData).postValue(newModel);
                 }
             }
         } catch (SQLiteCantOpenDatabaseException e) {

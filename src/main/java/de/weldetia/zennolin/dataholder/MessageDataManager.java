@@ -689,7 +689,7 @@ public enum MessageDataManager
     }
 
     public void getMessage(long messageId, GetMessageListener listener) {
-        ThreadPoolManager.b().execute(() -> {
+        ThreadPoolManager.getDefaultExecutor().execute(() -> {
             MessageDatabaseUtils dbUtils = new MessageDatabaseUtils(App.getAppContext());
             Message message = dbUtils.getMessageById(messageId);
 
@@ -725,7 +725,7 @@ public enum MessageDataManager
      * ids are requested, and the result is appended to the local list.
      */
     public void getMessages(Collection<Long> messagesIds, GetMessagesListener listener) {
-        ThreadPoolManager.b().execute(() -> {
+        ThreadPoolManager.getDefaultExecutor().execute(() -> {
             MessageDatabaseUtils dbUtils = new MessageDatabaseUtils(App.getAppContext());
             ArrayList<Message> messages = dbUtils.getMessagesByIds(messagesIds);
 
@@ -815,21 +815,21 @@ public enum MessageDataManager
 
     public void getMessagesFromServerWithASYNC(BaseChat chat, boolean shouldCache, int count, int offset, @Nullable Date timeFirst, @Nullable Date timeLast, @Nullable LoadListener loadListener) {
         addedMessageDownload();
-        ThreadPoolManager.b().execute(() -> {
+        ThreadPoolManager.getDefaultExecutor().execute(() -> {
             getMessagesFromServer(chat, shouldCache, count, offset, timeFirst, timeLast, loadListener);
         });
     }
 
     @AnyThread
     public void getMessagesFromServerWithASYNC(BaseChat chat, boolean shouldCache, @Nullable LoadListener loadListener) {
-        ThreadPoolManager.b().execute(() -> {
+        ThreadPoolManager.getDefaultExecutor().execute(() -> {
             getMessagesFromServer(chat, shouldCache, loadListener);
         });
     }
 
     public void getMessagesFromServerWithASYNC(ChatType chatType, long chatId, boolean shouldCache, int count, int offset, @Nullable Date timeFirst, @Nullable Date timeLast, @Nullable LoadListener loadListener) {
         addedMessageDownload();
-        ThreadPoolManager.b().execute(() -> {
+        ThreadPoolManager.getDefaultExecutor().execute(() -> {
             getMessagesFromServer(chatType, chatId, shouldCache, count, offset, timeFirst, timeLast, loadListener);
         });
     }
@@ -885,7 +885,7 @@ public enum MessageDataManager
      * the event has been posted.
      */
     public void initFromDB() {
-        ThreadPoolManager.b().execute(() -> {
+        ThreadPoolManager.getDefaultExecutor().execute(() -> {
             //fill chat-object with last stored messages
             insertLastMessages(getLastMessagesFromDB());
             signalizeMessagesLoaded();
@@ -970,7 +970,7 @@ public enum MessageDataManager
                             public void onMessagesLoaded(ArrayList<UIMessage> serverMessages) {
                                 loadListener.onMessagesLoaded(serverMessages, false);
                                 //delete attachments that were deleted from message
-                                ThreadPoolManager.b().execute(() -> {
+                                ThreadPoolManager.getDefaultExecutor().execute(() -> {
                                     List<File_Room> toDelete = new ArrayList<>();
                                     for (UIMessage msg : loadedMessages) {
                                         if (!msg.hasFiles()) continue;

@@ -348,7 +348,7 @@ public enum NotificationDataManager {
     }
     
     void signaliseNotificationsInserted(List<Notification> toInsert) {
-        getEventBus().post(new NotificationInsertedEvent(Lists.h(toInsert)));
+        getEventBus().post(new NotificationInsertedEvent(Lists.newArrayList(toInsert)));
     }
     
     void signaliseNotificationsUpdated(Collection<Notification> notifications) {

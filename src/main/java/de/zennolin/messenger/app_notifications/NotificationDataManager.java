@@ -152,7 +152,7 @@ public enum NotificationDataManager {
     }
 
     void signaliseNotificationsInserted(List<Notification> notifications) {
-        getEventBus().post(new NotificationInsertedEvent(Lists.r(notifications)));
+        getEventBus().post(new NotificationInsertedEvent(Lists.newArrayList(notifications)));
     }
 
     void signaliseNotificationsUpdated(Collection<Notification> notifications) {

@@ -214,7 +214,7 @@ public class PollEditQuestionSettingsModel extends PollEditQuestionBaseModel {
             alert.setPositiveButton(R.string.ok, (dialog, which) ->
                     onConfirmInput(editText_input, v, dialog, which));
             alert.setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss());
-            alert.s();
+            alert.show();
         }
 
         /**
