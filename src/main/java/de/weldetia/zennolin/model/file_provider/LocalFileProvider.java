@@ -140,7 +140,7 @@ public class LocalFileProvider implements FileProvider<File> {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeSerializable(file);
-        ParcelUtils.j(deleteOnClose, dest);
+        ParcelUtils.writeBoolean(deleteOnClose, dest);
     }
 
     /**
@@ -148,7 +148,7 @@ public class LocalFileProvider implements FileProvider<File> {
      */
     public void readFromParcel(Parcel in) {
         file = (File) in.readSerializable();
-        deleteOnClose = ParcelUtils.b(in);
+        deleteOnClose = ParcelUtils.readBoolean(in);
     }
 
     @Override

@@ -52,11 +52,11 @@ public class ZennolinFirebaseMessagingService extends FirebaseMessagingService {
         // Argument order must match the placeholders: %d needs integral values for priority and
         // TTL, or format throws.
         String message = String.format(Locale.getDefault(), preMessage,
-                remoteMessage.h(),
-                remoteMessage.i(),
+                remoteMessage.getFrom(),
+                remoteMessage.getPriority(),
                 remoteMessage.getSentTime(), new Date(remoteMessage.getSentTime()).toString(),
                 timeReceived, new Date(timeReceived),
-                remoteMessage.n());
+                remoteMessage.getTtl());
 
         PushLogger.debug(logTag, message);
 
