@@ -147,9 +147,9 @@ public abstract class BaseNotificationBuilder {
         }
 
         if (!this.isGroupable()) {
-            de.weldetia.zennolin.R(null);
+            builder.setVibrate(null);
         } else {
-            builder.v(2);
+            builder.setDefaults(2);
         }
 
         if (highPriority) {
