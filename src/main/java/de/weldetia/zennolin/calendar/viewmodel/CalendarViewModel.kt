@@ -92,13 +92,11 @@ class CalendarViewModel : BaseViewModel() {
         val startDay = firstGridDay(month, year).time
         val endDay = gridEndForMonth(month, year).time
 
-        val eventSource = asLiveData(
-            EventRepository.getDaysWithEventsBetween(
-                startDay,
-                endDay,
-                filterSettings
-            )
-        )
+        val eventSource = EventRepository.getDaysWithEventsBetween(
+            startDay,
+            endDay,
+            filterSettings
+        ).asLiveData()
 
         mediator.addSource(eventSource) { events ->
             mediator.postValue(events)
