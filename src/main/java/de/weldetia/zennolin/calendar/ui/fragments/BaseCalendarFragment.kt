@@ -286,7 +286,7 @@ abstract class BaseCalendarFragment<T : ViewDataBinding> : TopBarBaseFragment(),
                 val calendarFragmentInterface = callerObject as BaseCalendarFragment<*>
                 // A result without an "event" extra is treated as cancelled and creates nothing.
                 val eventUIModel: EventUIModel = intent?.getParcelableExtra("event") ?: return
-                calendarFragmentInterface.eventsViewModel.setEventUIModelForCreation(eventUIModel)
+                calendarFragmentInterface.eventsViewModel.eventUIModel = eventUIModel
                 // Observed on the view lifecycle, so the refresh and toast stop once the
                 // fragment's view is destroyed.
                 observeResourceWith(calendarFragmentInterface.eventsViewModel.createEvent(), calendarFragmentInterface.viewLifecycleOwner) {

@@ -14,6 +14,6 @@ internal object ChannelSelectionResultListener : FullScreenDialogInterface.OnDia
         val result = intent?.getLongArrayExtra(SelectionItem.CHANNEL.key) ?: return
         // An empty array leaves the existing invited channels unchanged instead of clearing them.
         if (result.isEmpty()) return
-        fragment.createModel.updateInvitedChannels(result.toSet())
+        fragment.createModel.invitedChannelIDs = result.toSet()
     }
 }
