@@ -53,6 +53,11 @@ open class SCPickerFragment : BaseSCPickerFragment(), SwipeRefreshLayout.OnRefre
     private val otherSelectionItems: MutableSet<SelectionItem> = mutableSetOf()
 
     /**
+     * The requirements the listed chats and users are checked against, read from the arguments.
+     */
+    private var selectionUIConfig = SelectionUIModel.SelectionUIConfig()
+
+    /**
      * the maximum amount of items which can be selected
      */
     private var maxSelection: Int = unsetInt()

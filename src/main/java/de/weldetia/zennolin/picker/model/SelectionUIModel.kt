@@ -72,8 +72,8 @@ abstract class SelectionUIModel private constructor(
 
 	companion object {
 		@JvmStatic
-		fun chatsToSelections(chats: Array<out BaseChat>, selectionUIConfig: SelectionUIConfig): Collection<SelectionUIModel> {
-			return chats.map { chat -> ChatSelection(chat, selectionUIConfig) }
+		fun chatsToSelections(vararg chats: BaseChat, config: SelectionUIConfig): Collection<SelectionUIModel> {
+			return chats.map { chat -> ChatSelection(chat, config) }
 		}
 
 		@JvmStatic

@@ -112,7 +112,7 @@ class SearchOverviewFragment : TopBarBaseFragment(), MenuProvider {
         binding.lifecycleOwner = viewLifecycleOwner
         binding.setViewModel(viewModel)
         // Set once directly so the layout has a filter before the observed state first emits.
-        binding.setFilterModel(viewModel.getFilterModel())
+        binding.setFilterModel(viewModel.filterModel)
 
         binding.filterButton.setOnClickListener { showFilterDialog() }
         // Losing focus hides the keyboard for the view that lost it.

@@ -61,8 +61,8 @@ class SearchResultFragment : PagedRecyclerFragment<SearchMessagesAdapter, Messag
     private val loaderLazy = lazy {
         val viewModel = searchViewModel
         MessageSearchListLoaderBuilder(
-            viewModel.getFilterModel().from.time,
-            viewModel.getFilterModel().to.time,
+            viewModel.filterModel.from.time,
+            viewModel.filterModel.to.time,
             adapter,
             MessageModelCreator(this),
             viewModel.chatId,
