@@ -41,7 +41,7 @@ class SelectionAdapter(
                 // Order: section position first, then the section header before its rows, then
                 // rows by type. Mixed non-header types in one section compare as equal.
                 override fun compare(o1: SelectionUIModel, o2: SelectionUIModel): Int {
-                    var value = o1.item.position.compareTo(o2.item.position)
+                    var value = o1.selectionItem.position.compareTo(o2.selectionItem.position)
                     if (value != 0) return value
                     if (o1.javaClass != o2.javaClass) {
                         if (o1 is SelectionUIModel.Header) {
