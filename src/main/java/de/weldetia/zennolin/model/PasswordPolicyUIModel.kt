@@ -31,7 +31,7 @@ abstract class PasswordPolicyUIModel(open val context: Context, open val passwor
      * Defaults to the stored user policy; the secondary constructor overwrites it after the
      * primary constructor runs.
      */
-    private var passwordPolicy = Settings.instance.userSettings.passwordPolicy
+    private var passwordPolicy = Settings.getInstance().userSettings.passwordPolicy
 
     /**
      * Use this when the policy to check against is not the stored user policy.

@@ -497,7 +497,7 @@ class NotificationFragmentHandler(
             // The deactivate option is hidden for the device the app is running on, since
             // deactivating it would sign out this session. If the notification has no device, the
             // null id differs from the local id, so the button is shown but does nothing.
-            if (Settings.instance.deviceSettings.deviceId != device?.deviceId) {
+            if (Settings.getInstance().deviceSettings.deviceId != device?.deviceId) {
                 setNegativeButton(R.string.deactivate_device) { _, _ ->
                     device?.let {
                         deactivateDevice(view, it, n)

@@ -170,7 +170,7 @@ class CalendarMonthFragment : BaseCalendarFragment<FragmentCalendarMonthBinding>
         val eventModels = ArrayList<EventLiteUIModel>(events.size)
         for (event in events) {
             val eventModel = toEventLiteModel(event)
-            eventsViewModel.getUserRespondStatus(event, Settings.instance.userInformation.userId)
+            eventsViewModel.getUserRespondStatus(event, Settings.getInstance().userInformation.userId)
                 .observe(viewLifecycleOwner) { respondStatus ->
                     updateRespondStatus(eventModel, respondStatus)
                 }
