@@ -8,5 +8,5 @@ class SCPickerFragmentSpecialInlinedViewModelsDefaultClosure3(private val lazy: 
     /**
      * Getting the store resolves the lazy owner, so this must not run before that owner exists.
      */
-    override fun invoke(): ViewModelStore = lazy.value.getViewModelStore()
+    override fun invoke(): ViewModelStore = lazy.value.viewModelStore
 }

@@ -106,7 +106,7 @@ class CalendarViewModel : BaseViewModel() {
     }
 
     private fun applyCalendarFields(vararg pairs: Pair<Int, Int>) {
-        val calendar = getSelectedCalendar()
+        val calendar = selectedCalendar
         var calendarChanged = false
         pairs.forEach { pair ->
             if (calendar.get(pair.first) != pair.second) {

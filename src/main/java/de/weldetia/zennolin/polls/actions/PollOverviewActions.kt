@@ -100,7 +100,7 @@ class PollOverviewActions(private val activity: Activity) {
                             }
                         }
                     }.setNegativeButton(R.string.cancel, null)
-                    .s()
+                    .show()
             },
             shouldBeShown = { it.creatorId == getCurrentUserId() }
         )

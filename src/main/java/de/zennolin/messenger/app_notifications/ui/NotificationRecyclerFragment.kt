@@ -156,10 +156,10 @@ class NotificationRecyclerFragment :
         pagedLoader.onLoadEnd()
     }
 
-    override fun onViewCreated(view: View, context: Context) {
+    override fun onViewCreated2(view: View, context: Context) {
         // creates the lazily initialised action mode handler
         actionModeHandler
-        super.onViewCreated(view, context)
+        super.onViewCreated2(view, context)
     }
 
     override val pagedLoader by lazy {

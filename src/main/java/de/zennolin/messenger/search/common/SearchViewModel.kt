@@ -6,7 +6,7 @@ import androidx.annotation.StringRes
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import de.weldetia.zennolin.chats.common.repository.ChatRepository
+import de.weldetia.zennolin.repository_room.ChatRepository
 import de.weldetia.zennolin.dataholder.DataHolder
 import de.weldetia.zennolin.extensions.goneIf
 import de.weldetia.zennolin.model.enums.ChannelType

@@ -97,10 +97,10 @@ abstract class BaseCalendarFragment<T : ViewDataBinding> : TopBarBaseFragment(),
      */
     protected abstract fun onTodaySelected()
 
-    override fun initView(view: View, context: Context) {
+    override fun initViews(view: View, context: Context) {
     }
 
-    override fun getTitleRes(): Int {
+    override fun getTooltipRes(): Int {
         return R.string.calendar_event_create_fab_tooltip
     }
 

@@ -127,7 +127,7 @@ class FilterEventsFragment : TopBarBaseFragment(), ResourceActionBarInterface {
         adapter.replaceItems(result + companyCheckboxes + companyHeader)
     }
 
-    override fun onFragmentViewCreated(view: View, context: Context) {
+    override fun initViews(view: View, context: Context) {
         dataBinding.recyclerView.adapter = adapter
 
         val settings = Settings.getInstance(requireContext()).calendarFilterSettings

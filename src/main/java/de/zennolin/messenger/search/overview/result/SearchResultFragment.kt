@@ -231,8 +231,8 @@ class SearchResultFragment : PagedRecyclerFragment<SearchMessagesAdapter, Messag
         }
     }
 
-    override fun onViewCreated(view: View, context: Context) {
-        super.onViewCreated(view, context)
+    override fun onViewCreated2(view: View, context: Context) {
+        super.onViewCreated2(view, context)
         showPlaceholderText("")
 
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {

@@ -73,8 +73,8 @@ class CalendarMonthFragment : BaseCalendarFragment<FragmentCalendarMonthBinding>
         replaceFragment(CalendarMonthFragment(), false)
     }
 
-    override fun onViewCreated(view: View, context: Context) {
-        super.onViewCreated(view, context)
+    override fun initViews(view: View, context: Context) {
+        super.initViews(view, context)
         setupRecyclerView()
     }
 

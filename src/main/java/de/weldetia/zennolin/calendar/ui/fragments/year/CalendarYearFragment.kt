@@ -110,8 +110,8 @@ class CalendarYearFragment :
         return centerIndex + yearOffset
     }
 
-    override fun onViewCreated(rootView: View, context: Context) {
-        super.onViewCreated(rootView, context)
+    override fun initViews(rootView: View, context: Context) {
+        super.initViews(rootView, context)
         setupPager()
     }
 
