@@ -38,7 +38,7 @@ class NotificationListLoader(
      * Errors are only logged; postLoadData is not called on failure.
      */
     override fun loadPage(limit: Int, offset: Long) {
-        ConnectionUtils.getConnectionManager().getNotificationConnection().getNotifications(GetNotiData(limit, offset),
+        ConnectionUtils.getConnectionManager().notiConn.loadNotifications(GetNotiData(limit.toLong(), offset),
             { list -> postLoadData(list) }, { error ->
                 error?.let {
                     error.logApiError()
