@@ -72,34 +72,34 @@ abstract class SelectionUIModel private constructor(
 
 	companion object {
 		@JvmStatic
-		fun chatsToSelections(chats: Array<out BaseChat>, selectionUIConfig: SelectionUIConfig): Collection<SelectionUIModel> {
-			return chats.map { chat -> ChatSelection(chat, selectionUIConfig) }
+		fun chatsToSelections(vararg chats: BaseChat, config: SelectionUIConfig): Collection<SelectionUIModel> {
+			return chats.map { chat -> ChatSelection(chat, config) }
 		}
 
 		@JvmStatic
 		fun chatRoomsToSelections(
-			chats: Array<out BaseChat_Room>,
-			selectionUIConfig: SelectionUIConfig
+			vararg chats: BaseChat_Room,
+			uiConfig: SelectionUIConfig
 		): Collection<SelectionUIModel> = chats.map { room ->
 			val userIsOnline = if (room is Conversation_Room && !room.userId.isNullOrZero()) {
 				UserOnlineStatusRepository.isUserOnline(room.userId)
 			} else { false }
-			ChatSelection(BaseChat_Room.toBaseChat(room), selectionUIConfig, userIsOnline)
+			ChatSelection(BaseChat_Room.toBaseChat(room), uiConfig, userIsOnline)
 		}
 
 		@JvmStatic
 		fun createUserSelections(vararg users: IUser): List<UserSelection> {
 			return createUserSelectionsWithConfig(
-				users,
-				SelectionUIConfig()
+				*users,
+				config = SelectionUIConfig()
 			)
 		}
 
 		@JvmStatic
 		fun createUserSelectionsWithConfig(
-			users: Array<out IUser>,
-			selectionUIConfig: SelectionUIConfig = SelectionUIConfig()
-		): List<UserSelection> = users.map { user -> UserSelection(user, selectionUIConfig) }
+			vararg users: IUser,
+			config: SelectionUIConfig = SelectionUIConfig()
+		): List<UserSelection> = users.map { user -> UserSelection(user, config) }
 
 		@JvmStatic
 		fun extractChats(vararg models: SelectionUIModel): List<BaseChat> {
@@ -245,7 +245,7 @@ abstract class SelectionUIModel private constructor(
 		override fun isAvailable(): Boolean {
 			// Only a Conversation whose isActive is true is available. Channels, broadcasts and a
 			// null isActive all count as unavailable.
-			return isTrue((chat as? Conversation)?.isActive)
+			return ((chat as? Conversation)?.isActive).isTrue()
 		}
 
 		val isEncrypted: Boolean

@@ -12,14 +12,14 @@ import kotlin.coroutines.suspendCoroutine
  * The connection is fetched once, when the object is first used, and kept for the rest of the
  * process.
  */
-object PushConnService : BaseService<PushConn>(ConnectionUtils.getConnection().push()) {
+object PushConnService : BaseService<PushConn>(ConnectionUtils.getConnection().pushConn) {
 
     /**
      * Sets the mute for the given [data].
      */
     suspend fun setMute(data: MuteData): ApiResponse<Long> =
         suspendCoroutine { cont ->
-            getConnection().setMute(data, MuteCallback(cont), createErrorListener(cont))
+            connection.setMute(data, MuteCallback(cont), cont.getErrorListener())
         }
 
     /**
@@ -27,7 +27,7 @@ object PushConnService : BaseService<PushConn>(ConnectionUtils.getConnection().p
      */
     suspend fun fetchMuteState(data: MuteData): ApiResponse<Boolean> =
         suspendCoroutine { cont ->
-            getConnection().getMuteState(data, createResultListener(cont), createErrorListener(cont))
+            connection.getMuteState(data, createResultListener(cont), cont.getErrorListener())
         }
 
     /**
@@ -35,7 +35,7 @@ object PushConnService : BaseService<PushConn>(ConnectionUtils.getConnection().p
      * here or through the error listener.
      */
     private class MuteCallback(private val continuation: Continuation<ApiResponse<Long>>) : PushConn.MuteListener {
-        override fun onMuteResult(data: Long) = PushConnService.resumeWithResult(continuation, data)
+        override fun onNotificationsChanged(data: Long) = PushConnService.resumeWithResult(continuation, data)
     }
 
 }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.Dispatchers
 
 class NotificationListLoader(
     val builder: NotificationListLoaderBuilder,
-    override val coroutineContext: CoroutineContext = Dispatchers.c()
+    override val coroutineContext: CoroutineContext = Dispatchers.Main
 ) : PagedListLoader<Notification, UINotification>(builder),
     CoroutineScope {
 
@@ -38,16 +38,16 @@ class NotificationListLoader(
      * Errors are only logged; postLoadData is not called on failure.
      */
     override fun loadPage(limit: Int, offset: Long) {
-        ConnectionUtils.getConnectionManager().getNotificationConnection().getNotifications(GetNotiData(limit, offset),
-            { list -> postLoadData(list) }, { error ->
+        ConnectionUtils.getConnectionManager().notiConn.loadNotifications(GetNotiData(limit.toLong(), offset),
+            { list -> postLoadData(list, null) }, { error ->
                 error?.let {
-                    logApiError(error)
+                    error.logApiError()
                 }
             })
     }
 
     @AnyThread
-    override fun onPostLoadData2(data: Collection<Notification>?, error: Error?) {
+    override fun onPostLoadData(data: Collection<Notification>?, error: Error?) {
         // Loader state is changed only on the UI thread, since callbacks may come from any thread.
         GUIUtils.runOnUiThread {
             isLoading = false

@@ -35,8 +35,8 @@ class SearchFilterFragment : TopBarBaseFragment(), MenuProvider {
 
 
     private fun onApplyClick(view: View) {
-        if (activity is FullScreenDialogInterface) {
-            (activity as FullScreenDialogInterface).finishWithResult(Intent().putExtra(KEY_MODEL, filterModel))
+        if (activity is FullScreenDialogInterface<*>) {
+            (activity as FullScreenDialogInterface<*>).finishWithResult(Intent().putExtra(KEY_MODEL, filterModel))
         }
     }
 
@@ -142,9 +142,9 @@ class SearchFilterFragment : TopBarBaseFragment(), MenuProvider {
             return FragmentCreationBundle.Builder(
                 SearchFilterFragment::class.java,
                 FullscreenTopbarDialog::class.java
-            ).i(KEY_MODEL, filterModel).b(
+            ).putParcelable(KEY_MODEL, filterModel).addClass(
                 FullScreenDialogInterface::class.java
-            ).l()
+            ).build()
         }
     }
 

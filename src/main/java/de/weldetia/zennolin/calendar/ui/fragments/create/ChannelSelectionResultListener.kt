@@ -5,8 +5,8 @@ import android.os.Bundle
 import de.weldetia.zennolin.interfaces.activity.FullScreenDialogInterface
 import de.weldetia.zennolin.selection.model.SelectionItem
 
-internal object ChannelSelectionResultListener : FullScreenDialogInterface.OnDialogResultListener {
-    override fun onDialogResult(callerObject: Any, intent: Intent?, bundle: Bundle?) {
+internal object ChannelSelectionResultListener : FullScreenDialogInterface.OnDialogResultListener<Any> {
+    override fun onResult(callerObject: Any, intent: Intent?, bundle: Bundle?) {
         // Throws ClassCastException if the listener is registered by anything other than a
         // CreateEventFragment.
         val fragment = callerObject as CreateEventFragment
@@ -14,6 +14,6 @@ internal object ChannelSelectionResultListener : FullScreenDialogInterface.OnDia
         val result = intent?.getLongArrayExtra(SelectionItem.CHANNEL.key) ?: return
         // An empty array leaves the existing invited channels unchanged instead of clearing them.
         if (result.isEmpty()) return
-        fragment.createModel.updateInvitedChannels(result.toSet())
+        fragment.createModel.invitedChannelIDs = result.toSet()
     }
 }

@@ -49,16 +49,16 @@ class EventDetailsFragment : TopBarBaseFragment(), ResourceActionBarInterface,
     companion object {
         fun getGoBackKey(): String = EventDetailsFragment.GO_BACK_MSG_KEY
 
-        private val GO_BACK_MSG_KEY = "key_go_back_msg"
+        const val GO_BACK_MSG_KEY = "key_go_back_msg"
 
         fun createArguments(eventID: Long, selectedTime: Long): FragmentCreationBundle =
             FragmentCreationBundle.Builder(
                 EventDetailsFragment::class.java,
                 FullscreenTopbarDialog::class.java
             )
-                .addLongFragmentParam("event", eventID)
-                .addLongFragmentParam("key_selected_time", selectedTime)
-                .addDependencie(FullScreenDialogInterface::class.java).build()
+                .putLong("event", eventID)
+                .putLong("key_selected_time", selectedTime)
+                .addClass(FullScreenDialogInterface::class.java).build()
     }
 
     internal val viewModel by lazy {
@@ -87,7 +87,7 @@ class EventDetailsFragment : TopBarBaseFragment(), ResourceActionBarInterface,
     private fun observeEvent() {
         viewModel.eventWithInvitations.observe(viewLifecycleOwner) {
             if (it.isError || it.isEmptySuccess) {
-                (activity as? FullScreenDialogInterface)?.onDialogIntentReceived(
+                (activity as? FullScreenDialogInterface<*>)?.onDialogIntentReceived(
                     Intent().putExtra(GO_BACK_MSG_KEY, R.string.calendar_event_not_exists_anymore)
                 )
             } else {
@@ -162,7 +162,7 @@ class EventDetailsFragment : TopBarBaseFragment(), ResourceActionBarInterface,
                 RespondStatus.DECLINED
             ), viewLifecycleOwner
         ) {
-            (activity as? FullScreenDialogInterface)?.onDialogResult(null)
+            (activity as? FullScreenDialogInterface<*>)?.onDialogResult(null)
         }
     }
 

@@ -64,7 +64,7 @@ class CalendarMonthFragment : BaseCalendarFragment<FragmentCalendarMonthBinding>
 
     override fun getMenuId(): Int = R.id.cal_month
 
-    override fun getLayoutResource2(): Int = R.layout.fragment_calendar_month
+    override fun getLayoutResource(): Int = R.layout.fragment_calendar_month
 
     override fun shouldObserveEvents(): Boolean = true
 
@@ -73,8 +73,8 @@ class CalendarMonthFragment : BaseCalendarFragment<FragmentCalendarMonthBinding>
         replaceFragment(CalendarMonthFragment(), false)
     }
 
-    override fun onViewCreated(view: View, context: Context) {
-        super.onViewCreated(view, context)
+    override fun initViews(view: View, context: Context) {
+        super.initViews(view, context)
         setupRecyclerView()
     }
 
@@ -87,7 +87,7 @@ class CalendarMonthFragment : BaseCalendarFragment<FragmentCalendarMonthBinding>
 
     override fun onViewModelsCreated(savedInstanceState: Bundle?) {
         viewPager.adapter =
-            CalendarMonthFragmentOnViewModelsCreatedClosure(this, viewPager, childFragmentManager, lifecycle)
+            CalendarMonthPagerAdapter(this, viewPager, childFragmentManager, lifecycle)
         viewPager.addOnPageSelectedListener { position ->
             val calendar = calendarForPosition(position)
             LogUtils.debug(logTag, "select calendar -> monthIndex: ${DateUtils.SCDateFormats.FULL_DATE_SHORT_DAY.format(calendar)}")
@@ -98,7 +98,7 @@ class CalendarMonthFragment : BaseCalendarFragment<FragmentCalendarMonthBinding>
     override fun initObservers() {
         super.initObservers()
         calendarViewModel.events.observe(viewLifecycleOwner) { resource ->
-            if (resource.isLoading) {
+            if (resource.isLoading()) {
                 return@observe
             }
             resource.value?.let { events ->
@@ -170,7 +170,7 @@ class CalendarMonthFragment : BaseCalendarFragment<FragmentCalendarMonthBinding>
         val eventModels = ArrayList<EventLiteUIModel>(events.size)
         for (event in events) {
             val eventModel = toEventLiteModel(event)
-            eventsViewModel.getUserRespondStatus(event, Settings.instance.userInformation.userId)
+            eventsViewModel.getUserRespondStatus(event, Settings.getInstance().userInformation.userId)
                 .observe(viewLifecycleOwner) { respondStatus ->
                     updateRespondStatus(eventModel, respondStatus)
                 }
@@ -218,9 +218,9 @@ class CalendarMonthFragment : BaseCalendarFragment<FragmentCalendarMonthBinding>
                     // Confirms the deletion through the view model; the toast depends on that
                     // result, not on the dialog alone.
                     caller.eventsViewModel.checkEventExists(id).observeResourceWith(caller.viewLifecycleOwner) { res ->
-                        if (res.isSuccess) {
+                        if (res.isSuccess()) {
                             caller.showLongToast(R.string.calendar_delete_success)
-                        } else if (res.isError) {
+                        } else if (res.isError()) {
                             res.showMessage(caller.safeContext, R.string.calendar_delete_error)
                         }
                     }
