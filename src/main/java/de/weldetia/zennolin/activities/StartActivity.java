@@ -78,7 +78,7 @@ public class StartActivity extends FlavorStartActivity {
         CheckData cd = new CheckData(true, Settings.getInstance().getPushSettings().getPushToken() != null);
         cd.setCallable(true);
 
-        ConnectionUtils.getInstance().getConnection().checkAuth(cd, this::onAuthCheckResult, ComponentUtils::handleApiError);
+        ConnectionUtils.getInstance().getAuthConn().checkAccount(cd, this::onAuthCheckResult, ComponentUtils::handleApiError);
 
     }
 

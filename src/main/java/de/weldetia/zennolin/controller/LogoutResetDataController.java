@@ -61,7 +61,7 @@ public class LogoutResetDataController {
 		Connection connection = ConnectionUtils.getConnection();
 		connection.cancelAllTasks();
 
-		connection.getAuthConn().sendLogOut(new LogOutData(),
+		connection.getAuthConn().logout(new LogOutData(),
 				this::onLogoutSuccess,
 				this::onLogoutFailure);
 		// Local wipe starts without waiting for the server reply, so local data goes even when
@@ -181,7 +181,7 @@ public class LogoutResetDataController {
 
 		Connection connection = ConnectionUtils.getConnection();
 		connection.cancelAllTasks();
-		connection.getAuthConn().sendLogOut(logOutData, listener, null);
+		connection.getAuthConn().logout(logOutData, listener, null);
 	}
 
 	public void logOutLocally() {

@@ -201,7 +201,7 @@ public class AppUpdateChecker {
         checking.set(true);
         Connection connection = ConnectionUtils.getConnection();
         CheckUpdateData params = new CheckUpdateData();
-        connection.getAuthConn().checkUpdate(params,
+        connection.getAuthConn().checkUpdateAvailable(params,
                 // Success
                 update -> handleUpdate(context, update),
                 // Fail

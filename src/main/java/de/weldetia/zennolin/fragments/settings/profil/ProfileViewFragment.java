@@ -193,7 +193,7 @@ public class ProfileViewFragment extends TopBarBaseFragment implements ResourceA
     private void refreshProfile()
     {
         // This call deletes the profile image; the method name does not say so.
-        ConnectionUtils.getInstance().getAccountConn().deleteProfileImage(this::onImageDeleted,
+        ConnectionUtils.getInstance().getAccountConn().resetProfileImage(this::onImageDeleted,
                                                                        ComponentUtils::handleApiError);
     }
 

@@ -121,7 +121,7 @@ public class PrivacySettingsFragment extends TopBarBaseFragment implements Resou
             if (isShowOnlineStatus() != showOnlineStatus) {
                 // The local value changes only when the server confirms it. On failure the error
                 // handler re-notifies the binding so the switch returns to the stored state.
-                ConnectionUtils.getConnection().getAccountConn().changeOnlineStatusVisibility(new ToggleData(showOnlineStatus),
+                ConnectionUtils.getConnection().getAccountConn().toggleOnlineStatus(new ToggleData(showOnlineStatus),
                         result -> Settings.getInstance().getAccountSettings().setOnlineStatusVisible(showOnlineStatus),
                         this::onSetOnlineStatusError);
             }
@@ -137,9 +137,8 @@ public class PrivacySettingsFragment extends TopBarBaseFragment implements Resou
 
         public void setReadReceiptsEnabled(boolean enabled) {
             if (isReadReceiptsEnabled() != enabled) {
-                // The server toggle is phrased as "hidden", so the request and the local flag both
-                // carry the negated value.
-                ConnectionUtils.getConnection().getAccountConn().changeReadReceiptsHidden(new ToggleData(!enabled),
+                // The server toggle carries the enabled value; the local flag is phrased as "disabled".
+                ConnectionUtils.getConnection().getAccountConn().toggleReadStatus(new ToggleData(enabled),
                         result -> Settings.getInstance().getUserInformation().setReadReceiptsDisabled(!enabled),
                         this::onSetReadReceiptsError);
             }
