@@ -22,7 +22,7 @@ public class ChannelManager extends ApiManagerBase
                                     ChannelsCallbacks.AddModeratorStatusListener callbacks)
     {
         if (userManageData != null && callbacks != null) {
-            getConnection().getChannelConn().addModerator(userManageData,
+            getConnection().getChannelConn().addModeratorStatus(userManageData,
                     callbacks::onSuccess,
                     error -> {
                         ComponentUtils.handleApiError(error);
@@ -96,7 +96,7 @@ public class ChannelManager extends ApiManagerBase
                                          ChannelsCallbacks.SubscriptedChannelsListener callbacks)
     {
         if (subscriptData != null && callbacks != null) {
-            getConnection().getChannelConn().subscribeChannels(subscriptData,
+            getConnection().getChannelConn().getSubscriptedChannels(subscriptData,
                     callbacks::onSuccess,
                     error -> {
                         ComponentUtils.handleApiError(error);
@@ -128,7 +128,7 @@ public class ChannelManager extends ApiManagerBase
                                        ChannelsCallbacks.RemoveModeratorStatusListener callbacks)
     {
         if (userManageData != null && callbacks != null) {
-            getConnection().getChannelConn().removeModerator(userManageData,
+            getConnection().getChannelConn().removeModeratorStatus(userManageData,
                     callbacks::onSuccess,
                     error -> {
                         ComponentUtils.handleApiError(error);
@@ -142,7 +142,7 @@ public class ChannelManager extends ApiManagerBase
                                   ChannelsCallbacks.RemoveUserListener callbacks)
     {
         if (userManageData != null && callbacks != null) {
-            getConnection().getChannelConn().removeUser(userManageData,
+            getConnection().getChannelConn().removeChannelUser(userManageData,
                     callbacks::onSuccess,
                     error -> {
                         ComponentUtils.handleApiError(error);

@@ -19,7 +19,7 @@ public class AvailableInvitesPagedListLoader extends BaseUserPagedListLoader<Ava
 
     @Override
     void requestData(AvailableInvitesData data, UserConn.ListingListener listener, OnErrorListener errorListener) {
-        ConnectionUtils.getConnection().getChannelConn().listAvailableInvites(data, listener, errorListener);
+        ConnectionUtils.getConnection().getChannelConn().getAvailableInvites(data, listener, errorListener);
     }
 
     /**

@@ -48,7 +48,7 @@ public class ActionAnswerChannelInvitationReceiver extends BroadcastReceiver {
 		}
 
 		if (action.equals("action_accept_invitation")) {
-			ConnectionUtils.getConnection().getChannelConn().acceptInvite(inviteData, onAccepted -> {
+			ConnectionUtils.getConnection().getChannelConn().acceptChannelInvite(inviteData, onAccepted -> {
                 PushNotificationManager.getInstance().getEventBus().post(new NotificationCancelEvent(context, new DBPushNotification(notificationId, notificationType)));
                 if (ActivityLifecycleHandler.isAppInForeground()) {
                     // Accepting adds a channel, so the channel list is refreshed too; declining
@@ -63,7 +63,7 @@ public class ActionAnswerChannelInvitationReceiver extends BroadcastReceiver {
             }, error -> GUIUtils.runOnUiThread(null, () -> Toast.makeText(context, ServerErrorUtils.localizeError(error), Toast.LENGTH_SHORT).show()));
 
 		} else if (action.equals("action_decline_invitation")) {
-			ConnectionUtils.getConnection().getChannelConn().declineInvite(inviteData, onDeclined -> {
+			ConnectionUtils.getConnection().getChannelConn().declineChannelInvite(inviteData, onDeclined -> {
                 PushNotificationManager.getInstance().getEventBus().post(new NotificationCancelEvent(context, new DBPushNotification(notificationId, notificationType)));
                 if (ActivityLifecycleHandler.isAppInForeground()) NotificationDataManager.INSTANCE.updateNotifications(DataHolder.CallSource.UI);
                 SessionExpiryUtils.scheduleSessionExpiryWarning(context);

@@ -81,7 +81,7 @@ public class ChatMembersFragmentDataManager extends ChatMembersFragment {
             public void onKeysLoaded(UserKeyPair[] keyPairs) {
                 for (UserKeyPair pair : keyPairs) {
                     final ConfirmMembershipData data = new ConfirmMembershipData(chatId, pair.getUserId(), pair.getKey());
-                    ConnectionUtils.getConnection().getChannelConn().confirmMembership(data, successful -> addPairToChat(pair, successful), error -> {
+                    ConnectionUtils.getConnection().getChannelConn().confirmMembershipRequest(data, successful -> addPairToChat(pair, successful), error -> {
                         NotificationDataManager.INSTANCE.updateNotifications(DataHolder.CallSource.BACKGROUND);
                         ComponentUtils.handleApiError(error);
                     });
@@ -168,7 +168,7 @@ public class ChatMembersFragmentDataManager extends ChatMembersFragment {
         lockClicks();
         long userId = member.getUser().getId();
         final MembershipRequestData data = new MembershipRequestData(chatId, userId);
-        ConnectionUtils.getConnection().getChannelConn().declineMembership(data, successful -> handleRemoveMemberResult(userId, successful), this::handleRemoveMemberError);
+        ConnectionUtils.getConnection().getChannelConn().declineMembershipRequest(data, successful -> handleRemoveMemberResult(userId, successful), this::handleRemoveMemberError);
     }
 
     @Override
