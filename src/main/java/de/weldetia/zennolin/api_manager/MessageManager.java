@@ -69,7 +69,7 @@ public class MessageManager extends ApiManagerBase
      * on.
      */
     public static void getUserLocations(@Nonnull ChatData chatData, @Nonnull MessageCallbacks.UserLocationsListener callbacks, @Nullable AESEncryptionKey key) {
-        getConnection().getMessageConn().getUserLocations(
+        getConnection().getMessageConn().loadUserLocations(
                 chatData,
                 objects -> {
                     // Without a key the locations are passed on undecrypted; with a key each one

@@ -698,7 +698,7 @@ public enum MessageDataManager
                 listener.onMessageReceived(message);
             } else {
                 MessagesData params = new MessagesData(messageId);
-                ConnectionUtils.getConnection().getMessageConn().getMessage(
+                ConnectionUtils.getConnection().getMessageConn().loadMessageInfo(
                         params,
                         (msg, users) -> {
                             decryptIfNeeded(msg, false);
@@ -739,7 +739,7 @@ public enum MessageDataManager
                 }
 
                 MessagesData params = new MessagesData(unknownMessageIds);
-                ConnectionUtils.getConnection().getMessageConn().getMessages(
+                ConnectionUtils.getConnection().getMessageConn().loadMessageInfos(
                         params,
                         (msgs, users) -> {
                             decryptAllMessages(msgs);

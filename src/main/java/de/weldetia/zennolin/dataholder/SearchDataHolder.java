@@ -489,7 +489,7 @@ public enum SearchDataHolder {
                 // Falls back to loading the conversation from the server when no members are
                 // cached locally.
                 ConversationData conData = new ConversationData(search.getUserId());
-                getCon().getMessageConn().getConversation(conData, (labs, participants) -> {
+                getCon().getMessageConn().loadConversation(conData, (labs, participants) -> {
                     filterListUsers(participants, search);
                 }, null);
             }
