@@ -261,7 +261,7 @@ public enum NotificationDataManager {
         isNotificationsUpdating = true;
         // Load and insert all new notifications
         GetNotiData requestData = new GetNotiData(AMOUNT_TO_LOAD, o);
-        ConnectionUtils.getConnection().getNotiConn().getNotifications(requestData, notifications -> {
+        ConnectionUtils.getConnection().getNotiConn().loadNotifications(requestData, notifications -> {
             insertNotifications(notifications);
             isNotificationsUpdating = false;
             listener.onMoreLoaded(notifications.size(), o);
@@ -388,7 +388,7 @@ public enum NotificationDataManager {
             if (!verifyTime || DateUtils.isBeyondSeconds(latestUpdate, new Date(), minDifferenceBetweenUpdates)) {
                 // Load and insert all new notifications
                 GetNotiData requestData = new GetNotiData(limit, offset);
-                ConnectionUtils.getConnection().getNotiConn().getNotifications(requestData, notifications -> {
+                ConnectionUtils.getConnection().getNotiConn().loadNotifications(requestData, notifications -> {
                     processNotifications(notifications);
                     isNotificationsUpdating = false;
                 }, (error) -> {
@@ -428,7 +428,7 @@ public enum NotificationDataManager {
     
     //Loads the unread count from the API; on error it is calculated from the current notifications.
     private void updateUnreadNotificationCount(NotiConn.GetCountListener listener) {
-        ConnectionUtils.getConnection().getNotiConn().getUnreadCount(listener, error -> listener.onCountLoaded(getNotificationsArray().size() > 0 ?
+        ConnectionUtils.getConnection().getNotiConn().loadNotificationCount(listener, error -> listener.onCountLoaded(getNotificationsArray().size() > 0 ?
                 calculateUnreadNotificationCount(getNotificationsArray()) : unreadNotifications));
     }
     

@@ -275,7 +275,7 @@ public enum NotificationDataManager {
             // in clear.
             if (!checkLatest || DateUtils.exceedsDifference(latestUpdate, new Date(), minDifferenceBetweenUpdates)) {
                 GetNotiData data = new GetNotiData(limit, offset);
-                ConnectionUtils.getConnection().getNotiConn().getNotifications(data, (response) -> {
+                ConnectionUtils.getConnection().getNotiConn().loadNotifications(data, (response) -> {
                     processNotifications(response);
                     // The flag is cleared as soon as processing is queued on the data executor,
                     // not after the map swap.
@@ -298,7 +298,7 @@ public enum NotificationDataManager {
     public void updateUnreadNotificationCount() {
         updateUnreadNotificationCount(new NotiConn.GetCountListener() {
             @Override
-            public void onCountReceived(int i) {
+            public void onCountLoaded(int i) {
                 isNotificationCountUpdating = false;
                 latestCountUpdate = new Date();
                 signaliseUnreadNotificationsIfChanged(i);
@@ -316,12 +316,12 @@ public enum NotificationDataManager {
                 isNotificationCountUpdating = false;
                 return;
             }
-            ConnectionUtils.getConnection().getNotiConn().getNotificationCount(callback, (error) -> {
+            ConnectionUtils.getConnection().getNotiConn().loadNotificationCount(callback, (error) -> {
                 isNotificationCountUpdating = false;
                 // If the count request fails, the count is derived from the loaded notifications:
                 // open invites plus key requests. If nothing is loaded, the last known count is
                 // kept, so no change is posted.
-                callback.onCountReceived(getNotificationsArray().size() > 0 ? calculateUnreadNotificationCount(getNotificationsArray()) : unreadNotifications);
+                callback.onCountLoaded(getNotificationsArray().size() > 0 ? calculateUnreadNotificationCount(getNotificationsArray()) : unreadNotifications);
             });
         });
     }
