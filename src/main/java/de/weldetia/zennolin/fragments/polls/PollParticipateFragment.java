@@ -332,7 +332,7 @@ public class PollParticipateFragment extends TopBarBaseFragment implements Resou
             // Only the success callback counts down. If a request fails, onRequestError runs
             // instead and the latch is never released, so this thread waits and the success toast
             // is never shown.
-            BaseFragment.getConnectionManager().getPollConn().storeUserAnswer(data, er -> latch.countDown(), this::onRequestError);
+            BaseFragment.getConnectionManager().getPollConn().storeUserAnswers(data, er -> latch.countDown(), this::onRequestError);
         }
 
         try {
@@ -383,7 +383,7 @@ public class PollParticipateFragment extends TopBarBaseFragment implements Resou
         if (answers == null || answers.isEmpty()) {
             // Answers of the question aren't loaded yet, so load them.
             QuestionData data = new QuestionData(question.getId());
-            BaseFragment.getConnectionManager().getPollConn().listAnswers(data, rl -> onAnswersLoaded(question, rl), this::onRequestError);
+            BaseFragment.getConnectionManager().getPollConn().loadAnswers(data, rl -> onAnswersLoaded(question, rl), this::onRequestError);
         }
         else {
             addAnswerModels(question, answers);
@@ -607,7 +607,7 @@ public class PollParticipateFragment extends TopBarBaseFragment implements Resou
     private void loadPollDetails() {
         setLoading(true);
         PollDetailsData data = new PollDetailsData(pollViewModel.getPoll().getId(), Settings.getInstance().getCompanySettings().getCompanyId());
-        BaseFragment.getConnectionManager().getPollConn().getPollDetails(data, this::onPollLoaded, this::onRequestError);
+        BaseFragment.getConnectionManager().getPollConn().loadPollDetails(data, this::onPollLoaded, this::onRequestError);
     }
 
     private void onRequestError(de.weldetia.zennolin_api.model.connection.Error error) {
