@@ -184,7 +184,7 @@ public class PushRegistrationManager {
 
         // Both the success callback and the error callback clear or set the enabled flag, so the
         // flag always reflects the last attempt.
-        ConnectionUtils.getConnection().getPushConn().add(addDataParams, (success, pushId, error) -> {
+        ConnectionUtils.getConnection().getPushConn().addPush(addDataParams, (success, pushId, error) -> {
             if (success) {
                 LoginInformation loginInformation = settings.getLoginInformation();
 
@@ -232,7 +232,7 @@ public class PushRegistrationManager {
 
         // Local state is cleared only when the server confirms the revoke; a false result changes
         // nothing and calls neither listener method.
-        ConnectionUtils.getConnection().getPushConn().revoke(revokeDataParams, success -> {
+        ConnectionUtils.getConnection().getPushConn().revokePush(revokeDataParams, success -> {
             if (success) {
                 Settings settings = Settings.getInstance();
 

@@ -202,7 +202,7 @@ public class RegistrationShowCompaniesFragment extends TopBarBaseFragment implem
             // closes the activity instead.
             registrationViewModel.setLoading(true);
             ActivateData activateData = new ActivateData(token, userId, password);
-            ConnectionUtils.getInstance().getRegisterConn().activate(activateData, (result, date) -> onActivateSuccess(result, date),
+            ConnectionUtils.getInstance().getRegisterConn().activateAccount(activateData, (result, date) -> onActivateSuccess(result, date),
                                       error -> onActivateError(listener, error));
         }
 

@@ -34,7 +34,7 @@ object RegisterService : BaseService<RegisterConn>(ConnectionUtils.getConnection
     suspend fun activate(data: ActivateData): ApiResponse<UserService.ActivateResponse> =
         suspendCoroutine { continuation ->
             // Fetches the register connection anew instead of using the stored one
-            ConnectionUtils.getConnection().getRegisterConn().activate(data, ActivateListener { success, date ->
+            ConnectionUtils.getConnection().getRegisterConn().activateAccount(data, ActivateListener { success, date ->
                 continuation.deliverResult(UserService.ActivateResponse(success, date))
             }, continuation.errorListener())
         }
