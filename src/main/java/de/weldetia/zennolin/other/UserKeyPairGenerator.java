@@ -91,7 +91,7 @@ public class UserKeyPairGenerator {
         // Only a 404 from the encryption service falls back to the user endpoint with the same
         // data; every other error goes straight to the listener.
         if (error.getCode() == 404) {
-            connection.getUserConn().getUsers(
+            connection.getUserConn().getUserInfos(
                     data,
                     (users, userKeys) -> onFallbackUserKeysFetched(aesEncryptionKey, listener, users, userKeys),
                     listener::onError
@@ -172,7 +172,7 @@ public class UserKeyPairGenerator {
 
     private void onGeneratorFetchError(UsersData data, IUserKeyGeneratorListener listener, Error error) {
         if (error.getCode() == 404) {
-            connection.getUserConn().getUsers(
+            connection.getUserConn().getUserInfos(
                     data,
                     (users, userKeys) -> onFallbackGeneratorKeysFetched(listener, users, userKeys),
                     listener::onError

@@ -101,7 +101,7 @@ data class GenerateTokenUIModel(
         val params = AvailableRolesData(Settings.getInstance().companySettings.companyId)
         // Roles load asynchronously after construction. Until the callback runs, roleMap is null
         // and selectedRoleName and selectedRoleId fall back to their defaults.
-        ConnectionUtils.getConnection().userConn.availableRoles(params, { roles ->
+        ConnectionUtils.getConnection().userConn.getAvailableRoles(params, { roles ->
             roleNames = MutableList<String?>(roles.size) { null }
             roleMap = HashMap()
             // roleMap keys and roleNames indices match the server's list order, so selectedRole

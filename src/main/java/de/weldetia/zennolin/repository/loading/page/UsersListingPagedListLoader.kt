@@ -26,7 +26,7 @@ class UsersListingPagedListLoader<AdapterModel : SortedListBaseElement<in Adapte
      * Hands the request to the user connection; results come back through the given listeners.
      */
     override fun fetchData(data: ListingData, listingListener: UserConn.ListingListener, errorListener: OnErrorListener) {
-        ConnectionUtils.getConnectionManager().getUserConn().loadListing(data, listingListener, errorListener)
+        ConnectionUtils.getConnectionManager().getUserConn().listUsers(data, listingListener, errorListener)
     }
 
     /**
