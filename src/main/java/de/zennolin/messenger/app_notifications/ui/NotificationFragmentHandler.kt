@@ -288,12 +288,12 @@ class NotificationFragmentHandler(
         when {
             // Accept updates local state only when the server returns true. Decline updates it on
             // any success callback.
-            status -> conn.channel().acceptInvite(params,
+            status -> conn.channel().acceptChannelInvite(params,
                 { b -> if (b) respondToInvitation(n, RespondStatus.ACCEPTED) },
                 { handleInvitationError(context, it, n) }
             )
 
-            else -> conn.channel().declineInvite(params,
+            else -> conn.channel().declineChannelInvite(params,
                 { respondToInvitation(n, RespondStatus.DECLINED) },
                 { handleInvitationError(context, it, n) }
             )

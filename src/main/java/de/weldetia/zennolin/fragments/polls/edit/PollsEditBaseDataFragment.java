@@ -267,7 +267,7 @@ public class PollsEditBaseDataFragment extends PollsEditBaseFragment implements 
             ConnectionUtils
                     .getConnection()
                     .getPollConnection()
-                    .getPollDetails(data,
+                    .loadPollDetails(data,
                                     response -> onPollLoaded(poll, response),
                                     err -> onPollLoadError(err));
         }
