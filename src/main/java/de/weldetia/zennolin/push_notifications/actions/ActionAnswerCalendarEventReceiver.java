@@ -43,7 +43,7 @@ public class ActionAnswerCalendarEventReceiver extends BroadcastReceiver {
 		final RespondStatus respondStatus = RespondStatus.findByKey(status);
 
 		final EventsRespondData params = new EventsRespondData(calId, respondStatus, userId);
-		ConnectionUtils.getConnection().getEventConn().respond(params, onCalendarEventsRespond -> {
+		ConnectionUtils.getConnection().getEventConn().respondToEvent(params, onCalendarEventsRespond -> {
             // The notification is only cancelled after the server accepted the response, so a
             // failed request leaves it visible for another try.
             PushNotificationManager.getInstance().getEventBus().post(new NotificationCancelEvent(context, new DBPushNotification(notificationId, notificationType)));
