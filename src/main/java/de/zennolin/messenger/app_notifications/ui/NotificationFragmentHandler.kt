@@ -411,7 +411,7 @@ class NotificationFragmentHandler(
         val eventId = event.idPrimitive
         val params = EventsRespondData(eventId, respondStatus, currentUserId())
 
-        BaseFragment.getConnection().event().respond(
+        BaseFragment.getConnection().event().respondToEvent(
             params,
             { _ -> launchUi { adapter.updateNotification(notification) } },
             { error -> error?.log() })
