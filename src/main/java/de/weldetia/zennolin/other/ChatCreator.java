@@ -62,7 +62,7 @@ public class ChatCreator {
      */
     private static void createEncrypted(UserKeyPair[] keys, ChatCreationListener listener) {
         CreateEncryptedConversationData data = new CreateEncryptedConversationData(keys);
-        ConnectionUtils.getConnection().getMessageConnection().createEncryptedConversation(data, conv -> {
+        ConnectionUtils.getConnection().getMessageConn().createEncryptedConversation(data, conv -> {
             ChatDataManager.INSTANCE.insertChat(conv);
             GUIUtils.runOnUiThread(null, () -> listener.onSuccess(true, conv));
         }, listener::onError);
@@ -71,7 +71,7 @@ public class ChatCreator {
     private static void createPlain(long[] notEncrypted, ChatCreationListener listener) {
         CreateConversationData data = new CreateConversationData(notEncrypted);
         LogUtils.debug(TAG, "Data: %s", data.toParamsMap());
-        ConnectionUtils.getConnection().getMessageConnection().createConversation(data, conv -> {
+        ConnectionUtils.getConnection().getMessageConn().createConversation(data, conv -> {
             // A null conversation on the success path is turned into an error, so onSuccess never
             // receives null.
             if(conv == null) {

@@ -311,7 +311,7 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
         ArchiveConversationData data = new ArchiveConversationData(chat.getId());
 
         ConnectionUtils.getConnection()
-                .getMessageConnection().archiveConversation(data, archived -> onConversationArchived(chat, archived),
+                .getMessageConn().archiveConversation(data, archived -> onConversationArchived(chat, archived),
                         ComponentUtils::handleApiError);
     }
 

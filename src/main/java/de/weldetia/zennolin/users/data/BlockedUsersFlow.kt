@@ -10,6 +10,7 @@ import de.weldetia.zennolin_api.response.ApiEmptyResponse
 import de.weldetia.zennolin_api.response.ApiErrorResponse
 import de.weldetia.zennolin_api.response.ApiSuccessResponse
 import kotlinx.coroutines.flow.FlowCollector
+import de.weldetia.zennolin_api.connection.listBlockedUsers
 
 /**
  * Emits the blocked users as resource.
@@ -23,7 +24,7 @@ internal class BlockedUsersFlow(private val data: ListBlockedUsersData) :
      * Makes one request and emits exactly one resource, always tagged as API data.
      */
     override suspend fun invoke(collector: FlowCollector<Resource<ArrayList<User>>>) {
-        val conn = ConnectionUtils.connection().userConn()
+        val conn = ConnectionUtils.connection().userConn
         when (val response = conn.listBlockedUsers(data)) {
             is ApiSuccessResponse -> {
                 collector.emit(Resource.success(response.body, DataSource.API))

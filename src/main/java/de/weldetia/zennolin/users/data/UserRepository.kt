@@ -62,6 +62,7 @@ import java.util.Date
 import kotlin.math.max
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
+import de.weldetia.zennolin_api.connection.reportUser
 
 object UserRepository : BaseRepository(), CacheAccess<IUser> {
 
@@ -170,7 +171,7 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
     @JvmStatic
     fun reportUser(userID: Long, reason: String = ""): Flow<Resource<Boolean>> = flow {
         emit(Resource.loading())
-        ConnectionUtils.getInstance().userConn().reportUser(userID)
+        ConnectionUtils.getInstance().userConn.reportUser(userID)
         emit(Resource.success(true))
     }
 

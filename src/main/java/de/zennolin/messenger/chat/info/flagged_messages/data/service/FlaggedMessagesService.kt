@@ -11,6 +11,9 @@ import de.weldetia.zennolin_api.params.messages.ListFlaggedData
 import de.weldetia.zennolin_api.response.ApiResponse
 import de.zennolin.messenger.chat.common.data.service.BaseMessageService
 import de.zennolin.messenger.chat.info.flagged_messages.data.model.MessageFlagResult
+import de.weldetia.zennolin_api.connection.flag
+import de.weldetia.zennolin_api.connection.listFlagged
+import de.weldetia.zennolin_api.connection.unflag
 
 /**
  * Each public call creates its own LiveData and returns it at once; the result arrives later from
@@ -20,8 +23,8 @@ object FlaggedMessagesService : BaseMessageService() {
     private fun postFlaggedMessages(
         data: ListFlaggedData,
         response: MutableLiveData<ApiResponse<List<Message>>>,
-        messages: ArrayList<Message>,
-        flaggedChatIds: ArrayList<Long>
+        messages: List<Message>,
+        flaggedChatIds: List<Long>
     ) {
         // The key is looked up per call from the chat type and id in the request, so messages are
         // decrypted with the key of the chat they were listed for.
@@ -45,7 +48,7 @@ object FlaggedMessagesService : BaseMessageService() {
         val response: MutableLiveData<ApiResponse<List<Message>>> = mutableLiveData()
         // Exactly one of the two callbacks is expected to fire, so the LiveData receives either a
         // success or an error, never both.
-        messageConnection().listFlagged(data, {
+        connection.listFlagged(data, {
                 flaggedMessages, idsFromMessagesThatCantBeLoaded ->
             postFlaggedMessages(data, response, flaggedMessages, idsFromMessagesThatCantBeLoaded)
         }, { error ->
@@ -56,7 +59,7 @@ object FlaggedMessagesService : BaseMessageService() {
 
     fun flagMessage(data: FlagData): LiveData<ApiResponse<MessageFlagResult>> {
         val response: MutableLiveData<ApiResponse<MessageFlagResult>> = mutableLiveData()
-        messageConnection().flag(data, { isFlagged ->
+        connection.flag(data, { isFlagged ->
             postFlagResult(response, data, isFlagged)
         }, { error ->
             postFlagError(response, error)
@@ -66,7 +69,7 @@ object FlaggedMessagesService : BaseMessageService() {
 
     fun unflagMessage(data: FlagData): LiveData<ApiResponse<MessageFlagResult>> {
         val response: MutableLiveData<ApiResponse<MessageFlagResult>> = mutableLiveData()
-        messageConnection().unflag(data, { isUnflagged ->
+        connection.unflag(data, { isUnflagged ->
             postUnflagResult(response, data, isUnflagged)
         }, { error ->
             postUnflagError(response, error)
