@@ -74,11 +74,11 @@ object Socket {
 
         // Handlers are registered on every call, so a reconnect replaces the previous ones instead
         // of adding duplicates, provided the setters overwrite.
-        socketConn.notificationHandler = NotifiedHandler
-        socketConn.userTypingHandler = UserTypingHandler
-        socketConn.messageHandler = MessageSyncHandler
-        socketConn.objectChangedHandler = ObjectChangedHandler
-        socketConn.onlineStatusHandler = OnlineStatusHandler
+        socketConn.setNotificationListener(NotifiedHandler)
+        socketConn.setUserTypingListener(UserTypingHandler)
+        socketConn.setMessageListener(MessageSyncHandler)
+        socketConn.setObjectChangeListener(ObjectChangedHandler)
+        socketConn.setOnlineStatusListener(OnlineStatusHandler)
 
         // Error, timeout and disconnect post Disconnected on the event bus before updating status;
         // reconnect posts Reconnected. The other status handlers only update status and notify
@@ -240,24 +240,24 @@ object Socket {
             notifyListeners(status)
         }
 
-        socketConn.errorHandler = errorHandler
-        socketConn.connectHandler = connectHandler
-        socketConn.connectingHandler = connectingHandler
-        socketConn.connectErrorHandler = connectErrorHandler
-        socketConn.connectTimeoutHandler = connectTimeoutHandler
-        socketConn.disconnectHandler = disconnectHandler
-        socketConn.reconnectHandler = reconnectHandler
-        socketConn.reconnectAttemptHandler = reconnectAttemptHandler
-        socketConn.reconnectingHandler = reconnectingHandler
-        socketConn.reconnectErrorHandler = reconnectErrorHandler
-        socketConn.reconnectFailedHandler = reconnectFailedHandler
-        socketConn.keyRequestHandler = KeyRequestedHandler
-        socketConn.keyReceivedHandler = ReceivedKeyHandler
-        socketConn.keySyncRequestHandler = KeySyncRequestHandler
-        socketConn.keySyncAbortHandler = KeySyncAbortEmitter
-        socketConn.keySyncPayloadHandler = KeySyncPayloadEmitter
-        socketConn.inviteHandler = ReviewedInviteEmitter
-        socketConn.fileChangeHandler = FileChangedEmitter
+        socketConn.setErrorListener(errorHandler)
+        socketConn.setConnectedListener(connectHandler)
+        socketConn.setConnectingListener(connectingHandler)
+        socketConn.setConnectErrorListener(connectErrorHandler)
+        socketConn.setConnectTimeoutListener(connectTimeoutHandler)
+        socketConn.setDisconnectedListener(disconnectHandler)
+        socketConn.setReconnectedListener(reconnectHandler)
+        socketConn.setReconnectAttemptListener(reconnectAttemptHandler)
+        socketConn.setReconnectingListener(reconnectingHandler)
+        socketConn.setReconnectErrorListener(reconnectErrorHandler)
+        socketConn.setReconnectFailedListener(reconnectFailedHandler)
+        socketConn.setKeyRequestListener(KeyRequestedHandler)
+        socketConn.setKeyReceivedListener(ReceivedKeyHandler)
+        socketConn.setKeySyncRequestListener(KeySyncRequestHandler)
+        socketConn.setKeySyncAbortListener(KeySyncAbortEmitter)
+        socketConn.setKeySyncPayloadListener(KeySyncPayloadEmitter)
+        socketConn.setNewInviteListener(ReviewedInviteEmitter)
+        socketConn.setFileSocketListener(FileChangedEmitter)
         // The device listener is created anew on each connect and only forwards device id and IP
         // address to the event bus.
         socketConn.setDeviceConnectionListener(object : SocketConn.OnDeviceConnectionListener {
@@ -265,7 +265,7 @@ object Socket {
                 eventBus.post(SocketEvents.DeviceConnectedEvent(deviceID, ipAddress))
             }
         })
-        socketConn.rtcSignalHandler = RtcSignalEmitter
+        socketConn.setRTCSignalingListener(RtcSignalEmitter)
 
         // Start only after all handlers are set, so no early event arrives without a handler.
         socketConn.start()
