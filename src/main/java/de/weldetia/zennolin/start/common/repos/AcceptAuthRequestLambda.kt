@@ -28,7 +28,7 @@ internal class AcceptAuthRequestLambda(
             // runs.
             request.publicKey?.let { publicKey ->
                 try {
-                    request.updateCommunicationKey(AuthCommunicationKey(publicKey))
+                    request.communicationKey = AuthCommunicationKey(publicKey)
                 } catch (e: CryptoException) {
                     logObjectWithException("Couldn't create communication key", e)
                     // A context that is not an Activity shows no dialog.
@@ -38,7 +38,7 @@ internal class AcceptAuthRequestLambda(
             // A missing value while building the verify request counts as a failed verification,
             // not a crash.
             val success = try {
-                (AuthRepository.verifyAuthRequest(request.createVerifyRequest(VerifyAction.ACCEPT))).awaitData()
+                (AuthRepository.verifyAuthRequest(request.createVerifyData(VerifyAction.ACCEPT))).awaitData()
             } catch (e: InvalidParameterException) {
                 logObjectWithException("Couldn't verify request because of missing values.", e)
                 false

@@ -431,7 +431,7 @@ object AuthRepository : BaseRepository(), IAuthRepository {
     fun <T> preAuthenticationFlow(successFlow: Flow<Resource<T>>): Flow<Resource<T>> = flow {
         if (!Socket.isConnected && !Socket.connectFlow().first()) {
             this@AuthRepository.logError("Couldn't connect for preauth")
-            emit(Resource.error(ApiConnectionUtils.getConnectionError(this::class.simpleName ?: "")))
+            emit(Resource.error(ApiConnectionUtils.noNetworkError(this::class.simpleName ?: "")))
             return@flow
         }
 
@@ -597,7 +597,7 @@ object AuthRepository : BaseRepository(), IAuthRepository {
                 authService.downloadFiles(filesDir.absolutePath)
             })
         }.catch { throwable ->
-            emit(Resource.error(ApiConnectionUtils.getConnectionError(throwable::class.simpleName ?: "")))
+            emit(Resource.error(ApiConnectionUtils.noNetworkError(throwable::class.simpleName ?: "")))
         }.flowOn(getDispatcher())
     }
 

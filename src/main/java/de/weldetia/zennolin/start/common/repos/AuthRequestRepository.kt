@@ -107,7 +107,7 @@ interface AuthRequestRepository {
 
         currentRequest?.let { request ->
             success = try {
-                request.decryptKey(event.key)
+                request.decryptCommunicationKey(event.key)
                 true
             } catch (e: Exception) {
                 logError("Couldn't decrypt communication key on not authorized device.", e)

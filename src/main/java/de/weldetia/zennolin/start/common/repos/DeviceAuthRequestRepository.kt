@@ -192,11 +192,11 @@ object DeviceAuthRequestRepository : BaseRepository(), IDeviceAuthRequestReposit
             // payload.
             val response = if (FeatureUtils.useAuthService()) {
                 RetrofitClient.instance.authService.confirmAuthRequest(
-                    AuthRequestData(email, request.publicKeyJWK)
+                    AuthRequestData.createDeviceLogin(email, request.publicKeyJWK)
                 )
             } else {
                 ConnectionUtils.getInstance().authConn.requestAuth(
-                    AuthRequestData(email, request.publicKeyJWK)
+                    AuthRequestData.createDeviceLogin(email, request.publicKeyJWK)
                 )
             }
 

@@ -79,8 +79,8 @@ object EmailAuthRequestRepository : BaseRepository(), AuthRequestRepository {
             val repo = authRepository ?: AuthRepository
             val result = firstNonCached(
                 when (onSameDevice) {
-                    true -> repo.verifyAcceptOnSameDevice(request.toAuthVerifyData(VerifyAction.ACCEPT))
-                    else -> repo.verify(request.toAuthVerifyData(VerifyAction.ACCEPT))
+                    true -> repo.verifyAcceptOnSameDevice(request.createVerifyData(VerifyAction.ACCEPT))
+                    else -> repo.verify(request.createVerifyData(VerifyAction.ACCEPT))
                 }
             )
             when {
@@ -101,7 +101,7 @@ object EmailAuthRequestRepository : BaseRepository(), AuthRequestRepository {
     fun denyRequest(request: IAuthRequest) {
         launchIO {
             val repo = authRepository ?: AuthRepository
-            val result = (repo.verify(request.toAuthVerifyData(VerifyAction.DENY))).firstNonCached()
+            val result = (repo.verify(request.createVerifyData(VerifyAction.DENY))).firstNonCached()
             // Only failures are reported; a successful deny gives no feedback here.
             if (result.isError || result.data == null) {
                 launchUi {

@@ -15,7 +15,7 @@ import de.weldetia.zennolin_api.model.auth.request.IAuthRequest
  * toast.
  */
 internal suspend fun IAuthRequest.rejectAuthRequestCoroutine(context: Context) {
-    val response = (AuthRepository.verifyAuthRequest(createVerifyRequest(VerifyAction.DENY))).firstNonCached()
+    val response = (AuthRepository.verifyAuthRequest(createVerifyData(VerifyAction.DENY))).firstNonCached()
 
     if (response.isSuccess().isFalse()) {
         launchUi { context.showToast(R.string.auth_request_reject_error) }

@@ -18,7 +18,7 @@ internal class SendEmailAuthRequest(private val email: String) : suspend () -> A
         // Clears any earlier auth state first, so a fresh email request never runs on top of
         // leftover state.
         settings().resetAuthState()
-        val data = AuthRequestData.fromEmail(email)
+        val data = AuthRequestData.createEmailLogin(email)
         // Caches the current device ID before sending, so later steps of this request can read it
         // back.
         AuthRequestCache.save(AuthRequestEmail(deviceID = settings().getDeviceId()))

@@ -62,7 +62,7 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
         // This accepts a request from another device and carries the encrypted communication key
         // for it, unlike loginWithAuthSecret, which sends no key material.
         return AuthRepository.verifyAuthRequest(
-            AuthVerifyData.createAcceptWithKey(
+            AuthVerifyData.createAcceptLogin(
                 authSecret,
                 devicePublicKey,
                 encCommunicationKey,

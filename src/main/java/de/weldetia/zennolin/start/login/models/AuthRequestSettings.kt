@@ -15,7 +15,7 @@ class AuthRequestSettings(context: Context) : BaseSettings(context, "auth_reques
      * A missing or null stored string reads back as LoginMethod.UNKNOWN.
      */
     var lastLoginMethod by customSetting("last_login_method", getter = { prefs ->
-        LoginMethod.fromMethodString(
+        LoginMethod.findByKey(
             prefs.getString(getSettingKey(), LoginMethod.UNKNOWN.methodString) ?: LoginMethod.UNKNOWN.methodString
         )
     }, setter = { value, prefs ->
