@@ -16,7 +16,7 @@ internal class QueryUserKeysCoroutine(val identifier: MxUserIdentifier, val devi
         val params = MxQueryKeysData(listOf(keysParam))
         // When the fragment is not ready, the query is skipped silently and nothing is logged.
         if (fragment.isReady) {
-            val api = RetrofitClient.instance.securityService
+            val api = RetrofitClient.securityService
             val response = api.queryKeys(params).toString()
             scope.log(response)
         }

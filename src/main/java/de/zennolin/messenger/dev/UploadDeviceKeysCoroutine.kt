@@ -19,7 +19,7 @@ internal class UploadDeviceKeysCoroutine(val deviceId: String, val keys: OlmDevi
         )
         // When the fragment is not ready, the upload is skipped silently; params are still built.
         if (fragment.isReady) {
-            val api = RetrofitClient.instance.securityService
+            val api = RetrofitClient.securityService
             val response = api.uploadKeys(params).toString()
             scope.log(response)
         }

@@ -29,7 +29,7 @@ internal class UploadOneTimeKeysCoroutine(val deviceId: String, val oneTimeKeys:
         )
         // When the fragment is not ready, nothing is sent and nothing is logged.
         if (fragment.isReady) {
-            val api = RetrofitClient.instance.securityService
+            val api = RetrofitClient.securityService
             val response = api.uploadKeys(params).toString()
             scope.log(response)
         }

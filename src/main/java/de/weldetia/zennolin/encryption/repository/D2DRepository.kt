@@ -241,7 +241,7 @@ object D2DRepository : MxBaseRepo() {
             toDevice += outMessage
         }
 
-        val response = RetrofitClient.instance.securityService.sendDeviceToDevice( MxSendDeviceToDeviceData( toDevice ) )
+        val response = RetrofitClient.securityService.sendDeviceToDevice( MxSendDeviceToDeviceData( toDevice ) )
         val rsp = response.getParsedData()
 
         // A missing or unsuccessful response marks every target device as failed.

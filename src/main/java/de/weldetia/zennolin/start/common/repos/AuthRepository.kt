@@ -103,7 +103,7 @@ object AuthRepository : BaseRepository(), IAuthRepository {
     private var authDialogShown = false
     private val mutex = Mutex()
     internal val authConn by lazy { ConnectionUtils.getInstance().getAuthConn() }
-    internal val authService : AuthService by lazy { RetrofitClient.getAuthService() }
+    internal val authService : AuthService by lazy { RetrofitClient.authService }
 
     init {
         // Registering here means socket events are delivered only once this object has been

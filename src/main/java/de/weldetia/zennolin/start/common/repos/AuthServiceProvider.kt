@@ -9,6 +9,6 @@ import de.weldetia.zennolin_api.retrofit.services.AuthService
  */
 internal object AuthServiceProvider : () -> AuthService {
     override fun invoke(): AuthService {
-        return RetrofitClient.instance.authService
+        return RetrofitClient.authService
     }
 }

@@ -191,7 +191,7 @@ object DeviceAuthRequestRepository : BaseRepository(), IDeviceAuthRequestReposit
             // Feature flag picks the auth service or the older connection; both get the same
             // payload.
             val response = if (FeatureUtils.useAuthService()) {
-                RetrofitClient.instance.authService.confirmAuthRequest(
+                RetrofitClient.authService.confirmAuthRequest(
                     AuthRequestData.createDeviceLogin(email, request.publicKeyJWK)
                 )
             } else {

@@ -57,7 +57,7 @@ object QRAuthRequestRepository : BaseRepository(), AuthRequestRepository {
     internal fun createAuthRequestFlow(authRequestData: AuthRequestData): Flow<Resource<String?>> {
         return apiResourceFlow {
             if (FeatureUtils.isApiV2)
-                RetrofitClient.instance.authService.requestAuthSecret(authRequestData)
+                RetrofitClient.authService.requestAuthSecret(authRequestData)
             else
                 ConnectionUtils.instance().authConn.requestAuthSecret(authRequestData)
         }
