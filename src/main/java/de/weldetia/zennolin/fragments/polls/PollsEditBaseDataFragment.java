@@ -117,7 +117,7 @@ public class PollsEditBaseDataFragment extends PollsEditBaseFragment implements 
         // the server.
         if (poll != null && poll.getId() >= 0) {
             final PollDetailsData details = new PollDetailsData(poll.getId(), Settings.getInstance().getCompanySettings().getCompanyId());
-            ConnectionUtils.getConnectionManager().getPollConnection().loadPollDetails(
+            ConnectionUtils.getConnectionManager().getPollConn().loadPollDetails(
                     details,
                     pollResponse -> onPollDetailsLoaded(poll, pollResponse),
                     error -> onPollDetailsError(error)

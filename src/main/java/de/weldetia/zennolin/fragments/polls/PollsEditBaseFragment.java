@@ -68,7 +68,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
             if (polledPoll.getInviteType() != PollInviteType.USERS
                 && polledPoll.getInviteType() != PollInviteType.UNSET) {
                 PollDetailsData pollDetailsData = new PollDetailsData(polledPoll.getId(), polledPoll.getCompanyId());
-                BaseFragment.getConnection().getPollConnection().loadPollDetails(pollDetailsData, poll -> onInviteSaved(polledPoll, callback, poll),
+                BaseFragment.getConnection().getPollConn().loadPollDetails(pollDetailsData, poll -> onInviteSaved(polledPoll, callback, poll),
                     error -> {
                         ComponentUtils.handleApiError(error);
                         // A failed detail fetch still reports INVITES as applied. invitesChanged

@@ -288,12 +288,12 @@ class NotificationFragmentHandler(
         when {
             // Accept updates local state only when the server returns true. Decline updates it on
             // any success callback.
-            status -> conn.channel().acceptChannelInvite(params,
+            status -> conn.channelConn.acceptChannelInvite(params,
                 { b -> if (b) respondToInvitation(n, RespondStatus.ACCEPTED) },
                 { handleInvitationError(context, it, n) }
             )
 
-            else -> conn.channel().declineChannelInvite(params,
+            else -> conn.channelConn.declineChannelInvite(params,
                 { respondToInvitation(n, RespondStatus.DECLINED) },
                 { handleInvitationError(context, it, n) }
             )
@@ -411,7 +411,7 @@ class NotificationFragmentHandler(
         val eventId = event.idPrimitive
         val params = EventsRespondData(eventId, respondStatus, currentUserId())
 
-        BaseFragment.getConnection().event().respondToEvent(
+        BaseFragment.getConnection().eventConn.respondToEvent(
             params,
             { _ -> launchUi { adapter.updateNotification(notification) } },
             { error -> error?.log() })

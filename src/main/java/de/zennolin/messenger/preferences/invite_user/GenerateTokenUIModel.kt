@@ -149,7 +149,7 @@ data class GenerateTokenUIModel(
         val rolesParam = AvailableRolesData(Settings.getInstance().companyProperties.companyID)
         // The roles arrive in a callback, so roleMap and roleLabels stay empty or null until it
         // fires.
-        ConnectionUtils.connection().userConnection().getAvailableRoles(rolesParam,
+        ConnectionUtils.connection().userConn.getAvailableRoles(rolesParam,
             { roles ->
                 roleLabels = MutableList(roles.size) { null }
                 // Keys are positions in the server's role list, the same indices that selectedRole

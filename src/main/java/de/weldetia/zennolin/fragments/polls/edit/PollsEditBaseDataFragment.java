@@ -266,7 +266,7 @@ public class PollsEditBaseDataFragment extends PollsEditBaseFragment implements 
             PollDetailsData data = new PollDetailsData(poll.getId(), Settings.getInstance().getCompanyProperties().getCompanyId());
             ConnectionUtils
                     .getConnection()
-                    .getPollConnection()
+                    .getPollConn()
                     .loadPollDetails(data,
                                     response -> onPollLoaded(poll, response),
                                     err -> onPollLoadError(err));

@@ -741,7 +741,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
 
         PollDetailsData pollDetailsData = new PollDetailsData(poll.getId(), poll.getCompanyId());
 
-        BaseFragment.getConnection().getPollConnection().loadPollDetails(pollDetailsData,
+        BaseFragment.getConnection().getPollConn().loadPollDetails(pollDetailsData,
                 res -> onPollDetailsCreated(poll, callback, res),
                 error -> onInvitesError(callback, poll, error));
     }

@@ -447,6 +447,6 @@ public class PollsEditOverviewFragment extends PollsEditBaseFragment implements 
         WorkingPoll workingPoll = getWorkingPoll();
         // The details request is scoped to the poll id and the current account's company id.
         PollDetailsData pollDetailsData = new PollDetailsData(workingPoll.getId(), Settings.getInstance().getAccountSettings().getCompanyId());
-        ConnectionUtils.getConnection().getPollConnection().loadPollDetails(pollDetailsData, (Poll poll) -> onPollSavedOk(activity, poll), (Error error) -> onPollSaveError(workingPoll, activity, error));
+        ConnectionUtils.getConnection().getPollConn().loadPollDetails(pollDetailsData, (Poll poll) -> onPollSavedOk(activity, poll), (Error error) -> onPollSaveError(workingPoll, activity, error));
     }
 }

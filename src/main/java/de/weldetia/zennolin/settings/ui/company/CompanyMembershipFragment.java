@@ -231,7 +231,7 @@ public class CompanyMembershipFragment extends TopBarBaseFragment implements Res
 			if (getText() != null) {
 				ActivateData data = new ActivateData(getText(),
 					Settings.getInstance().getUserInformation().getUserId());
-				ConnectionUtils.getConnection().getRegisterConnection().activateAccount(data,
+				ConnectionUtils.getConnection().getRegisterConn().activateAccount(data,
 					(isMail, newExpiryDate) -> onActivateSuccess(isMail, newExpiryDate),
 					error -> handleActivateError(error)
 				);

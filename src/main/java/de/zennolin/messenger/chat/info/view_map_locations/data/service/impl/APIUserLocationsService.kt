@@ -17,7 +17,7 @@ object APIUserLocationsService : BaseMessageService(), UserLocationsService {
         // Bridges the listener-based connection call into a suspend function; the coroutine
         // resumes once, either through the locations listener or through the error handler.
         return suspendCoroutine { continuation ->
-            connection().loadUserLocations(
+            connection.loadUserLocations(
                 data,
                 MessageConn.UserLocationsListener { userLocations ->
                     resume(continuation, userLocations)
