@@ -116,7 +116,7 @@ public class CalendarActivity extends SCCalendarActivity implements CalendarData
         String logTAG = TAG + "-loadEvents()";
         LogUtils.d(logTAG, "Getting events between %s and %s", DateUtils.formatDate(this, new Date(from)), DateUtils.formatDate(this, new Date(to)));
         EventsListData data = new EventsListData(new Date(from), new Date(to));
-        ConnectionUtils.getInstance().getEventConnection().listEvents(data, events -> deliverEvents(logTAG, callback, events), error -> {
+        ConnectionUtils.getInstance().getEventConn().listEvents(data, events -> deliverEvents(logTAG, callback, events), error -> {
             if (callback != null) {
                 callback.onError(ServerErrorUtils.getErrorMessage(error));
             }
@@ -161,7 +161,7 @@ public class CalendarActivity extends SCCalendarActivity implements CalendarData
         }
         data.setInvitedChannels(channelIds);
 
-        ConnectionUtils.getInstance().getEventConnection().editEvent(data, editedEventResponse -> {
+        ConnectionUtils.getInstance().getEventConn().editEvent(data, editedEventResponse -> {
             if (callback != null) {
                 callback.onSuccess(entityMapper.convertEvent(editedEventResponse));
             }
@@ -223,7 +223,7 @@ public class CalendarActivity extends SCCalendarActivity implements CalendarData
         data.setNoNotification(noNotification);
 
 
-        ConnectionUtils.getInstance().getEventConnection().createEvent(data, event1 -> {
+        ConnectionUtils.getInstance().getEventConn().createEvent(data, event1 -> {
             if (callback != null) {
                 callback.onSuccess(entityMapper.convertEvent(event1));
             }
@@ -242,7 +242,7 @@ public class CalendarActivity extends SCCalendarActivity implements CalendarData
     public void validateIds(long[] eventIDs, ResultCallback<Boolean> callback)
     {
         EventsDeleteData data = new EventsDeleteData(eventIDs);
-        ConnectionUtils.getInstance().getEventConnection().deleteEvents(data, bool -> {
+        ConnectionUtils.getInstance().getEventConn().deleteEvents(data, bool -> {
             if (callback != null) {
                 callback.onSuccess(bool);
             }
@@ -258,7 +258,7 @@ public class CalendarActivity extends SCCalendarActivity implements CalendarData
     {
         RespondStatus status = entityMapper.toRespondStatus(respondStatus);
         EventsRespondData data = new EventsRespondData(eventId, status, userIDToRespondTo);
-        ConnectionUtils.getInstance().getEventConnection().respondToEvent(data, event -> {
+        ConnectionUtils.getInstance().getEventConn().respondToEvent(data, event -> {
             if (callback != null) {
                 callback.onSuccess(entityMapper.convertEvent(event));
             }

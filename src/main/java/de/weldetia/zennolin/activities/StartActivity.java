@@ -287,7 +287,7 @@ public class StartActivity extends FlavorStartActivity {
     }
 
     private void fetchTrustedCertificates() {
-        ConnectionUtils.getInstance().getConnection().getTrustedDomains(this::storeTrustedCertificates, ComponentUtils::handleApiError);
+        ConnectionUtils.getInstance().getAuthConn().getTrustedDomains(this::storeTrustedCertificates, ComponentUtils::handleApiError);
     }
 
     private void checkEndToEndEncryption() {

@@ -105,7 +105,7 @@ public class UploadChunked {
 
         PreviewData getData = new PreviewData(file.getFileId(), uploadData.getEncryptedFilePreview());
 
-        ConnectionUtils.getConnection().getCloudConnection().loadPreview(getData,
+        ConnectionUtils.getConnection().getCloudConn().loadPreview(getData,
                 result -> onPreviewLoaded(file, result),
                 error -> onPreviewFailed(file, error));
     }
@@ -544,7 +544,7 @@ public class UploadChunked {
 
         for (FileEncryptionKey encryptionKey : encryptionKeys) {
             SetTargetFileKeyData targetFileKeyData = new SetTargetFileKeyData(file.getFileId(), encryptionKey);
-            ConnectionUtils.getConnection().getEncryptConnection().setTargetFileKey(targetFileKeyData,
+            ConnectionUtils.getConnection().getEncryptConn().setTargetFileKey(targetFileKeyData,
                     result -> onKeySetSuccess(fetchedKeysCount, file, encryptionKeys, result),
                     error -> onKeySetFailed(fetchedKeysCount, file, encryptionKeys, error));
 

@@ -161,7 +161,7 @@ public final class GroupDataManager {
         final long companyID = settings.getCompanyProperties().getCompanyId();
 
         GetCompanyGroupsData groupsData = new GetCompanyGroupsData(companyID, null, GroupSorting.NAME_ASC);
-        ConnectionUtils.getConnection().getGroupConnection().getCompanyGroups(groupsData, groupList -> {
+        ConnectionUtils.getConnection().getGroupsConn().getCompanyGroups(groupsData, groupList -> {
             onGroupsFetched(timeStorage, groupList);
         }, this::onGroupsFetchError);
     }

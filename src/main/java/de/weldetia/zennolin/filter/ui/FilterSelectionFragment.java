@@ -109,7 +109,7 @@ public class FilterSelectionFragment extends TopBarBaseFragment implements Resou
                 filterType.getFilterKey(),
                 filterIds
             );
-            ConnectionUtils.getConnection().getAccountConnection().setUserFilter(
+            ConnectionUtils.getConnection().getAccountConn().setUserFilter(
                 data,
                 success -> {
                 },

@@ -132,7 +132,7 @@ public class PollEditActiveFragment extends PollsEditBaseFragment implements Res
     }
 
     private void deletePoll(PollData deleteData, final ProgressActivity.OnBackHandled onBackHandled, DialogInterface dialog, int which) {
-        BaseFragment.getConnectionManager().getPollConnection().deletePoll(deleteData,
+        BaseFragment.getConnectionManager().getPollConn().deletePoll(deleteData,
                 success -> notifyDeleteResult(onBackHandled, success),
                 error -> onDeleteFailed(onBackHandled, error));
     }
@@ -149,7 +149,7 @@ public class PollEditActiveFragment extends PollsEditBaseFragment implements Res
                 viewModel.hasStartDateSet() ? viewModel.getStartDate() : null,
                 viewModel.hasEndDateSet() ? viewModel.getEndDate() : null);
 
-        BaseFragment.getConnectionManager().getPollConnection().editPoll(editPollData,
+        BaseFragment.getConnectionManager().getPollConn().editPoll(editPollData,
                 editedPoll -> onPollSaved(onContinueManuallyHandled, editedPoll),
                 error -> onEditFailed(onContinueManuallyHandled, error));
     }

@@ -118,7 +118,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
                 .setDescription(polledPoll.getDescription())
                 .setHiddenResults(polledPoll.getHiddenResults());
 
-            BaseFragment.getConnection().getPollConnection().createPoll(createPollData, poll -> onPollCreated(polledPoll, callback, poll),
+            BaseFragment.getConnection().getPollConn().createPoll(createPollData, poll -> onPollCreated(polledPoll, callback, poll),
                 error -> onCreatePollError(callback, error));
         } else {
             EditPollData editPollData = new EditPollData(polledPoll.getId(),
@@ -127,7 +127,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
                 polledPoll.getStartTime(),
                 polledPoll.getEndTime()
             );
-            ConnectionUtils.getConnection().getPollConnection().editPoll(editPollData, poll -> {
+            ConnectionUtils.getConnection().getPollConn().editPoll(editPollData, poll -> {
                     onPollUpdated(polledPoll, callback, poll);
                 },
                 error -> {
@@ -175,7 +175,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
                 Longs.toArray(list));
         }
 
-        ConnectionUtils.getConnection().getPollConnection().invitePoll(invitePollData, success -> {
+        ConnectionUtils.getConnection().getPollConn().invitePoll(invitePollData, success -> {
                 applyInvites(inviteType, list, callback, success);
             },
             error -> {
@@ -238,7 +238,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
         if (currentPoll != null) {
             PollData pollData = new PollData(currentPoll.getId());
             ConnectionUtils.getConnection()
-                .getPollConnection()
+                .getPollConn()
                 .deletePoll(pollData,
                     success -> onPollDeleted(currentPoll, finalCloseHandler, success),
                     error -> onPollDeleteFailed(finalCloseHandler, error));
@@ -313,7 +313,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
             }
             // The answer limit is set the same way for date and text answers.
             answerData.setAnswerLimit(answer.getLimit());
-            ConnectionUtils.getConnection().getPollConnection().createAnswer(answerData,
+            ConnectionUtils.getConnection().getPollConn().createAnswer(answerData,
                 parsedData -> onAnswerCreated(polledPoll, callback, parsedData),
                 error -> onAnswerCreateFailed(polledPoll, callback, error));
         }
@@ -331,7 +331,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
                 polledPoll.getId(),
                 question.getType())
                 .setAnswerLimit(question.getAnswerLimit());
-            ConnectionUtils.getConnection().getPollConnection().createQuestion(questionData,
+            ConnectionUtils.getConnection().getPollConn().createQuestion(questionData,
                 parsedData -> onQuestionCreated(polledPoll, question, callback, parsedData),
                 error -> onQuestionCreateFailed(polledPoll, callback, error));
         }
@@ -358,7 +358,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
                 answerData = new EditPollTextAnswerData(answer.getId(), answer.getLimit(), answer.getText());
             }
 
-            ConnectionUtils.getConnection().getPollConnection().editAnswer(answerData,
+            ConnectionUtils.getConnection().getPollConn().editAnswer(answerData,
                 parsedData -> onAnswerEdited(polledPoll, callback, parsedData),
                 error -> onAnswerEditFailed(polledPoll, callback, error));
         }
@@ -372,7 +372,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
 
             EditPollQuestionData questionData = new EditPollQuestionData(question.getId(), question.getName())
                 .setAnswerLimit(question.getAnswerLimit());
-            ConnectionUtils.getConnection().getPollConnection().editQuestion(questionData,
+            ConnectionUtils.getConnection().getPollConn().editQuestion(questionData,
                 parsedData -> onQuestionEdited(polledPoll, callback, parsedData),
                 error -> onQuestionEditFailed(polledPoll, callback, error));
         }
@@ -403,7 +403,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
         } else {
             Answer answer = polledPoll.deletedAnswers.get(0);
             AnswerData answerData = new AnswerData(answer.getId());
-            ConnectionUtils.getConnection().getPollConnection().deleteAnswer(answerData,
+            ConnectionUtils.getConnection().getPollConn().deleteAnswer(answerData,
                 success -> onAnswerDeleted(polledPoll, callback, success),
                 error -> onAnswerDeleteFailed(polledPoll, callback, error));
         }
@@ -415,7 +415,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
         } else {
             Question question = polledPoll.deletedQuestions.get(0);
             QuestionData questionData = new QuestionData(question.getId());
-            ConnectionUtils.getConnection().getPollConnection().deleteQuestion(questionData,
+            ConnectionUtils.getConnection().getPollConn().deleteQuestion(questionData,
                 success -> onQuestionDeleted(polledPoll, callback, success),
                 error -> onQuestionDeleteFailed(polledPoll, callback, error));
         }

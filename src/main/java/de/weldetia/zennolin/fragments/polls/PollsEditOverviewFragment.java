@@ -161,7 +161,7 @@ public class PollsEditOverviewFragment extends PollsEditBaseFragment
         WorkingPoll poll = getWorkingPoll();
         PollDetailsData data = new PollDetailsData(poll.getId(),
             Settings.getInstance().getAccountSettings().getCompanyId());
-        ConnectionUtils.getConnection().getPollConnection().loadPollDetails(data, tmp_poll -> {
+        ConnectionUtils.getConnection().getPollConn().loadPollDetails(data, tmp_poll -> {
             tmp_poll.setActive(true);
             tmp_poll.setYours(true);
             PollDataManager.INSTANCE.update(tmp_poll);
@@ -229,7 +229,7 @@ public class PollsEditOverviewFragment extends PollsEditBaseFragment
                 @Override
                 public void onProcess(WorkingPoll updatedPoll, STAGE stage) {
                     if (stage == STAGE.NO_CHANGES) {
-                        ConnectionUtils.getConnection().getPollConnection().publishPoll(
+                        ConnectionUtils.getConnection().getPollConn().publishPoll(
                             new PollData(updatedPoll.getId()),
                             success -> onSaveResult(updatedPoll, activity, onContinueManually,
                                 success),
@@ -244,7 +244,7 @@ public class PollsEditOverviewFragment extends PollsEditBaseFragment
             long[] idArray = Longs.toArray(inviteIds);
             InvitePollData data = new InvitePollData(tmpWorkingPoll.getId(),
                 tmpWorkingPoll.getCompanyId(), inviteType, idArray);
-            ConnectionUtils.getConnection().getPollConnection().invitePoll(data,
+            ConnectionUtils.getConnection().getPollConn().invitePoll(data,
                 updated -> saveAndFinishOnUi(tmpWorkingPoll, activity, onContinueManually, updated),
                 e -> {
                     ComponentUtils.handleApiError(e);

@@ -47,7 +47,7 @@ public class ActionDeleteNotificationReceiver
 
         if (action.equals("action_delete_notification")) {
             NotificationDeleteData data = new NotificationDeleteData(notification_id);
-            ConnectionUtils.getConnection().getNotificationConnection().deleteNotification(data, object -> {
+            ConnectionUtils.getConnection().getNotiConn().deleteNotification(data, object -> {
                 NotificationDataManager ndm = NotificationDataManager.INSTANCE;
                 // Initialised with this context before updateNotifications runs with a background
                 // call source.

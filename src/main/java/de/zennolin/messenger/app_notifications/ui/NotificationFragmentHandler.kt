@@ -122,7 +122,7 @@ class NotificationFragmentHandler(
 
         // The notification is deleted only after the server confirms the deactivation. Errors are
         // shown to the user.
-        BaseFragment.getConnection().account().deactivateDevice(
+        BaseFragment.getConnection().accountConn.deactivateDevice(
             params,
             { deleteNotification(n) },
             { e -> GUIUtils.showError(view.context, e) })

@@ -88,7 +88,7 @@ class NotificationRecyclerFragment :
                     for (notification in notifications) {
                         // One request per notification; each success removes only its own row, so
                         // partial failures leave the failed rows visible.
-                        ConnectionUtils.getConnection().getNotificationConnection()
+                        ConnectionUtils.getConnection().notiConn
                             .deleteNotification(NotificationDeleteData(notification.getIDPrimitive()), {
                                 if (it) {
                                     // The success callback may arrive off the main thread, and

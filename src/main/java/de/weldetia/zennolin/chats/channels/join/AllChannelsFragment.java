@@ -213,7 +213,7 @@ public class AllChannelsFragment extends SearchableTopBarFragment implements Dra
         BaseActivity baseActivity = (BaseActivity) getHostActivity();
         // Without a host activity the join is not sent at all and no error is shown.
         if (baseActivity != null) {
-            BaseFragment.getConnectionManager().getChannelConnection().joinChannel(joinData,
+            BaseFragment.getConnectionManager().getChannelConn().joinChannel(joinData,
                     (joinedChannel) -> onJoinSuccess(dialog, baseActivity, joinedChannel),
                     (error) -> onJoinError(dialog, error));
         }

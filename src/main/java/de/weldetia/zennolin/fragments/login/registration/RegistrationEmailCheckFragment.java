@@ -211,7 +211,7 @@ public class RegistrationEmailCheckFragment extends ManagedBaseFragment implemen
                 registrationViewModel.setLoading(true);
                 CheckEmailData params = new CheckEmailData(email);
                 //do server inquiry
-                ConnectionUtils.getConnection().register().checkEmail(params,
+                ConnectionUtils.getConnection().getRegisterConn().checkEmail(params,
                         (exists) -> onCheckSuccess(listener, exists),
                         (error) -> onCheckFailure(listener, error));
             }

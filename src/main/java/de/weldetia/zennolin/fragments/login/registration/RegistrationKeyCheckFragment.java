@@ -221,14 +221,14 @@ public class RegistrationKeyCheckFragment extends ManagedBaseFragment implements
         private void checkRegistrationKey(@NonNull RegistrationActivityInterface.OnActionFinishedListener listener) {
             CheckRegistrationKeyData keyParams = new CheckRegistrationKeyData(registrationKey);
             //do server inquiry
-            ConnectionUtils.getConnection().register().checkRegistrationKey(keyParams,
+            ConnectionUtils.getConnection().getRegisterConn().checkRegistrationKey(keyParams,
                     (user, companyList) -> onKeyCheckResult(listener, user, companyList),
                     error -> onKeyCheckError(listener, error));
         }
 
         private void checkRegisterToken(@NonNull RegistrationActivityInterface.OnActionFinishedListener listener) {
             CheckRegisterTokenData tokenParams = new CheckRegisterTokenData(registrationKey);
-            ConnectionUtils.getConnection().register().checkRegisterToken(tokenParams,
+            ConnectionUtils.getConnection().getRegisterConn().checkRegisterToken(tokenParams,
                     (user, company, role) -> onTokenCheckResult(listener, user, company, role),
                     error -> onTokenCheckError(listener, error));
         }

@@ -494,7 +494,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
         answerData.setPosition(answer.getPosition());
 
 
-        ConnectionUtils.getConnection().getPollConnection().createAnswer(answerData,
+        ConnectionUtils.getConnection().getPollConn().createAnswer(answerData,
                 res -> onAnswerSubmitted(poll, callback, res),
                 error -> onAnswerSubmitError(poll, callback, error));
     }
@@ -532,7 +532,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
         CreatePollQuestionData createPollQuestionData = new CreatePollQuestionData(question.getName(), poll.getId(), question.getType())
                 .setDescription(question.getDescription());
 
-        ConnectionUtils.getConnection().getPollConnection().createQuestion(createPollQuestionData,
+        ConnectionUtils.getConnection().getPollConn().createQuestion(createPollQuestionData,
                 res -> onQuestionSubmitted(poll, question, callback, res),
                 error -> onQuestionSubmitError(poll, callback, error));
     }
@@ -556,7 +556,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
             answerData = new EditPollTextAnswerData(answer.getId(), answer.getPosition(), answer.getText());
         }
 
-        ConnectionUtils.getConnection().getPollConnection().editAnswer(answerData,
+        ConnectionUtils.getConnection().getPollConn().editAnswer(answerData,
                 res -> onEditedAnswerSubmitted(poll, callback, res),
                 error -> onEditedAnswerSubmitError(poll, callback, error));
     }
@@ -584,7 +584,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
         EditPollQuestionData createPollQuestionData = new EditPollQuestionData(question.getId(), question.getName())
                 .setDescription(question.getDescription());
 
-        ConnectionUtils.getConnection().getPollConnection().editQuestion(createPollQuestionData,
+        ConnectionUtils.getConnection().getPollConn().editQuestion(createPollQuestionData,
                 res -> onEditedQuestionSubmitted(poll, callback, res),
                 error -> onEditedQuestionSubmitError(poll, callback, error));
     }
@@ -617,7 +617,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
 
         QuestionData answerData = new QuestionData(question.getId());
 
-        ConnectionUtils.getConnection().getPollConnection().deleteQuestion(answerData,
+        ConnectionUtils.getConnection().getPollConn().deleteQuestion(answerData,
                 res -> onQuestionDeleted(poll, callback, res),
                 error -> onQuestionDeleteError(poll, callback, error));
     }
@@ -645,7 +645,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
 
         AnswerData answerData = new AnswerData(answer.getId());
 
-        ConnectionUtils.getConnection().getPollConnection().deleteAnswer(answerData,
+        ConnectionUtils.getConnection().getPollConn().deleteAnswer(answerData,
                 res -> onAnswerDeleted(poll, callback, res),
                 error -> onAnswerDeleteError(poll, callback, error));
     }
@@ -701,7 +701,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
         else
             invitePollData = new InvitePollData(poll.getId().longValue(), poll.getCompanyId(), type, Longs.toArray((Set<Long>) value));
 
-        ConnectionUtils.getConnection().getPollConnection().invite(invitePollData,
+        ConnectionUtils.getConnection().getPollConn().invite(invitePollData,
                 result -> applyInviteSelection(currentType, currentValue, callback, result),
                 error -> onInvitesSubmitError(callback, error));
     }
@@ -778,7 +778,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
                     .setDescription(workingPoll.getDescription())
                     .setPollType(workingPoll.getPollType());
 
-            BaseFragment.getConnection().getPollConnection().createPoll(createPollData,
+            BaseFragment.getConnection().getPollConn().createPoll(createPollData,
                     res -> onBaseDataCreated(workingPoll, callback, res),
                     error -> onBaseDataSubmitError(callback, error));
         } else {
@@ -793,7 +793,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
                     workingPoll.getResultVisibility()
             );
 
-            ConnectionUtils.getConnection().getPollConnection().editPoll(editPollData,
+            ConnectionUtils.getConnection().getPollConn().editPoll(editPollData,
                     poll -> onPollUpdated(workingPoll, callback, poll),
                     error -> onPollUpdateError(callback, error));
         }
@@ -866,7 +866,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
         }
 
         PollData pollData = new PollData(workingPoll.getId());
-        ConnectionUtils.getConnection().getPollConnection().deletePoll(pollData,
+        ConnectionUtils.getConnection().getPollConn().deletePoll(pollData,
                 res -> onPollDeleted(workingPoll, handled, res),
                 error -> onPollDeleteError(handled, error));
     }

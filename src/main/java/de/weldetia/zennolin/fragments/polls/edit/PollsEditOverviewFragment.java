@@ -299,7 +299,7 @@ public class PollsEditOverviewFragment extends PollsEditBaseFragment implements 
                 public void onApplied(WorkingPoll workingPoll, STAGE stage) {
                     boolean noChanges = stage == STAGE.NO_CHANGES;
                     if (noChanges) {
-                        ConnectionUtils.getConnection().getPollConnection()
+                        ConnectionUtils.getConnection().getPollConn()
                                 .publishPoll(new PollData(workingPoll.getId()), (Boolean result) -> onSaveResult(workingPoll, a, onContinueManuallyHandled, result), (Error error) -> onSaveError(onContinueManuallyHandled, error));
                     } else {
                         applyChanges(this);
@@ -348,7 +348,7 @@ public class PollsEditOverviewFragment extends PollsEditBaseFragment implements 
             // an empty id array.
             long[] idArray = Longs.toArray(inviteIds);
             InvitePollData data = new InvitePollData(workingPoll.getId(), workingPoll.getKey(), inviteType, idArray);
-            ConnectionUtils.getConnection().getPollConnection()
+            ConnectionUtils.getConnection().getPollConn()
                     .invite(data, (Boolean result) -> handleApplyResult(workingPoll, a, onContinueManuallyHandled, result), (Error error) -> onApplyError(onContinueManuallyHandled, error));
         }
     }

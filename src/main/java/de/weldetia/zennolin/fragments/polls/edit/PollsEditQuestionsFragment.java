@@ -375,7 +375,7 @@ public class PollsEditQuestionsFragment extends PollsEditBaseFragment implements
 
     private void loadQuestionAnswers(@NonNull Question question) {
         QuestionData data = new QuestionData(question.getId());
-        BaseFragment.getConnectionManager().getPollConnection().getQuestionAnswers(data, (answers, users) -> onQuestionSaved(question, answers, users), this::onSaveError);
+        BaseFragment.getConnectionManager().getPollConn().getQuestionAnswers(data, (answers, users) -> onQuestionSaved(question, answers, users), this::onSaveError);
     }
 
     public interface OnQuestionOptionsSelectedListener {

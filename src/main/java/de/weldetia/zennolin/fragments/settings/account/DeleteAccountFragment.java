@@ -121,7 +121,7 @@ public class DeleteAccountFragment extends TopBarBaseFragment implements Resourc
       String email = Settings.getInstance().getUserInformation().getEmail();
       final CheckAuthData checkAuthData = new CheckAuthData(email, password);
 
-      BaseFragment.getApiManager().getAuthConn().checkAuth(checkAuthData,
+      BaseFragment.getApiManager().getRegisterConn().checkAuth(checkAuthData,
           (bool, client, socketToken) -> onAuthChecked(context, bool, client, socketToken),
           DeleteAccountFragment.this::onAuthCheckError);
     }

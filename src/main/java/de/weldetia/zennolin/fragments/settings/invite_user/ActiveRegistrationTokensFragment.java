@@ -171,7 +171,7 @@ public class ActiveRegistrationTokensFragment extends TopBarBaseFragment impleme
         if (CompanyDataManager.INSTANCE.getCurrentCompany() != null) {
             long companyId = CompanyDataManager.INSTANCE.getCurrentCompany().getId();
             ListRegisterLinkData fields = new ListRegisterLinkData(companyId);
-            getConnectionManager().getUserConnection().listRegisterLinks(fields, (tokens) -> {
+            getConnectionManager().getUserConn().listRegisterLinks(fields, (tokens) -> {
                 showTokenList(tokens);
             }, (error) -> {
                 onLoadError(error);
@@ -192,7 +192,7 @@ public class ActiveRegistrationTokensFragment extends TopBarBaseFragment impleme
 
     private void deleteToken(long tokenId) {
         DeleteRegisterLinkData params = new DeleteRegisterLinkData(tokenId);
-        getConnectionManager().getUserConnection().deleteRegisterLink(params, (status) -> {
+        getConnectionManager().getUserConn().deleteRegisterLink(params, (status) -> {
             onDeleteResponse(tokenId, status);
         }, (error) -> {
             onDeleteError(error);

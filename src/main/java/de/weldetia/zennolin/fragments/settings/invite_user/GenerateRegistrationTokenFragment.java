@@ -128,7 +128,7 @@ public class GenerateRegistrationTokenFragment extends TopBarBaseFragment implem
         if (CompanyDataManager.INSTANCE.getCurrentCompany() != null) {
             long companyId = CompanyDataManager.INSTANCE.getCurrentCompany().getId();
             AvailableRolesData params = new AvailableRolesData(companyId);
-            getConnectionManager().getUserConnection().getAvailableRoles(params, (roles) -> {
+            getConnectionManager().getUserConn().getAvailableRoles(params, (roles) -> {
                 onRolesReceived(roles);
             }, (error) -> {
                 onRolesFailure(error);
@@ -212,7 +212,7 @@ public class GenerateRegistrationTokenFragment extends TopBarBaseFragment implem
             params.setCount(count);
         }
 
-        getConnectionManager().getUserConnection().createRegisterLink(params, (token) -> {
+        getConnectionManager().getUserConn().createRegisterLink(params, (token) -> {
             onTokenSuccess(token);
         }, (error) -> {
             onCreateFailure(error);

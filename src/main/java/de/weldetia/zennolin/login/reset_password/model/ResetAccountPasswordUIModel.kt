@@ -71,7 +71,7 @@ class ResetAccountPasswordUIModel(override val context: Context,
 
         val data = ChangePasswordData(token, password, passwordConfirmation)
 
-        ConnectionUtils.getConnection().auth().changePassword(data, {
+        ConnectionUtils.getConnection().authConn.changePassword(data, {
             postActionFinished(this, actionFinishedListener, it)
         }, {
             handleResetError(this, it)

@@ -160,7 +160,7 @@ class ResetAccountPasswordFragment : ManagedBaseFragment(), RegistrationFragment
 
         val data =
             PasswordRestrictionsData(token, email)
-        ConnectionUtils.getConnection().getAuthConnection()
+        ConnectionUtils.getConnection().authConn
             .getPasswordPolicy(data, { policy: PasswordPolicy? ->
                 onPolicyStartLoad(policy, context, token)
             }, { showError(context, it) })

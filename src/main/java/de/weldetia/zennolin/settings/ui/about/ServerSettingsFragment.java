@@ -306,7 +306,7 @@ public class ServerSettingsFragment extends TopBarBaseFragment implements Resour
     private void resetDataAndSave(LogoutResetDataController logoutResetDataController, ProxyType selectedProxy, boolean success) {
         // The connection is reset before clearing data and saving, so no request goes out with the
         // old host or proxy.
-        ConnectionUtils.getConnection().resetConnection();
+        ConnectionUtils.getConnection().cancelAllTasks();
         logoutResetDataController.clearAllDataAsync(false);
         saveSettings(selectedProxy);
     }

@@ -58,7 +58,7 @@ public abstract class BaseSignalSender implements Runnable {
             return;
         }
         // Logged only after the send call returns; a throwing send leaves no log entry.
-        ConnectionUtils.getConnection().getVoipConnection().sendSignal(signal);
+        ConnectionUtils.getConnection().getSocketConn().sendSignal(signal);
         LogUtils.debugFormat("VoIP_signal-out", "Send %s from %d to %d -> %s",
                 getTypeName(), fromId, toId, signal.toJson().toString());
     }

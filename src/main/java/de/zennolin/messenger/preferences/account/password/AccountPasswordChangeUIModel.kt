@@ -48,7 +48,7 @@ class AccountPasswordChangeUIModel(
 
     override suspend fun verifyEncryptionPassword(): Boolean {
         val data = NewPasswordData(currentPassword, password ?: "")
-        val response = ConnectionUtils.getConnection().account().changePassword(data)
+        val response = ConnectionUtils.getConnection().accountConn.changePassword(data)
         val success = response.data
         // A missing payload is treated like a transport error, and an unknown error is reported
         // under the call name.
@@ -88,7 +88,7 @@ class AccountPasswordChangeUIModel(
             Settings.getInstance().userInformation.email,
             currentPassword
         )
-        val response = ConnectionUtils.getConnection().register().checkAuth(data)
+        val response = ConnectionUtils.getConnection().registerConn.checkAuth(data)
         val result = response.data
         if (response.isError || result == null || !result.isSuccess) {
             val error = (response as? ApiErrorResponse)?.error ?: Error.UnknownError("checkAuth")

@@ -133,7 +133,7 @@ public class PollDetailsFragment extends TopBarBaseFragment implements ResourceA
     void loadDetails() {
         refreshLayout.setRefreshing(true);
         PollDetailsData pollDetailsData = new PollDetailsData(poll.getId_2(), Settings.getInstance().getCompanyProperties().getCompanyId());
-        ConnectionUtils.getConnection().getPollConnection().loadPollDetails(pollDetailsData, this::onPollLoaded, this::onLoadError);
+        ConnectionUtils.getConnection().getPollConn().loadPollDetails(pollDetailsData, this::onPollLoaded, this::onLoadError);
     }
 
     @Nullable

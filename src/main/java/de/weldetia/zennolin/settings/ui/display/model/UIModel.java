@@ -130,7 +130,7 @@ public class UIModel extends BaseObservable implements UserActions {
         notifyPropertyChanged(452);
         usData = new UserSortingData(newSortBy.toUserSorting());
         // Success needs no handling because the local value is already set.
-        ConnectionUtils.getConnection().account().setUserSorting(usData, array -> {
+        ConnectionUtils.getConnection().getAccountConn().setUserSorting(usData, array -> {
         }, error -> onSortByRequestError(sortBy, context, error));
     }
 
@@ -203,7 +203,7 @@ public class UIModel extends BaseObservable implements UserActions {
         dialog.dismiss();
         notifyPropertyChanged(136);
         usData = new UserDisplayData(newDisplayOrder.toUserDisplay());
-        ConnectionUtils.getConnection().account().setUserDisplay(usData, array -> {
+        ConnectionUtils.getConnection().getAccountConn().setUserDisplay(usData, array -> {
         }, error -> onDisplayOrderRequestError(displayOrder, context, error));
     }
 

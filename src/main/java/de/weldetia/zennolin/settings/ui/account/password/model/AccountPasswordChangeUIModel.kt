@@ -153,7 +153,7 @@ class AccountPasswordChangeUIModel(context: Context) :
         val data = CheckAuthData(Settings.getInstance().userInformation.email, newPassword)
 
         val model = this
-        ConnectionUtils.getConnection().auth.checkAuth(data, { success, _, _ ->
+        ConnectionUtils.getConnection().registerConn.checkAuth(data, { success, _, _ ->
             onCheckAuthResult(
                 model,
                 success
