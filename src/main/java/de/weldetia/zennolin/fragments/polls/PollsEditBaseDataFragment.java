@@ -117,7 +117,7 @@ public class PollsEditBaseDataFragment extends PollsEditBaseFragment implements 
         // the server.
         if (poll != null && poll.getId() >= 0) {
             final PollDetailsData details = new PollDetailsData(poll.getId(), Settings.getInstance().getCompanySettings().getCompanyId());
-            ConnectionUtils.getConnectionManager().getPollConnection().getPollDetails(
+            ConnectionUtils.getConnectionManager().getPollConn().loadPollDetails(
                     details,
                     pollResponse -> onPollDetailsLoaded(poll, pollResponse),
                     error -> onPollDetailsError(error)
@@ -170,7 +170,7 @@ public class PollsEditBaseDataFragment extends PollsEditBaseFragment implements 
                 // request.
                 if (type == PollInviteType.USERS || type == PollInviteType.CHANNELS) {
                     final PollInvitesData data = new PollInvitesData(poll.getId(), type);
-                    BaseFragment.getConnectionManager().getPollConnection().getPollInvites(
+                    BaseFragment.getConnectionManager().getPollConn().getPollInvites(
                             data,
                             (list) -> onInvitesLoaded(type, list),
                             error -> onInvitesError(error)

@@ -122,7 +122,7 @@ class NotificationFragmentHandler(
 
         // The notification is deleted only after the server confirms the deactivation. Errors are
         // shown to the user.
-        BaseFragment.getConnection().account().deactivateDevice(
+        BaseFragment.getConnection().accountConn.deactivateDevice(
             params,
             { deleteNotification(n) },
             { e -> GUIUtils.showError(view.context, e) })
@@ -288,12 +288,12 @@ class NotificationFragmentHandler(
         when {
             // Accept updates local state only when the server returns true. Decline updates it on
             // any success callback.
-            status -> conn.channel().acceptInvite(params,
+            status -> conn.channelConn.acceptChannelInvite(params,
                 { b -> if (b) respondToInvitation(n, RespondStatus.ACCEPTED) },
                 { handleInvitationError(context, it, n) }
             )
 
-            else -> conn.channel().declineInvite(params,
+            else -> conn.channelConn.declineChannelInvite(params,
                 { respondToInvitation(n, RespondStatus.DECLINED) },
                 { handleInvitationError(context, it, n) }
             )
@@ -411,7 +411,7 @@ class NotificationFragmentHandler(
         val eventId = event.idPrimitive
         val params = EventsRespondData(eventId, respondStatus, currentUserId())
 
-        BaseFragment.getConnection().event().respond(
+        BaseFragment.getConnection().eventConn.respondToEvent(
             params,
             { _ -> launchUi { adapter.updateNotification(notification) } },
             { error -> error?.log() })

@@ -103,7 +103,7 @@ object AuthRepository : BaseRepository(), IAuthRepository {
     private var authDialogShown = false
     private val mutex = Mutex()
     internal val authConn by lazy { ConnectionUtils.getInstance().getAuthConn() }
-    internal val authService : AuthService by lazy { RetrofitClient.getAuthService() }
+    internal val authService : AuthService by lazy { RetrofitClient.authService }
 
     init {
         // Registering here means socket events are delivered only once this object has been
@@ -431,7 +431,7 @@ object AuthRepository : BaseRepository(), IAuthRepository {
     fun <T> preAuthenticationFlow(successFlow: Flow<Resource<T>>): Flow<Resource<T>> = flow {
         if (!Socket.isConnected && !Socket.connectFlow().first()) {
             this@AuthRepository.logError("Couldn't connect for preauth")
-            emit(Resource.error(ApiConnectionUtils.getConnectionError(this::class.simpleName ?: "")))
+            emit(Resource.error(ApiConnectionUtils.noNetworkError(this::class.simpleName ?: "")))
             return@flow
         }
 
@@ -597,7 +597,7 @@ object AuthRepository : BaseRepository(), IAuthRepository {
                 authService.downloadFiles(filesDir.absolutePath)
             })
         }.catch { throwable ->
-            emit(Resource.error(ApiConnectionUtils.getConnectionError(throwable::class.simpleName ?: "")))
+            emit(Resource.error(ApiConnectionUtils.noNetworkError(throwable::class.simpleName ?: "")))
         }.flowOn(getDispatcher())
     }
 

@@ -191,12 +191,12 @@ object DeviceAuthRequestRepository : BaseRepository(), IDeviceAuthRequestReposit
             // Feature flag picks the auth service or the older connection; both get the same
             // payload.
             val response = if (FeatureUtils.useAuthService()) {
-                RetrofitClient.instance.authService.confirmAuthRequest(
-                    AuthRequestData(email, request.publicKeyJWK)
+                RetrofitClient.authService.confirmAuthRequest(
+                    AuthRequestData.createDeviceLogin(email, request.publicKeyJWK)
                 )
             } else {
                 ConnectionUtils.getInstance().authConn.requestAuth(
-                    AuthRequestData(email, request.publicKeyJWK)
+                    AuthRequestData.createDeviceLogin(email, request.publicKeyJWK)
                 )
             }
 
