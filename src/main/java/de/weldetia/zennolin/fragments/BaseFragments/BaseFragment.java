@@ -55,6 +55,10 @@ public abstract class BaseFragment extends Fragment {
         return ConnectionUtils.getConnection();
     }
 
+    public static Connection getConnectionManager() {
+        return ConnectionUtils.getConnectionManager();
+    }
+
     /**
      * Simple method to get the implicit application settings.
      *
