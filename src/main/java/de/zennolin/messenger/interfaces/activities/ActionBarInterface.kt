@@ -10,7 +10,7 @@ import de.zennolin.messenger.ui_models.AppBarModel
  * Implemented by activities that host AppBarFragment screens and draw their app bar.
  */
 interface ActionBarInterface : FragmentActivityInterface {
-    val supportActionBar: ActionBar?
+    fun getSupportActionBar(): ActionBar?
     val toolbar: Toolbar
 
     /**

@@ -19,14 +19,14 @@ private fun applyCustomView(abi: ActionBarInterface, appBarModel: AppBarModel) {
             ActionBar.LayoutParams.MATCH_PARENT
         )
 
-        abi.supportActionBar?.setCustomView(view, custom)
+        abi.getSupportActionBar()?.setCustomView(view, custom)
         // Assigning displayOptions replaces all flags, so only the custom view is shown and the
         // title and up arrow are hidden.
-        abi.supportActionBar?.displayOptions = ActionBar.DISPLAY_SHOW_CUSTOM
+        abi.getSupportActionBar()?.displayOptions = ActionBar.DISPLAY_SHOW_CUSTOM
     } ?: run {
         // Without a custom view, every flag except DISPLAY_HOME_AS_UP is cleared, which leaves
         // only the up arrow.
-        abi.supportActionBar?.displayOptions = ActionBar.DISPLAY_HOME_AS_UP
+        abi.getSupportActionBar()?.displayOptions = ActionBar.DISPLAY_HOME_AS_UP
     }
 }
 

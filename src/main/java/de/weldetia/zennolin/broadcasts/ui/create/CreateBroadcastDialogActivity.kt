@@ -28,7 +28,8 @@ class CreateBroadcastDialogActivity :
 
     override fun getLayoutResId(): Int = R.layout.activity_broadcast_create
 
-    override fun getToolbar(): MaterialToolbar = binding.toolBar
+    override val toolbar: MaterialToolbar
+        get() = binding.toolbar
 
     override fun getFloatingActionButton(): FloatingActionButton = binding.floatingButton
 
