@@ -112,7 +112,7 @@ public class Settings {
         getThemeSettings(context);
         // Slower settings are created on a pool thread so the constructor returns without waiting
         // for them.
-        ThreadPoolManager.a().execute(() -> initSettings(context));
+        ThreadPoolManager.getDefaultExecutor().execute(() -> initSettings(context));
     }
 
     private void initSettings(Context context) {
@@ -458,7 +458,7 @@ public class Settings {
         if (isMainThread) {
             new Handler(Looper.getMainLooper()).post(() -> listener.onSettingsLoaded(settings));
         } else {
-            ThreadPoolManager.b().execute(() -> listener.onSettingsLoaded(settings));
+            ThreadPoolManager.getDefaultExecutor().execute(() -> listener.onSettingsLoaded(settings));
         }
     }
     // endregion

@@ -116,7 +116,7 @@ public class KeySyncCodeInputFragment extends CryptoBaseFragment {
         }
 
         if (code != null) {
-            ThreadPoolManager.background().execute(() -> verifyAndImportKey(code));
+            ThreadPoolManager.getDefaultExecutor().execute(() -> verifyAndImportKey(code));
         } else {
             ((CryptoActivity) getHostActivity()).setLoading(false);
         }

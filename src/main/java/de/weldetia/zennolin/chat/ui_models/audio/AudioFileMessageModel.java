@@ -83,7 +83,7 @@ public class AudioFileMessageModel extends MessageFileUiModel implements AudioFi
 
     private void onRetryClicked(AudioFileModelAdapter audioAdapter, DialogInterface dialogInterface, int action) {
         // delete and reload in background
-        ThreadPoolManager.getInstance().execute(() -> deleteAndRetry(audioAdapter));
+        ThreadPoolManager.getDefaultExecutor().execute(() -> deleteAndRetry(audioAdapter));
     }
 
     private void showRetryDialog(AudioFileModelAdapter audioAdapter) {
