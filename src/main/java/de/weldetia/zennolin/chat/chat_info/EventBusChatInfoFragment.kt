@@ -1,5 +1,7 @@
 package de.weldetia.zennolin.chat.chat_info
 
+import android.content.Context
+import android.view.View
 import android.widget.Toast
 
 import androidx.databinding.Observable
@@ -36,8 +38,8 @@ class EventBusChatInfoFragment : BaseChatInfoFragment() {
         }
     }
 
-    override fun onViewReady() {
-        super.onViewReady()
+    override fun onViewReady(view: View, context: Context) {
+        super.onViewReady(view, context)
         // Option menu items depend on the model, so they are rebuilt when that property changes.
         uiModel.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {

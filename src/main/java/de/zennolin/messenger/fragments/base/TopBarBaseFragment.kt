@@ -48,10 +48,11 @@ abstract class TopBarBaseFragment : ManagedBaseFragment(), AppBarFragment {
             initAppBar(appBarModel, context)
             setupMenu(fragmentActivity)
             onViewLifecycleReady(viewLifecycleOwner)
+            setupObservers(viewLifecycleOwner)
             setupViews(view, context)
             // Saved state is restored last, after the views it writes into exist.
             onPostViewCreated(savedInstanceState)
-            viewReady = true
+            viewInitialized = true
         }
     }
 
@@ -84,12 +85,14 @@ abstract class TopBarBaseFragment : ManagedBaseFragment(), AppBarFragment {
     fun initActionBar(appCompatActivity: AppCompatActivity) = setupActionBar(appCompatActivity)
 
     /**
-     * Sets up the views once the app bar and menu are ready. The default hands over to [initViews] and then
-     * [onViewCreated2], which screens override instead where they set up their views there.
+     * Sets up the views once the app bar, menu and observers are ready. The default hands over to [initViews],
+     * [onViewCreated2], then [bindModels] and [onViewReady]; screens override whichever step they set up.
      */
-    open fun setupViews(view: View, context: Context) {
+    override fun setupViews(view: View, context: Context) {
         initViews(view, context)
         onViewCreated2(view, context)
+        // The base then binds the models and calls onViewReady.
+        super.setupViews(view, context)
     }
 
     override fun initViews(view: View, context: Context) {

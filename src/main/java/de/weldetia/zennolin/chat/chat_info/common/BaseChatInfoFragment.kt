@@ -258,8 +258,8 @@ abstract class BaseChatInfoFragment : TopBarBaseFragment() {
         bindRoom(BaseChat_Room.fromBaseChat(chat))
     }
 
-    override fun onViewReady(savedInstanceState: Bundle?) {
-        super.onViewReady(savedInstanceState)
+    override fun onViewReady(view: View, context: Context) {
+        super.onViewReady(view, context)
         setupActionHandler()
     }
 

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.BundleCompat
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.common.eventbus.Subscribe
@@ -115,8 +116,8 @@ class PollAnswerResultsFragment : TopBarBaseFragment() {
         answer = BundleCompat.getParcelable(arguments, "key_answer", Answer::class.java)
     }
 
-    override fun observeData(savedInstanceState: Bundle?) {
-        super.observeData(savedInstanceState)
+    override fun observeData(lifecycleOwner: LifecycleOwner) {
+        super.observeData(lifecycleOwner)
 
         // Passing true to loadUsers starts loading as soon as the view is observed; results are
         // delivered only while the view lifecycle is active, and end with the view rather than the
