@@ -741,7 +741,7 @@ class MegolmTestFragment : ManagedBaseFragment() {
         return binding.root
     }
 
-    override fun initView(view: View, context: Context) {
+    override fun initViews(view: View, context: Context) {
         // The layout binds its controls to this fragment's public methods, so renaming them breaks
         // the binding.
         binding.megolmTestFragment = this

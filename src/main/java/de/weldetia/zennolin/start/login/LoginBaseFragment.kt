@@ -29,7 +29,7 @@ abstract class LoginBaseFragment : TopBarBaseFragment() {
     /**
      * Left empty so subclasses only override what they need.
      */
-    override fun initView(view: View, context: Context) {
+    override fun initViews(view: View, context: Context) {
         // nothing to set up by default
     }
 

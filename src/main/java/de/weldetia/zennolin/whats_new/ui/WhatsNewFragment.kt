@@ -40,7 +40,7 @@ class WhatsNewFragment : TopBarBaseFragment(), ResourceActionBarInterface {
             ?: listOf()
     }
 
-    override fun initView(view: View, context: Context) {
+    override fun initViews(view: View, context: Context) {
         binding.recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         adapter = WhatsNewAdapter()
         binding.recyclerView.adapter = adapter

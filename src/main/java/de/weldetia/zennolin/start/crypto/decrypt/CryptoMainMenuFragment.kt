@@ -158,7 +158,7 @@ class CryptoMainMenuFragment : TopBarBaseFragment() {
         Socket.unregisterSafely(this)
     }
 
-    override fun initView(view: View, context: Context) {
+    override fun initViews(view: View, context: Context) {
         binding.loginHeader = headerModel
         binding.firstCardModel = IconCardButtonUIModel(
             title = getString(R.string.crypto_main_option_from_other_device),

@@ -226,9 +226,9 @@ class GenerateEncryptionKeyFragment : CryptoBaseGenerateKeyFragment() {
         }
     }
 
-    override fun initView(view: View, context: Context) {
-        super.initView(view, context)
-        // The launcher must be registered before use; launchProgress relies on initView having
+    override fun initViews(view: View, context: Context) {
+        super.initViews(view, context)
+        // The launcher must be registered before use; launchProgress relies on initViews having
         // run, otherwise the lateinit property throws.
         progressResult = registerForActivityResult(StartCreationBundleForResult()) {
             onKeyActivityResult(it)

@@ -3,6 +3,7 @@ package de.weldetia.zennolin.start.registration.check.email
 import android.os.Bundle
 import android.text.TextWatcher
 import android.view.LayoutInflater
+import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -272,8 +273,8 @@ class RegistrationEmailCheckFragment : BaseRegistrationFragment() {
     override val headerUiModel: LoginHeaderUIModel
         get() = headerModel
 
-    override fun initView(savedInstanceState: Bundle?) {
-        super.initView(savedInstanceState)
+    override fun initViews(view: View, context: Context) {
+        super.initViews(view, context)
 
         // These binding variables must be set before the layout evaluates its expressions. The
         // lifecycle owner lets LiveData-backed bindings update.
