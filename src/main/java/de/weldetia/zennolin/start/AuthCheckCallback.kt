@@ -10,7 +10,7 @@ internal class AuthCheckCallback(
 
     fun onAuthCheckResult(resource: Resource<Boolean>) {
         // Errors and loading states are dropped silently; only a successful resource is inspected.
-        if (!resource.isSuccess) return
+        if (!resource.isSuccess()) return
 
         activity.logInfo("Auth check was successful.")
         // A successful call can still carry a failed auth result; in that case the user is logged

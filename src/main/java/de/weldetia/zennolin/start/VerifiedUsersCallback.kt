@@ -12,8 +12,8 @@ internal class VerifiedUsersCallback(
         // Only error and success are handled. Any other state falls through the when block and
         // does nothing.
         when {
-            res.isError -> res.error.logApiError()
-            res.isSuccess -> activity.logInfo("Successfully loaded verified users.")
+            res.isError() -> res.error.logApiError()
+            res.isSuccess() -> activity.logInfo("Successfully loaded verified users.")
         }
     }
 

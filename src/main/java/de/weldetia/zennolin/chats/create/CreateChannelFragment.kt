@@ -315,7 +315,7 @@ class CreateChannelFragment : TopBarBaseFragment(), ResourceActionBarInterface {
                     fragment.viewLifecycleOwner
                 ) { channelRes ->
                     val channelRoom = channelRes.value
-                    if (channelRes.isSuccess && channelRoom != null) {
+                    if (channelRes.isSuccess() && channelRoom != null) {
                         if (fragment.channelImage == null) {
                             // Without an image, the screen moves straight to the new chat without
                             // adding itself to the back stack.
@@ -339,7 +339,7 @@ class CreateChannelFragment : TopBarBaseFragment(), ResourceActionBarInterface {
                         model.setChannel(channelRoom)
                         return@observeResourceWith
                     }
-                    if (channelRes.isError) {
+                    if (channelRes.isError()) {
                         // A failed key generation gets its own dialog, and the generic message
                         // below is still shown as well.
                         if (channelRes.message == "key_generation_failed") {
@@ -366,14 +366,14 @@ class CreateChannelFragment : TopBarBaseFragment(), ResourceActionBarInterface {
                     observable,
                     fragment.viewLifecycleOwner
                 ) { channelRes ->
-                    if (channelRes.isSuccess) {
+                    if (channelRes.isSuccess()) {
                         // After an update, the screen closes before the model is refreshed with
                         // the server's copy.
                         fragment.closeFragment()
                         model.setChannel(channelRes.value)
                         model.disableEncryption()
                     }
-                    if (channelRes.isError) {
+                    if (channelRes.isError()) {
                         val context = fragment.context ?: return@observeResourceWith
                         channelRes.showMessage(
                             context,

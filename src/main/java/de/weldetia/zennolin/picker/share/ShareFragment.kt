@@ -82,7 +82,7 @@ class ShareFragment : SCProgressPickerFragment() {
         super.onCreate(savedInstanceState)
         companyViewModel.getCompanies().observe(this) { resource ->
             val companies = resource.data
-            if (resource.isSuccess && !companies.isNullOrEmpty()) {
+            if (resource.isSuccess() && !companies.isNullOrEmpty()) {
                 // Only a company matching the current company ID is passed to the
                 // PermissionManager. Without it, permission-dependent features such as encrypted
                 // sharing may be unavailable.

@@ -102,7 +102,7 @@ abstract class BaseChatInfoFragment : TopBarBaseFragment() {
                 }
 
                 userViewModel.getPublicKey(chat.partnerId, KeyPairType.SIGNING).observe(viewLifecycleOwner) { res ->
-                    if (res.isLoading) return@observe
+                    if (res.isLoading()) return@observe
 
                     val value = res.data
                     // Only RSA signing keys yield a fingerprint; any other key type is ignored
@@ -111,7 +111,7 @@ abstract class BaseChatInfoFragment : TopBarBaseFragment() {
 
                     // Errors are shown before the null-key check so a failed lookup is reported
                     // rather than silently dropped.
-                    if (res.isError) {
+                    if (res.isError()) {
                         res.showError(this)
                         return@observe
                     }

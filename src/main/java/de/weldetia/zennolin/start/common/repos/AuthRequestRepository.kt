@@ -181,7 +181,7 @@ interface AuthRequestRepository {
             // An error raised while the socket is down is replaced with the no-network error, so
             // callers see a connection problem instead of the server error. Errors while connected
             // pass through unchanged.
-            if (it.isError && !Socket.isConnected) {
+            if (it.isError() && !Socket.isConnected) {
                 Resource.error(
                     null,
                     ApiConnectionUtils.noNetworkError(this::class.simpleName ?: "")

@@ -86,7 +86,7 @@ object EmailAuthRequestRepository : BaseRepository(), AuthRequestRepository {
             when {
                 // A missing result body counts as a failure, the same as an error, so the user is
                 // sent back to the login dialog.
-                result.isError || result.data == null -> {
+                result.isError() || result.data == null -> {
                     launchUi {
                         activity?.let {
                             LoginDialogProvider.showLoginDialog(it)
@@ -103,7 +103,7 @@ object EmailAuthRequestRepository : BaseRepository(), AuthRequestRepository {
             val repo = authRepository ?: AuthRepository
             val result = (repo.verify(request.toAuthVerifyData(VerifyAction.DENY))).firstNonCached()
             // Only failures are reported; a successful deny gives no feedback here.
-            if (result.isError || result.data == null) {
+            if (result.isError() || result.data == null) {
                 launchUi {
                     activity?.let { context ->
                         context.showToast(R.string.auth_request_reject_error)

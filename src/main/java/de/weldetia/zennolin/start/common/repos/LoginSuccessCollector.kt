@@ -20,7 +20,7 @@ class LoginSuccessCollector(
         AuthRepository.onLoginCompleted(token)
         // Successful results are consumed here after saving; only non-success values carrying data
         // are forwarded.
-        if (!value.isSuccess) collector.emit(value)
+        if (!value.isSuccess()) collector.emit(value)
     }
 
 }

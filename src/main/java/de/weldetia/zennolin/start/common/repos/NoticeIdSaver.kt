@@ -12,7 +12,7 @@ import de.zennolin.messenger.settings.Settings
 internal class NoticeIdSaver : suspend (Resource<out List<Notice>>) -> Unit {
 
     override suspend fun invoke(resource: Resource<out List<Notice>>) {
-        if (!resource.isSuccess) {
+        if (!resource.isSuccess()) {
             return
         }
 

@@ -22,12 +22,12 @@ internal class QrResultCollector(
 
     private suspend fun handleResource(resource: Resource<String?>) {
         // Ladezustand ignorieren
-        if (resource.isLoading) return
+        if (resource.isLoading()) return
 
         val secret = resource.data
         // A failure, blank secret or non-RSA key forwards the same resource status with null data
         // and skips the cache update.
-        if (!resource.isSuccess || secret.isNullOrBlank() || publicKey !is RSAPublicKey) {
+        if (!resource.isSuccess() || secret.isNullOrBlank() || publicKey !is RSAPublicKey) {
             // Fehler, leeres Secret oder kein RSA-Schlüssel: Ergebnis ohne Daten weitergeben
             collector.emit(resource.copyWith(null as? String))
             return

@@ -17,7 +17,7 @@ class ScannedFingerprintCollector(
 ) : FlowCollector<Resource<Boolean>> {
     override suspend fun emit(value: Resource<Boolean>) {
         if (
-            value.isSuccess &&
+            value.isSuccess() &&
             value.data.isTrue()
         ) {
             try {

@@ -205,14 +205,14 @@ class CryptoProgressFragment : TopBarBaseFragment() {
                 .flowWithLifecycle(lifecycleOwner.lifecycle)
                 .collect { resource ->
                     when {
-                        resource.isError -> reportError(resource)
-                        resource.isLoading -> {
+                        resource.isError() -> reportError(resource)
+                        resource.isLoading() -> {
                             // A loading state without data maps to UNKNOWN, which has no index, so
                             // it is only logged.
                             val step = resource.data ?: KeyPairSteps.UNKNOWN
                             reportStep(step)
                         }
-                        resource.isSuccess -> scheduleFinish()
+                        resource.isSuccess() -> scheduleFinish()
                     }
                 }
         }

@@ -86,7 +86,7 @@ class LoginDeviceActionHandler(
         repository.requestDeviceAuthEmail(email)
             .firstNonCached()
             .also { result ->
-                if (result.isError) {
+                if (result.isError()) {
                     // onError returning true means the caller has handled the error; otherwise the
                     // generic error dialog is shown. Either way no dialog is created for a failed
                     // request.
@@ -99,7 +99,7 @@ class LoginDeviceActionHandler(
                 val emoji = result.data
                 // A blank or null emoji counts as nothing to show, even on success, so no dialog
                 // is opened.
-                if (result.isSuccess && !emoji.isNullOrBlank()) {
+                if (result.isSuccess() && !emoji.isNullOrBlank()) {
                     // Dialog wird bereits angezeigt, Bestätigen wieder erlauben
                     dialog?.let {
                         // On a retry the dialog from the first request may still be visible.
@@ -124,7 +124,7 @@ class LoginDeviceActionHandler(
                                 viewModel.cancelAuthRequest().observe(viewLifecycleOwner) {
                                     // While loading, the decline result is ignored; once settled
                                     // it is only logged.
-                                    if (!it.isLoading) {
+                                    if (!it.isLoading()) {
                                         logDebug("Canceled auth request: ${it.message}")
                                     }
                                 }
@@ -146,13 +146,13 @@ class LoginDeviceActionHandler(
         viewModel.cancelAuthRequest().observeResource(viewLifecycleOwner) {
             // Only a successful result carrying true starts a new login request. Any other settled
             // result shows its error message.
-            if (it.isSuccess && it.data == true) {
+            if (it.isSuccess() && it.data == true) {
                 logInfo("Canceled old auth request and request device login again.")
                 launchUi {
                     requestLogin(context, email, onError)
                     UIWaitingIdlingResource.setWaiting(false)
                 }
-            } else if (!it.isLoading) {
+            } else if (!it.isLoading()) {
                 it.showErrorMessage(context)
                 UIWaitingIdlingResource.setWaiting(false)
             }

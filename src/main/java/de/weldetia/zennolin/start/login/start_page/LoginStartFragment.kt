@@ -184,12 +184,12 @@ class LoginStartFragment : LoginBaseFragment() {
         // Registered on every resume with the fragment as owner, so each resume adds another
         // observer; loading states are skipped and only success or error changes anything.
         authViewModel.getLoginMethods().observe(this) {
-            if (it.isLoading) return@observe
+            if (it.isLoading()) return@observe
 
             val methods = it.data
-            if (it.isSuccess && methods != null) {
+            if (it.isSuccess() && methods != null) {
                 binding.buttonModel?.visibility = methods.contains(LoginMethod.QR_CODE).booleanToVisibility()
-            } else if (it.isError) {
+            } else if (it.isError()) {
                 // The fragment may already be detached, in which case no context is available to
                 // resolve the message.
                 val message = context?.let { ctx -> it.getMessage(ctx) } ?: "Unknown error"

@@ -155,8 +155,8 @@ class CreateAccountFragment : BaseRegistrationFragment() {
                         when {
                             // The progress flag is cleared on both error and success, so the
                             // button state recovers after a failure.
-                            resource.isLoading -> accountModel?.hasProgress = true
-                            resource.isError -> {
+                            resource.isLoading() -> accountModel?.hasProgress = true
+                            resource.isError() -> {
                                 accountModel?.hasProgress = false
                                 resource.showError(requireContext())
                             }
@@ -173,8 +173,8 @@ class CreateAccountFragment : BaseRegistrationFragment() {
                 registrationViewModel.createAccount()
                     ?.observe(viewLifecycleOwner) { resource ->
                         when {
-                            resource.isLoading -> accountModel?.hasProgress = true
-                            resource.isError -> {
+                            resource.isLoading() -> accountModel?.hasProgress = true
+                            resource.isError() -> {
                                 accountModel?.hasProgress = false
                                 resource.showError(requireContext())
                             }

@@ -130,7 +130,7 @@ class PollAnswerResultsFragment : TopBarBaseFragment() {
             )
             // Data is applied before the error is logged, so a partial result with an error still
             // updates the list.
-            if (res.isError) res.error.logApiError()
+            if (res.isError()) res.error.logApiError()
         }
     }
 

@@ -86,7 +86,7 @@ class EventDetailsFragment : TopBarBaseFragment(), ResourceActionBarInterface,
 
     private fun observeEvent() {
         viewModel.eventWithInvitations.observe(viewLifecycleOwner) {
-            if (it.isError || it.isEmptySuccess) {
+            if (it.isError() || it.isEmptySuccess()) {
                 (activity as? FullScreenDialogInterface<*>)?.onDialogIntentReceived(
                     Intent().putExtra(GO_BACK_MSG_KEY, R.string.calendar_event_not_exists_anymore)
                 )
@@ -444,7 +444,7 @@ class EventDetailsFragment : TopBarBaseFragment(), ResourceActionBarInterface,
                 DataHolder.CallSource.USER
             ), viewLifecycleOwner
         ) {
-            if (!it.isLoading) {
+            if (!it.isLoading()) {
                 // The spinner stays on while loading and stops on both success and error.
                 binding?.swipeRefresh?.isRefreshing = false
             }
@@ -474,13 +474,13 @@ class EventDetailsFragment : TopBarBaseFragment(), ResourceActionBarInterface,
             ),
             viewLifecycleOwner
         ) {
-            if (it.isSuccess && it.data != null) {
+            if (it.isSuccess() && it.data != null) {
                 ((activity as? BaseActivity) ?: return@observeResourceWith).startWithBundle(
                     ChatFragment.createBundle(it.data!!.toChannel())
                 )
             }
             // A success without data or with no BaseActivity still re-enables the view.
-            if (it.isSuccess || it.isError) {
+            if (it.isSuccess() || it.isError()) {
                 view.isClickable = true
             }
         }
@@ -496,12 +496,12 @@ class EventDetailsFragment : TopBarBaseFragment(), ResourceActionBarInterface,
             viewModel.loadUser(uiModel.user.userId, DataHolder.CallSource.UI),
             viewLifecycleOwner
         ) {
-            if (it.isSuccess && it.data != null) {
+            if (it.isSuccess() && it.data != null) {
                 ((activity as? BaseActivity) ?: return@observeResourceWith).startWithBundle(
                     ContactViewFragment.createBundle(it.data!!.toUser())
                 )
             }
-            if (it.isSuccess || it.isError) {
+            if (it.isSuccess() || it.isError()) {
                 view.isClickable = true
             }
         }
@@ -515,12 +515,12 @@ class EventDetailsFragment : TopBarBaseFragment(), ResourceActionBarInterface,
                 DataHolder.CallSource.UI
             ), viewLifecycleOwner
         ) {
-            if (it.isSuccess && it.data != null) {
+            if (it.isSuccess() && it.data != null) {
                 ((activity as? BaseActivity) ?: return@observeResourceWith).startWithBundle(
                     ContactViewFragment.createBundle(it.data!!.toUser())
                 )
             }
-            if (it.isSuccess || it.isError) {
+            if (it.isSuccess() || it.isError()) {
                 view.isClickable = true
             }
         }

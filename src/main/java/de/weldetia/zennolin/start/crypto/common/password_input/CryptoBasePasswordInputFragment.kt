@@ -89,7 +89,7 @@ abstract class CryptoBasePasswordInputFragment : TopBarBaseFragment() {
                     result.isLoading() -> fragment.uiModel.hasProgress = true
 
                     // An empty result is handled the same way as an error.
-                    result.isError || result.data.isEmptyResult() -> {
+                    result.isError() || result.data.isEmptyResult() -> {
                         fragment.uiModel.hasProgress = false
                         fragment.uiModel.inputErrorText =
                             // 69741: error code for a wrong encryption password

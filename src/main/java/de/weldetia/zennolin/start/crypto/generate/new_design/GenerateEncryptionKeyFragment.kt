@@ -89,18 +89,18 @@ class GenerateEncryptionKeyFragment : CryptoBaseGenerateKeyFragment() {
                 // A new observer is added on each submit click; every one of them reacts to later
                 // results of the same LiveData until the view lifecycle ends.
                 viewModel.resultLiveData().observe(viewLifecycleOwner) Observer@{ result ->
-                    if (result.isLoading) return@Observer
+                    if (result.isLoading()) return@Observer
                     val password = result.data
                     // An error or a missing/blank hash both end the attempt: the error is shown
                     // and loading is reset so the user can retry.
-                    if (result.isError || password.isNullOrBlank()) {
+                    if (result.isError() || password.isNullOrBlank()) {
                         result.showError(this@GenerateEncryptionKeyFragment)
                         model.isInProgress = false
                         return@Observer
                     }
                     // Any state that is neither loading, error nor success is ignored and leaves
                     // loading on.
-                    if (!result.isSuccess) return@Observer
+                    if (!result.isSuccess()) return@Observer
 
                     // The name reads inverted: this branch runs when the entered password matches
                     // the account password hash, and then the same-password warning is shown

@@ -50,7 +50,7 @@ class LoginPasswordResetActionHandler(
                     model.startTimer()
                     resLiveData = viewModel.isEmailVerified(email)
                     observer = {
-                        if (!it.isLoading) {
+                        if (!it.isLoading()) {
                             handleEmailSent(activity)
                         }
                     }
@@ -60,13 +60,13 @@ class LoginPasswordResetActionHandler(
                     // Unlike the reset path, this branch only shows the sent dialog when the
                     // server confirms the address, and shows the error otherwise.
                     observer = { successRes ->
-                        model.isLoading = successRes.isLoading
+                        model.isLoading = successRes.isLoading()
 
-                        if (successRes.isSuccess) {
+                        if (successRes.isSuccess()) {
                             if (successRes.data.isTrue) {
                                 handleEmailSent(activity)
                             } else successRes.showError(activity)
-                        } else if (successRes.isError) {
+                        } else if (successRes.isError()) {
                             successRes.showError(activity)
                         }
                     }

@@ -102,7 +102,7 @@ class RegistrationEmailCheckFragment : BaseRegistrationFragment() {
                 // The observer is tied to viewLifecycleOwner, so it is removed when the view is
                 // destroyed. Each click starts a new request and adds a new observer.
                 resourceLiveData.observe(viewLifecycleOwner) { resource ->
-                    if (resource.isLoading) {
+                    if (resource.isLoading()) {
                         emailCheckModel.hasProgress = true
                         return@observe
                     } else {
@@ -113,7 +113,7 @@ class RegistrationEmailCheckFragment : BaseRegistrationFragment() {
 
                     // A null result without an error flag is still treated as a failure, because
                     // there is no basis to pick a route.
-                    if (resource.isError || isVerified == null) {
+                    if (resource.isError() || isVerified == null) {
                         resource.showErrorDialog(safeContext)
                         return@observe
                     }
