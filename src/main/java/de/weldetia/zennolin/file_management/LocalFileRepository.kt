@@ -74,7 +74,7 @@ object LocalFileRepository: BaseRepository() {
 
             val ids = sourcesOfChunk.map { it.fileID }.toLongArray()
             sourcesChunks += BaseRepository.getEncryptedDatabase()
-                .localFileDao
+                .localFileDao()
                 .getFilesWithIds(type, *ids)
                 .transform {
                     logDebug("LOCAL FILES // Changes in Room entity!")

@@ -21,7 +21,7 @@ internal class LocalFileRepositoryIsLocalFileAvailableClosure(private val source
         }
         // Keeps emitting on every database change; a missing row is checked as a local file built
         // from the source.
-        BaseRepository.getEncryptedDatabase().localFileDao
+        BaseRepository.getEncryptedDatabase().localFileDao()
             .getFileWithId(source.fileID, source.fileType)
             .collect { localFile ->
                 collector.emit(

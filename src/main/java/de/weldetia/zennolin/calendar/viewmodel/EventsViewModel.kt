@@ -102,7 +102,7 @@ class EventsViewModel : BaseCalendarViewModel() {
 
 
         // Observe the invitations of the current event
-        val newInvitations = EncryptedRoomDatabase.getInstance().invitationDao.observeInvitationsForEvent(
+        val newInvitations = EncryptedRoomDatabase.getInstance().invitationDao().observeInvitationsForEvent(
                     newEventWithInvitations.id
         )
 

@@ -21,7 +21,7 @@ class CloudInfosBoundResource(
         CloudRepository.service.getFileInfos(CloudInfosData(fileIds, areFolders))
 
     override suspend fun loadFromDb() =
-        BaseRepository.getEncryptedDatabase().fileDao.getByFileIds(*fileIds.toLongArray())
+        BaseRepository.getEncryptedDatabase().fileDao().getByFileIds(*fileIds.toLongArray())
 
     /**
      * On any network error every requested id is removed from the cache, whatever cachedData

@@ -74,10 +74,10 @@ object CloudRepository : BaseRepository() {
     /** Last quota per storage (type and type id). */
     private val quotas = HashMap<Pair<Type, Long>, MutableStateFlow<Quota?>>()
 
-    private val fileDao get() = getEncryptedDatabase().fileDao
-    private val shareLinkDao get() = getEncryptedDatabase().shareLinkDao
-    private val fileShareDao get() = getEncryptedDatabase().fileShareDao
-    private val messageFileRefDao get() = getEncryptedDatabase().messageFileRefDao
+    private val fileDao get() = getEncryptedDatabase().fileDao()
+    private val shareLinkDao get() = getEncryptedDatabase().shareLinkDao()
+    private val fileShareDao get() = getEncryptedDatabase().fileShareDao()
+    private val messageFileRefDao get() = getEncryptedDatabase().messageFileRefDao()
 
     private fun File.toRoom(): File_Room = with(File_Room) { fromApiFile() }
 

@@ -22,7 +22,7 @@ suspend fun CloudRepository.fileChangeJob(
             // A zero fileId skips the lookup. The old parent is read from the database before
             // refreshFilesSuspendFor overwrites it, so the source folder's sizes are reloaded too.
             if (roomFile.id != 0L) {
-                BaseRepository.getEncryptedDatabase().fileDao.getFolderIdOf(roomFile.id)?.let {
+                BaseRepository.getEncryptedDatabase().fileDao().getFolderIdOf(roomFile.id)?.let {
                     loadSizes(true, it)
                 }
             }

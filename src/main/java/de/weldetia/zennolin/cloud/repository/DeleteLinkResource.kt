@@ -21,7 +21,7 @@ internal class DeleteLinkResource(
         // The local link row is deleted only when the server reports success, so a failed call
         // keeps the cached link.
         if (item) {
-            BaseRepository.getEncryptedDatabase().shareLinkDao.deleteByFileId(id)
+            BaseRepository.getEncryptedDatabase().shareLinkDao().deleteByFileId(id)
         }
     }
 }

@@ -24,10 +24,10 @@ internal class GetFileWithSharesResource(
     }
 
     override suspend fun loadFromDb() =
-        BaseRepository.getEncryptedDatabase().fileShareDao.getWithShares(id)
+        BaseRepository.getEncryptedDatabase().fileShareDao().getWithShares(id)
 
     override suspend fun saveCallResult(item: List<FileShare>) {
-        val cloudDao = BaseRepository.getEncryptedDatabase().fileShareDao
+        val cloudDao = BaseRepository.getEncryptedDatabase().fileShareDao()
         // Replaces the chat shares with the chat ids in this response, so shares that are no
         // longer returned are dropped before the new rows are inserted.
         cloudDao.replaceChatIds(id, item.map { it.getChatId2() })

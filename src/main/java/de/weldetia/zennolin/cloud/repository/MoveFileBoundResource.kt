@@ -31,7 +31,7 @@ class MoveFileBoundResource(
         // The database is only touched when the server reports true. A false result leaves the
         // local state unchanged.
         if (item) {
-            BaseRepository.getEncryptedDatabase().fileDao.updateFolderOf(fileId, folderId)
+            BaseRepository.getEncryptedDatabase().fileDao().updateFolderOf(fileId, folderId)
         }
     }
 }
