@@ -29,7 +29,7 @@ class ChannelBoundResource(
     override suspend fun onEmptyResponse(cachedData: Channel_Room?) {
         super.onEmptyResponse(cachedData)
         config.cache?.remove(channelId)
-        BaseRepository.currentDb.channelDao().deleteChannel(channelId)
+        BaseRepository.db.channelDao().deleteChannel(channelId)
     }
 
     /**
@@ -41,7 +41,7 @@ class ChannelBoundResource(
         // Without network the locally stored channel is kept
         if (error.getCode() != ErrorCode.NO_NETWORK_ERROR.value) {
             config.cache?.remove(channelId)
-            BaseRepository.currentDb.channelDao().deleteChannel(channelId)
+            BaseRepository.db.channelDao().deleteChannel(channelId)
         }
     }
 
@@ -72,7 +72,7 @@ class ChannelBoundResource(
     }
 
     override suspend fun loadFromDb(): Channel_Room? {
-        return BaseRepository.currentDb.channelDao()
+        return BaseRepository.db.channelDao()
             .getChannel(channelId)
     }
 

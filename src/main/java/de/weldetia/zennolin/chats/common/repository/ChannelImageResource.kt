@@ -31,7 +31,7 @@ class ChannelImageResource internal constructor(
      * Reads the channel saved by processResult, keyed by the id captured from the server reply.
      */
     override suspend fun loadFromDb(): Channel_Room? {
-        return BaseRepository.getDatabase().channelDao().getChannel(chatId)
+        return BaseRepository.db.channelDao().getChannel(chatId)
     }
 
     /**

@@ -22,7 +22,7 @@ class ChannelLiteBoundResource(
     override suspend fun onEmptyResponse(cachedData: ChatLite?) {
         super.onEmptyResponse(cachedData)
         config.cache?.remove(channelId)
-        BaseRepository.currentDb.channelDao().deleteChannel(channelId)
+        BaseRepository.db.channelDao().deleteChannel(channelId)
     }
 
     /**
@@ -32,7 +32,7 @@ class ChannelLiteBoundResource(
     override suspend fun onFetchFailed(cachedData: ChatLite?, error: Error) {
         super.onFetchFailed(cachedData, error)
         config.cache?.remove(channelId)
-        BaseRepository.currentDb.channelDao().deleteChannel(channelId)
+        BaseRepository.db.channelDao().deleteChannel(channelId)
     }
 
     override suspend fun saveCallResult(item: List<Channel>) {
@@ -59,7 +59,7 @@ class ChannelLiteBoundResource(
     }
 
     override suspend fun loadFromDb(): ChatLite? {
-        return BaseRepository.currentDb.channelDao()
+        return BaseRepository.db.channelDao()
             .getChannelLite(channelId)
     }
 

@@ -56,7 +56,7 @@ internal class ChannelRepositoryGetSubscriptedChannelsClosure(
     }
 
     override suspend fun loadFromDb(): List<Channel_Room>? {
-        return BaseRepository.getDatabase().channelDao()
+        return BaseRepository.db.channelDao()
             .getSubscriptedChannels(userId = channelId)
     }
 

@@ -45,7 +45,7 @@ internal class ChannelsBoundResource(
         // Runs after the base save, so the stale entries are dropped from both the cache and the
         // database once the result has been stored.
         cache.removeAll(staleIds)
-        BaseRepository.getDatabase().channelDao().deleteByIds(*staleIds.toLongArray())
+        BaseRepository.db.channelDao().deleteByIds(*staleIds.toLongArray())
     }
 
     override suspend fun onCallError(cachedData: List<Channel_Room>?, error: Error) {
@@ -53,7 +53,7 @@ internal class ChannelsBoundResource(
         // A failed request drops the stale entries too, so outdated channels are not served from
         // the cache or the database afterwards.
         cache.removeAll(staleIds)
-        BaseRepository.getDatabase().channelDao().deleteByIds(*staleIds.toLongArray())
+        BaseRepository.db.channelDao().deleteByIds(*staleIds.toLongArray())
     }
 
 
@@ -79,7 +79,7 @@ internal class ChannelsBoundResource(
             }
 
             cache.removeAll(erroredIds)
-            BaseRepository.getDatabase().channelDao().deleteByIds(*erroredIds.toLongArray())
+            BaseRepository.db.channelDao().deleteByIds(*erroredIds.toLongArray())
         }
     }
 
@@ -119,7 +119,7 @@ internal class ChannelsBoundResource(
     }
 
     override suspend fun loadFromDb(): List<Channel_Room>? {
-        return BaseRepository.getDatabase().channelDao()
+        return BaseRepository.db.channelDao()
             .getChannels(ids = *ids)
     }
 

@@ -158,7 +158,7 @@ object ChatRepository : BaseRepository() {
     @JvmStatic
     fun deleteFilesOfChat(chatID: Long, chatType: ChatType) {
         launchIO {
-            val fileDao = BaseRepository.getDatabase().fileDao()
+            val fileDao = BaseRepository.db.fileDao()
             val type = Type.findByMessageType(chatType)
             fileDao.deleteByChat(chatID, type)
         }
@@ -167,7 +167,7 @@ object ChatRepository : BaseRepository() {
     @JvmStatic
     fun deleteFilesOfChats(chatIDs: Collection<Long>, chatType: ChatType) {
         launchIO {
-            val fileDao = BaseRepository.getDatabase().fileDao()
+            val fileDao = BaseRepository.db.fileDao()
             val type = Type.findByMessageType(chatType)
             fileDao.deleteByChats(chatIDs, type)
         }
@@ -187,11 +187,11 @@ object ChatRepository : BaseRepository() {
             logE(e, CloudRepository::class.java, "deleteLocalChatImages: couldn't get an instance of FileCryptoUtils")
             return@launch
         }
-        val files = BaseRepository.getDatabase().localFileDao()
+        val files = BaseRepository.db.localFileDao()
             .getFiles(FileType.CHAT, *chatIDs.toLongArray())
             .first()
         val deletedFiles = files.filter { fileCryptoUtils.deleteFile(it).isTrue() }
-        BaseRepository.getDatabase().localFileDao().delete(deletedFiles)
+        BaseRepository.db.localFileDao().delete(deletedFiles)
     }
 
     @JvmStatic
@@ -278,8 +278,8 @@ object ChatRepository : BaseRepository() {
     @JvmStatic
     suspend fun saveChatToDb(chat: BaseChat_Room) {
         when (chat) {
-            is Channel_Room -> BaseRepository.getDatabase().channelDao().insertOrUpdate(chat)
-            is Conversation_Room -> BaseRepository.getDatabase().conversationDao().insertOrUpdate(chat)
+            is Channel_Room -> BaseRepository.db.channelDao().insertOrUpdate(chat)
+            is Conversation_Room -> BaseRepository.db.conversationDao().insertOrUpdate(chat)
         }
     }
 
@@ -556,11 +556,11 @@ object ChatRepository : BaseRepository() {
         chats.forEachChatsByType { type, rooms ->
             when (type) {
                 ChatType.CHANNEL -> {
-                    BaseRepository.getDatabase().channelDao()
+                    BaseRepository.db.channelDao()
                         .insertOrUpdate(*(rooms as List<Channel_Room>).toTypedArray())
                 }
                 ChatType.CONVERSATION -> {
-                    BaseRepository.getDatabase().conversationDao()
+                    BaseRepository.db.conversationDao()
                         .insertOrUpdate(*(rooms as List<Conversation_Room>).toTypedArray())
                 }
                 else -> {}
@@ -830,10 +830,10 @@ object ChatRepository : BaseRepository() {
         chats.forEachChatIdsByType { type, chatIds ->
             when (type) {
                 ChatType.CHANNEL -> {
-                    BaseRepository.getDatabase().channelDao().deleteByIds(*chatIds.toLongArray())
+                    BaseRepository.db.channelDao().deleteByIds(*chatIds.toLongArray())
                 }
                 ChatType.CONVERSATION -> {
-                    BaseRepository.getDatabase().conversationDao().deleteByIds(*chatIds.toLongArray())
+                    BaseRepository.db.conversationDao().deleteByIds(*chatIds.toLongArray())
                 }
                 else -> {}
             }

@@ -26,13 +26,13 @@ class ConversationBoundResource(
         // The in-memory entry is removed as well as the database row, so a later loadFromCache
         // cannot return the stale conversation.
         config.cache?.remove(conversationId)
-        BaseRepository.database.conversationDao().deleteById(conversationId)
+        BaseRepository.db.conversationDao().deleteById(conversationId)
     }
 
     override suspend fun deleteStaleDataOnError(cachedData: Conversation_Room?, error: Error) {
         super.deleteStaleDataOnError(cachedData, error)
         config.cache?.remove(conversationId)
-        BaseRepository.database.conversationDao().deleteById(conversationId)
+        BaseRepository.db.conversationDao().deleteById(conversationId)
     }
 
     override suspend fun saveNetworkItem(item: Conversation) {
@@ -66,7 +66,7 @@ class ConversationBoundResource(
         MessageService.instance.getConversation(ConversationData(conversationId))
 
     override suspend fun loadFromDatabase(): Conversation_Room? {
-        return BaseRepository.database.conversationDao().getById(conversationId)
+        return BaseRepository.db.conversationDao().getById(conversationId)
     }
 
     override fun loadFromCache(): Conversation_Room? {

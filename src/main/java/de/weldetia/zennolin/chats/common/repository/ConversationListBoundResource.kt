@@ -29,7 +29,7 @@ class ConversationListBoundResource(
         super.deleteStaleData(cachedData)
         // Only outdated ids are removed; entries still valid in time storage are kept.
         BoundResourceListConfig.Conversations.cache.removeAll(pendingIds)
-        BaseRepository.database.conversationDao().deleteByIds(pendingIds)
+        BaseRepository.db.conversationDao().deleteByIds(pendingIds)
     }
 
     override suspend fun deleteStaleDataOnError(
@@ -38,7 +38,7 @@ class ConversationListBoundResource(
     ) {
         super.deleteStaleDataOnError(cachedData, error)
         BoundResourceListConfig.Conversations.cache.removeAll(pendingIds)
-        BaseRepository.database.conversationDao().deleteByIds(pendingIds)
+        BaseRepository.db.conversationDao().deleteByIds(pendingIds)
     }
 
     override suspend fun saveNetworkItem(item: List<Conversation>) {
@@ -58,7 +58,7 @@ class ConversationListBoundResource(
             this.removeAll { item.any { conv -> conv.iDPrimitive == it } }
         }
         BoundResourceListConfig.Conversations.cache.removeAll(newPendingIds)
-        BaseRepository.database.conversationDao().deleteByIds(newPendingIds)
+        BaseRepository.db.conversationDao().deleteByIds(newPendingIds)
     }
 
     override fun saveResult(resultType: List<Conversation_Room>?) {
@@ -80,7 +80,7 @@ class ConversationListBoundResource(
     }
 
     override suspend fun loadFromDatabase(): List<Conversation_Room>? {
-        return BaseRepository.database.conversationDao().getByIds(conversationIds)
+        return BaseRepository.db.conversationDao().getByIds(conversationIds)
     }
 
     override fun putIdsToTimeStorage() {

@@ -142,8 +142,8 @@ object ConversationRepository : BaseRepository() {
         return when {
             // A blank search lists all conversations; otherwise the term is wrapped in % for a
             // substring match.
-            search.isNullOrBlank() -> database.conversationDao().getAll()
-            else                   -> database.conversationDao().search("%$search%")
+            search.isNullOrBlank() -> db.conversationDao().getAll()
+            else                   -> db.conversationDao().search("%$search%")
         }
             .flowOn(dispatcher)
             .distinctUntilChanged()

@@ -34,7 +34,7 @@ class ConversationRepositoryDoCallConversationsClosure(data: Collection<Conversa
 
     override suspend fun loadFromDb(): Flow<List<Conversation_Room>> {
         val ids = conversationsData.getConversationIds()
-        val allConversations = BaseRepository.getDatabase().conversationDao()
+        val allConversations = BaseRepository.db.conversationDao()
         // Without ids the search text filters the conversations, without both all are loaded
         val fromDb = if (ids.isNullOrEmpty()) {
             val search = conversationsData.getSearch()

@@ -23,10 +23,10 @@ class MembersBoundResource(private val callSource: DataHolder.CallSource,
         ChatServiceWrapper.fetchMembers(ChatMembersData(conversationId, ChatType.CONVERSATION, memberIds))
 
     override suspend fun loadFromDb(): Flow<List<User_Room>> {
-        val roomDao = BaseRepository.getDatabase().conversationDao()
+        val roomDao = BaseRepository.db.conversationDao()
         // Follows the stored conversation and loads its member users each time it changes
         return roomDao.getConversationById(conversationId).flatMapLatest {
-            val userDao = BaseRepository.getDatabase().userDao()
+            val userDao = BaseRepository.db.userDao()
             // A null member id list yields an empty id array instead of failing.
             userDao.getUsersByIds(*(it.getMemberIdList()?.toLongArray() ?: LongArray(0)))
         }
@@ -38,6 +38,6 @@ class MembersBoundResource(private val callSource: DataHolder.CallSource,
         // The member id list is replaced with the fetched users' ids; the upsert then changes the
         // conversation row, which makes loadFromDb reload the users.
         conversation.setMemberIds(item.map { it.id }.toIdList())
-        BaseRepository.getDatabase().conversationDao().upsert(conversation)
+        BaseRepository.db.conversationDao().upsert(conversation)
     }
 }

@@ -11,8 +11,8 @@ internal class MembershipAcceptedHandler(private val channelId: Long) : (ApiSucc
         // Invalidation runs in the background, so true is returned before the channel and chat
         // rows are invalidated.
         launchIO {
-            BaseRepository.database().channelDao().invalidate(channelId)
-            BaseRepository.database().chatDao().invalidate(channelId, Type.CHANNEL)
+            BaseRepository.db.channelDao().invalidate(channelId)
+            BaseRepository.db.chatDao().invalidate(channelId, Type.CHANNEL)
         }
         return true
     }
