@@ -24,7 +24,7 @@ class ChannelRepositorySetImageClosure(
 
     override suspend fun saveToDb(item: Channel) {
         // The in-memory chat is updated before the Room row, so both hold the uploaded image.
-        ChatDataManager.INSTANCE.updateChat(item)
+        ChatDataManager.updateChat(item)
         // Captured here so loadFromDb observes the channel returned by the upload rather than a
         // preset ID.
         channelId = item.id.toLong()

@@ -57,8 +57,8 @@ object NavigationUtils {
     @JvmStatic
     fun openChat(activity: Any, chatType: ChatType, chatId: Long) {
         val chat: BaseChat? = when (chatType) {
-            ChatType.CHANNEL -> ChatDataManager.INSTANCE.getChannel(chatId)
-            ChatType.CONVERSATION -> ChatDataManager.INSTANCE.getConversation(chatId)
+            ChatType.CHANNEL -> ChatDataManager.getChannel(chatId)
+            ChatType.CONVERSATION -> ChatDataManager.getConversation(chatId)
             else -> null
         }
         chat?.let { openConversation(activity, it) }

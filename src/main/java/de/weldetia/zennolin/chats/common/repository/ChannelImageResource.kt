@@ -39,7 +39,7 @@ class ChannelImageResource internal constructor(
      * finds it.
      */
     override suspend fun saveCallResult(result: Channel) {
-        ChatDataManager.INSTANCE.updateChat(result)
+        ChatDataManager.updateChat(result)
         ChatRepository.saveChat(result)
         chatId = result.getIDPrimitive()
     }

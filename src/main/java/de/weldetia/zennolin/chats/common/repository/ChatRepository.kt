@@ -616,10 +616,10 @@ object ChatRepository : BaseRepository() {
         if (updateDataManager) {
             val apiChat = BaseChat_Room.toApi(chat)
 
-            val chatMap = ChatDataManager.INSTANCE.getChatMap(apiChat.chatType)
+            val chatMap = ChatDataManager.getChatMap(apiChat.chatType)
             chatMap[apiChat.getIDPrimitive()] = apiChat
 
-            ChatDataManager.INSTANCE.insertOrUpdateChatInOldDB(apiChat)
+            ChatDataManager.insertOrUpdateChatInOldDB(apiChat)
         }
         // The last message is compared only when an earlier cached version existed.
         if (existingChat != null) {
@@ -675,14 +675,14 @@ object ChatRepository : BaseRepository() {
             if (updateDataManager && (newRoom !is Channel_Room || newRoom.companyId == activeCompanyId())) {
                 val apiChat = BaseChat_Room.toApi(newRoom)
 
-                val chatMap = ChatDataManager.INSTANCE.getChatMap(apiChat.chatType)
+                val chatMap = ChatDataManager.getChatMap(apiChat.chatType)
                 chatMap[apiChat.getIDPrimitive()] = apiChat
 
-                ChatDataManager.INSTANCE.signaliseChatUpdated(apiChat)
-                ChatDataManager.INSTANCE.signaliseUnreadChatsIfChanged(apiChat.chatType)
+                ChatDataManager.signaliseChatUpdated(apiChat)
+                ChatDataManager.signaliseUnreadChatsIfChanged(apiChat.chatType)
             }
         } else if (updateDataManager) {
-            ChatDataManager.INSTANCE.insertChat(BaseChat_Room.toApi(newRoom))
+            ChatDataManager.insertChat(BaseChat_Room.toApi(newRoom))
         }
 
         // Channels of other companies are never cached. Conversations are always cached.

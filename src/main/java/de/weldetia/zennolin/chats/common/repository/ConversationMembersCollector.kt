@@ -15,7 +15,7 @@ internal object ConversationMembersCollector : FlowCollector<List<UserLite>> {
     override suspend fun emit(value: List<UserLite>) {
         val changedConversations = arrayListOf<BaseChat>()
         // Unnamed conversations get their members assigned; only those that end up with a name are published
-        ChatDataManager.INSTANCE.conversationsArray.forEach { it ->
+        ChatDataManager.conversationsArray.forEach { it ->
             if (it != null && it.name.isBlank()) {
                 // Members are assigned to a copy, so the stored conversation stays unchanged
                 // unless the copy is put back below.
@@ -33,8 +33,8 @@ internal object ConversationMembersCollector : FlowCollector<List<UserLite>> {
         // Skips the put and the update signal entirely when no conversation gained a name.
         if (changedConversations.isNotEmpty()) {
             // Stores the copies in the conversation map before the update signal is sent.
-            ChatDataManager.INSTANCE.putChats(changedConversations, ChatDataManager.INSTANCE.getChatMap(ChatType.CONVERSATION))
-            ChatDataManager.INSTANCE.signaliseChatsUpdated(ChatType.CONVERSATION, listOf(), changedConversations, listOf(), true)
+            ChatDataManager.putChats(changedConversations, ChatDataManager.getChatMap(ChatType.CONVERSATION))
+            ChatDataManager.signaliseChatsUpdated(ChatType.CONVERSATION, listOf(), changedConversations, listOf(), true)
         }
 
     }

@@ -27,7 +27,7 @@ class ConversationRepositoryDoCallConversationsClosure(data: Collection<Conversa
         log("Safe conversations ids: ${conversationsData.getConversationIds()}")
         // The replace flag is passed through to decide whether the received conversations replace
         // the stored ones.
-        ChatDataManager.INSTANCE.processChats(ChatType.CONVERSATION, item, replace, true, null)
+        ChatDataManager.processChats(ChatType.CONVERSATION, item, replace, true, null)
     }
 
     override suspend fun fetchFromApi() = MessageService.instance.getConversations(conversationsData)
