@@ -15,7 +15,7 @@ internal object ConversationMembersCollector : FlowCollector<List<UserLite>> {
     override suspend fun emit(value: List<UserLite>) {
         val changedConversations = arrayListOf<BaseChat>()
         // Unnamed conversations get their members assigned; only those that end up with a name are published
-        ChatDataManager.conversationsArray.forEach { it ->
+        ChatDataManager.getConversationsArray().forEach { it ->
             if (it != null && it.name.isBlank()) {
                 // Members are assigned to a copy, so the stored conversation stays unchanged
                 // unless the copy is put back below.
