@@ -129,8 +129,8 @@ object MessageRepository : BaseRepository() {
         chatID: Long,
         userSecrets: List<UserKeyPair>? = null
     ): Flow<Resource<Boolean>> =
-        ConfirmationNetworkBoundResource.create(
-            fetch = UpgradeEncryption(chatType, chatID, userSecrets)
+        ConfirmationNetworkBoundResource.confirmationNetBoundOf(
+            onCreateCall = UpgradeEncryption(chatType, chatID, userSecrets)
         )
 
     fun isEncryptionUpgradeAvailable(
@@ -142,7 +142,7 @@ object MessageRepository : BaseRepository() {
     }
 
     fun listMessageSeenUsers(messageID: Long): Flow<Resource<List<Seen>>> {
-        val flow = ConfirmationNetworkBoundResource.create(fetch = FetchSeen(messageID))
+        val flow = ConfirmationNetworkBoundResource.confirmationNetBoundOf(onCreateCall = FetchSeen(messageID))
         return MessageRepositoryListMessageSeenUsersInlinedMapClosure(flow)
     }
 
@@ -306,10 +306,10 @@ object MessageRepository : BaseRepository() {
         }
         data.setEncryptionKey(encryptionKey)
         data.setUnread(unread)
-        val flow = ConfirmationNetworkBoundResource.create(
+        val flow = ConfirmationNetworkBoundResource.confirmationNetBoundOf(
             ProcessLoadedMessages(),
             LogResourceError(),
-            fetch = FetchContent(chatType, data)
+            onCreateCall = FetchContent(chatType, data)
         )
         return MappedMessageFlow(flow)
     }

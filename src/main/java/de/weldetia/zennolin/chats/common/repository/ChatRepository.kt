@@ -491,16 +491,16 @@ object ChatRepository : BaseRepository() {
     }
 
     fun muteChat(chatID: Long, type: ChatType, duration: Int): Flow<Resource<Long>> {
-        return ConfirmationNetworkBoundResource.create(
-            remoteCall = MuteChatRemoteCall(type, chatID),
-            confirmationCall = MuteChatConfirmation(type, chatID, duration)
+        return ConfirmationNetworkBoundResource.confirmationNetBoundOf(
+            onSuccessfullyResponse = MuteChatRemoteCall(type, chatID),
+            onCreateCall = MuteChatConfirmation(type, chatID, duration)
         )
     }
 
     fun unmuteChat(chatID: Long, type: ChatType): Flow<Resource<Boolean>> {
-        return ConfirmationNetworkBoundResource.create(
-            remoteCall = UnmuteChatRemoteCall(type, chatID),
-            confirmationCall = UnmuteChatConfirmation(type, chatID)
+        return ConfirmationNetworkBoundResource.confirmationNetBoundOf(
+            onSuccessfullyResponse = UnmuteChatRemoteCall(type, chatID),
+            onCreateCall = UnmuteChatConfirmation(type, chatID)
         )
     }
 
@@ -841,18 +841,18 @@ object ChatRepository : BaseRepository() {
     }
 
     fun setChatArchived(type: ChatType, id: Long): Flow<Resource<Boolean>> {
-        return ConfirmationNetworkBoundResource.create(
-            remoteCall = ArchiveChatRemoteCall(id, type),
-            confirmationCall = ArchiveChatConfirmation(type, id)
+        return ConfirmationNetworkBoundResource.confirmationNetBoundOf(
+            onSuccessfullyResponse = ArchiveChatRemoteCall(id, type),
+            onCreateCall = ArchiveChatConfirmation(type, id)
         )
     }
 
     fun setChatFavorite(
         chatID: Long, type: ChatType, isFavorite: Boolean
     ): Flow<Resource<Boolean>> {
-        return ConfirmationNetworkBoundResource.create(
-            remoteCall = ChatEncryptionFlagUpdater(type, chatID, isFavorite),
-            confirmationCall = SetFavoriteCall(type, chatID, isFavorite)
+        return ConfirmationNetworkBoundResource.confirmationNetBoundOf(
+            onSuccessfullyResponse = ChatEncryptionFlagUpdater(type, chatID, isFavorite),
+            onCreateCall = SetFavoriteCall(type, chatID, isFavorite)
         )
     }
 

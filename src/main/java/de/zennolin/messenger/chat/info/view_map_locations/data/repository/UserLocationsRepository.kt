@@ -24,7 +24,7 @@ class UserLocationsRepository : BaseRepository() {
     ): Flow<Resource<List<UserLocation>>> {
         // The confirmation callback decrypts each received location in place before consumers read
         // it. Without a key, or when no data is present, locations pass through unchanged.
-        return ConfirmationNetworkBoundResource.create(
+        return ConfirmationNetworkBoundResource.confirmationNetBoundOf(
             { resource: Resource<List<UserLocation>> ->
                 // Decrypt the received locations in place when a chat key is available
                 resource.data?.let { locations ->
