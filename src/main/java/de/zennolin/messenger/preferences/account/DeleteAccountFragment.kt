@@ -27,6 +27,7 @@ import de.weldetia.zennolin.other.extensions.isFalseOrNull
 import de.weldetia.zennolin.other.extensions.isTrue
 import de.weldetia.zennolin.other.extensions.loginInformation
 import de.weldetia.zennolin.repository.Resource
+import de.weldetia.zennolin_api.connection.AuthResult
 import de.weldetia.zennolin.repository_room.service.UserService
 import de.weldetia.zennolin.start.logout.LogoutResetActivity
 import de.weldetia.zennolin.utils.InputValidationUtils
@@ -120,13 +121,13 @@ class DeleteAccountFragment : TopBarBaseFragment() {
             if (!InputValidationUtils.validateInput(dataBinding.passwordLayout, dataBinding.uiModel?.password)) return
 
             dataBinding.uiModel?.isLoading = true
-            viewModel.checkAuthentication(loginInformation.username, password.toString()).observe(viewLifecycleOwner) { resource: Resource<UserService.CheckAuthResponse> ->
+            viewModel.checkAuthentication(loginInformation.username, password.toString()).observe(viewLifecycleOwner) { resource: Resource<AuthResult> ->
                 if (!resource.isLoading()) dataBinding.uiModel?.isLoading = false
                 when {
                     // Authentication failure with no data counts as an error too, so the field
                     // shows the error text.
-                    resource.data?.isAuthenticated.isTrue() -> showDeleteDialog(context)
-                    resource.isError() || resource.data?.isAuthenticated.isFalseOrNull() -> dataBinding.uiModel?.error = resource.getErrorText(context)
+                    resource.data?.success.isTrue() -> showDeleteDialog(context)
+                    resource.isError() || resource.data?.success.isFalseOrNull() -> dataBinding.uiModel?.error = resource.getErrorText(context)
                 }
             }
         }

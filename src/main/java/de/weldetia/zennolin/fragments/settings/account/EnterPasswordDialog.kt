@@ -66,11 +66,11 @@ class EnterPasswordDialog : DialogFragment(), DialogInterface.OnShowListener {
             alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled = false
             uiModel.progressBarVisibility = View.VISIBLE
 
-            viewModel.checkAuth(
+            viewModel.checkAuthentication(
                 currentSettings().userLogin(),
                 uiModel.password
             ).observe(this) { resource ->
-                if (resource.isSuccess() && resource.data()?.isAuthenticated() == true) {
+                if (resource.isSuccess() && resource.data?.success == true) {
                     alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled = true
                     uiModel.progressBarVisibility = View.GONE
                     val title = this@EnterPasswordDialog.getString(R.string.private_key)
