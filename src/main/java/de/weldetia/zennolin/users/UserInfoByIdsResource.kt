@@ -33,7 +33,7 @@ class UserInfoByIdsResource : NetworkAndDBBoundResource_Room<List<UserLite>, Lis
         ids.forEach {  id -> timeStorageType?.putToTimeStorage(id) }
     }
 
-    override suspend fun saveFetchedItem(item: List<User>) {
+    override suspend fun saveCallResult(item: List<User>) {
         // Users that were requested but not returned are removed locally.
         if (item.size != ids.size) {
             // Only the first occurrence per returned ID is removed; e.g. requesting [1, 2, 3] with

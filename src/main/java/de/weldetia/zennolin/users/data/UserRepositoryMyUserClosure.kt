@@ -18,7 +18,7 @@ class UserRepositoryMyUserClosure internal constructor(user: BoundResourceItemCo
     NetworkAndDBBoundResource_Room<IUser, IUserInfo>(user) {
 
     // region My User Loader Callbacks
-    override suspend fun createCall(): ApiResponse<IUserInfo> {
+    override suspend fun fetchFromApi(): ApiResponse<IUserInfo> {
         return UserService.getMyUserInfo()
     }
 
@@ -27,7 +27,7 @@ class UserRepositoryMyUserClosure internal constructor(user: BoundResourceItemCo
         return UserRepository.loadMyUserFlow(myUserId())
     }
 
-    override suspend fun saveUser(item: IUserInfo) {
+    override suspend fun saveCallResult(item: IUserInfo) {
         UserRepository.persistUserArray(item)
     }
     // endregion
