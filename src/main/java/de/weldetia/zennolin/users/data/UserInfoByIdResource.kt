@@ -22,11 +22,11 @@ class UserInfoByIdResource(
         cachePolicies: BoundResourceItemConfig.User
 ) : NetworkAndDBBoundResource_Room<IUser?, IUserInfo>(cachePolicies) {
 
-    override fun shouldFetch(): Boolean {
+    override suspend fun shouldFetch(data: IUser?): Boolean {
         return !userId.isValidId()
     }
 
-    override fun loadFromCache(): IUser? {
+    override fun loadCachedData(): IUser? {
         val user = UserRepository.getById(userId)
         return user
     }
@@ -44,7 +44,7 @@ class UserInfoByIdResource(
     /**
      * The fetched IUserInfo is stored as a single-element IUser array.
      */
-    override suspend fun saveToDb(item: IUserInfo) {
+    override suspend fun saveCallResult(item: IUserInfo) {
         UserRepository.persistUserArrayDefault(arrayOf<IUser>(item))
     }
 
@@ -56,7 +56,7 @@ class UserInfoByIdResource(
      * Keeps the in-memory cache in line with the result: null evicts the entry, otherwise the user
      * is put.
      */
-    override fun updateCache(resultType: IUser?) {
+    override fun cacheResult(resultType: IUser?) {
         when (resultType) {
             null -> UserRepository.cache.remove(userId)
             else -> UserRepository.put(resultType)

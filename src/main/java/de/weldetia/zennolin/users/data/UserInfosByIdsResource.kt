@@ -25,7 +25,7 @@ class UserInfosByIdsResource(
 
     /**
      * syncUsers runs first, before the time-storage check. The result is kept in missingIds for
-     * shouldFetch, fetchFromApi and saveToDb.
+     * shouldFetch, fetchFromApi and saveCallResult.
      */
     override suspend fun hasMissingIds(timeStorageType: TimeStorageType, params: Any?): Boolean {
         UserRepository.syncUsers()
@@ -33,7 +33,7 @@ class UserInfosByIdsResource(
         return missingIds.isNotEmptySet()
     }
 
-    override fun loadFromCache(): List<IUser>? {
+    override fun loadCachedData(): List<IUser>? {
         return UserRepository.getAllByIds(ids.toList())
     }
 
@@ -41,7 +41,7 @@ class UserInfosByIdsResource(
         return UserRepository.getUserRoomsByIds(ids)
     }
 
-    override fun shouldFetch(): Boolean {
+    override suspend fun shouldFetch(data: List<IUser>?): Boolean {
         return !missingIds.isNullOrEmpty()
     }
 
@@ -54,7 +54,7 @@ class UserInfosByIdsResource(
      * Requested IDs that the server did not return are deleted locally. Example: missing {1, 2, 3}
      * and returned {1, 3} deletes user 2.
      */
-    override suspend fun saveToDb(item: List<IUser>) {
+    override suspend fun saveCallResult(item: List<IUser>) {
         val missingIds = (missingIds ?: ids)
         // Equal sizes skip the set difference.
         if (item.size != missingIds.size) {
@@ -77,7 +77,7 @@ class UserInfosByIdsResource(
      * A null result drops all requested IDs from the in-memory cache. Otherwise IDs that are
      * absent from the result are removed before the result is stored.
      */
-    override fun updateCache(resultType: List<IUser>?) {
+    override fun cacheResult(resultType: List<IUser>) {
         when (resultType) {
             null -> UserRepository.cache.removeByIds(ids)
             else -> {

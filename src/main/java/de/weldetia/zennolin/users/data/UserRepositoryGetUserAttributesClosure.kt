@@ -22,7 +22,7 @@ class UserRepositoryGetUserAttributesClosure(
     /**
      * Runs with the userId that was also passed to the base class as the params key.
      */
-    override fun shouldFetch(): Boolean {
+    override suspend fun shouldFetch(data: List<UserAttribute_Room>?): Boolean {
         return !userId.isValidId()
     }
 
@@ -38,7 +38,7 @@ class UserRepositoryGetUserAttributesClosure(
      * Delete runs before insert, so that attributes absent from the fetched list are not left
      * behind next to the fresh rows.
      */
-    override suspend fun saveToDb(item: List<UserAttribute>) {
+    override suspend fun saveCallResult(item: List<UserAttribute>) {
         BaseRepository.db.userAttributeDao().deleteUserAttributesExcept(
             userId,
             item.map { it.companyUserAttributeID })
