@@ -112,7 +112,7 @@ class EventBusChatInfoFragment : BaseChatInfoFragment() {
             uiModel.updateChat(chat)
         }
         // The member list is matched by the chat's own equality, not by ID and type as above.
-        if (event.deletedChats.contains(uiModel.chat)) {
+        if (event.removedChats.contains(uiModel.chat)) {
             navigateToMain()
         }
     }

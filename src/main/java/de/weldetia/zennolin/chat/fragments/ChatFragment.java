@@ -108,7 +108,7 @@ public class ChatFragment extends BaseChatFragment {
 
     @Subscribe
     public void onChatKeyChanged(ChatDataManager.ChatKeyChangedEvent event) {
-        BaseChat chat = event.getChat5();
+        BaseChat chat = event.getChat();
         long chatId = this.chat.getId();
         ChatType chatType = this.chat.getChatType();
         // Events for other chats arrive on the same bus; only a key change for this exact id and
@@ -117,14 +117,14 @@ public class ChatFragment extends BaseChatFragment {
             reloadMessages();
             // Send actions may not exist yet, so the new key is only passed on when they do.
             if (messageSendActions != null) {
-                messageSendActions.setChatKey(event.getEncryptionKey2());
+                messageSendActions.setChatKey(event.getEncryptionKey());
             }
         }
     }
 
     @Subscribe
     public void onChatUpdated(ChatDataManager.ChatUpdatedEvent event) {
-        BaseChat chat = event.getChat4();
+        BaseChat chat = event.getChat();
         // Matched by id alone, ignoring the chat type.
         if (chat.getId().equals(this.chat.getId())) {
             setChat(chat);
