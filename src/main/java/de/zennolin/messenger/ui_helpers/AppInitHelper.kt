@@ -387,7 +387,7 @@ object AppInitHelper {
 
 	fun resetDatabases(context: Context) {
 		UnencryptedRoomDatabase.clearAll(context)
-		DatabaseManager.instance().clearAll(context)
+		DatabaseManager.getInstance().clearAll(context)
 	}
 
 	//endregion

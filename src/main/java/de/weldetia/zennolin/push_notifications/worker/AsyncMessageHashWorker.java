@@ -98,7 +98,7 @@ public class AsyncMessageHashWorker extends ListenableWorker {
                         messageKey = tmpChat.getEncryptionKey();
 
                         if (messageKey != null) {
-                            messageKey.decrypt(privateKey);
+                            messageKey.decryptWithPrivateKey(privateKey);
                             if (!messageKey.isDecrypted()) {
                                 // Refreshes the stored key when local decryption fails, so later
                                 // messages can use the updated key.
