@@ -647,24 +647,24 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
   @Override
   protected Map<Class<?>, List<Class<?>>> n() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(CompanyDao.class, CompanyDao_Impl.x0());
-    _typeConvertersMap.put(EventDao.class, EventDao_Impl.E0());
-    _typeConvertersMap.put(GroupDao.class, GroupDao_Impl.u0());
-    _typeConvertersMap.put(RoleDao.class, RoleDao_Impl.u0());
-    _typeConvertersMap.put(UserDao.class, UserDao_Impl.x0());
-    _typeConvertersMap.put(UserStatusDao.class, UserStatusDao_Impl.u0());
-    _typeConvertersMap.put(CompanyMapDao.class, CompanyMapDao_Impl.u0());
-    _typeConvertersMap.put(InvitationDao.class, InvitationDao_Impl.y0());
-    _typeConvertersMap.put(ChannelDao.class, ChannelDao_Impl.x0());
-    _typeConvertersMap.put(ConversationDao.class, ConversationDao_Impl.y0());
-    _typeConvertersMap.put(DaysWithEventsDao.class, DaysWithEventsDao_Impl.x0());
-    _typeConvertersMap.put(EventFilterDao.class, EventFilterDao_Impl.x0());
-    _typeConvertersMap.put(FileDao.class, FileDao_Impl.x0());
-    _typeConvertersMap.put(FileShareDao.class, FileShareDao_Impl.z0());
-    _typeConvertersMap.put(ShareLinkDao.class, ShareLinkDao_Impl.x0());
-    _typeConvertersMap.put(StickerDao.class, StickerDao_Impl.x0());
-    _typeConvertersMap.put(LocalFileDao.class, LocalFileDao_Impl.w0());
-    _typeConvertersMap.put(MessageFileRefDao.class, MessageFileRefDao_Impl.w0());
+    _typeConvertersMap.put(CompanyDao.class, CompanyDao_Impl.emptyClassList());
+    _typeConvertersMap.put(EventDao.class, EventDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(GroupDao.class, GroupDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(RoleDao.class, RoleDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(UserDao.class, UserDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(UserStatusDao.class, UserStatusDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(CompanyMapDao.class, CompanyMapDao_Impl.getEmptyClassList());
+    _typeConvertersMap.put(InvitationDao.class, InvitationDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(ChannelDao.class, ChannelDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(ConversationDao.class, ConversationDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(DaysWithEventsDao.class, DaysWithEventsDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(EventFilterDao.class, EventFilterDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(FileDao.class, FileDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(FileShareDao.class, FileShareDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(ShareLinkDao.class, ShareLinkDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(StickerDao.class, StickerDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(LocalFileDao.class, LocalFileDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(MessageFileRefDao.class, MessageFileRefDao_Impl.getRequiredConverters());
     return _typeConvertersMap;
   }
 
