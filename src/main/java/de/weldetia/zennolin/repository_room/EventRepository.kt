@@ -168,7 +168,7 @@ object EventRepository : BaseRepository() {
                 // The deletion runs in a coroutine, so this method returns before the row is gone.
                 launch {
                     if (item) {
-                        db.eventDao().deleteEvent(id)
+                        db.eventDao().deleteById(id)
                     }
                 }
             }

@@ -22,7 +22,7 @@ internal class EventRepositoryOnObjectChangedClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         when (changeType) {
             CalendarEventChanged.Event.CREATED -> {
-                BaseRepository.db.eventDao().upsert(Event_Room.fromEvent(event))
+                BaseRepository.db.eventDao().upsertEvent(Event_Room.fromEvent(event))
             }
             CalendarEventChanged.Event.EVENT_EDITED -> {
                 if (event.hasChanged(lastModified)) {
@@ -30,7 +30,7 @@ internal class EventRepositoryOnObjectChangedClosure(
                 }
             }
             CalendarEventChanged.Event.DELETED -> {
-                BaseRepository.db.eventDao().deleteEvent(event.id.toLong())
+                BaseRepository.db.eventDao().deleteById(event.id.toLong())
                 // Invitation IDs are taken from the incoming event, so invitations that exist only
                 // locally are kept.
                 BaseRepository.db.invitationDao().deleteByIds(
@@ -40,12 +40,12 @@ internal class EventRepositoryOnObjectChangedClosure(
             CalendarEventChanged.Event.INVITE_CREATED -> {
                 // Related events and invitations are stored before the event row is upserted.
                 EventRepository.storeEventsAndInvitationsFor(event)
-                BaseRepository.db.eventDao().upsert(Event_Room.fromEvent(event))
+                BaseRepository.db.eventDao().upsertEvent(Event_Room.fromEvent(event))
             }
             CalendarEventChanged.Event.RESPOND_TO_EVENT -> {
                 if (event.hasChanged(lastModified)) {
                     EventRepository.storeEventsAndInvitationsFor(event)
-                    BaseRepository.db.eventDao().upsert(Event_Room.fromEvent(event))
+                    BaseRepository.db.eventDao().upsertEvent(Event_Room.fromEvent(event))
                 }
             }
             CalendarEventChanged.Event.INVITE_DELETED -> {
@@ -64,14 +64,14 @@ internal class EventRepositoryOnObjectChangedClosure(
                         temp.toLongArray()
                     }
 
-                    BaseRepository.db.eventDao().upsert(newItem)
+                    BaseRepository.db.eventDao().upsertEvent(newItem)
                     oldInviteIds?.let {
                         BaseRepository.db.invitationDao().deleteByIds(*it)
                     }
                 } else {
                     // When the incoming event is not newer than lastModified, the local event row
                     // is dropped instead of updated.
-                    BaseRepository.db.eventDao().deleteEvent(event.id.toLong())
+                    BaseRepository.db.eventDao().deleteById(event.id.toLong())
                 }
             }
             else -> {

@@ -28,9 +28,9 @@ class EventsByIdResource : NetworkAndDBBoundResource_Room<List<Event_Room>, List
             // remove events that were requested but are no longer returned
             val deletion = eventIds.toMutableList()
             deletion.removeAll(item.map { it.id })
-            BaseRepository.db.eventDao().deleteEvents(*deletion.toLongArray())
+            BaseRepository.db.eventDao().deleteEventsByIds(*deletion.toLongArray())
         }
         EventRepository.storeEventsAndInvitationsFor(*item.toTypedArray())
-        BaseRepository.db.eventDao().insertCollection(item.map(Event_Room.Companion::fromEvent))
+        BaseRepository.db.eventDao().insertEventList(item.map(Event_Room.Companion::fromEvent))
     }
 }

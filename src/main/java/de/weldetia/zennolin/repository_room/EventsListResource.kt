@@ -43,7 +43,7 @@ class EventsListResource(private val listData: EventsListData,
     override suspend fun deleteCachedData(cachedData: List<Event_Room>?) {
         super.deleteCachedData(cachedData)
         // With null cachedData only the base cleanup runs; the early return skips the DAO delete.
-        BaseRepository.db.eventDao().deleteCollection(cachedData ?: return)
+        BaseRepository.db.eventDao().deleteEventList(cachedData ?: return)
     }
 
     override suspend fun saveCallResult(item: List<Event>) {
@@ -51,11 +51,11 @@ class EventsListResource(private val listData: EventsListData,
         val oldData = resultLiveData.value ?: return
 
         val db = BaseRepository.db
-        db.eventDao().deleteCollection(oldData.oldDataCopy)
+        db.eventDao().deleteEventList(oldData.oldDataCopy)
         // Invitations belonging to the removed old events are deleted along with them.
         val invitations = EventRepository.getInvitationIdsFor(*oldData.oldDataCopy.toTypedArray())
         db.invitationDao().deleteByIds(*invitations.toLongArray())
-        db.eventDao().insertCollection(oldData.changedAndNewData)
+        db.eventDao().insertEventList(oldData.changedAndNewData)
 
         EventRepository.storeEventsAndInvitationsFor(*item.toTypedArray())
     }

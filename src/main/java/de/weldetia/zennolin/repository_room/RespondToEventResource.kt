@@ -56,7 +56,7 @@ class RespondToEventResource(
         } else {
             // A declined event is removed along with every invitation ID the returned event still
             // lists.
-            BaseRepository.db.eventDao().deleteEvent(eventId)
+            BaseRepository.db.eventDao().deleteById(eventId)
             BaseRepository.db.invitationDao().deleteByIds(
                 *EventRepository.getInvitationIdsFor(Event_Room.fromEvent(item)).toLongArray()
             )
