@@ -50,8 +50,7 @@ data class FileShare_Room(
      * rows.
      */
     override fun getPrimaryKey(): Long = fileID.appendToLong(chatID)
-    override val id: Long
-        get() = chatID
+    override fun getId(): Long = chatID
     /**
      * Several members are delegated explicitly to the ChatImageModel defaults, because more than
      * one supertype may declare them.
