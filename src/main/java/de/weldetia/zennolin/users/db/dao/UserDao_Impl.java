@@ -80,10 +80,10 @@ public final class UserDao_Impl implements UserDao {
         } else {
           statement.bindLong(1, entity.getId());
         }
-        if (entity.getSocketId() == null) {
+        if (entity.getSocketID() == null) {
           statement.bindNull(2);
         } else {
-          statement.bindString(2, entity.getSocketId());
+          statement.bindString(2, entity.getSocketID());
         }
         if (entity.getFirstName() == null) {
           statement.bindNull(3);
@@ -171,10 +171,10 @@ public final class UserDao_Impl implements UserDao {
         } else {
           statement.bindLong(1, entity.getId());
         }
-        if (entity.getSocketId() == null) {
+        if (entity.getSocketID() == null) {
           statement.bindNull(2);
         } else {
-          statement.bindString(2, entity.getSocketId());
+          statement.bindString(2, entity.getSocketID());
         }
         if (entity.getFirstName() == null) {
           statement.bindNull(3);
@@ -305,10 +305,10 @@ public final class UserDao_Impl implements UserDao {
         } else {
           statement.bindLong(1, entity.getId());
         }
-        if (entity.getSocketId() == null) {
+        if (entity.getSocketID() == null) {
           statement.bindNull(2);
         } else {
-          statement.bindString(2, entity.getSocketId());
+          statement.bindString(2, entity.getSocketID());
         }
         if (entity.getFirstName() == null) {
           statement.bindNull(3);
@@ -412,10 +412,10 @@ public final class UserDao_Impl implements UserDao {
         } else {
           statement.bindLong(1, entity.getId());
         }
-        if (entity.getSocketId() == null) {
+        if (entity.getSocketID() == null) {
           statement.bindNull(2);
         } else {
-          statement.bindString(2, entity.getSocketId());
+          statement.bindString(2, entity.getSocketID());
         }
         if (entity.getFirstName() == null) {
           statement.bindNull(3);
@@ -496,10 +496,10 @@ public final class UserDao_Impl implements UserDao {
         } else {
           statement.bindLong(1, entity.getId());
         }
-        if (entity.getSocketId() == null) {
+        if (entity.getSocketID() == null) {
           statement.bindNull(2);
         } else {
-          statement.bindString(2, entity.getSocketId());
+          statement.bindString(2, entity.getSocketID());
         }
         if (entity.getFirstName() == null) {
           statement.bindNull(3);
