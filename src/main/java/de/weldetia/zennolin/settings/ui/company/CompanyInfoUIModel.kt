@@ -27,17 +27,17 @@ data class CompanyInfoUIModel(
 ) : BaseObservable() {
 
     init {
-        _title = company.company.name
+        _title = company.companyRoom.name
         // Missing settings count as leaving disabled.
-        _leaveCompanyEnabled = this.company.company.settings?.isLeaveCompanyEnabled() ?: false
+        _leaveCompanyEnabled = this.company.companyRoom.settings?.isLeaveCompanyEnabled() ?: false
         // A company counts as active only while it has no deactivated value.
-        _active = this.company.company.deactivated == null
+        _active = this.company.companyRoom.deactivated == null
         // A null membershipExpiry maps to unlimitedExpiry(), which expiryText shows as the
         // unlimited label instead of a date.
-        _expiry = this.company.company.membershipExpiry?.time ?: unlimitedExpiry()
+        _expiry = this.company.companyRoom.membershipExpiry?.time ?: unlimitedExpiry()
         // Extending is offered only when a concrete expiry exists; an unlimited membership has
         // nothing to extend.
-        _extendMembershipEnabled = this.company.company.membershipExpiry != null
+        _extendMembershipEnabled = this.company.companyRoom.membershipExpiry != null
         _roles = this.company.roles.map { it.name }
     }
 
