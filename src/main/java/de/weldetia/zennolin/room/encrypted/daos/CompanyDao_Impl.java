@@ -70,7 +70,7 @@ public final class CompanyDao_Impl implements CompanyDao {
         } else {
           stmt.bindString(2, value.getName());
         }
-        stmt.bindLong(3, value.getCompanyQuota());
+        stmt.bindLong(3, value.getQuota());
         stmt.bindLong(4, value.getMaxUsers());
         // Nullable Booleans are stored as 1 for true, 0 for false and NULL for unknown, so a
         // missing flag stays distinct from false after a round trip.
@@ -253,7 +253,7 @@ public final class CompanyDao_Impl implements CompanyDao {
         } else {
           stmt.bindString(2, value.getName());
         }
-        stmt.bindLong(3, value.getCompanyQuota());
+        stmt.bindLong(3, value.getQuota());
         stmt.bindLong(4, value.getMaxUsers());
         final Integer _tmp = value.getOnlinePayment() == null ? null : (value.getOnlinePayment() ? 1 : 0);
         if (_tmp == null) {
