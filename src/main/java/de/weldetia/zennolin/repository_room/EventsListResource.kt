@@ -21,7 +21,7 @@ class EventsListResource(private val listData: EventsListData,
                          type: TimeStorageType)
     : NetworkAndDBBoundListResource_Room<Event_Room, Event>(collection, source, type, listData) {
 
-    override fun toRoomEntity(requestResult: Event): Event_Room = Event_Room.fromEvent(requestResult)
+    override fun convert(requestResult: Event): Event_Room = Event_Room.fromEvent(requestResult)
 
     override suspend fun fetchFromApi(): Response<ListResponse<Event>> {
         return EventService.listEvents(listData)

@@ -24,7 +24,7 @@ class UserLiteInfoListResource(
      *  this is exactly the ones we were missing in time storage */
     private var cachedIds: Set<Long>? = null
 
-    override fun convertResult(requestResult: IUser): UserLite = UserLite.fromUser(requestResult)
+    override fun convert(requestResult: IUser): UserLite = UserLite.fromUser(requestResult)
 
     override suspend fun saveCallResult(item: List<IUser>) {
         // Falls back to every requested id when shouldFetch has not run yet and cachedIds is still
