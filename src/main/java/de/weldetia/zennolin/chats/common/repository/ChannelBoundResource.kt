@@ -36,8 +36,8 @@ class ChannelBoundResource(
      * Any failure other than a missing network drops the cached and stored channel; an offline
      * failure keeps them so the channel stays readable.
      */
-    override suspend fun onFetchFailed(cachedData: Channel_Room?, error: Error) {
-        super.onFetchFailed(cachedData, error)
+    override suspend fun onFetchError(cachedData: Channel_Room?, error: Error) {
+        super.onFetchError(cachedData, error)
         // Without network the locally stored channel is kept
         if (error.getCode() != ErrorCode.NO_NETWORK_ERROR.value) {
             config.cache?.remove(channelId)
@@ -46,13 +46,13 @@ class ChannelBoundResource(
     }
 
     override suspend fun saveCallResult(item: List<Channel>) {
-        // Only the first channel is saved; createCall wraps the single channel of the info
+        // Only the first channel is saved; fetchFromApi wraps the single channel of the info
         // response in a one-element list.
         ChatRepository.updateChatFromApi(item.first(), updateFromApi)
     }
 
     /**
-     * A null result evicts the cache entry, so a later loadFromCache cannot return a stale
+     * A null result evicts the cache entry, so a later loadCachedData cannot return a stale
      * channel.
      */
     override fun onResult(resultType: Channel_Room?) {
@@ -63,7 +63,7 @@ class ChannelBoundResource(
         launch { resultType.update() }
     }
 
-    override suspend fun createCall(): ApiResponse<*> {
+    override suspend fun fetchFromApi(): ApiResponse<*> {
         val apiResponse =
             ChannelService.getChannelInfo(InfoData(channelId))
 
@@ -76,7 +76,7 @@ class ChannelBoundResource(
             .getChannel(channelId)
     }
 
-    override fun loadFromCache(): Channel_Room? {
+    override fun loadCachedData(): Channel_Room? {
         return config.cache?.get(channelId)
     }
 }

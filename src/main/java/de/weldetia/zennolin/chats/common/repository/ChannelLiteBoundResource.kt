@@ -29,8 +29,8 @@ class ChannelLiteBoundResource(
      * Unlike the full channel resource, every failure removes the channel here, including a
      * missing network.
      */
-    override suspend fun onFetchFailed(cachedData: ChatLite?, error: Error) {
-        super.onFetchFailed(cachedData, error)
+    override suspend fun onFetchError(cachedData: ChatLite?, error: Error) {
+        super.onFetchError(cachedData, error)
         config.cache?.remove(channelId)
         BaseRepository.db.channelDao().deleteChannel(channelId)
     }
@@ -52,7 +52,7 @@ class ChannelLiteBoundResource(
         }
     }
 
-    override suspend fun createCall(): ApiResponse<*> {
+    override suspend fun fetchFromApi(): ApiResponse<*> {
         // The batch endpoint is called with a one-element ID array to fetch the lite variant of a
         // single channel.
         return ChannelService.getChannelInfos(InfosData(channelId))
@@ -63,7 +63,7 @@ class ChannelLiteBoundResource(
             .getChannelLite(channelId)
     }
 
-    override fun loadFromCache(): ChatLite? {
+    override fun loadCachedData(): ChatLite? {
         return config.cache?.get(channelId)
     }
 }

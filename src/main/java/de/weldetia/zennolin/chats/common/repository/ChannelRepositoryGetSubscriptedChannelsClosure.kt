@@ -27,7 +27,7 @@ internal class ChannelRepositoryGetSubscriptedChannelsClosure(
     channels: BoundResourceListConfig.SubscriptedChannels
 ) : NetworkAndDBBoundResource_Room<List<Channel_Room>, List<Channel>>(channels) {
 
-    override suspend fun saveNetworkResult(item: List<Channel>) {
+    override suspend fun saveCallResult(item: List<Channel>) {
         ChatRepository.processChats(
             ChatType.CHANNEL,
             item,
@@ -48,7 +48,7 @@ internal class ChannelRepositoryGetSubscriptedChannelsClosure(
         }
     }
 
-    override suspend fun fetchFromNetwork() = run {
+    override suspend fun fetchFromApi() = run {
         val param = SubscriptData(currentCompanyId()).withUserId(channelId)
         // Marks the request as the first call to this endpoint when initial is set.
         if (initial) param.markInitial()
@@ -60,6 +60,6 @@ internal class ChannelRepositoryGetSubscriptedChannelsClosure(
             .getSubscriptedChannels(userId = channelId)
     }
 
-    override fun loadFromCache(): List<Channel_Room> =
+    override fun loadCachedData(): List<Channel_Room> =
         BoundResourceListConfig.SubscriptedChannels.cache.values.toList()
 }

@@ -31,7 +31,7 @@ internal class ChannelsBoundResource(
 ) : NetworkAndDBBoundResource_Room<List<Channel_Room>, List<Channel>>(channels) {
 
     /**
-     * Filled by isCacheValid, then read by fetchFromNetwork and the save and error paths, so
+     * Filled by isCacheValid, then read by fetchFromApi and the save and error paths, so
      * isCacheValid must run first for those steps to see the current set.
      */
     private var staleIds = setOf<Long>()
@@ -48,8 +48,8 @@ internal class ChannelsBoundResource(
         BaseRepository.db.channelDao().deleteByIds(*staleIds.toLongArray())
     }
 
-    override suspend fun onCallError(cachedData: List<Channel_Room>?, error: Error) {
-        super.onCallError(cachedData, error)
+    override suspend fun onFetchError(cachedData: List<Channel_Room>?, error: Error) {
+        super.onFetchError(cachedData, error)
         // A failed request drops the stale entries too, so outdated channels are not served from
         // the cache or the database afterwards.
         cache.removeAll(staleIds)
@@ -60,7 +60,7 @@ internal class ChannelsBoundResource(
     /**
      * override to sync the received channels and to remove the stale ids missing from the result
      */
-    override suspend fun saveNetworkResult(item: List<Channel>) {
+    override suspend fun saveCallResult(item: List<Channel>) {
 
         // Syncing with parents
         ChatRepository.processChats(
@@ -97,7 +97,7 @@ internal class ChannelsBoundResource(
         }
     }
 
-    override suspend fun fetchFromNetwork() = run {
+    override suspend fun fetchFromApi() = run {
         val param = InfosData(*staleIds.toLongArray())
         ChannelService.getChannelInfos(param)
     }
@@ -131,5 +131,5 @@ internal class ChannelsBoundResource(
     /**
      * Returns only the cached channels whose ids are in idSet, which may be fewer than requested.
      */
-    override fun loadFromCache(): List<Channel_Room> = cache.getAll(idSet)
+    override fun loadCachedData(): List<Channel_Room> = cache.getAll(idSet)
 }

@@ -21,21 +21,21 @@ class ConversationBoundResource(
     private val conversationId: Long
 ) : NetworkAndDBBoundResource_Room<Conversation_Room, Conversation>(config) {
 
-    override suspend fun deleteStaleData(cachedData: Conversation_Room?) {
-        super.deleteStaleData(cachedData)
-        // The in-memory entry is removed as well as the database row, so a later loadFromCache
+    override suspend fun onEmptyResponse(cachedData: Conversation_Room?) {
+        super.onEmptyResponse(cachedData)
+        // The in-memory entry is removed as well as the database row, so a later loadCachedData
         // cannot return the stale conversation.
         config.cache?.remove(conversationId)
         BaseRepository.db.conversationDao().deleteById(conversationId)
     }
 
-    override suspend fun deleteStaleDataOnError(cachedData: Conversation_Room?, error: Error) {
-        super.deleteStaleDataOnError(cachedData, error)
+    override suspend fun onFetchError(cachedData: Conversation_Room?, error: Error) {
+        super.onFetchError(cachedData, error)
         config.cache?.remove(conversationId)
         BaseRepository.db.conversationDao().deleteById(conversationId)
     }
 
-    override suspend fun saveNetworkItem(item: Conversation) {
+    override suspend fun saveCallResult(item: Conversation) {
         ChatRepository.updateChatFromApi(item, updateChat)
     }
 
@@ -43,9 +43,9 @@ class ConversationBoundResource(
      * A null result means no conversation exists, so only the cache entry for conversationId is
      * dropped.
      */
-    override fun saveResult(resultType: Conversation_Room?) {
+    override fun cacheResult(resultType: Conversation_Room) {
         resultType?.let {
-            // Runs asynchronously, so saveResult returns before the signature check and putChat
+            // Runs asynchronously, so cacheResult returns before the signature check and putChat
             // finish.
             launch {
                 // The access signature is only checked while it has not been determined yet
@@ -62,14 +62,14 @@ class ConversationBoundResource(
     /**
      * Fetches only this conversation by its id.
      */
-    override suspend fun fetchFromNetwork() =
+    override suspend fun fetchFromApi() =
         MessageService.instance.getConversation(ConversationData(conversationId))
 
-    override suspend fun loadFromDatabase(): Conversation_Room? {
+    override suspend fun loadFromDb(): Conversation_Room? {
         return BaseRepository.db.conversationDao().getById(conversationId)
     }
 
-    override fun loadFromCache(): Conversation_Room? {
+    override fun loadCachedData(): Conversation_Room? {
         return config.cache?.get(conversationId)
     }
 }

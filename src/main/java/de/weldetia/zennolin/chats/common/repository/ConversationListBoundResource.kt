@@ -25,23 +25,23 @@ class ConversationListBoundResource(
      */
     private var pendingIds: Set<Long> = emptySet()
 
-    override suspend fun deleteStaleData(cachedData: List<Conversation_Room>?) {
-        super.deleteStaleData(cachedData)
+    override suspend fun onEmptyResponse(cachedData: List<Conversation_Room>?) {
+        super.onEmptyResponse(cachedData)
         // Only outdated ids are removed; entries still valid in time storage are kept.
         BoundResourceListConfig.Conversations.cache.removeAll(pendingIds)
         BaseRepository.db.conversationDao().deleteByIds(pendingIds)
     }
 
-    override suspend fun deleteStaleDataOnError(
+    override suspend fun onFetchError(
         cachedData: List<Conversation_Room>?,
         error: Error
     ) {
-        super.deleteStaleDataOnError(cachedData, error)
+        super.onFetchError(cachedData, error)
         BoundResourceListConfig.Conversations.cache.removeAll(pendingIds)
         BaseRepository.db.conversationDao().deleteByIds(pendingIds)
     }
 
-    override suspend fun saveNetworkItem(item: List<Conversation>) {
+    override suspend fun saveCallResult(item: List<Conversation>) {
         // Members are not inserted when storing the conversations.
         ConversationRepository.storeConversations(
             conversations = item,
@@ -61,13 +61,13 @@ class ConversationListBoundResource(
         BaseRepository.db.conversationDao().deleteByIds(newPendingIds)
     }
 
-    override fun saveResult(resultType: List<Conversation_Room>?) {
+    override fun cacheResult(resultType: List<Conversation_Room>) {
         resultType?.let {
             ConversationRepository.saveConversations(it)
         } ?: BoundResourceListConfig.Conversations.cache.removeAll(pendingIds)
     }
 
-    override suspend fun fetchFromNetwork() =
+    override suspend fun fetchFromApi() =
         MessageService.instance.getConversations(ConversationsData(conversationIds = this.pendingIds))
 
     // Keeps the ids whose stored time is no longer valid; true if none has to be fetched
@@ -79,7 +79,7 @@ class ConversationListBoundResource(
         return pendingIds.isEmpty()
     }
 
-    override suspend fun loadFromDatabase(): List<Conversation_Room>? {
+    override suspend fun loadFromDb(): List<Conversation_Room>? {
         return BaseRepository.db.conversationDao().getByIds(conversationIds)
     }
 
@@ -90,7 +90,7 @@ class ConversationListBoundResource(
         }
     }
 
-    override fun loadFromCache(): List<Conversation_Room> {
+    override fun loadCachedData(): List<Conversation_Room> {
         return BoundResourceListConfig.Conversations.cache.getAll(conversationIds)
     }
 }
