@@ -39,8 +39,8 @@ internal class ChannelsBoundResource(
     /**
      * Removes every stale id from the cache and the database.
      */
-    override suspend fun saveCallResult(cachedData: List<Channel_Room>?) {
-        super.saveCallResult(cachedData)
+    override suspend fun onEmptyResponse(cachedData: List<Channel_Room>?) {
+        super.onEmptyResponse(cachedData)
 
         // Runs after the base save, so the stale entries are dropped from both the cache and the
         // database once the result has been stored.
