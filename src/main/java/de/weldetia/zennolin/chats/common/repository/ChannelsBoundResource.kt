@@ -42,8 +42,8 @@ internal class ChannelsBoundResource(
     override suspend fun onEmptyResponse(cachedData: List<Channel_Room>?) {
         super.onEmptyResponse(cachedData)
 
-        // Runs after the base save, so the stale entries are dropped from both the cache and the
-        // database once the result has been stored.
+        // Runs after the base handling, so the stale entries are dropped from both the cache and the
+        // database.
         cache.removeAll(staleIds)
         BaseRepository.db.channelDao().deleteByIds(*staleIds.toLongArray())
     }
