@@ -29,30 +29,30 @@ class ChannelBoundResource(
     override suspend fun onEmptyResponse(cachedData: Channel_Room?) {
         super.onEmptyResponse(cachedData)
         config.cache?.remove(channelId)
-        BaseRepository.currentDb.channelDao().deleteChannel(channelId)
+        BaseRepository.db.channelDao().deleteChannel(channelId)
     }
 
     /**
      * Any failure other than a missing network drops the cached and stored channel; an offline
      * failure keeps them so the channel stays readable.
      */
-    override suspend fun onFetchFailed(cachedData: Channel_Room?, error: Error) {
-        super.onFetchFailed(cachedData, error)
+    override suspend fun onFetchError(cachedData: Channel_Room?, error: Error) {
+        super.onFetchError(cachedData, error)
         // Without network the locally stored channel is kept
         if (error.getCode() != ErrorCode.NO_NETWORK_ERROR.value) {
             config.cache?.remove(channelId)
-            BaseRepository.currentDb.channelDao().deleteChannel(channelId)
+            BaseRepository.db.channelDao().deleteChannel(channelId)
         }
     }
 
     override suspend fun saveCallResult(item: List<Channel>) {
-        // Only the first channel is saved; createCall wraps the single channel of the info
+        // Only the first channel is saved; fetchFromApi wraps the single channel of the info
         // response in a one-element list.
         ChatRepository.updateChatFromApi(item.first(), updateFromApi)
     }
 
     /**
-     * A null result evicts the cache entry, so a later loadFromCache cannot return a stale
+     * A null result evicts the cache entry, so a later loadCachedData cannot return a stale
      * channel.
      */
     override fun onResult(resultType: Channel_Room?) {
@@ -63,7 +63,7 @@ class ChannelBoundResource(
         launch { resultType.update() }
     }
 
-    override suspend fun createCall(): ApiResponse<*> {
+    override suspend fun fetchFromApi(): ApiResponse<*> {
         val apiResponse =
             ChannelService.getChannelInfo(InfoData(channelId))
 
@@ -72,11 +72,11 @@ class ChannelBoundResource(
     }
 
     override suspend fun loadFromDb(): Channel_Room? {
-        return BaseRepository.currentDb.channelDao()
+        return BaseRepository.db.channelDao()
             .getChannel(channelId)
     }
 
-    override fun loadFromCache(): Channel_Room? {
+    override fun loadCachedData(): Channel_Room? {
         return config.cache?.get(channelId)
     }
 }

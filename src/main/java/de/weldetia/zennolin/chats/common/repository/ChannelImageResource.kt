@@ -31,7 +31,7 @@ class ChannelImageResource internal constructor(
      * Reads the channel saved by processResult, keyed by the id captured from the server reply.
      */
     override suspend fun loadFromDb(): Channel_Room? {
-        return BaseRepository.getDatabase().channelDao().getChannel(chatId)
+        return BaseRepository.db.channelDao().getChannel(chatId)
     }
 
     /**
@@ -39,7 +39,7 @@ class ChannelImageResource internal constructor(
      * finds it.
      */
     override suspend fun saveCallResult(result: Channel) {
-        ChatDataManager.INSTANCE.updateChat(result)
+        ChatDataManager.updateChat(result)
         ChatRepository.saveChat(result)
         chatId = result.getIDPrimitive()
     }

@@ -22,17 +22,17 @@ class ChannelLiteBoundResource(
     override suspend fun onEmptyResponse(cachedData: ChatLite?) {
         super.onEmptyResponse(cachedData)
         config.cache?.remove(channelId)
-        BaseRepository.currentDb.channelDao().deleteChannel(channelId)
+        BaseRepository.db.channelDao().deleteChannel(channelId)
     }
 
     /**
      * Unlike the full channel resource, every failure removes the channel here, including a
      * missing network.
      */
-    override suspend fun onFetchFailed(cachedData: ChatLite?, error: Error) {
-        super.onFetchFailed(cachedData, error)
+    override suspend fun onFetchError(cachedData: ChatLite?, error: Error) {
+        super.onFetchError(cachedData, error)
         config.cache?.remove(channelId)
-        BaseRepository.currentDb.channelDao().deleteChannel(channelId)
+        BaseRepository.db.channelDao().deleteChannel(channelId)
     }
 
     override suspend fun saveCallResult(item: List<Channel>) {
@@ -52,18 +52,18 @@ class ChannelLiteBoundResource(
         }
     }
 
-    override suspend fun createCall(): ApiResponse<*> {
+    override suspend fun fetchFromApi(): ApiResponse<*> {
         // The batch endpoint is called with a one-element ID array to fetch the lite variant of a
         // single channel.
         return ChannelService.getChannelInfos(InfosData(channelId))
     }
 
     override suspend fun loadFromDb(): ChatLite? {
-        return BaseRepository.currentDb.channelDao()
+        return BaseRepository.db.channelDao()
             .getChannelLite(channelId)
     }
 
-    override fun loadFromCache(): ChatLite? {
+    override fun loadCachedData(): ChatLite? {
         return config.cache?.get(channelId)
     }
 }

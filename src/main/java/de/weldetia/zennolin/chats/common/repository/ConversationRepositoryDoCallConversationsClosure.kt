@@ -27,14 +27,14 @@ class ConversationRepositoryDoCallConversationsClosure(data: Collection<Conversa
         log("Safe conversations ids: ${conversationsData.getConversationIds()}")
         // The replace flag is passed through to decide whether the received conversations replace
         // the stored ones.
-        ChatDataManager.INSTANCE.processChats(ChatType.CONVERSATION, item, replace, true, null)
+        ChatDataManager.processChats(ChatType.CONVERSATION, item, replace, true, null)
     }
 
     override suspend fun fetchFromApi() = MessageService.instance.getConversations(conversationsData)
 
     override suspend fun loadFromDb(): Flow<List<Conversation_Room>> {
         val ids = conversationsData.getConversationIds()
-        val allConversations = BaseRepository.getDatabase().conversationDao()
+        val allConversations = BaseRepository.db.conversationDao()
         // Without ids the search text filters the conversations, without both all are loaded
         val fromDb = if (ids.isNullOrEmpty()) {
             val search = conversationsData.getSearch()
