@@ -62,6 +62,8 @@ import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
+import okhttp3.OkHttpClient;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -73,7 +75,7 @@ import org.robolectric.annotation.ConscryptMode;
 /** The client's connection classes against the server stand-in: each answer as the client parses it, and a push. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-@ConscryptMode(ConscryptMode.Mode.OFF) // the JDK's TLS serves the stand-in in this JVM
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class StandInClientTest {
 
     private static StandInServer server;
@@ -81,9 +83,13 @@ public class StandInClientTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
+        // the JDK's TLS serves the stand-in in this JVM: Conscrypt (off here, installed for other test classes) stays out of it
+        java.security.Security.removeProvider("Conscrypt");
         server = new StandInServer().start();
         company = Seed.seed(server);
-        server.trustInJvm();
+        // the client's own http client setting, trusting the stand-in's certificate
+        APIConfig.setHttpClient(new OkHttpClient.Builder()
+                .sslSocketFactory(server.getClientSslContext().getSocketFactory(), server.getTrustManager()).build());
         SignatureUtils.setPublicKey(server.getPublicKey());
         APIConfig.setHost(server.getHost());
         APIConfig.setPushHost(server.getPushHost());
