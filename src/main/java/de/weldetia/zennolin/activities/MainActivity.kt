@@ -9,6 +9,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.MenuItem
 import android.view.View
+import android.view.ViewGroup
 import android.view.ViewOutlineProvider
 import android.view.WindowManager
 import androidx.annotation.UiThread
@@ -184,7 +185,7 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
         super.onCreate(savedInstanceState)
         // The lifecycle handler is initialised only on the first start of the app.
         if (!App.isStarted()) {
-            ActivityLifecycleHandler.initialize(this)
+            ActivityLifecycleHandler.getInstance()
         }
         App.paused = false
 
@@ -317,7 +318,7 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
     private lateinit var binding: ActivityMainBinding
 
     val appBar: AppBarLayout
-        get() = binding.appbar
+        get() = binding.appBar
 
     val drawer: MaterialDrawerSliderView
         get() = binding.drawer
@@ -564,7 +565,7 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
     private fun startMainView(gotRestored: Boolean, savedInstance: Bundle?) {
         logVerbose("------------------------ startMainView ------------------------")
         checkPushNotificationProblem()
-        ThreadPoolManager.getExecutor().execute {
+        ThreadPoolManager.getDefaultExecutor().execute {
             registerPush(this@MainActivity)
         }
 
@@ -752,7 +753,7 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
         FullscreenTopbarDialog.Builder(this, 50000).setFragmentBundle(
             CreateConversationFragment.Companion.Builder().setSelectionType(UserSelectionType.CONVERSATION_CREATE).setOptions(9).build()
         )
-            .setFallbackResultListener(MainActivityCreateConversationResultListener)
+            .setFallbackResultListener(UsersResultListener)
             .start(MainActivity::class.java)
     }
 
@@ -810,7 +811,7 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
      * Check if there's a [DeepLink] and use it to open a specific screen.
      */
     fun handleDeepLink() {
-        if (ActivityLifecycleHandler.isAppLocked())
+        if (App.isAppLocked())
             return
 
         // The pending link is cleared before it is handled, so it is used at most once. While the
@@ -854,7 +855,7 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
     }
 
     private fun checkPushNotificationProblem() {
-        ThreadPoolManager.getExecutor().execute {
+        ThreadPoolManager.getDefaultExecutor().execute {
             checkPushSettings(this)
         }
 
@@ -874,7 +875,7 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
 
         accountHeader = AccountHeaderView(this).apply {
             headerBackground = ImageHolder(AppCompatResources.getDrawable(this@MainActivity, R.drawable.login_bg_themed))
-            x(userDrawerItem)
+            addProfiles(userDrawerItem)
             selectionListEnabled = false
             height = headerHeight
             onAccountHeaderListener = ProfileSelectionListener(this@MainActivity)
@@ -915,7 +916,7 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
      */
     internal fun applyCompanySelection(company: Company) {
         Settings.getInstance().updateCompany(company)
-        ThreadPoolManager.getExecutor().execute {
+        ThreadPoolManager.getDefaultExecutor().execute {
             resetCompanyChange()
         }
         GUIUtils.runOnUiThread(this) { refreshDrawerAfterCompanyChange(this) }
@@ -930,7 +931,7 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
     /* ------------------------- FragmentActivityInterface functionality ------------------------- */
 
     override fun canHandleBundle(bundle: FragmentCreationBundle): Boolean {
-        return FragmentActivityUtils.canHandleBundle(this, bundle)
+        return FragmentActivityUtils.isActivityCompatible(this, bundle)
     }
 
     override fun getToolbar(): Toolbar {
@@ -938,7 +939,7 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
     }
 
     override fun showFragmentFromState(bundle: Bundle?, replaceContainer: Boolean, transactionListener: FragmentActivityInterface.OnFragmentTransactionListener?) {
-        FragmentActivityUtils.showFragmentFromState(this, bundle, replaceContainer, transactionListener)
+        FragmentActivityUtils.createFragmentFromArguments(this, bundle, replaceContainer, transactionListener)
     }
 
     override fun getFragmentContainerId() = R.id.container
@@ -947,8 +948,8 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
         FragmentActivityUtils.registerLoadingListener(this)
     }
 
-    override fun setBottomBar(bottomBarFragment: BaseFragment?) {
-        this.bottomBarFragment = bottomBarFragment
+    override fun setBottomBarFragment(fragment: BaseFragment?) {
+        this.bottomBarFragment = fragment
     }
 
     override fun onActionBarFragmentSet(fragment: Fragment) {
@@ -960,22 +961,22 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
     }
 
     override fun shouldShowSubtitle(fragment: Fragment): Boolean {
-        return ActionBarHelper.shouldShowSubtitle(this, fragment)
+        return ActionBarHelper.isSubtitleFragment(this, fragment)
     }
 
-    override fun getBottomBarFragmentOrNull(): BaseFragment? {
+    override fun getBottomBarFragment(): BaseFragment? {
         return bottomBarFragment
     }
 
     override fun showFragment(fragment: BaseFragment, addToBackStack: Boolean) {
-        FragmentActivityUtils.showFragmentPreserving(this, fragment, addToBackStack)
+        FragmentActivityUtils.showFragment(this, fragment, addToBackStack)
     }
 
     override fun replaceFragmentFromBundle(bundle: FragmentCreationBundle, replaceContainer: Boolean, transactionListener: FragmentActivityInterface.OnFragmentTransactionListener?) {
         FragmentActivityUtils.createFragmentFromBundle(this, bundle, replaceContainer, transactionListener)
     }
 
-    override fun getBottomBarLayout(): ConstraintLayout {
+    override fun getBottomBarView(): ViewGroup {
         return binding.bottomBar.clBottomBar
     }
 
@@ -1129,8 +1130,12 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
         updateBadge(DrawerIdentifier.NOTIFICATIONS.identifier, event.getNotificationCount())
     }
 
-    override fun getActionBarHeight(): Int {
-        return ActionBarHelper.getActionBarHeight(this)
+    fun getActionBarHeight(): Int {
+        return getSupportActionBar()?.height ?: 0
+    }
+
+    override fun getBackIconRes(): Int {
+        return ActionBarHelper.getBackIconRes(this)
     }
 
     override fun animateFabIn() {
@@ -1165,36 +1170,36 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
         FloatingActionButtonUtils.applyFabTint(this, fragment)
     }
 
-    override fun addFragmentToContainer(fragment: BaseFragment, addToBackStack: Boolean) {
-        FragmentActivityUtils.addFragment(this, fragment, addToBackStack)
+    fun addFragmentToContainer(fragment: BaseFragment, addToBackStack: Boolean) {
+        FragmentActivityUtils.addFragment(this, fragment, addToBackStack, true, null)
     }
 
-    override fun onToolbarFragmentAttached(fragment: Fragment) {
-        ActionBarHelper.attachToolbar(this, fragment)
+    override fun onFragmentTitleChanged(fragment: Fragment) {
+        ActionBarHelper.applyTitle(this, fragment)
     }
 
-    override fun showFragmentWithTag(fragment: Fragment, addToBackStack: Boolean, replaceContainer: Boolean, tag: String?) {
-        FragmentActivityUtils.showFragmentWithTag(this, fragment, addToBackStack, replaceContainer, tag)
+    fun showFragmentWithTag(fragment: Fragment, addToBackStack: Boolean, replaceContainer: Boolean, tag: String?) {
+        FragmentActivityUtils.addFragment(this, fragment, addToBackStack, true, tag)
     }
 
-    override fun addBundleFragment(bundle: FragmentCreationBundle, addToBackStack: Boolean) {
-        FragmentActivityUtils.addFragmentFromBundle(this, bundle, addToBackStack)
+    fun addBundleFragment(bundle: FragmentCreationBundle, addToBackStack: Boolean) {
+        FragmentActivityUtils.openFragmentFromBundle(this, bundle, addToBackStack)
     }
 
-    override fun onToolbarFragmentDetached(fragment: Fragment) {
-        ActionBarHelper.detachToolbar(this, fragment)
+    override fun onFragmentSubtitleChanged(fragment: Fragment) {
+        ActionBarHelper.applySubtitle(this, fragment)
     }
 
     override fun getHomeIconRes(): Int {
         return R.drawable.ic_baseline_menu_24px
     }
 
-    override fun setFabVisible(visible: Boolean) {
-        FloatingActionButtonUtils.setFabVisibility(this, visible)
+    override fun setFabEnabled(enabled: Boolean) {
+        FloatingActionButtonUtils.setFabEnabled(this, enabled)
     }
 
-    override fun isToolbarFragment(fragment: Fragment): Boolean {
-        return ActionBarHelper.isToolbarFragment(this, fragment)
+    override fun isActionBarFragment(fragment: Fragment): Boolean {
+        return ActionBarHelper.isTitleFragment(this, fragment)
     }
 
     /* ------------------------- Constants ------------------------- */

@@ -78,7 +78,7 @@ public class StartActivity extends FlavorStartActivity {
         CheckData cd = new CheckData(true, Settings.getInstance().getPushSettings().getPushToken() != null);
         cd.setCallable(true);
 
-        ConnectionUtils.getInstance().getConnection().checkAuth(cd, this::onAuthCheckResult, ComponentUtils::handleApiError);
+        ConnectionUtils.getInstance().getAuthConn().checkAccount(cd, this::onAuthCheckResult, ComponentUtils::handleApiError);
 
     }
 
@@ -86,7 +86,7 @@ public class StartActivity extends FlavorStartActivity {
      * start Loading
      */
     private void startBackgroundLoading() {
-        ThreadPoolManager.getExecutor().execute(this::checkStorageAndStart);
+        ThreadPoolManager.getDefaultExecutor().execute(this::checkStorageAndStart);
     }
 
     /**
@@ -287,7 +287,7 @@ public class StartActivity extends FlavorStartActivity {
     }
 
     private void fetchTrustedCertificates() {
-        ConnectionUtils.getInstance().getConnection().getTrustedDomains(this::storeTrustedCertificates, ComponentUtils::handleApiError);
+        ConnectionUtils.getInstance().getAuthConn().getTrustedDomains(this::storeTrustedCertificates, ComponentUtils::handleApiError);
     }
 
     private void checkEndToEndEncryption() {
@@ -364,7 +364,7 @@ public class StartActivity extends FlavorStartActivity {
     }
 
     private void fetchCertificatesInBackground() {
-        ThreadPoolManager.getExecutor().execute(this::fetchTrustedCertificates);
+        ThreadPoolManager.getDefaultExecutor().execute(this::fetchTrustedCertificates);
     }
 
     @Override

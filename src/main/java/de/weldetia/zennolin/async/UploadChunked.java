@@ -105,7 +105,7 @@ public class UploadChunked {
 
         PreviewData getData = new PreviewData(file.getFileId(), uploadData.getEncryptedFilePreview());
 
-        ConnectionUtils.getConnection().getCloudConnection().loadPreview(getData,
+        ConnectionUtils.getConnection().getCloudConn().loadPreview(getData,
                 result -> onPreviewLoaded(file, result),
                 error -> onPreviewFailed(file, error));
     }
@@ -235,6 +235,55 @@ public class UploadChunked {
         @Override
         public int hashCode() {
             return tagId.hashCode() + fileName.hashCode();
+        }
+    }
+
+    /** What a message needs to know about an uploaded file. */
+    public interface FileInfo {
+        @NonNull
+        File getFile();
+    }
+
+    /** A file uploaded to the cloud storage, encrypted (if at all) with the chat's key. */
+    public static class SCFileInfo implements FileInfo {
+        @NonNull
+        private final File file;
+
+        public SCFileInfo(@NonNull File file) {
+            this.file = file;
+        }
+
+        @NonNull
+        @Override
+        public File getFile() {
+            return file;
+        }
+    }
+
+    /** A file uploaded end-to-end encrypted (Megolm), with the uploaded thumbnail of its preview, if any. */
+    public static class MgFileInfo implements FileInfo {
+        @NonNull
+        private final File file;
+        @Nullable
+        private MgFileInfo thumbnail;
+
+        public MgFileInfo(@NonNull File file) {
+            this.file = file;
+        }
+
+        @NonNull
+        @Override
+        public File getFile() {
+            return file;
+        }
+
+        @Nullable
+        public MgFileInfo getThumbnail() {
+            return thumbnail;
+        }
+
+        public void setThumbnail(@Nullable MgFileInfo thumbnail) {
+            this.thumbnail = thumbnail;
         }
     }
 
@@ -495,7 +544,7 @@ public class UploadChunked {
 
         for (FileEncryptionKey encryptionKey : encryptionKeys) {
             SetTargetFileKeyData targetFileKeyData = new SetTargetFileKeyData(file.getFileId(), encryptionKey);
-            ConnectionUtils.getConnection().getEncryptConnection().setTargetFileKey(targetFileKeyData,
+            ConnectionUtils.getConnection().getEncryptConn().setTargetFileKey(targetFileKeyData,
                     result -> onKeySetSuccess(fetchedKeysCount, file, encryptionKeys, result),
                     error -> onKeySetFailed(fetchedKeysCount, file, encryptionKeys, error));
 

@@ -61,7 +61,7 @@ public class LogoutResetDataController {
 		Connection connection = ConnectionUtils.getConnection();
 		connection.cancelAllTasks();
 
-		connection.getAuthConn().sendLogOut(new LogOutData(),
+		connection.getAuthConn().logout(new LogOutData(),
 				this::onLogoutSuccess,
 				this::onLogoutFailure);
 		// Local wipe starts without waiting for the server reply, so local data goes even when
@@ -89,8 +89,8 @@ public class LogoutResetDataController {
 	}
 
 	private void clearAllData(boolean fullReset) {
-		// Pauses the pool first so that other tasks stop touching data while it is deleted.
-		ThreadPoolManager.pause(3000L);
+		// Stops the file pool first so that its tasks stop touching data while it is deleted.
+		ThreadPoolManager.shutdown(3000L);
 
 		stopPushAndSocket();
 		DataHolder.INSTANCE.clearAll();
@@ -117,14 +117,14 @@ public class LogoutResetDataController {
 
 		// Shutdown comes after all deletions, and this runs on a pool thread, so the UI step is
 		// posted to the main looper.
-		ThreadPoolManager.shutdown();
+		ThreadPoolManager.shutdown(0L);
 
 		new Handler(Looper.getMainLooper()).post(this::returnToStart);
 	}
 
 	@AnyThread
 	public void clearAllDataAsync(boolean fullReset) {
-		ThreadPoolManager.getExecutor().execute(() -> clearAllData(fullReset));
+		ThreadPoolManager.getDefaultExecutor().execute(() -> clearAllData(fullReset));
 	}
 
 	private void returnToStart() {
@@ -181,7 +181,7 @@ public class LogoutResetDataController {
 
 		Connection connection = ConnectionUtils.getConnection();
 		connection.cancelAllTasks();
-		connection.getAuthConn().sendLogOut(logOutData, listener, null);
+		connection.getAuthConn().logout(logOutData, listener, null);
 	}
 
 	public void logOutLocally() {

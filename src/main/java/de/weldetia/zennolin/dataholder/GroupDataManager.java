@@ -74,19 +74,19 @@ public final class GroupDataManager {
     }
 
     private void postCacheLoadedEvent(List<Group> groups) {
-        getEventBus().d(new GroupsFromCacheLoadedEvent(groups));
+        getEventBus().post(new GroupsFromCacheLoadedEvent(groups));
     }
 
     private void postServerLoadedEvent(List<Group> newGroups, List<Group> changedGroups, List<Group> deletedGroups) {
-        getEventBus().d(new GroupsFromServerLoadedEvent(newGroups, changedGroups, deletedGroups));
+        getEventBus().post(new GroupsFromServerLoadedEvent(newGroups, changedGroups, deletedGroups));
     }
 
     private void postUpdateFinishedEvent() {
-        getEventBus().d(new GroupsUpdateFinishedEvent());
+        getEventBus().post(new GroupsUpdateFinishedEvent());
     }
 
     private void postGroupsUpdatedEvent(Collection<Group> updatedGroups) {
-        getEventBus().d(new GroupsUpdatedEvent());
+        getEventBus().post(new GroupsUpdatedEvent());
     }
 
     private void saveChangeModels(List<GroupChangeModel> changeModels, long companyId) {
@@ -161,7 +161,7 @@ public final class GroupDataManager {
         final long companyID = settings.getCompanyProperties().getCompanyId();
 
         GetCompanyGroupsData groupsData = new GetCompanyGroupsData(companyID, null, GroupSorting.NAME_ASC);
-        ConnectionUtils.getConnection().getGroupConnection().getCompanyGroups(groupsData, groupList -> {
+        ConnectionUtils.getConnection().getGroupsConn().getCompanyGroups(groupsData, groupList -> {
             onGroupsFetched(timeStorage, groupList);
         }, this::onGroupsFetchError);
     }

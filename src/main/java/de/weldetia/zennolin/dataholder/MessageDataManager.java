@@ -198,9 +198,9 @@ public enum MessageDataManager
     MessageDataManager() {
         lastChannelMessages = new HashMap<>();
         lastConversationMessages = new HashMap<>();
-        Socket.eventBus.e(this);
+        Socket.eventBus.register(this);
         Settings.postEvent(this);
-        SendService.eventBus.e(this);
+        SendService.eventBus.register(this);
         initFromDB();
     }
 
@@ -689,7 +689,7 @@ public enum MessageDataManager
     }
 
     public void getMessage(long messageId, GetMessageListener listener) {
-        ThreadPoolManager.b().execute(() -> {
+        ThreadPoolManager.getDefaultExecutor().execute(() -> {
             MessageDatabaseUtils dbUtils = new MessageDatabaseUtils(App.getAppContext());
             Message message = dbUtils.getMessageById(messageId);
 
@@ -698,7 +698,7 @@ public enum MessageDataManager
                 listener.onMessageReceived(message);
             } else {
                 MessagesData params = new MessagesData(messageId);
-                ConnectionUtils.getConnection().getMessageConn().getMessage(
+                ConnectionUtils.getConnection().getMessageConn().loadMessageInfo(
                         params,
                         (msg, users) -> {
                             decryptIfNeeded(msg, false);
@@ -725,7 +725,7 @@ public enum MessageDataManager
      * ids are requested, and the result is appended to the local list.
      */
     public void getMessages(Collection<Long> messagesIds, GetMessagesListener listener) {
-        ThreadPoolManager.b().execute(() -> {
+        ThreadPoolManager.getDefaultExecutor().execute(() -> {
             MessageDatabaseUtils dbUtils = new MessageDatabaseUtils(App.getAppContext());
             ArrayList<Message> messages = dbUtils.getMessagesByIds(messagesIds);
 
@@ -739,7 +739,7 @@ public enum MessageDataManager
                 }
 
                 MessagesData params = new MessagesData(unknownMessageIds);
-                ConnectionUtils.getConnection().getMessageConn().getMessages(
+                ConnectionUtils.getConnection().getMessageConn().loadMessageInfos(
                         params,
                         (msgs, users) -> {
                             decryptAllMessages(msgs);
@@ -815,21 +815,21 @@ public enum MessageDataManager
 
     public void getMessagesFromServerWithASYNC(BaseChat chat, boolean shouldCache, int count, int offset, @Nullable Date timeFirst, @Nullable Date timeLast, @Nullable LoadListener loadListener) {
         addedMessageDownload();
-        ThreadPoolManager.b().execute(() -> {
+        ThreadPoolManager.getDefaultExecutor().execute(() -> {
             getMessagesFromServer(chat, shouldCache, count, offset, timeFirst, timeLast, loadListener);
         });
     }
 
     @AnyThread
     public void getMessagesFromServerWithASYNC(BaseChat chat, boolean shouldCache, @Nullable LoadListener loadListener) {
-        ThreadPoolManager.b().execute(() -> {
+        ThreadPoolManager.getDefaultExecutor().execute(() -> {
             getMessagesFromServer(chat, shouldCache, loadListener);
         });
     }
 
     public void getMessagesFromServerWithASYNC(ChatType chatType, long chatId, boolean shouldCache, int count, int offset, @Nullable Date timeFirst, @Nullable Date timeLast, @Nullable LoadListener loadListener) {
         addedMessageDownload();
-        ThreadPoolManager.b().execute(() -> {
+        ThreadPoolManager.getDefaultExecutor().execute(() -> {
             getMessagesFromServer(chatType, chatId, shouldCache, count, offset, timeFirst, timeLast, loadListener);
         });
     }
@@ -885,7 +885,7 @@ public enum MessageDataManager
      * the event has been posted.
      */
     public void initFromDB() {
-        ThreadPoolManager.b().execute(() -> {
+        ThreadPoolManager.getDefaultExecutor().execute(() -> {
             //fill chat-object with last stored messages
             insertLastMessages(getLastMessagesFromDB());
             signalizeMessagesLoaded();
@@ -970,7 +970,7 @@ public enum MessageDataManager
                             public void onMessagesLoaded(ArrayList<UIMessage> serverMessages) {
                                 loadListener.onMessagesLoaded(serverMessages, false);
                                 //delete attachments that were deleted from message
-                                ThreadPoolManager.b().execute(() -> {
+                                ThreadPoolManager.getDefaultExecutor().execute(() -> {
                                     List<File_Room> toDelete = new ArrayList<>();
                                     for (UIMessage msg : loadedMessages) {
                                         if (!msg.hasFiles()) continue;
@@ -1294,32 +1294,32 @@ public enum MessageDataManager
 
     //refresh Last-Message in Overview
     private void signalizeLastMessageChanged(Message lastMessage) {
-        getEventBus().d(new LastMessageChangedEvent(lastMessage));
+        getEventBus().post(new LastMessageChangedEvent(lastMessage));
     }
 
     private void signalizeLoadedAndJump(ArrayList<Message> messages, int index) {
-        getEventBus().d(new MessagesLoadedToJump(messages, index));
+        getEventBus().post(new MessagesLoadedToJump(messages, index));
     }
 
     private void signalizeMessageDeleted(Message message) {
-        getEventBus().d(new MessageDeletedEvent(message));
+        getEventBus().post(new MessageDeletedEvent(message));
     }
 
     private void signalizeMessageUpdated(Message message) {
-        getEventBus().d(new MessageUpdatedEvent(message));
+        getEventBus().post(new MessageUpdatedEvent(message));
         // Notification state is updated only for messages from other users.
         if (message.getSenderId() != Settings.getInstance().getUserInformation().getUserId()) {
             BaseChat chat = ChatDataManager.INSTANCE.getChat(message.getTargetId(), message.getConversationType());
-            PushNotificationManager.getInstance().getEventBus().d(new UpdateNotificationForChatEvent(App.getAppContext(), chat));
+            PushNotificationManager.getInstance().getEventBus().post(new UpdateNotificationForChatEvent(App.getAppContext(), chat));
         }
     }
 
     private void signalizeMessagesLoaded() {
-        getEventBus().d(new MessagesLoadedEvent());
+        getEventBus().post(new MessagesLoadedEvent());
     }
 
     private void signalizeMessagesUpdated(List<Message> messages) {
-        getEventBus().d(new MessagesUpdatedEvent(messages));
+        getEventBus().post(new MessagesUpdatedEvent(messages));
     }
 
     /**

@@ -49,6 +49,22 @@ public class ThreadPoolManager {
         return defaultExecutor;
     }
 
+    /** The general pool under the names its callers use: plain work, background work, callbacks. */
+    @NonNull
+    public static ExecutorService getExecutor() {
+        return getDefaultExecutor();
+    }
+
+    @NonNull
+    public static ExecutorService getBackgroundExecutor() {
+        return getDefaultExecutor();
+    }
+
+    @NonNull
+    public static ExecutorService getCallbackExecutor() {
+        return getDefaultExecutor();
+    }
+
     @NonNull
     public synchronized static ExecutorService getFileExecutor() {
         if (fileExecutor == null) {
@@ -73,16 +89,18 @@ public class ThreadPoolManager {
     }
 
     /**
-     * Stops only the file executor, so it needs getFileExecutor to have run first. shutdownNow
-     * interrupts running tasks, then this waits up to timeToStop ms.
+     * Stops only the file executor: shutdownNow interrupts running tasks, then this waits up to
+     * timeToStop ms. The next getFileExecutor starts a new pool.
      */
-    public static void shutdown(long timeToStop) {
+    public synchronized static void shutdown(long timeToStop) {
+        if (fileExecutor == null) return;
         fileExecutor.shutdownNow();
         try {
             fileExecutor.awaitTermination(timeToStop, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
             LogUtils.i("ThreadPoolManager", "stop interupted", e);
         }
+        fileExecutor = null;
     }
 
 }

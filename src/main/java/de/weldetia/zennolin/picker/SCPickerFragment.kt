@@ -53,6 +53,11 @@ open class SCPickerFragment : BaseSCPickerFragment(), SwipeRefreshLayout.OnRefre
     private val otherSelectionItems: MutableSet<SelectionItem> = mutableSetOf()
 
     /**
+     * The requirements the listed chats and users are checked against, read from the arguments.
+     */
+    private var selectionUIConfig = SelectionUIModel.SelectionUIConfig()
+
+    /**
      * the maximum amount of items which can be selected
      */
     private var maxSelection: Int = unsetInt()
@@ -69,7 +74,7 @@ open class SCPickerFragment : BaseSCPickerFragment(), SwipeRefreshLayout.OnRefre
      */
     private val resolveTitleRes: Int?
         @StringRes
-        get() = if (isUnset(titleRes)) {
+        get() = if (titleRes.isUnset()) {
             if (selectionTypes.size == 1) {
                 selectionType?.titleRes ?: R.string.invite
             } else {
@@ -213,7 +218,7 @@ open class SCPickerFragment : BaseSCPickerFragment(), SwipeRefreshLayout.OnRefre
         // Apply is disabled before any early return. A cast failure on the activity therefore also
         // leaves the button disabled.
         enableApply(false)
-        val activity = this.activity as? FullScreenDialogInterface ?: return
+        val activity = this.activity as? FullScreenDialogInterface<*> ?: return
         val groups = adapter.selectedItemIdsByType
         this.activity?.let { hideKeyboard(it) }
         // If no ids were selected, the dialog finishes with a null result instead of an empty
@@ -241,10 +246,10 @@ open class SCPickerFragment : BaseSCPickerFragment(), SwipeRefreshLayout.OnRefre
         )
     }
 
-    override fun b3() {
-        (activity as? FullScreenDialogInterface)?.setDialogCallback(null)
+    override fun onDetach() {
+        (activity as? FullScreenDialogInterface<*>)?.setDialogCallback(null)
 
-        super.b3()
+        super.onDetach()
     }
 
     override fun onUnsupportedClick(item: SelectionUIModel) {
@@ -293,7 +298,7 @@ open class SCPickerFragment : BaseSCPickerFragment(), SwipeRefreshLayout.OnRefre
 
     override fun initDataSource() {
         super.initDataSource()
-        swipe_refresh.isRefreshing = false
+        refreshLayout.isRefreshing = false
     }
 
     override fun onRefresh() {
@@ -379,9 +384,9 @@ open class SCPickerFragment : BaseSCPickerFragment(), SwipeRefreshLayout.OnRefre
 
     override fun bindViews(view: View, context: Context) {
         super.bindViews(view, context)
-        swipe_refresh = view.findViewById(R.id.swipeRefresh)
-        swipe_refresh.setColorSchemeColors(context.getColorFromAttr(R.attr.progressbarTint))
-        swipe_refresh.setOnRefreshListener(this)
+        refreshLayout = view.findViewById(R.id.swipeRefresh)
+        refreshLayout.setColorSchemeColors(context.getColorFromAttr(R.attr.progressbarTint))
+        refreshLayout.setOnRefreshListener(this)
         // Selection restore runs only when ids were preselected. It depends on the adapter already
         // holding items at this point.
         if (selectedIds.isEmpty()) return
@@ -422,7 +427,7 @@ open class SCPickerFragment : BaseSCPickerFragment(), SwipeRefreshLayout.OnRefre
                 viewLifecycleOwner
             ) { resource ->
                 if (resource.isError()) {
-                    resource.error?.let { logApiError(it) }
+                    resource.error.logApiError()
                 }
                 val users = resource.data
                 // An error resource may still carry data, so restoring continues whenever users

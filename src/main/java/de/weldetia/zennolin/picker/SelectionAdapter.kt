@@ -41,7 +41,7 @@ class SelectionAdapter(
                 // Order: section position first, then the section header before its rows, then
                 // rows by type. Mixed non-header types in one section compare as equal.
                 override fun compare(o1: SelectionUIModel, o2: SelectionUIModel): Int {
-                    var value = o1.item.position.compareTo(o2.item.position)
+                    var value = o1.selectionItem.position.compareTo(o2.selectionItem.position)
                     if (value != 0) return value
                     if (o1.javaClass != o2.javaClass) {
                         if (o1 is SelectionUIModel.Header) {
@@ -169,7 +169,7 @@ class SelectionAdapter(
                 // Clicks are ignored while selection is disabled; rows that are not selectable go
                 // to onUnsupportedClicked instead of being toggled.
                 if (selectionEnabled) {
-                    if (it.isSelectable) {
+                    if (it.isSelectable()) {
                         toggleSelection(it)
                     } else {
                         onUnsupportedClicked?.invoke(it)
@@ -199,7 +199,7 @@ class SelectionAdapter(
                         UserAdapterModel(
                             model.userRef,
                             isSelected = isSelected,
-                            isSelectable = model.isSelectable
+                            isSelectable = model.isSelectable()
                         )
                     )
                     // User rows handle clicks through this action handler, which forwards to the
@@ -213,7 +213,7 @@ class SelectionAdapter(
                 is SelectionUIModel.ChatSelection -> {
                     binding.setVariable(
                         bindingVariableId,
-                        SelectionChatViewModel(model.chat, isSelected, model.isSelectable, model.isOnline)
+                        SelectionChatViewModel(model.chat, isSelected, model.isSelectable(), model.isOnline())
                     )
                 }
                 else -> {

@@ -24,12 +24,12 @@ class ChannelRepositorySetImageClosure(
 
     override suspend fun saveToDb(item: Channel) {
         // The in-memory chat is updated before the Room row, so both hold the uploaded image.
-        ChatDataManager.INSTANCE.updateChat(item)
+        ChatDataManager.updateChat(item)
         // Captured here so loadFromDb observes the channel returned by the upload rather than a
         // preset ID.
         channelId = item.id.toLong()
-        BaseRepository.getDatabase().channelDao().insert(Channel_Room.fromBase(item))
+        BaseRepository.db.channelDao().insert(Channel_Room.fromChannel(item))
     }
 
-    override suspend fun loadFromDb() = BaseRepository.getDatabase().channelDao().observeChannel(channelId)
+    override suspend fun loadFromDb() = BaseRepository.db.channelDao().observeChannel(channelId)
 }

@@ -14,11 +14,11 @@ class EventsByIdResource : NetworkAndDBBoundResource_Room<List<Event_Room>, List
     lateinit var eventIds: LongArray
 
     override suspend fun fetchFromApi(): Response<List<Event>> {
-        return EventService.instance.loadEventDetails(EventsDetailsData(eventIds))
+        return EventService.loadEventDetails(EventsDetailsData(eventIds))
     }
 
     override suspend fun loadFromDb(): LiveData<List<Event_Room>> {
-        return BaseRepository.database().eventDao.observeEventsByIds(*eventIds)
+        return BaseRepository.db.eventDao().observeEventsByIds(*eventIds)
     }
 
     override suspend fun saveCallResult(item: List<Event>) {
@@ -28,9 +28,9 @@ class EventsByIdResource : NetworkAndDBBoundResource_Room<List<Event_Room>, List
             // remove events that were requested but are no longer returned
             val deletion = eventIds.toMutableList()
             deletion.removeAll(item.map { it.id })
-            BaseRepository.database().eventDao.deleteEvents(*deletion.toLongArray())
+            BaseRepository.db.eventDao().deleteEventsByIds(*deletion.toLongArray())
         }
-        EventRepository.instance.storeEventsAndInvitationsFor(*item.toTypedArray())
-        BaseRepository.database().eventDao.insertCollection(item.map(Event_Room.Companion::fromEvent))
+        EventRepository.storeEventsAndInvitationsFor(*item.toTypedArray())
+        BaseRepository.db.eventDao().insertEventList(item.map(Event_Room.Companion::fromEvent))
     }
 }

@@ -13,6 +13,8 @@ enum class TimeStorageType(val key: String, val minTimeForUpdates: Long) {
     DAYS_WITH_EVENTS("time_storage_days_with_events", 10L.minutesToMillis()),
 
     USER("time_storage_user_by_id", 15L.minutesToMillis()),
+    USER_LITE("time_storage_user_lite_by_id", 15L.minutesToMillis()),
+    USER_ATTRIBUTE("time_storage_user_attributes", 15L.minutesToMillis()),
     EVENTS_FILTER("time_storage_events_filter", 30L.minutesToMillis()),
     EVENT("time_storage_event", 15L.minutesToMillis()),
 
@@ -40,22 +42,22 @@ enum class TimeStorageType(val key: String, val minTimeForUpdates: Long) {
     }
 
     fun deleteFromTimeStorage(data: Any) {
-        TimeStorageRepository.instance.saveInBackground(this, data)
+        TimeStorageRepository.saveInBackground(this, data)
     }
 
     fun isValid(data: Any): Flow<Boolean> {
-        return TimeStorageRepository.instance.observeExists(this, data)
+        return TimeStorageRepository.observeExists(this, data)
     }
 
     /**
      * One-shot check for coroutines, while isValid returns a Flow instead.
      */
     suspend fun isValidSync(data: Any): Boolean {
-        return TimeStorageRepository.instance.hasStored(this, data)
+        return TimeStorageRepository.hasStored(this, data)
     }
 
     fun putToTimeStorage(data: Any) {
-        TimeStorageRepository.instance.saveStorageAsync(this, data)
+        TimeStorageRepository.saveStorageAsync(this, data)
     }
 
 }

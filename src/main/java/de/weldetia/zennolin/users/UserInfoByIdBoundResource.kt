@@ -16,15 +16,15 @@ import de.weldetia.zennolin_api.params.user.UserData
  */
 class UserInfoByIdBoundResource(private val userId: Long,
                                 source: DataHolder.CallSource,
-                                timeStorageType: TimeStorageType?) : NetworkAndDBBoundResource_Room<UserInfo, User_Room>(source, timeStorageType, userId) {
+                                timeStorageType: TimeStorageType?) : NetworkAndDBBoundResource_Room<User_Room, UserInfo>(source, timeStorageType, userId) {
 
     override suspend fun saveCallResult(item: UserInfo) {
         UserRepository.insertOrUpdateUser(item)
     }
 
-    override suspend fun fetchFromApi() = UserService.instance.getUserInfo(UserData(userId))
+    override suspend fun fetchFromApi() = UserService.getUserInfo(UserData(userId))
 
-    override suspend fun loadFromDb() = BaseRepository.getDatabase().userDao().getById(userId)
+    override suspend fun loadFromDb() = BaseRepository.db.userDao().getById(userId)
 
     /**
      * An empty response is treated as the user no longer existing, so the local row is deleted

@@ -15,15 +15,15 @@ import de.weldetia.zennolin_api.params.user.UserData
  */
 class UserLiteByIdBoundResource(private val userId: Long,
                                 source: DataHolder.CallSource,
-                                timeStorageType: TimeStorageType?) : NetworkAndDBBoundResource_Room<UserInfo, UserLite>(source, timeStorageType, userId) {
+                                timeStorageType: TimeStorageType?) : NetworkAndDBBoundResource_Room<UserLite, UserInfo>(source, timeStorageType, userId) {
 
     override suspend fun saveCallResult(item: UserInfo) {
         UserRepository.insertOrUpdateUser(item)
     }
 
-    override suspend fun fetchFromApi() = UserService.instance.getUserInfo(UserData(userId))
+    override suspend fun fetchFromApi() = UserService.getUserInfo(UserData(userId))
 
-    override suspend fun loadFromDb() = BaseRepository.getDatabase().userDao().getLiteById(userId)
+    override suspend fun loadFromDb() = BaseRepository.db.userDao().getLiteById(userId)
 
     /**
      * An empty response is treated as the user no longer existing, so it is deleted locally.

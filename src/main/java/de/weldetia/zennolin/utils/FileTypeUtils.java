@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.github.penfeizhou.animation.apng.decode.APNGParser;
 import com.github.penfeizhou.animation.io.StreamReader;
@@ -43,6 +44,7 @@ public class FileTypeUtils {
 
         PROFILE_IMAGE,
         CHAT_IMAGE,
+        COMPANY_IMAGE,
         LOCATION_IMAGE,
         STICKER,
         ANDROID_APK
@@ -63,6 +65,26 @@ public class FileTypeUtils {
         } else {
             return pieces[pieces.length - 1].toUpperCase();
         }
+    }
+
+    /** The extension (after the last dot) in lower case; a name without a dot gives the whole name. */
+    public static String getExtension(@NonNull String fileName) {
+        return getFileExtension(fileName).toLowerCase(java.util.Locale.ROOT);
+    }
+
+    /** The MIME type for an extension or a file name; "application/octet-stream" where none is known. */
+    @NonNull
+    public static String getMimeType(@Nullable String extensionOrName) {
+        if (extensionOrName == null || extensionOrName.isEmpty()) {
+            return "application/octet-stream";
+        }
+        String mimeType = android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(getExtension(extensionOrName));
+        return mimeType != null ? mimeType : "application/octet-stream";
+    }
+
+    /** The kind of file an extension stands for. */
+    public static FileTypes getFileTypes(@NonNull String extension) {
+        return getFileTypeFromExtension(extension);
     }
 
     /**
@@ -364,6 +386,7 @@ public class FileTypeUtils {
                 return mediaSettings.isDocumentsAutoDownload(connectionType);
             case PROFILE_IMAGE:
             case CHAT_IMAGE:
+            case COMPANY_IMAGE:
                 return mediaSettings.isProfileImagesAutoDownload(connectionType);
             // Location images always download, whatever the settings; ARCHIVE, FILE, APK, STICKER
             // and the other remaining types never do.

@@ -54,7 +54,7 @@ public class BroadcastsViewModel extends ViewModel {
         // Example: snoozing for 3600000 ms at time T stores T + 3600000 for that broadcast.
         mutedUntilBuilder.put(broadcastId, new Date().getTime() + mutedTimeForwardMillis);
         // The same map instance is modified and set again, so observers are told about the change.
-        mutedUntil.q(mutedUntilBuilder);
+        mutedUntil.setValue(mutedUntilBuilder);
     }
 
     public static BroadcastsViewModel forFragment(Fragment fragment) {
@@ -68,7 +68,7 @@ public class BroadcastsViewModel extends ViewModel {
     public static LiveData<Long> getMutedUntil(long broadcastId) {
         // An expiry is only noticed when the map emits again; nothing runs at the moment the
         // snooze ends.
-        return Transformations.a(mutedUntil, mutedBroadcastList -> {
+        return Transformations.map(mutedUntil, mutedBroadcastList -> {
             // -1 means the broadcast is not muted.
             long timeValue = mutedBroadcastList.get(broadcastId, -1L);
             // an expired snooze is removed and reported as not muted
@@ -92,7 +92,7 @@ public class BroadcastsViewModel extends ViewModel {
     public static void clearSnooze(long broadcastId) {
         LongSparseArray<Long> mutedUntilBuilder = getMutedMap();
         mutedUntilBuilder.remove(broadcastId);
-        mutedUntil.q(mutedUntilBuilder);
+        mutedUntil.setValue(mutedUntilBuilder);
     }
 
     public LiveData<Resource<BroadcastList>> fetchBroadcast(long broadcastId, List<Long> selectedToAdd) {
@@ -119,14 +119,14 @@ public class BroadcastsViewModel extends ViewModel {
         // Names that are empty or only whitespace are refused before any server call.
         if (name == null || name.trim().isEmpty()) {
             MutableLiveData<Resource<BroadcastList>> result = new MutableLiveData<>();
-            result.q(Resource.message(App.getAppContext().getString(R.string.rename_broadcast_name_empty_error)));
+            result.setValue(Resource.message(App.getAppContext().getString(R.string.rename_broadcast_name_empty_error)));
             return result;
         }
         if (selectedToAdd == null) selectedToAdd = new ArrayList<>();
         // Lists.transform gives a lazy view that reads the ids from selectedToAdd when the request
         // uses them.
         LiveData<Resource<BroadcastList>> creationResult = createBroadcast(name, Lists.transform(selectedToAdd, ((ChangeableBaseModel::getId))));
-        creationResult.k(new Observer<Resource<BroadcastList>>() {
+        creationResult.observeForever(new Observer<Resource<BroadcastList>>() {
             @Override
             public void onChanged(Resource<BroadcastList> broadcastListResource) {
                 // The draft is kept after success and cleared only on error.
@@ -135,7 +135,7 @@ public class BroadcastsViewModel extends ViewModel {
                 }
                 // Detaches when the result is final, so the forever-observer does not keep this
                 // ViewModel alive.
-                if (!broadcastListResource.isLoading()) creationResult.o(this);
+                if (!broadcastListResource.isLoading()) creationResult.removeObserver(this);
             }
         });
         return creationResult;
@@ -201,8 +201,8 @@ public class BroadcastsViewModel extends ViewModel {
         Creation() {
             name = new MutableLiveData<>();
             selectedUsers = new MutableLiveData<>();
-            name.q("");
-            selectedUsers.q(new ArrayList<>());
+            name.setValue("");
+            selectedUsers.setValue(new ArrayList<>());
         }
 
         public LiveData<List<UIUser>> getSelectedUsers() {
@@ -211,7 +211,7 @@ public class BroadcastsViewModel extends ViewModel {
 
         public LiveData<String> getSelectionCountText(Context context) {
             // The count text updates whenever the selected users change.
-            return Transformations.a(selectedUsers, listValue -> context.getString(R.string.count_selection, listValue.size()));
+            return Transformations.map(selectedUsers, listValue -> context.getString(R.string.count_selection, listValue.size()));
         }
 
         public MutableLiveData<String> getName() {
@@ -219,7 +219,7 @@ public class BroadcastsViewModel extends ViewModel {
         }
 
         public void setSelectedUsers(List<UIUser> toSet) {
-            selectedUsers.q(toSet);
+            selectedUsers.setValue(toSet);
         }
     }
 }

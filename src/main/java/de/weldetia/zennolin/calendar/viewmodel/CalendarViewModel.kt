@@ -2,6 +2,7 @@ package de.weldetia.zennolin.calendar.viewmodel
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.asLiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import de.weldetia.zennolin.dataholder.DataHolder
@@ -44,7 +45,7 @@ class CalendarViewModel : BaseViewModel() {
     /**
      * Der aktuell ausgewählte Zeitpunkt der Kaldendar-Anzeige.
      */
-    private val selectedCalendar = MutableLiveData(Calendar.getInstance(Locale.getDefault()))
+    private val _selectedCalendar = MutableLiveData(Calendar.getInstance(Locale.getDefault()))
 
     /**
      * Die aktuellen Filter-Einstellungen für den Kalender
@@ -55,14 +56,14 @@ class CalendarViewModel : BaseViewModel() {
      * The current [Resource]-wrapped Data holding information about which day in the requested
      *  calendar-month holds which events.
      */
-    private val events = MediatorLiveData<Resource<List<DaysWithEvents_Room>>>()
+    private val _events = MediatorLiveData<Resource<List<DaysWithEvents_Room>>>()
 
     init {
         // Starts with an empty success result, so observers see no events before the first load
         // completes.
-        events.postValue(Resource.success(listOf()))
+        _events.postValue(Resource.success(listOf()))
 
-        events.addSource(selectedCalendar) { onCalendarChanged(events, it) }
+        _events.addSource(_selectedCalendar) { onCalendarChanged(_events, it) }
 
     }
 
@@ -91,13 +92,11 @@ class CalendarViewModel : BaseViewModel() {
         val startDay = firstGridDay(month, year).time
         val endDay = gridEndForMonth(month, year).time
 
-        val eventSource = asLiveData(
-            EventRepository.instance.getDaysWithEventsBetween(
-                startDay,
-                endDay,
-                filterSettings
-            )
-        )
+        val eventSource = EventRepository.getDaysWithEventsBetween(
+            startDay,
+            endDay,
+            filterSettings
+        ).asLiveData()
 
         mediator.addSource(eventSource) { events ->
             mediator.postValue(events)
@@ -107,7 +106,7 @@ class CalendarViewModel : BaseViewModel() {
     }
 
     private fun applyCalendarFields(vararg pairs: Pair<Int, Int>) {
-        val calendar = getSelectedCalendar()
+        val calendar = selectedCalendar
         var calendarChanged = false
         pairs.forEach { pair ->
             if (calendar.get(pair.first) != pair.second) {
@@ -119,21 +118,23 @@ class CalendarViewModel : BaseViewModel() {
         }
         // Observers fire only when at least one field really differed, so repeated identical calls
         // trigger no reload.
-        if (calendarChanged) selectedCalendar.value = calendar
+        if (calendarChanged) _selectedCalendar.value = calendar
     }
 
     //region GETTER & SETTER
 
-    fun getSelectedCalendar(): Calendar =
-        selectedCalendar.value ?: Calendar.getInstance(Locale.getDefault()).also { selectedCalendar.value = it }
+    val selectedCalendar: Calendar
+        get() = _selectedCalendar.value ?: Calendar.getInstance(Locale.getDefault()).also { _selectedCalendar.value = it }
 
-    fun getEvents() = events
+    val events
+        get() = _events
 
-    fun getSelectedCalendarLiveData() = selectedCalendar
+    val selectedCalendarLiveData
+        get() = _selectedCalendar
 
 
     fun setSelectedCalendar(calendar: Calendar) {
-        selectedCalendar.value = calendar
+        _selectedCalendar.value = calendar
     }
 
     //endregion
@@ -142,7 +143,7 @@ class CalendarViewModel : BaseViewModel() {
      * Lädt die Events für den aktuell ausgewählten Monat neu.
      */
     fun refreshEvents(lifecycleOwner: LifecycleOwner, callSource: DataHolder.CallSource = DataHolder.CallSource.USER) {
-        val calendar = selectedCalendar.value ?: return
+        val calendar = _selectedCalendar.value ?: return
         val month = calendar.month
         val year = calendar.year
 
@@ -152,7 +153,7 @@ class CalendarViewModel : BaseViewModel() {
             val startDay = firstGridDay(month, year).time
             val endDay = gridEndForMonth(month, year).time
 
-            EventRepository.instance.getDaysWithEventsBetween(
+            EventRepository.getDaysWithEventsBetween(
                 startDay,
                 endDay,
                 filterSettings,
@@ -194,12 +195,12 @@ class CalendarViewModel : BaseViewModel() {
     /**
      * Unset values (-1) leave the corresponding field unchanged; only the day is always applied.
      */
-    fun setDateTime(day: Int, month: Int = -1, year: Int = -1, hour: Int = -1, min: Int = -1) {
+    fun setDateTime(day: Int, month: Int = -1, year: Int = -1, hour: Int = -1, minute: Int = -1) {
         var val2set = mutableListOf(Pair(Calendar.DAY_OF_MONTH, day))
         if (!month.isUnset()) val2set.add(Pair(Calendar.MONTH, month))
         if (!year.isUnset()) val2set.add(Pair(Calendar.YEAR, year))
         if (!hour.isUnset()) val2set.add(Pair(Calendar.HOUR, hour))
-        if (!min.isUnset()) val2set.add(Pair(Calendar.MINUTE, min))
+        if (!minute.isUnset()) val2set.add(Pair(Calendar.MINUTE, minute))
 
         applyCalendarFields(*val2set.toTypedArray())
     }

@@ -1,5 +1,7 @@
 package de.weldetia.zennolin.chat.chat_info
 
+import android.content.Context
+import android.view.View
 import android.widget.Toast
 
 import androidx.databinding.Observable
@@ -36,8 +38,8 @@ class EventBusChatInfoFragment : BaseChatInfoFragment() {
         }
     }
 
-    override fun onViewReady() {
-        super.onViewReady()
+    override fun onViewReady(view: View, context: Context) {
+        super.onViewReady(view, context)
         // Option menu items depend on the model, so they are rebuilt when that property changes.
         uiModel.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
@@ -58,7 +60,7 @@ class EventBusChatInfoFragment : BaseChatInfoFragment() {
         val uiModel = uiModel ?: return
         // Members are opened from the loaded chat object instead of the ID, so nothing happens
         // before loading.
-        showFragment(ChatMembersFragment.newInstance(uiModel.chat), true)
+        showFragment(ChatMembersFragment.createBundleForChat(uiModel.chat), true)
     }
 
     override fun deleteChat() {
@@ -101,7 +103,7 @@ class EventBusChatInfoFragment : BaseChatInfoFragment() {
         val chat = event.chat
         if (chat.id != chatID || chat.chatType != chatType) return
         // This update runs on the disk IO executor, away from the thread that posted the event.
-        AppExecutors.instance.diskIO()
+        AppExecutors.getInstance().diskIO()
             .execute { uiModel.updateChat(chat) }
     }
 
@@ -112,7 +114,7 @@ class EventBusChatInfoFragment : BaseChatInfoFragment() {
             uiModel.updateChat(chat)
         }
         // The member list is matched by the chat's own equality, not by ID and type as above.
-        if (event.deletedChats.contains(uiModel.chat)) {
+        if (event.removedChats.contains(uiModel.chat)) {
             navigateToMain()
         }
     }

@@ -102,9 +102,9 @@ class CreateChannelFragment : TopBarBaseFragment(), ResourceActionBarInterface {
     override fun bindViewModel(savedInstanceState: Bundle?) {
         super.bindViewModel(savedInstanceState)
         // Bind models depending on properties of the fragment
-        binding.handler = Handler()
+        binding.setHandler(Handler())
         // modifierModel may be null here; initViewModel reports that case by returning false.
-        binding.model = viewModel?.modifierModel
+        binding.setModel(viewModel?.modifierModel)
     }
 
     override fun initViewModel(): Boolean {
@@ -128,7 +128,7 @@ class CreateChannelFragment : TopBarBaseFragment(), ResourceActionBarInterface {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // Type changes are written to the model only while it is valid. When it is not,
                 // the spinner selection is ignored.
-                if (viewModel?.isValid().isTrue) {
+                if (viewModel?.isValid().isTrue()) {
                     viewModel?.modifierModel?.also {
                         // This cast is safe only as long as the adapter holds ChannelType items,
                         // which the SpinnerStringResAdapter below supplies.
@@ -163,7 +163,7 @@ class CreateChannelFragment : TopBarBaseFragment(), ResourceActionBarInterface {
     @StringRes
     override fun getTitleRes(): Int {
         // A null model counts as creating, because isNotFalse accepts null.
-        return if (viewModel?.modifierModel?.isCreating.isNotFalse) {
+        return if (viewModel?.modifierModel?.isCreating.isNotFalse()) {
             R.string.title_create_channel
         } else {
             R.string.title_edit_channel
@@ -172,12 +172,12 @@ class CreateChannelFragment : TopBarBaseFragment(), ResourceActionBarInterface {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, result: Intent?) {
         super.onActivityResult(requestCode, resultCode, result)
-        logVerbose(this, "onActivityResult")
+        logVerbose("onActivityResult")
         // Only successful picker or camera results go on to the image editor. Cancelled results
         // and hosts that are not a BaseActivity are dropped silently.
         if (resultCode != Activity.RESULT_OK) return
         val baseActivity = hostActivity() as? BaseActivity ?: return
-        logVerbose(this, "onActivityResult - RESULT_OK")
+        logVerbose("onActivityResult - RESULT_OK")
         val dataProvider =
             ComponentUtils.getProviderFromResult(baseActivity, requestCode, resultCode, result) ?: return
 
@@ -196,7 +196,7 @@ class CreateChannelFragment : TopBarBaseFragment(), ResourceActionBarInterface {
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
         // The menu is shown while creating (no channel) or whenever the model is valid.
-        if (viewModel?.isValid().isTrue || channel == null) {
+        if (viewModel?.isValid().isTrue() || channel == null) {
             inflater.inflate(R.menu.crypto_main, menu)
         }
     }
@@ -236,7 +236,7 @@ class CreateChannelFragment : TopBarBaseFragment(), ResourceActionBarInterface {
 
 
     internal fun updateAvatar(bitmap: Bitmap? = null) {
-        val imageView: ChatImageView = binding.ivChatImage
+        val imageView: ChatImageView = binding.avatarImage
         // Copied to a local so the smart cast to non-null holds inside when.
         val currentChannel = channel
         // Precedence: an explicit bitmap first, then the existing channel's image, then the hash
@@ -315,7 +315,7 @@ class CreateChannelFragment : TopBarBaseFragment(), ResourceActionBarInterface {
                     fragment.viewLifecycleOwner
                 ) { channelRes ->
                     val channelRoom = channelRes.value
-                    if (channelRes.isSuccess && channelRoom != null) {
+                    if (channelRes.isSuccess() && channelRoom != null) {
                         if (fragment.channelImage == null) {
                             // Without an image, the screen moves straight to the new chat without
                             // adding itself to the back stack.
@@ -339,7 +339,7 @@ class CreateChannelFragment : TopBarBaseFragment(), ResourceActionBarInterface {
                         model.setChannel(channelRoom)
                         return@observeResourceWith
                     }
-                    if (channelRes.isError) {
+                    if (channelRes.isError()) {
                         // A failed key generation gets its own dialog, and the generic message
                         // below is still shown as well.
                         if (channelRes.message == "key_generation_failed") {
@@ -366,14 +366,14 @@ class CreateChannelFragment : TopBarBaseFragment(), ResourceActionBarInterface {
                     observable,
                     fragment.viewLifecycleOwner
                 ) { channelRes ->
-                    if (channelRes.isSuccess) {
+                    if (channelRes.isSuccess()) {
                         // After an update, the screen closes before the model is refreshed with
                         // the server's copy.
                         fragment.closeFragment()
                         model.setChannel(channelRes.value)
                         model.disableEncryption()
                     }
-                    if (channelRes.isError) {
+                    if (channelRes.isError()) {
                         val context = fragment.context ?: return@observeResourceWith
                         channelRes.showMessage(
                             context,
@@ -390,7 +390,7 @@ class CreateChannelFragment : TopBarBaseFragment(), ResourceActionBarInterface {
             handler: Handler,
             view: View
         ) {
-            if (viewModel?.isValid().isTrue) {
+            if (viewModel?.isValid().isTrue()) {
                 // Channel images can be changed only while the model is valid and the
                 // CHANNEL_IMAGES feature is enabled. Otherwise the click does nothing.
                 if (FeatureUtils.isFeatureEnabled("CHANNEL_IMAGES")) {
@@ -409,9 +409,11 @@ class CreateChannelFragment : TopBarBaseFragment(), ResourceActionBarInterface {
                     null,
                     false
                 )
-            binding.viewModel = ImageUploadDrawerViewModel(
-                getString(R.string.title_channel_image),
-                channelImage != null
+            binding.setViewModel(
+                ImageUploadDrawerViewModel(
+                    getString(R.string.title_channel_image),
+                    channelImage != null
+                )
             )
             val fragment = this@CreateChannelFragment
             binding.visibilityLayout.setOnClickListener { view ->

@@ -14,11 +14,11 @@ import java.util.concurrent.atomic.AtomicReference
  * emission yields at most one key pair result.
  */
 class KeyPairTransformFlow(
-    private val source: Flow<Resource<List<UserPublicKey>?>>,
+    private val source: Flow<Resource<List<UserPublicKey>>>,
     private val repository: EncryptRepository,
     private val type: ChatType,
     private val identifier: String,
-    private val keyIds: HashSet<Any>,
+    private val keyIds: HashSet<Long>,
     private val rawKeyRef: AtomicReference<AESEncryptionKey?>
 ) : suspend (FlowCollector<Resource<GeneratedUserKeyPairs>>) -> Unit {
 

@@ -49,10 +49,10 @@ public final class ActionBarHelper {
             // The fragment's navigation icon is used only while search is visible; otherwise the
             // current icon is kept.
             if (actionBarInterface.isSearchVisible()) {
-                actionBar.z(actionBarInterface.getNavigationIconRes());
+                actionBar.setHomeAsUpIndicator(actionBarInterface.getNavigationIconRes());
             }
-            actionBar.v(actionBarInterface.isHomeButtonEnabled());
-            actionBar.w(actionBarInterface.isElevated());
+            actionBar.setHomeButtonEnabled(actionBarInterface.isHomeButtonEnabled());
+            actionBar.setElevation(actionBarInterface.isElevated() ? 4 * actionBar.getThemedContext().getResources().getDisplayMetrics().density : 0f);
         }
         // The callbacks run even when there is no support action bar.
         abi.onActionBarFragmentSet(target);
@@ -72,7 +72,7 @@ public final class ActionBarHelper {
             // otherwise the home icon. For example, with 2 entries and no search the back icon is
             // used.
             int navIcon = actionBarFragment.isSearchVisible() ? actionBarFragment.getNavigationIconRes() : abi.getSupportFragmentManager().getBackStackEntryCount() > 0 ? abi.getBackIconRes() : abi.getHomeIconRes();
-            supportActionBar.z(navIcon);
+            supportActionBar.setHomeAsUpIndicator(navIcon);
         }
     }
 
@@ -118,8 +118,8 @@ public final class ActionBarHelper {
 
         supportFragmentManager.registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
                                       @Override
-                                      public void i(@NonNull FragmentManager fragmentManager, @NonNull Fragment fragment) {
-                                          super.i(fragmentManager, fragment);
+                                      public void onFragmentResumed(@NonNull FragmentManager fragmentManager, @NonNull Fragment fragment) {
+                                          super.onFragmentResumed(fragmentManager, fragment);
                                           abi.onCurrentFragmentChanged(fragment);
                                       }
                                   }, /* recursive */
@@ -141,4 +141,35 @@ public final class ActionBarHelper {
     public static boolean isSubtitleFragment(ActionBarInterface abi, Fragment fragment) {
         return fragment instanceof SubtitleActionBarInterface;
     }
+
+    // region Under the names activities call them by
+
+    public static boolean shouldShowSubtitle(ActionBarInterface abi, Fragment fragment) {
+        return isSubtitleFragment(abi, fragment);
+    }
+
+    public static boolean isToolbarFragment(ActionBarInterface abi, Fragment fragment) {
+        return abi.isActionBarFragment(fragment);
+    }
+
+    /** A fragment with its own bar settings was shown: its title, subtitle and navigation icon apply. */
+    public static void attachToolbar(ActionBarInterface abi, Fragment fragment) {
+        applyFragmentActionBar(abi, fragment);
+    }
+
+    /** The fragment left: the bar is rebuilt for whatever shows now. */
+    public static void detachToolbar(ActionBarInterface abi, Fragment fragment) {
+        refreshActionBar(abi);
+    }
+
+    /** The height of the theme's action bar in pixels. */
+    public static int getActionBarHeight(android.content.Context context) {
+        android.util.TypedValue value = new android.util.TypedValue();
+        if (context.getTheme().resolveAttribute(android.R.attr.actionBarSize, value, true)) {
+            return android.util.TypedValue.complexToDimensionPixelSize(value.data, context.getResources().getDisplayMetrics());
+        }
+        return 0;
+    }
+
+    // endregion
 }

@@ -82,7 +82,7 @@ class ShareFragment : SCProgressPickerFragment() {
         super.onCreate(savedInstanceState)
         companyViewModel.getCompanies().observe(this) { resource ->
             val companies = resource.data
-            if (resource.isSuccess && !companies.isNullOrEmpty()) {
+            if (resource.isSuccess() && !companies.isNullOrEmpty()) {
                 // Only a company matching the current company ID is passed to the
                 // PermissionManager. Without it, permission-dependent features such as encrypted
                 // sharing may be unavailable.
@@ -184,7 +184,7 @@ class ShareFragment : SCProgressPickerFragment() {
         // shareContent runs only after the users have been loaded. If loading fails or returns
         // nothing, the share still goes ahead to the selected chats alone.
         userViewModel.getUsersAsLiveData(selectedUserIDs).observeResource(viewLifecycleOwner) {
-            if (it.isError) it.error?.logApiError()
+            if (it.isError()) it.error?.logApiError()
             val selectedUsers = it.data
             if (!selectedUsers.isNullOrEmpty()) shareAction?.addUsers(selectedUsers)
             shareContent(resultData, listener)

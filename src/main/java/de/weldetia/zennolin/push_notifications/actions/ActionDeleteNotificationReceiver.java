@@ -47,13 +47,13 @@ public class ActionDeleteNotificationReceiver
 
         if (action.equals("action_delete_notification")) {
             NotificationDeleteData data = new NotificationDeleteData(notification_id);
-            ConnectionUtils.getConnection().getNotificationConnection().deleteNotification(data, object -> {
+            ConnectionUtils.getConnection().getNotiConn().deleteNotification(data, object -> {
                 NotificationDataManager ndm = NotificationDataManager.INSTANCE;
                 // Initialised with this context before updateNotifications runs with a background
                 // call source.
                 ndm.initRequirements(context);
 
-                PushNotificationManager.getInstance().getEventBus().d(new NotificationCancelEvent(context, new DBPushNotification(notificationsId, notificationType)));
+                PushNotificationManager.getInstance().getEventBus().post(new NotificationCancelEvent(context, new DBPushNotification(notificationsId, notificationType)));
                 ndm.updateNotifications(DataHolder.CallSource.BACKGROUND);
 
                 SessionExpiryUtils.scheduleSessionExpiryWarning(context);

@@ -34,9 +34,9 @@ abstract class NetworkAndDBBoundListResource_Room<ResultType : RoomEntity<*>, Re
     private val sharedChanges: MutableSharedFlow<RoomListResource<ResultType>> = MutableSharedFlow()
     // Starts as an empty resource, not null, so the first status comparison in getUIChanges sees a
     // non-null status.
-    private var pendingResource: RoomListResource<ResultType>? = Resource.createEmpty()
+    private var pendingResource: RoomListResource<ResultType>? = Resource.loading()
 
-    protected var currentResource: RoomListResource<ResultType> = Resource.createEmpty()
+    protected var currentResource: RoomListResource<ResultType> = Resource.loading()
         private set
 
     abstract fun convert(requestResult: RequestType): ResultType
@@ -50,9 +50,9 @@ abstract class NetworkAndDBBoundListResource_Room<ResultType : RoomEntity<*>, Re
             ChangeableCollection.compare(it, newList) { old, new -> dataChanged(old, new) }
         } ?: ChangeableCollection.create(newData = newList)
 
-        currentResource = Resource.createSuccess(changeableCollection)
+        currentResource = Resource.success(changeableCollection)
 
-        logWithTag(logTag, "calculated database changes: ${currentResource.value}")
+        logTag.logWithTag("calculated database changes: ${currentResource.value}")
         return currentResource.value?.hasData().isTrue()
     }
 
@@ -65,12 +65,12 @@ abstract class NetworkAndDBBoundListResource_Room<ResultType : RoomEntity<*>, Re
     fun getUIChanges(): Flow<RoomListResource<ResultType>> = flow<RoomListResource<ResultType>> {
         // Sends an empty resource first so collectors get a value before any database state
         // arrives.
-        emit(Resource.createEmpty())
+        emit(Resource.loading())
 
         // Debounces by 100 ms so bursts of database emissions give one UI update; loading states
         // without data are dropped.
         asFlow().debounce(100).mapNotNull {
-            if (it.isLoading && it.value.isNullOrEmpty()) {
+            if (it.isLoading() && it.value.isNullOrEmpty()) {
                 return@mapNotNull null
             }
 
@@ -89,37 +89,37 @@ abstract class NetworkAndDBBoundListResource_Room<ResultType : RoomEntity<*>, Re
                 mergedPreviousList = (if (previous.isNullOrEmpty()) ArrayList<ResultType>() else previous).toMutableList()
             }
 
-            logWithTag(this@NetworkAndDBBoundListResource_Room.logTag, "[getUIChanges] old: $mergedPreviousList")
-            logWithTag(this@NetworkAndDBBoundListResource_Room.logTag, "[getUIChanges] new: $newData")
+            this@NetworkAndDBBoundListResource_Room.logTag.logWithTag("[getUIChanges] old: $mergedPreviousList")
+            this@NetworkAndDBBoundListResource_Room.logTag.logWithTag("[getUIChanges] new: $newData")
 
             // With an empty baseline, all new data is posted as additions.
             val changeColl: RoomListResource<ResultType>? = if (mergedPreviousList.isEmpty() && newData?.isNotEmpty().isTrue()) {
-                logWithTag(this@NetworkAndDBBoundListResource_Room.logTag, "[getUIChanges] old data is empty, get as new: ${it.value}")
+                this@NetworkAndDBBoundListResource_Room.logTag.logWithTag("[getUIChanges] old data is empty, get as new: ${it.value}")
                 Resource(it.status, ChangeableCollection.create(newData = it.value ?: emptyList()), it.dataSource, it.apiError)
-                    .also { logWithTag(this@NetworkAndDBBoundListResource_Room.logTag, "[getUIChanges] Post UI changes: $it") }
+                    .also { this@NetworkAndDBBoundListResource_Room.logTag.logWithTag("[getUIChanges] Post UI changes: $it") }
                     .also { pendingResource = it }
             } else if (newData.isNullOrEmpty() && it.status == Resource.Status.SUCCESS) {
-                logWithTag(this@NetworkAndDBBoundListResource_Room.logTag, "[getUIChanges] all data removed.")
+                this@NetworkAndDBBoundListResource_Room.logTag.logWithTag("[getUIChanges] all data removed.")
                 Resource(
                     it.status,
                     ChangeableCollection.create(oldData = mergedPreviousList),
                     it.dataSource,
                     it.apiError
-                ).also { logWithTag(this@NetworkAndDBBoundListResource_Room.logTag, "[getUIChanges] Post UI changes: $it") }
+                ).also { this@NetworkAndDBBoundListResource_Room.logTag.logWithTag("[getUIChanges] Post UI changes: $it") }
                     .also { pendingResource = it }
             } else if (!newData.isNullOrEmpty()) {
-                logWithTag(this@NetworkAndDBBoundListResource_Room.logTag, "[getUIChanges] get changeable collection")
+                this@NetworkAndDBBoundListResource_Room.logTag.logWithTag("[getUIChanges] get changeable collection")
 
                 Resource(
                     it.status,
                     ChangeableCollection.compare(mergedPreviousList, newData),
                     it.dataSource,
                     it.apiError
-                ).also { logWithTag(this@NetworkAndDBBoundListResource_Room.logTag, "[getUIChanges] Post UI changes: $it") }
+                ).also { this@NetworkAndDBBoundListResource_Room.logTag.logWithTag("[getUIChanges] Post UI changes: $it") }
                     .also { pendingResource = it }
             } else if (it.status != pendingResource?.status) {
                 Resource(it.status, ChangeableCollection.create())
-                    .also { logWithTag(this@NetworkAndDBBoundListResource_Room.logTag, "[getUIChanges] Post UI changes: $it") }
+                    .also { this@NetworkAndDBBoundListResource_Room.logTag.logWithTag("[getUIChanges] Post UI changes: $it") }
                     .also { pendingResource = it }
             } else {
                 // Returning null makes mapNotNull skip the emission, so unchanged empty states are

@@ -647,29 +647,29 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
   @Override
   protected Map<Class<?>, List<Class<?>>> n() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(CompanyDao.class, CompanyDao_Impl.x0());
-    _typeConvertersMap.put(EventDao.class, EventDao_Impl.E0());
-    _typeConvertersMap.put(GroupDao.class, GroupDao_Impl.u0());
-    _typeConvertersMap.put(RoleDao.class, RoleDao_Impl.u0());
-    _typeConvertersMap.put(UserDao.class, UserDao_Impl.x0());
-    _typeConvertersMap.put(UserStatusDao.class, UserStatusDao_Impl.u0());
-    _typeConvertersMap.put(CompanyMapDao.class, CompanyMapDao_Impl.u0());
-    _typeConvertersMap.put(InvitationDao.class, InvitationDao_Impl.y0());
-    _typeConvertersMap.put(ChannelDao.class, ChannelDao_Impl.x0());
-    _typeConvertersMap.put(ConversationDao.class, ConversationDao_Impl.y0());
-    _typeConvertersMap.put(DaysWithEventsDao.class, DaysWithEventsDao_Impl.x0());
-    _typeConvertersMap.put(EventFilterDao.class, EventFilterDao_Impl.x0());
-    _typeConvertersMap.put(FileDao.class, FileDao_Impl.x0());
-    _typeConvertersMap.put(FileShareDao.class, FileShareDao_Impl.z0());
-    _typeConvertersMap.put(ShareLinkDao.class, ShareLinkDao_Impl.x0());
-    _typeConvertersMap.put(StickerDao.class, StickerDao_Impl.x0());
-    _typeConvertersMap.put(LocalFileDao.class, LocalFileDao_Impl.w0());
-    _typeConvertersMap.put(MessageFileRefDao.class, MessageFileRefDao_Impl.w0());
+    _typeConvertersMap.put(CompanyDao.class, CompanyDao_Impl.emptyClassList());
+    _typeConvertersMap.put(EventDao.class, EventDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(GroupDao.class, GroupDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(RoleDao.class, RoleDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(UserDao.class, UserDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(UserStatusDao.class, UserStatusDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(CompanyMapDao.class, CompanyMapDao_Impl.getEmptyClassList());
+    _typeConvertersMap.put(InvitationDao.class, InvitationDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(ChannelDao.class, ChannelDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(ConversationDao.class, ConversationDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(DaysWithEventsDao.class, DaysWithEventsDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(EventFilterDao.class, EventFilterDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(FileDao.class, FileDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(FileShareDao.class, FileShareDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(ShareLinkDao.class, ShareLinkDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(StickerDao.class, StickerDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(LocalFileDao.class, LocalFileDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(MessageFileRefDao.class, MessageFileRefDao_Impl.getRequiredConverters());
     return _typeConvertersMap;
   }
 
   @Override
-  public ChannelDao getChannelDao() {
+  public ChannelDao channelDao() {
     if (_channelDao != null) {
       return _channelDao;
     } else {
@@ -683,7 +683,7 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
   }
 
   @Override
-  public CompanyDao getCompanyDao() {
+  public CompanyDao companyDao() {
     if (_companyDao != null) {
       return _companyDao;
     } else {
@@ -697,7 +697,7 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
   }
 
   @Override
-  public ConversationDao getConversationDao() {
+  public ConversationDao conversationDao() {
     if (_conversationDao != null) {
       return _conversationDao;
     } else {
@@ -711,7 +711,7 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
   }
 
   @Override
-  public DaysWithEventsDao getDaysWithEventsDao() {
+  public DaysWithEventsDao daysWithEventsDao() {
     if (_daysWithEventsDao != null) {
       return _daysWithEventsDao;
     } else {
@@ -725,7 +725,7 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
   }
 
   @Override
-  public EventDao getEventDao() {
+  public EventDao eventDao() {
     if (_eventDao != null) {
       return _eventDao;
     } else {
@@ -739,7 +739,7 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
   }
 
   @Override
-  public EventFilterDao getEventFilterDao() {
+  public EventFilterDao eventFilterDao() {
     if (_eventFilterDao != null) {
       return _eventFilterDao;
     } else {
@@ -753,7 +753,7 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
   }
 
   @Override
-  public FileDao getFileDao() {
+  public FileDao fileDao() {
     if (_fileDao != null) {
       return _fileDao;
     } else {
@@ -767,7 +767,7 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
   }
 
   @Override
-  public FileShareDao getFileShareDao() {
+  public FileShareDao fileShareDao() {
     if (_fileShareDao != null) {
       return _fileShareDao;
     } else {
@@ -781,7 +781,7 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
   }
 
   @Override
-  public InvitationDao getInvitationDao() {
+  public InvitationDao invitationDao() {
     if (_invitationDao != null) {
       return _invitationDao;
     } else {
@@ -795,7 +795,7 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
   }
 
   @Override
-  public LocalFileDao getLocalFileDao() {
+  public LocalFileDao localFileDao() {
     if (localFileDao != null) {
       return localFileDao;
     } else {
@@ -809,7 +809,7 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
   }
 
   @Override
-  public MessageFileRefDao getMessageFileRefDao() {
+  public MessageFileRefDao messageFileRefDao() {
     if (messageFileRefDao != null) {
       return messageFileRefDao;
     } else {
@@ -823,7 +823,7 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
   }
 
   @Override
-  public ShareLinkDao getShareLinkDao() {
+  public ShareLinkDao shareLinkDao() {
     if (_shareLinkDao != null) {
       return _shareLinkDao;
     } else {
@@ -837,7 +837,7 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
   }
 
   @Override
-  public StickerDao getStickerDao() {
+  public StickerDao stickerDao() {
     if (_stickerDao != null) {
       return _stickerDao;
     } else {
@@ -851,7 +851,7 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
   }
 
   @Override
-  public UserDao getUserDao() {
+  public UserDao userDao() {
     if (_userDao != null) {
       return _userDao;
     } else {

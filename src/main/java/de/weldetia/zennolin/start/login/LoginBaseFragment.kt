@@ -23,10 +23,13 @@ abstract class LoginBaseFragment : TopBarBaseFragment() {
      */
     open val header: LoginHeaderUIModel? = null
 
+    /** Whether the screen can be shown: it is attached to its activity. */
+    open fun isReadyToShow(): Boolean = isAdded
+
     /**
      * Left empty so subclasses only override what they need.
      */
-    override fun initView(view: View, context: Context) {
+    override fun initViews(view: View, context: Context) {
         // nothing to set up by default
     }
 

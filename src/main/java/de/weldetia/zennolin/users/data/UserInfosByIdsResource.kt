@@ -25,23 +25,23 @@ class UserInfosByIdsResource(
 
     /**
      * syncUsers runs first, before the time-storage check. The result is kept in missingIds for
-     * shouldFetch, fetchFromApi and saveToDb.
+     * shouldFetch, fetchFromApi and saveCallResult.
      */
     override suspend fun hasMissingIds(timeStorageType: TimeStorageType, params: Any?): Boolean {
-        UserRepository.instance.syncUsers()
+        UserRepository.syncUsers()
         this.missingIds = ids.filterNot { timeStorageType.isValidSync(it) }.toHashSet()
         return missingIds.isNotEmptySet()
     }
 
-    override fun loadFromCache(): List<IUser>? {
-        return UserRepository.instance.getAllByIds(ids.toList())
+    override fun loadCachedData(): List<IUser>? {
+        return UserRepository.getAllByIds(ids.toList())
     }
 
     override suspend fun loadFromDb(): Flow<List<User_Room>?> {
-        return UserRepository.instance.getUserRoomsByIds(ids)
+        return UserRepository.getUserRoomsByIds(ids)
     }
 
-    override fun shouldFetch(): Boolean {
+    override suspend fun shouldFetch(data: List<IUser>?): Boolean {
         return !missingIds.isNullOrEmpty()
     }
 
@@ -54,14 +54,14 @@ class UserInfosByIdsResource(
      * Requested IDs that the server did not return are deleted locally. Example: missing {1, 2, 3}
      * and returned {1, 3} deletes user 2.
      */
-    override suspend fun saveToDb(item: List<IUser>) {
+    override suspend fun saveCallResult(item: List<IUser>) {
         val missingIds = (missingIds ?: ids)
         // Equal sizes skip the set difference.
         if (item.size != missingIds.size) {
             val removeIds = missingIds.minus(item.map { it.id }.toHashSet())
-            UserRepository.instance.deleteUsers(removeIds.toLongArray())
+            UserRepository.deleteUsers(removeIds.toLongArray())
         }
-        UserRepository.instance.persistUsersDefault(item)
+        UserRepository.persistUsersDefault(item)
     }
 
     /**
@@ -77,14 +77,14 @@ class UserInfosByIdsResource(
      * A null result drops all requested IDs from the in-memory cache. Otherwise IDs that are
      * absent from the result are removed before the result is stored.
      */
-    override fun updateCache(resultType: List<IUser>?) {
+    override fun cacheResult(resultType: List<IUser>) {
         when (resultType) {
-            null -> UserRepository.instance.cache.removeByIds(ids)
+            null -> UserRepository.cache.removeByIds(ids)
             else -> {
                 if (resultType.size != ids.size) {
-                    UserRepository.instance.cache.removeByIds(ids.minus(resultType.getIdSet()))
+                    UserRepository.cache.removeByIds(ids.minus(resultType.getIdSet()))
                 }
-                UserRepository.instance.putCollection(resultType)
+                UserRepository.putCollection(resultType)
             }
         }
     }

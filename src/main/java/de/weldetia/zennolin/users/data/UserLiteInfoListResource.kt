@@ -16,7 +16,7 @@ class UserLiteInfoListResource(
     private val ids: Set<Long>,
     private val full: Boolean,
     timeStorage: TimeStorageType
-) : NetworkAndDBBoundListResource_Room<IUser, UserLite>(
+) : NetworkAndDBBoundListResource_Room<UserLite, IUser>(
     listenTo, callSource, timeStorage, ids
 ) {
 
@@ -24,7 +24,7 @@ class UserLiteInfoListResource(
      *  this is exactly the ones we were missing in time storage */
     private var cachedIds: Set<Long>? = null
 
-    override fun convertResult(requestResult: IUser): UserLite = UserLite.fromUser(requestResult)
+    override fun convert(requestResult: IUser): UserLite = UserLite.fromUser(requestResult)
 
     override suspend fun saveCallResult(item: List<IUser>) {
         // Falls back to every requested id when shouldFetch has not run yet and cachedIds is still
@@ -68,7 +68,7 @@ class UserLiteInfoListResource(
     }
 
     override suspend fun loadFromDb(): List<UserLite> {
-        return BaseRepository.getDatabase().userDao().getUserLitesByIdArray(*ids.toLongArray())
+        return BaseRepository.db.userDao().getUserLitesByIdArray(*ids.toLongArray())
     }
 
     override fun updateTimeStorage() {

@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.users.data
 
+import de.weldetia.zennolin_api.connection.AuthResult
 import android.content.Context
 import com.google.common.eventbus.Subscribe
 import de.hartie95.lifecycleeventbus.event_bus.AsyncLifecycleEventBus
@@ -33,6 +34,7 @@ import de.weldetia.zennolin.socket.Socket
 import de.weldetia.zennolin.time_storage.TimeStorageType
 import de.weldetia.zennolin.users.db.UserAttribute_Room
 import de.weldetia.zennolin.users.db.UserPublicKey
+import de.weldetia.zennolin.users.db.UserPublicKey.Companion.fromPublicKeyInfo
 import de.weldetia.zennolin.users.db.User_Room
 import de.weldetia.zennolin.utils.ConnectionUtils
 import de.weldetia.zennolin.utils.ImageFileUtils
@@ -60,6 +62,7 @@ import java.util.Date
 import kotlin.math.max
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
+import de.weldetia.zennolin_api.connection.reportUser
 
 object UserRepository : BaseRepository(), CacheAccess<IUser> {
 
@@ -67,14 +70,14 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
         Socket.register(this)
     }
 
-    private val pendingRequests = MutableStateFlow(0)
+    internal val pendingRequests = MutableStateFlow(0)
 
     @JvmStatic
     val eventBus: AsyncLifecycleEventBus
             by lazy(EventBusProvider)
 
     private val usersCache
-            = BoundResourceListConfig.Users.getCache()
+            = BoundResourceListConfig.Users.cache
 
     fun getAllUserRooms(): Flow<List<User_Room>> {
         return db.userDao().getAllUsers()
@@ -86,13 +89,13 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
         // Returns only what the cache already holds; anything missing is loaded in the background,
         // so callers get a partial list and must rely on UsersInsertOrUpdateEvent for the rest.
         // Example: ids {1,2,3} with only 1 cached returns [user 1].
-        val loaded = getAllFromCache(userIDs)
+        val loaded = userIDs.getAllByIds()
         if (loaded.size != userIDs.size) {
             launchIO {
                 val missing = userIDs - loaded.mapToSet { it.id }
                 val foundUsers = getUserRoomsByIds(missing).firstOrNull()
                 if (foundUsers != null)
-                    putAllInCache(foundUsers)
+                    foundUsers.putCollection()
                 // A network fetch happens only when asked for and when the database lacks some
                 // ids, including when the database query yields nothing.
                 if (fetchMissing && (foundUsers == null || foundUsers.size != missing.size)) {
@@ -115,24 +118,24 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
         flow(BlockedUsersFlow(data)).flowOn(getDispatcher())
 
     fun getRegistrationTokens(companyId: Long): Flow<Resource<List<RegistrationToken>>> =
-        ConfirmationNetworkBoundResource.create(createCall = RegistrationLinksFetcher(companyId))
+        ConfirmationNetworkBoundResource.confirmationNetBoundOf(onCreateCall = RegisterLinksFetcher(companyId))
 
     fun loginWithToken(tokenID: Long, tokenKey: String): Flow<Resource<List<IUser>>> =
-        ConfirmationNetworkBoundResource.create(
-            RegisterLinkUsersSaver(),
-            createCall = RegisterLinkUsersLoader(tokenID, tokenKey)
+        ConfirmationNetworkBoundResource.confirmationNetBoundOf(
+            onSuccessfullyResponse = ResourceUsersSaver(),
+            onCreateCall = RegisterLinkUsersLoader(tokenID, tokenKey)
         )
 
     fun getMyUser(callSource: DataHolder.CallSource = DataHolder.CallSource.BACKGROUND): Flow<Resource<IUser>> {
-        return MyUserFlow(BoundResourceItemConfig.MyUser(callSource)).asFlow()
+        return UserRepositoryMyUserClosure(BoundResourceItemConfig.MyUser(callSource)).asFlow()
     }
 
     fun blockUser(userID: Long): Flow<Resource<Boolean>> = handleBlocking(UserBlockedEvent(null, userID))
 
     private fun handleBlocking(event: BaseUserBlockingEvent): Flow<Resource<Boolean>> =
-        ConfirmationNetworkBoundResource.create(
-            UserBlockingResultHandler(event),
-            createCall = UserBlockingRequest(event)
+        ConfirmationNetworkBoundResource.confirmationNetBoundOf(
+            onSuccessfullyResponse = UserBlockedHandler(event),
+            onCreateCall = BlockUserRequest(event)
         )
 
     @JvmStatic
@@ -168,7 +171,7 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
     @JvmStatic
     fun reportUser(userID: Long, reason: String = ""): Flow<Resource<Boolean>> = flow {
         emit(Resource.loading())
-        ConnectionUtils.getInstance().userConn().reportUser(userID)
+        ConnectionUtils.getInstance().userConn.reportUser(userID)
         emit(Resource.success(true))
     }
 
@@ -187,9 +190,9 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
     }
 
     fun getCurrentUserInfo(): Flow<Resource<IUserInfo>> =
-        ConfirmationNetworkBoundResource.create(
-            CurrentUserInfoSaver(),
-            createCall = UserInfoResourceHandler()
+        ConfirmationNetworkBoundResource.confirmationNetBoundOf(
+            onSuccessfullyResponse = UserInfoResourceHandler(),
+            onCreateCall = MyUserInfoLoader()
         )
 
     suspend fun persistUsers(users: Collection<IUser>, isUserLite: Boolean = false) {
@@ -197,7 +200,7 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
     }
 
     fun getUserInfoById(userID: Long, callSource: DataHolder.CallSource = DataHolder.CallSource.BACKGROUND): Flow<Resource<IUser>> {
-        return UserInfoByIdFlow(
+        return UserInfoByIdResource(
             userID,
             BoundResourceItemConfig.User(
                 userID, callSource
@@ -222,12 +225,12 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
     fun getUserInfoByIdCached(userID: Long, fetchIfMissing: Boolean = true): IUser? {
         // Same pattern as loadUsers: returns null on a cache miss while the database, then
         // optionally the network, fills the cache asynchronously.
-        val user = getFromCache(userID)
+        val user = (userID).getById()
         if (user == null) {
             launchIO {
                 val room = getUser(userID).firstOrNull()
                 if (room != null)
-                    putInCache(room)
+                    room.put()
                 if (fetchIfMissing && room == null)
                     awaitData(getUserInfoById(userID))
             }
@@ -239,14 +242,14 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
     fun getUserLiteInfoByIdCachedDB(userID: Long): UserLite? {
         // A cached user is returned without touching the database when it converts to a UserLite;
         // a null conversion falls through to the database.
-        getFromCache(userID)?.let { user ->
+        (userID).getById()?.let { user ->
             UserLite.fromUser(user)?.let { return it }
         }
         // Blocks the calling thread for up to 3000 ms and returns null on timeout, so it must not
         // be called where blocking is forbidden.
         return runBlocking {
             this@UserRepository.logW("getUserLiteInfoByIdCachedDB: User not cached, fetching from db")
-            withTimeoutOrNull(3000L, UserLiteDbLoader(userID))
+            withTimeoutOrNull(3000L, FirstUserLiteFlow(userID))
         }
     }
 
@@ -259,7 +262,7 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
         ids: Set<Long>,
         onlyForSorting: Boolean = false,
     ): Flow<Resource<List<UserLite>>> =
-        UserLiteInfosByIdsFlow(callSource, ids, onlyForSorting, TimeStorageType.USER_LITE).asFlow()
+        UserLiteInfoListResource(emptyList(), callSource, ids, !onlyForSorting, TimeStorageType.USER_LITE).asFlow()
 
     fun getUserLiteInfosWithPrevious(
         callSource: DataHolder.CallSource,
@@ -267,22 +270,22 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
         onlyForSorting: Boolean = false,
         previousExisting: Collection<UserLite>? = null,
     ): Flow<Resource<ChangeableCollection<UserLite>>> =
-        UserLiteInfosWithPreviousFlow(previousExisting, callSource, ids, onlyForSorting, TimeStorageType.USER_LITE)
-            .asChangeableFlow()
+        UserLiteInfoListResource(previousExisting ?: emptyList(), callSource, ids, !onlyForSorting, TimeStorageType.USER_LITE)
+            .getUIChanges()
 
     fun getUserLiteInfoById(userID: Long, callSource: DataHolder.CallSource = DataHolder.CallSource.BACKGROUND): Flow<Resource<UserLite>> {
-        return UserLiteInfoByIdFlow(
+        return UserLiteInfoResource(
             userID,
             BoundResourceItemConfig.User(
-                userID, callSource, TimeStorageType.USER
+                userID, callSource
             )
         ).asFlow()
     }
 
-    fun login(email: String, password: String): Flow<Resource<UserService.CheckAuthResponse>> =
-        ConfirmationNetworkBoundResource.create(
-            CheckAuthResultHandler(),
-            createCall = CheckAuthRequest(email, password)
+    fun login(email: String, password: String): Flow<Resource<AuthResult>> =
+        ConfirmationNetworkBoundResource.confirmationNetBoundOf(
+            onSuccessfullyResponse = ProcessAuthResponse(),
+            onCreateCall = CheckAuthRequest(email, password)
         )
 
     /**
@@ -313,16 +316,16 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
             if (user.id == currentUserId()) {
                 if (user is IUserInfo) updateCurrentUser(user)
             }
-            getCache().putValue(user.id, user)
+            cache.put(user.id, user)
             rooms += User_Room.fromUser(user)
             if (user is User) {
                 val keys = mutableSetOf<UserPublicKey>()
                 // Only a key whose state equals 1 is stored. A null key or a key in any other
                 // state is skipped, and nothing is upserted when both are skipped.
                 if (user.getPublicKeyState() == 1)
-                    user.getPublicKey()?.let { UserPublicKey.fromInfo(it) }?.let { keys += it }
+                    user.getPublicKey()?.fromPublicKeyInfo(user.id)?.let { keys += it }
                 if (user.getSecondPublicKeyState() == 1)
-                    user.getSecondPublicKey()?.let { UserPublicKey.fromInfo(it) }?.let { keys += it }
+                    user.getSecondPublicKey()?.fromPublicKeyInfo(user.id)?.let { keys += it }
                 if (keys.isNotEmpty()) {
                     db.userPublicKeyDao().upsert(keys)
                 }
@@ -347,14 +350,14 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
         count: Int = undefinedInt(),
         companyMembershipExpiry: Date? = null,
     ): Flow<Resource<String>> =
-        RegisterLinkCreator(companyID, roleID, expiry, count, companyMembershipExpiry).toFlow()
+        UserRepositoryCreateRegisterLinkClosure(companyID, roleID, expiry, count, companyMembershipExpiry).fetchAsFlow()
 
     fun deleteRegisterLink(linkID: Long): Flow<Resource<Boolean>> =
-        ConfirmationNetworkBoundResource.create(createCall = RegisterLinkDeleteRequest(linkID))
+        ConfirmationNetworkBoundResource.confirmationNetBoundOf(onCreateCall = DeleteRegisterLinkRequest(linkID))
 
     suspend fun deleteUsers(vararg userIDs: Long) {
         db.userDao().deleteUsersByIds(*userIDs)
-        eventBus.d(UsersDeletedEvent(userIDs.toSet()))
+        eventBus.post(UsersDeletedEvent(userIDs.toSet()))
     }
 
     fun reportMessageAndBlockUser(messageID: Long, userID: Long): Flow<Resource<Boolean>> {
@@ -365,19 +368,19 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
     }
 
     fun unblockUser(userID: Long): Flow<Resource<Boolean>> =
-        ConfirmationNetworkBoundResource.create(
-            UnblockUserResultHandler(userID),
-            createCall = UnblockUserRequest(userID)
+        ConfirmationNetworkBoundResource.confirmationNetBoundOf(
+            onSuccessfullyResponse = UserUnblockedHandler(userID),
+            onCreateCall = UnblockUserRequest(userID)
         )
 
     suspend fun getUserFromCacheOrDb(userID: Long): IUser? {
         // A database hit is cached so later calls avoid the query. Returns null when neither
         // source has the user.
-        return getCache()[userID] ?: getUser(userID).firstOrNull()?.also { putInCache(it) }
+        return cache.get(userID) ?: getUser(userID).firstOrNull()?.also { it.put() }
     }
 
     suspend fun getUsersFromCacheOrDb(userIDs: Set<Long>): List<IUser> {
-        val users = getAllFromCache(userIDs)
+        val users = userIDs.getAllByIds()
         // Example: 5 ids with 5 cached returns the cached list with no query; with 3 cached only
         // the 2 missing ids are looked up.
         if (users.size == userIDs.size) return users
@@ -385,7 +388,7 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
         val loadedIDs = users.mapToSet { it.id }
         // If the query yields nothing, the cached subset is returned as is.
         val missingUsers = dao.getMissingUsers(userIDs, loadedIDs).firstOrNull() ?: return users
-        putAllInCache(missingUsers)
+        missingUsers.putCollection()
         val ret = users.toMutableList()
         ret += missingUsers
         return ret
@@ -395,21 +398,21 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
         userID: Long,
         callSource: DataHolder.CallSource = DataHolder.CallSource.BACKGROUND,
     ): Flow<Resource<List<UserAttribute_Room>>> =
-        UserAttributesFlow(callSource, userID, TimeStorageType.USER_ATTRIBUTE).asFlow()
+        UserRepositoryGetUserAttributesClosure(callSource, userID, TimeStorageType.USER_ATTRIBUTE).asFlow()
 
     fun getUser(userID: Long): Flow<User_Room> = db.userDao().getUser(userID)
 
     fun getUserInfosByIds(
         ids: Set<Long>,
         callSource: DataHolder.CallSource = DataHolder.CallSource.BACKGROUND,
-    ): Flow<Resource<List<IUser>>> = UserInfosByIdsFlow(callSource, ids, TimeStorageType.USER).asFlow()
+    ): Flow<Resource<List<IUser>>> = UserInfosByIdsResource(callSource, ids, TimeStorageType.USER).asFlow()
 
     @JvmStatic
     @JvmOverloads
     fun createDummyUser(context: Context = App.getContext(), deleted: APIDate? = null): IUser {
         // The undeleted dummy is created once and reused from the cache under the undefined id. A
         // deleted dummy is rebuilt each call because its date differs.
-        if (deleted == null) getFromCache(undefinedLong())?.let { return it }
+        if (deleted == null) (undefinedLong().getById())?.let { return it }
         val user = User_Room(undefinedLong())
         val firstNameRes = if (deleted != null) R.string.user_dummy_deleted_first_name else R.string.user_dummy_unknown_first_name
         user.setFirstName(context.getString(firstNameRes))
@@ -418,12 +421,12 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
         // Non-deleted dummies carry APIDate(0) instead of null.
         user.setDeleted(deleted ?: APIDate(0))
         // The dummy is cached under the undefined id, overwriting any earlier dummy held there.
-        putInCache(user)
+        user.put()
         return user
     }
 
     /// region cache
-    override fun getCache(): Cache<Long, IUser> = usersCache
+    override val cache: Cache<Long, IUser> get() = usersCache
 
     //endregion
 
@@ -464,7 +467,7 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
     // Waits until all running persist calls have finished
     private suspend fun awaitPendingRequests(timeout: Duration = 2.seconds) {
         if (!hasPendingRequests()) return
-        withTimeout(timeout, PendingRequestsWaiter())
+        withTimeout(timeout, ObserveUsersFlow())
     }
 
     private fun updateCurrentUser(user: IUserInfo) {
@@ -482,12 +485,12 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
     private fun UserLite.putLiteInCache() {
         // Converts the lite using any cached full user, so fields the lite lacks come from the
         // existing entry.
-        getCache().putValue(getKey(), toUser(getFromCache(getKey())))
+        cache.put(getKey(), toUser((getKey().getById())))
     }
 
     @JvmName("saveInCacheUserLite")
     private fun Collection<UserLite>.putLitesInCache() {
-        getCache().putAll(associate { lite -> lite.getKey() to lite.toUser(getFromCache(lite.id)) })
+        cache.putAll(associate { lite -> lite.getKey() to lite.toUser((lite.id).getById()) })
     }
 
     private fun notifyUsersInserted(vararg users: IUser) {
@@ -497,7 +500,7 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
 
         if (users.isEmpty()) return
 
-        eventBus.d(UsersInsertOrUpdateEvent(users.asList()))
+        eventBus.post(UsersInsertOrUpdateEvent(users.asList()))
     }
 
     //endregion

@@ -22,12 +22,12 @@ class UserRepositoryGetUserAttributesClosure(
     /**
      * Runs with the userId that was also passed to the base class as the params key.
      */
-    override fun shouldFetch(): Boolean {
+    override suspend fun shouldFetch(data: List<UserAttribute_Room>?): Boolean {
         return !userId.isValidId()
     }
 
     override suspend fun loadFromDb(): Flow<List<UserAttribute_Room>?> {
-        return BaseRepository.database.userAttributeDao.getVisibleUserAttributes(userId)
+        return BaseRepository.db.userAttributeDao().getVisibleUserAttributes(userId)
     }
 
     override suspend fun fetchFromApi(): ApiResponse<List<UserAttribute>> {
@@ -38,17 +38,17 @@ class UserRepositoryGetUserAttributesClosure(
      * Delete runs before insert, so that attributes absent from the fetched list are not left
      * behind next to the fresh rows.
      */
-    override suspend fun saveToDb(item: List<UserAttribute>) {
-        BaseRepository.database.userAttributeDao.deleteUserAttributesExcept(
+    override suspend fun saveCallResult(item: List<UserAttribute>) {
+        BaseRepository.db.userAttributeDao().deleteUserAttributesExcept(
             userId,
             item.map { it.companyUserAttributeID })
-        BaseRepository.database.userAttributeDao.insertAll(
+        BaseRepository.db.userAttributeDao().insertAll(
             item.map { UserAttribute_Room.toUserAttributeRoom(it) }
         )
     }
 
     override suspend fun deleteCachedData(cachedData: List<UserAttribute_Room>?) {
-        BaseRepository.database.userAttributeDao.deleteUserAttributes(userId)
+        BaseRepository.db.userAttributeDao().deleteUserAttributes(userId)
     }
 
     /**
@@ -57,7 +57,7 @@ class UserRepositoryGetUserAttributesClosure(
      */
     override suspend fun onFetchError(cachedData: List<UserAttribute_Room>?, error: Error) {
         when (error.code) {
-            "no_permission" -> BaseRepository.database.userAttributeDao.deleteUserAttributes(userId)
+            "no_permission" -> BaseRepository.db.userAttributeDao().deleteUserAttributes(userId)
         }
     }
 }

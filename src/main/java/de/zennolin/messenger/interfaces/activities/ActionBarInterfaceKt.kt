@@ -19,14 +19,14 @@ private fun applyCustomView(abi: ActionBarInterface, appBarModel: AppBarModel) {
             ActionBar.LayoutParams.MATCH_PARENT
         )
 
-        abi.supportActionBar?.setCustomView(view, custom)
+        abi.getSupportActionBar()?.setCustomView(view, custom)
         // Assigning displayOptions replaces all flags, so only the custom view is shown and the
         // title and up arrow are hidden.
-        abi.supportActionBar?.displayOptions = ActionBar.DISPLAY_SHOW_CUSTOM
+        abi.getSupportActionBar()?.displayOptions = ActionBar.DISPLAY_SHOW_CUSTOM
     } ?: run {
         // Without a custom view, every flag except DISPLAY_HOME_AS_UP is cleared, which leaves
         // only the up arrow.
-        abi.supportActionBar?.displayOptions = ActionBar.DISPLAY_HOME_AS_UP
+        abi.getSupportActionBar()?.displayOptions = ActionBar.DISPLAY_HOME_AS_UP
     }
 }
 
@@ -34,8 +34,8 @@ fun ActionBarInterface.listenForFragmentChange() {
     // Every AppBarFragment pushes its model to the bar when this callback fires. With false,
     // fragments nested inside other fragments are not reported.
     supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
-        override fun i(fm: FragmentManager, f: Fragment) {
-            super.i(fm, f)
+        override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
+            super.onFragmentResumed(fm, f)
             if (f is AppBarFragment) {
                 updateAppBar(this@listenForFragmentChange, f.appBarModel)
             }
@@ -48,12 +48,12 @@ fun ActionBarInterface.listenForFragmentChange() {
 }
 
 private fun ActionBarInterface.refreshAppBar() {
-    currentAppBarModel()?.let { model ->
+    (currentFragment as? AppBarFragment)?.appBarModel?.let { model ->
         bindAppBarModel(this, model)
     }
 
     // TopBarBaseFragment is notified only after the model has been bound.
-    currentFragment()?.let {
+    currentFragment?.let {
         if (it is TopBarBaseFragment) {
             it.onAppBarUpdated()
         }
@@ -63,7 +63,7 @@ private fun ActionBarInterface.refreshAppBar() {
 private fun bindAppBarModel(abi: ActionBarInterface, appBarModel: AppBarModel) {
     // The back stack count is stored on the model before it is applied, so the activity sees the
     // current depth.
-    appBarModel.setBackstackCount(abi.supportFragmentManager.backStackEntryCount)
+    appBarModel.backstackCount = abi.supportFragmentManager.backStackEntryCount
     applyCustomView(abi, appBarModel)
     abi.applyAppBarModel(appBarModel)
 }

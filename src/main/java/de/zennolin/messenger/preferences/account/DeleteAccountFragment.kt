@@ -27,6 +27,7 @@ import de.weldetia.zennolin.other.extensions.isFalseOrNull
 import de.weldetia.zennolin.other.extensions.isTrue
 import de.weldetia.zennolin.other.extensions.loginInformation
 import de.weldetia.zennolin.repository.Resource
+import de.weldetia.zennolin_api.connection.AuthResult
 import de.weldetia.zennolin.repository_room.service.UserService
 import de.weldetia.zennolin.start.logout.LogoutResetActivity
 import de.weldetia.zennolin.utils.InputValidationUtils
@@ -50,7 +51,7 @@ class DeleteAccountFragment : TopBarBaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val theme = Settings.getInstance().themeSettings.currentTheme.themeResId
+        val theme = Settings.getInstance().themeSettings.currentTheme.themeObject.themeResId
         val themedContext = ContextThemeWrapper(inflater.context, theme)
         // The inflater is cloned with the current app theme so the layout picks up the user's
         // theme rather than the host's.
@@ -75,14 +76,14 @@ class DeleteAccountFragment : TopBarBaseFragment() {
     private fun deleteAccount() {
         dataBinding.uiModel?.isLoading = true
         viewModel.removeAllDevices().observe(viewLifecycleOwner) { resource: Resource<Boolean> ->
-            if (!resource.isLoading) dataBinding.uiModel?.isLoading = false
+            if (!resource.isLoading()) dataBinding.uiModel?.isLoading = false
             when {
-                resource.isSuccess && resource.data == true -> logoutAfterDelete()
-                resource.isError || resource.data == false -> {
-                    // No error is shown when the fragment is detached, since showError needs an
+                resource.isSuccess() && resource.data == true -> logoutAfterDelete()
+                resource.isError() || resource.data == false -> {
+                    // No error is shown when the fragment is detached, since showMessage needs an
                     // Activity.
                     val activity: Activity = activity ?: return@observe
-                    resource.showError(activity)
+                    resource.showMessage(activity)
                 }
             }
         }
@@ -97,11 +98,11 @@ class DeleteAccountFragment : TopBarBaseFragment() {
 
     private fun showDeleteDialog(context: Context) {
         context.createAlertDialogBuilder()
-            .F(R.string.warning)
-            .k(R.string.delete_account_dialog_description)
+            .setTitle(R.string.warning)
+            .setMessage(R.string.delete_account_dialog_description)
             .setPositiveButton(R.string.men_item_delete, this::onDeleteDialogConfirmed)
             .setNegativeButton(R.string.cancel, null)
-            .I()
+            .show()
     }
 
     inner class Handler {
@@ -120,13 +121,13 @@ class DeleteAccountFragment : TopBarBaseFragment() {
             if (!InputValidationUtils.validateInput(dataBinding.passwordLayout, dataBinding.uiModel?.password)) return
 
             dataBinding.uiModel?.isLoading = true
-            viewModel.checkAuthentication(loginInformation.username, password.toString()).observe(viewLifecycleOwner) { resource: Resource<UserService.CheckAuthResponse> ->
-                if (!resource.isLoading) dataBinding.uiModel?.isLoading = false
+            viewModel.checkAuthentication(loginInformation.username, password.toString()).observe(viewLifecycleOwner) { resource: Resource<AuthResult> ->
+                if (!resource.isLoading()) dataBinding.uiModel?.isLoading = false
                 when {
                     // Authentication failure with no data counts as an error too, so the field
                     // shows the error text.
-                    resource.data?.isAuthenticated.isTrue -> showDeleteDialog(context)
-                    resource.isError || resource.data?.isAuthenticated.isFalseOrNull() -> dataBinding.uiModel?.error = resource.getErrorText(context)
+                    resource.data?.success.isTrue() -> showDeleteDialog(context)
+                    resource.isError() || resource.data?.success.isFalseOrNull() -> dataBinding.uiModel?.error = resource.getErrorText(context)
                 }
             }
         }
@@ -134,7 +135,7 @@ class DeleteAccountFragment : TopBarBaseFragment() {
         private fun onEditorAction(view: TextView, actionId: Int) = when (actionId) {
             // Done only submits while the button is enabled; otherwise false leaves the key event
             // unhandled.
-            EditorInfo.IME_ACTION_DONE -> dataBinding.uiModel?.submitEnabled.isTrue && dataBinding.deleteButton.performClick()
+            EditorInfo.IME_ACTION_DONE -> dataBinding.uiModel?.submitEnabled.isTrue() && dataBinding.deleteButton.performClick()
             else -> false
         }
 

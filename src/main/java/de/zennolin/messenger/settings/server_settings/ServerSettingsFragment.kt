@@ -10,7 +10,7 @@ import com.google.common.eventbus.Subscribe
 import de.weldetia.zennolin.about.server_settings.ProxyType
 import de.weldetia.zennolin.coroutines.launchUi
 import de.weldetia.zennolin.databinding.FragmentServerSettingsBinding
-import de.weldetia.zennolin.other.extensions.settingsLoginInformation
+import de.zennolin.messenger.settings.Settings
 import de.weldetia.zennolin.start.common.view_model.AuthViewModel
 import de.zennolin.messenger.appconfig.AppRestrictions
 import de.zennolin.messenger.appconfig.events.ApiURLRestrictionChangedEvent
@@ -36,7 +36,7 @@ class ServerSettingsFragment : TopBarBaseFragment() {
             return ServerSettingsFragment().apply {
                 // The login information is set when the instance is created, because the lateinit
                 // property would throw if it were read before being assigned.
-                loginInformation = settingsLoginInformation()
+                loginInformation = Settings.getInstance().loginInformation
             }
         }
 
@@ -50,10 +50,10 @@ class ServerSettingsFragment : TopBarBaseFragment() {
 
     // An HTTP proxy is only used when the restrictions provide both a host and a valid port
     private fun updateProxyTypeFromRestrictions() {
-        val host = AppRestrictions.getSettings().getProxyHost()
-        val port = AppRestrictions.getSettings().getProxyPort()
+        val host = AppRestrictions.settings.proxyHost
+        val port = AppRestrictions.settings.proxyPort
 
-        uiModel.setProxyType(if (host.isNotEmpty() && port > 0) ProxyType.HTTP else ProxyType.NONE)
+        uiModel.proxyType = if (host.isNotEmpty() && port > 0) ProxyType.HTTP else ProxyType.NONE
     }
 
     override fun initAppBar(model: AppBarModel, context: Context) {
@@ -65,7 +65,7 @@ class ServerSettingsFragment : TopBarBaseFragment() {
         // Restriction events change nothing unless app restrictions are enabled, so values entered
         // by the user stay in place.
         if (!AppRestrictions.isAppRestrictionsEnabled()) return
-        uiModel.baseUrl = AppRestrictions.getSettings().getApiUrl()
+        uiModel.baseUrl = AppRestrictions.settings.apiURL
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -80,7 +80,7 @@ class ServerSettingsFragment : TopBarBaseFragment() {
         // come from the same restriction values.
         launchUi {
             updateProxyTypeFromRestrictions()
-            uiModel.setServerUrl(AppRestrictions.getSettings().getProxyHost())
+            uiModel.proxyHostnameText = AppRestrictions.settings.proxyHost
             uiModel.notifyDefaultChanged()
         }
     }
@@ -93,11 +93,9 @@ class ServerSettingsFragment : TopBarBaseFragment() {
         launchUi {
             updateProxyTypeFromRestrictions()
             // A port of zero or below is shown as an empty field rather than as a number.
-            uiModel.setProxyPort(
-                AppRestrictions.getSettings().getProxyPort()
-                    .let { if (it > 0) it else null }
-                    ?.toString() ?: ""
-            )
+            uiModel.proxyPort = AppRestrictions.settings.proxyPort
+                .let { if (it > 0) it else null }
+                ?.toString() ?: ""
             uiModel.notifyDefaultChanged()
         }
     }
@@ -126,8 +124,10 @@ class ServerSettingsFragment : TopBarBaseFragment() {
         val types = ProxyType.values()
         val adapter = object : BoldArrayAdapter<ProxyType>(context, R.layout.row_exposed_dropdown_item, types) {
             // The shown selection always follows the UI model
-            override var selectedItem: ProxyType = ProxyType.NONE
-                get() = uiModel.proxyType
+            override fun getSelectedItem(): ProxyType = uiModel.proxyType
+
+            // The selection is set through the UI model only
+            override fun setSelectedItem(item: ProxyType) {}
         }
 
         binding.autoCompleteInput.setAdapter(adapter)

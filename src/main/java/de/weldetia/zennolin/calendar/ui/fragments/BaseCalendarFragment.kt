@@ -97,10 +97,10 @@ abstract class BaseCalendarFragment<T : ViewDataBinding> : TopBarBaseFragment(),
      */
     protected abstract fun onTodaySelected()
 
-    override fun initView(view: View, context: Context) {
+    override fun initViews(view: View, context: Context) {
     }
 
-    override fun getTitleRes2(): Int {
+    override fun getTooltipRes(): Int {
         return R.string.calendar_event_create_fab_tooltip
     }
 
@@ -174,7 +174,7 @@ abstract class BaseCalendarFragment<T : ViewDataBinding> : TopBarBaseFragment(),
      * the first value always passes because selectedDate starts null.
      */
     private fun onSelectedDateChanged(calendar: Calendar) {
-        if (isNotTrue(selectedDate?.isSameDay(calendar))) {
+        if ((selectedDate?.isSameDay(calendar)).isNotTrue()) {
             // Stored as a clone so later changes to the emitted Calendar cannot alter the day
             // compared against next time.
             selectedDate = calendar.clone() as Calendar
@@ -286,7 +286,7 @@ abstract class BaseCalendarFragment<T : ViewDataBinding> : TopBarBaseFragment(),
                 val calendarFragmentInterface = callerObject as BaseCalendarFragment<*>
                 // A result without an "event" extra is treated as cancelled and creates nothing.
                 val eventUIModel: EventUIModel = intent?.getParcelableExtra("event") ?: return
-                calendarFragmentInterface.eventsViewModel.setEventUIModelForCreation(eventUIModel)
+                calendarFragmentInterface.eventsViewModel.eventUIModel = eventUIModel
                 // Observed on the view lifecycle, so the refresh and toast stop once the
                 // fragment's view is destroyed.
                 observeResourceWith(calendarFragmentInterface.eventsViewModel.createEvent(), calendarFragmentInterface.viewLifecycleOwner) {

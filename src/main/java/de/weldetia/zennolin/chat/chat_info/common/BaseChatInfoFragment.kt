@@ -95,14 +95,14 @@ abstract class BaseChatInfoFragment : TopBarBaseFragment() {
                 userViewModel.getVerificationStatus(chat.partnerId).observe(viewLifecycleOwner) {
                     // Loading emissions are skipped so the shown status does not flicker; a result
                     // without data keeps the previous status, or NOT_VERIFIED if there is none.
-                    if (it.isLoading) return@observe
+                    if (it.isLoading()) return@observe
                     uiModel?.updateVerificationStatus(
                         it.data ?: uiModel?.verificationStatus ?: UserVerificationStatus.NOT_VERIFIED
                     )
                 }
 
                 userViewModel.getPublicKey(chat.partnerId, KeyPairType.SIGNING).observe(viewLifecycleOwner) { res ->
-                    if (res.isLoading) return@observe
+                    if (res.isLoading()) return@observe
 
                     val value = res.data
                     // Only RSA signing keys yield a fingerprint; any other key type is ignored
@@ -111,7 +111,7 @@ abstract class BaseChatInfoFragment : TopBarBaseFragment() {
 
                     // Errors are shown before the null-key check so a failed lookup is reported
                     // rather than silently dropped.
-                    if (res.isError) {
+                    if (res.isError()) {
                         res.showError(this)
                         return@observe
                     }
@@ -258,8 +258,8 @@ abstract class BaseChatInfoFragment : TopBarBaseFragment() {
         bindRoom(BaseChat_Room.fromBaseChat(chat))
     }
 
-    override fun onViewReady(savedInstanceState: Bundle?) {
-        super.onViewReady(savedInstanceState)
+    override fun onViewReady(view: View, context: Context) {
+        super.onViewReady(view, context)
         setupActionHandler()
     }
 
@@ -309,7 +309,7 @@ abstract class BaseChatInfoFragment : TopBarBaseFragment() {
                 launchUi { showProgress(false) }
             },
             { e ->
-                logApiError(e)
+                e.logApiError()
                 launchUi { showProgress(false) }
             },
             null

@@ -94,7 +94,7 @@ class ChatRenameDialog : DialogFragment(), DialogInterface.OnShowListener {
             if (broadcastMode) {
                 // The view model is only created in broadcast mode. Code that uses it outside
                 // broadcast mode would hit an uninitialized lateinit.
-                broadcastsViewModel = BroadcastsViewModel.createInstance(this)
+                broadcastsViewModel = BroadcastsViewModel.forFragment(this)
             } else {
                 uiModel.name = ""
                 uiModel.cursorToEnd = true
@@ -126,7 +126,7 @@ class ChatRenameDialog : DialogFragment(), DialogInterface.OnShowListener {
             // In broadcast mode the field starts empty and is filled with the current name once
             // loading succeeds. The cursor is then moved to the end of that name.
             broadcastsViewModel.loadBroadcast(targetId)?.observeResourceWith(this) {
-                if (!it.isLoading && it.isSuccess) {
+                if (!it.isLoading() && it.isSuccess()) {
                     uiModel.name = it.value?.name ?: ""
                     uiModel.cursorToEnd = true
                     alertDialog.setTitle(R.string.rename_broadcast)
@@ -143,7 +143,7 @@ class ChatRenameDialog : DialogFragment(), DialogInterface.OnShowListener {
             val text = uiModel.name.trim { it <= ' ' }
 
             if (text.isEmpty()) {
-                binding.etName.apply {
+                binding.nameEditText.apply {
                     error = this@ChatRenameDialog.getString(R.string.rename_broadcast_name_empty_error)
                     requestFocus()
                 }
@@ -158,11 +158,11 @@ class ChatRenameDialog : DialogFragment(), DialogInterface.OnShowListener {
         }
 
         alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener {
-            binding.etName.hideSoftKeyboard()
+            binding.nameEditText.hideSoftKeyboard()
             this.dismiss()
         }
 
-        binding.etName.run {
+        binding.nameEditText.run {
             requestFocus()
             showSoftKeyboard()
         }
@@ -181,20 +181,20 @@ class ChatRenameDialog : DialogFragment(), DialogInterface.OnShowListener {
                 UserDataManager.getInstance().updateUsers(userList)
                 // With a live socket the chat update is left to socket events, so it is only
                 // written locally when offline.
-                if (!Socket.isConnected()) {
+                if (!Socket.isConnected) {
                     ChatDataManager.updateChat(conversation)
                 }
                 // The server callbacks may run off the main thread, so UI work is posted to the UI
                 // thread.
                 GUIUtils.runOnUiThread(activity) {
-                    binding.etName.hideSoftKeyboard()
+                    binding.nameEditText.hideSoftKeyboard()
                     this.dismiss()
                 }
             },
             { error ->
                 GUIUtils.runOnUiThread(activity) {
                     GUIUtils.showMessage(
-                        binding.etName,
+                        binding.nameEditText,
                         ServerErrorUtils.localizeError(error),
                         5000L
                     )
@@ -210,16 +210,16 @@ class ChatRenameDialog : DialogFragment(), DialogInterface.OnShowListener {
         broadcastsViewModel.renameBroadcast(targetId, newName)?.observeResourceWith(this) {
             // Loading states are skipped. Any finished status other than SUCCESS is shown as an
             // error for 5000 ms.
-            if (it.isLoading) return@observeResourceWith
+            if (it.isLoading()) return@observeResourceWith
             when (it.status) {
                 Resource.Status.SUCCESS -> {
                     Toast.makeText(this.context, R.string.broadcast_rename_success, Toast.LENGTH_SHORT)
                         .show()
-                    binding.etName.hideSoftKeyboard()
+                    binding.nameEditText.hideSoftKeyboard()
                     this.dismiss()
                 }
                 else -> GUIUtils.showMessage(
-                    binding.etName,
+                    binding.nameEditText,
                     it.message,
                     5000L
                 )

@@ -6,6 +6,7 @@ import de.weldetia.zennolin.chat.fragments.ChatFragment
 import de.weldetia.zennolin.extensions.createDialogBuilder
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.room.encrypted.entities.Channel_Room
+import de.weldetia.zennolin_api.model.enums.ChatType
 
 internal class ChannelCreatedHandler(private val fragment: CreateChannelFragment, private val viewModel: CreateChannelViewModel, private val handler: CreateChannelFragment.Handler, private val view: View) : (Resource<Channel_Room>) -> Unit {
 
@@ -18,10 +19,10 @@ internal class ChannelCreatedHandler(private val fragment: CreateChannelFragment
             // With no bitmap to upload, the chat opens at once. Otherwise the handler takes over,
             // and loading ends here only when it returns false.
             if (fragment.channelBitmap == null) {
-                fragment.startFragment(ChatFragment.newBundle(channel.chatId), false)
+                fragment.startFragment(ChatFragment.createBundleById(ChatType.CHANNEL, channel.id), false)
                 viewModel.finishLoading()
             } else {
-                if (handler.handleChannelResult(view.context, channelRes).not()) {
+                if (handler.observeChannel(view.context, channelRes).not()) {
                     viewModel.finishLoading()
                 }
             }

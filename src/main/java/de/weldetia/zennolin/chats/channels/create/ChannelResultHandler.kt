@@ -6,6 +6,7 @@ import de.weldetia.zennolin.chat.fragments.ChatFragment
 import de.weldetia.zennolin.dialogs.ErrorDialogBuilder
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.room.encrypted.entities.Channel_Room
+import de.weldetia.zennolin_api.model.enums.ChatType
 
 /**
  * The constructor's resource, not the argument passed to handleResult, feeds the error dialog and
@@ -20,7 +21,7 @@ internal class ChannelResultHandler(private val context: Context, private val re
             // user picks an action; choosing the negative action calls it a second time.
             ErrorDialogBuilder(context, resource.error)
                 .setPositiveAction { _, _ ->
-                    handler.handleChannelResult(context, resource)
+                    handler.observeChannel(context, resource)
                 }
                 .setNegativeAction { _, _ -> viewModel.finishLoading() }
                 .showDialog()
@@ -29,7 +30,7 @@ internal class ChannelResultHandler(private val context: Context, private val re
         if (roomChannelResource.isSuccess()) {
             val channel = roomChannelResource.data
             // A success with null data only ends loading and opens no chat.
-            channel?.let { chatModel -> fragment.startFragment(ChatFragment.newBundle(chatModel.chatId), false) }
+            channel?.let { chatModel -> fragment.startFragment(ChatFragment.createBundleById(ChatType.CHANNEL, chatModel.id), false) }
             viewModel.finishLoading()
         }
     }

@@ -158,7 +158,7 @@ object ChatRepository : BaseRepository() {
     @JvmStatic
     fun deleteFilesOfChat(chatID: Long, chatType: ChatType) {
         launchIO {
-            val fileDao = BaseRepository.getDatabase().fileDao()
+            val fileDao = BaseRepository.db.fileDao()
             val type = Type.findByMessageType(chatType)
             fileDao.deleteByChat(chatID, type)
         }
@@ -167,7 +167,7 @@ object ChatRepository : BaseRepository() {
     @JvmStatic
     fun deleteFilesOfChats(chatIDs: Collection<Long>, chatType: ChatType) {
         launchIO {
-            val fileDao = BaseRepository.getDatabase().fileDao()
+            val fileDao = BaseRepository.db.fileDao()
             val type = Type.findByMessageType(chatType)
             fileDao.deleteByChats(chatIDs, type)
         }
@@ -187,11 +187,11 @@ object ChatRepository : BaseRepository() {
             logE(e, CloudRepository::class.java, "deleteLocalChatImages: couldn't get an instance of FileCryptoUtils")
             return@launch
         }
-        val files = BaseRepository.getDatabase().localFileDao()
+        val files = BaseRepository.db.localFileDao()
             .getFiles(FileType.CHAT, *chatIDs.toLongArray())
             .first()
         val deletedFiles = files.filter { fileCryptoUtils.deleteFile(it).isTrue() }
-        BaseRepository.getDatabase().localFileDao().delete(deletedFiles)
+        BaseRepository.db.localFileDao().delete(deletedFiles)
     }
 
     @JvmStatic
@@ -278,8 +278,8 @@ object ChatRepository : BaseRepository() {
     @JvmStatic
     suspend fun saveChatToDb(chat: BaseChat_Room) {
         when (chat) {
-            is Channel_Room -> BaseRepository.getDatabase().channelDao().insertOrUpdate(chat)
-            is Conversation_Room -> BaseRepository.getDatabase().conversationDao().insertOrUpdate(chat)
+            is Channel_Room -> BaseRepository.db.channelDao().insertOrUpdate(chat)
+            is Conversation_Room -> BaseRepository.db.conversationDao().insertOrUpdate(chat)
         }
     }
 
@@ -349,7 +349,7 @@ object ChatRepository : BaseRepository() {
                 if (key.isDecrypted()) {
                     // The early return here leaves the key in decryptingChats. Later calls for
                     // this chat are then skipped until it is removed elsewhere.
-                    MessageRepository.refreshMessages(chat.id, chat.chatType, KeyCacheEvictor(chat))
+                    MessageRepository.processLastMessage(chat.id, chat.chatType, KeyCacheEvictor(chat))
                     return
                 }
             }
@@ -491,16 +491,16 @@ object ChatRepository : BaseRepository() {
     }
 
     fun muteChat(chatID: Long, type: ChatType, duration: Int): Flow<Resource<Long>> {
-        return ConfirmationNetworkBoundResource.create(
-            remoteCall = MuteChatRemoteCall(type, chatID),
-            confirmationCall = MuteChatConfirmation(type, chatID, duration)
+        return ConfirmationNetworkBoundResource.confirmationNetBoundOf(
+            onSuccessfullyResponse = MuteChatRemoteCall(type, chatID),
+            onCreateCall = MuteChatConfirmation(type, chatID, duration)
         )
     }
 
     fun unmuteChat(chatID: Long, type: ChatType): Flow<Resource<Boolean>> {
-        return ConfirmationNetworkBoundResource.create(
-            remoteCall = UnmuteChatRemoteCall(type, chatID),
-            confirmationCall = UnmuteChatConfirmation(type, chatID)
+        return ConfirmationNetworkBoundResource.confirmationNetBoundOf(
+            onSuccessfullyResponse = UnmuteChatRemoteCall(type, chatID),
+            onCreateCall = UnmuteChatConfirmation(type, chatID)
         )
     }
 
@@ -511,8 +511,8 @@ object ChatRepository : BaseRepository() {
         callSource: DataHolder.CallSource = DataHolder.CallSource.BACKGROUND
     ): Flow<Resource<List<User_Room>>>? {
         return when (chatType) {
-            ChatType.CHANNEL -> ChannelRepository.getMembers(chatID, fields, callSource)
-            ChatType.CONVERSATION -> ConversationRepository.getMembers(chatID, fields, callSource)
+            ChatType.CHANNEL -> ChannelRepository.getAllMembersLooped(chatID, fields, callSource)
+            ChatType.CONVERSATION -> ConversationRepository.getAllMembers(chatID, fields, callSource)
             else -> null
         }
     }
@@ -547,7 +547,7 @@ object ChatRepository : BaseRepository() {
 
     fun getChatMembers(chatID: Long, chatType: ChatType): Flow<Resource<Set<ChatMember>>>? {
         return when (chatType) {
-            ChatType.CHANNEL -> ChannelRepository.getChatMembers(chatID)
+            ChatType.CHANNEL -> ChannelRepository.getMembers(chatID)
             else -> null
         }
     }
@@ -556,11 +556,11 @@ object ChatRepository : BaseRepository() {
         chats.forEachChatsByType { type, rooms ->
             when (type) {
                 ChatType.CHANNEL -> {
-                    BaseRepository.getDatabase().channelDao()
+                    BaseRepository.db.channelDao()
                         .insertOrUpdate(*(rooms as List<Channel_Room>).toTypedArray())
                 }
                 ChatType.CONVERSATION -> {
-                    BaseRepository.getDatabase().conversationDao()
+                    BaseRepository.db.conversationDao()
                         .insertOrUpdate(*(rooms as List<Conversation_Room>).toTypedArray())
                 }
                 else -> {}
@@ -616,10 +616,10 @@ object ChatRepository : BaseRepository() {
         if (updateDataManager) {
             val apiChat = BaseChat_Room.toApi(chat)
 
-            val chatMap = ChatDataManager.INSTANCE.getChatMap(apiChat.chatType)
+            val chatMap = ChatDataManager.getChatMap(apiChat.chatType)
             chatMap[apiChat.getIDPrimitive()] = apiChat
 
-            ChatDataManager.INSTANCE.insertOrUpdateChatInOldDB(apiChat)
+            ChatDataManager.insertOrUpdateChatInOldDB(apiChat)
         }
         // The last message is compared only when an earlier cached version existed.
         if (existingChat != null) {
@@ -675,14 +675,14 @@ object ChatRepository : BaseRepository() {
             if (updateDataManager && (newRoom !is Channel_Room || newRoom.companyId == activeCompanyId())) {
                 val apiChat = BaseChat_Room.toApi(newRoom)
 
-                val chatMap = ChatDataManager.INSTANCE.getChatMap(apiChat.chatType)
+                val chatMap = ChatDataManager.getChatMap(apiChat.chatType)
                 chatMap[apiChat.getIDPrimitive()] = apiChat
 
-                ChatDataManager.INSTANCE.signaliseChatUpdated(apiChat)
-                ChatDataManager.INSTANCE.signaliseUnreadChatsIfChanged(apiChat.chatType)
+                ChatDataManager.signaliseChatUpdated(apiChat)
+                ChatDataManager.signaliseUnreadChatsIfChanged(apiChat.chatType)
             }
         } else if (updateDataManager) {
-            ChatDataManager.INSTANCE.insertChat(BaseChat_Room.toApi(newRoom))
+            ChatDataManager.insertChat(BaseChat_Room.toApi(newRoom))
         }
 
         // Channels of other companies are never cached. Conversations are always cached.
@@ -830,10 +830,10 @@ object ChatRepository : BaseRepository() {
         chats.forEachChatIdsByType { type, chatIds ->
             when (type) {
                 ChatType.CHANNEL -> {
-                    BaseRepository.getDatabase().channelDao().deleteByIds(*chatIds.toLongArray())
+                    BaseRepository.db.channelDao().deleteByIds(*chatIds.toLongArray())
                 }
                 ChatType.CONVERSATION -> {
-                    BaseRepository.getDatabase().conversationDao().deleteByIds(*chatIds.toLongArray())
+                    BaseRepository.db.conversationDao().deleteByIds(*chatIds.toLongArray())
                 }
                 else -> {}
             }
@@ -841,18 +841,18 @@ object ChatRepository : BaseRepository() {
     }
 
     fun setChatArchived(type: ChatType, id: Long): Flow<Resource<Boolean>> {
-        return ConfirmationNetworkBoundResource.create(
-            remoteCall = ArchiveChatRemoteCall(id, type),
-            confirmationCall = ArchiveChatConfirmation(type, id)
+        return ConfirmationNetworkBoundResource.confirmationNetBoundOf(
+            onSuccessfullyResponse = ArchiveChatRemoteCall(id, type),
+            onCreateCall = ArchiveChatConfirmation(type, id)
         )
     }
 
     fun setChatFavorite(
         chatID: Long, type: ChatType, isFavorite: Boolean
     ): Flow<Resource<Boolean>> {
-        return ConfirmationNetworkBoundResource.create(
-            remoteCall = ChatEncryptionFlagUpdater(type, chatID, isFavorite),
-            confirmationCall = SetFavoriteCall(type, chatID, isFavorite)
+        return ConfirmationNetworkBoundResource.confirmationNetBoundOf(
+            onSuccessfullyResponse = ChatEncryptionFlagUpdater(type, chatID, isFavorite),
+            onCreateCall = SetFavoriteCall(type, chatID, isFavorite)
         )
     }
 

@@ -25,27 +25,27 @@ class ConversationListBoundResource(
      */
     private var pendingIds: Set<Long> = emptySet()
 
-    override suspend fun deleteStaleData(cachedData: List<Conversation_Room>?) {
-        super.deleteStaleData(cachedData)
+    override suspend fun onEmptyResponse(cachedData: List<Conversation_Room>?) {
+        super.onEmptyResponse(cachedData)
         // Only outdated ids are removed; entries still valid in time storage are kept.
         BoundResourceListConfig.Conversations.cache.removeAll(pendingIds)
-        BaseRepository.database.conversationDao().deleteByIds(pendingIds)
+        BaseRepository.db.conversationDao().deleteByIds(pendingIds)
     }
 
-    override suspend fun deleteStaleDataOnError(
+    override suspend fun onFetchError(
         cachedData: List<Conversation_Room>?,
         error: Error
     ) {
-        super.deleteStaleDataOnError(cachedData, error)
+        super.onFetchError(cachedData, error)
         BoundResourceListConfig.Conversations.cache.removeAll(pendingIds)
-        BaseRepository.database.conversationDao().deleteByIds(pendingIds)
+        BaseRepository.db.conversationDao().deleteByIds(pendingIds)
     }
 
-    override suspend fun saveNetworkItem(item: List<Conversation>) {
+    override suspend fun saveCallResult(item: List<Conversation>) {
         // Members are not inserted when storing the conversations.
         ConversationRepository.storeConversations(
             conversations = item,
-            doInsertMember = false
+            deleteMissing = false
         )
         // Same count as requested is taken to mean every pending id came back, skipping the per-id
         // search below.
@@ -58,17 +58,17 @@ class ConversationListBoundResource(
             this.removeAll { item.any { conv -> conv.iDPrimitive == it } }
         }
         BoundResourceListConfig.Conversations.cache.removeAll(newPendingIds)
-        BaseRepository.database.conversationDao().deleteByIds(newPendingIds)
+        BaseRepository.db.conversationDao().deleteByIds(newPendingIds)
     }
 
-    override fun saveResult(resultType: List<Conversation_Room>?) {
+    override fun cacheResult(resultType: List<Conversation_Room>) {
         resultType?.let {
-            ConversationRepository.saveConversationsBridge(it)
+            ConversationRepository.saveConversations(it)
         } ?: BoundResourceListConfig.Conversations.cache.removeAll(pendingIds)
     }
 
-    override suspend fun fetchFromNetwork() =
-        MessageService.getConversations(ConversationsData(conversationIds = this.pendingIds))
+    override suspend fun fetchFromApi() =
+        MessageService.instance.getConversations(ConversationsData(conversationIds = this.pendingIds))
 
     // Keeps the ids whose stored time is no longer valid; true if none has to be fetched
     override suspend fun filterOutdatedIds(timeStorageType: TimeStorageType, params: Any?): Boolean {
@@ -79,8 +79,8 @@ class ConversationListBoundResource(
         return pendingIds.isEmpty()
     }
 
-    override suspend fun loadFromDatabase(): List<Conversation_Room>? {
-        return BaseRepository.database.conversationDao().getByIds(conversationIds)
+    override suspend fun loadFromDb(): List<Conversation_Room>? {
+        return BaseRepository.db.conversationDao().getByIds(conversationIds)
     }
 
     override fun putIdsToTimeStorage() {
@@ -90,7 +90,7 @@ class ConversationListBoundResource(
         }
     }
 
-    override fun loadFromCache(): List<Conversation_Room> {
+    override fun loadCachedData(): List<Conversation_Room> {
         return BoundResourceListConfig.Conversations.cache.getAll(conversationIds)
     }
 }

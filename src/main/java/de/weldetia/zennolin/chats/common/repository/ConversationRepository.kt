@@ -24,18 +24,19 @@ import de.jalvirio.zennolin.stashlog.log
 import de.zennolin.messenger.messages.repository.MessageRepository
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.O0
-import kotlinx.coroutines.flow.W
-import kotlinx.coroutines.flow.f1
+import kotlinx.coroutines.flow.conflate
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.flatMapLatest
-import kotlinx.coroutines.flow.g0
+import kotlinx.coroutines.flow.transformLatest
+import kotlinx.coroutines.flow.flowOn
 
 object ConversationRepository : BaseRepository() {
     init {
         // User lite changes are collected for the whole lifetime of this object, starting on first
         // access.
         launchIO {
-            UserRepository.getAllUserLites().g0().collect(ConversationMembersCollector)
+            UserRepository.getAllUserLites().conflate().collect(ConversationMembersCollector)
         }
     }
     private fun decryptConversations(conversations: Collection<Conversation_Room>) {
@@ -49,7 +50,7 @@ object ConversationRepository : BaseRepository() {
                         // Message decryption is refreshed only when this call actually decrypted
                         // the key, not after a failed attempt.
                         if (ck.isDecrypted) {
-                            MessageRepository.updateMessageDecryption(
+                            MessageRepository.processLastMessage(
                                 conversation.id,
                                 ChatType.CONVERSATION
                             )
@@ -75,27 +76,27 @@ object ConversationRepository : BaseRepository() {
         // requests pass no store so they never move it.
         val dataForActiveSet = dataIncomplete && data.search.isNullOrBlank()
 
-        return CallConversationsFlow(
-            currentSituation = currentSituation,
-            callSource = callSource,
-            data = data,
-            deleteMissing = deleteMissing,
-            timestampPrefStore = if (dataForActiveSet) TimeStorageType.CONVERSATION else null
+        return ConversationRepositoryDoCallConversationsClosure(
+            currentSituation,
+            callSource,
+            data,
+            deleteMissing,
+            if (dataForActiveSet) TimeStorageType.CONVERSATION else null
         ).asFlow()
     }
 
-    private suspend fun storeConversationsInternal(
+    internal suspend fun storeConversations(
         conversations: Collection<Conversation>,
         deleteMissing: Boolean
     ) {
-        ChatRepository.storeChatsOfType(ChatType.CONVERSATION, conversations, deleteMissing)
+        ChatRepository.processChats(ChatType.CONVERSATION, conversations, deleteMissing)
     }
 
     private fun saveConversation(conversation: Conversation_Room) {
         saveConversations(listOf(conversation))
     }
 
-    private fun saveConversations(conversations: Collection<Conversation_Room>) {
+    internal fun saveConversations(conversations: Collection<Conversation_Room>) {
         ChatRepository.updateChatsAsync(conversations)
     }
 
@@ -106,11 +107,11 @@ object ConversationRepository : BaseRepository() {
         callSource: DataHolder.CallSource = DataHolder.CallSource.BACKGROUND,
     ): Flow<Resource<List<User_Room>>> {
         val store = TimeStorageType.CONVERSATION_MEMBERS
-        return AllMembersFlow(
+        return MembersBoundResource(
             callSource = callSource,
-            conversationID = conversationID,
-            fields = fields,
-            timestampPrefStore = store,
+            conversationId = conversationID,
+            memberIds = fields.orEmpty(),
+            storageType = store,
         ).asFlow()
     }
 
@@ -123,7 +124,7 @@ object ConversationRepository : BaseRepository() {
             conversationID = conversationID,
             callSource = callSource,
         )
-        return ConversationFlow(config, verify, conversationID).asFlow()
+        return ConversationBoundResource(config, verify, conversationID).asFlow()
     }
 
     fun getConversations(
@@ -134,19 +135,19 @@ object ConversationRepository : BaseRepository() {
             callSource = callSource,
             conversationIds = conversationIDs
         )
-        return ConversationsFlow(conversationIDs, config).asFlow()
+        return ConversationListBoundResource(conversationIDs, config).asFlow()
     }
 
     fun observeConversationsBySearch(search: String? = null): Flow<List<Conversation_Room>> {
         return when {
             // A blank search lists all conversations; otherwise the term is wrapped in % for a
             // substring match.
-            search.isNullOrBlank() -> database.conversationDao().getAll()
-            else                   -> database.conversationDao().search("%$search%")
+            search.isNullOrBlank() -> db.conversationDao().getAll()
+            else                   -> db.conversationDao().search("%$search%")
         }
-            .O0(dispatcher)
-            .W()
-            .f1(ConversationCacheWriter())
+            .flowOn(dispatcher)
+            .distinctUntilChanged()
+            .onEach(ConversationCacheWriter())
     }
     //</editor-fold>
 
@@ -216,22 +217,25 @@ object ConversationRepository : BaseRepository() {
         searchFlow: Flow<String>,
         currentSituation: Flow<Collection<Conversation_Room>>? = null,
         callSource: DataHolder.CallSource = DataHolder.CallSource.BACKGROUND,
-    ): Flow<Resource<ChangeableCollection<Conversation_Room>>> = searchFlow.flatMapLatest(
-        SearchConversationsFlatMap(
-            currentSituation = currentSituation,
-            callSource = callSource
+    ): Flow<Resource<ChangeableCollection<Conversation_Room>>> = searchFlow.transformLatest(
+        ConversationRepositorySearchConversationsFromServerInlinedFlatMapLatestClosure(
+            currentSituation,
+            callSource
         )
     )
     //</editor-fold>
+
+    /**
+     * A conversation without a name takes one from its members, which are loaded in the
+     * background.
+     */
+    fun fillName(conversation: Conversation_Room) = loadUsersForConversation(conversation)
 
     fun loadUsersForConversation(conversation: Conversation_Room) {
         // A conversation with no member ids starts no member load.
         conversation.memberIDs?.let {
             launchIO(
-                ConversationMembersLoader(
-                    memberIdsInVerificationState = it,
-                    conversation = conversation,
-                )
+                ConversationMembersLoader(it, conversation)
             )
         }
     }
@@ -253,7 +257,7 @@ object ConversationRepository : BaseRepository() {
             val membersFlow =
                 UserRepository.getUserLiteInfosByIds(DataHolder.CallSource.BACKGROUND, memberIdsSet)
             // When the lookup gives no data, the method returns without setting members or names.
-            val userLites = awaitData(membersFlow) ?: return
+            val userLites = membersFlow.awaitData() ?: return
             members.addAll(userLites)
         }
 
@@ -307,7 +311,7 @@ object ConversationRepository : BaseRepository() {
         val membersFlow =
             UserRepository.getUserLiteInfosByIds(DataHolder.CallSource.BACKGROUND, memberIdsSet)
         // If the lookup yields no data, the whole batch is left unchanged and nothing is written.
-        val userLites = awaitData(membersFlow)?.associateBy { it.id } ?: return
+        val userLites = membersFlow.awaitData()?.associateBy { it.id } ?: return
         // Every chat with member ids has its members replaced, including chats whose ids were not
         // added to the lookup set, so those get only the users the lookup happened to return.
         chats.forEach { chat ->

@@ -17,27 +17,27 @@ import kotlinx.coroutines.flow.flatMapLatest
 class MembersBoundResource(private val callSource: DataHolder.CallSource,
                            private val conversationId: Long,
                            private val memberIds: Set<String>,
-                           storageType: TimeStorageType) : NetworkAndDBBoundResource_Room<List<IUser>, List<User_Room>>(callSource, storageType, conversationId) {
+                           storageType: TimeStorageType) : NetworkAndDBBoundResource_Room<List<User_Room>, List<IUser>>(callSource, storageType, conversationId) {
 
-    override suspend fun fetchFromNetwork() =
+    override suspend fun fetchFromApi() =
         ChatServiceWrapper.fetchMembers(ChatMembersData(conversationId, ChatType.CONVERSATION, memberIds))
 
     override suspend fun loadFromDb(): Flow<List<User_Room>> {
-        val roomDao = BaseRepository.getDatabase().conversationDao()
+        val roomDao = BaseRepository.db.conversationDao()
         // Follows the stored conversation and loads its member users each time it changes
         return roomDao.getConversationById(conversationId).flatMapLatest {
-            val userDao = BaseRepository.getDatabase().userDao()
+            val userDao = BaseRepository.db.userDao()
             // A null member id list yields an empty id array instead of failing.
             userDao.getUsersByIds(*(it.getMemberIdList()?.toLongArray() ?: LongArray(0)))
         }
     }
 
-    override suspend fun processNetworkResult(item: List<IUser>) {
+    override suspend fun saveCallResult(item: List<IUser>) {
         // Without the stored conversation the fetched members are discarded.
-        val conversation = awaitData(ConversationRepository.getConversationDefault(conversationId, source = callSource)) ?: return
+        val conversation = ConversationRepository.getConversation(conversationId, callSource = callSource).awaitData() ?: return
         // The member id list is replaced with the fetched users' ids; the upsert then changes the
         // conversation row, which makes loadFromDb reload the users.
         conversation.setMemberIds(item.map { it.id }.toIdList())
-        BaseRepository.getDatabase().conversationDao().upsert(conversation)
+        BaseRepository.db.conversationDao().upsert(conversation)
     }
 }

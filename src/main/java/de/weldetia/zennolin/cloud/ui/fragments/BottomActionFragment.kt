@@ -78,7 +78,7 @@ class BottomActionFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         binding =
-            inflateBindingFromInflater(inflater, R.layout.fragment_bottom_action, container, false)
+            inflater.inflateBindingFromInflater(R.layout.fragment_bottom_action, container, false)
 
         // Without arguments the model keeps its defaults: -1 texts and an enabled positive
         // element.
@@ -95,7 +95,7 @@ class BottomActionFragment : BaseFragment() {
         super.onStart()
         // The model is attached in onStart, after onCreateView has assigned binding, so binding is
         // initialised here.
-        binding.model = uiModel
+        binding.setModel(uiModel)
     }
 
     /**

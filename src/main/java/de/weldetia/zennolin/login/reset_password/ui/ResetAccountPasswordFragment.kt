@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.annotation.AnyThread
 
 import de.weldetia.zennolin.R
-import de.weldetia.zennolin.activities.RegistrationActivity
+import de.weldetia.zennolin.start.registration.RegistrationActivity
 import de.weldetia.zennolin.databinding.LoginResetPasswordFragmentBinding
 import de.weldetia.zennolin.extensions.createThemedAlertDialogBuilder
 import de.weldetia.zennolin.fragments.BaseFragments.ManagedBaseFragment
@@ -82,7 +82,7 @@ class ResetAccountPasswordFragment : ManagedBaseFragment(), RegistrationFragment
         // Marked AnyThread, so building and showing the dialog is posted to the UI thread whatever
         // thread calls this.
         GUIUtils.runOnUiThread {
-            createThemedAlertDialogBuilder(context)
+            context.createThemedAlertDialogBuilder()
                 .setTitle(R.string.warning)
                 .setMessage(
                     context.getString(
@@ -104,7 +104,7 @@ class ResetAccountPasswordFragment : ManagedBaseFragment(), RegistrationFragment
     @AnyThread
     private fun showPolicyFailedDialog(context: Context) {
         GUIUtils.runOnUiThread {
-            createThemedAlertDialogBuilder(context)
+            context.createThemedAlertDialogBuilder()
                 .setTitle(R.string.warning)
                 .setMessage(R.string.dialog_account_password_reset_get_policy_failed)
                 .setPositiveButton(R.string.ok) { _, _ ->
@@ -160,7 +160,7 @@ class ResetAccountPasswordFragment : ManagedBaseFragment(), RegistrationFragment
 
         val data =
             PasswordRestrictionsData(token, email)
-        ConnectionUtils.getConnection().getAuthConnection()
+        ConnectionUtils.getConnection().authConn
             .getPasswordPolicy(data, { policy: PasswordPolicy? ->
                 onPolicyStartLoad(policy, context, token)
             }, { showError(context, it) })

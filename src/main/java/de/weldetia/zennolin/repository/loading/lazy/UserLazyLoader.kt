@@ -6,18 +6,17 @@ import de.weldetia.zennolin.dataholder.DataHolder
 import de.weldetia.zennolin.room.encrypted.lite.UserLite
 import de.weldetia.zennolin.users.data.UserRepository
 
-class UserLazyLoader : BaseRoomLazyLoader<UserLite>(50) {
+class UserLazyLoader : BaseRoomLazyLoader<UserLite, Long>(50) {
 
     /**
      * A blank name marks a user whose details have not been loaded yet.
      */
-    override fun needsLoad(model: UserLite): Boolean = model.name.isBlank()
+    override fun needsLoad(model: UserLite): Boolean = model.firstName.isBlank() && model.lastName.isBlank()
 
     /**
      * The scroll threshold is tied to pageSize, 12 here.
      */
-    override val scrollThresholdValue: Int
-        get() = pageSize
+    override fun getScrollThresholdValue(): Int = pageSize
 
     private val pageSize: Int = 12
 

@@ -49,9 +49,8 @@ data class FileShare_Room(
      * The key combines file and chat so the same file shared into several chats gives several
      * rows.
      */
-    override fun getPrimaryKey(): Long = fileID appendToLong chatID
-    override val id: Long
-        get() = chatID
+    override fun getPrimaryKey(): Long = fileID.appendToLong(chatID)
+    override fun getId(): Long = chatID
     /**
      * Several members are delegated explicitly to the ChatImageModel defaults, because more than
      * one supertype may declare them.

@@ -37,13 +37,13 @@ data class User_Room(
     val allowsVoipCalls: Byte
 ) : RoomEntity<Long> {
 
-    override val primaryKey: Long
-        get() = id
+    override fun getPrimaryKey(): Long =
+        id
 
     fun toUser(): User {
         return User().also { user ->
 
-            user.id = id
+            user.setId(id)
 
             user.firstName = firstName
             user.lastName = lastName
@@ -70,11 +70,11 @@ data class User_Room(
 
     companion object {
         @JvmStatic
-        fun User.fromUser(): User_Room {
+        fun fromUser(user: User): User_Room = with(user) {
             // The user id is widened to Long for the key; the Date-typed fields receive the user's
             // APIDate values directly, and isOnline keeps a null as null rather than false.
-            return User_Room(
-                this.id.toLong(),
+            User_Room(
+                this.id ?: -1L,
                 this.firstName,
                 this.lastName,
                 this.isOnline,

@@ -140,7 +140,7 @@ object DeviceAuthRequestRepository : BaseRepository(), IDeviceAuthRequestReposit
             logError(this, "Couldn't handle auth_requested socket event because no activity was found.")
         } else {
             launchUi(
-                if (isTrue(resource.isCached) || resourceData == null || authDevice == null) {
+                if (resource.isCached.isTrue() || resourceData == null || authDevice == null) {
                     AuthRequestErrorUiBlock(activity)
                 } else {
                     // The requesting device's key must be attached before caching so later
@@ -191,12 +191,12 @@ object DeviceAuthRequestRepository : BaseRepository(), IDeviceAuthRequestReposit
             // Feature flag picks the auth service or the older connection; both get the same
             // payload.
             val response = if (FeatureUtils.useAuthService()) {
-                RetrofitClient.instance.authService.confirmAuthRequest(
-                    AuthRequestData(email, request.publicKeyJWK)
+                RetrofitClient.authService.confirmAuthRequest(
+                    AuthRequestData.createDeviceLogin(email, request.publicKeyJWK)
                 )
             } else {
-                ConnectionUtils.getInstance().authConn().requestAuth(
-                    AuthRequestData(email, request.publicKeyJWK)
+                ConnectionUtils.getInstance().authConn.requestAuth(
+                    AuthRequestData.createDeviceLogin(email, request.publicKeyJWK)
                 )
             }
 

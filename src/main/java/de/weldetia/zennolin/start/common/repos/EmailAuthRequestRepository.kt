@@ -57,7 +57,7 @@ object EmailAuthRequestRepository : BaseRepository(), AuthRequestRepository {
     /**
      * Emits the results of a verify request
      */
-    private val verifiedActionFlow: MutableSharedFlow<Pair<VerifiedAction, Boolean>> = MutableSharedFlow()
+    override val verifiedActionsFlow: MutableSharedFlow<Pair<VerifiedAction, Boolean>> = MutableSharedFlow()
 
     /**
      * Emits the private key
@@ -79,14 +79,14 @@ object EmailAuthRequestRepository : BaseRepository(), AuthRequestRepository {
             val repo = authRepository ?: AuthRepository
             val result = firstNonCached(
                 when (onSameDevice) {
-                    true -> repo.verifyAcceptOnSameDevice(request.toAuthVerifyData(VerifyAction.ACCEPT))
-                    else -> repo.verify(request.toAuthVerifyData(VerifyAction.ACCEPT))
+                    true -> repo.verifyAcceptOnSameDevice(request.createVerifyData(VerifyAction.ACCEPT))
+                    else -> repo.verify(request.createVerifyData(VerifyAction.ACCEPT))
                 }
             )
             when {
                 // A missing result body counts as a failure, the same as an error, so the user is
                 // sent back to the login dialog.
-                result.isError || result.data == null -> {
+                result.isError() || result.data == null -> {
                     launchUi {
                         activity?.let {
                             LoginDialogProvider.showLoginDialog(it)
@@ -101,9 +101,9 @@ object EmailAuthRequestRepository : BaseRepository(), AuthRequestRepository {
     fun denyRequest(request: IAuthRequest) {
         launchIO {
             val repo = authRepository ?: AuthRepository
-            val result = firstNonCached(repo.verify(request.toAuthVerifyData(VerifyAction.DENY)))
+            val result = (repo.verify(request.createVerifyData(VerifyAction.DENY))).firstNonCached()
             // Only failures are reported; a successful deny gives no feedback here.
-            if (result.isError || result.data == null) {
+            if (result.isError() || result.data == null) {
                 launchUi {
                     activity?.let { context ->
                         context.showToast(R.string.auth_request_reject_error)
@@ -162,12 +162,6 @@ object EmailAuthRequestRepository : BaseRepository(), AuthRequestRepository {
             )
         )
     }
-
-    override fun getPrivateKeyFlow(): MutableSharedFlow<Resource<PrivateKey>> = privateKeyFlow
-
-    override fun getKeyPairFlow(): MutableSharedFlow<KeyPair> = keyPairFlow
-
-    override fun getVerifiedActionsFlow(): MutableSharedFlow<Pair<VerifiedAction, Boolean>> = verifiedActionFlow
 
     override suspend fun processVerifiedEvent(event: SocketEvents.AuthRequestVerifiedEvent) {
         val context = App.currentActivity()

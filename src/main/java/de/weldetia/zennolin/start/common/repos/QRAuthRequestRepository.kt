@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.flow
 object QRAuthRequestRepository : BaseRepository(), AuthRequestRepository {
 
     override val keyPairFlow = MutableSharedFlow<KeyPair>()
-    override val privateKeyFlow = MutableSharedFlow<Resource<PrivateKey?>>()
+    override val privateKeyFlow = MutableSharedFlow<Resource<PrivateKey>>()
 
     override val verifiedActionsFlow = MutableSharedFlow<Pair<VerifiedAction, Boolean>>()
 
@@ -57,9 +57,9 @@ object QRAuthRequestRepository : BaseRepository(), AuthRequestRepository {
     internal fun createAuthRequestFlow(authRequestData: AuthRequestData): Flow<Resource<String?>> {
         return apiResourceFlow {
             if (FeatureUtils.isApiV2)
-                RetrofitClient.instance.authService.requestAuthSecret(authRequestData)
+                RetrofitClient.authService.requestAuthSecret(authRequestData)
             else
-                ConnectionUtils.instance().authConn().requestAuthSecret(authRequestData)
+                ConnectionUtils.instance().authConn.requestAuthSecret(authRequestData)
         }
     }
 

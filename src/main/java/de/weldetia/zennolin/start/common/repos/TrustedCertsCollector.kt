@@ -15,7 +15,7 @@ import java.io.File
 internal suspend fun FlowCollector<Resource<Any>>.trustedCertsCollector(context: File) {
     emit(Resource.loading())
 
-    val response = trustedDomains()
+    val response = fetchTrustedDomains()
     when (response) {
         is ApiSuccessResponse -> {
             val domainList = response.body
@@ -48,7 +48,7 @@ internal suspend fun FlowCollector<Resource<Any>>.trustedCertsCollector(context:
             }
         }
         is ApiErrorResponse -> {
-            logApiError(response.error)
+            response.error.logApiError()
             Resource.error(this, response.error, DataSource.API)
         }
         else -> Resource.success(this, DataSource.API)

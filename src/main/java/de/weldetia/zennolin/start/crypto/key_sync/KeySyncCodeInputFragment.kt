@@ -44,17 +44,14 @@ class KeySyncCodeInputFragment : TopBarBaseFragment() {
     private val uiModel by lazy { KeySyncCodeInputUIModel() }
     private val actionHandler by lazy {
         object : IKeySyncCodeInputActionHandler {
-            override fun getPrimaryClickListener(): View.OnClickListener {
-                return View.OnClickListener { onLogoutClick(it) }
-            }
+            override val primaryClickListener: View.OnClickListener
+                get() = View.OnClickListener { onLogoutClick(it) }
 
-            override fun getSecondaryClickListener(): View.OnClickListener {
-                return View.OnClickListener { onSubmitClick(it) }
-            }
+            override val secondaryClickListener: View.OnClickListener
+                get() = View.OnClickListener { onSubmitClick(it) }
 
-            override fun getTertiaryClickListener(): View.OnClickListener {
-                return View.OnClickListener { onRetryClick(it) }
-            }
+            override val tertiaryClickListener: View.OnClickListener
+                get() = View.OnClickListener { onRetryClick(it) }
 
             private fun onRetryClick(view: View) {
                 bindSyncResult(viewLifecycleOwner)
@@ -163,7 +160,7 @@ class KeySyncCodeInputFragment : TopBarBaseFragment() {
             uiModel.hasProgress = false
             // A successful resource whose data is not true is handled like an error; with no error
             // object the code falls back to UNKNOWN_ERROR and gets the generic message.
-            if (resource.isError() || isNotTrue(resource.data())) {
+            if (resource.isError() || resource.data.isNotTrue()) {
                 val error = resource.error()
                 val code = error?.code() ?: ErrorCode.UNKNOWN_ERROR.value
                 // error codes 0, 1 and 2 have their own messages

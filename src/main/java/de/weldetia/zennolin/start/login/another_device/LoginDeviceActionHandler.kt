@@ -66,7 +66,7 @@ class LoginDeviceActionHandler(
         // detaches the one left by the previous call, so a retry does not stack observers that
         // would each react to the same state.
         verifiedActionLiveData?.removeObservers(viewLifecycleOwner)
-        verifiedActionLiveData = viewModel.verifiedActionState
+        verifiedActionLiveData = viewModel.getVerifiedActionState()
             .apply {
                 // Any non-null verified action closes the emoji dialog. Only DENIED also navigates
                 // back to the login screen, and only when the context resolves to a
@@ -86,7 +86,7 @@ class LoginDeviceActionHandler(
         repository.requestDeviceAuthEmail(email)
             .firstNonCached()
             .also { result ->
-                if (result.isError) {
+                if (result.isError()) {
                     // onError returning true means the caller has handled the error; otherwise the
                     // generic error dialog is shown. Either way no dialog is created for a failed
                     // request.
@@ -99,7 +99,7 @@ class LoginDeviceActionHandler(
                 val emoji = result.data
                 // A blank or null emoji counts as nothing to show, even on success, so no dialog
                 // is opened.
-                if (result.isSuccess && !emoji.isNullOrBlank()) {
+                if (result.isSuccess() && !emoji.isNullOrBlank()) {
                     // Dialog wird bereits angezeigt, Bestätigen wieder erlauben
                     dialog?.let {
                         // On a retry the dialog from the first request may still be visible.
@@ -112,19 +112,19 @@ class LoginDeviceActionHandler(
                     }
                     // The dialog is built on the main thread within the view lifecycle. join()
                     // makes requestLogin return only after the dialog field has been assigned.
-                    launchWithLifecycleMain(viewLifecycleOwner) {
+                    viewLifecycleOwner.launchWithLifecycleMain {
                         dialog = LoginDialogProvider.createEmojiNewDeviceDialog(
                             context = context,
-                            emoji = emoji,
-                            confirm = { dialog ->
+                            fingerprintBase64 = emoji,
+                            onResend = { dialog ->
                                 dialog.setButtonEnabled(DialogInterface.BUTTON_POSITIVE, false)
                                 retryLogin(context, email, onError)
                             },
-                            decline = {
-                                viewModel.authRequestResult().observe(viewLifecycleOwner) {
+                            onCancel = {
+                                viewModel.cancelAuthRequest().observe(viewLifecycleOwner) {
                                     // While loading, the decline result is ignored; once settled
                                     // it is only logged.
-                                    if (!it.isLoading) {
+                                    if (!it.isLoading()) {
                                         logDebug("Canceled auth request: ${it.message}")
                                     }
                                 }
@@ -143,16 +143,16 @@ class LoginDeviceActionHandler(
         // Marks the UI as busy until the retry settles. Both the success path, after requestLogin
         // finishes, and the non-loading failure path clear the flag again.
         UIWaitingIdlingResource.setWaiting(true)
-        viewModel.authRequestResult().observeResource(viewLifecycleOwner) {
+        viewModel.cancelAuthRequest().observeResource(viewLifecycleOwner) {
             // Only a successful result carrying true starts a new login request. Any other settled
             // result shows its error message.
-            if (it.isSuccess && it.data == true) {
+            if (it.isSuccess() && it.data == true) {
                 logInfo("Canceled old auth request and request device login again.")
                 launchUi {
                     requestLogin(context, email, onError)
                     UIWaitingIdlingResource.setWaiting(false)
                 }
-            } else if (!it.isLoading) {
+            } else if (!it.isLoading()) {
                 it.showErrorMessage(context)
                 UIWaitingIdlingResource.setWaiting(false)
             }

@@ -1,11 +1,13 @@
 package de.weldetia.zennolin.start.login.start_page
 
+import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AnimationUtils
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.viewModels
 import com.google.common.eventbus.Subscribe
 import de.weldetia.zennolin.R
@@ -22,6 +24,7 @@ import de.weldetia.zennolin.start.login.models.LoginHeaderUIModel
 import de.weldetia.zennolin.start.login.start_page.models.LoginStartActionHandler
 import de.weldetia.zennolin.start.login.start_page.models.LoginStartActionHandlerInterface
 import de.weldetia.zennolin.start.login.start_page.models.LoginStartUIModel
+import de.weldetia.zennolin.utils.ui.NavigationUtils
 import de.weldetia.zennolin_api.model.auth.LoginMethod
 import de.jalvirio.zennolin.stashlog.logDebug
 import de.jalvirio.zennolin.stashlog.logError
@@ -39,6 +42,11 @@ class LoginStartFragment : LoginBaseFragment() {
     lateinit var binding: FragmentLoginStartBinding
 
     private var showLogoAnimation = false
+
+    /** The QR code login logs in by itself; once it has, the login goes on like any other. */
+    val qrScanLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        if (result.resultCode == Activity.RESULT_OK) NavigationUtils.openFragment(this)
+    }
 
     companion object {
         fun createBundle(): FragmentCreationBundle = FragmentCreationBundle.Builder(
@@ -77,7 +85,7 @@ class LoginStartFragment : LoginBaseFragment() {
             logInfo("checkEmailAppRestriction(): AppRestrictions not active.")
             return
         }
-        val layout = binding.emailLayout
+        val layout = binding.passwordInput
         // Posting defers the text change until the layout has been laid out, so the field is
         // filled after the view is attached rather than during onResume.
         layout.post{ setLayoutTextFromSettings(layout) }
@@ -85,12 +93,12 @@ class LoginStartFragment : LoginBaseFragment() {
 
     /** Sets email from stored [lastEmailSettings] */
     private fun setLayoutTextFromSettings(scLayout: SCTextInputLayout){
-        scLayout.setText(lastEmailSettings().email)
+        scLayout.text = lastEmailSettings().email
     }
 
     /** Sets email from received [EmailRestrictionChangedEvent] */
     private fun setLayoutTextFromEvent(scLayout: SCTextInputLayout, event: EmailRestrictionChangedEvent){
-        scLayout.setText(event.emailValue)
+        scLayout.text = event.email
     }
 
 
@@ -99,7 +107,7 @@ class LoginStartFragment : LoginBaseFragment() {
             // Cleared before starting so the animation runs once per fragment instance, not on
             // each view recreation.
             showLogoAnimation = false
-            binding.headerLayout.logo.startAnimation(AnimationUtils.loadAnimation(context, R.anim.logo_in))
+            binding.loginHeader.icon.startAnimation(AnimationUtils.loadAnimation(context, R.anim.logo_in))
         }
 
         binding.headerModel = header
@@ -148,7 +156,7 @@ class LoginStartFragment : LoginBaseFragment() {
     /**
      * Login additionally requires the shared login view model to be present.
      */
-    override fun isReadyForLogin(): Boolean = super.isReadyForLogin() && loginViewModel != null
+    override fun isReadyToShow(): Boolean = super.isReadyToShow() && loginViewModel != null
 
     @Subscribe
     fun onEmailRestrictionChanged(event: EmailRestrictionChangedEvent) {
@@ -157,11 +165,11 @@ class LoginStartFragment : LoginBaseFragment() {
             return
         }
         // A blank restriction value is ignored so an already typed email is never cleared.
-        if (event.emailValue.isBlank()) {
+        if (event.email.isBlank()) {
             logDebug("onEmailRestrictionChanged(): received EmailRestrictionChangedEvent with blank email.")
             return
         }
-        val layout = binding.emailLayout
+        val layout = binding.passwordInput
         // The event can arrive off the main thread through the event bus; posting moves the text
         // change onto the layout's UI thread.
         layout.post{ setLayoutTextFromEvent(layout, event) }
@@ -176,12 +184,12 @@ class LoginStartFragment : LoginBaseFragment() {
         // Registered on every resume with the fragment as owner, so each resume adds another
         // observer; loading states are skipped and only success or error changes anything.
         authViewModel.getLoginMethods().observe(this) {
-            if (it.isLoading) return@observe
+            if (it.isLoading()) return@observe
 
-            val methods = it.data()
-            if (it.isSuccess && methods != null) {
+            val methods = it.data
+            if (it.isSuccess() && methods != null) {
                 binding.buttonModel?.visibility = methods.contains(LoginMethod.QR_CODE).booleanToVisibility()
-            } else if (it.isError) {
+            } else if (it.isError()) {
                 // The fragment may already be detached, in which case no context is available to
                 // resolve the message.
                 val message = context?.let { ctx -> it.getMessage(ctx) } ?: "Unknown error"

@@ -76,7 +76,7 @@ class APIVerifiedPublicKeyJsonAdapter(moshi: Moshi) : JsonAdapter<APIVerifiedPub
         ).apply {
             // Without an "id" key the model keeps its own primitive id instead of being set to
             // null.
-            this.id = idValue ?: this.idPrimitive
+            this.setId(idValue ?: this.idPrimitive)
             // Applied after construction because changeDate is not a constructor parameter.
             if (changeDateSet) {
                 changeDate = changeDateValue
@@ -103,7 +103,7 @@ class APIVerifiedPublicKeyJsonAdapter(moshi: Moshi) : JsonAdapter<APIVerifiedPub
         writer.name("id")
         // Writes the primitive id so the output always has a numeric "id" for fromJson to read
         // back.
-        longAdapter.toJson(writer, value_.getIDPrimitive())
+        longAdapter.toJson(writer, value_.idPrimitive)
         writer.name("changeDate")
         apiDateAdapter.toJson(writer, value_.changeDate)
         writer.endObject()

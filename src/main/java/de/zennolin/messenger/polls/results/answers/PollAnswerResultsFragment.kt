@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.BundleCompat
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.common.eventbus.Subscribe
@@ -47,7 +48,7 @@ class PollAnswerResultsFragment : TopBarBaseFragment() {
                 PollAnswerResultsFragment::class.java,
                 TopBarActivity::class.java
             )
-                .addActivityInterface(FragmentActivityInterface::class.java)
+                .addClass(FragmentActivityInterface::class.java)
                 .putParcelable("key_answer", answer)
                 .build()
         }
@@ -115,8 +116,8 @@ class PollAnswerResultsFragment : TopBarBaseFragment() {
         answer = BundleCompat.getParcelable(arguments, "key_answer", Answer::class.java)
     }
 
-    override fun observeData(savedInstanceState: Bundle?) {
-        super.observeData(savedInstanceState)
+    override fun observeData(lifecycleOwner: LifecycleOwner) {
+        super.observeData(lifecycleOwner)
 
         // Passing true to loadUsers starts loading as soon as the view is observed; results are
         // delivered only while the view lifecycle is active, and end with the view rather than the
@@ -130,7 +131,7 @@ class PollAnswerResultsFragment : TopBarBaseFragment() {
             )
             // Data is applied before the error is logged, so a partial result with an error still
             // updates the list.
-            if (res.isError) logApiError(res.error)
+            if (res.isError()) res.error.logApiError()
         }
     }
 

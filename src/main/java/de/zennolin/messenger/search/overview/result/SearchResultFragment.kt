@@ -61,10 +61,10 @@ class SearchResultFragment : PagedRecyclerFragment<SearchMessagesAdapter, Messag
     private val loaderLazy = lazy {
         val viewModel = searchViewModel
         MessageSearchListLoaderBuilder(
-            viewModel.getFilterModel().from.time,
-            viewModel.getFilterModel().to.time,
+            viewModel.filterModel.from.time,
+            viewModel.filterModel.to.time,
             adapter,
-            SearchResultModelMapper(this),
+            MessageModelCreator(this),
             viewModel.chatId,
             viewModel.chatType,
             listener = object : PagedLoadingStatusListener<Message> {
@@ -254,7 +254,7 @@ class SearchResultFragment : PagedRecyclerFragment<SearchMessagesAdapter, Messag
         mediaPlayerClient?.let { audioAdapter = ChatAudioMessageFileAdapter(it) }
         // Registers this fragment's @Subscribe handlers; the matching unregister happens in
         // onDestroy.
-        MessageDataManager.getEventBus().e(this)
+        MessageDataManager.getEventBus().register(this)
     }
 
     override fun onDestroy() {

@@ -49,16 +49,16 @@ class EventDetailsFragment : TopBarBaseFragment(), ResourceActionBarInterface,
     companion object {
         fun getGoBackKey(): String = EventDetailsFragment.GO_BACK_MSG_KEY
 
-        private val GO_BACK_MSG_KEY = "key_go_back_msg"
+        const val GO_BACK_MSG_KEY = "key_go_back_msg"
 
         fun createArguments(eventID: Long, selectedTime: Long): FragmentCreationBundle =
             FragmentCreationBundle.Builder(
                 EventDetailsFragment::class.java,
                 FullscreenTopbarDialog::class.java
             )
-                .addLongFragmentParam("event", eventID)
-                .addLongFragmentParam("key_selected_time", selectedTime)
-                .addDependencie(FullScreenDialogInterface::class.java).build()
+                .putLong("event", eventID)
+                .putLong("key_selected_time", selectedTime)
+                .addClass(FullScreenDialogInterface::class.java).build()
     }
 
     internal val viewModel by lazy {
@@ -86,8 +86,8 @@ class EventDetailsFragment : TopBarBaseFragment(), ResourceActionBarInterface,
 
     private fun observeEvent() {
         viewModel.eventWithInvitations.observe(viewLifecycleOwner) {
-            if (it.isError || it.isEmptySuccess) {
-                (activity as? FullScreenDialogInterface)?.onDialogIntentReceived(
+            if (it.isError() || it.isEmptySuccess()) {
+                (activity as? FullScreenDialogInterface<*>)?.onDialogIntentReceived(
                     Intent().putExtra(GO_BACK_MSG_KEY, R.string.calendar_event_not_exists_anymore)
                 )
             } else {
@@ -162,7 +162,7 @@ class EventDetailsFragment : TopBarBaseFragment(), ResourceActionBarInterface,
                 RespondStatus.DECLINED
             ), viewLifecycleOwner
         ) {
-            (activity as? FullScreenDialogInterface)?.onDialogResult(null)
+            (activity as? FullScreenDialogInterface<*>)?.onDialogResult(null)
         }
     }
 
@@ -444,7 +444,7 @@ class EventDetailsFragment : TopBarBaseFragment(), ResourceActionBarInterface,
                 DataHolder.CallSource.USER
             ), viewLifecycleOwner
         ) {
-            if (!it.isLoading) {
+            if (!it.isLoading()) {
                 // The spinner stays on while loading and stops on both success and error.
                 binding?.swipeRefresh?.isRefreshing = false
             }
@@ -474,13 +474,13 @@ class EventDetailsFragment : TopBarBaseFragment(), ResourceActionBarInterface,
             ),
             viewLifecycleOwner
         ) {
-            if (it.isSuccess && it.data != null) {
+            if (it.isSuccess() && it.data != null) {
                 ((activity as? BaseActivity) ?: return@observeResourceWith).startWithBundle(
                     ChatFragment.createBundle(it.data!!.toChannel())
                 )
             }
             // A success without data or with no BaseActivity still re-enables the view.
-            if (it.isSuccess || it.isError) {
+            if (it.isSuccess() || it.isError()) {
                 view.isClickable = true
             }
         }
@@ -496,12 +496,12 @@ class EventDetailsFragment : TopBarBaseFragment(), ResourceActionBarInterface,
             viewModel.loadUser(uiModel.user.userId, DataHolder.CallSource.UI),
             viewLifecycleOwner
         ) {
-            if (it.isSuccess && it.data != null) {
+            if (it.isSuccess() && it.data != null) {
                 ((activity as? BaseActivity) ?: return@observeResourceWith).startWithBundle(
                     ContactViewFragment.createBundle(it.data!!.toUser())
                 )
             }
-            if (it.isSuccess || it.isError) {
+            if (it.isSuccess() || it.isError()) {
                 view.isClickable = true
             }
         }
@@ -515,12 +515,12 @@ class EventDetailsFragment : TopBarBaseFragment(), ResourceActionBarInterface,
                 DataHolder.CallSource.UI
             ), viewLifecycleOwner
         ) {
-            if (it.isSuccess && it.data != null) {
+            if (it.isSuccess() && it.data != null) {
                 ((activity as? BaseActivity) ?: return@observeResourceWith).startWithBundle(
                     ContactViewFragment.createBundle(it.data!!.toUser())
                 )
             }
-            if (it.isSuccess || it.isError) {
+            if (it.isSuccess() || it.isError()) {
                 view.isClickable = true
             }
         }

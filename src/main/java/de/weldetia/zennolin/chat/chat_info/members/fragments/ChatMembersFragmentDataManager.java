@@ -81,7 +81,7 @@ public class ChatMembersFragmentDataManager extends ChatMembersFragment {
             public void onKeysLoaded(UserKeyPair[] keyPairs) {
                 for (UserKeyPair pair : keyPairs) {
                     final ConfirmMembershipData data = new ConfirmMembershipData(chatId, pair.getUserId(), pair.getKey());
-                    ConnectionUtils.getConnection().getChannelConn().confirmMembership(data, successful -> addPairToChat(pair, successful), error -> {
+                    ConnectionUtils.getConnection().getChannelConn().confirmMembershipRequest(data, successful -> addPairToChat(pair, successful), error -> {
                         NotificationDataManager.INSTANCE.updateNotifications(DataHolder.CallSource.BACKGROUND);
                         ComponentUtils.handleApiError(error);
                     });
@@ -124,9 +124,9 @@ public class ChatMembersFragmentDataManager extends ChatMembersFragment {
 
     private void showKeyPairErrorDialog(Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, ThemeUtils.getPrimaryStyle());
-        builder.r(R.string.error).f(R.string.error_generate_user_key_pair)
+        builder.setTitle(R.string.error).setMessage(R.string.error_generate_user_key_pair)
                 .setPositiveButton(R.string.ok, this::onErrorDialogOk)
-                .l(this::onErrorDialogDismissed).create().show();
+                .setOnCancelListener(this::onErrorDialogDismissed).create().show();
     }
 
     private void stopRefreshing() {
@@ -168,7 +168,7 @@ public class ChatMembersFragmentDataManager extends ChatMembersFragment {
         lockClicks();
         long userId = member.getUser().getId();
         final MembershipRequestData data = new MembershipRequestData(chatId, userId);
-        ConnectionUtils.getConnection().getChannelConn().declineMembership(data, successful -> handleRemoveMemberResult(userId, successful), this::handleRemoveMemberError);
+        ConnectionUtils.getConnection().getChannelConn().declineMembershipRequest(data, successful -> handleRemoveMemberResult(userId, successful), this::handleRemoveMemberError);
     }
 
     @Override

@@ -84,12 +84,12 @@ abstract class CryptoBasePasswordInputFragment : TopBarBaseFragment() {
 
         private fun verifyPassword(fragment: CryptoBasePasswordInputFragment, view: View) {
             // Each call adds another observer on the result for the view's lifetime.
-            fragment.viewModel.encryptionResult().observe(fragment.viewLifecycleOwner) { result ->
+            fragment.viewModel.getEncryptionResult().observe(fragment.viewLifecycleOwner) { result ->
                 when {
                     result.isLoading() -> fragment.uiModel.hasProgress = true
 
                     // An empty result is handled the same way as an error.
-                    result.isError || result.data.isEmptyResult() -> {
+                    result.isError() || result.data.isEmptyResult() -> {
                         fragment.uiModel.hasProgress = false
                         fragment.uiModel.inputErrorText =
                             // 69741: error code for a wrong encryption password

@@ -62,12 +62,12 @@ class GenerateEncryptionKeyFragment : CryptoBaseGenerateKeyFragment() {
 
             private val backOrLogoutListener: OnClickListener = OnClickListener { onBackOrLogoutClick(it) }
 
-            override fun getPrimaryClickListener() = backOrLogoutListener
+            override val primaryClickListener get() = backOrLogoutListener
 
-            override fun getBottomClickListener() = submitListener
+            override val bottomClickListener get() = submitListener
 
             private val passwordRepeatActionHandler: SCTextInputLayout.ActionHandler = object : SCTextInputLayout.ActionHandler {
-                private val editorActionListener : TextView.OnEditorActionListener =
+                override val editorActionListener : TextView.OnEditorActionListener =
                     TextView.OnEditorActionListener { v, actionId, _ ->
                         if (actionId == EditorInfo.IME_ACTION_DONE && uiModel?.isSubmitEnabled.isTrue()) {
                             submitListener.onClick(v)
@@ -77,37 +77,36 @@ class GenerateEncryptionKeyFragment : CryptoBaseGenerateKeyFragment() {
                         }
                     }
 
-                override fun getEditorActionListener() = editorActionListener
             }
 
-            override fun getPasswordActionHandler() = passwordRepeatActionHandler
+            override val passwordActionHandler get() = passwordRepeatActionHandler
 
             private fun onSubmitClick(view: View) {
                 val model = uiModel ?: return
 
-                model.setLoading(true)
+                model.isInProgress = true
                 view.hideKeyboard()
                 // A new observer is added on each submit click; every one of them reacts to later
                 // results of the same LiveData until the view lifecycle ends.
                 viewModel.resultLiveData().observe(viewLifecycleOwner) Observer@{ result ->
-                    if (result.isLoading) return@Observer
+                    if (result.isLoading()) return@Observer
                     val password = result.data
                     // An error or a missing/blank hash both end the attempt: the error is shown
                     // and loading is reset so the user can retry.
-                    if (result.isError || password.isNullOrBlank()) {
+                    if (result.isError() || password.isNullOrBlank()) {
                         result.showError(this@GenerateEncryptionKeyFragment)
-                        model.setLoading(false)
+                        model.isInProgress = false
                         return@Observer
                     }
                     // Any state that is neither loading, error nor success is ignored and leaves
                     // loading on.
-                    if (!result.isSuccess) return@Observer
+                    if (!result.isSuccess()) return@Observer
 
                     // The name reads inverted: this branch runs when the entered password matches
                     // the account password hash, and then the same-password warning is shown
                     // instead of generating keys.
                     if (isDifferentFromHash(password)) {
-                        model.setLoading(false)
+                        model.isInProgress = false
                         context?.let {
                             CryptoDialogProvider.createSamePasswordWarningDialog(
                                 it
@@ -118,8 +117,8 @@ class GenerateEncryptionKeyFragment : CryptoBaseGenerateKeyFragment() {
                     // Loading is set again because the dialog path below may run asynchronously;
                     // it is cleared only when the password is gone, the dialog is cancelled or no
                     // context exists.
-                    model.setLoading(true)
-                    model.getPassword()?.let {
+                    model.isInProgress = true
+                    model.password?.let {
                         // Outside first setup existing keys are replaced, so the user must confirm
                         // the reset dialog before the progress screen starts; on first setup it
                         // starts directly.
@@ -128,7 +127,7 @@ class GenerateEncryptionKeyFragment : CryptoBaseGenerateKeyFragment() {
                         } else {
                             launchProgress(it)
                         }
-                    } ?: model.setLoading(false)
+                    } ?: run { model.isInProgress = false }
                 }
             }
 
@@ -138,7 +137,7 @@ class GenerateEncryptionKeyFragment : CryptoBaseGenerateKeyFragment() {
             private fun isDifferentFromHash(accountPasswordHash: String): Boolean {
                 // Without an entered password the check returns false, so submission continues and
                 // then stops at the null password below.
-                uiModel?.getPassword()?.let {
+                uiModel?.password?.let {
                     return !UserKeyUtils.passwordMatchesHash(it, accountPasswordHash)
                 }
                 return false
@@ -174,12 +173,12 @@ class GenerateEncryptionKeyFragment : CryptoBaseGenerateKeyFragment() {
                                 launchProgress(password)
                             },
                             { _, _ ->
-                                uiModel?.setLoading(false)
+                                uiModel?.isInProgress = false
                             }
                         )
                     } ?: run {
                         logError("Context null while trying to show generate warning")
-                        uiModel?.setLoading(false)
+                        uiModel?.isInProgress = false
                     }
                 }
             }
@@ -227,9 +226,9 @@ class GenerateEncryptionKeyFragment : CryptoBaseGenerateKeyFragment() {
         }
     }
 
-    override fun initView(view: View, context: Context) {
-        super.initView(view, context)
-        // The launcher must be registered before use; launchProgress relies on initView having
+    override fun initViews(view: View, context: Context) {
+        super.initViews(view, context)
+        // The launcher must be registered before use; launchProgress relies on initViews having
         // run, otherwise the lateinit property throws.
         progressResult = registerForActivityResult(StartCreationBundleForResult()) {
             onKeyActivityResult(it)

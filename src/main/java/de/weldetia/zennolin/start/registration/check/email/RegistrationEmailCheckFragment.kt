@@ -3,6 +3,7 @@ package de.weldetia.zennolin.start.registration.check.email
 import android.os.Bundle
 import android.text.TextWatcher
 import android.view.LayoutInflater
+import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -102,7 +103,7 @@ class RegistrationEmailCheckFragment : BaseRegistrationFragment() {
                 // The observer is tied to viewLifecycleOwner, so it is removed when the view is
                 // destroyed. Each click starts a new request and adds a new observer.
                 resourceLiveData.observe(viewLifecycleOwner) { resource ->
-                    if (resource.isLoading) {
+                    if (resource.isLoading()) {
                         emailCheckModel.hasProgress = true
                         return@observe
                     } else {
@@ -113,7 +114,7 @@ class RegistrationEmailCheckFragment : BaseRegistrationFragment() {
 
                     // A null result without an error flag is still treated as a failure, because
                     // there is no basis to pick a route.
-                    if (resource.isError || isVerified == null) {
+                    if (resource.isError() || isVerified == null) {
                         resource.showErrorDialog(safeContext)
                         return@observe
                     }
@@ -132,7 +133,7 @@ class RegistrationEmailCheckFragment : BaseRegistrationFragment() {
             }
 
             override val primaryClickListener: View.OnClickListener = View.OnClickListener {
-                navigateToFragment(LoginStartFragment.createArguments())
+                openFragmentFromBundle(LoginStartFragment.createBundle(), false)
             }
 
             // endregion
@@ -272,8 +273,8 @@ class RegistrationEmailCheckFragment : BaseRegistrationFragment() {
     override val headerUiModel: LoginHeaderUIModel
         get() = headerModel
 
-    override fun initView(savedInstanceState: Bundle?) {
-        super.initView(savedInstanceState)
+    override fun initViews(view: View, context: Context) {
+        super.initViews(view, context)
 
         // These binding variables must be set before the layout evaluates its expressions. The
         // lifecycle owner lets LiveData-backed bindings update.
