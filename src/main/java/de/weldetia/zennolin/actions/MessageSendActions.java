@@ -134,7 +134,7 @@ public class MessageSendActions {
                                   ContentType contentType) {
         // Runs on the shared executor, so emoji parsing, encryption and database writes stay off
         // the UI thread.
-        ThreadPoolManager.getExecutor().execute(() -> sendMessage(messageText, attachments, contentType, forceToSend, location));
+        ThreadPoolManager.getDefaultExecutor().execute(() -> sendMessage(messageText, attachments, contentType, forceToSend, location));
     }
 
     public void setChatKey(@NonNull ChatEncryptionKey chatKey) {
@@ -234,7 +234,7 @@ public class MessageSendActions {
     }
 
     public void sendExistingMessage(final UIMessage sendingMessage) {
-        ThreadPoolManager.getExecutor().execute(() -> sendUIMessage(sendingMessage));
+        ThreadPoolManager.getDefaultExecutor().execute(() -> sendUIMessage(sendingMessage));
     }
 
     public void sendContent(@Nullable final String messageText, @Nullable final Location location,

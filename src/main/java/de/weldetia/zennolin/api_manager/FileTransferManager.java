@@ -87,7 +87,7 @@ public class FileTransferManager extends ApiManagerBase {
             } catch (Exception e) {
                 LogUtils.i(TAG, "failure calling download listener with result: ", e);
             }
-        }, ThreadPoolManager.getCallbackExecutor());
+        }, ThreadPoolManager.getDefaultExecutor());
     }
 
     /**
@@ -368,7 +368,7 @@ public class FileTransferManager extends ApiManagerBase {
         CloudConn.OnUploadLaunchCallback onUploadLaunchCallback = uploadUrl -> startChunkedUpload(future, data, uploadTag, uploadUrl);
         // This listener runs for success, failure and cancel alike, so the error listener covers
         // every outcome but success.
-        future.addListener(() -> notifyUploadResult(future, uploadTag, onErrorListener, uploadListener), ThreadPoolManager.getCallbackExecutor());
+        future.addListener(() -> notifyUploadResult(future, uploadTag, onErrorListener, uploadListener), ThreadPoolManager.getDefaultExecutor());
         getConnection().getCloudConn().getUploadUrl(onUploadLaunchCallback);
         return future;
     }

@@ -1048,7 +1048,7 @@ public class MessageDatabaseUtils extends BaseDatabaseUtils {
      * Runs asynchronously on the shared pool and returns before anything is written.
      */
     public void storeMessages(final Collection<Message> messages) {
-        ThreadPoolManager.getExecutor().execute(() -> {
+        ThreadPoolManager.getDefaultExecutor().execute(() -> {
             saveMessagesInTransaction(messages);
         });
     }

@@ -113,7 +113,7 @@ public enum DataHolder {
 
         @Override
         public void run() {
-            ThreadPoolManager.getBackgroundExecutor().execute(this::createSettingController);
+            ThreadPoolManager.getDefaultExecutor().execute(this::createSettingController);
         }
     };
 
@@ -440,7 +440,7 @@ public enum DataHolder {
     }
 
     public void updateCompanyChange() {
-        ThreadPoolManager.getBackgroundExecutor().execute(() -> {
+        ThreadPoolManager.getDefaultExecutor().execute(() -> {
             if (chatDataManager != null) {
                 chatDataManager.getChannelsFromDB();
                 chatDataManager.updateChannels(false);
@@ -476,7 +476,7 @@ public enum DataHolder {
     }
 
     public void updatePrivateKey(@Nullable UpdateListener resultListener) {
-        ThreadPoolManager.getBackgroundExecutor().execute(() -> {
+        ThreadPoolManager.getDefaultExecutor().execute(() -> {
             if(!Settings.getInstance().getUserSettings().isEncryptionActive()){
                 if (resultListener != null) {
                     resultListener.onResult(false);
@@ -569,7 +569,7 @@ public enum DataHolder {
     }
 
     public void updateStickyManagers() {
-        ThreadPoolManager.getBackgroundExecutor().execute(() -> {
+        ThreadPoolManager.getDefaultExecutor().execute(() -> {
             if (companyDataManager != null)
                 companyDataManager.updateCompanies(CallSource.BACKGROUND);
             if (chatDataManager != null)

@@ -381,7 +381,7 @@ public enum NotificationDataManager {
     }
     
     public void updateNotifications(boolean verifyTime, int offset, int limit) {
-        ThreadPoolManager.getExecutor().execute(() -> {
+        ThreadPoolManager.getDefaultExecutor().execute(() -> {
             if (isNotificationsUpdating)
                 return;
             isNotificationsUpdating = true;

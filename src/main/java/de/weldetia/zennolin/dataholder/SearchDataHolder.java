@@ -542,7 +542,7 @@ public enum SearchDataHolder {
         // The initial load uses an empty query. Because empty queries post no filtered lists, this
         // only fills the message cache and the channel list.
         eventBus = getEventBus();
-        ThreadPoolManager.getExecutor().execute(() -> {
+        ThreadPoolManager.getDefaultExecutor().execute(() -> {
             SearchParameters search = new SearchParameters("", 0, 0, null, null, null);
             loadSearchMessagesFromDB(search);
             loadSearchMessagesFromServer(search);

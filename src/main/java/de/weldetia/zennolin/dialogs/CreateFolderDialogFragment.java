@@ -65,7 +65,7 @@ public class CreateFolderDialogFragment extends DialogFragment {
         progressBar.setVisibility(View.VISIBLE);
         titleView.setText(R.string.title_creating_folder);
         // start creating the folder
-        ThreadPoolManager.getExecutor().execute(() -> sendCreateRequest(parentFolderId, folderName));
+        ThreadPoolManager.getDefaultExecutor().execute(() -> sendCreateRequest(parentFolderId, folderName));
     }
 
     private void notifyFolderCreated(File createdFolder) {

@@ -128,7 +128,7 @@ public class CompanyFragment extends TopBarBaseFragment implements SwipeRefreshL
 		// new company.
 		BaseFragment.getSettings().updateCompany(company);
 		// Clearing must precede updating so no data from the previous company survives the switch.
-		ThreadPoolManager.getExecutor().execute(() -> {
+		ThreadPoolManager.getDefaultExecutor().execute(() -> {
 			DataHolder.INSTANCE.clearCompanyChange();
 			DataHolder.INSTANCE.updateCompanyChange();
 		});

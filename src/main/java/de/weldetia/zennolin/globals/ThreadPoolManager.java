@@ -49,22 +49,6 @@ public class ThreadPoolManager {
         return defaultExecutor;
     }
 
-    /** The general pool under the names its callers use: plain work, background work, callbacks. */
-    @NonNull
-    public static ExecutorService getExecutor() {
-        return getDefaultExecutor();
-    }
-
-    @NonNull
-    public static ExecutorService getBackgroundExecutor() {
-        return getDefaultExecutor();
-    }
-
-    @NonNull
-    public static ExecutorService getCallbackExecutor() {
-        return getDefaultExecutor();
-    }
-
     @NonNull
     public synchronized static ExecutorService getFileExecutor() {
         if (fileExecutor == null) {

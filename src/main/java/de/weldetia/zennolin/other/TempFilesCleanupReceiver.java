@@ -33,7 +33,7 @@ public class TempFilesCleanupReceiver extends BroadcastReceiver {
                 || action.equals(Intent.ACTION_BOOT_COMPLETED) || action.equals("android.intent.action.QUICKBOOT_POWERON")) {
             // Cleanup runs on the shared executor because file deletion must not block onReceive
             // on the main thread.
-            FileUtils.cleanUpCacheAsync(ThreadPoolManager.getExecutor());
+            FileUtils.cleanUpCacheAsync(ThreadPoolManager.getDefaultExecutor());
         } else {
             LogUtils.warningFormat(TAG, "The expected intent action is not ACTION_SHUTDOWN or QUICKBOOT_POWEROFF, instead it is %s", action);
         }

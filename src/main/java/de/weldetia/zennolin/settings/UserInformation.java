@@ -97,7 +97,7 @@ public class UserInformation extends BaseSettings {
 
         // Started before the status and roles are parsed; loadPrivateKey is synchronized, and the
         // key getters call it themselves if it has not finished.
-        ThreadPoolManager.getExecutor().execute(this::loadPrivateKey);
+        ThreadPoolManager.getDefaultExecutor().execute(this::loadPrivateKey);
 
         String statusString = preferences.getString("setting_user_status", "");
         if (statusString != null && !statusString.isEmpty()) {

@@ -559,7 +559,7 @@ public class ComponentUtils {
     public static void backupDatabase(Activity activity, File destinationFolder) {
         // The copy runs on a pool thread so file I/O stays off the UI thread; the denial toast is
         // posted back to the UI thread.
-        ThreadPoolManager.getExecutor().execute(() -> {
+        ThreadPoolManager.getDefaultExecutor().execute(() -> {
             if (SystemPermissionUtils.hasStoragePermission(activity)) {
                 try {
                     if (!destinationFolder.exists()) {

@@ -69,7 +69,7 @@ public class FileUtils {
     public static void checkFileExistsAsync(FileSource fileSource, DoesFileExistCallback callback) {
         // The check reads the database, so it runs off the calling thread. The callback also runs
         // on the executor thread.
-        ThreadPoolManager.getExecutor().execute(() -> notifyFileExists(fileSource, callback));
+        ThreadPoolManager.getDefaultExecutor().execute(() -> notifyFileExists(fileSource, callback));
     }
 
     private static void showDecryptionErrorDialog(@Nonnull Context context, boolean allowDelete, @Nonnull DialogInterface.OnClickListener onPositiveClickListener) {
@@ -155,17 +155,17 @@ public class FileUtils {
      */
     @AnyThread
     public static void getFileAsync(Context context, FileSource fileSource, GetFileBaseListener listener, boolean downloadRequests) {
-        ThreadPoolManager.getExecutor().execute(() -> getFile(context, fileSource, listener, downloadRequests));
+        ThreadPoolManager.getDefaultExecutor().execute(() -> getFile(context, fileSource, listener, downloadRequests));
     }
 
     @AnyThread
     public static void getFileAsyncWithOptions(Context context, FileSource fileSource, GetFileBaseListener listener, boolean options, boolean allowAnyDownload, boolean canOverwrite) {
-        ThreadPoolManager.getExecutor().execute(() -> getFileWithOptions(context, fileSource, listener, options, allowAnyDownload, canOverwrite));
+        ThreadPoolManager.getDefaultExecutor().execute(() -> getFileWithOptions(context, fileSource, listener, options, allowAnyDownload, canOverwrite));
     }
 
     @AnyThread
     public static void downloadFileAsync(Context context, FileSource file, DownloadProperties downloadProperties) {
-        ThreadPoolManager.getExecutor().execute(() -> fetchFile(context, file, downloadProperties));
+        ThreadPoolManager.getDefaultExecutor().execute(() -> fetchFile(context, file, downloadProperties));
     }
 
 
@@ -752,7 +752,7 @@ public class FileUtils {
                             .r(R.string.title_download)
                             .f((dialogMessageId == -1) ? R.string.intro_download : dialogMessageId)
                             .setPositiveButton(R.string.yes,
-                                    (dialogInterface, id) -> ThreadPoolManager.getExecutor().execute(() -> doDownload(fileSource, downloadProperties)))
+                                    (dialogInterface, id) -> ThreadPoolManager.getDefaultExecutor().execute(() -> doDownload(fileSource, downloadProperties)))
                             .setNegativeButton(R.string.no,
                                     (dialogInterface, id) -> downloadProperties.getListener().onError(new CanceledError(fileSource.getProperties().getName())))
                             .l((dialogInterface) -> downloadProperties.getListener().onError(new CanceledError(fileSource.getProperties().getName())))
@@ -929,7 +929,7 @@ public class FileUtils {
     }
 
     public static void openFileAsync(Activity activity, FileSource fileSource, boolean downloadRequested, GetFileBaseListener listener) {
-        ThreadPoolManager.getExecutor().execute(() -> openFileAfterDownload(activity, fileSource, downloadRequested, listener));
+        ThreadPoolManager.getDefaultExecutor().execute(() -> openFileAfterDownload(activity, fileSource, downloadRequested, listener));
     }
 
     public static void handleEncryptionError(@Nonnull Context context, @NonNull FileSource fileSource) {

@@ -264,7 +264,7 @@ public enum NotificationDataManager {
     }
 
     public void updateNotifications(boolean checkLatest, int offset, int limit) {
-        ThreadPoolManager.getExecutor().execute(() -> {
+        ThreadPoolManager.getDefaultExecutor().execute(() -> {
             // The flag is a plain field read and written from pool threads without
             // synchronization. It only keeps overlapping requests down and gives no strict
             // guarantee.
@@ -307,7 +307,7 @@ public enum NotificationDataManager {
     }
 
     private void updateUnreadNotificationCount(NotiConn.GetCountListener callback) {
-        ThreadPoolManager.getExecutor().execute(() -> {
+        ThreadPoolManager.getDefaultExecutor().execute(() -> {
             // The same single-request guard as for notifications, with a 5-unit throttle measured
             // from the last successful count.
             if (isNotificationCountUpdating) return;

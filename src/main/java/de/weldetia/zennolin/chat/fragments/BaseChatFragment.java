@@ -913,7 +913,7 @@ import kotlin.Unit;
       return;
     }
     // The check runs on a background executor.
-    ThreadPoolManager.getExecutor().execute(this::checkNewMessages);
+    ThreadPoolManager.getDefaultExecutor().execute(this::checkNewMessages);
   }
 
 
@@ -1924,7 +1924,7 @@ import kotlin.Unit;
   }
 
   protected void upgradeChatEncryption() {
-    ThreadPoolManager.getExecutor().execute(this::upgradeEncryption);
+    ThreadPoolManager.getDefaultExecutor().execute(this::upgradeEncryption);
   }
 
   protected void refreshActionbar() {

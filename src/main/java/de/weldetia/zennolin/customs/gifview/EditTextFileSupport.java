@@ -90,7 +90,7 @@ public class EditTextFileSupport extends CustomEmojiAppCompatEditText {
         }
         // Work moves off the input-connection thread; the handler callbacks therefore run on a
         // pool thread.
-        ThreadPoolManager.getExecutor().execute(() -> handleContent(inputContentInfo));
+        ThreadPoolManager.getDefaultExecutor().execute(() -> handleContent(inputContentInfo));
         return true;
     }
 

@@ -180,7 +180,7 @@ public class DevAreaLiteFragment extends TopBarBaseFragment {
                     .setMultiChoiceItems(users, selectedUsers, (dialog, which, isChecked) -> {
                     })
                     .setPositiveButton(R.string.delete, (dialog, which) -> {
-                        ThreadPoolManager.getExecutor().execute(() -> {
+                        ThreadPoolManager.getDefaultExecutor().execute(() -> {
                             for (int i1 = 0; i1 < items.length; i1++) {
                                 if (selectedUsers[i1]) {
                                     FileUtils.deleteFilesOfType(items[i1]);

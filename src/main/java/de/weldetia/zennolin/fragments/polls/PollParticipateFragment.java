@@ -317,7 +317,7 @@ public class PollParticipateFragment extends TopBarBaseFragment implements Resou
         setLoading(true);
         // The sending runs on a pool thread because sendAllAnswers blocks on the latch until all
         // store requests have answered.
-        ThreadPoolManager.getExecutor().execute(this::sendAllAnswers);
+        ThreadPoolManager.getDefaultExecutor().execute(this::sendAllAnswers);
     }
 
     private void sendAllAnswers() {

@@ -73,7 +73,7 @@ public class CloudFileProvider implements FileProvider<File_Room> {
         checkGetFileCallback(callback);
         // The callback check runs on the calling thread, so an unsupported callback throws before
         // any work is queued.
-        ThreadPoolManager.getExecutor().execute(() -> loadFileAsync(context, callback));
+        ThreadPoolManager.getDefaultExecutor().execute(() -> loadFileAsync(context, callback));
     }
 
     /**
@@ -114,7 +114,7 @@ public class CloudFileProvider implements FileProvider<File_Room> {
     public void getInputStreamAsync(@NonNull Context context, @NonNull final GetInputStreamAsyncCallback callback) throws UnsupportedCallbackException {
         checkGetInputStreamCallback(callback);
 
-        ThreadPoolManager.getExecutor().execute(() -> loadInputStreamAsync(context, callback));
+        ThreadPoolManager.getDefaultExecutor().execute(() -> loadInputStreamAsync(context, callback));
     }
 
     /**

@@ -72,7 +72,7 @@ public class LocalFileProvider implements FileProvider<File> {
     @Override
     public void getInputStreamAsync(@NonNull Context context, @NonNull GetInputStreamAsyncCallback callback) throws UnsupportedCallbackException {
         checkGetInputStreamCallback(callback);
-        ThreadPoolManager.getExecutor().execute(() -> deliverInputStreamAsync(context, callback));
+        ThreadPoolManager.getDefaultExecutor().execute(() -> deliverInputStreamAsync(context, callback));
     }
 
     /**

@@ -67,7 +67,7 @@ public class RawResourceFileProvider implements FileProvider<Integer> {
     public void getInputStreamAsync(@NonNull Context context, @NonNull final GetInputStreamAsyncCallback callback) throws UnsupportedCallbackException {
         checkGetInputStreamCallback(callback);
 
-        ThreadPoolManager.getExecutor().execute(() -> deliverInputStreamAsync(context, callback));
+        ThreadPoolManager.getDefaultExecutor().execute(() -> deliverInputStreamAsync(context, callback));
     }
 
     private void deliverInputStreamAsync(Context context, GetInputStreamAsyncCallback callback) {

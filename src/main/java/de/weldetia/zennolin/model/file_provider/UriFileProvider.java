@@ -66,7 +66,7 @@ public class UriFileProvider implements FileProvider<Uri> {
     public void getInputStreamAsync(@NonNull Context context, @NonNull final GetInputStreamAsyncCallback callback) throws UnsupportedCallbackException {
         checkGetInputStreamCallback(callback);
 
-        ThreadPoolManager.getExecutor().execute(() -> deliverInputStreamAsync(context, callback));
+        ThreadPoolManager.getDefaultExecutor().execute(() -> deliverInputStreamAsync(context, callback));
     }
 
     private void deliverInputStreamAsync(Context context, GetInputStreamAsyncCallback callback) {

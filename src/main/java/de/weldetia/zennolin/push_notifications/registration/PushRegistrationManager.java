@@ -138,7 +138,7 @@ public class PushRegistrationManager {
 
     private static void fetchFirebaseTokenAndActivate(@NonNull Context context, @Nullable OnPushActivationListener activationListener) {
         // fetching the firebase token is blocking, so it runs on a background executor
-        ThreadPoolManager.getBackgroundExecutor().execute(() -> {
+        ThreadPoolManager.getDefaultExecutor().execute(() -> {
             try {
                 // getToken blocks until Firebase answers, which is why this runs on the background
                 // executor.

@@ -69,7 +69,7 @@ class AssetFileProvider : FileProvider<String> {
 
     override fun loadInputStreamAsync(context: Context, callback: GetInputStreamAsyncCallback, forceLoad: Byte) {
         checkInputStreamCallback(callback)
-        ThreadPoolManager.getExecutor().execute {
+        ThreadPoolManager.getDefaultExecutor().execute {
             openAssetStream(context, callback)
         }
     }

@@ -74,7 +74,7 @@ class CloudFileProvider : FileProvider<File_Room> {
 
     override fun loadFileAsync(context: Context, callback: GetFileAsyncCallback, forceLoad: Byte) {
         checkFileCallback(callback)
-        ThreadPoolManager.getExecutor().execute {
+        ThreadPoolManager.getDefaultExecutor().execute {
             fetchFile(context, forceLoad, callback)
         }
     }
@@ -92,7 +92,7 @@ class CloudFileProvider : FileProvider<File_Room> {
 
     override fun loadInputStreamAsync(context: Context, callback: GetInputStreamAsyncCallback, forceLoad: Byte) {
         checkInputStreamCallback(callback)
-        ThreadPoolManager.getExecutor().execute {
+        ThreadPoolManager.getDefaultExecutor().execute {
             fetchInputStream(context, forceLoad, callback)
         }
     }

@@ -424,7 +424,7 @@ interface FileProvider<RawType> : Parcelable {
      */
     fun deliverFile(file: File?, context: Context, callback: FileProvider.GetFileAsyncCallback?) {
         if (callback is GetFileAsyncCallbackBackground) {
-            ThreadPoolManager.getExecutor().execute { callback.onFileReceived(file) }
+            ThreadPoolManager.getDefaultExecutor().execute { callback.onFileReceived(file) }
         } else if (callback is GetFileAsyncCallbackUI) {
             // A context that is not an Activity is passed as null; how the UI thread is reached
             // then depends on GUIUtils.runOnUiThread.
@@ -441,7 +441,7 @@ interface FileProvider<RawType> : Parcelable {
         if (callback is GetInputStreamAsyncCallbackStay) {
             callback.getInputStream(inputStream)
         } else if (callback is GetInputStreamAsyncCallbackBackground) {
-            ThreadPoolManager.getExecutor().execute { callback.getInputStream(inputStream) }
+            ThreadPoolManager.getDefaultExecutor().execute { callback.getInputStream(inputStream) }
         } else if (callback is GetInputStreamAsyncCallbackUI) {
             GUIUtils.runOnUiThread(context as? Activity) { callback.getInputStream(inputStream) }
         }
@@ -455,7 +455,7 @@ interface FileProvider<RawType> : Parcelable {
         if (callback is GetSizeAsyncCallbackStay) {
             callback.onSizeReceived(size)
         } else if (callback is GetSizeAsyncCallbackBackground) {
-            ThreadPoolManager.getExecutor().execute {
+            ThreadPoolManager.getDefaultExecutor().execute {
 
                 callback.onSizeReceived(size)
             }

@@ -117,7 +117,7 @@ class FileSourceProvider @JvmOverloads constructor(
     override fun loadFileAsync(context: Context, callback: GetFileAsyncCallback, forceLoad: Byte) {
         checkFileCallback(callback)
         // The load runs on the shared executor, not on the caller's thread.
-        ThreadPoolManager.getExecutor().execute { getFileAsyncTask(context, this, forceLoad, callback) }
+        ThreadPoolManager.getDefaultExecutor().execute { getFileAsyncTask(context, this, forceLoad, callback) }
     }
 
     @Throws(FileProvider.UnsupportedCallbackException::class)
@@ -178,7 +178,7 @@ class FileSourceProvider @JvmOverloads constructor(
         forceLoad: Byte
     ) {
         checkInputStreamCallback(callback)
-        ThreadPoolManager.getExecutor()
+        ThreadPoolManager.getDefaultExecutor()
             .execute { getInputStreamAsyncTask(this, context, callback, forceLoad) }
     }
 

@@ -133,6 +133,6 @@ class LocalFileProvider @JvmOverloads constructor(
     @Throws(FileProvider.UnsupportedCallbackException::class)
     override fun loadInputStreamAsync(context: Context, callback: GetInputStreamAsyncCallback, forceLoad: Byte) {
         checkInputStreamCallback(callback)
-        ThreadPoolManager.getExecutor().execute { getInputStreamAsyncTask(this, context, callback) }
+        ThreadPoolManager.getDefaultExecutor().execute { getInputStreamAsyncTask(this, context, callback) }
     }
 }

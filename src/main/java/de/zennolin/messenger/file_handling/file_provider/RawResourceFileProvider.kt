@@ -101,6 +101,6 @@ class RawResourceFileProvider(@param:RawRes private val resourceId: Int) : FileP
     ) {
         checkInputStreamCallback(callback)
         // Opening the resource happens on the shared executor, off the caller's thread.
-        ThreadPoolManager.getExecutor().execute { getInputStreamAsyncTask(this, context, callback) }
+        ThreadPoolManager.getDefaultExecutor().execute { getInputStreamAsyncTask(this, context, callback) }
     }
 }

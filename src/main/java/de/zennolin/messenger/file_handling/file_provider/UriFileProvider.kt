@@ -96,7 +96,7 @@ class UriFileProvider : FileProvider<Uri> {
         checkInputStreamCallback(callback)
         // Opening the stream runs on the shared executor, so the callback is invoked off the
         // calling thread.
-        ThreadPoolManager.getExecutor().execute(Runnable { deliverInputStream(getInputStreamSync(context), context, callback) })
+        ThreadPoolManager.getDefaultExecutor().execute(Runnable { deliverInputStream(getInputStreamSync(context), context, callback) })
     }
 
     constructor(fileUri: Uri) {

@@ -88,7 +88,7 @@ class AudioVideoFragment : BaseViewerFragment<FragmentMediaPlayerBinding>() {
 
     /** Starts the [Thread] in which the artwork loading happens */
     private fun loadArtwork() {
-        ThreadPoolManager.getExecutor().submit { retrieveArtwork(this) }
+        ThreadPoolManager.getDefaultExecutor().submit { retrieveArtwork(this) }
     }
 
     /** Sets up the [SimpleExoPlayer] and binds it to the PlayerView. */

@@ -120,7 +120,7 @@ class GenerateEncryptionKeyUIModel(override val context: Context, val activityCa
         }
 
         // Creating a 4096-bit RSA key pair is slow, so it runs off the calling thread.
-        ThreadPoolManager.getBackgroundExecutor().execute { generateKeyPairInBackground(this) }
+        ThreadPoolManager.getDefaultExecutor().execute { generateKeyPairInBackground(this) }
     }
 
     private fun showUploadErrorDialog(keyPair: KeyPair) {

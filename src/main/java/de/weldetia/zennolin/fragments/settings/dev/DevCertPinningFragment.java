@@ -32,7 +32,7 @@ public class DevCertPinningFragment extends BaseFragment {
     View.OnClickListener generateClickListener = (v) -> {
         // The request is started on a pool thread. The callbacks only log and store, and do not
         // touch any views.
-        ThreadPoolManager.getExecutor().execute(() -> {
+        ThreadPoolManager.getDefaultExecutor().execute(() -> {
             BaseFragment.getConnectionManager().getSecurityConn().getCertificates(result -> {
                 LogUtils.log(BaseFragment.TAG, "getCert onResult: size=" + result.size());
                 // Stores only when at least one certificate came back, so an empty answer never

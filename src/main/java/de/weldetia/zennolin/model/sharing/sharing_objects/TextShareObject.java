@@ -78,7 +78,7 @@ public class TextShareObject extends ShareObject implements ChatMessageProcessin
     public void shareToChat(@Nonnull ChatMessageTarget target, @Nullable String comment, @NonNull ShareSource source) {
         // Building and sending runs on a pool thread, so the listener is called off the caller's
         // thread.
-        ThreadPoolManager.getExecutor().execute(() -> buildAndSendMessage(target, source, comment));
+        ThreadPoolManager.getDefaultExecutor().execute(() -> buildAndSendMessage(target, source, comment));
     }
 
     @Override

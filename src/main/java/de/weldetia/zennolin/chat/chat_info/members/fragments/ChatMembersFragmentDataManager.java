@@ -160,7 +160,7 @@ public class ChatMembersFragmentDataManager extends ChatMembersFragment {
     @Override
     protected void confirmInvitation(ChatMemberUiModel member) {
         lockClicks();
-        ThreadPoolManager.getExecutor().execute(() -> confirmMembers(member));
+        ThreadPoolManager.getDefaultExecutor().execute(() -> confirmMembers(member));
     }
 
     @Override
