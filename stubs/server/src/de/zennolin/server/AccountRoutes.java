@@ -447,12 +447,8 @@ final class AccountRoutes {
             Long was = st.mutes.remove(u.id + ":" + req.str("type") + ":" + req.lng("content_id"));
             return Json.obj("success", was == null ? 0L : 1L);
         });
-        r.put("/status/welcome", req -> {
-            State.User u = req.user();
-            State.Company c = firstCompany(st, u);
-            return Json.obj("status", Json.obj("id", u.id, "name", u.status, "company_id", c == null ? 0 : c.id,
-                    "notifications", u.notifications));
-        });
+        // the client asks without parameters and reads a status of the connection's own shape: the server is up
+        r.put("/status/welcome", req -> Json.obj("status", Json.obj("value", "OK", "short_message", "welcome", "message", "")));
         r.put("/link/details", req -> {
             req.session();
             String link = req.str("link");

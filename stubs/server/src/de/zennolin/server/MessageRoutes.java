@@ -273,9 +273,9 @@ final class MessageRoutes {
         r.put("/tags/addToMessage", req -> {
             State.User u = req.user();
             State.Message m = memberMessage(st, req.lng("message_id"), u);
-            String tag = req.str("tag_name").trim();
-            if (m.tags.stream().noneMatch(t -> tag.equalsIgnoreCase(String.valueOf(t.get("name"))))) {
-                m.tags.add(Json.obj("id", st.nextId(), "name", tag, "time", State.now(), "user_id", u.id));
+            long tagId = req.lng("tag_id");
+            if (m.tags.stream().noneMatch(t -> Json.toLong(t.get("id"), -1) == tagId)) {
+                m.tags.add(Json.obj("id", tagId, "name", "", "time", State.now(), "user_id", u.id));
             }
             changed(server, m);
             return Json.obj("message", messageJson(st, m, u));

@@ -533,7 +533,7 @@ final class State {
                 "unread_messages", 0,
                 "settings", companySettingsJson(c),
                 "maps", "[]",
-                "permission", role == null ? "" : String.join(",", role.permissions),
+                "permission", role == null ? List.of() : new ArrayList<>(role.permissions),
                 "features", "",
                 "time_joined", ms == null ? null : ms.joined,
                 "membership_expiry", ms == null ? null : ms.expiry,
