@@ -53,6 +53,7 @@ import de.weldetia.zennolin.customs.drawer.UserProfileDrawerItem
 import de.weldetia.zennolin.databinding.ActivityMainBinding
 import de.weldetia.zennolin.dataholder.ChatDataManager
 import de.weldetia.zennolin.dataholder.CompanyDataManager
+import de.zennolin.messenger.activities.CompanyActivity
 import de.weldetia.zennolin.dataholder.DataHolder
 import de.weldetia.zennolin.dataholder.NotificationDataManager
 import de.weldetia.zennolin.dataholder.UserDataManager
@@ -477,7 +478,7 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
             drawerItems.add(test)
         }
 
-        if (Settings.getInstance().devSettings.isDevModeEnabled) {
+        if (Settings.getInstance().devSettings.isDevDrawerEnabled) {
             val devSection = SectionDrawerItem()
             devSection.name = StringHolder("DEVELOPER_OPTIONS")
             devSection.divider = true
@@ -502,7 +503,7 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
         // Company items use id × 100, which is the same key that updateCompanyDrawerItems looks up
         // and removes.
         val companies = CompanyDataManager.INSTANCE.companiesArray
-        val currentCompanyId = Settings.getInstance().companyProperties.currentCompanyId
+        val currentCompanyId = Settings.getInstance().companyProperties.companyId
 
         for (comp in companies) {
             val drawerItem = CompanyDrawerItem(comp, comp.id == currentCompanyId)
@@ -779,7 +780,7 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
     protected fun loadInitialData() {
         // A company id of -1 means no company is chosen yet. The company screen opens, and only
         // the sticky managers are refreshed instead of all data.
-        if (Settings.getInstance().companyProperties.currentCompanyId == -1L) {
+        if (Settings.getInstance().companyProperties.companyId == -1L) {
             openCompanyScreen()
             DataHolder.updateStickyManagersS()
         } else {
@@ -925,7 +926,7 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
     /* ------------------------- DrawerHandlingInterface functionality ------------------------- */
 
     override fun getDefaultThemeRes(): Int {
-        return themeSettings.defaultThemeRes
+        return themeSettings.drawerActivityTheme
     }
 
     /* ------------------------- FragmentActivityInterface functionality ------------------------- */
@@ -1078,23 +1079,23 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
     fun handleCompaniesUpdated(eve: CompanyDataManager.CompaniesUpdatedEvent) {
         // apply adds the new companies into the event's changed list itself. Both kinds are
         // handled alike: an existing item is updated, a missing one is added.
-        val comps = eve.changedCompanies.apply { addAll(eve.addedCompanies) }
-        val removed = eve.removedCompanies
-        val currentCompanyId = Settings.getInstance().companyProperties.currentCompanyId
+        val comps = eve.changed.apply { addAll(eve.added) }
+        val removed = eve.removed
+        val currentCompanyId = Settings.getInstance().companyProperties.companyId
 
         GUIUtils.runOnUiThread(this) { updateCompanyDrawerItems(comps, this, currentCompanyId, removed) }
     }
 
     @Subscribe
     fun handleCompanyFeaturesUpdated(eve: PermissionManager.CompanyFeaturesChangedEvent) {
-        if (eve.hasChanged(CompanyFeature.CALENDAR.name) ||
-            eve.hasChanged(CompanyFeature.SURVEY.name)
+        if (eve.containsPermission(CompanyFeature.CALENDAR.name) ||
+            eve.containsPermission(CompanyFeature.SURVEY.name)
         ) {
             GUIUtils.runOnMainThread { refreshDrawerOnCalendarFeature(this@MainActivity) }
 
             // If the survey feature goes away while Polls is shown, the app moves to Chats,
             // because the drawer no longer has a Polls item after the refresh.
-            if (eve.removedFeatures.contains(CompanyFeature.SURVEY.name) &&
+            if (eve.removedPermissions.contains(CompanyFeature.SURVEY.name) &&
                 DrawerIdentifier.fromIdentifier(drawer.selectedItemIdentifier) == DrawerIdentifier.POLLS) {
                 GUIUtils.runOnMainThread { navigateToChats(this@MainActivity) }
             }
@@ -1103,7 +1104,7 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
 
     @Subscribe
     fun handleCompanyPermissionsUpdated(eve: PermissionManager.CompanyPermissionsChangedEvent) {
-        if (eve.hasChanged(UserPermission.LIST_USERS.permissionString)) {
+        if (eve.containsPermission(UserPermission.LIST_USERS.permissionString)) {
             GUIUtils.runOnMainThread { refreshDrawerOnListUsersPermission(this@MainActivity) }
         }
 

@@ -30,6 +30,8 @@ public class Config {
     static private final File encryptedDownloadsV2Dir;
     static private final File mapboxStylesDir;
     static private final File pushLoggingDir;
+    static private final File voipLoggingDir;
+    static private final File mediaDir;
 
 
     static {
@@ -47,6 +49,8 @@ public class Config {
         // Lies inside tmpDir, so it is gone whenever tmpDir is cleared.
         mapboxStylesDir = new File(tmpDir, "mapbox_styles");
         pushLoggingDir = new File(Config.filesDir, "push_logging");
+        voipLoggingDir = new File(Config.filesDir, "voip_logging");
+        mediaDir = new File(Config.filesDir, "media");
     }
 
     /**
@@ -143,5 +147,29 @@ public class Config {
 
     public static File getUploadTempDir() {
         return ensureDirectory(uploadTempDir);
+    }
+
+    /** The folder of the downloaded map styles, under tmpDir. */
+    public static File getStorageDirectory() {
+        return ensureDirectory(mapboxStylesDir);
+    }
+
+    /** Videos the app's camera records. */
+    public static File getMediaDirectory() {
+        return ensureDirectory(mediaDir);
+    }
+
+    /** The device log (logcat) exported with the app's logs. */
+    public static File getAdbLogFile() {
+        return Config.createTimestampedFile("adbLog", Config.filesDir, true);
+    }
+
+    public static File getVoIPLoggingDir() {
+        return ensureDirectory(voipLoggingDir);
+    }
+
+    /** One log file per call. */
+    public static File getVoIPCallLogFile(long callId) {
+        return new File(getVoIPLoggingDir(), String.format("call_%d.%s", callId, "txt"));
     }
 }

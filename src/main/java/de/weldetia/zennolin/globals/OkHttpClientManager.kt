@@ -10,7 +10,7 @@ import de.weldetia.zennolin.file_management.FileSource
 import de.weldetia.zennolin.model.enums.TransferType
 import de.weldetia.zennolin.other.BrotliInterceptor
 import de.weldetia.zennolin.other.Connectivity
-import de.weldetia.zennolin.other.extensions.getLoginInformation
+import de.weldetia.zennolin.other.extensions.authSettings
 import de.weldetia.zennolin.utils.FeatureUtils
 import de.weldetia.zennolin.utils.FileUtils
 import de.weldetia.zennolin.utils.ResourceUtils
@@ -20,6 +20,8 @@ import de.weldetia.zennolin_api.APIUtils.CertificateUtils
 import de.weldetia.zennolin_api.TLSSocketFactory
 import de.weldetia.zennolin_api.customs.ProgressResponseBody
 import de.weldetia.zennolin_api.customs.ServerJsonArray
+import de.weldetia.zennolin_api.model.auth.TrustedDomain
+import de.weldetia.zennolin_api.retrofit.RetrofitClient
 import de.weldetia.zennolin_api.retrofit.interceptors.ConnectivityInterceptor
 import de.weldetia.zennolin_api.retrofit.interceptors.VerifySignatureInterceptor
 import de.jalvirio.zennolin.stashlog.logDebug
@@ -58,15 +60,15 @@ object OkHttpClientManager {
     }
 
     private fun addTrustedCertificates(builders: Set<OkHttpClient.Builder?>) {
-        val certs = CertificateUtils.getCertificates()
-        val loginInfos = getLoginInformation()
+        val certs = CertificateUtils.getTrustedDomains()
+        val loginInfos = authSettings()
         // Keystore versions below 4 force the cached file to be dropped and the bundled certs to
         // be used for this run.
-        val shouldUpdate = loginInfos.keystoreVersion < 4
+        val shouldUpdate = loginInfos.defaultCerstoreVersion < 4
         // certificates are already parsed and the keystore is up to date
         if (!shouldUpdate && certs != null && !certs.isEmpty()) {
             // apply, return
-            CertificateUtils.applyCertificates(certs, builders)
+            applyCertificates(certs, builders)
             return
         }
         val file = File(App.getContext().filesDir, "trustedCerts")
@@ -80,16 +82,16 @@ object OkHttpClientManager {
             // The version is raised only when the delete succeeds, so a failed delete retries the
             // reset on the next client creation.
             if (updated) {
-                loginInfos.keystoreVersion = 4L
+                loginInfos.defaultCerstoreVersion = 4L
             }
         } else if (file.exists()) {
             try {
                 // read from file
-                val data: ByteArray? = FileUtils.readBytes(file)
+                val data: ByteArray? = file.readBytes()
                 if (data != null) {
                     val json = String(data, StandardCharsets.UTF_8)
                     val arr = ServerJsonArray(json)
-                    addedTrustedCerts = CertificateUtils.applyFromJson(arr, builders)
+                    addedTrustedCerts = applyFromJson(arr, builders)
                 }
             } catch (e: IOException) {
                 logError("cert reading:", e)
@@ -107,12 +109,23 @@ object OkHttpClientManager {
             //Fallback: Use the bundled certs
             val webserverKeyString: String = ResourceUtils.readRawResource(App.getContext(), R.raw.trusted_domains)
             val json = ServerJsonArray(webserverKeyString)
-            CertificateUtils.applyFromJson(json, builders)
+            applyFromJson(json, builders)
         } catch (e: JSONException) {
             logError("json creation:", e)
         }
     }
 
+
+    /** Pins the trusted domains' certificates on each of the clients' builders. */
+    private fun applyCertificates(certs: ArrayList<TrustedDomain>, builders: Set<OkHttpClient.Builder?>): Boolean =
+        builders.filterNotNull().map { CertificateUtils.applyTrustedDomains(certs, APIConfig.getHost(), it, it) }.all { it }
+
+    /** Reads the trusted domains from the server's list, keeps them and pins them on the builders. */
+    private fun applyFromJson(json: ServerJsonArray, builders: Set<OkHttpClient.Builder?>): Boolean {
+        val certs = CertificateUtils.parseTrustedDomains(json)
+        if (certs.isNotEmpty()) CertificateUtils.setTrustedDomains(certs)
+        return applyCertificates(certs, builders)
+    }
 
     private fun addSignatureVerifier(requestBuilder: OkHttpClient.Builder) {
         // Does nothing while signature verification is off, matching the same check in
@@ -171,16 +184,16 @@ object OkHttpClientManager {
                         // Progress is tracked by the request tag; a TransferTag is unwrapped to
                         // check its payload type, but the full tag stays the key in
                         // ProgressManager.
-                        val tag: Any? = response.request().tag()
+                        val tag: Any? = response.request.tag()
                         // a transfer tag carries the transferred object, otherwise the tag itself is used
-                        val payload: Any? = (tag as? FileTransferManager.TransferTag)?.getPayload() ?: tag
+                        val payload: Any? = (tag as? FileTransferManager.TransferTag)?.getTag() ?: tag
                         // Only String, cloud File or FileSource payloads are tracked as downloads;
                         // other or missing tags pass the response through unchanged.
                         if (tag != null && (payload is String
                                         || payload is de.weldetia.zennolin_api.model.cloud.File
                                         || payload is FileSource)) {
                             ProgressManager.getInstance().startTransfer(tag, TransferType.DOWNLOAD)
-                            val body: ResponseBody? = response.body()
+                            val body: ResponseBody? = response.body
                             val progressBody: ProgressResponseBody = ProgressResponseBody(
                                     body
                             ) { bytesRead, totalBytes, done ->
@@ -218,7 +231,7 @@ object OkHttpClientManager {
             return Authenticator.NONE
         }
         val auth: Authenticator = Authenticator { route: Route?, response: Response ->
-            val request: Request = response.request()
+            val request: Request = response.request
             val credential: String
 
             // Returning null stops OkHttp from retrying; without this check a proxy that keeps
@@ -228,7 +241,7 @@ object OkHttpClientManager {
                 return@Authenticator null  // Give up, we've already attempted to authenticate.
             }
             // only 407 asks for proxy credentials, any other code is left to the caller
-            if (response.code() != 407) {
+            if (response.code != 407) {
                 return@Authenticator null
             }
 
@@ -237,9 +250,9 @@ object OkHttpClientManager {
                             + "Response code: %d\n"
                             + "Response message: %s\n"
                             + "Response headers: %s",
-                    response.code(),
-                    response.message(),
-                    response.headers().toString()
+                    response.code,
+                    response.message,
+                    response.headers.toString()
             )
             for (i in 0 until response.challenges().size) {
                 logDebugWithTag("Proxy-Authenticator",
@@ -310,8 +323,8 @@ object OkHttpClientManager {
             }
         } else {
             // proxy is activated and should be used this specific proxy host+port
-            host = loginInformation.getProxyHost()
-            port = loginInformation.getProxyPort()
+            host = loginInformation.proxyHost
+            port = loginInformation.proxyPort
         }
 
         val proxy: Proxy?
@@ -339,7 +352,7 @@ object OkHttpClientManager {
             // On update the builders start from the clients already in APIConfig, so their
             // interceptors are still attached; calling this twice with update adds the
             // connectivity and signature interceptors again.
-            requestBuilder = APIConfig.getRequestClient().newBuilder()
+            requestBuilder = APIConfig.getHttpClient().newBuilder()
         } else {
             requestBuilder = this.requestBuilder
         }
@@ -347,7 +360,7 @@ object OkHttpClientManager {
         var wsBuilder: OkHttpClient.Builder? = null
         if (FeatureUtils.isSignatureVerificationEnabled()) {
             if (update) {
-                wsBuilder = APIConfig.getRequestClientRetrofit().newBuilder()
+                wsBuilder = RetrofitClient.getOkHttpClient()?.newBuilder() ?: this.requestBuilder
             } else {
                 // Without update, this getter builds a new base builder, so the retrofit client
                 // gets its own interceptor list and never shares the request builder's instances.
@@ -357,17 +370,17 @@ object OkHttpClientManager {
 
         var downloadBuilder: OkHttpClient.Builder
         if (update) {
-            downloadBuilder = APIConfig.getDataClient().newBuilder()
+            downloadBuilder = APIConfig.getSecondaryHttpClient().newBuilder()
         } else {
             downloadBuilder = this.dataBuilder
         }
 
         // apply proxy setup
         val builders: Set<OkHttpClient.Builder?> = setOf(requestBuilder, wsBuilder, downloadBuilder)
-        val loginInformation: LoginInformation = getLoginInformation()
+        val loginInformation: LoginInformation = authSettings()
         val proxy: Proxy? = createProxy(loginInformation)
         var authenticator: Authenticator? = null
-        if (proxy != null && loginInformation.isProxyAuthRequired()) {
+        if (proxy != null && loginInformation.isProxyAuthenticationRequired) {
             authenticator = createProxyAuthenticator(loginInformation)
         }
         for (builder in builders) {
@@ -415,13 +428,14 @@ object OkHttpClientManager {
             requestClientRetrofit: OkHttpClient?,
             dataClient: OkHttpClient
     ) {
-        APIConfig.setRequestClient(requestClient)
+        APIConfig.setHttpClient(requestClient)
         // The retrofit client in APIConfig is replaced only when one was built, so turning
         // signature verification off keeps the earlier one in place.
         if (requestClientRetrofit != null) {
-            APIConfig.setRequestClientRetrofit(requestClientRetrofit)
+            RetrofitClient.setOkHttpClient(requestClientRetrofit)
+            RetrofitClient.resetServices()
         }
-        APIConfig.setDataClient(dataClient)
+        APIConfig.setSecondaryHttpClient(dataClient)
     }
 
 

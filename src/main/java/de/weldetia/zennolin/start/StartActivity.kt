@@ -73,7 +73,7 @@ class StartActivity : FlavorStartActivity() {
     private var logExportDialog: LogExportationDialog? = null
     private var initJob: Job? = null
     private var initFinished = false
-    private val themeSettings: ThemeSettings = Settings[App.getContext()]
+    private val themeSettings: ThemeSettings = Settings.getInstance(App.getContext()).themeSettings
 
     internal val authViewModel: AuthViewModel by viewModels()
     private val userViewModelLazy: UserViewModel by viewModels()
@@ -109,14 +109,14 @@ class StartActivity : FlavorStartActivity() {
     }
 
     override fun getDefaultTheme(): DefaultTheme {
-        return themeSettings.getThemeObject()
+        return themeSettings.themeObject
     }
 
     override fun hideNavigation() {
         setNavigationVisible(false)
     }
 
-    override fun getStatusBarColor(): Int = themeSettings.getThemeObject().getColorPrimaryDark()
+    override fun getStatusBarColor(): Int = themeSettings.themeObject.getColorPrimaryDark()
 
     override fun onPause() {
         super.onPause()
@@ -135,7 +135,7 @@ class StartActivity : FlavorStartActivity() {
     fun handleCrashCheck() {
         // A crash counts only if it was recorded in app state and not already handled by App, so
         // one crash shows the export dialog at most once per handling.
-        crashDetected = Settings.getDefault().getAppState().isCrashDetected() && !App.isCrashReportHandled()
+        crashDetected = Settings.getInstance().appStatusSettings.appCrashed && !App.isCrashReportHandled()
         if (crashDetected) {
             logInfo("There was a crash, handle log export")
             showLogExportDialog()
@@ -188,7 +188,7 @@ class StartActivity : FlavorStartActivity() {
                 override fun onFinish() {
                     // The crash flag is cleared only when export finishes, so after a cancel the
                     // next start still detects the crash.
-                    crashSettings().setCrashDetected(false)
+                    crashSettings().appCrashed = false
                     this@StartActivity.logEvent("Log exportation handled")
                     launchUi(LogExportCoroutine(this@StartActivity))
                 }
@@ -238,7 +238,7 @@ class StartActivity : FlavorStartActivity() {
 
             // A previously failed auth check is handled before any navigation, and the launch
             // block returns without reaching the main or initialize screens.
-            if (authSettings().isAuthCheckFailed()) {
+            if (authSettings().isSessionExpired) {
                 this@StartActivity.logEvent("Auth check failed")
                 authViewModel.logoutBecauseAuthNotOk(this@StartActivity, null)
                 return@launchUi
@@ -259,7 +259,7 @@ class StartActivity : FlavorStartActivity() {
 
             // An already initialised app goes straight to the main screen; otherwise the
             // initialize activity runs first.
-            if (Settings.getDefault().getAppState().isInitialized()) {
+            if (Settings.getInstance().appStatusSettings.initialized) {
                 navigateToMain()
             } else {
                 navigateToInitialize()

@@ -12,6 +12,6 @@ class CompanyActivity : TopBarActivity() {
         get() {
             // Swiping back is disabled only while a company is set; a company id of -1 means none
             // is set.
-            return Settings.instance.companyProperties.companyId != -1L
+            return Settings.getInstance().companyProperties.companyID != -1L
         }
 }

@@ -180,7 +180,7 @@ object AppInitHelper {
 		// This runs only for upgrades from version codes below 6_994_306. Fresh installs keep
 		// their default rate state.
 		if (!settingsPrefs().isNewInstall() && settingsPrefs()
-				.lastVersionCode() < 6_994_306
+				.lastKnownVersionCode < 6_994_306
 		) {
 			settingsPrefs().setRatePending(isBeforeRateVersion())
 		}
@@ -356,7 +356,7 @@ object AppInitHelper {
 	}
 
 	private fun isBeforeRateVersion(): Boolean {
-		val last = Version(settingsPrefs().lastVersion())
+		val last = Version(settingsPrefs().lastKnownVersionName)
 		val target = Version("5.16.0")
 		// Major and minor parts are compared and patch-level parts are ignored. For example, a
 		// last version of "5.15.9" counts as before the target and "5.16.3" does not.
@@ -393,7 +393,7 @@ object AppInitHelper {
 	//endregion
 
 	fun initVoipAndDecryption() {
-		VOIPManager.init()
+		VOIPManager.getInstance()
 		App.decryptionManager = DecryptionManager()
 	}
 

@@ -162,7 +162,7 @@ class LogExportViewModel : BaseViewModel() {
             }
 
             var errorlogFiles = arrayOf<File>()
-            val errorDir = Config.getErrorLogDir()
+            val errorDir = Config.getErrorDir()
             if (errorDir.exists()) {
                 // Hidden files whose names start with a dot are skipped. A null listing counts as
                 // no files.
@@ -243,7 +243,7 @@ class LogExportViewModel : BaseViewModel() {
             }
 
             // ErrorlogFiles
-            val errorDir = Config.getErrorLogDir()
+            val errorDir = Config.getErrorDir()
 
             when {
                 // The error log folder is copied as a whole, and only when it lists at least one

@@ -65,7 +65,7 @@ class ImageEditorFragment : TopBarBaseFragment(), MenuProvider {
                 val scaledBitmap = bmp
                 // The file name depends only on the target type, so each save overwrites the
                 // previous image for that type in the cache directory.
-                val destination = File(Config.getCacheDir(), "${type.text}Image")
+                val destination = File(Config.getTmpDir(), "${type.text}Image")
                 withContext(Dispatchers.IO) {
                     // PNG is lossless and ignores the quality argument of 100; the stream is
                     // closed even if compress throws.

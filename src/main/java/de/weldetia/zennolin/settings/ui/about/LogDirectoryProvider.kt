@@ -10,7 +10,7 @@ object LogDirectoryProvider : () -> File {
      * The directory is created if needed before it is handed out.
      */
     override fun invoke(): File {
-        val file = Config.logFile
+        val file = Config.getLogFile()
         SystemUtils.ensureDirectory(file)
         return file
     }

@@ -207,7 +207,7 @@ class LogExportViewModel : BaseViewModel() {
 
     fun saveLogsLocally(preserveFileDate: Boolean): LiveData<Resource<LogFileModel.LogFileType>> {
         return flow {
-            val exportFolder = Config.getExportDirectory()
+            val exportFolder = Config.getExportsDir()
 
             // Export general log
             if (generalLogFile.exists().isTrue()) {

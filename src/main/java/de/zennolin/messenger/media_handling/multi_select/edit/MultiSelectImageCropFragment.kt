@@ -117,7 +117,7 @@ class MultiSelectImageCropFragment : TopBarBaseFragment() {
             val cropped = binding.cropImageView.getCroppedImage()
             // The timestamp suffix gives each crop its own temp file. For example, cached name
             // "img" becomes "img-1700000000000".
-            val tempFile = File(Config.getTempDir(), "${file.getCachedName()}-${Date().time}")
+            val tempFile = File(Config.getTmpDir(), "${file.getCachedName()}-${Date().time}")
             withContext(Dispatchers.IO) {
                 tempFile.outputStream().use { out ->
                     cropped.compress(Bitmap.CompressFormat.PNG, 100, out)
