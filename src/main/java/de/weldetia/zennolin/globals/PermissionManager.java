@@ -11,6 +11,7 @@ import de.weldetia.zennolin.settings.UserSettings;
 import de.weldetia.zennolin_api.model.auth.UserInfo;
 import de.weldetia.zennolin_api.model.company.Company;
 import de.weldetia.zennolin_api.model.enums.CompanyFeature;
+import de.weldetia.zennolin_api.model.user.IUserInfo;
 import de.jalvirio.zennolin.stashlog.LogUtils;
 
 import java.util.HashSet;
@@ -208,6 +209,18 @@ public class PermissionManager {
 
 
     //region UserInfo Updates
+
+    /**
+     * Applies the settings of the own user as the login answer carries them.
+     */
+    public void updatePermissions(IUserInfo info) {
+        LogUtils.debug(logTag, "updatePermissions");
+        if (info != null) {
+            Set<String> changedSettings = userSettings.applyRemoteSettings(info.getUserSettings());
+            postChangeEvent(new UserSettingsChangedEvent(changedSettings));
+        }
+    }
+
     public void updateUserInfo(UserInfo info) {
         LogUtils.debug(logTag, "updateUserInfo");
         // Null info is ignored. Otherwise an event is posted even when no setting changed.

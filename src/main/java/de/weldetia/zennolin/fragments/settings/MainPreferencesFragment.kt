@@ -180,7 +180,7 @@ class MainPreferencesFragment : TopBarBaseFragment(), MenuProvider {
                     NavigationUtils.openInfo(fragment.activity as? BaseActivity ?: return)
                 // Reset needs a live activity; without one the click does nothing, but clicks are
                 // still disabled.
-                binding.resetItem -> fragment.activity?.let { ResetRepository.resetApp(it) }
+                binding.resetItem -> fragment.activity?.let { ResetRepository.startLogoutResetActivity(it) }
                 binding.websiteItem -> fragment.startActivity(
                     Intent(
                         Intent.ACTION_VIEW,

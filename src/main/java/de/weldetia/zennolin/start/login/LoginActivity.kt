@@ -53,7 +53,7 @@ class LoginActivity : StartBaseActivity(), LoginStorerServiceActivity {
                 // drop the socket.
                 navigateAndDisconnect()
             } else if (requestPrivateKey.isError()) {
-                LoginDialogProvider.showPrivateKeyErrorDialog(this)
+                LoginDialogProvider.showKeySyncError(this)
             }
         }
     }

@@ -21,7 +21,8 @@ import de.weldetia.zennolin.globals.App
 import de.weldetia.zennolin.globals.PermissionManager
 import de.weldetia.zennolin.other.extensions.accountSettings
 import de.weldetia.zennolin.other.extensions.appSettings
-import de.weldetia.zennolin.other.extensions.authSettings
+import de.weldetia.zennolin.other.extensions.authRequestSettings
+import de.weldetia.zennolin.other.extensions.isLoggedIn
 import de.weldetia.zennolin.other.extensions.currentUserId
 import de.weldetia.zennolin.other.extensions.invalidId
 import de.weldetia.zennolin.other.extensions.isInvalidId
@@ -64,6 +65,16 @@ import de.weldetia.zennolin_api.params.auth.LogOutData
 import de.weldetia.zennolin_api.response.ApiResponse
 import de.weldetia.zennolin_api.retrofit.RetrofitClient
 import de.weldetia.zennolin_api.retrofit.services.AuthService
+import de.weldetia.zennolin_api.retrofit.services.checkServerSupport
+import de.weldetia.zennolin_api.retrofit.services.getAuthRequestingDevice
+import de.weldetia.zennolin_api.retrofit.services.getLoginMethods
+import de.weldetia.zennolin_api.retrofit.services.getOAuthLoginUrl
+import de.weldetia.zennolin_api.retrofit.services.getPasswordPolicy
+import de.weldetia.zennolin_api.retrofit.services.getServerTime
+import de.weldetia.zennolin_api.retrofit.services.login
+import de.weldetia.zennolin_api.retrofit.services.oAuth
+import de.weldetia.zennolin_api.retrofit.services.requestEmailLogin
+import de.weldetia.zennolin_api.retrofit.services.verifyAuthRequest
 import de.jalvirio.zennolin.stashlog.logDebug
 import de.jalvirio.zennolin.stashlog.logError
 import de.jalvirio.zennolin.stashlog.logException
@@ -134,8 +145,8 @@ object AuthRepository : BaseRepository(), IAuthRepository {
         val loginInfo = loginInformation
         // Marked expired before the logged-in check, so verify() treats later errors as session
         // expiry even if no dialog is shown.
-        loginInfo.setSessionExpired(true)
-        if (!loginInfo.isLoggedIn()) {
+        loginInfo.setExpired(true)
+        if (!isLoggedIn()) {
             logDebug("Abort handleAuthNotOk -> User not logged in")
             launch {
                 val clearAllPreferences: Boolean? = logoutAndReset().firstWithData()?.data
@@ -170,7 +181,7 @@ object AuthRepository : BaseRepository(), IAuthRepository {
                 if (reauth) {
                     launchCoroutine { logoutAndReset().firstWithData() }
                 } else {
-                    ResetRepository.resetApp(activity = activity)
+                    ResetRepository.startLogoutResetActivity(activity)
                 }
                 authDialogShown = false
             })
@@ -205,16 +216,16 @@ object AuthRepository : BaseRepository(), IAuthRepository {
         val errorMsg : String
         // Once the session is flagged expired, any error is reported as expiry, whatever its short
         // message.
-        if (loginInformation.isSessionExpired()) {
+        if (loginInformation.isExpired()) {
             errorMsg = activity.getString(R.string.message_session_expired)
         } else {
             // Only these two short messages count as auth failures, and none of them is handled
             // again while a dialog is already up.
-            if (error.getShortMessage() != "app_auth_not_ok" && error.getShortMessage() != "no_valid_company_memberships"
+            if (error.getMessage() != "app_auth_not_ok" && error.getMessage() != "no_valid_company_memberships"
                 || authDialogShown) {
                 return false
             }
-            errorMsg = ServerErrorUtils.getErrorMessage(error.getShortMessage(), activity)
+            errorMsg = ServerErrorUtils.getErrorMessage(error.getMessage(), activity)
         }
 
         handleAuthNotOk(activity, errorMsg)
@@ -236,7 +247,7 @@ object AuthRepository : BaseRepository(), IAuthRepository {
         // Another user was logged in before, so the data stored for that user is dropped
         if (!isInvalidId(oldUserId) && oldUserId != (userInfo?.id ?: invalidId())) {
             DataHolder.INSTANCE.clearAll()
-            FileUtils.deleteRecursively(App.getContext().filesDir)
+            FileUtils.deleteRecursively(App.getContext().filesDir, false)
         }
 
         appSettings.setFirstStart(false)
@@ -245,7 +256,7 @@ object AuthRepository : BaseRepository(), IAuthRepository {
             accountSettings().saveLogin(email, invalidId(), clientID ?: "", "", "", "", "")
             val userFlow: Flow<Resource<IUserInfo>> = UserRepository.getOwnUserInfo()
             emitAll(userFlow.transform { resource ->
-                val user = resource.getData()
+                val user = resource.data
                 if (resource.isSuccess() && user != null) {
                     saveUserData(email, clientID ?: "", user)
                     finishLogin(password)
@@ -337,7 +348,7 @@ object AuthRepository : BaseRepository(), IAuthRepository {
             override suspend fun createCall(): ApiResponse<APILoginResponse> = authService.oAuth(code, state, domain)
         }.fetchAsFlow()
         return flow.transform<Resource<APILoginResponse>, Resource<IUserInfo>> { resource ->
-            val response = resource.getData()
+            val response = resource.data
             if (resource.isSuccess() && response != null) {
                 saveLoginResult(resource, email, "", response.getUserInfo(), response.getClientID())
             } else {
@@ -349,8 +360,8 @@ object AuthRepository : BaseRepository(), IAuthRepository {
     suspend fun saveUserData(email: String, clientID: String, userInfo: IUserInfo) {
         PermissionManager.getInstance().updatePermissions(userInfo)
         accountSettings().saveLogin(email, userInfo.id, clientID,
-            userInfo.getFirstName(), userInfo.getLastName(), userInfo.getImage(), userInfo.getStatus())
-        UserRepository.saveUsers(userInfo)
+            userInfo.firstName, userInfo.lastName, userInfo.image, userInfo.status)
+        UserRepository.saveUsers(listOf(userInfo))
     }
 
     fun requestEmailLogin(email: String): Flow<Resource<Boolean>> {
@@ -370,14 +381,14 @@ object AuthRepository : BaseRepository(), IAuthRepository {
         if (deviceID == null) {
             val e =
                 InvalidParameterException("DeviceID is missing for sending KeySyncMessage")
-            AuthRequestCache.remove(authReq)
+            AuthRequestCache.removeRequest(authReq)
             throw e
         }
         val commKey = authReq.getCommunicationKey()
         if (commKey == null) {
             val e =
                 InvalidParameterException("CommunicationKey is missing for sending KeySyncMessage")
-            AuthRequestCache.remove(authReq)
+            AuthRequestCache.removeRequest(authReq)
             throw e
         }
 
@@ -403,7 +414,7 @@ object AuthRepository : BaseRepository(), IAuthRepository {
         )
         val senderDeviceId = commKey.getSenderDeviceID()
         if (encryptedPayload.isNullOrBlank() || senderDeviceId.isNullOrBlank()) {
-            AuthRequestCache.remove(authReq)
+            AuthRequestCache.removeRequest(authReq)
             throw InternalError("Couldn't encrypt keyObject, couldn't send KeySyncMessage.")
         }
         val signature = checkNotNull(commKey.getDecryptedKeySignature()) {
@@ -421,7 +432,7 @@ object AuthRepository : BaseRepository(), IAuthRepository {
                 signature
             )
         )
-        AuthRequestCache.remove(authReq)
+        AuthRequestCache.removeRequest(authReq)
     }
 
     /**
@@ -445,7 +456,7 @@ object AuthRepository : BaseRepository(), IAuthRepository {
         }.onEach {
             // Runs on every emission, loading and error included, so the cache is cleared even
             // when confirmation fails.
-            AuthRequestCache.clear()
+            AuthRequestCache.clearAll()
         }
     }
 
@@ -477,7 +488,7 @@ object AuthRepository : BaseRepository(), IAuthRepository {
             emitAll(confirmationNetBoundOf {
                 authService.checkServerSupport(encrypted, keyTransferSupport, callable, domain)
             })
-        }.flowOn(getDispatcher())
+        }.flowOn(coroutineContext)
     }
 
     fun getLoginMethods(email: String, domain: String? = ""): Flow<Resource<Set<LoginMethod>>> {
@@ -522,9 +533,9 @@ object AuthRepository : BaseRepository(), IAuthRepository {
                 // before it reaches the collector.
                 authService.getServerConfig()
             }.onEach { resource ->
-                resource.getData()?.let { applyServerConfig(it) }
+                resource.data?.let { applyServerConfig(it) }
             })
-        }.flowOn(getDispatcher())
+        }.flowOn(coroutineContext)
     }
 
     fun getVerifiedActions(): Flow<Pair<VerifiedAction, Boolean>> {
@@ -548,7 +559,7 @@ object AuthRepository : BaseRepository(), IAuthRepository {
      * Any other exception is rethrown.
      */
     fun getSignInCredentials(context: Context): Flow<Resource<Pair<SignInApp, List<CredentialsServiceLoginData>>>> {
-        return credentialsFlow(context, this).flowOn(getDispatcher()).catch { throwable ->
+        return credentialsFlow(context, this).flowOn(coroutineContext).catch { throwable ->
             when (throwable) {
                 is RemoteException -> this@AuthRepository.logException(
                     "Unable to get stored login flavors from remote service", throwable
@@ -567,7 +578,7 @@ object AuthRepository : BaseRepository(), IAuthRepository {
     fun initRepository(filesDir: File): Flow<Resource<Any>> =
         flow<Resource<Any>> { trustedCertsCollector(filesDir) }
             .catch { certWriteErrorHandler(it) }
-            .flowOn(getDispatcher())
+            .flowOn(coroutineContext)
 
     fun getTrustedDomains(): Flow<Resource<List<TrustedDomain>>> {
         return confirmationNetBoundOf {
@@ -588,7 +599,7 @@ object AuthRepository : BaseRepository(), IAuthRepository {
             emitAll(confirmationNetBoundOf {
                 authService.checkForUpdate()
             })
-        }.flowOn(getDispatcher())
+        }.flowOn(coroutineContext)
     }
 
     fun downloadFiles(filesDir: File): Flow<Resource<Any>> {
@@ -598,7 +609,7 @@ object AuthRepository : BaseRepository(), IAuthRepository {
             })
         }.catch { throwable ->
             emit(Resource.error(ApiConnectionUtils.noNetworkError(throwable::class.simpleName ?: "")))
-        }.flowOn(getDispatcher())
+        }.flowOn(coroutineContext)
     }
 
     @Subscribe
@@ -615,18 +626,18 @@ object AuthRepository : BaseRepository(), IAuthRepository {
             // same time.
             mutex.withLock {
                 // Dispatch is based on the stored login method, not on anything in the event.
-                when (authSettings.getLoginMethod()) {
+                when (authRequestSettings().lastLoginMethod) {
                     LoginMethod.DEVICE -> {
                         this@AuthRepository.logDebug("Verify device")
-                        DeviceAuthRequestRepository.onVerified(event)
+                        DeviceAuthRequestRepository.onVerifiedEvent(event)
                     }
                     LoginMethod.QR_CODE -> {
                         this@AuthRepository.logDebug("Verify QR")
-                        QRAuthRequestRepository.onVerified(event)
+                        QRAuthRequestRepository.onVerifiedEvent(event)
                     }
                     LoginMethod.EMAIL -> {
                         this@AuthRepository.logDebug("Verify Email")
-                        EmailAuthRequestRepository.onVerified(event)
+                        EmailAuthRequestRepository.onVerifiedEvent(event)
                     }
                     else -> this@AuthRepository.logDebug("Ignore AuthRequestVerified event, stored request is null.")
                 }
@@ -675,7 +686,7 @@ object AuthRepository : BaseRepository(), IAuthRepository {
             authService.login(email, password, encrypted, keyTransferSupport, callable)
         }
         return flow.transform<Resource<APILoginResponse>, Resource<IUserInfo>> { resource ->
-            val response = resource.getData()
+            val response = resource.data
             if (resource.isSuccess() && response != null) {
                 saveLoginResult(resource, email, password, response.getUserInfo(), response.getClientID())
             } else {
@@ -708,7 +719,7 @@ object AuthRepository : BaseRepository(), IAuthRepository {
 
             override suspend fun onSuccessfulResponse(successRes: Resource<Boolean>) {
                 super.onSuccessfulResponse(successRes)
-                ResetRepository.resetApp(resetAll, context)
+                ResetRepository.wipeAppData(resetAll, context)
             }
         }.fetchAsFlow()
     }

@@ -19,7 +19,7 @@ internal class AuthRepositoryOnKeySyncMessageReceivedClosure(
         mutex.lock()
         try {
             // waits for a cached auth request that carries a communication key
-            val request = AuthRequestCache.requestFlow().first { it?.getCommunicationKey() != null }
+            val request = AuthRequestCache.getRequestFlow().first { it?.getCommunicationKey() != null }
             val privateKey = request?.getCommunicationKey()
             // The null checks stay even though first() only matched a non-null key; without them
             // the login dialog branch could never be reached.

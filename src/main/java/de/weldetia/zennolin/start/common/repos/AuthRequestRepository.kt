@@ -65,11 +65,7 @@ interface AuthRequestRepository {
             .build()
     }
 
-    fun createError(errorCode: ErrorCode, message: String) = Error(
-        errorCode.value,
-        message = message,
-        src = this::class.java.simpleName
-    )
+    fun createError(errorCode: ErrorCode, message: String) = Error(errorCode, message, "", this::class.java.simpleName)
 
     suspend fun onVerifiedEvent(event: SocketEvents.AuthRequestVerifiedEvent) {
         if (event.action == VerifiedAction.ACCEPTED && !event.secret.isNullOrBlank()) {
@@ -103,7 +99,7 @@ interface AuthRequestRepository {
         }
 
         var success = false
-        val currentRequest = AuthRequestCache.currentRequest()
+        val currentRequest = AuthRequestCache.getRequestFlow().value
 
         currentRequest?.let { request ->
             success = try {
@@ -114,7 +110,7 @@ interface AuthRequestRepository {
                 false
             }
             // Only update the request if we have successfully decrypted it
-            if (success) AuthRequestCache.updateRequest(request)
+            if (success) AuthRequestCache.updateCurrentRequest(request)
         }
         // Reported even when no request is cached, in which case the result is false and listeners
         // always get an answer for the event.
@@ -167,7 +163,7 @@ interface AuthRequestRepository {
      */
     fun clearRequestState() {
         loginInformation().setPendingKey(null)
-        AuthRequestCache.clear()
+        AuthRequestCache.clearAll()
     }
 
     /**
@@ -176,7 +172,7 @@ interface AuthRequestRepository {
     fun <ResultType> confirmLoginRequestOf(onCreateCall: suspend () -> ApiResponse<ResultType>): Flow<Resource<ResultType>> {
         return ConfirmationNetworkBoundResource.confirmationNetBoundOf(
             { logInfo("Connected to socket? ${Socket.connectedFlow().first()}.") },
-            apiCall = onCreateCall
+            onCreateCall = onCreateCall
         ).map {
             // An error raised while the socket is down is replaced with the no-network error, so
             // callers see a connection problem instead of the server error. Errors while connected

@@ -94,12 +94,12 @@ object DeviceAuthRequestRepository : BaseRepository(), IDeviceAuthRequestReposit
     fun clearActiveRequest() {
         // Cache entry is removed before the secret is nulled, because the lookup needs the secret.
         authSecret?.let { secret ->
-            AuthRequestCache.findRequest(secret)?.let {
-                AuthRequestCache.remove(it)
+            AuthRequestCache.getRequest(secret)?.let {
+                AuthRequestCache.removeRequest(it)
             }
         }
         authSecret = null
-        LoginDialogProvider.authRequestedDialog?.dismiss()
+        LoginDialogProvider.currentDialog?.dismiss()
         dialog?.dismiss()
     }
 
@@ -114,7 +114,7 @@ object DeviceAuthRequestRepository : BaseRepository(), IDeviceAuthRequestReposit
 
     suspend fun handleAuthRequested(authSecret: String, publicKeyJWK: String) {
         // A second request arriving while one is active is ignored, not queued.
-        if (AuthRequestCache.hasActiveRequest()) {
+        if (AuthRequestCache.hasRequests()) {
             logInfo(this, "Another device login requested, abort because another request is already active.")
             return
         }
@@ -125,10 +125,9 @@ object DeviceAuthRequestRepository : BaseRepository(), IDeviceAuthRequestReposit
 
         // A cached result cannot prove the device is current, so it is rejected below along with
         // missing data.
-        val resource = firstNonCached(
-            (authRepository ?: AuthRepository)
-                .deviceByAuthSecret(authSecret, true)
-        )
+        val resource = (authRepository ?: AuthRepository)
+            .deviceByAuthSecret(authSecret, true)
+            .firstNonCached()
         val resourceData = resource.data
         val authDevice = resourceData?.authDevice
         val location = resourceData?.location
@@ -147,7 +146,7 @@ object DeviceAuthRequestRepository : BaseRepository(), IDeviceAuthRequestReposit
                     // acceptance can use it.
                     request.communicationKey = authDevice.publicKey
 
-                    AuthRequestCache.save(request)
+                    AuthRequestCache.cacheRequest(request)
 
                     AuthRequestedUiBlock(activity, authDevice, location, this, request)
                 }
@@ -184,7 +183,7 @@ object DeviceAuthRequestRepository : BaseRepository(), IDeviceAuthRequestReposit
             // The own request keeps the private key locally; only the public key JWK is sent to
             // the server.
             val request = AuthRequestDevice(publicKey, privateKey, null, keyStorage().deviceId, null, email)
-            AuthRequestCache.saveOwnRequest(request)
+            AuthRequestCache.updateCurrentRequest(request)
 
             logDebug(this, "Stored new auth request.")
 

@@ -11,7 +11,7 @@ import de.weldetia.zennolin.coroutines.launchIO
 import de.weldetia.zennolin.coroutines.launchUi
 import de.weldetia.zennolin.extensions.showToast
 import de.weldetia.zennolin.globals.App
-import de.weldetia.zennolin.other.extensions.settings
+import de.weldetia.zennolin.other.extensions.authRequestSettings
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.repository_room.BaseRepository
 import de.weldetia.zennolin.socket.Socket
@@ -77,12 +77,12 @@ object EmailAuthRequestRepository : BaseRepository(), AuthRequestRepository {
         launchIO {
             // Falls back to the shared AuthRepository unless a test has injected a replacement.
             val repo = authRepository ?: AuthRepository
-            val result = firstNonCached(
+            val result = (
                 when (onSameDevice) {
                     true -> repo.verifyAcceptOnSameDevice(request.createVerifyData(VerifyAction.ACCEPT))
                     else -> repo.verify(request.createVerifyData(VerifyAction.ACCEPT))
                 }
-            )
+            ).firstNonCached()
             when {
                 // A missing result body counts as a failure, the same as an error, so the user is
                 // sent back to the login dialog.
@@ -125,7 +125,7 @@ object EmailAuthRequestRepository : BaseRepository(), AuthRequestRepository {
         }
         // The request is cached before the dialog is built, so it is stored even if the dialog is
         // never shown.
-        AuthRequestCache.store(request)
+        AuthRequestCache.cacheRequest(request)
         launchUi {
             // Dismisses both the previous email dialog and any open device auth dialog so only one
             // auth request prompt is on screen; the new dialog replaces the stored reference.
@@ -143,7 +143,7 @@ object EmailAuthRequestRepository : BaseRepository(), AuthRequestRepository {
     fun startEmailAuth(authSecret: String, deviceID: String) {
         // A link opened on the device that asked for the email login is verified directly; any
         // other device, or a non-email login, shows the accept/deny dialog instead.
-        if (settings.deviceID == deviceID && settings.loginMethod == LoginMethod.EMAIL) {
+        if (authRequestSettings().lastDeviceId == deviceID && authRequestSettings().lastLoginMethod == LoginMethod.EMAIL) {
             acceptOnSameDevice(
                 AuthRequestEmail(deviceID, authSecret),
                 onSameDevice = true

@@ -91,7 +91,7 @@ object QRAuthRequestRepository : BaseRepository(), AuthRequestRepository {
                     publicKey,
                     privateKey
                 ).also {
-                    AuthRequestCache.store(it)
+                    AuthRequestCache.updateCurrentRequest(it)
                 }.qrCodeContent()
             )
 

@@ -90,7 +90,7 @@ internal class QRAuthRequestRepositoryVerifyAcceptScannedFingerprintClosure(
                     )
                     // The request is cached before the encrypted key is checked, so it stays in
                     // AuthRequestCache even when that check fails.
-                    AuthRequestCache.store(authRequest)
+                    AuthRequestCache.cacheRequest(authRequest)
 
                     val encryptedKeyBase64 = authCommunicationKey.getEncryptedKeyBase64()
                     if (encryptedKeyBase64 == null) {

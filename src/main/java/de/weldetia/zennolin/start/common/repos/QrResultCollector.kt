@@ -35,7 +35,7 @@ internal class QrResultCollector(
 
         // Suspends until a cached request is available; if none arrives as non-null, the secret is
         // not stored but is still emitted.
-        val request = AuthRequestCache.awaitRequest()
+        val request = AuthRequestCache.awaitCurrentRequest()
         request?.authSecret = secret
 
         collector.emit(

@@ -52,7 +52,7 @@ object ResetRepository : BaseRepository() {
     @WorkerThread
     internal fun clearGlideOf(context: Context = App.instance.context) {
         Glide.get(context).run {
-            launchWithContext(Dispatchers.IO) {
+            Dispatchers.IO.launchWithContext {
                 clearDiskCache()
             }
             clearMemory()
@@ -103,11 +103,11 @@ object ResetRepository : BaseRepository() {
     fun wipeAppData(resetAll: Boolean = false, context: Context = App.instance.context) {
         // The whole wipe runs off the main thread; only the final StartActivity launch goes back
         // to the UI.
-        launchWithContext(Dispatchers.Default) {
+        Dispatchers.Default.launchWithContext {
             // Push registration and socket delivery are stopped first so no notification for the
             // old session arrives mid-wipe.
             resetPushServices(context)
-            DataHolder.clearAll()
+            DataHolder.INSTANCE.clearAll()
             resetSettings(resetAll)
 
             // resetAll is passed on, so how much of filesDir is removed follows the same flag as
@@ -133,7 +133,7 @@ object ResetRepository : BaseRepository() {
                 flush()
             }
 
-            AuthRequestCache.clear()
+            AuthRequestCache.clearAll()
 
             // Live location shares are cleared before the service is stopped, and the service is
             // only stopped when it is running.

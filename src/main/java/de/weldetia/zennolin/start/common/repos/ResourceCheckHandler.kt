@@ -11,7 +11,7 @@ internal class ResourceCheckHandler : suspend (Resource<Boolean>) -> Unit {
             // Clearing runs in its own IO coroutine, so this handler returns before the cache is
             // empty.
             launchIO {
-                AuthRequestCache.clear()
+                AuthRequestCache.clearAll()
             }
         }
     }

@@ -21,7 +21,7 @@ internal class SendEmailAuthRequest(private val email: String) : suspend () -> A
         val data = AuthRequestData.createEmailLogin(email)
         // Caches the current device ID before sending, so later steps of this request can read it
         // back.
-        AuthRequestCache.save(AuthRequestEmail(deviceID = settings().getDeviceId()))
+        AuthRequestCache.updateCurrentRequest(AuthRequestEmail(deviceID = settings().getDeviceId()))
 
         // Send through Retrofit when the feature is on, otherwise through the connection manager
         return if (FeatureUtils.isAuthServiceEnabled()) {

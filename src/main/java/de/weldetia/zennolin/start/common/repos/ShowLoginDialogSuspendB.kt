@@ -12,6 +12,6 @@ internal class ShowLoginDialogSuspendB(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        LoginDialogProvider.showDefaultLogin(context)
+        LoginDialogProvider.showLoginDialog(context)
     }
 }

@@ -12,6 +12,6 @@ internal class ShowLoginDialogSuspendC(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        LoginDialogProvider.showDefaultLoginError(context)
+        LoginDialogProvider.showLoginDialog(context)
     }
 }

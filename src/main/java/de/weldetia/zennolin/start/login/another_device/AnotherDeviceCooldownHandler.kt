@@ -24,4 +24,19 @@ object AnotherDeviceCooldownHandler {
             failureCount = 0
         }
     }
+
+    fun isActive() = cooldownActive
+
+    /** Holds back further requests for [cooldownMillis], or until [stop]. */
+    fun start() {
+        cooldownActive = true
+        launchIO {
+            delay(cooldownMillis)
+            cooldownActive = false
+        }
+    }
+
+    fun stop() {
+        cooldownActive = false
+    }
 }

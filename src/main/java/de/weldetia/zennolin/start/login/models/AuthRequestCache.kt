@@ -42,10 +42,12 @@ object AuthRequestCache {
     }
 
     fun hasRequests(): Boolean {
-        return requestsBySecret.isNotEmpty()
+        return requestsBySecret.values.isNotEmpty()
     }
 
-    fun removeRequest(request: IAuthRequest) = removeBySecret(request.getAuthSecret() ?: return)
+    fun removeRequest(request: IAuthRequest) {
+        removeBySecret(request.getAuthSecret() ?: return)
+    }
 
     fun removeBySecret(authSecret: String) {
         requestsBySecret.remove(authSecret)
@@ -67,7 +69,7 @@ object AuthRequestCache {
         }
 
         // A missing device id is stored as an empty string.
-        settings.lastDeviceId = request.getDeviceId() ?: ""
+        settings.lastDeviceId = request.getDeviceID() ?: ""
         settings.lastLoginMethod = request.getLoginMethod()
 
         if (currentRequestFlow.tryEmit(request)) {

@@ -104,6 +104,19 @@ object LoginDialogProvider {
     ): EmojisDialog =
         EmojisDialog.LoginEmojiNewDeviceDialog(context, fingerprintBase64, onResend, onCancel).show()
 
+    /**
+     * Tells the user that the login on this device did not go through, so it has to be started
+     * again.
+     */
+    fun showLoginDialog(context: Context) {
+        context.getThemedDialogBuilder(true)
+            .setIcon(R.drawable.ic_attention_circle)
+            .setTitle(R.string.login_another_device_failed_dialog_title)
+            .setMessage(R.string.login_another_device_failed_dialog_description)
+            .setPositiveButton(R.string.alright, null)
+            .show()
+    }
+
     fun showKeySyncError(context: Context, onDismissed: DialogInterface.OnDismissListener? = null) {
         context.getThemedDialogBuilder(true)
             .setIcon(R.drawable.ic_attention_circle)
