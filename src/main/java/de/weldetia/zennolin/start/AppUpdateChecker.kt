@@ -27,7 +27,7 @@ object AppUpdateChecker {
         if (activity is ViewModelStoreOwner && activity is LifecycleOwner) {
             checkForUpdateFromViewModel(activity)
         } else {
-            handleUpdate(AuthRepository.instance.updates().awaitData())
+            handleUpdate(AuthRepository.checkForUpdate().awaitData())
         }
     }
 

@@ -86,7 +86,7 @@ class KeyStoragePreferences(
         // Stored secrets are cleared before a new master key is made. Data encrypted with the old
         // key is gone, and the backup was cleared too.
         generateMasterKey()
-        AppInitHelper.instance.completeKeyRestore(true)
+        AppInitHelper.completeKeyRestore(true)
     }
 
     fun backupMasterKey(publicKey: PublicKey): Boolean {

@@ -2,6 +2,8 @@ package de.weldetia.zennolin.start.login.models
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.viewModelScope
 import de.weldetia.zennolin.coroutines.firstNonCached
 import de.weldetia.zennolin.encryption.repository.EncryptRepository
 import de.weldetia.zennolin.other.extensions.mutableLiveDataOf
@@ -43,7 +45,7 @@ class LoginViewModel : BaseViewModel(), IEncryptionPasswordViewModel {
      * The default reads the password input at call time, so getEncryptionResult decrypts with
      * whatever was entered last.
      */
-    fun decryptKey(password: String? = getPasswordInput().value): LiveData<Resource<Boolean>> = toLiveData(flow<Resource<Boolean>> {
+    fun decryptKey(password: String? = getPasswordInput().value): LiveData<Resource<Boolean>> = flow<Resource<Boolean>> {
         emit(Resource.loading(false))
 
         if (!checkPassword(this, password)) return@flow
@@ -95,7 +97,7 @@ class LoginViewModel : BaseViewModel(), IEncryptionPasswordViewModel {
             emit(response)
 
         }
-    }.flowOn(Dispatchers.IO), 100000L)
+    }.flowOn(Dispatchers.IO).asLiveData(viewModelScope.coroutineContext, 100000L)
 
     override fun getEncryptionResult(): LiveData<Resource<Boolean>> {
         return decryptKey()

@@ -85,11 +85,11 @@ class RegistrationViewModel : BaseViewModel() {
 
     //region Navigation
     fun navigateToCreateAccount(fragment: BaseFragment, isPreDefinedUser: Boolean) {
-        fragment.openFragment(CreateAccountFragment.newInstance(isPreDefinedUser), true)
+        fragment.openFragmentFromBundle(CreateAccountFragment.createAccountBundle(isPreDefinedUser), true)
     }
 
     fun navigateToEmailCheck(fragment: BaseFragment, isPreDefinedUser: Boolean) {
-        fragment.openFragment(RegistrationEmailCheckFragment.newInstance(isPreDefinedUser), true)
+        fragment.openFragmentFromBundle(RegistrationEmailCheckFragment.createArguments(isPreDefinedUser), true)
     }
 
     fun navigateToPasswordCheck(fragment: BaseFragment) {
@@ -146,7 +146,7 @@ class RegistrationViewModel : BaseViewModel() {
         // stored even if the address turns out to be taken.
         dataBundle?.apply { email = emailValue }
         val flow = RegisterRepository.isEmailAvailable(emailValue)
-        return liveResource(flow)
+        return flow.toLiveData()
     }
 
     /**
@@ -156,7 +156,7 @@ class RegistrationViewModel : BaseViewModel() {
      */
     fun fetchUserAndCompanies(): LiveData<Resource<Pair<UserInfo, Collection<Company>>>> {
         val flow = RegisterRepository.loginUser(emailValue, passwordValue)
-        return liveResource(flow)
+        return flow.toLiveData()
     }
 
     fun checkRegistrationData(): LiveData<Resource<Boolean>> {
@@ -167,12 +167,12 @@ class RegistrationViewModel : BaseViewModel() {
         )
         // The reset token, not the email, identifies the account when the password is changed.
         val flow = AuthRepository.changePassword(this.tokenValue, passwordValue, passwordConfirmValue)
-        return liveResource(flow)
+        return flow.toLiveData()
     }
 
     fun activateAccount(): LiveData<Resource<UserService.ActivateResponse>> {
         val flow = RegisterRepository.activate(tokenValue, userId, passwordValue)
-        return liveResource(flow)
+        return flow.toLiveData()
     }
 
     /**
@@ -185,7 +185,7 @@ class RegistrationViewModel : BaseViewModel() {
         data.firstName = firstNameValue
         data.lastName = lastNameValue
         val flow = RegisterRepository.activateWithBundle(data, passwordValue)
-        return liveResource(flow)
+        return flow.toLiveData()
     }
 
     /**
@@ -234,7 +234,7 @@ class RegistrationViewModel : BaseViewModel() {
                     )
                 }
 
-            liveResource(flow)
+            flow.toLiveData()
         } else {
             logError(this, "The password reset deep link is invalid: $deepLink")
 
@@ -261,7 +261,7 @@ class RegistrationViewModel : BaseViewModel() {
                     passwordPolicy = data?.company?.settings?.passwordPolicy ?: PasswordPolicy()
                 )
             }
-        return liveResource(flow)
+        return flow.toLiveData()
     }
 
 

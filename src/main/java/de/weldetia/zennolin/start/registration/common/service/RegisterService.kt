@@ -6,7 +6,7 @@ import de.weldetia.zennolin.utils.ConnectionUtils
 import de.weldetia.zennolin_api.connection.RegisterConn
 import de.weldetia.zennolin_api.connection.RegisterConn.ActivateListener
 import de.weldetia.zennolin_api.connection.RegisterConn.CheckAuthListener
-import de.weldetia.zennolin_api.connection.RegisterConn.CheckRegTokenListener
+import de.weldetia.zennolin_api.connection.RegisterConn.CheckRegisterTokenListener
 import de.weldetia.zennolin_api.connection.RegisterConn.CheckRegistrationKeyListener
 import de.weldetia.zennolin_api.connection.RegisterConn.RequestListener
 import de.weldetia.zennolin_api.model.auth.RegisterTokenAnswer
@@ -35,8 +35,8 @@ object RegisterService : BaseService<RegisterConn>(ConnectionUtils.getConnection
         suspendCoroutine { continuation ->
             // Fetches the register connection anew instead of using the stored one
             ConnectionUtils.getConnection().getRegisterConn().activateAccount(data, ActivateListener { success, date ->
-                continuation.deliverResult(UserService.ActivateResponse(success, date))
-            }, continuation.errorListener())
+                continuation.resumeWithData(UserService.ActivateResponse(success, date))
+            }, continuation.getErrorListener())
         }
 
     /**
@@ -46,8 +46,8 @@ object RegisterService : BaseService<RegisterConn>(ConnectionUtils.getConnection
     suspend fun checkAuth(data: CheckAuthData): ApiResponse<Pair<UserInfo, Collection<Company>>> =
         suspendCoroutine { continuation ->
             connection.checkAuth(data, CheckAuthListener { valid, userInfo, companies ->
-                continuation.deliverResult(userInfo to companies)
-            }, continuation.errorListener())
+                continuation.resumeWithData(userInfo to companies)
+            }, continuation.getErrorListener())
         }
 
     /**
@@ -56,14 +56,14 @@ object RegisterService : BaseService<RegisterConn>(ConnectionUtils.getConnection
      */
     suspend fun requestEmail(data: BaseEmailData): ApiResponse<Boolean> =
         suspendCoroutine { continuation ->
-            connection.requestEmail(data, continuation.successListener(), continuation.errorListener())
+            connection.requestEmail(data, continuation.getSuccessListener(), continuation.getErrorListener())
         }
 
     suspend fun checkRegisterToken(data: CheckRegisterTokenData): ApiResponse<RegisterTokenAnswer> =
         suspendCoroutine { continuation ->
-            connection.checkRegisterToken(data, CheckRegTokenListener { tokenAnswer ->
-                continuation.deliverResult(tokenAnswer)
-            }, continuation.errorListener())
+            connection.checkRegisterToken(data, CheckRegisterTokenListener { tokenAnswer ->
+                continuation.resumeWithData(tokenAnswer)
+            }, continuation.getErrorListener())
         }
 
     /**
@@ -72,8 +72,8 @@ object RegisterService : BaseService<RegisterConn>(ConnectionUtils.getConnection
     suspend fun checkRegistrationKey(data: CheckRegistrationKeyData): ApiResponse<Pair<IUser, Collection<Company>>> =
         suspendCoroutine { continuation ->
             connection.checkRegistrationKey(data, CheckRegistrationKeyListener { user, companies ->
-                continuation.deliverResult(user to companies)
-            }, continuation.errorListener())
+                continuation.resumeWithData(user to companies)
+            }, continuation.getErrorListener())
         }
 
     /**
@@ -82,7 +82,7 @@ object RegisterService : BaseService<RegisterConn>(ConnectionUtils.getConnection
     suspend fun requestEmailReset(data: BaseEmailData): ApiResponse<Boolean> =
         suspendCoroutine { continuation ->
             connection.requestEmailReset(data, RequestListener {
-                continuation.deliverResult(it)
-            }, continuation.errorListener())
+                continuation.resumeWithData(it)
+            }, continuation.getErrorListener())
         }
 }

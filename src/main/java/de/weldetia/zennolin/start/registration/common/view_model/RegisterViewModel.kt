@@ -25,29 +25,29 @@ class RegisterViewModel : BaseViewModel() {
         password: String? = ""
     ): LiveData<Resource<UserService.ActivateResponse>> {
         return resourceLiveData(
-            repo = RegisterRepository.instance.activate(token, userID, password)
+            repo = RegisterRepository.activate(token, userID, password)
         )
     }
 
     fun checkAuth(email: String, password: String): LiveData<Resource<Pair<UserInfo, Collection<Company>>>> {
-        return resourceLiveData(repo = RegisterRepository.instance.loginUser(email, password))
+        return resourceLiveData(repo = RegisterRepository.loginUser(email, password))
     }
 
     fun sendRegistrationEmail(email: String): LiveData<Resource<Boolean>> {
         // This passes the registration email to the repository's isEmailAvailable call.
-        return resourceLiveData(repo = RegisterRepository.instance.isEmailAvailable(email))
+        return resourceLiveData(repo = RegisterRepository.isEmailAvailable(email))
     }
 
     fun checkRegistrationKey(registrationKey: String): LiveData<Resource<Pair<IUser, Collection<Company>>>> {
-        return resourceLiveData(repo = RegisterRepository.instance.loginWithKey(registrationKey))
+        return resourceLiveData(repo = RegisterRepository.loginWithKey(registrationKey))
     }
 
     fun checkRegisterToken(token: String): LiveData<Resource<RegisterTokenAnswer>> {
-        return resourceLiveData(repo = RegisterRepository.instance.fetchRegisterToken(token))
+        return resourceLiveData(repo = RegisterRepository.fetchRegisterToken(token))
     }
 
     fun requestPasswordReset(email: String): LiveData<Resource<Boolean>> {
         // This passes the reset email to the repository's isEmailInUse call.
-        return resourceLiveData(repo = RegisterRepository.instance.isEmailInUse(email))
+        return resourceLiveData(repo = RegisterRepository.isEmailInUse(email))
     }
 }
