@@ -15,6 +15,7 @@ import de.weldetia.zennolin.chat.chat_info.common.BaseChatInfoFragment
 import de.weldetia.zennolin.chat.fragments.ChatFragment
 import de.weldetia.zennolin.chats.common.repository.ChatRepository
 import de.weldetia.zennolin.companies.CompanyRepository
+import de.weldetia.zennolin.other.extensions.isLoggedIn
 import de.weldetia.zennolin.compat.CompatFlowCollector
 import de.weldetia.zennolin.coroutines.launchUi
 import de.weldetia.zennolin.dataholder.ChatDataManager
@@ -95,7 +96,7 @@ object DeepLinkHandler {
         // company after the switch.
         if (switchedCompany) {
             launchUi {
-                showToast(activity, R.string.company_switched_to, Settings.instance.companyProperties.companyName)
+                showToast(activity, R.string.company_switched_to, Settings.getInstance().companyProperties.companyName)
             }
         }
     }
@@ -148,8 +149,8 @@ object DeepLinkHandler {
     private fun switchCompanyAndOpenChat(activity: Activity, chat: BaseChat, switchToMainActivity: Boolean) {
         // Only channels carry a company; a channel from a company other than the current one is
         // opened only after the company flow has emitted.
-        if (chat is Channel && chat.company_id != Settings.instance.companyProperties.companyId) {
-            CompatFlowCollector.collectFlow(CompanyRepository.getCompanyFlow(chat.company_id)) {
+        if (chat is Channel && chat.companyId != Settings.getInstance().companyProperties.companyID) {
+            CompatFlowCollector.collectFlow(CompanyRepository.getCompanyFlow(chat.companyId)) {
                 openChatScreen(activity, chat, true, switchToMainActivity)
                 // A company switch may require a restart; it is checked after the chat has been
                 // opened.
@@ -216,7 +217,7 @@ object DeepLinkHandler {
 
     @JvmStatic
     fun handleDeepLink(activity: BaseActivity, link: DeepLink) {
-        val isLoggedIn = Settings.instance.loginInformation.isLoggedIn()
+        val isLoggedIn = isLoggedIn()
         // A link whose action needs login is ignored while logged out and stays pending, because
         // clearDeepLink is not called on this path.
         if (link.action.isLoginNeeded && !isLoggedIn) {

@@ -28,7 +28,7 @@ object WhatsNewDialogHandler {
     }
 
     fun shouldShow(): Boolean {
-        return appSettings.shouldShowWhatsNew
+        return appSettings.appStatusSettings.showWhatsNew
     }
 
     suspend fun loadAndShow(activity: BaseActivity) {
@@ -51,16 +51,16 @@ object WhatsNewDialogHandler {
         withContext(Dispatchers.mainDispatcher) {
             FullscreenTopbarDialog.Builder(activity, 5000)
                 .setFragment(
-                    WhatsNewFragment.newInstance(
-                        changelog.title,
-                        changelog.changes
+                    WhatsNewFragment.createArguments(
+                        changelog.newFeatures,
+                        changelog.bugFixes
                     )
                 )
                 .show(activity.javaClass)
 
             // The flag is cleared only after show() returns, so a failure while building the
             // dialog leaves it set.
-            appSettings.shouldShowWhatsNew = false
+            appSettings.appStatusSettings.showWhatsNew = false
         }
     }
 }

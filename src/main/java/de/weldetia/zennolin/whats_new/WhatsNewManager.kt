@@ -22,7 +22,7 @@ object WhatsNewManager {
     /**
      * Resolved once, when the object is initialized.
      */
-    private val appStatusSettings: AppStatusSettings = Settings.getInstanceApp().appStatusSettings
+    private val appStatusSettings: AppStatusSettings = Settings.getInstance().appStatusSettings
 
     /**
      * Returns false once the whats-new flag has been cleared. Otherwise it compares the stored
@@ -30,7 +30,7 @@ object WhatsNewManager {
      */
     val needsWhatsNewDialog: Boolean
         get() {
-            if (!appStatusSettings.isWhatsNew) return false
+            if (!appStatusSettings.whatsNew) return false
 
             val prevVersion = Version(appStatusSettings.versionPrev)
             val currentVersion = Version("4.1.0")

@@ -13,6 +13,6 @@ import de.weldetia.zennolin_api.model.connection.Error
 class AppInitHelperInitSessionErrorCallbackClosure internal constructor() : ConnectionManager.SessionErrorCallback {
     override fun onSessionError(error: Error) {
         // App.context is used because this callback holds no context of its own.
-        AuthRepository.handleAuthNotOkFromActivity(ServerErrorUtils.getErrorMessage(error.errorCode, App.context))
+        AuthRepository.handleAuthNotOkFromActivity(ServerErrorUtils.getErrorMessage(error.message, App.context))
     }
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class NotificationChannelInit(private val context: Context) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        NotificationChannelManager.createNotificationChannels(
+        NotificationChannelManager.createChannels(
             context
         )
     }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class StickerInit(private val context: Context) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        StickerUtils.initStickers(
+        StickerUtils.loadStickerMapping(
             context
         )
     }

@@ -15,7 +15,7 @@ class NotificationsEnableStateObserver(val context: Context) : DefaultLifecycleO
         // tracks the system switch on older versions.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) return
         val hasSetNotificationsEnabled: Boolean = notificationSettings().isNotificationsEnabledSetting()
-        val notificationsEnabled: Boolean = NotificationUtils.areNotificationsEnabled2(context)
+        val notificationsEnabled: Boolean = NotificationUtils.areNotificationsEnabled(context)
         // Only a change from enabled to disabled sets the ask-again flag; a stored false never
         // triggers it.
         if (hasSetNotificationsEnabled && !notificationsEnabled) {

@@ -73,7 +73,7 @@ class AppUpdateDialogHandler @JvmOverloads constructor(
         }
 
         // Update the version and requirements
-        if (appStatusSettings.latestVersionString2.isEmpty()) {
+        if (appStatusSettings.latestVersionString.isEmpty()) {
             // With no stored latest version the check is awaited, since comparing against an empty
             // version string below would be meaningless.
             AppUpdateChecker.checkForUpdate(activity)
@@ -91,9 +91,9 @@ class AppUpdateDialogHandler @JvmOverloads constructor(
         var updateSufficient = false
 
         // A required update always qualifies, even if the user postponed an earlier one.
-        if (statusSettings.isUpdateRequired2) {
+        if (statusSettings.isUpdateRequired) {
             updateSufficient = true
-        } else if (statusSettings.isUpdateAvailable2) {
+        } else if (statusSettings.isUpdateAvailable) {
             // only if the user has not postponed the update recently
             updateSufficient = !latestUpdateLaunchTime.isValidSync()
         }
@@ -102,7 +102,7 @@ class AppUpdateDialogHandler @JvmOverloads constructor(
         val app = Version("5.16.0")
         // Example: app 5.16.0 against latest 5.17.0 gives true for isLowerThan, so the dialog may
         // show.
-        val latest = Version(statusSettings.latestVersionString2)
+        val latest = Version(statusSettings.latestVersionString)
 
         return updateSufficient && app.isLowerThan(latest)
     }
@@ -115,15 +115,15 @@ class AppUpdateDialogHandler @JvmOverloads constructor(
      */
     @UiThread
     fun showUpdateDialog(activity: Activity) {
-        val statusSettings = Settings.instance.appStatusSettings
+        val statusSettings = Settings.getInstance().appStatusSettings
         var leftTheApp = false
 
         // Stored in the companion, so every handler instance sees the same showing dialog.
         dialog = activity.getThemedDialog()
-            .setCancelable(!statusSettings.isUpdateRequired2)
+            .setCancelable(!statusSettings.isUpdateRequired)
             .setTitle(R.string.update_available)
             .setMessage(
-                if (statusSettings.isUpdateRequired2) {
+                if (statusSettings.isUpdateRequired) {
                     R.string.update_required_msg
                 } else {
                     R.string.update_available_msg
@@ -143,7 +143,7 @@ class AppUpdateDialogHandler @JvmOverloads constructor(
             .apply {
                 // A required update gets no escape button and cannot be cancelled, so the store
                 // button is the only way out.
-                if (!statusSettings.isUpdateRequired2) { // if not required, let the user escape
+                if (!statusSettings.isUpdateRequired) { // if not required, let the user escape
                     setNegativeButton(R.string.update_later) { _, _ ->
                         userDeclinedUpdate = true
                         // Recording the postpone time keeps isValidSync true and suppresses

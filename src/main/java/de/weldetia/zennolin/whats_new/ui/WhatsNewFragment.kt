@@ -118,8 +118,8 @@ class WhatsNewFragment : TopBarBaseFragment(), ResourceActionBarInterface {
             FragmentCreationBundle
                 .Builder(WhatsNewFragment::class.java, FullscreenTopbarDialog::class.java)
                 .addDependencie(FullScreenDialogInterface::class.java)
-                .addListFragmentParam(KEY_NEW_FEATURES, newFeatures, String::class.java)
-                .addListFragmentParam(KEY_BUG_FIXES, bugFixes, String::class.java)
+                .putList(KEY_NEW_FEATURES, newFeatures, String::class.java)
+                .putList(KEY_BUG_FIXES, bugFixes, String::class.java)
                 .build()
     }
 }

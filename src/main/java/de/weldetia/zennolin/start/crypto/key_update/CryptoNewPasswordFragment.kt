@@ -86,7 +86,7 @@ class CryptoNewPasswordFragment : CryptoBaseGenerateKeyFragment() {
                 }
                 // progressResult is lateinit, so a submit before onViewReady has run would throw.
                 progressResult.launch(
-                    CryptoProgressFragment.newBundle(
+                    CryptoProgressFragment.createBundle(
                         password,
                         KeyUpdateViewModel.EncryptionAction.MIGRATE_KEYS
                     )

@@ -158,7 +158,7 @@ class GenerateEncryptionKeyFragment : CryptoBaseGenerateKeyFragment() {
 
             fun launchProgress(password: String) {
                 progressResult.launch(
-                    CryptoProgressFragment.createProgressBundle(
+                    CryptoProgressFragment.createBundle(
                         password,
                         KeyUpdateViewModel.EncryptionAction.GENERATE_KEYS
                     )
