@@ -33,7 +33,7 @@ abstract class LoginBaseFragment : TopBarBaseFragment() {
         // nothing to set up by default
     }
 
-    override fun setupAppBar(appBarModel: AppBarModel, context: Context) {
+    override fun initAppBar(appBarModel: AppBarModel, context: Context) {
         // the login screens keep the default app bar
     }
 

@@ -63,7 +63,7 @@ open class LoginMainFragment : LoginBaseFragment() {
         val listWrapper: FragmentCreationBundle.ListWrapper? = arguments.getParcelable("key_login_methods")
 
         // Liste nur übernehmen, wenn sie LoginMethods enthält
-        if (listWrapper?.getItemClass() == LoginMethod::class.java) {
+        if (listWrapper?.getElementClass() == LoginMethod::class.java) {
             @Suppress("UNCHECKED_CAST")
             loginMethods = listWrapper.getList() as? List<LoginMethod> ?: loginMethods
         }

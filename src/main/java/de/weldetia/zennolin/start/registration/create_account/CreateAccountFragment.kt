@@ -209,7 +209,7 @@ class CreateAccountFragment : BaseRegistrationFragment() {
         fun createPasswordResetBundle(dataBundle: RegistrationDataBundle) : FragmentCreationBundle {
             return FragmentCreationBundle.Builder(CreateAccountFragment::class.java, RegistrationActivity::class.java)
                 .putBoolean(PASSWORD_RESET_KEY, true)
-                .addParcelable(DATA_BUNDLE_KEY, dataBundle)
+                .putParcelable(DATA_BUNDLE_KEY, dataBundle)
                 .build()
         }
 
@@ -219,8 +219,8 @@ class CreateAccountFragment : BaseRegistrationFragment() {
          */
         fun createAccountBundle(isPreDefinedUser: Boolean = false): FragmentCreationBundle {
             return FragmentCreationBundle.Builder(CreateAccountFragment::class.java, RegistrationActivity::class.java)
-                .addBoolean(PASSWORD_RESET_KEY, false)
-                .addBoolean(PRE_DEFINED_USER_KEY, isPreDefinedUser)
+                .putBoolean(PASSWORD_RESET_KEY, false)
+                .putBoolean(PRE_DEFINED_USER_KEY, isPreDefinedUser)
                 .build()
         }
     }

@@ -38,14 +38,14 @@ class RegistrationViewModel : BaseViewModel() {
 
     var token: MutableLiveData<String> = mutableLiveDataOf("")
 
-    private val companies: MutableLiveData<Collection<Company>> = mutableLiveDataOf(emptyList())
+    val companies: MutableLiveData<Collection<Company>> = mutableLiveDataOf(emptyList())
 
     private val email: MutableLiveData<String> = mutableLiveDataOf("")
-    private val emailConfirm: MutableLiveData<String> = mutableLiveDataOf("")
+    val emailConfirm: MutableLiveData<String> = mutableLiveDataOf("")
     private val firstName: MutableLiveData<String> = mutableLiveDataOf("")
     private val lastName: MutableLiveData<String> = mutableLiveDataOf("")
-    private val password: MutableLiveData<String> = mutableLiveDataOf("")
-    private val passwordConfirm: MutableLiveData<String> = mutableLiveDataOf("")
+    val password: MutableLiveData<String> = mutableLiveDataOf("")
+    val passwordConfirm: MutableLiveData<String> = mutableLiveDataOf("")
 
     val companyList: Collection<Company>?
         get() = companies.value

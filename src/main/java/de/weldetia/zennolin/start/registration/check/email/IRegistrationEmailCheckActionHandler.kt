@@ -13,20 +13,20 @@ interface IRegistrationEmailCheckActionHandler {
     /**
      * Liefert einen Click-Listener für die primäre Action
      */
-    fun getPrimaryClickListener(): View.OnClickListener
+    val primaryClickListener: View.OnClickListener
 
     /**
      * Liefert einen Click-Listener für die sekundäre Action
      */
-    fun getSecondaryClickListener(): View.OnClickListener
+    val secondaryClickListener: View.OnClickListener
 
     /**
      * Liefert einen [SCTextInputLayout.ActionHandler] für den primären Action-Button
      */
-    fun getPrimaryActionHandler(): ActionHandler
+    val emailActionHandler: ActionHandler
 
     /**
      * Liefert einen [SCTextInputLayout.ActionHandler] für den sekundären Action-Button
      */
-    fun getSecondaryActionHandler(): ActionHandler
+    val repeatEmailActionHandler: ActionHandler
 }

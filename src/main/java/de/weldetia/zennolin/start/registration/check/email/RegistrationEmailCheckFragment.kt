@@ -33,7 +33,7 @@ class RegistrationEmailCheckFragment : BaseRegistrationFragment() {
                 RegistrationEmailCheckFragment::class.java,
                 RegistrationActivity::class.java
             )
-                .put(PRE_DEFINED_USER_KEY, isPreDefinedUser)
+                .putBoolean(PRE_DEFINED_USER_KEY, isPreDefinedUser)
                 .build()
         }
     }
@@ -56,7 +56,7 @@ class RegistrationEmailCheckFragment : BaseRegistrationFragment() {
         // The initial button state reflects values the view model already holds, for example after
         // returning to this screen. Both fields must contain non-whitespace text.
         RegistrationEmailCheckUIModel(
-            nextButtonEnabled = registrationViewModel.emailValue.isNotBlank()
+            _nextButtonEnabled = registrationViewModel.emailValue.isNotBlank()
                     && registrationViewModel.emailConfirmValue.isNotBlank()
         )
     }
@@ -143,7 +143,7 @@ class RegistrationEmailCheckFragment : BaseRegistrationFragment() {
             /**
              * ActionHandler für das primäre SCTextInputLayout
              */
-            override val identificationActionHandler = object : SCTextInputLayout.ActionHandler {
+            override val emailActionHandler = object : SCTextInputLayout.ActionHandler {
 
                 /**
                  * TextWatcher für das primäre SCTextInputLayout, welche für die Entfernung von Fehlern
@@ -166,7 +166,7 @@ class RegistrationEmailCheckFragment : BaseRegistrationFragment() {
             /**
              * ActionHandler für das sekundäre SCTextInputLayout
              */
-            override val identificationRepeatActionHandler = object : SCTextInputLayout.ActionHandler {
+            override val repeatEmailActionHandler = object : SCTextInputLayout.ActionHandler {
 
                 // On the keyboard's Done action, submit runs only if the button is enabled, using
                 // the same path as a button tap. Returning false otherwise leaves default IME
@@ -234,7 +234,7 @@ class RegistrationEmailCheckFragment : BaseRegistrationFragment() {
                             // War der Text validiert?
                             //      Ja, zurück darauf setzen
                             //      Nein, das TextInputLayout bereinigen
-                            registrationViewModel.emailConfirm = emailText
+                            registrationViewModel.emailConfirm.value = emailText
                         }
 
                         // Button aktualisieren, wenn beide sichtbaren Eingabefelder befüllt sind
