@@ -360,7 +360,7 @@ object AppRestrictions {
         settings.proxyHost = proxyHost
         loginInformation().apply {
             // Don't auto detect proxy host/port.
-            proxyAutoDetectEnabled = false
+            isProxyAutodetect = false
             // Store new restriction host.
             this.proxyHost = proxyHost
         }
@@ -397,7 +397,7 @@ object AppRestrictions {
         settings.proxyPort = proxyPort
         loginInformation().apply {
             // Don't auto detect proxy port.
-            proxyAutoDetectEnabled = false
+            isProxyAutodetect = false
             // Store new restriction port.
             this.proxyPort = proxyPort
         }

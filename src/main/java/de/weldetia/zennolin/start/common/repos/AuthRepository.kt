@@ -100,6 +100,8 @@ import kotlinx.coroutines.flow.transform
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
 import org.json.JSONException
 
 /**
@@ -301,17 +303,23 @@ object AuthRepository : BaseRepository(), IAuthRepository {
         }
     }
 
-    internal suspend fun loadTrustedDomains(): ApiResponse<List<TrustedDomain>> = if (FeatureUtils.isRetrofitEnabled()) {
-        RetrofitClient.getDomainService().getTrustedDomains()
-    } else {
-        authConn.getTrustedDomains()
+    internal suspend fun loadTrustedDomains(): ApiResponse<List<TrustedDomain>> = suspendCoroutine { continuation ->
+        authConn.getTrustedDomains(
+            { continuation.resume(ApiResponse.of<List<TrustedDomain>>(it)) },
+            { continuation.resume(ApiResponse.error(it)) }
+        )
     }
 
     @JvmStatic
     fun getPrivateKeyState(): Flow<Resource<Boolean>> {
         return confirmationNetBoundOf {
-            authConn.getPrivateKeyState(useRetrofit = FeatureUtils.isRetrofitEnabled())
+            authService.getPrivateKeyState()
         }
+    }
+
+    /** The connection's logout, answered in the form of the other calls. */
+    private suspend fun logoutCall(data: LogOutData): ApiResponse<Boolean> = suspendCoroutine { continuation ->
+        authConn.logout(data, { continuation.resume(ApiResponse.of(it)) }, { continuation.resume(ApiResponse.error(it)) })
     }
 
     @JvmStatic
@@ -319,7 +327,7 @@ object AuthRepository : BaseRepository(), IAuthRepository {
         return confirmationNetBoundOf {
             val data = LogOutData()
             data.setDeviceID(logoutDeviceID)
-            authConn.logout(data, FeatureUtils.isRetrofitEnabled())
+            logoutCall(data)
         }
     }
 
@@ -715,7 +723,7 @@ object AuthRepository : BaseRepository(), IAuthRepository {
     fun logoutAndReset(resetAll: Boolean = false, context: Context = App.getContext()) : Flow<Resource<Boolean>> {
         return object : ConfirmationNetworkBoundResource<Boolean>() {
             override suspend fun createCall(): ApiResponse<Boolean> =
-                authConn.logout(LogOutData(), FeatureUtils.isRetrofitEnabled())
+                logoutCall(LogOutData())
 
             override suspend fun onSuccessfulResponse(successRes: Resource<Boolean>) {
                 super.onSuccessfulResponse(successRes)

@@ -4,6 +4,7 @@ import de.weldetia.zennolin.coroutines.runWithContext
 import de.weldetia.zennolin.extensions.logApiError
 import de.weldetia.zennolin.repository.DataSource
 import de.weldetia.zennolin.repository.Resource
+import de.weldetia.zennolin_api.APIConfig
 import de.weldetia.zennolin_api.APIUtils.CertificateUtils
 import de.weldetia.zennolin_api.response.ApiErrorResponse
 import de.weldetia.zennolin_api.response.ApiSuccessResponse
@@ -18,7 +19,7 @@ internal suspend fun FlowCollector<Resource<Any>>.trustedCertsCollector(context:
     val response = fetchTrustedDomains()
     when (response) {
         is ApiSuccessResponse -> {
-            val domainList = response.body
+            val domainList = response.data
 
             // The Resource built on this line and on the error and fallback branches is never
             // emitted, so for those cases the collector only sees loading.
@@ -29,8 +30,8 @@ internal suspend fun FlowCollector<Resource<Any>>.trustedCertsCollector(context:
 
             // The in-memory trusted domains are updated before the store is written, so they apply
             // even if the file write fails.
-            CertificateUtils.addTrustedDomains(domainList)
-            CertificateUtils.setTrustedDomains(domainList)
+            CertificateUtils.applyTrustedDomainsToConfig(ArrayList(domainList), APIConfig.getHost())
+            CertificateUtils.setTrustedDomains(ArrayList(domainList))
 
             val jsonArray = JSONArray()
 
@@ -43,7 +44,7 @@ internal suspend fun FlowCollector<Resource<Any>>.trustedCertsCollector(context:
 
             val initialResource = this
             // The file write runs on the IO dispatcher and emits its success from there.
-            runWithContext(Dispatchers.IO) {
+            Dispatchers.IO.runWithContext {
                 certStoreWriter(context, jsonArray, initialResource)
             }
         }

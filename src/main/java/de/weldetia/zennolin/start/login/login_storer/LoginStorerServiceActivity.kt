@@ -66,7 +66,7 @@ interface LoginStorerServiceActivity {
                         val loginInformation = loginInformation()
                         // A non-blank URL switches login to advanced URL settings.
                         if (!it.apiUrl.isNullOrBlank()) {
-                            loginInformation.isUsingAdvancedUrlSettings = true
+                            loginInformation.isAdvancedUrlSettingsUsed = true
                             loginInformation.advancedApiUrl = it.apiUrl!!
                         }
                         if (!it.pushUrl.isNullOrBlank()) {
@@ -106,7 +106,7 @@ interface LoginStorerServiceActivity {
         // A blank URL falls back to the current API URL, and the title gets a "current server"
         // prefix.
         if (url.isNullOrBlank()) {
-            url = APIConfig.getApiUrl()
+            url = APIConfig.getHost()
             serverTitle.append(activity.getString(R.string.current_server))
             serverTitle.append(": ")
         }
