@@ -720,7 +720,7 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
      * and no chat opens.
      */
     fun openConversationForUsers(usersArray: LongArray) {
-        val conversation = DataHolder.getConversationByUserId(usersArray)
+        val conversation = DataHolder.INSTANCE.getConversationByUserId(usersArray)
         if (conversation == null) {
             ChatCreator.create(usersArray, object : ChatCreator.ChatCreationListener {
                 override fun onSuccess(isEncrypted: Boolean, conversation: Conversation) {
@@ -832,7 +832,7 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
 
     private fun updateUnreadBadges() {
         updateBadge(DrawerIdentifier.CHATS.identifier, ChatDataManager.getUnreadChats())
-        updateBadge(DrawerIdentifier.NOTIFICATIONS.identifier, NotificationDataManager.unreadNotificationsCount)
+        updateBadge(DrawerIdentifier.NOTIFICATIONS.identifier, NotificationDataManager.INSTANCE.unreadNotificationsCount)
     }
 
     private fun loadMyUserProfile() {
@@ -1229,8 +1229,8 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
     }
 
     private fun resetCompanyChange() {
-        DataHolder.clearCompanyChange()
-        DataHolder.updateCompanyChange()
+        DataHolder.INSTANCE.clearCompanyChange()
+        DataHolder.INSTANCE.updateCompanyChange()
     }
 
     private fun refreshDrawerAfterCompanyChange(mainActivity: MainActivity) {

@@ -18,7 +18,7 @@ internal class MainActivityInitDrawerClosure2(
 
     override fun invoke(drawer: MaterialDrawerSliderView) {
         drawer.setSavedInstance(savedInstanceState)
-        val accountHeader = activity.headerResult
+        val accountHeader = activity.accountHeader
         // The header is read from the activity at this point, so it must already be built before
         // this runs.
         drawer.accountHeader = accountHeader
@@ -35,7 +35,7 @@ internal class MainActivityInitDrawerClosure2(
                     DrawerIdentifier.POLLS,
                     DrawerIdentifier.NOTIFICATIONS,
                     DrawerIdentifier.CALENDAR_NEW ->
-                        activity.openDrawerItem(identifier, false)
+                        activity.selectDrawer(identifier, false)
                     // CALENDAR starts a separate activity, while CALENDAR_NEW is opened as a
                     // drawer item inside this activity.
                     DrawerIdentifier.CALENDAR -> activity.openCalendarActivity()
@@ -59,8 +59,8 @@ internal class MainActivityInitDrawerClosure2(
                     else -> {
                         // company items carry the company id times 100 as identifier
                         val companyId = drawerItem.identifier / 100
-                        CompanyDataManager.getCompany(companyId)?.let { company ->
-                            activity.onCompanySelected(company)
+                        CompanyDataManager.INSTANCE.getCompany(companyId)?.let { company ->
+                            activity.applyCompanySelection(company)
                         }
                     }
                 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import de.weldetia.zennolin.coroutines.awaitData
 import de.weldetia.zennolin.globals.App
-import de.weldetia.zennolin.other.extensions.userInformation
+import de.weldetia.zennolin.other.extensions.settingsPrefs
 import de.weldetia.zennolin.start.common.repos.AuthRepository
 import de.weldetia.zennolin.start.common.view_model.AuthViewModel
 import de.weldetia.zennolin_api.model.auth.Update
@@ -34,7 +34,7 @@ object AppUpdateChecker {
     suspend fun checkForUpdateFromViewModel(vmOwner: ViewModelStoreOwner) {
         // Reuses the owner's existing view model if one is already stored.
         val model = ViewModelProvider(vmOwner).get(AuthViewModel::class.java)
-        handleUpdate(model.updates().awaitData())
+        handleUpdate(model.getUpdates().awaitData())
     }
 
     private fun handleUpdate(update: Update?) {
@@ -42,6 +42,6 @@ object AppUpdateChecker {
         // check.
         inProgress.set(false)
         if (update == null) return
-        userInformation().saveUpdate(update)
+        settingsPrefs().applyUpdate(update)
     }
 }

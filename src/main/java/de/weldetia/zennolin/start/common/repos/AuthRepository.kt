@@ -358,7 +358,7 @@ object AuthRepository : BaseRepository(), IAuthRepository {
         return flow.transform<Resource<APILoginResponse>, Resource<IUserInfo>> { resource ->
             val response = resource.data
             if (resource.isSuccess() && response != null) {
-                saveLoginResult(resource, email, "", response.getUserInfo(), response.getClientID())
+                saveLoginResult(resource, email, "", response.userInfo, response.clientKey)
             } else {
                 emit(resource.withData(null))
             }
@@ -482,7 +482,7 @@ object AuthRepository : BaseRepository(), IAuthRepository {
 
     fun resetPassword(resetToken: String, password: String, passwordRepeat: String): Flow<Resource<Boolean>> {
         return confirmationNetBoundOf {
-            authService.resetPassword(resetToken, password, passwordRepeat)
+            authService.changePassword(ChangePasswordData(resetToken, password, passwordRepeat))
         }
     }
 
@@ -696,7 +696,7 @@ object AuthRepository : BaseRepository(), IAuthRepository {
         return flow.transform<Resource<APILoginResponse>, Resource<IUserInfo>> { resource ->
             val response = resource.data
             if (resource.isSuccess() && response != null) {
-                saveLoginResult(resource, email, password, response.getUserInfo(), response.getClientID())
+                saveLoginResult(resource, email, password, response.userInfo, response.clientKey)
             } else {
                 emit(resource.withData(null))
             }

@@ -158,7 +158,7 @@ object DeviceAuthRequestRepository : BaseRepository(), IDeviceAuthRequestReposit
         return confirmLoginRequestOf {
             // The listener stays attached only while waiting for a key pair; it is detached once
             // keys are in hand.
-            Settings.attachAuthListener(this)
+            Settings.registerEventListener(this)
 
             // Uses the stored key pair if present, otherwise waits for the first pair emitted on
             // keyPairFlow.
@@ -175,7 +175,7 @@ object DeviceAuthRequestRepository : BaseRepository(), IDeviceAuthRequestReposit
             }
 
             // Not reached on the missing-key return above, so the listener is left attached there.
-            Settings.detachAuthListener(this)
+            Settings.unregisterEventListener(this)
 
             //Clear temporary keys when starting request
             keyStorage().clearTemporaryKeys()

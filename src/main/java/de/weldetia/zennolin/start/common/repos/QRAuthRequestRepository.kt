@@ -68,7 +68,7 @@ object QRAuthRequestRepository : BaseRepository(), AuthRequestRepository {
 
         // Registered so keyPairFlow can be fed while this flow waits on first(); unregistered
         // again once a usable key pair exists.
-        Settings.register(this@QRAuthRequestRepository)
+        Settings.registerEventListener(this@QRAuthRequestRepository)
 
         // A cached key pair is used directly; otherwise this suspends until keyPairFlow emits,
         // with no timeout.
@@ -77,7 +77,7 @@ object QRAuthRequestRepository : BaseRepository(), AuthRequestRepository {
         val privateKey = keyPair?.private
 
         if (publicKey != null && privateKey != null) {
-            Settings.unregister(this@QRAuthRequestRepository)
+            Settings.unregisterEventListener(this@QRAuthRequestRepository)
 
             // 1. Anfrage mit Geräte-ID und temporärem Schlüsselpaar erstellen und zwischenspeichern
             var authRequestData: AuthRequestData?
@@ -87,9 +87,10 @@ object QRAuthRequestRepository : BaseRepository(), AuthRequestRepository {
             authRequestData = AuthRequestData.createQrCodeLogin(
                 AuthRequestQR(
                     null,
-                    currentLoginInfo().getDeviceID(),
+                    currentLoginInfo().deviceId,
                     publicKey,
-                    privateKey
+                    privateKey,
+                    null
                 ).also {
                     AuthRequestCache.updateCurrentRequest(it)
                 }.qrCodeContent()

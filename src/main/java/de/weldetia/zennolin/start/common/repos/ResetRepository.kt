@@ -117,7 +117,7 @@ object ResetRepository : BaseRepository() {
             //Delete all User Data from Glide
             clearGlideOf(context)
 
-            MessageDraftsDataManager.clear()
+            MessageDraftsDataManager.INSTANCE.clearMessageDrafts()
 
             SessionExpiryUtils.reset(context)
             TimeStorageRepository.clear()

@@ -62,8 +62,8 @@ class CryptoKeyUpdateFragment : CryptoBasePasswordInputFragment() {
         EndToEndEncryptionSettingController.setCryptoScreenVisible(false)
     }
 
-    override fun onViewCreated4(view: View, context: Context) {
-        // Must be registered here, before super.onViewCreated4, because onPasswordVerified
+    override fun onViewCreated2(view: View, context: Context) {
+        // Must be registered here, before super.onViewCreated2, because onPasswordVerified
         // launches it and a launcher has to exist before the fragment is started.
         progressResult = registerForActivityResult(StartCreationBundleForResult()) {
             if (it.resultCode == Activity.RESULT_OK) {
@@ -78,7 +78,7 @@ class CryptoKeyUpdateFragment : CryptoBasePasswordInputFragment() {
                 }
             }
         }
-        super.onViewCreated4(view, context)
+        super.onViewCreated2(view, context)
     }
 
     companion object {

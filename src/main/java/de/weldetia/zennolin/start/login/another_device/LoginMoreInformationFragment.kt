@@ -54,7 +54,7 @@ class LoginMoreInformationFragment : TopBarBaseFragment() {
     /**
      * Intentionally empty, since the layout needs no setup after creation.
      */
-    override fun afterViewCreated(view: View, context: Context) {
+    override fun onViewReady(view: View, context: Context) {
 
     }
 }

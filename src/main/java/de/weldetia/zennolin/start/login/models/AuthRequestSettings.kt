@@ -16,11 +16,11 @@ class AuthRequestSettings(context: Context) : BaseSettings(context, "auth_reques
      */
     var lastLoginMethod by customSetting("last_login_method", getter = { prefs ->
         LoginMethod.findByKey(
-            prefs.getString(getSettingKey(), LoginMethod.UNKNOWN.methodString) ?: LoginMethod.UNKNOWN.methodString
+            prefs.getString(settingKey, LoginMethod.UNKNOWN.methodString) ?: LoginMethod.UNKNOWN.methodString
         )
     }, setter = { value, prefs ->
         prefs.edit {
-            putString(getSettingKey(), value.methodString)
+            putString(settingKey, value.methodString)
         }
     })
 
