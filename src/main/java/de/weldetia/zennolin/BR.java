@@ -4,7 +4,7 @@ package de.weldetia.zennolin;
  * Holds the ids used by the AndroidX data binding library to name bindable properties and layout
  * variables. Observable models pass these ids to notifyPropertyChanged, and generated bindings
  * compare them against the id they receive. Only the numeric value travels at runtime, so it has
- * to stay identical everywhere it is referenced. The ids run in a contiguous range from 0 to 546.
+ * to stay identical everywhere it is referenced. The ids run in a contiguous range from 0 to 563.
  * They follow name order, with upper case sorting before lower case. So TextColor and TintColor
  * come before every lower-case name, and adding or removing a name shifts the value of every name
  * after it. For that reason, code should refer to the constant and never to a literal number. A
@@ -580,8 +580,25 @@ public class BR {
     public static final int writePermission = 544;
     public static final int writeProtected = 545;
     /**
-     * This is the last and highest id. Any new name sorting after "year" would take 547, while a
-     * name sorting earlier would renumber every entry that follows it.
+     * The last id in name order. The ids after it belong to bindable properties that no layout
+     * binds; they were added later and keep numbers above the ordered range.
      */
     public static final int year = 546;
+    public static final int deviceOrientation = 547;
+    public static final int grid = 548;
+    public static final int hasFrontCamera = 549;
+    public static final int hasPermission = 550;
+    public static final int meteredAutoDownloadStatus = 551;
+    public static final int mode = 552;
+    public static final int newPassword = 553;
+    public static final int passwordConfirmation = 554;
+    public static final int photoAspectRatio = 555;
+    public static final int recordState = 556;
+    public static final int screenOrientation = 557;
+    public static final int selectionSupported = 558;
+    public static final int uploadImageSizeCellularText = 559;
+    public static final int uploadImageSizeWifiText = 560;
+    public static final int userStatusText = 561;
+    public static final int videoQuality = 562;
+    public static final int wifiAutoDownloadStatus = 563;
 }

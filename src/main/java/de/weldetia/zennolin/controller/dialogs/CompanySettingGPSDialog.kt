@@ -22,7 +22,7 @@ class CompanySettingGPSDialog(var activity: Activity?) {
             // Without window focus, or while another settings dialog is visible, the dialog is
             // skipped rather than queued.
             val hasWindowFocus = activity?.hasWindowFocus() == true
-            if (!GlobalAndCompanySettingController.isDialogVisible() && hasWindowFocus) {
+            if (!GlobalAndCompanySettingController.isAnyDialogShowing() && hasWindowFocus) {
                 val builder =
                     SettingDialogBuilder(
                         activity ?: return@launchUi,

@@ -26,7 +26,7 @@ class CompanySettingPINDialog(var activity: Activity?) {
             // The coroutine scope is kept so the button callback can log with it later.
             val scope = this
             val activity = activity ?: return@launchUi
-            if (activity.hasWindowFocus() && !GlobalAndCompanySettingController.isDialogVisible()) {
+            if (activity.hasWindowFocus() && !GlobalAndCompanySettingController.isAnyDialogShowing()) {
                 dialog = SettingDialogBuilder(activity, R.drawable.ic_device_pin, R.string.title_pin, R.string.note_pin)
                     .setPositiveButton(R.string.string_continue) { _, _ ->
                         onPinDialogConfirmed(activity, scope)
