@@ -67,7 +67,7 @@ class UserVerifyActivity : QRScanActivity() {
     private fun compareFingerprint(transmittedFingerprint: String, onError: () -> Unit = EmptyErrorCallback) {
         // A blank scan never matches, even if getHexValue returned an empty string; only an exact
         // hex match counts as verified.
-        val compared = transmittedFingerprint.isNotBlank() && transmittedFingerprint == publicKeyFingerprint.getHexValue()
+        val compared = transmittedFingerprint.isNotBlank() && transmittedFingerprint == publicKeyFingerprint.getHexPrefix()
         if (compared) {
             showToast(this, R.string.toast_user_verification_success)
             // The success path passes the caller's error callback as the failure handler, so a
@@ -85,7 +85,7 @@ class UserVerifyActivity : QRScanActivity() {
         // and any other result closes the activity.
         viewModel.verifyUserFingerprint(userId, publicKeyFingerprint).observe(this) {
             if (it.isLoading()) return@observe
-            if (it.isError() || isEmptyOrNull(it.getData())) {
+            if (it.isError() || isEmptyOrNull(it.data)) {
                 it.showError(this)
                 onVerified()
             } else {

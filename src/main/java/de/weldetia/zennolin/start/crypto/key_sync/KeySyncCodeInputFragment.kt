@@ -92,17 +92,17 @@ class KeySyncCodeInputFragment : TopBarBaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         // Unregistered in onDestroy rather than onDestroyView, matching registration in
-        // onInitialize, so payloads are still applied to the view model while the view is torn
+        // onCreate, so payloads are still applied to the view model while the view is torn
         // down.
         unregisterFrom(Socket.eventBus)
     }
 
-    override fun onCancel() {
+    override fun onLeaving() {
         viewModel.resetRepository()
     }
 
     /**
-     * Registered on Socket.eventBus in onInitialize; each new payload replaces the view model's
+     * Registered on Socket.eventBus in onCreate; each new payload replaces the view model's
      * payload, and the posted clear runs on the UI thread so an entered code is discarded and must
      * be typed again for the new payload.
      */
@@ -116,8 +116,8 @@ class KeySyncCodeInputFragment : TopBarBaseFragment() {
 
     override fun initAppBar(appBarModel: AppBarModel, context: Context) = Unit
 
-    override fun observeInput(lifecycleOwner: LifecycleOwner) {
-        super.observeInput(lifecycleOwner)
+    override fun observeData(lifecycleOwner: LifecycleOwner) {
+        super.observeData(lifecycleOwner)
         viewModel.codeInput.observe(lifecycleOwner) {
             // verification starts only once the code has six characters
             if (it.length < 6) {
@@ -130,14 +130,14 @@ class KeySyncCodeInputFragment : TopBarBaseFragment() {
         }
     }
 
-    override fun onInitialize(savedInstanceState: Bundle?) {
-        super.onInitialize(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         Socket.eventBus.register(this)
         // Called at start-up and on submit, and reset only on cancel.
         viewModel.closeRepository()
     }
 
-    override fun setupBinding(view: View, context: Context) {
+    override fun bindModels(view: View, context: Context) {
         dataBinding.lifecycleOwner = viewLifecycleOwner
         dataBinding.loginHeaderModel = loginHeader
         dataBinding.keySyncCodeInputModel = uiModel
@@ -161,8 +161,8 @@ class KeySyncCodeInputFragment : TopBarBaseFragment() {
             // A successful resource whose data is not true is handled like an error; with no error
             // object the code falls back to UNKNOWN_ERROR and gets the generic message.
             if (resource.isError() || resource.data.isNotTrue()) {
-                val error = resource.error()
-                val code = error?.code() ?: ErrorCode.UNKNOWN_ERROR.value
+                val error = resource.error
+                val code = error?.code ?: ErrorCode.UNKNOWN_ERROR.value
                 // error codes 0, 1 and 2 have their own messages
                 val message = when (code) {
                     0 -> R.string.empty_code

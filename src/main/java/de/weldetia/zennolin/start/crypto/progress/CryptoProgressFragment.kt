@@ -184,7 +184,7 @@ class CryptoProgressFragment : TopBarBaseFragment() {
 
     override fun applyArguments(arguments: Bundle) {
         super.applyArguments(arguments)
-        viewModel.passwordInput.value = arguments.getString(KEY_PASSWORD)
+        viewModel.password.value = arguments.getString(KEY_PASSWORD)
         // A missing action falls back to GENERATE_KEYS, while an unknown name makes enumValueOf
         // throw IllegalArgumentException.
         arguments.getString(KEY_ACTION).let {
