@@ -20,7 +20,7 @@ internal class ResetLinkResultHandler(
     override fun invoke(resource: Resource<RegistrationDataBundle>) {
         // Loading states are ignored, so only the final success or error result is acted on.
         if (resource.isLoading()) return
-        val bundle = resource.getData()
+        val bundle = resource.data
         // Success needs both no error and data present. An error that still carries data falls
         // through to the error handling below.
         if (!resource.isError() && bundle != null) {
@@ -29,7 +29,7 @@ internal class ResetLinkResultHandler(
         }
         // Only a rejected e-mail or token gets the dedicated dialog that shows the link. Any other
         // error key, or a null one, uses the generic error display.
-        when (resource.getErrorKey()) {
+        when (resource.apiError?.message) {
             "email_invalid", "token_invalid" -> {
                 // The e-mail or token of the link was rejected: warn the user
                 DeepLinkHandler.logMessage("The password reset deep link is invalid: $link")
@@ -41,7 +41,7 @@ internal class ResetLinkResultHandler(
                     .setPositiveButton(R.string.ok, null)
                     .show()
             }
-            else -> resource.showError(activity)
+            else -> resource.showMessage(activity)
         }
 
     }

@@ -18,7 +18,7 @@ internal class AuthCheckCallback(
         if (resource.data.isAuthFailed) {
             activity.logInfo("Auth check failed")
             val model = activity.authViewModel
-            model.logoutBecauseAuthNotOk(activity, resource.errorMessage(activity))
+            model.logoutBecauseAuthNotOk(activity, resource.getDisplayMessage(activity))
         }
     }
 

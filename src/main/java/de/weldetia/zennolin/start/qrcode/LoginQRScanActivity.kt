@@ -83,7 +83,7 @@ class LoginQRScanActivity : QRScanActivity() {
                 return@observe
             }
             if (result.isError() || result.data == null) {
-                result.handleError(this)
+                result.showMessage(this)
                 return@observe
             }
             if (result.data.contains(LoginMethod.QR_CODE)) {

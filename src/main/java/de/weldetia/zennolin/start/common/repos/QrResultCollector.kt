@@ -29,7 +29,7 @@ internal class QrResultCollector(
         // and skips the cache update.
         if (!resource.isSuccess() || secret.isNullOrBlank() || publicKey !is RSAPublicKey) {
             // Fehler, leeres Secret oder kein RSA-Schlüssel: Ergebnis ohne Daten weitergeben
-            collector.emit(resource.copyWith(null as? String))
+            collector.emit(resource.withData(null as String?))
             return
         }
 

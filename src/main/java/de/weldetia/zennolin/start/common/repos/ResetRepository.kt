@@ -15,6 +15,7 @@ import de.weldetia.zennolin.coroutines.launchWithContext
 import de.weldetia.zennolin.dataholder.DataHolder
 import de.weldetia.zennolin.dataholder.MessageDraftsDataManager
 import de.weldetia.zennolin.globals.App
+import de.weldetia.zennolin.push_notifications.events.CancelAllNotificationsEvent
 import de.weldetia.zennolin.push_notifications.manager.PushNotificationManager
 import de.weldetia.zennolin.push_notifications.registration.PushRegistrationManager
 import de.weldetia.zennolin.repository_room.BaseRepository
@@ -120,7 +121,7 @@ object ResetRepository : BaseRepository() {
             MessageDraftsDataManager.INSTANCE.clearMessageDrafts()
 
             SessionExpiryUtils.reset(context)
-            TimeStorageRepository.clear()
+            TimeStorageRepository.clearAllCaches()
 
             BoundResourceListConfig.clearCaches()
 
@@ -160,13 +161,13 @@ object ResetRepository : BaseRepository() {
 
     internal fun resetSettings(resetAll: Boolean) {
         Settings.getInstance().run {
-            clearUserData()
-            reset(resetAll)
+            logout()
+            resetSettings(resetAll)
         }
     }
 
     internal fun resetPushServices(context: Context = App.instance.context) {
-        PushRegistrationManager.unregister()
+        PushRegistrationManager.disablePushService(context, null)
 
         // Pushes arrive either through the socket push service or through the in-app socket, so
         // only the active path is shut down.
@@ -176,7 +177,7 @@ object ResetRepository : BaseRepository() {
             Socket.disconnect()
         }
 
-        PushNotificationManager.getInstance().cancelAll()
+        PushNotificationManager.getInstance().getEventBus().post(CancelAllNotificationsEvent(context))
     }
 
 }

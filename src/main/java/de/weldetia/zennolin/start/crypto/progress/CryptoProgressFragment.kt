@@ -61,7 +61,7 @@ class CryptoProgressFragment : TopBarBaseFragment() {
         // When the fragment is detached, only the log entry remains.
         activity?.apply {
             val intent = Intent()
-            intent.putExtra("key_error", resource.errorMessage(this))
+            intent.putExtra("key_error", resource.getDisplayMessage(this))
             setResult(Activity.RESULT_CANCELED, intent)
             finish()
         }
@@ -69,7 +69,7 @@ class CryptoProgressFragment : TopBarBaseFragment() {
             this,
             "Error during action at step %s: %s",
             lastStep,
-            resource.errorMessage(App.instance)
+            resource.getDisplayMessage(App.instance)
         )
     }
 

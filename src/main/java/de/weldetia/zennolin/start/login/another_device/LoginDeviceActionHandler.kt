@@ -91,7 +91,7 @@ class LoginDeviceActionHandler(
                     // generic error dialog is shown. Either way no dialog is created for a failed
                     // request.
                     if (!onError(result.error)) {
-                        result.showErrorDialog(context)
+                        result.showMessage(context)
                     }
                     return
                 }
@@ -153,7 +153,7 @@ class LoginDeviceActionHandler(
                     UIWaitingIdlingResource.setWaiting(false)
                 }
             } else if (!it.isLoading()) {
-                it.showErrorMessage(context)
+                it.showMessage(context)
                 UIWaitingIdlingResource.setWaiting(false)
             }
         }

@@ -192,7 +192,7 @@ class LoginStartFragment : LoginBaseFragment() {
             } else if (it.isError()) {
                 // The fragment may already be detached, in which case no context is available to
                 // resolve the message.
-                val message = context?.let { ctx -> it.getMessage(ctx) } ?: "Unknown error"
+                val message = context?.let { ctx -> it.getDisplayMessage(ctx) } ?: "Unknown error"
                 logError("Failed to get supported server auth methods: $message")
             }
         }

@@ -213,7 +213,7 @@ class RegistrationViewModel : BaseViewModel() {
                 .getPasswordPolicy(token, email)
                 .map { resource ->
                     resource.withData(
-                        if (!resource.isSuccessful()) null
+                        if (!resource.isSuccess()) null
                         else {
                             // A successful response with no policy still yields a bundle, using a
                             // default PasswordPolicy instead of failing the reset.

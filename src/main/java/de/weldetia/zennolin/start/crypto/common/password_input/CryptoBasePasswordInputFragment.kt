@@ -96,7 +96,7 @@ abstract class CryptoBasePasswordInputFragment : TopBarBaseFragment() {
                             if (result.error?.code() == 69741) {
                                 fragment.getString(R.string.dialog_encryption_password_incorrect)
                             } else {
-                                result.getMessage(view.context)
+                                result.getDisplayMessage(view.context)
                             }
                     }
 

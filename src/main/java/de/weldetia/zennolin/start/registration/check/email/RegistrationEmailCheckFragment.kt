@@ -115,7 +115,7 @@ class RegistrationEmailCheckFragment : BaseRegistrationFragment() {
                     // A null result without an error flag is still treated as a failure, because
                     // there is no basis to pick a route.
                     if (resource.isError() || isVerified == null) {
-                        resource.showErrorDialog(safeContext)
+                        resource.showMessage(safeContext)
                         return@observe
                     }
 
