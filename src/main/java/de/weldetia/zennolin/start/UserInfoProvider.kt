@@ -1,7 +1,7 @@
 package de.weldetia.zennolin.start
 
 import de.weldetia.zennolin.other.extensions.defaultUserInformation
-import de.zennolin.messenger.settings.UserInformation
+import de.weldetia.zennolin.settings.UserInformation
 
 /**
  * Supplies the default user information on each call; it holds no state of its own.

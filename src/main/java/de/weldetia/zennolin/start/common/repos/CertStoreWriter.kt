@@ -18,7 +18,7 @@ internal suspend fun CoroutineScope.certStoreWriter(
     initialResource: FlowCollector<Resource<Any>>
 ) {
     // Overwrites the file "trustedCerts" in the given directory with the whole JSON array.
-    FileUtils.writeToFile(File(context, "trustedCerts"), jsonArray.toString())
+    FileUtils.writeTextFile(File(context, "trustedCerts"), jsonArray.toString())
     logDebug("wrote latest cert store")
     // Success is emitted only after the write returns, so a write failure never reports success.
     initialResource.emit(Resource.success(this, DataSource.API))
