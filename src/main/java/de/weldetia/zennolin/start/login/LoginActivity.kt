@@ -14,6 +14,7 @@ import de.weldetia.zennolin.extensions.showMessage
 import de.weldetia.zennolin.fragments.dev.DevAreaLiteFragment
 import de.weldetia.zennolin.globals.App
 import de.weldetia.zennolin.other.extensions.appSettings
+import de.weldetia.zennolin.other.extensions.isLoggedIn
 import de.weldetia.zennolin.other.extensions.settings
 import de.weldetia.zennolin.socket.Socket
 import de.weldetia.zennolin.start.common.StartBaseActivity
@@ -72,7 +73,7 @@ class LoginActivity : StartBaseActivity(), LoginStorerServiceActivity {
         }
 
         menu.findItem(R.id.action_dev_area).apply {
-            isVisible = settings().devSettings().isEnabled()
+            isVisible = settings().devSettings.isDevDrawerEnabled
         }
     }
 
@@ -169,7 +170,7 @@ class LoginActivity : StartBaseActivity(), LoginStorerServiceActivity {
             DeepLinkHandler.handleDeepLink(this, it)
             isAppLinkConsumed = true
         }
-        if (!App.isNavigationBlocked() && appSettings().isLoggedIn() && !isAppLinkConsumed) {
+        if (!App.isNavigationBlocked() && isLoggedIn() && !isAppLinkConsumed) {
             navigateAndDisconnect()
         }
 

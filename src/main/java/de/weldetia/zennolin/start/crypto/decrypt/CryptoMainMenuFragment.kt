@@ -75,14 +75,14 @@ class CryptoMainMenuFragment : TopBarBaseFragment() {
                     // The observer is added on every click until a successful result arrives, so
                     // repeated taps before loading completes can each add an observer and each
                     // call onSyncClicked once data arrives.
-                    viewModel.activeDevices.observe(viewLifecycleOwner) { res ->
-                        if (res.isSuccessful()) {
+                    viewModel.getActiveDevices().observe(viewLifecycleOwner) { res ->
+                        if (res.isSuccess()) {
                             // Set before the list is read so that later clicks skip the load and
                             // onResume re-registers for socket events.
                             devicesLoaded = true
                             // other devices of this account that can hand over the key
                             val filteredIds = res.data?.filter { device ->
-                                device.publicKey != null && device.id != deviceSettings().deviceId
+                                device.publicKey != null && device.id != deviceSettings().deviceID
                             }
                                 ?: listOf()
                             // addAll keeps ids already added by onDeviceConnected; the set ignores
@@ -105,7 +105,7 @@ class CryptoMainMenuFragment : TopBarBaseFragment() {
                     openFragmentFromBundle(KeySyncCodeInputFragment.createBundle(), true)
                 } else {
                     val view: View = binding.rootLayout
-                    val snackBar = view.makeSnackbar(R.string.crypto_no_active_devices_dialog_message)
+                    val snackBar = makeSnackbar(view, R.string.crypto_no_active_devices_dialog_message)
                     snackBar.setTextMaxLines(5)
                     snackBar.show()
                 }
