@@ -7,6 +7,6 @@ import kotlinx.coroutines.CoroutineScope
 class CollectAuthFlow : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
         // Suspends until the auth flow yields data; the scope parameter is not used.
-        AuthRepository.observeAuth(true).awaitData()
+        AuthRepository.checkServerSupport(true).awaitData()
     }
 }
