@@ -114,9 +114,9 @@ class ContactActionHandler(internal val fragment: BaseFragment, internal val ada
             val context = fragment.context ?: return
 
             launchOnMain {
-                CryptoDialogProvider.showSignatureIssueDialog(
+                CryptoDialogProvider.createSignatureIssueDialog(
                     context,
-                    UserSignatureIssue.fromKeyPairs(missingSigningKeys, unverifiedKeyParis),
+                    UserSignatureIssue.fromSignatureResult(missingSigningKeys, unverifiedKeyParis),
                     { _, _ ->
                         adapter.header?.setLoading(false)
                     },
