@@ -96,7 +96,7 @@ class ShareFragment : SCProgressPickerFragment() {
 
     override fun initViews(view: View, context: Context) {
         super.initViews(view, context)
-        PermissionManager.getInstance().register(this)
+        PermissionManager.getEventBus().register(this)
 
         messageField.setHint(R.string.message_optional)
     }
@@ -119,7 +119,7 @@ class ShareFragment : SCProgressPickerFragment() {
     }
 
     override fun onDestroy() {
-        PermissionManager.getInstance().unregister(this)
+        PermissionManager.getEventBus().unregister(this)
         // The user event bus is registered only in onBeforeResult and may already be unregistered,
         // so any exception from unregistering is ignored.
         try {

@@ -88,7 +88,7 @@ class ShareFragment : SCProgressPickerFragment() {
                 // sharing may be unavailable.
                 val company = companies.firstOrNull { it.companyID == getCurrentCompanyId() }
                 if (company != null) {
-                    PermissionManager.getInstance().setCompany(company)
+                    PermissionManager.getInstance().updateCompany(company)
                 } else {
                     logWarning("No company with the ID %d was found in cache. Permissions and features may not be available, so sharing of E2EE files may not work!", getCurrentCompanyId())
                 }

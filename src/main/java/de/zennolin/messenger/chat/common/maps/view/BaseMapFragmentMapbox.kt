@@ -48,7 +48,7 @@ abstract class BaseMapFragmentMapbox : TopBarBaseFragment() {
                 intent,
                 activity.getString(R.string.open_ext)
             )
-            (activity as BaseActivity).launchIntent(shareIntent)
+            (activity as BaseActivity).startActivity(shareIntent)
         } else {
             showToast(R.string.open_location_external_no_app_found)
         }
