@@ -157,8 +157,8 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
      */
     override fun rejectAuthRequest(authSecret: String): LiveData<Resource<Boolean>> {
         return AuthRepository.verifyAuthRequest(
-            AuthVerifyData.createReject(
-                authSecret
+            AuthVerifyData.createDenyLogin(
+                authSecret, false
             )
         ).asLiveData()
     }
@@ -236,9 +236,10 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
         // All four auth-request actions go through the same verifyAuthRequest call. Only the
         // AuthVerifyData built for each one differs.
         return AuthRepository.verifyAuthRequest(
-            AuthVerifyData.createQrLogin(
+            AuthVerifyData(
                 authSecret,
-                isQRCodeLogin
+                VerifyAction.ACCEPT,
+                isQRCodeLogin = isQRCodeLogin
             )
         ).asLiveData()
     }
