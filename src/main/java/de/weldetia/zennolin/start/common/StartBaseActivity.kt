@@ -5,18 +5,18 @@ import androidx.lifecycle.Lifecycle
 import androidx.core.view.MenuProvider
 import com.google.android.material.appbar.MaterialToolbar
 import de.weldetia.zennolin.R
-import de.weldetia.zennolin.databinding.ActivityLoginBinding
+import de.weldetia.zennolin.databinding.ActivityTopbarBinding
 import de.weldetia.zennolin.other.extensions.resolveAttrResId
 import de.zennolin.messenger.activities.TopBarActivityBase
 import de.zennolin.messenger.ui_models.AppBarModel
 
 /**
- * Basisactivity für die Anmeldung.
+ * Basisactivity für die Anmeldung. Its screens are fragments shown below the toolbar, in the top bar layout.
  */
-abstract class StartBaseActivity : TopBarActivityBase<ActivityLoginBinding>(), MenuProvider {
+abstract class StartBaseActivity : TopBarActivityBase<ActivityTopbarBinding>(), MenuProvider {
     private var toolbarEnabled = false
 
-    override fun getLayoutResId(): Int = R.layout.activity_login
+    override fun getLayoutResId(): Int = R.layout.activity_topbar
 
     /**
      * Returns toolbarEnabled, which starts false.
@@ -31,7 +31,7 @@ abstract class StartBaseActivity : TopBarActivityBase<ActivityLoginBinding>(), M
     override fun getContainerId(): Int = R.id.container
 
     override fun applyAppBarModel(appBarModel: AppBarModel) {
-        binding.model = appBarModel
+        binding.appBarModel = appBarModel
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
