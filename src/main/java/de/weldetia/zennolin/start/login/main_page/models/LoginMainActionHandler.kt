@@ -194,7 +194,7 @@ class LoginMainActionHandler(
             val error = resource.error
             // An unvalidated e-mail address leads to the resend validation screen rather than an
             // error, and login stays enabled so the user can retry.
-            if (error?.key == "email_not_validated") {
+            if (error?.message == "email_not_validated") {
                 showEmailValidationScreen()
                 model.loginPasswordButtonEnabled = true
             } else {
