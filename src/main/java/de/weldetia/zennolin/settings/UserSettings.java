@@ -66,6 +66,10 @@ public class UserSettings extends BaseSettings {
         return getUserInformation().isEmailValidated();
     }
 
+    public String getEmail() {
+        return getUserInformation().getEmail();
+    }
+
     public void setEmail(String email) {
         getUserInformation().setEmail(email);
     }

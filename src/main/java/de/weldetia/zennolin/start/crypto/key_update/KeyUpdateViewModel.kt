@@ -65,7 +65,7 @@ class KeyUpdateViewModel : BaseViewModel(), IEncryptionPasswordViewModel {
             if (r.isError() || userKey == null) {
                 // Passes the repository's own error state through, replacing its payload with
                 // false.
-                emit(r.withData(data = false))
+                emit(r.withData(false))
                 return@flow
             }
 
