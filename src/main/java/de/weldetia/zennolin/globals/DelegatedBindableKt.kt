@@ -51,6 +51,8 @@ fun <T> BaseObservable.delegatedBindable(
     expression: ((T, T) -> Unit)? = null
 ): DelegatedBindable<T> = bindField(fieldBR, _valueProperty, areContentsTheSame, expression)
 
+// Same JVM signature as the extension of this name, so this receiver-less form gets its own JVM name.
+@JvmName("delegatedBindableOf")
 fun <T> delegatedBindable(
     observer: BaseObservable,
     _valueProperty: KMutableProperty0<T>,
@@ -84,6 +86,8 @@ fun <T> BaseObservable.bindable(
     expression: ((T, T) -> Unit)? = null
 ): DelegatedBindable<T> = bindField(fieldBR, _valueProperty, areContentsTheSame, expression)
 
+// Same JVM signature as the extension of this name, so this receiver-less form gets its own JVM name.
+@JvmName("bindableOf")
 fun <T> bindable(
     observer: BaseObservable,
     fieldBR: Int,
@@ -120,6 +124,8 @@ fun <T> BaseObservable.bindPropertyWithDefaults(
     saveValue: ((T, T) -> Unit)? = null
 ): DelegatedBindable<T> = bindProperty(_valueProperty, areContentsTheSame, saveValue)
 
+// Same JVM signature as the extension of this name, so this receiver-less form gets its own JVM name.
+@JvmName("bindPropertyWithDefaultsOf")
 fun <T> bindPropertyWithDefaults(
     observer: BaseObservable,
     _valueProperty: KMutableProperty0<T>,
@@ -127,6 +133,8 @@ fun <T> bindPropertyWithDefaults(
     saveValue: ((T, T) -> Unit)? = null
 ): DelegatedBindable<T> = observer.bindProperty(_valueProperty, areContentsTheSame, saveValue)
 
+// Same JVM signature as the extension of this name, so this receiver-less form gets its own JVM name.
+@JvmName("bindableDelegateOf")
 fun <T> bindableDelegate(
     observer: BaseObservable,
     _valueProperty: KMutableProperty0<T>,

@@ -51,7 +51,7 @@ abstract class CryptoBasePasswordInputFragment : TopBarBaseFragment() {
         // Any edit clears the previous error and enables the primary button only for non-empty
         // input.
         viewModel.getPasswordInput().observe(lifecycleOwner) {
-            uiModel.primaryButtonEnabled = it.isNotEmpty()
+            uiModel.isPrimaryButtonEnabled = it.isNotEmpty()
             uiModel.inputErrorText = null
         }
     }
@@ -119,7 +119,7 @@ abstract class CryptoBasePasswordInputFragment : TopBarBaseFragment() {
         ): Boolean {
             // The keyboard's Next action submits only when the button would be enabled; returning
             // false leaves the default IME handling in place.
-            if (fragment.uiModel.primaryButtonEnabled && i == EditorInfo.IME_ACTION_NEXT) {
+            if (fragment.uiModel.isPrimaryButtonEnabled && i == EditorInfo.IME_ACTION_NEXT) {
                 handler.bottomClickListener.onClick(view)
                 return true
             }

@@ -26,13 +26,6 @@ open class CryptoBasePasswordInputUIModel @JvmOverloads constructor(
             notifyChange()
         }
 
-    /** Same as [isPrimaryButtonEnabled]. */
-    var primaryButtonEnabled: Boolean
-        get() = isPrimaryButtonEnabled
-        set(value) {
-            isPrimaryButtonEnabled = value
-        }
-
     @get:Bindable
     var inputErrorText: String? = null
         set(value) {
