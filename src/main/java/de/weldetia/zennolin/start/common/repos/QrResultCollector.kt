@@ -29,13 +29,13 @@ internal class QrResultCollector(
         // and skips the cache update.
         if (!resource.isSuccess() || secret.isNullOrBlank() || publicKey !is RSAPublicKey) {
             // Fehler, leeres Secret oder kein RSA-Schlüssel: Ergebnis ohne Daten weitergeben
-            collector.emit(resource.copyWith(null as? String))
+            collector.emit(resource.withData(null as String?))
             return
         }
 
         // Suspends until a cached request is available; if none arrives as non-null, the secret is
         // not stored but is still emitted.
-        val request = AuthRequestCache.awaitRequest()
+        val request = AuthRequestCache.awaitCurrentRequest()
         request?.authSecret = secret
 
         collector.emit(

@@ -15,6 +15,7 @@ import de.weldetia.zennolin.coroutines.launchWithContext
 import de.weldetia.zennolin.dataholder.DataHolder
 import de.weldetia.zennolin.dataholder.MessageDraftsDataManager
 import de.weldetia.zennolin.globals.App
+import de.weldetia.zennolin.push_notifications.events.CancelAllNotificationsEvent
 import de.weldetia.zennolin.push_notifications.manager.PushNotificationManager
 import de.weldetia.zennolin.push_notifications.registration.PushRegistrationManager
 import de.weldetia.zennolin.repository_room.BaseRepository
@@ -52,7 +53,7 @@ object ResetRepository : BaseRepository() {
     @WorkerThread
     internal fun clearGlideOf(context: Context = App.instance.context) {
         Glide.get(context).run {
-            launchWithContext(Dispatchers.IO) {
+            Dispatchers.IO.launchWithContext {
                 clearDiskCache()
             }
             clearMemory()
@@ -103,11 +104,11 @@ object ResetRepository : BaseRepository() {
     fun wipeAppData(resetAll: Boolean = false, context: Context = App.instance.context) {
         // The whole wipe runs off the main thread; only the final StartActivity launch goes back
         // to the UI.
-        launchWithContext(Dispatchers.Default) {
+        Dispatchers.Default.launchWithContext {
             // Push registration and socket delivery are stopped first so no notification for the
             // old session arrives mid-wipe.
             resetPushServices(context)
-            DataHolder.clearAll()
+            DataHolder.INSTANCE.clearAll()
             resetSettings(resetAll)
 
             // resetAll is passed on, so how much of filesDir is removed follows the same flag as
@@ -117,10 +118,10 @@ object ResetRepository : BaseRepository() {
             //Delete all User Data from Glide
             clearGlideOf(context)
 
-            MessageDraftsDataManager.clear()
+            MessageDraftsDataManager.INSTANCE.clearMessageDrafts()
 
             SessionExpiryUtils.reset(context)
-            TimeStorageRepository.clear()
+            TimeStorageRepository.clearAllCaches()
 
             BoundResourceListConfig.clearCaches()
 
@@ -133,7 +134,7 @@ object ResetRepository : BaseRepository() {
                 flush()
             }
 
-            AuthRequestCache.clear()
+            AuthRequestCache.clearAll()
 
             // Live location shares are cleared before the service is stopped, and the service is
             // only stopped when it is running.
@@ -160,13 +161,13 @@ object ResetRepository : BaseRepository() {
 
     internal fun resetSettings(resetAll: Boolean) {
         Settings.getInstance().run {
-            clearUserData()
-            reset(resetAll)
+            logout()
+            resetSettings(resetAll)
         }
     }
 
     internal fun resetPushServices(context: Context = App.instance.context) {
-        PushRegistrationManager.unregister()
+        PushRegistrationManager.disablePushService(context, null)
 
         // Pushes arrive either through the socket push service or through the in-app socket, so
         // only the active path is shut down.
@@ -176,7 +177,7 @@ object ResetRepository : BaseRepository() {
             Socket.disconnect()
         }
 
-        PushNotificationManager.getInstance().cancelAll()
+        PushNotificationManager.getInstance().getEventBus().post(CancelAllNotificationsEvent(context))
     }
 
 }

@@ -61,7 +61,7 @@ class CryptoProgressFragment : TopBarBaseFragment() {
         // When the fragment is detached, only the log entry remains.
         activity?.apply {
             val intent = Intent()
-            intent.putExtra("key_error", resource.errorMessage(this))
+            intent.putExtra("key_error", resource.getDisplayMessage(this))
             setResult(Activity.RESULT_CANCELED, intent)
             finish()
         }
@@ -69,7 +69,7 @@ class CryptoProgressFragment : TopBarBaseFragment() {
             this,
             "Error during action at step %s: %s",
             lastStep,
-            resource.errorMessage(App.instance)
+            resource.getDisplayMessage(App.instance)
         )
     }
 
@@ -184,7 +184,7 @@ class CryptoProgressFragment : TopBarBaseFragment() {
 
     override fun applyArguments(arguments: Bundle) {
         super.applyArguments(arguments)
-        viewModel.passwordInput.value = arguments.getString(KEY_PASSWORD)
+        viewModel.password.value = arguments.getString(KEY_PASSWORD)
         // A missing action falls back to GENERATE_KEYS, while an unknown name makes enumValueOf
         // throw IllegalArgumentException.
         arguments.getString(KEY_ACTION).let {

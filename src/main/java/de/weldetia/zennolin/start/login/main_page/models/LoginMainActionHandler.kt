@@ -71,7 +71,7 @@ class LoginMainActionHandler(
                 if (res.isError()) {
                     // On error the loading state is not stopped here, which leaves the model in
                     // loading after the toast.
-                    res.showErrorToast(view.context)
+                    res.showMessage(view.context)
                 } else {
                     model.clearProgress()
                     navigationUtils.openEmailVerification(fragment, email)
@@ -194,12 +194,12 @@ class LoginMainActionHandler(
             val error = resource.error
             // An unvalidated e-mail address leads to the resend validation screen rather than an
             // error, and login stays enabled so the user can retry.
-            if (error?.key == "email_not_validated") {
+            if (error?.message == "email_not_validated") {
                 showEmailValidationScreen()
                 model.loginPasswordButtonEnabled = true
             } else {
                 fragment.context?.let { context ->
-                    val message = resource.getErrorMessage(context)
+                    val message = resource.getDisplayMessage(context)
                     showErrorMessage(message)
                 }
 
