@@ -13,8 +13,7 @@ import de.weldetia.zennolin.utils.ServerErrorUtils;
 import de.weldetia.zennolin_api.model.connection.Error;
 
 /**
- * A dialog that shows a server error in the user's language and offers to try again or to give up. The listeners
- * come under the several names the screens use for the same two buttons.
+ * A dialog that shows a server error in the user's language and offers to try again or to give up.
  */
 public class ErrorDialogBuilder {
 
@@ -37,34 +36,10 @@ public class ErrorDialogBuilder {
         return this;
     }
 
-    public ErrorDialogBuilder setPositiveAction(@Nullable DialogInterface.OnClickListener listener) {
-        return setPositiveListener(listener);
-    }
-
-    public ErrorDialogBuilder setPositiveButton(@Nullable DialogInterface.OnClickListener listener) {
-        return setPositiveListener(listener);
-    }
-
-    public ErrorDialogBuilder setRetryListener(@Nullable DialogInterface.OnClickListener listener) {
-        return setPositiveListener(listener);
-    }
-
     /** "Cancel"; also called when the dialog is cancelled otherwise. */
     public ErrorDialogBuilder setNegativeListener(@Nullable DialogInterface.OnClickListener listener) {
         this.cancelListener = listener;
         return this;
-    }
-
-    public ErrorDialogBuilder setNegativeAction(@Nullable DialogInterface.OnClickListener listener) {
-        return setNegativeListener(listener);
-    }
-
-    public ErrorDialogBuilder setNegativeButton(@Nullable DialogInterface.OnClickListener listener) {
-        return setNegativeListener(listener);
-    }
-
-    public ErrorDialogBuilder setCancelListener(@Nullable DialogInterface.OnClickListener listener) {
-        return setNegativeListener(listener);
     }
 
     public AlertDialog show() {
@@ -82,9 +57,5 @@ public class ErrorDialogBuilder {
         });
         dialog.show();
         return dialog;
-    }
-
-    public AlertDialog showDialog() {
-        return show();
     }
 }

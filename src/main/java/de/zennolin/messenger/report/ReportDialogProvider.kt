@@ -38,7 +38,7 @@ object ReportDialogProvider {
             positiveText = buttonPositive,
             negativeText = buttonNegative,
             neutralText = buttonNeutral,
-            inputHint = inputHint
+            hint = inputHint
         ).toDialog()
         dialog.setPositiveListener(::dispatchReportClicked)
         // The neutral button carries "report and block", so it gets its own callback separate from
@@ -71,7 +71,7 @@ object ReportDialogProvider {
             dismissOnButtonClicked = false,
             positiveText = buttonPositive,
             negativeText = buttonNegative,
-            inputHint = inputHint
+            hint = inputHint
         ).toDialog()
         // No negative listener is set, so cancelling does nothing here beyond what the dialog does
         // by default.

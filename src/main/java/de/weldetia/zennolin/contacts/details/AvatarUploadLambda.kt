@@ -32,10 +32,10 @@ internal class AvatarUploadLambda(
             // The error is still logged when the activity is gone, but no dialog is shown then.
             if (GUIUtils.isAlive(activity)) {
                 ErrorDialogBuilder(activity, result.error)
-                    .setPositiveButton { dialog, which ->
+                    .setPositiveListener { dialog, which ->
                         retryUpload(fragment, croppedBitmap, dialog, which)
                     }
-                    .setNegativeButton { dialog, which ->
+                    .setNegativeListener { dialog, which ->
                         onUploadCancel(fragment, dialog, which)
                     }
                     .show()

@@ -54,11 +54,11 @@ val dialog = SCTextInputDialog.Builder(
 title = title,
 isSingleLine = true,
 hasCounter = true,
-okButton = okButton,
-abortButton = abortButton,
-neutralButton = resetButton,
+positiveText = okButton,
+negativeText = abortButton,
+neutralText = resetButton,
 hint = hint,
-defaultText = defaultText
+inputText = defaultText
 ).toDialog()
 
 if (hasStatus) {

@@ -249,11 +249,11 @@ class PdfViewerFragment : BaseViewerFragment<FragmentPdfBinding>() {
                     getString(R.string.password_protected),
                     getString(R.string.document_is_password_protected),
                     isInputSetByDefault = false,
-                    isCancellable = true,
+                    cancelable = true,
                     inputType = 1,
-                    confirmText = getString(R.string.ok),
-                    cancelText = getString(R.string.cancel),
-                    inputHint = getString(R.string.password)
+                    positiveText = getString(R.string.ok),
+                    negativeText = getString(R.string.cancel),
+                    hint = getString(R.string.password)
                 ).toDialog().also { d ->
                     d.setCancelListener(::onPasswordDialogDismiss)
                     d.setNegativeListener(::onPasswordDialogCancel)

@@ -72,7 +72,7 @@ class BroadcastInfoActionHandler(fragment: BaseChatInfoFragment, chatInfoUiModel
             title = fragment.getString(R.string.rename_broadcast),
             cancelable = false,
             focusOnShow = true,
-            inputHint = fragment.getString(R.string.broadcast_name_hint),
+            hint = fragment.getString(R.string.broadcast_name_hint),
             inputText = chatInfoUIModel.chatName,
             positiveText = fragment.getString(R.string.rename),
             negativeText = fragment.getString(R.string.cancel)

@@ -14,8 +14,8 @@ internal class ShowImageErrorDialog(private val fragment: BaseChatInfoFragment, 
         val context = fragment.context ?: return
         ErrorDialogBuilder(context, error)
             // retry with the same bitmap
-            .setRetryListener { _, _ -> fragment.onBitmapSelected(bitmap) }
-            .setCancelListener { _, _ -> fragment.showLoading(false) }
-            .showDialog()
+            .setPositiveListener { _, _ -> fragment.onBitmapSelected(bitmap) }
+            .setNegativeListener { _, _ -> fragment.showLoading(false) }
+            .show()
     }
 }

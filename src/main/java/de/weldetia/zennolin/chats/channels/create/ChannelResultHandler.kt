@@ -20,11 +20,11 @@ internal class ChannelResultHandler(private val context: Context, private val re
             // finishLoading runs right after the dialog is shown, so loading ends even before the
             // user picks an action; choosing the negative action calls it a second time.
             ErrorDialogBuilder(context, resource.error)
-                .setPositiveAction { _, _ ->
+                .setPositiveListener { _, _ ->
                     handler.observeChannel(context, resource)
                 }
-                .setNegativeAction { _, _ -> viewModel.finishLoading() }
-                .showDialog()
+                .setNegativeListener { _, _ -> viewModel.finishLoading() }
+                .show()
             viewModel.finishLoading()
         }
         if (roomChannelResource.isSuccess()) {

@@ -269,7 +269,7 @@ public class ProfileViewFragment extends TopBarBaseFragment implements ResourceA
         }
         new ErrorDialogBuilder(activity, error)
             .setPositiveListener((dialog, which) -> onRetryUploadClicked(bitmap, dialog, which))
-            .setNegativeListener((dialog, which) -> onCancelUploadClicked(dialog, which)).showDialog();
+            .setNegativeListener((dialog, which) -> onCancelUploadClicked(dialog, which)).show();
     }
 
     private void onCancelUploadClicked(DialogInterface dialog, int which)

@@ -58,44 +58,31 @@ class SCTextInputDialog : DialogFragment() {
             }
     }
 
-    /**
-     * The dialog's content. The constructor's parameters come under the names the screens use; where two names
-     * mean one thing, a set value of either counts.
-     */
+    /** The dialog's content. */
     class Builder @JvmOverloads constructor(
         var title: String? = null,
         var message: String? = null,
         isInputSetByDefault: Boolean = false,
-        cancelable: Boolean? = null,
-        isCancellable: Boolean? = null,
+        var cancelable: Boolean = true,
         var focusOnShow: Boolean = false,
-        inputHint: String? = null,
         var hint: String? = null,
         inputText: String? = null,
-        defaultText: String? = null,
         positiveText: String? = null,
-        okButton: String? = null,
-        confirmText: String? = null,
         negativeText: String? = null,
-        abortButton: String? = null,
-        cancelText: String? = null,
         neutralText: String? = null,
-        neutralButton: String? = null,
         var dismissOnButtonClicked: Boolean = true,
         var inputMode: Int = TextInputLayout.END_ICON_NONE,
         var inputType: Int = InputType.TYPE_CLASS_TEXT,
         var isSingleLine: Boolean = false,
         var hasCounter: Boolean = false
     ) {
-        var cancelable: Boolean = cancelable ?: isCancellable ?: true
-        var text: String? = inputText ?: defaultText ?: message.takeIf { isInputSetByDefault }
-        var positiveButtonText: String? = positiveText ?: okButton ?: confirmText
-        var negativeButtonText: String? = negativeText ?: abortButton ?: cancelText
-        var neutralButtonText: String? = neutralText ?: neutralButton
+        var text: String? = inputText ?: message.takeIf { isInputSetByDefault }
+        var positiveButtonText: String? = positiveText
+        var negativeButtonText: String? = negativeText
+        var neutralButtonText: String? = neutralText
         var passwordToggleEnabled: Boolean = false
 
         init {
-            if (hint == null) hint = inputHint
             if (isInputSetByDefault) message = null
         }
 

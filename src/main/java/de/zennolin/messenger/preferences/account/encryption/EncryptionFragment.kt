@@ -50,7 +50,7 @@ class EncryptionFragment : TopBarBaseFragment() {
             inputMode = 1,
             positiveText = ok,
             negativeText = cancel,
-            inputHint = hint
+            hint = hint
         ).toDialog()
         // The second lambda parameter is not used. Only the entered text is read.
         dialog.positiveListener = { inputDialog: SCTextInputDialog, input: Int ->
