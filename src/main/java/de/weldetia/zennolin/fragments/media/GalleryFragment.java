@@ -199,7 +199,7 @@ public class GalleryFragment extends BaseFragment {
         } else {
             if (ChatType.findByKey(type) == ChatType.CONVERSATION) {
                 GetConversationFilesData conversationFilesData = new GetConversationFilesData(chatId, 1000, 0);
-                getApiManager().getMessageManager().getConversationFiles(
+                getConnection().getMessageConn().loadFiles(
                         conversationFilesData,
                         file -> {
                             onConversationFilesLoaded(file);

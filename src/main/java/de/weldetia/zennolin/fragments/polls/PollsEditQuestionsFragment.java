@@ -354,7 +354,7 @@ public class PollsEditQuestionsFragment extends PollsEditBaseFragment implements
 
     private void fetchQuestionDetails(Question question) {
         QuestionData data = new QuestionData(question.getNumericId());
-        BaseFragment.getApiManager().getPollConnection().loadQuestionAnswers(data, options -> {
+        BaseFragment.getConnection().getPollConn().loadAnswers(data, options -> {
             applyOptions(question, options);
         }, error -> {
             showError(error);

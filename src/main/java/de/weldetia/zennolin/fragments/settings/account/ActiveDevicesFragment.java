@@ -358,7 +358,7 @@ public class ActiveDevicesFragment extends TopBarBaseFragment implements
    * load all connected devices
    */
   private void loadDevices() {
-    BaseFragment.getApiManager().getAccountConn().listActiveDevices(
+    BaseFragment.getConnection().getAccountConn().listActiveDevices(
         this::onLoadDevicesSuccess, this::onLoadDevicesError);
   }
 
@@ -389,7 +389,7 @@ public class ActiveDevicesFragment extends TopBarBaseFragment implements
     final String refreshToken = device.getRefreshToken();
     final DeactivateDeviceData deactivateData = new DeactivateDeviceData(refreshToken);
 
-    BaseFragment.getApiManager().getAccountConn().deactivateDevice(deactivateData,
+    BaseFragment.getConnection().getAccountConn().deactivateDevice(deactivateData,
         (b) -> onDeactivateSuccess(device, b), error -> onDeactivateError(error));
   }
 

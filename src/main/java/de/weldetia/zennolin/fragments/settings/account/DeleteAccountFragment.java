@@ -121,7 +121,7 @@ public class DeleteAccountFragment extends TopBarBaseFragment implements Resourc
       String email = Settings.getInstance().getUserInformation().getEmail();
       final CheckAuthData checkAuthData = new CheckAuthData(email, password);
 
-      BaseFragment.getApiManager().getRegisterConn().checkAuth(checkAuthData,
+      BaseFragment.getConnection().getRegisterConn().checkAuth(checkAuthData,
           (bool, client, socketToken) -> onAuthChecked(context, bool, client, socketToken),
           DeleteAccountFragment.this::onAuthCheckError);
     }
@@ -181,7 +181,7 @@ public class DeleteAccountFragment extends TopBarBaseFragment implements Resourc
     // The delete request sends empty connection data; the server identifies the account from the
     // current session.
     final ConnectionData data = new ConnectionData();
-    BaseFragment.getApiManager().getAccountConn().deleteAccount(data,
+    BaseFragment.getConnection().getAccountConn().deleteAccount(data,
         this::onConnectionChecked,
         this::onConnectionError);
   }

@@ -118,7 +118,7 @@ public class EncryptionFragment extends TopBarBaseFragment implements ResourceAc
 
       String email = Settings.getInstance().getUserInformation().getEmail();
       final CheckAuthData checkAuthData = new CheckAuthData(email, passwordET.getText().toString());
-      BaseFragment.getApiManager().getRegisterConn().checkAuth(checkAuthData,
+      BaseFragment.getConnection().getRegisterConn().checkAuth(checkAuthData,
           (success, account, socketTokens) -> {
             // Both a false result and an API error are shown as an incorrect password. The error
             // details are not displayed.

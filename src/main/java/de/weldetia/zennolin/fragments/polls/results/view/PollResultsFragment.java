@@ -63,7 +63,7 @@ public class PollResultsFragment extends TopBarBaseFragment implements ResourceA
         // if we have no questions or we are force fetching them
         if (poll.getQuestions() == null || force) {
             PollDetailsData data = new PollDetailsData(poll.getId(), Settings.getInstance().getCompanyProperties().getCompanyId());
-            BaseFragment.getApiManager().getPollConnection().pollDetails(data, this::onPollLoaded, this::onPollError);
+            BaseFragment.getConnection().getPollConn().loadPollDetails(data, this::onPollLoaded, this::onPollError);
         }
         // otherwise show the questions we already have
         else {
@@ -132,7 +132,7 @@ public class PollResultsFragment extends TopBarBaseFragment implements ResourceA
      */
     private void loadQuestionAnswers(Question question) {
         QuestionData data = new QuestionData(question.getId());
-        BaseFragment.getApiManager().getPollConnection().questionAnswers(data, result -> onQuestionLoaded(question, result), this::onQuestionError);
+        BaseFragment.getConnection().getPollConn().loadAnswers(data, result -> onQuestionLoaded(question, result), this::onQuestionError);
     }
 
     /**
