@@ -58,7 +58,7 @@ suspend fun <T> Flow<Resource<T>>.awaitData(): T? {
 suspend fun <T> Flow<Resource<T>>.firstNonCached(): Resource<T> {
     // Loading states and realtime-cache results are skipped; if the flow completes without another
     // value, an empty resource is returned instead of null.
-    return firstOrNull { !it.isLoading() && it.dataSource != DataSource.REALTIME_CACHE } ?: Resource.empty()
+    return firstOrNull { !it.isLoading() && it.dataSource != DataSource.REALTIME_CACHE } ?: Resource.success()
 }
 
 suspend fun <T> Flow<Resource<T>>.awaitDataOrNull(): T? {

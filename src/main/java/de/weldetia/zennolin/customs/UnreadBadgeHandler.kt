@@ -21,8 +21,8 @@ object UnreadBadgeHandler {
     /** Counts in the background and posts an [UnreadChangedForBadgeEvent]. */
     fun postUnread() {
         counter.execute {
-            val channels = ChatDataManager.getTotalUnreadMessagesFromChats(ChatType.CHANNEL).getUnreadChats()
-            val conversations = ChatDataManager.getTotalUnreadMessagesFromChats(ChatType.CONVERSATION).getUnreadChats()
+            val channels = ChatDataManager.getTotalUnreadMessagesFromChats(ChatType.CHANNEL).unreadChats
+            val conversations = ChatDataManager.getTotalUnreadMessagesFromChats(ChatType.CONVERSATION).unreadChats
             val notifications = NotificationDataManager.INSTANCE.unreadNotificationsCount
             eventBus.post(UnreadChangedForBadgeEvent(channels, conversations, notifications))
         }

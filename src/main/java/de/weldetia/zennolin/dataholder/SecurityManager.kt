@@ -49,7 +49,7 @@ object SecurityManager {
                 ?.let {
                     key = Base64.encodeToString(it, Base64.NO_WRAP)
                 }
-        }.handle("encryptedKey", DecoderException::class, AssertionError::class)
+        }.catchAndLog("encryptedKey", DecoderException::class, AssertionError::class)
 
         return key
     }

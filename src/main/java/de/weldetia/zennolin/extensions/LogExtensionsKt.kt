@@ -41,7 +41,7 @@ fun Error?.logApiError(): Boolean {
         return true
     }
     return (App.screenActivity as? FragmentActivity)
-        ?.let { AuthRepository.handleApiError(it, this ) } ?: false
+        ?.let { AuthRepository.verify(it, this) } ?: false
 
 }
 

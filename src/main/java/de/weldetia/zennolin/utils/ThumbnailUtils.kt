@@ -97,7 +97,7 @@ fun FileProvider<*>.createPreviewBitmapResult(
         log(TAG, "failed to get InputStream for preview of file: ${getName(context)}")
         return null
     }
-    val bitmap = when (FileTypeUtils.getFileTypes(getFileType(context))) {
+    val bitmap = when (FileTypeUtils.getFileTypes(getFileExtension(context).orEmpty())) {
 
         IMAGE, GIF -> {
             val imageExtension = BitmapUtils.getImageExtension(inputStream)

@@ -600,10 +600,10 @@ class LocalFileSystemUtils {
             }
             FullscreenTopbarDialog.Builder(activity, 500)
                 .setFragment(
-                    FileSystemPickerFragment.newInstance(
+                    FileSystemPickerFragment.createBundle(
                         true,
                         R.string.save_files,
-                        FileTypeUtils.getFileTypes(fileSourceProvider.getFileType(activity)),
+                        FileTypeUtils.getFileTypes(fileSourceProvider.getFileExtension(activity).orEmpty()),
                     )
                 )
                 .setArguments(args)

@@ -26,7 +26,7 @@ object MediaUtils {
 
     @JvmStatic
     private fun launchAudioVideo(fileProvider: FileProvider<*>, context: Context, title: String) {
-        val bundle = AudioVideoFragment.createArguments(fileProvider, title)
+        val bundle = AudioVideoFragment.newInstanceWithTitle(fileProvider, title)
         startMediaActivity(context, bundle)
     }
 
@@ -53,7 +53,7 @@ object MediaUtils {
     @JvmStatic
     @JvmOverloads
     fun openText(fileProvider: FileProvider<*>, context: Context, title: String = "") {
-        val bundle = TextFragment.createArguments(fileProvider, title)
+        val bundle = TextFragment.createArgumentsWithTitle(fileProvider, title)
         startMediaActivity(context, bundle)
     }
 

@@ -25,7 +25,7 @@ abstract class RecyclerPagerFragment() : Fragment() {
     protected abstract fun createLayoutManager(): RecyclerView.LayoutManager?
     abstract fun configureAdapter(adapter: LongIdentifierBaseAdapter<out SortedListBaseElement<*, Long>, out BaseViewHolder<*>>)
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

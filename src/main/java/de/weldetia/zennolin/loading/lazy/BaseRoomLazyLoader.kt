@@ -8,5 +8,5 @@ abstract class BaseRoomLazyLoader<T, PrimaryKey>(maxItems: Int = Int.MAX_VALUE) 
     /**
      * The Room primary key serves as the pending ID.
      */
-    override fun getModelId(model: T): PrimaryKey = model.primaryKey
+    override fun getModelId(model: T): PrimaryKey = model.getPrimaryKey()
 }

@@ -11,7 +11,7 @@ import de.weldetia.zennolin.room.encrypted.entities.File_Room
 class FileLazyLoader :
     BaseRoomLazyLoader<File_Room, Long>(50) {
 
-    override fun isLiteModel(model: File_Room): Boolean = model.getLoadingState() == File_Room.LoadingState.LAZY_LITE
+    override fun isLiteModel(model: File_Room): Boolean = model.loadingState == File_Room.LoadingState.LAZY_LITE
 
     private val folderIds = mutableListOf<Long>()
 

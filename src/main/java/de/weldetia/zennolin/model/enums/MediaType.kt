@@ -3,7 +3,7 @@ package de.weldetia.zennolin.model.enums
 import androidx.annotation.StringRes
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.other.extensions.otherMediaTypeStringRes
-import de.weldetia.zennolin.other.extensions.settings
+import de.weldetia.zennolin.other.extensions.appSettings
 import de.zennolin.messenger.settings.MediaSettings
 
 /**
@@ -32,7 +32,7 @@ enum class MediaType(@StringRes val stringRes: Int) {
      */
     fun isAutoDownload(connectionType: MediaSettings.ConnectionType): Boolean {
         // Reads the current settings on every call, so changes apply without caching.
-        return settings().mediaSettings().isAutoDownload(connectionType, this)
+        return appSettings().getMediaSettings().isAutoDownload(connectionType, this)
     }
 
     companion object {

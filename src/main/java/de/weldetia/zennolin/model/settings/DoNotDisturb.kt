@@ -140,7 +140,7 @@ class DoNotDisturb(
         else
             SimpleTime(json.optInt("endhour"), json.optInt("endminute")),
         days = arrayOfNulls<Day>(7),
-        id = json.optLong("id", fallbackID)
+        dndId = json.optLong("id", fallbackID)
     ) {
         // "days" holds either booleans, where position i means day i, or day indices. An index of
         // -1 or any value outside 0..6 leaves that slot null.

@@ -152,7 +152,7 @@ fun logSettings(): de.zennolin.messenger.settings.DevSettings = appSettingsInsta
 
 fun settingsStore(): de.zennolin.messenger.settings.AccountSettings = appSettingsInstance.accountSettings
 
-fun deviceInformation(): de.zennolin.messenger.settings.DeviceInformationPrefs = appSettingsInstance.deviceInformation
+fun deviceInformation(): de.zennolin.messenger.settings.DeviceInformationPrefs = appSettingsInstance.deviceInformationPrefs
 
 fun getKeyStoragePreferences(): de.zennolin.messenger.security.keystorage.KeyStoragePreferences =
     appSettingsInstance.keyStoragePreferences
@@ -160,7 +160,7 @@ fun getKeyStoragePreferences(): de.zennolin.messenger.security.keystorage.KeySto
 fun keyStorage(): de.zennolin.messenger.security.keystorage.KeyStoragePreferences = appSettingsInstance.keyStoragePreferences
 
 /** The device's Olm account, null until one is created or restored. */
-fun getOlmAccount(): org.matrix.olm.OlmAccount? = appSettingsInstance.deviceInformation.olmAccount
+fun getOlmAccount(): org.matrix.olm.OlmAccount? = appSettingsInstance.deviceInformationPrefs.olmAccount
 
 fun olmAccount(): org.matrix.olm.OlmAccount? = getOlmAccount()
 
@@ -245,12 +245,12 @@ private fun <T : Enum<T>> de.zennolin.messenger.settings.BaseSettings.enumSettin
     typeId: (T) -> String
 ): de.zennolin.messenger.settings.DelegatedSetting<T> = customSetting(
     key,
-    { setting, prefs ->
-        val stored = prefs.getString(setting.settingKey, null)
+    { prefs ->
+        val stored = prefs.getString(settingKey, null)
         values.firstOrNull { typeId(it) == stored } ?: default
     },
-    { setting, value, prefs ->
-        prefs.edit().putString(setting.settingKey, value?.let(typeId)).apply()
+    { value, prefs ->
+        prefs.edit().putString(settingKey, typeId(value)).apply()
     }
 )
 

@@ -237,7 +237,7 @@ class UploadService : Service() {
             return
         }
 
-        MessageSendRepository.sendFileInfo(messageSendData, fileInfo)
+        MessageSendRepository.send(messageSendData, fileInfo)
     }
 
     private suspend fun uploadFileAndThumbnail(
