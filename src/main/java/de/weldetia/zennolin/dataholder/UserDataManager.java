@@ -632,6 +632,10 @@ public class UserDataManager {
             this.removedUsers = new HashSet<>(removedUserIds);
         }
 
+        public Collection<User> getNewUsers() {
+            return users;
+        }
+
         public Collection<User> getAddedUsers() {
             return addedUsers;
         }

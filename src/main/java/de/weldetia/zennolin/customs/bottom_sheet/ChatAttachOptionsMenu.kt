@@ -65,39 +65,39 @@ class ChatAttachOptionsMenu(
 	init {
 		addOption(
 			AttachOption.CAMERA,
-			handler.onCameraClickedListener
+			handler.fileClickListener
 		)
 		addOption(
 			AttachOption.LIBRARY,
-			handler.onFileClickedListener
+			handler.documentClickListener
 		)
 		// File storage, stickers with tactics, and location appear only when the model allows
 		// them. Camera, library and voice message are always offered.
 		if (model.isFileStorageVisible) {
 			addOption(
 				AttachOption.FILE_STORAGE,
-				handler.onFileStorageClickedListener
+				handler.galleryClickListener
 			)
 		}
 		// Stickers and tactics share one flag, so they are shown or hidden together.
 		if (model.areStickersVisible) {
 			addOption(
 				AttachOption.STICKER,
-				handler.onStickerClickedListener
+				handler.emojiClickListener
 			)
 			addOption(
 				AttachOption.TACTICS,
-				handler.onTacticsClickedListener
+				handler.tacticsClickListener
 			)
 		}
 		addOption(
 			AttachOption.VOICE_MESSAGE,
-			handler.onAudioClickedListener
+			handler.contactClickListener
 		)
 		if (model.isLocationVisible) {
 			addOption(
 				AttachOption.LOCATION,
-				handler.onLocationClickedListener
+				handler.cameraClickListener
 			)
 		}
 	}

@@ -225,7 +225,7 @@ class ChatMembersPagedListLoader(builder: Builder) :
         }
         adapter?.let { adapter ->
             try {
-                val items: MutableList<SortedListBaseElement<*>> =
+                val items: MutableList<SortedListBaseElement<*, *>> =
                     data.map { ChatMemberUiModel(UIUser(it), membershipStatusOf(it), chat.chatType == ChatType.CHANNEL) }.toMutableList()
                 // The header is added only when this page is the first one for the filter, since
                 // the loaded count already includes this page (set in onMembersLoaded before
@@ -277,7 +277,7 @@ class ChatMembersPagedListLoader(builder: Builder) :
 
     override fun onError(error: Error) {
         ComponentUtils.handleApiError(error)
-        AppExecutors.getInstance().mainThread().execute {
+        AppExecutors.getInstance().mainThread.execute {
             this.statusListener?.onLoadError(error) ?: onResult(null)
         }
     }
@@ -647,7 +647,7 @@ class ChatMembersPagedListLoader(builder: Builder) :
             }
         }
         // The event may arrive off the main thread, so adapter work is posted to it.
-        AppExecutors.getInstance().mainThread().execute {
+        AppExecutors.getInstance().mainThread.execute {
             if (updatedMembers.isNotEmpty()) {
                 adapter?.updateItems(updatedMembers)
                 updateHeaders(*headersNeedUpdate.toTypedArray())

@@ -205,5 +205,7 @@ public abstract class PagedListLoader<Model> implements PagedLoading, AsyncLoadi
             this.statusListener = statusListener;
             return (B) this;
         }
+
+        public abstract T build();
     }
 }
