@@ -16,6 +16,7 @@ import de.weldetia.zennolin.model.ui_models.UIUser
 import de.weldetia.zennolin.other.extensions.isNotNullOrEmpty
 import de.weldetia.zennolin.other.extensions.isNullOrZero
 import de.weldetia.zennolin.other.extensions.isTrue
+import de.weldetia.zennolin.other.extensions.toBooleanOrDefault
 import de.weldetia.zennolin.room.encrypted.entities.BaseChat_Room
 import de.weldetia.zennolin.room.encrypted.entities.Conversation_Room
 import de.weldetia.zennolin.users.online_status.UserOnlineStatusRepository
@@ -67,8 +68,10 @@ abstract class SelectionUIModel private constructor(
 	override fun compareTo(other: SelectionUIModel): Int = label.compareTo(other.label)
 
 	// A model of another type or with another ID always counts as changed
-	override fun isChanged(model: SelectionUIModel): Boolean =
+	override fun hasChangedFrom(model: SelectionUIModel): Boolean =
 		!javaClass.isAssignableFrom(model.javaClass) || getId() != model.getId()
+
+	abstract fun copy(): SelectionUIModel
 
 	companion object {
 		@JvmStatic
@@ -134,7 +137,7 @@ abstract class SelectionUIModel private constructor(
 			R.layout.row_two_lines_user,
 			SelectionItem.USER,
 			_selectionUIConfig,
-			user.isOnline
+			user.online.toInt() == 1
 		) {
 		constructor(other: UserSelection) : this(other.user, other.selectionUIConfig)
 
@@ -154,7 +157,7 @@ abstract class SelectionUIModel private constructor(
 		 */
 		override fun setOnline(isOnline: Boolean) {
 			super.setOnline(isOnline)
-			user.isOnline = isOnline
+			user.setOnline(isOnline)
 		}
 
 		override fun isSelectable(): Boolean {
@@ -176,14 +179,14 @@ abstract class SelectionUIModel private constructor(
 			get() {
 				// A user counts as encrypted only when it is a User with a non-empty public key.
 				// Any other IUser always counts as unencrypted.
-				return (user as? User)?.let { isNotNullOrEmpty(it.publicKey) } ?: false
+				return (user as? User)?.publicKeyFlag?.toBooleanOrDefault() ?: false
 			}
 
-		override fun isChanged(model: SelectionUIModel): Boolean {
+		override fun hasChangedFrom(model: SelectionUIModel): Boolean {
 			// A model that is not a UserSelection always counts as changed. Otherwise the wrapped
 			// users decide.
-			return super.isChanged(model) || (model as? UserSelection)?.let {
-				user.hasChanged(it.user)
+			return super.hasChangedFrom(model) || (model as? UserSelection)?.let {
+				user.isUserChanged(it.user)
 			} ?: true
 		}
 
@@ -199,7 +202,7 @@ abstract class SelectionUIModel private constructor(
 		private val _isOnline: Boolean = false
 	) :
 		SelectionUIModel(
-			chat.getIDPrimitive(),
+			chat.id.toLong(),
 			R.layout.row_two_lines_chat,
 			if (chat.chatType === ChatType.CHANNEL) SelectionItem.CHANNEL else SelectionItem.CONVERSATION,
 			_selectionUIConfig,
@@ -293,8 +296,8 @@ abstract class SelectionUIModel private constructor(
 				.transformID(modelID)
 		}
 
-		override fun isChanged(model: SelectionUIModel): Boolean {
-			return super.isChanged(model) || (model as? ChatSelection)?.let {
+		override fun hasChangedFrom(model: SelectionUIModel): Boolean {
+			return super.hasChangedFrom(model) || (model as? ChatSelection)?.let {
 				chat.isChanged(it.chat)
 			} ?: true
 		}
@@ -340,8 +343,8 @@ abstract class SelectionUIModel private constructor(
 
 		override fun copy(): Header = Header(this)
 
-		override fun isChanged(model: SelectionUIModel): Boolean {
-			return super.isChanged(model) || (model as? Header)?.let {
+		override fun hasChangedFrom(model: SelectionUIModel): Boolean {
+			return super.hasChangedFrom(model) || (model as? Header)?.let {
 				title != it.title
 			} ?: true
 		}

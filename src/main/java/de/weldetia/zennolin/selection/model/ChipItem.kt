@@ -7,12 +7,12 @@ import de.weldetia.zennolin.file_management.FileSource
  * Data needed to show an item as a chip.
  */
 interface ChipItem {
-    @DrawableRes
-    fun getIconRes(): Int
-    fun getTitle(): String
-    fun getSubtitle(): String
+    @get:DrawableRes
+    val iconRes: Int
+    val displayName: String
+    val subtitle: String
     /**
      * Null when the item has no file to show, such as an icon-only chip.
      */
-    fun getFileSource(): FileSource?
+    val fileSource: FileSource?
 }

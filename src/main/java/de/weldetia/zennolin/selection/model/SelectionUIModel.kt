@@ -33,8 +33,8 @@ sealed class SelectionUIModel private constructor(
     val config: SelectionUIConfig = SelectionUIConfig(false, false)
 ) : BaseObservable(),
     SortedListBaseElement<SelectionUIModel, Long>, ChipItem {
-    override val id: Long
-        get() = modelId
+    override fun getId(): Long =
+        modelId
 
     /**
      * Ordering uses only the subtitle, so entries with equal subtitles compare as equal regardless
@@ -47,7 +47,7 @@ sealed class SelectionUIModel private constructor(
     override fun hasChangedFrom(model: SelectionUIModel): Boolean {
         // Reports a change when this class cannot take the other model's runtime class or when the
         // list ids differ; subclasses only compare content after this returns false.
-        return !javaClass.isAssignableFrom(model::class.java) || id != model.id
+        return !javaClass.isAssignableFrom(model::class.java) || getId() != model.getId()
     }
 
     override fun describeContents(): Int {
@@ -135,8 +135,8 @@ sealed class SelectionUIModel private constructor(
          * with the same numeric id do not collide as list ids; modelId keeps the untransformed
          * value.
          */
-        override val id: Long
-            get() = USER.transformID(modelId)
+        override fun getId(): Long =
+            USER.transformID(modelId)
         override val displayName: String
             get() = StringUtils.getUsernameWithDisplaySettings(user)
         override val subtitle: String
@@ -192,8 +192,8 @@ sealed class SelectionUIModel private constructor(
                 else -> false
             }
 
-        override val id: Long
-            get() = (if (chat.chatType === ChatType.CHANNEL) CHANNEL else CONVERSATION).transformID(
+        override fun getId(): Long =
+            (if (chat.chatType === ChatType.CHANNEL) CHANNEL else CONVERSATION).transformID(
                 modelId
             )
         override val displayName: String

@@ -15,16 +15,16 @@ class SCChip : RoundedImageChip {
      */
     constructor(context: Context?, item: ChipItem) : this(
         context,
-        item.getSubtitle(),
-        item.getFileSource(),
-        item.getIconRes()
+        item.subtitle,
+        item.fileSource,
+        item.iconRes
     )
 
     constructor(context: Context?, item: de.weldetia.zennolin.picker.model.ChipItem) : this(
         context,
-        item.getSubtitle(),
-        item.getFileSource(),
-        item.getIconRes()
+        item.subtitle,
+        item.fileSource,
+        item.iconRes
     )
 
     constructor(
