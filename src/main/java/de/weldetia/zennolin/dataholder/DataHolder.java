@@ -506,7 +506,7 @@ public enum DataHolder {
                 // check if privKey version changed
                 if (key.getTime() != info.getKeyCreationTime() || info.getLoadedPrivateKey() == null) {
                     hasTriggeredKeyAction = true;
-                    UserKeyUtils.applyKeyResult(UserKeyUtils.loadUserKey(key, info.getCryptoKey()));
+                    UserKeyUtils.applyKeyResult(UserKeyUtils.handleKeyPair(key, info.getCryptoKey()));
                 } else {
                     // check KeyVersion
                     if ((key.getVersion() == 2 || key.getVersion() == 1) && !CryptoUtils.isPemKey(key.getPrivateKey())) {

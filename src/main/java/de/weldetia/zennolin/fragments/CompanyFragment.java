@@ -247,7 +247,7 @@ public class CompanyFragment extends TopBarBaseFragment implements SwipeRefreshL
 		UserInformation userInformation = Settings.getUserInformation();
 		// Loads the user key with the crypto key held in user information. The stored crypto key
 		// is then overwritten whether or not loading succeeded.
-		boolean success = UserKeyUtils.applyKeyResult(UserKeyUtils.loadUserKey(keyInfo, userInformation.getCryptoKey()));
+		boolean success = UserKeyUtils.applyKeyResult(UserKeyUtils.handleKeyPair(keyInfo, userInformation.getCryptoKey()));
 		userInformation.setCryptoKey("");
 		if (!success) {
 			// On failure the encryption settings screen is opened. The callback then runs from
