@@ -1,60 +1,59 @@
 package de.weldetia.zennolin.customs.bottom_sheet
 
+import android.content.Context
 import android.view.View
 
 import androidx.annotation.ColorInt
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
 
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.customs.bottom_sheet.child.ImageChild
 
 /**
- * With showReset false, only upload and camera are offered.
+ * With showReset false, only upload and camera are offered. The menu is built when it is shown, with the context of
+ * the screen that shows it.
  */
-class SetProfileImageBottomSheet(actionListener: ActionListener, @ColorInt textAndIconColor: Int, showReset: Boolean = true) :
-    BaseOptionsMenu(R.string.title_set_profile_image) {
+class SetProfileImageBottomSheet(
+    private val actionListener: ActionListener,
+    @ColorInt private val textAndIconColor: Int,
+    private val showReset: Boolean = true
+) {
+
+    /** Shows the options, as a bottom sheet when [showAsBottomSheet] (or on a phone), else as a popup at [anchor]. */
+    fun show(context: Context, showAsBottomSheet: Boolean, anchor: View?) =
+        Menu(context, showAsBottomSheet, anchor).show()
 
     /**
-     * Options appear in the order they are added: upload, camera, then reset.
+     * Options appear in the order they are added: upload, camera, then reset. A click runs the listener; the menu
+     * closes itself.
      */
-    init {
-        val sheet = this
-        j().add(
-            ImageChild().f(R.string.nav_item_upload).j(R.drawable.ic_file_upload_button)
-                .g(textAndIconColor).c { view -> onUploadClick(actionListener, sheet, view) })
-        j().add(
-            ImageChild().f(R.string.bnCamera).j(R.drawable.ic_photo_camera_white_24px)
-                .g(textAndIconColor).c { view -> onCameraClick(actionListener, sheet, view) })
+    private inner class Menu(context: Context, showAsBottomSheet: Boolean, anchor: View?) :
+        BaseOptionsMenu(context, anchor, R.string.title_set_profile_image, showAsBottomSheet) {
+        init {
+            addOption(R.string.nav_item_upload, R.drawable.ic_file_upload_button) { actionListener.onChooseImage() }
+            addOption(R.string.bnCamera, R.drawable.ic_photo_camera_white_24px) { actionListener.onTakePhoto() }
+            // When the reset option is left out, onDeleteImage is never called from this sheet.
+            if (showReset) {
+                addOption(R.string.reset, R.drawable.ic_settings_backup_restore_white_24px) { actionListener.onDeleteImage() }
+            }
+        }
 
-        // When the reset option is left out, onResetSelected is never called from this sheet.
-        if (showReset) {
-            j().add(
-                ImageChild().f(R.string.reset).j(R.drawable.ic_settings_backup_restore_white_24px)
-                    .g(textAndIconColor).c { view -> onResetClick(actionListener, sheet, view) })
+        private fun addOption(@StringRes titleRes: Int, @DrawableRes iconRes: Int, action: () -> Unit) {
+            children.add(
+                ImageChild()
+                    .setTitle(context.getString(titleRes))
+                    .setIconRes(iconRes)
+                    .setIconColor(textAndIconColor)
+                    .setTextColor(textAndIconColor)
+                    .setClickListener { action() }
+            )
         }
     }
 
-    /**
-     * Each handler calls the listener first and then i() on the sheet; the view argument is
-     * unused.
-     */
-    private fun onUploadClick(actionListener: ActionListener, sheet: SetProfileImageBottomSheet, view: View) {
-        actionListener.onUploadSelected()
-        sheet.i()
-    }
-
-    private fun onCameraClick(actionListener: ActionListener, sheet: SetProfileImageBottomSheet, view: View) {
-        actionListener.onCameraSelected()
-        sheet.i()
-    }
-
-    private fun onResetClick(actionListener: ActionListener, sheet: SetProfileImageBottomSheet, view: View) {
-        actionListener.onResetSelected()
-        sheet.i()
-    }
-
     interface ActionListener {
-        fun onUploadSelected()
-        fun onCameraSelected()
-        fun onResetSelected()
+        fun onChooseImage()
+        fun onTakePhoto()
+        fun onDeleteImage()
     }
 }

@@ -59,8 +59,8 @@ class SearchViewModel : BaseViewModel() {
             if (chat == null) return@map ""
 
             // Only a Channel_Room gives a channel type; for other chats null is passed on.
-            val channelType = (chat as? Channel_Room)?.E4()?.let { ChannelType.findByKey(it) }
-            StringUtils.p(chat.k9(), channelType, chat.name, chat.J7(), chat.r3(), false)
+            val channelType = (chat as? Channel_Room)?.channelType?.let { ChannelType.findByKey(it) }
+            StringUtils.getChatNameWithPrefix(chat.chatType, channelType, chat.name, chat.memberCount > 2, null, false)
         }).toLiveData()
 
     /**
@@ -73,13 +73,13 @@ class SearchViewModel : BaseViewModel() {
      * With no chat set this falls back to defaultLong().
      */
     val chatId: Long
-        get() = chat.value?.w() ?: defaultLong()
+        get() = chat.value?.id ?: defaultLong()
 
     /**
      * With no chat set this is ChatType.NONE.
      */
     val chatType: ChatType
-        get() = chat.value?.k9() ?: ChatType.NONE
+        get() = chat.value?.chatType ?: ChatType.NONE
 
     val filterModel: SearchFilterUIModel
         get() = filterFlow.value
@@ -176,10 +176,10 @@ class SearchViewModel : BaseViewModel() {
 
         // The passed chat is already displayed. Nothing to do here.
         val oldChat = chatFlow.value
-        // Skips when the same chat is passed again, matched by w() and k9() together, so an equal
+        // Skips when the same chat is passed again, matched by id and chat type together, so an equal
         // chat never replaces the current value or starts a second observer; a null old chat never
         // matches.
-        if(oldChat?.w() == chat.w() && oldChat?.k9() == chat.k9()) return
+        if(oldChat?.id == chat.id && oldChat?.chatType == chat.chatType) return
 
         chatFlow.value = chat
         if (handleChipCheck) chipChecked.value = true
@@ -188,7 +188,7 @@ class SearchViewModel : BaseViewModel() {
         viewModelScope.launch {
             // Each new chat starts its own observer in launch, and observers started for earlier
             // chats keep running here, so they can still write into chatFlow.
-            ChatRepository.observeChat(chat.w(), chat.k9(), DataHolder.CallSource.BACKGROUND)
+            ChatRepository.observeChat(chat.id, chat.chatType, DataHolder.CallSource.BACKGROUND)
                 ?.collect { resource ->
                     if (resource.isSuccess() && resource.data != null) {
                         // Only a successful resource with data replaces the chat; any other
