@@ -57,6 +57,25 @@ import org.json.JSONObject;
  */
 public class SystemUtils {
 
+    /**
+     * Writes this app's log (the logcat buffer) into {@code file}, replacing what it held, and returns the file. Runs
+     * a process and waits for it: call it off the main thread. Where no log can be had the file stays as it was.
+     */
+    @androidx.annotation.WorkerThread
+    @NonNull
+    public static java.io.File prepareLog(@NonNull java.io.File file) {
+        try {
+            Process process = Runtime.getRuntime().exec(new String[]{"logcat", "-d", "-f", file.getAbsolutePath()});
+            process.waitFor();
+        } catch (java.io.IOException e) {
+            de.jalvirio.zennolin.stashlog.LogUtils.warn("SystemUtils", "prepareLog: no log", e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return file;
+    }
+
+
     private static final String TAG = SystemUtils.class.getSimpleName();
     /**
      * A single worker thread, so sound lookups run one at a time and in submission order. Listener

@@ -159,7 +159,7 @@ class UIModel(private val aboutFragment: AboutFragment) : AboutViewUIModel {
 
         //Prüft, ob Zugriff auf den Speicher besteht und fordert den User auf, dies zu erledigen.
         val logExportationBottomSheetDialog = LogExportationBottomSheetDialog.newInstance()
-        logExportationBottomSheetDialog.setListener(object : LogExportUI.LogExportListener {
+        logExportationBottomSheetDialog.listener = object : LogExportUI.LogExportListener {
             override fun onCancelled() {
                 launchUi {
                     // Cancelling the export dialog leads to a request for write access to external
@@ -169,7 +169,7 @@ class UIModel(private val aboutFragment: AboutFragment) : AboutViewUIModel {
                 }
             }
             override fun onFinish() {}
-        })
+        }
         logExportationBottomSheetDialog.show(aboutFragment.parentFragmentManager, "LogExportationBottomSheetDialog")
     }
 

@@ -33,9 +33,9 @@ class PickerUIModel(context: Context?) : BaseObservable() {
              */
             val confirmClickListener = View.OnClickListener {
                 val currentFragment = fragment
-                // fab.l() runs before onApply, so the button is updated before the selection is
+                // fab.hide() runs before onApply, so the button is updated before the selection is
                 // applied.
-                fab.l()
+                fab.hide()
                 currentFragment.onApply()
             }
 

@@ -26,8 +26,8 @@ interface LogExportUI {
     /**
      * Context is used to display info messages
      */
-    val context: Context?
-    val viewLifecycleOwner: LifecycleOwner
+    fun getContext(): Context?
+    fun getViewLifecycleOwner(): LifecycleOwner
     val viewModel: LogExportViewModel
     var model: LogExportationDialogModel
 
@@ -75,7 +75,7 @@ interface LogExportUI {
      * Export buttons stay disabled until a result arrives. The result handlers enable them again
      * on error, and on a local export once loading ends.
      */
-    fun startExport(context: Context, target: LogExportTarget = model.target3) {
+    fun startExport(context: Context, target: LogExportTarget = model.target) {
         setExportEnabled(false)
         when (target) {
             LogExportTarget.LOCAL -> {
@@ -97,15 +97,15 @@ interface LogExportUI {
      * Reset the progress and disable cancellation
      */
     fun resetProgress() {
-        model.setEnabled(false)
-        model.setProgressValue(0)
+        model.isEnabled = false
+        model.progressValue = 0
         setCancelable2(false)
     }
 
     fun observeUploadProgress(deleteAfterSuccess: Boolean) {
         // Observing stops once the callback returns true, which happens when first equals last. A
         // range of 0..n with n > 0 resets the view and keeps observing.
-        viewModel.rangeLiveData.observeUntil(viewLifecycleOwner) {
+        viewModel.rangeLiveData.observeUntil(getViewLifecycleOwner()) {
             if (it.first == 0 && it.last > 0) {
                 // A range starting at 0 resets the progress view
                 resetProgress()
@@ -123,13 +123,13 @@ interface LogExportUI {
     }
 
     fun uploadLogs(deleteAfterSuccess: Boolean) {
-        val currentContext = context
+        val currentContext = getContext()
         if (currentContext == null) {
             // Without a context no messages can be shown, so the upload is not started.
             logMessage("Context was null, can't export files")
             return
         }
-        viewModel.exportLogToCloud(currentContext, deleteAfterSuccess).observeNonNull(viewLifecycleOwner) {
+        viewModel.exportLogToCloud(currentContext, deleteAfterSuccess).observeNonNull(getViewLifecycleOwner()) {
             if (it.isError()) {
                 setExportEnabled(true)
                 showUploadFailure(currentContext, it.data)
@@ -143,17 +143,17 @@ interface LogExportUI {
     fun exportLocal(deleteAfterSuccess: Boolean) {
         // Loading states are ignored, and the buttons are enabled again for both error and
         // success.
-        viewModel.exportLogsToLocal(deleteAfterSuccess).observe(viewLifecycleOwner) {
+        viewModel.exportLogsToLocal(deleteAfterSuccess).observe(getViewLifecycleOwner()) {
             if (!it.isLoading()) {
                 // The file type name falls back to an empty string when there is no data or no
                 // context.
-                val fileType = it.data?.let { fileType -> context?.getString(fileType.typeNameRes) } ?: ""
+                val fileType = it.data?.let { fileType -> getContext()?.getString(fileType.typeNameRes) } ?: ""
 
                 setExportEnabled(true)
                 when {
-                    it.isError() -> context?.showMessage(R.string.export_log_local_error, fileType)
+                    it.isError() -> getContext()?.showMessage(R.string.export_log_local_error, fileType)
                     it.isSuccess() -> {
-                        context?.showMessage(R.string.export_log_local_success, fileType)
+                        getContext()?.showMessage(R.string.export_log_local_success, fileType)
                         dismiss()
                     }
                 }
@@ -168,8 +168,8 @@ interface LogExportUI {
         // The uploaded count is capped at the total, so with 7 uploaded of 5 the count is 5 and
         // the dialog becomes cancelable.
         val uploadedLogs = min(filesToUpload, uploadedFiles)
-        model.setProgressValue(filesToUpload)
-        model.setMaxProgress(uploadedLogs)
+        model.progressValue = uploadedLogs
+        model.maxProgress = filesToUpload
 
         if (uploadedLogs >= filesToUpload) {
             setCancelable2(true)

@@ -62,9 +62,9 @@ class LogExportViewModel : BaseViewModel() {
             // A missing error is replaced by a generic one named after this class, so the failure
             // resource always carries an error.
             val e = error ?: UnknownError(this::class.java.simpleName)
-            logApiError(e)
+            e.logApiError()
             // The failed file is reported on its own, with a list holding only its name.
-            logFileFlow.emit(Resource.failure(LogFileModel(type, listOf(fileName), 0), e))
+            logFileFlow.emit(Resource.error(LogFileModel(type, listOf(fileName), 0), e))
         }
     }
 
@@ -162,7 +162,7 @@ class LogExportViewModel : BaseViewModel() {
             }
 
             var errorlogFiles = arrayOf<File>()
-            val errorDir = Config.getErrorLogDir()
+            val errorDir = Config.getErrorDir()
             if (errorDir.exists()) {
                 // Hidden files whose names start with a dot are skipped. A null listing counts as
                 // no files.
@@ -215,7 +215,7 @@ class LogExportViewModel : BaseViewModel() {
      * Each log type is copied into the export folder under Downloads one after another. Every copy
      * emits its own success or error, so one failure does not stop the remaining types.
      */
-    fun exportLogsToLocal(overwrite: Boolean): LiveData<Resource<LogFileModel.LogFileType>> = liveDataOf(
+    fun exportLogsToLocal(overwrite: Boolean): LiveData<Resource<LogFileModel.LogFileType>> =
         flow<Resource<LogFileModel.LogFileType>> {
             val context = App.getContext()
 
@@ -243,7 +243,7 @@ class LogExportViewModel : BaseViewModel() {
             }
 
             // ErrorlogFiles
-            val errorDir = Config.getErrorLogDir()
+            val errorDir = Config.getErrorDir()
 
             when {
                 // The error log folder is copied as a whole, and only when it lists at least one
@@ -311,21 +311,20 @@ class LogExportViewModel : BaseViewModel() {
                     }
                 }
             }
-        }.flowOn(Dispatchers.IO)
-    )
+        }.flowOn(Dispatchers.IO).toLiveData()
 
     /**
      * Each read builds a new LiveData over the shared flow. Because the flow has no replay, a new
      * observer sees only results emitted after it subscribes.
      */
-    val exportResult: LiveData<Resource<LogFileModel>> get() = liveDataOf(logFileFlow)
+    val exportResult: LiveData<Resource<LogFileModel>> get() = logFileFlow.toLiveData()
 
     /**
      * This must run off the main thread, because the log is prepared on disk before the file is
      * returned.
      */
     @WorkerThread
-    fun getAdbLogFile(): File = SystemUtils.prepareLog(Config.getAdbLogFile())
+    fun getAdbLogFile(): File = SystemUtils.prepareLog(Config.getLogFile())
 
-    val rangeLiveData: LiveData<IntRange> get() = liveDataOf(rangeFlow)
+    val rangeLiveData: LiveData<IntRange> get() = rangeFlow.toLiveData()
 }

@@ -33,7 +33,7 @@ class LogExportationDialog(
 
     lateinit var alertDialog: AlertDialog
     private lateinit var dialogViewBinding: DialogExportBinding
-    override lateinit var activityResultLauncher: ActivityResultLauncher<String>
+    override lateinit var permissionLauncher: ActivityResultLauncher<String>
 
     /**
      * The permission launcher is registered at construction because activity result launchers must
@@ -48,16 +48,19 @@ class LogExportationDialog(
         // returned and model and binding stay uninitialized.
         val activity = activity ?: return super.onCreateDialog(savedInstanceState)
         val layoutInflater = activity.layoutInflater
-        dialogViewBinding = DialogExportBinding.inflate(layoutInflater)
+        dialogViewBinding = DialogExportBinding.inflate(layoutInflater, null, false)
         model = LogExportationDialogModel(this)
-        dialogViewBinding.setModel(model)
+        // The layout binds no model: the text and the delete option are set and read here.
+        dialogViewBinding.descriptionText.text = model.message
+        dialogViewBinding.deleteCheckBox.isChecked = model.isVisible
+        dialogViewBinding.deleteCheckBox.setOnCheckedChangeListener { _, checked -> model.isVisible = checked }
 
         val builder = activity
             .getThemedDialogBuilder()
             .setView(dialogViewBinding.root)
-            .F(titleRes)
-            .b(false)
-            .r(R.string.cancel) { dialog, which -> onCancelClicked(dialog, which) }
+            .setTitle(titleRes)
+            .setCancelable(false)
+            .setNeutralButton(R.string.cancel) { dialog, which -> onCancelClicked(dialog, which) }
             .setPositiveButton(R.string.log_export_local, null)
 
         if (context?.let {
@@ -88,8 +91,12 @@ class LogExportationDialog(
         alertDialog.positiveButton()?.setEnabled(enabled)
         alertDialog.neutralButton()?.setEnabled(enabled)
         alertDialog.negativeButton()?.setEnabled(enabled)
-        dialogViewBinding.input.setEnabled(enabled)
-        model.setProgressBarVisibility(enabled.toVisibility())
+        dialogViewBinding.deleteCheckBox.setEnabled(enabled)
+        model.progressBarVisibility = enabled.toVisibility()
+    }
+
+    override fun setCancelable2(cancelable: Boolean) {
+        isCancelable = cancelable
     }
 
     override fun getViewLifecycleOwner(): LifecycleOwner = this

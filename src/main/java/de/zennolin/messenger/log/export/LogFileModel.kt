@@ -7,9 +7,9 @@ import de.zennolin.thwapp.R
  * Data class containing information about the types of log files and their uploaded status.
  */
 data class LogFileModel(
-    val type: LogFileType,
-    val fileNames: List<String> = listOf(),
-    val uploadedCounter : Int = fileNames.size
+    val logFileType: LogFileType,
+    val fileNamesList: List<String> = listOf(),
+    val uploadedCount: Int = fileNamesList.size
 ) {
 
     /**
