@@ -94,7 +94,7 @@ class HttpChunkUploader @Throws(NoSuchAlgorithmException::class) constructor(
             val multipartBuilder = MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("client_key", uploadData.clientId)
-                .addFormDataPart("device_id", uploadData.deviceId)
+                .addFormDataPart("device_id", uploadData.deviceId.orEmpty())
                 .addFormDataPart("folder", uploadData.folderId.toString())
                 .addFormDataPart("type_id", uploadData.typeId.toString())
                 .addFormDataPart("type", uploadData.type.text)

@@ -52,7 +52,7 @@ class SelectionAdapter(
                 // the configured sort mode and order, and chats with favorites first followed by
                 // chat order reversed.
                 override fun compare(o1: SelectionUIModel, o2: SelectionUIModel): Int {
-                    var result = o1.item.position.compareTo(o2.item.position)
+                    var result = o1.selectionItem.position.compareTo(o2.selectionItem.position)
                     if (result != 0) return result
 
                     // Within one position a header and an item differ in class; the header always
@@ -68,7 +68,7 @@ class SelectionAdapter(
                     // Both models share a class here, so the cast of o2 cannot fail.
                     if (o1 is SelectionUIModel.UserSelection) {
                         val sortMode = Settings.getInstance().accountSettings.sortBy
-                        val sortOrder = Settings.getInstance().uISettings.sortOrder
+                        val sortOrder = Settings.getInstance().uiSettings.sortOrder
                         result = SortUtils.compareUsers(
                             o1.user, (o2 as SelectionUIModel.UserSelection).user,
                             sortMode, sortOrder
@@ -104,7 +104,7 @@ class SelectionAdapter(
      * @param pos the current position of the item
      * @return the character to display in the ScrollBar
      */
-    override fun getSectionCharacter(pos: Int): Char {
+    override fun getCharacterForElement(pos: Int): Char {
         // Unknown positions yield a blank character instead of failing.
         val model = getItem(pos) ?: return ' '
         return when (model) {
@@ -150,7 +150,7 @@ class SelectionAdapter(
         // raw ID. IDs whose item cannot be found are dropped. Duplicate raw IDs collapse in the
         // set.
         getSelectedIds().forEach { selectedId ->
-            SelectionItem.findByAdapterID(selectedId)?.let { item ->
+            SelectionItem.byAdapterID(selectedId)?.let { item ->
                 val id = item.reTransformID(selectedId)
 
                 val ids = map[item]?.also { it.add(id) } ?: mutableSetOf(id)
@@ -180,8 +180,8 @@ class SelectionAdapter(
     @Suppress("unused")
     class SelectableViewHolder(
         binding: ViewDataBinding,
-        clickListener: ((SelectionUIModel) -> Unit)?,
-        longClickListener: ((SelectionUIModel) -> Boolean)?,
+        clickListener: ((SelectionUIModel?) -> Any?)?,
+        longClickListener: ((SelectionUIModel?) -> Boolean)?,
         private val conversationLoader: ConversationLazyLoader,
     ) : ClickableBindingViewHolder<SelectionUIModel, ViewDataBinding>(
         binding,
@@ -195,20 +195,21 @@ class SelectionAdapter(
          * @param item       the Model connected to this holder
          * @param isSelected if item is selected or not
          */
-        override fun bind(item: SelectionUIModel, isSelected: Boolean) {
+        override fun bind(model: SelectionUIModel?, isSelected: Boolean) {
+            val item = model ?: return
             // The binding variable ID is taken from layoutId, so each layout must declare its
             // variable under that ID.
             val bindingId = layoutId
             when (item) {
                 is SelectionUIModel.UserSelection -> {
                     val userViewModel = UsersAdapter.SelectionUserViewModel(
-                        item.user, isSelected, item.showOnlineStatus, item.isConfigCompatible()
+                        item.user, isSelected, item.showOnlineStatus, item.isConfigCompatible
                     )
                     binding.setVariable(bindingId, userViewModel)
                 }
                 is SelectionUIModel.ChatSelection -> {
                     val cvm = ChatShareListAdapter.SelectionChatViewModel(
-                        item.chat, isSelected, item.isConfigCompatible()
+                        item.chat, isSelected, item.isConfigCompatible
                     )
                     binding.setVariable(bindingId, cvm)
                 }
@@ -237,8 +238,10 @@ class SelectionAdapter(
         SelectableViewHolder(
             DataBindingUtil.inflate(
                 LayoutInflater.from(parent.context), viewType, parent, false
-            ), { model: SelectionUIModel ->
-                if (model.isConfigCompatible()) {
+            ), { model: SelectionUIModel? ->
+                if (model == null) {
+                    Unit
+                } else if (model.isConfigCompatible) {
                     // Only config-compatible models can be toggled; others are routed to
                     // unsupportedClickListener, or ignored if it is null.
                     toggleItem(model)

@@ -62,6 +62,10 @@ sealed class SelectionUIModel private constructor(
     open val isConfigCompatible: Boolean
         get() = true
 
+    /** What a search of the list matches this row by: the text it shows. */
+    val searchText: String
+        get() = subtitle
+
     /**
      * Header for splitting entries in the selection fragments
      *
