@@ -5,7 +5,7 @@ import androidx.databinding.Bindable
 import de.weldetia.zennolin.BR
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.fragments.settings.notifications.NotificationSoundAdapter.BaseSoundAdapterModel
-import de.weldetia.zennolin.other.extensions.notificationSettings
+import de.weldetia.zennolin.other.extensions.appSettings
 import de.zennolin.messenger.settings.NotificationSettings.NotificationSettingsType
 import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
@@ -18,7 +18,7 @@ import kotlinx.parcelize.Parcelize
 data class NotificationSoundHeaderModel(var typeNotification: NotificationSettingsType) : BaseSoundAdapterModel() {
 
     @IgnoredOnParcel
-    private var settings = notificationSettings()
+    private var settings = appSettings().getNotificationSettings()
     @IgnoredOnParcel
     private var sortPosition = 0
     @IgnoredOnParcel
@@ -34,7 +34,8 @@ data class NotificationSoundHeaderModel(var typeNotification: NotificationSettin
     val isVibrationEnabled: Boolean
         get() = settings.isVibrationEnabledForType(typeNotification)
 
-    override fun getViewType() = sortPosition
+    override val viewType: Int
+        get() = sortPosition
     /**
      * All header instances share one fixed id, whatever their type.
      */
@@ -47,7 +48,7 @@ data class NotificationSoundHeaderModel(var typeNotification: NotificationSettin
     /**
      * Never reports equal content, so a diff always rebinds the header.
      */
-    override fun isContentTheSame(model: BaseSoundAdapterModel) = false
+    override fun hasChangedFrom(old: BaseSoundAdapterModel) = true
     /**
      * Equality depends only on typeNotification. hashCode comes from the data class and also uses
      * only that constructor property, so the two stay consistent.
@@ -63,7 +64,7 @@ data class NotificationSoundHeaderModel(var typeNotification: NotificationSettin
         return copy(typeNotification)
     }
     override fun hasDivider() = selected
-    override fun isChecked() = checked
+    fun isChecked() = checked
     override fun hasSectionHeader() = enabled
 
     fun setNotificationsEnabled(value: Boolean) {
