@@ -23,7 +23,10 @@ import de.weldetia.zennolin_api.model.cloud.File
 import de.weldetia.zennolin_api.model.connection.Error
 import de.weldetia.zennolin_api.model.encrypt.FileEncryptionKey
 import de.weldetia.zennolin_api.model.enums.Type
+import de.weldetia.zennolin_api.model.messages.Message
 import de.weldetia.zennolin_api.model.user.IUser
+import de.weldetia.zennolin_api.model.user.User
+import de.weldetia.zennolin.model.ui_models.UIUser
 import de.weldetia.zennolin_api.params.cloud.FileCopyData
 import de.weldetia.zennolin_api.params.encrypt.SetTargetFileKeyData
 import de.jalvirio.zennolin.stashlog.log
@@ -92,10 +95,10 @@ internal class ShareAction(
         // Contacts are only used when users exist and the share object supports contact messages;
         // otherwise the collected messages go straight to the chats.
         if (users.isNotEmpty() && shareObject.supportsTarget(ShareTargetType.ContactMessage)) {
-            val target = ContactMessageTarget(users) { result, _, count ->
+            val target = ContactMessageTarget(users.map { it as? UIUser ?: UIUser(it as User) }) { result, _, count ->
                 onContactResult(shareChatMessages, result, count)
             }
-            (shareObject as? ContactMessageProcessingInterface)?.processContactMessage(target, comment, shareSource)
+            (shareObject as? ContactMessageProcessingInterface)?.shareToContacts(target, comment, shareSource)
         } else {
             shareToChats(shareChatMessages)
         }
@@ -141,7 +144,7 @@ internal class ShareAction(
                     resultCount.incrementAndGet()
                     log(this, "Message not send")
                 } else {
-                    log(this, "Message send, chatID: ${result.chatID}, files: ${result.files?.size}")
+                    log(this, "Message send, chatID: ${result.targetId}, files: ${result.files?.size}")
                 }
 
                 if (remaining.decrementAndGet() < 1) {
@@ -166,14 +169,14 @@ internal class ShareAction(
     }
 
     private fun onChatMessageResult(
-        chatResult: Collection<UIMessage>,
+        chatResult: Collection<Message>,
         page: Int,
         count: Int
     ) {
         // The chat step overwrites resultCount rather than adding to it, so it has to run before
         // the contact step, which adds its count.
         resultCount.set(count)
-        val shareChatMessages = UIMessage.fromMessageCollection(chatResult)
+        val shareChatMessages = UIMessage.fromMessages(chatResult)
         // Weiter zu Kontakten
         shareToContacts(shareChatMessages)
     }
@@ -191,12 +194,12 @@ internal class ShareAction(
 
         chats.forEach { chat ->
             val type = Type.findByMessageType(chat.chatType)
-            val sendBuilder = MessageSendData.Builder(chat.getIDPrimitive(), chat.chatType)
+            val sendBuilder = MessageSendData.Builder(chat.id, chat.chatType)
             // Messages without a file are skipped here and never reach the listener.
             messages.forEach msg@{ message ->
                 val file = message.files.firstOrNull() ?: return@msg
                 // Prüfen ob Datei in entsprechendem Chat vorhanden
-                if (file.getTypeID() == chat.getIDPrimitive() && file.getType() == type) {
+                if (file.typeID == chat.id && file.type == type) {
                     val sendData = sendBuilder.fromMessage(message).build()
                     val info = UploadChunked.SCFileInfo(file)
                     val uiMessages = MessageSendRepository.send(sendData, info)
@@ -206,9 +209,9 @@ internal class ShareAction(
                     val encryptionKey = file.encryptionKeys?.get(0)
                     // The copy call receives the source file ID, the value 0, the target type and
                     // the target chat ID.
-                    val copyData = FileCopyData(file.getIDPrimitive(), 0, type, chat.getIDPrimitive())
+                    val copyData = FileCopyData(file.id, 0, type, chat.id)
                     log(this, "Start file copy")
-                    connection.cloud().copyFile(
+                    connection.cloudConn.copyFile(
                         copyData,
                         { newFile -> onFileCopied(encryptionKey, sendBuilder, message, listener, newFile) },
                         { error -> onFileCopyError(sendBuilder, message, file, listener, error) }
@@ -253,7 +256,7 @@ internal class ShareAction(
         log(this, "sending messages without file copy")
         chats.forEach { chat ->
             val type = chat.chatType
-            val sendBuilder = MessageSendData.Builder(chat.getIDPrimitive(), type)
+            val sendBuilder = MessageSendData.Builder(chat.id, type)
             messages.forEach { message ->
                 val file = message.files.firstOrNull()
                 val info = file?.let { UploadChunked.SCFileInfo(it) }
@@ -279,18 +282,18 @@ internal class ShareAction(
         // If no key is known for the target chat, the method returns and the listener is never
         // called for this file.
         val targetEncryptionKey =
-            ChatDataManager.getEncryptionKey(targetFile.getType(), targetFile.getTypeID())
+            ChatDataManager.getEncryptionKey(targetFile.type, targetFile.typeID)
                 ?: return
 
         val newFileEncryptionKey = sourceEncryptionKey.reencryptForChat(
-            targetEncryptionKey, targetFile.getTypeID(), targetFile.getType()
+            targetEncryptionKey, targetFile.typeID, targetFile.type
         )
 
-        val target = SetTargetFileKeyData(targetFile.getIDPrimitive(), newFileEncryptionKey)
+        val target = SetTargetFileKeyData(targetFile.id, newFileEncryptionKey)
 
         // The reencrypted key is stored on the server for the copied file; with no connection
         // neither callback runs.
-        ConnectionUtils.getConnection()?.encrypt()?.setTargetFileKey(target, { result ->
+        ConnectionUtils.getConnection().encryptConn.setTargetFileKey(target, { result ->
             applyEncryptionKey(targetFile, newFileEncryptionKey, encryptionResultListener, result)
         }, { error ->
             onKeySetError(encryptionResultListener, targetFile, error)
@@ -330,7 +333,7 @@ internal class ShareAction(
             val target = ChatMessageTarget(chats) { result, page, count ->
                 onChatMessageResult(result, page, count)
             }
-            (shareObject as? ChatMessageProcessingInterface)?.processChatMessage(target, comment, shareSource)
+            (shareObject as? ChatMessageProcessingInterface)?.shareToChat(target, comment, shareSource)
         } else {
             shareToContacts(mutableListOf())
         }
