@@ -10,7 +10,10 @@ import de.weldetia.zennolin_api.model.connection.Error
 import de.weldetia.zennolin_api.model.encrypt.UserKeyInfo
 import de.weldetia.zennolin_api.model.enums.KeyPairType
 import de.weldetia.zennolin_api.params.encrypt.StoreKeyPairData
+import de.weldetia.zennolin_api.response.ApiEmptyResponse
+import de.weldetia.zennolin_api.response.ApiErrorResponse
 import de.weldetia.zennolin_api.response.ApiResponse
+import de.weldetia.zennolin_api.response.ApiSuccessResponse
 import kotlinx.coroutines.flow.FlowCollector
 import org.json.JSONObject
 import java.security.KeyPair
@@ -215,16 +218,16 @@ object UserKeyUtils {
     /** The signing key pair the server holds: an error when the server's key is no signing key. */
     suspend fun getSigningKeyInfo(): ApiResponse<UserKeyInfo> {
         val response = requestKeyInfo()
-        val info = response.getResponseIfSuccessful() ?: return response
+        val info = (response as? ApiSuccessResponse<UserKeyInfo>)?.data ?: return response
         return if (info.type == KeyPairType.SIGNING) response else ApiResponse.error(keyError("getSigningKey"))
     }
 
-    /** Asks the server for the signing key; the data is null when it holds none. */
+    /** Asks the server for the signing key; empty when it holds none. */
     suspend fun requestSigningKey(): ApiResponse<UserKeyInfo?> {
         val response = requestKeyInfo()
-        if (response.isError) return ApiResponse.error(response.getErrorIfError() ?: keyError("getSigningKey"))
-        val info = response.getResponseIfSuccessful()
-        return ApiResponse.of(info?.takeIf { it.type == KeyPairType.SIGNING })
+        if (response is ApiErrorResponse) return ApiResponse.error(response.error)
+        val info = (response as? ApiSuccessResponse<UserKeyInfo>)?.data?.takeIf { it.type == KeyPairType.SIGNING }
+        return if (info != null) ApiResponse.of(info) else ApiEmptyResponse()
     }
 
     private suspend fun upload(privateKeyPem: String, publicKeyPem: String): Boolean = suspendCoroutine { continuation ->
@@ -335,7 +338,7 @@ object UserKeyUtils {
         collector: FlowCollector<Resource<KeyPairSteps>>
     ) = with(collector) {
         val existing = userInformation().loadedPrivateKey
-        val encryption = existing?.let { KeyPair(CryptoUtils.getPublicKeyFromPrivateKey(it), it) }
+        val encryption: KeyPair? = existing?.let { KeyPair(CryptoUtils.getPublicKeyFromPrivateKey(it), it) }
             ?: if (skipBackup) newKeyPair() else null
         encryption ?: return@with fail(KeyPairSteps.GENERATED_SIGNING_PAIR, "no encryption key to keep")
         val signing = newKeyPair() ?: return@with fail(KeyPairSteps.GENERATED_SIGNING_PAIR, "key generation failed")
