@@ -35,7 +35,7 @@ class SelectionAdapter(
     var selectionEnabled = true
 
     init {
-        registerSortedList(
+        initSortedList(
             SelectionUIModel::class.java,
             SortedList.BatchedCallback(object : SortedListAdapterCallback<SelectionUIModel>(this) {
                 // Order: section position first, then the section header before its rows, then
@@ -53,8 +53,8 @@ class SelectionAdapter(
                     }
                     return when {
                         o1 is SelectionUIModel.UserSelection -> {
-                            SortUtils.compareUsers(o1.userRef, (o2 as SelectionUIModel.UserSelection).userRef,
-                                                    sortSettings().sortBy, Settings.getInstance().sortingSettings().sortOrder)
+                            SortUtils.compareUsers(o1.user, (o2 as SelectionUIModel.UserSelection).user,
+                                                    sortSettings().sortBy, Settings.getInstance().getUISettings().sortOrder)
                         }
                         o1 is SelectionUIModel.ChatSelection -> {
                             // Favourites first: the comparison is negated so true sorts before
@@ -83,14 +83,14 @@ class SelectionAdapter(
                 override fun areItemsTheSame(item1: SelectionUIModel, item2: SelectionUIModel): Boolean = item1 == item2
             })
         )
-        setMaxSelection(maxSelection)
+        setSelectionLimit(maxSelection)
     }
 
     fun addSelectionItems(vararg selectionItems: SelectionItem) {
         items.addAll(selectionItems)
     }
 
-    override fun getItemName(model: SelectionUIModel): String {
+    override fun getSearchText(model: SelectionUIModel): String {
         return model.subtitle
     }
 
@@ -99,8 +99,8 @@ class SelectionAdapter(
      * headers, otherwise the first character of the name, or a space when it is blank or the
      * position is empty.
      */
-    override fun b(element: Int): Char {
-        val item = getItemAt(element)
+    override fun getCharacterForElement(element: Int): Char {
+        val item = getItem(element)
         if (item != null) {
             return when (item) {
                 is SelectionUIModel.ChatSelection -> {
@@ -118,7 +118,7 @@ class SelectionAdapter(
                 }
                 is SelectionUIModel.Header -> '#'
                 else -> {
-                    val s = item.title
+                    val s = item.label
                     if (s.isNotEmpty()) s[0] else ' '
                 }
             }
@@ -126,7 +126,7 @@ class SelectionAdapter(
         return ' '
     }
 
-    override fun getSectionItems(): Collection<SelectionUIModel> {
+    override fun getExtraItems(): Collection<SelectionUIModel> {
         // With only one section, no headers are produced, because a single heading would add
         // nothing.
         if (items.size <= 1) return ArrayList()
@@ -143,8 +143,8 @@ class SelectionAdapter(
      */
     fun getSelectedItemIdsByType(): Map<SelectionItem, MutableSet<Long>> {
         val selectedItemsIds = mutableMapOf<SelectionItem, MutableSet<Long>>()
-        for (selectionValue in selectedItemIds) {
-            val selectionItem = SelectionItem.findByAdapterID(selectionValue) ?: continue
+        for (selectionValue in selectedIds) {
+            val selectionItem = SelectionItem.byAdapterID(selectionValue) ?: continue
             val realID = selectionItem.reTransformID(selectionValue)
             // Adds to the existing set for the section, or creates it on the first id.
             selectedItemsIds[selectionItem]?.apply { add(realID) } ?: kotlin.run { selectedItemsIds[selectionItem] = mutableSetOf(realID) }
@@ -154,23 +154,24 @@ class SelectionAdapter(
 
     fun isSelectable(id: Long): Boolean {
         // Unknown ids count as selectable, because only a header is refused.
-        return getItemById(id) !is SelectionUIModel.Header
+        return findItem(id) !is SelectionUIModel.Header
     }
 
     override fun getItemViewType(position: Int): Int {
         // The row type doubles as the layout resource inflated in onCreateViewHolder.
-        return getItemAt(position)?.rowType ?: super.getItemViewType(position)
+        return getItem(position)?.rowType ?: super.getItemViewType(position)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SelectableViewHolder {
         return SelectableViewHolder(
             DataBindingUtil.inflate(LayoutInflater.from(parent.context), viewType, parent, false),
-            {
+            { model: SelectionUIModel? ->
                 // Clicks are ignored while selection is disabled; rows that are not selectable go
                 // to onUnsupportedClicked instead of being toggled.
-                if (selectionEnabled) {
+                val it = model
+                if (it != null && selectionEnabled) {
                     if (it.isSelectable()) {
-                        toggleSelection(it)
+                        toggleItem(it)
                     } else {
                         onUnsupportedClicked?.invoke(it)
                     }
@@ -186,18 +187,19 @@ class SelectionAdapter(
 
     class SelectableViewHolder(
         binding: ViewDataBinding,
-        clickListener: ((SelectionUIModel) -> Unit)? = null,
-        longClickListener: ((SelectionUIModel) -> Boolean)? = null,
+        clickListener: ((SelectionUIModel?) -> Any?)? = null,
+        longClickListener: ((SelectionUIModel?) -> Boolean)? = null,
         private val conversationLazyLoader: ConversationRoomLazyLoader
     ) : ClickableBindingViewHolder<SelectionUIModel, ViewDataBinding>(binding, clickListener, longClickListener) {
 
-        override fun bind(model: SelectionUIModel, isSelected: Boolean) {
+        override fun bind(data: SelectionUIModel?, isSelected: Boolean) {
+            val model = data ?: return
             when (model) {
                 is SelectionUIModel.UserSelection -> {
                     binding.setVariable(
-                        bindingVariableId,
+                        layoutId,
                         UserAdapterModel(
-                            model.userRef,
+                            model.user,
                             isSelected = isSelected,
                             isSelectable = model.isSelectable()
                         )
@@ -212,18 +214,19 @@ class SelectionAdapter(
                 }
                 is SelectionUIModel.ChatSelection -> {
                     binding.setVariable(
-                        bindingVariableId,
+                        layoutId,
                         SelectionChatViewModel(model.chat, isSelected, model.isSelectable(), model.isOnline())
                     )
                 }
                 else -> {
-                    binding.setVariable(bindingVariableId, model)
+                    binding.setVariable(layoutId, model)
                     // Headers return early, so they get no click listeners and are never lazily
                     // loaded.
                     return
                 }
             }
-            setupClickListeners(model)
+            bindClickListener(model)
+            bindLongClickListener(model)
             if (model is SelectionUIModel.ChatSelection) {
                 val chat = model.chat
                 if (chat is Conversation) {

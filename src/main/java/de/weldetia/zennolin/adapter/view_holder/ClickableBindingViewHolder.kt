@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding
  */
 abstract class ClickableBindingViewHolder<Model, BindingType : ViewDataBinding>(
     viewDataBinding: BindingType,
-    private var clickListener: ((Model?) -> Any?)?,
+    protected var clickListener: ((Model?) -> Any?)?,
     private var longClickListener: ((Model?) -> Boolean)?
 ) :
     BaseBindingViewHolder<Model, BindingType>(viewDataBinding) {
