@@ -130,21 +130,21 @@ public class FullRowIconButton extends ConstraintLayout {
     // Label constraints reference the icon's generated id, so both ids must be assigned before the
     // params are built.
     LayoutParams labelParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-    labelParams.T = true;
-    labelParams.s = getId();
-    labelParams.h = getId();
-    labelParams.k = getId();
-    labelParams.p = icon.getId();
-    labelParams.z = 0;
+    labelParams.constrainedWidth = true;
+    labelParams.endToEnd = getId();
+    labelParams.topToTop = getId();
+    labelParams.bottomToBottom = getId();
+    labelParams.startToEnd = icon.getId();
+    labelParams.horizontalBias = 0;
     labelParams.setMarginStart((int) getResources().getDimension(R.dimen.information_textView_margin));
     labelParams.setMarginEnd((int) getResources().getDimension(R.dimen.information_textView_margin_end));
-    labelParams.H = LayoutParams.CHAIN_PACKED;
+    labelParams.verticalChainStyle = LayoutParams.CHAIN_PACKED;
     label.setLayoutParams(labelParams);
 
     LayoutParams iconParams = new LayoutParams(GUIUtils.dpToPx(24), GUIUtils.dpToPx(24));
-    iconParams.h = getId();
-    iconParams.k = getId();
-    iconParams.q = getId();
+    iconParams.topToTop = getId();
+    iconParams.bottomToBottom = getId();
+    iconParams.startToStart = getId();
     iconParams.setMarginStart((int) getResources().getDimension(R.dimen.information_icon_margin));
 
     icon.setLayoutParams(iconParams);

@@ -154,43 +154,43 @@ public class FullRowIconSubtextBadgeableButton extends ConstraintLayout {
     LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     // Main and sub text form a vertical packed chain between the parent's top and bottom. When the
     // subtext is GONE, the main text centers alone.
-    textParams.T = true;
-    textParams.r = badgeText.getId();
-    textParams.h = getId();
-    textParams.j = subText.getId();
-    textParams.p = icon.getId();
-    textParams.z = 0;
+    textParams.constrainedWidth = true;
+    textParams.endToStart = badgeText.getId();
+    textParams.topToTop = getId();
+    textParams.bottomToTop = subText.getId();
+    textParams.startToEnd = icon.getId();
+    textParams.horizontalBias = 0;
     textParams.setMarginStart((int) getResources().getDimension(R.dimen.information_textView_margin));
     textParams.setMarginEnd((int) getResources().getDimension(R.dimen.information_textView_margin_end));
-    textParams.H = LayoutParams.CHAIN_PACKED;
+    textParams.verticalChainStyle = LayoutParams.CHAIN_PACKED;
     mainText.setLayoutParams(textParams);
 
     // subText
     LayoutParams subTextParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-    subTextParams.T = true;
-    subTextParams.r = badgeText.getId();
-    subTextParams.i = mainText.getId();
-    subTextParams.k = getId();
+    subTextParams.constrainedWidth = true;
+    subTextParams.endToStart = badgeText.getId();
+    subTextParams.topToBottom = mainText.getId();
+    subTextParams.bottomToBottom = getId();
     subTextParams.topMargin = GUIUtils.dpToPx(5);
-    subTextParams.p = icon.getId();
-    subTextParams.z = 0;
+    subTextParams.startToEnd = icon.getId();
+    subTextParams.horizontalBias = 0;
     subTextParams.setMarginStart((int) getResources().getDimension(R.dimen.information_textView_margin));
     subTextParams.setMarginEnd((int) getResources().getDimension(R.dimen.information_textView_margin_end));
     subText.setLayoutParams(subTextParams);
 
     // icon
     LayoutParams iconParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-    iconParams.h = getId();
-    iconParams.k = getId();
-    iconParams.q = getId();
+    iconParams.topToTop = getId();
+    iconParams.bottomToBottom = getId();
+    iconParams.startToStart = getId();
     iconParams.setMarginStart((int) getResources().getDimension(R.dimen.information_icon_margin));
     icon.setLayoutParams(iconParams);
 
     // badgeText
     LayoutParams badgeTextParams = new LayoutParams(GUIUtils.dpToPx(22), GUIUtils.dpToPx(22));
-    badgeTextParams.h = getId();
-    badgeTextParams.k = getId();
-    badgeTextParams.s = getId();
+    badgeTextParams.topToTop = getId();
+    badgeTextParams.bottomToBottom = getId();
+    badgeTextParams.endToEnd = getId();
     badgeTextParams.setMarginEnd((int) getResources().getDimension(R.dimen.information_icon_margin));
     badgeText.setLayoutParams(badgeTextParams);
 

@@ -146,13 +146,13 @@ public class FullRowIconSubtextButton extends ConstraintLayout {
 
     // mainText
     LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-    textParams.T = true;
-    textParams.s = getId();
-    textParams.h = getId();
-    textParams.j = subText.getId();
-    textParams.q = getId();
-    textParams.z = 0;
-    textParams.H = LayoutParams.CHAIN_PACKED;
+    textParams.constrainedWidth = true;
+    textParams.endToEnd = getId();
+    textParams.topToTop = getId();
+    textParams.bottomToTop = subText.getId();
+    textParams.startToStart = getId();
+    textParams.horizontalBias = 0;
+    textParams.verticalChainStyle = LayoutParams.CHAIN_PACKED;
     mainText.setLayoutParams(textParams);
     // A 64dp start padding leaves room for the icon, which overlaps this view because the text is
     // constrained to the parent's start, not to the icon.
@@ -160,21 +160,21 @@ public class FullRowIconSubtextButton extends ConstraintLayout {
 
     // subText
     LayoutParams subTextParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-    subTextParams.T = true;
-    subTextParams.s = getId();
-    subTextParams.i = mainText.getId();
-    subTextParams.k = getId();
+    subTextParams.constrainedWidth = true;
+    subTextParams.endToEnd = getId();
+    subTextParams.topToBottom = mainText.getId();
+    subTextParams.bottomToBottom = getId();
     subTextParams.topMargin = GUIUtils.dpToPx(5);
-    subTextParams.q = getId();
-    subTextParams.z = 0;
+    subTextParams.startToStart = getId();
+    subTextParams.horizontalBias = 0;
     subText.setLayoutParams(subTextParams);
     subText.setPadding(GUIUtils.dpToPx(64), 0, iconMargin, 0);
 
     // icon
     LayoutParams iconParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-    iconParams.q = getId();
-    iconParams.h = getId();
-    iconParams.k = getId();
+    iconParams.startToStart = getId();
+    iconParams.topToTop = getId();
+    iconParams.bottomToBottom = getId();
     icon.setLayoutParams(iconParams);
     icon.setPadding(iconMargin, iconMargin, iconMargin, iconMargin);
 

@@ -160,16 +160,16 @@ public class LabeledImageButton extends ConstraintLayout implements SpannableSou
         label.setEllipsize(TextUtils.TruncateAt.END);
         LayoutParams buttonLayoutParams = new ConstraintLayout.LayoutParams(0, ConstraintLayout.LayoutParams.WRAP_CONTENT);
         // Button constraints: start, end and top to this layout, bottom to the label.
-        buttonLayoutParams.T = true;
+        buttonLayoutParams.constrainedWidth = true;
 
-        buttonLayoutParams.s = getId();
-        buttonLayoutParams.h = getId();
-        buttonLayoutParams.j = label.getId();
-        buttonLayoutParams.q = getId();
+        buttonLayoutParams.endToEnd = getId();
+        buttonLayoutParams.topToTop = getId();
+        buttonLayoutParams.bottomToTop = label.getId();
+        buttonLayoutParams.startToStart = getId();
         buttonLayoutParams.setMarginStart(iconMargin);
         buttonLayoutParams.setMarginEnd(iconMargin);
         buttonLayoutParams.topMargin = GUIUtils.dpToPx(4);
-        buttonLayoutParams.A = 0;
+        buttonLayoutParams.verticalBias = 0;
         iconButton.setLayoutParams(buttonLayoutParams);
 
 
@@ -180,15 +180,15 @@ public class LabeledImageButton extends ConstraintLayout implements SpannableSou
         LayoutParams labelLayoutParams = new ConstraintLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // The label is constrained to the bottom of the button and to this layout on the remaining
         // sides, so the two form a vertical chain.
-        labelLayoutParams.i = iconButton.getId();
-        labelLayoutParams.k = getId();
-        labelLayoutParams.q = getId();
-        labelLayoutParams.s = getId();
+        labelLayoutParams.topToBottom = iconButton.getId();
+        labelLayoutParams.bottomToBottom = getId();
+        labelLayoutParams.startToStart = getId();
+        labelLayoutParams.endToEnd = getId();
         labelLayoutParams.topMargin = GUIUtils.dpToPx(3);
         labelLayoutParams.bottomMargin = GUIUtils.dpToPx(1);
         labelLayoutParams.setMarginStart(1);
         labelLayoutParams.setMarginEnd(1);
-        labelLayoutParams.T = true;
+        labelLayoutParams.constrainedWidth = true;
         label.setLayoutParams(labelLayoutParams);
         label.setTextAlignment(TEXT_ALIGNMENT_CENTER);
 

@@ -28,8 +28,8 @@ public class OffsetDecoration extends RecyclerView.ItemDecoration {
                                @NonNull RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
 
-        final int itemCount = state.b();
-        final int itemPosition = parent.f0(view);
+        final int itemCount = state.getItemCount();
+        final int itemPosition = parent.getChildAdapterPosition(view);
         final boolean firstItem = itemPosition == 0;
         // A count of 0 never marks a last item, so an empty state adds no bottom offset.
         final boolean lastItem = (itemCount > 0) && ((itemCount - 1) == itemPosition);

@@ -151,33 +151,33 @@ public class OverflowLayout extends ConstraintLayout {
                     // Keeps elementCount - 1 views in the chain, freeing one slot for the button;
                     // the rest are parked at the start below the layout and listed for the menu.
                     if (viewCount < elementCount - 1) {
-                        lp.h = getId();
-                        lp.i = ConstraintSet.UNSET;
-                        lp.k = getId();
-                        lp.s = ConstraintSet.UNSET;
-                        lp.r = ConstraintSet.UNSET;
+                        lp.topToTop = getId();
+                        lp.topToBottom = ConstraintSet.UNSET;
+                        lp.bottomToBottom = getId();
+                        lp.endToEnd = ConstraintSet.UNSET;
+                        lp.endToStart = ConstraintSet.UNSET;
                         if (previousView == null) {
-                            lp.q = getId();
-                            lp.p = ConstraintSet.UNSET;
+                            lp.startToStart = getId();
+                            lp.startToEnd = ConstraintSet.UNSET;
                         } else {
-                            lp.q = ConstraintSet.UNSET;
-                            lp.p = previousView.getId();
+                            lp.startToStart = ConstraintSet.UNSET;
+                            lp.startToEnd = previousView.getId();
                             // Links the previous view's end to this one, completing the two-way
                             // chain link ConstraintLayout needs.
-                            previousLP.r = v.getId();
+                            previousLP.endToStart = v.getId();
                             previousView.setLayoutParams(previousLP);
                         }
                         previousLP = lp;
                         previousView = v;
                         viewCount++;
                     } else {
-                        lp.h = ConstraintSet.UNSET;
-                        lp.i = getId();
-                        lp.k = ConstraintSet.UNSET;
-                        lp.q = getId();
-                        lp.p = ConstraintSet.UNSET;
-                        lp.s = ConstraintSet.UNSET;
-                        lp.r = ConstraintSet.UNSET;
+                        lp.topToTop = ConstraintSet.UNSET;
+                        lp.topToBottom = getId();
+                        lp.bottomToBottom = ConstraintSet.UNSET;
+                        lp.startToStart = getId();
+                        lp.startToEnd = ConstraintSet.UNSET;
+                        lp.endToEnd = ConstraintSet.UNSET;
+                        lp.endToStart = ConstraintSet.UNSET;
                         overflowViews.add(v);
                     }
                     v.setLayoutParams(lp);
@@ -187,9 +187,9 @@ public class OverflowLayout extends ConstraintLayout {
             // constraints from onViewAdded.
             if (previousView != null) {
                 LayoutParams lp = (ConstraintLayout.LayoutParams) overflowButton.getLayoutParams();
-                lp.p = previousView.getId();
+                lp.startToEnd = previousView.getId();
                 overflowButton.setLayoutParams(lp);
-                previousLP.r = overflowButton.getId();
+                previousLP.endToStart = overflowButton.getId();
                 previousView.setLayoutParams(previousLP);
             }
         } else {
@@ -199,27 +199,27 @@ public class OverflowLayout extends ConstraintLayout {
                 LayoutParams lp = ((ConstraintLayout.LayoutParams) v.getLayoutParams());
                 //Add layout rules if needed
                 if (v != overflowButton && v.getVisibility() != GONE) {
-                    lp.h = getId();
-                    lp.i = ConstraintSet.UNSET;
-                    lp.k = getId();
+                    lp.topToTop = getId();
+                    lp.topToBottom = ConstraintSet.UNSET;
+                    lp.bottomToBottom = getId();
                     if (previousView == null) {
-                        lp.q = getId();
-                        lp.p = ConstraintSet.UNSET;
-                        lp.r = ConstraintSet.UNSET;
-                        lp.s = ConstraintSet.UNSET;
+                        lp.startToStart = getId();
+                        lp.startToEnd = ConstraintSet.UNSET;
+                        lp.endToStart = ConstraintSet.UNSET;
+                        lp.endToEnd = ConstraintSet.UNSET;
                     } else {
-                        lp.q = ConstraintSet.UNSET;
-                        lp.p = previousView.getId();
-                        previousLP.r = v.getId();
+                        lp.startToStart = ConstraintSet.UNSET;
+                        lp.startToEnd = previousView.getId();
+                        previousLP.endToStart = v.getId();
                         previousView.setLayoutParams(previousLP);
                     }
 
                     // Only the last chained view is pinned to the parent end, closing the chain.
                     if (viewCount == elementCount - 1) {
-                        lp.r = ConstraintSet.UNSET;
-                        lp.s = getId();
+                        lp.endToStart = ConstraintSet.UNSET;
+                        lp.endToEnd = getId();
                     } else {
-                        lp.s = ConstraintSet.UNSET;
+                        lp.endToEnd = ConstraintSet.UNSET;
                     }
                     v.setLayoutParams(lp);
                     previousLP = lp;
@@ -257,8 +257,8 @@ public class OverflowLayout extends ConstraintLayout {
 
         final ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) child.getLayoutParams();
         if (getChildCount() == 1) {
-            lp.q = getId();
-            lp.s = getId();
+            lp.startToStart = getId();
+            lp.endToEnd = getId();
         } else {
             // At this point the new child is not yet attached, so the last existing child is its
             // predecessor.
@@ -268,34 +268,34 @@ public class OverflowLayout extends ConstraintLayout {
             // child and the button.
             if (previousChild == overflowButton) {
                 if (getChildCount() == 2) {
-                    lp.q = getId();
+                    lp.startToStart = getId();
                 } else {
                     View firstChild = getChildAt(0);
                     ConstraintLayout.LayoutParams firstLP = (ConstraintLayout.LayoutParams) firstChild.getLayoutParams();
-                    lp.p = firstChild.getId();
-                    firstLP.r = child.getId();
-                    firstLP.s = ConstraintSet.UNSET;
+                    lp.startToEnd = firstChild.getId();
+                    firstLP.endToStart = child.getId();
+                    firstLP.endToEnd = ConstraintSet.UNSET;
                 }
-                lp.r = previousChild.getId();
-                prevLP.p = child.getId();
-                prevLP.q = ConstraintSet.UNSET;
+                lp.endToStart = previousChild.getId();
+                prevLP.startToEnd = child.getId();
+                prevLP.startToStart = ConstraintSet.UNSET;
             } else {
-                lp.p = previousChild.getId();
-                prevLP.r = child.getId();
-                prevLP.s = ConstraintSet.UNSET;
+                lp.startToEnd = previousChild.getId();
+                prevLP.endToStart = child.getId();
+                prevLP.endToEnd = ConstraintSet.UNSET;
             }
             previousChild.setLayoutParams(prevLP);
         }
         if (child == overflowButton) {
-            lp.s = getId();
-            lp.r = ConstraintSet.UNSET;
+            lp.endToEnd = getId();
+            lp.endToStart = ConstraintSet.UNSET;
         }
 
-        lp.h = getId();
-        lp.k = getId();
+        lp.topToTop = getId();
+        lp.bottomToBottom = getId();
 
         // Resets the horizontal chain style to 0.
-        lp.G = 0;
+        lp.horizontalChainStyle = 0;
         child.setLayoutParams(lp);
         super.onViewAdded(child);
     }
