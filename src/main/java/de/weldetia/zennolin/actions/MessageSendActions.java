@@ -283,7 +283,7 @@ public class MessageSendActions {
         String realText = (messageText == null) ? "" : messageText;
         try {
             // On a parsing error the raw text is sent unchanged.
-            emojifiedText = EmojiParser.c(realText);
+            emojifiedText = EmojiParser.parseToUnicode(realText);
         } catch (Exception e) {
             LogUtils.error(TAG, "emojify attempt send Message", e);
         }
@@ -349,7 +349,7 @@ public class MessageSendActions {
 
         String emojifiedText = model.getText();
         try {
-            emojifiedText = EmojiParser.c(model.getText());
+            emojifiedText = EmojiParser.parseToUnicode(model.getText());
         } catch (Exception e) {
             LogUtils.warn(TAG, "attamptSendMessage emojify");
         }

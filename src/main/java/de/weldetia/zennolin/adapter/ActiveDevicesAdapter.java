@@ -57,8 +57,8 @@ public class ActiveDevicesAdapter extends LongIdentifierBaseAdapter<UIActiveDevi
         this.deviceClickListener = deviceClickListener;
 
         // Both colours are fetched once, here, and reused for every row instead of on each bind.
-        stateOkColor = ContextCompat.d(context, R.color.state_ok);
-        linkShareColor = ContextCompat.d(context, R.color.background_link_share);
+        stateOkColor = ContextCompat.getColor(context, R.color.state_ok);
+        linkShareColor = ContextCompat.getColor(context, R.color.background_link_share);
     }
 
 
@@ -141,7 +141,7 @@ public class ActiveDevicesAdapter extends LongIdentifierBaseAdapter<UIActiveDevi
         public void bind(UIActiveDevice item, boolean enableCaching) {
             // Captured once here and baked into the three listeners below. It is refreshed only on
             // the next bind.
-            int position = k();
+            int position = getAdapterPosition();
 
             deviceTypeIcon.setImageResource(DeviceTypeUtils.getDeviceIconSmall(item));
 

@@ -65,8 +65,8 @@ public class AutoLockTimerAdapter extends RecyclerView.Adapter<AutoLockTimerView
             timers.get(selectedPosition)
                   .setEnabled(false);
 
-            q(position);
-            q(selectedPosition);
+            notifyItemChanged(position);
+            notifyItemChanged(selectedPosition);
         }
 
     }

@@ -201,14 +201,14 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.BaseFileHold
     @UiThread
     private void notifyItemsChanged(Collection<Integer> idxes) {
         for (Integer idx : idxes) {
-            q(idx);
+            notifyItemChanged(idx);
         }
     }
 
     @UiThread
     private void notifyItemsInserted(Collection<Integer> idxes) {
         for (Integer idx : idxes) {
-            s(idx);
+            notifyItemInserted(idx);
         }
 
     }
@@ -216,7 +216,7 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.BaseFileHold
     @UiThread
     private void notifyItemsRemoved(Collection<Integer> idxes) {
         for (Integer idx : idxes) {
-            y(idx);
+            notifyItemRemoved(idx);
         }
     }
 

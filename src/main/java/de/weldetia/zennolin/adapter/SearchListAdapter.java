@@ -77,8 +77,7 @@ public class SearchListAdapter<Model> extends ThreadsafeRecyclerViewAdapter {
     public SearchListAdapter(@NonNull Context context, @Nullable ViewHolderClicks clicks, boolean compact) {
         this.clicks = clicks;
         this.compact = compact;
-        // J is called with false here; its effect is defined in the base class.
-        J(false);
+        setHasStableIds(false);
 
         doneIcon = ContextCompat.getDrawable(context, R.drawable.ic_done_white_24dp);
 

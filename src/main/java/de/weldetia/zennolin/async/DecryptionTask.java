@@ -92,8 +92,8 @@ public class DecryptionTask extends AsyncTask<Void, Integer, Void> {
         this.showProgress = showProgress;
         // Sets keep each callback once, so adding the same callback twice notifies it only one
         // time.
-        this.cryptCallbacks = Sets.d();
-        this.callbacks = Sets.d();
+        this.cryptCallbacks = Sets.newHashSet();
+        this.callbacks = Sets.newHashSet();
         this.source = source;
 
         if (showProgress && context != null) {

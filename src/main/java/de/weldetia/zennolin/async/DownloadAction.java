@@ -152,7 +152,7 @@ public class DownloadAction implements Callback {
 
             // A JSON body means the server answered with a status message instead of file content,
             // so nothing is written to disk.
-            if (mediaType != null && mediaType.g().equals("json")) {
+            if (mediaType != null && mediaType.subtype().equals("json")) {
                 error = null;
                 try {
                     RequestUtils.parseVerifiedResponse(body);
@@ -184,7 +184,7 @@ public class DownloadAction implements Callback {
                 }
                 if (error != null) fail(error);
                 return;
-            } else if (response.p()) {
+            } else if (response.isSuccessful()) {
 
                 InputStream rawIs = null;
 

@@ -425,7 +425,7 @@ public class UploadChunked {
                         .addFormDataPart("resumableFilename", uploadData.getFileName())
                         .addFormDataPart("resumableRelativePath", fileName)
                         // Finally the byte data as file
-                        .addFormDataPart("file", uploadData.getFileName(), RequestBody.create(chunkRawBuffer, MediaType.f(contentType), 0, readLength));
+                        .addFormDataPart("file", uploadData.getFileName(), RequestBody.create(chunkRawBuffer, MediaType.parse(contentType), 0, readLength));
 
                 if (uploadData.isEncrypted()) {
                     bodyBuilder.addFormDataPart("iv", uploadData.getEncryptionKeyHex())

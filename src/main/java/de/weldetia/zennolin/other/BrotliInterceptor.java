@@ -24,19 +24,19 @@ public class BrotliInterceptor implements Interceptor {
 
         // Any Accept-Encoding set by the caller is removed first, so exactly one header with "br,
         // gzip" goes out.
-        Request request = chain.i().i().h("Accept-Encoding").a("Accept-Encoding", "br, gzip").b();
+        Request request = chain.request().newBuilder().removeHeader("Accept-Encoding").addHeader("Accept-Encoding", "br, gzip").build();
         Response response = chain.proceed(request);
-        String contentEncoding = response.j("Content-Encoding");
+        String contentEncoding = response.header("Content-Encoding");
 
         // Only an exact "br" value is decoded; gzip and every other encoding pass through
         // unchanged.
         if (contentEncoding != null && contentEncoding.equals("br")) {
             LogUtils.info(BrotliInterceptor.class.getSimpleName(), "using brotly");
-            ResponseBody body = response.b();
-            BufferedSource newSource = Okio.buffer(Okio.source(new BrotliInputStream(body.i().d1())));
+            ResponseBody body = response.body();
+            BufferedSource newSource = Okio.buffer(Okio.source(new BrotliInputStream(body.source().inputStream())));
             // The Content-Encoding header is dropped and the length is given as -1, since the
             // decoded size is unknown and the body is no longer compressed.
-            response = response.s().r("Content-Encoding").body(ResponseBody.create(body.g(), -1, newSource)).c();
+            response = response.newBuilder().removeHeader("Content-Encoding").body(ResponseBody.create(body.contentType(), -1, newSource)).build();
         }
         return response;
     }

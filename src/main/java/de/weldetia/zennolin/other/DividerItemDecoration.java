@@ -36,14 +36,14 @@ public class DividerItemDecoration extends androidx.recyclerview.widget.DividerI
     private void setupDrawables(Context context, boolean withSpacer) {
         // If the divider drawable fails to load, the superclass keeps its default drawable while
         // the divider field stays null.
-        Drawable tmp = AppCompatResources.d(context, R.drawable.list_divider_default);
+        Drawable tmp = AppCompatResources.getDrawable(context, R.drawable.list_divider_default);
         if (tmp != null) {
             divider = tmp;
             setDrawable(tmp);
         }
 
         if (withSpacer) {
-            tmp = AppCompatResources.d(context, R.drawable.spacer);
+            tmp = AppCompatResources.getDrawable(context, R.drawable.spacer);
             if (tmp != null) {
                 spacer = tmp;
             }
@@ -55,12 +55,12 @@ public class DividerItemDecoration extends androidx.recyclerview.widget.DividerI
         // The drawable is reset for every item, because a previous call may have left the spacer
         // set on this shared decoration.
         setDrawable(divider);
-        int itemPosition = parent.f0(view);
+        int itemPosition = parent.getChildAdapterPosition(view);
 
         RecyclerView.Adapter adapter = parent.getAdapter();
         // With keepLastDivider false, the final adapter position is handled like a selected row,
         // so it gets the spacer or no offset.
-        boolean isLast = !keepLastDivider && itemPosition == adapter.k() - 1;
+        boolean isLast = !keepLastDivider && itemPosition == adapter.getItemCount() - 1;
         boolean selected = isLast;
         // The selection check only applies to MultiListAdapter; other adapters never mark rows as
         // selected.

@@ -359,7 +359,7 @@ public class ComponentUtils {
                             () -> new AlertDialog.Builder(context, ThemeUtils.getPrimaryStyle())
                                     .setTitle(context.getText(R.string.error_unknow_format))
                                     .setMessage(context.getText(R.string.error_on_opening))
-                                    .o("OK", (dialog, which) -> {
+                                    .setPositiveButton("OK", (dialog, which) -> {
 
                                     })
                                     .s()
@@ -476,11 +476,11 @@ public class ComponentUtils {
     }
 
     public static void shareText(@Nonnull Activity activity, String text, @StringRes int description) {
-        ShareCompat.IntentBuilder.c(activity)
-                .g("text/plain")
-                .e(activity.getString(description))
-                .f(text)
-                .h();
+        new ShareCompat.IntentBuilder(activity)
+                .setType("text/plain")
+                .setChooserTitle(activity.getString(description))
+                .setText(text)
+                .startChooser();
     }
 
     public enum FileTarget {
@@ -741,10 +741,10 @@ public class ComponentUtils {
         // Without advanced features only a notice is shown and the file is not shared.
         if (!Settings.getInstance().canUseAdvancedFeatures()) {
             new AlertDialog.Builder(context, ThemeUtils.getPrimaryStyle())
-                    .r(R.string.permission_not_allowed_title)
-                    .f(R.string.permission_not_allowed)
-                    .j(R.string.ok, null)
-                    .s();
+                    .setTitle(R.string.permission_not_allowed_title)
+                    .setMessage(R.string.permission_not_allowed)
+                    .setPositiveButton(R.string.ok, null)
+                    .show();
             return;
         }
 
@@ -781,7 +781,7 @@ public class ComponentUtils {
         } catch (android.content.ActivityNotFoundException anfe) {
             new AlertDialog.Builder(context, ThemeUtils.getPrimaryStyle())
                     .setMessage(context.getText(R.string.send_file_failed))
-                    .o("OK", (dialog, which) -> {
+                    .setPositiveButton("OK", (dialog, which) -> {
 
                     })
                     .s();

@@ -74,8 +74,8 @@ public class FileUtils {
 
     private static void showDecryptionErrorDialog(@Nonnull Context context, boolean allowDelete, @Nonnull DialogInterface.OnClickListener onPositiveClickListener) {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(context, ThemeUtils.getPrimaryStyle())
-                .r(R.string.file_decryption_error_title)
-                .f(allowDelete ?
+                .setTitle(R.string.file_decryption_error_title)
+                .setMessage(allowDelete ?
                         R.string.file_decryption_error_delete_message : R.string.file_decryption_error_message);
         if (allowDelete) {
             alertDialog.setPositiveButton(R.string.delete, onPositiveClickListener);
@@ -83,7 +83,7 @@ public class FileUtils {
         } else {
             alertDialog.setPositiveButton(R.string.ok, null);
         }
-        alertDialog.s();
+        alertDialog.show();
     }
 
     //region getFile...
@@ -98,7 +98,7 @@ public class FileUtils {
         // The parent directories, together with .nomedia, must exist before commons-io writes the
         // file.
         createParentDirs(targetFile);
-        org.apache.commons.io.FileUtils.n(targetFile, textContent);
+        org.apache.commons.io.FileUtils.writeStringToFile(targetFile, textContent, java.nio.charset.StandardCharsets.UTF_8);
     }
 
     @WorkerThread
@@ -719,8 +719,8 @@ public class FileUtils {
 
     private static void showNoInternetDialog(Context context, GetFileBaseListener listener, String filename) {
         AlertDialog dialog = new AlertDialog.Builder(context, ThemeUtils.getPrimaryStyle())
-                .r(R.string.no_internet_connection_title)
-                .f(R.string.no_internet_connection_message_file_access)
+                .setTitle(R.string.no_internet_connection_title)
+                .setMessage(R.string.no_internet_connection_message_file_access)
                 .setPositiveButton(R.string.settings, (dialogInterface, id) -> {
                     // onRetry is called before Wi-Fi settings open, so the caller can try again
                     // once the user returns.
@@ -728,7 +728,7 @@ public class FileUtils {
                     context.startActivity(new Intent("android.settings.WIFI_SETTINGS"));
                 })
                 .setNegativeButton(R.string.close, (dialogInterface, id) -> dialogInterface.cancel())
-                .l((dialogInterface) -> listener.onError(new CanceledError(filename)))
+                .setOnCancelListener((dialogInterface) -> listener.onError(new CanceledError(filename)))
                 .create();
 
         dialog.show();
@@ -749,13 +749,13 @@ public class FileUtils {
                 taskObserver = () -> {
                     int dialogMessageId = downloadProperties.getListener().getStatusCode();
                     AlertDialog dialog = new AlertDialog.Builder(context, ThemeUtils.getPrimaryStyle()) //call download only via confirmation
-                            .r(R.string.title_download)
-                            .f((dialogMessageId == -1) ? R.string.intro_download : dialogMessageId)
+                            .setTitle(R.string.title_download)
+                            .setMessage((dialogMessageId == -1) ? R.string.intro_download : dialogMessageId)
                             .setPositiveButton(R.string.yes,
                                     (dialogInterface, id) -> ThreadPoolManager.getDefaultExecutor().execute(() -> doDownload(fileSource, downloadProperties)))
                             .setNegativeButton(R.string.no,
                                     (dialogInterface, id) -> downloadProperties.getListener().onError(new CanceledError(fileSource.getProperties().getName())))
-                            .l((dialogInterface) -> downloadProperties.getListener().onError(new CanceledError(fileSource.getProperties().getName())))
+                            .setOnCancelListener((dialogInterface) -> downloadProperties.getListener().onError(new CanceledError(fileSource.getProperties().getName())))
                             .create();
 
                     dialog.show();
@@ -881,10 +881,10 @@ public class FileUtils {
             GUIUtils.runOnUiThread(activity, () -> {
                 AlertDialog alertDialog = new AlertDialog.Builder(activity, ThemeUtils.getPrimaryStyle())
                         .setCancelable(false)
-                        .r(R.string.title_not_allowed_fileexport)
-                        .f(R.string.notallowed_fileexport)
-                        .j(R.string.ok, (dialog, id) -> listener.onRetry())
-                        .l((dlg) -> listener.onRetry())
+                        .setTitle(R.string.title_not_allowed_fileexport)
+                        .setMessage(R.string.notallowed_fileexport)
+                        .setPositiveButton(R.string.ok, (dialog, id) -> listener.onRetry())
+                        .setOnCancelListener((dlg) -> listener.onRetry())
                         .create();
                 alertDialog.show();
             });

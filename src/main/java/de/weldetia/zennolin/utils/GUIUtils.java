@@ -213,8 +213,8 @@ public class GUIUtils {
     public static void showErrorDialog(@NonNull Activity activity, @NonNull Error error, Object... parameter) {
         // The localized message is a format string; the parameters fill its specifiers in order.
         runOnUiThread(activity, () -> new AlertDialog.Builder(activity, ThemeUtils.getPrimaryStyle())
-                .r(R.string.error)
-                .g(String.format(ServerErrorUtils.localizeError(error), parameter))
+                .setTitle(R.string.error)
+                .setMessage(String.format(ServerErrorUtils.localizeError(error), parameter))
                 .setPositiveButton(R.string.ok, (dialog, which) -> dialog.dismiss())
                 .create()
                 .show());
@@ -230,8 +230,8 @@ public class GUIUtils {
      */
     public static void showErrorDialogOnUiThread(@NonNull Context context, @NonNull Error error, Object... parameter) {
         runOnUiThreadOrMain(() -> new AlertDialog.Builder(context, ThemeUtils.getPrimaryStyle())
-                .r(R.string.error)
-                .g(String.format(ServerErrorUtils.localizeError(error), parameter))
+                .setTitle(R.string.error)
+                .setMessage(String.format(ServerErrorUtils.localizeError(error), parameter))
                 .setPositiveButton(R.string.ok, (dialog, which) -> dialog.dismiss())
                 .create()
                 .show());
@@ -325,8 +325,8 @@ public class GUIUtils {
         // and the next layout is animated from it.
         runOnUiThread(activity, () -> {
             TransitionManager.beginDelayedTransition(parent, new TransitionSet()
-                            .l0(new ChangeBounds())
-                            .a(new Transition.TransitionListener() {
+                            .addTransition(new ChangeBounds())
+                            .addListener(new Transition.TransitionListener() {
                                 @Override
                                 public void a(@NonNull Transition transition) {
                                 }
@@ -407,7 +407,7 @@ public class GUIUtils {
         // The transition starts before visibility and height change so both are animated.
         runOnUiThread(activity, () -> {
             TransitionManager.beginDelayedTransition(parent, new TransitionSet()
-                    .l0(new ChangeBounds()));
+                    .addTransition(new ChangeBounds()));
 
             parent.setVisibility(View.VISIBLE);
             //Set all Layout params
@@ -508,8 +508,8 @@ public class GUIUtils {
     public static SlidrConfig.Builder createSlidrConfigBuilder() {
         return new SlidrConfig.Builder()
                 .position(SlidrPosition.LEFT)
-                .d(1.0f)
-                .b(0.25f);
+                .sensitivity(1.0f)
+                .distanceThreshold(0.25f);
     }
 
 

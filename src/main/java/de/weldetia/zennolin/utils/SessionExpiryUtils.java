@@ -73,7 +73,7 @@ public class SessionExpiryUtils {
             warningTime = loginInformation.getSessionExpiryWarningTime();
         }
 
-        AlarmManagerCompat.b(alarmManager, AlarmManager.RTC_WAKEUP, warningTime, warningPendingIntent);
+        AlarmManagerCompat.setExactAndAllowWhileIdle(alarmManager, AlarmManager.RTC_WAKEUP, warningTime, warningPendingIntent);
         LogUtils.logDebugFormatted(TAG, "Scheduled session expiry warning alarm at %d -> %s", warningTime, new Date(warningTime).toString());
     }
 

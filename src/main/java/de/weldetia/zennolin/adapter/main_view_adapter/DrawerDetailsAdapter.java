@@ -137,7 +137,7 @@ public class DrawerDetailsAdapter extends LongIdentifierBaseAdapter<DrawerBaseMo
                 if (savedValueColors == null) {
                     savedValueColors = valueView.getTextColors();
                 }
-                valueView.setTextColor(ContextCompat.d(valueView.getContext(), textResource));
+                valueView.setTextColor(ContextCompat.getColor(valueView.getContext(), textResource));
             }
         }
     }
@@ -177,7 +177,7 @@ public class DrawerDetailsAdapter extends LongIdentifierBaseAdapter<DrawerBaseMo
                 if (savedTextColors == null) {
                     savedTextColors = headerView.getTextColors();
                 }
-                headerView.setTextColor(ContextCompat.d(headerView.getContext(), textResource));
+                headerView.setTextColor(ContextCompat.getColor(headerView.getContext(), textResource));
             }
         }
     }

@@ -105,7 +105,7 @@ public abstract class ChatShareListAdapter extends MainListAdapter<UIBaseChat, S
         }
 
         public String getName() {
-            return StringUtils.k(chat);
+            return StringUtils.getChatName(chat);
         }
 
         /**
@@ -120,7 +120,7 @@ public abstract class ChatShareListAdapter extends MainListAdapter<UIBaseChat, S
         }
 
         public String getSearchName() {
-            return StringUtils.n(chat);
+            return StringUtils.getChatNameWithPrefix(chat);
         }
 
         public boolean isSelected() {

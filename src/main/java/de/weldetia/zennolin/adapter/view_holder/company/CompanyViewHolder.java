@@ -72,7 +72,7 @@ public class CompanyViewHolder extends BaseViewHolder<UICompany> implements View
 
         // The count is cast to int for the plurals lookup; counts beyond int range would wrap.
         int userCount = (int) user.getUserCount();
-        this.detailView.setText(b.getContext().getResources().getQuantityString(R.plurals.users, userCount, userCount));
+        this.detailView.setText(itemView.getContext().getResources().getQuantityString(R.plurals.users, userCount, userCount));
 
         if (selected) {
             this.iconView.setVisibility(View.VISIBLE);
@@ -96,7 +96,7 @@ public class CompanyViewHolder extends BaseViewHolder<UICompany> implements View
     public void onClick(View view) {
         // Clicks are ignored when no listener was supplied; the position argument is always -1.
         if (clicks != null) {
-            clicks.onItemClick(view, -1, k());
+            clicks.onItemClick(view, -1, getAdapterPosition());
         }
     }
 }

@@ -82,7 +82,7 @@ public class ChatRowModel extends DrawerBaseModel {
     }
 
     public String getName() {
-        return StringUtils.n(chat);
+        return StringUtils.getChatNameWithPrefix(chat);
     }
 
     @Override

@@ -32,14 +32,14 @@ public class FileViewHolder extends BaseBindingViewHolder<MainListFileModel, Row
         final MainListFileModel model = binding.getMainListFileModel();
         // A click arriving before the first bind finds no model and is dropped.
         if (model != null) {
-            clicks.onItemAction(view, -1, k());
+            clicks.onItemAction(view, -1, getAdapterPosition());
         }
     }
 
     private void handleClick(RowFilesDeprecatedBinding binding, MainListAdapter.ViewHolderClicks clicks, View view) {
         final MainListFileModel model = binding.getMainListFileModel();
         if (model != null) {
-            clicks.onItemClick(view, -1, k());
+            clicks.onItemClick(view, -1, getAdapterPosition());
         }
     }
 
@@ -51,7 +51,7 @@ public class FileViewHolder extends BaseBindingViewHolder<MainListFileModel, Row
     private boolean handleLongClick(RowFilesDeprecatedBinding binding, MainListAdapter.ViewHolderClicks clicks, View view) {
         final MainListFileModel model = binding.getMainListFileModel();
         if (model != null) {
-            clicks.onItemLongClick(view, -1, k());
+            clicks.onItemLongClick(view, -1, getAdapterPosition());
             return true;
         }
         return false;

@@ -70,9 +70,9 @@ public abstract class MainViewHolder<Model> extends BaseViewHolder<Model> implem
         if (overlay == null || overlay.getVisibility() == View.GONE) {
             // A tap on touchArea counts as an action, any other tap as an item click.
             if (v == touchArea) {
-                clicks.onItemAction(v, -1, k());
+                clicks.onItemAction(v, -1, getAdapterPosition());
             } else {
-                clicks.onItemClick(v, -1, k());
+                clicks.onItemClick(v, -1, getAdapterPosition());
             }
         }
     }
@@ -80,7 +80,7 @@ public abstract class MainViewHolder<Model> extends BaseViewHolder<Model> implem
     @Override
     public boolean onLongClick(View v) {
         if (overlay == null || overlay.getVisibility() == View.GONE) {
-            clicks.onItemLongClick(v, -1, k());
+            clicks.onItemLongClick(v, -1, getAdapterPosition());
         }
         // The long press is always consumed, even when the overlay blocks it.
         return true;

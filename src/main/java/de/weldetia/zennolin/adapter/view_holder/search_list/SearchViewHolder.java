@@ -70,9 +70,9 @@ public class SearchViewHolder extends RecyclerView.ViewHolder implements View.On
             // A tap on the touch area opens the item menu. A tap anywhere else is a plain item
             // click that carries the search parameters.
             if (view == touchArea) {
-                clicks.onItemMenuClick(view, -1, k());
+                clicks.onItemMenuClick(view, -1, getAdapterPosition());
             } else {
-                clicks.onItemClick(view, -1, k(), searchParameters);
+                clicks.onItemClick(view, -1, getAdapterPosition(), searchParameters);
             }
         }
     }
@@ -80,7 +80,7 @@ public class SearchViewHolder extends RecyclerView.ViewHolder implements View.On
     @Override
     public boolean onLongClick(View view) {
         if (overlay.getVisibility() == View.GONE) {
-            clicks.onItemLongClick(view, -1, k());
+            clicks.onItemLongClick(view, -1, getAdapterPosition());
         }
         // Returns true even when the press is ignored, so the long press is always consumed.
         return true;

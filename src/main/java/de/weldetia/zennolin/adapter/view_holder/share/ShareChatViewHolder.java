@@ -43,14 +43,14 @@ public class ShareChatViewHolder extends BaseViewHolder<UIBaseChat> implements V
     public void onClick(View view) {
         // When no callbacks are set, clicks are silently ignored.
         if (clicks != null) {
-            clicks.onItemClick(view, -1, k());
+            clicks.onItemClick(view, -1, getAdapterPosition());
         }
     }
 
     @Override
     public boolean onLongClick(View view) {
         if (clicks != null) {
-            clicks.onItemLongClick(view, -1, k());
+            clicks.onItemLongClick(view, -1, getAdapterPosition());
         }
         // Returns true even without callbacks, so the long press is always consumed.
         return true;

@@ -210,7 +210,7 @@ public class PollEditQuestionSettingsModel extends PollEditQuestionBaseModel {
             editText_input.setText(selectedCount <= 0 ? "" : String.valueOf(selectedCount));
             editText_input.setHint(R.string.poll_more_options);
             alert.setView(editText_view);
-            alert.f(R.string.poll_edit_question_settings_options_selection);
+            alert.setTitle(R.string.poll_edit_question_settings_options_selection);
             alert.setPositiveButton(R.string.ok, (dialog, which) ->
                     onConfirmInput(editText_input, v, dialog, which));
             alert.setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss());
