@@ -58,7 +58,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.Thumbnai
 
         final TargetImageProperties.TargetImagePropertiesBuilder targetImagePropertiesBuilder = new TargetImageProperties.TargetImagePropertiesBuilder(holder.thumbnail, glide)
             .placeholder(FileTypeUtils.getIconResource(fileType))
-            .stillValid(() -> file.getId().longValue() == holder.boundFileId)
+            .stillValid(() -> file.getId() == holder.boundFileId)
             .onFinished((success) -> {
                 holder.progressBar.setVisibility(View.GONE);
                 if (success) {
@@ -110,7 +110,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.Thumbnai
     }
 
     @Override
-    public void G(ThumbnailHolder holder) {
+    public void onViewRecycled(@NonNull ThumbnailHolder holder) {
     }
 
     @Override

@@ -80,7 +80,7 @@ public class FileTransferManager extends ApiManagerBase {
             try {
                 DownloadResult result = future.get();
                 if (result.isSuccess()) {
-                    listener.onSuccess(result.getFile());
+                    listener.onFinished(result.getFile());
                 } else {
                     listener.onError(result.getError());
                 }

@@ -80,7 +80,7 @@ public class DownloadAction implements Callback {
         }
 
         this.future.set(new DownloadResult(error, fileSource));
-        FileUtils.deleteFile(targetFile, true);
+        FileUtils.deleteFile(targetFile);
     }
 
     private void succeed(@Nullable File file) {
@@ -271,7 +271,7 @@ public class DownloadAction implements Callback {
     protected void cleanUp() {
         // Removes the target, its temporary download file, and finalizes any started encryption
         // with false so partial output is discarded.
-        FileUtils.deleteFile(targetFile, true);
+        FileUtils.deleteFile(targetFile);
         // temporary download file
         File download = new File(targetFile.getAbsolutePath() + ZennolinFileExtensions.TMP_DOWNLOAD.getName());
         boolean deleted = FileUtils.delete(download);

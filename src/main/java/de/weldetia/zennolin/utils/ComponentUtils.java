@@ -589,7 +589,7 @@ public class ComponentUtils {
                     LogUtils.logException(TAG, "Exception on DB clone: ", e);
                 }
             } else {
-                GUIUtils.runOnUiThread(() -> {
+                GUIUtils.runOnUiThread(activity, () -> {
                     Toast.makeText(activity, "DB kann nicht Kopiert werden! Permission pr\u00fcfen!", Toast.LENGTH_SHORT).show();
                 });
             }
@@ -817,7 +817,7 @@ public class ComponentUtils {
      * @param activity
      */
     public static void sendLocation(Activity activity) {
-        if (SystemPermissionUtils.checkLocationPermission(activity, true)) {
+        if (SystemPermissionUtils.checkLocationPermissionForMap(activity, true)) {
             LogUtils.logInfo(TAG, "start LocationSendFragmentMapbox");
 
             //Check if location is enabled, otherwise ask to enable it

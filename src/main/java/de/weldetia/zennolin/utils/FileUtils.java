@@ -786,7 +786,7 @@ public class FileUtils {
         LogUtils.logInfo(logTag, "download filename: %s\n targetfile path: %s", fileSource.getProperties().getName(), targetFile.getAbsolutePath());
         DownloadListener downloadListener = new DownloadListener() {
             @Override
-            public void onDownloadFailed(Error error) {
+            public void onError(Error error) {
                 // Only previews are retried, and only once. Clearing the flag before the recursive
                 // call stops an endless loop.
                 if (downloadProperties.isPreview() && downloadProperties.isRetryAllowed()) {
@@ -798,7 +798,7 @@ public class FileUtils {
             }
 
             @Override
-            public void onDownloadFinished(File file) {
+            public void onFinished(File file) {
                 deliverFile(downloadProperties.getListener(), file);
             }
         };

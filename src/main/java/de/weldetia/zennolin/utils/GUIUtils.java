@@ -328,26 +328,26 @@ public class GUIUtils {
                             .addTransition(new ChangeBounds())
                             .addListener(new Transition.TransitionListener() {
                                 @Override
-                                public void a(@NonNull Transition transition) {
+                                public void onTransitionStart(@NonNull Transition transition) {
                                 }
 
                                 @Override
-                                public void b(@NonNull Transition transition) {
+                                public void onTransitionCancel(@NonNull Transition transition) {
                                 }
 
                                 @Override
-                                public void c(@NonNull Transition transition) {
+                                public void onTransitionEnd(@NonNull Transition transition) {
                                     // The view becomes invisible only once this callback fires,
                                     // not when the collapse starts.
                                     parent.setVisibility(View.INVISIBLE);
                                 }
 
                                 @Override
-                                public void d(@NonNull Transition transition) {
+                                public void onTransitionPause(@NonNull Transition transition) {
                                 }
 
                                 @Override
-                                public void e(@NonNull Transition transition) {
+                                public void onTransitionResume(@NonNull Transition transition) {
                                 }
                             })
             );

@@ -16,6 +16,7 @@ import com.bumptech.glide.request.target.Target;
 import de.weldetia.zennolin.customs.views.UIModelImageView;
 import de.weldetia.zennolin.file_management.FileSource;
 import de.weldetia.zennolin.file_management.FileType;
+import de.weldetia.zennolin.utils.utilSettings.DownloadProperties;
 import de.weldetia.zennolin.utils.utilSettings.TargetImageProperties;
 import de.weldetia.zennolin_api.interfaces.ChatImageModel;
 import de.weldetia.zennolin_api.interfaces.ImageModel;
@@ -68,6 +69,36 @@ public final class ImageViewUtil {
         return de.zennolin.messenger.utils.ImageViewUtil.chatImageRequest(glideRequests, chat, context);
     }
 
+    /**
+     * Loads the file of {@code source} into the view of {@code properties}, fetched as {@code downloadProperties} asks
+     * (a preview or the full file).
+     */
+    public static void loadImage(@NonNull TargetImageProperties properties, @Nullable FileSource source,
+                                 @NonNull DownloadProperties.DownloadPropertiesBuilder downloadProperties) {
+        if (properties.placeholder != null) {
+            properties.view.setImageDrawable(properties.placeholder);
+        }
+        if (source == null) {
+            properties.notifyResult(false);
+            return;
+        }
+        FileUtils.fetchFile(properties.view.getContext(), source, downloadProperties.listener(fileListener(properties)).build());
+    }
+
+    private static FileUtils.GetFileListener fileListener(@NonNull TargetImageProperties properties) {
+        return new FileUtils.GetFileListener() {
+            @Override
+            public void onFileReady(@Nullable java.io.File file) {
+                properties.view.post(() -> show(properties, file));
+            }
+
+            @Override
+            public void onError(@Nullable de.weldetia.zennolin_api.model.connection.Error error) {
+                properties.view.post(() -> properties.notifyResult(false));
+            }
+        };
+    }
+
     /** The placeholder shows until the file is there; without a file it stays. */
     private static void load(@NonNull TargetImageProperties properties, @Nullable FileSource source, boolean forceDownload) {
         if (properties.placeholder != null) {
@@ -78,17 +109,7 @@ public final class ImageViewUtil {
             return;
         }
         Context context = properties.view.getContext();
-        FileUtils.getFileAsync(context, source, new FileUtils.GetFileListener() {
-            @Override
-            public void onFileReady(@Nullable java.io.File file) {
-                properties.view.post(() -> show(properties, file));
-            }
-
-            @Override
-            public void onError(@Nullable de.weldetia.zennolin_api.model.connection.Error error) {
-                properties.view.post(() -> properties.notifyResult(false));
-            }
-        }, forceDownload || properties.forceDownload);
+        FileUtils.getFileAsync(context, source, fileListener(properties), forceDownload || properties.forceDownload);
     }
 
     private static void show(@NonNull TargetImageProperties properties, @Nullable java.io.File file) {

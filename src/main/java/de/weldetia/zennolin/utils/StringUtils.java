@@ -302,7 +302,7 @@ public final class StringUtils {
         if (user == null || !withStatus) {
             return "";
         }
-        de.weldetia.zennolin_api.model.account.IStatus status = user.getStatus();
+        de.weldetia.zennolin_api.model.account.IStatus status = user.getUserStatus();
         return status != null && status.getName() != null ? status.getName() : "";
     }
 

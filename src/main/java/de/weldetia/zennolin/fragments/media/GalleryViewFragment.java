@@ -441,7 +441,7 @@ public class GalleryViewFragment extends DialogFragment {
                     }
 
                     @Override
-                    public void onSuccess(java.io.File file) {
+                    public void onFinished(java.io.File file) {
                         mBuilder.t("Download complete").setProgress(0, 0, false);
                         notificationManager.notify(notificationId, mBuilder.c());
                     }
@@ -463,7 +463,7 @@ public class GalleryViewFragment extends DialogFragment {
                     }
 
                     @Override
-                    public void onSuccess(java.io.File file) {
+                    public void onFinished(java.io.File file) {
                     }
                 };
             }

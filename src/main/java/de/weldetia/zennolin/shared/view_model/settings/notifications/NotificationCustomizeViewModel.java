@@ -101,7 +101,7 @@ public class NotificationCustomizeViewModel extends BaseObservable {
     }
 
     private void updateTitleOnUi(String title) {
-        GUIUtils.runOnUiThread(() -> applyTitle(title));
+        GUIUtils.runOnUiThreadOrMain(() -> applyTitle(title));
     }
 
     private void applyTitle(String title) {
