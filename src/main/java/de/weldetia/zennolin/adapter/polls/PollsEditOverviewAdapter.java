@@ -138,7 +138,7 @@ public class PollsEditOverviewAdapter extends LongIdentifierBaseAdapter<PollEdit
      * rows at all.
      */
     @Override
-    public Collection<PollEditBaseModel> getFixedItems() {
+    public Collection<PollEditBaseModel> getExtraItems() {
         Collection<PollEditBaseModel> models = new ArrayList<>(1);
         if (poll != null) {
             models.add(new PollEditQuestionsHeaderModel(context.getString(R.string.questions)));
@@ -148,7 +148,7 @@ public class PollsEditOverviewAdapter extends LongIdentifierBaseAdapter<PollEdit
     }
 
     @Override
-    protected String getSectionTitle(PollEditBaseModel item) {
+    protected String getSearchText(PollEditBaseModel item) {
         return "";
     }
 
@@ -253,9 +253,9 @@ public class PollsEditOverviewAdapter extends LongIdentifierBaseAdapter<PollEdit
      * Header and channel rows are added as two separate calls. The header count is the number of
      * channels the lookup returned.
      */
-    private void showParticipantsHeader(List channels) {
+    private void showParticipantsHeader(List<de.weldetia.zennolin_api.model.base.BaseChat> channels) {
         addItem(new PollEditInvitesHeaderModel(context.getString(R.string.participants_count, channels.size())));
-        addItems(Lists.transform(channels, PollEditInvitesChannelModel::new));
+        addItems(Lists.<de.weldetia.zennolin_api.model.base.BaseChat, PollEditBaseModel>transform(channels, PollEditInvitesChannelModel::new));
     }
 
     /**
@@ -349,11 +349,11 @@ public class PollsEditOverviewAdapter extends LongIdentifierBaseAdapter<PollEdit
         }
 
         /**
-         * Never reports the same content as another model.
+         * Always reports a change, so the row is rebound on every update.
          */
         @Override
-        public boolean isSameContent(PollEditBaseModel other) {
-            return false;
+        public boolean hasChangedFrom(PollEditBaseModel other) {
+            return true;
         }
 
         @Override

@@ -84,14 +84,14 @@ public class PollsEditQuestionsAdapter extends LongIdentifierBaseAdapter<PollEdi
      * no questions.
      */
     @Override
-    public Collection<PollEditQuestionsBaseModel> getFixedItems() {
-        Collection<PollEditQuestionsBaseModel> models = super.getFixedItems();
+    public Collection<PollEditQuestionsBaseModel> getExtraItems() {
+        Collection<PollEditQuestionsBaseModel> models = super.getExtraItems();
         models.add(new PollEditQuestionsAddModel(typeListener));
         return models;
     }
 
     @Override
-    protected String getSectionTitle(PollEditQuestionsBaseModel item) {
+    protected String getSearchText(PollEditQuestionsBaseModel item) {
         return "";
     }
 
@@ -99,7 +99,7 @@ public class PollsEditQuestionsAdapter extends LongIdentifierBaseAdapter<PollEdi
      * Returns -1 when the model is not in the list.
      */
     public int findItemType(PollEditQuestionsBaseModel model) {
-        PollEditQuestionsBaseModel entry = findItem(model);
+        PollEditQuestionsBaseModel entry = findItem(model.getId());
         return entry != null ? entry.getItemType() : -1;
     }
 

@@ -41,7 +41,7 @@ public abstract class PollEditQuestionBaseModel extends PollEditBaseModel {
     }
 
     @Override
-    public boolean isChangedSince(PollEditBaseModel old) {
+    public boolean hasChangedFrom(PollEditBaseModel old) {
         return isChanged(old);
     }
 

@@ -34,8 +34,8 @@ public abstract class PollEditQuestionsBaseModel extends PollEditBaseModel {
     }
 
     @Override
-    public boolean isSameContent(PollEditBaseModel model) {
-        return false;
+    public boolean hasChangedFrom(PollEditBaseModel model) {
+        return true;
     }
 
     @Override
