@@ -86,20 +86,20 @@ public interface FileProvider<RawType> extends Parcelable {
         }
     }
 
-    void resolveFile(@Nullable File file, @NonNull Context context,
+    void deliverFile(@Nullable File file, @NonNull Context context,
                      GetFileAsyncCallback callback);
 
-    void resolveInputStream(@Nullable InputStream in, @NonNull Context context,
+    void deliverInputStream(@Nullable InputStream in, @NonNull Context context,
                             GetInputStreamAsyncCallback callback);
 
-    void getSizeOf(long size, @NonNull Context context, GetSizeAsyncCallback callback);
+    void deliverSize(long size, @NonNull Context context, GetSizeAsyncCallback callback);
 
     @AnyThread
-    void fetchSize(@NonNull Context context,
+    void getSizeAsync(@NonNull Context context,
                    @NonNull GetSizeAsyncCallback callback) throws UnsupportedCallbackException;
 
     @AnyThread
-    void fetchFile(@NonNull Context context,
+    void getFileAsync(@NonNull Context context,
                    @NonNull GetFileAsyncCallback callback) throws UnsupportedCallbackException;
 
     /**
@@ -110,22 +110,22 @@ public interface FileProvider<RawType> extends Parcelable {
      * @throws UnsupportedCallbackException if the callback type is not supported
      */
     @AnyThread
-    void fetchInputStream(@NonNull Context context,
+    void getInputStreamAsync(@NonNull Context context,
                           @NonNull GetInputStreamAsyncCallback callback) throws UnsupportedCallbackException;
 
-    void getFile(GetFileAsyncCallback callback) throws UnsupportedCallbackException;
+    void checkGetFileCallback(GetFileAsyncCallback callback) throws UnsupportedCallbackException;
 
-    void getSize(GetSizeAsyncCallback callback) throws UnsupportedCallbackException;
+    void checkGetSizeCallback(GetSizeAsyncCallback callback) throws UnsupportedCallbackException;
 
-    void getStream(GetInputStreamAsyncCallback callback) throws UnsupportedCallbackException;
+    void checkGetInputStreamCallback(GetInputStreamAsyncCallback callback) throws UnsupportedCallbackException;
 
     @Nullable
     @WorkerThread
-    InputStream openInputStream(@NonNull Context context);
+    InputStream getInputStreamSync(@NonNull Context context);
 
     @NonNull
-    String getDisplayName(@NonNull Context context);
+    String getFileName(@NonNull Context context);
 
-    void close();
+    void cleanup();
 
 }

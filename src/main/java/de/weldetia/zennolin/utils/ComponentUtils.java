@@ -443,7 +443,7 @@ public class ComponentUtils {
                 int orientation = 1;
                 // get orientation from uri
                 UriFileProvider uriFileProvider = new UriFileProvider(uri);
-                InputStream in = uriFileProvider.openInputStream(activity);
+                InputStream in = uriFileProvider.getInputStreamSync(activity);
                 if (in == null) {
                     LogUtils.logError(TAG, "InputStream is null");
                     // With no stream there is no preview and no listener call, so the upload

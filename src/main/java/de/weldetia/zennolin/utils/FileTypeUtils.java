@@ -326,7 +326,7 @@ public class FileTypeUtils {
      * animated.
      */
     public static boolean isApngFile(FileProvider<?> file, Context context) {
-        try (InputStream in = file.openInputStream(context)) {
+        try (InputStream in = file.getInputStreamSync(context)) {
             return APNGParser.isAPNG(new StreamReader(in));
         } catch (Exception e) {
             LogUtils.error(TAG,"Exception while checking for apng: " ,e);
@@ -335,7 +335,7 @@ public class FileTypeUtils {
     }
 
     public static boolean isAnimatedWebp(FileProvider<?> file, Context context) {
-        try (InputStream inputStream = file.openInputStream(context)) {
+        try (InputStream inputStream = file.getInputStreamSync(context)) {
             // the animation flag is bit 1 of the byte after the first 20 header bytes
             if (inputStream.skip(20) == 20) {
                 // read returns -1 at end of stream; bit 1 of -1 is set, so a file cut off at

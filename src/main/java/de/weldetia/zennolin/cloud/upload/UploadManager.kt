@@ -157,7 +157,7 @@ object UploadManager : CoroutineScope {
         onTagCreated: ((UploadChunked.UploadTag) -> Unit)? = null
     ) {
         launch {
-            val stream = fileProvider.openInputStream(context)
+            val stream = fileProvider.getInputStreamSync(context)
             // A provider that yields no stream ends the launch silently: onResult is never called,
             // so callers cannot tell this apart from an upload that is still running.
             if (stream == null) {
@@ -218,7 +218,7 @@ object UploadManager : CoroutineScope {
             FileTypeUtils.FileTypes.GIF, FileTypeUtils.FileTypes.IMAGE -> {
                 // A second stream is opened for decoding, so the stream used for the upload is
                 // left where it is.
-                val stream = fileProvider.openInputStream(context)
+                val stream = fileProvider.getInputStreamSync(context)
                 val bmp = BitmapFactory.decodeStream(stream)
                 if (stream != null) {
                     try {

@@ -151,7 +151,7 @@ public class VideoPreviewDialog extends BaseFilePreviewDialog<VideoPreviewDialog
             player.prepare();
         } else {
             try {
-                fileProvider.fetchFile(this, file -> {
+                fileProvider.getFileAsync(this, (FileProvider.GetFileAsyncCallbackUI) file -> {
                     loadFileSource(videoSourceFactory, file);
                 });
             } catch (Exception e) {
