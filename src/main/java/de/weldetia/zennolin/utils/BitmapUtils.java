@@ -221,7 +221,7 @@ public class BitmapUtils {
 
     @WorkerThread
     public static int readRotationFromProvider(FileProvider<?> fileProvider, Context context) {
-        InputStream inputStream = fileProvider.getInputStream(context);
+        InputStream inputStream = fileProvider.getInputStreamSync(context);
         if (inputStream == null) {
             return 0;
         }

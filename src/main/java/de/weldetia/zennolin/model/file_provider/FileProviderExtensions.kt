@@ -12,7 +12,7 @@ import kotlin.coroutines.suspendCoroutine
 suspend fun FileProvider<*>.getFileSize(context: Context): Long {
     return suspendCoroutine { continuation ->
         try {
-            fetchSize(context, object : FileProvider.GetSizeAsyncCallbackBackground {
+            getSizeAsync(context, object : FileProvider.GetSizeAsyncCallbackBackground {
                 override fun onSizeResult(size: Long) {
                     continuation.resume(size)
                 }
