@@ -104,7 +104,7 @@ public class MessageActions {
      */
     public static void loadMessageById(final long mId, @Nullable MessageListener listener) {
         TagData tagData = new TagData(mId, 2L);
-        ConnectionUtils.getAPIClient().tags().addTag(tagData, message -> {
+        ConnectionUtils.getAPIClient().getTagsConn().addTag(tagData, message -> {
             MessageDataManager mdm = MessageDataManager.INSTANCE;
             Message oldMessage = mdm.getMessageFromDB(message.getId());
             if (oldMessage != null) {
@@ -120,7 +120,7 @@ public class MessageActions {
 
     public static void loadMessage(Message message, @Nullable MessageListener listener) {
         TagData tagData = new TagData(message.getId(), 2L);
-        ConnectionUtils.getAPIClient().tags().addTag(tagData, newMessage -> {
+        ConnectionUtils.getAPIClient().getTagsConn().addTag(tagData, newMessage -> {
             MessageDataManager mdm = MessageDataManager.INSTANCE;
             Message oldMessage = mdm.getMessageFromDB(newMessage.getId());
             if (oldMessage != null) {
@@ -141,8 +141,8 @@ public class MessageActions {
         if (mId < 1) return;
         MessagesData messagesData = new MessagesData(mId);
         ConnectionUtils.getAPIClient()
-                .messages()
-                .getMessage(messagesData, (message, chatMember) -> {
+                .getMessageConn()
+                .loadMessageInfo(messagesData, (message, chatMember) -> {
                     // The sender is stored before the message so user lookups done later in this
                     // callback can find it.
                     if (chatMember != null) UserDataManager.getInstance().updateUser(chatMember);
@@ -173,8 +173,8 @@ public class MessageActions {
         if (hash == null) return;
         HashData hashData = new HashData(hash);
         ConnectionUtils.getAPIClient()
-                .messages()
-                .getMessageByHash(hashData, (message, chatMember) -> {
+                .getMessageConn()
+                .loadMessageByHash(hashData, (message, chatMember) -> {
                     if (chatMember != null) UserDataManager.getInstance().updateUser(chatMember);
 
                     message.setKindByKey("message");
@@ -199,7 +199,7 @@ public class MessageActions {
      */
     public static void reloadMessageById(final long mId, @Nullable MessageListener listener) {
         TagData tagData = new TagData(mId, 2L);
-        ConnectionUtils.getAPIClient().tags().removeTag(tagData, message -> {
+        ConnectionUtils.getAPIClient().getTagsConn().removeTag(tagData, message -> {
             MessageDataManager mdm = MessageDataManager.INSTANCE;
             Message oldMessage = mdm.getMessageFromDB(message.getId());
             if (oldMessage != null) {
@@ -213,7 +213,7 @@ public class MessageActions {
 
     public static void reloadMessage(Message message, @Nullable MessageListener listener) {
         TagData tagData = new TagData(message.getId(), 2L);
-        ConnectionUtils.getAPIClient().tags().removeTag(tagData, newMessage -> {
+        ConnectionUtils.getAPIClient().getTagsConn().removeTag(tagData, newMessage -> {
             MessageDataManager mdm = MessageDataManager.INSTANCE;
             Message oldMessage = mdm.getMessageFromDB(newMessage.getId());
             if (oldMessage != null) {

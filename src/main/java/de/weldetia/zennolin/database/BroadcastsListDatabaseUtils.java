@@ -66,7 +66,7 @@ public class BroadcastsListDatabaseUtils extends LiveDataDatabaseUtils<Broadcast
         // The update runs on the disk executor, so it may not have happened yet when this method
         // returns; the pending row URI is registered right away so a batch still notifies
         // observers of this row.
-        AppExecutors.getInstance().diskIO().execute(() -> updateMembersRow(listID, setMembersDate, memberIDs));
+        AppExecutors.getInstance().getDiskIO().execute(() -> updateMembersRow(listID, setMembersDate, memberIDs));
         if (isBatching()) {
             addPendingUri(getRowUri(listID));
         }

@@ -97,7 +97,7 @@ public abstract class LiveDataDatabaseUtils<T extends ChangeableBaseModel<? supe
         final MutableLiveData<T> liveData = new MutableLiveData<>();
         // The initial load runs on the disk executor, so the LiveData starts with a null value
         // until the query completes.
-        AppExecutors.getInstance().diskIO().execute(() -> postRowValue(liveData, key));
+        AppExecutors.getInstance().getDiskIO().execute(() -> postRowValue(liveData, key));
         registerRowObserver(key, liveData);
         return liveData;
     }
@@ -110,7 +110,7 @@ public abstract class LiveDataDatabaseUtils<T extends ChangeableBaseModel<? supe
      */
     public LiveData<List<T>> observeTable() {
         final MutableLiveData<List<T>> liveData = new MutableLiveData<>();
-        AppExecutors.getInstance().diskIO().execute(() -> queueTableLoad(liveData));
+        AppExecutors.getInstance().getDiskIO().execute(() -> queueTableLoad(liveData));
         registerTableObserver(liveData);
         return liveData;
     }
@@ -136,11 +136,11 @@ public abstract class LiveDataDatabaseUtils<T extends ChangeableBaseModel<? supe
         // Null models with invert means "keep nothing": the whole table is deleted with the given
         // clause. Null models without invert deletes nothing.
         if (models == null && invert) {
-            AppExecutors.getInstance().diskIO().execute(() -> deleteWhere(clause, clauseId));
+            AppExecutors.getInstance().getDiskIO().execute(() -> deleteWhere(clause, clauseId));
         } else if (models != null) {
             final String s = clause;
             final String[] cid = clauseId;
-            AppExecutors.getInstance().diskIO().execute(() -> deleteIds(invert, models, s, cid));
+            AppExecutors.getInstance().getDiskIO().execute(() -> deleteIds(invert, models, s, cid));
             // The URI is queued on the calling thread, before the background delete has
             // necessarily run.
             if (batching) {
@@ -192,7 +192,7 @@ public abstract class LiveDataDatabaseUtils<T extends ChangeableBaseModel<? supe
      * @param key the row's key
      */
     public void deleteById(final long key) {
-        AppExecutors.getInstance().diskIO().execute(() -> deleteRow(key));
+        AppExecutors.getInstance().getDiskIO().execute(() -> deleteRow(key));
         if (batching) {
             pendingUris.add(getRowUri(key));
         }
@@ -204,7 +204,7 @@ public abstract class LiveDataDatabaseUtils<T extends ChangeableBaseModel<? supe
      * @param model the object to save
      */
     public void saveModel(final T model) {
-        AppExecutors.getInstance().diskIO().execute(() -> insertModel(model));
+        AppExecutors.getInstance().getDiskIO().execute(() -> insertModel(model));
         if (batching) {
             // A batched save marks only this row's URI, so during a batch the table observers get
             // no notification for it.
@@ -223,7 +223,7 @@ public abstract class LiveDataDatabaseUtils<T extends ChangeableBaseModel<? supe
         for (int i = 0; i < models.size(); i++) {
             cvs[i] = toContentValues(models.get(i));
         }
-        AppExecutors.getInstance().diskIO().execute(() -> bulkInsertValues(cvs));
+        AppExecutors.getInstance().getDiskIO().execute(() -> bulkInsertValues(cvs));
         if (batching) {
             pendingUris.add(getTableUri());
         }
@@ -313,7 +313,7 @@ public abstract class LiveDataDatabaseUtils<T extends ChangeableBaseModel<? supe
     }
 
     public void onTableChanged() {
-        AppExecutors.getInstance().diskIO().execute(() -> notifyTableObservers());
+        AppExecutors.getInstance().getDiskIO().execute(() -> notifyTableObservers());
     }
 
     private void notifyRowObserver(LiveData<T> liveData, long key) {
@@ -323,7 +323,7 @@ public abstract class LiveDataDatabaseUtils<T extends ChangeableBaseModel<? supe
     }
 
     private void loadTable(MutableLiveData<List<T>> liveData) {
-        AppExecutors.getInstance().diskIO().execute(() -> postTableValue(liveData));
+        AppExecutors.getInstance().getDiskIO().execute(() -> postTableValue(liveData));
     }
 
     /**
@@ -364,7 +364,7 @@ public abstract class LiveDataDatabaseUtils<T extends ChangeableBaseModel<? supe
     }
 
     private void refreshRowObservers(Set<LiveData<T>> owners, long key) {
-        AppExecutors.getInstance().diskIO().execute(() -> refreshRowObserversNow(key, owners));
+        AppExecutors.getInstance().getDiskIO().execute(() -> refreshRowObserversNow(key, owners));
     }
 
     /**

@@ -312,8 +312,8 @@ public enum CompanyDataManager {
 
     public void quitCompany(long compID, CompanyQuitCallback callback) {
         ConnectionUtils.getConnection()
-                       .getCompanyConnection()
-                       .quitCompany(new CompanyData(compID), () -> {
+                       .getCompanyConn()
+                       .quit(new CompanyData(compID), () -> {
                            long currentCompanyID = Settings.getInstance().getCompanyProperties().getCompanyId();
                            // This removes from the cache directly from the callback thread rather
                            // than the data thread. The removed company can be null if it was not
@@ -349,7 +349,7 @@ public enum CompanyDataManager {
         isUpdating = true;
 
         ConnectionUtils.getConnection()
-                       .getCompanyConnection()
+                       .getCompanyConn()
                        .listCompanies(this::processCompanies,
                           error -> isUpdating = false);
     }
@@ -370,7 +370,7 @@ public enum CompanyDataManager {
         isUpdating = true;
 
         ConnectionUtils.getConnection()
-                       .getCompanyConnection()
+                       .getCompanyConn()
                        .listCompanies(list -> {
                            onCompleted.onCompaniesUpdated(list);
                            processCompanies(list);
@@ -387,8 +387,8 @@ public enum CompanyDataManager {
         isUpdating = true;
 
         ConnectionUtils.getConnection()
-                       .getCompanyConnection()
-                       .getCompanyDetails(new CompanyData(id), this::processCompany,
+                       .getCompanyConn()
+                       .getDetails(new CompanyData(id), this::processCompany,
                           error -> isUpdating = false);
 
     }

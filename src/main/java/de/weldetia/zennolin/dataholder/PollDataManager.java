@@ -287,21 +287,21 @@ public enum PollDataManager {
         final long uid = Settings.getInstance().getUserInformation().getUserId();
         ListPollsData listPollsData = new ListPollsData(maxMemberCount, PollConstraint.CREATED_BY);
         // Alle Polls erstellt von:
-        ConnectionUtils.getConnection().getPolls().listPolls(listPollsData, uid, polls -> {
+        ConnectionUtils.getConnection().getPollConn().loadPolls(listPollsData, uid, polls -> {
                     processUpdate(polls, PollType.YOURS);
                     isUpdating = false;
                 }, error -> handlePollUpdateError(error, PollType.YOURS)
         );
         // Active
         listPollsData = new ListPollsData(maxMemberCount, PollConstraint.INVITED);
-        ConnectionUtils.getConnection().getPolls().listPolls(listPollsData, uid, polls -> {
+        ConnectionUtils.getConnection().getPollConn().loadPolls(listPollsData, uid, polls -> {
                     processUpdate(polls, PollType.ACTIVE);
                     isUpdating = false;
                 }, error -> handlePollUpdateError(error, PollType.ACTIVE)
         );
         // Archived
         listPollsData = new ListPollsData(maxMemberCount, PollConstraint.ARCHIVED);
-        ConnectionUtils.getConnection().getPolls().listPolls(listPollsData, uid, polls -> {
+        ConnectionUtils.getConnection().getPollConn().loadPolls(listPollsData, uid, polls -> {
                     processUpdate(polls, PollType.ARCHIVED);
                     isUpdating = false;
                 }, error -> handlePollUpdateError(error, PollType.ARCHIVED)

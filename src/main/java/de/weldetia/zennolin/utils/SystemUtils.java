@@ -122,10 +122,10 @@ public class SystemUtils {
                 jsonZennolinException.put("Stacktrace", stringWriter.toString());
                 jsonZennolinException.put("SystemInfo", getDebugInfoJson(context));
 
-                FileUtils.writeStringToFile(errorFile, jsonZennolinException.toString());
+                FileUtils.writeTextFile(errorFile, jsonZennolinException.toString());
             } catch (Exception e1) {
                 try {
-                    FileUtils.writeStringToFile(errorFile, stringWriter.toString());
+                    FileUtils.writeTextFile(errorFile, stringWriter.toString());
                 } catch (IOException e) {
                     LogUtils.i(TAG, "Can not write to the File", e);
                 }
@@ -159,10 +159,10 @@ public class SystemUtils {
                 // one.
                 jsonLog.put("SystemInfo", getDebugInfoJson(App.getContext()));
 
-                FileUtils.writeStringToFile(logFile, jsonLog.toString());
+                FileUtils.writeTextFile(logFile, jsonLog.toString());
             } catch (Exception e2) {
                 try {
-                    FileUtils.writeStringToFile(logFile, stringWriter.toString());
+                    FileUtils.writeTextFile(logFile, stringWriter.toString());
                 } catch (IOException e3) {
                     LogUtils.i(TAG, "Can not write to the file", e3);
                 }
