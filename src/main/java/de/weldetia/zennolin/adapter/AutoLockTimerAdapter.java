@@ -38,12 +38,12 @@ public class AutoLockTimerAdapter extends RecyclerView.Adapter<AutoLockTimerView
         AutoLockTimer timer = timers.get(position);
         holder.getTitleView().setText(timer.getPassword());
         if (timer.isEnabled()) {
-            holder.getSelectedIcon().setVisibility(View.VISIBLE);
+            holder.getCheckedIcon().setVisibility(View.VISIBLE);
             // Set only when an enabled row is bound. Until then selectedPosition keeps its default
             // of 0.
             selectedPosition = holder.getAdapterPosition();
         } else {
-            holder.getSelectedIcon().setVisibility(View.INVISIBLE);
+            holder.getCheckedIcon().setVisibility(View.INVISIBLE);
         }
         holder.getRowLayout()
               .setOnClickListener(createClickListener(position));

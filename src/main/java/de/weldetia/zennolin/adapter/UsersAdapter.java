@@ -124,7 +124,7 @@ public class UsersAdapter extends LongIdentifierBaseAdapter<UIUser, UserViewHold
     protected boolean acceptsItem(UIUser item) {
         // Rejects null items, users with id 0 and the signed-in user unless includeSelf is set.
         // includeSelf is always false here.
-        return item != null && item.getBoxedId().longValue() != 0L && (item.getBoxedId().longValue() != Settings.getInstance().getUserInformation().getUserId() || includeSelf);
+        return item != null && item.getId().longValue() != 0L && (item.getId().longValue() != Settings.getInstance().getUserInformation().getUserId() || includeSelf);
     }
 
     @NonNull

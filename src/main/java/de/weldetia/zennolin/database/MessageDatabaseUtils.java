@@ -212,7 +212,7 @@ public class MessageDatabaseUtils extends BaseDatabaseUtils {
      * otherwise a new row is inserted.
      */
     private long insertActivity(SQLiteDatabase database, Message message, boolean notificated, ContentValues values) {
-        values.put("message_id", message.getBoxedId());
+        values.put("message_id", message.getId());
         values.put("chat_id", message.getTargetId());
         values.put("chat_type", message.getChatType().ordinal());
         values.put("kind", message.getKind().getKindString());
@@ -296,7 +296,7 @@ public class MessageDatabaseUtils extends BaseDatabaseUtils {
                                      MessageUpdateStatements statements) {
         // Ids of zero or below belong to activities or local placeholders and go to the activity
         // table instead.
-        if (message.getBoxedId() <= 0) return insertActivity(database, message, notificated, values);
+        if (message.getId() <= 0) return insertActivity(database, message, notificated, values);
         long iId = -1;
 
         // Retention depends on tags. Tagged messages older than the marked-data cutoff are only
@@ -313,7 +313,7 @@ public class MessageDatabaseUtils extends BaseDatabaseUtils {
         } else {
             Date date = companySettings.getDeleteDataAfterDate();
             if (date != null && message.getMicroTimeDate().before(date)) {
-                deleteMessage(message.getBoxedId());
+                deleteMessage(message.getId());
                 return iId;
             }
         }
@@ -324,18 +324,18 @@ public class MessageDatabaseUtils extends BaseDatabaseUtils {
 
         // Tags are replaced before the message row is written, so an empty tag list clears the
         // tags stored earlier.
-        tagsDatabase(context).replaceMessageTags(database, message.getBoxedId(), message.getTags());
+        tagsDatabase(context).replaceMessageTags(database, message.getId(), message.getTags());
 
         SeenDatabaseUtils.SeenUpdateStatements seenStatements;
         // Seen users are written only when there are any; an empty list leaves stored seen data
         // untouched.
         if (message.getSeen().size() > 0) {
             seenStatements = statements.getSeenStatements();
-            seenDatabase(context).saveSeen(message.getBoxedId(), message.getSeen(), seenStatements);
+            seenDatabase(context).saveSeen(message.getId(), message.getSeen(), seenStatements);
         }
 
         long id;
-        if (message.getBoxedId() != 0)
+        if (message.getId() != 0)
             id = updateMessage(statements.getUpdateStatement(), message, notificated);
         else id = queryExistingId(statements.getUpdateDistinctStatement(), message);
 
@@ -409,7 +409,7 @@ public class MessageDatabaseUtils extends BaseDatabaseUtils {
      */
     private int bindMessageValues(SupportSQLiteStatement stmt, Message message, boolean notificated) {
         int index = 1; // first index for the stmt = 1, not 0
-        stmt.bindLong(index++, message.getBoxedId());
+        stmt.bindLong(index++, message.getId());
         stmt.bindLong(index++, message.getTargetId()); // chat id
         stmt.bindLong(index++, message.getChatType().ordinal()); // chat type
         stmt.bindString(index++, message.getKind().getKindString());
@@ -466,7 +466,7 @@ public class MessageDatabaseUtils extends BaseDatabaseUtils {
                 chatIds = new ArrayList<>();
                 arrayList.put(type, chatIds);
             }
-            chatIds.add(Long.toString(chat.getBoxedId()));
+            chatIds.add(Long.toString(chat.getId()));
 
             String s = sqlList.get(type);
             s = s != null ? s + ",?" : "?";
@@ -1111,7 +1111,7 @@ public class MessageDatabaseUtils extends BaseDatabaseUtils {
     }
 
     public void markMessageAsRead(Message message) {
-        markMessageAsRead(message.getKind(), message.getBoxedId());
+        markMessageAsRead(message.getKind(), message.getId());
     }
 
     public void markMessagesAsRead(Collection<Message> messages) {
@@ -1127,7 +1127,7 @@ public class MessageDatabaseUtils extends BaseDatabaseUtils {
 
             for (Message message : messages) {
                 database.update(message.getKind() == MessageKind.MESSAGE ? "tbl_messages" : "tbl_chat_activity",
-                        values, "message_id=?", new String[]{Long.toString(message.getBoxedId())});
+                        values, "message_id=?", new String[]{Long.toString(message.getId())});
             }
 
             database.setTransactionSuccessful();
@@ -1207,7 +1207,7 @@ public class MessageDatabaseUtils extends BaseDatabaseUtils {
     public void setMessageSent(Message oldMessage, Message newMessage) {
         ContentValues values = new ContentValues();
         values.put("send_state", SendState.TRANSMITTED.getIndex());
-        values.put("message_id", newMessage.getBoxedId());
+        values.put("message_id", newMessage.getId());
         double microTime = newMessage.getMicroTime();
         values.put("timestamp", dateToMillis(newMessage.getTime()));
         values.put("microtime", microTime);
@@ -1333,7 +1333,7 @@ public class MessageDatabaseUtils extends BaseDatabaseUtils {
      * cleared afterwards for reuse.
      */
     long queryExistingId(SupportSQLiteStatement stmt, Message message) {
-        stmt.bindLong(1, message.getBoxedId());
+        stmt.bindLong(1, message.getId());
         stmt.bindLong(2, dateToMillis(message.getTime()));
         stmt.bindDouble(3, message.getMicroTime());
         stmt.bindLong(4, message.getSenderId());
@@ -1348,7 +1348,7 @@ public class MessageDatabaseUtils extends BaseDatabaseUtils {
      */
     int updateMessage(SupportSQLiteStatement stmt, Message message, boolean notificated) {
         int index = bindMessageValues(stmt, message, notificated);
-        stmt.bindLong(index, message.getBoxedId());
+        stmt.bindLong(index, message.getId());
         int iRetVal = stmt.executeUpdateDelete();
         stmt.clearBindings();
         if (iRetVal <= 0)

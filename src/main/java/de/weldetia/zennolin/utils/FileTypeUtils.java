@@ -354,6 +354,11 @@ public class FileTypeUtils {
                 || type == FileTypes.VIDEO || type == FileTypes.TEXT || type == FileTypes.PDF;
     }
 
+    /** Audio, video, images and GIFs: files a gallery shows as media. */
+    public static boolean isMediaType(@NonNull FileTypes type) {
+        return type == FileTypes.AUDIO || type == FileTypes.VIDEO || type == FileTypes.IMAGE || type == FileTypes.GIF;
+    }
+
     public static boolean isAutoDownloadAllowed(FileTypes type) {
         return isAutoDownloadAllowedForConnection(type, App.getAppContext());
     }

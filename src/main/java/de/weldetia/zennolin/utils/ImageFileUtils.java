@@ -74,6 +74,14 @@ public class ImageFileUtils {
     /**
      * Liefert die Datei des Bildes, falls es dateibasiert ist, sonst null.
      */
+    /** Deletes the stored image of the company, so a changed logo is fetched again. */
+    public static void deleteCompanyImage(@NonNull ImageModel company) {
+        File file = getImageFile(company);
+        if (file != null) {
+            FileUtils.deleteFile(file);
+        }
+    }
+
     @Nullable
     public static File getImageFile(@NonNull ImageModel imageModel) {
         if (!imageModel.isFileBased())

@@ -115,7 +115,7 @@ public class PollsEditOverviewAdapter extends LongIdentifierBaseAdapter<PollEdit
 
         // A null id list becomes an empty list here, to satisfy the @NonNull parameter of
         // buildModels.
-        setItems(buildModels(poll, ids == null ? new ArrayList<>() : ids));
+        replaceItems(buildModels(poll, ids == null ? new ArrayList<>() : ids));
     }
 
     @NonNull
@@ -231,7 +231,7 @@ public class PollsEditOverviewAdapter extends LongIdentifierBaseAdapter<PollEdit
     }
 
     public void refresh() {
-        setItems(buildModels(poll, ids));
+        replaceItems(buildModels(poll, ids));
     }
 
     /**

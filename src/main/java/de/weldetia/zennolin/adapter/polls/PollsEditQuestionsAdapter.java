@@ -72,7 +72,7 @@ public class PollsEditQuestionsAdapter extends LongIdentifierBaseAdapter<PollEdi
         // Updates the shared instance rather than replacing it, so models already holding it stay
         // in sync.
         this.multiSelect.set(multiselect);
-        setItems(toQuestionModelsList(questions));
+        replaceItems(toQuestionModelsList(questions));
     }
 
     private ViewDataBinding inflateBinding(Context context, ViewGroup parent, PollEditBaseModel.Identifier identifier) {

@@ -19,7 +19,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 public final class FloatingActionButtonUtils {
 
 	public static void refreshFab(final FloatingActionButtonInterface fabi) {
-        fabi.updateFabIcon(fabi.getCurrentFragment());
+        fabi.updateFabForFragment(fabi.getCurrentFragment());
 	}
 
     public static void updateFab(final FloatingActionButtonInterface fabi, final Fragment fragment) {
@@ -46,7 +46,7 @@ public final class FloatingActionButtonUtils {
         fabi.updateFabForFragment(fragment);
         fabi.onFabFragmentDetached(fragment);
         fabi.onFabFragmentSelected(fragment);
-        fabi.updateFabIcon(fragment);
+        fabi.updateFabForFragment(fragment);
         fabi.setFabEnabled(true);
 	}
 

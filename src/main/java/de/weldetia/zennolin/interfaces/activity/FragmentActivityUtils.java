@@ -82,7 +82,7 @@ public final class FragmentActivityUtils {
 					// BaseFragment; any failure is logged and reported as false.
 					BaseFragment fragment = (BaseFragment) fragmentClass.getConstructor().newInstance();
 					if (data.hasArguments()) {
-						fragment.setArguments(data.getArguments());
+						fragment.setArguments(data.toBundle());
 					}
                     fai.replaceFragmentWithFlags(fragment, replaceCurrentFragment, true);
 					success = true;
@@ -154,8 +154,8 @@ public final class FragmentActivityUtils {
 					BaseFragment fragment = (BaseFragment) fragmentClass.getConstructor().newInstance();
 					// Unlike createAndShowFragment, arguments are set only when the bundle is
 					// non-empty, and getArguments must not return null.
-					if (data.getArguments().size() > 0) {
-						fragment.setArguments(data.getArguments());
+					if (data.toBundle().size() > 0) {
+						fragment.setArguments(data.toBundle());
 					}
                     fai.showFragment(fragment, replaceCurrentFragment, true);
 					success = true;
