@@ -26,10 +26,10 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions d() {
+    public GlideOptions circleCrop() {
         // The cast is valid because the superclass returns this instance or its clone, both
         // GlideOptions.
-        return (GlideOptions) super.d();
+        return (GlideOptions) super.circleCrop();
     }
 
     @Override
@@ -42,170 +42,170 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions f(@NonNull Class<?> resourceClass) {
-        return (GlideOptions) super.f(resourceClass);
+    public GlideOptions decode(@NonNull Class<?> resourceClass) {
+        return (GlideOptions) super.decode(resourceClass);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions g(@NonNull DiskCacheStrategy strategy) {
-        return (GlideOptions) super.g(strategy);
+    public GlideOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (GlideOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions h() {
-        return (GlideOptions) super.h();
+    public GlideOptions dontAnimate() {
+        return (GlideOptions) super.dontAnimate();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions j(@NonNull DownsampleStrategy downsampleStrategy) {
-        return (GlideOptions) super.j(downsampleStrategy);
+    public GlideOptions downsample(@NonNull DownsampleStrategy downsampleStrategy) {
+        return (GlideOptions) super.downsample(downsampleStrategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions k(@DrawableRes int resId) {
-        return (GlideOptions) super.k(resId);
+    public GlideOptions error(@DrawableRes int resId) {
+        return (GlideOptions) super.error(resId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions l(@Nullable Drawable drawable) {
-        return (GlideOptions) super.l(drawable);
+    public GlideOptions error(@Nullable Drawable drawable) {
+        return (GlideOptions) super.error(drawable);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions m(@DrawableRes int resId) {
-        return (GlideOptions) super.m(resId);
+    public GlideOptions fallback(@DrawableRes int resId) {
+        return (GlideOptions) super.fallback(resId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions n(@Nullable Drawable drawable) {
-        return (GlideOptions) super.n(drawable);
+    public GlideOptions fallback(@Nullable Drawable drawable) {
+        return (GlideOptions) super.fallback(drawable);
     }
 
     @Override
     @NonNull
-    public GlideOptions W() {
+    public GlideOptions optionalCenterCrop() {
         // Unlike the others this one lacks @CheckResult, matching a superclass method that changes
         // this instance in place.
-        return (GlideOptions) super.W();
+        return (GlideOptions) super.optionalCenterCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions X() {
-        return (GlideOptions) super.X();
+    public GlideOptions optionalCenterInside() {
+        return (GlideOptions) super.optionalCenterInside();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions Y() {
-        return (GlideOptions) super.Y();
+    public GlideOptions optionalCircleCrop() {
+        return (GlideOptions) super.optionalCircleCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions Z() {
-        return (GlideOptions) super.Z();
+    public GlideOptions optionalFitCenter() {
+        return (GlideOptions) super.optionalFitCenter();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions d0(int width, int height) {
-        return (GlideOptions) super.d0(width, height);
+    public GlideOptions override(int width, int height) {
+        return (GlideOptions) super.override(width, height);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions e0(@DrawableRes int resId) {
-        return (GlideOptions) super.e0(resId);
+    public GlideOptions placeholder(@DrawableRes int resId) {
+        return (GlideOptions) super.placeholder(resId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions f0(@Nullable Drawable drawable) {
-        return (GlideOptions) super.f0(drawable);
+    public GlideOptions placeholder(@Nullable Drawable drawable) {
+        return (GlideOptions) super.placeholder(drawable);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions g0(@NonNull Priority priority) {
-        return (GlideOptions) super.g0(priority);
+    public GlideOptions priority(@NonNull Priority priority) {
+        return (GlideOptions) super.priority(priority);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public <Y> GlideOptions l0(@NonNull Option<Y> option, @NonNull Y y) {
+    public <Y> GlideOptions set(@NonNull Option<Y> option, @NonNull Y y) {
         // The type parameter ties the value to its Option, so a mismatched value type fails at
         // compile time.
-        return (GlideOptions) super.l0(option, y);
+        return (GlideOptions) super.set(option, y);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions m0(@NonNull Key key) {
-        return (GlideOptions) super.m0(key);
+    public GlideOptions signature(@NonNull Key key) {
+        return (GlideOptions) super.signature(key);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions n0(float sizeMultiplier) {
-        return (GlideOptions) super.n0(sizeMultiplier);
+    public GlideOptions sizeMultiplier(float sizeMultiplier) {
+        return (GlideOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions o0(boolean skipMemoryCache) {
-        return (GlideOptions) super.o0(skipMemoryCache);
+    public GlideOptions skipMemoryCache(boolean skipMemoryCache) {
+        return (GlideOptions) super.skipMemoryCache(skipMemoryCache);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions p0(@NonNull Transformation<Bitmap> transformation) {
-        return (GlideOptions) super.p0(transformation);
+    public GlideOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideOptions) super.transform(transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions t0(boolean isTransformationRequired) {
-        return (GlideOptions) super.t0(isTransformationRequired);
+    public GlideOptions useAnimationPool(boolean isTransformationRequired) {
+        return (GlideOptions) super.useAnimationPool(isTransformationRequired);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideOptions a(@NonNull BaseRequestOptions<?> o) {
-        return (GlideOptions) super.a(o);
+    public GlideOptions apply(@NonNull BaseRequestOptions<?> o) {
+        return (GlideOptions) super.apply(o);
     }
 
     @NonNull
     @Override
-    public GlideOptions c() {
-        return (GlideOptions) super.c();
+    public GlideOptions lock() {
+        return (GlideOptions) super.lock();
     }
 }

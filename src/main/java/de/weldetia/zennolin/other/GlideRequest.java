@@ -45,46 +45,46 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType>
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<TranscodeType> U0(float thumbnailMultiplier) {
+    public GlideRequest<TranscodeType> thumbnail(float thumbnailMultiplier) {
         // The cast holds because the superclass returns this builder, whose runtime class is
         // GlideRequest.
-        return (GlideRequest<TranscodeType>) super.U0(thumbnailMultiplier);
+        return (GlideRequest<TranscodeType>) super.thumbnail(thumbnailMultiplier);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<TranscodeType> p0(@NonNull Transformation<Bitmap> transformation) {
-        return (GlideRequest<TranscodeType>) super.p0(transformation);
+    public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideRequest<TranscodeType>) super.transform(transformation);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<TranscodeType> W0(
+    public GlideRequest<TranscodeType> transition(
             @NonNull TransitionOptions<?, ? super TranscodeType> transitionOptions) {
-        return (GlideRequest<TranscodeType>) super.W0(transitionOptions);
+        return (GlideRequest<TranscodeType>) super.transition(transitionOptions);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<TranscodeType> t0(boolean isTransformationRequired) {
-        return (GlideRequest<TranscodeType>) super.t0(isTransformationRequired);
+    public GlideRequest<TranscodeType> useAnimationPool(boolean isTransformationRequired) {
+        return (GlideRequest<TranscodeType>) super.useAnimationPool(isTransformationRequired);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<TranscodeType> u0(@Nullable RequestListener<TranscodeType> requestListener) {
-        return (GlideRequest<TranscodeType>) super.u0(requestListener);
+    public GlideRequest<TranscodeType> listener(@Nullable RequestListener<TranscodeType> requestListener) {
+        return (GlideRequest<TranscodeType>) super.listener(requestListener);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<TranscodeType> a(@NonNull BaseRequestOptions<?> requestOptions) {
-        return (GlideRequest<TranscodeType>) super.a(requestOptions);
+    public GlideRequest<TranscodeType> apply(@NonNull BaseRequestOptions<?> requestOptions) {
+        return (GlideRequest<TranscodeType>) super.apply(requestOptions);
     }
 
     @CheckResult
@@ -97,81 +97,81 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType>
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<TranscodeType> f(@NonNull Class<?> resourceClass) {
-        return (GlideRequest<TranscodeType>) super.f(resourceClass);
+    public GlideRequest<TranscodeType> decode(@NonNull Class<?> resourceClass) {
+        return (GlideRequest<TranscodeType>) super.decode(resourceClass);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<TranscodeType> g(@NonNull DiskCacheStrategy strategy) {
-        return (GlideRequest<TranscodeType>) super.g(strategy);
+    public GlideRequest<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (GlideRequest<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<TranscodeType> j(@NonNull DownsampleStrategy strategy) {
-        return (GlideRequest<TranscodeType>) super.j(strategy);
+    public GlideRequest<TranscodeType> downsample(@NonNull DownsampleStrategy strategy) {
+        return (GlideRequest<TranscodeType>) super.downsample(strategy);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<TranscodeType> k(@DrawableRes int resId) {
-        return (GlideRequest<TranscodeType>) super.k(resId);
+    public GlideRequest<TranscodeType> error(@DrawableRes int resId) {
+        return (GlideRequest<TranscodeType>) super.error(resId);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<TranscodeType> l(@Nullable Drawable drawable) {
-        return (GlideRequest<TranscodeType>) super.l(drawable);
+    public GlideRequest<TranscodeType> error(@Nullable Drawable drawable) {
+        return (GlideRequest<TranscodeType>) super.error(drawable);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<TranscodeType> m(@DrawableRes int resId) {
-        return (GlideRequest<TranscodeType>) super.m(resId);
+    public GlideRequest<TranscodeType> fallback(@DrawableRes int resId) {
+        return (GlideRequest<TranscodeType>) super.fallback(resId);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<TranscodeType> n(@Nullable Drawable drawable) {
-        return (GlideRequest<TranscodeType>) super.n(drawable);
+    public GlideRequest<TranscodeType> fallback(@Nullable Drawable drawable) {
+        return (GlideRequest<TranscodeType>) super.fallback(drawable);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<TranscodeType> K0(
+    public GlideRequest<TranscodeType> addListener(
             @Nullable RequestListener<TranscodeType> requestListener) {
         // The generic type on the listener makes it receive the same resource type this request
         // transcodes to.
-        return (GlideRequest<TranscodeType>) super.K0(requestListener);
+        return (GlideRequest<TranscodeType>) super.addListener(requestListener);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<TranscodeType> M0(@Nullable Drawable drawable) {
-        return (GlideRequest<TranscodeType>) super.M0(drawable);
+    public GlideRequest<TranscodeType> load(@Nullable Drawable drawable) {
+        return (GlideRequest<TranscodeType>) super.load(drawable);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<TranscodeType> N0(@Nullable Uri uri) {
-        return (GlideRequest<TranscodeType>) super.N0(uri);
+    public GlideRequest<TranscodeType> load(@Nullable Uri uri) {
+        return (GlideRequest<TranscodeType>) super.load(uri);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<TranscodeType> O0(@Nullable File file) {
-        return (GlideRequest<TranscodeType>) super.O0(file);
+    public GlideRequest<TranscodeType> load(@Nullable File file) {
+        return (GlideRequest<TranscodeType>) super.load(file);
     }
 
     /**
@@ -181,106 +181,106 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType>
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<TranscodeType> P0(@Nullable Object model) {
-        return (GlideRequest<TranscodeType>) super.P0(model);
+    public GlideRequest<TranscodeType> load(@Nullable Object model) {
+        return (GlideRequest<TranscodeType>) super.load(model);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<TranscodeType> Q0(@Nullable String string) {
-        return (GlideRequest<TranscodeType>) super.Q0(string);
+    public GlideRequest<TranscodeType> load(@Nullable String string) {
+        return (GlideRequest<TranscodeType>) super.load(string);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<TranscodeType> R0(@Nullable byte[] model) {
-        return (GlideRequest<TranscodeType>) super.R0(model);
+    public GlideRequest<TranscodeType> load(@Nullable byte[] model) {
+        return (GlideRequest<TranscodeType>) super.load(model);
     }
 
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> W() {
-        return (GlideRequest<TranscodeType>) super.W();
-    }
-
-    @NonNull
-    @Override
-    @CheckResult
-    public GlideRequest<TranscodeType> X() {
-        return (GlideRequest<TranscodeType>) super.X();
+    public GlideRequest<TranscodeType> optionalCenterCrop() {
+        return (GlideRequest<TranscodeType>) super.optionalCenterCrop();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<TranscodeType> Y() {
-        return (GlideRequest<TranscodeType>) super.Y();
+    public GlideRequest<TranscodeType> optionalCenterInside() {
+        return (GlideRequest<TranscodeType>) super.optionalCenterInside();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<TranscodeType> Z() {
-        return (GlideRequest<TranscodeType>) super.Z();
+    public GlideRequest<TranscodeType> optionalCircleCrop() {
+        return (GlideRequest<TranscodeType>) super.optionalCircleCrop();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<TranscodeType> d0(int width, int height) {
-        return (GlideRequest<TranscodeType>) super.d0(width, height);
+    public GlideRequest<TranscodeType> optionalFitCenter() {
+        return (GlideRequest<TranscodeType>) super.optionalFitCenter();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<TranscodeType> e0(@DrawableRes int resId) {
-        return (GlideRequest<TranscodeType>) super.e0(resId);
+    public GlideRequest<TranscodeType> override(int width, int height) {
+        return (GlideRequest<TranscodeType>) super.override(width, height);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<TranscodeType> f0(@Nullable Drawable drawable) {
-        return (GlideRequest<TranscodeType>) super.f0(drawable);
+    public GlideRequest<TranscodeType> placeholder(@DrawableRes int resId) {
+        return (GlideRequest<TranscodeType>) super.placeholder(resId);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<TranscodeType> g0(@NonNull Priority priority) {
-        return (GlideRequest<TranscodeType>) super.g0(priority);
+    public GlideRequest<TranscodeType> placeholder(@Nullable Drawable drawable) {
+        return (GlideRequest<TranscodeType>) super.placeholder(drawable);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public <Y> GlideRequest<TranscodeType> l0(@NonNull Option<Y> option, @NonNull Y y) {
+    public GlideRequest<TranscodeType> priority(@NonNull Priority priority) {
+        return (GlideRequest<TranscodeType>) super.priority(priority);
+    }
+
+    @NonNull
+    @Override
+    @CheckResult
+    public <Y> GlideRequest<TranscodeType> set(@NonNull Option<Y> option, @NonNull Y y) {
         // The type parameter ties the value to its Option, so a mismatched value type fails at
         // compile time.
-        return (GlideRequest<TranscodeType>) super.l0(option, y);
+        return (GlideRequest<TranscodeType>) super.set(option, y);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<TranscodeType> m0(@NonNull Key key) {
-        return (GlideRequest<TranscodeType>) super.m0(key);
+    public GlideRequest<TranscodeType> signature(@NonNull Key key) {
+        return (GlideRequest<TranscodeType>) super.signature(key);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<TranscodeType> n0(float sizeMultiplier) {
-        return (GlideRequest<TranscodeType>) super.n0(sizeMultiplier);
+    public GlideRequest<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+        return (GlideRequest<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<TranscodeType> o0(boolean skipMemoryCache) {
-        return (GlideRequest<TranscodeType>) super.o0(skipMemoryCache);
+    public GlideRequest<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+        return (GlideRequest<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
     }
 }
