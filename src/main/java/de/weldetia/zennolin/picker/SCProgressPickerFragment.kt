@@ -11,9 +11,9 @@ abstract class SCProgressPickerFragment : SCPickerFragment() {
     private fun onButtonClicked(view: View) {
         // The button icon is cleared so the progress indicator can show in its place while the
         // selection is confirmed.
-        getBinding()?.fab?.setImageDrawable(null)
+        progressBinding()?.fab?.setImageDrawable(null)
 
-        getBinding()?.progressBar?.let {
+        progressBinding()?.progressBar?.let {
             it.isIndeterminate = true
             it.visibility = View.VISIBLE
         }
@@ -23,8 +23,8 @@ abstract class SCProgressPickerFragment : SCPickerFragment() {
     }
 
     override fun setApplyEnabled(enabled: Boolean) {
-        val b = getBinding()?.fab
-        val p = getBinding()?.progressBar
+        val b = progressBinding()?.fab
+        val p = progressBinding()?.progressBar
         // While progress is visible, only the enabled state changes; the button stays shown and
         // the keyboard is left as it is.
         if (p != null && p.visibility == View.VISIBLE) {
@@ -36,13 +36,13 @@ abstract class SCProgressPickerFragment : SCPickerFragment() {
                 // The keyboard opens once per enable, tracked by keyboardVisible so repeated calls
                 // do not reopen or rehide it.
                 if (isPermanentMessageType() && !keyboardVisible) {
-                    GUIUtils.showKeyboard(context, messageField)
+                    GUIUtils.showKeyboard(requireContext(), messageField)
                     keyboardVisible = true
                 }
             } else {
                 b?.hide()
                 if (keyboardVisible) {
-                    GUIUtils.hideKeyboard(context, messageField)
+                    GUIUtils.hideKeyboard(requireContext(), messageField)
                     keyboardVisible = false
                 }
             }
@@ -53,13 +53,13 @@ abstract class SCProgressPickerFragment : SCPickerFragment() {
 
     override fun getLayoutRes() = R.layout.picker_progress
 
-    protected fun getBinding() = (binding as? PickerProgressBinding)
+    protected fun progressBinding() = (binding as? PickerProgressBinding)
 
     protected fun setProgress(progress: Int) {
         // Zero is ignored so the bar stays indeterminate until real progress arrives; the first
         // positive value switches it to determinate.
         if (progress == 0) return
-        val progressBar = getBinding()?.progressBar ?: return
+        val progressBar = progressBinding()?.progressBar ?: return
         if (progress > 0 && progressBar.isIndeterminate) {
             progressBar.isIndeterminate = false
         }
@@ -68,7 +68,7 @@ abstract class SCProgressPickerFragment : SCPickerFragment() {
 
     override fun bindViews(view: View, context: Context) {
         super.bindViews(view, context)
-        val b = getBinding()
+        val b = progressBinding()
         b?.fab?.setOnClickListener { onButtonClicked(it) }
     }
 

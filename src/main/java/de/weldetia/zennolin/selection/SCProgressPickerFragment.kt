@@ -55,7 +55,7 @@ abstract class SCProgressPickerFragment : SCPickerFragment() {
             fab?.show()
             // restore keyboard
             if (isPermanentMessage() && !keyboardShown) {
-                GUIUtils.showKeyboard(context, messageField)
+                GUIUtils.showKeyboard(requireContext(), messageField)
                 keyboardShown = true
             }
         } else {
@@ -64,7 +64,7 @@ abstract class SCProgressPickerFragment : SCPickerFragment() {
             if (keyboardShown) {
                 // Only hides when this fragment showed the keyboard, keeping keyboardShown in step
                 // with what is on screen.
-                GUIUtils.hideKeyboard(context, messageField)
+                GUIUtils.hideKeyboard(requireContext(), messageField)
                 keyboardShown = false
             }
         }
