@@ -63,7 +63,7 @@ public class ActiveDevicesAdapter extends LongIdentifierBaseAdapter<UIActiveDevi
 
 
     @Override
-    protected String getItemText(UIActiveDevice item) {
+    protected String getSearchText(UIActiveDevice item) {
         // Name and app name are joined with no separator, e.g. "Phone" and "Chat" give
         // "PhoneChat".
         return item.getName() + item.getAppName();
@@ -71,7 +71,7 @@ public class ActiveDevicesAdapter extends LongIdentifierBaseAdapter<UIActiveDevi
 
     @NonNull
     @Override
-    public ActiveDevicesAdapter.DeviceViewHolder C(@NonNull ViewGroup parent, int viewType) {
+    public ActiveDevicesAdapter.DeviceViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         // attachToRoot is false because the RecyclerView attaches the row itself; passing parent
         // still applies its layout params.

@@ -211,7 +211,7 @@ public class ActiveRegistrationTokensAdapter extends LongIdentifierBaseAdapter<A
     }
 
     @Override
-    protected String getItemText(TokenListViewModel item) {
+    protected String getSearchText(TokenListViewModel item) {
         // Only the localized role is offered as item text; key and description are not included.
         return item.role;
     }
@@ -278,7 +278,7 @@ public class ActiveRegistrationTokensAdapter extends LongIdentifierBaseAdapter<A
     }
 
     @Override
-    public long l(int position) {
+    public long getItemId(int position) {
         TokenListViewModel viewModel = sortedList.get(position);
         // Returns the token id of the model at that position.
         return viewModel.getId();
@@ -286,7 +286,7 @@ public class ActiveRegistrationTokensAdapter extends LongIdentifierBaseAdapter<A
 
     @NonNull
     @Override
-    public ActiveRegistrationTokensAdapter.TokenViewHolder C(@NonNull ViewGroup parent, int viewType) {
+    public ActiveRegistrationTokensAdapter.TokenViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Wraps the parent context so rows inflate with the quaternary style instead of the
         // parent's theme.
         Context context = new ContextThemeWrapper(parent.getContext(), ThemeUtils.getQuaternaryStyle());
@@ -298,7 +298,7 @@ public class ActiveRegistrationTokensAdapter extends LongIdentifierBaseAdapter<A
     }
 
     @Override
-    public int m(int position) {
+    public int getItemViewType(int position) {
         return R.layout.row_active_registration_token;
     }
 }

@@ -27,14 +27,14 @@ public class AutoLockTimerAdapter extends RecyclerView.Adapter<AutoLockTimerView
     }
 
     @Override
-    public AutoLockTimerViewHolder C(ViewGroup parent, int viewType) {
+    public AutoLockTimerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         View view = layoutInflater.inflate(R.layout.row_auto_lock_timer, parent, false);
         return new AutoLockTimerViewHolder(view);
     }
 
     @Override
-    public void A(final AutoLockTimerViewHolder holder, int position) {
+    public void onBindViewHolder(final AutoLockTimerViewHolder holder, int position) {
         AutoLockTimer timer = timers.get(position);
         holder.getTitleView().setText(timer.getPassword());
         if (timer.isEnabled()) {
@@ -76,7 +76,7 @@ public class AutoLockTimerAdapter extends RecyclerView.Adapter<AutoLockTimerView
     }
 
     @Override
-    public int k() {
+    public int getItemCount() {
         return timers.size();
     }
 }

@@ -74,7 +74,7 @@ public class CredentialsServiceLoginAdapter extends RecyclerView.Adapter<Credent
 
     @Override
     @Nonnull
-    public CredentialsViewHolder C(@Nonnull final ViewGroup parent, final int position) {
+    public CredentialsViewHolder onCreateViewHolder(@Nonnull final ViewGroup parent, final int position) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View v = inflater.inflate(R.layout.row_sign_in_app, parent, false);
         return new CredentialsServiceLoginAdapter.CredentialsViewHolder(v);
@@ -86,7 +86,7 @@ public class CredentialsServiceLoginAdapter extends RecyclerView.Adapter<Credent
     }
 
     @Override
-    public void A(final CredentialsViewHolder holder, final int position) {
+    public void onBindViewHolder(final CredentialsViewHolder holder, final int position) {
         final CredentialsServiceLoginData signInData = items.get(position);
 
         holder.schoolView.setText(signInData.getName());
@@ -103,7 +103,7 @@ public class CredentialsServiceLoginAdapter extends RecyclerView.Adapter<Credent
     }
 
     @Override
-    public int k() {
+    public int getItemCount() {
         return items != null ? items.size() : 0;
     }
 

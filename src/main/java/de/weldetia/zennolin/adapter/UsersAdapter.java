@@ -65,7 +65,7 @@ public class UsersAdapter extends LongIdentifierBaseAdapter<UIUser, UserViewHold
 
     // first character of the item's display name, shown by the scrollbar
     @Override
-    public Character c(int position) {
+    public Character getCharacterForElement(int position) {
         char first = ' ';
 
         // Returns a space for an empty list, a negative position or an empty display name.

@@ -46,7 +46,7 @@ public class FileListAdapter extends MainListAdapter<MainListFileModel, FileView
     }
 
     @Override
-    public Character c(int position) {
+    public Character getCharacterForElement(int position) {
         // Out-of-range positions and empty names yield a blank as the scrollbar index character.
         if (position >= 0 && position < sortedList.size()) {
             File file = sortedList.get(position).getFile();

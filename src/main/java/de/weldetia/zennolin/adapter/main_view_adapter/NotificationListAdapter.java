@@ -147,7 +147,7 @@ public class NotificationListAdapter extends MainListAdapter<UINotification, Bas
      * string.
      */
     @Override
-    protected String getDescription(UINotification item) {
+    protected String getSearchText(UINotification item) {
         NotificationBaseChild child = item.getChild();
         if (child instanceof InviteNotificationChild) {
             InviteNotificationChild iChild = (InviteNotificationChild) child;
@@ -168,7 +168,7 @@ public class NotificationListAdapter extends MainListAdapter<UINotification, Bas
     }
 
     @Override
-    protected boolean isVisible(UINotification item) {
+    protected boolean acceptsItem(UINotification item) {
         return isTypeEnabled(item.getNotiType());
     }
 
@@ -231,7 +231,7 @@ public class NotificationListAdapter extends MainListAdapter<UINotification, Bas
          * The date and selection state are bound before any subclass returns early, so even
          * incomplete rows show their date and checked state.
          */
-        public void bindData(UINotification item, boolean checked) {
+        public void bind(UINotification item, boolean checked) {
             dateView.setText(DateUtils.getDateTimeString(dateView.getContext(), item.getDate()));
 
             rowLayout.setSelected(checked);
@@ -259,8 +259,8 @@ public class NotificationListAdapter extends MainListAdapter<UINotification, Bas
         }
 
         @Override
-        public void bindData(UINotification item, boolean checked) {
-            super.bindData(item, checked);
+        public void bind(UINotification item, boolean checked) {
+            super.bind(item, checked);
             if (item == null) {
                 return;
             }
@@ -361,8 +361,8 @@ public class NotificationListAdapter extends MainListAdapter<UINotification, Bas
         }
 
         @Override
-        public void bindData(@NonNull UINotification item, boolean checked) {
-            super.bindData(item, checked);
+        public void bind(@NonNull UINotification item, boolean checked) {
+            super.bind(item, checked);
             ActiveDevice activeDev = item.getActiveDevice();
             // Without an active device, the row shows only the date from the base bind and keeps
             // whatever other content unbind left cleared.
@@ -409,8 +409,8 @@ public class NotificationListAdapter extends MainListAdapter<UINotification, Bas
         }
 
         @Override
-        public void bindData(UINotification item, boolean checked) {
-            super.bindData(item, checked);
+        public void bind(UINotification item, boolean checked) {
+            super.bind(item, checked);
             if (item == null) {
                 return;
             }
@@ -448,8 +448,8 @@ public class NotificationListAdapter extends MainListAdapter<UINotification, Bas
         }
 
         @Override
-        public void bindData(@NonNull UINotification item, boolean checked) {
-            super.bindData(item, checked);
+        public void bind(@NonNull UINotification item, boolean checked) {
+            super.bind(item, checked);
             NotificationBaseChild child = item.getChild();
             // This is an unchecked cast: this holder is only created for the MEMBERSHIP_REQUEST
             // view type, whose child is expected to be a MembershipRequestChild.
@@ -496,8 +496,8 @@ public class NotificationListAdapter extends MainListAdapter<UINotification, Bas
         }
 
         @Override
-        public void bindData(UINotification item, boolean checked) {
-            super.bindData(item, checked);
+        public void bind(UINotification item, boolean checked) {
+            super.bind(item, checked);
             NotificationBaseChild child = item.getChild();
 
             if (child == null) {
@@ -564,8 +564,8 @@ public class NotificationListAdapter extends MainListAdapter<UINotification, Bas
         }
 
         @Override
-        public void bindData(UINotification item, boolean checked) {
-            super.bindData(item, checked);
+        public void bind(UINotification item, boolean checked) {
+            super.bind(item, checked);
             if (item == null) {
                 return;
             }
@@ -629,8 +629,8 @@ public class NotificationListAdapter extends MainListAdapter<UINotification, Bas
         }
 
         @Override
-        public void bindData(UINotification item, boolean checked) {
-            super.bindData(item, checked);
+        public void bind(UINotification item, boolean checked) {
+            super.bind(item, checked);
             if (item == null) {
                 return;
             }
@@ -715,8 +715,8 @@ public class NotificationListAdapter extends MainListAdapter<UINotification, Bas
         }
 
         @Override
-        public void bindData(UINotification item, boolean checked) {
-            super.bindData(item, checked);
+        public void bind(UINotification item, boolean checked) {
+            super.bind(item, checked);
             if (item == null) {
                 return;
             }
@@ -763,8 +763,8 @@ public class NotificationListAdapter extends MainListAdapter<UINotification, Bas
         }
 
         @Override
-        public void bindData(UINotification item, boolean checked) {
-            super.bindData(item, checked);
+        public void bind(UINotification item, boolean checked) {
+            super.bind(item, checked);
             if (item == null) {
                 return;
             }
@@ -843,8 +843,8 @@ public class NotificationListAdapter extends MainListAdapter<UINotification, Bas
         }
 
         @Override
-        public void bindData(UINotification item, boolean checked) {
-            super.bindData(item, checked);
+        public void bind(UINotification item, boolean checked) {
+            super.bind(item, checked);
             Context cntxt = itemView.getContext();
 
             titleView.setText(R.string.poll_notification_invited_title);
@@ -874,8 +874,8 @@ public class NotificationListAdapter extends MainListAdapter<UINotification, Bas
         }
 
         @Override
-        public void bindData(UINotification item, boolean checked) {
-            super.bindData(item, checked);
+        public void bind(UINotification item, boolean checked) {
+            super.bind(item, checked);
             Context cntxt = itemView.getContext();
 
             titleView.setText(R.string.poll_notification_edited_title);
@@ -905,8 +905,8 @@ public class NotificationListAdapter extends MainListAdapter<UINotification, Bas
         }
 
         @Override
-        public void bindData(UINotification item, boolean checked) {
-            super.bindData(item, checked);
+        public void bind(UINotification item, boolean checked) {
+            super.bind(item, checked);
             Context cntxt = itemView.getContext();
 
             titleView.setText(R.string.poll_notification_answered_title);
@@ -937,8 +937,8 @@ public class NotificationListAdapter extends MainListAdapter<UINotification, Bas
         }
 
         @Override
-        public void bindData(UINotification item, boolean checked) {
-            super.bindData(item, checked);
+        public void bind(UINotification item, boolean checked) {
+            super.bind(item, checked);
 
             Context cntxt = itemView.getContext();
 

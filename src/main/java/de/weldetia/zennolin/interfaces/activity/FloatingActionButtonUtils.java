@@ -56,7 +56,7 @@ public final class FloatingActionButtonUtils {
         // manager, not nested child fragments.
         supportFragmentManager.registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
 			@Override
-            public void f(@NonNull FragmentManager fm, @NonNull Fragment f) {
+            public void onFragmentPaused(@NonNull FragmentManager fm, @NonNull Fragment f) {
 				super.onFragmentPaused(fm, f);
                 // Reset only when the fragment being torn down is the current one, so removing a
                 // background fragment keeps the FAB.
@@ -66,7 +66,7 @@ public final class FloatingActionButtonUtils {
 			}
 
 			@Override
-            public void i(@NonNull FragmentManager fm, @NonNull Fragment f) {
+            public void onFragmentResumed(@NonNull FragmentManager fm, @NonNull Fragment f) {
 				super.onFragmentResumed(fm, f);
                 fabi.bindFabToFragment(f);
 			}

@@ -79,7 +79,7 @@ public abstract class ChatListAdapter extends MainListAdapter<ChatBaseUIModel, C
 	}
 
 	@Override
-	protected String getSearchString(ChatBaseUIModel item) {
+	protected String getSearchText(ChatBaseUIModel item) {
 		// Buttons return an empty string, which gives them no search text.
 		if (item.getItemType() == ChatBaseUIModel.ItemType.CHAT_ITEM) {
 			return StringUtils.getChatSearchString(((BaseMainListChat) item).getChat());
