@@ -837,7 +837,7 @@ public class NotificationListAdapter extends MainListAdapter<UINotification, Bas
                 toggleItem(item);
             } else {
                 // Poll holders cast the child and read the poll without null checks, both here and
-                // in bindData.
+                // in bind.
                 listener.onPollParticipateClick(itemView, item, ((PollNotificationChild) item.getChild()).getPoll());
             }
         }

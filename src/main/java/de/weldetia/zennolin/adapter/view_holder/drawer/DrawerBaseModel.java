@@ -53,7 +53,7 @@ public abstract class DrawerBaseModel implements SortedListBaseElement<DrawerBas
     }
 
     @Override
-    public Long getId_2() {
+    public Long getId() {
         return id;
     }
 

@@ -69,7 +69,7 @@ public class MessageInfoSendInfo extends MessageInfoBaseModel implements FullRow
      * their timestamps differ.
      */
     @Override
-    public boolean isContentChanged(MessageInfoBaseModel other) {
+    public boolean hasChangedFrom(MessageInfoBaseModel other) {
         if (!(MessageInfoSendInfo.class.isAssignableFrom(other.getClass()))) return false;
 
         MessageInfoSendInfo item = (MessageInfoSendInfo) other;

@@ -78,7 +78,7 @@ public class MessageInfoUserSeenModel extends MessageInfoBaseModel {
     }
 
     @Override
-    public boolean isContentChanged(MessageInfoBaseModel otherItem) {
+    public boolean hasChangedFrom(MessageInfoBaseModel otherItem) {
         if (!MessageInfoUserSeenModel.class.isAssignableFrom(otherItem.getClass())) {
             return false;
         }

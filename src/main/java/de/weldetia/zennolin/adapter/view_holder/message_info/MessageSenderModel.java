@@ -77,7 +77,7 @@ public class MessageSenderModel extends MessageInfoBaseModel {
     }
 
     @Override
-    public boolean isContentChanged(MessageInfoBaseModel otherItem) {
+    public boolean hasChangedFrom(MessageInfoBaseModel otherItem) {
         if (!MessageSenderModel.class.isAssignableFrom(otherItem.getClass())) return false;
         MessageSenderModel model = (MessageSenderModel) otherItem;
         // Change detection is delegated entirely to the wrapped message.
