@@ -149,8 +149,8 @@ public class RegisterTokenUsersAdapter extends LongIdentifierBaseAdapter<Registe
         }
 
         @Override
-        public Long getIdentifier() {
-            return user.getIdentifier();
+        public Long getId() {
+            return user.getId();
         }
 
         public String getName() {
