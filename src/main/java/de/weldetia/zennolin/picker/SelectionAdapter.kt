@@ -77,7 +77,7 @@ class SelectionAdapter(
                     }
                 }
 
-                override fun areContentsTheSame(oldItem: SelectionUIModel, newItem: SelectionUIModel): Boolean = !oldItem.isChanged(newItem)
+                override fun areContentsTheSame(oldItem: SelectionUIModel, newItem: SelectionUIModel): Boolean = !oldItem.hasChangedFrom(newItem)
                 // Identity uses equals, so the model's equals decides which rows are treated as
                 // the same item during updates.
                 override fun areItemsTheSame(item1: SelectionUIModel, item2: SelectionUIModel): Boolean = item1 == item2
