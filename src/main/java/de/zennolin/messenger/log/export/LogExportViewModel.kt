@@ -102,7 +102,7 @@ class LogExportViewModel : BaseViewModel() {
         listOfExistingFiles.forEach { file ->
             launchIO {
                 val uploadResult = CloudRepository.uploadFile(
-                    LocalFileProvider(context, file, deleteOnResult),
+                    LocalFileProvider(file, deleteOnResult),
                     conversationType,
                     accountId,
                     parentFolderID
@@ -154,7 +154,7 @@ class LogExportViewModel : BaseViewModel() {
             }
 
             val voIPLogFiles = mutableListOf<File>()
-            VoIPLogger.getLogFiles().forEach {
+            VoIPLogger.recentLogFiles.forEach {
                 if (it.exists()) {
                     pendingCount += 1
                     voIPLogFiles.add(it)
@@ -289,7 +289,7 @@ class LogExportViewModel : BaseViewModel() {
             }
 
             // VoIPLog
-            VoIPLogger.getLogFiles().forEach {
+            VoIPLogger.recentLogFiles.forEach {
                 if (it.exists()) {
                     try {
                         val copied = LocalFileSystemUtils.copyFileToStorage(
