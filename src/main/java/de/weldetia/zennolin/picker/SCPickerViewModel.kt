@@ -2,6 +2,7 @@ package de.weldetia.zennolin.picker
 
 import android.util.LongSparseArray
 import androidx.lifecycle.LiveData
+import de.weldetia.zennolin.coroutines.launchCoroutine
 import de.weldetia.zennolin.chats.common.repository.ChannelRepository
 import de.weldetia.zennolin.chats.common.repository.ConversationRepository
 import de.weldetia.zennolin.dataholder.DataHolder.CallSource

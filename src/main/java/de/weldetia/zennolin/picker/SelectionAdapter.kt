@@ -200,14 +200,14 @@ class SelectionAdapter(
                         layoutId,
                         UserAdapterModel(
                             model.user,
-                            isSelected = isSelected,
-                            isSelectable = model.isSelectable()
+                            _isSelected = isSelected,
+                            _isSelectionSupported = model.isSelectable()
                         )
                     )
                     // User rows handle clicks through this action handler, which forwards to the
                     // same click listener as other rows.
                     binding.setVariable(16, object : UserActionHandler {
-                        override fun onUserClicked(view: View, userAdapterModel: UserAdapterModel) {
+                        override fun onRowClick(view: View, userAdapterModel: UserAdapterModel) {
                             clickListener?.invoke(model)
                         }
                     })
