@@ -8,13 +8,13 @@ import de.weldetia.zennolin.picker.model.SelectionItem
  * are not a picker section or no loader exists.
  */
 internal fun SCPickerViewModel.reloadUsers(reloadAll: Boolean, selectedIds: Set<Long>) {
-    val selectionItems = getSelectionItems()
+    val selectionItems = this.selectionItems
     if (selectionItems.contains(SelectionItem.USER)) {
         if (reloadAll) {
-            getUserLoader()?.reload()
+            userLoader?.reload()
         } else {
-            getUserLoader()?.setSelectedIds(selectedIds)
-            getUserLoader()?.onLoadEnd()
+            userLoader?.setSelectedIds(selectedIds)
+            userLoader?.onLoadEnd()
         }
     }
 }
