@@ -57,13 +57,13 @@ public class ActiveDevicesAdapter extends LongIdentifierBaseAdapter<UIActiveDevi
         this.deviceClickListener = deviceClickListener;
 
         // Both colours are fetched once, here, and reused for every row instead of on each bind.
-        stateOkColor = ContextCompat.d(context, R.color.state_ok);
-        linkShareColor = ContextCompat.d(context, R.color.background_link_share);
+        stateOkColor = ContextCompat.getColor(context, R.color.state_ok);
+        linkShareColor = ContextCompat.getColor(context, R.color.background_link_share);
     }
 
 
     @Override
-    protected String getItemText(UIActiveDevice item) {
+    protected String getSearchText(UIActiveDevice item) {
         // Name and app name are joined with no separator, e.g. "Phone" and "Chat" give
         // "PhoneChat".
         return item.getName() + item.getAppName();
@@ -71,7 +71,7 @@ public class ActiveDevicesAdapter extends LongIdentifierBaseAdapter<UIActiveDevi
 
     @NonNull
     @Override
-    public ActiveDevicesAdapter.DeviceViewHolder C(@NonNull ViewGroup parent, int viewType) {
+    public ActiveDevicesAdapter.DeviceViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         // attachToRoot is false because the RecyclerView attaches the row itself; passing parent
         // still applies its layout params.
@@ -141,7 +141,7 @@ public class ActiveDevicesAdapter extends LongIdentifierBaseAdapter<UIActiveDevi
         public void bind(UIActiveDevice item, boolean enableCaching) {
             // Captured once here and baked into the three listeners below. It is refreshed only on
             // the next bind.
-            int position = k();
+            int position = getAdapterPosition();
 
             deviceTypeIcon.setImageResource(DeviceTypeUtils.getDeviceIconSmall(item));
 

@@ -27,23 +27,23 @@ public class AutoLockTimerAdapter extends RecyclerView.Adapter<AutoLockTimerView
     }
 
     @Override
-    public AutoLockTimerViewHolder C(ViewGroup parent, int viewType) {
+    public AutoLockTimerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         View view = layoutInflater.inflate(R.layout.row_auto_lock_timer, parent, false);
         return new AutoLockTimerViewHolder(view);
     }
 
     @Override
-    public void A(final AutoLockTimerViewHolder holder, int position) {
+    public void onBindViewHolder(final AutoLockTimerViewHolder holder, int position) {
         AutoLockTimer timer = timers.get(position);
         holder.getTitleView().setText(timer.getPassword());
         if (timer.isEnabled()) {
-            holder.getSelectedIcon().setVisibility(View.VISIBLE);
+            holder.getCheckedIcon().setVisibility(View.VISIBLE);
             // Set only when an enabled row is bound. Until then selectedPosition keeps its default
             // of 0.
             selectedPosition = holder.getAdapterPosition();
         } else {
-            holder.getSelectedIcon().setVisibility(View.INVISIBLE);
+            holder.getCheckedIcon().setVisibility(View.INVISIBLE);
         }
         holder.getRowLayout()
               .setOnClickListener(createClickListener(position));
@@ -65,8 +65,8 @@ public class AutoLockTimerAdapter extends RecyclerView.Adapter<AutoLockTimerView
             timers.get(selectedPosition)
                   .setEnabled(false);
 
-            q(position);
-            q(selectedPosition);
+            notifyItemChanged(position);
+            notifyItemChanged(selectedPosition);
         }
 
     }
@@ -76,7 +76,7 @@ public class AutoLockTimerAdapter extends RecyclerView.Adapter<AutoLockTimerView
     }
 
     @Override
-    public int k() {
+    public int getItemCount() {
         return timers.size();
     }
 }

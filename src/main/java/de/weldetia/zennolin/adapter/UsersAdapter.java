@@ -65,7 +65,7 @@ public class UsersAdapter extends LongIdentifierBaseAdapter<UIUser, UserViewHold
 
     // first character of the item's display name, shown by the scrollbar
     @Override
-    public Character c(int position) {
+    public Character getCharacterForElement(int position) {
         char first = ' ';
 
         // Returns a space for an empty list, a negative position or an empty display name.
@@ -124,7 +124,7 @@ public class UsersAdapter extends LongIdentifierBaseAdapter<UIUser, UserViewHold
     protected boolean acceptsItem(UIUser item) {
         // Rejects null items, users with id 0 and the signed-in user unless includeSelf is set.
         // includeSelf is always false here.
-        return item != null && item.getBoxedId().longValue() != 0L && (item.getBoxedId().longValue() != Settings.getInstance().getUserInformation().getUserId() || includeSelf);
+        return item != null && item.getId().longValue() != 0L && (item.getId().longValue() != Settings.getInstance().getUserInformation().getUserId() || includeSelf);
     }
 
     @NonNull

@@ -80,7 +80,7 @@ public class DownloadAction implements Callback {
         }
 
         this.future.set(new DownloadResult(error, fileSource));
-        FileUtils.deleteFile(targetFile, true);
+        FileUtils.deleteFile(targetFile);
     }
 
     private void succeed(@Nullable File file) {
@@ -152,7 +152,7 @@ public class DownloadAction implements Callback {
 
             // A JSON body means the server answered with a status message instead of file content,
             // so nothing is written to disk.
-            if (mediaType != null && mediaType.g().equals("json")) {
+            if (mediaType != null && mediaType.subtype().equals("json")) {
                 error = null;
                 try {
                     RequestUtils.parseVerifiedResponse(body);
@@ -184,7 +184,7 @@ public class DownloadAction implements Callback {
                 }
                 if (error != null) fail(error);
                 return;
-            } else if (response.p()) {
+            } else if (response.isSuccessful()) {
 
                 InputStream rawIs = null;
 
@@ -271,7 +271,7 @@ public class DownloadAction implements Callback {
     protected void cleanUp() {
         // Removes the target, its temporary download file, and finalizes any started encryption
         // with false so partial output is discarded.
-        FileUtils.deleteFile(targetFile, true);
+        FileUtils.deleteFile(targetFile);
         // temporary download file
         File download = new File(targetFile.getAbsolutePath() + ZennolinFileExtensions.TMP_DOWNLOAD.getName());
         boolean deleted = FileUtils.delete(download);

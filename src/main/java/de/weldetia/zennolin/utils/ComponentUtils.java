@@ -359,7 +359,7 @@ public class ComponentUtils {
                             () -> new AlertDialog.Builder(context, ThemeUtils.getPrimaryStyle())
                                     .setTitle(context.getText(R.string.error_unknow_format))
                                     .setMessage(context.getText(R.string.error_on_opening))
-                                    .o("OK", (dialog, which) -> {
+                                    .setPositiveButton("OK", (dialog, which) -> {
 
                                     })
                                     .s()
@@ -443,7 +443,7 @@ public class ComponentUtils {
                 int orientation = 1;
                 // get orientation from uri
                 UriFileProvider uriFileProvider = new UriFileProvider(uri);
-                InputStream in = uriFileProvider.openInputStream(activity);
+                InputStream in = uriFileProvider.getInputStreamSync(activity);
                 if (in == null) {
                     LogUtils.logError(TAG, "InputStream is null");
                     // With no stream there is no preview and no listener call, so the upload
@@ -476,11 +476,11 @@ public class ComponentUtils {
     }
 
     public static void shareText(@Nonnull Activity activity, String text, @StringRes int description) {
-        ShareCompat.IntentBuilder.c(activity)
-                .g("text/plain")
-                .e(activity.getString(description))
-                .f(text)
-                .h();
+        new ShareCompat.IntentBuilder(activity)
+                .setType("text/plain")
+                .setChooserTitle(activity.getString(description))
+                .setText(text)
+                .startChooser();
     }
 
     public enum FileTarget {
@@ -589,7 +589,7 @@ public class ComponentUtils {
                     LogUtils.logException(TAG, "Exception on DB clone: ", e);
                 }
             } else {
-                GUIUtils.runOnUiThread(() -> {
+                GUIUtils.runOnUiThread(activity, () -> {
                     Toast.makeText(activity, "DB kann nicht Kopiert werden! Permission pr\u00fcfen!", Toast.LENGTH_SHORT).show();
                 });
             }
@@ -741,10 +741,10 @@ public class ComponentUtils {
         // Without advanced features only a notice is shown and the file is not shared.
         if (!Settings.getInstance().canUseAdvancedFeatures()) {
             new AlertDialog.Builder(context, ThemeUtils.getPrimaryStyle())
-                    .r(R.string.permission_not_allowed_title)
-                    .f(R.string.permission_not_allowed)
-                    .j(R.string.ok, null)
-                    .s();
+                    .setTitle(R.string.permission_not_allowed_title)
+                    .setMessage(R.string.permission_not_allowed)
+                    .setPositiveButton(R.string.ok, null)
+                    .show();
             return;
         }
 
@@ -781,7 +781,7 @@ public class ComponentUtils {
         } catch (android.content.ActivityNotFoundException anfe) {
             new AlertDialog.Builder(context, ThemeUtils.getPrimaryStyle())
                     .setMessage(context.getText(R.string.send_file_failed))
-                    .o("OK", (dialog, which) -> {
+                    .setPositiveButton("OK", (dialog, which) -> {
 
                     })
                     .s();
@@ -817,7 +817,7 @@ public class ComponentUtils {
      * @param activity
      */
     public static void sendLocation(Activity activity) {
-        if (SystemPermissionUtils.checkLocationPermission(activity, true)) {
+        if (SystemPermissionUtils.checkLocationPermissionForMap(activity, true)) {
             LogUtils.logInfo(TAG, "start LocationSendFragmentMapbox");
 
             //Check if location is enabled, otherwise ask to enable it

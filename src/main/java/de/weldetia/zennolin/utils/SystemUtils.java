@@ -57,6 +57,25 @@ import org.json.JSONObject;
  */
 public class SystemUtils {
 
+    /**
+     * Writes this app's log (the logcat buffer) into {@code file}, replacing what it held, and returns the file. Runs
+     * a process and waits for it: call it off the main thread. Where no log can be had the file stays as it was.
+     */
+    @androidx.annotation.WorkerThread
+    @NonNull
+    public static java.io.File prepareLog(@NonNull java.io.File file) {
+        try {
+            Process process = Runtime.getRuntime().exec(new String[]{"logcat", "-d", "-f", file.getAbsolutePath()});
+            process.waitFor();
+        } catch (java.io.IOException e) {
+            de.jalvirio.zennolin.stashlog.LogUtils.warn("SystemUtils", "prepareLog: no log", e);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return file;
+    }
+
+
     private static final String TAG = SystemUtils.class.getSimpleName();
     /**
      * A single worker thread, so sound lookups run one at a time and in submission order. Listener
@@ -103,10 +122,10 @@ public class SystemUtils {
                 jsonZennolinException.put("Stacktrace", stringWriter.toString());
                 jsonZennolinException.put("SystemInfo", getDebugInfoJson(context));
 
-                FileUtils.writeStringToFile(errorFile, jsonZennolinException.toString());
+                FileUtils.writeTextFile(errorFile, jsonZennolinException.toString());
             } catch (Exception e1) {
                 try {
-                    FileUtils.writeStringToFile(errorFile, stringWriter.toString());
+                    FileUtils.writeTextFile(errorFile, stringWriter.toString());
                 } catch (IOException e) {
                     LogUtils.i(TAG, "Can not write to the File", e);
                 }
@@ -140,10 +159,10 @@ public class SystemUtils {
                 // one.
                 jsonLog.put("SystemInfo", getDebugInfoJson(App.getContext()));
 
-                FileUtils.writeStringToFile(logFile, jsonLog.toString());
+                FileUtils.writeTextFile(logFile, jsonLog.toString());
             } catch (Exception e2) {
                 try {
-                    FileUtils.writeStringToFile(logFile, stringWriter.toString());
+                    FileUtils.writeTextFile(logFile, stringWriter.toString());
                 } catch (IOException e3) {
                     LogUtils.i(TAG, "Can not write to the file", e3);
                 }

@@ -19,7 +19,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 public final class FloatingActionButtonUtils {
 
 	public static void refreshFab(final FloatingActionButtonInterface fabi) {
-        fabi.updateFabIcon(fabi.getCurrentFragment());
+        fabi.updateFabForFragment(fabi.getCurrentFragment());
 	}
 
     public static void updateFab(final FloatingActionButtonInterface fabi, final Fragment fragment) {
@@ -46,7 +46,7 @@ public final class FloatingActionButtonUtils {
         fabi.updateFabForFragment(fragment);
         fabi.onFabFragmentDetached(fragment);
         fabi.onFabFragmentSelected(fragment);
-        fabi.updateFabIcon(fragment);
+        fabi.updateFabForFragment(fragment);
         fabi.setFabEnabled(true);
 	}
 
@@ -56,7 +56,7 @@ public final class FloatingActionButtonUtils {
         // manager, not nested child fragments.
         supportFragmentManager.registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
 			@Override
-            public void f(@NonNull FragmentManager fm, @NonNull Fragment f) {
+            public void onFragmentPaused(@NonNull FragmentManager fm, @NonNull Fragment f) {
 				super.onFragmentPaused(fm, f);
                 // Reset only when the fragment being torn down is the current one, so removing a
                 // background fragment keeps the FAB.
@@ -66,7 +66,7 @@ public final class FloatingActionButtonUtils {
 			}
 
 			@Override
-            public void i(@NonNull FragmentManager fm, @NonNull Fragment f) {
+            public void onFragmentResumed(@NonNull FragmentManager fm, @NonNull Fragment f) {
 				super.onFragmentResumed(fm, f);
                 fabi.bindFabToFragment(f);
 			}
