@@ -256,7 +256,7 @@ class ShareAction(private val context: Context,
             // The chat step runs first, so it sets the count. The contact step then adds its own
             // count on top.
             shareAction.sentCount = sendAmount
-            val chatMessages = UIMessage.fromMessageCollection(messages)
+            val chatMessages = UIMessage.fromMessages(messages)
             shareAction.shareWithContacts(chatMessages)
         }
 

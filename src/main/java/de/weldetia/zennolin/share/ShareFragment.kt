@@ -96,7 +96,7 @@ class ShareFragment : SCProgressPickerFragment() {
 
     override fun initViews(view: View, context: Context) {
         super.initViews(view, context)
-        PermissionManager.getInstance().register(this)
+        PermissionManager.getEventBus().register(this)
 
         messageField.setHint(R.string.message_optional)
     }
@@ -119,7 +119,7 @@ class ShareFragment : SCProgressPickerFragment() {
     }
 
     override fun onDestroy() {
-        PermissionManager.getInstance().unregister(this)
+        PermissionManager.getEventBus().unregister(this)
         // The user event bus is registered only in onBeforeResult and may already be unregistered,
         // so any exception from unregistering is ignored.
         try {
@@ -139,7 +139,7 @@ class ShareFragment : SCProgressPickerFragment() {
         }
 
         val type = SelectionItem.CONVERSATION
-        val conversations = getAdapter().selectionMap[type]?.let {
+        val conversations = getAdapter().getSelectedIdsMap()[type]?.let {
             ChatDataManager.getChats(it, ChatType.CONVERSATION)
         } ?: ArrayList()
 
@@ -147,7 +147,7 @@ class ShareFragment : SCProgressPickerFragment() {
 
         run {
             val check = SelectionItem.CHANNEL
-            chats = getAdapter().selectionMap[check]?.let {
+            chats = getAdapter().getSelectedIdsMap()[check]?.let {
                 ChatDataManager.getChats(
                     it,
                     ChatType.CHANNEL
@@ -156,7 +156,7 @@ class ShareFragment : SCProgressPickerFragment() {
         }
 
         val userCheck = SelectionItem.USER
-        val data: MutableSet<Long> = getAdapter().selectionMap[userCheck]
+        val data: MutableSet<Long> = getAdapter().getSelectedIdsMap()[userCheck]?.toMutableSet()
             ?: LinkedHashSet()
 
         // users already covered by a two-member conversation are not shared to separately
@@ -182,8 +182,8 @@ class ShareFragment : SCProgressPickerFragment() {
         // Registering before the cache lookup means a UsersUpdatedEvent fired during or after the
         // lookup is not missed.
         UserDataManager.getInstance().eventBus.register(this)
-        val users = if (data.isEmpty()) ArrayList() else UIUser.fromUserCollection(
-            UserDataManager.getInstance().getUsersFromArray(data)
+        val users = if (data.isEmpty()) ArrayList() else UIUser.fromUsers(
+            UserDataManager.getInstance().getUsers(data)
         )
 
         // Users missing from the local cache are fetched, and the share waits for them. For
@@ -196,7 +196,7 @@ class ShareFragment : SCProgressPickerFragment() {
             // Pending ids are taken from the full user selection minus the cached ones, so users
             // already removed because a two-member conversation covers them can still end up
             // pending.
-            pendingUserIds = getAdapter().selectionMap[SelectionItem.USER]?.filterNot { it in cachedUserIds }.orEmpty().toMutableList()
+            pendingUserIds = getAdapter().getSelectedIdsMap()[SelectionItem.USER]?.filterNot { it in cachedUserIds }.orEmpty().toMutableList()
         }
 
         shareAction?.let {
@@ -225,7 +225,7 @@ class ShareFragment : SCProgressPickerFragment() {
 
                     setApplyEnabled(true)
                     setLoadingState(false)
-                    progressBinding?.progressBar?.visibility = View.GONE
+                    getProgressBinding()?.progressBar?.visibility = View.GONE
                 } else if (activity != null) {
                     if (failedShares > 0) {
                         showShortFormattedToast(R.string.shared_content_failed_some, failedShares)

@@ -57,7 +57,7 @@ object Socket {
             logVerbose("Already connected, reconnect...")
             reconnect()
             return
-        } else if (loginInformation.socketID == null) {
+        } else if (loginInformation.socketId == null) {
             logInfo(
                 "Could not connect to socket because socketID is null."
             )
@@ -94,7 +94,7 @@ object Socket {
             )
             socketConn.logInfoFormat(
                 " - socket url - %s",
-                loginInformation.advancedPushURL
+                loginInformation.advancedPushUrl
             )
 
             notifyListeners(status)
@@ -109,7 +109,7 @@ object Socket {
             )
             socketConn.logDebugFormat(
                 " - socket url - %s",
-                loginInformation.advancedPushURL
+                loginInformation.advancedPushUrl
             )
             notifyListeners(status)
         }
@@ -122,7 +122,7 @@ object Socket {
             )
             socketConn.logDebugFormat(
                 " - socket url - %s",
-                loginInformation.advancedPushURL
+                loginInformation.advancedPushUrl
             )
             notifyListeners(status)
         }
@@ -135,7 +135,7 @@ object Socket {
             )
             socketConn.logDebugFormat(
                 " - socket url - %s",
-                loginInformation.advancedPushURL
+                loginInformation.advancedPushUrl
             )
             notifyListeners(status)
         }
@@ -152,7 +152,7 @@ object Socket {
             )
             socketConn.logDebugFormat(
                 " - socket url - %s",
-                loginInformation.advancedPushURL
+                loginInformation.advancedPushUrl
             )
             notifyListeners(status)
         }
@@ -167,7 +167,7 @@ object Socket {
             )
             socketConn.logDebugFormat(
                 " - socket url - %s",
-                loginInformation.advancedPushURL
+                loginInformation.advancedPushUrl
             )
             notifyListeners(status)
         }
@@ -182,7 +182,7 @@ object Socket {
             )
             socketConn.logDebugFormat(
                 " - socket url - %s",
-                loginInformation.advancedPushURL
+                loginInformation.advancedPushUrl
             )
             notifyListeners(status)
         }
@@ -195,7 +195,7 @@ object Socket {
             )
             socketConn.logDebugFormat(
                 " - socket url - %s",
-                loginInformation.advancedPushURL
+                loginInformation.advancedPushUrl
             )
             notifyListeners(status)
         }
@@ -208,7 +208,7 @@ object Socket {
             )
             socketConn.logDebugFormat(
                 " - socket url - %s",
-                loginInformation.advancedPushURL
+                loginInformation.advancedPushUrl
             )
             notifyListeners(status)
         }
@@ -221,7 +221,7 @@ object Socket {
             )
             socketConn.logInfoFormat(
                 " - socket url - %s",
-                loginInformation.advancedPushURL
+                loginInformation.advancedPushUrl
             )
             notifyListeners(status)
         }
@@ -235,7 +235,7 @@ object Socket {
             )
             socketConn.logFatalFormat(
                 " - socket url - %s",
-                loginInformation.advancedPushURL
+                loginInformation.advancedPushUrl
             )
             notifyListeners(status)
         }
@@ -327,7 +327,7 @@ object Socket {
             "Init Socket\nLogged in: %b\nConnected: %b\nSocket_id: %s",
             loginInformation.hasConnectionId(),
             socketConn.isConnected,
-            loginInformation.socketID ?: "null"
+            loginInformation.socketId ?: "null"
         )
     }
 

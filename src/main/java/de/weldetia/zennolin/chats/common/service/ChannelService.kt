@@ -22,13 +22,25 @@ import de.weldetia.zennolin_api.params.channel.VisibleData
 import de.weldetia.zennolin_api.params.chat.ChatMembersData
 import de.weldetia.zennolin_api.params.notification.InviteDecisionData
 import de.weldetia.zennolin_api.response.ApiResponse
-
+import de.weldetia.zennolin_api.tasks.network_listeners.OnErrorListener
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 /**
  * Implementation of a Channel service following the zennolin_api
  */
 object ChannelService : BaseService<ChannelConn>(ConnectionUtils.getConnection().channelConn) {
+
+    internal fun <U> createErrorListener(continuation: Continuation<ApiResponse<U>>): OnErrorListener =
+        continuation.getErrorListener()
+
+    @JvmName("resumeContinuationWithResult")
+    internal fun <U> Continuation<ApiResponse<U>>.resumeWithResult(result: U) = resume(ApiResponse.of(result))
+
+    @Suppress("UNCHECKED_CAST")
+    internal fun resumeWithResult(continuation: Continuation<*>, result: Any?) =
+        (continuation as Continuation<ApiResponse<Any?>>).resumeWithResult(result)
 
     /**
      * Edit the given channel

@@ -34,6 +34,7 @@ import de.weldetia.zennolin_api.params.messages.SendData
 import de.weldetia.zennolin_api.params.messages.SetFavoriteData
 import de.weldetia.zennolin_api.params.messages.TranslationData
 import de.weldetia.zennolin_api.response.ApiResponse
+import de.weldetia.zennolin_api.tasks.network_listeners.OnErrorListener
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.suspendCoroutine
 
@@ -50,6 +51,13 @@ class MessageService private constructor() :
     companion object {
         val instance = MessageService()
     }
+
+    private fun <U> errorListener(continuation: Continuation<ApiResponse<U>>): OnErrorListener =
+        continuation.getErrorListener()
+
+    private fun successListener(continuation: Continuation<ApiResponse<Boolean>>) = continuation.getSuccessListener()
+
+    fun <U> resume(continuation: Continuation<ApiResponse<U>>, value: U) = continuation.resumeWith(Result.success(ApiResponse.of(value)))
 
     /**
      * A coroutine wrapper for [MessageConn.getSeen]
