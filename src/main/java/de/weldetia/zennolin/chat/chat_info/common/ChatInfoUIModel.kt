@@ -506,4 +506,55 @@ data class ChatInfoUIModel(
         openMembershipInvitations = chat.openInvitationCount.takeIf { !it.isNullOrUnset() } ?: 0L
     }
 
+    /** Accessors of the bound fields, for the property references of this package. */
+    companion object {
+        internal fun getCanInviteOf(model: ChatInfoUIModel) = model._canInvite
+        internal fun setCanInviteOf(model: ChatInfoUIModel, value: Boolean) { model._canInvite = value }
+        internal fun getCanUserGetAddedOf(model: ChatInfoUIModel) = model._canUserGetAdded
+        internal fun setCanUserGetAddedOf(model: ChatInfoUIModel, value: Boolean) { model._canUserGetAdded = value }
+        internal fun getChannelTypeOf(model: ChatInfoUIModel) = model._channelType
+        internal fun setChannelTypeOf(model: ChatInfoUIModel, value: ChannelType?) { model._channelType = value!! }
+        internal fun getChatDescriptionOf(model: ChatInfoUIModel) = model._chatDescription
+        internal fun setChatDescriptionOf(model: ChatInfoUIModel, value: String?) { model._chatDescription = value!! }
+        internal fun getChatIdOf(model: ChatInfoUIModel) = model._chatID
+        internal fun setChatIdOf(model: ChatInfoUIModel, value: Long) { model._chatID = value }
+        internal fun getChatNameOf(model: ChatInfoUIModel) = model._chatName
+        internal fun setChatNameOf(model: ChatInfoUIModel, value: String?) { model._chatName = value!! }
+        internal fun getChatTypeOf(model: ChatInfoUIModel) = model._chatType
+        internal fun setChatTypeOf(model: ChatInfoUIModel, value: ChatType?) { model._chatType = value!! }
+        internal fun getFederalRoomServerStatusOf(model: ChatInfoUIModel) = model._federalRoomServerStatus
+        internal fun setFederalRoomServerStatusOf(model: ChatInfoUIModel, value: Int) { model._federalRoomServerStatus = value }
+        internal fun getHasKeyOf(model: ChatInfoUIModel) = model._hasKey
+        internal fun setHasKeyOf(model: ChatInfoUIModel, value: Boolean) { model._hasKey = value }
+        internal fun getInvitablePermissionOf(model: ChatInfoUIModel) = model._invitablePermission
+        internal fun setInvitablePermissionOf(model: ChatInfoUIModel, value: ChatPermission?) { model._invitablePermission = value!! }
+        internal fun getIsEncryptedOf(model: ChatInfoUIModel) = model._isEncrypted
+        internal fun setIsEncryptedOf(model: ChatInfoUIModel, value: Boolean) { model._isEncrypted = value }
+        internal fun getIsFavoriteOf(model: ChatInfoUIModel) = model._isFavorite
+        internal fun setIsFavoriteOf(model: ChatInfoUIModel, value: Boolean) { model._isFavorite = value }
+        internal fun getIsFederatedChannelOf(model: ChatInfoUIModel) = model._isFederatedChannel
+        internal fun setIsFederatedChannelOf(model: ChatInfoUIModel, value: Boolean) { model._isFederatedChannel = value }
+        internal fun getIsManagerOf(model: ChatInfoUIModel) = model._isManager
+        internal fun setIsManagerOf(model: ChatInfoUIModel, value: Boolean) { model._isManager = value }
+        internal fun getIsMutedOf(model: ChatInfoUIModel) = model._isMuted
+        internal fun setIsMutedOf(model: ChatInfoUIModel, value: Boolean) { model._isMuted = value }
+        internal fun getIsOnlineOf(model: ChatInfoUIModel) = model._isOnline
+        internal fun setIsOnlineOf(model: ChatInfoUIModel, value: Boolean) { model._isOnline = value }
+        internal fun getMemberCountOf(model: ChatInfoUIModel) = model._memberCount
+        internal fun setMemberCountOf(model: ChatInfoUIModel, value: Long) { model._memberCount = value }
+        internal fun getOpenMembershipInvitationsOf(model: ChatInfoUIModel) = model._openMembershipInvitations
+        internal fun setOpenMembershipInvitationsOf(model: ChatInfoUIModel, value: Long) { model._openMembershipInvitations = value }
+        internal fun getOpenMembershipRequestsOf(model: ChatInfoUIModel) = model._openMembershipRequests
+        internal fun setOpenMembershipRequestsOf(model: ChatInfoUIModel, value: Long) { model._openMembershipRequests = value }
+        internal fun getShowActivitiesOf(model: ChatInfoUIModel) = model._showActivities
+        internal fun setShowActivitiesOf(model: ChatInfoUIModel, value: Boolean) { model._showActivities = value }
+        internal fun getShowMembershipActivitiesOf(model: ChatInfoUIModel) = model._showMembershipActivities
+        internal fun setShowMembershipActivitiesOf(model: ChatInfoUIModel, value: Boolean) { model._showMembershipActivities = value }
+        internal fun getSignatureStatusOf(model: ChatInfoUIModel) = model._signatureStatus
+        internal fun setSignatureStatusOf(model: ChatInfoUIModel, value: ChatAccessSignatureStatus?) { model._signatureStatus = value!! }
+        internal fun getVerificationStatusOf(model: ChatInfoUIModel) = model._verificationStatus
+        internal fun setVerificationStatusOf(model: ChatInfoUIModel, value: UserVerificationStatus?) { model._verificationStatus = value!! }
+        internal fun getWritablePermissionOf(model: ChatInfoUIModel) = model._writablePermission
+        internal fun setWritablePermissionOf(model: ChatInfoUIModel, value: ChatPermission?) { model._writablePermission = value!! }
+    }
 }

@@ -10,14 +10,14 @@ internal class WritePermissionProperty(obj: Any?) : MutablePropertyReference0Imp
     "get_writePermission()Lde/weldetia/zennolin_api/model/enums/ChatPermission;", 0
 ) {
     /**
-     * Returns the write permission, which may be null.
+     * Returns the write permission.
      */
     override fun get(): Any? = (boundReceiver as ChannelModifierUIModel)._writePermission
 
     /**
-     * Null passes the nullable cast; values that are not a ChatPermission throw.
+     * A value that is not a ChatPermission, null included, throws on the cast.
      */
     override fun set(value: Any?) {
-        (boundReceiver as ChannelModifierUIModel)._writePermission = value as ChatPermission?
+        (boundReceiver as ChannelModifierUIModel)._writePermission = value as ChatPermission
     }
 }
