@@ -1,9 +1,14 @@
 package de.weldetia.zennolin.socket
 
+import de.weldetia.zennolin_api.model.auth.LoginMethod
+import de.weldetia.zennolin_api.model.auth.VerifiedAction
 import de.weldetia.zennolin_api.model.cloud.File
+import de.weldetia.zennolin_api.model.encrypt.KeySyncMessage
+import de.weldetia.zennolin_api.model.encrypt.QueryDeviceResult
 import de.weldetia.zennolin_api.model.enums.ChatType
 import de.weldetia.zennolin_api.model.enums.FileStatus
 import de.weldetia.zennolin_api.model.messages.Message
+import de.weldetia.zennolin_api.model.mx_events.messages.olm_d2d.D2DRootMessage
 import de.weldetia.zennolin_api.model.socket.KeySyncRequestLocation
 import de.weldetia.zennolin_api.model.socket.NotificationModel
 
@@ -78,4 +83,27 @@ interface SocketEvents {
      * Protected constructor on a final class, so it cannot be built from outside.
      */
     class DeviceDisconnectedEvent protected constructor() : DeviceConnectionChangedEvent(null, null)
+
+    /** Another device (or the server) answered this device's login request. */
+    data class AuthRequestVerifiedEvent(
+        @get:JvmName("getActionValue") val action: VerifiedAction,
+        val secret: String?,
+        val key: String?
+    ) {
+        fun getAction(): VerifiedAction = action
+    }
+
+    /** A new device asks this logged-in device to approve its login. */
+    data class AuthRequestedEvent(
+        private val requestID: Long,
+        private val authSecret: String?,
+        val loginMethod: LoginMethod
+    ) {
+        fun getRequestID(): Long = requestID
+        fun getAuthSecret(): String? = authSecret
+    }
+
+    data class KeySyncMessageReceivedEvent(val keySyncMessage: KeySyncMessage)
+    data class OlmDeviceToDeviceMessageEvent(val message: D2DRootMessage)
+    data class MxDeviceEvent(val devices: List<QueryDeviceResult.Device>)
 }

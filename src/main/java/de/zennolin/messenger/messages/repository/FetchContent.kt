@@ -21,7 +21,7 @@ internal class FetchContent(
             suspendCoroutine { continuation ->
                 BroadcastService.getInstance().loadContent(
                     data,
-                    { messages, users -> continuation.resume(ApiResponse.of(messages to users.orEmpty())) },
+                    { messages, users -> continuation.resume(ApiResponse.of<Pair<List<Message>, List<IUser>>>(messages to users.orEmpty())) },
                     { error -> continuation.resume(ApiResponse.error(error)) }
                 )
             }

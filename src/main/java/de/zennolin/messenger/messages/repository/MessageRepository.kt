@@ -333,7 +333,7 @@ object MessageRepository : BaseRepository() {
     }
 
     internal fun getCachedMessages(type: ChatType, chatID: Long, limit: Int, offset: Int): ArrayList<Message> {
-        return MessageDatabaseUtils(App.getContext()).getMessages(chatID, type, limit, offset)
+        return MessageDatabaseUtils(App.getContext()).getMessagesPage(chatID, type, limit.toLong(), offset.toLong())
     }
 
     fun loadMessages(chatType: ChatType, chatID: Long): Flow<Resource<List<UIMessage>>> =
@@ -493,7 +493,7 @@ object MessageRepository : BaseRepository() {
     }
 
     class MappedMessageFlow(
-        private val flow: Flow<Resource<Pair<*, List<Message>>>>
+        private val flow: Flow<Resource<Pair<List<Message>, *>>>
     ) : Flow<Resource<List<Message>>> {
         override suspend fun collect(collector: FlowCollector<Resource<List<Message>>>) {
             return flow.collect(ResourceMappingCollector(collector))
@@ -501,13 +501,13 @@ object MessageRepository : BaseRepository() {
 
         class ResourceMappingCollector(
             private val collector: FlowCollector<Resource<List<Message>>>
-        ) : FlowCollector<Resource<Pair<*, List<Message>>>> {
+        ) : FlowCollector<Resource<Pair<List<Message>, *>>> {
             /**
-             * Keeps the resource state and replaces the data with the pair's second element, or
+             * Keeps the resource state and replaces the data with the pair's messages, the first element, or
              * null when data is null.
              */
-            override suspend fun emit(value: Resource<Pair<*, List<Message>>>) {
-                val files = value.data?.second
+            override suspend fun emit(value: Resource<Pair<List<Message>, *>>) {
+                val files = value.data?.first
                 val fileResource = value.withData(files)
                 collector.emit(fileResource)
             }

@@ -20,7 +20,7 @@ internal class ProcessLoadedMessages : suspend (Resource<Pair<List<Message>, Lis
         MessageRepository.getMessagesFlow(messages).toList()
             .flatten()
             .let {
-                MessageDataManager.processMessages(it)
+                MessageDataManager.INSTANCE.processMessages(it)
             }
         // Balances the load counter; LogResourceError does the same on the error path.
         MessageRepository.loadingCount--
