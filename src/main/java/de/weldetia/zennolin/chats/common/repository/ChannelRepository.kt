@@ -219,7 +219,7 @@ object ChannelRepository : BaseRepository() {
     suspend fun clearCaches() {
         BoundResourceListConfig.Channels.cache.clear()
         BoundResourceListConfig.SubscriptedChannels.cache.clear()
-        database().roomDatabase().clearAllCaches()
+        db.roomDatabase().clearAllCaches()
     }
 
 
@@ -244,12 +244,12 @@ object ChannelRepository : BaseRepository() {
     fun searchChannels(search: String? = null): Flow<List<Channel_Room>> {
         // isNullOrBlank treats whitespace-only input like no filter, so "  " lists every channel.
         return (if (search.isNullOrBlank()) {
-            database().roomDatabase().getAll()
+            db.roomDatabase().getAll()
         } else {
             // The search term is wrapped in % wildcards for a LIKE match, so "abc" finds every
             // channel whose name contains "abc". A null or blank term returns all channels
             // instead.
-            database().roomDatabase().searchByName("%$search%")
+            db.roomDatabase().searchByName("%$search%")
         }).flowOn(dispatcher()).distinctUntilChanged().onEach(ChannelCacheUpdater())
     }
 

@@ -16,7 +16,7 @@ internal fun updateChatTimestamp(
     chatId: Long,
     res: Resource<Long>,
 ) {
-    val timestamp = res.dataOrNull()
+    val timestamp = res.data
     if (isNullOrZero(timestamp)) return
 
     ChatRepository.getCache(chatType)?.let { cache ->

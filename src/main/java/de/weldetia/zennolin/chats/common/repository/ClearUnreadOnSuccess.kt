@@ -6,8 +6,8 @@ import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin_api.model.enums.ChatType
 
 internal fun clearUnreadOnSuccess(chatId: Long, chatType: ChatType, res: Resource<Boolean>) {
-    val status = res.dataOrNull()
-    if (isNotTrue(status)) return //If it failed don't touch any data and just return directly
+    val status = res.data
+    if (status.isNotTrue()) return //If it failed don't touch any data and just return directly
 
     // The count is set to zero only after a true status, so local and server state stay in step.
     ChatDataManager.updateUnread(chatId, chatType, 0)

@@ -4,6 +4,7 @@ import de.weldetia.zennolin.dataholder.ChatDataManager
 import de.weldetia.zennolin.room.encrypted.lite.UserLite
 import de.weldetia.zennolin_api.model.base.BaseChat
 import de.weldetia.zennolin_api.model.enums.ChatType
+import de.weldetia.zennolin_api.model.messages.Conversation
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -19,7 +20,7 @@ internal object ConversationMembersCollector : FlowCollector<List<UserLite>> {
             if (it != null && it.name.isBlank()) {
                 // Members are assigned to a copy, so the stored conversation stays unchanged
                 // unless the copy is put back below.
-                val conversationCopy = it.copy()
+                val conversationCopy = it.copy() as Conversation
                 // A conversation whose member ids are null gets an empty member list here.
                 val members = value.filter { conversationCopy.getMemberIds()?.contains(it.id) == true }
                 ConversationRepository.assignMembers(conversationCopy, members)

@@ -279,7 +279,7 @@ object ConversationRepository : BaseRepository() {
         }
     }
 
-    suspend fun assignMembersToChats(chats: Array<Conversation>) {
+    suspend fun assignMembersToChats(vararg chats: Conversation) {
         // Member ids from chats that need names and admin ids from direct chats are merged into
         // one set, so a single user lookup serves the whole array.
         val memberIdsSet = mutableSetOf<Long>()

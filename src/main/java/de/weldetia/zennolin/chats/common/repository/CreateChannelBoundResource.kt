@@ -25,7 +25,7 @@ class CreateChannelBoundResource(
     }
 
     override suspend fun loadFromDb(): Flow<Channel_Room?> {
-        return BaseRepository.db().channelDao().getChannelById(channelId)
+        return BaseRepository.db.channelDao().observeChannelById(channelId)
     }
 
     /**
@@ -34,6 +34,6 @@ class CreateChannelBoundResource(
     override suspend fun saveCallResult(item: Channel) {
         DataHolder.insertChannel(item)
         ChatRepository.saveChat(item)
-        channelId = item.getIDPrimitive()
+        channelId = item.getIdPrimitive()
     }
 }

@@ -12,9 +12,9 @@ internal fun resetChatTimestampOnSuccess(
     chatId: Long,
     res: Resource<Boolean>,
 ) {
-    val status = res.dataOrNull()
+    val status = res.data
     // Only a true status clears the mute time. A false or null status leaves the cache untouched.
-    if (isTrue(status)) {
+    if (status.isTrue()) {
         val cache = ChatRepository.getCache(chatType) ?: return
         val chat = cache.get(chatId) as BaseChat_Room? ?: return
         val newChat = BaseChat_Room.toBaseChat(chat) ?: return
