@@ -54,6 +54,16 @@ public enum OptionsMenuItem {
     Messages(30),
 
     /**
+     * Nutzer blockieren
+     */
+    BLOCK_USER(40),
+
+    /**
+     * Nutzer melden
+     */
+    REPORT_USER(41),
+
+    /**
      * Zurück navigieren
      */
     Home(android.R.id.home);

@@ -28,7 +28,7 @@ class CreateConversationFragment : SCPickerFragment() {
      */
     private val actionHandler: PickerUIModel.Companion.ActionHandler by lazy {
         PickerUIModel.Companion.ActionHandler(
-            activity as? FullScreenDialogInterface,
+            activity as? FullScreenDialogInterface<*>,
             this,
             binding2!!.fab
         )
@@ -40,7 +40,7 @@ class CreateConversationFragment : SCPickerFragment() {
         binding.setVariable(336, model)
     }
 
-    override val layoutRes: Int get() = R.layout.picker_create_conversation
+    override fun getLayoutRes(): Int = R.layout.picker_create_conversation
     protected val binding2 : PickerCreateConversationBinding? get() = binding as? PickerCreateConversationBinding
 
     override fun initViews(view: View, context: Context) {
@@ -52,7 +52,7 @@ class CreateConversationFragment : SCPickerFragment() {
     override fun showsApplyMenu(): Boolean = false
 
     override fun onMaxReachedCleared() {
-        model.limitWarningShown = false
+        model.isLimitWarningShown = false
         searchField.visibility = View.VISIBLE
     }
     /**
@@ -60,8 +60,8 @@ class CreateConversationFragment : SCPickerFragment() {
      * lands after the current layout pass.
      */
     override fun onMaxReached() {
-        activity?.let { GUIUtils.hideKeyboard(it) }
-        model.limitWarningShown = true
+        activity?.let { GUIUtils.hideKeyboardForActivity(it) }
+        model.isLimitWarningShown = true
         searchField.post {
             searchField.visibility = View.GONE
         }

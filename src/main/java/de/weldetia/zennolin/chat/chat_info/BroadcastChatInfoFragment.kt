@@ -61,7 +61,7 @@ class BroadcastChatInfoFragment : BaseChatInfoFragment() {
     }
 
     override fun onExtraAction() {
-        showFragment(ChatMembersFragment.createBroadcastBundle(chatID), true)
+        showFragment(ChatMembersFragment.createBroadcastBundle(chatId), true)
     }
 
     override fun deleteChat() {
@@ -73,7 +73,7 @@ class BroadcastChatInfoFragment : BaseChatInfoFragment() {
             .setMessage(R.string.broadcasts_delete_dialog_message)
             .setNegativeButton(R.string.cancel) { di, _ -> di.dismiss() }
             .setPositiveButton(R.string.ok) { _, _ ->
-                broadcastsViewModel.deleteBroadcast(chatID).observeUntilComplete(viewLifecycleOwner) {
+                broadcastsViewModel.deleteBroadcast(chatId).observeUntilComplete(viewLifecycleOwner) {
                     // Loading emissions are skipped; only the final success or error leads to a
                     // toast.
                     if (it.isLoading()) return@observeUntilComplete
@@ -97,6 +97,6 @@ class BroadcastChatInfoFragment : BaseChatInfoFragment() {
     override fun onEditChatAction() {
         // Renaming is offered only once the broadcast has been loaded.
         if (uiModel == null) return
-        ChatRenameDialog.newInstanceForBroadcast(chatID).show(parentFragmentManager, "dialog")
+        ChatRenameDialog.newBroadcastInstance(chatId).show(parentFragmentManager, "dialog")
     }
 }

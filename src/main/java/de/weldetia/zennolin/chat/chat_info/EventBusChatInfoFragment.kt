@@ -28,12 +28,12 @@ import de.jalvirio.zennolin.stashlog.LogUtils
  */
 class EventBusChatInfoFragment : BaseChatInfoFragment() {
 
-    override fun onChatLoaded(baseChat: BaseChat?, chatID: Long, chatType: ChatType) {
-        super.onChatLoaded(baseChat, chatID, chatType)
+    override fun onChatLoaded(baseChat: BaseChat?, chatId: Long, chatType: ChatType) {
+        super.onChatLoaded(baseChat, chatId, chatType)
         // A null chat means the caller passed none, so it is looked up locally; if it is missing
         // there too, no model is built.
         if (baseChat == null) {
-            val chat = ChatDataManager.getChat(chatID, chatType) ?: return
+            val chat = ChatDataManager.getChat(chatId, chatType) ?: return
             createUiModel(chat)
         }
     }
@@ -53,7 +53,7 @@ class EventBusChatInfoFragment : BaseChatInfoFragment() {
         ChatDataManager.getEventBus().register(this)
         // Triggers a server refresh; results come back as ChatUpdatedEvent or
         // ChatsUpdatedEventChanges.
-        ChatDataManager.updateChatFromServer(chatType, chatID, false)
+        ChatDataManager.updateChatFromServer(chatType ?: return, chatId, false)
     }
 
     override fun onExtraAction() {
@@ -67,7 +67,7 @@ class EventBusChatInfoFragment : BaseChatInfoFragment() {
         if (uiModel == null) return
         val context = context ?: return
 
-        DeleteChannelDialog.showDeleteChannelDialog(context, chatID) { deleted ->
+        DeleteChannelDialog.showDeleteChannelDialog(context, chatId) { deleted ->
             if (deleted) {
                 navigateToMain()
             }
@@ -77,10 +77,10 @@ class EventBusChatInfoFragment : BaseChatInfoFragment() {
     override fun onEditChatAction() {
         if (uiModel == null) return
         when (chatType) {
-            ChatType.CONVERSATION -> ChatRenameDialog.newInstanceForConversation(chatID)
+            ChatType.CONVERSATION -> ChatRenameDialog.newConversationInstance(chatId)
                 .show(parentFragmentManager, "dialog")
             ChatType.CHANNEL -> showFragment(
-                CreateChannelFragment.newInstance(uiModel.chat as? Channel),
+                CreateChannelFragment.createBundle(uiModel.chat as? Channel),
                 true
             )
             else -> {
@@ -94,23 +94,23 @@ class EventBusChatInfoFragment : BaseChatInfoFragment() {
         val chat = event.chat
         // The event bus delivers every chat's events, so only the chat shown here, matched by both
         // ID and type, is handled.
-        if (chat.id != chatID || chat.chatType != chatType) return
+        if (chat.id != chatId || chat.chatType != chatType) return
         navigateToMain()
     }
 
     @Subscribe
     fun onChatUpdate(event: ChatDataManager.ChatUpdatedEvent) {
         val chat = event.chat
-        if (chat.id != chatID || chat.chatType != chatType) return
+        if (chat.id != chatId || chat.chatType != chatType) return
         // This update runs on the disk IO executor, away from the thread that posted the event.
-        AppExecutors.getInstance().diskIO()
+        AppExecutors.getInstance().diskIO
             .execute { uiModel.updateChat(chat) }
     }
 
     @Subscribe
     fun onChatsUpdate(event: ChatDataManager.ChatsUpdatedEventChanges) {
         for (chat in event.updatedChats) {
-            if (chat.id != chatID || chat.chatType != chatType) continue
+            if (chat.id != chatId || chat.chatType != chatType) continue
             uiModel.updateChat(chat)
         }
         // The member list is matched by the chat's own equality, not by ID and type as above.
@@ -132,7 +132,7 @@ class EventBusChatInfoFragment : BaseChatInfoFragment() {
             ChatDataManager.getEventBus().unregister(this)
         } catch (e: IllegalArgumentException) {
             LogUtils.D(
-                BaseFragment.TAG,
+                BaseFragment.LOG_TAG,
                 "Could not unregister events, maybe because fragment was never registered."
             )
         }

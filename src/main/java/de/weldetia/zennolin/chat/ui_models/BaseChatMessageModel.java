@@ -12,6 +12,7 @@ import androidx.databinding.Bindable;
 
 import de.weldetia.sortedlistbaseadapter.base.SortedListBaseElement;
 import de.weldetia.sortedlistbaseadapter.base.ElementOrdering;
+import de.weldetia.zennolin_api.model.messages.Message;
 import de.weldetia.zennolin.model.ui_models.UIMessage;
 import de.weldetia.zennolin.utils.DateUtils;
 import de.weldetia.zennolin.utils.StringUtils;
@@ -110,6 +111,13 @@ public abstract class BaseChatMessageModel extends BaseObservable implements Sor
 
     public long getMessageId() {
         return messageId;
+    }
+
+    /**
+     * The id under which a chat list holds the model of the given message: its sort key.
+     */
+    public static long getMessageId(Message message) {
+        return computeSortKey(new UIMessage(message));
     }
 
     public void onRefresh() {

@@ -260,7 +260,7 @@ object MessageRepository : BaseRepository() {
             if (!it.isDecrypted) {
                 val privatekey = getUserInformation().getPrivateKey()
                 if (privatekey != null) {
-                    it.decrypt(privatekey)
+                    it.decryptWithPrivateKey(privatekey)
                 } else {
                     // The message decrypt is still attempted with the undecrypted key; the final
                     // isEncrypted check reports the failure.

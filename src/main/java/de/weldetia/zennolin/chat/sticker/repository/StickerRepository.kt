@@ -20,27 +20,27 @@ object StickerRepository : BaseRepository() {
 
     @WorkerThread
     @JvmStatic
-    fun getStickerCount() = db.getDao().count()
+    fun getStickerCount() = db.stickerDao().countAll()
 
     @JvmStatic
     fun clearStickersInBackground(){
-        AppExecutors.getInstance().runOnBackgroundThread { clearStickers() }
+        AppExecutors.getInstance().executeOnDiskIO { clearStickers() }
     }
 
     private fun clearStickers(){
-        db.getDao().clear()
+        db.stickerDao().deleteAll()
     }
 
     @JvmStatic
     fun getCategoriesByGroup(group: StickerGroup): LiveData<List<StickerCategory>> {
-        return db.getDao().getCategoriesByGroup(group)
+        return db.stickerDao().getCategoriesByGroup(group)
     }
 
     @JvmStatic
-    fun getStickerByName(name: String) = db.getDao().getStickerByName(name)
+    fun getStickerByName(name: String) = db.stickerDao().getByNameLive(name)
 
     @JvmStatic
-    fun getStickersByCategory(stickerCategory: StickerCategory) = db.getDao().getStickersByCategory(stickerCategory.stickerGroup, stickerCategory)
+    fun getStickersByCategory(stickerCategory: StickerCategory) = db.stickerDao().getByGroupAndCategory(stickerCategory.stickerGroup, stickerCategory)
 
     /**
      * Either way, onChanged fires once. It runs on a background thread if the sticker is already
@@ -48,16 +48,16 @@ object StickerRepository : BaseRepository() {
      */
     @JvmStatic
     fun observeStickerByName(name: String, onChanged: (Sticker_Room) -> Unit) {
-        AppExecutors.getInstance().runOnBackgroundThread { loadStickerByName(name, onChanged) }
+        AppExecutors.getInstance().executeOnDiskIO { loadStickerByName(name, onChanged) }
     }
 
     private fun loadStickerByName(name: String, onChanged: (Sticker_Room) -> Unit) {
         // The direct lookup runs off the main thread.
-        db.getDao().findStickerByName(name)?.let {
+        db.stickerDao().getByName(name)?.let {
             onChanged(it)
         } ?: run {
             // Observing has to be registered on the main thread, so this step switches threads.
-            AppExecutors.getInstance().runOnMainThread { observeStickerAndReload(name, onChanged) }
+            AppExecutors.getInstance().executeOnMainThread { observeStickerAndReload(name, onChanged) }
         }
     }
 
@@ -72,7 +72,7 @@ object StickerRepository : BaseRepository() {
     fun insertStickers(stickers: List<Sticker_Room>) {
         // The insert runs asynchronously, and this call returns before the rows are stored.
         launch {
-            db.getDao().insertCollection(stickers)
+            db.stickerDao().insertCollection(stickers)
         }
     }
 }

@@ -58,6 +58,12 @@ object StickerUtils {
         return R.drawable.ic_sticker
     }
 
+    /**
+     * Loads the sticker mapping at app start, see [loadStickerMapping].
+     */
+    @JvmStatic
+    fun initStickers(context: Context) = loadStickerMapping(context)
+
     @JvmStatic
     fun loadStickerMapping(context: Context) {
         val s = ResourceUtils.readRawResource(context, R.raw.sticker_mapping)
@@ -77,7 +83,7 @@ object StickerUtils {
             if (newMappingVersion <= oldMappingVersion) {
                 logVerbose("Sticker mapping (db version: $oldMappingVersion) seems to be up to date (mapping version: $newMappingVersion).")
                 // reload the mapping if the sticker table is empty
-                AppExecutors.getInstance().runOnBackgroundThread { resetMappingIfEmpty(statusSettings, context) }
+                AppExecutors.getInstance().executeOnDiskIO { resetMappingIfEmpty(statusSettings, context) }
                 return
             }
 

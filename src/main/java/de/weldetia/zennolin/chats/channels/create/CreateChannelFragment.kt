@@ -322,8 +322,8 @@ class CreateChannelFragment : TopBarBaseFragment(), MenuProvider {
             // Returns true only when both the ViewModel and the created channel data exist. The
             // upload is requested even when channelBitmap is null.
             viewModel?.let { viewModel ->
-                it.getData()?.let { chatBase ->
-                    val res = viewModel.uploadChannelImage(chatBase.getId(), channelBitmap)
+                it.data?.let { chatBase ->
+                    val res = viewModel.uploadChannelImage(chatBase.id, channelBitmap)
 
                     res.observeNotNull(viewLifecycleOwner,
                         ChannelResultHandler(context, it, viewModel, this, this@CreateChannelFragment)

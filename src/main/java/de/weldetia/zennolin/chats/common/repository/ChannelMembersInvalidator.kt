@@ -12,21 +12,21 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class ChannelMembersInvalidator(
     private val changed: ChannelChanged,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(publishScope: CoroutineScope) {
         // Only member changes lead to invalidation; every other event returns at once.
         if (changed.event != ChannelChanged.Event.MEMBERS_CHANGED) return
 
         publishScope.log(
-            "onObjectChanged - MEMBERS_CHANGED - invalidate ${(changed.changedObject as BaseChat).getIdPrimitive()}"
+            "onObjectChanged - MEMBERS_CHANGED - invalidate ${(changed.model as BaseChat).getIdPrimitive()}"
         )
 
         val sources = ChannelRepository.memberSources
         // Offset 0, a limit of 100 and an empty set form the key passed to remove; a store using
         // different values for this channel would not match.
-        val param = MemberSourceParams((changed.changedObject as BaseChat).getIdPrimitive(), 0, 100, setOf())
+        val param = MemberSourceParams((changed.model as BaseChat).getIdPrimitive(), 0, 100, setOf())
         sources.forEach { source ->
-            (source as? DataStore)?.remove(param)
+            (source as? DataStore<*, MemberSourceParams>)?.remove(param)
         }
     }
 }

@@ -284,6 +284,15 @@ object ChatRepository : BaseRepository() {
     }
 
     /**
+     * Stores the room in cache and db. With [overwrite] the cached room is replaced as it is, so
+     * cleared fields stay cleared; otherwise the cached fields are merged into it first.
+     */
+    suspend fun saveRoom(room: BaseChat_Room, overwrite: Boolean = false) {
+        if (overwrite) cacheChat(room) else mergeChat(room)
+        saveChatToDb(room)
+    }
+
+    /**
      * Store/replace the chat in our db and cache.
      */
     @JvmStatic
@@ -345,7 +354,7 @@ object ChatRepository : BaseRepository() {
         val privateKey = userInformation().getPrivateKey()
         val result = privateKey?.let {
             if (!key.isDecrypted()) {
-                key.decrypt(it)
+                key.decryptWithPrivateKey(it)
                 if (key.isDecrypted()) {
                     // The early return here leaves the key in decryptingChats. Later calls for
                     // this chat are then skipped until it is removed elsewhere.
@@ -393,7 +402,7 @@ object ChatRepository : BaseRepository() {
             if (key?.isDecrypted().isNotTrue()) {
                 val privateKey = privateKey()
                 if (privateKey != null && key != null) {
-                    key.decrypt(privateKey)
+                    key.decryptWithPrivateKey(privateKey)
                 }
                 if (key?.isDecrypted().isNotTrue()) {
                     return@run ChatAccessSignatureStatus.INVALID

@@ -46,7 +46,7 @@ object ConversationRepository : BaseRepository() {
                     // Without the private key the encryption key stays encrypted, and a later call
                     // tries again.
                     getUserInformation().initialized()?.let { privKey ->
-                        ck.decrypt(privKey)
+                        ck.decryptWithPrivateKey(privKey)
                         // Message decryption is refreshed only when this call actually decrypted
                         // the key, not after a failed attempt.
                         if (ck.isDecrypted) {
@@ -252,7 +252,7 @@ object ConversationRepository : BaseRepository() {
             if (members !is MutableCollection<BaseUserLite>) return
             // Without member ids there is nothing to load, and the chat's members are left as they
             // are.
-            val memberIds = chat.memberIDs ?: return
+            val memberIds = chat.memberIds ?: return
             val memberIdsSet = memberIds.toHashSet()
             val membersFlow =
                 UserRepository.getUserLiteInfosByIds(DataHolder.CallSource.BACKGROUND, memberIdsSet)
@@ -284,7 +284,7 @@ object ConversationRepository : BaseRepository() {
         // one set, so a single user lookup serves the whole array.
         val memberIdsSet = mutableSetOf<Long>()
         chats.forEach { chat ->
-            val memberIds = chat.memberIDs?.toHashSet()?.takeIf { it.isNotEmpty() } ?: return@forEach
+            val memberIds = chat.memberIds?.toHashSet()?.takeIf { it.isNotEmpty() } ?: return@forEach
             // A blank chat name means member names must be derived, so all members are loaded and
             // the admin check is skipped for this chat.
             if (chat.name.isBlank()) {
@@ -295,7 +295,7 @@ object ConversationRepository : BaseRepository() {
             // already set and whose admin id is valid.
             val needsAdmin = when {
                 chat.isGroup                                  -> false
-                !chat.image.isNullOrBlank()                   -> false
+                !chat.imageUrl.isNullOrBlank()                   -> false
                 chat.hasAdmin() || isInvalidID(chat.adminID) -> false
                 else                                          -> true
             }
@@ -315,7 +315,7 @@ object ConversationRepository : BaseRepository() {
         // Every chat with member ids has its members replaced, including chats whose ids were not
         // added to the lookup set, so those get only the users the lookup happened to return.
         chats.forEach { chat ->
-            val memberIds = chat.memberIDs ?: return@forEach
+            val memberIds = chat.memberIds ?: return@forEach
             // Ids missing from the lookup result are dropped silently, so the member list can be
             // shorter than memberIDs.
             val members = memberIds.mapNotNull { userLites[it] }
@@ -324,7 +324,7 @@ object ConversationRepository : BaseRepository() {
             // that were never requested.
             val needsAdmin: Boolean = when {
                 chat.isGroup                                  -> false
-                !chat.image.isNullOrBlank()                   -> false
+                !chat.imageUrl.isNullOrBlank()                   -> false
                 chat.hasAdmin() || isInvalidID(chat.adminID) -> false
                 else                                          -> true
             }

@@ -14,7 +14,7 @@ internal class DataStoreSyncer : suspend (CoroutineScope) -> Unit {
      */
     override suspend fun invoke(scope: CoroutineScope) {
         ChannelRepository.memberSources.forEach {
-            if (it is DataStore<*>) {
+            if (it is DataStore<*, *>) {
                 it.clear()
             }
         }

@@ -4,7 +4,7 @@ import de.weldetia.zennolin.other.extensions.currentUserInformation
 import de.weldetia.zennolin.other.extensions.isFalse
 import de.weldetia.zennolin.room.encrypted.entities.BaseChat_Room
 import de.weldetia.zennolin_api.model.enums.ChatType
-import de.jalvirio.zennolin.stashlog.logObject
+import de.jalvirio.zennolin.stashlog.log
 import de.zennolin.messenger.messages.repository.MessageRepository
 import kotlinx.coroutines.CoroutineScope
 
@@ -14,32 +14,30 @@ internal fun decryptChatKeys(
     repository: ChatRepository,
 ) {
     rooms.forEach { room ->
-        val cache = ChatRepository.getCache(room.getChatType())
+        val cache = ChatRepository.getCache(room.chatType)
         // The room first takes fields from its cached entry. A missing cache or entry passes null
         // to updateFrom.
-        room.updateFrom(cache?.get(room.getId()) as BaseChat_Room?)
+        room.mergeFrom(cache?.get(room.id) as BaseChat_Room?)
 
-        room.getEncryptionKey()?.let { chatKey ->
+        room.encryptionKey?.let { chatKey ->
             val decrypted = chatKey.isDecrypted()
             // Without the user's private key nothing is decrypted, but the room is still cached
             // below.
             currentUserInformation().getPrivateKey()?.let { privateKey ->
-                if (isFalse(decrypted)) {
-                    chatKey.decrypt(privateKey)
+                if (decrypted.isFalse()) {
+                    chatKey.decryptWithPrivateKey(privateKey)
                     if (chatKey.isDecrypted()) {
-                        MessageRepository.processLastMessage(room.getId(), ChatType.CONVERSATION)
+                        MessageRepository.processLastMessage(room.id, ChatType.CONVERSATION)
                     }
                     // If decrypting with the private key failed, decryptChat is tried as a
                     // fallback.
-                    if (isFalse(chatKey.isDecrypted())) {
-                        logObject(
-                            scope,
-                            "Encryption key for chat ${room.getId()} could not be decrypted, try the hard way..."
+                    if (chatKey.isDecrypted().isFalse()) {
+                        scope.log("Encryption key for chat ${room.id} could not be decrypted, try the hard way..."
                         )
                         ChatRepository.decryptChat(room)
                     }
                 }
-            } ?: logObject(repository, "Couldn't decrypt, because private key was null")
+            } ?: repository.log("Couldn't decrypt, because private key was null")
         }
         // Every room is cached, whether or not its key was decrypted.
         ChatRepository.cacheChat(room)

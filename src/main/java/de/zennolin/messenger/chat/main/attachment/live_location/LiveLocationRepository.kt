@@ -61,7 +61,7 @@ object LiveLocationRepository {
         // Bridges the callback-based message lookup into this coroutine. The listener must call
         // back exactly once, or the coroutine hangs or fails on a second resume.
         val message = suspendCoroutine<Message?> { continuation ->
-            MessageDataManager.getMessage(
+            MessageDataManager.INSTANCE.getMessage(
                 messageID,
                 object : MessageDataManager.GetMessageListener {
                     override fun onMessageReceived(message: Message?) {
@@ -160,7 +160,7 @@ object LiveLocationRepository {
 
     @Subscribe
     fun onLiveLocationChanged(objectChanged: LiveLocationChanged) {
-        val liveLocation = objectChanged.changedObject as? LiveLocation
+        val liveLocation = objectChanged.model as? LiveLocation
         if (liveLocation == null) {
             logError("Invalid liveLocation object received, not an instance of LiveLocation")
             return

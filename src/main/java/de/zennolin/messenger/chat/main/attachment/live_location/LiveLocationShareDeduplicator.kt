@@ -25,7 +25,7 @@ internal class LiveLocationShareDeduplicator(private val location: LiveLocation)
         // skip locations whose message is already being shared
         if (LiveLocationRepository.cancelledMessageIds.contains(location.messageID)) return
 
-        val message = suspendCoroutine { continuation -> MessageDataManager.getMessage(location.messageID, MessageFetchCallback(continuation)) }
+        val message = suspendCoroutine { continuation -> MessageDataManager.INSTANCE.getMessage(location.messageID, MessageFetchCallback(continuation)) }
 
         // Without a message there is no chat context, so the update is dropped.
         if (message == null) return

@@ -14,7 +14,7 @@ internal class LiveLocationShareEmitter(private val location: LiveLocation) : su
         // that runs afterwards for the same message returns early.
         LiveLocationRepository.cancelledMessageIds.add(location.messageID)
 
-        val message = suspendCoroutine { continuation -> MessageDataManager.getMessage(location.messageID, MessageResumer(continuation)) }
+        val message = suspendCoroutine { continuation -> MessageDataManager.INSTANCE.getMessage(location.messageID, MessageResumer(continuation)) }
 
         // A missing message means there is no chat id or chat type, so nothing is decrypted,
         // stored or emitted.

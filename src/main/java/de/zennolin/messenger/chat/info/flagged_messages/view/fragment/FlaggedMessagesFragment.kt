@@ -244,7 +244,7 @@ class FlaggedMessagesFragment : TopBarBaseFragment(),
         }
         // An error that still carries cached data falls through and shows that data; the toast
         // appears only when there is nothing to display.
-        if (res.isError() && res.getData() == null) {
+        if (res.isError() && res.data == null) {
             res.showErrorToast(context, R.string.flagged_messages_error_toast_remote)
             return@Observer
         }
@@ -252,7 +252,7 @@ class FlaggedMessagesFragment : TopBarBaseFragment(),
         val senderIds = mutableSetOf<Long>()
         // A null data payload becomes an empty list, so the adapter is cleared and the placeholder
         // becomes visible instead of old rows staying on screen.
-        val models = res.getData()?.map { message ->
+        val models = res.data?.map { message ->
             senderIds.add(message.getSenderId())
             FlaggedMessageModel(
                 context,
@@ -329,7 +329,7 @@ class FlaggedMessagesFragment : TopBarBaseFragment(),
             this.logDebug("Resource is still loading.")
             return@Observer
         }
-        val unflagResult = res.getData()
+        val unflagResult = res.data
         if (res.isSuccess() && unflagResult != null && unflagResult.getSuccess()) {
             // Removal is by message id, so a result that arrives after that row was already
             // replaced or removed has no effect on other rows.

@@ -19,7 +19,7 @@ internal class SendersCallback(private val senders: List<FlaggedMessageModel>) :
         // arrives.
         if (sendersRes.isLoading()) return
 
-        val senders = sendersRes.getData()
+        val senders = sendersRes.data
         if (!sendersRes.isError() && senders != null) {
             senders.let { users ->
                 this.senders.forEach {
@@ -31,7 +31,7 @@ internal class SendersCallback(private val senders: List<FlaggedMessageModel>) :
             }
         } else {
             // On error or missing data the models stay as they were; only the error is logged.
-            sendersRes.getError()?.logApiError()
+            sendersRes.error?.logApiError()
         }
     }
 }

@@ -18,10 +18,10 @@ internal class UserCallback(private val model: FlaggedMessageModel) : Function1<
 
         // An error is logged but does not stop the update below.
         if (userRes.isError()) {
-            userRes.getError()?.logApiError()
+            userRes.error?.logApiError()
         }
 
-        val user = userRes.getData()
+        val user = userRes.data
         // Runs on error too, so a failed load can clear the sender to null.
         model.setSender(user)
     }
