@@ -12,9 +12,9 @@ internal class ChannelNameProperty(obj: Any?) : MutablePropertyReference0Impl(
     override fun get(): Any? = (boundReceiver as ChannelModifierUIModel)._channelName
 
     /**
-     * A value that is not a String, null included, throws on the cast.
+     * Null is allowed; a value that is not a String throws on the cast.
      */
     override fun set(value: Any?) {
-        (boundReceiver as ChannelModifierUIModel)._channelName = value as String
+        (boundReceiver as ChannelModifierUIModel)._channelName = value as String?
     }
 }

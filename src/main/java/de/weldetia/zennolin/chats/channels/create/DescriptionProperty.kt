@@ -7,14 +7,14 @@ internal class DescriptionProperty(obj: Any?) : MutablePropertyReference0Impl(
     obj, ChannelModifierUIModel::class.java, "_description", "get_description()Ljava/lang/String;", 0
 ) {
     /**
-     * Returns the receiver's description.
+     * Returns the receiver's description, which may be null.
      */
     override fun get(): Any? = (boundReceiver as ChannelModifierUIModel)._description
 
     /**
-     * A value that is not a String, null included, throws.
+     * Null clears the description; a value that is not a String throws.
      */
     override fun set(value: Any?) {
-        (boundReceiver as ChannelModifierUIModel)._description = value as String
+        (boundReceiver as ChannelModifierUIModel)._description = value as String?
     }
 }

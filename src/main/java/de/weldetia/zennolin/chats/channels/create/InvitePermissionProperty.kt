@@ -10,14 +10,14 @@ internal class InvitePermissionProperty(obj: Any?) : MutablePropertyReference0Im
     "get_invitePermission()Lde/weldetia/zennolin_api/model/enums/ChatPermission;", 0
 ) {
     /**
-     * Returns the current invite permission.
+     * Returns the current invite permission, which may be null.
      */
     override fun get(): Any? = (boundReceiver as ChannelModifierUIModel)._invitePermission
 
     /**
-     * A value that is not a ChatPermission, null included, throws on the cast.
+     * The cast to nullable ChatPermission lets null through; other types throw.
      */
     override fun set(value: Any?) {
-        (boundReceiver as ChannelModifierUIModel)._invitePermission = value as ChatPermission
+        (boundReceiver as ChannelModifierUIModel)._invitePermission = value as ChatPermission?
     }
 }

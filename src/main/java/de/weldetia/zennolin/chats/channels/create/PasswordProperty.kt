@@ -12,9 +12,9 @@ internal class PasswordProperty(obj: Any?) : MutablePropertyReference0Impl(
     override fun get(): Any? = (boundReceiver as ChannelModifierUIModel)._password
 
     /**
-     * Any value that is not a String, null included, throws.
+     * Null clears the password; any value that is not a String throws.
      */
     override fun set(value: Any?) {
-        (boundReceiver as ChannelModifierUIModel)._password = value as String
+        (boundReceiver as ChannelModifierUIModel)._password = value as String?
     }
 }

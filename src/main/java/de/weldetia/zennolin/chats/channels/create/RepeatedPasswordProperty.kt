@@ -7,14 +7,14 @@ internal class RepeatedPasswordProperty(obj: Any?) : MutablePropertyReference0Im
     obj, ChannelModifierUIModel::class.java, "_repeatedPassword", "get_repeatedPassword()Ljava/lang/String;", 0
 ) {
     /**
-     * Returns the repeated password.
+     * Returns the repeated password, which may be null.
      */
     override fun get(): Any? = (boundReceiver as ChannelModifierUIModel)._repeatedPassword
 
     /**
-     * A value that is not a String, null included, throws.
+     * Null is allowed; a value that is not a String throws ClassCastException.
      */
     override fun set(value: Any?) {
-        (boundReceiver as ChannelModifierUIModel)._repeatedPassword = value as String
+        (boundReceiver as ChannelModifierUIModel)._repeatedPassword = value as String?
     }
 }

@@ -10,14 +10,14 @@ internal class WritePermissionProperty(obj: Any?) : MutablePropertyReference0Imp
     "get_writePermission()Lde/weldetia/zennolin_api/model/enums/ChatPermission;", 0
 ) {
     /**
-     * Returns the write permission.
+     * Returns the write permission, which may be null.
      */
     override fun get(): Any? = (boundReceiver as ChannelModifierUIModel)._writePermission
 
     /**
-     * A value that is not a ChatPermission, null included, throws on the cast.
+     * Null passes the nullable cast; values that are not a ChatPermission throw.
      */
     override fun set(value: Any?) {
-        (boundReceiver as ChannelModifierUIModel)._writePermission = value as ChatPermission
+        (boundReceiver as ChannelModifierUIModel)._writePermission = value as ChatPermission?
     }
 }
