@@ -121,17 +121,19 @@ object ChannelRepository : BaseRepository() {
     //endregion
 
     private fun sendInvitation(channel: Channel_Room, data: CreateChannelInviteData): Flow<Resource<Boolean>> {
+        val onResult: suspend (Resource<Boolean>) -> Unit = { resource: Resource<Boolean> ->
+            // Die Mitgliederanzahl wird nur dann nicht angepasst, wenn kein Fehler vorliegt und die Antwort true ist
+            if (resource.isError() || !resource.data.isTrue()) {
+                ChatRepository.updateChat(
+                    channel.copy(member_count = channel.member_count + data.userIds.size),
+                    updateDataManager = true
+                )
+            }
+        }
         return ConfirmationNetworkBoundResource.confirmationNetBoundOf(
-            onResult = { resource: Resource<Boolean> ->
-                // Die Mitgliederanzahl wird nur dann nicht angepasst, wenn kein Fehler vorliegt und die Antwort true ist
-                if (resource.isError() || !resource.data.isTrue()) {
-                    ChatRepository.updateChat(
-                        channel.copy(member_count = channel.member_count + data.userIds.size),
-                        updateDataManager = true
-                    )
-                }
-            },
-            createCall = { ChannelService.createChannelInvite(data) }
+            onSuccessfullyResponse = onResult,
+            onFetchFailed = onResult,
+            onCreateCall = { ChannelService.createChannelInvite(data) }
         )
     }
 
@@ -340,7 +342,7 @@ object ChannelRepository : BaseRepository() {
         // site passes only the channel ID and no user ID.
         return ConfirmationNetworkBoundResource.confirmationNetBoundOf(
             processResponse = MembershipAcceptedHandler(channelID),
-            createCall = LeaveChannelRequest(channelID)
+            onCreateCall = LeaveChannelRequest(channelID)
         )
     }
 
@@ -351,8 +353,8 @@ object ChannelRepository : BaseRepository() {
         // A successful removal returns the updated Channel_Room, which is written back through
         // ChannelRoomUpdater so that local copies reflect the new member state.
         return ConfirmationNetworkBoundResource.confirmationNetBoundOf(
-            onResult = ChannelRoomUpdater(),
-            createCall = ManageUserRequest(channelID, userID)
+            onSuccessfullyResponse = ChannelRoomUpdater(),
+            onCreateCall = ManageUserRequest(channelID, userID)
         )
     }
 

@@ -121,7 +121,7 @@ object ConversationRepository : BaseRepository() {
         callSource: DataHolder.CallSource = DataHolder.CallSource.BACKGROUND,
     ): Flow<Resource<Conversation_Room>> {
         val config = BoundResourceItemConfig.Conversation(
-            conversationID = conversationID,
+            id = conversationID,
             callSource = callSource,
         )
         return ConversationBoundResource(config, verify, conversationID).asFlow()
