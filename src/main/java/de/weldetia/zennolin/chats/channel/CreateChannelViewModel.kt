@@ -39,11 +39,11 @@ class CreateChannelViewModel(private var channel: Channel_Room?) : BaseViewModel
         // Returns "" when the type cannot be encrypted or encryption is off company-wide, and null
         // only when AES key generation or its encryption yields null; callers treat null as
         // failure and "" as an unencrypted channel.
-        return if (canBeEncrypted && Settings.getInstance().companySettings.isEncryptionEnabled) {
+        return if (canBeEncrypted && Settings.getInstance().companySettings.encryption) {
             // The raw AES key is encrypted to Base64 with the user's own public key, so only that
             // user's private key can recover it.
             CryptoUtils.generateDefaultAesKey()?.encoded?.let {
-                SecurityManager.encryptToBase64(it, Settings.getInstance().userInformation.publicKey)
+                SecurityManager.encryptKey(Settings.getInstance().userInformation.publicKey, it)
             }
         } else {
             ""
@@ -81,7 +81,7 @@ class CreateChannelViewModel(private var channel: Channel_Room?) : BaseViewModel
 
 
 
-        return ChannelRepository.createChannel(params).wrapResource()
+        return ChannelRepository.createChannel(params).toLiveData()
     }
 
     // endregion -----------------------------------
@@ -131,7 +131,7 @@ class CreateChannelViewModel(private var channel: Channel_Room?) : BaseViewModel
             params.setShowMemberships(modifierModel.showMembershipActivities)
         }
 
-        return ChannelRepository.editChannel(params).wrapResource()
+        return ChannelRepository.editChannel(params).toLiveData()
     }
 
     // endregion -----------------------------------
@@ -155,7 +155,7 @@ class CreateChannelViewModel(private var channel: Channel_Room?) : BaseViewModel
 
     fun uploadImage(channelID: Long, bmp: Bitmap?): LiveData<Resource<Channel_Room?>> {
         return ChannelRepository
-            .setImage(ChatImageUploadData(channelID, bmp)).wrapResource()
+            .setImage(ChatImageUploadData(channelID, bmp)).toLiveData()
     }
 
     // endregion -----------------------------------
