@@ -21,7 +21,7 @@ internal class ChatEncryptionFlagUpdater(private val chatType: ChatType, private
         ChatRepository.getCache(chatType)?.let {
             // Does nothing when no cache exists for this chat type or the chat is not cached; the
             // cached chat gets the requested flag before being saved.
-            it.get<BaseChat_Room>(chatId)?.let { room -> BaseChat_Room.toChat(room) }?.let { chat ->
+            it.get(chatId)?.let { room -> BaseChat_Room.toChat(room) }?.let { chat ->
                 chat.encrypted = encrypted
 
                 ChatDataManager.updateChat(chat)

@@ -821,8 +821,8 @@ object ChatRepository : BaseRepository() {
      */
     internal fun cacheChat(chat: BaseChat_Room) {
         when (chat) {
-            is Channel_Room -> BoundResourceListConfig.Channels.cache.store(chat.id, chat)
-            is Conversation_Room -> BoundResourceListConfig.Conversations.cache.store(chat.id, chat)
+            is Channel_Room -> BoundResourceListConfig.Channels.cache.put(chat.id, chat)
+            is Conversation_Room -> BoundResourceListConfig.Conversations.cache.put(chat.id, chat)
             else -> return
         }
     }
