@@ -493,7 +493,7 @@ object MessageRepository : BaseRepository() {
     }
 
     class MappedMessageFlow(
-        private val flow: Flow<Resource<Pair<List<Message>, *>>>
+        private val flow: Flow<Resource<out Pair<List<Message>, *>>>
     ) : Flow<Resource<List<Message>>> {
         override suspend fun collect(collector: FlowCollector<Resource<List<Message>>>) {
             return flow.collect(ResourceMappingCollector(collector))
@@ -501,12 +501,12 @@ object MessageRepository : BaseRepository() {
 
         class ResourceMappingCollector(
             private val collector: FlowCollector<Resource<List<Message>>>
-        ) : FlowCollector<Resource<Pair<List<Message>, *>>> {
+        ) : FlowCollector<Resource<out Pair<List<Message>, *>>> {
             /**
              * Keeps the resource state and replaces the data with the pair's messages, the first element, or
              * null when data is null.
              */
-            override suspend fun emit(value: Resource<Pair<List<Message>, *>>) {
+            override suspend fun emit(value: Resource<out Pair<List<Message>, *>>) {
                 val files = value.data?.first
                 val fileResource = value.withData(files)
                 collector.emit(fileResource)

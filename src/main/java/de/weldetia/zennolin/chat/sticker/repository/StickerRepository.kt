@@ -64,7 +64,7 @@ object StickerRepository : BaseRepository() {
     private fun observeStickerAndReload(name: String, onChanged: (Sticker_Room) -> Unit) {
         // The observer is attached before the mapping is reloaded, so the row inserted by the
         // reload is not missed.
-        getStickerByName(name).observeOnceForever(onChanged)
+        getStickerByName(name).observeOnceForever { it?.let(onChanged) }
         StickerUtils.loadStickerMapping(App.getContext())
     }
 

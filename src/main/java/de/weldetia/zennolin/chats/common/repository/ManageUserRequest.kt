@@ -13,8 +13,8 @@ import de.weldetia.zennolin_api.response.ApiResponse
 internal class ManageUserRequest(
     private val channelId: Long,
     private val userId: Long
-) : suspend () -> ApiResponse<Channel_Room?> {
-    override suspend fun invoke(): ApiResponse<Channel_Room?> {
+) : suspend () -> ApiResponse<Channel_Room> {
+    override suspend fun invoke(): ApiResponse<Channel_Room> {
         val data = UserManageData(channelId, userId)
         // The service result is only reshaped here; errors and status from the response are passed
         // through unchanged.

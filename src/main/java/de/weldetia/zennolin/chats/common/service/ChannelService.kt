@@ -36,11 +36,11 @@ object ChannelService : BaseService<ChannelConn>(ConnectionUtils.getConnection()
         continuation.getErrorListener()
 
     @JvmName("resumeContinuationWithResult")
-    internal fun <U> Continuation<ApiResponse<U>>.resumeWithResult(result: U) = resume(ApiResponse.of(result))
+    internal fun <U : Any> Continuation<ApiResponse<U>>.resumeWithResult(result: U) = resume(ApiResponse.of(result))
 
     @Suppress("UNCHECKED_CAST")
     internal fun resumeWithResult(continuation: Continuation<*>, result: Any?) =
-        (continuation as Continuation<ApiResponse<Any?>>).resumeWithResult(result)
+        (continuation as Continuation<ApiResponse<Any>>).resumeWithResult(requireNotNull(result))
 
     /**
      * Edit the given channel

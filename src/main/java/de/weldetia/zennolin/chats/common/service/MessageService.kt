@@ -57,7 +57,7 @@ class MessageService private constructor() :
 
     private fun successListener(continuation: Continuation<ApiResponse<Boolean>>) = continuation.getSuccessListener()
 
-    fun <U> resume(continuation: Continuation<ApiResponse<U>>, value: U) = continuation.resumeWith(Result.success(ApiResponse.of(value)))
+    fun <U : Any> resume(continuation: Continuation<ApiResponse<U>>, value: U) = continuation.resumeWith(Result.success(ApiResponse.of(value)))
 
     /**
      * A coroutine wrapper for [MessageConn.getSeen]

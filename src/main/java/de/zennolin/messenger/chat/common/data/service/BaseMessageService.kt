@@ -13,7 +13,7 @@ import kotlin.coroutines.Continuation
 open class BaseMessageService : BaseService<MessageConn>(ConnectionUtils.getConnection().messageConn) {
 
     /** Resumes the suspended call with a successful response carrying [value]. */
-    protected fun <U> resume(continuation: Continuation<ApiResponse<U>>, value: U) =
+    protected fun <U : Any> resume(continuation: Continuation<ApiResponse<U>>, value: U) =
         continuation.resumeWith(Result.success(ApiResponse.of(value)))
 
     /** The error listener that resumes the suspended call with an error response. */
