@@ -461,7 +461,7 @@ object MessageRepository : BaseRepository() {
                                 val chat = chatKeyMap[message.chatType to message.targetId] ?: continue
                                 val key = chat.encryptionKey ?: continue
                                 log(repository, "key found, try to decrypt")
-                                val success = MessageRepository.decryptMessage(message, key)
+                                val success = MessageRepository.decryptMessageCustomKey(message, key)
                                 if (success) {
                                     log(repository, "decryption successful")
                                     decryptedMessages.add(message)

@@ -19,7 +19,7 @@ class MessageRepositoryListMessageSeenUsersInlinedMapClosure(private val flow: F
                 override suspend fun emit(value: Resource<List<Seen>>) {
                     // Without data there is nothing to enrich, so the value is forwarded
                     // unchanged.
-                    val seenList = value.rawData ?: run {
+                    val seenList = value.data ?: run {
                         collector.emit(value)
                         return
                     }

@@ -45,7 +45,7 @@ internal class MessageRepositoryLoadMessagesClosure(
             loadedMessagesFlow.map {
                 // Loaded messages come first, followed by all local messages; nothing removes
                 // duplicates present in both.
-                it.withData(it.rawData?.map { msg -> UIMessage(msg) }?.toMutableList()?.apply {
+                it.withData(it.data?.map { msg -> UIMessage(msg) }?.toMutableList()?.apply {
                     addAll(localMessages.map { msg -> UIMessage(msg) })
                 })
             }
@@ -53,9 +53,9 @@ internal class MessageRepositoryLoadMessagesClosure(
         // Collects the loaded flow a second time, so the load runs again for this cleanup pass.
         loadedMessagesFlow.collect { resource ->
             if (resource.isSuccessful.not()) return@collect
-            val list = resource.rawData ?: return@collect
+            val list = resource.data ?: return@collect
             // Anhänge der lokalen Dateinachrichten, die in der geladenen Nachricht nicht enthalten sind
-            val collection = (localMessages.filter { it.isFileMessage }).map { oldMessage ->
+            val collection = (localMessages.filter { it.hasFiles() }).map { oldMessage ->
                 val listFiles = oldMessage.files.toMutableList()
                 // Files still referenced by the reloaded message are kept; only the rest count as
                 // orphaned.
