@@ -221,7 +221,7 @@ object ChannelRepository : BaseRepository() {
     suspend fun clearCaches() {
         BoundResourceListConfig.Channels.cache.clear()
         BoundResourceListConfig.SubscriptedChannels.cache.clear()
-        db.roomDatabase().clearAllCaches()
+        db.channelDao().clearAllCaches()
     }
 
 
@@ -246,13 +246,13 @@ object ChannelRepository : BaseRepository() {
     fun searchChannels(search: String? = null): Flow<List<Channel_Room>> {
         // isNullOrBlank treats whitespace-only input like no filter, so "  " lists every channel.
         return (if (search.isNullOrBlank()) {
-            db.roomDatabase().getAll()
+            db.channelDao().getAll()
         } else {
             // The search term is wrapped in % wildcards for a LIKE match, so "abc" finds every
             // channel whose name contains "abc". A null or blank term returns all channels
             // instead.
-            db.roomDatabase().searchByName("%$search%")
-        }).flowOn(dispatcher()).distinctUntilChanged().onEach(ChannelCacheUpdater())
+            db.channelDao().searchByName("%$search%")
+        }).flowOn(coroutineContext).distinctUntilChanged().onEach(ChannelCacheUpdater())
     }
 
     /**

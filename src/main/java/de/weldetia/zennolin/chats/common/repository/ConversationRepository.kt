@@ -45,7 +45,7 @@ object ConversationRepository : BaseRepository() {
                 if (!ck.isDecrypted) {
                     // Without the private key the encryption key stays encrypted, and a later call
                     // tries again.
-                    getUserInformation().initialized()?.let { privKey ->
+                    getUserInformation().getPrivateKey()?.let { privKey ->
                         ck.decryptWithPrivateKey(privKey)
                         // Message decryption is refreshed only when this call actually decrypted
                         // the key, not after a failed attempt.
@@ -145,7 +145,7 @@ object ConversationRepository : BaseRepository() {
             search.isNullOrBlank() -> db.conversationDao().getAll()
             else                   -> db.conversationDao().search("%$search%")
         }
-            .flowOn(dispatcher)
+            .flowOn(coroutineContext)
             .distinctUntilChanged()
             .onEach(ConversationCacheWriter())
     }
