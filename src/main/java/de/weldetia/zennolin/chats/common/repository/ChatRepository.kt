@@ -663,7 +663,7 @@ object ChatRepository : BaseRepository() {
         }
         val cache = getCache(newRoom.chatType) ?: return null
 
-        if (newRoom is Conversation_Room && newRoom.getName().isEmpty()) {
+        if (newRoom is Conversation_Room && newRoom.name.isEmpty()) {
             ConversationRepository.fillName(newRoom)
         }
 
@@ -736,7 +736,7 @@ object ChatRepository : BaseRepository() {
         // find changed chats
         for (room in existingChats) {
             val cachedChat = cache.get(room.id)
-            if (room is Conversation_Room && room.getName().isEmpty()) {
+            if (room is Conversation_Room && room.name.isEmpty()) {
                 ConversationRepository.fillName(room)
             }
             var changed = true
@@ -761,7 +761,7 @@ object ChatRepository : BaseRepository() {
         }
 
         for (room in newChats) {
-            if (room is Conversation_Room && room.getName().isEmpty()) {
+            if (room is Conversation_Room && room.name.isEmpty()) {
                 ConversationRepository.fillName(room)
             }
         }
@@ -790,7 +790,7 @@ object ChatRepository : BaseRepository() {
                 "--Processed chats-- store ${storedChats.size} chats: ${
                     storedChats.map {
                         Triple(
-                            it.id, it.getName(), it.isEncrypted()
+                            it.id, it.name, it.isEncrypted
                         )
                     }
                 }"
