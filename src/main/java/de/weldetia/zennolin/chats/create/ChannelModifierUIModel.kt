@@ -7,6 +7,7 @@ import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.extensions.booleanToVisibleOrGone
+import de.weldetia.zennolin.globals.bindField
 import de.weldetia.zennolin.globals.bindProperty
 import de.weldetia.zennolin.model.enums.ChannelType
 import de.weldetia.zennolin.other.extensions.isFalse
@@ -70,7 +71,7 @@ data class ChannelModifierUIModel(val isCreating: Boolean = true,
 	 * field.
 	 */
 	@get:Bindable
-	var isInProgress by bindProperty(243, ::_isInProgress)
+	var isInProgress by bindField(243, ::_isInProgress)
 
 	@get:Bindable
 	@get:StringRes
@@ -123,7 +124,7 @@ data class ChannelModifierUIModel(val isCreating: Boolean = true,
 
 	// Returns the error string resource, or -1 if the name is valid
 	private fun validateChannelName(): Int {
-		val error = InputValidationUtils.checkChannelName(channelName)
+		val error = InputValidationUtils.validateChannelName(channelName)
 		// Maps the validator's 0 ("no error") to -1, so every valid result is <= 0 and isValid can
 		// test both checks the same way.
 		return if (error == 0) -1 else error
@@ -135,7 +136,7 @@ data class ChannelModifierUIModel(val isCreating: Boolean = true,
 		// an empty password passes, so the existing password can stay as it is.
 		if (channelType != ChannelType.PASSWORD_PROTECTED || !isCreating)
 			return -1
-		val error = InputValidationUtils.checkPassword(password)
+		val error = InputValidationUtils.validatePassword(password)
 		return if (error == 0) -1 else error
 	}
 
@@ -148,12 +149,12 @@ data class ChannelModifierUIModel(val isCreating: Boolean = true,
 		isSupportingManagedChannels = isSupportingManagedChannels,
 		isSupportingReadOnlyChannels = isSupportingReadOnlyChannels,
 		_channelType = ChannelType.findByKey(channel.channelType) ?: ChannelType.PUBLIC,
-		_invitePermission = channel.getInvitePermission(),
-		_writePermission = channel.getWritePermission(),
+		_invitePermission = channel.invitePermission,
+		_writePermission = channel.writable,
 		_isHidden = channel.visible.isFalse(),
 		_channelName = channel.name,
-		_description = channel.getDescription4() ?: "",
-		_showMembershipActivities = channel.getShowMembershipActivities() ?: true
+		_description = channel.description ?: "",
+		_showMembershipActivities = channel.showMembershipActivities ?: true
 	)
 
 	@Bindable

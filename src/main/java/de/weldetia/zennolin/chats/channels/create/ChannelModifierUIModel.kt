@@ -130,7 +130,7 @@ data class ChannelModifierUIModel(
         false,
         isSupportingManagedChannels, isSupportingReadOnlyChannels,
         ChannelType.findByKey(channel.channelType) ?: ChannelType.PUBLIC,
-        channel.invitePermissions,
+        channel.invitePermission,
         channel.writable,
         channel.visible.isFalse(),
         channel.name,
@@ -147,11 +147,11 @@ data class ChannelModifierUIModel(
     ) : this(
         false, isSupportingManagedChannels, isSupportingReadOnlyChannels,
         ChannelType.findByKey(channel),
-        channel.invitePermissions,
+        channel.inviteable,
         channel.writable,
         !channel.isVisible,
         channel.name,
-        channel.descriptionNonNull,
+        channel.descriptionOrEmpty,
         channel.showActivities.orDefault(true),
         channel.showMembershipActivities.orDefault(true)
     )
