@@ -61,7 +61,7 @@ class BroadcastChatInfoFragment : BaseChatInfoFragment() {
     }
 
     override fun onExtraAction() {
-        showFragment(ChatMembersFragment.createBroadcastBundle(chatId), true)
+        openFragmentFromBundle(ChatMembersFragment.createBroadcastBundle(chatId), true)
     }
 
     override fun deleteChat() {

@@ -60,7 +60,7 @@ class EventBusChatInfoFragment : BaseChatInfoFragment() {
         val uiModel = uiModel ?: return
         // Members are opened from the loaded chat object instead of the ID, so nothing happens
         // before loading.
-        showFragment(ChatMembersFragment.createBundleForChat(uiModel.chat), true)
+        openFragmentFromBundle(ChatMembersFragment.createBundleForChat(uiModel.chat), true)
     }
 
     override fun deleteChat() {
@@ -79,7 +79,7 @@ class EventBusChatInfoFragment : BaseChatInfoFragment() {
         when (chatType) {
             ChatType.CONVERSATION -> ChatRenameDialog.newConversationInstance(chatId)
                 .show(parentFragmentManager, "dialog")
-            ChatType.CHANNEL -> showFragment(
+            ChatType.CHANNEL -> openFragmentFromBundle(
                 CreateChannelFragment.createBundle(uiModel.chat as? Channel),
                 true
             )

@@ -40,7 +40,7 @@ class ChannelRoomResultHandler(
         if (roomChannelResource.isSuccess()) {
             // A success without a value opens no chat but still disables encryption.
             roomChannelResource.value?.let {
-                fragment.openFragment(ChatFragment.createBundle(it.toChannel()), false)
+                fragment.openFragmentFromBundle(ChatFragment.createBundle(it.toChannel()), false)
             }
             model.disableEncryption()
         }

@@ -112,7 +112,7 @@ class CreateChannelFragment : TopBarBaseFragment(), ResourceActionBarInterface {
         // with CreateChannelAdvancedFragment. The factory only sees the channel on first creation;
         // later lookups return the existing instance.
         viewModel =
-            hostActivity()?.run {
+            hostActivity?.run {
                 val factory = CreateChannelViewModel.ChannelFactory(channel)
                 ViewModelProvider(this, factory)
                     .get(CreateChannelViewModel::class.java)
@@ -144,7 +144,7 @@ class CreateChannelFragment : TopBarBaseFragment(), ResourceActionBarInterface {
         // told and the fragment closes before the adapter is ever set.
         if (channelTypes.isEmpty()) {
             CompanyPermissionUtils.showPermissionDenied(channelTypeSpinner.context)
-            closeFragment()
+            navigateBack()
             return
         }
         val typeAdapter = SpinnerStringResAdapter(context, channelTypes)
@@ -176,7 +176,7 @@ class CreateChannelFragment : TopBarBaseFragment(), ResourceActionBarInterface {
         // Only successful picker or camera results go on to the image editor. Cancelled results
         // and hosts that are not a BaseActivity are dropped silently.
         if (resultCode != Activity.RESULT_OK) return
-        val baseActivity = hostActivity() as? BaseActivity ?: return
+        val baseActivity = hostActivity as? BaseActivity ?: return
         logVerbose("onActivityResult - RESULT_OK")
         val dataProvider =
             ComponentUtils.getProviderFromResult(baseActivity, requestCode, resultCode, result) ?: return
@@ -280,9 +280,8 @@ class CreateChannelFragment : TopBarBaseFragment(), ResourceActionBarInterface {
             // channelImage may be null here; callers only reach this after checking it is set. The
             // result is handled by ChannelRoomResultHandler, which receives the creation resource
             // and the model.
-            val observable = model.uploadImage(channelRoom.chatId, channelImage)
-            observeResourceWith(
-                observable,
+            val observable = model.uploadImage(channelRoom.id, channelImage)
+            observable.observeResourceWith(
                 viewLifecycleOwner,
                 ChannelRoomResultHandler(
                     context,
@@ -310,8 +309,7 @@ class CreateChannelFragment : TopBarBaseFragment(), ResourceActionBarInterface {
             // A valid model takes the create path. Any other state goes to updateChannel.
             if (model.isValid()) {
                 val observable = model.createChannel()
-                observeResourceWith(
-                    observable,
+                observable.observeResourceWith(
                     fragment.viewLifecycleOwner
                 ) { channelRes ->
                     val channelRoom = channelRes.value
@@ -319,7 +317,7 @@ class CreateChannelFragment : TopBarBaseFragment(), ResourceActionBarInterface {
                         if (fragment.channelImage == null) {
                             // Without an image, the screen moves straight to the new chat without
                             // adding itself to the back stack.
-                            fragment.replaceFragment(
+                            fragment.replaceWithBundle(
                                 ChatFragment.createBundle(channelRoom.toChannel()),
                                 false
                             )
@@ -362,14 +360,13 @@ class CreateChannelFragment : TopBarBaseFragment(), ResourceActionBarInterface {
                 }
             } else {
                 val observable = model.updateChannel()
-                observeResourceWith(
-                    observable,
+                observable.observeResourceWith(
                     fragment.viewLifecycleOwner
                 ) { channelRes ->
                     if (channelRes.isSuccess()) {
                         // After an update, the screen closes before the model is refreshed with
                         // the server's copy.
-                        fragment.closeFragment()
+                        fragment.navigateBack()
                         model.setChannel(channelRes.value)
                         model.disableEncryption()
                     }
@@ -444,13 +441,13 @@ class CreateChannelFragment : TopBarBaseFragment(), ResourceActionBarInterface {
             view: View
         ) {
             // The picker result arrives through onActivityResult on this fragment.
-            ComponentUtils.pickImageForUpload(fragment.hostActivity())
+            ComponentUtils.pickImageForUpload(fragment.hostActivity)
             dialog.dismiss()
         }
 
         private fun takePhoto(fragment: CreateChannelFragment, dialog: BottomSheetDialog, view: View) {
             ComponentUtils.startCameraImageOnly(
-                fragment.hostActivity() as BaseActivity?,
+                fragment.hostActivity as BaseActivity?,
                 ComponentUtils.FileTarget.PROFILE
             )
             dialog.dismiss()
@@ -459,7 +456,7 @@ class CreateChannelFragment : TopBarBaseFragment(), ResourceActionBarInterface {
         private fun openAdvancedSettings(fragment: CreateChannelFragment, view: View) {
             // The advanced screen gets the channel argument, which is null when creating. Both
             // screens share the activity-scoped view model.
-            fragment.openFragment(CreateChannelAdvancedFragment.createBundle(fragment.channel), true)
+            fragment.openFragmentFromBundle(CreateChannelAdvancedFragment.createBundle(fragment.channel), true)
         }
     }
 }

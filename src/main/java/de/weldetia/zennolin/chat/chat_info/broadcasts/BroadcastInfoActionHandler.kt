@@ -115,6 +115,6 @@ class BroadcastInfoActionHandler(fragment: BaseChatInfoFragment, chatInfoUiModel
     }
 
     override fun onMembersFilterSelected(filter: ChatMembersData.Filter) {
-        fragment.showFragment(ChatMembersFragment.createBundle(chatInfoUIModel.chat, filter), true)
+        fragment.openFragmentFromBundle(ChatMembersFragment.createBundle(chatInfoUIModel.chat, filter), true)
     }
 }

@@ -51,6 +51,6 @@ class ChannelConversationInfoActionHandler(
      */
     override fun onMembersFilterSelected(filter: ChatMembersData.Filter) {
         // The filter is handed over with the chat so the members list opens already filtered.
-        fragment.showFragment(ChatMembersFragment.createBundle(chatInfoUIModel.chat, filter), true)
+        fragment.openFragmentFromBundle(ChatMembersFragment.createBundle(chatInfoUIModel.chat, filter), true)
     }
 }

@@ -12,7 +12,7 @@ internal class ChannelResourceHandler(private val fragment: CreateChannelFragmen
      */
     fun handleChannelResult(channelRes: Resource<Channel_Room>) {
         if (channelRes.isSuccess()) {
-            fragment.closeFragment()
+            fragment.navigateBack()
             viewModel.setChannel(channelRes.data)
             viewModel.finishLoading()
         }

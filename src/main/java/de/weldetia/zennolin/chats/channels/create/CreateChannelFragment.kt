@@ -183,7 +183,7 @@ class CreateChannelFragment : TopBarBaseFragment(), MenuProvider {
         // no adapter is set.
         if (types.isEmpty()) {
             CompanyPermissionUtils.showMissingPermissionMessage(binding.typeSpinner.context)
-            closeFragment()
+            navigateBack()
         } else {
             val adapter = SpinnerStringResAdapter(context, types)
             binding.typeSpinner.adapter = adapter
