@@ -5,6 +5,7 @@ import android.content.Intent
 import android.location.Location
 import android.net.Uri
 import android.os.Bundle
+import android.view.View
 
 import com.mapbox.mapboxsdk.Mapbox
 import com.mapbox.mapboxsdk.maps.MapView
@@ -52,6 +53,16 @@ abstract class BaseMapFragmentMapbox : TopBarBaseFragment() {
         } else {
             showToast(R.string.open_location_external_no_app_found)
         }
+    }
+
+    /**
+     * Called once the view and its [mapView] exist; subclasses create the map here.
+     */
+    protected open fun onMapCreated(savedInstanceState: Bundle?) {}
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        onMapCreated(savedInstanceState)
     }
 
     override fun onStart() {

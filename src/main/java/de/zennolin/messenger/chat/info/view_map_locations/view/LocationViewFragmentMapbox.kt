@@ -90,12 +90,12 @@ class LocationViewFragmentMapbox : BaseMapFragmentMapbox(), MenuProvider {
         } else {
             // These observers use the fragment as owner, not viewLifecycleOwner, so they outlive a
             // recreated view until the fragment itself is destroyed.
-            viewModel.mapLocations.observe(this) { resource ->
+            viewModel.getMapLocations().observe(this) { resource ->
                 locationsViewUIModel.setUserLocations(resource.data ?: return@observe)
             }
 
             LiveLocationRepository.shares.asLiveData().observe(this) { state ->
-                if (state.chatIdValue != viewModel.chatId && state.chatTypeValue != viewModel.chatType) return@observe
+                if (state.chatID != viewModel.chatId && state.chatType != viewModel.chatType) return@observe
                 locationsViewUIModel.updateLiveLocation(state.model)
             }
 
@@ -149,7 +149,7 @@ class LocationViewFragmentMapbox : BaseMapFragmentMapbox(), MenuProvider {
         // setupViews needs both dataBinding and viewModel, so onCreateView and readArguments must
         // have run before it.
         locationsViewUIModel = LocationsViewUIModel(context, mapView).apply {
-            openLocationExternalListener = externalOpenListener
+            openLocationListener = externalOpenListener
             selectedUserId = viewModel.selectedUserId
         }
         val actionHandler = LocationsViewUIModel.ActionHandler(locationsViewUIModel)

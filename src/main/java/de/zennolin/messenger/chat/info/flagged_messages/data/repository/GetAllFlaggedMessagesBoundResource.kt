@@ -28,7 +28,7 @@ class GetAllFlaggedMessagesBoundResource(
      */
     override fun loadFromDb(): LiveData<List<Message>> {
         val data = mutableLiveDataOf<List<Message>>(null)
-        AppExecutors.getInstance().diskIO()
+        AppExecutors.getInstance().diskIO
             .execute { loadFlaggedMessages(chatId, chatType, data) }
         return data
     }

@@ -5,6 +5,6 @@ import de.weldetia.zennolin_api.model.user.location.Location
 /**
  * Receives a location and the label to show with it when opened externally.
  */
-interface OpenLocationExternalListener {
+fun interface OpenLocationExternalListener {
     fun openExternal(location: Location, label: String)
 }
