@@ -1,6 +1,6 @@
 package de.zennolin.messenger.chat.common.maps.listener
 
-interface OnMapStyleReadyListener {
+fun interface OnMapStyleReadyListener {
     /**
      * Called once the map style has finished loading and its layers and images can be used.
      */

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class MapReadyRoutine(private val model: LocationsViewUIModel) : suspend (CoroutineScope) -> Unit {
 
     private fun reloadLocations(model: LocationsViewUIModel) {
-        model.runUpdateInfoWindows()
+        model.updateInfoWindows()
     }
 
     override suspend fun invoke(scope: CoroutineScope) {
