@@ -153,7 +153,7 @@ class CreateChannelViewModel(private var channel: Channel_Room?) : BaseViewModel
         this.channel = channel
     }
 
-    fun uploadImage(channelID: Long, bmp: Bitmap?): LiveData<Resource<Channel_Room?>> {
+    fun uploadImage(channelID: Long, bmp: Bitmap?): LiveData<Resource<Channel_Room>> {
         return ChannelRepository
             .setImage(ChatImageUploadData(channelID, bmp)).toLiveData()
     }

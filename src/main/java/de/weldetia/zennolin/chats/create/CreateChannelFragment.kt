@@ -81,6 +81,13 @@ class CreateChannelFragment : TopBarBaseFragment(), ResourceActionBarInterface {
     internal var viewModel: CreateChannelViewModel? = null
     internal var channelImage: Bitmap? = null
 
+    /** The loading state, shown by the progress indicator. */
+    internal var loading = false
+        set(value) {
+            field = value
+            showProgress(value)
+        }
+
     internal fun resetChannelImage() {
         channelImage = null
         updateAvatar()

@@ -10,9 +10,9 @@ import de.weldetia.zennolin.other.multiCatch
 import de.weldetia.zennolin.other.extensions.logIfNull
 import java.util.concurrent.atomic.AtomicReference
 
-object CreateChannelImageResultListener : FullScreenDialogInterface.OnDialogResultListener {
+object CreateChannelImageResultListener : FullScreenDialogInterface.OnDialogResultListener<Any> {
     override fun onResult(callerObject: Any, resultData: Intent?, result: Bundle?) {
-        if (resultData.logIfNull(BaseFragment.TAG, "resultData")) return
+        if (resultData.logIfNull(BaseFragment.LOG_TAG, "resultData")) return
         val fragment = callerObject as CreateChannelFragment
         // The "key_bitmap" extra carries a Uri, not a Bitmap; decoding happens here,
         // synchronously.
@@ -26,8 +26,8 @@ object CreateChannelImageResultListener : FullScreenDialogInterface.OnDialogResu
                 .onError("Exception on decoding bitmap", Exception::class)
             // The stored bitmap and the shown one come from the same reference, so a failed decode
             // clears both.
-            fragment.channelBitmap = bitmapRef.get()
-            fragment.showChannelBitmap(bitmapRef.get())
+            fragment.channelImage = bitmapRef.get()
+            fragment.updateAvatar(bitmapRef.get())
         }
     }
 }
