@@ -16,8 +16,8 @@ class BroadcastChatInfoFragment : BaseChatInfoFragment() {
         setLoading(true)
         broadcastsViewModel.loadBroadcast(chatId).observe(viewLifecycleOwner) {
             if (it != null) {
-                applyChatRoom(it)
-                reloadInfo()
+                bindRoom(it)
+                setupActionHandler()
                 setLoading(false)
             }
         }

@@ -19,7 +19,7 @@ class ChannelConversationInfoFragment : BaseChatInfoFragment() {
 
     override fun loadChatInfo(lifecycleOwner: LifecycleOwner) {
         super.loadChatInfo(lifecycleOwner)
-        val type = getChatType()
+        val type = chatType
 
         // A forced load needs both a valid id and a known type. Without them the screen cannot be
         // shown and the user is sent to the main activity.
@@ -39,8 +39,8 @@ class ChannelConversationInfoFragment : BaseChatInfoFragment() {
                     openMainActivity()
                 } else {
                     bindRoom(room)
-                    reloadFragment()
-                    fragmentBinding.setChat(room)
+                    setupActionHandler()
+                    binding.setChat(room)
                 }
                 setLoading(false)
                 UIWaitingIdlingResource.setWaiting(false)
@@ -53,7 +53,7 @@ class ChannelConversationInfoFragment : BaseChatInfoFragment() {
 
     override fun onChatBound() {
         super.onChatBound()
-        getUIModel()?.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+        uiModel?.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
                 // Only this one property triggers a menu rebuild; all other changes are ignored.
                 if (propertyId != 304) return

@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.provider.MediaStore
 import android.view.LayoutInflater
 import android.view.View
+import androidx.lifecycle.LifecycleOwner
 import android.view.ViewGroup
 
 import androidx.fragment.app.viewModels
@@ -260,8 +261,18 @@ abstract class BaseChatInfoFragment : TopBarBaseFragment() {
 
     override fun onViewReady(view: View, context: Context) {
         super.onViewReady(view, context)
+        loadChatInfo(viewLifecycleOwner)
         setupActionHandler()
     }
+
+    /**
+     * Loads the chat for the view, observed with [lifecycleOwner]; subclasses that fetch it fresh
+     * override this.
+     */
+    protected open fun loadChatInfo(lifecycleOwner: LifecycleOwner) {}
+
+    /** Shows or hides the progress indicator while the chat info loads or changes. */
+    fun setLoading(loading: Boolean) = showProgress(loading)
 
     private fun bindChatImage(chatImageModel: ChatImageModel) {
         // Re-sets the image only when nothing is shown yet or the stored chat's image differs from

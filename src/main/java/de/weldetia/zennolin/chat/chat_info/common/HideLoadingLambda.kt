@@ -5,6 +5,6 @@ package de.weldetia.zennolin.chat.chat_info.common
  */
 internal class HideLoadingLambda(private val fragment: BaseChatInfoFragment) {
     operator fun invoke() {
-        fragment.showLoading(false)
+        fragment.setLoading(false)
     }
 }

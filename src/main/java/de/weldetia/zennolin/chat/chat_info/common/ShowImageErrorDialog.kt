@@ -15,7 +15,7 @@ internal class ShowImageErrorDialog(private val fragment: BaseChatInfoFragment, 
         ErrorDialogBuilder(context, error)
             // retry with the same bitmap
             .setRetryListener { _, _ -> fragment.onBitmapSelected(bitmap) }
-            .setCancelListener { _, _ -> fragment.showLoading(false) }
+            .setCancelListener { _, _ -> fragment.setLoading(false) }
             .showDialog()
     }
 }
