@@ -191,7 +191,7 @@ class FlaggedMessagesFragment : TopBarBaseFragment(),
     @Subscribe
     fun onMessageUpdated(event: MessageDataManager.MessageUpdatedEvent) {
         context?.let {
-            GUIUtils.runOnUiThread { updateMessage(it, event, this) }
+            GUIUtils.runOnMainThread { updateMessage(it, event, this) }
         }
     }
 
@@ -292,7 +292,7 @@ class FlaggedMessagesFragment : TopBarBaseFragment(),
         binding.recycler.layoutManager = LinearLayoutManager(binding.recycler.context)
 
         adapter = FlaggedMessagesAdapter(context).also {
-            it.setInteractionListener(messageInteractionListener)
+            it.interactionListener = messageInteractionListener
         }
         binding.recycler.adapter = adapter
 
