@@ -15,7 +15,7 @@ internal class ShowImageErrorDialog(private val fragment: BaseChatInfoFragment, 
         ErrorDialogBuilder(context, error)
             // retry with the same bitmap
             .setPositiveListener { _, _ -> fragment.onBitmapSelected(bitmap) }
-            .setNegativeListener { _, _ -> fragment.showLoading(false) }
+            .setNegativeListener { _, _ -> fragment.setLoading(false) }
             .show()
     }
 }

@@ -284,6 +284,15 @@ object ChatRepository : BaseRepository() {
     }
 
     /**
+     * Stores the room in cache and db. With [overwrite] the cached room is replaced as it is, so
+     * cleared fields stay cleared; otherwise the cached fields are merged into it first.
+     */
+    suspend fun saveRoom(room: BaseChat_Room, overwrite: Boolean = false) {
+        if (overwrite) cacheChat(room) else mergeChat(room)
+        saveChatToDb(room)
+    }
+
+    /**
      * Store/replace the chat in our db and cache.
      */
     @JvmStatic
@@ -318,7 +327,7 @@ object ChatRepository : BaseRepository() {
         launch {
             chats.forEach {
                 val cache = getCache(it.chatType)
-                cache?.remove(it.getIDPrimitive())
+                cache?.remove(it.getIdPrimitive())
             }
             deleteChatsFromDb(chats = chats.map { BaseChat_Room.fromApi(it) })
         }
@@ -345,7 +354,7 @@ object ChatRepository : BaseRepository() {
         val privateKey = userInformation().getPrivateKey()
         val result = privateKey?.let {
             if (!key.isDecrypted()) {
-                key.decrypt(it)
+                key.decryptWithPrivateKey(it)
                 if (key.isDecrypted()) {
                     // The early return here leaves the key in decryptingChats. Later calls for
                     // this chat are then skipped until it is removed elsewhere.
@@ -393,7 +402,7 @@ object ChatRepository : BaseRepository() {
             if (key?.isDecrypted().isNotTrue()) {
                 val privateKey = privateKey()
                 if (privateKey != null && key != null) {
-                    key.decrypt(privateKey)
+                    key.decryptWithPrivateKey(privateKey)
                 }
                 if (key?.isDecrypted().isNotTrue()) {
                     return@run ChatAccessSignatureStatus.INVALID
@@ -617,7 +626,7 @@ object ChatRepository : BaseRepository() {
             val apiChat = BaseChat_Room.toApi(chat)
 
             val chatMap = ChatDataManager.getChatMap(apiChat.chatType)
-            chatMap[apiChat.getIDPrimitive()] = apiChat
+            chatMap[apiChat.getIdPrimitive()] = apiChat
 
             ChatDataManager.insertOrUpdateChatInOldDB(apiChat)
         }
@@ -654,7 +663,7 @@ object ChatRepository : BaseRepository() {
         }
         val cache = getCache(newRoom.chatType) ?: return null
 
-        if (newRoom is Conversation_Room && newRoom.getName().isEmpty()) {
+        if (newRoom is Conversation_Room && newRoom.name.isEmpty()) {
             ConversationRepository.fillName(newRoom)
         }
 
@@ -676,7 +685,7 @@ object ChatRepository : BaseRepository() {
                 val apiChat = BaseChat_Room.toApi(newRoom)
 
                 val chatMap = ChatDataManager.getChatMap(apiChat.chatType)
-                chatMap[apiChat.getIDPrimitive()] = apiChat
+                chatMap[apiChat.getIdPrimitive()] = apiChat
 
                 ChatDataManager.signaliseChatUpdated(apiChat)
                 ChatDataManager.signaliseUnreadChatsIfChanged(apiChat.chatType)
@@ -727,7 +736,7 @@ object ChatRepository : BaseRepository() {
         // find changed chats
         for (room in existingChats) {
             val cachedChat = cache.get(room.id)
-            if (room is Conversation_Room && room.getName().isEmpty()) {
+            if (room is Conversation_Room && room.name.isEmpty()) {
                 ConversationRepository.fillName(room)
             }
             var changed = true
@@ -752,7 +761,7 @@ object ChatRepository : BaseRepository() {
         }
 
         for (room in newChats) {
-            if (room is Conversation_Room && room.getName().isEmpty()) {
+            if (room is Conversation_Room && room.name.isEmpty()) {
                 ConversationRepository.fillName(room)
             }
         }
@@ -781,7 +790,7 @@ object ChatRepository : BaseRepository() {
                 "--Processed chats-- store ${storedChats.size} chats: ${
                     storedChats.map {
                         Triple(
-                            it.id, it.getName(), it.isEncrypted()
+                            it.id, it.name, it.isEncrypted
                         )
                     }
                 }"
@@ -812,8 +821,8 @@ object ChatRepository : BaseRepository() {
      */
     internal fun cacheChat(chat: BaseChat_Room) {
         when (chat) {
-            is Channel_Room -> BoundResourceListConfig.Channels.cache.store(chat.id, chat)
-            is Conversation_Room -> BoundResourceListConfig.Conversations.cache.store(chat.id, chat)
+            is Channel_Room -> BoundResourceListConfig.Channels.cache.put(chat.id, chat)
+            is Conversation_Room -> BoundResourceListConfig.Conversations.cache.put(chat.id, chat)
             else -> return
         }
     }
