@@ -13,12 +13,12 @@ class CompanyViewModel : BaseViewModel() {
     /**
      * BACKGROUND is the default source when the caller does not say otherwise.
      */
-    fun getCompany(companyID: Long, callSource: CallSource = BACKGROUND) = toLiveData(CompanyRepository.getCompany(callSource, companyID))
+    fun getCompany(companyID: Long, callSource: CallSource = BACKGROUND) = CompanyRepository.getCompany(callSource, companyID).toLiveData()
 
     fun getCompanyName(companyID: Long, callSource: CallSource = BACKGROUND): LiveData<Resource<String?>> =
-        toLiveData(CompanyRepository.getCompany(callSource, companyID).map { it.withData(it.data?.companyRoom?.name) })
-    fun getCompanies(callSource: CallSource = BACKGROUND) = toLiveData(CompanyRepository.getCompanies(callSource))
+        (CompanyRepository.getCompany(callSource, companyID).map { it.withData(it.data?.companyRoom?.name) }).toLiveData()
+    fun getCompanies(callSource: CallSource = BACKGROUND) = CompanyRepository.getCompanies(callSource).toLiveData()
 
-    fun isCompanyValid(companyID: Long) = toLiveData(CompanyRepository.isCompanyValid(companyID))
+    fun isCompanyValid(companyID: Long) = CompanyRepository.isCompanyValid(companyID).toLiveData()
 
 }

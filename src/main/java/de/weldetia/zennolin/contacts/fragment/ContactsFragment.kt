@@ -84,8 +84,7 @@ class ContactsFragment : MainBaseFragment(), UserGroupFiltering {
         pagedListLoader.reset()
     }
 
-    override val titleRes: Int
-        get() = R.string.contacts
+    override fun getTitleRes(): Int = R.string.contacts
 
     override fun onItemClick(caller: View?, listIndex: Int, adapterPosition: Int) {
         // Once onDestroy has cleared the cached adapter, a late click returns here instead of
@@ -105,7 +104,7 @@ class ContactsFragment : MainBaseFragment(), UserGroupFiltering {
     private fun reloadWithGroupFilter() {
         // A company change resets the target to the current company ID before applying the stored
         // filter IDs, so the list follows the newly selected company.
-        pagedListLoader.setTargetId(Settings.getInstance().companySettings.companyID)
+        pagedListLoader.setTargetId(Settings.getInstance().companySettings.companyId)
         pagedListLoader.setFilterIds(selectedIds)
         pagedListLoader.load()
     }
@@ -126,7 +125,7 @@ class ContactsFragment : MainBaseFragment(), UserGroupFiltering {
         return FilterStorageHelper.loadFilterIds(this)
     }
 
-    override fun fetchMenu(): Menu? {
+    override fun getMenu(): Menu? {
         return optionsMenu
     }
 
@@ -175,7 +174,7 @@ class ContactsFragment : MainBaseFragment(), UserGroupFiltering {
                     )
                 ).setFallbackResultListener(NoOpDialogResultListener)
                 .setFirstResultListener(FilterDialogCloseListener)
-                .startWithTag(ContactsFragment::class.java, fragmentTag)
+                .startWithTag(ContactsFragment::class.java, tag)
         }
     }
 
@@ -235,7 +234,7 @@ class ContactsFragment : MainBaseFragment(), UserGroupFiltering {
         // buses.
         UserDataManager.getInstance().eventBus.register(this)
         GroupDataManager.getInstance().eventBus.register(this)
-        Settings.postEvent(this)
+        Settings.register(this)
     }
 
     override fun onResume() {
@@ -247,7 +246,7 @@ class ContactsFragment : MainBaseFragment(), UserGroupFiltering {
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
-        // The menu is kept so that fetchMenu can give the filter helpers access to the badge item.
+        // The menu is kept so that getMenu can give the filter helpers access to the badge item.
         optionsMenu = menu
         initFilterView(context)
     }
@@ -258,7 +257,7 @@ class ContactsFragment : MainBaseFragment(), UserGroupFiltering {
         // Quiet unregistering accepts a fragment that is no longer registered.
         UserDataManager.getInstance().eventBus.unregisterQuietly(this)
         GroupDataManager.getInstance().eventBus.unregisterQuietly(this)
-        Settings.subscribe(this)
+        Settings.unregister(this)
 
         super.onDestroy()
     }
@@ -280,7 +279,7 @@ class ContactsFragment : MainBaseFragment(), UserGroupFiltering {
         // The builder takes its company, filter IDs, search text and sorting from the current
         // settings and the search view, so the first load matches what the screen shows.
         pagedListLoader =
-            UsersListingPagedListLoader.Builder(Settings.getInstance().companySettings.companyID)
+            UsersListingPagedListLoader.Builder(Settings.getInstance().companySettings.companyId)
                 .setOnlineOnly(true)
                 .setFilterIds(selectedIds)
                 .setSearchQuery(searchText)
@@ -309,7 +308,7 @@ class ContactsFragment : MainBaseFragment(), UserGroupFiltering {
                         // A toast needs an activity; when the fragment is already detached only
                         // the refresh spinner is stopped.
                         val activity = activity ?: return
-                        GUIUtils.showCustomServerErrorToast(
+                        GUIUtils.showServerErrorToast(
                             activity,
                             error,
                             Toast.LENGTH_LONG

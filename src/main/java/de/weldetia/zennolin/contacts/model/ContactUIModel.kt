@@ -27,7 +27,7 @@ class ContactUIModel(private var _user: User?, private val context: Context, pri
             // identical writes.
             if (field != hasPermissionToContact) {
                 field = hasPermissionToContact
-                notifyPropertyChanged(BR.hasPermission)
+                notifyPropertyChanged(BR.hasPermissionToContact)
             }
         }
 
@@ -55,7 +55,7 @@ class ContactUIModel(private var _user: User?, private val context: Context, pri
                 // With no previous user every derived text may differ, so both name and status
                 // bindings are refreshed.
                 notifyPropertyChanged(BR.username)
-                notifyPropertyChanged(BR.userStatusText)
+                notifyPropertyChanged(BR.status)
             }
             else -> {
                 // Setting the user to null after a non-null user sends no notifications from this
@@ -68,7 +68,7 @@ class ContactUIModel(private var _user: User?, private val context: Context, pri
 
                     // if the status has changed or updated, we need to update the status text
                     if (cachedUser.status != oldUser.status) {
-                        notifyPropertyChanged(BR.userStatusText)
+                        notifyPropertyChanged(BR.status)
                     }
 
                     // The online state follows the new user, and it notifies only through its own
@@ -131,4 +131,14 @@ class ContactUIModel(private var _user: User?, private val context: Context, pri
     @get:Bindable
     val onlineBadgeVisibility: Int
         get() = (FeatureUtils.isFeatureEnabled("USER_ONLINE_STATUS_BADGE") && isOnline).booleanToVisibleOrGone()
+
+    // The names the contact screen's binding reads: the badge, the status line, the progress bar,
+    // the action row, and its chat, video and voice buttons.
+    val badgeVisibility: Int get() = onlineBadgeVisibility
+    val subtitle: String get() = userStatusText
+    val progressVisibility: Int get() = loadingOtherUserVisibility
+    val overflowVisibility: Int get() = otherUserVisibility
+    val firstActionVisibility: Int get() = companyVisibility
+    val secondActionVisibility: Int get() = videoVisibility
+    val thirdActionVisibility: Int get() = voipVisibility
 }

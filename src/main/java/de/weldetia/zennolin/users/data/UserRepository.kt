@@ -101,7 +101,7 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
                 if (fetchMissing && (foundUsers == null || foundUsers.size != missing.size)) {
                     val foundIds = foundUsers?.mapToSet { it.id } ?: setOf()
                     val moreMissing = missing - foundIds
-                    awaitData(getUserInfosByIds(moreMissing, DataHolder.CallSource.BACKGROUND))
+                    getUserInfosByIds(moreMissing, DataHolder.CallSource.BACKGROUND).awaitData()
                 }
             }
         }
@@ -115,7 +115,7 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
     fun getAllUserLites(): Flow<List<UserLite>> = db.userDao().getAllUserLites()
 
     fun getBlockedUsers(data: ListBlockedUsersData): Flow<Resource<ArrayList<User>>> =
-        flow(BlockedUsersFlow(data)).flowOn(getDispatcher())
+        flow(BlockedUsersFlow(data)).flowOn(coroutineContext)
 
     fun getRegistrationTokens(companyId: Long): Flow<Resource<List<RegistrationToken>>> =
         ConfirmationNetworkBoundResource.confirmationNetBoundOf(onCreateCall = RegisterLinksFetcher(companyId))
@@ -141,7 +141,7 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
     @JvmStatic
     fun fetchUserLites(userIDs: Set<Long>) {
         launchIO {
-            awaitData(getUserLiteInfosByIds(DataHolder.CallSource.BACKGROUND, userIDs))
+            getUserLiteInfosByIds(DataHolder.CallSource.BACKGROUND, userIDs).awaitData()
         }
     }
 
@@ -180,7 +180,7 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
         launchIO(UserChangedHandler(userChanged))
         // Settings are reloaded at once on the socket thread, while the user update itself runs in
         // the background.
-        if (userChanged.getEvent() == UserChanged.Event.SETTINGS_CHANGED)
+        if (userChanged.event == UserChanged.Event.SETTINGS_CHANGED)
             settings().reload()
     }
 
@@ -216,7 +216,7 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
         callSource: DataHolder.CallSource = DataHolder.CallSource.BACKGROUND,
     ) {
         launchIO {
-            callback(firstNonCached(getUserInfoById(userID, callSource)))
+            callback(getUserInfoById(userID, callSource).firstNonCached())
         }
     }
 
@@ -232,7 +232,7 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
                 if (room != null)
                     room.put()
                 if (fetchIfMissing && room == null)
-                    awaitData(getUserInfoById(userID))
+                    getUserInfoById(userID).awaitData()
             }
         }
         return user
@@ -255,7 +255,7 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
 
     fun getUserLiteFlow(userID: Long): Flow<UserLite> = db.userDao().getUserLite(userID)
 
-    fun getUserWithPublicKeys(userID: Long): Flow<UserWithPublicKeys> = db.userDao().getUserWithPublicKeys(userID)
+    fun getUserWithPublicKeys(userID: Long): Flow<UserWithPublicKeys?> = db.userDao().getUserWithPublicKeys(userID)
 
     fun getUserLiteInfosByIds(
         callSource: DataHolder.CallSource,
@@ -301,14 +301,14 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
         // Duplicate instances collapse here, so an equal user passed twice is merged and stored
         // once.
         val usersSet = users.toSet()
-        val loadedUsers = getUsersFromCacheOrDb(usersSet.getIdSet())
+        val loadedUsers = getUsersFromCacheOrDb(usersSet.mapToSet { it.id })
         val rooms = mutableSetOf<User_Room>()
         for (user in usersSet) {
             // Merges stored fields into the incoming user before it replaces the cached entry.
             // When the image value differs, ignoring case, the old image file is deleted.
             loadedUsers.find { it.id == user.id }?.let { loadedUser ->
-                user.merge(loadedUser)
-                if (loadedUser.hasImage() && !user.getImage().equals(loadedUser.getImage(), true))
+                user.mergeMissingUserFields(loadedUser)
+                if (loadedUser.image.isNotEmpty() && !user.image.equals(loadedUser.image, true))
                     ImageFileUtils.deleteImage(loadedUser)
             }
             // Settings and permissions are refreshed only when the current user arrives as a full
@@ -356,7 +356,7 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
         ConfirmationNetworkBoundResource.confirmationNetBoundOf(onCreateCall = DeleteRegisterLinkRequest(linkID))
 
     suspend fun deleteUsers(vararg userIDs: Long) {
-        db.userDao().deleteUsersByIds(*userIDs)
+        db.userDao().deleteUsersByIds(userIDs)
         eventBus.post(UsersDeletedEvent(userIDs.toSet()))
     }
 
@@ -400,7 +400,7 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
     ): Flow<Resource<List<UserAttribute_Room>>> =
         UserRepositoryGetUserAttributesClosure(callSource, userID, TimeStorageType.USER_ATTRIBUTE).asFlow()
 
-    fun getUser(userID: Long): Flow<User_Room> = db.userDao().getUser(userID)
+    fun getUser(userID: Long): Flow<User_Room?> = db.userDao().getUser(userID)
 
     fun getUserInfosByIds(
         ids: Set<Long>,
@@ -415,11 +415,11 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
         if (deleted == null) (undefinedLong().getById())?.let { return it }
         val user = User_Room(undefinedLong())
         val firstNameRes = if (deleted != null) R.string.user_dummy_deleted_first_name else R.string.user_dummy_unknown_first_name
-        user.setFirstName(context.getString(firstNameRes))
-        user.setLastName(context.getString(R.string.user_dummy_last_name))
-        user.setImage(context.getString(R.string.user_dummy_image))
+        user.firstName = context.getString(firstNameRes)
+        user.lastName = context.getString(R.string.user_dummy_last_name)
+        user.image = context.getString(R.string.user_dummy_image)
         // Non-deleted dummies carry APIDate(0) instead of null.
-        user.setDeleted(deleted ?: APIDate(0))
+        user.deleted = deleted ?: APIDate(0)
         // The dummy is cached under the undefined id, overwriting any earlier dummy held there.
         user.put()
         return user
@@ -478,7 +478,7 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
         }
 
         userSettings().saveUser(user)
-        appSettings().setUserSettings(user.getSettings())
+        appSettings().setUserSettings(user.userSettings)
         PermissionManager.getInstance().updatePermissions(user)
     }
 

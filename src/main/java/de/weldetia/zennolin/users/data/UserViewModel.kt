@@ -43,7 +43,7 @@ class UserViewModel : BaseViewModel() {
      * observers see only settled answers.
      */
     fun allowsVoipCalls(userID: Long): LiveData<Boolean> {
-        return asLiveData(AllowsVoipCallsFlow(UserRepository.getUserInfoById(userID)))
+        return (AllowsVoipCallsFlow(UserRepository.getUserInfoById(userID))).toLiveData()
     }
 
     /**
@@ -51,14 +51,14 @@ class UserViewModel : BaseViewModel() {
      * @param [userID] the id of the user
      * @return a boolean in [Resource] indicating if the user is blocked.
      */
-    fun isUserBlocked(userID: Long): LiveData<Resource<Boolean>> = asLiveData(UserRepository.isUserBlocked(userID))
+    fun isUserBlocked(userID: Long): LiveData<Resource<Boolean>> = UserRepository.isUserBlocked(userID).toLiveData()
 
     /**
      * Returns all [VerifiedPublicKey]s.
      * @return [LiveData] with list of [VerifiedPublicKey].
      */
     fun getVerifiedPublicKeys(): LiveData<List<VerifiedPublicKey>> {
-        return asLiveData(UserVerificationRepository.observeAllVerifiedKeys())
+        return UserVerificationRepository.observeAllVerifiedKeys().toLiveData()
     }
 
     /**
@@ -74,9 +74,9 @@ class UserViewModel : BaseViewModel() {
     ): LiveData<Resource<PublicKey>> {
         // The key is imported from the stored UserPublicKey on every emission; a failed import
         // gives a Resource with null data, not an error.
-        return asLiveData(
+        return (
             GetAndImportPublicKeyFlow(EncryptRepository.observePublicKey(userID, type))
-        )
+        ).toLiveData()
     }
 
     /**
@@ -89,7 +89,7 @@ class UserViewModel : BaseViewModel() {
         userID: Long,
         type: KeyPairType = KeyPairType.ENCRYPTION
     ): LiveData<Resource<UserPublicKey>> {
-        return asLiveData(EncryptRepository.observePublicKey(userID, type))
+        return EncryptRepository.observePublicKey(userID, type).toLiveData()
     }
 
 
@@ -103,14 +103,12 @@ class UserViewModel : BaseViewModel() {
         trimLastName: Boolean = false,
         callSource: CallSource = CallSource.BACKGROUND
     ): LiveData<Pair<Long, String?>> {
-        return asLiveData(
-            UsernameRepository.getUsernames(context, messages, trimLastName, callSource)
-        )
+        return UsernameRepository.getNameFlow(context, messages, trimLastName, callSource).toLiveData()
     }
 
     @JvmOverloads
     fun getUsersByIds(ids: Set<Long>, callSource: CallSource = CallSource.BACKGROUND): LiveData<Resource<List<IUser>>> {
-        return asLiveData(UserRepository.getUserInfosByIds(ids, callSource))
+        return UserRepository.getUserInfosByIds(ids, callSource).toLiveData()
     }
 
     /**
@@ -123,19 +121,19 @@ class UserViewModel : BaseViewModel() {
     fun getUserInfoByIdsAsMap(ids: Set<Long>, callSource: CallSource = CallSource.BACKGROUND): LiveData<Resource<Map<Long, IUser>>> {
         // Keyed by user id; if two users share an id, associateBy keeps the last one. Null data
         // stays null instead of becoming an empty map.
-        return asLiveData(
+        return (
             UserRepository.getUserInfosByIds(ids, callSource).map { resource ->
                 resource.withData(resource.data?.associateBy { user -> user.id })
             }
-        )
+        ).toLiveData()
     }
 
     fun getUser(id: Long): LiveData<Resource<IUser>> {
-        return asLiveData(UserRepository.getUserInfoById(id))
+        return UserRepository.getUserInfoById(id).toLiveData()
     }
 
     fun getUserLite(id: Long): LiveData<Resource<UserLite>> {
-        return asLiveData(UserRepository.getUserLiteInfoById(id))
+        return UserRepository.getUserLiteInfoById(id).toLiveData()
     }
 
 
@@ -144,7 +142,7 @@ class UserViewModel : BaseViewModel() {
      * @return [LiveData] of a [Resource] of the [UserVerificationStatus]
      */
     fun getVerificationStatus(userID: Long): LiveData<Resource<UserVerificationStatus>> {
-        return asLiveData(UserVerificationRepository.observeVerificationStatus(userID))
+        return UserVerificationRepository.observeVerificationStatus(userID).toLiveData()
     }
 
     /**
@@ -154,7 +152,7 @@ class UserViewModel : BaseViewModel() {
     fun getVerificationStatusOf(verifiedPublicKey: VerifiedPublicKey): UserVerificationStatus {
         // Synchronous check against the key's own user id, unlike getVerificationStatus, which
         // observes changes.
-        return UserVerificationRepository.checkVerification(verifiedPublicKey.userId, verifiedPublicKey)
+        return UserVerificationRepository.checkVerification(verifiedPublicKey.getUserID(), verifiedPublicKey)
     }
 
     /**
@@ -163,7 +161,7 @@ class UserViewModel : BaseViewModel() {
      */
     @JvmOverloads
     fun getSortedUserLites(ids: Set<Long>, onlyForSorting: Boolean = false, callSource: CallSource = CallSource.BACKGROUND): LiveData<Resource<List<UserLite>>> {
-        return asLiveData(UserRepository.getUserLiteInfosByIds(callSource, ids, onlyForSorting))
+        return UserRepository.getUserLiteInfosByIds(callSource, ids, onlyForSorting).toLiveData()
     }
 
     /**
@@ -171,7 +169,7 @@ class UserViewModel : BaseViewModel() {
      * @return [LiveData] of a [Resource] of a boolean.
      */
     fun isVerificationEnabled(): LiveData<Resource<Boolean>> {
-        return asLiveData(UserVerificationRepository.isVerificationEnabled())
+        return UserVerificationRepository.isVerificationEnabled().toLiveData()
     }
 
     /**
@@ -183,7 +181,7 @@ class UserViewModel : BaseViewModel() {
      */
     @JvmOverloads
     fun getVerifiedUser(userID: Long, callSource: CallSource = CallSource.BACKGROUND): LiveData<Resource<VerifiedUser>> =
-        asLiveData(UserVerificationRepository.observeVerifiedUser(userID, callSource))
+        UserVerificationRepository.observeVerifiedUser(userID, callSource).toLiveData()
 
 
     /**
@@ -192,14 +190,14 @@ class UserViewModel : BaseViewModel() {
      * @return LiveData of the current [IUser]
      */
     fun getCurrentUser(callSource: CallSource = CallSource.BACKGROUND): LiveData<Resource<IUser>> {
-        return asLiveData(UserRepository.getMyUser(callSource))
+        return UserRepository.getMyUser(callSource).toLiveData()
     }
 
     /**
      * Returns a [LiveData] with a Resource<IUserInfo> of the owner of this client.
      */
     fun getOwnUserInfo(): LiveData<Resource<IUserInfo>> {
-        return asLiveData(UserRepository.getCurrentUserInfo())
+        return UserRepository.getCurrentUserInfo().toLiveData()
     }
 
     /**
@@ -210,11 +208,11 @@ class UserViewModel : BaseViewModel() {
      * @return a Resource containing the result
      */
     fun checkMessageUser(messageID: Long, userID: Long): LiveData<Resource<Boolean>> {
-        return asLiveData(UserRepository.reportMessageAndBlockUser(messageID, userID))
+        return UserRepository.reportMessageAndBlockUser(messageID, userID).toLiveData()
     }
 
     fun blockUser(userID: Long, reason: String = ""): LiveData<Resource<Boolean>> =
-        asLiveData(UserRepository.logout(userID, ""))
+        UserRepository.blockUser(userID).toLiveData()
 
     @UiThread
     @JvmOverloads
@@ -259,7 +257,7 @@ class UserViewModel : BaseViewModel() {
     private fun undoBlockUser(userID: Long, viewLifecycleOwner: LifecycleOwner, view: View) {
         unblockUser(userID).observe(
             viewLifecycleOwner,
-            FunctionObserver {
+            FunctionObserver<Resource<Boolean>> {
                 // Only a successful result with data is logged; failures are ignored here.
                 if (it.isSuccess() && it.data.hasValue()) {
                     stashlog("Unblocked user successfully again.")
@@ -270,11 +268,9 @@ class UserViewModel : BaseViewModel() {
 
 
     fun verifyUserFingerprint(userID: Long, fingerprint: PublicKeyFingerprint): LiveData<Resource<Boolean>> {
-        return asLiveData(UserVerificationRepository.storeFingerprintVerification(userID, fingerprint))
+        return UserVerificationRepository.storeFingerprintVerification(userID, fingerprint).toLiveData()
     }
 
 
-    fun unblockUser(userID: Long): LiveData<Resource<Boolean>> = asLiveData(
-        UserRepository.unblockUser(userID)
-    )
+    fun unblockUser(userID: Long): LiveData<Resource<Boolean>> = UserRepository.unblockUser(userID).toLiveData()
 }

@@ -28,9 +28,9 @@ object UsernameRepository : BaseRepository() {
     fun BaseChat_Room.getChatName(trimLastName: Boolean = false): String {
         val channel = this as? Channel_Room
         return StringUtils.getChatNameWithPrefix(
-            getChatType(),
-            ChannelType.findByKey(channel?.getChannelType()),
-            getName(),
+            chatType,
+            ChannelType.findByKey(channel?.channelType),
+            name,
             isGroupConversation(),
             getChatNameExtra(),
             trimLastName
@@ -44,7 +44,7 @@ object UsernameRepository : BaseRepository() {
     ): Flow<Pair<Long,String>> {
         return channelFlow {
             // group the messages by their chat so every chat is loaded only once
-            val messagesByChat = messages.groupBy { it.getChatType() to it.getChatId() }
+            val messagesByChat = messages.groupBy { it.getChatType() to it.getTargetId() }
             // Regroups the keys by chat type for the repository query, e.g. (CHANNEL, 1) and
             // (CHANNEL, 2) become CHANNEL -> {1, 2}.
             val chatIds = messagesByChat.keys.groupBy({ it.first }, { it.second }).mapValues { it.value.toSet() }
@@ -61,21 +61,21 @@ object UsernameRepository : BaseRepository() {
                     this@channelFlow
                 ).produce()
             }
-        }.distinct { it.first }
+        }.distinct { a, b -> a.first == b.first }
     }
 
     suspend fun getUsernameByUserId(userID: Long, trimLastName: Boolean = false): String? {
-        return getUserDisplayName(awaitData(UserRepository.getUserInfoById(userID)), trimLastName)
+        return getUserDisplayName(UserRepository.getUserInfoById(userID).awaitData(), trimLastName)
     }
 
     fun getUserDisplayName(u: IUser?, trimLastName: Boolean = false): String? {
         // && binds tighter than ||, so the fallback applies to null, deleted, or both-names-empty
         // users, keeping the id when known.
-        val user = if (u == null || u.isDeleted() || u.getFirstName().isEmpty() && u.getLastName().isEmpty()) {
-            UserRepository.createDummyUser(userId = u?.getUserId())
+        val user = if (u == null || u.deleted != null || u.firstName.isEmpty() && u.lastName.isEmpty()) {
+            UserRepository.createDummyUser()
         } else {
             u
         }
-        return StringUtils.getFullName(user.getFirstName(), user.getLastName(), trimLastName)
+        return StringUtils.getFullName(user.firstName, user.lastName, trimLastName)
     }
 }

@@ -15,19 +15,32 @@ import de.weldetia.zennolin_api.model.enums.KeyPairType
 @Entity(primaryKeys = ["userID", "type"])
 data class UserPublicKey(
     @ColumnInfo(name = "userID")
-    val userId: Long,
-    override var type: KeyPairType,
-    override var publicKey: String,
-    override var keyFormat: KeyFormat = KeyFormat.JWK,
-    override var signature: String? = null,
-    var serverSignature: String? = null
+    @JvmField var userId: Long,
+    @JvmField var type: KeyPairType,
+    @JvmField var publicKey: String,
+    @JvmField var keyFormat: KeyFormat = KeyFormat.JWK,
+    @JvmField var signature: String? = null,
+    @JvmField var serverSignature: String? = null
 ) : RoomEntity<Pair<Long, KeyPairType>>, IPublicKeyInfo {
 
     @Ignore
-    override var publicKeyAlias: String? = null
+    var publicKeyAlias: String? = null
 
     @Ignore
-    override val createdTimestamp: Long = 0L
+    val createdTimestamp: Long = 0L
+
+    override fun getUserID(): Long = userId
+    override fun setUserID(userID: Long) { userId = userID }
+    override fun getPublicKey(): String = publicKey
+    override fun setPublicKey(publicKey: String) { this.publicKey = publicKey }
+    override fun getType(): KeyPairType = type
+    override fun setType(type: KeyPairType) { this.type = type }
+    override fun getKeyFormat(): KeyFormat = keyFormat
+    override fun setKeyFormat(keyFormat: KeyFormat) { this.keyFormat = keyFormat }
+    override fun getSignature(): String? = signature
+    override fun setSignature(signature: String?) { this.signature = signature }
+    override fun getServerSignature(): String? = serverSignature
+    override fun setServerSignature(serverSignature: String?) { this.serverSignature = serverSignature }
 
     /** The signature text, empty as null. */
     val signatureText: String? get() = signature

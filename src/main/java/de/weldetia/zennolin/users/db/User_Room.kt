@@ -92,6 +92,8 @@ data class User_Room @JvmOverloads constructor(
     @ColumnInfo(defaultValue = "-1") override var federated: Byte = -1
 ) : IUser, RoomEntity<Long> {
 
+    override fun getPrimaryKey(): Long = id
+
     /************************************************************/
     /* Implementationen für Room                                */
     /************************************************************/
@@ -184,15 +186,14 @@ data class User_Room @JvmOverloads constructor(
          */
         @JvmStatic
         fun Seen.fromSeen(): User_Room {
-            // Only id, names and image are known from Seen; every other field keeps its
+            // Only id and names are known from Seen; every other field keeps its
             // constructor default, so online, manager, allowsVoipCalls and ldapLogin are
-            // defaultByte(), federated is -1 and isUserStatusKnown is false. Null names or image
+            // defaultByte(), federated is -1 and isUserStatusKnown is false. Null names
             // become empty strings because those columns are non-null.
             return User_Room(
                 id = getId().toLong(),
                 firstName = firstName ?: "",
-                lastName = lastName ?: "",
-                image = image ?: ""
+                lastName = lastName ?: ""
             )
 
         }

@@ -46,7 +46,7 @@ data class VerifiedPublicKey(
      * fingerprint.
      */
     fun matchesPublicKeyJWK(publicKeyJWK: String): Boolean {
-        val fingerprint = PublicKeyFingerprint.Builder().setPublicKeyJwk(publicKeyJWK).build2()
+        val fingerprint = PublicKeyFingerprint.Builder().setPublicKeyJwk(publicKeyJWK).build()
         return matchesFingerprint(fingerprint)
     }
 
@@ -55,15 +55,15 @@ data class VerifiedPublicKey(
         return if (publicKey == null) {
             false
         } else {
-            val fingerprint = PublicKeyFingerprint.Builder().setPublicKey(publicKey).build2()
+            val fingerprint = PublicKeyFingerprint.Builder().setPublicKey(publicKey).build()
             matchesFingerprint(fingerprint)
         }
     }
 
     fun matchesFingerprint(fingerprint: PublicKeyFingerprint): Boolean {
         // Exact string comparison, so the stored fingerprint must use the same format as
-        // toFingerprintString().
-        return fingerprint.toFingerprintString() == getKeyFingerprint()
+        // formatFingerprint().
+        return fingerprint.formatFingerprint() == getKeyFingerprint()
     }
 
     /**

@@ -15,7 +15,7 @@ class UserOnlineStatusViewModel : BaseViewModel() {
      */
     fun observeStatusChanges(): LiveData<Pair<Long, Boolean>> {
         // Changes emitted while this LiveData has no active observer are not replayed to it.
-        return toLiveData(UserOnlineStatusRepository.observeStatusChanges())
+        return UserOnlineStatusRepository.observeStatusChanges().toLiveData()
     }
 
     /**
@@ -24,6 +24,6 @@ class UserOnlineStatusViewModel : BaseViewModel() {
     fun observeOnlineStatus(userID: Long): LiveData<Boolean> {
         // Emits only after a change arrives, so observers have no value until the user's status
         // next changes.
-        return toLiveData(UserOnlineStatusRepository.getOnlineStatusFlow(userID))
+        return UserOnlineStatusRepository.getOnlineStatusFlow(userID).toLiveData()
     }
 }

@@ -20,18 +20,14 @@ class ContactViewModel : BaseViewModel() {
         userID: Long,
         callSource: CallSource
     ): LiveData<Resource<VerifiedUser>> {
-        return toLiveData(
-            UserVerificationRepository.observeVerifiedUser(userID, callSource)
-        )
+        return UserVerificationRepository.observeVerifiedUser(userID, callSource).toLiveData()
     }
 
     fun loadUserAttributes(
         userID: Long,
         callSource: CallSource = CallSource.BACKGROUND
     ): LiveData<Resource<List<UserAttribute_Room>>> {
-        return toLiveData(
-            UserRepository.getUserAttributes(userID, callSource)
-        )
+        return UserRepository.getUserAttributes(userID, callSource).toLiveData()
     }
 
     /**

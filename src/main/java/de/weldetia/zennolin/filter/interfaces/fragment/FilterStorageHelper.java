@@ -9,7 +9,7 @@ import java.util.Collection;
 public final class FilterStorageHelper {
 
     @NonNull
-    public static Collection loadFilterIds(UserGroupFiltering filter) {
+    public static Collection<Long> loadFilterIds(UserGroupFiltering filter) {
         // Filter ids are stored per signed-in user id and filter type, so each user and each
         // screen type keep their own selection.
         return Settings.getInstance().getUserFilterSettings().getFilterIds(
