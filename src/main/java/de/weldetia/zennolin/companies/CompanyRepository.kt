@@ -31,6 +31,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 object CompanyRepository : BaseRepository() {
@@ -179,6 +180,15 @@ object CompanyRepository : BaseRepository() {
             BoundResourceListConfig.Companies(callSource)
         return CompanyRepositoryGetCompaniesClosure(companies).asFlow()
     }
+
+    /** Fetches the company's details from the server again and stores them. */
+    suspend fun refreshCompany(companyID: Long) {
+        getDetails(DataHolder.CallSource.USER, companyID).awaitData()
+    }
+
+    /** Whether the company's details can be had, from the cache, the database or the server. */
+    fun isCompanyValid(companyID: Long): Flow<Resource<Boolean>> =
+        getDetails(DataHolder.CallSource.BACKGROUND, companyID).map { it.withData(it.data != null) }
 
     fun getCachedCompanies(companyIDs: List<Long>): List<FullCompany> {
         return cache.getAll(companyIDs.toSet())

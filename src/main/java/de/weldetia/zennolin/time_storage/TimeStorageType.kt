@@ -14,6 +14,7 @@ enum class TimeStorageType(val key: String, val minTimeForUpdates: Long) {
 
     USER("time_storage_user_by_id", 15L.minutesToMillis()),
     USER_LITE("time_storage_user_lite_by_id", 15L.minutesToMillis()),
+    MY_USER("time_storage_my_user", 15L.minutesToMillis()),
     USER_ATTRIBUTE("time_storage_user_attributes", 15L.minutesToMillis()),
     EVENTS_FILTER("time_storage_events_filter", 30L.minutesToMillis()),
     EVENT("time_storage_event", 15L.minutesToMillis()),

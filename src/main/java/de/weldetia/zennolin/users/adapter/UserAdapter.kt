@@ -31,10 +31,10 @@ class UserAdapter @JvmOverloads constructor(
 
     init {
         this.registerModelClass(UserAdapterModel::class.java)
-        setOnItemUpdatedListener(itemUpdatedListener)
+        setUpdatedListener(itemUpdatedListener)
     }
 
-    override fun getSortableName(model: UserAdapterModel): String {
+    override fun getSearchText(model: UserAdapterModel): String {
         return model.name
     }
 
@@ -51,7 +51,7 @@ class UserAdapter @JvmOverloads constructor(
     }
 
     // The own user cannot be selected
-    override fun isSelectable(model: UserAdapterModel?): Boolean {
+    fun isSelectable(model: UserAdapterModel?): Boolean {
         // Null models and ids of zero or below are not selectable either.
         return model != null && model.id > 0 && model.id != getOwnUserId()
     }

@@ -36,8 +36,8 @@ public data class UserAdapterModel @JvmOverloads constructor(
   private var _description: String = "",
   @AttrRes private var _descriptionColorAttr: Int = R.attr.textColorSubtitle,
   private var _descriptionTextStyle: Int = 0,
-  private var _isOnline: Boolean = _user.isOnline,
-  private var _userVerificationStatus: UserVerificationStatus = UserVerificationRepository.getVerificationStatus(_user.id),
+  private var _isOnline: Boolean = _user.online.toInt() == 1,
+  private var _userVerificationStatus: UserVerificationStatus = UserVerificationRepository.checkVerification(_user.id),
   private var _isSelected: Boolean = false,
   private var _isSelectionSupported: Boolean = true,
   @StringRes private var _primaryButtonStringRes: Int = noResourceId(),
@@ -111,18 +111,18 @@ public data class UserAdapterModel @JvmOverloads constructor(
 
   /**
    * Only the user is passed explicitly, so every other field carries over from the generated
-   * data-class copy; the copy is what later goes into isChanged, so a field left out of that check
+   * data-class copy; the copy is what later goes into hasChangedFrom, so a field left out of that check
    * can change without the list noticing.
    */
-  override fun copy(): UserAdapterModel = copy(_user = user)
+  fun copy(): UserAdapterModel = copy(_user = user)
 
   /**
    * descriptionColorAttr, descriptionTextStyle, secondaryButtonTooltipStringRes and
    * isSelectionSupported are not compared, so changing only one of them reports the element as
    * unchanged.
    */
-  override fun isChanged(model: UserAdapterModel): Boolean =
-    user.hasChanged(model.user) || name != model.name || description != model.description ||
+  override fun hasChangedFrom(model: UserAdapterModel): Boolean =
+    user.isUserChanged(model.user) || name != model.name || description != model.description ||
       primaryButtonStringRes != model.primaryButtonStringRes ||
       secondaryButtonDrawableRes != model.secondaryButtonDrawableRes ||
       isOnline != model.isOnline || userVerificationStatus != model.userVerificationStatus ||
@@ -170,9 +170,9 @@ public data class UserAdapterModel @JvmOverloads constructor(
 
   public val userVerificationDrawableRes: Int
     @Bindable("userVerificationStatus")
-    get() = userVerificationStatus.getIcon()
+    get() = userVerificationStatus.icon
 
   public val userVerificationDrawableTintRes: Int
     @Bindable("userVerificationStatus")
-    get() = userVerificationStatus.getTint()
+    get() = userVerificationStatus.tint
 }

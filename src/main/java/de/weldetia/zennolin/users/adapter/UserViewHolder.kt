@@ -8,11 +8,11 @@ class UserViewHolder<Binding : ViewDataBinding>(
     private val actionHandler : UserActionHandler?
 ) : BaseBindingViewHolder<UserAdapterModel, Binding>(binding) {
 
-    override fun bindModel(model: UserAdapterModel, isSelected: Boolean) {
+    override fun bind(model: UserAdapterModel, isSelected: Boolean) {
         // This is set before the base bind runs, so the model carries the current selection when
         // it is bound.
         model.isSelected = isSelected
-        super.bindModel(model, isSelected)
+        super.bind(model, isSelected)
 
         // Hand the action handler to the layout's binding variable
         binding.setVariable(16, actionHandler)

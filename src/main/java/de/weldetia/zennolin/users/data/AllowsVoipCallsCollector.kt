@@ -11,7 +11,7 @@ class AllowsVoipCallsCollector(
         // Loading states produce no value; a non-loading Resource with no user counts as false,
         // for example an error with null data.
         val returnVal = if (value.isLoading()) null
-        else value.data?.allowsVoipCalls ?: false
+        else value.data?.allowsVoipCalls?.let { it.toInt() == 1 } ?: false
 
         // Skipping null keeps downstream from receiving a placeholder while the user is still
         // loading.

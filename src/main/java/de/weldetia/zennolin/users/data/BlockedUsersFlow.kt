@@ -27,7 +27,7 @@ internal class BlockedUsersFlow(private val data: ListBlockedUsersData) :
         val conn = ConnectionUtils.connection().userConn
         when (val response = conn.listBlockedUsers(data)) {
             is ApiSuccessResponse -> {
-                collector.emit(Resource.success(response.body, DataSource.API))
+                collector.emit(Resource.success(response.data, DataSource.API))
             }
             is ApiEmptyResponse -> {
                 // An empty response counts as success with null data, so collectors must handle a
@@ -37,7 +37,7 @@ internal class BlockedUsersFlow(private val data: ListBlockedUsersData) :
             is ApiErrorResponse -> {
                 // Errors are logged, then emitted with null data instead of being thrown, so the
                 // flow completes normally.
-                logApiError(response.error)
+                response.error.logApiError()
                 collector.emit(Resource.error(null, response.error, DataSource.API))
             }
         }

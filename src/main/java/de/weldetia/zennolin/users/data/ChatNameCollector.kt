@@ -32,17 +32,17 @@ internal class ChatNameCollector(
      */
     suspend fun processChats(res: Resource<List<BaseChat_Room>>) {
         // Resources without data emit nothing for this round.
-        val chats = res.getData() ?: return
+        val chats = res.data ?: return
 
         chats.forEach { chat ->
-            val isGroupOrChannel = chat.isGroupConversation() || chat.getChatType() == ChatType.CHANNEL
+            val isGroupOrChannel = chat.isGroupConversation() || chat.chatType == ChatType.CHANNEL
             var chatName: String? =
                 if (isGroupOrChannel) {
-                    chatNames[chat.getChatType() to chat.getChatId()] ?: run {
+                    chatNames[chat.chatType to chat.id] ?: run {
                         val chatName = with(UsernameRepository) { chat.getChatName(trimLastName) }
                         // putIfAbsent keeps whichever name was stored first, so every message of a
                         // chat gets the same name.
-                        val oldName = chatNames.putIfAbsent(chat.getChatType() to chat.getChatId(), chatName)
+                        val oldName = chatNames.putIfAbsent(chat.chatType to chat.id, chatName)
                         oldName ?: chatName
                     }
                 } else {
@@ -52,7 +52,7 @@ internal class ChatNameCollector(
                 }
 
             // Chats returned by the query but absent from the message map produce no output.
-            val messages = messagesByChat[chat.getChatType() to chat.getChatId()] ?: return@forEach
+            val messages = messagesByChat[chat.chatType to chat.id] ?: return@forEach
             messages.forEach chatMessages@{ message ->
                 var userName: String? = userNames[message.getSenderId()]
 
@@ -70,8 +70,8 @@ internal class ChatNameCollector(
                 }
                 if (userName == null) {
                     val user =
-                        UserRepository.getUserRoomFlow(message.getSenderId()).firstOrNull() ?: return@chatMessages
-                    UserRepository.getCache().put(user.getId(), user)
+                        UserRepository.getUser(message.getSenderId()).firstOrNull() ?: return@chatMessages
+                    UserRepository.cache.put(user.id, user)
                     userName = StringUtils.getUserName(BaseUserLite.fromUser(user), trimLastName) ?: return@chatMessages
                     userNames[message.getSenderId()] = userName
                 }
@@ -86,7 +86,7 @@ internal class ChatNameCollector(
 
                 // send suspends while the channel is full, pausing this collector until the
                 // consumer catches up.
-                producerScope.send((BaseChatMessageModel.getMessageId(message) to text))
+                producerScope.send((message.id to text))
             }
         }
     }

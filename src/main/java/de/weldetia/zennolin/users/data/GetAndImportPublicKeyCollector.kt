@@ -13,7 +13,7 @@ class GetAndImportPublicKeyCollector(
         // The safe cast turns an imported key that is not a PublicKey into null rather than
         // throwing ClassCastException.
         val returnVal = value.data?.let {
-            CryptoUtils.importKey(it.publicKey, CryptoUtils.KeyType.PUBLIC_KEY, it.keyFormatValue) as? PublicKey
+            CryptoUtils.stringToKey(it.publicKey, CryptoUtils.KeyType.PUBLIC_KEY, it.keyFormat) as? PublicKey
         }
 
         // The status of the incoming Resource is kept, so a loading or error value passes through

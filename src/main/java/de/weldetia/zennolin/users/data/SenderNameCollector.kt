@@ -4,6 +4,7 @@ import android.content.Context
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.chat.ui_models.BaseChatMessageModel
 import de.weldetia.zennolin.chats.common.repository.ChatRepository
+import de.weldetia.zennolin.other.extensions.isOwnUserId
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.room.encrypted.lite.UserLite
 import de.weldetia.zennolin.utils.StringUtils
@@ -33,7 +34,7 @@ internal class SenderNameCollector(
             // putIfAbsent keeps the first name stored, so concurrent writers end up using the same
             // value.
             val senderName = senderNames[userId] ?: run {
-                val name = if (userInfo.isOwnUser()) {
+                val name = if (isOwnUserId(userId)) {
                     context.getString(R.string.you)
                 } else {
                     // A user without a displayable name gets no pair for any of their messages.
@@ -44,18 +45,18 @@ internal class SenderNameCollector(
 
             for (message in messagesByUserId[userId] ?: continue) {
                 // Messages whose chat is not in the cache are skipped.
-                val chat = ChatRepository.getCache(message.chatType)?.get(message.chatId) ?: continue
+                val chat = ChatRepository.getCache(message.chatType)?.get(message.targetId) ?: continue
                 // Other users in one-to-one chats read as "sent to you". Groups, channels and the
                 // own user's messages name the chat.
-                if (!chat.isGroupConversation() && chat.chatType != ChatType.CHANNEL && !userInfo.isOwnUser()) {
-                    producer.send(BaseChatMessageModel.getMessageId(message) to context.getString(R.string.sent_to_you, senderName))
+                if (!chat.isGroupConversation() && chat.chatType != ChatType.CHANNEL && !isOwnUserId(userId)) {
+                    producer.send(message.id to context.getString(R.string.sent_to_you, senderName))
                 } else {
                     val idPair: ChatTypeIdPair = chat.chatType to chat.id
                     val chatName = chatNameByIdPair[idPair] ?: run {
-                        val chatName = UsernameRepository.getChatName(chat, useFullNames)
+                        val chatName = with(UsernameRepository) { chat.getChatName(useFullNames) }
                         chatNameByIdPair.putIfAbsent(idPair, chatName) ?: chatName
                     }
-                    producer.send(BaseChatMessageModel.getMessageId(message) to context.getString(R.string.sent_to, senderName, chatName))
+                    producer.send(message.id to context.getString(R.string.sent_to, senderName, chatName))
                 }
             }
         }

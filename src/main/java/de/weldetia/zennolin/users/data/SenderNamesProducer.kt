@@ -36,10 +36,10 @@ internal class SenderNamesProducer(
         val messagesByUserId = mutableMapOf<Long, MutableList<Message>>()
 
         for (message in messages) {
-            val pair: ChatTypeIdPair = message.chatType to message.chatId
+            val pair: ChatTypeIdPair = message.chatType to message.targetId
             messagesByChat.getOrPut(pair) { mutableListOf() }.add(message)
             messagesByUserId.getOrPut(message.senderId) { mutableListOf() }.add(message)
-            chatIdsPerChatType.getOrPut(message.chatType) { mutableSetOf() }.add(message.chatId)
+            chatIdsPerChatType.getOrPut(message.chatType) { mutableSetOf() }.add(message.targetId)
         }
         // Both maps are shared between the launched chat-name coroutine and the sender collector,
         // which may write them concurrently.
@@ -63,7 +63,7 @@ internal class SenderNamesProducer(
         // If every sender is ignored, no user info is requested. The child coroutine launched
         // above is left running.
         if (senderIds.isEmpty()) return
-        val senderInfoFlow = UserRepository.getUserLiteInfosByIdsDefault(source, senderIds)
+        val senderInfoFlow = UserRepository.getUserLiteInfosByIds(source, senderIds)
 
         senderInfoFlow.collect(
             SenderNameCollector(

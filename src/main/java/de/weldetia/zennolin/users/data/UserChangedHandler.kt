@@ -9,6 +9,6 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class UserChangedHandler(private val changed: UserChanged) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        UserRepository.persistUserArrayDefault(arrayOf<IUser>(changed.user))
+        UserRepository.persistUserArray(changed.model)
     }
 }

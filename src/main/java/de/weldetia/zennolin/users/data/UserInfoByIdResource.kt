@@ -27,16 +27,16 @@ class UserInfoByIdResource(
     }
 
     override fun loadCachedData(): IUser? {
-        val user = UserRepository.getById(userId)
+        val user = UserRepository.cache.get(userId)
         return user
     }
 
     override suspend fun loadFromDb(): Flow<User_Room?> {
-        return BaseRepository.db.userDao().getUserFlow(userId)
+        return BaseRepository.db.userDao().getUser(userId)
     }
 
     override suspend fun fetchFromApi(): ApiResponse<IUserInfo> {
-        return UserService.fetchUser(
+        return UserService.getUserInstance(
             UserData(userId)
         )
     }
@@ -45,11 +45,11 @@ class UserInfoByIdResource(
      * The fetched IUserInfo is stored as a single-element IUser array.
      */
     override suspend fun saveCallResult(item: IUserInfo) {
-        UserRepository.persistUserArrayDefault(arrayOf<IUser>(item))
+        UserRepository.persistUserArray(item)
     }
 
-    override suspend fun deleteCachedData(cachedData: IUser?) {
-        UserRepository.deleteUsers(longArrayOf(userId))
+    override suspend fun onEmptyResponse(cachedData: IUser?) {
+        UserRepository.deleteUsers(userId)
     }
 
     /**
@@ -59,7 +59,7 @@ class UserInfoByIdResource(
     override fun cacheResult(resultType: IUser?) {
         when (resultType) {
             null -> UserRepository.cache.remove(userId)
-            else -> UserRepository.put(resultType)
+            else -> UserRepository.cache.put(userId, resultType)
         }
     }
 
@@ -69,8 +69,8 @@ class UserInfoByIdResource(
      */
     override suspend fun onFetchError(cachedData: IUser?, error: Error) {
         super.onFetchError(cachedData, error)
-        when (error.code) {
-            "no_permission", "user_not_found" -> UserRepository.deleteUsers(longArrayOf(userId))
+        when (error.message) {
+            "no_permission", "user_not_found" -> UserRepository.deleteUsers(userId)
         }
     }
 }

@@ -16,9 +16,9 @@ internal class UserInfoResourceHandler : suspend (Resource<out IUserInfo>) -> Un
     override suspend fun invoke(resource: Resource<out IUserInfo>) {
         // Without data neither the user is stored nor the time storage updated
         val userInfo = resource.data ?: return
-        UserRepository.persistUserArrayDefault(arrayOf<IUser>(userInfo))
+        UserRepository.persistUserArray(userInfo)
         // Runs only after the user is persisted, so the time storage never marks data that was not
         // stored.
-        TimeStorageRepository.saveTimeStorage(TimeStorageType.MY_USER, serverTimestamp())
+        TimeStorageRepository.insertStorage(TimeStorageType.MY_USER, serverTimestamp())
     }
 }

@@ -46,14 +46,14 @@ object UserInfosBuffer {
      * [coveredBy] fully contains.
      */
     private fun covers(required: UsersData, coveredBy: UsersData): Boolean {
-        if (!coveredBy.userIds.containsAll(required.userIds)) {
+        if (!coveredBy.ids.containsAll(required.ids)) {
             return false
         }
-        val coveringFilter = coveredBy.filterIds
+        val coveringFilter = coveredBy.fields
         if (coveringFilter.isNullOrEmpty()) {
             return true
         }
-        val requiredFilter = required.filterIds
+        val requiredFilter = required.fields
         // A covering request with a filter cannot stand in for an unfiltered request, which needs
         // every result.
         if (requiredFilter.isNullOrEmpty()) {
@@ -67,19 +67,19 @@ object UserInfosBuffer {
      * [UsersData.filterIds] is only set when both inputs have non-empty filter sets.
      */
     private fun merge(data0: UsersData, data1: UsersData): UsersData {
-        val mergedUserIds: MutableSet<String> = data0.userIds.toMutableSet()
-        mergedUserIds.addAll(data1.userIds)
+        val mergedUserIds: MutableSet<Long> = data0.ids.toMutableSet()
+        mergedUserIds.addAll(data1.ids)
 
         // Merging by union keeps both filters only when each side is filtered; if either side is
         // unfiltered the merged request drops the filter, which covers both.
-        if (!data0.filterIds.isNullOrEmpty() && !data1.filterIds.isNullOrEmpty()) {
+        if (!data0.fields.isNullOrEmpty() && !data1.fields.isNullOrEmpty()) {
             val mergedGuids: MutableSet<String> =
-                (if (data0.filterIds == null) mutableSetOf() else data0.filterIds?.toMutableSet()) ?: mutableSetOf()
-            mergedGuids.addAll(if (data1.filterIds == null) mutableSetOf() else data1.filterIds!!)
+                (if (data0.fields == null) mutableSetOf() else data0.fields?.toMutableSet()) ?: mutableSetOf()
+            mergedGuids.addAll(if (data1.fields == null) mutableSetOf() else data1.fields!!)
             return UsersData(mergedUserIds, mergedGuids)
         }
 
-        return UsersData(mergedUserIds)
+        return UsersData(mergedUserIds.toLongArray())
     }
 
     private suspend fun flushPending() {
@@ -140,13 +140,13 @@ object UserInfosBuffer {
                     .first { (coveringData, _) -> covers(usersData, coveringData) }
                     .let { (_, response) ->
                         response.map { list ->
-                            list.filter { it.id in usersData.userIds }
+                            list.filter { it.id in usersData.ids }
                         }
                     }
             }
         } catch (e: TimeoutCancellationException) {
             log(this, "No server response came in with the correct request.")
-            ApiResponse.failure(Error(ErrorCode.TIMEOUT.value, this::class.java.simpleName))
+            ApiResponse.error(Error(ErrorCode.TIMEOUT.value, this::class.java.simpleName))
         }
     }
 }

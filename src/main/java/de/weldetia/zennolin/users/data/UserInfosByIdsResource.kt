@@ -24,17 +24,17 @@ class UserInfosByIdsResource(
     private var missingIds: Set<Long>? = null
 
     /**
-     * syncUsers runs first, before the time-storage check. The result is kept in missingIds for
+     * awaitPendingRequests runs first, before the time-storage check. The result is kept in missingIds for
      * shouldFetch, fetchFromApi and saveCallResult.
      */
-    override suspend fun hasMissingIds(timeStorageType: TimeStorageType, params: Any?): Boolean {
-        UserRepository.syncUsers()
+    private suspend fun hasMissingIds(timeStorageType: TimeStorageType, params: Any?): Boolean {
+        UserRepository.awaitPendingRequests()
         this.missingIds = ids.filterNot { timeStorageType.isValidSync(it) }.toHashSet()
         return missingIds.isNotEmptySet()
     }
 
     override fun loadCachedData(): List<IUser>? {
-        return UserRepository.getAllByIds(ids.toList())
+        return UserRepository.cache.getAll(ids)
     }
 
     override suspend fun loadFromDb(): Flow<List<User_Room>?> {
@@ -42,12 +42,12 @@ class UserInfosByIdsResource(
     }
 
     override suspend fun shouldFetch(data: List<IUser>?): Boolean {
-        return !missingIds.isNullOrEmpty()
+        return timeStorageType?.let { hasMissingIds(it, ids) } ?: true
     }
 
     override suspend fun fetchFromApi(): ApiResponse<List<IUser>> {
         // Falls back to the full ID set when hasMissingIds has not run yet.
-        return UserInfosBuffer.fetchUsers(UsersData(missingIds ?: ids))
+        return UserInfosBuffer.fetchUsers(UsersData((missingIds ?: ids).toLongArray()))
     }
 
     /**
@@ -59,9 +59,9 @@ class UserInfosByIdsResource(
         // Equal sizes skip the set difference.
         if (item.size != missingIds.size) {
             val removeIds = missingIds.minus(item.map { it.id }.toHashSet())
-            UserRepository.deleteUsers(removeIds.toLongArray())
+            UserRepository.deleteUsers(*removeIds.toLongArray())
         }
-        UserRepository.persistUsersDefault(item)
+        UserRepository.persistUsers(item)
     }
 
     /**
@@ -79,12 +79,12 @@ class UserInfosByIdsResource(
      */
     override fun cacheResult(resultType: List<IUser>) {
         when (resultType) {
-            null -> UserRepository.cache.removeByIds(ids)
+            null -> UserRepository.cache.removeAll(ids)
             else -> {
                 if (resultType.size != ids.size) {
-                    UserRepository.cache.removeByIds(ids.minus(resultType.getIdSet()))
+                    UserRepository.cache.removeAll(ids.minus(resultType.map { it.id }.toSet()))
                 }
-                UserRepository.putCollection(resultType)
+                UserRepository.cache.putAll(resultType.associateBy { it.id })
             }
         }
     }

@@ -5,10 +5,11 @@ import de.weldetia.zennolin.other.extensions.isNotNullOrEmpty
 import de.weldetia.zennolin.repository_room.BaseRepository
 import de.weldetia.zennolin.repository_room.bound_resource.NetworkAndDBBoundListResource_Room
 import de.weldetia.zennolin.room.encrypted.lite.UserLite
-import de.weldetia.zennolin.room.unwrapList
 import de.weldetia.zennolin.time_storage.TimeStorageType
 import de.weldetia.zennolin_api.model.user.IUser
 import de.weldetia.zennolin_api.params.user.UsersData
+import de.weldetia.zennolin_api.response.ApiResponse
+import kotlinx.coroutines.flow.Flow
 
 class UserLiteInfoListResource(
     listenTo: Collection<UserLite>,
@@ -31,7 +32,7 @@ class UserLiteInfoListResource(
         // null.
         val cachedIds = this.cachedIds ?: ids
         // Delete the stored users that were requested but not returned by the server
-        if ((getLoadedData().unwrapList() as Collection<*>?)?.isNotEmpty() == true) {
+        if (currentResource.data?.getMergedDataView()?.isNotEmpty() == true) {
             cachedIds.toMutableSet().apply {
                 // Ids requested but absent from the reply are deleted. For example, requesting {1,
                 // 2, 3} with users 1 and 3 returned deletes user 2.
@@ -43,40 +44,39 @@ class UserLiteInfoListResource(
     }
 
 
-    override suspend fun createCall(): Any? {
-        val usersParams = UsersData(cachedIds ?: ids)
-        if (full) {
-            usersParams.requestAllFields()
+    override suspend fun fetchFromApi(): ApiResponse<List<IUser>> {
+        val usersParams = if (full) {
+            UsersData(cachedIds ?: ids, null)
         } else {
             // The lite field set; full requests ask for every field instead.
-            usersParams.requestFields("id", "first_name", "last_name", "deleted", "image", "active", "online")
+            UsersData(cachedIds ?: ids, listOf("id", "first_name", "last_name", "deleted", "image", "active", "online"))
         }
         return UserInfosBuffer.fetchUsers(usersParams)
     }
 
-    override suspend fun shouldFetch(
+    override suspend fun isCacheValid(
         timeStorageType: TimeStorageType, params: Any?
     ): Boolean {
-        // Only ids whose time storage entry has expired are requested, so createCall sends just
+        // Only ids whose time storage entry has expired are requested, so fetchFromApi sends just
         // those and an empty set skips the network.
         val missingIds = HashSet<Long>()
         ids.forEach {
             if (!timeStorageType.isValidSync(it)) missingIds.add(it)
         }
         cachedIds = missingIds
-        return cachedIds.isNotNullOrEmpty()
+        return !cachedIds.isNotNullOrEmpty()
     }
 
-    override suspend fun loadFromDb(): List<UserLite> {
+    override suspend fun loadFromDb(): Flow<List<UserLite>?> {
         return BaseRepository.db.userDao().getUserLitesByIdArray(*ids.toLongArray())
     }
 
     override fun updateTimeStorage() {
         // Every requested id is marked fresh, including those served from the database.
         ids.forEach {
-            getTimeStorageType()?.putToTimeStorage(it)
+            timeStorageType?.putToTimeStorage(it)
         }
     }
 
-    override fun hasIdsToFetch(): Boolean = cachedIds?.isNotEmpty() == true
+    fun hasIdsToFetch(): Boolean = cachedIds?.isNotEmpty() == true
 }

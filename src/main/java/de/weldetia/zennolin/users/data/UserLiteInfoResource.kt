@@ -22,12 +22,12 @@ class UserLiteInfoResource internal constructor(private val userId: Long, user: 
 
     // region User Loader Callbacks
     override suspend fun fetchFromApi(): ApiResponse<IUserInfo> {
-        return UserService.getUserInfo(UserData(userId))
+        return UserService.getUserInstance(UserData(userId))
     }
 
     override suspend fun isCacheValid(timeStorageType: TimeStorageType, params: Any?): Boolean {
         // the repository has to be ready before the stored time is checked
-        UserRepository.awaitIdle()
+        UserRepository.awaitPendingRequests()
         // The time key pairs false with userId; updateTimeStorage must mark the same pair or the
         // cache never counts as valid.
         return timeStorageType.isValidSync(false to userId)
@@ -38,12 +38,11 @@ class UserLiteInfoResource internal constructor(private val userId: Long, user: 
     }
 
     override fun loadCachedData(): UserLite? {
-        return UserRepository.getCachedUser(userId)?.let { UserLite.from(it) }
+        return UserRepository.cache.get(userId)?.let { UserLite.fromUser(it) }
     }
 
     override suspend fun saveCallResult(item: IUserInfo) {
-        // overwrite = false is passed here, unlike the my-user loader, which uses the default.
-        UserRepository.persistUserArray(item, overwrite = false)
+        UserRepository.persistUserArray(item)
     }
 
     /**
@@ -52,7 +51,7 @@ class UserLiteInfoResource internal constructor(private val userId: Long, user: 
      */
     override suspend fun onFetchError(cachedData: UserLite?, error: Error) {
         super.onFetchError(cachedData, error)
-        when (error.key) {
+        when (error.message) {
             "no_permission",
             "user_not_found" -> {
                 UserRepository.deleteUsers(userId)
@@ -70,7 +69,7 @@ class UserLiteInfoResource internal constructor(private val userId: Long, user: 
     }
 
     override fun cacheResult(resultType: UserLite) {
-        UserRepository.putLiteAccess(resultType)
+        with(UserRepository) { resultType.putLiteInCache() }
     }
 
     override suspend fun onEmptyResponse(cachedData: UserLite?) {

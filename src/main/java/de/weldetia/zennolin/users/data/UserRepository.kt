@@ -465,7 +465,7 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
     private fun hasPendingRequests() = pendingRequests.value > 0
 
     // Waits until all running persist calls have finished
-    private suspend fun awaitPendingRequests(timeout: Duration = 2.seconds) {
+    internal suspend fun awaitPendingRequests(timeout: Duration = 2.seconds) {
         if (!hasPendingRequests()) return
         withTimeout(timeout, ObserveUsersFlow())
     }
@@ -482,7 +482,7 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
         PermissionManager.getInstance().updatePermissions(user)
     }
 
-    private fun UserLite.putLiteInCache() {
+    internal fun UserLite.putLiteInCache() {
         // Converts the lite using any cached full user, so fields the lite lacks come from the
         // existing entry.
         cache.put(getKey(), toUser((getKey().getById())))

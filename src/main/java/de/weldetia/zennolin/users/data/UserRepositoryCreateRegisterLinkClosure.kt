@@ -19,8 +19,8 @@ class UserRepositoryCreateRegisterLinkClosure(
      * the server default otherwise.
      */
     override suspend fun createCall(): ApiResponse<String> {
-        val data = CreateRegisterLinkData(first, second, expires).setUsageLimit(limit)
-        validUntil?.let { data.setExpiration(it) }
+        val data = CreateRegisterLinkData(first, second, expires).setCount(limit)
+        validUntil?.let { data.setCompanyMembershipExpiry(it) }
         return UserService.createRegisterLink(data)
     }
 }

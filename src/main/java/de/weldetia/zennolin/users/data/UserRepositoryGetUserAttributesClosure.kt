@@ -6,6 +6,7 @@ import de.weldetia.zennolin.repository_room.BaseRepository
 import de.weldetia.zennolin.repository_room.bound_resource.NetworkAndDBBoundResource_Room
 import de.weldetia.zennolin.time_storage.TimeStorageType
 import de.weldetia.zennolin.users.db.UserAttribute_Room
+import de.weldetia.zennolin.users.db.UserAttribute_Room.Companion.fromUserAttribute
 import de.weldetia.zennolin.utils.ConnectionUtils
 import de.weldetia.zennolin_api.model.connection.Error
 import de.weldetia.zennolin_api.model.user.UserAttribute
@@ -42,12 +43,12 @@ class UserRepositoryGetUserAttributesClosure(
         BaseRepository.db.userAttributeDao().deleteUserAttributesExcept(
             userId,
             item.map { it.companyUserAttributeID })
-        BaseRepository.db.userAttributeDao().insertAll(
-            item.map { UserAttribute_Room.toUserAttributeRoom(it) }
+        BaseRepository.db.userAttributeDao().insertCollection(
+            item.map { it.fromUserAttribute() }
         )
     }
 
-    override suspend fun deleteCachedData(cachedData: List<UserAttribute_Room>?) {
+    override suspend fun onEmptyResponse(cachedData: List<UserAttribute_Room>?) {
         BaseRepository.db.userAttributeDao().deleteUserAttributes(userId)
     }
 
@@ -56,7 +57,7 @@ class UserRepositoryGetUserAttributesClosure(
      * rows untouched.
      */
     override suspend fun onFetchError(cachedData: List<UserAttribute_Room>?, error: Error) {
-        when (error.code) {
+        when (error.message) {
             "no_permission" -> BaseRepository.db.userAttributeDao().deleteUserAttributes(userId)
         }
     }

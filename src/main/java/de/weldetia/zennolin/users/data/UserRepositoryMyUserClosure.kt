@@ -19,12 +19,12 @@ class UserRepositoryMyUserClosure internal constructor(user: BoundResourceItemCo
 
     // region My User Loader Callbacks
     override suspend fun fetchFromApi(): ApiResponse<IUserInfo> {
-        return UserService.getMyUserInfo()
+        return UserService.getMyUser()
     }
 
-    override suspend fun loadFromDb(): Flow<User_Room> {
+    override suspend fun loadFromDb(): Flow<User_Room?> {
         // The database flow is keyed by myUserId(), read when loading starts.
-        return UserRepository.loadMyUserFlow(myUserId())
+        return UserRepository.getUser(myUserId())
     }
 
     override suspend fun saveCallResult(item: IUserInfo) {

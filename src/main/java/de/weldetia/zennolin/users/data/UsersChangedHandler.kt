@@ -8,6 +8,6 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class UsersChangedHandler(private val changed: UsersChanged) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        UserRepository.persistUsersDefault(changed.users)
+        UserRepository.persistUsers(changed.model)
     }
 }

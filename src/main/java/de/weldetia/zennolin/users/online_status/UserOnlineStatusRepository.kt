@@ -1,13 +1,12 @@
 package de.weldetia.zennolin.users.online_status
 
 import com.google.common.eventbus.Subscribe
-import de.weldetia.zennolin.other.extensions.isTrue
 import de.weldetia.zennolin.repository_room.BaseRepository
 import de.weldetia.zennolin.repository_room.cache.PerpetualCache
-import de.weldetia.zennolin.room.encrypted.entities.User_Room
 import de.weldetia.zennolin.socket.Socket
 import de.weldetia.zennolin.socket.SocketEvents
-import de.weldetia.zennolin.users.UserRepository
+import de.weldetia.zennolin.users.data.UserRepository
+import de.weldetia.zennolin_api.model.user.IUser
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.filter
@@ -88,9 +87,9 @@ object UserOnlineStatusRepository : BaseRepository() {
     /**
      * Updates the online statuses from the given users.
      */
-    private fun updateFromUsers(users: Collection<User_Room>) {
-        // A null or false `online` counts as offline and clears the user from the cache.
-        emitStatuses(users.associate { user -> user.userId to user.online.isTrue })
+    private fun updateFromUsers(users: Collection<IUser>) {
+        // An unknown or false `online` counts as offline and clears the user from the cache.
+        emitStatuses(users.associate { user -> user.userId to (user.online.toInt() == 1) })
     }
 
     /**
@@ -109,7 +108,7 @@ object UserOnlineStatusRepository : BaseRepository() {
 
     @Subscribe
     fun onUserOnlineStatusChanged(event: SocketEvents.OnlineStatusChange) {
-        updateStatus(event.userId, event.isOnline)
+        updateStatus(event.userID, event.isOnline)
     }
 
     @Subscribe

@@ -70,7 +70,7 @@ object UserVerificationRepository : BaseRepository(), CacheAccess<VerifiedPublic
      * @return a flow which provides the [VerifiedPublicKey] stored in database, null if not found
      */
     private fun verifiedKeyFlow(userId: Long): Flow<VerifiedPublicKey?> =
-        roomDatabase.verifiedKeys().get(userId)
+        db.verifiedPublicKeyDao().getVerifiedPublicKey(userId)
 
     /**
      * Finds a [VerifiedPublicKey] for the requested user.
@@ -79,7 +79,7 @@ object UserVerificationRepository : BaseRepository(), CacheAccess<VerifiedPublic
      * @return the [VerifiedPublicKey] for the user, null if not found
      */
     private fun findVerifiedKey(userId: Long): VerifiedPublicKey? {
-        return getById(userId)
+        return userId.getById()
     }
 
     /**
@@ -114,7 +114,7 @@ object UserVerificationRepository : BaseRepository(), CacheAccess<VerifiedPublic
     /**
      * Flow which provides all [VerifiedPublicKey]s stored in the database.
      */
-    fun observeAllVerifiedKeys(): Flow<List<VerifiedPublicKey>> = roomDatabase.verifiedKeys().getAll()
+    fun observeAllVerifiedKeys(): Flow<List<VerifiedPublicKey>> = db.verifiedPublicKeyDao().getAllVerifiedPublicKeys()
 
     /**
      * Returns all loaded [VerifiedPublicKey]s from cache.
@@ -142,7 +142,7 @@ object UserVerificationRepository : BaseRepository(), CacheAccess<VerifiedPublic
         val fingerprint = verifiedKey.keyFingerprint?.takeIf { it.isNotBlank() } ?: throw VerifyException.NoFingerprint()
 
         // do not continue without user ID in signed data
-        val userIDInSignedData = verifiedKey.userId.takeUnless { isInvalidId(it) } ?: throw VerifyException.NoUserID()
+        val userIDInSignedData = verifiedKey.getUserID().takeUnless { isInvalidId(it) } ?: throw VerifyException.NoUserID()
 
         // do not continue without signature
         val signature = verifiedKey.keySignature?.takeIf { it.isNotBlank() } ?: throw VerifyException.NoSignature()
@@ -230,7 +230,7 @@ object UserVerificationRepository : BaseRepository(), CacheAccess<VerifiedPublic
         // Only the first database snapshot is taken; a missing snapshot or a lookup without public
         // keys returns an empty map rather than NOT_VERIFIED entries.
         val savedVerifiedSigningKeys = observeAllVerifiedKeys().firstOrNull()
-            ?.filter { verifiedPublicKey -> verifiedPublicKey.userId in userIDs }
+            ?.filter { verifiedPublicKey -> verifiedPublicKey.getUserID() in userIDs }
             ?: return emptyMap()
 
         val keyPairResponse = EncryptRepository.getPublicKeysFlow(
@@ -240,16 +240,16 @@ object UserVerificationRepository : BaseRepository(), CacheAccess<VerifiedPublic
         // LinkedHashMap keeps the order of the stored verified keys.
         return LinkedHashMap<Long, UserVerificationStatus>().apply {
             savedVerifiedSigningKeys.forEach { verifiedKey: VerifiedPublicKey ->
-                val userKey = keyPairResponse.firstOrNull { it.userId == verifiedKey.userId } ?: return@forEach
+                val userKey = keyPairResponse.firstOrNull { it.userId == verifiedKey.getUserID() } ?: return@forEach
                 val verificationStatus = try {
                     verifyAgainstSigningKey(verifiedKey, userKey)
                 } catch (exc: VerifyException) {
-                    this@UserVerificationRepository.logD("User ${verifiedKey.userId} is not verified.", exc)
+                    this@UserVerificationRepository.logD("User ${verifiedKey.getUserID()} is not verified.", exc)
                     NOT_VERIFIED
                 }
                 // If several stored keys share a user ID, the last one processed overwrites
                 // earlier results.
-                this[verifiedKey.userId] = verificationStatus
+                this[verifiedKey.getUserID()] = verificationStatus
             }
         }
     }
@@ -286,8 +286,8 @@ object UserVerificationRepository : BaseRepository(), CacheAccess<VerifiedPublic
      * @param userID User ID to find [VerifiedWithPublicKeys] for
      * @return A flow which provides a [VerifiedWithPublicKeys] for requested [userID]
      */
-    fun observeVerifiedWithPublicKeys(userID: Long): Flow<VerifiedWithPublicKeys> =
-        roomDatabase.verifiedKeys().getVerifiedWithPublicKeys(userID)
+    fun observeVerifiedWithPublicKeys(userID: Long): Flow<VerifiedWithPublicKeys?> =
+        db.verifiedPublicKeyDao().getVerifiedWithPublicKeys(userID)
 
     /**
      * Tries to store a fingerprint verification at recipient's user ID with given [publicKeyFingerprint].

@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.users.verification
 
+import de.weldetia.zennolin.coroutines.launchCoroutine
 import de.weldetia.zennolin.encryption.repository.EncryptRepository
 import de.weldetia.zennolin.other.extensions.isOwnUserId
 import de.weldetia.zennolin.viewmodel.BaseViewModel
@@ -20,13 +21,13 @@ class UserVerificationViewModel : BaseViewModel() {
     /**
      * @return The `userID` & [status] of the current entry
      */
-    val status get() = flowToLiveData(statusFlow)
+    val status get() = statusFlow.toLiveData()
 
     init {
         launchCoroutine {
             UserVerificationRepository.observeAllVerifiedKeys()
                 .flatMapLatest { verifiedKeys ->
-                    val userIds = verifiedKeys.mapTo(HashSet()) { it.userId }
+                    val userIds = verifiedKeys.mapTo(HashSet()) { it.getUserID() }
                     EncryptRepository.observePublicKeys(userIds, KeyPairType.SIGNING)
                         .map { verifiedKeys to it.data }
                 }
@@ -35,10 +36,10 @@ class UserVerificationViewModel : BaseViewModel() {
                     // A null or empty key list skips this emission, so no status is published for
                     // any verified user.
                     if (signingKeys.isNullOrEmpty()) return@collect
-                    val mappedSigningKeys = signingKeys.associateBy { it.getUserIdValue() }
+                    val mappedSigningKeys = signingKeys.associateBy { it.userId }
 
                     for (verifiedKey in verifiedKeys) {
-                        val userId = verifiedKey.userId
+                        val userId = verifiedKey.getUserID()
                         // A verified user without a current signing key is left out, not marked
                         // NOT_VERIFIED.
                         val signingKey = mappedSigningKeys[userId] ?: continue

@@ -7,7 +7,7 @@ internal object ContactHeaderUserComparator : (IUser?, IUser?) -> Boolean {
     override fun invoke(oldUser: IUser?, newUser: IUser?): Boolean {
         // One null and one non-null user yield false, so a user appearing or disappearing counts
         // as a change.
-        return (if (oldUser != null && newUser != null) !oldUser.isChanged(newUser) else null)
+        return (if (oldUser != null && newUser != null) !oldUser.isUserChanged(newUser) else null)
             ?: (oldUser == null && newUser == null)
     }
 }
