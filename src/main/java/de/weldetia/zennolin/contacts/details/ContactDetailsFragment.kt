@@ -204,11 +204,11 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
             val publicKey = publicKeyInfo
             // Compare the verified key with the current one when both are known
             val status = if (verifiedKey != null && publicKey != null) {
-                contactViewModel.getVerificationStatus(verifiedKey, publicKey)
+                contactViewModel.verifyPublicKey(verifiedKey, publicKey)
             } else {
                 null
             }
-            header.setVerificationStatus(status ?: contactViewModel.getVerificationStatusForUser(userId))
+            header.setVerificationStatus(status ?: contactViewModel.getVerificationStatus(userId))
         }
     }
 
@@ -256,7 +256,7 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
                 }
         }
 
-        contactViewModel.getUserAttributes(userId, DataHolder.CallSource.BACKGROUND).observe(lifecycleOwner) {
+        contactViewModel.loadUserAttributes(userId, DataHolder.CallSource.BACKGROUND).observe(lifecycleOwner) {
             if (!it.isSuccess()) {
                 return@observe
             }
@@ -509,7 +509,7 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
         binding.swipeRefresh.observeRefreshing(
             viewLifecycleOwner,
             contactViewModel.getUser(userId, DataHolder.CallSource.USER),
-            contactViewModel.getUserAttributes(userId, DataHolder.CallSource.USER)
+            contactViewModel.loadUserAttributes(userId, DataHolder.CallSource.USER)
         )
 
         if (FeatureUtils.isEnabled("USER_ONLINE_STATUS_BADGE")) {

@@ -8,7 +8,7 @@ internal class DismissOnSuccessLambda(val fragment: ContactDetailsFragment) :
     override fun invoke(resource: Resource<Boolean>) {
         // Dismisses only on a success whose data is true; loading, error and false results leave
         // the dialog open.
-        if (resource.isSuccess() && resource.data.isTrue)
+        if (resource.isSuccess() && resource.data.isTrue())
             fragment.dismissDialog()
     }
 }

@@ -9,8 +9,7 @@ internal class FunctionObserver(private val function: Function1<Any?, Unit>) :
     FunctionAdapter {
     override fun onChanged(value: Any?) = function(value)
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun equals(other: Any?): Boolean {
         if (other !is Observer<*>) return false

@@ -25,7 +25,7 @@ internal class ReportUserLambda(
 
         // A success carrying false or null data clears progress but keeps the dialog open with no
         // toast.
-        if (result.isSuccess() && result.data.isTrue) {
+        if (result.isSuccess() && result.data.isTrue()) {
             fragment.showToast(R.string.toast_report_user_success)
             dialog.dismiss()
         }

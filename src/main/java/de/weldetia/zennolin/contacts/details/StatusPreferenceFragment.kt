@@ -85,7 +85,7 @@ binding.handler?.changeStatus(dialog.getInputText(), dialog)
 
 private fun observeOwnStatus() {
 userViewModel
-.getOwnUser()
+.getOwnUserInfo()
 .observe(viewLifecycleOwner) {
 // Rereads the status from StringUtils after each successful user load, so the header follows
 // server changes.
@@ -98,7 +98,7 @@ if (it.isSuccess()) binding.uiModel?.userStatus = StringUtils.getOwnUserStatus(c
 
 override fun initAppBar(appBarModel: AppBarModel, context: Context) {
 appBarModel.setTitleFromResource(context, R.string.title_state)
-appBarModel.setNavIcon(R.drawable.ic_arrow_back_white_24px)
+appBarModel.navIcon = R.drawable.ic_arrow_back_white_24px
 appBarModel.overwriteDefaultIcon = true
 }
 

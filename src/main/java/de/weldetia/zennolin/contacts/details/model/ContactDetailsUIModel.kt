@@ -34,8 +34,7 @@ sealed class ContactDetailsUIModel(
 ) : BaseObservable(), SortedListBaseElement<ContactDetailsUIModel, Long>,
     MaterialItemDecorationListItem {
 
-    override val id: Long
-        get() = modelID
+    override fun getId(): Long = modelID
 
     override fun isItemDifferent(model: ContactDetailsUIModel): Boolean {
         // An item counts as the same only when it is the same subclass (or a supertype of it) and
@@ -83,10 +82,10 @@ sealed class ContactDetailsUIModel(
                     // A company sorts before every attribute of its own company, so each company
                     // row heads its attributes. Attributes of other companies are placed by
                     // company ID, which matches the order of the company rows themselves.
-                    if (modelID == other.userAttribute.companyId) {
+                    if (modelID == other.userAttribute.companyID) {
                         -1
                     } else {
-                        modelID.compareTo(other.userAttribute.companyId)
+                        modelID.compareTo(other.userAttribute.companyID)
                     }
                 }
             }
@@ -97,7 +96,7 @@ sealed class ContactDetailsUIModel(
     data class ContactHeader(
         override val context: Context,
         override var _user: IUser?,
-        override var _isOnline: Boolean = _user?.isOnline() ?: false,
+        override var _isOnline: Boolean = _user?.online?.toInt() == 1,
         override val modelID: Long = -1,
         @LayoutRes
         override val rowType: Int = R.layout.row_header_contact,
@@ -148,7 +147,7 @@ sealed class ContactDetailsUIModel(
     data class ProfileHeader(
         override val context: Context,
         override var _user: IUser?,
-        override var _isOnline: Boolean = _user?.isOnline() ?: false,
+        override var _isOnline: Boolean = _user?.online?.toInt() == 1,
         override val modelID: Long = -1,
         @LayoutRes
         override val rowType: Int = R.layout.row_header_profile
@@ -175,7 +174,7 @@ sealed class ContactDetailsUIModel(
     abstract class Header(
         open val context: Context,
         open var _user: IUser?,
-        open var _isOnline: Boolean = _user?.isOnline() ?: false,
+        open var _isOnline: Boolean = _user?.online?.toInt() == 1,
         override val modelID: Long = -1,
         @LayoutRes
         override val rowType: Int
@@ -325,7 +324,7 @@ sealed class ContactDetailsUIModel(
          * value is kept.
          */
         fun onUserChanged(oldValue: IUser?, newValue: IUser?) {
-            isOnline = newValue?.isOnline() ?: isOnline
+            isOnline = newValue?.online?.let { it.toInt() == 1 } ?: isOnline
 
             // Going from no user to a user refreshes both the name and the status bindings at
             // once. Later changes notify only the fields whose values actually differ. A change to
@@ -337,10 +336,10 @@ sealed class ContactDetailsUIModel(
             }
             if (newValue == null) return
             if (oldValue == null) return
-            if (newValue.getFirstName() != oldValue.getFirstName() || newValue.getLastName() != oldValue.getLastName()) {
+            if (newValue.firstName != oldValue.firstName || newValue.lastName != oldValue.lastName) {
                 notifyPropertyChanged(343)
             }
-            if (newValue.getStatusMessage() != oldValue.getStatusMessage()) {
+            if (newValue.status != oldValue.status) {
                 notifyPropertyChanged(761)
             }
         }
@@ -353,7 +352,7 @@ sealed class ContactDetailsUIModel(
     data class UserAttribute(
         val userAttribute: UserAttribute_Room,
         val noValueString: String,
-        override val modelID: Long = (userAttribute.companyUserAttributeId shl 32) + userAttribute.companyId,
+        override val modelID: Long = (userAttribute.companyUserAttributeID shl 32) + userAttribute.companyID,
         @LayoutRes
         override val rowType: Int = R.layout.row_user_attribute
     ) : ContactDetailsUIModel(modelID, rowType) {
@@ -372,20 +371,20 @@ sealed class ContactDetailsUIModel(
                     // This mirrors Company.compareTo: an attribute sorts after its own company
                     // row. Both sides must stay in step, or the sorted list gets an inconsistent
                     // order.
-                    if (other.modelID == userAttribute.companyId) {
+                    if (other.modelID == userAttribute.companyID) {
                         1
                     } else {
-                        userAttribute.companyId.compareTo(other.modelID)
+                        userAttribute.companyID.compareTo(other.modelID)
                     }
                 }
 
                 is UserAttribute -> {
                     // Within one company, attributes are ordered by companyUserAttributeId.
                     // Otherwise, grouping by companyId keeps each company's attributes together.
-                    if (other.userAttribute.companyId == userAttribute.companyId) {
-                        userAttribute.companyUserAttributeId.compareTo(other.userAttribute.companyUserAttributeId)
+                    if (other.userAttribute.companyID == userAttribute.companyID) {
+                        userAttribute.companyUserAttributeID.compareTo(other.userAttribute.companyUserAttributeID)
                     } else {
-                        userAttribute.companyId.compareTo(other.userAttribute.companyId)
+                        userAttribute.companyID.compareTo(other.userAttribute.companyID)
                     }
                 }
             }

@@ -34,7 +34,7 @@ class ContactViewModel : BaseViewModel() {
      * Returns the status synchronously, unlike the LiveData loaders above.
      */
     fun getVerificationStatus(userID: Long): UserVerificationStatus {
-        return UserVerificationRepository.getVerificationStatus(userID)
+        return UserVerificationRepository.checkVerification(userID)
     }
 
     fun verifyPublicKey(
