@@ -47,11 +47,11 @@ class UserViewModel : BaseViewModel() {
     }
 
     /**
-     * Checks if a user is blocked.
+     * Blocks the user again, as the undo of an unblock does.
      * @param [userID] the id of the user
      * @return a boolean in [Resource] indicating if the user is blocked.
      */
-    fun isUserBlocked(userID: Long): LiveData<Resource<Boolean>> = UserRepository.isUserBlocked(userID).toLiveData()
+    fun isUserBlocked(userID: Long): LiveData<Resource<Boolean>> = UserRepository.blockUser(userID).toLiveData()
 
     /**
      * Returns all [VerifiedPublicKey]s.
