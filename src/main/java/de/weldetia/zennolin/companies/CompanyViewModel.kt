@@ -18,7 +18,7 @@ class CompanyViewModel : BaseViewModel() {
     fun getCompany(companyID: Long, callSource: CallSource = BACKGROUND) = CompanyRepository.getDetails(callSource, companyID).toLiveData()
 
     fun getCompanyName(companyID: Long, callSource: CallSource = BACKGROUND): LiveData<Resource<String?>> =
-        (CompanyRepository.getDetails(callSource, companyID).map { it.withData(it.data?.companyRoom?.name) }).toLiveData()
+        (CompanyRepository.getDetails(callSource, companyID).map { it.withData<String?>(it.data?.companyRoom?.name) }).toLiveData()
     fun getCompanies(callSource: CallSource = BACKGROUND) = CompanyRepository.getCompanies(callSource).toLiveData()
 
     fun isCompanyValid(companyID: Long) = CompanyRepository.isCompanyValid(companyID).toLiveData()

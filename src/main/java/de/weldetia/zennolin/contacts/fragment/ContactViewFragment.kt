@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
+import androidx.databinding.DataBindingUtil
 import com.google.common.eventbus.Subscribe
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.chat.fragments.ChatFragment
@@ -46,7 +47,7 @@ class ContactViewFragment : TopBarBaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val binding = FragmentContactViewBinding.inflate(inflater, container, false)
+        val binding = DataBindingUtil.inflate<FragmentContactViewBinding>(inflater, R.layout.fragment_contact_view, container, false)
         this.binding = binding
         val user = arguments?.getParcelable<User>(USER_ARG) ?: UserDataManager.getInstance().getUser(userId)
         val contact = ContactUIModel(user, inflater.context)

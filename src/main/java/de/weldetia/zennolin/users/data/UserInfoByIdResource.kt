@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.Flow
 class UserInfoByIdResource(
         private val userId: Long,
         cachePolicies: BoundResourceItemConfig.User
-) : NetworkAndDBBoundResource_Room<IUser?, IUserInfo>(cachePolicies) {
+) : NetworkAndDBBoundResource_Room<IUser, IUserInfo>(cachePolicies) {
 
     override suspend fun shouldFetch(data: IUser?): Boolean {
         return !userId.isValidId()
@@ -56,7 +56,7 @@ class UserInfoByIdResource(
      * Keeps the in-memory cache in line with the result: null evicts the entry, otherwise the user
      * is put.
      */
-    override fun cacheResult(resultType: IUser?) {
+    override fun cacheResult(resultType: IUser) {
         when (resultType) {
             null -> UserRepository.cache.remove(userId)
             else -> UserRepository.cache.put(userId, resultType)

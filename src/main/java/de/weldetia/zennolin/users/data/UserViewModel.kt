@@ -169,7 +169,7 @@ class UserViewModel : BaseViewModel() {
      * @return [LiveData] of a [Resource] of a boolean.
      */
     fun isVerificationEnabled(): LiveData<Resource<Boolean>> {
-        return UserVerificationRepository.isVerificationEnabled().toLiveData()
+        return UserVerificationRepository.observeVerifiedKeys().toLiveData()
     }
 
     /**

@@ -153,7 +153,7 @@ object UserVerificationRepository : BaseRepository(), CacheAccess<VerifiedPublic
             // All three conditions must hold, so a JWK signing key belonging to a different user
             // is rejected even if its key material matches. A wrong format or type is reported as
             // a missing key rather than a mismatch.
-            it.keyFormat == KeyFormat.JWK && it.type == KeyPairType.SIGNING && it.userId == userIDInSignedData
+            it.keyFormat == KeyFormat.JWK && it.type == KeyPairType.SIGNING && it.userID == userIDInSignedData
         } ?: throw VerifyException.NoOtherSigningPublicKey()
 
         // stored key does not match the given public key
