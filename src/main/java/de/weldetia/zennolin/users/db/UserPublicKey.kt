@@ -3,11 +3,13 @@ package de.weldetia.zennolin.users.db
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Ignore
-import de.weldetia.zennolin.dataholder.SecurityManager
 import de.weldetia.zennolin.room.encrypted.entities.RoomEntity
+import de.weldetia.zennolin_api.APIUtils.CryptoUtils
 import de.weldetia.zennolin_api.model.encrypt.IPublicKeyInfo
+import de.weldetia.zennolin_api.model.encrypt.jwk.toJWK
 import de.weldetia.zennolin_api.model.enums.KeyFormat
 import de.weldetia.zennolin_api.model.enums.KeyPairType
+import java.security.interfaces.RSAPublicKey
 
 /**
  * Keyed by user and key type together, so one user can hold one key of each type.
@@ -61,7 +63,7 @@ data class UserPublicKey(
             if (this is UserPublicKey) return this
             val key = when (keyFormat) {
                 KeyFormat.JWK -> publicKey
-                KeyFormat.PEM -> SecurityManager.KeyUtils.convertPemToJwk(publicKey)
+                KeyFormat.PEM -> (CryptoUtils.stringToKey(publicKey, CryptoUtils.KeyType.PUBLIC_KEY, KeyFormat.PEM) as? RSAPublicKey)?.toJWK()
                 else -> null
             }
             // The stored copy is always marked JWK because PEM keys were converted above.
