@@ -25,7 +25,7 @@ class UserViewHolder(private val binding: RowMainUsersBinding,
         itemId = user.id.toLong()
         // A fresh view model per bind carries the selection state and the adapter's online-status
         // flag into the layout.
-        binding.data = UsersAdapter.SelectionUserViewModel(user, selected, showOnlineStatus, false)
+        binding.setData(UsersAdapter.SelectionUserViewModel(user, selected, showOnlineStatus, false))
     }
 
 }
