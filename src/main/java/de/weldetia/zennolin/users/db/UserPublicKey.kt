@@ -3,11 +3,13 @@ package de.weldetia.zennolin.users.db
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Ignore
-import de.weldetia.zennolin.dataholder.SecurityManager
 import de.weldetia.zennolin.room.encrypted.entities.RoomEntity
+import de.weldetia.zennolin_api.APIUtils.CryptoUtils
 import de.weldetia.zennolin_api.model.encrypt.IPublicKeyInfo
+import de.weldetia.zennolin_api.model.encrypt.jwk.toJWK
 import de.weldetia.zennolin_api.model.enums.KeyFormat
 import de.weldetia.zennolin_api.model.enums.KeyPairType
+import java.security.interfaces.RSAPublicKey
 
 /**
  * Keyed by user and key type together, so one user can hold one key of each type.
@@ -15,19 +17,32 @@ import de.weldetia.zennolin_api.model.enums.KeyPairType
 @Entity(primaryKeys = ["userID", "type"])
 data class UserPublicKey(
     @ColumnInfo(name = "userID")
-    val userId: Long,
-    override var type: KeyPairType,
-    override var publicKey: String,
-    override var keyFormat: KeyFormat = KeyFormat.JWK,
-    override var signature: String? = null,
-    var serverSignature: String? = null
+    @JvmField var userId: Long,
+    @JvmField var type: KeyPairType,
+    @JvmField var publicKey: String,
+    @JvmField var keyFormat: KeyFormat = KeyFormat.JWK,
+    @JvmField var signature: String? = null,
+    @JvmField var serverSignature: String? = null
 ) : RoomEntity<Pair<Long, KeyPairType>>, IPublicKeyInfo {
 
     @Ignore
-    override var publicKeyAlias: String? = null
+    var publicKeyAlias: String? = null
 
     @Ignore
-    override val createdTimestamp: Long = 0L
+    val createdTimestamp: Long = 0L
+
+    override fun getUserID(): Long = userId
+    override fun setUserID(userID: Long) { userId = userID }
+    override fun getPublicKey(): String = publicKey
+    override fun setPublicKey(publicKey: String) { this.publicKey = publicKey }
+    override fun getType(): KeyPairType = type
+    override fun setType(type: KeyPairType) { this.type = type }
+    override fun getKeyFormat(): KeyFormat = keyFormat
+    override fun setKeyFormat(keyFormat: KeyFormat) { this.keyFormat = keyFormat }
+    override fun getSignature(): String? = signature
+    override fun setSignature(signature: String?) { this.signature = signature }
+    override fun getServerSignature(): String? = serverSignature
+    override fun setServerSignature(serverSignature: String?) { this.serverSignature = serverSignature }
 
     /** The signature text, empty as null. */
     val signatureText: String? get() = signature
@@ -48,7 +63,7 @@ data class UserPublicKey(
             if (this is UserPublicKey) return this
             val key = when (keyFormat) {
                 KeyFormat.JWK -> publicKey
-                KeyFormat.PEM -> SecurityManager.KeyUtils.convertPemToJwk(publicKey)
+                KeyFormat.PEM -> (CryptoUtils.stringToKey(publicKey, CryptoUtils.KeyType.PUBLIC_KEY, KeyFormat.PEM) as? RSAPublicKey)?.toJWK()
                 else -> null
             }
             // The stored copy is always marked JWK because PEM keys were converted above.

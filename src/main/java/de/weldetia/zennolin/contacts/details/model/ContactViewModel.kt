@@ -20,25 +20,21 @@ class ContactViewModel : BaseViewModel() {
         userID: Long,
         callSource: CallSource
     ): LiveData<Resource<VerifiedUser>> {
-        return toLiveData(
-            UserVerificationRepository.observeVerifiedUser(userID, callSource)
-        )
+        return UserVerificationRepository.observeVerifiedUser(userID, callSource).toLiveData()
     }
 
     fun loadUserAttributes(
         userID: Long,
         callSource: CallSource = CallSource.BACKGROUND
     ): LiveData<Resource<List<UserAttribute_Room>>> {
-        return toLiveData(
-            UserRepository.getUserAttributes(userID, callSource)
-        )
+        return UserRepository.getUserAttributes(userID, callSource).toLiveData()
     }
 
     /**
      * Returns the status synchronously, unlike the LiveData loaders above.
      */
     fun getVerificationStatus(userID: Long): UserVerificationStatus {
-        return UserVerificationRepository.getVerificationStatus(userID)
+        return UserVerificationRepository.checkVerification(userID)
     }
 
     fun verifyPublicKey(
