@@ -119,11 +119,11 @@ abstract class EncryptedRoomDatabase : RoomDatabase() {
         private fun getDatabaseKey(context: Context): ByteArray {
             // The key depends on the database secret, manufacturer plus model, and device ID; if
             // any of these changes, the existing file cannot be opened.
-            val privacySettings = Settings.getInstance().privacySettings.getDatabaseSecret()
+            val privacySettings = Settings.getInstance().privacySettings.getRandomDeviceString()
             val deviceName = Build.MANUFACTURER + Build.MODEL
             val uniqueRoomKey = CryptoUtilsNew.encryptDoubleXor(privacySettings, deviceName, 42L)
 
-            val deviceID = Settings.getInstance().loginInformation.getDeviceID()
+            val deviceID = Settings.getInstance().loginInformation.getDeviceId()
             val keyChain = CryptoUtilsNew.encryptDoubleXor(uniqueRoomKey, deviceID, 1995L)
 
             // No key store secret means no database can be opened, so this fails hard instead of
@@ -159,7 +159,7 @@ abstract class EncryptedRoomDatabase : RoomDatabase() {
          * and caches are cleared to force a full reload.
          */
         override fun onBeforeRebuild(context: Context) {
-            Settings.getInstance().timeStorage.setResetPending(true)
+            Settings.getInstance().timeStorage.resetAllTimes(true)
             logDebug("Reset sticker mapping version to -1")
             // A version of -1 is lower than any real mapping version, so the next load fetches the
             // mapping again.

@@ -103,9 +103,9 @@ class RoomConverters {
     fun statusToString(status: IStatus): String = ServerJsonObject().apply {
         put("id", status.id)
         put("name", status.name)
-        put("timestamp", status.timestamp)
-        put("online", status.online)
-        status.lastSeen?.let { put("last_seen", it.time) }
+        put("company_id", status.companyID)
+        put("notifications", status.isNotificationsEnabled)
+        status.created?.let { put("created", it.time) }
     }.toString()
 
     fun fromStatus(status: IStatus): String = statusToString(status)
@@ -123,8 +123,6 @@ class RoomConverters {
     }
 
     private fun statusFromJson(json: ServerJsonObject): IStatus = APIStatus(json).also { status ->
-        status.timestamp = json.optLong("timestamp", status.timestamp)
-        status.online = json.optBoolean("online", status.online)
-        if (json.has("last_seen")) status.lastSeen = APIDate(json.optLong("last_seen"))
+        if (json.has("created")) status.created = APIDate(json.optLong("created"))
     }
 }

@@ -4,6 +4,9 @@ import de.weldetia.zennolin.chat.chat_info.signature.ChatAccessSignatureStatus
 import de.weldetia.zennolin.other.extensions.toTriState
 import de.weldetia.zennolin_api.customs.APIDate
 import de.weldetia.zennolin_api.model.base.BaseChat
+import de.weldetia.zennolin_api.model.broadcast.BroadcastList
+import de.weldetia.zennolin_api.model.channel.Channel
+import de.weldetia.zennolin_api.model.messages.Conversation
 import de.weldetia.zennolin_api.model.channel.CryptoProperties
 import de.weldetia.zennolin_api.model.encrypt.ChatEncryptionKey
 import de.weldetia.zennolin_api.model.enums.ChatType
@@ -13,7 +16,7 @@ import de.weldetia.zennolin_api.model.enums.ChatType
  */
 abstract class BaseChat_Room : RoomEntity<Long> {
 
-    abstract val id: Long
+    abstract var id: Long
     abstract val name: String
     abstract val memberIDs: List<Long>?
     abstract val image: String?
@@ -71,5 +74,37 @@ abstract class BaseChat_Room : RoomEntity<Long> {
         chat.setLastRead(serviceTimestamp)
         chat.setKeyRequested(keyRequested)
         encryptionKey?.let { chat.setEncryptionKey(it) }
+    }
+
+    /** This row as its API chat. */
+    fun toBaseChat(): BaseChat = toApi(this)
+
+    companion object {
+        /** Builds the row of the API chat's own type (channel, conversation or broadcast list). */
+        @JvmStatic
+        fun fromApi(chat: BaseChat): BaseChat_Room = when (chat) {
+            is Channel -> Channel_Room.fromChannel(chat)
+            is Conversation -> Conversation_Room.fromConversation(chat)
+            is BroadcastList -> with(BroadcastList_Room) { chat.fromBroadcastList() }
+            else -> throw IllegalArgumentException("Unknown chat type ${chat.chatType}")
+        }
+
+        @JvmStatic
+        fun fromBaseChat(chat: BaseChat): BaseChat_Room = fromApi(chat)
+
+        /** The API chat of the row's own type. */
+        @JvmStatic
+        fun toApi(room: BaseChat_Room): BaseChat = when (room) {
+            is Channel_Room -> room.toChannel()
+            is Conversation_Room -> room.toConversation()
+            is BroadcastList_Room -> room.toBroadcastList()
+            else -> throw IllegalArgumentException("Unknown chat type ${room.chatType}")
+        }
+
+        @JvmStatic
+        fun toChat(room: BaseChat_Room): BaseChat = toApi(room)
+
+        @JvmStatic
+        fun toBaseChat(room: BaseChat_Room): BaseChat = toApi(room)
     }
 }

@@ -7,7 +7,7 @@ import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import de.weldetia.zennolin.chat.chat_info.signature.ChatAccessSignatureStatus
 import de.weldetia.zennolin.other.extensions.isUnset
-import de.weldetia.zennolin.other.extensions.orDefault
+import de.weldetia.zennolin.other.extensions.toNullableBoolean
 import de.weldetia.zennolin_api.customs.APIDate
 import de.weldetia.zennolin_api.model.broadcast.BroadcastList
 import de.weldetia.zennolin_api.model.channel.CryptoProperties
@@ -23,7 +23,7 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 @Entity(tableName = "BroadcastList")
 data class BroadcastList_Room(
-    @PrimaryKey @ColumnInfo(name = "broadcastID") override val id: Long,
+    @PrimaryKey @ColumnInfo(name = "broadcastID") override var id: Long,
     override var uniqueIdentifier: String?,
     override var name: String = "",
     var userID: Long,
@@ -59,32 +59,32 @@ data class BroadcastList_Room(
         // member lists are not taken over from the API model
         @JvmStatic
         fun BroadcastList.fromBroadcastList() = BroadcastList_Room(
-            idPrimitive,
-            uniqueIdentifier,
+            id,
+            null,
             name,
-            userID,
-            created,
-            unread,
-            encryptedPrimitive.orDefault(),
-            favoritePrimitive,
-            image,
+            userId,
+            createdDate,
+            unreadCount,
+            encryptedFlag.toNullableBoolean(),
+            isFavorite,
+            imageUrl,
             null,
             null,
-            membersWithoutKeysCount.toLong(),
-            mutedDate,
-            lastActionDate,
-            lastMembersUpdate,
-            serviceTimestampDate,
-            keyRequestedDate,
-            isLiteObjectPrimitive,
+            (membersWithoutKeysList?.size ?: 0).toLong(),
+            mutedUntilDate,
+            lastAction,
+            membersDate,
+            lastReadDate,
+            keyRequested,
+            false,
             encryptionKey,
-            encryptionKeySignature,
-            signatureExpiryDate,
-            encryptionKeySenderIDPrimitive,
+            null,
+            null,
+            -1L,
             ChatAccessSignatureStatus.UNSET,
             memberCount,
-            deletedMemberCount,
-            cryptoProperties
+            deletedCount,
+            null
         )
     }
 
@@ -118,7 +118,7 @@ data class BroadcastList_Room(
      */
     fun toBroadcastList(): BroadcastList = BroadcastList().also {
         mergeInto(it)
-        it.setUserID(userID)
-        it.setCreated(created)
+        it.setUserId(userID)
+        it.setCreatedDate(created)
     }
 }

@@ -24,7 +24,7 @@ import kotlinx.parcelize.Parcelize
 data class Channel_Room(
     @ColumnInfo
     @PrimaryKey
-    override val id: Long,
+    override var id: Long,
 
     override val name: String,
     @ColumnInfo

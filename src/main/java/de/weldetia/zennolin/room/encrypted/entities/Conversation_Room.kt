@@ -18,7 +18,7 @@ import kotlinx.parcelize.Parcelize
 data class Conversation_Room(
     @PrimaryKey
     @ColumnInfo(name = "conversation_id")
-    override val id: Long,
+    override var id: Long,
     override val name: String,
     override val memberIDs: ArrayList<Long>?,
     override val image: String?,

@@ -39,7 +39,7 @@ data class FileShare_Room(
 
     override var memberCount: Long,
 
-    override var deletedMemberCount: Long,
+    var deletedMemberCount: Long,
 
     /** Type of the shared channel. */
     val channelType: ChannelType?
@@ -72,7 +72,9 @@ data class FileShare_Room(
      */
     override val chatId: Long
         get() = firstMemberID
-    override val userImage: UserImageModel
+    override val unreadCount: Int
+        get() = -1
+    override val userImage: UserImageModel?
         get() = super.userImage
     override val displayName: String
         get() = super.displayName
@@ -82,10 +84,12 @@ data class FileShare_Room(
     override fun findFile(fileName: String): File? = super<ChatImageModel>.findFile(fileName)
 
     companion object {
+        const val COL_RESOURCE_ID = "fileID"
+
         fun FileShare.toRoom(fileID: Long): FileShare_Room {
             return FileShare_Room(
                 fileID = fileID,
-                chatID = this.chatId2,
+                chatID = this.getChatId2(),
                 chatType = chatType,
                 name = name,
                 image = image,

@@ -18,6 +18,7 @@ import de.weldetia.zennolin_api.model.encrypt.FileEncryptionKey
 import de.weldetia.zennolin_api.model.enums.FileStatus
 import de.weldetia.zennolin_api.model.enums.Type
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
 
 /**
  * The Room row and the parcel share this shape. Unset numeric fields hold -1 and unset strings
@@ -42,7 +43,7 @@ data class File_Room(
     var mime: String = "",
     var status: FileStatus = FileStatus.UNKNOWN,
     var fileType: Type = Type.NONE,
-    @Embedded var permission: Permission = Permission(""),
+    @Embedded var permission: @RawValue Permission = Permission(""),
     var dateDeleted: APIDate? = null,
     var lastDownload: APIDate? = null,
     var uploaded: APIDate? = null,
@@ -58,6 +59,10 @@ data class File_Room(
 ) : RoomEntity<Long>, Parcelable, Comparable<File_Room> {
 
     companion object {
+        const val COL_ID = "id"
+        /** The column of a linked row that holds the file id. */
+        const val COL_RESOURCE_ID = "fileID"
+
         @JvmStatic
         fun Collection<File_Room>.toApiFiles(): List<File> = map { it.toApiFile() }
 
@@ -65,14 +70,14 @@ data class File_Room(
         fun File.fromApiFile(): File_Room {
             // A null permission becomes an empty Permission, so hasPermission is false for such
             // files.
-            return run { File_Room(id.toLong(), name, ownerID, parentID, typeID, isFolder, ext, timesDownloaded, previewUrl, preview, downloadURL, mime, status, type, permission ?: Permission(""), dateDeleted, lastDownload, uploaded, latestFolderContentUpdate, md5, isEncrypted, iv, mediaDimensions, fileSize, encryptionKeys) }
+            return run { File_Room(id.toLong(), name, ownerID, parentID, typeID, isFolder, ext, timesDownloaded, preview, previewBase64, downloadURL, mime, status, type, permission ?: Permission(""), dateDeleted, lastDownload, uploaded, latestFolderContentUpdate, md5, isEncrypted, iv, mediaDimensions, fileSize, encryptionKeys) }
         }
     }
 
     /**
      * Gibt zurück, ob für die Datei eine Berechtigung gesetzt ist.
      */
-    val hasPermission: Boolean get() = permission.rawString.isNotEmpty()
+    val hasPermission: Boolean get() = !permission.rawString.isNullOrEmpty()
 
     /**
      * [LoadingState.LAZY_LITE], wenn keine Berechtigung oder kein Besitzer gesetzt ist,
@@ -99,7 +104,7 @@ data class File_Room(
         // Only empty, unset, null or default fields are overwritten. Values already set here
         // always win over the other file.
         if (ext.isEmpty()) ext = file.ext
-        if (fileSize?.isUnset().isNotFalse()) fileSize = file.fileSize
+        if (fileSize?.isUnset.isNotFalse()) fileSize = file.fileSize
 
         if (timesDownloaded.isUnset()) timesDownloaded = file.timesDownloaded
         if (previewURL.isEmpty()) previewURL = file.previewURL
@@ -110,7 +115,7 @@ data class File_Room(
         if (owner.isUnset()) owner = file.owner
         if (mime.isEmpty()) mime = file.mime
         if (status == FileStatus.UNKNOWN) status = file.status
-        if (permission.rawString.isEmpty()) permission = file.permission
+        if (permission.rawString.isNullOrEmpty()) permission = file.permission
         // A CHAT type is kept only while the other file's type is NONE. Any other known type
         // replaces it.
         if (fileType == Type.NONE || (fileType == Type.CHAT && file.fileType != Type.NONE)) fileType = file.fileType
@@ -220,7 +225,7 @@ data class File_Room(
         // Decryption is attempted only for locked keys. On a null result previewBase64 keeps its
         // old value and false is returned.
         if (encryptionKey.isLocked) {
-            val result: String? = CryptoUtils.decrypt(previewBase64, encryptionKey.iv, this.iv)
+            val result: String? = CryptoUtils.decrypt(previewBase64, encryptionKey.iv, this.iv?.let { CryptoUtils.bytesToHex(it) })
 
             if (result != null) {
                 previewBase64 = result

@@ -74,7 +74,7 @@ data class Sticker_Room constructor(
         groupString: String
     ) : this(
         obj,
-        StickerGroup.findByGroupName(groupString)
+        StickerGroup.getStickerGroup(groupString)
     )
 
     fun toFile(): File {
@@ -88,7 +88,6 @@ data class Sticker_Room constructor(
             this.type = Type.NONE
             this.uploaded = APIDate(0L)
             this.fileSize = FileSize()
-            this.requestType = RequestType.INTERNAL
             this.mediaDimensions = MediaDimension(200, 200)
             // The sticker is read from the bundled asset folder, not downloaded.
             this.downloadURL = uri2.toString()
@@ -106,12 +105,12 @@ data class Sticker_Room constructor(
         // Unlike toFile, this keeps stickerId as the id and uses the asset URI for both preview
         // and download.
         return FileSource(
-            id = stickerId,
-            type = FileType.STICKER,
+            fileID = stickerId,
+            fileType = FileType.STICKER,
             requestType = RequestType.INTERNAL,
-            previewURL = uri2.toString(),
             downloadURL = uri2.toString(),
-            fileProperties = properties
+            updateIdentifier = uri2.toString(),
+            properties = properties
         )
     }
 
