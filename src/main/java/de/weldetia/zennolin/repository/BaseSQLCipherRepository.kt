@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import de.weldetia.zennolin.database.LiveDataDatabaseUtils
 import de.weldetia.zennolin.other.extensions.mutableLiveDataOf
 import de.weldetia.zennolin.utils.ServerErrorUtils
-import de.weldetia.zennolin_api.model.connection.Error
+import de.weldetia.zennolin_api.model.Error.UnknownError
 import de.weldetia.zennolin_api.response.ApiErrorResponse
 import de.weldetia.zennolin_api.response.ApiResponse
 import de.weldetia.zennolin_api.response.ApiSuccessResponse
@@ -32,7 +32,7 @@ abstract class BaseSQLCipherRepository<Service : BaseService<*>, DB : LiveDataDa
         liveData.value = when (response) {
             is ApiSuccessResponse -> Resource.success(response.data)
             is ApiErrorResponse -> Resource.createDataWithMessage(false, response.errorMessage)
-            else -> Resource.createDataWithMessage(false, ServerErrorUtils.localizeError(Error.UnknownError("")))
+            else -> Resource.createDataWithMessage(false, ServerErrorUtils.localizeError(UnknownError("")))
         }
     }
 

@@ -13,7 +13,7 @@ class ConversationRoomLazyLoader : BaseRoomLazyLoader<BaseChat_Room, Long>(), Co
     override val coroutineContext: CoroutineDispatcher = Dispatchers.Main
 
     override fun needsLoad(model: BaseChat_Room): Boolean {
-        return model.isLite()
+        return model.isLiteObject
     }
 
     /**
@@ -22,8 +22,7 @@ class ConversationRoomLazyLoader : BaseRoomLazyLoader<BaseChat_Room, Long>(), Co
      */
     override fun loadModels(ids: Set<Long>) {
         launch {
-            val data = ConversationRepository.getConversationsByIdsDefault(ids)
-            awaitData(data)
+            ConversationRepository.getConversationsByIds(ids).awaitData()
         }
     }
 }

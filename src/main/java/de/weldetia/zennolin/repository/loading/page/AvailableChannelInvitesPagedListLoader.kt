@@ -35,5 +35,5 @@ class AvailableChannelInvitesPagedListLoader(builder: AvailableChannelInvitesLoa
      * applyPaging.
      */
     override fun createRequestData(): AvailableInvitesData =
-        AvailableInvitesData(filterId).withGroupIds(selectedIds)
+        AvailableInvitesData(filterId).setGroupIDs(selectedIds)
 }

@@ -29,7 +29,7 @@ abstract class BaseUserPagedListLoader<CD, AdapterModel>(builder: BaseUserPagedL
                 field = value
                 // Changing the group filter invalidates the loaded data at once, without setting
                 // filterChanged.
-                setDataInvalid(true)
+                isDataInvalid = true
             }
         }
 
@@ -41,7 +41,7 @@ abstract class BaseUserPagedListLoader<CD, AdapterModel>(builder: BaseUserPagedL
         set(value) {
             if (field != value) {
                 field = value
-                setDataInvalid(true)
+                isDataInvalid = true
             }
         }
 
@@ -55,7 +55,7 @@ abstract class BaseUserPagedListLoader<CD, AdapterModel>(builder: BaseUserPagedL
                 // Only a search change marks filterChanged, so a load skipped meanwhile can turn
                 // it into a reload.
                 filterChanged = true
-                setDataInvalid(true)
+                isDataInvalid = true
             }
         }
 
@@ -85,19 +85,19 @@ abstract class BaseUserPagedListLoader<CD, AdapterModel>(builder: BaseUserPagedL
         // invalidate the data.
         if (keys != sortKeys) {
             sortKeys = keys
-            setDataInvalid(true)
+            isDataInvalid = true
         }
     }
 
     protected fun CD.applyPaging(limit: Int, offset: Long): CD =
-        withLimit(limit).withOffset(offset).withSorting(sortKeys).withSearch(searchQuery)
+        setLimit(limit).setOffset(offset).setSorting(sortKeys).setSearch(searchQuery)
 
     override fun loadPage(limit: Int, offset: Long) {
         log("Loading %d items starting at index %d", limit, offset)
         // The request is rebuilt for every page, so the newest filter, sorting and search are
         // always used.
         fetchPage(createRequestData().applyPaging(limit, offset), { result ->
-            onPostLoadData(result)
+            onPostLoadData(result as Collection<IUser>?)
         }, { error ->
             onLoadError(error)
         })
@@ -124,15 +124,15 @@ abstract class BaseUserPagedListLoader<CD, AdapterModel>(builder: BaseUserPagedL
      * Handle the error received from the request
      */
     private fun onLoadError(newError: Error) {
-        logApiError(newError)
+        newError.logApiError()
 
         // Listeners are notified on the UI thread, because the error may arrive on a network
         // thread.
-        GUIUtils.runOnUiThread { notifyLoadError(newError) }
+        GUIUtils.runOnUiThreadOrMain { notifyLoadError(newError) }
     }
 
     private fun notifyLoadError(newError: Error) {
-        changeListener?.onError(newError)
+        statusListener?.onError(newError)
         // Sends a null page with the error, so the load ends the same way as a successful one.
         onPostLoadData(null, newError)
     }

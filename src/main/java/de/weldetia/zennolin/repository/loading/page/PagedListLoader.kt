@@ -29,9 +29,9 @@ import de.weldetia.zennolin_api.model.connection.Error
  *
  */
 @Suppress("MemberVisibilityCanBePrivate")
-abstract class PagedListLoader<Model, AdapterModel : SortedListBaseElement<in AdapterModel, Long>>(
+abstract class PagedListLoader<Model : Any, AdapterModel : SortedListBaseElement<in AdapterModel, Long>>(
     builder: BasePagedListLoaderBuilder<*, *, Model, AdapterModel>
-) : PagedLoading, AsyncLoading<Model>, SortedListBaseAdapter.OnBindViewHolderListener {
+) : PagedLoading, AsyncLoading<Model>, SortedListBaseAdapter.OnBindViewHolderListener<Long> {
 
     /**
      * Indicates whether currently data is being loaded from the server.
@@ -53,7 +53,7 @@ abstract class PagedListLoader<Model, AdapterModel : SortedListBaseElement<in Ad
     val adapter: LongIdentifierBaseAdapter<AdapterModel, *>? = builder.adapter
 
     init {
-        adapter?.setOnBindViewHolderListener(this)
+        adapter?.addBindViewHolderListener(this)
     }
 
     override var limit: Int = builder.limit
@@ -94,20 +94,18 @@ abstract class PagedListLoader<Model, AdapterModel : SortedListBaseElement<in Ad
     }
 
     @AnyThread
-    override fun postLoadData(data: Collection<Model>?, error: Error?) {
+    override fun onPostLoadData(data: Collection<Model>?, error: Error?) {
         // Results may arrive on any thread; the loader's state and adapter are only changed on the
         // UI thread.
-        GUIUtils.runOnUiThread { onLoadResult(data, error) }
+        GUIUtils.runOnUiThreadOrMain { onLoadResult(data, error) }
     }
 
     override fun resetOffset() {
         offset = 0
     }
 
-    override fun onBindViewHolder(item: Any, position: Int, bindingFinish: Boolean) {
-        // The adapter reports the bound item's identifier as a Number, which is passed on as a
-        // Long id.
-        onItemBound((item as Number).toLong(), position, bindingFinish)
+    override fun onBind(objectID: Long, pos: Int, selected: Boolean) {
+        onItemBound(objectID, pos, selected)
     }
 
     override fun onLoadStart() {
@@ -151,7 +149,7 @@ abstract class PagedListLoader<Model, AdapterModel : SortedListBaseElement<in Ad
             return
         }
         logDebug(this, "Clear items in adapter.")
-        adapter.clear()
+        adapter.clearAll()
         // Only reset when an adapter exists; without one the invalid flag stays set.
         isDataInvalid = false
     }

@@ -25,7 +25,7 @@ class UsersListingPagedListLoader<AdapterModel : SortedListBaseElement<in Adapte
     /**
      * Hands the request to the user connection; results come back through the given listeners.
      */
-    override fun fetchData(data: ListingData, listingListener: UserConn.ListingListener, errorListener: OnErrorListener) {
+    override fun fetchPage(data: ListingData, listingListener: UserConn.ListingListener, errorListener: OnErrorListener) {
         ConnectionUtils.getConnectionManager().getUserConn().listUsers(data, listingListener, errorListener)
     }
 
@@ -33,10 +33,10 @@ class UsersListingPagedListLoader<AdapterModel : SortedListBaseElement<in Adapte
      * Built fresh for each request so the current filter and selection are sent.
      */
     override fun createRequestData(): ListingData {
-        return ListingData(filterId).withSelectedIds(selectedIds)
-            .withLiteOutput(liteOutput)
-            .withKeyHashes(keyHashes)
-            .withUserIDs(userIDs)
+        return ListingData(filterId).setGroupIDs(selectedIds)
+            .setLiteOutput(liteOutput)
+            .setOnlyKeyHashes(keyHashes)
+            .setExcludeUserIDs(userIDs)
     }
 
     override fun toAdapterModels(data: Collection<IUser>): Collection<AdapterModel> {
