@@ -67,6 +67,13 @@ class ChangeableCollection<T : RoomEntity<*>> {
             }
         }
 
+        /** Changes from [oldData] to [newData]; the form callers use on the class. */
+        fun <T : RoomEntity<*>> compare(
+            oldData: List<T>,
+            newData: List<T>,
+            dataChanged: (T, T) -> Boolean = { old, new -> new != old }
+        ): ChangeableCollection<T> = oldData.compare(newData, dataChanged)
+
         private inline fun <T : RoomEntity<*>> MutableList<T>.treat(
             oldData: List<T>,
             dataChanged: (T, T) -> Boolean
@@ -168,7 +175,15 @@ class ChangeableCollection<T : RoomEntity<*>> {
     /**
      * Returns the live internal list, so callers that modify it alter this collection.
      */
-    fun getMergedDataView() = mergedData
+    fun getMergedDataView(): MutableList<T> = mergedData
+
+    // Property forms of the getters above, as the Kotlin callers read them.
+    val newDataCopy: MutableList<T> @JvmName("newDataCopy") get() = getNewDataCopy()
+    val oldDataCopy: MutableList<T> @JvmName("oldDataCopy") get() = getOldDataCopy()
+    val changedDataCopy: MutableList<T> @JvmName("changedDataCopy") get() = getChangedDataCopy()
+    val changedAndNewData: MutableList<T> @JvmName("changedAndNewData") get() = getChangedAndNewData()
+    val existingData: MutableList<T> @JvmName("existingData") get() = getExistingData()
+    val mergedDataView: MutableList<T> @JvmName("mergedDataView") get() = getMergedDataView()
 
     fun getNewDataCopy(): MutableList<T> = newData.toMutableList()
 

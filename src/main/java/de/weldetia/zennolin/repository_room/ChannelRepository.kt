@@ -35,7 +35,7 @@ object ChannelRepository : BaseRepository() {
             override suspend fun saveCallResult(item: Channel) {
                 // The channel goes into DataHolder as well as the Room table, so both stores hold
                 // the created channel.
-                DataHolder.insertChannel(item)
+                DataHolder.INSTANCE.insertChannel(item)
                 // This id must be set before the row is inserted and before loadFromDb is next
                 // called, or the observed query still uses -1.
                 channelId = item.id.toLong()
@@ -44,14 +44,14 @@ object ChannelRepository : BaseRepository() {
                 )
             }
 
-            override suspend fun fetchFromApi(): ApiResponse<Channel>? = ChannelService.createChannel(data)
+            override suspend fun fetchFromApi(): ApiResponse<Channel> = ChannelService.createChannel(data)
         }.asFlow()
     }
 
     fun editChannel(data: EditData): Flow<Resource<Channel_Room>> {
         return object : NetworkAndDBBoundResource_Room<Channel_Room, Channel>(DataHolder.CallSource.USER) {
 
-            override suspend fun fetchFromApi(): ApiResponse<Channel>? = ChannelService.editChannel(data)
+            override suspend fun fetchFromApi(): ApiResponse<Channel> = ChannelService.editChannel(data)
 
             /**
              * Unlike create, the id is known up front from the request, so the database can be
@@ -95,7 +95,7 @@ object ChannelRepository : BaseRepository() {
              *
              * @return the [ApiResponse] holding a [Channel]
              */
-            override suspend fun fetchFromApi(): ApiResponse<Channel>? = ChannelService.getChannelInfo(InfoData(id))
+            override suspend fun fetchFromApi(): ApiResponse<Channel> = ChannelService.getChannelInfo(InfoData(id))
 
             /**
              * Load the channel from the database by its [id].
@@ -156,7 +156,7 @@ object ChannelRepository : BaseRepository() {
              *
              * @return the [ApiResponse] holding a [Channel]
              */
-            override suspend fun fetchFromApi(): ApiResponse<Channel>? = ChannelService.getChannelInfo(InfoData(id))
+            override suspend fun fetchFromApi(): ApiResponse<Channel> = ChannelService.getChannelInfo(InfoData(id))
 
             /**
              * Load the channel from the database by its [id].

@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.repository_room
 
+import de.weldetia.zennolin.repository_room.BaseRepository.Companion.db
 import de.weldetia.zennolin.repository_room.bound_resource.NetworkAndDBBoundResource_Room
 import de.weldetia.zennolin.room.encrypted.entities.Channel_Room
 import de.weldetia.zennolin.room.encrypted.lite.ChatLite
@@ -16,7 +17,7 @@ class ChannelRepositoryGetChannelLiteByIDsClosure : NetworkAndDBBoundResource_Ro
      * Must be assigned before loadFromDb or saveCallResult runs, or accessing it throws.
      */
     lateinit var channelIds: List<Long>
-    override suspend fun fetchFromApi(): ApiResponse<List<Channel>>? {
+    override suspend fun fetchFromApi(): ApiResponse<List<Channel>> {
         return ApiResponse.fromNullable("", null)
     }
 

@@ -11,9 +11,9 @@ import de.weldetia.zennolin_api.response.ApiResponse
 
 class ChannelRepositorySetImageClosure(
     val uploadData: ChatImageUploadData,
-    val onProgress: (progress: Int) -> Unit,
+    val onProgress: ((progress: Int) -> Unit)?,
     source: DataHolder.CallSource
-) : NetworkAndDBBoundResource_Room(source) {
+) : NetworkAndDBBoundResource_Room<Channel_Room, Channel>(source) {
 
     /**
      * Stays -1 until saveToDb runs, so loadFromDb before a successful upload observes ID -1.
@@ -22,7 +22,7 @@ class ChannelRepositorySetImageClosure(
 
     override suspend fun fetchFromApi(): ApiResponse<Channel> = ChannelService.uploadChatImage(uploadData, onProgress)
 
-    override suspend fun saveToDb(item: Channel) {
+    override suspend fun saveCallResult(item: Channel) {
         // The in-memory chat is updated before the Room row, so both hold the uploaded image.
         ChatDataManager.updateChat(item)
         // Captured here so loadFromDb observes the channel returned by the upload rather than a

@@ -6,7 +6,7 @@ import de.weldetia.zennolin.time_storage.TimeStorageType
 import de.weldetia.zennolin_api.model.channel.Channel
 import de.weldetia.zennolin_api.response.ApiResponse
 
-class ChannelsByIdsResource : NetworkAndDBBoundResource_Room() {
+class ChannelsByIdsResource : NetworkAndDBBoundResource_Room<List<Channel_Room>, List<Channel>>() {
     /**
      * Must be set before loadFromDb, isCacheValid or updateTimeStorage runs, or lateinit access
      * throws.
@@ -17,9 +17,9 @@ class ChannelsByIdsResource : NetworkAndDBBoundResource_Room() {
      * The API call always yields a response with a null body, so channels in this resource come
      * only from the database and from saveToDb.
      */
-    override suspend fun fetchFromApi() = ApiResponse.fromNullable("", null)
+    override suspend fun fetchFromApi(): ApiResponse<List<Channel>> = ApiResponse.fromNullable("", null)
 
-    override suspend fun saveToDb(item: List<Channel>) {
+    override suspend fun saveCallResult(item: List<Channel>) {
         BaseRepository.db.channelDao().insertCollection(item.map { Channel_Room.fromChannel(it) })
     }
 

@@ -8,7 +8,7 @@ import de.weldetia.zennolin.utils.DateUtils
 import de.weldetia.zennolin_api.model.company.Company
 import java.util.Date
 
-class CompanyRepositoryGetCompaniesClosure : NetworkAndDBBoundResource_Room() {
+class CompanyRepositoryGetCompaniesClosure : NetworkAndDBBoundResource_Room<List<Company_Room>, List<Company>>() {
 
     /**
      * Must be set before shouldFetch runs, or lateinit access throws.
@@ -23,10 +23,10 @@ class CompanyRepositoryGetCompaniesClosure : NetworkAndDBBoundResource_Room() {
     override suspend fun shouldFetch(data: List<Company_Room>?): Boolean {
         // With no stored timestamp, the outcome is left to DateUtils.isOutdated receiving null.
         return callSource2 == DataHolder.CallSource.USER ||
-            DateUtils.isOutdated(CompanyRepository.timeStorage?.companiesLastUpdate, Date(), 60L)
+            DateUtils.isOutdated(CompanyRepository.timeStorage?.companyUpdateTimeRoom, Date(), 60L)
     }
 
-    override suspend fun saveToDb(item: List<Company>) {
+    override suspend fun saveCallResult(item: List<Company>) {
         // Only companies present in the response are deleted before insertion; rows for companies
         // not returned are kept.
         BaseRepository.db.companyDao().deleteCompanies(*item.map { it.id }.toLongArray())

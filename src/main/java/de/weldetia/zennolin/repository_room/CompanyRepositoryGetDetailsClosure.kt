@@ -9,7 +9,7 @@ import de.weldetia.zennolin_api.model.company.Company
 import de.weldetia.zennolin_api.params.company.CompanyData
 import java.util.Date
 
-class CompanyRepositoryGetDetailsClosure : NetworkAndDBBoundResource_Room() {
+class CompanyRepositoryGetDetailsClosure : NetworkAndDBBoundResource_Room<Company_Room, Company>() {
 
     lateinit var callSource3: DataHolder.CallSource
     /**
@@ -30,10 +30,10 @@ class CompanyRepositoryGetDetailsClosure : NetworkAndDBBoundResource_Room() {
         // Uses the shared companiesLastUpdate timestamp, so details expire together with the
         // company list.
         return callSource3 == DataHolder.CallSource.USER ||
-            DateUtils.isOutdated(CompanyRepository.timeStorage?.companiesLastUpdate, Date(), 60L)
+            DateUtils.isOutdated(CompanyRepository.timeStorage?.companyUpdateTimeRoom, Date(), 60L)
     }
 
-    override suspend fun saveToDb(item: Company) {
+    override suspend fun saveCallResult(item: Company) {
         BaseRepository.db.companyDao().insert(Company_Room.fromCompany(item))
     }
 

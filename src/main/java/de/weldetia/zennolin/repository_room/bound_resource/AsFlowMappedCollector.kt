@@ -1,6 +1,6 @@
 package de.weldetia.zennolin.repository_room.bound_resource
 
-import de.weldetia.zennolin.other.extensions.logDebug
+import de.jalvirio.zennolin.stashlog.LogUtils.logDebug
 import de.weldetia.zennolin.repository.DataSource
 import de.weldetia.zennolin.repository.Resource
 import kotlinx.coroutines.flow.FlowCollector
@@ -15,8 +15,9 @@ class AsFlowMappedCollector(
      */
     override suspend fun emit(value: Any?) {
         logDebug(outer.room.logTag, "DB UPDATE: $value")
-        outer.room.cacheResult(value)
-        val result = Resource.success(value, DataSource.ROOM_DB)
+        @Suppress("UNCHECKED_CAST")
+        (outer.room as NetworkAndDBBoundResource_Room<Any?, *>).cacheResult(value)
+        val result = Resource.success<Any?>(value, DataSource.ROOM_DB)
         collector.emit(result)
     }
 }

@@ -24,7 +24,7 @@ abstract class ConfirmationNetworkBoundResource<ResultType> : CoroutineScope {
             onSuccessfullyResponse: (suspend (Resource<ResultType>) -> (Unit)) = {},
             onFetchFailed: (suspend (Resource<ResultType>) -> (Unit)) = {},
             onEmptyResponse: (suspend () -> (Unit)) = {},
-            processResponse: ((ApiSuccessResponse<ResultType>) -> (ResultType?)) = { response -> response.body },
+            processResponse: ((ApiSuccessResponse<ResultType>) -> (ResultType?)) = { response -> response.data },
             onCreateCall: (suspend () -> ApiResponse<ResultType>)
         ): Flow<Resource<ResultType>> {
             // Each override calls super before the caller's lambda, so base behaviour such as
@@ -87,7 +87,7 @@ abstract class ConfirmationNetworkBoundResource<ResultType> : CoroutineScope {
                 emit(Resource.success<ResultType>(null, DataSource.API))
             }
             is ApiErrorResponse -> {
-                logApiError(apiResponse.error)
+                apiResponse.error.logApiError()
                 // Error resources carry no data, only the error and the API source.
                 val resource = Resource.error<ResultType>(null, apiResponse.error, DataSource.API)
                 // The hook runs before the emit, as on the success path.
@@ -103,7 +103,7 @@ abstract class ConfirmationNetworkBoundResource<ResultType> : CoroutineScope {
     @ForOverride
     protected open suspend fun onFetchFailed(errorResponse: Resource<ResultType>) {
         // Logs only when the resource holds an error.
-        errorResponse.error?.let { logApiError(it) }
+        errorResponse.error.logApiError()
     }
 
     @WorkerThread
@@ -121,7 +121,7 @@ abstract class ConfirmationNetworkBoundResource<ResultType> : CoroutineScope {
     @WorkerThread
     protected open fun processResponse(response: ApiSuccessResponse<ResultType>): ResultType? {
         // By default the body passes through unchanged and may be null.
-        return response.body
+        return response.data
     }
 
 }

@@ -1,6 +1,6 @@
 package de.weldetia.zennolin.repository_room.bound_resource
 
-import de.weldetia.zennolin.other.extensions.logDebug
+import de.jalvirio.zennolin.stashlog.LogUtils.logDebug
 import de.weldetia.zennolin.repository.DataSource
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin_api.response.ApiErrorResponse
@@ -17,7 +17,7 @@ class FetchFromNetworkErrorCollector(
         val error = (outer.response as ApiErrorResponse<*>).error
         // The emitted value is only logged; the result holds the cached value and the source is
         // NONE when nothing was cached.
-        val result = Resource.error(
+        val result = Resource.error<Any?>(
             outer.cached,
             error,
             if (outer.cached == null) DataSource.NONE else DataSource.ROOM_DB

@@ -1,6 +1,6 @@
 package de.weldetia.zennolin.repository_room.bound_resource
 
-import de.weldetia.zennolin.other.extensions.logDebug
+import de.jalvirio.zennolin.stashlog.LogUtils.logDebug
 import de.weldetia.zennolin.repository.DataSource
 import de.weldetia.zennolin.repository.Resource
 import kotlinx.coroutines.flow.FlowCollector
@@ -14,7 +14,7 @@ class FetchFromNetworkMappedCollector(
      */
     override suspend fun emit(value: Any?) {
         logDebug(outer.room.logTag, "[Fetch] DB UPDATE: $value")
-        val result = Resource.success(value, DataSource.ROOM_DB)
+        val result = Resource.success<Any?>(value, DataSource.ROOM_DB)
         collector.emit(result)
     }
 }

@@ -1,6 +1,6 @@
 package de.weldetia.zennolin.repository_room.bound_resource
 
-import de.weldetia.zennolin.other.extensions.logDebug
+import de.jalvirio.zennolin.stashlog.LogUtils.logDebug
 import de.weldetia.zennolin.repository.DataSource
 import de.weldetia.zennolin.repository.Resource
 import kotlinx.coroutines.flow.Flow
@@ -17,8 +17,9 @@ class NetworkAndDBBoundResourceRoomFetchFromNetworkInlinedTransformClosure(
         flow.collect(object : FlowCollector<Any?> {
             override suspend fun emit(value: Any?) {
                 logDebug(room.logTag, "[Fetch] DB UPDATE: $value")
-                room.cacheResult(value)
-                collector.emit(Resource.success(value, DataSource.API))
+                @Suppress("UNCHECKED_CAST")
+                (room as NetworkAndDBBoundResource_Room<Any?, *>).cacheResult(value)
+                collector.emit(Resource.success<Any?>(value, DataSource.API))
             }
         })
     }

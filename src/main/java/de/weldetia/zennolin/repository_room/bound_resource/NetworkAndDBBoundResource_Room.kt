@@ -48,7 +48,7 @@ abstract class NetworkAndDBBoundResource_Room<ResultType, RequestType> @MainThre
     /** Takes call source and freshness from a [BoundResourceConfig]. */
     constructor(config: BoundResourceConfig) : this(config.callSource, config.timeStorageType, config.timeStorageKey)
 
-    protected val logTag: String = NetworkAndDBBoundResource_Room::class.java.simpleName
+    val logTag: String = NetworkAndDBBoundResource_Room::class.java.simpleName
 
     /**
      * All work runs on the IO dispatcher; flowOn applies this to the whole flow body.
@@ -242,7 +242,7 @@ abstract class NetworkAndDBBoundResource_Room<ResultType, RequestType> @MainThre
      * @param resultType new data fetch from server
      */
     @ForOverride
-    protected open fun cacheResult(resultType: ResultType) {
+    open fun cacheResult(resultType: ResultType) {
         // NOOP
     }
 

@@ -150,7 +150,7 @@ abstract class NetworkAndSettingsBoundResource<ResultType, RequestType> : Corout
 
     @WorkerThread
     protected open fun processResponse(response: ApiSuccessResponse<RequestType>) =
-        response.body
+        response.data
 
     @WorkerThread
     protected abstract suspend fun saveCallResult(item: RequestType)

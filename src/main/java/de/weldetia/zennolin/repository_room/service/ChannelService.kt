@@ -9,6 +9,7 @@ import de.weldetia.zennolin_api.params.channel.CreateData
 import de.weldetia.zennolin_api.params.channel.EditData
 import de.weldetia.zennolin_api.params.channel.InfoData
 import de.weldetia.zennolin_api.response.ApiResponse
+import de.weldetia.zennolin_api.tasks.network_listeners.OnStatusListener
 import kotlin.coroutines.suspendCoroutine
 
 /**
@@ -50,6 +51,6 @@ object ChannelService : BaseService<ChannelConn>(ConnectionUtils.getConnection()
 	 * @param statusListener notified about the upload status.
 	 */
 	suspend fun uploadChatImage(data: ChatImageUploadData, statusListener: ((Int) -> Unit)?) = suspendCoroutine<ApiResponse<Channel>> { continuation ->
-		connection.setChannelImage(data, ChannelConn.ChannelRequestResultListener { continuation.resumeWithData(it) }, continuation.getErrorListener(), statusListener)
+		connection.setChannelImage(data, ChannelConn.ChannelRequestResultListener { continuation.resumeWithData(it) }, continuation.getErrorListener(), statusListener?.let { listener -> OnStatusListener { listener(it ?: 0) } })
 	}
 }
