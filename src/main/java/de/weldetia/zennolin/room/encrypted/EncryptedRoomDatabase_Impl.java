@@ -88,13 +88,13 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
   private volatile StickerDao _stickerDao;
 
   @Override
-  protected SupportSQLiteOpenHelper g(DatabaseConfiguration configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // The version passed to the delegate, 17, is the schema version this class creates and checks.
     // Raising it without a migration or a destructive fallback means an existing file at a lower
     // version cannot be opened.
     final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(17) {
       @Override
-      public void a(SupportSQLiteDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // The tables are created in this order, and COMPANIES comes before USERSTATUS, whose
         // foreign key refers to it. IF NOT EXISTS keeps this step harmless if a table is already
         // present.
@@ -143,7 +143,7 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
       }
 
       @Override
-      public void b(SupportSQLiteDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("DROP TABLE IF EXISTS `COMPANIES`");
         _db.execSQL("DROP TABLE IF EXISTS `EVENTS`");
         _db.execSQL("DROP TABLE IF EXISTS `GROUPS`");
@@ -165,47 +165,47 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
         // The list may be null when no callbacks were registered, so it is checked before the
         // loop. Its size is read once, so the loop assumes the list is not changed during the
         // calls.
-        if (EncryptedRoomDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = EncryptedRoomDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            ((RoomDatabase.Callback) EncryptedRoomDatabase_Impl.this.h.get(_i)).b(_db);
+        if (EncryptedRoomDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = EncryptedRoomDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            ((RoomDatabase.Callback) EncryptedRoomDatabase_Impl.this.mCallbacks.get(_i)).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      protected void c(SupportSQLiteDatabase _db) {
-        if (EncryptedRoomDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = EncryptedRoomDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            ((RoomDatabase.Callback) EncryptedRoomDatabase_Impl.this.h.get(_i)).a(_db);
+      public void onCreate(SupportSQLiteDatabase _db) {
+        if (EncryptedRoomDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = EncryptedRoomDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            ((RoomDatabase.Callback) EncryptedRoomDatabase_Impl.this.mCallbacks.get(_i)).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(SupportSQLiteDatabase _db) {
-        EncryptedRoomDatabase_Impl.this.a = _db;
+      public void onOpen(SupportSQLiteDatabase _db) {
+        EncryptedRoomDatabase_Impl.this.mDatabase = _db;
         // SQLite leaves foreign keys off for each new connection, so this must run on every open.
         // Without it, the USERSTATUS reference to COMPANIES would not be enforced.
         _db.execSQL("PRAGMA foreign_keys = ON");
-        EncryptedRoomDatabase_Impl.this.t(_db);
-        if (EncryptedRoomDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = EncryptedRoomDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            ((RoomDatabase.Callback) EncryptedRoomDatabase_Impl.this.h.get(_i)).c(_db);
+        EncryptedRoomDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        if (EncryptedRoomDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = EncryptedRoomDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            ((RoomDatabase.Callback) EncryptedRoomDatabase_Impl.this.mCallbacks.get(_i)).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void e(SupportSQLiteDatabase _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(SupportSQLiteDatabase _db) {
-        DBUtil.b(_db);
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsCOMPANIES = new HashMap<String, TableInfo.Column>(31);
         // The arguments are name, type, NOT NULL, primary key position and default value. A
         // position of 0 means the column is not part of the key, and 1 or more gives its place in
@@ -246,7 +246,7 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysCOMPANIES = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesCOMPANIES = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoCOMPANIES = new TableInfo("COMPANIES", _columnsCOMPANIES, _foreignKeysCOMPANIES, _indicesCOMPANIES);
-        final TableInfo _existingCOMPANIES = TableInfo.a(_db, "COMPANIES");
+        final TableInfo _existingCOMPANIES = TableInfo.read(_db, "COMPANIES");
         // When the table is missing, the value read back differs from the expected one, so a
         // missing table fails here the same way a changed one does.
         if (! _infoCOMPANIES.equals(_existingCOMPANIES)) {
@@ -279,7 +279,7 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysEVENTS = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesEVENTS = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoEVENTS = new TableInfo("EVENTS", _columnsEVENTS, _foreignKeysEVENTS, _indicesEVENTS);
-        final TableInfo _existingEVENTS = TableInfo.a(_db, "EVENTS");
+        final TableInfo _existingEVENTS = TableInfo.read(_db, "EVENTS");
         if (! _infoEVENTS.equals(_existingEVENTS)) {
           return new RoomOpenHelper.ValidationResult(false, "EVENTS(de.weldetia.zennolin.room.encrypted.entities.Event_Room).\n"
                   + " Expected:\n" + _infoEVENTS + "\n"
@@ -295,7 +295,7 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysGROUPS = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesGROUPS = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoGROUPS = new TableInfo("GROUPS", _columnsGROUPS, _foreignKeysGROUPS, _indicesGROUPS);
-        final TableInfo _existingGROUPS = TableInfo.a(_db, "GROUPS");
+        final TableInfo _existingGROUPS = TableInfo.read(_db, "GROUPS");
         if (! _infoGROUPS.equals(_existingGROUPS)) {
           return new RoomOpenHelper.ValidationResult(false, "GROUPS(de.weldetia.zennolin.room.encrypted.entities.Group_Room).\n"
                   + " Expected:\n" + _infoGROUPS + "\n"
@@ -311,7 +311,7 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysROLES = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesROLES = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoROLES = new TableInfo("ROLES", _columnsROLES, _foreignKeysROLES, _indicesROLES);
-        final TableInfo _existingROLES = TableInfo.a(_db, "ROLES");
+        final TableInfo _existingROLES = TableInfo.read(_db, "ROLES");
         if (! _infoROLES.equals(_existingROLES)) {
           return new RoomOpenHelper.ValidationResult(false, "ROLES(de.weldetia.zennolin.room.encrypted.entities.Role_Room).\n"
                   + " Expected:\n" + _infoROLES + "\n"
@@ -338,7 +338,7 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysUsers = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesUsers = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoUsers = new TableInfo("Users", _columnsUsers, _foreignKeysUsers, _indicesUsers);
-        final TableInfo _existingUsers = TableInfo.a(_db, "Users");
+        final TableInfo _existingUsers = TableInfo.read(_db, "Users");
         if (! _infoUsers.equals(_existingUsers)) {
           return new RoomOpenHelper.ValidationResult(false, "Users(de.weldetia.zennolin.room.encrypted.entities.User_Room).\n"
                   + " Expected:\n" + _infoUsers + "\n"
@@ -359,7 +359,7 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
         // step.
         _indicesUSERSTATUS.add(new TableInfo.Index("index_USERSTATUS_companyID", false, Arrays.asList("companyID")));
         final TableInfo _infoUSERSTATUS = new TableInfo("USERSTATUS", _columnsUSERSTATUS, _foreignKeysUSERSTATUS, _indicesUSERSTATUS);
-        final TableInfo _existingUSERSTATUS = TableInfo.a(_db, "USERSTATUS");
+        final TableInfo _existingUSERSTATUS = TableInfo.read(_db, "USERSTATUS");
         if (! _infoUSERSTATUS.equals(_existingUSERSTATUS)) {
           return new RoomOpenHelper.ValidationResult(false, "USERSTATUS(de.weldetia.zennolin.room.encrypted.entities.UserStatus_Room).\n"
                   + " Expected:\n" + _infoUSERSTATUS + "\n"
@@ -375,7 +375,7 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysCOMPANYMAPS = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesCOMPANYMAPS = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoCOMPANYMAPS = new TableInfo("COMPANYMAPS", _columnsCOMPANYMAPS, _foreignKeysCOMPANYMAPS, _indicesCOMPANYMAPS);
-        final TableInfo _existingCOMPANYMAPS = TableInfo.a(_db, "COMPANYMAPS");
+        final TableInfo _existingCOMPANYMAPS = TableInfo.read(_db, "COMPANYMAPS");
         if (! _infoCOMPANYMAPS.equals(_existingCOMPANYMAPS)) {
           return new RoomOpenHelper.ValidationResult(false, "COMPANYMAPS(de.weldetia.zennolin.room.encrypted.entities.CompanyMap_Room).\n"
                   + " Expected:\n" + _infoCOMPANYMAPS + "\n"
@@ -398,7 +398,7 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysINVITATIONS = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesINVITATIONS = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoINVITATIONS = new TableInfo("INVITATIONS", _columnsINVITATIONS, _foreignKeysINVITATIONS, _indicesINVITATIONS);
-        final TableInfo _existingINVITATIONS = TableInfo.a(_db, "INVITATIONS");
+        final TableInfo _existingINVITATIONS = TableInfo.read(_db, "INVITATIONS");
         if (! _infoINVITATIONS.equals(_existingINVITATIONS)) {
           return new RoomOpenHelper.ValidationResult(false, "INVITATIONS(de.weldetia.zennolin.room.encrypted.entities.Invitation_Room).\n"
                   + " Expected:\n" + _infoINVITATIONS + "\n"
@@ -440,7 +440,7 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysCHANNELS = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesCHANNELS = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoCHANNELS = new TableInfo("CHANNELS", _columnsCHANNELS, _foreignKeysCHANNELS, _indicesCHANNELS);
-        final TableInfo _existingCHANNELS = TableInfo.a(_db, "CHANNELS");
+        final TableInfo _existingCHANNELS = TableInfo.read(_db, "CHANNELS");
         if (! _infoCHANNELS.equals(_existingCHANNELS)) {
           return new RoomOpenHelper.ValidationResult(false, "CHANNELS(de.weldetia.zennolin.room.encrypted.entities.Channel_Room).\n"
                   + " Expected:\n" + _infoCHANNELS + "\n"
@@ -464,7 +464,7 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysConversations = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesConversations = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoConversations = new TableInfo("Conversations", _columnsConversations, _foreignKeysConversations, _indicesConversations);
-        final TableInfo _existingConversations = TableInfo.a(_db, "Conversations");
+        final TableInfo _existingConversations = TableInfo.read(_db, "Conversations");
         if (! _infoConversations.equals(_existingConversations)) {
           return new RoomOpenHelper.ValidationResult(false, "Conversations(de.weldetia.zennolin.room.encrypted.entities.Conversation_Room).\n"
                   + " Expected:\n" + _infoConversations + "\n"
@@ -475,7 +475,7 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysDAYSWITHEVENTS = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesDAYSWITHEVENTS = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoDAYSWITHEVENTS = new TableInfo("DAYS_WITH_EVENTS", _columnsDAYSWITHEVENTS, _foreignKeysDAYSWITHEVENTS, _indicesDAYSWITHEVENTS);
-        final TableInfo _existingDAYSWITHEVENTS = TableInfo.a(_db, "DAYS_WITH_EVENTS");
+        final TableInfo _existingDAYSWITHEVENTS = TableInfo.read(_db, "DAYS_WITH_EVENTS");
         if (! _infoDAYSWITHEVENTS.equals(_existingDAYSWITHEVENTS)) {
           return new RoomOpenHelper.ValidationResult(false, "DAYS_WITH_EVENTS(de.weldetia.zennolin.room.encrypted.entities.DaysWithEvents_Room).\n"
                   + " Expected:\n" + _infoDAYSWITHEVENTS + "\n"
@@ -490,7 +490,7 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysEventFilter = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesEventFilter = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoEventFilter = new TableInfo("EventFilter", _columnsEventFilter, _foreignKeysEventFilter, _indicesEventFilter);
-        final TableInfo _existingEventFilter = TableInfo.a(_db, "EventFilter");
+        final TableInfo _existingEventFilter = TableInfo.read(_db, "EventFilter");
         if (! _infoEventFilter.equals(_existingEventFilter)) {
           return new RoomOpenHelper.ValidationResult(false, "EventFilter(de.weldetia.zennolin.room.encrypted.entities.EventFilter_Room).\n"
                   + " Expected:\n" + _infoEventFilter + "\n"
@@ -531,7 +531,7 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysFiles = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesFiles = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoFiles = new TableInfo("Files", _columnsFiles, _foreignKeysFiles, _indicesFiles);
-        final TableInfo _existingFiles = TableInfo.a(_db, "Files");
+        final TableInfo _existingFiles = TableInfo.read(_db, "Files");
         if (! _infoFiles.equals(_existingFiles)) {
           return new RoomOpenHelper.ValidationResult(false, "Files(de.weldetia.zennolin.room.encrypted.entities.File_Room).\n"
                   + " Expected:\n" + _infoFiles + "\n"
@@ -553,7 +553,7 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysFileShare = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesFileShare = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoFileShare = new TableInfo("FileShare", _columnsFileShare, _foreignKeysFileShare, _indicesFileShare);
-        final TableInfo _existingFileShare = TableInfo.a(_db, "FileShare");
+        final TableInfo _existingFileShare = TableInfo.read(_db, "FileShare");
         if (! _infoFileShare.equals(_existingFileShare)) {
           return new RoomOpenHelper.ValidationResult(false, "FileShare(de.weldetia.zennolin.room.encrypted.entities.FileShare_Room).\n"
                   + " Expected:\n" + _infoFileShare + "\n"
@@ -569,7 +569,7 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
         // True marks this index as unique, matching CREATE UNIQUE INDEX in the create step.
         _indicesLocalFiles.add(new TableInfo.Index("index_LocalFiles_localFileName", true, Arrays.asList("localFileName")));
         final TableInfo _infoLocalFiles = new TableInfo("LocalFiles", _columnsLocalFiles, _foreignKeysLocalFiles, _indicesLocalFiles);
-        final TableInfo _existingLocalFiles = TableInfo.a(_db, "LocalFiles");
+        final TableInfo _existingLocalFiles = TableInfo.read(_db, "LocalFiles");
         if (! _infoLocalFiles.equals(_existingLocalFiles)) {
           return new RoomOpenHelper.ValidationResult(false, "LocalFiles(de.weldetia.zennolin.file_management.LocalFile).\n"
                   + " Expected:\n" + _infoLocalFiles + "\n"
@@ -586,7 +586,7 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysShareLink = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesShareLink = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoShareLink = new TableInfo("ShareLink", _columnsShareLink, _foreignKeysShareLink, _indicesShareLink);
-        final TableInfo _existingShareLink = TableInfo.a(_db, "ShareLink");
+        final TableInfo _existingShareLink = TableInfo.read(_db, "ShareLink");
         if (! _infoShareLink.equals(_existingShareLink)) {
           return new RoomOpenHelper.ValidationResult(false, "ShareLink(de.weldetia.zennolin.room.encrypted.entities.ShareLink_Room).\n"
                   + " Expected:\n" + _infoShareLink + "\n"
@@ -604,7 +604,7 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
         final HashSet<TableInfo.Index> _indicesSticker = new HashSet<TableInfo.Index>(1);
         _indicesSticker.add(new TableInfo.Index("index_Sticker_name", true, Arrays.asList("name")));
         final TableInfo _infoSticker = new TableInfo("Sticker", _columnsSticker, _foreignKeysSticker, _indicesSticker);
-        final TableInfo _existingSticker = TableInfo.a(_db, "Sticker");
+        final TableInfo _existingSticker = TableInfo.read(_db, "Sticker");
         if (! _infoSticker.equals(_existingSticker)) {
           return new RoomOpenHelper.ValidationResult(false, "Sticker(de.weldetia.zennolin.room.encrypted.entities.Sticker_Room).\n"
                   + " Expected:\n" + _infoSticker + "\n"
@@ -616,7 +616,7 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysMessageFileRef = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesMessageFileRef = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoMessageFileRef = new TableInfo("MessageFileRef", _columnsMessageFileRef, _foreignKeysMessageFileRef, _indicesMessageFileRef);
-        final TableInfo _existingMessageFileRef = TableInfo.a(_db, "MessageFileRef");
+        final TableInfo _existingMessageFileRef = TableInfo.read(_db, "MessageFileRef");
         if (! _infoMessageFileRef.equals(_existingMessageFileRef)) {
           return new RoomOpenHelper.ValidationResult(false, "MessageFileRef(de.weldetia.zennolin.room.encrypted.entities.MessageFileRef).\n"
                   + " Expected:\n" + _infoMessageFileRef + "\n"
@@ -629,23 +629,58 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
     }, "75ad4827275cbd4344cb8281db0b1483", "a425fe4b96051eff17838889d1add39b");
     // The helper is built from the configuration's fields plus the open callback, so creation,
     // opening and validation all go through the delegate above.
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.a(configuration.b)
-        .c(configuration.c)
-        .b(_openCallback)
-        .a();
-    final SupportSQLiteOpenHelper _helper = configuration.a.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        .name(configuration.name)
+        .callback(_openCallback)
+        .build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  protected InvalidationTracker f() {
+  protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "COMPANIES","EVENTS","GROUPS","ROLES","Users","USERSTATUS","COMPANYMAPS","INVITATIONS","CHANNELS","Conversations","DAYS_WITH_EVENTS","EventFilter","Files","FileShare","LocalFiles","ShareLink","Sticker","MessageFileRef");
   }
 
   @Override
-  protected Map<Class<?>, List<Class<?>>> n() {
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+      _db.execSQL("DELETE FROM `COMPANIES`");
+      _db.execSQL("DELETE FROM `EVENTS`");
+      _db.execSQL("DELETE FROM `GROUPS`");
+      _db.execSQL("DELETE FROM `ROLES`");
+      _db.execSQL("DELETE FROM `Users`");
+      _db.execSQL("DELETE FROM `USERSTATUS`");
+      _db.execSQL("DELETE FROM `COMPANYMAPS`");
+      _db.execSQL("DELETE FROM `INVITATIONS`");
+      _db.execSQL("DELETE FROM `CHANNELS`");
+      _db.execSQL("DELETE FROM `Conversations`");
+      _db.execSQL("DELETE FROM `DAYS_WITH_EVENTS`");
+      _db.execSQL("DELETE FROM `EventFilter`");
+      _db.execSQL("DELETE FROM `Files`");
+      _db.execSQL("DELETE FROM `FileShare`");
+      _db.execSQL("DELETE FROM `LocalFiles`");
+      _db.execSQL("DELETE FROM `ShareLink`");
+      _db.execSQL("DELETE FROM `Sticker`");
+      _db.execSQL("DELETE FROM `MessageFileRef`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
+  protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(CompanyDao.class, CompanyDao_Impl.emptyClassList());
     _typeConvertersMap.put(EventDao.class, EventDao_Impl.getRequiredConverters());

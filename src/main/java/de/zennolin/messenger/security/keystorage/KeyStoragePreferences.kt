@@ -3,7 +3,9 @@ package de.zennolin.messenger.security.keystorage
 import android.annotation.SuppressLint
 import android.content.Context
 import com.google.crypto.tink.subtle.Hex
+import android.content.SharedPreferences
 import de.weldetia.zennolin.globals.App
+import de.weldetia.zennolin.utils.KeyStoreUtils
 import de.weldetia.zennolin_api.APIUtils.CryptoUtils
 import de.weldetia.zennolin_api.model.enums.KeyPairType
 import de.zennolin.messenger.settings.BaseSettings
@@ -16,7 +18,7 @@ import org.bouncycastle.util.encoders.DecoderException
 
 class KeyStoragePreferences(
     context: Context,
-    preferencesProvider: BaseSettings.PreferencesProvider = BaseSettings.defaultPreferencesProvider(),
+    preferencesProvider: BaseSettings.PreferencesProvider = BaseSettings.defaultPreferencesProvider,
     keystoreProvider: String = "AndroidKeyStore"
 ) :
     BaseSettings(context, "encryption_storage", preferencesProvider) {
@@ -86,14 +88,14 @@ class KeyStoragePreferences(
         // Stored secrets are cleared before a new master key is made. Data encrypted with the old
         // key is gone, and the backup was cleared too.
         generateMasterKey()
-        AppInitHelper.instance.completeKeyRestore(true)
+        AppInitHelper.completeKeyRestore(true)
     }
 
     fun backupMasterKey(publicKey: PublicKey): Boolean {
         val key = masterKey ?: return false
         // The raw AES bytes are wrapped with the public key, so only the matching private key can
         // restore them in restoreFromBackup.
-        val encryptedMasterKey = CryptoUtils.encryptWithPublicKey(key.encoded, publicKey) ?: return false
+        val encryptedMasterKey = CryptoUtils.encryptBytesRSA(key.encoded, publicKey) ?: return false
         saveBackupKey(Hex.encode(encryptedMasterKey))
         return true
     }
@@ -144,7 +146,7 @@ class KeyStoragePreferences(
     fun restoreFromBackup(privateKey: PrivateKey): Boolean {
         val backupKey = preferences.getString(MASTER_KEY_BACKUP, null) ?: return false
         val encryptedKeyByte = Hex.decode(backupKey)
-        val rawMasterKey = CryptoUtils.decryptWithPrivateKey(encryptedKeyByte, privateKey) ?: return false
+        val rawMasterKey = CryptoUtils.decryptBytesRSA(encryptedKeyByte, privateKey) ?: return false
         // The whole decrypted buffer becomes the key, unlike loadMasterKey, which truncates to 32
         // bytes.
         val key = SecretKeySpec(rawMasterKey, 0, rawMasterKey.size, "AES")
@@ -256,3 +258,6 @@ class KeyStoragePreferences(
 
     //endregion
 }
+
+/** Writes one string value; null removes it. */
+private fun SharedPreferences.put(key: String, value: String?) = edit().putString(key, value).apply()
