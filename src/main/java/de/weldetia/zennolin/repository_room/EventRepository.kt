@@ -12,7 +12,7 @@ import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.repository_room.bound_resource.NetworkAndDBBoundResource_Room
 import de.weldetia.zennolin.repository_room.bound_resource.NewNetworkBoundResource
 import de.weldetia.zennolin.repository_room.service.EventService
-import de.weldetia.zennolin.room.encrypted.EventAndInvitations
+import de.weldetia.zennolin.room.EventAndInvitations
 import de.weldetia.zennolin.room.encrypted.entities.Channel_Room
 import de.weldetia.zennolin.room.encrypted.entities.DaysWithEvents_Room
 import de.weldetia.zennolin.room.encrypted.entities.EventFilter_Room
@@ -44,7 +44,7 @@ object EventRepository : BaseRepository() {
         Socket.register(this)
     }
 
-    private fun collectInvitationIds(vararg events: Event_Room): List<Long> {
+    fun getInvitationIdsFor(vararg events: Event_Room): MutableList<Long> {
         val result = mutableListOf<Long>()
         events.forEach {
             // Reads the LiveData's current value without observing it, so only invitations already
@@ -71,7 +71,7 @@ object EventRepository : BaseRepository() {
     /**
      * Stores the invitations of the given events together with the invited users and channels
      */
-    private suspend fun storeEventsAndInvitations(bundle: Array<Event>) {
+    suspend fun storeEventsAndInvitationsFor(vararg bundle: Event) {
         // Invitations are kept in a list, while channels and users go into sets, so a user or
         // channel that appears in several invitations is only added once, by equality of the room
         // entities.
@@ -145,7 +145,7 @@ object EventRepository : BaseRepository() {
                 // The server assigns the id; it is kept here so that loadFromDb afterwards
                 // observes the new row.
                 eventId = item.id.toLong()
-                db.eventDao().insert(Event_Room.fromEvent(item))
+                db.eventDao().upsertEvent(Event_Room.fromEvent(item))
             }
         }.asFlow()
     }
@@ -200,7 +200,7 @@ object EventRepository : BaseRepository() {
             override suspend fun saveCallResult(item: Event) {
                 // Only the event row is updated; invitations stored for the event are not
                 // rewritten here.
-                db.eventDao().update(Event_Room.fromEvent(item))
+                db.eventDao().updateEventArray(arrayOf(Event_Room.fromEvent(item)))
             }
         }.asFlow()
     }
@@ -261,7 +261,7 @@ object EventRepository : BaseRepository() {
     ): Flow<Resource<ChangeableCollection<Event_Room>>> {
         // The old data is passed on so the result can be returned as a ChangeableCollection built
         // against it.
-        return EventsResource(data, oldData, callSource, TimeStorageType.EVENTS).asFlow()
+        return EventsListResource(data, oldData ?: emptyList(), callSource, TimeStorageType.EVENTS).getUIChanges()
     }
 
     /**
@@ -321,11 +321,11 @@ object EventRepository : BaseRepository() {
     }
 
     // Set when a calendar event change arrives via the socket
-    private var socketUpdatePending = false
+    internal var socketUpdatePending = false
 
     @Subscribe
     fun onObjectChanged(eventChanged: CalendarEventChanged) {
-        AppExecutors.getInstance().diskIO()
+        AppExecutors.getInstance().diskIO
         // Changes whose event is not a CalendarEventChanged.Event, or that carry no model, are
         // ignored.
         val current = eventChanged.event as? CalendarEventChanged.Event ?: return
@@ -342,7 +342,7 @@ object EventRepository : BaseRepository() {
         // The sync runs in a coroutine, so the socket callback returns right away without waiting
         // for the database work.
         launch {
-            syncChangedEvent(current, model, isPast)
+            EventRepositoryOnObjectChangedClosure(current, model, isPast).invoke(this)
         }
     }
 }

@@ -34,7 +34,7 @@ internal class EventRepositoryOnObjectChangedClosure(
                 // Invitation IDs are taken from the incoming event, so invitations that exist only
                 // locally are kept.
                 BaseRepository.db.invitationDao().deleteByIds(
-                    *EventRepository.getInvitationIdsFor(Event_Room.fromEvent(event)).toLongArray()
+                    EventRepository.getInvitationIdsFor(Event_Room.fromEvent(event)).toLongArray()
                 )
             }
             CalendarEventChanged.Event.INVITE_CREATED -> {
@@ -66,7 +66,7 @@ internal class EventRepositoryOnObjectChangedClosure(
 
                     BaseRepository.db.eventDao().upsertEvent(newItem)
                     oldInviteIds?.let {
-                        BaseRepository.db.invitationDao().deleteByIds(*it)
+                        BaseRepository.db.invitationDao().deleteByIds(it)
                     }
                 } else {
                     // When the incoming event is not newer than lastModified, the local event row

@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.repository_room
 
-import androidx.lifecycle.LiveData
+import de.weldetia.zennolin_api.response.ApiResponse
+import kotlinx.coroutines.flow.Flow
 import de.weldetia.zennolin.repository_room.bound_resource.NetworkAndDBBoundResource_Room
 import de.weldetia.zennolin.repository_room.service.EventService
 import de.weldetia.zennolin.room.encrypted.entities.Event_Room
@@ -13,11 +14,11 @@ import de.weldetia.zennolin_api.params.events.EventsDetailsData
 class EventsByIdResource : NetworkAndDBBoundResource_Room<List<Event_Room>, List<Event>>() {
     lateinit var eventIds: LongArray
 
-    override suspend fun fetchFromApi(): Response<List<Event>> {
+    override suspend fun fetchFromApi(): ApiResponse<List<Event>> {
         return EventService.loadEventDetails(EventsDetailsData(eventIds))
     }
 
-    override suspend fun loadFromDb(): LiveData<List<Event_Room>> {
+    override suspend fun loadFromDb(): Flow<List<Event_Room>> {
         return BaseRepository.db.eventDao().observeEventsByIds(*eventIds)
     }
 

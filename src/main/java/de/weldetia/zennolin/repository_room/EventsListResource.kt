@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.repository_room
 
-import androidx.lifecycle.LiveData
+import de.weldetia.zennolin_api.response.ApiResponse
+import kotlinx.coroutines.flow.Flow
 import de.weldetia.zennolin.dataholder.DataHolder
 import de.weldetia.zennolin.repository_room.bound_resource.NetworkAndDBBoundListResource_Room
 import de.weldetia.zennolin.repository_room.service.EventService
@@ -23,11 +24,11 @@ class EventsListResource(private val listData: EventsListData,
 
     override fun convert(requestResult: Event): Event_Room = Event_Room.fromEvent(requestResult)
 
-    override suspend fun fetchFromApi(): Response<ListResponse<Event>> {
+    override suspend fun fetchFromApi(): ApiResponse<List<Event>> {
         return EventService.listEvents(listData)
     }
 
-    override suspend fun loadFromDb(): LiveData<List<Event_Room>> {
+    override suspend fun loadFromDb(): Flow<List<Event_Room>> {
         // Filter settings are read on every load, so changed hidden private, company or channel
         // filters only apply on the next load.
         val settings = Settings.getInstance().calendarFilterSettings
@@ -35,26 +36,26 @@ class EventsListResource(private val listData: EventsListData,
             listData.start.time,
             listData.end.time,
             settings.hiddenPrivate,
-            settings.hiddenCompanies,
+            settings.hiddenOrganisations,
             settings.hiddenChannels
         )
     }
 
-    override suspend fun deleteCachedData(cachedData: List<Event_Room>?) {
-        super.deleteCachedData(cachedData)
+    override suspend fun onEmptyResponse(cachedData: List<Event_Room>?) {
+        super.onEmptyResponse(cachedData)
         // With null cachedData only the base cleanup runs; the early return skips the DAO delete.
         BaseRepository.db.eventDao().deleteEventList(cachedData ?: return)
     }
 
     override suspend fun saveCallResult(item: List<Event>) {
         // Without a current result value nothing is written, not even the fetched items.
-        val oldData = resultLiveData.value ?: return
+        val oldData = currentResource.value ?: return
 
         val db = BaseRepository.db
         db.eventDao().deleteEventList(oldData.oldDataCopy)
         // Invitations belonging to the removed old events are deleted along with them.
         val invitations = EventRepository.getInvitationIdsFor(*oldData.oldDataCopy.toTypedArray())
-        db.invitationDao().deleteByIds(*invitations.toLongArray())
+        db.invitationDao().deleteByIds(invitations.toLongArray())
         db.eventDao().insertEventList(oldData.changedAndNewData)
 
         EventRepository.storeEventsAndInvitationsFor(*item.toTypedArray())
@@ -64,12 +65,12 @@ class EventsListResource(private val listData: EventsListData,
      * Returns true when room should replace old. For example, old start 100 and room start 200
      * gives true; equal entities give false.
      */
-    override fun shouldUpdate(old: Event_Room, room: Event_Room): Boolean {
+    override fun dataChanged(old: Event_Room, room: Event_Room): Boolean {
         if (old == room)
             return false
 
-        val oldStart = old.start?.time
-        val roomStart = room.start?.time
+        val oldStart = old.startDate?.time
+        val roomStart = room.startDate?.time
 
         if (oldStart == null || roomStart == null)
             return true

@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.repository_room
 
-import androidx.lifecycle.LiveData
+import de.weldetia.zennolin_api.response.ApiResponse
+import kotlinx.coroutines.flow.Flow
 import de.weldetia.zennolin.repository_room.bound_resource.NetworkAndDBBoundResource_Room
 import de.weldetia.zennolin.repository_room.service.EventService
 import de.weldetia.zennolin.room.encrypted.entities.Event_Room
@@ -14,7 +15,7 @@ class InviteUserResource() : NetworkAndDBBoundResource_Room<Event_Room, Event>()
     var eventId: Long = 0L
     lateinit var inviteData: EventsInviteData
 
-    override suspend fun fetchFromApi(): Response<Event> {
+    override suspend fun fetchFromApi(): ApiResponse<Event> {
         return EventService.inviteToEvent(inviteData)
     }
 
@@ -25,7 +26,7 @@ class InviteUserResource() : NetworkAndDBBoundResource_Room<Event_Room, Event>()
         return true
     }
 
-    override suspend fun loadFromDb(): LiveData<Event_Room> {
+    override suspend fun loadFromDb(): Flow<Event_Room?> {
         return BaseRepository.db.eventDao().observeEventById(eventId)
     }
 

@@ -4,7 +4,9 @@ import androidx.lifecycle.LiveData
 import de.weldetia.zennolin.repository_room.bound_resource.NetworkAndDBBoundResource_Room
 import de.weldetia.zennolin.repository_room.service.EventService
 import de.weldetia.zennolin.room.encrypted.entities.Event_Room
-import de.weldetia.zennolin.room.encrypted.entities.Event_Room.Companion.findInvitationForUser
+import de.weldetia.zennolin.room.encrypted.entities.Event_Room.Companion.findInvitation
+import de.weldetia.zennolin.room.encrypted.entities.Invitation_Room.Companion.fromInvitation
+import kotlinx.coroutines.flow.Flow
 import de.weldetia.zennolin.room.encrypted.entities.Invitation_Room
 import de.weldetia.zennolin_api.model.enums.RespondStatus
 import de.weldetia.zennolin_api.model.events.Event
@@ -22,13 +24,13 @@ class RespondToEventResource(
     private val data: EventsRespondData,
     private val eventId: Long,
     private val userId: Long
-) : NetworkAndDBBoundResource_Room<Event, Event_Room?>() {
+) : NetworkAndDBBoundResource_Room<Event_Room, Event>() {
 
     /**
      * Observes by the local DB id, so the LiveData emits null once a declined event has been
      * deleted.
      */
-    override suspend fun loadFromDb(): LiveData<Event_Room?> = BaseRepository.db.eventDao().observeEventById(eventId)
+    override suspend fun loadFromDb(): Flow<Event_Room?> = BaseRepository.db.eventDao().observeEventById(eventId)
 
     /**
      * Always fetches, because the response has to reach the server no matter what is cached.
@@ -47,18 +49,18 @@ class RespondToEventResource(
         if (data.status != RespondStatus.DECLINED) {
             // Only the responding user's invitation is written, keyed to the local eventId rather
             // than the server's id for item.
-            BaseRepository.db.eventDao().insert(Event_Room.fromEvent(item))
+            BaseRepository.db.eventDao().upsertEvent(Event_Room.fromEvent(item))
 
-            item.findInvitationForUser(userId)?.let {
+            item.findInvitation(userId)?.let {
                 BaseRepository.db.invitationDao()
-                    .insert(Invitation_Room.fromInvitation(it, calendarEventId = eventId))
+                    .insert(it.fromInvitation(eventId))
             }
         } else {
             // A declined event is removed along with every invitation ID the returned event still
             // lists.
             BaseRepository.db.eventDao().deleteById(eventId)
             BaseRepository.db.invitationDao().deleteByIds(
-                *EventRepository.getInvitationIdsFor(Event_Room.fromEvent(item)).toLongArray()
+                EventRepository.getInvitationIdsFor(Event_Room.fromEvent(item)).toLongArray()
             )
         }
     }

@@ -139,6 +139,10 @@ data class Event_Room(
             return advance(end, occurrenceCount)
         }
 
+        /** Whether the event was last changed by someone other than the given user. */
+        @JvmStatic
+        fun Event.hasChanged(userID: Long): Boolean = modifier?.id != userID
+
         @JvmStatic
         fun Event.findInvitation(userID: Long): UserInvitation? {
             // Invitations whose user is null never match.
