@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.encryption.repository
 
+import de.weldetia.zennolin.repository_room.BaseRepository
 import de.weldetia.zennolin.room.encrypted.entities.MgInboundGroupSession
 
 import kotlinx.coroutines.CoroutineScope
@@ -18,7 +19,7 @@ internal class MegolmSessionFetcher(
     {
         // first() suspends until the query emits once, then stops collecting, so the callback runs
         // at most once per call.
-        val megolmSession: MgInboundGroupSession = MegolmRepository.getDatabase().inboundGroupSessionDao()
+        val megolmSession: MgInboundGroupSession = BaseRepository.db.inboundGroupSessionDao()
             .getInboundGroupSession(roomId, sessionId)
             .first()
 

@@ -7,5 +7,5 @@ import de.weldetia.zennolin_api.response.ApiResponse
  * Sends the prepared data in one request and returns the raw response unchanged.
  */
 class SetAllChatKeysCall(private val data: SetAllChatKeysData) : suspend () -> ApiResponse<Boolean> {
-    override suspend operator fun invoke(): ApiResponse<Boolean> = EncryptRepository.service.setAllChatKeys(data)
+    override suspend operator fun invoke(): ApiResponse<Boolean> = EncryptService.setAllChatKeys(data)
 }

@@ -9,7 +9,7 @@ import de.weldetia.zennolin_api.response.ApiResponse
  */
 class StoreKeyPairCall(private val publicKey: String, private val privateKey: String) :
     suspend () -> ApiResponse<UserKeyInfo> {
-    override suspend operator fun invoke(): ApiResponse<UserKeyInfo> = EncryptRepository.service.storeKeyPair(
+    override suspend operator fun invoke(): ApiResponse<UserKeyInfo> = EncryptService.storeKeyPair(
         StoreKeyPairData(publicKey, privateKey)
     )
 }

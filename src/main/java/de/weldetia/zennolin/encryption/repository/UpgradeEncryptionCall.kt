@@ -11,7 +11,7 @@ class UpgradeEncryptionCall(private val room: BaseChat_Room) : suspend () -> Api
     /**
      * The room is read when the call runs, not when this object is built.
      */
-    override suspend operator fun invoke(): ApiResponse<Boolean> = EncryptRepository.service.upgradeEncryption(
-        EncryptionUpgradeData(room.getChatType(), room.getChatId())
+    override suspend operator fun invoke(): ApiResponse<Boolean> = EncryptService.upgradeEncryption(
+        EncryptionUpgradeData(room.chatType, room.id)
     )
 }
