@@ -13,7 +13,7 @@ class ConversationsBoundResource : NetworkAndDBBoundResource_Room<List<Conversat
      */
     internal lateinit var conversationIds: Set<Long>
 
-    override suspend fun fetchFromApi() = MessageService.listConversations(ConversationsData().apply { ids = conversationIds })
+    override suspend fun fetchFromApi() = MessageService.listConversations(ConversationsData().apply { setIds(conversationIds) })
 
     override suspend fun loadFromDb() = BaseRepository.db.conversationDao().observeConversations(conversationIds)
 

@@ -11,7 +11,7 @@ import de.jalvirio.zennolin.stashlog.logDebug
  * * [PARAMS] have to be mappable to a unique [KEY] using [toKey].
  *
  */
-abstract class MemoryCache<KEY, DATA, PARAMS>(
+abstract class MemoryCache<KEY : Any, DATA : Any, PARAMS : Any>(
     maxSize: Long = 100
 ) : DataStore<DATA, PARAMS> {
 
@@ -37,7 +37,7 @@ abstract class MemoryCache<KEY, DATA, PARAMS>(
      * A miss is reported as a failed Result rather than null, so callers can fall back to the
      * network.
      */
-    override suspend fun fetchFromCache(params: PARAMS): Result<DATA> {
+    override suspend fun fetch(params: PARAMS): Result<DATA> {
         val data = cache.getIfPresent(toKey(params))
         if (data != null) {
             logDebug("found in cache")
@@ -49,7 +49,7 @@ abstract class MemoryCache<KEY, DATA, PARAMS>(
         return Result.failure(RuntimeException("members aren't cached"))
     }
 
-    override suspend fun invalidate(params: PARAMS) {
+    override suspend fun remove(params: PARAMS) {
         logDebug("invalidate $params")
         cache.invalidate(toKey(params))
     }

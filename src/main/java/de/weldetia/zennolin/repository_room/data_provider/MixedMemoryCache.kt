@@ -8,7 +8,7 @@ import de.jalvirio.zennolin.stashlog.logMessage
  * Keeps single models in a size-bounded memory cache and answers collection requests by looking up
  * every key derived from the params.
  */
-abstract class MixedMemoryCache<KEY, MODEL, PARAMS>(maxSize: Long = 100L) :
+abstract class MixedMemoryCache<KEY : Any, MODEL : Any, PARAMS : Any>(maxSize: Long = 100L) :
     DataStore<Collection<MODEL>, PARAMS> {
 
     /**

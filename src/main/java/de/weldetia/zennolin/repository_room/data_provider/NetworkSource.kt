@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.repository_room.data_provider
 
+import de.weldetia.zennolin_api.response.ApiSuccessResponse
 import de.weldetia.zennolin_api.response.ApiErrorResponse
 import de.weldetia.zennolin_api.response.ApiResponse
 import de.weldetia.zennolin_api.retrofit.exception.ServerErrorException
@@ -7,7 +8,7 @@ import de.weldetia.zennolin_api.retrofit.exception.ServerErrorException
 /**
  * Turns params into a request, sends it and maps the response body to DATA.
  */
-abstract class NetworkSource<DATA, PARAMS, REQUEST_PARAMS, REQUEST_RESULT> :
+abstract class NetworkSource<DATA : Any, PARAMS : Any, REQUEST_PARAMS, REQUEST_RESULT : Any> :
     DataProvider<DATA, PARAMS> {
 
     override suspend fun fetch(params: PARAMS): Result<DATA> {
@@ -21,7 +22,7 @@ abstract class NetworkSource<DATA, PARAMS, REQUEST_PARAMS, REQUEST_RESULT> :
             )
 
             else -> {
-                val responseData = response.data
+                val responseData = (response as? ApiSuccessResponse<REQUEST_RESULT>)?.data
 
                 // A success response without a body is still a failure, so toData never sees null.
                 if (responseData == null) {
