@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.repository_room.config
 
 import de.weldetia.zennolin.dataholder.DataHolder
+import de.weldetia.zennolin.repository_room.cache.Cache
 import de.weldetia.zennolin.repository_room.cache.LRUCache
 import de.weldetia.zennolin.room.encrypted.entities.Channel_Room
 import de.weldetia.zennolin.room.encrypted.entities.Conversation_Room
@@ -21,11 +22,16 @@ abstract class BoundResourceItemConfig<ID, ResultType>(
 
     override val timeStorageKey: Any? get() = id
 
+    /** The memory cache the resource reads and fills for this kind of item, if any. */
+    open val cache: Cache<ID, ResultType>? get() = null
+
     /**
      * Items are keyed by Long identifiers.
      */
     class Conversation(id: Long, callSource: DataHolder.CallSource = DataHolder.CallSource.BACKGROUND) :
         BoundResourceItemConfig<Long, Conversation_Room>(id, callSource, TimeStorageType.CONVERSATION) {
+        override val cache: Cache<Long, Conversation_Room> get() = Companion.cache
+
         companion object {
             /**
              * Created on first access and shared by every instance of this config, bounded to the
@@ -36,10 +42,19 @@ abstract class BoundResourceItemConfig<ID, ResultType>(
     }
 
     class Channel(id: Long, callSource: DataHolder.CallSource = DataHolder.CallSource.BACKGROUND) :
-        BoundResourceItemConfig<Long, Channel_Room>(id, callSource, TimeStorageType.CHANNEL)
+        BoundResourceItemConfig<Long, Channel_Room>(id, callSource, TimeStorageType.CHANNEL) {
+        // Shared with the channel list, so both see the same cached channels.
+        override val cache: Cache<Long, Channel_Room> get() = BoundResourceListConfig.Channels.cache
+    }
 
     class ChannelLite(id: Long, callSource: DataHolder.CallSource = DataHolder.CallSource.BACKGROUND) :
-        BoundResourceItemConfig<Long, ChatLite>(id, callSource, TimeStorageType.CHANNEL)
+        BoundResourceItemConfig<Long, ChatLite>(id, callSource, TimeStorageType.CHANNEL) {
+        override val cache: Cache<Long, ChatLite> get() = Companion.cache
+
+        companion object {
+            val cache by lazy { LRUCache<Long, ChatLite>() }
+        }
+    }
 
     class Company(id: Long, callSource: DataHolder.CallSource = DataHolder.CallSource.BACKGROUND) :
         BoundResourceItemConfig<Long, FullCompany>(id, callSource, TimeStorageType.UNDEFINED)

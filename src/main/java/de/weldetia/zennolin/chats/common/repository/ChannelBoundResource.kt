@@ -10,6 +10,7 @@ import de.weldetia.zennolin_api.model.channel.Channel
 import de.weldetia.zennolin_api.model.connection.Error
 import de.weldetia.zennolin_api.params.channel.InfoData
 import de.weldetia.zennolin_api.response.ApiResponse
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
 /**
@@ -20,7 +21,7 @@ class ChannelBoundResource(
     private val updateFromApi: Boolean,
     private val channelId: ChannelID
 ) :
-    NetworkAndDBBoundResource_Room<Channel_Room, Channel, BoundResourceItemConfig.Channel>(config) {
+    NetworkAndDBBoundResource_Room<Channel_Room, List<Channel>>(config) {
 
     /**
      * An empty response means the channel no longer exists for this user, so it is dropped from
@@ -55,25 +56,22 @@ class ChannelBoundResource(
      * A null result evicts the cache entry, so a later loadCachedData cannot return a stale
      * channel.
      */
-    override fun onResult(resultType: Channel_Room?) {
-        if (resultType == null) {
-            config.cache?.remove(channelId)
-            return
-        }
-        launch { resultType.update() }
+    override fun cacheResult(resultType: Channel_Room) {
+        config.cache?.put(channelId, resultType)
+        launch { ChatRepository.updateChat(resultType) }
     }
 
-    override suspend fun fetchFromApi(): ApiResponse<*> {
+    override suspend fun fetchFromApi(): ApiResponse<List<Channel>> {
         val apiResponse =
             ChannelService.getChannelInfo(InfoData(channelId))
 
         // The response is mapped to a list because saveCallResult expects a list of channels.
-        return apiResponse.mapResult { listOf(it.channel) }
+        return apiResponse.map { listOf(it) }
     }
 
-    override suspend fun loadFromDb(): Channel_Room? {
+    override suspend fun loadFromDb(): Flow<Channel_Room?> {
         return BaseRepository.db.channelDao()
-            .getChannel(channelId)
+            .observeChannel(channelId)
     }
 
     override fun loadCachedData(): Channel_Room? {

@@ -9,6 +9,7 @@ import de.weldetia.zennolin_api.model.channel.Channel
 import de.weldetia.zennolin_api.model.connection.Error
 import de.weldetia.zennolin_api.params.channel.InfosData
 import de.weldetia.zennolin_api.response.ApiResponse
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Resource used to load lite variants of channels.
@@ -17,7 +18,7 @@ class ChannelLiteBoundResource(
     private val config: BoundResourceItemConfig.ChannelLite,
     private val channelId: ChannelID
 ) :
-    NetworkAndDBBoundResource_Room<ChatLite, Channel, BoundResourceItemConfig.ChannelLite>(config) {
+    NetworkAndDBBoundResource_Room<ChatLite, List<Channel>>(config) {
 
     override suspend fun onEmptyResponse(cachedData: ChatLite?) {
         super.onEmptyResponse(cachedData)
@@ -40,27 +41,20 @@ class ChannelLiteBoundResource(
         ChatRepository.updateChatFromApi(item.first())
     }
 
-    override fun onResult(resultType: ChatLite?) {
-        // A non-null result is cached under its own ID; a null result evicts the requested ID.
-        // Without a cache nothing happens.
-        config.cache?.apply {
-            if (resultType != null) {
-                put(resultType.id, resultType)
-            } else {
-                remove(channelId)
-            }
-        }
+    override fun cacheResult(resultType: ChatLite) {
+        // The result is cached under its own ID. Without a cache nothing happens.
+        config.cache?.put(resultType.channelID, resultType)
     }
 
-    override suspend fun fetchFromApi(): ApiResponse<*> {
+    override suspend fun fetchFromApi(): ApiResponse<List<Channel>> {
         // The batch endpoint is called with a one-element ID array to fetch the lite variant of a
         // single channel.
         return ChannelService.getChannelInfos(InfosData(channelId))
     }
 
-    override suspend fun loadFromDb(): ChatLite? {
+    override suspend fun loadFromDb(): Flow<ChatLite?> {
         return BaseRepository.db.channelDao()
-            .getChannelLite(channelId)
+            .observeChatLite(channelId)
     }
 
     override fun loadCachedData(): ChatLite? {

@@ -9,6 +9,7 @@ import de.weldetia.zennolin.room.encrypted.entities.Conversation_Room
 import de.weldetia.zennolin_api.model.connection.Error
 import de.weldetia.zennolin_api.model.messages.Conversation
 import de.weldetia.zennolin_api.params.messages.ConversationData
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
 /**
@@ -26,13 +27,13 @@ class ConversationBoundResource(
         // The in-memory entry is removed as well as the database row, so a later loadCachedData
         // cannot return the stale conversation.
         config.cache?.remove(conversationId)
-        BaseRepository.db.conversationDao().deleteById(conversationId)
+        BaseRepository.db.conversationDao().deleteConversation(conversationId)
     }
 
     override suspend fun onFetchError(cachedData: Conversation_Room?, error: Error) {
         super.onFetchError(cachedData, error)
         config.cache?.remove(conversationId)
-        BaseRepository.db.conversationDao().deleteById(conversationId)
+        BaseRepository.db.conversationDao().deleteConversation(conversationId)
     }
 
     override suspend fun saveCallResult(item: Conversation) {
@@ -49,7 +50,7 @@ class ConversationBoundResource(
             // finish.
             launch {
                 // The access signature is only checked while it has not been determined yet
-                if (updateChat && it.signatureStatus == ChatAccessSignatureStatus.UNSET)
+                if (updateChat && it.encryptionKeySignatureStatus == ChatAccessSignatureStatus.UNSET)
                     ChatRepository.verifySignature(it)
 
                 // The chat is stored after the check so the stored copy carries the updated
@@ -65,8 +66,8 @@ class ConversationBoundResource(
     override suspend fun fetchFromApi() =
         MessageService.instance.getConversation(ConversationData(conversationId))
 
-    override suspend fun loadFromDb(): Conversation_Room? {
-        return BaseRepository.db.conversationDao().getById(conversationId)
+    override suspend fun loadFromDb(): Flow<Conversation_Room?> {
+        return BaseRepository.db.conversationDao().observeConversation(conversationId)
     }
 
     override fun loadCachedData(): Conversation_Room? {
