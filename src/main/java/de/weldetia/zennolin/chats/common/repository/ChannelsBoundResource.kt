@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.chats.common.repository
 
+import kotlinx.coroutines.flow.Flow
 import de.weldetia.zennolin.chats.common.service.ChannelService
 import de.weldetia.zennolin.repository_room.BaseRepository
 import de.weldetia.zennolin.repository_room.bound_resource.NetworkAndDBBoundResource_Room
@@ -75,7 +76,7 @@ internal class ChannelsBoundResource(
             // Starts from a copy so staleIds itself stays intact for the later save or error step;
             // a stale id is dropped from the copy once any returned channel carries it.
             val erroredIds = HashSet(staleIds).apply {
-                removeAll { id -> item.any { it.getIDPrimitive() == id } }
+                removeAll { id -> item.any { it.id == id } }
             }
 
             cache.removeAll(erroredIds)
@@ -88,13 +89,8 @@ internal class ChannelsBoundResource(
      *
      * @param resultType if null, the stale ids are removed from the cache instead
      */
-    override fun onResult(resultType: List<Channel_Room>?) {
-        if (resultType == null) {
-            // A null result clears only the cache entries for the stale ids; database rows stay.
-            cache.removeAll(staleIds)
-        } else {
-            ChatRepository.updateChatsAsync(resultType)
-        }
+    override fun cacheResult(resultType: List<Channel_Room>) {
+        ChatRepository.updateChatsAsync(resultType)
     }
 
     override suspend fun fetchFromApi() = run {
@@ -118,9 +114,9 @@ internal class ChannelsBoundResource(
         return staleIds.isEmpty()
     }
 
-    override suspend fun loadFromDb(): List<Channel_Room>? {
+    override suspend fun loadFromDb(): Flow<List<Channel_Room>?> {
         return BaseRepository.db.channelDao()
-            .getChannels(ids = *ids)
+            .observeChannels(*ids)
     }
 
     /**
