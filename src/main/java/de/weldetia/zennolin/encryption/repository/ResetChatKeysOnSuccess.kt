@@ -15,13 +15,13 @@ class ResetChatKeysOnSuccess(private val room: BaseChat_Room) : suspend (Resourc
     override suspend operator fun invoke(state: Resource<Boolean>) {
         // Only clear the local key data once the server reported success
         if (state.data.isTrue()) {
-            room.setEncryptionKey(null)
-            room.setKeyTimestamp(currentTimestamp())
-            room.setKeySignature("")
-            room.setSignatureStatus(ChatAccessSignatureStatus.UNSET)
+            room.encryptionKey = null
+            room.keyTimestamp = currentTimestamp()
+            room.keySignature = ""
+            room.signatureStatus = ChatAccessSignatureStatus.UNSET
             // The key, timestamp, signature and status are changed together and written back with
             // overwrite.
-            ChatRepository.saveRoom(room, overwrite = true)
+            ChatRepository.saveChatToDb(room)
         }
     }
 }

@@ -34,7 +34,7 @@ abstract class BaseChat_Room : RoomEntity<Long> {
     open val uniqueIdentifier: String? get() = null
     open val membersWithoutKeysCount: Long get() = (membersWithoutKeys?.size ?: 0).toLong()
     open val isLiteObject: Boolean get() = false
-    open val encryptionKey: ChatEncryptionKey? get() = null
+    open var encryptionKey: ChatEncryptionKey? = null
     open val encryptionKeySignature: String? get() = null
     open val signatureExpiry: APIDate? get() = null
     open val encryptionKeySenderID: Long get() = -1L
@@ -43,6 +43,12 @@ abstract class BaseChat_Room : RoomEntity<Long> {
     open val deletedMemberCount: Long get() = 0L
     open val cryptoProperties: CryptoProperties? get() = null
     abstract val chatType: ChatType
+
+    // Key state as the chat repository checks and resets it; held in memory with the row.
+    var signatureStatus: ChatAccessSignatureStatus = ChatAccessSignatureStatus.UNSET
+    var keySignature: String? = null
+    var keyTimestamp: Long = -1L
+    var expiry: APIDate? = null
 
     override fun getPrimaryKey(): Long = id
 
