@@ -50,7 +50,7 @@ class ChannelMembersLoopResource(
             .first { !it.isLoading() }.data?.run {
                 // Replaces the channel's member id string with the ids of this page.
                 updateMemberIds(item.map { it.id.toLong() }.toIdsString())
-                BaseRepository.db.channelDao().insertOrUpdate(this)
+                BaseRepository.db.channelDao().upsert(this)
             }
     }
 

@@ -278,8 +278,8 @@ object ChatRepository : BaseRepository() {
     @JvmStatic
     suspend fun saveChatToDb(chat: BaseChat_Room) {
         when (chat) {
-            is Channel_Room -> BaseRepository.db.channelDao().insertOrUpdate(chat)
-            is Conversation_Room -> BaseRepository.db.conversationDao().insertOrUpdate(chat)
+            is Channel_Room -> BaseRepository.db.channelDao().upsert(chat)
+            is Conversation_Room -> BaseRepository.db.conversationDao().upsert(chat)
         }
     }
 
@@ -557,11 +557,11 @@ object ChatRepository : BaseRepository() {
             when (type) {
                 ChatType.CHANNEL -> {
                     BaseRepository.db.channelDao()
-                        .insertOrUpdate(*(rooms as List<Channel_Room>).toTypedArray())
+                        .upsert(*(rooms as List<Channel_Room>).toTypedArray())
                 }
                 ChatType.CONVERSATION -> {
                     BaseRepository.db.conversationDao()
-                        .insertOrUpdate(*(rooms as List<Conversation_Room>).toTypedArray())
+                        .upsert(*(rooms as List<Conversation_Room>).toTypedArray())
                 }
                 else -> {}
             }
