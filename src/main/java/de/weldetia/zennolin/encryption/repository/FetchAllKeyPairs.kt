@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.encryption.repository
 
+import de.weldetia.zennolin_api.response.ApiSuccessResponse
 import de.weldetia.zennolin.extensions.retryDelay
 import de.weldetia.zennolin.repository.DataSource
 import de.weldetia.zennolin.repository.Resource
@@ -40,7 +41,7 @@ class FetchAllKeyPairs(private val maxRetries: Int) :
                 if (attemptsSoFar > 0) {
                     delay(retryDelay())
                 }
-                response = EncryptRepository.service.getUserKeyInfo(type)
+                response = EncryptService.getUserKeyInfo(type)
                 // Read and set are separate steps, so two concurrent fetches can both count from
                 // the same value.
                 attempts.set((attempts.get() ?: 0) + 1)
@@ -73,7 +74,7 @@ class FetchAllKeyPairs(private val maxRetries: Int) :
                     isSuccess = false
                 // Types without data are dropped below, so the map may hold fewer than two entries
                 // even on success.
-                type to response?.data
+                type to (response as? ApiSuccessResponse)?.data
             }
             .filterValues { it != null }
             .mapValues { it.value!! }

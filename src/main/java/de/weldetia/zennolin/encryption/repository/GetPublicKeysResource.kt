@@ -32,7 +32,7 @@ internal class GetPublicKeysResource(
 
     override suspend fun saveCallResult(item: List<IPublicKeyInfo>) {
         // one key per user and key type, JWK formatted keys are preferred
-        item.groupBy { it.userId to it.type }
+        item.groupBy { it.userID to it.type }
             .mapNotNull { keys ->
                 keys.value.maxByOrNull {
                     // Among several keys for the same user and type, the JWK one wins the maxBy;
@@ -41,7 +41,7 @@ internal class GetPublicKeysResource(
                         KeyFormat.JWK -> 1
                         else -> 0
                     }
-                }?.let { it.fromPublicKeyInfo(it.userId) }
+                }?.let { it.fromPublicKeyInfo(it.userID) }
             }
             .let {
                 BaseRepository.db.userPublicKeyDao().insertCollection(it)
