@@ -27,8 +27,6 @@ import de.weldetia.zennolin.room.encrypted.daos.FileDao;
 import de.weldetia.zennolin.room.encrypted.daos.FileDao_Impl;
 import de.weldetia.zennolin.room.encrypted.daos.FileShareDao;
 import de.weldetia.zennolin.room.encrypted.daos.FileShareDao_Impl;
-import de.weldetia.zennolin.room.encrypted.daos.GroupDao;
-import de.weldetia.zennolin.room.encrypted.daos.GroupDao_Impl;
 import de.weldetia.zennolin.room.encrypted.daos.InvitationDao;
 import de.weldetia.zennolin.room.encrypted.daos.InvitationDao_Impl;
 import de.weldetia.zennolin.room.encrypted.daos.LocalFileDao;
@@ -41,10 +39,30 @@ import de.weldetia.zennolin.room.encrypted.daos.ShareLinkDao;
 import de.weldetia.zennolin.room.encrypted.daos.ShareLinkDao_Impl;
 import de.weldetia.zennolin.room.encrypted.daos.StickerDao;
 import de.weldetia.zennolin.room.encrypted.daos.StickerDao_Impl;
-import de.weldetia.zennolin.room.encrypted.daos.UserDao;
-import de.weldetia.zennolin.room.encrypted.daos.UserDao_Impl;
 import de.weldetia.zennolin.room.encrypted.daos.UserStatusDao;
 import de.weldetia.zennolin.room.encrypted.daos.UserStatusDao_Impl;
+import de.weldetia.zennolin.room.encrypted.daos.BroadcastListDao;
+import de.weldetia.zennolin.room.encrypted.daos.BroadcastListDao_Impl;
+import de.weldetia.zennolin.room.encrypted.daos.FileEncryptionKeyDao;
+import de.weldetia.zennolin.room.encrypted.daos.FileEncryptionKeyDao_Impl;
+import de.weldetia.zennolin.room.encrypted.daos.MgInboundGroupSessionDao;
+import de.weldetia.zennolin.room.encrypted.daos.MgInboundGroupSessionDao_Impl;
+import de.weldetia.zennolin.room.encrypted.daos.MgOutboundGroupSessionDao;
+import de.weldetia.zennolin.room.encrypted.daos.MgOutboundGroupSessionDao_Impl;
+import de.weldetia.zennolin.room.encrypted.daos.MgSharedSessionDao;
+import de.weldetia.zennolin.room.encrypted.daos.MgSharedSessionDao_Impl;
+import de.weldetia.zennolin.room.encrypted.daos.OlmSessionDao;
+import de.weldetia.zennolin.room.encrypted.daos.OlmSessionDao_Impl;
+import de.weldetia.zennolin.users.db.dao.GroupDao;
+import de.weldetia.zennolin.users.db.dao.GroupDao_Impl;
+import de.weldetia.zennolin.users.db.dao.UserAttributeDao;
+import de.weldetia.zennolin.users.db.dao.UserAttributeDao_Impl;
+import de.weldetia.zennolin.users.db.dao.UserDao;
+import de.weldetia.zennolin.users.db.dao.UserDao_Impl;
+import de.weldetia.zennolin.users.db.dao.UserPublicKeyDao;
+import de.weldetia.zennolin.users.db.dao.UserPublicKeyDao_Impl;
+import de.weldetia.zennolin.users.db.dao.VerifiedPublicKeyDao;
+import de.weldetia.zennolin.users.db.dao.VerifiedPublicKeyDao_Impl;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -86,6 +104,32 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
   private volatile ShareLinkDao _shareLinkDao;
 
   private volatile StickerDao _stickerDao;
+
+  private volatile CompanyMapDao _companyMapDao;
+
+  private volatile GroupDao _groupDao;
+
+  private volatile RoleDao _roleDao;
+
+  private volatile UserStatusDao _userStatusDao;
+
+  private volatile BroadcastListDao _broadcastListDao;
+
+  private volatile UserAttributeDao _userAttributeDao;
+
+  private volatile UserPublicKeyDao _userPublicKeyDao;
+
+  private volatile VerifiedPublicKeyDao _verifiedPublicKeyDao;
+
+  private volatile OlmSessionDao _olmSessionDao;
+
+  private volatile MgInboundGroupSessionDao _inboundGroupSessionDao;
+
+  private volatile MgOutboundGroupSessionDao _outboundGroupSessionDao;
+
+  private volatile MgSharedSessionDao _sharedSessionDao;
+
+  private volatile FileEncryptionKeyDao _fileEncryptionKeyDao;
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -895,6 +939,188 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
           _userDao = new UserDao_Impl(this);
         }
         return _userDao;
+      }
+    }
+  }
+
+  @Override
+  public CompanyMapDao companyMapDao() {
+    if (_companyMapDao != null) {
+      return _companyMapDao;
+    } else {
+      synchronized(this) {
+        if(_companyMapDao == null) {
+          _companyMapDao = new CompanyMapDao_Impl(this);
+        }
+        return _companyMapDao;
+      }
+    }
+  }
+
+  @Override
+  public GroupDao groupDao() {
+    if (_groupDao != null) {
+      return _groupDao;
+    } else {
+      synchronized(this) {
+        if(_groupDao == null) {
+          _groupDao = new GroupDao_Impl(this);
+        }
+        return _groupDao;
+      }
+    }
+  }
+
+  @Override
+  public RoleDao roleDao() {
+    if (_roleDao != null) {
+      return _roleDao;
+    } else {
+      synchronized(this) {
+        if(_roleDao == null) {
+          _roleDao = new RoleDao_Impl(this);
+        }
+        return _roleDao;
+      }
+    }
+  }
+
+  @Override
+  public UserStatusDao userStatusDao() {
+    if (_userStatusDao != null) {
+      return _userStatusDao;
+    } else {
+      synchronized(this) {
+        if(_userStatusDao == null) {
+          _userStatusDao = new UserStatusDao_Impl(this);
+        }
+        return _userStatusDao;
+      }
+    }
+  }
+
+  @Override
+  public BroadcastListDao broadcastListDao() {
+    if (_broadcastListDao != null) {
+      return _broadcastListDao;
+    } else {
+      synchronized(this) {
+        if(_broadcastListDao == null) {
+          _broadcastListDao = new BroadcastListDao_Impl(this);
+        }
+        return _broadcastListDao;
+      }
+    }
+  }
+
+  @Override
+  public UserAttributeDao userAttributeDao() {
+    if (_userAttributeDao != null) {
+      return _userAttributeDao;
+    } else {
+      synchronized(this) {
+        if(_userAttributeDao == null) {
+          _userAttributeDao = new UserAttributeDao_Impl(this);
+        }
+        return _userAttributeDao;
+      }
+    }
+  }
+
+  @Override
+  public UserPublicKeyDao userPublicKeyDao() {
+    if (_userPublicKeyDao != null) {
+      return _userPublicKeyDao;
+    } else {
+      synchronized(this) {
+        if(_userPublicKeyDao == null) {
+          _userPublicKeyDao = new UserPublicKeyDao_Impl(this);
+        }
+        return _userPublicKeyDao;
+      }
+    }
+  }
+
+  @Override
+  public VerifiedPublicKeyDao verifiedPublicKeyDao() {
+    if (_verifiedPublicKeyDao != null) {
+      return _verifiedPublicKeyDao;
+    } else {
+      synchronized(this) {
+        if(_verifiedPublicKeyDao == null) {
+          _verifiedPublicKeyDao = new VerifiedPublicKeyDao_Impl(this);
+        }
+        return _verifiedPublicKeyDao;
+      }
+    }
+  }
+
+  @Override
+  public OlmSessionDao olmSessionDao() {
+    if (_olmSessionDao != null) {
+      return _olmSessionDao;
+    } else {
+      synchronized(this) {
+        if(_olmSessionDao == null) {
+          _olmSessionDao = new OlmSessionDao_Impl(this);
+        }
+        return _olmSessionDao;
+      }
+    }
+  }
+
+  @Override
+  public MgInboundGroupSessionDao inboundGroupSessionDao() {
+    if (_inboundGroupSessionDao != null) {
+      return _inboundGroupSessionDao;
+    } else {
+      synchronized(this) {
+        if(_inboundGroupSessionDao == null) {
+          _inboundGroupSessionDao = new MgInboundGroupSessionDao_Impl(this);
+        }
+        return _inboundGroupSessionDao;
+      }
+    }
+  }
+
+  @Override
+  public MgOutboundGroupSessionDao outboundGroupSessionDao() {
+    if (_outboundGroupSessionDao != null) {
+      return _outboundGroupSessionDao;
+    } else {
+      synchronized(this) {
+        if(_outboundGroupSessionDao == null) {
+          _outboundGroupSessionDao = new MgOutboundGroupSessionDao_Impl(this);
+        }
+        return _outboundGroupSessionDao;
+      }
+    }
+  }
+
+  @Override
+  public MgSharedSessionDao sharedSessionDao() {
+    if (_sharedSessionDao != null) {
+      return _sharedSessionDao;
+    } else {
+      synchronized(this) {
+        if(_sharedSessionDao == null) {
+          _sharedSessionDao = new MgSharedSessionDao_Impl(this);
+        }
+        return _sharedSessionDao;
+      }
+    }
+  }
+
+  @Override
+  public FileEncryptionKeyDao fileEncryptionKeyDao() {
+    if (_fileEncryptionKeyDao != null) {
+      return _fileEncryptionKeyDao;
+    } else {
+      synchronized(this) {
+        if(_fileEncryptionKeyDao == null) {
+          _fileEncryptionKeyDao = new FileEncryptionKeyDao_Impl(this);
+        }
+        return _fileEncryptionKeyDao;
       }
     }
   }
