@@ -39,7 +39,7 @@ class NotificationListLoader(
      */
     override fun loadPage(limit: Int, offset: Long) {
         ConnectionUtils.getConnectionManager().notiConn.loadNotifications(GetNotiData(limit.toLong(), offset),
-            { list -> postLoadData(list, null) }, { error ->
+            { list -> onPostLoadData(list, null) }, { error ->
                 error?.let {
                     error.logApiError()
                 }

@@ -2,6 +2,7 @@ package de.weldetia.zennolin.chats.common.repository
 
 import de.weldetia.zennolin.dataholder.ChatDataManager
 import de.weldetia.zennolin.other.extensions.isTrue
+import de.weldetia.zennolin.other.extensions.toTriState
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.room.encrypted.entities.BaseChat_Room
 import de.weldetia.zennolin_api.model.enums.ChatType
@@ -21,8 +22,8 @@ internal class ChatEncryptionFlagUpdater(private val chatType: ChatType, private
         ChatRepository.getCache(chatType)?.let {
             // Does nothing when no cache exists for this chat type or the chat is not cached; the
             // cached chat gets the requested flag before being saved.
-            it.get<BaseChat_Room>(chatId)?.let { room -> BaseChat_Room.toChat(room) }?.let { chat ->
-                chat.encrypted = encrypted
+            it.get(chatId)?.let { room -> BaseChat_Room.toChat(room) }?.let { chat ->
+                chat.setEncryptedFlag(encrypted.toTriState())
 
                 ChatDataManager.updateChat(chat)
             }

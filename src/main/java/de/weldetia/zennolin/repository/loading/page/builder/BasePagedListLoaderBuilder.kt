@@ -11,7 +11,7 @@ import de.weldetia.zennolin.repository.loading.page.PagedLoadingStatusListener
  * [Builder] is the implementing class, [Target] is the [PagedListLoader] built by the [Builder], [Model] represents the model for given loader and [AdapterModel] the adapter model used by the loader.
  */
 @Suppress("unused")
-interface BasePagedListLoaderBuilder<Builder : BasePagedListLoaderBuilder<Builder, Target, Model, AdapterModel>, Target : PagedListLoader<Model, AdapterModel>, Model, AdapterModel : SortedListBaseElement<in AdapterModel, Long>> {
+interface BasePagedListLoaderBuilder<Builder : BasePagedListLoaderBuilder<Builder, Target, Model, AdapterModel>, Target : PagedListLoader<Model, AdapterModel>, Model : Any, AdapterModel : SortedListBaseElement<in AdapterModel, Long>> {
 
     /**
      * Must return this instance typed as the concrete builder, so chained with calls return
