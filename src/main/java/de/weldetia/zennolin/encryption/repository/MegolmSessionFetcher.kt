@@ -20,8 +20,8 @@ internal class MegolmSessionFetcher(
         // first() suspends until the query emits once, then stops collecting, so the callback runs
         // at most once per call.
         val megolmSession: MgInboundGroupSession = BaseRepository.db.inboundGroupSessionDao()
-            .getInboundGroupSession(roomId, sessionId)
-            .first()
+            .observeSession(sessionId, roomId)
+            .first() ?: return
 
         onFetched(megolmSession)
     }

@@ -25,7 +25,7 @@ suspend inline fun <TYPE : Any, PARAMS : Any> List<DataProvider<TYPE, PARAMS>>.f
                 if (index == size - 1) {
                     // Only the last provider's failure is emitted, and the cast assumes the Result
                     // failure holds an Exception rather than another Throwable.
-                    flow.emit(Resource.error<TYPE>(Error(e as Exception)))
+                    flow.emit(Resource.error<TYPE>(Error(e.message ?: e.toString(), e.javaClass.simpleName)))
                 }
             }
     }

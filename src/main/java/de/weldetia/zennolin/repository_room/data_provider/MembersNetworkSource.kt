@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.repository_room.data_provider
 
 import de.weldetia.zennolin.chats.common.model.ChatMember
+import de.weldetia.zennolin.chats.common.model.toChatMember
 import de.weldetia.zennolin.chats.common.service.ChatServiceWrapper
 import de.weldetia.zennolin_api.model.enums.ChatType
 import de.weldetia.zennolin_api.model.user.IUser
@@ -17,14 +18,14 @@ internal class MembersNetworkSource : NetworkSource<MemberSourceParams, ChatMemb
 
     override suspend fun toQueryData(params: MemberSourceParams): ChatMembersData {
         // The chat type is always CHANNEL here, whatever kind of chat the id belongs to.
-        return ChatMembersData(params.chatId, ChatType.CHANNEL, params.fields).setOffset(params.offset).setLimit(params.limit)
+        return ChatMembersData(params.chatId, ChatType.CHANNEL).setOffset(params.offset.toLong()).setLimit(params.limit)
     }
 
     override suspend fun toData(params: List<IUser>): Set<ChatMember> {
         // Collected into a set, so members equal by ChatMember equality collapse into one.
         return params.mapTo(HashSet()) {
             // Only id, Matrix id and manager flag are filled; the other three fields stay null.
-            ChatMember(it.id.toLong(), it.getMxUserId(), it.isManager(), null, null, null)
+            it.toChatMember()
         }
     }
 }

@@ -21,7 +21,7 @@ abstract class MixedMemoryCache<KEY : Any, MODEL : Any, PARAMS : Any>(maxSize: L
         .build()
 
     override suspend fun fetch(params: PARAMS): Result<Collection<MODEL>> {
-        val keys = this.getKeys(params)
+        val keys = this.toKeys(params)
 
         // All or nothing: one missing key returns a failure from fetch at once, so callers never
         // get a partial collection.
@@ -42,7 +42,7 @@ abstract class MixedMemoryCache<KEY : Any, MODEL : Any, PARAMS : Any>(maxSize: L
 
     override suspend fun remove(params: PARAMS) {
         logMessage(this, "invalidate $params")
-        cache.invalidateAll(getKeys(params))
+        cache.invalidateAll(toKeys(params))
     }
 
     override suspend fun clear() {
@@ -52,9 +52,9 @@ abstract class MixedMemoryCache<KEY : Any, MODEL : Any, PARAMS : Any>(maxSize: L
 
     override fun isPersistent() = true
 
-    abstract fun getKey(params: MODEL): KEY
+    abstract fun toKey(params: MODEL): KEY
 
-    abstract fun getKeys(params: PARAMS): Collection<KEY>
+    abstract fun toKeys(params: PARAMS): Collection<KEY>
 
     suspend fun invalidateKeys(keys: Collection<KEY>) {
         logMessage(this, "invalidate $keys")
@@ -67,20 +67,20 @@ abstract class MixedMemoryCache<KEY : Any, MODEL : Any, PARAMS : Any>(maxSize: L
     }
 
     /**
-     * The params are only logged here; each model's key comes from getKey, so a duplicate key
+     * The params are only logged here; each model's key comes from toKey, so a duplicate key
      * overwrites the earlier model.
      */
     override suspend fun put(params: PARAMS, data: Collection<MODEL>) {
         logMessage(this, "put $params $data")
         data.forEach {
-            cache.put(this.getKey(it), it)
+            cache.put(this.toKey(it), it)
         }
     }
 
     suspend fun putAll(data: Collection<MODEL>) {
         logMessage(this, "put $data")
         data.forEach {
-            cache.put(this.getKey(it), it)
+            cache.put(this.toKey(it), it)
         }
     }
 }

@@ -8,12 +8,12 @@ import de.weldetia.zennolin_api.retrofit.exception.ServerErrorException
 /**
  * Turns params into a request, sends it and maps the response body to DATA.
  */
-abstract class NetworkSource<DATA : Any, PARAMS : Any, REQUEST_PARAMS, REQUEST_RESULT : Any> :
+abstract class NetworkSource<PARAMS : Any, REQUEST_PARAMS, REQUEST_RESULT : Any, DATA : Any> :
     DataProvider<DATA, PARAMS> {
 
     override suspend fun fetch(params: PARAMS): Result<DATA> {
-        val requestParams = toRequestParams(params)
-        val response = sendRequest(requestParams)
+        val requestParams = toQueryData(params)
+        val response = query(requestParams)
 
         // An error response becomes a ServerErrorException that keeps the server error object.
         return when (response) {
@@ -35,9 +35,9 @@ abstract class NetworkSource<DATA : Any, PARAMS : Any, REQUEST_PARAMS, REQUEST_R
         }
     }
 
-    abstract suspend fun sendRequest(params: REQUEST_PARAMS): ApiResponse<REQUEST_RESULT>
+    abstract suspend fun query(params: REQUEST_PARAMS): ApiResponse<REQUEST_RESULT>
 
-    abstract suspend fun toRequestParams(params: PARAMS): REQUEST_PARAMS
+    abstract suspend fun toQueryData(params: PARAMS): REQUEST_PARAMS
 
     abstract suspend fun toData(params: REQUEST_RESULT): DATA
 }
