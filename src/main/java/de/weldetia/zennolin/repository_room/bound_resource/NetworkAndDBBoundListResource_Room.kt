@@ -118,7 +118,7 @@ abstract class NetworkAndDBBoundListResource_Room<ResultType : RoomEntity<*>, Re
                 ).also { this@NetworkAndDBBoundListResource_Room.logTag.logWithTag("[getUIChanges] Post UI changes: $it") }
                     .also { pendingResource = it }
             } else if (it.status != pendingResource?.status) {
-                Resource(it.status, ChangeableCollection.create())
+                Resource(it.status, ChangeableCollection.create<ResultType>())
                     .also { this@NetworkAndDBBoundListResource_Room.logTag.logWithTag("[getUIChanges] Post UI changes: $it") }
                     .also { pendingResource = it }
             } else {
