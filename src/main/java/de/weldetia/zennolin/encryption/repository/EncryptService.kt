@@ -15,6 +15,7 @@ import de.weldetia.zennolin_api.params.encrypt.StoreKeyPairData
 import de.weldetia.zennolin_api.params.encrypt.VerifiedKeyData
 import de.weldetia.zennolin_api.params.user.UsersKeyData
 import de.weldetia.zennolin_api.response.ApiResponse
+import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 /**
@@ -42,7 +43,7 @@ object EncryptService : BaseService<EncryptConn>(ConnectionUtils.getConnection()
      * through resumeResult.
      */
     suspend fun storeKeyPair(data: StoreKeyPairData): ApiResponse<UserKeyInfo> = suspendCoroutine { continuation ->
-        connection.storeKeyPair(data, { continuation.resumeWithData(it) }, continuation.getErrorListener())
+        connection.storeKeyPair(data, { continuation.resume(ApiResponse.fromNullable("storeKeyPair", it)) }, continuation.getErrorListener())
     }
 
     suspend fun verifyKey(data: VerifiedKeyData): ApiResponse<Boolean> = suspendCoroutine { continuation ->
@@ -87,11 +88,7 @@ object EncryptService : BaseService<EncryptConn>(ConnectionUtils.getConnection()
     }
 
     suspend fun upgradeEncryption(data: EncryptionUpgradeData): ApiResponse<Boolean> = suspendCoroutine { continuation ->
-        connection.upgradeEncryption(
-            data = data,
-            successListener = continuation.getSuccessListener(),
-            errorListener = continuation.getErrorListener()
-        )
+        connection.resetContentKey(data, continuation.getSuccessListener(), continuation.getErrorListener())
     }
 
     /**

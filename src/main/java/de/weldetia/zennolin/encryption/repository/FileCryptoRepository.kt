@@ -23,7 +23,7 @@ object FileCryptoRepository : BaseRepository()
     }
 
     suspend fun insertFileEncryptionKey(fileID: Long, mgFileEncryptionKey: MgFileEncryptionKey) {
-        db.fileEncryptionKeyDao().insert(FileEncryptionKey_Room(roomId = fileID, encryptionKey = mgFileEncryptionKey))
+        db.fileEncryptionKeyDao().insert(FileEncryptionKey_Room(key = mgFileEncryptionKey, fileID = fileID))
     }
 
     suspend fun getFileEncryptionKey(fileID: Long): FileEncryptionKey_Room? {
@@ -34,7 +34,7 @@ object FileCryptoRepository : BaseRepository()
     suspend fun loadEncryptionKeysForRoomFile(file: File_Room): List<AESEncryptionKey>? {
         // A stored key yields a one-element list; the file's own keys are used only when no stored
         // key exists for this id.
-        var keys = getFileEncryptionKey(file.id)?.let { listOf(it.encryptionKey) }
+        var keys = getFileEncryptionKey(file.id)?.let { listOf(it.key) }
         if (keys == null) keys = file.encryptionKeys
         return keys
     }
@@ -43,7 +43,7 @@ object FileCryptoRepository : BaseRepository()
         var keys: List<AESEncryptionKey>? = null
         // Reads the cached copy of the file by id; if none is cached, or it has no keys, the keys
         // on the passed file are used instead.
-        CloudRepository.getFilesByIds(longArrayOf(file.IDPrimitive)).firstOrNull()?.let {
+        CloudRepository.getFilesByIds(longArrayOf(file.id)).firstOrNull()?.let {
             keys = loadEncryptionKeysForRoomFile(it)
         }
         // Null only when neither the cache, the key store nor the passed file has keys.
