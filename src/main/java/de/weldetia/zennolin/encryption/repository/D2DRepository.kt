@@ -342,7 +342,7 @@ object D2DRepository : MxBaseRepo() {
         val roomId = message.content.roomId
         val sessionKey = message.content.sessionKey
 
-        MegolmRepository.createInboundSession( sessionKey, roomId )
+        MegolmRepository.importInboundSession( sessionKey, roomId )
     }
 
     private suspend fun handleRoomKeyEvent( message: RoomKeyEvent, parent: D2DBaseMessage ) {
@@ -350,7 +350,7 @@ object D2DRepository : MxBaseRepo() {
         val sessionKey = message.content.sessionKey
 
         // Create new inbound session so we can decrypt messages from sender
-        MegolmRepository.createInboundSession( sessionKey, roomId )
+        MegolmRepository.importInboundSession( sessionKey, roomId )
     }
 
     private suspend fun handleEncryptedEvent2( event: EncryptedEvent, parent : D2DBaseMessage ) {
@@ -565,7 +565,7 @@ object D2DRepository : MxBaseRepo() {
         return olmDao.findLatestSession( mxUserIdentifier, theirIdentityKey )
     }
 
-    fun observeOlmSession( sessionID: String, theirIdentityKey: String ): Flow<OlmSession_Room> {
+    fun observeOlmSession( sessionID: String, theirIdentityKey: String ): Flow<OlmSession_Room?> {
         val olmDao = db.olmSessionDao()
 
         return olmDao.observeSession( sessionID, theirIdentityKey )
