@@ -99,7 +99,7 @@ object MegolmRepository : MxBaseRepo() {
         val dao = db.outboundGroupSessionDao()
         // Reads only the first emission of the room's flow; no stored row means the in-memory
         // session state is not persisted.
-        val dbSession = dao.getByRoom(mxRoomId).first()
+        val dbSession = dao.observeSessionByRoom(mxRoomId).first()
         if (dbSession == null) {
             logW("OutboundGroupSession not returned from db, can't update it")
             return
@@ -108,12 +108,12 @@ object MegolmRepository : MxBaseRepo() {
         if (usedForEncryption) {
             // This count feeds rotationPeriodMessages in shareIfNeeded, so it must be raised for
             // every encryption.
-            dbSession.messageCount = dbSession.messageCount + 1
+            dbSession.useCount = dbSession.useCount + 1
         }
         // If pickling fails the row is left untouched, and the counter increment above is not
         // saved either.
         val pickledSession = pickleOutboundSession(session) ?: return
-        dbSession.sessionData = pickledSession
+        dbSession.pickled = pickledSession
         dao.upsert(dbSession)
     }
 
@@ -299,13 +299,13 @@ object MegolmRepository : MxBaseRepo() {
         if (debugSettings().alwaysShareSessions) {
             return true
         }
-        val oldEnough = System.currentTimeMillis() - outboundGroupSession.createdAt >
+        val oldEnough = System.currentTimeMillis() - outboundGroupSession.creationTime >
                 // Example: with a rotation period of 604800000 ms (one week), a session created 8
                 // days ago counts as old enough and forces a reshare.
                 cryptoProperties.rotationPeriodMs
         // Uses >=, so with rotationPeriodMessages = 100 the session is rotated once exactly 100
         // messages have been encrypted with it.
-        val tooLarge = outboundGroupSession.messageCount >=
+        val tooLarge = outboundGroupSession.useCount >=
                 cryptoProperties.rotationPeriodMessages
         if (oldEnough || tooLarge) {
             return true
@@ -359,8 +359,8 @@ object MegolmRepository : MxBaseRepo() {
         devicesInRoomPerUser: Map<String, List<String>>
     ): Boolean {
         val sharedDevicesPerUser = getSharedSessions(
-            outSession.mxRoomId,
-            outSession.sessionId
+            outSession.mxRoomID,
+            outSession.sessionID
         ).mapValues { it.value.map(MgSharedSession::mxDeviceID) }
         devicesInRoomPerUser.forEach { (userId, devicesForUser) ->
             devicesForUser.forEach { deviceID ->
@@ -382,8 +382,8 @@ object MegolmRepository : MxBaseRepo() {
     ): Boolean {
         // get the stored sessions with all their users/devices
         val storedSessions = getSharedSessions(
-            outSession.mxRoomId,
-            outSession.sessionId
+            outSession.mxRoomID,
+            outSession.sessionID
         )
         // Check whether there are differences
         storedSessions.forEach { (userId, sharedSessions) ->
