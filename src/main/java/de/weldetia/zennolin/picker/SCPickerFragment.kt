@@ -316,7 +316,7 @@ open class SCPickerFragment : BaseSCPickerFragment(), SwipeRefreshLayout.OnRefre
                 AvailableChannelInvitesLoaderBuilder(targetId)
                     .withAdapter(adapter)
             } else {
-                UsersListingLoaderBuilder(targetId) {
+                UsersListingLoaderBuilder<SelectionUIModel>(targetId) {
                     SelectionUIModel.createUserSelectionsWithConfig(*it.toTypedArray(), config = selectionUIConfig)
                 }
                     .withKeyHashes(true)

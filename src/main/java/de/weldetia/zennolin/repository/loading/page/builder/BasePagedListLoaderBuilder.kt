@@ -54,7 +54,7 @@ interface BasePagedListLoaderBuilder<Builder : BasePagedListLoaderBuilder<Builde
      */
     var adapter: LongIdentifierBaseAdapter<AdapterModel, *>?
 
-    fun withAdapter(adapter: LongIdentifierBaseAdapter<AdapterModel, *>): Builder {
+    fun withAdapter(adapter: LongIdentifierBaseAdapter<AdapterModel, *>?): Builder {
         this.adapter = adapter
         return self()
     }
