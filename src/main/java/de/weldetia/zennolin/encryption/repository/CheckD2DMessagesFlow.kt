@@ -3,6 +3,7 @@ package de.weldetia.zennolin.encryption.repository
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.utils.FeatureUtils
 import de.weldetia.zennolin_api.model.connection.Error
+import de.weldetia.zennolin_api.model.Error.UnknownError
 import de.weldetia.zennolin_api.model.encrypt.olm.OlmListDeviceToDeviceMessagesRsp
 import de.weldetia.zennolin_api.params.encrypt.MxListDeviceToDeviceData
 import de.weldetia.zennolin_api.response.ApiResponse
@@ -48,7 +49,7 @@ internal class CheckD2DMessagesFlow {
             logObjectWithException("Failed to list device to device messages", e)
             emit(
                 Resource.error(
-                    Error.UnknownError("checkAndHandleD2DMessages")
+                    UnknownError("checkAndHandleD2DMessages")
                 )
             )
             return@flow

@@ -6,6 +6,7 @@ import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.utils.DateUtils
 import de.weldetia.zennolin.utils.encryption.UserKeyUtils
 import de.weldetia.zennolin_api.model.connection.Error
+import de.weldetia.zennolin_api.model.Error.UnknownError
 import de.weldetia.zennolin_api.response.ApiErrorResponse
 import de.jalvirio.zennolin.stashlog.logObject
 import de.jalvirio.zennolin.stashlog.logObjectPlain
@@ -21,7 +22,7 @@ internal class CheckSigningKeyFlow(
     operator fun invoke(): Flow<Resource<Boolean>> = flow {
         // A signing key is fetched only when encryption is on, no private signing key is stored
         // yet and cryptoKey2 is present; otherwise the else branch reports the current state.
-        if (Settings.getInstance().userSettings.isEncryptionEnabled() && userInformation.signingPrivateKey() == null && userInformation.cryptoKey2() != null) {
+        if (Settings.getInstance().userSettings.isEncryptionEnabled() && userInformation.signingPrivateKey == null && userInformation.cryptoKey2() != null) {
 
             // Throttles requests: until 600 has elapsed since lastSigningKeyRequest, this reports
             // false without contacting the server.
@@ -31,7 +32,7 @@ internal class CheckSigningKeyFlow(
             }
 
             when (val rsp = UserKeyUtils.requestSigningKey()) {
-                is ApiErrorResponse -> {
+                is ApiErrorResponse<*> -> {
                     emit(
                         Resource.fromResponse(rsp).withData(false)
                     )
@@ -58,7 +59,7 @@ internal class CheckSigningKeyFlow(
                                     Resource.success(true)
                                 else
                                     Resource.error(
-                                        Error.UnknownError("checkAndGetSigningKey")
+                                        UnknownError("checkAndGetSigningKey")
                                     )
                             )
                         }
@@ -67,7 +68,7 @@ internal class CheckSigningKeyFlow(
             }
         } else {
             // True only if a private signing key is already stored.
-            emit(Resource.success(userInformation.signingPrivateKey() != null))
+            emit(Resource.success(userInformation.signingPrivateKey != null))
         }
     }
 }
