@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.encryption.repository
 
+import de.weldetia.zennolin.repository_room.BaseRepository
 import de.weldetia.zennolin.room.encrypted.entities.MgInboundGroupSession
 
 import kotlinx.coroutines.CoroutineScope
@@ -18,9 +19,9 @@ internal class MegolmSessionFetcher(
     {
         // first() suspends until the query emits once, then stops collecting, so the callback runs
         // at most once per call.
-        val megolmSession: MgInboundGroupSession = MegolmRepository.getDatabase().inboundGroupSessionDao()
-            .getInboundGroupSession(roomId, sessionId)
-            .first()
+        val megolmSession: MgInboundGroupSession = BaseRepository.db.inboundGroupSessionDao()
+            .observeSession(sessionId, roomId)
+            .first() ?: return
 
         onFetched(megolmSession)
     }

@@ -2,6 +2,7 @@ package de.weldetia.zennolin.chats.common.repository
 
 import de.weldetia.zennolin.dataholder.ChatDataManager
 import de.weldetia.zennolin.other.extensions.isTrue
+import de.weldetia.zennolin.other.extensions.toTriState
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.room.encrypted.entities.BaseChat_Room
 import de.weldetia.zennolin_api.model.enums.ChatType
@@ -22,7 +23,7 @@ internal class ChatEncryptionFlagUpdater(private val chatType: ChatType, private
             // Does nothing when no cache exists for this chat type or the chat is not cached; the
             // cached chat gets the requested flag before being saved.
             it.get(chatId)?.let { room -> BaseChat_Room.toChat(room) }?.let { chat ->
-                chat.encrypted = encrypted
+                chat.setEncryptedFlag(encrypted.toTriState())
 
                 ChatDataManager.updateChat(chat)
             }
