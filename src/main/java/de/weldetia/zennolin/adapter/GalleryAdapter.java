@@ -58,8 +58,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.Thumbnai
 
         final TargetImageProperties.TargetImagePropertiesBuilder targetImagePropertiesBuilder = new TargetImageProperties.TargetImagePropertiesBuilder(holder.thumbnail, glide)
             .placeholder(FileTypeUtils.getIconResource(fileType))
-            .stillValid(() -> file.getId().longValue() == holder.boundFileId)
-            .onFinished((success) -> {
+            .setBeforeLoadCheck(() -> file.getId().longValue() == holder.boundFileId)
+            .onLoaded((success) -> {
                 holder.progressBar.setVisibility(View.GONE);
                 if (success) {
                     // Clears the placeholder icon resource once the real image has been loaded.
@@ -78,8 +78,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.Thumbnai
 
         // Media files are loaded in full resolution, other types only as a preview.
         DownloadProperties.DownloadPropertiesBuilder downloadProperties = new DownloadProperties.DownloadPropertiesBuilder()
-            .preview(!FileTypeUtils.isMediaType(fileType))
-            .fullResolution(FileTypeUtils.isMediaType(fileType));
+            .preview(!FileTypeUtils.isMediaType(fileType));
 
 
         // Only images and GIFs get a file source; other types pass null and so show only the type

@@ -5,6 +5,7 @@ import android.os.Parcelable
 import de.weldetia.zennolin_api.APIUtils.CryptoUtils.SymmetricKeyEncryptionAlgorithm
 import de.weldetia.zennolin_api.APIUtils.ParcelUtils
 import de.weldetia.zennolin_api.model.encrypt.AESEncryptionKey
+import kotlinx.serialization.Contextual
 import kotlinx.serialization.Serializable
 
 /**
@@ -16,7 +17,7 @@ import kotlinx.serialization.Serializable
 class FileEncryptionData(
     var iv: ByteArray? = null,
     val encryptionAlgorithm: SymmetricKeyEncryptionAlgorithm,
-    var encryptionKeys: List<AESEncryptionKey>? = null
+    var encryptionKeys: List<@Contextual AESEncryptionKey>? = null
 ) : Parcelable {
 
     /**
@@ -27,7 +28,7 @@ class FileEncryptionData(
         ParcelUtils.readByteArray(parcel),
         ParcelUtils.readEnum(SymmetricKeyEncryptionAlgorithm.values(), parcel) ?:
                 SymmetricKeyEncryptionAlgorithm.UNKNOWN,
-        ParcelUtils.readList(ArrayList(), AESEncryptionKey::class.java.classLoader, parcel)
+        ParcelUtils.readListInto(ArrayList(), AESEncryptionKey::class.java.classLoader, parcel)
     )
 
     override fun equals(other: Any?): Boolean {

@@ -22,6 +22,9 @@ data class FileProperties @JvmOverloads constructor(
     /** An encrypted file of which no key is known cannot be decrypted, so never shown. */
     fun isEncryptedWithoutKey(): Boolean = isEncrypted && encryptionKeys.isNullOrEmpty()
 
+    /** A file known only on this device (not stored on the server yet): no server size is known for it. */
+    fun isLocalOnly(): Boolean = fileSize == null
+
     fun getNameWithoutExtension(): String {
         return if (isFolder) name else FileTypeUtils.getFileNameWithoutExtension(name)
     }

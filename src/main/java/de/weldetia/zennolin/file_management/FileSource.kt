@@ -4,6 +4,7 @@ import android.os.Parcelable
 import de.weldetia.zennolin.room.encrypted.entities.File_Room
 import de.weldetia.zennolin_api.model.cloud.File
 import de.weldetia.zennolin_api.model.enums.RequestType
+import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
 import java.util.Objects
 
@@ -21,6 +22,10 @@ class FileSource @JvmOverloads constructor(
     var previewString: String? = null
 ) : Parcelable {
 
+    /** The source's key, kept in memory only: it never goes into a parcel. */
+    @IgnoredOnParcel
+    var key: String? = null
+
     constructor(appFile: File_Room) : this(
         appFile.id,
         FileType.fromCloudFileType(appFile.fileType),
@@ -35,7 +40,7 @@ class FileSource @JvmOverloads constructor(
             encryptionKeys = appFile.encryptionKeys,
             isFolder = appFile.isFolder
         ),
-        previewString = if (!appFile.isPreviewEncrypted) appFile.preview else null
+        previewString = if (!(appFile.isEncrypted && appFile.hasValidPreviewBase64())) appFile.previewURL else null
     )
 
     constructor(cloudFile: File) : this(

@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.transform
 object LocalFileRepository: BaseRepository() {
 
     private fun isEncryptedWithoutKey(fileType: EncryptedFileType, fileSource: FileSource): Boolean {
-        return fileType != EncryptedFileType.NONE && !App.getFileTransferManager().isAvailable(fileSource)
+        return fileType != EncryptedFileType.NONE && App.getFileTransferManager().isDownloading(fileSource)
     }
 
     internal fun checkFileExistence(
@@ -55,7 +55,7 @@ object LocalFileRepository: BaseRepository() {
     }
 
     private fun isPlainFileAvailable(file: File, fileSource: FileSource): Boolean =
-        file.exists() && !FileCryptoUtils.isDecrypting(fileSource) && App.getFileTransferManager().isAvailable(fileSource)
+        file.exists() && !FileCryptoUtils.isDecrypting(fileSource) && !App.getFileTransferManager().isDownloading(fileSource)
 
     internal fun fileExistenceFlow(
         vararg sources: FileSource

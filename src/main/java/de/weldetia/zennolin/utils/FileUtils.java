@@ -137,7 +137,7 @@ public class FileUtils {
         // By default, downloads ask for confirmation and are not previews. Callers override this
         // through the builder.
         return new DownloadProperties.DownloadPropertiesBuilder()
-                .listener(listener)
+                .setListener(listener)
                 .confirmationRequired(true)
                 .preview(false);
     }
@@ -192,8 +192,8 @@ public class FileUtils {
     @WorkerThread
     public static void getFileWithOptions(Context context, FileSource fileSource, GetFileBaseListener listener, boolean downloadRequests, boolean allowAnyDownload, boolean canOverwrite) {
         DownloadProperties downloadProperties = createDownloadPropertiesBuilder(listener)
-                .downloadRequested(downloadRequests)
-                .allowAnyDownload(allowAnyDownload)
+                .setAutoDownload(downloadRequests)
+                .setForceDownload(allowAnyDownload)
                 .canOverwrite(canOverwrite)
                 .build();
         fetchFile(context, fileSource, downloadProperties);
@@ -917,9 +917,9 @@ public class FileUtils {
                         }
                     }
                 })
-                        .downloadRequested(downloadRequested)
+                        .setAutoDownload(downloadRequested)
                         .canOverwrite(true)
-                        .allowAnyDownload(true)
+                        .setForceDownload(true)
                         .build());
     }
 

@@ -143,7 +143,7 @@ class CompanyDrawerItem(
         val holderCompany = { isHolderCompany(holder, this) }
 
         ImageViewUtil.loadCompanyImage(TargetImageProperties.TargetImagePropertiesBuilder(holder.profileIcon)
-            .setPlaceholder(R.drawable.ic_company_48dp)
+            .placeholder(R.drawable.ic_company_48dp)
             .setBeforeLoadCheck(holderCompany)
             .build(), company, false)
 

@@ -28,7 +28,7 @@ class UserImageLoader(private val user: UIUser) : ImageHolder(user.image) {
         try {
             ImageViewUtil.loadUserImage(
                 TargetImageProperties.TargetImagePropertiesBuilder(imageView)
-                    .setPlaceholder(R.drawable.ic_account_circle_white_48px)
+                    .placeholder(R.drawable.ic_account_circle_white_48px)
                     .setBeforeLoadCheck { true }
                     .setCircular(true)
                     .build(),

@@ -162,7 +162,7 @@ class UserProfileDrawerItem(context: Context, user: UIUser) :
         }
         ImageViewUtil.loadUserImage(
             TargetImageProperties.TargetImagePropertiesBuilder(target)
-                .setPlaceholder(R.drawable.ic_account_circle_white_48px)
+                .placeholder(R.drawable.ic_account_circle_white_48px)
                 .setBeforeLoadCheck(beforeLoadCheck)
                 .setCircular(true)
                 .build(),

@@ -96,14 +96,14 @@ public class CompanyImageView extends SquareImageView {
   public void loadCompany(@Nullable Company c, long id) {
     companyId = id;
     TargetImageProperties.TargetImagePropertiesBuilder propertiesBuilder =
-        new TargetImageProperties.TargetImagePropertiesBuilder(this).setValidator(() -> {
+        new TargetImageProperties.TargetImagePropertiesBuilder(this).setBeforeLoadCheck(() -> {
           return matchesCompanyId(id);
-        }).setOnDownloadFinished(updated -> {
+        }).onLoaded(updated -> {
           notifyImageUpdated(updated);
         });
 
     if (forceImageDownload) {
-      propertiesBuilder.setForceDownload(true);
+      propertiesBuilder.forceDownload(true);
     }
 
     // Cancels the image request still bound to this view, so an earlier company's image cannot

@@ -111,10 +111,10 @@ public class MediaDimensionsImageView extends AppCompatImageView {
 
 
         TargetImageProperties.TargetImagePropertiesBuilder propertiesBuilder = new TargetImageProperties.TargetImagePropertiesBuilder(this)
-                .validityCheck(() -> isSameImage())
+                .setBeforeLoadCheck(() -> isSameImage())
                 .dontAnimate()
                 .fitCenter()
-                .resultCallback(this::clearSourceKey)
+                .onLoaded(this::clearSourceKey)
                 .placeholder(placeholder);
 
         if (forceDownload) {

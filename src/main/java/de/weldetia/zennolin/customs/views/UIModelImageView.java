@@ -142,7 +142,7 @@ public class UIModelImageView extends SquareImageView {
             setImageDrawable(defaultDrawable);
 
             TargetImageProperties.TargetImagePropertiesBuilder builder = new TargetImageProperties.TargetImagePropertiesBuilder(this)
-                    .checkStillValid(() -> isLoadedFor(id, key))
+                    .setBeforeLoadCheck(() -> isLoadedFor(id, key))
                     .onLoaded(this::resetSourceKey)
                     .placeholder(defaultDrawable);
 

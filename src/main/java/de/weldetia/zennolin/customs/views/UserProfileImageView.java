@@ -81,7 +81,7 @@ public class UserProfileImageView extends SquareImageView {
         boundId = userId;
         TargetImageProperties.TargetImagePropertiesBuilder builder =
                 new TargetImageProperties.TargetImagePropertiesBuilder(this)
-                        .checkStillValid(() -> isSameId(userId))
+                        .setBeforeLoadCheck(() -> isSameId(userId))
                         .placeholder(placeholderDrawable)
                         .onLoaded(this::onImageLoaded);
         if (forceImageDownload) {

@@ -343,11 +343,10 @@ public abstract class BaseNotificationBuilderChat extends BaseNotificationBuilde
         LogUtils.log(TAG, "Loading user image...");
         FileSource fs = ImageFileUtils.getFileSource(sender, FileType.USER);
         DownloadProperties prop = new DownloadProperties.DownloadPropertiesBuilder()
-                .showNotification(false)
-                .openAfterDownload(false)
-                .returnInputStream(true)
-                .saveToStorage(false)
-                .fileInputStreamListener(new FileUtils.GetFileInputStreamListener() {
+                .setShowNotification(false)
+                .setOpenAfterDownload(false)
+                .setSaveFile(false)
+                .setListener(new FileUtils.GetFileInputStreamListener() {
 
                     @Override
                     public int getStatusCode() {

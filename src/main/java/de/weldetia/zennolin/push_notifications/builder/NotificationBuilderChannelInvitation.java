@@ -205,7 +205,7 @@ public class NotificationBuilderChannelInvitation extends BaseNotificationBuilde
                 .setShowProgress(false)
                 .setShowToast(false)
                 .setOpenAfterDownload(false)
-                .setInputStreamListener(new FileUtils.GetFileInputStreamListener() {
+                .setListener(new FileUtils.GetFileInputStreamListener() {
                     @Override
                     public void onError(@Nullable de.weldetia.zennolin_api.model.connection.Error error) {
                         // When the avatar download fails, the generic chat logo is used instead.

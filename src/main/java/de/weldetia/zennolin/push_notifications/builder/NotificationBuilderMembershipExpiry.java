@@ -135,10 +135,10 @@ public class NotificationBuilderMembershipExpiry extends BaseNotificationBuilder
 		// Cache and existence checks are turned off, so every call downloads the logo again; the
 		// result reaches the app only through the stream listener.
 		DownloadProperties downloadProperties = new DownloadProperties.DownloadPropertiesBuilder()
-				.setCacheEnabled(false)
+				.setSaveFile(false)
 				.setShowProgress(false)
 				.setCheckExistence(false)
-				.setStreamListener(new FileUtils.GetFileInputStreamListener() {
+				.setListener(new FileUtils.GetFileInputStreamListener() {
 					@Override
 					public int getStatusCode() {
 						return FileBaseListenerUtils.getNoResult(this);

@@ -189,10 +189,10 @@ public class NotificationBuilderMembershipRequest extends BaseNotificationBuilde
 			if (user != null) {
 				FileSource fileSource = ImageFileUtils.getFileSource(user, FileType.USER);
 				DownloadProperties downloadProperties = new DownloadProperties.DownloadPropertiesBuilder()
-						.setCacheEnabled(false)
+						.setSaveFile(false)
 						.setShowProgress(false)
 						.setCheckExistence(false)
-						.setStreamListener(new FileUtils.GetFileInputStreamListener() {
+						.setListener(new FileUtils.GetFileInputStreamListener() {
 							@Override
 							public int getStatusCode() {
 								return FileBaseListenerUtils.getNoResult(this);

@@ -105,14 +105,12 @@ abstract class NotificationBuilderVoip extends BaseNotificationBuilder {
 
         if (fileSource != null) {
             LogUtils.debug(TAG, "Loading user image...");
-            // Single-purpose fetch of the caller's image: uses the cache, shows no progress and
-            // saves nothing to downloads.
+            // Single-purpose fetch of the caller's image: kept in the cache, shows no progress.
             DownloadProperties properties = new DownloadProperties.DownloadPropertiesBuilder()
-                    .notifyProgress(false)
-                    .openAfterDownload(false)
-                    .useCache(true)
-                    .saveToDownloads(false)
-                    .inputStreamListener(new FileUtils.GetFileInputStreamListener() {
+                    .setShowProgress(false)
+                    .setOpenAfterDownload(false)
+                    .setSaveFile(true)
+                    .setListener(new FileUtils.GetFileInputStreamListener() {
                         @Override
                         public void onError(@Nullable de.weldetia.zennolin_api.model.connection.Error error) {
                             // On API 24 and up a failed download leaves no large icon. Older

@@ -129,21 +129,9 @@ public class DownloadProperties {
         private boolean retryAllowed = true;
         private boolean canOverwrite = false;
 
-        public DownloadPropertiesBuilder listener(@Nullable FileUtils.GetFileBaseListener listener) {
+        public DownloadPropertiesBuilder setListener(@Nullable FileUtils.GetFileBaseListener listener) {
             this.listener = listener;
             return this;
-        }
-
-        public DownloadPropertiesBuilder setListener(@Nullable FileUtils.GetFileBaseListener listener) {
-            return listener(listener);
-        }
-
-        public DownloadPropertiesBuilder setInputStreamListener(@Nullable FileUtils.GetFileInputStreamListener listener) {
-            return listener(listener);
-        }
-
-        public DownloadPropertiesBuilder setStreamListener(@Nullable FileUtils.GetFileInputStreamListener listener) {
-            return listener(listener);
         }
 
         /** Big downloads are confirmed by the user first. */
@@ -154,18 +142,6 @@ public class DownloadProperties {
 
         public DownloadPropertiesBuilder preview(boolean preview) {
             this.preview = preview;
-            return this;
-        }
-
-        /** Whether the file may be downloaded at all when it is not held locally. */
-        public DownloadPropertiesBuilder downloadRequested(boolean downloadRequested) {
-            this.autoDownloadDisabled = !downloadRequested;
-            return this;
-        }
-
-        /** A download regardless of the automatic download rules. */
-        public DownloadPropertiesBuilder allowAnyDownload(boolean allowAnyDownload) {
-            this.forceDownload = allowAnyDownload;
             return this;
         }
 
@@ -195,18 +171,6 @@ public class DownloadProperties {
         public DownloadPropertiesBuilder setSaveFile(boolean saveFile) {
             this.saveFile = saveFile;
             return this;
-        }
-
-        public DownloadPropertiesBuilder setSaveToFile(boolean saveToFile) {
-            return setSaveFile(saveToFile);
-        }
-
-        public DownloadPropertiesBuilder setCacheEnabled(boolean cacheEnabled) {
-            return setSaveFile(cacheEnabled);
-        }
-
-        public DownloadPropertiesBuilder setUseCache(boolean useCache) {
-            return setSaveFile(useCache);
         }
 
         /** Whether a file already held locally is used instead of downloading it again. */

@@ -99,10 +99,6 @@ public class TargetImageProperties {
             return placeholder(placeholder != 0 ? ContextCompat.getDrawable(view.getContext(), placeholder) : null);
         }
 
-        public TargetImagePropertiesBuilder setPlaceholder(@DrawableRes int placeholder) {
-            return placeholder(placeholder);
-        }
-
         public TargetImagePropertiesBuilder setCircular(boolean circular) {
             this.circular = circular;
             return this;
@@ -111,10 +107,6 @@ public class TargetImageProperties {
         public TargetImagePropertiesBuilder forceDownload(boolean forceDownload) {
             this.forceDownload = forceDownload;
             return this;
-        }
-
-        public TargetImagePropertiesBuilder setForceDownload(boolean forceDownload) {
-            return forceDownload(forceDownload);
         }
 
         public TargetImagePropertiesBuilder dontAnimate() {
@@ -153,37 +145,9 @@ public class TargetImageProperties {
             return this;
         }
 
-        public TargetImagePropertiesBuilder setValidator(@NonNull ImageViewUtil.BeforeLoadCheck check) {
-            return setBeforeLoadCheck(check);
-        }
-
-        public TargetImagePropertiesBuilder stillValid(@NonNull ImageViewUtil.BeforeLoadCheck check) {
-            return setBeforeLoadCheck(check);
-        }
-
-        public TargetImagePropertiesBuilder checkStillValid(@NonNull ImageViewUtil.BeforeLoadCheck check) {
-            return setBeforeLoadCheck(check);
-        }
-
-        public TargetImagePropertiesBuilder validityCheck(@NonNull ImageViewUtil.BeforeLoadCheck check) {
-            return setBeforeLoadCheck(check);
-        }
-
         public TargetImagePropertiesBuilder onLoaded(@Nullable ResultListener listener) {
             this.resultListener = listener;
             return this;
-        }
-
-        public TargetImagePropertiesBuilder onFinished(@Nullable ResultListener listener) {
-            return onLoaded(listener);
-        }
-
-        public TargetImagePropertiesBuilder resultCallback(@Nullable ResultListener listener) {
-            return onLoaded(listener);
-        }
-
-        public TargetImagePropertiesBuilder setOnDownloadFinished(@Nullable ResultListener listener) {
-            return onLoaded(listener);
         }
 
         public TargetImageProperties build() {

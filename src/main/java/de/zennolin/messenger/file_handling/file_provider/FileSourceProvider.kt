@@ -51,8 +51,8 @@ class FileSourceProvider @JvmOverloads constructor(
             forceLoad: Byte, callback: GetFileAsyncCallback
         ) {
 
-            FileUtils.loadFile(context, provider.fileSource, object : FileUtils.GetFileListener {
-                override fun onFile(file: File?) {
+            val listener = object : FileUtils.GetFileListener {
+                override fun onFileReady(file: File?) {
                     provider.deliverFile(file, context, callback)
                 }
 
@@ -61,7 +61,12 @@ class FileSourceProvider @JvmOverloads constructor(
                     provider.deliverFile(null, context, callback)
                 }
 
-            }, provider.showProgress, false, forceLoad)
+            }
+            FileUtils.loadFile(context, provider.fileSource, DownloadProperties.DownloadPropertiesBuilder()
+                .setListener(listener)
+                .setShowProgress(provider.showProgress)
+                .canOverwrite(forceLoad == 1.toByte())
+                .build())
         }
 
         private fun getInputStreamAsyncTask(
@@ -72,12 +77,12 @@ class FileSourceProvider @JvmOverloads constructor(
         ) {
             // Internal sources are read directly without downloading. A URI scheme that
             // openLocalStream does not handle delivers a null stream.
-            if (provider.fileSource.getRequestType() == RequestType.INTERNAL) {
+            if (provider.fileSource.requestType == RequestType.INTERNAL) {
                 provider.deliverInputStream(provider.openLocalStream(context), context, callback)
             } else {
                 val properties = DownloadProperties.DownloadPropertiesBuilder()
-                    .setInputStreamListener(object : FileUtils.GetFileInputStreamListener {
-                        override fun onInputStream(inputStream: FileInputStream) {
+                    .setListener(object : FileUtils.GetFileInputStreamListener {
+                        override fun onInputStreamReady(inputStream: FileInputStream) {
                             provider.deliverInputStream(inputStream, context, callback)
                         }
 
@@ -88,10 +93,8 @@ class FileSourceProvider @JvmOverloads constructor(
                         }
                     })
                     .setSaveFile(false)
-                    .setOpenFile(false)
-                    .setForceLoad(forceLoad)
-                    .setOpenFile(false)
-                    .setReturnDeprecatedFiles(provider.returnDeprecatedFiles)
+                    .setOpenAfterDownload(false)
+                    .canOverwrite(forceLoad == 1.toByte() || provider.returnDeprecatedFiles == 0.toByte())
                     .setShowProgress(provider.showProgress)
                     .build()
 
@@ -102,15 +105,15 @@ class FileSourceProvider @JvmOverloads constructor(
     }
 
     private fun openLocalStream(context: Context): InputStream? {
-        return if (fileSource.getUri().startsWith("file:///android_asset/")) {
-            context.assets.open(fileSource.getUri().removePrefix("file:///android_asset/"))
-        } else if (fileSource.getUri().startsWith("file://")) {
-            FileInputStream(fileSource.getUri().removePrefix("file://"))
+        return if (fileSource.downloadURL.startsWith("file:///android_asset/")) {
+            context.assets.open(fileSource.downloadURL.removePrefix("file:///android_asset/"))
+        } else if (fileSource.downloadURL.startsWith("file://")) {
+            FileInputStream(fileSource.downloadURL.removePrefix("file://"))
         } else null
     }
 
     override fun getIdentifier(): String {
-        return fileSource.getUri()
+        return fileSource.downloadURL
     }
 
     @Throws(FileProvider.UnsupportedCallbackException::class)
@@ -125,15 +128,15 @@ class FileSourceProvider @JvmOverloads constructor(
         checkSizeCallback(callback)
 
         // A model without a size reports defaultLong() instead of null.
-        deliverSize(fileSource.getFileModel().getSize() ?: defaultLong(), context, callback)
+        deliverSize(fileSource.properties.fileSize?.bytes ?: defaultLong(), context, callback)
     }
 
     override fun getName(context: Context): String {
-        return fileSource.getFileModel().name
+        return fileSource.properties.name
     }
 
     override fun getDisplayName(context: Context): String {
-        return fileSource.getFileModel().getDisplayName()
+        return fileSource.properties.name
     }
 
     /**
@@ -147,7 +150,7 @@ class FileSourceProvider @JvmOverloads constructor(
 
         val id = `in`.readString()
         // An identifier with no pending entry sets the key to null.
-        fileSource.setKey(pendingSourceIds.remove(id))
+        fileSource.key = pendingSourceIds.remove(id)
     }
 
     override fun getRaw(): FileSource {
@@ -160,8 +163,8 @@ class FileSourceProvider @JvmOverloads constructor(
         val identifier = StringUtils.randomString(6)
         // The key must be stored before it is cleared. After writing, this instance's source also
         // has no key.
-        pendingSourceIds[identifier] = fileSource.getKey()
-        fileSource.setKey(null)
+        fileSource.key?.let { pendingSourceIds[identifier] = it }
+        fileSource.key = null
 
         parcel.writeParcelable(fileSource, flags)
         ParcelUtils.writeBoolean(showProgress, parcel)

@@ -210,7 +210,7 @@ class MapSnapshotProviderLoader(
             val props = DownloadProperties.DownloadPropertiesBuilder()
                 .setShowNotification(false)
                 .setShowProgress(false)
-                .setInputStreamListener(object : FileUtils.GetFileInputStreamListener {
+                .setListener(object : FileUtils.GetFileInputStreamListener {
                     override fun onError(error: Error?) {
                         res.set(null)
                     }

@@ -430,7 +430,7 @@ public final class AudioPlayer implements PlayerNotificationManager.MediaDescrip
         // The cache is bypassed and decryption is disabled, so the raw avatar stream is decoded
         // directly.
         DownloadProperties dp = new DownloadProperties.DownloadPropertiesBuilder()
-                .setUseCache(false)
+                .setSaveFile(false)
                 .setOpenAfterDownload(false)
                 .setShowProgress(true)
                 .setAllowDecrypt(false)

@@ -460,7 +460,7 @@ class LocationsViewUIModel(context: Context, mapView: MapView) : MapboxMapUIMode
             }
 
             val properties = DownloadProperties.DownloadPropertiesBuilder()
-                    .setUseCache(false)
+                    .setSaveFile(false)
                     .setShowProgress(false)
                     .setListener(getStreamListener)
                     .build()
@@ -735,7 +735,7 @@ class LocationsViewUIModel(context: Context, mapView: MapView) : MapboxMapUIMode
         }
 
         val properties = DownloadProperties.DownloadPropertiesBuilder()
-                .setUseCache(false)
+                .setSaveFile(false)
                 .setShowProgress(false)
                 .setListener(listener)
                 .build()

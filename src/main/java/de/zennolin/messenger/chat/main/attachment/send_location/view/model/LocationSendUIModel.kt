@@ -413,7 +413,7 @@ class LocationSendUIModel(
                 FileType.USER
             )
             val properties = DownloadProperties.DownloadPropertiesBuilder().setSaveFile(false).setShowNotification(false)
-                .setInputStreamListener(object : FileUtils.GetFileInputStreamListener {
+                .setListener(object : FileUtils.GetFileInputStreamListener {
                     // On a download error, a generic account icon is registered under the user's
                     // image id, so the live-mode marker still has an image to draw.
                     override fun onError(error: de.weldetia.zennolin_api.model.connection.Error?) {

@@ -58,8 +58,7 @@ class KeySyncRequestUIModel(
 
         val source: FileSource = ImageFileUtils.getFileSource(c, FileType.USER)
         val properties = DownloadProperties.DownloadPropertiesBuilder()
-            .setCacheEnabled(false)
-            .setSaveToFile(false)
+            .setSaveFile(false)
             .setListener(object : FileUtils.GetFileInputStreamListener {
                 // On a download error a default account icon is registered under the same marker
                 // id, so the marker still has an image and map setup still proceeds.
