@@ -32,7 +32,7 @@ public final class GlideApp {
     public static void tearDown() {
         // This forwards straight to Glide and is meant for tests only, hence the suppressed lint
         // warning.
-        Glide.d();
+        Glide.tearDown();
     }
 
     /**
@@ -86,7 +86,7 @@ public final class GlideApp {
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
     public static void reset() {
-        Glide.y();
+        Glide.tearDown();
     }
 
     /**

@@ -184,9 +184,9 @@ object GlideExtension {
         // returned.
         var options = options
         options = options
-            .set(AnimationDecoderOption.a, true)
-            .set(AnimationDecoderOption.b, true)
-            .set(AnimationDecoderOption.c, true)
+            .set(AnimationDecoderOption.DISABLE_ANIMATION_GIF_DECODER, true)
+            .set(AnimationDecoderOption.DISABLE_ANIMATION_WEBP_DECODER, true)
+            .set(AnimationDecoderOption.DISABLE_ANIMATION_APNG_DECODER, true)
         return options
     }
 

@@ -52,8 +52,8 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     public static GlideOptions centerCropDefaults() {
         if (centerCropCache == null) {
             // Built only once, on first use. Every later call returns this same object, including
-            // the result of the trailing b() call.
-            centerCropCache = new GlideOptions().E().b();
+            // the result of the trailing autoClone() call.
+            centerCropCache = new GlideOptions().centerCrop().autoClone();
         }
         return centerCropCache;
     }
@@ -66,7 +66,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     public static GlideOptions bitmapTransform(@NonNull Transformation<Bitmap> transformation) {
         // Each of these static factories starts from a new GlideOptions, so the options it returns
         // are not shared with other callers.
-        return new GlideOptions().O0(transformation);
+        return new GlideOptions().transform(transformation);
     }
 
     @CheckResult
@@ -111,7 +111,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
             "CheckResult"
     })
     public static GlideOptions placeholderOf(@DrawableRes int placeholderDrawableId) {
-        // This uses GlideExtension.e, not the superclass resource setter. Its behaviour follows
+        // This uses GlideExtension.applyDefaults, not the superclass resource setter. Its behaviour follows
         // that extension method.
         return new GlideOptions().placeholderRes(placeholderDrawableId);
     }
@@ -197,7 +197,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     public static GlideOptions overrideOf(int size) {
         // The single-size variant calls z0, while the two-argument overrideOf calls
         // override(width, height).
-        return new GlideOptions().z0(size);
+        return new GlideOptions().override(size);
     }
 
     @CheckResult
@@ -206,7 +206,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     })
     @NonNull
     public static GlideOptions errorOf(@androidx.annotation.Nullable Drawable errorDrawable) {
-        return new GlideOptions().A(errorDrawable);
+        return new GlideOptions().error(errorDrawable);
     }
 
     @CheckResult
@@ -215,9 +215,9 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     })
     @NonNull
     public static GlideOptions errorOf(@DrawableRes int errorId) {
-        // errorOf(int) calls the superclass z, while errorResOf goes through GlideExtension.a. The
+        // errorOf(int) calls the superclass error, while errorResOf goes through GlideExtension.applyDrawableRes. The
         // two are not interchangeable just because both take a drawable resource id.
-        return new GlideOptions().z(errorId);
+        return new GlideOptions().error(errorId);
     }
 
     @CheckResult
@@ -234,7 +234,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     })
     @NonNull
     public static GlideOptions fallbackOf(@androidx.annotation.Nullable Drawable drawableResId) {
-        return new GlideOptions().C0(drawableResId);
+        return new GlideOptions().fallback(drawableResId);
     }
 
     @CheckResult
@@ -243,7 +243,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     })
     @NonNull
     public static GlideOptions fallbackOf(@DrawableRes int fallbackId) {
-        return new GlideOptions().B0(fallbackId);
+        return new GlideOptions().fallback(fallbackId);
     }
 
     @CheckResult
@@ -301,14 +301,14 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @NonNull
     public static GlideOptions qualityOf(@IntRange(from = 0, to = 100) int quality) {
         // The quality is meant to lie between 0 and 100.
-        return new GlideOptions().y(quality);
+        return new GlideOptions().encodeQuality(quality);
     }
 
     @CheckResult
     @SuppressWarnings({
             "CheckResult"
     })
-    public static GlideOptions disallowHardwareConfig() {
+    public static GlideOptions cacheResourceOf() {
         return new GlideOptions().skipOption();
     }
 
@@ -372,7 +372,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @SuppressWarnings({
             "CheckResult"
     })
-    public static GlideOptions dontAnimate() {
+    public static GlideOptions applyDefaultCacheOf() {
         return new GlideOptions().noAnimationOption();
     }
 
@@ -381,8 +381,8 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
             "CheckResult"
     })
     @NonNull
-    public static GlideOptions onlyRetrieveFromCache(boolean flag) {
-        return new GlideOptions().L0(flag);
+    public static GlideOptions skipMemoryCacheOf(boolean flag) {
+        return new GlideOptions().skipMemoryCache(flag);
     }
 
     @CheckResult
@@ -390,8 +390,8 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
             "CheckResult"
     })
     public static GlideOptions notMemoryCacheable() {
-        // This calls the overridden u(), so its result also passes through GlideExtension.m.
-        return new GlideOptions().u();
+        // This calls the overridden dontAnimate(), so its result also passes through GlideExtension.enableAnimatedDecoders.
+        return new GlideOptions().dontAnimate();
     }
 
     @CheckResult
@@ -399,9 +399,9 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
             "CheckResult"
     })
     @NonNull
-    public static GlideOptions timeout(@IntRange(from = 0) int value) {
+    public static GlideOptions timeoutOf(@IntRange(from = 0) int value) {
         // The timeout value is meant to be 0 or greater.
-        return new GlideOptions().N0(value);
+        return new GlideOptions().timeout(value);
     }
 
     @CheckResult
@@ -410,7 +410,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
         if (secondaryCache == null) {
             // Like the other cached options, this object is built once and then shared by every
             // caller.
-            secondaryCache = new GlideOptions().v().b();
+            secondaryCache = new GlideOptions().centerInside().autoClone();
         }
         return secondaryCache;
     }
@@ -419,7 +419,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @NonNull
     public static GlideOptions cachedTertiaryOptions() {
         if (tertiaryCache == null) {
-            tertiaryCache = new GlideOptions().c().b();
+            tertiaryCache = new GlideOptions().circleCrop().autoClone();
         }
         return tertiaryCache;
     }
@@ -428,7 +428,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @NonNull
     public static GlideOptions cachedFitOptions() {
         if (fitCache == null) {
-            fitCache = new GlideOptions().d().b();
+            fitCache = new GlideOptions().fitCenter().autoClone();
         }
         return fitCache;
     }
@@ -437,7 +437,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @NonNull
     public static GlideOptions cachedQuaternaryOptions() {
         if (quaternaryCache == null) {
-            quaternaryCache = new GlideOptions().l().b();
+            quaternaryCache = new GlideOptions().dontTransform().autoClone();
         }
         return quaternaryCache;
     }
@@ -446,9 +446,9 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @NonNull
     public static GlideOptions lockedDefaults() {
         if (lockedCache == null) {
-            // This uses the overridden u(), so the cached instance has been through
-            // GlideExtension.m before b() is applied.
-            lockedCache = new GlideOptions().u().b();
+            // This uses the overridden dontAnimate(), so the cached instance has been through
+            // GlideExtension.enableAnimatedDecoders before autoClone() is applied.
+            lockedCache = new GlideOptions().dontAnimate().autoClone();
         }
         return lockedCache;
     }
@@ -459,69 +459,69 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
         // Every extension-backed method passes this object to GlideExtension and casts the result.
         // That needs GlideExtension to return a GlideOptions; otherwise the cast throws
         // ClassCastException.
-        return (GlideOptions) GlideExtension.c(this, value);
+        return (GlideOptions) GlideExtension.applyDrawable(this, value);
     }
 
     @CheckResult
     @NonNull
     public GlideOptions stringOption(@Nullable String value, @NotNull Resources resources) {
-        return (GlideOptions) GlideExtension.d(this, value, resources);
+        return (GlideOptions) GlideExtension.applyBase64Preview(this, value, resources);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideOptions D(@androidx.annotation.Nullable Drawable drawable) {
+    public GlideOptions placeholder(@androidx.annotation.Nullable Drawable drawable) {
         // Every override narrows the return type by casting the superclass result. That relies on
         // the superclass handing back a GlideOptions, so chained calls keep this type.
-        return (GlideOptions) super.D(drawable);
+        return (GlideOptions) super.placeholder(drawable);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideOptions O0(@NonNull Transformation<Bitmap> transformation) {
-        return (GlideOptions) super.O0(transformation);
+    public GlideOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideOptions) super.transform(transformation);
     }
 
     @CheckResult
     @NonNull
     public GlideOptions placeholderRes(@DrawableRes int resId) {
-        return (GlideOptions) GlideExtension.e(this, resId);
+        return (GlideOptions) GlideExtension.applyDefaults(this, resId);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideOptions E() {
-        return (GlideOptions) super.E();
+    public GlideOptions centerCrop() {
+        return (GlideOptions) super.centerCrop();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public <Y> GlideOptions R0(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
-        return (GlideOptions) super.R0(resourceClass, transformation);
+    public <Y> GlideOptions transform(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
+        return (GlideOptions) super.transform(resourceClass, transformation);
     }
 
     @CheckResult
     @NonNull
     public GlideOptions placeholderDrawable(@NotNull Drawable drawable) {
-        return (GlideOptions) GlideExtension.f(this, drawable);
+        return (GlideOptions) GlideExtension.applyDefaults(this, drawable);
     }
 
     @SafeVarargs
     @CheckResult
     @NonNull
     @Override
-    final public GlideOptions T0(@NonNull Transformation<Bitmap>... transformations) {
-        return (GlideOptions) super.T0(transformations);
+    final public GlideOptions transform(@NonNull Transformation<Bitmap>... transformations) {
+        return (GlideOptions) super.transform(transformations);
     }
 
     @CheckResult
     @NonNull
     public GlideOptions byteOption(byte value) {
-        return (GlideOptions) GlideExtension.n(this, value);
+        return (GlideOptions) GlideExtension.enforceDownload(this, value);
     }
 
     @SafeVarargs
@@ -529,29 +529,29 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @CheckResult
     @NonNull
     @Override
-    final public GlideOptions U0(@NonNull Transformation<Bitmap>... transformations) {
+    final public GlideOptions transforms(@NonNull Transformation<Bitmap>... transformations) {
         // This is deprecated, like U0, and is kept only to narrow the return type.
-        return (GlideOptions) super.U0(transformations);
+        return (GlideOptions) super.transforms(transformations);
     }
 
     @CheckResult
     @NonNull
     public GlideOptions booleanOption(boolean flag) {
-        return (GlideOptions) GlideExtension.o(this, flag);
+        return (GlideOptions) GlideExtension.enforceDownloadFlag(this, flag);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideOptions V0(boolean value) {
-        return (GlideOptions) super.V0(value);
+    public GlideOptions useUnlimitedSourceGeneratorsPool(boolean value) {
+        return (GlideOptions) super.useUnlimitedSourceGeneratorsPool(value);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideOptions W0(boolean value) {
-        return (GlideOptions) super.W0(value);
+    public GlideOptions useAnimationPool(boolean value) {
+        return (GlideOptions) super.useAnimationPool(value);
     }
 
     @CheckResult
@@ -577,114 +577,114 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
 
     @NonNull
     @Override
-    public GlideOptions b() {
-        return (GlideOptions) super.b();
+    public GlideOptions autoClone() {
+        return (GlideOptions) super.autoClone();
     }
 
     @NonNull
     @Override
-    public GlideOptions o0() {
-        return (GlideOptions) super.o0();
+    public GlideOptions optionalCenterCrop() {
+        return (GlideOptions) super.optionalCenterCrop();
     }
 
     @CheckResult
     @NonNull
     public GlideOptions noAnimationOption() {
-        return (GlideOptions) GlideExtension.g(this);
+        return (GlideOptions) GlideExtension.applyDefaultCache(this);
     }
 
     @CheckResult
     @NonNull
     public GlideOptions fallbackOption() {
-        return (GlideOptions) GlideExtension.h(this);
+        return (GlideOptions) GlideExtension.cacheAutomatic(this);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideOptions p0(boolean value) {
-        return (GlideOptions) super.p0(value);    }
+    public GlideOptions skipMemoryCache(boolean value) {
+        return (GlideOptions) super.skipMemoryCache(value);    }
 
     @CheckResult
     @NonNull
     public GlideOptions skipOption() {
-        return (GlideOptions) GlideExtension.i(this);
+        return (GlideOptions) GlideExtension.cacheResource(this);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideOptions q0() {
-        return (GlideOptions) super.q0();
+    public GlideOptions optionalFitCenter() {
+        return (GlideOptions) super.optionalFitCenter();
     }
 
     @CheckResult
     @NonNull
     public GlideOptions retainOnlyOption() {
-        return (GlideOptions) GlideExtension.j(this);
+        return (GlideOptions) GlideExtension.cacheData(this);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideOptions r0() {
-        return (GlideOptions) super.r0();
+    public GlideOptions optionalCenterInside() {
+        return (GlideOptions) super.optionalCenterInside();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideOptions s0() {
-        return (GlideOptions) super.s0();
+    public GlideOptions optionalCircleCrop() {
+        return (GlideOptions) super.optionalCircleCrop();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideOptions c() {
-        return (GlideOptions) super.c();
+    public GlideOptions circleCrop() {
+        return (GlideOptions) super.circleCrop();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideOptions t0() {
-        return (GlideOptions) super.t0();
+    public GlideOptions disallowHardwareConfig() {
+        return (GlideOptions) super.disallowHardwareConfig();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideOptions w0(@NonNull Transformation<Bitmap> transformation) {
-        return (GlideOptions) super.w0(transformation);
+    public GlideOptions optionalTransform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideOptions) super.optionalTransform(transformation);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideOptions d() {
-        return (GlideOptions) super.d();
+    public GlideOptions fitCenter() {
+        return (GlideOptions) super.fitCenter();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public <Y> GlideOptions y0(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
-        return (GlideOptions) super.y0(resourceClass, transformation);
+    public <Y> GlideOptions optionalTransform(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
+        return (GlideOptions) super.optionalTransform(resourceClass, transformation);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideOptions z0(int value) {
-        return (GlideOptions) super.z0(value);
+    public GlideOptions override(int value) {
+        return (GlideOptions) super.override(value);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideOptions l() {
-        return (GlideOptions) super.l();
+    public GlideOptions dontTransform() {
+        return (GlideOptions) super.dontTransform();
     }
 
     @CheckResult
@@ -697,14 +697,14 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @CheckResult
     @NonNull
     public GlideOptions crossOption() {
-        return (GlideOptions) GlideExtension.k(this);
+        return (GlideOptions) GlideExtension.cacheAll(this);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideOptions B0(@DrawableRes int drawableId) {
-        return (GlideOptions) super.B0(drawableId);
+    public GlideOptions fallback(@DrawableRes int drawableId) {
+        return (GlideOptions) super.fallback(drawableId);
     }
 
     @Override
@@ -717,8 +717,8 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @CheckResult
     @NonNull
     @Override
-    public GlideOptions C0(@androidx.annotation.Nullable Drawable drawable) {
-        return (GlideOptions) super.C0(drawable);
+    public GlideOptions fallback(@androidx.annotation.Nullable Drawable drawable) {
+        return (GlideOptions) super.fallback(drawable);
     }
 
     @CheckResult
@@ -731,7 +731,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @CheckResult
     @NonNull
     public GlideOptions noOpOption() {
-        return (GlideOptions) GlideExtension.l(this);
+        return (GlideOptions) GlideExtension.cacheNone(this);
     }
 
     @CheckResult
@@ -744,14 +744,14 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @CheckResult
     @NonNull
     @Override
-    public GlideOptions p() {
-        return (GlideOptions) super.p();
+    public GlideOptions lock() {
+        return (GlideOptions) super.lock();
     }
 
     @CheckResult
     @NonNull
     public GlideOptions retainNoneOption() {
-        return (GlideOptions) GlideExtension.p(this);
+        return (GlideOptions) GlideExtension.disableEnforceDownload(this);
     }
 
     @CheckResult
@@ -772,23 +772,23 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @CheckResult
     @NonNull
     @Override
-    public GlideOptions u() {
-        // Unlike the plain overrides, this one hands the superclass result to GlideExtension.m and
+    public GlideOptions dontAnimate() {
+        // Unlike the plain overrides, this one hands the superclass result to GlideExtension.enableAnimatedDecoders and
         // casts only what that method returns.
-        return (GlideOptions) GlideExtension.m(super.u());
+        return (GlideOptions) GlideExtension.enableAnimatedDecoders(super.dontAnimate());
     }
 
     @CheckResult
     @NonNull
     public GlideOptions fileTypeOption(@NotNull FileTypeUtils.FileTypes type, @NotNull Context context) {
-        return (GlideOptions) GlideExtension.q(this, type, context);
+        return (GlideOptions) GlideExtension.enforceDownloadFlag(this, type, context);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideOptions v() {
-        return (GlideOptions) super.v();
+    public GlideOptions centerInside() {
+        return (GlideOptions) super.centerInside();
     }
 
     @CheckResult
@@ -822,35 +822,35 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @CheckResult
     @NonNull
     @Override
-    public GlideOptions L0(boolean flag) {
-        return (GlideOptions) super.L0(flag);
+    public GlideOptions onlyRetrieveFromCache(boolean flag) {
+        return (GlideOptions) super.onlyRetrieveFromCache(flag);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideOptions y(@IntRange(from = 0, to = 100) int value) {
-        return (GlideOptions) super.y(value);
+    public GlideOptions encodeQuality(@IntRange(from = 0, to = 100) int value) {
+        return (GlideOptions) super.encodeQuality(value);
     }
 
     @CheckResult
     @NonNull
     public GlideOptions crossFadeOption() {
-        return (GlideOptions) GlideExtension.r(this);
+        return (GlideOptions) GlideExtension.downsampleStrategy(this);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideOptions z(@DrawableRes int resourceId) {
-        return (GlideOptions) super.z(resourceId);
+    public GlideOptions error(@DrawableRes int resourceId) {
+        return (GlideOptions) super.error(resourceId);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideOptions A(@androidx.annotation.Nullable Drawable drawable) {
-        return (GlideOptions) super.A(drawable);
+    public GlideOptions error(@androidx.annotation.Nullable Drawable drawable) {
+        return (GlideOptions) super.error(drawable);
     }
 
     @CheckResult
@@ -863,26 +863,26 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     @CheckResult
     @NonNull
     public GlideOptions errorRes(@DrawableRes int value) {
-        return (GlideOptions) GlideExtension.a(this, value);
+        return (GlideOptions) GlideExtension.applyDrawableRes(this, value);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideOptions N0(@IntRange(from = 0) int value) {
-        return (GlideOptions) super.N0(value);
+    public GlideOptions timeout(@IntRange(from = 0) int value) {
+        return (GlideOptions) super.timeout(value);
     }
 
     @CheckResult
     @NonNull
     public GlideOptions bitmapOption(@NotNull Bitmap bitmap, @NotNull Resources resources) {
-        return (GlideOptions) GlideExtension.b(this, bitmap, resources);
+        return (GlideOptions) GlideExtension.applyBitmap(this, bitmap, resources);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideOptions B(@DrawableRes int resId) {
-        return (GlideOptions) super.B(resId);
+    public GlideOptions placeholder(@DrawableRes int resId) {
+        return (GlideOptions) super.placeholder(resId);
     }
 }

@@ -72,19 +72,19 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     @NonNull
     @CheckResult
-    protected GlideRequest<File> j1() {
+    protected GlideRequest<File> getDownloadOnlyRequest() {
         // This builds a new File-typed request that copies this builder's state through the copy
         // constructor, then applies q2 on top. Because the copy is made first, options set
         // afterwards on either builder do not affect the other.
-        return new GlideRequest<>(File.class, this).apply(q2);
+        return new GlideRequest<>(File.class, this).apply(DOWNLOAD_ONLY_OPTIONS);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> s1(
+    public GlideRequest<TranscodeType> listener(
             @Nullable RequestListener<TranscodeType> requestListener) {
-        return (GlideRequest<TranscodeType>) super.s1(requestListener);
+        return (GlideRequest<TranscodeType>) super.listener(requestListener);
     }
 
     @Override
@@ -97,8 +97,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> j(@Nullable Drawable drawable) {
-        return (GlideRequest<TranscodeType>) super.j(drawable);
+    public GlideRequest<TranscodeType> load(@Nullable Drawable drawable) {
+        return (GlideRequest<TranscodeType>) super.load(drawable);
     }
 
     @Override
@@ -126,8 +126,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> r(@Nullable Object model) {
-        return (GlideRequest<TranscodeType>) super.r(model);
+    public GlideRequest<TranscodeType> load(@Nullable Object model) {
+        return (GlideRequest<TranscodeType>) super.load(model);
     }
 
     @Override
@@ -155,15 +155,15 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> X0(
+    public GlideRequest<TranscodeType> addListener(
             @Nullable RequestListener<TranscodeType> requestListener) {
-        return (GlideRequest<TranscodeType>) super.X0(requestListener);
+        return (GlideRequest<TranscodeType>) super.addListener(requestListener);
     }
 
     @Override
     @NonNull
-    public GlideRequest<TranscodeType> o0() {
-        return (GlideRequest<TranscodeType>) super.o0();
+    public GlideRequest<TranscodeType> optionalCenterCrop() {
+        return (GlideRequest<TranscodeType>) super.optionalCenterCrop();
     }
 
     @CheckResult
@@ -172,40 +172,40 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
         // The extension methods below add no logic of their own. Each one delegates to the
         // GlideExtension helper named in its body, and the public method name does not always
         // match that helper's name.
-        return (GlideRequest<TranscodeType>) GlideExtension.applyDrawableResAll(this, placeholderResId);
+        return (GlideRequest<TranscodeType>) GlideExtension.applyDrawableRes(this, placeholderResId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> p0(boolean value) {
-        return (GlideRequest<TranscodeType>) super.p0(value);
+    public GlideRequest<TranscodeType> skipMemoryCache(boolean value) {
+        return (GlideRequest<TranscodeType>) super.skipMemoryCache(value);
     }
 
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> applyBitmapForDensity(@NotNull Bitmap placeholder, @NotNull Resources resources) {
-        return (GlideRequest<TranscodeType>) GlideExtension.applyBitmapPlaceholder(this, placeholder, resources);
+        return (GlideRequest<TranscodeType>) GlideExtension.applyBitmap(this, placeholder, resources);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> q0() {
-        return (GlideRequest<TranscodeType>) super.q0();
+    public GlideRequest<TranscodeType> optionalFitCenter() {
+        return (GlideRequest<TranscodeType>) super.optionalFitCenter();
     }
 
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> applyDrawableExtension(@NotNull Drawable placeholder) {
-        return (GlideRequest<TranscodeType>) GlideExtension.applyDrawableAll(this, placeholder);
+        return (GlideRequest<TranscodeType>) GlideExtension.applyDrawable(this, placeholder);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> r0() {
-        return (GlideRequest<TranscodeType>) super.r0();
+    public GlideRequest<TranscodeType> optionalCenterInside() {
+        return (GlideRequest<TranscodeType>) super.optionalCenterInside();
     }
 
     @CheckResult
@@ -219,35 +219,35 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> s0() {
-        return (GlideRequest<TranscodeType>) super.s0();
+    public GlideRequest<TranscodeType> optionalCircleCrop() {
+        return (GlideRequest<TranscodeType>) super.optionalCircleCrop();
     }
 
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> applyResourceIdExtension(@DrawableRes int placeholderResId) {
-        return (GlideRequest<TranscodeType>) GlideExtension.applyDrawableResDefaults(this, placeholderResId);
+        return (GlideRequest<TranscodeType>) GlideExtension.applyDefaults(this, placeholderResId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public GlideRequest<TranscodeType> t0() {
-        return (GlideRequest<TranscodeType>) super.t0();
+    public GlideRequest<TranscodeType> disallowHardwareConfig() {
+        return (GlideRequest<TranscodeType>) super.disallowHardwareConfig();
     }
 
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> applyDrawableFallback(@NotNull Drawable placeholder) {
-        return (GlideRequest<TranscodeType>) GlideExtension.applyDrawableDefaults(this, placeholder);
+        return (GlideRequest<TranscodeType>) GlideExtension.applyDefaults(this, placeholder);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> w0(
+    public GlideRequest<TranscodeType> optionalTransform(
             @NonNull Transformation<Bitmap> transformation) {
-        return (GlideRequest<TranscodeType>) super.w0(transformation);
+        return (GlideRequest<TranscodeType>) super.optionalTransform(transformation);
     }
 
     @NonNull
@@ -262,22 +262,22 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @NonNull
     @CheckResult
     @Override
-    public <Y> GlideRequest<TranscodeType> y0(@NonNull Class<Y> resourceClass,
+    public <Y> GlideRequest<TranscodeType> optionalTransform(@NonNull Class<Y> resourceClass,
                                               @NonNull Transformation<Y> transformation) {
-        return (GlideRequest<TranscodeType>) super.y0(resourceClass, transformation);
+        return (GlideRequest<TranscodeType>) super.optionalTransform(resourceClass, transformation);
     }
 
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> b() {
-        return (GlideRequest<TranscodeType>) super.b();
+    public GlideRequest<TranscodeType> autoClone() {
+        return (GlideRequest<TranscodeType>) super.autoClone();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> z0(int value) {
-        return (GlideRequest<TranscodeType>) super.z0(value);
+    public GlideRequest<TranscodeType> override(int value) {
+        return (GlideRequest<TranscodeType>) super.override(value);
     }
 
     @CheckResult
@@ -304,8 +304,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> B0(@DrawableRes int resourceId) {
-        return (GlideRequest<TranscodeType>) super.B0(resourceId);
+    public GlideRequest<TranscodeType> fallback(@DrawableRes int resourceId) {
+        return (GlideRequest<TranscodeType>) super.fallback(resourceId);
     }
 
     @CheckResult
@@ -318,8 +318,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> C0(@Nullable Drawable errorDrawable) {
-        return (GlideRequest<TranscodeType>) super.C0(errorDrawable);
+    public GlideRequest<TranscodeType> fallback(@Nullable Drawable errorDrawable) {
+        return (GlideRequest<TranscodeType>) super.fallback(errorDrawable);
     }
 
     @CheckResult
@@ -339,8 +339,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> c() {
-        return (GlideRequest<TranscodeType>) super.c();
+    public GlideRequest<TranscodeType> circleCrop() {
+        return (GlideRequest<TranscodeType>) super.circleCrop();
     }
 
     @CheckResult
@@ -353,8 +353,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> d() {
-        return (GlideRequest<TranscodeType>) super.d();
+    public GlideRequest<TranscodeType> fitCenter() {
+        return (GlideRequest<TranscodeType>) super.fitCenter();
     }
 
     @NonNull
@@ -368,22 +368,22 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> l() {
-        return (GlideRequest<TranscodeType>) super.l();
+    public GlideRequest<TranscodeType> dontTransform() {
+        return (GlideRequest<TranscodeType>) super.dontTransform();
     }
 
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> loadFileTypeIcon(@NotNull FileTypeUtils.FileTypes fileType, @NotNull Context context) {
         // Both fileType and context are passed to GlideExtension.setForceDownloadForFileType.
-        return (GlideRequest<TranscodeType>) GlideExtension.setForceDownloadForFileType(this, fileType, context);
+        return (GlideRequest<TranscodeType>) GlideExtension.enforceDownloadFlag(this, fileType, context);
     }
 
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> applyFileIconExtension() {
         // This delegates to GlideExtension.unsetForceDownload.
-        return (GlideRequest<TranscodeType>) GlideExtension.unsetForceDownload(this);
+        return (GlideRequest<TranscodeType>) GlideExtension.disableEnforceDownload(this);
     }
 
     @NonNull
@@ -404,9 +404,9 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> K0(@FloatRange(from = 0, to = 1) float sizeMultiplier) {
+    public GlideRequest<TranscodeType> sizeMultiplier(@FloatRange(from = 0, to = 1) float sizeMultiplier) {
         // The annotation limits sizeMultiplier to the range 0 to 1 inclusive.
-        return (GlideRequest<TranscodeType>) super.K0(sizeMultiplier);
+        return (GlideRequest<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @NonNull
@@ -419,8 +419,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> L0(boolean value) {
-        return (GlideRequest<TranscodeType>) super.L0(value);
+    public GlideRequest<TranscodeType> onlyRetrieveFromCache(boolean value) {
+        return (GlideRequest<TranscodeType>) super.onlyRetrieveFromCache(value);
     }
 
     @CheckResult
@@ -439,8 +439,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> p() {
-        return (GlideRequest<TranscodeType>) super.p();
+    public GlideRequest<TranscodeType> lock() {
+        return (GlideRequest<TranscodeType>) super.lock();
     }
 
     @NonNull
@@ -461,32 +461,32 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> J1(float sizeMultiplier) {
-        return (GlideRequest<TranscodeType>) super.J1(sizeMultiplier);
+    public GlideRequest<TranscodeType> thumbnail(float sizeMultiplier) {
+        return (GlideRequest<TranscodeType>) super.thumbnail(sizeMultiplier);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> u() {
+    public GlideRequest<TranscodeType> dontAnimate() {
         // The superclass result is passed through GlideExtension.enableAnimatedDecoders before it
         // is returned. Overriding u therefore always adds that step, and callers of u get it
         // without asking.
-        return (GlideRequest<TranscodeType>) GlideExtension.enableAnimatedDecoders(super.u());
+        return (GlideRequest<TranscodeType>) GlideExtension.enableAnimatedDecoders(super.dontAnimate());
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> K1(@Nullable RequestBuilder<TranscodeType> builder) {
-        return (GlideRequest<TranscodeType>) super.K1(builder);
+    public GlideRequest<TranscodeType> thumbnail(@Nullable RequestBuilder<TranscodeType> builder) {
+        return (GlideRequest<TranscodeType>) super.thumbnail(builder);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> v() {
-        return (GlideRequest<TranscodeType>) super.v();
+    public GlideRequest<TranscodeType> centerInside() {
+        return (GlideRequest<TranscodeType>) super.centerInside();
     }
 
     @NonNull
@@ -522,69 +522,69 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> N0(@IntRange(from = 0) int value) {
-        return (GlideRequest<TranscodeType>) super.N0(value);
+    public GlideRequest<TranscodeType> timeout(@IntRange(from = 0) int value) {
+        return (GlideRequest<TranscodeType>) super.timeout(value);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> y(@IntRange(from = 0, to = 100) int value) {
+    public GlideRequest<TranscodeType> encodeQuality(@IntRange(from = 0, to = 100) int value) {
         // The annotation limits value to the range 0 to 100.
-        return (GlideRequest<TranscodeType>) super.y(value);
+        return (GlideRequest<TranscodeType>) super.encodeQuality(value);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> O0(
+    public GlideRequest<TranscodeType> transform(
             @NonNull Transformation<Bitmap> transformation) {
-        return (GlideRequest<TranscodeType>) super.O0(transformation);
+        return (GlideRequest<TranscodeType>) super.transform(transformation);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> z(@DrawableRes int resourceId) {
-        return (GlideRequest<TranscodeType>) super.z(resourceId);
+    public GlideRequest<TranscodeType> error(@DrawableRes int resourceId) {
+        return (GlideRequest<TranscodeType>) super.error(resourceId);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public <Y> GlideRequest<TranscodeType> R0(@NonNull Class<Y> resourceClass,
+    public <Y> GlideRequest<TranscodeType> transform(@NonNull Class<Y> resourceClass,
                                               @NonNull Transformation<Y> transformation) {
-        return (GlideRequest<TranscodeType>) super.R0(resourceClass, transformation);
+        return (GlideRequest<TranscodeType>) super.transform(resourceClass, transformation);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> T0(
+    public GlideRequest<TranscodeType> transform(
             @NonNull Transformation<Bitmap>... transformations) {
-        return (GlideRequest<TranscodeType>) super.T0(transformations);
+        return (GlideRequest<TranscodeType>) super.transform(transformations);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> A(@Nullable Drawable drawable) {
-        return (GlideRequest<TranscodeType>) super.A(drawable);
+    public GlideRequest<TranscodeType> error(@Nullable Drawable drawable) {
+        return (GlideRequest<TranscodeType>) super.error(drawable);
     }
 
     @Deprecated
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> U0(
+    public GlideRequest<TranscodeType> transforms(
             @NonNull Transformation<Bitmap>... transformations) {
-        return (GlideRequest<TranscodeType>) super.U0(transformations);
+        return (GlideRequest<TranscodeType>) super.transforms(transformations);
     }
 
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> h1(@Nullable RequestBuilder<TranscodeType> builder) {
-        return (GlideRequest<TranscodeType>) super.h1(builder);
+    public GlideRequest<TranscodeType> error(@Nullable RequestBuilder<TranscodeType> builder) {
+        return (GlideRequest<TranscodeType>) super.error(builder);
     }
 
     @NonNull
@@ -598,57 +598,57 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> i1(Object model) {
-        return (GlideRequest<TranscodeType>) super.i1(model);
+    public GlideRequest<TranscodeType> error(Object model) {
+        return (GlideRequest<TranscodeType>) super.error(model);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> V0(boolean value) {
-        return (GlideRequest<TranscodeType>) super.V0(value);
+    public GlideRequest<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean value) {
+        return (GlideRequest<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(value);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> B(@DrawableRes int resourceId) {
-        return (GlideRequest<TranscodeType>) super.B(resourceId);
+    public GlideRequest<TranscodeType> placeholder(@DrawableRes int resourceId) {
+        return (GlideRequest<TranscodeType>) super.placeholder(resourceId);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> W0(boolean value) {
-        return (GlideRequest<TranscodeType>) super.W0(value);
+    public GlideRequest<TranscodeType> useAnimationPool(boolean value) {
+        return (GlideRequest<TranscodeType>) super.useAnimationPool(value);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> D(@Nullable Drawable drawable) {
-        return (GlideRequest<TranscodeType>) super.D(drawable);
+    public GlideRequest<TranscodeType> placeholder(@Nullable Drawable drawable) {
+        return (GlideRequest<TranscodeType>) super.placeholder(drawable);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> E() {
-        return (GlideRequest<TranscodeType>) super.E();
+    public GlideRequest<TranscodeType> centerCrop() {
+        return (GlideRequest<TranscodeType>) super.centerCrop();
     }
 
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> applyByteValue(byte byteValue) {
         // The byte value is passed unchanged to GlideExtension.setForceDownload.
-        return (GlideRequest<TranscodeType>) GlideExtension.setForceDownload(this, byteValue);
+        return (GlideRequest<TranscodeType>) GlideExtension.enforceDownload(this, byteValue);
     }
 
     @CheckResult
     @NonNull
     public GlideRequest<TranscodeType> applyBooleanValue(boolean forceDownload) {
         // This delegates to GlideExtension.setForceDownloadFlag with the given flag.
-        return (GlideRequest<TranscodeType>) GlideExtension.setForceDownloadFlag(this, forceDownload);
+        return (GlideRequest<TranscodeType>) GlideExtension.enforceDownloadFlag(this, forceDownload);
     }
 
     @NonNull

@@ -32,7 +32,7 @@ public class GlideRequests extends RequestManager {
     }
 
     @Override
-    protected void Z(@NonNull RequestOptions toSet) {
+    protected void setRequestOptions(@NonNull RequestOptions toSet) {
         // Fremde Optionen werden in GlideOptions übernommen
         if (!(toSet instanceof GlideOptions)) {
             // Options that are not already GlideOptions are copied into a new GlideOptions before
@@ -42,7 +42,7 @@ public class GlideRequests extends RequestManager {
         }
         // Only the possibly wrapped value reaches the superclass, so the original toSet object is
         // never stored when it had to be wrapped.
-        super.Z(toSet);
+        super.setRequestOptions(toSet);
     }
 
     @NonNull
@@ -53,10 +53,10 @@ public class GlideRequests extends RequestManager {
 
     @NonNull
     @Override
-    public synchronized GlideRequests u(@NonNull RequestOptions toAdd) {
+    public synchronized GlideRequests applyDefaultRequestOptions(@NonNull RequestOptions toAdd) {
         // This is synchronized like X so that adding and replacing default options on this manager
         // cannot interleave between threads.
-        return (GlideRequests) super.u(toAdd);
+        return (GlideRequests) super.applyDefaultRequestOptions(toAdd);
     }
 
     @CheckResult
@@ -67,53 +67,53 @@ public class GlideRequests extends RequestManager {
         // GlideRequest instances. The casts in the typed factory and load methods below depend on
         // this. If this returned a plain RequestBuilder, those casts would throw
         // ClassCastException at runtime.
-        return new GlideRequest<>(a, this, resourceClass, b);
+        return new GlideRequest<>(glide, this, resourceClass, context);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<Bitmap> w() {
+    public GlideRequest<Bitmap> asBitmap() {
         // The cast holds because the superclass builds these typed requests through as, which is
         // overridden above to return GlideRequest.
-        return (GlideRequest<Bitmap>) super.w();
+        return (GlideRequest<Bitmap>) super.asBitmap();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<Drawable> x() {
-        return (GlideRequest<Drawable>) super.x();
+    public GlideRequest<Drawable> asDrawable() {
+        return (GlideRequest<Drawable>) super.asDrawable();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<File> y() {
-        return (GlideRequest<File>) super.y();
+    public GlideRequest<File> asFile() {
+        return (GlideRequest<File>) super.asFile();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<GifDrawable> z() {
-        return (GlideRequest<GifDrawable>) super.z();
+    public GlideRequest<GifDrawable> asGif() {
+        return (GlideRequest<GifDrawable>) super.asGif();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<File> C(@Nullable Object model) {
+    public GlideRequest<File> download(@Nullable Object model) {
         // This returns a File request for the given model. Like the other typed variants, it
         // relies on as producing a GlideRequest.
-        return (GlideRequest<File>) super.C(model);
+        return (GlideRequest<File>) super.download(model);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<File> D() {
-        return (GlideRequest<File>) super.D();
+    public GlideRequest<File> downloadOnly() {
+        return (GlideRequest<File>) super.downloadOnly();
     }
 
     @CheckResult
@@ -126,8 +126,8 @@ public class GlideRequests extends RequestManager {
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<Drawable> j(@Nullable Drawable drawable) {
-        return (GlideRequest<Drawable>) super.j(drawable);
+    public GlideRequest<Drawable> load(@Nullable Drawable drawable) {
+        return (GlideRequest<Drawable>) super.load(drawable);
     }
 
     @CheckResult
@@ -155,8 +155,8 @@ public class GlideRequests extends RequestManager {
     @CheckResult
     @NonNull
     @Override
-    public GlideRequest<Drawable> r(@Nullable Object model) {
-        return (GlideRequest<Drawable>) super.r(model);
+    public GlideRequest<Drawable> load(@Nullable Object model) {
+        return (GlideRequest<Drawable>) super.load(model);
     }
 
     @CheckResult
@@ -182,9 +182,9 @@ public class GlideRequests extends RequestManager {
 
     @NonNull
     @Override
-    public synchronized GlideRequests X(@NonNull RequestOptions toSet) {
+    public synchronized GlideRequests setDefaultRequestOptions(@NonNull RequestOptions toSet) {
         // Replacing the default options goes through Z above, so the stored options end up as
         // GlideOptions.
-        return (GlideRequests) super.X(toSet);
+        return (GlideRequests) super.setDefaultRequestOptions(toSet);
     }
 }
