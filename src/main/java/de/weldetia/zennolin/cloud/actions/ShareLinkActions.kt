@@ -107,7 +107,7 @@ class ShareLinkActions(
             if (it.isSuccess()) {
                 // Only a FullscreenTopbarDialog host gets the empty Intent. With any other
                 // activity the cast yields null and a successful delete does nothing more here.
-                val fsdi: FullScreenDialogInterface? = activity as? FullscreenTopbarDialog
+                val fsdi: FullScreenDialogInterface<*>? = activity as? FullscreenTopbarDialog
                 fsdi?.startDialogIntent(Intent())
             }
         }

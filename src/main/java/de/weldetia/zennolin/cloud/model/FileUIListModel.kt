@@ -42,7 +42,7 @@ class FileUIListModel(
 
     @get:Bindable
     val dateText
-        get() = DateUtils.formatRelativeDateTime(App.getContext(), file.lastModified)
+        get() = DateUtils.formatRelativeDateTime(App.getContext(), file.uploaded?.time ?: 0L)
 
     /** The [de.weldetia.zennolin.file_management.FileSource] of this file, null if not an
      * `Image`, `Gif` or `Video`. */
@@ -151,7 +151,7 @@ class FileUIListModel(
      */
     @get:Bindable
     val sizeVisibility: Int
-        get() = (!this.isParent && (file.isFolder || file.size?.isAvailable == true)).booleanToVisibleOrGone()
+        get() = (!this.isParent && (file.isFolder || file.fileSize?.isAvailable == true)).booleanToVisibleOrGone()
 
     @get:Bindable
     val sizeText
@@ -159,7 +159,7 @@ class FileUIListModel(
             "%s", when {
                 // An available size wins, so a folder with a known size shows that size instead of
                 // the empty-folder text.
-                file.size?.isAvailable == true -> file.size?.formatted
+                file.fileSize?.isAvailable == true -> file.fileSize?.formatted()
                 file.isFolder -> App.getContext().getString(R.string.empty_folder)
                 else -> ""
             }
@@ -176,7 +176,7 @@ class FileUIListModel(
 
     @get:Bindable
     val subtitle
-        get() = this.file.displayName
+        get() = this.file.name
 
     /**
      * The context is not used. Only images, GIFs and videos get a source; every other type gets
@@ -227,7 +227,7 @@ class FileUIListModel(
      * True when any shown file field or the in-progress, parent or local flag differs. Selection,
      * enabled state and chat name are not compared.
      */
-    override fun defaultPosition(model: FileUIListModel): Boolean {
+    override fun hasChangedFrom(model: FileUIListModel): Boolean {
         val room = model.file
         return isChanged(file, room)
                 || isInProgress != model.isInProgress
@@ -243,15 +243,15 @@ class FileUIListModel(
         /** Whether any of the shown properties differs between the two files. */
         fun isChanged(old: File_Room, new: File_Room): Boolean {
             return old.isFolder != new.isFolder
-                    || old.isDeleted != new.isDeleted
+                    || old.dateDeleted != new.dateDeleted
                     || old.ext != new.ext
-                    || old.size != new.size
-                    || old.retentionDays != new.retentionDays
-                    || old.algorithm != new.algorithm
+                    || old.fileSize != new.fileSize
+                    || old.permission != new.permission
+                    || old.isEncrypted != new.isEncrypted
                     || old.name != new.name
-                    || old.keyIndex != new.keyIndex
-                    || old.revision != new.revision
-                    || old.isDownloading != new.isDownloading
+                    || old.encryptionKeys != new.encryptionKeys
+                    || old.uploaded != new.uploaded
+                    || old.previewBase64 != new.previewBase64
         }
     }
 }

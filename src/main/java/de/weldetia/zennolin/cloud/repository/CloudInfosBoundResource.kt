@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.cloud.repository
 
+import de.weldetia.zennolin.room.encrypted.entities.File_Room.Companion.fromApiFile
 import de.weldetia.zennolin.dataholder.DataHolder
 import de.weldetia.zennolin.repository_room.BaseRepository
 import de.weldetia.zennolin.repository_room.bound_resource.NetworkAndDBBoundResource_Room
@@ -44,7 +45,7 @@ class CloudInfosBoundResource(
         // The returned files are written after the stale ids are gone, so the cache ends up
         // holding exactly what the server returned.
         CloudRepository.refreshFilesSuspendFor(*item.map {
-            File_Room.fromFile(it)
+            it.fromApiFile()
         }.toTypedArray())
     }
 }

@@ -375,7 +375,7 @@ object CloudRepository : BaseRepository() {
 
     /** Makes the next load of the folder ask the server again. */
     fun removeFolderFromTimeStorage(folderId: Long, type: Type, typeID: Long) {
-        TimeStorageRepository.removeStorage(TimeStorageType.FILES, "${folderId}_${type}_$typeID")
+        TimeStorageRepository.saveInBackground(TimeStorageType.FILES, "${folderId}_${type}_$typeID")
     }
 
     // ---- uploads ----

@@ -26,9 +26,9 @@ class CloudRepositoryTryDecryptionClosure internal constructor(private val room:
     override fun onKeyResolved(encryptionKey: FileEncryptionKey?) {
         if (encryptionKey == null) return
         // Only a locked key leads to decryption, and the file lists are refreshed only when
-        // decryptWith reports success, so a failed attempt triggers no reload.
+        // decryptWithKey reports success, so a failed attempt triggers no reload.
         if (encryptionKey.isLocked) {
-            if (room.decryptWith(encryptionKey)) {
+            if (room.decryptWithKey(encryptionKey)) {
                 // The refresh is suspend work, so it is launched in CloudRepository's scope
                 // instead of running in this callback.
                 CloudRepository.launch {

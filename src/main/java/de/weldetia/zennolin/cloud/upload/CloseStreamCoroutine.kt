@@ -13,7 +13,7 @@ import java.io.InputStream
 internal class CloseStreamCoroutine(
     private val stream: InputStream,
     private val upload: Resource<File>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         try {
@@ -23,7 +23,7 @@ internal class CloseStreamCoroutine(
         } catch (e: IOException) {
             // Only IOException from close is caught. The message carries the upload status and API
             // error so a close failure can be matched to its upload.
-            scope.logError("doUploadFileWithUri - onResult upload ${upload.status} with error? ${upload.getApiError()?.message}:", e)
+            scope.logError("doUploadFileWithUri - onResult upload ${upload.status} with error? ${upload.apiError?.message}:", e)
         }
     }
 }

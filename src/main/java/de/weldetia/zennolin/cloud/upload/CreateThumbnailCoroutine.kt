@@ -15,13 +15,13 @@ internal class CreateThumbnailCoroutine(
     private val data: UploadData,
     private val file: FileProvider<*>,
     private val context: Context
-) : suspend CoroutineScope.() -> Any? {
+) : suspend (CoroutineScope) -> Any? {
 
     override suspend fun invoke(scope: CoroutineScope): Any? =
         try {
             // The result of withFilePreview is returned as is, so callers get the UploadData
             // result on success and Unit only when creating or attaching the thumbnail throws.
-            data.withFilePreview(ThumbnailUtils.createThumbnail(file, context))
+            data.withFilePreview(ThumbnailUtils.getThumbnailDataUri(file, context))
         } catch (e: Exception) {
             // Any Exception is logged and swallowed here, so a failed thumbnail never aborts the
             // upload this runs in.

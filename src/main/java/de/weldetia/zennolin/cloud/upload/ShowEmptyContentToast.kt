@@ -9,6 +9,6 @@ import de.weldetia.zennolin.extensions.showLongToast
  */
 internal class ShowEmptyContentToast(private val context: Context) : Runnable {
     override fun run() {
-        showLongToast(context, R.string.upload_fail_no_content)
+        context.showLongToast(R.string.upload_fail_no_content)
     }
 }

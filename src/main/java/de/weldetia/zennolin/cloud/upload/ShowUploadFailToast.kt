@@ -9,6 +9,6 @@ import de.weldetia.zennolin.extensions.showShortToast
  */
 internal class ShowUploadFailToast(private val context: Context) : Runnable {
     override fun run() {
-        showShortToast(context, R.string.upload_fail)
+        context.showShortToast(R.string.upload_fail)
     }
 }

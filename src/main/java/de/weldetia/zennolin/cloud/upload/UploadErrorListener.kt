@@ -2,7 +2,7 @@ package de.weldetia.zennolin.cloud.upload
 
 import android.content.Context
 import de.weldetia.zennolin.file_management.FileCryptoUtils
-import de.weldetia.zennolin.other.extensions.logApiError
+import de.weldetia.zennolin.extensions.logApiError
 import de.weldetia.zennolin.other.extensions.logError
 import de.weldetia.zennolin.other.extensions.logVerboseFormat
 import de.weldetia.zennolin.other.multiCatch
@@ -26,7 +26,7 @@ internal class UploadErrorListener(
     private val outputStream: FileOutputStream,
     private val tempFile: File,
     private val encryptionResult: FileCryptoUtils.EncryptionOutputStreamResult?,
-    private val continuation: Continuation<Resource<out de.weldetia.zennolin_api.model.cloud.File>>,
+    private val continuation: Continuation<Resource<de.weldetia.zennolin_api.model.cloud.File>>,
     private val context: Context
 ) : OnErrorListener {
 

@@ -14,7 +14,7 @@ import kotlin.coroutines.resume
  * resumes.
  */
 internal class UploadExceptionHandler(
-    private val continuation: Continuation<Resource<out File>>,
+    private val continuation: Continuation<Resource<File>>,
     private val uploadData: UploadData
 ) : (Throwable) -> Unit {
 

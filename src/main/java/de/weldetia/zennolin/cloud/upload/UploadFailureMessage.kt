@@ -15,8 +15,7 @@ internal class UploadFailureMessage(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        showShortToast(
-            context,
+        context.showShortToast(
             "Uploading file " + uploadData.fileName + " failed, please try again"
         )
     }

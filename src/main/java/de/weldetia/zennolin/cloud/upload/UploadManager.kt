@@ -92,7 +92,7 @@ object UploadManager : CoroutineScope {
         // continuation and gets the data so it can be closed.
         return suspendCoroutine { continuation ->
             multiCatch(UploadTaskAction(data, continuation, onTagCreatedListener, context))
-                .onExceptions(
+                .tryCatch(
                     arrayOf(GeneralSecurityException::class, IOException::class),
                     UploadExceptionHandler(continuation, data)
                 )
@@ -168,7 +168,7 @@ object UploadManager : CoroutineScope {
             // data, so it is the size of the source file even when the picture is later scaled
             // down.
             val fileSize = fileProvider.getFileSize(context)
-            val fileName = overwriteFileName ?: fileProvider.getName(context)
+            val fileName = overwriteFileName ?: fileProvider.getDisplayName(context)
             val rotation = BitmapUtils.readRotationFromProvider(fileProvider, context)
 
             try {
@@ -192,7 +192,7 @@ object UploadManager : CoroutineScope {
                 onResult?.invoke(result)
                 // The provider is released only after a result has been delivered; the catch block
                 // below skips the release.
-                fileProvider.release()
+                fileProvider.close()
             } catch (e: Exception) {
                 // Every exception in this block, encryption problems included, reaches the caller
                 // as an api error that carries the stack trace text.
@@ -204,7 +204,7 @@ object UploadManager : CoroutineScope {
     private fun getMediaDimension(fileProvider: FileProvider<*>, context: Context): MediaDimension? {
         val mimeType = FileTypeUtils.getFileTypeFromExtension(
             FileTypeUtils.getFileExtension(
-                fileProvider.getName(
+                fileProvider.getDisplayName(
                     context
                 )
             )
@@ -212,7 +212,7 @@ object UploadManager : CoroutineScope {
         // Cloud files already store their dimension, so their content is never decoded or read
         // again here.
         if (fileProvider is CloudFileProvider) {
-            return fileProvider.fileRoom.mediaDimension
+            return fileProvider.fileRoom.mediaDimensions
         }
         return when (mimeType) {
             FileTypeUtils.FileTypes.GIF, FileTypeUtils.FileTypes.IMAGE -> {
@@ -239,10 +239,10 @@ object UploadManager : CoroutineScope {
                     val stream = CloseableMediaMetadataRetriever().use { retriever ->
                         retriever.setDataSourceFromProvider(fileProvider, context)
                         val height = retriever.
-                            extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
+                            extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)!!
                             .toInt()
                         val width = retriever.
-                            extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
+                            extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)!!
                             .toInt()
                         MediaDimension(width, height)
                     }
@@ -357,7 +357,7 @@ object UploadManager : CoroutineScope {
         } else {
             // The toast goes through runOnUiThread, while the dialog branch relies on the
             // @MainThread contract.
-            GUIUtils.runOnUiThread {
+            GUIUtils.runOnUiThreadOrMain {
                 context.showShortToast(R.string.notallowed_fileimport)
             }
         }

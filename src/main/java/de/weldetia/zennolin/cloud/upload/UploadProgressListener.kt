@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.cloud.upload
 
+import de.weldetia.zennolin.room.encrypted.entities.File_Room.Companion.fromApiFile
 import de.weldetia.zennolin.api_manager.FileTransferManager
 import de.weldetia.zennolin.async.UploadChunked
 import de.weldetia.zennolin.cloud.repository.CloudRepository
@@ -25,7 +26,7 @@ import kotlin.coroutines.resume
 internal class UploadProgressListener(
     private val outputStream: FileOutputStream,
     private val encryptionResult: FileCryptoUtils.EncryptionOutputStreamResult?,
-    private val continuation: Continuation<Resource<out File>>,
+    private val continuation: Continuation<Resource<File>>,
     private val tempFile: java.io.File,
     private val tagCallback: (UploadChunked.UploadTag) -> Unit
 ) : FileTransferManager.UploadListener {
@@ -68,7 +69,7 @@ internal class UploadProgressListener(
                 logError("onChunkUploadFinished", e)
             }
             // Runs even when the local copy failed, so the server file is always recorded.
-            CloudRepository.insertFiles(File_Room.fromFile(file))
+            CloudRepository.insertFiles(file.fromApiFile())
             continuation.resume(Resource.createSuccessWithData(file))
         }
     }

@@ -18,7 +18,7 @@ import kotlin.coroutines.Continuation
  */
 internal class UploadTaskAction(
     private val uploadData: UploadData,
-    private val continuation: Continuation<Resource<out File>>,
+    private val continuation: Continuation<Resource<File>>,
     private val onTagReady: (UploadChunked.UploadTag) -> Unit,
     private val context: Context
 ) : () -> Unit {

@@ -28,7 +28,7 @@ class FileProviderLoader(val context: Context) : ModelLoader<FileProvider<*>, In
         // The cache key is the provider identifier alone, so the force-download option does not
         // split cache entries for the same file.
         return ModelLoader.LoadData<InputStream>(
-            ObjectKey(fileProvider.identifier),
+            ObjectKey(fileProvider.getIdentifier()),
             FileProviderDataFetcher(fileProvider, options, context)
         )
     }
@@ -38,7 +38,7 @@ class FileProviderLoader(val context: Context) : ModelLoader<FileProvider<*>, In
      * condition, so each provider goes to only one of the two loaders.
      */
     override fun handles(fileProvider: FileProvider<*>): Boolean {
-        return FileTypeUtils.getFileType(context, fileProvider) != FileTypeUtils.FileTypes.VIDEO
+        return FileTypeUtils.getFileTypeFromName(fileProvider.getName(context)) != FileTypeUtils.FileTypes.VIDEO
     }
 
     class FileProviderDataFetcher(

@@ -31,7 +31,7 @@ class FileProviderVideoBitmapLoader(val context: Context) :
         // The "V" prefix keeps the video frame keys apart from FileProviderLoader's stream keys
         // for the same identifier.
         return ModelLoader.LoadData(
-            ObjectKey("V" + fileProvider.identifier),
+            ObjectKey("V" + fileProvider.getIdentifier()),
             FileProviderDataFetcher(fileProvider, options, context)
         )
     }
@@ -40,7 +40,7 @@ class FileProviderVideoBitmapLoader(val context: Context) :
      * Only videos are handled here; all other file types go through FileProviderLoader.
      */
     override fun handles(fileProvider: FileProvider<*>): Boolean {
-        return FileTypeUtils.getFileType(context, fileProvider) == FileTypeUtils.FileTypes.VIDEO
+        return FileTypeUtils.getFileTypeFromName(fileProvider.getName(context)) == FileTypeUtils.FileTypes.VIDEO
     }
 
     class FileProviderDataFetcher(

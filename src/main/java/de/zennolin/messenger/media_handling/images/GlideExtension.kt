@@ -222,7 +222,7 @@ object GlideExtension {
     @JvmStatic
     @GlideOption
     fun downsampleStrategy(options: BaseRequestOptions<*>): BaseRequestOptions<*> {
-        return options.downsample(CustomGlideDownsampleStrategy.CUSTOM_GLIDE_DOWNSAMPLE_STRATEGY)
+        return options.downsample(CustomGlideDownsampleStrategy.instance)
     }
 
 
@@ -240,7 +240,7 @@ object GlideExtension {
         // passed on as a Boolean flag.
         return enforceDownloadFlag(
             options,
-            FileTypeUtils.shouldForceDownload(fileType, context)
+            FileTypeUtils.isAutoDownloadAllowedForConnection(fileType, context)
         )
     }
 }

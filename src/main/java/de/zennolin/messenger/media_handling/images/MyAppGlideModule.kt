@@ -25,7 +25,7 @@ class MyAppGlideModule : AppGlideModule() {
 
     override fun applyOptions(context: Context, builder: GlideBuilder) {
         // 100 MB in bytes: 100 * 1024 * 1024 = 104857600.
-        val minSize = 100 * 1024 * 1024
+        val minSize = 100L * 1024 * 1024
 
         // Use a 100 MB disk cache when the reported storage size is at most 32 GB
         val avail = App.getStorageSize()
@@ -38,7 +38,7 @@ class MyAppGlideModule : AppGlideModule() {
     }
 
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
-        val configuredClient = APIConfig.getOkHttpClient()
+        val configuredClient = APIConfig.getHttpClient()
         val factory = OkHttpUrlLoader.Factory(configuredClient)
 
         // replace() drops Glide's default GlideUrl loaders, so every network image goes through

@@ -151,7 +151,7 @@ class MapSnapshotProviderLoader(
                 if (isLiveLocation) {
                     // A live location is cast to LiveLocation so its senderId can be read. If the
                     // sender can't be found, the default marker style is used.
-                    val locationSender = UserRepository.getUserOrFetchDefault((location as LiveLocation).senderId)
+                    val locationSender = UserRepository.getUserInfoByIdCached((location as LiveLocation).senderID)
 
                     if (locationSender != null) {
                         // get() blocks this fetcher's thread until the avatar download calls
@@ -162,7 +162,7 @@ class MapSnapshotProviderLoader(
                     }
                 }
 
-                MapboxUtils.getMapSourceFilePath(context, { filePath ->
+                MapboxUtils.getMapSourceFilePathForSnapshotAsync(context, object : MapboxUtils.OnFilePathReadyCallback { override fun onFilePathReady(filePath: String) {
                     launchUi {
                         val mapStyleBuilder = if (isLiveLocation) {
                             buildAvatarStyle(
@@ -192,7 +192,7 @@ class MapSnapshotProviderLoader(
                             })
                             ?: callback.onDataReady(null)
                     }
-                }, false)
+                } }, false)
             }
         }
 
@@ -206,7 +206,7 @@ class MapSnapshotProviderLoader(
          */
         private fun loadUserAvatar(user: IUser): Future<Bitmap?> {
             val res: SettableFuture<Bitmap?> = SettableFuture.create()
-            val baseFile: FileSource = ImageFileUtils.getFileSource(user as ImageModel, FileType.USER)
+            val baseFile: FileSource? = ImageFileUtils.getFileSource(user as ImageModel, FileType.USER)
             val props = DownloadProperties.DownloadPropertiesBuilder()
                 .setShowNotification(false)
                 .setShowProgress(false)
@@ -216,9 +216,7 @@ class MapSnapshotProviderLoader(
                     }
 
                     override fun onInputStreamReady(fileStream: FileInputStream) {
-                        val userAvatar = BitmapUtils.decodeBitmap(
-                            context, fileStream, location, true
-                        )
+                        val userAvatar = BitmapUtils.decodeCircularBitmap(fileStream, true)
                         try {
                             fileStream.close()
                         } catch (e: IOException) {

@@ -45,7 +45,7 @@ class CloseableMediaMetadataRetriever : MediaMetadataRetriever(), AutoCloseable 
         // The default maxSize means no limit; a bitmap is only resized when either side exceeds
         // maxSize.
         return if (maxSize != defaultInt() && (maxSize < width || maxSize < height)) {
-            BitmapUtils.resizeBitmap(bitmap, maxSize).also {
+            BitmapUtils.scaleKeepingAspect(bitmap, maxSize).also {
                 // The source is recycled only when resizing produced a new bitmap, so the returned
                 // one is never recycled here.
                 if (bitmap !== it) bitmap.recycle()
@@ -100,19 +100,19 @@ class CloseableMediaMetadataRetriever : MediaMetadataRetriever(), AutoCloseable 
         forceLoad: Byte = defaultByte()
     ) {
         when (fileProvider) {
-            is UriFileProvider -> setDataSource(context, fileProvider.rawFile)
+            is UriFileProvider -> setDataSource(context, fileProvider.getRaw())
             is LocalFileProvider -> {
                 // From Android R on, a local file is passed as a file URI string; older versions
                 // take the plain path.
                 val path = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    fileProvider.rawFile.toURI().toString()
+                    fileProvider.getRaw().toURI().toString()
                 } else {
-                    fileProvider.rawFile.path
+                    fileProvider.getRaw().path
                 }
                 setDataSource(path)
             }
             is RawResourceFileProvider -> {
-                fileProvider.rawFile.let { resourceId ->
+                fileProvider.getRaw().let { resourceId ->
                     try {
                         // The descriptor is closed after setDataSource returns; failures are only
                         // logged, leaving no data source set.

@@ -68,7 +68,7 @@ class Prism4J {
          */
         fun getPrism4jTheme(context: Context): Prism4jThemeBase {
             return when {
-                GUIUtils.isDarkMode(context) -> Prism4jThemeDarkula.create()
+                GUIUtils.isDarkTheme(context) -> Prism4jThemeDarkula.create()
                 else -> Prism4jThemeDefault.create()
             }
         }

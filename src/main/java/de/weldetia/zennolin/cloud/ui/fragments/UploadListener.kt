@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.cloud.ui.fragments
 
+import de.weldetia.zennolin.room.encrypted.entities.File_Room.Companion.fromApiFile
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.cloud.repository.CloudRepository
 import de.weldetia.zennolin.extensions.showSnackbarWithAction
@@ -25,7 +26,7 @@ object UploadListener : ComponentUtils.ComponentUploadListener<CloudOverviewFrag
         GUIUtils.runOnUiThread(`object`.activity) { this.showUploadComplete(`object`) }
         // Each finished API file is converted to its Room entity and all are inserted in one call;
         // an empty list passes an empty array.
-        CloudRepository.insertFiles(*files.map { File_Room.fromFile(it) }.toTypedArray())
+        CloudRepository.insertFiles(*files.map { it.fromApiFile() }.toTypedArray())
         // Clears the global upload flag so a new upload can start.
         App.setUploadInProgress(false)
     }
