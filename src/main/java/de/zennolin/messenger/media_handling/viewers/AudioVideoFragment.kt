@@ -157,7 +157,7 @@ class AudioVideoFragment : BaseViewerFragment<FragmentMediaPlayerBinding>() {
                     hideProgress()
                     // The saved position is applied only once and then unset, so later ready
                     // states after buffering or a user seek do not jump back to it.
-                    if (!isUnset(position)) {
+                    if (!position.isUnset()) {
                         player.seekTo(position)
                         position = unsetTime()
                     }
@@ -203,15 +203,16 @@ class AudioVideoFragment : BaseViewerFragment<FragmentMediaPlayerBinding>() {
         }
     }
 
-    /** @see BaseViewerFragment.getProgressIndicator */
-    override fun getProgressIndicator(): BaseProgressIndicator<*> = binding.progressBar
+    /** @see BaseViewerFragment.progressIndicator */
+    override val progressIndicator: BaseProgressIndicator<*>
+        get() = binding.progressBar
 
     override fun isPlayable(): Boolean {
-        val mimeType: String = fileProvider.getFileType(binding.mainVideo.context)
+        val mimeType: String = fileProvider.getFileExtension(binding.mainVideo.context) ?: ""
         // isPlayable records fileType as a side effect. The artwork fallback depends on this, so
         // it has to run before artwork is loaded.
-        fileType = FileTypeUtils.getFileTypeForMimeType(mimeType)
-        return SupportedMediaFormats.isSupported(mimeType)
+        fileType = FileTypeUtils.getFileTypeFromExtension(mimeType)
+        return SupportedMediaFormats.isMediaFormat(mimeType.uppercase())
     }
 
     override fun onCreateView(
@@ -250,7 +251,7 @@ class AudioVideoFragment : BaseViewerFragment<FragmentMediaPlayerBinding>() {
         // Load a thumbnail of the file into the thumbnail view
         val options = RequestOptions()
             .diskCacheStrategy(DiskCacheStrategy.DATA)
-            .error(AppCompatResources.getDrawable(context, FileTypeUtils.getIconResId(FileTypeUtils.FileTypes.VIDEO)))
+            .error(AppCompatResources.getDrawable(context, FileTypeUtils.getFileTypeIcon(FileTypeUtils.FileTypes.VIDEO)))
 
         GlideApp
             .with(binding.mainVideo.context)
@@ -279,7 +280,7 @@ class AudioVideoFragment : BaseViewerFragment<FragmentMediaPlayerBinding>() {
         @JvmStatic
         @JvmOverloads
         fun newInstanceWithTitle(fileProvider: FileProvider<*>, title: String): Bundle =
-            BaseViewerFragment.newInstance(fileProvider, AudioVideoFragment::class.java, title)
+            BaseViewerFragment.createArguments(fileProvider, AudioVideoFragment::class.java, title)
 
         /** Retrieves the artwork from the current media-file */
         private fun retrieveArtwork(fragment: AudioVideoFragment) {
@@ -300,11 +301,11 @@ class AudioVideoFragment : BaseViewerFragment<FragmentMediaPlayerBinding>() {
                         )
                     } ?: ContextCompat.getDrawable(
                         fragment.binding.mainVideo.context,
-                        FileTypeUtils.getIconResId(fragment.fileType)
+                        FileTypeUtils.getFileTypeIcon(fragment.fileType)
                     )
                     // The drawable is handed to the main thread because the player view may only
                     // be changed there. A null result leaves the current artwork untouched.
-                    artwork?.let { GUIUtils.runOnUiThread { applyArtwork(fragment, it) } }
+                    artwork?.let { GUIUtils.runOnUiThreadOrMain { applyArtwork(fragment, it) } }
                 }
             } catch (e: Exception) {
                 // Any failure while reading metadata is only logged, and the view keeps its

@@ -83,29 +83,34 @@ abstract class BaseViewerFragment<T : ViewDataBinding> : TopBarBaseFragment(), M
     private fun isCurrentFileDownload(event: ProgressManagerEvents.ProgressEvent): Boolean {
         // Transfers started through the transfer manager wrap the real tag in a TransferTag;
         // unwrap it, falling back to the wrapper itself when its inner tag is null.
-        val dataOfInterest = when (val data = event.tag) {
-            is FileTransferManager.TransferTag -> data.tag ?: event.tag
-            else -> event.tag
+        val dataOfInterest = when (val data = event.`object`) {
+            is FileTransferManager.TransferTag -> data.tag ?: event.`object`
+            else -> event.`object`
         }
         if (dataOfInterest is FileSource
-            && event.transfer.type == TransferType.DOWNLOAD
+            && event.progress.transferType == TransferType.DOWNLOAD
             && dataOfInterest.fileType == FileType.CLOUD
             && fileProvider is FileSourceProvider
         ) {
             // Smart cast is not possible on a mutable lateinit property, so the explicit cast is
             // needed after the type check.
             val provider = fileProvider as FileSourceProvider
-            return provider.getFileSource().id == dataOfInterest.id
+            return provider.fileSource.fileID == dataOfInterest.fileID
         }
         return false
     }
 
-    abstract fun getProgressIndicator(): BaseProgressIndicator<*>
+    abstract val progressIndicator: BaseProgressIndicator<*>
 
     protected open fun isPlayable(): Boolean = true
 
-    fun hideProgress() = setProgressVisible(false)
-    fun showProgress() = setProgressVisible(true)
+    fun hideProgress() = progressIndicator.hide()
+    fun showProgress() = progressIndicator.show()
+    /** Closes the viewer together with its host activity. */
+    protected fun closeViewer() {
+        getHostActivity()?.finish()
+    }
+
     protected open fun showNotPlayableError() {
         showToast(R.string.error_file_not_playable)
     }
@@ -132,7 +137,7 @@ abstract class BaseViewerFragment<T : ViewDataBinding> : TopBarBaseFragment(), M
 
     override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
         when (menuItem.itemId) {
-            android.R.id.home -> navigateUp()
+            android.R.id.home -> navigateBack()
             R.id.action_open_ext -> {
                 showProgress()
                 ComponentUtils.openExternally(this@BaseViewerFragment.context, fileProvider) {
@@ -155,18 +160,23 @@ abstract class BaseViewerFragment<T : ViewDataBinding> : TopBarBaseFragment(), M
     }
 
     /**
-     * Hands the subclass's indicator to the base fragment so its shared loading handling drives
-     * it.
+     * Runs the viewer's setup (the onViewCreated hook with a context) after the base has set up
+     * the views.
      */
-    override fun onViewCreated5(view: View, context: Context) {
-        loadingIndicator = getProgressIndicator()
+    override fun onViewCreated2(view: View, context: Context) {
+        onViewCreated(view, context)
+    }
+
+    /** The viewer's own setup, once the view and its context are there; the indicator shows until the content is loaded. */
+    open fun onViewCreated(view: View, context: Context) {
+        showProgress()
     }
 
     override fun initAppBar(appBarModel: AppBarModel, context: Context) {
-        appBarModel.setTitle(title)
+        appBarModel.title = title
     }
 
-    override fun canDisplay(): Boolean {
+    override fun shouldInitViews(): Boolean {
         return when {
             // Arguments were missing or unreadable, so the file is reported as not playable
             // instead of crashing later on the uninitialized provider.
@@ -213,8 +223,8 @@ abstract class BaseViewerFragment<T : ViewDataBinding> : TopBarBaseFragment(), M
         if (isCurrentFileDownload(event)) launchUi {
             // The first progress event switches the indicator from indeterminate to a determinate
             // value.
-            getProgressIndicator().setIndeterminate(false)
-            getProgressIndicator().setProgress(event.transfer.progress)
+            progressIndicator.setIndeterminate(false)
+            progressIndicator.setProgress(event.progress.percent)
         }
     }
 }

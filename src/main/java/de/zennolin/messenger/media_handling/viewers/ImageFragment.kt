@@ -1,5 +1,6 @@
 package de.zennolin.messenger.media_handling.viewers
 
+import android.graphics.BitmapFactory
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -32,15 +33,15 @@ class ImageFragment : BaseViewerFragment<FragmentImageBinding>() {
         return binding.root
     }
 
-    override fun postSetup(savedInstanceState: Bundle?) {
-        super.postSetup(savedInstanceState)
+    override fun onPostViewCreated(savedInstanceState: Bundle?) {
+        super.onPostViewCreated(savedInstanceState)
 
         launchIO {
             val context = binding.scaleImage.context ?: return@launchIO
 
             // The type is guessed from the file name first, and only files named as images are
             // opened to check for animation.
-            var fType = FileTypeUtils.getFileType(fileProvider.getName(context))
+            var fType = FileTypeUtils.getFileTypeFromName(fileProvider.getName(context))
             if (fType == FileTypes.IMAGE) {
                 // Animated GIFs go to the Glide view. Still GIFs stay IMAGE and use the zoomable
                 // view.
@@ -53,7 +54,7 @@ class ImageFragment : BaseViewerFragment<FragmentImageBinding>() {
             when (fType) {
                 // This block runs on the IO thread, so view changes are posted to the fragment's
                 // lifecycle scope, which runs on the main thread.
-                FileTypes.GIF -> baseFragment.lifecycleScope.launch {
+                FileTypes.GIF -> lifecycleScope.launch {
                     binding.scaleImage.visibility = View.GONE
                     binding.image.visibility = View.VISIBLE
                     ImageViewUtil.addDrawableListener(
@@ -66,10 +67,10 @@ class ImageFragment : BaseViewerFragment<FragmentImageBinding>() {
                             }
                         }
                     )
-                        .K1(GlideApp.with(context).asDrawable().sizeMultiplier(0.5f))
-                        .diskCacheStrategy(DiskCacheStrategy.b)
-                        .y2(true)
-                        .C0(AppCompatResources.getDrawable(context, FileTypeUtils.getFileTypeIcon(FileTypes.IMAGE)))
+                        .thumbnail(GlideApp.with(context).asDrawable().sizeMultiplier(0.5f))
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true)
+                        .fallback(AppCompatResources.getDrawable(context, FileTypeUtils.getFileTypeIcon(FileTypes.IMAGE)))
                         .into(binding.image)
                 }
 
@@ -78,14 +79,14 @@ class ImageFragment : BaseViewerFragment<FragmentImageBinding>() {
                     // thread. If it is null, nothing is shown and the progress indicator stays
                     // visible.
                     val inputStream = fileProvider.getInputStreamSync(context, 1)
-                    if (inputStream != null) baseFragment.lifecycleScope.launch {
+                    if (inputStream != null) lifecycleScope.launch {
                         // Users can zoom up to eight times the image's size.
                         binding.scaleImage.maxScale = 8.0f
-                        binding.scaleImage.setImage(ImageSource.inputStream(inputStream))
+                        binding.scaleImage.setImage(ImageSource.bitmap(inputStream.use { BitmapFactory.decodeStream(it) }))
                     }
                 }
 
-                else -> logObjectMessage(this, "trying to open unsupported file in ImageViewer")
+                else -> this.logObjectMessage("trying to open unsupported file in ImageViewer")
             }
         }
     }
@@ -104,11 +105,11 @@ class ImageFragment : BaseViewerFragment<FragmentImageBinding>() {
 
             // Tile errors are only logged. The progress indicator is hidden by the other events.
             override fun onTileLoadError(e: Exception) {
-                logObjectWithException(this, "Tile Load Error: ", e)
+                this.logObjectWithException("Tile Load Error: ", e)
             }
 
             override fun onImageLoadError(e: Exception) {
-                logObjectWithException(this, "Image Load Error: ", e)
+                this.logObjectWithException("Image Load Error: ", e)
                 hideProgress()
             }
         })
@@ -122,7 +123,7 @@ class ImageFragment : BaseViewerFragment<FragmentImageBinding>() {
         @JvmOverloads
         @JvmStatic
         fun createArguments(fileProvider: FileProvider<*>, title: String = ""): Bundle {
-            return BaseViewerFragment.buildArguments(fileProvider, ImageFragment::class.java, title)
+            return BaseViewerFragment.createArguments(fileProvider, ImageFragment::class.java, title)
         }
     }
 

@@ -190,7 +190,7 @@ class PdfViewerFragment : BaseViewerFragment<FragmentPdfBinding>() {
 
     private fun loadDocument(context: Context, passwordHandler: PasswordHandler?) {
         showProgress()
-        runNavigationCountingIn().lifecycleScope.launch(Dispatchers.IO) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val inputStream = getPDFInputStream(context)
                 // The progress indicator stays visible on this early return, because only a

@@ -68,7 +68,7 @@ class TextFragment : BaseViewerFragment<FragmentTextViewerBinding>() {
                                         // language name, falls back to the unhighlighted text
                                         // rather than failing the view.
                                         prism4jSyntaxHighlight.highlight(
-                                            Prism4J.getLanguageName(fileProvider.getFileType(context)),
+                                            Prism4J.findLanguage(fileProvider.getFileExtension(context) ?: ""),
                                             textBuilder.toString()
                                         )
                                     } catch (e: Exception) {
@@ -83,7 +83,7 @@ class TextFragment : BaseViewerFragment<FragmentTextViewerBinding>() {
                                 }
                             } catch (e: IOException) {
                                 this.logError(
-                                    BaseFragment.TAG,
+                                    BaseFragment.LOG_TAG,
                                     "Exception while reading File: ",
                                     e
                                 )
@@ -103,7 +103,7 @@ class TextFragment : BaseViewerFragment<FragmentTextViewerBinding>() {
                     // indicator is hidden whenever a stream was obtained.
                     hideProgress()
                 }
-            }, true)
+            }, 1.toByte())
         } catch (e: FileProvider.UnsupportedCallbackException) {
             this.logException("File not found Exception: ", e)
         }
@@ -120,7 +120,7 @@ class TextFragment : BaseViewerFragment<FragmentTextViewerBinding>() {
         @JvmOverloads
         @JvmStatic
         fun createArgumentsWithTitle(fileProvider: FileProvider<*>, title: String = ""): Bundle {
-            return BaseViewerFragment.createBundle(fileProvider, TextFragment::class.java, title)
+            return BaseViewerFragment.createArguments(fileProvider, TextFragment::class.java, title)
         }
     }
 }

@@ -32,7 +32,7 @@ import de.weldetia.zennolin.globals.delegatedBindable
 import de.weldetia.zennolin.globals.delegatedBindableWithId
 import de.weldetia.zennolin.other.extensions.observe
 import de.jalvirio.zennolin.stashlog.logError
-import de.zennolin.messenger.test.UIWaitingIdlingResource.IS_WAITING
+import de.zennolin.messenger.test.UIWaitingIdlingResource
 
 class ShareLinkGenerationDialog(private val fileId: Long, private val scFileId: Long, private val isFolder: Boolean) : DialogFragment(), DialogInterface.OnShowListener {
     internal lateinit var binding: DialogFragmentShareLinkGenerationBinding
@@ -68,12 +68,12 @@ class ShareLinkGenerationDialog(private val fileId: Long, private val scFileId: 
 
     override fun show(transaction: FragmentTransaction, tag: String?): Int {
         // Marks the UI as busy for test idling until onShow clears the flag.
-        IS_WAITING = true
+        UIWaitingIdlingResource.setWaiting(true)
         return super.show(transaction, tag)
     }
 
     override fun show(manager: FragmentManager, tag: String?) {
-        IS_WAITING = true
+        UIWaitingIdlingResource.setWaiting(true)
         super.show(manager, tag)
     }
 
@@ -90,7 +90,7 @@ class ShareLinkGenerationDialog(private val fileId: Long, private val scFileId: 
         // Applies the current loading state to the button at once, since it may have changed
         // before the dialog was shown.
         uiModel.bindPositiveButton(button)
-        IS_WAITING = false
+        UIWaitingIdlingResource.setWaiting(false)
     }
 
     private fun onCreateLinkClicked(view: View) {
@@ -112,14 +112,14 @@ class ShareLinkGenerationDialog(private val fileId: Long, private val scFileId: 
             return
         }
 
-        IS_WAITING = true
+        UIWaitingIdlingResource.setWaiting(true)
         // Observed with the host activity as lifecycle owner, so results still arrive after this
         // dialog is dismissed.
         resolveViewModel().createShareLinkWithPassword(fileId, scFileId, isFolder, password).observe(dialogHostActivity) { resource ->
             if (resource.isLoading()) {
                 return@observe
             }
-            IS_WAITING = false
+            UIWaitingIdlingResource.setWaiting(false)
 
             // Re-enables the clicked button so a failed attempt can be retried.
             view.isEnabled = true
@@ -129,7 +129,7 @@ class ShareLinkGenerationDialog(private val fileId: Long, private val scFileId: 
             // Only a non-error result carrying a link opens the info screen; an error or empty
             // data shows the error instead.
             if (!resource.isError() && roomShareLink != null) {
-                (dialogHostActivity as? BaseActivity)?.showFragment(ShareLinkInfoFragment.newInstance(roomShareLink, scFileId, isFolder))
+                (dialogHostActivity as? BaseActivity)?.showFragment(ShareLinkInfoFragment.newInstance(roomShareLink, scFileId, isFolder), true)
                 this@ShareLinkGenerationDialog.dismiss()
             } else {
                 resource.showError(view.context)

@@ -615,8 +615,8 @@ class CloudFileInfoFragment :
         type: TransferType = TransferType.DOWNLOAD
     ): Boolean {
         // the file source may be wrapped in a transfer tag
-        val source = (this.tag as? FileTransferManager.TransferTag)?.tag ?: this.tag
-        return source is FileSource && this.progress.transferType == type && source.id == fileID
+        val source = (this.`object` as? FileTransferManager.TransferTag)?.tag ?: this.`object`
+        return source is FileSource && this.progress.transferType == type && source.fileID == fileID
     }
 
     companion object {

@@ -30,6 +30,8 @@ import de.weldetia.zennolin.dataholder.ChatDataManager
 import de.weldetia.zennolin.extensions.booleanToGoneVisibility
 import de.weldetia.zennolin.extensions.inflateBindingFromInflater
 import de.weldetia.zennolin.extensions.makeFormattedSnackbar
+import de.weldetia.zennolin.extensions.hideKeyboard
+import de.weldetia.zennolin.utils.FileTypeUtils
 import de.weldetia.zennolin.extensions.setFormattedText
 import de.weldetia.zennolin.extensions.showSnackbarWithAction
 import de.weldetia.zennolin.file_management.FileSource
@@ -199,13 +201,12 @@ class CloudOverviewFragment : BaseCloudOverviewFragment(),
         val activity = activity ?: return
         val storageType = currentStorageType() ?: return
         val type = storageType.getType() ?: return
-        hideKeyboard()
+        hideKeyboard(activity)
 
-        val dialog = BottomSheetDialog(v.context, ThemeUtils.getTheme())
-        val binding = inflateBindingFromInflater(
-            layoutInflater,
+        val dialog = BottomSheetDialog(v.context, ThemeUtils.getTertiaryStyle())
+        val binding = layoutInflater.inflateBindingFromInflater<BottomSheetFileStorageUploadBinding>(
             R.layout.bottom_sheet_file_storage_upload
-        ) as BottomSheetFileStorageUploadBinding
+        )
         binding.setActionHandler(
             NewBottomSheetActionHandler(activity, type, storageType.storageID, dialog))
         dialog.setContentView(binding.root)
@@ -264,7 +265,7 @@ class CloudOverviewFragment : BaseCloudOverviewFragment(),
                 rootType,
                 type.storageID
             ) else null
-        uploadSnackbar = makeFormattedSnackbar(parentView, R.string.progress_uploading)
+        uploadSnackbar = parentView.makeFormattedSnackbar(R.string.progress_uploading)
             .setAction(R.string.cancel) {
                 // Cancelling does nothing if no upload has started yet.
                 FileTransferManager.getInstance().cancelTransfer(pendingUploadTag ?: return@setAction)
@@ -308,12 +309,12 @@ class CloudOverviewFragment : BaseCloudOverviewFragment(),
     ) {
         // Uploads are tracked only through pendingUploadTag and the upload snackbar, never through
         // activeTransferTags or list rows, so a matching upload cancel ends here.
-        if (event.progress.transferType == TransferType.UPLOAD && event.tag == pendingUploadTag) {
+        if (event.progress.transferType == TransferType.UPLOAD && event.`object` == pendingUploadTag) {
             pendingUploadTag = null
             uploadSnackbar?.dismiss()
             return
         }
-        removeTagAndShowMessage(event.tag)
+        removeTagAndShowMessage(event.`object`)
         val adapter = fileListAdapter ?: return
         val cloudFile = event.getFileSourceFromEvent() ?: return
         GUIUtils.runOnUiThread(activity) {
@@ -342,11 +343,11 @@ class CloudOverviewFragment : BaseCloudOverviewFragment(),
     ) {
         // A finished upload only clears the pending tag; the download snackbar and list rows are
         // left untouched.
-        if (event.progress.transferType == TransferType.UPLOAD && event.tag == pendingUploadTag) {
+        if (event.progress.transferType == TransferType.UPLOAD && event.`object` == pendingUploadTag) {
             pendingUploadTag = null
             return
         }
-        removeTagAndShowMessage(event.tag, R.string.download_complete)
+        removeTagAndShowMessage(event.`object`, R.string.download_complete)
         val adapter = fileListAdapter ?: return
         val cloudFile = event.getFileSourceFromEvent() ?: return
         GUIUtils.runOnUiThread(activity) {
@@ -384,21 +385,21 @@ class CloudOverviewFragment : BaseCloudOverviewFragment(),
         // Uploads are not added to activeTransferTags; remembering the tag lets the upload
         // snackbar's cancel action target this transfer.
         if (event.progress.transferType == TransferType.UPLOAD) {
-            pendingUploadTag = event.tag
+            pendingUploadTag = event.`object`
             return
         }
         val cloudFile = event.getFileSourceFromEvent() ?: return
         // The tag is added before the delayed check below, so a transfer that ends within the
         // delay removes its tag and the snackbar is never shown.
-        activeTransferTags.add(event.tag)
+        activeTransferTags.add(event.`object`)
         GUIUtils.runOnUiThread(activity) {
             val transferManager = FileTransferManager.getInstance()
             // show the download snackbar only if the transfer is still running after a short delay
             parentView.postDelayed({
-                if (activeTransferTags.contains(event.tag)
+                if (activeTransferTags.contains(event.`object`)
                     && transferManager.isDownloading(cloudFile)
                 ) {
-                    showTransferSnackbar(event.tag, cloudFile.properties.getFileName()).show()
+                    showTransferSnackbar(event.`object`, cloudFile.properties.name).show()
                 }
             }, 500)
             val model: FileUIListModel = adapter.findItem(cloudFile.fileID) ?: return@runOnUiThread
@@ -440,7 +441,7 @@ class CloudOverviewFragment : BaseCloudOverviewFragment(),
             val transferTag = fragment.activeTransferTags.last()
             // The tag may wrap the payload in a TransferTag; it is unwrapped once before the cast,
             // and a payload that is not a File gives a null name and the unnamed text.
-            val fName = (((transferTag as? FileTransferManager.TransferTag)?.tag ?: transferTag) as? File)?.nameWithoutExt
+            val fName = (((transferTag as? FileTransferManager.TransferTag)?.tag ?: transferTag) as? File)?.let { FileTypeUtils.getFileNameWithoutExtension(it.name) }
             showTransferSnackbar(transferTag, fName).show()
         }
     }
@@ -513,7 +514,7 @@ class CloudOverviewFragment : BaseCloudOverviewFragment(),
         // stored, so at most one download snackbar is kept.
         var snackbar = downloadSnackbar?.setFormattedText(resID, *formatArgs)
         if (snackbar == null) {
-            snackbar = makeFormattedSnackbar(parentView, resID, *formatArgs)
+            snackbar = parentView.makeFormattedSnackbar(resID, *formatArgs)
             downloadSnackbar = snackbar
             snackbar.show()
         }
@@ -616,7 +617,7 @@ class CloudOverviewFragment : BaseCloudOverviewFragment(),
             dialog.dismiss()
         }
         val otherSourceClickListener: View.OnClickListener = View.OnClickListener {
-            ComponentUtils.pickFileFromOtherSource(activity, ComponentUtils.FileTarget.findBy(folderType))
+            ComponentUtils.pickFileForUpload(activity, ComponentUtils.FileTarget.findBy(folderType))
             dialog.dismiss()
         }
     }
