@@ -198,13 +198,13 @@ class FileSystemPickerFragment : SearchableTopBarFragment() {
         adapter?.filter(filter)
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun onBackRequested(): Boolean {
         // Returns true only when an adapter exists and it reports it cannot navigate up. A null
         // adapter yields false.
         return adapter?.canNavigateUp() == false
     }
 
-    override fun isSearchEnabled(): Boolean {
+    fun isSearchEnabled(): Boolean {
         return true
     }
 

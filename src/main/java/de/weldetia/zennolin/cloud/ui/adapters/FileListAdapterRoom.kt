@@ -49,7 +49,7 @@ class FileListAdapterRoom(
             FileUIListModel(
                 File_Room(
                     name = App.appContext.getString(R.string.item_root),
-                    independent = true,
+                    isFolder = true,
                     id = 0L
                 ),
                 detailsHidden || isMoveMode()
@@ -113,7 +113,7 @@ class FileListAdapterRoom(
 
     fun isRootFolder() : Boolean {
         // A root folder is recognised by id 0, matching the entry pushed at construction.
-        return folderHistory == null || currentFolder.id_2 == 0L
+        return folderHistory == null || currentFolder.getId() == 0L
     }
 
     /**
@@ -125,7 +125,7 @@ class FileListAdapterRoom(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FileUIViewHolder {
         val binding = DataBindingUtil.inflate<RowFilesBinding>(
-            LayoutInflater.from(getThemedContextFromParent(parent)),
+            LayoutInflater.from(createThemedContext(parent)),
             viewType,
             parent,
             false
@@ -140,7 +140,7 @@ class FileListAdapterRoom(
 
     fun openFolder(folder : FileUIListModel, isJump : Boolean) {
         // A folder that is selected, for example one being moved in move mode, cannot be opened.
-        if (isSelected(folder.id_2)) {
+        if (isSelected(folder.getId())) {
             return
         }
         navigateFolder(folder, isJump)
@@ -184,7 +184,7 @@ class FileListAdapterRoom(
     }
 
     override fun getCharacterForElement(element : Int) : Char {
-        return if (element in 0 until items.count()) {
+        return if (element in 0 until items.size()) {
             // Returns the first character of the name for the scrollbar label, or a space for an
             // empty name or an index out of range.
             items.get(element).file.name.firstOrNull() ?: ' '
@@ -283,13 +283,13 @@ class FileListAdapterRoom(
         )
         // Resolve the name of the chat the file belongs to
         launchInBackground {
-            val chatRoom = ChatDataManager.getChatLocal(file.chatId, type)
+            val chatRoom = ChatDataManager.getChatLocal(file.typeID, type)
             if (chatRoom != null) {
                 model.chatName = StringUtils.getChatDisplayName(chatRoom)
             } else {
                 // If the chat is not stored locally, the first value of the repository flow is
                 // used; channels get their type prefix before the name.
-                ChatRepository.instance.observeChat(file.chatId, type, DataHolder.CallSource.BACKGROUND)?.first()?.value?.let { chatValue ->
+                ChatRepository.observeChat(file.typeID, type, DataHolder.CallSource.BACKGROUND)?.first()?.data?.let { chatValue ->
                     model.chatName =
                         if (chatValue is Channel_Room) (ChannelType.findByKey(chatValue.channelType)?.prefix ?: "") + chatValue.name
                         else chatValue.name

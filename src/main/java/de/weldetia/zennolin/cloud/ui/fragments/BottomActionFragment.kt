@@ -16,7 +16,7 @@ import de.weldetia.zennolin.globals.bindPropertyWithDefaults
 
 class BottomActionFragment : BaseFragment() {
 
-    override fun isBackPressHandled(): Boolean {
+    fun isBackPressHandled(): Boolean {
         return false
     }
 

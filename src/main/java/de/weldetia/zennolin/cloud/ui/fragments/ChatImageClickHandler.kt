@@ -24,6 +24,6 @@ internal class ChatImageClickHandler(
             fragment.showShortToast(R.string.error_chat_in_other_company)
             return
         }
-        fragment.setFragmentArguments(bundle)
+        fragment.openFragmentFromBundle(bundle, true)
     }
 }

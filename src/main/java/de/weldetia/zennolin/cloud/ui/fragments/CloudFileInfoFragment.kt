@@ -188,7 +188,7 @@ class CloudFileInfoFragment :
                 val view = binding.olActions.getChildAt(i)
                 // Buttons are matched to actions by their visible label text, so two actions
                 // sharing a title would leave the second button untouched.
-                if (view is SpannableSource && view.toSpannableString().toString() == title) {
+                if (view is SpannableSource && view.toSpannable().toString() == title) {
                     view.setVisibility(it.canBeShownFor(file).booleanToVisibleOrGone())
                     break
                 }
@@ -392,7 +392,7 @@ class CloudFileInfoFragment :
     private fun addActionButton(file: FileUIModelInterface, action: ActionModeAction<FileUIModelInterface>) {
         val resources = this.resources
         val root = binding.olActions
-        val button = LabeledImageButton(context, null, R.style.ChatInfoLabeledButton).apply {
+        val button = LabeledImageButton(requireContext(), null, R.style.ChatInfoLabeledButton).apply {
             layoutParams = ConstraintLayout.LayoutParams(
                 resources.getDimensionPixelSize(R.dimen.chat_info_labeled_button_width),
                 ConstraintLayout.LayoutParams.WRAP_CONTENT

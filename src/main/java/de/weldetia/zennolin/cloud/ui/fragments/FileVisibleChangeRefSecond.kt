@@ -11,6 +11,6 @@ internal class FileVisibleChangeRefSecond constructor(
     val companion: FileUIListModel.Companion
 ) : (File_Room, File_Room) -> Boolean {
     override fun invoke(p1: File_Room, p2: File_Room): Boolean {
-        return companion.hasFileVisiblyChanged(p1, p2)
+        return companion.isChanged(p1, p2)
     }
 }

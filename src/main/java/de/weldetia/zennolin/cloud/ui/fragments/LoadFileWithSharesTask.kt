@@ -16,7 +16,7 @@ internal class LoadFileWithSharesTask(
      * Loads the file with its shares for model.id as a user-triggered call.
      */
     override fun run() {
-        val liveData: LiveData<Resource<FileWithShares>> =
+        val liveData: LiveData<Resource<FileWithShares?>> =
             fragment.fileViewModel.getFileWithShares(model.getId(), DataHolder.CallSource.USER)
         // Observation is tied to the view lifecycle, so fragment.viewLifecycleOwner must exist
         // when run is called.

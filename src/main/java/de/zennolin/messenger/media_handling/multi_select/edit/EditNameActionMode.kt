@@ -36,7 +36,7 @@ internal class EditNameActionMode(
      * Builds a single-line text field as the action mode's custom view, focuses it and opens the
      * keyboard.
      */
-    override fun b(mode: ActionMode?, menu: Menu?): Boolean {
+    override fun onCreateActionMode(mode: ActionMode?, menu: Menu?): Boolean {
         val context = contextRef.get() ?: return false
         if (mode == null) return false
 
@@ -75,7 +75,7 @@ internal class EditNameActionMode(
         return true
     }
 
-    override fun d(mode: ActionMode?, menu: Menu?): Boolean {
+    override fun onPrepareActionMode(mode: ActionMode?, menu: Menu?): Boolean {
         return true
     }
 }

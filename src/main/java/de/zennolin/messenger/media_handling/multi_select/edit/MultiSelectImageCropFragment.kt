@@ -49,7 +49,7 @@ class MultiSelectImageCropFragment : TopBarBaseFragment() {
         super.onCreate(savedInstanceState)
         // The selection is shared through the activity's view model. If it is null, the screen
         // closes with an error and `file` stays uninitialized.
-        val file = viewModel.getSelectedFile()
+        val file = viewModel.selectedFile
         if (file == null) {
             closeWithError("Current file was null")
             return
@@ -84,7 +84,7 @@ class MultiSelectImageCropFragment : TopBarBaseFragment() {
             setCropShape(CropImageView.CropShape.RECTANGLE)
             K(0, 0)
             loadImage(
-                data = file.getFileProvider(),
+                data = file.fileProvider,
                 onSuccess = {
                     setLoading(false)
                 },
@@ -117,7 +117,7 @@ class MultiSelectImageCropFragment : TopBarBaseFragment() {
             val cropped = binding.cropImageView.getCroppedImage()
             // The timestamp suffix gives each crop its own temp file. For example, cached name
             // "img" becomes "img-1700000000000".
-            val tempFile = File(Config.getTempDir(), "${file.getCachedName()}-${Date().time}")
+            val tempFile = File(Config.getTmpDir(), "${file.cachedName}-${Date().time}")
             withContext(Dispatchers.IO) {
                 tempFile.outputStream().use { out ->
                     cropped.compress(Bitmap.CompressFormat.PNG, 100, out)
@@ -128,13 +128,13 @@ class MultiSelectImageCropFragment : TopBarBaseFragment() {
             val croppedUri = Uri.fromFile(tempFile)
             // The edit provider points at the cropped copy, so the original file is left
             // unchanged.
-            file.setEditProvider(UriFileProvider(croppedUri))
+            file.editProvider = UriFileProvider(croppedUri)
             // UI work goes back through launchUi, because this coroutine runs on the IO
             // dispatcher.
             launchUi {
                 setLoading(false)
                 parentFragmentManager.popBackStack()
-                viewModel.setSelectionEnabled(true)
+                viewModel.selectionEnabled = true
             }
         }
     }

@@ -243,7 +243,7 @@ class MultiSelectImageEditFragment() : ManagedBaseFragment() {
         // Each side of the editor bitmap is capped at half of the maximum bitmap size Glide is
         // allowed to decode, and never more than 5400 pixels. The value is a Float so that the
         // division below keeps the aspect ratio without integer truncation.
-        val maxDimensionSize = min((CustomGlideDownsampleStrategy.getMaxBitmapSize() / 2), 5400).toFloat()
+        val maxDimensionSize = min((CustomGlideDownsampleStrategy.getMaxTextureSize() / 2), 5400).toFloat()
         val targetBitmap: Bitmap = if (
             sourceBitmap.height <= maxDimensionSize &&
             sourceBitmap.width <= maxDimensionSize
@@ -287,8 +287,8 @@ class MultiSelectImageEditFragment() : ManagedBaseFragment() {
         )
 
         logMessage("Final bitmap size: %d %d", editorBitmap.width, editorBitmap.height)
-        binding.photoEditor.getSource().setImageBitmap(editorBitmap)
-        binding.photoEditor.getSource().setAdjustViewBounds(true)
+        binding.photoEditor.source.setImageBitmap(editorBitmap)
+        binding.photoEditor.source.setAdjustViewBounds(true)
 
         // If the Roboto font cannot be loaded, the failure is logged and the editor is built with
         // a null typeface, so a font problem never blocks editing.
@@ -311,15 +311,15 @@ class MultiSelectImageEditFragment() : ManagedBaseFragment() {
         // user ever touches the picker.
         photoEditor.setShape(shapeBuilder.withShapeSize(10f).withShapeColor(binding.colorPicker.getSwatch().color))
         photoEditor.setOnPhotoEditorListener(object : OnPhotoEditorListener {
-            override fun onEditTextChangeListener(rootView: View?, text: String?, colorCode: Int) {
+            override fun onEditTextChangeListener(rootView: View, text: String, colorCode: Int) {
             }
 
-            override fun onTouchSourceImage(event: MotionEvent?) {
+            override fun onTouchSourceImage(event: MotionEvent) {
             }
 
             // When a view is added to the image, the screen orientation is locked. A rotation
             // would recreate the fragment and lose the edits that are not yet saved.
-            override fun onAddViewListener(viewType: ViewType?, numberOfAddedViews: Int) {
+            override fun onAddViewListener(viewType: ViewType, numberOfAddedViews: Int) {
                 this@MultiSelectImageEditFragment.logMessage("Number of added views to Image: $numberOfAddedViews")
                 model.hasEdits = numberOfAddedViews != 0
 
@@ -327,7 +327,7 @@ class MultiSelectImageEditFragment() : ManagedBaseFragment() {
                 currentActivity?.requestedOrientation = SCREEN_ORIENTATION_LOCKED
             }
 
-            override fun onRemoveViewListener(viewType: ViewType?, numberOfAddedViews: Int) {
+            override fun onRemoveViewListener(viewType: ViewType, numberOfAddedViews: Int) {
                 this@MultiSelectImageEditFragment.logMessage("Number of added views to Image: $numberOfAddedViews")
                 model.hasEdits = numberOfAddedViews != 0
 
@@ -339,10 +339,10 @@ class MultiSelectImageEditFragment() : ManagedBaseFragment() {
                 }
             }
 
-            override fun onStartViewChangeListener(viewType: ViewType?) {
+            override fun onStartViewChangeListener(viewType: ViewType) {
             }
 
-            override fun onStopViewChangeListener(viewType: ViewType?) {
+            override fun onStopViewChangeListener(viewType: ViewType) {
             }
         })
 
@@ -368,15 +368,15 @@ class MultiSelectImageEditFragment() : ManagedBaseFragment() {
         imageEditFileProvider = BundleCompat.getParcelable(arguments, FILE_PROVIDER_KEY, FileProvider::class.java) ?: return
     }
 
-    override fun isReady(): Boolean {
+    override fun shouldInitViews(): Boolean {
         // The fragment is ready only once the file provider has been read from the arguments.
         // loadImageBitmap depends on it.
-        return super.isReady() && ::imageEditFileProvider.isInitialized
+        return super.shouldInitViews() && ::imageEditFileProvider.isInitialized
     }
 
 
     override fun onViewReady(view: View, context: Context) {
-        model = MultiSelectEditModel(editMode = EditMode.UNDEFINED)
+        model = MultiSelectEditModel(_editMode = EditMode.UNDEFINED)
         binding.model = model
         binding.colorPicker.setSimpleMode(true)
         glideRequests = GlideApp.with(binding.photoEditor)

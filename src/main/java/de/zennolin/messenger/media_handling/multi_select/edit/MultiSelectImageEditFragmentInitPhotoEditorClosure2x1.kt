@@ -29,7 +29,7 @@ class MultiSelectImageEditFragmentInitPhotoEditorClosure2x1 internal constructor
         target: Target<Bitmap>,
         isFirstResource: Boolean
     ): Boolean {
-        LogUtils.error(BaseFragment.TAG, "error loading bitmap", e as Exception)
+        LogUtils.error(BaseFragment.LOG_TAG, "error loading bitmap", e as Exception)
         // Returning true marks the failure as handled, so Glide does not call the target's
         // onLoadFailed.
         return true

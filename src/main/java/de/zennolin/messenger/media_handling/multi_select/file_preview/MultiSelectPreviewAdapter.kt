@@ -70,7 +70,7 @@ class MultiSelectPreviewAdapter(context: Context) :
 
     private fun stopPlayback(holder: FilePreviewViewHolder) {
         if (holder is PlayablePreviewViewHolder) {
-            holder.stopPlayer()
+            holder.pausePlayback()
         }
     }
 

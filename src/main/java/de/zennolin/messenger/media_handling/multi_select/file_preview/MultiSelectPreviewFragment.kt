@@ -90,7 +90,7 @@ class MultiSelectPreviewFragment : TopBarBaseFragment(), MenuProvider, ViewTreeO
     private fun showRenameDialog() {
         val title = getString(R.string.rename_file)
         val hint = getString(R.string.file_edit_new_name)
-        val fileName = getCurrentFile()?.run { getExtraInfo() ?: getCachedName() }.orEmpty()
+        val fileName = getCurrentFile()?.run { extraInfo ?: cachedName }.orEmpty()
         val infoText = FileTypeUtils.getFileNameWithoutExtension(fileName)
         val cancelText = getString(R.string.cancel)
         val positiveText = getString(R.string.ok)
@@ -114,8 +114,8 @@ class MultiSelectPreviewFragment : TopBarBaseFragment(), MenuProvider, ViewTreeO
             }
             // The extension comes from the cached name, not the user input, so a rename can't
             // change the file type; it is lower-cased, and an empty cached name falls back to "".
-            val fileName = "$newName.${FileTypeUtils.getFileExtension(file.getCachedName().orEmpty()).lowercase()}"
-            file.setExtraInfo(fileName)
+            val fileName = "$newName.${FileTypeUtils.getFileExtension(file.cachedName.orEmpty()).lowercase()}"
+            file.extraInfo = fileName
             viewModelDelegate.selectionEnabled = true
             updateFileInfo(file)
         }
@@ -124,15 +124,15 @@ class MultiSelectPreviewFragment : TopBarBaseFragment(), MenuProvider, ViewTreeO
 
     private fun editCurrentImage() {
         val file = viewModelDelegate.selectedFile!!
-        openImageEditor(file.getFileProvider())
+        openImageEditor(file.fileProvider)
     }
 
     private fun openImageCrop() {
-        startFragment(MultiSelectImageCropFragment.createBundle(), true)
+        openFragmentFromBundle(MultiSelectImageCropFragment.getCreationBundle(), true)
     }
 
     private fun openImageEditor(fileProvider: FileProvider<*>) {
-        startFragment(MultiSelectImageEditFragment.createBundle(fileProvider), true)
+        openFragmentFromBundle(MultiSelectImageEditFragment.createArgs(fileProvider), true)
     }
 
     private fun updateCurrentItem() {
@@ -159,16 +159,16 @@ class MultiSelectPreviewFragment : TopBarBaseFragment(), MenuProvider, ViewTreeO
 
     private fun updateFileInfo(file: MultiSelectFile) {
         context?.let {
-            appBarModel.setTitle(file.getExtraInfo() ?: file.getName(it))
-            model.setCanEdit(file.getFileType(it) == FileTypeUtils.FileTypes.IMAGE)
-            model.setMessage(file.getFileName().orEmpty())
+            appBarModel.title = file.extraInfo ?: file.getName(it)
+            model.canEdit = file.getFileType(it) == FileTypeUtils.FileTypes.IMAGE
+            model.message = file.fileName.orEmpty()
             binding.nameInputLayout.clearFocus()
         }
 
-        getBaseActivity()?.invalidateOptionsMenu()
+        activity?.invalidateOptionsMenu()
     }
 
-    override fun hasMenu(): Boolean = true
+    fun hasMenu(): Boolean = true
 
     override fun setupMenu(menuHost: MenuHost) {
         // The menu is only shown while the view is resumed and is removed with the view lifecycle.
@@ -177,7 +177,7 @@ class MultiSelectPreviewFragment : TopBarBaseFragment(), MenuProvider, ViewTreeO
 
     override fun initAppBar(appBarModel: AppBarModel, context: Context) {
         val file = getCurrentFile()
-        val title = file?.run { getExtraInfo() ?: getName(context) }.orEmpty()
+        val title = file?.run { extraInfo ?: getName(context) }.orEmpty()
         appBarModel.setTitle(title)
     }
 
@@ -190,7 +190,7 @@ class MultiSelectPreviewFragment : TopBarBaseFragment(), MenuProvider, ViewTreeO
         return true
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun onBackRequested(): Boolean {
         // A single file, or a session where no edit turned selection on, leaves at once; otherwise
         // the user must confirm that pending edits are dropped.
         if (viewModelDelegate.isSingleFile || !viewModelDelegate.selectionEnabled) {
@@ -215,7 +215,7 @@ class MultiSelectPreviewFragment : TopBarBaseFragment(), MenuProvider, ViewTreeO
         menuInflater.inflate(R.menu.menu_file_preview, menu)
         // The edit-image item only appears for image files; updateFileInfo sets this and then asks
         // the activity to rebuild the menu.
-        menu.findItem(R.id.action_edit_image).isVisible = model.getCanEdit2()
+        menu.findItem(R.id.action_edit_image).isVisible = model.canEdit
     }
 
     // region LIFECYCLE
@@ -250,7 +250,7 @@ class MultiSelectPreviewFragment : TopBarBaseFragment(), MenuProvider, ViewTreeO
         }
     }
 
-    override fun isReady(): Boolean {
+    fun isReady(): Boolean {
         // The view is only set up once the adapter exists and there is at least one file, since
         // later code reads the current item.
         return ::adapter.isInitialized && !viewModelDelegate.allFiles.isEmpty()
@@ -261,7 +261,7 @@ class MultiSelectPreviewFragment : TopBarBaseFragment(), MenuProvider, ViewTreeO
         binding.filePager.isUserInputEnabled = !viewModelDelegate.isSingleFile
         binding.filePager.adapter = adapter
 
-        TabLayoutMediator(binding.tabLayout, binding.filePager) { _, _ -> }.a()
+        TabLayoutMediator(binding.tabLayout, binding.filePager) { _, _ -> }.attach()
 
         binding.fab.setOnClickListener {
             if (viewModelDelegate.isSingleFile) {
@@ -300,7 +300,7 @@ class MultiSelectPreviewFragment : TopBarBaseFragment(), MenuProvider, ViewTreeO
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
                 // Typed text is stored on whichever file is showing when the text changes.
-                getCurrentFile()?.setFileName(s?.toString())
+                getCurrentFile()?.fileName = s?.toString()
             }
         })
     }

@@ -97,7 +97,7 @@ class MultiSelectPreviewViewModel : BaseViewModel() {
             it.extraInfo?.let { name -> it.cachedName = name }
             it.extraInfo = null
 
-            it.editProvider?.let { provider -> it.updateFileProvider(provider) }
+            it.editProvider?.let { provider -> it.fileProvider = provider }
             it.editProvider = null
         }
     }

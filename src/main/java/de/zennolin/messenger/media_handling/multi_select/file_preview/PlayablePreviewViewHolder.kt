@@ -102,7 +102,7 @@ class PlayablePreviewViewHolder(private val binding: MultiSelectPlayablePreviewB
                 player.release()
                 placeholder.apply {
                     isVisible = true
-                    setImageResource(item.iconResource)
+                    setImageResource(item.getIconResource())
                 }
             }
         })

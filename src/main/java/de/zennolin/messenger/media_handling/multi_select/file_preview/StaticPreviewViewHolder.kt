@@ -31,7 +31,7 @@ class StaticPreviewViewHolder(private val binding: MultiSelectStaticPreviewBindi
 
             GlideApp.with(itemView.context)
                 .asBitmap()
-                .r(item.editProvider ?: item.fileProvider)
+                .load(item.editProvider ?: item.fileProvider)
                 .into(object : CustomTarget<Bitmap>() {
                     // Nothing to clear here, because the bitmap is handed to the scaling view
                     // instead of being kept by this target.
@@ -48,9 +48,7 @@ class StaticPreviewViewHolder(private val binding: MultiSelectStaticPreviewBindi
             binding.placeholder.isVisible = true
             item.loadPreview(
                 context = binding.root.context,
-                view = binding.placeholder,
-                highResolution = false,
-                tinted = true
+                imageView = binding.placeholder
             )
         }
     }

@@ -129,7 +129,7 @@ class MultiSelectListFragment : TopBarBaseFragment(), MenuProvider {
             } else {
                 // The navigation target gets the file's position in the view model's list, so the
                 // order must match what the adapter shows from getIndexedFiles.
-                val index = viewModel.indexOfFile(file)
+                val index = with(viewModel) { file.indexOfFile() }
                 NavigationUtils.navigate(this@MultiSelectListFragment, index)
             }
         }
@@ -158,7 +158,7 @@ class MultiSelectListFragment : TopBarBaseFragment(), MenuProvider {
 
         // The observer is tied to the view lifecycle, so it stops with the view and does not leak
         // the adapter.
-        viewModel.getIndexedFiles().observe(viewLifecycleOwner) { files ->
+        viewModel.indexedFilesLiveData.observe(viewLifecycleOwner) { files ->
             adapter.setItems(files)
         }
 

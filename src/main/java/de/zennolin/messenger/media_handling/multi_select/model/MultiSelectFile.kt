@@ -74,14 +74,14 @@ class MultiSelectFile(
      * run yet, this falls back to the generic file icon and keeps it.
      */
     @IgnoredOnParcel
-    private val iconResource: Int by lazy { FileTypeUtils.getIcon(fileType ?: FileTypeUtils.FileTypes.FILE) }
+    private val iconResource: Int by lazy { FileTypeUtils.getFileTypeIcon(fileType ?: FileTypeUtils.FileTypes.FILE) }
 
     override fun getId(): String = originalProvider.getIdentifier()
 
     @Bindable
-    override fun isSelected(): Boolean = selected
+    fun isSelected(): Boolean = selected
 
-    override fun setSelected(isSelected: Boolean) {
+    fun setSelected(isSelected: Boolean) {
         selected = isSelected
         // data binding id of the selection state
         notifyPropertyChanged(689)
@@ -95,7 +95,7 @@ class MultiSelectFile(
         if (duration == null) {
             duration = CloseableMediaMetadataRetriever().use { retriever ->
                 retriever.setDataSource(fileProvider, context)
-                retriever.duration
+                retriever.getDuration()
             }
         }
         return duration
@@ -134,7 +134,7 @@ class MultiSelectFile(
      */
     fun isImage(context: Context): Boolean {
         val type = getFileType(context)
-        return FileTypeUtils.isImage(type)
+        return type == FileTypeUtils.FileTypes.IMAGE
     }
 
     /**
@@ -169,7 +169,7 @@ class MultiSelectFile(
     /**
      * The copy resets index to 0 and drops all cached state and the edit provider.
      */
-    override fun copy(): MultiSelectFile {
+    fun copy(): MultiSelectFile {
         return MultiSelectFile(
                 fileProvider,
         )
@@ -178,7 +178,7 @@ class MultiSelectFile(
     /**
      * Only a changed provider identifier counts as a change, so a new index or selection does not.
      */
-    override fun isItemChanged(model: MultiSelectFile?): Boolean {
+    override fun hasChangedFrom(model: MultiSelectFile?): Boolean {
         return model?.fileProvider?.getIdentifier() != fileProvider.getIdentifier()
     }
 
