@@ -148,15 +148,15 @@ class FileSystemPickerFragment : SearchableTopBarFragment() {
         // This reads isFolder and fileTypesFilter, so parseArguments must have run before
         // setupViews.
         adapter = FileSystemPickerAdapter(isFolder, fileTypesFilter).apply {
-            setNavigateListener(object : OnNavigateListener {
+            navigateListener = object : OnNavigateListener {
                 override fun onNavigate(target: FileSystemPickerBaseUiModel?) {
                     val fragment = this@FileSystemPickerFragment
                     val model = fragment.appBarModel
                     // The title shows the root path element's name. When the path is empty it
                     // falls back to the title resolved in setupActionBar. The nav icon is
                     // recomputed because it depends on whether the path is empty.
-                    model.setTitle(fragment.adapter?.pathAdapter?.rootElement?.getName(context) ?: fragment.title)
-                    model.setNavIcon(fragment.navigationIconRes)
+                    model.title = fragment.adapter?.pathAdapter?.rootElement?.getName(context) ?: fragment.title
+                    model.navIcon = fragment.navigationIconRes
                     // A null target is passed when no path element is current, and the FAB is
                     // switched on that.
                     if (target == null) {
@@ -165,7 +165,7 @@ class FileSystemPickerFragment : SearchableTopBarFragment() {
                         fragment.binding.fab.show()
                     }
                 }
-            })
+            }
         }
 
         binding.recycler.adapter = adapter
@@ -218,13 +218,13 @@ class FileSystemPickerFragment : SearchableTopBarFragment() {
     override fun setupActionBar(activity: AppCompatActivity) {
         // The title is resolved here. initAppBar and the onNavigate fallback both read it.
         title = activity.getString(titleRes)
-        appBarModel.setNavIcon(navigationIconRes)
+        appBarModel.navIcon = navigationIconRes
         super.setupActionBar(activity)
     }
 
     override fun initAppBar(appBarModel: AppBarModel, context: Context) {
-        appBarModel.setNavIcon(navigationIconRes)
-        appBarModel.setOverwriteDefaultIcon(true)
-        appBarModel.setTitle(title)
+        appBarModel.navIcon = navigationIconRes
+        appBarModel.overwriteDefaultIcon = true
+        appBarModel.title = title
     }
 }

@@ -103,6 +103,13 @@ class ImageFragment : BaseViewerFragment<FragmentImageBinding>() {
                 hideProgress()
             }
 
+            override fun onPreviewLoadError(e: Exception) {
+                this.logObjectWithException("Preview Load Error: ", e)
+            }
+
+            override fun onPreviewReleased() {
+            }
+
             // Tile errors are only logged. The progress indicator is hidden by the other events.
             override fun onTileLoadError(e: Exception) {
                 this.logObjectWithException("Tile Load Error: ", e)

@@ -112,8 +112,8 @@ class PdfViewerFragment : BaseViewerFragment<FragmentPdfBinding>() {
         }
     }
 
-    override fun onViewCreated5(view: View, context: Context) {
-        super.onViewCreated5(view, context)
+    override fun onViewCreated(view: View, context: Context) {
+        super.onViewCreated(view, context)
         pdfView = binding.pdfView
     }
 

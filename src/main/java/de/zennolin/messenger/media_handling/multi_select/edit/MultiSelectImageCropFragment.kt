@@ -1,5 +1,6 @@
 package de.zennolin.messenger.media_handling.multi_select.edit
 
+import androidx.core.view.isVisible
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
@@ -72,7 +73,7 @@ class MultiSelectImageCropFragment : TopBarBaseFragment() {
     /**
      * True only when onCreate found a selected file.
      */
-    override fun isFileSelected(): Boolean {
+    override fun shouldInitViews(): Boolean {
         return ::file.isInitialized
     }
 
@@ -82,7 +83,7 @@ class MultiSelectImageCropFragment : TopBarBaseFragment() {
             // provider instead.
             setSaveBitmapToInstanceState(false)
             setCropShape(CropImageView.CropShape.RECTANGLE)
-            K(0, 0)
+            setFixedAspectRatio(false)
             loadImage(
                 data = file.fileProvider,
                 onSuccess = {
@@ -99,6 +100,11 @@ class MultiSelectImageCropFragment : TopBarBaseFragment() {
         binding.rotateRightButton.setOnClickListener { rotateRight() }
         // hand the layout's top bar over to the base fragment
         topBarView = binding.topBar
+    }
+
+    /** The progress indicator shows while the image loads or the crop is saved. */
+    private fun setLoading(loading: Boolean) {
+        binding.progressBar.isVisible = loading
     }
 
     private fun rotateRight() {

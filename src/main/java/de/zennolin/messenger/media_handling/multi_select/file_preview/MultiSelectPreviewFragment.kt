@@ -178,7 +178,7 @@ class MultiSelectPreviewFragment : TopBarBaseFragment(), MenuProvider, ViewTreeO
     override fun initAppBar(appBarModel: AppBarModel, context: Context) {
         val file = getCurrentFile()
         val title = file?.run { extraInfo ?: getName(context) }.orEmpty()
-        appBarModel.setTitle(title)
+        appBarModel.title = title
     }
 
     override fun onMenuItemSelected(menuItem: MenuItem): Boolean {

@@ -35,7 +35,7 @@ class MultiSelectListAdapter(
     }
 
     // Keyed by the file type name; FILE when the type or the context is unavailable.
-    override fun getKey(model: MultiSelectFile): String {
+    override fun getSearchText(model: MultiSelectFile): String {
         return contextRef.get()?.let { model.getFileType(it) }?.name ?: FileTypeUtils.FileTypes.FILE.name
     }
 

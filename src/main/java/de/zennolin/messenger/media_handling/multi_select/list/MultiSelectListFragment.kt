@@ -1,5 +1,6 @@
 package de.zennolin.messenger.media_handling.multi_select.list
 
+import androidx.recyclerview.widget.GridLayoutManager
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -21,7 +22,7 @@ import de.weldetia.zennolin.databinding.FragmentMultiSelectListBinding
 import de.weldetia.zennolin.extensions.dpToPx
 import de.weldetia.zennolin.extensions.showToast
 import de.weldetia.zennolin.model.FragmentCreationBundle
-import de.weldetia.zennolin.utils.ui.NavigationUtils
+import de.zennolin.messenger.media_handling.multi_select.file_preview.MultiSelectPreviewFragment
 import de.zennolin.messenger.activities.TopBarActivity
 import de.zennolin.messenger.file_handling.file_provider.FileProvider
 import de.zennolin.messenger.fragments.base.TopBarBaseFragment
@@ -51,7 +52,7 @@ class MultiSelectListFragment : TopBarBaseFragment(), MenuProvider {
     }
 
     private lateinit var binding: FragmentMultiSelectListBinding
-    private val fileReceiver: FileResultReceiver = object : FileResultReceiver() {
+    private val fileReceiver: FileResultReceiver = object : FileResultReceiver {
         override var launcher: ActivityResultLauncher<Unit>? = null
         override fun onFilesReceived(
             providers: Collection<FileProvider<*>>,
@@ -124,20 +125,21 @@ class MultiSelectListFragment : TopBarBaseFragment(), MenuProvider {
             // While at least one file is selected, a tap toggles that file's selection instead of
             // opening it. Only with an empty selection does a tap navigate.
             if (adapter.getSelectedItems().size > 0) {
-                val added = adapter.toggleSelection(file)
-                file.selected = added
+                val added = adapter.toggleItem(file)
+                file.setSelected(added)
             } else {
                 // The navigation target gets the file's position in the view model's list, so the
                 // order must match what the adapter shows from getIndexedFiles.
                 val index = with(viewModel) { file.indexOfFile() }
-                NavigationUtils.navigate(this@MultiSelectListFragment, index)
+                viewModel.selectedIndex = index
+                openFragmentFromBundle(MultiSelectPreviewFragment.createTopBarBundle(), true)
             }
         }
 
         override fun onItemLongClick(view: View?, file: MultiSelectFile) {
             // A long press always toggles, so it is the way into selection mode. The file's flag
             // mirrors what the adapter reports, keeping both in step.
-            file.selected = adapter.toggleSelection(file)
+            file.setSelected(adapter.toggleItem(file))
         }
     }
 
@@ -149,7 +151,7 @@ class MultiSelectListFragment : TopBarBaseFragment(), MenuProvider {
             layoutManager = DynamicGridLayoutManager(
                 context,
                 gridColumnWidth.dpToPx(),
-                spanCount = 1,
+                orientation = GridLayoutManager.VERTICAL,
             )
         }
 
@@ -159,7 +161,7 @@ class MultiSelectListFragment : TopBarBaseFragment(), MenuProvider {
         // The observer is tied to the view lifecycle, so it stops with the view and does not leak
         // the adapter.
         viewModel.indexedFilesLiveData.observe(viewLifecycleOwner) { files ->
-            adapter.setItems(files)
+            adapter.replaceItems(files)
         }
 
         // This registers the picker result with this fragment so the add menu action can deliver
@@ -169,8 +171,8 @@ class MultiSelectListFragment : TopBarBaseFragment(), MenuProvider {
         (activity as? ActionBarInterface)?.let { actionBarInterface ->
             actionBarInterface.toolbar?.let { toolbar ->
                 // Clear the selection state of all files once the action mode ends
-                MultiSelectActionMode(toolbar, adapter, listOf(deleteAction)).setOnFinishListener {
-                    adapter.toList().forEach { it.selected = false }
+                MultiSelectActionMode(toolbar, adapter, listOf(deleteAction)).addDestroyListener {
+                    adapter.copyItems().forEach { it.setSelected(false) }
                 }
             }
         }
@@ -182,9 +184,9 @@ class MultiSelectListFragment : TopBarBaseFragment(), MenuProvider {
 
     private val deleteAction =
         ActionModeAction.MultipleItemAction<MultiSelectFile>(
-            titleID = R.string.delete,
-            iconResource = R.drawable.ic_delete_white_24px,
-            onActionClick = { files ->
+            title = R.string.delete,
+            icon = R.drawable.ic_delete_white_24px,
+            multiAction = { files ->
                 launchIO {
                     // Removal also runs off the main thread. The adapter updates through the same
                     // observer.

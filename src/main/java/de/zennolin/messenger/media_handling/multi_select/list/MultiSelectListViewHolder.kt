@@ -73,7 +73,7 @@ sealed class MultiSelectListViewHolder(
          * Clearing the Glide target stops an old request from loading into the thumbnail after
          * this view is reused.
          */
-        override fun onRecycled() = GlideApp.with(itemView).clear(binding.thumbnail)
+        override fun unbind() = GlideApp.with(itemView).clear(binding.thumbnail)
     }
 
     class PlaceHolderViewHolder(
@@ -81,7 +81,7 @@ sealed class MultiSelectListViewHolder(
             clickListener: OnFileItemClick
     ) : MultiSelectListViewHolder(binding.root, clickListener) {
 
-        override fun onRecycled() {
+        override fun unbind() {
             binding.thumbnail.setImageDrawable(null)
         }
 
@@ -90,9 +90,9 @@ sealed class MultiSelectListViewHolder(
             binding.file = file
             // The file name goes into the size view here, and the duration goes into the title
             // view.
-            binding.sizeTextView.text = file.getName(context)
-            binding.titleTextView.visibility = file.isVideoOrAudio(context).visibleOrGone()
-            binding.titleTextView.text = file.getFormattedDuration(context)
+            binding.filesizeTv.text = file.getName(context)
+            binding.filenameTv.visibility = file.isVideoOrAudio(context).visibleOrGone()
+            binding.filenameTv.text = file.getFormattedDuration(context)
         }
     }
 }

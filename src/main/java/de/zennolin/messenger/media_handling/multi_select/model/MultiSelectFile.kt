@@ -134,12 +134,15 @@ class MultiSelectFile(
      */
     fun isImage(context: Context): Boolean {
         val type = getFileType(context)
-        return type == FileTypeUtils.FileTypes.IMAGE
+        return type == FileTypeUtils.FileTypes.IMAGE || type == FileTypeUtils.FileTypes.GIF
     }
 
     /**
      * Returns true, if [fileType] is a [FileTypeUtils.FileTypes.VIDEO] or [FileTypeUtils.FileTypes.AUDIO]
      */
+    /** Images and GIFs show their content as thumbnail; other files show their type's icon. */
+    fun hasThumbnail(context: Context): Boolean = isImage(context)
+
     fun isVideoOrAudio(context: Context): Boolean {
         val fileType = getFileType(context)
         return fileType == FileTypeUtils.FileTypes.VIDEO || fileType == FileTypeUtils.FileTypes.AUDIO

@@ -11,7 +11,9 @@ class MultiSelectPreviewModel(
     private var _message: String = "",
     private var _hint: String = "",
     private var _canEdit: Boolean = false,
-    private var _canSend: Boolean = false
+    private var _canSend: Boolean = false,
+    /** The preview shows a single file, so there is no list of files to switch between. */
+    val isSingleFile: Boolean = false
 ) : BaseObservable() {
 
     @get:Bindable
