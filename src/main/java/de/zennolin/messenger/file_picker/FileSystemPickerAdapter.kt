@@ -51,14 +51,14 @@ class FileSystemPickerAdapter(
         val categories = LocalFileSystemUtils.getStorageCategories(filterForType).mapTo(ArrayList()) {
             FileSystemFileFolderModel(it, folderSelector)
         }
-        setList(categories)
+        replaceItems(categories)
         navigateListener?.onNavigate(null)
     }
 
     init {
         // Batched callback groups the add and remove events of one setList into a single update.
         // Items match by id, since equals compares id only, and isChanged is always false.
-        setSortedList(FileSystemPickerBaseUiModel::class.java, SortedList.BatchedCallback(object : SortedListAdapterCallback<FileSystemPickerBaseUiModel>(this) {
+        initSortedList(FileSystemPickerBaseUiModel::class.java, SortedList.BatchedCallback(object : SortedListAdapterCallback<FileSystemPickerBaseUiModel>(this) {
             override fun areContentsTheSame(oldItem: FileSystemPickerBaseUiModel?, newItem: FileSystemPickerBaseUiModel?): Boolean {
                 return oldItem == newItem
             }
@@ -96,7 +96,7 @@ class FileSystemPickerAdapter(
         if (clickedModel != null) {
             if (clickedModel is FileSystemFileFolderModel) {
                 val storageCategory = clickedModel.element
-                if (storageCategory is StorageCategory && storageCategory.isPermissionRequired) {
+                if (storageCategory is StorageCategory && storageCategory.isPermissionRequired()) {
                     // Without all-files access the system settings screen is opened and the path steps back
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && !Environment.isExternalStorageManager()) {
                         val uri = Uri.parse("package:de.zennolin.thwapp")
@@ -110,7 +110,7 @@ class FileSystemPickerAdapter(
             }
             // The list is replaced before the listener runs, so a listener that reads the items
             // sees the new folder.
-            setList(clickedModel.getChildren(App.getContext()))
+            replaceItems(clickedModel.getChildren(App.getContext()))
 
             navigateListener?.let {
                 it.onNavigate(clickedModel)
@@ -155,7 +155,7 @@ class FileSystemPickerAdapter(
         }
     }
 
-    override fun getItemName(model: FileSystemPickerBaseUiModel): String {
+    override fun getSearchText(model: FileSystemPickerBaseUiModel): String {
         return model.getName(App.getContext())
     }
 
@@ -187,7 +187,7 @@ class FileSystemPickerAdapter(
         fun getSubtitle(context: Context): String
         fun getChildren(context: Context): List<FileSystemPickerBaseUiModel>
 
-        override fun isChanged(model: FileSystemPickerBaseUiModel): Boolean {
+        override fun hasChangedFrom(old: FileSystemPickerBaseUiModel): Boolean {
             return false
         }
 
@@ -196,11 +196,11 @@ class FileSystemPickerAdapter(
          * equals never returns false for those values.
          */
         fun equalsById(other: Any?): Boolean {
-            return id == (other as FileSystemPickerBaseUiModel).id
+            return getId() == (other as FileSystemPickerBaseUiModel).getId()
         }
 
         fun idHashCode(): Int {
-            return id.hashCode()
+            return getId().hashCode()
         }
     }
 
@@ -226,22 +226,21 @@ class FileSystemPickerAdapter(
                 context.getString(when(element.folderType){
                     FolderType.MEDIA_STORAGE_AUDIO, FolderType.MEDIA_STORAGE_DOWNLOAD, FolderType.MEDIA_STORAGE_IMAGE, FolderType.MEDIA_STORAGE_VIDEO -> R.string.category
                     else -> R.string.storage_device
-                }) else FileTypeUtils.getFileTypeDescription(fileType, context)
+                }) else FileTypeUtils.getFileTypeName(context, fileType)
         }
 
 
         override fun getChildren(context: Context): List<FileSystemPickerBaseUiModel> {
             // A null child list becomes an empty list, so navigating into an unreadable folder
             // shows no rows.
-            return element.listChildren(context, folderSelector)?.map { FileSystemFileFolderModel(it, folderSelector) } ?: return listOf()
+            return element.getChildren(context, folderSelector)?.map { FileSystemFileFolderModel(it, folderSelector) } ?: return listOf()
         }
 
         /**
          * The id joins folder type, path and name, and it also drives equals and hashCode. Two
          * entries with the same type, path and name count as one item in the sorted list.
          */
-        override val id: String
-            get() = element.folderType.toString() + element.path + element.name
+        override fun getId(): String = element.folderType.toString() + element.path + element.name
         override val priority: Int
             get() = if (element.isDirectory) 1000 else 1001
 
@@ -260,7 +259,7 @@ class FileSystemPickerAdapter(
                     FolderType.MEDIA_STORAGE_DOWNLOAD -> R.drawable.outline_download_24
                     else -> R.drawable.ic_folder_white_24px
                 }
-            } else if (fileType != FileTypes.FOLDER) FileTypeUtils.getDrawableId(fileType)
+            } else if (fileType != FileTypes.FOLDER) FileTypeUtils.getFileTypeIcon(fileType)
             else
                 R.drawable.ic_folder_white_24px
 
@@ -301,6 +300,8 @@ class FileSystemPickerAdapter(
          * Only element and folderSelector are written. fileType is worked out again from element
          * when read back, so the field order here must match the Parcel constructor.
          */
+        override fun describeContents(): Int = 0
+
         override fun writeToParcel(dest: Parcel, flags: Int) {
             ParcelUtils.writeParcelable(element, flags, dest)
             ParcelUtils.writeBoolean(folderSelector, dest)
@@ -308,7 +309,7 @@ class FileSystemPickerAdapter(
 
         constructor(parcel: Parcel) :
             this(
-                ParcelUtils.readParcelable<LocalFileSystemFileFolder>(
+                ParcelUtils.readParcelableWithClass<LocalFileSystemFileFolder>(
                     parcel
                 ),
                 ParcelUtils.readBoolean(parcel)
@@ -319,7 +320,7 @@ class FileSystemPickerAdapter(
         /**
          * The copy takes the same element instance and recomputes fileType from it.
          */
-        override fun copy(): FileSystemPickerBaseUiModel {
+        fun copy(): FileSystemPickerBaseUiModel {
             return FileSystemFileFolderModel(element, folderSelector)
         }
 

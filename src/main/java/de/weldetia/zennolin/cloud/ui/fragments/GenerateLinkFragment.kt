@@ -56,8 +56,7 @@ open class GenerateLinkFragment : TopBarBaseFragment(), ResourceActionBarInterfa
 
     val shareLinkUIModel: ShareLinkUIModel by lazy { ShareLinkUIModel(safeContext) }
 
-    override val titleRes: Int
-        get() = R.string.frm_create_link
+    override fun getTitleRes(): Int = R.string.frm_create_link
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -82,15 +81,15 @@ open class GenerateLinkFragment : TopBarBaseFragment(), ResourceActionBarInterfa
         isFolder = arguments.getBoolean("key_is_folder", isFolder)
     }
 
-    override fun onViewCreated(view: View, context: Context) {
+    override fun onViewReady(view: View, context: Context) {
         fileViewModel.fetchShareLink(fileLinkId, isFolder)
             .observe(viewLifecycleOwner) { onLinkLoaded(context, it) }
 
-        shareLinkUIModel.setProtectListener { onGenerateLinkClicked(context, it) }
-        shareLinkUIModel.setDeleteListener { onMoreClicked(view, it) }
-        shareLinkUIModel.setOpenListener { showChangeBlockedSnackbar(it) }
+        shareLinkUIModel.protectListener = View.OnClickListener { onGenerateLinkClicked(context, it) }
+        shareLinkUIModel.deleteListener = View.OnClickListener { onMoreClicked(view, it) }
+        shareLinkUIModel.openListener = View.OnClickListener { showChangeBlockedSnackbar(it) }
 
-        dataBinding.shareLinkModel = shareLinkUIModel
+        dataBinding.setShareLinkModel(shareLinkUIModel)
     }
 
     private fun onLinkLoaded(context: Context, res: Resource<ShareLink_Room>) {
@@ -109,7 +108,7 @@ open class GenerateLinkFragment : TopBarBaseFragment(), ResourceActionBarInterfa
         view.hideSoftKeyboard()
         // Disabled while the request runs so repeated taps can't send duplicate create requests.
         view.isEnabled = false
-        shareLinkUIModel.setLoading(true)
+        shareLinkUIModel.isLoading = true
         fileViewModel.createPasswordProtectedShareLink(
             fileID = fileLinkId, isFolder = isFolder,
             password = key
@@ -118,7 +117,7 @@ open class GenerateLinkFragment : TopBarBaseFragment(), ResourceActionBarInterfa
             // error.
             if (it.isLoading()) return@observeResourceWith
             view.isEnabled = true
-            shareLinkUIModel.setLoading(false)
+            shareLinkUIModel.isLoading = false
             if (it.isError()) {
                 it.showMessage(context)
                 return@observeResourceWith
@@ -148,7 +147,7 @@ open class GenerateLinkFragment : TopBarBaseFragment(), ResourceActionBarInterfa
             return
 
         // An existing link can't be changed, only deleted
-        val snackbar = Snackbar.make(dataBinding.clParent, R.string.link_delete_to_change, Snackbar.LENGTH_SHORT)
+        val snackbar = Snackbar.make(dataBinding.root, R.string.link_delete_to_change, Snackbar.LENGTH_SHORT)
         // The delete action is offered only when share link actions are available; otherwise the
         // snackbar shows just the message.
         shareLinkActions?.let {
