@@ -48,7 +48,7 @@ class FileSystemPickerAdapter(
 
     private fun loadStorageCategories() {
         selectedModel = null
-        val categories = LocalFileSystemUtils.getStorageCategories(filterForType).mapTo(ArrayList()) {
+        val categories = LocalFileSystemUtils.getStorageCategories(filterForType).mapTo(ArrayList<FileSystemPickerBaseUiModel>()) {
             FileSystemFileFolderModel(it, folderSelector)
         }
         replaceItems(categories)

@@ -129,7 +129,7 @@ class ShareLinkGenerationDialog(private val fileId: Long, private val scFileId: 
             // Only a non-error result carrying a link opens the info screen; an error or empty
             // data shows the error instead.
             if (!resource.isError() && roomShareLink != null) {
-                (dialogHostActivity as? BaseActivity)?.showFragment(ShareLinkInfoFragment.newInstance(roomShareLink, scFileId, isFolder), true)
+                (dialogHostActivity as? BaseActivity)?.showBundleFragment(ShareLinkInfoFragment.createBundle(roomShareLink, scFileId, isFolder), true)
                 this@ShareLinkGenerationDialog.dismiss()
             } else {
                 resource.showError(view.context)
