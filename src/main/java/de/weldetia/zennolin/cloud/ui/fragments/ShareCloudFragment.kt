@@ -1,5 +1,8 @@
 package de.weldetia.zennolin.cloud.ui.fragments
 
+import androidx.lifecycle.ViewModelProvider
+import de.weldetia.zennolin.cloud.viewmodel.CloudFileViewModel
+import de.weldetia.zennolin.dataholder.DataHolder
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -13,17 +16,21 @@ import de.weldetia.zennolin.room.encrypted.entities.File_Room
 import de.weldetia.zennolin_api.model.cloud.File
 
 class ShareCloudFragment() : BaseCloudOverviewFragment() {
-    override fun getColumnCount(): Int = 8
-    override fun isSearchEnabled(): Boolean = false
-    override fun getTitleResId(): Int = R.string.file_storage
-    override fun isMultiSelectAllowed(): Boolean = true
-    override fun getMaxSelectionCount(): Int = -1
-    override fun setupHeaderView(view: View?) {}
-    override fun onItemClick(model: FileUIListModel, position: Int) {}
-    override fun onItemLongClick(model: FileUIListModel, position: Int): Boolean {
+    fun getColumnCount(): Int = 8
+    fun isSearchEnabled(): Boolean = false
+    fun getTitleResId(): Int = R.string.file_storage
+    fun isMultiSelectAllowed(): Boolean = true
+    fun getMaxSelectionCount(): Int = -1
+    fun setupHeaderView(view: View?) {}
+    fun onItemClick(model: FileUIListModel, position: Int) {}
+    override fun isSelectionAllowed(): Boolean = isMultiSelectAllowed()
+    override fun onItemSelectionChanged(model: FileUIListModel, position: Int) {
+        onItemLongClick(model, position)
+    }
+    fun onItemLongClick(model: FileUIListModel, position: Int): Boolean {
         // Folders are never selectable; long-pressing one is not consumed.
-        if (model.fileRoom.isFolder()) return false
-        val adapter = currentAdapter()
+        if (model.fileRoom.isFolder) return false
+        val adapter = fileListAdapter
         return if (adapter != null) {
             // initializes the action mode handler
             val actionModeHandler = getActionModeHandler()
@@ -38,10 +45,10 @@ class ShareCloudFragment() : BaseCloudOverviewFragment() {
      */
     private val actionModeHandlerLazy = lazy {
         (getActivity() as? TopBarActivity?)?.run {
-            val adapter = currentAdapter()
+            val adapter = fileListAdapter
             if (adapter != null) {
                 MultiSelectActionModeHandler(
-                    actionContext,
+                    toolbar,
                     R.menu.menu_create_chan,
                     adapter
                 ) { actionId: Int -> onActionItemSelected(this@ShareCloudFragment, adapter, actionId) }
@@ -66,10 +73,10 @@ class ShareCloudFragment() : BaseCloudOverviewFragment() {
     private fun finishWithFiles(fileIDs: MutableSet<Long>) {
         val resultActivity = getActivity() ?: return
 
-        val adapter = currentAdapter() ?: return
+        val adapter = fileListAdapter ?: return
         // Selected models without a file are dropped here, so the list can be shorter than the
         // selected ids.
-        val selectedFiles = adapter.selectedItemModels.mapNotNull { it.file }
+        val selectedFiles = adapter.selectedItems.mapNotNull { it.file.toApiFile() }
 
         // The intent extra requires an ArrayList of parcelables.
         val result = ArrayList(ArrayList(selectedFiles))
@@ -88,10 +95,10 @@ class ShareCloudFragment() : BaseCloudOverviewFragment() {
 
         // fileIDs is the same set as remainingIDs, so only ids still missing are queried; selected
         // {1,2,3} with files 1 and 2 in the adapter loads just 3.
-        val remainingFiles = cloudViewModel?.getFilesByIds(*fileIDs.toLongArray())
-            ?: return
+        val remainingFiles = ViewModelProvider(this)[CloudFileViewModel::class.java]
+            .getFilesByIds(fileIDs, false, DataHolder.CallSource.USER)
         remainingFiles.observe(viewLifecycleOwner) {
-            returnFilesFromRooms(result, resultActivity, it)
+            returnFilesFromRooms(result, resultActivity, it.data ?: return@observe)
         }
     }
 
@@ -102,7 +109,7 @@ class ShareCloudFragment() : BaseCloudOverviewFragment() {
     ) {
         // Files loaded from Room are appended after those taken from the adapter, under the same
         // extra key.
-        result.addAll(list.map { it.toFile() })
+        result.addAll(list.map { it.toApiFile() })
 
         // Rückgabe der Daten
         val data = Intent().putParcelableArrayListExtra("file_storage", result)
