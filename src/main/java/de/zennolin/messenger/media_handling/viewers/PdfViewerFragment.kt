@@ -112,8 +112,8 @@ class PdfViewerFragment : BaseViewerFragment<FragmentPdfBinding>() {
         }
     }
 
-    override fun onViewCreated5(view: View, context: Context) {
-        super.onViewCreated5(view, context)
+    override fun onViewCreated(view: View, context: Context) {
+        super.onViewCreated(view, context)
         pdfView = binding.pdfView
     }
 
@@ -190,7 +190,7 @@ class PdfViewerFragment : BaseViewerFragment<FragmentPdfBinding>() {
 
     private fun loadDocument(context: Context, passwordHandler: PasswordHandler?) {
         showProgress()
-        runNavigationCountingIn().lifecycleScope.launch(Dispatchers.IO) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val inputStream = getPDFInputStream(context)
                 // The progress indicator stays visible on this early return, because only a

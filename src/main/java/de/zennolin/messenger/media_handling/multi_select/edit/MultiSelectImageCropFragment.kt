@@ -1,5 +1,6 @@
 package de.zennolin.messenger.media_handling.multi_select.edit
 
+import androidx.core.view.isVisible
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
@@ -49,7 +50,7 @@ class MultiSelectImageCropFragment : TopBarBaseFragment() {
         super.onCreate(savedInstanceState)
         // The selection is shared through the activity's view model. If it is null, the screen
         // closes with an error and `file` stays uninitialized.
-        val file = viewModel.getSelectedFile()
+        val file = viewModel.selectedFile
         if (file == null) {
             closeWithError("Current file was null")
             return
@@ -72,7 +73,7 @@ class MultiSelectImageCropFragment : TopBarBaseFragment() {
     /**
      * True only when onCreate found a selected file.
      */
-    override fun isFileSelected(): Boolean {
+    override fun shouldInitViews(): Boolean {
         return ::file.isInitialized
     }
 
@@ -82,9 +83,9 @@ class MultiSelectImageCropFragment : TopBarBaseFragment() {
             // provider instead.
             setSaveBitmapToInstanceState(false)
             setCropShape(CropImageView.CropShape.RECTANGLE)
-            K(0, 0)
+            setFixedAspectRatio(false)
             loadImage(
-                data = file.getFileProvider(),
+                data = file.fileProvider,
                 onSuccess = {
                     setLoading(false)
                 },
@@ -99,6 +100,11 @@ class MultiSelectImageCropFragment : TopBarBaseFragment() {
         binding.rotateRightButton.setOnClickListener { rotateRight() }
         // hand the layout's top bar over to the base fragment
         topBarView = binding.topBar
+    }
+
+    /** The progress indicator shows while the image loads or the crop is saved. */
+    private fun setLoading(loading: Boolean) {
+        binding.progressBar.isVisible = loading
     }
 
     private fun rotateRight() {
@@ -117,7 +123,7 @@ class MultiSelectImageCropFragment : TopBarBaseFragment() {
             val cropped = binding.cropImageView.getCroppedImage()
             // The timestamp suffix gives each crop its own temp file. For example, cached name
             // "img" becomes "img-1700000000000".
-            val tempFile = File(Config.getTmpDir(), "${file.getCachedName()}-${Date().time}")
+            val tempFile = File(Config.getTmpDir(), "${file.cachedName}-${Date().time}")
             withContext(Dispatchers.IO) {
                 tempFile.outputStream().use { out ->
                     cropped.compress(Bitmap.CompressFormat.PNG, 100, out)
@@ -128,13 +134,13 @@ class MultiSelectImageCropFragment : TopBarBaseFragment() {
             val croppedUri = Uri.fromFile(tempFile)
             // The edit provider points at the cropped copy, so the original file is left
             // unchanged.
-            file.setEditProvider(UriFileProvider(croppedUri))
+            file.editProvider = UriFileProvider(croppedUri)
             // UI work goes back through launchUi, because this coroutine runs on the IO
             // dispatcher.
             launchUi {
                 setLoading(false)
                 parentFragmentManager.popBackStack()
-                viewModel.setSelectionEnabled(true)
+                viewModel.selectionEnabled = true
             }
         }
     }
