@@ -12,7 +12,7 @@ import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.repository_room.bound_resource.NetworkAndDBBoundResource_Room
 import de.weldetia.zennolin.repository_room.bound_resource.NewNetworkBoundResource
 import de.weldetia.zennolin.repository_room.service.EventService
-import de.weldetia.zennolin.room.encrypted.EventAndInvitations
+import de.weldetia.zennolin.room.EventAndInvitations
 import de.weldetia.zennolin.room.encrypted.entities.Channel_Room
 import de.weldetia.zennolin.room.encrypted.entities.DaysWithEvents_Room
 import de.weldetia.zennolin.room.encrypted.entities.EventFilter_Room

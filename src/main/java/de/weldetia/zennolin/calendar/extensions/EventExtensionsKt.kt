@@ -8,7 +8,7 @@ import de.weldetia.zennolin.extensions.now
 import de.weldetia.zennolin.extensions.year
 import de.weldetia.zennolin.globals.App
 import de.weldetia.zennolin.room.encrypted.entities.EventFilter_Room.EventFilterType
-import de.weldetia.zennolin.utils.GUIUtils
+import de.weldetia.zennolin.utils.ResourceUtils
 import de.weldetia.zennolin_api.model.enums.EventType
 
 import java.text.DateFormatSymbols
@@ -28,7 +28,7 @@ fun EventType.eventTypeToColorRes() = when (this) {
     EventType.COMPANY -> R.color.event_type_company
     EventType.CHANNEL -> R.color.event_type_channel
     EventType.PERSONAL -> R.color.event_type_personal
-    else -> GUIUtils.getResourceIdFromAttr(R.attr.scCalEventTypeUnknown, App.appContext)
+    else -> ResourceUtils.getResourceIdFromAttr(App.appContext, R.attr.scCalEventTypeUnknown)
 }
 
 fun getWeekOfYear(day: Int, month: Int, year: Int) = createDate(year, month, day).run {

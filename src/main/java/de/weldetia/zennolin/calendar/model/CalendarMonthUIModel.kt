@@ -142,7 +142,7 @@ class CalendarMonthUIModel(
         @BindingAdapter("daysWithEvents")
         @JvmStatic
         fun bindDaysWithEvents(view: MonthView, days: List<Long>) {
-            view.setDaysWithEvents(days)
+            view.daysWithEvents = days
         }
     }
 }

@@ -183,8 +183,7 @@ class CalendarViewModel : BaseViewModel() {
         if (setTimeToNow) {
             // Calendar.HOUR is the 12-hour field, so it is paired with hour12; AM_PM is left
             // untouched.
-            addAllValues(
-                lValues,
+            lValues.addAllValues(
                 Pair(Calendar.HOUR, now.hour12),
                 Pair(Calendar.MINUTE, now.minuteOfHour)
             )

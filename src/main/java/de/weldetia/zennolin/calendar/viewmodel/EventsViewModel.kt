@@ -12,6 +12,7 @@ import de.weldetia.zennolin.other.extensions.liveDataOf
 import de.weldetia.zennolin.other.extensions.logDebugFormat
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.repository_room.ChangeableCollection
+import de.weldetia.zennolin.repository_room.ChangeableCollection.Companion.update
 import de.weldetia.zennolin.repository_room.ChannelRepository
 import de.weldetia.zennolin.repository_room.EventRepository
 import de.weldetia.zennolin.room.EventAndInvitations
@@ -72,7 +73,7 @@ class EventsViewModel : BaseCalendarViewModel() {
     private fun toRespondStatus(invitation: Resource<Invitation_Room>): Resource<RespondStatus> {
         // Without invitation data, the original status is kept and UNKNOWN is reported as the
         // value.
-        val data = invitation.data ?: return invitation.copyWithNewData(RespondStatus.UNKNOWN)
+        val data = invitation.data ?: return invitation.withData(RespondStatus.UNKNOWN)
         return Resource.success(data.respondStatus)
     }
 
@@ -89,7 +90,7 @@ class EventsViewModel : BaseCalendarViewModel() {
         // With no event data yet, the status, message and error are passed on with null data, and
         // no invitation source is swapped.
         val newEventWithInvitations = it.data?.event ?: run {
-            value = Resource(it.status, null, it.message, it.error)
+            value = it.withData(null)
             return
         }
 
@@ -102,7 +103,7 @@ class EventsViewModel : BaseCalendarViewModel() {
 
 
         // Observe the invitations of the current event
-        val newInvitations = EncryptedRoomDatabase.getInstance().invitationDao().observeInvitationsForEvent(
+        val newInvitations = EncryptedRoomDatabase.getInstance().invitationDao().getInvitationsById(
                     newEventWithInvitations.id
         )
 
@@ -116,21 +117,21 @@ class EventsViewModel : BaseCalendarViewModel() {
         // With an existing collection, the new list goes through takeChangeableUpdate so the
         // change set is worked out from the old items; with no value yet, a fresh collection is
         // built from the whole list.
-        var data = value?.data?.let { ChangeableCollection.takeChangeableUpdate(it, list) }
-        if (data == null) data = ChangeableCollection.create(items = list)
+        var data = value?.data?.update(list)
+        if (data == null) data = ChangeableCollection.create(newData = list)
         value = Resource.success(data)
     }
 
-    private fun loadModifierUser(it: Resource<EventAndInvitations>): LiveData<Resource<UserLite?>> {
+    private fun loadModifierUser(it: Resource<EventAndInvitations>): LiveData<Resource<UserLite>> {
         // With no modifier id, the incoming status is passed on with null data instead of loading
         // a user.
-        val modifierID = it.data?.event?.modifiedByID ?: return MutableLiveData(it.copyWithNewData<UserLite?>(null))
+        val modifierID = it.data?.event?.modifiedByID ?: return MutableLiveData(it.withData<UserLite>(null))
         return UserRepository.getUserLiteInfoById(modifierID).asLiveData()
     }
 
-    private fun loadCreatorUser(it: Resource<EventAndInvitations>): LiveData<Resource<UserLite?>> {
+    private fun loadCreatorUser(it: Resource<EventAndInvitations>): LiveData<Resource<UserLite>> {
         // With no event data, the incoming status is passed on with a null user.
-        val eventWithInvitations = it.data ?: return MutableLiveData(it.copyWithNewData<UserLite?>(null))
+        val eventWithInvitations = it.data ?: return MutableLiveData(it.withData<UserLite>(null))
         val creatorID = eventWithInvitations.event.user.userID
         return UserRepository.getUserLiteInfoById(creatorID).asLiveData()
     }
@@ -138,7 +139,7 @@ class EventsViewModel : BaseCalendarViewModel() {
         val repo = EventRepository
         // The events already shown are handed to the repository so the new result can be built as
         // an update over them.
-        val oldEvents = filteredEvents.value?.data?.getCurrentSituation()
+        val oldEvents = filteredEvents.value?.data?.getMergedDataView()
         return repo.getEvents(EventsListData(filter.first, filter.second), CallSource.BACKGROUND, oldEvents).asLiveData()
     }
 
@@ -150,7 +151,7 @@ class EventsViewModel : BaseCalendarViewModel() {
         // invitation; every other case reports UNSET at once.
         if (event.type == EventType.PERSONAL && event.user.userID != userID) {
             val repo = EventRepository
-            val status = repo.getUserInvitation(event, userID)
+            val status = repo.getInvitationForUser(event, userID)
             return status.map { toRespondStatus(it) }
         }
         return liveDataOf(Resource.success(RespondStatus.UNSET))
@@ -159,7 +160,7 @@ class EventsViewModel : BaseCalendarViewModel() {
     fun loadUser(
         id: Long,
         callSource: CallSource
-    ): LiveData<Resource<User_Room?>> {
+    ): LiveData<Resource<User_Room>> {
         val repo = UserRepository
         return repo.getUserInfoById(id, callSource).asLiveData()
     }
@@ -263,12 +264,12 @@ class EventsViewModel : BaseCalendarViewModel() {
     fun loadChannel(
         id: Long,
         callSource: CallSource
-    ): LiveData<Resource<Channel_Room?>> {
+    ): LiveData<Resource<Channel_Room>> {
         val repo = ChannelRepository
         return repo.getChannel(callSource, id).asLiveData()
     }
 
-    fun loadChat(id: Long, callSource: CallSource = CallSource.USER): LiveData<Resource<ChatLite?>> {
+    fun loadChat(id: Long, callSource: CallSource = CallSource.USER): LiveData<Resource<ChatLite>> {
         return ChannelRepository.getChannelLite(callSource, id).asLiveData()
     }
 
@@ -277,6 +278,6 @@ class EventsViewModel : BaseCalendarViewModel() {
         callSource: CallSource
     ): LiveData<Resource<EventAndInvitations>> {
         val repo = EventRepository
-        return repo.getEventById(callSource, eventID).asLiveData()
+        return repo.getEventByID(callSource, eventID).asLiveData()
     }
 }

@@ -170,7 +170,7 @@ public class PollsEditBaseDataFragment extends PollsEditBaseFragment implements 
                 // request.
                 if (type == PollInviteType.USERS || type == PollInviteType.CHANNELS) {
                     final PollInvitesData data = new PollInvitesData(poll.getId(), type);
-                    BaseFragment.getConnectionManager().getPollConn().getPollInvites(
+                    BaseFragment.getConnectionManager().getPollConn().loadPollInvites(
                             data,
                             (list) -> onInvitesLoaded(type, list),
                             error -> onInvitesError(error)

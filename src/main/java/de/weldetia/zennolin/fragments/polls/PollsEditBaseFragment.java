@@ -313,7 +313,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
             }
             // The answer limit is set the same way for date and text answers.
             answerData.setAnswerLimit(answer.getLimit());
-            ConnectionUtils.getConnection().getPollConn().createAnswer(answerData,
+            ConnectionUtils.getConnection().getPollConn().createPollAnswer(answerData,
                 parsedData -> onAnswerCreated(polledPoll, callback, parsedData),
                 error -> onAnswerCreateFailed(polledPoll, callback, error));
         }
@@ -331,7 +331,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
                 polledPoll.getId(),
                 question.getType())
                 .setAnswerLimit(question.getAnswerLimit());
-            ConnectionUtils.getConnection().getPollConn().createQuestion(questionData,
+            ConnectionUtils.getConnection().getPollConn().createPollQuestion(questionData,
                 parsedData -> onQuestionCreated(polledPoll, question, callback, parsedData),
                 error -> onQuestionCreateFailed(polledPoll, callback, error));
         }
@@ -358,7 +358,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
                 answerData = new EditPollTextAnswerData(answer.getId(), answer.getLimit(), answer.getText());
             }
 
-            ConnectionUtils.getConnection().getPollConn().editAnswer(answerData,
+            ConnectionUtils.getConnection().getPollConn().editPollAnswer(answerData,
                 parsedData -> onAnswerEdited(polledPoll, callback, parsedData),
                 error -> onAnswerEditFailed(polledPoll, callback, error));
         }

@@ -6,6 +6,7 @@ import de.weldetia.zennolin_api.connection.PushConn
 import de.weldetia.zennolin_api.params.push.MuteData
 import de.weldetia.zennolin_api.response.ApiResponse
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 /**
@@ -19,15 +20,15 @@ object PushConnService : BaseService<PushConn>(ConnectionUtils.getConnection().p
      */
     suspend fun setMute(data: MuteData): ApiResponse<Long> =
         suspendCoroutine { cont ->
-            connection.setMute(data, MuteCallback(cont), cont.getErrorListener())
+            connection.disableNotifications(data, MuteCallback(cont), cont.getErrorListener())
         }
 
     /**
-     * Gets the mute state for the given [data].
+     * Lifts the mute for the given [data]; true once the server reports the change.
      */
     suspend fun fetchMuteState(data: MuteData): ApiResponse<Boolean> =
         suspendCoroutine { cont ->
-            connection.getMuteState(data, createResultListener(cont), cont.getErrorListener())
+            connection.enableNotifications(data, { cont.resumeWithData(it >= 0) }, cont.getErrorListener())
         }
 
     /**
@@ -35,7 +36,7 @@ object PushConnService : BaseService<PushConn>(ConnectionUtils.getConnection().p
      * here or through the error listener.
      */
     private class MuteCallback(private val continuation: Continuation<ApiResponse<Long>>) : PushConn.MuteListener {
-        override fun onNotificationsChanged(data: Long) = PushConnService.resumeWithResult(continuation, data)
+        override fun onNotificationsChanged(data: Long) = continuation.resume(ApiResponse.of(data))
     }
 
 }

@@ -2,6 +2,7 @@ package de.weldetia.zennolin.calendar.ui.fragments
 
 import android.content.Context
 import android.content.Intent
+import android.content.res.ColorStateList
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -32,6 +33,7 @@ import de.weldetia.zennolin.extensions.isSameDay
 import de.weldetia.zennolin.fragments.BaseFragments.TopBarBaseFragment
 import de.weldetia.zennolin.interfaces.activity.ActionBarInterface
 import de.weldetia.zennolin.interfaces.activity.FullScreenDialogInterface
+import de.weldetia.zennolin.interfaces.fragment.FloatingActionButtonDefaults
 import de.weldetia.zennolin.interfaces.fragment.FloatingActionButtonInterface
 import de.weldetia.zennolin.interfaces.fragment.StringActionBarInterface
 import de.weldetia.zennolin.other.extensions.isNotTrue
@@ -55,7 +57,7 @@ abstract class BaseCalendarFragment<T : ViewDataBinding> : TopBarBaseFragment(),
      * Scoped to the activity when attached so sibling calendar fragments share one selected date;
      * falls back to this fragment only when there is no activity.
      */
-    protected val calendarViewModel: CalendarViewModel by lazy {
+    val calendarViewModel: CalendarViewModel by lazy {
         activity?.let {
             ViewModelProvider(it).get(CalendarViewModel::class.java)
         } ?: ViewModelProvider(this@BaseCalendarFragment).get(CalendarViewModel::class.java)
@@ -64,7 +66,7 @@ abstract class BaseCalendarFragment<T : ViewDataBinding> : TopBarBaseFragment(),
      * Same scoping as calendarViewModel, so the events list and its day filter are shared across
      * the day, month and year views.
      */
-    protected val eventsViewModel: EventsViewModel by lazy {
+    val eventsViewModel: EventsViewModel by lazy {
         activity?.let {
             ViewModelProvider(it).get(EventsViewModel::class.java)
         } ?: ViewModelProvider(this@BaseCalendarFragment).get(EventsViewModel::class.java)
@@ -108,6 +110,9 @@ abstract class BaseCalendarFragment<T : ViewDataBinding> : TopBarBaseFragment(),
         return R.drawable.ic_add_white_24px
     }
 
+    override fun getBackgroundTint(context: Context): ColorStateList =
+        FloatingActionButtonDefaults.getDefaultBackgroundTint(this, context)
+
     override fun getOffset(): Int {
         // Without permission the offset is 8 instead of 0.
         return if (hasCompanyPermission) 0 else 8
@@ -149,7 +154,7 @@ abstract class BaseCalendarFragment<T : ViewDataBinding> : TopBarBaseFragment(),
     protected open fun initObservers() {
         if (shouldObserveEvents()) {
             // Events are observed only when a subclass opts in through shouldObserveEvents.
-            eventsViewModel.events.observe(viewLifecycleOwner) { onEventsChanged(it) }
+            eventsViewModel.filteredEvents.observe(viewLifecycleOwner) { onEventsChanged(it) }
         }
         calendarViewModel.selectedCalendarLiveData.observe(viewLifecycleOwner) { onSelectedDateChanged(it) }
     }
@@ -289,9 +294,9 @@ abstract class BaseCalendarFragment<T : ViewDataBinding> : TopBarBaseFragment(),
                 calendarFragmentInterface.eventsViewModel.eventUIModel = eventUIModel
                 // Observed on the view lifecycle, so the refresh and toast stop once the
                 // fragment's view is destroyed.
-                observeResourceWith(calendarFragmentInterface.eventsViewModel.createEvent(), calendarFragmentInterface.viewLifecycleOwner) {
+                calendarFragmentInterface.eventsViewModel.createEvent().observeResourceWith(calendarFragmentInterface.viewLifecycleOwner) {
                     calendarFragmentInterface.calendarViewModel.refreshEvents(calendarFragmentInterface.viewLifecycleOwner)
-                    GUIUtils.runOnUiThread {
+                    GUIUtils.runOnUiThreadOrMain {
                         Toast.makeText(calendarFragmentInterface.context, de.weldetia.zennolin.R.string.calendar_event_create_successfull, Toast.LENGTH_SHORT)
                                 .show()
                     }
@@ -302,7 +307,7 @@ abstract class BaseCalendarFragment<T : ViewDataBinding> : TopBarBaseFragment(),
 
         private object FilterResultListener : FullScreenDialogInterface.OnDialogResultListener<Any> {
             override fun onResult(caller: Any, intent: Intent?, bundle: Bundle?) {
-                (caller as BaseCalendarFragment<*>).eventsViewModel.reload()
+                (caller as BaseCalendarFragment<*>).eventsViewModel.refreshDateFilter()
             }
         }
     }

@@ -117,7 +117,7 @@ class FilterEventsFragment : TopBarBaseFragment(), ResourceActionBarInterface {
 
         // Observer callbacks may arrive off the main thread, and adapter changes must run on the
         // UI thread.
-        GUIUtils.runOnUiThread {
+        GUIUtils.runOnUiThread(activity) {
             submitFilterItems(result, companyCheckboxes, companyHeader)
         }
     }

@@ -27,6 +27,10 @@ class MonthViewHolder(
         binding.executePendingBindings()
     }
 
+    fun setHighlighted(highlighted: Boolean) {
+        binding.root.isActivated = highlighted
+    }
+
     private fun onMonthClick(view: View, model: CalendarMonthUIModel) {
         listener(model)
     }

@@ -332,7 +332,7 @@ class MonthView : View {
             portraitTextSizes[0] ?: 9
         }
 
-        textSize = GUIUtils.convertToPixels(context, tSize)
+        textSize = GUIUtils.dipToPixelFloat(context, tSize)
         val fontName = context.resources.getString(R.string.font_calendar)
 
 
@@ -489,7 +489,7 @@ class MonthView : View {
 
         // Map values are in dp, so they are converted to pixels; the fallback textSize is already
         // in pixels and would be converted again.
-        applyTextSize(GUIUtils.convertToPixels(context, size.toInt()))
+        applyTextSize(GUIUtils.dipToPixelFloat(context, size.toInt()))
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {

@@ -297,7 +297,7 @@ public class PollsEditBaseDataFragment extends PollsEditBaseFragment implements 
             // Other invite types have no id list to load.
             if (inviteType == PollInviteType.USERS || inviteType == PollInviteType.CHANNELS) {
                 PollInvitesData data = new PollInvitesData(poll.getId(), inviteType);
-                BaseFragment.getConnection().getPollConn().getPollInvites(data,
+                BaseFragment.getConnection().getPollConn().loadPollInvites(data,
                                                                                 response -> onInvitesLoaded(inviteType, response),
                                                                                 err -> onInvitesLoadError(err));
             }

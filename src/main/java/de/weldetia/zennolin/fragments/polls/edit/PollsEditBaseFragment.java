@@ -494,7 +494,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
         answerData.setPosition(answer.getPosition());
 
 
-        ConnectionUtils.getConnection().getPollConn().createAnswer(answerData,
+        ConnectionUtils.getConnection().getPollConn().createPollAnswer(answerData,
                 res -> onAnswerSubmitted(poll, callback, res),
                 error -> onAnswerSubmitError(poll, callback, error));
     }
@@ -532,7 +532,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
         CreatePollQuestionData createPollQuestionData = new CreatePollQuestionData(question.getName(), poll.getId(), question.getType())
                 .setDescription(question.getDescription());
 
-        ConnectionUtils.getConnection().getPollConn().createQuestion(createPollQuestionData,
+        ConnectionUtils.getConnection().getPollConn().createPollQuestion(createPollQuestionData,
                 res -> onQuestionSubmitted(poll, question, callback, res),
                 error -> onQuestionSubmitError(poll, callback, error));
     }
@@ -556,7 +556,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
             answerData = new EditPollTextAnswerData(answer.getId(), answer.getPosition(), answer.getText());
         }
 
-        ConnectionUtils.getConnection().getPollConn().editAnswer(answerData,
+        ConnectionUtils.getConnection().getPollConn().editPollAnswer(answerData,
                 res -> onEditedAnswerSubmitted(poll, callback, res),
                 error -> onEditedAnswerSubmitError(poll, callback, error));
     }
@@ -701,7 +701,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
         else
             invitePollData = new InvitePollData(poll.getId().longValue(), poll.getCompanyId(), type, Longs.toArray((Set<Long>) value));
 
-        ConnectionUtils.getConnection().getPollConn().invite(invitePollData,
+        ConnectionUtils.getConnection().getPollConn().invitePoll(invitePollData,
                 result -> applyInviteSelection(currentType, currentValue, callback, result),
                 error -> onInvitesSubmitError(callback, error));
     }

@@ -349,7 +349,7 @@ public class PollsEditOverviewFragment extends PollsEditBaseFragment implements 
             long[] idArray = Longs.toArray(inviteIds);
             InvitePollData data = new InvitePollData(workingPoll.getId(), workingPoll.getKey(), inviteType, idArray);
             ConnectionUtils.getConnection().getPollConn()
-                    .invite(data, (Boolean result) -> handleApplyResult(workingPoll, a, onContinueManuallyHandled, result), (Error error) -> onApplyError(onContinueManuallyHandled, error));
+                    .invitePoll(data, (boolean result) -> handleApplyResult(workingPoll, a, onContinueManuallyHandled, result), (Error error) -> onApplyError(onContinueManuallyHandled, error));
         }
     }
 

@@ -375,7 +375,7 @@ public class PollsEditQuestionsFragment extends PollsEditBaseFragment implements
 
     private void loadQuestionAnswers(@NonNull Question question) {
         QuestionData data = new QuestionData(question.getId());
-        BaseFragment.getConnectionManager().getPollConn().getQuestionAnswers(data, (answers, users) -> onQuestionSaved(question, answers, users), this::onSaveError);
+        BaseFragment.getConnectionManager().getPollConn().loadAnswers(data, answers -> onQuestionSaved(question, answers, new java.util.HashSet<>()), this::onSaveError);
     }
 
     public interface OnQuestionOptionsSelectedListener {

@@ -30,7 +30,7 @@ import de.weldetia.zennolin.extensions.minuteOfHour
 import de.weldetia.zennolin.extensions.month
 import de.weldetia.zennolin.extensions.now
 import de.weldetia.zennolin.extensions.year
-import de.weldetia.zennolin.fragments.BaseFragments.TopBarBaseFragment
+import de.weldetia.zennolin.calendar.ui.fragments.BaseEventFragment
 import de.weldetia.zennolin.interfaces.activity.FullScreenDialogInterface
 import de.weldetia.zennolin.interfaces.fragment.ResourceActionBarInterface
 import de.weldetia.zennolin.model.FragmentCreationBundle
@@ -48,7 +48,7 @@ import kotlin.jvm.JvmStatic
 /**
  * [Fragment] zum Anlegen eines neuen Termins
  */
-open class CreateEventFragment : TopBarBaseFragment(), ResourceActionBarInterface {
+open class CreateEventFragment : BaseEventFragment(), ResourceActionBarInterface {
 
     lateinit var createModel: EventUIModel
 
@@ -73,7 +73,7 @@ open class CreateEventFragment : TopBarBaseFragment(), ResourceActionBarInterfac
                     loadConflicts {
                         // The conflict callback may arrive off the main thread, so the dialog or
                         // the result handoff is posted to the UI thread.
-                        GUIUtils.runOnUiThread {
+                        GUIUtils.runOnUiThread(activity) {
                             // false means no overlapping events were found, or start or end is
                             // missing, so the event is returned without asking.
                             if (!it) {
@@ -210,7 +210,8 @@ open class CreateEventFragment : TopBarBaseFragment(), ResourceActionBarInterfac
     }
 
     override fun initViews(view: View, context: Context) {
-        // nothing to initialize here
+        // nothing to initialize here beyond the event screens' base
+        super.initViews(view, context)
     }
 
     override fun getTitleRes(): Int = R.string.create_event
@@ -240,7 +241,7 @@ open class CreateEventFragment : TopBarBaseFragment(), ResourceActionBarInterfac
         binding = localBinding
         // Needed so LiveData in the layout updates with the fragment's lifecycle.
         localBinding.lifecycleOwner = this
-        localBinding.eventsHandler = CreateEventsHandler()
+        localBinding.setEventsHandler(CreateEventsHandler())
 
         return localBinding.root
     }
@@ -292,7 +293,7 @@ open class CreateEventFragment : TopBarBaseFragment(), ResourceActionBarInterfac
         // option; initChange swallows that first call so the dialog only closes on a real user
         // choice.
         dialogBinding.root.findViewById<RadioGroup>(R.id.radio_group)
-            .setOnCheckedChangeListener { _, _ ->
+            ?.setOnCheckedChangeListener { _, _ ->
                 if (!initChange) {
                     dialog.dismiss()
                 }

@@ -30,7 +30,7 @@ class EventEditFragment : CreateEventFragment(), ResourceActionBarInterface {
         // The model from the arguments is applied before super.readArguments, so the base class
         // sees the edited event rather than a new one.
         arguments.getParcelable<EventUIModel>("event")?.let { model ->
-            setCreateModel(model)
+            createModel = model
         }
         // The view model is given the id before the base class reads its arguments, even when the
         // id is -1.
@@ -45,12 +45,11 @@ class EventEditFragment : CreateEventFragment(), ResourceActionBarInterface {
         binding?.helperLabel?.setTextColor(GUIUtils.getThemeColor(R.attr.textColorHint, context))
         // Repeat settings cannot be changed while editing an existing event.
         binding?.repeatLayout?.isEnabled = false
-        binding?.eventModel?.context = context
+        binding?.eventModel?.setContext(context)
     }
 
     //region ActionBar
-    override val titleRes: Int
-        get() = R.string.calendar_title_event_edit
+    override fun getTitleRes(): Int = R.string.calendar_title_event_edit
 
     override fun closeWithoutEvent() {
         AlertDialog.Builder(context)

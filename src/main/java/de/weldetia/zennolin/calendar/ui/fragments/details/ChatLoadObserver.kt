@@ -23,7 +23,7 @@ internal class ChatLoadObserver(
             count.set(manageableCount)
             // Equality shows the item once the total reaches the number of invited channels. For
             // example, with 3 channels it appears on the third manageable result.
-            if (manageableCount == fragment.viewModel.eventModel.invitedChannelIDs.size) {
+            if (manageableCount == fragment.viewModel.eventUIModel.invitedChannelIDs.size) {
                 fragment.editMenuItem?.isVisible = true
             }
         }

@@ -79,7 +79,7 @@ internal class EventDetailsAdapter(
      * as they are.
      */
     fun refreshUserInvitations() {
-        toList().forEach {
+        copyItems().forEach {
             if (it is InvitationUIModel.UserInvitationUIModel) {
                 it.updateName()
             }
@@ -154,8 +154,8 @@ internal class EventDetailsAdapter(
             if (`object` !is EventUIModel) return
 
             (binding as RowEventDetailsBinding).let {
-                it.setEventUIModel(`object`)
-                it.setHandler(handler)
+                it.setEventModel(`object`)
+                it.setEventHandler(handler)
             }
         }
     }

@@ -27,7 +27,7 @@ import de.weldetia.zennolin.databinding.FragmentEventDetailsBinding
 import de.weldetia.zennolin.dataholder.DataHolder
 import de.weldetia.zennolin.dialogs.FullscreenTopbarDialog
 import de.weldetia.zennolin.extensions.fromMillis
-import de.weldetia.zennolin.fragments.BaseFragments.TopBarBaseFragment
+import de.weldetia.zennolin.calendar.ui.fragments.BaseEventFragment
 import de.weldetia.zennolin.interfaces.activity.FullScreenDialogInterface
 import de.weldetia.zennolin.interfaces.fragment.ResourceActionBarInterface
 import de.weldetia.zennolin.model.FragmentCreationBundle
@@ -43,7 +43,7 @@ import de.weldetia.zennolin.utils.GUIUtils
 import de.weldetia.zennolin_api.model.enums.RespondStatus
 import java.util.concurrent.atomic.AtomicReference
 
-class EventDetailsFragment : TopBarBaseFragment(), ResourceActionBarInterface,
+class EventDetailsFragment : BaseEventFragment(), ResourceActionBarInterface,
     SwipeRefreshLayout.OnRefreshListener {
 
     companion object {
@@ -85,7 +85,7 @@ class EventDetailsFragment : TopBarBaseFragment(), ResourceActionBarInterface,
 
 
     private fun observeEvent() {
-        viewModel.eventWithInvitations.observe(viewLifecycleOwner) {
+        viewModel.currentEventWithInvitations.observe(viewLifecycleOwner) {
             if (it.isError() || it.isEmptySuccess()) {
                 (activity as? FullScreenDialogInterface<*>)?.onDialogIntentReceived(
                     Intent().putExtra(GO_BACK_MSG_KEY, R.string.calendar_event_not_exists_anymore)
@@ -93,8 +93,8 @@ class EventDetailsFragment : TopBarBaseFragment(), ResourceActionBarInterface,
             } else {
                 // A success with no data stops here before any UI model field is touched.
                 viewModel.eventUIModel.populate(it.data ?: return@observe, fromMillis(selectedTime))
-                viewModel.eventUIModel.context = context
-                viewModel.eventUIModel.userOwner = it.data!!.event.creator
+                viewModel.eventUIModel.setContext(context)
+                viewModel.eventUIModel.userOwner = it.data!!.event.user
                 // Invitations are only built from the event once; later emissions only refresh the
                 // event header model.
                 if (!firstLoad) return@observe
@@ -123,7 +123,7 @@ class EventDetailsFragment : TopBarBaseFragment(), ResourceActionBarInterface,
                 }
 
                 // The event model is always placed first, ahead of the invitation rows.
-                GUIUtils.runOnUiThread { updateInvitations(newInvitations) }
+                GUIUtils.runOnUiThread(activity) { updateInvitations(newInvitations) }
             }
         }
         // These observers are registered on every call, so calling this twice would add duplicate
@@ -155,13 +155,11 @@ class EventDetailsFragment : TopBarBaseFragment(), ResourceActionBarInterface,
     }
 
     private fun onDeclineConfirmed(dialogInterface: DialogInterface) {
-        observeResourceWith(
-            viewModel.respondToEvent(
+        viewModel.respondToEvent(
                 eventId,
                 Settings.getInstance().userInformation.userId,
                 RespondStatus.DECLINED
-            ), viewLifecycleOwner
-        ) {
+            ).observeResourceWith(viewLifecycleOwner) {
             (activity as? FullScreenDialogInterface<*>)?.onDialogResult(null)
         }
     }
@@ -187,13 +185,11 @@ class EventDetailsFragment : TopBarBaseFragment(), ResourceActionBarInterface,
     }
 
     private fun onParticipateConfirmed(dialog: DialogInterface, which: Int) {
-        observeUntil(
-            viewModel.respondToEvent(
+        viewModel.respondToEvent(
                 eventId,
                 Settings.getInstance().userInformation.userId,
                 RespondStatus.ACCEPTED
-            ), viewLifecycleOwner
-        )
+            ).observeResourceWith(viewLifecycleOwner)
     }
 
     private fun onParticipateCancelled(dialog: DialogInterface, which: Int) {
@@ -208,7 +204,7 @@ class EventDetailsFragment : TopBarBaseFragment(), ResourceActionBarInterface,
         // IDs were added to invitedChannelIDs.
         if (!needsInvitedUsers) return
         for (chatId in viewModel.eventUIModel.invitedChannelIDs) {
-            observeResourceForever(viewModel.loadChat(chatId), ChatLoadObserver(loadedCount, this))
+            viewModel.loadChat(chatId).observeResourceForever(ChatLoadObserver(loadedCount, this))
         }
         needsInvitedUsers = false
     }
@@ -218,38 +214,38 @@ class EventDetailsFragment : TopBarBaseFragment(), ResourceActionBarInterface,
         if (!viewModel.eventUIModel.isChannel) return
         viewModel.invitations.observe(viewLifecycleOwner) { invitations ->
             val changeableCollection = invitations.data ?: return@observe
-            val newInvitations = changeableCollection.mergedDataView ?: return@observe
+            val newInvitations = changeableCollection.getMergedDataView()
             this.invitations = newInvitations
             // An empty merged view leaves the stored invitations replaced but the adapter
             // untouched.
-            if (!changeableCollection.hasData() || changeableCollection.mergedDataView.isEmpty())
+            if (!changeableCollection.hasData() || changeableCollection.getMergedDataView().isEmpty())
                 return@observe
             val changedInvitations =
-                changeableCollection.changedDataCopy.mapNotNull { invitation ->
+                changeableCollection.getChangedDataCopy().mapNotNull { invitation ->
                     val chat = invitation.channel ?: return@mapNotNull null
                     Pair(chat, invitation)
                 }.toMap()
 
 
             val newChangedInvitations =
-                changeableCollection.newDataCopy.mapNotNull { invitation ->
+                changeableCollection.getNewDataCopy().mapNotNull { invitation ->
                     val chat = invitation.channel ?: return@mapNotNull null
                     Pair(chat, invitation)
                 }.toMap()
 
 
-            val findItems: List<SortedListBaseElement> =
-                adapter.findItems(changeableCollection.oldDataCopy.map { it.id })
+            val findItems: List<EventDetailsUIModel> =
+                adapter.findItems(changeableCollection.getOldDataCopy().map { it.id })
             // Nothing new or changed: only remove the outdated items
             if (changedInvitations.isEmpty() && newChangedInvitations.isEmpty()) {
-                GUIUtils.runOnUiThread { submitEmptyList(findItems) }
+                GUIUtils.runOnUiThread(activity) { submitEmptyList(findItems) }
                 return@observe
             }
 
             val invitedChannelChats = changedInvitations.keys.toMutableSet()
             invitedChannelChats.addAll(newChangedInvitations.keys)
             // Adds the channel IDs that loadInvitedUsers iterates over.
-            viewModel.eventUIModel.invitedChannelIDs.addAll(invitedChannelChats.map { it.id })
+            viewModel.eventUIModel.invitedChannelIDs += invitedChannelChats.map { it.id }
 
             val changedChanges: List<InvitationUIModel>? =
                 this.invitations?.mapNotNull { it.channel }?.let { chats ->
@@ -282,7 +278,7 @@ class EventDetailsFragment : TopBarBaseFragment(), ResourceActionBarInterface,
                 }
 
 
-            GUIUtils.runOnUiThread {
+            GUIUtils.runOnUiThread(activity) {
                 submitLists(
                     newChanges,
                     changedChanges,
@@ -294,7 +290,7 @@ class EventDetailsFragment : TopBarBaseFragment(), ResourceActionBarInterface,
         }
     }
 
-    private fun submitEmptyList(findItems: List<*>) {
+    private fun submitEmptyList(findItems: List<EventDetailsUIModel>) {
         adapter.removeItems(findItems)
     }
 
@@ -302,7 +298,7 @@ class EventDetailsFragment : TopBarBaseFragment(), ResourceActionBarInterface,
     private fun submitLists(
         newChanges: List<InvitationUIModel>?,
         changedChanges: List<InvitationUIModel>?,
-        findItems: List<*>
+        findItems: List<EventDetailsUIModel>
     ) {
         adapter.applyChanges(newChanges, changedChanges, findItems)
     }
@@ -312,7 +308,7 @@ class EventDetailsFragment : TopBarBaseFragment(), ResourceActionBarInterface,
             // The field stays uninitialised until data arrives; openContact with isOwner false
             // throws before then.
             editor = it.data ?: return@observe
-            viewModel.eventUIModel.setUser(editor)
+            viewModel.eventUIModel.user = editor
         }
 
         viewModel.eventCreator.observe(viewLifecycleOwner) {
@@ -328,11 +324,11 @@ class EventDetailsFragment : TopBarBaseFragment(), ResourceActionBarInterface,
     private fun observeInvitations() {
         viewModel.invitations.observe(viewLifecycleOwner) { invitations ->
             val changeableCollection = invitations.data ?: return@observe
-            val newInvitations = changeableCollection.mergedDataView ?: return@observe
+            val newInvitations = changeableCollection.getMergedDataView()
             this.invitations = newInvitations
             if (!changeableCollection.hasData()) return@observe
             val changedInvitations =
-                (if (!firstLoad) changeableCollection.changedDataCopy else changeableCollection.newDataCopy)
+                (if (!firstLoad) changeableCollection.getChangedDataCopy() else changeableCollection.getNewDataCopy())
                     .mapNotNull { invitation ->
                         val user = invitation.invitee ?: return@mapNotNull null
                         Pair(user, invitation)
@@ -343,7 +339,7 @@ class EventDetailsFragment : TopBarBaseFragment(), ResourceActionBarInterface,
                 if (firstLoad) {
                     emptyMap()
                 } else {
-                    changeableCollection.newDataCopy.mapNotNull { invitation ->
+                    changeableCollection.getNewDataCopy().mapNotNull { invitation ->
                         val user = invitation.invitee ?: return@mapNotNull null
                         Pair(user, invitation)
                     }.toMap()
@@ -354,23 +350,21 @@ class EventDetailsFragment : TopBarBaseFragment(), ResourceActionBarInterface,
             firstLoad = false
             // Items matching the previous data are looked up by invitation ID so the adapter can
             // drop or replace them.
-            val findItems: List<SortedListBaseElement> =
-                adapter.findItems(changeableCollection.oldDataCopy.map { it.id })
+            val findItems: List<EventDetailsUIModel> =
+                adapter.findItems(changeableCollection.getOldDataCopy().map { it.id })
             // Nothing new or changed: only remove the outdated items
             if (changedInvitations.isEmpty() && newChangedInvitations.isEmpty()) {
-                GUIUtils.runOnUiThread { submitInvitedList(findItems) }
+                GUIUtils.runOnUiThread(activity) { submitInvitedList(findItems) }
                 return@observe
             }
 
             val invitedUsers = changedInvitations.keys.toMutableSet()
             invitedUsers.addAll(newChangedInvitations.keys)
 
-            viewModel.eventUIModel.invitedUserIDs.addAll(invitedUsers.map { it.userId })
+            viewModel.eventUIModel.invitedUserIDs += invitedUsers.map { it.userID }
 
-            observeResourceWith(
-                viewModel.loadUsers(ArrayList(invitedUsers.map { it.userId })),
-                viewLifecycleOwner
-            ) { usersResource ->
+            viewModel.loadUsers(ArrayList(invitedUsers.map { it.userID }))
+                .observeResourceWith(viewLifecycleOwner) { usersResource ->
 
                 val respondingUsers =
                     usersResource.data ?: return@observeResourceWith
@@ -398,7 +392,7 @@ class EventDetailsFragment : TopBarBaseFragment(), ResourceActionBarInterface,
                         // status; later matches are ignored.
                         if (!hasFoundMyStatus && user.isCurrentUser) {
                             hasFoundMyStatus = true
-                            viewModel.eventUIModel.myRespondStatus = uiModel.status2
+                            viewModel.eventUIModel.myRespondStatus = uiModel.status
                         }
                         newChanges.add(uiModel)
                     }
@@ -417,14 +411,14 @@ class EventDetailsFragment : TopBarBaseFragment(), ResourceActionBarInterface,
                         )
                     if (!hasFoundMyStatus && user.isCurrentUser) {
                         hasFoundMyStatus = true
-                        viewModel.eventUIModel.myRespondStatus = uiModel.status2
+                        viewModel.eventUIModel.myRespondStatus = uiModel.status
                     }
                     changedChanges.add(uiModel)
                 }
 
 
 
-                GUIUtils.runOnUiThread {
+                GUIUtils.runOnUiThread(activity) {
                     // The list built from new invitations goes in the first argument and the list
                     // from changed invitations in the second, the reverse of their names here.
                     submitLists(changedChanges.toMutableList(), newChanges.toMutableList(), findItems)
@@ -433,17 +427,15 @@ class EventDetailsFragment : TopBarBaseFragment(), ResourceActionBarInterface,
         }
     }
 
-    private fun submitInvitedList(findItems: List<*>) {
+    private fun submitInvitedList(findItems: List<EventDetailsUIModel>) {
         adapter.removeItems(findItems)
     }
 
     override fun onRefresh() {
-        observeResourceWith(
-            viewModel.loadEventWithInvitations(
+        viewModel.getEventByID(
                 eventId,
                 DataHolder.CallSource.USER
-            ), viewLifecycleOwner
-        ) {
+            ).observeResourceWith(viewLifecycleOwner) {
             if (!it.isLoading()) {
                 // The spinner stays on while loading and stops on both success and error.
                 binding?.swipeRefresh?.isRefreshing = false
@@ -467,13 +459,10 @@ class EventDetailsFragment : TopBarBaseFragment(), ResourceActionBarInterface,
         // Blocks repeated taps while the channel loads; clickability returns on success or error,
         // not on loading.
         view.isClickable = false
-        observeResourceWith(
-            viewModel.loadChannel(
-                uiModel.channel.chatId,
+        viewModel.loadChannel(
+                uiModel.channel.channelID,
                 DataHolder.CallSource.UI
-            ),
-            viewLifecycleOwner
-        ) {
+            ).observeResourceWith(viewLifecycleOwner) {
             if (it.isSuccess() && it.data != null) {
                 ((activity as? BaseActivity) ?: return@observeResourceWith).startWithBundle(
                     ChatFragment.createBundle(it.data!!.toChannel())
@@ -492,10 +481,8 @@ class EventDetailsFragment : TopBarBaseFragment(), ResourceActionBarInterface,
         view: View
     ) {
         view.isClickable = false
-        observeResourceWith(
-            viewModel.loadUser(uiModel.user.userId, DataHolder.CallSource.UI),
-            viewLifecycleOwner
-        ) {
+        viewModel.loadUser(uiModel.user.userID, DataHolder.CallSource.UI)
+            .observeResourceWith(viewLifecycleOwner) {
             if (it.isSuccess() && it.data != null) {
                 ((activity as? BaseActivity) ?: return@observeResourceWith).startWithBundle(
                     ContactViewFragment.createBundle(it.data!!.toUser())
@@ -509,12 +496,10 @@ class EventDetailsFragment : TopBarBaseFragment(), ResourceActionBarInterface,
 
     fun openContact(isOwner: Boolean, view: View) {
         view.isClickable = false
-        observeResourceWith(
-            viewModel.loadUser(
-                if (isOwner) owner.userId else editor.userId,
+        viewModel.loadUser(
+                if (isOwner) owner.userID else editor.userID,
                 DataHolder.CallSource.UI
-            ), viewLifecycleOwner
-        ) {
+            ).observeResourceWith(viewLifecycleOwner) {
             if (it.isSuccess() && it.data != null) {
                 ((activity as? BaseActivity) ?: return@observeResourceWith).startWithBundle(
                     ContactViewFragment.createBundle(it.data!!.toUser())
@@ -542,7 +527,7 @@ class EventDetailsFragment : TopBarBaseFragment(), ResourceActionBarInterface,
         observeEvent()
 
         binding?.swipeRefresh?.setOnRefreshListener(this)
-        binding?.handler = eventDetailsHandler
+        binding?.setHandler(eventDetailsHandler)
         binding?.recyclerView?.let {
             it.layoutManager = LinearLayoutManager(context)
             it.adapter = adapter
@@ -573,7 +558,7 @@ class EventDetailsFragment : TopBarBaseFragment(), ResourceActionBarInterface,
 
     @Subscribe
     fun onDisplayOrderChanged(event: AccountSettings.DisplayOrderChangedEvent?) {
-        GUIUtils.runOnUiThread(adapter::refreshUserInvitations)
+        GUIUtils.runOnUiThread(activity, adapter::refreshUserInvitations)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -581,7 +566,7 @@ class EventDetailsFragment : TopBarBaseFragment(), ResourceActionBarInterface,
         if (item.itemId == R.id.item_edit && activity != null) {
             // 5000 is the request code given to the dialog builder.
             FullscreenTopbarDialog.Builder(activity, 5000)
-                .setFragmentBundle(EventEditFragment.createBundle(viewModel.eventUIModel, selectedTime))
+                .setFragmentBundle(EventEditFragment.createEditBundle(viewModel.eventUIModel, selectedTime))
                 .setFallbackResultListener(EventEditResultListener)
                 .setFirstResultListener(ActivityResultForwarder)
                 .startWithTag(EventDetailsFragment::class.java, fragmentTag)
@@ -593,28 +578,28 @@ class EventDetailsFragment : TopBarBaseFragment(), ResourceActionBarInterface,
     override fun onResume() {
         super.onResume()
         // Registers for settings events while resumed; the matching unsubscribe is in onStop.
-        Settings.subscribe(this)
+        Settings.register(this)
     }
 
     @Subscribe
     fun onSortByChanged(event: AccountSettings.SortByChangedEvent?) {
-        GUIUtils.runOnUiThread(adapter::refreshData)
+        GUIUtils.runOnUiThread(activity, adapter::refreshData)
     }
 
     @Subscribe
     fun onSortOrderChanged(event: UISettings.SortOrderChangedEvent?) {
-        GUIUtils.runOnUiThread(adapter::refreshData)
+        GUIUtils.runOnUiThread(activity, adapter::refreshData)
     }
 
     override fun onStart() {
         super.onStart()
         // Binds the UI model on every start so a recreated view shows the current event state.
-        binding?.uiModel = viewModel.eventUIModel
+        binding?.setUiModel(viewModel.eventUIModel)
     }
 
     override fun onStop() {
         super.onStop()
-        Settings.unsubscribe(this)
+        Settings.unregister(this)
     }
 
     inner class EventDetailsHandler {

@@ -12,10 +12,10 @@ internal object EventEditResultListener : FullScreenDialogInterface.OnDialogResu
         // and observers stay unchanged.
         val eventModel = intent?.getParcelableExtra<EventUIModel>("event")
         if (eventModel != null) {
-            callerObject.viewModel.eventModel = eventModel
+            callerObject.viewModel.eventUIModel = eventModel
             // After the model is replaced, event results are observed so that a failed reload is
             // reported, tied to the fragment's view lifecycle.
-            callerObject.viewModel.eventResult.observeResourceWith(callerObject.viewLifecycleOwner, EventLoadErrorObserver(callerObject))
+            callerObject.viewModel.updateEvent().observeResourceWith(callerObject.viewLifecycleOwner, EventLoadErrorObserver(callerObject))
         }
     }
 }

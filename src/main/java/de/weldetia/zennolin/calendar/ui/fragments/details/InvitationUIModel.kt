@@ -7,6 +7,7 @@ import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.calendar.viewmodel.EventUIModel
+import de.weldetia.zennolin.customs.views.UIImageModelUtilsKt
 import de.weldetia.zennolin.customs.views.UIModelImageView
 import de.weldetia.zennolin.file_management.FileSource
 import de.weldetia.zennolin.globals.bindPropertyWithDefaults
@@ -35,6 +36,12 @@ sealed class InvitationUIModel(
     abstract fun getVisibility(): Int
 
     override fun getId(): Long = modelID
+
+    override fun isSkipForceDownload(): Boolean = UIImageModelUtilsKt.getDefaultSkipForceDownload(this)
+
+    override fun getThumbnailSource(): FileSource? = UIImageModelUtilsKt.getSourceOrNull(this)
+
+    override fun getDataSource(): UIModelImageView.DataSource = UIImageModelUtilsKt.getDefaultDataSource(this)
 
     /**
      * Zero means the parcel carries no file descriptors.
@@ -110,7 +117,7 @@ sealed class InvitationUIModel(
         override fun compareTo(otherObj: EventDetailsUIModel?): Int {
             return when (otherObj) {
                 is EventUIModel -> 1
-                is UserInvitationUIModel -> SortUtils.compareUsers(user, otherObj.user)
+                is UserInvitationUIModel -> SortUtils.compareBaseUserLitesAscending(user, otherObj.user)
                 else -> super.compareTo(otherObj)
             }
         }
@@ -154,7 +161,7 @@ sealed class InvitationUIModel(
 
         override fun compareTo(otherObj: EventDetailsUIModel?): Int {
             return when (otherObj) {
-                is ChannelInvitationUIModel -> SortUtils.compareChats(channel, otherObj.channel)
+                is ChannelInvitationUIModel -> SortUtils.compareChatLitesAscending(channel, otherObj.channel)
                 else -> super.compareTo(otherObj)
             }
         }

@@ -24,8 +24,7 @@ import kotlinx.parcelize.Parcelize
  */
 sealed class FilterEntryUIModel(val modelId: Long, @get:Bindable val name: String, val type: EventFilter_Room.EventFilterType, @CanBeUnset protected val companyId: Long) : BaseObservable(), SortedListBaseElement<FilterEntryUIModel, Long> {
 
-    override val id: Long
-        get() = modelId
+    override fun getId(): Long = modelId
 
     companion object {
         /**
@@ -139,8 +138,8 @@ sealed class FilterEntryUIModel(val modelId: Long, @get:Bindable val name: Strin
             eventFilter.name,
             eventFilter.type,
             settings.isVisible(eventFilter.id, eventFilter.type),
-            eventFilter.companyId,
-            eventFilter.channelId,
+            eventFilter.companyID,
+            if (eventFilter.type == EventFilter_Room.EventFilterType.CHANNEL) eventFilter.id else getUnsetLong(),
             showAllButton,
             false,
             otherCheckboxes)

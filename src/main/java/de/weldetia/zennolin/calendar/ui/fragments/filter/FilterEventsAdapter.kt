@@ -22,14 +22,14 @@ class FilterEventsAdapter :
 
     init {
         initSortedList(
-            modelClass = FilterEntryUIModel::class.java,
-            sortedListCallback = SortedList.BatchedCallback(object :
+            FilterEntryUIModel::class.java,
+            SortedList.BatchedCallback(object :
                 SortedListAdapterCallback<FilterEntryUIModel>(this) {
                 override fun areContentsTheSame(
                     oldItem: FilterEntryUIModel,
                     newItem: FilterEntryUIModel
                 ): Boolean {
-                    return oldItem.hasChangedFrom(newItem)
+                    return !oldItem.hasChangedFrom(newItem)
                 }
 
                 // Item identity here follows the models' equals, so two entries that are equal are
@@ -61,9 +61,9 @@ class FilterEventsAdapter :
     override fun getExtraItems(): List<FilterEntryUIModel.FilterCheckboxUIModel> {
         return listOf(
             FilterEntryUIModel.FilterCheckboxUIModel(
-                name = App.getContext().resources.getString(R.string.private_string),
-                filterType = EventFilter_Room.EventFilterType.PRIVATE,
-                hidden = Settings.instanceOrNull?.calendarFilterSettings?.hiddenPrivate ?: false
+                App.getContext().resources.getString(R.string.private_string),
+                EventFilter_Room.EventFilterType.PRIVATE,
+                !(Settings.getInstanceOrNull()?.calendarFilterSettings?.hiddenPrivate ?: false)
             )
         )
     }

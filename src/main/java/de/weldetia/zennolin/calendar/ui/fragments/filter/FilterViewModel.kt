@@ -17,6 +17,6 @@ class FilterViewModel : BaseViewModel() {
     val eventFilters: LiveData<Resource<List<EventFilter_Room>>> by lazy {
         // Because of lazy, the repository query starts only on first access, and the same LiveData
         // is returned on every later access.
-        trackLiveData(EventRepository.getFilterOverview())
+        EventRepository.getFilterOverview().toLiveData()
     }
 }

@@ -9,6 +9,6 @@ import java.util.Calendar
  */
 internal class CalendarChangeCallback(private val fragment: CalendarMonthFragment) : (Calendar) -> Unit {
     override fun invoke(p1: Calendar) {
-        fragment.calendarViewModel.setMonthYear(p1.month, p1.year)
+        fragment.calendarViewModel.setMonth(p1.month, p1.year)
     }
 }

@@ -85,9 +85,9 @@ class CalendarMonthFragment : BaseCalendarFragment<FragmentCalendarMonthBinding>
         scrollToCalendar(calendarViewModel.selectedCalendar, animated = false)
     }
 
-    override fun onViewModelsCreated(savedInstanceState: Bundle?) {
-        viewPager.adapter =
-            CalendarMonthPagerAdapter(this, viewPager, childFragmentManager, lifecycle)
+    override fun onFragmentReady(savedInstanceState: Bundle?) {
+        viewPager.setAdapter(
+            CalendarMonthPagerAdapter(this, viewPager, childFragmentManager, lifecycle))
         viewPager.addOnPageSelectedListener { position ->
             val calendar = calendarForPosition(position)
             LogUtils.debug(logTag, "select calendar -> monthIndex: ${DateUtils.SCDateFormats.FULL_DATE_SHORT_DAY.format(calendar)}")
@@ -143,16 +143,16 @@ class CalendarMonthFragment : BaseCalendarFragment<FragmentCalendarMonthBinding>
     }
 
     private fun getCurrentMonthModel(): CalendarMonthUIModel? {
-        val pagerAdapter = viewPager.adapter ?: return null
+        val pagerAdapter = viewPager.getAdapter() ?: return null
         // The pager position is absolute, so it is converted to the adapter's relative index
         // before looking up the page fragment.
-        val fragmentAtPosition = pagerAdapter.findFragmentByPosition(pagerAdapter.toRelativePosition(viewPager.viewPager.currentItem))
+        val fragmentAtPosition = pagerAdapter.findFragmentByPosition(pagerAdapter.toRelativePosition(viewPager.getViewPager().currentItem))
         val calendarFragment = (fragmentAtPosition as? CalendarMonthTopViewFragment)
-        return calendarFragment?.monthModel
+        return calendarFragment?.currentModel
     }
 
     private fun toEventLiteModel(event: Event_Room): EventLiteUIModel =
-        EventLiteUIModel(safeContext, event, calendar = calendarViewModel.selectedCalendar)
+        EventLiteUIModel(safeContext, event, selectedCalendar = calendarViewModel.selectedCalendar)
 
     private fun toEventLiteModels(events: Collection<Event_Room>): List<EventLiteUIModel> {
         val eventModels = ArrayList<EventLiteUIModel>(events.size)
@@ -183,10 +183,10 @@ class CalendarMonthFragment : BaseCalendarFragment<FragmentCalendarMonthBinding>
         val status = respondStatus.value ?: return
         // Only models already in the adapter are updated; a status arriving for a removed event is
         // ignored.
-        monthAdapter.findById(model.eventId)?.apply {
+        monthAdapter.findItem(model.eventId)?.apply {
             // The event counts as bound to the user when the response is accepted or not yet
             // given.
-            isParticipantBound = status == RespondStatus.ACCEPTED || status == RespondStatus.UNSET
+            isParticipant = status == RespondStatus.ACCEPTED || status == RespondStatus.UNSET
             monthAdapter.updateItem(this)
         }
     }
@@ -199,11 +199,11 @@ class CalendarMonthFragment : BaseCalendarFragment<FragmentCalendarMonthBinding>
         calendarViewModel.refreshEvents(viewLifecycleOwner)
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun onBackRequested(): Boolean {
         // Back navigates up to the year view; returning false leaves further back handling to the
         // caller.
         replaceFragment(CalendarYearFragment(), false)
-        super.handleBackPressed()
+        super.onBackRequested()
         return false
     }
 
@@ -255,7 +255,7 @@ class CalendarMonthFragment : BaseCalendarFragment<FragmentCalendarMonthBinding>
     }
 
     fun setupRecyclerView() {
-        viewPager.viewPager.orientation = ViewPager2.ORIENTATION_HORIZONTAL
+        viewPager.getViewPager().orientation = ViewPager2.ORIENTATION_HORIZONTAL
         binding.recyclerViewEvents.apply {
             layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
             adapter = monthAdapter
@@ -269,8 +269,8 @@ class CalendarMonthFragment : BaseCalendarFragment<FragmentCalendarMonthBinding>
         val changedEventModels = ArrayList<EventLiteUIModel>()
         // Existing events are kept only if they differ from the adapter's copy, so unchanged rows
         // are not redrawn.
-        changedEventModels.addAll(toEventLiteModels(collection.existingData).filter { model ->
-            model.hasChangedFrom(monthAdapter.findById(model.eventId))
+        changedEventModels.addAll(toEventLiteModels(collection.getExistingData()).filter { model ->
+            model.hasChangedFrom(monthAdapter.findItem(model.eventId))
         })
 
         // Nothing new, changed or removed: the adapter is left untouched.
@@ -278,19 +278,19 @@ class CalendarMonthFragment : BaseCalendarFragment<FragmentCalendarMonthBinding>
             return
         }
 
-        changedEventModels.addAll(toEventLiteModels(collection.changedDataCopy))
+        changedEventModels.addAll(toEventLiteModels(collection.getChangedDataCopy()))
         // New or changed events trigger a background reload so other views pick up the update.
-        if (collection.newDataCopy.isNotEmpty() || changedEventModels.isNotEmpty()) {
+        if (collection.getNewDataCopy().isNotEmpty() || changedEventModels.isNotEmpty()) {
             calendarViewModel.refreshEvents(viewLifecycleOwner, DataHolder.CallSource.BACKGROUND)
         }
 
         // Adapter changes must happen on the UI thread because this callback may arrive from a
         // background thread.
-        GUIUtils.runOnUiThread {
-            monthAdapter.updateWith(
-                createObservedEventModels(collection.newDataCopy),
+        GUIUtils.runOnUiThread(activity) {
+            monthAdapter.applyChanges(
+                createObservedEventModels(collection.getNewDataCopy()),
                 changedEventModels,
-                createObservedEventModels(collection.oldDataCopy)
+                createObservedEventModels(collection.getOldDataCopy())
             )
         }
     }

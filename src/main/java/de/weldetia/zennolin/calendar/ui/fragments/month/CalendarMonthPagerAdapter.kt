@@ -22,8 +22,8 @@ class CalendarMonthPagerAdapter(
     lifecycle
 ) {
     override fun createPageFragment(realPosition: Int, relativePosition: Int): Fragment {
-        val newDate = calendarFragment.getCalendarAt(relativePosition)
-        val selectedDate = calendarFragment.getCalendarViewModel().getSelectedDate()
+        val newDate = calendarFragment.calendarForPosition(relativePosition)
+        val selectedDate = calendarFragment.calendarViewModel.selectedCalendar
 
         // The selected day is only carried over when both month and year match, so the same month
         // in another year keeps its own day.
@@ -41,7 +41,7 @@ class CalendarMonthPagerAdapter(
     override fun getItemId(position: Int): Long {
         // The adapter position is converted to a relative position first, so the id describes the
         // month that position actually shows.
-        val date = calendarFragment.getCalendarAt(this.toRelativePosition(position))
+        val date = calendarFragment.calendarForPosition(this.toRelativePosition(position))
         // The id is the month digits followed by the year digits, e.g. month 5 of year 1234 gives
         // "51234", i.e. 51234.
         return (date.month.toString() + date.year).toLong()

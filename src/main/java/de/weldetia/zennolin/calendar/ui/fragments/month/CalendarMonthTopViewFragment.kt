@@ -75,7 +75,7 @@ open class CalendarMonthTopViewFragment : BaseFragment() {
         arguments?.let { loadArguments(it) }
         // Days of this page's month pass only the day number. Days whose month differs from this
         // page's month pass the full Calendar to dateSelectedListener.
-        binding.monthView.setOnDaySelected { date ->
+        binding.monthView.onDaySelected = { date ->
             if (date.month == month) {
                 dayClickListener(date.day)
             } else {

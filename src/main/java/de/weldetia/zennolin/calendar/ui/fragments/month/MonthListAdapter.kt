@@ -38,9 +38,9 @@ class MonthListAdapter(
                         oldItem: EventLiteUIModel?,
                         newItem: EventLiteUIModel?
                     ): Boolean {
-                        // Contents count as the same when oldItem(newItem) is false. A null
+                        // Contents count as the same when oldItem.hasChangedFrom(newItem) is false. A null
                         // oldItem counts as unchanged.
-                        return !(oldItem?.invoke(newItem) ?: false)
+                        return !(oldItem?.hasChangedFrom(newItem) ?: false)
                     }
 
                     override fun areItemsTheSame(item1: EventLiteUIModel?, item2: EventLiteUIModel?): Boolean {
@@ -55,9 +55,9 @@ class MonthListAdapter(
     }
 
 
-    override fun getItemText(model: EventLiteUIModel?): String {
+    override fun getSearchText(model: EventLiteUIModel?): String {
         // A null model or title yields the text "null".
-        return model?.title.toString()
+        return model?.getTitle().toString()
     }
 
     override fun onCreateViewHolder(

@@ -93,9 +93,9 @@ class CalendarYearFragment :
                     val yearOffset = position - centerIndex
                     // The flag stays set while the view model updates, so the year change started
                     // by swiping is not pushed back into this fragment.
-                    skipFragmentUpdates = true
+                    skipUpdates = true
                     calendarViewModel.setYear(now().year + yearOffset)
-                    skipFragmentUpdates = false
+                    skipUpdates = false
                 }
             })
         }
@@ -129,11 +129,9 @@ class CalendarYearFragment :
         return calendar.get(Calendar.YEAR).toString()
     }
 
-    override val menuId: Int
-        get() = R.id.cal_year
+    override fun getMenuId(): Int = R.id.cal_year
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_calendar_year
+    override fun getLayoutResource(): Int = R.layout.fragment_calendar_year
 
     /**
      * Rebuilds each year's months on return, so month data computed from the current date picks up
@@ -143,7 +141,7 @@ class CalendarYearFragment :
         super.onResume()
         yearAdapters.forEach { adapter ->
             adapter.diffAndReplaceItems(
-                CalendarMonthUIModel.forYear(
+                CalendarMonthUIModel.createMonthsForYear(
                     adapter.year
                 )
             )

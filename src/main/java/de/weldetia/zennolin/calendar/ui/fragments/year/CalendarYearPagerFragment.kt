@@ -1,5 +1,7 @@
 package de.weldetia.zennolin.calendar.ui.fragments.year
 
+import android.content.Context
+import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.View
 import de.weldetia.sortedlistbaseadapter.base.BaseViewHolder
@@ -9,6 +11,7 @@ import de.weldetia.zennolin.R
 import de.weldetia.zennolin.customs.recycler.DynamicGridLayoutManager
 import de.weldetia.zennolin.customs.viewpager.RecyclerPagerFragment
 import de.weldetia.zennolin.extensions.dpToPxInt
+import de.weldetia.zennolin.interfaces.fragment.FloatingActionButtonDefaults
 import de.weldetia.zennolin.interfaces.fragment.FloatingActionButtonInterface
 import de.weldetia.zennolin.utils.CompanyPermissionUtils
 
@@ -45,8 +48,9 @@ class CalendarYearPagerFragment : RecyclerPagerFragment(), FloatingActionButtonI
         }
     }
 
-    override val titleRes: Int
-        get() = R.string.calendar_event_create_fab_tooltip
+    override fun getTooltipRes(): Int = R.string.calendar_event_create_fab_tooltip
+    override fun getBackgroundTint(context: Context): ColorStateList =
+        FloatingActionButtonDefaults.getDefaultBackgroundTint(this, context)
     override fun attachView(v: View?) {}
     override fun createAdapter(): LongIdentifierBaseAdapter<out SortedListBaseElement<*, Long>, out BaseViewHolder<*>>? {
         return pagerAdapter
@@ -63,9 +67,7 @@ class CalendarYearPagerFragment : RecyclerPagerFragment(), FloatingActionButtonI
         }
     }
 
-    override val iconRes: Int
-        get() = R.drawable.ic_add_white_24px
+    override fun getIconRes(): Int = R.drawable.ic_add_white_24px
 
-    override val offset: Int
-        get() = if (canEditEvents) 0 else 8
+    override fun getOffset(): Int = if (canEditEvents) 0 else 8
 }

@@ -12,7 +12,7 @@ import de.weldetia.zennolin.calendar.model.CalendarMonthUIModel
 import de.weldetia.zennolin.calendar.ui.fragments.MonthViewHolder
 
 /**
- * Month list of one year; the items come from CalendarMonthUIModel.forYear.
+ * Month list of one year; the items come from CalendarMonthUIModel.createMonthsForYear.
  */
 class YearListAdapter(
     val year: Int,
@@ -37,7 +37,7 @@ class YearListAdapter(
                     newItem: CalendarMonthUIModel?
                 ): Boolean {
                     // A null old item counts as unchanged.
-                    return !(oldItem?.isDifferentElement(newItem) ?: false)
+                    return !(oldItem?.hasChangedFrom(newItem) ?: false)
                 }
 
                 override fun compare(o1: CalendarMonthUIModel?, o2: CalendarMonthUIModel?): Int {
@@ -47,7 +47,7 @@ class YearListAdapter(
             })
         )
         // Items must be added after initSortedList, because the sorted list is created there.
-        addItems(CalendarMonthUIModel.forYear(year))
+        addItems(CalendarMonthUIModel.createMonthsForYear(year))
     }
 
     override fun getSearchText(item: CalendarMonthUIModel?): String {
