@@ -222,7 +222,7 @@ object AppInitHelper {
 	fun disconnectAndCancelNotifications(context: Context) {
 		Socket.disconnect()
 		cleanUpFiles()
-		PushNotificationManager.getInstance().eventBus()
+		PushNotificationManager.getInstance().getEventBus()
 			.post(CancelAllNotificationsEvent(App.appContext()))
 	}
 	//endregion

@@ -20,7 +20,7 @@ class NotificationsEnableStateObserver(val context: Context) : DefaultLifecycleO
         // triggers it.
         if (hasSetNotificationsEnabled && !notificationsEnabled) {
             notificationSettings().setAskForNotificationPermission(true)
-            PushLogger.logger.debug(
+            PushLogger.debug(
                 NotificationsEnableStateObserver::class.java.simpleName,
                 "App notifications (system) have been deactivated by the user. We should ask again for permission: true"
             )

@@ -23,12 +23,12 @@ import de.weldetia.zennolin_api.params.poll.WatchPollData
 
 /**
  * Builds the per-poll actions shown for one poll in the overview. Each action decides for itself,
- * via shouldBeShown, whether it applies to a given poll.
+ * via canBeShown, whether it applies to a given poll.
  */
 class PollOverviewActions(private val activity: Activity) {
 
     /**
-     * Follow/unfollow and archive/unarchive each come as a pair with opposite shouldBeShown
+     * Follow/unfollow and archive/unarchive each come as a pair with opposite canBeShown
      * checks, so exactly one of each pair is offered. Results are visible to the creator, or to
      * anyone when results are not hidden.
      */
@@ -36,29 +36,29 @@ class PollOverviewActions(private val activity: Activity) {
         SingleItemAction(
             R.string.poll_bottom_sheet_results,
             R.drawable.ic_outline_assignment_turned_in_24px,
-            iconTintColor = getUnsetInt(),
+            color = getUnsetInt(),
             action = { poll -> (activity as? FragmentActivityInterface)?.startWithBundle(PollResultsFragment.newInstanceBundle(poll)) },
-            shouldBeShown = { poll -> poll.creatorId == getCurrentUserId() || !poll.isHiddenResults }
+            canBeShown = { poll -> poll.creatorId == getCurrentUserId() || !poll.isHiddenResults }
         ),
         SingleItemAction(
             R.string.unfollow,
             R.drawable.ic_baseline_rss_feed_24px,
-            iconTintColor = R.color.colorPrimary,
+            color = R.color.colorPrimary,
             action = ::followClicked,
-            alwaysShowIcon = true,
-            shouldBeShown = Poll::isWatched
+            showColorInOptionsMenu = true,
+            canBeShown = Poll::isWatched
         ),
         SingleItemAction(
             R.string.follow,
             R.drawable.ic_baseline_rss_feed_24px,
-            iconTintColor = getUnsetInt(),
+            color = getUnsetInt(),
             action = ::followClicked,
-            shouldBeShown = { !it.isWatched }
+            canBeShown = { !it.isWatched }
         ),
         SingleItemAction(
             R.string.edit,
             R.drawable.ic_outline_edit_24px,
-            iconTintColor = getUnsetInt(),
+            color = getUnsetInt(),
             action = { poll ->
                 (activity as? FragmentActivityInterface)?.startWithBundle(
                     if (poll.isDraft) PollsEditBaseDataFragment.editCreationBundle(poll) else PollEditActiveFragment.createArguments(
@@ -66,26 +66,26 @@ class PollOverviewActions(private val activity: Activity) {
                     )
                 )
             },
-            shouldBeShown = { it.creatorId == getCurrentUserId() }
+            canBeShown = { it.creatorId == getCurrentUserId() }
         ),
         SingleItemAction(
             R.string.unarchive,
             R.drawable.ic_outline_unarchive_24px,
-            iconTintColor = getUnsetInt(),
+            color = getUnsetInt(),
             action = ::archiveClicked,
-            shouldBeShown = Poll::isArchived
+            canBeShown = Poll::isArchived
         ),
         SingleItemAction(
             R.string.archive_action,
             R.drawable.ic_outline_archive_24px,
-            iconTintColor = getUnsetInt(),
+            color = getUnsetInt(),
             action = ::archiveClicked,
-            shouldBeShown = { !it.isArchived }
+            canBeShown = { !it.isArchived }
         ),
         SingleItemAction(
             R.string.poll_bottom_sheet_delete,
             R.drawable.ic_baseline_delete_outline_24px,
-            iconTintColor = getUnsetInt(),
+            color = getUnsetInt(),
             action = { poll ->
                 AlertDialog.Builder(
                     activity,
@@ -102,7 +102,7 @@ class PollOverviewActions(private val activity: Activity) {
                     }.setNegativeButton(R.string.cancel, null)
                     .show()
             },
-            shouldBeShown = { it.creatorId == getCurrentUserId() }
+            canBeShown = { it.creatorId == getCurrentUserId() }
         )
     )
 
@@ -164,10 +164,10 @@ class PollOverviewActions(private val activity: Activity) {
                         // archive=false with isOpen=false still gives isArchived=true.
                         updatePoll.isArchived = archive || !poll.isOpen
                         // Active only when the poll is not being archived and is still open.
-                        updatePoll.setIsActive(!archive && poll.isOpen)
+                        updatePoll.setActive(!archive && poll.isOpen)
                         // Marked as yours only when it is not archived and the current user
                         // created it.
-                        updatePoll.isYours(!archive && poll.creatorId == getCurrentUserId())
+                        updatePoll.setYours(!archive && poll.creatorId == getCurrentUserId())
                         // The old entry is removed before the updated copy is stored.
                         PollDataManager.INSTANCE.remove(poll)
                         PollDataManager.INSTANCE.update(updatePoll)

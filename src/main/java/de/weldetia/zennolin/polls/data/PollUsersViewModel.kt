@@ -24,13 +24,13 @@ class PollUsersViewModel : BaseViewModel() {
      * when triggered.
      */
     fun loadUsers(forcePartnerInfoUpdate: Boolean = false) = userIdsTrigger.switchMap { userIds ->
-        val currentCollection = usersSource?.value?.data?.items
+        val currentCollection = usersSource?.value?.data?.getMergedDataView()
         val data = UserRepository.getUserLiteInfosWithPrevious(
             DataHolder.CallSource.BACKGROUND,
-            userIdCollection = userIds,
-            forcePartnerInfoSync = forcePartnerInfoUpdate,
-            previousCollectionSource = currentCollection
-        ).toViewModelLiveData()
+            ids = userIds,
+            onlyForSorting = !forcePartnerInfoUpdate,
+            previousExisting = currentCollection
+        ).toLiveData()
 
         // Kept so the next trigger can pass this result's items as the previous collection.
         usersSource = data

@@ -15,6 +15,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 import java.util.TimeZone;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -81,6 +82,26 @@ public class PushLogger {
                 }
             }
         });
+    }
+
+    /**
+     * Waits until the lines queued so far are written.
+     */
+    public static void flush() {
+        CountDownLatch written = new CountDownLatch(1);
+        executor.execute(written::countDown);
+        try {
+            written.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /**
+     * The push log files to put into a log export.
+     */
+    public static List<File> getFilesToExport() {
+        return getLogFiles();
     }
 
     /**

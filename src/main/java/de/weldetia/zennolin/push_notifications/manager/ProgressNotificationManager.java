@@ -41,7 +41,15 @@ public class ProgressNotificationManager {
 
     private ProgressNotificationManager() {
         // Registers for the @Subscribe progress events below.
-        ProgressManager.getInstance().register(this);
+        ProgressManager.getEventBus().register(this);
+    }
+
+    /** Stops listening to transfers and drops the builders; the next getInstance starts afresh. */
+    public static void shutdown() {
+        if (instance == null) return;
+        ProgressManager.getEventBus().unregister(instance);
+        instance.builders.clear();
+        instance = null;
     }
 
     public static ProgressNotificationManager getInstance() {

@@ -20,6 +20,7 @@ import de.hartie95.lifecycleeventbus.event_bus.EventBus;
 import de.weldetia.zennolin.database.PushNotificationsDatabaseUtils;
 import de.weldetia.zennolin.dataholder.ChatDataManager;
 import de.weldetia.zennolin.dataholder.MessageDataManager;
+import de.weldetia.zennolin.globals.App;
 import de.weldetia.zennolin.interfaces.ActivityLifecycleHandler;
 import de.weldetia.zennolin.push_notifications.builder.BaseNotificationBuilder;
 import de.weldetia.zennolin.push_notifications.builder.BaseNotificationBuilderChat;
@@ -197,7 +198,7 @@ public class PushNotificationManager {
 
         // The listener is optional and is called after both cancellations have been issued.
         if (event.getListener() != null) {
-            event.getListener().onCancelled();
+            event.getListener().onCancel();
         }
     }
 
@@ -328,6 +329,39 @@ public class PushNotificationManager {
             builder.setInAppNotificationEnabled(isInAppNotificationEnabled);
             builder.show();
         }
+    }
+
+    /**
+     * Shows a message notification once its chat and sender are known.
+     */
+    public void showNotification(@NonNull final Context context,
+                                 @NonNull NotificationModelNewMessage result,
+                                 final boolean isInAppNotificationEnabled) {
+        showNewMessageNotification(context, result, isInAppNotificationEnabled);
+    }
+
+    /**
+     * Shows a message notification when its message could not be fetched: the chat comes from
+     * the local database.
+     */
+    public void showFallbackNotification(@NonNull final Context context,
+                                         @NonNull NotificationModelNewMessage result,
+                                         final boolean isInAppNotificationEnabled) {
+        showLocalChatMessageNotification(context, result, isInAppNotificationEnabled);
+    }
+
+    /**
+     * Shows the notification of any model, as a push of that model would.
+     */
+    public void showNotification(@NonNull final Context context, @NonNull final BaseNotificationModel model) {
+        dispatchNotification(context, model);
+    }
+
+    /**
+     * Removes every shown notification and its bookkeeping.
+     */
+    public void cancelAll() {
+        eventBus.post(new CancelAllNotificationsEvent(App.getAppContext()));
     }
 
     public void showDiscardedFirebaseMessagesNotification(@NonNull final Context context, @NonNull final NotificationModelDiscardedFirebaseMessages result) {

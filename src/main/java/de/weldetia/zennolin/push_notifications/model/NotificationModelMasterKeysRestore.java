@@ -11,15 +11,14 @@ public class NotificationModelMasterKeysRestore extends BaseNotificationModel<Ma
         super(new MasterKeyRestore());
     }
 
-    @Override
     String getSummaryTag() {
         // Takes the summary tag from the notification type instead of a fixed string.
-        return getNotificationType().getSummaryTag();
+        return NotificationType.MASTER_KEY_RESTORE.getSummaryTag();
     }
 
 
     @Override
-    public NotificationType getNotificationType() {
-        return NotificationType.MASTER_KEY_RESTORE;
+    int getNotificationType() {
+        return NotificationType.MASTER_KEY_RESTORE.getTypeIdentifier();
     }
 }

@@ -73,7 +73,7 @@ public class VoIPNotificationSync implements NotificationSync {
         // lookup is needed on this path.
         if (callStatus == CallStatus.RINGING_TIMEOUT) {
             LogUtils.info(TAG, "Ringing has timed out, show a missed call notification");
-            PushNotificationManager.getInstance().showMissedCallNotification(callModelProvider.getContext(), callViewModel.getCall());
+            PushNotificationManager.getInstance().showMissedVoipCallFromPush(callModelProvider.getContext(), callViewModel.getCall());
         } else {
 
             if (callViewModel.getChat() == null) {
