@@ -49,7 +49,7 @@ class NotificationListLoader(
     @AnyThread
     override fun onPostLoadData(data: Collection<Notification>?, error: Error?) {
         // Loader state is changed only on the UI thread, since callbacks may come from any thread.
-        GUIUtils.runOnUiThread {
+        GUIUtils.runOnUiThreadOrMain {
             isLoading = false
 
             // a filled page moves the offset on, an empty one marks the end of the list

@@ -10,44 +10,12 @@ import de.zennolin.messenger.app_notifications.ui.UINotification
  * Builder for NotificationListLoader; the defaults load 20 items starting at offset 0.
  */
 class NotificationListLoaderBuilder(
-    private var adapter: LongIdentifierBaseAdapter<UINotification, *>?,
+    override var adapter: LongIdentifierBaseAdapter<UINotification, *>?,
     val getAdapterModels: (Collection<Notification>) -> Collection<UINotification>,
-    private var limit: Int = 20,
-    private var offset: Long = 0,
-    private var statusListener: PagedLoadingStatusListener<Notification>?,
+    override var limit: Int = 20,
+    override var offset: Long = 0,
+    override var statusListener: PagedLoadingStatusListener<Notification>?,
 ) : BasePagedListLoaderBuilder<NotificationListLoaderBuilder, NotificationListLoader, Notification, UINotification> {
-
-    override fun getAdapter(): LongIdentifierBaseAdapter<UINotification, *>? {
-        return adapter
-    }
-
-    override fun setAdapter(adapter: LongIdentifierBaseAdapter<UINotification, *>?) {
-        this.adapter = adapter
-    }
-
-    override fun setLimit(limit: Int) {
-        this.limit = limit
-    }
-
-    override fun getLimit(): Int {
-        return limit
-    }
-
-    override fun setOffset(offset: Long) {
-        this.offset = offset
-    }
-
-    override fun getOffset(): Long {
-        return offset
-    }
-
-    override fun setStatusListener(statusListener: PagedLoadingStatusListener<Notification>?) {
-        this.statusListener = statusListener
-    }
-
-    override fun getStatusListener(): PagedLoadingStatusListener<Notification>? {
-        return statusListener
-    }
 
     override fun self(): NotificationListLoaderBuilder {
         return this

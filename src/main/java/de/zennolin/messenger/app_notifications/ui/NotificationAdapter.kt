@@ -27,7 +27,7 @@ class NotificationAdapter(
         return viewHolder
     }
 
-    override fun compare(model1: UINotification, model2: UINotification): Int {
+    override fun compareItems(model1: UINotification, model2: UINotification): Int {
         // Arguments are swapped, so the list sorts in the reverse of UINotification's natural
         // order.
         return model2.compareTo(model1)
@@ -38,7 +38,7 @@ class NotificationAdapter(
      * inviter's first and last name. Other notification types give an empty string, and a missing
      * inviter contributes the text "null".
      */
-    override fun getFilterString(model: UINotification): String {
+    override fun getSearchText(model: UINotification): String {
         val child = model.child
         return if (child is InviteNotificationChild) {
             val invite = child.content

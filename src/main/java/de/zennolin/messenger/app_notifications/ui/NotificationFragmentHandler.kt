@@ -109,7 +109,7 @@ class NotificationFragmentHandler(
             }
         }
 
-    private val viewModel: ChatsViewModel by fragment.viewModels()
+    internal val viewModel: ChatsViewModel by fragment.viewModels()
 
     /**
      * Deactivate active Device.

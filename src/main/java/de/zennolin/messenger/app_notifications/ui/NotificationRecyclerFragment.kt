@@ -89,11 +89,11 @@ class NotificationRecyclerFragment :
                         // One request per notification; each success removes only its own row, so
                         // partial failures leave the failed rows visible.
                         ConnectionUtils.getConnection().notiConn
-                            .deleteNotification(NotificationDeleteData(notification.getIDPrimitive()), {
+                            .deleteNotification(NotificationDeleteData(notification.idPrimitive), {
                                 if (it) {
                                     // The success callback may arrive off the main thread, and
                                     // adapter changes must happen on the UI thread.
-                                    GUIUtils.runOnUiThread {
+                                    GUIUtils.runOnUiThreadOrMain {
                                         adapter.removeModel(notification)
                                     }
                                 }
@@ -170,11 +170,11 @@ class NotificationRecyclerFragment :
                 showLoading(false)
             }
 
-            override fun onLoadingStarted() {
+            override fun onLoadStarted() {
                 showLoading(true)
             }
 
-            override fun onDataLoaded(models: MutableCollection<out Notification>?) {
+            override fun onDataLoaded(models: Collection<Notification>?) {
                 showLoading(false)
                 // Both a successful load and an error end a pull-to-refresh.
                 refreshing = false

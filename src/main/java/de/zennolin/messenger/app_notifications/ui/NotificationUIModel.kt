@@ -70,12 +70,12 @@ data class NotificationUIModel(
     var badge: String by delegatedBindable(::_badge)
 
     @IgnoredOnParcel
-    @DrawableRes
+    @get:DrawableRes
     @get:Bindable
     var logo: Int by delegatedBindable(::_logo)
 
     @IgnoredOnParcel
-    @DrawableRes
+    @get:DrawableRes
     @get:Bindable
     var badgeBackground: Int by delegatedBindable(::_badgeBackground)
 
@@ -84,7 +84,7 @@ data class NotificationUIModel(
     var badgeVisibility: Int by delegatedBindable(::_badgeVisibility)
 
     @IgnoredOnParcel
-    @ColorRes
+    @get:ColorRes
     @get:Bindable
     var logoBackgroundColor: Int by delegatedBindable(::_logoBackgroundColor)
 

@@ -235,7 +235,7 @@ class EventDetailsFragment : BaseEventFragment(), ResourceActionBarInterface,
 
 
             val findItems: List<EventDetailsUIModel> =
-                adapter.findItems(changeableCollection.getOldDataCopy().map { it.id })
+                adapter.findItems(changeableCollection.getOldDataCopy().map { it.id }) ?: emptyList()
             // Nothing new or changed: only remove the outdated items
             if (changedInvitations.isEmpty() && newChangedInvitations.isEmpty()) {
                 GUIUtils.runOnUiThread(activity) { submitEmptyList(findItems) }
@@ -351,7 +351,7 @@ class EventDetailsFragment : BaseEventFragment(), ResourceActionBarInterface,
             // Items matching the previous data are looked up by invitation ID so the adapter can
             // drop or replace them.
             val findItems: List<EventDetailsUIModel> =
-                adapter.findItems(changeableCollection.getOldDataCopy().map { it.id })
+                adapter.findItems(changeableCollection.getOldDataCopy().map { it.id }) ?: emptyList()
             // Nothing new or changed: only remove the outdated items
             if (changedInvitations.isEmpty() && newChangedInvitations.isEmpty()) {
                 GUIUtils.runOnUiThread(activity) { submitInvitedList(findItems) }

@@ -53,7 +53,7 @@ class CalendarMonthFragment : BaseCalendarFragment<FragmentCalendarMonthBinding>
         MonthListAdapter {
             val baseActivity = activity as? BaseActivity ?: return@MonthListAdapter
             FullscreenTopbarDialog.Builder(baseActivity, 5000)
-                .setFragment(EventDetailsFragment.newInstance(it.eventId, calendarViewModel.selectedCalendar.timeInMillis))
+                .setFragment(EventDetailsFragment.createArguments(it.eventId, calendarViewModel.selectedCalendar.timeInMillis))
                 .setThirdResultListener(CalendarReloadResultListener)
                 .setSecondResultListener(ResultMessageListener)
                 .setFirstResultListener(DeleteEventResultListener)
