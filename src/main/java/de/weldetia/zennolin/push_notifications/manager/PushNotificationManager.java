@@ -7,6 +7,7 @@ import android.os.Build;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.work.Data;
 import androidx.work.OneTimeWorkRequest;
@@ -59,6 +60,7 @@ import de.weldetia.zennolin.push_notifications.model.NotificationModelPushVoipCa
 import de.weldetia.zennolin.push_notifications.model.NotificationModelRunningVoipCall;
 import de.weldetia.zennolin.push_notifications.model.NotificationModelSessionExpiry;
 import de.weldetia.zennolin.push_notifications.model.NotificationModelUnknown;
+import de.weldetia.zennolin.push_notifications.model.NotificationType;
 import de.weldetia.zennolin.push_notifications.model.firebase_messages.NewMessage;
 import de.weldetia.zennolin.push_notifications.model.firebase_messages.PushVoipCall;
 import de.weldetia.zennolin.push_notifications.model.local.RunningVoIPCall;
@@ -355,6 +357,19 @@ public class PushNotificationManager {
      */
     public void showNotification(@NonNull final Context context, @NonNull final BaseNotificationModel model) {
         dispatchNotification(context, model);
+    }
+
+    /**
+     * The ongoing notification a foreground service shows while it shares the live location.
+     */
+    public Notification getForegroundNotification(@NonNull final Context context) {
+        NotificationType type = NotificationType.LIVE_LOCATION_PLACEHOLDER;
+        return new NotificationCompat.Builder(context, type.getChannelID())
+            .setSmallIcon(type.getNotificationIcon())
+            .setContentText(context.getString(type.getContentText()))
+            .setPriority(type.getNotificationPriority())
+            .setOngoing(true)
+            .build();
     }
 
     /**

@@ -190,7 +190,7 @@ public class DevAreaFragment extends TopBarBaseFragment implements StringActionB
         // turned back on. Calling setChecked from there fires this listener again and starts the
         // opposite request.
         if (enable) {
-            PushRegistrationManager.register(context, new OnPushActivationListener() {
+            PushRegistrationManager.enablePushService(context, new OnPushActivationListener() {
                 @Override
                 public void onSuccess() {
                     // getParentActivity may be null by the time this callback runs; whether
@@ -218,7 +218,7 @@ public class DevAreaFragment extends TopBarBaseFragment implements StringActionB
 
             });
         } else {
-            PushRegistrationManager.unregister(context, new OnPushDeactivationListener() {
+            PushRegistrationManager.disablePushService(context, new OnPushDeactivationListener() {
                 @Override
                 public void onSuccess() {
                     GUIUtils.runOnUiThread(getParentActivity(), () -> showNotRegisteredState(context));

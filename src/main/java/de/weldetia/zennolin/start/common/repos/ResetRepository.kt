@@ -166,7 +166,7 @@ object ResetRepository : BaseRepository() {
     }
 
     internal fun resetPushServices(context: Context = App.instance.context) {
-        PushRegistrationManager.unregister()
+        PushRegistrationManager.deleteFirebaseInstance()
 
         // Pushes arrive either through the socket push service or through the in-app socket, so
         // only the active path is shut down.
