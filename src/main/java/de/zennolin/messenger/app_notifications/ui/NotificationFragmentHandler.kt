@@ -240,7 +240,7 @@ class NotificationFragmentHandler(
     }
 
     private fun respondToInvitation(n: UINotification, status: RespondStatus) {
-        val model = n.content
+        val model = n.inviteContent
         // Sets the status on the shared content model, so the adapter update below redraws the row
         // with the new state.
         model?.status = status
@@ -271,7 +271,7 @@ class NotificationFragmentHandler(
     private fun showNotificationDialog(view: View, n: UINotification) {
         val activity: Context = view.context
         // A null content or null status counts as not open, so the read-only info dialog is shown.
-        val isOpen = n.content?.status == RespondStatus.OPEN
+        val isOpen = n.inviteContent?.status == RespondStatus.OPEN
 
         when {
             isOpen -> showInviteDialog(activity, n)
@@ -281,7 +281,7 @@ class NotificationFragmentHandler(
 
     private fun respondInvite(context: Context, n: UINotification, status: Boolean) {
         // A notification without content cannot be answered and is ignored.
-        val parent = n.content ?: return
+        val parent = n.inviteContent ?: return
         val id = parent.getIDPrimitive()
         val conn = ConnectionUtils.getConnection()
         val params = InviteDecisionData(id)

@@ -99,7 +99,7 @@ data class NotificationUIModel(
 
         when (notification.type) {
             NotiType.INVITE -> {
-                val invite = notification.content
+                val invite = notification.inviteContent
                 val sender = invite?.sender
                 // A missing sender formats as "null null", since null arguments to %s print the
                 // word null.

@@ -55,7 +55,7 @@ public class UINotification extends Notification implements SortedListBaseElemen
     }
 
     @Override
-    public boolean hasChanged(UINotification other) {
+    public boolean hasChangedFrom(UINotification other) {
         // The change check is left entirely to the inherited isChanged.
         return isChanged(other);
     }
