@@ -372,7 +372,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
 
             EditPollQuestionData questionData = new EditPollQuestionData(question.getId(), question.getName())
                 .setAnswerLimit(question.getAnswerLimit());
-            ConnectionUtils.getConnection().getPollConn().editQuestion(questionData,
+            ConnectionUtils.getConnection().getPollConn().editPollQuestion(questionData,
                 parsedData -> onQuestionEdited(polledPoll, callback, parsedData),
                 error -> onQuestionEditFailed(polledPoll, callback, error));
         }
@@ -403,7 +403,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
         } else {
             Answer answer = polledPoll.deletedAnswers.get(0);
             AnswerData answerData = new AnswerData(answer.getId());
-            ConnectionUtils.getConnection().getPollConn().deleteAnswer(answerData,
+            ConnectionUtils.getConnection().getPollConn().deletePollAnswer(answerData,
                 success -> onAnswerDeleted(polledPoll, callback, success),
                 error -> onAnswerDeleteFailed(polledPoll, callback, error));
         }
@@ -415,7 +415,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
         } else {
             Question question = polledPoll.deletedQuestions.get(0);
             QuestionData questionData = new QuestionData(question.getId());
-            ConnectionUtils.getConnection().getPollConn().deleteQuestion(questionData,
+            ConnectionUtils.getConnection().getPollConn().deletePollQuestion(questionData,
                 success -> onQuestionDeleted(polledPoll, callback, success),
                 error -> onQuestionDeleteFailed(polledPoll, callback, error));
         }

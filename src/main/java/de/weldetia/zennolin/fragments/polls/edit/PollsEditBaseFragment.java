@@ -584,7 +584,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
         EditPollQuestionData createPollQuestionData = new EditPollQuestionData(question.getId(), question.getName())
                 .setDescription(question.getDescription());
 
-        ConnectionUtils.getConnection().getPollConn().editQuestion(createPollQuestionData,
+        ConnectionUtils.getConnection().getPollConn().editPollQuestion(createPollQuestionData,
                 res -> onEditedQuestionSubmitted(poll, callback, res),
                 error -> onEditedQuestionSubmitError(poll, callback, error));
     }
@@ -617,7 +617,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
 
         QuestionData answerData = new QuestionData(question.getId());
 
-        ConnectionUtils.getConnection().getPollConn().deleteQuestion(answerData,
+        ConnectionUtils.getConnection().getPollConn().deletePollQuestion(answerData,
                 res -> onQuestionDeleted(poll, callback, res),
                 error -> onQuestionDeleteError(poll, callback, error));
     }
@@ -645,7 +645,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
 
         AnswerData answerData = new AnswerData(answer.getId());
 
-        ConnectionUtils.getConnection().getPollConn().deleteAnswer(answerData,
+        ConnectionUtils.getConnection().getPollConn().deletePollAnswer(answerData,
                 res -> onAnswerDeleted(poll, callback, res),
                 error -> onAnswerDeleteError(poll, callback, error));
     }

@@ -300,7 +300,7 @@ public class PollsEditOverviewFragment extends PollsEditBaseFragment implements 
                     boolean noChanges = stage == STAGE.NO_CHANGES;
                     if (noChanges) {
                         ConnectionUtils.getConnection().getPollConn()
-                                .publishPoll(new PollData(workingPoll.getId()), (Boolean result) -> onSaveResult(workingPoll, a, onContinueManuallyHandled, result), (Error error) -> onSaveError(onContinueManuallyHandled, error));
+                                .publishPoll(new PollData(workingPoll.getId()), (boolean result) -> onSaveResult(workingPoll, a, onContinueManuallyHandled, result), (Error error) -> onSaveError(onContinueManuallyHandled, error));
                     } else {
                         applyChanges(this);
                     }
