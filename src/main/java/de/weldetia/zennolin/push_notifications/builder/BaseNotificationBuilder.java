@@ -83,9 +83,9 @@ public abstract class BaseNotificationBuilder {
         void onImageReady(@Nullable Bitmap image);
     }
 
-    abstract boolean shouldLoadImage();
+    boolean shouldLoadImage() { return isLargeIconEnabled(); }
 
-    abstract void loadImage(@NonNull OnImageReadyListener listener);
+    void loadImage(@NonNull OnImageReadyListener listener) { loadLargeIcon(listener); }
 
     /**
      * Builds again with the loaded image and posts under the same key, replacing the notification
@@ -115,6 +115,7 @@ public abstract class BaseNotificationBuilder {
     public Notification build() {
         // prepares data for this notification
         prepareContent(context, model);
+        onPreBuild();
 
         // A key of -1 means no notification. build returns null, and show then logs and stops.
         if (model.getKey() == -1) {
@@ -124,10 +125,11 @@ public abstract class BaseNotificationBuilder {
 
         PushLogger.debug(LOG_TAG, String.format("Push censorship [ %b ]", censorshipEnabled));
 
-        builder.setSmallIcon(getTitleResId())
-                .setPriority(getSmallIconResId())
-                .setAutoCancel(false)
-                .setDeleteIntent(createDeleteIntent())                                                                            // Intent to be triggered if this is deleted (swiped or cancelled, etc.)
+        builder.setSmallIcon(getSmallIconResId())
+                .setPriority(getPriority())
+                .setAutoCancel(shouldAutoCancel())
+                .setOngoing(isOngoingNotification())
+                .setDeleteIntent(getDeleteIntent())                                                                            // Intent to be triggered if this is deleted (swiped or cancelled, etc.)
                 .setSound(getSoundUri())                                                                            // Sound to be played with this push notification
                 .setColor(ResourceUtils.getThemeColor(this.context, R.attr.brandingColorPrimary));
 
@@ -152,8 +154,12 @@ public abstract class BaseNotificationBuilder {
             builder.setDefaults(2);
         }
 
-        if (highPriority) {
+        if (isHighPriority()) {
             builder.setOnlyAlertOnce(true);
+        }
+
+        if (shouldShowOnLockScreen()) {
+            builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         }
 
         // The censored variant is used only when censorship is on and the model actually has
@@ -163,6 +169,7 @@ public abstract class BaseNotificationBuilder {
         } else {
             applyContent();
         }
+        applyExtras();
 
         return builder.build();
     }
@@ -175,7 +182,7 @@ public abstract class BaseNotificationBuilder {
      */
     @ForOverride
     boolean arePreconditionsMet() {
-        return true;
+        return shouldNotify();
     }
 
     /**
@@ -186,7 +193,7 @@ public abstract class BaseNotificationBuilder {
      * @return True if always shown, false else.
      */
     protected boolean isAlwaysShown() {
-        return false;
+        return isAlwaysVisible();
     }
 
     // endregion
@@ -254,7 +261,7 @@ public abstract class BaseNotificationBuilder {
      * @param notification The generated notification.
      */
     public void onBeforeShow(Notification notification) {
-
+        setInsistent(notification);
     }
 
     /**
@@ -287,6 +294,7 @@ public abstract class BaseNotificationBuilder {
     /** Called when the notification was created and displayed. */
     void onShowNotification2() {
         LogUtils.debug(LOG_TAG, "onShowNotification()");
+        clearState();
     }
 
     /**
@@ -311,21 +319,19 @@ public abstract class BaseNotificationBuilder {
 
     abstract String getChannelId();
 
-    abstract int getTitleResId();
-
     /**
      * Basically the group key, should be the same for all notifications to group them.
      * Make this dependent on the notification type.
      */
     abstract String getGroupKey();
 
-    abstract int getSmallIconResId();
+    int getSmallIconResId() { return getSmallIconRes(); }
 
-    abstract Uri getSoundUri();
+    Uri getSoundUri() { return getSound(); }
 
     // region PendingIntent creation
 
-    abstract PendingIntent createContentIntent();
+    PendingIntent createContentIntent() { return getContentIntent(); }
 
     /**
      * Create a PendingIntent that launches the app.
@@ -351,15 +357,15 @@ public abstract class BaseNotificationBuilder {
         return PendingIntent.getBroadcast(context, requestCode, opensChatIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
-    abstract boolean shouldShowSummary();
+    boolean shouldShowSummary() { return isSummaryVisible(); }
 
-    abstract int getSummaryTitleResId();
+    int getSummaryTitleResId() { return getIconRes(); }
 
-    abstract String getSummaryText();
+    String getSummaryText() { return getSummaryTitle(); }
 
-    abstract PendingIntent getSummaryIntent();
+    PendingIntent getSummaryIntent() { return getDismissIntent(); }
 
-    abstract int getSummaryId();
+    int getSummaryId() { return getGroupSummaryId(); }
 
     /**
      * Shows a summary notification for this push notification.
@@ -394,23 +400,23 @@ public abstract class BaseNotificationBuilder {
     // region Notification content and censorship
 
     /** Returns whether the model has content that can be censored */
-    abstract boolean hasCensoredContent();
+    boolean hasCensoredContent() { return true; }
 
     /** Prepare the content of the model, like parsing and filtering */
-    abstract void prepareContent(@NonNull Context context, @NonNull BaseNotificationModel model);
+    void prepareContent(@NonNull Context context, @NonNull BaseNotificationModel model) { setupContent(context, model); }
 
     /** Apply the content as defined to the notification */
-    abstract void applyContent();
+    void applyContent() { applyStyleAndActions(); }
 
     /** Apply a censored (minimal) version of the content to the notification */
-    abstract void applyCensoredContent();
+    void applyCensoredContent() { buildBigTextStyle(); }
 
     /**
      * Gets whether this notifications should be grouped with others.
      *
      * @return Should message be grouped
      */
-    abstract boolean isGroupable();
+    boolean isGroupable() { return isEnabledInSettings(); }
 
     /**
      * Sets whether this notification is built as high priority.
@@ -423,18 +429,100 @@ public abstract class BaseNotificationBuilder {
     }
 
     /** The type of this notification. */
-    abstract int getType();
+    int getType() { return getNotificationType(); }
 
     /** A small description of this notification (used only for logging). */
-    abstract String getTypeName();
+    String getTypeName() { return getTypeLabel(); }
 
     /** Is this notification enabled for this type? */
-    abstract boolean isEnabledForType();
+    boolean isEnabledForType() { return isNotificationEnabled(); }
 
     @NonNull
     BaseNotificationModel getModel() {
         return this.model;
     }
+
+    // endregion
+
+    // region Hooks under the names the builder families override. Each hook of the build flow
+    // above hands on to the next name, so whichever one a builder overrides is the one that runs.
+
+    void setupContent(@NonNull Context context, @NonNull BaseNotificationModel model) { initContent(context, model); }
+    void initContent(@NonNull Context context, @NonNull BaseNotificationModel model) { populateContent(context, model); }
+    void populateContent(@NonNull Context context, @NonNull BaseNotificationModel model) { initFromModel(context, model); }
+    void initFromModel(@NonNull Context context, @NonNull BaseNotificationModel model) { }
+
+    /** Runs after the content is prepared and before the builder gets its settings. */
+    void onPreBuild() { prepareBuilder(); }
+    void prepareBuilder() { applyBuilderSettings(); }
+    void applyBuilderSettings() { }
+
+    void applyStyleAndActions() { applyStyle(); }
+    void applyStyle() { applyNotificationContent(); }
+    void applyNotificationContent() { buildNotification(); }
+    void buildNotification() { }
+    void buildBigTextStyle() { applyContent(); }
+    /** Runs after the content, last before the notification is built. */
+    void applyExtras() { }
+
+    boolean isLargeIconEnabled() { return hasLargeIcon(); }
+    boolean hasLargeIcon() { return false; }
+    void loadLargeIcon(@NonNull OnImageReadyListener listener) { listener.onImageReady(null); }
+
+    int getSmallIconRes() { return getSmallIcon(); }
+    int getSmallIcon() { return R.drawable.ic_noti; }
+    int getIconRes() { return getFallbackIcon(); }
+    int getFallbackIcon() { return getNotificationIcon(); }
+    int getNotificationIcon() { return getNicotineNotificationIcon(); }
+    int getNicotineNotificationIcon() { return getBadgeIcon(); }
+    int getBadgeIcon() { return getSmallIconResId(); }
+    int getPriority() { return NotificationCompat.PRIORITY_DEFAULT; }
+    Uri getSound() { return null; }
+
+    PendingIntent getContentIntent() { return createLaunchIntent(); }
+    PendingIntent getDeleteIntent() { return createDeleteIntent(); }
+    PendingIntent getDismissIntent() { return createLaunchIntent(); }
+
+    boolean shouldAutoCancel() { return isCancelable(); }
+    boolean isCancelable() { return isDismissible(); }
+    boolean isDismissible() { return false; }
+    boolean isOngoingNotification() { return isOngoing(); }
+    boolean isOngoing() { return isPersistent(); }
+    boolean isPersistent() { return false; }
+    boolean isHighPriority() { return highPriority; }
+    boolean shouldShowOnLockScreen() { return false; }
+    protected boolean isAlwaysVisible() { return false; }
+    public void setInsistent(Notification notification) { }
+    void clearState() { }
+
+    boolean shouldNotify() { return shouldShowChannel(); }
+    boolean shouldShowChannel() { return true; }
+    boolean isNotificationEnabled() { return isChannelEnabled(); }
+    boolean isChannelEnabled() { return isEnabled(); }
+    boolean isEnabled() { return isAllowed(); }
+    boolean isAllowed() { return true; }
+    /** The per-type vibration switch (see build). */
+    boolean isEnabledInSettings() { return isSettingEnabled(); }
+    boolean isSettingEnabled() { return !isSilent(); }
+    boolean isSilent() { return false; }
+
+    boolean isSummaryVisible() { return isGroupEnabled(); }
+    boolean isGroupEnabled() { return isAutoGrouped(); }
+    boolean isAutoGrouped() { return false; }
+    int getGroupSummaryId() { return getSummaryType(); }
+    int getSummaryType() { return 0; }
+    String getSummaryTitle() { return getTitle(); }
+    String getTitle() { return getChannelTitle(); }
+    String getChannelTitle() { return getChannelName(); }
+    String getChannelName() { return getTypeName(); }
+
+    int getCategory() { return getNotificationCategory(); }
+    int getNotificationCategory() { return 0; }
+    boolean isProgressCapable() { return false; }
+    boolean shouldAddActions() { return true; }
+
+    abstract int getNotificationType();
+    String getTypeLabel() { return getClass().getSimpleName(); }
 
     // endregion
 

@@ -120,7 +120,7 @@ public abstract class BaseNotificationBuilderChat extends BaseNotificationBuilde
         // isGroupChat is taken from isArchived() on the chat. The same flag later selects the
         // message text format and the delete intent request code.
         isGroupChat = mModel.getChat().isArchived();
-        if (!isCensored) {
+        if (!censorshipEnabled) {
             BaseChat chat = mModel.getChat();
 
             final int numOfUnreadMessages = chat.getUnreadCount2();
@@ -303,7 +303,7 @@ public abstract class BaseNotificationBuilderChat extends BaseNotificationBuilde
         messagingStyle.addMessage(msg);
         // Existing actions are dropped so only reply stays, keeping the notification open for
         // further replies. Mark read is not re-added.
-        builder.b.clear();
+        builder.mActions.clear();
         builder.addAction(replyAction);
         builder.setOnlyAlertOnce(true);
         // The notification is re-posted under the same key, replacing the shown one instead of
@@ -415,7 +415,7 @@ public abstract class BaseNotificationBuilderChat extends BaseNotificationBuilde
         builder.setContentTitle(contentTitle)
                 .setContentText(bigText)
                 .setStyle(new NotificationCompat.BigTextStyle()
-                        .s(bigText));
+                        .bigText(bigText));
     }
 
     @Override
@@ -446,7 +446,7 @@ public abstract class BaseNotificationBuilderChat extends BaseNotificationBuilde
         final int requestNotiCode = model.getKey() + 1;
         // The local variable shadows the field; this.model is used for the key.
         ChangeableBaseModel model = ((NotificationModelNewMessage) this.model).getChat();
-        if (!isCensored && model != null) {
+        if (!censorshipEnabled && model != null) {
             return createOpenChatIntent(requestNotiCode, this.model.getKey(), model.getId_2());
         } else {
             // Without a visible chat, -1 is passed as chat id so the receiver only opens the app,

@@ -71,7 +71,7 @@ public class NotificationBuilderCalendarEvent extends BaseNotificationBuilder {
     boolean isEnabledInSettings() {
         // The per type vibrate setting is what enables this notification here, while isAllowed
         // uses the enabled setting.
-        return notificationSettings.isVibrateFor(NotificationSettings.NotificationSettingsType.CALENDAR_EVENTS);
+        return settings.isVibrateFor(NotificationSettings.NotificationSettingsType.CALENDAR_EVENTS);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class NotificationBuilderCalendarEvent extends BaseNotificationBuilder {
         // variants.
         this.content = buildEventText(calendarEventModel);
 
-        if (!isCensored) {
+        if (!censorshipEnabled) {
 
             // Only personal events get accept and decline actions. Channel and company events, and
             // censored notifications, get none, because both intents stay null.
@@ -124,14 +124,14 @@ public class NotificationBuilderCalendarEvent extends BaseNotificationBuilder {
         CharSequence eventText;
         switch (calendarEventModel.getEventType()) {
             case PERSONAL:
-                if (isCensored) {
+                if (censorshipEnabled) {
                     eventText = context.getString(R.string.notification_message_calendar_event_private_censored);
                 } else {
                     eventText = Html.fromHtml(context.getString(R.string.notification_message_calendar_event_private, date, calendarEventModel.getTitle()));
                 }
                 break;
             case CHANNEL:
-                if (isCensored) {
+                if (censorshipEnabled) {
                     eventText = context.getString(R.string.notification_message_calendar_event_channel_censored);
                 } else {
                     // The end time value is used as the channel id. If no local channel matches,
@@ -145,7 +145,7 @@ public class NotificationBuilderCalendarEvent extends BaseNotificationBuilder {
                 }
                 break;
             case COMPANY:
-                if (isCensored) {
+                if (censorshipEnabled) {
                     eventText = context.getString(R.string.notification_message_calendar_event_company_censored);
                 } else {
                     // As with channels, the end time value is used as the company id, with the
@@ -178,7 +178,7 @@ public class NotificationBuilderCalendarEvent extends BaseNotificationBuilder {
 
     @Override
     boolean isAllowed() {
-        return notificationSettings.isEnabledFor(NotificationSettings.NotificationSettingsType.CALENDAR_EVENTS);
+        return settings.isEnabledFor(NotificationSettings.NotificationSettingsType.CALENDAR_EVENTS);
     }
 
     @Override
@@ -186,7 +186,7 @@ public class NotificationBuilderCalendarEvent extends BaseNotificationBuilder {
         builder.setContentTitle(title)
                 .setContentText(content)
                 .setStyle(new NotificationCompat.BigTextStyle()
-                        .s(content));
+                        .bigText(content));
     }
 
     @Override
@@ -194,7 +194,7 @@ public class NotificationBuilderCalendarEvent extends BaseNotificationBuilder {
         builder.setContentTitle(title)
                 .setContentText(content)
                 .setStyle(new NotificationCompat.BigTextStyle()
-                        .s(content));
+                        .bigText(content));
         // Actions are added only when both intents exist, so a notification never shows just one
         // answer. Decline is added before accept.
         if (acceptIntent != null && declineIntent != null) {
@@ -247,7 +247,7 @@ public class NotificationBuilderCalendarEvent extends BaseNotificationBuilder {
 
     @Override
     Uri getSoundUri() {
-        return notificationSettings.getSoundUri(NotificationSettings.NotificationSettingsType.CALENDAR_EVENTS);
+        return settings.getSoundUri(NotificationSettings.NotificationSettingsType.CALENDAR_EVENTS);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class NotificationBuilderChannel extends BaseNotificationBuilderChat {
         super.setupContent(context, model);
         NotificationModelNewMessage msgModel = (NotificationModelNewMessage) model;
         ChatType chatType = msgModel.getChatType();
-        if (isCensored) {
+        if (censorshipEnabled) {
             // censored mode only shows the totals of unread messages and channels
             ChatDataManager.TotalUnreadMessages totalUnreadMessages = ChatDataManager.INSTANCE.getTotalUnreadMessagesFromChats(chatType);
 
@@ -158,7 +158,7 @@ public class NotificationBuilderChannel extends BaseNotificationBuilderChat {
 
     @Override
     String getSubText() {
-        if (!isCensored) {
+        if (!censorshipEnabled) {
             NotificationModelNewMessage msgModel = (NotificationModelNewMessage) model;
             if (msgModel.getChatType() == ChatType.CHANNEL) {
                 // The cast relies on the chat type check above; a chat of type CHANNEL is expected

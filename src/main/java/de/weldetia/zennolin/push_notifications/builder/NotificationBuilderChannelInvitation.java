@@ -97,7 +97,7 @@ public class NotificationBuilderChannelInvitation extends BaseNotificationBuilde
         int accpet = invitationUUID + 2;
         int decline = invitationUUID + 3;
 
-        if(!isCensored) {
+        if(!censorshipEnabled) {
             NotificationModelInvitation modelInvitation = (NotificationModelInvitation) model;
             // The resource string is parsed as HTML below, so the token and channel name end up
             // inside markup.
@@ -191,7 +191,7 @@ public class NotificationBuilderChannelInvitation extends BaseNotificationBuilde
 
     @Override
     void loadLargeIcon(@NonNull OnImageReadyListener listener) {
-        if(!isCensored) {
+        if(!censorshipEnabled) {
             NotificationModelInvitation modelInvitation = (NotificationModelInvitation) model;
             long userID = modelInvitation.getInviterId();
             User user = UserDataManager.getInstance().getUser(userID);
@@ -284,7 +284,7 @@ public class NotificationBuilderChannelInvitation extends BaseNotificationBuilde
     @Nullable
     @Override
     String getSubText() {
-        if (!isCensored) {
+        if (!censorshipEnabled) {
             NotificationModelInvitation modelInvitation = (NotificationModelInvitation) model;
             Company company = CompanyDataManager.INSTANCE.getCompany(modelInvitation.getCompanyId());
             if (company != null) {

@@ -73,7 +73,7 @@ public class NotificationBuilderConversation extends BaseNotificationBuilderChat
         super.setupContent(context, model);
         NotificationModelNewMessage msgModel = (NotificationModelNewMessage) model;
         ChatType chatType = msgModel.getChatType();
-        if (isCensored) {
+        if (censorshipEnabled) {
             // censored mode only shows the totals of unread messages and conversations
             ChatDataManager.TotalUnreadMessages totalUnreadMessages = ChatDataManager.INSTANCE.getTotalUnreadMessagesFromChats(chatType);
 
@@ -139,7 +139,7 @@ public class NotificationBuilderConversation extends BaseNotificationBuilderChat
 
         // The static logo is used when the content is censored, the chat is a group, or the
         // partner is unknown; otherwise the partner avatar is loaded.
-        if (isCensored || isGroupChat || user == null) {
+        if (censorshipEnabled || isGroupChat || user == null) {
             Drawable drawable;
             if (isGroupChat) {
                 drawable = AppCompatResources.getDrawable(context, R.drawable.push_message_group_chat_logo);

@@ -81,7 +81,7 @@ public class NotificationBuilderDiscardedFirebaseMessages extends BaseNotificati
 
     @Override
     PendingIntent getContentIntent() {
-        return getDefaultContentIntent();
+        return createLaunchIntent();
     }
 
     @Override

@@ -163,7 +163,7 @@ public class NotificationBuilderDownload extends NotificationBuilderProgress {
 			}
 			// This posts under the model key, so it takes the place of the progress notification
 			// with the same id.
-			NotificationManagerCompat.from(context).notify(getNotificationModel().getKey(), builder.build());
+			NotificationManagerCompat.from(context).notify(getModel().getKey(), builder.build());
 			PushNotificationManager.getInstance().getEventBus().post(new NotificationCreatedEvent(context, new DBPushNotification(model.getKey(), getNotificationType())));
 		} else {
 			FileTransferManager transferManager = FileTransferManager.getInstance();

@@ -118,7 +118,7 @@ public class NotificationBuilderMembershipExpiry extends BaseNotificationBuilder
 
 	@Override
 	PendingIntent getContentIntent() {
-		return createDefaultIntent();
+		return createLaunchIntent();
 	}
 
 	@Override
@@ -225,7 +225,7 @@ public class NotificationBuilderMembershipExpiry extends BaseNotificationBuilder
 
 	@Override
 	PendingIntent getDismissIntent() {
-		return createDefaultIntent();
+		return createLaunchIntent();
 	}
 
 	@Override

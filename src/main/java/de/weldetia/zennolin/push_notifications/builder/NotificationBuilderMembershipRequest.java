@@ -78,7 +78,7 @@ public class NotificationBuilderMembershipRequest extends BaseNotificationBuilde
 	boolean isEnabled() {
 		// Whether these notifications are shown depends on the vibrate setting for membership
 		// requests.
-		return notificationSettings.isVibrateFor(NotificationSettings.NotificationSettingsType.MEMBERSHIP_REQUEST);
+		return settings.isVibrateFor(NotificationSettings.NotificationSettingsType.MEMBERSHIP_REQUEST);
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public class NotificationBuilderMembershipRequest extends BaseNotificationBuilde
 		// When the content is censored or there is no channel, only the generic text is shown and
 		// no accept or decline intents are made. That leaves both intents null, so applyStyle adds
 		// no buttons.
-		if (censored || channel == null) {
+		if (censorshipEnabled || channel == null) {
 			text.append(context.getString(R.string.notification_message_membership_request_censored));
 		} else {
 			CharSequence spanned = Html.fromHtml(context.getString(R.string.notification_message_membership_request, StringUtils.getDisplayName(user), StringUtils.getChatName(channel)));
@@ -181,7 +181,7 @@ public class NotificationBuilderMembershipRequest extends BaseNotificationBuilde
 	void loadLargeIcon(@NonNull OnImageReadyListener listener) {
 		// A censored notification never downloads the user avatar and always shows the bundled
 		// channel logo.
-		if (!censored) {
+		if (!censorshipEnabled) {
 			// The model user is only used for its id; the user record itself is looked up fresh
 			// from the local data holder.
 			long userID = ((NotificationModelMembershipRequest) model).getUser().getLongId();
@@ -277,7 +277,7 @@ public class NotificationBuilderMembershipRequest extends BaseNotificationBuilde
 
 	@Override
 	Uri getSoundUri() {
-		return notificationSettings.getSoundUri(NotificationSettings.NotificationSettingsType.MEMBERSHIP_REQUEST);
+		return settings.getSoundUri(NotificationSettings.NotificationSettingsType.MEMBERSHIP_REQUEST);
 	}
 
 	@Nullable
@@ -285,7 +285,7 @@ public class NotificationBuilderMembershipRequest extends BaseNotificationBuilde
 	String getSubText() {
 		// The company name is only shown when not censored and when both the channel and its
 		// company are known locally; otherwise there is no subtext.
-		if (!censored) {
+		if (!censorshipEnabled) {
 			Channel channel = ChatDataManager.INSTANCE.getChannel(((NotificationModelMembershipRequest) model).getChannel().getLongId());
 			if (channel != null) {
 				Company company = CompanyDataManager.INSTANCE.getCompany(channel.getCompanyId());
@@ -300,7 +300,7 @@ public class NotificationBuilderMembershipRequest extends BaseNotificationBuilde
 	@Override
 	PendingIntent getDismissIntent() {
 		// The dismiss intent is tied to the summary id, not to this notification's key.
-		return createPendingIntent(getSummaryId(), 900);
+		return createOpenNotificationsIntent(getSummaryId(), 900);
 	}
 
 	@Override

@@ -137,7 +137,7 @@ public class NotificationBuilderPoll extends BaseNotificationBuilder {
     String getSubText() {
         // A company name is shown as subtext only when content is not censored. If there is no
         // company for the id, no subtext is shown.
-        if (!isCensored) {
+        if (!censorshipEnabled) {
             NotificationModelPoll pollModel = (NotificationModelPoll) model;
             // The company is looked up by poll id.
             Company company = CompanyDataManager.INSTANCE.getCompany(pollModel.getPollId());
@@ -194,7 +194,7 @@ public class NotificationBuilderPoll extends BaseNotificationBuilder {
         message = new SpannableStringBuilder();
 
         // Censored mode hides the creator and poll name and uses a generic text.
-        if (!isCensored) {
+        if (!censorshipEnabled) {
             String creator = StringUtils.toDisplayName(model.getCreator());
             // The format string is parsed as HTML, so markup in the creator or poll name is
             // rendered.

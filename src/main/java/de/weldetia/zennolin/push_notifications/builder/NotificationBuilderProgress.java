@@ -88,7 +88,7 @@ public abstract class NotificationBuilderProgress extends BaseNotificationBuilde
                .setContentText(progressModel.getProgress().toString())
                .setOnlyAlertOnce(true)
                .setOngoing(true)
-               .setProgress(0, 0, true)
+               .setProgress(0, 0, isIndeterminate())
                .addAction(new NotificationCompat.Action(0, context.getString(R.string.cancel), cancelIntent));
     }
 
@@ -123,7 +123,6 @@ public abstract class NotificationBuilderProgress extends BaseNotificationBuilde
         return false;
     }
 
-    @Override
     protected boolean isIndeterminate() {
         return true;
     }

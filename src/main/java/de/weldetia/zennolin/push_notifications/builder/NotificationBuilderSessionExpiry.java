@@ -28,7 +28,7 @@ public class NotificationBuilderSessionExpiry extends BaseNotificationBuilder {
 
     @Override
     PendingIntent getContentIntent() {
-        return createDefaultContentIntent();
+        return createLaunchIntent();
     }
 
     @Override

@@ -29,7 +29,7 @@ public class NotificationBuilderSocketPushService extends BaseNotificationBuilde
 
     @Override
     PendingIntent getContentIntent() {
-        return createDefaultContentIntent();
+        return createLaunchIntent();
     }
 
     @Override

@@ -64,10 +64,10 @@ public class NotificationBuilderUpload extends NotificationBuilderProgress {
             bus = PushNotificationManager.getInstance().getEventBus();
             // Both branches build the event from the same id and type, so listeners can match the
             // created or cancelled entry to one record.
-            event = new NotificationCreatedEvent(context, new DBPushNotification(notificationModel.getNotificationId(), getNotificationType()));
+            event = new NotificationCreatedEvent(context, new DBPushNotification(model.getNotificationId(), getNotificationType()));
         } else {
             bus = PushNotificationManager.getInstance().getEventBus();
-            event = new NotificationCancelEvent(context, new DBPushNotification(notificationModel.getNotificationId(), getNotificationType()));
+            event = new NotificationCancelEvent(context, new DBPushNotification(model.getNotificationId(), getNotificationType()));
         }
         bus.post(event);
     }

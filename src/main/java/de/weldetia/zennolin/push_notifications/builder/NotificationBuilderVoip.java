@@ -46,11 +46,11 @@ abstract class NotificationBuilderVoip extends BaseNotificationBuilder {
     boolean shouldNotify() {
         // Casts to the push call model for every subclass that does not override this method. The
         // running-call builder overrides it, so it avoids the cast.
-        NotificationModelPushVoipCall callModel = (NotificationModelPushVoipCall) notificationModel;
+        NotificationModelPushVoipCall callModel = (NotificationModelPushVoipCall) model;
         ChangeableBaseModel caller = callModel.getCall().getVoipCall().getCaller();
         // A null caller suppresses the notification; setOverrideId(-1) marks it as not shown.
         if (caller == null) {
-            notificationModel.setOverrideId(-1);
+            model.setOverrideId(-1);
             PushLogger.writeLog(LogUtils.LogLevel.WARNING, TAG, "The caller is null");
             return false;
         }
@@ -61,7 +61,7 @@ abstract class NotificationBuilderVoip extends BaseNotificationBuilder {
         // The user's own outgoing call gets no notification, unless the subclass makes it always
         // visible.
         if (caller.getId() == Settings.getInstance().getUserInformation().getUserId()) {
-            notificationModel.setOverrideId(-1);
+            model.setOverrideId(-1);
             PushLogger.writeLog(LogUtils.LogLevel.WARNING, TAG, "I am the caller, do not show a notification.");
             return false;
         }
@@ -100,7 +100,7 @@ abstract class NotificationBuilderVoip extends BaseNotificationBuilder {
     @Override
     void loadLargeIcon(@NonNull OnImageReadyListener listener) {
         // The model must also implement NotificationLargeImage, or this cast throws.
-        NotificationLargeImage dbNotification = (NotificationLargeImage) notificationModel;
+        NotificationLargeImage dbNotification = (NotificationLargeImage) model;
         FileSource fileSource = dbNotification.getLargeImage();
 
         if (fileSource != null) {
@@ -128,7 +128,7 @@ abstract class NotificationBuilderVoip extends BaseNotificationBuilder {
                                 }
                                 Bitmap bitmap = BitmapUtils.fromDrawable(largeIcon);
                                 PushNotificationManager.getInstance()
-                                        .putNotificationBitmap(notificationModel.getNotificationId(), bitmap);
+                                        .putNotificationBitmap(model.getNotificationId(), bitmap);
                                 listener.onImageReady(bitmap);
                             }
                         }
@@ -146,7 +146,7 @@ abstract class NotificationBuilderVoip extends BaseNotificationBuilder {
 
                             if (bitmap != null) {
                                 PushNotificationManager.getInstance()
-                                        .putNotificationBitmap(notificationModel.getNotificationId(), bitmap);
+                                        .putNotificationBitmap(model.getNotificationId(), bitmap);
                             }
                             listener.onImageReady(bitmap);
                         }
@@ -161,7 +161,7 @@ abstract class NotificationBuilderVoip extends BaseNotificationBuilder {
                 return;
             }
             Bitmap bitmap = BitmapUtils.fromDrawable(largeIcon);
-            PushNotificationManager.getInstance().putNotificationBitmap(notificationModel.getNotificationId(), bitmap);
+            PushNotificationManager.getInstance().putNotificationBitmap(model.getNotificationId(), bitmap);
             listener.onImageReady(bitmap);
         }
     }

@@ -81,7 +81,7 @@ public class NotificationBuilderVoipMissedCall extends NotificationBuilderVoip {
 
     @Override
     PendingIntent getContentIntent() {
-        return getDefaultContentIntent();
+        return createLaunchIntent();
     }
 
     @Override

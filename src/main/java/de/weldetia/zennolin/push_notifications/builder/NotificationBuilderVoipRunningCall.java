@@ -149,7 +149,7 @@ public class NotificationBuilderVoipRunningCall extends NotificationBuilderVoip 
             openCallUIInent.setAction("de.weldetia.zennolin.ACTION_VOIP_OPEN_CALL_UI");
             return PendingIntent.getBroadcast(context, openCallIntentId, openCallUIInent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
-        return getDefaultContentIntent();
+        return createLaunchIntent();
     }
 
     private boolean isCallActive() {
