@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.os.Build;
 
 import androidx.annotation.NonNull;
+
+import de.weldetia.zennolin.globals.ThreadPoolManager;
 import androidx.annotation.RequiresApi;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
@@ -150,7 +152,7 @@ public class NotificationBuilderDownload extends NotificationBuilderProgress {
 			// carries over into the finished notification.
 			builder = new NotificationCompat.Builder(context, getChannelId());
 			builder.setSmallIcon(android.R.drawable.stat_sys_download_done)
-					.setContentTitle(notificationModel.getTitle())
+					.setContentTitle(notificationModel.getName())
 					.setContentText(contentText)
 					.setProgress(0, 0, false)
 					.setOngoing(false)
@@ -182,7 +184,7 @@ public class NotificationBuilderDownload extends NotificationBuilderProgress {
 	public void onTransferTypeSet(TransferType transferType) {
 		// The notification is built on the executor, not on the thread that reports the transfer
 		// type.
-		runOnExecutor(() -> showTransferNotification(transferType));
+		ThreadPoolManager.getDefaultExecutor().execute(() -> showTransferNotification(transferType));
 
 	}
 }

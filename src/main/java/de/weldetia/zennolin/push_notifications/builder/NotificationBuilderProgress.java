@@ -84,7 +84,7 @@ public abstract class NotificationBuilderProgress extends BaseNotificationBuilde
 
         // The notification starts with an indeterminate bar and is ongoing and silent after the
         // first alert, until updateProgress supplies a total.
-        builder.setContentTitle(progressModel.getTitle())
+        builder.setContentTitle(progressModel.getName())
                .setContentText(progressModel.getProgress().toString())
                .setOnlyAlertOnce(true)
                .setOngoing(true)

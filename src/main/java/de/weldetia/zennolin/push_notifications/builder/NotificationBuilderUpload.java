@@ -21,7 +21,7 @@ import de.weldetia.zennolin.push_notifications.model.DBPushNotification;
 
 /**
  * Upload progress notification; when the transfer ends it either shows a completed state or is
- * removed, depending on the inherited completed flag.
+ * removed, depending on the inherited cancelled flag.
  */
 public class NotificationBuilderUpload extends NotificationBuilderProgress {
 
@@ -49,9 +49,9 @@ public class NotificationBuilderUpload extends NotificationBuilderProgress {
     private void updateUploadNotification() {
         EventBus bus;
         BaseDBNotificationEvent event;
-        // A completed upload reposts under the same id with a finished look; otherwise only a
-        // cancel event is posted and nothing is shown again.
-        if (completed) {
+        // A completed upload (one not cancelled) reposts under the same id with a finished look;
+        // otherwise only a cancel event is posted and nothing is shown again.
+        if (!cancelled) {
             String txtUploadComplete = context.getString(R.string.upload_complete);
             buildNotification();
             // setProgress(0, 0, false) removes the progress bar, and the notification is made
@@ -60,14 +60,14 @@ public class NotificationBuilderUpload extends NotificationBuilderProgress {
                     .setContentText(txtUploadComplete)
                     .setProgress(0, 0, false)
                     .setOngoing(false);
-            NotificationManagerCompat.from(context).notify(getModel().getNotificationId(), builder.build());
+            NotificationManagerCompat.from(context).notify(getModel().getKey(), builder.build());
             bus = PushNotificationManager.getInstance().getEventBus();
             // Both branches build the event from the same id and type, so listeners can match the
             // created or cancelled entry to one record.
-            event = new NotificationCreatedEvent(context, new DBPushNotification(model.getNotificationId(), getNotificationType()));
+            event = new NotificationCreatedEvent(context, new DBPushNotification(model.getKey(), getNotificationType()));
         } else {
             bus = PushNotificationManager.getInstance().getEventBus();
-            event = new NotificationCancelEvent(context, new DBPushNotification(model.getNotificationId(), getNotificationType()));
+            event = new NotificationCancelEvent(context, new DBPushNotification(model.getKey(), getNotificationType()));
         }
         bus.post(event);
     }

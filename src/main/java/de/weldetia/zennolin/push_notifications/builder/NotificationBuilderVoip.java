@@ -47,7 +47,7 @@ abstract class NotificationBuilderVoip extends BaseNotificationBuilder {
         // Casts to the push call model for every subclass that does not override this method. The
         // running-call builder overrides it, so it avoids the cast.
         NotificationModelPushVoipCall callModel = (NotificationModelPushVoipCall) model;
-        ChangeableBaseModel caller = callModel.getCall().getVoipCall().getCaller();
+        ChangeableBaseModel caller = callModel.getCall().getCall().getCaller();
         // A null caller suppresses the notification; setOverrideId(-1) marks it as not shown.
         if (caller == null) {
             model.setOverrideId(-1);
@@ -128,7 +128,7 @@ abstract class NotificationBuilderVoip extends BaseNotificationBuilder {
                                 }
                                 Bitmap bitmap = BitmapUtils.fromDrawable(largeIcon);
                                 PushNotificationManager.getInstance()
-                                        .putNotificationBitmap(model.getNotificationId(), bitmap);
+                                        .putNotificationBitmap(model.getKey(), bitmap);
                                 listener.onImageReady(bitmap);
                             }
                         }
@@ -146,7 +146,7 @@ abstract class NotificationBuilderVoip extends BaseNotificationBuilder {
 
                             if (bitmap != null) {
                                 PushNotificationManager.getInstance()
-                                        .putNotificationBitmap(model.getNotificationId(), bitmap);
+                                        .putNotificationBitmap(model.getKey(), bitmap);
                             }
                             listener.onImageReady(bitmap);
                         }
@@ -161,7 +161,7 @@ abstract class NotificationBuilderVoip extends BaseNotificationBuilder {
                 return;
             }
             Bitmap bitmap = BitmapUtils.fromDrawable(largeIcon);
-            PushNotificationManager.getInstance().putNotificationBitmap(model.getNotificationId(), bitmap);
+            PushNotificationManager.getInstance().putNotificationBitmap(model.getKey(), bitmap);
             listener.onImageReady(bitmap);
         }
     }

@@ -65,23 +65,23 @@ public class NotificationBuilderVoipIncomingCall extends NotificationBuilderVoip
     void initFromModel(@NonNull Context context, @NonNull BaseNotificationModel model) {
         NotificationModelPushVoipCall callModel = (NotificationModelPushVoipCall) model;
 
-        isVideo = callModel.getCall().getVoipCall().getType() == CallType.VIDEO;
-        title = StringUtils.getFullName(callModel.getCall().getVoipCall().getCaller());
+        isVideo = callModel.getCall().getCall().getType() == CallType.VIDEO;
+        title = StringUtils.getFullName(callModel.getCall().getCall().getCaller());
         text = context.getString(isVideo ? R.string.voip_incoming_video_call :
                 R.string.voip_incoming_voice_call);
 
         // Offsets +1, +2 and +3 from the notification id keep the three PendingIntents apart. If
         // they shared a request code and intent shape, FLAG_UPDATE_CURRENT would overwrite one
         // with another. Example: id 100 gives 101, 102 and 103.
-        int requestCodeAccept = callModel.getNotificationId() + 1;
-        int requestCodeDecline = callModel.getNotificationId() + 2;
-        int requestCodeOpenView = callModel.getNotificationId() + 3;
+        int requestCodeAccept = callModel.getKey() + 1;
+        int requestCodeDecline = callModel.getKey() + 2;
+        int requestCodeOpenView = callModel.getKey() + 3;
 
         Intent acceptIntent = new Intent(context, ActionAcceptCall.class);
         acceptIntent.setAction("de.weldetia.zennolin.ACTION_ACCEPT_VOIP_CALL");
         // Both broadcasts carry only the call id, so the receivers must resolve the call from that
         // id.
-        acceptIntent.putExtra("extras_call_id", callModel.getCall().getVoipCall().getId());
+        acceptIntent.putExtra("extras_call_id", callModel.getCall().getCall().getId());
 
         PendingIntent acceptPendingIntent = PendingIntent.getBroadcast(context, requestCodeAccept, acceptIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         Spannable spannableAccept = new SpannableString(context.getString(R.string.toAccept));
@@ -91,7 +91,7 @@ public class NotificationBuilderVoipIncomingCall extends NotificationBuilderVoip
 
         Intent declineIntent = new Intent(context, ActionDeclineCall.class);
         declineIntent.setAction("de.weldetia.zennolin.ACTION_DECLINE_VOIP_CALL");
-        declineIntent.putExtra("extras_call_id", callModel.getCall().getVoipCall().getId());
+        declineIntent.putExtra("extras_call_id", callModel.getCall().getCall().getId());
 
         PendingIntent declinePendingIntent = PendingIntent.getBroadcast(context, requestCodeDecline, declineIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         Spannable spannableDecline = new SpannableString(context.getString(R.string.toDecline));

@@ -47,23 +47,23 @@ public class NotificationBuilderVoipMissedCall extends NotificationBuilderVoip {
     void initFromModel(@NonNull Context context, @NonNull BaseNotificationModel model) {
         NotificationModelPushVoipCall callModel = (NotificationModelPushVoipCall) model;
 
-        boolean isVideo = callModel.getCall().getVoipCall().getType() == CallType.VIDEO;
-        callerName = StringUtils.getFullName(callModel.getCall().getVoipCall().getCaller());
+        boolean isVideo = callModel.getCall().getCall().getType() == CallType.VIDEO;
+        callerName = StringUtils.getFullName(callModel.getCall().getCall().getCaller());
         messageText = context.getString(isVideo ? R.string.voip_incoming_video_call_missed : R.string.voip_incoming_voice_call_missed);
 
         // The +1 offset separates this request code from the default content intent built on the
         // notification id.
-        int requestCodeCallBack = callModel.getNotificationId() + 1;
+        int requestCodeCallBack = callModel.getKey() + 1;
 
         Intent callBackIntent = new Intent(context, ActionCallBack.class);
         callBackIntent.setAction("de.weldetia.zennolin.ACTION_VOIP_CALL_BACK");
         // The id and type are passed so the receiver can clear this notification when calling
         // back.
-        callBackIntent.putExtra("notification_id", model.getNotificationId());
+        callBackIntent.putExtra("notification_id", model.getKey());
         callBackIntent.putExtra("notification_type", getNotificationType());
         // The whole call object goes into the intent, so the call type must be Parcelable or
         // Serializable.
-        callBackIntent.putExtra("extras_call", callModel.getCall().getVoipCall());
+        callBackIntent.putExtra("extras_call", callModel.getCall().getCall());
 
         PendingIntent callBackPendingIntent = PendingIntent.getBroadcast(context, requestCodeCallBack, callBackIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         callBackAction = new NotificationCompat.Action(0, context.getString(R.string.voip_notification_action_call_back), callBackPendingIntent);

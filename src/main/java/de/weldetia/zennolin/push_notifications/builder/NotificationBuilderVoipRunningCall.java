@@ -55,8 +55,8 @@ public class NotificationBuilderVoipRunningCall extends NotificationBuilderVoip 
 
         // Offsets +1 and +2 are used only as PendingIntent request codes. The field named
         // notificationId is not the posted id. Example: id 50 gives 50, 51 and 52.
-        notificationId = callModel.getNotificationId() + 1;
-        openCallIntentId = callModel.getNotificationId() + 2;
+        notificationId = callModel.getKey() + 1;
+        openCallIntentId = callModel.getKey() + 2;
 
         // The hang-up action is built only for a call id above zero; any other value leaves it
         // null, and buildNotification then skips it.

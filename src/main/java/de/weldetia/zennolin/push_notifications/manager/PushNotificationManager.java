@@ -168,7 +168,7 @@ public class PushNotificationManager {
         final String workName = "Worker-" + result.getChatName();
 
         Data input = new Data.Builder()
-            .putString("notification_model", NotificationModelNewMessage.toJson2(result))
+            .putString("notification_model", NotificationModelNewMessage.toJson(result))
             .build();
 
         OneTimeWorkRequest deleteWork =
@@ -294,14 +294,14 @@ public class PushNotificationManager {
         Settings settings = Settings.getInstance(context);
         // The local setting takes priority. When it is off, nothing is shown, regardless of the
         // isInAppNotificationEnabled argument.
-        boolean isInAppNotificationEnabledLocally = settings.getNotificationSettings(context).isInAppNotificationsEnabled();
+        boolean isInAppNotificationEnabledLocally = settings.getNotificationSettings(context).isInAppEnabled();
         if (!isInAppNotificationEnabledLocally) {
             PushLogger.writeLog(LogUtils.LogLevel.INFO, logTag, "In App notifications are disabled, do not show a notification.");
             return;
         }
 
         // Socket messages carry no extra payload, so the third NewMessage field is passed as null.
-        NewMessage newMessage = new NewMessage(notificationModel.getChat().getId_2(), notificationModel.getMessage().isHidden(), null);
+        NewMessage newMessage = new NewMessage(notificationModel.getChat().getId_2(), notificationModel.getChat().getChatType(), null);
         showNewMessageNotification(context, new NotificationModelNewMessage(newMessage, notificationModel.getSender(), notificationModel.getChat()), isInAppNotificationEnabled);
     }
 
@@ -318,7 +318,7 @@ public class PushNotificationManager {
     public void showNewMessageNotification(@NonNull final Context context,
                                            @NonNull NotificationModelNewMessage result,
                                            final boolean isInAppNotificationEnabled) {
-        BaseNotificationBuilder<NotificationModelNewMessage> builder = null;
+        BaseNotificationBuilder builder = null;
         // Only Channel and Conversation chats produce a notification. Any other chat, including
         // null, is silently ignored.
         if (result.getChat() instanceof Channel) {
@@ -328,7 +328,7 @@ public class PushNotificationManager {
         }
 
         if (builder != null) {
-            builder.setInAppNotificationEnabled(isInAppNotificationEnabled);
+            builder.setHighPriority(isInAppNotificationEnabled);
             builder.show();
         }
     }
@@ -427,17 +427,17 @@ public class PushNotificationManager {
         // notification. A repeated push for the active call is ignored.
         if (VoIPServiceUtils.isServiceRunning(context)) {
             PushLogger.writeLog(LogUtils.LogLevel.INFO, logTag, "Another call is already running.");
-            if (pushVoipCall.getPushVoipCall().getCall().getCallId() != VOIPManager.getInstance().getActiveCallId()) {
+            if (pushVoipCall.getCall().getCall().getId() != VOIPManager.getInstance().getActiveCallId()) {
                 new NotificationBuilderVoipMissedCall(context, pushVoipCall).show();
             }
             return;
         }
 
-        Call call = pushVoipCall.getPushVoipCall().getCall();
+        Call call = pushVoipCall.getCall().getCall();
 
         // A call created more than the 30000 threshold ago, as measured by
         // DateUtils.isBeyondSeconds, is treated as ended and shown as missed instead of ringing.
-        if (DateUtils.isBeyondSeconds(call.getCreated(), new APIDate(), 30000L)) {
+        if (DateUtils.isBeyondSeconds(call.getCreatedAt(), new APIDate(), 30000L)) {
             PushLogger.writeLog(LogUtils.LogLevel.INFO, logTag, "This call has already ended, do not show an Incoming call notification, instead generate a Missed call notification");
             new NotificationBuilderVoipMissedCall(context, pushVoipCall).show();
             return;
@@ -463,8 +463,8 @@ public class PushNotificationManager {
         NotificationBuilderVoipIncomingCall builder = new NotificationBuilderVoipIncomingCall(context, pushVoipCall);
         // The notification is built but not posted here. The call service receives it, together
         // with the notification id, to use for itself.
-        Notification callStartingNotification = builder.buildNotification();
-        VOIPManager.getInstance().startCallService(context, call, callStartingNotification, pushVoipCall.getNotificationId());
+        Notification callStartingNotification = builder.build();
+        VOIPManager.getInstance().startCallService(context, call, callStartingNotification, pushVoipCall.getKey());
     }
 
     private void handleUnknownNotification(@NonNull final Context context, @NonNull final NotificationModelUnknown notification) {
