@@ -91,19 +91,19 @@ public class ActionDirectReply
                     }
 
                     @Override
-                    public void onSendFinished(boolean b) {
+                    public void onAttachmentsChanged(boolean b) {
 
                     }
 
                     @Override
-                    public void onMessageSent(UIMessage message) {
+                    public void onMessageAdded(UIMessage message) {
                         BaseNotificationBuilderChat mBuilder = PushNotificationManager.getInstance()
                             .getChatNotificationBuilder(notificationsId);
                         // With a live builder the reply is appended to the shown conversation.
                         // Without one there is nothing to extend, so the notification is cancelled
                         // instead.
                         if (mBuilder != null) {
-                            mBuilder.appendReplyMessage(message.getText(), message.getTime());
+                            mBuilder.appendReplyMessage(message.getText(), message.getTime().getTime());
                         } else {
                             PushNotificationManager.getInstance().getEventBus().post(new NotificationCancelEvent(context, new DBPushNotification(notificationsId, notificationType)));
                         }

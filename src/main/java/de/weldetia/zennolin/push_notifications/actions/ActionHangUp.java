@@ -27,7 +27,7 @@ public class ActionHangUp extends BroadcastReceiver {
             // -1 when the call id extra is missing; passed to hangUpCall unchanged.
             final long callId = intent.getLongExtra("extras_call_id", -1);
 
-            VOIPManager voipManager = VOIPManager.getInstance2();
+            VOIPManager voipManager = VOIPManager.getInstance();
             voipManager.hangUpCall(callId);
         } else {
             PushLogger.debug(LOG_TAG, "Invalid intent action, return.");

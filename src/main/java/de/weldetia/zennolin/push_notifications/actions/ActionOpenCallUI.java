@@ -27,7 +27,7 @@ public class ActionOpenCallUI extends BroadcastReceiver {
 		// opens only for this action.
 		if (action != null && action.equals("de.weldetia.zennolin.ACTION_VOIP_OPEN_CALL_UI")) {
 
-			VOIPManager voipManager = VOIPManager.getInstance2();
+			VOIPManager voipManager = VOIPManager.getInstance();
 			voipManager.openCallActivity(context, false);
 		} else {
 			PushLogger.debug(LOG_TAG, "Invalid intent action, return.");

@@ -49,7 +49,7 @@ public class NotificationBuilderVoipRunningCall extends NotificationBuilderVoip 
         NotificationModelRunningVoipCall callModel = (NotificationModelRunningVoipCall) model;
         isVideo = callModel.getCall().isVideo();
         callId = callModel.getCall().getCallId();
-        title = StringUtils.getDisplayName(callModel.getCall().getPartner());
+        title = StringUtils.getDisplayName(callModel.getCall().getChat());
         callStatus = callModel.getCall().getStatus();
         text = context.getString(getStatusText(callStatus));
 

@@ -21,7 +21,7 @@ public class NotificationModelPoll extends BaseNotificationModel<PollPush> {
     @CanBeUnset
     public long getPollId() {
         // The poll id can be unset. This throws if the push carries no poll.
-        return getModel().getPoll().getPollId();
+        return getModel().getPoll().getId();
     }
 
     @Nullable

@@ -35,7 +35,7 @@ public class NotificationModelProgress extends BaseNotificationModel<Progress> {
         }else {
             // Fallback for any other source, built from the transfer type string and the transfer
             // id.
-            name = getModel().getTransferType().getTypeString() + " ID " + getModel().getTransferId();
+            name = getModel().getTransferType().getTypeString() + " ID " + getModel().getProgressId();
         }
     }
 

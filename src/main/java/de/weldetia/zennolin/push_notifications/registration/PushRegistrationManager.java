@@ -122,7 +122,7 @@ public class PushRegistrationManager {
         PushLogger.debug(TAG, "Enabling push service...");
         // Always true here; it only appears in the log lines below.
         final boolean hasFirebase = true;
-        boolean externalPushService = Settings.getInstance().getLoginInformation().isExternalPushServiceEnabled();
+        boolean externalPushService = Settings.getInstance().getLoginInformation().isExternalPushServices();
 
         if (externalPushService) {
             PushLogger.debug(TAG, String.format("Activate Firebase Push [BuildConfig - %b, externalPushService - %b]", hasFirebase, externalPushService));
@@ -168,7 +168,7 @@ public class PushRegistrationManager {
         NotificationSettings notificationSettings = new NotificationSettings(context);
         LoginInformation loginInformation = new LoginInformation(context);
 
-        if (notificationSettings.isPushEnabled() && loginInformation.isLoggedIn()) {
+        if (notificationSettings.isPushEnabled() && Settings.getInstance(context).getUserSettings().isLoggedIn()) {
             enablePushService(context, null);
         }
     }

@@ -72,7 +72,7 @@ public class AsyncMarkMessageReadWorker extends ListenableWorker {
     }
 
     private void onMarkReadError(List<Long> messageIds, SettableFuture<Result> result, de.weldetia.zennolin_api.model.connection.Error error) {
-        PushLogger.debug(TAG, String.format("Failed to mark %d messages in chat %d as read, error message: %s", messageIds.size(), chatId, error.getErrorMessage()));
+        PushLogger.debug(TAG, String.format("Failed to mark %d messages in chat %d as read, error message: %s", messageIds.size(), chatId, error.getMessage()));
         result.set(Result.failure());
     }
 

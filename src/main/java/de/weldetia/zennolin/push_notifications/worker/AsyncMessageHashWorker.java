@@ -54,7 +54,7 @@ public class AsyncMessageHashWorker extends ListenableWorker {
         super(appContext, params);
         this.context = appContext;
         // Parsed once in the constructor; startWork fails the work when the model has no hash.
-        notificationModel = NotificationModelNewMessage.fromJson2(getInputData().getString("notification_model"));
+        notificationModel = NotificationModelNewMessage.fromJson(getInputData().getString("notification_model"));
     }
 
     private void onMessageFetchFailed(SettableFuture<Result> result, de.weldetia.zennolin_api.model.connection.Error error) {
@@ -85,7 +85,7 @@ public class AsyncMessageHashWorker extends ListenableWorker {
             }
 
             if (message.isEncrypted()) {
-                PushLogger.debug(TAG, String.format("Message %d is encrypted, getting key...", message.getMessageId()));
+                PushLogger.debug(TAG, String.format("Message %d is encrypted, getting key...", message.getId()));
                 ChatDataManager chatDataManager = ChatDataManager.INSTANCE;
                 ChatEncryptionKey messageKey = chatDataManager.getEncryptionKey(chatType, targetId);
 
@@ -94,7 +94,7 @@ public class AsyncMessageHashWorker extends ListenableWorker {
                 if (messageKey == null || !messageKey.isDecrypted()) {
                     PushLogger.debug(TAG, "Encryption key was null, retrying...");
                     if (tmpChat != null) {
-                        PrivateKey privateKey = Settings.from(context).getUserInformation().getPrivateKey();
+                        PrivateKey privateKey = Settings.getInstance(context).getUserInformation().getPrivateKey();
                         messageKey = tmpChat.getEncryptionKey();
 
                         if (messageKey != null) {
@@ -117,7 +117,7 @@ public class AsyncMessageHashWorker extends ListenableWorker {
             }
 
             // Messages sent by this user from another device produce no notification.
-            if (message.getSenderId() != Settings.from(context).getUserInformation().getUserId()) {
+            if (message.getSenderId() != Settings.getInstance(context).getUserInformation().getUserId()) {
                 showNotification(tmpChat, user);
             } else {
                 PushLogger.writeLog(LogUtils.LogLevel.INFO, TAG, "This is my own message, do not show any notification.");
@@ -197,7 +197,7 @@ public class AsyncMessageHashWorker extends ListenableWorker {
 
         // Read messages are stored but never shown, for example when another device has already
         // read them.
-        if (!message.isUnread()) {
+        if (!message.isUnreadFlag()) {
             PushLogger.debug(TAG,"Message has already been read, do not show notification.");
             PushLogger.debug(TAG, String.format("Finish worker %s with SUCCESS", getId().toString()));
             MessageDataManager.INSTANCE.updateMessage(message);
@@ -227,7 +227,7 @@ public class AsyncMessageHashWorker extends ListenableWorker {
     @Override
     public ListenableFuture<Result> startWork() {
         final SettableFuture<Result> result = SettableFuture.create();
-        String messageHash = notificationModel.getMessageHash();
+        String messageHash = notificationModel.getModel().getText();
 
         if (messageHash == null) {
             PushLogger.debug(TAG, "MessageHash was null, invalid notification type?");

@@ -20,7 +20,7 @@ public class MembershipExpiry implements Identifiable {
         companyId = jsonObject.optLong("company_id", -1);
         companyName = jsonObject.optString("company_name");
         // The expiry stays null when the date is missing, so callers must handle a null date.
-        membershipExpiry = jsonObject.optAPIDateWithDefault("membership_expiry", null);
+        membershipExpiry = jsonObject.optAPIDate("membership_expiry", null);
     }
 
     public MembershipExpiry(String jsonString) throws JSONException {

@@ -30,6 +30,6 @@ public class PushVoipCall implements Identifiable {
 
     @Override
     public Long getId() {
-        return call.getCallId();
+        return call.getId();
     }
 }
