@@ -30,6 +30,10 @@ public class NotificationModelInvitation extends BaseNotificationModel<ChannelIn
         return getModel().getCompanyId();
     }
 
+    public long getCompanyId() {
+        return getModel().getCompanyId();
+    }
+
     /**
      * The channel id is taken from the legacy id of the invitation.
      */
