@@ -19,6 +19,7 @@ import de.weldetia.zennolin.utils.ServerErrorUtils;
 import de.weldetia.zennolin.utils.SessionExpiryUtils;
 import de.weldetia.zennolin_api.model.enums.RespondStatus;
 import de.weldetia.zennolin_api.params.events.EventsRespondData;
+import de.jalvirio.zennolin.stashlog.LogLevel;
 import de.jalvirio.zennolin.stashlog.LogUtils;
 
 public class ActionAnswerCalendarEventReceiver extends BroadcastReceiver {
@@ -29,7 +30,7 @@ public class ActionAnswerCalendarEventReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		Bundle bundle = intent.getExtras();
 		if (bundle == null) {
-			PushLogger.writeLog(LogUtils.LogLevel.ERROR, TAG, "Bundle was null, return.");
+			PushLogger.writeLog(LogLevel.ERROR, TAG, "Bundle was null, return.");
 			return;
 		}
 

@@ -20,6 +20,7 @@ import de.weldetia.zennolin.utils.GUIUtils;
 import de.weldetia.zennolin.utils.ServerErrorUtils;
 import de.weldetia.zennolin.utils.SessionExpiryUtils;
 import de.weldetia.zennolin_api.params.notification.InviteDecisionData;
+import de.jalvirio.zennolin.stashlog.LogLevel;
 import de.jalvirio.zennolin.stashlog.LogUtils;
 
 public class ActionAnswerChannelInvitationReceiver extends BroadcastReceiver {
@@ -30,7 +31,7 @@ public class ActionAnswerChannelInvitationReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		Bundle bundle = intent.getExtras();
 		if (bundle == null) {
-			PushLogger.writeLog(LogUtils.LogLevel.ERROR, TAG, "Bundle was null, return.");
+			PushLogger.writeLog(LogLevel.ERROR, TAG, "Bundle was null, return.");
 			return;
 		}
 

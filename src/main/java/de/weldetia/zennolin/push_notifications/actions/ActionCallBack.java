@@ -16,6 +16,7 @@ import de.weldetia.zennolin_api.model.enums.ChatType;
 import de.weldetia.zennolin_api.model.voip.Call;
 import de.weldetia.zennolin_api.model.voip.CallTarget;
 import de.weldetia.zennolin_api.model.voip.CallType;
+import de.jalvirio.zennolin.stashlog.LogLevel;
 import de.jalvirio.zennolin.stashlog.LogUtils;
 
 import java.util.Locale;
@@ -47,7 +48,7 @@ public class ActionCallBack extends BroadcastReceiver {
         int notificationType = bundle.getInt("notification_type");
         Call call = bundle.getParcelable("extras_call");
         if (call == null) {
-            PushLogger.writeLog(LogUtils.LogLevel.WARNING, TAG, "The call is null, return.");
+            PushLogger.writeLog(LogLevel.WARNING, TAG, "The call is null, return.");
             return;
         }
 
@@ -57,7 +58,7 @@ public class ActionCallBack extends BroadcastReceiver {
         BaseChat chat = ChatDataManager.INSTANCE.getChat(targetId, chatType);
         // Without a locally cached chat the call cannot be started, so the notification is kept.
         if (chat == null) {
-            PushLogger.writeLog(LogUtils.LogLevel.WARNING, TAG, String.format(Locale.ENGLISH, "The chat for id %d and type %s is null, return.", targetId, chatType.getText()));
+            PushLogger.writeLog(LogLevel.WARNING, TAG, String.format(Locale.ENGLISH, "The chat for id %d and type %s is null, return.", targetId, chatType.getText()));
             return;
         }
 

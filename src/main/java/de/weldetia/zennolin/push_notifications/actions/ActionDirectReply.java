@@ -22,6 +22,7 @@ import de.weldetia.zennolin.push_notifications.model.DBPushNotification;
 import de.weldetia.zennolin.push_notifications.worker.AsyncMarkMessageReadWorker;
 import de.weldetia.zennolin.utils.SessionExpiryUtils;
 import de.weldetia.zennolin_api.model.enums.ChatType;
+import de.jalvirio.zennolin.stashlog.LogLevel;
 import de.jalvirio.zennolin.stashlog.LogUtils;
 
 /**
@@ -39,7 +40,7 @@ public class ActionDirectReply
     public void onReceive(final Context context, Intent intent) {
         final Bundle bundle = intent.getExtras();
         if (bundle == null) {
-            PushLogger.writeLog(LogUtils.LogLevel.ERROR, LOG_TAG, "Bundle was null, return.");
+            PushLogger.writeLog(LogLevel.ERROR, LOG_TAG, "Bundle was null, return.");
             return;
         }
 
@@ -52,7 +53,7 @@ public class ActionDirectReply
         // chat_type is required here because both the worker input and the encryption key lookup
         // use it.
         if (chatType == null) {
-            PushLogger.writeLog(LogUtils.LogLevel.ERROR, LOG_TAG, "chatType is null");
+            PushLogger.writeLog(LogLevel.ERROR, LOG_TAG, "chatType is null");
             return;
         }
 

@@ -16,6 +16,7 @@ import de.weldetia.zennolin.push_notifications.manager.PushNotificationManager;
 import de.weldetia.zennolin.push_notifications.model.DBPushNotification;
 import de.weldetia.zennolin.push_notifications.worker.AsyncMarkMessageReadWorker;
 import de.weldetia.zennolin_api.model.enums.ChatType;
+import de.jalvirio.zennolin.stashlog.LogLevel;
 import de.jalvirio.zennolin.stashlog.LogUtils;
 
 /**
@@ -32,7 +33,7 @@ public class ActionMarkMessageReadReceiver
     public void onReceive(final Context context, Intent intent) {
         final Bundle bundle = intent.getExtras();
         if (bundle == null) {
-            PushLogger.writeLog(LogUtils.LogLevel.ERROR, LOG_TAG, "Bundle was null, return.");
+            PushLogger.writeLog(LogLevel.ERROR, LOG_TAG, "Bundle was null, return.");
             return;
         }
 
@@ -46,7 +47,7 @@ public class ActionMarkMessageReadReceiver
         PushNotificationManager.getInstance().getEventBus().post(new NotificationCancelEvent(context, new DBPushNotification(notificationsId, notificationType)));
 
         if (chatType == null) {
-            PushLogger.writeLog(LogUtils.LogLevel.ERROR, LOG_TAG, "chatType is null");
+            PushLogger.writeLog(LogLevel.ERROR, LOG_TAG, "chatType is null");
             return;
         }
         // Tag includes the type as well, e.g. notification 7, type 2, chat 42 gives

@@ -26,6 +26,7 @@ import de.weldetia.zennolin_api.model.channel.UserKeyPair;
 import de.weldetia.zennolin_api.model.enums.RespondStatus;
 import de.weldetia.zennolin_api.params.channel.ConfirmMembershipData;
 import de.weldetia.zennolin_api.params.channel.MembershipRequestData;
+import de.jalvirio.zennolin.stashlog.LogLevel;
 import de.jalvirio.zennolin.stashlog.LogUtils;
 
 /**
@@ -40,14 +41,14 @@ public class ActionRespondMembershipRequestReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, Intent intent) {
         // Without an intent or extras no request is sent. The event is only logged.
         if (intent == null) {
-            PushLogger.writeLog(LogUtils.LogLevel.ERROR, LOG_TAG, "intent was null, return.");
+            PushLogger.writeLog(LogLevel.ERROR, LOG_TAG, "intent was null, return.");
             return;
         }
 
         Bundle bundle = intent.getExtras();
 
         if (bundle == null) {
-            PushLogger.writeLog(LogUtils.LogLevel.ERROR, LOG_TAG, "Bundle was null, return.");
+            PushLogger.writeLog(LogLevel.ERROR, LOG_TAG, "Bundle was null, return.");
             return;
         }
 

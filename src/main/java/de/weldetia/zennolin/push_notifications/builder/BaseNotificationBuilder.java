@@ -28,6 +28,7 @@ import de.weldetia.zennolin.settings.NotificationSettings;
 import de.weldetia.zennolin.settings.Settings;
 import de.weldetia.zennolin.utils.ResourceUtils;
 import de.weldetia.zennolin.utils.ui.ThemeUtils;
+import de.jalvirio.zennolin.stashlog.LogLevel;
 import de.jalvirio.zennolin.stashlog.LogUtils;
 
 /**
@@ -119,7 +120,7 @@ public abstract class BaseNotificationBuilder {
 
         // A key of -1 means no notification. build returns null, and show then logs and stops.
         if (model.getKey() == -1) {
-            PushLogger.writeLog(LogUtils.LogLevel.WARNING, LOG_TAG, "Notification ID is -1 for some reason, show no notification. Are you sure you know what you are doing?");
+            PushLogger.writeLog(LogLevel.WARNING, LOG_TAG, "Notification ID is -1 for some reason, show no notification. Are you sure you know what you are doing?");
             return null;
         }
 
@@ -206,31 +207,31 @@ public abstract class BaseNotificationBuilder {
         // always shown. The global switch is skipped for always-shown ones. The per-type switch
         // applies to all.
         if (!arePreconditionsMet()) {
-            PushLogger.writeLog(LogUtils.LogLevel.INFO, LOG_TAG, "Notification preconditions are not met, do not show a notification.");
+            PushLogger.writeLog(LogLevel.INFO, LOG_TAG, "Notification preconditions are not met, do not show a notification.");
             return;
         }
 
         // Some checks, prevent the notification from actually being built if not necessary
         if (Settings.getInstance().getDNDSettings().isActive()) {
-            PushLogger.writeLog(LogUtils.LogLevel.INFO, LOG_TAG, "DND is active, return.");
+            PushLogger.writeLog(LogLevel.INFO, LOG_TAG, "DND is active, return.");
             return;
         }
 
         // Special notifications are always shown, since they have a reason
         if (!this.areNotificationsEnabled() && !this.isAlwaysShown()) {
-            PushLogger.writeLog(LogUtils.LogLevel.INFO, LOG_TAG, "Push Notifications are disabled, return.");
+            PushLogger.writeLog(LogLevel.INFO, LOG_TAG, "Push Notifications are disabled, return.");
             return;
         }
 
         if (!this.isEnabledForType()) {
-            PushLogger.writeLog(LogUtils.LogLevel.INFO, LOG_TAG, String.format("Push Notifications for type %s are disabled, return.", getTypeName()));
+            PushLogger.writeLog(LogLevel.INFO, LOG_TAG, String.format("Push Notifications for type %s are disabled, return.", getTypeName()));
             return;
         }
 
         // build returns null only when the model key is -1.
         Notification notification = build();
         if (notification == null) {
-            PushLogger.writeLog(LogUtils.LogLevel.ERROR, LOG_TAG, "Notification was null.");
+            PushLogger.writeLog(LogLevel.ERROR, LOG_TAG, "Notification was null.");
             return;
         }
 

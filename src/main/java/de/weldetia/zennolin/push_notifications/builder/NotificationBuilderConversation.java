@@ -27,6 +27,7 @@ import de.weldetia.zennolin_api.interfaces.ChatImageModel;
 import de.weldetia.zennolin_api.model.base.BaseChat;
 import de.weldetia.zennolin_api.model.enums.ChatType;
 import de.weldetia.zennolin_api.model.user.User;
+import de.jalvirio.zennolin.stashlog.LogLevel;
 import de.jalvirio.zennolin.stashlog.LogUtils;
 
 import java.util.Locale;
@@ -83,7 +84,7 @@ public class NotificationBuilderConversation extends BaseNotificationBuilderChat
                 this.model.setOverrideId(-1);
                 // The arguments are passed as chats, then messages, the reverse of the message
                 // wording.
-                PushLogger.writeLog(LogUtils.LogLevel.WARNING, logTag, String.format(Locale.getDefault(), "Got %d total messages from %d total chats, abort mission!", totalUnreadMessages.getUnreadChats(), totalUnreadMessages.getUnreadMessages()));
+                PushLogger.writeLog(LogLevel.WARNING, logTag, String.format(Locale.getDefault(), "Got %d total messages from %d total chats, abort mission!", totalUnreadMessages.getUnreadChats(), totalUnreadMessages.getUnreadMessages()));
                 return;
             }
 

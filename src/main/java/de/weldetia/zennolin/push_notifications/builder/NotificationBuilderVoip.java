@@ -23,6 +23,7 @@ import de.weldetia.zennolin.utils.BitmapUtils;
 import de.weldetia.zennolin.utils.FileUtils;
 import de.weldetia.zennolin.utils.utilSettings.DownloadProperties;
 import de.weldetia.zennolin_api.model.base.ChangeableBaseModel;
+import de.jalvirio.zennolin.stashlog.LogLevel;
 import de.jalvirio.zennolin.stashlog.LogUtils;
 
 import java.io.FileInputStream;
@@ -51,7 +52,7 @@ abstract class NotificationBuilderVoip extends BaseNotificationBuilder {
         // A null caller suppresses the notification; setOverrideId(-1) marks it as not shown.
         if (caller == null) {
             model.setOverrideId(-1);
-            PushLogger.writeLog(LogUtils.LogLevel.WARNING, TAG, "The caller is null");
+            PushLogger.writeLog(LogLevel.WARNING, TAG, "The caller is null");
             return false;
         }
         // Checked after the null check, so an always-visible subclass still needs a caller.
@@ -62,7 +63,7 @@ abstract class NotificationBuilderVoip extends BaseNotificationBuilder {
         // visible.
         if (caller.getId() == Settings.getInstance().getUserInformation().getUserId()) {
             model.setOverrideId(-1);
-            PushLogger.writeLog(LogUtils.LogLevel.WARNING, TAG, "I am the caller, do not show a notification.");
+            PushLogger.writeLog(LogLevel.WARNING, TAG, "I am the caller, do not show a notification.");
             return false;
         }
         return true;

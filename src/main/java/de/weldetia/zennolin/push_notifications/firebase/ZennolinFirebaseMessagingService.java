@@ -12,6 +12,7 @@ import de.weldetia.zennolin.push_notifications.model.NotificationModelDiscardedF
 import de.weldetia.zennolin.push_notifications.model.firebase_messages.DiscardedModel;
 import de.weldetia.zennolin.push_notifications.registration.PushRegistrationManager;
 import de.weldetia.zennolin.settings.Settings;
+import de.jalvirio.zennolin.stashlog.LogLevel;
 import de.jalvirio.zennolin.stashlog.LogUtils;
 
 import java.util.Date;
@@ -26,7 +27,7 @@ public class ZennolinFirebaseMessagingService extends FirebaseMessagingService {
     public void onDeletedMessages() {
         super.onDeletedMessages();
 
-        PushLogger.writeLog(LogUtils.LogLevel.INFO, logTag, "_____!_!_!_!_!_____ Firebase onDeletedMessages() _____!_!_!_!_!_____");
+        PushLogger.writeLog(LogLevel.INFO, logTag, "_____!_!_!_!_!_____ Firebase onDeletedMessages() _____!_!_!_!_!_____");
 
         // Shows a notification that pushes were dropped, because their content is lost and cannot
         // be rebuilt.
@@ -73,7 +74,7 @@ public class ZennolinFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(@NonNull final String token) {
         super.onNewToken(token);
-        PushLogger.writeLog(LogUtils.LogLevel.INFO, logTag, "onNewToken " + token);
+        PushLogger.writeLog(LogLevel.INFO, logTag, "onNewToken " + token);
         // A new token must be registered again, or the server keeps sending to the old one.
         PushRegistrationManager.enablePushServiceIfConfigured(this);
     }

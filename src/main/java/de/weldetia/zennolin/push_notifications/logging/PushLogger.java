@@ -4,6 +4,7 @@ import android.util.Log;
 
 import de.weldetia.zennolin.globals.Config;
 import de.weldetia.zennolin.utils.FileUtils;
+import de.jalvirio.zennolin.stashlog.LogLevel;
 import de.jalvirio.zennolin.stashlog.LogUtils;
 
 import java.io.BufferedWriter;
@@ -33,14 +34,14 @@ public class PushLogger {
     private static Executor executor = Executors.newSingleThreadExecutor();
 
     public synchronized static void debug(final String tag, final String message) {
-        writeLog(LogUtils.LogLevel.DEBUG, tag, message);
+        writeLog(LogLevel.DEBUG, tag, message);
     }
 
     /**
      * Only queues the work and returns at once. Each line is written as soon as it is queued, then
      * flushed and closed.
      */
-    public synchronized static void writeLog(final LogUtils.LogLevel level, final String tag, final String message) {
+    public synchronized static void writeLog(final LogLevel level, final String tag, final String message) {
         executor.execute(() -> {
             LogUtils.logWithLevel(level, tag, "[push] %s", message);
 

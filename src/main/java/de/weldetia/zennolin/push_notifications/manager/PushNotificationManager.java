@@ -77,6 +77,7 @@ import de.weldetia.zennolin_api.model.messages.Conversation;
 import de.weldetia.zennolin_api.model.socket.NotificationModel;
 import de.weldetia.zennolin_api.model.voip.Call;
 import de.weldetia.zennolin_api.model.voip.CallStatus;
+import de.jalvirio.zennolin.stashlog.LogLevel;
 import de.jalvirio.zennolin.stashlog.LogUtils;
 
 import java.util.Map;
@@ -296,7 +297,7 @@ public class PushNotificationManager {
         // isInAppNotificationEnabled argument.
         boolean isInAppNotificationEnabledLocally = settings.getNotificationSettings(context).isInAppEnabled();
         if (!isInAppNotificationEnabledLocally) {
-            PushLogger.writeLog(LogUtils.LogLevel.INFO, logTag, "In App notifications are disabled, do not show a notification.");
+            PushLogger.writeLog(LogLevel.INFO, logTag, "In App notifications are disabled, do not show a notification.");
             return;
         }
 
@@ -411,7 +412,7 @@ public class PushNotificationManager {
         // When the app is in the foreground, the socket event handles the deletion. Applying it
         // here as well would process it twice.
         if (ActivityLifecycleHandler.isAppRunning()) {
-            PushLogger.writeLog(LogUtils.LogLevel.INFO, logTag, "App is running, ignore firebase and process object_changed (message - deleted) socket event instead.");
+            PushLogger.writeLog(LogLevel.INFO, logTag, "App is running, ignore firebase and process object_changed (message - deleted) socket event instead.");
             return;
         }
 
@@ -426,7 +427,7 @@ public class PushNotificationManager {
         // While a call service is running, a push for a different call becomes a missed-call
         // notification. A repeated push for the active call is ignored.
         if (VoIPServiceUtils.isServiceRunning(context)) {
-            PushLogger.writeLog(LogUtils.LogLevel.INFO, logTag, "Another call is already running.");
+            PushLogger.writeLog(LogLevel.INFO, logTag, "Another call is already running.");
             if (pushVoipCall.getCall().getCall().getId() != VOIPManager.getInstance().getActiveCallId()) {
                 new NotificationBuilderVoipMissedCall(context, pushVoipCall).show();
             }
@@ -438,7 +439,7 @@ public class PushNotificationManager {
         // A call created more than the 30000 threshold ago, as measured by
         // DateUtils.isBeyondSeconds, is treated as ended and shown as missed instead of ringing.
         if (DateUtils.isBeyondSeconds(call.getCreatedAt(), new APIDate(), 30000L)) {
-            PushLogger.writeLog(LogUtils.LogLevel.INFO, logTag, "This call has already ended, do not show an Incoming call notification, instead generate a Missed call notification");
+            PushLogger.writeLog(LogLevel.INFO, logTag, "This call has already ended, do not show an Incoming call notification, instead generate a Missed call notification");
             new NotificationBuilderVoipMissedCall(context, pushVoipCall).show();
             return;
         }
@@ -505,7 +506,7 @@ public class PushNotificationManager {
         } else if (notificationModel.isAssignableFrom(NotificationModelPushVoipCall.class)) {
             handlePushVoipCall(context, (NotificationModelPushVoipCall) model);
         } else {
-            PushLogger.writeLog(LogUtils.LogLevel.WARNING, logTag, "Unhandled notificationModel");
+            PushLogger.writeLog(LogLevel.WARNING, logTag, "Unhandled notificationModel");
         }
     }
 

@@ -18,6 +18,7 @@ import de.weldetia.zennolin.utils.ConnectionUtils;
 import de.weldetia.zennolin.utils.SocketPushServiceUtils;
 import de.weldetia.zennolin_api.params.push.AddData;
 import de.weldetia.zennolin_api.params.push.RevokeData;
+import de.jalvirio.zennolin.stashlog.LogLevel;
 import de.jalvirio.zennolin.stashlog.LogUtils;
 
 import java.io.IOException;
@@ -99,7 +100,7 @@ public class PushRegistrationManager {
                 Settings.getInstance().getLoginInformation().setPushId("");
                 Settings.getInstance().getNotificationSettings().setPushEnabled(false);
             } catch (IOException e) {
-                PushLogger.writeLog(LogUtils.LogLevel.ERROR, TAG, String.format("Error deleting firebase instance: %s", e));
+                PushLogger.writeLog(LogLevel.ERROR, TAG, String.format("Error deleting firebase instance: %s", e));
             }
         });
     }
@@ -143,14 +144,14 @@ public class PushRegistrationManager {
                 // getToken blocks until Firebase answers, which is why this runs on the background
                 // executor.
                 String token = FirebaseInstanceId.getInstance().getToken("YOUR_FIREBASE_SENDER_ID", "FCM");
-                PushLogger.writeLog(LogUtils.LogLevel.INFO, TAG, String.format("Received Firebase token [ %s ]", token));
+                PushLogger.writeLog(LogLevel.INFO, TAG, String.format("Received Firebase token [ %s ]", token));
 
                 // The Firebase token is stored first; the server's own push ID replaces it only if
                 // registration succeeds.
                 Settings.getInstance().getLoginInformation().setPushId(token);
                 addPushService(token, context, activationListener);
             } catch (IOException e) {
-                PushLogger.writeLog(LogUtils.LogLevel.ERROR, TAG, String.format("Error getting Firebase token: %s", Log.getStackTraceString(e)));
+                PushLogger.writeLog(LogLevel.ERROR, TAG, String.format("Error getting Firebase token: %s", Log.getStackTraceString(e)));
                 // On token failure the socket push service takes over so notifications still
                 // arrive.
                 if (activationListener != null) activationListener.onActivationFailed();
@@ -205,9 +206,9 @@ public class PushRegistrationManager {
                 if (SocketPushServiceUtils.isPushDisabled()) SocketPushServiceUtils.startSocketPushService(context);
             }
 
-            PushLogger.writeLog(LogUtils.LogLevel.INFO, TAG, String.format("Push service enabled [ %b ]", success));
+            PushLogger.writeLog(LogLevel.INFO, TAG, String.format("Push service enabled [ %b ]", success));
         }, e -> {
-            PushLogger.writeLog(LogUtils.LogLevel.ERROR, TAG, "Error adding push service");
+            PushLogger.writeLog(LogLevel.ERROR, TAG, "Error adding push service");
 
             NotificationSettings notificationSettings = settings.getNotificationSettings();
             notificationSettings.setPushEnabled(false);
@@ -248,7 +249,7 @@ public class PushRegistrationManager {
                 if (SocketPushServiceUtils.isPushDisabled()) SocketPushServiceUtils.startSocketPushService(context);
 
             }
-            PushLogger.writeLog(LogUtils.LogLevel.INFO, TAG, String.format("Push service disabled [ %b ]", success));
+            PushLogger.writeLog(LogLevel.INFO, TAG, String.format("Push service disabled [ %b ]", success));
         }, e -> {
             ComponentUtils.handleApiError(e);
             if (deactivationListener != null) deactivationListener.onDeactivationFailed();

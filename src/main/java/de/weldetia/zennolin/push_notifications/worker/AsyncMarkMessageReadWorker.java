@@ -20,6 +20,7 @@ import de.weldetia.zennolin.utils.ConnectionUtils;
 import de.weldetia.zennolin.utils.SessionExpiryUtils;
 import de.weldetia.zennolin_api.model.enums.ChatType;
 import de.weldetia.zennolin_api.params.messages.MarkReadData;
+import de.jalvirio.zennolin.stashlog.LogLevel;
 import de.jalvirio.zennolin.stashlog.LogUtils;
 
 import java.util.List;
@@ -106,7 +107,7 @@ public class AsyncMarkMessageReadWorker extends ListenableWorker {
             final PushNotificationManager pnManager = PushNotificationManager.getInstance();
             DBPushNotification pushNotification = new DBPushNotification(notificationId, notificationType);
             pnManager.getEventBus().post(new NotificationCancelEvent(context, pushNotification));
-            PushLogger.writeLog(LogUtils.LogLevel.INFO, TAG, "No messages to mark as read, just cancel the notification.");
+            PushLogger.writeLog(LogLevel.INFO, TAG, "No messages to mark as read, just cancel the notification.");
             result.set(Result.success());
             return result;
         }

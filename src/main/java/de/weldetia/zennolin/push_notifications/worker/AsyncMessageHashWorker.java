@@ -26,6 +26,7 @@ import de.weldetia.zennolin_api.model.encrypt.ChatEncryptionKey;
 import de.weldetia.zennolin_api.model.enums.ChatType;
 import de.weldetia.zennolin_api.model.messages.Message;
 import de.weldetia.zennolin_api.model.user.User;
+import de.jalvirio.zennolin.stashlog.LogLevel;
 import de.jalvirio.zennolin.stashlog.LogUtils;
 
 import java.security.PrivateKey;
@@ -58,8 +59,8 @@ public class AsyncMessageHashWorker extends ListenableWorker {
     }
 
     private void onMessageFetchFailed(SettableFuture<Result> result, de.weldetia.zennolin_api.model.connection.Error error) {
-        PushLogger.writeLog(LogUtils.LogLevel.ERROR, TAG, "Failed to get message object from server, show fallback notification.");
-        PushLogger.writeLog(LogUtils.LogLevel.ERROR, TAG, String.format("Finish worker %s with FAILURE", getId().toString()));
+        PushLogger.writeLog(LogLevel.ERROR, TAG, "Failed to get message object from server, show fallback notification.");
+        PushLogger.writeLog(LogLevel.ERROR, TAG, String.format("Finish worker %s with FAILURE", getId().toString()));
 
         // A fetch failure still shows a fallback notification, so a push is never dropped
         // silently.
@@ -120,11 +121,11 @@ public class AsyncMessageHashWorker extends ListenableWorker {
             if (message.getSenderId() != Settings.getInstance(context).getUserInformation().getUserId()) {
                 showNotification(tmpChat, user);
             } else {
-                PushLogger.writeLog(LogUtils.LogLevel.INFO, TAG, "This is my own message, do not show any notification.");
+                PushLogger.writeLog(LogLevel.INFO, TAG, "This is my own message, do not show any notification.");
             }
             listener.onSuccess();
         } catch (Exception exception) {
-            PushLogger.writeLog(LogUtils.LogLevel.ERROR, TAG, "Worker has failed with exception, showing fallback notification\n" + exception.getMessage());
+            PushLogger.writeLog(LogLevel.ERROR, TAG, "Worker has failed with exception, showing fallback notification\n" + exception.getMessage());
             PushNotificationManager.getInstance().showFallbackNotification(context, notificationModel, false);
             listener.onFailure();
         }
@@ -166,7 +167,7 @@ public class AsyncMessageHashWorker extends ListenableWorker {
                     result.set(Result.success());
                 },
                 e -> {
-                    PushLogger.writeLog(LogUtils.LogLevel.ERROR, TAG,"failed to update Message");
+                    PushLogger.writeLog(LogLevel.ERROR, TAG,"failed to update Message");
                     result.set(Result.failure());
                 }
             );
@@ -178,7 +179,7 @@ public class AsyncMessageHashWorker extends ListenableWorker {
         processMessage(chat, message, user, new OnSetResultListener() {
             @Override
             public void onFailure() {
-                PushLogger.writeLog( LogUtils.LogLevel.ERROR, TAG, String.format("Finish worker %s with FAILURE", getId().toString()));
+                PushLogger.writeLog( LogLevel.ERROR, TAG, String.format("Finish worker %s with FAILURE", getId().toString()));
                 result.set(Result.failure());
             }
 
