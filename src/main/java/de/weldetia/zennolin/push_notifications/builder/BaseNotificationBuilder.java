@@ -70,7 +70,7 @@ public abstract class BaseNotificationBuilder {
         this.settings = Settings.getInstance(context).getNotificationSettings();
 
         // Content is censored if either the global or the privacy setting asks for it
-        this.censorshipEnabled = Settings.getInstance(context).isPushCensorshipEnabled() || Settings.getInstance(context).getPrivacySettings().isCensorshipEnabled();
+        this.censorshipEnabled = this.settings.isPushCensored() || Settings.getInstance(context).getPrivacySettings().isCensorshipEnabled();
 
         // getChannelId is an override called from the base constructor. It runs before subclass
         // fields are initialised, so it must not depend on them.
@@ -212,7 +212,7 @@ public abstract class BaseNotificationBuilder {
         }
 
         // Some checks, prevent the notification from actually being built if not necessary
-        if (Settings.getInstance().getDNDSettings().isActive()) {
+        if (Settings.getInstance().getDNDSettings().isDndActive()) {
             PushLogger.writeLog(LogLevel.INFO, LOG_TAG, "DND is active, return.");
             return;
         }

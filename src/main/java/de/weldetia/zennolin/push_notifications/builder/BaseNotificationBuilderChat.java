@@ -123,7 +123,7 @@ public abstract class BaseNotificationBuilderChat extends BaseNotificationBuilde
         if (!censorshipEnabled) {
             BaseChat chat = mModel.getChat();
 
-            final int numOfUnreadMessages = chat.getUnreadCount2();
+            final int numOfUnreadMessages = chat.getUnreadCount();
             String name = StringUtils.getChatName(chat);
             // The title carries the unread count only above one. With 3 unread it is the "more
             // messages" string with the name and 3; with 0 or 1 it is just the chat name.
@@ -136,7 +136,7 @@ public abstract class BaseNotificationBuilderChat extends BaseNotificationBuilde
             contentText = new SpannableStringBuilder();
             // Messages are read newest first in the loops below, so index 0 is treated as the
             // latest message and ends up as contentText.
-            List<Message> messages = MessageDataManager.INSTANCE.getUnreadMessagesForChat(chat.getId_2(), chat.getChatType(), numOfUnreadMessages, true);
+            List<Message> messages = MessageDataManager.INSTANCE.getUnreadMessagesForChat(chat.getIdPrimitive(), chat.getChatType(), numOfUnreadMessages, true);
             if (messages.size() > 0) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     long user_id = Settings.getInstance(context).getUserInformation().getUserId();
@@ -175,7 +175,7 @@ public abstract class BaseNotificationBuilderChat extends BaseNotificationBuilde
                         // including for contentText when it is the newest one.
                         if (u != null) {
                             final Person.Builder builder = new Person.Builder().setName(StringUtils.getUserName(u));
-                            bmp = PushNotificationManager.getInstance().getChatBitmap(u.getId_2());
+                            bmp = PushNotificationManager.getInstance().getChatBitmap(u.getIdPrimitive());
                             if (bmp != null) {
                                 builder.setIcon(IconCompat.createWithBitmap(bmp));
                             }
@@ -188,7 +188,7 @@ public abstract class BaseNotificationBuilderChat extends BaseNotificationBuilde
                             // Missing avatars are only fetched to fill the cache. The result is
                             // ignored here, so it shows on the next rebuild of the notification.
                             if (bmp == null) {
-                                LogUtils.d(TAG, "Found no user image in cache for %d, load it async.", u.getId_2());
+                                LogUtils.d(TAG, "Found no user image in cache for %d, load it async.", u.getIdPrimitive());
                                 loadUserImage(u, bitmap -> {
                                 });
                             }
@@ -230,7 +230,7 @@ public abstract class BaseNotificationBuilderChat extends BaseNotificationBuilde
                 markReadIntent.putExtra("notification_id", model.getKey());
                 markReadIntent.putExtra("notification_type", getNotificationType());
                 markReadIntent.putExtra("chat_type", chat.getChatType());
-                markReadIntent.putExtra("chat_id", chat.getId_2());
+                markReadIntent.putExtra("chat_id", chat.getIdPrimitive());
                 // PendingIntents are broadcasts with FLAG_UPDATE_CURRENT, so repeated builds for
                 // the same key replace the extras of the earlier intent instead of adding new
                 // ones.
@@ -244,7 +244,7 @@ public abstract class BaseNotificationBuilderChat extends BaseNotificationBuilde
                     replyIntent.putExtra("notification_id", model.getKey());
                     replyIntent.putExtra("notification_type", getNotificationType());
                     replyIntent.putExtra("chat_type", chat.getChatType());
-                    replyIntent.putExtra("chat_id", chat.getId_2());
+                    replyIntent.putExtra("chat_id", chat.getIdPrimitive());
 
                     PendingIntent replyPendingIntent = PendingIntent.getBroadcast(context, resultCodeForReplyAction, replyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                     String replyLabel = context.getString(R.string.reply);
@@ -330,11 +330,11 @@ public abstract class BaseNotificationBuilderChat extends BaseNotificationBuilde
         // From Android N on, images are cached per user id and a cache hit answers synchronously.
         // Before N, images are cached per notification key instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            if (PushNotificationManager.getInstance().hasChatBitmap(sender.getId_2())) {
-                LogUtils.d(TAG, "User bitmap %d is already in cache, return.", sender.getId_2());
+            if (PushNotificationManager.getInstance().hasChatBitmap(sender.getIdPrimitive())) {
+                LogUtils.d(TAG, "User bitmap %d is already in cache, return.", sender.getIdPrimitive());
                 if (listener != null) {
                     listener.onImageReady(
-                            PushNotificationManager.getInstance().getChatBitmap(sender.getId_2())
+                            PushNotificationManager.getInstance().getChatBitmap(sender.getIdPrimitive())
                     );
                 }
                 return;
@@ -343,11 +343,10 @@ public abstract class BaseNotificationBuilderChat extends BaseNotificationBuilde
         LogUtils.log(TAG, "Loading user image...");
         FileSource fs = ImageFileUtils.getFileSource(sender, FileType.USER);
         DownloadProperties prop = new DownloadProperties.DownloadPropertiesBuilder()
-                .showNotification(false)
-                .openAfterDownload(false)
-                .returnInputStream(true)
-                .saveToStorage(false)
-                .fileInputStreamListener(new FileUtils.GetFileInputStreamListener() {
+                .setShowNotification(false)
+                .setOpenAfterDownload(false)
+                .setSaveFile(false)
+                .setInputStreamListener(new FileUtils.GetFileInputStreamListener() {
 
                     @Override
                     public int getStatusCode() {
@@ -366,7 +365,7 @@ public abstract class BaseNotificationBuilderChat extends BaseNotificationBuilde
                         }
                         if (bmp != null) {
                             if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
-                                PushNotificationManager.getInstance().putChatBitmap(sender.getId_2(), bmp);
+                                PushNotificationManager.getInstance().putChatBitmap(sender.getIdPrimitive(), bmp);
                             } else {
                                 PushNotificationManager.getInstance().putNotificationBitmap(model.getKey(), bmp);
                             }
@@ -447,7 +446,7 @@ public abstract class BaseNotificationBuilderChat extends BaseNotificationBuilde
         // The local variable shadows the field; this.model is used for the key.
         ChangeableBaseModel model = ((NotificationModelNewMessage) this.model).getChat();
         if (!censorshipEnabled && model != null) {
-            return createOpenChatIntent(requestNotiCode, this.model.getKey(), model.getId_2());
+            return createOpenChatIntent(requestNotiCode, this.model.getKey(), model.getIdPrimitive());
         } else {
             // Without a visible chat, -1 is passed as chat id so the receiver only opens the app,
             // not a specific chat.

@@ -102,8 +102,8 @@ public class NotificationBuilderMembershipRequest extends BaseNotificationBuilde
 			actionAcceptIntent.putExtra("notification_id", model.getKey());
 			actionAcceptIntent.putExtra("notification_type", getNotificationType());
 			actionAcceptIntent.putExtra("action", RespondStatus.ACCEPTED.getText());
-			actionAcceptIntent.putExtra("chat_id", notificationModel.getChannel().getLongId());
-			actionAcceptIntent.putExtra("user_id", notificationModel.getUser().getLongId());
+			actionAcceptIntent.putExtra("chat_id", notificationModel.getChannel().getIdPrimitive());
+			actionAcceptIntent.putExtra("user_id", notificationModel.getUser().getIdPrimitive());
 			// Flags of 0 keep the extras of any PendingIntent that already exists for this request
 			// code, so a repeated key reuses the first chat and user ids.
 			acceptIntent = PendingIntent.getBroadcast(context, acceptRequestCode, actionAcceptIntent, 0);
@@ -112,8 +112,8 @@ public class NotificationBuilderMembershipRequest extends BaseNotificationBuilde
 			actionDeclineIntent.putExtra("notification_id", model.getKey());
 			actionDeclineIntent.putExtra("notification_type", getNotificationType());
 			actionDeclineIntent.putExtra("action", RespondStatus.DECLINED.getText());
-			actionDeclineIntent.putExtra("chat_id", notificationModel.getChannel().getLongId());
-			actionDeclineIntent.putExtra("user_id", notificationModel.getUser().getLongId());
+			actionDeclineIntent.putExtra("chat_id", notificationModel.getChannel().getIdPrimitive());
+			actionDeclineIntent.putExtra("user_id", notificationModel.getUser().getIdPrimitive());
 			declineIntent = PendingIntent.getBroadcast(context, declineRequestCode, actionDeclineIntent, 0);
 		}
 	}
@@ -168,7 +168,7 @@ public class NotificationBuilderMembershipRequest extends BaseNotificationBuilde
 		intent.putExtra("notification_type", getNotificationType());
 		// The channel is read from the model with no null check, unlike in initContent; a null
 		// channel throws here.
-		intent.putExtra("chat_id", notificationModel.getChannel().getLongId());
+		intent.putExtra("chat_id", notificationModel.getChannel().getIdPrimitive());
 		intent.putExtra("chat_type", ChatType.CHANNEL.getText());
 
 		// FLAG_UPDATE_CURRENT lets a new request with the same key replace the chat id of the
@@ -184,7 +184,7 @@ public class NotificationBuilderMembershipRequest extends BaseNotificationBuilde
 		if (!censorshipEnabled) {
 			// The model user is only used for its id; the user record itself is looked up fresh
 			// from the local data holder.
-			long userID = ((NotificationModelMembershipRequest) model).getUser().getLongId();
+			long userID = ((NotificationModelMembershipRequest) model).getUser().getIdPrimitive();
 			User user = UserDataManager.getInstance().getUser(userID);
 			if (user != null) {
 				FileSource fileSource = ImageFileUtils.getFileSource(user, FileType.USER);
@@ -286,7 +286,7 @@ public class NotificationBuilderMembershipRequest extends BaseNotificationBuilde
 		// The company name is only shown when not censored and when both the channel and its
 		// company are known locally; otherwise there is no subtext.
 		if (!censorshipEnabled) {
-			Channel channel = ChatDataManager.INSTANCE.getChannel(((NotificationModelMembershipRequest) model).getChannel().getLongId());
+			Channel channel = ChatDataManager.INSTANCE.getChannel(((NotificationModelMembershipRequest) model).getChannel().getIdPrimitive());
 			if (channel != null) {
 				Company company = CompanyDataManager.INSTANCE.getCompany(channel.getCompanyId());
 				if (company != null) {

@@ -106,14 +106,12 @@ abstract class NotificationBuilderVoip extends BaseNotificationBuilder {
 
         if (fileSource != null) {
             LogUtils.debug(TAG, "Loading user image...");
-            // Single-purpose fetch of the caller's image: uses the cache, shows no progress and
-            // saves nothing to downloads.
+            // Single-purpose fetch of the caller's image: uses the cache and shows no progress.
             DownloadProperties properties = new DownloadProperties.DownloadPropertiesBuilder()
-                    .notifyProgress(false)
-                    .openAfterDownload(false)
-                    .useCache(true)
-                    .saveToDownloads(false)
-                    .inputStreamListener(new FileUtils.GetFileInputStreamListener() {
+                    .setShowProgress(false)
+                    .setOpenAfterDownload(false)
+                    .setUseCache(true)
+                    .setInputStreamListener(new FileUtils.GetFileInputStreamListener() {
                         @Override
                         public void onError(@Nullable de.weldetia.zennolin_api.model.connection.Error error) {
                             // On API 24 and up a failed download leaves no large icon. Older
@@ -127,7 +125,7 @@ abstract class NotificationBuilderVoip extends BaseNotificationBuilder {
                                     listener.onImageReady(null);
                                     return;
                                 }
-                                Bitmap bitmap = BitmapUtils.fromDrawable(largeIcon);
+                                Bitmap bitmap = BitmapUtils.drawableToBitmap(largeIcon);
                                 PushNotificationManager.getInstance()
                                         .putNotificationBitmap(model.getKey(), bitmap);
                                 listener.onImageReady(bitmap);
@@ -138,7 +136,7 @@ abstract class NotificationBuilderVoip extends BaseNotificationBuilder {
                         public void onInputStreamReady(@NonNull FileInputStream inputStream) {
                             // The stream is closed even when decoding fails. A null bitmap is
                             // still passed on but never cached.
-                            Bitmap bitmap = BitmapUtils.decodeStream(inputStream, true);
+                            Bitmap bitmap = BitmapUtils.decodeCircularBitmap(inputStream, true);
                             try {
                                 inputStream.close();
                             } catch (IOException e) {
@@ -161,7 +159,7 @@ abstract class NotificationBuilderVoip extends BaseNotificationBuilder {
                 listener.onImageReady(null);
                 return;
             }
-            Bitmap bitmap = BitmapUtils.fromDrawable(largeIcon);
+            Bitmap bitmap = BitmapUtils.drawableToBitmap(largeIcon);
             PushNotificationManager.getInstance().putNotificationBitmap(model.getKey(), bitmap);
             listener.onImageReady(bitmap);
         }

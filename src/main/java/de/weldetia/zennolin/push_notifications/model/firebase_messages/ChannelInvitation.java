@@ -38,7 +38,7 @@ public class ChannelInvitation implements Identifiable {
         // absent, which keeps the non-null fields non-null.
         senderId = sender != null ? sender.optLong("id") : -1;
         // The joined name comes from possibly empty parts when the sender is absent.
-        senderName = StringUtils.joinNames(senderFirstName, senderLastName);
+        senderName = StringUtils.getFullName(senderFirstName, senderLastName);
 
         ServerJsonObject channel = serverJsonObject.optJSONObject("channel");
         channelId = channel != null ? channel.optLong("id") : -1;
