@@ -44,6 +44,11 @@ public class RunningVoIPCall implements Identifiable {
         return ongoing;
     }
 
+    /** The call service hands the video flag of the call in as the fourth constructor value. */
+    public boolean isVideo() {
+        return ongoing;
+    }
+
     @Override
     public Long getId() {
         // Keyed by chat, so only one running call per chat can be told apart.
