@@ -284,7 +284,7 @@ public enum NotificationDataManager {
                     isNotificationsUpdating = false;
                     // On a login error, no finished event is posted, so listeners waiting for it
                     // stay waiting.
-                    if (error.getErrorCode() == ErrorCode.LOGIN_NEEDED_ERROR.getValue()) {
+                    if (error.getCode() == ErrorCode.LOGIN_NEEDED_ERROR.getValue()) {
                         return;
                     }
                     signaliseNotificationUpdateFinished();
@@ -342,7 +342,7 @@ public enum NotificationDataManager {
     private int calculateUnreadNotificationCount(ArrayList<UINotification> array) {
         int result = 0;
         for (Notification notification : array) {
-            if ((notification.getType() == NotiType.INVITE && notification.getInvite() != null && notification.getInvite().getStatus() == RespondStatus.OPEN)
+            if ((notification.getType() == NotiType.INVITE && notification.getInviteContent() != null && notification.getInviteContent().getStatus() == RespondStatus.OPEN)
                     || notification.getType() == NotiType.KEY_REQUEST) {
                 result = result + 1;
             }
@@ -358,7 +358,7 @@ public enum NotificationDataManager {
     }
 
     public ArrayList<UINotification> getNotificationsArray() {
-        return UINotification.fromNotifications(notifications.values());
+        return UINotification.wrapAll(notifications.values());
     }
 
     public boolean isEndReached() {
