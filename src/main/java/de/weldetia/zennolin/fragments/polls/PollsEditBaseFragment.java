@@ -313,7 +313,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
             }
             // The answer limit is set the same way for date and text answers.
             answerData.setAnswerLimit(answer.getLimit());
-            ConnectionUtils.getConnection().getPollConn().createAnswer(answerData,
+            ConnectionUtils.getConnection().getPollConn().createPollAnswer(answerData,
                 parsedData -> onAnswerCreated(polledPoll, callback, parsedData),
                 error -> onAnswerCreateFailed(polledPoll, callback, error));
         }
@@ -331,7 +331,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
                 polledPoll.getId(),
                 question.getType())
                 .setAnswerLimit(question.getAnswerLimit());
-            ConnectionUtils.getConnection().getPollConn().createQuestion(questionData,
+            ConnectionUtils.getConnection().getPollConn().createPollQuestion(questionData,
                 parsedData -> onQuestionCreated(polledPoll, question, callback, parsedData),
                 error -> onQuestionCreateFailed(polledPoll, callback, error));
         }
@@ -358,7 +358,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
                 answerData = new EditPollTextAnswerData(answer.getId(), answer.getLimit(), answer.getText());
             }
 
-            ConnectionUtils.getConnection().getPollConn().editAnswer(answerData,
+            ConnectionUtils.getConnection().getPollConn().editPollAnswer(answerData,
                 parsedData -> onAnswerEdited(polledPoll, callback, parsedData),
                 error -> onAnswerEditFailed(polledPoll, callback, error));
         }
@@ -372,7 +372,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
 
             EditPollQuestionData questionData = new EditPollQuestionData(question.getId(), question.getName())
                 .setAnswerLimit(question.getAnswerLimit());
-            ConnectionUtils.getConnection().getPollConn().editQuestion(questionData,
+            ConnectionUtils.getConnection().getPollConn().editPollQuestion(questionData,
                 parsedData -> onQuestionEdited(polledPoll, callback, parsedData),
                 error -> onQuestionEditFailed(polledPoll, callback, error));
         }
@@ -403,7 +403,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
         } else {
             Answer answer = polledPoll.deletedAnswers.get(0);
             AnswerData answerData = new AnswerData(answer.getId());
-            ConnectionUtils.getConnection().getPollConn().deleteAnswer(answerData,
+            ConnectionUtils.getConnection().getPollConn().deletePollAnswer(answerData,
                 success -> onAnswerDeleted(polledPoll, callback, success),
                 error -> onAnswerDeleteFailed(polledPoll, callback, error));
         }
@@ -415,7 +415,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
         } else {
             Question question = polledPoll.deletedQuestions.get(0);
             QuestionData questionData = new QuestionData(question.getId());
-            ConnectionUtils.getConnection().getPollConn().deleteQuestion(questionData,
+            ConnectionUtils.getConnection().getPollConn().deletePollQuestion(questionData,
                 success -> onQuestionDeleted(polledPoll, callback, success),
                 error -> onQuestionDeleteFailed(polledPoll, callback, error));
         }

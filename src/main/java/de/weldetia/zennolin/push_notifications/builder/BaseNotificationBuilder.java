@@ -28,6 +28,7 @@ import de.weldetia.zennolin.settings.NotificationSettings;
 import de.weldetia.zennolin.settings.Settings;
 import de.weldetia.zennolin.utils.ResourceUtils;
 import de.weldetia.zennolin.utils.ui.ThemeUtils;
+import de.jalvirio.zennolin.stashlog.LogLevel;
 import de.jalvirio.zennolin.stashlog.LogUtils;
 
 /**
@@ -69,7 +70,7 @@ public abstract class BaseNotificationBuilder {
         this.settings = Settings.getInstance(context).getNotificationSettings();
 
         // Content is censored if either the global or the privacy setting asks for it
-        this.censorshipEnabled = Settings.getInstance(context).isPushCensorshipEnabled() || Settings.getInstance(context).getPrivacySettings().isCensorshipEnabled();
+        this.censorshipEnabled = this.settings.isPushCensored() || Settings.getInstance(context).getPrivacySettings().isCensorshipEnabled();
 
         // getChannelId is an override called from the base constructor. It runs before subclass
         // fields are initialised, so it must not depend on them.
@@ -83,9 +84,9 @@ public abstract class BaseNotificationBuilder {
         void onImageReady(@Nullable Bitmap image);
     }
 
-    abstract boolean shouldLoadImage();
+    boolean shouldLoadImage() { return isLargeIconEnabled(); }
 
-    abstract void loadImage(@NonNull OnImageReadyListener listener);
+    void loadImage(@NonNull OnImageReadyListener listener) { loadLargeIcon(listener); }
 
     /**
      * Builds again with the loaded image and posts under the same key, replacing the notification
@@ -115,19 +116,21 @@ public abstract class BaseNotificationBuilder {
     public Notification build() {
         // prepares data for this notification
         prepareContent(context, model);
+        onPreBuild();
 
         // A key of -1 means no notification. build returns null, and show then logs and stops.
         if (model.getKey() == -1) {
-            PushLogger.writeLog(LogUtils.LogLevel.WARNING, LOG_TAG, "Notification ID is -1 for some reason, show no notification. Are you sure you know what you are doing?");
+            PushLogger.writeLog(LogLevel.WARNING, LOG_TAG, "Notification ID is -1 for some reason, show no notification. Are you sure you know what you are doing?");
             return null;
         }
 
         PushLogger.debug(LOG_TAG, String.format("Push censorship [ %b ]", censorshipEnabled));
 
-        builder.setSmallIcon(getTitleResId())
-                .setPriority(getSmallIconResId())
-                .setAutoCancel(false)
-                .setDeleteIntent(createDeleteIntent())                                                                            // Intent to be triggered if this is deleted (swiped or cancelled, etc.)
+        builder.setSmallIcon(getSmallIconResId())
+                .setPriority(getPriority())
+                .setAutoCancel(shouldAutoCancel())
+                .setOngoing(isOngoingNotification())
+                .setDeleteIntent(getDeleteIntent())                                                                            // Intent to be triggered if this is deleted (swiped or cancelled, etc.)
                 .setSound(getSoundUri())                                                                            // Sound to be played with this push notification
                 .setColor(ResourceUtils.getThemeColor(this.context, R.attr.brandingColorPrimary));
 
@@ -152,8 +155,12 @@ public abstract class BaseNotificationBuilder {
             builder.setDefaults(2);
         }
 
-        if (highPriority) {
+        if (isHighPriority()) {
             builder.setOnlyAlertOnce(true);
+        }
+
+        if (shouldShowOnLockScreen()) {
+            builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         }
 
         // The censored variant is used only when censorship is on and the model actually has
@@ -163,6 +170,7 @@ public abstract class BaseNotificationBuilder {
         } else {
             applyContent();
         }
+        applyExtras();
 
         return builder.build();
     }
@@ -175,7 +183,7 @@ public abstract class BaseNotificationBuilder {
      */
     @ForOverride
     boolean arePreconditionsMet() {
-        return true;
+        return shouldNotify();
     }
 
     /**
@@ -186,7 +194,7 @@ public abstract class BaseNotificationBuilder {
      * @return True if always shown, false else.
      */
     protected boolean isAlwaysShown() {
-        return false;
+        return isAlwaysVisible();
     }
 
     // endregion
@@ -199,31 +207,31 @@ public abstract class BaseNotificationBuilder {
         // always shown. The global switch is skipped for always-shown ones. The per-type switch
         // applies to all.
         if (!arePreconditionsMet()) {
-            PushLogger.writeLog(LogUtils.LogLevel.INFO, LOG_TAG, "Notification preconditions are not met, do not show a notification.");
+            PushLogger.writeLog(LogLevel.INFO, LOG_TAG, "Notification preconditions are not met, do not show a notification.");
             return;
         }
 
         // Some checks, prevent the notification from actually being built if not necessary
-        if (Settings.getInstance().getDNDSettings().isActive()) {
-            PushLogger.writeLog(LogUtils.LogLevel.INFO, LOG_TAG, "DND is active, return.");
+        if (Settings.getInstance().getDNDSettings().isDndActive()) {
+            PushLogger.writeLog(LogLevel.INFO, LOG_TAG, "DND is active, return.");
             return;
         }
 
         // Special notifications are always shown, since they have a reason
         if (!this.areNotificationsEnabled() && !this.isAlwaysShown()) {
-            PushLogger.writeLog(LogUtils.LogLevel.INFO, LOG_TAG, "Push Notifications are disabled, return.");
+            PushLogger.writeLog(LogLevel.INFO, LOG_TAG, "Push Notifications are disabled, return.");
             return;
         }
 
         if (!this.isEnabledForType()) {
-            PushLogger.writeLog(LogUtils.LogLevel.INFO, LOG_TAG, String.format("Push Notifications for type %s are disabled, return.", getTypeName()));
+            PushLogger.writeLog(LogLevel.INFO, LOG_TAG, String.format("Push Notifications for type %s are disabled, return.", getTypeName()));
             return;
         }
 
         // build returns null only when the model key is -1.
         Notification notification = build();
         if (notification == null) {
-            PushLogger.writeLog(LogUtils.LogLevel.ERROR, LOG_TAG, "Notification was null.");
+            PushLogger.writeLog(LogLevel.ERROR, LOG_TAG, "Notification was null.");
             return;
         }
 
@@ -254,7 +262,7 @@ public abstract class BaseNotificationBuilder {
      * @param notification The generated notification.
      */
     public void onBeforeShow(Notification notification) {
-
+        setInsistent(notification);
     }
 
     /**
@@ -287,6 +295,7 @@ public abstract class BaseNotificationBuilder {
     /** Called when the notification was created and displayed. */
     void onShowNotification2() {
         LogUtils.debug(LOG_TAG, "onShowNotification()");
+        clearState();
     }
 
     /**
@@ -311,21 +320,19 @@ public abstract class BaseNotificationBuilder {
 
     abstract String getChannelId();
 
-    abstract int getTitleResId();
-
     /**
      * Basically the group key, should be the same for all notifications to group them.
      * Make this dependent on the notification type.
      */
     abstract String getGroupKey();
 
-    abstract int getSmallIconResId();
+    int getSmallIconResId() { return getSmallIconRes(); }
 
-    abstract Uri getSoundUri();
+    Uri getSoundUri() { return getSound(); }
 
     // region PendingIntent creation
 
-    abstract PendingIntent createContentIntent();
+    PendingIntent createContentIntent() { return getContentIntent(); }
 
     /**
      * Create a PendingIntent that launches the app.
@@ -351,15 +358,15 @@ public abstract class BaseNotificationBuilder {
         return PendingIntent.getBroadcast(context, requestCode, opensChatIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
-    abstract boolean shouldShowSummary();
+    boolean shouldShowSummary() { return isSummaryVisible(); }
 
-    abstract int getSummaryTitleResId();
+    int getSummaryTitleResId() { return getIconRes(); }
 
-    abstract String getSummaryText();
+    String getSummaryText() { return getSummaryTitle(); }
 
-    abstract PendingIntent getSummaryIntent();
+    PendingIntent getSummaryIntent() { return getDismissIntent(); }
 
-    abstract int getSummaryId();
+    int getSummaryId() { return getGroupSummaryId(); }
 
     /**
      * Shows a summary notification for this push notification.
@@ -394,23 +401,23 @@ public abstract class BaseNotificationBuilder {
     // region Notification content and censorship
 
     /** Returns whether the model has content that can be censored */
-    abstract boolean hasCensoredContent();
+    boolean hasCensoredContent() { return true; }
 
     /** Prepare the content of the model, like parsing and filtering */
-    abstract void prepareContent(@NonNull Context context, @NonNull BaseNotificationModel model);
+    void prepareContent(@NonNull Context context, @NonNull BaseNotificationModel model) { setupContent(context, model); }
 
     /** Apply the content as defined to the notification */
-    abstract void applyContent();
+    void applyContent() { applyStyleAndActions(); }
 
     /** Apply a censored (minimal) version of the content to the notification */
-    abstract void applyCensoredContent();
+    void applyCensoredContent() { buildBigTextStyle(); }
 
     /**
      * Gets whether this notifications should be grouped with others.
      *
      * @return Should message be grouped
      */
-    abstract boolean isGroupable();
+    boolean isGroupable() { return isEnabledInSettings(); }
 
     /**
      * Sets whether this notification is built as high priority.
@@ -423,18 +430,100 @@ public abstract class BaseNotificationBuilder {
     }
 
     /** The type of this notification. */
-    abstract int getType();
+    int getType() { return getNotificationType(); }
 
     /** A small description of this notification (used only for logging). */
-    abstract String getTypeName();
+    String getTypeName() { return getTypeLabel(); }
 
     /** Is this notification enabled for this type? */
-    abstract boolean isEnabledForType();
+    boolean isEnabledForType() { return isNotificationEnabled(); }
 
     @NonNull
     BaseNotificationModel getModel() {
         return this.model;
     }
+
+    // endregion
+
+    // region Hooks under the names the builder families override. Each hook of the build flow
+    // above hands on to the next name, so whichever one a builder overrides is the one that runs.
+
+    void setupContent(@NonNull Context context, @NonNull BaseNotificationModel model) { initContent(context, model); }
+    void initContent(@NonNull Context context, @NonNull BaseNotificationModel model) { populateContent(context, model); }
+    void populateContent(@NonNull Context context, @NonNull BaseNotificationModel model) { initFromModel(context, model); }
+    void initFromModel(@NonNull Context context, @NonNull BaseNotificationModel model) { }
+
+    /** Runs after the content is prepared and before the builder gets its settings. */
+    void onPreBuild() { prepareBuilder(); }
+    void prepareBuilder() { applyBuilderSettings(); }
+    void applyBuilderSettings() { }
+
+    void applyStyleAndActions() { applyStyle(); }
+    void applyStyle() { applyNotificationContent(); }
+    void applyNotificationContent() { buildNotification(); }
+    void buildNotification() { }
+    void buildBigTextStyle() { applyContent(); }
+    /** Runs after the content, last before the notification is built. */
+    void applyExtras() { }
+
+    boolean isLargeIconEnabled() { return hasLargeIcon(); }
+    boolean hasLargeIcon() { return false; }
+    void loadLargeIcon(@NonNull OnImageReadyListener listener) { listener.onImageReady(null); }
+
+    int getSmallIconRes() { return getSmallIcon(); }
+    int getSmallIcon() { return R.drawable.ic_noti; }
+    int getIconRes() { return getFallbackIcon(); }
+    int getFallbackIcon() { return getNotificationIcon(); }
+    int getNotificationIcon() { return getNicotineNotificationIcon(); }
+    int getNicotineNotificationIcon() { return getBadgeIcon(); }
+    int getBadgeIcon() { return getSmallIconResId(); }
+    int getPriority() { return NotificationCompat.PRIORITY_DEFAULT; }
+    Uri getSound() { return null; }
+
+    PendingIntent getContentIntent() { return createLaunchIntent(); }
+    PendingIntent getDeleteIntent() { return createDeleteIntent(); }
+    PendingIntent getDismissIntent() { return createLaunchIntent(); }
+
+    boolean shouldAutoCancel() { return isCancelable(); }
+    boolean isCancelable() { return isDismissible(); }
+    boolean isDismissible() { return false; }
+    boolean isOngoingNotification() { return isOngoing(); }
+    boolean isOngoing() { return isPersistent(); }
+    boolean isPersistent() { return false; }
+    boolean isHighPriority() { return highPriority; }
+    boolean shouldShowOnLockScreen() { return false; }
+    protected boolean isAlwaysVisible() { return false; }
+    public void setInsistent(Notification notification) { }
+    void clearState() { }
+
+    boolean shouldNotify() { return shouldShowChannel(); }
+    boolean shouldShowChannel() { return true; }
+    boolean isNotificationEnabled() { return isChannelEnabled(); }
+    boolean isChannelEnabled() { return isEnabled(); }
+    boolean isEnabled() { return isAllowed(); }
+    boolean isAllowed() { return true; }
+    /** The per-type vibration switch (see build). */
+    boolean isEnabledInSettings() { return isSettingEnabled(); }
+    boolean isSettingEnabled() { return !isSilent(); }
+    boolean isSilent() { return false; }
+
+    boolean isSummaryVisible() { return isGroupEnabled(); }
+    boolean isGroupEnabled() { return isAutoGrouped(); }
+    boolean isAutoGrouped() { return false; }
+    int getGroupSummaryId() { return getSummaryType(); }
+    int getSummaryType() { return 0; }
+    String getSummaryTitle() { return getTitle(); }
+    String getTitle() { return getChannelTitle(); }
+    String getChannelTitle() { return getChannelName(); }
+    String getChannelName() { return getTypeName(); }
+
+    int getCategory() { return getNotificationCategory(); }
+    int getNotificationCategory() { return 0; }
+    boolean isProgressCapable() { return false; }
+    boolean shouldAddActions() { return true; }
+
+    abstract int getNotificationType();
+    String getTypeLabel() { return getClass().getSimpleName(); }
 
     // endregion
 

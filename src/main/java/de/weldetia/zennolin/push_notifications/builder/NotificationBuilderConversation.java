@@ -27,6 +27,7 @@ import de.weldetia.zennolin_api.interfaces.ChatImageModel;
 import de.weldetia.zennolin_api.model.base.BaseChat;
 import de.weldetia.zennolin_api.model.enums.ChatType;
 import de.weldetia.zennolin_api.model.user.User;
+import de.jalvirio.zennolin.stashlog.LogLevel;
 import de.jalvirio.zennolin.stashlog.LogUtils;
 
 import java.util.Locale;
@@ -73,7 +74,7 @@ public class NotificationBuilderConversation extends BaseNotificationBuilderChat
         super.setupContent(context, model);
         NotificationModelNewMessage msgModel = (NotificationModelNewMessage) model;
         ChatType chatType = msgModel.getChatType();
-        if (isCensored) {
+        if (censorshipEnabled) {
             // censored mode only shows the totals of unread messages and conversations
             ChatDataManager.TotalUnreadMessages totalUnreadMessages = ChatDataManager.INSTANCE.getTotalUnreadMessagesFromChats(chatType);
 
@@ -83,7 +84,7 @@ public class NotificationBuilderConversation extends BaseNotificationBuilderChat
                 this.model.setOverrideId(-1);
                 // The arguments are passed as chats, then messages, the reverse of the message
                 // wording.
-                PushLogger.writeLog(LogUtils.LogLevel.WARNING, logTag, String.format(Locale.getDefault(), "Got %d total messages from %d total chats, abort mission!", totalUnreadMessages.getUnreadChats(), totalUnreadMessages.getUnreadMessages()));
+                PushLogger.writeLog(LogLevel.WARNING, logTag, String.format(Locale.getDefault(), "Got %d total messages from %d total chats, abort mission!", totalUnreadMessages.getUnreadChats(), totalUnreadMessages.getUnreadMessages()));
                 return;
             }
 
@@ -139,7 +140,7 @@ public class NotificationBuilderConversation extends BaseNotificationBuilderChat
 
         // The static logo is used when the content is censored, the chat is a group, or the
         // partner is unknown; otherwise the partner avatar is loaded.
-        if (isCensored || isGroupChat || user == null) {
+        if (censorshipEnabled || isGroupChat || user == null) {
             Drawable drawable;
             if (isGroupChat) {
                 drawable = AppCompatResources.getDrawable(context, R.drawable.push_message_group_chat_logo);

@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.os.Build;
 
 import androidx.annotation.NonNull;
+
+import de.weldetia.zennolin.globals.ThreadPoolManager;
 import androidx.annotation.RequiresApi;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
@@ -150,7 +152,7 @@ public class NotificationBuilderDownload extends NotificationBuilderProgress {
 			// carries over into the finished notification.
 			builder = new NotificationCompat.Builder(context, getChannelId());
 			builder.setSmallIcon(android.R.drawable.stat_sys_download_done)
-					.setContentTitle(notificationModel.getTitle())
+					.setContentTitle(notificationModel.getName())
 					.setContentText(contentText)
 					.setProgress(0, 0, false)
 					.setOngoing(false)
@@ -163,7 +165,7 @@ public class NotificationBuilderDownload extends NotificationBuilderProgress {
 			}
 			// This posts under the model key, so it takes the place of the progress notification
 			// with the same id.
-			NotificationManagerCompat.from(context).notify(getNotificationModel().getKey(), builder.build());
+			NotificationManagerCompat.from(context).notify(getModel().getKey(), builder.build());
 			PushNotificationManager.getInstance().getEventBus().post(new NotificationCreatedEvent(context, new DBPushNotification(model.getKey(), getNotificationType())));
 		} else {
 			FileTransferManager transferManager = FileTransferManager.getInstance();
@@ -182,7 +184,7 @@ public class NotificationBuilderDownload extends NotificationBuilderProgress {
 	public void onTransferTypeSet(TransferType transferType) {
 		// The notification is built on the executor, not on the thread that reports the transfer
 		// type.
-		runOnExecutor(() -> showTransferNotification(transferType));
+		ThreadPoolManager.getDefaultExecutor().execute(() -> showTransferNotification(transferType));
 
 	}
 }

@@ -78,7 +78,7 @@ public class NotificationBuilderMembershipRequest extends BaseNotificationBuilde
 	boolean isEnabled() {
 		// Whether these notifications are shown depends on the vibrate setting for membership
 		// requests.
-		return notificationSettings.isVibrateFor(NotificationSettings.NotificationSettingsType.MEMBERSHIP_REQUEST);
+		return settings.isVibrateFor(NotificationSettings.NotificationSettingsType.MEMBERSHIP_REQUEST);
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public class NotificationBuilderMembershipRequest extends BaseNotificationBuilde
 		// When the content is censored or there is no channel, only the generic text is shown and
 		// no accept or decline intents are made. That leaves both intents null, so applyStyle adds
 		// no buttons.
-		if (censored || channel == null) {
+		if (censorshipEnabled || channel == null) {
 			text.append(context.getString(R.string.notification_message_membership_request_censored));
 		} else {
 			CharSequence spanned = Html.fromHtml(context.getString(R.string.notification_message_membership_request, StringUtils.getDisplayName(user), StringUtils.getChatName(channel)));
@@ -102,8 +102,8 @@ public class NotificationBuilderMembershipRequest extends BaseNotificationBuilde
 			actionAcceptIntent.putExtra("notification_id", model.getKey());
 			actionAcceptIntent.putExtra("notification_type", getNotificationType());
 			actionAcceptIntent.putExtra("action", RespondStatus.ACCEPTED.getText());
-			actionAcceptIntent.putExtra("chat_id", notificationModel.getChannel().getLongId());
-			actionAcceptIntent.putExtra("user_id", notificationModel.getUser().getLongId());
+			actionAcceptIntent.putExtra("chat_id", notificationModel.getChannel().getIdPrimitive());
+			actionAcceptIntent.putExtra("user_id", notificationModel.getUser().getIdPrimitive());
 			// Flags of 0 keep the extras of any PendingIntent that already exists for this request
 			// code, so a repeated key reuses the first chat and user ids.
 			acceptIntent = PendingIntent.getBroadcast(context, acceptRequestCode, actionAcceptIntent, 0);
@@ -112,8 +112,8 @@ public class NotificationBuilderMembershipRequest extends BaseNotificationBuilde
 			actionDeclineIntent.putExtra("notification_id", model.getKey());
 			actionDeclineIntent.putExtra("notification_type", getNotificationType());
 			actionDeclineIntent.putExtra("action", RespondStatus.DECLINED.getText());
-			actionDeclineIntent.putExtra("chat_id", notificationModel.getChannel().getLongId());
-			actionDeclineIntent.putExtra("user_id", notificationModel.getUser().getLongId());
+			actionDeclineIntent.putExtra("chat_id", notificationModel.getChannel().getIdPrimitive());
+			actionDeclineIntent.putExtra("user_id", notificationModel.getUser().getIdPrimitive());
 			declineIntent = PendingIntent.getBroadcast(context, declineRequestCode, actionDeclineIntent, 0);
 		}
 	}
@@ -168,7 +168,7 @@ public class NotificationBuilderMembershipRequest extends BaseNotificationBuilde
 		intent.putExtra("notification_type", getNotificationType());
 		// The channel is read from the model with no null check, unlike in initContent; a null
 		// channel throws here.
-		intent.putExtra("chat_id", notificationModel.getChannel().getLongId());
+		intent.putExtra("chat_id", notificationModel.getChannel().getIdPrimitive());
 		intent.putExtra("chat_type", ChatType.CHANNEL.getText());
 
 		// FLAG_UPDATE_CURRENT lets a new request with the same key replace the chat id of the
@@ -181,10 +181,10 @@ public class NotificationBuilderMembershipRequest extends BaseNotificationBuilde
 	void loadLargeIcon(@NonNull OnImageReadyListener listener) {
 		// A censored notification never downloads the user avatar and always shows the bundled
 		// channel logo.
-		if (!censored) {
+		if (!censorshipEnabled) {
 			// The model user is only used for its id; the user record itself is looked up fresh
 			// from the local data holder.
-			long userID = ((NotificationModelMembershipRequest) model).getUser().getLongId();
+			long userID = ((NotificationModelMembershipRequest) model).getUser().getIdPrimitive();
 			User user = UserDataManager.getInstance().getUser(userID);
 			if (user != null) {
 				FileSource fileSource = ImageFileUtils.getFileSource(user, FileType.USER);
@@ -277,7 +277,7 @@ public class NotificationBuilderMembershipRequest extends BaseNotificationBuilde
 
 	@Override
 	Uri getSoundUri() {
-		return notificationSettings.getSoundUri(NotificationSettings.NotificationSettingsType.MEMBERSHIP_REQUEST);
+		return settings.getSoundUri(NotificationSettings.NotificationSettingsType.MEMBERSHIP_REQUEST);
 	}
 
 	@Nullable
@@ -285,8 +285,8 @@ public class NotificationBuilderMembershipRequest extends BaseNotificationBuilde
 	String getSubText() {
 		// The company name is only shown when not censored and when both the channel and its
 		// company are known locally; otherwise there is no subtext.
-		if (!censored) {
-			Channel channel = ChatDataManager.INSTANCE.getChannel(((NotificationModelMembershipRequest) model).getChannel().getLongId());
+		if (!censorshipEnabled) {
+			Channel channel = ChatDataManager.INSTANCE.getChannel(((NotificationModelMembershipRequest) model).getChannel().getIdPrimitive());
 			if (channel != null) {
 				Company company = CompanyDataManager.INSTANCE.getCompany(channel.getCompanyId());
 				if (company != null) {
@@ -300,7 +300,7 @@ public class NotificationBuilderMembershipRequest extends BaseNotificationBuilde
 	@Override
 	PendingIntent getDismissIntent() {
 		// The dismiss intent is tied to the summary id, not to this notification's key.
-		return createPendingIntent(getSummaryId(), 900);
+		return createOpenNotificationsIntent(getSummaryId(), 900);
 	}
 
 	@Override

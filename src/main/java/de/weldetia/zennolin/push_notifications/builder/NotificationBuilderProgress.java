@@ -84,11 +84,11 @@ public abstract class NotificationBuilderProgress extends BaseNotificationBuilde
 
         // The notification starts with an indeterminate bar and is ongoing and silent after the
         // first alert, until updateProgress supplies a total.
-        builder.setContentTitle(progressModel.getTitle())
+        builder.setContentTitle(progressModel.getName())
                .setContentText(progressModel.getProgress().toString())
                .setOnlyAlertOnce(true)
                .setOngoing(true)
-               .setProgress(0, 0, true)
+               .setProgress(0, 0, isIndeterminate())
                .addAction(new NotificationCompat.Action(0, context.getString(R.string.cancel), cancelIntent));
     }
 
@@ -123,7 +123,6 @@ public abstract class NotificationBuilderProgress extends BaseNotificationBuilde
         return false;
     }
 
-    @Override
     protected boolean isIndeterminate() {
         return true;
     }

@@ -23,6 +23,7 @@ import de.weldetia.zennolin.utils.BitmapUtils;
 import de.weldetia.zennolin.utils.FileUtils;
 import de.weldetia.zennolin.utils.utilSettings.DownloadProperties;
 import de.weldetia.zennolin_api.model.base.ChangeableBaseModel;
+import de.jalvirio.zennolin.stashlog.LogLevel;
 import de.jalvirio.zennolin.stashlog.LogUtils;
 
 import java.io.FileInputStream;
@@ -46,12 +47,12 @@ abstract class NotificationBuilderVoip extends BaseNotificationBuilder {
     boolean shouldNotify() {
         // Casts to the push call model for every subclass that does not override this method. The
         // running-call builder overrides it, so it avoids the cast.
-        NotificationModelPushVoipCall callModel = (NotificationModelPushVoipCall) notificationModel;
-        ChangeableBaseModel caller = callModel.getCall().getVoipCall().getCaller();
+        NotificationModelPushVoipCall callModel = (NotificationModelPushVoipCall) model;
+        ChangeableBaseModel caller = callModel.getCall().getCall().getCaller();
         // A null caller suppresses the notification; setOverrideId(-1) marks it as not shown.
         if (caller == null) {
-            notificationModel.setOverrideId(-1);
-            PushLogger.writeLog(LogUtils.LogLevel.WARNING, TAG, "The caller is null");
+            model.setOverrideId(-1);
+            PushLogger.writeLog(LogLevel.WARNING, TAG, "The caller is null");
             return false;
         }
         // Checked after the null check, so an always-visible subclass still needs a caller.
@@ -61,8 +62,8 @@ abstract class NotificationBuilderVoip extends BaseNotificationBuilder {
         // The user's own outgoing call gets no notification, unless the subclass makes it always
         // visible.
         if (caller.getId() == Settings.getInstance().getUserInformation().getUserId()) {
-            notificationModel.setOverrideId(-1);
-            PushLogger.writeLog(LogUtils.LogLevel.WARNING, TAG, "I am the caller, do not show a notification.");
+            model.setOverrideId(-1);
+            PushLogger.writeLog(LogLevel.WARNING, TAG, "I am the caller, do not show a notification.");
             return false;
         }
         return true;
@@ -100,7 +101,7 @@ abstract class NotificationBuilderVoip extends BaseNotificationBuilder {
     @Override
     void loadLargeIcon(@NonNull OnImageReadyListener listener) {
         // The model must also implement NotificationLargeImage, or this cast throws.
-        NotificationLargeImage dbNotification = (NotificationLargeImage) notificationModel;
+        NotificationLargeImage dbNotification = (NotificationLargeImage) model;
         FileSource fileSource = dbNotification.getLargeImage();
 
         if (fileSource != null) {
@@ -124,9 +125,9 @@ abstract class NotificationBuilderVoip extends BaseNotificationBuilder {
                                     listener.onImageReady(null);
                                     return;
                                 }
-                                Bitmap bitmap = BitmapUtils.fromDrawable(largeIcon);
+                                Bitmap bitmap = BitmapUtils.drawableToBitmap(largeIcon);
                                 PushNotificationManager.getInstance()
-                                        .putNotificationBitmap(notificationModel.getNotificationId(), bitmap);
+                                        .putNotificationBitmap(model.getKey(), bitmap);
                                 listener.onImageReady(bitmap);
                             }
                         }
@@ -135,7 +136,7 @@ abstract class NotificationBuilderVoip extends BaseNotificationBuilder {
                         public void onInputStreamReady(@NonNull FileInputStream inputStream) {
                             // The stream is closed even when decoding fails. A null bitmap is
                             // still passed on but never cached.
-                            Bitmap bitmap = BitmapUtils.decodeStream(inputStream, true);
+                            Bitmap bitmap = BitmapUtils.decodeCircularBitmap(inputStream, true);
                             try {
                                 inputStream.close();
                             } catch (IOException e) {
@@ -144,7 +145,7 @@ abstract class NotificationBuilderVoip extends BaseNotificationBuilder {
 
                             if (bitmap != null) {
                                 PushNotificationManager.getInstance()
-                                        .putNotificationBitmap(notificationModel.getNotificationId(), bitmap);
+                                        .putNotificationBitmap(model.getKey(), bitmap);
                             }
                             listener.onImageReady(bitmap);
                         }
@@ -158,8 +159,8 @@ abstract class NotificationBuilderVoip extends BaseNotificationBuilder {
                 listener.onImageReady(null);
                 return;
             }
-            Bitmap bitmap = BitmapUtils.fromDrawable(largeIcon);
-            PushNotificationManager.getInstance().putNotificationBitmap(notificationModel.getNotificationId(), bitmap);
+            Bitmap bitmap = BitmapUtils.drawableToBitmap(largeIcon);
+            PushNotificationManager.getInstance().putNotificationBitmap(model.getKey(), bitmap);
             listener.onImageReady(bitmap);
         }
     }

@@ -49,14 +49,14 @@ public class NotificationBuilderVoipRunningCall extends NotificationBuilderVoip 
         NotificationModelRunningVoipCall callModel = (NotificationModelRunningVoipCall) model;
         isVideo = callModel.getCall().isVideo();
         callId = callModel.getCall().getCallId();
-        title = StringUtils.getDisplayName(callModel.getCall().getPartner());
+        title = StringUtils.getDisplayName(callModel.getCall().getChat());
         callStatus = callModel.getCall().getStatus();
         text = context.getString(getStatusText(callStatus));
 
         // Offsets +1 and +2 are used only as PendingIntent request codes. The field named
         // notificationId is not the posted id. Example: id 50 gives 50, 51 and 52.
-        notificationId = callModel.getNotificationId() + 1;
-        openCallIntentId = callModel.getNotificationId() + 2;
+        notificationId = callModel.getKey() + 1;
+        openCallIntentId = callModel.getKey() + 2;
 
         // The hang-up action is built only for a call id above zero; any other value leaves it
         // null, and buildNotification then skips it.
@@ -149,7 +149,7 @@ public class NotificationBuilderVoipRunningCall extends NotificationBuilderVoip 
             openCallUIInent.setAction("de.weldetia.zennolin.ACTION_VOIP_OPEN_CALL_UI");
             return PendingIntent.getBroadcast(context, openCallIntentId, openCallUIInent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
-        return getDefaultContentIntent();
+        return createLaunchIntent();
     }
 
     private boolean isCallActive() {

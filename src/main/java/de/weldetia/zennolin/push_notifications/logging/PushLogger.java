@@ -4,6 +4,7 @@ import android.util.Log;
 
 import de.weldetia.zennolin.globals.Config;
 import de.weldetia.zennolin.utils.FileUtils;
+import de.jalvirio.zennolin.stashlog.LogLevel;
 import de.jalvirio.zennolin.stashlog.LogUtils;
 
 import java.io.BufferedWriter;
@@ -15,6 +16,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 import java.util.TimeZone;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -32,14 +34,14 @@ public class PushLogger {
     private static Executor executor = Executors.newSingleThreadExecutor();
 
     public synchronized static void debug(final String tag, final String message) {
-        writeLog(LogUtils.LogLevel.DEBUG, tag, message);
+        writeLog(LogLevel.DEBUG, tag, message);
     }
 
     /**
      * Only queues the work and returns at once. Each line is written as soon as it is queued, then
      * flushed and closed.
      */
-    public synchronized static void writeLog(final LogUtils.LogLevel level, final String tag, final String message) {
+    public synchronized static void writeLog(final LogLevel level, final String tag, final String message) {
         executor.execute(() -> {
             LogUtils.logWithLevel(level, tag, "[push] %s", message);
 
@@ -81,6 +83,26 @@ public class PushLogger {
                 }
             }
         });
+    }
+
+    /**
+     * Waits until the lines queued so far are written.
+     */
+    public static void flush() {
+        CountDownLatch written = new CountDownLatch(1);
+        executor.execute(written::countDown);
+        try {
+            written.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /**
+     * The push log files to put into a log export.
+     */
+    public static List<File> getFilesToExport() {
+        return getLogFiles();
     }
 
     /**

@@ -7,6 +7,7 @@ import android.os.Build;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.work.Data;
 import androidx.work.OneTimeWorkRequest;
@@ -20,6 +21,7 @@ import de.hartie95.lifecycleeventbus.event_bus.EventBus;
 import de.weldetia.zennolin.database.PushNotificationsDatabaseUtils;
 import de.weldetia.zennolin.dataholder.ChatDataManager;
 import de.weldetia.zennolin.dataholder.MessageDataManager;
+import de.weldetia.zennolin.globals.App;
 import de.weldetia.zennolin.interfaces.ActivityLifecycleHandler;
 import de.weldetia.zennolin.push_notifications.builder.BaseNotificationBuilder;
 import de.weldetia.zennolin.push_notifications.builder.BaseNotificationBuilderChat;
@@ -58,6 +60,7 @@ import de.weldetia.zennolin.push_notifications.model.NotificationModelPushVoipCa
 import de.weldetia.zennolin.push_notifications.model.NotificationModelRunningVoipCall;
 import de.weldetia.zennolin.push_notifications.model.NotificationModelSessionExpiry;
 import de.weldetia.zennolin.push_notifications.model.NotificationModelUnknown;
+import de.weldetia.zennolin.push_notifications.model.NotificationType;
 import de.weldetia.zennolin.push_notifications.model.firebase_messages.NewMessage;
 import de.weldetia.zennolin.push_notifications.model.firebase_messages.PushVoipCall;
 import de.weldetia.zennolin.push_notifications.model.local.RunningVoIPCall;
@@ -74,6 +77,7 @@ import de.weldetia.zennolin_api.model.messages.Conversation;
 import de.weldetia.zennolin_api.model.socket.NotificationModel;
 import de.weldetia.zennolin_api.model.voip.Call;
 import de.weldetia.zennolin_api.model.voip.CallStatus;
+import de.jalvirio.zennolin.stashlog.LogLevel;
 import de.jalvirio.zennolin.stashlog.LogUtils;
 
 import java.util.Map;
@@ -165,7 +169,7 @@ public class PushNotificationManager {
         final String workName = "Worker-" + result.getChatName();
 
         Data input = new Data.Builder()
-            .putString("notification_model", NotificationModelNewMessage.toJson2(result))
+            .putString("notification_model", NotificationModelNewMessage.toJson(result))
             .build();
 
         OneTimeWorkRequest deleteWork =
@@ -197,7 +201,7 @@ public class PushNotificationManager {
 
         // The listener is optional and is called after both cancellations have been issued.
         if (event.getListener() != null) {
-            event.getListener().onCancelled();
+            event.getListener().onCancel();
         }
     }
 
@@ -227,7 +231,7 @@ public class PushNotificationManager {
         // Notification ids encode the chat id and the type code as chatId * 100 + type. For
         // example, conversation 42 that is not archived gives 4202. The int arithmetic wraps for
         // chat ids above about 21 million. A type of -1 yields chatId * 100 - 1.
-        int notificationId = (event.getChat().getId_2().intValue() * 100) + type;
+        int notificationId = (event.getChat().getIdPrimitive().intValue() * 100) + type;
         DBPushNotification pushNotification = new DBPushNotification(notificationId, type);
         // Called directly rather than posted, so the cancellation runs on the current event
         // thread.
@@ -269,11 +273,11 @@ public class PushNotificationManager {
             }
         }
 
-        int notificationId = (event.getChat().getId_2().intValue() * 100) + type;
+        int notificationId = (event.getChat().getIdPrimitive().intValue() * 100) + type;
         // A notification is rebuilt only if one is already recorded for this chat. A refresh never
         // creates a notification for a chat that had none.
         if (new PushNotificationsDatabaseUtils(event.getContext().get()).hasNotification(notificationId, type)) {
-            showNewMessageNotificationForChat(event.getContext().get(), chat.getId_2(), chat.getChatType(), true);
+            showNewMessageNotificationForChat(event.getContext().get(), chat.getIdPrimitive(), chat.getChatType(), true);
         }
     }
 
@@ -291,14 +295,14 @@ public class PushNotificationManager {
         Settings settings = Settings.getInstance(context);
         // The local setting takes priority. When it is off, nothing is shown, regardless of the
         // isInAppNotificationEnabled argument.
-        boolean isInAppNotificationEnabledLocally = settings.getNotificationSettings(context).isInAppNotificationsEnabled();
+        boolean isInAppNotificationEnabledLocally = settings.getNotificationSettings(context).isInAppEnabled();
         if (!isInAppNotificationEnabledLocally) {
-            PushLogger.writeLog(LogUtils.LogLevel.INFO, logTag, "In App notifications are disabled, do not show a notification.");
+            PushLogger.writeLog(LogLevel.INFO, logTag, "In App notifications are disabled, do not show a notification.");
             return;
         }
 
         // Socket messages carry no extra payload, so the third NewMessage field is passed as null.
-        NewMessage newMessage = new NewMessage(notificationModel.getChat().getId_2(), notificationModel.getMessage().isHidden(), null);
+        NewMessage newMessage = new NewMessage(notificationModel.getChat().getIdPrimitive(), notificationModel.getChat().getChatType(), null);
         showNewMessageNotification(context, new NotificationModelNewMessage(newMessage, notificationModel.getSender(), notificationModel.getChat()), isInAppNotificationEnabled);
     }
 
@@ -315,7 +319,7 @@ public class PushNotificationManager {
     public void showNewMessageNotification(@NonNull final Context context,
                                            @NonNull NotificationModelNewMessage result,
                                            final boolean isInAppNotificationEnabled) {
-        BaseNotificationBuilder<NotificationModelNewMessage> builder = null;
+        BaseNotificationBuilder builder = null;
         // Only Channel and Conversation chats produce a notification. Any other chat, including
         // null, is silently ignored.
         if (result.getChat() instanceof Channel) {
@@ -325,9 +329,55 @@ public class PushNotificationManager {
         }
 
         if (builder != null) {
-            builder.setInAppNotificationEnabled(isInAppNotificationEnabled);
+            builder.setHighPriority(isInAppNotificationEnabled);
             builder.show();
         }
+    }
+
+    /**
+     * Shows a message notification once its chat and sender are known.
+     */
+    public void showNotification(@NonNull final Context context,
+                                 @NonNull NotificationModelNewMessage result,
+                                 final boolean isInAppNotificationEnabled) {
+        showNewMessageNotification(context, result, isInAppNotificationEnabled);
+    }
+
+    /**
+     * Shows a message notification when its message could not be fetched: the chat comes from
+     * the local database.
+     */
+    public void showFallbackNotification(@NonNull final Context context,
+                                         @NonNull NotificationModelNewMessage result,
+                                         final boolean isInAppNotificationEnabled) {
+        showLocalChatMessageNotification(context, result, isInAppNotificationEnabled);
+    }
+
+    /**
+     * Shows the notification of any model, as a push of that model would.
+     */
+    public void showNotification(@NonNull final Context context, @NonNull final BaseNotificationModel model) {
+        dispatchNotification(context, model);
+    }
+
+    /**
+     * The ongoing notification a foreground service shows while it shares the live location.
+     */
+    public Notification getForegroundNotification(@NonNull final Context context) {
+        NotificationType type = NotificationType.LIVE_LOCATION_PLACEHOLDER;
+        return new NotificationCompat.Builder(context, type.getChannelID())
+            .setSmallIcon(type.getNotificationIcon())
+            .setContentText(context.getString(type.getContentText()))
+            .setPriority(type.getNotificationPriority())
+            .setOngoing(true)
+            .build();
+    }
+
+    /**
+     * Removes every shown notification and its bookkeeping.
+     */
+    public void cancelAll() {
+        eventBus.post(new CancelAllNotificationsEvent(App.getAppContext()));
     }
 
     public void showDiscardedFirebaseMessagesNotification(@NonNull final Context context, @NonNull final NotificationModelDiscardedFirebaseMessages result) {
@@ -362,7 +412,7 @@ public class PushNotificationManager {
         // When the app is in the foreground, the socket event handles the deletion. Applying it
         // here as well would process it twice.
         if (ActivityLifecycleHandler.isAppRunning()) {
-            PushLogger.writeLog(LogUtils.LogLevel.INFO, logTag, "App is running, ignore firebase and process object_changed (message - deleted) socket event instead.");
+            PushLogger.writeLog(LogLevel.INFO, logTag, "App is running, ignore firebase and process object_changed (message - deleted) socket event instead.");
             return;
         }
 
@@ -377,19 +427,19 @@ public class PushNotificationManager {
         // While a call service is running, a push for a different call becomes a missed-call
         // notification. A repeated push for the active call is ignored.
         if (VoIPServiceUtils.isServiceRunning(context)) {
-            PushLogger.writeLog(LogUtils.LogLevel.INFO, logTag, "Another call is already running.");
-            if (pushVoipCall.getPushVoipCall().getCall().getCallId() != VOIPManager.getInstance().getActiveCallId()) {
+            PushLogger.writeLog(LogLevel.INFO, logTag, "Another call is already running.");
+            if (pushVoipCall.getCall().getCall().getId() != VOIPManager.getInstance().getActiveCallId()) {
                 new NotificationBuilderVoipMissedCall(context, pushVoipCall).show();
             }
             return;
         }
 
-        Call call = pushVoipCall.getPushVoipCall().getCall();
+        Call call = pushVoipCall.getCall().getCall();
 
         // A call created more than the 30000 threshold ago, as measured by
         // DateUtils.isBeyondSeconds, is treated as ended and shown as missed instead of ringing.
-        if (DateUtils.isBeyondSeconds(call.getCreated(), new APIDate(), 30000L)) {
-            PushLogger.writeLog(LogUtils.LogLevel.INFO, logTag, "This call has already ended, do not show an Incoming call notification, instead generate a Missed call notification");
+        if (DateUtils.isBeyondSeconds(call.getCreatedAt(), new APIDate(), 30000L)) {
+            PushLogger.writeLog(LogLevel.INFO, logTag, "This call has already ended, do not show an Incoming call notification, instead generate a Missed call notification");
             new NotificationBuilderVoipMissedCall(context, pushVoipCall).show();
             return;
         }
@@ -414,8 +464,8 @@ public class PushNotificationManager {
         NotificationBuilderVoipIncomingCall builder = new NotificationBuilderVoipIncomingCall(context, pushVoipCall);
         // The notification is built but not posted here. The call service receives it, together
         // with the notification id, to use for itself.
-        Notification callStartingNotification = builder.buildNotification();
-        VOIPManager.getInstance().startCallService(context, call, callStartingNotification, pushVoipCall.getNotificationId());
+        Notification callStartingNotification = builder.build();
+        VOIPManager.getInstance().startCallService(context, call, callStartingNotification, pushVoipCall.getKey());
     }
 
     private void handleUnknownNotification(@NonNull final Context context, @NonNull final NotificationModelUnknown notification) {
@@ -456,7 +506,7 @@ public class PushNotificationManager {
         } else if (notificationModel.isAssignableFrom(NotificationModelPushVoipCall.class)) {
             handlePushVoipCall(context, (NotificationModelPushVoipCall) model);
         } else {
-            PushLogger.writeLog(LogUtils.LogLevel.WARNING, logTag, "Unhandled notificationModel");
+            PushLogger.writeLog(LogLevel.WARNING, logTag, "Unhandled notificationModel");
         }
     }
 

@@ -20,6 +20,7 @@ import de.weldetia.zennolin.utils.ConnectionUtils;
 import de.weldetia.zennolin.utils.SessionExpiryUtils;
 import de.weldetia.zennolin_api.model.enums.ChatType;
 import de.weldetia.zennolin_api.params.messages.MarkReadData;
+import de.jalvirio.zennolin.stashlog.LogLevel;
 import de.jalvirio.zennolin.stashlog.LogUtils;
 
 import java.util.List;
@@ -72,7 +73,7 @@ public class AsyncMarkMessageReadWorker extends ListenableWorker {
     }
 
     private void onMarkReadError(List<Long> messageIds, SettableFuture<Result> result, de.weldetia.zennolin_api.model.connection.Error error) {
-        PushLogger.debug(TAG, String.format("Failed to mark %d messages in chat %d as read, error message: %s", messageIds.size(), chatId, error.getErrorMessage()));
+        PushLogger.debug(TAG, String.format("Failed to mark %d messages in chat %d as read, error message: %s", messageIds.size(), chatId, error.getMessage()));
         result.set(Result.failure());
     }
 
@@ -106,7 +107,7 @@ public class AsyncMarkMessageReadWorker extends ListenableWorker {
             final PushNotificationManager pnManager = PushNotificationManager.getInstance();
             DBPushNotification pushNotification = new DBPushNotification(notificationId, notificationType);
             pnManager.getEventBus().post(new NotificationCancelEvent(context, pushNotification));
-            PushLogger.writeLog(LogUtils.LogLevel.INFO, TAG, "No messages to mark as read, just cancel the notification.");
+            PushLogger.writeLog(LogLevel.INFO, TAG, "No messages to mark as read, just cancel the notification.");
             result.set(Result.success());
             return result;
         }

@@ -26,6 +26,7 @@ import de.weldetia.zennolin_api.model.encrypt.ChatEncryptionKey;
 import de.weldetia.zennolin_api.model.enums.ChatType;
 import de.weldetia.zennolin_api.model.messages.Message;
 import de.weldetia.zennolin_api.model.user.User;
+import de.jalvirio.zennolin.stashlog.LogLevel;
 import de.jalvirio.zennolin.stashlog.LogUtils;
 
 import java.security.PrivateKey;
@@ -54,12 +55,12 @@ public class AsyncMessageHashWorker extends ListenableWorker {
         super(appContext, params);
         this.context = appContext;
         // Parsed once in the constructor; startWork fails the work when the model has no hash.
-        notificationModel = NotificationModelNewMessage.fromJson2(getInputData().getString("notification_model"));
+        notificationModel = NotificationModelNewMessage.fromJson(getInputData().getString("notification_model"));
     }
 
     private void onMessageFetchFailed(SettableFuture<Result> result, de.weldetia.zennolin_api.model.connection.Error error) {
-        PushLogger.writeLog(LogUtils.LogLevel.ERROR, TAG, "Failed to get message object from server, show fallback notification.");
-        PushLogger.writeLog(LogUtils.LogLevel.ERROR, TAG, String.format("Finish worker %s with FAILURE", getId().toString()));
+        PushLogger.writeLog(LogLevel.ERROR, TAG, "Failed to get message object from server, show fallback notification.");
+        PushLogger.writeLog(LogLevel.ERROR, TAG, String.format("Finish worker %s with FAILURE", getId().toString()));
 
         // A fetch failure still shows a fallback notification, so a push is never dropped
         // silently.
@@ -85,7 +86,7 @@ public class AsyncMessageHashWorker extends ListenableWorker {
             }
 
             if (message.isEncrypted()) {
-                PushLogger.debug(TAG, String.format("Message %d is encrypted, getting key...", message.getMessageId()));
+                PushLogger.debug(TAG, String.format("Message %d is encrypted, getting key...", message.getId()));
                 ChatDataManager chatDataManager = ChatDataManager.INSTANCE;
                 ChatEncryptionKey messageKey = chatDataManager.getEncryptionKey(chatType, targetId);
 
@@ -94,7 +95,7 @@ public class AsyncMessageHashWorker extends ListenableWorker {
                 if (messageKey == null || !messageKey.isDecrypted()) {
                     PushLogger.debug(TAG, "Encryption key was null, retrying...");
                     if (tmpChat != null) {
-                        PrivateKey privateKey = Settings.from(context).getUserInformation().getPrivateKey();
+                        PrivateKey privateKey = Settings.getInstance(context).getUserInformation().getPrivateKey();
                         messageKey = tmpChat.getEncryptionKey();
 
                         if (messageKey != null) {
@@ -117,14 +118,14 @@ public class AsyncMessageHashWorker extends ListenableWorker {
             }
 
             // Messages sent by this user from another device produce no notification.
-            if (message.getSenderId() != Settings.from(context).getUserInformation().getUserId()) {
+            if (message.getSenderId() != Settings.getInstance(context).getUserInformation().getUserId()) {
                 showNotification(tmpChat, user);
             } else {
-                PushLogger.writeLog(LogUtils.LogLevel.INFO, TAG, "This is my own message, do not show any notification.");
+                PushLogger.writeLog(LogLevel.INFO, TAG, "This is my own message, do not show any notification.");
             }
             listener.onSuccess();
         } catch (Exception exception) {
-            PushLogger.writeLog(LogUtils.LogLevel.ERROR, TAG, "Worker has failed with exception, showing fallback notification\n" + exception.getMessage());
+            PushLogger.writeLog(LogLevel.ERROR, TAG, "Worker has failed with exception, showing fallback notification\n" + exception.getMessage());
             PushNotificationManager.getInstance().showFallbackNotification(context, notificationModel, false);
             listener.onFailure();
         }
@@ -166,7 +167,7 @@ public class AsyncMessageHashWorker extends ListenableWorker {
                     result.set(Result.success());
                 },
                 e -> {
-                    PushLogger.writeLog(LogUtils.LogLevel.ERROR, TAG,"failed to update Message");
+                    PushLogger.writeLog(LogLevel.ERROR, TAG,"failed to update Message");
                     result.set(Result.failure());
                 }
             );
@@ -178,7 +179,7 @@ public class AsyncMessageHashWorker extends ListenableWorker {
         processMessage(chat, message, user, new OnSetResultListener() {
             @Override
             public void onFailure() {
-                PushLogger.writeLog( LogUtils.LogLevel.ERROR, TAG, String.format("Finish worker %s with FAILURE", getId().toString()));
+                PushLogger.writeLog( LogLevel.ERROR, TAG, String.format("Finish worker %s with FAILURE", getId().toString()));
                 result.set(Result.failure());
             }
 
@@ -197,7 +198,7 @@ public class AsyncMessageHashWorker extends ListenableWorker {
 
         // Read messages are stored but never shown, for example when another device has already
         // read them.
-        if (!message.isUnread()) {
+        if (!message.isUnreadFlag()) {
             PushLogger.debug(TAG,"Message has already been read, do not show notification.");
             PushLogger.debug(TAG, String.format("Finish worker %s with SUCCESS", getId().toString()));
             MessageDataManager.INSTANCE.updateMessage(message);
@@ -227,7 +228,7 @@ public class AsyncMessageHashWorker extends ListenableWorker {
     @Override
     public ListenableFuture<Result> startWork() {
         final SettableFuture<Result> result = SettableFuture.create();
-        String messageHash = notificationModel.getMessageHash();
+        String messageHash = notificationModel.getModel().getText();
 
         if (messageHash == null) {
             PushLogger.debug(TAG, "MessageHash was null, invalid notification type?");

@@ -70,12 +70,12 @@ data class NotificationUIModel(
     var badge: String by delegatedBindable(::_badge)
 
     @IgnoredOnParcel
-    @DrawableRes
+    @get:DrawableRes
     @get:Bindable
     var logo: Int by delegatedBindable(::_logo)
 
     @IgnoredOnParcel
-    @DrawableRes
+    @get:DrawableRes
     @get:Bindable
     var badgeBackground: Int by delegatedBindable(::_badgeBackground)
 
@@ -84,7 +84,7 @@ data class NotificationUIModel(
     var badgeVisibility: Int by delegatedBindable(::_badgeVisibility)
 
     @IgnoredOnParcel
-    @ColorRes
+    @get:ColorRes
     @get:Bindable
     var logoBackgroundColor: Int by delegatedBindable(::_logoBackgroundColor)
 
@@ -99,7 +99,7 @@ data class NotificationUIModel(
 
         when (notification.type) {
             NotiType.INVITE -> {
-                val invite = notification.content
+                val invite = notification.inviteContent
                 val sender = invite?.sender
                 // A missing sender formats as "null null", since null arguments to %s print the
                 // word null.

@@ -300,7 +300,7 @@ public class PollsEditOverviewFragment extends PollsEditBaseFragment implements 
                     boolean noChanges = stage == STAGE.NO_CHANGES;
                     if (noChanges) {
                         ConnectionUtils.getConnection().getPollConn()
-                                .publishPoll(new PollData(workingPoll.getId()), (Boolean result) -> onSaveResult(workingPoll, a, onContinueManuallyHandled, result), (Error error) -> onSaveError(onContinueManuallyHandled, error));
+                                .publishPoll(new PollData(workingPoll.getId()), (boolean result) -> onSaveResult(workingPoll, a, onContinueManuallyHandled, result), (Error error) -> onSaveError(onContinueManuallyHandled, error));
                     } else {
                         applyChanges(this);
                     }
@@ -349,7 +349,7 @@ public class PollsEditOverviewFragment extends PollsEditBaseFragment implements 
             long[] idArray = Longs.toArray(inviteIds);
             InvitePollData data = new InvitePollData(workingPoll.getId(), workingPoll.getKey(), inviteType, idArray);
             ConnectionUtils.getConnection().getPollConn()
-                    .invite(data, (Boolean result) -> handleApplyResult(workingPoll, a, onContinueManuallyHandled, result), (Error error) -> onApplyError(onContinueManuallyHandled, error));
+                    .invitePoll(data, (boolean result) -> handleApplyResult(workingPoll, a, onContinueManuallyHandled, result), (Error error) -> onApplyError(onContinueManuallyHandled, error));
         }
     }
 
