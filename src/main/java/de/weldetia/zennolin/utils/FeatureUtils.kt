@@ -59,7 +59,7 @@ object FeatureUtils {
             // Features listed here follow the user's dev setting; NEW_CALENDAR is also in
             // devFeatures, but only this list decides.
             settingsFeatures.contains(feature) -> {
-                Settings.getInstance().devSettings.isEnabled(feature)
+                Settings.getInstance().devSettings.isFeatureEnabled(feature)
             }
             // Beta features count only against this exact host; betaFeatures is empty, so this
             // branch currently never returns true.

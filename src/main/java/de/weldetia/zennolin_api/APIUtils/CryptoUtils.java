@@ -812,4 +812,49 @@ public class CryptoUtils {
             return cipher.getIV();
         }
     }
+
+    /**
+     * The RSA public key belonging to the given private key (its modulus and public exponent);
+     * null if the key is null or carries no public exponent.
+     */
+    @Nullable
+    public static PublicKey derivePublicKey(@Nullable PrivateKey privateKey) {
+        if (!(privateKey instanceof java.security.interfaces.RSAPrivateCrtKey)) return null;
+        java.security.interfaces.RSAPrivateCrtKey crt = (java.security.interfaces.RSAPrivateCrtKey) privateKey;
+        try {
+            return KeyFactory.getInstance("RSA").generatePublic(
+                    new java.security.spec.RSAPublicKeySpec(crt.getModulus(), crt.getPublicExponent()));
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Reads a key stored by serializeKey: PEM protected by the passphrase, or JWK; null if it can't be read.
+     */
+    @Nullable
+    public static Key deserializeKey(@Nullable String serialized, KeyType type, de.weldetia.zennolin_api.model.enums.KeyFormat format, String passphrase) {
+        if (serialized == null || serialized.isEmpty()) return null;
+        if (format == de.weldetia.zennolin_api.model.enums.KeyFormat.PEM) {
+            return importKeyWithPassword(serialized, type == KeyType.PUBLIC_KEY ? keyTypes.publicKey : keyTypes.privateKey, passphrase);
+        }
+        return stringToKey(serialized, type, format);
+    }
+
+    /**
+     * Writes a key as PEM protected by the passphrase (iterations is the key derivation count the caller asks for;
+     * the PEM writer uses its own), or as JWK; null for a null key.
+     */
+    @Nullable
+    public static String serializeKey(@Nullable Key key, KeyType type, de.weldetia.zennolin_api.model.enums.KeyFormat format, String passphrase, int iterations) {
+        if (key == null) return null;
+        if (format == de.weldetia.zennolin_api.model.enums.KeyFormat.PEM) {
+            return exportKeyToPemWithPassword(key, type == KeyType.PUBLIC_KEY ? keyTypes.publicKey : keyTypes.privateKey, passphrase);
+        }
+        if (key instanceof java.security.interfaces.RSAPrivateCrtKey) {
+            java.security.interfaces.RSAPrivateCrtKey k = (java.security.interfaces.RSAPrivateCrtKey) key;
+            return new com.nimbusds.jose.jwk.RSAKey.Builder((java.security.interfaces.RSAPublicKey) derivePublicKey(k)).privateKey(k).build().toJSONString();
+        }
+        return new com.nimbusds.jose.jwk.RSAKey.Builder((java.security.interfaces.RSAPublicKey) key).build().toJSONString();
+    }
 }

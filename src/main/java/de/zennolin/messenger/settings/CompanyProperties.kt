@@ -82,13 +82,13 @@ class CompanyProperties(context: Context, name: String = "preferences_company") 
      * call.
      */
     fun updateFromCompany(company: Company_Room) {
-        companyID = company.id
+        companyID = company.companyId
         companyName = company.name
         maxUsers = company.maxUsers
         createdUserCount = company.createdUserCount
-        activeUserCount = company.activeUserCount
+        activeUserCount = company.userCount
         // The "== true" treats a null flag the same as false, so the stored boolean is never null.
-        onlinePaymentEnabled = company.onlinePaymentEnabled == true
+        onlinePaymentEnabled = company.onlinePayment == true
         isFreemium = company.freemium == true
         quota = company.quota
         logo = company.logo

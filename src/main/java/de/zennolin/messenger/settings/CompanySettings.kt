@@ -33,10 +33,10 @@ class CompanySettings(
     private var _fileExportEnabled by booleanSetting("setting_company_file_export", default = true)
     private var _fileImportEnabled by booleanSetting("setting_company_file_import", default = true)
     private var _linkSharingEnabled by booleanSetting("setting_company_share_links", default = true)
-    var deviceEncryptionEnabled by boolSettingValue("setting_company_device_encryption", default = SettingsDefaultValues.DEFAULT_DEVICE_ENCRYPTION_STATE)
-    private var _sendLocationForced by settingValue("setting_company_send_location", default = SettingsDefaultValues.DEFAULT_SEND_LOCATION_FORCED)
-    private var _pinForceEnabled by settingValue("setting_company_pin_enabled", default = SettingsDefaultValues.DEFAULT_PIN_FORCE_ENABLED)
-    var showLockscreenContent by settingValue("setting_company_censor_push", default = SettingsDefaultValues.DEFAULT_SHOW_LOCKSCREEN_MESSAGE_CONTENT)
+    var deviceEncryptionEnabled by boolSettingValue("setting_company_device_encryption", default = BoolSettingsValue.findByKey(SettingsDefaultValues.DEFAULT_DEVICE_ENCRYPTION_STATE))
+    private var _sendLocationForced by settingValue("setting_company_send_location", default = SettingValues.findByKey(SettingsDefaultValues.DEFAULT_SEND_LOCATION_FORCED))
+    private var _pinForceEnabled by settingValue("setting_company_pin_enabled", default = SettingValues.findByKey(SettingsDefaultValues.DEFAULT_PIN_FORCE_ENABLED))
+    var showLockscreenContent by settingValue("setting_company_censor_push", default = SettingValues.findByKey(SettingsDefaultValues.DEFAULT_SHOW_LOCKSCREEN_MESSAGE_CONTENT))
     var changePasswordEnabled by booleanSetting("setting_company_can_change_password", true)
     var canChangeEmail by booleanSetting("setting_company_can_change_email", default = true)
     var maxPinDelay by durationSetting("setting_company_max_pin_delay_duration", SettingsDefaultValues.DEFAULT_MAX_PIN_DELAY)
@@ -104,15 +104,15 @@ class CompanySettings(
         // Incoming max_pin_delay is read as seconds, so a server value of 300 becomes a
         // five-minute delay; no negative value is mapped back to Duration.INFINITE here.
         this.maxPinDelay = settings.devicePinDelay.seconds
-        this.allowUnencryptedChannels = settings.allow_unencrypted_channels
-        this.statusList = settings.status
+        this.allowUnencryptedChannels = settings.isOpenChannels
+        this.statusList = settings.status.map { RoomConverters().stringToStatus(it.toJson()) }
         this.deleteDataAfter = settings.ttlContent
         this.deleteMarkedContentAfter = settings.ttlMarkedContent
         this.deviceManagementEnabled = settings.isDeviceLoginManagement
         this.isForceDeviceNotificationsEnabled = settings.isForceDeviceNotifications
         this.canDeleteMessage = settings.isCanDeleteMessages
         this.canShareUnencryptedFilesIntoEncryptedChats = settings.isShareUnencryptedFiles
-        this.translateMessagesEnabled = settings.translate_messages
+        this.translateMessagesEnabled = settings.isTranslateMessages
     }
 
     /**
@@ -166,17 +166,17 @@ class CompanySettings(
         // A stored infinite delay is sent as -1; any finite delay goes out in whole seconds, so
         // 90.5 seconds becomes 90 and a delay beyond Int range would overflow.
         settings.devicePinDelay = if (maxPinDelay == Duration.INFINITE) -1 else maxPinDelay.inWholeSeconds.toInt()
-        settings.allow_unencrypted_channels = allowUnencryptedChannels
+        settings.isOpenChannels = allowUnencryptedChannels
         // A copy is handed out so the returned model does not share the list held by this object.
-        settings.status = statusList.toList()
+        settings.setStatus(ArrayList(statusList.map { de.weldetia.zennolin_api.model.account.Status(RoomConverters().statusToString(it)) }))
         settings.ttlContent = deleteDataAfter
         settings.ttlMarkedContent = deleteMarkedContentAfter
         settings.isDeviceLoginManagement = deviceManagementEnabled
         settings.isForceDeviceNotifications = isForceDeviceNotificationsEnabled
         settings.isCanDeleteMessages = canDeleteMessage
         settings.isShareUnencryptedFiles = canShareUnencryptedFilesIntoEncryptedChats
-        settings.password_policy = PasswordPolicy()
-        settings.translate_messages = translateMessagesEnabled
+        settings.passwordPolicy = PasswordPolicy()
+        settings.isTranslateMessages = translateMessagesEnabled
         return settings
     }
 

@@ -94,7 +94,7 @@ class DNDSettings internal constructor(
         return dndMap.any {
             // An entry equal to the argument is skipped, so a setting never counts as overlapping
             // with itself.
-            it.value != doNotDisturb && it.value.overlaps(doNotDisturb)
+            it.value != doNotDisturb && it.value.hasSameSchedule(doNotDisturb)
         }
     }
 

@@ -7,9 +7,9 @@ import android.content.SharedPreferences
  */
 class GenericPrimitivePrefsSaver(
     private val useCommit: Boolean
-) : (DelegatedSetting, Any?, SharedPreferences) -> Unit {
+) : (DelegatedSetting<*>, Any?, SharedPreferences) -> Unit {
     override fun invoke(
-        setting: DelegatedSetting,
+        setting: DelegatedSetting<*>,
         value: Any?,
         prefs: SharedPreferences
     ) {

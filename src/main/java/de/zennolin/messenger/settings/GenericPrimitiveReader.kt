@@ -9,9 +9,9 @@ import kotlin.time.toDuration
  * Reads one setting value, falling back to defaultValue when the key is missing.
  */
 class GenericPrimitiveReader(private val defaultValue: Any?) :
-    (DelegatedSetting, SharedPreferences) -> Any? {
+    (DelegatedSetting<*>, SharedPreferences) -> Any? {
 
-    override fun invoke(setting: DelegatedSetting, prefs: SharedPreferences): Any? {
+    override fun invoke(setting: DelegatedSetting<*>, prefs: SharedPreferences): Any? {
         with(setting) {
             // A stored null string is replaced by defaultValue.
             return when (Any::class) {

@@ -93,9 +93,9 @@ class LoginInformation @JvmOverloads constructor(
         val socketId = _socketID
         val connectionId = _connectionID
         val deviceId = deviceID
-        val appName = SystemUtils.getAppName(context)
+        val appName = context.packageManager.getApplicationLabel(context.applicationInfo).toString()
 
-        APIConfig.initialize(
+        APIConfig.configure(
             apiUrl,
             pushUrl,
             socketId,
@@ -169,7 +169,7 @@ class LoginInformation @JvmOverloads constructor(
         val deviceId = generateRandomDeviceId()
         deviceID = deviceId
         // APIConfig is updated right away so requests use the new ID without waiting for initAPI.
-        APIConfig.setDeviceID(deviceID)
+        APIConfig.setRefreshToken(deviceID)
     }
 
     /**
@@ -221,12 +221,12 @@ class LoginInformation @JvmOverloads constructor(
         // Skips the write and the APIConfig update when the value is unchanged.
         if (_socketID == socketID) return
         _socketID = socketID
-        APIConfig.setSocketID(socketID)
+        APIConfig.setSessionKey(socketID)
     }
 
     private fun setConnectionId(connectionID: String) {
         _connectionID = connectionID
-        APIConfig.setConnectionID(connectionID)
+        APIConfig.setAuthToken(connectionID)
     }
 
     /**

@@ -5,10 +5,10 @@ package de.zennolin.messenger.settings
  */
 class SetSettingPrefsSaver(
     private val useCommit: Boolean,
-) : (DelegatedSetting, kotlin.Any?, android.content.SharedPreferences) -> kotlin.Unit {
+) : (DelegatedSetting<*>, kotlin.Any?, android.content.SharedPreferences) -> kotlin.Unit {
 
     override operator fun invoke(
-        setting: DelegatedSetting,
+        setting: DelegatedSetting<*>,
         value: Any?,
         prefs: android.content.SharedPreferences,
     ) {

@@ -10,10 +10,10 @@ class SetSettingReader(
     private val key: String,
     private val defaultSet: Set<Any?>,
     private val parse: (String) -> Any?,
-) : (DelegatedSetting, SharedPreferences) -> Set<Any?> {
+) : (DelegatedSetting<*>, SharedPreferences) -> Set<Any?> {
 
     override fun invoke(
-        setting: DelegatedSetting,
+        setting: DelegatedSetting<*>,
         prefs: SharedPreferences,
     ) : Set<Any?> {
         // A missing set yields defaultSet; parsed values keep the stored iteration order, and

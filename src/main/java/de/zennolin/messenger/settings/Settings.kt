@@ -423,17 +423,18 @@ class Settings {
         if (company == null) {
             companyProperties.companyID = -1
             companySettings.companyID = -1
-            PermissionManager.getInstance().clear()
+            PermissionManager.getInstance().reset()
         } else {
-            companyProperties.updateFromCompany(company.company)
-            val apiCompanySettings = company.company.getCompanySettings()
+            companyProperties.updateFromCompany(company.companyRoom)
+            val apiCompany = CompanyDataManager.INSTANCE.getCompany(company.companyID) ?: company.companyRoom.toCompanyModel()
+            val apiCompanySettings = apiCompany.settings
             // Company settings keep their previous values when the company carries no API
             // settings.
             if (apiCompanySettings != null) {
                 companySettings.updateFrom(apiCompanySettings)
             }
-            PermissionManager.getInstance().updatePermissions(company)
-            CompanyDataManager.INSTANCE.updateCompany(company.getCompanyID(), DataHolder.CallSource.UI)
+            PermissionManager.getInstance().updateCompany(apiCompany)
+            CompanyDataManager.INSTANCE.updateCompany(company.companyID, DataHolder.CallSource.UI)
             // The event is posted only after properties, settings and permissions have been
             // updated, so subscribers see the new state.
             eventBus.post(CompanyChangedEvent(company))
@@ -512,7 +513,7 @@ class Settings {
      * Fetches the account settings asynchronously
      */
     fun fetchAccountSettings() {
-        ConnectionUtils.getConnection().getAccountConn().getAccountSettings(
+        ConnectionUtils.getConnection().getAccountConn().getSettings(
           ConnectionData(), { accountSettings ->
             updateAccountSettings(accountSettings)
         }, { e ->

@@ -197,20 +197,20 @@ class UserInformation @JvmOverloads constructor(
     fun updateFromUserInfo(userInfo: IUserInfo) {
         firstName = userInfo.firstName
         lastName = userInfo.lastName
-        userImage = userInfo.imageId
+        userImage = userInfo.image
         userInfo.email?.let { email = it }
         // A validation timestamp of zero or missing means not validated.
         emailValidated = if ((userInfo.emailValidated?.time ?: 0L) > 0L) (1).toByte() else (0).toByte()
         // A null Matrix ID from the server leaves the stored one as is.
-        userInfo.identifier?.let { mxUserId = it }  // Matrix ID can't be set back to null
-        if (userInfo.hasStatus)
-            userStatus = userInfo.status
+        userInfo.mxUserId?.let { mxUserId = it }  // Matrix ID can't be set back to null
+        if (userInfo.isUserStatusKnown)
+            userStatus = userInfo.userStatus
         // Flags in their default state are skipped, so servers that don't send them keep the local
         // values.
-        if (!isDefaultValue(userInfo.allowsVoipCallsState))
-            allowsVoipCalls = userInfo.allowsVoipCalls
-        if (!isDefaultValue(userInfo.ldapLoginState))
-            isLdapLogin = userInfo.ldapLogin
+        if (!isDefaultValue(userInfo.allowsVoipCalls))
+            allowsVoipCalls = userInfo.allowsVoipCalls == (1).toByte()
+        if (!isDefaultValue(userInfo.ldapLogin))
+            isLdapLogin = userInfo.ldapLogin == (1).toByte()
     }
 
     /**

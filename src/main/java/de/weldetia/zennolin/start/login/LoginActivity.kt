@@ -14,6 +14,7 @@ import de.weldetia.zennolin.extensions.showMessage
 import de.weldetia.zennolin.fragments.dev.DevAreaLiteFragment
 import de.weldetia.zennolin.globals.App
 import de.weldetia.zennolin.other.extensions.appSettings
+import de.weldetia.zennolin.other.extensions.isLoggedIn
 import de.weldetia.zennolin.other.extensions.settings
 import de.weldetia.zennolin.socket.Socket
 import de.weldetia.zennolin.start.common.StartBaseActivity
@@ -33,7 +34,7 @@ class LoginActivity : StartBaseActivity(), LoginStorerServiceActivity {
 
     private val authViewModel: AuthViewModel by viewModels()
     private var loginStorerMenuItem: MenuItem? = null
-    private var cachedSettingsValue: String = appSettings().getSettingsValue()
+    private var cachedSettingsValue: String = appSettings().loginInformation.getAdvancedApiUrl()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Marks the UI busy for tests before anything is created; onResume clears it once
@@ -72,7 +73,7 @@ class LoginActivity : StartBaseActivity(), LoginStorerServiceActivity {
         }
 
         menu.findItem(R.id.action_dev_area).apply {
-            isVisible = settings().devSettings().isEnabled()
+            isVisible = settings().devSettings.isDevDrawerEnabled()
         }
     }
 
@@ -152,7 +153,7 @@ class LoginActivity : StartBaseActivity(), LoginStorerServiceActivity {
 
     override fun onResume() {
         super.onResume()
-        val settingsValue = appSettings().getSettingsValue()
+        val settingsValue = appSettings().loginInformation.getAdvancedApiUrl()
 
         // A changed settings value resets the flow to the start page and skips deep-link handling
         // and auto-navigation for this resume.
@@ -169,7 +170,7 @@ class LoginActivity : StartBaseActivity(), LoginStorerServiceActivity {
             DeepLinkHandler.handleDeepLink(this, it)
             isAppLinkConsumed = true
         }
-        if (!App.isNavigationBlocked() && appSettings().isLoggedIn() && !isAppLinkConsumed) {
+        if (!App.isNavigationBlocked() && isLoggedIn() && !isAppLinkConsumed) {
             navigateAndDisconnect()
         }
 

@@ -41,6 +41,7 @@ public class CompanySettings implements Serializable {
     private boolean canDeleteMessages;
     private boolean shareUnencryptedFiles;
     private PasswordPolicy passwordPolicy;
+    private boolean translateMessages;
 
     /**
      * The defaults here differ from the JSON constructor's for keys that are missing: the JSON
@@ -102,6 +103,23 @@ public class CompanySettings implements Serializable {
         forceDeviceNotifications = json.optBoolean("force_device_notifications", false);
         canDeleteMessages = json.optBoolean("can_delete_messages", true);
         shareUnencryptedFiles = json.optBoolean("share_unencrypted_files_into_encrypted_chats", true);
+        translateMessages = json.optBoolean("translate_messages", false);
+    }
+
+    public boolean isTranslateMessages() {
+        return translateMessages;
+    }
+
+    public void setTranslateMessages(boolean translateMessages) {
+        this.translateMessages = translateMessages;
+    }
+
+    public void setCanDeleteMessages(boolean canDeleteMessages) {
+        this.canDeleteMessages = canDeleteMessages;
+    }
+
+    public void setPasswordPolicy(PasswordPolicy passwordPolicy) {
+        this.passwordPolicy = passwordPolicy;
     }
 
     public void setSelfDeletion(boolean selfDeletion) {

@@ -133,7 +133,7 @@ class ServerSettingsHandler(
         }
         // Certificates are reapplied after the server URLs change and before the HTTP clients are
         // rebuilt.
-        CertificateUtils.applyCertificates(CertificateUtils.loadCertificates())
+        CertificateUtils.applyTrustedDomainsToConfig(CertificateUtils.getTrustedDomains(), loginInformation.getAdvancedApiUrl())
 
 
         loginInformation.isProxyAutoDetectEnabled = ProxyType.AUTO == proxyType
