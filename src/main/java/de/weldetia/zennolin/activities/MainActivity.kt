@@ -61,7 +61,7 @@ import de.weldetia.zennolin.extensions.unregisterFromAll
 import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment
 import de.weldetia.zennolin.fragments.CompanyFragment
 import de.weldetia.zennolin.fragments.main.ChatsFragment
-import de.weldetia.zennolin.fragments.main.NotificationFragment
+import de.zennolin.messenger.app_notifications.ui.NotificationRecyclerFragment
 import de.weldetia.zennolin.fragments.polls.PollsOverviewFragment
 import de.weldetia.zennolin.fragments.search.SearchFragment
 import de.weldetia.zennolin.fragments.settings.MainPreferenceFragment
@@ -674,7 +674,7 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
                     switchToFragment(polls, false)
                 }
                 DrawerIdentifier.NOTIFICATIONS -> {
-                    val notifications = NotificationFragment()
+                    val notifications = NotificationRecyclerFragment()
                     switchToFragment(notifications, true)
                 }
                 DrawerIdentifier.CALENDAR_NEW -> {

@@ -92,7 +92,7 @@ object AccountService : BaseService<AccountConn>(ConnectionUtils.getConnection()
      * The list comes from ActiveDevicesListener and is wrapped in an ApiResponse by resumeWithData.
      */
     suspend fun getActiveDevices() : ApiResponse<List<IActiveDevice>> = suspendCoroutine { cont ->
-        connection.getActiveDevices(AccountConn.ActiveDevicesListener { cont.resumeWithData(it) }, cont.getErrorListener())
+        connection.listActiveDevices(AccountConn.ActiveDevicesListener { cont.resumeWithData(it) }, cont.getErrorListener())
     }
     /**
      * The fully qualified name keeps this API model apart from the app-side AccountSettings that

@@ -61,7 +61,7 @@ public class CryptoMainMenuFragment extends CryptoBaseFragment {
     }
 
     private void fetchActiveDevices() {
-        getConnection().getAccountConn().getActiveDevices(this::collectActiveDevices, ComponentUtils::handleApiError);
+        getConnection().getAccountConn().listActiveDevices(this::collectActiveDevices, ComponentUtils::handleApiError);
     }
 
     private void onDeviceClicked(View v) {
