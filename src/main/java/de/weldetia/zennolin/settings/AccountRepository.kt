@@ -42,7 +42,7 @@ object AccountRepository : BaseRepository() {
     /**
      * Stores an instance of the [AccountService] of the REST-Api.
      */
-    private val accountService: AccountService = AccountService
+    internal val accountService: AccountService = AccountService
 
     /**
      * Holds a lazily created instance of an [AsyncLifecycleEventBus]
@@ -52,7 +52,7 @@ object AccountRepository : BaseRepository() {
     init {
         // Registration happens when the object is first accessed, so the @Subscribe handlers below
         // only receive device events once something has touched AccountRepository.
-        Socket.instance.register(AccountRepository)
+        Socket.register(AccountRepository)
     }
 
     /**
@@ -111,7 +111,8 @@ object AccountRepository : BaseRepository() {
     fun getActiveDevice(deviceID: String): Flow<Resource<IActiveDevice>> {
         // Built on observeDevices(), so collecting this also starts a refresh of the shared device
         // list.
-        return AccountRepositoryGetActiveDeviceInlinedMapNotNullClosure(observeDevices(), deviceID)
+        @Suppress("UNCHECKED_CAST")
+        return AccountRepositoryGetActiveDeviceInlinedMapNotNullClosure(observeDevices(), deviceID) as Flow<Resource<IActiveDevice>>
     }
 
     /**
@@ -144,7 +145,7 @@ object AccountRepository : BaseRepository() {
      * @return A [Resource] `Flow` of an [AccountSettings]
      */
     fun updateSettings(): Flow<Resource<AccountSettings>> {
-        return AccountRepositoryUpdateSettingsClosure().asFlow()
+        return AccountRepositoryUpdateSettingsClosure().observeResult()
     }
 
     /**
@@ -153,7 +154,7 @@ object AccountRepository : BaseRepository() {
      * @param email The new email, that the user has defined.
      */
     fun setNewEmail(email: String): Flow<Resource<String>> {
-        return AccountRepositorySetNewEmailClosure(email).asFlow()
+        return AccountRepositorySetNewEmailClosure(email).observeResult()
     }
 
     /**

@@ -17,7 +17,7 @@ class AccountRepositoryActiveDeviceCollector(
             // The status of the resource is kept, and the data becomes null when the list is null
             // or no device has this id.
             collector.emit(
-                value.withData(value.data?.firstOrNull { it.id == deviceId })
+                value.withData(value.data?.firstOrNull { it.deviceID == deviceId })
             )
         }
     }

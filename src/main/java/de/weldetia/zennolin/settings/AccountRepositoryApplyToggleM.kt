@@ -10,7 +10,7 @@ internal class AccountRepositoryApplyToggleM(private val value: Boolean) :
         // The local setting only changes when the server confirmed the toggle; false or null data
         // leaves it untouched.
         if (toggleStatus.data.isTrue()) {
-            accountSettings().emailNotificationEnabled = value
+            accountSettings().emailNotifications = value
         }
     }
 }

@@ -10,7 +10,7 @@ internal class AccountRepositoryRefreshUserOnSuccess : suspend (Resource<out IUs
         // never overwrite the stored user.
         if ((it.isSuccess()) && it.data != null) {
             val userArray = arrayOf(it.data as IUser)
-            UserRepository.persistUserArray(userArray)
+            UserRepository.persistUserArray(*userArray)
         }
     }
 }

@@ -16,11 +16,11 @@ class AccountRepositorySetNewEmailClosure(
      * Reads the cached email from the settings store, which acts as the local source for this
      * resource.
      */
-    override suspend fun loadFromDb() = settingsStore().email
+    override suspend fun loadFromDb(): String? = de.zennolin.messenger.settings.Settings.getInstance().userInformation.email
     /**
      * Stores the email returned by the server, so the settings store follows the server value.
      */
-    override suspend fun saveCachedEmail(item: String) {
-        settingsStore().email = item
+    override suspend fun saveCallResult(item: String) {
+        de.zennolin.messenger.settings.Settings.getInstance().userInformation.email = item
     }
 }

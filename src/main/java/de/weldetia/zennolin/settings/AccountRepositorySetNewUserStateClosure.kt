@@ -17,6 +17,6 @@ class AccountRepositorySetNewUserStateClosure(
     override suspend fun onSuccessfulResponse(successRes: Resource<Boolean>) {
         // Waits for the current user to be fetched again so the new state is loaded before the
         // resource finishes.
-        UserRepository.requestCurrentUserInfo().awaitData()
+        UserRepository.getCurrentUserInfo().awaitData()
     }
 }

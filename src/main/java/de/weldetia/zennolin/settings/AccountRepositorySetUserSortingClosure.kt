@@ -11,14 +11,14 @@ import de.weldetia.zennolin_api.response.ApiResponse
 class AccountRepositorySetUserSortingClosure(private val sorting: UserSorting) :
     NewNetworkBoundResource<Boolean>() {
 
-    override fun handleResult(item: Boolean) {
+    override fun saveCallResult(item: Boolean) {
         // A false result means the server did not apply the change, so the local sort order stays
         // as it was.
         if (!item) return
         accountSettings().sortBy = SortBy.fromUserSorting(sorting)
     }
 
-    override fun createRequest(): MutableLiveData<ApiResponse<Boolean>> {
+    override fun createCall(): MutableLiveData<ApiResponse<Boolean>> {
         return AccountRepository.accountService.updateUserSorting(UserSortingData(sorting))
     }
 }

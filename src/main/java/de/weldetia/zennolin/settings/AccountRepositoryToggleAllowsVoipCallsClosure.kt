@@ -19,7 +19,7 @@ class AccountRepositoryToggleAllowsVoipCallsClosure internal constructor(private
      * Stored locally only when the server reports true, so a failed or rejected toggle leaves the
      * old value in place.
      */
-    override fun onResult(item: Boolean) {
+    override fun saveCallResult(item: Boolean) {
         if (item) voipSettings().setAllowsVoipCalls(allowed)
     }
 }

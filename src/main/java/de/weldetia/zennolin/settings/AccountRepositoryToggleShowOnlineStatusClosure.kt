@@ -19,7 +19,7 @@ class AccountRepositoryToggleShowOnlineStatusClosure internal constructor(privat
      * The local flag changes only when the server returns true; on false the stored value stays as
      * it was.
      */
-    override fun onResult(item: Boolean) {
+    override fun saveCallResult(item: Boolean) {
         if (item) accountSettings().setShowOnlineStatus(show)
     }
 }

@@ -19,7 +19,7 @@ class AccountRepositoryToggleShowReadStatusClosure internal constructor(private 
      * Only a true result writes show locally, so server and local state do not diverge after a
      * rejection.
      */
-    override fun onResult(item: Boolean) {
+    override fun saveCallResult(item: Boolean) {
         if (item) accountSettings().setShowReadStatus(show)
     }
 }

@@ -18,13 +18,13 @@ class AccountRepositoryUpdateSettingsClosure internal constructor() : NetworkAnd
      * Reads the current local settings; the result may be null, as the nullable return type
      * allows.
      */
-    override suspend fun loadFromDb(): AccountSettings? = accountSettings()
+    override suspend fun loadFromDb(): AccountSettings? = Settings.getInstance().accountSettings
 
     /**
      * The server's model is handed to Settings.inst().updateAccountSettings as is; this file does
      * no mapping to the local type.
      */
     override suspend fun saveCallResult(item: de.weldetia.zennolin_api.model.account.AccountSettings) {
-        Settings.inst().updateAccountSettings(item)
+        Settings.getInstance().updateAccountSettings(item)
     }
 }

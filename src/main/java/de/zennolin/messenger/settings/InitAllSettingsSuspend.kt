@@ -25,7 +25,7 @@ internal class InitAllSettingsSuspend(
                 settings.userInformation = UserInformation(context, settings.keyStoragePreferences)
             },
             launchIO {
-                settings.deviceInformationPrefs = DeviceInformationPrefs(context, settings.keyStoragePreferences)
+                settings.deviceInformation = DeviceInformationPrefs(context, settings.keyStoragePreferences)
             }
         )
     }

@@ -149,7 +149,7 @@ class Settings {
             settings.userSettings = UserSettings(context)
             settings.themeSettings = ThemeSettings(context)
             settings.accountSettings = AccountSettings(context)
-            settings.deviceInformationPrefs =
+            settings.deviceInformation =
               DeviceInformationPrefs(context, settings.keyStoragePreferences)
 
             // The start jobs are launched without being awaited, so they may still be running when
@@ -181,7 +181,7 @@ class Settings {
           privateKey: PrivateKey,
           publicKey: PublicKey,
           keyStoragePreferences: KeyStoragePreferences = getInstance().keyStoragePreferences,
-          deviceInformationPrefs: DeviceInformationPrefs = getInstance().deviceInformationPrefs
+          deviceInformation: DeviceInformationPrefs = getInstance().deviceInformation
         ) {
             // Nothing happens unless the master key was regenerated.
             if (!keyStoragePreferences.masterKeyRegenerated) {
@@ -194,9 +194,9 @@ class Settings {
             if (!keyStoragePreferences.restoreFromBackup(privateKey)) {
                 keyStoragePreferences.generateMasterKey()
                 keyStoragePreferences.backupMasterKey(publicKey)
-                deviceInformationPrefs.persistAccount(keyStoragePreferences)
+                deviceInformation.persistAccount(keyStoragePreferences)
             } else {
-                deviceInformationPrefs.ensureAccount(keyStoragePreferences)
+                deviceInformation.ensureAccount(keyStoragePreferences)
             }
 
             // Key restore is reported as complete on both the restore and the regenerate branches.
@@ -248,7 +248,7 @@ class Settings {
 
     lateinit var accountSettings: AccountSettings
 
-    lateinit var deviceInformationPrefs: DeviceInformationPrefs
+    lateinit var deviceInformation: DeviceInformationPrefs
 
     /**
      * These stores are created lazily by their getters on first use; the getters have no
@@ -396,7 +396,7 @@ class Settings {
         // Each lazy getter creates its store when needed, so every store is reset even if it was
         // never opened before.
         keyStoragePreferences.resetSettings(fullReset)
-        deviceInformationPrefs.resetSettings(fullReset)
+        deviceInformation.resetSettings(fullReset)
         accountSettings.resetSettings(fullReset)
         companyProperties.resetSettings(fullReset)
         companySettings.resetSettings(fullReset)

@@ -27,7 +27,7 @@ internal class CheckD2DMessagesFlow {
             return@flow
         }
 
-        val deviceInfo = Settings.getInstance().deviceInformationPrefs
+        val deviceInfo = Settings.getInstance().deviceInformation
 
         val olmAccount = deviceInfo.getOlmAccount()
         if (olmAccount == null) {
