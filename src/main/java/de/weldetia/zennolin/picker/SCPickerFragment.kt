@@ -338,7 +338,7 @@ open class SCPickerFragment : BaseSCPickerFragment(), SwipeRefreshLayout.OnRefre
                 .withSearch(searchText)
                 .withSorting(
                     sortingPreferences().sortField,
-                    Settings.getInstance().sortingSettings().sortDirection
+                    Settings.getInstance().getUISettings().sortOrder
                 )
                 .withGroupIDs(currentGroupIds)
                 .withStatusListener(object : PagedLoadingStatusListener<IUser>() {

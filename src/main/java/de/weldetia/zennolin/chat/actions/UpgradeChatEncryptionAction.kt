@@ -142,7 +142,7 @@ object UpgradeChatEncryptionAction {
             return
         }
 
-        val userInfo = Settings.getUserInformation()
+        val userInfo = Settings.getInstance().userInformation
         val isDM = chatType == ChatType.CONVERSATION
         // A DM is not encrypted without a loaded private key.
         if (isDM && userInfo.loadedPrivateKey == null) {
@@ -315,7 +315,7 @@ object UpgradeChatEncryptionAction {
     /**
      * Prüft, ob die Verschlüsselung in den Firmeneinstellungen aktiviert ist.
      */
-    private fun isEncryptionEnabled() = Settings.getInstance().companySettings.isEncryptionEnabled()
+    private fun isEncryptionEnabled() = Settings.getInstance().companySettings.encryption
 
     /**
      * Entschlüsselt ggf. den ContentKey des geladenen Chats und zeigt bei Bedarf den Reset-Dialog an.
@@ -330,7 +330,7 @@ object UpgradeChatEncryptionAction {
         val encryptionKey = chat.encryptionKey
         // The content key is decrypted only when it is present and known to be unlocked; a null
         // isLocked leaves the key untouched, as does a locked key.
-        if (encryptionKey?.isLocked.isFalse()) encryptionKey?.decryptWithPrivateKey(Settings.getUserInformation().loadedPrivateKey)
+        if (encryptionKey?.isLocked.isFalse()) encryptionKey?.decryptWithPrivateKey(Settings.getInstance().userInformation.loadedPrivateKey)
 
         // Inaccessible chats get no reset dialog, even after decryption.
         if (!chat.isAccessible) return

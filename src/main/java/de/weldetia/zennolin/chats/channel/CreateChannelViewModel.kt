@@ -39,7 +39,7 @@ class CreateChannelViewModel(private var channel: Channel_Room?) : BaseViewModel
         // Returns "" when the type cannot be encrypted or encryption is off company-wide, and null
         // only when AES key generation or its encryption yields null; callers treat null as
         // failure and "" as an unencrypted channel.
-        return if (canBeEncrypted && Settings.getInstance().companySettings.isEncryptionEnabled) {
+        return if (canBeEncrypted && Settings.getInstance().companySettings.encryption) {
             // The raw AES key is encrypted to Base64 with the user's own public key, so only that
             // user's private key can recover it.
             CryptoUtils.generateDefaultAesKey()?.encoded?.let {

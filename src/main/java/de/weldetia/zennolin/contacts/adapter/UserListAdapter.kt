@@ -51,7 +51,7 @@ class UserListAdapter(clickListener: MainListAdapter.ViewHolderClicks?, private 
      * changes the list order.
      */
     override fun compareItems(model1: UIUser?, model2: UIUser?): Int {
-        return SortUtils.compareUsers(model1, model2, Settings.instance.accountSettings.sortOrder, Settings.instance.uiSettings.sortMode)
+        return SortUtils.compareUsers(model1, model2, Settings.getInstance().accountSettings.sortBy, Settings.getInstance().uiSettings.sortOrder)
     }
 
     /**
@@ -63,7 +63,7 @@ class UserListAdapter(clickListener: MainListAdapter.ViewHolderClicks?, private 
         val s: String?
         val s1: String?
 
-        if (Settings.instance.accountSettings.displayOrder == DisplayOrder.FIRST_NAME_LAST_NAME) {
+        if (Settings.getInstance().accountSettings.displayOrder == DisplayOrder.FIRST_NAME_LAST_NAME) {
             s = model.firstName
             s1 = model.lastName
         } else {

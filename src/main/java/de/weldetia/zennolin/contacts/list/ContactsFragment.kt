@@ -25,7 +25,7 @@ class ContactsFragment :
      * changes go through reloadContacts.
      */
     private val loader: UsersListingPagedListLoader<UserAdapterModel> by lazy {
-        createLoader(UsersListingLoaderBuilder(Settings.getInstance().getCompanySettings().getCompanyId(), { list ->
+        createLoader(UsersListingLoaderBuilder(Settings.getInstance().companySettings.companyID, { list ->
             list.map { toAdapterModel(it) }
         }).withKeyHashes(true).withGroupIDs(getSelectedIds()).withLiteOutput(true))
     }
@@ -41,7 +41,7 @@ class ContactsFragment :
     private fun reloadContacts() {
         // The filter id and selection are pushed again before refreshing, because the lazy loader
         // still holds the values from when it was created.
-        getPagedLoader().setFilterId(Settings.getInstance().getCompanySettings().getCompanyId())
+        getPagedLoader().setFilterId(Settings.getInstance().companySettings.companyID)
         getPagedLoader().setSelectedIds(getSelectedIds())
         getPagedLoader().refresh()
     }

@@ -102,8 +102,8 @@ public data class UserAdapterModel @JvmOverloads constructor(
    * already in a sorted list without re-adding them.
    */
   override fun compareTo(other: UserAdapterModel): Int {
-    val sortBy = Settings.getInstance().getUserListSettings().getSortBy()
-    val sortOrder = Settings.getInstance().getSortSettings().getSortOrder()
+    val sortBy = Settings.getInstance().accountSettings.sortBy
+    val sortOrder = Settings.getInstance().getUISettings().sortOrder
     return SortUtils.compareUsers(user, other.user, sortBy, sortOrder)
   }
 

@@ -134,7 +134,7 @@ abstract class BasePagedUserFragment<
         pagedLoader.setDataInvalid(true)
         pagedLoader.setSorting(
             Settings.getInstance().accountSettings.sortBy,
-            Settings.getInstance().uiSettings().sortOrder
+            Settings.getInstance().getUISettings().sortOrder
         )
         pagedLoader.onLoadEnd()
     }
@@ -150,7 +150,7 @@ abstract class BasePagedUserFragment<
         return withSearch(searchQuery)
             .withSorting(
                 Settings.getInstance().accountSettings.sortBy,
-                Settings.getInstance().uiSettings().sortOrder
+                Settings.getInstance().getUISettings().sortOrder
             )
             .withAdapter(adapter)
             .withStatusListener(object : PagedLoadingStatusListener<IUser> {

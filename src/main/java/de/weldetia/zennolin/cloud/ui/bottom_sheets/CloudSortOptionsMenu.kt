@@ -16,7 +16,7 @@ class CloudSortOptionsMenu(
 ) : BaseOptionsMenu(titleRes = R.string.sort_by, showShadows = true) {
 
     init {
-        val settings = Settings.getInstance().getUiSettings()
+        val settings = Settings.getInstance().getUISettings()
         val currentFileSorting = settings.fileSorting2
 
         // One toggle is added per FileSorting value, in enum declaration order, so the list
