@@ -6,28 +6,35 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.BundleCompat
-import androidx.core.os.bundleOf
 import de.weldetia.zennolin.databinding.FragmentDeviceDetailsBinding
 import de.zennolin.messenger.fragments.base.TopBarBaseFragment
 import de.zennolin.messenger.preferences.account.devices.list.DeviceUIModel
 import de.zennolin.messenger.ui_models.AppBarModel
 
 /**
- * Shows the details of one active device and lets the user sign it out.
+ * Shows one of the user's active devices, opened from the device list; the action handler copies its
+ * values and signs the device out.
  */
 class DeviceDetailsFragment : TopBarBaseFragment() {
 
-    private lateinit var binding: FragmentDeviceDetailsBinding
+    companion object {
+        private const val ARG_DEVICE = "device"
 
-    private lateinit var device: DeviceUIModel
-
-    override fun parseArguments(arguments: Bundle) {
-        device = BundleCompat.getParcelable(arguments, KEY_DEVICE, DeviceUIModel::class.java)
-            ?: throw IllegalArgumentException("DeviceDetailsFragment needs a device")
+        @JvmStatic
+        fun newInstance(device: DeviceUIModel): DeviceDetailsFragment = DeviceDetailsFragment().apply {
+            arguments = Bundle().apply { putParcelable(ARG_DEVICE, device) }
+        }
     }
 
+    private lateinit var binding: FragmentDeviceDetailsBinding
+    private var device: DeviceUIModel? = null
+
     override fun initAppBar(appBarModel: AppBarModel, context: Context) {
-        appBarModel.title = device.deviceName
+        appBarModel.title = device?.deviceName ?: ""
+    }
+
+    override fun readArguments(args: Bundle) {
+        device = BundleCompat.getParcelable(args, ARG_DEVICE, DeviceUIModel::class.java)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -36,17 +43,9 @@ class DeviceDetailsFragment : TopBarBaseFragment() {
     }
 
     override fun bindModels(view: View, context: Context) {
-        binding.uiModel = device
-        binding.actionHandler = DeviceDetailsActionHandler(this, device)
+        val device = device ?: return
+        binding.setUiModel(device)
+        binding.setActionHandler(DeviceDetailsActionHandler(this, device))
         binding.lifecycleOwner = viewLifecycleOwner
-    }
-
-    companion object {
-        private const val KEY_DEVICE = "key_device"
-
-        @JvmStatic
-        fun newInstance(device: DeviceUIModel): DeviceDetailsFragment = DeviceDetailsFragment().apply {
-            arguments = bundleOf(KEY_DEVICE to device)
-        }
     }
 }
