@@ -14,7 +14,16 @@ import de.weldetia.zennolin_api.model.enums.DeviceType;
  */
 public class DeviceTypeUtils {
     public static int getDeviceIconSmall(@NonNull ActiveDevice device) {
-        switch (getDeviceType(device)) {
+        return getDeviceIconSmall(getDeviceType(device));
+    }
+
+    /** The small icon of a device given through the client's device interface, told apart by its app name. */
+    public static int getDeviceIcon(@NonNull de.weldetia.zennolin_api.model.account.IActiveDevice device) {
+        return getDeviceIconSmall(parseDeviceType(device.getAppName().toLowerCase()));
+    }
+
+    private static int getDeviceIconSmall(@NonNull DeviceType deviceType) {
+        switch (deviceType) {
             case ANDROID:
                 return R.drawable.ic_phone_android_white_24px;
             case IOS:

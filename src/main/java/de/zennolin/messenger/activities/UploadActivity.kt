@@ -18,7 +18,7 @@ import de.zennolin.thwapp.R
  */
 class UploadActivity : TopBarActivity() {
 
-    private val themeSettings: ThemeSettings = Settings.instance.getThemeSettings(App.context)
+    private val themeSettings: ThemeSettings = Settings.getThemeSettings(App.context)
     private var wasLaunchedFromShare: Boolean = false
     private var shouldFinishToMain: Boolean = false
     private var finishOnStop: Boolean = false
@@ -27,7 +27,7 @@ class UploadActivity : TopBarActivity() {
      * Always uses the secondary theme object from the current theme settings.
      */
     override fun getDefaultTheme(): DefaultTheme {
-        return themeSettings.themeObject2
+        return themeSettings.themeObject
     }
 
     override fun shouldFinishToMain(): Boolean {

@@ -78,7 +78,7 @@ class LoginQRScanActivity : QRScanActivity() {
     override fun checkLoginMethods(): Boolean {
         // The server's auth methods decide whether QR login is offered; the base check runs only
         // if QR_CODE is listed.
-        viewModel.getAuthMethods(settings.getServerUrl()).observe(this) { result ->
+        viewModel.getAuthMethods(settings.loginInformation.serverUrl).observe(this) { result ->
             if (result.isLoading()) {
                 return@observe
             }

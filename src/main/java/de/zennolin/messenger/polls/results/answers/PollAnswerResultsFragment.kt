@@ -82,7 +82,7 @@ class PollAnswerResultsFragment : TopBarBaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        Settings.register(this)
+        Settings.registerEventListener(this)
     }
 
     @Subscribe
@@ -102,7 +102,7 @@ class PollAnswerResultsFragment : TopBarBaseFragment() {
      */
     override fun onStop() {
         super.onStop()
-        Settings.unregister(this)
+        Settings.unregisterEventListener(this)
     }
 
     override fun hasAnswer(): Boolean {

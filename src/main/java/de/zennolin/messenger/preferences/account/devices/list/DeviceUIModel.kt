@@ -78,7 +78,7 @@ data class DeviceUIModel(
             return DeviceUIModel(
                 id.toLong(),
                 DeviceTypeUtils.getDeviceIcon(this),
-                deviceName,
+                appName,
                 socket,
                 socketID,
                 lastLogin,
@@ -86,7 +86,7 @@ data class DeviceUIModel(
                 deviceID,
                 lease,
                 ipAddress,
-                encryptionEnabled
+                encryptionEnabled == (1).toByte()
             )
         }
     }
@@ -185,13 +185,13 @@ data class DeviceUIModel(
     @Bindable("socket")
     fun getSocketLabelRes() = if (hasSocket()) R.string.online else R.string.offline
 
-    override fun getSection(): DevicesSection = if (isCurrentDevice) DevicesSection.CURRENT_DEVICE else DevicesSection.OTHER_DEVICES
+    override val section: DevicesSection get() = if (isCurrentDevice) DevicesSection.CURRENT_DEVICE else DevicesSection.OTHER_DEVICES
 
     /**
      * This is evaluated on every access against the current APIConfig device ID and is never
      * cached.
      */
-    val isCurrentDevice: Boolean get() = deviceID == APIConfig.getDeviceID()
+    val isCurrentDevice: Boolean get() = deviceID == de.zennolin.messenger.settings.Settings.getInstance().loginInformation.deviceID
 
     /**
      * Only null and "" count as blank. A string of spaces passes.
@@ -206,7 +206,7 @@ data class DeviceUIModel(
     override fun compareTo(other: DevicesAdapterModel): Int {
         // Items from different sections are ordered by the interface's default comparison. Only
         // items within one section are ordered here.
-        if (other.getSection() != getSection()) return super.compareTo(other)
+        if (other.section != section) return super.compareTo(other)
         return if (other is DeviceUIModel) {
             // Arguments are swapped so the most recent lastRequest comes first. compareValues
             // ranks null lowest, so devices with no lastRequest sort after all dated ones.

@@ -10,7 +10,7 @@ data class DevicesAdapterHeaderModel(
 ) : DevicesAdapterModel {
 
     @IgnoredOnParcel
-    override var isChanged: Boolean = false
+    var isChanged: Boolean = false
         private set
 
     @IgnoredOnParcel

@@ -10,7 +10,7 @@ interface DevicesAdapterModel : SortedListBaseElement<DevicesAdapterModel, Long>
     /**
      * Always false, so every update redraws the row even if nothing changed.
      */
-    override fun areContentsTheSame(model: DevicesAdapterModel): Boolean {
+    fun areContentsTheSame(model: DevicesAdapterModel): Boolean {
         return false
     }
 
@@ -25,4 +25,15 @@ interface DevicesAdapterModel : SortedListBaseElement<DevicesAdapterModel, Long>
     }
 
     val section: DevicesSection
+
+    /** Whether this is a section header rather than a device row. */
+    val isHeader: Boolean get() = false
+
+    /** Whether the row differs from the given one; by default any other object counts as changed. */
+    fun isChanged(model: DevicesAdapterModel): Boolean = model != this
+
+    override fun hasChangedFrom(old: DevicesAdapterModel): Boolean = isChanged(old)
+
+    /** A copy whose bindable values can change without touching this one. */
+    fun copy(): DevicesAdapterModel
 }
