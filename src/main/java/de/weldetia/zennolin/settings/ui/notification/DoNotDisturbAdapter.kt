@@ -20,6 +20,7 @@ import de.weldetia.zennolin.databinding.RowDndBinding
 import de.weldetia.zennolin.model.settings.DoNotDisturb
 import de.weldetia.zennolin.model.settings.DoNotDisturb.Day
 import de.weldetia.zennolin.model.settings.DoNotDisturb.SimpleTime
+import de.weldetia.zennolin.settings.ui.notification.DoNotDisturbAdapter.DoNotDisturbUIModel
 
 class DoNotDisturbAdapter(clickListener: ClickListener?) :
     MainListAdapter<DoNotDisturbUIModel, DoNotDisturbAdapter.DnDViewHolder>(
@@ -66,7 +67,7 @@ class DoNotDisturbAdapter(clickListener: ClickListener?) :
         return model1.compareTo(model2)
     }
 
-    override fun itemToString(model: DoNotDisturbUIModel?): String {
+    override fun getSearchText(model: DoNotDisturbUIModel?): String {
         return model.toString()
     }
 
@@ -77,7 +78,7 @@ class DoNotDisturbAdapter(clickListener: ClickListener?) :
     }
 
     interface ClickListener : ViewHolderClicks {
-        override fun defaultClick(view: View?, position: Int, id: Int) {}
+        fun defaultClick(view: View?, position: Int, id: Int) {}
         fun onDndChecked(model: DoNotDisturbUIModel, isChecked: Boolean)
     }
 
@@ -112,14 +113,14 @@ class DoNotDisturbAdapter(clickListener: ClickListener?) :
             if (holder.clickListener != null)
                 // The position is always sent as -1, and listeners identify the row through the
                 // value returned by k().
-                holder.clickListener.onItemClick(view, -1, holder.k())
+                holder.clickListener.onItemClick(view, -1, holder.bindingAdapterPosition)
         }
 
         private fun onItemLongClick(holder: DnDViewHolder, view: View): Boolean {
             return if (holder.clickListener == null) {
                 false
             } else {
-                holder.clickListener.onItemLongClick(view, -1, holder.k())
+                holder.clickListener.onItemLongClick(view, -1, holder.bindingAdapterPosition)
                 // A long click counts as consumed whenever a listener exists.
                 true
             }
@@ -341,10 +342,10 @@ class DoNotDisturbAdapter(clickListener: ClickListener?) :
         fun setSundayActive(active: Boolean) = setDayActive(Day.SUNDAY, active)
 
         @Bindable
-        override fun isSelected(): Boolean = _isSelected
+        fun isSelected(): Boolean = _isSelected
 
         @Bindable
-        override fun setSelected(isSelected: Boolean) {
+        fun setSelected(isSelected: Boolean) {
             if (isSelected == isSelected()) return
             // Returning early when nothing changes prevents rebinding loops between the view's
             // selected state and this model.
@@ -354,7 +355,7 @@ class DoNotDisturbAdapter(clickListener: ClickListener?) :
 
         override fun compareTo(other: DoNotDisturbUIModel): Int = doNotDisturb.compareTo(other.doNotDisturb)
 
-        override fun describeContents(): Int = super<SortedListSelectableBaseElement>.describeContents()
+        override fun describeContents(): Int = 0
 
         override fun writeToParcel(parcel: Parcel, flags: Int) {
             doNotDisturb.writeToParcel(parcel, flags)
@@ -392,7 +393,7 @@ class DoNotDisturbAdapter(clickListener: ClickListener?) :
 
         companion object CREATOR : Parcelable.Creator<DoNotDisturbUIModel> {
             override fun createFromParcel(parcel: Parcel): DoNotDisturbUIModel {
-                return DoNotDisturbUIModel(DoNotDisturb.CREATOR.createFromParcel(parcel), parcel.readInt() != 0)
+                return DoNotDisturbUIModel(kotlinx.parcelize.parcelableCreator<DoNotDisturb>().createFromParcel(parcel), parcel.readInt() != 0)
             }
 
             override fun newArray(size: Int): Array<DoNotDisturbUIModel?> {

@@ -80,7 +80,7 @@ class ShowUserKeyFragment : TopBarBaseFragment() {
             }
             // A missing key is shown as the literal text "null" rather than leaving keyString
             // uninitialized, which would make the lateinit access throw.
-            keyString = publicKey?.let { key -> toJWKString(key) } ?: "null"
+            keyString = publicKey?.let { key -> toJWKString(key as java.security.interfaces.RSAPublicKey) } ?: "null"
         }
     }
 
@@ -117,7 +117,7 @@ class ShowUserKeyFragment : TopBarBaseFragment() {
         // the host activity theme.
         dataBinding = FragmentSettingsShowUserKeyBinding.inflate(
             inflater.cloneInContext(
-                ContextThemeWrapper(inflater.context, Settings.getInstance().themeSettings.theme.styleResId)
+                ContextThemeWrapper(inflater.context, Settings.getInstance().themeSettings.themeObject.themeResId)
             ),
             container,
             false
@@ -133,11 +133,11 @@ class ShowUserKeyFragment : TopBarBaseFragment() {
             FragmentCreationBundle.getEnum(args, "user_key_type", UserKeyType.values()) ?: UserKeyType.UNKNOWN
     }
 
-    override fun hasValidKeyType(): Boolean = userKeyType != UserKeyType.UNKNOWN
+    fun hasValidKeyType(): Boolean = userKeyType != UserKeyType.UNKNOWN
 
     override fun bindModels(view: View, context: Context) {
         model = when (userKeyType) {
-            UserKeyType.PUBLIC_ENCRYPTION_KEY -> PublicKeyModel(KeyPairType.ENCRYPTION)
+            UserKeyType.PUBLIC_KEY, UserKeyType.PUBLIC_ENCRYPTION_KEY -> PublicKeyModel(KeyPairType.ENCRYPTION)
             UserKeyType.PUBLIC_SIGNING_KEY -> PublicKeyModel(KeyPairType.SIGNING)
             UserKeyType.PRIVATE_KEY -> PrivateKeyModel()
             // Kept so the when stays exhaustive; PublicKeyModel with UNKNOWN produces the "null"

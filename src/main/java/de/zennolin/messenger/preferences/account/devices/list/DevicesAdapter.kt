@@ -24,7 +24,7 @@ class DevicesAdapter(
     /**
      * An empty filter text gives no model any searchable content.
      */
-    override fun getFilterText(model: DevicesAdapterModel): String {
+    override fun getSearchText(model: DevicesAdapterModel): String {
         return ""
     }
 
