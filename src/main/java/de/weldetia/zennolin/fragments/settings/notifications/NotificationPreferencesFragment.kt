@@ -40,7 +40,7 @@ class NotificationPreferencesFragment : TopBarBaseFragment(), ResourceActionBarI
         return R.string.notifications
     }
 
-    override fun hasBackButton(): Boolean {
+    override fun isHomeButtonEnabled(): Boolean {
         return true
     }
 
@@ -48,7 +48,7 @@ class NotificationPreferencesFragment : TopBarBaseFragment(), ResourceActionBarI
         dataBinding = FragmentPreferencesNotificationsNewBinding.inflate(
                 inflater.cloneInContext(
                         ContextThemeWrapper(inflater.context,
-                                Settings.getInstance().themeSettings.appTheme.styleRes)
+                                Settings.getInstance().themeSettings.theme.themeObject.themeResId)
                 ),
                 container, false)
         return dataBinding.root
@@ -96,8 +96,8 @@ class NotificationPreferencesFragment : TopBarBaseFragment(), ResourceActionBarI
 
         init {
 
-            globalFlag = Settings.getInstance().isGlobalFlag
-            previewEnabled = Settings.getInstance().isPushPreviewCensored
+            globalFlag = !Settings.getInstance().canEditNotifications()
+            previewEnabled = notificationSettings.isPushCensored
             generalEnabled = notificationSettings.isPushEnabled
         }
 
@@ -126,7 +126,7 @@ class NotificationPreferencesFragment : TopBarBaseFragment(), ResourceActionBarI
         }
 
         private fun openDoNotDisturb(view: View) {
-            openFragment(DoNotDisturbPreferenceFragment.newInstance())
+            openFragmentFromBundle(DoNotDisturbPreferenceFragment.createBundle(), true)
         }
 
         @RequiresApi(api = Build.VERSION_CODES.O)
@@ -136,7 +136,7 @@ class NotificationPreferencesFragment : TopBarBaseFragment(), ResourceActionBarI
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannelManager.openNotificationSettings(callerView.context)
             } else {
-                replaceFragment(NotificationTypesFragment(), true)
+                openFragment(NotificationTypesFragment(), true)
             }
         }
 

@@ -45,7 +45,7 @@ class SecurityPreferenceFragment : TopBarBaseFragment(), ResourceActionBarInterf
             val friss = view as FullRowIconSubtextSwitch
             // The switch is set to the inverse of the stored flag rather than toggled from its own
             // state. This keeps it aligned with the setting even if the view had drifted.
-            friss.setChecked(Settings.getInstance().privacySettings.getBiometricFlag().not())
+            friss.setChecked(Settings.getInstance().privacySettings.isFingerprintEnabled().not())
             togglePinScreen(friss.isSwitchChecked(), false, true)
         }
 
@@ -88,11 +88,11 @@ class SecurityPreferenceFragment : TopBarBaseFragment(), ResourceActionBarInterf
         }
 
         val featureRowListener: View.OnClickListener = View.OnClickListener { view ->
-            (view as FullRowIconSubtextSwitch).setChecked(Settings.getInstance().privacySettings.isPinLockEnabled().not())
+            (view as FullRowIconSubtextSwitch).setChecked(Settings.getInstance().privacySettings.isPinEnabled().not())
         }
 
         val featureCheckListener: CompoundButton.OnCheckedChangeListener = CompoundButton.OnCheckedChangeListener { buttonView, isChecked ->
-            Settings.getInstance().privacySettings.setPinLockEnabled(isChecked)
+            Settings.getInstance().privacySettings.setPinEnabled(isChecked)
         }
 
         private fun togglePinScreen(isChecked: Boolean, isSwitchPressed: Boolean, isRowClicked: Boolean) {
@@ -122,13 +122,13 @@ class SecurityPreferenceFragment : TopBarBaseFragment(), ResourceActionBarInterf
         val isBiometricEnabled: Boolean
             @Bindable
             get() {
-                return Settings.getInstance().privacySettings.getBiometricFlag()
+                return Settings.getInstance().privacySettings.isFingerprintEnabled()
             }
 
         val isPinLockEnabled: Boolean
             @Bindable
             get() {
-                return Settings.getInstance().privacySettings.isPinLockEnabled()
+                return Settings.getInstance().privacySettings.isPinEnabled()
             }
 
         val biometricVisibility: Int
@@ -136,7 +136,7 @@ class SecurityPreferenceFragment : TopBarBaseFragment(), ResourceActionBarInterf
             get() {
                 // The row is shown only when the stored flag is on and the device can currently
                 // authenticate.
-                val hasSecurityFeature = Settings.getInstance().privacySettings.getBiometricFlag()
+                val hasSecurityFeature = Settings.getInstance().privacySettings.isFingerprintEnabled()
                 if (hasSecurityFeature) {
                     // Without an activity there is no context to query the biometric hardware, so
                     // the row stays hidden.

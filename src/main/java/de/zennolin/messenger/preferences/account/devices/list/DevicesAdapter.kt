@@ -35,7 +35,7 @@ class DevicesAdapter(
         val binding: ViewDataBinding = if (viewType == 0) {
             RowSectionTitleBinding.inflate(inflater, parent, false)
         } else {
-            RowActiveDeviceBinding.inflate(inflater, parent, false)
+            RowActiveDeviceBinding.inflateWithParent(inflater, parent, false)
         }
         return DeviceViewHolder(viewType, binding)
     }
@@ -68,18 +68,20 @@ class DevicesAdapter(
                 // last bind.
                 val position = bindingAdapterPosition
                 deviceBinding.model = model
-                deviceBinding.container.setOnClickListener {
+                deviceBinding.rootLayout.setOnClickListener {
                     listener.onDeviceClick(position, model)
                 }
-                deviceBinding.container.setOnLongClickListener {
+                deviceBinding.rootLayout.setOnLongClickListener {
                     listener.onDeviceLongClick(position, model)
                     // Returning true consumes the long press so no normal click follows it.
                     true
                 }
-                deviceBinding.menuButton.setOnClickListener {
+                deviceBinding.button.setOnClickListener {
                     listener.onDeviceMenuClick(it, position, model)
                 }
             }
         }
+
+        override fun unbind() {}
     }
 }
