@@ -81,7 +81,7 @@ class FileSystemPickerAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FileSystemElementViewHolder {
         val context = parent.context
 
-        val themeWrapper = ContextThemeWrapper(context, Settings.getInstance().themeSettings.getCurrentTheme().getStyleResId())
+        val themeWrapper = ContextThemeWrapper(context, Settings.getInstance().themeSettings.currentTheme.themeObject.themeResId)
 
         return FileSystemElementViewHolder(
             FileSelectorRowBinding.inflate(LayoutInflater.from(themeWrapper), parent, false),
