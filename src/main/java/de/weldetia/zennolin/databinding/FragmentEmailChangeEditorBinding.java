@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 
 import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.customs.CustomAppCompatEditText;
-import de.weldetia.zennolin.fragments.settings.account.EmailChangeEditorFragment;
+import de.zennolin.messenger.preferences.account.email.EmailChangeEditorFragment;
 
 /**
  * Base for the email change editor layout, with a UI model and a handler as its variables.

@@ -44,7 +44,7 @@ public class FragmentEmailChangeEditorBindingImpl extends FragmentEmailChangeEdi
             // uiModel != null
             boolean uiModelJavaLangObjectNull = false;
             // uiModel
-            de.weldetia.zennolin.fragments.settings.account.EmailChangeEditorFragment.UIModel uiModel = mUiModel;
+            de.zennolin.messenger.preferences.account.email.EmailChangeEditorFragment.UIModel uiModel = mUiModel;
 
 
 
@@ -69,7 +69,7 @@ public class FragmentEmailChangeEditorBindingImpl extends FragmentEmailChangeEdi
             //         is uiModel.setPasswordRepeat((java.lang.String) text)
             java.lang.String text = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(passwordField);
             // uiModel
-            de.weldetia.zennolin.fragments.settings.account.EmailChangeEditorFragment.UIModel uiModel = mUiModel;
+            de.zennolin.messenger.preferences.account.email.EmailChangeEditorFragment.UIModel uiModel = mUiModel;
             // uiModel != null
             boolean uiModelJavaLangObjectNull = false;
 
@@ -136,10 +136,10 @@ public class FragmentEmailChangeEditorBindingImpl extends FragmentEmailChangeEdi
         boolean variableSet = true;
         // Ids 336 (uiModel) and 224 (handler) must match the generated ids.
         if (336 == variableId) {
-            setUiModel((de.weldetia.zennolin.fragments.settings.account.EmailChangeEditorFragment.UIModel) variable);
+            setUiModel((de.zennolin.messenger.preferences.account.email.EmailChangeEditorFragment.UIModel) variable);
         }
         else if (224 == variableId) {
-            setHandler((de.weldetia.zennolin.fragments.settings.account.EmailChangeEditorFragment.Handler) variable);
+            setHandler((de.zennolin.messenger.preferences.account.email.EmailChangeEditorFragment.Handler) variable);
         }
         else {
             variableSet = false;
@@ -148,10 +148,10 @@ public class FragmentEmailChangeEditorBindingImpl extends FragmentEmailChangeEdi
     }
 
     @Override
-    public void setUiModel(@Nullable de.weldetia.zennolin.fragments.settings.account.EmailChangeEditorFragment.UIModel UiModelVariable) {
+    public void setUiModel(@Nullable de.zennolin.messenger.preferences.account.email.EmailChangeEditorFragment.UIModel UiModelVariable) {
         // Registration happens before the field is assigned, so property callbacks from the new
         // model reach onFieldChange and the old model is unsubscribed.
-        updateRegistration(0, (de.weldetia.zennolin.fragments.settings.account.EmailChangeEditorFragment.UIModel) UiModelVariable);
+        updateRegistration(0, (de.zennolin.messenger.preferences.account.email.EmailChangeEditorFragment.UIModel) UiModelVariable);
         this.mUiModel = UiModelVariable;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -160,7 +160,7 @@ public class FragmentEmailChangeEditorBindingImpl extends FragmentEmailChangeEdi
         super.requestRebind();
     }
     @Override
-    public void setHandler(@Nullable de.weldetia.zennolin.fragments.settings.account.EmailChangeEditorFragment.Handler HandlerVariable) {
+    public void setHandler(@Nullable de.zennolin.messenger.preferences.account.email.EmailChangeEditorFragment.Handler HandlerVariable) {
         this.mHandler = HandlerVariable;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
@@ -173,11 +173,11 @@ public class FragmentEmailChangeEditorBindingImpl extends FragmentEmailChangeEdi
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeUiModel((de.weldetia.zennolin.fragments.settings.account.EmailChangeEditorFragment.UIModel) object, fieldId);
+                return onChangeUiModel((de.zennolin.messenger.preferences.account.email.EmailChangeEditorFragment.UIModel) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeUiModel(de.weldetia.zennolin.fragments.settings.account.EmailChangeEditorFragment.UIModel UiModel, int fieldId) {
+    private boolean onChangeUiModel(de.zennolin.messenger.preferences.account.email.EmailChangeEditorFragment.UIModel UiModel, int fieldId) {
         // Field 0 means every property changed, so all the reads re-run through the 0x1 bit.
         if (fieldId == 0) {
             synchronized(this) {
@@ -216,8 +216,8 @@ public class FragmentEmailChangeEditorBindingImpl extends FragmentEmailChangeEdi
         java.lang.String passwordFieldAndroidTextAttrPasswordRepeatUiModel = null;
         java.lang.String emailFieldAndroidTextAttrEmailUiModel = null;
         int statusTextVisibilityUiModel = 0;
-        de.weldetia.zennolin.fragments.settings.account.EmailChangeEditorFragment.UIModel UiModel = mUiModel;
-        de.weldetia.zennolin.fragments.settings.account.EmailChangeEditorFragment.Handler Handler = mHandler;
+        de.zennolin.messenger.preferences.account.email.EmailChangeEditorFragment.UIModel UiModel = mUiModel;
+        de.zennolin.messenger.preferences.account.email.EmailChangeEditorFragment.Handler Handler = mHandler;
 
         if ((dirtyFlags & 0x29L) != 0) {
             if (UiModel != null) {

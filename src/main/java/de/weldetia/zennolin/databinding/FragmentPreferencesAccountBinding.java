@@ -16,7 +16,7 @@ import androidx.databinding.ViewDataBinding;
 
 import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.customs.views.FullRowIconSubtextButton;
-import de.weldetia.zennolin.fragments.settings.account.AccountPreferenceFragment;
+import de.zennolin.messenger.preferences.account.AccountPreferenceFragment;
 
 /**
  * Account settings screen: five row buttons, a cloud storage block, and two bindable variables, a

@@ -68,11 +68,11 @@ public class FragmentPreferencesAccountBindingImpl extends FragmentPreferencesAc
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeUiModel((de.weldetia.zennolin.fragments.settings.account.AccountPreferenceFragment.UIModel) object, fieldId);
+                return onChangeUiModel((de.zennolin.messenger.preferences.account.AccountPreferenceFragment.UIModel) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeUiModel(de.weldetia.zennolin.fragments.settings.account.AccountPreferenceFragment.UIModel UiModel, int fieldId) {
+    private boolean onChangeUiModel(de.zennolin.messenger.preferences.account.AccountPreferenceFragment.UIModel UiModel, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
@@ -100,10 +100,10 @@ public class FragmentPreferencesAccountBindingImpl extends FragmentPreferencesAc
         // Ids 224 and 514 are the generated ids for handler and uiModel; any other id returns
         // false.
         if (224 == variableId) {
-            setHandler((de.weldetia.zennolin.fragments.settings.account.AccountPreferenceFragment.Handler) variable);
+            setHandler((de.zennolin.messenger.preferences.account.AccountPreferenceFragment.Handler) variable);
         }
         else if (514 == variableId) {
-            setUiModel((de.weldetia.zennolin.fragments.settings.account.AccountPreferenceFragment.UIModel) variable);
+            setUiModel((de.zennolin.messenger.preferences.account.AccountPreferenceFragment.UIModel) variable);
         }
         else {
             variableSet = false;
@@ -112,7 +112,7 @@ public class FragmentPreferencesAccountBindingImpl extends FragmentPreferencesAc
     }
 
     @Override
-    public void setHandler(@Nullable de.weldetia.zennolin.fragments.settings.account.AccountPreferenceFragment.Handler Handler) {
+    public void setHandler(@Nullable de.zennolin.messenger.preferences.account.AccountPreferenceFragment.Handler Handler) {
         this.handler = Handler;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
@@ -121,7 +121,7 @@ public class FragmentPreferencesAccountBindingImpl extends FragmentPreferencesAc
         super.requestRebind();
     }
     @Override
-    public void setUiModel(@Nullable de.weldetia.zennolin.fragments.settings.account.AccountPreferenceFragment.UIModel UiModel) {
+    public void setUiModel(@Nullable de.zennolin.messenger.preferences.account.AccountPreferenceFragment.UIModel UiModel) {
         updateRegistration(0, UiModel);
         this.uiModel = UiModel;
         synchronized(this) {
@@ -138,11 +138,11 @@ public class FragmentPreferencesAccountBindingImpl extends FragmentPreferencesAc
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        de.weldetia.zennolin.fragments.settings.account.AccountPreferenceFragment.Handler handler = this.handler;
+        de.zennolin.messenger.preferences.account.AccountPreferenceFragment.Handler handler = this.handler;
         java.lang.String uiModelEmail = null;
         int uiModelEmailVisibility = 0;
         android.view.View.OnClickListener handlerDevicesClickListener = null;
-        de.weldetia.zennolin.fragments.settings.account.AccountPreferenceFragment.UIModel uiModel = this.uiModel;
+        de.zennolin.messenger.preferences.account.AccountPreferenceFragment.UIModel uiModel = this.uiModel;
         android.view.View.OnClickListener handlerPasswordClickListener = null;
         android.view.View.OnClickListener handlerDeleteClickListener = null;
         android.view.View.OnClickListener handlerEncryptionClickListener = null;

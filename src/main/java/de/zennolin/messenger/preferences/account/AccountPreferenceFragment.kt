@@ -43,7 +43,7 @@ class AccountPreferenceFragment : TopBarBaseFragment(), OnAccountPreferencesChan
         )
 
         @Bindable
-        val canChangeEmail = visibleOrGone(Settings.getInstance().companySettings.isEmailChangeEnabled())
+        val canChangeEmail = visibleOrGone(Settings.getInstance().companySettings.canChangeEmail)
 
         @Bindable
         val visible = visibleOrGone(true)
@@ -53,13 +53,13 @@ class AccountPreferenceFragment : TopBarBaseFragment(), OnAccountPreferencesChan
          * password change.
          */
         private val isPasswordChangeRestricted: Boolean
-            get() = accountSettings().isLdapUser || !companyPolicy().canChangePassword()
+            get() = Settings.getInstance().userInformation.isLdapLogin || !companyPolicy().canChangePassword
 
         val isPasswordChangeAllowed: Boolean
             get() = !isPasswordChangeRestricted
 
         @Bindable
-        fun getUsername() = accountSettings().username
+        fun getUsername() = Settings.getInstance().userInformation.email
 
         /**
          * Hide info icon if the email is confirmed or its validation is deactivated
@@ -69,7 +69,7 @@ class AccountPreferenceFragment : TopBarBaseFragment(), OnAccountPreferencesChan
             // The icon appears only when the email is unconfirmed and its validation is not
             // deactivated.
             val hideInfoIcon =
-                accountSettings().isEmailConfirmed || currentUser().emailValidation == EmailValidation.DEACTIVATED
+                Settings.getInstance().userInformation.isEmailValidated || currentUser().emailValidation == EmailValidation.DEACTIVATED
 
             return if (!hideInfoIcon) {
                 R.drawable.ic_info_circle
@@ -83,8 +83,8 @@ class AccountPreferenceFragment : TopBarBaseFragment(), OnAccountPreferencesChan
         @get:StringRes
         val passwordWarningRes: Int
             get() = when {
-                accountSettings().isLdapUser -> R.string.warning_account_password_change_disabled_ldap
-                !companyPolicy().canChangePassword() -> R.string.warning_account_password_change_disabled_company
+                Settings.getInstance().userInformation.isLdapLogin -> R.string.warning_account_password_change_disabled_ldap
+                !companyPolicy().canChangePassword -> R.string.warning_account_password_change_disabled_company
                 else -> R.string.password_placeholder
             }
 
@@ -106,14 +106,14 @@ class AccountPreferenceFragment : TopBarBaseFragment(), OnAccountPreferencesChan
             val cachedClient = BaseFragment.getSettings().companySettings
             // A company id of -1 or a disabled email-change flag shows a refusal dialog instead of
             // the editor.
-            if (cachedClient.companyId == -1L || !cachedClient.canChangeEmail2) {
+            if (cachedClient.companyId == -1L || !cachedClient.canChangeEmail) {
                 context.dialogBuilder().setTitle(R.string.change_email)
                     .setMessage(R.string.change_email_forbidden)
                     .setPositiveButton(R.string.ok, null).show()
             } else {
                 // This fragment is registered as the listener so a finished email change refreshes
                 // the bound model here.
-                openFragment(EmailChangeEditorFragment().also { it.setPreferencesChangedListener(this@AccountPreferenceFragment) }, true)
+                openFragment(EmailChangeEditorFragment().also { it.onClosedListener = this@AccountPreferenceFragment }, true)
             }
         }
 
@@ -162,10 +162,10 @@ class AccountPreferenceFragment : TopBarBaseFragment(), OnAccountPreferencesChan
      */
     override fun onPreferencesChanged() {
         // 235 is the generated binding id of the refreshed property
-        dataBinding.getModel()?.notifyPropertyChanged(235)
+        dataBinding.getUiModel()?.notifyPropertyChanged(235)
     }
 
-    override fun hasTopBar() = true
+    fun hasTopBar() = true
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The inflater is cloned with the current theme's style so the account screen inflates
@@ -178,10 +178,10 @@ class AccountPreferenceFragment : TopBarBaseFragment(), OnAccountPreferencesChan
     override fun initViews(view: View, context: Context) {
         // A fresh model is created on each view setup, so the settings are read again at that
         // moment.
-        dataBinding.setModel(UIModel())
+        dataBinding.setUiModel(UIModel())
         dataBinding.setHandler(Handler())
 
         // show the cloud storage quota
-        activity?.supportFragmentManager?.beginTransaction()?.y(R.id.cloud_storage, QuotaFragment())?.m()
+        activity?.supportFragmentManager?.beginTransaction()?.replace(R.id.cloud_storage, QuotaFragment())?.commit()
     }
 }

@@ -123,16 +123,16 @@ class SecurityPreferenceFragment : TopBarBaseFragment() {
         val userVerificationFeature = FeatureUtils.isFeatureEnabled("USER_VERIFICATION").toVisibility()
 
         val isBiometricEnabled: Boolean
-            @Bindable get() = securitySettings().isBiometricEnabled()
+            @Bindable get() = securitySettings().fingerprintEnabled
 
         val isPinCodeEnabled: Boolean
-            @Bindable get() = securitySettings().isPinCodeEnabled()
+            @Bindable get() = securitySettings().pinEnabled
 
         val isAutoLockEnabled: Boolean
             @Bindable get() = userSettings().isAutoLockEnabled()
 
         val autoLockTimeText: String
-            @Bindable get() = formatAutoLockDuration(userSettings().getAutoLockTime())
+            @Bindable get() = formatAutoLockDuration(securitySettings().pinDelay)
 
         /**
          * Depends on isPinCodeEnabled, so a change to that property also re-reads this visibility.
@@ -146,7 +146,7 @@ class SecurityPreferenceFragment : TopBarBaseFragment() {
         fun getBiometricVisibility(): Int {
             // Biometrics are shown only while a PIN is set, because they are offered together with
             // the PIN lock; the device check can be skipped through App.isBiometricCheckSkipped.
-            return (securitySettings().isPinCodeEnabled() && canUseBiometrics()).toVisibility()
+            return (securitySettings().pinEnabled && canUseBiometrics()).toVisibility()
         }
 
         fun refreshPinLock() {
@@ -203,11 +203,11 @@ class SecurityPreferenceFragment : TopBarBaseFragment() {
             val item = view as FullRowIconSubtextSwitch
             // Clicking the row flips the stored biometric state through the switch, so the switch
             // listener does the saving in applySetting.
-            item.setChecked(!securitySettings().isBiometricEnabled())
+            item.setChecked(!securitySettings().fingerprintEnabled)
         }
 
         private fun applySetting(isChecked: Boolean) {
-            securitySettings().setBiometricEnabled(isChecked)
+            securitySettings().fingerprintEnabled = isChecked
         }
 
         private fun onPinToggled(isChecked: Boolean) {
@@ -230,7 +230,7 @@ class SecurityPreferenceFragment : TopBarBaseFragment() {
 
         private fun buildAutoLockTimers(): List<AutoLockTimer> {
             val autoLockTimers = mutableListOf<AutoLockTimer>()
-            val currentValue = BaseFragment.getSettings().getAutoLockTime()
+            val currentValue = securitySettings().pinDelay
 
             val timeOptionsInSeconds = restrictionSettings().getMaxAutoLockTime()
             // Without a limit the "never" option is offered as well
@@ -294,7 +294,7 @@ class SecurityPreferenceFragment : TopBarBaseFragment() {
 
                     // The new time is stored before the text is refreshed, so the bound getter
                     // reads the new value.
-                    securitySettings().setAutoLockTime(selected.duration)
+                    securitySettings().setPinDelay(selected.duration)
                     // binding id of the auto-lock time text
                     uiModel.notifyPropertyChanged(63)
                 }
