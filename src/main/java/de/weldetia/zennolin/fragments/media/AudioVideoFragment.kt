@@ -175,7 +175,7 @@ class AudioVideoFragment : TopBarBaseFragment(), StringActionBarInterface {
 
     override fun setupActionBar(activity: AppCompatActivity) {
         actionBar = activity.supportActionBar ?: return
-        actionBar?.s(ColorDrawable(Color.BLACK))
+        actionBar?.setBackgroundDrawable(ColorDrawable(Color.BLACK))
 
         // The status bar is made opaque black to match the black action bar behind the media.
         activity.window?.also {

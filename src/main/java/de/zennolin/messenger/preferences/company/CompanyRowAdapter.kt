@@ -55,10 +55,10 @@ class CompanyRowAdapter(clicks: MainListAdapter.ViewHolderClicks) : MainListAdap
                 // Both listeners are set again on every bind, so a recycled row never keeps the
                 // previous model's handlers.
                 setOnClickListener { view: View ->
-                    clicks.onItemClick(view, noItemId(), n())
+                    clicks.onItemClick(view, noItemId(), bindingAdapterPosition)
                 }
                 setOnLongClickListener {
-                    clicks.onItemLongClick(it, noItemId(), n())
+                    clicks.onItemLongClick(it, noItemId(), bindingAdapterPosition)
                     // Returning true consumes the long press, so no plain click follows it.
                     true
                 }

@@ -72,7 +72,7 @@ class RegisterTokenUsersFragment : SearchableTopBarFragment(), SwipeRefreshLayou
     override fun handleArguments(arguments: Bundle) {
        // A missing token leaves the field null, and hasValidArguments then reports the arguments
        // as invalid.
-       token = BundleCompat.a(arguments, ARG_TOKEN, TokenUIModel::class.java) ?: return
+       token = arguments?.let { BundleCompat.getParcelable(it, ARG_TOKEN, TokenUIModel::class.java) } ?: return
     }
 
     override fun hasValidArguments(): Boolean = (token != null)
@@ -173,7 +173,7 @@ class RegisterTokenUsersFragment : SearchableTopBarFragment(), SwipeRefreshLayou
         // Inflating through a themed copy of the inflater makes the layout use the theme from
         // getThemeHelper instead of the container's theme.
         binding = RegistertokensFragmentUsersBinding.inflate(
-            inflater.cloneInContext(ContextThemeWrapper(j0(), getThemeHelper().getThemeResId())),
+            inflater.cloneInContext(ContextThemeWrapper(requireContext(), getThemeHelper().getThemeResId())),
             container,
             false
         )

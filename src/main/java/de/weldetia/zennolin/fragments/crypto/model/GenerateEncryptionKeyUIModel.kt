@@ -94,8 +94,8 @@ class GenerateEncryptionKeyUIModel(override val context: Context, val activityCa
     private fun verifyPassword() {
         // The new password is checked against the server hash; a match means the user reused the
         // current password.
-        val result: BCrypt.Result = BCrypt.verifyer(BCrypt.Version.f).verify(password.toCharArray(), hash.toCharArray())
-        if (result.c) {
+        val result: BCrypt.Result = BCrypt.verifyer(BCrypt.Version.VERSION_2Y).verify(password.toCharArray(), hash.toCharArray())
+        if (result.verified) {
             isInProgress = false
             showDifferentPasswordWarning()
         } else {

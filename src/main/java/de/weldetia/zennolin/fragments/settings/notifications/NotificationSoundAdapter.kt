@@ -119,7 +119,7 @@ class NotificationSoundAdapter(
                 // a later check can uncheck it; until such a row is bound, selectedPosition stays
                 // invalid.
                 if (selectedPosition.isInvalidIndex && model.isChecked) {
-                    selectedPosition = n()
+                    selectedPosition = bindingAdapterPosition
                 }
                 (binding as? RowNotificationSoundBinding)?.let {
                     it.soundModel = model
@@ -143,10 +143,10 @@ class NotificationSoundAdapter(
                 // Guards against re-selecting the row that is already selected: checking the
                 // current row again must not uncheck itself, move the selection or fire
                 // onSoundSelected a second time.
-                if (oldPosition != n()) {
+                if (oldPosition != bindingAdapterPosition) {
                     (getItem(oldPosition) as? SoundModel)?.isChecked = false
-                    selectedPosition = n()
-                    launchUi { u(oldPosition) }
+                    selectedPosition = bindingAdapterPosition
+                    launchUi { notifyItemChanged(oldPosition) }
                     onSoundSelected(model)
                 }
             }

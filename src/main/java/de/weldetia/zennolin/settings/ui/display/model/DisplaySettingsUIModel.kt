@@ -87,7 +87,7 @@ class DisplaySettingsUIModel(
             .withListener {
                 // Closing without a selection, or with an id of another type, leaves the setting
                 // untouched.
-                val new = it?.firstOrNull()?.id as? SortBy ?: return@withListener
+                val new = it?.firstOrNull()?.getId() as? SortBy ?: return@withListener
                 // The observation is tied to the view lifecycle, so a result arriving after the
                 // view is destroyed is not delivered.
                 viewModel.updateSortBy(new.toUserSorting()).observeWith(fragment.viewLifecycleOwner) {
@@ -115,7 +115,7 @@ class DisplaySettingsUIModel(
             .withListener {
                 // Badge source is stored locally only, with no server round trip and so no
                 // rollback.
-                val savedDsvSource = it?.firstOrNull()?.id as? ChatBadgeSource ?: return@withListener
+                val savedDsvSource = it?.firstOrNull()?.getId() as? ChatBadgeSource ?: return@withListener
                 uiSettings.chatBadgeSource = savedDsvSource
                 notifyPropertyChanged(543)
             }
@@ -131,7 +131,7 @@ class DisplaySettingsUIModel(
             .withPositiveButtonText(context.getString(R.string.apply))
             .withListener {
                 // Sort order is stored locally only and its text is refreshed at once.
-                val savedSortOrder = it?.firstOrNull()?.id as? SortOrder ?: return@withListener
+                val savedSortOrder = it?.firstOrNull()?.getId() as? SortOrder ?: return@withListener
                 uiSettings.sortOrder = savedSortOrder
                 notifyPropertyChanged(744)
             }
@@ -150,7 +150,7 @@ class DisplaySettingsUIModel(
             .withPositiveButtonText(context.getString(R.string.apply))
             .withListener {
                 // A missing or mistyped selection leaves the dark mode as it was.
-                val choice = it?.firstOrNull()?.id as? ThemeSettings.DarkModeState ?: return@withListener
+                val choice = it?.firstOrNull()?.getId() as? ThemeSettings.DarkModeState ?: return@withListener
                 settings.darkMode = choice
                 notifyPropertyChanged(187)
             }
@@ -183,7 +183,7 @@ class DisplaySettingsUIModel(
             .setItems(DisplayOrder.values().map { OneLineChoiceItem(it, context.getString(it.stringRes), order) })
             .withPositiveButtonText(context.getString(R.string.apply))
             .withListener {
-                val savedOrder = it?.firstOrNull()?.id as? DisplayOrder ?: return@withListener
+                val savedOrder = it?.firstOrNull()?.getId() as? DisplayOrder ?: return@withListener
                 // The observer only acts on errors; on success no refresh is made here.
                 viewModel.updateDisplayOrder(savedOrder.toUserDisplay()).observeWith(fragment.viewLifecycleOwner) {
                     if (it.isError()) {

@@ -81,12 +81,12 @@ class EncryptionPasswordChangeUIModel(context: Context) : BasePasswordChangeUIMo
         }
 
         //Verify that current and new password are not the same
-        val verifyer = BCrypt.verifyer(BCrypt.Version.f)
+        val verifyer = BCrypt.verifyer(BCrypt.Version.VERSION_2Y)
         val hashChars = passwordHash!!.toCharArray()
         val skewResult = verifyer.verify(password.toCharArray(), hashChars)
         // A positive result means password matches the stored hash, so the upload is skipped and
         // the must-be-different warning is shown.
-        if (skewResult.c) {
+        if (skewResult.verified) {
             inProgress = false
             showMustBeDifferentWarningAsync()
         } else {
