@@ -15,46 +15,13 @@ class BlockedUsersPagedLoaderBuilder(
     /**
      * Defaults apply unless set: pages of 50 starting at offset 0.
      */
-    private var limit: Int = 50
-    private var offset: Long = 0
+    override var limit: Int = 50
+    override var offset: Long = 0
     /**
      * The adapter and the status listener stay null unless they are set before build().
      */
-    private var adapter: LongIdentifierBaseAdapter<UserAdapterModel, *>? = null
-    private var statusListener: PagedLoadingStatusListener<IUser>? = null
-
-
-    override fun setLimit(limit: Int) {
-        this.limit = limit
-    }
-
-    override fun getLimit(): Int {
-        return limit
-    }
-
-    override fun setOffset(offset: Long) {
-        this.offset = offset
-    }
-
-    override fun getOffset(): Long {
-        return offset
-    }
-
-    override fun setAdapter(adapter: LongIdentifierBaseAdapter<UserAdapterModel, *>?) {
-        this.adapter = adapter
-    }
-
-    override fun getAdapter(): LongIdentifierBaseAdapter<UserAdapterModel, *>? {
-        return adapter
-    }
-
-    override fun setStatusListener(statusListener: PagedLoadingStatusListener<IUser>?) {
-        this.statusListener = statusListener
-    }
-
-    override fun getStatusListener(): PagedLoadingStatusListener<IUser>? {
-        return statusListener
-    }
+    override var adapter: LongIdentifierBaseAdapter<UserAdapterModel, *>? = null
+    override var statusListener: PagedLoadingStatusListener<IUser>? = null
 
     /**
      * Returns this builder typed as itself, so that chained base-class setters keep the concrete
