@@ -16,7 +16,7 @@ import de.weldetia.zennolin.utils.GUIUtils
 import de.weldetia.zennolin_api.APIUtils.CryptoUtils
 import de.weldetia.zennolin_api.connection.changePassword
 import de.weldetia.zennolin_api.connection.checkAuth
-import de.weldetia.zennolin_api.model.Error
+import de.weldetia.zennolin_api.model.connection.Error
 import de.weldetia.zennolin_api.params.account.NewPasswordData
 import de.weldetia.zennolin_api.params.register.CheckAuthData
 import de.weldetia.zennolin_api.response.ApiErrorResponse
