@@ -73,7 +73,7 @@ class LoginActivity : StartBaseActivity(), LoginStorerServiceActivity {
         }
 
         menu.findItem(R.id.action_dev_area).apply {
-            isVisible = settings().devSettings.isDevDrawerEnabled()
+            isVisible = settings().devSettings.isDevDrawerEnabled
         }
     }
 
