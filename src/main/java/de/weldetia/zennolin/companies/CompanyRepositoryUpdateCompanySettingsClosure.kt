@@ -2,7 +2,7 @@ package de.weldetia.zennolin.companies
 
 import de.weldetia.zennolin.database.StatusDatabaseUtils
 import de.weldetia.zennolin.globals.App
-import de.weldetia.zennolin.other.extensions.getCompanySettings
+import de.weldetia.zennolin.other.extensions.companySettings
 import de.weldetia.zennolin.other.extensions.isCurrentCompany
 import de.weldetia.zennolin.repository_room.bound_resource.NetworkAndSettingsBoundResource
 import de.weldetia.zennolin.repository_room.service.CompanyService
@@ -18,14 +18,14 @@ class CompanyRepositoryUpdateCompanySettingsClosure internal constructor(
     override suspend fun fetchFromApi() =
         CompanyService.updateCompanySettings(CompanyData(companyId))
 
-    override suspend fun loadFromDb(): CompanySettings? = getCompanySettings()
+    override suspend fun loadFromDb(): CompanySettings? = companySettings()
 
     /**
      * Settings are written locally only for a company other than the current one; statuses are
      * updated in both cases.
      */
     override suspend fun saveCallResult(item: CompanySettingsApiModel) {
-        if (!companyId.isCurrentCompany()) getCompanySettings().updateFrom(item)
+        if (!companyId.isCurrentCompany()) companySettings().updateFrom(item)
         // Statuses from the response are written to the status database regardless of which
         // company was updated.
         StatusDatabaseUtils(App.context).updateStatuses(item.getStatuses())

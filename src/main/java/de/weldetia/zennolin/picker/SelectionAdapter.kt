@@ -54,7 +54,7 @@ class SelectionAdapter(
                     return when {
                         o1 is SelectionUIModel.UserSelection -> {
                             SortUtils.compareUsers(o1.userRef, (o2 as SelectionUIModel.UserSelection).userRef,
-                                                    sortSettings().sortBy, Settings.getInstance().getUISettings().sortOrder)
+                                                    sortSettings().sortBy, Settings.getInstance().sortingSettings().sortOrder)
                         }
                         o1 is SelectionUIModel.ChatSelection -> {
                             // Favourites first: the comparison is negated so true sorts before

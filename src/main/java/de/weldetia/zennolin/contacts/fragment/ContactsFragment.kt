@@ -105,7 +105,7 @@ class ContactsFragment : MainBaseFragment(), UserGroupFiltering {
     private fun reloadWithGroupFilter() {
         // A company change resets the target to the current company ID before applying the stored
         // filter IDs, so the list follows the newly selected company.
-        pagedListLoader.setTargetId(Settings.getInstance().companySettings.companyId)
+        pagedListLoader.setTargetId(Settings.getInstance().companySettings.companyID)
         pagedListLoader.setFilterIds(selectedIds)
         pagedListLoader.load()
     }
@@ -235,7 +235,7 @@ class ContactsFragment : MainBaseFragment(), UserGroupFiltering {
         // buses.
         UserDataManager.getInstance().eventBus.register(this)
         GroupDataManager.getInstance().eventBus.register(this)
-        Settings.register(this)
+        Settings.postEvent(this)
     }
 
     override fun onResume() {
@@ -258,7 +258,7 @@ class ContactsFragment : MainBaseFragment(), UserGroupFiltering {
         // Quiet unregistering accepts a fragment that is no longer registered.
         UserDataManager.getInstance().eventBus.unregisterQuietly(this)
         GroupDataManager.getInstance().eventBus.unregisterQuietly(this)
-        Settings.unregister(this)
+        Settings.subscribe(this)
 
         super.onDestroy()
     }
@@ -280,7 +280,7 @@ class ContactsFragment : MainBaseFragment(), UserGroupFiltering {
         // The builder takes its company, filter IDs, search text and sorting from the current
         // settings and the search view, so the first load matches what the screen shows.
         pagedListLoader =
-            UsersListingPagedListLoader.Builder(Settings.getInstance().companySettings.companyId)
+            UsersListingPagedListLoader.Builder(Settings.getInstance().companySettings.companyID)
                 .setOnlineOnly(true)
                 .setFilterIds(selectedIds)
                 .setSearchQuery(searchText)

@@ -5,7 +5,6 @@ import de.weldetia.zennolin.dataholder.DataHolder.CallSource
 import de.weldetia.zennolin.encryption.repository.EncryptRepository
 import de.weldetia.zennolin.other.extensions.isInvalidId
 import de.weldetia.zennolin.other.extensions.userInformation
-import de.weldetia.zennolin.other.extensions.appSettings
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.repository_room.BaseRepository
 import de.weldetia.zennolin.repository_room.bound_resource.ConfirmationNetworkBoundResource
@@ -137,7 +136,7 @@ object UserVerificationRepository : BaseRepository(), CacheAccess<VerifiedPublic
     @Throws(VerifyException::class)
     fun verifyAgainstSigningKey(verifiedKey: VerifiedPublicKey, otherSigningPubKeyParam: IPublicKeyInfo): UserVerificationStatus {
         // check for own signing public key
-        val ownPublicKey = appSettings().userInformation.signingPublicKey ?: throw VerifyException.NoOwnSigningPublicKey()
+        val ownPublicKey = userInformation().getSigningPublicKey() ?: throw VerifyException.NoOwnSigningPublicKey()
 
         // do not continue without fingerprint
         val fingerprint = verifiedKey.keyFingerprint?.takeIf { it.isNotBlank() } ?: throw VerifyException.NoFingerprint()
@@ -309,7 +308,7 @@ object UserVerificationRepository : BaseRepository(), CacheAccess<VerifiedPublic
         // then the recipient's user ID. Changing the separator or order invalidates all previously
         // stored verifications.
         val toSign = "$formattedFingerprint$$userID"
-        val key = appSettings().userInformation.getSigningPrivateKey()
+        val key = userInformation().getSigningPrivateKey()
         logD("STORE // fingerprint: $formattedFingerprint")
         logD("STORE // toSign: $toSign")
         // A missing private key returns a single error emission and no network call is made.
