@@ -34,7 +34,7 @@ class LoginActivity : StartBaseActivity(), LoginStorerServiceActivity {
 
     private val authViewModel: AuthViewModel by viewModels()
     private var loginStorerMenuItem: MenuItem? = null
-    private var cachedSettingsValue: String = appSettings().getSettingsValue()
+    private var cachedSettingsValue: String = appSettings().loginInformation.getAdvancedApiUrl()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Marks the UI busy for tests before anything is created; onResume clears it once
@@ -153,7 +153,7 @@ class LoginActivity : StartBaseActivity(), LoginStorerServiceActivity {
 
     override fun onResume() {
         super.onResume()
-        val settingsValue = appSettings().getSettingsValue()
+        val settingsValue = appSettings().loginInformation.getAdvancedApiUrl()
 
         // A changed settings value resets the flow to the start page and skips deep-link handling
         // and auto-navigation for this resume.
