@@ -28,7 +28,7 @@ final class AccountRoutes {
                 throw new ApiException("auth_invalid", "This account does not sign in through OAuth");
             }
             State.User u = st.userByEmail(req.str("email"));
-            if (u == null || !State.sha256(req.str("password")).equals(u.passwordHash)) {
+            if (u == null || !State.checkPassword(req.str("password"), u.passwordHash)) {
                 throw new ApiException("auth_failed", "E-mail address or password is wrong");
             }
             if (u.emailValidated == null) throw new ApiException("email_not_validated", "The e-mail address is not validated yet");
@@ -118,7 +118,7 @@ final class AccountRoutes {
             String password = req.str("password");
             if (!password.equals(req.str("password_repeat"))) throw new ApiException("value_mismatch", "The passwords differ");
             checkPassword(st, u, password);
-            u.passwordHash = State.sha256(password);
+            u.passwordHash = State.hashPassword(password);
             st.mailKeys.remove(key.key);
             return Json.obj("success", true);
         });
@@ -138,7 +138,7 @@ final class AccountRoutes {
         r.put("/register/check_email", req -> Json.obj("status", st.userByEmail(req.str("email")) == null));
         r.put("/register/auth", req -> {
             State.User u = st.userByEmail(req.str("email"));
-            if (u == null || !State.sha256(req.str("password")).equals(u.passwordHash)) {
+            if (u == null || !State.checkPassword(req.str("password"), u.passwordHash)) {
                 throw new ApiException("auth_failed", "E-mail address or password is wrong");
             }
             List<Object> companies = new ArrayList<>();
@@ -253,12 +253,12 @@ final class AccountRoutes {
         });
         r.put("/account/change_password", req -> {
             State.User u = req.user();
-            if (!State.sha256(req.str("old_password")).equals(u.passwordHash)) {
+            if (!State.checkPassword(req.str("old_password"), u.passwordHash)) {
                 throw new ApiException("old_password_incorrect", "The old password is wrong");
             }
             String password = req.str("new_password");
             checkPassword(st, u, password);
-            u.passwordHash = State.sha256(password);
+            u.passwordHash = State.hashPassword(password);
             return Json.obj("success", true);
         });
         r.put("/account/change_status", req -> {
@@ -574,7 +574,7 @@ final class AccountRoutes {
                 if (!req.has("password")) {
                     // A signed-in user joins with the link alone.
                     if (req.session().userId != u.id) throw new ApiException("user_token_mismatch", "Not this user's session");
-                } else if (!State.sha256(req.str("password")).equals(u.passwordHash)) {
+                } else if (!State.checkPassword(req.str("password"), u.passwordHash)) {
                     throw new ApiException("auth_failed", "E-mail address or password is wrong");
                 }
                 if (u.memberships.containsKey(company.id)) throw new ApiException("already_member_of_company", "Already a member");
@@ -592,7 +592,7 @@ final class AccountRoutes {
                 u.memberships.put(company.id, probe);
                 checkPassword(st, u, password);
                 u.memberships.clear();
-                u.passwordHash = State.sha256(password);
+                u.passwordHash = State.hashPassword(password);
                 st.users.put(u.id, u);
             }
             State.Membership m = new State.Membership();
@@ -616,8 +616,8 @@ final class AccountRoutes {
             String password = req.str("password");
             if (!password.equals(req.str("password_repeat"))) throw new ApiException("value_mismatch", "The passwords differ");
             checkPassword(st, u, password);
-            u.passwordHash = State.sha256(password);
-        } else if (req.has("password") && !State.sha256(req.str("password")).equals(u.passwordHash)) {
+            u.passwordHash = State.hashPassword(password);
+        } else if (req.has("password") && !State.checkPassword(req.str("password"), u.passwordHash)) {
             throw new ApiException("auth_failed", "Wrong password");
         }
         u.emailValidated = State.now();

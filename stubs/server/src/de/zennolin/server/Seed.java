@@ -46,7 +46,7 @@ public final class Seed {
             a.email = ADMIN_EMAIL;
             a.firstName = "Anna";
             a.lastName = "Admin";
-            a.passwordHash = State.sha256(PASSWORD);
+            a.passwordHash = State.hashPassword(PASSWORD);
             a.emailValidated = State.now();
             a.manager = true;
             State.Membership m = new State.Membership();

@@ -77,6 +77,15 @@ final class State {
         return HexFormat.of().formatHex(b);
     }
 
+    /** Passwords are kept as bcrypt hashes (version 2y), the form the app checks a password against. */
+    static String hashPassword(String password) {
+        return at.favre.lib.crypto.bcrypt.BCrypt.with(at.favre.lib.crypto.bcrypt.BCrypt.Version.VERSION_2Y).hashToString(6, password.toCharArray());
+    }
+
+    static boolean checkPassword(String password, String hash) {
+        return hash != null && at.favre.lib.crypto.bcrypt.BCrypt.verifyer().verify(password.toCharArray(), hash.toCharArray()).verified;
+    }
+
     static String sha256(String text) {
         try {
             return HexFormat.of().formatHex(MessageDigest.getInstance("SHA-256").digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
