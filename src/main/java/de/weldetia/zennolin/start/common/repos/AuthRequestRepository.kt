@@ -4,6 +4,7 @@ import com.google.common.eventbus.Subscribe
 
 import de.weldetia.zennolin.coroutines.awaitData
 import de.weldetia.zennolin.coroutines.launchIO
+import de.weldetia.zennolin.other.extensions.authSettings
 import de.weldetia.zennolin.other.extensions.loginInformation
 import de.weldetia.zennolin.other.extensions.userInformation
 import de.weldetia.zennolin.repository.DataSource
@@ -54,7 +55,7 @@ interface AuthRequestRepository {
         launchIO {
             // Re-reads the key pair after the temporary key changed, so collectors of keyPairFlow
             // always see the current pair.
-            keyPairFlow.emit(loginInformation().keyPair())
+            authSettings().tempKeyPair?.let { keyPairFlow.emit(it) }
         }
     }
 

@@ -6,6 +6,7 @@ import de.weldetia.zennolin.coroutines.firstNonCached
 import de.weldetia.zennolin.coroutines.launchIO
 import de.weldetia.zennolin.coroutines.launchUi
 import de.weldetia.zennolin.globals.App
+import de.weldetia.zennolin.other.extensions.authSettings
 import de.weldetia.zennolin.other.extensions.isTrue
 import de.weldetia.zennolin.other.extensions.keyStorage
 import de.weldetia.zennolin.repository.Resource
@@ -162,7 +163,7 @@ object DeviceAuthRequestRepository : BaseRepository(), IDeviceAuthRequestReposit
 
             // Uses the stored key pair if present, otherwise waits for the first pair emitted on
             // keyPairFlow.
-            val keyPair = keyStorage().keyPair ?: keyPairFlow.firstOrNull()
+            val keyPair = authSettings().tempKeyPair ?: keyPairFlow.firstOrNull()
             val publicKey = keyPair?.public
             val privateKey = keyPair?.private
 
@@ -178,11 +179,11 @@ object DeviceAuthRequestRepository : BaseRepository(), IDeviceAuthRequestReposit
             Settings.unregisterEventListener(this)
 
             //Clear temporary keys when starting request
-            keyStorage().clearTemporaryKeys()
+            authSettings().tempKeyPair = null
 
             // The own request keeps the private key locally; only the public key JWK is sent to
             // the server.
-            val request = AuthRequestDevice(publicKey, privateKey, null, keyStorage().deviceId, null, email)
+            val request = AuthRequestDevice(publicKey, privateKey, null, authSettings().deviceID, null, email)
             AuthRequestCache.updateCurrentRequest(request)
 
             logDebug(this, "Stored new auth request.")

@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.start.common.repos
 
+import de.weldetia.zennolin.other.extensions.authSettings
 import de.weldetia.zennolin.other.extensions.currentLoginInfo
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.repository_room.BaseRepository
@@ -72,7 +73,7 @@ object QRAuthRequestRepository : BaseRepository(), AuthRequestRepository {
 
         // A cached key pair is used directly; otherwise this suspends until keyPairFlow emits,
         // with no timeout.
-        val keyPair = currentLoginInfo().keyPair() ?: keyPairFlow.first()
+        val keyPair = authSettings().tempKeyPair ?: keyPairFlow.first()
         val publicKey = keyPair?.public
         val privateKey = keyPair?.private
 
