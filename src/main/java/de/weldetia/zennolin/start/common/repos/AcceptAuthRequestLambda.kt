@@ -45,7 +45,7 @@ internal class AcceptAuthRequestLambda(
             }
             if (success.isTrue()) {
                 try {
-                    AuthRepository.completeAuthRequest(request)
+                    AuthRepository.sendKeySyncMessage(request)
                 } catch (e: InvalidParameterException) {
                     launchUi { (context as? Activity)?.showLoginDialogSuspend() }
                 }

@@ -69,7 +69,7 @@ object DeviceAuthRequestRepository : BaseRepository(), IDeviceAuthRequestReposit
      * dialog.
      */
     internal fun fingerprint(tempPublicKey: RSAPublicKey): String =
-        createFingerprint(tempPublicKey).truncate(8)
+        createFingerprint(tempPublicKey).getBase64Prefix(8)
 
     internal fun showAuthDialog(context: Context, request: IAuthRequest) {
 
@@ -105,12 +105,7 @@ object DeviceAuthRequestRepository : BaseRepository(), IDeviceAuthRequestReposit
     }
 
     fun acceptAuthRequest(context: Context, request: IAuthRequest) {
-        launchIO(
-            AcceptAuthRequestBlock(
-                authRequest = request,
-                context = context
-            )
-        )
+        AcceptAuthRequestLambda(request, context).acceptRequest()
     }
 
     suspend fun handleAuthRequested(authSecret: String, publicKeyJWK: String) {
