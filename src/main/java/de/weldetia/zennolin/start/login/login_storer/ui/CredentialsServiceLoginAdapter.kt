@@ -22,10 +22,10 @@ class CredentialsServiceLoginAdapter(private val listener: (CredentialsServiceLo
         this.initSortedList(CredentialsServiceLoginBaseData::class.java)
     }
 
-    override fun getFilterText(model: CredentialsServiceLoginBaseData): String {
-        // Headers give an empty filter text; a login falls back from name to fallbackName, then
+    override fun getSearchText(model: CredentialsServiceLoginBaseData): String {
+        // Headers give an empty filter text; a login falls back from name to username, then
         // "".
-        return if (model is CredentialsServiceLoginData) model.name ?: model.fallbackName ?: "" else ""
+        return if (model is CredentialsServiceLoginData) model.name ?: model.username ?: "" else ""
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AppViewHolder {
