@@ -94,10 +94,10 @@ public abstract class DialogPermissionRequestBinding extends ViewDataBinding {
      * @return DialogPermissionRequestBinding non null instance 
      */
     @NonNull
-    public static DialogPermissionRequestBinding inflateView(@NonNull LayoutInflater inflater) {
+    public static DialogPermissionRequestBinding inflate(@NonNull LayoutInflater inflater) {
         // Inflates with no parent and without attaching, so the caller must add the root view to a
         // dialog or container itself.
-        return inflateView(inflater, DataBindingUtil.getDefaultComponent());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     /**
@@ -109,9 +109,9 @@ public abstract class DialogPermissionRequestBinding extends ViewDataBinding {
      * @return DialogPermissionRequestBinding non null instance 
      */
     @NonNull
-    public static DialogPermissionRequestBinding inflateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup rootView, boolean attachToRoot) {
+    public static DialogPermissionRequestBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup rootView, boolean attachToRoot) {
         // Keeps the caller's parent and attach flag and only supplies the default component.
-        return inflateView(inflater, rootView, attachToRoot, DataBindingUtil.getDefaultComponent());
+        return inflate(inflater, rootView, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     /**
@@ -126,7 +126,7 @@ public abstract class DialogPermissionRequestBinding extends ViewDataBinding {
      */
     @Deprecated
     @NonNull
-    public static DialogPermissionRequestBinding inflateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup rootView, boolean attachToRoot, @Nullable Object bindingComponent) {
+    public static DialogPermissionRequestBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup rootView, boolean attachToRoot, @Nullable Object bindingComponent) {
         // A non-null rootView with attachToRoot false still lets the parent supply layout params
         // without adding the view.
         return (DialogPermissionRequestBinding)inflateInternal(inflater, R.layout.dialog_permission_request, rootView, attachToRoot, bindingComponent);
@@ -142,7 +142,7 @@ public abstract class DialogPermissionRequestBinding extends ViewDataBinding {
      */
     @Deprecated
     @NonNull
-    public static DialogPermissionRequestBinding inflateView(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
+    public static DialogPermissionRequestBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
         // Passes a null parent, so layout params from the XML root are not resolved against any
         // container.
         return (DialogPermissionRequestBinding)inflateInternal(inflater, R.layout.dialog_permission_request, null, false, bindingComponent);

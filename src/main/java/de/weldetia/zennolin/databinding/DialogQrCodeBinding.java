@@ -117,10 +117,10 @@ public abstract class DialogQrCodeBinding extends ViewDataBinding {
      * @return DialogQrCodeBinding non null instance 
      */
     @NonNull
-    public static DialogQrCodeBinding inflateView(@NonNull LayoutInflater inflater) {
+    public static DialogQrCodeBinding inflate(@NonNull LayoutInflater inflater) {
         // Inflates without a parent; the caller attaches the root, for example as bottom sheet
         // content.
-        return inflateView(inflater, DataBindingUtil.getDefaultComponent());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     /**
@@ -132,9 +132,9 @@ public abstract class DialogQrCodeBinding extends ViewDataBinding {
      * @return DialogQrCodeBinding non null instance 
      */
     @NonNull
-    public static DialogQrCodeBinding inflateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup rootView, boolean attachToRoot) {
+    public static DialogQrCodeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup rootView, boolean attachToRoot) {
         // Passes the parent and attach flag through unchanged, adding the default component.
-        return inflateView(inflater, rootView, attachToRoot, DataBindingUtil.getDefaultComponent());
+        return inflate(inflater, rootView, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     /**
@@ -149,7 +149,7 @@ public abstract class DialogQrCodeBinding extends ViewDataBinding {
      */
     @Deprecated
     @NonNull
-    public static DialogQrCodeBinding inflateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup rootView, boolean attachToRoot, @Nullable Object bindingComponent) {
+    public static DialogQrCodeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup rootView, boolean attachToRoot, @Nullable Object bindingComponent) {
         // With attachToRoot true the view is added to rootView during inflation.
         return (DialogQrCodeBinding)inflateInternal(inflater, R.layout.dialog_qr_code, rootView, attachToRoot, bindingComponent);
     }
@@ -164,7 +164,7 @@ public abstract class DialogQrCodeBinding extends ViewDataBinding {
      */
     @Deprecated
     @NonNull
-    public static DialogQrCodeBinding inflateView(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
+    public static DialogQrCodeBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
         // Passes a null parent and false, so the XML root's layout params are not resolved.
         return (DialogQrCodeBinding)inflateInternal(inflater, R.layout.dialog_qr_code, null, false, bindingComponent);
     }

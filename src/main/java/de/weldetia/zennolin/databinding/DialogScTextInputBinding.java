@@ -89,9 +89,9 @@ public abstract class DialogScTextInputBinding extends ViewDataBinding {
      * @return DialogScTextInputBinding non null instance 
      */
     @NonNull
-    public static DialogScTextInputBinding inflateView(@NonNull LayoutInflater inflater) {
+    public static DialogScTextInputBinding inflate(@NonNull LayoutInflater inflater) {
         // The view is not attached to any parent; the dialog has to host the root itself.
-        return inflateView(inflater, DataBindingUtil.getDefaultComponent());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     /**
@@ -103,9 +103,9 @@ public abstract class DialogScTextInputBinding extends ViewDataBinding {
      * @return DialogScTextInputBinding non null instance 
      */
     @NonNull
-    public static DialogScTextInputBinding inflateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup rootView, boolean attachToRoot) {
+    public static DialogScTextInputBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup rootView, boolean attachToRoot) {
         // Forwards the parent and attach flag, adding only the default component.
-        return inflateView(inflater, rootView, attachToRoot, DataBindingUtil.getDefaultComponent());
+        return inflate(inflater, rootView, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     /**
@@ -120,7 +120,7 @@ public abstract class DialogScTextInputBinding extends ViewDataBinding {
      */
     @Deprecated
     @NonNull
-    public static DialogScTextInputBinding inflateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup rootView, boolean attachToRoot, @Nullable Object bindingComponent) {
+    public static DialogScTextInputBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup rootView, boolean attachToRoot, @Nullable Object bindingComponent) {
         // Inflates and binds in one step; the returned instance has no uiModel until setUiModel is
         // called.
         return (DialogScTextInputBinding)inflateInternal(inflater, R.layout.dialog_sc_text_input, rootView, attachToRoot, bindingComponent);
@@ -136,7 +136,7 @@ public abstract class DialogScTextInputBinding extends ViewDataBinding {
      */
     @Deprecated
     @NonNull
-    public static DialogScTextInputBinding inflateView(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
+    public static DialogScTextInputBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
         // Passes a null parent and false, so the caller owns attaching the view.
         return (DialogScTextInputBinding)inflateInternal(inflater, R.layout.dialog_sc_text_input, null, false, bindingComponent);
     }

@@ -93,9 +93,9 @@ public abstract class DialogSignInWithBinding extends ViewDataBinding {
      * @return DialogSignInWithBinding non null instance 
      */
     @NonNull
-    public static DialogSignInWithBinding inflateView(@NonNull LayoutInflater inflater) {
+    public static DialogSignInWithBinding inflate(@NonNull LayoutInflater inflater) {
         // Inflates without a parent; the caller attaches the root and sets up the recycler.
-        return inflateView(inflater, DataBindingUtil.getDefaultComponent());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     /**
@@ -107,9 +107,9 @@ public abstract class DialogSignInWithBinding extends ViewDataBinding {
      * @return DialogSignInWithBinding non null instance 
      */
     @NonNull
-    public static DialogSignInWithBinding inflateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup rootView, boolean attachToRoot) {
+    public static DialogSignInWithBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup rootView, boolean attachToRoot) {
         // Passes the parent and attach flag through unchanged.
-        return inflateView(inflater, rootView, attachToRoot, DataBindingUtil.getDefaultComponent());
+        return inflate(inflater, rootView, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     /**
@@ -124,7 +124,7 @@ public abstract class DialogSignInWithBinding extends ViewDataBinding {
      */
     @Deprecated
     @NonNull
-    public static DialogSignInWithBinding inflateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup rootView, boolean attachToRoot, @Nullable Object bindingComponent) {
+    public static DialogSignInWithBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup rootView, boolean attachToRoot, @Nullable Object bindingComponent) {
         // Attaches to rootView only when attachToRoot is true.
         return (DialogSignInWithBinding)inflateInternal(inflater, R.layout.dialog_sign_in_with, rootView, attachToRoot, bindingComponent);
     }
@@ -139,7 +139,7 @@ public abstract class DialogSignInWithBinding extends ViewDataBinding {
      */
     @Deprecated
     @NonNull
-    public static DialogSignInWithBinding inflateView(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
+    public static DialogSignInWithBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object bindingComponent) {
         // Passes a null parent and no attach, so the XML root's layout params are not resolved.
         return (DialogSignInWithBinding)inflateInternal(inflater, R.layout.dialog_sign_in_with, null, false, bindingComponent);
     }

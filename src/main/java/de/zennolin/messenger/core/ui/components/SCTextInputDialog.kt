@@ -174,7 +174,7 @@ class SCTextInputDialog : DialogFragment() {
         val context = requireContext()
         val inputMode = if (builder.passwordToggleEnabled) TextInputLayout.END_ICON_PASSWORD_TOGGLE else builder.inputMode
         if (!::uiModel.isInitialized) uiModel = UIModel(builder.text, builder.hint, inputMode)
-        val binding = DialogScTextInputBinding.inflateView(LayoutInflater.from(context))
+        val binding = DialogScTextInputBinding.inflate(LayoutInflater.from(context))
         this.binding = binding
         binding.uiModel = uiModel
         binding.executePendingBindings()

@@ -63,7 +63,7 @@ class CredentialsServiceLoginDialog private constructor(
         }
         recyclerView.adapter = adapter
         // Items are added after the adapter is attached, so the list fills in at once.
-        adapter.addAll(profiles)
+        adapter.addItems(profiles)
 
         return dialog
     }
