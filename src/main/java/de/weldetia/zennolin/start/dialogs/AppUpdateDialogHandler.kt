@@ -8,7 +8,7 @@ import de.weldetia.zennolin.activities.BaseActivity
 import de.weldetia.zennolin.coroutines.launchIO
 import de.weldetia.zennolin.coroutines.launchUi
 import de.weldetia.zennolin.extensions.getThemedDialog
-import de.weldetia.zennolin.other.extensions.appStatusSettings
+import de.weldetia.zennolin.other.extensions.settingsPrefs
 import de.weldetia.zennolin.start.AppUpdateChecker
 import de.weldetia.zennolin.time_storage.TimeStorageType
 import de.weldetia.zennolin.utils.PackageUtils
@@ -73,7 +73,7 @@ class AppUpdateDialogHandler @JvmOverloads constructor(
         }
 
         // Update the version and requirements
-        if (appStatusSettings.latestVersionString.isEmpty()) {
+        if (settingsPrefs().latestVersionString.isEmpty()) {
             // With no stored latest version the check is awaited, since comparing against an empty
             // version string below would be meaningless.
             AppUpdateChecker.checkForUpdate(activity)
@@ -86,7 +86,7 @@ class AppUpdateDialogHandler @JvmOverloads constructor(
         }
 
         // Read after the check so a synchronous refresh is reflected in the decision.
-        val statusSettings = appStatusSettings
+        val statusSettings = settingsPrefs()
 
         var updateSufficient = false
 

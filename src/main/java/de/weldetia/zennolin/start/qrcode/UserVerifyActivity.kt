@@ -12,7 +12,6 @@ import de.weldetia.zennolin.extensions.showToast
 import de.weldetia.zennolin.extensions.toVisibility
 import de.weldetia.zennolin.interfaces.activity.BaseActivityInterface
 import de.weldetia.zennolin.other.extensions.invalidId
-import de.weldetia.zennolin.other.extensions.isEmptyOrNull
 import de.weldetia.zennolin.other.extensions.isTrueSafe
 import de.weldetia.zennolin.other.extensions.isValidId
 import de.weldetia.zennolin.users.data.UserViewModel
@@ -85,7 +84,7 @@ class UserVerifyActivity : QRScanActivity() {
         // and any other result closes the activity.
         viewModel.verifyUserFingerprint(userId, publicKeyFingerprint).observe(this) {
             if (it.isLoading()) return@observe
-            if (it.isError() || isEmptyOrNull(it.data)) {
+            if (it.isError() || it.data == null) {
                 it.showMessage(this)
                 onVerified()
             } else {

@@ -82,12 +82,12 @@ class CryptoMainMenuFragment : TopBarBaseFragment() {
                             devicesLoaded = true
                             // other devices of this account that can hand over the key
                             val filteredIds = res.data?.filter { device ->
-                                device.publicKey != null && device.id != deviceSettings().deviceID
+                                device.publicKey != null && device.deviceID != deviceSettings().deviceID
                             }
                                 ?: listOf()
                             // addAll keeps ids already added by onDeviceConnected; the set ignores
                             // duplicates.
-                            connectedDeviceIds.addAll(filteredIds.map { it.id })
+                            connectedDeviceIds.addAll(filteredIds.map { it.deviceID })
                             onSyncClicked()
                         }
                     }

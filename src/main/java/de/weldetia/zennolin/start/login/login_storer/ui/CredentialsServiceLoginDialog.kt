@@ -32,8 +32,8 @@ class CredentialsServiceLoginDialog private constructor(
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val binding = DialogSignInWithBinding.inflate(ThemeUtils.layoutInflaterOf(cntxt, theme), null, false)
 
-        binding.ivLogo.setImageDrawable(app.logo)
-        binding.tvApp.text = String.format(getString(R.string.sign_in_with), app.appName)
+        binding.logoImage.setImageDrawable(app.logo)
+        binding.appName.text = String.format(getString(R.string.sign_in_with), app.appName)
 
 
         binding.openButton.setOnClickListener { _ ->
