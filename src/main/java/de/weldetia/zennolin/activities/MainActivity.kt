@@ -295,7 +295,7 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
 
         (getCurrentFragment() as? BaseFragment)?.let {
             // A fragment with its own back handler can block the press completely.
-            if (it.hasBackPressHandler() && !it.isBackPressAllowed()) {
+            if (!it.onBackRequested()) {
                 return@onBackPressed
             }
 
