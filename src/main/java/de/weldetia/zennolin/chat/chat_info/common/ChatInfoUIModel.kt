@@ -95,7 +95,7 @@ data class ChatInfoUIModel(
      * Binding runs after the primary constructor, so every field starts from its default and is
      * then overwritten from the chat. isOnline is the one value not derived from the chat.
      */
-    constructor(chat: BaseChat_Room, isOnline: Boolean = false) : this(isOnline = isOnline) {
+    constructor(chat: BaseChat_Room, isOnline: Boolean = false) : this(_isOnline = isOnline) {
         bindChat(chat)
     }
 
@@ -441,7 +441,7 @@ data class ChatInfoUIModel(
             chatName = StringUtils.getChatNameWithPrefix(
                 chat.chatType,
                 de.weldetia.zennolin.model.enums.ChannelType.findByKey(channelType),
-                chat.getName(),
+                chat.name,
                 chat.isGroup,
                 chat.prefixInfo,
                 false
@@ -450,11 +450,11 @@ data class ChatInfoUIModel(
             // hides the description row.
             chatDescription = (chat as? Channel_Room)?.description ?: ""
             isMuted = chat.isMuted
-            isFavorite = chat.isFavorite
-            isEncrypted = chat.isEncrypted()
+            isFavorite = chat.isFavorite == true
+            isEncrypted = chat.isEncrypted == true
             updateIsManager(chat)
             memberCount = chat.memberCount
-            signatureStatus = chat.signatureStatus
+            signatureStatus = chat.encryptionKeySignatureStatus
             // hasKey only records that a key object exists, which the signature row visibility
             // depends on.
             hasKey = chat.encryptionKey != null
@@ -466,7 +466,7 @@ data class ChatInfoUIModel(
                 canInvite = chat.canInvite(-currentUserId)
                 canUserGetAdded = channelType != ChannelType.COMPANY && chat.canInvite(currentUserId)
                 invitablePermission = chat.invitePermission
-                writablePermission = chat.writePermission
+                writablePermission = chat.writable
                 // Missing activity flags default to shown, matching the constructor defaults.
                 showMembershipActivities = chat.showMembershipActivities ?: true
                 showActivities = chat.showActivities ?: true
@@ -474,9 +474,9 @@ data class ChatInfoUIModel(
                 // Null or unset counts leave the previous value untouched rather than resetting it
                 // to zero.
                 if (canInvite) {
-                    val requests = chat.openRequestCount
+                    val requests = chat.pendingRequestsCount
                     if (!requests.isNullOrUnset()) openMembershipRequests = requests
-                    val invitations = chat.openInvitationCount
+                    val invitations = chat.pendingInvitationsCount
                     if (!invitations.isNullOrUnset()) openMembershipInvitations = invitations
                 }
                 isFederatedChannel = chat.isFederated ?: false
@@ -503,7 +503,7 @@ data class ChatInfoUIModel(
     fun updateInvitationCount(chat: BaseChat_Room) {
         if (chat !is Channel_Room) return
         if (!chat.canInvite(currentUserId)) return
-        openMembershipInvitations = chat.openInvitationCount.takeIf { !it.isNullOrUnset() } ?: 0L
+        openMembershipInvitations = chat.pendingInvitationsCount.takeIf { !it.isNullOrUnset() } ?: 0L
     }
 
 }

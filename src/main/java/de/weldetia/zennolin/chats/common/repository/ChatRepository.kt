@@ -391,7 +391,7 @@ object ChatRepository : BaseRepository() {
         // stop at the first failure: attached, key decryptable, signer key certified, data
         // buildable, not expired, signature valid.
         chat.signatureStatus = run {
-            val signature = chat.keySignature
+            val signature = chat.encryptionKeySignature
             if (signature.isNullOrBlank()) {
                 return@run ChatAccessSignatureStatus.NOT_ATTACHED
             }
@@ -413,13 +413,13 @@ object ChatRepository : BaseRepository() {
             var publicKeySignature: String? = null
             // Without a set signer there is no public key, and the check below ends up INVALID.
             // The own key is taken locally, with no server lookup.
-            val signerPublicKey: PublicKey? = when (chat.keySignerId) {
+            val signerPublicKey: PublicKey? = when (chat.encryptionKeySenderID) {
                 unsetLong() -> null
                 ownUserId() -> userInformation().getPublicKey()
                 else -> {
                     val publicKeyInfo = sendersPublicKeyInfo
                         ?: ChatRepositoryVerifySignatureInlinedMapClosure(
-                            EncryptRepository.getPublicKeyInfo(chat.keySignerId, KeyPairType.SIGNING, true)
+                            EncryptRepository.getPublicKeyInfo(chat.encryptionKeySenderID, KeyPairType.SIGNING, true)
                         ).firstValue()
                     if (publicKeyInfo != null) {
                         publicKeySignature = publicKeyInfo.signature
@@ -435,9 +435,9 @@ object ChatRepository : BaseRepository() {
             // For a signer other than the current user, their public key must carry a
             // server-issued signature that verifies against the server public key. A missing
             // signature counts as a failure.
-            if (!isOwnUserId(chat.keySignerId)) {
+            if (!isOwnUserId(chat.encryptionKeySenderID)) {
                 val publicKeySigned = if (publicKeySignature != null && signerPublicKey != null) {
-                    val signedData = CryptoUtils.getPublicKeySignatureData(signerPublicKey, chat.keySignerId)
+                    val signedData = CryptoUtils.getPublicKeySignatureData(signerPublicKey, chat.encryptionKeySenderID)
                     if (signedData != null) {
                         CryptoUtils.verify(signedData, publicKeySignature, APIConfig.getServerPublicKey())
                     } else {
@@ -459,7 +459,7 @@ object ChatRepository : BaseRepository() {
                     chat.chatType,
                     chat.uuid ?: "",
                     memberIds,
-                    chat.expiry?.time?.toSeconds() ?: -1L
+                    chat.signatureExpiry?.time?.toSeconds() ?: -1L
                 )
             }
             // An empty signature payload or a missing signer key can never verify, so the result
@@ -471,7 +471,7 @@ object ChatRepository : BaseRepository() {
             // Expiry is checked before the cryptographic check. An expired chat reports EXPIRED
             // even if its signature would also fail.
             if (chat.isExpirable()) {
-                val expiry = chat.expiry
+                val expiry = chat.signatureExpiry
                 if (expiry != null && SecurityManager.isExpired(expiry)) {
                     return@run ChatAccessSignatureStatus.EXPIRED
                 }
@@ -487,7 +487,7 @@ object ChatRepository : BaseRepository() {
                 return@run ChatAccessSignatureStatus.VALID
             }
 
-            val verifiedUser = UserVerificationRepository.getVerifiedUser(chat.keySignerId).firstValue()
+            val verifiedUser = UserVerificationRepository.getVerifiedUser(chat.encryptionKeySenderID).firstValue()
             // The user counts as verified only if the stored verified key matches the signer's RSA
             // key. Any other key type makes the cast null.
             val keyVerified = verifiedUser?.verifiedPublicKey?.matches(signerPublicKey as? RSAPublicKey)
@@ -598,7 +598,7 @@ object ChatRepository : BaseRepository() {
 
         // A chat with an expiry is always verified, even when verify is false, because access to
         // it depends on a valid signature.
-        if (verify || chat.expiry != null) {
+        if (verify || chat.signatureExpiry != null) {
             verifySignature(chat, sendersPublicKeyInfo)
 
             if (chat.needsPersonalChatAccessKey()) {
@@ -613,7 +613,7 @@ object ChatRepository : BaseRepository() {
                     cacheChat(room)
                     // The room returned by the server replaces chat. It is only verified again if
                     // its status came back UNSET.
-                    if (chat.signatureStatus == ChatAccessSignatureStatus.UNSET) {
+                    if (chat.encryptionKeySignatureStatus == ChatAccessSignatureStatus.UNSET) {
                         verifySignature(chat, sendersPublicKeyInfo)
                     }
                 }
@@ -871,7 +871,7 @@ object ChatRepository : BaseRepository() {
     ): Flow<Resource<BaseChat_Room>> {
         // A personal access key is only set for expiring chats with a VALID signature, unless
         // force skips the signature check.
-        if (chat.expiry == null || (!force && chat.signatureStatus != ChatAccessSignatureStatus.VALID)) {
+        if (chat.signatureExpiry == null || (!force && chat.encryptionKeySignatureStatus != ChatAccessSignatureStatus.VALID)) {
             return flowOf(Resource.error(chat, "No expiry exists or signature wasn't verified successfully"))
         }
         val key = chat.encryptionKey ?: return flowOf(

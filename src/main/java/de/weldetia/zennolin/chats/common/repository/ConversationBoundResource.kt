@@ -49,7 +49,7 @@ class ConversationBoundResource(
             // finish.
             launch {
                 // The access signature is only checked while it has not been determined yet
-                if (updateChat && it.signatureStatus == ChatAccessSignatureStatus.UNSET)
+                if (updateChat && it.encryptionKeySignatureStatus == ChatAccessSignatureStatus.UNSET)
                     ChatRepository.verifySignature(it)
 
                 // The chat is stored after the check so the stored copy carries the updated
