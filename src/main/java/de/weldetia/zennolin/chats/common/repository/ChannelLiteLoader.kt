@@ -39,7 +39,7 @@ internal class ChannelLiteLoader(
         // finishes.
         ChatRepository.processChats(
             ChatType.CHANNEL,
-            pagedSubscribeChannelResponse.body,
+            pagedSubscribeChannelResponse.data,
             true
         )
 
