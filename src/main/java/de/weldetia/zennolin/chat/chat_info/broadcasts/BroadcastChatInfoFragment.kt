@@ -15,8 +15,9 @@ class BroadcastChatInfoFragment : BaseChatInfoFragment() {
         // the spinner showing.
         setLoading(true)
         broadcastsViewModel.loadBroadcast(chatId).observe(viewLifecycleOwner) {
-            if (it != null) {
-                bindRoom(it)
+            val broadcast = it?.data
+            if (broadcast != null) {
+                bindChatFromChat(broadcast)
                 setupActionHandler()
                 setLoading(false)
             }
