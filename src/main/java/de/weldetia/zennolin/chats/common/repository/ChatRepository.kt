@@ -378,7 +378,7 @@ object ChatRepository : BaseRepository() {
      * Queue to decrypt a chat
      */
     fun decryptChatAsync(chat: BaseChat_Room?) {
-        launch(block = RoomPersister(chat))
+        launch(block = RoomPersister(chat ?: return))
     }
 
     /**
@@ -452,7 +452,7 @@ object ChatRepository : BaseRepository() {
             }
 
             val signedChatData = key?.encryptedKeyBase64?.let { keyFingerprint ->
-                val memberIds = (chat as? Conversation_Room)?.memberIds?.toMutableSet() ?: LinkedHashSet()
+                val memberIds = (chat as? Conversation_Room)?.memberIDs?.toMutableSet() ?: LinkedHashSet()
                 memberIds.add(ownUserId())
                 buildSignatureData(
                     keyFingerprint,
@@ -681,7 +681,7 @@ object ChatRepository : BaseRepository() {
             }
             // Channels from a company other than the active one are not pushed to the data
             // manager, and they are not cached below.
-            if (updateDataManager && (newRoom !is Channel_Room || newRoom.companyId == activeCompanyId())) {
+            if (updateDataManager && (newRoom !is Channel_Room || newRoom.companyID == activeCompanyId())) {
                 val apiChat = BaseChat_Room.toApi(newRoom)
 
                 val chatMap = ChatDataManager.getChatMap(apiChat.chatType)
@@ -695,7 +695,7 @@ object ChatRepository : BaseRepository() {
         }
 
         // Channels of other companies are never cached. Conversations are always cached.
-        if (newRoom !is Channel_Room || newRoom.companyId == activeCompanyId()) {
+        if (newRoom !is Channel_Room || newRoom.companyID == activeCompanyId()) {
             cacheChat(newRoom)
         }
         return oldRoom
@@ -887,7 +887,7 @@ object ChatRepository : BaseRepository() {
 
         // The own user is always included, matching the member set that verifySignature rebuilds
         // when it checks.
-        val memberIds: HashSet<Long> = chat.memberIds?.let { HashSet(it) } ?: LinkedHashSet()
+        val memberIds: HashSet<Long> = chat.memberIDs?.let { HashSet(it) } ?: LinkedHashSet()
         memberIds.add(ownUserId())
 
         val signature = SecurityManager.sign(
