@@ -39,7 +39,7 @@ object ConversationRepository : BaseRepository() {
             UserRepository.getAllUserLites().conflate().collect(ConversationMembersCollector)
         }
     }
-    private fun decryptConversations(conversations: Collection<Conversation_Room>) {
+    internal fun decryptConversations(conversations: Collection<Conversation_Room>) {
         conversations.forEach { conversation ->
             conversation.encryptionKey?.let { ck ->
                 if (!ck.isDecrypted) {

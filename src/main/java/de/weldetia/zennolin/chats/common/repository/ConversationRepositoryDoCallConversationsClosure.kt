@@ -43,13 +43,13 @@ class ConversationRepositoryDoCallConversationsClosure(data: Collection<Conversa
             } else {
                 // Wrapped in percent signs so the search matches anywhere in the text, as a SQL
                 // LIKE pattern.
-                allConversations.searchAll("%${search}%")
+                allConversations.search("%${search}%")
             }
         } else {
-            allConversations.getConversationsByIds(ids.toSet())
+            allConversations.observeConversations(ids.toSet())
         }
         // Each emitted list has its keys decrypted and is put to the cache before reaching
         // collectors.
-        return fromDb.onEach(ConversationRepository::decryptKeysAndPutToCache)
+        return fromDb.onEach(ConversationRepository::decryptConversations)
     }
 }
