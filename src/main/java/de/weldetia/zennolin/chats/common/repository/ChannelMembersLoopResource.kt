@@ -62,7 +62,7 @@ class ChannelMembersLoopResource(
         BaseRepository.db.channelDao().observeChannel(channelId).transformLatest { channel ->
             emitAll(
                 BaseRepository.db.userDao().getUsersByIdArray(
-                    *(channel.memberIds()?.toLongArray() ?: LongArray(0))
+                    *(channel?.memberIDs?.toLongArray() ?: LongArray(0))
                 )
             )
         }
