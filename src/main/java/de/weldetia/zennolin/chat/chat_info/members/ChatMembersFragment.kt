@@ -58,7 +58,7 @@ class ChatMembersFragment : BasePagedUserFragment<ChatMembersPagedLoaderBuilder<
             // Outside a channel, the safe cast yields null and orFalse turns it into false. In
             // that case only broadcasts can show the invite button.
             val isChannelOwnerOrMember = (chat as? Channel_Room)?.isChannelMemberOrOwner(-currentUserId).orFalse()
-            isChannelOwnerOrMember || chat.type == ChatType.BROADCAST
+            isChannelOwnerOrMember || chat.chatType == ChatType.BROADCAST
         } else {
             false
         }
@@ -88,7 +88,7 @@ class ChatMembersFragment : BasePagedUserFragment<ChatMembersPagedLoaderBuilder<
     private fun getTitleRes(): Int {
         // An unset chat gets the receivers title as well, so this never touches an uninitialized
         // chat.
-        return if (!(::chat.isInitialized) || chat.type == ChatType.BROADCAST) {
+        return if (!(::chat.isInitialized) || chat.chatType == ChatType.BROADCAST) {
             R.string.receivers
         } else {
             when (filter) {
@@ -109,7 +109,7 @@ class ChatMembersFragment : BasePagedUserFragment<ChatMembersPagedLoaderBuilder<
         if (chat != null) {
             this.chat = chat
             (activity as? ActivityFloatingActionButtonInterface)?.setFloatingActionButtonInterface(this)
-            if (this.chat.type == ChatType.BROADCAST) {
+            if (this.chat.chatType == ChatType.BROADCAST) {
                 // viewLifecycleOwner is only available once the fragment's view exists, so this
                 // must run after the view is created. The observer swaps chat for the refreshed
                 // broadcast; the id and type stay the same.
@@ -124,7 +124,7 @@ class ChatMembersFragment : BasePagedUserFragment<ChatMembersPagedLoaderBuilder<
             } else {
                 // The same refresh for non-broadcast chats. When getChat returns null,
                 // nothing is observed and the chat from the arguments stays in use.
-                chatsViewModel.getChat(this.chat.id, this.chat.type)?.observe(
+                chatsViewModel.getChat(this.chat.id, this.chat.chatType)?.observe(
                     viewLifecycleOwner, Observer { chatResource ->
                         if (chatResource.isSuccess() && chatResource.data != null) {
                             this.chat = chatResource.data
@@ -153,7 +153,7 @@ class ChatMembersFragment : BasePagedUserFragment<ChatMembersPagedLoaderBuilder<
         createLoader(
             ChatMembersPagedLoaderBuilder(
                 chat.id,
-                chat.type,
+                chat.chatType,
                 { users -> users.map { toAdapterModel(it) } }
             ).withFilter(filter)
         ) as ChatMembersPagedLoader<UserAdapterModel>

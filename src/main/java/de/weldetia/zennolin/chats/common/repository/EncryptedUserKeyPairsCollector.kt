@@ -16,9 +16,9 @@ class EncryptedUserKeyPairsCollector(
         val generatedKeys = value.data
         // Only a successful result with at least one key pair starts invitations; loading, errors
         // and empty results pass through unchanged.
-        if (value.isSuccess() && generatedKeys != null && generatedKeys.keyPairs.isNotEmpty()) {
+        if (value.isSuccess() && generatedKeys != null && generatedKeys.userKeyPairs.isNotEmpty()) {
             val inviteFlow = ChannelRepository
-                    .inviteUserKeyPairs(channel, generatedKeys.keyPairs, message)
+                    .inviteUserKeyPairs(channel, generatedKeys.userKeyPairs, message)
                     .map { it.withData(generatedKeys) }
             collector.emitAll(inviteFlow)
         } else {
