@@ -41,7 +41,7 @@ internal class ResetLinkResultHandler(
                     .setPositiveButton(R.string.ok, null)
                     .show()
             }
-            else -> resource.showError(activity)
+            else -> resource.showMessage(activity)
         }
 
     }

@@ -3,8 +3,10 @@ package de.weldetia.zennolin.repository
 import android.content.Context
 import androidx.annotation.StringRes
 import de.weldetia.zennolin.R
+import de.weldetia.zennolin.dialogs.ErrorDialogBuilder
 import de.weldetia.zennolin.extensions.showLongToast
 import de.weldetia.zennolin.utils.ServerErrorUtils
+import de.weldetia.zennolin_api.model.Error.ErrorCode
 import de.weldetia.zennolin_api.model.connection.Error
 import de.weldetia.zennolin_api.response.ApiEmptyResponse
 import de.weldetia.zennolin_api.response.ApiErrorResponse
@@ -255,7 +257,15 @@ data class Resource<T> @JvmOverloads constructor(
         context.showLongToast(msg)
     }
 
+    /** Shows the error in the app's error dialog; a message without an API error is shown as its title. */
+    fun showErrorDialog(context: Context) {
+        ErrorDialogBuilder(context, apiError ?: message?.let { Error(ErrorCode.ERROR, it) }).show()
+    }
+
     enum class Status {
         SUCCESS, ERROR, LOADING
     }
 }
+
+/** Whether the error carries the given code. */
+fun Error.hasErrorCode(errorCode: ErrorCode): Boolean = code == errorCode.value

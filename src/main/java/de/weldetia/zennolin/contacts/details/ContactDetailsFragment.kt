@@ -173,7 +173,7 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
                     }
                     publicKeyInfo = res.data
                     if (res.isError()) {
-                        res.showError(this)
+                        res.showMessage(safeContext)
                     } else {
                         val info = publicKeyInfo
                         if (info == null) {

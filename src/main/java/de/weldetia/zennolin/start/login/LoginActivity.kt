@@ -112,7 +112,7 @@ class LoginActivity : StartBaseActivity(), LoginStorerServiceActivity {
             when {
                 // Loading states are ignored; only the final result acts.
                 it.isLoading() -> Unit
-                it.isError() -> it.showError(this)
+                it.isError() -> it.showMessage(this)
                 it.isSuccess() -> {
                     // Release the login storer before leaving the screen.
                     releaseLoginStorer()

@@ -86,7 +86,7 @@ class UserVerifyActivity : QRScanActivity() {
         viewModel.verifyUserFingerprint(userId, publicKeyFingerprint).observe(this) {
             if (it.isLoading()) return@observe
             if (it.isError() || isEmptyOrNull(it.getData())) {
-                it.showError(this)
+                it.showMessage(this)
                 onVerified()
             } else {
                 finish()

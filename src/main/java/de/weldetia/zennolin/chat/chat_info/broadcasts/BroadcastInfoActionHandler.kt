@@ -104,7 +104,7 @@ class BroadcastInfoActionHandler(fragment: BaseChatInfoFragment, chatInfoUiModel
                         }
 
                         Resource.Status.ERROR -> {
-                            result.showError(fragment)
+                            result.showMessage(fragment.safeContext)
                         }
 
                         else -> {}

@@ -113,7 +113,7 @@ abstract class BaseChatInfoFragment : TopBarBaseFragment() {
                     // Errors are shown before the null-key check so a failed lookup is reported
                     // rather than silently dropped.
                     if (res.isError()) {
-                        res.showError(this)
+                        res.showMessage(safeContext)
                         return@observe
                     }
 

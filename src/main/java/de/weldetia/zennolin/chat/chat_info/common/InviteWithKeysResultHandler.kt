@@ -5,6 +5,7 @@ import de.weldetia.zennolin.encryption.repository.EncryptRepository
 import de.weldetia.zennolin.extensions.showSnackbar
 import de.weldetia.zennolin.other.extensions.isTrue
 import de.weldetia.zennolin.repository.Resource
+import de.weldetia.zennolin.repository.hasErrorCode
 import de.weldetia.zennolin.room.encrypted.entities.Channel_Room
 import de.weldetia.zennolin.start.crypto.common.UserSignatureIssue
 import de.weldetia.zennolin_api.model.Error.ErrorCode

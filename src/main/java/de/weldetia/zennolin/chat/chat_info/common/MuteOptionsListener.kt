@@ -13,7 +13,7 @@ class MuteOptionsListener internal constructor(private val handler: BaseChatInfo
                 if (it.isError()) {
                     // The context may be null once the view is detached, in which case the error
                     // is dropped silently.
-                    view.context?.let { c -> it.showErrorToast(c) }
+                    view.context?.let { c -> it.showMessage(c) }
                 }
             }
     }

@@ -17,7 +17,7 @@ internal class SoundNotificationResultHandler(private val handler: BaseChatInfoA
         // A successful response carrying false or null counts as a failure, so only an explicit
         // true reaches the confirmation toast.
         if (resource.isError() || (resource.isSuccess() && resource.data.isFalse())) {
-            resource.showError(handler.fragment)
+            resource.showMessage(handler.fragment.safeContext)
         } else {
             view.context?.showInfoToast(R.string.info_noti_sound_on)
         }

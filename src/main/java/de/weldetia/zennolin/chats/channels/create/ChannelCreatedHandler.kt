@@ -38,7 +38,7 @@ internal class ChannelCreatedHandler(private val fragment: CreateChannelFragment
             }
             // If the fragment has no context, this returns before finishLoading, so loading stays
             // active.
-            channelRes.showError(fragment.getContext() ?: return, R.string.server_short_unknown_error)
+            channelRes.showMessage(fragment.getContext() ?: return, R.string.server_short_unknown_error)
             viewModel.finishLoading()
         }
     }

@@ -18,7 +18,7 @@ internal class ChannelResourceHandler(private val fragment: CreateChannelFragmen
         }
         if (channelRes.isError()) {
             // Without a context this returns before finishLoading runs.
-            channelRes.showError(fragment.getContext() ?: return, R.string.server_short_unknown_error)
+            channelRes.showMessage(fragment.getContext() ?: return, R.string.server_short_unknown_error)
             viewModel.finishLoading()
         }
     }

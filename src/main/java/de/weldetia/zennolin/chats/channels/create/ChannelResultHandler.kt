@@ -16,7 +16,7 @@ internal class ChannelResultHandler(private val context: Context, private val re
 
     fun handleResult(roomChannelResource: Resource<Channel_Room>) {
         if (roomChannelResource.isError()) {
-            roomChannelResource.showError(context, R.string.server_short_unknown_error)
+            roomChannelResource.showMessage(context, R.string.server_short_unknown_error)
             // finishLoading runs right after the dialog is shown, so loading ends even before the
             // user picks an action; choosing the negative action calls it a second time.
             ErrorDialogBuilder(context, resource.error)

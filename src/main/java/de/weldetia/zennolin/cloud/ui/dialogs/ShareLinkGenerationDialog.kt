@@ -132,7 +132,7 @@ class ShareLinkGenerationDialog(private val fileId: Long, private val scFileId: 
                 (dialogHostActivity as? BaseActivity)?.showFragment(ShareLinkInfoFragment.newInstance(roomShareLink, scFileId, isFolder))
                 this@ShareLinkGenerationDialog.dismiss()
             } else {
-                resource.showError(view.context)
+                resource.showMessage(view.context)
             }
         }
     }

@@ -187,7 +187,7 @@ open class ShareLinkInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRe
             } ?: run {
                 // No usable link: report the error or close because the link is gone
                 if (resource.isError()) {
-                    resource.showError(context)
+                    resource.showMessage(safeContext)
                 } else {
                     // A successful result without a usable link means the link was deleted, so the
                     // screen closes and says so.

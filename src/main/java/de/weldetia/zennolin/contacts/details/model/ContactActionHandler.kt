@@ -195,7 +195,7 @@ class ContactActionHandler(internal val fragment: BaseFragment, internal val ada
             // With no user data yet, an error is shown only if the resource reports one; otherwise
             // the observer waits for a later emission.
             if (user == null) {
-                if (it.isError()) it.showError(v.context)
+                if (it.isError()) it.showMessage(v.context)
                 return@observeValue
             }
             // Media opens only when an image source exists for the user; otherwise nothing

@@ -80,7 +80,7 @@ interface LoginStorerServiceActivity {
                         loginWithCredentials(identifier, password)
                     }.show(activity.supportFragmentManager, CredentialsServiceLoginDialog::class.java.simpleName)
                 }
-                Resource.Status.ERROR -> res.showError(activity)
+                Resource.Status.ERROR -> res.showMessage(activity)
                 else -> return@observeResource
             }
         }

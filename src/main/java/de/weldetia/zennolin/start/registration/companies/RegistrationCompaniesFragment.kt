@@ -70,7 +70,7 @@ class RegistrationCompaniesFragment : BaseRegistrationFragment() {
                     } else {
                         // On failure progress is cleared, so the button becomes active again for a
                         // retry.
-                        it.showError(safeContext)
+                        it.showMessage(safeContext)
                     }
                 })
             }

@@ -158,7 +158,7 @@ class CreateAccountFragment : BaseRegistrationFragment() {
                             resource.isLoading() -> accountModel?.hasProgress = true
                             resource.isError() -> {
                                 accountModel?.hasProgress = false
-                                resource.showError(requireContext())
+                                resource.showMessage(requireContext())
                             }
                             else -> {
                                 accountModel?.hasProgress = false
@@ -176,7 +176,7 @@ class CreateAccountFragment : BaseRegistrationFragment() {
                             resource.isLoading() -> accountModel?.hasProgress = true
                             resource.isError() -> {
                                 accountModel?.hasProgress = false
-                                resource.showError(requireContext())
+                                resource.showMessage(requireContext())
                             }
                             else -> {
                                 accountModel?.hasProgress = false

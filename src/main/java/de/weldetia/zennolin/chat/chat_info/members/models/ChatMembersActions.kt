@@ -130,14 +130,14 @@ class ChatMembersActions(val fragment: ChatMembersFragment, val adapter: UserAda
         ChannelRepository.inviteUserIDs(channel, setOf(userId), "").asLiveData()
             .observe(fragment.viewLifecycleOwner) { resource ->
                 if (resource.isLoading()) return@observe
-                if (resource.isError()) resource.showError(fragment.safeContext)
+                if (resource.isError()) resource.showMessage(fragment.safeContext)
                 clearBusy()
             }
     }
 
     private fun onMembershipResult(resource: de.weldetia.zennolin.repository.Resource<Boolean>) {
         if (resource.isLoading()) return
-        if (resource.isError()) resource.showError(fragment.safeContext)
+        if (resource.isError()) resource.showMessage(fragment.safeContext)
         clearBusy()
     }
 
@@ -148,7 +148,7 @@ class ChatMembersActions(val fragment: ChatMembersFragment, val adapter: UserAda
             ChannelRepository.removeMember(chatId, userId).asLiveData()
                 .observe(fragment.viewLifecycleOwner) { resource ->
                     if (resource.isLoading()) return@observe
-                    if (resource.isError()) resource.showError(fragment.safeContext)
+                    if (resource.isError()) resource.showMessage(fragment.safeContext)
                     clearBusy()
                 }
         } else {
@@ -204,7 +204,7 @@ class ChatMembersActions(val fragment: ChatMembersFragment, val adapter: UserAda
         if (resource.isSuccess()) {
             fragment.showToast(R.string.info_invite_member_success)
         } else if (resource.isError()) {
-            resource.showError(fragment.safeContext)
+            resource.showMessage(fragment.safeContext)
         }
     }
 

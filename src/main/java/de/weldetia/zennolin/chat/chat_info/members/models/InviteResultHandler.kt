@@ -31,7 +31,7 @@ internal class InviteResultHandler(val actions: ChatMembersActions) : (Resource<
             if (resource.isSuccess() && resource.data.isTrue()) {
                 actions.fragment.showToast(R.string.info_invite_member_success)
             } else if (!resource.isLoading()) {
-                resource.showError(actions.fragment.safeContext)
+                resource.showMessage(actions.fragment.safeContext)
             }
         }
     }

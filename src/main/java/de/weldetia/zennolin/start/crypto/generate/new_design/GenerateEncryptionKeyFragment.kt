@@ -94,7 +94,7 @@ class GenerateEncryptionKeyFragment : CryptoBaseGenerateKeyFragment() {
                     // An error or a missing/blank hash both end the attempt: the error is shown
                     // and loading is reset so the user can retry.
                     if (result.isError() || password.isNullOrBlank()) {
-                        result.showError(this@GenerateEncryptionKeyFragment)
+                        result.showMessage(this@GenerateEncryptionKeyFragment.safeContext)
                         model.isInProgress = false
                         return@Observer
                     }

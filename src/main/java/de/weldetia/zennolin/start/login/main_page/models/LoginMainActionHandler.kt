@@ -71,7 +71,7 @@ class LoginMainActionHandler(
                 if (res.isError()) {
                     // On error the loading state is not stopped here, which leaves the model in
                     // loading after the toast.
-                    res.showErrorToast(view.context)
+                    res.showMessage(view.context)
                 } else {
                     model.clearProgress()
                     navigationUtils.openEmailVerification(fragment, email)

@@ -65,9 +65,9 @@ class LoginPasswordResetActionHandler(
                         if (successRes.isSuccess()) {
                             if (successRes.data.isTrue) {
                                 handleEmailSent(activity)
-                            } else successRes.showError(activity)
+                            } else successRes.showMessage(activity)
                         } else if (successRes.isError()) {
-                            successRes.showError(activity)
+                            successRes.showMessage(activity)
                         }
                     }
                 }

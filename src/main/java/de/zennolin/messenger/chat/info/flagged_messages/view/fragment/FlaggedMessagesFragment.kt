@@ -245,7 +245,7 @@ class FlaggedMessagesFragment : TopBarBaseFragment(),
         // An error that still carries cached data falls through and shows that data; the toast
         // appears only when there is nothing to display.
         if (res.isError() && res.data == null) {
-            res.showErrorToast(context, R.string.flagged_messages_error_toast_remote)
+            res.showMessage(context, R.string.flagged_messages_error_toast_remote)
             return@Observer
         }
         // A set, so each sender is looked up once however many of their messages are flagged.
