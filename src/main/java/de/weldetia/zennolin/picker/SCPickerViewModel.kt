@@ -52,8 +52,8 @@ class SCPickerViewModel(
     internal suspend fun loadConversations(): Flow<Resource<List<Conversation_Room>>> {
         val query = queryFlow.first()
         val flow = when (query) {
-            null -> ConversationRepository.getAllConversationsExcludingArchiveDefault()
-            else -> ConversationRepository.searchConversationsOnServerDefault(query)
+            null -> ConversationRepository.getAllConversationsExcludingArchive()
+            else -> ConversationRepository.searchConversationsOnServer(query)
         }
         return SCPickerViewModelGetConversationsInlinedMapClosure(flow)
     }

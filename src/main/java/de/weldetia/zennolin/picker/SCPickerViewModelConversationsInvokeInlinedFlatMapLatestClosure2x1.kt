@@ -18,7 +18,7 @@ class SCPickerViewModelConversationsInvokeInlinedFlatMapLatestClosure2x1(private
     override suspend fun invoke(collector: FlowCollector<Collection<SelectionUIModel>>, query: String) {
         collector.emitAll(
             ConversationsSelectionFlow(
-                ConversationRepository.searchConversations(query),
+                ConversationRepository.observeConversationsBySearch(query),
                 model
             )
         )

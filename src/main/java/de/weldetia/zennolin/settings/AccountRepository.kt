@@ -52,7 +52,7 @@ object AccountRepository : BaseRepository() {
     init {
         // Registration happens when the object is first accessed, so the @Subscribe handlers below
         // only receive device events once something has touched AccountRepository.
-        Socket.instance.register(AccountRepository)
+        Socket.register(AccountRepository)
     }
 
     /**

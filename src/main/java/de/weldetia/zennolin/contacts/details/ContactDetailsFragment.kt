@@ -417,7 +417,7 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
     private fun showReportDialog() {
         // The report dialog is set to loading before the request. The result is observed on the
         // dialog's own lifecycle, so it stops when the dialog closes.
-        ReportDialogProvider.show(this@ContactDetailsFragment) {
+        ReportDialogProvider.showReportUserDialog(this@ContactDetailsFragment) {
             it.setLoading(true)
 
             userViewModel.reportUser(userId, it.inputText).observe(

@@ -250,7 +250,7 @@ object MegolmRepository : MxBaseRepo() {
     ) {
         val d2dDevicePerUser = mutableMapOf<D2DRepository.UserIdentifier, List<String>>()
         // Without members or devices nothing is sent and nothing is recorded as shared.
-        val extendedChatMembers = ChatRepository.getMembers(chatID, chatType)?.awaitData() ?: return
+        val extendedChatMembers = ChatRepository.getChatMembers(chatID, chatType)?.awaitData() ?: return
         val allDevices = UserDeviceRepository.getDevices(
             extendedChatMembers.mapTo(LinkedHashSet()) { it.userID }
         )
@@ -311,7 +311,7 @@ object MegolmRepository : MxBaseRepo() {
             return true
         }
         // fetch all devices in room
-        val extendedChatMembers = ChatRepository.getMembers(chatID, chatType)?.awaitData() ?: return false
+        val extendedChatMembers = ChatRepository.getChatMembers(chatID, chatType)?.awaitData() ?: return false
         val allDevices = UserDeviceRepository.getDevices(
             extendedChatMembers.mapTo(LinkedHashSet()) { it.userID }
         )

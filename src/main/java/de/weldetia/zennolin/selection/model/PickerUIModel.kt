@@ -40,7 +40,7 @@ class PickerUIModel(context: Context?) : BaseObservable() {
             }
 
             val createChannelListener = View.OnClickListener {
-                activity?.startWithBundle(CreateChannelFragment.newInstance())
+                activity?.startWithBundle(CreateChannelFragment.createBundle())
                 // Passing null after starting the create-channel screen hands the dialog an empty
                 // result.
                 activity?.onDialogIntentReceived(null)

@@ -27,7 +27,7 @@ internal class ChatNameFlowProducer(
     suspend fun produce() {
         // Every Resource the query emits goes through the same collector, so later emissions reuse
         // cached names and may resend a message's pair.
-        ChatRepository.getChatsByType(chatTypes)
+        ChatRepository.getChats(chatTypes)
             .collect(ChatNameCollector(chatNames,
                 messagesByChat,
                 trimLastName,

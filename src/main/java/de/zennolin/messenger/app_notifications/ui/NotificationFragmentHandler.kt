@@ -379,7 +379,7 @@ class NotificationFragmentHandler(
         val data = n.child as MembershipRequestChild?
         var channel = data?.channel ?: return
 
-        val b = ChatFragment.newInstanceBundle(channel)
+        val b = ChatFragment.createBundle(channel)
 
         (fragment.activity as? BaseActivity)?.openFragment(b)
     }
@@ -394,7 +394,7 @@ class NotificationFragmentHandler(
         val data = n.child as? MembershipRequestChild ?: return
         val channel: Channel = data.channel ?: return
         (fragment.activity as? BaseActivity)?.openFragment(
-            BaseChatInfoFragment.newInstanceBundle(
+            BaseChatInfoFragment.createBundleForChatWithActivity(
                 channel,
                 ChatActivity::class.java
             )

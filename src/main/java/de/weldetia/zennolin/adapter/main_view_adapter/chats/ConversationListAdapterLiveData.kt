@@ -79,7 +79,7 @@ class ConversationListAdapterLiveData(
             CompanyPermissionUtils.hasCompanyFeature() &&
             CompanyPermissionUtils.getPermission() == CompanyPermissionUtils.Result.ALLOWED
         ) {
-            newBaseElements.add(MainListButton(R.string.broadcasts, BroadcastsFragment.createBundle()))
+            newBaseElements.add(MainListButton(R.string.broadcasts, BroadcastsFragment.createFragmentBundle()))
         }
         return newBaseElements
     }
@@ -92,7 +92,7 @@ class ConversationListAdapterLiveData(
         if (isListEmpty) return false
         val hasPermission = CompanyPermissionUtils.hasCompanyFeature() &&
             CompanyPermissionUtils.getPermission() == CompanyPermissionUtils.Result.ALLOWED
-        val broadcastsButton = MainListButton(R.string.broadcasts, BroadcastsFragment.createBundle())
+        val broadcastsButton = MainListButton(R.string.broadcasts, BroadcastsFragment.createFragmentBundle())
         if (hasPermission) {
             addButton(broadcastsButton)
         } else {

@@ -289,7 +289,7 @@ class FileListAdapterRoom(
             } else {
                 // If the chat is not stored locally, the first value of the repository flow is
                 // used; channels get their type prefix before the name.
-                ChatRepository.instance.observeChat(file.chatId, type, DataHolder.CallSource.BACKGROUND)?.first()?.value?.let { chatValue ->
+                ChatRepository.observeChat(file.chatId, type, DataHolder.CallSource.BACKGROUND)?.first()?.value?.let { chatValue ->
                     model.chatName =
                         if (chatValue is Channel_Room) (ChannelType.findByKey(chatValue.channelType)?.prefix ?: "") + chatValue.name
                         else chatValue.name

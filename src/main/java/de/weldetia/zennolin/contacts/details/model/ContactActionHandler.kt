@@ -243,7 +243,7 @@ class ContactActionHandler(internal val fragment: BaseFragment, internal val ada
      */
     internal fun openChat() {
         chat?.let {
-            fragment.replaceFragment(ChatFragment.newInstance(it), false)
+            fragment.replaceWithBundle(ChatFragment.createBundle(it), false)
         }
     }
 

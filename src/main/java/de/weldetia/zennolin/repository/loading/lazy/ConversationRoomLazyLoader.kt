@@ -22,7 +22,7 @@ class ConversationRoomLazyLoader : BaseRoomLazyLoader<BaseChat_Room, Long>(), Co
      */
     override fun loadModels(ids: Set<Long>) {
         launch {
-            val data = ConversationRepository.getConversationsByIdsDefault(ids)
+            val data = ConversationRepository.getConversationsByIds(ids)
             awaitData(data)
         }
     }

@@ -74,7 +74,7 @@ data class Sticker_Room constructor(
         groupString: String
     ) : this(
         obj,
-        StickerGroup.findByGroupName(groupString)
+        StickerGroup.getStickerGroup(groupString)
     )
 
     fun toFile(): File {

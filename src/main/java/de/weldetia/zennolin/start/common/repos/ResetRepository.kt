@@ -140,7 +140,7 @@ object ResetRepository : BaseRepository() {
             LiveLocationRepository.clearShares()
             val app = App.instance
             if (ServiceUtils.isServiceRunning(app.context, LiveLocationService::class.java)) {
-                LiveLocationService.stop(app.context)
+                LiveLocationService.stopSharing(app.context)
             }
 
             // Each delete result is logged; a false value means the file was missing or could not
