@@ -132,7 +132,7 @@ class ShareLinkGenerationDialog(private val fileId: Long, private val scFileId: 
                 (dialogHostActivity as? BaseActivity)?.showBundleFragment(ShareLinkInfoFragment.createBundle(roomShareLink, scFileId, isFolder), true)
                 this@ShareLinkGenerationDialog.dismiss()
             } else {
-                resource.showError(view.context)
+                resource.showMessage(view.context)
             }
         }
     }
