@@ -14,7 +14,7 @@ class ProcessAuthResponse : suspend (Resource<AuthResult>) -> Unit {
         // user still lets companies be processed.
         val response = res.data ?: return
         // The single user is wrapped in an array to reuse the batch persistence path.
-        response.userInfo?.let { UserRepository.persistUserArray(arrayOf<IUser>(it)) }
+        response.userInfo?.let { UserRepository.persistUserArray(it) }
         response.companies?.let { CompanyDataManager.processCompanies(it) }
     }
 }
