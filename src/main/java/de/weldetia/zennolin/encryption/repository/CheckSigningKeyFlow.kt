@@ -22,7 +22,7 @@ internal class CheckSigningKeyFlow(
     operator fun invoke(): Flow<Resource<Boolean>> = flow {
         // A signing key is fetched only when encryption is on, no private signing key is stored
         // yet and cryptoKey2 is present; otherwise the else branch reports the current state.
-        if (Settings.getInstance().userSettings.isEncryptionEnabled() && userInformation.signingPrivateKey == null && userInformation.cryptoKey2() != null) {
+        if (Settings.getInstance().userSettings.isEncryptionEnabled() && userInformation.getSigningPrivateKey() == null && userInformation.cryptoKey2() != null) {
 
             // Throttles requests: until 600 has elapsed since lastSigningKeyRequest, this reports
             // false without contacting the server.
@@ -68,7 +68,7 @@ internal class CheckSigningKeyFlow(
             }
         } else {
             // True only if a private signing key is already stored.
-            emit(Resource.success(userInformation.signingPrivateKey != null))
+            emit(Resource.success(userInformation.getSigningPrivateKey() != null))
         }
     }
 }
