@@ -2024,4 +2024,100 @@ public final class BroadcastListDao_Impl implements BroadcastListDao {
             }
         }, continuation);
     }
+
+  @Override
+  public void insert(final BroadcastList_Room... entities) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      insertOrReplaceAdapter.insert(entities);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
+
+  @Override
+  public void insertCollection(final Collection<? extends BroadcastList_Room> entities) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      insertOrReplaceAdapter.insert(entities);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
+
+  @Override
+  public void upsert(final BroadcastList_Room... entities) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      upsertAdapter.upsert(entities);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
+
+  @Override
+  public void upsert(final Collection<? extends BroadcastList_Room> entities) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      upsertAdapter.upsert(entities);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
+
+  @Override
+  public void update(final BroadcastList_Room... entities) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      updateAdapter.handleMultiple(entities);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
+
+  @Override
+  public void updateCollection(final Collection<? extends BroadcastList_Room> entities) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      updateAdapter.handleMultiple(entities);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
+
+  @Override
+  public void delete(final BroadcastList_Room... entities) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      deleteAdapter.handleMultiple(entities);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
+
+  @Override
+  public void deleteCollection(final Collection<? extends BroadcastList_Room> entities) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      deleteAdapter.handleMultiple(entities);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
 }

@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.room.encrypted.daos;
 
 import android.database.Cursor;
+import androidx.room.EntityUpsertionAdapter;
 
 import androidx.room.CoroutinesRoom;
 import androidx.room.EntityDeletionOrUpdateAdapter;
@@ -53,6 +54,8 @@ public final class ChannelDao_Impl implements ChannelDao {
 
   // Rewrites every column of the row that matches the entity's channelID.
   private final EntityDeletionOrUpdateAdapter<Channel_Room> __updateAdapterOfChannel_Room;
+
+  private final EntityUpsertionAdapter<Channel_Room> __upsertionAdapterOfChannel_Room;
 
   // A reusable single-row delete. It is acquired and released around each call, so it must not be
   // held past the call.
@@ -528,6 +531,434 @@ public final class ChannelDao_Impl implements ChannelDao {
         return _query;
       }
     };
+    this.__upsertionAdapterOfChannel_Room = new EntityUpsertionAdapter<Channel_Room>(new EntityInsertionAdapter<Channel_Room>(__db) {
+      @Override
+      public String createQuery() {
+        // With OR REPLACE, a row with an existing channelID is deleted and reinserted rather than
+        // merged. Fields that are null on the entity become NULL in the table.
+        return "INSERT INTO `CHANNELS` (`channelID`,`name`,`companyID`,`description`,`showMembershipActivities`,`managers`,`pendingInvitations`,`pendingRequests`,`pendingInvitationsCount`,`pendingRequestsCount`,`visible`,`groupID`,`channelType`,`writable`,`invitePermission`,`memberIDs`,`image`,`unread`,`isEncrypted`,`isFavorite`,`membersWithoutKeys`,`chat_muted`,`lastAction`,`lastMembersUpdate`,`serviceTimestamp`,`keyRequested`,`isMember`,`mayManage`,`canWrite`,`joined`,`confirmation`,`muted`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+      }
+
+      // Binds one entity to positions 1 to 32. Nullable values bind SQL NULL, and primitives are
+      // always bound.
+      @Override
+      public void bind(final SupportSQLiteStatement stmt, final Channel_Room value) {
+        stmt.bindLong(1, value.getChannelID());
+        if (value.getName() == null) {
+          stmt.bindNull(2);
+        } else {
+          stmt.bindString(2, value.getName());
+        }
+        stmt.bindLong(3, value.getCompanyID());
+        if (value.getDescription() == null) {
+          stmt.bindNull(4);
+        } else {
+          stmt.bindString(4, value.getDescription());
+        }
+        final Integer _tmp;
+        // A nullable Boolean is stored in three states: NULL, 1 for true and 0 for false. A null
+        // must not collapse to 0, because reads map NULL back to null.
+        if (value.getShowMembershipActivities() == null) {
+          _tmp = null;
+        } else {
+          _tmp = value.getShowMembershipActivities() ? 1 : 0;
+        }
+        if (_tmp == null) {
+          stmt.bindNull(5);
+        } else {
+          stmt.bindLong(5, _tmp);
+        }
+        final String _tmp_1;
+        // The list is stored as the single string produced by joinLongs. A null result binds NULL,
+        // and reads pass the same value back through splitLongs.
+        _tmp_1 = __roomConverters.joinLongs(value.getManagers());
+        if (_tmp_1 == null) {
+          stmt.bindNull(6);
+        } else {
+          stmt.bindString(6, _tmp_1);
+        }
+        final String _tmp_2;
+        _tmp_2 = __roomConverters.joinLongs(value.getPendingInvitations());
+        if (_tmp_2 == null) {
+          stmt.bindNull(7);
+        } else {
+          stmt.bindString(7, _tmp_2);
+        }
+        final String _tmp_3;
+        _tmp_3 = __roomConverters.joinLongs(value.getPendingRequests());
+        if (_tmp_3 == null) {
+          stmt.bindNull(8);
+        } else {
+          stmt.bindString(8, _tmp_3);
+        }
+        // The counts are primitive, so they are always stored, even when the pending lists above
+        // are NULL. The two are not checked against each other here.
+        stmt.bindLong(9, value.getPendingInvitationsCount());
+        stmt.bindLong(10, value.getPendingRequestsCount());
+        final Integer _tmp_4;
+        if (value.getVisible() == null) {
+          _tmp_4 = null;
+        } else {
+          _tmp_4 = value.getVisible() ? 1 : 0;
+        }
+        if (_tmp_4 == null) {
+          stmt.bindNull(11);
+        } else {
+          stmt.bindLong(11, _tmp_4);
+        }
+        stmt.bindLong(12, value.getGroupID());
+        final String _tmp_5;
+        // The enum is stored as text. A reader must use stringToChannelType, the matching
+        // converter.
+        _tmp_5 = __roomConverters.channelTypeToString(value.getChannelType());
+        if (_tmp_5 == null) {
+          stmt.bindNull(13);
+        } else {
+          stmt.bindString(13, _tmp_5);
+        }
+        final String _tmp_6;
+        // Both permission columns share one converter. Writable and invitePermission therefore use
+        // the same text encoding.
+        _tmp_6 = __roomConverters.chatPermissionToString(value.getWritable());
+        if (_tmp_6 == null) {
+          stmt.bindNull(14);
+        } else {
+          stmt.bindString(14, _tmp_6);
+        }
+        final String _tmp_7;
+        _tmp_7 = __roomConverters.chatPermissionToString(value.getInvitePermission());
+        if (_tmp_7 == null) {
+          stmt.bindNull(15);
+        } else {
+          stmt.bindString(15, _tmp_7);
+        }
+        final String _tmp_8;
+        // memberIDs uses the ArrayList converter pair, unlike the other id lists. Reads must use
+        // splitLongArrayList to get the same type back.
+        _tmp_8 = __roomConverters.joinLongArrayList(value.getMemberIDs());
+        if (_tmp_8 == null) {
+          stmt.bindNull(16);
+        } else {
+          stmt.bindString(16, _tmp_8);
+        }
+        if (value.getImage() == null) {
+          stmt.bindNull(17);
+        } else {
+          stmt.bindString(17, value.getImage());
+        }
+        stmt.bindLong(18, value.getUnread());
+        final Integer _tmp_9;
+        if (value.getIsEncrypted() == null) {
+          _tmp_9 = null;
+        } else {
+          _tmp_9 = value.getIsEncrypted() ? 1 : 0;
+        }
+        if (_tmp_9 == null) {
+          stmt.bindNull(19);
+        } else {
+          stmt.bindLong(19, _tmp_9);
+        }
+        final Integer _tmp_10;
+        if (value.getIsFavorite() == null) {
+          _tmp_10 = null;
+        } else {
+          _tmp_10 = value.getIsFavorite() ? 1 : 0;
+        }
+        if (_tmp_10 == null) {
+          stmt.bindNull(20);
+        } else {
+          stmt.bindLong(20, _tmp_10);
+        }
+        final String _tmp_11;
+        _tmp_11 = __roomConverters.joinLongs(value.getMembersWithoutKeys());
+        if (_tmp_11 == null) {
+          stmt.bindNull(21);
+        } else {
+          stmt.bindString(21, _tmp_11);
+        }
+        final Long _tmp_12;
+        // Dates are stored as longs from dateToLong. A null result stores NULL, and longToDate
+        // reverses it on read.
+        _tmp_12 = __roomConverters.dateToLong(value.getChatMuted());
+        if (_tmp_12 == null) {
+          stmt.bindNull(22);
+        } else {
+          stmt.bindLong(22, _tmp_12);
+        }
+        final Long _tmp_13;
+        _tmp_13 = __roomConverters.dateToLong(value.getLastAction());
+        if (_tmp_13 == null) {
+          stmt.bindNull(23);
+        } else {
+          stmt.bindLong(23, _tmp_13);
+        }
+        final Long _tmp_14;
+        _tmp_14 = __roomConverters.dateToLong(value.getLastMembersUpdate());
+        if (_tmp_14 == null) {
+          stmt.bindNull(24);
+        } else {
+          stmt.bindLong(24, _tmp_14);
+        }
+        final Long _tmp_15;
+        _tmp_15 = __roomConverters.dateToLong(value.getServiceTimestamp());
+        if (_tmp_15 == null) {
+          stmt.bindNull(25);
+        } else {
+          stmt.bindLong(25, _tmp_15);
+        }
+        final Long _tmp_16;
+        _tmp_16 = __roomConverters.dateToLong(value.getKeyRequested());
+        if (_tmp_16 == null) {
+          stmt.bindNull(26);
+        } else {
+          stmt.bindLong(26, _tmp_16);
+        }
+        // Membership is embedded into six columns of the same row rather than stored as its own
+        // table.
+        final Membership _tmpMembership = value.getMembership();
+        // The three flags are primitive bytes, so they are always bound when membership is
+        // present. Only the three dates may be NULL.
+        if (_tmpMembership != null) {
+          stmt.bindLong(27, _tmpMembership.getIsMember());
+          stmt.bindLong(28, _tmpMembership.getMayManage());
+          stmt.bindLong(29, _tmpMembership.getCanWrite());
+          final Long _tmp_17;
+          _tmp_17 = __roomConverters.dateToLong(_tmpMembership.getJoined());
+          if (_tmp_17 == null) {
+            stmt.bindNull(30);
+          } else {
+            stmt.bindLong(30, _tmp_17);
+          }
+          final Long _tmp_18;
+          _tmp_18 = __roomConverters.dateToLong(_tmpMembership.getConfirmation());
+          if (_tmp_18 == null) {
+            stmt.bindNull(31);
+          } else {
+            stmt.bindLong(31, _tmp_18);
+          }
+          final Long _tmp_19;
+          _tmp_19 = __roomConverters.dateToLong(_tmpMembership.getMuted());
+          if (_tmp_19 == null) {
+            stmt.bindNull(32);
+          } else {
+            stmt.bindLong(32, _tmp_19);
+          }
+        } else {
+          stmt.bindNull(27);
+          stmt.bindNull(28);
+          stmt.bindNull(29);
+          stmt.bindNull(30);
+          stmt.bindNull(31);
+          stmt.bindNull(32);
+        }
+      }
+    }, new EntityDeletionOrUpdateAdapter<Channel_Room>(__db) {
+      @Override
+      public String createQuery() {
+        // There are 33 placeholders: 32 SET values plus the key in WHERE. channelID is written
+        // back to itself, so the key never changes through this path.
+        return "UPDATE OR ABORT `CHANNELS` SET `channelID` = ?,`name` = ?,`companyID` = ?,`description` = ?,`showMembershipActivities` = ?,`managers` = ?,`pendingInvitations` = ?,`pendingRequests` = ?,`pendingInvitationsCount` = ?,`pendingRequestsCount` = ?,`visible` = ?,`groupID` = ?,`channelType` = ?,`writable` = ?,`invitePermission` = ?,`memberIDs` = ?,`image` = ?,`unread` = ?,`isEncrypted` = ?,`isFavorite` = ?,`membersWithoutKeys` = ?,`chat_muted` = ?,`lastAction` = ?,`lastMembersUpdate` = ?,`serviceTimestamp` = ?,`keyRequested` = ?,`isMember` = ?,`mayManage` = ?,`canWrite` = ?,`joined` = ?,`confirmation` = ?,`muted` = ? WHERE `channelID` = ?";
+      }
+
+      // Positions 1 to 32 mirror the insert bind exactly. Keep both in sync when adding a column.
+      @Override
+      public void bind(final SupportSQLiteStatement stmt, final Channel_Room value) {
+        stmt.bindLong(1, value.getChannelID());
+        if (value.getName() == null) {
+          stmt.bindNull(2);
+        } else {
+          stmt.bindString(2, value.getName());
+        }
+        stmt.bindLong(3, value.getCompanyID());
+        if (value.getDescription() == null) {
+          stmt.bindNull(4);
+        } else {
+          stmt.bindString(4, value.getDescription());
+        }
+        final Integer _tmp;
+        // Null, true and false map to NULL, 1 and 0, as in the insert bind.
+        if (value.getShowMembershipActivities() == null) {
+          _tmp = null;
+        } else {
+          _tmp = value.getShowMembershipActivities() ? 1 : 0;
+        }
+        if (_tmp == null) {
+          stmt.bindNull(5);
+        } else {
+          stmt.bindLong(5, _tmp);
+        }
+        final String _tmp_1;
+        _tmp_1 = __roomConverters.joinLongs(value.getManagers());
+        if (_tmp_1 == null) {
+          stmt.bindNull(6);
+        } else {
+          stmt.bindString(6, _tmp_1);
+        }
+        final String _tmp_2;
+        _tmp_2 = __roomConverters.joinLongs(value.getPendingInvitations());
+        if (_tmp_2 == null) {
+          stmt.bindNull(7);
+        } else {
+          stmt.bindString(7, _tmp_2);
+        }
+        final String _tmp_3;
+        _tmp_3 = __roomConverters.joinLongs(value.getPendingRequests());
+        if (_tmp_3 == null) {
+          stmt.bindNull(8);
+        } else {
+          stmt.bindString(8, _tmp_3);
+        }
+        stmt.bindLong(9, value.getPendingInvitationsCount());
+        stmt.bindLong(10, value.getPendingRequestsCount());
+        final Integer _tmp_4;
+        if (value.getVisible() == null) {
+          _tmp_4 = null;
+        } else {
+          _tmp_4 = value.getVisible() ? 1 : 0;
+        }
+        if (_tmp_4 == null) {
+          stmt.bindNull(11);
+        } else {
+          stmt.bindLong(11, _tmp_4);
+        }
+        stmt.bindLong(12, value.getGroupID());
+        final String _tmp_5;
+        _tmp_5 = __roomConverters.channelTypeToString(value.getChannelType());
+        if (_tmp_5 == null) {
+          stmt.bindNull(13);
+        } else {
+          stmt.bindString(13, _tmp_5);
+        }
+        final String _tmp_6;
+        _tmp_6 = __roomConverters.chatPermissionToString(value.getWritable());
+        if (_tmp_6 == null) {
+          stmt.bindNull(14);
+        } else {
+          stmt.bindString(14, _tmp_6);
+        }
+        final String _tmp_7;
+        _tmp_7 = __roomConverters.chatPermissionToString(value.getInvitePermission());
+        if (_tmp_7 == null) {
+          stmt.bindNull(15);
+        } else {
+          stmt.bindString(15, _tmp_7);
+        }
+        final String _tmp_8;
+        _tmp_8 = __roomConverters.joinLongArrayList(value.getMemberIDs());
+        if (_tmp_8 == null) {
+          stmt.bindNull(16);
+        } else {
+          stmt.bindString(16, _tmp_8);
+        }
+        if (value.getImage() == null) {
+          stmt.bindNull(17);
+        } else {
+          stmt.bindString(17, value.getImage());
+        }
+        stmt.bindLong(18, value.getUnread());
+        final Integer _tmp_9;
+        if (value.getIsEncrypted() == null) {
+          _tmp_9 = null;
+        } else {
+          _tmp_9 = value.getIsEncrypted() ? 1 : 0;
+        }
+        if (_tmp_9 == null) {
+          stmt.bindNull(19);
+        } else {
+          stmt.bindLong(19, _tmp_9);
+        }
+        final Integer _tmp_10;
+        if (value.getIsFavorite() == null) {
+          _tmp_10 = null;
+        } else {
+          _tmp_10 = value.getIsFavorite() ? 1 : 0;
+        }
+        if (_tmp_10 == null) {
+          stmt.bindNull(20);
+        } else {
+          stmt.bindLong(20, _tmp_10);
+        }
+        final String _tmp_11;
+        _tmp_11 = __roomConverters.joinLongs(value.getMembersWithoutKeys());
+        if (_tmp_11 == null) {
+          stmt.bindNull(21);
+        } else {
+          stmt.bindString(21, _tmp_11);
+        }
+        final Long _tmp_12;
+        _tmp_12 = __roomConverters.dateToLong(value.getChatMuted());
+        if (_tmp_12 == null) {
+          stmt.bindNull(22);
+        } else {
+          stmt.bindLong(22, _tmp_12);
+        }
+        final Long _tmp_13;
+        _tmp_13 = __roomConverters.dateToLong(value.getLastAction());
+        if (_tmp_13 == null) {
+          stmt.bindNull(23);
+        } else {
+          stmt.bindLong(23, _tmp_13);
+        }
+        final Long _tmp_14;
+        _tmp_14 = __roomConverters.dateToLong(value.getLastMembersUpdate());
+        if (_tmp_14 == null) {
+          stmt.bindNull(24);
+        } else {
+          stmt.bindLong(24, _tmp_14);
+        }
+        final Long _tmp_15;
+        _tmp_15 = __roomConverters.dateToLong(value.getServiceTimestamp());
+        if (_tmp_15 == null) {
+          stmt.bindNull(25);
+        } else {
+          stmt.bindLong(25, _tmp_15);
+        }
+        final Long _tmp_16;
+        _tmp_16 = __roomConverters.dateToLong(value.getKeyRequested());
+        if (_tmp_16 == null) {
+          stmt.bindNull(26);
+        } else {
+          stmt.bindLong(26, _tmp_16);
+        }
+        // With a null membership, all six embedded columns are cleared, as on insert.
+        final Membership _tmpMembership = value.getMembership();
+        if (_tmpMembership != null) {
+          stmt.bindLong(27, _tmpMembership.getIsMember());
+          stmt.bindLong(28, _tmpMembership.getMayManage());
+          stmt.bindLong(29, _tmpMembership.getCanWrite());
+          final Long _tmp_17;
+          _tmp_17 = __roomConverters.dateToLong(_tmpMembership.getJoined());
+          if (_tmp_17 == null) {
+            stmt.bindNull(30);
+          } else {
+            stmt.bindLong(30, _tmp_17);
+          }
+          final Long _tmp_18;
+          _tmp_18 = __roomConverters.dateToLong(_tmpMembership.getConfirmation());
+          if (_tmp_18 == null) {
+            stmt.bindNull(31);
+          } else {
+            stmt.bindLong(31, _tmp_18);
+          }
+          final Long _tmp_19;
+          _tmp_19 = __roomConverters.dateToLong(_tmpMembership.getMuted());
+          if (_tmp_19 == null) {
+            stmt.bindNull(32);
+          } else {
+            stmt.bindLong(32, _tmp_19);
+          }
+        } else {
+          stmt.bindNull(27);
+          stmt.bindNull(28);
+          stmt.bindNull(29);
+          stmt.bindNull(30);
+          stmt.bindNull(31);
+          stmt.bindNull(32);
+        }
+        // This is the WHERE key, the 33rd placeholder. It uses the same channelID as position 1.
+        stmt.bindLong(33, value.getChannelID());
+      }
+    });
   }
 
   // RoomConverters is created directly as a field, so no converters have to be supplied from
@@ -1597,5 +2028,101 @@ public final class ChannelDao_Impl implements ChannelDao {
         }
       }
     }, p1);
+  }
+
+  @Override
+  public void insert(final Channel_Room... entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfChannel_Room.insert(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void insertCollection(final Collection<? extends Channel_Room> entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfChannel_Room.insert(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void upsert(final Channel_Room... entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __upsertionAdapterOfChannel_Room.upsert(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void upsert(final Collection<? extends Channel_Room> entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __upsertionAdapterOfChannel_Room.upsert(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void update(final Channel_Room... entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfChannel_Room.handleMultiple(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void updateCollection(final Collection<? extends Channel_Room> entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfChannel_Room.handleMultiple(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void delete(final Channel_Room... entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfChannel_Room.handleMultiple(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void deleteCollection(final Collection<? extends Channel_Room> entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfChannel_Room.handleMultiple(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
   }
 }

@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.room.encrypted.daos;
 
 import android.database.Cursor;
+import androidx.room.EntityUpsertionAdapter;
 
 import androidx.room.CoroutinesRoom;
 import androidx.room.EntityDeletionOrUpdateAdapter;
@@ -48,6 +49,8 @@ public final class CompanyDao_Impl implements CompanyDao {
   private final EntityDeletionOrUpdateAdapter<Company_Room> deletionAdapter;
 
   private final EntityDeletionOrUpdateAdapter<Company_Room> updateAdapter;
+
+  private final EntityUpsertionAdapter<Company_Room> __upsertionAdapterOfCompany_Room;
 
   private final SharedSQLiteStatement deleteByIdStatement;
 
@@ -404,6 +407,335 @@ public final class CompanyDao_Impl implements CompanyDao {
         return _query;
       }
     };
+    this.__upsertionAdapterOfCompany_Room = new EntityUpsertionAdapter<Company_Room>(new EntityInsertionAdapter<Company_Room>(__db) {
+      @Override
+      public String createQuery() {
+        // INSERT OR REPLACE makes a second insert with an existing company_id overwrite the stored
+        // row instead of failing, so inserting is also the way to refresh a company.
+        return "INSERT INTO `COMPANIES` (`company_id`,`name`,`company_quota`,`maxUsers`,`onlinePayment`,`freemium`,`logo`,`logoURL`,`userCount`,`createdUserCount`,`features`,`provider`,`domain`,`unreadMessages`,`timeJoined`,`membershipExpiry`,`deactivated`,`roles`,`id`,`notifications`,`language`,`quota`,`firstName`,`lastName`,`socketID`,`email`,`image`,`emailValidated`,`active`,`deleted`,`lastLogin`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, Company_Room value) {
+        // Company id and the counters are bound as plain numbers and are never stored as NULL.
+        stmt.bindLong(1, value.getCompanyId());
+        if (value.getName() == null) {
+          stmt.bindNull(2);
+        } else {
+          stmt.bindString(2, value.getName());
+        }
+        stmt.bindLong(3, value.getQuota());
+        stmt.bindLong(4, value.getMaxUsers());
+        // Nullable Booleans are stored as 1 for true, 0 for false and NULL for unknown, so a
+        // missing flag stays distinct from false after a round trip.
+        final Integer _tmp = value.getOnlinePayment() == null ? null : (value.getOnlinePayment() ? 1 : 0);
+        if (_tmp == null) {
+          stmt.bindNull(5);
+        } else {
+          stmt.bindLong(5, _tmp);
+        }
+        final Integer _tmp_1 = value.getFreemium() == null ? null : (value.getFreemium() ? 1 : 0);
+        if (_tmp_1 == null) {
+          stmt.bindNull(6);
+        } else {
+          stmt.bindLong(6, _tmp_1);
+        }
+        if (value.getLogo() == null) {
+          stmt.bindNull(7);
+        } else {
+          stmt.bindString(7, value.getLogo());
+        }
+        if (value.getLogoURL() == null) {
+          stmt.bindNull(8);
+        } else {
+          stmt.bindString(8, value.getLogoURL());
+        }
+        stmt.bindLong(9, value.getUserCount());
+        stmt.bindLong(10, value.getCreatedUserCount());
+        // Features are written as one string produced by the shared converter; the read side must
+        // use the matching converter, or the list will not round-trip.
+        final String _tmp_2 = converters.companyFeaturesToString(value.getFeatures());
+        if (_tmp_2 == null) {
+          stmt.bindNull(11);
+        } else {
+          stmt.bindString(11, _tmp_2);
+        }
+        if (value.getProvider() == null) {
+          stmt.bindNull(12);
+        } else {
+          stmt.bindString(12, value.getProvider());
+        }
+        if (value.getDomain() == null) {
+          stmt.bindNull(13);
+        } else {
+          stmt.bindString(13, value.getDomain());
+        }
+        stmt.bindLong(14, value.getUnreadMessages());
+        // Dates are stored as numbers through dateToLong; a null date, or a null the converter
+        // returns, becomes SQL NULL.
+        final Long _tmp_3 = converters.dateToLong(value.getTimeJoined());
+        if (_tmp_3 == null) {
+          stmt.bindNull(15);
+        } else {
+          stmt.bindLong(15, _tmp_3);
+        }
+        final Long _tmp_4 = converters.dateToLong(value.getMembershipExpiry());
+        if (_tmp_4 == null) {
+          stmt.bindNull(16);
+        } else {
+          stmt.bindLong(16, _tmp_4);
+        }
+        final Long _tmp_5 = converters.dateToLong(value.getDeactivated());
+        if (_tmp_5 == null) {
+          stmt.bindNull(17);
+        } else {
+          stmt.bindLong(17, _tmp_5);
+        }
+        // Roles are joined into one string column; splitStrings on read must reverse joinStrings
+        // exactly, so both must agree on the separator.
+        final String _tmp_6 = converters.joinStrings(value.getRoles());
+        if (_tmp_6 == null) {
+          stmt.bindNull(18);
+        } else {
+          stmt.bindString(18, _tmp_6);
+        }
+        // The manager is stored flattened into columns 19 to 31 of the same row rather than in its
+        // own table, so its fields share the row with the company and are replaced together with
+        // it.
+        final Manager _tmpManager = value.getManager();
+        if (_tmpManager != null) {
+          // Manager id, notifications, language and quota are bound as plain numbers with no null
+          // branch, so a present manager always writes non-null values here; this keeps the
+          // all-null check on read from mistaking a present manager for a missing one.
+          stmt.bindLong(19, _tmpManager.getManagerId());
+          stmt.bindLong(20, _tmpManager.getNotifications());
+          stmt.bindLong(21, _tmpManager.getLanguage());
+          stmt.bindLong(22, _tmpManager.getQuota());
+          if (_tmpManager.getFirstName() == null) {
+            stmt.bindNull(23);
+          } else {
+            stmt.bindString(23, _tmpManager.getFirstName());
+          }
+          if (_tmpManager.getLastName() == null) {
+            stmt.bindNull(24);
+          } else {
+            stmt.bindString(24, _tmpManager.getLastName());
+          }
+          if (_tmpManager.getSocketId() == null) {
+            stmt.bindNull(25);
+          } else {
+            stmt.bindString(25, _tmpManager.getSocketId());
+          }
+          if (_tmpManager.getEmail() == null) {
+            stmt.bindNull(26);
+          } else {
+            stmt.bindString(26, _tmpManager.getEmail());
+          }
+          if (_tmpManager.getImage() == null) {
+            stmt.bindNull(27);
+          } else {
+            stmt.bindString(27, _tmpManager.getImage());
+          }
+          final Long _tmp_7 = converters.dateToLong(_tmpManager.getEmailValidated());
+          if (_tmp_7 == null) {
+            stmt.bindNull(28);
+          } else {
+            stmt.bindLong(28, _tmp_7);
+          }
+          final Long _tmp_8 = converters.dateToLong(_tmpManager.getActive());
+          if (_tmp_8 == null) {
+            stmt.bindNull(29);
+          } else {
+            stmt.bindLong(29, _tmp_8);
+          }
+          final Long _tmp_9 = converters.dateToLong(_tmpManager.getDeleted());
+          if (_tmp_9 == null) {
+            stmt.bindNull(30);
+          } else {
+            stmt.bindLong(30, _tmp_9);
+          }
+          final Long _tmp_10 = converters.dateToLong(_tmpManager.getLastLogin());
+          if (_tmp_10 == null) {
+            stmt.bindNull(31);
+          } else {
+            stmt.bindLong(31, _tmp_10);
+          }
+        } else {
+          // With no manager, all thirteen manager columns are bound to NULL, so the read side sees
+          // an all-null group and returns a null manager instead of a Manager filled with zeros.
+          stmt.bindNull(19);
+          stmt.bindNull(20);
+          stmt.bindNull(21);
+          stmt.bindNull(22);
+          stmt.bindNull(23);
+          stmt.bindNull(24);
+          stmt.bindNull(25);
+          stmt.bindNull(26);
+          stmt.bindNull(27);
+          stmt.bindNull(28);
+          stmt.bindNull(29);
+          stmt.bindNull(30);
+          stmt.bindNull(31);
+        }
+      }
+    }, new EntityDeletionOrUpdateAdapter<Company_Room>(__db) {
+      @Override
+      public String createQuery() {
+        // UPDATE OR ABORT rolls back only this statement if it hits a constraint, and the WHERE
+        // clause matches on the company's current id.
+        return "UPDATE OR ABORT `COMPANIES` SET `company_id` = ?,`name` = ?,`company_quota` = ?,`maxUsers` = ?,`onlinePayment` = ?,`freemium` = ?,`logo` = ?,`logoURL` = ?,`userCount` = ?,`createdUserCount` = ?,`features` = ?,`provider` = ?,`domain` = ?,`unreadMessages` = ?,`timeJoined` = ?,`membershipExpiry` = ?,`deactivated` = ?,`roles` = ?,`id` = ?,`notifications` = ?,`language` = ?,`quota` = ?,`firstName` = ?,`lastName` = ?,`socketID` = ?,`email` = ?,`image` = ?,`emailValidated` = ?,`active` = ?,`deleted` = ?,`lastLogin` = ? WHERE `company_id` = ?";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, Company_Room value) {
+        stmt.bindLong(1, value.getCompanyId());
+        if (value.getName() == null) {
+          stmt.bindNull(2);
+        } else {
+          stmt.bindString(2, value.getName());
+        }
+        stmt.bindLong(3, value.getQuota());
+        stmt.bindLong(4, value.getMaxUsers());
+        final Integer _tmp = value.getOnlinePayment() == null ? null : (value.getOnlinePayment() ? 1 : 0);
+        if (_tmp == null) {
+          stmt.bindNull(5);
+        } else {
+          stmt.bindLong(5, _tmp);
+        }
+        final Integer _tmp_1 = value.getFreemium() == null ? null : (value.getFreemium() ? 1 : 0);
+        if (_tmp_1 == null) {
+          stmt.bindNull(6);
+        } else {
+          stmt.bindLong(6, _tmp_1);
+        }
+        if (value.getLogo() == null) {
+          stmt.bindNull(7);
+        } else {
+          stmt.bindString(7, value.getLogo());
+        }
+        if (value.getLogoURL() == null) {
+          stmt.bindNull(8);
+        } else {
+          stmt.bindString(8, value.getLogoURL());
+        }
+        stmt.bindLong(9, value.getUserCount());
+        stmt.bindLong(10, value.getCreatedUserCount());
+        final String _tmp_2 = converters.companyFeaturesToString(value.getFeatures());
+        if (_tmp_2 == null) {
+          stmt.bindNull(11);
+        } else {
+          stmt.bindString(11, _tmp_2);
+        }
+        if (value.getProvider() == null) {
+          stmt.bindNull(12);
+        } else {
+          stmt.bindString(12, value.getProvider());
+        }
+        if (value.getDomain() == null) {
+          stmt.bindNull(13);
+        } else {
+          stmt.bindString(13, value.getDomain());
+        }
+        stmt.bindLong(14, value.getUnreadMessages());
+        final Long _tmp_3 = converters.dateToLong(value.getTimeJoined());
+        if (_tmp_3 == null) {
+          stmt.bindNull(15);
+        } else {
+          stmt.bindLong(15, _tmp_3);
+        }
+        final Long _tmp_4 = converters.dateToLong(value.getMembershipExpiry());
+        if (_tmp_4 == null) {
+          stmt.bindNull(16);
+        } else {
+          stmt.bindLong(16, _tmp_4);
+        }
+        final Long _tmp_5 = converters.dateToLong(value.getDeactivated());
+        if (_tmp_5 == null) {
+          stmt.bindNull(17);
+        } else {
+          stmt.bindLong(17, _tmp_5);
+        }
+        final String _tmp_6 = converters.joinStrings(value.getRoles());
+        if (_tmp_6 == null) {
+          stmt.bindNull(18);
+        } else {
+          stmt.bindString(18, _tmp_6);
+        }
+        final Manager _tmpManager = value.getManager();
+        if (_tmpManager != null) {
+          stmt.bindLong(19, _tmpManager.getManagerId());
+          stmt.bindLong(20, _tmpManager.getNotifications());
+          stmt.bindLong(21, _tmpManager.getLanguage());
+          stmt.bindLong(22, _tmpManager.getQuota());
+          if (_tmpManager.getFirstName() == null) {
+            stmt.bindNull(23);
+          } else {
+            stmt.bindString(23, _tmpManager.getFirstName());
+          }
+          if (_tmpManager.getLastName() == null) {
+            stmt.bindNull(24);
+          } else {
+            stmt.bindString(24, _tmpManager.getLastName());
+          }
+          if (_tmpManager.getSocketId() == null) {
+            stmt.bindNull(25);
+          } else {
+            stmt.bindString(25, _tmpManager.getSocketId());
+          }
+          if (_tmpManager.getEmail() == null) {
+            stmt.bindNull(26);
+          } else {
+            stmt.bindString(26, _tmpManager.getEmail());
+          }
+          if (_tmpManager.getImage() == null) {
+            stmt.bindNull(27);
+          } else {
+            stmt.bindString(27, _tmpManager.getImage());
+          }
+          final Long _tmp_7 = converters.dateToLong(_tmpManager.getEmailValidated());
+          if (_tmp_7 == null) {
+            stmt.bindNull(28);
+          } else {
+            stmt.bindLong(28, _tmp_7);
+          }
+          final Long _tmp_8 = converters.dateToLong(_tmpManager.getActive());
+          if (_tmp_8 == null) {
+            stmt.bindNull(29);
+          } else {
+            stmt.bindLong(29, _tmp_8);
+          }
+          final Long _tmp_9 = converters.dateToLong(_tmpManager.getDeleted());
+          if (_tmp_9 == null) {
+            stmt.bindNull(30);
+          } else {
+            stmt.bindLong(30, _tmp_9);
+          }
+          final Long _tmp_10 = converters.dateToLong(_tmpManager.getLastLogin());
+          if (_tmp_10 == null) {
+            stmt.bindNull(31);
+          } else {
+            stmt.bindLong(31, _tmp_10);
+          }
+        } else {
+          stmt.bindNull(19);
+          stmt.bindNull(20);
+          stmt.bindNull(21);
+          stmt.bindNull(22);
+          stmt.bindNull(23);
+          stmt.bindNull(24);
+          stmt.bindNull(25);
+          stmt.bindNull(26);
+          stmt.bindNull(27);
+          stmt.bindNull(28);
+          stmt.bindNull(29);
+          stmt.bindNull(30);
+          stmt.bindNull(31);
+        }
+        // The 32nd parameter is the WHERE key; it repeats the company id bound at index 1, so this
+        // update never moves a row to another id.
+        stmt.bindLong(32, value.getCompanyId());
+      }
+    });
   }
 
   @Override
@@ -1020,5 +1352,101 @@ public final class CompanyDao_Impl implements CompanyDao {
    */
   public static List<Class<?>> emptyClassList() {
     return Collections.emptyList();
+  }
+
+  @Override
+  public void insert(final Company_Room... entities) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      insertionAdapter.insert(entities);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
+
+  @Override
+  public void insertCollection(final Collection<? extends Company_Room> entities) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      insertionAdapter.insert(entities);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
+
+  @Override
+  public void upsert(final Company_Room... entities) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      __upsertionAdapterOfCompany_Room.upsert(entities);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
+
+  @Override
+  public void upsert(final Collection<? extends Company_Room> entities) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      __upsertionAdapterOfCompany_Room.upsert(entities);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
+
+  @Override
+  public void update(final Company_Room... entities) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      updateAdapter.handleMultiple(entities);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
+
+  @Override
+  public void updateCollection(final Collection<? extends Company_Room> entities) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      updateAdapter.handleMultiple(entities);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
+
+  @Override
+  public void delete(final Company_Room... entities) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      deletionAdapter.handleMultiple(entities);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
+
+  @Override
+  public void deleteCollection(final Collection<? extends Company_Room> entities) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      deletionAdapter.handleMultiple(entities);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
   }
 }

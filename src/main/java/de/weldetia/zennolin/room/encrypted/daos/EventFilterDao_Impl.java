@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.room.encrypted.daos;
 
 import android.database.Cursor;
+import androidx.room.EntityUpsertionAdapter;
 
 import androidx.room.CoroutinesRoom;
 import androidx.room.EntityDeletionOrUpdateAdapter;
@@ -38,6 +39,8 @@ public final class EventFilterDao_Impl implements EventFilterDao {
   private final EntityDeletionOrUpdateAdapter<EventFilter_Room> deletionAdapter;
 
   private final EntityDeletionOrUpdateAdapter<EventFilter_Room> updateAdapter;
+
+  private final EntityUpsertionAdapter<EventFilter_Room> __upsertionAdapterOfEventFilter_Room;
 
   private final SharedSQLiteStatement deleteByIdStatement;
 
@@ -126,6 +129,67 @@ public final class EventFilterDao_Impl implements EventFilterDao {
         return _query;
       }
     };
+    this.__upsertionAdapterOfEventFilter_Room = new EntityUpsertionAdapter<EventFilter_Room>(new EntityInsertionAdapter<EventFilter_Room>(database) {
+      @Override
+      public String d() {
+        // OR REPLACE makes a filter with an existing eventFilterID overwrite the stored row.
+        return "INSERT INTO `EventFilter` (`eventFilterID`,`companyID`,`companyName`,`name`,`type`) VALUES (?,?,?,?,?)";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, EventFilter_Room entity) {
+        stmt.bindLong(1, entity.getEventFilterID());
+        stmt.bindLong(2, entity.getCompanyID());
+        if (entity.getCompanyName() == null) {
+          stmt.bindNull(3);
+        } else {
+          stmt.bindString(3, entity.getCompanyName());
+        }
+        if (entity.getName() == null) {
+          stmt.bindNull(4);
+        } else {
+          stmt.bindString(4, entity.getName());
+        }
+        // The type passes through the converter, and a null result is stored as SQL NULL rather
+        // than a string.
+        final String _tmp = __roomConverters.fromEventFilterType(entity.getType());
+        if (_tmp == null) {
+          stmt.bindNull(5);
+        } else {
+          stmt.bindString(5, _tmp);
+        }
+      }
+    }, new EntityDeletionOrUpdateAdapter<EventFilter_Room>(database) {
+      @Override
+      public String d() {
+        // Parameter 6 binds the key for the WHERE clause, and parameter 1 writes the same id back,
+        // so the key never changes. OR ABORT cancels the statement on a constraint conflict.
+        return "UPDATE OR ABORT `EventFilter` SET `eventFilterID` = ?,`companyID` = ?,`companyName` = ?,`name` = ?,`type` = ? WHERE `eventFilterID` = ?";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, EventFilter_Room entity) {
+        stmt.bindLong(1, entity.getEventFilterID());
+        stmt.bindLong(2, entity.getCompanyID());
+        if (entity.getCompanyName() == null) {
+          stmt.bindNull(3);
+        } else {
+          stmt.bindString(3, entity.getCompanyName());
+        }
+        if (entity.getName() == null) {
+          stmt.bindNull(4);
+        } else {
+          stmt.bindString(4, entity.getName());
+        }
+        final String _tmp = __roomConverters.fromEventFilterType(entity.getType());
+        if (_tmp == null) {
+          stmt.bindNull(5);
+        } else {
+          stmt.bindString(5, _tmp);
+        }
+        stmt.bindLong(6, entity.getEventFilterID());
+      }
+    });
   }
 
   public static List<Class<?>> getRequiredConverters() {
@@ -218,5 +282,101 @@ public final class EventFilterDao_Impl implements EventFilterDao {
             _statement.i();
           }
         });
+  }
+
+  @Override
+  public void insert(final EventFilter_Room... entities) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      insertionAdapter.insert(entities);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
+
+  @Override
+  public void insertCollection(final Collection<? extends EventFilter_Room> entities) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      insertionAdapter.insert(entities);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
+
+  @Override
+  public void upsert(final EventFilter_Room... entities) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      __upsertionAdapterOfEventFilter_Room.upsert(entities);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
+
+  @Override
+  public void upsert(final Collection<? extends EventFilter_Room> entities) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      __upsertionAdapterOfEventFilter_Room.upsert(entities);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
+
+  @Override
+  public void update(final EventFilter_Room... entities) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      updateAdapter.handleMultiple(entities);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
+
+  @Override
+  public void updateCollection(final Collection<? extends EventFilter_Room> entities) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      updateAdapter.handleMultiple(entities);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
+
+  @Override
+  public void delete(final EventFilter_Room... entities) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      deletionAdapter.handleMultiple(entities);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
+
+  @Override
+  public void deleteCollection(final Collection<? extends EventFilter_Room> entities) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      deletionAdapter.handleMultiple(entities);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
   }
 }

@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.room.encrypted.daos;
 
 import android.database.Cursor;
+import androidx.room.EntityUpsertionAdapter;
 import android.os.CancellationSignal;
 
 import androidx.room.CoroutinesRoom;
@@ -52,6 +53,8 @@ public final class FileDao_Impl implements FileDao {
     private final EntityDeletionOrUpdateAdapter<File_Room> deletionAdapter;
 
     private final EntityDeletionOrUpdateAdapter<File_Room> updateAdapter;
+
+  private final EntityUpsertionAdapter<File_Room> __upsertionAdapterOfFile_Room;
 
     private final SharedSQLiteStatement deleteByIdStatement;
 
@@ -444,7 +447,363 @@ public final class FileDao_Impl implements FileDao {
                 return "UPDATE Files SET parentID = ? WHERE file_id = ?";
             }
         };
-    }
+    this.__upsertionAdapterOfFile_Room = new EntityUpsertionAdapter<File_Room>(new EntityInsertionAdapter<File_Room>(database) {
+            @Override
+            public String createQuery() {
+                // REPLACE means a row with the same file_id is deleted and re-inserted whole, so
+                // columns missing from the new object end up NULL instead of keeping their old
+                // values. The placeholder order here fixes the bind indices 1 to 31 used below.
+                return "INSERT INTO `Files` (`file_id`,`name`,`owner`,`parentID`,`typeID`,`isFolder`,`ext`,`timesDownloaded`,`previewURL`,`previewBase64`,`downloadURL`,`mime`,`status`,`fileType`,`dateDeleted`,`lastDownload`,`uploaded`,`latestFolderContentUpdate`,`md5`,`isEncrypted`,`iv`,`encryptionKeys`,`permission_rawString`,`dimensions_id`,`dimensions_changeDate`,`dimensions_width`,`dimensions_height`,`fileSize_kb`,`fileSize_byte`,`fileSize_value`,`fileSize_unit`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+            }
+
+            @Override
+            public void bind(SupportSQLiteStatement stmt, File_Room value) {
+                // Bind indices must follow the column order of the INSERT text exactly, because a
+                // shift silently writes values into the wrong columns.
+                stmt.bindLong(1, value.getFileId());
+                if (value.getName() == null) {
+                    stmt.bindNull(2);
+                } else {
+                    stmt.bindString(2, value.getName());
+                }
+                stmt.bindLong(3, value.getOwner());
+                stmt.bindLong(4, value.getParentId());
+                stmt.bindLong(5, value.getTypeId());
+                final int _tmp;
+                // Booleans are stored as 1 or 0, and readers treat any non-zero value as true.
+                _tmp = value.isFolder() ? 1 : 0;
+                stmt.bindLong(6, _tmp);
+                if (value.getExt() == null) {
+                    stmt.bindNull(7);
+                } else {
+                    stmt.bindString(7, value.getExt());
+                }
+                stmt.bindLong(8, value.getTimesDownloaded());
+                if (value.getPreviewUrl() == null) {
+                    stmt.bindNull(9);
+                } else {
+                    stmt.bindString(9, value.getPreviewUrl());
+                }
+                if (value.getPreviewBase64() == null) {
+                    stmt.bindNull(10);
+                } else {
+                    stmt.bindString(10, value.getPreviewBase64());
+                }
+                if (value.getDownloadUrl() == null) {
+                    stmt.bindNull(11);
+                } else {
+                    stmt.bindString(11, value.getDownloadUrl());
+                }
+                if (value.getMime() == null) {
+                    stmt.bindNull(12);
+                } else {
+                    stmt.bindString(12, value.getMime());
+                }
+                final String _tmpString;
+                // A null status from the converter is stored as SQL NULL, not as an empty string.
+                _tmpString = converters.fileStatusToString(value.getStatus());
+                if (_tmpString == null) {
+                    stmt.bindNull(13);
+                } else {
+                    stmt.bindString(13, _tmpString);
+                }
+                final String _tmpString_1;
+                _tmpString_1 = converters.typeToString(value.getFileType());
+                if (_tmpString_1 == null) {
+                    stmt.bindNull(14);
+                } else {
+                    stmt.bindString(14, _tmpString_1);
+                }
+                final Long _tmpLong;
+                // Dates go through dateToLong, so a null date is stored as NULL and reads back as
+                // a null APIDate.
+                _tmpLong = converters.dateToLong(value.getDateDeleted());
+                if (_tmpLong == null) {
+                    stmt.bindNull(15);
+                } else {
+                    stmt.bindLong(15, _tmpLong);
+                }
+                final Long _tmpLong_1;
+                _tmpLong_1 = converters.dateToLong(value.getLastDownload());
+                if (_tmpLong_1 == null) {
+                    stmt.bindNull(16);
+                } else {
+                    stmt.bindLong(16, _tmpLong_1);
+                }
+                final Long _tmpLong_2;
+                _tmpLong_2 = converters.dateToLong(value.getUploaded());
+                if (_tmpLong_2 == null) {
+                    stmt.bindNull(17);
+                } else {
+                    stmt.bindLong(17, _tmpLong_2);
+                }
+                final Long _tmpLong_3;
+                _tmpLong_3 = converters.dateToLong(value.getLatestFolderContentUpdate());
+                if (_tmpLong_3 == null) {
+                    stmt.bindNull(18);
+                } else {
+                    stmt.bindLong(18, _tmpLong_3);
+                }
+                if (value.getMd5() == null) {
+                    stmt.bindNull(19);
+                } else {
+                    stmt.bindString(19, value.getMd5());
+                }
+                final int _tmp_1;
+                _tmp_1 = value.isEncrypted() ? 1 : 0;
+                stmt.bindLong(20, _tmp_1);
+                if (value.getIv() == null) {
+                    stmt.bindNull(21);
+                } else {
+                    // The IV is stored as a raw blob, not as text.
+                    stmt.bindBlob(21, value.getIv());
+                }
+                final String _tmpString_2;
+                // The key list is stored as one JSON text column, and parseFileEncryptionKeys
+                // turns it back on read.
+                _tmpString_2 = converters.fileEncryptionKeysToJson(value.getEncryptionKeys());
+                if (_tmpString_2 == null) {
+                    stmt.bindNull(22);
+                } else {
+                    stmt.bindString(22, _tmpString_2);
+                }
+                final Permission _tmpPermission;
+                _tmpPermission = value.getPermission();
+                // A missing Permission and a Permission whose raw string is null both store NULL.
+                // Readers rebuild a Permission only when the column is non-NULL, so both cases
+                // read back as no Permission.
+                if (_tmpPermission != null) {
+                    if (_tmpPermission.getRawString() == null) {
+                        stmt.bindNull(23);
+                    } else {
+                        stmt.bindString(23, _tmpPermission.getRawString());
+                    }
+                } else {
+                    stmt.bindNull(23);
+                }
+                final MediaDimension _tmpMediaDimension;
+                _tmpMediaDimension = value.getDimensions();
+                // The dimension fields are flattened into four dimensions_* columns. Width and
+                // height are primitive ints and are always bound when the object exists, so a
+                // stored dimension always has non-NULL width and height.
+                if (_tmpMediaDimension != null) {
+                    if (_tmpMediaDimension.getId() == null) {
+                        stmt.bindNull(24);
+                    } else {
+                        stmt.bindLong(24, _tmpMediaDimension.getId());
+                    }
+                    final Long _tmpLong_4;
+                    _tmpLong_4 = converters.dateToLong(_tmpMediaDimension.getChangeDate());
+                    if (_tmpLong_4 == null) {
+                        stmt.bindNull(25);
+                    } else {
+                        stmt.bindLong(25, _tmpLong_4);
+                    }
+                    stmt.bindLong(26, _tmpMediaDimension.getWidth());
+                    stmt.bindLong(27, _tmpMediaDimension.getHeight());
+                } else {
+                    stmt.bindNull(24);
+                    stmt.bindNull(25);
+                    stmt.bindNull(26);
+                    stmt.bindNull(27);
+                }
+                final FileSize _tmpFileSize;
+                _tmpFileSize = value.getFileSize();
+                // The size fields are flattened into four fileSize_* columns. Kilobytes, bytes and
+                // value are primitives, so a present FileSize never stores all four as NULL and
+                // reads back as an object.
+                if (_tmpFileSize != null) {
+                    stmt.bindLong(28, _tmpFileSize.getKilobytes());
+                    stmt.bindLong(29, _tmpFileSize.getBytes());
+                    stmt.bindDouble(30, _tmpFileSize.getValue());
+                    final String _tmpString_3;
+                    _tmpString_3 = converters.memoryUnitsToString(_tmpFileSize.getUnit());
+                    if (_tmpString_3 == null) {
+                        stmt.bindNull(31);
+                    } else {
+                        stmt.bindString(31, _tmpString_3);
+                    }
+                } else {
+                    // With no FileSize all four columns are NULL, and readers then return a null
+                    // FileSize.
+                    stmt.bindNull(28);
+                    stmt.bindNull(29);
+                    stmt.bindNull(30);
+                    stmt.bindNull(31);
+                }
+            }
+        }, new EntityDeletionOrUpdateAdapter<File_Room>(database) {
+            @Override
+            public String createQuery() {
+                // ABORT makes a constraint failure fail the statement instead of replacing another
+                // row. The extra 32nd placeholder is the WHERE key.
+                return "UPDATE OR ABORT `Files` SET `file_id` = ?,`name` = ?,`owner` = ?,`parentID` = ?,`typeID` = ?,`isFolder` = ?,`ext` = ?,`timesDownloaded` = ?,`previewURL` = ?,`previewBase64` = ?,`downloadURL` = ?,`mime` = ?,`status` = ?,`fileType` = ?,`dateDeleted` = ?,`lastDownload` = ?,`uploaded` = ?,`latestFolderContentUpdate` = ?,`md5` = ?,`isEncrypted` = ?,`iv` = ?,`encryptionKeys` = ?,`permission_rawString` = ?,`dimensions_id` = ?,`dimensions_changeDate` = ?,`dimensions_width` = ?,`dimensions_height` = ?,`fileSize_kb` = ?,`fileSize_byte` = ?,`fileSize_value` = ?,`fileSize_unit` = ? WHERE `file_id` = ?";
+            }
+
+            @Override
+            public void bind(SupportSQLiteStatement stmt, File_Room value) {
+                // Indices 1 to 31 mirror the insert binding. Any change there must be repeated
+                // here.
+                stmt.bindLong(1, value.getFileId());
+                if (value.getName() == null) {
+                    stmt.bindNull(2);
+                } else {
+                    stmt.bindString(2, value.getName());
+                }
+                stmt.bindLong(3, value.getOwner());
+                stmt.bindLong(4, value.getParentId());
+                stmt.bindLong(5, value.getTypeId());
+                final int _tmp;
+                _tmp = value.isFolder() ? 1 : 0;
+                stmt.bindLong(6, _tmp);
+                if (value.getExt() == null) {
+                    stmt.bindNull(7);
+                } else {
+                    stmt.bindString(7, value.getExt());
+                }
+                stmt.bindLong(8, value.getTimesDownloaded());
+                if (value.getPreviewUrl() == null) {
+                    stmt.bindNull(9);
+                } else {
+                    stmt.bindString(9, value.getPreviewUrl());
+                }
+                if (value.getPreviewBase64() == null) {
+                    stmt.bindNull(10);
+                } else {
+                    stmt.bindString(10, value.getPreviewBase64());
+                }
+                if (value.getDownloadUrl() == null) {
+                    stmt.bindNull(11);
+                } else {
+                    stmt.bindString(11, value.getDownloadUrl());
+                }
+                if (value.getMime() == null) {
+                    stmt.bindNull(12);
+                } else {
+                    stmt.bindString(12, value.getMime());
+                }
+                final String _tmpString;
+                _tmpString = converters.fileStatusToString(value.getStatus());
+                if (_tmpString == null) {
+                    stmt.bindNull(13);
+                } else {
+                    stmt.bindString(13, _tmpString);
+                }
+                final String _tmpString_1;
+                _tmpString_1 = converters.typeToString(value.getFileType());
+                if (_tmpString_1 == null) {
+                    stmt.bindNull(14);
+                } else {
+                    stmt.bindString(14, _tmpString_1);
+                }
+                final Long _tmpLong;
+                _tmpLong = converters.dateToLong(value.getDateDeleted());
+                if (_tmpLong == null) {
+                    stmt.bindNull(15);
+                } else {
+                    stmt.bindLong(15, _tmpLong);
+                }
+                final Long _tmpLong_1;
+                _tmpLong_1 = converters.dateToLong(value.getLastDownload());
+                if (_tmpLong_1 == null) {
+                    stmt.bindNull(16);
+                } else {
+                    stmt.bindLong(16, _tmpLong_1);
+                }
+                final Long _tmpLong_2;
+                _tmpLong_2 = converters.dateToLong(value.getUploaded());
+                if (_tmpLong_2 == null) {
+                    stmt.bindNull(17);
+                } else {
+                    stmt.bindLong(17, _tmpLong_2);
+                }
+                final Long _tmpLong_3;
+                _tmpLong_3 = converters.dateToLong(value.getLatestFolderContentUpdate());
+                if (_tmpLong_3 == null) {
+                    stmt.bindNull(18);
+                } else {
+                    stmt.bindLong(18, _tmpLong_3);
+                }
+                if (value.getMd5() == null) {
+                    stmt.bindNull(19);
+                } else {
+                    stmt.bindString(19, value.getMd5());
+                }
+                final int _tmp_1;
+                _tmp_1 = value.isEncrypted() ? 1 : 0;
+                stmt.bindLong(20, _tmp_1);
+                if (value.getIv() == null) {
+                    stmt.bindNull(21);
+                } else {
+                    stmt.bindBlob(21, value.getIv());
+                }
+                final String _tmpString_2;
+                _tmpString_2 = converters.fileEncryptionKeysToJson(value.getEncryptionKeys());
+                if (_tmpString_2 == null) {
+                    stmt.bindNull(22);
+                } else {
+                    stmt.bindString(22, _tmpString_2);
+                }
+                final Permission _tmpPermission;
+                _tmpPermission = value.getPermission();
+                if (_tmpPermission != null) {
+                    if (_tmpPermission.getRawString() == null) {
+                        stmt.bindNull(23);
+                    } else {
+                        stmt.bindString(23, _tmpPermission.getRawString());
+                    }
+                } else {
+                    stmt.bindNull(23);
+                }
+                final MediaDimension _tmpMediaDimension;
+                _tmpMediaDimension = value.getDimensions();
+                if (_tmpMediaDimension != null) {
+                    if (_tmpMediaDimension.getId() == null) {
+                        stmt.bindNull(24);
+                    } else {
+                        stmt.bindLong(24, _tmpMediaDimension.getId());
+                    }
+                    final Long _tmpLong_4;
+                    _tmpLong_4 = converters.dateToLong(_tmpMediaDimension.getChangeDate());
+                    if (_tmpLong_4 == null) {
+                        stmt.bindNull(25);
+                    } else {
+                        stmt.bindLong(25, _tmpLong_4);
+                    }
+                    stmt.bindLong(26, _tmpMediaDimension.getWidth());
+                    stmt.bindLong(27, _tmpMediaDimension.getHeight());
+                } else {
+                    stmt.bindNull(24);
+                    stmt.bindNull(25);
+                    stmt.bindNull(26);
+                    stmt.bindNull(27);
+                }
+                final FileSize _tmpFileSize;
+                _tmpFileSize = value.getFileSize();
+                if (_tmpFileSize != null) {
+                    stmt.bindLong(28, _tmpFileSize.getKilobytes());
+                    stmt.bindLong(29, _tmpFileSize.getBytes());
+                    stmt.bindDouble(30, _tmpFileSize.getValue());
+                    final String _tmpString_3;
+                    _tmpString_3 = converters.memoryUnitsToString(_tmpFileSize.getUnit());
+                    if (_tmpString_3 == null) {
+                        stmt.bindNull(31);
+                    } else {
+                        stmt.bindString(31, _tmpString_3);
+                    }
+                } else {
+                    stmt.bindNull(28);
+                    stmt.bindNull(29);
+                    stmt.bindNull(30);
+                    stmt.bindNull(31);
+                }
+                // The WHERE key takes the same file id as the SET clause, so this update can never
+                // move a row to a new id. A row that does not exist is left untouched and nothing
+                // is inserted.
+                stmt.bindLong(32, value.getFileId());
+            }
+        });
+  }
 
     // No extra converter classes need to be supplied from outside; RoomConverters is created
     // directly as a field.
@@ -3238,4 +3597,100 @@ public final class FileDao_Impl implements FileDao {
             _statement.release();
         }
     }
+
+  @Override
+  public void insert(final File_Room... entities) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      insertionAdapter.insert(entities);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
+
+  @Override
+  public void insertCollection(final Collection<? extends File_Room> entities) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      insertionAdapter.insert(entities);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
+
+  @Override
+  public void upsert(final File_Room... entities) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      __upsertionAdapterOfFile_Room.upsert(entities);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
+
+  @Override
+  public void upsert(final Collection<? extends File_Room> entities) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      __upsertionAdapterOfFile_Room.upsert(entities);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
+
+  @Override
+  public void update(final File_Room... entities) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      updateAdapter.handleMultiple(entities);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
+
+  @Override
+  public void updateCollection(final Collection<? extends File_Room> entities) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      updateAdapter.handleMultiple(entities);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
+
+  @Override
+  public void delete(final File_Room... entities) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      deletionAdapter.handleMultiple(entities);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
+
+  @Override
+  public void deleteCollection(final Collection<? extends File_Room> entities) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      deletionAdapter.handleMultiple(entities);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
 }

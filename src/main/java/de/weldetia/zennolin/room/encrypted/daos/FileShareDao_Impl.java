@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.room.encrypted.daos;
 
 import android.database.Cursor;
+import androidx.room.EntityUpsertionAdapter;
 
 import androidx.collection.LongSparseArray;
 import androidx.room.CoroutinesRoom;
@@ -47,6 +48,8 @@ public final class FileShareDao_Impl implements FileShareDao {
   private final EntityDeletionOrUpdateAdapter<FileShare_Room> deleteAdapter;
 
   private final EntityDeletionOrUpdateAdapter<FileShare_Room> updateAdapter;
+
+  private final EntityUpsertionAdapter<FileShare_Room> __upsertionAdapterOfFileShare_Room;
 
   /**
    * One converter instance is shared by all adapters and queries of this DAO.
@@ -168,6 +171,104 @@ public final class FileShareDao_Impl implements FileShareDao {
         statement.bindLong(12, entity.getChatId());
       }
     };
+    this.__upsertionAdapterOfFileShare_Room = new EntityUpsertionAdapter<FileShare_Room>(new EntityInsertionAdapter<FileShare_Room>(database) {
+      @Override
+      public String createQuery() {
+        // On a conflict with an existing (file_id, chat_id) row, the old row is replaced with this
+        // one instead of the insert failing.
+        return "INSERT INTO `FileShare` (`file_id`,`chat_id`,`chatType`,`name`,`image`,`sharedAt`,`firstMemberID`,`memberCount`,`deletedMemberCount`,`channelType`) VALUES (?,?,?,?,?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement statement, FileShare_Room entity) {
+        statement.bindLong(1, entity.getFileId());
+        statement.bindLong(2, entity.getChatId());
+        // Null results from the converters and nullable fields are stored as SQL NULL. The reader
+        // turns NULL back into null through the same converters.
+        final String _tmp = converters.chatTypeToString(entity.getChatType());
+        if (_tmp == null) {
+          statement.bindNull(3);
+        } else {
+          statement.bindString(3, _tmp);
+        }
+        if (entity.getName() == null) {
+          statement.bindNull(4);
+        } else {
+          statement.bindString(4, entity.getName());
+        }
+        if (entity.getImage() == null) {
+          statement.bindNull(5);
+        } else {
+          statement.bindString(5, entity.getImage());
+        }
+        final Long _tmp_1 = converters.dateToLong(entity.getSharedAt());
+        if (_tmp_1 == null) {
+          statement.bindNull(6);
+        } else {
+          statement.bindLong(6, _tmp_1);
+        }
+        // The ten bind positions follow the column list of the query above. Adding or moving a
+        // column needs the same change here and in the update adapter.
+        statement.bindLong(7, entity.getFirstMemberId());
+        statement.bindLong(8, entity.getMemberCount());
+        statement.bindLong(9, entity.getUnreadCount());
+        final String _tmp_2 = converters.channelTypeToString(entity.getChannelType());
+        if (_tmp_2 == null) {
+          statement.bindNull(10);
+        } else {
+          statement.bindString(10, _tmp_2);
+        }
+      }
+    }, new EntityDeletionOrUpdateAdapter<FileShare_Room>(database) {
+      @Override
+      public String createQuery() {
+        // The primary key appears in the SET list and again in the WHERE clause. Positions 11 and
+        // 12 bind the current key, so a row is rewritten under the same key. If no row has that
+        // key, nothing changes.
+        return "UPDATE OR ABORT `FileShare` SET `file_id` = ?,`chat_id` = ?,`chatType` = ?,`name` = ?,`image` = ?,`sharedAt` = ?,`firstMemberID` = ?,`memberCount` = ?,`deletedMemberCount` = ?,`channelType` = ? WHERE `file_id` = ? AND `chat_id` = ?";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement statement, FileShare_Room entity) {
+        statement.bindLong(1, entity.getFileId());
+        statement.bindLong(2, entity.getChatId());
+        final String _tmp = converters.chatTypeToString(entity.getChatType());
+        if (_tmp == null) {
+          statement.bindNull(3);
+        } else {
+          statement.bindString(3, _tmp);
+        }
+        if (entity.getName() == null) {
+          statement.bindNull(4);
+        } else {
+          statement.bindString(4, entity.getName());
+        }
+        if (entity.getImage() == null) {
+          statement.bindNull(5);
+        } else {
+          statement.bindString(5, entity.getImage());
+        }
+        final Long _tmp_1 = converters.dateToLong(entity.getSharedAt());
+        if (_tmp_1 == null) {
+          statement.bindNull(6);
+        } else {
+          statement.bindLong(6, _tmp_1);
+        }
+        statement.bindLong(7, entity.getFirstMemberId());
+        statement.bindLong(8, entity.getMemberCount());
+        statement.bindLong(9, entity.getUnreadCount());
+        final String _tmp_2 = converters.channelTypeToString(entity.getChannelType());
+        if (_tmp_2 == null) {
+          statement.bindNull(10);
+        } else {
+          statement.bindString(10, _tmp_2);
+        }
+        // The WHERE key is taken from the entity too, so changing the key through this adapter
+        // cannot reach the stored row with the old key.
+        statement.bindLong(11, entity.getFileId());
+        statement.bindLong(12, entity.getChatId());
+      }
+    });
   }
 
   @Override
@@ -672,5 +773,101 @@ public final class FileShareDao_Impl implements FileShareDao {
    */
   public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
+  }
+
+  @Override
+  public void insert(final FileShare_Room... entities) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      insertAdapter.insert(entities);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
+
+  @Override
+  public void insertCollection(final Collection<? extends FileShare_Room> entities) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      insertAdapter.insert(entities);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
+
+  @Override
+  public void upsert(final FileShare_Room... entities) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      __upsertionAdapterOfFileShare_Room.upsert(entities);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
+
+  @Override
+  public void upsert(final Collection<? extends FileShare_Room> entities) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      __upsertionAdapterOfFileShare_Room.upsert(entities);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
+
+  @Override
+  public void update(final FileShare_Room... entities) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      updateAdapter.handleMultiple(entities);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
+
+  @Override
+  public void updateCollection(final Collection<? extends FileShare_Room> entities) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      updateAdapter.handleMultiple(entities);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
+
+  @Override
+  public void delete(final FileShare_Room... entities) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      deleteAdapter.handleMultiple(entities);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
+
+  @Override
+  public void deleteCollection(final Collection<? extends FileShare_Room> entities) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      deleteAdapter.handleMultiple(entities);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
   }
 }

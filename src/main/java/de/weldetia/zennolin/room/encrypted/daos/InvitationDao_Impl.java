@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.room.encrypted.daos;
 
 import android.database.Cursor;
+import androidx.room.EntityUpsertionAdapter;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.CoroutinesRoom;
@@ -44,6 +45,8 @@ public final class InvitationDao_Impl implements InvitationDao {
   private final EntityDeletionOrUpdateAdapter<Invitation_Room> __deletionAdapterOfInvitation_Room;
 
   private final EntityDeletionOrUpdateAdapter<Invitation_Room> __updateAdapterOfInvitation_Room;
+
+  private final EntityUpsertionAdapter<Invitation_Room> __upsertionAdapterOfInvitation_Room;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteByEventId;
 
@@ -248,6 +251,184 @@ public final class InvitationDao_Impl implements InvitationDao {
         return _query;
       }
     };
+    this.__upsertionAdapterOfInvitation_Room = new EntityUpsertionAdapter<Invitation_Room>(new EntityInsertionAdapter<Invitation_Room>(__db) {
+      @Override
+      public String createQuery() {
+        // INSERT OR REPLACE means a row with an existing id is deleted and replaced whole, so
+        // fields left null on the new object overwrite stored values. The column order here must
+        // match the bind indexes 1 to 13 below.
+        return "INSERT INTO `INVITATIONS` (`id`,`eventID`,`created`,`inviter`,`responded`,`respondStatus`,`invitee_userID`,`invitee_firstName`,`invitee_lastName`,`channel_channelID`,`channel_name`,`channel_image`,`channel_mayManage`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, Invitation_Room value) {
+        stmt.bindLong(1, value.getId());
+        if (value.getEventId() == null) {
+          stmt.bindNull(2);
+        } else {
+          stmt.bindLong(2, value.getEventId());
+        }
+        final Long _tmp;
+        _tmp = __roomConverters.dateToLong(value.getCreated());
+        if (_tmp == null) {
+          stmt.bindNull(3);
+        } else {
+          stmt.bindLong(3, _tmp);
+        }
+        if (value.getInviterId() == null) {
+          stmt.bindNull(4);
+        } else {
+          stmt.bindLong(4, value.getInviterId());
+        }
+        final Long _tmp_1;
+        _tmp_1 = __roomConverters.dateToLong(value.getResponded());
+        if (_tmp_1 == null) {
+          stmt.bindNull(5);
+        } else {
+          stmt.bindLong(5, _tmp_1);
+        }
+        final String _tmp_2;
+        _tmp_2 = __roomConverters.respondStatusToString(value.getRespondStatus());
+        if (_tmp_2 == null) {
+          stmt.bindNull(6);
+        } else {
+          stmt.bindString(6, _tmp_2);
+        }
+        // A null invitee writes NULL to all three invitee columns, which is exactly the pattern
+        // the readers use to rebuild a null invitee. Any non-null invitee always writes its
+        // userId, so it never reads back as null.
+        final UserWithName _tmpInvitee;
+        _tmpInvitee = value.getInvitee();
+        if (_tmpInvitee != null) {
+          stmt.bindLong(7, _tmpInvitee.getUserId());
+          if (_tmpInvitee.getFirstName() == null) {
+            stmt.bindNull(8);
+          } else {
+            stmt.bindString(8, _tmpInvitee.getFirstName());
+          }
+          if (_tmpInvitee.getLastName() == null) {
+            stmt.bindNull(9);
+          } else {
+            stmt.bindString(9, _tmpInvitee.getLastName());
+          }
+        } else {
+          stmt.bindNull(7);
+          stmt.bindNull(8);
+          stmt.bindNull(9);
+        }
+        // A null channel writes NULL to all four channel columns, matching the all-NULL test on
+        // read. A non-null channel always writes channelId and mayManage, so it round-trips as
+        // non-null.
+        final ChatLite _tmpChannel;
+        _tmpChannel = value.getChannel();
+        if (_tmpChannel != null) {
+          stmt.bindLong(10, _tmpChannel.getChannelId());
+          if (_tmpChannel.getName() == null) {
+            stmt.bindNull(11);
+          } else {
+            stmt.bindString(11, _tmpChannel.getName());
+          }
+          if (_tmpChannel.getImage() == null) {
+            stmt.bindNull(12);
+          } else {
+            stmt.bindString(12, _tmpChannel.getImage());
+          }
+          stmt.bindLong(13, _tmpChannel.getMayManage());
+        } else {
+          stmt.bindNull(10);
+          stmt.bindNull(11);
+          stmt.bindNull(12);
+          stmt.bindNull(13);
+        }
+      }
+    }, new EntityDeletionOrUpdateAdapter<Invitation_Room>(__db) {
+      @Override
+      public String createQuery() {
+        // UPDATE OR ABORT rolls back only this statement on a constraint error and throws, which
+        // ends the surrounding transaction in updateAll. Parameter 14 is the WHERE id and is bound
+        // to the same id as parameter 1.
+        return "UPDATE OR ABORT `INVITATIONS` SET `id` = ?,`eventID` = ?,`created` = ?,`inviter` = ?,`responded` = ?,`respondStatus` = ?,`invitee_userID` = ?,`invitee_firstName` = ?,`invitee_lastName` = ?,`channel_channelID` = ?,`channel_name` = ?,`channel_image` = ?,`channel_mayManage` = ? WHERE `id` = ?";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, Invitation_Room value) {
+        stmt.bindLong(1, value.getId());
+        if (value.getEventId() == null) {
+          stmt.bindNull(2);
+        } else {
+          stmt.bindLong(2, value.getEventId());
+        }
+        final Long _tmp;
+        _tmp = __roomConverters.dateToLong(value.getCreated());
+        if (_tmp == null) {
+          stmt.bindNull(3);
+        } else {
+          stmt.bindLong(3, _tmp);
+        }
+        if (value.getInviterId() == null) {
+          stmt.bindNull(4);
+        } else {
+          stmt.bindLong(4, value.getInviterId());
+        }
+        final Long _tmp_1;
+        _tmp_1 = __roomConverters.dateToLong(value.getResponded());
+        if (_tmp_1 == null) {
+          stmt.bindNull(5);
+        } else {
+          stmt.bindLong(5, _tmp_1);
+        }
+        final String _tmp_2;
+        _tmp_2 = __roomConverters.respondStatusToString(value.getRespondStatus());
+        if (_tmp_2 == null) {
+          stmt.bindNull(6);
+        } else {
+          stmt.bindString(6, _tmp_2);
+        }
+        final UserWithName _tmpInvitee;
+        _tmpInvitee = value.getInvitee();
+        if (_tmpInvitee != null) {
+          stmt.bindLong(7, _tmpInvitee.getUserId());
+          if (_tmpInvitee.getFirstName() == null) {
+            stmt.bindNull(8);
+          } else {
+            stmt.bindString(8, _tmpInvitee.getFirstName());
+          }
+          if (_tmpInvitee.getLastName() == null) {
+            stmt.bindNull(9);
+          } else {
+            stmt.bindString(9, _tmpInvitee.getLastName());
+          }
+        } else {
+          stmt.bindNull(7);
+          stmt.bindNull(8);
+          stmt.bindNull(9);
+        }
+        final ChatLite _tmpChannel;
+        _tmpChannel = value.getChannel();
+        if (_tmpChannel != null) {
+          stmt.bindLong(10, _tmpChannel.getChannelId());
+          if (_tmpChannel.getName() == null) {
+            stmt.bindNull(11);
+          } else {
+            stmt.bindString(11, _tmpChannel.getName());
+          }
+          if (_tmpChannel.getImage() == null) {
+            stmt.bindNull(12);
+          } else {
+            stmt.bindString(12, _tmpChannel.getImage());
+          }
+          stmt.bindLong(13, _tmpChannel.getMayManage());
+        } else {
+          stmt.bindNull(10);
+          stmt.bindNull(11);
+          stmt.bindNull(12);
+          stmt.bindNull(13);
+        }
+        // Binds the WHERE clause; because parameter 1 sets id to the same value, an update can
+        // never change a row's primary key.
+        stmt.bindLong(14, value.getId());
+      }
+    });
   }
 
   @Override
@@ -604,5 +785,101 @@ public final class InvitationDao_Impl implements InvitationDao {
    */
   public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
+  }
+
+  @Override
+  public void insert(final Invitation_Room... entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfInvitation_Room.insert(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void insertCollection(final Collection<? extends Invitation_Room> entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfInvitation_Room.insert(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void upsert(final Invitation_Room... entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __upsertionAdapterOfInvitation_Room.upsert(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void upsert(final Collection<? extends Invitation_Room> entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __upsertionAdapterOfInvitation_Room.upsert(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void update(final Invitation_Room... entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfInvitation_Room.handleMultiple(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void updateCollection(final Collection<? extends Invitation_Room> entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfInvitation_Room.handleMultiple(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void delete(final Invitation_Room... entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfInvitation_Room.handleMultiple(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void deleteCollection(final Collection<? extends Invitation_Room> entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfInvitation_Room.handleMultiple(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
   }
 }

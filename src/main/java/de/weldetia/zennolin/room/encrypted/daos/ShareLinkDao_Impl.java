@@ -1,6 +1,8 @@
 package de.weldetia.zennolin.room.encrypted.daos;
 
 import android.database.Cursor;
+import java.util.Collection;
+import androidx.room.EntityUpsertionAdapter;
 
 import androidx.room.CoroutinesRoom;
 import androidx.room.EntityDeletionOrUpdateAdapter;
@@ -35,6 +37,8 @@ public final class ShareLinkDao_Impl implements ShareLinkDao {
   private final EntityDeletionOrUpdateAdapter<ShareLink_Room> __deletionAdapterOfShareLink_Room;
 
   private final EntityDeletionOrUpdateAdapter<ShareLink_Room> __updateAdapterOfShareLink_Room;
+
+  private final EntityUpsertionAdapter<ShareLink_Room> __upsertionAdapterOfShareLink_Room;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteByFileId;
 
@@ -139,6 +143,85 @@ public final class ShareLinkDao_Impl implements ShareLinkDao {
         return _query;
       }
     };
+    this.__upsertionAdapterOfShareLink_Room = new EntityUpsertionAdapter<ShareLink_Room>(new EntityInsertionAdapter<ShareLink_Room>(__db) {
+      @Override
+      public String d() {
+        // With REPLACE, a row whose share_id already exists is deleted and reinserted, so
+        // inserting a link again overwrites every column instead of failing.
+        return "INSERT INTO `ShareLink` (`share_id`,`fileID`,`isActive`,`key`,`url`,`created`,`isShareProtected`) VALUES (?,?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void g(SupportSQLiteStatement stmt, ShareLink_Room value) {
+        stmt.bindLong(1, value.getId());
+        stmt.bindLong(2, value.getFileId());
+        // SQLite has no boolean type, so isActive is stored as 1 or 0 and read back as "not zero".
+        final int _tmp;
+        _tmp = value.isActive() ? 1 : 0;
+        stmt.bindLong(3, _tmp);
+        if (value.getKey() == null) {
+          stmt.bindNull(4);
+        } else {
+          stmt.bindString(4, value.getKey());
+        }
+        if (value.getUrl() == null) {
+          stmt.bindNull(5);
+        } else {
+          stmt.bindString(5, value.getUrl());
+        }
+        // The created date goes through the converter; a null date is stored as NULL rather than
+        // 0, so "unknown" stays apart from the epoch.
+        final Long _tmp_1;
+        _tmp_1 = __converters.dateToLong(value.getCreated());
+        if (_tmp_1 == null) {
+          stmt.bindNull(6);
+        } else {
+          stmt.bindLong(6, _tmp_1);
+        }
+        final int _tmp_2;
+        _tmp_2 = value.isShareProtected() ? 1 : 0;
+        stmt.bindLong(7, _tmp_2);
+      }
+    }, new EntityDeletionOrUpdateAdapter<ShareLink_Room>(__db) {
+      @Override
+      public String d() {
+        // ABORT makes a constraint clash roll back this statement and throw, unlike the REPLACE
+        // used on insert.
+        return "UPDATE OR ABORT `ShareLink` SET `share_id` = ?,`fileID` = ?,`isActive` = ?,`key` = ?,`url` = ?,`created` = ?,`isShareProtected` = ? WHERE `share_id` = ?";
+      }
+
+      @Override
+      public void g(SupportSQLiteStatement stmt, ShareLink_Room value) {
+        stmt.bindLong(1, value.getId());
+        stmt.bindLong(2, value.getFileId());
+        final int _tmp;
+        _tmp = value.isActive() ? 1 : 0;
+        stmt.bindLong(3, _tmp);
+        if (value.getKey() == null) {
+          stmt.bindNull(4);
+        } else {
+          stmt.bindString(4, value.getKey());
+        }
+        if (value.getUrl() == null) {
+          stmt.bindNull(5);
+        } else {
+          stmt.bindString(5, value.getUrl());
+        }
+        final Long _tmp_1;
+        _tmp_1 = __converters.dateToLong(value.getCreated());
+        if (_tmp_1 == null) {
+          stmt.bindNull(6);
+        } else {
+          stmt.bindLong(6, _tmp_1);
+        }
+        final int _tmp_2;
+        _tmp_2 = value.isShareProtected() ? 1 : 0;
+        stmt.bindLong(7, _tmp_2);
+        // The eighth placeholder is the WHERE key. It takes the same id as the SET value, so an
+        // update can never move a row to a new share_id.
+        stmt.bindLong(8, value.getId());
+      }
+    });
   }
 
   @Override
@@ -252,5 +335,101 @@ public final class ShareLinkDao_Impl implements ShareLinkDao {
 
   public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
+  }
+
+  @Override
+  public void insert(final ShareLink_Room... entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfShareLink_Room.insert(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void insertCollection(final Collection<? extends ShareLink_Room> entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfShareLink_Room.insert(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void upsert(final ShareLink_Room... entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __upsertionAdapterOfShareLink_Room.upsert(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void upsert(final Collection<? extends ShareLink_Room> entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __upsertionAdapterOfShareLink_Room.upsert(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void update(final ShareLink_Room... entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfShareLink_Room.handleMultiple(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void updateCollection(final Collection<? extends ShareLink_Room> entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfShareLink_Room.handleMultiple(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void delete(final ShareLink_Room... entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfShareLink_Room.handleMultiple(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void deleteCollection(final Collection<? extends ShareLink_Room> entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfShareLink_Room.handleMultiple(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
   }
 }

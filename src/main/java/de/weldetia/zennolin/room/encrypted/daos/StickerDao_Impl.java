@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.room.encrypted.daos;
 
 import android.database.Cursor;
+import androidx.room.EntityUpsertionAdapter;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.CoroutinesRoom;
@@ -38,6 +39,8 @@ public final class StickerDao_Impl implements StickerDao {
   private final EntityDeletionOrUpdateAdapter<Sticker_Room> __deletionAdapterOfSticker_Room;
 
   private final EntityDeletionOrUpdateAdapter<Sticker_Room> __updateAdapterOfSticker_Room;
+
+  private final EntityUpsertionAdapter<Sticker_Room> __upsertionAdapterOfSticker_Room;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
@@ -148,6 +151,83 @@ public final class StickerDao_Impl implements StickerDao {
         return _query;
       }
     };
+    this.__upsertionAdapterOfSticker_Room = new EntityUpsertionAdapter<Sticker_Room>(new EntityInsertionAdapter<Sticker_Room>(__db) {
+      @Override
+      public String d() {
+        // nullif(?, 0) turns a sticker ID of 0 into NULL, so SQLite assigns the next rowid. For
+        // example, inserting ID 0 into a table whose highest ID is 41 gets ID 42. Any nonzero ID
+        // is kept and replaces an existing row with that ID.
+        return "INSERT INTO `Sticker` (`stickerID`,`name`,`extension`,`group`,`category`) VALUES (nullif(?, 0),?,?,?,?)";
+      }
+
+      @Override
+      public void g(SupportSQLiteStatement stmt, Sticker_Room value) {
+        stmt.bindLong(1, value.getStickerId());
+        if (value.getName() == null) {
+          stmt.bindNull(2);
+        } else {
+          stmt.bindString(2, value.getName());
+        }
+        if (value.getExtension() == null) {
+          stmt.bindNull(3);
+        } else {
+          stmt.bindString(3, value.getExtension());
+        }
+        final String _tmp;
+        // Group and category are stored as the converter's string form. Queries that filter on
+        // them must use the same converter, or no rows will match.
+        _tmp = __converters.stickerGroupToString(value.getGroup());
+        if (_tmp == null) {
+          stmt.bindNull(4);
+        } else {
+          stmt.bindString(4, _tmp);
+        }
+        final String _tmp_1;
+        _tmp_1 = __converters.stickerCategoryToString(value.getCategory());
+        if (_tmp_1 == null) {
+          stmt.bindNull(5);
+        } else {
+          stmt.bindString(5, _tmp_1);
+        }
+      }
+    }, new EntityDeletionOrUpdateAdapter<Sticker_Room>(__db) {
+      @Override
+      public String d() {
+        return "UPDATE OR ABORT `Sticker` SET `stickerID` = ?,`name` = ?,`extension` = ?,`group` = ?,`category` = ? WHERE `stickerID` = ?";
+      }
+
+      @Override
+      public void g(SupportSQLiteStatement stmt, Sticker_Room value) {
+        stmt.bindLong(1, value.getStickerId());
+        if (value.getName() == null) {
+          stmt.bindNull(2);
+        } else {
+          stmt.bindString(2, value.getName());
+        }
+        if (value.getExtension() == null) {
+          stmt.bindNull(3);
+        } else {
+          stmt.bindString(3, value.getExtension());
+        }
+        final String _tmp;
+        _tmp = __converters.stickerGroupToString(value.getGroup());
+        if (_tmp == null) {
+          stmt.bindNull(4);
+        } else {
+          stmt.bindString(4, _tmp);
+        }
+        final String _tmp_1;
+        _tmp_1 = __converters.stickerCategoryToString(value.getCategory());
+        if (_tmp_1 == null) {
+          stmt.bindNull(5);
+        } else {
+          stmt.bindString(5, _tmp_1);
+        }
+        // The WHERE key is the same sticker ID as in SET, so the primary key cannot change through
+        // an update.
+        stmt.bindLong(6, value.getStickerId());
+      }
+    });
   }
 
   @Override
@@ -475,5 +555,101 @@ public final class StickerDao_Impl implements StickerDao {
 
   public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
+  }
+
+  @Override
+  public void insert(final Sticker_Room... entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfSticker_Room.insert(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void insertCollection(final Collection<? extends Sticker_Room> entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfSticker_Room.insert(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void upsert(final Sticker_Room... entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __upsertionAdapterOfSticker_Room.upsert(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void upsert(final Collection<? extends Sticker_Room> entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __upsertionAdapterOfSticker_Room.upsert(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void update(final Sticker_Room... entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfSticker_Room.handleMultiple(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void updateCollection(final Collection<? extends Sticker_Room> entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfSticker_Room.handleMultiple(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void delete(final Sticker_Room... entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfSticker_Room.handleMultiple(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void deleteCollection(final Collection<? extends Sticker_Room> entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfSticker_Room.handleMultiple(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
   }
 }

@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.room.encrypted.daos;
 
 import android.database.Cursor;
+import androidx.room.EntityUpsertionAdapter;
 
 import androidx.room.CoroutinesRoom;
 import androidx.room.EntityDeletionOrUpdateAdapter;
@@ -41,6 +42,8 @@ public final class UserDao_Impl implements UserDao {
   private final EntityDeletionOrUpdateAdapter<User_Room> __deletionAdapterOfUser_Room;
 
   private final EntityDeletionOrUpdateAdapter<User_Room> __updateAdapterOfUser_Room;
+
+  private final EntityUpsertionAdapter<User_Room> __upsertionAdapterOfUser_Room;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteByUserIds;
 
@@ -266,6 +269,206 @@ public final class UserDao_Impl implements UserDao {
         return "DELETE FROM Users WHERE ID = ?";
       }
     };
+    this.__upsertionAdapterOfUser_Room = new EntityUpsertionAdapter<User_Room>(new EntityInsertionAdapter<User_Room>(__db) {
+      @Override
+      public String d() {
+        // INSERT OR REPLACE means a row whose userID already exists is overwritten in full, so
+        // every column is rewritten, and fields left null on the new object become NULL in the
+        // row.
+        return "INSERT INTO `Users` (`userID`,`firstName`,`lastName`,`online`,`status`,`isUserStatusKnown`,`active`,`deleted`,`timeJoined`,`isManager`,`image`,`allowsVoipCalls`,`id`,`name`,`company_id`,`created`,`notifications`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void g(SupportSQLiteStatement stmt, User_Room value) {
+        // Bind positions follow the column list in the SQL above; adding, removing or reordering a
+        // column needs the same change here and in the update adapter.
+        stmt.bindLong(1, value.getUserId());
+        if (value.getFirstName() == null) {
+          stmt.bindNull(2);
+        } else {
+          stmt.bindString(2, value.getFirstName());
+        }
+        if (value.getLastName() == null) {
+          stmt.bindNull(3);
+        } else {
+          stmt.bindString(3, value.getLastName());
+        }
+        // online is a nullable Boolean, so three states are kept: NULL for unknown, 1 for true and
+        // 0 for false.
+        final Integer _tmp;
+        if (value.getOnline() == null) {
+          _tmp = null;
+        } else {
+          _tmp = value.getOnline() ? 1 : 0;
+        }
+        if (_tmp == null) {
+          stmt.bindNull(4);
+        } else {
+          stmt.bindLong(4, _tmp);
+        }
+        if (value.getStatus() == null) {
+          stmt.bindNull(5);
+        } else {
+          stmt.bindString(5, value.getStatus());
+        }
+        // isUserStatusKnown is a primitive and is never NULL; it is always stored as 1 or 0.
+        final int _tmp_1;
+        _tmp_1 = value.isUserStatusKnown() ? 1 : 0;
+        stmt.bindLong(6, _tmp_1);
+        final Long _tmp_2 = __roomConverters.dateToLong(value.getActive());
+        if (_tmp_2 == null) {
+          stmt.bindNull(7);
+        } else {
+          stmt.bindLong(7, _tmp_2);
+        }
+        final Long _tmp_3 = __roomConverters.dateToLong(value.getDeleted());
+        if (_tmp_3 == null) {
+          stmt.bindNull(8);
+        } else {
+          stmt.bindLong(8, _tmp_3);
+        }
+        final Long _tmp_4 = __roomConverters.dateToLong(value.getTimeJoined());
+        if (_tmp_4 == null) {
+          stmt.bindNull(9);
+        } else {
+          stmt.bindLong(9, _tmp_4);
+        }
+        final int _tmp_5;
+        _tmp_5 = value.isManager() ? 1 : 0;
+        stmt.bindLong(10, _tmp_5);
+        if (value.getImage() == null) {
+          stmt.bindNull(11);
+        } else {
+          stmt.bindString(11, value.getImage());
+        }
+        // allowsVoipCalls is bound as a whole number; on read it is narrowed back to a byte, so
+        // only values from -128 to 127 come back unchanged.
+        stmt.bindLong(12, value.getAllowsVoipCalls());
+        // The embedded status is flattened into columns 13 to 17; when it is null, all five are
+        // bound as NULL, and the readers treat that as "no status".
+        final Status userStatus = value.getUserStatus();
+        if (userStatus != null) {
+          stmt.bindLong(13, userStatus.getId());
+          if (userStatus.getName() == null) {
+            stmt.bindNull(14);
+          } else {
+            stmt.bindString(14, userStatus.getName());
+          }
+          stmt.bindLong(15, userStatus.getCompanyId());
+          final Long _tmp_6 = __roomConverters.dateToLong(userStatus.getCreated());
+          if (_tmp_6 == null) {
+            stmt.bindNull(16);
+          } else {
+            stmt.bindLong(16, _tmp_6);
+          }
+          final int _tmp_7;
+          _tmp_7 = userStatus.isNotifications() ? 1 : 0;
+          stmt.bindLong(17, _tmp_7);
+        } else {
+          stmt.bindNull(13);
+          stmt.bindNull(14);
+          stmt.bindNull(15);
+          stmt.bindNull(16);
+          stmt.bindNull(17);
+        }
+      }
+    }, new EntityDeletionOrUpdateAdapter<User_Room>(__db) {
+      @Override
+      public String d() {
+        // UPDATE OR ABORT: a constraint conflict aborts the statement and its transaction is
+        // rolled back instead of replacing rows.
+        return "UPDATE OR ABORT `Users` SET `userID` = ?,`firstName` = ?,`lastName` = ?,`online` = ?,`status` = ?,`isUserStatusKnown` = ?,`active` = ?,`deleted` = ?,`timeJoined` = ?,`isManager` = ?,`image` = ?,`allowsVoipCalls` = ?,`id` = ?,`name` = ?,`company_id` = ?,`created` = ?,`notifications` = ? WHERE `userID` = ?";
+      }
+
+      @Override
+      public void g(SupportSQLiteStatement stmt, User_Room value) {
+        stmt.bindLong(1, value.getUserId());
+        if (value.getFirstName() == null) {
+          stmt.bindNull(2);
+        } else {
+          stmt.bindString(2, value.getFirstName());
+        }
+        if (value.getLastName() == null) {
+          stmt.bindNull(3);
+        } else {
+          stmt.bindString(3, value.getLastName());
+        }
+        final Integer _tmp;
+        if (value.getOnline() == null) {
+          _tmp = null;
+        } else {
+          _tmp = value.getOnline() ? 1 : 0;
+        }
+        if (_tmp == null) {
+          stmt.bindNull(4);
+        } else {
+          stmt.bindLong(4, _tmp);
+        }
+        if (value.getStatus() == null) {
+          stmt.bindNull(5);
+        } else {
+          stmt.bindString(5, value.getStatus());
+        }
+        final int _tmp_1;
+        _tmp_1 = value.isUserStatusKnown() ? 1 : 0;
+        stmt.bindLong(6, _tmp_1);
+        final Long _tmp_2 = __roomConverters.dateToLong(value.getActive());
+        if (_tmp_2 == null) {
+          stmt.bindNull(7);
+        } else {
+          stmt.bindLong(7, _tmp_2);
+        }
+        final Long _tmp_3 = __roomConverters.dateToLong(value.getDeleted());
+        if (_tmp_3 == null) {
+          stmt.bindNull(8);
+        } else {
+          stmt.bindLong(8, _tmp_3);
+        }
+        final Long _tmp_4 = __roomConverters.dateToLong(value.getTimeJoined());
+        if (_tmp_4 == null) {
+          stmt.bindNull(9);
+        } else {
+          stmt.bindLong(9, _tmp_4);
+        }
+        final int _tmp_5;
+        _tmp_5 = value.isManager() ? 1 : 0;
+        stmt.bindLong(10, _tmp_5);
+        if (value.getImage() == null) {
+          stmt.bindNull(11);
+        } else {
+          stmt.bindString(11, value.getImage());
+        }
+        stmt.bindLong(12, value.getAllowsVoipCalls());
+        final Status userStatus = value.getUserStatus();
+        if (userStatus != null) {
+          stmt.bindLong(13, userStatus.getId());
+          if (userStatus.getName() == null) {
+            stmt.bindNull(14);
+          } else {
+            stmt.bindString(14, userStatus.getName());
+          }
+          stmt.bindLong(15, userStatus.getCompanyId());
+          final Long _tmp_6 = __roomConverters.dateToLong(userStatus.getCreated());
+          if (_tmp_6 == null) {
+            stmt.bindNull(16);
+          } else {
+            stmt.bindLong(16, _tmp_6);
+          }
+          final int _tmp_7;
+          _tmp_7 = userStatus.isNotifications() ? 1 : 0;
+          stmt.bindLong(17, _tmp_7);
+        } else {
+          stmt.bindNull(13);
+          stmt.bindNull(14);
+          stmt.bindNull(15);
+          stmt.bindNull(16);
+          stmt.bindNull(17);
+        }
+        // Parameter 18 is the WHERE key; it is the same userID bound at position 1, so an update
+        // never moves a row to a different userID.
+        stmt.bindLong(18, value.getUserId());
+      }
+    });
   }
 
   public static List<Class<?>> getRequiredConverters() {
@@ -839,5 +1042,101 @@ public final class UserDao_Impl implements UserDao {
         _statement.i();
       }
     });
+  }
+
+  @Override
+  public void insert(final User_Room... entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfUser_Room.insert(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void insertCollection(final Collection<? extends User_Room> entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfUser_Room.insert(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void upsert(final User_Room... entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __upsertionAdapterOfUser_Room.upsert(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void upsert(final Collection<? extends User_Room> entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __upsertionAdapterOfUser_Room.upsert(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void update(final User_Room... entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfUser_Room.handleMultiple(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void updateCollection(final Collection<? extends User_Room> entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfUser_Room.handleMultiple(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void delete(final User_Room... entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfUser_Room.handleMultiple(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void deleteCollection(final Collection<? extends User_Room> entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfUser_Room.handleMultiple(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
   }
 }
