@@ -3,15 +3,18 @@ package de.weldetia.zennolin.room.encrypted
 import androidx.room.TypeConverter
 import de.weldetia.zennolin.room.encrypted.entities.EventFilter_Room
 import de.weldetia.zennolin.time_storage.TimeStorageType
+import de.weldetia.zennolin_api.APIUtils.CryptoUtils
 import de.weldetia.zennolin_api.customs.APIDate
 import de.weldetia.zennolin_api.customs.ServerJsonObject
 import de.weldetia.zennolin_api.model.account.APIStatus
 import de.weldetia.zennolin_api.model.account.IStatus
+import de.weldetia.zennolin_api.model.encrypt.AESEncryptionKey
 import de.weldetia.zennolin_api.model.enums.ChannelType
 import de.weldetia.zennolin_api.model.enums.ChatPermission
 import de.weldetia.zennolin_api.model.enums.EventRepeat
 import de.weldetia.zennolin_api.model.enums.EventType
 import org.json.JSONArray
+import org.json.JSONObject
 import java.util.Date
 
 /**
@@ -62,6 +65,16 @@ class RoomConverters {
         List(array.length()) { array.getString(it) }
     }
 
+    /** Lists of string lists, such as a company map's styles, as nested JSON arrays. */
+    @TypeConverter
+    fun joinStringLists(values: List<List<String>>?): String? = values?.let { lists -> JSONArray(lists.map { JSONArray(it) }).toString() }
+
+    @TypeConverter
+    fun splitStringLists(value: String?): List<List<String>>? = value?.let { json ->
+        val array = JSONArray(json)
+        List(array.length()) { i -> array.getJSONArray(i).let { inner -> List(inner.length()) { inner.getString(it) } } }
+    }
+
     @TypeConverter
     fun channelTypeToString(type: ChannelType?): String? = type?.name
 
@@ -86,6 +99,22 @@ class RoomConverters {
 
     @TypeConverter
     fun toTimeStorageType(value: String?): TimeStorageType? = value?.let { TimeStorageType.valueOf(it) }
+
+    /** A file key as JSON of its secret and iv in hex; the iv is left out while unset. */
+    @TypeConverter
+    fun aesKeyToString(key: AESEncryptionKey?): String? = key?.let {
+        JSONObject().put("secret", it.secret?.let(CryptoUtils::bytesToHex))
+            .put("iv", it.iv?.let(CryptoUtils::bytesToHex)).toString()
+    }
+
+    @TypeConverter
+    fun stringToAesKey(value: String?): AESEncryptionKey? = value?.let { json ->
+        val obj = JSONObject(json)
+        object : AESEncryptionKey() {}.apply {
+            secret = obj.optString("secret").takeIf { it.isNotEmpty() }?.let(CryptoUtils::hexToBytes)
+            iv = obj.optString("iv").takeIf { it.isNotEmpty() }?.let(CryptoUtils::hexToBytes)
+        }
+    }
 
     @TypeConverter
     fun eventTypeToString(type: EventType?): String? = type?.name

@@ -17,15 +17,15 @@ class CompanyMap_Room : RoomEntity<Long>, Serializable {
      * primaryKey below exposes this id through RoomEntity.
      */
     @PrimaryKey
-    private var id: Long = 0
-    private var companyID: Long = 0
-    private var server: String? = null
-    private var protocol: String? = null
-    private var added: Int? = null
+    var id: Long = 0
+    var companyID: Long = 0
+    var server: String? = null
+    var protocol: String? = null
+    var added: Int? = null
     /**
      * Nested lists compare and hash by content, so equal style tables give equal entities.
      */
-    private var styles: List<List<String>>? = null
+    var styles: List<List<String>>? = null
     override fun getPrimaryKey(): Long =
         id
 
