@@ -18,7 +18,7 @@ interface DaysWithEventsDao {
     suspend fun insertArray(days: Array<DaysWithEvents_Room>)
 
     @Delete
-    suspend fun deleteList(days: Collection<DaysWithEvents_Room>)
+    suspend fun deleteList(days: Collection<@JvmWildcard DaysWithEvents_Room>)
 
     @Query("DELETE FROM DAYS_WITH_EVENTS WHERE (day BETWEEN :firstTs AND :lastTs) AND day NOT IN (:days)")
     fun deleteBetweenExcept(firstTs: Long, lastTs: Long, vararg days: Long)

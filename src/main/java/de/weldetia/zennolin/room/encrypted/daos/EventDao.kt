@@ -36,10 +36,10 @@ interface EventDao {
     suspend fun updateEventArray(items: Array<Event_Room>)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertEventList(list: Collection<Event_Room>)
+    suspend fun insertEventList(list: Collection<@JvmWildcard Event_Room>)
 
     @Delete
-    suspend fun deleteEventList(list: Collection<Event_Room>)
+    suspend fun deleteEventList(list: Collection<@JvmWildcard Event_Room>)
 
     @RawQuery(observedEntities = [Event_Room::class])
     fun observeEventsByQuery(query: SupportSQLiteQuery): Flow<List<Event_Room>>

@@ -14,4 +14,8 @@ data class DaysWithEvents_Room(
     val timestamp: Long
 ) : RoomEntity<Long> {
     override fun getPrimaryKey(): Long = timestamp
+
+    /** The stored column value under the column's name, as the DAO implementation reads it. */
+    val day: Long
+        get() = timestamp
 }
