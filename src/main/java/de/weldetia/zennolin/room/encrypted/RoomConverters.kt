@@ -13,6 +13,7 @@ import de.weldetia.zennolin_api.model.enums.ChannelType
 import de.weldetia.zennolin_api.model.enums.ChatPermission
 import de.weldetia.zennolin_api.model.enums.EventRepeat
 import de.weldetia.zennolin_api.model.enums.EventType
+import de.weldetia.zennolin_api.model.enums.RespondStatus
 import org.json.JSONArray
 import org.json.JSONObject
 import java.util.Date
@@ -115,6 +116,12 @@ class RoomConverters {
             iv = obj.optString("iv").takeIf { it.isNotEmpty() }?.let(CryptoUtils::hexToBytes)
         }
     }
+
+    @TypeConverter
+    fun respondStatusToString(status: RespondStatus?): String? = status?.name
+
+    @TypeConverter
+    fun toRespondStatus(value: String?): RespondStatus? = value?.let { RespondStatus.valueOf(it) }
 
     @TypeConverter
     fun eventTypeToString(type: EventType?): String? = type?.name

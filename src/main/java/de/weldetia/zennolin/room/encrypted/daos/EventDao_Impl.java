@@ -74,11 +74,11 @@ public final class EventDao_Impl implements EventDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, Event_Room value) {
         stmt.bindLong(1, value.getId());
-        stmt.bindLong(2, value.getCompanyId());
-        if (value.getModifiedById() == null) {
+        stmt.bindLong(2, value.getCompanyID());
+        if (value.getModifiedByID() == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindLong(3, value.getModifiedById());
+          stmt.bindLong(3, value.getModifiedByID());
         }
         final String _tmp;
         _tmp = __converters.eventTypeToString(value.getType());
@@ -105,7 +105,7 @@ public final class EventDao_Impl implements EventDao {
         final int _tmp_1;
         // Booleans are stored as integers, 1 for true and 0 for false. On read, any nonzero value
         // counts as true.
-        _tmp_1 = value.isAllDay() ? 1 : 0;
+        _tmp_1 = value.getAllDay() ? 1 : 0;
         stmt.bindLong(8, _tmp_1);
         final Long _tmp_2;
         _tmp_2 = __converters.dateToLong(value.getStartDate());
@@ -143,7 +143,7 @@ public final class EventDao_Impl implements EventDao {
           stmt.bindLong(13, _tmp_6);
         }
         final int _tmp_7;
-        _tmp_7 = value.isCreatedDst() ? 1 : 0;
+        _tmp_7 = value.getCreatedDST() ? 1 : 0;
         stmt.bindLong(14, _tmp_7);
         final Long _tmp_8;
         _tmp_8 = __converters.dateToLong(value.getLastModified());
@@ -153,7 +153,7 @@ public final class EventDao_Impl implements EventDao {
           stmt.bindLong(15, _tmp_8);
         }
         final int _tmp_9;
-        _tmp_9 = value.isDeleted() ? 1 : 0;
+        _tmp_9 = value.getDeleted() ? 1 : 0;
         stmt.bindLong(16, _tmp_9);
         final UserWithName _tmp_10;
         _tmp_10 = value.getUser();
@@ -161,7 +161,7 @@ public final class EventDao_Impl implements EventDao {
         // into a null user, so a user object whose id is stored as null cannot be told apart from
         // no user.
         if (_tmp_10 != null) {
-          stmt.bindLong(17, _tmp_10.getUserId());
+          stmt.bindLong(17, _tmp_10.getUserID());
           if (_tmp_10.getFirstName() == null) {
             stmt.bindNull(18);
           } else {
@@ -201,11 +201,11 @@ public final class EventDao_Impl implements EventDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, Event_Room value) {
         stmt.bindLong(1, value.getId());
-        stmt.bindLong(2, value.getCompanyId());
-        if (value.getModifiedById() == null) {
+        stmt.bindLong(2, value.getCompanyID());
+        if (value.getModifiedByID() == null) {
           stmt.bindNull(3);
         } else {
-          stmt.bindLong(3, value.getModifiedById());
+          stmt.bindLong(3, value.getModifiedByID());
         }
         final String _tmp;
         _tmp = __converters.eventTypeToString(value.getType());
@@ -230,7 +230,7 @@ public final class EventDao_Impl implements EventDao {
           stmt.bindString(7, value.getLocation());
         }
         final int _tmp_1;
-        _tmp_1 = value.isAllDay() ? 1 : 0;
+        _tmp_1 = value.getAllDay() ? 1 : 0;
         stmt.bindLong(8, _tmp_1);
         final Long _tmp_2;
         _tmp_2 = __converters.dateToLong(value.getStartDate());
@@ -268,7 +268,7 @@ public final class EventDao_Impl implements EventDao {
           stmt.bindLong(13, _tmp_6);
         }
         final int _tmp_7;
-        _tmp_7 = value.isCreatedDst() ? 1 : 0;
+        _tmp_7 = value.getCreatedDST() ? 1 : 0;
         stmt.bindLong(14, _tmp_7);
         final Long _tmp_8;
         _tmp_8 = __converters.dateToLong(value.getLastModified());
@@ -278,12 +278,12 @@ public final class EventDao_Impl implements EventDao {
           stmt.bindLong(15, _tmp_8);
         }
         final int _tmp_9;
-        _tmp_9 = value.isDeleted() ? 1 : 0;
+        _tmp_9 = value.getDeleted() ? 1 : 0;
         stmt.bindLong(16, _tmp_9);
         final UserWithName _tmp_10;
         _tmp_10 = value.getUser();
         if (_tmp_10 != null) {
-          stmt.bindLong(17, _tmp_10.getUserId());
+          stmt.bindLong(17, _tmp_10.getUserID());
           if (_tmp_10.getFirstName() == null) {
             stmt.bindNull(18);
           } else {

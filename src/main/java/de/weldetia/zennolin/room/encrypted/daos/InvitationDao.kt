@@ -2,7 +2,10 @@ package de.weldetia.zennolin.room.encrypted.daos
 
 import androidx.lifecycle.LiveData
 import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Update
 import de.weldetia.zennolin.room.encrypted.entities.Invitation_Room
 
 /**
@@ -24,4 +27,10 @@ interface InvitationDao : BaseDao<Invitation_Room> {
      */
     @Query("SELECT * FROM invitation WHERE invitee = :inviteeID AND chat_id = :id")
     fun getByInviteeAndId(inviteeID: Long, id: Long): LiveData<Invitation_Room?>
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertAll(value: Collection<@JvmWildcard Invitation_Room>)
+
+    @Update
+    suspend fun updateAll(invitations: Array<Invitation_Room>)
 }

@@ -64,10 +64,10 @@ public final class InvitationDao_Impl implements InvitationDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, Invitation_Room value) {
         stmt.bindLong(1, value.getId());
-        if (value.getEventId() == null) {
+        if (value.getEventID() == null) {
           stmt.bindNull(2);
         } else {
-          stmt.bindLong(2, value.getEventId());
+          stmt.bindLong(2, value.getEventID());
         }
         final Long _tmp;
         _tmp = __roomConverters.dateToLong(value.getCreated());
@@ -76,10 +76,10 @@ public final class InvitationDao_Impl implements InvitationDao {
         } else {
           stmt.bindLong(3, _tmp);
         }
-        if (value.getInviterId() == null) {
+        if (value.getInviter() == null) {
           stmt.bindNull(4);
         } else {
-          stmt.bindLong(4, value.getInviterId());
+          stmt.bindLong(4, value.getInviter());
         }
         final Long _tmp_1;
         _tmp_1 = __roomConverters.dateToLong(value.getResponded());
@@ -101,7 +101,7 @@ public final class InvitationDao_Impl implements InvitationDao {
         final UserWithName _tmpInvitee;
         _tmpInvitee = value.getInvitee();
         if (_tmpInvitee != null) {
-          stmt.bindLong(7, _tmpInvitee.getUserId());
+          stmt.bindLong(7, _tmpInvitee.getUserID());
           if (_tmpInvitee.getFirstName() == null) {
             stmt.bindNull(8);
           } else {
@@ -123,7 +123,7 @@ public final class InvitationDao_Impl implements InvitationDao {
         final ChatLite _tmpChannel;
         _tmpChannel = value.getChannel();
         if (_tmpChannel != null) {
-          stmt.bindLong(10, _tmpChannel.getChannelId());
+          stmt.bindLong(10, _tmpChannel.getChannelID());
           if (_tmpChannel.getName() == null) {
             stmt.bindNull(11);
           } else {
@@ -166,10 +166,10 @@ public final class InvitationDao_Impl implements InvitationDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, Invitation_Room value) {
         stmt.bindLong(1, value.getId());
-        if (value.getEventId() == null) {
+        if (value.getEventID() == null) {
           stmt.bindNull(2);
         } else {
-          stmt.bindLong(2, value.getEventId());
+          stmt.bindLong(2, value.getEventID());
         }
         final Long _tmp;
         _tmp = __roomConverters.dateToLong(value.getCreated());
@@ -178,10 +178,10 @@ public final class InvitationDao_Impl implements InvitationDao {
         } else {
           stmt.bindLong(3, _tmp);
         }
-        if (value.getInviterId() == null) {
+        if (value.getInviter() == null) {
           stmt.bindNull(4);
         } else {
-          stmt.bindLong(4, value.getInviterId());
+          stmt.bindLong(4, value.getInviter());
         }
         final Long _tmp_1;
         _tmp_1 = __roomConverters.dateToLong(value.getResponded());
@@ -200,7 +200,7 @@ public final class InvitationDao_Impl implements InvitationDao {
         final UserWithName _tmpInvitee;
         _tmpInvitee = value.getInvitee();
         if (_tmpInvitee != null) {
-          stmt.bindLong(7, _tmpInvitee.getUserId());
+          stmt.bindLong(7, _tmpInvitee.getUserID());
           if (_tmpInvitee.getFirstName() == null) {
             stmt.bindNull(8);
           } else {
@@ -219,7 +219,7 @@ public final class InvitationDao_Impl implements InvitationDao {
         final ChatLite _tmpChannel;
         _tmpChannel = value.getChannel();
         if (_tmpChannel != null) {
-          stmt.bindLong(10, _tmpChannel.getChannelId());
+          stmt.bindLong(10, _tmpChannel.getChannelID());
           if (_tmpChannel.getName() == null) {
             stmt.bindNull(11);
           } else {
@@ -263,10 +263,10 @@ public final class InvitationDao_Impl implements InvitationDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, Invitation_Room value) {
         stmt.bindLong(1, value.getId());
-        if (value.getEventId() == null) {
+        if (value.getEventID() == null) {
           stmt.bindNull(2);
         } else {
-          stmt.bindLong(2, value.getEventId());
+          stmt.bindLong(2, value.getEventID());
         }
         final Long _tmp;
         _tmp = __roomConverters.dateToLong(value.getCreated());
@@ -275,10 +275,10 @@ public final class InvitationDao_Impl implements InvitationDao {
         } else {
           stmt.bindLong(3, _tmp);
         }
-        if (value.getInviterId() == null) {
+        if (value.getInviter() == null) {
           stmt.bindNull(4);
         } else {
-          stmt.bindLong(4, value.getInviterId());
+          stmt.bindLong(4, value.getInviter());
         }
         final Long _tmp_1;
         _tmp_1 = __roomConverters.dateToLong(value.getResponded());
@@ -300,7 +300,7 @@ public final class InvitationDao_Impl implements InvitationDao {
         final UserWithName _tmpInvitee;
         _tmpInvitee = value.getInvitee();
         if (_tmpInvitee != null) {
-          stmt.bindLong(7, _tmpInvitee.getUserId());
+          stmt.bindLong(7, _tmpInvitee.getUserID());
           if (_tmpInvitee.getFirstName() == null) {
             stmt.bindNull(8);
           } else {
@@ -322,7 +322,7 @@ public final class InvitationDao_Impl implements InvitationDao {
         final ChatLite _tmpChannel;
         _tmpChannel = value.getChannel();
         if (_tmpChannel != null) {
-          stmt.bindLong(10, _tmpChannel.getChannelId());
+          stmt.bindLong(10, _tmpChannel.getChannelID());
           if (_tmpChannel.getName() == null) {
             stmt.bindNull(11);
           } else {
@@ -353,10 +353,10 @@ public final class InvitationDao_Impl implements InvitationDao {
       @Override
       public void bind(SupportSQLiteStatement stmt, Invitation_Room value) {
         stmt.bindLong(1, value.getId());
-        if (value.getEventId() == null) {
+        if (value.getEventID() == null) {
           stmt.bindNull(2);
         } else {
-          stmt.bindLong(2, value.getEventId());
+          stmt.bindLong(2, value.getEventID());
         }
         final Long _tmp;
         _tmp = __roomConverters.dateToLong(value.getCreated());
@@ -365,10 +365,10 @@ public final class InvitationDao_Impl implements InvitationDao {
         } else {
           stmt.bindLong(3, _tmp);
         }
-        if (value.getInviterId() == null) {
+        if (value.getInviter() == null) {
           stmt.bindNull(4);
         } else {
-          stmt.bindLong(4, value.getInviterId());
+          stmt.bindLong(4, value.getInviter());
         }
         final Long _tmp_1;
         _tmp_1 = __roomConverters.dateToLong(value.getResponded());
@@ -387,7 +387,7 @@ public final class InvitationDao_Impl implements InvitationDao {
         final UserWithName _tmpInvitee;
         _tmpInvitee = value.getInvitee();
         if (_tmpInvitee != null) {
-          stmt.bindLong(7, _tmpInvitee.getUserId());
+          stmt.bindLong(7, _tmpInvitee.getUserID());
           if (_tmpInvitee.getFirstName() == null) {
             stmt.bindNull(8);
           } else {
@@ -406,7 +406,7 @@ public final class InvitationDao_Impl implements InvitationDao {
         final ChatLite _tmpChannel;
         _tmpChannel = value.getChannel();
         if (_tmpChannel != null) {
-          stmt.bindLong(10, _tmpChannel.getChannelId());
+          stmt.bindLong(10, _tmpChannel.getChannelID());
           if (_tmpChannel.getName() == null) {
             stmt.bindNull(11);
           } else {
