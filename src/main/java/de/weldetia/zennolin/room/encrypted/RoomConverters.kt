@@ -9,14 +9,19 @@ import de.weldetia.zennolin_api.customs.ServerJsonObject
 import de.weldetia.zennolin_api.model.account.APIStatus
 import de.weldetia.zennolin_api.model.account.IStatus
 import de.weldetia.zennolin_api.model.encrypt.AESEncryptionKey
+import de.weldetia.zennolin_api.model.encrypt.FileEncryptionKey
 import de.weldetia.zennolin_api.model.enums.ChannelType
 import de.weldetia.zennolin_api.model.enums.ChatPermission
+import de.weldetia.zennolin_api.model.enums.ChatType
 import de.weldetia.zennolin_api.model.enums.EventRepeat
 import de.weldetia.zennolin_api.model.enums.EventType
+import de.weldetia.zennolin_api.model.enums.FileStatus
+import de.weldetia.zennolin_api.model.enums.MemoryUnits
 import de.weldetia.zennolin_api.model.enums.RespondStatus
+import de.weldetia.zennolin_api.model.enums.Type
+import java.util.Date
 import org.json.JSONArray
 import org.json.JSONObject
-import java.util.Date
 
 /**
  * Column conversions of the encrypted database: dates as milliseconds, lists as comma-joined
@@ -122,6 +127,43 @@ class RoomConverters {
 
     @TypeConverter
     fun toRespondStatus(value: String?): RespondStatus? = value?.let { RespondStatus.valueOf(it) }
+
+    fun toChannelType(value: String?): ChannelType? = stringToChannelType(value)
+
+    @TypeConverter
+    fun chatTypeToString(type: ChatType?): String? = type?.name
+
+    @TypeConverter
+    fun toChatType(value: String?): ChatType? = value?.let { ChatType.valueOf(it) }
+
+    @TypeConverter
+    fun typeToString(type: Type?): String? = type?.name
+
+    @TypeConverter
+    fun toType(value: String?): Type? = value?.let { Type.valueOf(it) }
+
+    @TypeConverter
+    fun fileStatusToString(status: FileStatus?): String? = status?.name
+
+    @TypeConverter
+    fun toFileStatus(value: String?): FileStatus? = value?.let { FileStatus.valueOf(it) }
+
+    @TypeConverter
+    fun memoryUnitsToString(units: MemoryUnits?): String? = units?.name
+
+    @TypeConverter
+    fun toMemoryUnits(value: String?): MemoryUnits? = value?.let { MemoryUnits.valueOf(it) }
+
+    /** A file's keys as a JSON array of the keys' server form. */
+    @TypeConverter
+    fun fileEncryptionKeysToJson(keys: List<FileEncryptionKey>?): String? =
+        keys?.let { list -> JSONArray(list.map { it.toServerJsonObject() }).toString() }
+
+    @TypeConverter
+    fun parseFileEncryptionKeys(value: String?): List<FileEncryptionKey>? = value?.let { json ->
+        val array = JSONArray(json)
+        List(array.length()) { i -> FileEncryptionKey(ServerJsonObject(array.getJSONObject(i).toString())) }
+    }
 
     @TypeConverter
     fun eventTypeToString(type: EventType?): String? = type?.name

@@ -1,6 +1,8 @@
 package de.weldetia.zennolin.room.encrypted.daos
 
 import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
 import de.weldetia.zennolin.room.encrypted.entities.FileShare_Room
@@ -32,4 +34,6 @@ interface FileShareDao : BaseDao<FileShare_Room> {
     )
     fun replaceChatIds(fileID: Long, chatIDs: List<Long>)
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertShares(entities: Collection<@JvmWildcard FileShare_Room>)
 }

@@ -68,7 +68,7 @@ public final class FileShareDao_Impl implements FileShareDao {
 
       @Override
       public void bind(SupportSQLiteStatement statement, FileShare_Room entity) {
-        statement.bindLong(1, entity.getFileId());
+        statement.bindLong(1, entity.getFileID());
         statement.bindLong(2, entity.getChatId());
         // Null results from the converters and nullable fields are stored as SQL NULL. The reader
         // turns NULL back into null through the same converters.
@@ -96,7 +96,7 @@ public final class FileShareDao_Impl implements FileShareDao {
         }
         // The ten bind positions follow the column list of the query above. Adding or moving a
         // column needs the same change here and in the update adapter.
-        statement.bindLong(7, entity.getFirstMemberId());
+        statement.bindLong(7, entity.getFirstMemberID());
         statement.bindLong(8, entity.getMemberCount());
         statement.bindLong(9, entity.getUnreadCount());
         final String _tmp_2 = converters.channelTypeToString(entity.getChannelType());
@@ -117,7 +117,7 @@ public final class FileShareDao_Impl implements FileShareDao {
 
       @Override
       public void bind(SupportSQLiteStatement statement, FileShare_Room entity) {
-        statement.bindLong(1, entity.getFileId());
+        statement.bindLong(1, entity.getFileID());
         statement.bindLong(2, entity.getChatId());
       }
     };
@@ -132,7 +132,7 @@ public final class FileShareDao_Impl implements FileShareDao {
 
       @Override
       public void bind(SupportSQLiteStatement statement, FileShare_Room entity) {
-        statement.bindLong(1, entity.getFileId());
+        statement.bindLong(1, entity.getFileID());
         statement.bindLong(2, entity.getChatId());
         final String _tmp = converters.chatTypeToString(entity.getChatType());
         if (_tmp == null) {
@@ -156,7 +156,7 @@ public final class FileShareDao_Impl implements FileShareDao {
         } else {
           statement.bindLong(6, _tmp_1);
         }
-        statement.bindLong(7, entity.getFirstMemberId());
+        statement.bindLong(7, entity.getFirstMemberID());
         statement.bindLong(8, entity.getMemberCount());
         statement.bindLong(9, entity.getUnreadCount());
         final String _tmp_2 = converters.channelTypeToString(entity.getChannelType());
@@ -167,7 +167,7 @@ public final class FileShareDao_Impl implements FileShareDao {
         }
         // The WHERE key is taken from the entity too, so changing the key through this adapter
         // cannot reach the stored row with the old key.
-        statement.bindLong(11, entity.getFileId());
+        statement.bindLong(11, entity.getFileID());
         statement.bindLong(12, entity.getChatId());
       }
     };
@@ -181,7 +181,7 @@ public final class FileShareDao_Impl implements FileShareDao {
 
       @Override
       public void bind(SupportSQLiteStatement statement, FileShare_Room entity) {
-        statement.bindLong(1, entity.getFileId());
+        statement.bindLong(1, entity.getFileID());
         statement.bindLong(2, entity.getChatId());
         // Null results from the converters and nullable fields are stored as SQL NULL. The reader
         // turns NULL back into null through the same converters.
@@ -209,7 +209,7 @@ public final class FileShareDao_Impl implements FileShareDao {
         }
         // The ten bind positions follow the column list of the query above. Adding or moving a
         // column needs the same change here and in the update adapter.
-        statement.bindLong(7, entity.getFirstMemberId());
+        statement.bindLong(7, entity.getFirstMemberID());
         statement.bindLong(8, entity.getMemberCount());
         statement.bindLong(9, entity.getUnreadCount());
         final String _tmp_2 = converters.channelTypeToString(entity.getChannelType());
@@ -230,7 +230,7 @@ public final class FileShareDao_Impl implements FileShareDao {
 
       @Override
       public void bind(SupportSQLiteStatement statement, FileShare_Room entity) {
-        statement.bindLong(1, entity.getFileId());
+        statement.bindLong(1, entity.getFileID());
         statement.bindLong(2, entity.getChatId());
         final String _tmp = converters.chatTypeToString(entity.getChatType());
         if (_tmp == null) {
@@ -254,7 +254,7 @@ public final class FileShareDao_Impl implements FileShareDao {
         } else {
           statement.bindLong(6, _tmp_1);
         }
-        statement.bindLong(7, entity.getFirstMemberId());
+        statement.bindLong(7, entity.getFirstMemberID());
         statement.bindLong(8, entity.getMemberCount());
         statement.bindLong(9, entity.getUnreadCount());
         final String _tmp_2 = converters.channelTypeToString(entity.getChannelType());
@@ -265,7 +265,7 @@ public final class FileShareDao_Impl implements FileShareDao {
         }
         // The WHERE key is taken from the entity too, so changing the key through this adapter
         // cannot reach the stored row with the old key.
-        statement.bindLong(11, entity.getFileId());
+        statement.bindLong(11, entity.getFileID());
         statement.bindLong(12, entity.getChatId());
       }
     });
@@ -600,7 +600,7 @@ public final class FileShareDao_Impl implements FileShareDao {
   }
 
   @Override
-  public void replaceChatShares(final long fileId, final List<Long> chatIds) {
+  public void replaceChatIds(final long fileId, final List<Long> chatIds) {
     database.assertNotSuspendingTransaction();
     StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("DELETE FROM FileShare WHERE file_id = ");
