@@ -1,6 +1,8 @@
 package de.weldetia.zennolin.room.encrypted.daos
 
 import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import de.weldetia.zennolin.room.encrypted.entities.Channel_Room
 import de.weldetia.zennolin.room.encrypted.lite.ChatLite
@@ -32,4 +34,10 @@ interface ChannelDao : BaseDao<Channel_Room> {
 
     @Query("DELETE FROM CHANNELS WHERE channelID IN (:ids)")
     fun deleteByIds(vararg ids: Long)
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertChannels(channel: Collection<@JvmWildcard Channel_Room>)
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertChannelArray(channels: Array<Channel_Room>)
 }

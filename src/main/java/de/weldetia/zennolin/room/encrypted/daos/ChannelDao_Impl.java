@@ -82,7 +82,7 @@ public final class ChannelDao_Impl implements ChannelDao {
       // always bound.
       @Override
       public void bind(final SupportSQLiteStatement stmt, final Channel_Room value) {
-        stmt.bindLong(1, value.getChannelID());
+        stmt.bindLong(1, value.getId());
         if (value.getName() == null) {
           stmt.bindNull(2);
         } else {
@@ -187,10 +187,10 @@ public final class ChannelDao_Impl implements ChannelDao {
         }
         stmt.bindLong(18, value.getUnread());
         final Integer _tmp_9;
-        if (value.getIsEncrypted() == null) {
+        if (value.isEncrypted() == null) {
           _tmp_9 = null;
         } else {
-          _tmp_9 = value.getIsEncrypted() ? 1 : 0;
+          _tmp_9 = value.isEncrypted() ? 1 : 0;
         }
         if (_tmp_9 == null) {
           stmt.bindNull(19);
@@ -198,10 +198,10 @@ public final class ChannelDao_Impl implements ChannelDao {
           stmt.bindLong(19, _tmp_9);
         }
         final Integer _tmp_10;
-        if (value.getIsFavorite() == null) {
+        if (value.isFavorite() == null) {
           _tmp_10 = null;
         } else {
-          _tmp_10 = value.getIsFavorite() ? 1 : 0;
+          _tmp_10 = value.isFavorite() ? 1 : 0;
         }
         if (_tmp_10 == null) {
           stmt.bindNull(20);
@@ -218,7 +218,7 @@ public final class ChannelDao_Impl implements ChannelDao {
         final Long _tmp_12;
         // Dates are stored as longs from dateToLong. A null result stores NULL, and longToDate
         // reverses it on read.
-        _tmp_12 = __roomConverters.dateToLong(value.getChatMuted());
+        _tmp_12 = __roomConverters.dateToLong(value.getMuted());
         if (_tmp_12 == null) {
           stmt.bindNull(22);
         } else {
@@ -258,9 +258,9 @@ public final class ChannelDao_Impl implements ChannelDao {
         // The three flags are primitive bytes, so they are always bound when membership is
         // present. Only the three dates may be NULL.
         if (_tmpMembership != null) {
-          stmt.bindLong(27, _tmpMembership.getIsMember());
-          stmt.bindLong(28, _tmpMembership.getMayManage());
-          stmt.bindLong(29, _tmpMembership.getCanWrite());
+          stmt.bindLong(27, _tmpMembership.getMemberFlag());
+          stmt.bindLong(28, _tmpMembership.getManageFlag());
+          stmt.bindLong(29, _tmpMembership.getWriteFlag());
           final Long _tmp_17;
           _tmp_17 = __roomConverters.dateToLong(_tmpMembership.getJoined());
           if (_tmp_17 == null) {
@@ -302,7 +302,7 @@ public final class ChannelDao_Impl implements ChannelDao {
 
       @Override
       public void bind(final SupportSQLiteStatement stmt, final Channel_Room value) {
-        stmt.bindLong(1, value.getChannelID());
+        stmt.bindLong(1, value.getId());
       }
     };
     // UPDATE OR ABORT stops the statement on a constraint conflict. Nothing is replaced or skipped
@@ -318,7 +318,7 @@ public final class ChannelDao_Impl implements ChannelDao {
       // Positions 1 to 32 mirror the insert bind exactly. Keep both in sync when adding a column.
       @Override
       public void bind(final SupportSQLiteStatement stmt, final Channel_Room value) {
-        stmt.bindLong(1, value.getChannelID());
+        stmt.bindLong(1, value.getId());
         if (value.getName() == null) {
           stmt.bindNull(2);
         } else {
@@ -412,10 +412,10 @@ public final class ChannelDao_Impl implements ChannelDao {
         }
         stmt.bindLong(18, value.getUnread());
         final Integer _tmp_9;
-        if (value.getIsEncrypted() == null) {
+        if (value.isEncrypted() == null) {
           _tmp_9 = null;
         } else {
-          _tmp_9 = value.getIsEncrypted() ? 1 : 0;
+          _tmp_9 = value.isEncrypted() ? 1 : 0;
         }
         if (_tmp_9 == null) {
           stmt.bindNull(19);
@@ -423,10 +423,10 @@ public final class ChannelDao_Impl implements ChannelDao {
           stmt.bindLong(19, _tmp_9);
         }
         final Integer _tmp_10;
-        if (value.getIsFavorite() == null) {
+        if (value.isFavorite() == null) {
           _tmp_10 = null;
         } else {
-          _tmp_10 = value.getIsFavorite() ? 1 : 0;
+          _tmp_10 = value.isFavorite() ? 1 : 0;
         }
         if (_tmp_10 == null) {
           stmt.bindNull(20);
@@ -441,7 +441,7 @@ public final class ChannelDao_Impl implements ChannelDao {
           stmt.bindString(21, _tmp_11);
         }
         final Long _tmp_12;
-        _tmp_12 = __roomConverters.dateToLong(value.getChatMuted());
+        _tmp_12 = __roomConverters.dateToLong(value.getMuted());
         if (_tmp_12 == null) {
           stmt.bindNull(22);
         } else {
@@ -478,9 +478,9 @@ public final class ChannelDao_Impl implements ChannelDao {
         // With a null membership, all six embedded columns are cleared, as on insert.
         final Membership _tmpMembership = value.getMembership();
         if (_tmpMembership != null) {
-          stmt.bindLong(27, _tmpMembership.getIsMember());
-          stmt.bindLong(28, _tmpMembership.getMayManage());
-          stmt.bindLong(29, _tmpMembership.getCanWrite());
+          stmt.bindLong(27, _tmpMembership.getMemberFlag());
+          stmt.bindLong(28, _tmpMembership.getManageFlag());
+          stmt.bindLong(29, _tmpMembership.getWriteFlag());
           final Long _tmp_17;
           _tmp_17 = __roomConverters.dateToLong(_tmpMembership.getJoined());
           if (_tmp_17 == null) {
@@ -511,7 +511,7 @@ public final class ChannelDao_Impl implements ChannelDao {
           stmt.bindNull(32);
         }
         // This is the WHERE key, the 33rd placeholder. It uses the same channelID as position 1.
-        stmt.bindLong(33, value.getChannelID());
+        stmt.bindLong(33, value.getId());
       }
     };
     // Same effect as the entity delete, but by a raw id, without needing a Channel_Room.
@@ -543,7 +543,7 @@ public final class ChannelDao_Impl implements ChannelDao {
       // always bound.
       @Override
       public void bind(final SupportSQLiteStatement stmt, final Channel_Room value) {
-        stmt.bindLong(1, value.getChannelID());
+        stmt.bindLong(1, value.getId());
         if (value.getName() == null) {
           stmt.bindNull(2);
         } else {
@@ -648,10 +648,10 @@ public final class ChannelDao_Impl implements ChannelDao {
         }
         stmt.bindLong(18, value.getUnread());
         final Integer _tmp_9;
-        if (value.getIsEncrypted() == null) {
+        if (value.isEncrypted() == null) {
           _tmp_9 = null;
         } else {
-          _tmp_9 = value.getIsEncrypted() ? 1 : 0;
+          _tmp_9 = value.isEncrypted() ? 1 : 0;
         }
         if (_tmp_9 == null) {
           stmt.bindNull(19);
@@ -659,10 +659,10 @@ public final class ChannelDao_Impl implements ChannelDao {
           stmt.bindLong(19, _tmp_9);
         }
         final Integer _tmp_10;
-        if (value.getIsFavorite() == null) {
+        if (value.isFavorite() == null) {
           _tmp_10 = null;
         } else {
-          _tmp_10 = value.getIsFavorite() ? 1 : 0;
+          _tmp_10 = value.isFavorite() ? 1 : 0;
         }
         if (_tmp_10 == null) {
           stmt.bindNull(20);
@@ -679,7 +679,7 @@ public final class ChannelDao_Impl implements ChannelDao {
         final Long _tmp_12;
         // Dates are stored as longs from dateToLong. A null result stores NULL, and longToDate
         // reverses it on read.
-        _tmp_12 = __roomConverters.dateToLong(value.getChatMuted());
+        _tmp_12 = __roomConverters.dateToLong(value.getMuted());
         if (_tmp_12 == null) {
           stmt.bindNull(22);
         } else {
@@ -719,9 +719,9 @@ public final class ChannelDao_Impl implements ChannelDao {
         // The three flags are primitive bytes, so they are always bound when membership is
         // present. Only the three dates may be NULL.
         if (_tmpMembership != null) {
-          stmt.bindLong(27, _tmpMembership.getIsMember());
-          stmt.bindLong(28, _tmpMembership.getMayManage());
-          stmt.bindLong(29, _tmpMembership.getCanWrite());
+          stmt.bindLong(27, _tmpMembership.getMemberFlag());
+          stmt.bindLong(28, _tmpMembership.getManageFlag());
+          stmt.bindLong(29, _tmpMembership.getWriteFlag());
           final Long _tmp_17;
           _tmp_17 = __roomConverters.dateToLong(_tmpMembership.getJoined());
           if (_tmp_17 == null) {
@@ -763,7 +763,7 @@ public final class ChannelDao_Impl implements ChannelDao {
       // Positions 1 to 32 mirror the insert bind exactly. Keep both in sync when adding a column.
       @Override
       public void bind(final SupportSQLiteStatement stmt, final Channel_Room value) {
-        stmt.bindLong(1, value.getChannelID());
+        stmt.bindLong(1, value.getId());
         if (value.getName() == null) {
           stmt.bindNull(2);
         } else {
@@ -857,10 +857,10 @@ public final class ChannelDao_Impl implements ChannelDao {
         }
         stmt.bindLong(18, value.getUnread());
         final Integer _tmp_9;
-        if (value.getIsEncrypted() == null) {
+        if (value.isEncrypted() == null) {
           _tmp_9 = null;
         } else {
-          _tmp_9 = value.getIsEncrypted() ? 1 : 0;
+          _tmp_9 = value.isEncrypted() ? 1 : 0;
         }
         if (_tmp_9 == null) {
           stmt.bindNull(19);
@@ -868,10 +868,10 @@ public final class ChannelDao_Impl implements ChannelDao {
           stmt.bindLong(19, _tmp_9);
         }
         final Integer _tmp_10;
-        if (value.getIsFavorite() == null) {
+        if (value.isFavorite() == null) {
           _tmp_10 = null;
         } else {
-          _tmp_10 = value.getIsFavorite() ? 1 : 0;
+          _tmp_10 = value.isFavorite() ? 1 : 0;
         }
         if (_tmp_10 == null) {
           stmt.bindNull(20);
@@ -886,7 +886,7 @@ public final class ChannelDao_Impl implements ChannelDao {
           stmt.bindString(21, _tmp_11);
         }
         final Long _tmp_12;
-        _tmp_12 = __roomConverters.dateToLong(value.getChatMuted());
+        _tmp_12 = __roomConverters.dateToLong(value.getMuted());
         if (_tmp_12 == null) {
           stmt.bindNull(22);
         } else {
@@ -923,9 +923,9 @@ public final class ChannelDao_Impl implements ChannelDao {
         // With a null membership, all six embedded columns are cleared, as on insert.
         final Membership _tmpMembership = value.getMembership();
         if (_tmpMembership != null) {
-          stmt.bindLong(27, _tmpMembership.getIsMember());
-          stmt.bindLong(28, _tmpMembership.getMayManage());
-          stmt.bindLong(29, _tmpMembership.getCanWrite());
+          stmt.bindLong(27, _tmpMembership.getMemberFlag());
+          stmt.bindLong(28, _tmpMembership.getManageFlag());
+          stmt.bindLong(29, _tmpMembership.getWriteFlag());
           final Long _tmp_17;
           _tmp_17 = __roomConverters.dateToLong(_tmpMembership.getJoined());
           if (_tmp_17 == null) {
@@ -956,7 +956,7 @@ public final class ChannelDao_Impl implements ChannelDao {
           stmt.bindNull(32);
         }
         // This is the WHERE key, the 33rd placeholder. It uses the same channelID as position 1.
-        stmt.bindLong(33, value.getChannelID());
+        stmt.bindLong(33, value.getId());
       }
     });
   }
@@ -1186,7 +1186,7 @@ public final class ChannelDao_Impl implements ChannelDao {
             } else {
               _tmp_12 = _cursor.getLong(_cursorIndexOfChatMuted);
             }
-            _tmpChatMuted = __roomConverters.longToDate(_tmp_12);
+            _tmpChatMuted = __roomConverters.toAPIDate(_tmp_12);
             final APIDate _tmpLastAction;
             final Long _tmp_13;
             if (_cursor.isNull(_cursorIndexOfLastAction)) {
@@ -1194,7 +1194,7 @@ public final class ChannelDao_Impl implements ChannelDao {
             } else {
               _tmp_13 = _cursor.getLong(_cursorIndexOfLastAction);
             }
-            _tmpLastAction = __roomConverters.longToDate(_tmp_13);
+            _tmpLastAction = __roomConverters.toAPIDate(_tmp_13);
             final APIDate _tmpLastMembersUpdate;
             final Long _tmp_14;
             if (_cursor.isNull(_cursorIndexOfLastMembersUpdate)) {
@@ -1202,7 +1202,7 @@ public final class ChannelDao_Impl implements ChannelDao {
             } else {
               _tmp_14 = _cursor.getLong(_cursorIndexOfLastMembersUpdate);
             }
-            _tmpLastMembersUpdate = __roomConverters.longToDate(_tmp_14);
+            _tmpLastMembersUpdate = __roomConverters.toAPIDate(_tmp_14);
             final APIDate _tmpServiceTimestamp;
             final Long _tmp_15;
             if (_cursor.isNull(_cursorIndexOfServiceTimestamp)) {
@@ -1210,7 +1210,7 @@ public final class ChannelDao_Impl implements ChannelDao {
             } else {
               _tmp_15 = _cursor.getLong(_cursorIndexOfServiceTimestamp);
             }
-            _tmpServiceTimestamp = __roomConverters.longToDate(_tmp_15);
+            _tmpServiceTimestamp = __roomConverters.toAPIDate(_tmp_15);
             final APIDate _tmpKeyRequested;
             final Long _tmp_16;
             if (_cursor.isNull(_cursorIndexOfKeyRequested)) {
@@ -1218,7 +1218,7 @@ public final class ChannelDao_Impl implements ChannelDao {
             } else {
               _tmp_16 = _cursor.getLong(_cursorIndexOfKeyRequested);
             }
-            _tmpKeyRequested = __roomConverters.longToDate(_tmp_16);
+            _tmpKeyRequested = __roomConverters.toAPIDate(_tmp_16);
             final Membership _tmpMembership;
             // Membership is null only when all six embedded columns are NULL. A single non-NULL
             // value among them produces a Membership object.
@@ -1235,9 +1235,9 @@ public final class ChannelDao_Impl implements ChannelDao {
               _tmpMembership = new Membership();
               // The short is cast down to a byte, so values outside -128 to 127 wrap. For example,
               // 300 becomes 44.
-              _tmpMembership.setIsMember((byte) (_cursor.getShort(_cursorIndexOfIsMember)));
-              _tmpMembership.setMayManage((byte) (_cursor.getShort(_cursorIndexOfMayManage)));
-              _tmpMembership.setCanWrite((byte) (_cursor.getShort(_cursorIndexOfCanWrite)));
+              _tmpMembership.setMemberFlag((byte) (_cursor.getShort(_cursorIndexOfIsMember)));
+              _tmpMembership.setManageFlag((byte) (_cursor.getShort(_cursorIndexOfMayManage)));
+              _tmpMembership.setWriteFlag((byte) (_cursor.getShort(_cursorIndexOfCanWrite)));
               final Long _tmp_17;
               if (_cursor.isNull(_cursorIndexOfJoined)) {
                 _tmp_17 = null;
@@ -1245,21 +1245,21 @@ public final class ChannelDao_Impl implements ChannelDao {
                 _tmp_17 = _cursor.getLong(_cursorIndexOfJoined);
               }
               // Each date stays null independently when its column is NULL.
-              _tmpMembership.setJoined(__roomConverters.longToDate(_tmp_17));
+              _tmpMembership.setJoined(__roomConverters.toAPIDate(_tmp_17));
               final Long _tmp_18;
               if (_cursor.isNull(_cursorIndexOfConfirmation)) {
                 _tmp_18 = null;
               } else {
                 _tmp_18 = _cursor.getLong(_cursorIndexOfConfirmation);
               }
-              _tmpMembership.setConfirmation(__roomConverters.longToDate(_tmp_18));
+              _tmpMembership.setConfirmation(__roomConverters.toAPIDate(_tmp_18));
               final Long _tmp_19;
               if (_cursor.isNull(_cursorIndexOfMuted)) {
                 _tmp_19 = null;
               } else {
                 _tmp_19 = _cursor.getLong(_cursorIndexOfMuted);
               }
-              _tmpMembership.setMuted(__roomConverters.longToDate(_tmp_19));
+              _tmpMembership.setMuted(__roomConverters.toAPIDate(_tmp_19));
             }
             // The constructor takes membership as the fifth argument, not in column order. Keep
             // the argument order aligned with Channel_Room.
@@ -1286,7 +1286,7 @@ public final class ChannelDao_Impl implements ChannelDao {
   // Blocking delete of several ids in one statement. It must not be called from inside a
   // suspending transaction, which the first line asserts.
   @Override
-  public void deleteChannels(final long... ids) {
+  public void deleteByIds(final long... ids) {
     __db.assertNotSuspendingTransaction();
     // The SQL is built per call because the number of placeholders equals ids.length. For example,
     // three ids give "IN (?,?,?)".
@@ -1532,7 +1532,7 @@ public final class ChannelDao_Impl implements ChannelDao {
             } else {
               _tmp_12 = _cursor.getLong(_cursorIndexOfChatMuted);
             }
-            _tmpChatMuted = __roomConverters.longToDate(_tmp_12);
+            _tmpChatMuted = __roomConverters.toAPIDate(_tmp_12);
             final APIDate _tmpLastAction;
             final Long _tmp_13;
             if (_cursor.isNull(_cursorIndexOfLastAction)) {
@@ -1540,7 +1540,7 @@ public final class ChannelDao_Impl implements ChannelDao {
             } else {
               _tmp_13 = _cursor.getLong(_cursorIndexOfLastAction);
             }
-            _tmpLastAction = __roomConverters.longToDate(_tmp_13);
+            _tmpLastAction = __roomConverters.toAPIDate(_tmp_13);
             final APIDate _tmpLastMembersUpdate;
             final Long _tmp_14;
             if (_cursor.isNull(_cursorIndexOfLastMembersUpdate)) {
@@ -1548,7 +1548,7 @@ public final class ChannelDao_Impl implements ChannelDao {
             } else {
               _tmp_14 = _cursor.getLong(_cursorIndexOfLastMembersUpdate);
             }
-            _tmpLastMembersUpdate = __roomConverters.longToDate(_tmp_14);
+            _tmpLastMembersUpdate = __roomConverters.toAPIDate(_tmp_14);
             final APIDate _tmpServiceTimestamp;
             final Long _tmp_15;
             if (_cursor.isNull(_cursorIndexOfServiceTimestamp)) {
@@ -1556,7 +1556,7 @@ public final class ChannelDao_Impl implements ChannelDao {
             } else {
               _tmp_15 = _cursor.getLong(_cursorIndexOfServiceTimestamp);
             }
-            _tmpServiceTimestamp = __roomConverters.longToDate(_tmp_15);
+            _tmpServiceTimestamp = __roomConverters.toAPIDate(_tmp_15);
             final APIDate _tmpKeyRequested;
             final Long _tmp_16;
             if (_cursor.isNull(_cursorIndexOfKeyRequested)) {
@@ -1564,7 +1564,7 @@ public final class ChannelDao_Impl implements ChannelDao {
             } else {
               _tmp_16 = _cursor.getLong(_cursorIndexOfKeyRequested);
             }
-            _tmpKeyRequested = __roomConverters.longToDate(_tmp_16);
+            _tmpKeyRequested = __roomConverters.toAPIDate(_tmp_16);
             final Membership _tmpMembership;
             // Membership is null only when all six columns are NULL. This is the same rule as the
             // single-row reads.
@@ -1578,30 +1578,30 @@ public final class ChannelDao_Impl implements ChannelDao {
             } else {
               _tmpMembership = new Membership();
               // The byte cast wraps values outside the byte range, as above.
-              _tmpMembership.setIsMember((byte) (_cursor.getShort(_cursorIndexOfIsMember)));
-              _tmpMembership.setMayManage((byte) (_cursor.getShort(_cursorIndexOfMayManage)));
-              _tmpMembership.setCanWrite((byte) (_cursor.getShort(_cursorIndexOfCanWrite)));
+              _tmpMembership.setMemberFlag((byte) (_cursor.getShort(_cursorIndexOfIsMember)));
+              _tmpMembership.setManageFlag((byte) (_cursor.getShort(_cursorIndexOfMayManage)));
+              _tmpMembership.setWriteFlag((byte) (_cursor.getShort(_cursorIndexOfCanWrite)));
               final Long _tmp_17;
               if (_cursor.isNull(_cursorIndexOfJoined)) {
                 _tmp_17 = null;
               } else {
                 _tmp_17 = _cursor.getLong(_cursorIndexOfJoined);
               }
-              _tmpMembership.setJoined(__roomConverters.longToDate(_tmp_17));
+              _tmpMembership.setJoined(__roomConverters.toAPIDate(_tmp_17));
               final Long _tmp_18;
               if (_cursor.isNull(_cursorIndexOfConfirmation)) {
                 _tmp_18 = null;
               } else {
                 _tmp_18 = _cursor.getLong(_cursorIndexOfConfirmation);
               }
-              _tmpMembership.setConfirmation(__roomConverters.longToDate(_tmp_18));
+              _tmpMembership.setConfirmation(__roomConverters.toAPIDate(_tmp_18));
               final Long _tmp_19;
               if (_cursor.isNull(_cursorIndexOfMuted)) {
                 _tmp_19 = null;
               } else {
                 _tmp_19 = _cursor.getLong(_cursorIndexOfMuted);
               }
-              _tmpMembership.setMuted(__roomConverters.longToDate(_tmp_19));
+              _tmpMembership.setMuted(__roomConverters.toAPIDate(_tmp_19));
             }
             // A new entity is built per row, so the emitted objects are never shared between
             // emissions.
@@ -1858,7 +1858,7 @@ public final class ChannelDao_Impl implements ChannelDao {
             } else {
               _tmp_12 = _cursor.getLong(_cursorIndexOfChatMuted);
             }
-            _tmpChatMuted = __roomConverters.longToDate(_tmp_12);
+            _tmpChatMuted = __roomConverters.toAPIDate(_tmp_12);
             final APIDate _tmpLastAction;
             final Long _tmp_13;
             if (_cursor.isNull(_cursorIndexOfLastAction)) {
@@ -1866,7 +1866,7 @@ public final class ChannelDao_Impl implements ChannelDao {
             } else {
               _tmp_13 = _cursor.getLong(_cursorIndexOfLastAction);
             }
-            _tmpLastAction = __roomConverters.longToDate(_tmp_13);
+            _tmpLastAction = __roomConverters.toAPIDate(_tmp_13);
             final APIDate _tmpLastMembersUpdate;
             final Long _tmp_14;
             if (_cursor.isNull(_cursorIndexOfLastMembersUpdate)) {
@@ -1874,7 +1874,7 @@ public final class ChannelDao_Impl implements ChannelDao {
             } else {
               _tmp_14 = _cursor.getLong(_cursorIndexOfLastMembersUpdate);
             }
-            _tmpLastMembersUpdate = __roomConverters.longToDate(_tmp_14);
+            _tmpLastMembersUpdate = __roomConverters.toAPIDate(_tmp_14);
             final APIDate _tmpServiceTimestamp;
             final Long _tmp_15;
             if (_cursor.isNull(_cursorIndexOfServiceTimestamp)) {
@@ -1882,7 +1882,7 @@ public final class ChannelDao_Impl implements ChannelDao {
             } else {
               _tmp_15 = _cursor.getLong(_cursorIndexOfServiceTimestamp);
             }
-            _tmpServiceTimestamp = __roomConverters.longToDate(_tmp_15);
+            _tmpServiceTimestamp = __roomConverters.toAPIDate(_tmp_15);
             final APIDate _tmpKeyRequested;
             final Long _tmp_16;
             if (_cursor.isNull(_cursorIndexOfKeyRequested)) {
@@ -1890,7 +1890,7 @@ public final class ChannelDao_Impl implements ChannelDao {
             } else {
               _tmp_16 = _cursor.getLong(_cursorIndexOfKeyRequested);
             }
-            _tmpKeyRequested = __roomConverters.longToDate(_tmp_16);
+            _tmpKeyRequested = __roomConverters.toAPIDate(_tmp_16);
             final Membership _tmpMembership;
             // Membership is null only when all six embedded columns are NULL.
             if (_cursor.isNull(_cursorIndexOfIsMember)
@@ -1902,30 +1902,30 @@ public final class ChannelDao_Impl implements ChannelDao {
               _tmpMembership = null;
             } else {
               _tmpMembership = new Membership();
-              _tmpMembership.setIsMember((byte) (_cursor.getShort(_cursorIndexOfIsMember)));
-              _tmpMembership.setMayManage((byte) (_cursor.getShort(_cursorIndexOfMayManage)));
-              _tmpMembership.setCanWrite((byte) (_cursor.getShort(_cursorIndexOfCanWrite)));
+              _tmpMembership.setMemberFlag((byte) (_cursor.getShort(_cursorIndexOfIsMember)));
+              _tmpMembership.setManageFlag((byte) (_cursor.getShort(_cursorIndexOfMayManage)));
+              _tmpMembership.setWriteFlag((byte) (_cursor.getShort(_cursorIndexOfCanWrite)));
               final Long _tmp_17;
               if (_cursor.isNull(_cursorIndexOfJoined)) {
                 _tmp_17 = null;
               } else {
                 _tmp_17 = _cursor.getLong(_cursorIndexOfJoined);
               }
-              _tmpMembership.setJoined(__roomConverters.longToDate(_tmp_17));
+              _tmpMembership.setJoined(__roomConverters.toAPIDate(_tmp_17));
               final Long _tmp_18;
               if (_cursor.isNull(_cursorIndexOfConfirmation)) {
                 _tmp_18 = null;
               } else {
                 _tmp_18 = _cursor.getLong(_cursorIndexOfConfirmation);
               }
-              _tmpMembership.setConfirmation(__roomConverters.longToDate(_tmp_18));
+              _tmpMembership.setConfirmation(__roomConverters.toAPIDate(_tmp_18));
               final Long _tmp_19;
               if (_cursor.isNull(_cursorIndexOfMuted)) {
                 _tmp_19 = null;
               } else {
                 _tmp_19 = _cursor.getLong(_cursorIndexOfMuted);
               }
-              _tmpMembership.setMuted(__roomConverters.longToDate(_tmp_19));
+              _tmpMembership.setMuted(__roomConverters.toAPIDate(_tmp_19));
             }
             _result = new Channel_Room(_tmpChannelID,_tmpName,_tmpCompanyID,_tmpDescription,_tmpMembership,_tmpShowMembershipActivities,_tmpManagers,_tmpPendingInvitations,_tmpPendingRequests,_tmpPendingInvitationsCount,_tmpPendingRequestsCount,_tmpVisible,_tmpGroupID,_tmpChannelType,_tmpWritable,_tmpInvitePermission,_tmpMemberIDs,_tmpImage,_tmpUnread,_tmpIsEncrypted,_tmpIsFavorite,_tmpMembersWithoutKeys,_tmpChatMuted,_tmpLastAction,_tmpLastMembersUpdate,_tmpServiceTimestamp,_tmpKeyRequested);
           } else {
