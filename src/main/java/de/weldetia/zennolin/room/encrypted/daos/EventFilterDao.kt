@@ -1,6 +1,8 @@
 package de.weldetia.zennolin.room.encrypted.daos
 
 import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
 import de.weldetia.zennolin.room.encrypted.entities.EventFilter_Room
@@ -19,6 +21,9 @@ interface EventFilterDao : BaseDao<EventFilter_Room> {
 
     @Query("DELETE FROM eventfilter")
     fun deleteAll()
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertList(eventFilters: Collection<@JvmWildcard EventFilter_Room>)
 
     /** Replaces the stored overview with [filters]. */
     @Transaction

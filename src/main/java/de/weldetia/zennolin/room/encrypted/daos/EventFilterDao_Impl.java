@@ -50,14 +50,14 @@ public final class EventFilterDao_Impl implements EventFilterDao {
     this.database = database;
     this.insertionAdapter = new EntityInsertionAdapter<EventFilter_Room>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         // OR REPLACE makes a filter with an existing eventFilterID overwrite the stored row.
         return "INSERT OR REPLACE INTO `EventFilter` (`eventFilterID`,`companyID`,`companyName`,`name`,`type`) VALUES (?,?,?,?,?)";
       }
 
       @Override
       public void bind(SupportSQLiteStatement stmt, EventFilter_Room entity) {
-        stmt.bindLong(1, entity.getEventFilterID());
+        stmt.bindLong(1, entity.getId());
         stmt.bindLong(2, entity.getCompanyID());
         if (entity.getCompanyName() == null) {
           stmt.bindNull(3);
@@ -81,18 +81,18 @@ public final class EventFilterDao_Impl implements EventFilterDao {
     };
     this.deletionAdapter = new EntityDeletionOrUpdateAdapter<EventFilter_Room>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `EventFilter` WHERE `eventFilterID` = ?";
       }
 
       @Override
       public void bind(SupportSQLiteStatement stmt, EventFilter_Room entity) {
-        stmt.bindLong(1, entity.getEventFilterID());
+        stmt.bindLong(1, entity.getId());
       }
     };
     this.updateAdapter = new EntityDeletionOrUpdateAdapter<EventFilter_Room>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Parameter 6 binds the key for the WHERE clause, and parameter 1 writes the same id back,
         // so the key never changes. OR ABORT cancels the statement on a constraint conflict.
         return "UPDATE OR ABORT `EventFilter` SET `eventFilterID` = ?,`companyID` = ?,`companyName` = ?,`name` = ?,`type` = ? WHERE `eventFilterID` = ?";
@@ -100,7 +100,7 @@ public final class EventFilterDao_Impl implements EventFilterDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, EventFilter_Room entity) {
-        stmt.bindLong(1, entity.getEventFilterID());
+        stmt.bindLong(1, entity.getId());
         stmt.bindLong(2, entity.getCompanyID());
         if (entity.getCompanyName() == null) {
           stmt.bindNull(3);
@@ -118,27 +118,27 @@ public final class EventFilterDao_Impl implements EventFilterDao {
         } else {
           stmt.bindString(5, _tmp);
         }
-        stmt.bindLong(6, entity.getEventFilterID());
+        stmt.bindLong(6, entity.getId());
       }
     };
     // Prepared once and shared, for deleting by id without building an entity.
     this.deleteByIdStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM EventFilter WHERE eventFilterID = ?";
         return _query;
       }
     };
     this.__upsertionAdapterOfEventFilter_Room = new EntityUpsertionAdapter<EventFilter_Room>(new EntityInsertionAdapter<EventFilter_Room>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         // OR REPLACE makes a filter with an existing eventFilterID overwrite the stored row.
         return "INSERT INTO `EventFilter` (`eventFilterID`,`companyID`,`companyName`,`name`,`type`) VALUES (?,?,?,?,?)";
       }
 
       @Override
       public void bind(SupportSQLiteStatement stmt, EventFilter_Room entity) {
-        stmt.bindLong(1, entity.getEventFilterID());
+        stmt.bindLong(1, entity.getId());
         stmt.bindLong(2, entity.getCompanyID());
         if (entity.getCompanyName() == null) {
           stmt.bindNull(3);
@@ -161,7 +161,7 @@ public final class EventFilterDao_Impl implements EventFilterDao {
       }
     }, new EntityDeletionOrUpdateAdapter<EventFilter_Room>(database) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Parameter 6 binds the key for the WHERE clause, and parameter 1 writes the same id back,
         // so the key never changes. OR ABORT cancels the statement on a constraint conflict.
         return "UPDATE OR ABORT `EventFilter` SET `eventFilterID` = ?,`companyID` = ?,`companyName` = ?,`name` = ?,`type` = ? WHERE `eventFilterID` = ?";
@@ -169,7 +169,7 @@ public final class EventFilterDao_Impl implements EventFilterDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, EventFilter_Room entity) {
-        stmt.bindLong(1, entity.getEventFilterID());
+        stmt.bindLong(1, entity.getId());
         stmt.bindLong(2, entity.getCompanyID());
         if (entity.getCompanyName() == null) {
           stmt.bindNull(3);
@@ -187,7 +187,7 @@ public final class EventFilterDao_Impl implements EventFilterDao {
         } else {
           stmt.bindString(5, _tmp);
         }
-        stmt.bindLong(6, entity.getEventFilterID());
+        stmt.bindLong(6, entity.getId());
       }
     });
   }
@@ -202,22 +202,22 @@ public final class EventFilterDao_Impl implements EventFilterDao {
     return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        database.c();
+        database.beginTransaction();
         try {
           // Every filter is inserted in the single transaction opened above, so either the whole
           // collection is stored or none of it is.
-          insertionAdapter.h(eventFilters);
-          database.C();
+          insertionAdapter.insert(eventFilters);
+          database.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          database.h();
+          database.endTransaction();
         }
       }
     }, arg1);
   }
 
   @Override
-  public Flow<List<EventFilter_Room>> getAllEventFilters() {
+  public Flow<List<EventFilter_Room>> getAll() {
     final String _sql = "SELECT * FROM EventFilter";
     // The query has no parameters, so nothing is bound; the flow re-emits the full table whenever
     // EventFilter changes.
@@ -230,11 +230,11 @@ public final class EventFilterDao_Impl implements EventFilterDao {
             try {
               // Column indexes are looked up once per run, not once per row. The lookup method
               // comes from the Room library.
-              final int _cursorIndexOfRid = CursorUtil.e(_cursor, "eventFilterID");
-              final int _cursorIndexOfCid = CursorUtil.e(_cursor, "companyID");
-              final int _cursorIndexOfCName = CursorUtil.e(_cursor, "companyName");
-              final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-              final int _cursorIndexOfType = CursorUtil.e(_cursor, "type");
+              final int _cursorIndexOfRid = CursorUtil.getColumnIndexOrThrow(_cursor, "eventFilterID");
+              final int _cursorIndexOfCid = CursorUtil.getColumnIndexOrThrow(_cursor, "companyID");
+              final int _cursorIndexOfCName = CursorUtil.getColumnIndexOrThrow(_cursor, "companyName");
+              final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+              final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
               final List<EventFilter_Room> _result = new ArrayList<EventFilter_Room>(_cursor.getCount());
               while (_cursor.moveToNext()) {
                 final EventFilter_Room _item;
@@ -279,7 +279,7 @@ public final class EventFilterDao_Impl implements EventFilterDao {
           protected void finalize() {
             // The pooled query is handed back only at finalization, since every emission of the
             // flow reuses it.
-            _statement.i();
+            _statement.release();
           }
         });
   }
@@ -374,6 +374,19 @@ public final class EventFilterDao_Impl implements EventFilterDao {
     database.beginTransaction();
     try {
       deletionAdapter.handleMultiple(entities);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
+
+  @Override
+  public void deleteAll() {
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = database.compileStatement("DELETE FROM eventfilter");
+    database.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();
