@@ -43,6 +43,8 @@ class RoomConverters {
 
     fun longToApiDate(value: Long?): APIDate? = toAPIDate(value)
 
+    fun toApiDate(value: Long?): APIDate? = toAPIDate(value)
+
     @TypeConverter
     fun fromBoolean(value: Boolean?): Int? = value?.let { if (it) 1 else 0 }
 

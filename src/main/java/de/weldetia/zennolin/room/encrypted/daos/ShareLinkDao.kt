@@ -1,6 +1,8 @@
 package de.weldetia.zennolin.room.encrypted.daos
 
 import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import de.weldetia.zennolin.room.encrypted.entities.ShareLink_Room
 import kotlinx.coroutines.flow.Flow
@@ -21,4 +23,7 @@ interface ShareLinkDao : BaseDao<ShareLink_Room> {
      */
     @Query("DELETE FROM sharelink WHERE file_share_id = :fileID")
     fun deleteByFileId(fileID: Long)
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertAll(entries: Array<ShareLink_Room>)
 }

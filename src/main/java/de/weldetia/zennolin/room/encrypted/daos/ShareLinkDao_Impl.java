@@ -46,16 +46,16 @@ public final class ShareLinkDao_Impl implements ShareLinkDao {
     this.__db = __db;
     this.__insertionAdapterOfShareLink_Room = new EntityInsertionAdapter<ShareLink_Room>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // With REPLACE, a row whose share_id already exists is deleted and reinserted, so
         // inserting a link again overwrites every column instead of failing.
         return "INSERT OR REPLACE INTO `ShareLink` (`share_id`,`fileID`,`isActive`,`key`,`url`,`created`,`isShareProtected`) VALUES (?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void g(SupportSQLiteStatement stmt, ShareLink_Room value) {
+      public void bind(SupportSQLiteStatement stmt, ShareLink_Room value) {
         stmt.bindLong(1, value.getId());
-        stmt.bindLong(2, value.getFileId());
+        stmt.bindLong(2, value.getFileID());
         // SQLite has no boolean type, so isActive is stored as 1 or 0 and read back as "not zero".
         final int _tmp;
         _tmp = value.isActive() ? 1 : 0;
@@ -86,27 +86,27 @@ public final class ShareLinkDao_Impl implements ShareLinkDao {
     };
     this.__deletionAdapterOfShareLink_Room = new EntityDeletionOrUpdateAdapter<ShareLink_Room>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `ShareLink` WHERE `share_id` = ?";
       }
 
       @Override
-      public void g(SupportSQLiteStatement stmt, ShareLink_Room value) {
+      public void bind(SupportSQLiteStatement stmt, ShareLink_Room value) {
         stmt.bindLong(1, value.getId());
       }
     };
     this.__updateAdapterOfShareLink_Room = new EntityDeletionOrUpdateAdapter<ShareLink_Room>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // ABORT makes a constraint clash roll back this statement and throw, unlike the REPLACE
         // used on insert.
         return "UPDATE OR ABORT `ShareLink` SET `share_id` = ?,`fileID` = ?,`isActive` = ?,`key` = ?,`url` = ?,`created` = ?,`isShareProtected` = ? WHERE `share_id` = ?";
       }
 
       @Override
-      public void g(SupportSQLiteStatement stmt, ShareLink_Room value) {
+      public void bind(SupportSQLiteStatement stmt, ShareLink_Room value) {
         stmt.bindLong(1, value.getId());
-        stmt.bindLong(2, value.getFileId());
+        stmt.bindLong(2, value.getFileID());
         final int _tmp;
         _tmp = value.isActive() ? 1 : 0;
         stmt.bindLong(3, _tmp);
@@ -137,7 +137,7 @@ public final class ShareLinkDao_Impl implements ShareLinkDao {
     };
     this.__preparedStmtOfDeleteByFileId = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // One compiled statement is reused for every call, so it must be released after each use.
         final String _query = "DELETE FROM ShareLink WHERE fileID = ?";
         return _query;
@@ -145,16 +145,16 @@ public final class ShareLinkDao_Impl implements ShareLinkDao {
     };
     this.__upsertionAdapterOfShareLink_Room = new EntityUpsertionAdapter<ShareLink_Room>(new EntityInsertionAdapter<ShareLink_Room>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // With REPLACE, a row whose share_id already exists is deleted and reinserted, so
         // inserting a link again overwrites every column instead of failing.
         return "INSERT INTO `ShareLink` (`share_id`,`fileID`,`isActive`,`key`,`url`,`created`,`isShareProtected`) VALUES (?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void g(SupportSQLiteStatement stmt, ShareLink_Room value) {
+      public void bind(SupportSQLiteStatement stmt, ShareLink_Room value) {
         stmt.bindLong(1, value.getId());
-        stmt.bindLong(2, value.getFileId());
+        stmt.bindLong(2, value.getFileID());
         // SQLite has no boolean type, so isActive is stored as 1 or 0 and read back as "not zero".
         final int _tmp;
         _tmp = value.isActive() ? 1 : 0;
@@ -184,16 +184,16 @@ public final class ShareLinkDao_Impl implements ShareLinkDao {
       }
     }, new EntityDeletionOrUpdateAdapter<ShareLink_Room>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // ABORT makes a constraint clash roll back this statement and throw, unlike the REPLACE
         // used on insert.
         return "UPDATE OR ABORT `ShareLink` SET `share_id` = ?,`fileID` = ?,`isActive` = ?,`key` = ?,`url` = ?,`created` = ?,`isShareProtected` = ? WHERE `share_id` = ?";
       }
 
       @Override
-      public void g(SupportSQLiteStatement stmt, ShareLink_Room value) {
+      public void bind(SupportSQLiteStatement stmt, ShareLink_Room value) {
         stmt.bindLong(1, value.getId());
-        stmt.bindLong(2, value.getFileId());
+        stmt.bindLong(2, value.getFileID());
         final int _tmp;
         _tmp = value.isActive() ? 1 : 0;
         stmt.bindLong(3, _tmp);
@@ -228,18 +228,18 @@ public final class ShareLinkDao_Impl implements ShareLinkDao {
   public Object insertAll(final ShareLink_Room[] entries, Continuation<? super Unit> $completion) {
     // The true flag runs the work inside a transaction on Room's background executor and suspends
     // the caller until it is done.
-    return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.c();
+        __db.beginTransaction();
         try {
           // The whole array is written in one transaction: if any row fails, none of them are
           // kept. An empty array commits nothing.
-          __insertionAdapterOfShareLink_Room.j(entries);
-          __db.C();
-          return Unit.a;
+          __insertionAdapterOfShareLink_Room.insert(entries);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.h();
+          __db.endTransaction();
         }
       }
     }, $completion);
@@ -248,40 +248,40 @@ public final class ShareLinkDao_Impl implements ShareLinkDao {
   @Override
   public void deleteByFileId(long id) {
     // This check stops a blocking write from running on the main thread.
-    __db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByFileId.a();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByFileId.acquire();
     _stmt.bindLong(1, id);
-    __db.c();
+    __db.beginTransaction();
     try {
       // A file ID with no links deletes zero rows and is not an error.
       _stmt.executeUpdateDelete();
-      __db.C();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
+      __db.endTransaction();
       // The statement is handed back in finally, so a failed delete still frees it for the next
       // caller.
-      __preparedStmtOfDeleteByFileId.f(_stmt);
+      __preparedStmtOfDeleteByFileId.release(_stmt);
     }
   }
 
   @Override
   public Flow<ShareLink_Room> getByFileId(long id) {
     final String _sql = "SELECT * FROM ShareLink WHERE fileID = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
-    return CoroutinesRoom.a(__db, false, new String[]{"ShareLink"}, new Callable<ShareLink_Room>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[]{"ShareLink"}, new Callable<ShareLink_Room>() {
       @Override
       public ShareLink_Room call() throws Exception {
-        final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "share_id");
-          final int _cursorIndexOfFileId = CursorUtil.e(_cursor, "fileID");
-          final int _cursorIndexOfIsActive = CursorUtil.e(_cursor, "isActive");
-          final int _cursorIndexOfKey = CursorUtil.e(_cursor, "key");
-          final int _cursorIndexOfUrl = CursorUtil.e(_cursor, "url");
-          final int _cursorIndexOfCreated = CursorUtil.e(_cursor, "created");
-          final int _cursorIndexOfIsShareProtected = CursorUtil.e(_cursor, "isShareProtected");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "share_id");
+          final int _cursorIndexOfFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "fileID");
+          final int _cursorIndexOfIsActive = CursorUtil.getColumnIndexOrThrow(_cursor, "isActive");
+          final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+          final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
+          final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+          final int _cursorIndexOfIsShareProtected = CursorUtil.getColumnIndexOrThrow(_cursor, "isShareProtected");
           final ShareLink_Room _result;
           // Only the first row is read, so if several links share one fileID, the one returned is
           // whichever SQLite yields first.
@@ -328,7 +328,7 @@ public final class ShareLinkDao_Impl implements ShareLinkDao {
 
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
     });
   }
