@@ -1,6 +1,8 @@
 package de.weldetia.zennolin.room.encrypted
 
 import androidx.room.TypeConverter
+import de.weldetia.zennolin.chat.sticker.model.StickerCategory
+import de.weldetia.zennolin.chat.sticker.model.StickerGroup
 import de.weldetia.zennolin.room.encrypted.entities.EventFilter_Room
 import de.weldetia.zennolin.time_storage.TimeStorageType
 import de.weldetia.zennolin_api.APIUtils.CryptoUtils
@@ -166,6 +168,18 @@ class RoomConverters {
         val array = JSONArray(json)
         List(array.length()) { i -> FileEncryptionKey(ServerJsonObject(array.getJSONObject(i).toString())) }
     }
+
+    @TypeConverter
+    fun stickerGroupToString(group: StickerGroup?): String? = group?.name
+
+    @TypeConverter
+    fun toStickerGroup(value: String?): StickerGroup? = value?.let { StickerGroup.valueOf(it) }
+
+    @TypeConverter
+    fun stickerCategoryToString(category: StickerCategory?): String? = category?.name
+
+    @TypeConverter
+    fun toStickerCategory(value: String?): StickerCategory? = value?.let { StickerCategory.valueOf(it) }
 
     @TypeConverter
     fun eventTypeToString(type: EventType?): String? = type?.name

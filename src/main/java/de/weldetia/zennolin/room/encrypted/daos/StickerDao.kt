@@ -2,6 +2,8 @@ package de.weldetia.zennolin.room.encrypted.daos
 
 import androidx.lifecycle.LiveData
 import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import de.weldetia.zennolin.chat.sticker.model.StickerCategory
 import de.weldetia.zennolin.chat.sticker.model.StickerGroup
@@ -16,7 +18,7 @@ interface StickerDao : BaseDao<Sticker_Room> {
      * Blocking lookup by id, which returns null when the name is unknown.
      */
     @Query("SELECT * FROM sticker WHERE id = :name")
-    fun getByName(name: String): Sticker_Room?
+    fun findByName(name: String): Sticker_Room?
 
     @Query("SELECT * FROM sticker WHERE id = :name")
     fun getByNameLive(name: String): LiveData<Sticker_Room?>
@@ -44,4 +46,7 @@ interface StickerDao : BaseDao<Sticker_Room> {
      */
     @Query("SELECT DISTINCT category_name FROM sticker WHERE group_name = :stickerGroup")
     fun getCategoriesByGroup(stickerGroup: StickerGroup): LiveData<List<StickerCategory>>
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertAll(entries: Collection<@JvmWildcard Sticker_Room>)
 }

@@ -50,7 +50,7 @@ public final class StickerDao_Impl implements StickerDao {
     this.__db = __db;
     this.__insertionAdapterOfSticker_Room = new EntityInsertionAdapter<Sticker_Room>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif(?, 0) turns a sticker ID of 0 into NULL, so SQLite assigns the next rowid. For
         // example, inserting ID 0 into a table whose highest ID is 41 gets ID 42. Any nonzero ID
         // is kept and replaces an existing row with that ID.
@@ -58,7 +58,7 @@ public final class StickerDao_Impl implements StickerDao {
       }
 
       @Override
-      public void g(SupportSQLiteStatement stmt, Sticker_Room value) {
+      public void bind(SupportSQLiteStatement stmt, Sticker_Room value) {
         stmt.bindLong(1, value.getStickerId());
         if (value.getName() == null) {
           stmt.bindNull(2);
@@ -90,23 +90,23 @@ public final class StickerDao_Impl implements StickerDao {
     };
     this.__deletionAdapterOfSticker_Room = new EntityDeletionOrUpdateAdapter<Sticker_Room>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `Sticker` WHERE `stickerID` = ?";
       }
 
       @Override
-      public void g(SupportSQLiteStatement stmt, Sticker_Room value) {
+      public void bind(SupportSQLiteStatement stmt, Sticker_Room value) {
         stmt.bindLong(1, value.getStickerId());
       }
     };
     this.__updateAdapterOfSticker_Room = new EntityDeletionOrUpdateAdapter<Sticker_Room>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "UPDATE OR ABORT `Sticker` SET `stickerID` = ?,`name` = ?,`extension` = ?,`group` = ?,`category` = ? WHERE `stickerID` = ?";
       }
 
       @Override
-      public void g(SupportSQLiteStatement stmt, Sticker_Room value) {
+      public void bind(SupportSQLiteStatement stmt, Sticker_Room value) {
         stmt.bindLong(1, value.getStickerId());
         if (value.getName() == null) {
           stmt.bindNull(2);
@@ -139,21 +139,21 @@ public final class StickerDao_Impl implements StickerDao {
     };
     this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM Sticker WHERE stickerID = ?";
         return _query;
       }
     };
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM Sticker";
         return _query;
       }
     };
     this.__upsertionAdapterOfSticker_Room = new EntityUpsertionAdapter<Sticker_Room>(new EntityInsertionAdapter<Sticker_Room>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif(?, 0) turns a sticker ID of 0 into NULL, so SQLite assigns the next rowid. For
         // example, inserting ID 0 into a table whose highest ID is 41 gets ID 42. Any nonzero ID
         // is kept and replaces an existing row with that ID.
@@ -161,7 +161,7 @@ public final class StickerDao_Impl implements StickerDao {
       }
 
       @Override
-      public void g(SupportSQLiteStatement stmt, Sticker_Room value) {
+      public void bind(SupportSQLiteStatement stmt, Sticker_Room value) {
         stmt.bindLong(1, value.getStickerId());
         if (value.getName() == null) {
           stmt.bindNull(2);
@@ -192,12 +192,12 @@ public final class StickerDao_Impl implements StickerDao {
       }
     }, new EntityDeletionOrUpdateAdapter<Sticker_Room>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "UPDATE OR ABORT `Sticker` SET `stickerID` = ?,`name` = ?,`extension` = ?,`group` = ?,`category` = ? WHERE `stickerID` = ?";
       }
 
       @Override
-      public void g(SupportSQLiteStatement stmt, Sticker_Room value) {
+      public void bind(SupportSQLiteStatement stmt, Sticker_Room value) {
         stmt.bindLong(1, value.getStickerId());
         if (value.getName() == null) {
           stmt.bindNull(2);
@@ -233,17 +233,17 @@ public final class StickerDao_Impl implements StickerDao {
   @Override
   public Object insertAll(final Collection<? extends Sticker_Room> entries,
       Continuation<? super Unit> $completion) {
-    return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.c();
+        __db.beginTransaction();
         try {
           // A Collection is written as one transaction: either all rows are kept or none are.
-          __insertionAdapterOfSticker_Room.h(entries);
-          __db.C();
-          return Unit.a;
+          __insertionAdapterOfSticker_Room.insert(entries);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.h();
+          __db.endTransaction();
         }
       }
     }, $completion);
@@ -253,22 +253,22 @@ public final class StickerDao_Impl implements StickerDao {
   public void deleteAll() {
     // deleteAll removes every sticker in a single transaction. It is blocking, so it must not run
     // on the main thread.
-    __db.b();
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.a();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      __db.C();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
-      __preparedStmtOfDeleteAll.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 
   @Override
   public LiveData<Sticker_Room> getByNameLive(final String name) {
     final String _sql = "SELECT * FROM Sticker WHERE name = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null name is bound as NULL, and "name = NULL" is never true in SQL, so a null name always
     // yields null rather than unnamed stickers.
@@ -278,16 +278,16 @@ public final class StickerDao_Impl implements StickerDao {
       _statement.bindString(_argIndex, name);
     }
     // The false flag means the query runs outside a transaction each time it is refreshed.
-    return __db.k().e(new String[]{"Sticker"}, false, new Callable<Sticker_Room>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"Sticker"}, false, new Callable<Sticker_Room>() {
       @Override
       public Sticker_Room call() throws Exception {
-        final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfStickerId = CursorUtil.e(_cursor, "stickerID");
-          final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-          final int _cursorIndexOfExtension = CursorUtil.e(_cursor, "extension");
-          final int _cursorIndexOfGroup = CursorUtil.e(_cursor, "group");
-          final int _cursorIndexOfCategory = CursorUtil.e(_cursor, "category");
+          final int _cursorIndexOfStickerId = CursorUtil.getColumnIndexOrThrow(_cursor, "stickerID");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfExtension = CursorUtil.getColumnIndexOrThrow(_cursor, "extension");
+          final int _cursorIndexOfGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "group");
+          final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
           final Sticker_Room _result;
           if(_cursor.moveToFirst()) {
             final long _tmpStickerId;
@@ -332,7 +332,7 @@ public final class StickerDao_Impl implements StickerDao {
 
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
     });
   }
@@ -340,21 +340,21 @@ public final class StickerDao_Impl implements StickerDao {
   @Override
   public Sticker_Room findByName(final String name) {
     final String _sql = "SELECT * FROM Sticker WHERE name = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (name == null) {
       _statement.bindNull(_argIndex);
     } else {
       _statement.bindString(_argIndex, name);
     }
-    __db.b();
-    final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfStickerId = CursorUtil.e(_cursor, "stickerID");
-      final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-      final int _cursorIndexOfExtension = CursorUtil.e(_cursor, "extension");
-      final int _cursorIndexOfGroup = CursorUtil.e(_cursor, "group");
-      final int _cursorIndexOfCategory = CursorUtil.e(_cursor, "category");
+      final int _cursorIndexOfStickerId = CursorUtil.getColumnIndexOrThrow(_cursor, "stickerID");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfExtension = CursorUtil.getColumnIndexOrThrow(_cursor, "extension");
+      final int _cursorIndexOfGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "group");
+      final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
       final Sticker_Room _result;
       // Names are not unique in this query, so with duplicates the first row SQLite returns wins.
       if(_cursor.moveToFirst()) {
@@ -395,7 +395,7 @@ public final class StickerDao_Impl implements StickerDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 
@@ -404,7 +404,7 @@ public final class StickerDao_Impl implements StickerDao {
       final StickerGroup group, final StickerCategory category) {
     // group is a reserved SQL word, so it must stay in backticks in hand-written queries.
     final String _sql = "SELECT * FROM Sticker WHERE `group` = ? AND category = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     final String _tmp;
     _tmp = __converters.stickerGroupToString(group);
@@ -423,16 +423,16 @@ public final class StickerDao_Impl implements StickerDao {
     } else {
       _statement.bindString(_argIndex, _tmp_1);
     }
-    return __db.k().e(new String[]{"Sticker"}, false, new Callable<List<Sticker_Room>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"Sticker"}, false, new Callable<List<Sticker_Room>>() {
       @Override
       public List<Sticker_Room> call() throws Exception {
-        final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfStickerId = CursorUtil.e(_cursor, "stickerID");
-          final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-          final int _cursorIndexOfExtension = CursorUtil.e(_cursor, "extension");
-          final int _cursorIndexOfGroup = CursorUtil.e(_cursor, "group");
-          final int _cursorIndexOfCategory = CursorUtil.e(_cursor, "category");
+          final int _cursorIndexOfStickerId = CursorUtil.getColumnIndexOrThrow(_cursor, "stickerID");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfExtension = CursorUtil.getColumnIndexOrThrow(_cursor, "extension");
+          final int _cursorIndexOfGroup = CursorUtil.getColumnIndexOrThrow(_cursor, "group");
+          final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
           // The list is sized from the row count. An empty result gives an empty list, never null.
           final List<Sticker_Room> _result = new ArrayList<Sticker_Room>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -478,7 +478,7 @@ public final class StickerDao_Impl implements StickerDao {
 
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
     });
   }
@@ -488,7 +488,7 @@ public final class StickerDao_Impl implements StickerDao {
     // GROUP BY yields each category at most once, in whatever order SQLite produces. A NULL
     // category shows up as one group and reaches the converter as null.
     final String _sql = "SELECT category FROM Sticker WHERE `group` = ? GROUP BY category";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     final String _tmp;
     _tmp = __converters.stickerGroupToString(group);
@@ -497,10 +497,10 @@ public final class StickerDao_Impl implements StickerDao {
     } else {
       _statement.bindString(_argIndex, _tmp);
     }
-    return __db.k().e(new String[]{"Sticker"}, false, new Callable<List<StickerCategory>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"Sticker"}, false, new Callable<List<StickerCategory>>() {
       @Override
       public List<StickerCategory> call() throws Exception {
-        final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           final List<StickerCategory> _result = new ArrayList<StickerCategory>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -524,7 +524,7 @@ public final class StickerDao_Impl implements StickerDao {
 
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
     });
   }
@@ -534,9 +534,9 @@ public final class StickerDao_Impl implements StickerDao {
     // COUNT(stickerID) skips NULL IDs, but IDs get a value when a row is inserted, so in practice
     // this counts every row.
     final String _sql = "SELECT COUNT(stickerID) FROM Sticker";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(_sql, 0);
-    __db.b();
-    final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if(_cursor.moveToFirst()) {
@@ -549,7 +549,7 @@ public final class StickerDao_Impl implements StickerDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.i();
+      _statement.release();
     }
   }
 

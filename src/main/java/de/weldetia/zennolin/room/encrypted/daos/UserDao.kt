@@ -1,6 +1,8 @@
 package de.weldetia.zennolin.room.encrypted.daos
 
 import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import de.weldetia.zennolin.room.encrypted.entities.User_Room
 import de.weldetia.zennolin.room.encrypted.lite.UserLite
@@ -41,4 +43,10 @@ interface UserDao : BaseDao<User_Room> {
      */
     @Query("DELETE FROM user WHERE uId IN (:userIDs)")
     suspend fun deleteByUserIds(userIDs: LongArray)
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertUsers(users: Collection<@JvmWildcard User_Room>)
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertUserArray(users: Array<User_Room>)
 }

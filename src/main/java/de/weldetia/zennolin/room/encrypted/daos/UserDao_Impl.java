@@ -51,7 +51,7 @@ public final class UserDao_Impl implements UserDao {
     this.__db = __db;
     this.__insertionAdapterOfUser_Room = new EntityInsertionAdapter<User_Room>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // INSERT OR REPLACE means a row whose userID already exists is overwritten in full, so
         // every column is rewritten, and fields left null on the new object become NULL in the
         // row.
@@ -59,10 +59,10 @@ public final class UserDao_Impl implements UserDao {
       }
 
       @Override
-      public void g(SupportSQLiteStatement stmt, User_Room value) {
+      public void bind(SupportSQLiteStatement stmt, User_Room value) {
         // Bind positions follow the column list in the SQL above; adding, removing or reordering a
         // column needs the same change here and in the update adapter.
-        stmt.bindLong(1, value.getUserId());
+        stmt.bindLong(1, value.getId());
         if (value.getFirstName() == null) {
           stmt.bindNull(2);
         } else {
@@ -155,27 +155,27 @@ public final class UserDao_Impl implements UserDao {
     };
     this.__deletionAdapterOfUser_Room = new EntityDeletionOrUpdateAdapter<User_Room>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Deletes by the userID key alone; other fields of the passed object are ignored.
         return "DELETE FROM `Users` WHERE `userID` = ?";
       }
 
       @Override
-      public void g(SupportSQLiteStatement stmt, User_Room value) {
-        stmt.bindLong(1, value.getUserId());
+      public void bind(SupportSQLiteStatement stmt, User_Room value) {
+        stmt.bindLong(1, value.getId());
       }
     };
     this.__updateAdapterOfUser_Room = new EntityDeletionOrUpdateAdapter<User_Room>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // UPDATE OR ABORT: a constraint conflict aborts the statement and its transaction is
         // rolled back instead of replacing rows.
         return "UPDATE OR ABORT `Users` SET `userID` = ?,`firstName` = ?,`lastName` = ?,`online` = ?,`status` = ?,`isUserStatusKnown` = ?,`active` = ?,`deleted` = ?,`timeJoined` = ?,`isManager` = ?,`image` = ?,`allowsVoipCalls` = ?,`id` = ?,`name` = ?,`company_id` = ?,`created` = ?,`notifications` = ? WHERE `userID` = ?";
       }
 
       @Override
-      public void g(SupportSQLiteStatement stmt, User_Room value) {
-        stmt.bindLong(1, value.getUserId());
+      public void bind(SupportSQLiteStatement stmt, User_Room value) {
+        stmt.bindLong(1, value.getId());
         if (value.getFirstName() == null) {
           stmt.bindNull(2);
         } else {
@@ -259,19 +259,19 @@ public final class UserDao_Impl implements UserDao {
         }
         // Parameter 18 is the WHERE key; it is the same userID bound at position 1, so an update
         // never moves a row to a different userID.
-        stmt.bindLong(18, value.getUserId());
+        stmt.bindLong(18, value.getId());
       }
     };
     this.__preparedStmtOfDeleteByUserIds = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // This WHERE matches on the ID column, not userID.
         return "DELETE FROM Users WHERE ID = ?";
       }
     };
     this.__upsertionAdapterOfUser_Room = new EntityUpsertionAdapter<User_Room>(new EntityInsertionAdapter<User_Room>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // INSERT OR REPLACE means a row whose userID already exists is overwritten in full, so
         // every column is rewritten, and fields left null on the new object become NULL in the
         // row.
@@ -279,10 +279,10 @@ public final class UserDao_Impl implements UserDao {
       }
 
       @Override
-      public void g(SupportSQLiteStatement stmt, User_Room value) {
+      public void bind(SupportSQLiteStatement stmt, User_Room value) {
         // Bind positions follow the column list in the SQL above; adding, removing or reordering a
         // column needs the same change here and in the update adapter.
-        stmt.bindLong(1, value.getUserId());
+        stmt.bindLong(1, value.getId());
         if (value.getFirstName() == null) {
           stmt.bindNull(2);
         } else {
@@ -374,15 +374,15 @@ public final class UserDao_Impl implements UserDao {
       }
     }, new EntityDeletionOrUpdateAdapter<User_Room>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // UPDATE OR ABORT: a constraint conflict aborts the statement and its transaction is
         // rolled back instead of replacing rows.
         return "UPDATE OR ABORT `Users` SET `userID` = ?,`firstName` = ?,`lastName` = ?,`online` = ?,`status` = ?,`isUserStatusKnown` = ?,`active` = ?,`deleted` = ?,`timeJoined` = ?,`isManager` = ?,`image` = ?,`allowsVoipCalls` = ?,`id` = ?,`name` = ?,`company_id` = ?,`created` = ?,`notifications` = ? WHERE `userID` = ?";
       }
 
       @Override
-      public void g(SupportSQLiteStatement stmt, User_Room value) {
-        stmt.bindLong(1, value.getUserId());
+      public void bind(SupportSQLiteStatement stmt, User_Room value) {
+        stmt.bindLong(1, value.getId());
         if (value.getFirstName() == null) {
           stmt.bindNull(2);
         } else {
@@ -466,7 +466,7 @@ public final class UserDao_Impl implements UserDao {
         }
         // Parameter 18 is the WHERE key; it is the same userID bound at position 1, so an update
         // never moves a row to a different userID.
-        stmt.bindLong(18, value.getUserId());
+        stmt.bindLong(18, value.getId());
       }
     });
   }
@@ -480,19 +480,19 @@ public final class UserDao_Impl implements UserDao {
       final Continuation<? super Unit> continuation) {
     // Runs inside a transaction on Room's coroutine dispatcher and suspends the caller until it is
     // done.
-    return CoroutinesRoom.c(__db, 1 == 1, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, 1 == 1, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // The IN list is built with one "?" per id, so the SQL text changes with the array length;
         // for 3 ids it ends "IN (?,?,?)".
-        final StringBuilder _stringBuilder = StringUtil.b();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("DELETE FROM Users WHERE ID IN (");
         // With an empty array the list is "IN ()", which matches no rows.
         final int _inputSize = userIds.length;
-        StringUtil.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        final SupportSQLiteStatement _stmt = __db.e(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
         for (long _item : userIds) {
           _stmt.bindLong(_argIndex, _item);
@@ -500,13 +500,13 @@ public final class UserDao_Impl implements UserDao {
         }
         // The statement is prepared and bound before the transaction begins; endTransaction in
         // finally rolls back unless the commit mark was set.
-        __db.c();
+        __db.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
-          __db.C();
-          return Unit.a;
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.h();
+          __db.endTransaction();
         }
       }
     }, continuation);
@@ -515,18 +515,18 @@ public final class UserDao_Impl implements UserDao {
   @Override
   public Object insertUsers(final Collection<? extends User_Room> users,
       final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.c(__db, 1 == 1, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, 1 == 1, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // All users in the collection are written in one transaction, so either every row is
         // written or none is.
-        __db.c();
+        __db.beginTransaction();
         try {
-          __insertionAdapterOfUser_Room.h(users);
-          __db.C();
-          return Unit.a;
+          __insertionAdapterOfUser_Room.insert(users);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.h();
+          __db.endTransaction();
         }
       }
     }, continuation);
@@ -539,16 +539,16 @@ public final class UserDao_Impl implements UserDao {
   @Override
   public Object insertUserArray(final User_Room[] users,
       final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.c(__db, 1 == 1, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, 1 == 1, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.c();
+        __db.beginTransaction();
         try {
-          __insertionAdapterOfUser_Room.j(users);
-          __db.C();
-          return Unit.a;
+          __insertionAdapterOfUser_Room.insert(users);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.h();
+          __db.endTransaction();
         }
       }
     }, continuation);
@@ -560,42 +560,42 @@ public final class UserDao_Impl implements UserDao {
    */
   @Override
   public Flow<List<User_Room>> getByUserIds(final long... userId) {
-    final StringBuilder _stringBuilder = StringUtil.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM Users WHERE userID IN (");
     final int _inputSize = userId.length;
-    StringUtil.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (long _item : userId) {
       _statement.bindLong(_argIndex, _item);
       _argIndex++;
     }
     // Observes the Users table only; changes to other tables do not make the Flow emit again.
-    return CoroutinesRoom.a(__db, false, new String[] {"Users"}, new Callable<List<User_Room>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"Users"}, new Callable<List<User_Room>>() {
       @Override
       public List<User_Room> call() throws Exception {
-        final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userID");
-          final int _cursorIndexOfFirstName = CursorUtil.e(_cursor, "firstName");
-          final int _cursorIndexOfLastName = CursorUtil.e(_cursor, "lastName");
-          final int _cursorIndexOfOnline = CursorUtil.e(_cursor, "online");
-          final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
-          final int _cursorIndexOfIsUserStatusKnown = CursorUtil.e(_cursor, "isUserStatusKnown");
-          final int _cursorIndexOfActive = CursorUtil.e(_cursor, "active");
-          final int _cursorIndexOfDeleted = CursorUtil.e(_cursor, "deleted");
-          final int _cursorIndexOfTimeJoined = CursorUtil.e(_cursor, "timeJoined");
-          final int _cursorIndexOfIsManager = CursorUtil.e(_cursor, "isManager");
-          final int _cursorIndexOfImage = CursorUtil.e(_cursor, "image");
-          final int _cursorIndexOfAllowsVoipCalls = CursorUtil.e(_cursor, "allowsVoipCalls");
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-          final int _cursorIndexOfCompanyId = CursorUtil.e(_cursor, "company_id");
-          final int _cursorIndexOfCreated = CursorUtil.e(_cursor, "created");
-          final int _cursorIndexOfNotifications = CursorUtil.e(_cursor, "notifications");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userID");
+          final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+          final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+          final int _cursorIndexOfOnline = CursorUtil.getColumnIndexOrThrow(_cursor, "online");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfIsUserStatusKnown = CursorUtil.getColumnIndexOrThrow(_cursor, "isUserStatusKnown");
+          final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "active");
+          final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+          final int _cursorIndexOfTimeJoined = CursorUtil.getColumnIndexOrThrow(_cursor, "timeJoined");
+          final int _cursorIndexOfIsManager = CursorUtil.getColumnIndexOrThrow(_cursor, "isManager");
+          final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+          final int _cursorIndexOfAllowsVoipCalls = CursorUtil.getColumnIndexOrThrow(_cursor, "allowsVoipCalls");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfCompanyId = CursorUtil.getColumnIndexOrThrow(_cursor, "company_id");
+          final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+          final int _cursorIndexOfNotifications = CursorUtil.getColumnIndexOrThrow(_cursor, "notifications");
           // The result list is sized from the row count; ids with no matching row are missing from
           // the list, and duplicate ids do not produce duplicate rows.
           final List<User_Room> _result = new ArrayList<User_Room>(_cursor.getCount());
@@ -719,7 +719,7 @@ public final class UserDao_Impl implements UserDao {
       // Flow may run it many times.
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
     });
   }
@@ -730,31 +730,31 @@ public final class UserDao_Impl implements UserDao {
   @Override
   public Flow<User_Room> getById(final long userId) {
     final String _sql = "SELECT * FROM Users WHERE userID = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, userId);
-    return CoroutinesRoom.a(__db, false, new String[] {"Users"}, new Callable<User_Room>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"Users"}, new Callable<User_Room>() {
       @Override
       public User_Room call() throws Exception {
-        final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userID");
-          final int _cursorIndexOfFirstName = CursorUtil.e(_cursor, "firstName");
-          final int _cursorIndexOfLastName = CursorUtil.e(_cursor, "lastName");
-          final int _cursorIndexOfOnline = CursorUtil.e(_cursor, "online");
-          final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
-          final int _cursorIndexOfIsUserStatusKnown = CursorUtil.e(_cursor, "isUserStatusKnown");
-          final int _cursorIndexOfActive = CursorUtil.e(_cursor, "active");
-          final int _cursorIndexOfDeleted = CursorUtil.e(_cursor, "deleted");
-          final int _cursorIndexOfTimeJoined = CursorUtil.e(_cursor, "timeJoined");
-          final int _cursorIndexOfIsManager = CursorUtil.e(_cursor, "isManager");
-          final int _cursorIndexOfImage = CursorUtil.e(_cursor, "image");
-          final int _cursorIndexOfAllowsVoipCalls = CursorUtil.e(_cursor, "allowsVoipCalls");
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-          final int _cursorIndexOfCompanyId = CursorUtil.e(_cursor, "company_id");
-          final int _cursorIndexOfCreated = CursorUtil.e(_cursor, "created");
-          final int _cursorIndexOfNotifications = CursorUtil.e(_cursor, "notifications");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userID");
+          final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+          final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+          final int _cursorIndexOfOnline = CursorUtil.getColumnIndexOrThrow(_cursor, "online");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfIsUserStatusKnown = CursorUtil.getColumnIndexOrThrow(_cursor, "isUserStatusKnown");
+          final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "active");
+          final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+          final int _cursorIndexOfTimeJoined = CursorUtil.getColumnIndexOrThrow(_cursor, "timeJoined");
+          final int _cursorIndexOfIsManager = CursorUtil.getColumnIndexOrThrow(_cursor, "isManager");
+          final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+          final int _cursorIndexOfAllowsVoipCalls = CursorUtil.getColumnIndexOrThrow(_cursor, "allowsVoipCalls");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfCompanyId = CursorUtil.getColumnIndexOrThrow(_cursor, "company_id");
+          final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+          final int _cursorIndexOfNotifications = CursorUtil.getColumnIndexOrThrow(_cursor, "notifications");
           final User_Room _result;
           // Only the first row is read; userID is the key used for deletes and updates, so at most
           // one row is expected.
@@ -872,7 +872,7 @@ public final class UserDao_Impl implements UserDao {
 
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
     });
   }
@@ -883,30 +883,30 @@ public final class UserDao_Impl implements UserDao {
    */
   @Override
   public Flow<List<UserLite>> getLitesByUserIds(final long... userIds) {
-    final StringBuilder _stringBuilder = StringUtil.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT userID, firstName, lastName, image, active, online FROM Users WHERE userID IN (");
     final int _inputSize = userIds.length;
-    StringUtil.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (long _item : userIds) {
       _statement.bindLong(_argIndex, _item);
       _argIndex++;
     }
-    return CoroutinesRoom.a(__db, false, new String[] {"Users"}, new Callable<List<UserLite>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"Users"}, new Callable<List<UserLite>>() {
       @Override
       public List<UserLite> call() throws Exception {
-        final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userID");
-          final int _cursorIndexOfFirstName = CursorUtil.e(_cursor, "firstName");
-          final int _cursorIndexOfLastName = CursorUtil.e(_cursor, "lastName");
-          final int _cursorIndexOfImage = CursorUtil.e(_cursor, "image");
-          final int _cursorIndexOfActive = CursorUtil.e(_cursor, "active");
-          final int _cursorIndexOfOnline = CursorUtil.e(_cursor, "online");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userID");
+          final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+          final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+          final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+          final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "active");
+          final int _cursorIndexOfOnline = CursorUtil.getColumnIndexOrThrow(_cursor, "online");
           final List<UserLite> _result = new ArrayList<UserLite>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final long _tmpUserId;
@@ -961,7 +961,7 @@ public final class UserDao_Impl implements UserDao {
 
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
     });
   }
@@ -972,20 +972,20 @@ public final class UserDao_Impl implements UserDao {
   @Override
   public Flow<UserLite> getLiteById(final long userId) {
     final String _sql = "SELECT userID, firstName, lastName, image, active, online FROM Users WHERE userID = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, userId);
-    return CoroutinesRoom.a(__db, false, new String[] {"Users"}, new Callable<UserLite>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"Users"}, new Callable<UserLite>() {
       @Override
       public UserLite call() throws Exception {
-        final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userID");
-          final int _cursorIndexOfFirstName = CursorUtil.e(_cursor, "firstName");
-          final int _cursorIndexOfLastName = CursorUtil.e(_cursor, "lastName");
-          final int _cursorIndexOfImage = CursorUtil.e(_cursor, "image");
-          final int _cursorIndexOfActive = CursorUtil.e(_cursor, "active");
-          final int _cursorIndexOfOnline = CursorUtil.e(_cursor, "online");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userID");
+          final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+          final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+          final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+          final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "active");
+          final int _cursorIndexOfOnline = CursorUtil.getColumnIndexOrThrow(_cursor, "online");
           final UserLite _result;
           if(_cursor.moveToFirst()) {
             final long _tmpUserId;
@@ -1039,7 +1039,7 @@ public final class UserDao_Impl implements UserDao {
 
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
     });
   }
