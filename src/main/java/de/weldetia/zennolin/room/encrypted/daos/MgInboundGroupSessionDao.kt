@@ -1,7 +1,12 @@
 package de.weldetia.zennolin.room.encrypted.daos
 
 import androidx.room.Dao
+import androidx.room.Delete
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Update
+import androidx.room.Upsert
 import de.weldetia.zennolin.room.encrypted.entities.MgInboundGroupSession
 import kotlinx.coroutines.flow.Flow
 
@@ -25,4 +30,39 @@ interface MgInboundGroupSessionDao : BaseDao<MgInboundGroupSession> {
     @Query("DELETE FROM MgInboundGroupSessions WHERE mxRoomID = :mxRoomID AND sessionID = :sessionID")
     fun deleteSession(mxRoomID: String, sessionID: String)
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insertAll(sessions: Collection<@JvmWildcard MgInboundGroupSession>)
+
+    @Update
+    fun updateAll(sessions: Collection<@JvmWildcard MgInboundGroupSession>)
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertSuspend(sessions: Array<MgInboundGroupSession>)
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertAllSuspend(sessions: Collection<@JvmWildcard MgInboundGroupSession>)
+
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    suspend fun insertIgnoreSuspend(sessions: Array<MgInboundGroupSession>)
+
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    suspend fun insertIgnoreAllSuspend(sessions: Collection<@JvmWildcard MgInboundGroupSession>)
+
+    @Update
+    suspend fun updateSuspend(sessions: Array<MgInboundGroupSession>)
+
+    @Update
+    suspend fun updateAllSuspend(sessions: Collection<@JvmWildcard MgInboundGroupSession>)
+
+    @Upsert
+    suspend fun upsertSuspend(entities: Array<MgInboundGroupSession>)
+
+    @Upsert
+    suspend fun upsertAllSuspend(entities: Collection<@JvmWildcard MgInboundGroupSession>)
+
+    @Delete
+    suspend fun deleteSuspend(sessions: Array<MgInboundGroupSession>)
+
+    @Delete
+    suspend fun deleteAllSuspend(sessions: Collection<@JvmWildcard MgInboundGroupSession>)
 }

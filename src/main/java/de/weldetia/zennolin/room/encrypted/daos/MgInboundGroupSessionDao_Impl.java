@@ -61,29 +61,29 @@ public final class MgInboundGroupSessionDao_Impl implements MgInboundGroupSessio
           @NonNull final MgInboundGroupSession entity) {
         // Bind positions 1 to 5 must follow the column order in the INSERT text above; reordering
         // either one without the other silently stores values in the wrong columns.
-        if (entity.getRoomID() == null) {
+        if (entity.getMxRoomID() == null) {
           statement.bindNull(1);
         } else {
-          statement.bindString(1, entity.getRoomID());
+          statement.bindString(1, entity.getMxRoomID());
         }
-        if (entity.getSessionIdValue() == null) {
+        if (entity.getSessionID() == null) {
           statement.bindNull(2);
         } else {
-          statement.bindString(2, entity.getSessionIdValue());
+          statement.bindString(2, entity.getSessionID());
         }
-        if (entity.getPickledValue() == null) {
+        if (entity.getPickled() == null) {
           statement.bindNull(3);
         } else {
-          statement.bindString(3, entity.getPickledValue());
+          statement.bindString(3, entity.getPickled());
         }
-        if (entity.getSenderKeyValue() == null) {
+        if (entity.getSenderKey() == null) {
           statement.bindNull(4);
         } else {
-          statement.bindString(4, entity.getSenderKeyValue());
+          statement.bindString(4, entity.getSenderKey());
         }
         // sharedHistory is stored as an integer, 1 for true and 0 for false, and is read back as
         // true for any nonzero value.
-        final int _tmp = entity.isSharedHistoryValue() ? 1 : 0;
+        final int _tmp = entity.getSharedHistory() ? 1 : 0;
         statement.bindLong(5, _tmp);
       }
     };
@@ -99,27 +99,27 @@ public final class MgInboundGroupSessionDao_Impl implements MgInboundGroupSessio
       @Override
       public void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final MgInboundGroupSession entity) {
-        if (entity.getRoomID() == null) {
+        if (entity.getMxRoomID() == null) {
           statement.bindNull(1);
         } else {
-          statement.bindString(1, entity.getRoomID());
+          statement.bindString(1, entity.getMxRoomID());
         }
-        if (entity.getSessionIdValue() == null) {
+        if (entity.getSessionID() == null) {
           statement.bindNull(2);
         } else {
-          statement.bindString(2, entity.getSessionIdValue());
+          statement.bindString(2, entity.getSessionID());
         }
-        if (entity.getPickledValue() == null) {
+        if (entity.getPickled() == null) {
           statement.bindNull(3);
         } else {
-          statement.bindString(3, entity.getPickledValue());
+          statement.bindString(3, entity.getPickled());
         }
-        if (entity.getSenderKeyValue() == null) {
+        if (entity.getSenderKey() == null) {
           statement.bindNull(4);
         } else {
-          statement.bindString(4, entity.getSenderKeyValue());
+          statement.bindString(4, entity.getSenderKey());
         }
-        final int _tmp = entity.isSharedHistoryValue() ? 1 : 0;
+        final int _tmp = entity.getSharedHistory() ? 1 : 0;
         statement.bindLong(5, _tmp);
       }
     };
@@ -137,15 +137,15 @@ public final class MgInboundGroupSessionDao_Impl implements MgInboundGroupSessio
           @NonNull final MgInboundGroupSession entity) {
         // A null key binds NULL, and in SQL "= NULL" matches no row, so an entity with a null room
         // or session ID deletes nothing.
-        if (entity.getRoomID() == null) {
+        if (entity.getMxRoomID() == null) {
           statement.bindNull(1);
         } else {
-          statement.bindString(1, entity.getRoomID());
+          statement.bindString(1, entity.getMxRoomID());
         }
-        if (entity.getSessionIdValue() == null) {
+        if (entity.getSessionID() == null) {
           statement.bindNull(2);
         } else {
-          statement.bindString(2, entity.getSessionIdValue());
+          statement.bindString(2, entity.getSessionID());
         }
       }
     };
@@ -162,39 +162,39 @@ public final class MgInboundGroupSessionDao_Impl implements MgInboundGroupSessio
       @Override
       public void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final MgInboundGroupSession entity) {
-        if (entity.getRoomID() == null) {
+        if (entity.getMxRoomID() == null) {
           statement.bindNull(1);
         } else {
-          statement.bindString(1, entity.getRoomID());
+          statement.bindString(1, entity.getMxRoomID());
         }
-        if (entity.getSessionIdValue() == null) {
+        if (entity.getSessionID() == null) {
           statement.bindNull(2);
         } else {
-          statement.bindString(2, entity.getSessionIdValue());
+          statement.bindString(2, entity.getSessionID());
         }
-        if (entity.getPickledValue() == null) {
+        if (entity.getPickled() == null) {
           statement.bindNull(3);
         } else {
-          statement.bindString(3, entity.getPickledValue());
+          statement.bindString(3, entity.getPickled());
         }
-        if (entity.getSenderKeyValue() == null) {
+        if (entity.getSenderKey() == null) {
           statement.bindNull(4);
         } else {
-          statement.bindString(4, entity.getSenderKeyValue());
+          statement.bindString(4, entity.getSenderKey());
         }
-        final int _tmp = entity.isSharedHistoryValue() ? 1 : 0;
+        final int _tmp = entity.getSharedHistory() ? 1 : 0;
         statement.bindLong(5, _tmp);
         // Positions 6 and 7 bind the key again for the WHERE clause. Because the key is both set
         // and matched from the same entity, this update can never change a row's key.
-        if (entity.getRoomID() == null) {
+        if (entity.getMxRoomID() == null) {
           statement.bindNull(6);
         } else {
-          statement.bindString(6, entity.getRoomID());
+          statement.bindString(6, entity.getMxRoomID());
         }
-        if (entity.getSessionIdValue() == null) {
+        if (entity.getSessionID() == null) {
           statement.bindNull(7);
         } else {
-          statement.bindString(7, entity.getSessionIdValue());
+          statement.bindString(7, entity.getSessionID());
         }
       }
     };
@@ -232,27 +232,27 @@ public final class MgInboundGroupSessionDao_Impl implements MgInboundGroupSessio
           @Override
           public void bind(@NonNull final SupportSQLiteStatement statement,
               @NonNull final MgInboundGroupSession entity) {
-            if (entity.getRoomID() == null) {
+            if (entity.getMxRoomID() == null) {
               statement.bindNull(1);
             } else {
-              statement.bindString(1, entity.getRoomID());
+              statement.bindString(1, entity.getMxRoomID());
             }
-            if (entity.getSessionIdValue() == null) {
+            if (entity.getSessionID() == null) {
               statement.bindNull(2);
             } else {
-              statement.bindString(2, entity.getSessionIdValue());
+              statement.bindString(2, entity.getSessionID());
             }
-            if (entity.getPickledValue() == null) {
+            if (entity.getPickled() == null) {
               statement.bindNull(3);
             } else {
-              statement.bindString(3, entity.getPickledValue());
+              statement.bindString(3, entity.getPickled());
             }
-            if (entity.getSenderKeyValue() == null) {
+            if (entity.getSenderKey() == null) {
               statement.bindNull(4);
             } else {
-              statement.bindString(4, entity.getSenderKeyValue());
+              statement.bindString(4, entity.getSenderKey());
             }
-            final int _tmp = entity.isSharedHistoryValue() ? 1 : 0;
+            final int _tmp = entity.getSharedHistory() ? 1 : 0;
             statement.bindLong(5, _tmp);
           }
         }, new EntityDeletionOrUpdateAdapter<MgInboundGroupSession>(__db) {
@@ -265,37 +265,37 @@ public final class MgInboundGroupSessionDao_Impl implements MgInboundGroupSessio
           @Override
           public void bind(@NonNull final SupportSQLiteStatement statement,
               @NonNull final MgInboundGroupSession entity) {
-            if (entity.getRoomID() == null) {
+            if (entity.getMxRoomID() == null) {
               statement.bindNull(1);
             } else {
-              statement.bindString(1, entity.getRoomID());
+              statement.bindString(1, entity.getMxRoomID());
             }
-            if (entity.getSessionIdValue() == null) {
+            if (entity.getSessionID() == null) {
               statement.bindNull(2);
             } else {
-              statement.bindString(2, entity.getSessionIdValue());
+              statement.bindString(2, entity.getSessionID());
             }
-            if (entity.getPickledValue() == null) {
+            if (entity.getPickled() == null) {
               statement.bindNull(3);
             } else {
-              statement.bindString(3, entity.getPickledValue());
+              statement.bindString(3, entity.getPickled());
             }
-            if (entity.getSenderKeyValue() == null) {
+            if (entity.getSenderKey() == null) {
               statement.bindNull(4);
             } else {
-              statement.bindString(4, entity.getSenderKeyValue());
+              statement.bindString(4, entity.getSenderKey());
             }
-            final int _tmp = entity.isSharedHistoryValue() ? 1 : 0;
+            final int _tmp = entity.getSharedHistory() ? 1 : 0;
             statement.bindLong(5, _tmp);
-            if (entity.getRoomID() == null) {
+            if (entity.getMxRoomID() == null) {
               statement.bindNull(6);
             } else {
-              statement.bindString(6, entity.getRoomID());
+              statement.bindString(6, entity.getMxRoomID());
             }
-            if (entity.getSessionIdValue() == null) {
+            if (entity.getSessionID() == null) {
               statement.bindNull(7);
             } else {
-              statement.bindString(7, entity.getSessionIdValue());
+              statement.bindString(7, entity.getSessionID());
             }
           }
         });
