@@ -1,18 +1,29 @@
 package de.weldetia.zennolin.room.encrypted
 
 import androidx.room.TypeConverter
+import de.weldetia.zennolin.chat.sticker.model.StickerCategory
+import de.weldetia.zennolin.chat.sticker.model.StickerGroup
 import de.weldetia.zennolin.room.encrypted.entities.EventFilter_Room
 import de.weldetia.zennolin.time_storage.TimeStorageType
+import de.weldetia.zennolin_api.APIUtils.CryptoUtils
 import de.weldetia.zennolin_api.customs.APIDate
 import de.weldetia.zennolin_api.customs.ServerJsonObject
 import de.weldetia.zennolin_api.model.account.APIStatus
 import de.weldetia.zennolin_api.model.account.IStatus
+import de.weldetia.zennolin_api.model.encrypt.AESEncryptionKey
+import de.weldetia.zennolin_api.model.encrypt.FileEncryptionKey
 import de.weldetia.zennolin_api.model.enums.ChannelType
 import de.weldetia.zennolin_api.model.enums.ChatPermission
+import de.weldetia.zennolin_api.model.enums.ChatType
 import de.weldetia.zennolin_api.model.enums.EventRepeat
 import de.weldetia.zennolin_api.model.enums.EventType
-import org.json.JSONArray
+import de.weldetia.zennolin_api.model.enums.FileStatus
+import de.weldetia.zennolin_api.model.enums.MemoryUnits
+import de.weldetia.zennolin_api.model.enums.RespondStatus
+import de.weldetia.zennolin_api.model.enums.Type
 import java.util.Date
+import org.json.JSONArray
+import org.json.JSONObject
 
 /**
  * Column conversions of the encrypted database: dates as milliseconds, lists as comma-joined
@@ -33,6 +44,8 @@ class RoomConverters {
     fun toAPIDate(value: Long?): APIDate? = value?.let { APIDate(it) }
 
     fun longToApiDate(value: Long?): APIDate? = toAPIDate(value)
+
+    fun toApiDate(value: Long?): APIDate? = toAPIDate(value)
 
     @TypeConverter
     fun fromBoolean(value: Boolean?): Int? = value?.let { if (it) 1 else 0 }
@@ -62,6 +75,16 @@ class RoomConverters {
         List(array.length()) { array.getString(it) }
     }
 
+    /** Lists of string lists, such as a company map's styles, as nested JSON arrays. */
+    @TypeConverter
+    fun joinStringLists(values: List<List<String>>?): String? = values?.let { lists -> JSONArray(lists.map { JSONArray(it) }).toString() }
+
+    @TypeConverter
+    fun splitStringLists(value: String?): List<List<String>>? = value?.let { json ->
+        val array = JSONArray(json)
+        List(array.length()) { i -> array.getJSONArray(i).let { inner -> List(inner.length()) { inner.getString(it) } } }
+    }
+
     @TypeConverter
     fun channelTypeToString(type: ChannelType?): String? = type?.name
 
@@ -86,6 +109,77 @@ class RoomConverters {
 
     @TypeConverter
     fun toTimeStorageType(value: String?): TimeStorageType? = value?.let { TimeStorageType.valueOf(it) }
+
+    /** A file key as JSON of its secret and iv in hex; the iv is left out while unset. */
+    @TypeConverter
+    fun aesKeyToString(key: AESEncryptionKey?): String? = key?.let {
+        JSONObject().put("secret", it.secret?.let(CryptoUtils::bytesToHex))
+            .put("iv", it.iv?.let(CryptoUtils::bytesToHex)).toString()
+    }
+
+    @TypeConverter
+    fun stringToAesKey(value: String?): AESEncryptionKey? = value?.let { json ->
+        val obj = JSONObject(json)
+        object : AESEncryptionKey() {}.apply {
+            secret = obj.optString("secret").takeIf { it.isNotEmpty() }?.let(CryptoUtils::hexToBytes)
+            iv = obj.optString("iv").takeIf { it.isNotEmpty() }?.let(CryptoUtils::hexToBytes)
+        }
+    }
+
+    @TypeConverter
+    fun respondStatusToString(status: RespondStatus?): String? = status?.name
+
+    @TypeConverter
+    fun toRespondStatus(value: String?): RespondStatus? = value?.let { RespondStatus.valueOf(it) }
+
+    fun toChannelType(value: String?): ChannelType? = stringToChannelType(value)
+
+    @TypeConverter
+    fun chatTypeToString(type: ChatType?): String? = type?.name
+
+    @TypeConverter
+    fun toChatType(value: String?): ChatType? = value?.let { ChatType.valueOf(it) }
+
+    @TypeConverter
+    fun typeToString(type: Type?): String? = type?.name
+
+    @TypeConverter
+    fun toType(value: String?): Type? = value?.let { Type.valueOf(it) }
+
+    @TypeConverter
+    fun fileStatusToString(status: FileStatus?): String? = status?.name
+
+    @TypeConverter
+    fun toFileStatus(value: String?): FileStatus? = value?.let { FileStatus.valueOf(it) }
+
+    @TypeConverter
+    fun memoryUnitsToString(units: MemoryUnits?): String? = units?.name
+
+    @TypeConverter
+    fun toMemoryUnits(value: String?): MemoryUnits? = value?.let { MemoryUnits.valueOf(it) }
+
+    /** A file's keys as a JSON array of the keys' server form. */
+    @TypeConverter
+    fun fileEncryptionKeysToJson(keys: List<FileEncryptionKey>?): String? =
+        keys?.let { list -> JSONArray(list.map { it.toServerJsonObject() }).toString() }
+
+    @TypeConverter
+    fun parseFileEncryptionKeys(value: String?): List<FileEncryptionKey>? = value?.let { json ->
+        val array = JSONArray(json)
+        List(array.length()) { i -> FileEncryptionKey(ServerJsonObject(array.getJSONObject(i).toString())) }
+    }
+
+    @TypeConverter
+    fun stickerGroupToString(group: StickerGroup?): String? = group?.name
+
+    @TypeConverter
+    fun toStickerGroup(value: String?): StickerGroup? = value?.let { StickerGroup.valueOf(it) }
+
+    @TypeConverter
+    fun stickerCategoryToString(category: StickerCategory?): String? = category?.name
+
+    @TypeConverter
+    fun toStickerCategory(value: String?): StickerCategory? = value?.let { StickerCategory.valueOf(it) }
 
     @TypeConverter
     fun eventTypeToString(type: EventType?): String? = type?.name

@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.room.encrypted.daos;
 
 import android.database.Cursor;
+import androidx.room.EntityUpsertionAdapter;
 
 import androidx.room.CoroutinesRoom;
 import androidx.room.EntityDeletionOrUpdateAdapter;
@@ -42,13 +43,15 @@ public final class UserDao_Impl implements UserDao {
 
   private final EntityDeletionOrUpdateAdapter<User_Room> __updateAdapterOfUser_Room;
 
+  private final EntityUpsertionAdapter<User_Room> __upsertionAdapterOfUser_Room;
+
   private final SharedSQLiteStatement __preparedStmtOfDeleteByUserIds;
 
   public UserDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfUser_Room = new EntityInsertionAdapter<User_Room>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // INSERT OR REPLACE means a row whose userID already exists is overwritten in full, so
         // every column is rewritten, and fields left null on the new object become NULL in the
         // row.
@@ -56,10 +59,10 @@ public final class UserDao_Impl implements UserDao {
       }
 
       @Override
-      public void g(SupportSQLiteStatement stmt, User_Room value) {
+      public void bind(SupportSQLiteStatement stmt, User_Room value) {
         // Bind positions follow the column list in the SQL above; adding, removing or reordering a
         // column needs the same change here and in the update adapter.
-        stmt.bindLong(1, value.getUserId());
+        stmt.bindLong(1, value.getId());
         if (value.getFirstName() == null) {
           stmt.bindNull(2);
         } else {
@@ -152,27 +155,27 @@ public final class UserDao_Impl implements UserDao {
     };
     this.__deletionAdapterOfUser_Room = new EntityDeletionOrUpdateAdapter<User_Room>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Deletes by the userID key alone; other fields of the passed object are ignored.
         return "DELETE FROM `Users` WHERE `userID` = ?";
       }
 
       @Override
-      public void g(SupportSQLiteStatement stmt, User_Room value) {
-        stmt.bindLong(1, value.getUserId());
+      public void bind(SupportSQLiteStatement stmt, User_Room value) {
+        stmt.bindLong(1, value.getId());
       }
     };
     this.__updateAdapterOfUser_Room = new EntityDeletionOrUpdateAdapter<User_Room>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // UPDATE OR ABORT: a constraint conflict aborts the statement and its transaction is
         // rolled back instead of replacing rows.
         return "UPDATE OR ABORT `Users` SET `userID` = ?,`firstName` = ?,`lastName` = ?,`online` = ?,`status` = ?,`isUserStatusKnown` = ?,`active` = ?,`deleted` = ?,`timeJoined` = ?,`isManager` = ?,`image` = ?,`allowsVoipCalls` = ?,`id` = ?,`name` = ?,`company_id` = ?,`created` = ?,`notifications` = ? WHERE `userID` = ?";
       }
 
       @Override
-      public void g(SupportSQLiteStatement stmt, User_Room value) {
-        stmt.bindLong(1, value.getUserId());
+      public void bind(SupportSQLiteStatement stmt, User_Room value) {
+        stmt.bindLong(1, value.getId());
         if (value.getFirstName() == null) {
           stmt.bindNull(2);
         } else {
@@ -256,16 +259,216 @@ public final class UserDao_Impl implements UserDao {
         }
         // Parameter 18 is the WHERE key; it is the same userID bound at position 1, so an update
         // never moves a row to a different userID.
-        stmt.bindLong(18, value.getUserId());
+        stmt.bindLong(18, value.getId());
       }
     };
     this.__preparedStmtOfDeleteByUserIds = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // This WHERE matches on the ID column, not userID.
         return "DELETE FROM Users WHERE ID = ?";
       }
     };
+    this.__upsertionAdapterOfUser_Room = new EntityUpsertionAdapter<User_Room>(new EntityInsertionAdapter<User_Room>(__db) {
+      @Override
+      public String createQuery() {
+        // INSERT OR REPLACE means a row whose userID already exists is overwritten in full, so
+        // every column is rewritten, and fields left null on the new object become NULL in the
+        // row.
+        return "INSERT INTO `Users` (`userID`,`firstName`,`lastName`,`online`,`status`,`isUserStatusKnown`,`active`,`deleted`,`timeJoined`,`isManager`,`image`,`allowsVoipCalls`,`id`,`name`,`company_id`,`created`,`notifications`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, User_Room value) {
+        // Bind positions follow the column list in the SQL above; adding, removing or reordering a
+        // column needs the same change here and in the update adapter.
+        stmt.bindLong(1, value.getId());
+        if (value.getFirstName() == null) {
+          stmt.bindNull(2);
+        } else {
+          stmt.bindString(2, value.getFirstName());
+        }
+        if (value.getLastName() == null) {
+          stmt.bindNull(3);
+        } else {
+          stmt.bindString(3, value.getLastName());
+        }
+        // online is a nullable Boolean, so three states are kept: NULL for unknown, 1 for true and
+        // 0 for false.
+        final Integer _tmp;
+        if (value.getOnline() == null) {
+          _tmp = null;
+        } else {
+          _tmp = value.getOnline() ? 1 : 0;
+        }
+        if (_tmp == null) {
+          stmt.bindNull(4);
+        } else {
+          stmt.bindLong(4, _tmp);
+        }
+        if (value.getStatus() == null) {
+          stmt.bindNull(5);
+        } else {
+          stmt.bindString(5, value.getStatus());
+        }
+        // isUserStatusKnown is a primitive and is never NULL; it is always stored as 1 or 0.
+        final int _tmp_1;
+        _tmp_1 = value.isUserStatusKnown() ? 1 : 0;
+        stmt.bindLong(6, _tmp_1);
+        final Long _tmp_2 = __roomConverters.dateToLong(value.getActive());
+        if (_tmp_2 == null) {
+          stmt.bindNull(7);
+        } else {
+          stmt.bindLong(7, _tmp_2);
+        }
+        final Long _tmp_3 = __roomConverters.dateToLong(value.getDeleted());
+        if (_tmp_3 == null) {
+          stmt.bindNull(8);
+        } else {
+          stmt.bindLong(8, _tmp_3);
+        }
+        final Long _tmp_4 = __roomConverters.dateToLong(value.getTimeJoined());
+        if (_tmp_4 == null) {
+          stmt.bindNull(9);
+        } else {
+          stmt.bindLong(9, _tmp_4);
+        }
+        final int _tmp_5;
+        _tmp_5 = value.isManager() ? 1 : 0;
+        stmt.bindLong(10, _tmp_5);
+        if (value.getImage() == null) {
+          stmt.bindNull(11);
+        } else {
+          stmt.bindString(11, value.getImage());
+        }
+        // allowsVoipCalls is bound as a whole number; on read it is narrowed back to a byte, so
+        // only values from -128 to 127 come back unchanged.
+        stmt.bindLong(12, value.getAllowsVoipCalls());
+        // The embedded status is flattened into columns 13 to 17; when it is null, all five are
+        // bound as NULL, and the readers treat that as "no status".
+        final Status userStatus = value.getUserStatus();
+        if (userStatus != null) {
+          stmt.bindLong(13, userStatus.getId());
+          if (userStatus.getName() == null) {
+            stmt.bindNull(14);
+          } else {
+            stmt.bindString(14, userStatus.getName());
+          }
+          stmt.bindLong(15, userStatus.getCompanyId());
+          final Long _tmp_6 = __roomConverters.dateToLong(userStatus.getCreated());
+          if (_tmp_6 == null) {
+            stmt.bindNull(16);
+          } else {
+            stmt.bindLong(16, _tmp_6);
+          }
+          final int _tmp_7;
+          _tmp_7 = userStatus.isNotifications() ? 1 : 0;
+          stmt.bindLong(17, _tmp_7);
+        } else {
+          stmt.bindNull(13);
+          stmt.bindNull(14);
+          stmt.bindNull(15);
+          stmt.bindNull(16);
+          stmt.bindNull(17);
+        }
+      }
+    }, new EntityDeletionOrUpdateAdapter<User_Room>(__db) {
+      @Override
+      public String createQuery() {
+        // UPDATE OR ABORT: a constraint conflict aborts the statement and its transaction is
+        // rolled back instead of replacing rows.
+        return "UPDATE OR ABORT `Users` SET `userID` = ?,`firstName` = ?,`lastName` = ?,`online` = ?,`status` = ?,`isUserStatusKnown` = ?,`active` = ?,`deleted` = ?,`timeJoined` = ?,`isManager` = ?,`image` = ?,`allowsVoipCalls` = ?,`id` = ?,`name` = ?,`company_id` = ?,`created` = ?,`notifications` = ? WHERE `userID` = ?";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, User_Room value) {
+        stmt.bindLong(1, value.getId());
+        if (value.getFirstName() == null) {
+          stmt.bindNull(2);
+        } else {
+          stmt.bindString(2, value.getFirstName());
+        }
+        if (value.getLastName() == null) {
+          stmt.bindNull(3);
+        } else {
+          stmt.bindString(3, value.getLastName());
+        }
+        final Integer _tmp;
+        if (value.getOnline() == null) {
+          _tmp = null;
+        } else {
+          _tmp = value.getOnline() ? 1 : 0;
+        }
+        if (_tmp == null) {
+          stmt.bindNull(4);
+        } else {
+          stmt.bindLong(4, _tmp);
+        }
+        if (value.getStatus() == null) {
+          stmt.bindNull(5);
+        } else {
+          stmt.bindString(5, value.getStatus());
+        }
+        final int _tmp_1;
+        _tmp_1 = value.isUserStatusKnown() ? 1 : 0;
+        stmt.bindLong(6, _tmp_1);
+        final Long _tmp_2 = __roomConverters.dateToLong(value.getActive());
+        if (_tmp_2 == null) {
+          stmt.bindNull(7);
+        } else {
+          stmt.bindLong(7, _tmp_2);
+        }
+        final Long _tmp_3 = __roomConverters.dateToLong(value.getDeleted());
+        if (_tmp_3 == null) {
+          stmt.bindNull(8);
+        } else {
+          stmt.bindLong(8, _tmp_3);
+        }
+        final Long _tmp_4 = __roomConverters.dateToLong(value.getTimeJoined());
+        if (_tmp_4 == null) {
+          stmt.bindNull(9);
+        } else {
+          stmt.bindLong(9, _tmp_4);
+        }
+        final int _tmp_5;
+        _tmp_5 = value.isManager() ? 1 : 0;
+        stmt.bindLong(10, _tmp_5);
+        if (value.getImage() == null) {
+          stmt.bindNull(11);
+        } else {
+          stmt.bindString(11, value.getImage());
+        }
+        stmt.bindLong(12, value.getAllowsVoipCalls());
+        final Status userStatus = value.getUserStatus();
+        if (userStatus != null) {
+          stmt.bindLong(13, userStatus.getId());
+          if (userStatus.getName() == null) {
+            stmt.bindNull(14);
+          } else {
+            stmt.bindString(14, userStatus.getName());
+          }
+          stmt.bindLong(15, userStatus.getCompanyId());
+          final Long _tmp_6 = __roomConverters.dateToLong(userStatus.getCreated());
+          if (_tmp_6 == null) {
+            stmt.bindNull(16);
+          } else {
+            stmt.bindLong(16, _tmp_6);
+          }
+          final int _tmp_7;
+          _tmp_7 = userStatus.isNotifications() ? 1 : 0;
+          stmt.bindLong(17, _tmp_7);
+        } else {
+          stmt.bindNull(13);
+          stmt.bindNull(14);
+          stmt.bindNull(15);
+          stmt.bindNull(16);
+          stmt.bindNull(17);
+        }
+        // Parameter 18 is the WHERE key; it is the same userID bound at position 1, so an update
+        // never moves a row to a different userID.
+        stmt.bindLong(18, value.getId());
+      }
+    });
   }
 
   public static List<Class<?>> getRequiredConverters() {
@@ -277,19 +480,19 @@ public final class UserDao_Impl implements UserDao {
       final Continuation<? super Unit> continuation) {
     // Runs inside a transaction on Room's coroutine dispatcher and suspends the caller until it is
     // done.
-    return CoroutinesRoom.c(__db, 1 == 1, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, 1 == 1, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // The IN list is built with one "?" per id, so the SQL text changes with the array length;
         // for 3 ids it ends "IN (?,?,?)".
-        final StringBuilder _stringBuilder = StringUtil.b();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("DELETE FROM Users WHERE ID IN (");
         // With an empty array the list is "IN ()", which matches no rows.
         final int _inputSize = userIds.length;
-        StringUtil.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
-        final SupportSQLiteStatement _stmt = __db.e(_sql);
+        final SupportSQLiteStatement _stmt = __db.compileStatement(_sql);
         int _argIndex = 1;
         for (long _item : userIds) {
           _stmt.bindLong(_argIndex, _item);
@@ -297,13 +500,13 @@ public final class UserDao_Impl implements UserDao {
         }
         // The statement is prepared and bound before the transaction begins; endTransaction in
         // finally rolls back unless the commit mark was set.
-        __db.c();
+        __db.beginTransaction();
         try {
           _stmt.executeUpdateDelete();
-          __db.C();
-          return Unit.a;
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.h();
+          __db.endTransaction();
         }
       }
     }, continuation);
@@ -312,18 +515,18 @@ public final class UserDao_Impl implements UserDao {
   @Override
   public Object insertUsers(final Collection<? extends User_Room> users,
       final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.c(__db, 1 == 1, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, 1 == 1, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         // All users in the collection are written in one transaction, so either every row is
         // written or none is.
-        __db.c();
+        __db.beginTransaction();
         try {
-          __insertionAdapterOfUser_Room.h(users);
-          __db.C();
-          return Unit.a;
+          __insertionAdapterOfUser_Room.insert(users);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.h();
+          __db.endTransaction();
         }
       }
     }, continuation);
@@ -336,16 +539,16 @@ public final class UserDao_Impl implements UserDao {
   @Override
   public Object insertUserArray(final User_Room[] users,
       final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.c(__db, 1 == 1, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, 1 == 1, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.c();
+        __db.beginTransaction();
         try {
-          __insertionAdapterOfUser_Room.j(users);
-          __db.C();
-          return Unit.a;
+          __insertionAdapterOfUser_Room.insert(users);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.h();
+          __db.endTransaction();
         }
       }
     }, continuation);
@@ -357,42 +560,42 @@ public final class UserDao_Impl implements UserDao {
    */
   @Override
   public Flow<List<User_Room>> getByUserIds(final long... userId) {
-    final StringBuilder _stringBuilder = StringUtil.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM Users WHERE userID IN (");
     final int _inputSize = userId.length;
-    StringUtil.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (long _item : userId) {
       _statement.bindLong(_argIndex, _item);
       _argIndex++;
     }
     // Observes the Users table only; changes to other tables do not make the Flow emit again.
-    return CoroutinesRoom.a(__db, false, new String[] {"Users"}, new Callable<List<User_Room>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"Users"}, new Callable<List<User_Room>>() {
       @Override
       public List<User_Room> call() throws Exception {
-        final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userID");
-          final int _cursorIndexOfFirstName = CursorUtil.e(_cursor, "firstName");
-          final int _cursorIndexOfLastName = CursorUtil.e(_cursor, "lastName");
-          final int _cursorIndexOfOnline = CursorUtil.e(_cursor, "online");
-          final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
-          final int _cursorIndexOfIsUserStatusKnown = CursorUtil.e(_cursor, "isUserStatusKnown");
-          final int _cursorIndexOfActive = CursorUtil.e(_cursor, "active");
-          final int _cursorIndexOfDeleted = CursorUtil.e(_cursor, "deleted");
-          final int _cursorIndexOfTimeJoined = CursorUtil.e(_cursor, "timeJoined");
-          final int _cursorIndexOfIsManager = CursorUtil.e(_cursor, "isManager");
-          final int _cursorIndexOfImage = CursorUtil.e(_cursor, "image");
-          final int _cursorIndexOfAllowsVoipCalls = CursorUtil.e(_cursor, "allowsVoipCalls");
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-          final int _cursorIndexOfCompanyId = CursorUtil.e(_cursor, "company_id");
-          final int _cursorIndexOfCreated = CursorUtil.e(_cursor, "created");
-          final int _cursorIndexOfNotifications = CursorUtil.e(_cursor, "notifications");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userID");
+          final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+          final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+          final int _cursorIndexOfOnline = CursorUtil.getColumnIndexOrThrow(_cursor, "online");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfIsUserStatusKnown = CursorUtil.getColumnIndexOrThrow(_cursor, "isUserStatusKnown");
+          final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "active");
+          final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+          final int _cursorIndexOfTimeJoined = CursorUtil.getColumnIndexOrThrow(_cursor, "timeJoined");
+          final int _cursorIndexOfIsManager = CursorUtil.getColumnIndexOrThrow(_cursor, "isManager");
+          final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+          final int _cursorIndexOfAllowsVoipCalls = CursorUtil.getColumnIndexOrThrow(_cursor, "allowsVoipCalls");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfCompanyId = CursorUtil.getColumnIndexOrThrow(_cursor, "company_id");
+          final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+          final int _cursorIndexOfNotifications = CursorUtil.getColumnIndexOrThrow(_cursor, "notifications");
           // The result list is sized from the row count; ids with no matching row are missing from
           // the list, and duplicate ids do not produce duplicate rows.
           final List<User_Room> _result = new ArrayList<User_Room>(_cursor.getCount());
@@ -516,7 +719,7 @@ public final class UserDao_Impl implements UserDao {
       // Flow may run it many times.
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
     });
   }
@@ -527,31 +730,31 @@ public final class UserDao_Impl implements UserDao {
   @Override
   public Flow<User_Room> getById(final long userId) {
     final String _sql = "SELECT * FROM Users WHERE userID = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, userId);
-    return CoroutinesRoom.a(__db, false, new String[] {"Users"}, new Callable<User_Room>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"Users"}, new Callable<User_Room>() {
       @Override
       public User_Room call() throws Exception {
-        final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userID");
-          final int _cursorIndexOfFirstName = CursorUtil.e(_cursor, "firstName");
-          final int _cursorIndexOfLastName = CursorUtil.e(_cursor, "lastName");
-          final int _cursorIndexOfOnline = CursorUtil.e(_cursor, "online");
-          final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
-          final int _cursorIndexOfIsUserStatusKnown = CursorUtil.e(_cursor, "isUserStatusKnown");
-          final int _cursorIndexOfActive = CursorUtil.e(_cursor, "active");
-          final int _cursorIndexOfDeleted = CursorUtil.e(_cursor, "deleted");
-          final int _cursorIndexOfTimeJoined = CursorUtil.e(_cursor, "timeJoined");
-          final int _cursorIndexOfIsManager = CursorUtil.e(_cursor, "isManager");
-          final int _cursorIndexOfImage = CursorUtil.e(_cursor, "image");
-          final int _cursorIndexOfAllowsVoipCalls = CursorUtil.e(_cursor, "allowsVoipCalls");
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-          final int _cursorIndexOfCompanyId = CursorUtil.e(_cursor, "company_id");
-          final int _cursorIndexOfCreated = CursorUtil.e(_cursor, "created");
-          final int _cursorIndexOfNotifications = CursorUtil.e(_cursor, "notifications");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userID");
+          final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+          final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+          final int _cursorIndexOfOnline = CursorUtil.getColumnIndexOrThrow(_cursor, "online");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfIsUserStatusKnown = CursorUtil.getColumnIndexOrThrow(_cursor, "isUserStatusKnown");
+          final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "active");
+          final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+          final int _cursorIndexOfTimeJoined = CursorUtil.getColumnIndexOrThrow(_cursor, "timeJoined");
+          final int _cursorIndexOfIsManager = CursorUtil.getColumnIndexOrThrow(_cursor, "isManager");
+          final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+          final int _cursorIndexOfAllowsVoipCalls = CursorUtil.getColumnIndexOrThrow(_cursor, "allowsVoipCalls");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfCompanyId = CursorUtil.getColumnIndexOrThrow(_cursor, "company_id");
+          final int _cursorIndexOfCreated = CursorUtil.getColumnIndexOrThrow(_cursor, "created");
+          final int _cursorIndexOfNotifications = CursorUtil.getColumnIndexOrThrow(_cursor, "notifications");
           final User_Room _result;
           // Only the first row is read; userID is the key used for deletes and updates, so at most
           // one row is expected.
@@ -669,7 +872,7 @@ public final class UserDao_Impl implements UserDao {
 
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
     });
   }
@@ -680,30 +883,30 @@ public final class UserDao_Impl implements UserDao {
    */
   @Override
   public Flow<List<UserLite>> getLitesByUserIds(final long... userIds) {
-    final StringBuilder _stringBuilder = StringUtil.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT userID, firstName, lastName, image, active, online FROM Users WHERE userID IN (");
     final int _inputSize = userIds.length;
-    StringUtil.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     for (long _item : userIds) {
       _statement.bindLong(_argIndex, _item);
       _argIndex++;
     }
-    return CoroutinesRoom.a(__db, false, new String[] {"Users"}, new Callable<List<UserLite>>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"Users"}, new Callable<List<UserLite>>() {
       @Override
       public List<UserLite> call() throws Exception {
-        final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userID");
-          final int _cursorIndexOfFirstName = CursorUtil.e(_cursor, "firstName");
-          final int _cursorIndexOfLastName = CursorUtil.e(_cursor, "lastName");
-          final int _cursorIndexOfImage = CursorUtil.e(_cursor, "image");
-          final int _cursorIndexOfActive = CursorUtil.e(_cursor, "active");
-          final int _cursorIndexOfOnline = CursorUtil.e(_cursor, "online");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userID");
+          final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+          final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+          final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+          final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "active");
+          final int _cursorIndexOfOnline = CursorUtil.getColumnIndexOrThrow(_cursor, "online");
           final List<UserLite> _result = new ArrayList<UserLite>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final long _tmpUserId;
@@ -758,7 +961,7 @@ public final class UserDao_Impl implements UserDao {
 
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
     });
   }
@@ -769,20 +972,20 @@ public final class UserDao_Impl implements UserDao {
   @Override
   public Flow<UserLite> getLiteById(final long userId) {
     final String _sql = "SELECT userID, firstName, lastName, image, active, online FROM Users WHERE userID = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.f(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, userId);
-    return CoroutinesRoom.a(__db, false, new String[] {"Users"}, new Callable<UserLite>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"Users"}, new Callable<UserLite>() {
       @Override
       public UserLite call() throws Exception {
-        final Cursor _cursor = DBUtil.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userID");
-          final int _cursorIndexOfFirstName = CursorUtil.e(_cursor, "firstName");
-          final int _cursorIndexOfLastName = CursorUtil.e(_cursor, "lastName");
-          final int _cursorIndexOfImage = CursorUtil.e(_cursor, "image");
-          final int _cursorIndexOfActive = CursorUtil.e(_cursor, "active");
-          final int _cursorIndexOfOnline = CursorUtil.e(_cursor, "online");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userID");
+          final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+          final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+          final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+          final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "active");
+          final int _cursorIndexOfOnline = CursorUtil.getColumnIndexOrThrow(_cursor, "online");
           final UserLite _result;
           if(_cursor.moveToFirst()) {
             final long _tmpUserId;
@@ -836,8 +1039,104 @@ public final class UserDao_Impl implements UserDao {
 
       @Override
       protected void finalize() {
-        _statement.i();
+        _statement.release();
       }
     });
+  }
+
+  @Override
+  public void insert(final User_Room... entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfUser_Room.insert(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void insertCollection(final Collection<? extends User_Room> entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfUser_Room.insert(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void upsert(final User_Room... entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __upsertionAdapterOfUser_Room.upsert(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void upsert(final Collection<? extends User_Room> entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __upsertionAdapterOfUser_Room.upsert(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void update(final User_Room... entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfUser_Room.handleMultiple(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void updateCollection(final Collection<? extends User_Room> entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfUser_Room.handleMultiple(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void delete(final User_Room... entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfUser_Room.handleMultiple(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void deleteCollection(final Collection<? extends User_Room> entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfUser_Room.handleMultiple(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
   }
 }
