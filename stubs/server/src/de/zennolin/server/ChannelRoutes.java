@@ -209,7 +209,7 @@ final class ChannelRoutes {
                 long inviteId = st.nextId();
                 st.invites.put(inviteId, Json.obj("channel_id", chat.id, "user_id", id, "sender_id", u.id));
                 NotiRoutes.add(server, id, "invite", Json.obj("id", inviteId, "channel", channelJson(st, chat, target),
-                        "sender", st.userJson(u, false), "reciepient", st.userJson(target, false), "time", State.now(),
+                        "sender", st.userJson(u, false), "user", st.userJson(u, false), "reciepient", st.userJson(target, false), "time", State.now(),
                         "text", req.optStr("text", ""), "status", "pending"));
                 server.push.toUser(id, "new_invite", Json.obj("channel_id", chat.id, "invite_id", inviteId));
             }

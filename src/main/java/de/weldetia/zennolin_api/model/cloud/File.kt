@@ -8,6 +8,7 @@ import de.weldetia.zennolin_api.customs.ServerJsonObject
 import de.weldetia.zennolin_api.model.base.APIField
 import de.weldetia.zennolin_api.model.encrypt.FileEncryptionKey
 import de.weldetia.zennolin_api.model.enums.FileStatus
+import de.weldetia.zennolin_api.model.enums.RequestType
 import de.weldetia.zennolin_api.model.enums.Type
 
 /**
@@ -41,6 +42,9 @@ class File() : Parcelable {
     var iv: ByteArray? = null
     var mediaDimensions: MediaDimension? = null
     var encryptionKeys: List<FileEncryptionKey>? = null
+
+    /** How the app fetches the file: POST to its download URL, or from inside the app (stickers). Not sent by the server. */
+    var requestType: RequestType = RequestType.POST
 
     /**
      * Reads a file, or a folder when the object has a "type".
@@ -162,6 +166,7 @@ class File() : Parcelable {
         dest.writeByteArray(iv)
         dest.writeParcelable(mediaDimensions, flags)
         dest.writeTypedList(encryptionKeys)
+        dest.writeString(requestType.name)
     }
 
     private constructor(parcel: Parcel) : this() {
@@ -190,6 +195,7 @@ class File() : Parcelable {
         iv = parcel.createByteArray()
         mediaDimensions = parcel.readParcelable(MediaDimension::class.java.classLoader)
         encryptionKeys = parcel.createTypedArrayList(FileEncryptionKey.CREATOR)
+        requestType = RequestType.valueOf(parcel.readString()!!)
     }
 
     companion object {

@@ -122,6 +122,15 @@ public class Error {
     }
 
     /**
+     * @return The server's short message of a failed answer (e.g. "not_found", "email_invalid"), which the errors built
+     * from an answer's status carry as their message; callers tell the errors apart by it
+     */
+    @Nonnull
+    public String getKey() {
+        return this.message;
+    }
+
+    /**
      * @return The Error-Title
      */
     @Nonnull

@@ -101,6 +101,7 @@ public class Content extends ChangeableBaseModel<Content> {
         if (jsonObject.has("channel")) this.chat = new Channel(jsonObject.optJSONObject("channel"));
         if (jsonObject.has("conversation"))
             this.chat = new Conversation(jsonObject.optJSONObject("conversation"));
+        this.user = jsonObject.optObject("user", User.class);
         this.sender = jsonObject.optObject("sender", User.class);
         // The key is spelled "reciepient"; it must match the server field as it stands.
         this.recipient = jsonObject.optObject("reciepient", User.class);
@@ -234,6 +235,14 @@ public class Content extends ChangeableBaseModel<Content> {
     @Nullable
     public User getRecipient() {
         return recipient;
+    }
+
+    /**
+     * @return The user the content is about (for an invitation, the user who invited), or null when the server sent none
+     */
+    @Nullable
+    public User getUser() {
+        return user;
     }
 
     @Nullable

@@ -182,7 +182,7 @@ class NotificationFragmentHandler(
         // A reply counts as given only when there is an invitation, its status is not OPEN, and it
         // carries a response date. A non-OPEN status without a date still offers accept and
         // decline.
-        var status = currentInvitation?.responseDate != null && reply != RespondStatus.OPEN && inviteReplied
+        var status = currentInvitation?.responded != null && reply != RespondStatus.OPEN && inviteReplied
         if (status) {
             // show status in tv instead
             layout.requireViewById<TextView>(R.id.tv_event_invite_status).apply {
@@ -240,7 +240,7 @@ class NotificationFragmentHandler(
     }
 
     private fun respondToInvitation(n: UINotification, status: RespondStatus) {
-        val model = n.content
+        val model = n.inviteContent
         // Sets the status on the shared content model, so the adapter update below redraws the row
         // with the new state.
         model?.status = status
@@ -271,7 +271,7 @@ class NotificationFragmentHandler(
     private fun showNotificationDialog(view: View, n: UINotification) {
         val activity: Context = view.context
         // A null content or null status counts as not open, so the read-only info dialog is shown.
-        val isOpen = n.content?.status == RespondStatus.OPEN
+        val isOpen = n.inviteContent?.status == RespondStatus.OPEN
 
         when {
             isOpen -> showInviteDialog(activity, n)
@@ -281,7 +281,7 @@ class NotificationFragmentHandler(
 
     private fun respondInvite(context: Context, n: UINotification, status: Boolean) {
         // A notification without content cannot be answered and is ignored.
-        val parent = n.content ?: return
+        val parent = n.inviteContent ?: return
         val id = parent.getIDPrimitive()
         val conn = ConnectionUtils.getConnection()
         val params = InviteDecisionData(id)
@@ -309,16 +309,16 @@ class NotificationFragmentHandler(
         val context: Context = view.context
         val msg = context.getString(
             R.string.warning_send_keys_to_user,
-            StringUtils.getFullName(n.user),
+            StringUtils.getFullName(n.keyRequestUser),
         )
-        var name = StringUtils.getFullName(n.user)
+        var name = StringUtils.getFullName(n.keyRequestUser)
 
         context.getThemedDialogBuilder().run {
             setTitle(R.string.notification_title_key_resetted)
             setMessage(StringUtils.highlight(msg, name))
 
             setPositiveButton(R.string.confirm) { _, _ ->
-                n.user?.let {
+                n.keyRequestUser?.let {
                     // Removes the notification only after sendKeys calls its completion callback.
                     // A null user makes confirm do nothing.
                     SecurityManager.sendKeys(it.idPrimitive) {
@@ -342,7 +342,7 @@ class NotificationFragmentHandler(
         // null.
         val membership = n.child as MembershipExpiresChild?
 
-        val expiresAt = membership?.expiresAt ?: return
+        val expiresAt = membership?.expiry ?: return
 
         val date: String = DateUtils.formatDate(context, expiresAt)
         val msg = context.getString(R.string.membership_expires_desc, membership.companyName, date)

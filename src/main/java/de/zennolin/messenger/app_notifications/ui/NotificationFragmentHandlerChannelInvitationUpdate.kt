@@ -14,7 +14,7 @@ internal class NotificationFragmentHandlerChannelInvitationUpdate(
     override suspend fun invoke(scope: CoroutineScope) {
         // Without a chat in the notification content nothing is updated and the model keeps its
         // old values.
-        val chat = notification.content?.chat?.let { BaseChat_Room.fromBaseChat(it) } ?: return
+        val chat = notification.inviteContent?.chat?.let { BaseChat_Room.fromBaseChat(it) } ?: return
         handler.chatsViewModel
             .updateChatWithKeyDefaults(chat)
         // Status and expiry are read from the chat after the update call, so the model reflects

@@ -99,7 +99,7 @@ data class NotificationUIModel(
 
         when (notification.type) {
             NotiType.INVITE -> {
-                val invite = notification.content
+                val invite = notification.inviteContent
                 val sender = invite?.sender
                 // A missing sender formats as "null null", since null arguments to %s print the
                 // word null.
@@ -144,7 +144,7 @@ data class NotificationUIModel(
                 badgeVisibility = View.GONE
             }
             NotiType.KEY_REQUEST -> {
-                val sender: User = notification.user ?: return
+                val sender: User = notification.keyRequestUser ?: return
                 title = context.getString(R.string.notification_title_key_resetted)
                 val senderName = StringUtils.getUserName(sender)
                 description = StringUtils.makeSectionOfTextBold(
@@ -163,7 +163,7 @@ data class NotificationUIModel(
                 title = StringUtils.getChatNameWithPrefix(child.channel)
                 description = context.resources.getQuantityText(
                     R.plurals.member_request_plural,
-                    if (child.channel.membershipRequestCount != -1L) child.channel.membershipRequestCount.toInt() else 1
+                    if (child.channel.requestCount != -1L) child.channel.requestCount.toInt() else 1
                 ).toString()
                 logo = R.drawable.ic_hash
             }
@@ -206,7 +206,7 @@ data class NotificationUIModel(
                 // A missing responseDate counts as unanswered ("?") even if status is set; only an
                 // answered invite is split into accepted (check mark, online colour) or anything
                 // else (cross, default badge colour).
-                if (userInvite?.responseDate != null) {
+                if (userInvite?.responded != null) {
                     if (userInvite.status == RespondStatus.ACCEPTED) {
                         badge = checkMark
                         badgeBackground = R.color.font_color_online
@@ -250,7 +250,7 @@ data class NotificationUIModel(
 
                 invitations.forEach { invitation ->
                     val invitedChannel: Channel? = invitation.channel
-                    if (invitedChannel?.isAllowed == true) {
+                    if (invitedChannel?.isAccessible == true) {
                         channelInvitations.add(invitation)
                         allowedChannelNames.append(StringUtils.getChatNameWithPrefix(invitedChannel))
                         allowedChannelNames.append(", ")

@@ -36,12 +36,12 @@ public class UINotification extends Notification implements SortedListBaseElemen
         return wrapped;
     }
 
-    // Prioritized notifications sort before the others; within a group by date, missing dates first.
+    // Seen notifications sort before the others; within a group by time, missing times first.
     @Override
     public int compareTo(@NonNull UINotification o) {
-        if (isPrioritized() == o.isPrioritized()) {
-            Date selfSent = getDate();
-            Date otherSent = o.getDate();
+        if (hasSeen() == o.hasSeen()) {
+            Date selfSent = getTime();
+            Date otherSent = o.getTime();
             // Two missing dates count as equal, so such notifications keep no defined order
             // between themselves.
             if (selfSent == null && otherSent == null) return 0;
@@ -49,9 +49,9 @@ public class UINotification extends Notification implements SortedListBaseElemen
             if (otherSent == null) return 1;
             return selfSent.compareTo(otherSent);
         }
-        // This is reached only when exactly one side is prioritized. For example, a prioritized
-        // item without a date still sorts before a non-prioritized item with any date.
-        return isPrioritized() ? -1 : 1;
+        // This is reached only when exactly one side is seen. For example, a seen
+        // item without a date still sorts before an unseen item with any date.
+        return hasSeen() ? -1 : 1;
     }
 
     @Override
