@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 /**
  * Holds the image view and the video player view of the media player layout; the image view comes
@@ -19,10 +20,14 @@ public abstract class FragmentMediaPlayerBinding extends ViewDataBinding {
     @NonNull
     public final PlayerView mainVideo;
 
+    @NonNull
+    public final CircularProgressIndicator progressBar;
+
     protected FragmentMediaPlayerBinding(Object _bindingComponent, View _root, int _localFieldCount,
-            ImageView mainImage, PlayerView mainVideo) {
+            ImageView mainImage, PlayerView mainVideo, CircularProgressIndicator progressBar) {
         super(_bindingComponent, _root, _localFieldCount);
         this.mainImage = mainImage;
         this.mainVideo = mainVideo;
+        this.progressBar = progressBar;
     }
 }

@@ -22,6 +22,7 @@ public class FragmentMediaPlayerBindingImpl extends FragmentMediaPlayerBinding  
         // bindings[2] first.
         sViewsWithIds.put(R.id.vv_mainVideo, 1);
         sViewsWithIds.put(R.id.iv_mainImage, 2);
+        sViewsWithIds.put(R.id.progressBar, 3);
     }
     // views
     @NonNull
@@ -29,13 +30,14 @@ public class FragmentMediaPlayerBindingImpl extends FragmentMediaPlayerBinding  
     private long mDirtyFlags = -1L;
 
     public FragmentMediaPlayerBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        // 3 slots: the root at 0 plus the two mapped views.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        // 4 slots: the root at 0 plus the three mapped views.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     private FragmentMediaPlayerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[2]
             , (com.google.android.exoplayer2.ui.PlayerView) bindings[1]
+            , (com.google.android.material.progressindicator.CircularProgressIndicator) bindings[3]
             );
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -10,13 +10,14 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import de.weldetia.zennolin.R;
 
 /**
- * View binding for the crop layout. The six view fields are final and fixed at construction, so
+ * View binding for the crop layout. The seven view fields are final and fixed at construction, so
  * swapping a view means inflating or binding a new instance.
  */
 public abstract class FragmentMultiSelectCropBinding extends ViewDataBinding {
@@ -37,11 +38,13 @@ public abstract class FragmentMultiSelectCropBinding extends ViewDataBinding {
 
   @NonNull
   public final ImageButton rotateRightButton;
+  @NonNull
+  public final MaterialToolbar topBar;
 
   protected FragmentMultiSelectCropBinding(Object _bindingComponent, View _root,
       int _localFieldCount, ImageButton applyButton, View backgroundPlane, CropImageView cropImageView,
       CircularProgressIndicator progressBar, ImageButton rotateLeftButton,
-      ImageButton rotateRightButton) {
+      ImageButton rotateRightButton, MaterialToolbar topBar) {
     // The base constructor runs first and takes the root view, so the root is tied to this binding
     // before the view fields are set.
     super(_bindingComponent, _root, _localFieldCount);
@@ -51,6 +54,7 @@ public abstract class FragmentMultiSelectCropBinding extends ViewDataBinding {
     this.progressBar = progressBar;
     this.rotateLeftButton = rotateLeftButton;
     this.rotateRightButton = rotateRightButton;
+    this.topBar = topBar;
   }
 
   @NonNull

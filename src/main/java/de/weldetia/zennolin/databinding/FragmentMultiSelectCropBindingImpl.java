@@ -36,6 +36,7 @@ public class FragmentMultiSelectCropBindingImpl extends FragmentMultiSelectCropB
     viewsWithIds.put(R.id.rotate_left_button, 4);
     viewsWithIds.put(R.id.rotate_right_button, 5);
     viewsWithIds.put(R.id.apply_button, 6);
+    viewsWithIds.put(R.id.top_bar, 7);
   }
   // views
   @NonNull
@@ -45,13 +46,13 @@ public class FragmentMultiSelectCropBindingImpl extends FragmentMultiSelectCropB
 
   public FragmentMultiSelectCropBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
-    // 7 slots: root at 0 plus the six views mapped at 1 to 6.
-    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, includedLayouts, viewsWithIds));
+    // 8 slots: root at 0 plus the seven views mapped at 1 to 7.
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, includedLayouts, viewsWithIds));
   }
   private FragmentMultiSelectCropBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // The 0 means no observable fields are registered. The slot order must match the map: apply 6,
-    // plane 3, crop 1, progress 2, left 4, right 5.
+    // plane 3, crop 1, progress 2, left 4, right 5, top bar 7.
     super(bindingComponent, root, 0
         , (ImageButton) bindings[6]
         , (View) bindings[3]
@@ -59,6 +60,7 @@ public class FragmentMultiSelectCropBindingImpl extends FragmentMultiSelectCropB
         , (CircularProgressIndicator) bindings[2]
         , (ImageButton) bindings[4]
         , (ImageButton) bindings[5]
+        , (com.google.android.material.appbar.MaterialToolbar) bindings[7]
         );
     this.mboundView0 = (ConstraintLayout) bindings[0];
     // Clearing the root's tag keeps the binding's layout tag from being read as user data, and

@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.github.barteksc.pdfviewer.PDFView;
+import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 import de.weldetia.zennolin.R;
 
@@ -24,11 +25,15 @@ public abstract class FragmentPdfBinding extends ViewDataBinding {
     @NonNull
     public final PDFView pdfView;
 
+    @NonNull
+    public final CircularProgressIndicator progressBar;
+
     protected FragmentPdfBinding(Object _bindingComponent, View _root, int _localFieldCount,
-            ConstraintLayout rootLayout, PDFView pdfView) {
+            ConstraintLayout rootLayout, PDFView pdfView, CircularProgressIndicator progressBar) {
         super(_bindingComponent, _root, _localFieldCount);
         this.rootLayout = rootLayout;
         this.pdfView = pdfView;
+        this.progressBar = progressBar;
     }
 
     @NonNull

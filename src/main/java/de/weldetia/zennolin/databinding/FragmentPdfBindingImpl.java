@@ -30,11 +30,12 @@ public class FragmentPdfBindingImpl extends FragmentPdfBinding {
         sIncludes = null;
 
         sViewsWithIds = new SparseIntArray();
-        // Index 1 in the mapped view array; index 0 is the root, so mapBindings below is sized 2.
+        // Indices 1 and 2 in the mapped view array; index 0 is the root, so mapBindings below is sized 3.
         sViewsWithIds.put(R.id.pdfViewer, 1);
+        sViewsWithIds.put(R.id.progressBar, 2);
     }
     public FragmentPdfBindingImpl(@Nullable DataBindingComponent dítem, @NonNull View root) {
-        this(dítem, root, ViewDataBinding.mapBindings(dítem, root, 2, sIncludes, sViewsWithIds));
+        this(dítem, root, ViewDataBinding.mapBindings(dítem, root, 3, sIncludes, sViewsWithIds));
     }
     private FragmentPdfBindingImpl(DataBindingComponent dítem, View root, Object[] dposition) {
         // Zero local fields: no observable is registered, so onFieldChange never has anything to
@@ -42,6 +43,7 @@ public class FragmentPdfBindingImpl extends FragmentPdfBinding {
         super(dítem, root, 0
             , (androidx.constraintlayout.widget.ConstraintLayout) dposition[0]
             , (com.github.barteksc.pdfviewer.PDFView) dposition[1]
+            , (com.google.android.material.progressindicator.CircularProgressIndicator) dposition[2]
             );
         this.rootLayout.setTag(null);
         setRootTag(root);

@@ -135,13 +135,13 @@ class MultiSelectImageEditFragment() : ManagedBaseFragment() {
             }
         }
 
-        binding.colorButton.apply {
+        binding.thirdButton.apply {
             // The colour button starts selected, so one brush setting is always marked.
             isSelected = true
             setOnClickListener(pickedBrushButtonListener)
         }
-        binding.opacityButton.setOnClickListener(pickedBrushButtonListener)
-        binding.strokeButton.setOnClickListener(pickedBrushButtonListener)
+        binding.fourthButton.setOnClickListener(pickedBrushButtonListener)
+        binding.closeButton.setOnClickListener(pickedBrushButtonListener)
 
     }
 
@@ -207,7 +207,7 @@ class MultiSelectImageEditFragment() : ManagedBaseFragment() {
             })
 
 
-        bottomSheetBehaviour = BottomSheetBehavior.from(binding.emojiPickerBottomSheet)
+        bottomSheetBehaviour = BottomSheetBehavior.from(binding.bottomPanel)
 
         binding.emojiPicker.setOnEmojiPickedListener { emojiViewItem: EmojiViewItem ->
             photoEditor.addEmoji(emojiViewItem.emoji)
@@ -381,7 +381,7 @@ class MultiSelectImageEditFragment() : ManagedBaseFragment() {
         binding.colorPicker.setSimpleMode(true)
         glideRequests = GlideApp.with(binding.photoEditor)
 
-        brushSettingsButtons = listOf(binding.colorButton, binding.opacityButton, binding.strokeButton)
+        brushSettingsButtons = listOf(binding.thirdButton, binding.fourthButton, binding.closeButton)
 
         // The listeners are registered before the image is loaded. setupEditor checks the first
         // chip, and the chip listener must already be in place to react to that.
