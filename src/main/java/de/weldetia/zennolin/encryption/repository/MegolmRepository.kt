@@ -596,11 +596,11 @@ object MegolmRepository : MxBaseRepo() {
         thumbnailPair: Pair<MxEncryptedFileInfo, MxThumbnailInfo>?,
         contentType: ContentType
     ): MxMessageContent.WithAttachment {
-        val fileType = FileTypeUtils.getFileType(file.getExt())
+        val fileType = FileTypeUtils.getFileType(file.ext)
         return when (fileType) {
             FileTypeUtils.FileTypes.AUDIO -> {
                 val audioInfoModel = MxAudioInfoModel(
-                    FileTypeUtils.getMimeType(file.getExt()),
+                    FileTypeUtils.getMimeType(file.ext),
                     file.getFileSize(),
                     fileMetadata?.getDuration() ?: undefinedLong()
                 )
@@ -620,7 +620,7 @@ object MegolmRepository : MxBaseRepo() {
                 MxMessageContent.Video(
                     file.getName(),
                     MxVideoInfoModel(
-                        FileTypeUtils.getMimeType(file.getExt()),
+                        FileTypeUtils.getMimeType(file.ext),
                         fileMetadata?.getDimensions()?.getWidth() ?: -1,
                         fileMetadata?.getDimensions()?.getHeight() ?: -1,
                         file.getFileSize(),
@@ -636,7 +636,7 @@ object MegolmRepository : MxBaseRepo() {
                 MxMessageContent.Image(
                     file.getName(),
                     MxImageInfoModel(
-                        FileTypeUtils.getMimeType(file.getExt()),
+                        FileTypeUtils.getMimeType(file.ext),
                         fileMetadata?.getDimensions()?.getWidth() ?: -1,
                         fileMetadata?.getDimensions()?.getHeight() ?: -1,
                         file.getFileSize()
@@ -650,7 +650,7 @@ object MegolmRepository : MxBaseRepo() {
                     file.getName(),
                     file.getName(),
                     MxFileInfoModel(
-                        FileTypeUtils.getMimeType(file.getExt()),
+                        FileTypeUtils.getMimeType(file.ext),
                         file.getFileSize()
                     ),
                     null,

@@ -210,11 +210,11 @@ object AuthRepository : BaseRepository(), IAuthRepository {
         } else {
             // Only these two short messages count as auth failures, and none of them is handled
             // again while a dialog is already up.
-            if (error.getShortMessage() != "app_auth_not_ok" && error.getShortMessage() != "no_valid_company_memberships"
+            if (error.key != "app_auth_not_ok" && error.key != "no_valid_company_memberships"
                 || authDialogShown) {
                 return false
             }
-            errorMsg = ServerErrorUtils.getErrorMessage(error.getShortMessage(), activity)
+            errorMsg = ServerErrorUtils.getErrorMessage(error.key, activity)
         }
 
         handleAuthNotOk(activity, errorMsg)
