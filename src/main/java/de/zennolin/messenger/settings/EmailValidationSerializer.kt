@@ -6,5 +6,5 @@ internal object EmailValidationSerializer : Serializer<EmailValidation, String> 
     /**
      * Only the type string is persisted, not the whole EmailValidation object.
      */
-    override fun get(value: EmailValidation) = value.type
+    override fun get(value: EmailValidation) = value.getType()
 }

@@ -214,7 +214,7 @@ object SettingsDefaultValues {
     val defaultSettingOffKey = SettingValues.DEFAULT_OFF.typeID
     val defaultBoolOffTypeId = BoolSettingsValue.OFF.typeID
     val defaultSettingOnTypeId = SettingValues.DEFAULT_ON.typeID
-    val defaultEmailValidationType = EmailValidation.OPTIONAL.type
+    val defaultEmailValidationType = EmailValidation.OPTIONAL.getType()
     /**
      * defaultBoolOnTypeId is derived from this. It must stay declared above that line for the same
      * init-order reason.

@@ -121,12 +121,12 @@ public class EntityMapper {
         long sentDate = -1;
         long responseDate = -1;
 
-        if (i.getSentDate() != null) {
-            sentDate = i.getSentDate().getTime();
+        if (i.getCreated() != null) {
+            sentDate = i.getCreated().getTime();
         }
 
-        if (i.getResponseDate() != null) {
-            responseDate = i.getResponseDate().getTime();
+        if (i.getResponded() != null) {
+            responseDate = i.getResponded().getTime();
         }
 
         // Every status other than ACCEPTED and DECLINED, including unknown ones, is treated as

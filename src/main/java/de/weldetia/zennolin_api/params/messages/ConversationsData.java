@@ -84,6 +84,22 @@ public class ConversationsData extends ConnectionData {
         }
     }
 
+    /**
+     * @return The ids of the conversations asked for, or null when all are asked for
+     */
+    @Nullable
+    public Collection<Long> getIds() {
+        return ids;
+    }
+
+    /**
+     * @return The search term the conversations are filtered by, or null when none is set
+     */
+    @Nullable
+    public String getSearch() {
+        return search;
+    }
+
     public void setIds(@Nullable Collection<Long> ids) {
         this.ids = ids;
     }

@@ -17,7 +17,7 @@ object ChatServiceWrapper {
      * types.
      */
     suspend fun fetchMembers(data: ChatMembersData): ApiResponse<List<IUser>> {
-        val response = when (data.chatType) {
+        val response = when (data.getChatType()) {
             ChatType.CHANNEL -> {
                 ChannelService.getChannelMembers(data)
             }
@@ -33,7 +33,7 @@ object ChatServiceWrapper {
             else -> {
                 logMessage(
                     this,
-                    "ChatType unsupported, can't get members from ${data.chatType.text}"
+                    "ChatType unsupported, can't get members from ${data.getChatType().text}"
                 )
                 null
             }
@@ -42,7 +42,7 @@ object ChatServiceWrapper {
         // Chat types without a member lookup are answered with an error response
         return response ?: ApiResponse.error(
             Error(
-                "Did not support chat type ${data.chatType.text}",
+                "Did not support chat type ${data.getChatType().text}",
                 this::class.java.simpleName
             )
         )
