@@ -609,7 +609,7 @@ object MegolmRepository : MxBaseRepo() {
                 val unstableVoice = if (contentType == ContentType.AUDIO) JsonObject(emptyMap()) else null
 
                 MxMessageContent.Audio(
-                    file.getName(),
+                    file.name,
                     audioInfoModel,
                     null,
                     encryptedFileInfo,
@@ -618,7 +618,7 @@ object MegolmRepository : MxBaseRepo() {
             }
             FileTypeUtils.FileTypes.VIDEO -> {
                 MxMessageContent.Video(
-                    file.getName(),
+                    file.name,
                     MxVideoInfoModel(
                         FileTypeUtils.getMimeType(file.ext),
                         fileMetadata?.getDimensions()?.getWidth() ?: -1,
@@ -634,7 +634,7 @@ object MegolmRepository : MxBaseRepo() {
             }
             FileTypeUtils.FileTypes.IMAGE, FileTypeUtils.FileTypes.GIF -> {
                 MxMessageContent.Image(
-                    file.getName(),
+                    file.name,
                     MxImageInfoModel(
                         FileTypeUtils.getMimeType(file.ext),
                         fileMetadata?.getDimensions()?.getWidth() ?: -1,
@@ -647,8 +647,8 @@ object MegolmRepository : MxBaseRepo() {
             }
             else -> {
                 MxMessageContent.File(
-                    file.getName(),
-                    file.getName(),
+                    file.name,
+                    file.name,
                     MxFileInfoModel(
                         FileTypeUtils.getMimeType(file.ext),
                         file.getFileSize()
