@@ -444,7 +444,7 @@ object MegolmRepository : MxBaseRepo() {
                 handledMessages.add(message)
                 continue
             }
-            logD("#### Start decrypt message ${message.getIDPrimitive()} ####")
+            logD("#### Start decrypt message ${message.idPrimitive} ####")
             // Messages from non-channel chats, with no Matrix payload, no room ID or no known
             // session are dropped from the result instead of being returned.
             if (message.getChatType() != ChatType.CHANNEL) {
@@ -799,11 +799,11 @@ object MegolmRepository : MxBaseRepo() {
 
         // The reference is inserted only if missing, so decrypting the same message again creates
         // no duplicate file links.
-        if (!BaseRepository.db.messageFileRefDao().getFileIdsByMessage(message.getIDPrimitive())
+        if (!BaseRepository.db.messageFileRefDao().getFileIdsByMessage(message.idPrimitive)
                 .contains(fileRoom.fileID)
         ) {
             BaseRepository.db.messageFileRefDao().insertCollection(
-                listOf(MessageFileRef(message.getIDPrimitive(), fileRoom.fileID))
+                listOf(MessageFileRef(message.idPrimitive, fileRoom.fileID))
             )
         }
         return fileRoom

@@ -199,7 +199,7 @@ abstract class SelectionUIModel private constructor(
 		private val _isOnline: Boolean = false
 	) :
 		SelectionUIModel(
-			chat.getIDPrimitive(),
+			chat.idPrimitive,
 			R.layout.row_two_lines_chat,
 			if (chat.chatType === ChatType.CHANNEL) SelectionItem.CHANNEL else SelectionItem.CONVERSATION,
 			_selectionUIConfig,

@@ -191,12 +191,12 @@ internal class ShareAction(
 
         chats.forEach { chat ->
             val type = Type.findByMessageType(chat.chatType)
-            val sendBuilder = MessageSendData.Builder(chat.getIDPrimitive(), chat.chatType)
+            val sendBuilder = MessageSendData.Builder(chat.idPrimitive, chat.chatType)
             // Messages without a file are skipped here and never reach the listener.
             messages.forEach msg@{ message ->
                 val file = message.files.firstOrNull() ?: return@msg
                 // Prüfen ob Datei in entsprechendem Chat vorhanden
-                if (file.getTypeID() == chat.getIDPrimitive() && file.getType() == type) {
+                if (file.getTypeID() == chat.idPrimitive && file.getType() == type) {
                     val sendData = sendBuilder.fromMessage(message).build()
                     val info = UploadChunked.SCFileInfo(file)
                     val uiMessages = MessageSendRepository.send(sendData, info)
@@ -206,7 +206,7 @@ internal class ShareAction(
                     val encryptionKey = file.encryptionKeys?.get(0)
                     // The copy call receives the source file ID, the value 0, the target type and
                     // the target chat ID.
-                    val copyData = FileCopyData(file.getIDPrimitive(), 0, type, chat.getIDPrimitive())
+                    val copyData = FileCopyData(file.idPrimitive, 0, type, chat.idPrimitive)
                     log(this, "Start file copy")
                     connection.cloud().copyFile(
                         copyData,
@@ -253,7 +253,7 @@ internal class ShareAction(
         log(this, "sending messages without file copy")
         chats.forEach { chat ->
             val type = chat.chatType
-            val sendBuilder = MessageSendData.Builder(chat.getIDPrimitive(), type)
+            val sendBuilder = MessageSendData.Builder(chat.idPrimitive, type)
             messages.forEach { message ->
                 val file = message.files.firstOrNull()
                 val info = file?.let { UploadChunked.SCFileInfo(it) }
@@ -286,7 +286,7 @@ internal class ShareAction(
             targetEncryptionKey, targetFile.getTypeID(), targetFile.getType()
         )
 
-        val target = SetTargetFileKeyData(targetFile.getIDPrimitive(), newFileEncryptionKey)
+        val target = SetTargetFileKeyData(targetFile.idPrimitive, newFileEncryptionKey)
 
         // The reencrypted key is stored on the server for the copied file; with no connection
         // neither callback runs.

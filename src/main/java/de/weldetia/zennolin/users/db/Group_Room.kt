@@ -28,7 +28,7 @@ data class Group_Room(
 
         @JvmStatic
         fun Group.fromGroup(): Group_Room {
-            return Group_Room(getIDPrimitive(), name, description, memberCount, latestMemberUpdate, members)
+            return Group_Room(idPrimitive, name, description, memberCount, latestMemberUpdate, members)
         }
     }
 }

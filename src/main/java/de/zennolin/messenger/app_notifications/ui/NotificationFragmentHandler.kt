@@ -282,7 +282,7 @@ class NotificationFragmentHandler(
     private fun respondInvite(context: Context, n: UINotification, status: Boolean) {
         // A notification without content cannot be answered and is ignored.
         val parent = n.inviteContent ?: return
-        val id = parent.getIDPrimitive()
+        val id = parent.idPrimitive
         val conn = ConnectionUtils.getConnection()
         val params = InviteDecisionData(id)
         when {

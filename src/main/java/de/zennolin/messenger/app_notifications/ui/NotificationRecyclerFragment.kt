@@ -89,7 +89,7 @@ class NotificationRecyclerFragment :
                         // One request per notification; each success removes only its own row, so
                         // partial failures leave the failed rows visible.
                         ConnectionUtils.getConnection().notiConn
-                            .deleteNotification(NotificationDeleteData(notification.getIDPrimitive()), {
+                            .deleteNotification(NotificationDeleteData(notification.idPrimitive), {
                                 if (it) {
                                     // The success callback may arrive off the main thread, and
                                     // adapter changes must happen on the UI thread.

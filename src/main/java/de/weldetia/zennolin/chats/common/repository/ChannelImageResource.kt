@@ -41,6 +41,6 @@ class ChannelImageResource internal constructor(
     override suspend fun saveCallResult(result: Channel) {
         ChatDataManager.updateChat(result)
         ChatRepository.saveChat(result)
-        chatId = result.getIDPrimitive()
+        chatId = result.idPrimitive
     }
 }

@@ -18,13 +18,13 @@ internal class ChannelMembersInvalidator(
         if (changed.event != ChannelChanged.Event.MEMBERS_CHANGED) return
 
         publishScope.log(
-            "onObjectChanged - MEMBERS_CHANGED - invalidate ${(changed.changedObject as BaseChat).getIDPrimitive()}"
+            "onObjectChanged - MEMBERS_CHANGED - invalidate ${(changed.changedObject as BaseChat).idPrimitive}"
         )
 
         val sources = ChannelRepository.memberSources
         // Offset 0, a limit of 100 and an empty set form the key passed to remove; a store using
         // different values for this channel would not match.
-        val param = MemberSourceParams((changed.changedObject as BaseChat).getIDPrimitive(), 0, 100, setOf())
+        val param = MemberSourceParams((changed.changedObject as BaseChat).idPrimitive, 0, 100, setOf())
         sources.forEach { source ->
             (source as? DataStore)?.remove(param)
         }

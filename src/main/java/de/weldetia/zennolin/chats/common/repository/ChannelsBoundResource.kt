@@ -75,7 +75,7 @@ internal class ChannelsBoundResource(
             // Starts from a copy so staleIds itself stays intact for the later save or error step;
             // a stale id is dropped from the copy once any returned channel carries it.
             val erroredIds = HashSet(staleIds).apply {
-                removeAll { id -> item.any { it.getIDPrimitive() == id } }
+                removeAll { id -> item.any { it.idPrimitive == id } }
             }
 
             cache.removeAll(erroredIds)

@@ -318,7 +318,7 @@ object ChatRepository : BaseRepository() {
         launch {
             chats.forEach {
                 val cache = getCache(it.chatType)
-                cache?.remove(it.getIDPrimitive())
+                cache?.remove(it.idPrimitive)
             }
             deleteChatsFromDb(chats = chats.map { BaseChat_Room.fromApi(it) })
         }
@@ -617,7 +617,7 @@ object ChatRepository : BaseRepository() {
             val apiChat = BaseChat_Room.toApi(chat)
 
             val chatMap = ChatDataManager.getChatMap(apiChat.chatType)
-            chatMap[apiChat.getIDPrimitive()] = apiChat
+            chatMap[apiChat.idPrimitive] = apiChat
 
             ChatDataManager.insertOrUpdateChatInOldDB(apiChat)
         }
@@ -676,7 +676,7 @@ object ChatRepository : BaseRepository() {
                 val apiChat = BaseChat_Room.toApi(newRoom)
 
                 val chatMap = ChatDataManager.getChatMap(apiChat.chatType)
-                chatMap[apiChat.getIDPrimitive()] = apiChat
+                chatMap[apiChat.idPrimitive] = apiChat
 
                 ChatDataManager.signaliseChatUpdated(apiChat)
                 ChatDataManager.signaliseUnreadChatsIfChanged(apiChat.chatType)

@@ -55,7 +55,7 @@ class ConversationListBoundResource(
         val newPendingIds = HashSet(pendingIds).apply {
             // Quadratic in ids times response size. Example: pending {1,2,3}, response holds 1 and
             // 3, leaving {2} to delete.
-            this.removeAll { item.any { conv -> conv.iDPrimitive == it } }
+            this.removeAll { item.any { conv -> conv.idPrimitive == it } }
         }
         BoundResourceListConfig.Conversations.cache.removeAll(newPendingIds)
         BaseRepository.db.conversationDao().deleteByIds(newPendingIds)

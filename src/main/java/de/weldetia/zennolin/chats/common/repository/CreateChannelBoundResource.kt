@@ -34,6 +34,6 @@ class CreateChannelBoundResource(
     override suspend fun saveCallResult(item: Channel) {
         DataHolder.insertChannel(item)
         ChatRepository.saveChat(item)
-        channelId = item.getIDPrimitive()
+        channelId = item.idPrimitive
     }
 }

@@ -26,7 +26,7 @@ class NewPoll(private val poll: Poll) : Identifiable {
      */
     override fun getId(): Long {
         // Two notifications for the same poll give the same id.
-        return poll.iDPrimitive
+        return poll.idPrimitive
     }
 
     /**

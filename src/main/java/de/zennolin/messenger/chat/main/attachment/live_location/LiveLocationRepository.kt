@@ -135,7 +135,7 @@ object LiveLocationRepository {
         val liveLocation = liveLocationMessage.location as? LiveLocation ?: return
 
         // Copies the message ID onto the model, because shares are keyed by it.
-        liveLocation.messageID = liveLocationMessage.getIDPrimitive()
+        liveLocation.messageID = liveLocationMessage.idPrimitive
 
         val share = LiveLocationShare(
                 liveLocation,
