@@ -28,9 +28,9 @@ object AppNotificationsDialogProvider {
      * notification has no content or its channel is gone.
      */
     private fun buildInviteMessage(context: Context, notification: Notification): SpannableString {
-        val invite = notification.content ?: return SpannableString(context.getString(R.string.unknown_type))
-        val open = invite.respondStatus == RespondStatus.OPEN
-        val accepted = invite.respondStatus == RespondStatus.ACCEPTED
+        val invite = notification.inviteContent ?: return SpannableString(context.getString(R.string.unknown_type))
+        val open = invite.status == RespondStatus.OPEN
+        val accepted = invite.status == RespondStatus.ACCEPTED
         val channel = invite.chat ?: return SpannableString(context.getString(R.string.channel_does_not_exist_anymore))
         val inviter = invite.user
         // A missing inviter yields an empty bold name rather than failing.

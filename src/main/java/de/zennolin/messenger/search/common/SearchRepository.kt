@@ -47,7 +47,7 @@ object SearchRepository : BaseRepository() {
             }
         },
         createCall = {
-            val conn = ConnectionUtils.getConnection().search()
+            val conn = ConnectionUtils.getConnection().searchConn
             val data = SearchMessagesData(start, end)
             // Restrict the search to one chat only if both chat ID and type are set
             if (!isUnsetId(chatID) && chatType != ChatType.NONE) data.setChat(chatType, chatID)
