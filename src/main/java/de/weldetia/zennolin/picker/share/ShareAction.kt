@@ -290,7 +290,7 @@ internal class ShareAction(
 
         // The reencrypted key is stored on the server for the copied file; with no connection
         // neither callback runs.
-        ConnectionUtils.getConnection()?.encrypt()?.setTargetFileKey(target, { result ->
+        ConnectionUtils.getConnection()?.encryptConn?.setTargetFileKey(target, { result ->
             applyEncryptionKey(targetFile, newFileEncryptionKey, encryptionResultListener, result)
         }, { error ->
             onKeySetError(encryptionResultListener, targetFile, error)

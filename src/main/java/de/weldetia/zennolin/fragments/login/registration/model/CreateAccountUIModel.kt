@@ -108,7 +108,7 @@ class CreateAccountUIModel(
                 getPasswordConfirmation()
             )
         }
-        ConnectionUtils.getConnection().getRegisterApi().activate(params, { _, _ ->
+        ConnectionUtils.getConnection().registerConn.activateAccount(params, { _, _ ->
             Settings.getInstance().userInformation.email = dataBundle.email
             GUIUtils.runOnUiThread {
                 getContext().showLongToast(R.string.creating_account_success)
