@@ -106,7 +106,7 @@ data class NotificationUIModel(
                 title = String.format("%s %s", sender?.firstName, sender?.lastName)
                 description = String.format(
                     context.getString(R.string.invite_text),
-                    StringUtils.getChatNameWithPrefix(invite?.channel)
+                    StringUtils.getChatNameWithPrefix(invite?.chat)
                 ).fromHtml().toString()
                 logo = R.drawable.ic_invitation_48dp_smaller
                 // Only an accepted invite gets the online colour; open and declined invites share
