@@ -444,7 +444,7 @@ object MegolmRepository : MxBaseRepo() {
                 handledMessages.add(message)
                 continue
             }
-            logD("#### Start decrypt message ${message.getIDPrimitive()} ####")
+            logD("#### Start decrypt message ${message.idPrimitive} ####")
             // Messages from non-channel chats, with no Matrix payload, no room ID or no known
             // session are dropped from the result instead of being returned.
             if (message.getChatType() != ChatType.CHANNEL) {
@@ -596,11 +596,11 @@ object MegolmRepository : MxBaseRepo() {
         thumbnailPair: Pair<MxEncryptedFileInfo, MxThumbnailInfo>?,
         contentType: ContentType
     ): MxMessageContent.WithAttachment {
-        val fileType = FileTypeUtils.getFileType(file.getExt())
+        val fileType = FileTypeUtils.getFileType(file.ext)
         return when (fileType) {
             FileTypeUtils.FileTypes.AUDIO -> {
                 val audioInfoModel = MxAudioInfoModel(
-                    FileTypeUtils.getMimeType(file.getExt()),
+                    FileTypeUtils.getMimeType(file.ext),
                     file.getFileSize(),
                     fileMetadata?.getDuration() ?: undefinedLong()
                 )
@@ -609,7 +609,7 @@ object MegolmRepository : MxBaseRepo() {
                 val unstableVoice = if (contentType == ContentType.AUDIO) JsonObject(emptyMap()) else null
 
                 MxMessageContent.Audio(
-                    file.getName(),
+                    file.name,
                     audioInfoModel,
                     null,
                     encryptedFileInfo,
@@ -618,9 +618,9 @@ object MegolmRepository : MxBaseRepo() {
             }
             FileTypeUtils.FileTypes.VIDEO -> {
                 MxMessageContent.Video(
-                    file.getName(),
+                    file.name,
                     MxVideoInfoModel(
-                        FileTypeUtils.getMimeType(file.getExt()),
+                        FileTypeUtils.getMimeType(file.ext),
                         fileMetadata?.getDimensions()?.getWidth() ?: -1,
                         fileMetadata?.getDimensions()?.getHeight() ?: -1,
                         file.getFileSize(),
@@ -634,9 +634,9 @@ object MegolmRepository : MxBaseRepo() {
             }
             FileTypeUtils.FileTypes.IMAGE, FileTypeUtils.FileTypes.GIF -> {
                 MxMessageContent.Image(
-                    file.getName(),
+                    file.name,
                     MxImageInfoModel(
-                        FileTypeUtils.getMimeType(file.getExt()),
+                        FileTypeUtils.getMimeType(file.ext),
                         fileMetadata?.getDimensions()?.getWidth() ?: -1,
                         fileMetadata?.getDimensions()?.getHeight() ?: -1,
                         file.getFileSize()
@@ -647,10 +647,10 @@ object MegolmRepository : MxBaseRepo() {
             }
             else -> {
                 MxMessageContent.File(
-                    file.getName(),
-                    file.getName(),
+                    file.name,
+                    file.name,
                     MxFileInfoModel(
-                        FileTypeUtils.getMimeType(file.getExt()),
+                        FileTypeUtils.getMimeType(file.ext),
                         file.getFileSize()
                     ),
                     null,
@@ -799,11 +799,11 @@ object MegolmRepository : MxBaseRepo() {
 
         // The reference is inserted only if missing, so decrypting the same message again creates
         // no duplicate file links.
-        if (!BaseRepository.db.messageFileRefDao().getFileIdsByMessage(message.getIDPrimitive())
+        if (!BaseRepository.db.messageFileRefDao().getFileIdsByMessage(message.idPrimitive)
                 .contains(fileRoom.fileID)
         ) {
             BaseRepository.db.messageFileRefDao().insertCollection(
-                listOf(MessageFileRef(message.getIDPrimitive(), fileRoom.fileID))
+                listOf(MessageFileRef(message.idPrimitive, fileRoom.fileID))
             )
         }
         return fileRoom

@@ -182,7 +182,7 @@ class NotificationFragmentHandler(
         // A reply counts as given only when there is an invitation, its status is not OPEN, and it
         // carries a response date. A non-OPEN status without a date still offers accept and
         // decline.
-        var status = currentInvitation?.responseDate != null && reply != RespondStatus.OPEN && inviteReplied
+        var status = currentInvitation?.responded != null && reply != RespondStatus.OPEN && inviteReplied
         if (status) {
             // show status in tv instead
             layout.requireViewById<TextView>(R.id.tv_event_invite_status).apply {
@@ -282,7 +282,7 @@ class NotificationFragmentHandler(
     private fun respondInvite(context: Context, n: UINotification, status: Boolean) {
         // A notification without content cannot be answered and is ignored.
         val parent = n.inviteContent ?: return
-        val id = parent.getIDPrimitive()
+        val id = parent.idPrimitive
         val conn = ConnectionUtils.getConnection()
         val params = InviteDecisionData(id)
         when {
@@ -309,16 +309,16 @@ class NotificationFragmentHandler(
         val context: Context = view.context
         val msg = context.getString(
             R.string.warning_send_keys_to_user,
-            StringUtils.getFullName(n.user),
+            StringUtils.getFullName(n.keyRequestUser),
         )
-        var name = StringUtils.getFullName(n.user)
+        var name = StringUtils.getFullName(n.keyRequestUser)
 
         context.getThemedDialogBuilder().run {
             setTitle(R.string.notification_title_key_resetted)
             setMessage(StringUtils.highlight(msg, name))
 
             setPositiveButton(R.string.confirm) { _, _ ->
-                n.user?.let {
+                n.keyRequestUser?.let {
                     // Removes the notification only after sendKeys calls its completion callback.
                     // A null user makes confirm do nothing.
                     SecurityManager.sendKeys(it.idPrimitive) {
@@ -342,7 +342,7 @@ class NotificationFragmentHandler(
         // null.
         val membership = n.child as MembershipExpiresChild?
 
-        val expiresAt = membership?.expiresAt ?: return
+        val expiresAt = membership?.expiry ?: return
 
         val date: String = DateUtils.formatDate(context, expiresAt)
         val msg = context.getString(R.string.membership_expires_desc, membership.companyName, date)

@@ -106,7 +106,7 @@ data class NotificationUIModel(
                 title = String.format("%s %s", sender?.firstName, sender?.lastName)
                 description = String.format(
                     context.getString(R.string.invite_text),
-                    StringUtils.getChatNameWithPrefix(invite?.channel)
+                    StringUtils.getChatNameWithPrefix(invite?.chat)
                 ).fromHtml().toString()
                 logo = R.drawable.ic_invitation_48dp_smaller
                 // Only an accepted invite gets the online colour; open and declined invites share
@@ -144,7 +144,7 @@ data class NotificationUIModel(
                 badgeVisibility = View.GONE
             }
             NotiType.KEY_REQUEST -> {
-                val sender: User = notification.user ?: return
+                val sender: User = notification.keyRequestUser ?: return
                 title = context.getString(R.string.notification_title_key_resetted)
                 val senderName = StringUtils.getUserName(sender)
                 description = StringUtils.makeSectionOfTextBold(
@@ -163,7 +163,7 @@ data class NotificationUIModel(
                 title = StringUtils.getChatNameWithPrefix(child.channel)
                 description = context.resources.getQuantityText(
                     R.plurals.member_request_plural,
-                    if (child.channel.membershipRequestCount != -1L) child.channel.membershipRequestCount.toInt() else 1
+                    if (child.channel.requestCount != -1L) child.channel.requestCount.toInt() else 1
                 ).toString()
                 logo = R.drawable.ic_hash
             }
@@ -206,7 +206,7 @@ data class NotificationUIModel(
                 // A missing responseDate counts as unanswered ("?") even if status is set; only an
                 // answered invite is split into accepted (check mark, online colour) or anything
                 // else (cross, default badge colour).
-                if (userInvite?.responseDate != null) {
+                if (userInvite?.responded != null) {
                     if (userInvite.status == RespondStatus.ACCEPTED) {
                         badge = checkMark
                         badgeBackground = R.color.font_color_online
@@ -250,7 +250,7 @@ data class NotificationUIModel(
 
                 invitations.forEach { invitation ->
                     val invitedChannel: Channel? = invitation.channel
-                    if (invitedChannel?.isAllowed == true) {
+                    if (invitedChannel?.isAccessible == true) {
                         channelInvitations.add(invitation)
                         allowedChannelNames.append(StringUtils.getChatNameWithPrefix(invitedChannel))
                         allowedChannelNames.append(", ")
