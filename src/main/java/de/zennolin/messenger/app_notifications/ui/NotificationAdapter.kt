@@ -16,12 +16,12 @@ class NotificationAdapter(
      */
     private var notificationViewHolder: NotificationViewHolder? = null
 
-    override fun isFilterable(): Boolean {
+    override fun shouldFilterItems(): Boolean {
         return true
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<UINotification> {
-        val context: Context = getContext(parent)
+        val context: Context = createThemedContext(parent)
         val viewHolder = NotificationViewHolder(this, context, parent, notificationClickListener)
         notificationViewHolder = viewHolder
         return viewHolder
@@ -53,12 +53,12 @@ class NotificationAdapter(
 
     override fun getItemId(position: Int): Long {
         // The notification's primitive id serves as the stable item id.
-        return sortedList.get(position).idPrimitive
+        return getItem(position).idPrimitive
     }
 
     override fun getItemViewType(position: Int): Int {
         // The view type is the ordinal of the notification type enum, so reordering that enum
         // changes the view type values.
-        return sortedList.get(position).type.ordinal
+        return getItem(position).type.ordinal
     }
 }

@@ -137,7 +137,7 @@ class NotificationFragmentHandler(
         // logged.
         ConnectionUtils.getConnection().notification().delete(params, { aBoolean ->
             if (aBoolean) launchUi {
-                adapter.removeNotification(n)
+                adapter.removeItem(n)
             }
         }, { error -> error?.log() })
     }
@@ -233,7 +233,7 @@ class NotificationFragmentHandler(
     private fun handleInvitationError(context: Context, error: Error, n: UINotification) {
         when (error.key) {
             "not_found" -> launchUi {
-                adapter.removeNotification(n)
+                adapter.removeItem(n)
                 context.showToast(R.string.invitation_reaction_failed)
             }
         }
@@ -259,7 +259,7 @@ class NotificationFragmentHandler(
         }
         // Runs for both accept and decline, after the status has been written to the model.
         launchUi {
-            adapter.updateNotification(n)
+            adapter.updateItem(n)
         }
     }
 
@@ -282,7 +282,7 @@ class NotificationFragmentHandler(
     private fun respondInvite(context: Context, n: UINotification, status: Boolean) {
         // A notification without content cannot be answered and is ignored.
         val parent = n.inviteContent ?: return
-        val id = parent.getIDPrimitive()
+        val id = parent.idPrimitive
         val conn = ConnectionUtils.getConnection()
         val params = InviteDecisionData(id)
         when {
@@ -323,7 +323,7 @@ class NotificationFragmentHandler(
                     // A null user makes confirm do nothing.
                     SecurityManager.sendKeys(it.idPrimitive) {
                         launchUi {
-                            adapter.removeNotification(n)
+                            adapter.removeItem(n)
                         }
                     }
                 }
@@ -413,7 +413,7 @@ class NotificationFragmentHandler(
 
         BaseFragment.getConnection().eventConn.respondToEvent(
             params,
-            { _ -> launchUi { adapter.updateNotification(notification) } },
+            { _ -> launchUi { adapter.updateItem(notification) } },
             { error -> error?.log() })
     }
 
@@ -540,7 +540,7 @@ class NotificationFragmentHandler(
             // When access signatures are enabled, the row is refreshed on the IO scope tied to the
             // fragment's view lifecycle, while the dialog is open.
             fragment.launchInViewLifecycleIO {
-                adapter.updateNotification(n)
+                adapter.updateItem(n)
             }
         }
     }
