@@ -231,7 +231,7 @@ public class PushNotificationManager {
         // Notification ids encode the chat id and the type code as chatId * 100 + type. For
         // example, conversation 42 that is not archived gives 4202. The int arithmetic wraps for
         // chat ids above about 21 million. A type of -1 yields chatId * 100 - 1.
-        int notificationId = (event.getChat().getIdPrimitive().intValue() * 100) + type;
+        int notificationId = (event.getChat().getId().intValue() * 100) + type;
         DBPushNotification pushNotification = new DBPushNotification(notificationId, type);
         // Called directly rather than posted, so the cancellation runs on the current event
         // thread.
@@ -273,7 +273,7 @@ public class PushNotificationManager {
             }
         }
 
-        int notificationId = (event.getChat().getIdPrimitive().intValue() * 100) + type;
+        int notificationId = (event.getChat().getId().intValue() * 100) + type;
         // A notification is rebuilt only if one is already recorded for this chat. A refresh never
         // creates a notification for a chat that had none.
         if (new PushNotificationsDatabaseUtils(event.getContext().get()).hasNotification(notificationId, type)) {
