@@ -69,10 +69,10 @@ class MegolmTestFragment : ManagedBaseFragment() {
     private val olmManager: OlmManager = OlmManager()
     private val testPassword: String = RandomStringUtils.random(10)
 
-    private val userOne: MxUserIdentifier = MxUserIdentifier(Random.nextLong(), settings().serverName())
+    private val userOne: MxUserIdentifier = MxUserIdentifier(Random.nextLong(), settings().loginInformation.serverUrl)
     private var deviceIdOne: String = ""
 
-    private val userTwo: MxUserIdentifier = MxUserIdentifier(Random.nextLong(), settings().serverName())
+    private val userTwo: MxUserIdentifier = MxUserIdentifier(Random.nextLong(), settings().loginInformation.serverUrl)
     private var deviceIdTwo: String = ""
 
     private var oneTimeKeysByDevice: MutableMap<String, MutableList<String>> = mutableMapOf()

@@ -43,7 +43,7 @@ class AccountPasswordChangeUIModel(
     override fun hasValidOldPassword(): Boolean {
         // True when the password cannot be changed here: LDAP logins or a company that disallows
         // changes. Submit and confirm are disabled in that case.
-        return currentUserInformation().isLdapLogin || !currentCompany().isPasswordChangeAllowed()
+        return currentUserInformation().isLdapLogin || !currentCompany().canChangePassword
     }
 
     override suspend fun verifyEncryptionPassword(): Boolean {
@@ -144,7 +144,7 @@ class AccountPasswordChangeUIModel(
     override val workingText: String
         get() = when {
             currentUserInformation().isLdapLogin -> context.getString(R.string.warning_account_password_change_disabled_ldap)
-            currentCompany().isPasswordChangeAllowed() -> ""
+            currentCompany().canChangePassword -> ""
             else -> context.getString(R.string.warning_account_password_change_disabled_company)
         }
 }

@@ -40,7 +40,7 @@ class DisplaySettingsUIModel(
 
     private val uiSettings by lazy { uiSettingsInstance() }
 
-    private val themeSettings by lazy { themeSettingsInstance() }
+    private val themeSettings by lazy { Settings.getInstance().themeSettings }
 
     /**
      * Exposed for binding; nothing in this class reads it.
@@ -74,7 +74,7 @@ class DisplaySettingsUIModel(
     @get:Bindable
     @get:StringRes
     val themeStringRes: Int
-        get() = themeSettings.darkMode.stringRes
+        get() = themeSettings.darkModeState.nameRes
 
     override fun openThemeSettings(context: Context) {
         val sortBy = accountSettings.sortBy
@@ -142,7 +142,7 @@ class DisplaySettingsUIModel(
         // Read from Settings.getInstance() rather than the lazy themeSettings; themeStringRes
         // reads the lazy one, so both must refer to the same object for the text to update.
         val settings = Settings.getInstance().themeSettings
-        val darkModeState = settings.darkMode
+        val darkModeState = settings.darkModeState
         SCBottomSheet.Builder()
             .withTitle(context.getString(R.string.dark_theme))
             .setSingleSelection()
@@ -151,7 +151,7 @@ class DisplaySettingsUIModel(
             .withListener {
                 // A missing or mistyped selection leaves the dark mode as it was.
                 val choice = it?.firstOrNull()?.getId() as? ThemeSettings.DarkModeState ?: return@withListener
-                settings.darkMode = choice
+                settings.darkModeState = choice
                 notifyPropertyChanged(187)
             }
             .show(fragment.parentFragmentManager)

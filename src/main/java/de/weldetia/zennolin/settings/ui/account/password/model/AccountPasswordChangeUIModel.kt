@@ -37,7 +37,7 @@ class AccountPasswordChangeUIModel(context: Context) :
      * warning.
      */
     override fun getWarningMessage(): String = when {
-        !companySettings.isPasswordChangeAllowed -> { context.getString(R.string.warning_account_password_change_disabled_company) }
+        !companySettings.canChangePassword -> { context.getString(R.string.warning_account_password_change_disabled_company) }
         userInformation.isLdapLogin -> { context.getString(R.string.warning_account_password_change_disabled_ldap) }
         else -> ""
     }
@@ -79,7 +79,7 @@ class AccountPasswordChangeUIModel(context: Context) :
     override fun getInputType(): Int = booleanToVisibleOrGone(isChangeDisabled)
 
     val isChangeDisabled: Boolean
-        get() = !companySettings.isPasswordChangeAllowed || userInformation.isLdapLogin
+        get() = !companySettings.canChangePassword || userInformation.isLdapLogin
 
     /**
      * The argument order is (newPassword, password). This matches checkCurrentPassword, which
