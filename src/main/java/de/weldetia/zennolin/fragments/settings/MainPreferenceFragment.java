@@ -111,7 +111,7 @@ public class MainPreferenceFragment extends TopBarBaseFragment implements Resour
             } else if (view == aboutButton) {
                 NavigationUtils.openAbout((BaseActivity) getHostActivity());
             } else if (view == registrationTokensRow) {
-                openFragmentWithBundle(ActiveRegistrationTokensFragment.createFragmentBundle(), true);
+                openFragmentFromBundle(ActiveRegistrationTokensFragment.createFragmentBundle(), true);
             } else if (view == websiteRow) {
                 openWebsite();
             }

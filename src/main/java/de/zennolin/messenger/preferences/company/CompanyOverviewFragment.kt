@@ -59,9 +59,9 @@ class CompanyOverviewFragment :
     }
 
     private fun openAddCompany() {
-        openFragment(
+        openFragmentFromBundle(
             CompanyMembershipFragment.createBundle(CompanyMembershipFragment.ViewType.ADD_COMPANY),
-            showBackButton = true
+            true
         )
     }
 
@@ -70,9 +70,9 @@ class CompanyOverviewFragment :
     override fun onItemClick(caller: View, holder: Int, position: Int) {
         // A stale position yields null and the click is ignored.
         rowAdapter.getItemAt(position)?.let {
-            openFragment(
+            openFragmentFromBundle(
                 CompanyInfoFragment.createBundle(it.id, it.name),
-                showBackButton = true
+                true
             )
             // Marks the opened row as selected so the list shows which organization is being
             // viewed.

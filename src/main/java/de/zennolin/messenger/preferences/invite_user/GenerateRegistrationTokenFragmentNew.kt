@@ -197,7 +197,7 @@ class GenerateRegistrationTokenFragmentNew : TopBarBaseFragment() {
                 .setItems(items)
                 .withListener { selectedItems ->
                     (selectedItems?.firstOrNull() as? OneLineChoiceItem)?.let { item ->
-                        (item.id as? Int)?.let { roleId -> uiModel.selectedRole = roleId }
+                        (item.getId() as? Int)?.let { roleId -> uiModel.selectedRole = roleId }
                     }
                 }
                 .show(parentFragmentManager)

@@ -76,7 +76,7 @@ class EncryptionFragment : TopBarBaseFragment() {
                                 fragmentTitle,
                                 UserKeyType.PRIVATE_KEY
                             )
-                            openFragmentWithBundle(bundle, true)
+                            openFragmentFromBundle(bundle, true)
                             // The dialog is dismissed only after the private key screen has been
                             // opened.
                             inputDialog.dismiss()
@@ -113,7 +113,7 @@ class EncryptionFragment : TopBarBaseFragment() {
             else -> return
         }
         val bundle = ShowUserKeyFragment.buildBundle(getString(title), keyTypeArg)
-        openFragmentWithBundle(bundle, true)
+        openFragmentFromBundle(bundle, true)
     }
 
     override fun initAppBar(appBarModel: AppBarModel, context: Context) {
