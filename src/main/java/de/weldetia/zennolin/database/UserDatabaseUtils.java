@@ -181,7 +181,7 @@ public class UserDatabaseUtils extends BaseDatabaseUtils {
         values.put(USERS_ACTIVE, dateToMillis(user.getActive()));
         values.put(USERS_ONLINE, booleanToLong(user.isOnline()));
         // A missing status is stored as an empty string, which the readers map back to null.
-        values.put(USERS_STATUS, (user.getUserStatus() != null) ? user.getUserStatus().toJson() : "");
+        values.put(USERS_STATUS, (user.getUserStatus() != null) ? new Status(user.getUserStatus()).toJson() : "");
         values.put(USERS_DELETED, dateToMillis(user.getDeleted()));
         // Column 11, public_key_crc, is read in the select but never written here.
         values.put(USERS_ALLOWS_VOIP_CALLS, user.getAllowsVoipCalls());

@@ -120,7 +120,7 @@ public class MainPreferenceFragment extends TopBarBaseFragment implements Resour
 
     private void refreshUser(UserDataManager.MyUserUpdatedEvent event) {
         updateAvatar(event.getUser());
-        updateStatus(event.getUser().getUserStatus());
+        updateStatus(event.getUser().getUserStatus() == null ? null : new Status(event.getUser().getUserStatus()));
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
+import de.weldetia.zennolin_api.customs.APIDate;
 import de.weldetia.zennolin_api.customs.ServerJsonObject;
 import de.weldetia.zennolin_api.model.base.ChangeableBaseModel;
 
@@ -17,7 +18,7 @@ import javax.annotation.Nullable;
  * A device session on the account. Absent values use sentinels: -1 for numbers and bytes,
  * "unknown" for strings, null for dates. mergeMissingFromOld relies on these sentinels.
  */
-public class ActiveDevice extends ChangeableBaseModel<ActiveDevice> {
+public class ActiveDevice extends ChangeableBaseModel<ActiveDevice> implements IActiveDevice {
 
     private long userId;
 
@@ -346,23 +347,156 @@ public class ActiveDevice extends ChangeableBaseModel<ActiveDevice> {
         return ipAddress;
     }
 
+    @Override
     @Nullable
-    public Date getLastLogin() {
-        return lastLogin;
+    public APIDate getLastLogin() {
+        return toApiDate(lastLogin);
     }
 
-    @Nullable
-    public Date getLastRequest() {
-        return lastRequest;
+    @Override
+    public void setLastLogin(@Nullable APIDate lastLogin) {
+        this.lastLogin = lastLogin;
     }
 
+    @Override
     @Nullable
-    public Date getLease() {
-        return lease;
+    public APIDate getLastRequest() {
+        return toApiDate(lastRequest);
+    }
+
+    @Override
+    public void setLastRequest(@Nullable APIDate lastRequest) {
+        this.lastRequest = lastRequest;
+    }
+
+    @Override
+    @Nullable
+    public APIDate getLease() {
+        return toApiDate(lease);
+    }
+
+    @Override
+    public void setLease(@Nullable APIDate lease) {
+        this.lease = lease;
     }
 
     public String getSocket() {
         return socket;
+    }
+
+    /** Dates read from a Parcel are plain Dates; the interface hands them on as APIDates. */
+    @Nullable
+    private static APIDate toApiDate(@Nullable Date date) {
+        if (date == null || date instanceof APIDate) {
+            return (APIDate) date;
+        }
+        return new APIDate(date.getTime());
+    }
+
+    @Override
+    public long getUserID() {
+        return userId;
+    }
+
+    @Override
+    public void setUserID(long userID) {
+        this.userId = userID;
+    }
+
+    @Override
+    public byte getEncryptionEnabled() {
+        return encryption;
+    }
+
+    @Override
+    public void setEncryptionEnabled(byte encryptionEnabled) {
+        this.encryption = encryptionEnabled;
+    }
+
+    @Override
+    public byte getKeyTransferSupportEnabled() {
+        return keyTransferSupport;
+    }
+
+    @Override
+    public void setKeyTransferSupportEnabled(byte keyTransferSupportEnabled) {
+        this.keyTransferSupport = keyTransferSupportEnabled;
+    }
+
+    @Override
+    public byte getCallable() {
+        return callable;
+    }
+
+    @Override
+    public void setCallable(byte callable) {
+        this.callable = callable;
+    }
+
+    @Override
+    @Nullable
+    public APIDate getConnected() {
+        return toApiDate(connected);
+    }
+
+    @Override
+    public void setConnected(@Nullable APIDate connected) {
+        this.connected = connected;
+    }
+
+    @Override
+    public void setAppName(String appName) {
+        this.appName = appName;
+    }
+
+    @Override
+    public String getDeviceID() {
+        return deviceId;
+    }
+
+    @Override
+    public void setDeviceID(String deviceID) {
+        this.deviceId = deviceID;
+    }
+
+    @Override
+    public void setIpAddress(String ipAddress) {
+        this.ipAddress = ipAddress;
+    }
+
+    @Override
+    public void setSocket(String socket) {
+        this.socket = socket;
+    }
+
+    @Override
+    public String getSocketID() {
+        return socketId;
+    }
+
+    @Override
+    public void setSocketID(String socketID) {
+        this.socketId = socketID;
+    }
+
+    @Override
+    public String getServiceDeviceID() {
+        return serviceDeviceId;
+    }
+
+    @Override
+    public void setServiceDeviceID(String serviceDeviceID) {
+        this.serviceDeviceId = serviceDeviceID;
+    }
+
+    @Override
+    public String getService() {
+        return service;
+    }
+
+    @Override
+    public void setService(String service) {
+        this.service = service;
     }
 
     /**

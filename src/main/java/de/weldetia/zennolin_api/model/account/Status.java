@@ -47,6 +47,17 @@ public class Status implements Serializable {
     }
 
     /**
+     * Copies a status given in the form of IStatus.
+     */
+    public Status(@Nonnull IStatus status) {
+        this.id                   = status.getId();
+        this.name                 = status.getName();
+        this.companyId            = status.getCompanyID();
+        this.notifications        = status.isNotificationsEnabled();
+        this.created              = status.getCreated();
+    }
+
+    /**
      * Parses the string form, which throws JSONException if the input is not a valid object.
      */
     public Status(@Nonnull String json) throws JSONException {

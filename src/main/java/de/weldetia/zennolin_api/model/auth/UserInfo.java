@@ -4,11 +4,15 @@ import androidx.annotation.Keep;
 
 import de.weldetia.zennolin_api.customs.APIDate;
 import de.weldetia.zennolin_api.customs.ServerJsonObject;
+import de.weldetia.zennolin_api.model.user.IRole;
+import de.weldetia.zennolin_api.model.user.IUserInfo;
+import de.weldetia.zennolin_api.model.user.Language;
 import de.weldetia.zennolin_api.model.user.Role;
 import de.weldetia.zennolin_api.model.user.User;
 import de.weldetia.zennolin_api.model.user.UserSettings;
 import de.jalvirio.zennolin.stashlog.LogUtils;
 
+import java.util.Collections;
 import java.util.List;
 
 import javax.annotation.Nonnull;
@@ -17,7 +21,7 @@ import javax.annotation.Nullable;
 /**
  * Logged-in user with account data on top of the plain User fields.
  */
-public class UserInfo extends User {
+public class UserInfo extends User implements IUserInfo {
   private static final String LOG_TAG = UserInfo.class.getSimpleName();
 
   private int notifications;
@@ -28,8 +32,11 @@ public class UserInfo extends User {
   private APIDate emailValidated;
   @Nullable
   private APIDate lastLogin;
+  /** The language as the server names it ("de", "en"); UNKNOWN for anything else. */
+  @Nonnull
+  private Language languageKey;
   @Nullable
-  private List<Role> roles;
+  private List<? extends IRole> roles;
   @Nullable
   private UserSettings settings;
 
@@ -39,6 +46,7 @@ public class UserInfo extends User {
     // Missing "notifications" or "language" default to 0.
     notifications = data.optInt("notifications", 0);
     language = data.optInt("language", 0);
+    languageKey = Language.findByKey(data.optString("language", "unknown"));
     // Null fallback keeps email null when the key is absent instead of an empty string.
     email = data.optString("email", null);
 
@@ -80,5 +88,69 @@ public class UserInfo extends User {
   @Nullable
   public UserSettings getSettings() {
     return settings;
+  }
+
+  @Override
+  public void setEmail(@Nullable String email) {
+    this.email = email;
+  }
+
+  @Override
+  public void setEmailValidated(@Nullable APIDate emailValidated) {
+    this.emailValidated = emailValidated;
+  }
+
+  @Override
+  @Nonnull
+  public Language getLanguage() {
+    return languageKey;
+  }
+
+  @Override
+  public void setLanguage(@Nonnull Language language) {
+    this.languageKey = language;
+  }
+
+  @Override
+  @Nullable
+  public APIDate getLastLogin() {
+    return lastLogin;
+  }
+
+  @Override
+  public void setLastLogin(@Nullable APIDate lastLogin) {
+    this.lastLogin = lastLogin;
+  }
+
+  @Override
+  public byte getNotifications() {
+    return (byte) notifications;
+  }
+
+  @Override
+  public void setNotifications(byte notifications) {
+    this.notifications = notifications;
+  }
+
+  @Override
+  @Nullable
+  public List<IRole> getRoles() {
+    return roles == null ? null : Collections.unmodifiableList(roles);
+  }
+
+  @Override
+  public void setRoles(@Nullable List<? extends IRole> roles) {
+    this.roles = roles;
+  }
+
+  @Override
+  @Nullable
+  public UserSettings getUserSettings() {
+    return settings;
+  }
+
+  @Override
+  public void setUserSettings(@Nullable UserSettings userSettings) {
+    this.settings = userSettings;
   }
 }

@@ -4,6 +4,7 @@ import android.os.Parcel;
 
 import androidx.annotation.Keep;
 
+import de.weldetia.zennolin_api.customs.APIDate;
 import de.weldetia.zennolin_api.customs.ServerJsonArray;
 import de.weldetia.zennolin_api.customs.ServerJsonObject;
 import de.weldetia.zennolin_api.model.base.ChangeableBaseModel;
@@ -21,7 +22,7 @@ import org.json.JSONObject;
  * A named role with a list of permission strings. Missing numbers default to -1 and a missing name
  * to "unknown".
  */
-public class Role extends ChangeableBaseModel<Role> {
+public class Role extends ChangeableBaseModel<Role> implements IRole {
 
 	@Nullable
 	private List<String> permissions;
@@ -92,6 +93,66 @@ public class Role extends ChangeableBaseModel<Role> {
 
 	public Long getBoxedId() {
 		return this.id;
+	}
+
+	@Override
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	@Override
+	public long getCompanyID() {
+		return companyId;
+	}
+
+	@Override
+	public void setCompanyID(long companyID) {
+		this.companyId = companyID;
+	}
+
+	@Override
+	public byte getEditable() {
+		return editable;
+	}
+
+	@Override
+	public void setEditable(byte editable) {
+		this.editable = editable;
+	}
+
+	/**
+	 * The time is kept in epoch seconds, as the server sends it; -1 gives null.
+	 */
+	@Override
+	@Nullable
+	public APIDate getTime() {
+		return time > 0 ? new APIDate(time * 1000) : null;
+	}
+
+	@Override
+	public void setTime(@Nullable APIDate time) {
+		this.time = time == null ? -1 : time.getTime() / 1000;
+	}
+
+	@Override
+	@Nullable
+	public List<String> getPermissions() {
+		return permissions;
+	}
+
+	@Override
+	public void setPermissions(@Nullable List<String> permissions) {
+		this.permissions = permissions;
+	}
+
+	@Override
+	public byte getGlobal() {
+		return global;
+	}
+
+	@Override
+	public void setGlobal(byte global) {
+		this.global = global;
 	}
 
 	@Override

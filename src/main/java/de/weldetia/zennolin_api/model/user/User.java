@@ -14,9 +14,12 @@ import de.weldetia.zennolin_api.customs.ServerJsonObject;
 import de.weldetia.zennolin_api.interfaces.ImageModelUtils;
 import de.weldetia.zennolin_api.interfaces.UserImageDefaultsKt;
 import de.weldetia.zennolin_api.interfaces.UserImageModel;
+import de.weldetia.zennolin_api.model.account.APIStatus;
+import de.weldetia.zennolin_api.model.account.IStatus;
 import de.weldetia.zennolin_api.model.account.Status;
 import de.weldetia.zennolin_api.model.base.ChangeableBaseModel;
 import de.weldetia.zennolin_api.model.cloud.File;
+import de.weldetia.zennolin_api.model.encrypt.olm.MxUserIdentifier;
 import de.weldetia.zennolin_api.model.enums.Type;
 import de.weldetia.zennolin_api.model.messages.Seen;
 import de.weldetia.zennolin_api.params.user.UsersListingFields;
@@ -31,7 +34,7 @@ import javax.annotation.Nullable;
  * -1 for "not received", 0 for false and 1 for true, so a partial update can be told apart from an
  * explicit false.
  */
-public class User extends ChangeableBaseModel<User> implements Parcelable, UserImageModel {
+public class User extends ChangeableBaseModel<User> implements Parcelable, UserImageModel, IUser {
     public static final Creator<User> CREATOR = new Creator<User>() {
         @Override
         public User createFromParcel(Parcel in) {
@@ -80,6 +83,9 @@ public class User extends ChangeableBaseModel<User> implements Parcelable, UserI
     @Nullable
     private APIDate registeredAt;
     private byte ldapLogin = -1;
+    private byte federated = -1;
+    @Nullable
+    private MxUserIdentifier mxUserId;
 
     public User() {
     }
@@ -126,6 +132,10 @@ public class User extends ChangeableBaseModel<User> implements Parcelable, UserI
             publicKeyFlag = (byte) (!key.isEmpty() ? 1 : 0);
         }
         readLdapLogin(jsonObject);
+        if (jsonObject.has("federated")) {
+            federated = jsonObject.optByte("federated");
+        }
+        mxUserId = MxUserIdentifier.parse(jsonObject.optString("mx_user_id", null));
     }
 
     /**
@@ -162,6 +172,8 @@ public class User extends ChangeableBaseModel<User> implements Parcelable, UserI
         this.registeredAt = source.registeredAt;
         this.allowsVoipCalls = source.allowsVoipCalls;
         this.ldapLogin = source.ldapLogin;
+        this.federated = source.federated;
+        this.mxUserId = source.mxUserId;
     }
 
     /**
@@ -185,6 +197,8 @@ public class User extends ChangeableBaseModel<User> implements Parcelable, UserI
         this.registeredAt = in.readParcelable(APIDate.class.getClassLoader());
         this.allowsVoipCalls = in.readByte();
         this.ldapLogin = in.readByte();
+        this.federated = in.readByte();
+        this.mxUserId = in.readParcelable(MxUserIdentifier.class.getClassLoader());
     }
 
     /**
@@ -308,6 +322,12 @@ public class User extends ChangeableBaseModel<User> implements Parcelable, UserI
         // Unlike the fields above, these two take the old value whenever it is known.
         mergeVoipCalls(oldUser);
         mergeLdapLogin(oldUser);
+        if (federated == -1) {
+            federated = oldUser.federated;
+        }
+        if (mxUserId == null) {
+            mxUserId = oldUser.mxUserId;
+        }
     }
 
     @Nullable
@@ -315,9 +335,23 @@ public class User extends ChangeableBaseModel<User> implements Parcelable, UserI
         return timeJoined;
     }
 
+    /**
+     * The status in the form of IStatus (a copy of the stored Status).
+     */
+    @Override
     @Nullable
-    public Status getUserStatus() {
-        return userStatus;
+    public IStatus getUserStatus() {
+        if (userStatus == null) {
+            return null;
+        }
+        APIDate created = userStatus.getCreated() == null ? null : new APIDate(userStatus.getCreated().getTime());
+        return new APIStatus(userStatus.getId(), userStatus.getName() == null ? "" : userStatus.getName(),
+                userStatus.getCompanyId(), created, userStatus.isNotifications() ? "1" : "0");
+    }
+
+    @Override
+    public void setUserStatus(@Nullable IStatus userStatus) {
+        setUserStatus(userStatus == null ? null : new Status(userStatus));
     }
 
     @Nonnull
@@ -610,6 +644,89 @@ public class User extends ChangeableBaseModel<User> implements Parcelable, UserI
             this.status = userStatus.getName();
     }
 
+    @Override
+    @Nonnull
+    public String getSocketID() {
+        return socketId;
+    }
+
+    @Override
+    public void setSocketID(@Nonnull String socketID) {
+        this.socketId = socketID;
+    }
+
+    @Override
+    public boolean isUserStatusKnown() {
+        return userStatusSet;
+    }
+
+    @Override
+    public void setUserStatusKnown(boolean known) {
+        this.userStatusSet = known;
+    }
+
+    @Override
+    public byte getManager() {
+        return manager;
+    }
+
+    @Override
+    public void setManager(byte manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public byte getOnline() {
+        return online;
+    }
+
+    @Override
+    public void setOnline(byte online) {
+        this.online = online;
+    }
+
+    @Override
+    public byte getLdapLogin() {
+        return ldapLogin;
+    }
+
+    @Override
+    public void setLdapLogin(byte ldapLogin) {
+        this.ldapLogin = ldapLogin;
+    }
+
+    @Override
+    @Nullable
+    public APIDate getRegistered() {
+        return registeredAt;
+    }
+
+    @Override
+    public void setRegistered(@Nullable APIDate registered) {
+        this.registeredAt = registered;
+    }
+
+    @Override
+    public byte getFederated() {
+        return federated;
+    }
+
+    @Override
+    public void setFederated(byte federated) {
+        this.federated = federated;
+    }
+
+    @Override
+    @Nullable
+    public MxUserIdentifier getMxUserId() {
+        return mxUserId;
+    }
+
+    @Override
+    public void setMxUserId(@Nullable MxUserIdentifier mxUserId) {
+        this.mxUserId = mxUserId;
+    }
+
     /**
      * The order must match User(Parcel).
      */
@@ -631,5 +748,7 @@ public class User extends ChangeableBaseModel<User> implements Parcelable, UserI
         dest.writeParcelable(this.registeredAt, flags);
         dest.writeByte(this.allowsVoipCalls);
         dest.writeByte(this.ldapLogin);
+        dest.writeByte(this.federated);
+        dest.writeParcelable(this.mxUserId, flags);
     }
 }
