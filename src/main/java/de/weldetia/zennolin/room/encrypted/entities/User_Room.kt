@@ -51,7 +51,7 @@ data class User_Room(
             // A null online flag is read as offline.
             user.isOnline = online ?: false
             user.status = status
-            user.userStatus = userStatus
+            user.setUserStatus(userStatus)
             // Tells an unknown status apart from a known one that is null.
             user.isUserStatusSet = isUserStatusKnown
 
@@ -79,7 +79,7 @@ data class User_Room(
                 this.lastName,
                 this.isOnline,
                 this.status,
-                this.userStatus,
+                this.userStatus?.let { Status(it) },
                 this.isUserStatusSet,
                 this.active,
                 this.deleted,
