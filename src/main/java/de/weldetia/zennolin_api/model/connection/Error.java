@@ -88,6 +88,15 @@ public class Error {
         this(defaultCode, message, details, title, extra);
     }
 
+    /**
+     * An error for an exception caught on the client side: internal error code, the exception's
+     * message as the message and its class name as the title.
+     */
+    public Error(@Nonnull Exception exception) {
+        this(ErrorCode.INTERNAL_ERROR.getValue(), String.valueOf(exception.getMessage()), "",
+                exception.getClass().getSimpleName());
+    }
+
 
     /**
      *
