@@ -9,8 +9,12 @@ import de.weldetia.zennolin_api.model.cloud.File;
 import de.weldetia.zennolin_api.model.user.User;
 import de.weldetia.zennolin_api.params.channel.AvailableInvitesData;
 import de.weldetia.zennolin_api.params.channel.ChannelData;
+import de.weldetia.zennolin_api.params.channel.ChannelMembershipRequestData;
 import de.weldetia.zennolin_api.params.channel.ChatImageUploadData;
+import de.weldetia.zennolin_api.params.channel.ConfirmChannelMembershipData;
 import de.weldetia.zennolin_api.params.channel.ConfirmMembershipData;
+import de.weldetia.zennolin_api.params.channel.CreateChannelData;
+import de.weldetia.zennolin_api.params.channel.CreateChannelInviteData;
 import de.weldetia.zennolin_api.params.channel.CreateData;
 import de.weldetia.zennolin_api.params.channel.CreateInviteData;
 import de.weldetia.zennolin_api.params.channel.EditData;
@@ -64,6 +68,28 @@ public class ChannelConn extends BaseConn {
 
     public void confirmMembershipRequest(ConfirmMembershipData confirmData, SuccessListener suc, OnErrorListener el) {
         sendRequestWithSuccess("/channels/confirmMembershipRequest", confirmData, suc, el);
+    }
+
+    /** The same call with the signed key form of the request. */
+    public void confirmMembershipRequest(ConfirmChannelMembershipData confirmData, SuccessListener suc, OnErrorListener el) {
+        sendRequestWithSuccess("/channels/confirmMembershipRequest", confirmData, suc, el);
+    }
+
+    /** The same call with the fuller form of the channel data. */
+    public void createChannel(CreateChannelData channel, ChannelRequestResultListener suc, OnErrorListener el) {
+        sendRequest("/channels/create", channel,
+                new listenerModel((j) -> suc.onResult(j.optModel("channel", Channel.class)), el));
+    }
+
+    /** The same call with the invite data in its Kotlin form. */
+    public void createChannelInvite(CreateChannelInviteData createInviteData, ChannelRequestSuccessListener suc, OnErrorListener el) {
+        sendRequest("/channels/createInvite", createInviteData,
+                new listenerModel((j) -> suc.onResult(j.optBoolean("success")), el));
+    }
+
+    /** The same call with the request data in its Kotlin form. */
+    public void declineMembershipRequest(ChannelMembershipRequestData data, SuccessListener suc, OnErrorListener el) {
+        sendRequestWithSuccess("/channels/declineMembershipRequest", data, suc, el);
     }
 
     /**
