@@ -7,7 +7,7 @@ import de.weldetia.zennolin_api.connection.AccountConn
 import de.weldetia.zennolin_api.connection.BaseConn
 import de.weldetia.zennolin_api.connection.RegisterConn
 import de.weldetia.zennolin_api.model.account.IActiveDevice
-import de.weldetia.zennolin_api.model.user.User
+import de.weldetia.zennolin_api.model.user.IUser
 import de.weldetia.zennolin_api.params.register.ResendEmailValidationData
 import de.weldetia.zennolin.other.extensions.userInformation
 import de.weldetia.zennolin_api.params.account.DeactivateDeviceData
@@ -43,7 +43,7 @@ object AccountService : BaseService<AccountConn>(ConnectionUtils.getConnection()
      * Only the user from the image result listener is delivered; its first argument is dropped,
      * and the trailing null goes to uploadProfile unchanged.
      */
-    suspend fun uploadProfile(data: ProfileUploadData) : ApiResponse<User> = suspendCoroutine { cont ->
+    suspend fun uploadProfile(data: ProfileUploadData) : ApiResponse<IUser> = suspendCoroutine { cont ->
         connection.uploadProfileImage(data, AccountConn.ProfileImageResultListener { _, user -> cont.resumeWithData(user) }, cont.getErrorListener(), null)
     }
     /**

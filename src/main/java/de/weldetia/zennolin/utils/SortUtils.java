@@ -11,7 +11,7 @@ import de.weldetia.zennolin.room.encrypted.lite.BaseChatLite;
 import de.weldetia.zennolin.room.encrypted.lite.BaseUserLite;
 import de.weldetia.zennolin.settings.Settings;
 import de.weldetia.zennolin_api.model.base.BaseChat;
-import de.weldetia.zennolin_api.model.user.User;
+import de.weldetia.zennolin_api.model.user.IUser;
 import de.weldetia.zennolin_api.model.user.UserSorting;
 
 /**
@@ -179,7 +179,7 @@ public class SortUtils {
     }
 
     /**
-     * {@link SortUtils#compareUsers(User, User, SortBy, SortOrder)} uses the user specific settings of the signed in user
+     * {@link SortUtils#compareUsers(IUser, IUser, SortBy, SortOrder)} uses the user specific settings of the signed in user
      * compares two users
      *
      * @param user1 first user
@@ -188,7 +188,7 @@ public class SortUtils {
      * 0 if equal
      * more than 0 if second user lower value
      */
-    public static int compareUsersAscending(User user1, User user2) {
+    public static int compareUsersAscending(IUser user1, IUser user2) {
         return compareUsers(user1, user2,
                 Settings.getInstance().getAccountSettings().getSortBy(),
                 Settings.getInstance().getUISettings().getSortOrder());
@@ -223,7 +223,7 @@ public class SortUtils {
      * 0 if equal
      * more than 0 if second user lower value
      */
-    public static int compareUsers(User user1, User user2, SortBy sortOrder, SortOrder sortBy) {
+    public static int compareUsers(IUser user1, IUser user2, SortBy sortOrder, SortOrder sortBy) {
         return compareUserNames(user1.getUserId(), user1.getFirstName(), user1.getLastName(),
                 user2.getUserId(), user2.getFirstName(), user2.getLastName(),
                 sortOrder, sortBy);

@@ -7,6 +7,8 @@ import de.weldetia.zennolin_api.connection.UserConn
 import de.weldetia.zennolin_api.connection.checkAuth
 import de.weldetia.zennolin_api.params.register.CheckAuthData
 import de.weldetia.zennolin_api.model.auth.UserInfo
+import de.weldetia.zennolin_api.model.user.IUser
+import de.weldetia.zennolin_api.model.user.IUserInfo
 import de.weldetia.zennolin_api.model.user.RegistrationToken
 import de.weldetia.zennolin_api.model.user.User
 import de.weldetia.zennolin_api.params.user.CreateRegisterLinkData
@@ -25,7 +27,7 @@ object UserService : BaseService<UserConn>(getConnection().userConn) {
     /**
      * Suspending method to access implementation of [UserConn.getUserInfo].
      */
-    suspend fun getUserInstance(data: UserData): ApiResponse<UserInfo> =
+    suspend fun getUserInstance(data: UserData): ApiResponse<IUserInfo> =
         suspendCoroutine { continuation ->
             UserService.connection.getUserInfo(data, object : UserConn.InfoListener {
                 // Only the UserInfo is delivered; the method argument is ignored.
@@ -40,7 +42,7 @@ object UserService : BaseService<UserConn>(getConnection().userConn) {
      * Suspends until one of the listeners resumes the continuation; errors go through
      * continuationErrorListener instead of throwing here.
      */
-    suspend fun getUsers(data: UsersData): ApiResponse<List<User>> = suspendCoroutine { continuation ->
+    suspend fun getUsers(data: UsersData): ApiResponse<List<IUser>> = suspendCoroutine { continuation ->
         UserService.connection.getUserInfos(data, object : UserConn.InformationListener {
             // The per-user errorMap is dropped, so users that failed are simply missing from the
             // list and the call still succeeds.
@@ -54,7 +56,7 @@ object UserService : BaseService<UserConn>(getConnection().userConn) {
     suspend fun checkAuth(data: CheckAuthData): ApiResponse<AuthResult> = getConnection().registerConn.checkAuth(data)
 
     /** The signed-in user's own info. */
-    suspend fun getMyUser(): ApiResponse<UserInfo> = suspendCoroutine { continuation ->
+    suspend fun getMyUser(): ApiResponse<IUserInfo> = suspendCoroutine { continuation ->
         connection.getMe({ continuation.resumeWithData(it) }, continuation.getErrorListener())
     }
 
@@ -65,7 +67,7 @@ object UserService : BaseService<UserConn>(getConnection().userConn) {
         }
 
     /** The users that registered through one register link. */
-    suspend fun listRegisterLinkUsers(data: ListRegisterLinkData): ApiResponse<List<User>> =
+    suspend fun listRegisterLinkUsers(data: ListRegisterLinkData): ApiResponse<List<IUser>> =
         suspendCoroutine { continuation ->
             connection.listRegisterLinkUsers(data, { continuation.resumeWithData(it) }, continuation.getErrorListener())
         }
