@@ -42,7 +42,7 @@ object UserService : BaseService<UserConn>(getConnection().userConn) {
      * Suspends until one of the listeners resumes the continuation; errors go through
      * continuationErrorListener instead of throwing here.
      */
-    suspend fun getUsers(data: UsersData): ApiResponse<List<IUser>> = suspendCoroutine { continuation ->
+    suspend fun getUsers(data: UsersData): ApiResponse<List<User>> = suspendCoroutine { continuation ->
         UserService.connection.getUserInfos(data, object : UserConn.InformationListener {
             // The per-user errorMap is dropped, so users that failed are simply missing from the
             // list and the call still succeeds.

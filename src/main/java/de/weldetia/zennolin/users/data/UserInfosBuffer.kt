@@ -101,7 +101,7 @@ object UserInfosBuffer {
         val mergedUsersData = collectedRequests.reduceOrNull { acc, usersData ->
             merge(acc, usersData)
         } ?: return
-        val response = UserService.getUsers(mergedUsersData)
+        val response = UserService.getUsers(mergedUsersData).map<List<IUser>> { it }
         resultFlow.emit(mergedUsersData to response)
     }
 
