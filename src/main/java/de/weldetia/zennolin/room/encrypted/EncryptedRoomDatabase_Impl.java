@@ -73,7 +73,7 @@ import java.util.Set;
 
 /**
  * This class builds the open helper for the encrypted Room database. It creates, drops and
- * validates eighteen tables, tracks changes on them, and hands out one lazily created DAO per
+ * validates twenty-seven tables, tracks changes on them, and hands out one lazily created DAO per
  * type.
  */
 public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
@@ -177,13 +177,23 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
         // This table holds only the composite key, so each message and file pair can appear at
         // most once.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `MessageFileRef` (`messageID` INTEGER NOT NULL, `fileID` INTEGER NOT NULL, PRIMARY KEY(`messageID`, `fileID`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `BroadcastList` (`broadcastID` INTEGER NOT NULL, `uniqueIdentifier` TEXT, `name` TEXT NOT NULL, `userID` INTEGER NOT NULL, `created` INTEGER, `unread` INTEGER NOT NULL, `isEncrypted` INTEGER, `isFavorite` INTEGER, `image` TEXT, `memberIDs` TEXT, `membersWithoutKeys` TEXT, `membersWithoutKeysCount` INTEGER NOT NULL, `muted` INTEGER, `lastAction` INTEGER, `lastMembersUpdate` INTEGER, `serviceTimestamp` INTEGER, `keyRequested` INTEGER, `isLiteObject` INTEGER NOT NULL, `encryptionKey` TEXT, `encryptionKeySignature` TEXT, `signatureExpiry` INTEGER, `encryptionKeySenderID` INTEGER NOT NULL DEFAULT -1, `encryptionKeySignatureStatus` TEXT NOT NULL DEFAULT 'unset', `memberCount` INTEGER NOT NULL, `deletedMemberCount` INTEGER NOT NULL, `cryptoProperties` TEXT DEFAULT NULL, PRIMARY KEY(`broadcastID`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `UserAttributes` (`companyID` INTEGER NOT NULL, `companyUserAttributeID` INTEGER NOT NULL, `userID` INTEGER NOT NULL, `name` TEXT NOT NULL, `value` TEXT NOT NULL, `isVisible` INTEGER NOT NULL, PRIMARY KEY(`companyID`, `companyUserAttributeID`, `userID`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `UserPublicKey` (`userID` INTEGER NOT NULL, `type` TEXT NOT NULL, `publicKey` TEXT NOT NULL, `keyFormat` TEXT NOT NULL, `signature` TEXT, `serverSignature` TEXT, PRIMARY KEY(`userID`, `type`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `VerifiedPublicKey` (`userID` INTEGER NOT NULL, `keyFingerprint` TEXT NOT NULL, `keySignature` TEXT NOT NULL, `time` INTEGER, PRIMARY KEY(`userID`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `OlmSessions` (`deviceKey` TEXT NOT NULL, `sessionID` TEXT NOT NULL, `mxUserIdentifier` TEXT, `pickled` TEXT NOT NULL, `lastMessageTimeStamp` INTEGER NOT NULL, PRIMARY KEY(`deviceKey`, `sessionID`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `MgInboundGroupSessions` (`mxRoomID` TEXT NOT NULL, `sessionID` TEXT NOT NULL, `pickled` TEXT NOT NULL, `senderKey` TEXT, `sharedHistory` INTEGER NOT NULL, PRIMARY KEY(`mxRoomID`, `sessionID`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `MgOutboundGroupSessions` (`mxRoomID` TEXT NOT NULL, `sessionID` TEXT NOT NULL, `pickled` TEXT NOT NULL, `creationTime` INTEGER NOT NULL, `sharedHistory` INTEGER NOT NULL, `useCount` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`mxRoomID`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `MgSharedSessions` (`sessionID` TEXT NOT NULL, `mxUserID` TEXT NOT NULL, `mxDeviceID` TEXT NOT NULL, `mxDeviceIdentityKey` TEXT NOT NULL, `mxRoomID` TEXT NOT NULL, `scUserID` INTEGER, `algorithm` TEXT, `chainIndex` INTEGER NOT NULL, PRIMARY KEY(`sessionID`, `mxUserID`, `mxDeviceID`, `mxDeviceIdentityKey`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `FileEncryptionKeys` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `key` TEXT NOT NULL, `fileID` INTEGER NOT NULL)");
+        _db.execSQL("CREATE UNIQUE INDEX IF NOT EXISTS `index_FileEncryptionKeys_fileID` ON `FileEncryptionKeys` (`fileID`)");
         // Id 42 is the single fixed row the identity hash lives in. INSERT OR REPLACE overwrites
         // that row instead of adding a second one.
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // The hash written here must equal the first hash passed to the helper below. A database
         // whose stored hash differs is treated as having a different schema, so any change to a
         // CREATE statement in this method must come with a new hash in both places.
-        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '75ad4827275cbd4344cb8281db0b1483')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'd7c718f0da08e525d99b4c26e2906c8b')");
       }
 
       @Override
@@ -206,6 +216,15 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
         _db.execSQL("DROP TABLE IF EXISTS `ShareLink`");
         _db.execSQL("DROP TABLE IF EXISTS `Sticker`");
         _db.execSQL("DROP TABLE IF EXISTS `MessageFileRef`");
+        _db.execSQL("DROP TABLE IF EXISTS `BroadcastList`");
+        _db.execSQL("DROP TABLE IF EXISTS `UserAttributes`");
+        _db.execSQL("DROP TABLE IF EXISTS `UserPublicKey`");
+        _db.execSQL("DROP TABLE IF EXISTS `VerifiedPublicKey`");
+        _db.execSQL("DROP TABLE IF EXISTS `OlmSessions`");
+        _db.execSQL("DROP TABLE IF EXISTS `MgInboundGroupSessions`");
+        _db.execSQL("DROP TABLE IF EXISTS `MgOutboundGroupSessions`");
+        _db.execSQL("DROP TABLE IF EXISTS `MgSharedSessions`");
+        _db.execSQL("DROP TABLE IF EXISTS `FileEncryptionKeys`");
         // The list may be null when no callbacks were registered, so it is checked before the
         // loop. Its size is read once, so the loop assumes the list is not changed during the
         // calls.
@@ -666,11 +685,171 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
                   + " Expected:\n" + _infoMessageFileRef + "\n"
                   + " Found:\n" + _existingMessageFileRef);
         }
-        // This is reached only when all eighteen tables match. Any table created in the create
+        final HashMap<String, TableInfo.Column> _columnsBroadcastList = new HashMap<String, TableInfo.Column>(26);
+        _columnsBroadcastList.put("broadcastID", new TableInfo.Column("broadcastID", "INTEGER", true, 1, null, 1));
+        _columnsBroadcastList.put("uniqueIdentifier", new TableInfo.Column("uniqueIdentifier", "TEXT", false, 0, null, 1));
+        _columnsBroadcastList.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+        _columnsBroadcastList.put("userID", new TableInfo.Column("userID", "INTEGER", true, 0, null, 1));
+        _columnsBroadcastList.put("created", new TableInfo.Column("created", "INTEGER", false, 0, null, 1));
+        _columnsBroadcastList.put("unread", new TableInfo.Column("unread", "INTEGER", true, 0, null, 1));
+        _columnsBroadcastList.put("isEncrypted", new TableInfo.Column("isEncrypted", "INTEGER", false, 0, null, 1));
+        _columnsBroadcastList.put("isFavorite", new TableInfo.Column("isFavorite", "INTEGER", false, 0, null, 1));
+        _columnsBroadcastList.put("image", new TableInfo.Column("image", "TEXT", false, 0, null, 1));
+        _columnsBroadcastList.put("memberIDs", new TableInfo.Column("memberIDs", "TEXT", false, 0, null, 1));
+        _columnsBroadcastList.put("membersWithoutKeys", new TableInfo.Column("membersWithoutKeys", "TEXT", false, 0, null, 1));
+        _columnsBroadcastList.put("membersWithoutKeysCount", new TableInfo.Column("membersWithoutKeysCount", "INTEGER", true, 0, null, 1));
+        _columnsBroadcastList.put("muted", new TableInfo.Column("muted", "INTEGER", false, 0, null, 1));
+        _columnsBroadcastList.put("lastAction", new TableInfo.Column("lastAction", "INTEGER", false, 0, null, 1));
+        _columnsBroadcastList.put("lastMembersUpdate", new TableInfo.Column("lastMembersUpdate", "INTEGER", false, 0, null, 1));
+        _columnsBroadcastList.put("serviceTimestamp", new TableInfo.Column("serviceTimestamp", "INTEGER", false, 0, null, 1));
+        _columnsBroadcastList.put("keyRequested", new TableInfo.Column("keyRequested", "INTEGER", false, 0, null, 1));
+        _columnsBroadcastList.put("isLiteObject", new TableInfo.Column("isLiteObject", "INTEGER", true, 0, null, 1));
+        _columnsBroadcastList.put("encryptionKey", new TableInfo.Column("encryptionKey", "TEXT", false, 0, null, 1));
+        _columnsBroadcastList.put("encryptionKeySignature", new TableInfo.Column("encryptionKeySignature", "TEXT", false, 0, null, 1));
+        _columnsBroadcastList.put("signatureExpiry", new TableInfo.Column("signatureExpiry", "INTEGER", false, 0, null, 1));
+        _columnsBroadcastList.put("encryptionKeySenderID", new TableInfo.Column("encryptionKeySenderID", "INTEGER", true, 0, "-1", 1));
+        _columnsBroadcastList.put("encryptionKeySignatureStatus", new TableInfo.Column("encryptionKeySignatureStatus", "TEXT", true, 0, "'unset'", 1));
+        _columnsBroadcastList.put("memberCount", new TableInfo.Column("memberCount", "INTEGER", true, 0, null, 1));
+        _columnsBroadcastList.put("deletedMemberCount", new TableInfo.Column("deletedMemberCount", "INTEGER", true, 0, null, 1));
+        _columnsBroadcastList.put("cryptoProperties", new TableInfo.Column("cryptoProperties", "TEXT", false, 0, "NULL", 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysBroadcastList = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesBroadcastList = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoBroadcastList = new TableInfo("BroadcastList", _columnsBroadcastList, _foreignKeysBroadcastList, _indicesBroadcastList);
+        final TableInfo _existingBroadcastList = TableInfo.read(_db, "BroadcastList");
+        if (! _infoBroadcastList.equals(_existingBroadcastList)) {
+          return new RoomOpenHelper.ValidationResult(false, "BroadcastList(de.weldetia.zennolin.room.encrypted.entities.BroadcastList_Room).\n"
+                  + " Expected:\n" + _infoBroadcastList + "\n"
+                  + " Found:\n" + _existingBroadcastList);
+        }
+        final HashMap<String, TableInfo.Column> _columnsUserAttributes = new HashMap<String, TableInfo.Column>(6);
+        _columnsUserAttributes.put("companyID", new TableInfo.Column("companyID", "INTEGER", true, 1, null, 1));
+        _columnsUserAttributes.put("companyUserAttributeID", new TableInfo.Column("companyUserAttributeID", "INTEGER", true, 2, null, 1));
+        _columnsUserAttributes.put("userID", new TableInfo.Column("userID", "INTEGER", true, 3, null, 1));
+        _columnsUserAttributes.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
+        _columnsUserAttributes.put("value", new TableInfo.Column("value", "TEXT", true, 0, null, 1));
+        _columnsUserAttributes.put("isVisible", new TableInfo.Column("isVisible", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysUserAttributes = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesUserAttributes = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoUserAttributes = new TableInfo("UserAttributes", _columnsUserAttributes, _foreignKeysUserAttributes, _indicesUserAttributes);
+        final TableInfo _existingUserAttributes = TableInfo.read(_db, "UserAttributes");
+        if (! _infoUserAttributes.equals(_existingUserAttributes)) {
+          return new RoomOpenHelper.ValidationResult(false, "UserAttributes(de.weldetia.zennolin.users.db.UserAttribute_Room).\n"
+                  + " Expected:\n" + _infoUserAttributes + "\n"
+                  + " Found:\n" + _existingUserAttributes);
+        }
+        final HashMap<String, TableInfo.Column> _columnsUserPublicKey = new HashMap<String, TableInfo.Column>(6);
+        _columnsUserPublicKey.put("userID", new TableInfo.Column("userID", "INTEGER", true, 1, null, 1));
+        _columnsUserPublicKey.put("type", new TableInfo.Column("type", "TEXT", true, 2, null, 1));
+        _columnsUserPublicKey.put("publicKey", new TableInfo.Column("publicKey", "TEXT", true, 0, null, 1));
+        _columnsUserPublicKey.put("keyFormat", new TableInfo.Column("keyFormat", "TEXT", true, 0, null, 1));
+        _columnsUserPublicKey.put("signature", new TableInfo.Column("signature", "TEXT", false, 0, null, 1));
+        _columnsUserPublicKey.put("serverSignature", new TableInfo.Column("serverSignature", "TEXT", false, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysUserPublicKey = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesUserPublicKey = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoUserPublicKey = new TableInfo("UserPublicKey", _columnsUserPublicKey, _foreignKeysUserPublicKey, _indicesUserPublicKey);
+        final TableInfo _existingUserPublicKey = TableInfo.read(_db, "UserPublicKey");
+        if (! _infoUserPublicKey.equals(_existingUserPublicKey)) {
+          return new RoomOpenHelper.ValidationResult(false, "UserPublicKey(de.weldetia.zennolin.users.db.UserPublicKey).\n"
+                  + " Expected:\n" + _infoUserPublicKey + "\n"
+                  + " Found:\n" + _existingUserPublicKey);
+        }
+        final HashMap<String, TableInfo.Column> _columnsVerifiedPublicKey = new HashMap<String, TableInfo.Column>(4);
+        _columnsVerifiedPublicKey.put("userID", new TableInfo.Column("userID", "INTEGER", true, 1, null, 1));
+        _columnsVerifiedPublicKey.put("keyFingerprint", new TableInfo.Column("keyFingerprint", "TEXT", true, 0, null, 1));
+        _columnsVerifiedPublicKey.put("keySignature", new TableInfo.Column("keySignature", "TEXT", true, 0, null, 1));
+        _columnsVerifiedPublicKey.put("time", new TableInfo.Column("time", "INTEGER", false, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysVerifiedPublicKey = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesVerifiedPublicKey = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoVerifiedPublicKey = new TableInfo("VerifiedPublicKey", _columnsVerifiedPublicKey, _foreignKeysVerifiedPublicKey, _indicesVerifiedPublicKey);
+        final TableInfo _existingVerifiedPublicKey = TableInfo.read(_db, "VerifiedPublicKey");
+        if (! _infoVerifiedPublicKey.equals(_existingVerifiedPublicKey)) {
+          return new RoomOpenHelper.ValidationResult(false, "VerifiedPublicKey(de.weldetia.zennolin.users.db.VerifiedPublicKey).\n"
+                  + " Expected:\n" + _infoVerifiedPublicKey + "\n"
+                  + " Found:\n" + _existingVerifiedPublicKey);
+        }
+        final HashMap<String, TableInfo.Column> _columnsOlmSessions = new HashMap<String, TableInfo.Column>(5);
+        _columnsOlmSessions.put("deviceKey", new TableInfo.Column("deviceKey", "TEXT", true, 1, null, 1));
+        _columnsOlmSessions.put("sessionID", new TableInfo.Column("sessionID", "TEXT", true, 2, null, 1));
+        _columnsOlmSessions.put("mxUserIdentifier", new TableInfo.Column("mxUserIdentifier", "TEXT", false, 0, null, 1));
+        _columnsOlmSessions.put("pickled", new TableInfo.Column("pickled", "TEXT", true, 0, null, 1));
+        _columnsOlmSessions.put("lastMessageTimeStamp", new TableInfo.Column("lastMessageTimeStamp", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysOlmSessions = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesOlmSessions = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoOlmSessions = new TableInfo("OlmSessions", _columnsOlmSessions, _foreignKeysOlmSessions, _indicesOlmSessions);
+        final TableInfo _existingOlmSessions = TableInfo.read(_db, "OlmSessions");
+        if (! _infoOlmSessions.equals(_existingOlmSessions)) {
+          return new RoomOpenHelper.ValidationResult(false, "OlmSessions(de.weldetia.zennolin.room.encrypted.entities.OlmSession_Room).\n"
+                  + " Expected:\n" + _infoOlmSessions + "\n"
+                  + " Found:\n" + _existingOlmSessions);
+        }
+        final HashMap<String, TableInfo.Column> _columnsMgInboundGroupSessions = new HashMap<String, TableInfo.Column>(5);
+        _columnsMgInboundGroupSessions.put("mxRoomID", new TableInfo.Column("mxRoomID", "TEXT", true, 1, null, 1));
+        _columnsMgInboundGroupSessions.put("sessionID", new TableInfo.Column("sessionID", "TEXT", true, 2, null, 1));
+        _columnsMgInboundGroupSessions.put("pickled", new TableInfo.Column("pickled", "TEXT", true, 0, null, 1));
+        _columnsMgInboundGroupSessions.put("senderKey", new TableInfo.Column("senderKey", "TEXT", false, 0, null, 1));
+        _columnsMgInboundGroupSessions.put("sharedHistory", new TableInfo.Column("sharedHistory", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysMgInboundGroupSessions = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesMgInboundGroupSessions = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoMgInboundGroupSessions = new TableInfo("MgInboundGroupSessions", _columnsMgInboundGroupSessions, _foreignKeysMgInboundGroupSessions, _indicesMgInboundGroupSessions);
+        final TableInfo _existingMgInboundGroupSessions = TableInfo.read(_db, "MgInboundGroupSessions");
+        if (! _infoMgInboundGroupSessions.equals(_existingMgInboundGroupSessions)) {
+          return new RoomOpenHelper.ValidationResult(false, "MgInboundGroupSessions(de.weldetia.zennolin.room.encrypted.entities.MgInboundGroupSession).\n"
+                  + " Expected:\n" + _infoMgInboundGroupSessions + "\n"
+                  + " Found:\n" + _existingMgInboundGroupSessions);
+        }
+        final HashMap<String, TableInfo.Column> _columnsMgOutboundGroupSessions = new HashMap<String, TableInfo.Column>(6);
+        _columnsMgOutboundGroupSessions.put("mxRoomID", new TableInfo.Column("mxRoomID", "TEXT", true, 1, null, 1));
+        _columnsMgOutboundGroupSessions.put("sessionID", new TableInfo.Column("sessionID", "TEXT", true, 0, null, 1));
+        _columnsMgOutboundGroupSessions.put("pickled", new TableInfo.Column("pickled", "TEXT", true, 0, null, 1));
+        _columnsMgOutboundGroupSessions.put("creationTime", new TableInfo.Column("creationTime", "INTEGER", true, 0, null, 1));
+        _columnsMgOutboundGroupSessions.put("sharedHistory", new TableInfo.Column("sharedHistory", "INTEGER", true, 0, null, 1));
+        _columnsMgOutboundGroupSessions.put("useCount", new TableInfo.Column("useCount", "INTEGER", true, 0, "0", 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysMgOutboundGroupSessions = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesMgOutboundGroupSessions = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoMgOutboundGroupSessions = new TableInfo("MgOutboundGroupSessions", _columnsMgOutboundGroupSessions, _foreignKeysMgOutboundGroupSessions, _indicesMgOutboundGroupSessions);
+        final TableInfo _existingMgOutboundGroupSessions = TableInfo.read(_db, "MgOutboundGroupSessions");
+        if (! _infoMgOutboundGroupSessions.equals(_existingMgOutboundGroupSessions)) {
+          return new RoomOpenHelper.ValidationResult(false, "MgOutboundGroupSessions(de.weldetia.zennolin.room.encrypted.entities.MgOutboundGroupSession).\n"
+                  + " Expected:\n" + _infoMgOutboundGroupSessions + "\n"
+                  + " Found:\n" + _existingMgOutboundGroupSessions);
+        }
+        final HashMap<String, TableInfo.Column> _columnsMgSharedSessions = new HashMap<String, TableInfo.Column>(8);
+        _columnsMgSharedSessions.put("sessionID", new TableInfo.Column("sessionID", "TEXT", true, 1, null, 1));
+        _columnsMgSharedSessions.put("mxUserID", new TableInfo.Column("mxUserID", "TEXT", true, 2, null, 1));
+        _columnsMgSharedSessions.put("mxDeviceID", new TableInfo.Column("mxDeviceID", "TEXT", true, 3, null, 1));
+        _columnsMgSharedSessions.put("mxDeviceIdentityKey", new TableInfo.Column("mxDeviceIdentityKey", "TEXT", true, 4, null, 1));
+        _columnsMgSharedSessions.put("mxRoomID", new TableInfo.Column("mxRoomID", "TEXT", true, 0, null, 1));
+        _columnsMgSharedSessions.put("scUserID", new TableInfo.Column("scUserID", "INTEGER", false, 0, null, 1));
+        _columnsMgSharedSessions.put("algorithm", new TableInfo.Column("algorithm", "TEXT", false, 0, null, 1));
+        _columnsMgSharedSessions.put("chainIndex", new TableInfo.Column("chainIndex", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysMgSharedSessions = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesMgSharedSessions = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoMgSharedSessions = new TableInfo("MgSharedSessions", _columnsMgSharedSessions, _foreignKeysMgSharedSessions, _indicesMgSharedSessions);
+        final TableInfo _existingMgSharedSessions = TableInfo.read(_db, "MgSharedSessions");
+        if (! _infoMgSharedSessions.equals(_existingMgSharedSessions)) {
+          return new RoomOpenHelper.ValidationResult(false, "MgSharedSessions(de.weldetia.zennolin.room.encrypted.entities.MgSharedSession).\n"
+                  + " Expected:\n" + _infoMgSharedSessions + "\n"
+                  + " Found:\n" + _existingMgSharedSessions);
+        }
+        final HashMap<String, TableInfo.Column> _columnsFileEncryptionKeys = new HashMap<String, TableInfo.Column>(3);
+        _columnsFileEncryptionKeys.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+        _columnsFileEncryptionKeys.put("key", new TableInfo.Column("key", "TEXT", true, 0, null, 1));
+        _columnsFileEncryptionKeys.put("fileID", new TableInfo.Column("fileID", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysFileEncryptionKeys = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesFileEncryptionKeys = new HashSet<TableInfo.Index>(1);
+        _indicesFileEncryptionKeys.add(new TableInfo.Index("index_FileEncryptionKeys_fileID", true, Arrays.asList("fileID"), Arrays.asList("ASC")));
+        final TableInfo _infoFileEncryptionKeys = new TableInfo("FileEncryptionKeys", _columnsFileEncryptionKeys, _foreignKeysFileEncryptionKeys, _indicesFileEncryptionKeys);
+        final TableInfo _existingFileEncryptionKeys = TableInfo.read(_db, "FileEncryptionKeys");
+        if (! _infoFileEncryptionKeys.equals(_existingFileEncryptionKeys)) {
+          return new RoomOpenHelper.ValidationResult(false, "FileEncryptionKeys(de.weldetia.zennolin.room.encrypted.entities.FileEncryptionKey_Room).\n"
+                  + " Expected:\n" + _infoFileEncryptionKeys + "\n"
+                  + " Found:\n" + _existingFileEncryptionKeys);
+        }
+        // This is reached only when all twenty-seven tables match. Any table created in the create
         // step needs a matching check here.
         return new RoomOpenHelper.ValidationResult(true, null);
       }
-    }, "75ad4827275cbd4344cb8281db0b1483", "a425fe4b96051eff17838889d1add39b");
+    }, "d7c718f0da08e525d99b4c26e2906c8b", "a425fe4b96051eff17838889d1add39b");
     // The helper is built from the configuration's fields plus the open callback, so creation,
     // opening and validation all go through the delegate above.
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
@@ -685,7 +864,7 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
   protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "COMPANIES","EVENTS","GROUPS","ROLES","Users","USERSTATUS","COMPANYMAPS","INVITATIONS","CHANNELS","Conversations","DAYS_WITH_EVENTS","EventFilter","Files","FileShare","LocalFiles","ShareLink","Sticker","MessageFileRef");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "COMPANIES","EVENTS","GROUPS","ROLES","Users","USERSTATUS","COMPANYMAPS","INVITATIONS","CHANNELS","Conversations","DAYS_WITH_EVENTS","EventFilter","Files","FileShare","LocalFiles","ShareLink","Sticker","MessageFileRef","BroadcastList","UserAttributes","UserPublicKey","VerifiedPublicKey","OlmSessions","MgInboundGroupSessions","MgOutboundGroupSessions","MgSharedSessions","FileEncryptionKeys");
   }
 
   @Override
@@ -713,6 +892,15 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
       _db.execSQL("DELETE FROM `ShareLink`");
       _db.execSQL("DELETE FROM `Sticker`");
       _db.execSQL("DELETE FROM `MessageFileRef`");
+      _db.execSQL("DELETE FROM `BroadcastList`");
+      _db.execSQL("DELETE FROM `UserAttributes`");
+      _db.execSQL("DELETE FROM `UserPublicKey`");
+      _db.execSQL("DELETE FROM `VerifiedPublicKey`");
+      _db.execSQL("DELETE FROM `OlmSessions`");
+      _db.execSQL("DELETE FROM `MgInboundGroupSessions`");
+      _db.execSQL("DELETE FROM `MgOutboundGroupSessions`");
+      _db.execSQL("DELETE FROM `MgSharedSessions`");
+      _db.execSQL("DELETE FROM `FileEncryptionKeys`");
       super.setTransactionSuccessful();
     } finally {
       super.endTransaction();
