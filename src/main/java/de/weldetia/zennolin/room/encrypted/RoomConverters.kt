@@ -12,6 +12,7 @@ import de.weldetia.zennolin_api.model.account.APIStatus
 import de.weldetia.zennolin_api.model.account.IStatus
 import de.weldetia.zennolin_api.model.encrypt.AESEncryptionKey
 import de.weldetia.zennolin_api.model.encrypt.FileEncryptionKey
+import de.weldetia.zennolin_api.model.encrypt.olm.MxUserIdentifier
 import de.weldetia.zennolin_api.model.enums.ChannelType
 import de.weldetia.zennolin_api.model.enums.ChatPermission
 import de.weldetia.zennolin_api.model.enums.ChatType
@@ -42,6 +43,12 @@ class RoomConverters {
 
     @TypeConverter
     fun toAPIDate(value: Long?): APIDate? = value?.let { APIDate(it) }
+
+    @TypeConverter
+    fun mxUserIdentifierToString(identifier: MxUserIdentifier?): String? = identifier?.toString()
+
+    @TypeConverter
+    fun stringToMxUserIdentifier(value: String?): MxUserIdentifier? = MxUserIdentifier.parse(value)
 
     fun longToApiDate(value: Long?): APIDate? = toAPIDate(value)
 

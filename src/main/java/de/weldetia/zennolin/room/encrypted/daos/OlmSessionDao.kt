@@ -1,7 +1,12 @@
 package de.weldetia.zennolin.room.encrypted.daos
 
 import androidx.room.Dao
+import androidx.room.Delete
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Update
+import androidx.room.Upsert
 import de.weldetia.zennolin.room.encrypted.entities.OlmSession_Room
 import de.weldetia.zennolin_api.model.encrypt.olm.MxUserIdentifier
 import kotlinx.coroutines.flow.Flow
@@ -28,4 +33,40 @@ interface OlmSessionDao : BaseDao<OlmSession_Room> {
 
     @Query("DELETE FROM OlmSessions WHERE sessionID = :sessionID AND deviceKey = :theirIdentityKey")
     fun deleteSession(sessionID: String, theirIdentityKey: String)
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insertAll(sessions: Collection<@JvmWildcard OlmSession_Room>)
+
+    @Update
+    fun updateAll(sessions: Collection<@JvmWildcard OlmSession_Room>)
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertSuspend(sessions: Array<OlmSession_Room>)
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertAllSuspend(sessions: Collection<@JvmWildcard OlmSession_Room>)
+
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    suspend fun insertIgnoreSuspend(sessions: Array<OlmSession_Room>)
+
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    suspend fun insertIgnoreAllSuspend(sessions: Collection<@JvmWildcard OlmSession_Room>)
+
+    @Update
+    suspend fun updateSuspend(sessions: Array<OlmSession_Room>)
+
+    @Update
+    suspend fun updateAllSuspend(sessions: Collection<@JvmWildcard OlmSession_Room>)
+
+    @Upsert
+    suspend fun upsertSuspend(entities: Array<OlmSession_Room>)
+
+    @Upsert
+    suspend fun upsertAllSuspend(entities: Collection<@JvmWildcard OlmSession_Room>)
+
+    @Delete
+    suspend fun deleteSuspend(sessions: Array<OlmSession_Room>)
+
+    @Delete
+    suspend fun deleteAllSuspend(sessions: Collection<@JvmWildcard OlmSession_Room>)
 }

@@ -54,7 +54,7 @@ public final class OlmSessionDao_Impl implements OlmSessionDao {
         this.__db = database;
         this.__insertReplaceAdapter = new EntityInsertionAdapter<OlmSession_Room>(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // OR REPLACE removes any row that already has the same key and writes the new
                 // values in its place. The stored pickled value and timestamp are always
                 // overwritten by the caller's entity.
@@ -62,39 +62,39 @@ public final class OlmSessionDao_Impl implements OlmSessionDao {
             }
 
             @Override
-            public void i(SupportSQLiteStatement stmt, OlmSession_Room entity) {
-                if (entity.getDeviceKey() == null) {
-                    stmt.Y7(1);
+            public void bind(SupportSQLiteStatement stmt, OlmSession_Room entity) {
+                if (entity.getTheirIdentityKey() == null) {
+                    stmt.bindNull(1);
                 } else {
-                    stmt.j5(1, entity.getDeviceKey());
+                    stmt.bindString(1, entity.getTheirIdentityKey());
                 }
                 if (entity.getSessionID() == null) {
-                    stmt.Y7(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.j5(2, entity.getSessionID());
+                    stmt.bindString(2, entity.getSessionID());
                 }
                 // mxUserIdentifier is stored as the string from RoomConverters. Reads turn it back
                 // with stringToMxUserIdentifier, so both conversions must stay in step or stored
                 // rows will stop matching.
                 final String _tmp = __converters.mxUserIdentifierToString(entity.getMxUserIdentifier());
                 if (_tmp == null) {
-                    stmt.Y7(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.j5(3, _tmp);
+                    stmt.bindString(3, _tmp);
                 }
                 if (entity.getPickled() == null) {
-                    stmt.Y7(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.j5(4, entity.getPickled());
+                    stmt.bindString(4, entity.getPickled());
                 }
                 // lastMessageTimeStamp is bound as a long and is never null. A missing timestamp
                 // would therefore reach the table as whatever value the entity holds, not as NULL.
-                stmt.t6(5, entity.getLastMessageTimeStamp());
+                stmt.bindLong(5, entity.getLastMessageTimeStamp());
             }
         };
         this.__insertIgnoreAdapter = new EntityInsertionAdapter<OlmSession_Room>(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // OR IGNORE keeps the existing row when the key is already present. Unlike the
                 // replace adapter, a duplicate leaves the stored pickled value and timestamp as
                 // they were.
@@ -102,54 +102,54 @@ public final class OlmSessionDao_Impl implements OlmSessionDao {
             }
 
             @Override
-            public void i(SupportSQLiteStatement stmt, OlmSession_Room entity) {
-                if (entity.getDeviceKey() == null) {
-                    stmt.Y7(1);
+            public void bind(SupportSQLiteStatement stmt, OlmSession_Room entity) {
+                if (entity.getTheirIdentityKey() == null) {
+                    stmt.bindNull(1);
                 } else {
-                    stmt.j5(1, entity.getDeviceKey());
+                    stmt.bindString(1, entity.getTheirIdentityKey());
                 }
                 if (entity.getSessionID() == null) {
-                    stmt.Y7(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.j5(2, entity.getSessionID());
+                    stmt.bindString(2, entity.getSessionID());
                 }
                 final String _tmp = __converters.mxUserIdentifierToString(entity.getMxUserIdentifier());
                 if (_tmp == null) {
-                    stmt.Y7(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.j5(3, _tmp);
+                    stmt.bindString(3, _tmp);
                 }
                 if (entity.getPickled() == null) {
-                    stmt.Y7(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.j5(4, entity.getPickled());
+                    stmt.bindString(4, entity.getPickled());
                 }
-                stmt.t6(5, entity.getLastMessageTimeStamp());
+                stmt.bindLong(5, entity.getLastMessageTimeStamp());
             }
         };
         this.__deleteAdapter = new EntityDeletionOrUpdateAdapter<OlmSession_Room>(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 return "DELETE FROM `OlmSessions` WHERE `deviceKey` = ? AND `sessionID` = ?";
             }
 
             @Override
-            public void i(SupportSQLiteStatement stmt, OlmSession_Room entity) {
-                if (entity.getDeviceKey() == null) {
-                    stmt.Y7(1);
+            public void bind(SupportSQLiteStatement stmt, OlmSession_Room entity) {
+                if (entity.getTheirIdentityKey() == null) {
+                    stmt.bindNull(1);
                 } else {
-                    stmt.j5(1, entity.getDeviceKey());
+                    stmt.bindString(1, entity.getTheirIdentityKey());
                 }
                 if (entity.getSessionID() == null) {
-                    stmt.Y7(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.j5(2, entity.getSessionID());
+                    stmt.bindString(2, entity.getSessionID());
                 }
             }
         };
         this.__updateAdapter = new EntityDeletionOrUpdateAdapter<OlmSession_Room>(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 // The key columns are set to their own values again, parameters 1-2 and 6-7 both
                 // come from the entity, so an update can never move a row to a new key. A row
                 // whose key is not already present is left untouched.
@@ -157,53 +157,53 @@ public final class OlmSessionDao_Impl implements OlmSessionDao {
             }
 
             @Override
-            public void i(SupportSQLiteStatement stmt, OlmSession_Room entity) {
-                if (entity.getDeviceKey() == null) {
-                    stmt.Y7(1);
+            public void bind(SupportSQLiteStatement stmt, OlmSession_Room entity) {
+                if (entity.getTheirIdentityKey() == null) {
+                    stmt.bindNull(1);
                 } else {
-                    stmt.j5(1, entity.getDeviceKey());
+                    stmt.bindString(1, entity.getTheirIdentityKey());
                 }
                 if (entity.getSessionID() == null) {
-                    stmt.Y7(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.j5(2, entity.getSessionID());
+                    stmt.bindString(2, entity.getSessionID());
                 }
                 final String _tmp = __converters.mxUserIdentifierToString(entity.getMxUserIdentifier());
                 if (_tmp == null) {
-                    stmt.Y7(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.j5(3, _tmp);
+                    stmt.bindString(3, _tmp);
                 }
                 if (entity.getPickled() == null) {
-                    stmt.Y7(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.j5(4, entity.getPickled());
+                    stmt.bindString(4, entity.getPickled());
                 }
-                stmt.t6(5, entity.getLastMessageTimeStamp());
+                stmt.bindLong(5, entity.getLastMessageTimeStamp());
                 // Parameters 6 and 7 bind the WHERE clause. They must repeat the entity's
                 // deviceKey and sessionID in that order to match the column order in the SQL.
-                if (entity.getDeviceKey() == null) {
-                    stmt.Y7(6);
+                if (entity.getTheirIdentityKey() == null) {
+                    stmt.bindNull(6);
                 } else {
-                    stmt.j5(6, entity.getDeviceKey());
+                    stmt.bindString(6, entity.getTheirIdentityKey());
                 }
                 if (entity.getSessionID() == null) {
-                    stmt.Y7(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.j5(7, entity.getSessionID());
+                    stmt.bindString(7, entity.getSessionID());
                 }
             }
         };
         this.__preparedStmtOfDeleteBySession = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 final String _query = "DELETE FROM OlmSessions WHERE sessionID = ? AND deviceKey = ?";
                 return _query;
             }
         };
         this.__preparedStmtOfUpdatePickled = new SharedSQLiteStatement(database) {
             @Override
-            public String e() {
+            public String createQuery() {
                 final String _query = "UPDATE OlmSessions SET pickled = ? WHERE sessionID = ? AND deviceKey = ?";
                 return _query;
             }
@@ -211,7 +211,7 @@ public final class OlmSessionDao_Impl implements OlmSessionDao {
         this.__upsertAdapter = new EntityUpsertionAdapter<OlmSession_Room>(
                 new EntityInsertionAdapter<OlmSession_Room>(database) {
                     @Override
-                    public String e() {
+                    public String createQuery() {
                         // This is a plain INSERT, so a key clash fails here. The upsertion adapter
                         // relies on that failure to fall back to the UPDATE adapter paired with it
                         // below.
@@ -219,70 +219,70 @@ public final class OlmSessionDao_Impl implements OlmSessionDao {
                     }
 
                     @Override
-                    public void i(SupportSQLiteStatement stmt, OlmSession_Room entity) {
-                        if (entity.getDeviceKey() == null) {
-                            stmt.Y7(1);
+                    public void bind(SupportSQLiteStatement stmt, OlmSession_Room entity) {
+                        if (entity.getTheirIdentityKey() == null) {
+                            stmt.bindNull(1);
                         } else {
-                            stmt.j5(1, entity.getDeviceKey());
+                            stmt.bindString(1, entity.getTheirIdentityKey());
                         }
                         if (entity.getSessionID() == null) {
-                            stmt.Y7(2);
+                            stmt.bindNull(2);
                         } else {
-                            stmt.j5(2, entity.getSessionID());
+                            stmt.bindString(2, entity.getSessionID());
                         }
                         final String _tmp = __converters.mxUserIdentifierToString(entity.getMxUserIdentifier());
                         if (_tmp == null) {
-                            stmt.Y7(3);
+                            stmt.bindNull(3);
                         } else {
-                            stmt.j5(3, _tmp);
+                            stmt.bindString(3, _tmp);
                         }
                         if (entity.getPickled() == null) {
-                            stmt.Y7(4);
+                            stmt.bindNull(4);
                         } else {
-                            stmt.j5(4, entity.getPickled());
+                            stmt.bindString(4, entity.getPickled());
                         }
-                        stmt.t6(5, entity.getLastMessageTimeStamp());
+                        stmt.bindLong(5, entity.getLastMessageTimeStamp());
                     }
                 },
                 new EntityDeletionOrUpdateAdapter<OlmSession_Room>(database) {
                     @Override
-                    public String e() {
+                    public String createQuery() {
                         return "UPDATE `OlmSessions` SET `deviceKey` = ?,`sessionID` = ?,`mxUserIdentifier` = ?,`pickled` = ?,`lastMessageTimeStamp` = ? WHERE `deviceKey` = ? AND `sessionID` = ?";
                     }
 
                     @Override
-                    public void i(SupportSQLiteStatement stmt, OlmSession_Room entity) {
-                        if (entity.getDeviceKey() == null) {
-                            stmt.Y7(1);
+                    public void bind(SupportSQLiteStatement stmt, OlmSession_Room entity) {
+                        if (entity.getTheirIdentityKey() == null) {
+                            stmt.bindNull(1);
                         } else {
-                            stmt.j5(1, entity.getDeviceKey());
+                            stmt.bindString(1, entity.getTheirIdentityKey());
                         }
                         if (entity.getSessionID() == null) {
-                            stmt.Y7(2);
+                            stmt.bindNull(2);
                         } else {
-                            stmt.j5(2, entity.getSessionID());
+                            stmt.bindString(2, entity.getSessionID());
                         }
                         final String _tmp = __converters.mxUserIdentifierToString(entity.getMxUserIdentifier());
                         if (_tmp == null) {
-                            stmt.Y7(3);
+                            stmt.bindNull(3);
                         } else {
-                            stmt.j5(3, _tmp);
+                            stmt.bindString(3, _tmp);
                         }
                         if (entity.getPickled() == null) {
-                            stmt.Y7(4);
+                            stmt.bindNull(4);
                         } else {
-                            stmt.j5(4, entity.getPickled());
+                            stmt.bindString(4, entity.getPickled());
                         }
-                        stmt.t6(5, entity.getLastMessageTimeStamp());
-                        if (entity.getDeviceKey() == null) {
-                            stmt.Y7(6);
+                        stmt.bindLong(5, entity.getLastMessageTimeStamp());
+                        if (entity.getTheirIdentityKey() == null) {
+                            stmt.bindNull(6);
                         } else {
-                            stmt.j5(6, entity.getDeviceKey());
+                            stmt.bindString(6, entity.getTheirIdentityKey());
                         }
                         if (entity.getSessionID() == null) {
-                            stmt.Y7(7);
+                            stmt.bindNull(7);
                         } else {
-                            stmt.j5(7, entity.getSessionID());
+                            stmt.bindString(7, entity.getSessionID());
                         }
                     }
                 });
@@ -293,15 +293,15 @@ public final class OlmSessionDao_Impl implements OlmSessionDao {
         // Each synchronous write first calls __db.d(), the same check that comes before every
         // blocking call in this class. It then wraps the work in a transaction, which is committed
         // by Q() and always ended by k() in finally.
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
             // The whole collection is written in one transaction. If one insert fails, k() runs
             // without Q() having marked the transaction successful, so none of the rows are kept.
-            __insertReplaceAdapter.j(sessions);
-            __db.Q();
+            __insertReplaceAdapter.insert(sessions);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.k();
+            __db.endTransaction();
         }
     }
 
@@ -310,16 +310,16 @@ public final class OlmSessionDao_Impl implements OlmSessionDao {
             final Continuation<? super Unit> arg1) {
         // The suspend variants pass true so that Room runs the Callable inside its transaction
         // context. They skip the d() check because the work leaves the calling thread.
-        return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                __db.e();
+                __db.beginTransaction();
                 try {
-                    __deleteAdapter.l(sessions);
-                    __db.Q();
-                    return Unit.a;
+                    __deleteAdapter.handleMultiple(sessions);
+                    __db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    __db.k();
+                    __db.endTransaction();
                 }
             }
         }, arg1);
@@ -328,16 +328,16 @@ public final class OlmSessionDao_Impl implements OlmSessionDao {
     @Override
     public Object insertIgnoreSuspend(final OlmSession_Room[] sessions,
             final Continuation<? super Unit> arg1) {
-        return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                __db.e();
+                __db.beginTransaction();
                 try {
-                    __insertIgnoreAdapter.l(sessions);
-                    __db.Q();
-                    return Unit.a;
+                    __insertIgnoreAdapter.insert(sessions);
+                    __db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    __db.k();
+                    __db.endTransaction();
                 }
             }
         }, arg1);
@@ -346,16 +346,16 @@ public final class OlmSessionDao_Impl implements OlmSessionDao {
     @Override
     public Object insertSuspend(final OlmSession_Room[] sessions,
             final Continuation<? super Unit> arg1) {
-        return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                __db.e();
+                __db.beginTransaction();
                 try {
-                    __insertReplaceAdapter.l(sessions);
-                    __db.Q();
-                    return Unit.a;
+                    __insertReplaceAdapter.insert(sessions);
+                    __db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    __db.k();
+                    __db.endTransaction();
                 }
             }
         }, arg1);
@@ -363,29 +363,29 @@ public final class OlmSessionDao_Impl implements OlmSessionDao {
 
     @Override
     public void insert(final OlmSession_Room... sessions) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertReplaceAdapter.l(sessions);
-            __db.Q();
+            __insertReplaceAdapter.insert(sessions);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.k();
+            __db.endTransaction();
         }
     }
 
     @Override
     public Object updateSuspend(final OlmSession_Room[] sessions,
             final Continuation<? super Unit> arg1) {
-        return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                __db.e();
+                __db.beginTransaction();
                 try {
-                    __updateAdapter.l(sessions);
-                    __db.Q();
-                    return Unit.a;
+                    __updateAdapter.handleMultiple(sessions);
+                    __db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    __db.k();
+                    __db.endTransaction();
                 }
             }
         }, arg1);
@@ -393,32 +393,32 @@ public final class OlmSessionDao_Impl implements OlmSessionDao {
 
     @Override
     public void update(final OlmSession_Room... sessions) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __updateAdapter.l(sessions);
-            __db.Q();
+            __updateAdapter.handleMultiple(sessions);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.k();
+            __db.endTransaction();
         }
     }
 
     @Override
     public Object upsertAllSuspend(final Collection<? extends OlmSession_Room> sessions,
             final Continuation<? super Unit> arg1) {
-        return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                __db.e();
+                __db.beginTransaction();
                 try {
                     // For each entity, the upsert tries the plain INSERT first and runs the UPDATE
                     // when that insert hits the key. Unlike OR REPLACE, the existing row is
                     // changed in place.
-                    __upsertAdapter.b(sessions);
-                    __db.Q();
-                    return Unit.a;
+                    __upsertAdapter.upsert(sessions);
+                    __db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    __db.k();
+                    __db.endTransaction();
                 }
             }
         }, arg1);
@@ -427,16 +427,16 @@ public final class OlmSessionDao_Impl implements OlmSessionDao {
     @Override
     public Object upsertSuspend(final OlmSession_Room[] sessions,
             final Continuation<? super Unit> arg1) {
-        return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                __db.e();
+                __db.beginTransaction();
                 try {
-                    __upsertAdapter.d(sessions);
-                    __db.Q();
-                    return Unit.a;
+                    __upsertAdapter.upsert(sessions);
+                    __db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    __db.k();
+                    __db.endTransaction();
                 }
             }
         }, arg1);
@@ -449,35 +449,35 @@ public final class OlmSessionDao_Impl implements OlmSessionDao {
         // identifier, or null when there is none. On equal timestamps, SQLite may return either
         // row.
         final String _sql = "SELECT * FROM OlmSessions WHERE deviceKey = ? AND mxUserIdentifier = ? ORDER BY lastMessageTimeStamp DESC LIMIT 1";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         if (deviceKey == null) {
-            _statement.Y7(1);
+            _statement.bindNull(1);
         } else {
-            _statement.j5(1, deviceKey);
+            _statement.bindString(1, deviceKey);
         }
         // The identifier is compared as its converted string. Two MxUserIdentifier values that
         // convert to the same string will therefore select the same rows.
         final String _tmp = __converters.mxUserIdentifierToString(ownIdentifier);
         if (_tmp == null) {
-            _statement.Y7(2);
+            _statement.bindNull(2);
         } else {
-            _statement.j5(2, _tmp);
+            _statement.bindString(2, _tmp);
         }
-        __db.d();
+        __db.assertNotSuspendingTransaction();
         final RoomDatabase _db = __db;
         final String _result_2 = null;
         OlmSession_Room _result = null;
         // This query runs outside a transaction. The cursor and the pooled query are both released
         // in the finally block, even when a column lookup throws.
-        final Cursor _cursor = DBUtil.f(_db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(_db, _statement, false, null);
         try {
             // CursorUtil.e looks up each column index by name, so a change to the table's column
             // order does not move these reads.
-            final int _cursorIndexOfDeviceKey = CursorUtil.e(_cursor, "deviceKey");
-            final int _cursorIndexOfSessionID = CursorUtil.e(_cursor, "sessionID");
-            final int _cursorIndexOfMxUserIdentifier = CursorUtil.e(_cursor, "mxUserIdentifier");
-            final int _cursorIndexOfPickled = CursorUtil.e(_cursor, "pickled");
-            final int _cursorIndexOfLastMessageTimeStamp = CursorUtil.e(_cursor, "lastMessageTimeStamp");
+            final int _cursorIndexOfDeviceKey = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceKey");
+            final int _cursorIndexOfSessionID = CursorUtil.getColumnIndexOrThrow(_cursor, "sessionID");
+            final int _cursorIndexOfMxUserIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "mxUserIdentifier");
+            final int _cursorIndexOfPickled = CursorUtil.getColumnIndexOrThrow(_cursor, "pickled");
+            final int _cursorIndexOfLastMessageTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "lastMessageTimeStamp");
             if (_cursor.moveToFirst()) {
                 final String _tmpDeviceKey;
                 if (_cursor.isNull(_cursorIndexOfDeviceKey)) {
@@ -523,32 +523,32 @@ public final class OlmSessionDao_Impl implements OlmSessionDao {
         // Callers pass the arguments by name, so the SQL and the bindings must be changed
         // together.
         final String _sql = "SELECT * FROM OlmSessions WHERE sessionID = ? AND deviceKey = ?";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         if (sessionID == null) {
-            _statement.Y7(1);
+            _statement.bindNull(1);
         } else {
-            _statement.j5(1, sessionID);
+            _statement.bindString(1, sessionID);
         }
         if (deviceKey == null) {
-            _statement.Y7(2);
+            _statement.bindNull(2);
         } else {
-            _statement.j5(2, deviceKey);
+            _statement.bindString(2, deviceKey);
         }
         // The Flow runs the query again each time the OlmSessions table is invalidated. It emits
         // null while no row matches, including after the row is deleted.
-        return CoroutinesRoom.a(__db, false, new String[] {"OlmSessions"}, new Callable<OlmSession_Room>() {
+        return CoroutinesRoom.createFlow(__db, false, new String[] {"OlmSessions"}, new Callable<OlmSession_Room>() {
             @Override
             public OlmSession_Room call() throws Exception {
                 final RoomDatabase _db = __db;
                 final String _result = null;
                 OlmSession_Room _result_1 = null;
-                final Cursor _cursor = DBUtil.f(_db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(_db, _statement, false, null);
                 try {
-                    final int _cursorIndexOfDeviceKey = CursorUtil.e(_cursor, "deviceKey");
-                    final int _cursorIndexOfSessionID = CursorUtil.e(_cursor, "sessionID");
-                    final int _cursorIndexOfMxUserIdentifier = CursorUtil.e(_cursor, "mxUserIdentifier");
-                    final int _cursorIndexOfPickled = CursorUtil.e(_cursor, "pickled");
-                    final int _cursorIndexOfLastMessageTimeStamp = CursorUtil.e(_cursor, "lastMessageTimeStamp");
+                    final int _cursorIndexOfDeviceKey = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceKey");
+                    final int _cursorIndexOfSessionID = CursorUtil.getColumnIndexOrThrow(_cursor, "sessionID");
+                    final int _cursorIndexOfMxUserIdentifier = CursorUtil.getColumnIndexOrThrow(_cursor, "mxUserIdentifier");
+                    final int _cursorIndexOfPickled = CursorUtil.getColumnIndexOrThrow(_cursor, "pickled");
+                    final int _cursorIndexOfLastMessageTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "lastMessageTimeStamp");
                     if (_cursor.moveToFirst()) {
                         final String _tmpDeviceKey;
                         if (_cursor.isNull(_cursorIndexOfDeviceKey)) {
@@ -597,16 +597,16 @@ public final class OlmSessionDao_Impl implements OlmSessionDao {
     @Override
     public Object deleteAllSuspend(final Collection<? extends OlmSession_Room> sessions,
             final Continuation<? super Unit> arg1) {
-        return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                __db.e();
+                __db.beginTransaction();
                 try {
-                    __deleteAdapter.k(sessions);
-                    __db.Q();
-                    return Unit.a;
+                    __deleteAdapter.handleMultiple(sessions);
+                    __db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    __db.k();
+                    __db.endTransaction();
                 }
             }
         }, arg1);
@@ -615,16 +615,16 @@ public final class OlmSessionDao_Impl implements OlmSessionDao {
     @Override
     public Object updateAllSuspend(final Collection<? extends OlmSession_Room> sessions,
             final Continuation<? super Unit> arg1) {
-        return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                __db.e();
+                __db.beginTransaction();
                 try {
-                    __updateAdapter.k(sessions);
-                    __db.Q();
-                    return Unit.a;
+                    __updateAdapter.handleMultiple(sessions);
+                    __db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    __db.k();
+                    __db.endTransaction();
                 }
             }
         }, arg1);
@@ -632,96 +632,96 @@ public final class OlmSessionDao_Impl implements OlmSessionDao {
 
     @Override
     public void updatePickled(final String sessionID, final String deviceKey, final String pickled) {
-        __db.d();
+        __db.assertNotSuspendingTransaction();
         // The statement comes from a shared pool. It must be handed back with h() in finally, or
         // later calls cannot reuse it.
-        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdatePickled.b();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdatePickled.acquire();
         // The bind order follows the SQL: pickled, then sessionID, then deviceKey.
         int _argIndex = 1;
         if (pickled == null) {
-            _stmt.Y7(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.j5(_argIndex, pickled);
+            _stmt.bindString(_argIndex, pickled);
         }
         _argIndex = 2;
         if (sessionID == null) {
-            _stmt.Y7(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.j5(_argIndex, sessionID);
+            _stmt.bindString(_argIndex, sessionID);
         }
         _argIndex = 3;
         if (deviceKey == null) {
-            _stmt.Y7(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.j5(_argIndex, deviceKey);
+            _stmt.bindString(_argIndex, deviceKey);
         }
         // The transaction begins only after all values are bound. If no row has this key, Q0()
         // changes nothing and the call still returns normally.
-        __db.e();
+        __db.beginTransaction();
         try {
-            _stmt.Q0();
-            __db.Q();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.k();
-            __preparedStmtOfUpdatePickled.h(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfUpdatePickled.release(_stmt);
         }
     }
 
     @Override
     public void deleteSession(final String sessionID, final String deviceKey) {
-        __db.d();
-        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteBySession.b();
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteBySession.acquire();
         // The binding order is sessionID then deviceKey, which matches the DELETE text in
         // __preparedStmtOfDeleteBySession, not the order used by __deleteAdapter.
         int _argIndex = 1;
         if (sessionID == null) {
-            _stmt.Y7(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.j5(_argIndex, sessionID);
+            _stmt.bindString(_argIndex, sessionID);
         }
         _argIndex = 2;
         if (deviceKey == null) {
-            _stmt.Y7(_argIndex);
+            _stmt.bindNull(_argIndex);
         } else {
-            _stmt.j5(_argIndex, deviceKey);
+            _stmt.bindString(_argIndex, deviceKey);
         }
-        __db.e();
+        __db.beginTransaction();
         try {
-            _stmt.Q0();
-            __db.Q();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.k();
-            __preparedStmtOfDeleteBySession.h(_stmt);
+            __db.endTransaction();
+            __preparedStmtOfDeleteBySession.release(_stmt);
         }
     }
 
     @Override
     public void updateAll(final Collection<? extends OlmSession_Room> sessions) {
-        __db.d();
-        __db.e();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
             // Every session is updated inside the same transaction. Entities whose key is missing
             // are skipped without error.
-            __updateAdapter.k(sessions);
-            __db.Q();
+            __updateAdapter.handleMultiple(sessions);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.k();
+            __db.endTransaction();
         }
     }
 
     @Override
     public Object insertIgnoreAllSuspend(final Collection<? extends OlmSession_Room> sessions,
             final Continuation<? super Unit> arg1) {
-        return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                __db.e();
+                __db.beginTransaction();
                 try {
-                    __insertIgnoreAdapter.j(sessions);
-                    __db.Q();
-                    return Unit.a;
+                    __insertIgnoreAdapter.insert(sessions);
+                    __db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    __db.k();
+                    __db.endTransaction();
                 }
             }
         }, arg1);
@@ -730,16 +730,16 @@ public final class OlmSessionDao_Impl implements OlmSessionDao {
     @Override
     public Object insertAllSuspend(final Collection<? extends OlmSession_Room> sessions,
             final Continuation<? super Unit> arg1) {
-        return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                __db.e();
+                __db.beginTransaction();
                 try {
-                    __insertReplaceAdapter.j(sessions);
-                    __db.Q();
-                    return Unit.a;
+                    __insertReplaceAdapter.insert(sessions);
+                    __db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    __db.k();
+                    __db.endTransaction();
                 }
             }
         }, arg1);
