@@ -1,8 +1,13 @@
 package de.weldetia.zennolin.room.encrypted.daos
 
 import androidx.room.Dao
+import androidx.room.Delete
+import androidx.room.Insert
 import androidx.room.MapInfo
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Update
+import androidx.room.Upsert
 import de.weldetia.zennolin.room.encrypted.entities.MgSharedSession
 import de.weldetia.zennolin_api.model.events.MxMessagingAlgorithms
 import kotlinx.coroutines.flow.Flow
@@ -32,4 +37,39 @@ interface MgSharedSessionDao : BaseDao<MgSharedSession> {
     )
     suspend fun getSharedWithPerUser(mxRoomID: String, sessionID: String, algorithm: String = MxMessagingAlgorithms.MEGOLM_RATCHET.name): Map<String, List<MgSharedSession>>
 
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insertArray(vararg rooms: MgSharedSession)
+
+    @Update
+    fun updateArray(vararg rooms: MgSharedSession)
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertSuspend(rooms: Array<MgSharedSession>)
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertCollectionSuspend(rooms: Collection<@JvmWildcard MgSharedSession>)
+
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    suspend fun insertIgnoreSuspend(sessions: Array<MgSharedSession>)
+
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    suspend fun insertIgnoreCollectionSuspend(objects: Collection<@JvmWildcard MgSharedSession>)
+
+    @Update
+    suspend fun updateSuspend(sessions: Array<MgSharedSession>)
+
+    @Update
+    suspend fun updateCollectionSuspend(objects: Collection<@JvmWildcard MgSharedSession>)
+
+    @Upsert
+    suspend fun upsertSuspend(objects: Array<MgSharedSession>)
+
+    @Upsert
+    suspend fun upsertCollectionSuspend(objects: Collection<@JvmWildcard MgSharedSession>)
+
+    @Delete
+    suspend fun deleteSuspend(sessions: Array<MgSharedSession>)
+
+    @Delete
+    suspend fun deleteCollectionSuspend(objects: Collection<@JvmWildcard MgSharedSession>)
 }

@@ -50,213 +50,213 @@ public final class MgSharedSessionDao_Impl implements MgSharedSessionDao {
     this.__db = __db;
     this.__insertionAdapterOfMgSharedSession = new EntityInsertionAdapter<MgSharedSession>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // OR REPLACE overwrites a row that has the same identity, including its chainIndex. Every
         // insert path except the "ignore" ones goes through this adapter.
         return "INSERT OR REPLACE INTO `MgSharedSessions` (`sessionID`,`mxUserID`,`mxDeviceID`,`mxDeviceIdentityKey`,`mxRoomID`,`scUserID`,`algorithm`,`chainIndex`) VALUES (?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void i(final SupportSQLiteStatement statement,
+      public void bind(final SupportSQLiteStatement statement,
           final MgSharedSession entity) {
-        if (entity.getSessionIdValue() == null) {
-          statement.Y7(1);
+        if (entity.getSessionID() == null) {
+          statement.bindNull(1);
         } else {
-          statement.j5(1, entity.getSessionIdValue());
+          statement.bindString(1, entity.getSessionID());
         }
-        if (entity.getMxUserIdValue() == null) {
-          statement.Y7(2);
+        if (entity.getMxUserID() == null) {
+          statement.bindNull(2);
         } else {
-          statement.j5(2, entity.getMxUserIdValue());
+          statement.bindString(2, entity.getMxUserID());
         }
-        if (entity.getMxDeviceIdValue() == null) {
-          statement.Y7(3);
+        if (entity.getMxDeviceID() == null) {
+          statement.bindNull(3);
         } else {
-          statement.j5(3, entity.getMxDeviceIdValue());
+          statement.bindString(3, entity.getMxDeviceID());
         }
-        if (entity.getMxDeviceIdentityKeyValue() == null) {
-          statement.Y7(4);
+        if (entity.getMxDeviceIdentityKey() == null) {
+          statement.bindNull(4);
         } else {
-          statement.j5(4, entity.getMxDeviceIdentityKeyValue());
+          statement.bindString(4, entity.getMxDeviceIdentityKey());
         }
-        if (entity.getMxRoomIdValue() == null) {
-          statement.Y7(5);
+        if (entity.getMxRoomID() == null) {
+          statement.bindNull(5);
         } else {
-          statement.j5(5, entity.getMxRoomIdValue());
+          statement.bindString(5, entity.getMxRoomID());
         }
-        if (entity.getScUserIdValue() == null) {
-          statement.Y7(6);
+        if (entity.getScUserID() == null) {
+          statement.bindNull(6);
         } else {
           // scUserID is the only column besides chainIndex that is bound as an integer. It is read
           // back as a Long, so it can be null.
-          statement.t6(6, entity.getScUserIdValue());
+          statement.bindLong(6, entity.getScUserID());
         }
-        if (entity.getAlgorithmValue() == null) {
-          statement.Y7(7);
+        if (entity.getAlgorithm() == null) {
+          statement.bindNull(7);
         } else {
-          statement.j5(7, entity.getAlgorithmValue());
+          statement.bindString(7, entity.getAlgorithm());
         }
         // chainIndex is always bound as a number. Every other column may be bound as NULL.
-        statement.t6(8, entity.getChainIndexValue());
+        statement.bindLong(8, entity.getChainIndex());
       }
     };
     this.__insertionAdapterOfMgSharedSession_1 = new EntityInsertionAdapter<MgSharedSession>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // OR IGNORE leaves an existing row with the same identity untouched. Use this adapter when
         // stored values must not be overwritten.
         return "INSERT OR IGNORE INTO `MgSharedSessions` (`sessionID`,`mxUserID`,`mxDeviceID`,`mxDeviceIdentityKey`,`mxRoomID`,`scUserID`,`algorithm`,`chainIndex`) VALUES (?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void i(final SupportSQLiteStatement statement,
+      public void bind(final SupportSQLiteStatement statement,
           final MgSharedSession entity) {
-        if (entity.getSessionIdValue() == null) {
-          statement.Y7(1);
+        if (entity.getSessionID() == null) {
+          statement.bindNull(1);
         } else {
-          statement.j5(1, entity.getSessionIdValue());
+          statement.bindString(1, entity.getSessionID());
         }
-        if (entity.getMxUserIdValue() == null) {
-          statement.Y7(2);
+        if (entity.getMxUserID() == null) {
+          statement.bindNull(2);
         } else {
-          statement.j5(2, entity.getMxUserIdValue());
+          statement.bindString(2, entity.getMxUserID());
         }
-        if (entity.getMxDeviceIdValue() == null) {
-          statement.Y7(3);
+        if (entity.getMxDeviceID() == null) {
+          statement.bindNull(3);
         } else {
-          statement.j5(3, entity.getMxDeviceIdValue());
+          statement.bindString(3, entity.getMxDeviceID());
         }
-        if (entity.getMxDeviceIdentityKeyValue() == null) {
-          statement.Y7(4);
+        if (entity.getMxDeviceIdentityKey() == null) {
+          statement.bindNull(4);
         } else {
-          statement.j5(4, entity.getMxDeviceIdentityKeyValue());
+          statement.bindString(4, entity.getMxDeviceIdentityKey());
         }
-        if (entity.getMxRoomIdValue() == null) {
-          statement.Y7(5);
+        if (entity.getMxRoomID() == null) {
+          statement.bindNull(5);
         } else {
-          statement.j5(5, entity.getMxRoomIdValue());
+          statement.bindString(5, entity.getMxRoomID());
         }
-        if (entity.getScUserIdValue() == null) {
-          statement.Y7(6);
+        if (entity.getScUserID() == null) {
+          statement.bindNull(6);
         } else {
-          statement.t6(6, entity.getScUserIdValue());
+          statement.bindLong(6, entity.getScUserID());
         }
-        if (entity.getAlgorithmValue() == null) {
-          statement.Y7(7);
+        if (entity.getAlgorithm() == null) {
+          statement.bindNull(7);
         } else {
-          statement.j5(7, entity.getAlgorithmValue());
+          statement.bindString(7, entity.getAlgorithm());
         }
-        statement.t6(8, entity.getChainIndexValue());
+        statement.bindLong(8, entity.getChainIndex());
       }
     };
     this.__deletionAdapterOfMgSharedSession = new EntityDeletionOrUpdateAdapter<MgSharedSession>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Only the four identity columns are compared. Other fields of the passed entity have no
         // effect on which row is deleted.
         return "DELETE FROM `MgSharedSessions` WHERE `sessionID` = ? AND `mxUserID` = ? AND `mxDeviceID` = ? AND `mxDeviceIdentityKey` = ?";
       }
 
       @Override
-      public void i(final SupportSQLiteStatement statement,
+      public void bind(final SupportSQLiteStatement statement,
           final MgSharedSession entity) {
-        if (entity.getSessionIdValue() == null) {
-          statement.Y7(1);
+        if (entity.getSessionID() == null) {
+          statement.bindNull(1);
         } else {
-          statement.j5(1, entity.getSessionIdValue());
+          statement.bindString(1, entity.getSessionID());
         }
-        if (entity.getMxUserIdValue() == null) {
-          statement.Y7(2);
+        if (entity.getMxUserID() == null) {
+          statement.bindNull(2);
         } else {
-          statement.j5(2, entity.getMxUserIdValue());
+          statement.bindString(2, entity.getMxUserID());
         }
-        if (entity.getMxDeviceIdValue() == null) {
-          statement.Y7(3);
+        if (entity.getMxDeviceID() == null) {
+          statement.bindNull(3);
         } else {
-          statement.j5(3, entity.getMxDeviceIdValue());
+          statement.bindString(3, entity.getMxDeviceID());
         }
-        if (entity.getMxDeviceIdentityKeyValue() == null) {
-          statement.Y7(4);
+        if (entity.getMxDeviceIdentityKey() == null) {
+          statement.bindNull(4);
         } else {
-          statement.j5(4, entity.getMxDeviceIdentityKeyValue());
+          statement.bindString(4, entity.getMxDeviceIdentityKey());
         }
       }
     };
     this.__updateAdapterOfMgSharedSession = new EntityDeletionOrUpdateAdapter<MgSharedSession>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // The ABORT conflict rule makes a clash with another row's identity fail the statement. It
         // never replaces that other row.
         return "UPDATE OR ABORT `MgSharedSessions` SET `sessionID` = ?,`mxUserID` = ?,`mxDeviceID` = ?,`mxDeviceIdentityKey` = ?,`mxRoomID` = ?,`scUserID` = ?,`algorithm` = ?,`chainIndex` = ? WHERE `sessionID` = ? AND `mxUserID` = ? AND `mxDeviceID` = ? AND `mxDeviceIdentityKey` = ?";
       }
 
       @Override
-      public void i(final SupportSQLiteStatement statement,
+      public void bind(final SupportSQLiteStatement statement,
           final MgSharedSession entity) {
-        if (entity.getSessionIdValue() == null) {
-          statement.Y7(1);
+        if (entity.getSessionID() == null) {
+          statement.bindNull(1);
         } else {
-          statement.j5(1, entity.getSessionIdValue());
+          statement.bindString(1, entity.getSessionID());
         }
-        if (entity.getMxUserIdValue() == null) {
-          statement.Y7(2);
+        if (entity.getMxUserID() == null) {
+          statement.bindNull(2);
         } else {
-          statement.j5(2, entity.getMxUserIdValue());
+          statement.bindString(2, entity.getMxUserID());
         }
-        if (entity.getMxDeviceIdValue() == null) {
-          statement.Y7(3);
+        if (entity.getMxDeviceID() == null) {
+          statement.bindNull(3);
         } else {
-          statement.j5(3, entity.getMxDeviceIdValue());
+          statement.bindString(3, entity.getMxDeviceID());
         }
-        if (entity.getMxDeviceIdentityKeyValue() == null) {
-          statement.Y7(4);
+        if (entity.getMxDeviceIdentityKey() == null) {
+          statement.bindNull(4);
         } else {
-          statement.j5(4, entity.getMxDeviceIdentityKeyValue());
+          statement.bindString(4, entity.getMxDeviceIdentityKey());
         }
-        if (entity.getMxRoomIdValue() == null) {
-          statement.Y7(5);
+        if (entity.getMxRoomID() == null) {
+          statement.bindNull(5);
         } else {
-          statement.j5(5, entity.getMxRoomIdValue());
+          statement.bindString(5, entity.getMxRoomID());
         }
-        if (entity.getScUserIdValue() == null) {
-          statement.Y7(6);
+        if (entity.getScUserID() == null) {
+          statement.bindNull(6);
         } else {
-          statement.t6(6, entity.getScUserIdValue());
+          statement.bindLong(6, entity.getScUserID());
         }
-        if (entity.getAlgorithmValue() == null) {
-          statement.Y7(7);
+        if (entity.getAlgorithm() == null) {
+          statement.bindNull(7);
         } else {
-          statement.j5(7, entity.getAlgorithmValue());
+          statement.bindString(7, entity.getAlgorithm());
         }
-        statement.t6(8, entity.getChainIndexValue());
+        statement.bindLong(8, entity.getChainIndex());
         // Parameters 9 to 12 fill the WHERE clause with the entity's own identity values. A row
         // whose identity changed in memory will therefore not be found.
-        if (entity.getSessionIdValue() == null) {
-          statement.Y7(9);
+        if (entity.getSessionID() == null) {
+          statement.bindNull(9);
         } else {
-          statement.j5(9, entity.getSessionIdValue());
+          statement.bindString(9, entity.getSessionID());
         }
-        if (entity.getMxUserIdValue() == null) {
-          statement.Y7(10);
+        if (entity.getMxUserID() == null) {
+          statement.bindNull(10);
         } else {
-          statement.j5(10, entity.getMxUserIdValue());
+          statement.bindString(10, entity.getMxUserID());
         }
-        if (entity.getMxDeviceIdValue() == null) {
-          statement.Y7(11);
+        if (entity.getMxDeviceID() == null) {
+          statement.bindNull(11);
         } else {
-          statement.j5(11, entity.getMxDeviceIdValue());
+          statement.bindString(11, entity.getMxDeviceID());
         }
-        if (entity.getMxDeviceIdentityKeyValue() == null) {
-          statement.Y7(12);
+        if (entity.getMxDeviceIdentityKey() == null) {
+          statement.bindNull(12);
         } else {
-          statement.j5(12, entity.getMxDeviceIdentityKeyValue());
+          statement.bindString(12, entity.getMxDeviceIdentityKey());
         }
       }
     };
     this.__upsertionAdapterOfMgSharedSession = new EntityUpsertionAdapter<>(
         new EntityInsertionAdapter<MgSharedSession>(__db) {
           @Override
-          public String e() {
+          public String createQuery() {
             // A plain INSERT with no conflict clause, so a clash on the four identity columns
             // raises an error instead of replacing the row. The upsert pairing depends on that
             // error.
@@ -264,49 +264,49 @@ public final class MgSharedSessionDao_Impl implements MgSharedSessionDao {
           }
 
           @Override
-          public void i(final SupportSQLiteStatement statement,
+          public void bind(final SupportSQLiteStatement statement,
               final MgSharedSession entity) {
-            if (entity.getSessionIdValue() == null) {
-              statement.Y7(1);
+            if (entity.getSessionID() == null) {
+              statement.bindNull(1);
             } else {
-              statement.j5(1, entity.getSessionIdValue());
+              statement.bindString(1, entity.getSessionID());
             }
-            if (entity.getMxUserIdValue() == null) {
-              statement.Y7(2);
+            if (entity.getMxUserID() == null) {
+              statement.bindNull(2);
             } else {
-              statement.j5(2, entity.getMxUserIdValue());
+              statement.bindString(2, entity.getMxUserID());
             }
-            if (entity.getMxDeviceIdValue() == null) {
-              statement.Y7(3);
+            if (entity.getMxDeviceID() == null) {
+              statement.bindNull(3);
             } else {
-              statement.j5(3, entity.getMxDeviceIdValue());
+              statement.bindString(3, entity.getMxDeviceID());
             }
-            if (entity.getMxDeviceIdentityKeyValue() == null) {
-              statement.Y7(4);
+            if (entity.getMxDeviceIdentityKey() == null) {
+              statement.bindNull(4);
             } else {
-              statement.j5(4, entity.getMxDeviceIdentityKeyValue());
+              statement.bindString(4, entity.getMxDeviceIdentityKey());
             }
-            if (entity.getMxRoomIdValue() == null) {
-              statement.Y7(5);
+            if (entity.getMxRoomID() == null) {
+              statement.bindNull(5);
             } else {
-              statement.j5(5, entity.getMxRoomIdValue());
+              statement.bindString(5, entity.getMxRoomID());
             }
-            if (entity.getScUserIdValue() == null) {
-              statement.Y7(6);
+            if (entity.getScUserID() == null) {
+              statement.bindNull(6);
             } else {
-              statement.t6(6, entity.getScUserIdValue());
+              statement.bindLong(6, entity.getScUserID());
             }
-            if (entity.getAlgorithmValue() == null) {
-              statement.Y7(7);
+            if (entity.getAlgorithm() == null) {
+              statement.bindNull(7);
             } else {
-              statement.j5(7, entity.getAlgorithmValue());
+              statement.bindString(7, entity.getAlgorithm());
             }
-            statement.t6(8, entity.getChainIndexValue());
+            statement.bindLong(8, entity.getChainIndex());
           }
         },
         new EntityDeletionOrUpdateAdapter<MgSharedSession>(__db) {
           @Override
-          public String e() {
+          public String createQuery() {
             // This UPDATE matches on the same four columns as the INSERT above. An update that
             // matches nothing is how this pairing tells whether a row already exists. Keep both
             // column lists in step.
@@ -314,66 +314,66 @@ public final class MgSharedSessionDao_Impl implements MgSharedSessionDao {
           }
 
           @Override
-          public void i(final SupportSQLiteStatement statement,
+          public void bind(final SupportSQLiteStatement statement,
               final MgSharedSession entity) {
-            if (entity.getSessionIdValue() == null) {
-              statement.Y7(1);
+            if (entity.getSessionID() == null) {
+              statement.bindNull(1);
             } else {
-              statement.j5(1, entity.getSessionIdValue());
+              statement.bindString(1, entity.getSessionID());
             }
-            if (entity.getMxUserIdValue() == null) {
-              statement.Y7(2);
+            if (entity.getMxUserID() == null) {
+              statement.bindNull(2);
             } else {
-              statement.j5(2, entity.getMxUserIdValue());
+              statement.bindString(2, entity.getMxUserID());
             }
-            if (entity.getMxDeviceIdValue() == null) {
-              statement.Y7(3);
+            if (entity.getMxDeviceID() == null) {
+              statement.bindNull(3);
             } else {
-              statement.j5(3, entity.getMxDeviceIdValue());
+              statement.bindString(3, entity.getMxDeviceID());
             }
-            if (entity.getMxDeviceIdentityKeyValue() == null) {
-              statement.Y7(4);
+            if (entity.getMxDeviceIdentityKey() == null) {
+              statement.bindNull(4);
             } else {
-              statement.j5(4, entity.getMxDeviceIdentityKeyValue());
+              statement.bindString(4, entity.getMxDeviceIdentityKey());
             }
-            if (entity.getMxRoomIdValue() == null) {
-              statement.Y7(5);
+            if (entity.getMxRoomID() == null) {
+              statement.bindNull(5);
             } else {
-              statement.j5(5, entity.getMxRoomIdValue());
+              statement.bindString(5, entity.getMxRoomID());
             }
-            if (entity.getScUserIdValue() == null) {
-              statement.Y7(6);
+            if (entity.getScUserID() == null) {
+              statement.bindNull(6);
             } else {
-              statement.t6(6, entity.getScUserIdValue());
+              statement.bindLong(6, entity.getScUserID());
             }
-            if (entity.getAlgorithmValue() == null) {
-              statement.Y7(7);
+            if (entity.getAlgorithm() == null) {
+              statement.bindNull(7);
             } else {
-              statement.j5(7, entity.getAlgorithmValue());
+              statement.bindString(7, entity.getAlgorithm());
             }
-            statement.t6(8, entity.getChainIndexValue());
+            statement.bindLong(8, entity.getChainIndex());
             // Parameters 9 to 12 repeat the identity columns for the WHERE clause. Because the SET
             // clause writes the same values back, an update can never move a row to a different
             // identity.
-            if (entity.getSessionIdValue() == null) {
-              statement.Y7(9);
+            if (entity.getSessionID() == null) {
+              statement.bindNull(9);
             } else {
-              statement.j5(9, entity.getSessionIdValue());
+              statement.bindString(9, entity.getSessionID());
             }
-            if (entity.getMxUserIdValue() == null) {
-              statement.Y7(10);
+            if (entity.getMxUserID() == null) {
+              statement.bindNull(10);
             } else {
-              statement.j5(10, entity.getMxUserIdValue());
+              statement.bindString(10, entity.getMxUserID());
             }
-            if (entity.getMxDeviceIdValue() == null) {
-              statement.Y7(11);
+            if (entity.getMxDeviceID() == null) {
+              statement.bindNull(11);
             } else {
-              statement.j5(11, entity.getMxDeviceIdValue());
+              statement.bindString(11, entity.getMxDeviceID());
             }
-            if (entity.getMxDeviceIdentityKeyValue() == null) {
-              statement.Y7(12);
+            if (entity.getMxDeviceIdentityKey() == null) {
+              statement.bindNull(12);
             } else {
-              statement.j5(12, entity.getMxDeviceIdentityKeyValue());
+              statement.bindString(12, entity.getMxDeviceIdentityKey());
             }
           }
         });
@@ -383,13 +383,13 @@ public final class MgSharedSessionDao_Impl implements MgSharedSessionDao {
   public void insertCollection(final Collection<? extends MgSharedSession> rooms) {
     // The batch runs inside one transaction. If any row fails, the changes are not committed, so
     // the batch is all-or-nothing.
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfMgSharedSession.j(rooms);
-      __db.Q();
+      __insertionAdapterOfMgSharedSession.insert(rooms);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.k();
+      __db.endTransaction();
     }
   }
 
@@ -398,16 +398,16 @@ public final class MgSharedSessionDao_Impl implements MgSharedSessionDao {
       final Continuation<? super Unit> continuation) {
     // The true flag marks this as a write run in a transaction. The whole array is deleted or none
     // of it is.
-    return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
-          __deletionAdapterOfMgSharedSession.l(sessions);
-          __db.Q();
-          return Unit.a;
+          __deletionAdapterOfMgSharedSession.handleMultiple(sessions);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.k();
+          __db.endTransaction();
         }
       }
     }, continuation);
@@ -416,18 +416,18 @@ public final class MgSharedSessionDao_Impl implements MgSharedSessionDao {
   @Override
   public Object insertIgnoreSuspend(final MgSharedSession[] sessions,
       final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
           // Rows whose identity already exists are skipped silently. The remaining rows are still
           // written.
-          __insertionAdapterOfMgSharedSession_1.l(sessions);
-          __db.Q();
-          return Unit.a;
+          __insertionAdapterOfMgSharedSession_1.insert(sessions);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.k();
+          __db.endTransaction();
         }
       }
     }, continuation);
@@ -440,44 +440,44 @@ public final class MgSharedSessionDao_Impl implements MgSharedSessionDao {
     // All three filters use `=`. A null argument is bound as NULL, which never equals anything in
     // SQL, so that call returns an empty map.
     final String _sql = "SELECT * FROM MgSharedSessions WHERE mxRoomID = ? AND sessionID = ? AND algorithm = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     if (mxRoomID == null) {
-      _statement.Y7(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.j5(_argIndex, mxRoomID);
+      _statement.bindString(_argIndex, mxRoomID);
     }
     _argIndex = 2;
     if (sessionID == null) {
-      _statement.Y7(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.j5(_argIndex, sessionID);
+      _statement.bindString(_argIndex, sessionID);
     }
     _argIndex = 3;
     if (algorithm == null) {
-      _statement.Y7(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.j5(_argIndex, algorithm);
+      _statement.bindString(_argIndex, algorithm);
     }
-    final CancellationSignal _cancellationSignal = DBUtil.a();
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     // A one-shot read. The cancellation signal lets the query be stopped if the calling coroutine
     // is cancelled.
-    return CoroutinesRoom.b(__db, false, _cancellationSignal, new Callable<Map<String, ? extends List<MgSharedSession>>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Map<String, ? extends List<MgSharedSession>>>() {
       @Override
       public Map<String, ? extends List<MgSharedSession>> call() throws Exception {
-        final Cursor _cursor = DBUtil.f(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfMxUserID = CursorUtil.e(_cursor, "mxUserID");
-          final int _cursorIndexOfSessionID = CursorUtil.e(_cursor, "sessionID");
+          final int _cursorIndexOfMxUserID = CursorUtil.getColumnIndexOrThrow(_cursor, "mxUserID");
+          final int _cursorIndexOfSessionID = CursorUtil.getColumnIndexOrThrow(_cursor, "sessionID");
           // The same column is looked up twice: once for the grouping key and once for the
           // entity's own field. Both indexes point to the same column.
-          final int _cursorIndexOfMxUserID_1 = CursorUtil.e(_cursor, "mxUserID");
-          final int _cursorIndexOfMxDeviceID = CursorUtil.e(_cursor, "mxDeviceID");
-          final int _cursorIndexOfMxDeviceIdentityKey = CursorUtil.e(_cursor, "mxDeviceIdentityKey");
-          final int _cursorIndexOfMxRoomID = CursorUtil.e(_cursor, "mxRoomID");
-          final int _cursorIndexOfScUserID = CursorUtil.e(_cursor, "scUserID");
-          final int _cursorIndexOfAlgorithm = CursorUtil.e(_cursor, "algorithm");
-          final int _cursorIndexOfChainIndex = CursorUtil.e(_cursor, "chainIndex");
+          final int _cursorIndexOfMxUserID_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "mxUserID");
+          final int _cursorIndexOfMxDeviceID = CursorUtil.getColumnIndexOrThrow(_cursor, "mxDeviceID");
+          final int _cursorIndexOfMxDeviceIdentityKey = CursorUtil.getColumnIndexOrThrow(_cursor, "mxDeviceIdentityKey");
+          final int _cursorIndexOfMxRoomID = CursorUtil.getColumnIndexOrThrow(_cursor, "mxRoomID");
+          final int _cursorIndexOfScUserID = CursorUtil.getColumnIndexOrThrow(_cursor, "scUserID");
+          final int _cursorIndexOfAlgorithm = CursorUtil.getColumnIndexOrThrow(_cursor, "algorithm");
+          final int _cursorIndexOfChainIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "chainIndex");
           // Sessions grouped by their mxUserID column
           final Map<String, List<MgSharedSession>> _result = new LinkedHashMap<String, List<MgSharedSession>>();
           while (_cursor.moveToNext()) {
@@ -569,16 +569,16 @@ public final class MgSharedSessionDao_Impl implements MgSharedSessionDao {
 
   @Override
   public Object insertSuspend(final MgSharedSession[] rooms, final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
-          __insertionAdapterOfMgSharedSession.l(rooms);
-          __db.Q();
-          return Unit.a;
+          __insertionAdapterOfMgSharedSession.insert(rooms);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.k();
+          __db.endTransaction();
         }
       }
     }, continuation);
@@ -586,30 +586,30 @@ public final class MgSharedSessionDao_Impl implements MgSharedSessionDao {
 
   @Override
   public void insertArray(final MgSharedSession... rooms) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfMgSharedSession.l(rooms);
-      __db.Q();
+      __insertionAdapterOfMgSharedSession.insert(rooms);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.k();
+      __db.endTransaction();
     }
   }
 
   @Override
   public Object updateSuspend(final MgSharedSession[] sessions,
       final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
           // An entity with no stored row changes nothing and raises no error.
-          __updateAdapterOfMgSharedSession.l(sessions);
-          __db.Q();
-          return Unit.a;
+          __updateAdapterOfMgSharedSession.handleMultiple(sessions);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.k();
+          __db.endTransaction();
         }
       }
     }, continuation);
@@ -617,31 +617,31 @@ public final class MgSharedSessionDao_Impl implements MgSharedSessionDao {
 
   @Override
   public void updateArray(final MgSharedSession... rooms) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfMgSharedSession.l(rooms);
-      __db.Q();
+      __updateAdapterOfMgSharedSession.handleMultiple(rooms);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.k();
+      __db.endTransaction();
     }
   }
 
   @Override
   public Object upsertSuspend(final MgSharedSession[] objects,
       final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
           // Each entity is inserted, or updated when the insert clashes on the identity columns.
           // This runs inside the surrounding transaction.
-          __upsertionAdapterOfMgSharedSession.d(objects);
-          __db.Q();
-          return Unit.a;
+          __upsertionAdapterOfMgSharedSession.upsert(objects);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.k();
+          __db.endTransaction();
         }
       }
     }, continuation);
@@ -650,16 +650,16 @@ public final class MgSharedSessionDao_Impl implements MgSharedSessionDao {
   @Override
   public Object upsertCollectionSuspend(final Collection<? extends MgSharedSession> objects,
       final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
-          __upsertionAdapterOfMgSharedSession.b(objects);
-          __db.Q();
-          return Unit.a;
+          __upsertionAdapterOfMgSharedSession.upsert(objects);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.k();
+          __db.endTransaction();
         }
       }
     }, continuation);
@@ -668,16 +668,16 @@ public final class MgSharedSessionDao_Impl implements MgSharedSessionDao {
   @Override
   public Object deleteCollectionSuspend(final Collection<? extends MgSharedSession> objects,
       final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
-          __deletionAdapterOfMgSharedSession.k(objects);
-          __db.Q();
-          return Unit.a;
+          __deletionAdapterOfMgSharedSession.handleMultiple(objects);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.k();
+          __db.endTransaction();
         }
       }
     }, continuation);
@@ -686,16 +686,16 @@ public final class MgSharedSessionDao_Impl implements MgSharedSessionDao {
   @Override
   public Object updateCollectionSuspend(final Collection<? extends MgSharedSession> objects,
       final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
-          __updateAdapterOfMgSharedSession.k(objects);
-          __db.Q();
-          return Unit.a;
+          __updateAdapterOfMgSharedSession.handleMultiple(objects);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.k();
+          __db.endTransaction();
         }
       }
     }, continuation);
@@ -703,29 +703,29 @@ public final class MgSharedSessionDao_Impl implements MgSharedSessionDao {
 
   @Override
   public void updateCollection(final Collection<? extends MgSharedSession> rooms) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfMgSharedSession.k(rooms);
-      __db.Q();
+      __updateAdapterOfMgSharedSession.handleMultiple(rooms);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.k();
+      __db.endTransaction();
     }
   }
 
   @Override
   public Object insertIgnoreCollectionSuspend(final Collection<? extends MgSharedSession> objects,
       final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
-          __insertionAdapterOfMgSharedSession_1.j(objects);
-          __db.Q();
-          return Unit.a;
+          __insertionAdapterOfMgSharedSession_1.insert(objects);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.k();
+          __db.endTransaction();
         }
       }
     }, continuation);
@@ -737,46 +737,46 @@ public final class MgSharedSessionDao_Impl implements MgSharedSessionDao {
     // A null argument here matches no row, because `= NULL` is never true. The flow then emits
     // null.
     final String _sql = "SELECT * FROM MgSharedSessions WHERE sessionID = ? AND mxUserID = ? AND mxDeviceID = ? AND mxDeviceIdentityKey = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.d(_sql, 4);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
     if (sessionID == null) {
-      _statement.Y7(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.j5(_argIndex, sessionID);
+      _statement.bindString(_argIndex, sessionID);
     }
     _argIndex = 2;
     if (mxUserID == null) {
-      _statement.Y7(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.j5(_argIndex, mxUserID);
+      _statement.bindString(_argIndex, mxUserID);
     }
     _argIndex = 3;
     if (mxDeviceID == null) {
-      _statement.Y7(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.j5(_argIndex, mxDeviceID);
+      _statement.bindString(_argIndex, mxDeviceID);
     }
     _argIndex = 4;
     if (mxDeviceIdentityKey == null) {
-      _statement.Y7(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.j5(_argIndex, mxDeviceIdentityKey);
+      _statement.bindString(_argIndex, mxDeviceIdentityKey);
     }
     // The table name tells the flow which table to watch. Every change to MgSharedSessions re-runs
     // this query, even changes to other sessions.
-    return CoroutinesRoom.a(__db, false, new String[] {"MgSharedSessions"}, new Callable<MgSharedSession>() {
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"MgSharedSessions"}, new Callable<MgSharedSession>() {
       @Override
       public MgSharedSession call() throws Exception {
-        final Cursor _cursor = DBUtil.f(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfSessionID = CursorUtil.e(_cursor, "sessionID");
-          final int _cursorIndexOfMxUserID = CursorUtil.e(_cursor, "mxUserID");
-          final int _cursorIndexOfMxDeviceID = CursorUtil.e(_cursor, "mxDeviceID");
-          final int _cursorIndexOfMxDeviceIdentityKey = CursorUtil.e(_cursor, "mxDeviceIdentityKey");
-          final int _cursorIndexOfMxRoomID = CursorUtil.e(_cursor, "mxRoomID");
-          final int _cursorIndexOfScUserID = CursorUtil.e(_cursor, "scUserID");
-          final int _cursorIndexOfAlgorithm = CursorUtil.e(_cursor, "algorithm");
-          final int _cursorIndexOfChainIndex = CursorUtil.e(_cursor, "chainIndex");
+          final int _cursorIndexOfSessionID = CursorUtil.getColumnIndexOrThrow(_cursor, "sessionID");
+          final int _cursorIndexOfMxUserID = CursorUtil.getColumnIndexOrThrow(_cursor, "mxUserID");
+          final int _cursorIndexOfMxDeviceID = CursorUtil.getColumnIndexOrThrow(_cursor, "mxDeviceID");
+          final int _cursorIndexOfMxDeviceIdentityKey = CursorUtil.getColumnIndexOrThrow(_cursor, "mxDeviceIdentityKey");
+          final int _cursorIndexOfMxRoomID = CursorUtil.getColumnIndexOrThrow(_cursor, "mxRoomID");
+          final int _cursorIndexOfScUserID = CursorUtil.getColumnIndexOrThrow(_cursor, "scUserID");
+          final int _cursorIndexOfAlgorithm = CursorUtil.getColumnIndexOrThrow(_cursor, "algorithm");
+          final int _cursorIndexOfChainIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "chainIndex");
           final MgSharedSession _result;
           // Only the first matching row is read. The result is null when no row matches, so the
           // flow can emit null.
@@ -847,16 +847,16 @@ public final class MgSharedSessionDao_Impl implements MgSharedSessionDao {
   @Override
   public Object insertCollectionSuspend(final Collection<? extends MgSharedSession> rooms,
       final Continuation<? super Unit> continuation) {
-    return CoroutinesRoom.c(__db, true, new Callable<Unit>() {
+    return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
-          __insertionAdapterOfMgSharedSession.j(rooms);
-          __db.Q();
-          return Unit.a;
+          __insertionAdapterOfMgSharedSession.insert(rooms);
+          __db.setTransactionSuccessful();
+          return Unit.INSTANCE;
         } finally {
-          __db.k();
+          __db.endTransaction();
         }
       }
     }, continuation);
