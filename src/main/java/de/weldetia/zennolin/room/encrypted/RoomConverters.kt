@@ -16,6 +16,7 @@ import de.weldetia.zennolin_api.model.encrypt.olm.MxUserIdentifier
 import de.weldetia.zennolin_api.model.enums.ChannelType
 import de.weldetia.zennolin_api.model.enums.ChatPermission
 import de.weldetia.zennolin_api.model.enums.ChatType
+import de.weldetia.zennolin_api.model.enums.CompanyFeature
 import de.weldetia.zennolin_api.model.enums.EventRepeat
 import de.weldetia.zennolin_api.model.enums.EventType
 import de.weldetia.zennolin_api.model.enums.FileStatus
@@ -81,6 +82,14 @@ class RoomConverters {
         val array = JSONArray(json)
         List(array.length()) { array.getString(it) }
     }
+
+    /** A company's features as a JSON array of their keys. */
+    @TypeConverter
+    fun companyFeaturesToString(features: List<CompanyFeature>?): String? =
+        features?.let { list -> JSONArray(list.map(CompanyFeature::getText)).toString() }
+
+    @TypeConverter
+    fun toCompanyFeatures(value: String?): List<CompanyFeature>? = splitStrings(value)?.map(CompanyFeature::findByKey)
 
     /** Lists of string lists, such as a company map's styles, as nested JSON arrays. */
     @TypeConverter

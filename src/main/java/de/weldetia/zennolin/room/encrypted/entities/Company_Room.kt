@@ -5,10 +5,13 @@ import androidx.room.ColumnInfo
 import androidx.room.Embedded
 import androidx.room.Entity
 import androidx.room.PrimaryKey
+import de.weldetia.zennolin.room.encrypted.RoomConverters
 import de.weldetia.zennolin_api.customs.APIDate
 import de.weldetia.zennolin_api.model.company.Company
 import de.weldetia.zennolin_api.model.company.Manager
+import de.weldetia.zennolin_api.model.enums.CompanyFeature
 import kotlinx.parcelize.Parcelize
+import org.json.JSONArray
 
 /**
  * Room table row for a company the user belongs to; the manager is stored flattened.
@@ -31,16 +34,16 @@ data class Company_Room(
     val logoURL: String,
     val userCount: Long,
     val createdUserCount: Long,
-    /** The features as the server sends them (JSON array). */
-    val features: String?,
+    /** The features the company has booked. */
+    val features: List<CompanyFeature>?,
     val provider: String?,
     val domain: String?,
     val unreadMessages: Int,
     val timeJoined: APIDate?,
     val membershipExpiry: APIDate?,
     val deactivated: APIDate?,
-    /** The roles as the server sends them (JSON). */
-    val roles: String?
+    /** The roles as the server sends them, one JSON object each. */
+    val roles: List<String>?
 ) : RoomEntity<Long>, Parcelable {
 
     override fun getPrimaryKey(): Long = companyId
@@ -56,12 +59,12 @@ data class Company_Room(
         it.setLogoUrl(logoURL)
         it.setUserCount(userCount)
         it.setGuestUserCount(createdUserCount)
-        features?.let(it::setFeatures)
+        features?.let { list -> it.setFeatures(JSONArray(list.map(CompanyFeature::getText)).toString()) }
         it.setUnreadMessages(unreadMessages)
         it.setTimeJoined(timeJoined)
         it.setMembershipExpiry(membershipExpiry)
         it.setDeactivatedAt(deactivated)
-        roles?.let(it::setRoles)
+        roles?.let { list -> it.setRoles(list.joinToString(",", "[", "]")) }
     }
 
     companion object {
@@ -81,14 +84,14 @@ data class Company_Room(
                 logoUrl ?: "",
                 userCount,
                 guestUserCount,
-                features,
+                featureSet?.toList(),
                 provider,
                 domain,
                 unreadMessages,
                 timeJoined,
                 membershipExpiry,
                 deactivatedAt,
-                rolesJson
+                RoomConverters().splitStrings(rolesJson)
             )
         }
     }
