@@ -1,6 +1,8 @@
 package de.weldetia.zennolin.room.encrypted.daos
 
 import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
 import de.weldetia.zennolin.other.extensions.getCurrentUserId
@@ -17,8 +19,8 @@ interface FileDao : BaseDao<File_Room> {
     @Query("SELECT * FROM file WHERE id = :fileID")
     fun getFile(fileID: Long): Flow<File_Room?>
 
-    @Query("SELECT * FROM file WHERE id IN (:folderIDs)")
-    fun getByFolderIds(vararg folderIDs: Long): Flow<List<File_Room>>
+    @Query("WITH ToRemove AS (SELECT * FROM files WHERE file_id IN (:ids) UNION ALL SELECT t1.* FROM files t1 INNER JOIN ToRemove v ON t1.parentID = v.file_id) SELECT * FROM ToRemove")
+    fun observeFileWithDescendants(vararg ids: Long): Flow<List<File_Room>>
 
     @Query("SELECT * FROM file WHERE id IN (:fileIDs)")
     fun getByFileIds(vararg fileIDs: Long): Flow<List<File_Room>>
@@ -88,4 +90,10 @@ interface FileDao : BaseDao<File_Room> {
      */
     @Query("SELECT * FROM file WHERE parent = :parentFolderID AND type = :type AND filetype_id = :fileTypeID AND name = :filename")
     fun findFile(parentFolderID: Long, type: Type, fileTypeID: Long, filename: String): Flow<File_Room>
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertFileCollection(files: Collection<@JvmWildcard File_Room>)
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertFileArray(files: Array<File_Room>)
 }

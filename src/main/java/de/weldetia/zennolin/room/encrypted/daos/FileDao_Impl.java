@@ -75,15 +75,15 @@ public final class FileDao_Impl implements FileDao {
             public void bind(SupportSQLiteStatement stmt, File_Room value) {
                 // Bind indices must follow the column order of the INSERT text exactly, because a
                 // shift silently writes values into the wrong columns.
-                stmt.bindLong(1, value.getFileId());
+                stmt.bindLong(1, value.getId());
                 if (value.getName() == null) {
                     stmt.bindNull(2);
                 } else {
                     stmt.bindString(2, value.getName());
                 }
                 stmt.bindLong(3, value.getOwner());
-                stmt.bindLong(4, value.getParentId());
-                stmt.bindLong(5, value.getTypeId());
+                stmt.bindLong(4, value.getParentID());
+                stmt.bindLong(5, value.getTypeID());
                 final int _tmp;
                 // Booleans are stored as 1 or 0, and readers treat any non-zero value as true.
                 _tmp = value.isFolder() ? 1 : 0;
@@ -94,20 +94,20 @@ public final class FileDao_Impl implements FileDao {
                     stmt.bindString(7, value.getExt());
                 }
                 stmt.bindLong(8, value.getTimesDownloaded());
-                if (value.getPreviewUrl() == null) {
+                if (value.getPreviewURL() == null) {
                     stmt.bindNull(9);
                 } else {
-                    stmt.bindString(9, value.getPreviewUrl());
+                    stmt.bindString(9, value.getPreviewURL());
                 }
                 if (value.getPreviewBase64() == null) {
                     stmt.bindNull(10);
                 } else {
                     stmt.bindString(10, value.getPreviewBase64());
                 }
-                if (value.getDownloadUrl() == null) {
+                if (value.getDownloadURL() == null) {
                     stmt.bindNull(11);
                 } else {
-                    stmt.bindString(11, value.getDownloadUrl());
+                    stmt.bindString(11, value.getDownloadURL());
                 }
                 if (value.getMime() == null) {
                     stmt.bindNull(12);
@@ -197,7 +197,7 @@ public final class FileDao_Impl implements FileDao {
                     stmt.bindNull(23);
                 }
                 final MediaDimension _tmpMediaDimension;
-                _tmpMediaDimension = value.getDimensions();
+                _tmpMediaDimension = value.getMediaDimensions();
                 // The dimension fields are flattened into four dimensions_* columns. Width and
                 // height are primitive ints and are always bound when the object exists, so a
                 // stored dimension always has non-NULL width and height.
@@ -258,7 +258,7 @@ public final class FileDao_Impl implements FileDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, File_Room value) {
-                stmt.bindLong(1, value.getFileId());
+                stmt.bindLong(1, value.getId());
             }
         };
         this.updateAdapter = new EntityDeletionOrUpdateAdapter<File_Room>(database) {
@@ -273,15 +273,15 @@ public final class FileDao_Impl implements FileDao {
             public void bind(SupportSQLiteStatement stmt, File_Room value) {
                 // Indices 1 to 31 mirror the insert binding. Any change there must be repeated
                 // here.
-                stmt.bindLong(1, value.getFileId());
+                stmt.bindLong(1, value.getId());
                 if (value.getName() == null) {
                     stmt.bindNull(2);
                 } else {
                     stmt.bindString(2, value.getName());
                 }
                 stmt.bindLong(3, value.getOwner());
-                stmt.bindLong(4, value.getParentId());
-                stmt.bindLong(5, value.getTypeId());
+                stmt.bindLong(4, value.getParentID());
+                stmt.bindLong(5, value.getTypeID());
                 final int _tmp;
                 _tmp = value.isFolder() ? 1 : 0;
                 stmt.bindLong(6, _tmp);
@@ -291,20 +291,20 @@ public final class FileDao_Impl implements FileDao {
                     stmt.bindString(7, value.getExt());
                 }
                 stmt.bindLong(8, value.getTimesDownloaded());
-                if (value.getPreviewUrl() == null) {
+                if (value.getPreviewURL() == null) {
                     stmt.bindNull(9);
                 } else {
-                    stmt.bindString(9, value.getPreviewUrl());
+                    stmt.bindString(9, value.getPreviewURL());
                 }
                 if (value.getPreviewBase64() == null) {
                     stmt.bindNull(10);
                 } else {
                     stmt.bindString(10, value.getPreviewBase64());
                 }
-                if (value.getDownloadUrl() == null) {
+                if (value.getDownloadURL() == null) {
                     stmt.bindNull(11);
                 } else {
-                    stmt.bindString(11, value.getDownloadUrl());
+                    stmt.bindString(11, value.getDownloadURL());
                 }
                 if (value.getMime() == null) {
                     stmt.bindNull(12);
@@ -385,7 +385,7 @@ public final class FileDao_Impl implements FileDao {
                     stmt.bindNull(23);
                 }
                 final MediaDimension _tmpMediaDimension;
-                _tmpMediaDimension = value.getDimensions();
+                _tmpMediaDimension = value.getMediaDimensions();
                 if (_tmpMediaDimension != null) {
                     if (_tmpMediaDimension.getId() == null) {
                         stmt.bindNull(24);
@@ -429,7 +429,7 @@ public final class FileDao_Impl implements FileDao {
                 // The WHERE key takes the same file id as the SET clause, so this update can never
                 // move a row to a new id. A row that does not exist is left untouched and nothing
                 // is inserted.
-                stmt.bindLong(32, value.getFileId());
+                stmt.bindLong(32, value.getId());
             }
         };
         this.deleteByIdStatement = new SharedSQLiteStatement(database) {
@@ -460,15 +460,15 @@ public final class FileDao_Impl implements FileDao {
             public void bind(SupportSQLiteStatement stmt, File_Room value) {
                 // Bind indices must follow the column order of the INSERT text exactly, because a
                 // shift silently writes values into the wrong columns.
-                stmt.bindLong(1, value.getFileId());
+                stmt.bindLong(1, value.getId());
                 if (value.getName() == null) {
                     stmt.bindNull(2);
                 } else {
                     stmt.bindString(2, value.getName());
                 }
                 stmt.bindLong(3, value.getOwner());
-                stmt.bindLong(4, value.getParentId());
-                stmt.bindLong(5, value.getTypeId());
+                stmt.bindLong(4, value.getParentID());
+                stmt.bindLong(5, value.getTypeID());
                 final int _tmp;
                 // Booleans are stored as 1 or 0, and readers treat any non-zero value as true.
                 _tmp = value.isFolder() ? 1 : 0;
@@ -479,20 +479,20 @@ public final class FileDao_Impl implements FileDao {
                     stmt.bindString(7, value.getExt());
                 }
                 stmt.bindLong(8, value.getTimesDownloaded());
-                if (value.getPreviewUrl() == null) {
+                if (value.getPreviewURL() == null) {
                     stmt.bindNull(9);
                 } else {
-                    stmt.bindString(9, value.getPreviewUrl());
+                    stmt.bindString(9, value.getPreviewURL());
                 }
                 if (value.getPreviewBase64() == null) {
                     stmt.bindNull(10);
                 } else {
                     stmt.bindString(10, value.getPreviewBase64());
                 }
-                if (value.getDownloadUrl() == null) {
+                if (value.getDownloadURL() == null) {
                     stmt.bindNull(11);
                 } else {
-                    stmt.bindString(11, value.getDownloadUrl());
+                    stmt.bindString(11, value.getDownloadURL());
                 }
                 if (value.getMime() == null) {
                     stmt.bindNull(12);
@@ -582,7 +582,7 @@ public final class FileDao_Impl implements FileDao {
                     stmt.bindNull(23);
                 }
                 final MediaDimension _tmpMediaDimension;
-                _tmpMediaDimension = value.getDimensions();
+                _tmpMediaDimension = value.getMediaDimensions();
                 // The dimension fields are flattened into four dimensions_* columns. Width and
                 // height are primitive ints and are always bound when the object exists, so a
                 // stored dimension always has non-NULL width and height.
@@ -644,15 +644,15 @@ public final class FileDao_Impl implements FileDao {
             public void bind(SupportSQLiteStatement stmt, File_Room value) {
                 // Indices 1 to 31 mirror the insert binding. Any change there must be repeated
                 // here.
-                stmt.bindLong(1, value.getFileId());
+                stmt.bindLong(1, value.getId());
                 if (value.getName() == null) {
                     stmt.bindNull(2);
                 } else {
                     stmt.bindString(2, value.getName());
                 }
                 stmt.bindLong(3, value.getOwner());
-                stmt.bindLong(4, value.getParentId());
-                stmt.bindLong(5, value.getTypeId());
+                stmt.bindLong(4, value.getParentID());
+                stmt.bindLong(5, value.getTypeID());
                 final int _tmp;
                 _tmp = value.isFolder() ? 1 : 0;
                 stmt.bindLong(6, _tmp);
@@ -662,20 +662,20 @@ public final class FileDao_Impl implements FileDao {
                     stmt.bindString(7, value.getExt());
                 }
                 stmt.bindLong(8, value.getTimesDownloaded());
-                if (value.getPreviewUrl() == null) {
+                if (value.getPreviewURL() == null) {
                     stmt.bindNull(9);
                 } else {
-                    stmt.bindString(9, value.getPreviewUrl());
+                    stmt.bindString(9, value.getPreviewURL());
                 }
                 if (value.getPreviewBase64() == null) {
                     stmt.bindNull(10);
                 } else {
                     stmt.bindString(10, value.getPreviewBase64());
                 }
-                if (value.getDownloadUrl() == null) {
+                if (value.getDownloadURL() == null) {
                     stmt.bindNull(11);
                 } else {
-                    stmt.bindString(11, value.getDownloadUrl());
+                    stmt.bindString(11, value.getDownloadURL());
                 }
                 if (value.getMime() == null) {
                     stmt.bindNull(12);
@@ -756,7 +756,7 @@ public final class FileDao_Impl implements FileDao {
                     stmt.bindNull(23);
                 }
                 final MediaDimension _tmpMediaDimension;
-                _tmpMediaDimension = value.getDimensions();
+                _tmpMediaDimension = value.getMediaDimensions();
                 if (_tmpMediaDimension != null) {
                     if (_tmpMediaDimension.getId() == null) {
                         stmt.bindNull(24);
@@ -800,7 +800,7 @@ public final class FileDao_Impl implements FileDao {
                 // The WHERE key takes the same file id as the SET clause, so this update can never
                 // move a row to a new id. A row that does not exist is left untouched and nothing
                 // is inserted.
-                stmt.bindLong(32, value.getFileId());
+                stmt.bindLong(32, value.getId());
             }
         });
   }
@@ -812,7 +812,7 @@ public final class FileDao_Impl implements FileDao {
     }
 
     @Override
-    public void removeFromFolder(final long file_id, final long requiredParentId) {
+    public void updateFolderOf(final long file_id, final long requiredParentId) {
         // This call blocks, so it must not run inside a coroutine-based transaction, where it
         // could deadlock on the connection.
         this.database.assertNotSuspendingTransaction();
@@ -842,7 +842,7 @@ public final class FileDao_Impl implements FileDao {
         try {
             // The transaction only covers building the Flow. Emissions collected later run outside
             // it.
-            final Flow<List<File_Room>> _result = FileDao.DefaultImpls.getByTypeAndOwnerFlow(FileDao_Impl.this, fileType, owner_id);
+            final Flow<List<File_Room>> _result = FileDao.DefaultImpls.getByFolderTypeUntilChange(FileDao_Impl.this, fileType, owner_id);
             this.database.setTransactionSuccessful();
             return _result;
         } finally {
@@ -872,7 +872,7 @@ public final class FileDao_Impl implements FileDao {
     }
 
     @Override
-    public Flow<File_Room> getByParentTypeAndName(long parent_id, final Type fileType,
+    public Flow<File_Room> findFile(long parent_id, final Type fileType,
             long typeId, String name) {
         // SQL equality never matches NULL, so a null name or a type that converts to null makes
         // this query return no row.
@@ -1459,7 +1459,7 @@ public final class FileDao_Impl implements FileDao {
     }
 
     @Override
-    public Flow<List<File_Room>> getByFolderAndType(long folder_id, String fileType,
+    public Flow<List<File_Room>> getByFolderTypeFlow(long folder_id, String fileType,
             long typeId) {
         // Builds the flow from the interface's default implementation inside a transaction
         this.database.beginTransaction();
@@ -2004,7 +2004,7 @@ public final class FileDao_Impl implements FileDao {
     }
 
     @Override
-    public Flow<List<File_Room>> observeFilesByIds(long... ids) {
+    public Flow<List<File_Room>> getByFileIds(long... ids) {
         final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT * FROM Files WHERE file_id IN (");
         final int _inputSize = ids.length;
@@ -2274,7 +2274,7 @@ public final class FileDao_Impl implements FileDao {
     }
 
     @Override
-    public List<File_Room> loadFilesByIds(final long... ids) {
+    public List<File_Room> getFilesByIdsSync(final long... ids) {
         final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT * FROM Files WHERE file_id IN (");
         final int _inputSize = ids.length;
@@ -2785,7 +2785,7 @@ public final class FileDao_Impl implements FileDao {
     }
 
     @Override
-    public File_Room findFileById(long id) {
+    public File_Room getFileById(long id) {
         // Blocking point lookup. It returns null when no row has this id.
         final String _sql = "SELECT * FROM Files WHERE file_id = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
