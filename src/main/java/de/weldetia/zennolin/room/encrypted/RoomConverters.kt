@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.room.encrypted
 
 import androidx.room.TypeConverter
+import de.weldetia.zennolin.chat.chat_info.signature.ChatAccessSignatureStatus
 import de.weldetia.zennolin.chat.sticker.model.StickerCategory
 import de.weldetia.zennolin.chat.sticker.model.StickerGroup
 import de.weldetia.zennolin.room.encrypted.entities.EventFilter_Room
@@ -10,7 +11,9 @@ import de.weldetia.zennolin_api.customs.APIDate
 import de.weldetia.zennolin_api.customs.ServerJsonObject
 import de.weldetia.zennolin_api.model.account.APIStatus
 import de.weldetia.zennolin_api.model.account.IStatus
+import de.weldetia.zennolin_api.model.channel.CryptoProperties
 import de.weldetia.zennolin_api.model.encrypt.AESEncryptionKey
+import de.weldetia.zennolin_api.model.encrypt.ChatEncryptionKey
 import de.weldetia.zennolin_api.model.encrypt.FileEncryptionKey
 import de.weldetia.zennolin_api.model.encrypt.olm.MxUserIdentifier
 import de.weldetia.zennolin_api.model.enums.ChannelType
@@ -24,6 +27,7 @@ import de.weldetia.zennolin_api.model.enums.MemoryUnits
 import de.weldetia.zennolin_api.model.enums.RespondStatus
 import de.weldetia.zennolin_api.model.enums.Type
 import java.util.Date
+import kotlinx.serialization.json.Json
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -51,6 +55,27 @@ class RoomConverters {
     @TypeConverter
     fun stringToMxUserIdentifier(value: String?): MxUserIdentifier? = MxUserIdentifier.parse(value)
 
+    /** A chat key as the hex of its (still encrypted) key bytes. */
+    @TypeConverter
+    fun fromChatEncryptionKey(key: ChatEncryptionKey?): String? = key?.secret?.let(CryptoUtils::bytesToHex)
+
+    @TypeConverter
+    fun toChatEncryptionKey(value: String?): ChatEncryptionKey? = value?.let { ChatEncryptionKey(it, null, 0L) }
+
+    @TypeConverter
+    fun fromSignatureStatus(status: ChatAccessSignatureStatus?): String? = status?.key
+
+    @TypeConverter
+    fun toSignatureStatus(value: String?): ChatAccessSignatureStatus = ChatAccessSignatureStatus.fromKey(value)
+
+    @TypeConverter
+    fun fromCryptoProperties(properties: CryptoProperties?): String? =
+        properties?.let { Json.encodeToString(CryptoProperties.serializer(), it) }
+
+    @TypeConverter
+    fun toCryptoProperties(value: String?): CryptoProperties? =
+        value?.let { Json.decodeFromString(CryptoProperties.serializer(), it) }
+
     fun longToApiDate(value: Long?): APIDate? = toAPIDate(value)
 
     fun toApiDate(value: Long?): APIDate? = toAPIDate(value)
@@ -60,6 +85,8 @@ class RoomConverters {
 
     @TypeConverter
     fun toBoolean(value: Int?): Boolean? = value?.let { it != 0 }
+
+    fun toBoolean(value: Byte?): Boolean? = value?.let { it.toInt() != 0 }
 
     @TypeConverter
     fun joinLongs(values: List<Long>?): String? = values?.joinToString(",")

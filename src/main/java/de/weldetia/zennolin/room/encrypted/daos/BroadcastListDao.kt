@@ -1,7 +1,12 @@
 package de.weldetia.zennolin.room.encrypted.daos
 
 import androidx.room.Dao
+import androidx.room.Delete
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
+import androidx.room.Update
+import androidx.room.Upsert
 import de.weldetia.zennolin.room.encrypted.entities.BroadcastList_Room
 import kotlinx.coroutines.flow.Flow
 
@@ -48,4 +53,37 @@ interface BroadcastListDao : BaseDao<BroadcastList_Room> {
 
     @Query("SELECT * FROM BroadcastList WHERE broadcastID = :broadcastID")
     fun observeBroadcastById(broadcastID: Long): Flow<BroadcastList_Room?>
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insertList(rooms: Collection<@JvmWildcard BroadcastList_Room>)
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insertVarargs(vararg rooms: BroadcastList_Room)
+
+    @Update
+    fun updateList(rooms: Collection<@JvmWildcard BroadcastList_Room>)
+
+    @Update
+    fun updateVarargs(vararg rooms: BroadcastList_Room)
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertArray(rooms: Array<BroadcastList_Room>)
+
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    suspend fun insertIgnoreArray(rooms: Array<BroadcastList_Room>)
+
+    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    suspend fun insertIgnoreCollection(rooms: Collection<@JvmWildcard BroadcastList_Room>)
+
+    @Update
+    suspend fun updateArray(rooms: Array<BroadcastList_Room>)
+
+    @Upsert
+    suspend fun upsertArray(rooms: Array<BroadcastList_Room>)
+
+    @Upsert
+    suspend fun upsertCollection(rooms: Collection<@JvmWildcard BroadcastList_Room>)
+
+    @Delete
+    suspend fun deleteArray(rooms: Array<BroadcastList_Room>)
 }

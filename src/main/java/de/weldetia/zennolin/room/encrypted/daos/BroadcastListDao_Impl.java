@@ -79,7 +79,7 @@ public final class BroadcastListDao_Impl implements BroadcastListDao {
                 // Positions 1–26 follow the column list above one for one. Adding, removing or
                 // reordering a column means changing the SQL text and every bind and read method
                 // together.
-                statement.bindLong(1, room.getBroadcastID());
+                statement.bindLong(1, room.getId());
                 if (room.getUniqueIdentifier() == null) {
                     statement.bindNull(2);
                 } else {
@@ -112,14 +112,14 @@ public final class BroadcastListDao_Impl implements BroadcastListDao {
                     statement.bindString(9, room.getImage());
                 }
                 final String _tmp_3;
-                _tmp_3 = converters.fromLongList(room.getMemberIDs());
+                _tmp_3 = converters.joinLongs(room.getMemberIDs());
                 if (_tmp_3 == null) {
                     statement.bindNull(10);
                 } else {
                     statement.bindString(10, _tmp_3);
                 }
                 final String _tmp_4;
-                _tmp_4 = converters.fromLongList(room.getMembersWithoutKeys());
+                _tmp_4 = converters.joinLongs(room.getMembersWithoutKeys());
                 if (_tmp_4 == null) {
                     statement.bindNull(11);
                 } else {
@@ -214,7 +214,7 @@ public final class BroadcastListDao_Impl implements BroadcastListDao {
 
             @Override
             public void bind(SupportSQLiteStatement statement, BroadcastList_Room room) {
-                statement.bindLong(1, room.getBroadcastID());
+                statement.bindLong(1, room.getId());
                 if (room.getUniqueIdentifier() == null) {
                     statement.bindNull(2);
                 } else {
@@ -242,14 +242,14 @@ public final class BroadcastListDao_Impl implements BroadcastListDao {
                     statement.bindString(9, room.getImage());
                 }
                 final String _tmp_3;
-                _tmp_3 = converters.fromLongList(room.getMemberIDs());
+                _tmp_3 = converters.joinLongs(room.getMemberIDs());
                 if (_tmp_3 == null) {
                     statement.bindNull(10);
                 } else {
                     statement.bindString(10, _tmp_3);
                 }
                 final String _tmp_4;
-                _tmp_4 = converters.fromLongList(room.getMembersWithoutKeys());
+                _tmp_4 = converters.joinLongs(room.getMembersWithoutKeys());
                 if (_tmp_4 == null) {
                     statement.bindNull(11);
                 } else {
@@ -342,7 +342,7 @@ public final class BroadcastListDao_Impl implements BroadcastListDao {
 
             @Override
             public void bind(SupportSQLiteStatement statement, BroadcastList_Room room) {
-                statement.bindLong(1, room.getBroadcastID());
+                statement.bindLong(1, room.getId());
             }
         };
         // UPDATE OR ABORT rewrites every column of the row whose broadcastID matches. A constraint
@@ -356,7 +356,7 @@ public final class BroadcastListDao_Impl implements BroadcastListDao {
 
             @Override
             public void bind(SupportSQLiteStatement statement, BroadcastList_Room room) {
-                statement.bindLong(1, room.getBroadcastID());
+                statement.bindLong(1, room.getId());
                 if (room.getUniqueIdentifier() == null) {
                     statement.bindNull(2);
                 } else {
@@ -384,14 +384,14 @@ public final class BroadcastListDao_Impl implements BroadcastListDao {
                     statement.bindString(9, room.getImage());
                 }
                 final String _tmp_3;
-                _tmp_3 = converters.fromLongList(room.getMemberIDs());
+                _tmp_3 = converters.joinLongs(room.getMemberIDs());
                 if (_tmp_3 == null) {
                     statement.bindNull(10);
                 } else {
                     statement.bindString(10, _tmp_3);
                 }
                 final String _tmp_4;
-                _tmp_4 = converters.fromLongList(room.getMembersWithoutKeys());
+                _tmp_4 = converters.joinLongs(room.getMembersWithoutKeys());
                 if (_tmp_4 == null) {
                     statement.bindNull(11);
                 } else {
@@ -474,7 +474,7 @@ public final class BroadcastListDao_Impl implements BroadcastListDao {
                 }
                 // Position 27 is the WHERE key. It repeats the broadcastID from position 1, so the
                 // primary key is rewritten with the same value.
-                statement.bindLong(27, room.getBroadcastID());
+                statement.bindLong(27, room.getId());
             }
         };
         // Shared statement: one compiled instance is reused between calls. Callers must release it
@@ -506,7 +506,7 @@ public final class BroadcastListDao_Impl implements BroadcastListDao {
                     @Override
                     public void bind(SupportSQLiteStatement statement,
                                      BroadcastList_Room room) {
-                        statement.bindLong(1, room.getBroadcastID());
+                        statement.bindLong(1, room.getId());
                         if (room.getUniqueIdentifier() == null) {
                             statement.bindNull(2);
                         } else {
@@ -534,14 +534,14 @@ public final class BroadcastListDao_Impl implements BroadcastListDao {
                             statement.bindString(9, room.getImage());
                         }
                         final String _tmp_3;
-                        _tmp_3 = converters.fromLongList(room.getMemberIDs());
+                        _tmp_3 = converters.joinLongs(room.getMemberIDs());
                         if (_tmp_3 == null) {
                             statement.bindNull(10);
                         } else {
                             statement.bindString(10, _tmp_3);
                         }
                         final String _tmp_4;
-                        _tmp_4 = converters.fromLongList(room.getMembersWithoutKeys());
+                        _tmp_4 = converters.joinLongs(room.getMembersWithoutKeys());
                         if (_tmp_4 == null) {
                             statement.bindNull(11);
                         } else {
@@ -634,7 +634,7 @@ public final class BroadcastListDao_Impl implements BroadcastListDao {
                     @Override
                     public void bind(SupportSQLiteStatement statement,
                                      BroadcastList_Room room) {
-                        statement.bindLong(1, room.getBroadcastID());
+                        statement.bindLong(1, room.getId());
                         if (room.getUniqueIdentifier() == null) {
                             statement.bindNull(2);
                         } else {
@@ -662,14 +662,14 @@ public final class BroadcastListDao_Impl implements BroadcastListDao {
                             statement.bindString(9, room.getImage());
                         }
                         final String _tmp_3;
-                        _tmp_3 = converters.fromLongList(room.getMemberIDs());
+                        _tmp_3 = converters.joinLongs(room.getMemberIDs());
                         if (_tmp_3 == null) {
                             statement.bindNull(10);
                         } else {
                             statement.bindString(10, _tmp_3);
                         }
                         final String _tmp_4;
-                        _tmp_4 = converters.fromLongList(room.getMembersWithoutKeys());
+                        _tmp_4 = converters.joinLongs(room.getMembersWithoutKeys());
                         if (_tmp_4 == null) {
                             statement.bindNull(11);
                         } else {
@@ -752,7 +752,7 @@ public final class BroadcastListDao_Impl implements BroadcastListDao {
                         }
                         // The 27th value binds the WHERE clause to the same broadcastID written at
                         // position 1.
-                        statement.bindLong(27, room.getBroadcastID());
+                        statement.bindLong(27, room.getId());
                     }
                 });
     }
@@ -1011,7 +1011,7 @@ public final class BroadcastListDao_Impl implements BroadcastListDao {
                             _tmp_3 = _cursor.getString(_cursorIndexOfMemberIDs);
                         }
                         final List<Long> _tmpMemberIDs;
-                        _tmpMemberIDs = converters.toLongList(_tmp_3);
+                        _tmpMemberIDs = converters.splitLongs(_tmp_3);
                         final String _tmp_4;
                         if (_cursor.isNull(_cursorIndexOfMembersWithoutKeys)) {
                             _tmp_4 = null;
@@ -1019,7 +1019,7 @@ public final class BroadcastListDao_Impl implements BroadcastListDao {
                             _tmp_4 = _cursor.getString(_cursorIndexOfMembersWithoutKeys);
                         }
                         final List<Long> _tmpMembersWithoutKeys;
-                        _tmpMembersWithoutKeys = converters.toLongList(_tmp_4);
+                        _tmpMembersWithoutKeys = converters.splitLongs(_tmp_4);
                         final long _tmpMembersWithoutKeysCount;
                         // Primitive columns are read without a NULL check. A NULL stored there
                         // would read back as 0.
@@ -1175,7 +1175,7 @@ public final class BroadcastListDao_Impl implements BroadcastListDao {
      * Missing IDs are simply absent, and duplicate IDs still yield each row only once.
      */
     @Override
-    public Flow<List<BroadcastList_Room>> observeByIds(long... broadcastIds) {
+    public Flow<List<BroadcastList_Room>> findBroadcastsByIds(long... broadcastIds) {
         final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT * FROM BroadcastList WHERE broadcastID IN (");
         final int _inputSize = broadcastIds.length;
@@ -1276,7 +1276,7 @@ public final class BroadcastListDao_Impl implements BroadcastListDao {
                             _tmp_3 = _cursor.getString(_cursorIndexOfMemberIDs);
                         }
                         final List<Long> _tmpMemberIDs;
-                        _tmpMemberIDs = converters.toLongList(_tmp_3);
+                        _tmpMemberIDs = converters.splitLongs(_tmp_3);
                         final String _tmp_4;
                         if (_cursor.isNull(_cursorIndexOfMembersWithoutKeys)) {
                             _tmp_4 = null;
@@ -1284,7 +1284,7 @@ public final class BroadcastListDao_Impl implements BroadcastListDao {
                             _tmp_4 = _cursor.getString(_cursorIndexOfMembersWithoutKeys);
                         }
                         final List<Long> _tmpMembersWithoutKeys;
-                        _tmpMembersWithoutKeys = converters.toLongList(_tmp_4);
+                        _tmpMembersWithoutKeys = converters.splitLongs(_tmp_4);
                         final long _tmpMembersWithoutKeysCount;
                         _tmpMembersWithoutKeysCount = _cursor.getLong(_cursorIndexOfMembersWithoutKeysCount);
                         final APIDate _tmpMuted;
@@ -1479,7 +1479,7 @@ public final class BroadcastListDao_Impl implements BroadcastListDao {
                             _tmp_3 = _cursor.getString(_cursorIndexOfMemberIDs);
                         }
                         final List<Long> _tmpMemberIDs;
-                        _tmpMemberIDs = converters.toLongList(_tmp_3);
+                        _tmpMemberIDs = converters.splitLongs(_tmp_3);
                         final String _tmp_4;
                         if (_cursor.isNull(_cursorIndexOfMembersWithoutKeys)) {
                             _tmp_4 = null;
@@ -1487,7 +1487,7 @@ public final class BroadcastListDao_Impl implements BroadcastListDao {
                             _tmp_4 = _cursor.getString(_cursorIndexOfMembersWithoutKeys);
                         }
                         final List<Long> _tmpMembersWithoutKeys;
-                        _tmpMembersWithoutKeys = converters.toLongList(_tmp_4);
+                        _tmpMembersWithoutKeys = converters.splitLongs(_tmp_4);
                         final long _tmpMembersWithoutKeysCount;
                         _tmpMembersWithoutKeysCount = _cursor.getLong(_cursorIndexOfMembersWithoutKeysCount);
                         final APIDate _tmpMuted;
@@ -1684,7 +1684,7 @@ public final class BroadcastListDao_Impl implements BroadcastListDao {
                             _tmp_3 = _cursor.getString(_cursorIndexOfMemberIDs);
                         }
                         final List<Long> _tmpMemberIDs;
-                        _tmpMemberIDs = converters.toLongList(_tmp_3);
+                        _tmpMemberIDs = converters.splitLongs(_tmp_3);
                         final String _tmp_4;
                         if (_cursor.isNull(_cursorIndexOfMembersWithoutKeys)) {
                             _tmp_4 = null;
@@ -1692,7 +1692,7 @@ public final class BroadcastListDao_Impl implements BroadcastListDao {
                             _tmp_4 = _cursor.getString(_cursorIndexOfMembersWithoutKeys);
                         }
                         final List<Long> _tmpMembersWithoutKeys;
-                        _tmpMembersWithoutKeys = converters.toLongList(_tmp_4);
+                        _tmpMembersWithoutKeys = converters.splitLongs(_tmp_4);
                         final long _tmpMembersWithoutKeysCount;
                         _tmpMembersWithoutKeysCount = _cursor.getLong(_cursorIndexOfMembersWithoutKeysCount);
                         final APIDate _tmpMuted;
@@ -1888,7 +1888,6 @@ public final class BroadcastListDao_Impl implements BroadcastListDao {
     /**
      * Same as deleteArray, for a collection.
      */
-    @Override
     public Object deleteCollection(final Collection<? extends BroadcastList_Room> entities,
                                    final Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
@@ -1949,7 +1948,6 @@ public final class BroadcastListDao_Impl implements BroadcastListDao {
     /**
      * Same as updateArray, for a collection.
      */
-    @Override
     public Object updateCollection(final Collection<? extends BroadcastList_Room> entities,
                                    final Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
@@ -2007,7 +2005,6 @@ public final class BroadcastListDao_Impl implements BroadcastListDao {
      * Suspending insert-or-replace of a collection. The whole collection commits or rolls back
      * together.
      */
-    @Override
     public Object insertCollection(final Collection<? extends BroadcastList_Room> rooms,
                                    final Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
