@@ -1,6 +1,8 @@
 package de.weldetia.zennolin.room.encrypted.daos
 
 import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
 import de.weldetia.zennolin.room.encrypted.entities.Company_Room
@@ -38,4 +40,13 @@ interface CompanyDao : BaseDao<Company_Room> {
 
     @Query("DELETE FROM COMPANIES WHERE company_id IN (:ids)")
     fun deleteCompanies(vararg ids: Long)
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertCompanies(list: Collection<@JvmWildcard Company_Room>)
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertCompanies(array: Array<Company_Room>)
+
+    @Query("DELETE FROM COMPANIES WHERE ID NOT IN (:arrayOfLong)")
+    fun deleteCompaniesExcept(vararg arrayOfLong: Long)
 }

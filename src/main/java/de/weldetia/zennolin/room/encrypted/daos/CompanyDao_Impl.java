@@ -16,6 +16,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import de.weldetia.zennolin.room.encrypted.RoomConverters;
 import de.weldetia.zennolin.room.encrypted.entities.Company_Room;
+import de.weldetia.zennolin.room.encrypted.entities.FullCompany;
 import de.weldetia.zennolin_api.customs.APIDate;
 import de.weldetia.zennolin_api.model.company.Manager;
 import de.weldetia.zennolin_api.model.enums.CompanyFeature;
@@ -1309,6 +1310,53 @@ public final class CompanyDao_Impl implements CompanyDao {
         _statement.release();
       }
     });
+  }
+
+  @Override
+  public Flow<List<FullCompany>> getAll() {
+    return CompanyRelations.withRelations(database, observeCompanies());
+  }
+
+  @Override
+  public Flow<FullCompany> getById(final long id) {
+    return CompanyRelations.withRelation(database, observeCompanyById(id));
+  }
+
+  @Override
+  public void deleteCompany(final long id) {
+    database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = deleteByIdStatement.acquire();
+    _stmt.bindLong(1, id);
+    database.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+      deleteByIdStatement.release(_stmt);
+    }
+  }
+
+  @Override
+  public void deleteCompanies(final long... ids) {
+    database.assertNotSuspendingTransaction();
+    StringBuilder _stringBuilder = StringUtil.newStringBuilder();
+    _stringBuilder.append("DELETE FROM COMPANIES WHERE company_id IN (");
+    StringUtil.appendPlaceholders(_stringBuilder, ids.length);
+    _stringBuilder.append(")");
+    final SupportSQLiteStatement _stmt = database.compileStatement(_stringBuilder.toString());
+    int _argIndex = 1;
+    for (long _item : ids) {
+      _stmt.bindLong(_argIndex, _item);
+      _argIndex ++;
+    }
+    database.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
   }
 
   /**
