@@ -932,6 +932,13 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
     _typeConvertersMap.put(StickerDao.class, StickerDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(LocalFileDao.class, LocalFileDao_Impl.getRequiredConverters());
     _typeConvertersMap.put(MessageFileRefDao.class, MessageFileRefDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(BroadcastListDao.class, BroadcastListDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(UserAttributeDao.class, UserAttributeDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(VerifiedPublicKeyDao.class, VerifiedPublicKeyDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(OlmSessionDao.class, OlmSessionDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(MgOutboundGroupSessionDao.class, MgOutboundGroupSessionDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(MgSharedSessionDao.class, MgSharedSessionDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(FileEncryptionKeyDao.class, FileEncryptionKeyDao_Impl.getRequiredConverters());
     return _typeConvertersMap;
   }
 
