@@ -96,4 +96,11 @@ interface FileDao : BaseDao<File_Room> {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertFileArray(files: Array<File_Room>)
+
+    /** Deletes the files of one chat: those of the chat's file type whose type id is the chat's id. */
+    @Query("DELETE FROM Files WHERE fileType = :type AND typeID = :chatID")
+    fun deleteByChat(chatID: Long, type: Type)
+
+    @Query("DELETE FROM Files WHERE fileType = :type AND typeID IN (:chatIDs)")
+    fun deleteByChats(chatIDs: Collection<Long>, type: Type)
 }

@@ -836,6 +836,39 @@ public final class FileDao_Impl implements FileDao {
     }
 
     @Override
+    public void deleteByChat(final long chatID, final Type type) {
+        deleteByChats(Collections.singletonList(chatID), type);
+    }
+
+    @Override
+    public void deleteByChats(final Collection<Long> chatIDs, final Type type) {
+        this.database.assertNotSuspendingTransaction();
+        final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
+        _stringBuilder.append("DELETE FROM Files WHERE fileType = ? AND typeID IN (");
+        StringUtil.appendPlaceholders(_stringBuilder, chatIDs.size());
+        _stringBuilder.append(")");
+        final SupportSQLiteStatement _stmt = this.database.compileStatement(_stringBuilder.toString());
+        final String _type = converters.typeToString(type);
+        if (_type == null) {
+            _stmt.bindNull(1);
+        } else {
+            _stmt.bindString(1, _type);
+        }
+        int _argIndex = 2;
+        for (Long _item : chatIDs) {
+            _stmt.bindLong(_argIndex, _item);
+            _argIndex ++;
+        }
+        this.database.beginTransaction();
+        try {
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
+        } finally {
+            this.database.endTransaction();
+        }
+    }
+
+    @Override
     public Flow<List<File_Room>> getByFolderTypeUntilChange(Type[] fileType, long owner_id) {
         // Builds the flow from the interface's default implementation inside a transaction
         this.database.beginTransaction();
