@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.room.encrypted
 
 import androidx.room.TypeConverter
+import de.weldetia.zennolin.chat.chat_info.signature.ChatAccessSignatureStatus
 import de.weldetia.zennolin.chat.sticker.model.StickerCategory
 import de.weldetia.zennolin.chat.sticker.model.StickerGroup
 import de.weldetia.zennolin.room.encrypted.entities.EventFilter_Room
@@ -10,11 +11,15 @@ import de.weldetia.zennolin_api.customs.APIDate
 import de.weldetia.zennolin_api.customs.ServerJsonObject
 import de.weldetia.zennolin_api.model.account.APIStatus
 import de.weldetia.zennolin_api.model.account.IStatus
+import de.weldetia.zennolin_api.model.channel.CryptoProperties
 import de.weldetia.zennolin_api.model.encrypt.AESEncryptionKey
+import de.weldetia.zennolin_api.model.encrypt.ChatEncryptionKey
 import de.weldetia.zennolin_api.model.encrypt.FileEncryptionKey
+import de.weldetia.zennolin_api.model.encrypt.olm.MxUserIdentifier
 import de.weldetia.zennolin_api.model.enums.ChannelType
 import de.weldetia.zennolin_api.model.enums.ChatPermission
 import de.weldetia.zennolin_api.model.enums.ChatType
+import de.weldetia.zennolin_api.model.enums.CompanyFeature
 import de.weldetia.zennolin_api.model.enums.EventRepeat
 import de.weldetia.zennolin_api.model.enums.EventType
 import de.weldetia.zennolin_api.model.enums.FileStatus
@@ -22,6 +27,7 @@ import de.weldetia.zennolin_api.model.enums.MemoryUnits
 import de.weldetia.zennolin_api.model.enums.RespondStatus
 import de.weldetia.zennolin_api.model.enums.Type
 import java.util.Date
+import kotlinx.serialization.json.Json
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -43,6 +49,33 @@ class RoomConverters {
     @TypeConverter
     fun toAPIDate(value: Long?): APIDate? = value?.let { APIDate(it) }
 
+    @TypeConverter
+    fun mxUserIdentifierToString(identifier: MxUserIdentifier?): String? = identifier?.toString()
+
+    @TypeConverter
+    fun stringToMxUserIdentifier(value: String?): MxUserIdentifier? = MxUserIdentifier.parse(value)
+
+    /** A chat key as the hex of its (still encrypted) key bytes. */
+    @TypeConverter
+    fun fromChatEncryptionKey(key: ChatEncryptionKey?): String? = key?.secret?.let(CryptoUtils::bytesToHex)
+
+    @TypeConverter
+    fun toChatEncryptionKey(value: String?): ChatEncryptionKey? = value?.let { ChatEncryptionKey(it, null, 0L) }
+
+    @TypeConverter
+    fun fromSignatureStatus(status: ChatAccessSignatureStatus?): String? = status?.key
+
+    @TypeConverter
+    fun toSignatureStatus(value: String?): ChatAccessSignatureStatus = ChatAccessSignatureStatus.fromKey(value)
+
+    @TypeConverter
+    fun fromCryptoProperties(properties: CryptoProperties?): String? =
+        properties?.let { Json.encodeToString(CryptoProperties.serializer(), it) }
+
+    @TypeConverter
+    fun toCryptoProperties(value: String?): CryptoProperties? =
+        value?.let { Json.decodeFromString(CryptoProperties.serializer(), it) }
+
     fun longToApiDate(value: Long?): APIDate? = toAPIDate(value)
 
     fun toApiDate(value: Long?): APIDate? = toAPIDate(value)
@@ -52,6 +85,8 @@ class RoomConverters {
 
     @TypeConverter
     fun toBoolean(value: Int?): Boolean? = value?.let { it != 0 }
+
+    fun toBoolean(value: Byte?): Boolean? = value?.let { it.toInt() != 0 }
 
     @TypeConverter
     fun joinLongs(values: List<Long>?): String? = values?.joinToString(",")
@@ -74,6 +109,14 @@ class RoomConverters {
         val array = JSONArray(json)
         List(array.length()) { array.getString(it) }
     }
+
+    /** A company's features as a JSON array of their keys. */
+    @TypeConverter
+    fun companyFeaturesToString(features: List<CompanyFeature>?): String? =
+        features?.let { list -> JSONArray(list.map(CompanyFeature::getText)).toString() }
+
+    @TypeConverter
+    fun toCompanyFeatures(value: String?): List<CompanyFeature>? = splitStrings(value)?.map(CompanyFeature::findByKey)
 
     /** Lists of string lists, such as a company map's styles, as nested JSON arrays. */
     @TypeConverter
