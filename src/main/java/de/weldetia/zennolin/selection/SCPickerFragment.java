@@ -75,7 +75,7 @@ public class SCPickerFragment extends BaseSCPickerFragment implements SwipeRefre
     @Override
     public void closeDialog() {
         FullScreenDialogInterface act;
-        if ((act = (FullScreenDialogInterface) getBaseActivity()) == null) {
+        if ((act = (FullScreenDialogInterface) getHostActivity()) == null) {
             return;
         }
         act.onCloseDialog(null);
@@ -163,12 +163,12 @@ public class SCPickerFragment extends BaseSCPickerFragment implements SwipeRefre
     @Override
     public void onApply() {
         FullScreenDialogInterface act;
-        if ((act = (FullScreenDialogInterface) getBaseActivity()) == null) {
+        if ((act = (FullScreenDialogInterface) getHostActivity()) == null) {
             return;
         }
 
         Map<SelectionItem, Set<Long>> selectedMap = getSelectionAdapter().getSelectedIdsByItem();
-        GUIUtils.hideKeyboard(getBaseActivity());
+        GUIUtils.hideKeyboard(getHostActivity());
         // Nothing selected closes without a result, so the caller cannot tell an empty choice from
         // a cancel.
         if (selectedMap.isEmpty()) {
@@ -319,10 +319,10 @@ public class SCPickerFragment extends BaseSCPickerFragment implements SwipeRefre
 
                         @Override
                         public void onLoadError(de.weldetia.zennolin_api.model.connection.Error error) {
-                            if (getBaseActivity() == null) {
+                            if (getHostActivity() == null) {
                                 return;
                             }
-                            GUIUtils.showErrorToast(getBaseActivity(), error, 1);
+                            GUIUtils.showErrorToast(getHostActivity(), error, 1);
                         }
                     });
         }

@@ -804,7 +804,7 @@ import kotlin.Unit;
         break;
     }
     if (bundle != null) {
-      replaceFragment(bundle, false);
+      replaceWithBundle(bundle, false);
     }
     final FragmentActivity activity = getActivity();
     if (App.isAppLocked() && activity != null) {
@@ -1613,7 +1613,7 @@ import kotlin.Unit;
         goBack();
         return true;
       case Messages:
-        replaceFragment(ChatFragment.createBundle(chat), false);
+        replaceWithBundle(ChatFragment.createBundle(chat), false);
         return true;
       case SEARCH:
         openSearch();

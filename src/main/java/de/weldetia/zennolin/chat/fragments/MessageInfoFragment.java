@@ -98,7 +98,7 @@ public class MessageInfoFragment
     @Override
     public ContextThemeWrapper getContextThemeWrapper() {
         // May be null while the fragment is not attached to an activity.
-        return this.getBaseActivity();
+        return this.getHostActivity();
     }
 
     //region audiofilemessageviewholder
@@ -204,7 +204,7 @@ public class MessageInfoFragment
     }
 
     private void openUserContact(@NonNull User selectedUser) {
-        openFragment(ContactViewFragment.newInstance(selectedUser));
+        openFragment(ContactViewFragment.newInstance(selectedUser), true);
     }
 
     private void showInfoDialog(Context context, String message) {
@@ -363,7 +363,7 @@ public class MessageInfoFragment
         // Pushes the message used for this build back into the shared message store.
         MessageDataManager.INSTANCE.updateMessage(message);
 
-        GUIUtils.runOnUiThread(getBaseActivity(), () -> finishLoading());
+        GUIUtils.runOnUiThread(getHostActivity(), () -> finishLoading());
     }
 
     private void updateMessage(UIMessage message
@@ -448,7 +448,7 @@ public class MessageInfoFragment
             ) {
                 // Fetch callbacks may arrive off the main thread, so adapter updates are posted to
                 // the UI thread.
-                GUIUtils.runOnUiThread(getBaseActivity(), () -> applyMessage(message));
+                GUIUtils.runOnUiThread(getHostActivity(), () -> applyMessage(message));
             }
 
             private void applyMessageUpdate(Message message) {
@@ -459,7 +459,7 @@ public class MessageInfoFragment
                     Message message,
                     User user
             ) {
-                GUIUtils.runOnUiThread(getBaseActivity(), () -> applyMessageUpdate(message));
+                GUIUtils.runOnUiThread(getHostActivity(), () -> applyMessageUpdate(message));
             }
             //endregion
 
@@ -468,7 +468,7 @@ public class MessageInfoFragment
             ) {
                 if (message.getLocation().isValid()) {
                     // The cast requires the hosting activity to be a FragmentActivity.
-                    ComponentUtils.showMessageOnMap(((FragmentActivity) getBaseActivity()), message);
+                    ComponentUtils.showMessageOnMap(((FragmentActivity) getHostActivity()), message);
                 } else {
                     showInfoDialog(context, getString(R.string.message_info_no_location_available));
                 }

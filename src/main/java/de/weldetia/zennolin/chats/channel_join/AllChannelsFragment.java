@@ -74,7 +74,7 @@ public class AllChannelsFragment extends TopBarBaseFragment
         recyclerView = view.findViewById(R.id.recycler);
         progressBar = view.findViewById(R.id.progressBar);
         scrollBar = view.findViewById(R.id.dragScrollBar);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getBaseActivity(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getHostActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), false, true));
         adapter = new ChannelsAdapter(new OnItemClickListener() {
@@ -162,7 +162,7 @@ public class AllChannelsFragment extends TopBarBaseFragment
     }
 
     private void openChat(Channel channel) {
-        BaseActivityInterface activity = (BaseActivity) getBaseActivity();
+        BaseActivityInterface activity = (BaseActivity) getHostActivity();
         if (activity != null) {
             activity.startWithBundle(ChatFragment.createBundle(channel));
         }
@@ -172,9 +172,9 @@ public class AllChannelsFragment extends TopBarBaseFragment
         float scale = getResources().getDisplayMetrics().density;
         // 20 dp turned into pixels; at density 2.0 this gives 40 px side padding.
         int padding = (int) (20 * scale);
-        AlertDialog dialog = new AlertDialog.Builder(getBaseActivity(), ThemeUtils.getPrimaryStyle()).create();
-        TextInputLayout layout = new TextInputLayout(getBaseActivity());
-        EditText editText = new CustomAppCompatEditText(getBaseActivity());
+        AlertDialog dialog = new AlertDialog.Builder(getHostActivity(), ThemeUtils.getPrimaryStyle()).create();
+        TextInputLayout layout = new TextInputLayout(getHostActivity());
+        EditText editText = new CustomAppCompatEditText(getHostActivity());
         editText.setTransformationMethod(new PasswordTransformationMethod());
         editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         layout.setEndIconMode(TextInputLayout.END_ICON_PASSWORD_TOGGLE);
@@ -265,7 +265,7 @@ public class AllChannelsFragment extends TopBarBaseFragment
      */
     private void joinChannel(Channel channel, String password) {
         JoinData joinData = new JoinData(channel.getElementId(), password);
-        BaseActivity activity = (BaseActivity) getBaseActivity();
+        BaseActivity activity = (BaseActivity) getHostActivity();
         if (activity != null) {
             BaseFragment.getApi().getChannelApi().requestJoin(joinData, (result, becomesMember) -> onJoinResult(channel, activity, result, becomesMember), (result) -> onJoinFailure(activity, result));
         }

@@ -197,7 +197,7 @@ class CreateChannelFragment : TopBarBaseFragment(), ResourceActionBarInterface {
             )
             .setFallbackResultListener(CreateChannelImageResultListener)
             .setFirstResultListener(CreateChannelResultListener)
-            .startWithTag(CreateChannelFragment::class.java, resultTag())
+            .startWithTag(CreateChannelFragment::class.java, fragmentTag)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {

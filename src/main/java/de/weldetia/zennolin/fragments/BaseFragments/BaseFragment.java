@@ -37,7 +37,7 @@ public abstract class BaseFragment extends Fragment {
     @Nullable
     protected ProgressBar progressBar;
 
-    private void setProgressVisible(boolean visible) {
+    public void setProgressVisible(boolean visible) {
         if (progressBar != null)
             progressBar.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
@@ -108,6 +108,20 @@ public abstract class BaseFragment extends Fragment {
             throw new IllegalStateException("unsupported parent, needs to implement FragmentActivityInterface");
         }
         ((FragmentActivityInterface)activity).showFragment(fragment, addToBackStack);
+    }
+
+    /**
+     * Replaces the current fragment of the parent {@link FragmentActivityInterface} with the given one.
+     *
+     * @param fragment        the fragment which replaces the current one
+     * @param addToBackStack  should this action be added to the backstack
+     */
+    public void replaceFragment(BaseFragment fragment, boolean addToBackStack) {
+        FragmentActivity activity = getActivity();
+        if (!(activity instanceof FragmentActivityInterface)) {
+            throw new IllegalStateException("unsupported parent, needs to implement FragmentActivityInterface");
+        }
+        ((FragmentActivityInterface)activity).replaceFragmentWithFlags(fragment, addToBackStack, true);
     }
 
     /**
@@ -234,6 +248,15 @@ public abstract class BaseFragment extends Fragment {
     @NonNull
     public Context getSafeContext() {
         return getContext() != null ? getContext() : getAppContext();
+    }
+
+    /**
+     * The tag this fragment is shown under and its results are addressed to: the fragment manager's
+     * tag once it has one, else the class name (the tag the activities add it with).
+     */
+    public String getFragmentTag() {
+        String tag = getTag();
+        return tag != null ? tag : getClass().getName();
     }
 
     public String getFragmentName() {

@@ -148,6 +148,45 @@ public abstract class ManagedBaseFragment extends BaseFragment implements SlidrF
 
     protected boolean shouldInitViews() { return true; }
 
+    /**
+     * Creates the fragment's view model once the arguments are read; called before the views are set up.
+     *
+     * @return true if a view model is there to bind, then {@link #bindViewModel(Bundle)} follows
+     */
+    protected boolean initViewModel() { return true; }
+
+    /**
+     * Binds the view model created by {@link #initViewModel()} to the fragment's views.
+     */
+    protected void bindViewModel(@Nullable Bundle savedInstanceState) {
+    }
+
+    /**
+     * Called once the content view exists, before the observers and views are set up.
+     */
+    protected void onViewInflated(@NonNull View view, @NonNull Context context) {
+    }
+
+    /**
+     * @return whether this fragment shows the activity's top bar; true if not overridden
+     */
+    public boolean hasTopBar() { return true; }
+
+    /**
+     * @return whether the top bar shows a back button instead of its default icon; false if not overridden
+     */
+    public boolean shouldShowBackButton() { return false; }
+
+    /**
+     * The steps every base runs between reading the arguments and setting up the views: the view
+     * model, the inflated view and the observers.
+     */
+    protected void prepareViews(@NonNull View view, @NonNull Context context, @Nullable Bundle savedInstanceState) {
+        if (initViewModel()) bindViewModel(savedInstanceState);
+        onViewInflated(view, context);
+        setupObservers(getViewLifecycleOwner());
+    }
+
     protected boolean shouldSetupView() { return shouldInitViews(); }
 
     /**
@@ -238,7 +277,7 @@ public abstract class ManagedBaseFragment extends BaseFragment implements SlidrF
         if (!shouldInitViews()) return;
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         if (activity == null) return;
-        setupObservers(getViewLifecycleOwner());
+        prepareViews(view, activity, savedInstanceState);
         initViews(view, activity);
         onPostViewCreated(savedInstanceState);
         viewInitialized = true;

@@ -27,7 +27,7 @@ public abstract class TopBarBaseFragment extends ManagedBaseFragment implements 
 
     @Override
     public boolean isHomeButtonEnabled() {
-        return ActionBarDefaults.isBackNavigable(this);
+        return shouldShowBackButton() || ActionBarDefaults.isBackNavigable(this);
     }
 
     @Override
@@ -101,11 +101,11 @@ public abstract class TopBarBaseFragment extends ManagedBaseFragment implements 
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         Context context = getContext();
         if (activity == null || context == null) return;
-        if (activity instanceof de.weldetia.zennolin.interfaces.activity.ActionBarInterface) {
+        if (hasTopBar() && activity instanceof de.weldetia.zennolin.interfaces.activity.ActionBarInterface) {
             registerActionBar(activity);
             refreshActionBar();
         }
-        setupObservers(getViewLifecycleOwner());
+        prepareViews(view, context, savedInstanceState);
         initViews(view, context);
         onPostViewCreated(savedInstanceState);
         viewInitialized = true;

@@ -84,7 +84,7 @@ class AudioVideoFragment : TopBarBaseFragment(), StringActionBarInterface {
         // The decryption callback may arrive off the main thread, so player and view setup is
         // moved to the UI thread. The success flag is not checked, so the player is rebuilt either
         // way.
-        GUIUtils.runOnUiThread(getBaseActivity()) { onDecryptedOnUi() }
+        GUIUtils.runOnUiThread(getHostActivity()) { onDecryptedOnUi() }
     }
 
     private fun onDecryptedOnUi() {

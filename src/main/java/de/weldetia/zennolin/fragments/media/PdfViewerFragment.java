@@ -86,7 +86,7 @@ public class PdfViewerFragment extends TopBarBaseFragment implements StringActio
      */
     private void handlePasswordError(PasswordDialog.PasswordHandler passwordHandler, Throwable t) {
         if (t instanceof PdfPasswordException) {
-            if (getBaseActivity() != null && !passwordDialogShown) {
+            if (getHostActivity() != null && !passwordDialogShown) {
                 PasswordDialog.newInstance(null, getString(R.string.document_is_password_protected), new PasswordDialog.PasswordDialogListener() {
                     @Override
                     public void onDialogShown() {

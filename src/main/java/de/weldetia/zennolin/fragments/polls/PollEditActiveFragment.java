@@ -108,7 +108,7 @@ public class PollEditActiveFragment extends PollsEditBaseFragment implements Res
 
     private void onDeleteFailed(ProgressActivity.OnBackHandled onBackHandled, de.weldetia.zennolin_api.model.connection.Error error) {
         // API callbacks may arrive off the main thread, so UI work is posted to it.
-        GUIUtils.runOnUiThread(getBaseActivity(), () -> {
+        GUIUtils.runOnUiThread(getHostActivity(), () -> {
             ComponentUtils.handleApiError(error);
             Toast.makeText(getContext(), ServerErrorUtils.localizeError(error), Toast.LENGTH_SHORT).show();
             onBackHandled.onBackCancelled();
@@ -116,7 +116,7 @@ public class PollEditActiveFragment extends PollsEditBaseFragment implements Res
     }
 
     private void notifyDeleteResult(ProgressActivity.OnBackHandled onBackHandled, boolean success) {
-        GUIUtils.runOnUiThread(getBaseActivity(), () -> {
+        GUIUtils.runOnUiThread(getHostActivity(), () -> {
             if (success) {
                 // The poll leaves the local cache only after the server confirms the deletion.
                 PollDataManager.INSTANCE.remove(workingPoll);
@@ -155,7 +155,7 @@ public class PollEditActiveFragment extends PollsEditBaseFragment implements Res
     }
 
     private void onEditFailed(ProgressActivity.OnContinueManuallyHandled onContinueManuallyHandled, de.weldetia.zennolin_api.model.connection.Error error) {
-        GUIUtils.runOnUiThread(getBaseActivity(), () -> {
+        GUIUtils.runOnUiThread(getHostActivity(), () -> {
             ComponentUtils.handleApiError(error);
             Toast.makeText(getContext(), ServerErrorUtils.localizeError(error), Toast.LENGTH_SHORT).show();
             // After a failed save, continue is disabled rather than retried.
@@ -167,7 +167,7 @@ public class PollEditActiveFragment extends PollsEditBaseFragment implements Res
         // The cache is updated with the server's version before the UI is touched, off the main
         // thread.
         PollDataManager.INSTANCE.update(editedPoll);
-        GUIUtils.runOnUiThread(getBaseActivity(), () -> onEditSuccess(onContinueManuallyHandled));
+        GUIUtils.runOnUiThread(getHostActivity(), () -> onEditSuccess(onContinueManuallyHandled));
     }
 
     private void onEditSuccess(ProgressActivity.OnContinueManuallyHandled onContinueManuallyHandled) {

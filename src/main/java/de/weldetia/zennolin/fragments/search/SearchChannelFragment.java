@@ -82,8 +82,8 @@ public class SearchChannelFragment extends SearchBaseFragment<Channel> {
     }
 
     private void openChannelChat(Channel chat) {
-        Bundle channelBundle = ChatFragment.createBundle(chat);
-        replaceFragment(channelBundle, false);
+        de.weldetia.zennolin.model.FragmentCreationBundle channelBundle = ChatFragment.createBundle(chat);
+        replaceWithBundle(channelBundle, false);
 
         LogUtils.logFormat(TAG, "Chan joined - user_id = %d", chat.getId());
     }
@@ -116,8 +116,8 @@ public class SearchChannelFragment extends SearchBaseFragment<Channel> {
      * Opens the channel-chat
      */
     private void openChannel(Channel chat) {
-        Bundle channelBund = ChatFragment.createBundle(chat);
-        openFragment(channelBund);
+        de.weldetia.zennolin.model.FragmentCreationBundle channelBund = ChatFragment.createBundle(chat);
+        openFragmentFromBundle(channelBund, true);
     }
 
     /**

@@ -23,7 +23,7 @@ public class SearchUserFragment extends SearchBaseFragment<User> {
     @Override
     protected void onItemClicked(View view, int position, SearchParameters parameters) {
         User user = getListAdapter().getItemAt(position);
-        showFragment(ContactViewFragment.newInstance(user));
+        showFragment(ContactViewFragment.newInstance(user), true);
     }
 
     @Override

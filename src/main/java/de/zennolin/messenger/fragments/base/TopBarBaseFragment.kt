@@ -11,6 +11,7 @@ import de.weldetia.zennolin.fragments.BaseFragments.ManagedBaseFragment
 import de.zennolin.messenger.interfaces.activities.ActionBarInterface
 import de.zennolin.messenger.interfaces.fragments.AppBarFragment
 import de.zennolin.messenger.ui_models.AppBarModel
+import de.zennolin.thwapp.R
 
 /**
  * Base class for fragments that configure the top app bar
@@ -21,6 +22,17 @@ abstract class TopBarBaseFragment : ManagedBaseFragment(), AppBarFragment {
     protected var topBarVisible: Boolean = true
 
     override val appBarModel: AppBarModel = AppBarModel()
+
+    /** A screen's own top bar view, shown as the action bar's custom view. */
+    var topBarView: View?
+        get() = appBarModel.view
+        set(value) {
+            appBarModel.view = value
+        }
+
+    /** Whether [setupMenu] adds this screen's menu entries. */
+    open val isOptionsMenuEnabled: Boolean
+        get() = true
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Arguments are parsed before the setup check, so shouldSetupView and every later setup
@@ -38,17 +50,21 @@ abstract class TopBarBaseFragment : ManagedBaseFragment(), AppBarFragment {
         if (fragmentActivity != null && context != null) {
             // The action bar is set up only when the activity both implements ActionBarInterface
             // and is an AppCompatActivity; the menu and views are set up either way.
-            if (fragmentActivity is ActionBarInterface && fragmentActivity is AppCompatActivity) {
+            if (hasTopBar() && fragmentActivity is ActionBarInterface && fragmentActivity is AppCompatActivity) {
                 setupActionBar(fragmentActivity)
                 onActionBarAttached()
             }
 
             // The app bar model is filled before the menu, observers and views are created, so
             // those steps see its values.
+            if (shouldShowBackButton()) {
+                appBarModel.navIcon = R.drawable.ic_arrow_back_white_24px
+                appBarModel.overwriteDefaultIcon = true
+            }
             initAppBar(appBarModel, context)
-            setupMenu(fragmentActivity)
+            if (isOptionsMenuEnabled) setupMenu(fragmentActivity)
             onViewLifecycleReady(viewLifecycleOwner)
-            setupObservers(viewLifecycleOwner)
+            prepareViews(view, context, savedInstanceState)
             setupViews(view, context)
             // Saved state is restored last, after the views it writes into exist.
             onPostViewCreated(savedInstanceState)

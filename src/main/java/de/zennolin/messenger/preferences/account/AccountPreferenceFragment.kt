@@ -165,7 +165,7 @@ class AccountPreferenceFragment : TopBarBaseFragment(), OnAccountPreferencesChan
         dataBinding.getUiModel()?.notifyPropertyChanged(235)
     }
 
-    fun hasTopBar() = true
+    override fun hasTopBar() = true
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The inflater is cloned with the current theme's style so the account screen inflates

@@ -77,8 +77,8 @@ class CompanyInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
         )
     }
 
-    override fun observeViewModel(lifecycleOwner: LifecycleOwner) {
-        super.observeViewModel(lifecycleOwner)
+    override fun observeData(lifecycleOwner: LifecycleOwner) {
+        super.observeData(lifecycleOwner)
         // The observer rebuilds the UI model and rebinds the listeners on each successful emission
         // that carries data. Failures and empty data keep the previous binding.
         viewModel.getCompany(companyId1).observe(lifecycleOwner) { companiesRes ->
@@ -199,7 +199,7 @@ class CompanyInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
         private fun onRolesClick(view: View) {
             val roles3list = uiModel.getRoles3()
 
-            startFragment(CompanyRolesFragment.createArguments(companyId1, roles3list), true)
+            openFragmentFromBundle(CompanyRolesFragment.createArguments(companyId1, roles3list), true)
         }
     }
 

@@ -102,8 +102,8 @@ class SearchOverviewFragment : TopBarBaseFragment(), MenuProvider {
         viewModel.setChat(chat)
     }
 
-    override fun onObserveViewModel(lifecycleOwner: LifecycleOwner) {
-        super.onObserveViewModel(lifecycleOwner)
+    override fun observeData(lifecycleOwner: LifecycleOwner) {
+        super.observeData(lifecycleOwner)
 
         viewModel.getFilterState().observe(lifecycleOwner) { binding.setFilterModel(it) }
     }

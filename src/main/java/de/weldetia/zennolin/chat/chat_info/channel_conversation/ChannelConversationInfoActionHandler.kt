@@ -23,7 +23,7 @@ class ChannelConversationInfoActionHandler(
             ChatType.CHANNEL -> {
                 // Only channels have a primary action, which opens the channel editor. The safe
                 // cast passes null when the chat is not a Channel_Room.
-                fragment.startFragment(
+                fragment.openFragmentFromBundle(
                     CreateChannelFragment.createBundle(chatInfoUIModel.chat as? Channel_Room),
                     true
                 )

@@ -19,7 +19,7 @@ internal class ChannelCreatedHandler(private val fragment: CreateChannelFragment
             // With no bitmap to upload, the chat opens at once. Otherwise the handler takes over,
             // and loading ends here only when it returns false.
             if (fragment.channelBitmap == null) {
-                fragment.startFragment(ChatFragment.createBundleById(ChatType.CHANNEL, channel.id), false)
+                fragment.openFragmentFromBundle(ChatFragment.createBundleById(ChatType.CHANNEL, channel.id), false)
                 viewModel.finishLoading()
             } else {
                 if (handler.observeChannel(view.context, channelRes).not()) {

@@ -30,7 +30,7 @@ internal class ChannelResultHandler(private val context: Context, private val re
         if (roomChannelResource.isSuccess()) {
             val channel = roomChannelResource.data
             // A success with null data only ends loading and opens no chat.
-            channel?.let { chatModel -> fragment.startFragment(ChatFragment.createBundleById(ChatType.CHANNEL, chatModel.id), false) }
+            channel?.let { chatModel -> fragment.openFragmentFromBundle(ChatFragment.createBundleById(ChatType.CHANNEL, chatModel.id), false) }
             viewModel.finishLoading()
         }
     }

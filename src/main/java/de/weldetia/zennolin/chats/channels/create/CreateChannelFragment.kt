@@ -78,8 +78,7 @@ class CreateChannelFragment : TopBarBaseFragment(), MenuProvider {
     internal var channel: Channel_Room? = null
     internal var channelBitmap: Bitmap? = null
 
-    override val hasTopBar: Boolean
-        get() = true
+    override fun hasTopBar() = true
 
     override val isOptionsMenuEnabled: Boolean
         get() = true
@@ -262,7 +261,7 @@ class CreateChannelFragment : TopBarBaseFragment(), MenuProvider {
         }
 
         val advancedClickListener = View.OnClickListener {
-            addFragment(
+            openFragmentFromBundle(
                 CreateChannelAdvancedFragment.createBundle(channel), true
             )
         }
@@ -393,7 +392,7 @@ class CreateChannelFragment : TopBarBaseFragment(), MenuProvider {
                 // image as it is.
                 fragment?.showProgress(false)
             }
-            .show(CreateChannelFragment::class.java, filterTag)
+            .show(CreateChannelFragment::class.java, fragmentTag)
     }
 
     internal fun clearChannelImage() {

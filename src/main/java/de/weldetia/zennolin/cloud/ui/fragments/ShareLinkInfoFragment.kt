@@ -191,7 +191,7 @@ open class ShareLinkInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRe
                 } else {
                     // A successful result without a usable link means the link was deleted, so the
                     // screen closes and says so.
-                    closeFragment()
+                    navigateBack()
                     activity?.showToast(R.string.cloud_link_deleted)
                 }
             }

@@ -120,7 +120,7 @@ public class RegistrationEmailCheckFragment extends ManagedBaseFragment implemen
     }
 
     @Override
-    protected void bindViewModel(@NonNull View view, @NonNull Context context) {
+    protected void bindModels(@NonNull View view, @NonNull Context context) {
         //we set the viewModel to the binding
         binding.setVariable(536, viewModel);
     }
@@ -167,7 +167,7 @@ public class RegistrationEmailCheckFragment extends ManagedBaseFragment implemen
         private void navigateToCreateAccount() {
             FragmentCreationBundle bundle = CreateAccountFragment.createArguments(registrationKey, email, passwordPolicy,
                     companyName, firstName, lastName, userExists);
-            startFragment(bundle, true);
+            openFragmentFromBundle(bundle, true);
         }
 
         /**
@@ -176,7 +176,7 @@ public class RegistrationEmailCheckFragment extends ManagedBaseFragment implemen
         private void navigateToPasswordCheck() {
             FragmentCreationBundle bundle = RegistrationPasswordCheck.createArguments(email, registrationKey);
 
-            startFragment(bundle, true);
+            openFragmentFromBundle(bundle, true);
         }
 
 
@@ -235,7 +235,7 @@ public class RegistrationEmailCheckFragment extends ManagedBaseFragment implemen
         private void onCheckSuccess(RegistrationActivityInterface.OnActionFinishedListener listener, boolean exists) {
             // The UI work is posted; the onSuccess call after it runs at once on the callback
             // thread, usually before the posted work.
-            GUIUtils.runOnUiThread(getBaseActivity(), () -> onEmailCheckResult(listener, exists));
+            GUIUtils.runOnUiThread(getHostActivity(), () -> onEmailCheckResult(listener, exists));
             listener.onSuccess();
         }
 
@@ -248,7 +248,7 @@ public class RegistrationEmailCheckFragment extends ManagedBaseFragment implemen
 
         private void onCheckFailure(RegistrationActivityInterface.OnActionFinishedListener listener,
                                     de.weldetia.zennolin_api.model.connection.Error error) {
-            GUIUtils.runOnUiThread(getBaseActivity(), () -> onCheckError(listener, error));
+            GUIUtils.runOnUiThread(getHostActivity(), () -> onCheckError(listener, error));
 
         }
 
@@ -258,7 +258,7 @@ public class RegistrationEmailCheckFragment extends ManagedBaseFragment implemen
         private void onSoftKeyboardDone() {
             // getBaseActivity can be null once the fragment is detached; then the keyboard action
             // is ignored.
-            RegistrationActivityInterface rai = (RegistrationActivityInterface) getBaseActivity();
+            RegistrationActivityInterface rai = (RegistrationActivityInterface) getHostActivity();
             if (rai != null) {
                 checkEmail(rai.getActionFinishedListener());
             }

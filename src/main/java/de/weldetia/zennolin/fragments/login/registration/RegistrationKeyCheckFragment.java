@@ -98,7 +98,7 @@ public class RegistrationKeyCheckFragment extends ManagedBaseFragment implements
     }
 
     @Override
-    protected void bindViewModel(@NonNull View view, @NonNull Context context) {
+    protected void bindModels(@NonNull View view, @NonNull Context context) {
         if (viewModel == null) {
             viewModel = new ViewModel(context, null);
         }
@@ -179,7 +179,7 @@ public class RegistrationKeyCheckFragment extends ManagedBaseFragment implements
          * if the check was initiated by the keyboard
          */
         private void submitKey() {
-            RegistrationActivityInterface rai = (RegistrationActivityInterface) getBaseActivity();
+            RegistrationActivityInterface rai = (RegistrationActivityInterface) getHostActivity();
             if (rai != null) {
                 validateAndCheck(rai.getActionFinishedListener());
             }
@@ -196,7 +196,7 @@ public class RegistrationKeyCheckFragment extends ManagedBaseFragment implements
                     passwordPolicy, userEmail,
                     userName, userExists
             );
-            startFragment(bundle, true);
+            openFragmentFromBundle(bundle, true);
         }
 
 
@@ -208,7 +208,7 @@ public class RegistrationKeyCheckFragment extends ManagedBaseFragment implements
             // onActivityResult.
             Bundle args = PdfViewerFragment.createArguments(new RawResourceFileProvider(R.raw.terms_of_use), getString(R.string.terms_of_use));
 
-            Intent termsIntent = new Intent(getBaseActivity(), DecisionResultActivity.class);
+            Intent termsIntent = new Intent(getHostActivity(), DecisionResultActivity.class);
             termsIntent.putExtras(args);
             RegistrationKeyCheckFragment.this.startActivityForResult(termsIntent, 1064);
         }
@@ -261,7 +261,7 @@ public class RegistrationKeyCheckFragment extends ManagedBaseFragment implements
         private void onKeyCheckResult(RegistrationActivityInterface.OnActionFinishedListener listener, User user, List<Company> companyList) {
             // The server callback may run off the main thread; the result is posted to the UI
             // thread.
-            GUIUtils.runOnUiThread(getBaseActivity(), () -> onKeyCheckSuccess(listener, user, companyList));
+            GUIUtils.runOnUiThread(getHostActivity(), () -> onKeyCheckSuccess(listener, user, companyList));
         }
 
 
@@ -274,7 +274,7 @@ public class RegistrationKeyCheckFragment extends ManagedBaseFragment implements
 
         private void onKeyCheckError(RegistrationActivityInterface.OnActionFinishedListener listener,
                                      de.weldetia.zennolin_api.model.connection.Error error) {
-            GUIUtils.runOnUiThread(getBaseActivity(), () -> onKeyCheckFailure(listener, error));
+            GUIUtils.runOnUiThread(getHostActivity(), () -> onKeyCheckFailure(listener, error));
         }
 
 
@@ -296,7 +296,7 @@ public class RegistrationKeyCheckFragment extends ManagedBaseFragment implements
         }
 
         private void onTokenCheckResult(RegistrationActivityInterface.OnActionFinishedListener listener, User user, Company company, Role role) {
-            GUIUtils.runOnUiThread(getBaseActivity(), () -> onTokenCheckSuccess(listener, user, company));
+            GUIUtils.runOnUiThread(getHostActivity(), () -> onTokenCheckSuccess(listener, user, company));
         }
 
         private void onTokenCheckFailure(RegistrationActivityInterface.OnActionFinishedListener listener,
@@ -308,7 +308,7 @@ public class RegistrationKeyCheckFragment extends ManagedBaseFragment implements
 
         private void onTokenCheckError(RegistrationActivityInterface.OnActionFinishedListener listener,
                                        de.weldetia.zennolin_api.model.connection.Error error) {
-            GUIUtils.runOnUiThread(getBaseActivity(), () -> onTokenCheckFailure(listener, error));
+            GUIUtils.runOnUiThread(getHostActivity(), () -> onTokenCheckFailure(listener, error));
         }
 
         /**

@@ -281,7 +281,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
     protected WorkingPoll workingPoll;
 
     public void finishEditing() {
-        Activity activity = getBaseActivity();
+        Activity activity = getHostActivity();
         if (activity != null)
             GUIUtils.runOnUiThread(activity, () -> hideKeyboard(activity));
     }
@@ -292,7 +292,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
 
     @Override
     public void onCloseRequested(ProgressActivity.OnCloseHandled onCloseHandled) {
-        Activity activity = getBaseActivity();
+        Activity activity = getHostActivity();
         if (activity == null)
             return;
 
@@ -404,7 +404,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
 
     @Nullable
     ProgressActivity getProgressActivity() {
-        return (ProgressActivity) getBaseActivity();
+        return (ProgressActivity) getHostActivity();
     }
 
     protected WorkingPoll getWorkingPoll() {
@@ -464,7 +464,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
     private void onAnswerSubmitError(@NonNull WorkingPoll workingPoll, @NonNull OnAppliedCallback callback, Error error) {
         storeData("key_poll", workingPoll);
         LogExtensionsKt.e(error);
-        GUIUtils.runOnUiThread(getBaseActivity(), () -> callback.onFailed(STAGE.ANSWERS));
+        GUIUtils.runOnUiThread(getHostActivity(), () -> callback.onFailed(STAGE.ANSWERS));
     }
 
     private void submitNextAnswer(@NonNull WorkingPoll poll, @NonNull OnAppliedCallback callback) {
@@ -516,7 +516,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
     private void onQuestionSubmitError(@NonNull WorkingPoll workingPoll, @NonNull OnAppliedCallback callback, Error error) {
         storeData("key_poll", workingPoll);
         LogExtensionsKt.e(error);
-        GUIUtils.runOnUiThread(getBaseActivity(), () -> callback.onFailed(STAGE.QUESTIONS));
+        GUIUtils.runOnUiThread(getHostActivity(), () -> callback.onFailed(STAGE.QUESTIONS));
     }
 
     private void submitNextQuestion(@NonNull WorkingPoll poll, @NonNull OnAppliedCallback callback) {
@@ -569,7 +569,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
     private void onEditedAnswerSubmitError(@NonNull WorkingPoll poll, @NonNull OnAppliedCallback callback, Error error) {
         storeData("key_poll", poll);
         LogExtensionsKt.e(error);
-        GUIUtils.runOnUiThread(getBaseActivity(), () -> callback.onFailed(STAGE.ANSWERS));
+        GUIUtils.runOnUiThread(getHostActivity(), () -> callback.onFailed(STAGE.ANSWERS));
     }
 
     private void submitEditedQuestion(@NonNull WorkingPoll poll, @NonNull OnAppliedCallback callback) {
@@ -597,7 +597,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
     private void onEditedQuestionSubmitError(@NonNull WorkingPoll poll, @NonNull OnAppliedCallback callback, Error error) {
         storeData("key_poll", poll);
         LogExtensionsKt.e(error);
-        GUIUtils.runOnUiThread(getBaseActivity(), () -> callback.onFailed(STAGE.QUESTIONS));
+        GUIUtils.runOnUiThread(getHostActivity(), () -> callback.onFailed(STAGE.QUESTIONS));
     }
 
 
@@ -630,7 +630,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
     private void onQuestionDeleteError(@NonNull WorkingPoll poll, @NonNull OnAppliedCallback callback, Error error) {
         storeData("key_poll", poll);
         LogExtensionsKt.e(error);
-        GUIUtils.runOnUiThread(getBaseActivity(), () -> callback.onFailed(STAGE.QUESTIONS));
+        GUIUtils.runOnUiThread(getHostActivity(), () -> callback.onFailed(STAGE.QUESTIONS));
     }
 
     private void deleteNextAnswer(@NonNull WorkingPoll poll, @NonNull OnAppliedCallback callback) {
@@ -658,7 +658,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
     private void onAnswerDeleteError(@NonNull WorkingPoll poll, @NonNull OnAppliedCallback callback, Error error) {
         storeData("key_poll", poll);
         LogExtensionsKt.e(error);
-        GUIUtils.runOnUiThread(getBaseActivity(), () -> callback.onFailed(STAGE.ANSWERS));
+        GUIUtils.runOnUiThread(getHostActivity(), () -> callback.onFailed(STAGE.ANSWERS));
     }
 
     /******************************************
@@ -800,12 +800,12 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
     }
 
     private void onPollUpdateError(OnAppliedCallback callback, Error error) {
-        GUIUtils.runOnUiThread(getBaseActivity(), () -> onPollUpdateFailed(error, callback));
+        GUIUtils.runOnUiThread(getHostActivity(), () -> onPollUpdateFailed(error, callback));
     }
 
     private void onPollUpdateFailed(Error error, @NonNull OnAppliedCallback callback) {
         LogExtensionsKt.e(error);
-        GUIUtils.runOnUiThread(getBaseActivity(), () -> callback.onFailed(STAGE.BASE_DATA));
+        GUIUtils.runOnUiThread(getHostActivity(), () -> callback.onFailed(STAGE.BASE_DATA));
     }
 
     /**
@@ -818,7 +818,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
         subsequentPoll.baseDataChanged = false;
 
         PollDataManager.INSTANCE.update(poll);
-        GUIUtils.runOnUiThread(getBaseActivity(), () -> onPollSavedLocally(subsequentPoll, callback));
+        GUIUtils.runOnUiThread(getHostActivity(), () -> onPollSavedLocally(subsequentPoll, callback));
     }
 
     private void onPollSavedLocally(@NonNull WorkingPoll workingPoll, @NonNull OnAppliedCallback callback) {
@@ -827,7 +827,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
     }
 
     private void onBaseDataSubmitError(@NonNull OnAppliedCallback callback, Error error) {
-        GUIUtils.runOnUiThread(getBaseActivity(), () -> onBaseDataError(error, callback));
+        GUIUtils.runOnUiThread(getHostActivity(), () -> onBaseDataError(error, callback));
     }
 
     /**
@@ -846,12 +846,12 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
         this.workingPoll = new WorkingPoll(poll);
 
         PollDataManager.INSTANCE.insert(poll);
-        GUIUtils.runOnUiThread(getBaseActivity(), () -> callback.onApplied(subsequentPoll, STAGE.BASE_DATA));
+        GUIUtils.runOnUiThread(getHostActivity(), () -> callback.onApplied(subsequentPoll, STAGE.BASE_DATA));
     }
 
     private void onBaseDataError(Error error, @NonNull OnAppliedCallback callback) {
         LogExtensionsKt.e(error);
-        GUIUtils.runOnUiThread(getBaseActivity(), () -> callback.onFailed(STAGE.BASE_DATA));
+        GUIUtils.runOnUiThread(getHostActivity(), () -> callback.onFailed(STAGE.BASE_DATA));
     }
 
     /*****************
@@ -873,14 +873,14 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
 
     private void onPollDeleted(@NonNull WorkingPoll workingPoll, @NonNull ProgressActivity.OnCloseHandled handled, boolean result) {
         PollDataManager.INSTANCE.remove(workingPoll);
-        GUIUtils.runOnUiThread(getBaseActivity(), handled::onCloseConfirmed);
+        GUIUtils.runOnUiThread(getHostActivity(), handled::onCloseConfirmed);
     }
 
     /**
      * If the delete fails, the close is aborted and the editor stays open.
      */
     private void onPollDeleteError(@NonNull ProgressActivity.OnCloseHandled handled, Error error) {
-        GUIUtils.runOnUiThread(getBaseActivity(), () -> {
+        GUIUtils.runOnUiThread(getHostActivity(), () -> {
             LogExtensionsKt.e(error);
             // Abort closing
             handled.onCloseAborted();
@@ -916,7 +916,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
                     // or on the first failure.
                     public void onApplied(@NonNull WorkingPoll poll, @NonNull STAGE stage) {
                         if (stage == STAGE.NO_CHANGES) {
-                            GUIUtils.runOnUiThread(getBaseActivity(), handled::onCloseConfirmed);
+                            GUIUtils.runOnUiThread(getHostActivity(), handled::onCloseConfirmed);
                             finishEditing();
                         } else {
                             applyChanges(this);
@@ -926,7 +926,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
                     // Any failed stage aborts the close. Pending work stays in the stored poll for
                     // another try.
                     public void onFailed(@NonNull STAGE stage) {
-                        GUIUtils.runOnUiThread(getBaseActivity(), handled::onCloseAborted);
+                        GUIUtils.runOnUiThread(getHostActivity(), handled::onCloseAborted);
                     }
                 });
             }

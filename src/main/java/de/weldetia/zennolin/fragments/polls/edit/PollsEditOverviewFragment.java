@@ -80,7 +80,7 @@ public class PollsEditOverviewFragment extends PollsEditBaseFragment implements 
      */
     private void onChannelsLoaded(List channels) {
         if (channels == null || channels.isEmpty()) return;
-        GUIUtils.runOnUiThread(getBaseActivity(), () -> submitChannels(channels));
+        GUIUtils.runOnUiThread(getHostActivity(), () -> submitChannels(channels));
     }
 
     /**
@@ -137,7 +137,7 @@ public class PollsEditOverviewFragment extends PollsEditBaseFragment implements 
     }
 
     private void handleApplyResult(WorkingPoll workingPoll, Activity activity, ProgressActivity.OnContinueManuallyHandled onContinueManuallyHandled, boolean result) {
-        GUIUtils.runOnUiThread(getBaseActivity(), () -> onPollSaveResult(result, workingPoll, activity, onContinueManuallyHandled));
+        GUIUtils.runOnUiThread(getHostActivity(), () -> onPollSaveResult(result, workingPoll, activity, onContinueManuallyHandled));
     }
 
     private static void onApplyError(ProgressActivity.OnContinueManuallyHandled onContinueManuallyHandled, Error error) {
@@ -256,7 +256,7 @@ public class PollsEditOverviewFragment extends PollsEditBaseFragment implements 
      */
     @AnyThread
     private void refreshOverview() {
-        GUIUtils.runOnUiThread(getBaseActivity(), this::reloadOverview);
+        GUIUtils.runOnUiThread(getHostActivity(), this::reloadOverview);
     }
 
     @Override
@@ -283,7 +283,7 @@ public class PollsEditOverviewFragment extends PollsEditBaseFragment implements 
     @Override
     public void continueWithManualHandling(ProgressActivity.OnContinueManuallyHandled onContinueManuallyHandled) {
         // Without an attached activity the request is dropped and onHandled is not called.
-        Activity a = getBaseActivity();
+        Activity a = getHostActivity();
 
         if (a == null) {
             return;
@@ -308,7 +308,7 @@ public class PollsEditOverviewFragment extends PollsEditBaseFragment implements 
 
                 @Override
                 public void onFailed(STAGE stage) {
-                    GUIUtils.runOnUiThread(getBaseActivity(), () -> showStageError(a, stage, onContinueManuallyHandled));
+                    GUIUtils.runOnUiThread(getHostActivity(), () -> showStageError(a, stage, onContinueManuallyHandled));
                 }
 
                 private void onSaveResult(WorkingPoll workingPoll, Activity activity, ProgressActivity.OnContinueManuallyHandled onContinueManuallyHandled, boolean wasSuccessful) {
@@ -322,12 +322,12 @@ public class PollsEditOverviewFragment extends PollsEditBaseFragment implements 
                     }
                     // Both the success and the failure path return to the UI thread. Either the
                     // activity finishes or the progress UI is released through onHandled.
-                    GUIUtils.runOnUiThread(getBaseActivity(), () -> finishOrContinue(wasSuccessful, activity, onContinueManuallyHandled));
+                    GUIUtils.runOnUiThread(getHostActivity(), () -> finishOrContinue(wasSuccessful, activity, onContinueManuallyHandled));
                 }
 
                 private void onSaveError(ProgressActivity.OnContinueManuallyHandled onContinueManuallyHandled, Error error) {
                     LogExtensionsKt.logError(error);
-                    GUIUtils.runOnUiThread(getBaseActivity(), onContinueManuallyHandled::onHandled);
+                    GUIUtils.runOnUiThread(getHostActivity(), onContinueManuallyHandled::onHandled);
                 }
 
                 private void finishOrContinue(boolean wasSuccessful, Activity activity, ProgressActivity.OnContinueManuallyHandled onContinueManuallyHandled) {

@@ -140,7 +140,7 @@ public class EmailSettingsFragment extends TopBarBaseFragment implements Resourc
     }
 
     private void setSwitchOnUiThread(SwitchCompat clickedSwitch, boolean toggleState) {
-        GUIUtils.runOnUiThread(getBaseActivity(), () -> {
+        GUIUtils.runOnUiThread(getHostActivity(), () -> {
             setSwitchSilently(clickedSwitch, toggleState);
         });
     }
@@ -194,7 +194,7 @@ public class EmailSettingsFragment extends TopBarBaseFragment implements Resourc
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LayoutInflater themedInflater = inflater.cloneInContext(new ContextThemeWrapper(getBaseActivity(), getThemeManager().getThemeResId()));
+        LayoutInflater themedInflater = inflater.cloneInContext(new ContextThemeWrapper(getHostActivity(), getThemeManager().getThemeResId()));
         return themedInflater.inflate(R.layout.fragment_preferences_email_notifications, container, false);
     }
 }

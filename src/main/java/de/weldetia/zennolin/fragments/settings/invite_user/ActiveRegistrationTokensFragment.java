@@ -108,7 +108,7 @@ public class ActiveRegistrationTokensFragment extends TopBarBaseFragment impleme
     }
 
     private void showTokenList(List<RegistrationToken> tokens) {
-        GUIUtils.runOnUiThread(getBaseActivity(), () -> onTokensLoaded(tokens));
+        GUIUtils.runOnUiThread(getHostActivity(), () -> onTokensLoaded(tokens));
     }
 
     public static FragmentCreationBundle createFragmentBundle() {
@@ -121,7 +121,7 @@ public class ActiveRegistrationTokensFragment extends TopBarBaseFragment impleme
      * without a manual refresh.
      */
     private void openGenerateTokenDialog() {
-        ((FullscreenTopbarDialog.Builder) new FullscreenTopbarDialog.Builder((TopBarActivity) getBaseActivity(), 2701)
+        ((FullscreenTopbarDialog.Builder) new FullscreenTopbarDialog.Builder((TopBarActivity) getHostActivity(), 2701)
                 .setFragmentBundle(GenerateRegistrationTokenFragmentNew.createFragmentBundle())
                 .setFallbackResultListener(((fragment, intent, bundle) -> {
                     ((ActiveRegistrationTokensFragment) fragment).loadTokens();
@@ -280,15 +280,15 @@ public class ActiveRegistrationTokensFragment extends TopBarBaseFragment impleme
      * Network callbacks are moved to the UI thread before touching views or showing toasts.
      */
     private void onDeleteResponse(long tokenId, long status) {
-        GUIUtils.runOnUiThread(getBaseActivity(), () -> onTokenDeleted(tokenId, status));
+        GUIUtils.runOnUiThread(getHostActivity(), () -> onTokenDeleted(tokenId, status));
     }
 
     private void onDeleteError(Error error) {
-        GUIUtils.runOnUiThread(getBaseActivity(), () -> showErrorMessage(error));
+        GUIUtils.runOnUiThread(getHostActivity(), () -> showErrorMessage(error));
     }
 
     private void onLoadError(Error error) {
-        GUIUtils.runOnUiThread(getBaseActivity(), () -> showLoadError());
+        GUIUtils.runOnUiThread(getHostActivity(), () -> showLoadError());
     }
 
     private void onTokenDeleted(long tokenId, long status) {
@@ -352,7 +352,7 @@ public class ActiveRegistrationTokensFragment extends TopBarBaseFragment impleme
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LayoutInflater themedInflater = inflater.cloneInContext(new ContextThemeWrapper(getBaseActivity(), getThemeManager().getThemeResId()));
+        LayoutInflater themedInflater = inflater.cloneInContext(new ContextThemeWrapper(getHostActivity(), getThemeManager().getThemeResId()));
         return themedInflater.inflate(R.layout.fragment_active_registration_tokens, container, false);
     }
 

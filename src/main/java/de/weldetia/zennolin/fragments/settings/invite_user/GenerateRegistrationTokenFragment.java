@@ -249,7 +249,7 @@ public class GenerateRegistrationTokenFragment extends TopBarBaseFragment implem
     }
 
     private void onTokenSuccess(String token) {
-        GUIUtils.runOnUiThread(getBaseActivity(), () -> onTokenCreated(token));
+        GUIUtils.runOnUiThread(getHostActivity(), () -> onTokenCreated(token));
     }
 
     private void onCreateError(Error error) {
@@ -257,7 +257,7 @@ public class GenerateRegistrationTokenFragment extends TopBarBaseFragment implem
     }
 
     private void onCreateFailure(Error error) {
-        GUIUtils.runOnUiThread(getBaseActivity(), () -> onCreateError(error));
+        GUIUtils.runOnUiThread(getHostActivity(), () -> onCreateError(error));
     }
 
     private void onRoleSelected(UIRole uiRole) {
@@ -280,7 +280,7 @@ public class GenerateRegistrationTokenFragment extends TopBarBaseFragment implem
      * thread.
      */
     private void onRolesReceived(List<Role> roles) {
-        GUIUtils.runOnUiThread(getBaseActivity(), () -> onRolesLoaded(roles));
+        GUIUtils.runOnUiThread(getHostActivity(), () -> onRolesLoaded(roles));
     }
 
     private void onRolesError(Error error) {
@@ -288,7 +288,7 @@ public class GenerateRegistrationTokenFragment extends TopBarBaseFragment implem
     }
 
     private void onRolesFailure(Error error) {
-        GUIUtils.runOnUiThread(getBaseActivity(), () -> onRolesError(error));
+        GUIUtils.runOnUiThread(getHostActivity(), () -> onRolesError(error));
     }
 
     private void showRolesError(String errorMessage) {

@@ -257,7 +257,7 @@ public class ProfileImageEditorFragment extends TopBarBaseFragment implements Re
         GUIUtils.runOnUiThread(getCurrentActivity(), () -> setProgressVisible(visible));
     }
 
-    private void setProgressVisible(boolean visible)
+    public void setProgressVisible(boolean visible)
     {
         if (binding != null) { binding.progressLayout.progressBar.setVisibility(visible ? View.VISIBLE : View.GONE); }
     }

@@ -98,7 +98,7 @@ class ResetAccountPasswordFragment : ManagedBaseFragment(), RegistrationFragment
     }
 
     private fun onInvalidLinkConfirmed() {
-        getBaseActivity()?.finish()
+        getHostActivity()?.finish()
     }
 
     @AnyThread
@@ -115,7 +115,7 @@ class ResetAccountPasswordFragment : ManagedBaseFragment(), RegistrationFragment
     }
 
     private fun onPolicyFailedConfirmed() {
-        getBaseActivity()?.finish()
+        getHostActivity()?.finish()
     }
 
     override fun readArguments(arguments: Bundle) {
@@ -191,7 +191,7 @@ class ResetAccountPasswordFragment : ManagedBaseFragment(), RegistrationFragment
                             viewModel.setActionEnabled(enable)
                         }
                     },
-                    { getBaseActivity()?.finish() }
+                    { getHostActivity()?.finish() }
                 )
                 dataBinding.model = uiModel
             }

@@ -439,7 +439,7 @@ public class ServerSettingsFragment extends TopBarBaseFragment implements Resour
             ((ImageView) checkIcon).setColorFilter(errorColor);
         }
 
-        Toast.makeText(getBaseActivity(), message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getHostActivity(), message, Toast.LENGTH_SHORT).show();
     }
 
     private void saveSettingsAndFinish() {
@@ -460,8 +460,8 @@ public class ServerSettingsFragment extends TopBarBaseFragment implements Resour
             // closed at once.
             saveSettings(selectedProxy);
             //schließt die Fragment, wenn man noch nicht eingeloggt ist
-            if (getBaseActivity() != null) {
-                getBaseActivity().finish();
+            if (getHostActivity() != null) {
+                getHostActivity().finish();
             }
         }
 
@@ -515,7 +515,7 @@ public class ServerSettingsFragment extends TopBarBaseFragment implements Resour
         // the saved toast may already have shown.
         ConnectionUtils.getConnection().getConfigService().fetchServerConfig(this::applyServerConfig, ComponentUtils::handleApiError);
 
-        GUIUtils.runOnUiThread(getBaseActivity(), () -> showSavedToast());
+        GUIUtils.runOnUiThread(getHostActivity(), () -> showSavedToast());
     }
 
     private void checkUrl(EditText editText, String url, View checkIcon, CheckCallback callback) {
@@ -539,7 +539,7 @@ public class ServerSettingsFragment extends TopBarBaseFragment implements Resour
             httpClient.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                    GUIUtils.runOnUiThread(getBaseActivity(), () -> onCheckFailed(checkIcon, callback));
+                    GUIUtils.runOnUiThread(getHostActivity(), () -> onCheckFailed(checkIcon, callback));
                 }
 
                 @Override
@@ -548,11 +548,11 @@ public class ServerSettingsFragment extends TopBarBaseFragment implements Resour
                     // The body is closed before switching threads so the connection is freed; only
                     // the status is kept.
                     response.close();
-                    GUIUtils.runOnUiThread(getBaseActivity(), () -> showCheckResult(success, checkIcon, callback));
+                    GUIUtils.runOnUiThread(getHostActivity(), () -> showCheckResult(success, checkIcon, callback));
                 }
             });
         } catch (Exception e) {
-            GUIUtils.runOnUiThread(getBaseActivity(), () -> onCheckFailed(checkIcon, callback));
+            GUIUtils.runOnUiThread(getHostActivity(), () -> onCheckFailed(checkIcon, callback));
         }
     }
 
@@ -580,7 +580,7 @@ public class ServerSettingsFragment extends TopBarBaseFragment implements Resour
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 // Failures pass no callback, so a waiting save is never triggered by a failed push
                 // check.
-                GUIUtils.runOnUiThread(getBaseActivity(), () -> onCheckFailed(checkIcon, null));
+                GUIUtils.runOnUiThread(getHostActivity(), () -> onCheckFailed(checkIcon, null));
             }
 
             @Override
@@ -595,14 +595,14 @@ public class ServerSettingsFragment extends TopBarBaseFragment implements Resour
                             try {
                                 JSONObject json = new JSONObject(body.string());
                                 boolean success = json.getInt("code") == 0;
-                                GUIUtils.runOnUiThread(getBaseActivity(), () -> showCheckResult(success, checkIcon, callback));
+                                GUIUtils.runOnUiThread(getHostActivity(), () -> showCheckResult(success, checkIcon, callback));
                             } catch (JSONException | IOException e) {
                                 LogUtils.i(LOG_TAG, "Socket check exception", e);
                             }
                             break;
 
                         default: {
-                            GUIUtils.runOnUiThread(getBaseActivity(), () -> onCheckFailed(checkIcon, null));
+                            GUIUtils.runOnUiThread(getHostActivity(), () -> onCheckFailed(checkIcon, null));
                         }
                     }
                 }

@@ -3,6 +3,7 @@ package de.weldetia.zennolin.start.registration.create_account
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.LayoutInflater
+import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -84,7 +85,7 @@ class CreateAccountFragment : BaseRegistrationFragment() {
         }
     }
 
-    override fun observeViewModel(lifecycleOwner: LifecycleOwner) {
+    override fun observeData(lifecycleOwner: LifecycleOwner) {
         // The flag passed in is true only for a plain new account, neither a reset nor a
         // predefined user.
         registrationViewModel.isFormValid(!isPasswordReset && !isPreDefinedUser).observe(lifecycleOwner) { allFilled ->
@@ -104,8 +105,8 @@ class CreateAccountFragment : BaseRegistrationFragment() {
      * accountModel may still be null here, so the layout has to cope with a null
      * createAccountModel.
      */
-    override fun bindViews(savedInstanceState: Bundle?) {
-        super.bindViews(savedInstanceState)
+    override fun bindModels(view: View, context: Context) {
+        super.bindModels(view, context)
 
         binding.lifecycleOwner = this
         binding.actionHandler = actionHandler

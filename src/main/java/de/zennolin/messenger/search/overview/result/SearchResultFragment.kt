@@ -154,7 +154,7 @@ class SearchResultFragment : PagedRecyclerFragment<SearchMessagesAdapter, Messag
 
     override val adapter get() = messageAdapterLazy.value
 
-    override fun observeViewModel(lifecycleOwner: LifecycleOwner) {
+    override fun observeData(lifecycleOwner: LifecycleOwner) {
         searchViewModel.searchQueryObservable.observe(lifecycleOwner) {
             val filter = it ?: ""
             // The count is read before filtering so a change in visible rows can be detected.

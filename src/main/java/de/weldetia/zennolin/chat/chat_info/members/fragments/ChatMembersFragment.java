@@ -725,14 +725,14 @@ public abstract class ChatMembersFragment extends TopBarBaseFragment
                     // The member screen is closed first, then the new or existing conversation is
                     // opened.
                     getActivity().onBackPressed();
-                    openFragment(ChatFragment.createBundle(chat));
+                    openFragmentFromBundle(ChatFragment.createBundle(chat), true);
                 }
             }
         });
     }
 
     private void openContact(User user) {
-        openFragment(ContactViewFragment.createBundle(user));
+        openFragmentFromBundle(ContactViewFragment.createBundle(user), true);
     }
 
     private String currentSearchQuery() {

@@ -34,7 +34,7 @@ public class DisplaySettingsFragment extends TopBarBaseFragment implements Resou
 
 
     @Override
-    protected void bindViewModel(@NonNull View view, @NonNull Context context) {
+    protected void bindModels(@NonNull View view, @NonNull Context context) {
         // bindViewModel relies on onCreateView having set binding first. Without it there is no
         // view to attach the model to, so it logs and returns, leaving model null.
         if (binding == null) {
