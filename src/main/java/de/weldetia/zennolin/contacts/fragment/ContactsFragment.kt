@@ -148,7 +148,7 @@ class ContactsFragment : MainBaseFragment(), UserGroupFiltering {
     /**
      * The filter is reached through the menu badge rather than a separate button.
      */
-    override val isFilterButtonVisible: Boolean
+    val isFilterButtonVisible: Boolean
         get() = false
 
     override fun setBinding(binding: ActionItemBadgeBinding?) {
@@ -274,8 +274,8 @@ class ContactsFragment : MainBaseFragment(), UserGroupFiltering {
             }
         }
 
-    override fun postSetup2(savedInstanceState: Bundle?) {
-        super.postSetup2(savedInstanceState)
+    override fun onPostViewCreated(savedInstanceState: Bundle?) {
+        super.onPostViewCreated(savedInstanceState)
         // The builder takes its company, filter IDs, search text and sorting from the current
         // settings and the search view, so the first load matches what the screen shows.
         pagedListLoader =
@@ -336,7 +336,7 @@ class ContactsFragment : MainBaseFragment(), UserGroupFiltering {
          * status listener can reach its protected members.
          */
         fun setProgressBarVisible2(fragment:ContactsFragment,visible:Boolean){
-            fragment.setProgressBarVisible(visible)
+            fragment.showProgress(visible)
         }
 
         fun setSwipeRefreshLayoutState2(fragment: ContactsFragment, isRefreshing:Boolean){

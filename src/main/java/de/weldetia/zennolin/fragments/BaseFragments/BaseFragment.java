@@ -75,7 +75,7 @@ public abstract class BaseFragment extends Fragment {
             return;
         if (isReturnAllowed()) {
             activity.onBackPressed();
-            GUIUtils.hideKeyboard(activity);
+            GUIUtils.hideKeyboardForActivity(activity);
         }
     }
 
@@ -193,33 +193,33 @@ public abstract class BaseFragment extends Fragment {
      * opens the given bundle inside the {@link BaseActivity}.
      *
      * @param bundle the bundle describing the fragment to open
-     * @see BaseActivityInterface#openInBaseActivity(FragmentCreationBundle)
+     * @see BaseActivityInterface#startWithBundle(FragmentCreationBundle)
      */
     protected void openInBaseActivity(FragmentCreationBundle bundle) {
         BaseActivityInterface activity = (BaseActivity) getActivity();
-        if (activity != null) activity.openInBaseActivity(bundle);
+        if (activity != null) activity.startWithBundle(bundle);
     }
 
     /**
-     * @see FragmentActivityInterface#showChildFragment(BaseFragment,boolean)
+     * @see FragmentActivityInterface#addFragment(androidx.fragment.app.Fragment,boolean)
      */
     protected void showChildFragment(BaseFragment fragment, boolean addToBackstack) {
         FragmentActivity activity = getActivity();
         if (!(activity instanceof FragmentActivityInterface)) {
             throw new IllegalStateException("unsupported parent, needs to implement FragmentActivityInterface");
         }
-        ((FragmentActivityInterface)activity).showChildFragment(fragment, addToBackstack);
+        ((FragmentActivityInterface)activity).addFragment(fragment, addToBackstack);
     }
 
     /**
-     * @see FragmentActivityInterface#replaceWithBundle(FragmentCreationBundle,boolean)
+     * @see FragmentActivityInterface#replaceFragmentFromBundle(FragmentCreationBundle,boolean,FragmentActivityInterface.OnFragmentTransactionListener)
      */
     public void replaceWithBundle(FragmentCreationBundle bundle, boolean addToBackstack) {
         FragmentActivity activity = getActivity();
         if (!(activity instanceof FragmentActivityInterface)) {
             throw new IllegalStateException("unsupported parent, needs to implement FragmentActivityInterface");
         }
-        ((FragmentActivityInterface)activity).replaceWithBundle(bundle, addToBackstack);
+        ((FragmentActivityInterface)activity).replaceFragmentFromBundle(bundle, addToBackstack, null);
     }
 
     @Override
@@ -267,7 +267,7 @@ public abstract class BaseFragment extends Fragment {
      * @return the default theme from the settings
      */
     protected DefaultTheme getDefaultTheme() {
-        return getSettings().getThemeSettings().getTheme();
+        return getSettings().getThemeSettings().getDefaultTheme();
     }
 
 }

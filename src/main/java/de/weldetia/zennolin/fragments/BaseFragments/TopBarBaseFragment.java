@@ -50,7 +50,7 @@ public abstract class TopBarBaseFragment extends ManagedBaseFragment implements 
     public void registerActionBar(@NonNull AppCompatActivity activity) {
         setHasOptionsMenu(true);
         if (activity instanceof de.weldetia.zennolin.interfaces.activity.ActionBarInterface) {
-            ((de.weldetia.zennolin.interfaces.activity.ActionBarInterface) activity).registerActionBarFragment(this);
+            ((de.weldetia.zennolin.interfaces.activity.ActionBarInterface) activity).onActionBarFragmentSet(this);
         }
     }
 

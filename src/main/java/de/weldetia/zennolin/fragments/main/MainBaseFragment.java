@@ -15,6 +15,7 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -84,7 +85,7 @@ public abstract class MainBaseFragment extends TopBarBaseFragment
      */
     protected boolean isSearchClosed() {
         if (isRecyclerReady()) {
-            if (searchView == null || searchView.L()) return true;
+            if (searchView == null || searchView.isIconified()) return true;
         }
 
         return false;
@@ -125,11 +126,11 @@ public abstract class MainBaseFragment extends TopBarBaseFragment
     protected void onQueryChanged(String query) {}
 
     protected boolean isRecyclerReady() {
-        return recyclerView != null && !recyclerView.y0();
+        return recyclerView != null && !recyclerView.isComputingLayout();
     }
 
     protected boolean isAtTop() {
-        return layoutManager.e2() == 0;
+        return layoutManager.findFirstVisibleItemPosition() == 0;
     }
 
     // ----------------------------- START: VIEW HOLDER METHODS ---------------
@@ -172,6 +173,38 @@ public abstract class MainBaseFragment extends TopBarBaseFragment
 
 
     protected void onContentViewReady(View rootView, Bundle savedInstanceState) {
+    }
+
+    /**
+     * Observes the online status of the listed users; called with the observers of the view.
+     */
+    protected void observeOnlineStatus(@NonNull LifecycleOwner lifecycleOwner) {
+    }
+
+    /**
+     * Stops the list's loading; called when the view is destroyed.
+     */
+    protected void cancelLoading() {
+    }
+
+    @Override
+    protected void setupObservers(@NonNull LifecycleOwner lifecycleOwner) {
+        super.setupObservers(lifecycleOwner);
+        observeOnlineStatus(lifecycleOwner);
+    }
+
+    /**
+     * A pull to refresh ends the refresh indicator; lists that reload override this.
+     */
+    @Override
+    public void onRefresh() {
+        setRefreshingOnUi(false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        cancelLoading();
+        super.onDestroyView();
     }
 
     // ----------------------------- START: LIFECYCLE METHODS -----------------
@@ -245,11 +278,11 @@ public abstract class MainBaseFragment extends TopBarBaseFragment
         // use a linear layout manager
         layoutManager = new CustomLinearLayoutManager(getHostActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        layoutManager.e2();
+        layoutManager.findFirstVisibleItemPosition();
 
         // set divider item decoration for RecycleView
         DividerItemDecoration itemDecoration = new DividerItemDecoration(getHostActivity(), true);
-        recyclerView.h(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
 
         // setup Swipe to Refresh-Listener
         swipeRefreshLayout.setColorSchemeColors(ResourceUtils.getThemeColor(rootView.getContext(), R.attr.progressbarTint));
@@ -258,7 +291,7 @@ public abstract class MainBaseFragment extends TopBarBaseFragment
 
         // setup drag scroll bar
         scrollBar = rootView.findViewById(R.id.dragScrollBar);
-        scrollBar.A(recyclerView);
+        scrollBar.setRecyclerView(recyclerView);
         scrollBar.setVisibility(View.VISIBLE);
     }
 
