@@ -1495,7 +1495,7 @@ import kotlin.Unit;
     }
     // The layout is inflated with the fragment's UI theme applied on top of the inflater's
     // context.
-    inflater = inflater.cloneInContext(new ContextThemeWrapper(inflater.getContext(), getUiTheme().getThemeResId()));
+    inflater = inflater.cloneInContext(new ContextThemeWrapper(inflater.getContext(), getDefaultTheme().getThemeResId()));
     chatBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_chat, container, /* attachToRoot */ false);
     return chatBinding.getRoot();
   }

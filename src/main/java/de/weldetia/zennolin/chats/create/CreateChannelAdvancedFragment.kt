@@ -52,7 +52,7 @@ class CreateChannelAdvancedFragment : TopBarBaseFragment(), ResourceActionBarInt
 
     override fun getTitleRes() = R.string.advanced_settings
 
-    override fun isTopBarVisible() = true
+    override fun hasTopBar() = true
 
     /** Einbinden des [CreateChannelViewModel.modifierModel] per DataBinding. */
     override fun bindViewModel(savedInstanceState: Bundle?) {

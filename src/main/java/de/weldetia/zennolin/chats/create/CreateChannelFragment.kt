@@ -163,7 +163,7 @@ class CreateChannelFragment : TopBarBaseFragment(), ResourceActionBarInterface {
         updateAvatar()
     }
 
-    override fun isTopBarVisible(): Boolean {
+    override fun hasTopBar(): Boolean {
         return true
     }
 

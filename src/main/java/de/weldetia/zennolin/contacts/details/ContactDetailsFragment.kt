@@ -329,8 +329,8 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
         }
     }
 
-    override fun isTopBarEnabled(): Boolean = true
-    override fun isBackEnabled(): Boolean = true
+    override fun hasTopBar(): Boolean = true
+    override fun shouldShowBackButton(): Boolean = true
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -350,7 +350,7 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
                 .setResultListener { caller, _, _ ->
                     (caller as? ContactDetailsFragment)?.contactAdapter?.header?.setUploading(false)
                 }
-                .show(ContactDetailsFragment::class.java, X2())
+                .show(ContactDetailsFragment::class.java, fragmentTag)
         }
     }
 

@@ -46,7 +46,7 @@ class WhatsNewFragment : TopBarBaseFragment(), ResourceActionBarInterface {
         binding.recyclerView.adapter = adapter
     }
 
-    override fun showBackIcon(): Boolean = false
+    override fun shouldShowBackButton(): Boolean = false
 
     override fun getTitleRes(): Int = R.string.whats_new_title
 

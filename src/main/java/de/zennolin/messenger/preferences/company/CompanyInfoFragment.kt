@@ -141,7 +141,7 @@ class CompanyInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
                 .setResultListener(FullScreenDialogInterface.OnDialogResultListener<CompanyInfoFragment> { caller, intent, forwardedBundle ->
                     onMembershipExtended(caller, intent, forwardedBundle)
                 })
-            paymentDialog.show(CompanyInfoFragment::class.java, getCallerId())
+            paymentDialog.show(CompanyInfoFragment::class.java, fragmentTag)
         }
 
         private fun onMembershipExtended(caller: CompanyInfoFragment, intent: Intent?, bundle: Bundle?) {
@@ -217,7 +217,7 @@ class CompanyInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Inflates with the fragment's own UI theme so attributes such as progressbarTint resolve
         // against it.
-        binding = FragmentCompanyInfoBinding.inflate(LayoutInflater.from(ContextThemeWrapper(inflater.context, getUiTheme().getThemeResId())), container, false)
+        binding = FragmentCompanyInfoBinding.inflate(LayoutInflater.from(ContextThemeWrapper(inflater.context, getDefaultTheme().getThemeResId())), container, false)
         return binding.root
     }
 }

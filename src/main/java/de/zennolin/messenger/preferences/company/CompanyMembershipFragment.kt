@@ -94,7 +94,7 @@ class CompanyMembershipFragment : TopBarBaseFragment() {
         return dataBinding.root
     }
 
-    override fun initArguments(arguments: Bundle) {
+    override fun readArguments(arguments: Bundle) {
         // A missing view type falls back to ADD_COMPANY. An unknown name makes enumValueOf throw.
         val viewTypeName: String = arguments.getString(viewTypeKey, ViewType.ADD_COMPANY.name)
 

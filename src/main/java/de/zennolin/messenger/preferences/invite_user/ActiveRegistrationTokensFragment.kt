@@ -225,7 +225,7 @@ class ActiveRegistrationTokensFragment : TopBarBaseFragment(), SwipeRefreshLayou
         // Inflating through a themed wrapper applies the theme from the theme manager to this
         // layout regardless of the host activity's theme.
         val themeInflater = inflater.cloneInContext(
-            ContextThemeWrapper(getFragmentContext(), getThemeManager().getThemeResId())
+            ContextThemeWrapper(getSafeContext(), getDefaultTheme().getThemeResId())
         )
         binding = FragmentActiveRegistrationTokensBinding.inflate(
             themeInflater, container, false

@@ -120,8 +120,8 @@ class SearchFilterFragment : TopBarBaseFragment(), MenuProvider {
         return FragmentSearchFilterBinding.inflate(inflater, container, false).also { binding = it }.root
     }
 
-    override fun loadArguments(arguments: Bundle) {
-        super.loadArguments(arguments)
+    override fun readArguments(arguments: Bundle) {
+        super.readArguments(arguments)
         // Without a parcelable model, filterModel stays null and apply returns null in the result.
         arguments.getParcelable<SearchFilterUIModel>(KEY_MODEL)?.let {
             filterModel = it

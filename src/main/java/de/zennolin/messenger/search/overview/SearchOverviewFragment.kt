@@ -44,13 +44,13 @@ class SearchOverviewFragment : TopBarBaseFragment(), MenuProvider {
         }
     }
 
-    override fun append(menuHost: MenuHost) {
+    override fun setupMenu(menuHost: MenuHost) {
         // Tied to the view lifecycle and shown only while RESUMED, so the filter action disappears
         // when the view is destroyed or paused.
         menuHost.addMenuProvider(this, viewLifecycleOwner, Lifecycle.State.RESUMED)
     }
 
-    override fun onCreateAppBar(appBarModel: AppBarModel, context: Context) {
+    override fun initAppBar(appBarModel: AppBarModel, context: Context) {
         appBarModel.setTitle(context, R.string.search)
     }
 
@@ -65,7 +65,7 @@ class SearchOverviewFragment : TopBarBaseFragment(), MenuProvider {
         FullscreenTopbarDialog.Builder(activity, 5_000)
             .setFragmentBundle(SearchFilterFragment.createBundle(binding.getFilterModel()))
             .setOnResultListener { caller, intent, bundle -> onFilterResultReceived(caller, intent, bundle) }
-            .show(SearchOverviewFragment::class.java, getUniqueId())
+            .show(SearchOverviewFragment::class.java, fragmentTag)
         return true
     }
 

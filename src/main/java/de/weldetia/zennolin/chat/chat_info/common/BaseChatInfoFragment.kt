@@ -146,7 +146,7 @@ abstract class BaseChatInfoFragment : TopBarBaseFragment() {
 
     protected open fun onChatResolved(baseChat: BaseChat_Room?, chatID: Long, chatType: ChatType) {}
 
-    override fun isHomeAsUpEnabled(): Boolean = true
+    override fun shouldShowBackButton(): Boolean = true
 
     protected fun setupActionHandler() {
         val model = uiModel ?: return

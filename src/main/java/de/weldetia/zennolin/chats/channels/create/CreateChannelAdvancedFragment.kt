@@ -46,7 +46,7 @@ class CreateChannelAdvancedFragment : TopBarBaseFragment() {
         model.setTitleFromResource(context, R.string.advanced_settings)
     }
 
-    override fun showsBackButton(): Boolean {
+    override fun shouldShowBackButton(): Boolean {
         return true
     }
 

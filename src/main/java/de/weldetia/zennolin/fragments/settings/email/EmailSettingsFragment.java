@@ -194,7 +194,7 @@ public class EmailSettingsFragment extends TopBarBaseFragment implements Resourc
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LayoutInflater themedInflater = inflater.cloneInContext(new ContextThemeWrapper(getHostActivity(), getThemeManager().getThemeResId()));
+        LayoutInflater themedInflater = inflater.cloneInContext(new ContextThemeWrapper(getHostActivity(), getDefaultTheme().getThemeResId()));
         return themedInflater.inflate(R.layout.fragment_preferences_email_notifications, container, false);
     }
 }

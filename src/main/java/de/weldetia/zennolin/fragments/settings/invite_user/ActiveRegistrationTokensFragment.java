@@ -352,7 +352,7 @@ public class ActiveRegistrationTokensFragment extends TopBarBaseFragment impleme
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LayoutInflater themedInflater = inflater.cloneInContext(new ContextThemeWrapper(getHostActivity(), getThemeManager().getThemeResId()));
+        LayoutInflater themedInflater = inflater.cloneInContext(new ContextThemeWrapper(getHostActivity(), getDefaultTheme().getThemeResId()));
         return themedInflater.inflate(R.layout.fragment_active_registration_tokens, container, false);
     }
 

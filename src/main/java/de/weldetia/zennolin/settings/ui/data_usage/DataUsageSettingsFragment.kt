@@ -40,8 +40,7 @@ class DataUsageSettingsFragment : TopBarBaseFragment(), ResourceActionBarInterfa
     
     }
     
-    override val isTopBarShown: Boolean
-        get() = true
+    override fun hasTopBar() = true
     
     override fun onCreateView(
         inflater: LayoutInflater,

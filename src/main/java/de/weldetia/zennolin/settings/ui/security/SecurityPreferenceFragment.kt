@@ -206,7 +206,7 @@ class SecurityPreferenceFragment : TopBarBaseFragment(), ResourceActionBarInterf
     override val titleRes3: Int
         get() = R.string.pref_security
 
-    override fun shouldShowActionBar(): Boolean {
+    override fun hasTopBar(): Boolean {
         return true
     }
 

@@ -134,7 +134,7 @@ class CryptoMainMenuFragment : TopBarBaseFragment() {
     override fun initAppBar(appBarModel: AppBarModel, context: Context) {
     }
 
-    override fun showTopBar(): Boolean = false
+    override fun hasTopBar(): Boolean = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentLoginCryptoMainBinding.inflateWithGroup(inflater, container, false)

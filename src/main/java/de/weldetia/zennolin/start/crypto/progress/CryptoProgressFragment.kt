@@ -182,8 +182,8 @@ class CryptoProgressFragment : TopBarBaseFragment() {
         return dataBinding.root
     }
 
-    override fun applyArguments(arguments: Bundle) {
-        super.applyArguments(arguments)
+    override fun readArguments(arguments: Bundle) {
+        super.readArguments(arguments)
         viewModel.password.value = arguments.getString(KEY_PASSWORD)
         // A missing action falls back to GENERATE_KEYS, while an unknown name makes enumValueOf
         // throw IllegalArgumentException.

@@ -56,7 +56,7 @@ class PublicKeyFingerprintFragment : TopBarBaseFragment() {
 
     // region ------------------------------------------------ OVERRIDE METHODS ---------------------------------------
 
-    override fun configureAppBar(appBarModel: AppBarModel, context: Context) {
+    override fun initAppBar(appBarModel: AppBarModel, context: Context) {
         appBarModel.setTitle(context, R.string.pref_pub_frag_app_bar_title)
         appBarModel.setNavigationIconVisible(true)
         appBarModel.setNavigationIcon(R.drawable.ic_arrow_back_white_24px)

@@ -67,7 +67,7 @@ class DevicesFragment : TopBarBaseFragment(),
      * Registering with the view lifecycle and RESUMED removes the scan action when the view is
      * destroyed, so a recreated view never adds a second copy.
      */
-    override fun createMenu(menuHost: MenuHost) {
+    override fun setupMenu(menuHost: MenuHost) {
         // MenuProvider an den Lifecycle der View binden
         menuHost.addMenuProvider(this, viewLifecycleOwner, Lifecycle.State.RESUMED)
     }

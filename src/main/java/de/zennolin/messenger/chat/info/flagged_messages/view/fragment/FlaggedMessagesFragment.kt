@@ -170,7 +170,7 @@ class FlaggedMessagesFragment : TopBarBaseFragment(),
     ): View {
         // The layout is inflated with the app theme applied on top of the activity, so themed
         // attributes resolve to the user's chosen theme.
-        val themeWrapper = ContextThemeWrapper(activity, getAppTheme().getThemeResId())
+        val themeWrapper = ContextThemeWrapper(activity, getDefaultTheme().getThemeResId())
         binding =
             FragmentFlaggedMessagesBinding.inflate(inflater.cloneInContext(themeWrapper), container, false)
         return binding.root

@@ -52,7 +52,7 @@ class KeySyncGenerateCodeFragment : TopBarBaseFragment() {
         parentActivity.finish()
     }
 
-    override fun showsBackButton(): Boolean {
+    override fun shouldShowBackButton(): Boolean {
         return false
     }
 
