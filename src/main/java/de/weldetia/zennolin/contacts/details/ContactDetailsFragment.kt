@@ -311,7 +311,7 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
         binding.swipeRefresh.setOnRefreshListener(this)
     }
 
-    override fun setupEmptyState(savedInstanceState: Bundle?) { }
+    override fun onPostViewCreated(savedInstanceState: Bundle?) { }
 
     /**
      * Content is shown only with a valid id and an adapter. A fragment whose context was missing

@@ -72,7 +72,7 @@ class AudioRecordFragment : TopBarBaseFragment(),
         binding.model = recordModel
     }
 
-    protected override fun initRecording(view: View, context: Context) {
+    override fun initViews(view: View, context: Context) {
         activity?.window?.setSoftInputMode(
             WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE or WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
         )

@@ -59,7 +59,7 @@ class DeleteAccountFragment : TopBarBaseFragment() {
         return dataBinding.root
     }
 
-    override fun bindViews(view: View, context: Context) {
+    override fun initViews(view: View, context: Context) {
         dataBinding.handler = Handler()
         dataBinding.uiModel = UIModel()
     }

@@ -212,7 +212,7 @@ class CompanyInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
                 .build()
     }
 
-    override fun getRefreshLayoutId() = R.id.swipe_refresh
+    override fun getSwipeRefreshId() = R.id.swipe_refresh
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Inflates with the fragment's own UI theme so attributes such as progressbarTint resolve

@@ -233,7 +233,7 @@ class ActiveRegistrationTokensFragment : TopBarBaseFragment(), SwipeRefreshLayou
         return binding.root
     }
 
-    override fun getSwipeRefreshLayoutId(): Int {
+    override fun getSwipeRefreshId(): Int {
         return R.id.swipe_refresh
     }
 

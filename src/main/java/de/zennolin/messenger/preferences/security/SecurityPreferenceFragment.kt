@@ -73,7 +73,7 @@ class SecurityPreferenceFragment : TopBarBaseFragment() {
         return binding.getRoot()
     }
 
-    override fun onViewCreated(view: View, context: Context) {
+    override fun initViews(view: View, context: Context) {
     }
 
     override fun onResume() {

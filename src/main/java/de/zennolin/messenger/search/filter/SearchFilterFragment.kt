@@ -129,7 +129,7 @@ class SearchFilterFragment : TopBarBaseFragment(), MenuProvider {
         }
     }
 
-    override fun setupListeners(view: View, context: Context) {
+    override fun initViews(view: View, context: Context) {
         binding.button.setOnClickListener(::onApplyClick)
         // Tapping the root layout opens the date range picker.
         binding.rootLayout.setOnClickListener { onDateRangeClick(context, it) }

@@ -108,7 +108,7 @@ class SearchOverviewFragment : TopBarBaseFragment(), MenuProvider {
         viewModel.getFilterState().observe(lifecycleOwner) { binding.setFilterModel(it) }
     }
 
-    override fun onSetupViews(v: View, context: Context) {
+    override fun initViews(v: View, context: Context) {
         binding.lifecycleOwner = viewLifecycleOwner
         binding.setViewModel(viewModel)
         // Set once directly so the layout has a filter before the observed state first emits.

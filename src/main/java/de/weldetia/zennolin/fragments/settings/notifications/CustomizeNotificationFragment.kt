@@ -31,8 +31,8 @@ class CustomizeNotificationFragment : TopBarBaseFragment(), StringActionBarInter
         notificationSettingsType = NotificationSettings.NotificationSettingsType.findByKey(arguments.getString("key_notification_settings_type"))
     }
 
-    override fun bindSettings(savedInstanceState: Bundle?) {
-        super.bindSettings(savedInstanceState)
+    override fun onPostViewCreated(savedInstanceState: Bundle?) {
+        super.onPostViewCreated(savedInstanceState)
         val notificationSettings = Settings.getInstance().notificationSettings
         val sound = notificationSettings.getSound(notificationSettingsType)
         // The sound name is resolved through a callback, so the view model is only bound once that

@@ -33,7 +33,7 @@ class NotificationTypesFragment : TopBarBaseFragment(), ResourceActionBarInterfa
         return dataBinding.root
     }
 
-    override fun setupDataBinding(view: View, context: Context) {
+    override fun initViews(view: View, context: Context) {
         // The handler and the ViewModel are created fresh each time binding is set up. This means
         // the ViewModel re-reads the current settings whenever the view is rebuilt.
         dataBinding.actionHandler = ActionHandler()

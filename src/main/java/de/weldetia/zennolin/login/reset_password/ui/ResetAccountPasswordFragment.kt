@@ -122,8 +122,8 @@ class ResetAccountPasswordFragment : ManagedBaseFragment(), RegistrationFragment
         deepLink = arguments.getParcelable(KEY_DEEPLINK)
     }
 
-    override fun resetLoadingState(savedInstanceState: Bundle?) {
-        super.resetLoadingState(savedInstanceState)
+    override fun onPostViewCreated(savedInstanceState: Bundle?) {
+        super.onPostViewCreated(savedInstanceState)
         viewModel.apply {
             // Start with the action button disabled and subtitle and warning hidden until the
             // policy has loaded.
@@ -139,7 +139,7 @@ class ResetAccountPasswordFragment : ManagedBaseFragment(), RegistrationFragment
      */
     override fun hasToken(): Boolean = deepLink?.parameters?.get(Parameter.TOKEN) != null
 
-    override fun loadPasswordPolicy(view: View, context: Context) {
+    override fun initViews(view: View, context: Context) {
         // A missing token or email parameter becomes an empty string, so an absent value and an
         // empty one both take the invalid-link path below.
         val token = deepLink?.parameters?.get(Parameter.TOKEN) ?: ""

@@ -196,7 +196,7 @@ class CryptoProgressFragment : TopBarBaseFragment() {
         dataBinding.plvProgress.setArrayResource(encryptionAction.stringArrayResource)
     }
 
-    override fun observeSteps(lifecycleOwner: LifecycleOwner) {
+    override fun observeData(lifecycleOwner: LifecycleOwner) {
         launchIO {
             // flowWithLifecycle collects only while the lifecycle is at least STARTED, and
             // collection restarts when it returns there. The steps are collected on the IO
@@ -218,7 +218,7 @@ class CryptoProgressFragment : TopBarBaseFragment() {
         }
     }
 
-    override fun setupPlaceholderAnimation(view: View, context: Context) {
+    override fun initViews(view: View, context: Context) {
         val drawable = AppCompatResources.getDrawable(context, R.drawable.ic_key_migration_progress_placeholder)
 
         // Only an AnimatedVectorDrawable can be started, so any other drawable type leaves the

@@ -104,7 +104,7 @@ class PublicKeyFingerprintFragment : TopBarBaseFragment() {
         }
     }
 
-    override fun onViewAttached(view: View, context: Context) {}
+    override fun initViews(view: View, context: Context) {}
 
     companion object {
         fun createBundle(): FragmentCreationBundle {

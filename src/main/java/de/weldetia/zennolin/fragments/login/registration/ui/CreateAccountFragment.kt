@@ -73,8 +73,8 @@ class CreateAccountFragment : ManagedBaseFragment(), RegistrationFragment {
 
     }
 
-    override fun onInitialize(savedInstanceState: Bundle?) {
-        super.onInitialize(savedInstanceState)
+    override fun onPostViewCreated(savedInstanceState: Bundle?) {
+        super.onPostViewCreated(savedInstanceState)
 
         // dataBinding must already be inflated here; this reads the themed context created in
         // onCreateView.

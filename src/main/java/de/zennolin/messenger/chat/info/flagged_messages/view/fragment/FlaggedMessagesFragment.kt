@@ -280,13 +280,13 @@ class FlaggedMessagesFragment : TopBarBaseFragment(),
      * Triggers the first load. This relies on binding already being inflated and the adapter
      * already set up, because the observer uses both.
      */
-    protected override fun setupPlaceholder(savedInstanceState: Bundle?) {
+    override fun onPostViewCreated(savedInstanceState: Bundle?) {
         placeholderUIModel = EmptyContentPlaceholderUIModel(getThemedContext(context), getPlaceholderText())
         binding.uiModel = placeholderUIModel
         onRefresh()
     }
 
-    protected override fun setupRecyclerView(view: View, context: Context) {
+    override fun initViews(view: View, context: Context) {
         binding.swipeRefresh.setOnRefreshListener(this)
         (binding.recycler.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         binding.recycler.layoutManager = LinearLayoutManager(binding.recycler.context)

@@ -68,8 +68,8 @@ class KeySyncGenerateCodeFragment : TopBarBaseFragment() {
         return dataBinding.root
     }
 
-    override fun setupActivity(savedInstanceState: Bundle?) {
-        super.setupActivity(savedInstanceState)
+    override fun onPostViewCreated(savedInstanceState: Bundle?) {
+        super.onPostViewCreated(savedInstanceState)
         // The cast assumes the host is KeySyncRequestedActivity and throws a ClassCastException
         // under any other activity. When the fragment is detached the buttons are skipped but the
         // keys are still sent.
