@@ -93,8 +93,8 @@ class AudioRecordFragment : TopBarBaseFragment(),
         }
     }
 
-    override fun createOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        super.createOptionsMenu(menu, inflater)
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        super.onCreateOptionsMenu(menu, inflater)
         inflater.inflate(R.menu.menu_create_chan, menu)
 
         applyMenuItem = menu.findItem(R.id.action_apply)

@@ -173,7 +173,8 @@ class AudioVideoFragment : TopBarBaseFragment(), StringActionBarInterface {
         initPlayer()
     }
 
-    override fun setupActionBar(activity: AppCompatActivity) {
+    override fun registerActionBar(activity: AppCompatActivity) {
+        super.registerActionBar(activity)
         actionBar = activity.supportActionBar ?: return
         actionBar?.setBackgroundDrawable(ColorDrawable(Color.BLACK))
 

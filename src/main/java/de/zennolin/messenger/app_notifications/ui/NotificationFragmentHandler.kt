@@ -87,7 +87,7 @@ class NotificationFragmentHandler(
                         (notification.child as? PollNotificationChild)?.poll?.let { poll ->
                             val activity = fragment.activity
                             if (activity is BaseActivity) {
-                                activity.openFragment(PollResultsFragment.newInstanceBundle(poll))
+                                activity.showBundleFragment(PollResultsFragment.newInstanceBundle(poll), true)
                             }
                         } ?: {
                             fragment.context?.showToast(R.string.unknown)
@@ -99,7 +99,7 @@ class NotificationFragmentHandler(
                     NotiType.POLL_INVITED, NotiType.POLL_EDITED -> fragment.activity.let {
                         if (it is BaseActivity) {
                             val poll = (notification.child as? PollNotificationChild)?.poll
-                            it.openFragment(PollParticipateFragment.newInstanceBundle(poll))
+                            it.showBundleFragment(PollParticipateFragment.newInstanceBundle(poll), true)
                             Unit
                         }
                     }
@@ -360,7 +360,7 @@ class NotificationFragmentHandler(
                     // Opening company info needs a company name. Without one the extend button
                     // just closes the dialog.
                     val fragName = membership.companyName ?: return@setNegativeButton
-                    it.openFragment(CompanyInfoFragment.newInstanceBundle(fragId, fragName))
+                    it.showBundleFragment(CompanyInfoFragment.newInstanceBundle(fragId, fragName), true)
                 }
             }
             show()
@@ -381,7 +381,7 @@ class NotificationFragmentHandler(
 
         val b = ChatFragment.createBundle(channel)
 
-        (fragment.activity as? BaseActivity)?.openFragment(b)
+        (fragment.activity as? BaseActivity)?.showBundleFragment(b, true)
     }
 
     /**

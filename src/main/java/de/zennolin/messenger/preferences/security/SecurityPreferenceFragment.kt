@@ -196,7 +196,7 @@ class SecurityPreferenceFragment : TopBarBaseFragment() {
         }
 
         override val fingerprintClickListener: View.OnClickListener = View.OnClickListener {
-            (activity as? BaseActivity)?.openFragment(PublicKeyFingerprintFragment.newInstance())
+            (activity as? BaseActivity)?.showBundleFragment(PublicKeyFingerprintFragment.createBundle(), true)
         }
 
         private fun toggleRowSetting(view: View) {

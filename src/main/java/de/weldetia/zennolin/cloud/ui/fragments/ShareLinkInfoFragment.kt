@@ -92,7 +92,7 @@ open class ShareLinkInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRe
         if (!getUiModel().isLinkCreated()) {
             return
         }
-        getAppBarModel().apply {
+        appBarModel.apply {
             overwriteDefaultIcon = true
             navIcon = R.drawable.ic_arrow_back_white_24px
             context?.let {

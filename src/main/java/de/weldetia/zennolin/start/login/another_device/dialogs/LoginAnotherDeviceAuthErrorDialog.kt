@@ -9,6 +9,7 @@ import de.weldetia.zennolin.databinding.LoginAnotherDeviceAuthFailedBinding
 import de.weldetia.zennolin.extensions.getThemedDialogBuilder
 import de.weldetia.zennolin.globals.App
 import de.weldetia.zennolin.interfaces.activity.BaseActivityInterface
+import de.weldetia.zennolin.interfaces.activity.FragmentActivityInterface
 import de.weldetia.zennolin.start.login.another_device.LoginMoreInformationFragment
 
 /**
@@ -89,8 +90,8 @@ class LoginAnotherDeviceAuthErrorDialog @JvmOverloads constructor(
                 // unknown-device dialog has just the negative button.
                 if (!isUnknownLogin) {
                     setPositiveButton(R.string.login_another_device_failed_dialog_pos_button) { _, _ ->
-                        resolveActivityInterface(context)
-                            ?.openFragment(LoginMoreInformationFragment.createBundle())
+                        (resolveActivityInterface(context) as? FragmentActivityInterface)
+                            ?.showBundleFragment(LoginMoreInformationFragment.createBundle(), true)
                     }
                 }
             }.show()
