@@ -393,11 +393,11 @@ class NotificationFragmentHandler(
         // openGrantedChannel.
         val data = n.child as? MembershipRequestChild ?: return
         val channel: Channel = data.channel ?: return
-        (fragment.activity as? BaseActivity)?.openFragment(
+        (fragment.activity as? BaseActivity)?.showBundleFragment(
             BaseChatInfoFragment.createBundleForChatWithActivity(
                 channel,
                 ChatActivity::class.java
-            )
+            ), true
         )
     }
 

@@ -215,16 +215,16 @@ class SecurityPreferenceFragment : TopBarBaseFragment() {
             // listener; when the stored state already matches, no lock screen is opened again.
             if (uiModel.isPinCodeEnabled == isChecked) return
 
-            (activity as? BaseActivity)?.openFragment(
+            (activity as? BaseActivity)?.showFragment(
                 LockScreenFragment.newInstance(
                     mode = if (isChecked) LockScreenFragment.Mode.CREATE_PIN else LockScreenFragment.Mode.DISABLE_PIN
-                )
+                ), true
             )
         }
 
         private fun openChangePin() {
-            (activity as? BaseActivity)?.openFragment(
-                LockScreenFragment.newInstance(mode = LockScreenFragment.Mode.CHANGE_PIN_ENTER_OLD)
+            (activity as? BaseActivity)?.showFragment(
+                LockScreenFragment.newInstance(mode = LockScreenFragment.Mode.CHANGE_PIN_ENTER_OLD), true
             )
         }
 
