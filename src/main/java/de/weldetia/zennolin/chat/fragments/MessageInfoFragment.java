@@ -533,7 +533,7 @@ public class MessageInfoFragment
     }
 
     @Override
-    public boolean hasBackButton() {
+    public boolean shouldShowBackButton() {
         return true;
     }
 

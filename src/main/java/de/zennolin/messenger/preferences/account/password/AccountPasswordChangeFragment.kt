@@ -23,5 +23,5 @@ class AccountPasswordChangeFragment : BasePasswordChangeFragment() {
         dataBinding.setModel(model)
     }
 
-    override fun isBackAllowed(): Boolean = true
+    override fun shouldShowBackButton(): Boolean = true
 }

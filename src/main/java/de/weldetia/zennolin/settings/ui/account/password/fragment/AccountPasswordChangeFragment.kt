@@ -17,7 +17,7 @@ class AccountPasswordChangeFragment : BasePasswordChangeFragment() {
     @StringRes
     override fun getTitleRes(): Int = R.string.account_password
 
-    override fun hasBackButton() = true
+    override fun shouldShowBackButton() = true
 
     override fun setupModel(view: View, context: Context) {
         // The model is built from the view's context rather than the context parameter, so its

@@ -16,7 +16,7 @@ class EncryptionPasswordChangeFragment : BasePasswordChangeFragment() {
     @StringRes
     override fun getTitleRes(): Int = R.string.encryption_password
 
-    override fun hasBackButton() = true
+    override fun shouldShowBackButton() = true
 
     override fun setupModel(view: View, context: Context) {
         dataBinding.model = EncryptionPasswordChangeUIModel(view.context)
