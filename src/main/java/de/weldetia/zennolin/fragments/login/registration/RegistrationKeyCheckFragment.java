@@ -76,7 +76,7 @@ public class RegistrationKeyCheckFragment extends ManagedBaseFragment implements
      * We always want this backbutton.
      */
     @Override
-    public boolean isBackButtonVisible() {
+    public boolean shouldShowBackButton() {
         return true;
     }
 

@@ -183,7 +183,7 @@ public class EmailSettingsFragment extends TopBarBaseFragment implements Resourc
     }
 
     @Override
-    public boolean showsTopBar() {
+    public boolean hasTopBar() {
         return true;
     }
 

@@ -92,7 +92,7 @@ public class ActiveRegistrationTokensFragment extends TopBarBaseFragment impleme
     };
 
     @Override
-    public boolean showsTopBar() {
+    public boolean hasTopBar() {
         return true;
     }
 

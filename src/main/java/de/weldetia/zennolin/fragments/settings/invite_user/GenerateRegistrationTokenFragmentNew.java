@@ -102,7 +102,7 @@ public class GenerateRegistrationTokenFragmentNew
     }
 
     @Override
-    public boolean showsHomeAsUp() {
+    public boolean shouldShowBackButton() {
         return false;
     }
 

@@ -52,7 +52,7 @@ public class RegisterTokenInfoFragment extends TopBarBaseFragment implements Res
     }
 
     @Override
-    public boolean showsHomeAsUp() {
+    public boolean shouldShowBackButton() {
         return true;
     }
 

@@ -167,7 +167,7 @@ public class CompanyInfoFragment extends TopBarBaseFragment
 	}
 
 	@Override
-	public boolean showsTopBar() {
+	public boolean hasTopBar() {
 		return true;
 	}
 
