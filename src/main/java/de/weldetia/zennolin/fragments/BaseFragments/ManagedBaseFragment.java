@@ -178,11 +178,24 @@ public abstract class ManagedBaseFragment extends BaseFragment implements SlidrF
     public boolean shouldShowBackButton() { return false; }
 
     /**
+     * @return the id of the fragment's swipe refresh layout, 0 if it has none
+     */
+    @IdRes
+    public int getSwipeRefreshId() { return 0; }
+
+    /**
+     * @return whether the swipe refresh layout of {@link #getSwipeRefreshId()} is enabled; true if not overridden
+     */
+    public boolean shouldShowRefresh() { return true; }
+
+    /**
      * The steps every base runs between reading the arguments and setting up the views: the view
      * model, the inflated view and the observers.
      */
     protected void prepareViews(@NonNull View view, @NonNull Context context, @Nullable Bundle savedInstanceState) {
         if (initViewModel()) bindViewModel(savedInstanceState);
+        View refreshLayout = getSwipeRefreshId() != 0 ? view.findViewById(getSwipeRefreshId()) : null;
+        if (refreshLayout != null) refreshLayout.setEnabled(shouldShowRefresh());
         onViewInflated(view, context);
         setupObservers(getViewLifecycleOwner());
     }

@@ -6,7 +6,6 @@ import android.view.View
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.MenuHost
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import de.weldetia.zennolin.fragments.BaseFragments.ManagedBaseFragment
 import de.zennolin.messenger.interfaces.activities.ActionBarInterface
@@ -68,7 +67,6 @@ abstract class TopBarBaseFragment : ManagedBaseFragment(), AppBarFragment {
             prepareViews(view, context, savedInstanceState)
             setupViews(view, context)
             // Saved state is restored last, after the views it writes into exist.
-            getSwipeRefreshId().takeIf { it != 0 }?.let { view.findViewById<SwipeRefreshLayout>(it) }?.isEnabled = shouldShowRefresh()
             onPostViewCreated(savedInstanceState)
             viewInitialized = true
         }
@@ -118,10 +116,4 @@ abstract class TopBarBaseFragment : ManagedBaseFragment(), AppBarFragment {
 
     open fun onViewCreated2(view: View, context: Context) {
     }
-
-    /** The id of the screen's swipe refresh layout, 0 if it has none. */
-    open fun getSwipeRefreshId(): Int = 0
-
-    /** Whether the swipe refresh layout given by [getSwipeRefreshId] is enabled. */
-    open fun shouldShowRefresh(): Boolean = true
 }
