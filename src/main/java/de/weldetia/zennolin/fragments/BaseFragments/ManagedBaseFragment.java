@@ -310,6 +310,13 @@ public abstract class ManagedBaseFragment extends BaseFragment implements SlidrF
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         onViewLifecycleReady(getViewLifecycleOwner());
+        onHostActivityCreated(savedInstanceState);
+    }
+
+    /**
+     * Called once the host activity is created, after {@link #onViewLifecycleReady(LifecycleOwner)}.
+     */
+    protected void onHostActivityCreated(@Nullable Bundle savedInstanceState) {
     }
 
     @Override
