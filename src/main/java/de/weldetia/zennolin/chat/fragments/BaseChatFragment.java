@@ -804,7 +804,7 @@ import kotlin.Unit;
         break;
     }
     if (bundle != null) {
-      replaceFragment(bundle, false);
+      replaceWithBundle(bundle, false);
     }
     final FragmentActivity activity = getActivity();
     if (App.isAppLocked() && activity != null) {
@@ -1495,7 +1495,7 @@ import kotlin.Unit;
     }
     // The layout is inflated with the fragment's UI theme applied on top of the inflater's
     // context.
-    inflater = inflater.cloneInContext(new ContextThemeWrapper(inflater.getContext(), getUiTheme().getThemeResId()));
+    inflater = inflater.cloneInContext(new ContextThemeWrapper(inflater.getContext(), getDefaultTheme().getThemeResId()));
     chatBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_chat, container, /* attachToRoot */ false);
     return chatBinding.getRoot();
   }
@@ -1613,7 +1613,7 @@ import kotlin.Unit;
         goBack();
         return true;
       case Messages:
-        replaceFragment(ChatFragment.createBundle(chat), false);
+        replaceWithBundle(ChatFragment.createBundle(chat), false);
         return true;
       case SEARCH:
         openSearch();

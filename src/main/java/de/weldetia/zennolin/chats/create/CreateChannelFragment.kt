@@ -163,7 +163,7 @@ class CreateChannelFragment : TopBarBaseFragment(), ResourceActionBarInterface {
         updateAvatar()
     }
 
-    override fun isTopBarVisible(): Boolean {
+    override fun hasTopBar(): Boolean {
         return true
     }
 
@@ -197,7 +197,7 @@ class CreateChannelFragment : TopBarBaseFragment(), ResourceActionBarInterface {
             )
             .setFallbackResultListener(CreateChannelImageResultListener)
             .setFirstResultListener(CreateChannelResultListener)
-            .startWithTag(CreateChannelFragment::class.java, resultTag())
+            .startWithTag(CreateChannelFragment::class.java, fragmentTag)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {

@@ -37,7 +37,7 @@ public abstract class BaseFragment extends Fragment {
     @Nullable
     protected ProgressBar progressBar;
 
-    private void setProgressVisible(boolean visible) {
+    public void setProgressVisible(boolean visible) {
         if (progressBar != null)
             progressBar.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
@@ -75,7 +75,7 @@ public abstract class BaseFragment extends Fragment {
             return;
         if (isReturnAllowed()) {
             activity.onBackPressed();
-            GUIUtils.hideKeyboard(activity);
+            GUIUtils.hideKeyboardForActivity(activity);
         }
     }
 
@@ -108,6 +108,20 @@ public abstract class BaseFragment extends Fragment {
             throw new IllegalStateException("unsupported parent, needs to implement FragmentActivityInterface");
         }
         ((FragmentActivityInterface)activity).showFragment(fragment, addToBackStack);
+    }
+
+    /**
+     * Replaces the current fragment of the parent {@link FragmentActivityInterface} with the given one.
+     *
+     * @param fragment        the fragment which replaces the current one
+     * @param addToBackStack  should this action be added to the backstack
+     */
+    public void replaceFragment(BaseFragment fragment, boolean addToBackStack) {
+        FragmentActivity activity = getActivity();
+        if (!(activity instanceof FragmentActivityInterface)) {
+            throw new IllegalStateException("unsupported parent, needs to implement FragmentActivityInterface");
+        }
+        ((FragmentActivityInterface)activity).replaceFragmentWithFlags(fragment, addToBackStack, true);
     }
 
     /**
@@ -179,33 +193,33 @@ public abstract class BaseFragment extends Fragment {
      * opens the given bundle inside the {@link BaseActivity}.
      *
      * @param bundle the bundle describing the fragment to open
-     * @see BaseActivityInterface#openInBaseActivity(FragmentCreationBundle)
+     * @see BaseActivityInterface#startWithBundle(FragmentCreationBundle)
      */
     protected void openInBaseActivity(FragmentCreationBundle bundle) {
         BaseActivityInterface activity = (BaseActivity) getActivity();
-        if (activity != null) activity.openInBaseActivity(bundle);
+        if (activity != null) activity.startWithBundle(bundle);
     }
 
     /**
-     * @see FragmentActivityInterface#showChildFragment(BaseFragment,boolean)
+     * @see FragmentActivityInterface#addFragment(androidx.fragment.app.Fragment,boolean)
      */
     protected void showChildFragment(BaseFragment fragment, boolean addToBackstack) {
         FragmentActivity activity = getActivity();
         if (!(activity instanceof FragmentActivityInterface)) {
             throw new IllegalStateException("unsupported parent, needs to implement FragmentActivityInterface");
         }
-        ((FragmentActivityInterface)activity).showChildFragment(fragment, addToBackstack);
+        ((FragmentActivityInterface)activity).addFragment(fragment, addToBackstack);
     }
 
     /**
-     * @see FragmentActivityInterface#replaceWithBundle(FragmentCreationBundle,boolean)
+     * @see FragmentActivityInterface#replaceFragmentFromBundle(FragmentCreationBundle,boolean,FragmentActivityInterface.OnFragmentTransactionListener)
      */
     public void replaceWithBundle(FragmentCreationBundle bundle, boolean addToBackstack) {
         FragmentActivity activity = getActivity();
         if (!(activity instanceof FragmentActivityInterface)) {
             throw new IllegalStateException("unsupported parent, needs to implement FragmentActivityInterface");
         }
-        ((FragmentActivityInterface)activity).replaceWithBundle(bundle, addToBackstack);
+        ((FragmentActivityInterface)activity).replaceFragmentFromBundle(bundle, addToBackstack, null);
     }
 
     @Override
@@ -236,6 +250,15 @@ public abstract class BaseFragment extends Fragment {
         return getContext() != null ? getContext() : getAppContext();
     }
 
+    /**
+     * The tag this fragment is shown under and its results are addressed to: the fragment manager's
+     * tag once it has one, else the class name (the tag the activities add it with).
+     */
+    public String getFragmentTag() {
+        String tag = getTag();
+        return tag != null ? tag : getClass().getName();
+    }
+
     public String getFragmentName() {
         return getClass().getSimpleName();
     }
@@ -244,7 +267,7 @@ public abstract class BaseFragment extends Fragment {
      * @return the default theme from the settings
      */
     protected DefaultTheme getDefaultTheme() {
-        return getSettings().getThemeSettings().getTheme();
+        return getSettings().getThemeSettings().getDefaultTheme();
     }
 
 }

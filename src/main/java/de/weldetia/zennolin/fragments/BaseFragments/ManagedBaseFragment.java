@@ -148,6 +148,58 @@ public abstract class ManagedBaseFragment extends BaseFragment implements SlidrF
 
     protected boolean shouldInitViews() { return true; }
 
+    /**
+     * Creates the fragment's view model once the arguments are read; called before the views are set up.
+     *
+     * @return true if a view model is there to bind, then {@link #bindViewModel(Bundle)} follows
+     */
+    protected boolean initViewModel() { return true; }
+
+    /**
+     * Binds the view model created by {@link #initViewModel()} to the fragment's views.
+     */
+    protected void bindViewModel(@Nullable Bundle savedInstanceState) {
+    }
+
+    /**
+     * Called once the content view exists, before the observers and views are set up.
+     */
+    protected void onViewInflated(@NonNull View view, @NonNull Context context) {
+    }
+
+    /**
+     * @return whether this fragment shows the activity's top bar; true if not overridden
+     */
+    public boolean hasTopBar() { return true; }
+
+    /**
+     * @return whether the top bar shows a back button instead of its default icon; false if not overridden
+     */
+    public boolean shouldShowBackButton() { return false; }
+
+    /**
+     * @return the id of the fragment's swipe refresh layout, 0 if it has none
+     */
+    @IdRes
+    public int getSwipeRefreshId() { return 0; }
+
+    /**
+     * @return whether the swipe refresh layout of {@link #getSwipeRefreshId()} is enabled; true if not overridden
+     */
+    public boolean shouldShowRefresh() { return true; }
+
+    /**
+     * The steps every base runs between reading the arguments and setting up the views: the view
+     * model, the inflated view and the observers.
+     */
+    protected void prepareViews(@NonNull View view, @NonNull Context context, @Nullable Bundle savedInstanceState) {
+        if (initViewModel()) bindViewModel(savedInstanceState);
+        View refreshLayout = getSwipeRefreshId() != 0 ? view.findViewById(getSwipeRefreshId()) : null;
+        if (refreshLayout != null) refreshLayout.setEnabled(shouldShowRefresh());
+        onViewInflated(view, context);
+        setupObservers(getViewLifecycleOwner());
+    }
+
     protected boolean shouldSetupView() { return shouldInitViews(); }
 
     /**
@@ -238,7 +290,7 @@ public abstract class ManagedBaseFragment extends BaseFragment implements SlidrF
         if (!shouldInitViews()) return;
         AppCompatActivity activity = (AppCompatActivity) getActivity();
         if (activity == null) return;
-        setupObservers(getViewLifecycleOwner());
+        prepareViews(view, activity, savedInstanceState);
         initViews(view, activity);
         onPostViewCreated(savedInstanceState);
         viewInitialized = true;
@@ -258,6 +310,13 @@ public abstract class ManagedBaseFragment extends BaseFragment implements SlidrF
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         onViewLifecycleReady(getViewLifecycleOwner());
+        onHostActivityCreated(savedInstanceState);
+    }
+
+    /**
+     * Called once the host activity is created, after {@link #onViewLifecycleReady(LifecycleOwner)}.
+     */
+    protected void onHostActivityCreated(@Nullable Bundle savedInstanceState) {
     }
 
     @Override

@@ -72,7 +72,7 @@ class AudioRecordFragment : TopBarBaseFragment(),
         binding.model = recordModel
     }
 
-    protected override fun initRecording(view: View, context: Context) {
+    override fun initViews(view: View, context: Context) {
         activity?.window?.setSoftInputMode(
             WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE or WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
         )
@@ -93,8 +93,8 @@ class AudioRecordFragment : TopBarBaseFragment(),
         }
     }
 
-    override fun createOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        super.createOptionsMenu(menu, inflater)
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        super.onCreateOptionsMenu(menu, inflater)
         inflater.inflate(R.menu.menu_create_chan, menu)
 
         applyMenuItem = menu.findItem(R.id.action_apply)

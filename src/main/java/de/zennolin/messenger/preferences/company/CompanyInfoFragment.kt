@@ -77,8 +77,8 @@ class CompanyInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
         )
     }
 
-    override fun observeViewModel(lifecycleOwner: LifecycleOwner) {
-        super.observeViewModel(lifecycleOwner)
+    override fun observeData(lifecycleOwner: LifecycleOwner) {
+        super.observeData(lifecycleOwner)
         // The observer rebuilds the UI model and rebinds the listeners on each successful emission
         // that carries data. Failures and empty data keep the previous binding.
         viewModel.getCompany(companyId1).observe(lifecycleOwner) { companiesRes ->
@@ -141,7 +141,7 @@ class CompanyInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
                 .setResultListener(FullScreenDialogInterface.OnDialogResultListener<CompanyInfoFragment> { caller, intent, forwardedBundle ->
                     onMembershipExtended(caller, intent, forwardedBundle)
                 })
-            paymentDialog.show(CompanyInfoFragment::class.java, getCallerId())
+            paymentDialog.show(CompanyInfoFragment::class.java, fragmentTag)
         }
 
         private fun onMembershipExtended(caller: CompanyInfoFragment, intent: Intent?, bundle: Bundle?) {
@@ -199,7 +199,7 @@ class CompanyInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
         private fun onRolesClick(view: View) {
             val roles3list = uiModel.getRoles3()
 
-            startFragment(CompanyRolesFragment.createArguments(companyId1, roles3list), true)
+            openFragmentFromBundle(CompanyRolesFragment.createArguments(companyId1, roles3list), true)
         }
     }
 
@@ -212,12 +212,12 @@ class CompanyInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
                 .build()
     }
 
-    override fun getRefreshLayoutId() = R.id.swipe_refresh
+    override fun getSwipeRefreshId() = R.id.swipe_refresh
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Inflates with the fragment's own UI theme so attributes such as progressbarTint resolve
         // against it.
-        binding = FragmentCompanyInfoBinding.inflate(LayoutInflater.from(ContextThemeWrapper(inflater.context, getUiTheme().getThemeResId())), container, false)
+        binding = FragmentCompanyInfoBinding.inflate(LayoutInflater.from(ContextThemeWrapper(inflater.context, getDefaultTheme().getThemeResId())), container, false)
         return binding.root
     }
 }

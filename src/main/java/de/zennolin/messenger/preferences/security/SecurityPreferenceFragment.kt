@@ -73,7 +73,7 @@ class SecurityPreferenceFragment : TopBarBaseFragment() {
         return binding.getRoot()
     }
 
-    override fun onViewCreated(view: View, context: Context) {
+    override fun initViews(view: View, context: Context) {
     }
 
     override fun onResume() {
@@ -196,7 +196,7 @@ class SecurityPreferenceFragment : TopBarBaseFragment() {
         }
 
         override val fingerprintClickListener: View.OnClickListener = View.OnClickListener {
-            (activity as? BaseActivity)?.openFragment(PublicKeyFingerprintFragment.newInstance())
+            (activity as? BaseActivity)?.showBundleFragment(PublicKeyFingerprintFragment.createBundle(), true)
         }
 
         private fun toggleRowSetting(view: View) {
@@ -215,16 +215,16 @@ class SecurityPreferenceFragment : TopBarBaseFragment() {
             // listener; when the stored state already matches, no lock screen is opened again.
             if (uiModel.isPinCodeEnabled == isChecked) return
 
-            (activity as? BaseActivity)?.openFragment(
+            (activity as? BaseActivity)?.showFragment(
                 LockScreenFragment.newInstance(
                     mode = if (isChecked) LockScreenFragment.Mode.CREATE_PIN else LockScreenFragment.Mode.DISABLE_PIN
-                )
+                ), true
             )
         }
 
         private fun openChangePin() {
-            (activity as? BaseActivity)?.openFragment(
-                LockScreenFragment.newInstance(mode = LockScreenFragment.Mode.CHANGE_PIN_ENTER_OLD)
+            (activity as? BaseActivity)?.showFragment(
+                LockScreenFragment.newInstance(mode = LockScreenFragment.Mode.CHANGE_PIN_ENTER_OLD), true
             )
         }
 

@@ -120,8 +120,8 @@ class SearchFilterFragment : TopBarBaseFragment(), MenuProvider {
         return FragmentSearchFilterBinding.inflate(inflater, container, false).also { binding = it }.root
     }
 
-    override fun loadArguments(arguments: Bundle) {
-        super.loadArguments(arguments)
+    override fun readArguments(arguments: Bundle) {
+        super.readArguments(arguments)
         // Without a parcelable model, filterModel stays null and apply returns null in the result.
         arguments.getParcelable<SearchFilterUIModel>(KEY_MODEL)?.let {
             filterModel = it
@@ -129,7 +129,7 @@ class SearchFilterFragment : TopBarBaseFragment(), MenuProvider {
         }
     }
 
-    override fun setupListeners(view: View, context: Context) {
+    override fun initViews(view: View, context: Context) {
         binding.button.setOnClickListener(::onApplyClick)
         // Tapping the root layout opens the date range picker.
         binding.rootLayout.setOnClickListener { onDateRangeClick(context, it) }

@@ -92,7 +92,7 @@ open class ShareLinkInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRe
         if (!getUiModel().isLinkCreated()) {
             return
         }
-        getAppBarModel().apply {
+        appBarModel.apply {
             overwriteDefaultIcon = true
             navIcon = R.drawable.ic_arrow_back_white_24px
             context?.let {
@@ -191,7 +191,7 @@ open class ShareLinkInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRe
                 } else {
                     // A successful result without a usable link means the link was deleted, so the
                     // screen closes and says so.
-                    closeFragment()
+                    navigateBack()
                     activity?.showToast(R.string.cloud_link_deleted)
                 }
             }

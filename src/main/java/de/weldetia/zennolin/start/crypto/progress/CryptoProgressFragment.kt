@@ -182,8 +182,8 @@ class CryptoProgressFragment : TopBarBaseFragment() {
         return dataBinding.root
     }
 
-    override fun applyArguments(arguments: Bundle) {
-        super.applyArguments(arguments)
+    override fun readArguments(arguments: Bundle) {
+        super.readArguments(arguments)
         viewModel.password.value = arguments.getString(KEY_PASSWORD)
         // A missing action falls back to GENERATE_KEYS, while an unknown name makes enumValueOf
         // throw IllegalArgumentException.
@@ -196,7 +196,7 @@ class CryptoProgressFragment : TopBarBaseFragment() {
         dataBinding.plvProgress.setArrayResource(encryptionAction.stringArrayResource)
     }
 
-    override fun observeSteps(lifecycleOwner: LifecycleOwner) {
+    override fun observeData(lifecycleOwner: LifecycleOwner) {
         launchIO {
             // flowWithLifecycle collects only while the lifecycle is at least STARTED, and
             // collection restarts when it returns there. The steps are collected on the IO
@@ -218,7 +218,7 @@ class CryptoProgressFragment : TopBarBaseFragment() {
         }
     }
 
-    override fun setupPlaceholderAnimation(view: View, context: Context) {
+    override fun initViews(view: View, context: Context) {
         val drawable = AppCompatResources.getDrawable(context, R.drawable.ic_key_migration_progress_placeholder)
 
         // Only an AnimatedVectorDrawable can be started, so any other drawable type leaves the
