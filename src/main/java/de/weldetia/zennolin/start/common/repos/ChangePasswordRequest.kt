@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.start.common.repos
 
 import de.weldetia.zennolin.utils.FeatureUtils
+import de.weldetia.zennolin_api.connection.changePassword
 import de.weldetia.zennolin_api.params.auth.ChangePasswordData
 import de.weldetia.zennolin_api.response.ApiResponse
 
