@@ -45,10 +45,13 @@ def write(header, entries):
 def compile_errors():
     result = subprocess.run([os.environ.get("MVN", "mvn"), "-B", "compile"] + sys.argv[1:], capture_output=True, text=True)
     errors = {}
-    for line in result.stdout.splitlines():
+    lines = result.stdout.splitlines()
+    for i, line in enumerate(lines):
         match = KOTLIN_ERROR.match(line) or JAVA_ERROR.match(line)
         if match:
-            errors.setdefault(match.group(1), match.group(2).strip()[:300])
+            after = lines[i + 1].replace("[ERROR]", "").strip() if i + 1 < len(lines) else ""
+            symbol = after if after.startswith("symbol:") else ""
+            errors.setdefault(match.group(1), " ".join((match.group(2).strip() + " " + symbol).split())[:300])
     crash = CRASH.search(result.stdout) if not errors else None
     if crash:
         cause = CAUSE.search(result.stdout)
