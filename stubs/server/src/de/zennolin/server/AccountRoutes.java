@@ -117,7 +117,7 @@ final class AccountRoutes {
             State.User u = st.knownUser(key.userId);
             String password = req.str("password");
             if (!password.equals(req.str("password_repeat"))) throw new ApiException("value_mismatch", "The passwords differ");
-            checkPassword(st, u, password);
+            checkPasswordPolicy(st, u, password);
             u.passwordHash = State.hashPassword(password);
             st.mailKeys.remove(key.key);
             return Json.obj("success", true);
@@ -257,7 +257,7 @@ final class AccountRoutes {
                 throw new ApiException("old_password_incorrect", "The old password is wrong");
             }
             String password = req.str("new_password");
-            checkPassword(st, u, password);
+            checkPasswordPolicy(st, u, password);
             u.passwordHash = State.hashPassword(password);
             return Json.obj("success", true);
         });
@@ -498,7 +498,7 @@ final class AccountRoutes {
         return null;
     }
 
-    static void checkPassword(State st, State.User u, String password) {
+    static void checkPasswordPolicy(State st, State.User u, String password) {
         State.Company c = firstCompany(st, u);
         Map<String, Object> policy = c == null ? Map.of() : st.passwordPolicy(c);
         int min = policy.get("pw_min_length") instanceof Number ? ((Number) policy.get("pw_min_length")).intValue() : 8;
@@ -590,7 +590,7 @@ final class AccountRoutes {
                 State.Membership probe = new State.Membership();
                 probe.companyId = company.id;
                 u.memberships.put(company.id, probe);
-                checkPassword(st, u, password);
+                checkPasswordPolicy(st, u, password);
                 u.memberships.clear();
                 u.passwordHash = State.hashPassword(password);
                 st.users.put(u.id, u);
@@ -615,7 +615,7 @@ final class AccountRoutes {
             // An account made for the user: the key's holder sets its password.
             String password = req.str("password");
             if (!password.equals(req.str("password_repeat"))) throw new ApiException("value_mismatch", "The passwords differ");
-            checkPassword(st, u, password);
+            checkPasswordPolicy(st, u, password);
             u.passwordHash = State.hashPassword(password);
         } else if (req.has("password") && !State.checkPassword(req.str("password"), u.passwordHash)) {
             throw new ApiException("auth_failed", "Wrong password");
