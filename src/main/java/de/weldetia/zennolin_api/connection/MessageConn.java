@@ -26,6 +26,7 @@ import de.weldetia.zennolin_api.params.messages.CreateConversationData;
 import de.weldetia.zennolin_api.params.messages.CreateEncryptedConversationData;
 import de.weldetia.zennolin_api.params.messages.GetConversationFilesData;
 import de.weldetia.zennolin_api.params.messages.HashData;
+import de.weldetia.zennolin_api.params.messages.LocationData;
 import de.weldetia.zennolin_api.params.messages.MarkReadData;
 import de.weldetia.zennolin_api.params.messages.MessageData;
 import de.weldetia.zennolin_api.params.messages.MessagesData;
@@ -93,6 +94,13 @@ public class MessageConn extends BaseConn {
 
     public interface FlaggedCountListener {
         void onCountLoaded(int count);
+    }
+
+    /**
+     * Moves the location of the own location message, e.g. for a live location.
+     */
+    public void setLocation(LocationData data, SuccessListener successListener, OnErrorListener errorListener) {
+        sendRequestWithSuccess("/message/update_location", data, successListener, errorListener);
     }
 
     public void archiveConversation(ArchiveConversationData data, SuccessListener successListener, OnErrorListener errorListener) {

@@ -53,4 +53,9 @@ public class GeoJsonSource extends Source {
     public List<Feature> features() {
         return features;
     }
+
+    /** The zoom at which the cluster splits: features are not clustered here, so every one is apart from zoom 0. */
+    public int getClusterExpansionZoom(Feature cluster) {
+        return 0;
+    }
 }

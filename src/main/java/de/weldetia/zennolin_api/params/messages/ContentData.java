@@ -30,6 +30,8 @@ public class ContentData extends ConnectionData implements ChatIdParamsHelper {
      */
     private ChatEncryptionKey encryptionKey;
     private boolean preview = false;
+    /** Only the messages the own account has not read yet. */
+    private boolean unread = false;
 
     public ContentData(ChatType chatType, long chatId) {
         super();
@@ -49,6 +51,7 @@ public class ContentData extends ConnectionData implements ChatIdParamsHelper {
         // The chat type is sent as "source" here, unlike the send request, which uses "target".
         params.putString("source", chatType.getText())
                 .putBoolean("preview", preview)
+                .putBoolean("unread", unread)
                 .putLong("limit", limit)
                 .putLong("offset", offset)
                 .putOptionalDate("timestamp", timestamp)
@@ -94,5 +97,9 @@ public class ContentData extends ConnectionData implements ChatIdParamsHelper {
 
     public void setPreview(boolean preview) {
         this.preview = preview;
+    }
+
+    public void setUnread(boolean unread) {
+        this.unread = unread;
     }
 }

@@ -13,10 +13,12 @@ import de.weldetia.zennolin.model.ui_models.UIMessage
 import de.weldetia.zennolin.other.extensions.getUserInformation
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.repository_room.BaseRepository
+import de.weldetia.zennolin.room.encrypted.entities.File_Room.Companion.fromApiFile
 import de.weldetia.zennolin.repository_room.bound_resource.ConfirmationNetworkBoundResource
 import de.weldetia.zennolin.repository_room.bound_resource.NewNetworkBoundResource
 import de.weldetia.zennolin.socket.Socket
 import de.weldetia.zennolin.utils.ConnectionUtils
+import de.weldetia.zennolin_api.connection.reportMessage
 import de.weldetia.zennolin_api.model.base.BaseChat
 import de.weldetia.zennolin_api.model.channel.UserKeyPair
 import de.weldetia.zennolin_api.model.encrypt.ChatEncryptionKey
@@ -65,10 +67,11 @@ object MessageRepository : BaseRepository() {
         val linkedIDs = CloudRepository.getFileIDs(*mergeFiles.toTypedArray()).toLongArray()
 
         CloudRepository.getFiles(*linkedIDs).forEach { linkedFile ->
-            val file = linkedFile.toFile()
-            // Only files that equal a cloud entry are merged; the message's own instance is filled
+            val files = message.files
+            // Only files that equal a cloud entry are merged; the message's own entry is filled
             // from the fetched one.
-            message.files.firstOrNull { it == file }?.mergeMissingFromOld(file)
+            val index = files.indexOfFirst { it.id == linkedFile.id }
+            if (index >= 0) files[index] = files[index].fromApiFile().apply { fillMissingFrom(linkedFile) }.toApiFile()
         }
     }
 
@@ -103,7 +106,7 @@ object MessageRepository : BaseRepository() {
     @JvmStatic
     fun reportMessage(messageID: Long, reason: String = "") {
         // The reason parameter is not passed on to the connection.
-        ConnectionUtils.getConnection().messageConn.reportMessage(messageID)
+        launch { ConnectionUtils.getConnection().messageConn.reportMessage(messageID) }
     }
 
     @JvmStatic
@@ -292,8 +295,8 @@ object MessageRepository : BaseRepository() {
         if (after != null && before != null) {
             // widen the requested range by one second on both ends
             val tolerance = 1000L
-            data.setAfter(Date(after.time - tolerance))
-            data.setBefore(Date(before.time + tolerance))
+            data.setTimestamp(Date(after.time - tolerance))
+            data.setBeforeTimestamp(Date(before.time + tolerance))
             data.setLimit(limit)
         } else if (after == null) {
             data.setLimit(limit)
@@ -301,10 +304,10 @@ object MessageRepository : BaseRepository() {
         } else {
             // With only after set, the bound is sent unwidened and the offset is dropped, so the
             // window is fixed by the timestamp alone.
-            data.setAfter(after)
+            data.setTimestamp(after)
             data.setLimit(limit)
         }
-        data.setEncryptionKey(encryptionKey)
+        data.withEncryptionKey(encryptionKey)
         data.setUnread(unread)
         val flow = ConfirmationNetworkBoundResource.confirmationNetBoundOf(
             ProcessLoadedMessages(),

@@ -30,7 +30,7 @@ class MessageRepositoryListMessageSeenUsersInlinedMapClosure(private val flow: F
                     UserRepository.getUserLiteInfosByIds(
                         DataHolder.CallSource.BACKGROUND, userIds
                     ).awaitData()?.forEach { userLiteInfo ->
-                        seenList.firstOrNull { it.userId == userLiteInfo.id }?.userLite = userLiteInfo.toUserLite()
+                        seenList.firstOrNull { it.userId == userLiteInfo.id }?.userLite = userLiteInfo
                     }
                     // Falls back to the original value when withData yields null.
                     collector.emit(value.withData(seenList) ?: value)

@@ -4,7 +4,7 @@ import de.weldetia.zennolin.cloud.repository.CloudRepository
 import de.weldetia.zennolin.model.ui_models.UIMessage
 import de.weldetia.zennolin.repository.DataSource
 import de.weldetia.zennolin.repository.Resource
-import de.weldetia.zennolin.room.encrypted.entities.File_Room
+import de.weldetia.zennolin.room.encrypted.entities.File_Room.Companion.fromApiFile
 import de.weldetia.zennolin.time_storage.TimeStorageRepository
 import de.weldetia.zennolin.time_storage.TimeStorageType
 import de.weldetia.zennolin_api.model.enums.ChatType
@@ -62,13 +62,13 @@ internal class MessageRepositoryLoadMessagesClosure(
                 list.firstOrNull { msg -> msg.idPrimitive == oldMessage.idPrimitive }?.files?.let { files ->
                     listFiles.removeAll(files)
                 }
-                listFiles.map { f -> File_Room.fromFile(f) }
+                listFiles.map { f -> f.fromApiFile() }
             }.flatten()
             // Orphaned attachments are deleted, and the quota cache is invalidated because storage
             // use changed.
             if (collection.isNotEmpty()) {
                 CloudRepository.deleteFiles(*collection.toTypedArray())
-                TimeStorageRepository.invalidate(TimeStorageType.QUOTA)
+                TimeStorageRepository.saveInBackground(TimeStorageType.QUOTA, null)
             }
         }
     }

@@ -12,7 +12,7 @@ import de.zennolin.messenger.file_handling.file_provider.FileProvider
  * Uploads the file through UploadManager; a null key passes no encryption key, and a null result
  * is passed straight back to the caller.
  */
-private suspend fun uploadFileAction(
+internal suspend fun uploadFileAction(
     data: UploadData,
     provider: FileProvider<*>,
     key: AESEncryptionKey?,

@@ -71,7 +71,7 @@ class UploadService : Service() {
 
         // The notification is posted before the intent is checked, so even an invalid start runs
         // in the foreground until a later upload stops the service.
-        startForeground(1000, PushNotificationManager.get().buildUploadNotification(baseContext))
+        startForeground(1000, PushNotificationManager.getInstance().buildUploadNotification(baseContext))
 
         logInfo("Service started with new intent")
         val fileMessageType = intent?.let {
@@ -206,7 +206,7 @@ class UploadService : Service() {
         val uploadedFile = uploadResult?.file
 
         if (uploadResult == null || uploadedFile == null) {
-            logError("Couldn't upload file: ${file.fileProvider.identifier}")
+            logError("Couldn't upload file: ${file.fileProvider.getIdentifier()}")
             return
         }
 
@@ -217,7 +217,7 @@ class UploadService : Service() {
             if (thumbnail == null) {
                 // if we already uploaded the file but do not have a thumbnail, this will fail
                 // which means that thumbnails are mandatory
-                logError("Couldn't upload thumbnail, even though it is mandatory. File: ${file.fileProvider.identifier}")
+                logError("Couldn't upload thumbnail, even though it is mandatory. File: ${file.fileProvider.getIdentifier()}")
                 return
             }
         }
@@ -244,21 +244,21 @@ class UploadService : Service() {
         fileProvider: FileProvider<*>,
         encryptionKey: AESEncryptionKey?,
         baseUploadData: UploadData
-    ): Pair<Resource<UploadChunked.UploadResult>, Resource<UploadChunked.UploadResult>> {
+    ): Pair<Resource<UploadChunked.UploadResult>?, Resource<UploadChunked.UploadResult>?> {
         // Both uploads run as children of scope rather than of the calling coroutine, so they are
         // counted by stopIfIdle and are cancelled by onDestroy through the shared job.
         val results = awaitAll(
             scope.async {
-                uploadMainFile(
-                    baseUploadData = baseUploadData,
-                    fileProvider = fileProvider,
-                    encryptionKey = encryptionKey
+                uploadFileAction(
+                    data = baseUploadData,
+                    provider = fileProvider,
+                    key = encryptionKey
                 )
             },
             scope.async {
-                uploadThumbnail(
-                    fileProvider = fileProvider,
-                    baseUploadData = baseUploadData
+                uploadThumbnailAction(
+                    provider = fileProvider,
+                    original = baseUploadData
                 )
             }
         )
@@ -292,7 +292,7 @@ class UploadService : Service() {
                 .putExtra(messageSendActionsIdKey, messageSendData)
                 .putParcelableArrayListExtra(multiFilesKey, ArrayList(files))
                 .putExtra(fileMessageTypeKey, FileMessageType.MULTI_FILES)
-                .attachFileProviders(files.map { it.fileProvider })
+                .addFileProvidersClipData(files.map { it.fileProvider })
         }
 
         /**
@@ -311,7 +311,7 @@ class UploadService : Service() {
                 .putExtra(messageSendActionsIdKey, messageSendData)
                 .putExtra(singleFileDataKey, file)
                 .putExtra(fileMessageTypeKey, FileMessageType.SINGLE_FILE)
-                .attachFileProvider(file.fileProvider)
+                .addFileProviderClipData(file.fileProvider)
         }
 
         @JvmStatic

@@ -15,7 +15,7 @@ import de.weldetia.zennolin.actions.MessageSendData
 import de.weldetia.zennolin.globals.App
 import de.weldetia.zennolin_api.model.encrypt.AESEncryptionKey
 import de.weldetia.zennolin_api.model.enums.Type
-import de.jalvirio.zennolin.stashlog.logError
+import de.jalvirio.zennolin.stashlog.LogUtils
 import de.zennolin.messenger.file_handling.file_provider.FileProvider
 import de.zennolin.messenger.file_handling.file_provider.UriFileProvider
 
@@ -38,7 +38,7 @@ fun handleFileResult(
     val filename = resultData.getStringExtra("key_filename")
     // Without a provider nothing can be uploaded, so the result is logged and dropped.
     if (provider == null) {
-        logError(UploadService::class.java.simpleName, "file provider was null in result data")
+        LogUtils.logError(UploadService::class.java.simpleName, "file provider was null in result data")
         return
     }
 
@@ -50,14 +50,14 @@ fun handleFileResult(
     val encryptionKey = BundleCompat.getParcelable(returnBundle, "encryptionKey", AESEncryptionKey::class.java)
     val intent = UploadService.createSingleFileIntent(
         context = App.context,
-        uploadData = UploadService.FileUploadData(
-            provider = provider,
-            type = type,
-            typeId = typeId,
-            folderId = folderId,
-            filename = filename,
+        file = UploadService.FileUploadData(
+            fileProvider = provider,
+            storageType = type,
+            storageID = typeId,
+            folderID = folderId,
+            fileName = filename,
             encryptionKey = encryptionKey,
-            isForMegolmChat = isMegolmContext
+            isMegolmContext = isMegolmContext
         ),
         messageSendData = messageSendData
     )
@@ -70,7 +70,7 @@ fun Intent.addFileProviderClipData(
     writePermission: Boolean = false
 ): Intent {
     if (fileProvider is UriFileProvider) {
-        appendUriToClipData(null, fileProvider.getRawFile())?.let {
+        appendUriToClipData(null, fileProvider.getRaw())?.let {
             addClipDataToIntent(it, writePermission)
         }
     }
@@ -87,7 +87,7 @@ fun Intent.addFileProvidersClipData(
     var returnClipData: ClipData? = null
     fileProviders.forEach {
         if (it is UriFileProvider) {
-            returnClipData = appendUriToClipData(returnClipData, it.getRawFile())
+            returnClipData = appendUriToClipData(returnClipData, it.getRaw())
         }
     }
     returnClipData?.let {

@@ -10,7 +10,7 @@ import de.weldetia.zennolin_api.params.cloud.UploadData
 import de.zennolin.messenger.file_handling.file_provider.BytesFileProvider
 import de.zennolin.messenger.file_handling.file_provider.FileProvider
 
-private suspend fun uploadThumbnailAction(
+internal suspend fun uploadThumbnailAction(
     provider: FileProvider<*>,
     original: UploadData,
 ): Resource<UploadChunked.UploadResult>? {

@@ -22,7 +22,7 @@ abstract class BaseMapFragmentMapbox : TopBarBaseFragment() {
      */
     protected lateinit var mapView: MapView
 
-    override fun isTopBarScrollable(): Boolean = false
+    fun isTopBarScrollable(): Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

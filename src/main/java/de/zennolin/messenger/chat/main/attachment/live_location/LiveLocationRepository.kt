@@ -1,5 +1,6 @@
 package de.zennolin.messenger.chat.main.attachment.live_location
 
+import de.weldetia.zennolin_api.response.ApiSuccessResponse
 import com.google.common.eventbus.Subscribe
 import de.weldetia.zennolin.chats.common.service.MessageService
 import de.weldetia.zennolin.coroutines.launchIO
@@ -52,7 +53,7 @@ object LiveLocationRepository {
      */
     suspend fun cancelMessageShare(messageID: Long): Boolean {
         val response = MessageService.instance.cancelLiveLocation(messageID)
-        val cancelSuccess: Boolean = response.data ?: false
+        val cancelSuccess: Boolean = (response as? ApiSuccessResponse)?.data ?: false
 
         if (!cancelSuccess) {
             return false
@@ -117,13 +118,14 @@ object LiveLocationRepository {
          */
         if (liveLocationShare.model.isEncrypted || liveLocationShare.model.wasEncrypted) {
             val encryptionKey = ChatDataManager.getEncryptionKey(liveLocationShare.chatType, liveLocationShare.chatID)
+                ?: throw IllegalStateException("Key for encrypted location was null")
             val dataIV = liveLocationShare.model.iv
                 ?: throw IllegalStateException("IV for encrypted location was null")
             rawLocation.encryptLocation(encryptionKey, dataIV)
         }
 
         val locationUpdateResult = MessageService.instance.setLocation(rawLocation, liveLocationShare.model.messageID)
-        return locationUpdateResult.data ?: false
+        return (locationUpdateResult as? ApiSuccessResponse)?.data ?: false
     }
 
     /**

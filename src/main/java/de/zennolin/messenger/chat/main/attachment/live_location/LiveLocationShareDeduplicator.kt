@@ -35,7 +35,7 @@ internal class LiveLocationShareDeduplicator(private val location: LiveLocation)
 
         // Decrypts location in place, before the database write and the emit use it.
         if (location.isEncrypted) {
-            location.decryptLocation(ChatDataManager.getEncryptionKey(message.chatType, message.targetId))
+            ChatDataManager.getEncryptionKey(message.chatType, message.targetId)?.let { location.decryptLocation(it) }
         }
 
         MessageDataManager.updateMessageLocationDB(location.messageID, location)

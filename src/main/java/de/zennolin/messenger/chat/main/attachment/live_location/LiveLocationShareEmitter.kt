@@ -26,7 +26,7 @@ internal class LiveLocationShareEmitter(private val location: LiveLocation) : su
         // Decryption changes location in place, so the database write, the flow and the event
         // below all receive the decrypted data.
         if (location.isEncrypted) {
-            location.decryptLocation(ChatDataManager.getEncryptionKey(message.chatType, message.targetId))
+            ChatDataManager.getEncryptionKey(message.chatType, message.targetId)?.let { location.decryptLocation(it) }
         }
 
         MessageDataManager.updateMessageLocationDB(location.messageID, location)

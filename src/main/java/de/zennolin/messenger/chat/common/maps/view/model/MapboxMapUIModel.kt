@@ -23,7 +23,6 @@ import de.weldetia.zennolin.coroutines.launchUi
 import de.weldetia.zennolin.extensions.dpToPx
 import de.weldetia.zennolin.extensions.toVisibility
 import de.weldetia.zennolin.other.extensions.getThemeColor
-import de.weldetia.zennolin.repository_room.cache.PerpetualCache
 import de.zennolin.messenger.chat.common.maps.listener.OnMapStyleReadyListener
 import de.zennolin.messenger.chat.common.maps.model.UICustomMapStyle
 import de.zennolin.messenger.utils.MapboxUtils
@@ -71,7 +70,7 @@ abstract class MapboxMapUIModel(
      * Starts true and is not changed in this class.
      */
     var isInitialized: Boolean = true
-    val bitmapCache: PerpetualCache<String, Bitmap> = PerpetualCache()
+    val bitmapCache = HashMap<String, Bitmap>()
 
     /**
      * Shows the style switcher only when more than one map style is available.
@@ -154,11 +153,13 @@ abstract class MapboxMapUIModel(
 
         // The path is resolved off the main thread, and the style is then set on the UI thread
         // because MapboxMap must only be touched there.
-        MapboxUtils.getMapSourceFilePathAsync(mapStyle, needsDownload) { filePath ->
-            launchUi {
-                setMapStyleUri(mapboxMap, filePath, listener)
+        MapboxUtils.getMapSourceFilePathAsync(mapStyle, needsDownload, object : MapboxUtils.OnFilePathReadyCallback {
+            override fun onFilePathReady(filePath: String) {
+                launchUi {
+                    setMapStyleUri(mapboxMap, filePath, listener)
+                }
             }
-        }
+        })
     }
 
     private fun applyDefaultStyle(mapboxMap: MapboxMap, listener: OnMapStyleReadyListener?) {

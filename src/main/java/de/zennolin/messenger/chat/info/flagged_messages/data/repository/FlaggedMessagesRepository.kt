@@ -19,7 +19,7 @@ class FlaggedMessagesRepository : BaseRepository() {
         chatType: ChatType,
         chatID: Long
     ): LiveData<Resource<List<Message>>> =
-        GetAllFlaggedMessagesBoundResource(chatType, chatID, AppExecutors.getInstance()).asLiveData
+        GetAllFlaggedMessagesBoundResource(chatType, chatID, AppExecutors.getInstance()).result
 
     /**
      * Does not update the cached flagged list; callers reload with getAll to see the change.

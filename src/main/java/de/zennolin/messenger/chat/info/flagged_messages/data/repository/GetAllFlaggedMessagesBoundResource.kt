@@ -27,7 +27,7 @@ class GetAllFlaggedMessagesBoundResource(
      * Returns at once with a null value, which is filled in later from the disk IO executor.
      */
     override fun loadFromDb(): LiveData<List<Message>> {
-        val data = mutableLiveDataOf<List<Message>>(null)
+        val data = MutableLiveData<List<Message>>(null)
         AppExecutors.getInstance().diskIO
             .execute { loadFlaggedMessages(chatId, chatType, data) }
         return data
@@ -56,7 +56,12 @@ class GetAllFlaggedMessagesBoundResource(
     /**
      * The server list is used as it is.
      */
-    override fun processResponse(item: List<Message>): List<Message> = item
+    override fun convertResponse(item: List<Message>): List<Message> = item
+
+    /**
+     * Nothing to do before saving: [saveCallResult] replaces the cached list.
+     */
+    override fun saveToDb(dbSource: LiveData<List<Message>>) = Unit
 
     /**
      * Replaces the cached flagged list for this chat and type with the server result.

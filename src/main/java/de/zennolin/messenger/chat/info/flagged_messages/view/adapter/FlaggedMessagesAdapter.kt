@@ -28,33 +28,33 @@ class FlaggedMessagesAdapter(val context: Context) :
      */
     fun setModels(modelList: Collection<FlaggedMessageModel>) {
         if (itemCount <= 0) {
-            addAll(modelList)
+            addItems(modelList)
         } else {
             val modelsRemoved = mutableListOf<FlaggedMessageModel>()
             // Iterates a snapshot from toList so removing models does not change the collection
             // being walked; membership uses the model's equals.
-            toList().forEach {
+            copyItems().forEach {
                 if (!modelList.contains(it)) {
                     modelsRemoved += it
                 }
             }
-            removeAll(modelsRemoved)
+            removeItems(modelsRemoved)
             val modelsAdded = mutableListOf<FlaggedMessageModel>()
             modelList.forEach { newModel ->
-                val oldModel = findById(newModel.id)
+                val oldModel = findItem(newModel.id)
                 if (oldModel == null) {
                     modelsAdded += newModel
                 } else {
                     // Existing entries are updated in place rather than replaced, keeping their
                     // position and item identity in the sorted list.
-                    if (oldModel.isChanged(newModel)) {
+                    if (newModel.hasChangedFrom(oldModel)) {
                         oldModel.update(UIMessage(newModel.message), context)
                     }
                 }
             }
             // New models are collected and added in one batch after removals, so models found by
             // id during the loop are never the ones just added.
-            addAll(modelsAdded)
+            addItems(modelsAdded)
         }
     }
 
@@ -63,10 +63,10 @@ class FlaggedMessagesAdapter(val context: Context) :
      * list only ever holds flagged messages.
      */
     fun onModelChanged(model: FlaggedMessageModel) {
-        val containsModel = toList().contains(model)
+        val containsModel = copyItems().contains(model)
         if (!model.isFlagged) {
             if (containsModel) {
-                remove(model)
+                removeItem(model)
             }
         } else {
             upsertModel(model)
@@ -75,7 +75,7 @@ class FlaggedMessagesAdapter(val context: Context) :
 
     fun removeModel(messageID: Long) {
         findModel(messageID)?.also {
-            remove(it)
+            removeItem(it)
         }
     }
 
@@ -83,14 +83,14 @@ class FlaggedMessagesAdapter(val context: Context) :
      * Looks up by messageID, which may differ from the id used by findById; when several match,
      * the first is removed.
      */
-    private fun findModel(messageID: Long) = toList().find { it.messageID == messageID }
+    private fun findModel(messageID: Long) = copyItems().find { it.messageId == messageID }
 
     private fun upsertModel(model: FlaggedMessageModel) {
-        val existingModel: FlaggedMessageModel? = findById(model.id)
+        val existingModel: FlaggedMessageModel? = findItem(model.id)
         if (existingModel == null) {
-            add(model)
+            addItem(model)
         } else {
-            if (existingModel.isChanged(model)) {
+            if (model.hasChangedFrom(existingModel)) {
                 existingModel.update(UIMessage(model.message), context)
             }
         }
@@ -107,8 +107,8 @@ class FlaggedMessagesAdapter(val context: Context) :
         )
     }
 
-    override fun getSectionTitle(model: FlaggedMessageModel): String {
-        // An empty title for every model, so the list shows no section headers.
+    override fun getSearchText(model: FlaggedMessageModel): String {
+        // An empty text for every model, so a filter matches none of them.
         return ""
     }
 
@@ -133,7 +133,7 @@ class FlaggedMessagesAdapter(val context: Context) :
 
             // The message bubble gets its own listeners because it would otherwise take the touch
             // before the row's listeners see it; both routes go to the same callbacks.
-            binding.chatMessageBubble.messageLayout.apply {
+            binding.chatMessageBubble.bubbleLayout.apply {
                 setOnClickListener { view ->
                     onButtonClick(this@FlaggedMessagesAdapter, model, view)
                 }

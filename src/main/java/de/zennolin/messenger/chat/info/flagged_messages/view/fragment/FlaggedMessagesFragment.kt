@@ -77,7 +77,7 @@ class FlaggedMessagesFragment : TopBarBaseFragment(),
 
     private val messageInteractionListener = object : MessageInteractionListener {
         override fun onMessageClick(messageModel: BaseChatMessageModel?) {
-            if (adapter.isInSelectMode()) {
+            if (adapter.hasSelection()) {
                 onMessageSelected(messageModel)
             } else {
                 (activity as? FragmentActivity)?.let { activity ->
@@ -94,7 +94,7 @@ class FlaggedMessagesFragment : TopBarBaseFragment(),
         }
 
         override fun onFileClick(messageModel: BaseChatMessageModel?, fileModel: MessageFileUiModel?) {
-            if (adapter.isInSelectMode()) {
+            if (adapter.hasSelection()) {
                 onMessageSelected(messageModel)
             } else {
                 fileModel?.let {
@@ -118,18 +118,18 @@ class FlaggedMessagesFragment : TopBarBaseFragment(),
         }
 
         override fun onMessageSelected(messageModel: BaseChatMessageModel?) {
-            if (adapter.isInSelectMode()) {
+            if (adapter.hasSelection()) {
                 // The adapter is expected to hold only FlaggedMessageModel instances. Any other
                 // model type throws here.
-                adapter.toggleSelection(messageModel as FlaggedMessageModel)
+                adapter.toggleItem(messageModel as FlaggedMessageModel)
             }
         }
 
         override fun onMessageLongClick(messageModel: BaseChatMessageModel?) {
             // A long click only starts selection with the first item; once in select mode, the
             // regular click path handles toggling.
-            if (adapter.isInSelectMode()) return
-            adapter.toggleSelection(messageModel as FlaggedMessageModel)
+            if (adapter.hasSelection()) return
+            adapter.toggleItem(messageModel as FlaggedMessageModel)
         }
     }
 
@@ -138,7 +138,7 @@ class FlaggedMessagesFragment : TopBarBaseFragment(),
     }
 
     @StringRes
-    override fun getPlaceholderText() = R.string.empty_content_placeholder_flagged_messages
+    override fun getEmptyContentTextRes() = R.string.empty_content_placeholder_flagged_messages
 
     override fun getContextThemeWrapper(): ContextThemeWrapper? {
         return activity
@@ -199,7 +199,7 @@ class FlaggedMessagesFragment : TopBarBaseFragment(),
         super.onStop()
         // Playback stops whenever the fragment leaves the screen; the client itself is kept until
         // onDestroy.
-        mediaPlayerClient?.stop()
+        mediaPlayerClient?.pause()
     }
 
     /**
@@ -213,14 +213,13 @@ class FlaggedMessagesFragment : TopBarBaseFragment(),
             .observe(viewLifecycleOwner, messagesObserver)
     }
 
-    @get:DrawableRes
-    override val placeholderIcon: Int
-        get() = R.drawable.ic_placeholder_bookmarked
+    @DrawableRes
+    override fun getEmptyContentDrawableRes(): Int = R.drawable.ic_placeholder_bookmarked
 
-    override fun updatePlaceholder() {
+    override fun updateEmptyContentPlaceholder() {
         // Shown when the adapter is empty. It must be called after every change to the adapter's
         // contents.
-        placeholderUIModel.setVisible(adapter.itemCount <= 0)
+        placeholderUIModel.visible = adapter.itemCount <= 0
     }
 
     override fun getSwipeRefreshId(): Int {
@@ -264,7 +263,7 @@ class FlaggedMessagesFragment : TopBarBaseFragment(),
         } ?: emptyList()
 
         adapter.setModels(models)
-        updatePlaceholder()
+        updateEmptyContentPlaceholder()
 
         // Sender details are fetched after the models are already shown, so rows appear at once
         // and the callback fills in user data later.
@@ -281,7 +280,7 @@ class FlaggedMessagesFragment : TopBarBaseFragment(),
      * already set up, because the observer uses both.
      */
     override fun onPostViewCreated(savedInstanceState: Bundle?) {
-        placeholderUIModel = EmptyContentPlaceholderUIModel(getThemedContext(context), getPlaceholderText())
+        placeholderUIModel = EmptyContentPlaceholderUIModel(getEmptyContentDrawable(context), getEmptyContentTextRes())
         binding.uiModel = placeholderUIModel
         onRefresh()
     }
@@ -306,9 +305,9 @@ class FlaggedMessagesFragment : TopBarBaseFragment(),
                 if (itemId == R.id.action_unflag) {
                     // Each selected message gets its own unflag request and observer. Ids whose
                     // model is no longer in the adapter are skipped instead of stopping the loop.
-                    adapter.selectedItemIds.forEach {
+                    adapter.selectedIds.forEach {
                         val messageId =
-                            (adapter.getModelById(it) as FlaggedMessageModel?)?.getMessageId() ?: return@forEach
+                            adapter.findItem(it)?.getMessageId() ?: return@forEach
                         flaggedMessagesViewModel
                             .getUnflagResult(messageId)
                             .observe(viewLifecycleOwner, flagResultObserver)
@@ -316,7 +315,7 @@ class FlaggedMessagesFragment : TopBarBaseFragment(),
                 }
                 // Selection mode ends for every menu action, not only unflag. It ends right away,
                 // before the unflag results come back.
-                actionMode.finish()
+                actionMode.finishActionMode()
             })
     }
 
@@ -330,12 +329,12 @@ class FlaggedMessagesFragment : TopBarBaseFragment(),
             return@Observer
         }
         val unflagResult = res.data
-        if (res.isSuccess() && unflagResult != null && unflagResult.getSuccess()) {
+        if (res.isSuccess() && unflagResult != null && unflagResult.success) {
             // Removal is by message id, so a result that arrives after that row was already
             // replaced or removed has no effect on other rows.
-            adapter.removeModel(unflagResult.getMessageIdValue())
+            adapter.removeModel(unflagResult.messageID)
         }
-        updatePlaceholder()
+        updateEmptyContentPlaceholder()
     }
 
     protected override fun readArguments(arguments: Bundle) {
@@ -345,7 +344,7 @@ class FlaggedMessagesFragment : TopBarBaseFragment(),
         chatId = arguments.getLong("key_chat_id")
     }
 
-    override fun hasOptionsMenu() = true
+    override val isOptionsMenuEnabled get() = true
 
     /**
      * Rebuilds the model for the updated message and hands it to the adapter. The adapter matches
@@ -373,7 +372,7 @@ class FlaggedMessagesFragment : TopBarBaseFragment(),
             )
 
         fragment.adapter.onModelChanged(model)
-        fragment.updatePlaceholder()
+        fragment.updateEmptyContentPlaceholder()
     }
 
     companion object {

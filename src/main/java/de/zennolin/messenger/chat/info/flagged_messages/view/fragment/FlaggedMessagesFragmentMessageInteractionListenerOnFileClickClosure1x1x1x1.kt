@@ -14,13 +14,13 @@ class FlaggedMessagesFragmentMessageInteractionListenerOnFileClickClosure1x1x1x1
     override fun onError(error: Error?) {
         // Listener callbacks may arrive off the main thread, and the model is UI state, so the
         // reset is posted there.
-        AppExecutors.getInstance().mainThread().execute {
+        AppExecutors.getInstance().mainThread.execute {
             clearFileModel(fileModel)
         }
     }
 
     override fun onSuccess() {
-        AppExecutors.getInstance().mainThread().execute {
+        AppExecutors.getInstance().mainThread.execute {
             // Only a successful open triggers a refresh; an error just clears the open state.
             clearFileModelAndRefresh(fileModel)
         }

@@ -6,15 +6,14 @@ import de.weldetia.zennolin_api.model.user.IUser
 import de.zennolin.messenger.chat.info.flagged_messages.view.adapter.model.FlaggedMessageModel
 
 /**
- * Fills in the sender of every flagged message once a batch of users, keyed by user id, has
- * loaded.
+ * Fills in the sender of every flagged message once a batch of users has loaded.
  */
 internal class SendersCallback(private val senders: List<FlaggedMessageModel>) :
-    Function1<Resource<out Map<Long, IUser>>, Unit> {
-    override fun invoke(sendersRes: Resource<out Map<Long, IUser>>) =
+    Function1<Resource<out List<IUser>>, Unit> {
+    override fun invoke(sendersRes: Resource<out List<IUser>>) =
         onSendersLoaded(sendersRes)
 
-    private fun onSendersLoaded(sendersRes: Resource<out Map<Long, IUser>>) {
+    private fun onSendersLoaded(sendersRes: Resource<out List<IUser>>) {
         // Loading states carry no final data, so nothing is touched until success or error
         // arrives.
         if (sendersRes.isLoading()) return
@@ -24,9 +23,9 @@ internal class SendersCallback(private val senders: List<FlaggedMessageModel>) :
             senders.let { users ->
                 this.senders.forEach {
                     val sender = it.getSenderId()
-                    // A sender id absent from the map sets the sender to null rather than keeping
+                    // A sender id absent from the list sets the sender to null rather than keeping
                     // the old one.
-                    it.setSender(users[sender])
+                    it.updateSender(users.firstOrNull { user -> user.userId == sender })
                 }
             }
         } else {

@@ -23,6 +23,6 @@ internal class UserCallback(private val model: FlaggedMessageModel) : Function1<
 
         val user = userRes.data
         // Runs on error too, so a failed load can clear the sender to null.
-        model.setSender(user)
+        model.updateSender(user)
     }
 }

@@ -8,6 +8,7 @@ import de.weldetia.zennolin_api.customs.APIDate
 import de.weldetia.zennolin_api.model.messages.Message
 import de.weldetia.zennolin_api.model.user.IUser
 import de.weldetia.zennolin_api.model.user.location.Location
+import de.weldetia.zennolin_api.model.user.location.StaticLocation
 import de.weldetia.zennolin_api.model.user.location.UserLocation
 import kotlinx.parcelize.Parcelize
 
@@ -32,14 +33,14 @@ data class UserMapLocation(
     )
 
     constructor(chatMessageModel: ChatMessageModel, user: IUser?) : this(
-        chatMessageModel.location,
+        chatMessageModel.location?.toStaticLocation(),
         user,
         StringUtils.getUsername(user),
-        chatMessageModel.messageDate
+        chatMessageModel.date
     )
 
     constructor(message: Message, user: IUser?) : this(
-        message.location,
+        message.location?.toStaticLocation(),
         user,
         StringUtils.getUsername(user),
         message.microTimeDate
@@ -52,3 +53,7 @@ data class UserMapLocation(
     val userId: Long
         get() = user?.id ?: fallbackId()
 }
+
+/** The message models' location in this model's form (the older model keeps its iv to itself). */
+private fun de.weldetia.zennolin_api.model.user.Location.toStaticLocation() =
+    StaticLocation(latitude, longitude, latitudeText, longitudeText, null, isEncrypted, isWasEncrypted)

@@ -2,6 +2,7 @@ package de.zennolin.messenger.chat.info.view_map_locations.data.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.liveData
+import androidx.lifecycle.viewModelScope
 import de.weldetia.zennolin.coroutines.awaitData
 import de.weldetia.zennolin.dataholder.ChatDataManager
 import de.weldetia.zennolin.other.extensions.defaultId
@@ -35,7 +36,7 @@ class UserLocationsViewModel() : BaseViewModel() {
         this.selectedUserId = selectedUserId
     }
 
-    fun getMapLocations(): LiveData<Resource<List<UserMapLocation>>> = liveData<Resource<List<UserMapLocation>>>(dispatcherContext) {
+    fun getMapLocations(): LiveData<Resource<List<UserMapLocation>>> = liveData<Resource<List<UserMapLocation>>>(viewModelScope.coroutineContext) {
         emit(Resource.loading())
 
         // Without a valid chat ID and chat type, neither the key nor the locations can be fetched.
@@ -61,7 +62,7 @@ class UserLocationsViewModel() : BaseViewModel() {
         // Only entries without a user object are collected; the set drops duplicate user IDs.
         userLocations.forEach {
             if (it.user == null) {
-                userIds.add(it.userId)
+                userIds.add(it.userID)
             }
         }
 
@@ -79,7 +80,7 @@ class UserLocationsViewModel() : BaseViewModel() {
         val mapLocations = userLocations.map {
             if (it.user == null) {
                 // Fills in the missing user by ID; an unknown ID leaves it null.
-                it.user = users.firstOrNull { user -> user.id == it.userId }
+                it.user = users.firstOrNull { user -> user.id == it.userID }
             }
             UserMapLocation(it)
         }

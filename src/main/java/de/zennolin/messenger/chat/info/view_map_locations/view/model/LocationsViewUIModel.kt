@@ -411,7 +411,7 @@ class LocationsViewUIModel(context: Context, mapView: MapView) : MapboxMapUIMode
             val userFileSource = ImageFileUtils.getFileSource(user, FileType.USER)
 
             val getStreamListener = object : FileUtils.GetFileInputStreamListener {
-                override fun onFileInputStream(fileInputStream: FileInputStream) {
+                override fun onInputStreamReady(fileInputStream: FileInputStream) {
                     val avatarBitmap = BitmapUtils.decodeAvatar(context, fileInputStream, entry.value.location, false)
 
                     try {
@@ -569,7 +569,7 @@ class LocationsViewUIModel(context: Context, mapView: MapView) : MapboxMapUIMode
         fitCameraToLocations()
 
         // userLocations cannot be empty here because the input list was checked.
-        if (bitmapCache.isLoaded() || userLocations.isEmpty()) {
+        if (bitmapCache.isNotEmpty() || userLocations.isEmpty()) {
             isProgressVisible = false
         } else {
             loadAvatars(OnAvatarsReadyCallback {
@@ -699,7 +699,7 @@ class LocationsViewUIModel(context: Context, mapView: MapView) : MapboxMapUIMode
         val userFileSource = ImageFileUtils.getFileSource(user, FileType.USER)
 
         val listener = object : FileUtils.GetFileInputStreamListener {
-            override fun onFileInputStream(fileInputStream: FileInputStream) {
+            override fun onInputStreamReady(fileInputStream: FileInputStream) {
                 val avatarBitmap = BitmapUtils.decodeAvatar(context, fileInputStream, userMapLocation.location, false)
 
                 try {
@@ -749,9 +749,11 @@ class LocationsViewUIModel(context: Context, mapView: MapView) : MapboxMapUIMode
         }
 
         private fun onMapStyleButtonClicked(vm: LocationsViewUIModel, view: View) {
-            MapboxUtils.showMapStyleDialog(view.context) { mapStyle ->
-                applyMapStyle(vm, mapStyle)
-            }
+            MapboxUtils.showMapStyleDialog(view.context, object : MapboxUtils.OnCustomMapStyleSelectListener {
+                override fun onMapStyleSelected(mapStyle: UICustomMapStyle) {
+                    applyMapStyle(vm, mapStyle)
+                }
+            })
         }
 
         private fun applyMapStyle(vm: LocationsViewUIModel, style: UICustomMapStyle) {

@@ -10,9 +10,9 @@ import de.zennolin.messenger.chat.common.media.player.adapter.AudioFileModelAdap
 class ChatAudioMessageFileAdapter(private val mediaPlayerClient: MediaPlayerClient) :
     AudioFileModelAdapter<AudioFileMessageModel> {
 
-    override fun stopPlayback(messageID: Long) = mediaPlayerClient.stop(messageID)
+    override fun stopPlayback(messageID: Long) = mediaPlayerClient.onItemRemoved(messageID)
 
-    override fun releasePlayer(messageID: Long) = mediaPlayerClient.release(messageID)
+    override fun releasePlayer(messageID: Long) = mediaPlayerClient.onItemDeleted(messageID)
 
     /**
      * The model's own isPlaying flag decides the action, so a stale flag gives pause and play the
@@ -20,9 +20,9 @@ class ChatAudioMessageFileAdapter(private val mediaPlayerClient: MediaPlayerClie
      */
     override fun togglePlayback(audioFileMessageModel: AudioFileMessageModel) {
         if (audioFileMessageModel.isPlaying()) {
-            mediaPlayerClient.pause(audioFileMessageModel)
+            mediaPlayerClient.pause()
         } else {
-            mediaPlayerClient.play(audioFileMessageModel)
+            mediaPlayerClient.loadModel(audioFileMessageModel)
         }
     }
 
@@ -32,5 +32,5 @@ class ChatAudioMessageFileAdapter(private val mediaPlayerClient: MediaPlayerClie
     override fun updateProgress(
         audioFileMessageModel: AudioFileMessageModel,
         progress: Long
-    ) = mediaPlayerClient.seekTo(audioFileMessageModel, progress)
+    ) = mediaPlayerClient.setPosition(audioFileMessageModel, progress)
 }

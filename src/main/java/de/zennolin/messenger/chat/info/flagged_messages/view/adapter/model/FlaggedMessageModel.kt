@@ -81,15 +81,15 @@ class FlaggedMessageModel(
      * the localized "you" string instead of a display name.
      */
     @Bindable("senderID", "messageSender")
-    fun getSenderName(): String =
-        if (this.senderID == currentUserId()) {
+    override fun getSenderName(): String =
+        if (this.senderId == currentUserId()) {
             context.getString(R.string.you)
         } else {
             StringUtils.getDisplayName(messageSender)
         }
 
     @Bindable("messageDate")
-    fun getFormattedDate(): String = DateUtils.SCDateFormats.NEW_STYLE_DATE_TIME.format(this.messageDate)
+    fun getFormattedDate(): String = DateUtils.SCDateFormats.NEW_STYLE_DATE_TIME.format(this.date)
 
     /**
      * Gibt true zurück, wenn das andere Model kein FlaggedMessageModel ist oder sich mindestens
