@@ -83,10 +83,10 @@ class LocationSendUIModel(
 
     // User
     @get:Bindable
-    var myUser: UserLite? by bindable(MyUserProperty(this))
+    var myUser: UserLite? by bindable(::_myUser)
 
     @get:Bindable
-    var selectedShareOptionsPosition: Int by bindable(SelectedShareOptionsPositionProperty(this)) { oldValue, newValue ->
+    var selectedShareOptionsPosition: Int by bindable(::_selectedShareOptionsPosition) { oldValue, newValue ->
         val option = LocationShareOptions.fromOrdinal(oldValue)
         val isLiveMode = LocationShareOptions.fromOrdinal(newValue).isLiveLocation
 
@@ -168,9 +168,11 @@ class LocationSendUIModel(
     class ActionHandler(uIModel: LocationSendUIModel) {
 
         val mapStyleListener: View.OnClickListener = View.OnClickListener { view ->
-            MapboxUtils.showMapStyleDialog(view.context) { mapStyle ->
-                applyMapStyle(uIModel, mapStyle)
-            }
+            MapboxUtils.showMapStyleDialog(view.context, object : MapboxUtils.OnCustomMapStyleSelectListener {
+                override fun onMapStyleSelected(mapStyle: UICustomMapStyle) {
+                    applyMapStyle(uIModel, mapStyle)
+                }
+            })
         }
 
         val liveToggleListener: View.OnClickListener = View.OnClickListener { view ->
@@ -209,7 +211,7 @@ class LocationSendUIModel(
         // Live mode shows the user's avatar image, keyed by the same id that loadAvatars registers
         // with addAvatar. Otherwise a fixed pin image id is used.
         val imageName =
-            if (isLiveLocation()) MapboxUtils.getUserImageId(myUser) else "MARKER_IMAGE_ID"
+            if (isLiveLocation()) MapboxUtils.getLiteUserMarkerId(myUser) else "MARKER_IMAGE_ID"
         val source = Feature.fromGeometry(selectedLocationPoint)
         source.addStringProperty("name", imageName)
         selectedFeature = source
@@ -395,11 +397,11 @@ class LocationSendUIModel(
         updateMarker(location.latitude, location.longitude)
     }
 
-    override fun setupMap(mapboxMap: MapboxMap, onMapStyleReadyListener: OnMapStyleReadyListener?) {
+    override fun initMap(mapboxMap: MapboxMap, onMapStyleReadyListener: OnMapStyleReadyListener?) {
         this.mapboxMap = mapboxMap
-        // Avatars are loaded only once. On later setupMap calls with avatars present, no closure
+        // Avatars are loaded only once. On later initMap calls with avatars present, no closure
         // runs here.
-        if (avatars.isEmpty()) {
+        if (bitmapCache.isEmpty()) {
             loadAvatars(LocationSendUIModelSetupMapClosure(mapboxMap, this, onMapStyleReadyListener))
         }
     }
@@ -417,22 +419,22 @@ class LocationSendUIModel(
                     // On a download error, a generic account icon is registered under the user's
                     // image id, so the live-mode marker still has an image to draw.
                     override fun onError(error: de.weldetia.zennolin_api.model.connection.Error?) {
-                        val avatarId = MapboxUtils.getUserImageId(user)
+                        val avatarId = MapboxUtils.getLiteUserMarkerId(user)
                         val bitmap =
                             BitmapFactory.decodeResource(context.resources, R.drawable.ic_account_circle_white_24px)
-                        addAvatar(avatarId, bitmap)
+                        addImage(avatarId, bitmap)
                         callback?.onAvatarsReady()
                     }
 
-                    override fun onStreamReady(fileStream: FileInputStream) {
+                    override fun onInputStreamReady(fileStream: FileInputStream) {
                         val bitmap: Bitmap? = BitmapUtils.decodeStream(context, fileStream, null, false)
                         // The stream is closed after decoding whatever the result. A failed close
                         // is only logged, and the callback still fires even when the bitmap could
                         // not be decoded.
                         try { fileStream.close() } catch (e: IOException) { logException("failed to close the InputStream: ", e) }
                         if (bitmap != null) {
-                            val avatarId = MapboxUtils.getUserImageId(user)
-                            addAvatar(avatarId, bitmap)
+                            val avatarId = MapboxUtils.getLiteUserMarkerId(user)
+                            addImage(avatarId, bitmap)
                         }
                         callback?.onAvatarsReady()
                     }
@@ -446,13 +448,13 @@ class LocationSendUIModel(
         style: Style,
         onMapStyleReadyListener: OnMapStyleReadyListener?
     ) {
-        showLoading(false)
+        isProgressVisible = false
         // Set up the LocalizationPlugin so the map labels match the device language.
         localizationPlugin = LocalizationPlugin(mapView, mapboxMap, style).apply {
             matchMapLanguageWithDeviceDefault()
         }
         // Setup initial data sources
-        initGeoJsonSource()
+        createGeoJsonSource()
         // Update the data with the features
         updateGeoJson()
 

@@ -11,13 +11,13 @@ import de.zennolin.messenger.chat.common.maps.view.model.MapboxMapUIModel
 class LocationSendUIModelSetupMapClosure internal constructor(
     private val mapboxMap: MapboxMap,
     private val model: LocationSendUIModel,
-    private val listener: OnMapStyleReadyListener
+    private val listener: OnMapStyleReadyListener?
 ) : MapboxMapUIModel.OnAvatarsReadyCallback {
     companion object {
         private fun addMapClickListener(
             mapboxMap: MapboxMap,
             model: LocationSendUIModel,
-            listener: OnMapStyleReadyListener
+            listener: OnMapStyleReadyListener?
         ) {
             // Returning true consumes the click; returning false lets other map click listeners
             // handle it.
@@ -37,7 +37,7 @@ class LocationSendUIModelSetupMapClosure internal constructor(
     override fun onAvatarsReady() {
         // The avatar callback may arrive off the main thread, and the map listener and UI settings
         // are set on the UI thread.
-        GUIUtils.runOnUiThread {
+        GUIUtils.runOnMainThread {
             addMapClickListener(mapboxMap, model, listener)
         }
     }
