@@ -174,7 +174,7 @@ class UploadService : Service() {
             isMegolmContext = file.isMegolmContext
         )
         val fileExt = FileTypeUtils.getFileExtension(fileName)
-        val fileType = FileTypeUtils.getFileType(fileExt)
+        val fileType = FileTypeUtils.getFileTypeFromExtension(fileExt)
         // Only videos in a Megolm context take the thumbnail path; other files, including videos
         // outside that context, are uploaded alone.
         val isVideo = uploadData.isMegolmContext && fileType == FileTypeUtils.FileTypes.VIDEO

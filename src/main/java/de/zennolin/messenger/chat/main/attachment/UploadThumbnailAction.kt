@@ -20,7 +20,7 @@ internal suspend fun uploadThumbnailAction(
 
     // Keeps the base name, swaps the extension for the preview's file type, e.g. "report.pdf" with
     // a "jpg" preview gives "report_thumbnail.jpg".
-    val filename = "${FileTypeUtils.removeFileExtension(provider.getName(App.context))}_thumbnail.${thumbnailResult.fileType}"
+    val filename = "${FileTypeUtils.getFileNameWithoutExtension(provider.getName(App.context))}_thumbnail.${thumbnailResult.fileType}"
 
     // Target, folder and preview restriction are copied from the original so the thumbnail goes to
     // the same place; size and dimensions come from the encoded preview bytes.
