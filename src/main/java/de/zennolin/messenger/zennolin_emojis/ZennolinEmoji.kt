@@ -11,7 +11,7 @@ import kotlinx.parcelize.Parcelize
 data class ZennolinEmoji(
 	val index: String,
 	val name: String,
-	@DrawableRes val imageRes: Int
+	@DrawableRes val imageResId: Int
 ) : SortedListBaseElement<ZennolinEmoji, Long> {
 
 	/**

@@ -29,7 +29,7 @@ class PublicKeyFingerprintActionHandler(private val fingerprint: PublicKeyFinger
 
     private fun onEmojisClick(view: View) {
         // Shows only the 8-character short form, not the full fingerprint.
-        EmojisDialog.UserVerificationShowEmojisDialog(view.context, shortFingerprint).showDialog()
+        EmojisDialog.UserVerificationShowEmojisDialog(view.context, shortFingerprint).show()
     }
 
     private fun onHexClick(view: View) {

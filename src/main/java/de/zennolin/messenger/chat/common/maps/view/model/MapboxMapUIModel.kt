@@ -89,6 +89,9 @@ abstract class MapboxMapUIModel(
     @Bindable
     fun getMapFeatureEnabled(): Int = toVisibility(mapFeatureEnabled)
 
+    /** The map style button's visibility, as the map view's binding reads it. */
+    fun getFabVisibility(): Int = getMapFeatureEnabled()
+
     abstract fun initMap(mapboxMap: MapboxMap, listener: OnMapStyleReadyListener?)
 
     private fun setMapStyleUri(mapboxMap: MapboxMap, styleUri: String, listener: OnMapStyleReadyListener?) {

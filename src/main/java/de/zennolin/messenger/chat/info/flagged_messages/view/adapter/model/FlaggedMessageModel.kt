@@ -5,15 +5,18 @@ import android.content.Context
 import androidx.databinding.Bindable
 
 import de.weldetia.zennolin.chat.ui_models.BaseChatMessageModel
+import de.weldetia.zennolin.chat.ui_models.ChatMessageAnswerModel
 import de.weldetia.zennolin.chat.ui_models.ChatMessageModel
 import de.weldetia.zennolin.chat.ui_models.audio.AudioFileMessageModel
 import de.weldetia.zennolin.chat.view_holder.BaseChatMessageViewHolder
+import de.weldetia.zennolin.dataholder.ChatDataManager
 import de.weldetia.zennolin.extensions.toVisibility
 import de.weldetia.zennolin.globals.bindable
 import de.weldetia.zennolin.model.ui_models.UIMessage
 import de.weldetia.zennolin.other.extensions.currentUserId
 import de.weldetia.zennolin.utils.DateUtils
 import de.weldetia.zennolin.utils.StringUtils
+import de.weldetia.zennolin_api.model.base.BaseChat
 import de.weldetia.zennolin_api.model.messages.Message
 import de.weldetia.zennolin_api.model.user.IUser
 import de.zennolin.messenger.chat.common.media.player.adapter.AudioFileModelAdapter
@@ -87,6 +90,13 @@ class FlaggedMessageModel(
         } else {
             StringUtils.getDisplayName(messageSender)
         }
+
+    // What the row's binding reads: sender name, date, sender, answer and chat.
+    fun getPrimaryText(): String = getSenderName()
+    fun getSecondaryText(): String = getFormattedDate()
+    fun getUser(): IUser? = messageSender
+    fun getAnswer(): ChatMessageAnswerModel? = answerModel
+    fun getChat(): BaseChat? = ChatDataManager.getChat(message.targetId, message.chatType)
 
     @Bindable("messageDate")
     fun getFormattedDate(): String = DateUtils.SCDateFormats.NEW_STYLE_DATE_TIME.format(this.date)

@@ -121,18 +121,21 @@ class LocationSendUIModel(
             }
         }
 
-    fun isLiveLocationSupported(): Int {
+    fun getShareOptionLabelVisibility(): Int {
         return FeatureUtils.isFeatureEnabled("LIVE_LOCATION").toVisibility()
     }
 
     /** Visibility for views that are only shown when live location sharing is available. */
-    val liveLocationAvailable: Int
+    val shareOptionsVisibility: Int
         get() = FeatureUtils.isFeatureEnabled("LIVE_LOCATION").toVisibility()
 
     @Bindable("locationToSend")
-    fun hasLocation(): Boolean {
+    fun getHasLocation(): Boolean {
         return currentLocation != null
     }
+
+    /** The checked share option, as the share-option chips read it. */
+    fun getSelectedShareOptionsPosition2(): Int = selectedShareOptionsPosition
 
     @Bindable("selectedShareOptionsPosition")
     fun getShareOption(): LocationShareOptions {
