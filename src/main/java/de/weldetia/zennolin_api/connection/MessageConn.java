@@ -11,6 +11,7 @@ import de.weldetia.zennolin_api.model.cloud.File;
 import de.weldetia.zennolin_api.model.enums.ChatType;
 import de.weldetia.zennolin_api.model.messages.Conversation;
 import de.weldetia.zennolin_api.model.messages.Message;
+import de.weldetia.zennolin_api.model.messages.Seen;
 import de.weldetia.zennolin_api.model.messages.UserLocation;
 import de.weldetia.zennolin_api.model.user.User;
 import de.weldetia.zennolin_api.params.chat.ChatMembersData;
@@ -256,6 +257,22 @@ public class MessageConn extends BaseConn {
     public void loadMessageInfos(MessagesData data, MessagesListener listener, OnErrorListener errorListener) {
         listenerModel resultListener = new listenerModel(json -> handleMessagesInfoResponse(data, listener, errorListener, json), errorListener);
         sendRequest("/message/infos", data, resultListener);
+    }
+
+    /**
+     * Loads who has read the message: the "seen" list of the message's info.
+     */
+    public void getSeen(MessageData data, SeenListListener listener, OnErrorListener errorListener) {
+        listenerModel resultListener = new listenerModel(json -> {
+            List<Message> result = json.optList("messages", Message.class);
+            if (result != null && result.size() != 0) listener.onSeenLoaded(result.get(0).getSeen());
+            else notifyJsonError(errorListener, "/message/infos");
+        }, errorListener);
+        sendRequest("/message/infos", new MessagesData(data.getMessageId()), resultListener);
+    }
+
+    public interface SeenListListener {
+        void onSeenLoaded(List<Seen> seen);
     }
 
     public interface ConversationListener {

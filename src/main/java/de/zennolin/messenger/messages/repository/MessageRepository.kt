@@ -124,7 +124,7 @@ object MessageRepository : BaseRepository() {
      */
     internal fun updateLastMessage(message: Message) {
         // This only updates the data manager; the database is written separately by storeMessage.
-        MessageDataManager.updateLastMessage(message)
+        MessageDataManager.INSTANCE.updateLastMessage(message)
     }
 
     fun upgradeChatContentEncryption(
@@ -184,7 +184,7 @@ object MessageRepository : BaseRepository() {
     fun processLastMessage(chatID: Long, chatType: ChatType, onFinished: () -> Unit = {}) {
         // A copy is decrypted, so the cached last message itself is not modified. If there is no
         // cached message, onFinished runs at once.
-        val message = MessageDataManager.getLastCachedMessage(chatID, chatType)?.copy() ?: return onFinished()
+        val message = MessageDataManager.INSTANCE.getLastCachedMessage(chatID, chatType)?.copy() ?: return onFinished()
         decryptAndStore(message, true, onFinished)
     }
 
