@@ -23,6 +23,7 @@ import de.weldetia.zennolin_api.model.enums.Type;
 import de.weldetia.zennolin_api.model.events.Event;
 import de.weldetia.zennolin_api.model.messages.Conversation;
 import de.weldetia.zennolin_api.model.messages.Message;
+import de.weldetia.zennolin_api.model.messages.Seen;
 import de.weldetia.zennolin_api.model.enums.NotiType;
 import de.weldetia.zennolin_api.model.enums.PollInviteType;
 import de.weldetia.zennolin_api.model.notfication.Notification;
@@ -38,6 +39,8 @@ import de.weldetia.zennolin_api.params.events.EventsCreateData;
 import de.weldetia.zennolin_api.params.events.EventsRespondData;
 import de.weldetia.zennolin_api.params.messages.ContentData;
 import de.weldetia.zennolin_api.params.messages.CreateConversationData;
+import de.weldetia.zennolin_api.params.messages.MarkReadData;
+import de.weldetia.zennolin_api.params.messages.MessageData;
 import de.weldetia.zennolin_api.params.messages.SendData;
 import de.weldetia.zennolin_api.params.notification.GetNotiData;
 import de.weldetia.zennolin_api.params.poll.CreatePollData;
@@ -228,6 +231,27 @@ public class StandInClientTest {
                 new QuestionData(question.getId()), done::accept, err));
         assertEquals(List.of("Meer [" + carla + "]", "Berge []"),
                 answers.stream().map(a -> a.getText() + " " + a.getUsers()).collect(Collectors.toList()));
+    }
+
+    @Test
+    public void readersOfAMessageAreListed() throws Exception {
+        long carla = signIn(Seed.OTHER_EMAIL);
+        signIn(Seed.USER_EMAIL);
+        Conversation conversation = ok((done, err) -> conn().getMessageConn().createConversation(
+                new CreateConversationData(carla), done::accept, err));
+        Message read = ok((done, err) -> conn().getMessageConn().sendMessage(
+                new SendData(text(conversation.getId(), ChatType.CONVERSATION, "Gelesen?")), done::accept, err));
+        List<Seen> none = ok((done, err) -> conn().getMessageConn().getSeen(new MessageData(read.getId()), done::accept, err));
+        assertTrue(none.isEmpty());
+
+        signIn(Seed.OTHER_EMAIL);
+        assertEquals(true, ok((done, err) -> conn().getMessageConn().markRead(
+                new MarkReadData(List.of(read.getId())), done::accept, err)));
+        List<Seen> seen = ok((done, err) -> conn().getMessageConn().getSeen(new MessageData(read.getId()), done::accept, err));
+        assertEquals(List.of(carla), seen.stream().map(Seen::getUserId).collect(Collectors.toList()));
+
+        Object unknown = answer((done, err) -> conn().getMessageConn().getSeen(new MessageData(-5), done::accept, err));
+        assertTrue(unknown instanceof Error);
     }
 
     @Test
