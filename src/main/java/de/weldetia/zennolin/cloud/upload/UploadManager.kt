@@ -168,7 +168,7 @@ object UploadManager : CoroutineScope {
             // data, so it is the size of the source file even when the picture is later scaled
             // down.
             val fileSize = fileProvider.getFileSize(context)
-            val fileName = overwriteFileName ?: fileProvider.getDisplayName(context)
+            val fileName = overwriteFileName ?: fileProvider.getFileName(context)
             val rotation = BitmapUtils.readRotationFromProvider(fileProvider, context)
 
             try {
@@ -192,7 +192,7 @@ object UploadManager : CoroutineScope {
                 onResult?.invoke(result)
                 // The provider is released only after a result has been delivered; the catch block
                 // below skips the release.
-                fileProvider.close()
+                fileProvider.cleanup()
             } catch (e: Exception) {
                 // Every exception in this block, encryption problems included, reaches the caller
                 // as an api error that carries the stack trace text.
@@ -204,7 +204,7 @@ object UploadManager : CoroutineScope {
     private fun getMediaDimension(fileProvider: FileProvider<*>, context: Context): MediaDimension? {
         val mimeType = FileTypeUtils.getFileTypeFromExtension(
             FileTypeUtils.getFileExtension(
-                fileProvider.getDisplayName(
+                fileProvider.getFileName(
                     context
                 )
             )

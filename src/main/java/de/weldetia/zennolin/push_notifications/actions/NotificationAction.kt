@@ -10,6 +10,7 @@ import de.weldetia.zennolin.extensions.showMessageToast
 import de.weldetia.zennolin.push_notifications.events.NotificationCancelEvent
 import de.weldetia.zennolin.push_notifications.logging.PushLogger
 import de.weldetia.zennolin.push_notifications.manager.PushNotificationManager
+import de.weldetia.zennolin.push_notifications.model.DBPushNotification
 import de.weldetia.zennolin.utils.GUIUtils
 import de.weldetia.zennolin.utils.ServerErrorUtils
 import de.jalvirio.zennolin.stashlog.LogLevel
@@ -55,12 +56,12 @@ interface NotificationAction {
      * Removes the notification from display.
      */
     fun cancelNotification(context: Context) {
-        // Cancellation goes through the push manager's event bus, so it uses the current tag and
-        // id; these must be set before calling.
+        // Cancellation goes through the push manager's event bus, so it uses the current id (the
+        // notification key, whose last two digits are the type); it must be set before calling.
         PushNotificationManager.getInstance().getEventBus().post(
             NotificationCancelEvent(
                 context,
-                notificationTag, notificationId
+                DBPushNotification(notificationId, notificationId % 100)
             )
         )
     }
@@ -77,7 +78,7 @@ interface NotificationAction {
         // Logging happens on the calling thread; only the toast is moved to the UI thread, because
         // toasts need the main looper.
         error.logApiError()
-        GUIUtils.runOnUiThread {
+        GUIUtils.runOnUiThreadOrMain {
             showErrorToast(context, ServerErrorUtils.getTranslatedError(error))
         }
     }
@@ -102,7 +103,7 @@ interface NotificationAction {
 
     fun showMessage(context: Context, @StringRes messageId: Int) {
         // Can be called from background work; the toast is posted to the UI thread.
-        GUIUtils.runOnUiThread {
+        GUIUtils.runOnUiThreadOrMain {
             showMessageToast(context, messageId)
         }
     }

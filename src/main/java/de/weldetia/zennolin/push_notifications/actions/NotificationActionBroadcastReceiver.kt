@@ -16,7 +16,7 @@ abstract class NotificationActionBroadcastReceiver : BroadcastReceiver(),
      * Empty tag and undefined id until onReceive fills them from the intent extras.
      */
     override var notificationTag: String = ""
-    override var notificationId: Int = undefinedId()
+    override var notificationId: Int = undefinedId().toInt()
     override var action: String? = null
 
 

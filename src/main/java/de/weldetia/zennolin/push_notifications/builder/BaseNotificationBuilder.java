@@ -55,6 +55,9 @@ public abstract class BaseNotificationBuilder {
 
     private boolean highPriority;
 
+    /** The content text a builder sets while preparing its content; applied when the content is built. */
+    String contentText;
+
     /**
      * Create a notification builder with a specific push notification model
      *
@@ -339,6 +342,8 @@ public abstract class BaseNotificationBuilder {
      *
      * @return A pending intent broadcast to the app launch receiver.
      */
+    PendingIntent getOpenAppIntent() { return createLaunchIntent(); }
+
     public PendingIntent createLaunchIntent() {
         Intent launchAppIntent = new Intent(context, ActionLaunchApp.class);
 
@@ -461,7 +466,7 @@ public abstract class BaseNotificationBuilder {
     void applyStyleAndActions() { applyStyle(); }
     void applyStyle() { applyNotificationContent(); }
     void applyNotificationContent() { buildNotification(); }
-    void buildNotification() { }
+    void buildNotification() { if (contentText != null) builder.setContentText(contentText); }
     void buildBigTextStyle() { applyContent(); }
     /** Runs after the content, last before the notification is built. */
     void applyExtras() { }

@@ -3,6 +3,7 @@ package de.weldetia.zennolin.push_notifications.builder
 import android.content.Context
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.push_notifications.model.BaseNotificationModel
+import de.weldetia.zennolin.push_notifications.model.NotificationType
 
 /**
  * Notification shown for the live location service, with the app name put into the text.
@@ -15,4 +16,12 @@ class NotificationBuilderLiveLocationServicePlaceholder(context: Context, notifi
 
         contentText = context.getString(R.string.live_location_service, context.getString(R.string.app_name))
     }
+
+    override fun getSubText(): String? = null
+
+    override fun getChannelId(): String = NotificationType.LIVE_LOCATION_PLACEHOLDER.channelID
+
+    override fun getGroupKey(): String? = NotificationType.LIVE_LOCATION_PLACEHOLDER.groupID
+
+    override fun getNotificationType(): Int = NotificationType.LIVE_LOCATION_PLACEHOLDER.typeIdentifier
 }

@@ -8,11 +8,11 @@ import de.weldetia.zennolin_api.model.messages.Message
  * Sent when a message is deleted so the chat's notification can be updated. The deleted message
  * goes with the chat.
  */
-internal data class UpdateNotificationForChatEventOnMessageDeletedEvent(
-    override val context: Context,
-    override val chat: BaseChat,
+internal class UpdateNotificationForChatEventOnMessageDeletedEvent(
+    context: Context,
+    chat: BaseChat,
     val deletedMessage: Message,
 ) : BaseChatEvent(context, chat) {
-    override val name: String
+    val name: String
         get() = "UpdateNotificationForChatEventOnMessageDeleted"
 }

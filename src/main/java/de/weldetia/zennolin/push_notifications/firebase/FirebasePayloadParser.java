@@ -21,7 +21,7 @@ import de.weldetia.zennolin.push_notifications.model.firebase_messages.Membershi
 import de.weldetia.zennolin.push_notifications.model.firebase_messages.MembershipRequest;
 import de.weldetia.zennolin.push_notifications.model.firebase_messages.NewDevice;
 import de.weldetia.zennolin.push_notifications.model.firebase_messages.NewMessage;
-import de.weldetia.zennolin.push_notifications.model.firebase_messages.NewPoll;
+import de.weldetia.zennolin.push_notifications.model.firebase_messages.PollPush;
 import de.weldetia.zennolin.push_notifications.model.firebase_messages.PushVoipCall;
 import de.weldetia.zennolin.push_notifications.model.firebase_messages.UnknownPayload;
 import de.weldetia.zennolin_api.interfaces.Identifiable;
@@ -143,7 +143,7 @@ public class FirebasePayloadParser {
      * Unlike the other helpers this reads the whole map, with no null check and no JSONException.
      */
     private static NotificationModelNewMessage parseNewMessage(@NonNull Map<String, String> data) {
-        NewMessage message = NewMessage.fromMap(data);
+        NewMessage message = new NewMessage(data);
         return new NotificationModelNewMessage(message);
     }
 
@@ -178,7 +178,7 @@ public class FirebasePayloadParser {
         String payload = data.get(KEY_POLL);
         BaseNotificationModel<? extends Identifiable> model;
         if (payload != null) {
-            NewPoll poll = new NewPoll(payload);
+            PollPush poll = new PollPush(payload);
             model = new NotificationModelPoll(poll);
         } else {
             model = createUnknownModel(data);

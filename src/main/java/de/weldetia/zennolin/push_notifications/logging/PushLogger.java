@@ -33,6 +33,30 @@ public class PushLogger {
      */
     private static Executor executor = Executors.newSingleThreadExecutor();
 
+    /** The instance the callers reach the logger through. */
+    public static final PushLogger INSTANCE = new PushLogger();
+
+    public static PushLogger getInstance() {
+        return INSTANCE;
+    }
+
+    public void log(final LogLevel level, final String tag, final String message) {
+        writeLog(level, tag, message);
+    }
+
+    public void log(final String tag, final String format, final Object... args) {
+        writeLog(LogLevel.DEBUG, tag, String.format(format, args));
+    }
+
+    /** Logs the message followed by the arguments. */
+    public void logWithLevel(final LogLevel level, final String tag, final String message, final Object... args) {
+        StringBuilder line = new StringBuilder(message);
+        for (Object arg : args) {
+            line.append(arg);
+        }
+        writeLog(level, tag, line.toString());
+    }
+
     public synchronized static void debug(final String tag, final String message) {
         writeLog(LogLevel.DEBUG, tag, message);
     }

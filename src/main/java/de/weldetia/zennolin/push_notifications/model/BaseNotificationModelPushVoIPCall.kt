@@ -24,15 +24,8 @@ abstract class BaseNotificationModelPushVoIPCall(
             ImageFileUtils.getImageFileSource(user, FileType.USER)
         }
 
-    override val text: String
+    val text: String
         get() = ""
 
-    /**
-     * Narrows the inherited model to PushVoipCall so subclasses read call fields without casting.
-     */
-    override val model: PushVoipCall
-        get() = super.model
-
-    override val largeImage: FileSource?
-        get() = userImage
+    override fun getLargeImage(): FileSource? = userImage
 }

@@ -8,7 +8,9 @@ import de.weldetia.zennolin.push_notifications.model.firebase_messages.PushVoipC
 class NotificationModelIncomingPushVoIPCall(pushVoipCall: PushVoipCall) :
     BaseNotificationModelPushVoIPCall(pushVoipCall) {
 
-    override val type: NotificationType
+    val type: NotificationType
         get() = NotificationType.VOIP_INCOMING_CALL
+
+    override fun getNotificationType(): Int = type.typeIdentifier
 
 }

@@ -10,10 +10,12 @@ class NotificationModelLiveLocationServicePlaceholder : BaseNotificationModel<Li
     /**
      * Constant key, so every instance maps to the same notification slot.
      */
-    override val modelKey: String
+    val modelKey: String
         get() = "live-location-service-placeholder"
 
-    override val type: NotificationType
+    val type: NotificationType
         get() = NotificationType.LIVE_LOCATION_PLACEHOLDER
+
+    override fun getNotificationType(): Int = type.typeIdentifier
 
 }

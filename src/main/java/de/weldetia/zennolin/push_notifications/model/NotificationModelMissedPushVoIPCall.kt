@@ -7,7 +7,9 @@ import de.weldetia.zennolin.push_notifications.model.firebase_messages.PushVoipC
  */
 class NotificationModelMissedPushVoIPCall(pushVoipCall: PushVoipCall) : BaseNotificationModelPushVoIPCall(pushVoipCall) {
 
-    override val type: NotificationType
+    val type: NotificationType
         get() = NotificationType.VOIP_MISSED_CALL
+
+    override fun getNotificationType(): Int = type.typeIdentifier
 
 }

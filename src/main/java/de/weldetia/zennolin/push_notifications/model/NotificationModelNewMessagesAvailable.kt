@@ -8,10 +8,12 @@ class NotificationModelNewMessagesAvailable(model: NewMessagesAvailable) :
     /**
      * Fixed key, so repeated "new messages" notifications share one slot instead of stacking.
      */
-    override val modelKey: String
+    val modelKey: String
         get() = "new-messages-available"
 
-    override val type: NotificationType
+    val type: NotificationType
         get() = NotificationType.NEW_MESSAGES_AVAILABLE
+
+    override fun getNotificationType(): Int = type.typeIdentifier
 
 }

@@ -13,22 +13,20 @@ import de.weldetia.zennolin_api.model.voip.CallStatus
  */
 class NotificationModelRunningVoIPCall(runningVoIPCall: RunningVoIPCall) : BaseNotificationModel<RunningVoIPCall>(runningVoIPCall), NotificationLargeImage {
 
-    override val text: String
+    val text: String
         get() = ""
 
-    override val type: NotificationType
+    val type: NotificationType
         get() = NotificationType.VOIP_RUNNING_CALL
 
-    override val model: RunningVoIPCall
-        get() = super.model
+    override fun getNotificationType(): Int = type.typeIdentifier
 
     /**
      * Resolved once when the model is built; later changes to the chat's image are not picked up.
      */
     private val chatImage: FileSource? = ImageFileUtils.getChatImageFileSource(model.chat)
 
-    override val largeImage: FileSource?
-        get() = chatImage
+    override fun getLargeImage(): FileSource? = chatImage
 
 
     @StringRes
@@ -42,7 +40,7 @@ class NotificationModelRunningVoIPCall(runningVoIPCall: RunningVoIPCall) : BaseN
             }
             CallStatus.IN_PROGRESS -> {
                 // An active call's label depends on whether the model is a video call.
-                if (model.isVideoCall) R.string.voip_running_video_call else R.string.voip_running_voice_call
+                if (model.isVideo) R.string.voip_running_video_call else R.string.voip_running_voice_call
             }
             // A held call shows the same text as a declined one.
             CallStatus.ON_HOLD,

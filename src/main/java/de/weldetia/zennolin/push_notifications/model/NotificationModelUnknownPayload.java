@@ -16,15 +16,14 @@ public class NotificationModelUnknownPayload extends BaseNotificationModel<Unkno
         super(model);
     }
 
-    @Override
     String getSummaryTag() {
         // A fixed tag groups every unknown payload under one summary.
         return "unknown-payload";
     }
 
     @Override
-    public NotificationType getNotificationType() {
-        return NotificationType.UNKNOWN_PAYLOAD;
+    int getNotificationType() {
+        return NotificationType.UNKNOWN_PAYLOAD.getTypeIdentifier();
     }
 
     @NonNull

@@ -7,10 +7,12 @@ import de.weldetia.zennolin.push_notifications.model.firebase_messages.UploadSer
  */
 class NotificationModelUploadServicePlaceholder : BaseNotificationModel<UploadServicePlaceholderModel>(UploadServicePlaceholderModel()) {
 
-    override val modelKey: String
+    val modelKey: String
         get() = "upload-service-placeholder"
 
-    override val type: NotificationType
+    val type: NotificationType
         get() = NotificationType.UPLOAD_SERVICE_SERVICE_PLACEHOLDER
+
+    override fun getNotificationType(): Int = type.typeIdentifier
 
 }

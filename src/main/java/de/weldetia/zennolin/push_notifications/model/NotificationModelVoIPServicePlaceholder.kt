@@ -7,10 +7,12 @@ import de.weldetia.zennolin.push_notifications.model.firebase_messages.VoIPServi
  */
 class NotificationModelVoIPServicePlaceholder : BaseNotificationModel<VoIPServicePlaceholderModel>(VoIPServicePlaceholderModel()) {
 
-    override val modelKey: String
+    val modelKey: String
         get() = "voip-service-placeholder"
 
-    override val type: NotificationType
+    val type: NotificationType
         get() = NotificationType.VOIP_SERVICE_PLACEHOLDER
+
+    override fun getNotificationType(): Int = type.typeIdentifier
 
 }

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
 
 /**
  * Mutable property reference to _badge on a NotificationUIModel; values are read and written as
- * nullable String.
+ * String.
  */
 internal class BadgeProperty(model: Any?) : MutablePropertyReference0Impl(
     model,
@@ -16,6 +16,6 @@ internal class BadgeProperty(model: Any?) : MutablePropertyReference0Impl(
     override fun get(): Any? = (receiver as NotificationUIModel)._badge
 
     override fun set(value: Any?) {
-        (receiver as NotificationUIModel)._badge = value as String?
+        (receiver as NotificationUIModel)._badge = value as String
     }
 }

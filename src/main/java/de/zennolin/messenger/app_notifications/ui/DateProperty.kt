@@ -3,7 +3,7 @@ package de.zennolin.messenger.app_notifications.ui
 import kotlin.jvm.internal.MutablePropertyReference0Impl
 
 /**
- * Property reference to _date on a NotificationUIModel; reads and writes use a nullable String.
+ * Property reference to _date on a NotificationUIModel; reads and writes use a String.
  */
 internal class DateProperty(model: Any?) : MutablePropertyReference0Impl(
     model,
@@ -15,6 +15,6 @@ internal class DateProperty(model: Any?) : MutablePropertyReference0Impl(
     override fun get(): Any? = (receiver as NotificationUIModel)._date
 
     override fun set(value: Any?) {
-        (receiver as NotificationUIModel)._date = value as String?
+        (receiver as NotificationUIModel)._date = value as String
     }
 }

@@ -16,6 +16,6 @@ internal class DescriptionProperty(model: Any?) : MutablePropertyReference0Impl(
     override fun get(): Any? = (receiver as NotificationUIModel)._description
 
     override fun set(value: Any?) {
-        (receiver as NotificationUIModel)._description = value as String?
+        (receiver as NotificationUIModel)._description = value as String
     }
 }

@@ -47,18 +47,18 @@ class NotificationAdapter(
         } else ""
     }
 
-    override fun isSelectable(model: UINotification): Boolean {
+    fun isSelectable(model: UINotification): Boolean {
         return true
     }
 
     override fun getItemId(position: Int): Long {
         // The notification's primitive id serves as the stable item id.
-        return getItem(position).idPrimitive
+        return getItem(position)!!.idPrimitive
     }
 
     override fun getItemViewType(position: Int): Int {
         // The view type is the ordinal of the notification type enum, so reordering that enum
         // changes the view type values.
-        return getItem(position).type.ordinal
+        return getItem(position)!!.type.ordinal
     }
 }

@@ -118,7 +118,7 @@ class NotificationFragmentHandler(
      * @param n the corresponding notification to be deleted
      */
     private fun deactivateDevice(view: View, device: IActiveDevice, n: UINotification) {
-        val params = DeactivateDeviceData(device.deviceId)
+        val params = DeactivateDeviceData(device.deviceID)
 
         // The notification is deleted only after the server confirms the deactivation. Errors are
         // shown to the user.
@@ -135,7 +135,7 @@ class NotificationFragmentHandler(
         val params = NotificationDeleteData(n.idPrimitive)
         // The row is removed from the adapter only when the server reports true. Failures are only
         // logged.
-        ConnectionUtils.getConnection().notification().delete(params, { aBoolean ->
+        ConnectionUtils.getConnection().notiConn.deleteNotification(params, { aBoolean ->
             if (aBoolean) launchUi {
                 adapter.removeItem(n)
             }
@@ -480,7 +480,7 @@ class NotificationFragmentHandler(
      */
     private fun showNewDeviceDialog(view: View, n: UINotification) {
         val context = view.context
-        val device = n.device
+        val device = n.activeDevice
         val msg = context.getString(
             R.string.notification_new_device_message,
             device?.deviceName,

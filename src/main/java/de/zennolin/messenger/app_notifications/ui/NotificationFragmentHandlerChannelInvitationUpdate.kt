@@ -15,11 +15,11 @@ internal class NotificationFragmentHandlerChannelInvitationUpdate(
         // Without a chat in the notification content nothing is updated and the model keeps its
         // old values.
         val chat = notification.inviteContent?.chat?.let { BaseChat_Room.fromBaseChat(it) } ?: return
-        handler.chatsViewModel
-            .updateChatWithKeyDefaults(chat)
+        handler.viewModel
+            .updateChatWithKey(chat)
         // Status and expiry are read from the chat after the update call, so the model reflects
         // its refreshed values.
-        model.setStatus(chat.status)
-        model.setExpiry(chat.expiry)
+        model.status = chat.signatureStatus
+        model.expiry = chat.expiry
     }
 }

@@ -10,7 +10,7 @@ internal class NotificationFragmentHandlerListenerErrorAction(
     private val handler: NotificationFragmentHandler,
 ) : () -> Unit {
     fun showError() {
-        handler.host.showMessage(R.string.error_occurred)
+        handler.fragment.showMessage(R.string.error_occurred)
     }
 
     override fun invoke() {

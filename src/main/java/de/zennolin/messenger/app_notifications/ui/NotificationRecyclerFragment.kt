@@ -40,14 +40,14 @@ class NotificationRecyclerFragment :
     private val actionModeHandler: MultiSelectActionModeHandler? by lazy {
         (activity as? ActionBarInterface)?.let { actionBarInterface ->
             MultiSelectActionModeHandler(
-                actionBarInterface.getActionModeHost(),
+                actionBarInterface.toolbar,
                 R.menu.menu_notification_context,
                 adapter
             ) { itemId ->
                 if (itemId == R.id.action_delete) {
                     // The delete menu item acts on the adapter's current selection; an empty
                     // selection opens no dialog.
-                    showDeleteDialog(adapter.selectedItemModels)
+                    showDeleteDialog(adapter.selectedItems)
                 }
             }
         }
@@ -66,11 +66,16 @@ class NotificationRecyclerFragment :
     var handler = NotificationFragmentHandler(this, adapter)
 
     init {
-        adapter.setOnClickListener(handler.createOnClickListener())
+        adapter.notificationClickListener = handler.listener
     }
 
     interface OnNotificationClickListener : MainListAdapter.ViewHolderClicks {
         fun onNotificationClick(caller: View, notification: UINotification)
+
+        // Rows report their clicks through onNotificationClick.
+        override fun onItemClick(caller: View, pos: Int, id: Int) {}
+        override fun onItemLongClick(caller: View, pos: Int, id: Int) {}
+        override fun onItemAction(caller: View, pos: Int, id: Int) {}
     }
 
     private fun showDeleteDialog(notifications: Collection<UINotification>) {
@@ -94,7 +99,7 @@ class NotificationRecyclerFragment :
                                     // The success callback may arrive off the main thread, and
                                     // adapter changes must happen on the UI thread.
                                     GUIUtils.runOnUiThreadOrMain {
-                                        adapter.removeModel(notification)
+                                        adapter.removeItem(notification)
                                     }
                                 }
                             }, { error: Error? -> error?.logApiError() })
@@ -112,11 +117,10 @@ class NotificationRecyclerFragment :
     }
 
     override fun onSearchFilterChanged(filter: String) {
-        adapter.applyFilter(filter)
+        adapter.filter(filter)
     }
 
-    override val placeholderImageRes: Int
-        get() = R.drawable.ic_placeholder_notifications
+    override fun getPlaceholderImageRes(): Int = R.drawable.ic_placeholder_notifications
 
     override fun getContextThemeWrapper(): FragmentActivity? {
         return activity
@@ -167,22 +171,22 @@ class NotificationRecyclerFragment :
         // server notifications are wrapped as UINotification.
         NotificationListLoaderBuilder(adapter, { notifications -> notifications.map { UINotification(it) } }, statusListener = object : PagedLoadingStatusListener<Notification> {
             override fun onEndReached() {
-                showLoading(false)
+                showProgress(false)
             }
 
             override fun onLoadStarted() {
-                showLoading(true)
+                showProgress(true)
             }
 
             override fun onDataLoaded(models: Collection<Notification>?) {
-                showLoading(false)
+                showProgress(false)
                 // Both a successful load and an error end a pull-to-refresh.
-                refreshing = false
+                setRefreshing(false)
             }
 
             override fun onError(error: Error) {
-                showLoading(false)
-                refreshing = false
+                showProgress(false)
+                setRefreshing(false)
                 recyclerView.smoothScrollToPosition(adapter.itemCount - 1)
             }
         }).build()

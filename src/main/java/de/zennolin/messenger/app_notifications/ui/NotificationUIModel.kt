@@ -31,14 +31,14 @@ import kotlinx.parcelize.Parcelize
 
 @Parcelize
 data class NotificationUIModel(
-    private var _title: String = "",
-    private var _description: String = "",
-    private var _date: String = "",
-    private var _badge: String = "",
-    private var _badgeVisibility: Int = View.GONE,
-    @DrawableRes private var _logo: Int = noResourceId(),
-    @DrawableRes private var _badgeBackground: Int = R.color.badge_bg_color,
-    @ColorRes private var _logoBackgroundColor: Int = noResourceId()
+    internal var _title: String = "",
+    internal var _description: String = "",
+    internal var _date: String = "",
+    internal var _badge: String = "",
+    internal var _badgeVisibility: Int = View.GONE,
+    @DrawableRes internal var _logo: Int = noResourceId(),
+    @DrawableRes internal var _badgeBackground: Int = R.color.badge_bg_color,
+    @ColorRes internal var _logoBackgroundColor: Int = noResourceId()
 ) : BaseObservable(), Parcelable {
 
     companion object {

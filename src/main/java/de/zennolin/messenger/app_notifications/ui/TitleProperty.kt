@@ -16,6 +16,6 @@ internal class TitleProperty(model: Any?) : MutablePropertyReference0Impl(
     override fun get(): Any? = (receiver as NotificationUIModel)._title
 
     override fun set(value: Any?) {
-        (receiver as NotificationUIModel)._title = value as String?
+        (receiver as NotificationUIModel)._title = value as String
     }
 }

@@ -13,11 +13,11 @@ import de.zennolin.messenger.settings.UISettings
 class CloudSortOptionsMenu(
     context: Context,
     val onSelectionChanged: (sorting: FileSorting) -> Unit
-) : BaseOptionsMenu(titleRes = R.string.sort_by, showShadows = true) {
+) : BaseOptionsMenu(context, titleRes = R.string.sort_by, showAlwaysAsBottomSheet = true) {
 
     init {
         val settings = Settings.getInstance().getUISettings()
-        val currentFileSorting = settings.fileSorting2
+        val currentFileSorting = settings.fileSorting
 
         // One toggle is added per FileSorting value, in enum declaration order, so the list
         // follows the enum.
@@ -28,13 +28,13 @@ class CloudSortOptionsMenu(
             // title but not an icon.
             val img = if (item.isAscending) R.drawable.ic_arrow_upward else R.drawable.ic_arrow_downward
 
-            ToggleChild().setTitle(item.titleRes)
-                .setIcon(img).setChecked(selected)
+            ToggleChild().setTitle(context.getString(item.titleRes))
+                .setIconRes(img).setSelected(selected)
                 .apply {
                     // Only the entry matching the stored sorting is tinted; the others keep the
                     // default child color.
                     if (selected) {
-                        setColor(context.resolveThemeColor(R.attr.colorPrimary))
+                        setSelectedColor(context.resolveThemeColor(R.attr.colorPrimary))
 
                     }
                 }

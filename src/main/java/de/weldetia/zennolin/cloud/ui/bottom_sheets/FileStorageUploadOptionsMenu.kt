@@ -1,13 +1,15 @@
 package de.weldetia.zennolin.cloud.ui.bottom_sheets
 
+import android.content.Context
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.customs.bottom_sheet.BaseOptionsMenu
 import de.weldetia.zennolin.customs.bottom_sheet.child.ImageChild
 
 class FileStorageUploadOptionsMenu(
+        context: Context,
         actionListener: ActionListener,
         fileImportEnabled: Boolean
-) : BaseOptionsMenu(R.string.add, true) {
+) : BaseOptionsMenu(context, titleRes = R.string.add, showAlwaysAsBottomSheet = true) {
 
     /**
      * Each menu entry calls exactly one of these methods, with no arguments; the listener decides
@@ -24,8 +26,8 @@ class FileStorageUploadOptionsMenu(
         // camera.
         children.add(
                 ImageChild()
-                        .setTitle(R.string.folder)
-                        .setIcon(R.drawable.ic_create_new_folder_button)
+                        .setTitle(context.getString(R.string.folder))
+                        .setIconRes(R.drawable.ic_create_new_folder_button)
                         .setClickListener {
                             actionListener.onFolderClick()
                         }
@@ -36,8 +38,8 @@ class FileStorageUploadOptionsMenu(
         if (fileImportEnabled) {
             children.add(
                     ImageChild()
-                            .setTitle(R.string.nav_item_upload)
-                            .setIcon(R.drawable.ic_file_upload_button)
+                            .setTitle(context.getString(R.string.nav_item_upload))
+                            .setIconRes(R.drawable.ic_file_upload_button)
                             .setClickListener {
                                 actionListener.onUploadClick()
                             }
@@ -46,8 +48,8 @@ class FileStorageUploadOptionsMenu(
 
         children.add(
                 ImageChild()
-                        .setTitle(R.string.bnCamera)
-                        .setIcon(R.drawable.ic_photo_camera_button)
+                        .setTitle(context.getString(R.string.bnCamera))
+                        .setIconRes(R.drawable.ic_photo_camera_button)
                         .setClickListener {
                             actionListener.onCameraClick()
                         })

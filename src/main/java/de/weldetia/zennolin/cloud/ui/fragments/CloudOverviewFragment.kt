@@ -590,7 +590,7 @@ class CloudOverviewFragment : BaseCloudOverviewFragment(),
             adapter.exitMoveMode()
         }
         // Multi-select is disabled while moving so a selection cannot start during a move.
-        fragment.getOrCreateMultiSelectMode(i)?.setEnabled(!isInMoveMode)
+        fragment.getOrCreateMultiSelectMode(i)?.isEnabled = !isInMoveMode
     }
 
     inner class NewBottomSheetActionHandler(

@@ -61,7 +61,7 @@ class PollAnswerResultsFragment : TopBarBaseFragment() {
     }
 
     override fun initAppBar(appBarModel: AppBarModel, context: Context) {
-        appBarModel.setTitle(context, R.string.polls)
+        appBarModel.setTitleFromResource(context, R.string.polls)
     }
 
     override fun onCreateView(
@@ -105,7 +105,7 @@ class PollAnswerResultsFragment : TopBarBaseFragment() {
         Settings.unregisterEventListener(this)
     }
 
-    override fun hasAnswer(): Boolean {
+    fun hasAnswer(): Boolean {
         return answer != null
     }
 
@@ -125,9 +125,9 @@ class PollAnswerResultsFragment : TopBarBaseFragment() {
         viewModel.loadUsers(true).observe(viewLifecycleOwner) { res ->
             val collection = res.data ?: return@observe
             adapter.applyChanges(
-                toDetailsModels(collection.added),
-                toDetailsModels(collection.changed),
-                toDetailsModels(collection.removed)
+                toDetailsModels(collection.newDataCopy),
+                toDetailsModels(collection.changedDataCopy),
+                toDetailsModels(collection.oldDataCopy)
             )
             // Data is applied before the error is logged, so a partial result with an error still
             // updates the list.
@@ -137,7 +137,7 @@ class PollAnswerResultsFragment : TopBarBaseFragment() {
 
     override fun setupViews(view: View, context: Context) {
         binding.recyclerView.setLayoutManager(LinearLayoutManager(context))
-        binding.swipeRefresh.setEnabled(false)
+        binding.swipeRefreshLayout.setEnabled(false)
 
         lazyLoader = UserLazyLoader()
 

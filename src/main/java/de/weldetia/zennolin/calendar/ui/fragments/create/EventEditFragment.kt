@@ -60,7 +60,7 @@ class EventEditFragment : CreateEventFragment(), ResourceActionBarInterface {
                 // Only the event id is passed on delete; the receiver reads it under the key
                 // "event".
                 intent.putExtra("event", createModel.eventID)
-                dialogInterface?.closeWithDelete(intent)
+                dialogInterface?.startDialogIntent(intent)
             }
             .setNegativeButton(android.R.string.no) { _, _ -> }.show()
     }
@@ -74,7 +74,7 @@ class EventEditFragment : CreateEventFragment(), ResourceActionBarInterface {
                 // The whole model goes under the same "event" key used for delete, so the receiver
                 // tells save from delete by the close method called.
                 intent.putExtra("event", createModel)
-                dialogInterface?.closeWithSave(intent)
+                dialogInterface?.onDialogResult(intent)
             }
             .setNegativeButton(android.R.string.no) { _, _ -> }.show()
     }

@@ -117,7 +117,7 @@ sealed class FilterEntryUIModel(val modelId: Long, @get:Bindable val name: Strin
     @Parcelize
     data class FilterCheckboxUIModel(private val _name: String,
                                         private val _type: EventFilter_Room.EventFilterType,
-                                        private var _show: Boolean,
+                                        internal var _show: Boolean,
                                         private val _companyID: Long = getUnsetLong(),
                                         private val channelID: Long = getUnsetLong(),
                                         var showAllButton: FilterDividerUIModel? = null,
@@ -205,7 +205,7 @@ sealed class FilterEntryUIModel(val modelId: Long, @get:Bindable val name: Strin
     data class ShowAllFilterCheckboxUIModel(
         private val _name: String,
         private val _type: EventFilter_Room.EventFilterType,
-        private var _show: Boolean,
+        internal var _show: Boolean,
         private val _companyID: Long,
         var otherCheckboxes: List<FilterCheckboxUIModel>?,
         private val defaultEntries: Boolean
@@ -240,7 +240,7 @@ sealed class FilterEntryUIModel(val modelId: Long, @get:Bindable val name: Strin
         private var _name: String,
         private val _type: EventFilter_Room.EventFilterType,
         private val _companyID: Long = getUnsetLong(),
-        private var _enabled: Boolean = true,
+        internal var _enabled: Boolean = true,
         private val standardEntries: Boolean = true,
         var otherCheckboxes: List<FilterCheckboxUIModel>? = null
     ) : FilterEntryUIModel(-_type.encodeType(_companyID), _name, _type, _companyID) {
