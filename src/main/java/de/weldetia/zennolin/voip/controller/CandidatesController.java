@@ -76,7 +76,7 @@ public class CandidatesController implements CandidateProvider {
     private synchronized void startSending() {
         Call call = adapter.getCall();
         if (stopped || sender != null || call == null || localCandidates.isEmpty()) return;
-        CandidateSignalSender newSender = new CandidateSignalSender(call.getCallId(), ownId(call), otherId(call), this,
+        CandidateSignalSender newSender = new CandidateSignalSender(call.getId(), ownId(call), otherId(call), this,
                 new TimerSignalSender.OnTimerEventListener() {
                     @Override
                     public void onStopped() {
@@ -115,7 +115,7 @@ public class CandidatesController implements CandidateProvider {
             LogUtils.warn(TAG, "Call is null, cannot confirm candidates");
             return;
         }
-        new CandidateReceivedSignalSender(call.getCallId(), ownId(call), otherId(call),
+        new CandidateReceivedSignalSender(call.getId(), ownId(call), otherId(call),
                 new ArrayList<>(candidates.keySet())).run();
     }
 

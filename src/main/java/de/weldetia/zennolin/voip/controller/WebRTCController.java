@@ -187,7 +187,7 @@ public class WebRTCController implements CandidatesController.RTCAdapter
         }
         // Renderers must be touched on the UI thread, while this is reached from a peer connection
         // observer callback.
-        GUIUtils.runOnUiThread(() -> onRemoteStream2(stream));
+        GUIUtils.runOnUiThreadOrMain(() -> onRemoteStream2(stream));
     }
 
     private void sendAnswerReceived()
@@ -198,7 +198,7 @@ public class WebRTCController implements CandidatesController.RTCAdapter
         }
         // Tells the remote side its answer arrived so it can stop resending it; it is sent again
         // for duplicate answers, because the earlier acknowledgement may have been lost.
-        signalExecutor.execute(new AnswerReceivedSignalSender(call.getCallId(), call.getCallerId(), call.getCalleeId()));
+        signalExecutor.execute(new AnswerReceivedSignalSender(call.getId(), call.getCallerId(), call.getCalleeId()));
     }
 
     private void resetCandidates()
@@ -326,7 +326,7 @@ public class WebRTCController implements CandidatesController.RTCAdapter
                         if (isVideoCall && rendererProvider != null) {
                             // Once connected, the local preview shrinks and the remote video is
                             // shown; this needs the UI thread.
-                            GUIUtils.runOnUiThread(this::updateVideoSizes);
+                            GUIUtils.runOnUiThreadOrMain(this::updateVideoSizes);
                         }
                         break;
                     case FAILED:
@@ -601,7 +601,7 @@ public class WebRTCController implements CandidatesController.RTCAdapter
         // Video calls switch to the speaker and start the camera right away; audio calls keep the
         // current audio route.
         if (isVideoCall) {
-            AudioUtils.setSpeakerOn(contextRef.get(), true);
+            AudioUtils.setSpeakerphoneOn(contextRef.get(), true);
 
             if (cameraCapturer != null) {
                 cameraCapturer.start();
@@ -703,7 +703,7 @@ public class WebRTCController implements CandidatesController.RTCAdapter
         }
 
         if (ringingSender == null) {
-            ringingSender = new RingingSignalSender(call.getCallId(),
+            ringingSender = new RingingSignalSender(call.getId(),
                     call.getCalleeId(),
                     call.getCallerId(),
                     new TimerSignalSender.OnTimerEventListener()
@@ -733,12 +733,12 @@ public class WebRTCController implements CandidatesController.RTCAdapter
             return;
         }
 
-        signalExecutor.execute(new DeclineSignalSender(call.getCallId(),
+        signalExecutor.execute(new DeclineSignalSender(call.getId(),
                 call.getCalleeId(),
                 call.getCallerId()));
 
         // the same signal addressed to the own user
-        signalExecutor.execute(new DeclineSignalSender(call.getCallId(),
+        signalExecutor.execute(new DeclineSignalSender(call.getId(),
                 call.getCalleeId(),
                 call.getCalleeId()));
     }
@@ -754,12 +754,12 @@ public class WebRTCController implements CandidatesController.RTCAdapter
         // The other party is whichever of caller and callee is not the current user.
         long otherUserId = call.getCallerId() == myUserId ? call.getCalleeId() : call.getCallerId();
 
-        signalExecutor.execute(new QuitSignalSender(call.getCallId(),
+        signalExecutor.execute(new QuitSignalSender(call.getId(),
                 myUserId,
                 otherUserId));
 
         // the same signal addressed to the own user
-        signalExecutor.execute(new QuitSignalSender(call.getCallId(),
+        signalExecutor.execute(new QuitSignalSender(call.getId(),
                 myUserId,
                 myUserId));
     }
@@ -821,7 +821,7 @@ public class WebRTCController implements CandidatesController.RTCAdapter
                 // description but does not resend the new SDP.
                 peerConnection.setLocalDescription(new CustomSdpObserver("localSetLocalDesc"), offer);
                 if (offerSender == null) {
-                    offerSender = new OfferSignalSender(call.getCallId(),
+                    offerSender = new OfferSignalSender(call.getId(),
                             call.getCallerId(),
                             call.getCalleeId(),
                             offer.description,
@@ -1061,7 +1061,7 @@ public class WebRTCController implements CandidatesController.RTCAdapter
                 }
 
                 if (answerSender == null) {
-                    answerSender = new AnswerSignalSender(call.getCallId(),
+                    answerSender = new AnswerSignalSender(call.getId(),
                             call.getCalleeId(),
                             call.getCallerId(),
                             answer.description,
@@ -1078,7 +1078,7 @@ public class WebRTCController implements CandidatesController.RTCAdapter
 
                 // The accept signal is sent each time an answer is created, but the answer itself
                 // goes out only once through answerSender.
-                signalExecutor.execute(new AcceptSignalSender(call.getCallId(), call.getCalleeId()));
+                signalExecutor.execute(new AcceptSignalSender(call.getId(), call.getCalleeId()));
             }
         }, new MediaConstraints());
     }

@@ -122,7 +122,7 @@ public class VOIPManager {
     private void sendReaction(@NonNull final CallReaction reaction, final long callId) {
         ReactData data = new ReactData(reaction, callId);
         ConnectionUtils.getConnection()
-                       .getCallConnection()
+                       .getCallConn()
                        .reactToCall(data, response -> {
                        }, ComponentUtils::handleApiError);
         switch (reaction) {
@@ -176,7 +176,7 @@ public class VOIPManager {
         CreateData data = new CreateData(callType, callTarget, target.getId(), calleeId, callVerification);
 
         ConnectionUtils.getConnection()
-                       .getCallConnection()
+                       .getCallConn()
                        .createCall(data, VOIPManager.this::handleCallCreateSuccess, VOIPManager.this::handleCallCreateError);
     }
 
@@ -226,7 +226,7 @@ public class VOIPManager {
         // The response is ignored here; only errors are handled.
         CallData data = new CallData(call);
         ConnectionUtils.getConnection()
-                       .getCallConnection()
+                       .getCallConn()
                        .getCallInfo(data, response -> {
                        }, ComponentUtils::handleApiError);
     }

@@ -327,7 +327,6 @@ public class CallViewModel extends BaseObservable implements
     /**
      * Updates all video bindings.
      */
-    @Override
     public void refreshVideoBindings() {
         if (!videoCall) return;
         // Same property set as in setViewHidden; keep the two lists in step.
@@ -458,7 +457,7 @@ public class CallViewModel extends BaseObservable implements
     public void setStatus(@NonNull final CallStatus callStatus) {
         // Always closes the WebRTC connection before updating the status, even for non-terminal
         // values.
-        GUIUtils.runOnUiThread(() -> endWithStatus(callStatus));
+        GUIUtils.runOnUiThreadOrMain(() -> endWithStatus(callStatus));
     }
 
     /**
@@ -581,7 +580,7 @@ public class CallViewModel extends BaseObservable implements
             LogUtils.i(LOG_TAG, "Call has already ended");
             return;
         }
-        GUIUtils.runOnUiThread(() -> setRinging());
+        GUIUtils.runOnUiThreadOrMain(() -> setRinging());
     }
 
     public void onDeclineSignal(@NonNull RTCSignal rtcSignal) {
@@ -620,11 +619,11 @@ public class CallViewModel extends BaseObservable implements
     // region Use Cases
 
     public void requestHold() {
-        GUIUtils.runOnUiThread(() -> holdCall());
+        GUIUtils.runOnUiThreadOrMain(() -> holdCall());
     }
 
     public void requestVideoHold() {
-        GUIUtils.runOnUiThread(() -> holdCallWithVideo());
+        GUIUtils.runOnUiThreadOrMain(() -> holdCallWithVideo());
     }
 
     //endregion
@@ -759,7 +758,7 @@ public class CallViewModel extends BaseObservable implements
 
     public void setVideoRendererProvider(@NonNull VideoRendererProvider provider) {
         if (webRtcController != null)
-            webRtcController.setVideoRendererProvider(provider);
+            webRtcController.setRendererProvider(provider);
     }
 
     public void releaseCamera() {
@@ -770,12 +769,12 @@ public class CallViewModel extends BaseObservable implements
     @Override
     public void onRingingTimeout2() {
         LogUtils.i(LOG_TAG, "onRingingTimeout()");
-        GUIUtils.runOnUiThread(() -> setRingingTimeout());
+        GUIUtils.runOnUiThreadOrMain(() -> setRingingTimeout());
     }
 
     @Override
     public void onConnecting() {
-        GUIUtils.runOnUiThread(() -> setConnecting());
+        GUIUtils.runOnUiThreadOrMain(() -> setConnecting());
     }
 
     @Override
@@ -789,7 +788,7 @@ public class CallViewModel extends BaseObservable implements
     @Override
     public void onAnswerTimeout2() {
         LogUtils.i(LOG_TAG, "onAnswerTimeout()");
-        GUIUtils.runOnUiThread(() -> endWithError());
+        GUIUtils.runOnUiThreadOrMain(() -> endWithError());
     }
 
     @Override
@@ -800,7 +799,7 @@ public class CallViewModel extends BaseObservable implements
     @Override
     public void onConnectionEstablished2() {
         LogUtils.i(LOG_TAG, "onConnectionEstablished()");
-        GUIUtils.runOnUiThread(() -> setInProgress());
+        GUIUtils.runOnUiThreadOrMain(() -> setInProgress());
     }
 
     @Override
@@ -810,7 +809,7 @@ public class CallViewModel extends BaseObservable implements
             // Quit is sent from the callback thread before the status change is posted.
             webRtcController.sendQuit2();
         }
-        GUIUtils.runOnUiThread(() -> setNotReachable());
+        GUIUtils.runOnUiThreadOrMain(() -> setNotReachable());
     }
 
     // endregion

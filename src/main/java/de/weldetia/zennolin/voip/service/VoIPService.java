@@ -144,7 +144,7 @@ public class VoIPService extends Service implements CallStatusListener, Activity
 				return;
 			}
 			case RINGING_TIMEOUT -> {
-				AudioUtils.stopRinging(mediaPlayer, vibrator);
+				AudioUtils.stopRingtone(mediaPlayer, vibrator);
 				stopServiceAsync();
 			}
 			case ACCEPTED_ON_OTHER_DEVICE -> {
@@ -154,7 +154,7 @@ public class VoIPService extends Service implements CallStatusListener, Activity
 				stopServiceAsync();
 			}
 			case ERROR, DECLINED, NOT_REACHABLE, ON_HOLD, ENDED -> {
-				AudioUtils.stopRinging(mediaPlayer, vibrator);
+				AudioUtils.stopRingtone(mediaPlayer, vibrator);
 				if (callSoundsController != null)
 					callSoundsController.stopRinging();
 				// an accepted or connected call plays the call ended sound before the service stops
@@ -244,7 +244,7 @@ public class VoIPService extends Service implements CallStatusListener, Activity
 				notification = data.getParcelableExtra("extras_service_notification");
 				// Defaults to -1 when the extra is missing.
 				foregroundServiceNotificationId = intent.getIntExtra("extras_service_notification_id", -1);
-				AudioUtils.startRinging(this, mediaPlayer, vibrator);
+				AudioUtils.playIncomingRingtone(this, mediaPlayer, vibrator);
 			}
 		}
 		actionHandler = new ActionHandler(callViewModel);
@@ -336,7 +336,7 @@ public class VoIPService extends Service implements CallStatusListener, Activity
 
 	@Override
 	public void onOfferSent() {
-		AudioUtils.stopRinging(mediaPlayer, vibrator);
+		AudioUtils.stopRingtone(mediaPlayer, vibrator);
 		if (callViewModel == null) {
 			LogUtils.error(logTag, "onOffer() - CallViewModel is null");
 			stopServiceAsync();
@@ -381,7 +381,7 @@ public class VoIPService extends Service implements CallStatusListener, Activity
 			LogUtils.warn(logTag, "onAnswer() - CallViewModel is null");
 			return;
 		}
-		callViewModel.onAnswer(event.getSignal());
+		callViewModel.onAnswerSignal(event.getSignal());
 	}
 
 	@Subscribe
@@ -405,7 +405,7 @@ public class VoIPService extends Service implements CallStatusListener, Activity
 			LogUtils.warn(logTag, "onBusy() - CallViewModel is null");
 			return;
 		}
-		callViewModel.onBusy(event.getSignal());
+		callViewModel.onBusySignal(event.getSignal());
 	}
 
 	@Subscribe
@@ -419,7 +419,7 @@ public class VoIPService extends Service implements CallStatusListener, Activity
 
 		callAccepted = true;
 
-		AudioUtils.stopRinging(mediaPlayer, vibrator);
+		AudioUtils.stopRingtone(mediaPlayer, vibrator);
 
 		if (callViewModel == null) {
 			LogUtils.warn(logTag, "onCallAccepted() - CallViewModel is null");
@@ -453,7 +453,7 @@ public class VoIPService extends Service implements CallStatusListener, Activity
 
 	@Subscribe
 	public void onCallDeclined(VOIPManager.CallDeclinedEvent event) {
-		AudioUtils.stopRinging(mediaPlayer, vibrator);
+		AudioUtils.stopRingtone(mediaPlayer, vibrator);
 		if (callViewModel == null) {
 			LogUtils.warn(logTag, "onCallDeclined() - CallViewModel is null");
 			return;
@@ -463,7 +463,7 @@ public class VoIPService extends Service implements CallStatusListener, Activity
 
 	@Subscribe
 	public void onCallHangUp(VOIPManager.CallHangUpEvent event) {
-		AudioUtils.stopRinging(mediaPlayer, vibrator);
+		AudioUtils.stopRingtone(mediaPlayer, vibrator);
 
 		if (callViewModel == null) {
 			LogUtils.warn(logTag, "onCallHangUp() - CallViewModel is null");
@@ -479,7 +479,7 @@ public class VoIPService extends Service implements CallStatusListener, Activity
 			return;
 		}
 
-		callViewModel.onCandidate(event.getSignal());
+		callViewModel.onCandidateSignal(event.getSignal());
 	}
 
 	@Subscribe
@@ -523,7 +523,7 @@ public class VoIPService extends Service implements CallStatusListener, Activity
 		    LogUtils.errorWithException(logTag, "Socket eventBus unregister error:", e);
 		}
 		if (callViewModel != null) {
-			callViewModel.dispose();
+			callViewModel.onDestroy2();
 		}
 
 		//Disconnect socket
@@ -552,7 +552,7 @@ public class VoIPService extends Service implements CallStatusListener, Activity
 			return;
 		}
 
-		callViewModel.onOffer(event.getSignal());
+		callViewModel.onOfferSignal(event.getSignal());
 	}
 
 	@Subscribe
@@ -562,7 +562,7 @@ public class VoIPService extends Service implements CallStatusListener, Activity
 			return;
 		}
 
-		callViewModel.onQuit(event.getSignal());
+		callViewModel.onQuitSignal(event.getSignal());
 	}
 
 	@Subscribe
@@ -571,7 +571,7 @@ public class VoIPService extends Service implements CallStatusListener, Activity
 			LogUtils.error(logTag, "onRinging() - CallViewModel is null");
 			return;
 		}
-		callViewModel.onRinging(event.getSignal());
+		callViewModel.onRingingSignal(event.getSignal());
 	}
 
 	/**

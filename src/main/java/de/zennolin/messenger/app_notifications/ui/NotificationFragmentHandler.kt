@@ -275,7 +275,7 @@ class NotificationFragmentHandler(
 
         when {
             isOpen -> showInviteDialog(activity, n)
-            else -> AppNotificationsDialogProvider.showInvitationInfoDialog(activity, n) { deleteNotification(n) }
+            else -> AppNotificationsDialogProvider.showDeleteDialog(activity, n) { deleteNotification(n) }
         }
     }
 
@@ -535,7 +535,7 @@ class NotificationFragmentHandler(
      * @param n the notification
      */
     private fun showInviteDialog(context: Context, n: UINotification) {
-        AppNotificationsDialogProvider.showChannelInvitationDialog(context, n) { b -> respondInvite(context, n, b) }
+        AppNotificationsDialogProvider.createInvitationDialogModel(context, n) { b -> respondInvite(context, n, b) }
         if (FeatureUtils.isEnabled("CHAT_ACCESS_SIGNATURES")) {
             // When access signatures are enabled, the row is refreshed on the IO scope tied to the
             // fragment's view lifecycle, while the dialog is open.

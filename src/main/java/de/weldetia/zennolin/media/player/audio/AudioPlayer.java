@@ -343,7 +343,7 @@ public final class AudioPlayer implements PlayerNotificationManager.MediaDescrip
 
     @NotNull
     @Override
-    public CharSequence b(@NotNull Player player) {
+    public CharSequence getCurrentContentText(@NotNull Player player) {
         return subtitle;
     }
 
@@ -355,7 +355,7 @@ public final class AudioPlayer implements PlayerNotificationManager.MediaDescrip
 
     @NotNull
     @Override
-    public CharSequence d(@NotNull Player player) {
+    public CharSequence getCurrentContentTitle(@NotNull Player player) {
         return title;
     }
 
@@ -381,7 +381,7 @@ public final class AudioPlayer implements PlayerNotificationManager.MediaDescrip
             }
 
             @Override
-            public void onFileLoaded(@Nullable File result) {
+            public void onFileReady(@Nullable File result) {
                 Bitmap bitmap = null;
                 if (result == null) {
                     callback.onArtworkLoaded(bitmap);
@@ -436,8 +436,8 @@ public final class AudioPlayer implements PlayerNotificationManager.MediaDescrip
                 .setAllowDecrypt(false)
                 .setListener(new FileUtils.GetFileInputStreamListener() {
                     @Override
-                    public void onInputStreamLoaded(@NonNull FileInputStream result) {
-                        Bitmap bitmap = BitmapUtils.decodeStream(result, false);
+                    public void onInputStreamReady(@NonNull FileInputStream result) {
+                        Bitmap bitmap = BitmapUtils.decodeStream(result);
                         try {
                             // This listener owns the stream and closes it once decoding is done,
                             // even if closing fails.

@@ -44,8 +44,8 @@ public class VoIPNotificationSync implements NotificationSync {
         }
         // assign updated chat with new model
         callViewModel.setChat(chat);
-        PushNotificationManager.getInstance().updateVoipNotification(callModelProvider.getContext(), callViewModel.getCall().getId(), callViewModel.getChat(), callViewModel.getCallState(),
-                                      callViewModel.getCallMode());
+        PushNotificationManager.getInstance().showRunningVoipCallNotification(callModelProvider.getContext(), callViewModel.getCall().getId(), callViewModel.getChat(), callViewModel.getCallStatus(),
+                                      callViewModel.isVideoCall());
     }
 
     @Override
@@ -100,8 +100,8 @@ public class VoIPNotificationSync implements NotificationSync {
                 }
             }
             // Reached when the model already had a chat or the local cache supplied one.
-            PushNotificationManager.getInstance().updateVoipNotification(callModelProvider.getContext(), callViewModel.getCall().getId(), callViewModel.getChat(), callViewModel.getCallState(),
-                                          callViewModel.getCallMode());
+            PushNotificationManager.getInstance().showRunningVoipCallNotification(callModelProvider.getContext(), callViewModel.getCall().getId(), callViewModel.getChat(), callViewModel.getCallStatus(),
+                                          callViewModel.isVideoCall());
         }
     }
 }

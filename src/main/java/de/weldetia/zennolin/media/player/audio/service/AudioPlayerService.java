@@ -240,8 +240,8 @@ public class AudioPlayerService extends Service implements ContextProvider, Medi
             }
 
             @Override
-            public void onPlayerConfigured(@NonNull Player configuredPlayer) {
-                super.onPlayerConfigured(configuredPlayer);
+            public void onPlayerReady(@NonNull Player configuredPlayer) {
+                super.onPlayerReady(configuredPlayer);
 
                 // The notification manager is created only after the player is configured, so a
                 // player that fails earlier never gets a notification.
