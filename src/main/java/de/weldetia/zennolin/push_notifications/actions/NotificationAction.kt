@@ -89,7 +89,7 @@ interface NotificationAction {
     fun logNullIntent() {
         // Uses logTag, so the warning is tagged with the concrete class name, e.g.
         // "Push_ReplyReceiver".
-        PushLogger.instance.log(LogLevel.WARNING, logTag, "NULL intent action")
+        PushLogger.INSTANCE.log(LogLevel.WARNING, logTag, "NULL intent action")
     }
 
     /*

@@ -45,7 +45,7 @@ abstract class NotificationActionBroadcastReceiver : BroadcastReceiver(),
 
                 } else {
                     // Without extras nothing is dismissed; the notification stays visible.
-                    PushLogger.instance.log(LogLevel.ERROR, logTag, "Bundle was null, return.")
+                    PushLogger.INSTANCE.log(LogLevel.ERROR, logTag, "Bundle was null, return.")
                 }
             }
         })

@@ -27,6 +27,7 @@ import de.weldetia.zennolin.other.extensions.currentUserId
 import de.weldetia.zennolin.other.extensions.observeOnce
 import de.weldetia.zennolin.utils.ConnectionUtils
 import de.weldetia.zennolin.utils.DateUtils
+import de.weldetia.zennolin.utils.DeviceTypeUtils
 import de.weldetia.zennolin.utils.FeatureUtils
 import de.weldetia.zennolin.utils.GUIUtils
 import de.weldetia.zennolin.utils.StringUtils
@@ -99,7 +100,7 @@ class NotificationFragmentHandler(
                     NotiType.POLL_INVITED, NotiType.POLL_EDITED -> fragment.activity.let {
                         if (it is BaseActivity) {
                             val poll = (notification.child as? PollNotificationChild)?.poll
-                            it.showBundleFragment(PollParticipateFragment.newInstanceBundle(poll), true)
+                            it.showBundleFragment(PollParticipateFragment.newInstance(poll), true)
                             Unit
                         }
                     }
@@ -315,13 +316,13 @@ class NotificationFragmentHandler(
 
         context.getThemedDialogBuilder().run {
             setTitle(R.string.notification_title_key_resetted)
-            setMessage(StringUtils.highlight(msg, name))
+            setMessage(StringUtils.makeSectionOfTextBold(msg, name))
 
             setPositiveButton(R.string.confirm) { _, _ ->
                 n.keyRequestUser?.let {
-                    // Removes the notification only after sendKeys calls its completion callback.
+                    // Removes the notification only after sendMissingKeysToUser calls its completion callback.
                     // A null user makes confirm do nothing.
-                    SecurityManager.sendKeys(it.idPrimitive) {
+                    SecurityManager.sendMissingKeysToUser(it.idPrimitive) {
                         launchUi {
                             adapter.removeItem(n)
                         }
@@ -360,7 +361,7 @@ class NotificationFragmentHandler(
                     // Opening company info needs a company name. Without one the extend button
                     // just closes the dialog.
                     val fragName = membership.companyName ?: return@setNegativeButton
-                    it.showBundleFragment(CompanyInfoFragment.newInstanceBundle(fragId, fragName), true)
+                    it.showBundleFragment(CompanyInfoFragment.createBundle(fragId, fragName), true)
                 }
             }
             show()
@@ -483,7 +484,7 @@ class NotificationFragmentHandler(
         val device = n.activeDevice
         val msg = context.getString(
             R.string.notification_new_device_message,
-            device?.deviceName,
+            device?.let { DeviceTypeUtils.getDeviceName(context, it) },
             device?.ipAddress
         )
 
@@ -497,7 +498,7 @@ class NotificationFragmentHandler(
             // The deactivate option is hidden for the device the app is running on, since
             // deactivating it would sign out this session. If the notification has no device, the
             // null id differs from the local id, so the button is shown but does nothing.
-            if (Settings.getInstance().deviceSettings.deviceId != device?.deviceId) {
+            if (Settings.getInstance().loginInformation.deviceID != device?.deviceId) {
                 setNegativeButton(R.string.deactivate_device) { _, _ ->
                     device?.let {
                         deactivateDevice(view, it, n)

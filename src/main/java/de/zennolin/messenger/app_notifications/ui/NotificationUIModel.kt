@@ -127,16 +127,13 @@ data class NotificationUIModel(
             }
             NotiType.NEW_DEVICE -> {
                 // Without a device nothing beyond the date is filled in.
-                val device = notification.device ?: return
+                val device = notification.activeDevice ?: return
                 title = context.getString(R.string.new_device_signed_in)
-                description = DeviceTypeUtils.getDeviceDescription(device.deviceInfo)
+                description = DeviceTypeUtils.getDeviceName(context, device)
                 logo = DeviceTypeUtils.getDeviceIcon(device)
-                // The logo is highlighted only when the device has both an encryption key and a
-                // key signature; otherwise no background colour resource is set.
-                logoBackgroundColor = if (
-                    device.encryptionKey.isNotEmpty()
-                    && device.keySignature.isNotEmpty()
-                ) {
+                // The logo is highlighted only when the device has encryption enabled; otherwise no
+                // background colour resource is set.
+                logoBackgroundColor = if (device.isEncryption) {
                     R.color.font_color_online
                 } else {
                     noResourceId()
