@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import de.weldetia.zennolin.databinding.FileSelectorPathColumnBinding
 import de.weldetia.zennolin.globals.App
 import de.jalvirio.zennolin.stashlog.logWarning
-import de.zennolin.messenger.settings.Settings
+import de.weldetia.zennolin.utils.ui.ThemeUtils
 
 /**
  * Breadcrumb list: the first view model is the root, the last is the current element, and only the
@@ -159,8 +159,8 @@ class FileSystemPickerPathAdapter internal constructor(var navigationHandler: Na
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FileSystemPathElementViewHolder {
         val context = parent.context
-        // Rows are inflated with the theme from the design settings, not the parent's own theme.
-        val themeId = Settings.getInstance().getDesignSettings().getTheme().getStyleRes()
+        // Rows are inflated with the current app theme, not the parent's own theme.
+        val themeId = ThemeUtils.getCurrentThemeRes()
         val binding = FileSelectorPathColumnBinding.inflate(
             LayoutInflater.from(ContextThemeWrapper(context, themeId)),
             parent,

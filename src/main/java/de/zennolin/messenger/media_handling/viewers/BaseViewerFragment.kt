@@ -126,7 +126,7 @@ abstract class BaseViewerFragment<T : ViewDataBinding> : TopBarBaseFragment(), M
     override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
         menuInflater.inflate(R.menu.file_viewer, menu)
 
-        val showOpenExternal = (BaseFragment.getSettings().isExternalFileAccessAllowed()
+        val showOpenExternal = (de.zennolin.messenger.settings.Settings.getInstance().isFileExportAllowed()
             && (fileProvider is CloudFileProvider
             || fileProvider is LocalFileProvider
             || fileProvider is FileSourceProvider))
