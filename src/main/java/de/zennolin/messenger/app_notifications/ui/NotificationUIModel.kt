@@ -31,14 +31,14 @@ import kotlinx.parcelize.Parcelize
 
 @Parcelize
 data class NotificationUIModel(
-    private var _title: String = "",
-    private var _description: String = "",
-    private var _date: String = "",
-    private var _badge: String = "",
-    private var _badgeVisibility: Int = View.GONE,
-    @DrawableRes private var _logo: Int = noResourceId(),
-    @DrawableRes private var _badgeBackground: Int = R.color.badge_bg_color,
-    @ColorRes private var _logoBackgroundColor: Int = noResourceId()
+    internal var _title: String = "",
+    internal var _description: String = "",
+    internal var _date: String = "",
+    internal var _badge: String = "",
+    internal var _badgeVisibility: Int = View.GONE,
+    @DrawableRes internal var _logo: Int = noResourceId(),
+    @DrawableRes internal var _badgeBackground: Int = R.color.badge_bg_color,
+    @ColorRes internal var _logoBackgroundColor: Int = noResourceId()
 ) : BaseObservable(), Parcelable {
 
     companion object {
@@ -127,16 +127,13 @@ data class NotificationUIModel(
             }
             NotiType.NEW_DEVICE -> {
                 // Without a device nothing beyond the date is filled in.
-                val device = notification.device ?: return
+                val device = notification.activeDevice ?: return
                 title = context.getString(R.string.new_device_signed_in)
-                description = DeviceTypeUtils.getDeviceDescription(device.deviceInfo)
+                description = DeviceTypeUtils.getDeviceName(context, device)
                 logo = DeviceTypeUtils.getDeviceIcon(device)
-                // The logo is highlighted only when the device has both an encryption key and a
-                // key signature; otherwise no background colour resource is set.
-                logoBackgroundColor = if (
-                    device.encryptionKey.isNotEmpty()
-                    && device.keySignature.isNotEmpty()
-                ) {
+                // The logo is highlighted only when the device has encryption enabled; otherwise no
+                // background colour resource is set.
+                logoBackgroundColor = if (device.isEncryption) {
                     R.color.font_color_online
                 } else {
                     noResourceId()
