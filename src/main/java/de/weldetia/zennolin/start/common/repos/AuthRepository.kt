@@ -16,7 +16,7 @@ import de.weldetia.zennolin.coroutines.launchUi
 import de.weldetia.zennolin.dataholder.DataHolder
 import de.weldetia.zennolin.extensions.showToast
 import de.weldetia.zennolin.fragments.BlurredDialogFragment
-import de.weldetia.zennolin.fragments.ButtonDescriptionActionPair
+import de.weldetia.zennolin.fragments.BlurredDialogFragment.ButtonDescriptionActionPair
 import de.weldetia.zennolin.globals.App
 import de.weldetia.zennolin.globals.PermissionManager
 import de.weldetia.zennolin.other.extensions.accountSettings
@@ -28,6 +28,7 @@ import de.weldetia.zennolin.other.extensions.invalidId
 import de.weldetia.zennolin.other.extensions.isInvalidId
 import de.weldetia.zennolin.other.extensions.loginInformation
 import de.weldetia.zennolin.other.extensions.myUserInformation
+import de.weldetia.zennolin.other.extensions.unsetLong
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.repository_room.BaseRepository
 import de.weldetia.zennolin.repository_room.bound_resource.ConfirmationNetworkBoundResource
@@ -116,6 +117,10 @@ object AuthRepository : BaseRepository(), IAuthRepository {
      */
     private var authDialogShown = false
     private val mutex = Mutex()
+    internal val keySyncMutex = Mutex()
+
+    /** The server's clock minus the local one, unset until the server time was fetched. */
+    internal var serverTimeOffset: Long = unsetLong()
     internal val authConn by lazy { ConnectionUtils.getInstance().getAuthConn() }
     internal val authService : AuthService by lazy { RetrofitClient.authService }
 
@@ -253,7 +258,7 @@ object AuthRepository : BaseRepository(), IAuthRepository {
             FileUtils.deleteRecursively(App.getContext().filesDir, false)
         }
 
-        appSettings.setFirstStart(false)
+        App.setFirstStart(false)
         if (userInfo == null) {
             // No user data in the login response, load it separately
             accountSettings().saveLogin(email, invalidId(), clientID ?: "", "", "", "", "")
@@ -277,7 +282,7 @@ object AuthRepository : BaseRepository(), IAuthRepository {
         emit(successRes.withData(userInfo))
     }
 
-    private fun applyServerConfig(serverConfig: ServerConfig) {
+    internal fun saveServerConfig(serverConfig: ServerConfig) {
         // A null device-login flag leaves the stored setting unchanged, while the login options
         // are always overwritten.
         serverConfig.getDeviceLoginEnabled()?.let { enabled ->
@@ -542,7 +547,7 @@ object AuthRepository : BaseRepository(), IAuthRepository {
                 // before it reaches the collector.
                 authService.getServerConfig()
             }.onEach { resource ->
-                resource.data?.let { applyServerConfig(it) }
+                resource.data?.let { saveServerConfig(it) }
             })
         }.flowOn(coroutineContext)
     }
@@ -556,11 +561,11 @@ object AuthRepository : BaseRepository(), IAuthRepository {
     }
 
     fun getServerSupportedAuthMethods(): Flow<Resource<Set<LoginMethod>>> {
-        return confirmationNetBoundOf { authService.getSupportedLoginMethods() }
+        return AuthRepositoryGetServerSupportedAuthMethodsClosure().observeResult()
     }
 
     fun getServerTime(): Flow<Resource<APIDate>> {
-        return confirmationNetBoundOf { authService.getServerTime() }
+        return AuthRepositoryGetServerTimeClosure().observeResult()
     }
 
     /**
@@ -676,9 +681,7 @@ object AuthRepository : BaseRepository(), IAuthRepository {
     @Subscribe
     fun onKeySyncMessageReceived(event: SocketEvents.KeySyncMessageReceivedEvent) {
         logDebug("<-- KeySyncMessageReceivedEvent: $event")
-        launchCoroutine {
-            DeviceAuthRequestRepository.onKeySyncMessage(event)
-        }
+        launchCoroutine(block = AuthRepositoryOnKeySyncMessageReceivedClosure(event))
     }
 
     override fun verifyAcceptOnSameDevice(data: AuthVerifyData): Flow<Resource<Boolean>> =

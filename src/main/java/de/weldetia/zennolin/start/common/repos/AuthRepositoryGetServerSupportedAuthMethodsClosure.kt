@@ -6,6 +6,7 @@ import de.weldetia.zennolin.utils.FeatureUtils
 import de.weldetia.zennolin_api.model.auth.LoginMethod
 import de.weldetia.zennolin_api.model.auth.ServerConfig
 import de.weldetia.zennolin_api.response.ApiResponse
+import de.weldetia.zennolin_api.connection.getServerConfig
 
 /**
  * Login methods are cached in settings; the network is only asked for the server config when none
@@ -26,7 +27,7 @@ class AuthRepositoryGetServerSupportedAuthMethodsClosure internal constructor() 
         return getSettings().getLoginMethods()
     }
 
-    override suspend fun saveResult(item: ServerConfig) {
+    override suspend fun saveCallResult(item: ServerConfig) {
         // Persisting goes through AuthRepository.saveServerConfig, which is expected to fill the
         // login methods that loadFromDb reads back.
         AuthRepository.saveServerConfig(item)

@@ -5,6 +5,7 @@ import de.weldetia.zennolin.repository_room.bound_resource.NetworkAndSettingsBou
 import de.weldetia.zennolin.utils.FeatureUtils
 import de.weldetia.zennolin_api.customs.APIDate
 import de.weldetia.zennolin_api.response.ApiResponse
+import de.weldetia.zennolin_api.connection.getTime
 
 /**
  * Server time is never stored as a date, only as an offset from the local clock, so the result
@@ -28,7 +29,7 @@ class AuthRepositoryGetServerTimeClosure internal constructor() : NetworkAndSett
         } else null
     }
 
-    override suspend fun saveResult(item: APIDate) {
+    override suspend fun saveCallResult(item: APIDate) {
         // the server time is kept as an offset to the local clock
         AuthRepository.serverTimeOffset = item.time - System.currentTimeMillis()
     }

@@ -4,6 +4,7 @@ import de.weldetia.zennolin.utils.FeatureUtils
 import de.weldetia.zennolin_api.model.auth.LoginMethod
 import de.weldetia.zennolin_api.params.auth.MethodData
 import de.weldetia.zennolin_api.response.ApiResponse
+import de.weldetia.zennolin_api.connection.getLoginMethods
 
 /**
  * Queries which login methods apply for one name/value pair, such as an identifier and its value,
@@ -15,7 +16,7 @@ internal class LoginMethodsCall(
 ) : suspend () -> ApiResponse<Set<LoginMethod>> {
     override suspend fun invoke(): ApiResponse<Set<LoginMethod>> {
         // The request data is built fresh on each invocation, so the call object can be reused.
-        val data = MethodData(name, value)
+        val data = MethodData(name).setDomain(value)
         return if (FeatureUtils.isRetrofitEnabled()) {
             AuthRepository.authService.getLoginMethods(data)
         } else {

@@ -4,6 +4,7 @@ import de.weldetia.zennolin.utils.FeatureUtils
 import de.weldetia.zennolin_api.model.user.PasswordPolicy
 import de.weldetia.zennolin_api.params.auth.PasswordRestrictionsData
 import de.weldetia.zennolin_api.response.ApiResponse
+import de.weldetia.zennolin_api.connection.getPasswordRestrictions
 
 /**
  * Asks the server for the password policy that applies to this username and candidate password.

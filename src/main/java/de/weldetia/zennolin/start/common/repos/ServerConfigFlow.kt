@@ -9,6 +9,7 @@ import de.weldetia.zennolin_api.response.ApiErrorResponse
 import de.weldetia.zennolin_api.response.ApiSuccessResponse
 
 import kotlinx.coroutines.flow.FlowCollector
+import de.weldetia.zennolin_api.connection.getServerConfig
 
 /**
  * Emits loading first, then exactly one final state, so collectors always see loading before the
@@ -24,7 +25,7 @@ internal class ServerConfigFlow : suspend (FlowCollector<Resource<ServerConfig>>
         }
 
         val finalResult: Resource<ServerConfig> = if (response is ApiSuccessResponse) {
-            val config = response.body
+            val config = response.data
             // The config is saved before emitting success, so collectors reacting to it read
             // updated settings.
             AuthRepository.saveServerConfig(config)

@@ -17,7 +17,7 @@ internal suspend fun Activity.showDeviceAuthDialogSuspend(
     // dialog, the second accepts the request, so swapping them swaps the actions.
     LoginDialogProvider.showDeviceAuthDialog(activity, device, location?.locationText(),
         {
-            repository.showAuthDialogFor(activity, authenticationRequestForDevice)
+            repository.showAuthDialog(activity, authenticationRequestForDevice)
         }, {
             repository.acceptAuthRequest(activity, authenticationRequestForDevice)
         }

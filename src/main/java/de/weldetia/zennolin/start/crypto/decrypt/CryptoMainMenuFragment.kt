@@ -161,14 +161,14 @@ class CryptoMainMenuFragment : TopBarBaseFragment() {
     override fun initViews(view: View, context: Context) {
         binding.loginHeader = headerModel
         binding.firstCardModel = IconCardButtonUIModel(
-            title = getString(R.string.crypto_main_option_from_other_device),
-            description = getString(R.string.crypto_main_option_from_other_device_description, getString(R.string.app_name)),
-            icon = R.drawable.ic_devices_white_48px,
+            getString(R.string.crypto_main_option_from_other_device),
+            getString(R.string.crypto_main_option_from_other_device_description, getString(R.string.app_name)),
+            R.drawable.ic_devices_white_48px,
         )
         binding.secondCardModel = IconCardButtonUIModel(
-            title = getString(R.string.crypto_main_option_encryption_password),
-            description = getString(R.string.crypto_main_option_encryption_password_description, DateUtils.SCDateFormats.FULL_DATE.format(cryptoSettings().getLastChangedTimeDate())),
-            icon = R.drawable.ic_outline_vpn_key_24px,
+            getString(R.string.crypto_main_option_encryption_password),
+            getString(R.string.crypto_main_option_encryption_password_description, DateUtils.SCDateFormats.FULL_DATE.format(cryptoSettings().getLastChangedTimeDate())),
+            R.drawable.ic_outline_vpn_key_24px,
         )
         binding.actionHandler = actionHandler
 

@@ -55,7 +55,7 @@ class OAuthWebClient(
     @Deprecated("")
     override fun shouldOverrideUrlLoading(view: WebView?, urlString: String?): Boolean {
         return if (urlString == null) {
-            super.shouldOverrideUrlLoading(view, urlString)
+            super.shouldOverrideUrlLoading(view, null as String?)
         } else {
             val uri = Uri.parse(urlString)
             return handleUri(uri)

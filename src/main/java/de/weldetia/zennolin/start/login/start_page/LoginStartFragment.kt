@@ -120,11 +120,11 @@ class LoginStartFragment : LoginBaseFragment() {
         )
         binding.buttonModel = IconCardButtonUIModel(
             context = context,
-            titleRes = R.string.login_qr_scan_title,
-            descriptionRes = R.string.login_qr_scan_description,
-            iconRes = R.drawable.ic_qr_code,
+            title = R.string.login_qr_scan_title,
+            description = R.string.login_qr_scan_description,
+            icon = R.drawable.ic_qr_code,
             visibility = serverConfig().loginMethods.contains(LoginMethod.QR_CODE).booleanToVisibility(),
-            iconContentDescriptionStringRes = R.string.accessibility_content_description_megolm_qr_icon
+            contentDescription = R.string.accessibility_content_description_megolm_qr_icon
         )
         applyUiModel(startUIModel)
 

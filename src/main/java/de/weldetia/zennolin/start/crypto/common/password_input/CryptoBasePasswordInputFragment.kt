@@ -93,7 +93,7 @@ abstract class CryptoBasePasswordInputFragment : TopBarBaseFragment() {
                         fragment.uiModel.hasProgress = false
                         fragment.uiModel.inputErrorText =
                             // 69741: error code for a wrong encryption password
-                            if (result.error?.code() == 69741) {
+                            if (result.error?.code == 69741) {
                                 fragment.getString(R.string.dialog_encryption_password_incorrect)
                             } else {
                                 result.getDisplayMessage(view.context)

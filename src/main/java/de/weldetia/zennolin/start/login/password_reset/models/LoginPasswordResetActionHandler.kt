@@ -63,7 +63,7 @@ class LoginPasswordResetActionHandler(
                         model.isLoading = successRes.isLoading()
 
                         if (successRes.isSuccess()) {
-                            if (successRes.data.isTrue) {
+                            if (successRes.data.isTrue()) {
                                 handleEmailSent(activity)
                             } else successRes.showMessage(activity)
                         } else if (successRes.isError()) {
