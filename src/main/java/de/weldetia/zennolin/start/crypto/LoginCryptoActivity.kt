@@ -53,7 +53,7 @@ class LoginCryptoActivity : StartBaseActivity() {
         super.applyAppBarModel(appBarModel)
         // The navigation icon shows only while fragments are on the back stack, so the first
         // screen has no back arrow.
-        appBarModel.setNavIconEnabled(appBarModel.getBackstackCount() > 0)
+        appBarModel.navIconEnabled = appBarModel.backstackCount > 0
     }
 
 

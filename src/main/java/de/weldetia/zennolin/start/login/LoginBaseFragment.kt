@@ -3,6 +3,7 @@ package de.weldetia.zennolin.start.login
 import android.content.Context
 import android.view.View
 
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 
 import de.weldetia.zennolin.start.login.models.LoginHeaderUIModel
@@ -36,5 +37,23 @@ abstract class LoginBaseFragment : TopBarBaseFragment() {
     override fun initAppBar(appBarModel: AppBarModel, context: Context) {
         // the login screens keep the default app bar
     }
+
+    /** Observes how the sign-in request was answered (by another device or the mailed link). */
+    open fun observeVerifiedAction(lifecycleOwner: LifecycleOwner) {
+    }
+
+    override fun observeData(lifecycleOwner: LifecycleOwner) {
+        super.observeData(lifecycleOwner)
+        observeVerifiedAction(lifecycleOwner)
+    }
+
+    /** Whether a back press goes to [handleBackPress] instead of leaving the screen. */
+    open fun hasCustomBackNavigation(): Boolean = false
+
+    /** Handles a back press when [hasCustomBackNavigation]; true lets the screen be left. */
+    open fun handleBackPress(): Boolean = true
+
+    override fun onBackRequested(): Boolean =
+        if (hasCustomBackNavigation()) handleBackPress() else super.onBackRequested()
 
 }

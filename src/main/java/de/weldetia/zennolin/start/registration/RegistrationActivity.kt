@@ -16,7 +16,7 @@ class RegistrationActivity : StartBaseActivity() {
         // The back arrow is shown only when a step is on the back stack; on the first step it
         // stays hidden.
         val showBackPressButton = appBarModel.backstackCount > 0
-        appBarModel.setNavIconEnabled(showBackPressButton)
+        appBarModel.navIconEnabled = showBackPressButton
     }
 
     override fun onMenuItemSelected(menuItem: MenuItem): Boolean {

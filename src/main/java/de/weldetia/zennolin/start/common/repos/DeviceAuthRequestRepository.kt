@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.start.common.repos
 
+import de.weldetia.zennolin_api.connection.requestAuth
 import android.content.Context
 import androidx.appcompat.app.AlertDialog
 import de.weldetia.zennolin.coroutines.firstNonCached

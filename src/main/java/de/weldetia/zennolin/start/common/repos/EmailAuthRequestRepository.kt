@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.start.common.repos
 
+import de.weldetia.zennolin.repository_room.bound_resource.ConfirmationNetworkBoundResource.Companion.confirmationNetBoundOf
 import android.app.Activity
 import android.content.Intent
 
@@ -156,8 +157,8 @@ object EmailAuthRequestRepository : BaseRepository(), AuthRequestRepository {
     }
 
     fun requestEmailLogin(email: String): Flow<Resource<Boolean>> {
-        return resourceFlow(
-            SendEmailAuthRequest(
+        return confirmationNetBoundOf(
+            onCreateCall = SendEmailAuthRequest(
                 email = email
             )
         )

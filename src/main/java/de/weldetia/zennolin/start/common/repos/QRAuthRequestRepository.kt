@@ -1,5 +1,7 @@
 package de.weldetia.zennolin.start.common.repos
 
+import de.weldetia.zennolin_api.connection.requestAuthSecret
+import de.weldetia.zennolin.repository_room.bound_resource.ConfirmationNetworkBoundResource.Companion.confirmationNetBoundOf
 import de.weldetia.zennolin.other.extensions.authSettings
 import de.weldetia.zennolin.other.extensions.currentLoginInfo
 import de.weldetia.zennolin.repository.Resource
@@ -56,11 +58,11 @@ object QRAuthRequestRepository : BaseRepository(), AuthRequestRepository {
      * request data.
      */
     internal fun createAuthRequestFlow(authRequestData: AuthRequestData): Flow<Resource<String?>> {
-        return apiResourceFlow {
+        return confirmationNetBoundOf {
             if (FeatureUtils.isApiV2)
                 RetrofitClient.authService.requestAuthSecret(authRequestData)
             else
-                ConnectionUtils.instance().authConn.requestAuthSecret(authRequestData)
+                ConnectionUtils.getInstance().authConn.requestAuthSecret(authRequestData)
         }
     }
 

@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.start.common.repos
 
+import de.weldetia.zennolin_api.connection.sendAuthRequest
 import de.weldetia.zennolin.other.extensions.settings
 import de.weldetia.zennolin.start.login.models.AuthRequestCache
 import de.weldetia.zennolin.utils.ConnectionUtils

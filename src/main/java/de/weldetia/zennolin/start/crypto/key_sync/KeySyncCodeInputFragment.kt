@@ -108,7 +108,7 @@ class KeySyncCodeInputFragment : TopBarBaseFragment() {
      */
     @Subscribe
     fun onKeySyncPayloadReceived(payload: KeySyncPayloadMessage.Payload) {
-        viewModel.setPayload(payload)
+        viewModel.payload = payload
         dataBinding.pinInput.post {
             clearCodeField()
         }

@@ -134,14 +134,14 @@ class CryptoProgressFragment : TopBarBaseFragment() {
             return
         }
 
-        dataBinding.plvProgress.setCurrentStep(index)
+        dataBinding.progressList.setCurrentStep(index)
     }
 
     override fun initAppBar(appBarModel: AppBarModel, context: Context) {
-        appBarModel.setNavIcon(defaultNavIcon())
+        appBarModel.navIcon = defaultNavIcon()
         // The navigation icon is shown but disabled, so the user cannot leave in the middle of an
         // action.
-        appBarModel.setNavIconEnabled(false)
+        appBarModel.navIconEnabled = false
     }
 
     /**
@@ -150,9 +150,9 @@ class CryptoProgressFragment : TopBarBaseFragment() {
      */
     suspend fun stepFlow(): Flow<Resource<KeyPairSteps>> {
         return when (encryptionAction) {
-            EncryptionAction.GENERATE_KEYS -> viewModel.generateKeysFlow()
-            EncryptionAction.MIGRATE_KEYS -> viewModel.migrateKeysFlow()
-            EncryptionAction.CHANGE_CRYPTO_PASSWORD -> viewModel.changePasswordFlow()
+            EncryptionAction.GENERATE_KEYS -> viewModel.generateKeyPair()
+            EncryptionAction.MIGRATE_KEYS -> viewModel.generateKeyPairSynced()
+            EncryptionAction.CHANGE_CRYPTO_PASSWORD -> viewModel.generateKeyPairWithOptions()
         }
     }
 
@@ -160,7 +160,7 @@ class CryptoProgressFragment : TopBarBaseFragment() {
      * Returning false after only showing a warning keeps the user on this screen while the key
      * operation runs.
      */
-    override fun showExitWarning(): Boolean {
+    fun showExitWarning(): Boolean {
         context?.materialAlertDialog(true)
             ?.setIcon(R.drawable.ic_round_warning_24px)
             ?.setTitle(R.string.key_update_warning_dialog_title)
@@ -171,6 +171,9 @@ class CryptoProgressFragment : TopBarBaseFragment() {
 
         return false
     }
+
+    /** A back press while the keys are processed only shows the warning. */
+    override fun onBackRequested(): Boolean = showExitWarning()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -193,7 +196,7 @@ class CryptoProgressFragment : TopBarBaseFragment() {
 
         // Runs after encryptionAction is set, and dataBinding must already be inflated here, so
         // this depends on applyArguments being called after onCreateView.
-        dataBinding.plvProgress.setArrayResource(encryptionAction.stringArrayResource)
+        dataBinding.progressList.setArrayResource(encryptionAction.stringArrayResource)
     }
 
     override fun observeData(lifecycleOwner: LifecycleOwner) {

@@ -14,4 +14,9 @@ data class RegistrationDataBundle(
     // Defaults to true when the registration key has 29 characters
     var userExists: Boolean = registrationKey?.length == 29,
     var passwordPolicy: PasswordPolicy
-    ) : Parcelable
+    ) : Parcelable {
+
+    /** Whether nobody invited the user (the bundle then carries no inviter's name). */
+    val isWithoutInviter: Boolean
+        get() = firstName.isNullOrBlank() && lastName.isNullOrBlank()
+}

@@ -98,7 +98,7 @@ class RegistrationViewModel : BaseViewModel() {
     //endregion
 
     //region Actions
-    fun validateCredentials(): Pair<Error, Error> =
+    fun validateCredentials(): Pair<Error?, Error?> =
         RegisterRepository.validateEmails(emailValue, emailConfirmValue)
     //endregion
 
@@ -224,9 +224,9 @@ class RegistrationViewModel : BaseViewModel() {
                                 token,
                                 email,
                                 companyName = null,
-                                inviterFirstName = null,
-                                inviterLastName = null,
-                                isInitialPasswordSet = true,
+                                firstName = null,
+                                lastName = null,
+                                userExists = true,
                                 passwordPolicy = policy
                             )
                             dataBundle
@@ -240,7 +240,7 @@ class RegistrationViewModel : BaseViewModel() {
 
             // The error key is "token_invalid" when the token is missing or blank, else
             // "email_invalid"; a missing token takes precedence.
-            liveDataOf(Resource.of(null, sourceError))
+            liveDataOf(Resource.message<RegistrationDataBundle>(sourceError))
         }
     }
 
@@ -256,8 +256,8 @@ class RegistrationViewModel : BaseViewModel() {
                     tokenValue,
                     null,
                     companyName = data?.company?.name,
-                    inviterFirstName = data?.inviter?.firstName,
-                    inviterLastName = data?.inviter?.lastName,
+                    firstName = data?.inviter?.firstName,
+                    lastName = data?.inviter?.lastName,
                     passwordPolicy = data?.company?.settings?.passwordPolicy ?: PasswordPolicy()
                 )
             }

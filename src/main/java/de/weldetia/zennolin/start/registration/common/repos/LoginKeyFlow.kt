@@ -17,9 +17,9 @@ internal class LoginKeyFlow(
 
     override suspend fun collect(collector: FlowCollector<Resource<RegisterTokenResult>>) {
         this.source.collect { resource ->
-            collector.emit(resource.map { (user, companies) ->
+            collector.emit(resource.withData(resource.data?.let { (user, companies) ->
                 RegisterTokenResult(user, companies.firstOrNull(), null, token)
-            })
+            }))
         }
     }
 }

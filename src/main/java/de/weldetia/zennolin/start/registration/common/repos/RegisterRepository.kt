@@ -25,6 +25,9 @@ object RegisterRepository : BaseRepository() {
     const val errorCodeEmpty = 99
     const val errorCodeMismatch = 123
 
+    /** A local registration error with the given code (e.g. [errorCodeEmpty]). */
+    fun errorForCode(code: Int): Error = Error(code, this.javaClass.name)
+
     const val codeLengthMin = 10
     const val codeLengthMax = 10
 
@@ -46,7 +49,7 @@ object RegisterRepository : BaseRepository() {
                 dataBundle.registrationKey ?: "",
                 dataBundle.firstName,
                 dataBundle.lastName,
-                dataBundle.emailAddress,
+                dataBundle.email,
                 password,
                 password
             )

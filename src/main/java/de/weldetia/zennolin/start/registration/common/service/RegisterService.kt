@@ -61,8 +61,8 @@ object RegisterService : BaseService<RegisterConn>(ConnectionUtils.getConnection
 
     suspend fun checkRegisterToken(data: CheckRegisterTokenData): ApiResponse<RegisterTokenAnswer> =
         suspendCoroutine { continuation ->
-            connection.checkRegisterToken(data, CheckRegisterTokenListener { tokenAnswer ->
-                continuation.resumeWithData(tokenAnswer)
+            connection.checkRegisterToken(data, CheckRegisterTokenListener { inviter, company, role ->
+                continuation.resumeWithData(RegisterTokenAnswer(inviter, company, role))
             }, continuation.getErrorListener())
         }
 

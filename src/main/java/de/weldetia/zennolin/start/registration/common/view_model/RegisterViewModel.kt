@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.start.registration.common.view_model
 
 import androidx.lifecycle.LiveData
+import kotlinx.coroutines.flow.Flow
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.repository_room.service.UserService
 import de.weldetia.zennolin.start.registration.common.repos.RegisterRepository
@@ -15,6 +16,9 @@ import de.weldetia.zennolin_api.model.user.IUser
  * LiveData. Calling a method again starts a new request rather than reusing the earlier one.
  */
 class RegisterViewModel : BaseViewModel() {
+
+    /** The repository's flow as LiveData, collected in this view model's scope. */
+    private fun <T> resourceLiveData(repo: Flow<T>): LiveData<T> = repo.toLiveData()
 
     /**
      * The default password is an empty string, but callers may still pass null explicitly.
