@@ -215,7 +215,7 @@ class UIModel(private val aboutFragment: AboutFragment) : AboutViewUIModel {
                 R.string.legal_notice,
                 R.raw.legal_notice
             ),
-            addToBackStack = true
+            true
         )
     }
 

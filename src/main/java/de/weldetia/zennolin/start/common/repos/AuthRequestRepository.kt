@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.start.common.repos
 
 import com.google.common.eventbus.Subscribe
+import com.nimbusds.jose.jwk.RSAKey
 
 import de.weldetia.zennolin.coroutines.awaitData
 import de.weldetia.zennolin.coroutines.launchIO
@@ -121,10 +122,11 @@ interface AuthRequestRepository {
     suspend fun onKeySyncMessage(message: KeySyncMessage, communicationKey: AuthCommunicationKey) {
         when (val content = communicationKey.decryptKeyObject(message)) {
             is KeyObject.UserPrivateKeyObject -> {
-                val encKey = content.encryptionPrivateKey
-                val signingKey = content.signingPrivateKey
+                // The keys come as JWK strings; the signing key is empty when the sender has none.
+                val encKey = content.encryptionPrivateKey?.takeIf { it.isNotBlank() }?.let { RSAKey.parse(it).toPrivateKey() }
+                val signingKey = content.signingPrivateKey?.takeIf { it.isNotBlank() }?.let { RSAKey.parse(it).toPrivateKey() }
 
-                userInformation().run {
+                Settings.getInstance().userInformation.run {
                     setEncryptionPrivateKey(encKey)
                     setSigningPrivateKey(signingKey)
                     // Without an encryption key in the sync payload the stored key is flagged as
@@ -132,7 +134,7 @@ interface AuthRequestRepository {
                     setNeedToDecryptPrivateKey(encKey == null)
                 }
 
-                Settings.instance.keyStorageSettings().keyCreationDate = Date()
+                Settings.getInstance().userInformation.keyCreationTime = Date().time
                 privateKeyFlow.emit(Resource.success(encKey, DataSource.API))
                 // Cleared only after the keys and creation date are stored and the key is emitted,
                 // so a failure earlier leaves the pending request available for another sync

@@ -59,10 +59,10 @@ object QRAuthRequestRepository : BaseRepository(), AuthRequestRepository {
      */
     internal fun createAuthRequestFlow(authRequestData: AuthRequestData): Flow<Resource<String?>> {
         return confirmationNetBoundOf {
-            if (FeatureUtils.isApiV2)
+            (if (FeatureUtils.isNewAuthApi())
                 RetrofitClient.authService.requestAuthSecret(authRequestData)
             else
-                ConnectionUtils.getInstance().authConn.requestAuthSecret(authRequestData)
+                ConnectionUtils.getInstance().authConn.requestAuthSecret(authRequestData)).map<String?> { it }
         }
     }
 

@@ -122,13 +122,13 @@ class CryptoMainMenuFragment : TopBarBaseFragment() {
 
     @Subscribe
     fun onDeviceConnected(event: SocketEvents.DeviceConnectedEvent) {
-        connectedDeviceIds.add(event.deviceId)
+        connectedDeviceIds.add(event.deviceID ?: return)
     }
 
     @Subscribe
     fun onDeviceDisconnected(event: SocketEvents.DeviceDisconnectedEvent) {
         // Removing an id that is not in the set does nothing.
-        connectedDeviceIds.remove(event.deviceId)
+        connectedDeviceIds.remove(event.deviceID ?: return)
     }
 
     override fun initAppBar(appBarModel: AppBarModel, context: Context) {
@@ -137,7 +137,7 @@ class CryptoMainMenuFragment : TopBarBaseFragment() {
     override fun hasTopBar(): Boolean = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = FragmentLoginCryptoMainBinding.inflateWithGroup(inflater, container, false)
+        binding = FragmentLoginCryptoMainBinding.inflate(inflater, container, false)
         return binding.root
     }
 

@@ -69,6 +69,24 @@ object LoginDialogProvider {
     }
 
     /**
+     * The sign-in request of another device as [showAuthRequest] shows it, with the place the
+     * server located the request at (when known) beside the device's address.
+     */
+    fun showDeviceAuthDialog(
+        context: Context,
+        device: IActiveDevice,
+        locationText: String?,
+        onAccepted: () -> Unit,
+        onDeclined: () -> Unit
+    ) {
+        currentDialog = LoginAuthRequestedDialog(onAccepted, onDeclined) { retryContext ->
+            showDeviceAuthDialog(retryContext, device, locationText, onAccepted, onDeclined)
+        }
+        val address = if (locationText.isNullOrBlank()) device.ipAddress else "${device.ipAddress} ($locationText)"
+        currentDialog?.showAuthRequestWithLoader(context, device.appName, address, null, device.lastLogin ?: Date())
+    }
+
+    /**
      * email is inserted into a formatted string resource before toFormattedText, so markup in the
      * resource applies around it.
      */
