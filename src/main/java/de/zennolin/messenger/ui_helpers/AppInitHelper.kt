@@ -190,7 +190,7 @@ object AppInitHelper {
 	}
 
 	internal fun cleanUpFiles() {
-		FileUtils.cleanUp(false, true)
+		FileUtils.deleteCacheDirectories(false, true)
 	}
 
 	@WorkerThread

@@ -21,7 +21,7 @@ class StorageWarningDialogHandler(
      * Check if the system has still any left storage
      * @return True, if there is at least a bit of space left for the system and app.
      */
-    fun hasEnoughStorage() = FileUtils.hasEnoughStorage()
+    fun hasEnoughStorage() = !FileUtils.isLowStorage()
 
     /**
      * With no space left the OK button is disabled, leaving closing the app as the only choice.
@@ -30,7 +30,7 @@ class StorageWarningDialogHandler(
     fun showStorageWarning(activity: BaseActivity) {
         var negativePressed = false
         // Read once so the message and the disabled OK button agree.
-        val noSpaceLeft = FileUtils.isNoSpaceLeft()
+        val noSpaceLeft = FileUtils.getAvailableStorage() <= 0
         // Not cancellable, so the dialog ends only through a button and the dismiss listener
         // always reports the choice.
         activity.getThemedDialog()

@@ -49,7 +49,7 @@ class WhatsNewAdapter :
         val context = parent.context
         // Inflating through the row theme wrapper makes the row attributes resolve from the app's
         // chosen theme, not the parent's.
-        val theme = Settings.getInstance().themeSettings.theme.rowTheme
+        val theme = Settings.getInstance().themeSettings.theme.themeObject.rowTheme
         val binding = DataBindingUtil.inflate<ViewDataBinding>(
             LayoutInflater.from(ContextThemeWrapper(context, theme)),
             viewType,

@@ -117,7 +117,7 @@ class WhatsNewFragment : TopBarBaseFragment(), ResourceActionBarInterface {
         fun createArguments(newFeatures: List<String>, bugFixes: List<String>): FragmentCreationBundle =
             FragmentCreationBundle
                 .Builder(WhatsNewFragment::class.java, FullscreenTopbarDialog::class.java)
-                .addDependencie(FullScreenDialogInterface::class.java)
+                .addClass(FullScreenDialogInterface::class.java)
                 .putList(KEY_NEW_FEATURES, newFeatures, String::class.java)
                 .putList(KEY_BUG_FIXES, bugFixes, String::class.java)
                 .build()

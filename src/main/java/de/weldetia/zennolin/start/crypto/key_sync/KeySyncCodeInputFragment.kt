@@ -146,7 +146,7 @@ class KeySyncCodeInputFragment : TopBarBaseFragment() {
     }
 
     private fun clearCodeField() {
-        dataBinding.pinInput.clear()
+        dataBinding.pinInput.text?.clear()
     }
 
     private fun bindSyncResult(lifecycleOwner: LifecycleOwner) {

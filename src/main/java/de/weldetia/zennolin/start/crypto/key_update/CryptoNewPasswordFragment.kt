@@ -52,7 +52,7 @@ class CryptoNewPasswordFragment : CryptoBaseGenerateKeyFragment() {
                             if (uiModel?.isSubmitEnabled.isTrue()) {
                                 // Reuses the bottom button's listener, so the done key and the
                                 // button submit the same way.
-                                getBottomClickListener().onClick(view)
+                                bottomClickListener.onClick(view)
                                 return@OnEditorActionListener true
                             }
                         }

@@ -134,7 +134,7 @@ class CryptoProgressFragment : TopBarBaseFragment() {
             return
         }
 
-        dataBinding.progressList.setCurrentStep(index)
+        dataBinding.progressList.setRowDone(index)
     }
 
     override fun initAppBar(appBarModel: AppBarModel, context: Context) {

@@ -46,7 +46,7 @@ class LoginMoreInformationFragment : TopBarBaseFragment() {
                 LoginMoreInformationFragment::class.java,
                 TopBarActivity::class.java
             )
-                .setBaseActivityClass(TopBarActivityBase::class.java)
+                .addClass(TopBarActivityBase::class.java)
                 .build()
         }
     }
