@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.res.Configuration
 import android.view.View
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelStoreOwner
 import de.weldetia.zennolin.start.login.models.LoginHeaderUIModel
 import de.weldetia.zennolin.start.registration.models.RegistrationViewModel
 import de.zennolin.messenger.fragments.base.TopBarBaseFragment
@@ -33,6 +34,10 @@ abstract class BaseRegistrationFragment : TopBarBaseFragment() {
     protected val registrationViewModel: RegistrationViewModel
         // Resolved lazily on first access, so read it only once the fragment is attached.
         get() = viewModelLazy
+
+    /** The activity hosting the registration steps, so that they share one view model; null while detached. */
+    private val viewModelStoreOwner: ViewModelStoreOwner?
+        get() = activity
 
     // Falls vorhanden, wird das ViewModel am übergeordneten Owner gehalten, sonst am Fragment selbst
     private val viewModelLazy: RegistrationViewModel by viewModels(

@@ -66,7 +66,7 @@ class CreateAccountFragment : BaseRegistrationFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = FragmentLoginCreateAccountBinding.inflate(inflater, container, false)
+        binding = FragmentLoginCreateAccountBinding.inflateWithParent(inflater, container, false)
         return binding.root
     }
 
@@ -129,7 +129,7 @@ class CreateAccountFragment : BaseRegistrationFragment() {
             submitAccount(view)
         }
 
-        override val passwordRepeatActionHandler: SCTextInputLayout.ActionHandler =
+        override val textInputActionHandler: SCTextInputLayout.ActionHandler =
             object : SCTextInputLayout.ActionHandler {
                 // Pressing Done in the repeated password field acts like the submit button.
                 // Returning true consumes the action, so the keyboard does not run its default
