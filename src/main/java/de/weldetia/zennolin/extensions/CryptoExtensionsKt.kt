@@ -9,6 +9,7 @@ import java.security.Key
  * @param password optional password
  */
 fun Key.exportKey(type: CryptoUtils.KeyType, password: String = ""): String {
-    // An empty password is passed through as is; how it is treated is up to CryptoUtils.encodeKey.
-    return CryptoUtils.encodeKey(this, type, password)
+    // An empty password exports the key unencrypted.
+    val keyType = if (type == CryptoUtils.KeyType.PUBLIC_KEY) CryptoUtils.keyTypes.publicKey else CryptoUtils.keyTypes.privateKey
+    return CryptoUtils.exportKeyToPemWithPassword(this, keyType, password)
 }

@@ -63,7 +63,7 @@ fun String.toMatrixMediaUrl(): String {
 
     // The original host becomes the media server name and the path the media id, placed under the
     // configured base URL.
-    return "${APIConfig.MATRIX.baseUrl()}/_matrix/media/v3/download/${uri.authority}${uri.path}"
+    return "${APIConfig.getBaseUrl()}/_matrix/media/v3/download/${uri.authority}${uri.path}"
 }
 
 /**

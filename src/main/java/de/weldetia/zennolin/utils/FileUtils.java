@@ -704,6 +704,21 @@ public class FileUtils {
         deleteRecursively(Config.UPLOAD_TEMP_DIR, false);
     }
 
+    /**
+     * Deletes the cache directories on the calling thread.
+     */
+    public static void cleanUp(boolean isDownloads, boolean isTmp) {
+        deleteCacheDirectories(isDownloads, isTmp);
+    }
+
+    /**
+     * Logs the size of the data partition (recorded in {@link App#getStorageSize()}) and the space still available.
+     */
+    public static void updateStorageStats() {
+        LogUtils.logMessage(logTag, String.format("Storage size: %s, Available space: %s",
+                StringUtils.formatFileSize(App.Companion.getStorageSize()), StringUtils.formatFileSize(getAvailableStorage())));
+    }
+
     public static void cleanUpCacheAsync(Executor executor) {
         cleanUpCache(executor, true, true);
     }

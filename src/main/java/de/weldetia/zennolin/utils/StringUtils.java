@@ -268,6 +268,11 @@ public final class StringUtils {
         return unit == 0 ? bytes + " B" : String.format(java.util.Locale.getDefault(), "%.1f %s", value, units[unit]);
     }
 
+    /** The password as one '*' per character, for logs; null gives "". */
+    public static String getPasswordHidden(@Nullable String password) {
+        return password == null ? "" : new String(new char[password.length()]).replace('\0', '*');
+    }
+
     /** Replaces each "{key}" in the text by the value. */
     public static String replacePlaceholder(@Nullable String text, String key, String value) {
         return text == null ? "" : text.replace("{" + key + "}", value);

@@ -53,7 +53,7 @@ object ImageViewUtil {
 
         // Returning false from both callbacks lets Glide continue its normal handling of the
         // result or failure.
-        return request.X0(object : RequestListener<Drawable> {
+        return request.addListener(object : RequestListener<Drawable> {
             override fun onLoadFailed(
                 e: GlideException?,
                 model: Any,
@@ -96,7 +96,7 @@ object ImageViewUtil {
     ): GlideRequest<Drawable> {
         // LOADING is reported immediately, before the request is started.
         gifStateChangedListener?.onGifStateChanged(GIFState.LOADING)
-        return request.X0(object : RequestListener<Drawable> {
+        return request.addListener(object : RequestListener<Drawable> {
             override fun onLoadFailed(
                 e: GlideException?,
                 model: Any?,
@@ -164,7 +164,7 @@ object ImageViewUtil {
         // Same fallback as for chats: no company or no source gives a null load with the company
         // icon.
         val request: GlideRequest<Drawable> = company
-            ?.let { ImageFileUtils.getImageSource(it, FileType.COMPANY, company.name) }
+            ?.let { ImageFileUtils.getImageSource(it.toCompanyModel(), FileType.COMPANY, company.name) }
             ?.let { glideRequests.load(FileSourceProvider(it, false))
                 .loadFromResourceName(it.properties.name, context.resources) }
             ?: glideRequests.load(null as? Any)
@@ -196,7 +196,7 @@ object ImageViewUtil {
                 .loadFromResourceName(it.properties.name, context.resources) }
             ?: glideRequests.load(null as? Any)
 
-        return request.loadFileTypeIcon(FileTypes.PROFILE_IMAGE, context).zennolinDefaults()
+        return request.loadFileTypeIcon(FileTypes.PROFILE_IMAGE, context).applyDefaultCache()
     }
 
     @AnyThread
@@ -214,7 +214,7 @@ object ImageViewUtil {
             }
             ?: glideRequests.load(null as? Any)
 
-        return request.loadFileTypeIcon(FileTypes.PROFILE_IMAGE, context).zennolinDefaults()
+        return request.loadFileTypeIcon(FileTypes.PROFILE_IMAGE, context).applyDefaultCache()
     }
 
     @AnyThread
@@ -230,7 +230,7 @@ object ImageViewUtil {
                 .loadFromResourceName(it.properties.name, context.resources) }
             ?: glideRequests.load(null as? Any)
 
-        return request.loadFileTypeIcon(FileTypes.PROFILE_IMAGE, context).zennolinDefaults()
+        return request.loadFileTypeIcon(FileTypes.PROFILE_IMAGE, context).applyDefaultCache()
     }
 
     @AnyThread

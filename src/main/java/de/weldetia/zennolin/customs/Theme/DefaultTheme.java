@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.customs.Theme;
 
+import androidx.annotation.ColorInt;
 import androidx.annotation.StyleRes;
 
 import de.weldetia.zennolin.R;
@@ -78,6 +79,12 @@ public class DefaultTheme {
     }
 
     // endregion
+
+    /** Status bar colour of the start screen: the value of {@code @color/primary_dark}. */
+    @ColorInt
+    public int getColorPrimaryDark() {
+        return 0xFF002266;
+    }
 
     // region Screen styles
 

@@ -252,8 +252,8 @@ class ChatMembersPagedListLoader(builder: Builder) :
             onResult(null)
             return
         }
-        val chatMembersParams = ChatMembersData(chat.id.toLong(), chat.chatType).withSearchQuery(searchQuery)
-            .withSortingNames(sortingNames)
+        val chatMembersParams = ChatMembersData(chat.id.toLong(), chat.chatType).setSearch(searchQuery)
+            .setSorting(sortingNames)
         // Only channels page by filter; other chats are requested without a filter, offset or
         // limit.
         if (chat.chatType == ChatType.CHANNEL) {
@@ -264,8 +264,8 @@ class ChatMembersPagedListLoader(builder: Builder) :
             }
             currentFilter = nextFilter
             chatMembersParams.setFilter(nextFilter)
-                .offset(itemOffset)
-                .limit(limit)
+                .setOffset(itemOffset)
+                .setLimit(limit)
         }
         ChatWrapper.requestChatMembers(
             ConnectionUtils.getConnection(),
@@ -294,7 +294,7 @@ class ChatMembersPagedListLoader(builder: Builder) :
             when (currentFilter) {
                 Filter.MEMBERSHIP_REQUESTED -> channel?.addRequestIds(ids)
                 Filter.MEMBERSHIP_PENDING -> channel?.addPendingIds(ids)
-                Filter.MEMBERS -> getChat().addMemberIds(ids)
+                Filter.MEMBERS -> getChat().addMembers(ids)
             }
         }
         onResult(members)
