@@ -127,8 +127,8 @@ public enum CompanyDataManager {
                 if (oldCompany == null || oldCompany.isChanged(tmpCompany)) {
                     reallyChangedCompanies.add(tmpCompany);
                     if (tmpCompany.getId() == cID && tmpCompany.getSettings() != null) {
-                        Settings.getInstance().getCompanySettings().update(tmpCompany.getSettings());
-                        PermissionManager.getInstance().updatePermissions(tmpCompany);
+                        Settings.getInstance().getCompanySettings().applySettings(tmpCompany.getSettings());
+                        PermissionManager.getInstance().updateCompany(tmpCompany);
                     }
                 }
 
@@ -144,8 +144,8 @@ public enum CompanyDataManager {
             // and their settings are applied even when getSettings() returns null.
             for (Company tmpCompany : addedCompanies) {
                 if (tmpCompany.getId() == cID) {
-                    Settings.getInstance().getCompanySettings().update(tmpCompany.getSettings());
-                    PermissionManager.getInstance().updatePermissions(tmpCompany);
+                    Settings.getInstance().getCompanySettings().applySettings(tmpCompany.getSettings());
+                    PermissionManager.getInstance().updateCompany(tmpCompany);
                 }
             }
             LogUtils.info(TAG, "processed companies");
@@ -179,10 +179,10 @@ public enum CompanyDataManager {
                     ArrayList<Company> dbCompanies = new ArrayList<>(addedCompanies.size() + reallyChangedCompanies.size());
                     dbCompanies.addAll(addedCompanies);
                     dbCompanies.addAll(reallyChangedCompanies);
-                    cdb.saveCompanies(dbCompanies);
+                    cdb.insertOrUpdateCompanies(dbCompanies);
                 }
                 if (existingCompanies.size() > 0)
-                    cdb.deleteCompanies(existingCompanies);
+                    cdb.removeCompanies(existingCompanies);
             }
             // isUpdating is cleared only here, at the end of the queued task, so a new update
             // request is refused until processing has finished.
@@ -217,10 +217,10 @@ public enum CompanyDataManager {
             Set<Company> changes = new HashSet<>();
             changes.add(company);
             signaliseCompaniesUpdated(emtpyList, changes, emtpyList);
-            new CompanyDatabaseUtils().saveCompanies(changes);
+            new CompanyDatabaseUtils().insertOrUpdateCompanies(changes);
             if (Settings.getInstance().getCompanyProperties().getCompanyId() == company.getId() && company.getSettings() != null) {
-                Settings.getInstance().getCompanySettings().update(company.getSettings());
-                PermissionManager.getInstance().updatePermissions(company);
+                Settings.getInstance().getCompanySettings().applySettings(company.getSettings());
+                PermissionManager.getInstance().updateCompany(company);
             }
         });
     }

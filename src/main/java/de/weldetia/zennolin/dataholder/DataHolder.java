@@ -298,7 +298,7 @@ public enum DataHolder {
 
                 GlobalAndCompanySettingController.setSettingsInProgress(false);
                 if (comp.getSettings() != null)
-                    Settings.getInstance().getCompanySettings().setSettings(comp.getSettings());
+                    Settings.getInstance().getCompanySettings().applySettings(comp.getSettings());
                 handler.postDelayed(task, 2000);
             }
         }
@@ -358,7 +358,7 @@ public enum DataHolder {
                 if (keySyncRequest != null) {
                     GUIUtils.runOnUiThread(activity, () -> {
                         Bundle params = new Bundle();
-                        params.putString("device_id", keySyncRequest.getDeviceId());
+                        params.putString("device_id", keySyncRequest.getDeviceID());
                         params.putString("ip", keySyncRequest.getIp());
                         params.putParcelable("location", keySyncRequest.getLocation());
                         params.putLong("timestamp", keySyncRequest.getTimestamp());
@@ -461,7 +461,7 @@ public enum DataHolder {
             // A company id of -1 stands for no company. In that case the response is not stored as
             // company settings, but its statuses still replace the stored ones.
             if (companyID != -1) {
-                settings.getCompanySettings().setSettings(res);
+                settings.getCompanySettings().applySettings(res);
             }
             new StatusDatabaseUtils(App.getAppContext()).replaceStatuses(res.getStatus());
 
@@ -487,7 +487,7 @@ public enum DataHolder {
             // listener gets false and no request is sent. The unit of 120 is whatever
             // DateUtils.isIntervalExceeded uses. Nothing in this method updates the last check
             // time.
-            if(!DateUtils.isIntervalExceeded(Settings.getInstance().getTimeStorage().getLastKeyCheck(), new Date(), 120)) {
+            if(!DateUtils.isIntervalExceeded(Settings.getInstance().getTimeStorage().getAutoPrivateKeyTime(), new Date(), 120)) {
                 if (resultListener != null) {
                     resultListener.onResult(false);
                 }
@@ -504,7 +504,7 @@ public enum DataHolder {
                 }
                 UserInformation info = Settings.getInstance().getUserInformation();
                 // check if privKey version changed
-                if (key.getTime() != info.getKeyCreationTime() || info.getLoadedPrivateKey() == null) {
+                if (key.getCreatedTimestamp() != info.getKeyCreationTime() || info.getLoadedPrivateKey() == null) {
                     hasTriggeredKeyAction = true;
                     UserKeyUtils.applyKeyResult(UserKeyUtils.handleKeyPair(key, info.getCryptoKey()));
                 } else {

@@ -112,6 +112,38 @@ public class GUIUtils {
         runOnUiThread(null, runnable);
     }
 
+    /** As {@link #runOnUiThreadOrMain(Runnable)}. */
+    public static void runOnUiThread(@NonNull final Runnable runnable) {
+        runOnUiThread(null, runnable);
+    }
+
+    /** As {@link #runOnUiThread(Activity, Runnable)}. */
+    public static void runOnMainThread(@Nullable final Activity activity, @NonNull final Runnable runnable) {
+        runOnUiThread(activity, runnable);
+    }
+
+    /** Shows the view, fading it in, on the UI thread. */
+    public static void fadeIn(@Nullable Activity activity, @NonNull final View view) {
+        runOnUiThread(activity, () -> {
+            view.setAlpha(0f);
+            view.setVisibility(View.VISIBLE);
+            view.animate().alpha(1f).setDuration(200);
+        });
+    }
+
+    /** Fades the view out on the UI thread, then hides it (GONE). */
+    public static void fadeOut(@Nullable Activity activity, @NonNull final View view) {
+        runOnUiThread(activity, () -> view.animate().alpha(0f).setDuration(200)
+                .withEndAction(() -> view.setVisibility(View.GONE)));
+    }
+
+    /** Finishes the activity unless it is already finishing. */
+    public static void finishActivity(@Nullable Activity activity) {
+        if (activity != null && !activity.isFinishing()) {
+            activity.finish();
+        }
+    }
+
     /**
      * Skaliert ein Bitmap asynchron.
      *
@@ -245,6 +277,10 @@ public class GUIUtils {
      */
     public static void showKeyboard(@NonNull Context context, @NonNull final View view) {
         showKeyboardWithMode(context, view, true);
+    }
+
+    public static void showKeyboard(@NonNull final View view) {
+        showKeyboard(view.getContext(), view);
     }
 
     /**
@@ -602,6 +638,12 @@ public class GUIUtils {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    public static void hideKeyboard(@Nullable Activity activity) {
+        if (activity != null) {
+            hideKeyboardForActivity(activity);
         }
     }
 

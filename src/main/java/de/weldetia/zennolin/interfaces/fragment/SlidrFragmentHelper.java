@@ -12,7 +12,7 @@ public final class SlidrFragmentHelper {
 
 
     public static SlidrConfig.Builder getSlidrConfig(SlidrFragmentInterface fragment) {
-        return GUIUtils.getDefaultSlidrConfig();
+        return GUIUtils.createSlidrConfigBuilder();
     }
 
     public static boolean isSlidrEnabledByDefault(SlidrFragmentInterface fragment) {
