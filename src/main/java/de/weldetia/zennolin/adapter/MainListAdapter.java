@@ -75,7 +75,7 @@ public abstract class MainListAdapter<Model extends SortedListBaseElement<Model,
 
     protected Context createThemedContext(@NonNull final ViewGroup parent) {
         // Inflating through this context applies the theme chosen in the appearance settings.
-        return new ContextThemeWrapper(parent.getContext(), Settings.getInstance().getAppearanceSettings().getTheme().getStyleResId());
+        return new ContextThemeWrapper(parent.getContext(), Settings.getInstance().getThemeSettings().getDefaultTheme().getThemeResId());
     }
 
     @NonNull

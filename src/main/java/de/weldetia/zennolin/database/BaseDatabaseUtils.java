@@ -104,7 +104,7 @@ public abstract class BaseDatabaseUtils extends SQLiteOpenHelper {
     }
 
     static boolean isEncryptionEnabled(SQLiteDatabase database) {
-        return Settings.getInstance().getEncryptionSettings().isEncryptionEnabled();
+        return Settings.getInstance().getUserSettings().isEncryptionEnabled();
     }
 
     protected static boolean readBoolean(Cursor cursor, int col) {
@@ -255,7 +255,7 @@ public abstract class BaseDatabaseUtils extends SQLiteOpenHelper {
         }
 
         // The initial-data flag is reset so the data is loaded again after the schema has changed.
-        Settings.getInstance().getAppStateSettings().setInitialDataLoaded(false);
+        Settings.getInstance().getAppStatusSettings().setInitialized(false);
 
         // onCreate runs after every upgrade, so each creator's createTable must tolerate tables
         // that already exist.

@@ -56,14 +56,14 @@ public final class GroupDataManager {
     private void addGroupsToMap(List<Group> groups, Map<Long, Group> groupMap) {
         for (Group group : groups) {
             if (group != null) {
-                groupMap.put(group.getModelId(), group);
+                groupMap.put(group.getIdPrimitive(), group);
             }
         }
     }
 
     private void removeGroupsFromMap(List<Group> groups, Map<Long, Group> groupMap) {
         for (Group group : groups) {
-            groupMap.remove(group.getModelId());
+            groupMap.remove(group.getIdPrimitive());
         }
     }
 
@@ -194,7 +194,7 @@ public final class GroupDataManager {
         deletedGroups.removeAll(list);
         Group oldGroup;
         for (Group group : (List<Group>) list) {
-            oldGroup = this.groups.get(group.getModelId());
+            oldGroup = this.groups.get(group.getIdPrimitive());
             if (oldGroup != null) {
                 // Fields the server left out are copied from the cached group before comparing, so
                 // a missing field is not counted as a change.
@@ -236,7 +236,7 @@ public final class GroupDataManager {
 
     private void putGroup(@Nullable Group group, Map<Long, Group> groupHashMap) {
         if (group != null) {
-            groupHashMap.put(group.getModelId(), group);
+            groupHashMap.put(group.getIdPrimitive(), group);
         }
     }
 
@@ -257,7 +257,7 @@ public final class GroupDataManager {
         allGroup.setCount(userCount);
         if (save) {
             List<GroupChangeModel> changeModels = new ArrayList<>();
-            Group oldGroup = groups.get(allGroup.getModelId());
+            Group oldGroup = groups.get(allGroup.getIdPrimitive());
             changeModels.add(new GroupChangeModel(oldGroup, allGroup));
             saveChangeModels(changeModels, companyID);
         }

@@ -199,7 +199,7 @@ public enum MessageDataManager
         lastChannelMessages = new HashMap<>();
         lastConversationMessages = new HashMap<>();
         Socket.eventBus.register(this);
-        Settings.postEvent(this);
+        Settings.register(this);
         SendService.eventBus.register(this);
         initFromDB();
     }
@@ -329,7 +329,7 @@ public enum MessageDataManager
 
     private ArrayList<Message> getMessagesByDateFromDB(long chatId, ChatType chatType, Date date, boolean getBeforeDate) {
         MessageDatabaseUtils dbUtils = new MessageDatabaseUtils(App.getAppContext());
-        return dbUtils.getMessagesByDate(chatId, chatType, date, getBeforeDate);
+        return dbUtils.getMessagesAroundDate(chatId, chatType, date, getBeforeDate);
     }
 
     private ArrayList<UIMessage> getMessagesFromDB(long chatId, ChatType chatType, long size, long offset) {
@@ -405,7 +405,7 @@ public enum MessageDataManager
                && (!message.getText().isEmpty()
                    || message.isDeleted()
                    || message.getFiles().size() >= 1
-                   || message.getLocation().isValid()
+                   || message.getLocation().hasCoordinates()
                    || message.getContentType() == ContentType.NONE
                )
                && message.getKind() != null
@@ -1200,10 +1200,10 @@ public enum MessageDataManager
         // A read event only marks the id as read. Other known events replace the stored message,
         // and UNKNOWN events are dropped.
         if (event.getEvent() == MessageChanged.Event.MESSAGE_READ) {
-            doMarkMessagesReadLocallyByIDs(Lists.newArrayList(event.getMessage().getId()));
+            doMarkMessagesReadLocallyByIDs(Lists.newArrayList(event.getModel().getId()));
         } else if (event.getEvent() != MessageChanged.Event.UNKNOWN) {
             //unknown events are ignored
-            updateMessage(event.getMessage());
+            updateMessage(event.getModel());
         }
     }
 

@@ -143,13 +143,13 @@ public class UserDataManager {
     }
 
     public void refreshCurrentUser(boolean force) {
-        long userId = Settings.userSettings().getUserId();
+        long userId = Settings.getInstance().getUserSettings().getUserId();
         Date userInfoFetchDate = Settings.getInstance().getSyncSettings().getUserInfoFetchDate();
         // Only asks the server again once the last fetch is older than refreshIntervalSeconds (60
         // s), unless forced.
         if (force || DateUtils.isOlderThan(userInfoFetchDate, new Date(), refreshIntervalSeconds)) {
-            ConnectionUtils.getConnection().getUserCalls()
-                    .getUserInfo(userInfo -> onUserInfo(userId, userInfo), e -> onUserInfoRequestError(userId, e));
+            ConnectionUtils.getConnection().getUserConn()
+                    .getMe(userInfo -> onUserInfo(userId, userInfo), e -> onUserInfoRequestError(userId, e));
         }
     }
 
@@ -262,11 +262,11 @@ public class UserDataManager {
         // Cleanup old Images
         if (oldUser != null && oldUser.isChanged(user)
                 && !oldUser.getImage().equalsIgnoreCase(user.getImage())) {
-            ImageFileUtils.deleteUserImage(oldUser);
+            ImageFileUtils.deleteCompanyImage(oldUser);
         }
 
         // only save the users to database, if image changed or not already available or updated
-        if (oldUser == null || oldUser.isSaveRequired(user)) {
+        if (oldUser == null || oldUser.isDifferentFrom(user)) {
             usersToSave.add(user);
             saveUsersToDatabase(usersToSave);
         }
@@ -280,7 +280,7 @@ public class UserDataManager {
             postMyUserUpdated(user);
             if (user instanceof UserInfo) {
                 UserInfo userInfo = (UserInfo) user;
-                Settings.userSettings().setUserInfo(userInfo);
+                Settings.getInstance().getUserSettings().setUserInfo(userInfo);
                 PermissionManager.getInstance().updatePermissions(userInfo);
             }
         } else {
@@ -313,7 +313,7 @@ public class UserDataManager {
         // Without the company group every cached user counts as a company member, including the
         // dummies at -1 and 0.
         final Collection<User> myCompanyUsers = null != myCompanyGroup ?
-                getUsers(myCompanyGroup.getMemberIds()) :
+                getUsers(myCompanyGroup.getMembers()) :
                 usersById.values();
 
         if (!removeMissing) {
@@ -345,7 +345,7 @@ public class UserDataManager {
             } else if (oldUser.isChanged(user)) {
                 changedUsers.add(user);
                 if (!oldUser.getImage().equalsIgnoreCase(user.getImage())) {
-                    ImageFileUtils.deleteUserImage(oldUser);
+                    ImageFileUtils.deleteCompanyImage(oldUser);
                 }
             }
 
@@ -354,7 +354,7 @@ public class UserDataManager {
             }
 
             //  only add users to updatedUsers if data has changed or they are new or their image has changed or they don't have a image at all
-            if (oldUser == null || oldUser.isSaveRequired(user)) {
+            if (oldUser == null || oldUser.isDifferentFrom(user)) {
                 updatedUsers.add(user);
             }
         }
@@ -407,21 +407,21 @@ public class UserDataManager {
      * Post the users of the group "All".
      */
     private void postCompanyUsersLoaded() {
-        final Group groupAll = GroupDataManager.getInstance().getGroupAll();
+        final Group groupAll = GroupDataManager.getInstance().getUserGroup();
         // Without group "All" nothing is posted; a group reload is started and the event comes on
         // a later call.
         if (groupAll == null) {
             LogUtils.log(TAG, "Group All is not yet ready.");
-            GroupDataManager.getInstance().reloadGroups();
+            GroupDataManager.getInstance().refreshGroups();
             return;
         }
 
-        eventBus.post(new CompanyUsersLoadedEvent(getUsers(groupAll.getMemberIds())));
+        eventBus.post(new CompanyUsersLoadedEvent(getUsers(groupAll.getMembers())));
     }
 
     @Nullable
     public User getCurrentUser() {
-        return getUser(Settings.userSettings().getUserId());
+        return getUser(Settings.getInstance().getUserSettings().getUserId());
     }
 
     /**
@@ -456,7 +456,7 @@ public class UserDataManager {
      */
     public void saveUsersToDatabase(@NonNull Collection<User> users) {
         // The collection is copied when the task runs, not when it is queued.
-        executor.execute(() -> new UserDatabaseUtils(App.getAppContext()).saveUsers(new ArrayList<>(users)));
+        executor.execute(() -> new UserDatabaseUtils(App.getAppContext()).insertOrUpdateUsers(new ArrayList<>(users)));
     }
 
     /**
@@ -571,8 +571,8 @@ public class UserDataManager {
             // The request covers every id pending right now. Ids added while it runs are sent by a
             // later request.
             UsersData usersData = new UsersData(Longs.toArray(pendingUserIds));
-            conn.getUserCalls().getUsers(usersData,
-                    (users, pagination) -> onUsersLoaded(users, pagination),
+            conn.getUserConn().getUserInfos(usersData,
+                    (users, publicKeys) -> onUsersLoaded(users),
                     this::onUsersError);
         }
     }
@@ -582,7 +582,7 @@ public class UserDataManager {
         missingUsersLoading.set(false);
     }
 
-    private void onUsersLoaded(ArrayList<User> users, Map<String, Object> pagination) {
+    private void onUsersLoaded(ArrayList<User> users) {
         if (users.size() > 0) {
             updateUsersAsync(users, false);
         }

@@ -290,7 +290,7 @@ public class ActivityLifecycleHandler
 
         LogUtils.info(TAG, "App went in the background");
 
-        FileUtils.cleanUpFiles(
+        FileUtils.cleanUpCache(
                 ThreadPoolManager.getDefaultExecutor(),
                 !App.isInitialized(),
                 false);
@@ -302,7 +302,7 @@ public class ActivityLifecycleHandler
         inBackground = false;
 
         // A company id of -1 skips the data refresh.
-        if (Settings.getInstance().getCompanyProperties().getId() != -1L) {
+        if (Settings.getInstance().getCompanyProperties().getCompanyId() != -1L) {
             if (App.isWaiting()) {
                 DataHolder.INSTANCE.updateAll();
             }

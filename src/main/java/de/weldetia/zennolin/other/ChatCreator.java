@@ -32,7 +32,7 @@ public class ChatCreator {
      */
     public static void create(long[] users, ChatCreationListener listener) {
         // without an own key no encrypted conversation can be created
-        if (Settings.getInstance().getEncryptionSettings().getPrivateKey() == null) {
+        if (Settings.getInstance().getUserInformation().getLoadedPrivateKey() == null) {
             createPlain(users, listener);
         } else {
             new UserKeyPairGenerator(users, new UserKeyPairGenerator.IUserKeyGeneratorListener() {

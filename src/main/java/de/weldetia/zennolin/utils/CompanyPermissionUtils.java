@@ -64,12 +64,12 @@ public class CompanyPermissionUtils {
 
     @NonNull
     private static HashSet<CompanyFeature> getCompanyFeatures() {
-        return PermissionManager.getInstance().getCompanyFeatures();
+        return PermissionManager.getInstance().getFeatures();
     }
 
     @NonNull
     private static HashSet<String> getUserPermissions() {
-        return PermissionManager.getInstance().getUserPermissions();
+        return PermissionManager.getInstance().getPermissions();
     }
 
     public static Result getChannelCreatePermission() {

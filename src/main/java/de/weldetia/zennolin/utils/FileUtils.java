@@ -697,11 +697,11 @@ public class FileUtils {
      */
     public static void deleteCacheDirectories(boolean isDownloads, boolean isTmp) {
         if (isDownloads)
-            deleteRecursively(Config.DOWNLOADS_DIR, false);
+            deleteRecursively(Config.downloadsDir, false);
         if (isTmp)
-            deleteRecursively(Config.TMP_DIR, false);
+            deleteRecursively(Config.tmpDir, false);
         // The upload temp directory is always cleared, whatever the flags are.
-        deleteRecursively(Config.UPLOAD_TEMP_DIR, false);
+        deleteRecursively(Config.uploadTempDir, false);
     }
 
     /**
