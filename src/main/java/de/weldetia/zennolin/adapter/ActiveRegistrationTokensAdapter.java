@@ -279,7 +279,7 @@ public class ActiveRegistrationTokensAdapter extends LongIdentifierBaseAdapter<A
 
     @Override
     public long getItemId(int position) {
-        TokenListViewModel viewModel = sortedList.get(position);
+        TokenListViewModel viewModel = items.get(position);
         // Returns the token id of the model at that position.
         return viewModel.getId();
     }

@@ -51,14 +51,14 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.Thumbnai
         // recycling or rebinding is ignored.
         holder.boundFileId = file.getId();
 
-        FileTypeUtils.FileTypes fileType = FileTypeUtils.getFileTypeByExtension(file.getExt());
+        FileTypeUtils.FileTypes fileType = FileTypeUtils.getFileTypeFromExtension(file.getExt());
 
         holder.progressBar.setVisibility(View.VISIBLE);
 
 
         final TargetImageProperties.TargetImagePropertiesBuilder targetImagePropertiesBuilder = new TargetImageProperties.TargetImagePropertiesBuilder(holder.thumbnail, glide)
-            .placeholder(FileTypeUtils.getIconResource(fileType))
-            .setBeforeLoadCheck(() -> file.getId().longValue() == holder.boundFileId)
+            .placeholder(FileTypeUtils.getFileTypeIcon(fileType))
+            .setBeforeLoadCheck(() -> file.getId() == holder.boundFileId)
             .onLoaded((success) -> {
                 holder.progressBar.setVisibility(View.GONE);
                 if (success) {
@@ -106,10 +106,6 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.Thumbnai
         View view = inflater.inflate(R.layout.viewitem_gallery_thumbnail, parent, false);
         ThumbnailHolder thumbnailHolder = new ThumbnailHolder(view);
         return thumbnailHolder;
-    }
-
-    @Override
-    public void onViewRecycled(@NonNull ThumbnailHolder holder) {
     }
 
     @Override
@@ -204,7 +200,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.Thumbnai
 
         public void recycle() {
             boundFileId = -1;
-            ImageViewUtil.clear(thumbnail);
+            ImageViewUtil.clearImage(thumbnail);
             progressBar.setVisibility(View.GONE);
         }
     }

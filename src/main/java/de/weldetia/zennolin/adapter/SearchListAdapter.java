@@ -211,7 +211,7 @@ public class SearchListAdapter<Model> extends ThreadsafeRecyclerViewAdapter {
         viewHolder.titleView.setText(StringUtils.getUserNameById(message.getSenderId()));
         // searchParameters is set by setSearchResults; binding a message before that would throw
         // on the null reference.
-        viewHolder.detailView.setText(StringUtils.highlightSearchHit(message.getText(), searchParameters.getQuery()));
+        viewHolder.detailView.setText(StringUtils.makeSectionOfTextBold(message.getText(), searchParameters.getQuery()));
         viewHolder.detailView.setSingleLine(false);
         viewHolder.detailView.setMaxLines(Integer.MAX_VALUE);
         viewHolder.dateView.setText(DateUtils.formatMessageDate(viewHolder.dateView.getContext(), message.getTime()));

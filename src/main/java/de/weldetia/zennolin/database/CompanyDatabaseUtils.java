@@ -329,7 +329,7 @@ public class CompanyDatabaseUtils extends BaseDatabaseUtils {
         // The manager id is written only when a manager is set, so an update without one leaves
         // the old manager id in place.
         if (comp.getManager() != null) {
-            values.put(COLUMN.MANAGER_ID, comp.getManager().getUserId());
+            values.put(COLUMN.MANAGER_ID, comp.getManager().getManagerId());
         }
 
 
@@ -338,13 +338,13 @@ public class CompanyDatabaseUtils extends BaseDatabaseUtils {
         if (settings != null) {
             settingsValues.put("company_id", settings.getCompanyId());
             settingsValues.put("client_count", settings.getClientCount());
-            settingsValues.put("encryption", booleanToLong(settings.getEncryption()));
-            settingsValues.put("file_export", booleanToLong(settings.getFileExport()));
-            settingsValues.put("file_import", booleanToLong(settings.getFileImport()));
-            settingsValues.put("share_links", booleanToLong(settings.getShareLinks()));
-            settingsValues.put("change_password", settings.getMayChangePassword());
-            settingsValues.put("change_email", settings.getMayChangeEmail());
-            settingsValues.put("allow_open_channels", settings.getOpenChannels());
+            settingsValues.put("encryption", booleanToLong(settings.isEncryption()));
+            settingsValues.put("file_export", booleanToLong(settings.isFileExport()));
+            settingsValues.put("file_import", booleanToLong(settings.isFileImport()));
+            settingsValues.put("share_links", booleanToLong(settings.isShareLinks()));
+            settingsValues.put("change_password", settings.isMayChangePassword());
+            settingsValues.put("change_email", settings.isMayChangeEmail());
+            settingsValues.put("allow_open_channels", settings.isOpenChannels());
             // These four getters are dereferenced without a null check, so the settings must carry
             // non-null device values before being saved.
             settingsValues.put("device_encryption", settings.getDeviceEncryption().name());
@@ -352,15 +352,15 @@ public class CompanyDatabaseUtils extends BaseDatabaseUtils {
             settingsValues.put("device_pin", settings.getDevicePin().getTypeID());
             settingsValues.put("lock_screen_content", settings.getLockscreenContent().getTypeID());
             settingsValues.put("min_pin_delay", settings.getDevicePinDelay());
-            settingsValues.put("self_deletion", settings.getSelfDeletion());
+            settingsValues.put("self_deletion", settings.isSelfDeletion());
             settingsValues.put("ttl_normal", settings.getTtlContent());
             settingsValues.put("ttl_marked", settings.getTtlMarkedContent());
-            settingsValues.put("device_login_management", settings.getDeviceLoginManagement());
-            settingsValues.put("force_device_notifications", settings.getForceDeviceNotifications());
-            settingsValues.put("share_unencrypted_files_into_encrypted_chats", settings.getShareUnencryptedFiles());
-            // Runs after the settings values are copied and replaces the items list on the
+            settingsValues.put("device_login_management", settings.isDeviceLoginManagement());
+            settingsValues.put("force_device_notifications", settings.isForceDeviceNotifications());
+            settingsValues.put("share_unencrypted_files_into_encrypted_chats", settings.isShareUnencryptedFiles());
+            // Runs after the settings values are copied and replaces the status list on the
             // caller's settings object.
-            settings.setItems(new ArrayList<>());
+            settings.setStatus(new ArrayList<>());
         }
 
         try {

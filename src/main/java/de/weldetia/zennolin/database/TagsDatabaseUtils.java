@@ -110,19 +110,19 @@ public class TagsDatabaseUtils extends BaseDatabaseUtils {
      */
     private long upsertMessageTag(SQLiteDatabase db, long message_id, Tag tag, ContentValues values) {
         values.put("message_id", message_id);
-        values.put("tag_id", tag.getTagId());
-        values.put("timestamp", dateToMillis(tag.getTimestamp()));
+        values.put("tag_id", tag.getId());
+        values.put("timestamp", dateToMillis(tag.getTime()));
         String where = "message_id=? AND " +
                        "tag_id=? ";
-        String[] whereArgs = new String[]{Long.toString(message_id), Long.toString(tag.getTagId())};
+        String[] whereArgs = new String[]{Long.toString(message_id), Long.toString(tag.getId())};
         long l = db.update("tbl_messages_tag", values, where, whereArgs);
         return ((l == 0) ? db.insert("tbl_messages_tag", null, values) : -1);
     }
 
     private long upsertTag(SQLiteDatabase db, Tag tag, ContentValues values) {
-        values.put("tag_id", tag.getTagId());
+        values.put("tag_id", tag.getId());
         values.put("name", tag.getName());
-        long l = updateRows(db, "tbl_tag", "tag_id", Long.toString(tag.getTagId()), values);
+        long l = updateRows(db, "tbl_tag", "tag_id", Long.toString(tag.getId()), values);
         // updateRows returning -1 is taken to mean no tbl_tag row matched, so the tag is inserted;
         // an existing tag only gets its name refreshed.
         return (l == -1) ? db.insert("tbl_tag", null, values) : -1;

@@ -362,7 +362,7 @@ public class ComponentUtils {
                                     .setPositiveButton("OK", (dialog, which) -> {
 
                                     })
-                                    .s()
+                                    .show()
                     );
             } catch (Exception e) {
                 LogUtils.logError(TAG, Log.getStackTraceString(e));
@@ -711,7 +711,7 @@ public class ComponentUtils {
     public static void showMessageOnMap(@NonNull FragmentActivity activity, @NonNull Message message) {
         HashMap<String, Message> messages = new HashMap<>();
         // The map bundle is keyed by sender id, so one message gives one entry.
-        messages.put(StringUtils.convertToString(message.getSenderId()), message);
+        messages.put(String.valueOf(message.getSenderId()), message);
         activity.startWithBundle(MapFragmentFactory.createMessagesBundle(messages));
     }
 
@@ -822,7 +822,7 @@ public class ComponentUtils {
 
             //Check if location is enabled, otherwise ask to enable it
             if (!SystemUtils.isLocationEnabled(activity)) {
-                SystemUtils.showEnableLocationDialog(activity);
+                SystemUtils.showLocationDialog(activity);
                 return;
             }
 

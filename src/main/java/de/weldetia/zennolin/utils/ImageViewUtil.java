@@ -37,6 +37,13 @@ public final class ImageViewUtil {
     private ImageViewUtil() {
     }
 
+    /** Cancels the image request of the view and clears its image, unless its context is gone. */
+    public static void clearImage(@NonNull android.view.View view) {
+        if (GUIUtils.isContextValid(view.getContext())) {
+            Glide.with(view).clear(view);
+        }
+    }
+
     public static void loadUserImage(@NonNull TargetImageProperties properties, @Nullable Object user, boolean forceDownload) {
         FileSource source = user instanceof ImageModel ? ImageFileUtils.getImageSource((ImageModel) user, FileType.USER) : null;
         load(properties, source, forceDownload);

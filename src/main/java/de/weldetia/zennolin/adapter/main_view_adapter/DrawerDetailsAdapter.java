@@ -84,12 +84,12 @@ public class DrawerDetailsAdapter extends LongIdentifierBaseAdapter<DrawerBaseMo
     @Override
     public long getItemId(int position) {
         // Stable ids come from the model so RecyclerView can match rows across updates.
-        return sortedList.get(position).getLongId();
+        return items.get(position).getLongId();
     }
 
     @Override
     public int getItemViewType(int position) {
-        return sortedList.get(position).getType().getTypeID();
+        return items.get(position).getType().getTypeID();
     }
 
     protected static class TextRowViewHolder extends BaseViewHolder<DrawerBaseModel> {

@@ -48,8 +48,8 @@ public class FileListAdapter extends MainListAdapter<MainListFileModel, FileView
     @Override
     public Character getCharacterForElement(int position) {
         // Out-of-range positions and empty names yield a blank as the scrollbar index character.
-        if (position >= 0 && position < sortedList.size()) {
-            File file = sortedList.get(position).getFile();
+        if (position >= 0 && position < items.size()) {
+            File file = items.get(position).getFile();
             if (file.getName().length() > 0) {
                 return file.getName().charAt(0);
             }
@@ -63,7 +63,7 @@ public class FileListAdapter extends MainListAdapter<MainListFileModel, FileView
             MainListFileModel pendingFile = peekLastModel();
             // A pending file is only added when the sorted list does not already hold it, so it is
             // never duplicated.
-            if (sortedList.n(pendingFile) == -1) {
+            if (items.indexOf(pendingFile) == -1) {
                 newItems.add(pendingFile);
             }
         }
@@ -72,7 +72,7 @@ public class FileListAdapter extends MainListAdapter<MainListFileModel, FileView
 
     @Override
     public long getItemId(int position) {
-        return sortedList.get(position).getLongId();
+        return items.get(position).getLongId();
     }
 
     @Override

@@ -98,13 +98,13 @@ public class MessageInfoAdapter extends LongIdentifierBaseAdapter<MessageInfoBas
 
     @Override
     public long getItemId(int position) {
-        return sortedList.get(position).getLongId();
+        return items.get(position).getLongId();
     }
 
     @Override
     public int getItemViewType(int position) {
         // Must mirror the ordinal lookup in onCreateViewHolder.
-        return sortedList.get(position).getItemType().ordinal();
+        return items.get(position).getItemType().ordinal();
     }
 
     private static class BindingViewHolder<ModelType extends MessageInfoBaseModel, BindingType extends ViewDataBinding> extends BaseViewHolder<ModelType> {

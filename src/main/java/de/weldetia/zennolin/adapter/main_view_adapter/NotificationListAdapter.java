@@ -422,7 +422,7 @@ public class NotificationListAdapter extends MainListAdapter<UINotification, Bas
             if (user2 != null) {
                 String userName = StringUtils.getUserName(user2);
                 String message = cntxt.getString(R.string.warning_send_keys_to_user, userName);
-                detailView.setText(StringUtils.highlightSubstring(message, userName));
+                detailView.setText(StringUtils.makeSectionOfTextBold(message, userName));
             } else {
                 detailView.setText("");
             }

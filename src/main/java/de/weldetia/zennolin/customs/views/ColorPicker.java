@@ -5,12 +5,15 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 
 /**
  * Row of colors to draw with: touching or dragging along it picks a color; a tap on the picked color counts as a
@@ -41,6 +44,9 @@ public class ColorPicker extends View {
     private boolean simpleMode;
     private boolean moved;
     private int downIndex = -1;
+    @Nullable
+    private Drawable toolImage;
+    private boolean toolEnabled = true;
 
     public ColorPicker(Context context) {
         super(context);
@@ -71,6 +77,22 @@ public class ColorPicker extends View {
         invalidate();
     }
 
+    /**
+     * Image drawn on the tool field; 0 leaves the plain field.
+     */
+    public void setSettingsButtonImage(@DrawableRes int drawableRes) {
+        toolImage = drawableRes != 0 ? ContextCompat.getDrawable(getContext(), drawableRes) : null;
+        invalidate();
+    }
+
+    /**
+     * While disabled, the tool field is dimmed and a tap on it is not reported.
+     */
+    public void setUndoEnabled(boolean enabled) {
+        toolEnabled = enabled;
+        invalidate();
+    }
+
     private int fieldCount() {
         return COLORS.length + (simpleMode ? 0 : 1);
     }
@@ -88,7 +110,13 @@ public class ColorPicker extends View {
             int color = i < COLORS.length ? COLORS[i] : Color.GRAY;
             paint.setColor(color);
             float inset = color == swatch.color ? 0 : fieldWidth / 8;
+            if (i >= COLORS.length) paint.setAlpha(toolEnabled ? 255 : 77);
             canvas.drawRect(i * fieldWidth + inset, inset, (i + 1) * fieldWidth - inset, getHeight() - inset, paint);
+        }
+        if (!simpleMode && toolImage != null) {
+            toolImage.setBounds((int) (COLORS.length * fieldWidth), 0, getWidth(), getHeight());
+            toolImage.setAlpha(toolEnabled ? 255 : 77);
+            toolImage.draw(canvas);
         }
     }
 
@@ -108,7 +136,7 @@ public class ColorPicker extends View {
                 return true;
             case MotionEvent.ACTION_UP:
                 if (!moved && index >= COLORS.length) {
-                    if (delegate != null) delegate.onToolPressed();
+                    if (delegate != null && toolEnabled) delegate.onToolPressed();
                 } else if (!moved && COLORS[index] == swatch.color) {
                     if (delegate != null) delegate.onSwatchPressed();
                 } else {

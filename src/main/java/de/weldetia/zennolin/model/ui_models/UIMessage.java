@@ -132,7 +132,7 @@ public class UIMessage extends Message implements SortedListBaseElement<UIMessag
      * Formats the sender id as a number, not a date.
      */
     public String formatTimestamp() {
-        return StringUtils.formatNumber(getSenderId());
+        return String.valueOf(getSenderId());
     }
 
 

@@ -82,7 +82,7 @@ public abstract class ChatListAdapter extends MainListAdapter<ChatBaseUIModel, C
 	protected String getSearchText(ChatBaseUIModel item) {
 		// Buttons return an empty string, which gives them no search text.
 		if (item.getItemType() == ChatBaseUIModel.ItemType.CHAT_ITEM) {
-			return StringUtils.getChatSearchString(((BaseMainListChat) item).getChat());
+			return StringUtils.getChatName(((BaseMainListChat) item).getChat());
 		}
 		return "";
 	}
