@@ -53,7 +53,7 @@ public class RolesAdapter extends LongIdentifierBaseAdapter<UIRole, RolesAdapter
     @Override
     public long getItemId(int position) {
         // Ids come from the role identifier, giving stable ids when enabled on the adapter.
-        return items.get(position).getIdentifier();
+        return items.get(position).getIdPrimitive();
     }
 
     @Override

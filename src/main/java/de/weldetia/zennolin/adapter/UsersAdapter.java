@@ -58,7 +58,6 @@ public class UsersAdapter extends LongIdentifierBaseAdapter<UIUser, UserViewHold
         onItemClickFinished();
     }
 
-    @Override
     protected void onItemsFiltered(Collection<UIUser> users) {
 
     }

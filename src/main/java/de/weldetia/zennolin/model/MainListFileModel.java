@@ -150,7 +150,7 @@ public class MainListFileModel extends BaseObservable implements SortedListSelec
             return fileId == ((MainListFileModel) obj).fileId;
         }
         if (File.class.isAssignableFrom(obj.getClass())) {
-            return ((File) obj).getId().longValue() == fileId;
+            return ((File) obj).getId() == fileId;
         }
         return false;
     }

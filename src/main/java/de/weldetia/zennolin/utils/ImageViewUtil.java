@@ -89,7 +89,7 @@ public final class ImageViewUtil {
             properties.notifyResult(false);
             return;
         }
-        FileUtils.fetchFile(properties.view.getContext(), source, downloadProperties.listener(fileListener(properties)).build());
+        FileUtils.fetchFile(properties.view.getContext(), source, downloadProperties.setListener(fileListener(properties)).build());
     }
 
     private static FileUtils.GetFileListener fileListener(@NonNull TargetImageProperties properties) {

@@ -21,7 +21,7 @@ public class CompanyListAdapter extends MainListAdapter<UICompany, CompanyViewHo
 
         // The active company id is read once here, so a later change of active company is not
         // picked up by an existing adapter.
-        setActiveItemId(Settings.getInstance().getCompanyProperties().getCompanyId());
+        selectId(Settings.getInstance().getCompanyProperties().getCompanyId());
     }
 
 

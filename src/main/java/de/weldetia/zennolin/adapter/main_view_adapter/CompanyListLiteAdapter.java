@@ -80,7 +80,7 @@ public class CompanyListLiteAdapter extends MainListAdapter<UICompany, CompanyLi
     public CompanyLiteViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         // Rows are inflated with the current theme's company row style, read at creation time, so
         // a theme switch only reaches newly created holders.
-        ContextThemeWrapper viewHolderContext = new ContextThemeWrapper(viewGroup.getContext(), Settings.getInstance().getThemeSettings().getCurrentTheme().getCompanyRowTheme());
+        ContextThemeWrapper viewHolderContext = new ContextThemeWrapper(viewGroup.getContext(), Settings.getInstance().getThemeSettings().getDefaultTheme().getRowTheme());
         return new CompanyLiteViewHolder(viewGroup, viewHolderContext);
     }
 

@@ -84,7 +84,7 @@ public class DrawerDetailsAdapter extends LongIdentifierBaseAdapter<DrawerBaseMo
     @Override
     public long getItemId(int position) {
         // Stable ids come from the model so RecyclerView can match rows across updates.
-        return items.get(position).getLongId();
+        return items.get(position).getId();
     }
 
     @Override

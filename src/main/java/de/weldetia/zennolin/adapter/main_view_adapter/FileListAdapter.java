@@ -72,7 +72,7 @@ public class FileListAdapter extends MainListAdapter<MainListFileModel, FileView
 
     @Override
     public long getItemId(int position) {
-        return items.get(position).getLongId();
+        return items.get(position).getId();
     }
 
     @Override

@@ -98,7 +98,7 @@ public class MessageInfoAdapter extends LongIdentifierBaseAdapter<MessageInfoBas
 
     @Override
     public long getItemId(int position) {
-        return items.get(position).getLongId();
+        return items.get(position).getId();
     }
 
     @Override

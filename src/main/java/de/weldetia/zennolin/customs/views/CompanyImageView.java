@@ -22,7 +22,7 @@ import de.weldetia.zennolin_api.model.company.Company;
  * Square image view that shows a placeholder drawable, then a company's image loaded through the
  * app's image utility.
  */
-@BindingMethods
+@BindingMethods({})
 public class CompanyImageView extends SquareImageView {
 
   public interface OnImageUpdatedListener {

@@ -199,29 +199,29 @@ public class  SubtextSwitch extends ConstraintLayout {
         ConstraintLayout.LayoutParams titleViewLayoutParams = new ConstraintLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // Constrained width with 0 bias keeps long text left-aligned and within the space before
         // the switch.
-        titleViewLayoutParams.T = true;
-        titleViewLayoutParams.q = this.getId();
-        titleViewLayoutParams.h = this.getId();
-        titleViewLayoutParams.r = switchView.getId();
-        titleViewLayoutParams.z = 0;
+        titleViewLayoutParams.constrainedWidth = true;
+        titleViewLayoutParams.startToStart = this.getId();
+        titleViewLayoutParams.topToTop = this.getId();
+        titleViewLayoutParams.endToStart = switchView.getId();
+        titleViewLayoutParams.horizontalBias = 0;
         titleView.setLayoutParams(titleViewLayoutParams);
         titleView.setPadding(defaultSpacing, defaultSpacing / 2, 0, 0);
 
         ConstraintLayout.LayoutParams subtextViewLayoutParams = new ConstraintLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        subtextViewLayoutParams.T = true;
-        subtextViewLayoutParams.q = this.getId();
-        subtextViewLayoutParams.i = titleView.getId();
-        subtextViewLayoutParams.k = this.getId();
+        subtextViewLayoutParams.constrainedWidth = true;
+        subtextViewLayoutParams.startToStart = this.getId();
+        subtextViewLayoutParams.topToBottom = titleView.getId();
+        subtextViewLayoutParams.bottomToBottom = this.getId();
         subtextViewLayoutParams.topMargin = GUIUtils.dpToPx(5);
-        subtextViewLayoutParams.r = switchView.getId();
-        subtextViewLayoutParams.z = 0;
+        subtextViewLayoutParams.endToStart = switchView.getId();
+        subtextViewLayoutParams.horizontalBias = 0;
         subTextView.setLayoutParams(subtextViewLayoutParams);
         subTextView.setPadding(defaultSpacing, 0, 0, defaultSpacing / 2);
 
         ConstraintLayout.LayoutParams switchViewLayoutParams = new ConstraintLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        switchViewLayoutParams.h = this.getId();
-        switchViewLayoutParams.k = this.getId();
-        switchViewLayoutParams.s = this.getId();
+        switchViewLayoutParams.topToTop = this.getId();
+        switchViewLayoutParams.bottomToBottom = this.getId();
+        switchViewLayoutParams.endToEnd = this.getId();
 
         switchView.setLayoutParams(switchViewLayoutParams);
         switchView.setPadding(defaultSpacing, defaultSpacing, defaultSpacing, defaultSpacing);

@@ -95,12 +95,12 @@ public class TimerButton extends ConstraintLayout {
         textView.setId(View.generateViewId());
 
         ConstraintLayout.LayoutParams buttonLayoutParams = new ConstraintLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        buttonLayoutParams.T = true;
-        buttonLayoutParams.U = true;
-        buttonLayoutParams.s = this.getId();
-        buttonLayoutParams.h = this.getId();
-        buttonLayoutParams.q = this.getId();
-        buttonLayoutParams.k = this.getId();
+        buttonLayoutParams.constrainedWidth = true;
+        buttonLayoutParams.constrainedHeight = true;
+        buttonLayoutParams.endToEnd = this.getId();
+        buttonLayoutParams.topToTop = this.getId();
+        buttonLayoutParams.startToStart = this.getId();
+        buttonLayoutParams.bottomToBottom = this.getId();
         // The background set here is replaced by setBackgroundResource below.
         button.setBackground(getBackground());
         button.setImageResource(iconResId);
@@ -111,11 +111,11 @@ public class TimerButton extends ConstraintLayout {
         button.setVisibility(GONE);
 
         ConstraintLayout.LayoutParams textViewLayoutParams = new ConstraintLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        textViewLayoutParams.T = true;
-        textViewLayoutParams.s = this.getId();
-        textViewLayoutParams.h = this.getId();
-        textViewLayoutParams.q = this.getId();
-        textViewLayoutParams.k = this.getId();
+        textViewLayoutParams.constrainedWidth = true;
+        textViewLayoutParams.endToEnd = this.getId();
+        textViewLayoutParams.topToTop = this.getId();
+        textViewLayoutParams.startToStart = this.getId();
+        textViewLayoutParams.bottomToBottom = this.getId();
         textView.setTextAppearance(context, textAppearanceResId);
         textView.setVisibility(GONE);
         textView.setLayoutParams(textViewLayoutParams);
@@ -184,7 +184,7 @@ public class TimerButton extends ConstraintLayout {
                     // startTimer.
                     handler.postDelayed(this, 1000);
                     timerAmount = remainingSeconds;
-                    AppExecutors.getInstance().mainThread().execute(this::updateTimerText);
+                    AppExecutors.getInstance().getMainThread().execute(this::updateTimerText);
                 }else{
                     // Cleared before setButtonEnabled, which is ignored while a timer runs.
                     timerRunning = false;

@@ -11,7 +11,6 @@ import de.weldetia.zennolin.globals.ThreadPoolManager;
 import de.weldetia.zennolin.interfaces.FileProvider;
 import de.weldetia.zennolin.interfaces.FileProviderHelper;
 import de.weldetia.zennolin.room.encrypted.entities.File_Room;
-import de.weldetia.zennolin.utils.FileBaseListenerUtils;
 import de.weldetia.zennolin.utils.FileUtils;
 import de.weldetia.zennolin.utils.StringUtils;
 import de.weldetia.zennolin_api.model.cloud.File;
@@ -88,18 +87,8 @@ public class CloudFileProvider implements FileProvider<File_Room> {
             }
 
             @Override
-            public void onFileLoaded(@Nullable java.io.File file) {
+            public void onFileReady(@Nullable java.io.File file) {
                 deliverFile(file, context, callback);
-            }
-
-            @Override
-            public void notifyEmpty() {
-                FileBaseListenerUtils.notifyEmpty(this);
-            }
-
-            @Override
-            public int getNoResult() {
-                return FileBaseListenerUtils.getNoResult(this);
             }
 
         }, false);
@@ -130,18 +119,8 @@ public class CloudFileProvider implements FileProvider<File_Room> {
             }
 
             @Override
-            public void onInputStreamLoaded(@NonNull FileInputStream stream) {
+            public void onInputStreamReady(@NonNull FileInputStream stream) {
                 deliverInputStream(stream, context, callback);
-            }
-
-            @Override
-            public void notifyEmpty() {
-                FileBaseListenerUtils.notifyEmpty(this);
-            }
-
-            @Override
-            public int getNoResult() {
-                return FileBaseListenerUtils.getNoResult(this);
             }
 
         }, false);

@@ -53,7 +53,7 @@ public class BroadcastListAdapter extends ChatListAdapter {
             // row's state.
             container.setSelected(isSelected);
             // set the click listeners for the row
-            root.setOnLongClickListener(v -> handleLongClick(item, v));
+            itemView.setOnLongClickListener(v -> handleLongClick(item, v));
             container.setOnClickListener(v -> onItemClick(item, v));
         }
 

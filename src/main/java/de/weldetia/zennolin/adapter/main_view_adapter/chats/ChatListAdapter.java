@@ -111,7 +111,6 @@ public abstract class ChatListAdapter extends MainListAdapter<ChatBaseUIModel, C
 	/**
 	 * False when either date is null, so an item without a date never counts as older.
 	 */
-	@Override
 	public boolean isChangeDateBefore(@NotNull ChatBaseUIModel changed,
 	                                  @NotNull ChatBaseUIModel other) {
 		return changed.getChangeDate() != null && other.getChangeDate() != null &&

@@ -67,7 +67,7 @@ public class CompanyViewHolder extends BaseViewHolder<UICompany> implements View
 
     @Override
     public void bind(UICompany user, boolean selected) {
-        companyId = user.getId_2();
+        companyId = user.getId();
         this.titleView.setText(user.getName());
 
         // The count is cast to int for the plurals lookup; counts beyond int range would wrap.

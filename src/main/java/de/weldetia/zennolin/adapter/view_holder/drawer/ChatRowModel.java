@@ -78,7 +78,7 @@ public class ChatRowModel extends DrawerBaseModel {
         // Identity is the id field only, not the chat's content.
         return obj != null &&
                 ChatRowModel.class.isAssignableFrom(obj.getClass()) &&
-                id == ((ChatRowModel) obj).getId_2();
+                id == ((ChatRowModel) obj).getId();
     }
 
     public String getName() {
@@ -86,8 +86,8 @@ public class ChatRowModel extends DrawerBaseModel {
     }
 
     @Override
-    public Long getId_2() {
-        return chat.getId_2();
+    public Long getId() {
+        return chat.getId();
     }
 
     /**

@@ -59,7 +59,7 @@ public class TextHeaderModel extends DrawerBaseModel {
     public boolean equals(Object obj) {
         return obj != null &&
                 TextHeaderModel.class.isAssignableFrom(obj.getClass()) &&
-                id == ((TextHeaderModel) obj).getId_2();
+                id == ((TextHeaderModel) obj).getId();
     }
 
     public String getText() {
@@ -67,7 +67,7 @@ public class TextHeaderModel extends DrawerBaseModel {
     }
 
     @Override
-    public Long getId_2() {
+    public Long getId() {
         return id;
     }
 

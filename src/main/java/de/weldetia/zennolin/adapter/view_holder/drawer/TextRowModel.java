@@ -62,7 +62,7 @@ public class TextRowModel extends DrawerBaseModel {
     public boolean equals(Object obj) {
         return obj != null &&
                 TextRowModel.class.isAssignableFrom(obj.getClass()) &&
-                id == ((TextRowModel) obj).getId_2();
+                id == ((TextRowModel) obj).getId();
     }
 
     public String getTitle() {
