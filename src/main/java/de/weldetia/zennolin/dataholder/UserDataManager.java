@@ -89,14 +89,14 @@ public class UserDataManager {
 
     @Subscribe
     public void onObjectChanged(UserChanged userChangedEvent) {
-        updateUser(userChangedEvent.getUser());
+        updateUser(userChangedEvent.getModel());
         if (userChangedEvent.getEvent() == UserChanged.Event.SETTINGS_CHANGED)
             Settings.getInstance().fetchAccountSettings();
     }
 
     @Subscribe
     public void onObjectChanged(UsersChanged usersChangedEvent) {
-        updateUsers(usersChangedEvent.getUsers());
+        updateUsers(usersChangedEvent.getModel());
     }
 
     /**

@@ -273,6 +273,45 @@ public final class StringUtils {
         return password == null ? "" : new String(new char[password.length()]).replace('\0', '*');
     }
 
+    /**
+     * The text with its web addresses, e-mail addresses and phone numbers as links; sets needsLinkMovement when it
+     * holds one, so the view can make them clickable.
+     */
+    public static android.text.SpannableStringBuilder formatText(@Nullable String text, @Nullable de.weldetia.zennolin.customs.MutableBoolean needsLinkMovement) {
+        android.text.SpannableStringBuilder builder = new android.text.SpannableStringBuilder(text == null ? "" : text);
+        boolean hasLinks = android.text.util.Linkify.addLinks(builder,
+                android.text.util.Linkify.WEB_URLS | android.text.util.Linkify.EMAIL_ADDRESSES | android.text.util.Linkify.PHONE_NUMBERS);
+        if (hasLinks && needsLinkMovement != null) {
+            needsLinkMovement.setValue(true);
+        }
+        return builder;
+    }
+
+    /**
+     * Marks each occurrence of the query in the text, ignoring case: with the given background colour, or in bold
+     * when the colour is -1. An empty query marks nothing.
+     */
+    public static void highlightText(@Nullable android.text.SpannableStringBuilder builder, @Nullable String query, int color) {
+        if (builder == null || query == null || query.isEmpty()) {
+            return;
+        }
+        String text = builder.toString().toLowerCase(java.util.Locale.getDefault());
+        String needle = query.toLowerCase(java.util.Locale.getDefault());
+        int start = text.indexOf(needle);
+        while (start >= 0) {
+            Object span = color == -1 ? new android.text.style.StyleSpan(android.graphics.Typeface.BOLD)
+                    : new android.text.style.BackgroundColorSpan(color);
+            builder.setSpan(span, start, start + needle.length(), android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            start = text.indexOf(needle, start + needle.length());
+        }
+    }
+
+    /** The string resource filled with the user name, the name in bold. */
+    public static android.text.SpannableStringBuilder formatWithUserName(@Nullable String userName, int resString, android.content.Context context) {
+        String name = userName == null ? "" : userName;
+        return new android.text.SpannableStringBuilder(makeSectionOfTextBold(context.getString(resString, name), name));
+    }
+
     /** Replaces each "{key}" in the text by the value. */
     public static String replacePlaceholder(@Nullable String text, String key, String value) {
         return text == null ? "" : text.replace("{" + key + "}", value);

@@ -191,7 +191,7 @@ public class UIMessage extends Message implements SortedListBaseElement<UIMessag
                 full.append(context.getResources().getString(R.string.location));
             }
         }
-        return StringUtils.toSpannable(full.toString(), changed);
+        return StringUtils.formatText(full.toString(), changed);
     }
 
     /**
