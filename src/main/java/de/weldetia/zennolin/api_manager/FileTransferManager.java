@@ -232,24 +232,24 @@ public class FileTransferManager extends ApiManagerBase {
 
     /**
      * Cancels the tracked future, then any HTTP calls whose request tag equals this tag, both
-     * running and queued, then removes its progress entry.
+     * running and queued, then cancels its progress entry.
      */
     public void cancelTransfer(Object tag) {
         FileTransferManager.getInstance().cancelFuture(tag);
 
-        for (Call call : APIConfig.getInstance().getDispatcher().runningCalls()) {
+        for (Call call : APIConfig.getHttpClient().dispatcher().runningCalls()) {
             // Equality is checked on the passed tag, so a TransferTag matches a request tagged
             // with its inner object through TransferTag.equals.
             if (tag.equals(call.request().tag())) {
                 call.cancel();
             }
         }
-        for (Call call : APIConfig.getInstance().getDispatcher().queuedCalls()) {
+        for (Call call : APIConfig.getHttpClient().dispatcher().queuedCalls()) {
             if (tag.equals(call.request().tag())) {
                 call.cancel();
             }
         }
-        ProgressManager.getInstance().removeProgress(tag);
+        ProgressManager.getInstance().cancel(tag);
     }
 
     /**

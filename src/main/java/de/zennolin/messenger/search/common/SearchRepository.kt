@@ -10,10 +10,13 @@ import de.weldetia.zennolin.utils.ConnectionUtils
 import de.weldetia.zennolin_api.model.enums.ChatType
 import de.weldetia.zennolin_api.model.messages.Message
 import de.weldetia.zennolin_api.params.search.SearchMessagesData
+import de.weldetia.zennolin_api.response.ApiResponse
 import de.zennolin.messenger.messages.repository.MessageRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import java.util.Date
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
 
 /**
  * A singleton, so every caller shares the one repository instance and its scope.
@@ -41,17 +44,21 @@ object SearchRepository : BaseRepository() {
                     // Every emission of the message flow is processed again, not only the first
                     // one.
                     MessageRepository.getMessagesFlow(it, true).collect {
-                        MessageDataManager.processMessages(it)
+                        MessageDataManager.INSTANCE.processMessages(it)
                     }
                 }
             }
         },
-        createCall = {
+        onCreateCall = {
             val conn = ConnectionUtils.getConnection().searchConn
             val data = SearchMessagesData(start, end)
             // Restrict the search to one chat only if both chat ID and type are set
             if (!isUnsetId(chatID) && chatType != ChatType.NONE) data.setChat(chatType, chatID)
-            conn.searchMessages(data.limit(limit).offset(offset))
+            suspendCoroutine<ApiResponse<ArrayList<Message>>> { continuation ->
+                conn.searchMessages(data.limit(limit).offset(offset),
+                    { continuation.resume(ApiResponse.of(it)) },
+                    { continuation.resume(ApiResponse.error(it)) })
+            }
         }
     )
 }
