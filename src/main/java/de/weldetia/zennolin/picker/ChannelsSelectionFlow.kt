@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Wraps a channel search flow and turns each non-empty list of channels into selections using the
- * view model's uiConfig.
+ * view model's config.
  */
 class ChannelsSelectionFlow(
     private val flow: Flow<List<Channel_Room>>,
@@ -20,7 +20,7 @@ class ChannelsSelectionFlow(
             // Empty results are skipped instead of emitted
             chatRooms.takeIf { it.isNotEmpty() }
                 ?.toTypedArray<Channel_Room>()
-                ?.let { SelectionUIModel.chatRoomsToSelections(*it, uiConfig = model.uiConfig) }
+                ?.let { SelectionUIModel.chatRoomsToSelections(*it, uiConfig = model.config) }
                 ?.let { collector.emit(it) }
         }
     }

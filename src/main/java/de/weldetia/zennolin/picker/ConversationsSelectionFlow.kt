@@ -20,7 +20,7 @@ class ConversationsSelectionFlow(
             // Null or empty results are skipped instead of emitted
             chatRooms.takeUnless { it.isNullOrEmpty() }
                 ?.toTypedArray<Conversation_Room>()
-                ?.let { SelectionUIModel.chatRoomsToSelections(*it, uiConfig = model.uiConfig) }
+                ?.let { SelectionUIModel.chatRoomsToSelections(*it, uiConfig = model.config) }
                 ?.let { collector.emit(it) }
         }
     }

@@ -33,7 +33,7 @@ internal class ItemLoadConversationCollector(
         // Timestamps are rebuilt before the item is removed, so the view model already holds the
         // updated timestamps once the item is gone.
         if (!resource.isLoading() && data != null) {
-            model.rebuildTimestampsFor(data)
+            model.rebuildTimestamps(data)
             model.removeItem(item)
         } else if (!resource.isLoading()) {
             resource.error?.logApiError()
