@@ -286,8 +286,8 @@ public class FragmentCreationBundle implements Parcelable {
         }
     }
 
-    public static class ListWrapper implements Parcelable {
-        private final List<?> list;
+    public static class ListWrapper<T> implements Parcelable {
+        private final List<T> list;
         private final Class<?> elementClass;
 
         private ListWrapper(Parcel in) {
@@ -298,7 +298,7 @@ public class FragmentCreationBundle implements Parcelable {
             in.readList(this.list, elementClass.getClassLoader());
         }
 
-        public ListWrapper(List<?> list, Class<?> elementClass) {
+        public ListWrapper(List<T> list, Class<?> elementClass) {
             this.list = list;
             this.elementClass = elementClass;
         }
@@ -330,7 +330,7 @@ public class FragmentCreationBundle implements Parcelable {
             }
         };
 
-        public List<?> getList() {
+        public List<T> getList() {
             return list;
         }
     }

@@ -90,7 +90,7 @@ open class SCPickerFragment : BaseSCPickerFragment(), SwipeRefreshLayout.OnRefre
 
     private var excludedUserIds: MutableList<Long> = mutableListOf()
 
-    override val selectionTypes: Set<SelectionItem> get() = selectionItems
+    override fun getSelectionTypes(): Set<SelectionItem> = selectionItems
 
     override fun getPendingTypes(): Set<SelectionItem> = otherSelectionItems
 
@@ -98,8 +98,8 @@ open class SCPickerFragment : BaseSCPickerFragment(), SwipeRefreshLayout.OnRefre
      * The scroll listener exists only when conversations are selectable, because it drives the
      * conversation lazyLoader. For other pickers this returns null.
      */
-    override val scrollListener: RecyclerView.OnScrollListener?
-        get() = if (!selectionItems.contains(SelectionItem.CONVERSATION)) {
+    override fun getScrollListener(): RecyclerView.OnScrollListener? =
+        if (!selectionItems.contains(SelectionItem.CONVERSATION)) {
             null
         } else {
             object : RecyclerView.OnScrollListener() {
@@ -163,10 +163,10 @@ open class SCPickerFragment : BaseSCPickerFragment(), SwipeRefreshLayout.OnRefre
         val onlyNonFederalTargets: Boolean = arguments.getBoolean(ARG_ONLY_NonFEDERAL)
 
         selectionUIConfig = SelectionUIModel.SelectionUIConfig(
-            requiresEncryption = onlyEncrypted,
-            requiresUnEncrypted = onlyUnencrypted,
-            requiresWritable = onlyWritable,
-            requiresNonFederal = onlyNonFederalTargets
+            needsEncryption = onlyEncrypted,
+            needsUnencrypted = onlyUnencrypted,
+            needsWritability = onlyWritable,
+            needsNonFederalTarget = onlyNonFederalTargets
         )
 
         // The adapter receives the maximum before subclasses get onArgumentsParsed, so overrides

@@ -170,7 +170,7 @@ public class DeepLinkUtils {
      * pending link is left in place. Every other path ends by clearing it.
      */
     public static void handleDeepLink(@NonNull BaseActivity context, DeepLink deepLink) {
-        boolean isLoggedIn = Settings.getInstance().getLoginInformation().isLoggedIn();
+        boolean isLoggedIn = Settings.getInstance().getLoginInformation().hasConnectionId();
 
         // The early return skips App.clearDeepLink below, so the link stays pending until
         // handleDeepLink runs again.

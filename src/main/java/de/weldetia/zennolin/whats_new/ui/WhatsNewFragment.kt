@@ -32,10 +32,10 @@ class WhatsNewFragment : TopBarBaseFragment(), ResourceActionBarInterface {
     override fun readArguments(arguments: Bundle) {
         super.readArguments(arguments)
         newFeatures =
-            arguments.getParcelable<FragmentCreationBundle.ListWrapper>(KEY_NEW_FEATURES)
+            arguments.getParcelable<FragmentCreationBundle.ListWrapper<*>>(KEY_NEW_FEATURES)
                 ?.let { it.list as List<String> }
                 ?: listOf()
-        bugFixes = arguments.getParcelable<FragmentCreationBundle.ListWrapper>(KEY_BUG_FIXES)
+        bugFixes = arguments.getParcelable<FragmentCreationBundle.ListWrapper<*>>(KEY_BUG_FIXES)
             ?.let { it.list as List<String> }
             ?: listOf()
     }

@@ -66,7 +66,7 @@ class CompanyRolesFragment : TopBarBaseFragment() {
         // here.
         companyId = arguments.getLong(COMPANY_ID_ARG, invalidLongId())
 
-        arguments.getParcelable<FragmentCreationBundle.ListWrapper>(COMPANY_ROLES_ARG)?.let { wrapper ->
+        arguments.getParcelable<FragmentCreationBundle.ListWrapper<*>>(COMPANY_ROLES_ARG)?.let { wrapper ->
             if (wrapper.getItemClass() == String::class.java) {
                 // Unchecked cast guarded by the item class check above; the list contents
                 // themselves are not inspected.

@@ -60,7 +60,7 @@ open class LoginMainFragment : LoginBaseFragment() {
 
         // The key must match the one written in createBundle; a missing wrapper leaves
         // loginMethods as the empty default.
-        val listWrapper: FragmentCreationBundle.ListWrapper? = arguments.getParcelable("key_login_methods")
+        val listWrapper: FragmentCreationBundle.ListWrapper<*>? = arguments.getParcelable("key_login_methods")
 
         // Liste nur übernehmen, wenn sie LoginMethods enthält
         if (listWrapper?.getElementClass() == LoginMethod::class.java) {
