@@ -21,7 +21,7 @@ public abstract class ThreadsafeRecyclerViewAdapter extends RecyclerView.Adapter
      * Each notify is posted through GUIUtils.runOnUiThread and logged there. Positions are
      * captured at call time, so they describe the data as it was when the method was called.
      */
-    protected void notifyDataSetChangedUi() {
+    protected void notifyDataSetChangedThreadsafe() {
         GUIUtils.runOnUiThread(null, new Runnable() {
             @Override
             public void run() {
@@ -31,7 +31,7 @@ public abstract class ThreadsafeRecyclerViewAdapter extends RecyclerView.Adapter
         });
     }
 
-    protected void notifyItemInsertedUi(final int position) {
+    protected void notifyItemInsertedThreadsafe(final int position) {
         GUIUtils.runOnUiThread(null, new Runnable() {
             @Override
             public void run() {
@@ -41,7 +41,7 @@ public abstract class ThreadsafeRecyclerViewAdapter extends RecyclerView.Adapter
         });
     }
 
-    protected void notifyItemMovedUi(final int fromPosition, final int toPosition) {
+    protected void notifyItemMovedThreadsafe(final int fromPosition, final int toPosition) {
         GUIUtils.runOnUiThread(null, new Runnable() {
             @Override
             public void run() {
@@ -51,7 +51,7 @@ public abstract class ThreadsafeRecyclerViewAdapter extends RecyclerView.Adapter
         });
     }
 
-    protected void notifyItemRemovedUi(final int position) {
+    protected void notifyItemRemovedThreadsafe(final int position) {
         GUIUtils.runOnUiThread(null, new Runnable() {
             @Override
             public void run() {

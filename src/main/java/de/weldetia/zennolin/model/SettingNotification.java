@@ -20,43 +20,43 @@ public class SettingNotification {
         editor = preferences.edit();
     }
 
-    public boolean isChannelsNotificationEnabled() {
+    public boolean isChannelsEnabled() {
         return preferences.getBoolean("setting_noti_channels", true);
     }
 
-    public boolean isChatsNotificationEnabled() {
+    public boolean isChatsEnabled() {
         return preferences.getBoolean("setting_noti_chats", true);
     }
 
-    public boolean isGroupChatsNotificationEnabled() {
+    public boolean isGroupChatsEnabled() {
         return preferences.getBoolean("setting_noti_groupchats", true);
     }
 
-    public boolean isInAppNotificationEnabled() {
+    public boolean isInAppEnabled() {
         return preferences.getBoolean("setting_noti_in_app", true);
     }
 
-    public int getChannelsSound() {
+    public int getChannelSound() {
         return preferences.getInt("setting_sound_channels", -1);
     }
 
-    public int getChatsSound() {
+    public int getChatSound() {
         return preferences.getInt("setting_sound_chats", -1);
     }
 
-    public int getGroupChatsSound() {
+    public int getGroupChatSound() {
         return preferences.getInt("setting_sound_groupchats", -1);
     }
 
-    public boolean isChannelsVibrateEnabled() {
+    public boolean isVibrateChannels() {
         return preferences.getBoolean("setting_vibrate_channels", true);
     }
 
-    public boolean isChatsVibrateEnabled() {
+    public boolean isVibrateChats() {
         return preferences.getBoolean("setting_vibrate_chats", true);
     }
 
-    public boolean isGroupChatsVibrateEnabled() {
+    public boolean isVibrateGroupChats() {
         return preferences.getBoolean("setting_vibrate_groupchats", true);
     }
 
