@@ -80,7 +80,7 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.BaseFileHold
         this.currentUserId = currentUserId;
         // Registers before any model exists, so progress events can arrive while the list is still
         // empty; unregister() must be called to end delivery.
-        ProgressManager.getInstance().register(this);
+        ProgressManager.getEventBus().register(this);
 
 
 
@@ -181,7 +181,7 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.BaseFileHold
     private void updateProgress(Object item, Progress progress) {
         if (item instanceof FileTransferManager.TransferTag) {
             FileTransferManager.TransferTag tag = (FileTransferManager.TransferTag) item;
-            item = tag.getSource();
+            item = tag.getTag();
         }
         if (item instanceof FileSource) {
             FileSource source = (FileSource) item;
@@ -191,7 +191,7 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.BaseFileHold
                 // Progress only moves forward: a lower or equal value never replaces a stored one,
                 // so late or repeated events cannot roll it back.
                 if (oldProgress == null ||
-                        (oldProgress.getValue() < progress.getValue())) {
+                        (oldProgress.getTransferred() < progress.getTransferred())) {
                     model.setProgress(progress);
                 }
             }
@@ -225,7 +225,7 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.BaseFileHold
      * shared progress manager.
      */
     public void unregister() {
-        ProgressManager.getInstance().unregister(this);
+        ProgressManager.getEventBus().unregister(this);
     }
 
     /**
@@ -418,22 +418,22 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.BaseFileHold
      */
     @Subscribe
     public void onProgressChanged(ProgressManagerEvents.ProgressCanceledEvent event) {
-        updateProgress(event.getTag(), event.getProgress());
+        updateProgress(event.getObject(), event.getProgress());
     }
 
     @Subscribe
     public void onProgressChanged(ProgressManagerEvents.ProgressChangedEvent event) {
-        updateProgress(event.getTag(), event.getProgress());
+        updateProgress(event.getObject(), event.getProgress());
     }
 
     @Subscribe
     public void onProgressChanged(ProgressManagerEvents.ProgressFinishedEvent event) {
-        updateProgress(event.getTag(), event.getProgress());
+        updateProgress(event.getObject(), event.getProgress());
     }
 
     @Subscribe
     public void onProgressChanged(ProgressManagerEvents.ProgressStartedEvent event) {
-        updateProgress(event.getTag(), event.getProgress());
+        updateProgress(event.getObject(), event.getProgress());
     }
 
     protected static abstract class BaseFileHolder<Binding extends ViewDataBinding, FileModel extends MessageFileUiModel>

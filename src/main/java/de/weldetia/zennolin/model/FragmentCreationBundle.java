@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -116,6 +117,15 @@ public class FragmentCreationBundle implements Parcelable {
 
     public Class<? extends Activity> getActivityClass() {
         return activityClass;
+    }
+
+    /** A bundle names one activity class. */
+    public boolean hasSingleActivityClass() {
+        return true;
+    }
+
+    public List<Class<? extends Activity>> getActivityClasses() {
+        return Collections.singletonList(activityClass);
     }
 
     public Class<? extends Fragment> getFragmentClass() {

@@ -78,7 +78,7 @@ public class SCPickerFragment extends BaseSCPickerFragment implements SwipeRefre
         if ((act = (FullScreenDialogInterface) getHostActivity()) == null) {
             return;
         }
-        act.onCloseDialog(null);
+        act.onDialogResult(null);
         super.closeDialog();
     }
 
@@ -172,7 +172,7 @@ public class SCPickerFragment extends BaseSCPickerFragment implements SwipeRefre
         // Nothing selected closes without a result, so the caller cannot tell an empty choice from
         // a cancel.
         if (selectedMap.isEmpty()) {
-            act.closeWithoutResult(null);
+            act.onDialogResult(null);
         } else {
             Intent res = new Intent();
             res.putExtra("key_picker_message", messageText);
@@ -189,7 +189,7 @@ public class SCPickerFragment extends BaseSCPickerFragment implements SwipeRefre
             // at once, and a subclass may defer or veto the close.
             onBeforeResult(res, (result) -> {
                 if (result) {
-                    act.closeWithResult(res);
+                    act.onDialogResult(res);
                 }
             });
         }

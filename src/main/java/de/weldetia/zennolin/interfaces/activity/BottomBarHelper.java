@@ -60,7 +60,7 @@ public final class BottomBarHelper {
             return false;
         }
 
-        boolean isRequestManager = FragmentActivityHelper.isRequestManagerFragment(bbi, fragment);
+        boolean isRequestManager = FragmentActivityUtils.isRequestManagerFragment(bbi, fragment);
         String tag = fragment.getTag();
         // Request-manager fragments always count as bottom bar fragments; other fragments count
         // only when their tag matches the stored fragment's tag.

@@ -128,7 +128,7 @@ public final class FragmentActivityUtils {
 				if (params.containsKey("params")) {
 					fragment.setArguments(params.getBundle("params"));
 				}
-                fai.showFragment(fragment, replaceCurrentFragment, true);
+                fai.showFragment(fragment, replaceCurrentFragment);
 				success = true;
 			} catch (Exception e) {
 				LogUtils.error(fai.getClass(), "failed to create Fragment with exception: ", e);
@@ -157,7 +157,7 @@ public final class FragmentActivityUtils {
 					if (data.toBundle().size() > 0) {
 						fragment.setArguments(data.toBundle());
 					}
-                    fai.showFragment(fragment, replaceCurrentFragment, true);
+                    fai.showFragment(fragment, replaceCurrentFragment);
 					success = true;
 				} catch (Exception e) {
 					LogUtils.error(fai.getClass(), "failed to create Fragment with exception: ", e);

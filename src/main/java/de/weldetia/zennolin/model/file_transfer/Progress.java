@@ -93,6 +93,11 @@ public class Progress implements Identifiable {
         return transferType;
     }
 
+    /** True once everything of a known total is transferred. */
+    public boolean isFinished() {
+        return total > 0 && transferred >= total;
+    }
+
     public boolean isCanceled() {
         return canceled;
     }

@@ -132,7 +132,7 @@ public class LocalFileUriShareObject extends ShareObject implements ChatMessageP
             // A second unregister throws IllegalArgumentException, which is logged and ignored so
             // the callback still fires.
             try {
-                ProgressManager.getInstance().unregister(this);
+                ProgressManager.getEventBus().unregister(this);
             } catch (IllegalArgumentException e) {
                 //already unregistered
                 DebugUtils.logCaller(LocalFileUriShareObject.class.getSimpleName(), "double unregister, counter: " + countdown.get());
@@ -194,7 +194,7 @@ public class LocalFileUriShareObject extends ShareObject implements ChatMessageP
     public void uploadFiles(long targetId, Type targetType, long path, AESEncryptionKey encryptionKey, UploadResultCallback callback) {
 
         //register this for progress updates for target share file upload
-        ProgressManager.getInstance().register(this);
+        ProgressManager.getEventBus().register(this);
         if (progressListener != null)
             startProgressTimer();
 
