@@ -165,9 +165,9 @@ public class SearchListAdapter<Model> extends ThreadsafeRecyclerViewAdapter {
         String title = StringUtils.getChannelName(channel);
         viewHolder.titleView.setText(title);
         // Counts of 100 or more show "~" instead of the number, e.g. 99 shows "99", 150 shows "~".
-        String badge = channel.getUnreadCount2() < 100 ? String.format(Locale.getDefault(), "%d", channel.getUnreadCount2()) : "~";
+        String badge = channel.getUnreadCount() < 100 ? String.format(Locale.getDefault(), "%d", channel.getUnreadCount()) : "~";
         viewHolder.badgeView.setText(badge);
-        viewHolder.badgeView.setVisibility(!compact && channel.getUnreadCount2() > 0 ? View.VISIBLE : View.GONE);
+        viewHolder.badgeView.setVisibility(!compact && channel.getUnreadCount() > 0 ? View.VISIBLE : View.GONE);
         // In compact mode the date is cleared, not hidden, so recycled rows lose any old text.
         viewHolder.dateView.setText(compact ? null : DateUtils.formatChannelDate(viewHolder.dateView.getContext(), channel.getLastAction()));
         viewHolder.logoView.setImageDrawable(channel.getChannelType() == ChannelType.CONTACT_GROUP ? atIcon : hashIcon);
@@ -318,7 +318,7 @@ public class SearchListAdapter<Model> extends ThreadsafeRecyclerViewAdapter {
      */
     @SuppressWarnings("WeakerAccess")
     protected Context createThemedContext(@NonNull ViewGroup viewGroup) {
-        return new ContextThemeWrapper(viewGroup.getContext(), Settings.getInstance(viewGroup.getContext()).getThemeSettings().getTheme().getStyleRes());
+        return new ContextThemeWrapper(viewGroup.getContext(), Settings.getInstance(viewGroup.getContext()).getThemeSettings().getDefaultTheme().getThemeResId());
     }
 
     /**

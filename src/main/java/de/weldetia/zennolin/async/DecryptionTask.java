@@ -235,6 +235,11 @@ public class DecryptionTask extends AsyncTask<Void, Integer, Void> {
         taskCallback.onFinished(this);
     }
 
+    /** Hands a progress report from any thread to {@link #onProgressUpdate} on the UI thread. */
+    void publishDecryptionProgress(int percent) {
+        publishProgress(percent);
+    }
+
     /**
      * Update the progress dialog with the current progress.
      * @param values The updated values of the progress dialog.

@@ -127,7 +127,7 @@ public class CreateFolderDialogFragment extends DialogFragment {
 
     private void sendCreateRequest(long parentFolderId, String inputInField) {
         FolderCreateData createData = new FolderCreateData(parentFolderId, inputInField, folderType, chatId);
-        connection.cloud().createFolder(createData, this::handleCreatedFolder, this::onRequestError);
+        connection.getCloudConn().createFolder(createData, this::handleCreatedFolder, this::onRequestError);
     }
 
     private void onCancelClicked(DialogInterface dialogInterface, int which) {

@@ -76,7 +76,7 @@ public class MessageInfoAdapter extends LongIdentifierBaseAdapter<MessageInfoBas
             case MESSAGE_SENDER:
                 // Only the sender row uses the chat message area theme, taken from the current
                 // settings at creation time.
-                ContextThemeWrapper chatMessageAreaThemedContext = new ContextThemeWrapper(parent.getContext(), Settings.getInstance().getThemeSettings().getCurrentTheme().getChatMessageAreaTheme());
+                ContextThemeWrapper chatMessageAreaThemedContext = new ContextThemeWrapper(parent.getContext(), Settings.getInstance().getThemeSettings().getDefaultTheme().getChatFragmentTheme());
                 // The raw cast is needed because the holder is typed to a model subtype while the
                 // adapter declares the base model.
                 return (BaseViewHolder) new SenderViewHolder(parent, chatMessageAreaThemedContext);

@@ -75,7 +75,7 @@ public class LabeledImageButton extends ConstraintLayout implements SpannableSou
     }
 
     @Override
-    public SpannableString toSpannableString() {
+    public SpannableString toSpannable() {
         final SpannableString str = new SpannableString(label.getText());
         // The label is colored only for a non white tint, so a white tint leaves the label's own
         // text color in the span.

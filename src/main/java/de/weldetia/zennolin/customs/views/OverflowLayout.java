@@ -97,7 +97,7 @@ public class OverflowLayout extends ConstraintLayout {
             if (child.getVisibility() == VISIBLE) {
                 // The menu item id is the index into the captured list, which lets the click
                 // handler look the view up again; non-spannable views show their toString().
-                menu.add(0, i, 0, child instanceof SpannableSource ? ((SpannableSource) child).getSpannable() : child.toString());
+                menu.add(0, i, 0, child instanceof SpannableSource ? ((SpannableSource) child).toSpannable() : child.toString());
             }
         }
 
