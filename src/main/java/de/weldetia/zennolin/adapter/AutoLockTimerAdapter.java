@@ -36,7 +36,7 @@ public class AutoLockTimerAdapter extends RecyclerView.Adapter<AutoLockTimerView
     @Override
     public void onBindViewHolder(final AutoLockTimerViewHolder holder, int position) {
         AutoLockTimer timer = timers.get(position);
-        holder.getTitleView().setText(timer.getPassword());
+        holder.getTimeText().setText(timer.getPassword());
         if (timer.isEnabled()) {
             holder.getCheckedIcon().setVisibility(View.VISIBLE);
             // Set only when an enabled row is bound. Until then selectedPosition keeps its default
@@ -45,7 +45,7 @@ public class AutoLockTimerAdapter extends RecyclerView.Adapter<AutoLockTimerView
         } else {
             holder.getCheckedIcon().setVisibility(View.INVISIBLE);
         }
-        holder.getRowLayout()
+        holder.getTimerLayout()
               .setOnClickListener(createClickListener(position));
     }
 

@@ -207,7 +207,7 @@ public class DownloadAction implements Callback {
                         LogUtils.logError(TAG, "failed to prepare the encryption before download: ", e);
                     }
                     //targetfile is the file we want the encryption to produce
-                    this.targetFile = new File(Config.getDownloadDirectory(), encryptionResult.getFile().getName());
+                    this.targetFile = new File(Config.getDownloadsDir(), encryptionResult.getFile().getName());
                     // Bytes are first written to a temporary file next to the target and renamed
                     // when complete, so a partial download never carries the final name.
                     File tmpFile = new File(this.targetFile.getAbsolutePath() + ZennolinFileExtensions.TMP_DOWNLOAD.getName());
@@ -274,7 +274,7 @@ public class DownloadAction implements Callback {
         FileUtils.deleteFile(targetFile);
         // temporary download file
         File download = new File(targetFile.getAbsolutePath() + ZennolinFileExtensions.TMP_DOWNLOAD.getName());
-        boolean deleted = FileUtils.delete(download);
+        boolean deleted = FileUtils.deleteFile(download);
         LogUtils.logDebug("deleted file %s ? %b", download.getName(), deleted);
         if(this.encryptionResult != null) {
             try {

@@ -56,7 +56,7 @@ public class BroadcastsListDatabaseUtils extends LiveDataDatabaseUtils<Broadcast
         ContentValues cv = setMembersDate ? buildMembersValuesWithChildrenTime(listID, memberIDs, new Date().getTime()) : buildMembersValues(listID, memberIDs);
         final Uri rowUri = getRowUri(listID);
         context.getContentResolver().update(rowUri, cv,
-                                            getIdColumnName() + "=" + listID,
+                                            getKeyColumnName() + "=" + listID,
                                             null);
     }
 
@@ -81,7 +81,7 @@ public class BroadcastsListDatabaseUtils extends LiveDataDatabaseUtils<Broadcast
     }
 
     @Override
-    protected String getIdColumnName() {
+    protected String getKeyColumnName() {
         return "list_id";
     }
 

@@ -97,7 +97,7 @@ public class ThumbnailUtils {
      */
     @Nullable
     public static BitmapUtils.BitmapResult getPreviewBitmapResult(@NonNull FileProvider<?> file, @NonNull Context context) throws IOException {
-        InputStream inputStream = file.getInputStream(context);
+        InputStream inputStream = file.getInputStreamSync(context);
         if (inputStream == null) {
             LogUtils.logWarningFormatted(TAG, "failed to get InputStream for preview of file: %s", file.getFileName(context));
             return null;
@@ -128,7 +128,7 @@ public class ThumbnailUtils {
                 // decoding. If that second open gives null, the result stays null.
                 int rotation = BitmapUtils.readExifRotation(inputStream);
                 inputStream.close();
-                inputStream = file.getInputStream(context);
+                inputStream = file.getInputStreamSync(context);
                 if (inputStream != null) {
                     bitmapResult = BitmapUtils.decodeScaledResult(inputStream, 100, rotation, false);
                     inputStream.close();
