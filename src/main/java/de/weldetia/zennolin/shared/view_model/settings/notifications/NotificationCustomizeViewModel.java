@@ -96,7 +96,7 @@ public class NotificationCustomizeViewModel extends BaseObservable {
             settings.setSound(view.getContext(), sound, settingsType);
             // The sound title loads asynchronously; the result is posted to the UI thread before
             // it becomes the title binding.
-            SystemUtils.loadSoundTitle(view.getContext(), sound, this::updateTitleOnUi);
+            SystemUtils.getNotificationSoundTitle(view.getContext(), sound, this::updateTitleOnUi);
         });
     }
 
