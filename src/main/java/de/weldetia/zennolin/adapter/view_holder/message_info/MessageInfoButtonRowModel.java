@@ -58,13 +58,13 @@ public class MessageInfoButtonRowModel extends MessageInfoBaseModel {
     }
 
     public Drawable getLocationIcon(@NonNull Context c) {
-        boolean enabled = message.getLocation().isEnabled();
+        boolean enabled = message.getLocation().hasCoordinates();
         int res = enabled ? R.drawable.ic_location_on_white_24px : R.drawable.ic_baseline_location_off_24px;
         return VectorDrawableCompat.create(c.getResources(), res, null);
     }
 
     public String getLocationText(@NonNull Context c) {
-        boolean enabled = message.getLocation().isEnabled();
+        boolean enabled = message.getLocation().hasCoordinates();
         return c.getString(enabled ? R.string.on : R.string.off);
     }
 
