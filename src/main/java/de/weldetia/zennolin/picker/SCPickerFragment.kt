@@ -133,7 +133,7 @@ open class SCPickerFragment : BaseSCPickerFragment(), SwipeRefreshLayout.OnRefre
                 ?.list
             items?.forEach {
                 if (it is String) {
-                    val item = SelectionItem.findByKey(it)
+                    val item = SelectionItem.byKey(it)
                     if (item != null) {
                         val allowed = isSelectionItemAllowed(item)
                         if (allowed) {

@@ -44,7 +44,7 @@ object SearchRepository : BaseRepository() {
                     // Every emission of the message flow is processed again, not only the first
                     // one.
                     MessageRepository.getMessagesFlow(it, true).collect {
-                        MessageDataManager.INSTANCE.processMessages(it)
+                        MessageDataManager.INSTANCE.processMessages(it.toList())
                     }
                 }
             }
