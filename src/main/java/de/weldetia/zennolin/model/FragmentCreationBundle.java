@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -116,6 +117,15 @@ public class FragmentCreationBundle implements Parcelable {
 
     public Class<? extends Activity> getActivityClass() {
         return activityClass;
+    }
+
+    /** A bundle names one activity class. */
+    public boolean hasSingleActivityClass() {
+        return true;
+    }
+
+    public List<Class<? extends Activity>> getActivityClasses() {
+        return Collections.singletonList(activityClass);
     }
 
     public Class<? extends Fragment> getFragmentClass() {
@@ -286,8 +296,8 @@ public class FragmentCreationBundle implements Parcelable {
         }
     }
 
-    public static class ListWrapper implements Parcelable {
-        private final List<?> list;
+    public static class ListWrapper<T> implements Parcelable {
+        private final List<T> list;
         private final Class<?> elementClass;
 
         private ListWrapper(Parcel in) {
@@ -298,7 +308,7 @@ public class FragmentCreationBundle implements Parcelable {
             in.readList(this.list, elementClass.getClassLoader());
         }
 
-        public ListWrapper(List<?> list, Class<?> elementClass) {
+        public ListWrapper(List<T> list, Class<?> elementClass) {
             this.list = list;
             this.elementClass = elementClass;
         }
@@ -330,7 +340,7 @@ public class FragmentCreationBundle implements Parcelable {
             }
         };
 
-        public List<?> getList() {
+        public List<T> getList() {
             return list;
         }
     }

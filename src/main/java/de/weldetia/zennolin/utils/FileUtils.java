@@ -697,11 +697,26 @@ public class FileUtils {
      */
     public static void deleteCacheDirectories(boolean isDownloads, boolean isTmp) {
         if (isDownloads)
-            deleteRecursively(Config.DOWNLOADS_DIR, false);
+            deleteRecursively(Config.downloadsDir, false);
         if (isTmp)
-            deleteRecursively(Config.TMP_DIR, false);
+            deleteRecursively(Config.tmpDir, false);
         // The upload temp directory is always cleared, whatever the flags are.
-        deleteRecursively(Config.UPLOAD_TEMP_DIR, false);
+        deleteRecursively(Config.uploadTempDir, false);
+    }
+
+    /**
+     * Deletes the cache directories on the calling thread.
+     */
+    public static void cleanUp(boolean isDownloads, boolean isTmp) {
+        deleteCacheDirectories(isDownloads, isTmp);
+    }
+
+    /**
+     * Logs the size of the data partition (recorded in {@link App#getStorageSize()}) and the space still available.
+     */
+    public static void updateStorageStats() {
+        LogUtils.logMessage(logTag, String.format("Storage size: %s, Available space: %s",
+                StringUtils.formatFileSize(App.Companion.getStorageSize()), StringUtils.formatFileSize(getAvailableStorage())));
     }
 
     public static void cleanUpCacheAsync(Executor executor) {
