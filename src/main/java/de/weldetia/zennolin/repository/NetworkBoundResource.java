@@ -130,7 +130,7 @@ public abstract class NetworkBoundResource<ResultType, RequestType> {
     }
 
     private void setLoading(Object data) {
-        setResourceValue(Resource.loadingWithData((ResultType) data));
+        setResourceValue(Resource.loading((ResultType) data));
     }
 
     private void onFetchedDbChanged(Object data) {
@@ -254,7 +254,7 @@ public abstract class NetworkBoundResource<ResultType, RequestType> {
 
     protected void init() {
         // Observers see a loading state before the database's first emission.
-        result.setValue(Resource.loadingWithData(null));
+        result.setValue(Resource.loading(null));
         dbSource = loadFromDb();
         result.addSource(dbSource, this::onDbSourceChanged);
     }

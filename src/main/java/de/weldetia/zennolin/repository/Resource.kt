@@ -32,27 +32,11 @@ data class Resource<T> @JvmOverloads constructor(
         fun <T> success(data: T? = null, dataSource: DataSource = sourceOf(data)): Resource<T> =
             Resource(Status.SUCCESS, data, dataSource)
 
-        /** A final success, same as [success]. */
-        @JvmStatic
-        @JvmOverloads
-        fun <T> complete(data: T?, dataSource: DataSource = sourceOf(data)): Resource<T> = success(data, dataSource)
-
-        @JvmStatic
-        @JvmOverloads
-        fun <T> ok(data: T?, dataSource: DataSource = sourceOf(data)): Resource<T> = success(data, dataSource)
-
-        @JvmStatic
-        @JvmOverloads
-        fun <T> fromValue(data: T?, dataSource: DataSource = sourceOf(data)): Resource<T> = success(data, dataSource)
-
         /** A loading state; a null source is taken as the default for the data. */
         @JvmStatic
         @JvmOverloads
         fun <T> loading(data: T? = null, dataSource: DataSource? = null): Resource<T> =
             Resource(Status.LOADING, data, dataSource ?: sourceOf(data))
-
-        @JvmStatic
-        fun <T> loadingWithData(data: T?): Resource<T> = loading(data)
 
         @JvmStatic
         @JvmOverloads
@@ -68,18 +52,6 @@ data class Resource<T> @JvmOverloads constructor(
 
         @JvmStatic
         fun <T> error(data: T?, message: String?): Resource<T> = error(data, null, sourceOf(data), message)
-
-        @JvmStatic
-        fun <T> failure(data: T?): Resource<T> = error(data)
-
-        @JvmStatic
-        fun <T> errorMessage(data: T?, message: String?): Resource<T> = error(data, message)
-
-        @JvmStatic
-        fun <T> errorMessage(message: String?): Resource<T> = error(null, message)
-
-        @JvmStatic
-        fun <T> message(message: String?): Resource<T> = error(null, message)
 
         /** An error when [error] is given, otherwise a success with [data]. */
         @JvmStatic

@@ -225,7 +225,7 @@ public class BroadcastRepository extends BaseSQLCipherRepository<BroadcastServic
         final MutableLiveData<Resource<BroadcastList>> liveData = new MutableLiveData<>();
         // The current list is published as loading data, so the UI keeps showing its members while
         // waiting.
-        liveData.setValue(Resource.loadingWithData(broadcastList));
+        liveData.setValue(Resource.loading(broadcastList));
         repoStatus.observeForever(new Observer<Resource<Boolean>>() {
             @Override
             public void onChanged(Resource<Boolean> resource) {

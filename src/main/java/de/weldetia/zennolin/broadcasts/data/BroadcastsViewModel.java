@@ -119,7 +119,7 @@ public class BroadcastsViewModel extends ViewModel {
         // Names that are empty or only whitespace are refused before any server call.
         if (name == null || name.trim().isEmpty()) {
             MutableLiveData<Resource<BroadcastList>> result = new MutableLiveData<>();
-            result.setValue(Resource.message(App.getAppContext().getString(R.string.rename_broadcast_name_empty_error)));
+            result.setValue(Resource.error(null, App.getAppContext().getString(R.string.rename_broadcast_name_empty_error)));
             return result;
         }
         if (selectedToAdd == null) selectedToAdd = new ArrayList<>();

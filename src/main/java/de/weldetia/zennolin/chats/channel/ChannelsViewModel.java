@@ -67,7 +67,7 @@ public class ChannelsViewModel extends ViewModel {
      * error resource.
      */
     private void onRecommendedError(de.weldetia.zennolin_api.model.connection.Error error) {
-        recommendedChannels.postValue(Resource.message(error.getMessage()));
+        recommendedChannels.postValue(Resource.error(null, error.getMessage()));
         ComponentUtils.handleApiError(error);
     }
 
@@ -93,7 +93,7 @@ public class ChannelsViewModel extends ViewModel {
     public LiveData<Resource<List<BaseChannelRowViewModel>>> loadRecommended() {
         // Publishing loading first lets the combined pair show the loading state until the request
         // answers.
-        recommendedChannels.postValue(Resource.loadingWithData(null));
+        recommendedChannels.postValue(Resource.loading(null));
         ConnectionUtils.getConnection().getChannelConn().getRecommendedChannels(visibleParams, this::onRecommendedLoaded, this::onRecommendedError);
         return recommendedChannels;
     }

@@ -60,7 +60,7 @@ class CreateChannelViewModel(private var channel: Channel_Room?) : BaseViewModel
     fun createChannel(): LiveData<Resource<Channel_Room>> {
         val type = modifierModel.channelType.channelType
         // A null key aborts creation before any request is built.
-        val key = generateKey(type.canBeEncrypted()) ?: return liveDataOf(Resource.errorMessage("key_generation_failed"))
+        val key = generateKey(type.canBeEncrypted()) ?: return liveDataOf(Resource.error(null, "key_generation_failed"))
 
         val params = CreateData(
             Settings.getInstance().companySettings.companyId, modifierModel.channelName,
@@ -94,7 +94,7 @@ class CreateChannelViewModel(private var channel: Channel_Room?) : BaseViewModel
     fun updateChannel(): LiveData<Resource<Channel_Room>> {
         // Local copy so the nullable property is smart-cast for the rest of the method.
         val channel = this.channel
-            ?: return liveDataOf(Resource.errorMessage("No channel for editing exists in view model"))
+            ?: return liveDataOf(Resource.error(null, "No channel for editing exists in view model"))
 
         // Only fields that differ from the stored channel are set, so an unchanged form sends an
         // edit with ids only.

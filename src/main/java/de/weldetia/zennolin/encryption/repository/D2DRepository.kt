@@ -64,8 +64,8 @@ object D2DRepository : MxBaseRepo() {
     }
 
     suspend fun sendToChat( sessionMessage: D2DChildMessage, chatID: Long, chatType: ChatType ) : Resource<D2DSendResult> {
-        val members = ChatRepository.getChatMembers( chatID, chatType ) ?: return Resource.ok(createFailedResult() )
-        val result = members.awaitResource()  ?: return Resource.ok(createFailedResult())
+        val members = ChatRepository.getChatMembers( chatID, chatType ) ?: return Resource.success(createFailedResult() )
+        val result = members.awaitResource()  ?: return Resource.success(createFailedResult())
 
         if( result.isError() ) {
             return result.withFallback( createFailedResult())
@@ -101,7 +101,7 @@ object D2DRepository : MxBaseRepo() {
             stashlogD( "Couldn't get devices for targets: $targets" )
             // Every requested user is reported as failed with a null device list, since no devices
             // were learned.
-            return Resource.ok(createFailedResult(targets.associateWith { null }))
+            return Resource.success(createFailedResult(targets.associateWith { null }))
         }
         
         return sendToDevices(message, newTargetMap)
@@ -124,7 +124,7 @@ object D2DRepository : MxBaseRepo() {
 
         if( resolve == null ) {
             stashlogD( "Couldn't get device keys for devices: $targets" )
-            return Resource.ok(createFailedResult(targets))
+            return Resource.success(createFailedResult(targets))
         }
 
         // group the queried keys by user, preferring the scId we already know for that user
@@ -143,8 +143,8 @@ object D2DRepository : MxBaseRepo() {
 
 
     private suspend fun prepareSendEncryptedD2DMessage2( message: D2DChildMessage, queriedDeviceKeys: Map<UserIdentifier, List<OlmDeviceKeys>> ) : Resource<D2DSendResult> {
-        val currentDeviceId = getKeyStoragePreferences().getDeviceIdentifier2() ?: return Resource.ok( createFailedResult() )
-        val currentUserId = getCurrentMxUserIdentifier() ?: return Resource.ok( createFailedResult() )
+        val currentDeviceId = getKeyStoragePreferences().getDeviceIdentifier2() ?: return Resource.success( createFailedResult() )
+        val currentUserId = getCurrentMxUserIdentifier() ?: return Resource.success( createFailedResult() )
 
         // nothing to send when there are no keys or only our own device is targeted
         if( queriedDeviceKeys.isEmpty() || ( queriedDeviceKeys.size == 1 && queriedDeviceKeys.firstNotNullOf { (user, deviceKeys) ->
@@ -152,7 +152,7 @@ object D2DRepository : MxBaseRepo() {
                     ( deviceKeys.isEmpty() || deviceKeys.size == 1 && deviceKeys.first().deviceID == currentDeviceId )
             } ) ) {
             stashlogW( "no targets for d2d message $queriedDeviceKeys" )
-            return Resource.ok( D2DSendResult( true, emptyMap(), emptyMap() ) )
+            return Resource.success( D2DSendResult( true, emptyMap(), emptyMap() ) )
         }
 
         val oldSessionList = mutableListOf<OlmTarget>()
@@ -247,12 +247,12 @@ object D2DRepository : MxBaseRepo() {
         // A missing or unsuccessful response marks every target device as failed.
         if( rsp == null ) {
             stashlogD( "## doSendEncryptedD2DMessage() : sendDeviceToDevice failed $response" )
-            return Resource.ok( failResult() )
+            return Resource.success( failResult() )
         }
 
         if( !rsp.isSuccess() ) {
             stashlogD( "## doSendEncryptedD2DMessage() : sendDeviceToDevice failed" )
-            return Resource.ok( failResult() )
+            return Resource.success( failResult() )
         }
 
         // Groups the server's per-device errors by user id so each target's device id can be
@@ -279,7 +279,7 @@ object D2DRepository : MxBaseRepo() {
             successList += target.deviceID
         }
 
-        return Resource.ok( D2DSendResult( true, successMap, failedMap ) )
+        return Resource.success( D2DSendResult( true, successMap, failedMap ) )
     }
 
     private fun groupTargetsByUser( targets: List<OlmTarget> ) : Map<UserIdentifier, List<String>> {

@@ -189,7 +189,7 @@ class KeyPairTransformCollector<T>(
         } else {
             // Complete only when every processed user verified; users skipped for lacking an
             // encryption key appear in no list.
-            collector.emit(Resource.complete(GeneratedUserKeyPairs(readyList, invalidReadyList, noSigningList)))
+            collector.emit(Resource.success(GeneratedUserKeyPairs(readyList, invalidReadyList, noSigningList)))
         }
     }
 }

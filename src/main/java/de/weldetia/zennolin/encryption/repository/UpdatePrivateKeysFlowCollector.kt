@@ -38,7 +38,7 @@ class UpdatePrivateKeysFlowCollector(private val collector: FlowCollector<Resour
                 else -> encryptionKeyHandlingResult
             }
 
-            Resource.fromValue(
+            Resource.success(
                 UserKeyUtils.toResultValue(toWorkWithResult),
                 DataSource.API
             )

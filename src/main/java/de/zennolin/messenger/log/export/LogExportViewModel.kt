@@ -173,7 +173,7 @@ class LogExportViewModel : BaseViewModel() {
             // With nothing to upload, a single error message is emitted and no progress range is
             // sent.
             if (pendingCount < 1) {
-                logFileFlow.emit(Resource.errorMessage("no files to upload"))
+                logFileFlow.emit(Resource.error(null, "no files to upload"))
                 return@launchIO
             }
 

@@ -142,12 +142,12 @@ interface AuthRequestRepository {
             is KeyObject.MegolmKeyObject -> {
                 // Megolm keys are reported as an error and leave the request state in place.
                 val message = "MegolmKeys are not supported yet."
-                privateKeyFlow.emit(Resource.errorMessage(message = message))
+                privateKeyFlow.emit(Resource.error(null, message))
             }
 
             else -> {
                 val message = "Couldn't parse and decrypt KeyObject: $content"
-                privateKeyFlow.emit(Resource.errorMessage(message = message))
+                privateKeyFlow.emit(Resource.error(null, message))
             }
         }
     }

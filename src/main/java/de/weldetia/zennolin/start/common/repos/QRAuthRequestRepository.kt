@@ -108,7 +108,7 @@ object QRAuthRequestRepository : BaseRepository(), AuthRequestRepository {
             // Here Settings stays registered, because the unregister call is only reached on
             // success.
             logError("Couldn't create temporary key pair and couldn't request QR login.")
-            emit(Resource.failure(null as? String?))
+            emit(Resource.error(null as String?))
         }
     }
 

@@ -32,7 +32,7 @@ internal suspend fun FlowCollector<Resource<RegisterTokenResult>>.checkTokenOrKe
         }
         else -> {
             // Any other length, such as 11 or 28, fails locally without a network call.
-            val error = Resource.errorMessage(null, "token is not valid.")
+            val error = Resource.error(null, "token is not valid.")
             this.emit(error)
         }
     }
