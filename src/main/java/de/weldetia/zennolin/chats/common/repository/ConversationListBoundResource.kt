@@ -9,6 +9,7 @@ import de.weldetia.zennolin.time_storage.TimeStorageType
 import de.weldetia.zennolin_api.model.connection.Error
 import de.weldetia.zennolin_api.model.messages.Conversation
 import de.weldetia.zennolin_api.params.messages.ConversationsData
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Resource for a set of conversations; only ids whose stored time has expired are fetched, but all
@@ -20,7 +21,7 @@ class ConversationListBoundResource(
 ) : NetworkAndDBBoundResource_Room<List<Conversation_Room>, List<Conversation>>(config) {
 
     /**
-     * Ids selected for refetch by filterOutdatedIds; empty until it runs, so deletes and fetches
+     * Ids selected for refetch by isCacheValid; empty until it runs, so deletes and fetches
      * before then touch nothing.
      */
     private var pendingIds: Set<Long> = emptySet()
@@ -29,7 +30,7 @@ class ConversationListBoundResource(
         super.onEmptyResponse(cachedData)
         // Only outdated ids are removed; entries still valid in time storage are kept.
         BoundResourceListConfig.Conversations.cache.removeAll(pendingIds)
-        BaseRepository.db.conversationDao().deleteByIds(pendingIds)
+        BaseRepository.db.conversationDao().deleteConversations(pendingIds)
     }
 
     override suspend fun onFetchError(
@@ -38,7 +39,7 @@ class ConversationListBoundResource(
     ) {
         super.onFetchError(cachedData, error)
         BoundResourceListConfig.Conversations.cache.removeAll(pendingIds)
-        BaseRepository.db.conversationDao().deleteByIds(pendingIds)
+        BaseRepository.db.conversationDao().deleteConversations(pendingIds)
     }
 
     override suspend fun saveCallResult(item: List<Conversation>) {
@@ -58,7 +59,7 @@ class ConversationListBoundResource(
             this.removeAll { item.any { conv -> conv.idPrimitive == it } }
         }
         BoundResourceListConfig.Conversations.cache.removeAll(newPendingIds)
-        BaseRepository.db.conversationDao().deleteByIds(newPendingIds)
+        BaseRepository.db.conversationDao().deleteConversations(newPendingIds)
     }
 
     override fun cacheResult(resultType: List<Conversation_Room>) {
@@ -71,7 +72,7 @@ class ConversationListBoundResource(
         MessageService.instance.getConversations(ConversationsData(conversationIds = this.pendingIds))
 
     // Keeps the ids whose stored time is no longer valid; true if none has to be fetched
-    override suspend fun filterOutdatedIds(timeStorageType: TimeStorageType, params: Any?): Boolean {
+    override suspend fun isCacheValid(timeStorageType: TimeStorageType, params: Any?): Boolean {
         // Example: ids {5,6}, with 5 still valid, gives pendingIds {6}.
         pendingIds = conversationIds.filter {
             !timeStorageType.isValidSync(it)
@@ -79,11 +80,11 @@ class ConversationListBoundResource(
         return pendingIds.isEmpty()
     }
 
-    override suspend fun loadFromDb(): List<Conversation_Room>? {
-        return BaseRepository.db.conversationDao().getByIds(conversationIds)
+    override suspend fun loadFromDb(): Flow<List<Conversation_Room>?> {
+        return BaseRepository.db.conversationDao().observeConversations(conversationIds)
     }
 
-    override fun putIdsToTimeStorage() {
+    override fun updateTimeStorage() {
         // Every requested id is stamped, including ones that were still valid and not fetched.
         conversationIds.forEach {
             timeStorageType?.putToTimeStorage(it)
