@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.room.unencrypted
 
+import android.content.Context
 import androidx.room.Database
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
@@ -38,5 +39,8 @@ abstract class UnencryptedRoomDatabase : RoomDatabase() {
          * appended here, otherwise opening an upgraded database fails.
          */
         override fun getMigrations(): Array<Migration> = arrayOf()
+
+        /** Empties every table, e.g. when a failed key restore leaves stored data unusable. */
+        fun clearAll(context: Context) = getInstance(context).clearAllTables()
     }
 }

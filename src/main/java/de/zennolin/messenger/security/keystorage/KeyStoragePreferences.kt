@@ -157,6 +157,14 @@ class KeyStoragePreferences(
         return true
     }
 
+    /** True while the master key was regenerated and waits to be restored from its backup. */
+    fun needsRestore(): Boolean = masterKeyRegenerated
+
+    /** Gives up a pending restore: a fresh master key takes the place of the lost one. */
+    fun clearPending() {
+        if (masterKeyRegenerated) generateMasterKey()
+    }
+
     init {
         // Property initializers above run before this block, so keyStoreUtils exists here. The
         // master key must be loaded or created at construction, but not when loadMasterKey found a

@@ -147,8 +147,8 @@ object ResetRepository : BaseRepository() {
             // Each delete result is logged; a false value means the file was missing or could not
             // be removed, and the wipe carries on regardless.
             this@ResetRepository.logInfo("Deleted sql cipher database: ${context.deleteDatabase("dbZennoLin_v2.db")}")
-            this@ResetRepository.logInfo("Deleted encrypted room database: ${EncryptedRoomDatabase.delete(context)}")
-            this@ResetRepository.logInfo("Deleted unencrypted room database: ${UnencryptedRoomDatabase.delete(context)}")
+            this@ResetRepository.logInfo("Deleted encrypted room database: ${EncryptedRoomDatabase.deleteDatabase(context)}")
+            this@ResetRepository.logInfo("Deleted unencrypted room database: ${UnencryptedRoomDatabase.deleteDatabase(context)}")
 
             // Navigation comes last, after all stores are gone, so the start screen never sees old
             // session data.
