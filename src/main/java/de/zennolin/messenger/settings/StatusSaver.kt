@@ -11,7 +11,7 @@ import de.weldetia.zennolin_api.model.account.IStatus
 internal object StatusSaver : (DelegatedSetting<IStatus>, IStatus?, SharedPreferences) -> Unit {
     override fun invoke(setting: DelegatedSetting<IStatus>, value: IStatus?, currentPrefs: SharedPreferences) {
         val key = setting.key
-        val string = value?.let { RoomConverters().fromStatus(it) }
+        val string = value?.let { RoomConverters().statusToString(it) }
 
         // Uses edit without commit, so the write is applied asynchronously.
         currentPrefs.edit {

@@ -146,7 +146,7 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `EVENTS` (`id` INTEGER NOT NULL, `companyID` INTEGER NOT NULL, `modifiedByID` INTEGER, `type` TEXT NOT NULL, `name` TEXT NOT NULL, `description` TEXT NOT NULL, `location` TEXT, `allDay` INTEGER NOT NULL, `startDate` INTEGER, `endDate` INTEGER, `repeat` TEXT NOT NULL, `repeatEnd` INTEGER, `created` INTEGER, `createdDST` INTEGER NOT NULL, `lastModified` INTEGER, `deleted` INTEGER NOT NULL, `user_userID` INTEGER NOT NULL, `user_firstName` TEXT NOT NULL, `user_lastName` TEXT NOT NULL, PRIMARY KEY(`id`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `GROUPS` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `description` TEXT NOT NULL, `memberCount` INTEGER NOT NULL, `latestMemberUpdate` INTEGER, `members` TEXT, PRIMARY KEY(`id`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `ROLES` (`name` TEXT NOT NULL, `companyID` INTEGER, `global` INTEGER, `editable` INTEGER, `time` INTEGER, `permissions` TEXT, PRIMARY KEY(`name`))");
-        _db.execSQL("CREATE TABLE IF NOT EXISTS `Users` (`userID` INTEGER NOT NULL, `firstName` TEXT NOT NULL, `lastName` TEXT NOT NULL, `online` INTEGER, `status` TEXT, `isUserStatusKnown` INTEGER NOT NULL, `active` INTEGER, `deleted` INTEGER, `timeJoined` INTEGER, `isManager` INTEGER NOT NULL, `image` TEXT NOT NULL, `allowsVoipCalls` INTEGER NOT NULL, `id` INTEGER, `name` TEXT, `company_id` INTEGER, `created` INTEGER, `notifications` INTEGER, PRIMARY KEY(`userID`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `Users` (`userID` INTEGER NOT NULL, `socketID` TEXT NOT NULL, `firstName` TEXT NOT NULL, `lastName` TEXT NOT NULL, `online` INTEGER NOT NULL, `status` TEXT, `userStatus` TEXT, `isUserStatusKnown` INTEGER NOT NULL, `active` INTEGER, `deleted` INTEGER, `timeJoined` INTEGER, `registered` INTEGER, `manager` INTEGER NOT NULL, `image` TEXT NOT NULL, `allowsVoipCalls` INTEGER NOT NULL, `ldapLogin` INTEGER NOT NULL, `mxUserId` TEXT, `federated` INTEGER NOT NULL DEFAULT -1, PRIMARY KEY(`userID`))");
         // The foreign key uses NO ACTION on update and delete. With foreign keys turned on when
         // the database opens, a COMPANIES row that a USERSTATUS row still refers to cannot be
         // deleted, and its company_id cannot be changed.
@@ -380,30 +380,31 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
                   + " Expected:\n" + _infoROLES + "\n"
                   + " Found:\n" + _existingROLES);
         }
-        final HashMap<String, TableInfo.Column> _columnsUsers = new HashMap<String, TableInfo.Column>(17);
+        final HashMap<String, TableInfo.Column> _columnsUsers = new HashMap<String, TableInfo.Column>(18);
         _columnsUsers.put("userID", new TableInfo.Column("userID", "INTEGER", true, 1, null, 1));
+        _columnsUsers.put("socketID", new TableInfo.Column("socketID", "TEXT", true, 0, null, 1));
         _columnsUsers.put("firstName", new TableInfo.Column("firstName", "TEXT", true, 0, null, 1));
         _columnsUsers.put("lastName", new TableInfo.Column("lastName", "TEXT", true, 0, null, 1));
-        _columnsUsers.put("online", new TableInfo.Column("online", "INTEGER", false, 0, null, 1));
+        _columnsUsers.put("online", new TableInfo.Column("online", "INTEGER", true, 0, null, 1));
         _columnsUsers.put("status", new TableInfo.Column("status", "TEXT", false, 0, null, 1));
+        _columnsUsers.put("userStatus", new TableInfo.Column("userStatus", "TEXT", false, 0, null, 1));
         _columnsUsers.put("isUserStatusKnown", new TableInfo.Column("isUserStatusKnown", "INTEGER", true, 0, null, 1));
         _columnsUsers.put("active", new TableInfo.Column("active", "INTEGER", false, 0, null, 1));
         _columnsUsers.put("deleted", new TableInfo.Column("deleted", "INTEGER", false, 0, null, 1));
         _columnsUsers.put("timeJoined", new TableInfo.Column("timeJoined", "INTEGER", false, 0, null, 1));
-        _columnsUsers.put("isManager", new TableInfo.Column("isManager", "INTEGER", true, 0, null, 1));
+        _columnsUsers.put("registered", new TableInfo.Column("registered", "INTEGER", false, 0, null, 1));
+        _columnsUsers.put("manager", new TableInfo.Column("manager", "INTEGER", true, 0, null, 1));
         _columnsUsers.put("image", new TableInfo.Column("image", "TEXT", true, 0, null, 1));
         _columnsUsers.put("allowsVoipCalls", new TableInfo.Column("allowsVoipCalls", "INTEGER", true, 0, null, 1));
-        _columnsUsers.put("id", new TableInfo.Column("id", "INTEGER", false, 0, null, 1));
-        _columnsUsers.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, 1));
-        _columnsUsers.put("company_id", new TableInfo.Column("company_id", "INTEGER", false, 0, null, 1));
-        _columnsUsers.put("created", new TableInfo.Column("created", "INTEGER", false, 0, null, 1));
-        _columnsUsers.put("notifications", new TableInfo.Column("notifications", "INTEGER", false, 0, null, 1));
+        _columnsUsers.put("ldapLogin", new TableInfo.Column("ldapLogin", "INTEGER", true, 0, null, 1));
+        _columnsUsers.put("mxUserId", new TableInfo.Column("mxUserId", "TEXT", false, 0, null, 1));
+        _columnsUsers.put("federated", new TableInfo.Column("federated", "INTEGER", true, 0, "-1", 1));
         final HashSet<TableInfo.ForeignKey> _foreignKeysUsers = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesUsers = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoUsers = new TableInfo("Users", _columnsUsers, _foreignKeysUsers, _indicesUsers);
         final TableInfo _existingUsers = TableInfo.read(_db, "Users");
         if (! _infoUsers.equals(_existingUsers)) {
-          return new RoomOpenHelper.ValidationResult(false, "Users(de.weldetia.zennolin.room.encrypted.entities.User_Room).\n"
+          return new RoomOpenHelper.ValidationResult(false, "Users(de.weldetia.zennolin.users.db.User_Room).\n"
                   + " Expected:\n" + _infoUsers + "\n"
                   + " Found:\n" + _existingUsers);
         }

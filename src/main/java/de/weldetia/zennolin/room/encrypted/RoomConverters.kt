@@ -245,7 +245,12 @@ class RoomConverters {
         status.created?.let { put("created", it.time) }
     }.toString()
 
-    fun fromStatus(status: IStatus): String = statusToString(status)
+    /** A user's status column; null stays null. */
+    @TypeConverter
+    fun fromAPIStatus(status: IStatus?): String? = status?.let(::statusToString)
+
+    @TypeConverter
+    fun toAPIStatus(value: String?): IStatus? = value?.takeIf { it.isNotBlank() }?.let(::stringToStatus)
 
     fun stringToStatus(value: String): IStatus = statusFromJson(ServerJsonObject(value))
 

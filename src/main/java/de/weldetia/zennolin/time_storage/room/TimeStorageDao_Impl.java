@@ -15,6 +15,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import de.weldetia.zennolin.room.encrypted.RoomConverters;
 import de.weldetia.zennolin.time_storage.TimeStorageType;
 
+import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -23,7 +24,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 /**
- * Room DAO for the TimeStorage table, whose rows are keyed by type and key and carry an expiry
+ * Room DAO for the DBTimeStorage table, whose rows are keyed by type and key and carry an expiry
  * time in the invalid column.
  */
 public final class TimeStorageDao_Impl implements TimeStorageDao {
@@ -53,7 +54,7 @@ public final class TimeStorageDao_Impl implements TimeStorageDao {
             public String createQuery() {
                 // REPLACE means inserting an existing type and key pair overwrites the old row's
                 // expiry instead of failing.
-                return "INSERT OR REPLACE INTO `TimeStorage` (`type`,`key`,`invalid`) VALUES (?,?,?)";
+                return "INSERT OR REPLACE INTO `DBTimeStorage` (`type`,`key`,`invalid`) VALUES (?,?,?)";
             }
 
             @Override
@@ -77,7 +78,7 @@ public final class TimeStorageDao_Impl implements TimeStorageDao {
         this.__deletionAdapterOfDBTimeStorage = new EntityDeletionOrUpdateAdapter<DBTimeStorage>(database) {
             @Override
             public String createQuery() {
-                return "DELETE FROM `TimeStorage` WHERE `type` = ? AND `key` = ?";
+                return "DELETE FROM `DBTimeStorage` WHERE `type` = ? AND `key` = ?";
             }
 
             @Override
@@ -100,7 +101,7 @@ public final class TimeStorageDao_Impl implements TimeStorageDao {
             public String createQuery() {
                 // Parameters 4 and 5 bind the same type and key as 1 and 2, so the row is found by
                 // its current identity and only invalid really changes.
-                return "UPDATE OR ABORT `TimeStorage` SET `type` = ?,`key` = ?,`invalid` = ? WHERE `type` = ? AND `key` = ?";
+                return "UPDATE OR ABORT `DBTimeStorage` SET `type` = ?,`key` = ?,`invalid` = ? WHERE `type` = ? AND `key` = ?";
             }
 
             @Override
@@ -133,24 +134,22 @@ public final class TimeStorageDao_Impl implements TimeStorageDao {
         this.__preparedStmtOfDeleteByTypeAndKey = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
-                final String _query = "DELETE FROM TimeStorage WHERE type = ? AND `key` = ?";
+                final String _query = "DELETE FROM DBTimeStorage WHERE type = ? AND `key` = ?";
                 return _query;
             }
         };
         this.__preparedStmtOfDeleteExpired = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
-                // invalid is compared with Unix time in seconds, so stored expiries must be epoch
-                // seconds, not milliseconds. For example, 1700000000 is deleted once the clock
-                // passes that second.
-                final String _query = "DELETE FROM TimeStorage WHERE invalid < strftime('%s', 'now')";
+                // invalid holds epoch milliseconds, so the clock's seconds are scaled by 1000.
+                final String _query = "DELETE FROM DBTimeStorage WHERE invalid < strftime('%s','now') * 1000";
                 return _query;
             }
         };
         this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
-                final String _query = "DELETE FROM TimeStorage";
+                final String _query = "DELETE FROM DBTimeStorage";
                 return _query;
             }
         };
@@ -160,22 +159,21 @@ public final class TimeStorageDao_Impl implements TimeStorageDao {
         return Collections.emptyList();
     }
 
-    @Override
     public Object insertAll(final DBTimeStorage[] storages, final Continuation<? super Unit> continuation) {
         // The true flag runs the insert inside a transaction, and the whole array is written in
         // one transaction. An exception rolls back every row.
         return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
-                __db.c();
+                __db.beginTransaction();
                 try {
                     // Inserts every element of the array. An empty array commits with no rows
                     // changed.
-                    __insertionAdapterOfDBTimeStorage.j(storages);
-                    __db.C();
+                    __insertionAdapterOfDBTimeStorage.insert(storages);
+                    __db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    __db.h();
+                    __db.endTransaction();
                 }
             }
         }, continuation);
@@ -183,10 +181,93 @@ public final class TimeStorageDao_Impl implements TimeStorageDao {
 
 
     @Override
+    public void insert(final DBTimeStorage... entities) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            __insertionAdapterOfDBTimeStorage.insert(entities);
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+        }
+    }
+
+    @Override
+    public void insertCollection(final Collection<? extends DBTimeStorage> entities) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            __insertionAdapterOfDBTimeStorage.insert(entities);
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+        }
+    }
+
+    // An upsert of a row keyed by type and key ends as INSERT OR REPLACE does.
+    @Override
+    public void upsert(final DBTimeStorage... entities) {
+        insert(entities);
+    }
+
+    @Override
+    public void upsert(final Collection<? extends DBTimeStorage> entities) {
+        insertCollection(entities);
+    }
+
+    @Override
+    public void update(final DBTimeStorage... entities) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            __updateAdapterOfDBTimeStorage.handleMultiple(entities);
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+        }
+    }
+
+    @Override
+    public void updateCollection(final Collection<? extends DBTimeStorage> entities) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            __updateAdapterOfDBTimeStorage.handleMultiple(entities);
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+        }
+    }
+
+    @Override
+    public void delete(final DBTimeStorage... entities) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            __deletionAdapterOfDBTimeStorage.handleMultiple(entities);
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+        }
+    }
+
+    @Override
+    public void deleteCollection(final Collection<? extends DBTimeStorage> entities) {
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
+        try {
+            __deletionAdapterOfDBTimeStorage.handleMultiple(entities);
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+        }
+    }
+
+    @Override
     public void deleteByTypeAndKey(TimeStorageType type, String key) {
         // The statement is acquired and bound before the transaction starts. It is released in
         // finally so the shared statement can be reused even if the delete throws.
-        __db.b();
+        __db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByTypeAndKey.acquire();
         int _argIndex = 1;
         final String _tmp = __converters.fromTimeStorageType(type);
@@ -201,42 +282,42 @@ public final class TimeStorageDao_Impl implements TimeStorageDao {
         } else {
             _stmt.bindString(_argIndex, key);
         }
-        __db.c();
+        __db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
             // Reached only if the delete succeeds. The call in finally then ends the transaction,
             // which is committed only after this point.
-            __db.C();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.h();
+            __db.endTransaction();
             __preparedStmtOfDeleteByTypeAndKey.release(_stmt);
         }
     }
 
     @Override
-    public void deleteExpired() {
-        __db.b();
+    public void deleteExpiredEntries() {
+        __db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteExpired.acquire();
-        __db.c();
+        __db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            __db.C();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.h();
+            __db.endTransaction();
             __preparedStmtOfDeleteExpired.release(_stmt);
         }
     }
 
     @Override
-    public void deleteAll() {
-        __db.b();
+    public void deleteAllEntries() {
+        __db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
-        __db.c();
+        __db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
-            __db.C();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.h();
+            __db.endTransaction();
             __preparedStmtOfDeleteAll.release(_stmt);
         }
     }
@@ -245,7 +326,7 @@ public final class TimeStorageDao_Impl implements TimeStorageDao {
     public DBTimeStorage findByTypeAndKey(TimeStorageType type, String key) {
         // Returns the first matching row or null when none matches. Passing a null type or key
         // always gives null, because SQL NULL compares to nothing.
-        final String _sql = "SELECT * FROM TimeStorage WHERE type = ? AND `key` = ?";
+        final String _sql = "SELECT * FROM DBTimeStorage WHERE type = ? AND `key` = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         final String _tmp = __converters.fromTimeStorageType(type);
@@ -260,12 +341,12 @@ public final class TimeStorageDao_Impl implements TimeStorageDao {
         } else {
             _statement.bindString(_argIndex, key);
         }
-        __db.b();
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfType = CursorUtil.e(_cursor, "type");
-            final int _cursorIndexOfKey = CursorUtil.e(_cursor, "key");
-            final int _cursorIndexOfInvalid = CursorUtil.e(_cursor, "invalid");
+            final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+            final int _cursorIndexOfInvalid = CursorUtil.getColumnIndexOrThrow(_cursor, "invalid");
             final DBTimeStorage _result;
             if (_cursor.moveToFirst()) {
                 final TimeStorageType _tmpType;
@@ -294,7 +375,7 @@ public final class TimeStorageDao_Impl implements TimeStorageDao {
             _cursor.close();
             // Hands the pooled query object back. This runs after the cursor is closed, even if
             // mapping the row throws.
-            _statement.i();
+            _statement.release();
         }
     }
 }

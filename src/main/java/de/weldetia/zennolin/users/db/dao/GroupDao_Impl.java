@@ -90,7 +90,7 @@ public final class GroupDao_Impl implements GroupDao {
         } else {
           statement.bindLong(5, _tmp);
         }
-        final String _tmp_1 = converters.longListToString(entity.getMembersList());
+        final String _tmp_1 = converters.joinLongs(entity.getMembersList());
         if (_tmp_1 == null) {
           statement.bindNull(6);
         } else {
@@ -125,7 +125,7 @@ public final class GroupDao_Impl implements GroupDao {
         } else {
           statement.bindLong(5, _tmp);
         }
-        final String _tmp_1 = converters.longListToString(entity.getMembersList());
+        final String _tmp_1 = converters.joinLongs(entity.getMembersList());
         if (_tmp_1 == null) {
           statement.bindNull(6);
         } else {
@@ -172,7 +172,7 @@ public final class GroupDao_Impl implements GroupDao {
         } else {
           statement.bindLong(5, _tmp);
         }
-        final String _tmp_1 = converters.longListToString(entity.getMembersList());
+        final String _tmp_1 = converters.joinLongs(entity.getMembersList());
         if (_tmp_1 == null) {
           statement.bindNull(6);
         } else {
@@ -222,7 +222,7 @@ public final class GroupDao_Impl implements GroupDao {
         } else {
           statement.bindLong(5, _tmp);
         }
-        final String _tmp_1 = converters.longListToString(entity.getMembersList());
+        final String _tmp_1 = converters.joinLongs(entity.getMembersList());
         if (_tmp_1 == null) {
           statement.bindNull(6);
         } else {
@@ -255,7 +255,7 @@ public final class GroupDao_Impl implements GroupDao {
         } else {
           statement.bindLong(5, _tmp);
         }
-        final String _tmp_1 = converters.longListToString(entity.getMembersList());
+        final String _tmp_1 = converters.joinLongs(entity.getMembersList());
         if (_tmp_1 == null) {
           statement.bindNull(6);
         } else {
@@ -472,7 +472,7 @@ public final class GroupDao_Impl implements GroupDao {
               _tmpMembersList = _cursor.getString(_cursorIndexOfMembersList);
             }
             final List<Long> _tmpMembersList_1;
-            _tmpMembersList_1 = converters.stringToLongList(_tmpMembersList);
+            _tmpMembersList_1 = converters.splitLongs(_tmpMembersList);
             _item = new Group_Room(_tmpId,_tmpName,_tmpDescription,_tmpMemberCount,_tmpLatestUpdate_1,_tmpMembersList_1);
             _result.add(_item);
           }
@@ -543,7 +543,7 @@ public final class GroupDao_Impl implements GroupDao {
               _tmpMembersList = _cursor.getString(_cursorIndexOfMembersList);
             }
             final List<Long> _tmpMembersList_1;
-            _tmpMembersList_1 = converters.stringToLongList(_tmpMembersList);
+            _tmpMembersList_1 = converters.splitLongs(_tmpMembersList);
             _result = new Group_Room(_tmpId,_tmpName,_tmpDescription,_tmpMemberCount,_tmpLatestUpdate_1,_tmpMembersList_1);
           } else {
             _result = null;

@@ -146,8 +146,8 @@ public final class UserDao_Impl implements UserDao {
         }
         statement.bindLong(15, entity.getAllowsVoipCalls());
         statement.bindLong(16, entity.getLdapLogin());
-        // mxUserId is stored as text. toMxUserIdentifier reverses it on read.
-        final String _tmp_6 = __roomConverters.fromMxUserIdentifier(entity.getMxUserId());
+        // mxUserId is stored as text. stringToMxUserIdentifier reverses it on read.
+        final String _tmp_6 = __roomConverters.mxUserIdentifierToString(entity.getMxUserId());
         if (_tmp_6 == null) {
           statement.bindNull(17);
         } else {
@@ -232,7 +232,7 @@ public final class UserDao_Impl implements UserDao {
         }
         statement.bindLong(15, entity.getAllowsVoipCalls());
         statement.bindLong(16, entity.getLdapLogin());
-        final String _tmp_6 = __roomConverters.fromMxUserIdentifier(entity.getMxUserId());
+        final String _tmp_6 = __roomConverters.mxUserIdentifierToString(entity.getMxUserId());
         if (_tmp_6 == null) {
           statement.bindNull(17);
         } else {
@@ -366,7 +366,7 @@ public final class UserDao_Impl implements UserDao {
         }
         statement.bindLong(15, entity.getAllowsVoipCalls());
         statement.bindLong(16, entity.getLdapLogin());
-        final String _tmp_6 = __roomConverters.fromMxUserIdentifier(entity.getMxUserId());
+        final String _tmp_6 = __roomConverters.mxUserIdentifierToString(entity.getMxUserId());
         if (_tmp_6 == null) {
           statement.bindNull(17);
         } else {
@@ -473,7 +473,7 @@ public final class UserDao_Impl implements UserDao {
         }
         statement.bindLong(15, entity.getAllowsVoipCalls());
         statement.bindLong(16, entity.getLdapLogin());
-        final String _tmp_6 = __roomConverters.fromMxUserIdentifier(entity.getMxUserId());
+        final String _tmp_6 = __roomConverters.mxUserIdentifierToString(entity.getMxUserId());
         if (_tmp_6 == null) {
           statement.bindNull(17);
         } else {
@@ -557,7 +557,7 @@ public final class UserDao_Impl implements UserDao {
         }
         statement.bindLong(15, entity.getAllowsVoipCalls());
         statement.bindLong(16, entity.getLdapLogin());
-        final String _tmp_6 = __roomConverters.fromMxUserIdentifier(entity.getMxUserId());
+        final String _tmp_6 = __roomConverters.mxUserIdentifierToString(entity.getMxUserId());
         if (_tmp_6 == null) {
           statement.bindNull(17);
         } else {
@@ -1160,7 +1160,7 @@ public final class UserDao_Impl implements UserDao {
               _tmp_6 = _cursor.getString(_cursorIndexOfMxUserId);
             }
             final MxUserIdentifier _tmpMxUserId;
-            _tmpMxUserId = __roomConverters.toMxUserIdentifier(_tmp_6);
+            _tmpMxUserId = __roomConverters.stringToMxUserIdentifier(_tmp_6);
             final byte _tmpFederated;
             _tmpFederated = (byte) _cursor.getShort(_cursorIndexOfFederated);
             _item = new User_Room(_tmpId,_tmpSocketId,_tmpFirstName,_tmpLastName,_tmpOnline,_tmpStatus,_tmpUserStatus,_tmpIsUserStatusKnown,_tmpActive,_tmpDeleted,_tmpTimeJoined,_tmpRegistered,_tmpManager,_tmpImage,_tmpAllowsVoipCalls,_tmpLdapLogin,_tmpMxUserId,_tmpFederated);
@@ -1317,7 +1317,7 @@ public final class UserDao_Impl implements UserDao {
               _tmp_6 = _cursor.getString(_cursorIndexOfMxUserId);
             }
             final MxUserIdentifier _tmpMxUserId;
-            _tmpMxUserId = __roomConverters.toMxUserIdentifier(_tmp_6);
+            _tmpMxUserId = __roomConverters.stringToMxUserIdentifier(_tmp_6);
             final byte _tmpFederated;
             _tmpFederated = (byte) _cursor.getShort(_cursorIndexOfFederated);
             _item_1 = new User_Room(_tmpId,_tmpSocketId,_tmpFirstName,_tmpLastName,_tmpOnline,_tmpStatus,_tmpUserStatus,_tmpIsUserStatusKnown,_tmpActive,_tmpDeleted,_tmpTimeJoined,_tmpRegistered,_tmpManager,_tmpImage,_tmpAllowsVoipCalls,_tmpLdapLogin,_tmpMxUserId,_tmpFederated);
@@ -1473,7 +1473,7 @@ public final class UserDao_Impl implements UserDao {
               _tmp_6 = _cursor.getString(_cursorIndexOfMxUserId);
             }
             final MxUserIdentifier _tmpMxUserId;
-            _tmpMxUserId = __roomConverters.toMxUserIdentifier(_tmp_6);
+            _tmpMxUserId = __roomConverters.stringToMxUserIdentifier(_tmp_6);
             final byte _tmpFederated;
             _tmpFederated = (byte) _cursor.getShort(_cursorIndexOfFederated);
             _item_1 = new User_Room(_tmpId,_tmpSocketId,_tmpFirstName,_tmpLastName,_tmpOnline,_tmpStatus,_tmpUserStatus,_tmpIsUserStatusKnown,_tmpActive,_tmpDeleted,_tmpTimeJoined,_tmpRegistered,_tmpManager,_tmpImage,_tmpAllowsVoipCalls,_tmpLdapLogin,_tmpMxUserId,_tmpFederated);
@@ -1618,7 +1618,7 @@ public final class UserDao_Impl implements UserDao {
               _tmp_6 = _cursor.getString(_cursorIndexOfMxUserId);
             }
             final MxUserIdentifier _tmpMxUserId;
-            _tmpMxUserId = __roomConverters.toMxUserIdentifier(_tmp_6);
+            _tmpMxUserId = __roomConverters.stringToMxUserIdentifier(_tmp_6);
             final byte _tmpFederated;
             _tmpFederated = (byte) _cursor.getShort(_cursorIndexOfFederated);
             _result = new User_Room(_tmpId,_tmpSocketId,_tmpFirstName,_tmpLastName,_tmpOnline,_tmpStatus,_tmpUserStatus,_tmpIsUserStatusKnown,_tmpActive,_tmpDeleted,_tmpTimeJoined,_tmpRegistered,_tmpManager,_tmpImage,_tmpAllowsVoipCalls,_tmpLdapLogin,_tmpMxUserId,_tmpFederated);
@@ -2012,7 +2012,7 @@ public final class UserDao_Impl implements UserDao {
                 _tmp_6 = _cursor.getString(_cursorIndexOfMxUserId);
               }
               final MxUserIdentifier _tmpMxUserId;
-              _tmpMxUserId = __roomConverters.toMxUserIdentifier(_tmp_6);
+              _tmpMxUserId = __roomConverters.stringToMxUserIdentifier(_tmp_6);
               final byte _tmpFederated;
               _tmpFederated = (byte) _cursor.getShort(_cursorIndexOfFederated);
               _tmpUser = new User_Room(_tmpId,_tmpSocketId,_tmpFirstName,_tmpLastName,_tmpOnline,_tmpStatus,_tmpUserStatus,_tmpIsUserStatusKnown,_tmpActive,_tmpDeleted,_tmpTimeJoined,_tmpRegistered,_tmpManager,_tmpImage,_tmpAllowsVoipCalls,_tmpLdapLogin,_tmpMxUserId,_tmpFederated);
@@ -2184,7 +2184,7 @@ public final class UserDao_Impl implements UserDao {
                 _tmp_6 = _cursor.getString(_cursorIndexOfMxUserId);
               }
               final MxUserIdentifier _tmpMxUserId;
-              _tmpMxUserId = __roomConverters.toMxUserIdentifier(_tmp_6);
+              _tmpMxUserId = __roomConverters.stringToMxUserIdentifier(_tmp_6);
               final byte _tmpFederated;
               _tmpFederated = (byte) _cursor.getShort(_cursorIndexOfFederated);
               _tmpUser = new User_Room(_tmpId,_tmpSocketId,_tmpFirstName,_tmpLastName,_tmpOnline,_tmpStatus,_tmpUserStatus,_tmpIsUserStatusKnown,_tmpActive,_tmpDeleted,_tmpTimeJoined,_tmpRegistered,_tmpManager,_tmpImage,_tmpAllowsVoipCalls,_tmpLdapLogin,_tmpMxUserId,_tmpFederated);
@@ -2354,7 +2354,7 @@ public final class UserDao_Impl implements UserDao {
                 _tmp_6 = _cursor.getString(_cursorIndexOfMxUserId);
               }
               final MxUserIdentifier _tmpMxUserId;
-              _tmpMxUserId = __roomConverters.toMxUserIdentifier(_tmp_6);
+              _tmpMxUserId = __roomConverters.stringToMxUserIdentifier(_tmp_6);
               final byte _tmpFederated;
               _tmpFederated = (byte) _cursor.getShort(_cursorIndexOfFederated);
               _tmpUser = new User_Room(_tmpId,_tmpSocketId,_tmpFirstName,_tmpLastName,_tmpOnline,_tmpStatus,_tmpUserStatus,_tmpIsUserStatusKnown,_tmpActive,_tmpDeleted,_tmpTimeJoined,_tmpRegistered,_tmpManager,_tmpImage,_tmpAllowsVoipCalls,_tmpLdapLogin,_tmpMxUserId,_tmpFederated);
@@ -2529,7 +2529,7 @@ public final class UserDao_Impl implements UserDao {
                 _tmp_6 = _cursor.getString(_cursorIndexOfMxUserId);
               }
               final MxUserIdentifier _tmpMxUserId;
-              _tmpMxUserId = __roomConverters.toMxUserIdentifier(_tmp_6);
+              _tmpMxUserId = __roomConverters.stringToMxUserIdentifier(_tmp_6);
               final byte _tmpFederated;
               _tmpFederated = (byte) _cursor.getShort(_cursorIndexOfFederated);
               _tmpUser = new User_Room(_tmpId,_tmpSocketId,_tmpFirstName,_tmpLastName,_tmpOnline,_tmpStatus,_tmpUserStatus,_tmpIsUserStatusKnown,_tmpActive,_tmpDeleted,_tmpTimeJoined,_tmpRegistered,_tmpManager,_tmpImage,_tmpAllowsVoipCalls,_tmpLdapLogin,_tmpMxUserId,_tmpFederated);
@@ -2724,7 +2724,7 @@ public final class UserDao_Impl implements UserDao {
               _tmp_6 = _cursor.getString(_cursorIndexOfMxUserId);
             }
             final MxUserIdentifier _tmpMxUserId;
-            _tmpMxUserId = __roomConverters.toMxUserIdentifier(_tmp_6);
+            _tmpMxUserId = __roomConverters.stringToMxUserIdentifier(_tmp_6);
             final byte _tmpFederated;
             _tmpFederated = (byte) _cursor.getShort(_cursorIndexOfFederated);
             _item_2 = new User_Room(_tmpId,_tmpSocketId,_tmpFirstName,_tmpLastName,_tmpOnline,_tmpStatus,_tmpUserStatus,_tmpIsUserStatusKnown,_tmpActive,_tmpDeleted,_tmpTimeJoined,_tmpRegistered,_tmpManager,_tmpImage,_tmpAllowsVoipCalls,_tmpLdapLogin,_tmpMxUserId,_tmpFederated);
