@@ -7,6 +7,7 @@ import de.weldetia.zennolin_api.model.Error.UnknownError
 import de.weldetia.zennolin_api.model.encrypt.olm.OlmListDeviceToDeviceMessagesRsp
 import de.weldetia.zennolin_api.params.encrypt.MxListDeviceToDeviceData
 import de.weldetia.zennolin_api.response.ApiResponse
+import de.weldetia.zennolin_api.response.ApiSuccessResponse
 import de.weldetia.zennolin_api.retrofit.RetrofitClient
 import de.jalvirio.zennolin.stashlog.logObjectWithException
 import de.zennolin.messenger.settings.Settings
@@ -30,7 +31,7 @@ internal class CheckD2DMessagesFlow {
 
         val deviceInfo = Settings.getInstance().deviceInformation
 
-        val olmAccount = deviceInfo.getOlmAccount()
+        val olmAccount = deviceInfo.olmAccount
         if (olmAccount == null) {
             emit(Resource.success(-1))
             return@flow
@@ -39,7 +40,7 @@ internal class CheckD2DMessagesFlow {
 
         // The token saved from the last successful listing decides which messages the server
         // returns.
-        val mxListDeviceToDeviceData = MxListDeviceToDeviceData(deviceInfo.lastRequestToken2)
+        val mxListDeviceToDeviceData = MxListDeviceToDeviceData(deviceInfo.lastRequestToken)
         val result: ApiResponse<OlmListDeviceToDeviceMessagesRsp>
         try {
             result = RetrofitClient.securityService
@@ -56,23 +57,23 @@ internal class CheckD2DMessagesFlow {
         }
 
         // Non-successful responses keep their error, with -2 as data.
-        if (!result.isSuccessful) {
-            emit(Resource.fromResponse(result.mapData(MinusTwoErrorMapper::toErrorCode)))
+        if (result !is ApiSuccessResponse) {
+            emit(Resource.fromResponse(result.map(MinusTwoErrorMapper::toErrorCode)))
             return@flow
         }
 
         val deviceToDeviceResponse = result.data
         if (deviceToDeviceResponse == null) {
-            emit(Resource.fromResponse(result.mapData(MinusThreeErrorMapper::toErrorCode)))
+            emit(Resource.fromResponse(result.map(MinusThreeErrorMapper::toErrorCode)))
             return@flow
         }
 
         // Messages are handled before the new token is saved, so if handling throws, the token
         // stays and the same batch is requested again.
-        D2DRepository.handleRootMessages(deviceToDeviceResponse.messagesList)
-        deviceInfo.setLastRequestToken(deviceToDeviceResponse.getRequestTokenValue())
+        D2DRepository.handleRootMessages(deviceToDeviceResponse.deviceMessages)
+        deviceInfo.lastRequestToken = deviceToDeviceResponse.requestToken
 
         // An empty list also yields 0, the same value as the disabled case.
-        emit(Resource.success(deviceToDeviceResponse.messagesList.size))
+        emit(Resource.success(deviceToDeviceResponse.deviceMessages.size))
     }
 }

@@ -21,7 +21,7 @@ internal class CreateOlmAccountFlow {
         val account = olmAccount()
         // An existing account is kept and not registered again.
         if(account != null) {
-            logObject("OlmAccount already exists with mx_device_id: ${deviceInformation().mxDeviceId}")
+            logObject("OlmAccount already exists with mx_device_id: ${deviceInformation().deviceIdentifier}")
             emit(Resource.success(true))
             return@flow
         }

@@ -27,6 +27,7 @@ import de.weldetia.zennolin_api.model.mx_events.messages.olm_d2d.D2DOutMessage
 import de.weldetia.zennolin_api.model.mx_events.messages.olm_d2d.D2DRootMessage
 import de.weldetia.zennolin_api.params.encrypt.MxKeyQueryParams
 import de.weldetia.zennolin_api.params.encrypt.MxSendDeviceToDeviceData
+import de.weldetia.zennolin_api.response.ApiSuccessResponse
 import de.weldetia.zennolin_api.retrofit.RetrofitClient
 import de.jalvirio.zennolin.stashlog.stashlogD
 import de.jalvirio.zennolin.stashlog.stashlogE
@@ -68,18 +69,18 @@ object D2DRepository : MxBaseRepo() {
         val result = members.awaitResource()  ?: return Resource.success(createFailedResult())
 
         if( result.isError() ) {
-            return result.withFallback( createFailedResult())
+            return result.withData( createFailedResult())
         }
 
-        val memberList = result.data ?: return result.withFallback( createFailedResult() )
+        val memberList = result.data ?: return result.withData( createFailedResult() )
 
         if( memberList.isEmpty() ) {
-            return result.withFallback( createFailedResult() )
+            return result.withData( createFailedResult() )
         }
 
         // Members without a matrix identifier are silently left out, since olm messages are
         // addressed by that identifier.
-        val idList = memberList.mapNotNull { member -> member.mxUserIdentifier?.let { UserIdentifier( it, member.userId ) } }
+        val idList = memberList.mapNotNull { member -> member.mxUserId?.let { UserIdentifier( it, member.userID ) } }
 
         return sendToUsers( sessionMessage, idList )
     }
@@ -93,9 +94,9 @@ object D2DRepository : MxBaseRepo() {
         val deviceQueryRsp = UserDeviceRepository.queryDevices(targets.mapTo( HashSet() ) { it.scUserID } ).awaitData()
         deviceQueryRsp?.apply {
             for( rsp in this ) {
-                val user = UserIdentifier( rsp.mxUserIdentifier, rsp.userIdValue )
+                val user = UserIdentifier( rsp.mxUserID, rsp.userID )
                 val deviceIdList = newTargetMap.getOrPut(user) { mutableListOf() }
-                deviceIdList += rsp.deviceList
+                deviceIdList += rsp.devices
             }
         } ?: run {
             stashlogD( "Couldn't get devices for targets: $targets" )
@@ -116,7 +117,7 @@ object D2DRepository : MxBaseRepo() {
         
         val flowResult = UserDeviceRepository.queryDeviceKeys(
             targets.flatMap { entry ->
-                entry.value.map { deviceId ->  MxKeyQueryParams(entry.key.mxUserIdentifier, listOf(deviceId), userId = entry.key.scUserID ) }
+                entry.value.map { deviceId ->  MxKeyQueryParams(entry.key.mxUserIdentifier, listOf(deviceId), userID = entry.key.scUserID ) }
             }
         )
 
@@ -129,21 +130,21 @@ object D2DRepository : MxBaseRepo() {
 
         // group the queried keys by user, preferring the scId we already know for that user
         val keys = resolve.groupBy { queriedKey ->
-            val scId = userMxIdMap[queriedKey.userIdentifier]?.scUserID ?: queriedKey.scId
+            val scId = userMxIdMap[queriedKey.userID]?.scUserID ?: queriedKey.scId
             // A scId of 0 means neither the caller nor the key response gave one; the user is
             // still targeted, but send errors for it cannot be matched.
             if( scId == 0L ) {
-                stashlogW( "Couldn't get scid for user: ${queriedKey.userIdentifier}" )
+                stashlogW( "Couldn't get scid for user: ${queriedKey.userID}" )
             }
-            UserIdentifier( queriedKey.userIdentifier, scId )
-        }.mapValues { entry -> entry.value.map { it.deviceKeysValue } }
+            UserIdentifier( queriedKey.userID, scId )
+        }.mapValues { entry -> entry.value.map { it.deviceKeys } }
 
         return prepareSendEncryptedD2DMessage2( message, keys )
     }
 
 
     private suspend fun prepareSendEncryptedD2DMessage2( message: D2DChildMessage, queriedDeviceKeys: Map<UserIdentifier, List<OlmDeviceKeys>> ) : Resource<D2DSendResult> {
-        val currentDeviceId = getKeyStoragePreferences().getDeviceIdentifier2() ?: return Resource.success( createFailedResult() )
+        val currentDeviceId = Settings.getInstance().deviceInformation.deviceIdentifier ?: return Resource.success( createFailedResult() )
         val currentUserId = getCurrentMxUserIdentifier() ?: return Resource.success( createFailedResult() )
 
         // nothing to send when there are no keys or only our own device is targeted
@@ -161,15 +162,15 @@ object D2DRepository : MxBaseRepo() {
         queriedDeviceKeys.forEach { user, deviceKeys ->
             deviceKeys.forEach { device ->
                 // skip our own device
-                if( !(device.deviceID == currentDeviceId && device.userIdValue == currentUserId) ) {
+                if( !(device.deviceID == currentDeviceId && device.userID == currentUserId) ) {
                     // skip devices without keys
-                    if (device.keyMap.isNotEmpty()) {
+                    if (device.keys.isNotEmpty()) {
                         val identityKey = device.findCurve25519Key()
                         val fingerprintKey = device.findEd25519Key()
 
                         // A stored session is looked up by user and curve25519 key; devices
                         // without a curve25519 key always go to the new-session path.
-                        val oldSession = identityKey?.let { findOlmSession( device.userIdValue, it ) }
+                        val oldSession = identityKey?.let { findOlmSession( device.userID, it ) }
                         if( oldSession != null ) {
                             oldSessionList += OlmTarget( user, device.deviceID, oldSession.unpickleSession(), identityKey, fingerprintKey )
                         } else {
@@ -241,8 +242,8 @@ object D2DRepository : MxBaseRepo() {
             toDevice += outMessage
         }
 
-        val response = RetrofitClient.securityService.sendDeviceToDevice( MxSendDeviceToDeviceData( toDevice ) )
-        val rsp = response.getParsedData()
+        val response = RetrofitClient.securityService.sendDeviceToDeviceMessages( MxSendDeviceToDeviceData( toDevice ) )
+        val rsp = (response as? ApiSuccessResponse)?.data
 
         // A missing or unsuccessful response marks every target device as failed.
         if( rsp == null ) {
@@ -250,7 +251,7 @@ object D2DRepository : MxBaseRepo() {
             return Resource.success( failResult() )
         }
 
-        if( !rsp.isSuccess() ) {
+        if( !rsp.success ) {
             stashlogD( "## doSendEncryptedD2DMessage() : sendDeviceToDevice failed" )
             return Resource.success( failResult() )
         }
@@ -258,7 +259,7 @@ object D2DRepository : MxBaseRepo() {
         // Groups the server's per-device errors by user id so each target's device id can be
         // looked up; a user with several failed devices gets one list holding all their device
         // ids.
-        val errorMap = rsp.errorList.groupBy( { it.mxDeviceIdValue }, { it.payload }).toMutableMap()
+        val errorMap = rsp.invalid.groupBy( { it.userID }, { it.mxDeviceId }).toMutableMap()
 
         val successMap = mutableMapOf<UserIdentifier, MutableList<String>>()
         val failedMap = mutableMapOf<UserIdentifier, MutableList<String>>()
@@ -387,10 +388,10 @@ object D2DRepository : MxBaseRepo() {
         }
 
         // A message that no stored session could decrypt may only open a new inbound session when
-        // its timestamp is 0; any other value is treated as belonging to an existing session and
+        // its type is 0 (a pre-key message); any other type belongs to an existing session and
         // is dropped.
         if( decryptedText == null ) {
-            if( encryptedData.timeStamp != 0L ) {
+            if( encryptedData.type != 0L ) {
                 stashlogD( "## handleEncryptedEvent() :  No existing sessions for that d2d message" )
                 return
             }
@@ -453,7 +454,7 @@ object D2DRepository : MxBaseRepo() {
 
 
     suspend fun decryptOlmMessage2( olmAccount: OlmAccount, olmMessage: EncryptedContent.OlmMessage, theirIdentityKey: String, sender: MxUserIdentifier ): String? {
-        return createInboundSessionAndDecrypt( olmAccount, olmMessage.toOlm(), olmMessage.getBodyValue(), theirIdentityKey, sender)?.second
+        return createInboundSessionAndDecrypt( olmAccount, olmMessage.toOlm(), olmMessage.body, theirIdentityKey, sender)?.second
     }
 
     @VisibleForTesting
@@ -470,7 +471,7 @@ object D2DRepository : MxBaseRepo() {
             // remove one-time key used to create this session
             olmAccount.removeOneTimeKeys( newSession )
 
-            getKeyStoragePreferences().saveAccount( olmAccount )
+            Settings.getInstance().deviceInformation.saveAccount( olmAccount )
         } catch( e: OlmException ) {
             stashlogE( "Couldn't init OlmSession", e )
             return null
@@ -536,8 +537,8 @@ object D2DRepository : MxBaseRepo() {
         val deviceInfo = Settings.getInstance().deviceInformation
 
         val senderAccountID = getCurrentMxUserIdentifier() ?: return null
-        val ourDeviceID = deviceInfo.getDeviceIdentifier2() ?: return null
-        val olmAccount = deviceInfo.getOlmAccount() ?: return null
+        val ourDeviceID = deviceInfo.deviceIdentifier ?: return null
+        val olmAccount = deviceInfo.olmAccount ?: return null
         val ourIdentityKey = olmAccount.getCurve25519Key() ?: return null
         val ourFingerprintKey = olmAccount.getEd25519Key() ?: return null
 

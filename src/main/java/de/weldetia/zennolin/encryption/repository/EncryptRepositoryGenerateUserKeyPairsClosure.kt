@@ -42,7 +42,7 @@ internal class EncryptRepositoryGenerateUserKeyPairsClosure(
             // Der vorhandene ChatAccessKey ist nicht entschlüsselt,
             // daher wird versucht, ihn mit unserem privaten Schlüssel zu entschlüsseln.
             settingsPrivateKey()?.let {
-                (chatAccessKey.get() as? PublicKeyEncryptedKey)?.decrypt(it)
+                (chatAccessKey.get() as? PublicKeyEncryptedKey)?.decryptWithPrivateKey(it)
             }
             collector.emit(Resource.error(EncryptRepository.GeneratedUserKeyPairs(), "ChatAccessKey is not decrypted and can not be decrypted using the private key"))
             return

@@ -4,8 +4,10 @@ import de.weldetia.zennolin.repository.BaseService
 import de.weldetia.zennolin.utils.ConnectionUtils
 import de.weldetia.zennolin.utils.encryption.UserKeyUtils
 import de.weldetia.zennolin_api.connection.EncryptConn
+import de.weldetia.zennolin_api.model.encrypt.APIPublicKeyInfo
 import de.weldetia.zennolin_api.model.encrypt.IPublicKeyInfo
 import de.weldetia.zennolin_api.model.encrypt.UserKeyInfo
+import de.weldetia.zennolin_api.model.enums.KeyFormat
 import de.weldetia.zennolin_api.model.enums.KeyPairType
 import de.weldetia.zennolin_api.model.user.public_key.APIVerifiedPublicKey
 import de.weldetia.zennolin_api.params.base.ConnectionData
@@ -15,6 +17,7 @@ import de.weldetia.zennolin_api.params.encrypt.StoreKeyPairData
 import de.weldetia.zennolin_api.params.encrypt.VerifiedKeyData
 import de.weldetia.zennolin_api.params.user.UsersKeyData
 import de.weldetia.zennolin_api.response.ApiResponse
+import de.weldetia.zennolin_api.retrofit.RetrofitClient
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
@@ -46,20 +49,15 @@ object EncryptService : BaseService<EncryptConn>(ConnectionUtils.getConnection()
         connection.storeKeyPair(data, { continuation.resume(ApiResponse.fromNullable("storeKeyPair", it)) }, continuation.getErrorListener())
     }
 
-    suspend fun verifyKey(data: VerifiedKeyData): ApiResponse<Boolean> = suspendCoroutine { continuation ->
-        connection.verifyKey(
-            data = data,
-            successListener = continuation.getSuccessListener(),
-            errorListener = continuation.getErrorListener()
-        )
-    }
+    suspend fun verifyKey(data: VerifiedKeyData): ApiResponse<Boolean> = RetrofitClient.securityService.storeVerifiedKey(data)
 
     /**
-     * The listeners are passed by position in success, error order.
+     * The listeners are passed by position in success, error order; the answer's key info gives
+     * the private key.
      */
     suspend fun fetchPrivateKey(): ApiResponse<String> = suspendCoroutine { continuation ->
-        connection.fetchPrivateKey(
-            { continuation.resumeWithData(it) },
+        connection.getPrivateKey(
+            { continuation.resume(ApiResponse.fromNullable("getPrivateKey", it?.privateKey)) },
             continuation.getErrorListener()
         )
     }
@@ -81,9 +79,9 @@ object EncryptService : BaseService<EncryptConn>(ConnectionUtils.getConnection()
         userIDs: Set<Long>, type: KeyPairType = KeyPairType.ENCRYPTION
     ): ApiResponse<List<IPublicKeyInfo>> = suspendCoroutine { continuation ->
         connection.getPublicKeys(
-            data = UsersKeyData(userIDs, type = type),
-            resultListener = { continuation.resumeWithData(it) },
-            errorListener = continuation.getErrorListener()
+            UsersKeyData(userIDs, keyType = type),
+            { keys -> continuation.resumeWithData(keys.map { (userID, key) -> APIPublicKeyInfo(userID, type, key, KeyFormat.PEM) }) },
+            continuation.getErrorListener()
         )
     }
 
@@ -96,11 +94,5 @@ object EncryptService : BaseService<EncryptConn>(ConnectionUtils.getConnection()
      */
     suspend fun getVerifiedPublicKeys(
         data: ConnectionData = ConnectionData()
-    ): ApiResponse<List<APIVerifiedPublicKey>> = suspendCoroutine { continuation ->
-        connection.getVerifiedPublicKeys(
-            data = data,
-            resultListener = { continuation.resumeWithData(it) },
-            errorListener = continuation.getErrorListener()
-        )
-    }
+    ): ApiResponse<List<APIVerifiedPublicKey>> = RetrofitClient.securityService.getVerifiedKeys(data)
 }

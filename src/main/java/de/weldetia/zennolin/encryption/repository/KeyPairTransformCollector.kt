@@ -57,7 +57,7 @@ class KeyPairTransformCollector<T>(
             var signingKey: PublicKey? = null
             for (pkInfo in publicKeyInfoRaw) {
                 val pk =
-                    CryptoUtils.decodeKey(
+                    CryptoUtils.stringToKey(
                         pkInfo.publicKey,
                         CryptoUtils.KeyType.PUBLIC_KEY,
                         pkInfo.keyFormat

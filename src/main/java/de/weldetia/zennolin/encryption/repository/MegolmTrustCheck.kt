@@ -11,8 +11,8 @@ internal class MegolmTrustCheck(private val chatType: ChatType, private val chat
 {
     override suspend fun invoke(scope: CoroutineScope): Boolean
     {
-        // The first component of the pair is discarded.
-        val (_, isTrusted) = MegolmRepository.getChannelEncryption(chatType, chatId)
-        return isTrusted
+        // The channel in the pair's second component is discarded.
+        val (isMegolm, _) = MegolmRepository.checkMegolmChannel(chatType, chatId)
+        return isMegolm
     }
 }

@@ -6,5 +6,5 @@ internal object MinusThreeErrorMapper {
     /**
      * Ignores the response and always maps it to -3, "Response data is null".
      */
-    fun toErrorCode(it: OlmListDeviceToDeviceMessagesRsp): Int? = -3
+    fun toErrorCode(it: OlmListDeviceToDeviceMessagesRsp): Int = -3
 }

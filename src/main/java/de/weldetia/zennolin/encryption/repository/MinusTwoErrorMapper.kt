@@ -6,5 +6,5 @@ internal object MinusTwoErrorMapper {
     /**
      * Ignores the response and always maps it to -2, "Request failed".
      */
-    fun toErrorCode(it: OlmListDeviceToDeviceMessagesRsp): Int? = -2
+    fun toErrorCode(it: OlmListDeviceToDeviceMessagesRsp): Int = -2
 }

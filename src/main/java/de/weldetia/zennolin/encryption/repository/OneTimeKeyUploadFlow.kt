@@ -4,6 +4,7 @@ import de.weldetia.zennolin.other.extensions.getOlmAccount
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.utils.FeatureUtils
 import de.weldetia.zennolin_api.params.base.ConnectionData
+import de.weldetia.zennolin_api.response.ApiSuccessResponse
 import de.weldetia.zennolin_api.retrofit.RetrofitClient
 import kotlinx.coroutines.flow.FlowCollector
 import org.matrix.olm.OlmAccount
@@ -27,17 +28,17 @@ internal class OneTimeKeyUploadFlow : suspend (FlowCollector<Resource<Int>>) -> 
         }
 
         // Ask the server how many one-time keys it still holds, then top them up to 50
-        val securityService = RetrofitClient.getSecurityService()
+        val securityService = RetrofitClient.securityService
         val connectionData = ConnectionData()
-        val keyCountResponse = securityService.getOneTimeKeyCount(connectionData)
-        if (!keyCountResponse.isSuccessful()) {
+        val keyCountResponse = securityService.getUnclaimedOnetimeKeyCount(connectionData)
+        if (keyCountResponse !is ApiSuccessResponse) {
             collector.emit(Resource.fromResponse(keyCountResponse))
             return
         }
 
         // A missing count is treated as zero, e.g. a server count of 42 gives 8 new keys; a count
         // of 50 or more gives zero or less and nothing is generated.
-        val newKeyCount = 50 - (keyCountResponse.getData() ?: 0)
+        val newKeyCount = 50 - (keyCountResponse.data ?: 0)
 
         if (newKeyCount > 0) {
             account.generateOneTimeKeys(newKeyCount)

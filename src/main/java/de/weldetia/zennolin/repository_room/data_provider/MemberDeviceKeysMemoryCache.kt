@@ -10,13 +10,13 @@ internal class MemberDeviceKeysMemoryCache : MixedMemoryCache<MemberDeviceKey, Q
      * again.
      */
     override fun toKey(params: QueriedKey): MemberDeviceKey {
-        return MemberDeviceKey(params.userIdentifier, params.deviceKeysValue.deviceIdValue)
+        return MemberDeviceKey(params.userID, params.deviceKeys.deviceID)
     }
 
     override fun toKeys(params: MemberDeviceKeysParams): List<MemberDeviceKey> {
         return params.params.map {
-            val userIdentifier = it.mxUserIdValue
-            val deviceIds = it.deviceIdList
+            val userIdentifier = it.mxUserID
+            val deviceIds = it.mxDeviceIDs
             // A param missing either the user identifier or its device list yields no keys; each
             // listed device becomes its own key, so one user with three devices gives three keys.
             return@map if (userIdentifier != null && deviceIds != null)

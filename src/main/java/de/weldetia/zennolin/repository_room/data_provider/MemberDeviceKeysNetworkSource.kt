@@ -9,7 +9,7 @@ import de.jalvirio.zennolin.stashlog.logWarning
  * [NetworkSource] for the [QueriedKey]s from the server.
  */
 internal class MemberDeviceKeysNetworkSource : NetworkSource<MemberDeviceKeysParams, MxQueryKeysData, List<QueriedDeviceKeys>, Collection<QueriedKey>>() {
-    override suspend fun query(params: MxQueryKeysData) = RetrofitClient.securityService.queryKeys(params)
+    override suspend fun query(params: MxQueryKeysData) = RetrofitClient.securityService.queryDeviceKeys(params)
     override suspend fun toQueryData(params: MemberDeviceKeysParams): MxQueryKeysData {
         return MxQueryKeysData(params.params)
     }
@@ -24,13 +24,13 @@ internal class MemberDeviceKeysNetworkSource : NetworkSource<MemberDeviceKeysPar
             // Devices whose own user id differs from the entry's mxUserId are dropped with a
             // warning, so every returned key belongs to the user it is listed under.
             val filteredFromUserId = keys.devices.filter { entry ->
-                val matches = keys.mxUserId == entry.userIdValue
-                if (!matches) logWarning("mxUserId mismatch ${keys.mxUserId} != ${entry.userIdValue} for device ${entry.deviceIdValue}")
+                val matches = keys.mxUserID == entry.userID
+                if (!matches) logWarning("mxUserId mismatch ${keys.mxUserID} != ${entry.userID} for device ${entry.deviceID}")
                 matches
             }
 
             // Both the Matrix id and the plain user id are carried into each QueriedKey.
-            deviceKeys.addAll(filteredFromUserId.map { QueriedKey(keys.mxUserId, keys.userId, it) })
+            deviceKeys.addAll(filteredFromUserId.map { QueriedKey(keys.mxUserID, keys.userID, it) })
         }
 
         return deviceKeys

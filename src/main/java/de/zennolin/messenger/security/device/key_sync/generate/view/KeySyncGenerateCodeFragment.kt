@@ -64,7 +64,7 @@ class KeySyncGenerateCodeFragment : TopBarBaseFragment() {
         savedInstanceState: Bundle?
     ): View {
         dataBinding =
-            FragmentKeySyncGenerateNumberBinding.inflate(inflater, container, false)
+            FragmentKeySyncGenerateNumberBinding.inflateWithParent(inflater, container, false)
         return dataBinding.root
     }
 

@@ -36,7 +36,7 @@ class KeySyncRequestFragment : BaseMapFragmentMapbox() {
     private var location: KeySyncRequestLocation? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        dataBinding = FragmentKeySyncRequestedBinding.inflate(inflater, container, false)
+        dataBinding = FragmentKeySyncRequestedBinding.inflateWithParent(inflater, container, false)
         return dataBinding.root
     }
 
@@ -47,8 +47,8 @@ class KeySyncRequestFragment : BaseMapFragmentMapbox() {
         location = arguments.getParcelable<Parcelable>("location") as? KeySyncRequestLocation
     }
 
-    override fun onActivityCreatedMap(savedInstanceState: Bundle?) {
-        super.onActivityCreatedMap(savedInstanceState)
+    override fun onMapCreated(savedInstanceState: Bundle?) {
+        super.onMapCreated(savedInstanceState)
         // The map view needs its onCreate before getMapAsync in setUpMapAndButtons can deliver a
         // map.
         mapView.onCreate(savedInstanceState)
@@ -64,7 +64,7 @@ class KeySyncRequestFragment : BaseMapFragmentMapbox() {
     }
 
     override fun onViewReady(view: View, context: Context) {
-        setMapView(dataBinding.mapView)
+        mapView = dataBinding.mapView
         // uiModel is built here and only read in the user observer, which runs after the view is
         // ready.
         uiModel = KeySyncRequestUIModel(context, mapView, location, ip)
@@ -75,7 +75,7 @@ class KeySyncRequestFragment : BaseMapFragmentMapbox() {
         // no op
     }
 
-    override fun isToolbarVisible(): Boolean {
+    fun isToolbarVisible(): Boolean {
         return false
     }
 
@@ -86,7 +86,7 @@ class KeySyncRequestFragment : BaseMapFragmentMapbox() {
             uiModel.initMap(mapboxMap, null)
         }
         (activity as? KeySyncRequestedActivity)?.let { keySyncActivity ->
-            keySyncActivity.configureButton(KeySyncRequestedActivity.ButtonType.POSITIVE, { navigateTo(KeySyncGenerateCodeFragment(), true) }, R.string.allow)
+            keySyncActivity.configureButton(KeySyncRequestedActivity.ButtonType.POSITIVE, { openFragment(KeySyncGenerateCodeFragment(), true) }, R.string.allow)
             // Refusing clears the key sync repository before closing, so no pending request is
             // left behind.
             keySyncActivity.configureButton(KeySyncRequestedActivity.ButtonType.NEGATIVE, {

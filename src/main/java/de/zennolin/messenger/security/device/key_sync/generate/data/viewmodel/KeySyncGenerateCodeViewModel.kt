@@ -50,8 +50,8 @@ class KeySyncGenerateCodeViewModel : BaseViewModel() {
             val privateKey = dataInf.getPrivateKey() ?: return@launchIO
             // Both formats are exported with the same encryption code, so the receiving device
             // needs only the one code shown to the user.
-            val privateKeyPEM = CryptoUtils.exportKey(privateKey, CryptoUtils.KeyType.PRIVATE_KEY, KeyFormat.PEM, encryptionCode)
-            val privateKeyJWK = CryptoUtils.exportKey(privateKey, CryptoUtils.KeyType.PRIVATE_KEY, KeyFormat.JWK, encryptionCode)
+            val privateKeyPEM = CryptoUtils.serializeKey(privateKey, CryptoUtils.KeyType.PRIVATE_KEY, KeyFormat.PEM, encryptionCode, 50000)
+            val privateKeyJWK = CryptoUtils.serializeKey(privateKey, CryptoUtils.KeyType.PRIVATE_KEY, KeyFormat.JWK, encryptionCode, 50000)
             // Sending happens only when both exports succeeded and are non-blank; a partial key
             // set is never transmitted.
             if (

@@ -1,7 +1,6 @@
 package de.zennolin.messenger.security.device.key_sync.input.data.viewmodel
 
 import androidx.lifecycle.LiveData
-import de.weldetia.zennolin.other.extensions.currentUserInformation
 import de.weldetia.zennolin.other.extensions.mutableLiveDataOf
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.viewmodel.BaseViewModel
@@ -57,7 +56,7 @@ class KeySyncCodeInputViewModel : BaseViewModel() {
             return@flow
         }
 
-        val signingKey = CryptoUtils.decryptKey(
+        val signingKey = CryptoUtils.deserializeKey(
             encryptedKey,
             CryptoUtils.KeyType.PRIVATE_KEY,
             keyFormat,
@@ -76,11 +75,11 @@ class KeySyncCodeInputViewModel : BaseViewModel() {
 
         // Keys are persisted before being set on the current user, and the user no longer needs to
         // decrypt the private key.
-        Settings.setKeysWithPreferences(signingKey, encryptionKey)
-        currentUserInformation().apply {
+        Settings.setKeysWithDeviceInformation(signingKey, encryptionKey)
+        Settings.getInstance().userInformation.apply {
             this.setSigningPrivateKey(signingKey)
-            this.setEncryptionPublicKey(encryptionKey)
-            this.isNeedToDecryptPrivateKey = false
+            this.encryptionPublicKey = encryptionKey
+            this.setNeedToDecryptPrivateKey(false)
         }
 
         // The key sync is cancelled only after the keys are stored, so a failed attempt leaves it
