@@ -22,7 +22,7 @@ import de.weldetia.zennolin.users.data.UserDeviceRepository
 import de.weldetia.zennolin.utils.FeatureUtils
 import de.weldetia.zennolin.utils.FileTypeUtils
 import de.weldetia.zennolin_api.customs.Serializers
-import de.weldetia.zennolin_api.extensions.normalizeBase64
+import de.weldetia.zennolin_api.extensions.decodeBase64
 import de.weldetia.zennolin_api.interfaces.FileMetadata
 import de.weldetia.zennolin_api.model.channel.CryptoProperties
 import de.weldetia.zennolin_api.model.cloud.File
@@ -181,7 +181,7 @@ object MegolmRepository : MxBaseRepo() {
         status = FileStatus.OK
         // The IV is normalized before it is stored; upload time, size string, md5 and link are
         // reset because these fields come from the encrypted Matrix info.
-        iv = fileIV?.normalizeBase64(false, true)
+        iv = fileIV?.decodeBase64(false, true)
         this.chatID = chatID
         uploaded = 0L
         sizeString = ""
@@ -219,12 +219,12 @@ object MegolmRepository : MxBaseRepo() {
             return false
         }
 
-        val result = D2DRepository.sendToChatMembers(message, chatID, chatType)
+        val result = D2DRepository.sendToChat(message, chatID, chatType)
 
         // Shared-session rows are written only after the send result is confirmed as sent, so a
         // failed send leaves no record of a share.
         return if (result.isSuccess() && result.data != null
-            && D2DRepository.isSent(result.data!!)
+            && result.data!!.success
         ) {
             shareSessionWithDevices(result.data!!, mxRoomID, newOGS)
             true
@@ -251,13 +251,13 @@ object MegolmRepository : MxBaseRepo() {
         val d2dDevicePerUser = mutableMapOf<D2DRepository.UserIdentifier, List<String>>()
         // Without members or devices nothing is sent and nothing is recorded as shared.
         val extendedChatMembers = ChatRepository.getChatMembers(chatID, chatType)?.awaitData() ?: return
-        val allDevices = UserDeviceRepository.getDevices(
+        val allDevices = UserDeviceRepository.queryDevices(
             extendedChatMembers.mapTo(LinkedHashSet()) { it.userID }
         )
             .awaitData() ?: return
         allDevices.forEach { device ->
-            d2dDevicePerUser[D2DRepository.UserIdentifier(device.mxUserIdentifier, device.scUserID)] =
-                device.deviceIDs
+            d2dDevicePerUser[D2DRepository.UserIdentifier(device.mxUserID, device.userID)] =
+                device.devices
         }
 
         val alreadySharedSessions = getSharedSessions(mxRoomID, outboundGroupSession.sessionIdentifier())
@@ -282,7 +282,7 @@ object MegolmRepository : MxBaseRepo() {
         if (message == null) logW("Couldn't create D2DMessage") else {
             val result = D2DRepository.sendToDevices(message, missingSessionsPerUser)
             if (result.isSuccess() && result.data != null
-                && D2DRepository.isSent(result.data!!)
+                && result.data!!.success
             ) {
                 shareSessionWithDevices(result.data!!, mxRoomID, outboundGroupSession)
             } else logW("Failed to send OGS to devices")
@@ -302,17 +302,17 @@ object MegolmRepository : MxBaseRepo() {
         val oldEnough = System.currentTimeMillis() - outboundGroupSession.creationTime >
                 // Example: with a rotation period of 604800000 ms (one week), a session created 8
                 // days ago counts as old enough and forces a reshare.
-                cryptoProperties.rotationPeriodMs
+                cryptoProperties.rotateAfterTime
         // Uses >=, so with rotationPeriodMessages = 100 the session is rotated once exactly 100
         // messages have been encrypted with it.
         val tooLarge = outboundGroupSession.useCount >=
-                cryptoProperties.rotationPeriodMessages
+                cryptoProperties.rotateAfterMessages
         if (oldEnough || tooLarge) {
             return true
         }
         // fetch all devices in room
         val extendedChatMembers = ChatRepository.getChatMembers(chatID, chatType)?.awaitData() ?: return false
-        val allDevices = UserDeviceRepository.getDevices(
+        val allDevices = UserDeviceRepository.queryDevices(
             extendedChatMembers.mapTo(LinkedHashSet()) { it.userID }
         )
             .awaitData() ?: return false
@@ -320,12 +320,12 @@ object MegolmRepository : MxBaseRepo() {
         // deviceIds per user:
         val deviceIdsPerUser = mutableMapOf<String, List<String>>()
         allDevices.forEach { device ->
-            deviceIdsPerUser[device.mxUserIdentifier.toString()] = device.deviceIDs
+            deviceIdsPerUser[device.mxUserID.toString()] = device.devices
         }
 
         // the own device is not taken into account
         val ownIdentifier = ownMxUserIdentifier()
-        val ownDeviceID = Settings.get().user.mxDeviceID
+        val ownDeviceID = Settings.getInstance().deviceInformation.deviceIdentifier
         if (ownIdentifier != null && ownDeviceID != null) {
             // Only the current device's own entry is trimmed, so a rotation check never fires just
             // because this device never received its own session.
@@ -459,18 +459,18 @@ object MegolmRepository : MxBaseRepo() {
 
             // Room IDs and inbound sessions are cached per call, so each channel and each session
             // is loaded from the database at most once per batch.
-            var mxRoomId = roomIDs[message.getChatID()]
+            var mxRoomId = roomIDs[message.getTargetId()]
             if (mxRoomId == null) {
                 val channelRoom: Channel_Room? = ChannelRepository.getChannel(
                     DataHolder.CallSource.BACKGROUND,
-                    message.getChatID()
+                    message.getTargetId()
                 ).awaitData()
                 mxRoomId = channelRoom?.mxRoomId
                 if (mxRoomId == null) {
                     logW("##### SKIP, couldn't find a channel with a roomID #####")
                     continue
                 }
-                roomIDs[message.getChatID()] = mxRoomId
+                roomIDs[message.getTargetId()] = mxRoomId
             }
 
             val sessionID = encryptedContent.sessionId
@@ -478,7 +478,7 @@ object MegolmRepository : MxBaseRepo() {
             // one batch reuses the first room's session.
             var inboundSession = inboundSessions[sessionID]
             if (inboundSession == null) {
-                inboundSession = getInboundSession(encryptedContent.sessionId, mxRoomId).firstOrNull()?.toOlmSession()
+                inboundSession = getInboundSession(encryptedContent.sessionId, mxRoomId).firstOrNull()?.deserialize()
                 if (inboundSession == null) {
                     logW(
                         "##### SKIP, couldn't find the following inbound session for room '" + mxRoomId +
@@ -538,17 +538,17 @@ object MegolmRepository : MxBaseRepo() {
     ) {
         // Device keys are queried for exactly the users and devices the send result lists, so only
         // recipients are recorded.
-        val keyQueries: List<MxKeyQueryParams> = result.devicesPerUser.map { (key, value) ->
+        val keyQueries: List<MxKeyQueryParams> = result.successfullySent.map { (key, value) ->
             MxKeyQueryParams(key.mxUserIdentifier, value, key.scUserID)
         }
         val queryDeviceResults: Collection<QueriedKey> = UserDeviceRepository.queryDeviceKeys(
             keyQueries
         ).awaitData() ?: return
 
-        val deviceKeyMap = queryDeviceResults.groupBy { it.userIdentifier }
+        val deviceKeyMap = queryDeviceResults.groupBy { it.userID }
             .mapValues { it.value.map(QueriedKey::deviceKeys) }
 
-        result.devicesPerUser.keys.forEach { key ->
+        result.successfullySent.keys.forEach { key ->
             key.mxUserIdentifier?.let { deviceKeyMap[it] }?.forEach { deviceKey ->
                 storeSharedSession(
                     mxRoomID = mxRoomId,
@@ -556,7 +556,7 @@ object MegolmRepository : MxBaseRepo() {
                     mxUserID = key.mxUserIdentifier.toString(),
                     scUserID = key.scUserID,
                     deviceID = deviceKey.deviceID,
-                    deviceIdentityKey = deviceKey.identityKey()!!,
+                    deviceIdentityKey = deviceKey.findCurve25519Key()!!,
                     chainIndex = chainIndex
                 )
             }

@@ -23,9 +23,9 @@ class StoreKeyPairFlowCollector(
         val success = keyInfo != null && UserKeyUtils.decryptKeyPair(password, keyInfo)
         if (success) {
             userInformation().apply {
-                needToGenerateKeyPair = false
-                needToDecryptPrivateKey = false
-                needToConvertKeyPair = false
+                isNeedsGenerateKeyPair = false
+                isNeedsDecryptPrivateKey = false
+                isNeedsConvertKeyPair = false
             }
             // The auth flow is started only after the flags are cleared, so it sees the key pair
             // as ready.
