@@ -31,6 +31,12 @@ class PerpetualCache<Key, Value> : Cache<Key, Value> {
         store.clear()
     }
 
+    fun isEmpty(): Boolean = store.isEmpty()
+
+    fun isNotEmpty(): Boolean = store.isNotEmpty()
+
+    fun forEach(action: (Key, Value) -> Unit) = store.forEach { (key, value) -> action(key, value) }
+
     override fun get(key: Key): Value? {
         return store[key]
     }

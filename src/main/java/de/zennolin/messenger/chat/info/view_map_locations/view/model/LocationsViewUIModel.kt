@@ -569,7 +569,7 @@ class LocationsViewUIModel(context: Context, mapView: MapView) : MapboxMapUIMode
         fitCameraToLocations()
 
         // userLocations cannot be empty here because the input list was checked.
-        if (bitmapCache.isLoaded() || userLocations.isEmpty()) {
+        if (bitmapCache.isNotEmpty() || userLocations.isEmpty()) {
             isProgressVisible = false
         } else {
             loadAvatars(OnAvatarsReadyCallback {

@@ -57,7 +57,7 @@ class KeySyncRequestFragment : BaseMapFragmentMapbox() {
         // logs and leaves them unconfigured.
         userViewModel.getUserLite(getOwnUserId()).observeChanges(viewLifecycleOwner) {
             it.data?.let { user ->
-                uiModel.setUser(user)
+                uiModel.myUser = user
                 setUpMapAndButtons()
             } ?: log("Couldn't init KeySyncRequestUIModel: context == null: ${context == null}; user == null: ${it.data == null}")
         }

@@ -56,7 +56,7 @@ class KeySyncRequestUIModel(
         // started from initMap does not run.
         val c = myUser ?: return
 
-        val source: FileSource = ImageFileUtils.getFileSource(c, FileType.USER)
+        val source: FileSource = c.imageFileSource
         val properties = DownloadProperties.DownloadPropertiesBuilder()
             .setSaveFile(false)
             .setListener(object : FileUtils.GetFileInputStreamListener {
@@ -70,7 +70,7 @@ class KeySyncRequestUIModel(
                     callback?.onAvatarsReady()
                 }
 
-                override fun onFileStream(fileStream: FileInputStream) {
+                override fun onInputStreamReady(fileStream: FileInputStream) {
                     val bmp = BitmapUtils.createAvatarBitmap(
                         context,
                         fileStream,
@@ -103,13 +103,13 @@ class KeySyncRequestUIModel(
                 // Order of preference: city and region, then whichever one is present, then
                 // country only when both are empty, else the unknown-location text. A null
                 // location gets the unknown-location text too.
-                if (it.city.isNotEmpty() && it.region.isNotEmpty()) {
-                    context.getString(R.string.dialog_key_sync_request_message_city_and_region, ipAddress, it.city, it.region)
-                } else if (it.city.isNotEmpty() && it.region.isEmpty()) {
+                if (it.city.isNotEmpty() && it.regionName.isNotEmpty()) {
+                    context.getString(R.string.dialog_key_sync_request_message_city_and_region, ipAddress, it.city, it.regionName)
+                } else if (it.city.isNotEmpty() && it.regionName.isEmpty()) {
                     context.getString(R.string.dialog_key_sync_request_message_city_or_region, ipAddress, it.city)
-                } else if (it.city.isEmpty() && it.region.isNotEmpty()) {
-                    context.getString(R.string.dialog_key_sync_request_message_city_or_region, ipAddress, it.region)
-                } else if (it.city.isEmpty() && it.region.isEmpty() && it.countryName.isNotEmpty()) {
+                } else if (it.city.isEmpty() && it.regionName.isNotEmpty()) {
+                    context.getString(R.string.dialog_key_sync_request_message_city_or_region, ipAddress, it.regionName)
+                } else if (it.city.isEmpty() && it.regionName.isEmpty() && it.countryName.isNotEmpty()) {
                     context.getString(R.string.dialog_key_sync_request_message_country, ipAddress, it.countryName)
                 } else {
                     context.getString(R.string.dialog_key_sync_request_message_unknown_location, ipAddress)
@@ -134,9 +134,9 @@ class KeySyncRequestUIModel(
         // links this feature to that image.
         feature.addStringProperty("name", markerId)
         locationFeature = feature
-        updatePoints(FeatureCollection.fromFeature(feature))
-        // The source is refreshed from featureCollection, which updatePoints is expected to have
-        // filled; it is skipped while geoJsonSource is null.
+        featureCollection = FeatureCollection.fromFeature(feature)
+        // The source is refreshed from featureCollection; it is skipped while geoJsonSource is
+        // null.
         geoJsonSource?.setGeoJson(featureCollection)
     }
 
