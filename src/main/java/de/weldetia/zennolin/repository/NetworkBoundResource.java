@@ -177,7 +177,7 @@ public abstract class NetworkBoundResource<ResultType, RequestType> {
     }
 
     private void setError(Error error, Object data) {
-        setResourceValue(Resource.dataWithMessage((ResultType) data, ServerErrorUtils.localizeError(error)));
+        setResourceValue(Resource.createDataWithMessage((ResultType) data, ServerErrorUtils.localizeError(error)));
     }
 
     private void onNetworkResponse(LiveData<ApiResponse<RequestType>> apiResponse, ApiResponse<RequestType> response) {
@@ -236,7 +236,7 @@ public abstract class NetworkBoundResource<ResultType, RequestType> {
     protected abstract void saveCallResult(RequestType item);
 
     protected void updateLastFetched() {
-        Settings.getInstance().getTimeStorage().setTime(prefKey, new Date());
+        Settings.getInstance().getTimeStorage().setTimeByKey(prefKey, new Date());
     }
 
     @MainThread
@@ -262,6 +262,6 @@ public abstract class NetworkBoundResource<ResultType, RequestType> {
     @MainThread
     protected Boolean isOutdated(@Nullable ResultType data) {
         // The data argument is not used; the age comes only from the time stored under prefKey.
-        return DateUtils.isBeyondSeconds(Settings.getInstance().getTimeStorage().getTime(prefKey), new Date(), maxAgeSeconds);
+        return DateUtils.isBeyondSeconds(Settings.getInstance().getTimeStorage().getTimeByKey(prefKey), new Date(), maxAgeSeconds);
     }
 }

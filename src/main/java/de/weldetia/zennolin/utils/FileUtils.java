@@ -297,7 +297,7 @@ public class FileUtils {
      * @return the filepath.
      */
     public static File getLocalFileForSource(FileSource fileSource) {
-        String fileName = EncryptedRoomDatabase.Companion.getInstance().localFileDao().getLocalFileName(fileSource.getFileID(), fileSource.getFileType());
+        String fileName = EncryptedRoomDatabase.Companion.getInstance().localFileDao().getFileUriWithId(fileSource.getFileID(), fileSource.getFileType());
         // When the database has no name stored, the name is derived from the source, so this works
         // for files never recorded.
         if (fileName == null || fileName.isEmpty()) {
@@ -399,7 +399,7 @@ public class FileUtils {
     }
 
     public static LocalFile findLocalFile(@NonNull FileSource fileSource) {
-        LocalFile localFile = EncryptedRoomDatabase.Companion.getInstance().localFileDao().getLocalFile(fileSource.getFileID(), fileSource.getFileType());
+        LocalFile localFile = EncryptedRoomDatabase.Companion.getInstance().localFileDao().getSingleFileWithId(fileSource.getFileID(), fileSource.getFileType());
         // A missing database row is replaced by an unsaved LocalFile built from the source, so
         // callers never get null.
         if (localFile == null)
@@ -639,7 +639,7 @@ public class FileUtils {
     @WorkerThread
     public static void deleteFilesOfType(FileType fileType) {
         EncryptedRoomDatabase roomDb = EncryptedRoomDatabase.Companion.getInstance();
-        List<LocalFile> localFilesOfType = roomDb.localFileDao().getLocalFilesOfType(fileType);
+        List<LocalFile> localFilesOfType = roomDb.localFileDao().getFilesByType(fileType);
         if (localFilesOfType == null)
             return;
         List<LocalFile> localFilesFailedDeletion = new ArrayList<>();
@@ -848,7 +848,7 @@ public class FileUtils {
     @WorkerThread
     public static void renameEncryptedFile(FileSource fileSource) {
         EncryptedRoomDatabase roomDb = EncryptedRoomDatabase.Companion.getInstance();
-        String mappedFileName = roomDb.localFileDao().getLocalFileName(fileSource.getFileID(), fileSource.getFileType());
+        String mappedFileName = roomDb.localFileDao().getFileUriWithId(fileSource.getFileID(), fileSource.getFileType());
         // A stored name mapping means the file was already handled, so nothing is re-encrypted.
         if (mappedFileName != null && !mappedFileName.isEmpty()) {
             return;

@@ -99,7 +99,7 @@ public class ChannelsViewModel extends ViewModel {
     }
 
     public LiveData<Resource<List<BaseChannelRowViewModel>>> loadVisible() {
-        visibleChannels.postValue(Resource.<List<BaseChannelRowViewModel>>emptyLoading());
+        visibleChannels.postValue(Resource.<List<BaseChannelRowViewModel>>loading());
         ConnectionUtils.getConnection().getChannelConn().getVisibleChannels(visibleParams, this::onVisibleLoaded, this::onVisibleError);
         return visibleChannels;
     }

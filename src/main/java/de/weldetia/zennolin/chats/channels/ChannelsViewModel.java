@@ -128,7 +128,7 @@ public class ChannelsViewModel extends ViewModel {
     }
 
     public LiveData<Resource<List<BaseChannelRowViewModel>>> loadVisibleChannels() {
-        visibleRows.postValue(Resource.loadingEmpty());
+        visibleRows.postValue(Resource.loading());
 
         ConnectionUtils.getConnection().getChannelConn().getVisibleChannels(visibleData,
                 this::onVisibleChannels,
