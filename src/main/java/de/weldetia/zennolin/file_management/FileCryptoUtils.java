@@ -547,9 +547,9 @@ public class FileCryptoUtils {
                 if (keepOriginalFile && fileSource != null) {
                     boolean movedTmp = originalFile.renameTo(encryptedFile);
                     if (movedTmp) {
-                        LocalFile previousEncryptedFile = getDatabase().localFileDao().getLocalFile(fileSource.getId(), fileSource.getType());
+                        LocalFile previousEncryptedFile = getDatabase().localFileDao().getSingleFileWithId(fileSource.getId(), fileSource.getType());
                         LocalFile file = new LocalFile(fileSource.getId(), fileSource.getType(), encryptedFile.getName(), fileSource.getParentId());
-                        getDatabase().localFileDao().insertOrUpdate(file);
+                        getDatabase().localFileDao().insert(file);
                         if (previousEncryptedFile != null) {
                             deleteEncryptedCopy(previousEncryptedFile);
                         }
@@ -583,7 +583,7 @@ public class FileCryptoUtils {
 
     @Nullable
     public File getCachedFile(@NonNull FileSource fileSource) {
-        String filename = getDatabase().localFileDao().getFileName(fileSource.getId(), fileSource.getType());
+        String filename = getDatabase().localFileDao().getFileUriWithId(fileSource.getId(), fileSource.getType());
         return (filename != null) ? getCacheFile(filename) : null;
     }
 

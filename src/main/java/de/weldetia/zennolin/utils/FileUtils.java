@@ -663,8 +663,8 @@ public class FileUtils {
         // All rows of this type are dropped and then only the failed ones are inserted again, so
         // rows remain for files still on disk. A LocalFile can be added twice when both of its
         // copies fail to delete.
-        roomDb.localFileDao().deleteLocalFilesOfType(fileType);
-        roomDb.localFileDao().insertLocalFiles(localFilesFailedDeletion);
+        roomDb.localFileDao().deleteFileByType(fileType);
+        roomDb.localFileDao().insertCollection(localFilesFailedDeletion);
         LogUtils.logDebug(logTag, "deleted LocalFiles of type %s, failed %d", fileType.name(), localFilesFailedDeletion.size());
     }
 
