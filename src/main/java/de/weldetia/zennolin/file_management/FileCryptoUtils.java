@@ -510,7 +510,7 @@ public class FileCryptoUtils {
         if (deleted) {
             // The database row is only removed once the file is actually gone, so a failed delete
             // keeps the two in step.
-            getDatabase().localFileDao().delete(fileSource.getId(), fileSource.getType());
+            getDatabase().localFileDao().removeFileWithId(fileSource.getId(), fileSource.getType());
         }
         return deleted;
     }
