@@ -8,6 +8,7 @@ import de.weldetia.zennolin.utils.encryption.UserKeyUtils
 import de.weldetia.zennolin_api.model.connection.Error
 import de.weldetia.zennolin_api.model.Error.UnknownError
 import de.weldetia.zennolin_api.response.ApiErrorResponse
+import de.weldetia.zennolin_api.response.ApiSuccessResponse
 import de.jalvirio.zennolin.stashlog.logObject
 import de.jalvirio.zennolin.stashlog.logObjectPlain
 import de.zennolin.messenger.settings.Settings
@@ -21,8 +22,8 @@ internal class CheckSigningKeyFlow(
 ) {
     operator fun invoke(): Flow<Resource<Boolean>> = flow {
         // A signing key is fetched only when encryption is on, no private signing key is stored
-        // yet and cryptoKey2 is present; otherwise the else branch reports the current state.
-        if (Settings.getInstance().userSettings.isEncryptionEnabled() && userInformation.getSigningPrivateKey() == null && userInformation.cryptoKey2() != null) {
+        // yet and a crypto key is present; otherwise the else branch reports the current state.
+        if (Settings.getInstance().userSettings.isEncryptionEnabled() && userInformation.getSigningPrivateKey() == null && userInformation.cryptoKey.isNotEmpty()) {
 
             // Throttles requests: until 600 has elapsed since lastSigningKeyRequest, this reports
             // false without contacting the server.
@@ -42,7 +43,7 @@ internal class CheckSigningKeyFlow(
                 }
 
                 else -> {
-                    when (val key = rsp.data) {
+                    when (val key = (rsp as? ApiSuccessResponse)?.data) {
                         // A null key marks the signing key as missing and emits nothing, so
                         // collectors see the flow complete without a value.
                         null -> {

@@ -179,16 +179,13 @@ object MegolmRepository : MxBaseRepo() {
 
     private fun File_Room.applyMxFileInfo(fileIV: String?, fileInfo: MxFileInfo?, chatID: Long): File_Room {
         status = FileStatus.OK
-        // The IV is normalized before it is stored; upload time, size string, md5 and link are
-        // reset because these fields come from the encrypted Matrix info.
+        // The IV is decoded before it is stored; upload time and md5 are reset because these
+        // fields come from the encrypted Matrix info.
         iv = fileIV?.decodeBase64(false, true)
-        this.chatID = chatID
-        uploaded = 0L
-        sizeString = ""
+        uploaded = null
         md5 = ""
-        link = ""
         // Dimensions are derived from the Matrix file info, which may be null.
-        dimensions = File_Room.dimensionsOf(fileInfo)
+        mediaDimensions = File_Room.dimensionsOf(fileInfo)
         return this
     }
 
@@ -505,14 +502,14 @@ object MegolmRepository : MxBaseRepo() {
             val event = roomMessage.event
             // A decrypted event that names another room is rejected, so ciphertext can't be
             // replayed into a different channel.
-            if (roomMessage.roomId == mxRoomId) {
+            if (roomMessage.roomID == mxRoomId) {
                 // Only messages whose event was handled are part of the result.
                 if (handleEvent(event, roomMessage, message)) {
                     handledMessages.add(message)
                 }
                 logD("#### Done ####")
             } else {
-                logW("##### SKIP, decoded event belongs to different room: '${roomMessage.roomId}' #####")
+                logW("##### SKIP, decoded event belongs to different room: '${roomMessage.roomID}' #####")
             }
         }
         // Order follows the input, because a LinkedHashSet is used.
@@ -673,7 +670,7 @@ object MegolmRepository : MxBaseRepo() {
     }
 
     fun getPickleKey(): String? {
-        return Settings.get().encryption.pickleKey
+        return Settings.getInstance().keyStoragePreferences.getOlmAccount()
     }
 
     suspend fun getSharedSessions(roomID: String, sessionID: String): Map<String, List<MgSharedSession>> =
@@ -684,7 +681,7 @@ object MegolmRepository : MxBaseRepo() {
         return when (mxEvent) {
             is MessageEvent -> handleMessageEvent(mxEvent, sourceScMessage)
             is StickerEvent -> handleStickerEvent(mxEvent, sourceScMessage)
-            else -> super.handleMxEvent(mxEvent, parent)
+            else -> super.handleEvent2(mxEvent, parent)
         }
     }
 
@@ -728,7 +725,7 @@ object MegolmRepository : MxBaseRepo() {
 
                 is MxMessageContent.WithAttachment -> {
                     val fileRoom = createFileRoom(sourceScMessage, messageContent)
-                    sourceScMessage.setFiles(listOf(fileRoom.toFile()))
+                    sourceScMessage.setFiles(listOf(fileRoom.toApiFile()))
                 }
             }
         }
@@ -743,7 +740,7 @@ object MegolmRepository : MxBaseRepo() {
             sourceScMessage.setFetchedUnencrypted(true)
 
             val fileRoom = createFileRoom(sourceScMessage, messageContent)
-            sourceScMessage.setFiles(listOf(fileRoom.toFile()))
+            sourceScMessage.setFiles(listOf(fileRoom.toApiFile()))
             sourceScMessage.setText(messageContent.body)
         }
         return shouldInsertMessage

@@ -17,6 +17,9 @@ import de.weldetia.zennolin_api.model.cloud.Permission
 import de.weldetia.zennolin_api.model.encrypt.FileEncryptionKey
 import de.weldetia.zennolin_api.model.enums.FileStatus
 import de.weldetia.zennolin_api.model.enums.Type
+import de.weldetia.zennolin_api.model.messages.MxFileInfo
+import de.weldetia.zennolin_api.model.messages.MxFileInfoWithDimensions
+import de.weldetia.zennolin_api.model.messages.MxThumbnailInfo
 import kotlinx.parcelize.Parcelize
 import kotlinx.parcelize.RawValue
 
@@ -65,6 +68,14 @@ data class File_Room(
 
         @JvmStatic
         fun Collection<File_Room>.toApiFiles(): List<File> = map { it.toApiFile() }
+
+        /** The pixel size a Matrix file info carries (images, videos, thumbnails); null otherwise. */
+        @JvmStatic
+        fun dimensionsOf(fileInfo: MxFileInfo?): MediaDimension? = when (fileInfo) {
+            is MxFileInfoWithDimensions -> MediaDimension(fileInfo.width, fileInfo.height)
+            is MxThumbnailInfo -> MediaDimension(fileInfo.width, fileInfo.height)
+            else -> null
+        }
 
         @JvmStatic
         fun File.fromApiFile(): File_Room {

@@ -36,7 +36,7 @@ class KeySyncCodeInputViewModel : BaseViewModel() {
     }
 
     // Decrypts the synced private key with the entered code and stores the key pair on success.
-    fun verifyCode(): LiveData<Resource<Boolean>> = flow {
+    fun verifyCode(): LiveData<Resource<Boolean>> = flow<Resource<Boolean>> {
         emit(Resource.loading(data = false))
 
         val encryptedKey = payload?.keyContent
