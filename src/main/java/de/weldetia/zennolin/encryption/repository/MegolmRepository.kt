@@ -593,13 +593,13 @@ object MegolmRepository : MxBaseRepo() {
         thumbnailPair: Pair<MxEncryptedFileInfo, MxThumbnailInfo>?,
         contentType: ContentType
     ): MxMessageContent.WithAttachment {
-        val fileType = FileTypeUtils.getFileType(file.ext)
+        val fileType = FileTypeUtils.getFileTypeFromExtension(file.ext)
         return when (fileType) {
             FileTypeUtils.FileTypes.AUDIO -> {
                 val audioInfoModel = MxAudioInfoModel(
                     FileTypeUtils.getMimeType(file.ext),
-                    file.getFileSize(),
-                    fileMetadata?.getDuration() ?: undefinedLong()
+                    (file.fileSize?.bytes ?: 0L),
+                    fileMetadata?.duration ?: undefinedLong()
                 )
                 // An empty unstable voice object marks the audio as a voice message; plain audio
                 // files leave it null.
@@ -618,12 +618,12 @@ object MegolmRepository : MxBaseRepo() {
                     file.name,
                     MxVideoInfoModel(
                         FileTypeUtils.getMimeType(file.ext),
-                        fileMetadata?.getDimensions()?.getWidth() ?: -1,
-                        fileMetadata?.getDimensions()?.getHeight() ?: -1,
-                        file.getFileSize(),
+                        fileMetadata?.dimensionMetadata?.width ?: -1,
+                        fileMetadata?.dimensionMetadata?.height ?: -1,
+                        (file.fileSize?.bytes ?: 0L),
                         thumbnailPair?.second,
                         thumbnailFile = thumbnailPair?.first,
-                        duration = fileMetadata?.getDuration() ?: undefinedLong()
+                        duration = fileMetadata?.duration ?: undefinedLong()
                     ),
                     null,
                     encryptedFileInfo
@@ -634,9 +634,9 @@ object MegolmRepository : MxBaseRepo() {
                     file.name,
                     MxImageInfoModel(
                         FileTypeUtils.getMimeType(file.ext),
-                        fileMetadata?.getDimensions()?.getWidth() ?: -1,
-                        fileMetadata?.getDimensions()?.getHeight() ?: -1,
-                        file.getFileSize()
+                        fileMetadata?.dimensionMetadata?.width ?: -1,
+                        fileMetadata?.dimensionMetadata?.height ?: -1,
+                        (file.fileSize?.bytes ?: 0L)
                     ),
                     null,
                     encryptedFileInfo
@@ -648,7 +648,7 @@ object MegolmRepository : MxBaseRepo() {
                     file.name,
                     MxFileInfoModel(
                         FileTypeUtils.getMimeType(file.ext),
-                        file.getFileSize()
+                        (file.fileSize?.bytes ?: 0L)
                     ),
                     null,
                     encryptedFileInfo

@@ -188,7 +188,7 @@ object ChatRepository : BaseRepository() {
             return@launch
         }
         val files = BaseRepository.db.localFileDao()
-            .getFiles(FileType.CHAT, *chatIDs.toLongArray())
+            .getFilesWithIds(FileType.CHAT, *chatIDs.toLongArray())
             .first()
         val deletedFiles = files.filter { fileCryptoUtils.deleteFile(it).isTrue() }
         BaseRepository.db.localFileDao().delete(deletedFiles)
@@ -842,7 +842,7 @@ object ChatRepository : BaseRepository() {
                     BaseRepository.db.channelDao().deleteByIds(*chatIds.toLongArray())
                 }
                 ChatType.CONVERSATION -> {
-                    BaseRepository.db.conversationDao().deleteByIds(*chatIds.toLongArray())
+                    BaseRepository.db.conversationDao().deleteConversations(chatIds)
                 }
                 else -> {}
             }
