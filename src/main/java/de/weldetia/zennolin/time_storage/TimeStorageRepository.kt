@@ -47,6 +47,14 @@ object TimeStorageRepository : BaseRepository(), CoroutineScope {
         }
     }
 
+    /** Drops every stored entry of the type, so its data counts as outdated for all keys. */
+    fun invalidate(type: TimeStorageType) {
+        launch {
+            cacheMap.remove(type)
+            dao.deleteByType(type)
+        }
+    }
+
     private fun evictCacheEntry(type: TimeStorageType, key: String) {
         cacheMap.get(type)?.remove(key)
     }

@@ -21,6 +21,11 @@ enum class TimeStorageType(val key: String, val minTimeForUpdates: Long) {
 
     CHANNEL("time_storage_channel_by_id", 15L.minutesToMillis()),
     CONVERSATION("time_storage_conversation_by_id", 15L.minutesToMillis()),
+    CHANNEL_MEMBERS("time_storage_channel_members", 15L.minutesToMillis()),
+    CONVERSATION_MEMBERS("time_storage_conversation_members", 15L.minutesToMillis()),
+
+    /** A postponed optional app update is not offered again for a day. */
+    LATEST_UPDATE_LAUNCH_TIME("time_storage_latest_update_launch", 24 * oneHourMillis),
 
     FILES("time_storage_files", 10L.minutesToMillis()),
     CHAT_FILES("time_storage_chat_files", 10L.minutesToMillis()),
@@ -53,11 +58,11 @@ enum class TimeStorageType(val key: String, val minTimeForUpdates: Long) {
     /**
      * One-shot check for coroutines, while isValid returns a Flow instead.
      */
-    suspend fun isValidSync(data: Any): Boolean {
+    suspend fun isValidSync(data: Any = key): Boolean {
         return TimeStorageRepository.hasStored(this, data)
     }
 
-    fun putToTimeStorage(data: Any) {
+    fun putToTimeStorage(data: Any = key) {
         TimeStorageRepository.saveStorageAsync(this, data)
     }
 

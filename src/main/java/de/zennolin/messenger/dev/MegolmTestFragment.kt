@@ -520,13 +520,13 @@ class MegolmTestFragment : ManagedBaseFragment() {
 
             val fakeConversationId = StringUtils.getRandomString(50)
 
-            val (outboundGroupSession, inboundGroupSession) = MegolmRepository.instance.createSessionPair(fakeConversationId)
+            val (outboundGroupSession, inboundGroupSession) = MegolmRepository.createSessionPair(fakeConversationId)
 
             log(this@MegolmTestFragment, "out session id and key: %s %s", outboundGroupSession.sessionIdentifier(), outboundGroupSession.sessionKey())
             log(this@MegolmTestFragment, "in session verified: %b", inboundGroupSession.isVerified)
 
             // Load back from the DB
-            val outbound = MegolmRepository.instance.observeOutboundSessions(fakeConversationId).first()
+            val outbound = MegolmRepository.getOutboundSession(fakeConversationId).first()
             log(this@MegolmTestFragment, "serialized megolm out session (from db): ${outbound?.pickledValue}")
 
             log(this@MegolmTestFragment, "deserializing megolm out session")
@@ -537,7 +537,7 @@ class MegolmTestFragment : ManagedBaseFragment() {
             log(this@MegolmTestFragment, "out session id: ${outboundDeserialized?.sessionIdentifier()} key: ${outboundDeserialized?.sessionKey()}")
 
             // Load back from the DB
-            val inbound = MegolmRepository.instance.observeInboundSessions(inboundGroupSession.sessionIdentifier(), fakeConversationId).first()
+            val inbound = MegolmRepository.getInboundSession(inboundGroupSession.sessionIdentifier(), fakeConversationId).first()
             log(this@MegolmTestFragment, "serialized megolm in session (from db): ${inbound.pickledValue}")
 
             log(this@MegolmTestFragment, "deserializing megolm in session")

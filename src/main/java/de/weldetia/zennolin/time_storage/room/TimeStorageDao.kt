@@ -17,6 +17,9 @@ interface TimeStorageDao : BaseDao<DBTimeStorage> {
     @Query("SELECT * FROM DBTimeStorage WHERE type = :type AND `key` = :key")
     fun findByTypeAndKey(type: TimeStorageType, key: String): DBTimeStorage?
 
+    @Query("DELETE FROM DBTimeStorage WHERE type = :type")
+    fun deleteByType(type: TimeStorageType)
+
     @Query("DELETE FROM DBTimeStorage")
     fun deleteAllEntries()
 

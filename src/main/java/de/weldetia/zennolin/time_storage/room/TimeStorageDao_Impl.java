@@ -40,6 +40,8 @@ public final class TimeStorageDao_Impl implements TimeStorageDao {
 
     private final SharedSQLiteStatement __preparedStmtOfDeleteByTypeAndKey;
 
+    private final SharedSQLiteStatement __preparedStmtOfDeleteByType;
+
     private final SharedSQLiteStatement __preparedStmtOfDeleteExpired;
 
     private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
@@ -136,6 +138,12 @@ public final class TimeStorageDao_Impl implements TimeStorageDao {
             public String createQuery() {
                 final String _query = "DELETE FROM DBTimeStorage WHERE type = ? AND `key` = ?";
                 return _query;
+            }
+        };
+        this.__preparedStmtOfDeleteByType = new SharedSQLiteStatement(database) {
+            @Override
+            public String createQuery() {
+                return "DELETE FROM DBTimeStorage WHERE type = ?";
             }
         };
         this.__preparedStmtOfDeleteExpired = new SharedSQLiteStatement(database) {
@@ -291,6 +299,26 @@ public final class TimeStorageDao_Impl implements TimeStorageDao {
         } finally {
             __db.endTransaction();
             __preparedStmtOfDeleteByTypeAndKey.release(_stmt);
+        }
+    }
+
+    @Override
+    public void deleteByType(TimeStorageType type) {
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByType.acquire();
+        final String _tmp = __converters.fromTimeStorageType(type);
+        if (_tmp == null) {
+            _stmt.bindNull(1);
+        } else {
+            _stmt.bindString(1, _tmp);
+        }
+        __db.beginTransaction();
+        try {
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+            __preparedStmtOfDeleteByType.release(_stmt);
         }
     }
 

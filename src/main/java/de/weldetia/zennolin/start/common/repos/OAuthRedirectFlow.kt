@@ -24,7 +24,7 @@ internal fun oAuthRedirectFlow(uri: Uri, domain: String): Flow<Resource<out IUse
 			""".trimIndent()
 		)
 		if (!clientKey.isNullOrEmpty()) {
-			val res = Resource.successResponse(null)
+			val res = Resource.success<APILoginResponse>(null)
 			AuthRepository.handleLoginResult(
 				this,
 				res as Resource<APILoginResponse>,
