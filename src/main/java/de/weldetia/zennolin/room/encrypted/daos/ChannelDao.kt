@@ -29,6 +29,17 @@ interface ChannelDao : BaseDao<Channel_Room> {
     @Query("SELECT channelID, name, image, mayManage FROM CHANNELS WHERE channelID IN (:ids)")
     fun observeChatLites(vararg ids: Long): Flow<List<ChatLite>>
 
+    @Query("SELECT * FROM CHANNELS")
+    fun getAll(): Flow<List<Channel_Room>>
+
+    /** [pattern] is a LIKE pattern, e.g. "%abc%". */
+    @Query("SELECT * FROM CHANNELS WHERE name LIKE :pattern")
+    fun searchByName(pattern: String): Flow<List<Channel_Room>>
+
+    /** Empties the channel table, e.g. when the active company changes. */
+    @Query("DELETE FROM CHANNELS")
+    fun clearAllCaches()
+
     @Query("DELETE FROM CHANNELS WHERE channelID = :channelId")
     fun deleteChannel(channelId: Long)
 

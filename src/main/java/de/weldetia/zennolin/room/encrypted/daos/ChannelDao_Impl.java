@@ -1358,6 +1358,36 @@ public final class ChannelDao_Impl implements ChannelDao {
       _statement.bindLong(_argIndex, _item);
       _argIndex ++;
     }
+    return channelsFlow(_statement);
+  }
+
+  @Override
+  public Flow<List<Channel_Room>> getAll() {
+    return channelsFlow(RoomSQLiteQuery.acquire("SELECT * FROM CHANNELS", 0));
+  }
+
+  @Override
+  public Flow<List<Channel_Room>> searchByName(final String pattern) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM CHANNELS WHERE name LIKE ?", 1);
+    _statement.bindString(1, pattern);
+    return channelsFlow(_statement);
+  }
+
+  @Override
+  public void clearAllCaches() {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __db.compileStatement("DELETE FROM CHANNELS");
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  // The rows of CHANNELS the statement selects, re-emitted on every change of the table.
+  private Flow<List<Channel_Room>> channelsFlow(final RoomSQLiteQuery _statement) {
     return CoroutinesRoom.createFlow(__db, false, new String[] {"CHANNELS"}, new Callable<List<Channel_Room>>() {
       @Override
       public List<Channel_Room> call() throws Exception {
