@@ -8,6 +8,7 @@ import de.weldetia.zennolin.utils.encryption.UserKeyUtils
 import de.weldetia.zennolin_api.model.connection.Error
 import de.weldetia.zennolin_api.model.Error.UnknownError
 import de.weldetia.zennolin_api.response.ApiErrorResponse
+import de.weldetia.zennolin_api.model.encrypt.UserKeyInfo
 import de.weldetia.zennolin_api.response.ApiSuccessResponse
 import de.jalvirio.zennolin.stashlog.logObject
 import de.jalvirio.zennolin.stashlog.logObjectPlain
@@ -43,7 +44,7 @@ internal class CheckSigningKeyFlow(
                 }
 
                 else -> {
-                    when (val key = (rsp as? ApiSuccessResponse)?.data) {
+                    when (val key = (rsp as? ApiSuccessResponse<UserKeyInfo?>)?.data) {
                         // A null key marks the signing key as missing and emits nothing, so
                         // collectors see the flow complete without a value.
                         null -> {

@@ -27,6 +27,7 @@ import de.weldetia.zennolin_api.model.mx_events.messages.olm_d2d.D2DOutMessage
 import de.weldetia.zennolin_api.model.mx_events.messages.olm_d2d.D2DRootMessage
 import de.weldetia.zennolin_api.params.encrypt.MxKeyQueryParams
 import de.weldetia.zennolin_api.params.encrypt.MxSendDeviceToDeviceData
+import de.weldetia.zennolin_api.model.encrypt.olm.OlmSendDeviceToDeviceMessagesRsp
 import de.weldetia.zennolin_api.response.ApiSuccessResponse
 import de.weldetia.zennolin_api.retrofit.RetrofitClient
 import de.jalvirio.zennolin.stashlog.stashlogD
@@ -243,7 +244,7 @@ object D2DRepository : MxBaseRepo() {
         }
 
         val response = RetrofitClient.securityService.sendDeviceToDeviceMessages( MxSendDeviceToDeviceData( toDevice ) )
-        val rsp = (response as? ApiSuccessResponse)?.data
+        val rsp = (response as? ApiSuccessResponse<OlmSendDeviceToDeviceMessagesRsp>)?.data
 
         // A missing or unsuccessful response marks every target device as failed.
         if( rsp == null ) {
