@@ -527,7 +527,7 @@ class MegolmTestFragment : ManagedBaseFragment() {
 
             // Load back from the DB
             val outbound = MegolmRepository.getOutboundSession(fakeConversationId).first()
-            log(this@MegolmTestFragment, "serialized megolm out session (from db): ${outbound?.pickledValue}")
+            log(this@MegolmTestFragment, "serialized megolm out session (from db): ${outbound?.pickled}")
 
             log(this@MegolmTestFragment, "deserializing megolm out session")
             // outbound may be null when nothing was stored, so the restored session and its
@@ -538,10 +538,10 @@ class MegolmTestFragment : ManagedBaseFragment() {
 
             // Load back from the DB
             val inbound = MegolmRepository.getInboundSession(inboundGroupSession.sessionIdentifier(), fakeConversationId).first()
-            log(this@MegolmTestFragment, "serialized megolm in session (from db): ${inbound.pickledValue}")
+            log(this@MegolmTestFragment, "serialized megolm in session (from db): ${inbound?.pickled}")
 
             log(this@MegolmTestFragment, "deserializing megolm in session")
-            val inboundDeserialized = inbound.deserialize()
+            val inboundDeserialized = inbound?.deserialize()
 
             if (inboundDeserialized != null) {
                 log(

@@ -69,7 +69,7 @@ class ConversationListBoundResource(
     }
 
     override suspend fun fetchFromApi() =
-        MessageService.instance.getConversations(ConversationsData(conversationIds = this.pendingIds))
+        MessageService.instance.getConversations(ConversationsData().apply { setIds(pendingIds) })
 
     // Keeps the ids whose stored time is no longer valid; true if none has to be fetched
     override suspend fun isCacheValid(timeStorageType: TimeStorageType, params: Any?): Boolean {
