@@ -757,13 +757,13 @@ object MegolmRepository : MxBaseRepo() {
         // Throws if the attachment has no URL; an existing file with the same URL is reused and
         // updated.
         val fileRoom = CloudRepository.getFileByUrl(fileMessage.url!!)
-            ?: File_Room(name = fileMessage.fileName)
-        fileRoom.url = fileMessage.url!!
-        fileRoom.name = fileMessage.fileName
-        fileRoom.isEncrypted = fileMessage.isFileEncrypted
-        fileRoom.ext = fileMessage.info?.mimetype?.let { FileTypeUtils.getExtensionFromMimeType(it) }
-            ?: FileTypeUtils.getExtension(fileMessage.fileName)
-        fileRoom.applyMxFileInfo(fileMessage.encryptedFile?.iv, fileMessage.info, message.getChatID())
+            ?: File_Room(name = fileMessage.displayName)
+        fileRoom.downloadURL = fileMessage.url!!
+        fileRoom.name = fileMessage.displayName
+        fileRoom.isEncrypted = (fileMessage.encryptedFileInfo != null)
+        fileRoom.ext = fileMessage.info?.mimeType?.let { FileTypeUtils.getExtensionFromMimeType(it) }
+            ?: FileTypeUtils.getExtension(fileMessage.displayName)
+        fileRoom.applyMxFileInfo(fileMessage.encryptedFileInfo?.iv, fileMessage.info, message.getTargetId())
         // The row has to be inserted before the ID, thumbnail, key and message reference steps
         // below can use its database ID.
         CloudRepository.insertFiles(fileRoom)
@@ -775,23 +775,23 @@ object MegolmRepository : MxBaseRepo() {
             fileRoom.fileID = storedFile.fileID
         }
         if (fileRoom.fileID == 0L) {
-            logWtf("File ID is 0 for " + fileRoom.url + ", this should not happen")
+            logWtf("File ID is 0 for " + fileRoom.downloadURL + ", this should not happen")
         }
 
         if (fileMessage is MxMessageContent.Video) {
             // The thumbnail is linked to the original file by fileID, so this must run after the
             // ID is resolved.
             fileMessage.info?.let { videoInfo ->
-                createThumbnailFileRoom(videoInfo, message.getChatID(), fileRoom.fileID)
+                createThumbnailFileRoom(videoInfo, message.getTargetId(), fileRoom.fileID)
             }
         }
         if (fileMessage is MxMessageContent.Audio && fileMessage.unstableVoice != null) {
             message.setContentType(ContentType.AUDIO)
         }
         // A key that is already stored is never overwritten.
-        if (fileMessage.isFileEncrypted && FileCryptoRepository.getFileKey(fileRoom) == null) {
-            val key = MgFileEncryptionKey.fromFileInfo(fileMessage.encryptedFile!!)
-            FileCryptoRepository.storeFileKey(fileRoom.fileID, key)
+        if ((fileMessage.encryptedFileInfo != null) && FileCryptoRepository.getFileEncryptionKey(fileRoom.id) == null) {
+            val key = MgFileEncryptionKey.fromFileInfo(fileMessage.encryptedFileInfo!!)
+            FileCryptoRepository.insertFileEncryptionKey(fileRoom.id, key)
         }
 
         // The reference is inserted only if missing, so decrypting the same message again creates
@@ -817,15 +817,15 @@ object MegolmRepository : MxBaseRepo() {
         }
         val fileRoom = CloudRepository.getFileByUrl(thumbnailInfo.thumbnailUrl!!)
             ?: File_Room(name = "")
-        fileRoom.url = thumbnailInfo.thumbnailUrl!!
+        fileRoom.downloadURL = thumbnailInfo.thumbnailUrl!!
         fileRoom.isEncrypted = thumbnailInfo.isEncrypted
         fileRoom.originalFileID = originalFileID
         fileRoom.applyMxFileInfo(thumbnailInfo.thumbnailFile?.iv, thumbnailInfo.thumbnailInfo, chatID)
         // For a new thumbnail, the key is stored before insertFiles, so fileRoom.fileID may still
         // be 0 here.
-        if (thumbnailInfo.isEncrypted && FileCryptoRepository.getFileKey(fileRoom) == null) {
+        if (thumbnailInfo.isEncrypted && FileCryptoRepository.getFileEncryptionKey(fileRoom.id) == null) {
             val key = MgFileEncryptionKey.fromFileInfo(thumbnailInfo.thumbnailFile!!)
-            FileCryptoRepository.storeFileKey(fileRoom.fileID, key)
+            FileCryptoRepository.insertFileEncryptionKey(fileRoom.id, key)
         }
         CloudRepository.insertFiles(fileRoom)
         return fileRoom
