@@ -57,7 +57,7 @@ class KeyPairTransformCollector<T>(
             var signingKey: PublicKey? = null
             for (pkInfo in publicKeyInfoRaw) {
                 val pk =
-                    CryptoUtils.decodeKey(
+                    CryptoUtils.stringToKey(
                         pkInfo.publicKey,
                         CryptoUtils.KeyType.PUBLIC_KEY,
                         pkInfo.keyFormat
@@ -189,7 +189,7 @@ class KeyPairTransformCollector<T>(
         } else {
             // Complete only when every processed user verified; users skipped for lacking an
             // encryption key appear in no list.
-            collector.emit(Resource.complete(GeneratedUserKeyPairs(readyList, invalidReadyList, noSigningList)))
+            collector.emit(Resource.success(GeneratedUserKeyPairs(readyList, invalidReadyList, noSigningList)))
         }
     }
 }
