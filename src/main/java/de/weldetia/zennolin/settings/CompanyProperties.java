@@ -81,7 +81,7 @@ public class CompanyProperties extends BaseSettings {
         setLogo(company.getLogo());
         setLogoUrl(company.getLogoUrl());
         // With no manager, the earlier manager id is kept, not reset to -1.
-        if(company.getManager() != null) setManager(company.getManager().getId());
+        if(company.getManager() != null) setManager(company.getManager().getManagerId());
     }
 
     ////////////////////

@@ -120,7 +120,7 @@ public class LoginInformation extends BaseSettings {
     }
 
     private void updateApiConfig(Context appContext) {
-        APIConfig.configure(advancedApiUrl, advancedPushUrl, socketId, connectionId, deviceId, SystemUtils.getClientInfo(appContext));
+        APIConfig.configure(advancedApiUrl, advancedPushUrl, socketId, connectionId, deviceId, SystemUtils.getDeviceInfo(appContext));
     }
 
     public boolean isExpired() {

@@ -203,49 +203,49 @@ public class NotificationSettings extends BaseSettings {
         // -1 takes the default URI at once; any other value is resolved through a callback, so the
         // field may stay null until that callback runs.
         if (conversationSound == -1) {
-            conversationSoundUri = NotificationDefaults.CONVERSATION_SOUND_URI;
+            conversationSoundUri = NotificationDefaults.chatSoundUri;
         } else {
             SystemUtils.getNotificationSoundUri(context, conversationSound, this::setConversationSoundUri);
         }
 
         if (groupConversationSound == -1) {
-            groupConversationSoundUri = NotificationDefaults.GROUP_CONVERSATION_SOUND_URI;
+            groupConversationSoundUri = NotificationDefaults.chatSoundUri;
         } else {
             SystemUtils.getNotificationSoundUri(context, groupConversationSound, this::setGroupConversationSoundUri);
         }
 
         if (channelSound == -1) {
-            channelSoundUri = NotificationDefaults.CHANNEL_SOUND_URI;
+            channelSoundUri = NotificationDefaults.messageSoundUri;
         } else {
             SystemUtils.getNotificationSoundUri(context, channelSound, this::setChannelSoundUri);
         }
 
         if (invitationSound == -1)
-            invitationSoundUri = NotificationDefaults.INVITATION_SOUND_URI;
+            invitationSoundUri = NotificationDefaults.inviteSoundUri;
         else {
             SystemUtils.getNotificationSoundUri(context, invitationSound, this::setInvitationSoundUri);
         }
 
         if (newDeviceSound == -1)
-            newDeviceSoundUri = NotificationDefaults.NEW_DEVICE_SOUND_URI;
+            newDeviceSoundUri = NotificationDefaults.newDeviceSoundUri;
         else {
             SystemUtils.getNotificationSoundUri(context, newDeviceSound, this::setNewDeviceSoundUri);
         }
 
         if (calendarEventSound == -1)
-            calendarEventSoundUri = NotificationDefaults.CALENDAR_EVENT_SOUND_URI;
+            calendarEventSoundUri = NotificationDefaults.notificationSoundUri;
         else {
             SystemUtils.getNotificationSoundUri(context, calendarEventSound, this::setCalendarEventSoundUri);
         }
 
         if (pollSound == -1)
-            pollSoundUri = NotificationDefaults.POLL_SOUND_URI;
+            pollSoundUri = NotificationDefaults.pollSoundUri;
         else {
             SystemUtils.getNotificationSoundUri(context, pollSound, this::setPollSoundUri);
         }
 
         if (membershipRequestSound == -1)
-            membershipRequestSoundUri = NotificationDefaults.MEMBERSHIP_REQUEST_SOUND_URI;
+            membershipRequestSoundUri = NotificationDefaults.membershipSoundUri;
         else {
             SystemUtils.getNotificationSoundUri(context, membershipRequestSound, this::setMembershipRequestSoundUri);
         }
@@ -321,52 +321,52 @@ public class NotificationSettings extends BaseSettings {
 
 
         if (legacyPreferences.contains("setting_noti_in_app")) {
-            setInAppEnabled(legacySettings.isInAppEnabled());
+            setInAppEnabled(legacySettings.isInAppNotificationEnabled());
             editor.remove("setting_noti_in_app");
         }
 
         if (legacyPreferences.contains("setting_noti_chats")) {
-            setEnabledFor(legacySettings.isChatsEnabled(), NotificationSettingsType.CONVERSATION);
+            setEnabledFor(legacySettings.isChatsNotificationEnabled(), NotificationSettingsType.CONVERSATION);
             editor.remove("setting_noti_chats");
         }
 
         if (legacyPreferences.contains("setting_noti_groupchats")) {
-            setEnabledFor(legacySettings.isGroupChatsEnabled(), NotificationSettingsType.GROUP_CONVERSATION);
+            setEnabledFor(legacySettings.isGroupChatsNotificationEnabled(), NotificationSettingsType.GROUP_CONVERSATION);
             editor.remove("setting_noti_groupchats");
         }
 
         if (legacyPreferences.contains("setting_noti_channels")) {
-            setEnabledFor(legacySettings.isChannelsEnabled(), NotificationSettingsType.CHANNEL);
+            setEnabledFor(legacySettings.isChannelsNotificationEnabled(), NotificationSettingsType.CHANNEL);
             editor.remove("setting_noti_channels");
         }
 
         if (legacyPreferences.contains("setting_sound_chats")) {
-            setSound(context, legacySettings.getChatSound(), NotificationSettingsType.CONVERSATION);
+            setSound(context, legacySettings.getChatsSound(), NotificationSettingsType.CONVERSATION);
             editor.remove("setting_sound_chats");
         }
 
         if (legacyPreferences.contains("setting_sound_groupchats")) {
-            setSound(context, legacySettings.getGroupChatSound(), NotificationSettingsType.GROUP_CONVERSATION);
+            setSound(context, legacySettings.getGroupChatsSound(), NotificationSettingsType.GROUP_CONVERSATION);
             editor.remove("setting_sound_groupchats");
         }
 
         if (legacyPreferences.contains("setting_sound_channels")) {
-            setSound(context, legacySettings.getChannelSound(), NotificationSettingsType.CHANNEL);
+            setSound(context, legacySettings.getChannelsSound(), NotificationSettingsType.CHANNEL);
             editor.remove("setting_sound_channels");
         }
 
         if (legacyPreferences.contains("setting_vibrate_chats")) {
-            setVibrateFor(legacySettings.isVibrateChats(), NotificationSettingsType.CONVERSATION);
+            setVibrateFor(legacySettings.isChatsVibrateEnabled(), NotificationSettingsType.CONVERSATION);
             editor.remove("setting_vibrate_chats");
         }
 
         if (legacyPreferences.contains("setting_vibrate_groupchats")) {
-            setVibrateFor(legacySettings.isVibrateGroupChats(), NotificationSettingsType.GROUP_CONVERSATION);
+            setVibrateFor(legacySettings.isGroupChatsVibrateEnabled(), NotificationSettingsType.GROUP_CONVERSATION);
             editor.remove("setting_vibrate_groupchats");
         }
 
         if (legacyPreferences.contains("setting_vibrate_channels")) {
-            setVibrateFor(legacySettings.isVibrateChannels(), NotificationSettingsType.CHANNEL);
+            setVibrateFor(legacySettings.isChannelsVibrateEnabled(), NotificationSettingsType.CHANNEL);
             editor.remove("setting_vibrate_channels");
         }
         // Every removal is written in one apply call at the end; if a setter throws before this
@@ -622,7 +622,7 @@ public class NotificationSettings extends BaseSettings {
     }
 
     /**
-     * UNKNOWN gets NotificationDefaults.DEFAULT_SOUND_URI. Types with a custom sound may give null
+     * UNKNOWN gets NotificationDefaults.defaultSoundUri. Types with a custom sound may give null
      * until their resolver callback has run.
      */
     public Uri getSoundUri(NotificationSettingsType type) {
@@ -644,7 +644,7 @@ public class NotificationSettings extends BaseSettings {
             case MEMBERSHIP_REQUEST:
                 return membershipRequestSoundUri;
             default:
-                return NotificationDefaults.DEFAULT_SOUND_URI;
+                return NotificationDefaults.defaultSoundUri;
         }
     }
 

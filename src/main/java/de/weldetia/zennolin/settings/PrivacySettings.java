@@ -72,6 +72,14 @@ public class PrivacySettings extends BaseSettings {
         return pinEnabled;
     }
 
+    /**
+     * Notification content is hidden while the app is locked by a PIN, so the lock is not bypassed
+     * through the notification shade.
+     */
+    public boolean isCensorshipEnabled() {
+        return pinEnabled;
+    }
+
     public boolean isSendLocation() {
         return sendLocation;
     }

@@ -146,7 +146,7 @@ public class Settings {
     }
 
     public static void register(Object object) {
-        getEventBus().e(object);
+        getEventBus().register(object);
     }
 
     /**
@@ -482,7 +482,7 @@ public class Settings {
         // Account settings are requested from the server asynchronously; the login event below is
         // posted without waiting for that reply.
         fetchAccountSettings();
-        eventBus.d(new SessionStateEvent(true));
+        eventBus.post(new SessionStateEvent(true));
     }
 
     /**
@@ -494,7 +494,7 @@ public class Settings {
         getUserInformation().reset(false);
         updateCompany(null);
 
-        eventBus.d(new SessionStateEvent(false));
+        eventBus.post(new SessionStateEvent(false));
     }
 
     /**
@@ -505,14 +505,14 @@ public class Settings {
         if (company == null) {
             getCompanyProperties().setCompanyId(-1L);
             getCompanySettings().setCompanyId(-1L);
-            PermissionManager.d().a();
+            PermissionManager.getInstance().reset();
         } else {
             getCompanyProperties().saveCompany(company);
             getCompanySettings().applySettings(company.getSettings());
-            PermissionManager.d().g(company);
+            PermissionManager.getInstance().updateCompany(company);
             CompanyDataManager companyDataManager = CompanyDataManager.INSTANCE;
             companyDataManager.updateCompany(company.getId(), DataHolder.CallSource.UI);
-            eventBus.d(new CompanyChangedEvent(company));
+            eventBus.post(new CompanyChangedEvent(company));
         }
 
     }
@@ -526,14 +526,14 @@ public class Settings {
     }
 
     public void applyAccountSettings(de.weldetia.zennolin_api.model.account.AccountSettings settings) {
-        getAccountSettings().setEmailNotifications(settings.d());
-        getAccountSettings().setEmailNotificationsNewDevices(settings.e());
-        getAccountSettings().setShowOnlineStatus(settings.f());
-        getAccountSettings().setShowReadStatus(settings.g());
-        getAccountSettings().setSortBy(SortBy.fromUserSorting(settings.c()));
-        getAccountSettings().setDisplayOrder(DisplayOrder.fromUserDisplay(settings.b()));
-        if (settings.a() != null) {
-            getUserFilterSettings().applyAccountFilter(settings.a());
+        getAccountSettings().setEmailNotifications(settings.isNotifications());
+        getAccountSettings().setEmailNotificationsNewDevices(settings.isDeviceNotifications());
+        getAccountSettings().setShowOnlineStatus(settings.isOnlineStatus());
+        getAccountSettings().setShowReadStatus(settings.isReadStatus());
+        getAccountSettings().setSortBy(SortBy.fromUserSorting(settings.getUserSorting()));
+        getAccountSettings().setDisplayOrder(DisplayOrder.fromUserDisplay(settings.getUserDisplay()));
+        if (settings.getSearchFilter() != null) {
+            getUserFilterSettings().applyAccountFilter(settings.getSearchFilter());
         }
     }
 
@@ -553,20 +553,20 @@ public class Settings {
         getCompanyProperties().reset(enabled);
         getCompanySettings().resetToDefaults(enabled);
         getDataSettings().resetDefaults(enabled);
-        getLoginInformation().reset(enabled);
+        getLoginInformation().resetDefaults(enabled);
         getNotificationSettings().resetNotificationSettings(enabled);
         getPrivacySettings().resetPrivacySettings(enabled);
         getUISettings().resetToDefaults(enabled);
         getUserInformation().reset(enabled);
-        getFilesSettings().resetGalleryLists(enabled);
+        getFilesSettings().resetDefaults(enabled);
         getMediaSettings().resetDefaults(enabled);
         getSocketServiceSettings().disableObserveConnectDisconnect(enabled);
         getUserSettings().resetToDefaults(enabled);
         getTimeStorage().resetAllTimes(enabled);
 
         getUserFilterSettings().clearAllFilters(enabled);
-        getCalendarFilterSettings().clearAll(enabled);
-        getDevSettings().resetCompanyOverrides(enabled);
+        getCalendarFilterSettings().resetToDefaults(enabled);
+        getDevSettings().resetDefaults(enabled);
         getAppStatusSettings().reset(enabled);
         getVoIPConfigSettings().resetToDefaults(enabled);
 
@@ -590,7 +590,7 @@ public class Settings {
     }
 
     public void fetchAccountSettings() {
-        ConnectionUtils.a().a().m(new ConnectionData(), this::applyAccountSettings,
+        ConnectionUtils.getInstance().getAccountConn().getSettings(new ConnectionData(), this::applyAccountSettings,
                 ComponentUtils::handleApiError
         );
     }

@@ -50,14 +50,14 @@ public class UserFilterSettings extends BaseSettings {
     }
 
     /**
-     * Two sets differ when their sizes differ or when the result of Sets.k on them is not empty.
+     * Two sets differ when their sizes differ or when the difference of the two is not empty.
      * Both arguments must be non-null.
      */
     private boolean differs(@NonNull Set<Long> old, @NonNull Set<Long> current) {
         if (old.size() != current.size()) {
             return true;
         } else {
-            Set<Long> difference = Sets.k(old, current);
+            Set<Long> difference = Sets.difference(old, current);
             return !difference.isEmpty();
         }
     }
@@ -114,7 +114,7 @@ public class UserFilterSettings extends BaseSettings {
      * companies and the clear-all call with -1 post nothing.
      */
     private void postChangedEvent(UserFilterChangedEvent event) {
-        if (Settings.getInstance().getCompanyProperties().getSelectedCompanyId() == event.getUserId()) {
+        if (Settings.getInstance().getCompanyProperties().getCompanyId() == event.getUserId()) {
             Settings.getEventBus().post(event);
         }
     }

@@ -344,14 +344,14 @@ public class UserInformation extends BaseSettings {
         putString("setting_user_email", email);
         putInt("settings_user_email_validated", emailValidated);
         edit.apply();
-        setStatus(userInfo.getStatus());
+        setStatus(userInfo.getUserStatus() == null ? null : new Status(userInfo.getUserStatus()));
         // Original names are only filled when one is missing, so a name change on the server does
         // not alter the private key password.
         if (originalLastName == null || originalFirstName == null) {
             setOriginalFirstName(firstName);
             setOriginalLastName(lastName);
         }
-        setAllowsVoipCalls(userInfo.isAllowsVoipCalls());
+        setAllowsVoipCalls(userInfo.getAllowsVoipCalls() == 1);
         setLdapLogin(userInfo.isLdapLogin());
     }
 
