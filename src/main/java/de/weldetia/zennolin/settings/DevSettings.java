@@ -108,6 +108,13 @@ public class DevSettings extends BaseSettings {
         return devModeActivated || FeatureUtils.isFeatureEnabled("DEV_DRAWER_SECTION");
     }
 
+    /**
+     * Debug mode of the rating prompt (shown on every start) follows the developer mode.
+     */
+    public boolean rateValue() {
+        return devModeActivated;
+    }
+
     public boolean isDisableCompanyFileRestrictions() {
         return disableCompanyFileRestrictions;
     }

@@ -55,6 +55,15 @@ class AppStatusSettings(context: Context, name: String = "app_status_settings") 
      */
     var appCrashed by booleanSettingIgnoreEquality(key = "app_status_settings_app_crashed", default = false, true)
 
+    /**
+     * set when the upgrade came from a version before the rating prompt; the prompt then reminds
+     * sooner
+     */
+    private var ratePending by booleanSetting(key = "app_status_settings_rate_pending", default = false)
+
+    /** true when no version was stored before this start, i.e. the app was just installed */
+    private val newInstall: Boolean = lastKnownVersionCode == -1
+
     init {
         // -1 is the default for a never-written version code, so a first start records this
         // build's code and name.
@@ -91,6 +100,19 @@ class AppStatusSettings(context: Context, name: String = "app_status_settings") 
         lastUpdate = update.lastUpdate?.let { APIDate(it.time) } ?: APIDate(-1L)
         latestVersionString = update.latestVersion ?: ""
     }
+
+    fun isNewInstall(): Boolean = newInstall
+
+    fun setRatePending(pending: Boolean) {
+        ratePending = pending
+    }
+
+    fun isRateReminderEnabled(): Boolean = ratePending
+
+    /**
+     * records this build as the last known version, so a migration from an older one runs once
+     */
+    fun save() = resetVersionInfo()
 
     /**
      * stores the version code and name of this build

@@ -137,6 +137,9 @@ class LoginInformation @JvmOverloads constructor(
     val hasConnectionId: Boolean
         get() = _connectionID.isNotEmpty()
 
+    /** stored keys are only restored for a signed-in device; without a session there is nothing to decrypt */
+    fun needsMasterKeyRestore(): Boolean = hasConnectionId
+
     fun getServerUrl(): String = _serverURL
 
     fun getAdvancedApiUrl(): String = _advancedApiURL

@@ -267,3 +267,6 @@ fun defaultDurationValue(): Long = de.zennolin.messenger.settings.SettingsDefaul
 
 /** The cloud file storage is a feature of the app that can be switched off. */
 fun isCloudEnabled(): Boolean = de.weldetia.zennolin.utils.FeatureUtils.isFeatureEnabled("NEW_CLOUD")
+
+/** The store rating prompt is a matter of release builds only. */
+fun isRateAllowed(): Boolean = !de.weldetia.zennolin.globals.App.isTestBuild
