@@ -109,10 +109,11 @@ public class DevSettings extends BaseSettings {
     }
 
     /**
-     * Debug mode of the rating prompt (shown on every start) follows the developer mode.
+     * Debug mode of the rating prompt (shown on every start): the developer switch "always show
+     * review dialog", stored in this same file by the newer settings class.
      */
     public boolean rateValue() {
-        return devModeActivated;
+        return preferences.getBoolean("setting_dev_always_show_review_dialog", false);
     }
 
     public boolean isDisableCompanyFileRestrictions() {
