@@ -199,7 +199,7 @@ public enum MessageDataManager
         lastChannelMessages = new HashMap<>();
         lastConversationMessages = new HashMap<>();
         Socket.eventBus.register(this);
-        Settings.postEvent(this);
+        Settings.register(this);
         SendService.eventBus.register(this);
         initFromDB();
     }

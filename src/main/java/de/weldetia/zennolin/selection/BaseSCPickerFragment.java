@@ -145,7 +145,7 @@ public abstract class BaseSCPickerFragment extends TopBarBaseFragment implements
         if (hasSelectionType(SelectionItem.CHANNEL) || hasSelectionType(SelectionItem.CONVERSATION)) {
             ChatDataManager.getEventBus().register(this);
         }
-        Settings.postEvent(this);
+        Settings.register(this);
         updateFilterText();
     }
 
@@ -459,7 +459,7 @@ public abstract class BaseSCPickerFragment extends TopBarBaseFragment implements
             ChatDataManager.getEventBus().unregister(this);
         } catch (Exception e) {
         }
-        Settings.subscribe(this);
+        Settings.unregister(this);
     }
 
     @Subscribe

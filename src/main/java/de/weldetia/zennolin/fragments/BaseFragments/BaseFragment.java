@@ -33,6 +33,7 @@ public abstract class BaseFragment extends Fragment {
      * The logging TAG for BaseFragment.class.
      */
     public static final String LOG_TAG = BaseFragment.class.getSimpleName();
+    public static final String TAG = LOG_TAG;
 
     @Nullable
     protected ProgressBar progressBar;

@@ -101,7 +101,7 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
     }
 
     private void handleChooserResult(View view, int index) {
-        final MainActivity activity = (MainActivity) getFragmentActivity();
+        final MainActivity activity = (MainActivity) getHostActivity();
         if (activity == null) return;
 
         switch (index) {
@@ -243,7 +243,7 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
      * A null chat or missing activity silently skips opening.
      */
     private void openChat(BaseMainListChat<?> chat) {
-        FragmentActivity activity = getFragmentActivity();
+        FragmentActivity activity = getHostActivity();
         if (activity == null || chat == null) return;
 
         ((BaseActivity) activity).startWithBundle(ChatFragment.createBundle(chat.getChat()));
@@ -255,7 +255,7 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
     private void showChatMenu(int position, ChatListAdapter adapter, View view) {
         ChatBaseUIModel item = adapter.getItem(position);
 
-        if (getFragmentActivity() == null || item == null) return;
+        if (getHostActivity() == null || item == null) return;
         if (item.getItemType() != ChatBaseUIModel.ItemType.CHAT_ITEM) return;
 
         BaseMainListChat listChat = (BaseMainListChat) item;
@@ -266,7 +266,7 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
         adapter.q(position);
         BaseChat chat = listChat.getChat();
 
-        PopupMenu popup = new PopupMenu(getFragmentActivity(), view, Gravity.END);
+        PopupMenu popup = new PopupMenu(getHostActivity(), view, Gravity.END);
         boolean isMuted = listChat.isMuted();
         boolean isFavorite = listChat.isFavorite();
 
@@ -357,7 +357,7 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
     }
 
     private void openChatInfo(BaseChat chat, ChatType type) {
-        MainActivity activity = (MainActivity) getFragmentActivity();
+        MainActivity activity = (MainActivity) getHostActivity();
         if (activity != null) {
             activity.openChatInfo(chat.getId(), type);
         }
@@ -519,7 +519,7 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
      * value of success.
      */
     private void onConversationArchived(Conversation chat, boolean success) {
-        GUIUtils.D(getFragmentActivity(), () -> removeConversation(chat));
+        GUIUtils.D(getHostActivity(), () -> removeConversation(chat));
 
         //Remove the chat locally from the holder
         ChatDataManager.INSTANCE.removeChat(chat);
@@ -562,7 +562,7 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
                 if (item.getItemType() == ChatBaseUIModel.ItemType.CHAT_ITEM) {
                     openChat((BaseMainListChat) item);
                 } else if (item.getItemType() == ChatBaseUIModel.ItemType.BUTTON) {
-                    FragmentActivity activity = getFragmentActivity();
+                    FragmentActivity activity = getHostActivity();
                     if (activity != null) {
                         ((BaseActivity) activity).startWithBundle(((MainListButton) item).getCreationBundle());
                     }
@@ -589,7 +589,7 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
                 if (item.getItemType() == ChatBaseUIModel.ItemType.CHAT_ITEM) {
                     openChat((BaseMainListChat) item);
                 } else if (item.getItemType() == ChatBaseUIModel.ItemType.BUTTON) {
-                    FragmentActivity activity = getFragmentActivity();
+                    FragmentActivity activity = getHostActivity();
                     if (activity != null) {
                         ((BaseActivity) activity).startWithBundle(((MainListButton) item).getCreationBundle());
                     }
@@ -644,7 +644,7 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
             // visibility follow the current page.
             @Override
             public void d(int state) {
-                FragmentActivity activity = getFragmentActivity();
+                FragmentActivity activity = getHostActivity();
                 if (activity instanceof de.weldetia.zennolin.interfaces.activity.FloatingActionButtonInterface) {
                     ((de.weldetia.zennolin.interfaces.activity.FloatingActionButtonInterface) activity)
                             .bindFabToFragment(ChatsFragment.this);
@@ -670,7 +670,7 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
         if (adapter != null) {
             // Bus events may arrive off the main thread, so every adapter change is posted through
             // GUIUtils.D with the activity.
-            GUIUtils.D(getFragmentActivity(), () -> refreshAdapter(adapter, type));
+            GUIUtils.D(getHostActivity(), () -> refreshAdapter(adapter, type));
         }
     }
 
@@ -687,7 +687,7 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
             }
             case CONVERSATION: {
                 LogUtils.log(getLogTag(), ChatType.CONVERSATION.getText());
-                final MainActivity activity = (MainActivity) getFragmentActivity();
+                final MainActivity activity = (MainActivity) getHostActivity();
                 if (activity == null) return;
                 // Creating a conversation needs both conversation permission and the right to list
                 // users; otherwise a permission-denied message is shown.
@@ -727,7 +727,7 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
         ChatListAdapter adapter = getAdapter(type);
 
         if (adapter != null) {
-            GUIUtils.D(getFragmentActivity(), () -> insertChatItem(type, adapter, event));
+            GUIUtils.D(getHostActivity(), () -> insertChatItem(type, adapter, event));
         }
     }
 
@@ -737,7 +737,7 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
         ChatListAdapter adapter = getAdapter(type);
 
         if (adapter != null) {
-            GUIUtils.D(getFragmentActivity(), () -> removeChatItem(adapter, event, type));
+            GUIUtils.D(getHostActivity(), () -> removeChatItem(adapter, event, type));
         }
     }
 
@@ -747,7 +747,7 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
         ChatListAdapter adapter = getAdapter(type);
 
         if (adapter != null) {
-            GUIUtils.D(getFragmentActivity(), () -> updateChatItem(type, adapter, event));
+            GUIUtils.D(getHostActivity(), () -> updateChatItem(type, adapter, event));
         }
     }
 
@@ -757,7 +757,7 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
         ChatListAdapter adapter = getAdapter(type);
 
         if (adapter != null) {
-            GUIUtils.D(getFragmentActivity(), () -> updateChatItems(type, adapter, event));
+            GUIUtils.D(getHostActivity(), () -> updateChatItems(type, adapter, event));
         }
 
         // For each updated chat that now has no unread messages, an event is posted to cancel its
@@ -785,13 +785,13 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
         int pageIndex = getPageIndex(type);
 
         if (pageIndex != -1 && adapter != null) {
-            GUIUtils.D(getFragmentActivity(), () -> selectPage(pageIndex, adapter));
+            GUIUtils.D(getHostActivity(), () -> selectPage(pageIndex, adapter));
         }
     }
 
     @Subscribe
     public void onCompanyPermissionsChanged(PermissionManager.PermissionsChangedEvent event) {
-        GUIUtils.D(getFragmentActivity(), () -> scrollConversationsToTop());
+        GUIUtils.D(getHostActivity(), () -> scrollConversationsToTop());
     }
 
     @Nullable
@@ -826,13 +826,13 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
         ChatType type = event.getMessage().getChatType();
         ChatListAdapter adapter = getAdapter(type);
         if (adapter != null) {
-            GUIUtils.D(getFragmentActivity(), () -> updateLastMessage(type, adapter, event));
+            GUIUtils.D(getHostActivity(), () -> updateLastMessage(type, adapter, event));
         }
     }
 
     @Subscribe
     public void onMessagesLoaded(MessageDataManager.MessagesLoadedEvent event) {
-        GUIUtils.D(getFragmentActivity(), () -> reloadAdapters());
+        GUIUtils.D(getHostActivity(), () -> reloadAdapters());
     }
 
     /**
@@ -887,6 +887,6 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
     @Subscribe
     public void unread(ChatDataManager.UnreadChangedEvent event) {
         ChatType type = event.getChatType();
-        GUIUtils.D(getFragmentActivity(), () -> updateUnreadBadge(type, event));
+        GUIUtils.D(getHostActivity(), () -> updateUnreadBadge(type, event));
     }
 }

@@ -212,10 +212,8 @@ public class GalleryViewFragment extends DialogFragment {
          */
         FullscreenPagerAdapter() {
             autoPlay = Settings.getInstance().canUseAdvancedFeatures();
-            // B() appears to return the host activity, because showMedia stores it in a
-            // FragmentActivity variable.
-            if (B() != null) {
-                inflater = (LayoutInflater) B().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            if (getActivity() != null) {
+                inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             }
         }
 
@@ -310,8 +308,8 @@ public class GalleryViewFragment extends DialogFragment {
             }
 
             RequestOptions options = new RequestOptions().diskCacheStrategy(diskCacheStrategy);
-            if (errorMessage != 0 && B() != null) {
-                Drawable error = AppCompatResources.getDrawable(B(), errorMessage);
+            if (errorMessage != 0 && getActivity() != null) {
+                Drawable error = AppCompatResources.getDrawable(getActivity(), errorMessage);
                 options = options.f0(error);
             }
 
@@ -319,7 +317,7 @@ public class GalleryViewFragment extends DialogFragment {
             // The request loads an empty model, so it always ends in onLoadFailed. Its only effect
             // is hiding the progress bar and, for non-image types, showing the error drawable as
             // the type icon.
-            GlideApp.with(B())
+            GlideApp.with(getActivity())
                 .load("")
                 .U0(0.5f)
                 .transition(DrawableTransitionOptions.withCrossFade())
@@ -394,8 +392,8 @@ public class GalleryViewFragment extends DialogFragment {
             // missing permission. After granting permission, the user has to tap again.
             int notificationId = downloadCount++;
 
-            if (!SystemPermissionUtils.hasStoragePermission(B())) {
-                SystemPermissionUtils.requestStoragePermission(B());
+            if (!SystemPermissionUtils.hasStoragePermission(getActivity())) {
+                SystemPermissionUtils.requestStoragePermission(getActivity());
                 return;
             }
 
@@ -437,7 +435,7 @@ public class GalleryViewFragment extends DialogFragment {
                         notificationManager.notify(notificationId, mBuilder.c());
                         // Error handling touches the UI, so it is posted to the main thread. The
                         // notification update above it is not posted.
-                        GUIUtils.runOnUiThread(B(), () -> handleError(error, file));
+                        GUIUtils.runOnUiThread(getActivity(), () -> handleError(error, file));
                     }
 
                     @Override
@@ -447,10 +445,10 @@ public class GalleryViewFragment extends DialogFragment {
                     }
 
                     private void handleError(de.weldetia.zennolin_api.model.connection.Error error, File file) {
-                        if (error.getCode() == ErrorCode.ENCRYPTION_ERROR.getValue() && B() != null) {
-                            FileUtils.handleEncryptionError(B(), new FileSource(file));
+                        if (error.getCode() == ErrorCode.ENCRYPTION_ERROR.getValue() && getActivity() != null) {
+                            FileUtils.handleEncryptionError(getActivity(), new FileSource(file));
                         } else {
-                            Toast.makeText(B(), ServerErrorUtils.localizeError(error), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), ServerErrorUtils.localizeError(error), Toast.LENGTH_LONG).show();
                         }
                     }
                 };
@@ -467,7 +465,7 @@ public class GalleryViewFragment extends DialogFragment {
                     }
                 };
             }
-            Toast.makeText(B(), getResources().getString(R.string.toast_download_started), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.toast_download_started), Toast.LENGTH_SHORT).show();
             App.getFileTransferManager().startDownload(new FileSource(file), listener, false, false);
         }
 
@@ -477,7 +475,7 @@ public class GalleryViewFragment extends DialogFragment {
          * zoom of large bitmaps.
          */
         private void showMedia(View itemView, java.io.File targetFile, File file, ProgressBar progressBar, FileTypeUtils.FileTypes type) {
-            FragmentActivity activity = B();
+            FragmentActivity activity = getActivity();
             if (activity == null) {
                 return;
             }
@@ -507,7 +505,7 @@ public class GalleryViewFragment extends DialogFragment {
 
                         imageViewPreview.setVisibility(View.GONE);
                         imageGif.setVisibility(View.VISIBLE);
-                        builder = GlideApp.with(B())
+                        builder = GlideApp.with(getActivity())
                             .load(targetFile)
                             .diskCacheStrategy(DiskCacheStrategy.d)
                             .f0(AppCompatResources.getDrawable(activity, FileTypeUtils.getFileTypeIcon(FileTypeUtils.FileTypes.IMAGE)));
@@ -522,11 +520,11 @@ public class GalleryViewFragment extends DialogFragment {
                 case GIF:
                     imageViewPreview.setVisibility(View.GONE);
                     imageGif.setVisibility(View.VISIBLE);
-                    builder = GlideApp.with(B())
+                    builder = GlideApp.with(getActivity())
                         .load(targetFile)
                         .U0(0.5f)
                         .diskCacheStrategy(DiskCacheStrategy.c)
-                        .f0(AppCompatResources.getDrawable(B(), FileTypeUtils.getFileTypeIcon(type)))
+                        .f0(AppCompatResources.getDrawable(getActivity(), FileTypeUtils.getFileTypeIcon(type)))
                         .K0(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target,
@@ -587,7 +585,7 @@ public class GalleryViewFragment extends DialogFragment {
                 showMedia(itemView, targetFile, file, progressBar, type);
             } else {
                 progressBar.setVisibility(View.VISIBLE);
-                FileUtils.getFileAsync(B(), fileSource, new FileUtils.GetFileListener() {
+                FileUtils.getFileAsync(getActivity(), fileSource, new FileUtils.GetFileListener() {
                     @Override
                     public int getStatusCode() {
                         return FileBaseListenerUtils.getNoResult(this);
@@ -595,7 +593,7 @@ public class GalleryViewFragment extends DialogFragment {
 
                     @Override
                     public void onError(@Nullable de.weldetia.zennolin_api.model.connection.Error error) {
-                        GUIUtils.runOnUiThread(B(), () -> progressBar.setVisibility(View.GONE));
+                        GUIUtils.runOnUiThread(getActivity(), () -> progressBar.setVisibility(View.GONE));
                         String message;
                         // If the file size is known and free space is too low, the error is
                         // reported as a storage shortage. Otherwise a generic download error is
@@ -605,14 +603,14 @@ public class GalleryViewFragment extends DialogFragment {
                         } else {
                             message = getString(R.string.download_error);
                         }
-                        Toast.makeText(B(), message, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                     }
 
                     @Override
                     public void onFileReady(java.io.File targetFile) {
                         // The result may arrive on a background thread, so the view update is
                         // posted to the main thread.
-                        GUIUtils.runOnUiThread(B(), () -> showDownloadedFile(targetFile, file, progressBar, itemView, type));
+                        GUIUtils.runOnUiThread(getActivity(), () -> showDownloadedFile(targetFile, file, progressBar, itemView, type));
                     }
 
                     @Override

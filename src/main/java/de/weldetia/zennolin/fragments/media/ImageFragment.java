@@ -86,7 +86,7 @@ public class ImageFragment extends TopBarBaseFragment implements StringActionBar
                 gifView.setVisibility(View
                     .VISIBLE);
 
-                GlideApp.with(B())
+                GlideApp.with(getActivity())
                     .load(file)
                     .U0(0.5f)
                     .diskCacheStrategy(DiskCacheStrategy.b)

@@ -398,17 +398,13 @@ public class PollsEditInvitesFragment extends PollsEditBaseFragment
     @Override
     public void onResume() {
         super.onResume();
-        // Fires whenever the fragment resumes; whatever Settings.postEvent does with this fragment
-        // is repeated on each resume.
-        Settings.postEvent(this);
+        Settings.register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        // Settings.subscribe runs on stop and is never undone in this class, so repeated stops
-        // call it again on the same fragment.
-        Settings.subscribe(this);
+        Settings.unregister(this);
     }
 
     @Subscribe

@@ -315,13 +315,13 @@ public class PollsEditOverviewFragment extends PollsEditBaseFragment
     @Override
     public void onResume() {
         super.onResume();
-        Settings.postEvent(this);
+        Settings.register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        Settings.subscribe(this);
+        Settings.unregister(this);
     }
 
     @Subscribe

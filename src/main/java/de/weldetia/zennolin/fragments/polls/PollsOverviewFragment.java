@@ -152,12 +152,12 @@ public class PollsOverviewFragment extends TopBarBaseFragment implements Floatin
         // Permission is checked again when the button is used. Without it, a toast is shown and no
         // creation screen is opened.
         if (!CompanyPermissionUtils.canCreatePolls()) {
-            Toast.makeText(B(), getString(R.string.server_short_no_permission), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.server_short_no_permission), Toast.LENGTH_SHORT).show();
             return;
         }
         // The host activity is cast to BaseActivity. The null check covers a fragment with no
         // host.
-        BaseActivityInterface activity = (BaseActivity) B();
+        BaseActivityInterface activity = (BaseActivity) getActivity();
         if (activity != null) {
             activity.startWithBundle(PollsEditBaseDataFragment.newCreationBundle());
         }
@@ -171,7 +171,7 @@ public class PollsOverviewFragment extends TopBarBaseFragment implements Floatin
         // arrive through the list event bus.
         PollDataManager.INSTANCE.doFullUpdate(DataHolder.CallSource.UI);
 
-        Settings.postEvent(this);
+        Settings.register(this);
         PollDataManager.getListEventBus().e(this);
 
         // Fills the adapters from the lists already held by the data manager, so pages show
@@ -186,7 +186,7 @@ public class PollsOverviewFragment extends TopBarBaseFragment implements Floatin
      * @see #updateEmptyStates()
      */
     private void scheduleEmptyStateUpdate() {
-        GUIUtils.runOnUiThread(B(), this::updateEmptyStates);
+        GUIUtils.runOnUiThread(getActivity(), this::updateEmptyStates);
     }
 
     /**
@@ -290,8 +290,8 @@ public class PollsOverviewFragment extends TopBarBaseFragment implements Floatin
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        if (B() != null) {
-            pollActions = new PollOverviewActions(B());
+        if (getActivity() != null) {
+            pollActions = new PollOverviewActions(getActivity());
         }
     }
 
@@ -324,7 +324,7 @@ public class PollsOverviewFragment extends TopBarBaseFragment implements Floatin
     public void onDestroyView() {
         super.onDestroyView();
 
-        Settings.subscribe(this);
+        Settings.unregister(this);
     }
 
 
@@ -345,7 +345,7 @@ public class PollsOverviewFragment extends TopBarBaseFragment implements Floatin
     public void onPollsCleared(PollDataManager.PollsClearedEvent event) {
         LogUtils.debug(TAG, "onPollsCleared()");
         // Clearing touches the adapters, so it is posted to the UI thread.
-        GUIUtils.runOnUiThread(B(), () -> clearAllAdapters());
+        GUIUtils.runOnUiThread(getActivity(), () -> clearAllAdapters());
     }
 
     /**
@@ -361,7 +361,7 @@ public class PollsOverviewFragment extends TopBarBaseFragment implements Floatin
     public void onPollsUpdateEnded(@NonNull PollDataManager.PollsUpdateEndedEvent event) {
         LogUtils.debug(TAG, "onPollsUpdateEnded()");
         // Posted to the UI thread because it changes the pager's refresh indicator.
-        GUIUtils.runOnUiThread(B(), () -> handleUpdateEnded(event));
+        GUIUtils.runOnUiThread(getActivity(), () -> handleUpdateEnded(event));
     }
 
     /**
@@ -389,7 +389,7 @@ public class PollsOverviewFragment extends TopBarBaseFragment implements Floatin
 
         // Adapters may only be changed on the UI thread, so the update is posted rather than
         // applied on the posting thread.
-        GUIUtils.runOnUiThread(B(), () -> applyChanges(changed));
+        GUIUtils.runOnUiThread(getActivity(), () -> applyChanges(changed));
 
         // Queued after the apply call, so the placeholders are judged on the lists as changed.
         scheduleEmptyStateUpdate();
@@ -487,7 +487,7 @@ public class PollsOverviewFragment extends TopBarBaseFragment implements Floatin
 
             @Override
             public void d(int i) {
-                FragmentActivity activity = B();
+                FragmentActivity activity = getActivity();
                 // The floating action button is rebound to this fragment only when the host
                 // activity implements the activity-level interface.
                 if (activity instanceof de.weldetia.zennolin.interfaces.activity.FloatingActionButtonInterface) {
@@ -513,7 +513,7 @@ public class PollsOverviewFragment extends TopBarBaseFragment implements Floatin
         if (item == null) return;
         Poll poll = item.getPoll();
         // Without a host activity no bottom sheet is shown.
-        if (B() == null) return;
+        if (getActivity() == null) return;
 
         // pollActions is created only in onActivityCreated when a host activity exists.
         new SingleActionsItemBottomSheet<Poll>(poll, view.getContext(), view, -1, pollActions.getActionItems()).showSheet();
@@ -528,7 +528,7 @@ public class PollsOverviewFragment extends TopBarBaseFragment implements Floatin
         if (item == null) return;
         Poll poll = item.getPoll();
 
-        BaseActivityInterface activity = (BaseActivity) B();
+        BaseActivityInterface activity = (BaseActivity) getActivity();
         if (activity != null) {
             // Drafts open in the editor. All other polls open the participation screen.
             activity.startWithBundle(poll.isDraft() ? PollsEditBaseDataFragment.editCreationBundle(poll) : PollParticipateFragment.newInstance(poll));

@@ -242,7 +242,7 @@ public class ActiveDevicesFragment extends TopBarBaseFragment implements
    * API callbacks may arrive off the main thread, so all view work is moved onto the UI thread.
    */
   private void onLoadDevicesError(de.weldetia.zennolin_api.model.connection.Error error) {
-    GUIUtils.runOnUiThread(getFragmentActivity(), () -> showLoadError(error));
+    GUIUtils.runOnUiThread(getHostActivity(), () -> showLoadError(error));
   }
 
   private void showLoadError(de.weldetia.zennolin_api.model.connection.Error error) {
@@ -256,7 +256,7 @@ public class ActiveDevicesFragment extends TopBarBaseFragment implements
   }
 
   private void onLoadDevicesSuccess(final ArrayList devices) {
-    GUIUtils.runOnUiThread(getFragmentActivity(), () -> onDevicesLoaded(devices));
+    GUIUtils.runOnUiThread(getHostActivity(), () -> onDevicesLoaded(devices));
   }
 
   /**
@@ -279,17 +279,17 @@ public class ActiveDevicesFragment extends TopBarBaseFragment implements
   }
 
   private void onDeactivateError(de.weldetia.zennolin_api.model.connection.Error error) {
-    if (getFragmentActivity() == null) {
+    if (getHostActivity() == null) {
       return;
     }
-    GUIUtils.showError(getFragmentActivity(), error);
+    GUIUtils.showError(getHostActivity(), error);
   }
 
   /**
    * The boolean result is ignored; any success callback removes the device locally.
    */
   private void onDeactivateSuccess(UIActiveDevice device, boolean success) {
-    GUIUtils.runOnUiThread(getFragmentActivity(), () -> onDeviceDeactivated(device));
+    GUIUtils.runOnUiThread(getHostActivity(), () -> onDeviceDeactivated(device));
   }
 
   /**

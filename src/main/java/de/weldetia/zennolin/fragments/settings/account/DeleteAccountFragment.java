@@ -128,7 +128,7 @@ public class DeleteAccountFragment extends TopBarBaseFragment implements Resourc
   }
 
   private void onAuthCheckError(final de.weldetia.zennolin_api.model.connection.Error error) {
-    GUIUtils.runOnUiThread(getFragmentActivity(), () -> onPasswordCheckFailed(error));
+    GUIUtils.runOnUiThread(getHostActivity(), () -> onPasswordCheckFailed(error));
   }
 
   private void onPasswordCheckFailed(final de.weldetia.zennolin_api.model.connection.Error error) {
@@ -138,7 +138,7 @@ public class DeleteAccountFragment extends TopBarBaseFragment implements Resourc
 
   private void onAuthChecked(final Context context, boolean b, final UserInfo client,
       final List socketTokens) {
-    GUIUtils.runOnUiThread(getFragmentActivity(), () -> onPasswordChecked(b, context));
+    GUIUtils.runOnUiThread(getHostActivity(), () -> onPasswordChecked(b, context));
   }
 
   /**
@@ -187,7 +187,7 @@ public class DeleteAccountFragment extends TopBarBaseFragment implements Resourc
   }
 
   private void onConnectionError(final de.weldetia.zennolin_api.model.connection.Error error) {
-    GUIUtils.runOnUiThread(getFragmentActivity(), () -> onDeleteFailed(error));
+    GUIUtils.runOnUiThread(getHostActivity(), () -> onDeleteFailed(error));
   }
 
   private void onDeleteFailed(de.weldetia.zennolin_api.model.connection.Error error) {
@@ -196,7 +196,7 @@ public class DeleteAccountFragment extends TopBarBaseFragment implements Resourc
   }
 
   private void onConnectionChecked(final boolean b) {
-    GUIUtils.runOnUiThread(getFragmentActivity(), () -> onConnectionResult(b));
+    GUIUtils.runOnUiThread(getHostActivity(), () -> onConnectionResult(b));
   }
 
   /**
@@ -214,11 +214,11 @@ public class DeleteAccountFragment extends TopBarBaseFragment implements Resourc
    * Nothing happens if the fragment is already detached.
    */
   private void logoutAndReset() {
-    if (getFragmentActivity() != null) {
-      GUIUtils.runOnUiThread(getFragmentActivity(), this::onLogoutDone);
+    if (getHostActivity() != null) {
+      GUIUtils.runOnUiThread(getHostActivity(), this::onLogoutDone);
 
-      LogoutResetDataController.startLogoutReset(getFragmentActivity());
-      new LogoutResetDataController(getFragmentActivity()).logOutLocally();
+      LogoutResetDataController.startLogoutReset(getHostActivity());
+      new LogoutResetDataController(getHostActivity()).logOutLocally();
     }
   }
 
@@ -230,7 +230,7 @@ public class DeleteAccountFragment extends TopBarBaseFragment implements Resourc
    * If the fragment is detached, the error is neither shown nor is the loading state reset.
    */
   private void handleDeleteError(final de.weldetia.zennolin_api.model.connection.Error error) {
-    FragmentActivity activity = getFragmentActivity();
+    FragmentActivity activity = getHostActivity();
     if (activity != null) {
       GUIUtils.runOnUiThread(activity, this::resetLoadingState);
       GUIUtils.showError(activity, error);

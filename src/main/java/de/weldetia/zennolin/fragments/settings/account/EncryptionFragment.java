@@ -133,7 +133,7 @@ public class EncryptionFragment extends TopBarBaseFragment implements ResourceAc
   }
 
   private void onPasswordCheckError(TextInputLayout passwordInputLayout, EditText passwordET, Button confirmBtn, ProgressBar progressBar, de.weldetia.zennolin_api.model.connection.Error error) {
-    GUIUtils.runOnUiThread(getFragmentActivity(), () -> onPasswordIncorrect(passwordInputLayout, passwordET, confirmBtn, progressBar));
+    GUIUtils.runOnUiThread(getHostActivity(), () -> onPasswordIncorrect(passwordInputLayout, passwordET, confirmBtn, progressBar));
   }
 
   /**
@@ -148,7 +148,7 @@ public class EncryptionFragment extends TopBarBaseFragment implements ResourceAc
   }
 
   private void onPasswordVerified(Button confirmBtn, ProgressBar progressBar, DialogInterface dialog, boolean success, UserInfo account, List socketTokens) {
-    GUIUtils.runOnUiThread(getFragmentActivity(), () -> openPrivateKey(confirmBtn, progressBar, dialog));
+    GUIUtils.runOnUiThread(getHostActivity(), () -> openPrivateKey(confirmBtn, progressBar, dialog));
   }
 
   /**

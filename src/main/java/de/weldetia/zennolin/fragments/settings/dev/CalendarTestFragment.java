@@ -267,7 +267,7 @@ public class CalendarTestFragment extends TopBarBaseFragment {
 
     private void showCreatedMessage(Event event) {
 
-        FragmentActivity parentActivity = getParentActivity();
+        FragmentActivity parentActivity = getHostActivity();
 
         if (parentActivity != null) {
             GUIUtils.showToast(parentActivity, "Created event " + event.getName(), 1);
@@ -292,7 +292,7 @@ public class CalendarTestFragment extends TopBarBaseFragment {
 
         // Callbacks may arrive off the main thread, so the view changes are posted to the UI
         // thread.
-        GUIUtils.runOnUiThread(getParentActivity(), this::resetLoadingState);
+        GUIUtils.runOnUiThread(getHostActivity(), this::resetLoadingState);
     }
 
     private void resetLoadingStateOnError() {
@@ -302,6 +302,6 @@ public class CalendarTestFragment extends TopBarBaseFragment {
     }
 
     private void onEventsError(de.weldetia.zennolin_api.model.connection.Error error) {
-        GUIUtils.runOnUiThread(getParentActivity(), this::resetLoadingStateOnError);
+        GUIUtils.runOnUiThread(getHostActivity(), this::resetLoadingStateOnError);
     }
 }

@@ -59,11 +59,11 @@ public class DevAreaFragment extends TopBarBaseFragment implements StringActionB
             } else if (v == binding.rowFive) {
                 addFragment(new DevCertPinningFragment(), true);
             } else if (v == binding.rowTwo) {
-                ComponentUtils.backupDatabase(getParentActivity(), Config.getExportsDir());
+                ComponentUtils.backupDatabase(getHostActivity(), Config.getExportsDir());
             } else if (v == binding.rowEight) {
                 // A parent activity that is not a BaseActivity makes this cast throw
                 // ClassCastException before the null check runs.
-                BaseActivityInterface activity = (BaseActivity) getParentActivity();
+                BaseActivityInterface activity = (BaseActivity) getHostActivity();
                 if (activity != null) {
                     activity.openActivity(CryptoActivity.class, GenerateEncryptionKeyFragment.newInstance());
                 }
@@ -148,7 +148,7 @@ public class DevAreaFragment extends TopBarBaseFragment implements StringActionB
     }
 
     private void openCalendar() {
-        Intent intent = new Intent(getParentActivity(), CalendarActivity.class);
+        Intent intent = new Intent(getHostActivity(), CalendarActivity.class);
         startActivity(intent);
     }
 
@@ -173,7 +173,7 @@ public class DevAreaFragment extends TopBarBaseFragment implements StringActionB
         params.putString("ip", "192.168.1.7");
         params.putParcelable("location", location);
 
-        Intent intent = new Intent(getParentActivity(), KeySyncRequestedActivity.class);
+        Intent intent = new Intent(getHostActivity(), KeySyncRequestedActivity.class);
         intent.putExtra("targetFragment", KeySyncRequestFragment.class);
         intent.putExtra("params", params);
 
@@ -195,12 +195,12 @@ public class DevAreaFragment extends TopBarBaseFragment implements StringActionB
                 public void onSuccess() {
                     // getParentActivity may be null by the time this callback runs; whether
                     // runOnUiThread handles null is decided inside that utility.
-                    GUIUtils.runOnUiThread(getParentActivity(), () -> showRegisteredState(context));
+                    GUIUtils.runOnUiThread(getHostActivity(), () -> showRegisteredState(context));
                 }
 
                 @Override
                 public void onFailure() {
-                    GUIUtils.runOnUiThread(getParentActivity(), () -> showNotRegisteredState(context));
+                    GUIUtils.runOnUiThread(getHostActivity(), () -> showNotRegisteredState(context));
                 }
 
                 private void  showRegisteredState(Context context) {
@@ -221,12 +221,12 @@ public class DevAreaFragment extends TopBarBaseFragment implements StringActionB
             PushRegistrationManager.disablePushService(context, new OnPushDeactivationListener() {
                 @Override
                 public void onSuccess() {
-                    GUIUtils.runOnUiThread(getParentActivity(), () -> showNotRegisteredState(context));
+                    GUIUtils.runOnUiThread(getHostActivity(), () -> showNotRegisteredState(context));
                 }
 
                 @Override
                 public void onFailure() {
-                    GUIUtils.runOnUiThread(getParentActivity(), () -> showRegisteredState(context));
+                    GUIUtils.runOnUiThread(getHostActivity(), () -> showRegisteredState(context));
                 }
 
                 private void showRegisteredState(Context context) {
@@ -258,7 +258,7 @@ public class DevAreaFragment extends TopBarBaseFragment implements StringActionB
 
         // Inflates through a themed wrapper so the layout uses the theme from getThemeHelper and
         // not the inflater's own.
-        Context contextThemeWrapper = new ContextThemeWrapper(getParentActivity(), getThemeHelper().getThemeResId());
+        Context contextThemeWrapper = new ContextThemeWrapper(getHostActivity(), getThemeHelper().getThemeResId());
         LayoutInflater localInflater = inflater.cloneInContext(contextThemeWrapper);
         binding = DataBindingUtil.e(localInflater, R.layout.fragment_preferences_devarea, container, false);
         return binding.u2();

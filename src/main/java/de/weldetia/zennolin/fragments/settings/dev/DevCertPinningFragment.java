@@ -57,7 +57,7 @@ public class DevCertPinningFragment extends BaseFragment {
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         int id = item.getItemId();
         if (id == android.R.id.home) {
-            getParentActivity().onBackPressed();
+            getHostActivity().onBackPressed();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -76,7 +76,7 @@ public class DevCertPinningFragment extends BaseFragment {
 
         // This cast assumes the host is a TopBarActivity; any other host throws
         // ClassCastException.
-        TopBarActivity activity = (TopBarActivity) getParentActivity();
+        TopBarActivity activity = (TopBarActivity) getHostActivity();
         ActionBar actionBar = activity.X0();
         if (actionBar == null) {
             // Without an action bar, the method returns before any of the buttons are set up, so

@@ -129,8 +129,8 @@ public class RegisterTokenUsersFragment extends TopBarBaseFragment implements Sw
         ConnectionUtils.getInstance()
             .getUserConn()
             .listRegisterLinkUsers(listRegisterLinkUsersData,
-               users -> GUIUtils.runOnUiThread(getCurrentActivity(), () -> showUsers(users)),
-               error -> GUIUtils.runOnUiThread(getCurrentActivity(), () -> showLoadError()));
+               users -> GUIUtils.runOnUiThread(getHostActivity(), () -> showUsers(users)),
+               error -> GUIUtils.runOnUiThread(getHostActivity(), () -> showLoadError()));
     }
 
     @Override
@@ -144,7 +144,7 @@ public class RegisterTokenUsersFragment extends TopBarBaseFragment implements Sw
     {
         // Inflates with the app's theme so theme attributes such as progressbarTint resolve to the
         // chosen theme.
-        Context ctx = new ContextThemeWrapper(getCurrentActivity(), getThemeSettings().getThemeResId());
+        Context ctx = new ContextThemeWrapper(getHostActivity(), getThemeSettings().getThemeResId());
         inflater = inflater.cloneInContext(ctx);
         View root = inflater.inflate(R.layout.registertokens_fragment_users, container, false);
         return root;
@@ -163,10 +163,9 @@ public class RegisterTokenUsersFragment extends TopBarBaseFragment implements Sw
     @Override
     public void onPause()
     {
-        // Registers for settings events in onPause, and onResume posts this fragment as an event,
-        // so the subscription is the reverse of the usual resume/pause pairing.
+        // Settings events reach this fragment from resume to pause.
         super.onPause();
-        Settings.subscribe(this);
+        Settings.unregister(this);
     }
 
     @Override
@@ -176,7 +175,7 @@ public class RegisterTokenUsersFragment extends TopBarBaseFragment implements Sw
         // The users are loaded again on every resume, in addition to the load started from
         // initViews.
         loadUsers();
-        Settings.postEvent(this);
+        Settings.register(this);
     }
 
     @Subscribe

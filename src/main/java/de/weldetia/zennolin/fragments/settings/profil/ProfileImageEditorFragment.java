@@ -216,7 +216,7 @@ public class ProfileImageEditorFragment extends TopBarBaseFragment implements Re
 
     private void saveCroppedImage(Bitmap bitmap)
     {
-        Activity activity = getCurrentActivity();
+        Activity activity = getHostActivity();
         // The result can only be delivered through FullScreenDialogInterface; without it the
         // scaled bitmap is dropped.
         if (!(activity instanceof FullScreenDialogInterface)) {
@@ -254,7 +254,7 @@ public class ProfileImageEditorFragment extends TopBarBaseFragment implements Re
     @Override
     protected void showProgress(boolean visible)
     {
-        GUIUtils.runOnUiThread(getCurrentActivity(), () -> setProgressVisible(visible));
+        GUIUtils.runOnUiThread(getHostActivity(), () -> setProgressVisible(visible));
     }
 
     public void setProgressVisible(boolean visible)

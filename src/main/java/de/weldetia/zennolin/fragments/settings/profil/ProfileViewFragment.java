@@ -82,7 +82,7 @@ public class ProfileViewFragment extends TopBarBaseFragment implements ResourceA
 
     public void uploadProfileImage(Bitmap bitmap)
     {
-        BaseActivity activity = (BaseActivity) getCurrentActivity();
+        BaseActivity activity = (BaseActivity) getHostActivity();
         if (activity == null) {
             return;
         }
@@ -97,7 +97,7 @@ public class ProfileViewFragment extends TopBarBaseFragment implements ResourceA
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         setHasOptionsMenu(true);
-        Context ctx = new ContextThemeWrapper(getCurrentActivity(), getThemeSettings().getThemeResId());
+        Context ctx = new ContextThemeWrapper(getHostActivity(), getThemeSettings().getThemeResId());
         // Registered in onCreateView and unregistered in onDestroy; these must stay paired or the
         // bus keeps this fragment alive after it is gone.
         UserDataManager.getInstance().getEventBus().register(this);
@@ -206,7 +206,7 @@ public class ProfileViewFragment extends TopBarBaseFragment implements ResourceA
     private void onImageDeleted(boolean success)
     {
         if (success) {
-            GUIUtils.runOnUiThread(getCurrentActivity(), this::clearProfileImage);
+            GUIUtils.runOnUiThread(getHostActivity(), this::clearProfileImage);
             // The local image is cleared at once and the user re-fetched, so the shown image does
             // not wait for the server round trip.
             UserDataManager.getInstance().refreshCurrentUser(true);
@@ -237,13 +237,13 @@ public class ProfileViewFragment extends TopBarBaseFragment implements ResourceA
     {
         // The click handlers do not match the view names: contentLayout picks an image, rootLayout
         // starts the camera and visibilityLayout deletes.
-        ComponentUtils.pickImageForUpload(getCurrentActivity());
+        ComponentUtils.pickImageForUpload(getHostActivity());
         sheet.dismiss();
     }
 
     private void onPickFileClicked(BottomSheetDialog sheet, View view)
     {
-        ComponentUtils.startCameraImageOnly((BaseActivity) getCurrentActivity(),
+        ComponentUtils.startCameraImageOnly((BaseActivity) getHostActivity(),
                                                                            ComponentUtils.FileTarget.PROFILE);
         sheet.dismiss();
     }
@@ -255,7 +255,7 @@ public class ProfileViewFragment extends TopBarBaseFragment implements ResourceA
         // Only events for the signed-in user are handled; updates to other users on the same bus
         // are ignored.
         if (myUserUpdatedEvent.getUser().getUserId().longValue() == Settings.getInstance().getUserInformation().getUserId()) {
-            GUIUtils.runOnUiThread(getCurrentActivity(), () -> onUserUpdated(myUserUpdatedEvent));
+            GUIUtils.runOnUiThread(getHostActivity(), () -> onUserUpdated(myUserUpdatedEvent));
         }
     }
 
@@ -289,7 +289,7 @@ public class ProfileViewFragment extends TopBarBaseFragment implements ResourceA
         super.onActivityResult(requestCode, resultCode, data);
         LogUtils.verbose(TAG, "onActivityResult");
         if (resultCode == Activity.RESULT_OK) {
-            BaseActivity activity = (BaseActivity) getCurrentActivity();
+            BaseActivity activity = (BaseActivity) getHostActivity();
             if (activity == null) {
                 return;
             }

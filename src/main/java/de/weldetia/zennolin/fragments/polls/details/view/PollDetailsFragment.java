@@ -64,7 +64,7 @@ public class PollDetailsFragment extends TopBarBaseFragment implements ResourceA
     private void onPollLoaded(@NonNull Poll poll) {
         poll.mergeMissingFromOld(this.poll);
         PollDataManager.INSTANCE.update(poll);
-        GUIUtils.runOnUiThread(B(), () -> showPoll(poll));
+        GUIUtils.runOnUiThread(getActivity(), () -> showPoll(poll));
     }
 
     private void hideRefresh() {
@@ -76,7 +76,7 @@ public class PollDetailsFragment extends TopBarBaseFragment implements ResourceA
      */
     private void onLoadError(de.weldetia.zennolin_api.model.connection.Error error) {
         ComponentUtils.handleApiError(error);
-        GUIUtils.runOnUiThread(B(), this::hideRefresh);
+        GUIUtils.runOnUiThread(getActivity(), this::hideRefresh);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class PollDetailsFragment extends TopBarBaseFragment implements ResourceA
     @Override
     public void onResume() {
         super.onResume();
-        Settings.postEvent(this);
+        Settings.register(this);
     }
 
     @Subscribe
@@ -168,6 +168,6 @@ public class PollDetailsFragment extends TopBarBaseFragment implements ResourceA
     @Override
     public void onStop() {
         super.onStop();
-        Settings.subscribe(this);
+        Settings.unregister(this);
     }
 }

@@ -117,7 +117,7 @@ public class PollAnswerResultsFragment extends TopBarBaseFragment implements Res
     @Override
     public void onResume() {
         super.onResume();
-        Settings.postEvent(this);
+        Settings.register(this);
     }
 
     @Subscribe
@@ -133,6 +133,6 @@ public class PollAnswerResultsFragment extends TopBarBaseFragment implements Res
     @Override
     public void onStop() {
         super.onStop();
-        Settings.subscribe(this);
+        Settings.unregister(this);
     }
 }

@@ -74,16 +74,13 @@ public class DisplaySettingsFragment extends TopBarBaseFragment implements Resou
     @Override
     public void onResume() {
         super.onResume();
-        // model is null here if bindViewModel returned early; whatever Settings.postEvent does
-        // with null then applies.
-        Settings.postEvent(model);
+        Settings.register(model);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        // Subscribing on stop is what lets UIModel's @Subscribe handlers receive display order and
-        // sort-by change events.
-        Settings.subscribe(model);
+        // UIModel's @Subscribe handlers get display order and sort-by changes while resumed.
+        Settings.unregister(model);
     }
 }
