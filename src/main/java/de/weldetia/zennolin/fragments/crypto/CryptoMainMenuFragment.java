@@ -38,7 +38,7 @@ import java.util.Set;
 
 public class CryptoMainMenuFragment extends CryptoBaseFragment {
     private ConstraintLayout container;
-    Set<String> connectedDeviceIds = Sets.d();
+    Set<String> connectedDeviceIds = Sets.newHashSet();
     boolean returnAllowed = false;
 
     private void openKeySyncOrWarn() {
@@ -186,13 +186,13 @@ public class CryptoMainMenuFragment extends CryptoBaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Socket.eventBus.e(this);
+        Socket.eventBus.register(this);
         ThreadPoolManager.getFileExecutor().execute(this::fetchActiveDevices);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        Socket.eventBus.f(this);
+        Socket.eventBus.unregister(this);
     }
 }

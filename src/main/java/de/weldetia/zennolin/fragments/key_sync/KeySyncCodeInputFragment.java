@@ -131,7 +131,7 @@ public class KeySyncCodeInputFragment extends CryptoBaseFragment {
     }
 
     private void clearPinInput() {
-        pinInput.d();
+        pinInput.setText("");
     }
 
     private void showWrongCodeError() {

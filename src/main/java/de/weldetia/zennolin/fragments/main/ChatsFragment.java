@@ -162,7 +162,7 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
         // addBroadcastsButton returns true.
         if (conversationAdapter != null && pagerAdapter != null && pagerAdapter.getRecyclerView(1) != null) {
             if (conversationAdapter.addBroadcastsButton()) {
-                pagerAdapter.getRecyclerView(1).n1(0);
+                pagerAdapter.getRecyclerView(1).scrollToPosition(0);
             }
         }
     }
@@ -263,7 +263,7 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
         // The row is marked as selected while the popup is open and unmarked again in the dismiss
         // listener.
         adapter.selectItem(listChat);
-        adapter.q(position);
+        adapter.notifyItemChanged(position);
         BaseChat chat = listChat.getChat();
 
         PopupMenu popup = new PopupMenu(getHostActivity(), view, Gravity.END);
@@ -294,7 +294,7 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
         // position.
         popup.setOnDismissListener(item1 -> {
             adapter.unselectItem(listChat);
-            adapter.q(position);
+            adapter.notifyItemChanged(position);
         });
     }
 
@@ -329,7 +329,7 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
 
         if (rv == null) return;
 
-        rv.n1(position);
+        rv.scrollToPosition(position);
     }
 
     private boolean hasCreateConversationPermission() {
@@ -451,7 +451,7 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
         if (rv == null) return -1;
 
         if (rv.getLayoutManager() instanceof LinearLayoutManager)
-            return ((LinearLayoutManager) rv.getLayoutManager()).i2();
+            return ((LinearLayoutManager) rv.getLayoutManager()).findFirstVisibleItemPosition();
 
         return -1;
     }
@@ -546,8 +546,8 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
         // Registered here and unregistered in onDestroy, so chat and message events arrive while
         // the fragment is in the background. Permission events are only registered between
         // onResume and onPause.
-        ChatDataManager.getEventBus().e(this);
-        MessageDataManager.getEventBus().e(this);
+        ChatDataManager.getEventBus().register(this);
+        MessageDataManager.getEventBus().register(this);
     }
 
     @Override
@@ -633,7 +633,7 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
             }
         });
         viewPager.setAdapter(pagerAdapter);
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
@@ -766,7 +766,7 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
             // cancel notification if the chat does not have unread items anymore.
             if (chat.getUnreadCount() < 1 && getContext() != null) {
 
-                PushNotificationManager.getInstance().getEventBus().d(
+                PushNotificationManager.getInstance().getEventBus().post(
                         new CancelNotificationForChatEvent(getContext(), chat)
                 );
             }
@@ -806,8 +806,8 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
      */
     @Override
     public void onDestroy() {
-        ChatDataManager.getEventBus().f(this);
-        MessageDataManager.getEventBus().f(this);
+        ChatDataManager.getEventBus().unregister(this);
+        MessageDataManager.getEventBus().unregister(this);
         super.onDestroy();
     }
 
@@ -840,14 +840,14 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
      */
     @Override
     public void onPause() {
-        PermissionManager.getEventBus().f(this);
+        PermissionManager.getEventBus().unregister(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PermissionManager.getEventBus().e(this);
+        PermissionManager.getEventBus().register(this);
         // Both chat lists are refreshed from the server and all badges recomputed on every resume.
         ChatDataManager.INSTANCE.updateChannels(DataHolder.CallSource.UI);
         ChatDataManager.INSTANCE.getConversationsFromServer();

@@ -146,10 +146,10 @@ public class GalleryFragment extends BaseFragment {
         // If there is no action bar, the progress bar, grid and adapter are never set up, and the
         // later calls to showFiles would fail on null.
         if (actionBar == null) return;
-        actionBar.z(R.drawable.ic_close_white_24px);
-        actionBar.v(true);
-        actionBar.w(false);
-        actionBar.E(R.string.title_shared_files);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_close_white_24px);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowHomeEnabled(false);
+        actionBar.setTitle(R.string.title_shared_files);
 
         progressBar = v.findViewById(R.id.progressBar);
         progressBar.getIndeterminateDrawable().setColorFilter(
@@ -242,7 +242,7 @@ public class GalleryFragment extends BaseFragment {
 
         // Each call adds another touch listener, so repeated loads stack listeners and one tap can
         // open several slideshows.
-        recyclerView.k(new GalleryAdapter.RecyclerTouchListener(getContext(), recyclerView, new GalleryAdapter.ClickListener() {
+        recyclerView.addOnItemTouchListener(new GalleryAdapter.RecyclerTouchListener(getContext(), recyclerView, new GalleryAdapter.ClickListener() {
             @Override
             public void onClick(View view, final int position) {
 

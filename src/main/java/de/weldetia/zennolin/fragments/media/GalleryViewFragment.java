@@ -185,7 +185,7 @@ public class GalleryViewFragment extends DialogFragment {
 
         // The listener is registered before showPage, so later swipes update the header. The first
         // header is set explicitly by showPage.
-        viewPager.c(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         showPage(startPosition);
 
@@ -251,7 +251,7 @@ public class GalleryViewFragment extends DialogFragment {
             java.io.File targetFile = FileUtils.getLocalFileForSource(new FileSource(file));
             boolean fileExists = targetFile.exists();
             boolean isEncryptedFile = FileCryptoUtils.isEncrypted(targetFile);
-            DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.a;
+            DiskCacheStrategy diskCacheStrategy = DiskCacheStrategy.ALL;
 
             switch (fileType) {
                 case IMAGE: {
@@ -310,7 +310,7 @@ public class GalleryViewFragment extends DialogFragment {
             RequestOptions options = new RequestOptions().diskCacheStrategy(diskCacheStrategy);
             if (errorMessage != 0 && getActivity() != null) {
                 Drawable error = AppCompatResources.getDrawable(getActivity(), errorMessage);
-                options = options.f0(error);
+                options = options.error(error);
             }
 
 
@@ -319,9 +319,9 @@ public class GalleryViewFragment extends DialogFragment {
             // the type icon.
             GlideApp.with(getActivity())
                 .load("")
-                .U0(0.5f)
+                .thumbnail(0.5f)
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .K0(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         progressBar.setVisibility(View.GONE);
@@ -426,13 +426,13 @@ public class GalleryViewFragment extends DialogFragment {
                 // platforms that need notification channels.
                 NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "Download");
 
-                mBuilder.u(fileName).t("Download in progress").L(R.mipmap.ic_cloud_download_white_48dp);
+                mBuilder.setContentTitle(fileName).setContentText("Download in progress").setSmallIcon(R.mipmap.ic_cloud_download_white_48dp);
 
                 listener = new DownloadListener() {
                     @Override
                     public void onError(de.weldetia.zennolin_api.model.connection.Error error) {
-                        mBuilder.t("Download failed").setProgress(0, 0, false);
-                        notificationManager.notify(notificationId, mBuilder.c());
+                        mBuilder.setContentText("Download failed").setProgress(0, 0, false);
+                        notificationManager.notify(notificationId, mBuilder.build());
                         // Error handling touches the UI, so it is posted to the main thread. The
                         // notification update above it is not posted.
                         GUIUtils.runOnUiThread(getActivity(), () -> handleError(error, file));
@@ -440,8 +440,8 @@ public class GalleryViewFragment extends DialogFragment {
 
                     @Override
                     public void onFinished(java.io.File file) {
-                        mBuilder.t("Download complete").setProgress(0, 0, false);
-                        notificationManager.notify(notificationId, mBuilder.c());
+                        mBuilder.setContentText("Download complete").setProgress(0, 0, false);
+                        notificationManager.notify(notificationId, mBuilder.build());
                     }
 
                     private void handleError(de.weldetia.zennolin_api.model.connection.Error error, File file) {
@@ -507,8 +507,8 @@ public class GalleryViewFragment extends DialogFragment {
                         imageGif.setVisibility(View.VISIBLE);
                         builder = GlideApp.with(getActivity())
                             .load(targetFile)
-                            .diskCacheStrategy(DiskCacheStrategy.d)
-                            .f0(AppCompatResources.getDrawable(activity, FileTypeUtils.getFileTypeIcon(FileTypeUtils.FileTypes.IMAGE)));
+                            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                            .error(AppCompatResources.getDrawable(activity, FileTypeUtils.getFileTypeIcon(FileTypeUtils.FileTypes.IMAGE)));
                     } else {
                         SubsamplingScaleImageView   imageViewMainPhoto = itemView.findViewById(R.id.image_main);
                         imageViewPreview.setVisibility(View.GONE);
@@ -522,10 +522,10 @@ public class GalleryViewFragment extends DialogFragment {
                     imageGif.setVisibility(View.VISIBLE);
                     builder = GlideApp.with(getActivity())
                         .load(targetFile)
-                        .U0(0.5f)
-                        .diskCacheStrategy(DiskCacheStrategy.c)
-                        .f0(AppCompatResources.getDrawable(getActivity(), FileTypeUtils.getFileTypeIcon(type)))
-                        .K0(new RequestListener<Drawable>() {
+                        .thumbnail(0.5f)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
+                        .error(AppCompatResources.getDrawable(getActivity(), FileTypeUtils.getFileTypeIcon(type)))
+                        .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target,
                                              boolean isFirstResource) {

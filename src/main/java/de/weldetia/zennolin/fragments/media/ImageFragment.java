@@ -88,9 +88,9 @@ public class ImageFragment extends TopBarBaseFragment implements StringActionBar
 
                 GlideApp.with(getActivity())
                     .load(file)
-                    .U0(0.5f)
-                    .diskCacheStrategy(DiskCacheStrategy.b)
-                    .f0(AppCompatResources.getDrawable(context, FileTypeUtils.getFileTypeIcon(FileTypeUtils.FileTypes.IMAGE)))
+                    .thumbnail(0.5f)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .error(AppCompatResources.getDrawable(context, FileTypeUtils.getFileTypeIcon(FileTypeUtils.FileTypes.IMAGE)))
                     .into(gifView);
                 break;
             case IMAGE:

@@ -72,7 +72,7 @@ public class PdfViewerFragment extends TopBarBaseFragment implements StringActio
      * to currentPage rather than to where the scroll left it.
      */
     private void onPageScroll(int page, float x, float y) {
-        pdfView.C(currentPage);
+        pdfView.jumpTo(currentPage);
     }
 
     private void onPageChanged(int page, int pageCount) {
@@ -143,7 +143,7 @@ public class PdfViewerFragment extends TopBarBaseFragment implements StringActio
     private void showDocument(@Nullable PasswordDialog.PasswordHandler passwordHandler) {
         if (pdfView != null && documentStream != null) {
             pdfView
-                    .D(documentStream)
+                    .fromStream(documentStream)
                     .p(password)
                     .f(currentPage)
                     .g(true)
@@ -213,7 +213,7 @@ public class PdfViewerFragment extends TopBarBaseFragment implements StringActio
         super.onPause();
         LogUtils.debug(logTag, "onPause()");
         if (pdfView != null) {
-            pdfView.V();
+            pdfView.recycle();
         }
         if (documentStream != null) {
             try {

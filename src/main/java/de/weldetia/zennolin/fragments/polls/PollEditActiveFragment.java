@@ -97,7 +97,7 @@ public class PollEditActiveFragment extends PollsEditBaseFragment implements Res
         }
         final PollData deleteData = new PollData(workingPoll.getPollId());
         new AlertDialog.Builder(getContext(), ThemeUtils.getPrimaryStyle())
-                .f(R.string.poll_delete_survey_dialog_message)
+                .setMessage(R.string.poll_delete_survey_dialog_message)
                 .setPositiveButton(R.string.delete, (dialog, which) -> deletePoll(deleteData, onBackHandled, dialog, which))
                 .setNegativeButton(R.string.cancel, (dialog1, which1) -> {
                     dialog1.dismiss();

@@ -134,7 +134,7 @@ public class PollEditAnswerFragment extends TopBarBaseFragment implements Resour
 
         binding = DataBindingUtil.inflate(inflater, answerType == AnswerType.DATE ? R.layout.fragment_edit_poll_answer_date
                                                       : R.layout.fragment_edit_poll_answer_text, container, false);
-        return binding.u2();
+        return binding.getRoot();
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////
@@ -198,7 +198,7 @@ public class PollEditAnswerFragment extends TopBarBaseFragment implements Resour
             theme.resolveAttribute(R.attr.textColor, typedValue, true);
 
             textColor = typedValue.data;
-            dangerColor = ContextCompat.d(context, R.color.state_danger);
+            dangerColor = ContextCompat.getColor(context, R.color.state_danger);
 
             endDateColor = startDateColor = startTimeColor = endTimeColor = textColor;
 
@@ -247,16 +247,16 @@ public class PollEditAnswerFragment extends TopBarBaseFragment implements Resour
             // A DATE answer needs a start. The end is optional, and a start equal to the end
             // passes because after() is strict.
             if (!hasStart) {
-                new AlertDialog.Builder(context, ThemeUtils.getPrimaryStyle()).r(R.string.hint)
-                        .f(R.string.poll_edit_answer_no_start_set)
+                new AlertDialog.Builder(context, ThemeUtils.getPrimaryStyle()).setTitle(R.string.hint)
+                        .setMessage(R.string.poll_edit_answer_no_start_set)
                         .setPositiveButton(R.string.ok, (dialog, which) -> {
                             dialog.dismiss();
                         })
                         .s();
                 return false;
             } else if (hasEnd && getStartDate().after(getEndDate())) {
-                new AlertDialog.Builder(context, ThemeUtils.getPrimaryStyle()).r(R.string.hint)
-                        .f(R.string.error_start_before_end)
+                new AlertDialog.Builder(context, ThemeUtils.getPrimaryStyle()).setTitle(R.string.hint)
+                        .setMessage(R.string.error_start_before_end)
                         .setPositiveButton(R.string.ok, (dialog, which) -> {
                             dialog.dismiss();
                         })
@@ -613,8 +613,8 @@ public class PollEditAnswerFragment extends TopBarBaseFragment implements Resour
             // and focus and the keyboard are moved there.
             if (answerType == AnswerType.TEXT && (text == null || text.trim().isEmpty())) {
                 setErrorRes(R.string.field_cannot_be_empty);
-                binding.u2().findViewById(R.id.tv_subject).requestFocus();
-                GUIUtils.showKeyboard(context, binding.u2().findViewById(R.id.tv_subject));
+                binding.getRoot().findViewById(R.id.tv_subject).requestFocus();
+                GUIUtils.showKeyboard(context, binding.getRoot().findViewById(R.id.tv_subject));
                 return;
             }
 
@@ -720,7 +720,7 @@ public class PollEditAnswerFragment extends TopBarBaseFragment implements Resour
                 editText.setText(viewModel.participantCount <= 0 ? "" : String.valueOf(viewModel.participantCount));
                 editText.setHint(R.string.all);
                 builder.setView(view);
-                builder.f(R.string.poll_edit_option_settings_selection);
+                builder.setMessage(R.string.poll_edit_option_settings_selection);
 
                 builder.setPositiveButton(R.string.ok, (dialog, which) -> {
                     int number;
@@ -741,7 +741,7 @@ public class PollEditAnswerFragment extends TopBarBaseFragment implements Resour
                 builder.setNegativeButton(R.string.cancel, (dialog, which) -> {
                     dialog.dismiss();
                 });
-                builder.s();
+                builder.show();
             };
 
             focusListener = (v, hasFocus) -> {

@@ -661,20 +661,20 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
         // versions offer keeping (saving) or discarding the local changes without a server call.
         if (APIConfig.getApiVersion() == 1) {
             builder = new AlertDialog.Builder(getActivity(), ThemeUtils.getPrimaryStyle())
-                .f(R.string.poll_edit_discard_dialog_message)
+                .setMessage(R.string.poll_edit_discard_dialog_message)
                 .setPositiveButton(R.string.discard, (dialog, which) -> deletePollAndClose(finalCloseHandler, dialog, which))
                 .setNegativeButton(R.string.abort, (dialog, which) -> finalCloseHandler.onCloseDismissed());
             // Dismissing the dialog in any other way counts as a dismissed close.
             builder.setOnDismissListener(dialog -> finalCloseHandler.onCloseDismissed());
         } else {
             builder = new AlertDialog.Builder(getActivity(), ThemeUtils.getPrimaryStyle())
-                .f(R.string.poll_edit_discard_dialog_message)
+                .setMessage(R.string.poll_edit_discard_dialog_message)
                 .setPositiveButton(R.string.keep, (dialog, which) -> saveAndClose(finalCloseHandler, dialog, which))
                 .setNegativeButton(R.string.discard, (dialog, which) -> discardAndClose(finalCloseHandler, dialog, which))
                 .j(R.string.abort, (dialog, which) -> finalCloseHandler.onCloseDismissed());
             builder.setOnDismissListener(dialog -> finalCloseHandler.onCloseDismissed());
         }
-        builder.s();
+        builder.show();
     }
 
     /**

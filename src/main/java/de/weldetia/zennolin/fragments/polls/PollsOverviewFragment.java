@@ -172,7 +172,7 @@ public class PollsOverviewFragment extends TopBarBaseFragment implements Floatin
         PollDataManager.INSTANCE.doFullUpdate(DataHolder.CallSource.UI);
 
         Settings.register(this);
-        PollDataManager.getListEventBus().e(this);
+        PollDataManager.getListEventBus().register(this);
 
         // Fills the adapters from the lists already held by the data manager, so pages show
         // content before any update event arrives. This needs the adapters created in
@@ -313,7 +313,7 @@ public class PollsOverviewFragment extends TopBarBaseFragment implements Floatin
         try {
             // IllegalArgumentException is caught and logged at info level, so the rest of
             // onDestroy still runs.
-            PollDataManager.getListEventBus().f(this);
+            PollDataManager.getListEventBus().unregister(this);
         } catch (IllegalArgumentException e) {
             LogUtils.i(TAG, "event bus unregister error", e);
         }
@@ -482,7 +482,7 @@ public class PollsOverviewFragment extends TopBarBaseFragment implements Floatin
         pagerAdapter = new RecyclerViewPagerAdapter(pagerItems, new DividerItemDecoration(getContext(), true), true,
                 (position, adapter) -> PollDataManager.INSTANCE.doFullUpdate(DataHolder.CallSource.USER));
         viewPager.setAdapter(pagerAdapter);
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override public void c(int i) { scheduleEmptyStateUpdate(); }
 
             @Override

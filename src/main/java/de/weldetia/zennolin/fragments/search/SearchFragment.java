@@ -76,7 +76,7 @@ public class SearchFragment extends BaseFragment {
      * plain icon. Without a context the tab keeps only the icon id set by the builder.
      */
     private TabLayout.Tab createTab(TabLayout tabLayout, @DrawableRes int icon, String tabName, boolean selected) {
-        TabLayout.Tab tab = tabLayout.newTab().o(icon).r(tabName);
+        TabLayout.Tab tab = tabLayout.newTab().setIcon(icon).setText(tabName);
         if (getContext() == null) {
             return tab;
         }
@@ -126,29 +126,29 @@ public class SearchFragment extends BaseFragment {
         if (!(getHostActivity() instanceof TopBarActivity)) {
             return;
         }
-        ActionBar actionBar = ((TopBarActivity) getHostActivity()).X0();
+        ActionBar actionBar = ((TopBarActivity) getHostActivity()).getSupportActionBar();
         if (actionBar == null) {
             return;
         }
-        actionBar.z(de.weldetia.zennolin.R.drawable.ic_close_white_24px);    // Close Button
-        actionBar.v(true);
-        actionBar.F(getString(de.weldetia.zennolin.R.string.search));
+        actionBar.setHomeAsUpIndicator(de.weldetia.zennolin.R.drawable.ic_close_white_24px);    // Close Button
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle(getString(de.weldetia.zennolin.R.string.search));
         actionBar.setElevation(0);
 
         LinearLayout appBarLayout = ((TopBarActivity) getHostActivity()).getAppBarLayout();
         tabLayout = new TabLayout(getHostActivity());
-        tabLayout.A();
+        tabLayout.removeAllTabs();
         tabLayout.setVisibility(View.VISIBLE);
 
         // Tabs are added in the same order the adapter builds pages: channels (global only), then
         // messages, then contacts.
         if (chatId == 0) {
-            tabLayout.d(createTab(tabLayout, de.weldetia.zennolin.R.drawable.ic_hashtag_big,
+            tabLayout.addTab(createTab(tabLayout, de.weldetia.zennolin.R.drawable.ic_hashtag_big,
                 getString(de.weldetia.zennolin.R.string.channels), true));
         }
-        tabLayout.d(createTab(tabLayout, de.weldetia.zennolin.R.drawable.ic_chat_bubble_white_24px,
+        tabLayout.addTab(createTab(tabLayout, de.weldetia.zennolin.R.drawable.ic_chat_bubble_white_24px,
             getString(de.weldetia.zennolin.R.string.messages), false));
-        tabLayout.d(createTab(tabLayout, de.weldetia.zennolin.R.drawable.ic_person_big,
+        tabLayout.addTab(createTab(tabLayout, de.weldetia.zennolin.R.drawable.ic_person_big,
             getString(de.weldetia.zennolin.R.string.contacts), false));
 
         if (getContext() != null) {
@@ -165,13 +165,13 @@ public class SearchFragment extends BaseFragment {
     private void setupViewPager(View view) {
         pager = view.findViewById(de.weldetia.zennolin.R.id.pager_search);
         pagerAdapter = new SearchPagerAdapter(getFragmentManager());
-        pagerAdapter.l();
+        pagerAdapter.notifyDataSetChanged();
         pager.setAdapter(pagerAdapter);
         // A limit of 3 keeps every page alive, so results and event subscriptions survive
         // switching tabs.
         pager.setOffscreenPageLimit(3);
-        pager.c(new TabPageChangeListener(tabLayout));
-        tabLayout.c(new TabLayout.OnTabSelectedListener() {
+        pager.addOnPageChangeListener(new TabPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void a(TabLayout.Tab tab) {
             }
@@ -182,7 +182,7 @@ public class SearchFragment extends BaseFragment {
                 if (mDrawable != null) {
                     mDrawable.clearColorFilter();
                 }
-                pager.setCurrentItem(tab.f());
+                pager.setCurrentItem(tab.getPosition());
             }
 
             @Override
@@ -212,7 +212,7 @@ public class SearchFragment extends BaseFragment {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
                 if (tab.getIcon() != null) {
-                    boolean selected = tab.i();
+                    boolean selected = tab.isSelected();
                     Drawable drawable = tab.getIcon();
                     if (!selected) {
                         drawable.setColorFilter(ResourceUtils.getThemeColor(tabLayout.getContext(), de.weldetia.zennolin.R.attr.colorPrimaryDark), PorterDuff.Mode.MULTIPLY);
@@ -261,7 +261,7 @@ public class SearchFragment extends BaseFragment {
         public void onPageSelected(int position) {
             TabLayout.Tab tab = tabLayout.getTabAt(position);
             if (tab != null) {
-                tab.k();
+                tab.select();
             }
             FragmentActivity mActivity = getHostActivity();
             if (mActivity instanceof SlidrActivityInterface) {

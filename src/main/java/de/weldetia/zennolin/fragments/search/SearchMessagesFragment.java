@@ -54,14 +54,14 @@ public class SearchMessagesFragment extends SearchBaseFragment<Message> {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // Registering on creating the view and unregistering in onDestroyView pairs the
         // subscription with the list view's lifetime, so events never reach a destroyed list.
-        SearchDataHolder.eventBus.e(this);
+        SearchDataHolder.eventBus.register(this);
         return view;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        SearchDataHolder.eventBus.f(this);
+        SearchDataHolder.eventBus.unregister(this);
     }
 
     @Subscribe

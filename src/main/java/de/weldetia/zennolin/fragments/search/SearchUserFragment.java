@@ -40,14 +40,14 @@ public class SearchUserFragment extends SearchBaseFragment<User> {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // This is paired with unregistering in onDestroyView, so events only arrive while the list
         // exists.
-        SearchDataHolder.eventBus.e(this);
+        SearchDataHolder.eventBus.register(this);
         return view;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        SearchDataHolder.eventBus.f(this);
+        SearchDataHolder.eventBus.unregister(this);
     }
 
     @Subscribe

@@ -200,7 +200,7 @@ public class MainPreferenceFragment extends TopBarBaseFragment implements Resour
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UserDataManager.getInstance().getEventBus().e(this);
+        UserDataManager.getInstance().getEventBus().register(this);
     }
 
     @Override
@@ -216,7 +216,7 @@ public class MainPreferenceFragment extends TopBarBaseFragment implements Resour
         // Unregistering is wrapped because the bus can throw when this object is not registered,
         // and a failure here must not stop super.onDestroy.
         try {
-            UserDataManager.getInstance().getEventBus().f(this);
+            UserDataManager.getInstance().getEventBus().unregister(this);
         } catch (Exception e) {
             LogUtils.error(BaseFragment.TAG, "Failed to unregister UserDataManager eventBus.");
         }

@@ -340,7 +340,7 @@ public class RegistrationKeyCheckFragment extends ManagedBaseFragment implements
                 // Loading was set just above, so it is reset before showing the dialog.
                 registrationViewModel.setLoading(false);
                 listener.onResult(null);
-                new AlertDialog.Builder(context).f(R.string.server_message_token_is_not_valid)
+                new AlertDialog.Builder(context).setMessage(R.string.server_message_token_is_not_valid)
                         .setPositiveButton(R.string.ok, null).s();
             }
         }

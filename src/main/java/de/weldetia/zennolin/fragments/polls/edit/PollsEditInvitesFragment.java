@@ -100,7 +100,7 @@ public class PollsEditInvitesFragment extends PollsEditBaseFragment implements P
         recyclerView.setAdapter(invitesAdapter);
         // Scroll state and distance are passed to the lazy loader so it can time user loading to
         // scrolling.
-        recyclerView.r(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @SuppressWarnings("CodeBlock2Expr")
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView view, int newState) {
@@ -113,7 +113,7 @@ public class PollsEditInvitesFragment extends PollsEditBaseFragment implements P
                 userLazyLoader.onScrolled(dy);
             }
         });
-        recyclerView.n(new MultiDividerItemDecoration(getHostActivity(), new MultiDividerItemDecoration.MultiDividerInterface() {
+        recyclerView.addItemDecoration(new MultiDividerItemDecoration(getHostActivity(), new MultiDividerItemDecoration.MultiDividerInterface() {
 
             Drawable dividerDrawable;
 
@@ -126,7 +126,7 @@ public class PollsEditInvitesFragment extends PollsEditBaseFragment implements P
 
             @Override
             public void loadDrawables(Context context) {
-                dividerDrawable = AppCompatResources.b(context, R.drawable.divider_full);
+                dividerDrawable = AppCompatResources.getDrawable(context, R.drawable.divider_full);
             }
         }));
     }
@@ -567,9 +567,9 @@ public class PollsEditInvitesFragment extends PollsEditBaseFragment implements P
 
     private void applyUserCheckedChange(Pair pair) {
         // The first value of the pair is the user id and the second is the online flag.
-        PollEditInvitesBaseModel baseModel = invitesAdapter.getItemById((Long) pair.e());
+        PollEditInvitesBaseModel baseModel = invitesAdapter.getItemById((Long) pair.getFirst());
         if (baseModel instanceof PollEditInvitesUserModel) {
-            ((PollEditInvitesUserModel) baseModel).getUser().setOnline((Boolean) pair.f());
+            ((PollEditInvitesUserModel) baseModel).getUser().setOnline((Boolean) pair.getSecond());
             invitesAdapter.updateItem(baseModel);
         }
     }

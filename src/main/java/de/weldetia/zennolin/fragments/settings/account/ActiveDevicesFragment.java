@@ -275,7 +275,7 @@ public class ActiveDevicesFragment extends TopBarBaseFragment implements
   }
 
   private void scrollToTop() {
-    recyclerView.n1(0);
+    recyclerView.scrollToPosition(0);
   }
 
   private void onDeactivateError(de.weldetia.zennolin_api.model.connection.Error error) {

@@ -155,8 +155,8 @@ public class DeleteAccountFragment extends TopBarBaseFragment implements Resourc
   private void showDeleteConfirmDialog(Context context) {
 
     AlertDialog dialog = new AlertDialog.Builder(context, ThemeUtils.getPrimaryStyle())
-        .r(R.string.warning)
-        .f(R.string.delete_account_dialog_description)
+        .setTitle(R.string.warning)
+        .setMessage(R.string.delete_account_dialog_description)
         .setPositiveButton(R.string.men_item_delete, this::onDeleteConfirmed)
         .setNegativeButton(R.string.cancel, (d, i) -> d.dismiss())
         .create();

@@ -146,16 +146,16 @@ public class CalendarTestFragment extends TopBarBaseFragment {
 
     @Override
     public void setupActionBar(@NonNull AppCompatActivity activity) {
-        ActionBar actionBar = activity.X0();
+        ActionBar actionBar = activity.getSupportActionBar();
 
         if (actionBar == null) {
             return;
         }
 
-        actionBar.z(R.drawable.ic_arrow_back_white_24px);
-        actionBar.v(true);
-        actionBar.F("Calendar Test");
-        actionBar.w(false);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_white_24px);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("Calendar Test");
+        actionBar.setDisplayShowHomeEnabled(false);
     }
 
     @Override

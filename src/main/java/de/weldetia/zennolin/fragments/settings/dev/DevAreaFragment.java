@@ -121,7 +121,7 @@ public class DevAreaFragment extends TopBarBaseFragment implements StringActionB
         binding.switchFive.setOnCheckedChangeListener(getCheckedChangeListener());
 
         binding.labelSix.setText(pushServiceRegistered ? R.string.registered : R.string.not_registered);
-        binding.labelSix.setTextColor(ContextCompat.d(binding.labelSix.getContext(),
+        binding.labelSix.setTextColor(ContextCompat.getColor(binding.labelSix.getContext(),
                 pushServiceRegistered ? R.color.state_ok : R.color.state_danger));
 
         DevSettings devSettings = BaseFragment.getSettings().getDevSettings();
@@ -207,12 +207,12 @@ public class DevAreaFragment extends TopBarBaseFragment implements StringActionB
                     // TODO: was wenn wir zum übergebenen context nicht mehr zugänglich sind?
 
                     binding.labelSix.setText(R.string.registered);
-                    binding.labelSix.setTextColor(ContextCompat.d(context, R.color.state_ok));
+                    binding.labelSix.setTextColor(ContextCompat.getColor(context, R.color.state_ok));
                 }
 
                 private void showNotRegisteredState(Context context) {
                     binding.labelSix.setText(R.string.not_registered);
-                    binding.labelSix.setTextColor(ContextCompat.d(context, R.color.state_danger));
+                    binding.labelSix.setTextColor(ContextCompat.getColor(context, R.color.state_danger));
                     binding.switchFive.setChecked(false);
                 }
 
@@ -231,13 +231,13 @@ public class DevAreaFragment extends TopBarBaseFragment implements StringActionB
 
                 private void showRegisteredState(Context context) {
                     binding.labelSix.setText(R.string.registered);
-                    binding.labelSix.setTextColor(ContextCompat.d(context, R.color.state_ok));
+                    binding.labelSix.setTextColor(ContextCompat.getColor(context, R.color.state_ok));
                     binding.switchFive.setChecked(true);
                 }
 
                 private void showNotRegisteredState(Context context) {
                     binding.labelSix.setText(R.string.not_registered);
-                    binding.labelSix.setTextColor(ContextCompat.d(context, R.color.state_danger));
+                    binding.labelSix.setTextColor(ContextCompat.getColor(context, R.color.state_danger));
                 }
             });
         }
@@ -260,7 +260,7 @@ public class DevAreaFragment extends TopBarBaseFragment implements StringActionB
         // not the inflater's own.
         Context contextThemeWrapper = new ContextThemeWrapper(getHostActivity(), getThemeHelper().getThemeResId());
         LayoutInflater localInflater = inflater.cloneInContext(contextThemeWrapper);
-        binding = DataBindingUtil.e(localInflater, R.layout.fragment_preferences_devarea, container, false);
-        return binding.u2();
+        binding = DataBindingUtil.inflate(localInflater, R.layout.fragment_preferences_devarea, container, false);
+        return binding.getRoot();
     }
 }

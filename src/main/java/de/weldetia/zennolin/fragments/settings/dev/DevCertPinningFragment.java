@@ -77,17 +77,17 @@ public class DevCertPinningFragment extends BaseFragment {
         // This cast assumes the host is a TopBarActivity; any other host throws
         // ClassCastException.
         TopBarActivity activity = (TopBarActivity) getHostActivity();
-        ActionBar actionBar = activity.X0();
+        ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar == null) {
             // Without an action bar, the method returns before any of the buttons are set up, so
             // they stay without listeners.
             return;
         }
 
-        actionBar.z(R.drawable.ic_arrow_back_white_24px);
-        actionBar.v(true);
-        actionBar.F("DEV_CERT_PINNING");
-        actionBar.w(false);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_white_24px);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("DEV_CERT_PINNING");
+        actionBar.setDisplayShowHomeEnabled(false);
 
         descriptionView = (TextView) view.findViewById(R.id.tv_description);
         descriptionView.setText("test for certificate pinning, check log for results");

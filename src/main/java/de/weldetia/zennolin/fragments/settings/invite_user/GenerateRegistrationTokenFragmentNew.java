@@ -125,7 +125,7 @@ public class GenerateRegistrationTokenFragmentNew
         ContextThemeWrapper themeWrapper = new ContextThemeWrapper(inflater.getContext(), Settings.getInstance().getThemeSettings().getCurrentTheme().getThemeRes());
         inflater = inflater.cloneInContext(themeWrapper);
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_generate_registration_token_new, container, false);
-        return binding.u2();
+        return binding.getRoot();
     }
 
 
@@ -338,7 +338,7 @@ public class GenerateRegistrationTokenFragmentNew
 
         private void showValidityDialog() {
             new AlertDialog.Builder(context)
-                    .r(R.string.activation_period)
+                    .setTitle(R.string.activation_period)
                     .setSingleChoiceItems(validityLabels, 12,
                             (dialog, which) -> onValiditySelected(dialog, which)).s();
         }
@@ -370,7 +370,7 @@ public class GenerateRegistrationTokenFragmentNew
             editText.setSelectAllOnFocus(true);
 
             alertDialog.setView(dialogView);
-            alertDialog.f(R.string.registration_count);
+            alertDialog.setMessage(R.string.registration_count);
             alertDialog.setPositiveButton(R.string.ok,
                             (dialog, id) -> onMaxUsesEntered(editText, dialog, id))
                     .setNegativeButton(R.string.cancel,
@@ -394,7 +394,7 @@ public class GenerateRegistrationTokenFragmentNew
             // request is not sent and a prompt is shown instead.
             if (roleId < 1) {
                 new AlertDialog.Builder(context)
-                        .f(R.string.no_user_role_selected_dialog_message)
+                        .setMessage(R.string.no_user_role_selected_dialog_message)
                         .setPositiveButton(R.string.ok, null)
                         .s();
             } else {
@@ -419,7 +419,7 @@ public class GenerateRegistrationTokenFragmentNew
         private void showRoleDialog() {
             if (roles != null && !roles.isEmpty() && roleNames != null && roleNames.length >= 1) {
                 new AlertDialog.Builder(context)
-                        .r(R.string.user_role)
+                        .setTitle(R.string.user_role)
                         .setSingleChoiceItems(roleNames, -1,
                                 (dialog, which) -> onRoleSelected(dialog, which))
                         .s();

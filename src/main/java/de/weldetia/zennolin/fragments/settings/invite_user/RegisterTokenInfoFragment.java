@@ -66,7 +66,7 @@ public class RegisterTokenInfoFragment extends TopBarBaseFragment implements Res
         ContextThemeWrapper themeWrapper = new ContextThemeWrapper(getHostActivity(), getCurrentTheme().getThemeRes());
         inflater = inflater.cloneInContext(themeWrapper);
         binding = DataBindingUtil.inflate(inflater, R.layout.registertokens_info_fragment, container, false);
-        return binding.u2();
+        return binding.getRoot();
     }
 
     @Override

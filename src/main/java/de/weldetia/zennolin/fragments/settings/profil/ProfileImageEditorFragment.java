@@ -136,7 +136,7 @@ public class ProfileImageEditorFragment extends TopBarBaseFragment implements Re
         // saved-state size limit.
         binding.cropImageView.setSaveBitmapToInstanceState(false);
 
-        binding.cropImageView.r(1, 1);
+        binding.cropImageView.setAspectRatio(1, 1);
         // The 1:1 ratio is fixed so the user cannot drag the crop area into a non-square shape.
         binding.cropImageView.setFixedAspectRatio(true);
         binding.cropImageView.setAutoZoomEnabled(true);
@@ -149,8 +149,8 @@ public class ProfileImageEditorFragment extends TopBarBaseFragment implements Re
 
     private void onImageCropped(CropImageView cropImageView, CropImageView.CropResult result)
     {
-        if (result.k()) {
-            Bitmap bitmap = result.a();
+        if (result.isSuccessful()) {
+            Bitmap bitmap = result.getBitmap();
             cropImageView.setImageBitmap(bitmap);
             // The cropped bitmap replaces the source image and the crop frame is reset to its full
             // bounds, so what is shown is what will be saved.
@@ -194,21 +194,21 @@ public class ProfileImageEditorFragment extends TopBarBaseFragment implements Re
     private void rotateLeft()
     {
         if (binding != null) {
-            binding.cropImageView.p(-90);
+            binding.cropImageView.rotateImage(-90);
         }
     }
 
     private void rotateRight()
     {
         if (binding != null) {
-            binding.cropImageView.p(90);
+            binding.cropImageView.rotateImage(90);
         }
     }
 
     private boolean onApplyClicked(MenuItem menuItem)
     {
         int imageEdgeLength = 480;
-        binding.cropImageView.i(imageEdgeLength, imageEdgeLength);
+        binding.cropImageView.cropAsync(imageEdgeLength, imageEdgeLength);
         // Disabled until the dialog closes, so repeated taps cannot start several crops at once.
         setApplyEnabled(false);
         return true;
