@@ -434,6 +434,25 @@ public class NotificationSettings extends BaseSettings {
             setWasPushInfoShown(false);
     }
 
+    /**
+     * Whether the system let the app show notifications when last seen (system switch or, from
+     * Android 13 on, the granted permission).
+     */
+    public boolean isNotificationsEnabledSetting() {
+        return preferences.getBoolean("setting_notification_system_enabled", true);
+    }
+
+    public void setNotificationsEnabled(boolean enabled) {
+        putBoolean("setting_notification_system_enabled", enabled);
+    }
+
+    /**
+     * Set when the user switched notifications off in the system, so the app asks for them again.
+     */
+    public void setAskForNotificationPermission(boolean ask) {
+        putBoolean("setting_notification_ask_for_permission", ask);
+    }
+
     public void setPushCensored(boolean pushCensored) {
         putBoolean("setting_notification_push_censored", pushCensored);
         this.pushCensored = pushCensored;

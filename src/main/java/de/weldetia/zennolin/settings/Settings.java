@@ -436,6 +436,13 @@ public class Settings {
         }
         return notificationSettings;
     }
+    /**
+     * The answer to the notification permission request is the state the system switch observer
+     * keeps for older versions.
+     */
+    public void setNotificationPermissionGranted(boolean granted) {
+        getNotificationSettings().setNotificationsEnabled(granted);
+    }
     // endregion
 
     // region Privacy Settings

@@ -152,7 +152,7 @@ fun logSettings(): de.zennolin.messenger.settings.DevSettings = appSettingsInsta
 
 fun settingsStore(): de.zennolin.messenger.settings.AccountSettings = appSettingsInstance.accountSettings
 
-fun deviceInformation(): de.zennolin.messenger.settings.DeviceInformationPrefs = appSettingsInstance.deviceInformationPrefs
+fun deviceInformation(): de.zennolin.messenger.settings.DeviceInformationPrefs = appSettingsInstance.deviceInformation
 
 fun getKeyStoragePreferences(): de.zennolin.messenger.security.keystorage.KeyStoragePreferences =
     appSettingsInstance.keyStoragePreferences
@@ -160,7 +160,7 @@ fun getKeyStoragePreferences(): de.zennolin.messenger.security.keystorage.KeySto
 fun keyStorage(): de.zennolin.messenger.security.keystorage.KeyStoragePreferences = appSettingsInstance.keyStoragePreferences
 
 /** The device's Olm account, null until one is created or restored. */
-fun getOlmAccount(): org.matrix.olm.OlmAccount? = appSettingsInstance.deviceInformationPrefs.olmAccount
+fun getOlmAccount(): org.matrix.olm.OlmAccount? = appSettingsInstance.deviceInformation.olmAccount
 
 fun olmAccount(): org.matrix.olm.OlmAccount? = getOlmAccount()
 

@@ -215,11 +215,11 @@ class LogExportViewModel : BaseViewModel() {
                 val filesystemFile = FileUtils.resolveForWriting(exportFolder, generalLogFile.name)
                 try {
                     org.apache.commons.io.FileUtils.copyFile(generalLogFile, filesystemFile, preserveFileDate)
-                    emit(Resource.createSuccess(LogFileModel.LogFileType.GENERAL))
+                    emit(Resource.success(LogFileModel.LogFileType.GENERAL))
                 } catch (e: Exception) {
-                    logExceptionWithTag(e, this, "Error while exporting general log to local storage")
+                    e.logExceptionWithTag(this@LogExportViewModel, "Error while exporting general log to local storage")
                     emit(
-                        Resource.createError(
+                        Resource.error(
                             LogFileModel.LogFileType.GENERAL,
                             Error(ErrorCode.IO_ERROR, javaClass.simpleName)
                         )
@@ -236,11 +236,11 @@ class LogExportViewModel : BaseViewModel() {
                     // All error logs are copied into the export directory in one call. A failure
                     // anywhere reports a single ERROR result.
                     org.apache.commons.io.FileUtils.copyDirectory(errorFiles, exportFolder, preserveFileDate)
-                    emit(Resource.createSuccess(LogFileModel.LogFileType.ERROR))
+                    emit(Resource.success(LogFileModel.LogFileType.ERROR))
                 } catch (e: Exception) {
-                    logExceptionWithTag(e, this, "Error while exporting error log to local storage")
+                    e.logExceptionWithTag(this@LogExportViewModel, "Error while exporting error log to local storage")
                     emit(
-                        Resource.createError(
+                        Resource.error(
                             LogFileModel.LogFileType.ERROR,
                             Error(ErrorCode.IO_ERROR, javaClass.simpleName)
                         )
@@ -256,11 +256,11 @@ class LogExportViewModel : BaseViewModel() {
                 try {
                     val filesystemFile = FileUtils.resolveForWriting(exportFolder, pushFile.name)
                     org.apache.commons.io.FileUtils.copyFile(pushFile, filesystemFile, preserveFileDate)
-                    emit(Resource.createSuccess(LogFileModel.LogFileType.PUSH))
+                    emit(Resource.success(LogFileModel.LogFileType.PUSH))
                 } catch (e: java.lang.Exception) {
-                    logExceptionWithTag(e, this, "Error while exporting push log to local storage")
+                    e.logExceptionWithTag(this@LogExportViewModel, "Error while exporting push log to local storage")
                     emit(
-                        Resource.createError(
+                        Resource.error(
                             LogFileModel.LogFileType.PUSH,
                             Error(ErrorCode.IO_ERROR, javaClass.simpleName)
                         )
