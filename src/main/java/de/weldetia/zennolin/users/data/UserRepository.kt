@@ -478,7 +478,7 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
         }
 
         userSettings().saveUser(user)
-        appSettings().setUserSettings(user.userSettings)
+        user.userSettings?.let { appSettings().userSettings.applyRemoteSettings(it) }
         PermissionManager.getInstance().updatePermissions(user)
     }
 

@@ -64,7 +64,7 @@ class RegistrationCompaniesFragment : BaseRegistrationFragment() {
                     if (it.isSuccess()) {
                         // On success the entered email is stored for later logins and the account
                         // is marked activated before the activity closes.
-                        getSettings().setLoginEmail(registrationViewModel.emailValue)
+                        getSettings().userInformation.setEmail(registrationViewModel.emailValue)
                         App.accountState.setActivated(true)
                         activity?.finish()
                     } else {
