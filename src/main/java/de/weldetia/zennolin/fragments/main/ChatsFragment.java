@@ -519,7 +519,7 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
      * value of success.
      */
     private void onConversationArchived(Conversation chat, boolean success) {
-        GUIUtils.D(getHostActivity(), () -> removeConversation(chat));
+        GUIUtils.runOnUiThread(getHostActivity(), () -> removeConversation(chat));
 
         //Remove the chat locally from the holder
         ChatDataManager.INSTANCE.removeChat(chat);
@@ -670,7 +670,7 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
         if (adapter != null) {
             // Bus events may arrive off the main thread, so every adapter change is posted through
             // GUIUtils.D with the activity.
-            GUIUtils.D(getHostActivity(), () -> refreshAdapter(adapter, type));
+            GUIUtils.runOnUiThread(getHostActivity(), () -> refreshAdapter(adapter, type));
         }
     }
 
@@ -727,7 +727,7 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
         ChatListAdapter adapter = getAdapter(type);
 
         if (adapter != null) {
-            GUIUtils.D(getHostActivity(), () -> insertChatItem(type, adapter, event));
+            GUIUtils.runOnUiThread(getHostActivity(), () -> insertChatItem(type, adapter, event));
         }
     }
 
@@ -737,7 +737,7 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
         ChatListAdapter adapter = getAdapter(type);
 
         if (adapter != null) {
-            GUIUtils.D(getHostActivity(), () -> removeChatItem(adapter, event, type));
+            GUIUtils.runOnUiThread(getHostActivity(), () -> removeChatItem(adapter, event, type));
         }
     }
 
@@ -747,7 +747,7 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
         ChatListAdapter adapter = getAdapter(type);
 
         if (adapter != null) {
-            GUIUtils.D(getHostActivity(), () -> updateChatItem(type, adapter, event));
+            GUIUtils.runOnUiThread(getHostActivity(), () -> updateChatItem(type, adapter, event));
         }
     }
 
@@ -757,7 +757,7 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
         ChatListAdapter adapter = getAdapter(type);
 
         if (adapter != null) {
-            GUIUtils.D(getHostActivity(), () -> updateChatItems(type, adapter, event));
+            GUIUtils.runOnUiThread(getHostActivity(), () -> updateChatItems(type, adapter, event));
         }
 
         // For each updated chat that now has no unread messages, an event is posted to cancel its
@@ -785,13 +785,13 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
         int pageIndex = getPageIndex(type);
 
         if (pageIndex != -1 && adapter != null) {
-            GUIUtils.D(getHostActivity(), () -> selectPage(pageIndex, adapter));
+            GUIUtils.runOnUiThread(getHostActivity(), () -> selectPage(pageIndex, adapter));
         }
     }
 
     @Subscribe
     public void onCompanyPermissionsChanged(PermissionManager.PermissionsChangedEvent event) {
-        GUIUtils.D(getHostActivity(), () -> scrollConversationsToTop());
+        GUIUtils.runOnUiThread(getHostActivity(), () -> scrollConversationsToTop());
     }
 
     @Nullable
@@ -826,13 +826,13 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
         ChatType type = event.getMessage().getChatType();
         ChatListAdapter adapter = getAdapter(type);
         if (adapter != null) {
-            GUIUtils.D(getHostActivity(), () -> updateLastMessage(type, adapter, event));
+            GUIUtils.runOnUiThread(getHostActivity(), () -> updateLastMessage(type, adapter, event));
         }
     }
 
     @Subscribe
     public void onMessagesLoaded(MessageDataManager.MessagesLoadedEvent event) {
-        GUIUtils.D(getHostActivity(), () -> reloadAdapters());
+        GUIUtils.runOnUiThread(getHostActivity(), () -> reloadAdapters());
     }
 
     /**
@@ -887,6 +887,6 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
     @Subscribe
     public void unread(ChatDataManager.UnreadChangedEvent event) {
         ChatType type = event.getChatType();
-        GUIUtils.D(getHostActivity(), () -> updateUnreadBadge(type, event));
+        GUIUtils.runOnUiThread(getHostActivity(), () -> updateUnreadBadge(type, event));
     }
 }

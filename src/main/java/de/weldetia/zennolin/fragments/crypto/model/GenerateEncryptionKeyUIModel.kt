@@ -109,7 +109,7 @@ class GenerateEncryptionKeyUIModel(override val context: Context, val activityCa
     }
 
     private fun showForgottenDialog() {
-        GUIUtils.runOnUiThread { buildForgottenDialog(this) }
+        GUIUtils.runOnUiThreadOrMain { buildForgottenDialog(this) }
     }
 
     private fun generateKeyPair() {
@@ -124,11 +124,11 @@ class GenerateEncryptionKeyUIModel(override val context: Context, val activityCa
     }
 
     private fun showUploadErrorDialog(keyPair: KeyPair) {
-        GUIUtils.runOnUiThread { buildUploadErrorDialog(this, keyPair) }
+        GUIUtils.runOnUiThreadOrMain { buildUploadErrorDialog(this, keyPair) }
     }
 
     private fun showDifferentPasswordWarning() {
-        GUIUtils.runOnUiThread { buildDifferentPasswordWarning(this) }
+        GUIUtils.runOnUiThreadOrMain { buildDifferentPasswordWarning(this) }
     }
 
     private fun uploadKeyPair(keyPair: KeyPair) {

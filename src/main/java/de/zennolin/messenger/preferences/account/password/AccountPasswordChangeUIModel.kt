@@ -29,7 +29,7 @@ class AccountPasswordChangeUIModel(
 ) : BasePasswordChangeUIModel(context, PasswordType.ACCOUNT, onSuccessListener) {
 
     private fun showChangeErrorDialog() {
-        GUIUtils.runOnUiThread {
+        GUIUtils.runOnUiThreadOrMain {
             createDialogBuilder(context)
                 .setTitle(R.string.error)
                 .setMessage(R.string.dialog_account_password_change_error)

@@ -102,7 +102,7 @@ abstract class BasePasswordChangeUIModel(
     }
 
     fun showKeyPairUploadError() {
-        GUIUtils.runOnUiThread { showKeyPairUploadErrorDialog() }
+        GUIUtils.runOnUiThreadOrMain { showKeyPairUploadErrorDialog() }
     }
 
     private fun showKeyPairUploadErrorDialog() {
@@ -136,7 +136,7 @@ abstract class BasePasswordChangeUIModel(
 
     @AnyThread
     fun notifySuccess() {
-        GUIUtils.runOnUiThread { showToast(context, getSuccessMessageRes()) }
+        GUIUtils.runOnUiThreadOrMain { showToast(context, getSuccessMessageRes()) }
     }
 
     suspend fun fetchUserKeyInfo(): UserKeyInfo? {
@@ -189,7 +189,7 @@ abstract class BasePasswordChangeUIModel(
 
     @AnyThread
     fun warnPasswordPolicy() {
-        GUIUtils.runOnUiThread { showPasswordPolicyDialog() }
+        GUIUtils.runOnUiThreadOrMain { showPasswordPolicyDialog() }
     }
 
     private fun showPasswordPolicyDialog() {
@@ -202,7 +202,7 @@ abstract class BasePasswordChangeUIModel(
     }
 
     fun warnPasswordMismatch() {
-        GUIUtils.runOnUiThread { showPasswordMismatchDialog() }
+        GUIUtils.runOnUiThreadOrMain { showPasswordMismatchDialog() }
     }
 
     private fun showPasswordMismatchDialog() {

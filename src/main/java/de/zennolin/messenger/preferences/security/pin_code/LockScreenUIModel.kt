@@ -91,7 +91,7 @@ data class LockScreenUIModel(
 
             if (mode == Mode.UNLOCK) {
                 // The stored PIN is compared ignoring case, the same way as in advanceStep.
-                if (privacySettings().pinCode2.equals(password, true)) {
+                if (privacySettings().pinCode.equals(password, true)) {
                     finishUnlock()
                 } else showWrongPin()
                 return
@@ -113,7 +113,7 @@ data class LockScreenUIModel(
 
         private fun advanceStep() {
             val settings = privacySettings()
-            val pin = settings.pinCode2
+            val pin = settings.pinCode
             when {
                 //check if the actual pin is correct before displaying the enter new PIN
                 mode.enterExistingPin -> {

@@ -110,7 +110,7 @@ class CreateAccountUIModel(
         }
         ConnectionUtils.getConnection().registerConn.activateAccount(params, { _, _ ->
             Settings.getInstance().userInformation.email = dataBundle.email
-            GUIUtils.runOnUiThread {
+            GUIUtils.runOnUiThreadOrMain {
                 getContext().showLongToast(R.string.creating_account_success)
                 setInProgress(false)
                 actionFinishedListener.onSuccess()
@@ -120,7 +120,7 @@ class CreateAccountUIModel(
                 createAccountListener()
             }
         }, { error ->
-            GUIUtils.runOnUiThread {
+            GUIUtils.runOnUiThreadOrMain {
                 setInProgress(false)
                 actionFinishedListener.onResult(error)
             }

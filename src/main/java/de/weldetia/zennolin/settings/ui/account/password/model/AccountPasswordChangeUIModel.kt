@@ -193,8 +193,8 @@ class AccountPasswordChangeUIModel(context: Context) :
      */
     private fun showChangeErrorDialogAsync() {
         val model = this
-        GUIUtils.runOnUiThread {
-            createThemedAlertDialogBuilder(context)
+        GUIUtils.runOnUiThreadOrMain {
+            context.createThemedAlertDialogBuilder()
                     .setTitle(R.string.error)
                     .setMessage(R.string.dialog_account_password_change_error)
                     .setPositiveButton(R.string.retry) { _, _ ->

@@ -84,10 +84,10 @@ abstract class BasePasswordChangeUIModel(
      * checkCurrentPassword; abort only clears inProgress.
      */
     fun showKeyUploadErrorDialogAsync() {
-        GUIUtils.runOnUiThread {
+        GUIUtils.runOnUiThreadOrMain {
             val model = this
 
-            createThemedAlertDialogBuilder(model.context)
+            model.context.createThemedAlertDialogBuilder()
                     .setTitle(R.string.error)
                     .setMessage(R.string.dialog_upload_key_pair_error)
                     .setPositiveButton(R.string.retry, { _, _ ->
@@ -103,7 +103,7 @@ abstract class BasePasswordChangeUIModel(
 
     @AnyThread
     fun showSuccessToastAsync() {
-        GUIUtils.runOnUiThread {
+        GUIUtils.runOnUiThreadOrMain {
             val model = this
             showLongToast(model.context, model.getSuccessMessageRes())
         }
@@ -111,10 +111,10 @@ abstract class BasePasswordChangeUIModel(
 
     @AnyThread
     fun showMustBeDifferentWarningAsync() {
-        GUIUtils.runOnUiThread {
+        GUIUtils.runOnUiThreadOrMain {
             val model = this
 
-            createThemedAlertDialogBuilder(model.context)
+            model.context.createThemedAlertDialogBuilder()
                     .setTitle(R.string.warning)
                     .setMessage(model.getMustBeDifferentMessageRes())
                     .setPositiveButton(R.string.ok, null)
@@ -127,10 +127,10 @@ abstract class BasePasswordChangeUIModel(
      * Unlike the other dialogs this one is cancelable. Callers clear inProgress before showing it.
      */
     fun showIncorrectPasswordDialogAsync() {
-        GUIUtils.runOnUiThread {
+        GUIUtils.runOnUiThreadOrMain {
             val model = this
 
-            createThemedAlertDialogBuilder(model.context)
+            model.context.createThemedAlertDialogBuilder()
                     .setTitle(R.string.warning)
                     .setMessage(model.getIncorrectMessageRes())
                     .setPositiveButton(R.string.ok, null)

@@ -147,8 +147,8 @@ class EncryptionPasswordChangeUIModel(context: Context) : BasePasswordChangeUIMo
 
     private fun showHashNullDialogAsync() {
         val model = this
-        GUIUtils.runOnUiThread {
-            createThemedAlertDialogBuilder(model.context)
+        GUIUtils.runOnUiThreadOrMain {
+            model.context.createThemedAlertDialogBuilder()
                     .setTitle(R.string.error)
                     .setMessage(R.string.dialog_password_hash_null)
                     .setPositiveButton(R.string.ok, { _, _ ->
