@@ -69,14 +69,13 @@ class AccountPasswordChangeUIModel(context: Context) :
         return super.getIsValid() && !isChangeDisabled
     }
 
-    override fun getIsIdle(): Boolean {
-        return super.getIsIdle() && !isChangeDisabled
-    }
+    override val isIdle: Boolean
+        get() = super.isIdle && !isChangeDisabled
 
     /**
      * The warning is shown only while the change is disabled.
      */
-    override fun getInputType(): Int = booleanToVisibleOrGone(isChangeDisabled)
+    override fun getInputType(): Int = isChangeDisabled.booleanToVisibleOrGone()
 
     val isChangeDisabled: Boolean
         get() = !companySettings.canChangePassword || userInformation.isLdapLogin
@@ -89,7 +88,7 @@ class AccountPasswordChangeUIModel(context: Context) :
         val data = NewPasswordData(newPassword, password)
 
         val model = this
-        ConnectionUtils.getConnection().account.changePassword(data, { onPasswordChanged(model, it) }, {
+        ConnectionUtils.getConnection().accountConn.changePassword(data, { onPasswordChanged(model, it) }, {
             onChangeError(model, it)
         })
     }
@@ -102,9 +101,9 @@ class AccountPasswordChangeUIModel(context: Context) :
         if (success) {
             val information = userInformation
             if (information.loadedPrivateKey != null) {
-                information.updateStoredPrivateKey()
+                information.setPrivateKey(information.loadedPrivateKey)
             }
-            model.inProgress = false
+            model.isInProgress = false
             model.showSuccessToastAsync()
         } else {
             model.showChangeErrorDialogAsync()
@@ -112,13 +111,13 @@ class AccountPasswordChangeUIModel(context: Context) :
     }
 
     private fun onChangeError(model: AccountPasswordChangeUIModel, error: Error) {
-        model.inProgress = false
+        model.isInProgress = false
         model.showError(error)
     }
 
     fun verifyKeyInfo() {
         val model = this
-        ConnectionUtils.getConnection().keys.getKeyInfo({ onKeyInfoLoaded(model, it) }, { onKeyInfoError(model, it) })
+        ConnectionUtils.getConnection().encryptConn.getPrivateKey({ onKeyInfoLoaded(model, it) }, { onKeyInfoError(model, it) })
     }
 
     /**
@@ -132,7 +131,7 @@ class AccountPasswordChangeUIModel(context: Context) :
                 model.password
         )
         if (privKey != null) {
-            model.inProgress = false
+            model.isInProgress = false
             model.showMustBeDifferentWarningAsync()
         } else {
             model.changePassword()
@@ -140,7 +139,7 @@ class AccountPasswordChangeUIModel(context: Context) :
     }
 
     private fun onKeyInfoError(model: AccountPasswordChangeUIModel, error: Error) {
-        model.inProgress = false
+        model.isInProgress = false
         model.showError(error)
     }
 
@@ -149,7 +148,7 @@ class AccountPasswordChangeUIModel(context: Context) :
      * the previous one succeeds.
      */
     override fun checkCurrentPassword() {
-        inProgress = true
+        isInProgress = true
         val data = CheckAuthData(Settings.getInstance().userInformation.email, newPassword)
 
         val model = this
@@ -170,13 +169,13 @@ class AccountPasswordChangeUIModel(context: Context) :
         if (success) {
             model.verifyKeyInfo()
         } else {
-            model.inProgress = false
+            model.isInProgress = false
             model.showIncorrectPasswordDialogAsync()
         }
     }
 
     private fun onCheckAuthError(model: AccountPasswordChangeUIModel, error: Error) {
-        model.inProgress = false
+        model.isInProgress = false
         // This exact error message counts as a wrong password; every other error goes to the
         // generic API error display.
         if (error.message == "auth_failed") {
@@ -201,7 +200,7 @@ class AccountPasswordChangeUIModel(context: Context) :
                         model.checkCurrentPassword()
                     }
                     .setNegativeButton(R.string.abort) { _, _ ->
-                        model.inProgress = false
+                        model.isInProgress = false
                     }
                     .setCancelable(false)
                     .show()

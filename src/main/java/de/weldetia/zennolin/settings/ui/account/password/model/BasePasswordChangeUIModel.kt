@@ -62,7 +62,7 @@ abstract class BasePasswordChangeUIModel(
      */
     @Bindable
     open fun getIsValid(): Boolean =
-            !newPassword.isBlank() && passwordConfirmation == password && isPasswordValid && !inProgress
+            !newPassword.isBlank() && passwordConfirmation == password && isPasswordValid && !isInProgress
 
     @Bindable
     var newPassword: String = ""
@@ -70,7 +70,7 @@ abstract class BasePasswordChangeUIModel(
             field = value
             // Notifies data binding so bound views refresh. getIsValid depends on this value but
             // is not notified here.
-            invokePropertyChanged(BR.newPassword)
+            notifyPropertyChanged(BR.newPassword)
         }
 
     @AnyThread
@@ -94,7 +94,7 @@ abstract class BasePasswordChangeUIModel(
                         model.checkCurrentPassword()
                     })
                     .setNegativeButton(R.string.abort, { _, _ ->
-                        model.inProgress = false
+                        model.isInProgress = false
                     })
                     .setCancelable(false)
                     .show()

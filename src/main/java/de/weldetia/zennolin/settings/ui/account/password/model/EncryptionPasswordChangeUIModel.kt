@@ -87,7 +87,7 @@ class EncryptionPasswordChangeUIModel(context: Context) : BasePasswordChangeUIMo
         // A positive result means password matches the stored hash, so the upload is skipped and
         // the must-be-different warning is shown.
         if (skewResult.verified) {
-            inProgress = false
+            isInProgress = false
             showMustBeDifferentWarningAsync()
         } else {
             updateEncryptionKeys()
@@ -96,7 +96,7 @@ class EncryptionPasswordChangeUIModel(context: Context) : BasePasswordChangeUIMo
 
     private fun onKeyUploadResult(success: Boolean) {
         if (success) {
-            inProgress = false
+            isInProgress = false
             showSuccessToastAsync()
         } else {
             showKeyUploadErrorDialogAsync()
@@ -104,9 +104,9 @@ class EncryptionPasswordChangeUIModel(context: Context) : BasePasswordChangeUIMo
     }
 
     override fun checkCurrentPassword() {
-        inProgress = true
+        isInProgress = true
         val model = this
-        ConnectionUtils.getConnection().keys.getKeyInfo({ onKeyInfoLoaded(model, it) }, { onKeyInfoError(model, it) })
+        ConnectionUtils.getConnection().encryptConn.getPrivateKey({ onKeyInfoLoaded(model, it) }, { onKeyInfoError(model, it) })
     }
 
     /**
@@ -123,9 +123,9 @@ class EncryptionPasswordChangeUIModel(context: Context) : BasePasswordChangeUIMo
         if (privKey != null) {
             // This shadows the model parameter with the same instance.
             val model = this
-            ConnectionUtils.getConnection().keys.getHash({ onHashLoaded(model, it) }, { onHashError(model, it) })
+            ConnectionUtils.getConnection().encryptConn.getPasswordHash({ onHashLoaded(model, it) }, { onHashError(model, it) })
         } else {
-            inProgress = false
+            isInProgress = false
             showIncorrectPasswordDialogAsync()
         }
     }
@@ -136,12 +136,12 @@ class EncryptionPasswordChangeUIModel(context: Context) : BasePasswordChangeUIMo
     }
 
     private fun onHashError(model: EncryptionPasswordChangeUIModel, error: Error) {
-        model.inProgress = false
+        model.isInProgress = false
         model.showError(error)
     }
 
     private fun onKeyInfoError(model: EncryptionPasswordChangeUIModel, error: Error) {
-        model.inProgress = false
+        model.isInProgress = false
         model.showError(error)
     }
 
@@ -152,7 +152,7 @@ class EncryptionPasswordChangeUIModel(context: Context) : BasePasswordChangeUIMo
                     .setTitle(R.string.error)
                     .setMessage(R.string.dialog_password_hash_null)
                     .setPositiveButton(R.string.ok, { _, _ ->
-                        model.inProgress = false
+                        model.isInProgress = false
                     })
                     .setCancelable(false)
                     .show()
