@@ -68,8 +68,8 @@ class AudioRecordFragment : TopBarBaseFragment(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.actionHandler = actionHandler
-        binding.model = recordModel
+        binding.setActionHandler(actionHandler)
+        binding.setModel(recordModel)
     }
 
     override fun initViews(view: View, context: Context) {

@@ -145,7 +145,7 @@ class GenerateEncryptionKeyFragment : CryptoBaseFragment() {
             })
         // Must run after onCreateView has inflated dataBinding, since the lateinit would otherwise
         // throw.
-        dataBinding.model = uiModel
+        dataBinding.setModel(uiModel)
     }
 
     override fun setupActivity(activity: AppCompatActivity) {

@@ -36,12 +36,12 @@ class NotificationTypesFragment : TopBarBaseFragment(), ResourceActionBarInterfa
     override fun initViews(view: View, context: Context) {
         // The handler and the ViewModel are created fresh each time binding is set up. This means
         // the ViewModel re-reads the current settings whenever the view is rebuilt.
-        dataBinding.actionHandler = ActionHandler()
-        dataBinding.viewModel = ViewModel()
+        dataBinding.setActionHandler(ActionHandler())
+        dataBinding.setViewModel(ViewModel())
     }
 
 
-    override fun getTitleRes3(): Int {
+    override fun getTitleRes(): Int {
         return R.string.url_advanced_settings
     }
 

@@ -12,7 +12,7 @@ import de.zennolin.messenger.preferences.security.pin_code.LockScreenFragment.Mo
  */
 class LockScreenFragment : de.zennolin.messenger.preferences.security.pin_code.LockScreenFragment() {
 
-    fun getFragmentTag(): String = TAG
+    override fun getFragmentTag(): String = TAG
 
     /**
      * Called on each resume of the hosting activity; the PIN entered so far stays.

@@ -64,8 +64,8 @@ class DataUsageSettingsFragment : TopBarBaseFragment(), ResourceActionBarInterfa
         uiModel = UIModel(activity)
         handler = Handler(activity as AppCompatActivity, uiModel)
         
-        binding.uiModel = uiModel
-        binding.handler = handler
+        binding.setUiModel(uiModel)
+        binding.setHandler(handler)
         
         return binding.root
     }

@@ -53,9 +53,9 @@ class DoNotDisturbCreationFragment : TopBarBaseFragment(), ResourceActionBarInte
         model = arguments.getParcelable(KEY_DND) ?: DoNotDisturbAdapter.DoNotDisturbUIModel.createDefault()
         // Writes to binding, so onCreateView must already have run; the lateinit binding would
         // otherwise throw.
-        binding.uiModel = model
+        binding.setUiModel(model)
         // Without a context no handler is bound, and the start and end time pickers do nothing.
-        context?.let { binding.handler = DnDActionHandler(it, model) }
+        context?.let { binding.setHandler(DnDActionHandler(it, model)) }
     }
 
     override fun onViewReady(view: View, context: Context) {}

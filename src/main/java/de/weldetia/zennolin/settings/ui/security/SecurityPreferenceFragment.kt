@@ -228,8 +228,8 @@ class SecurityPreferenceFragment : TopBarBaseFragment(), ResourceActionBarInterf
         // returned. The listeners therefore always see the current activity.
         uiModel = UIModel(activity)
         handler = Handler(activity as AppCompatActivity, uiModel, this)
-        binding.uiModel = uiModel
-        binding.handler = handler
+        binding.setUiModel(uiModel)
+        binding.setHandler(handler)
         return binding.root
     }
 

@@ -22,6 +22,6 @@ class AccountPasswordChangeFragment : BasePasswordChangeFragment() {
     override fun setupModel(view: View, context: Context) {
         // The model is built from the view's context rather than the context parameter, so its
         // dialogs and toasts use the view's context.
-        dataBinding.model = AccountPasswordChangeUIModel(view.context)
+        dataBinding.setModel(AccountPasswordChangeUIModel(view.context))
     }
 }

@@ -19,6 +19,6 @@ class EncryptionPasswordChangeFragment : BasePasswordChangeFragment() {
     override fun shouldShowBackButton() = true
 
     override fun setupModel(view: View, context: Context) {
-        dataBinding.model = EncryptionPasswordChangeUIModel(view.context)
+        dataBinding.setModel(EncryptionPasswordChangeUIModel(view.context))
     }
 }
