@@ -19,7 +19,7 @@ class AccountPasswordChangeFragment : BasePasswordChangeFragment() {
 
     override fun shouldShowBackButton() = true
 
-    override fun setupModel(view: View, context: Context) {
+    override fun bindModels(view: View, context: Context) {
         // The model is built from the view's context rather than the context parameter, so its
         // dialogs and toasts use the view's context.
         dataBinding.setModel(AccountPasswordChangeUIModel(view.context))

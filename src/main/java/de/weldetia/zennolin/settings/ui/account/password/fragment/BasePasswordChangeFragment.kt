@@ -12,7 +12,7 @@ import de.weldetia.zennolin.interfaces.fragment.ResourceActionBarInterface
 import de.weldetia.zennolin.settings.Settings
 
 /**
- * Shared host for both password screens. Subclasses set dataBinding.model in setupModel; the
+ * Shared host for both password screens. Subclasses set dataBinding.model in bindModels; the
  * binding must already be inflated by then.
  */
 abstract class BasePasswordChangeFragment : TopBarBaseFragment(), ResourceActionBarInterface {
@@ -28,7 +28,7 @@ abstract class BasePasswordChangeFragment : TopBarBaseFragment(), ResourceAction
         // theme, not the host activity's. attachToRoot is false because the fragment manager
         // attaches the root itself.
         dataBinding = FragmentChangePasswordBinding.inflate(
-                inflater.cloneInContext(ContextThemeWrapper(inflater.context, Settings.getInstance().themeSettings.currentTheme.themeRes)),
+                inflater.cloneInContext(ContextThemeWrapper(inflater.context, Settings.getInstance().themeSettings.defaultTheme.themeResId)),
                 container,
                 false
         )

@@ -18,7 +18,7 @@ class EncryptionPasswordChangeFragment : BasePasswordChangeFragment() {
 
     override fun shouldShowBackButton() = true
 
-    override fun setupModel(view: View, context: Context) {
+    override fun bindModels(view: View, context: Context) {
         dataBinding.setModel(EncryptionPasswordChangeUIModel(view.context))
     }
 }

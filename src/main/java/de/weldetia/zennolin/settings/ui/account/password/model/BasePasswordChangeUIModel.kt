@@ -105,7 +105,7 @@ abstract class BasePasswordChangeUIModel(
     fun showSuccessToastAsync() {
         GUIUtils.runOnUiThreadOrMain {
             val model = this
-            showLongToast(model.context, model.getSuccessMessageRes())
+            model.context.showLongToast(model.getSuccessMessageRes())
         }
     }
 
