@@ -49,6 +49,11 @@ public enum SortBy implements StringResInterface {
         return userSorting == UserSorting.LAST_FIRST ? LAST_NAME : FIRST_NAME;
     }
 
+    @NonNull
+    public UserSorting toUserSorting() {
+        return this == LAST_NAME ? UserSorting.LAST_FIRST : UserSorting.FIRST_LAST;
+    }
+
     public int getTypeId() {
         return index;
     }

@@ -90,7 +90,7 @@ class DisplaySettingsUIModel(
                 val new = it?.firstOrNull()?.getId() as? SortBy ?: return@withListener
                 // The observation is tied to the view lifecycle, so a result arriving after the
                 // view is destroyed is not delivered.
-                viewModel.updateSortBy(new.toUserSorting()).observeWith(fragment.viewLifecycleOwner) {
+                viewModel.setUserSorting(new.toUserSorting()).observeWith(fragment.viewLifecycleOwner) {
                     if (it.isError()) {
                         // Only the error path writes the local setting here; the success path
                         // relies on the same id being notified from onSortByChanged.
@@ -185,7 +185,7 @@ class DisplaySettingsUIModel(
             .withListener {
                 val savedOrder = it?.firstOrNull()?.getId() as? DisplayOrder ?: return@withListener
                 // The observer only acts on errors; on success no refresh is made here.
-                viewModel.updateDisplayOrder(savedOrder.toUserDisplay()).observeWith(fragment.viewLifecycleOwner) {
+                viewModel.setUserDisplay(savedOrder.toUserDisplay()).observeWith(fragment.viewLifecycleOwner) {
                     if (it.isError()) {
                         accountSettings.displayOrder = order
                         notifyPropertyChanged(220)
