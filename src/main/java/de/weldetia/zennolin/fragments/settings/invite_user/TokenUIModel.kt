@@ -93,10 +93,10 @@ data class TokenUIModel(
         id = token.idPrimitive,
         _key = token.key,
         _role = RoleUtils.getRoleString(token.role, App.context),
-        _validity = token.validity,
-        _creation = token.creation,
-        _usages = token.usages,
-        _membershipExpiry = token.membershipExpiry,
+        _validity = token.expiry,
+        _creation = token.time,
+        _usages = token.usage,
+        _membershipExpiry = token.companyMembershipExpiry,
         _count = token.count
     )
 
@@ -112,7 +112,7 @@ data class TokenUIModel(
         return result
     }
 
-    override fun isChanged(model: TokenUIModel): Boolean {
+    override fun hasChangedFrom(model: TokenUIModel): Boolean {
         // If only the other key is null, this reports unchanged; if only this key is null, it
         // reports changed.
         if ((key?.compareTo(model.key ?: return false) ?: return true) != 0) return true
@@ -126,7 +126,7 @@ data class TokenUIModel(
     /**
      * Calls the data class copy with its own id, so every field is carried into a new instance.
      */
-    override fun copy(): TokenUIModel = copy(id = id)
+    fun copy(): TokenUIModel = copy(id = id)
 
     companion object {
         @JvmStatic
