@@ -47,10 +47,10 @@ data class GenerateTokenUIModel(
     var keyValidityPeriods: MutableMap<Int, KeyValidityPeriod> = HashMap()
 
     @get:Bindable
-    var keyExpirationTime: Duration by delegatedBindable(KeyExpirationTimeProperty(this))
+    var keyExpirationTime: Duration by delegatedBindable(this::_keyExpirationTime)
 
     @get:Bindable
-    var registrationLimited: Boolean by delegatedBindable(RegistrationLimitedProperty(this)) { _, newValue ->
+    var registrationLimited: Boolean by delegatedBindable(this::_registrationLimited) { _, newValue ->
         if (newValue && registrationCount.isUnset()) {
             // When the limit is switched on with no count set, it starts at 25 rather than staying
             // unset.
@@ -59,7 +59,7 @@ data class GenerateTokenUIModel(
     }
 
     @get:Bindable
-    var accountValidityLimited: Boolean by delegatedBindable(AccountValidityLimitedProperty(this)) { _, newValue ->
+    var accountValidityLimited: Boolean by delegatedBindable(this::_accountValidityLimited) { _, newValue ->
         if (newValue && accountValidityDate == null) {
             // default to one day from now
             val calendar = Calendar.getInstance().also {
@@ -70,13 +70,13 @@ data class GenerateTokenUIModel(
     }
 
     @get:Bindable
-    var selectedRole: Int by delegatedBindable(SelectedRoleProperty(this))
+    var selectedRole: Int by delegatedBindable(this::_selectedRole)
 
     @Bindable("selectedRole")
     fun getSelectedRoleName(): String = RoleUtils.getRoleString(roleMap?.get(selectedRole), App.context)
 
     @get:Bindable
-    var keyExpirationTimeSubtext: String by delegatedBindable(KeyExpirationTimeSubtextProperty(this))
+    var keyExpirationTimeSubtext: String by delegatedBindable(this::_keyExpirationTimeSubtext)
 
     @Bindable("registrationCount")
     fun getRegistrationCountText(): String = registrationCount.toString()
@@ -169,16 +169,16 @@ data class GenerateTokenUIModel(
     }
 
     @get:Bindable
-    var accountValidityDate: Date? by delegatedBindable(AccountValidityDateProperty(this))
+    var accountValidityDate: Date? by delegatedBindable(this::_accountValidityDate)
 
     @get:Bindable
-    var registrationCount: Int by delegatedBindable(RegistrationCountProperty(this))
+    var registrationCount: Int by delegatedBindable(this::_registrationCount)
 
     @get:Bindable
-    var roleID: Long by delegatedBindable(RoleIdProperty(this))
+    var roleID: Long by delegatedBindable(this::_roleID)
 
     @get:Bindable
-    var roleMap: Map<Int, IRole>? by delegatedBindable(RoleMapProperty(this))
+    var roleMap: Map<Int, IRole>? by delegatedBindable(this::_roleMap)
 
     companion object {
         // This is the number of hour-based labels at the start of token_validity_periods. Changing

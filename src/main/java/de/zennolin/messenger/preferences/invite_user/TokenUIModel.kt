@@ -37,10 +37,10 @@ data class TokenUIModel(
         token.idPrimitive,
         token.key,
         RoleUtils.getRoleString(token.role, App.context),
-        token.validity,
-        token.creation,
-        token.usages,
-        token.membershipExpiry,
+        token.expiry,
+        token.time,
+        token.usage,
+        token.companyMembershipExpiry,
         token.count
     )
 
@@ -137,7 +137,7 @@ data class TokenUIModel(
      * Copies every field under the same id, so the list can compare an old snapshot with the
      * updated element.
      */
-    override fun copy(): TokenUIModel {
+    fun copy(): TokenUIModel {
         return copy(id = id)
     }
 
@@ -151,7 +151,7 @@ data class TokenUIModel(
         return comp
     }
 
-    override fun hasContentChanged(model: TokenUIModel): Boolean {
+    override fun hasChangedFrom(model: TokenUIModel): Boolean {
         // Returns false without comparing anything else when the other model has no key; when this
         // key is null but the other's is not, the call yields null, which is not 0, so it reports
         // a change.
