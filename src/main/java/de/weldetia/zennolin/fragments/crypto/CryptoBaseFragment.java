@@ -77,7 +77,7 @@ public abstract class CryptoBaseFragment extends TopBarBaseFragment implements R
     @Override
     public void registerActionBar(@NonNull AppCompatActivity activity) {
         CryptoActivity cryptoActivity = (CryptoActivity) activity;
-        cryptoActivity.setHeaderTitle(getTitleRes3());
+        cryptoActivity.setHeaderTitle(getTitleRes());
         cryptoActivity.setDescription(getDescriptionResId(), isDescriptionFormatted(), getDescriptionArgs(activity));
         cryptoActivity.setButtonsVisible(false);
     }

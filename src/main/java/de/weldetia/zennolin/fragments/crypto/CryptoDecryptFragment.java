@@ -27,7 +27,7 @@ public class CryptoDecryptFragment extends CryptoDecryptionBaseFragment {
     }
 
     @Override
-    public int getTitleRes3() {
+    public int getTitleRes() {
         return R.string.activate_device;
     }
 

@@ -104,7 +104,7 @@ public class CryptoMainMenuFragment extends CryptoBaseFragment {
 
 
     @Override
-    public int getTitleRes3() {
+    public int getTitleRes() {
         return R.string.activate_device;
     }
 

@@ -115,7 +115,7 @@ public class PollEditAnswerFragment extends TopBarBaseFragment implements Resour
     }
 
     @Override
-    public int getTitleRes3() {
+    public int getTitleRes() {
         // A null answer means a new answer is being created, so the title reads "create";
         // otherwise it reads "edit".
         return viewModel.answer == null ? R.string.poll_edit_create_answer : R.string.poll_edit_edit_answer;

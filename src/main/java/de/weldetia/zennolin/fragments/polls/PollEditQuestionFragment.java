@@ -126,7 +126,7 @@ public class PollEditQuestionFragment
     }
 
     @Override
-    public int getTitleRes3() {
+    public int getTitleRes() {
         // Create mode and edit mode use different titles, depending on whether a question was
         // passed in.
         return (question == null ? R.string.poll_edit_create_question : R.string.poll_edit_edit_question);

@@ -238,7 +238,7 @@ public class PollParticipateFragment extends TopBarBaseFragment implements Resou
     }
 
     @Override
-    public int getTitleRes3() {
+    public int getTitleRes() {
         return R.string.details;
     }
 

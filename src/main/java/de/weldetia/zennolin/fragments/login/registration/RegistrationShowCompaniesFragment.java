@@ -160,7 +160,7 @@ public class RegistrationShowCompaniesFragment extends TopBarBaseFragment implem
     }
 
     @Override
-    public int getTitleRes3() {
+    public int getTitleRes() {
         return R.string.registration_show_companies_title;
     }
 

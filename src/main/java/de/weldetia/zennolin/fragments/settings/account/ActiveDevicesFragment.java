@@ -307,7 +307,7 @@ public class ActiveDevicesFragment extends TopBarBaseFragment implements
   }
 
   @Override
-  public int getTitleRes3() {
+  public int getTitleRes() {
     return R.string.active_devices;
   }
 

@@ -101,7 +101,7 @@ public class DeleteAccountFragment extends TopBarBaseFragment implements Resourc
   }
 
   @Override
-  public int getTitleRes3() {
+  public int getTitleRes() {
     return R.string.delete_account_title;
   }
 

@@ -44,7 +44,7 @@ public class EncryptionFragment extends TopBarBaseFragment implements ResourceAc
 
 
   @Override
-  public int getTitleRes3() {
+  public int getTitleRes() {
     return R.string.encryption;
   }
 

@@ -188,7 +188,7 @@ public class EmailSettingsFragment extends TopBarBaseFragment implements Resourc
     }
 
     @Override
-    public int getTitleRes3() {
+    public int getTitleRes() {
         return R.string.email_notifications;
     }
 

@@ -97,7 +97,7 @@ public class ActiveRegistrationTokensFragment extends TopBarBaseFragment impleme
     }
 
     @Override
-    public int getTitleRes3() {
+    public int getTitleRes() {
         return R.string.active_registration_tokens;
     }
 

@@ -73,7 +73,7 @@ public class GenerateRegistrationTokenFragment extends TopBarBaseFragment implem
     private MenuItem applyItem;
 
     @Override
-    public int getTitleRes3() {
+    public int getTitleRes() {
         return R.string.new_registration_key;
     }
 

@@ -107,7 +107,7 @@ public class GenerateRegistrationTokenFragmentNew
     }
 
     @Override
-    public int getTitleRes3() {
+    public int getTitleRes() {
         return R.string.new_registration_key;
     }
 

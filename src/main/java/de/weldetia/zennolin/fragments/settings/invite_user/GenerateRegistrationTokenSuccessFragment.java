@@ -94,7 +94,7 @@ public class GenerateRegistrationTokenSuccessFragment
     }
 
     @Override
-    public int getTitleRes3() {
+    public int getTitleRes() {
         return R.string.registration_key;
     }
 }

@@ -57,7 +57,7 @@ public class RegisterTokenInfoFragment extends TopBarBaseFragment implements Res
     }
 
     @Override
-    public int getTitleRes3() {
+    public int getTitleRes() {
         return R.string.key_informations;
     }
 

@@ -186,7 +186,7 @@ public class ServerSettingsFragment extends TopBarBaseFragment implements Resour
     }
 
     @Override
-    public int getTitleRes3() {
+    public int getTitleRes() {
         return R.string.server_settings;
     }
 

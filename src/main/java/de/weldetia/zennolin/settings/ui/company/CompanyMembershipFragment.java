@@ -104,7 +104,7 @@ public class CompanyMembershipFragment extends TopBarBaseFragment implements Res
 	}
 
 	@Override
-	public int getTitleRes3() {
+	public int getTitleRes() {
 		switch (viewType) {
 			case ADD_COMPANY:
 				return R.string.add_company_title;

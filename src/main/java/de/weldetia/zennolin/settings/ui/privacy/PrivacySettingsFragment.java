@@ -163,7 +163,7 @@ public class PrivacySettingsFragment extends TopBarBaseFragment implements Resou
     }
 
     @Override
-    public int getTitleRes3() {
+    public int getTitleRes() {
         return R.string.title_privacy;
     }
 

@@ -203,8 +203,7 @@ class SecurityPreferenceFragment : TopBarBaseFragment(), ResourceActionBarInterf
     lateinit var uiModel: UIModel
     lateinit var handler: Handler
 
-    override val titleRes3: Int
-        get() = R.string.pref_security
+    override fun getTitleRes(): Int = R.string.pref_security
 
     override fun hasTopBar(): Boolean {
         return true

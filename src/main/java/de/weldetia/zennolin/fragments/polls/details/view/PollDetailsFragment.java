@@ -122,7 +122,7 @@ public class PollDetailsFragment extends TopBarBaseFragment implements ResourceA
     }
 
     @Override
-    public int getTitleRes3() {
+    public int getTitleRes() {
         return R.string.details;
     }
 

@@ -95,7 +95,7 @@ public class PollAnswerResultsFragment extends TopBarBaseFragment implements Res
     }
 
     @Override
-    public int getTitleRes3() {
+    public int getTitleRes() {
         return R.string.polls;
     }
 

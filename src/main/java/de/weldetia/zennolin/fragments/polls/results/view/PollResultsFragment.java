@@ -215,7 +215,7 @@ public class PollResultsFragment extends TopBarBaseFragment implements ResourceA
     }
 
     @Override
-    public int getTitleRes3() {
+    public int getTitleRes() {
         return R.string.results;
     }
 

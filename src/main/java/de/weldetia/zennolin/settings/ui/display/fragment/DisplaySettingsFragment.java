@@ -54,7 +54,7 @@ public class DisplaySettingsFragment extends TopBarBaseFragment implements Resou
     }
 
     @Override
-    public int getTitleRes3() {
+    public int getTitleRes() {
         return R.string.settings_display_title;
     }
 
