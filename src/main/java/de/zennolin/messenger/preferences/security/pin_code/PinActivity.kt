@@ -6,7 +6,7 @@ class PinActivity : TopBarActivity() {
     /**
      * The toolbar style follows the current theme.
      */
-    override val toolbarThemeResId: Int get() = currentTheme().toolbarStyle()
+    override fun getToolbarThemeResId(): Int = defaultTheme.topBarThemeResId
     override val isSlidableDisabled: Boolean
         get() = false
 }
