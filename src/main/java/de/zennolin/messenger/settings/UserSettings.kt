@@ -15,6 +15,13 @@ class UserSettings @JvmOverloads constructor(
 
     fun isEncryptionEnabled(): Boolean = encryptionEnabled
 
+    /** whether the server lets the user delete the own account (self deletion) */
+    var selfDeletionAllowed by booleanSetting("setting_user_settings_self_deletion", false)
+
+    fun isAccountDeletionEnabled(): Boolean = selfDeletionAllowed
+
+    fun canDeleteOwnAccount(): Boolean = selfDeletionAllowed
+
     /**
      * Stores the server's values and returns the names of those that changed.
      */
@@ -24,10 +31,15 @@ class UserSettings @JvmOverloads constructor(
             encryptionEnabled = remote.isEncryption
             changed.add("encryption")
         }
+        if (selfDeletionAllowed != remote.isSelfDeletion) {
+            selfDeletionAllowed = remote.isSelfDeletion
+            changed.add("self_deletion")
+        }
         return changed
     }
 
     override fun resetSettings(fullReset: Boolean) {
         encryptionEnabled = true
+        selfDeletionAllowed = false
     }
 }
