@@ -69,7 +69,7 @@ class EncryptionFragment : TopBarBaseFragment() {
                 live.observe(inputDialog) { response ->
                     if (response.isSuccess()) {
                         val authResponse = response.data
-                        if (isTrue(authResponse?.success)) {
+                        if (authResponse?.success.isTrue()) {
                             inputDialog.progress = false
                             val fragmentTitle = getString(R.string.private_key)
                             val bundle = ShowUserKeyFragment.buildBundle(

@@ -94,7 +94,7 @@ class AccountPasswordChangeUIModel(
             val error = (response as? ApiErrorResponse)?.error ?: Error.UnknownError("checkAuth")
             // Authentication failures and an explicit false success both count as a wrong current
             // password; anything else goes to generic error handling.
-            if (error.code != "auth_failed" && !isFalse(result?.isSuccess)) {
+            if (error.code != "auth_failed" && !result?.isSuccess.isFalse()) {
                 handleError(error)
             } else {
                 warnPasswordMismatch()

@@ -97,7 +97,7 @@ abstract class BasePasswordChangeUIModel(
      */
     @AnyThread
     fun handleError(error: Error) {
-        logApiError(error)
+        error.logApiError()
         GUIUtils.showError(context, error)
     }
 

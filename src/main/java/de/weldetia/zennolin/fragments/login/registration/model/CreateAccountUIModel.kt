@@ -131,9 +131,9 @@ class CreateAccountUIModel(
      * GUI
      ***********************/
 
-    fun getTitleRes() = booleanToGoneVisibility(dataBundle.userExists)
+    fun getTitleRes() = dataBundle.userExists.booleanToGoneVisibility()
 
-    fun getButtonTextRes() = booleanToGoneVisibility(dataBundle.userExists)
+    fun getButtonTextRes() = dataBundle.userExists.booleanToGoneVisibility()
 
     /**
      * Both names need non-blank text, the password must be non-empty, equal to its confirmation

@@ -181,7 +181,7 @@ class DevicesFragment : TopBarBaseFragment(),
                 // updated.
                 val e = deviceResource.error
                 if (e != null) {
-                    logApiError(e)
+                    e.logApiError()
                 }
                 binding.uiModel?.setCount(devicesAdapter.itemCount)
                 binding.swipeRefresh.isRefreshing = false
