@@ -265,6 +265,14 @@ public class Settings {
     }
 
     private DevSettings devSettings;
+    private FeatureSettings featureSettings;
+
+    public FeatureSettings getFeatureSettings() {
+        if (featureSettings == null) {
+            featureSettings = new FeatureSettings(App.h());
+        }
+        return featureSettings;
+    }
 
     public DevSettings getDevSettings() {
         return getDevSettings(App.h());

@@ -25,10 +25,12 @@ import de.weldetia.zennolin.globals.ThreadPoolManager;
 import de.weldetia.zennolin.model.FragmentCreationBundle;
 import de.weldetia.zennolin.room.encrypted.EncryptedRoomDatabase;
 import de.weldetia.zennolin.settings.DevSettings;
+import static de.weldetia.zennolin.settings.Settings.getInstance;
 import de.weldetia.zennolin.settings.ThemeSettings;
 import de.weldetia.zennolin.utils.FeatureUtils;
 import de.weldetia.zennolin.utils.FileUtils;
 import de.weldetia.zennolin.utils.ui.ThemeUtils;
+import de.jalvirio.zennolin.stashlog.LogLevel;
 import de.jalvirio.zennolin.stashlog.LogUtils;
 
 import java.lang.ref.WeakReference;
@@ -45,7 +47,7 @@ public class DevAreaLiteFragment extends TopBarBaseFragment {
 
         ThemeSettings.Theme theme;
         ThemeSettings.DarkModeState darkMode;
-        LogUtils.LogLevel logLevel;
+        LogLevel logLevel;
         boolean devMode, featureFlag;
 
         WeakReference<Context> contextRef;
@@ -54,7 +56,7 @@ public class DevAreaLiteFragment extends TopBarBaseFragment {
             contextRef = new WeakReference<>(context);
             theme = getInstance().getThemeSettings().getTheme();
             darkMode = getInstance().getThemeSettings().getDarkModeState();
-            logLevel = LogUtils.LogLevel.findByKey(LogUtils.getLogLevel());
+            logLevel = LogLevel.findByKey(LogUtils.getLogLevel());
             devMode = getInstance().getDevSettings().isDevDrawerEnabled();
             featureFlag = getInstance().getFeatureSettings().isFeatureFlagEnabled();
         }
@@ -116,7 +118,7 @@ public class DevAreaLiteFragment extends TopBarBaseFragment {
             }
         }
 
-        public void setLogLevel(LogUtils.LogLevel logLevel) {
+        public void setLogLevel(LogLevel logLevel) {
             if (this.logLevel != logLevel) {
                 this.logLevel = logLevel;
                 notifyPropertyChanged(308);
@@ -304,7 +306,7 @@ public class DevAreaLiteFragment extends TopBarBaseFragment {
             builder.setTitle("Select Log Level")
                     .setSingleChoiceItems(items, currentID, (dialog, which) -> {
                         int logLevel = which - 1;
-                        viewModel.setLogLevel(LogUtils.LogLevel.findByKey(logLevel));
+                        viewModel.setLogLevel(LogLevel.findByKey(logLevel));
                         settings.setLogLevel(logLevel);
                         dialog.dismiss();
                     })
@@ -318,8 +320,8 @@ public class DevAreaLiteFragment extends TopBarBaseFragment {
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
+    protected void bindViewModel(Bundle savedInstanceState) {
+        super.bindViewModel(savedInstanceState);
         viewModel = new ViewModel(getContext());
         binding.setViewModel(viewModel);
     }

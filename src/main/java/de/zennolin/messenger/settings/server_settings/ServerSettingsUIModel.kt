@@ -7,7 +7,6 @@ import de.weldetia.zennolin.customs.views.ServerURLCheckImageView
 import de.weldetia.zennolin.extensions.toVisibility
 import de.weldetia.zennolin.globals.bindable
 import de.weldetia.zennolin.other.extensions.defaultInt
-import de.weldetia.zennolin.other.extensions.featureFlag
 import de.weldetia.zennolin.utils.StringUtils
 import de.zennolin.messenger.settings.LoginInformation
 import de.zennolin.messenger.settings.Settings
@@ -169,7 +168,7 @@ class ServerSettingsUIModel(
 
     @Bindable
     fun isFeatureEnabled() : Boolean {
-        return featureFlag().isEnabled()
+        return de.weldetia.zennolin.settings.Settings.getInstance().featureSettings.isFeatureFlagEnabled
     }
 
     @Bindable("swAdvancedActivated")
