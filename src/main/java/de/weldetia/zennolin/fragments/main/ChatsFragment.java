@@ -681,12 +681,12 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
         ChatType type = getTypeAt(viewPager.getCurrentItem());
         switch (type) {
             case CHANNEL: {
-                LogUtils.log(getLogTag(), ChatType.CHANNEL.getText());
+                LogUtils.log(TAG, ChatType.CHANNEL.getText());
                 showChooser();
                 break;
             }
             case CONVERSATION: {
-                LogUtils.log(getLogTag(), ChatType.CONVERSATION.getText());
+                LogUtils.log(TAG, ChatType.CONVERSATION.getText());
                 final MainActivity activity = (MainActivity) getHostActivity();
                 if (activity == null) return;
                 // Creating a conversation needs both conversation permission and the right to list

@@ -144,7 +144,7 @@ public class PdfViewerFragment extends TopBarBaseFragment implements StringActio
         if (pdfView != null && documentStream != null) {
             pdfView
                     .fromStream(documentStream)
-                    .p(password)
+                    .password(password)
                     .f(currentPage)
                     .g(true)
                     .r(8)

@@ -340,7 +340,7 @@ public class GenerateRegistrationTokenFragmentNew
             new AlertDialog.Builder(context)
                     .setTitle(R.string.activation_period)
                     .setSingleChoiceItems(validityLabels, 12,
-                            (dialog, which) -> onValiditySelected(dialog, which)).s();
+                            (dialog, which) -> onValiditySelected(dialog, which)).show();
         }
 
         private void showRepeatDatePicker() {
@@ -396,7 +396,7 @@ public class GenerateRegistrationTokenFragmentNew
                 new AlertDialog.Builder(context)
                         .setMessage(R.string.no_user_role_selected_dialog_message)
                         .setPositiveButton(R.string.ok, null)
-                        .s();
+                        .show();
             } else {
                 long companyId = Settings.getInstance().getCompanyProperties().getCompanyId();
                 CreateRegisterLinkData data = new CreateRegisterLinkData(companyId, roleId, validUntil);
@@ -422,7 +422,7 @@ public class GenerateRegistrationTokenFragmentNew
                         .setTitle(R.string.user_role)
                         .setSingleChoiceItems(roleNames, -1,
                                 (dialog, which) -> onRoleSelected(dialog, which))
-                        .s();
+                        .show();
             } else {
                 Toast.makeText(context, context.getText(R.string.no_user_roles_available), Toast.LENGTH_LONG).show();
             }
