@@ -71,7 +71,7 @@ class DoNotDisturbCreationFragment : TopBarBaseFragment(), ResourceActionBarInte
         savedInstanceState: Bundle?
     ): View? {
         val localInflater =
-            inflater.cloneInContext(ContextThemeWrapper(inflater.context, themeProvider.theme))
+            inflater.cloneInContext(ContextThemeWrapper(inflater.context, Settings.getInstance().themeSettings.defaultTheme.themeResId))
         binding = DataBindingUtil.inflate(
             localInflater, R.layout.fragment_dnd_create, container, false
         )

@@ -23,6 +23,9 @@ import de.weldetia.zennolin.fragments.BaseFragments.TopBarBaseFragment
 import de.weldetia.zennolin.interfaces.activity.FullScreenDialogInterface
 import de.weldetia.zennolin.interfaces.fragment.FloatingActionButtonInterface
 import de.weldetia.zennolin.interfaces.fragment.PlaceholderInterface
+import de.weldetia.zennolin.interfaces.fragment.PlaceholderHelper
+import de.weldetia.zennolin.interfaces.fragment.FloatingActionButtonDefaults
+import android.content.res.ColorStateList
 import de.weldetia.zennolin.interfaces.fragment.ResourceActionBarInterface
 import de.weldetia.zennolin.model.FragmentCreationBundle
 import de.weldetia.zennolin.other.DividerItemDecoration
@@ -37,8 +40,7 @@ class DoNotDisturbPreferenceFragment : TopBarBaseFragment(),
 
     override fun getTitleRes(): Int = R.string.do_not_disturb
 
-    override val offsetRes: Int
-        get() = 0
+    override fun getOffset(): Int = 0
 
     companion object {
         private const val REQUEST_DND_DIALOG = 48965
@@ -115,7 +117,7 @@ class DoNotDisturbPreferenceFragment : TopBarBaseFragment(),
         savedInstanceState: Bundle?
     ): View? {
         val localInflater =
-            inflater.cloneInContext(ContextThemeWrapper(inflater.context, themeProvider.theme))
+            inflater.cloneInContext(ContextThemeWrapper(inflater.context, Settings.getInstance().themeSettings.defaultTheme.themeResId))
         binding = FragmentRecyclerBinding.inflate(localInflater, container, false)
         return binding.root
     }
@@ -133,7 +135,7 @@ class DoNotDisturbPreferenceFragment : TopBarBaseFragment(),
 
         // The list is filled once from the stored settings; later changes reach it only through
         // updateItem, removeItems and toggles.
-        adapter.addItems(DoNotDisturbAdapter.DoNotDisturbUIModel.fromDoNotDisturbs(dndSettings.dnDs))
+        adapter.addItems(DoNotDisturbAdapter.DoNotDisturbUIModel.fromDoNotDisturbs(dndSettings.all))
         updateEmptyState()
     }
 
@@ -157,25 +159,34 @@ class DoNotDisturbPreferenceFragment : TopBarBaseFragment(),
         dndSettings.setEnabled(model.id, isChecked)
     }
 
-    override val iconRes: Int = R.drawable.ic_add_white_24px
+    override fun getIconRes(): Int = R.drawable.ic_add_white_24px
 
-    override val navigationIconRes: Int
-        get() = R.drawable.ic_arrow_back_white_24px
+    override fun getNavigationIconRes(): Int = R.drawable.ic_arrow_back_white_24px
 
     override fun attachView(v: View?) {
         // Opens the editor with no model, so the creation screen starts from its default.
         showEditDialog()
     }
 
-    override fun getImageView(): ImageView = binding.placeholder.ivNoResults
+    override fun getImageView(): ImageView = binding.placeholderBinding.icon
 
-    override fun getTextView(): TextView = binding.placeholder.tvNoResults
-    override val imageRes: Int = R.drawable.ic_placeholder_dnd
+    override fun getTextView(): TextView = binding.placeholderBinding.message
+    override fun getImageRes(): Int = R.drawable.ic_placeholder_dnd
 
     override fun isSearchVisible(): Boolean = true
 
-    override val titleRes2: Int
-        get() = R.string.add
+    override fun getTooltipRes(): Int = R.string.add
+
+    override fun getBackgroundTint(context: Context): ColorStateList =
+        FloatingActionButtonDefaults.getDefaultBackgroundTint(this, context)
+
+    override fun restoreDefaults() = PlaceholderHelper.hidePlaceholder(this)
+
+    override fun refreshLayout() = PlaceholderHelper.showPlaceholder(this)
+
+    override fun setMessage(res: Int) = PlaceholderHelper.setPlaceholderText(this, res)
+
+    override fun setMessage(text: String?) = PlaceholderHelper.setPlaceholderText(this, text)
 
     private fun showEditDialog(data: DoNotDisturbAdapter.DoNotDisturbUIModel? = null) {
         (activity as? BaseActivity)?.let {
