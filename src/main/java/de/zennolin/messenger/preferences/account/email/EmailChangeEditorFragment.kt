@@ -117,7 +117,7 @@ class EmailChangeEditorFragment : TopBarBaseFragment() {
 
         private fun loadEmailValidation() {
             // This checks the stored account email, not the text typed in the fields.
-            val checkLiveData = accountViewModel.checkEmailAvailable(emailAddress = userSettings().email)
+            val checkLiveData = accountViewModel.checkEmailAvailable(email = userSettings().email)
             checkLiveData.observeChanges(viewLifecycleOwner) { resource ->
                 when {
                     resource.isLoading() -> {
@@ -153,7 +153,7 @@ class EmailChangeEditorFragment : TopBarBaseFragment() {
                             // A successful response still counts as a failure when its data is
                             // "false" (in any letter case) or when it did not come from the API,
                             // so a cached result never confirms the change.
-                            it.data.equals("false", true) || it.source != DataSource.API -> {
+                            it.data.equals("false", true) || it.dataSource != DataSource.API -> {
                                 uiModel.error = R.string.toast_email_fail
                             }
                             else -> {
