@@ -37,7 +37,7 @@ class CustomizeNotificationFragment : TopBarBaseFragment(), StringActionBarInter
         val sound = notificationSettings.getSound(notificationSettingsType)
         // The sound name is resolved through a callback, so the view model is only bound once that
         // name is known; until then the layout has no model.
-        SystemUtils.loadSoundName(dataBinding.root.context, sound) { s -> updateCustomizeViewModel(s) }
+        SystemUtils.getNotificationSoundTitle(dataBinding.root.context, sound) { s -> updateCustomizeViewModel(s) }
     }
 
     private fun updateCustomizeViewModel(s: String) {
@@ -57,7 +57,7 @@ class CustomizeNotificationFragment : TopBarBaseFragment(), StringActionBarInter
         // the configured theme rather than the host activity's.
         dataBinding = FragmentCustomizeNotificationBinding.inflate(
                 inflater.cloneInContext(ContextThemeWrapper(inflater.context,
-                        Settings.getInstance().themeSettings.appTheme.styleRes)
+                        Settings.getInstance().themeSettings.defaultTheme.themeResId)
                 ),
                 container,
                 false)
@@ -72,8 +72,8 @@ class CustomizeNotificationFragment : TopBarBaseFragment(), StringActionBarInter
          */
         fun newInstance(title: String, notificationSettingsType: String): FragmentCreationBundle {
             return FragmentCreationBundle.Builder(CustomizeNotificationFragment::class.java, TopBarActivity::class.java)
-                    .addStringFragmentParam("key_title", title)
-                    .addStringFragmentParam("key_notification_settings_type", notificationSettingsType)
+                    .putString("key_title", title)
+                    .putString("key_notification_settings_type", notificationSettingsType)
                     .build()
         }
     }

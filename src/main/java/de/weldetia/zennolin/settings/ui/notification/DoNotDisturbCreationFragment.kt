@@ -39,7 +39,7 @@ class DoNotDisturbCreationFragment : TopBarBaseFragment(), ResourceActionBarInte
             return FragmentCreationBundle.Builder(
                 DoNotDisturbCreationFragment::class.java,
                 TopBarActivity::class.java
-            ).addParcelableFragmentParam(KEY_DND, dnd).build()
+            ).putParcelable(KEY_DND, dnd).build()
         }
     }
 
