@@ -244,7 +244,7 @@ public class CompanyFragment extends TopBarBaseFragment implements SwipeRefreshL
 	 * @param keyInfo  retrieved via api call before
 	 */
 	private void checkKeyAndFinish(OnFinishCallback callback, UserKeyInfo keyInfo) {
-		UserInformation userInformation = Settings.getUserInformation();
+		UserInformation userInformation = Settings.getInstance().getUserInformation();
 		// Loads the user key with the crypto key held in user information. The stored crypto key
 		// is then overwritten whether or not loading succeeded.
 		boolean success = UserKeyUtils.applyKeyResult(UserKeyUtils.handleKeyPair(keyInfo, userInformation.getCryptoKey()));

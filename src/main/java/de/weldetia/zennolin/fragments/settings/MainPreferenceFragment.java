@@ -189,7 +189,7 @@ public class MainPreferenceFragment extends TopBarBaseFragment implements Resour
     }
 
     @Override
-    public int getTitleResId() {
+    public int getTitleRes() {
         return R.string.title_preference;
     }
 
@@ -258,7 +258,7 @@ public class MainPreferenceFragment extends TopBarBaseFragment implements Resour
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Debug.stopMethodTracing();
-        Status status = Settings.getUserSettings().getStatus();
+        Status status = Settings.getInstance().getUserSettings().getStatus();
         // A full refresh of the user is requested only when no status is stored locally. Otherwise
         // the stored status is shown at once.
         UserDataManager.getInstance().refreshCurrentUser(status == null);

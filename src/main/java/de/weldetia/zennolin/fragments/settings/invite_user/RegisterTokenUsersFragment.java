@@ -134,7 +134,7 @@ public class RegisterTokenUsersFragment extends TopBarBaseFragment implements Sw
     }
 
     @Override
-    public int getTitleResId()
+    public int getTitleRes()
     {
         return R.string.registered_users;
     }

@@ -76,7 +76,7 @@ public class ProfileImageEditorFragment extends TopBarBaseFragment implements Re
     }
 
     @Override
-    public int getTitleResId()
+    public int getTitleRes()
     {
         // Only CHANNEL gets its own title; every other type, including PROFILE, uses the
         // profile-image title.

@@ -63,7 +63,7 @@ public class ProfileViewFragment extends TopBarBaseFragment implements ResourceA
     private boolean reloadOnResume = false;
 
     @Override
-    public int getTitleResId()
+    public int getTitleRes()
     {
         return R.string.title_profile;
     }
