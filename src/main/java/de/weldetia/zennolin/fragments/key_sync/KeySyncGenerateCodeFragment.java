@@ -24,7 +24,7 @@ public class KeySyncGenerateCodeFragment extends TopBarBaseFragment {
     private String generatedCode;
 
     @Override
-    public boolean showsBackButton() {
+    public boolean shouldShowBackButton() {
         return false;
     }
 

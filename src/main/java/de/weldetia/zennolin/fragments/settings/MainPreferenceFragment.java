@@ -124,7 +124,7 @@ public class MainPreferenceFragment extends TopBarBaseFragment implements Resour
     }
 
     @Override
-    protected void onRestoreState(@NonNull Bundle savedInstanceState) {
+    protected void restoreInstanceState(@Nullable Bundle savedInstanceState) {
     }
 
     @Override
@@ -146,7 +146,7 @@ public class MainPreferenceFragment extends TopBarBaseFragment implements Resour
         aboutButton = button;
         devAreaRow = binding.privacyRow;
         companyRow = binding.helpRow;
-        websiteRow = binding.websiteRow;
+        websiteRow = binding.generalRow;
 
         button.setText(getString(R.string.nav_item_about, getString(R.string.app_name)));
         nameLabel.setText(StringUtils.getDisplayName(Settings.getInstance().getUserInformation()));
@@ -207,7 +207,7 @@ public class MainPreferenceFragment extends TopBarBaseFragment implements Resour
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         setHasOptionsMenu(true);
-        binding = DataBindingUtil.inflate(inflater.cloneInContext(new ContextThemeWrapper(getHostActivity(), getStyleProvider().getThemeResId())), R.layout.fragment_main_preference, container, false);
+        binding = DataBindingUtil.inflate(inflater.cloneInContext(new ContextThemeWrapper(getHostActivity(), getDefaultTheme().getThemeResId())), R.layout.fragment_main_preference, container, false);
         return binding.getRoot();
     }
 
@@ -228,7 +228,7 @@ public class MainPreferenceFragment extends TopBarBaseFragment implements Resour
         // Respond to the action bar's Up/Home button
         switch (item.getItemId()) {
             case android.R.id.home:
-                navigateUp();
+                navigateBack();
                 return true;
         }
         return super.onOptionsItemSelected(item);

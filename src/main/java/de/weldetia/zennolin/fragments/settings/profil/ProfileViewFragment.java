@@ -69,7 +69,7 @@ public class ProfileViewFragment extends TopBarBaseFragment implements ResourceA
     }
 
     @Override
-    public boolean showsBackButton()
+    public boolean shouldShowBackButton()
     {
         return true;
     }
@@ -97,7 +97,7 @@ public class ProfileViewFragment extends TopBarBaseFragment implements ResourceA
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         setHasOptionsMenu(true);
-        Context ctx = new ContextThemeWrapper(getHostActivity(), getThemeSettings().getThemeResId());
+        Context ctx = new ContextThemeWrapper(getHostActivity(), getDefaultTheme().getThemeResId());
         // Registered in onCreateView and unregistered in onDestroy; these must stay paired or the
         // bus keeps this fragment alive after it is gone.
         UserDataManager.getInstance().getEventBus().register(this);
@@ -186,7 +186,7 @@ public class ProfileViewFragment extends TopBarBaseFragment implements ResourceA
         statusText.setText(StringUtils.getStatusText(status, statusText.getContext()));
         // Notifications count as on when no status is known, so the muted icon shows only for an
         // explicit disabled status.
-        boolean visibilityNoti = status == null || status.isNotificationsEnabled();
+        boolean visibilityNoti = status == null || status.isNotifications();
         notificationIcon.setVisibility(visibilityNoti ? View.GONE : View.VISIBLE);
     }
 
@@ -254,7 +254,7 @@ public class ProfileViewFragment extends TopBarBaseFragment implements ResourceA
         LogUtils.debug(TAG, "handleMyUserLoadedEvent");
         // Only events for the signed-in user are handled; updates to other users on the same bus
         // are ignored.
-        if (myUserUpdatedEvent.getUser().getUserId().longValue() == Settings.getInstance().getUserInformation().getUserId()) {
+        if (myUserUpdatedEvent.getUser().getUserId() == Settings.getInstance().getUserInformation().getUserId()) {
             GUIUtils.runOnUiThread(getHostActivity(), () -> onUserUpdated(myUserUpdatedEvent));
         }
     }
@@ -302,7 +302,7 @@ public class ProfileViewFragment extends TopBarBaseFragment implements ResourceA
                 ((FullscreenTopbarDialog.Builder) new FullscreenTopbarDialog.Builder(activity, 17013)
                     .setFragmentBundle(ProfileImageEditorFragment.newProfileInstance(fileProvider))
                     .setFallbackResultListener((FullScreenDialogInterface.OnDialogResultListener<ProfileViewFragment>) (fragment, data1, response) -> {
-                        Activity activityForUpload = (BaseActivity) fragment.getCurrentActivity();
+                        Activity activityForUpload = (BaseActivity) fragment.getHostActivity();
                         if (activityForUpload == null) {
                             return;
                         }
