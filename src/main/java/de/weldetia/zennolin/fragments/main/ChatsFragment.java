@@ -638,12 +638,12 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
             @Override
-            public void c(int position) { }
+            public void onPageScrollStateChanged(int position) { }
 
-            // On page scroll state changes the FAB is rebound to this fragment, so its icon and
+            // When a page is selected the FAB is rebound to this fragment, so its icon and
             // visibility follow the current page.
             @Override
-            public void d(int state) {
+            public void onPageSelected(int state) {
                 FragmentActivity activity = getHostActivity();
                 if (activity instanceof de.weldetia.zennolin.interfaces.activity.FloatingActionButtonInterface) {
                     ((de.weldetia.zennolin.interfaces.activity.FloatingActionButtonInterface) activity)

@@ -97,11 +97,11 @@ public class GalleryViewFragment extends DialogFragment {
         int lastPage = -1;
 
         @Override
-        public void c(int i) {
+        public void onPageScrollStateChanged(int i) {
         }
 
         @Override
-        public void d(int position) {
+        public void onPageSelected(int position) {
             updateFileInfo(position);
         }
 

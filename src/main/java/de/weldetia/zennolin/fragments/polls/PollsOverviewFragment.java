@@ -483,10 +483,10 @@ public class PollsOverviewFragment extends TopBarBaseFragment implements Floatin
                 (position, adapter) -> PollDataManager.INSTANCE.doFullUpdate(DataHolder.CallSource.USER));
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            @Override public void c(int i) { scheduleEmptyStateUpdate(); }
+            @Override public void onPageScrollStateChanged(int i) { scheduleEmptyStateUpdate(); }
 
             @Override
-            public void d(int i) {
+            public void onPageSelected(int i) {
                 FragmentActivity activity = getActivity();
                 // The floating action button is rebound to this fragment only when the host
                 // activity implements the activity-level interface.

@@ -110,7 +110,7 @@ public class SearchFragment extends BaseFragment {
                         fragment.startSearch(query, chatId, chatType, 0L);
                     }
                     if (getHostActivity() != null) {
-                        GUIUtils.hideKeyboard(getHostActivity());
+                        GUIUtils.hideKeyboardForActivity(getHostActivity());
                     }
                 }
                 return true;
@@ -173,11 +173,11 @@ public class SearchFragment extends BaseFragment {
         pager.addOnPageChangeListener(new TabPageChangeListener(tabLayout));
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 Drawable mDrawable = tab.getIcon();
                 if (mDrawable != null) {
                     mDrawable.clearColorFilter();
@@ -186,7 +186,7 @@ public class SearchFragment extends BaseFragment {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 Drawable mDrawable = tab.getIcon();
                 if (mDrawable != null) {
                     mDrawable.setColorFilter(new PorterDuffColorFilter(ResourceUtils.getThemeColor(tabLayout.getContext(), de.weldetia.zennolin.R.attr.colorPrimaryDark), PorterDuff.Mode.MULTIPLY));
