@@ -108,6 +108,19 @@ public abstract class ManagedBaseFragment extends BaseFragment implements SlidrF
 
     // region View
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        onFragmentCreated(savedInstanceState);
+    }
+
+    /**
+     * Called once when the fragment is created, before any view exists; work undone in onDestroy
+     * (registering at event buses) starts here.
+     */
+    protected void onFragmentCreated(@Nullable Bundle savedInstanceState) {
+    }
+
     /**
      * This method is called when the view's lifecycle is created.
      *

@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.fragments.main;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -44,7 +45,9 @@ import de.weldetia.zennolin.dialogs.ChooserDialog;
 import de.weldetia.zennolin.dialogs.LeaveChannelDialog;
 import de.weldetia.zennolin.fragments.BaseFragments.TopBarBaseFragment;
 import de.weldetia.zennolin.globals.PermissionManager;
+import de.weldetia.zennolin.interfaces.fragment.FloatingActionButtonDefaults;
 import de.weldetia.zennolin.interfaces.fragment.FloatingActionButtonInterface;
+import de.weldetia.zennolin.interfaces.fragment.ResourceSubtitleActionBarInterface;
 import de.weldetia.zennolin.interfaces.fragment.ResourceActionBarInterface;
 import de.weldetia.zennolin.model.BaseMainListChat;
 import de.weldetia.zennolin.model.ChatBaseUIModel;
@@ -72,7 +75,7 @@ import java.util.TreeMap;
 
 import javax.annotation.Nonnull;
 
-public class ChatsFragment extends TopBarBaseFragment implements FloatingActionButtonInterface, ResourceActionBarInterface {
+public class ChatsFragment extends TopBarBaseFragment implements FloatingActionButtonInterface, ResourceActionBarInterface, ResourceSubtitleActionBarInterface {
 
     private final static String TAG = ChatsFragment.class.getSimpleName();
 
@@ -414,7 +417,7 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
         }
         ChooserDialog dialog = ChooserDialog.newInstance(null, data);
         dialog.setItemClickListener(this::handleChooserResult);
-        dialog.showDialog(getParentFragmentManager(), "Chooser");
+        dialog.show(getParentFragmentManager(), "Chooser");
     }
 
     private ChatListAdapter getAdapter(ChatType type) {
@@ -655,8 +658,8 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
     }
 
     @Override
-    protected void inflateMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
-        super.inflateMenu(menu, inflater);
+    protected void clearOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
+        super.clearOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.menu_main, menu);
 
         setupSearch(menu);
@@ -859,6 +862,11 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
     @Override
     public int getIconRes() {
         return R.drawable.ic_add_white_24px;
+    }
+
+    @Override
+    public ColorStateList getBackgroundTint(Context context) {
+        return FloatingActionButtonDefaults.getDefaultBackgroundTint(this, context);
     }
 
     /**
