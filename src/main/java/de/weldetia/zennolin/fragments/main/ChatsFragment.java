@@ -864,6 +864,17 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
         return R.drawable.ic_add_white_24px;
     }
 
+    /**
+     * The button opens the channel chooser on the channels page and a new conversation otherwise.
+     */
+    @Override
+    public int getTooltipRes() {
+        if (viewPager != null && getTypeAt(viewPager.getCurrentItem()) == ChatType.CHANNEL) {
+            return R.string.bn_new_channel;
+        }
+        return R.string.new_conversation;
+    }
+
     @Override
     public ColorStateList getBackgroundTint(Context context) {
         return FloatingActionButtonDefaults.getDefaultBackgroundTint(this, context);
