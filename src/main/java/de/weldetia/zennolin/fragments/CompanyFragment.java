@@ -165,11 +165,11 @@ public class CompanyFragment extends TopBarBaseFragment implements SwipeRefreshL
 	 * @param callback notified when encryption handling is finished
 	 */
 	private void checkEndToEndKey(final OnFinishCallback callback, Company company) {
-		CompanySettings companySettings = company.getCompanySettings();
+		CompanySettings companySettings = company.getSettings();
 		// A missing settings object is treated as encryption enabled.
-		if (companySettings == null || companySettings.isEncryptionEnabled()) {
-			BaseFragment.getConnection().encryption()
-					.getUserKeyInfo(userKeyInfo -> checkKeyAndFinish(callback, userKeyInfo), error -> callback.onFinish());
+		if (companySettings == null || companySettings.isEncryption()) {
+			BaseFragment.getConnection().getEncryptConn()
+					.getPrivateKey(userKeyInfo -> checkKeyAndFinish(callback, userKeyInfo), error -> callback.onFinish());
 		} else {
 			callback.onFinish();
 		}
@@ -322,7 +322,7 @@ public class CompanyFragment extends TopBarBaseFragment implements SwipeRefreshL
 	 * @return whether the fragment can be left or not, depending if the user has set an company partition.
 	 */
 	@Override
-	public boolean canNavigateBack() {
+	public boolean isReturnAllowed() {
 		// Blocks leaving while no company is chosen. With an empty list the dialog offers a
 		// reload, otherwise only a join hint.
 		if (companyProperties.getCompanyId() == -1) {
@@ -340,8 +340,8 @@ public class CompanyFragment extends TopBarBaseFragment implements SwipeRefreshL
 	public void navigateBack() {
 		FragmentActivity activity = getActivity();
 		if (activity != null) {
-			// Goes through canNavigateBack again, so the join dialogs can show from this path too.
-			if (canNavigateBack()) {
+			// Goes through isReturnAllowed again, so the join dialogs can show from this path too.
+			if (isReturnAllowed()) {
 				((BaseActivity) activity).launchActivity(MainActivity.class, true, true);
 			}
 		}
@@ -451,7 +451,7 @@ public class CompanyFragment extends TopBarBaseFragment implements SwipeRefreshL
 	@Override
 	public boolean onOptionsItemSelected(@NonNull MenuItem item) {
 		if (item.getItemId() == android.R.id.home) {
-			// Same gating as canNavigateBack, but the home button is always consumed.
+			// Same gating as isReturnAllowed, but the home button is always consumed.
 			if (companyProperties.getCompanyId() == -1) {
 				if (getCompanyAdapter().getItemCount() == 0) {
 					showNeedJoinReloadDialog();
