@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.fragments.polls;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -34,7 +35,9 @@ import de.weldetia.zennolin.dataholder.DataHolder;
 import de.weldetia.zennolin.dataholder.PollDataManager;
 import de.weldetia.zennolin.fragments.BaseFragments.TopBarBaseFragment;
 import de.weldetia.zennolin.interfaces.activity.BaseActivityInterface;
+import de.weldetia.zennolin.interfaces.fragment.FloatingActionButtonDefaults;
 import de.weldetia.zennolin.interfaces.fragment.FloatingActionButtonInterface;
+import de.weldetia.zennolin.interfaces.fragment.PlaceholderHelper;
 import de.weldetia.zennolin.interfaces.fragment.PlaceholderInterface;
 import de.weldetia.zennolin.interfaces.fragment.ResourceActionBarInterface;
 import de.weldetia.zennolin.model.polls.MainListActivePoll;
@@ -96,6 +99,26 @@ public class PollsOverviewFragment extends TopBarBaseFragment implements Floatin
     @Override
     public ImageView getImageView() {
         return noResultsImage;
+    }
+
+    @Override
+    public void restoreDefaults() {
+        PlaceholderHelper.hidePlaceholder(this);
+    }
+
+    @Override
+    public void setMessage(int res) {
+        PlaceholderHelper.setPlaceholderText(this, res);
+    }
+
+    @Override
+    public void setMessage(String text) {
+        PlaceholderHelper.setPlaceholderText(this, text);
+    }
+
+    @Override
+    public void refreshLayout() {
+        PlaceholderHelper.showPlaceholder(this);
     }
 
     /**
@@ -164,8 +187,8 @@ public class PollsOverviewFragment extends TopBarBaseFragment implements Floatin
     }
 
     @Override
-    protected void onFragmentStart(Bundle savedInstanceState) {
-        super.onFragmentStart(savedInstanceState);
+    protected void onFragmentCreated(Bundle savedInstanceState) {
+        super.onFragmentCreated(savedInstanceState);
 
         // A full update is requested before this fragment subscribes. The resulting change events
         // arrive through the list event bus.
@@ -282,7 +305,7 @@ public class PollsOverviewFragment extends TopBarBaseFragment implements Floatin
     }
 
     @Override
-    public int getActionBarTitleRes() {
+    public int getTitleRes() {
         return R.string.polls;
     }
 
@@ -329,8 +352,8 @@ public class PollsOverviewFragment extends TopBarBaseFragment implements Floatin
 
 
     @Override
-    protected void onCreateTopBarMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
-        super.onCreateTopBarMenu(menu, inflater);
+    protected void clearOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
+        super.clearOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.menu_main, menu);
 
         setupSearchView(menu);
@@ -401,7 +424,7 @@ public class PollsOverviewFragment extends TopBarBaseFragment implements Floatin
     }
 
     @Override
-    protected void onViewCreated(@NonNull View view, @NonNull final Context context) {
+    protected void initViews(@NonNull View view, @NonNull final Context context) {
         noResultsImage = view.findViewById(R.id.iv_no_results);
         noResultsText = view.findViewById(R.id.tv_no_results);
         // Setup individual poll adapters
@@ -575,8 +598,13 @@ public class PollsOverviewFragment extends TopBarBaseFragment implements Floatin
     }
 
     @Override
-    public int getFabTooltipRes() {
+    public int getTooltipRes() {
         return R.string.poll_create_fab_tooltip;
+    }
+
+    @Override
+    public ColorStateList getBackgroundTint(Context context) {
+        return FloatingActionButtonDefaults.getDefaultBackgroundTint(this, context);
     }
 
     @Override
