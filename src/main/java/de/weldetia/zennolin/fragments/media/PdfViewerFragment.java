@@ -174,8 +174,8 @@ public class PdfViewerFragment extends TopBarBaseFragment implements StringActio
     }
 
     @Override
-    protected void restoreState(@Nullable Bundle savedInstanceState) {
-        super.restoreState(savedInstanceState);
+    protected void restoreInstanceState(@Nullable Bundle savedInstanceState) {
+        super.restoreInstanceState(savedInstanceState);
         if (savedInstanceState != null) {
             currentPage = savedInstanceState.getInt("current_page", 0);
             // The password is restored too, so a protected document reopens without asking again.
@@ -187,7 +187,7 @@ public class PdfViewerFragment extends TopBarBaseFragment implements StringActio
     }
 
     @Override
-    protected boolean hasContent() {
+    protected boolean shouldInitViews() {
         return fileProvider != null;
     }
 
