@@ -174,8 +174,8 @@ public class PdfViewerFragment extends TopBarBaseFragment implements StringActio
     }
 
     @Override
-    protected void restoreInstanceState(@Nullable Bundle savedInstanceState) {
-        super.restoreInstanceState(savedInstanceState);
+    protected void onPostViewCreated(@Nullable Bundle savedInstanceState) {
+        super.onPostViewCreated(savedInstanceState);
         if (savedInstanceState != null) {
             currentPage = savedInstanceState.getInt("current_page", 0);
             // The password is restored too, so a protected document reopens without asking again.
