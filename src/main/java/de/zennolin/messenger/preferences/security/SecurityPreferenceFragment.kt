@@ -66,7 +66,7 @@ class SecurityPreferenceFragment : TopBarBaseFragment() {
         // The model must be created before the handler, because the handler reads the PIN state
         // from it.
         uiModel = UIModel(activity)
-        binding.setUiModel(uiModel)
+        binding.uiModel = uiModel
         bindHandler(
             Handler(activity as FragmentActivity, uiModel, this)
         )

@@ -78,7 +78,7 @@ class DoNotDisturbAdapter(clickListener: ClickListener?) :
     }
 
     interface ClickListener : ViewHolderClicks {
-        fun defaultClick(view: View?, position: Int, id: Int) {}
+        override fun onItemAction(caller: View?, pos: Int, id: Int) {}
         fun onDndChecked(model: DoNotDisturbUIModel, isChecked: Boolean)
     }
 
