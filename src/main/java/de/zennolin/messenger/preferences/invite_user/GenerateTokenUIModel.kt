@@ -14,6 +14,7 @@ import de.weldetia.zennolin.utils.GUIUtils
 import de.weldetia.zennolin.utils.RoleUtils
 import de.weldetia.zennolin.utils.ServerErrorUtils
 import de.weldetia.zennolin_api.model.user.IRole
+import de.weldetia.zennolin_api.model.user.Role
 import de.weldetia.zennolin_api.params.user.AvailableRolesData
 import de.zennolin.messenger.core.parcel.DurationParceler
 import de.zennolin.messenger.settings.Settings
@@ -73,7 +74,7 @@ data class GenerateTokenUIModel(
     var selectedRole: Int by delegatedBindable(this::_selectedRole)
 
     @Bindable("selectedRole")
-    fun getSelectedRoleName(): String = RoleUtils.getRoleString(roleMap?.get(selectedRole), App.context)
+    fun getSelectedRoleName(): String = RoleUtils.getRoleString(roleMap?.get(selectedRole) as? Role, App.context)
 
     @get:Bindable
     var keyExpirationTimeSubtext: String by delegatedBindable(this::_keyExpirationTimeSubtext)

@@ -15,6 +15,7 @@ import de.weldetia.zennolin.utils.RoleUtils
 import de.weldetia.zennolin.utils.ServerErrorUtils
 import de.weldetia.zennolin_api.model.connection.Error
 import de.weldetia.zennolin_api.model.user.IRole
+import de.weldetia.zennolin_api.model.user.Role
 import de.weldetia.zennolin_api.params.user.AvailableRolesData
 import de.zennolin.messenger.settings.Settings
 import java.util.Calendar
@@ -98,7 +99,7 @@ data class GenerateTokenUIModel(
                 keyExpirationTime = Date(date)
             }
         }
-        val params = AvailableRolesData(Settings.getInstance().companySettings.companyId)
+        val params = AvailableRolesData(Settings.getInstance().companySettings.companyID)
         // Roles load asynchronously after construction. Until the callback runs, roleMap is null
         // and selectedRoleName and selectedRoleId fall back to their defaults.
         ConnectionUtils.getConnection().userConn.getAvailableRoles(params, { roles ->
@@ -158,7 +159,7 @@ data class GenerateTokenUIModel(
 
     @get:Bindable("selectedRole")
     val selectedRoleName: String
-        get() = RoleUtils.getRoleString(roleMap?.get(selectedRole), App.context)
+        get() = RoleUtils.getRoleString(roleMap?.get(selectedRole) as? Role, App.context)
 
     val selectedRoleId: Long
         get() = roleMap?.get(selectedRole)?.id ?: invalidId()

@@ -135,5 +135,5 @@ data class TokenUIModel(
         }
     }
 
-    override fun describeContents(): Int = super.describeContents()
+    override fun describeContents(): Int = 0
 }
