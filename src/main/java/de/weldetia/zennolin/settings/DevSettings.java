@@ -108,6 +108,14 @@ public class DevSettings extends BaseSettings {
         return devModeActivated || FeatureUtils.isFeatureEnabled("DEV_DRAWER_SECTION");
     }
 
+    /**
+     * Debug mode of the rating prompt (shown on every start): the developer switch "always show
+     * review dialog", stored in this same file by the newer settings class.
+     */
+    public boolean rateValue() {
+        return preferences.getBoolean("setting_dev_always_show_review_dialog", false);
+    }
+
     public boolean isDisableCompanyFileRestrictions() {
         return disableCompanyFileRestrictions;
     }

@@ -72,7 +72,7 @@ public class PdfViewerFragment extends TopBarBaseFragment implements StringActio
      * to currentPage rather than to where the scroll left it.
      */
     private void onPageScroll(int page, float x, float y) {
-        pdfView.C(currentPage);
+        pdfView.jumpTo(currentPage);
     }
 
     private void onPageChanged(int page, int pageCount) {
@@ -143,8 +143,8 @@ public class PdfViewerFragment extends TopBarBaseFragment implements StringActio
     private void showDocument(@Nullable PasswordDialog.PasswordHandler passwordHandler) {
         if (pdfView != null && documentStream != null) {
             pdfView
-                    .D(documentStream)
-                    .p(password)
+                    .fromStream(documentStream)
+                    .password(password)
                     .f(currentPage)
                     .g(true)
                     .r(8)
@@ -174,8 +174,8 @@ public class PdfViewerFragment extends TopBarBaseFragment implements StringActio
     }
 
     @Override
-    protected void restoreState(@Nullable Bundle savedInstanceState) {
-        super.restoreState(savedInstanceState);
+    protected void onPostViewCreated(@Nullable Bundle savedInstanceState) {
+        super.onPostViewCreated(savedInstanceState);
         if (savedInstanceState != null) {
             currentPage = savedInstanceState.getInt("current_page", 0);
             // The password is restored too, so a protected document reopens without asking again.
@@ -187,7 +187,7 @@ public class PdfViewerFragment extends TopBarBaseFragment implements StringActio
     }
 
     @Override
-    protected boolean hasContent() {
+    protected boolean shouldInitViews() {
         return fileProvider != null;
     }
 
@@ -213,7 +213,7 @@ public class PdfViewerFragment extends TopBarBaseFragment implements StringActio
         super.onPause();
         LogUtils.debug(logTag, "onPause()");
         if (pdfView != null) {
-            pdfView.V();
+            pdfView.recycle();
         }
         if (documentStream != null) {
             try {

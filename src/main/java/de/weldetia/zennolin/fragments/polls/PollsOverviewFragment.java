@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.fragments.polls;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -34,7 +35,9 @@ import de.weldetia.zennolin.dataholder.DataHolder;
 import de.weldetia.zennolin.dataholder.PollDataManager;
 import de.weldetia.zennolin.fragments.BaseFragments.TopBarBaseFragment;
 import de.weldetia.zennolin.interfaces.activity.BaseActivityInterface;
+import de.weldetia.zennolin.interfaces.fragment.FloatingActionButtonDefaults;
 import de.weldetia.zennolin.interfaces.fragment.FloatingActionButtonInterface;
+import de.weldetia.zennolin.interfaces.fragment.PlaceholderHelper;
 import de.weldetia.zennolin.interfaces.fragment.PlaceholderInterface;
 import de.weldetia.zennolin.interfaces.fragment.ResourceActionBarInterface;
 import de.weldetia.zennolin.model.polls.MainListActivePoll;
@@ -98,6 +101,26 @@ public class PollsOverviewFragment extends TopBarBaseFragment implements Floatin
         return noResultsImage;
     }
 
+    @Override
+    public void restoreDefaults() {
+        PlaceholderHelper.hidePlaceholder(this);
+    }
+
+    @Override
+    public void setMessage(int res) {
+        PlaceholderHelper.setPlaceholderText(this, res);
+    }
+
+    @Override
+    public void setMessage(String text) {
+        PlaceholderHelper.setPlaceholderText(this, text);
+    }
+
+    @Override
+    public void refreshLayout() {
+        PlaceholderHelper.showPlaceholder(this);
+    }
+
     /**
      * Each adapter is checked for null, because a query can arrive before onViewCreated has built
      * the adapters.
@@ -152,27 +175,27 @@ public class PollsOverviewFragment extends TopBarBaseFragment implements Floatin
         // Permission is checked again when the button is used. Without it, a toast is shown and no
         // creation screen is opened.
         if (!CompanyPermissionUtils.canCreatePolls()) {
-            Toast.makeText(B(), getString(R.string.server_short_no_permission), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.server_short_no_permission), Toast.LENGTH_SHORT).show();
             return;
         }
         // The host activity is cast to BaseActivity. The null check covers a fragment with no
         // host.
-        BaseActivityInterface activity = (BaseActivity) B();
+        BaseActivityInterface activity = (BaseActivity) getActivity();
         if (activity != null) {
             activity.startWithBundle(PollsEditBaseDataFragment.newCreationBundle());
         }
     }
 
     @Override
-    protected void onFragmentStart(Bundle savedInstanceState) {
-        super.onFragmentStart(savedInstanceState);
+    protected void onFragmentCreated(Bundle savedInstanceState) {
+        super.onFragmentCreated(savedInstanceState);
 
         // A full update is requested before this fragment subscribes. The resulting change events
         // arrive through the list event bus.
         PollDataManager.INSTANCE.doFullUpdate(DataHolder.CallSource.UI);
 
-        Settings.postEvent(this);
-        PollDataManager.getListEventBus().e(this);
+        Settings.register(this);
+        PollDataManager.getListEventBus().register(this);
 
         // Fills the adapters from the lists already held by the data manager, so pages show
         // content before any update event arrives. This needs the adapters created in
@@ -186,7 +209,7 @@ public class PollsOverviewFragment extends TopBarBaseFragment implements Floatin
      * @see #updateEmptyStates()
      */
     private void scheduleEmptyStateUpdate() {
-        GUIUtils.runOnUiThread(B(), this::updateEmptyStates);
+        GUIUtils.runOnUiThread(getActivity(), this::updateEmptyStates);
     }
 
     /**
@@ -282,7 +305,7 @@ public class PollsOverviewFragment extends TopBarBaseFragment implements Floatin
     }
 
     @Override
-    public int getActionBarTitleRes() {
+    public int getTitleRes() {
         return R.string.polls;
     }
 
@@ -290,8 +313,8 @@ public class PollsOverviewFragment extends TopBarBaseFragment implements Floatin
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        if (B() != null) {
-            pollActions = new PollOverviewActions(B());
+        if (getActivity() != null) {
+            pollActions = new PollOverviewActions(getActivity());
         }
     }
 
@@ -313,7 +336,7 @@ public class PollsOverviewFragment extends TopBarBaseFragment implements Floatin
         try {
             // IllegalArgumentException is caught and logged at info level, so the rest of
             // onDestroy still runs.
-            PollDataManager.getListEventBus().f(this);
+            PollDataManager.getListEventBus().unregister(this);
         } catch (IllegalArgumentException e) {
             LogUtils.i(TAG, "event bus unregister error", e);
         }
@@ -324,13 +347,13 @@ public class PollsOverviewFragment extends TopBarBaseFragment implements Floatin
     public void onDestroyView() {
         super.onDestroyView();
 
-        Settings.subscribe(this);
+        Settings.unregister(this);
     }
 
 
     @Override
-    protected void onCreateTopBarMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
-        super.onCreateTopBarMenu(menu, inflater);
+    protected void clearOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
+        super.clearOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.menu_main, menu);
 
         setupSearchView(menu);
@@ -345,7 +368,7 @@ public class PollsOverviewFragment extends TopBarBaseFragment implements Floatin
     public void onPollsCleared(PollDataManager.PollsClearedEvent event) {
         LogUtils.debug(TAG, "onPollsCleared()");
         // Clearing touches the adapters, so it is posted to the UI thread.
-        GUIUtils.runOnUiThread(B(), () -> clearAllAdapters());
+        GUIUtils.runOnUiThread(getActivity(), () -> clearAllAdapters());
     }
 
     /**
@@ -361,7 +384,7 @@ public class PollsOverviewFragment extends TopBarBaseFragment implements Floatin
     public void onPollsUpdateEnded(@NonNull PollDataManager.PollsUpdateEndedEvent event) {
         LogUtils.debug(TAG, "onPollsUpdateEnded()");
         // Posted to the UI thread because it changes the pager's refresh indicator.
-        GUIUtils.runOnUiThread(B(), () -> handleUpdateEnded(event));
+        GUIUtils.runOnUiThread(getActivity(), () -> handleUpdateEnded(event));
     }
 
     /**
@@ -389,7 +412,7 @@ public class PollsOverviewFragment extends TopBarBaseFragment implements Floatin
 
         // Adapters may only be changed on the UI thread, so the update is posted rather than
         // applied on the posting thread.
-        GUIUtils.runOnUiThread(B(), () -> applyChanges(changed));
+        GUIUtils.runOnUiThread(getActivity(), () -> applyChanges(changed));
 
         // Queued after the apply call, so the placeholders are judged on the lists as changed.
         scheduleEmptyStateUpdate();
@@ -401,7 +424,7 @@ public class PollsOverviewFragment extends TopBarBaseFragment implements Floatin
     }
 
     @Override
-    protected void onViewCreated(@NonNull View view, @NonNull final Context context) {
+    protected void initViews(@NonNull View view, @NonNull final Context context) {
         noResultsImage = view.findViewById(R.id.iv_no_results);
         noResultsText = view.findViewById(R.id.tv_no_results);
         // Setup individual poll adapters
@@ -482,12 +505,12 @@ public class PollsOverviewFragment extends TopBarBaseFragment implements Floatin
         pagerAdapter = new RecyclerViewPagerAdapter(pagerItems, new DividerItemDecoration(getContext(), true), true,
                 (position, adapter) -> PollDataManager.INSTANCE.doFullUpdate(DataHolder.CallSource.USER));
         viewPager.setAdapter(pagerAdapter);
-        viewPager.c(new ViewPager.OnPageChangeListener() {
-            @Override public void c(int i) { scheduleEmptyStateUpdate(); }
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override public void onPageScrollStateChanged(int i) { scheduleEmptyStateUpdate(); }
 
             @Override
-            public void d(int i) {
-                FragmentActivity activity = B();
+            public void onPageSelected(int i) {
+                FragmentActivity activity = getActivity();
                 // The floating action button is rebound to this fragment only when the host
                 // activity implements the activity-level interface.
                 if (activity instanceof de.weldetia.zennolin.interfaces.activity.FloatingActionButtonInterface) {
@@ -513,7 +536,7 @@ public class PollsOverviewFragment extends TopBarBaseFragment implements Floatin
         if (item == null) return;
         Poll poll = item.getPoll();
         // Without a host activity no bottom sheet is shown.
-        if (B() == null) return;
+        if (getActivity() == null) return;
 
         // pollActions is created only in onActivityCreated when a host activity exists.
         new SingleActionsItemBottomSheet<Poll>(poll, view.getContext(), view, -1, pollActions.getActionItems()).showSheet();
@@ -528,7 +551,7 @@ public class PollsOverviewFragment extends TopBarBaseFragment implements Floatin
         if (item == null) return;
         Poll poll = item.getPoll();
 
-        BaseActivityInterface activity = (BaseActivity) B();
+        BaseActivityInterface activity = (BaseActivity) getActivity();
         if (activity != null) {
             // Drafts open in the editor. All other polls open the participation screen.
             activity.startWithBundle(poll.isDraft() ? PollsEditBaseDataFragment.editCreationBundle(poll) : PollParticipateFragment.newInstance(poll));
@@ -575,8 +598,13 @@ public class PollsOverviewFragment extends TopBarBaseFragment implements Floatin
     }
 
     @Override
-    public int getFabTooltipRes() {
+    public int getTooltipRes() {
         return R.string.poll_create_fab_tooltip;
+    }
+
+    @Override
+    public ColorStateList getBackgroundTint(Context context) {
+        return FloatingActionButtonDefaults.getDefaultBackgroundTint(this, context);
     }
 
     @Override

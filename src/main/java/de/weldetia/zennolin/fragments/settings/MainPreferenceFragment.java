@@ -124,7 +124,7 @@ public class MainPreferenceFragment extends TopBarBaseFragment implements Resour
     }
 
     @Override
-    protected void onRestoreState(@NonNull Bundle savedInstanceState) {
+    protected void restoreInstanceState(@Nullable Bundle savedInstanceState) {
     }
 
     @Override
@@ -146,7 +146,7 @@ public class MainPreferenceFragment extends TopBarBaseFragment implements Resour
         aboutButton = button;
         devAreaRow = binding.privacyRow;
         companyRow = binding.helpRow;
-        websiteRow = binding.websiteRow;
+        websiteRow = binding.generalRow;
 
         button.setText(getString(R.string.nav_item_about, getString(R.string.app_name)));
         nameLabel.setText(StringUtils.getDisplayName(Settings.getInstance().getUserInformation()));
@@ -189,7 +189,7 @@ public class MainPreferenceFragment extends TopBarBaseFragment implements Resour
     }
 
     @Override
-    public int getTitleResId() {
+    public int getTitleRes() {
         return R.string.title_preference;
     }
 
@@ -200,14 +200,14 @@ public class MainPreferenceFragment extends TopBarBaseFragment implements Resour
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UserDataManager.getInstance().getEventBus().e(this);
+        UserDataManager.getInstance().getEventBus().register(this);
     }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         setHasOptionsMenu(true);
-        binding = DataBindingUtil.inflate(inflater.cloneInContext(new ContextThemeWrapper(getHostActivity(), getStyleProvider().getThemeResId())), R.layout.fragment_main_preference, container, false);
+        binding = DataBindingUtil.inflate(inflater.cloneInContext(new ContextThemeWrapper(getHostActivity(), getDefaultTheme().getThemeResId())), R.layout.fragment_main_preference, container, false);
         return binding.getRoot();
     }
 
@@ -216,7 +216,7 @@ public class MainPreferenceFragment extends TopBarBaseFragment implements Resour
         // Unregistering is wrapped because the bus can throw when this object is not registered,
         // and a failure here must not stop super.onDestroy.
         try {
-            UserDataManager.getInstance().getEventBus().f(this);
+            UserDataManager.getInstance().getEventBus().unregister(this);
         } catch (Exception e) {
             LogUtils.error(BaseFragment.TAG, "Failed to unregister UserDataManager eventBus.");
         }
@@ -228,7 +228,7 @@ public class MainPreferenceFragment extends TopBarBaseFragment implements Resour
         // Respond to the action bar's Up/Home button
         switch (item.getItemId()) {
             case android.R.id.home:
-                navigateUp();
+                navigateBack();
                 return true;
         }
         return super.onOptionsItemSelected(item);
@@ -258,7 +258,7 @@ public class MainPreferenceFragment extends TopBarBaseFragment implements Resour
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Debug.stopMethodTracing();
-        Status status = Settings.getUserSettings().getStatus();
+        Status status = Settings.getInstance().getUserSettings().getStatus();
         // A full refresh of the user is requested only when no status is stored locally. Otherwise
         // the stored status is shown at once.
         UserDataManager.getInstance().refreshCurrentUser(status == null);

@@ -63,13 +63,13 @@ public class ProfileViewFragment extends TopBarBaseFragment implements ResourceA
     private boolean reloadOnResume = false;
 
     @Override
-    public int getTitleResId()
+    public int getTitleRes()
     {
         return R.string.title_profile;
     }
 
     @Override
-    public boolean showsBackButton()
+    public boolean shouldShowBackButton()
     {
         return true;
     }
@@ -82,7 +82,7 @@ public class ProfileViewFragment extends TopBarBaseFragment implements ResourceA
 
     public void uploadProfileImage(Bitmap bitmap)
     {
-        BaseActivity activity = (BaseActivity) getCurrentActivity();
+        BaseActivity activity = (BaseActivity) getHostActivity();
         if (activity == null) {
             return;
         }
@@ -97,7 +97,7 @@ public class ProfileViewFragment extends TopBarBaseFragment implements ResourceA
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         setHasOptionsMenu(true);
-        Context ctx = new ContextThemeWrapper(getCurrentActivity(), getThemeSettings().getThemeResId());
+        Context ctx = new ContextThemeWrapper(getHostActivity(), getDefaultTheme().getThemeResId());
         // Registered in onCreateView and unregistered in onDestroy; these must stay paired or the
         // bus keeps this fragment alive after it is gone.
         UserDataManager.getInstance().getEventBus().register(this);
@@ -186,7 +186,7 @@ public class ProfileViewFragment extends TopBarBaseFragment implements ResourceA
         statusText.setText(StringUtils.getStatusText(status, statusText.getContext()));
         // Notifications count as on when no status is known, so the muted icon shows only for an
         // explicit disabled status.
-        boolean visibilityNoti = status == null || status.isNotificationsEnabled();
+        boolean visibilityNoti = status == null || status.isNotifications();
         notificationIcon.setVisibility(visibilityNoti ? View.GONE : View.VISIBLE);
     }
 
@@ -206,7 +206,7 @@ public class ProfileViewFragment extends TopBarBaseFragment implements ResourceA
     private void onImageDeleted(boolean success)
     {
         if (success) {
-            GUIUtils.runOnUiThread(getCurrentActivity(), this::clearProfileImage);
+            GUIUtils.runOnUiThread(getHostActivity(), this::clearProfileImage);
             // The local image is cleared at once and the user re-fetched, so the shown image does
             // not wait for the server round trip.
             UserDataManager.getInstance().refreshCurrentUser(true);
@@ -237,13 +237,13 @@ public class ProfileViewFragment extends TopBarBaseFragment implements ResourceA
     {
         // The click handlers do not match the view names: contentLayout picks an image, rootLayout
         // starts the camera and visibilityLayout deletes.
-        ComponentUtils.pickImageForUpload(getCurrentActivity());
+        ComponentUtils.pickImageForUpload(getHostActivity());
         sheet.dismiss();
     }
 
     private void onPickFileClicked(BottomSheetDialog sheet, View view)
     {
-        ComponentUtils.startCameraImageOnly((BaseActivity) getCurrentActivity(),
+        ComponentUtils.startCameraImageOnly((BaseActivity) getHostActivity(),
                                                                            ComponentUtils.FileTarget.PROFILE);
         sheet.dismiss();
     }
@@ -254,8 +254,8 @@ public class ProfileViewFragment extends TopBarBaseFragment implements ResourceA
         LogUtils.debug(TAG, "handleMyUserLoadedEvent");
         // Only events for the signed-in user are handled; updates to other users on the same bus
         // are ignored.
-        if (myUserUpdatedEvent.getUser().getUserId().longValue() == Settings.getInstance().getUserInformation().getUserId()) {
-            GUIUtils.runOnUiThread(getCurrentActivity(), () -> onUserUpdated(myUserUpdatedEvent));
+        if (myUserUpdatedEvent.getUser().getUserId() == Settings.getInstance().getUserInformation().getUserId()) {
+            GUIUtils.runOnUiThread(getHostActivity(), () -> onUserUpdated(myUserUpdatedEvent));
         }
     }
 
@@ -289,7 +289,7 @@ public class ProfileViewFragment extends TopBarBaseFragment implements ResourceA
         super.onActivityResult(requestCode, resultCode, data);
         LogUtils.verbose(TAG, "onActivityResult");
         if (resultCode == Activity.RESULT_OK) {
-            BaseActivity activity = (BaseActivity) getCurrentActivity();
+            BaseActivity activity = (BaseActivity) getHostActivity();
             if (activity == null) {
                 return;
             }
@@ -302,7 +302,7 @@ public class ProfileViewFragment extends TopBarBaseFragment implements ResourceA
                 ((FullscreenTopbarDialog.Builder) new FullscreenTopbarDialog.Builder(activity, 17013)
                     .setFragmentBundle(ProfileImageEditorFragment.newProfileInstance(fileProvider))
                     .setFallbackResultListener((FullScreenDialogInterface.OnDialogResultListener<ProfileViewFragment>) (fragment, data1, response) -> {
-                        Activity activityForUpload = (BaseActivity) fragment.getCurrentActivity();
+                        Activity activityForUpload = (BaseActivity) fragment.getHostActivity();
                         if (activityForUpload == null) {
                             return;
                         }

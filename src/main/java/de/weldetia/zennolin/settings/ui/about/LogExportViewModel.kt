@@ -217,7 +217,7 @@ class LogExportViewModel : BaseViewModel() {
                     org.apache.commons.io.FileUtils.copyFile(generalLogFile, filesystemFile, preserveFileDate)
                     emit(Resource.success(LogFileModel.LogFileType.GENERAL))
                 } catch (e: Exception) {
-                    logExceptionWithTag(e, this, "Error while exporting general log to local storage")
+                    e.logExceptionWithTag(this@LogExportViewModel, "Error while exporting general log to local storage")
                     emit(
                         Resource.error(
                             LogFileModel.LogFileType.GENERAL,
@@ -238,7 +238,7 @@ class LogExportViewModel : BaseViewModel() {
                     org.apache.commons.io.FileUtils.copyDirectory(errorFiles, exportFolder, preserveFileDate)
                     emit(Resource.success(LogFileModel.LogFileType.ERROR))
                 } catch (e: Exception) {
-                    logExceptionWithTag(e, this, "Error while exporting error log to local storage")
+                    e.logExceptionWithTag(this@LogExportViewModel, "Error while exporting error log to local storage")
                     emit(
                         Resource.error(
                             LogFileModel.LogFileType.ERROR,
@@ -258,7 +258,7 @@ class LogExportViewModel : BaseViewModel() {
                     org.apache.commons.io.FileUtils.copyFile(pushFile, filesystemFile, preserveFileDate)
                     emit(Resource.success(LogFileModel.LogFileType.PUSH))
                 } catch (e: java.lang.Exception) {
-                    logExceptionWithTag(e, this, "Error while exporting push log to local storage")
+                    e.logExceptionWithTag(this@LogExportViewModel, "Error while exporting push log to local storage")
                     emit(
                         Resource.error(
                             LogFileModel.LogFileType.PUSH,

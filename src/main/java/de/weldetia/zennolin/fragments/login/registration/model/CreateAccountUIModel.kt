@@ -110,7 +110,7 @@ class CreateAccountUIModel(
         }
         ConnectionUtils.getConnection().registerConn.activateAccount(params, { _, _ ->
             Settings.getInstance().userInformation.email = dataBundle.email
-            GUIUtils.runOnUiThread {
+            GUIUtils.runOnUiThreadOrMain {
                 getContext().showLongToast(R.string.creating_account_success)
                 setInProgress(false)
                 actionFinishedListener.onSuccess()
@@ -120,7 +120,7 @@ class CreateAccountUIModel(
                 createAccountListener()
             }
         }, { error ->
-            GUIUtils.runOnUiThread {
+            GUIUtils.runOnUiThreadOrMain {
                 setInProgress(false)
                 actionFinishedListener.onResult(error)
             }
@@ -131,9 +131,9 @@ class CreateAccountUIModel(
      * GUI
      ***********************/
 
-    fun getTitleRes() = booleanToGoneVisibility(dataBundle.userExists)
+    fun getTitleRes() = dataBundle.userExists.booleanToGoneVisibility()
 
-    fun getButtonTextRes() = booleanToGoneVisibility(dataBundle.userExists)
+    fun getButtonTextRes() = dataBundle.userExists.booleanToGoneVisibility()
 
     /**
      * Both names need non-blank text, the password must be non-empty, equal to its confirmation

@@ -62,7 +62,7 @@ abstract class BasePasswordChangeUIModel(
      */
     @Bindable
     open fun getIsValid(): Boolean =
-            !newPassword.isBlank() && passwordConfirmation == password && isPasswordValid && !inProgress
+            !newPassword.isBlank() && passwordConfirmation == password && isPasswordValid && !isInProgress
 
     @Bindable
     var newPassword: String = ""
@@ -70,7 +70,7 @@ abstract class BasePasswordChangeUIModel(
             field = value
             // Notifies data binding so bound views refresh. getIsValid depends on this value but
             // is not notified here.
-            invokePropertyChanged(BR.newPassword)
+            notifyPropertyChanged(BR.newPassword)
         }
 
     @AnyThread
@@ -84,17 +84,17 @@ abstract class BasePasswordChangeUIModel(
      * checkCurrentPassword; abort only clears inProgress.
      */
     fun showKeyUploadErrorDialogAsync() {
-        GUIUtils.runOnUiThread {
+        GUIUtils.runOnUiThreadOrMain {
             val model = this
 
-            createThemedAlertDialogBuilder(model.context)
+            model.context.createThemedAlertDialogBuilder()
                     .setTitle(R.string.error)
                     .setMessage(R.string.dialog_upload_key_pair_error)
                     .setPositiveButton(R.string.retry, { _, _ ->
                         model.checkCurrentPassword()
                     })
                     .setNegativeButton(R.string.abort, { _, _ ->
-                        model.inProgress = false
+                        model.isInProgress = false
                     })
                     .setCancelable(false)
                     .show()
@@ -103,18 +103,18 @@ abstract class BasePasswordChangeUIModel(
 
     @AnyThread
     fun showSuccessToastAsync() {
-        GUIUtils.runOnUiThread {
+        GUIUtils.runOnUiThreadOrMain {
             val model = this
-            showLongToast(model.context, model.getSuccessMessageRes())
+            model.context.showLongToast(model.getSuccessMessageRes())
         }
     }
 
     @AnyThread
     fun showMustBeDifferentWarningAsync() {
-        GUIUtils.runOnUiThread {
+        GUIUtils.runOnUiThreadOrMain {
             val model = this
 
-            createThemedAlertDialogBuilder(model.context)
+            model.context.createThemedAlertDialogBuilder()
                     .setTitle(R.string.warning)
                     .setMessage(model.getMustBeDifferentMessageRes())
                     .setPositiveButton(R.string.ok, null)
@@ -127,10 +127,10 @@ abstract class BasePasswordChangeUIModel(
      * Unlike the other dialogs this one is cancelable. Callers clear inProgress before showing it.
      */
     fun showIncorrectPasswordDialogAsync() {
-        GUIUtils.runOnUiThread {
+        GUIUtils.runOnUiThreadOrMain {
             val model = this
 
-            createThemedAlertDialogBuilder(model.context)
+            model.context.createThemedAlertDialogBuilder()
                     .setTitle(R.string.warning)
                     .setMessage(model.getIncorrectMessageRes())
                     .setPositiveButton(R.string.ok, null)
