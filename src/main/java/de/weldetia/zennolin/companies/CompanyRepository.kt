@@ -13,6 +13,7 @@ import de.weldetia.zennolin.dataholder.PollDataManager
 import de.weldetia.zennolin.extensions.currentTimestamp
 import de.weldetia.zennolin.globals.App
 import de.weldetia.zennolin.other.extensions.activeCompanyID
+import de.weldetia.zennolin.other.extensions.appSettings
 import de.weldetia.zennolin.other.extensions.settings
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.repository_room.BaseRepository
@@ -21,6 +22,7 @@ import de.weldetia.zennolin.repository_room.cache.LRUCache
 import de.weldetia.zennolin.repository_room.config.BoundResourceItemConfig
 import de.weldetia.zennolin.repository_room.config.BoundResourceListConfig
 import de.weldetia.zennolin.room.encrypted.entities.FullCompany
+import de.weldetia.zennolin.room.encrypted.entities.FullCompany.Companion.fromModel
 import de.weldetia.zennolin.socket.Socket
 import de.weldetia.zennolin.start.common.repos.AuthRepository
 import de.weldetia.zennolin.start.logout.LogoutResetActivity
@@ -44,7 +46,7 @@ object CompanyRepository : BaseRepository() {
 
     @JvmStatic
     fun observeCompany(companyID: Long): Flow<FullCompany?> = flow {
-        var company: FullCompany? = CompanyDataManager.getCompany(companyID)
+        var company: FullCompany? = CompanyDataManager.INSTANCE.getCompany(companyID)?.fromModel()
         if (company == null) {
             company = getDetails(DataHolder.CallSource.USER, companyID).awaitData()
         }
@@ -54,7 +56,7 @@ object CompanyRepository : BaseRepository() {
         }
         // Only reached with a non-null company; when neither the data manager nor the details
         // request yields one, null is emitted and the active company stays unchanged.
-        settings().setActiveCompany(company)
+        appSettings().setCompany(company)
 
         // Runs after the active company is set, because the reload that follows fetches channels,
         // groups and settings for whichever company is active.
@@ -67,7 +69,7 @@ object CompanyRepository : BaseRepository() {
     @JvmStatic
     @JvmOverloads
     fun setCompany(company: FullCompany, deleteChannels: Boolean = false) {
-        settings().setActiveCompany(company)
+        appSettings().setCompany(company)
         // The active company is switched synchronously, while clearing and reloading run on IO, so
         // callers return before the chat lists are rebuilt.
         launchIO { resetAll(deleteChannels) }
@@ -79,8 +81,8 @@ object CompanyRepository : BaseRepository() {
         // Channel chats, polls and groups depend on the active company and are dropped on every
         // switch; the channel repository cache only when deleteChannels is true.
         ChatDataManager.clearChat(ChatType.CHANNEL, false, 100)
-        PollDataManager.clear(false, 100)
-        GroupDataManager.getInstance().clear(false, 100)
+        PollDataManager.INSTANCE.clear(false, 100)
+        GroupDataManager.getInstance().reset(false, 100)
     }
 
     @JvmStatic
@@ -108,7 +110,7 @@ object CompanyRepository : BaseRepository() {
     @JvmStatic
     @JvmOverloads
     fun switchCompanyOrLogout(
-        remainingCompanies: Collection<FullCompany> = CompanyDataManager.getCompaniesArray(),
+        remainingCompanies: Collection<FullCompany> = CompanyDataManager.INSTANCE.getCompaniesArray().map { it.fromModel() },
         currentActivity: Activity? = null
     ): Boolean {
         // Picks the first company that is not the active one; an empty collection, or one holding
@@ -155,7 +157,7 @@ object CompanyRepository : BaseRepository() {
     private suspend fun reloadChats() {
         ChatDataManager.getChannelsFromDB()
         ChatDataManager.updateChannels(false)
-        GroupDataManager.getInstance().reloadGroups()
+        GroupDataManager.getInstance().refreshGroups()
         refreshCompanySettings()
     }
 
@@ -179,6 +181,11 @@ object CompanyRepository : BaseRepository() {
         val companies =
             BoundResourceListConfig.Companies(callSource)
         return CompanyRepositoryGetCompaniesClosure(companies).asFlow()
+    }
+
+    /** Fetches the company list from the server again and stores it. */
+    suspend fun refreshCompanies() {
+        getCompanies(DataHolder.CallSource.USER).awaitData()
     }
 
     /** Fetches the company's details from the server again and stores them. */
@@ -222,7 +229,7 @@ object CompanyRepository : BaseRepository() {
      * Defaults to the active company at call time, not at collection time.
      */
     fun updateCompanySettings(companyID: Long = activeCompanyID()): Flow<Resource<CompanySettings>> {
-        return CompanyRepositoryUpdateCompanySettingsClosure(companyID).asFlow()
+        return CompanyRepositoryUpdateCompanySettingsClosure(companyID).observeResult()
     }
 
     @Subscribe

@@ -4,9 +4,10 @@ import de.weldetia.zennolin.dataholder.DataHolder
 import de.weldetia.zennolin.repository_room.BaseRepository
 import de.weldetia.zennolin.repository_room.bound_resource.NetworkAndDBBoundResource_Room
 import de.weldetia.zennolin.repository_room.service.UserService
-import de.weldetia.zennolin.room.encrypted.entities.User_Room
+import de.weldetia.zennolin.users.db.User_Room
 import de.weldetia.zennolin.time_storage.TimeStorageType
 import de.weldetia.zennolin_api.model.auth.UserInfo
+import de.weldetia.zennolin_api.model.user.IUserInfo
 import de.weldetia.zennolin_api.model.connection.Error
 import de.weldetia.zennolin_api.params.user.UserData
 
@@ -16,22 +17,22 @@ import de.weldetia.zennolin_api.params.user.UserData
  */
 class UserInfoByIdBoundResource(private val userId: Long,
                                 source: DataHolder.CallSource,
-                                timeStorageType: TimeStorageType?) : NetworkAndDBBoundResource_Room<User_Room, UserInfo>(source, timeStorageType, userId) {
+                                timeStorageType: TimeStorageType?) : NetworkAndDBBoundResource_Room<User_Room, IUserInfo>(source, timeStorageType, userId) {
 
-    override suspend fun saveCallResult(item: UserInfo) {
-        UserRepository.insertOrUpdateUser(item)
+    override suspend fun saveCallResult(item: IUserInfo) {
+        UserRepository.insertOrUpdateUser(item as UserInfo)
     }
 
-    override suspend fun fetchFromApi() = UserService.getUserInfo(UserData(userId))
+    override suspend fun fetchFromApi() = UserService.getUserInstance(UserData(userId))
 
-    override suspend fun loadFromDb() = BaseRepository.db.userDao().getById(userId)
+    override suspend fun loadFromDb() = BaseRepository.db.userDao().getUser(userId)
 
     /**
      * An empty response is treated as the user no longer existing, so the local row is deleted
      * rather than kept stale.
      */
     override suspend fun onEmptyResponse(cachedData: User_Room?) {
-        UserRepository.deleteUsers(userId)
+        UserRepository.deleteUsers(longArrayOf(userId))
     }
 
     override suspend fun onFetchError(cachedData: User_Room?, error: Error) {
@@ -40,7 +41,7 @@ class UserInfoByIdBoundResource(private val userId: Long,
         // These two server errors mean the user is gone or hidden from us, so the cached row is
         // removed; other errors leave the cache as is.
         if (error.message == "no_permission" || error.message == "user_not_found") {
-            UserRepository.deleteUsers(userId)
+            UserRepository.deleteUsers(longArrayOf(userId))
         }
     }
 }

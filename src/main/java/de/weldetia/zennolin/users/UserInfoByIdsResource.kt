@@ -19,9 +19,9 @@ class UserInfoByIdsResource : NetworkAndDBBoundResource_Room<List<UserLite>, Lis
      */
     lateinit var ids: List<Long>
 
-    override suspend fun fetchFromApi() = UserService.getUsers(UsersData(ids = ids.toLongArray()))
+    override suspend fun fetchFromApi() = UserService.getUsers(UsersData(ids.toLongArray()))
 
-    override suspend fun loadFromDb(): Flow<List<UserLite>> = BaseRepository.db.userDao().getByUserIds(*ids.toLongArray())
+    override suspend fun loadFromDb(): Flow<List<UserLite>> = BaseRepository.db.userDao().getUserLitesByIdArray(*ids.toLongArray())
 
     override suspend fun isCacheValid(timeStorageType: TimeStorageType, params: Any?): Boolean {
         // A single stale ID invalidates the whole cache, so all IDs are fetched again together.

@@ -7,6 +7,7 @@ import de.weldetia.zennolin.repository_room.service.UserService
 import de.weldetia.zennolin.room.encrypted.lite.UserLite
 import de.weldetia.zennolin.time_storage.TimeStorageType
 import de.weldetia.zennolin_api.model.auth.UserInfo
+import de.weldetia.zennolin_api.model.user.IUserInfo
 import de.weldetia.zennolin_api.model.connection.Error
 import de.weldetia.zennolin_api.params.user.UserData
 
@@ -15,21 +16,21 @@ import de.weldetia.zennolin_api.params.user.UserData
  */
 class UserLiteByIdBoundResource(private val userId: Long,
                                 source: DataHolder.CallSource,
-                                timeStorageType: TimeStorageType?) : NetworkAndDBBoundResource_Room<UserLite, UserInfo>(source, timeStorageType, userId) {
+                                timeStorageType: TimeStorageType?) : NetworkAndDBBoundResource_Room<UserLite, IUserInfo>(source, timeStorageType, userId) {
 
-    override suspend fun saveCallResult(item: UserInfo) {
-        UserRepository.insertOrUpdateUser(item)
+    override suspend fun saveCallResult(item: IUserInfo) {
+        UserRepository.insertOrUpdateUser(item as UserInfo)
     }
 
-    override suspend fun fetchFromApi() = UserService.getUserInfo(UserData(userId))
+    override suspend fun fetchFromApi() = UserService.getUserInstance(UserData(userId))
 
-    override suspend fun loadFromDb() = BaseRepository.db.userDao().getLiteById(userId)
+    override suspend fun loadFromDb() = BaseRepository.db.userDao().getUserLite(userId)
 
     /**
      * An empty response is treated as the user no longer existing, so it is deleted locally.
      */
     override suspend fun onEmptyResponse(cachedData: UserLite?) {
-        UserRepository.deleteUsers(userId)
+        UserRepository.deleteUsers(longArrayOf(userId))
     }
 
     override suspend fun onFetchError(cachedData: UserLite?, error: Error) {
@@ -37,7 +38,7 @@ class UserLiteByIdBoundResource(private val userId: Long,
         // These two server errors mean the user is gone or hidden from us, so its stored data is
         // removed; other errors keep the cache.
         if (error.message == "no_permission" || error.message == "user_not_found") {
-            UserRepository.deleteUsers(userId)
+            UserRepository.deleteUsers(longArrayOf(userId))
         }
     }
 }

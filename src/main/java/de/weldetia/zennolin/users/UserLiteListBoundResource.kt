@@ -27,7 +27,7 @@ class UserLiteListBoundResource(private val userIds: List<Long>,
         return true
     }
 
-    override suspend fun loadFromDb() = BaseRepository.db.userDao().getLitesByUserIds(*userIds.toLongArray())
+    override suspend fun loadFromDb() = BaseRepository.db.userDao().getUserLitesByIdArray(*userIds.toLongArray())
 
     /**
      * Each id gets its own time entry, matching the per-id check in isCacheValid.
@@ -45,7 +45,7 @@ class UserLiteListBoundResource(private val userIds: List<Long>,
             // Whatever ids remain were requested but not returned, e.g. asking for 1, 2, 3 and
             // getting 1 and 3 deletes user 2.
             deleteIds.removeAll(item.map { it.id })
-            UserRepository.deleteUsers(*deleteIds.toLongArray())
+            UserRepository.deleteUsers(deleteIds.toLongArray())
         }
         UserRepository.insertOrUpdateUsers(item)
     }

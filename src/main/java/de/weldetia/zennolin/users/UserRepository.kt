@@ -8,6 +8,7 @@ import de.weldetia.zennolin.repository_room.BaseRepository
 import de.weldetia.zennolin.room.encrypted.entities.User_Room
 import de.weldetia.zennolin.room.encrypted.lite.UserLite
 import de.weldetia.zennolin.time_storage.TimeStorageType
+import de.weldetia.zennolin.users.db.User_Room as UserEntity
 import de.weldetia.zennolin_api.model.user.User
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
@@ -45,15 +46,15 @@ object UserRepository : BaseRepository() {
     suspend fun insertOrUpdateUsers(users: Collection<User>) {
         // Converts every user first so the whole batch goes through one DAO call and yields a
         // single event.
-        insertOrUpdateRoomUsers(users.map { User_Room.from(it) })
+        insertOrUpdateRoomUsers(users.map { User_Room.fromUser(it) })
     }
 
     /**
      * Single-user counterpart of the batch path; the event holds a one-element list.
      */
     suspend fun insertOrUpdateUser(user: User) {
-        val roomUser = User_Room.from(user)
-        db.userDao().insert(roomUser)
+        val roomUser = User_Room.fromUser(user)
+        db.userDao().insert(UserEntity.fromUser(user))
         // Broadcast users insert or update event.
         eventBus.post(UsersInsertOrUpdateEvent(listOf(roomUser)))
     }
@@ -71,7 +72,7 @@ object UserRepository : BaseRepository() {
     suspend fun insertOrUpdateRoomUsers(roomUsers: Collection<User_Room>) {
         // The event is posted only after the DAO call returns, so listeners that query the
         // database see the new rows.
-        db.userDao().insertCollection(roomUsers)
+        db.userDao().insertCollection(roomUsers.map { UserEntity.fromUser(it.toUser()) })
         // Broadcast users insert or update event.
         eventBus.post(UsersInsertOrUpdateEvent(roomUsers))
     }
@@ -90,7 +91,7 @@ object UserRepository : BaseRepository() {
     }
 
     suspend fun deleteUsers(userIDs: LongArray) {
-        db.userDao().deleteByUserIds(*userIDs)
+        db.userDao().deleteUsersByIds(userIDs)
         // Duplicates in the array collapse here, e.g. [4, 4, 9] is reported as {4, 9}.
         eventBus.post(UsersDeletedEvent(userIDs.toSet()))
     }
@@ -102,7 +103,7 @@ object UserRepository : BaseRepository() {
      * Returns um flow mit der neuesten UserInfo.
      * Fordere die Daten frisch von der API an, sollten die Daten aelter als [de.weldetia.zennolin.time_storage.TimeStorageType.USER] sein
      */
-    fun getUserInfoById(userID: Long, callSource: CallSource): Flow<Resource<User_Room>> {
+    fun getUserInfoById(userID: Long, callSource: CallSource): Flow<Resource<UserEntity>> {
         return UserInfoByIdBoundResource(userID, callSource, TimeStorageType.USER).asFlow()
     }
 

@@ -7,6 +7,7 @@ import de.weldetia.zennolin.other.extensions.isOwnUserId
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.room.encrypted.entities.BaseChat_Room
 import de.weldetia.zennolin.room.encrypted.lite.BaseUserLite
+import de.weldetia.zennolin.room.encrypted.lite.UserLite
 import de.weldetia.zennolin.utils.StringUtils
 import de.weldetia.zennolin_api.model.enums.ChatType
 import de.weldetia.zennolin_api.model.messages.Message
@@ -72,7 +73,7 @@ internal class ChatNameCollector(
                     val user =
                         UserRepository.getUser(message.getSenderId()).firstOrNull() ?: return@chatMessages
                     UserRepository.cache.put(user.id, user)
-                    userName = StringUtils.getUserName(BaseUserLite.fromUser(user), trimLastName) ?: return@chatMessages
+                    userName = StringUtils.getUserName(UserLite.fromUser(user), trimLastName) ?: return@chatMessages
                     userNames[message.getSenderId()] = userName
                 }
 

@@ -129,7 +129,7 @@ object UserDeviceRepository : BaseRepository() {
             val providers = devicesProviders
             // The cache is keyed by the set of user IDs, so removal only drops entries whose
             // params equal exactly the users in this event.
-            val params = MemberDevicesParams(deviceEvent.devices.mapTo(HashSet()) { it.userIdValue })
+            val params = MemberDevicesParams(deviceEvent.devices.mapTo(HashSet()) { it.userID })
             providers.forEach {
                 if (it is DataStore<Collection<QueryDeviceResult.Device>, MemberDevicesParams>) {
                     it.remove(params)

@@ -181,7 +181,7 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
         // Settings are reloaded at once on the socket thread, while the user update itself runs in
         // the background.
         if (userChanged.event == UserChanged.Event.SETTINGS_CHANGED)
-            settings().reload()
+            appSettings().fetchAccountSettings()
     }
 
     @Subscribe
@@ -309,7 +309,7 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
             loadedUsers.find { it.id == user.id }?.let { loadedUser ->
                 user.mergeMissingUserFields(loadedUser)
                 if (loadedUser.image.isNotEmpty() && !user.image.equals(loadedUser.image, true))
-                    ImageFileUtils.deleteImage(loadedUser)
+                    ImageFileUtils.getImageFile(loadedUser)?.delete()
             }
             // Settings and permissions are refreshed only when the current user arrives as a full
             // IUserInfo; lite or plain IUser updates skip this.
@@ -477,8 +477,8 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
             return
         }
 
-        userSettings().saveUser(user)
-        appSettings().setUserSettings(user.userSettings)
+        appSettings().userInformation.updateFromUserInfo(user)
+        user.userSettings?.let { appSettings().userSettings.applyRemoteSettings(it) }
         PermissionManager.getInstance().updatePermissions(user)
     }
 

@@ -75,7 +75,7 @@ class UserViewModel : BaseViewModel() {
         // The key is imported from the stored UserPublicKey on every emission; a failed import
         // gives a Resource with null data, not an error.
         return (
-            GetAndImportPublicKeyFlow(EncryptRepository.observePublicKey(userID, type))
+            GetAndImportPublicKeyFlow(EncryptRepository.observePublicKey(userID, type).map { it.withData<UserPublicKey>(it.data) })
         ).toLiveData()
     }
 
@@ -89,7 +89,7 @@ class UserViewModel : BaseViewModel() {
         userID: Long,
         type: KeyPairType = KeyPairType.ENCRYPTION
     ): LiveData<Resource<UserPublicKey>> {
-        return EncryptRepository.observePublicKey(userID, type).toLiveData()
+        return EncryptRepository.observePublicKey(userID, type).map { it.withData<UserPublicKey>(it.data) }.toLiveData()
     }
 
 

@@ -1,0 +1,32 @@
+package de.weldetia.zennolin.users.data
+
+import de.weldetia.zennolin.room.encrypted.lite.UserLite
+import de.weldetia.zennolin.users.db.User_Room
+import de.weldetia.zennolin_api.customs.APIDate
+import de.weldetia.zennolin_api.model.user.IUser
+
+/** The lite form of a user: id, names, image and the last activity. */
+fun UserLite.Companion.fromUser(user: IUser): UserLite = UserLite(
+    user.userId,
+    user.firstName,
+    user.lastName,
+    user.image,
+    user.active,
+    if (user.online < 0) null else user.online == (1).toByte()
+)
+
+/** The cache key of a lite user, its user ID. */
+fun UserLite.getKey(): Long = userID
+
+/**
+ * A full user from this lite one: the given cached user (if any) with the lite's fields laid over it.
+ */
+fun UserLite.toUser(cached: IUser?): IUser {
+    val user = User_Room.fromUser(cached ?: User_Room(userID)).copy()
+    user.firstName = firstName
+    user.lastName = lastName
+    user.image = imageFileSource.updateIdentifier
+    active?.let { user.active = APIDate(it.time) }
+    online?.let { user.setOnline(it) }
+    return user
+}
