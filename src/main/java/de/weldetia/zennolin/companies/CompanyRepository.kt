@@ -137,6 +137,17 @@ object CompanyRepository : BaseRepository() {
         return false
     }
 
+    /**
+     * Whether the active company is missing from [companies]; then another company is chosen or,
+     * with none left, the user is logged out.
+     */
+    @JvmStatic
+    fun checkCompanies(companies: Collection<FullCompany>, currentActivity: Activity? = null): Boolean {
+        if (companies.any { it.companyID == activeCompanyID() }) return false
+        switchCompanyOrLogout(companies, currentActivity)
+        return true
+    }
+
     private suspend fun refreshCompanySettings() {
         updateCompanySettings().awaitData()
         // Posted only after the settings request has completed, with the current time as the

@@ -16,7 +16,7 @@ class CompanyRepositoryGetCompaniesClosure internal constructor(
      * whatever processCompanies stored.
      */
     override suspend fun saveCallResult(item: List<Company>) {
-        CompanyDataManager.processCompanies(item)
+        CompanyDataManager.INSTANCE.processCompanies(item)
     }
 
     // Replaces the whole cache content with the loaded companies, keyed by company id

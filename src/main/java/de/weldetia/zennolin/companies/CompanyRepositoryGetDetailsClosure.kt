@@ -19,7 +19,7 @@ class CompanyRepositoryGetDetailsClosure internal constructor(
 ) :
     NetworkAndDBBoundResource_Room<FullCompany, Company>(config) {
     override suspend fun saveCallResult(item: Company) {
-        CompanyDataManager.processCompany(item)
+        CompanyDataManager.INSTANCE.processCompany(item)
     }
 
     override fun cacheResult(resultType: FullCompany) {

@@ -11,7 +11,7 @@ internal class RemoveCompanyHandler(private val companyId: Long) : suspend (Reso
         // with true.
         if (resource.data.isNullOrFalse()) return
 
-        CompanyDataManager.removeCompanyLocal(companyId)
+        CompanyDataManager.INSTANCE.removeCompanyLocal(companyId)
         // Removing the active company also reloads the company list.
         if (companyId == currentCompanyId()) {
             CompanyRepository.refreshCompanies()

@@ -272,7 +272,7 @@ public class UserDataManager {
         }
 
         putUser(user, usersById);
-        UserRepository.updateUser(user);
+        UserRepository.insertOrUpdateUserAsync(user);
 
         // The own user takes the MyUserUpdated path and also updates settings and permissions when
         // full user info came in; any other user gets a success event instead.
@@ -366,9 +366,9 @@ public class UserDataManager {
         if (!missingUsers.isEmpty()) {
             final Collection<Long> missingUserIds = Collections2.transform(missingUsers, ChangeableBaseModel::getId);
             usersById.keySet().removeAll(missingUserIds);
-            UserRepository.removeUsers(new HashSet<>(missingUserIds));
+            UserRepository.deleteUsersAsync(new HashSet<>(missingUserIds));
         }
-        UserRepository.updateUsers(mergedUsers);
+        UserRepository.insertOrUpdateUsersAsync(mergedUsers);
 
         postCompanyUsersLoaded();
         postUsersUpdated(users, addedUsers, changedUsers, missingUsers);

@@ -150,7 +150,7 @@ object DeepLinkHandler {
         // Only channels carry a company; a channel from a company other than the current one is
         // opened only after the company flow has emitted.
         if (chat is Channel && chat.companyId != Settings.getInstance().companyProperties.companyID) {
-            CompatFlowCollector.collectFlow(CompanyRepository.getCompanyFlow(chat.companyId)) {
+            CompatFlowCollector.collectFlow(CompanyRepository.observeCompany(chat.companyId)) {
                 openChatScreen(activity, chat, true, switchToMainActivity)
                 // A company switch may require a restart; it is checked after the chat has been
                 // opened.

@@ -77,7 +77,7 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
         private const val USER_ARG = "USER"
 
         @JvmStatic
-        fun newBundle(userId: Long): FragmentCreationBundle = FragmentCreationBundle.Builder(
+        fun createBundle(userId: Long): FragmentCreationBundle = FragmentCreationBundle.Builder(
             ContactDetailsFragment::class.java,
             TopBarActivity::class.java
         )
@@ -87,7 +87,7 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
             .build()
 
         @JvmStatic
-        fun newBundleForUser(user: IUser): FragmentCreationBundle = FragmentCreationBundle.Builder(
+        fun createBundle(user: IUser): FragmentCreationBundle = FragmentCreationBundle.Builder(
             ContactDetailsFragment::class.java,
             TopBarActivity::class.java
         ).putParcelable(USER_ARG, user as Parcelable)

@@ -15,6 +15,6 @@ class ProcessAuthResponse : suspend (Resource<AuthResult>) -> Unit {
         val response = res.data ?: return
         // The single user is wrapped in an array to reuse the batch persistence path.
         response.userInfo?.let { UserRepository.persistUserArray(it) }
-        response.companies?.let { CompanyDataManager.processCompanies(it) }
+        response.companies?.let { CompanyDataManager.INSTANCE.processCompanies(it) }
     }
 }

@@ -98,6 +98,9 @@ object UserOnlineStatusRepository : BaseRepository() {
      */
     fun observeStatusChanges(): Flow<Pair<Long, Boolean>> = changes
 
+    /** Whether the user is online as far as the cache knows (it holds online users only). */
+    fun isUserOnline(userID: Long): Boolean = cache.get(userID) == true
+
     /**
      * Retrieve a Flow that emits changes in the online status of the given user.
      */

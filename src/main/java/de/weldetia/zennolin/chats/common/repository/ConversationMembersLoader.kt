@@ -13,7 +13,7 @@ internal class ConversationMembersLoader(
     override suspend fun invoke(scope: CoroutineScope) {
         // If no user data arrives, the conversation is left untouched: neither members nor name
         // are set.
-        val members = UserRepository.getUserLiteInfosByIdsDefault(DataHolder.CallSource.BACKGROUND, ids.toSet()).awaitData() ?: return
+        val members = UserRepository.getUserLiteInfosByIds(DataHolder.CallSource.BACKGROUND, ids.toSet()).awaitData() ?: return
         room.setMembers(members)
         // A conversation without a name takes one derived from its members
         if (room.name.isEmpty()) {

@@ -205,7 +205,7 @@ public class PollsEditQuestionsFragment extends PollsEditBaseFragment implements
      * answers attached first, and only then is the item replaced on the UI thread.
      */
     private void onQuestionSaved(@NonNull Question question, @NonNull ArrayList answers, @NonNull Set users) {
-        UserRepository.storeUsersAsync(users);
+        UserRepository.saveUsers(users);
         question.setAnswers(answers);
         GUIUtils.runOnUiThread(this.getHostActivity(), () -> replaceQuestionItem(question));
     }

@@ -257,7 +257,7 @@ object AuthRepository : BaseRepository(), IAuthRepository {
         if (userInfo == null) {
             // No user data in the login response, load it separately
             accountSettings().saveLogin(email, invalidId(), clientID ?: "", "", "", "", "")
-            val userFlow: Flow<Resource<IUserInfo>> = UserRepository.getOwnUserInfo()
+            val userFlow: Flow<Resource<IUserInfo>> = UserRepository.getCurrentUserInfo()
             emitAll(userFlow.transform { resource ->
                 val user = resource.data
                 if (resource.isSuccess() && user != null) {

@@ -73,7 +73,7 @@ interface AuthRequestRepository {
             // Credentials must be stored before the current user is loaded, because that lookup
             // and the later acceptance rely on the secret from this event.
             loginInformation().setCredentials("", event.secret)
-            val user = UserRepository.instance.currentUserInfo.awaitData()
+            val user = UserRepository.getCurrentUserInfo().awaitData()
             // No user means the login cannot be completed, so the accepted action is reported as
             // failed rather than left pending.
             if (user == null) {

@@ -58,7 +58,7 @@ object RegisterRepository : BaseRepository() {
         return ConfirmationNetworkBoundResource.confirmationNetBoundOf({ result ->
             result.data?.let { (user, companies) ->
 
-                UserRepository.persistUserArrayDefault(arrayOf(user))
+                UserRepository.persistUserArray(user)
                 // Companies are cached by their primitive ID, so a repeated ID keeps the last one
                 // and overwrites any cached entry.
                 BoundResourceListConfig.Companies.cache.putAll(companies.associateBy { it.idPrimitive }
