@@ -39,17 +39,17 @@ class ContactDetailsAdapter(
     /**
      * Always empty, so text-based filtering matches nothing on these rows.
      */
-    override fun getModelText(model: ContactDetailsUIModel): String = ""
+    override fun getSearchText(model: ContactDetailsUIModel): String = ""
 
-    override fun getInitialItems(): Collection<ContactDetailsUIModel> {
+    override fun getExtraItems(): Collection<ContactDetailsUIModel> {
         val result: MutableList<ContactDetailsUIModel> = ArrayList()
         // Comparing against the signed-in user's id picks the profile header instead of the
         // contact header.
         val header = if (userID == ownUserId()) {
             // The user record may be null when no verified user is set.
-            ContactDetailsUIModel.ProfileHeader(context, verifiedUser?.userRecord)
+            ContactDetailsUIModel.ProfileHeader(context, verifiedUser?.user)
         } else {
-            ContactDetailsUIModel.ContactHeader(context, verifiedUser?.userRecord)
+            ContactDetailsUIModel.ContactHeader(context, verifiedUser?.user)
         }
         result.add(header)
         return result

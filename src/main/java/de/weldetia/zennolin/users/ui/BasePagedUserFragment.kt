@@ -98,8 +98,8 @@ abstract class BasePagedUserFragment<
             override fun onUserItemActionClicked(view: View, userModel: UserAdapterModel) =
                 this@BasePagedUserFragment.onUserItemActionClicked(view, userModel)
         }) {
-            // The scroll bar is attached once, when the adapter is first created lazily.
-            attachScrollBar()
+            // Each update of the items refreshes the scroll bar's visibility.
+            refreshScrollBar()
         }
     }
 
@@ -111,7 +111,7 @@ abstract class BasePagedUserFragment<
     private fun applySearchFilter(query: String) {
         // Only the query changes here; the data is not marked invalid, so the loader decides from
         // the query whether to reload.
-        pagedLoader.setSearchQuery(query)
+        pagedLoader.searchQuery = query
         pagedLoader.onLoadEnd()
     }
 
@@ -119,7 +119,7 @@ abstract class BasePagedUserFragment<
     private fun resetAndLoadPage() {
         // The data is marked invalid and the current selection is handed to the loader before
         // onLoadEnd, so the reload starts from scratch and keeps the selected users.
-        pagedLoader.setDataInvalid(true)
+        pagedLoader.isDataInvalid = true
         pagedLoader.selectedIds = selectedIds
         pagedLoader.onLoadEnd()
     }
@@ -131,7 +131,7 @@ abstract class BasePagedUserFragment<
     private fun reloadWithSortSettings() {
         // The data is invalidated before the new sorting is set, so onLoadEnd reloads in the new
         // order instead of appending to the old one.
-        pagedLoader.setDataInvalid(true)
+        pagedLoader.isDataInvalid = true
         pagedLoader.setSorting(
             Settings.getInstance().accountSettings.sortBy,
             Settings.getInstance().getUISettings().sortOrder
@@ -154,7 +154,7 @@ abstract class BasePagedUserFragment<
             )
             .withAdapter(adapter)
             .withStatusListener(object : PagedLoadingStatusListener<IUser> {
-                override fun onLoadingStarted() {
+                override fun onLoadStarted() {
                     showProgress(true)
                 }
 
@@ -185,18 +185,18 @@ abstract class BasePagedUserFragment<
         // off, nothing is observed and rows keep their initial state.
         if (shouldShowOnlineStatus && FeatureUtils.isFeatureEnabled("USER_ONLINE_STATUS_BADGE")) {
             onlineStatusViewModel
-                .onlineStatusChanges
+                .observeStatusChanges()
                 .observe(viewLifecycleOwner) { pair ->
-                    adapter[pair.first]?.isOnline = pair.second
+                    adapter.findItem(pair.first)?.isOnline = pair.second
                 }
         }
 
         if (shouldShowVerification && FeatureUtils.isFeatureEnabled("USER_VERIFICATION")) {
             userViewModel
-                .verifiedPublicKeys
+                .getVerifiedPublicKeys()
                 .observe(viewLifecycleOwner) { publicKeys ->
                     publicKeys?.forEach { key ->
-                        adapter[key.userId]?.userVerificationStatus =
+                        adapter.findItem(key.getUserID())?.userVerificationStatus =
                             userViewModel.getVerificationStatusOf(key)
                     }
                 }
@@ -281,12 +281,12 @@ abstract class BasePagedUserFragment<
         launchUi {
             // A user not currently in the adapter produces nothing: blocking only removes rows
             // that are already shown.
-            val model = adapter[event.getUserID()] ?: return@launchUi
+            val model = adapter.findItem(event.userID) ?: return@launchUi
 
             adapter.removeItem(model)
             // The view lifecycle owner can be null when the event arrives between onDestroyView
             // and onDestroy; the status update is skipped then, but the row is still removed.
-            userViewModel.updateUserStatus(viewLifecycleOwnerOrNull ?: return@launchUi, model.user)
+            userViewModel.showBlockUserSnackbar(viewLifecycleOwnerOrNull ?: return@launchUi, model.user)
         }
     }
 
@@ -295,7 +295,7 @@ abstract class BasePagedUserFragment<
         launchUi {
             // A null user from the event adds no row. The model is built with toAdapterModel, so
             // subclasses decide how the unblocked user looks.
-            adapter.addItem(toAdapterModel(event.getUser() ?: return@launchUi))
+            adapter.addItem(toAdapterModel(event.user ?: return@launchUi))
         }
     }
 

@@ -29,6 +29,11 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
+import de.weldetia.zennolin.users.db.VerifiedPublicKey.Companion.fromInterface
+import de.weldetia.zennolin_api.params.base.ConnectionData
+import de.weldetia.zennolin_api.params.encrypt.VerifiedKeyData
+import de.weldetia.zennolin_api.retrofit.RetrofitClient
 
 /**
  * Repository for user verification data.
@@ -203,7 +208,7 @@ object UserVerificationRepository : BaseRepository(), CacheAccess<VerifiedPublic
                 // is re-checked against the current key.
                 val keyPairResponse: UserPublicKey? = EncryptRepository.getPublicKeyFlow(
                     userID, KeyPairType.SIGNING
-                ).awaitData()
+                ).map { it.withData<UserPublicKey>(it.data) }.awaitData()
 
                 // do not continue without valid public key of other user
                 val otherSigningPubKey = keyPairResponse ?: throw VerifyException.NoOtherSigningPublicKey()
@@ -317,21 +322,17 @@ object UserVerificationRepository : BaseRepository(), CacheAccess<VerifiedPublic
 
         logD("STORE // signature: $signature")
 
-        // The verification is stored only through the network call; onSuccess repeats the request
-        // with the same fingerprint and signature.
+        // The verification is stored through the network call; on success the verified keys are
+        // loaded again, so the stored verification reaches the database.
         return ConfirmationNetworkBoundResource.confirmationNetBoundOf(
             onCreateCall = {
-                AppRetrofit.getFullAPI().security.storeFingerprintCall(
+                RetrofitClient.securityService.storeVerifiedKey(VerifiedKeyData(
                     userID,
                     formattedFingerprint,
                     signature
-                )
-            }, onSuccess = {
-                AppRetrofit.getFullAPI().security.storeFingerprintRequest(
-                    userID,
-                    formattedFingerprint,
-                    signature
-                )
+                ))
+            }, onSuccessfullyResponse = {
+                verifiedKeysFlow(CallSource.USER).awaitData()
             }
         )
     }
@@ -339,4 +340,28 @@ object UserVerificationRepository : BaseRepository(), CacheAccess<VerifiedPublic
     private fun verifiedKeysFlow(callSource: CallSource): Flow<Resource<Boolean>> = getVerifiedKeys(callSource)
 
     private fun verifiedUserFlow(userID: Long, config: BoundResourceItemConfig.User): Flow<Resource<VerifiedUser>> = getVerifiedUser(userID, config)
+
+    /**
+     * Loads the verified keys from the server into the database and the cache; the keys of users
+     * no longer verified are removed. True when the server answered with a list.
+     */
+    private fun getVerifiedKeys(callSource: CallSource): Flow<Resource<Boolean>> = flow {
+        emit(Resource.loading())
+        val res = Resource.fromResponse(RetrofitClient.securityService.getVerifiedKeys(ConnectionData()))
+        val keys = res.data?.map { it.fromInterface() }
+        if (keys != null) {
+            db.userDao().deleteVerifiedPublicKeysNotIn(keys.map { it.getUserID() })
+            db.userDao().upsertVerifiedPublicKeys(keys)
+            cache.putAll(keys.associateBy { it.getUserID() })
+        }
+        emit(res.withData(keys != null))
+    }
+
+    /** The user with their verified key, from the database after the verified keys were loaded. */
+    private fun getVerifiedUser(userID: Long, config: BoundResourceItemConfig.User): Flow<Resource<VerifiedUser>> = flow {
+        emit(Resource.loading())
+        val loaded = getVerifiedKeys(config.callSource).awaitData()
+        val user = db.userDao().getVerifiedUser(userID).firstOrNull()
+        emit(if (user != null || loaded == true) Resource.success(user) else Resource.error(user, "Could not load verified keys."))
+    }
 }

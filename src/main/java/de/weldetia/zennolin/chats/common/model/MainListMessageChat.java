@@ -173,7 +173,7 @@ public class MainListMessageChat extends BaseMainListChat<MainListMessageChat> {
     public UserVerificationStatus getVerificationStatus() {
         if (verificationStatus == null) {
             // The status is looked up once per instance from the partner id and then cached.
-            setVerificationStatus(UserVerificationRepository.getUserVerificationStatus(baseChat.getPartnerId()));
+            setVerificationStatus(UserVerificationRepository.checkVerification(baseChat.getPartnerId()));
         }
         return verificationStatus;
     }

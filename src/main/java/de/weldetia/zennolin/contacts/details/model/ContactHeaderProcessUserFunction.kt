@@ -7,5 +7,5 @@ internal class ContactHeaderProcessUserFunction(private val header: ContactDetai
     /**
      * Forwards both old and new user unchanged to the header.
      */
-    override fun invoke(oldUser: IUser?, newUser: IUser?) = header.processUser(oldUser, newUser)
+    override fun invoke(oldUser: IUser?, newUser: IUser?) = header.onUserChanged(oldUser, newUser)
 }

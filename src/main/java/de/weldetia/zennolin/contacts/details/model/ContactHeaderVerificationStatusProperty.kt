@@ -8,6 +8,6 @@ internal class ContactHeaderVerificationStatusProperty(private val header: Conta
      */
     fun get(): UserVerificationStatus? = header._verificationStatus
     fun set(verificationStatus: UserVerificationStatus?) {
-        header._verificationStatus = verificationStatus
+        header._verificationStatus = verificationStatus ?: UserVerificationStatus.NOT_VERIFIED
     }
 }
