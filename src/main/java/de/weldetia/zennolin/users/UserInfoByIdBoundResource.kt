@@ -4,10 +4,13 @@ import de.weldetia.zennolin.dataholder.DataHolder
 import de.weldetia.zennolin.repository_room.BaseRepository
 import de.weldetia.zennolin.repository_room.bound_resource.NetworkAndDBBoundResource_Room
 import de.weldetia.zennolin.repository_room.service.UserService
-import de.weldetia.zennolin.users.db.User_Room
+import de.weldetia.zennolin.room.encrypted.entities.User_Room
 import de.weldetia.zennolin.time_storage.TimeStorageType
 import de.weldetia.zennolin_api.model.auth.UserInfo
+import de.weldetia.zennolin_api.model.account.Status
+import de.weldetia.zennolin_api.model.user.IUser
 import de.weldetia.zennolin_api.model.user.IUserInfo
+import kotlinx.coroutines.flow.map
 import de.weldetia.zennolin_api.model.connection.Error
 import de.weldetia.zennolin_api.params.user.UserData
 
@@ -25,7 +28,7 @@ class UserInfoByIdBoundResource(private val userId: Long,
 
     override suspend fun fetchFromApi() = UserService.getUserInstance(UserData(userId))
 
-    override suspend fun loadFromDb() = BaseRepository.db.userDao().getUser(userId)
+    override suspend fun loadFromDb() = BaseRepository.db.userDao().getUser(userId).map { it?.toRoomUser() }
 
     /**
      * An empty response is treated as the user no longer existing, so the local row is deleted
@@ -44,4 +47,11 @@ class UserInfoByIdBoundResource(private val userId: Long,
             UserRepository.deleteUsers(longArrayOf(userId))
         }
     }
+
+    /** The stored user in the row form this resource hands on. */
+    private fun IUser.toRoomUser() = User_Room(
+        userId, firstName, lastName, if (online < 0) null else online == (1).toByte(), status,
+        userStatus?.let { Status(it) }, isUserStatusKnown, active, deleted, timeJoined,
+        manager == (1).toByte(), image, allowsVoipCalls
+    )
 }

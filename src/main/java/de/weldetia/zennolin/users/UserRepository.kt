@@ -103,7 +103,7 @@ object UserRepository : BaseRepository() {
      * Returns um flow mit der neuesten UserInfo.
      * Fordere die Daten frisch von der API an, sollten die Daten aelter als [de.weldetia.zennolin.time_storage.TimeStorageType.USER] sein
      */
-    fun getUserInfoById(userID: Long, callSource: CallSource): Flow<Resource<UserEntity>> {
+    fun getUserInfoById(userID: Long, callSource: CallSource): Flow<Resource<User_Room>> {
         return UserInfoByIdBoundResource(userID, callSource, TimeStorageType.USER).asFlow()
     }
 
