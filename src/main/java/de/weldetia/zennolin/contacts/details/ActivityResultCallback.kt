@@ -12,7 +12,7 @@ import de.weldetia.zennolin.other.extensions.loadBitmap
  * Uploads a profile image, if [resultData] contains a bitmap uri.
  */
 class ActivityResultCallback : FullScreenDialogInterface.OnDialogResultListener<ContactDetailsFragment> {
-    override fun onDialogResult(
+    override fun onResult(
         caller: ContactDetailsFragment,
         resultData: Intent?,
         returnBundle: Bundle?
@@ -22,7 +22,7 @@ class ActivityResultCallback : FullScreenDialogInterface.OnDialogResultListener<
             if (resultData.hasExtra("key_bitmap")) {
                 // Loading is shown before decoding; if the uri or bitmap is null, no upload starts
                 // and the indicator stays on.
-                caller.getAdapterOf()?.getHeader()?.setProfileImageLoading(true)
+                caller.contactAdapter?.header?.setProfileImageLoading(true)
                 val bitmap = resultData.getParcelableExtra<Uri>("key_bitmap")?.let {
                     caller.context?.contentResolver?.loadBitmap(it)
                 }

@@ -28,9 +28,9 @@ internal class AvatarUploadLambda(
         if (result.isLoading()) return
 
         if (result.isError()) {
-            logApiError(result.error)
+            result.error.logApiError()
             // The error is still logged when the activity is gone, but no dialog is shown then.
-            if (GUIUtils.isAlive(activity)) {
+            if (GUIUtils.isActivityAlive(activity)) {
                 ErrorDialogBuilder(activity, result.error)
                     .setPositiveListener { dialog, which ->
                         retryUpload(fragment, croppedBitmap, dialog, which)
@@ -43,7 +43,7 @@ internal class AvatarUploadLambda(
         } else {
             // Only the success path clears the loading state here; on error it stays on until the
             // user retries or cancels.
-            fragment.getAdapterOf()?.getHeader()?.setProfileImageLoading(false)
+            fragment.contactAdapter?.header?.setProfileImageLoading(false)
         }
     }
 
@@ -63,6 +63,6 @@ internal class AvatarUploadLambda(
         which: Int
     ) {
         // Cancelling must clear the header's loading indicator, since the error path left it on.
-        fragment.getAdapterOf()?.getHeader()?.setProfileImageLoading(false)
+        fragment.contactAdapter?.header?.setProfileImageLoading(false)
     }
 }

@@ -107,7 +107,7 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
      * because a lazy value is never recomputed.
      */
     private val adapterLazy = lazy { context?.let { ContactDetailsAdapter(it, actionHandler, userId, verifiedUser) } }
-    private val contactAdapter: ContactDetailsAdapter? by adapterLazy
+    internal val contactAdapter: ContactDetailsAdapter? by adapterLazy
 
     // region ViewModels
     private val contactViewModelLazy = lazy { ViewModelProvider(this).get(ContactViewModel::class.java) }

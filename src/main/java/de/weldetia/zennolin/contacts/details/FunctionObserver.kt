@@ -4,10 +4,10 @@ import androidx.lifecycle.Observer
 import kotlin.Function
 import kotlin.jvm.internal.FunctionAdapter
 
-internal class FunctionObserver(private val function: Function1<Any?, Unit>) :
-    Observer<Any?>,
+internal class FunctionObserver<T>(private val function: Function1<T, Unit>) :
+    Observer<T>,
     FunctionAdapter {
-    override fun onChanged(value: Any?) = function(value)
+    override fun onChanged(value: T) = function(value)
 
     override fun getFunctionDelegate(): Function<*> = function
 
