@@ -169,7 +169,7 @@ class ContactsFragment : MainBaseFragment(), UserGroupFiltering {
             // filter badge, and other results are ignored.
             FullscreenTopbarDialog.Builder(this, 5000)
                 .setFragmentBundle(
-                    FilterSelectionFragment.newInstance(
+                    FilterSelectionFragment.newInstanceBundle(
                         filterType
                     )
                 ).setFallbackResultListener(NoOpDialogResultListener)

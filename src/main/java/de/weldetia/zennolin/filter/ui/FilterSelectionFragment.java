@@ -219,7 +219,7 @@ public class FilterSelectionFragment extends TopBarBaseFragment implements Resou
     private UserFilterType filterType;
     private AtomicBoolean groupsFromServerLoaded, initialFilterApplied;
 
-    public static FragmentCreationBundle newInstance(UserFilterType filterType) {
+    public static FragmentCreationBundle newInstanceBundle(UserFilterType filterType) {
         return new FragmentCreationBundle.Builder(FilterSelectionFragment.class, FullscreenTopbarDialog.class)
             .addClass(FullScreenDialogInterface.class)
             .putString("key_user_filter_type", filterType.getFilterKey())

@@ -237,7 +237,7 @@ abstract class BasePagedUserFragment<
         FullscreenTopbarDialog
             .Builder(baseActivity, 5000)
             .withFragment(
-                FilterSelectionFragment.newInstance(filterType as UserFilterType)
+                FilterSelectionFragment.newInstanceBundle(filterType as UserFilterType)
             )
             .setCancelCallback { _, _, _ -> }
             .setResultCallback { callerObject, _, _ ->
