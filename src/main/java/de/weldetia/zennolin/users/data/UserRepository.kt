@@ -309,7 +309,7 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
             loadedUsers.find { it.id == user.id }?.let { loadedUser ->
                 user.mergeMissingUserFields(loadedUser)
                 if (loadedUser.image.isNotEmpty() && !user.image.equals(loadedUser.image, true))
-                    ImageFileUtils.getImageFile(loadedUser)?.delete()
+                    ImageFileUtils.deleteCompanyImage(loadedUser)
             }
             // Settings and permissions are refreshed only when the current user arrives as a full
             // IUserInfo; lite or plain IUser updates skip this.

@@ -87,22 +87,22 @@ class ContactActionHandler(internal val fragment: BaseFragment, internal val ada
     private fun onCallClick(v: View) {
 
         // A missing header does not block the action; only an explicit false disallows the chat.
-        if (adapter.header?.isChatAllowed == false) {
+        if (adapter.header?.getHasPermissionToContact() == false) {
             showNoChatPermissionDialog()
             return
         }
 
         // Loading is switched on before the async lookup; the error path in showErrorMessage
         // switches it back off.
-        adapter.header?.setLoading(true)
-        DataHolder.getOrCreateConversationByUserID(userID, ContactActionHandlerOnCallClickedClosure1x1(this))
+        adapter.header?.setLoadingContactButtons(true)
+        DataHolder.INSTANCE.getOrCreateConversationByUserID(userID, ContactActionHandlerOnCallClickedClosure1x1(this))
     }
 
     /**
      * Base for chat creation listeners that ask the user to confirm before continuing when
      * signature keys are missing or unverified.
      */
-    abstract inner class ChatCreationCallback : ChatCreator.ChatCreationListener {
+    abstract class ChatCreationCallback(private val handler: ContactActionHandler) : ChatCreator.ChatCreationListener {
 
         override fun onKeyVerificationIssues(
             chatUUID: String,
@@ -111,14 +111,14 @@ class ContactActionHandler(internal val fragment: BaseFragment, internal val ada
             verifiedKeyPairs: MutableList<UserKeyPair>
         ) {
             // Without a context the issue dialog cannot be shown, and the callback returns early.
-            val context = fragment.context ?: return
+            val context = handler.fragment.context ?: return
 
             launchOnMain {
                 CryptoDialogProvider.createSignatureIssueDialog(
                     context,
                     UserSignatureIssue.fromSignatureResult(missingSigningKeys, unverifiedKeyParis),
                     { _, _ ->
-                        adapter.header?.setLoading(false)
+                        handler.adapter.header?.setLoadingContactButtons(false)
                     },
                     { _, _ ->
                         // continue with the listener's default handling
@@ -136,24 +136,24 @@ class ContactActionHandler(internal val fragment: BaseFragment, internal val ada
 
     private fun onChatClick(v: View) {
 
-        if (adapter.header?.isChatAllowed == false) {
+        if (adapter.header?.getHasPermissionToContact() == false) {
             showNoChatPermissionDialog()
             return
         }
 
-        adapter.header?.setLoading(true)
-        DataHolder.getOrCreateConversationByUserID(userID, ContactActionHandlerOnChatClickedClosure1x1(this))
+        adapter.header?.setLoadingContactButtons(true)
+        DataHolder.INSTANCE.getOrCreateConversationByUserID(userID, ContactActionHandlerOnChatClickedClosure1x1(this))
     }
 
     private fun onVideoClick(v: View) {
 
-        if (adapter.header?.isChatAllowed == false) {
+        if (adapter.header?.getHasPermissionToContact() == false) {
             showNoChatPermissionDialog()
             return
         }
 
-        adapter.header?.setLoading(true)
-        DataHolder.getOrCreateConversationByUserID(userID, ContactActionHandlerOnVideoClickedClosure1x1(this))
+        adapter.header?.setLoadingContactButtons(true)
+        DataHolder.INSTANCE.getOrCreateConversationByUserID(userID, ContactActionHandlerOnVideoClickedClosure1x1(this))
 
     }
 
@@ -284,7 +284,7 @@ class ContactActionHandler(internal val fragment: BaseFragment, internal val ada
                 it.showToast(message)
             }
 
-            adapter.header?.setLoading(false)
+            adapter.header?.setLoadingContactButtons(false)
         }
     }
 
