@@ -36,7 +36,10 @@ sealed class ContactDetailsUIModel(
 
     override fun getId(): Long = modelID
 
-    override fun isItemDifferent(model: ContactDetailsUIModel): Boolean {
+    /** A copy of this row model. */
+    abstract fun copy(): ContactDetailsUIModel
+
+    override fun hasChangedFrom(model: ContactDetailsUIModel): Boolean {
         // An item counts as the same only when it is the same subclass (or a supertype of it) and
         // has the same ID. A change of type with an equal ID is therefore treated as different.
         return !(javaClass.isAssignableFrom(model.javaClass) && id == model.id)
@@ -57,11 +60,9 @@ sealed class ContactDetailsUIModel(
         @IgnoredOnParcel
         private var selected: Boolean = false
 
-        @IgnoredOnParcel
-        override val hasSectionHeader: Boolean = true
+        override fun hasSectionHeader(): Boolean = true
 
-        override val isSectionVisible: Boolean
-            get() = selected
+        override fun isSectionVisible(): Boolean = selected
 
         override fun copy(): Company {
             return copy(modelID = modelID)
@@ -116,7 +117,7 @@ sealed class ContactDetailsUIModel(
         @get:Bindable
         var verificationStatus: UserVerificationStatus by propertyBindable(
             this,
-            ContactHeaderVerificationStatusProperty(this)
+            this::_verificationStatus
         )
 
         @Bindable("verificationStatus")
@@ -127,14 +128,14 @@ sealed class ContactDetailsUIModel(
         @get:Bindable
         override var user: IUser? by observedBindable(
             this,
-            ContactHeaderUserProperty(this),
+            this::_user,
             ContactHeaderUserComparator,
             ContactHeaderProcessUserFunction(this)
         )
 
         @IgnoredOnParcel
         @get:Bindable
-        override var isOnline: Boolean by bindable(this, 559, ContactHeaderIsOnlineProperty(this))
+        override var isOnline: Boolean by bindable(this, 559, this::_isOnline)
 
         override fun copy(): ContactHeader {
             return copy(modelID = modelID)
@@ -157,14 +158,14 @@ sealed class ContactDetailsUIModel(
         @get:Bindable
         override var user: IUser? by observedBindable(
             this,
-            ProfileHeaderUserProperty(this),
+            this::_user,
             ProfileHeaderUserComparator,
             ProfileHeaderProcessUserFunction(this)
         )
 
         @IgnoredOnParcel
         @get:Bindable
-        override var isOnline: Boolean by bindable(this, 559, ProfileHeaderIsOnlineProperty(this))
+        override var isOnline: Boolean by bindable(this, 559, this::_isOnline)
 
         override fun copy(): ProfileHeader {
             return copy(modelID = modelID)
@@ -206,8 +207,7 @@ sealed class ContactDetailsUIModel(
             videoCallAvailable = callsAllowed && FeatureUtils.isFeatureEnabled("VOIP_VIDEO")
         }
 
-        override val hasDivider: Boolean
-            get() = clickable
+        override fun hasDivider(): Boolean = clickable
 
         /**
          * Every header compares equal to every other header, so the list treats any two headers as
