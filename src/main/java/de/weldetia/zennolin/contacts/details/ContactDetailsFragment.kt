@@ -82,8 +82,8 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
             TopBarActivity::class.java
         )
             .putLong(USER_ID_ARG, userId)
-            .addRequiredType(ActionBarInterface::class.java)
-            .addRequiredType(TopBarActivity::class.java)
+            .addClass(ActionBarInterface::class.java)
+            .addClass(TopBarActivity::class.java)
             .build()
 
         @JvmStatic
@@ -91,8 +91,8 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
             ContactDetailsFragment::class.java,
             TopBarActivity::class.java
         ).putParcelable(USER_ARG, user as Parcelable)
-            .addRequiredType(ActionBarInterface::class.java)
-            .addRequiredType(TopBarActivity::class.java)
+            .addClass(ActionBarInterface::class.java)
+            .addClass(TopBarActivity::class.java)
             .build()
     }
 
@@ -165,7 +165,7 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
         contactAdapter?.let { adapter ->
             if (!userId.isInvalidId()) {
                 actionHandler = ContactActionHandler(this, adapter, userId, null)
-                adapter.setActionHandler(actionHandler)
+                adapter.contactActionHandler = actionHandler
 
                 userViewModel.getPublicKey(userId, KeyPairType.SIGNING).observe(viewLifecycleOwner) { res ->
                     if (res.isLoading()) {
@@ -179,7 +179,7 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
                         if (info == null) {
                             logError("No public keys retrieved for user: $userId")
                         } else {
-                            actionHandler?.setFingerprint(
+                            actionHandler?.fingerprint = (
                                 PublicKeyFingerprint.Builder().setPublicKey(info.publicKey).build()
                             )
 
@@ -193,7 +193,7 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
 
             // The header starts in loading state. It is cleared by the user observer only on an
             // error or an API-sourced result.
-            adapter.header?.setLoading(true)
+            adapter.header?.setLoadingContactButtons(true)
         }
     }
 
@@ -208,7 +208,7 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
             } else {
                 null
             }
-            header.setVerificationStatus(status ?: contactViewModel.getVerificationStatus(userId))
+            header.verificationStatus = status ?: contactViewModel.getVerificationStatus(userId)
         }
     }
 
@@ -219,15 +219,15 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
                     when {
                         it.isError() -> {
                             header.setLoaded(false)
-                            header.setLoading(false)
+                            header.setLoadingContactButtons(false)
                             it.error?.let { error -> logConnectionError(error) }
                         }
                         it.data == null -> header.setLoaded(false)
                         else -> {
                             // Results from other sources, such as the local cache, update the
                             // content but leave the spinner on until the API answers.
-                            if (it.source == DataSource.API) {
-                                header.setLoading(false)
+                            if (it.dataSource == DataSource.API) {
+                                header.setLoadingContactButtons(false)
                                 header.setLoaded(true)
                             }
                             // This assignment goes through the setter above, which can also change
@@ -239,7 +239,7 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
                                 userInformation().userStatus = currentUser?.status
                             }
                             contactAdapter?.setUser(user)
-                            header.setUser(currentUser)
+                            header.user = currentUser
                             updateHeader(header)
                         }
                     }
@@ -250,9 +250,9 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
         // The online badge is observed only when the feature flag is on; the refresh below checks
         // the same flag.
         if (FeatureUtils.isEnabled("USER_ONLINE_STATUS_BADGE")) {
-            onlineStatusViewModel.getOnlineStatus(userId)
+            onlineStatusViewModel.observeOnlineStatus(userId)
                 .observe(lifecycleOwner) {
-                    contactAdapter?.header?.setOnline(it)
+                    contactAdapter?.header?.isOnline = it
                 }
         }
 
