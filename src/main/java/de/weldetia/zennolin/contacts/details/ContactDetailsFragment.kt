@@ -446,7 +446,7 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
                     return
                 }
                 if (SystemPermissionUtils.hasMicrophonePermission(context)) {
-                    actionHandler?.startCall(false)
+                    actionHandler?.startVoipCall(false)
                     return
                 }
                 if (shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)) {
@@ -461,7 +461,7 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
                     return
                 }
                 if (SystemPermissionUtils.hasCallPermissions(context)) {
-                    actionHandler?.startCall(true)
+                    actionHandler?.startVoipCall(true)
                     return
                 } else {
                     // Pick the first permission that is missing without a rationale to show

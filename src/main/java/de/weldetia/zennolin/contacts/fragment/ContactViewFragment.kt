@@ -103,7 +103,7 @@ class ContactViewFragment : TopBarBaseFragment() {
             SystemPermissionUtils.requestAudioCallPermissions(activity, AUDIO_CALL_REQUEST)
             return
         }
-        withConversation { VOIPManager.getInstance().startCall(context, it, isVideoCall) }
+        withConversation { VOIPManager.getInstance().createCall(isVideoCall, it) }
     }
 
     /** Gets or creates the conversation with the user, then hands it on on the UI thread. */

@@ -327,6 +327,6 @@ class ContactActionHandler(internal val fragment: BaseFragment, internal val ada
 
         // The chat is re-read here because it is a mutable property; if it has become null, the
         // call is not started.
-        VOIPManager.getInstance().startCall(context, chat ?: return, isVideoCall)
+        VOIPManager.getInstance().createCall(isVideoCall, chat ?: return)
     }
 }
