@@ -72,8 +72,8 @@ class ContactActionHandler(internal val fragment: BaseFragment, internal val ada
     internal fun applyChat(chat: BaseChat?) {
         if (chat == null) {
             showErrorMessage(
-                Error.fromNullObject(
-                    BaseFragment.TAG,
+                Error.fromNullPointer(
+                    BaseFragment.LOG_TAG,
                     Conversation::class.java.simpleName
                 )
             )
@@ -158,7 +158,7 @@ class ContactActionHandler(internal val fragment: BaseFragment, internal val ada
     }
 
     private fun onStatusClick(v: View) {
-        fragment.addFragment(StatusPreferenceFragment(), true)
+        fragment.openFragment(StatusPreferenceFragment(), true)
     }
 
     private fun onVerifyClick(v: View) {
