@@ -1327,7 +1327,7 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
             val relPos = mainActivity.drawer.itemAdapter.getGlobalPosition(position)
 
             if (item is CompanyDrawerItem) {
-                item.updateCompany(company)
+                item.setCompany(company)
                 mainActivity.drawer.itemAdapter.set(relPos, item)
             } else {
                 val companyDrawerItem = CompanyDrawerItem(company, company.id == currentCompanyId)

@@ -441,4 +441,12 @@ public class UserInformation extends BaseSettings {
     public boolean isNeedsDecryptPrivateKey() {
         return needsDecryptPrivateKey;
     }
+
+    /**
+     * Whether the encryption still needs a step from the user: a key pair to generate or convert, or
+     * the private key to decrypt.
+     */
+    public boolean isSetupRequired() {
+        return needsGenerateKeyPair || needsConvertKeyPair || needsDecryptPrivateKey;
+    }
 }
