@@ -28,6 +28,6 @@ class CompanyRepositoryUpdateCompanySettingsClosure internal constructor(
         if (!companyId.isCurrentCompany()) appSettings().companySettings.updateFrom(item)
         // Statuses from the response are written to the status database regardless of which
         // company was updated.
-        StatusDatabaseUtils(App.context).updateStatuses(item.getStatuses())
+        StatusDatabaseUtils(App.context).replaceStatuses(item.status)
     }
 }
