@@ -185,7 +185,7 @@ if (resource.isError()) {
 // On error the dialog stays open with the error message as its input text instead of closing
 // silently.
 context?.let { context ->
-dialog?.setInputText(resource.getErrorMessage(context))
+dialog?.setInputText(resource.getDisplayMessage(context))
 }
 }
 }
