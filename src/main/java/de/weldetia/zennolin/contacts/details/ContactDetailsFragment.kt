@@ -167,7 +167,7 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
                 actionHandler = ContactActionHandler(this, adapter, userId, null)
                 adapter.contactActionHandler = actionHandler
 
-                userViewModel.getPublicKey(userId, KeyPairType.SIGNING).observe(viewLifecycleOwner) { res ->
+                userViewModel.getUserPublicKey(userId, KeyPairType.SIGNING).observe(viewLifecycleOwner) { res ->
                     if (res.isLoading()) {
                         return@observe
                     }
@@ -180,7 +180,7 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
                             logError("No public keys retrieved for user: $userId")
                         } else {
                             actionHandler?.fingerprint = (
-                                PublicKeyFingerprint.Builder().setPublicKey(info.publicKey).build()
+                                PublicKeyFingerprint.Builder().setPublicKeyJwk(info.publicKey).build()
                             )
 
                             // The header is refreshed after the key arrives, so the verification
