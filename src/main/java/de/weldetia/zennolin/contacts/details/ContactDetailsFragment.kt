@@ -26,6 +26,7 @@ import de.weldetia.zennolin.chat.OptionsMenuItem
 import de.weldetia.zennolin.companies.CompanyViewModel
 import de.weldetia.zennolin.contacts.details.model.ContactActionHandler
 import de.weldetia.zennolin.contacts.details.model.ContactDetailsUIModel
+import de.weldetia.zennolin.contacts.details.model.ContactDetailsUIModel.UserAttribute.Companion.toUserAttribute
 import de.weldetia.zennolin.contacts.details.model.ContactViewModel
 import de.weldetia.zennolin.databinding.FragmentContactDetailsBinding
 import de.weldetia.zennolin.dataholder.DataHolder
@@ -263,21 +264,21 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
             val attributes = it.data ?: return@observe
             // Identical attribute lists are ignored, so repeated emissions do not add duplicate
             // rows or re-observe companies.
-            if (contactAdapter?.attributes == attributes) {
+            if (contactAdapter?.userAttrList == attributes) {
                 return@observe
             }
 
             val context = context ?: return@observe
             contactAdapter?.addItems(
-                attributes.map { ua -> ContactDetailsUIModel.UserAttribute.from(ua, context) }
+                attributes.map { ua -> ua.toUserAttribute(context) }
             )
 
             // Company ids are collected into a set, so each company name is requested once even
             // when several attributes share it.
-            observeCompanies(lifecycleOwner, attributes.map { attr -> attr.companyId }.toSet())
+            observeCompanies(lifecycleOwner, attributes.map { attr -> attr.companyID }.toSet())
             // The attributes are stored after the rows are added; the equality check above
             // compares against this stored list.
-            contactAdapter?.setAttributes(attributes)
+            contactAdapter?.userAttrList = attributes
         }
     }
 
