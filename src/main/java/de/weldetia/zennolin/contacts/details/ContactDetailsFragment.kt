@@ -214,7 +214,7 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
     }
 
     override fun observeData(lifecycleOwner: LifecycleOwner) {
-        contactViewModel.getUser(userId, DataHolder.CallSource.USER).observe(lifecycleOwner) {
+        contactViewModel.loadVerifiedUser(userId, DataHolder.CallSource.USER).observe(lifecycleOwner) {
             contactAdapter?.let { adapter ->
                 adapter.header?.let { header ->
                     when {
@@ -239,7 +239,7 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
                             if (ownUserId() == userId) {
                                 userInformation().userStatus = currentUser?.status
                             }
-                            contactAdapter?.setUser(user)
+                            contactAdapter?.verifiedUser = user
                             header.user = currentUser
                             updateHeader(header)
                         }
@@ -509,7 +509,7 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
         // The spinner follows both results.
         binding.swipeRefresh.observeRefreshing(
             viewLifecycleOwner,
-            contactViewModel.getUser(userId, DataHolder.CallSource.USER),
+            contactViewModel.loadVerifiedUser(userId, DataHolder.CallSource.USER),
             contactViewModel.loadUserAttributes(userId, DataHolder.CallSource.USER)
         )
 

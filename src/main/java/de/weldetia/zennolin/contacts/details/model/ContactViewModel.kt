@@ -11,7 +11,6 @@ import de.weldetia.zennolin.users.verification.UserVerificationRepository
 import de.weldetia.zennolin.users.verification.UserVerificationStatus
 import de.weldetia.zennolin.viewmodel.BaseViewModel
 import de.weldetia.zennolin_api.model.encrypt.IPublicKeyInfo
-import de.weldetia.zennolin_api.model.user.IUser
 
 class ContactViewModel : BaseViewModel() {
     /**
@@ -22,11 +21,6 @@ class ContactViewModel : BaseViewModel() {
         callSource: CallSource
     ): LiveData<Resource<VerifiedUser>> {
         return UserVerificationRepository.observeVerifiedUser(userID, callSource).toLiveData()
-    }
-
-    /** The user's info, from the cache, the database or the server. */
-    fun getUser(userID: Long, callSource: CallSource): LiveData<Resource<IUser>> {
-        return UserRepository.getUserInfoById(userID, callSource).toLiveData()
     }
 
     fun loadUserAttributes(
