@@ -26,19 +26,19 @@ import kotlinx.parcelize.Parcelize
 data class ChannelModifierUIModel(val isCreating: Boolean = true,
                                   @get:Bindable val isSupportingManagedChannels: Boolean = CompanyPermissionUtils.hasManagedChannels(),
                                   @get:Bindable val isSupportingReadOnlyChannels: Boolean = CompanyPermissionUtils.hasReadOnlyChannels(),
-                                  private var _channelType: ChannelType = ChannelType.PUBLIC,
-                                  private var _invitePermission: ChatPermission = ChatPermission.ALL,
-                                  private var _writePermission: ChatPermission = ChatPermission.ALL,
-                                  private var _isHidden: Boolean = true,
-                                  private var _channelName: String = "",
-                                  private var _description: String = "",
-                                  private var _showMembershipActivities: Boolean = true,
-                                  private var _password: String = "",
-                                  private var _showEnterExitInfo: Boolean = true,
-                                  @StringRes private var _channelNameErrorRes: Int = 0,
-                                  @StringRes private var _passwordErrorRes: Int = 0,
-                                  private var _channelImage: Bitmap? = null,
-                                  private var _isInProgress: Boolean = false
+                                  internal var _channelType: ChannelType = ChannelType.PUBLIC,
+                                  internal var _invitePermission: ChatPermission = ChatPermission.ALL,
+                                  internal var _writePermission: ChatPermission = ChatPermission.ALL,
+                                  internal var _isHidden: Boolean = true,
+                                  internal var _channelName: String = "",
+                                  internal var _description: String = "",
+                                  internal var _showMembershipActivities: Boolean = true,
+                                  internal var _password: String = "",
+                                  internal var _showEnterExitInfo: Boolean = true,
+                                  @StringRes internal var _channelNameErrorRes: Int = 0,
+                                  @StringRes internal var _passwordErrorRes: Int = 0,
+                                  internal var _channelImage: Bitmap? = null,
+                                  internal var _isInProgress: Boolean = false
 ) : BaseObservable(), Parcelable {
 
 	@get:Bindable

@@ -9,10 +9,10 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
 internal class CanInviteProperty(receiver: Any?) : MutablePropertyReference0Impl(receiver,
     ChatInfoUIModel::class.java, "_canInvite", "get_canInvite()Z", 0) {
   override fun get(): Any? {
-    return ChatInfoUIModel.getCanInviteOf(receiver as ChatInfoUIModel)
+    return (receiver as ChatInfoUIModel)._canInvite
   }
 
   override fun set(value: Any?) {
-    ChatInfoUIModel.setCanInviteOf(receiver as ChatInfoUIModel, value as Boolean)
+    (receiver as ChatInfoUIModel)._canInvite = value as Boolean
   }
 }

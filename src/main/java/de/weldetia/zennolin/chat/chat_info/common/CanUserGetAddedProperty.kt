@@ -9,10 +9,10 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
 internal class CanUserGetAddedProperty(receiver: Any?) : MutablePropertyReference0Impl(receiver,
     ChatInfoUIModel::class.java, "_canUserGetAdded", "get_canUserGetAdded()Z", 0) {
   override fun get(): Any? {
-    return ChatInfoUIModel.getCanUserGetAddedOf(receiver as ChatInfoUIModel)
+    return (receiver as ChatInfoUIModel)._canUserGetAdded
   }
 
   override fun set(value: Any?) {
-    ChatInfoUIModel.setCanUserGetAddedOf(receiver as ChatInfoUIModel, value as Boolean)
+    (receiver as ChatInfoUIModel)._canUserGetAdded = value as Boolean
   }
 }

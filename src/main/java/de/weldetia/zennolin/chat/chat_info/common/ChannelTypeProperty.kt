@@ -11,10 +11,10 @@ internal class ChannelTypeProperty(receiver: Any?) : MutablePropertyReference0Im
     ChatInfoUIModel::class.java, "_channelType",
     "get_channelType()Lde/weldetia/zennolin_api/model/enums/ChannelType;", 0) {
   override fun get(): Any? {
-    return ChatInfoUIModel.getChannelTypeOf(receiver as ChatInfoUIModel)
+    return (receiver as ChatInfoUIModel)._channelType
   }
 
   override fun set(value: Any?) {
-    ChatInfoUIModel.setChannelTypeOf(receiver as ChatInfoUIModel, value as ChannelType?)
+    (receiver as ChatInfoUIModel)._channelType = value as ChannelType
   }
 }

@@ -10,10 +10,10 @@ internal class ChatDescriptionProperty(receiver: Any?) : MutablePropertyReferenc
     ChatInfoUIModel::class.java, "_chatDescription",
     "get_chatDescription()Ljava/lang/String;", 0) {
   override fun get(): Any? {
-    return ChatInfoUIModel.getChatDescriptionOf(receiver as ChatInfoUIModel)
+    return (receiver as ChatInfoUIModel)._chatDescription
   }
 
   override fun set(value: Any?) {
-    ChatInfoUIModel.setChatDescriptionOf(receiver as ChatInfoUIModel, value as String?)
+    (receiver as ChatInfoUIModel)._chatDescription = value as String
   }
 }

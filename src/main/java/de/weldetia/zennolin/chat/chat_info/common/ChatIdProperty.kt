@@ -8,10 +8,10 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
 internal class ChatIdProperty(receiver: Any?) : MutablePropertyReference0Impl(receiver,
     ChatInfoUIModel::class.java, "_chatID", "get_chatID()J", 0) {
   override fun get(): Any? {
-    return ChatInfoUIModel.getChatIdOf(receiver as ChatInfoUIModel)
+    return (receiver as ChatInfoUIModel)._chatID
   }
 
   override fun set(value: Any?) {
-    ChatInfoUIModel.setChatIdOf(receiver as ChatInfoUIModel, (value as Number).toLong())
+    (receiver as ChatInfoUIModel)._chatID = (value as Number).toLong()
   }
 }

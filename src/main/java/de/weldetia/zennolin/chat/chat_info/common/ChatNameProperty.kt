@@ -9,10 +9,10 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
 internal class ChatNameProperty(receiver: Any?) : MutablePropertyReference0Impl(receiver,
     ChatInfoUIModel::class.java, "_chatName", "get_chatName()Ljava/lang/String;", 0) {
   override fun get(): Any? {
-    return ChatInfoUIModel.getChatNameOf(receiver as ChatInfoUIModel)
+    return (receiver as ChatInfoUIModel)._chatName
   }
 
   override fun set(value: Any?) {
-    ChatInfoUIModel.setChatNameOf(receiver as ChatInfoUIModel, value as String?)
+    (receiver as ChatInfoUIModel)._chatName = value as String
   }
 }

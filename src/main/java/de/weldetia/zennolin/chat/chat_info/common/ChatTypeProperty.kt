@@ -11,10 +11,10 @@ internal class ChatTypeProperty(receiver: Any?) : MutablePropertyReference0Impl(
     ChatInfoUIModel::class.java, "_chatType",
     "get_chatType()Lde/weldetia/zennolin_api/model/enums/ChatType;", 0) {
   override fun get(): Any? {
-    return ChatInfoUIModel.getChatTypeOf(receiver as ChatInfoUIModel)
+    return (receiver as ChatInfoUIModel)._chatType
   }
 
   override fun set(value: Any?) {
-    ChatInfoUIModel.setChatTypeOf(receiver as ChatInfoUIModel, value as ChatType?)
+    (receiver as ChatInfoUIModel)._chatType = value as ChatType
   }
 }

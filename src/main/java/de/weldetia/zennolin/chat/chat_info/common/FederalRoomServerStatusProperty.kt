@@ -10,10 +10,10 @@ internal class FederalRoomServerStatusProperty(receiver: Any?) :
   MutablePropertyReference0Impl(receiver, ChatInfoUIModel::class.java, "_federalRoomServerStatus",
       "get_federalRoomServerStatus()I", 0) {
   override fun get(): Any? {
-    return ChatInfoUIModel.getFederalRoomServerStatusOf(receiver as ChatInfoUIModel)
+    return (receiver as ChatInfoUIModel)._federalRoomServerStatus
   }
 
   override fun set(value: Any?) {
-    ChatInfoUIModel.setFederalRoomServerStatusOf(receiver as ChatInfoUIModel, (value as Number).toInt())
+    (receiver as ChatInfoUIModel)._federalRoomServerStatus = (value as Number).toInt()
   }
 }

@@ -8,10 +8,10 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
 internal class HasKeyProperty(receiver: Any?) : MutablePropertyReference0Impl(receiver,
     ChatInfoUIModel::class.java, "_hasKey", "get_hasKey()Z", 0) {
   override fun get(): Any? {
-    return ChatInfoUIModel.getHasKeyOf(receiver as ChatInfoUIModel)
+    return (receiver as ChatInfoUIModel)._hasKey
   }
 
   override fun set(value: Any?) {
-    ChatInfoUIModel.setHasKeyOf(receiver as ChatInfoUIModel, value as Boolean)
+    (receiver as ChatInfoUIModel)._hasKey = value as Boolean
   }
 }

@@ -11,10 +11,10 @@ internal class InvitablePermissionProperty(receiver: Any?) : MutablePropertyRefe
     ChatInfoUIModel::class.java, "_invitablePermission",
     "get_invitablePermission()Lde/weldetia/zennolin_api/model/enums/ChatPermission;", 0) {
   override fun get(): Any? {
-    return ChatInfoUIModel.getInvitablePermissionOf(receiver as ChatInfoUIModel)
+    return (receiver as ChatInfoUIModel)._invitablePermission
   }
 
   override fun set(value: Any?) {
-    ChatInfoUIModel.setInvitablePermissionOf(receiver as ChatInfoUIModel, value as ChatPermission?)
+    (receiver as ChatInfoUIModel)._invitablePermission = value as ChatPermission
   }
 }

@@ -9,10 +9,10 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
 internal class IsEncryptedProperty(receiver: Any?) : MutablePropertyReference0Impl(receiver,
     ChatInfoUIModel::class.java, "_isEncrypted", "get_isEncrypted()Z", 0) {
   override fun get(): Any? {
-    return ChatInfoUIModel.getIsEncryptedOf(receiver as ChatInfoUIModel)
+    return (receiver as ChatInfoUIModel)._isEncrypted
   }
 
   override fun set(value: Any?) {
-    ChatInfoUIModel.setIsEncryptedOf(receiver as ChatInfoUIModel, value as Boolean)
+    (receiver as ChatInfoUIModel)._isEncrypted = value as Boolean
   }
 }

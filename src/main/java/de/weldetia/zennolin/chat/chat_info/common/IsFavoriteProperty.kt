@@ -9,10 +9,10 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
 internal class IsFavoriteProperty(receiver: Any?) : MutablePropertyReference0Impl(receiver,
     ChatInfoUIModel::class.java, "_isFavorite", "get_isFavorite()Z", 0) {
   override fun get(): Any? {
-    return ChatInfoUIModel.getIsFavoriteOf(receiver as ChatInfoUIModel)
+    return (receiver as ChatInfoUIModel)._isFavorite
   }
 
   override fun set(value: Any?) {
-    ChatInfoUIModel.setIsFavoriteOf(receiver as ChatInfoUIModel, value as Boolean)
+    (receiver as ChatInfoUIModel)._isFavorite = value as Boolean
   }
 }

@@ -9,10 +9,10 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
 internal class IsFederatedChannelProperty(receiver: Any?) : MutablePropertyReference0Impl(
   receiver, ChatInfoUIModel::class.java, "_isFederatedChannel", "get_isFederatedChannel()Z", 0) {
   override fun get(): Any? {
-    return ChatInfoUIModel.getIsFederatedChannelOf(receiver as ChatInfoUIModel)
+    return (receiver as ChatInfoUIModel)._isFederatedChannel
   }
 
   override fun set(value: Any?) {
-    ChatInfoUIModel.setIsFederatedChannelOf(receiver as ChatInfoUIModel, value as Boolean)
+    (receiver as ChatInfoUIModel)._isFederatedChannel = value as Boolean
   }
 }

@@ -9,10 +9,10 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
 internal class IsManagerProperty(receiver: Any?) : MutablePropertyReference0Impl(receiver,
     ChatInfoUIModel::class.java, "_isManager", "get_isManager()Z", 0) {
   override fun get(): Any? {
-    return ChatInfoUIModel.getIsManagerOf(receiver as ChatInfoUIModel)
+    return (receiver as ChatInfoUIModel)._isManager
   }
 
   override fun set(value: Any?) {
-    ChatInfoUIModel.setIsManagerOf(receiver as ChatInfoUIModel, value as Boolean)
+    (receiver as ChatInfoUIModel)._isManager = value as Boolean
   }
 }

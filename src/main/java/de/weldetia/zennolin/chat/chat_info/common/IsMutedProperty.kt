@@ -9,10 +9,10 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
 internal class IsMutedProperty(receiver: Any?) : MutablePropertyReference0Impl(receiver,
     ChatInfoUIModel::class.java, "_isMuted", "get_isMuted()Z", 0) {
   override fun get(): Any? {
-    return ChatInfoUIModel.getIsMutedOf(receiver as ChatInfoUIModel)
+    return (receiver as ChatInfoUIModel)._isMuted
   }
 
   override fun set(value: Any?) {
-    ChatInfoUIModel.setIsMutedOf(receiver as ChatInfoUIModel, value as Boolean)
+    (receiver as ChatInfoUIModel)._isMuted = value as Boolean
   }
 }

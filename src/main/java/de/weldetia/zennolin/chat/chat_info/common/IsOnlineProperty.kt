@@ -9,10 +9,10 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
 internal class IsOnlineProperty(receiver: Any?) : MutablePropertyReference0Impl(receiver,
     ChatInfoUIModel::class.java, "_isOnline", "get_isOnline()Z", 0) {
   override fun get(): Any? {
-    return ChatInfoUIModel.getIsOnlineOf(receiver as ChatInfoUIModel)
+    return (receiver as ChatInfoUIModel)._isOnline
   }
 
   override fun set(value: Any?) {
-    ChatInfoUIModel.setIsOnlineOf(receiver as ChatInfoUIModel, value as Boolean)
+    (receiver as ChatInfoUIModel)._isOnline = value as Boolean
   }
 }

@@ -8,10 +8,10 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
 internal class MemberCountProperty(receiver: Any?) : MutablePropertyReference0Impl(receiver,
     ChatInfoUIModel::class.java, "_memberCount", "get_memberCount()J", 0) {
   override fun get(): Any? {
-    return ChatInfoUIModel.getMemberCountOf(receiver as ChatInfoUIModel)
+    return (receiver as ChatInfoUIModel)._memberCount
   }
 
   override fun set(value: Any?) {
-    ChatInfoUIModel.setMemberCountOf(receiver as ChatInfoUIModel, (value as Number).toLong())
+    (receiver as ChatInfoUIModel)._memberCount = (value as Number).toLong()
   }
 }

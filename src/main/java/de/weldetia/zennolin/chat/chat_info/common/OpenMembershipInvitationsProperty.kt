@@ -10,10 +10,10 @@ internal class OpenMembershipInvitationsProperty(receiver: Any?) : MutableProper
   receiver, ChatInfoUIModel::class.java, "_openMembershipInvitations",
       "get_openMembershipInvitations()J", 0) {
   override fun get(): Any? {
-    return ChatInfoUIModel.getOpenMembershipInvitationsOf(receiver as ChatInfoUIModel)
+    return (receiver as ChatInfoUIModel)._openMembershipInvitations
   }
 
   override fun set(value: Any?) {
-    ChatInfoUIModel.setOpenMembershipInvitationsOf(receiver as ChatInfoUIModel, (value as Number).toLong())
+    (receiver as ChatInfoUIModel)._openMembershipInvitations = (value as Number).toLong()
   }
 }

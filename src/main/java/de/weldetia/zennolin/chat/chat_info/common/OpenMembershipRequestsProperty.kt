@@ -10,10 +10,10 @@ internal class OpenMembershipRequestsProperty(receiver: Any?) : MutablePropertyR
   receiver, ChatInfoUIModel::class.java, "_openMembershipRequests",
       "get_openMembershipRequests()J", 0) {
   override fun get(): Any? {
-    return ChatInfoUIModel.getOpenMembershipRequestsOf(receiver as ChatInfoUIModel)
+    return (receiver as ChatInfoUIModel)._openMembershipRequests
   }
 
   override fun set(value: Any?) {
-    ChatInfoUIModel.setOpenMembershipRequestsOf(receiver as ChatInfoUIModel, (value as Number).toLong())
+    (receiver as ChatInfoUIModel)._openMembershipRequests = (value as Number).toLong()
   }
 }

@@ -9,10 +9,10 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
 internal class ShowActivitiesProperty(receiver: Any?) : MutablePropertyReference0Impl(receiver,
     ChatInfoUIModel::class.java, "_showActivities", "get_showActivities()Z", 0) {
   override fun get(): Any? {
-    return ChatInfoUIModel.getShowActivitiesOf(receiver as ChatInfoUIModel)
+    return (receiver as ChatInfoUIModel)._showActivities
   }
 
   override fun set(value: Any?) {
-    ChatInfoUIModel.setShowActivitiesOf(receiver as ChatInfoUIModel, value as Boolean)
+    (receiver as ChatInfoUIModel)._showActivities = value as Boolean
   }
 }

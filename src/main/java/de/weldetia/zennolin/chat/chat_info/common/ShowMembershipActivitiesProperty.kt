@@ -10,10 +10,10 @@ internal class ShowMembershipActivitiesProperty(receiver: Any?) : MutablePropert
   receiver, ChatInfoUIModel::class.java, "_showMembershipActivities",
       "get_showMembershipActivities()Z", 0) {
   override fun get(): Any? {
-    return ChatInfoUIModel.getShowMembershipActivitiesOf(receiver as ChatInfoUIModel)
+    return (receiver as ChatInfoUIModel)._showMembershipActivities
   }
 
   override fun set(value: Any?) {
-    ChatInfoUIModel.setShowMembershipActivitiesOf(receiver as ChatInfoUIModel, value as Boolean)
+    (receiver as ChatInfoUIModel)._showMembershipActivities = value as Boolean
   }
 }

@@ -12,10 +12,10 @@ internal class SignatureStatusProperty(receiver: Any?) : MutablePropertyReferenc
     "get_signatureStatus()Lde/weldetia/zennolin/chat/chat_info/signature/ChatAccessSignatureStatus;",
     0) {
   override fun get(): Any? {
-    return ChatInfoUIModel.getSignatureStatusOf(receiver as ChatInfoUIModel)
+    return (receiver as ChatInfoUIModel)._signatureStatus
   }
 
   override fun set(value: Any?) {
-    ChatInfoUIModel.setSignatureStatusOf(receiver as ChatInfoUIModel, value as ChatAccessSignatureStatus?)
+    (receiver as ChatInfoUIModel)._signatureStatus = value as ChatAccessSignatureStatus
   }
 }

@@ -12,10 +12,10 @@ internal class VerificationStatusProperty(receiver: Any?) : MutablePropertyRefer
     "get_verificationStatus()Lde/weldetia/zennolin/users/verification/UserVerificationStatus;",
     0) {
   override fun get(): Any? {
-    return ChatInfoUIModel.getVerificationStatusOf(receiver as ChatInfoUIModel)
+    return (receiver as ChatInfoUIModel)._verificationStatus
   }
 
   override fun set(value: Any?) {
-    ChatInfoUIModel.setVerificationStatusOf(receiver as ChatInfoUIModel, value as UserVerificationStatus?)
+    (receiver as ChatInfoUIModel)._verificationStatus = value as UserVerificationStatus
   }
 }

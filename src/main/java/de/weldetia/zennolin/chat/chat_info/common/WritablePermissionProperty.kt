@@ -11,10 +11,10 @@ internal class WritablePermissionProperty(receiver: Any?) : MutablePropertyRefer
   receiver, ChatInfoUIModel::class.java, "_writablePermission",
       "get_writablePermission()Lde/weldetia/zennolin_api/model/enums/ChatPermission;", 0) {
   override fun get(): Any? {
-    return ChatInfoUIModel.getWritablePermissionOf(receiver as ChatInfoUIModel)
+    return (receiver as ChatInfoUIModel)._writablePermission
   }
 
   override fun set(value: Any?) {
-    ChatInfoUIModel.setWritablePermissionOf(receiver as ChatInfoUIModel, value as ChatPermission?)
+    (receiver as ChatInfoUIModel)._writablePermission = value as ChatPermission
   }
 }

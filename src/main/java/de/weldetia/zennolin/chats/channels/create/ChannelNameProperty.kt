@@ -15,6 +15,6 @@ internal class ChannelNameProperty(obj: Any?) : MutablePropertyReference0Impl(
      * Null is allowed; a value that is not a String throws on the cast.
      */
     override fun set(value: Any?) {
-        (boundReceiver as ChannelModifierUIModel)._channelName = value as String?
+        (boundReceiver as ChannelModifierUIModel)._channelName = value as String
     }
 }

@@ -15,6 +15,6 @@ internal class DescriptionProperty(obj: Any?) : MutablePropertyReference0Impl(
      * Null clears the description; a value that is not a String throws.
      */
     override fun set(value: Any?) {
-        (boundReceiver as ChannelModifierUIModel)._description = value as String?
+        (boundReceiver as ChannelModifierUIModel)._description = value as String
     }
 }

@@ -18,6 +18,6 @@ internal class InvitePermissionProperty(obj: Any?) : MutablePropertyReference0Im
      * The cast to nullable ChatPermission lets null through; other types throw.
      */
     override fun set(value: Any?) {
-        (boundReceiver as ChannelModifierUIModel)._invitePermission = value as ChatPermission?
+        (boundReceiver as ChannelModifierUIModel)._invitePermission = value as ChatPermission
     }
 }

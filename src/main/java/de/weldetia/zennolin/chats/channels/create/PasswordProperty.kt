@@ -15,6 +15,6 @@ internal class PasswordProperty(obj: Any?) : MutablePropertyReference0Impl(
      * Null clears the password; any value that is not a String throws.
      */
     override fun set(value: Any?) {
-        (boundReceiver as ChannelModifierUIModel)._password = value as String?
+        (boundReceiver as ChannelModifierUIModel)._password = value as String
     }
 }

@@ -15,6 +15,6 @@ internal class RepeatedPasswordProperty(obj: Any?) : MutablePropertyReference0Im
      * Null is allowed; a value that is not a String throws ClassCastException.
      */
     override fun set(value: Any?) {
-        (boundReceiver as ChannelModifierUIModel)._repeatedPassword = value as String?
+        (boundReceiver as ChannelModifierUIModel)._repeatedPassword = value as String
     }
 }

@@ -18,6 +18,6 @@ internal class WritePermissionProperty(obj: Any?) : MutablePropertyReference0Imp
      * Null passes the nullable cast; values that are not a ChatPermission throw.
      */
     override fun set(value: Any?) {
-        (boundReceiver as ChannelModifierUIModel)._writePermission = value as ChatPermission?
+        (boundReceiver as ChannelModifierUIModel)._writePermission = value as ChatPermission
     }
 }
