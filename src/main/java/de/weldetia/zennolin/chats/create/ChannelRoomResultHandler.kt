@@ -47,7 +47,7 @@ class ChannelRoomResultHandler(
     }
 
     private fun retryChannelCreation(di: DialogInterface, i: Int) {
-        handler.handleChannelCreation(context, channelResource)
+        handler.uploadChannelImage(context, channelResource)
     }
 
     private fun onErrorDismissed(di: DialogInterface, i: Int) {

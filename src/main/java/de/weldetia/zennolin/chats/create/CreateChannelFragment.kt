@@ -93,9 +93,8 @@ class CreateChannelFragment : TopBarBaseFragment(), ResourceActionBarInterface {
         updateAvatar()
     }
 
-    override fun showsOptionsMenu(): Boolean {
-        return true
-    }
+    override val isOptionsMenuEnabled: Boolean
+        get() = true
 
     override fun readArguments(arguments: Bundle) {
         super.readArguments(arguments)
@@ -278,7 +277,7 @@ class CreateChannelFragment : TopBarBaseFragment(), ResourceActionBarInterface {
                 openAdvancedSettings(this@CreateChannelFragment, view)
             }
 
-        private fun uploadChannelImage(
+        internal fun uploadChannelImage(
             context: Context,
             channelRes: Resource<Channel_Room>
         ): Boolean {

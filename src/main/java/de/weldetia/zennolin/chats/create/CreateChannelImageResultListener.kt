@@ -23,7 +23,7 @@ object CreateChannelImageResultListener : FullScreenDialogInterface.OnDialogResu
             // A decode exception is logged, bitmapRef stays null and the null is still passed on
             // below.
             multiCatch(DecodeChannelImageTask(bitmapRef, activity, uri))
-                .onError("Exception on decoding bitmap", Exception::class)
+                .catchAndLog("Exception on decoding bitmap", Exception::class)
             // The stored bitmap and the shown one come from the same reference, so a failed decode
             // clears both.
             fragment.channelImage = bitmapRef.get()

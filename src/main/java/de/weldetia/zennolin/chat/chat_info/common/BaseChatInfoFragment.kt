@@ -12,7 +12,10 @@ import android.view.View
 import androidx.lifecycle.LifecycleOwner
 import android.view.ViewGroup
 
+import androidx.annotation.StringRes
 import androidx.fragment.app.viewModels
+
+import com.google.android.material.snackbar.Snackbar
 
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.activities.BaseActivity
@@ -27,6 +30,7 @@ import de.weldetia.zennolin.databinding.FragmentChatInfoBinding
 import de.weldetia.zennolin.dataholder.ChatDataManager
 import de.weldetia.zennolin.dialogs.FullscreenTopbarDialog
 import de.weldetia.zennolin.extensions.logApiError
+import de.weldetia.zennolin.extensions.showSnackbar
 import de.weldetia.zennolin.fragments.settings.profil.ImageEditorFragment
 import de.weldetia.zennolin.model.FragmentCreationBundle
 import de.weldetia.zennolin.other.extensions.invalidId
@@ -123,9 +127,8 @@ abstract class BaseChatInfoFragment : TopBarBaseFragment() {
                     // handlers ignore the key.
                     when (val handler = actionHandler) {
                         is ChannelConversationInfoActionHandler -> {
-                            handler.setFingerprint(
+                            handler.fingerprint =
                                 PublicKeyFingerprint.Builder().setPublicKey(key).build()
-                            )
                         }
                     }
                 }
@@ -270,6 +273,10 @@ abstract class BaseChatInfoFragment : TopBarBaseFragment() {
      * override this.
      */
     protected open fun loadChatInfo(lifecycleOwner: LifecycleOwner) {}
+
+    fun showSnackbar(@StringRes resID: Int) {
+        view?.showSnackbar(resID, Snackbar.LENGTH_LONG)
+    }
 
     /** Shows or hides the progress indicator while the chat info loads or changes. */
     fun setLoading(loading: Boolean) = showProgress(loading)

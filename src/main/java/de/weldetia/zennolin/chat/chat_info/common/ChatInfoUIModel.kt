@@ -500,6 +500,14 @@ data class ChatInfoUIModel(
      * Unlike bindChat, a null or unset invitation count here resets the stored value to 0. The
      * call is ignored for non-channels and for users who cannot invite.
      */
+    fun updateOnlineStatus(isOnline: Boolean) {
+        this.isOnline = isOnline
+    }
+
+    fun updateVerificationStatus(status: UserVerificationStatus) {
+        verificationStatus = status
+    }
+
     fun updateInvitationCount(chat: BaseChat_Room) {
         if (chat !is Channel_Room) return
         if (!chat.canInvite(currentUserId)) return

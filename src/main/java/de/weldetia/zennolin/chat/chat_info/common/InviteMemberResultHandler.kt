@@ -1,7 +1,6 @@
 package de.weldetia.zennolin.chat.chat_info.common
 
 import de.weldetia.zennolin.R
-import de.weldetia.zennolin.extensions.showSnackbar
 import de.weldetia.zennolin.other.extensions.isTrue
 import de.weldetia.zennolin.repository.Resource
 

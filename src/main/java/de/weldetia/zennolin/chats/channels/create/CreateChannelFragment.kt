@@ -381,7 +381,7 @@ class CreateChannelFragment : TopBarBaseFragment(), MenuProvider {
                     // bitmap is cleared and the image falls back to the channel or default icon.
                     val outBitmap = AtomicReference<Bitmap?>()
                     multiCatch(BitmapLoader(outBitmap, fragmentActivity, uri))
-                        .onExceptions("Exception on decoding bitmap", Exception::class)
+                        .catchAndLog("Exception on decoding bitmap", Exception::class)
                     fragment.channelBitmap = outBitmap.get()
                     fragment.updateChatImage(outBitmap.get())
                 }

@@ -25,14 +25,14 @@ class ChatMembersPagedLoader<AdapterModel : SortedListBaseElement<in AdapterMode
     private val adapterModelConverter: (Collection<IUser>) -> Collection<AdapterModel> =
         builder.adapterModelConverter
 
-    override fun loadMembers(
+    override fun fetchPage(
         data: ChatMembersData,
         listingListener: UserConn.ListingListener,
         errorListener: OnErrorListener
     ) {
         // Members are fetched over the current connection, and results and errors go only to the
         // given listeners.
-        ChatWrapper.getChatMembers(ConnectionUtils.getConnection(), data, listingListener, errorListener)
+        ChatWrapper.requestChatMembers(ConnectionUtils.getConnection(), data, listingListener::onListing, errorListener)
     }
 
     fun getBuilder(): ChatMembersPagedLoaderBuilder<AdapterModel> {
@@ -41,8 +41,8 @@ class ChatMembersPagedLoader<AdapterModel : SortedListBaseElement<in AdapterMode
 
     override fun createRequestData(): ChatMembersData {
         // Each request is built fresh from the filter id and chat type; a null filter is passed
-        // through as is, with default sort and order applied.
-        return ChatMembersData(filterId, this.chatType).withFilter(filter).withDefaultSort().withDefaultOrder()
+        // through as is; paging, sorting and search are applied per page.
+        return ChatMembersData(filterId, this.chatType).setFilter(filter)
     }
 
     override fun toAdapterModels(data: Collection<IUser>): Collection<AdapterModel> {

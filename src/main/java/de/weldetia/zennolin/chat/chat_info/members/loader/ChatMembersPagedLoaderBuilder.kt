@@ -11,7 +11,7 @@ class ChatMembersPagedLoaderBuilder<AdapterModel : SortedListBaseElement<in Adap
     chatID: Long,
     chatType: ChatType,
     getAdapterModels: (Collection<IUser>) -> Collection<AdapterModel>
-) : BaseUserPagedListLoaderBuilder(chatID) {
+) : BaseUserPagedListLoaderBuilder<ChatMembersPagedLoaderBuilder<AdapterModel>, ChatMembersPagedLoader<AdapterModel>, AdapterModel>(chatID) {
 
     /**
      * Stays null unless withFilter is called, and can only be changed through withFilter.
@@ -26,7 +26,7 @@ class ChatMembersPagedLoaderBuilder<AdapterModel : SortedListBaseElement<in Adap
         return this
     }
 
-    override fun create(): BaseUserPagedListLoader<*, *> {
+    fun create(): BaseUserPagedListLoader<*, *> {
         return build()
     }
 
