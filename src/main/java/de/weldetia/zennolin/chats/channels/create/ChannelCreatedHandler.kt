@@ -29,7 +29,7 @@ internal class ChannelCreatedHandler(private val fragment: CreateChannelFragment
             viewModel.setChannel(channel)
         } else if (channelRes.isError()) {
             // This error key gets an extra dialog on top of the generic error shown below.
-            if (channelRes.errorKey == "key_generation_failed") {
+            if (channelRes.message == "key_generation_failed") {
                 fragment.safeContext.createDialogBuilder()
                     .setTitle(R.string.error)
                     .setMessage(R.string.generate_channel_key_failed)

@@ -113,7 +113,7 @@ data class ChannelModifierUIModel(
      * Plain field rather than a delegate, so assigning a new value does not notify observers.
      */
     @get:Bindable
-    var cryptoProperties: CryptoProperties = CryptoProperties.default
+    var cryptoProperties: CryptoProperties = CryptoProperties.getDefault()
 
     @get:Bindable
     var mxRoomIdentifier: String? by delegatedBindable(::_mxRoomIdentifier)

@@ -122,7 +122,7 @@ class CreateChannelAdvancedFragment : TopBarBaseFragment() {
                     // Same rule as the encryption spinner: key sharing is only editable while the
                     // channel is new.
                     if(viewModel?.isNewChannel().isTrue()) {
-                        viewModel?.channelModel?.cryptoProperties?.setKeySharing((parent?.getItemAtPosition(pos) as KeySharing).keySharing)
+                        viewModel?.channelModel?.cryptoProperties?.keySharing = (parent?.getItemAtPosition(pos) as KeySharing).keySharing
                     }
                 }
 
@@ -134,13 +134,13 @@ class CreateChannelAdvancedFragment : TopBarBaseFragment() {
             spinner.adapter = adapter
 
             // Select the stored option. Use 'max(selected, 0)' to make sure to always get at least the index 0 even if nothing is selected
-            val selected = viewModel?.channelModel?.cryptoProperties?.keySharingMode?.toKeySharing()
+            val selected = viewModel?.channelModel?.cryptoProperties?.keySharing?.toKeySharing()
 
             // A missing or unknown key sharing mode falls back to index 0 in the same way.
             spinner.setSelection(max(adapter.getPosition(selected), 0))
         }
         // Setup share history options
-        val shareHistory = viewModel?.channelModel?.cryptoProperties?.shareHistoryValue ?: ShareHistory.ALL
+        val shareHistory = viewModel?.channelModel?.cryptoProperties?.shareHistory ?: ShareHistory.ALL
         binding.shareHistorySelection.also { divider ->
             divider.setItems(
                 listOf(
@@ -169,7 +169,7 @@ class CreateChannelAdvancedFragment : TopBarBaseFragment() {
             )
             // An item whose id is not a ShareHistory is ignored, so no null is written.
             divider.setOnItemSelected { item ->
-                viewModel?.channelModel?.cryptoProperties?.setShareHistory(item.id as? ShareHistory ?: return@setOnItemSelected)
+                viewModel?.channelModel?.cryptoProperties?.shareHistory = item.id as? ShareHistory ?: return@setOnItemSelected
             }
         }
     }
@@ -185,7 +185,7 @@ class CreateChannelAdvancedFragment : TopBarBaseFragment() {
         @JvmStatic
         fun newBundleForChannel(channel: Channel_Room?): FragmentCreationBundle {
             val bundle = FragmentCreationBundle.Builder(CreateChannelAdvancedFragment::class.java, TopBarActivity::class.java)
-            channel?.let { bundle.putExtra("key_chat", it) }
+            channel?.let { bundle.putParcelable("key_chat", it) }
             return bundle.build()
         }
 

@@ -94,7 +94,7 @@ class CreateChannelFragment : TopBarBaseFragment(), MenuProvider {
     }
 
     override fun initAppBar(appBarModel: AppBarModel, context: Context) {
-        appBarModel.setTitle(context, titleRes)
+        appBarModel.setTitleFromResource(context, titleRes)
     }
 
     override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
@@ -262,7 +262,7 @@ class CreateChannelFragment : TopBarBaseFragment(), MenuProvider {
 
         val advancedClickListener = View.OnClickListener {
             openFragmentFromBundle(
-                CreateChannelAdvancedFragment.createBundle(channel), true
+                CreateChannelAdvancedFragment.newBundleForChannel(channel), true
             )
         }
 
@@ -358,7 +358,7 @@ class CreateChannelFragment : TopBarBaseFragment(), MenuProvider {
             )
             .onResult { o: Any, i: Intent?, b: Bundle? ->
                 if (i.logIfNull(
-                        BaseFragment.TAG,
+                        BaseFragment.LOG_TAG,
                         "resultData"
                     )
                 ) {
