@@ -27,7 +27,7 @@ class LocationFileMessageModel @JvmOverloads constructor(
      * A null location, or any content type other than LIVE_LOCATION, gets the shared-location
      * label.
      */
-    override fun getTypeName(): String {
+    fun getTypeName(): String {
         return if (location?.contentType == ContentType.LIVE_LOCATION)
             App.context.getString(R.string.live_location)
         else
@@ -38,7 +38,7 @@ class LocationFileMessageModel @JvmOverloads constructor(
      * Uses the same LIVE_LOCATION test as getTypeName, so the icon and the label always agree.
      */
     @DrawableRes
-    override fun getIconRes(): Int {
+    fun getIconRes(): Int {
         return if (location?.contentType == ContentType.LIVE_LOCATION)
             R.drawable.outline_share_location_24 else R.drawable.ic_map_white_24px
     }
@@ -47,7 +47,7 @@ class LocationFileMessageModel @JvmOverloads constructor(
      * Picks a fixed layout type, whatever the location or file holds.
      */
     @Bindable
-    override fun getLayoutType(): Int {
+    fun getLayoutType(): Int {
         return 8
     }
 
@@ -56,6 +56,6 @@ class LocationFileMessageModel @JvmOverloads constructor(
      * a file source.
      */
     override fun getFileSource(context: Context?): FileSource? {
-        return fileModel?.let { FileSource(it) }
+        return file?.let { FileSource(it) }
     }
 }

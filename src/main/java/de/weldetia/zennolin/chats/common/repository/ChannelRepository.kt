@@ -56,7 +56,7 @@ object ChannelRepository : BaseRepository() {
      * The order matters if the providers are tried in sequence: the in-memory member cache comes
      * first and the network source second.
      */
-    val memberSources: List<DataProvider<Set<ChatMember>, MemberSourceParams>> =
+    internal val memberSources: List<DataProvider<Set<ChatMember>, MemberSourceParams>> =
         listOf(MembersMemoryCache(), MembersNetworkSource())
 
     //region API CALLS

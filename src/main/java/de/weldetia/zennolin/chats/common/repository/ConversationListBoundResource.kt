@@ -68,7 +68,7 @@ class ConversationListBoundResource(
     }
 
     override suspend fun fetchFromApi() =
-        MessageService.instance.getConversations(ConversationsData(conversationIds = this.pendingIds))
+        MessageService.instance.getConversations(ConversationsData().also { it.setIds(pendingIds) })
 
     // Keeps the ids whose stored time is no longer valid; true if none has to be fetched
     override suspend fun filterOutdatedIds(timeStorageType: TimeStorageType, params: Any?): Boolean {

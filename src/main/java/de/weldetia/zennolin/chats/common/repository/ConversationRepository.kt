@@ -71,7 +71,7 @@ object ConversationRepository : BaseRepository() {
     ): Flow<Resource<ChangeableCollection<Conversation_Room>>> {
         // A request is incomplete when it names no conversation ids and excludes the archive, as
         // the lite load does.
-        val dataIncomplete = data.conversationIDs.isNullOrEmpty() && !data.archived
+        val dataIncomplete = data.ids.isNullOrEmpty() && !data.listFilter
         // Only the unfiltered active set records a fetch timestamp; id, archive and search
         // requests pass no store so they never move it.
         val dataForActiveSet = dataIncomplete && data.search.isNullOrBlank()
@@ -161,7 +161,7 @@ object ConversationRepository : BaseRepository() {
     ): Flow<Resource<ChangeableCollection<Conversation_Room>>> {
         log("Loading all conversations excluding archive as lite objects.")
 
-        val data = ConversationsData().lite()
+        val data = ConversationsData().apply { setReducedFields() }
         return doCallConversations(
             data = data,
             currentSituation = currentSituation,
@@ -177,7 +177,7 @@ object ConversationRepository : BaseRepository() {
         log("Loading conversations with IDs: $conversationIDs.")
 
         // Requests by id include archived conversations so archived ids are also found.
-        val data = ConversationsData(conversationIDs = conversationIDs).withArchived(true)
+        val data = ConversationsData().apply { setIds(conversationIDs); setArchive(true) }
         return doCallConversations(
             data = data,
             currentSituation = currentSituation,

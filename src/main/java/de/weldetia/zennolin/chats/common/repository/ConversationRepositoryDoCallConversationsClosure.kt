@@ -24,7 +24,7 @@ class ConversationRepositoryDoCallConversationsClosure(data: Collection<Conversa
     }
 
     override suspend fun saveCallResult(item: List<Conversation>) {
-        log("Safe conversations ids: ${conversationsData.getConversationIds()}")
+        log("Safe conversations ids: ${conversationsData.getIds()}")
         // The replace flag is passed through to decide whether the received conversations replace
         // the stored ones.
         ChatDataManager.processChats(ChatType.CONVERSATION, item, replace, true, null)
@@ -33,7 +33,7 @@ class ConversationRepositoryDoCallConversationsClosure(data: Collection<Conversa
     override suspend fun fetchFromApi() = MessageService.instance.getConversations(conversationsData)
 
     override suspend fun loadFromDb(): Flow<List<Conversation_Room>> {
-        val ids = conversationsData.getConversationIds()
+        val ids = conversationsData.getIds()
         val allConversations = BaseRepository.db.conversationDao()
         // Without ids the search text filters the conversations, without both all are loaded
         val fromDb = if (ids.isNullOrEmpty()) {

@@ -23,7 +23,7 @@ internal class MembersLoader(
         val sources = ChannelRepository.memberSources
 
         sources.forEachIndexed { index, source ->
-            val result = source.get(params)
+            val result = source.fetch(params)
             if (result.isSuccess) {
                 val members = result.getOrThrow()
                 sources.log("put $params $members $index")

@@ -88,7 +88,7 @@ class MessageService private constructor() :
         // Offset and count are both 0, so the request asks for no messages; success alone is the
         // answer, and ContentCheckCallback ignores whatever lists come back.
         data.setOffset(0)
-        data.setCount(0)
+        data.setLimit(0)
         connection.loadContent(data, ContentCheckCallback(continuation), errorListener(continuation))
     }
 
