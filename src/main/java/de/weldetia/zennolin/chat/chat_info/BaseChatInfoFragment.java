@@ -203,7 +203,7 @@ public abstract class BaseChatInfoFragment extends TopBarBaseFragment implements
 
     protected abstract void onExtraAction();
 
-    protected abstract void onMediaAction();
+    protected abstract void deleteChat();
 
     protected abstract void onEditChatAction();
 
@@ -571,7 +571,7 @@ public abstract class BaseChatInfoFragment extends TopBarBaseFragment implements
         }
 
         private void onAddFilesClicked(View v) {
-            onMediaAction();
+            deleteChat();
         }
 
         private void onEditClicked(View v) {

@@ -93,8 +93,9 @@ class CreateChannelFragment : TopBarBaseFragment(), ResourceActionBarInterface {
         updateAvatar()
     }
 
-    override val isOptionsMenuEnabled: Boolean
-        get() = true
+    override fun showsOptionsMenu(): Boolean {
+        return true
+    }
 
     override fun readArguments(arguments: Bundle) {
         super.readArguments(arguments)

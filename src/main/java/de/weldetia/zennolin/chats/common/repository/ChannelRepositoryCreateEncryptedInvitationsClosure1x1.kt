@@ -22,7 +22,7 @@ class ChannelRepositoryCreateEncryptedInvitationsClosure1x1(
     override fun onError(error: Error?) {
         error.logApiError()
         // A null error still sends a failure, with an empty message.
-        val resource = error?.let { Resource.fromError(false, it) } ?: Resource.fromMessage(
+        val resource = error?.let { Resource.error(false, it) } ?: Resource.error(
             false,
             ""
         )

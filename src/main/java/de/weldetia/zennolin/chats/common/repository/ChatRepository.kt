@@ -27,6 +27,7 @@ import de.weldetia.zennolin.other.extensions.privateKey
 import de.weldetia.zennolin.other.extensions.unsetLong
 import de.weldetia.zennolin.other.extensions.userInformation
 import de.weldetia.zennolin.repository.Resource
+import de.weldetia.zennolin.users.db.UserPublicKey
 import de.weldetia.zennolin.repository_room.BaseRepository
 import de.weldetia.zennolin.repository_room.bound_resource.ConfirmationNetworkBoundResource
 import de.weldetia.zennolin.repository_room.cache.LRUCache
@@ -419,7 +420,7 @@ object ChatRepository : BaseRepository() {
                 else -> {
                     val publicKeyInfo = sendersPublicKeyInfo
                         ?: ChatRepositoryVerifySignatureInlinedMapClosure(
-                            EncryptRepository.getPublicKeyInfo(chat.encryptionKeySenderID, KeyPairType.SIGNING, true)
+                            EncryptRepository.getPublicKeyInfo(chat.encryptionKeySenderID, KeyPairType.SIGNING, true) as Flow<Resource<UserPublicKey>>
                         ).firstValue()
                     if (publicKeyInfo != null) {
                         publicKeySignature = publicKeyInfo.signature
@@ -536,7 +537,7 @@ object ChatRepository : BaseRepository() {
             ChatType.CHANNEL -> ChannelRepository.getChannel(callSource, chatID, verify)
             ChatType.CONVERSATION -> ConversationRepository.getConversation(chatID, verify, callSource)
             else -> null
-        }
+        } as Flow<Resource<BaseChat_Room>>?
     }
 
     fun getChats(
@@ -551,7 +552,7 @@ object ChatRepository : BaseRepository() {
                     else -> null
                 }
             }
-        }.merge()
+        }.merge() as Flow<Resource<List<BaseChat_Room>>>
     }
 
     fun getChatMembers(chatID: Long, chatType: ChatType): Flow<Resource<Set<ChatMember>>>? {
@@ -724,7 +725,7 @@ object ChatRepository : BaseRepository() {
         // afterwards newChats only holds chats which weren't cached yet
         // and missingChats only holds cached chats which the server didn't send
         val newChats = HashSet(chats)
-        val missingChats = HashSet<BaseChat_Room>(cache.values())
+        val missingChats = HashSet<BaseChat_Room>(cache.values)
         val existingChats = newChats.filter { room ->
             missingChats.any { it.id == room.id }
         }
