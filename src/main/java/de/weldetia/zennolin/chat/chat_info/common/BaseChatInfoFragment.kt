@@ -316,7 +316,7 @@ abstract class BaseChatInfoFragment : TopBarBaseFragment() {
         showProgress(false)
     }
 
-    private fun uploadChatImage(bitmap: Bitmap?) {
+    internal fun uploadChatImage(bitmap: Bitmap?) {
         ChatWrapper.uploadImage(
             ConnectionUtils.getConnection(),
             ChatImageUploadData(chatId, bitmap),

@@ -14,7 +14,7 @@ internal class ShowImageErrorDialog(private val fragment: BaseChatInfoFragment, 
         val context = fragment.context ?: return
         ErrorDialogBuilder(context, error)
             // retry with the same bitmap
-            .setPositiveListener { _, _ -> fragment.onBitmapSelected(bitmap) }
+            .setPositiveListener { _, _ -> fragment.uploadChatImage(bitmap) }
             .setNegativeListener { _, _ -> fragment.setLoading(false) }
             .show()
     }

@@ -89,7 +89,7 @@ class ChatRenameDialog : DialogFragment(), DialogInterface.OnShowListener {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return activity?.let {
             binding = it.inflateBindingFromActivity(R.layout.dialog_fragment_rename_conversation)
-            binding.uiModel = uiModel
+            binding.setUiModel(uiModel)
 
             if (broadcastMode) {
                 // The view model is only created in broadcast mode. Code that uses it outside
