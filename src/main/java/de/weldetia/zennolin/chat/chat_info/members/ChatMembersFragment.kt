@@ -46,7 +46,8 @@ class ChatMembersFragment : BasePagedUserFragment<ChatMembersPagedLoaderBuilder<
 
     val actions: ChatMembersActions by lazy { ChatMembersActions(this, userAdapter) }
 
-    override fun getPagedLoader(): ChatMembersPagedLoader<UserAdapterModel> = pagedLoaderLazy
+    override val pagedLoader: ChatMembersPagedLoader<UserAdapterModel>
+        get() = pagedLoaderLazy
 
     override val fabIcon: Int
         get() = R.drawable.ic_person_add_white_24px_outline
@@ -78,12 +79,11 @@ class ChatMembersFragment : BasePagedUserFragment<ChatMembersPagedLoaderBuilder<
         return null
     }
 
-    override fun getUserRowType(): UserAdapter.UserRowType {
-        return when (filter) {
+    override val userRowType: UserAdapter.UserRowType
+        get() = when (filter) {
             MEMBERSHIP_REQUESTED    -> UserAdapter.UserRowType.WITH_TWO_ACTIONS
             else                    -> UserAdapter.UserRowType.DEFAULT
         }
-    }
 
     private fun getTitleRes(): Int {
         // An unset chat gets the receivers title as well, so this never touches an uninitialized
@@ -150,19 +150,17 @@ class ChatMembersFragment : BasePagedUserFragment<ChatMembersPagedLoaderBuilder<
      * not rebuild the loader.
      */
     private val pagedLoaderLazy by lazy {
-        createLoader(
-            ChatMembersPagedLoaderBuilder(
-                chat.id,
-                chat.chatType,
-                { users -> users.map { toAdapterModel(it) } }
-            ).withFilter(filter)
-        ) as ChatMembersPagedLoader<UserAdapterModel>
+        ChatMembersPagedLoaderBuilder(
+            chat.id,
+            chat.chatType,
+            { users -> users.map { toAdapterModel(it) } }
+        ).withFilter(filter).createLoader()
     }
 
     private val broadcastsViewModel: BroadcastsViewModel by viewModels()
     private val chatsViewModel: ChatsViewModel by viewModels()
 
-    override fun shouldInflateMenu(): Boolean = false
+    override val shouldInflateMenu = false
     override fun onFabHidden() = Unit
 
     override fun onFabClicked(v: View) {
