@@ -53,7 +53,7 @@ object StickerRepository : BaseRepository() {
 
     private fun loadStickerByName(name: String, onChanged: (Sticker_Room) -> Unit) {
         // The direct lookup runs off the main thread.
-        db.stickerDao().getByName(name)?.let {
+        db.stickerDao().findByName(name)?.let {
             onChanged(it)
         } ?: run {
             // Observing has to be registered on the main thread, so this step switches threads.
