@@ -9,6 +9,7 @@ import de.weldetia.zennolin.room.encrypted.entities.Channel_Room
 import de.weldetia.zennolin_api.model.channel.Channel
 import de.weldetia.zennolin_api.params.channel.ChatImageUploadData
 import de.weldetia.zennolin_api.response.ApiResponse
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Uploads a chat image and stores the channel returned by the server.
@@ -30,8 +31,8 @@ class ChannelImageResource internal constructor(
     /**
      * Reads the channel saved by processResult, keyed by the id captured from the server reply.
      */
-    override suspend fun loadFromDb(): Channel_Room? {
-        return BaseRepository.db.channelDao().getChannel(chatId)
+    override suspend fun loadFromDb(): Flow<Channel_Room?> {
+        return BaseRepository.db.channelDao().observeChannel(chatId)
     }
 
     /**

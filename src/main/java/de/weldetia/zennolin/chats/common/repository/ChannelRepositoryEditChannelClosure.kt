@@ -20,7 +20,7 @@ class ChannelRepositoryEditChannelClosure(
 
     override suspend fun fetchFromApi() = ChannelService.editChannel(data)
 
-    override suspend fun loadFromDb() = BaseRepository.db.channelDao().getChannelById(data.channelId)
+    override suspend fun loadFromDb() = BaseRepository.db.channelDao().observeChannelById(data.channelId)
 
     /**
      * Updates the in-memory chat first, then persists the same channel, so both hold the server's

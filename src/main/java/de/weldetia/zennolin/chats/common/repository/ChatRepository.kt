@@ -843,7 +843,7 @@ object ChatRepository : BaseRepository() {
                     BaseRepository.db.channelDao().deleteByIds(*chatIds.toLongArray())
                 }
                 ChatType.CONVERSATION -> {
-                    BaseRepository.db.conversationDao().deleteByIds(*chatIds.toLongArray())
+                    BaseRepository.db.conversationDao().deleteConversations(chatIds)
                 }
                 else -> {}
             }

@@ -9,6 +9,7 @@ import de.weldetia.zennolin.time_storage.TimeStorageType
 import de.weldetia.zennolin_api.model.connection.Error
 import de.weldetia.zennolin_api.model.messages.Conversation
 import de.weldetia.zennolin_api.params.messages.ConversationsData
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Resource for a set of conversations; only ids whose stored time has expired are fetched, but all
@@ -29,7 +30,7 @@ class ConversationListBoundResource(
         super.onEmptyResponse(cachedData)
         // Only outdated ids are removed; entries still valid in time storage are kept.
         BoundResourceListConfig.Conversations.cache.removeAll(pendingIds)
-        BaseRepository.db.conversationDao().deleteByIds(pendingIds)
+        BaseRepository.db.conversationDao().deleteConversations(pendingIds)
     }
 
     override suspend fun onFetchError(
@@ -38,7 +39,7 @@ class ConversationListBoundResource(
     ) {
         super.onFetchError(cachedData, error)
         BoundResourceListConfig.Conversations.cache.removeAll(pendingIds)
-        BaseRepository.db.conversationDao().deleteByIds(pendingIds)
+        BaseRepository.db.conversationDao().deleteConversations(pendingIds)
     }
 
     override suspend fun saveCallResult(item: List<Conversation>) {
@@ -58,7 +59,7 @@ class ConversationListBoundResource(
             this.removeAll { item.any { conv -> conv.idPrimitive == it } }
         }
         BoundResourceListConfig.Conversations.cache.removeAll(newPendingIds)
-        BaseRepository.db.conversationDao().deleteByIds(newPendingIds)
+        BaseRepository.db.conversationDao().deleteConversations(newPendingIds)
     }
 
     override fun cacheResult(resultType: List<Conversation_Room>) {
@@ -79,8 +80,8 @@ class ConversationListBoundResource(
         return pendingIds.isEmpty()
     }
 
-    override suspend fun loadFromDb(): List<Conversation_Room>? {
-        return BaseRepository.db.conversationDao().getByIds(conversationIds)
+    override suspend fun loadFromDb(): Flow<List<Conversation_Room>?> {
+        return BaseRepository.db.conversationDao().observeConversations(conversationIds)
     }
 
     override fun putIdsToTimeStorage() {

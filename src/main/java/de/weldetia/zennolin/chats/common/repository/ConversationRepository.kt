@@ -132,8 +132,7 @@ object ConversationRepository : BaseRepository() {
         callSource: DataHolder.CallSource = DataHolder.CallSource.BACKGROUND,
     ): Flow<Resource<List<Conversation_Room>>> {
         val config = BoundResourceListConfig.Conversations(
-            callSource = callSource,
-            conversationIds = conversationIDs
+            callSource = callSource
         )
         return ConversationListBoundResource(conversationIDs, config).asFlow()
     }
