@@ -1,8 +1,10 @@
 package de.weldetia.zennolin.chat.chat_info.members
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.View
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import androidx.fragment.app.viewModels
 import de.weldetia.zennolin.R
@@ -49,12 +51,14 @@ class ChatMembersFragment : BasePagedUserFragment<ChatMembersPagedLoaderBuilder<
     override val pagedLoader: ChatMembersPagedLoader<UserAdapterModel>
         get() = pagedLoaderLazy
 
-    override val fabIcon: Int
-        get() = R.drawable.ic_person_add_white_24px_outline
+    override fun getIconRes(): Int = R.drawable.ic_person_add_white_24px_outline
+
+    override fun getBackgroundTint(context: Context): ColorStateList =
+        ColorStateList.valueOf(ContextCompat.getColor(context, R.color.invite_user_fab_color))
     override val isBindingInitialized: Boolean
         get() = super.isBindingInitialized && ::chat.isInitialized
 
-    override fun getFabVisibility(): Int {
+    override fun getOffset(): Int {
         val shouldShow = if (::chat.isInitialized) {
             // Outside a channel, the safe cast yields null and orFalse turns it into false. In
             // that case only broadcasts can show the invite button.
@@ -67,7 +71,7 @@ class ChatMembersFragment : BasePagedUserFragment<ChatMembersPagedLoaderBuilder<
         return shouldShow.toVisibility()
     }
 
-    override fun getFabTitle(): Int {
+    override fun getTooltipRes(): Int {
         return R.string.invite_user
     }
 
@@ -108,7 +112,7 @@ class ChatMembersFragment : BasePagedUserFragment<ChatMembersPagedLoaderBuilder<
         val chat = arguments.getParcelable<BaseChat_Room>("key_chat")
         if (chat != null) {
             this.chat = chat
-            (activity as? ActivityFloatingActionButtonInterface)?.setFloatingActionButtonInterface(this)
+            (activity as? ActivityFloatingActionButtonInterface)?.bindFabToFragment(this)
             if (this.chat.chatType == ChatType.BROADCAST) {
                 // viewLifecycleOwner is only available once the fragment's view exists, so this
                 // must run after the view is created. The observer swaps chat for the refreshed
@@ -161,9 +165,9 @@ class ChatMembersFragment : BasePagedUserFragment<ChatMembersPagedLoaderBuilder<
     private val chatsViewModel: ChatsViewModel by viewModels()
 
     override val shouldInflateMenu = false
-    override fun onFabHidden() = Unit
+    fun onFabHidden() = Unit
 
-    override fun onFabClicked(v: View) {
+    override fun attachView(v: View) {
         // The FAB is disabled before inviting, so repeated taps don't start several invite flows
         // at once.
         setFabEnabled(false)
@@ -216,7 +220,7 @@ class ChatMembersFragment : BasePagedUserFragment<ChatMembersPagedLoaderBuilder<
     }
 
     private fun setFabEnabled(enable: Boolean) {
-        (activity as? ActivityFloatingActionButtonInterface)?.setFloatingActionButtonEnabled(enable)
+        (activity as? ActivityFloatingActionButtonInterface)?.setFabEnabled(enable)
     }
 
     /**

@@ -21,7 +21,7 @@ class ConversationListBoundResource(
 ) : NetworkAndDBBoundResource_Room<List<Conversation_Room>, List<Conversation>>(config) {
 
     /**
-     * Ids selected for refetch by filterOutdatedIds; empty until it runs, so deletes and fetches
+     * Ids selected for refetch by isCacheValid; empty until it runs, so deletes and fetches
      * before then touch nothing.
      */
     private var pendingIds: Set<Long> = emptySet()
@@ -72,7 +72,7 @@ class ConversationListBoundResource(
         MessageService.instance.getConversations(ConversationsData().also { it.setIds(pendingIds) })
 
     // Keeps the ids whose stored time is no longer valid; true if none has to be fetched
-    override suspend fun filterOutdatedIds(timeStorageType: TimeStorageType, params: Any?): Boolean {
+    override suspend fun isCacheValid(timeStorageType: TimeStorageType, params: Any?): Boolean {
         // Example: ids {5,6}, with 5 still valid, gives pendingIds {6}.
         pendingIds = conversationIds.filter {
             !timeStorageType.isValidSync(it)
@@ -84,7 +84,7 @@ class ConversationListBoundResource(
         return BaseRepository.db.conversationDao().observeConversations(conversationIds)
     }
 
-    override fun putIdsToTimeStorage() {
+    override fun updateTimeStorage() {
         // Every requested id is stamped, including ones that were still valid and not fetched.
         conversationIds.forEach {
             timeStorageType?.putToTimeStorage(it)

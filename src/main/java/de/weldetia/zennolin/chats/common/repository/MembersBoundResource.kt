@@ -22,13 +22,13 @@ class MembersBoundResource(private val callSource: DataHolder.CallSource,
     override suspend fun fetchFromApi() =
         ChatServiceWrapper.fetchMembers(ChatMembersData(conversationId, ChatType.CONVERSATION, memberIds))
 
-    override suspend fun loadFromDb(): Flow<List<User_Room>> {
+    override suspend fun loadFromDb(): Flow<List<User_Room>?> {
         val roomDao = BaseRepository.db.conversationDao()
         // Follows the stored conversation and loads its member users each time it changes
         return roomDao.observeConversation(conversationId).flatMapLatest {
             val userDao = BaseRepository.db.userDao()
             // A null member id list yields an empty id array instead of failing.
-            userDao.getByUserIds(*(it?.getMemberIdList()?.toLongArray() ?: LongArray(0)))
+            userDao.getUsersByIdArray(*(it?.getMemberIdList()?.toLongArray() ?: LongArray(0)))
         }
     }
 
