@@ -35,7 +35,7 @@ internal class ChannelRepositoryGetSubscriptedChannelsClosure(
         )
     }
 
-    override fun onResult(resultType: List<Channel_Room>?) {
+    override fun cacheResult(resultType: List<Channel_Room>) {
         // The sync suspends, so it runs in a launched coroutine; a null result syncs an empty
         // list.
         launch {

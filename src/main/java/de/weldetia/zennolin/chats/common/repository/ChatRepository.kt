@@ -189,9 +189,9 @@ object ChatRepository : BaseRepository() {
             return@launch
         }
         val files = BaseRepository.db.localFileDao()
-            .getFiles(FileType.CHAT, *chatIDs.toLongArray())
+            .getFilesWithIds(FileType.CHAT, *chatIDs.toLongArray())
             .first()
-        val deletedFiles = files.filter { fileCryptoUtils.deleteFile(it).isTrue() }
+        val deletedFiles = files.filter { fileCryptoUtils.deleteEncryptedCopy(it).isTrue() }
         BaseRepository.db.localFileDao().delete(deletedFiles)
     }
 
