@@ -39,23 +39,23 @@ data class ChannelModifierUIModel(
     val isSupportingManagedChannels: Boolean = CompanyPermissionUtils.supportsManagedChannels(),
     @get:Bindable
     val isSupportingReadOnlyChannels: Boolean = CompanyPermissionUtils.supportsReadOnlyChannels(),
-    private var _channelType: ChannelType = ChannelType.INVITATION,
-    private var _invitePermission: ChatPermission = ChatPermission.ALL,
-    private var _writePermission: ChatPermission = ChatPermission.ALL,
-    private var _isHidden: Boolean = true,
-    private var _channelName: String = "",
-    private var _description: String = "",
-    private var _showActivities: Boolean = true,
-    private var _showMembershipActivities: Boolean = true,
-    private var _password: String = "",
-    private var _repeatedPassword: String = "",
-    private var _showEnterExitInfo: Boolean = true,
-    @StringRes private var _channelNameErrorRes: Int = 0,
-    @StringRes private var _passwordErrorRes: Int = 0,
-    private var _repeatPasswordErrorRes: Int = 0,
-    private var _channelImage: Bitmap? = null,
-    private var _isInProgress: Boolean = false,
-    private var _mxRoomIdentifier: String? = null,
+    internal var _channelType: ChannelType = ChannelType.INVITATION,
+    internal var _invitePermission: ChatPermission = ChatPermission.ALL,
+    internal var _writePermission: ChatPermission = ChatPermission.ALL,
+    internal var _isHidden: Boolean = true,
+    internal var _channelName: String = "",
+    internal var _description: String = "",
+    internal var _showActivities: Boolean = true,
+    internal var _showMembershipActivities: Boolean = true,
+    internal var _password: String = "",
+    internal var _repeatedPassword: String = "",
+    internal var _showEnterExitInfo: Boolean = true,
+    @StringRes internal var _channelNameErrorRes: Int = 0,
+    @StringRes internal var _passwordErrorRes: Int = 0,
+    internal var _repeatPasswordErrorRes: Int = 0,
+    internal var _channelImage: Bitmap? = null,
+    internal var _isInProgress: Boolean = false,
+    internal var _mxRoomIdentifier: String? = null,
 ) : BaseObservable(), Parcelable {
 
     @get:Bindable
@@ -113,7 +113,7 @@ data class ChannelModifierUIModel(
      * Plain field rather than a delegate, so assigning a new value does not notify observers.
      */
     @get:Bindable
-    var cryptoProperties: CryptoProperties = CryptoProperties.default
+    var cryptoProperties: CryptoProperties = CryptoProperties.getDefault()
 
     @get:Bindable
     var mxRoomIdentifier: String? by delegatedBindable(::_mxRoomIdentifier)
