@@ -1,6 +1,6 @@
 // Server stand-in (stubs/server): routes of the calls the app makes that the first commit's client lacks: server
 // time, private key state, blocking and reporting users, flagged messages, editing and reporting messages, live
-// location updates and chat members without keys. The paths are this stand-in's; the client methods added for
+// location updates, ending a live location and chat members without keys. The paths are this stand-in's; the client methods added for
 // those calls send to them.
 package de.zennolin.server;
 
@@ -85,6 +85,14 @@ final class ExtraRoutes {
             if (m.senderId != u.id || m.location == null) throw new ApiException("wrong_values", "Not your location message");
             m.location.put("latitude", req.str("latitude"));
             m.location.put("longitude", req.str("longitude"));
+            MessageRoutes.changed(server, m);
+            return Json.obj("success", true);
+        });
+        r.put("/message/cancel_live_location", req -> {
+            State.User u = req.user();
+            State.Message m = MessageRoutes.memberMessage(st, req.lng("message_id"), u);
+            if (m.senderId != u.id || m.location == null) throw new ApiException("wrong_values", "Not your location message");
+            m.location.put("live_until", State.now());
             MessageRoutes.changed(server, m);
             return Json.obj("success", true);
         });

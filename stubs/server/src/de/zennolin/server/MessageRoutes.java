@@ -144,9 +144,10 @@ final class MessageRoutes {
             State.Chat chat = chatFrom(st, req, u);
             long since = req.optLong("timestamp", 0);
             long before = req.optLong("before_timestamp", Long.MAX_VALUE);
+            boolean unreadOnly = req.bool("unread", false);
             List<State.Message> list = new ArrayList<>();
             for (State.Message m : chat.messages) {
-                if (m.microTime >= since && m.microTime < before) list.add(m);
+                if (m.microTime >= since && m.microTime < before && !(unreadOnly && m.readBy.containsKey(u.id))) list.add(m);
             }
             // Newest first, as a chat pages backwards.
             list.sort(Comparator.comparingDouble((State.Message m) -> m.microTime).reversed());
@@ -268,7 +269,7 @@ final class MessageRoutes {
                 }
             }
             found.sort((a, b) -> Double.compare(b.microTime, a.microTime));
-            return Json.obj("results", Json.obj("messages", Json.list(found, m -> messageJson(st, m, u))));
+            return Json.obj("results", Json.obj("messages", Json.list(page(found, req), m -> messageJson(st, m, u))));
         });
         r.put("/tags/addToMessage", req -> {
             State.User u = req.user();

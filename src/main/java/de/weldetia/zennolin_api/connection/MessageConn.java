@@ -11,6 +11,7 @@ import de.weldetia.zennolin_api.model.cloud.File;
 import de.weldetia.zennolin_api.model.enums.ChatType;
 import de.weldetia.zennolin_api.model.messages.Conversation;
 import de.weldetia.zennolin_api.model.messages.Message;
+import de.weldetia.zennolin_api.model.messages.Seen;
 import de.weldetia.zennolin_api.model.messages.UserLocation;
 import de.weldetia.zennolin_api.model.user.User;
 import de.weldetia.zennolin_api.params.chat.ChatMembersData;
@@ -26,6 +27,7 @@ import de.weldetia.zennolin_api.params.messages.CreateConversationData;
 import de.weldetia.zennolin_api.params.messages.CreateEncryptedConversationData;
 import de.weldetia.zennolin_api.params.messages.GetConversationFilesData;
 import de.weldetia.zennolin_api.params.messages.HashData;
+import de.weldetia.zennolin_api.params.messages.LocationData;
 import de.weldetia.zennolin_api.params.messages.MarkReadData;
 import de.weldetia.zennolin_api.params.messages.MessageData;
 import de.weldetia.zennolin_api.params.messages.MessagesData;
@@ -248,6 +250,47 @@ public class MessageConn extends BaseConn {
     public void loadMessageInfos(MessagesData data, MessagesListener listener, OnErrorListener errorListener) {
         listenerModel resultListener = new listenerModel(json -> handleMessagesInfoResponse(data, listener, errorListener, json), errorListener);
         sendRequest("/message/infos", data, resultListener);
+    }
+
+    /**
+     * The users who read the message, taken from the message's "seen" list.
+     */
+    public void getSeen(MessageData data, SeenListListener listener, OnErrorListener errorListener) {
+        listenerModel resultListener = new listenerModel(json -> {
+            ArrayList<Message> messages = json.optList("messages", Message.class);
+            if (messages == null || messages.isEmpty()) notifyJsonError(errorListener, "/message/infos");
+            else listener.onSeenLoaded(messages.get(0).getSeen());
+        }, errorListener);
+        sendRequest("/message/infos", new MessagesData(data.getMessageId()), resultListener);
+    }
+
+    /**
+     * Whether the server hands out the message to the own account.
+     */
+    public void getMessageInfo(MessageData data, SuccessListener successListener, OnErrorListener errorListener) {
+        listenerModel resultListener = new listenerModel(json -> {
+            ArrayList<Message> messages = json.optList("messages", Message.class);
+            successListener.onResult(messages != null && !messages.isEmpty());
+        }, errorListener);
+        sendRequest("/message/infos", new MessagesData(data.getMessageId()), resultListener);
+    }
+
+    /**
+     * Moves the location of a (live) location message of the own account.
+     */
+    public void setLocation(LocationData data, SuccessListener successListener, OnErrorListener errorListener) {
+        sendRequestWithSuccess("/message/update_location", data, successListener, errorListener);
+    }
+
+    /**
+     * Ends the live location shared with the message before its end time.
+     */
+    public void cancelLiveLocation(MessageData data, SuccessListener successListener, OnErrorListener errorListener) {
+        sendRequestWithSuccess("/message/cancel_live_location", data, successListener, errorListener);
+    }
+
+    public interface SeenListListener {
+        void onSeenLoaded(List<Seen> seen);
     }
 
     public interface ConversationListener {

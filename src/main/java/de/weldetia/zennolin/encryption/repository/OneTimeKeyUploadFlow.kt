@@ -27,7 +27,7 @@ internal class OneTimeKeyUploadFlow : suspend (FlowCollector<Resource<Int>>) -> 
         }
 
         // Ask the server how many one-time keys it still holds, then top them up to 50
-        val securityService = RetrofitClient.getSecurityService()
+        val securityService = RetrofitClient.securityService
         val connectionData = ConnectionData()
         val keyCountResponse = securityService.getOneTimeKeyCount(connectionData)
         if (!keyCountResponse.isSuccessful()) {

@@ -23,8 +23,16 @@ class ServerConfig constructor(
     val pushUrl: String?,
     val webAppPath: String?,
     val externalPushServices: Boolean?,
-    val voIPConfig: VoIPConfig?
+    val voIPConfig: VoIPConfig?,
+    /** Whether signing in from another device is offered; null when the server does not say. */
+    private val deviceLogin: Boolean? = null,
+    /** The keys of the sign-in methods the server offers. */
+    private val loginMethods: List<String> = emptyList()
 ) : Parcelable {
+
+    fun getDeviceLoginEnabled(): Boolean? = deviceLogin
+
+    fun getLoginOptions(): Set<LoginMethod> = loginMethods.map { LoginMethod.findByKey(it) }.toSet()
 
     /**
      * Empty config still allows external push services, matching the JSON default when the key is
@@ -43,7 +51,9 @@ class ServerConfig constructor(
         pushUrl = jsonObject.optString("push_url", null),
         webAppPath = jsonObject.optString("webapp_path", null),
         externalPushServices = jsonObject.optBoolean("external_push_services", true),
-        voIPConfig = jsonObject.optObject("voip", VoIPConfig::class.java)
+        voIPConfig = jsonObject.optObject("voip", VoIPConfig::class.java),
+        deviceLogin = if (jsonObject.has("device_login")) jsonObject.optBoolean("device_login") else null,
+        loginMethods = jsonObject.optJSONArray("login_methods")?.let { a -> (0 until a.length()).map { a.optString(it) } } ?: emptyList()
     )
 
     /**

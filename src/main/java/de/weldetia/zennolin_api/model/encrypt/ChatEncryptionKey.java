@@ -74,6 +74,13 @@ public final class ChatEncryptionKey extends AESEncryptionKey implements PublicK
         return Arrays.equals(this.key, other.key);
     }
 
+    /**
+     * Whether the key holds a secret at all; a key without one can never decrypt a message.
+     */
+    public boolean isValid() {
+        return key != null && key.length > 0;
+    }
+
     @Override
     public void decryptWithPrivateKey(PrivateKey privateKey) {
         PublicKeyDecryptor.decryptKey(this, privateKey);

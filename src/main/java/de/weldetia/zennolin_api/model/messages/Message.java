@@ -12,6 +12,8 @@ import de.weldetia.zennolin_api.APIUtils.CryptoUtils;
 import de.weldetia.zennolin_api.APIUtils.ParcelUtils;
 import de.weldetia.zennolin_api.customs.APIDate;
 import de.weldetia.zennolin_api.customs.CanBeUnset;
+import de.weldetia.zennolin_api.customs.Serializers;
+import de.weldetia.zennolin_api.model.mx_events.messages.megolm.MxEncryptedEventContent;
 import de.weldetia.zennolin_api.customs.ServerJsonArray;
 import de.weldetia.zennolin_api.customs.ServerJsonObject;
 import de.weldetia.zennolin_api.model.base.ChangeableBaseModel;
@@ -189,6 +191,12 @@ public class Message extends ChangeableBaseModel<Message> implements Parcelable,
         this.setReplyTo(obj.optModel("reply_to", ReplyMessageModel.class));
         this.liked = obj.optByte("liked");
         this.unread = obj.optByte("unread");
+        ServerJsonObject mxContent = obj.optJSONObject("mx_encrypted_content");
+        if (mxContent != null) {
+            this.mxEncryptedContent = Serializers.getIgnoreUnknownJson().decodeFromString(MxEncryptedEventContent.getKSerializer(), mxContent.toString());
+        }
+        ServerJsonObject meta = obj.optJSONObject("metainfo");
+        this.metaInfo = meta != null ? new MetaInfo(meta) : null;
     }
 
     protected Message(Message model) {
@@ -1004,6 +1012,53 @@ public class Message extends ChangeableBaseModel<Message> implements Parcelable,
 
     public void setChatKey(@Nullable ChatEncryptionKey chatKey) {
         this.chatKey = chatKey;
+    }
+
+    /**
+     * The Matrix (megolm) payload of a message of a megolm encrypted channel; such a message is
+     * decrypted with its group session instead of the chat key. Not parcelled.
+     */
+    @Nullable
+    private transient MxEncryptedEventContent mxEncryptedContent;
+    @Nullable
+    private MetaInfo metaInfo;
+    /** Set once a megolm message's plain content was taken over from its decrypted event. */
+    private transient boolean fetchedUnencrypted = false;
+
+    @Nullable
+    public MxEncryptedEventContent getMxEncryptedContent() {
+        return mxEncryptedContent;
+    }
+
+    public void setMxEncryptedContent(@Nullable MxEncryptedEventContent mxEncryptedContent) {
+        this.mxEncryptedContent = mxEncryptedContent;
+    }
+
+    public boolean isMegolm() {
+        return mxEncryptedContent != null;
+    }
+
+    /** The id of the megolm session that encrypted this message, null for other messages. */
+    @Nullable
+    public String getMegolmSession() {
+        return mxEncryptedContent != null ? mxEncryptedContent.getSessionID() : null;
+    }
+
+    @Nullable
+    public MetaInfo getMetaInfo() {
+        return metaInfo;
+    }
+
+    public void setMetaInfo(@Nullable MetaInfo metaInfo) {
+        this.metaInfo = metaInfo;
+    }
+
+    public boolean isFetchedUnencrypted() {
+        return fetchedUnencrypted;
+    }
+
+    public void setFetchedUnencrypted(boolean fetchedUnencrypted) {
+        this.fetchedUnencrypted = fetchedUnencrypted;
     }
 
 }

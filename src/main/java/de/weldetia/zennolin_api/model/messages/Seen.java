@@ -150,6 +150,21 @@ public class Seen extends ChangeableBaseModel<Seen> implements Parcelable {
     /**
      * @return Gibt die ID des Nutzer zurück der diese Nachricht gelesen hat
      */
+    /**
+     * The reading user's details as the app stores them, filled in after loading; not parcelled.
+     */
+    @Nullable
+    private transient Parcelable userLite;
+
+    @Nullable
+    public Parcelable getUserLite() {
+        return userLite;
+    }
+
+    public void setUserLite(@Nullable Parcelable userLite) {
+        this.userLite = userLite;
+    }
+
     public long getUserId() {
         return id;
     }

@@ -71,6 +71,9 @@ interface IUser : Identifiable, UserImageModel, Parcelable {
     override val displayName: String
         get() = UserImageDefaultsKt.getPrefix(this)
 
+    /** Whether the user holds manager (administrator) rights in the company. */
+    fun isManager(): Boolean = manager == 1.toByte()
+
     /**
      * Sets whether the user is online.
      *

@@ -49,5 +49,10 @@ class ChatMembersData(private val chatID: Long, private val chatType: ChatType) 
             "members"
         );
 
+        companion object {
+            /** The filter with the given title; an unknown title means all members. */
+            @JvmStatic
+            fun fromTitle(title: String): Filter = values().firstOrNull { it.title == title } ?: MEMBERS
+        }
     }
 }

@@ -28,6 +28,36 @@ class UploadData @JvmOverloads constructor(
     val mediaDimension: MediaDimension? = null
 ) : ConnectionData() {
 
+    /**
+     * The upload's target and name before its content is opened: the app's upload manager opens the
+     * file and reads its size when it runs the upload. A megolm chat's upload is marked as such, and
+     * a thumbnail carries the metadata of its encoded preview.
+     */
+    constructor(
+        type: Type,
+        typeId: Long,
+        folderId: Long,
+        filename: String,
+        isMegolmContext: Boolean = false,
+        fileMetadata: UploadFileMetadata? = null,
+        previewRestriction: String? = null
+    ) : this(type, typeId, java.io.ByteArrayInputStream(ByteArray(0)), filename, folderId, 0L,
+        mediaDimension = fileMetadata?.let { MediaDimension(it.width, it.height) }) {
+        this.isMegolmContext = isMegolmContext
+        this.fileMetadata = fileMetadata
+        this.previewRestriction = previewRestriction
+    }
+
+    /** Size, dimensions and type of a file whose content is made in memory (a thumbnail). */
+    data class UploadFileMetadata(val width: Int, val height: Int, val bytesSize: Long, val mimeType: String?)
+
+    var isMegolmContext: Boolean = false
+        private set
+    var fileMetadata: UploadFileMetadata? = null
+        private set
+    var previewRestriction: String? = null
+        private set
+
     var filePreview: String? = null
         private set
 

@@ -30,6 +30,8 @@ public class ContentData extends ConnectionData implements ChatIdParamsHelper {
      */
     private ChatEncryptionKey encryptionKey;
     private boolean preview = false;
+    /** Only the messages the own account has not read yet. */
+    private boolean unread = false;
 
     public ContentData(ChatType chatType, long chatId) {
         super();
@@ -53,6 +55,7 @@ public class ContentData extends ConnectionData implements ChatIdParamsHelper {
                 .putLong("offset", offset)
                 .putOptionalDate("timestamp", timestamp)
                 .putOptionalDate("before_timestamp", beforeTimestamp);
+        if (unread) params.putBoolean("unread", true);
         return params;
     }
 
@@ -90,6 +93,10 @@ public class ContentData extends ConnectionData implements ChatIdParamsHelper {
 
     public void setOffset(int offset) {
         this.offset = offset;
+    }
+
+    public void setUnread(boolean unread) {
+        this.unread = unread;
     }
 
     public void setPreview(boolean preview) {

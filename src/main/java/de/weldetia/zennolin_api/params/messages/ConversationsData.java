@@ -119,6 +119,25 @@ public class ConversationsData extends ConnectionData {
         reduced = true;
     }
 
+    /**
+     * The active conversations (archive left out) with the reduced field set.
+     */
+    public ConversationsData lite() {
+        setArchive(false);
+        setReducedFields();
+        return this;
+    }
+
+    public ConversationsData withSearch(@Nullable String search) {
+        this.search = search;
+        return this;
+    }
+
+    public ConversationsData withArchived(boolean archived) {
+        setArchive(archived);
+        return this;
+    }
+
     public void setTimestamp(@Nullable APIDate timestamp) {
         this.timestamp = timestamp;
     }

@@ -13,6 +13,10 @@ public class MessageData extends ConnectionData {
         this.messageId = messageId;
     }
 
+    public long getMessageId() {
+        return messageId;
+    }
+
     @Override
     protected ParamsMapBuilder createParamsBuilder() {
         return super.createParamsBuilder().putLong("message_id", this.messageId);

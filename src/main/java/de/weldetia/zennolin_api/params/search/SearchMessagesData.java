@@ -28,6 +28,8 @@ public class SearchMessagesData extends ConnectionData implements ChatIdParamsHe
     private final Date startTime;
     @Nonnull
     private final Date endTime;
+    private int limit = -1;
+    private int offset = -1;
 
     public SearchMessagesData(@Nonnull Date startTime, @Nonnull Date endTime) {
         this.startTime = startTime;
@@ -42,9 +44,24 @@ public class SearchMessagesData extends ConnectionData implements ChatIdParamsHe
     @Override
     protected ParamsMapBuilder createParamsBuilder() {
         // The chat id is written first, then the start and end times, both of which are required.
-        return addChatId(super.createParamsBuilder(), chatType, chatId)
+        ParamsMapBuilder builder = addChatId(super.createParamsBuilder(), chatType, chatId)
                 .putDate("start_time", startTime)
                 .putDate("end_time", endTime);
+        if (limit > 0) builder.putLong("limit", limit);
+        if (offset >= 0) builder.putLong("offset", offset);
+        return builder;
+    }
+
+    /** At most this many results (one page); returns this for chaining. */
+    public SearchMessagesData limit(int limit) {
+        this.limit = limit;
+        return this;
+    }
+
+    /** Skips this many results; returns this for chaining. */
+    public SearchMessagesData offset(int offset) {
+        this.offset = offset;
+        return this;
     }
 
     /**

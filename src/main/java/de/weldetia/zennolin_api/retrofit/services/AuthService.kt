@@ -128,6 +128,9 @@ suspend fun AuthService.getServerTime(): ApiResponse<APIDate> = getTime()
 
 suspend fun AuthService.getServiceNotices(): ApiResponse<List<Notice>> = getNotices()
 
+/** The sign-in methods the server offers, as its server config lists them. */
+suspend fun AuthService.getSupportedLoginMethods(): ApiResponse<Set<LoginMethod>> = getServerConfig().map { it.getLoginOptions() }
+
 suspend fun AuthService.getAuthRequestingDevice(authSecret: String, sendDeviceInfo: Boolean): ApiResponse<AuthRequestingDevice> =
     getDeviceByAuthSecret(AuthGetDeviceData(authSecret, sendDeviceInfo))
 

@@ -37,10 +37,10 @@ data class TokenUIModel(
         token.idPrimitive,
         token.key,
         RoleUtils.getRoleString(token.role, App.context),
-        token.validity,
-        token.creation,
-        token.usages,
-        token.membershipExpiry,
+        token.expiry,
+        token.time,
+        token.usage,
+        token.companyMembershipExpiry,
         token.count
     )
 

@@ -93,10 +93,10 @@ data class TokenUIModel(
         id = token.idPrimitive,
         _key = token.key,
         _role = RoleUtils.getRoleString(token.role, App.context),
-        _validity = token.validity,
-        _creation = token.creation,
-        _usages = token.usages,
-        _membershipExpiry = token.membershipExpiry,
+        _validity = token.expiry,
+        _creation = token.time,
+        _usages = token.usage,
+        _membershipExpiry = token.companyMembershipExpiry,
         _count = token.count
     )
 

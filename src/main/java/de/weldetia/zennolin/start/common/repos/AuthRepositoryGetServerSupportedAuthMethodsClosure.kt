@@ -5,6 +5,7 @@ import de.weldetia.zennolin.repository_room.bound_resource.NetworkAndSettingsBou
 import de.weldetia.zennolin.utils.FeatureUtils
 import de.weldetia.zennolin_api.model.auth.LoginMethod
 import de.weldetia.zennolin_api.model.auth.ServerConfig
+import de.weldetia.zennolin_api.connection.getServerConfig
 import de.weldetia.zennolin_api.response.ApiResponse
 
 /**

@@ -4,6 +4,7 @@ import de.weldetia.zennolin.other.extensions.isSet
 import de.weldetia.zennolin.repository_room.bound_resource.NetworkAndSettingsBoundResource
 import de.weldetia.zennolin.utils.FeatureUtils
 import de.weldetia.zennolin_api.customs.APIDate
+import de.weldetia.zennolin_api.connection.getTime
 import de.weldetia.zennolin_api.response.ApiResponse
 
 /**

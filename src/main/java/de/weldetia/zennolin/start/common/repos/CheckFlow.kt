@@ -7,6 +7,7 @@ import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.utils.FeatureUtils
 import de.weldetia.zennolin_api.params.auth.CheckData
 import de.weldetia.zennolin_api.response.ApiErrorResponse
+import de.weldetia.zennolin_api.connection.check
 import de.weldetia.zennolin_api.response.ApiResponse
 import de.weldetia.zennolin_api.response.ApiSuccessResponse
 

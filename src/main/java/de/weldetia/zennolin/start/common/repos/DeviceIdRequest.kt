@@ -2,6 +2,8 @@ package de.weldetia.zennolin.start.common.repos
 
 import de.weldetia.zennolin.utils.FeatureUtils
 import de.weldetia.zennolin_api.params.base.DeviceIDData
+import de.weldetia.zennolin_api.connection.cancelAuthRequest
+import de.weldetia.zennolin_api.connection.cancelAuthRequests
 import de.weldetia.zennolin_api.response.ApiResponse
 
 internal class DeviceIdRequest(

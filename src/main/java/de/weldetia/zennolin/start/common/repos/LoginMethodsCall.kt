@@ -3,6 +3,7 @@ package de.weldetia.zennolin.start.common.repos
 import de.weldetia.zennolin.utils.FeatureUtils
 import de.weldetia.zennolin_api.model.auth.LoginMethod
 import de.weldetia.zennolin_api.params.auth.MethodData
+import de.weldetia.zennolin_api.connection.getLoginMethods
 import de.weldetia.zennolin_api.response.ApiResponse
 
 /**

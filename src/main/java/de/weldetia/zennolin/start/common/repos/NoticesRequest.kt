@@ -2,6 +2,8 @@ package de.weldetia.zennolin.start.common.repos
 
 import de.weldetia.zennolin.utils.FeatureUtils
 import de.weldetia.zennolin_api.model.auth.Notice
+import de.weldetia.zennolin_api.connection.getNotices
+import de.weldetia.zennolin_api.retrofit.services.getServiceNotices
 import de.weldetia.zennolin_api.response.ApiResponse
 
 internal class NoticesRequest : suspend () -> ApiResponse<List<Notice>> {

@@ -3,6 +3,7 @@ package de.weldetia.zennolin.start.common.repos
 import de.weldetia.zennolin.other.extensions.orFalse
 import de.weldetia.zennolin.utils.FeatureUtils
 import de.weldetia.zennolin_api.params.auth.LoginDataOAuth
+import de.weldetia.zennolin_api.connection.loginOAuth
 import de.weldetia.zennolin_api.response.ApiResponse
 
 /**

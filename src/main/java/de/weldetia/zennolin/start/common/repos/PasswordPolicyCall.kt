@@ -3,6 +3,7 @@ package de.weldetia.zennolin.start.common.repos
 import de.weldetia.zennolin.utils.FeatureUtils
 import de.weldetia.zennolin_api.model.user.PasswordPolicy
 import de.weldetia.zennolin_api.params.auth.PasswordRestrictionsData
+import de.weldetia.zennolin_api.connection.getPasswordRestrictions
 import de.weldetia.zennolin_api.response.ApiResponse
 
 /**

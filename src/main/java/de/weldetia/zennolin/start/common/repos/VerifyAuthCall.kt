@@ -2,6 +2,7 @@ package de.weldetia.zennolin.start.common.repos
 
 import de.weldetia.zennolin.utils.FeatureUtils
 import de.weldetia.zennolin_api.params.auth.AuthVerifyData
+import de.weldetia.zennolin_api.connection.verify
 import de.weldetia.zennolin_api.response.ApiResponse
 
 /**

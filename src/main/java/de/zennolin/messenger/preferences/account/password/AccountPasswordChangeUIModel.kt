@@ -68,7 +68,7 @@ class AccountPasswordChangeUIModel(
     override suspend fun checkPasswordPolicy(): Boolean {
         // Without key info the policy check fails and the change does not go ahead.
         val keyInfo = fetchUserKeyInfo() ?: return false
-        val passwordPolicyMessage = CryptoUtils.decryptKey(
+        val passwordPolicyMessage = CryptoUtils.deserializeKey(
             keyInfo.privateKey,
             CryptoUtils.KeyType.PRIVATE_KEY,
             keyInfo.keyFormat,

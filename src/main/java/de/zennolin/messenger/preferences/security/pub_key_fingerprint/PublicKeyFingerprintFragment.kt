@@ -33,7 +33,7 @@ class PublicKeyFingerprintFragment : TopBarBaseFragment() {
         val base64Fingerprint = if (App.isDemoMode()) {
             StringUtils.randomString(44)
         } else {
-            fingerprint?.getBase64String()
+            fingerprint?.getBase64Prefix()
         }
 
         // Stays null when there is no public key outside demo mode, so the layout receives a null

@@ -20,12 +20,12 @@ class PublicKeyFingerprintActionHandler(private val fingerprint: PublicKeyFinger
     /**
      * Kurzform des Fingerprints (8 Zeichen) für die Darstellung als Emojis.
      */
-    private val shortFingerprint by lazy { fingerprint.getBase64Chars(8) }
+    private val shortFingerprint by lazy { fingerprint.getBase64Prefix(8) }
     /**
      * Computed on first use, so the hex string is built only once the hex dialog is actually
      * opened.
      */
-    private val fingerprintHex by lazy { fingerprint.toHexString() }
+    private val fingerprintHex by lazy { fingerprint.getHexPrefix() }
 
     private fun onEmojisClick(view: View) {
         // Shows only the 8-character short form, not the full fingerprint.

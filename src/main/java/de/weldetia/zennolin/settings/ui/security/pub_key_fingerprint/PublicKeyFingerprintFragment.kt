@@ -42,7 +42,7 @@ class PublicKeyFingerprintFragment : TopBarBaseFragment() {
         val code = if (App.isTestMode()) {
             StringUtils.randomString(44)
         } else {
-            fingerprint?.toBase64String()
+            fingerprint?.getBase64Prefix()
         }
         // Null when no public key is stored; the binding then receives a null model.
         code?.let { PublicKeyFingerprintUIModel(it) }

@@ -44,6 +44,13 @@ class DefaultLocationFactory : LocationFactory {
         }
     }
 
+    /**
+     * The location to send for a share duration the user picked; a duration without an end (infinite)
+     * shares for the default expiration instead.
+     */
+    fun createLocation(latitude: Double, longitude: Double, duration: Duration, defaultExpiration: Duration): Location =
+        createLocationToSend(latitude, longitude, if (duration.isInfinite()) defaultExpiration else duration, -1)
+
     override fun createStaticLocation(latitude: Double, longitude: Double): Location {
         return StaticLocation(latitude, longitude)
     }

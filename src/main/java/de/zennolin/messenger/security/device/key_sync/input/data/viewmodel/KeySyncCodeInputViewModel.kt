@@ -57,7 +57,7 @@ class KeySyncCodeInputViewModel : BaseViewModel() {
             return@flow
         }
 
-        val signingKey = CryptoUtils.decryptKey(
+        val signingKey = CryptoUtils.deserializeKey(
             encryptedKey,
             CryptoUtils.KeyType.PRIVATE_KEY,
             keyFormat,
