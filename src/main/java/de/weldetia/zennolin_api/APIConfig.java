@@ -30,6 +30,30 @@ public class APIConfig {
     private static OkHttpClient httpClient;
     private static OkHttpClient secondaryHttpClient;
 
+    /**
+     * The Matrix home server that serves the media of megolm chats; the API server unless one is set.
+     */
+    public static final MatrixServer MATRIX = new MatrixServer();
+
+    public static final class MatrixServer {
+        private String baseUrl;
+
+        public String baseUrl() {
+            return baseUrl != null ? baseUrl : getBaseUrl();
+        }
+
+        public void setBaseUrl(String baseUrl) {
+            this.baseUrl = baseUrl;
+        }
+    }
+
+    /**
+     * The server's public key, against which the signatures the server makes are checked.
+     */
+    public static java.security.PublicKey getServerPublicKey() {
+        return de.weldetia.zennolin_api.APIUtils.SignatureUtils.getPublicKey();
+    }
+
     public static String getHost() {
         return host;
     }

@@ -81,6 +81,14 @@ public class ParcelUtils {
     }
 
     /**
+     * Reads a value that Parcel.writeParcelable wrote, with the class loader of this module's classes.
+     */
+    @Nullable
+    public static <T extends Parcelable> T readParcelable(Parcel parcel) {
+        return parcel.readParcelable(ParcelUtils.class.getClassLoader());
+    }
+
+    /**
      * Pairs with writeParcelable: the class is read first so its class loader can be used to read
      * the value.
      */

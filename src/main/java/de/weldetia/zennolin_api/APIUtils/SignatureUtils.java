@@ -15,6 +15,13 @@ public class SignatureUtils {
      * @return true if the signature is valid
      */
     public static boolean verify(String plainText, JSONObject jsonObject) throws MissingSignatureException {
+        return verifyWithKey(plainText, jsonObject, getPublicKey());
+    }
+
+    /**
+     * The server's public key that answers and server-made signatures are checked against.
+     */
+    public static PublicKey getPublicKey() {
         // The key is imported lazily on first use and cached in a static field. There is no
         // synchronization, so concurrent first calls may each import it.
         if (publicKey == null) {
@@ -30,7 +37,7 @@ public class SignatureUtils {
             publicKey = (PublicKey) CryptoUtils.importKey(publicKeyString, CryptoUtils.keyTypes.publicKey);
         }
 
-        return verifyWithKey(plainText, jsonObject, publicKey);
+        return publicKey;
     }
 
     /**

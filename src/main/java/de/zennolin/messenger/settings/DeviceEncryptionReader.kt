@@ -8,7 +8,7 @@ internal object DeviceEncryptionReader : SettingReader<BoolSettingsValue> {
         val id = SettingsDefaultValues.deviceEncryption
         // A missing value falls back to the default from SettingsDefaultValues.
         val result = prefs.getValue(customSetting.settingKey, id, String::class) ?: id
-        val fromTypeID = BoolSettingsValue.findByTypeID(result)
+        val fromTypeID = BoolSettingsValue.findByKey(result)
         // Stored values may be either a type ID or an enum constant name
         return if (fromTypeID == BoolSettingsValue.UNKNOWN) {
             // valueOf throws for names matching no constant, so unrecognised text becomes UNKNOWN

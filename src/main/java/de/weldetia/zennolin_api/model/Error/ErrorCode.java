@@ -36,7 +36,9 @@ public enum ErrorCode {
     /** Encryption could not be completed */
     ENCRYPTION_ERROR(0x63DF),
     /** User tried to upload an empty file */
-    EMPTY_FILE_UPLOAD(0x63E0);
+    EMPTY_FILE_UPLOAD(0x63E0),
+    /** A key that must be signed cannot be checked: the signing key is missing */
+    MISSING_SIGNING_KEY(0x63E1);
 
     private final int errorCode;
 

@@ -43,6 +43,15 @@ public class Error {
         return new Error(ErrorCode.INTERNAL_NULL_POINTER, message, "", title);
     }
 
+    /**
+     * An error of unknown cause in the call named by the title.
+     */
+    public static class UnknownError extends Error {
+        public UnknownError(@Nonnull String title) {
+            super(ErrorCode.UNKNOWN_ERROR, title);
+        }
+    }
+
     private final int code;
 
     public Error(int code, @Nonnull String title) {

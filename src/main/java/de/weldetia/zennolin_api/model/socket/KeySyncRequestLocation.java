@@ -86,6 +86,19 @@ public class KeySyncRequestLocation implements Parcelable {
 		return longitude;
 	}
 
+	/**
+	 * The place as one line of text: city, region and country, those that are known.
+	 */
+	public String locationText() {
+		StringBuilder text = new StringBuilder();
+		for (String part : new String[]{city, regionName, countryName}) {
+			if (part == null || part.isEmpty()) continue;
+			if (text.length() > 0) text.append(", ");
+			text.append(part);
+		}
+		return text.toString();
+	}
+
 	public String getRegionName() {
 		return regionName;
 	}

@@ -72,7 +72,7 @@ class ContactActionHandler(internal val fragment: BaseFragment, internal val ada
     internal fun applyChat(chat: BaseChat?) {
         if (chat == null) {
             showErrorMessage(
-                Error.fromNullObject(
+                Error.fromNullPointer(
                     BaseFragment.TAG,
                     Conversation::class.java.simpleName
                 )

@@ -145,7 +145,7 @@ class PollAnswerResultsFragment : TopBarBaseFragment() {
         binding.recyclerView.setAdapter(adapter)
         // The id list is turned into a set, so a user listed twice under one answer yields a
         // single row.
-        viewModel.setUserIds(answer?.userIds?.toSet() ?: setOf())
+        viewModel.setUserIds(answer?.users?.toSet() ?: setOf())
 
         // With no answer the header and scroll listener are skipped, but the view model has
         // already been given an empty id set, so the list stays empty rather than failing.

@@ -42,7 +42,7 @@ class BlockedUsersFragment : PagedRecyclerFragment<UserAdapter, BlockedUsersPage
                             // An "invalid_request" error is treated as the user already being
                             // unblocked, so the row is still removed; any other error leaves the
                             // list unchanged.
-                            if (result.error?.errorCode == "invalid_request") {
+                            if (result.error?.key == "invalid_request") {
                                 this@BlockedUsersFragment.logStash("User ${userAdapterModel.id} is not blocked (anymore). Delete it from adapater.")
                                 notifyNotBlocked(userAdapterModel)
                             }

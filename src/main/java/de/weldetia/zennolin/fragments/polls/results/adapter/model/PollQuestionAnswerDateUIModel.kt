@@ -38,11 +38,11 @@ class PollQuestionAnswerDateUIModel : PollQuestionAnswerUIModel {
      * start date.
      */
     override fun getDisplayText(context: Context): String? = getAnswer()?.let { answer ->
-        val date = answer.getStartDate()
+        val date = answer.getStart()
         if (date != null) {
             // The last flag is true for timed answers and false for all-day answers, so time of
             // day is shown only when the answer is not all-day.
-            DateUtils.formatDateRange(context, date, answer.getEndDate(), !answer.isAllDay())
+            DateUtils.formatDateRange(context, date, answer.getEnd(), !answer.isAllDay())
         } else {
             context.getString(R.string.unknown)
         }

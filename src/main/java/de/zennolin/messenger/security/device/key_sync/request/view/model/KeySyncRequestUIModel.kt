@@ -103,13 +103,13 @@ class KeySyncRequestUIModel(
                 // Order of preference: city and region, then whichever one is present, then
                 // country only when both are empty, else the unknown-location text. A null
                 // location gets the unknown-location text too.
-                if (it.city.isNotEmpty() && it.region.isNotEmpty()) {
-                    context.getString(R.string.dialog_key_sync_request_message_city_and_region, ipAddress, it.city, it.region)
-                } else if (it.city.isNotEmpty() && it.region.isEmpty()) {
+                if (it.city.isNotEmpty() && it.regionName.isNotEmpty()) {
+                    context.getString(R.string.dialog_key_sync_request_message_city_and_region, ipAddress, it.city, it.regionName)
+                } else if (it.city.isNotEmpty() && it.regionName.isEmpty()) {
                     context.getString(R.string.dialog_key_sync_request_message_city_or_region, ipAddress, it.city)
-                } else if (it.city.isEmpty() && it.region.isNotEmpty()) {
-                    context.getString(R.string.dialog_key_sync_request_message_city_or_region, ipAddress, it.region)
-                } else if (it.city.isEmpty() && it.region.isEmpty() && it.countryName.isNotEmpty()) {
+                } else if (it.city.isEmpty() && it.regionName.isNotEmpty()) {
+                    context.getString(R.string.dialog_key_sync_request_message_city_or_region, ipAddress, it.regionName)
+                } else if (it.city.isEmpty() && it.regionName.isEmpty() && it.countryName.isNotEmpty()) {
                     context.getString(R.string.dialog_key_sync_request_message_country, ipAddress, it.countryName)
                 } else {
                     context.getString(R.string.dialog_key_sync_request_message_unknown_location, ipAddress)
