@@ -12,12 +12,12 @@ internal class QueryUserKeysCoroutine(val identifier: MxUserIdentifier, val devi
     override suspend fun invoke(scope: CoroutineScope) {
         // toLong throws NumberFormatException if userIdValue is not numeric; only the single given
         // device is queried.
-        val keysParam = MxKeyQueryParams(identifier.userIdValue.toLong(), listOf(deviceId))
+        val keysParam = MxKeyQueryParams(identifier.userID.toLong(), listOf(deviceId))
         val params = MxQueryKeysData(listOf(keysParam))
         // When the fragment is not ready, the query is skipped silently and nothing is logged.
         if (fragment.isReady) {
             val api = RetrofitClient.securityService
-            val response = api.queryKeys(params).toString()
+            val response = api.queryDeviceKeys(params).toString()
             scope.log(response)
         }
     }

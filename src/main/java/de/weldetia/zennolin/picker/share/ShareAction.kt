@@ -285,7 +285,7 @@ internal class ShareAction(
             ChatDataManager.getEncryptionKey(targetFile.type, targetFile.typeID)
                 ?: return
 
-        val newFileEncryptionKey = sourceEncryptionKey.reencryptForChat(
+        val newFileEncryptionKey = sourceEncryptionKey.reencrypt(
             targetEncryptionKey, targetFile.typeID, targetFile.type
         )
 

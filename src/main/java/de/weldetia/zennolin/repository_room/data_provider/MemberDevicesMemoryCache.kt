@@ -10,7 +10,7 @@ internal class MemberDevicesMemoryCache : MixedMemoryCache<Long, QueryDeviceResu
      * Has to match the ids sent in the request so fetched devices are found by user id.
      */
     override fun toKey(params: QueryDeviceResult.Device): Long {
-        return params.userIdValue
+        return params.userID
     }
 
     /**

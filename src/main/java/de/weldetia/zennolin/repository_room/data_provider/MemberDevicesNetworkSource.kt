@@ -20,6 +20,6 @@ internal class MemberDevicesNetworkSource : NetworkSource<MemberDevicesParams, Q
      * The whole device list is returned unchanged; grouping by user is left to the cache keys.
      */
     override suspend fun toData(params: QueryDeviceResult): Collection<QueryDeviceResult.Device> {
-        return params.deviceList
+        return params.devices
     }
 }
