@@ -29,6 +29,7 @@ import de.weldetia.zennolin_api.model.notfication.Notification;
 import de.weldetia.zennolin_api.model.poll.Answer;
 import de.weldetia.zennolin_api.model.poll.Poll;
 import de.weldetia.zennolin_api.model.poll.Question;
+import de.weldetia.zennolin_api.model.user.Location;
 import de.weldetia.zennolin_api.model.user.User;
 import de.weldetia.zennolin_api.params.auth.LoginData;
 import de.weldetia.zennolin_api.params.channel.CreateData;
@@ -38,6 +39,8 @@ import de.weldetia.zennolin_api.params.events.EventsCreateData;
 import de.weldetia.zennolin_api.params.events.EventsRespondData;
 import de.weldetia.zennolin_api.params.messages.ContentData;
 import de.weldetia.zennolin_api.params.messages.CreateConversationData;
+import de.weldetia.zennolin_api.params.messages.MarkReadData;
+import de.weldetia.zennolin_api.params.messages.MessageData;
 import de.weldetia.zennolin_api.params.messages.SendData;
 import de.weldetia.zennolin_api.params.notification.GetNotiData;
 import de.weldetia.zennolin_api.params.poll.CreatePollData;
@@ -263,5 +266,32 @@ public class StandInClientTest {
         socket.stop();
         assertEquals("Kommst du?", message.getText());
         assertEquals(ben, message.getSenderId());
+    }
+
+    @Test
+    public void unreadFilterAndLiveLocationEnd() throws Exception {
+        long carla = signIn(Seed.OTHER_EMAIL);
+        signIn(Seed.USER_EMAIL);
+        Conversation conversation = ok((done, err) -> conn().getMessageConn().createConversation(
+                new CreateConversationData(carla), done::accept, err));
+        Message located = text(conversation.getId(), ChatType.CONVERSATION, "");
+        located.setLocation(new Location(52.52, 13.40));
+        Message sent = ok((done, err) -> conn().getMessageConn().sendMessage(new SendData(located), done::accept, err));
+
+        // Carla's unread messages: Ben's until she marks it read
+        signIn(Seed.OTHER_EMAIL);
+        ContentData unread = new ContentData(ChatType.CONVERSATION, conversation.getId());
+        unread.setUnread(true);
+        BiConsumer<Consumer<Object>, OnErrorListener> loadUnread = (done, err) -> conn().getMessageConn().loadContent(
+                unread, (messages, users) -> done.accept(messages), err);
+        assertEquals(1, ((List<?>) ok(loadUnread)).size());
+        ok((done, err) -> conn().getMessageConn().markRead(new MarkReadData(List.of(sent.getId())), done::accept, err));
+        assertEquals(0, ((List<?>) ok(loadUnread)).size());
+
+        // only the sender ends the live location
+        Object foreign = answer((done, err) -> conn().getMessageConn().cancelLiveLocation(new MessageData(sent.getId()), done::accept, err));
+        assertEquals("wrong_values", ((Error) foreign).getMessage());
+        signIn(Seed.USER_EMAIL);
+        assertEquals(true, ok((done, err) -> conn().getMessageConn().cancelLiveLocation(new MessageData(sent.getId()), done::accept, err)));
     }
 }
