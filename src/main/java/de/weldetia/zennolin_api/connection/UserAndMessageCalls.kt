@@ -7,14 +7,17 @@ import de.weldetia.zennolin_api.params.ParamsMapBuilder
 import de.weldetia.zennolin_api.params.base.ConnectionData
 import de.weldetia.zennolin_api.params.messages.FlagData
 import de.weldetia.zennolin_api.params.messages.ListFlaggedData
+import de.weldetia.zennolin_api.params.search.SearchMessagesData
 import de.weldetia.zennolin_api.params.user.ListBlockedUsersData
 import de.weldetia.zennolin_api.params.user.UserData
 import de.weldetia.zennolin_api.response.ApiResponse
 import de.weldetia.zennolin_api.tasks.ConnectionTaskManaged
 import de.weldetia.zennolin_api.tasks.network_listeners.OnErrorListener
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
 
 // Calls the app makes on users and messages that the listener-form connections lack: blocking,
-// unblocking and reporting users, reporting and flagging messages.
+// unblocking and reporting users, reporting and flagging messages, searching messages.
 
 /** Blocks the user: the server no longer delivers the user's messages to the own account. */
 suspend fun UserConn.blockUser(data: UserData): ApiResponse<Boolean> = requestSuccess("/users/block", data)
@@ -48,6 +51,11 @@ fun MessageConn.listFlagged(data: ListFlaggedData, onResult: (List<Message>, Lis
     send("/message/list_flagged", data, { json ->
         onResult(json.optList("messages", ArrayList(), Message::class.java).orEmpty(), json.optList("missing_ids", ArrayList(), Long::class.javaObjectType).orEmpty())
     }, onError)
+
+/** The messages found in the time range (and chat) the data names, one page of them. */
+suspend fun SearchConn.searchMessages(data: SearchMessagesData): ApiResponse<ArrayList<Message>> = suspendCoroutine { continuation ->
+    searchMessages(data, { continuation.resume(ApiResponse.of(it)) }, { continuation.resume(ApiResponse.error(it)) })
+}
 
 private fun BaseConn.send(
     endpoint: String, data: ConnectionData, onResult: (de.weldetia.zennolin_api.customs.ServerJsonObject) -> Unit, onError: OnErrorListener

@@ -29,7 +29,7 @@ public class SearchMessagesData extends ConnectionData implements ChatIdParamsHe
     @Nonnull
     private final Date endTime;
     private int limit = -1;
-    private int offset = -1;
+    private long offset = -1;
 
     public SearchMessagesData(@Nonnull Date startTime, @Nonnull Date endTime) {
         this.startTime = startTime;
@@ -59,7 +59,7 @@ public class SearchMessagesData extends ConnectionData implements ChatIdParamsHe
     }
 
     /** Skips this many results; returns this for chaining. */
-    public SearchMessagesData offset(int offset) {
+    public SearchMessagesData offset(long offset) {
         this.offset = offset;
         return this;
     }

@@ -118,7 +118,7 @@ class NotificationFragmentHandler(
      * @param n the corresponding notification to be deleted
      */
     private fun deactivateDevice(view: View, device: IActiveDevice, n: UINotification) {
-        val params = DeactivateDeviceData(device.deviceId)
+        val params = DeactivateDeviceData(device.deviceID)
 
         // The notification is deleted only after the server confirms the deactivation. Errors are
         // shown to the user.

@@ -7,6 +7,7 @@ import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.repository_room.BaseRepository
 import de.weldetia.zennolin.repository_room.bound_resource.ConfirmationNetworkBoundResource
 import de.weldetia.zennolin.utils.ConnectionUtils
+import de.weldetia.zennolin_api.connection.searchMessages
 import de.weldetia.zennolin_api.model.enums.ChatType
 import de.weldetia.zennolin_api.model.messages.Message
 import de.weldetia.zennolin_api.params.search.SearchMessagesData
