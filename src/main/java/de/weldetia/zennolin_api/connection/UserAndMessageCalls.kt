@@ -57,7 +57,7 @@ suspend fun SearchConn.searchMessages(data: SearchMessagesData): ApiResponse<Arr
     searchMessages(data, { continuation.resume(ApiResponse.of(it)) }, { continuation.resume(ApiResponse.error(it)) })
 }
 
-private fun BaseConn.send(
+internal fun BaseConn.send(
     endpoint: String, data: ConnectionData, onResult: (de.weldetia.zennolin_api.customs.ServerJsonObject) -> Unit, onError: OnErrorListener
 ) {
     connectionManager.execute(APIConfig.getBaseUrl() + endpoint, data, ConnectionTaskManaged.listenerModel({ onResult(it) }, onError))

@@ -4,6 +4,9 @@ import de.weldetia.zennolin.repository.BaseService
 import de.weldetia.zennolin.utils.ConnectionUtils
 import de.weldetia.zennolin.utils.encryption.UserKeyUtils
 import de.weldetia.zennolin_api.connection.EncryptConn
+import de.weldetia.zennolin_api.connection.fetchPrivateKey
+import de.weldetia.zennolin_api.connection.isEncryptionActive
+import de.weldetia.zennolin_api.connection.verifyKey
 import de.weldetia.zennolin_api.model.encrypt.IPublicKeyInfo
 import de.weldetia.zennolin_api.model.encrypt.UserKeyInfo
 import de.weldetia.zennolin_api.model.enums.KeyPairType

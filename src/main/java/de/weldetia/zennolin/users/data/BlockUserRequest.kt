@@ -2,6 +2,7 @@ package de.weldetia.zennolin.users.data
 
 import de.weldetia.zennolin.users.data.UserRepository.BaseUserBlockingEvent
 import de.weldetia.zennolin.utils.ConnectionUtils
+import de.weldetia.zennolin_api.connection.blockUser
 import de.weldetia.zennolin_api.params.user.UserData
 import de.weldetia.zennolin_api.response.ApiResponse
 

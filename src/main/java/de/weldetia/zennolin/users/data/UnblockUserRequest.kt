@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.users.data
 
 import de.weldetia.zennolin.utils.ConnectionUtils
+import de.weldetia.zennolin_api.connection.unblockUser
 import de.weldetia.zennolin_api.params.user.UserData
 import de.weldetia.zennolin_api.response.ApiResponse
 

@@ -16,6 +16,7 @@ import de.weldetia.zennolin.start.login.common.dialogs.LoginDialogProvider
 import de.weldetia.zennolin.start.login.models.AuthRequestCache
 import de.weldetia.zennolin.utils.ConnectionUtils
 import de.weldetia.zennolin.utils.FeatureUtils
+import de.weldetia.zennolin_api.connection.requestAuth
 import de.weldetia.zennolin_api.model.Error.ErrorCode
 import de.weldetia.zennolin_api.model.auth.VerifiedAction
 import de.weldetia.zennolin_api.model.auth.request.AuthRequestDevice

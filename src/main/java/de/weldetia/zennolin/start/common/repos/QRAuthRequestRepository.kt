@@ -7,6 +7,7 @@ import de.weldetia.zennolin.repository_room.BaseRepository
 import de.weldetia.zennolin.start.login.models.AuthRequestCache
 import de.weldetia.zennolin.utils.ConnectionUtils
 import de.weldetia.zennolin.utils.FeatureUtils
+import de.weldetia.zennolin_api.connection.requestAuthSecret
 import de.weldetia.zennolin_api.customs.PublicKeyFingerprint
 import de.weldetia.zennolin_api.model.auth.VerifiedAction
 import de.weldetia.zennolin_api.model.auth.request.AuthRequestQR

@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.start.common.repos
 
 import de.weldetia.zennolin.utils.FeatureUtils
+import de.weldetia.zennolin_api.connection.getDeviceByAuthSecret
 import de.weldetia.zennolin_api.model.auth.AuthRequestingDevice
 import de.weldetia.zennolin_api.params.auth.AuthGetDeviceData
 import de.weldetia.zennolin_api.response.ApiResponse

@@ -4,6 +4,7 @@ import de.weldetia.zennolin.other.extensions.settings
 import de.weldetia.zennolin.start.login.models.AuthRequestCache
 import de.weldetia.zennolin.utils.ConnectionUtils
 import de.weldetia.zennolin.utils.FeatureUtils
+import de.weldetia.zennolin_api.connection.sendAuthRequest
 import de.weldetia.zennolin_api.model.auth.request.AuthRequestEmail
 import de.weldetia.zennolin_api.params.auth.AuthRequestData
 import de.weldetia.zennolin_api.response.ApiResponse
