@@ -92,6 +92,17 @@ final class ChannelRoutes {
             if (req.optLong("without_members", 0) != 1) json.put("members", memberObjects(st, chat));
             return Json.obj("channels", json);
         });
+        r.put("/channels/infos", req -> {
+            // several channels at once, those the caller may see; without members
+            State.User u = req.user();
+            List<Object> out = new ArrayList<>();
+            for (Long id : req.longs("channel_ids")) {
+                State.Chat chat = st.chats.get(State.chatKey("channel", id));
+                if (chat == null) continue;
+                if (chat.members.contains(u.id) || (chat.visible && u.memberships.containsKey(chat.companyId))) out.add(channelJson(st, chat, u));
+            }
+            return Json.obj("channels", out);
+        });
         r.put("/channels/subscripted", req -> {
             State.User u = req.user();
             long company = req.optLong("company", -1);

@@ -20,6 +20,7 @@ import de.weldetia.zennolin_api.params.channel.CreateInviteData;
 import de.weldetia.zennolin_api.params.channel.EditData;
 import de.weldetia.zennolin_api.params.channel.GetChannelFilesData;
 import de.weldetia.zennolin_api.params.channel.InfoData;
+import de.weldetia.zennolin_api.params.channel.InfosData;
 import de.weldetia.zennolin_api.params.channel.JoinData;
 import de.weldetia.zennolin_api.params.channel.LeaveData;
 import de.weldetia.zennolin_api.params.channel.MembershipRequestData;
@@ -306,6 +307,17 @@ public class ChannelConn extends BaseConn {
 
     public interface ChannelRequestSuccessListener {
         void onResult(boolean result);
+    }
+
+    /**
+     * Several channels at once, without their members; channels the account may not see are left out.
+     */
+    public void getChannelInfos(InfosData infosData, ChannelsResult listener, OnErrorListener el) {
+        sendRequest("/channels/infos", infosData, new listenerModel(j -> {
+            ArrayList<Channel> channels = j.optList("channels", Channel.class);
+            if (channels != null) listener.onResult(channels);
+            else notifyJsonError(el, "/channels/infos");
+        }, el));
     }
 
     public interface ChannelsResult {

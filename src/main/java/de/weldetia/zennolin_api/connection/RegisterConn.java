@@ -9,6 +9,7 @@ import de.weldetia.zennolin_api.model.user.Role;
 import de.weldetia.zennolin_api.model.user.User;
 import de.weldetia.zennolin_api.params.register.ActivateData;
 import de.weldetia.zennolin_api.params.register.CheckAuthData;
+import de.weldetia.zennolin_api.params.register.BaseEmailData;
 import de.weldetia.zennolin_api.params.register.CheckEmailData;
 import de.weldetia.zennolin_api.params.register.CheckRegisterTokenData;
 import de.weldetia.zennolin_api.params.register.CheckRegistrationKeyData;
@@ -92,6 +93,20 @@ public class RegisterConn extends BaseConn {
 
         // Success is read from "status" here, not from "success".
         sendRequestWithBooleanResult(endpoint, "status", data, listener, errorListener);
+    }
+
+    /**
+     * Whether the e-mail address is still free for a new account (the same answer as checkEmail).
+     */
+    public void requestEmail(BaseEmailData data, BaseConn.SuccessListener listener, OnErrorListener errorListener) {
+        sendRequestWithBooleanResult("/register/check_email", "status", data, listener, errorListener);
+    }
+
+    /**
+     * Whether the e-mail address belongs to an account, as a password reset needs: the inverse of the free check.
+     */
+    public void requestEmailReset(BaseEmailData data, RequestListener listener, OnErrorListener errorListener) {
+        sendRequestWithBooleanResult("/register/check_email", "status", data, free -> listener.onRequestResult(!free), errorListener);
     }
 
     public interface CheckAuthListener {
