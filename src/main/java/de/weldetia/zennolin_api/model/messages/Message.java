@@ -831,6 +831,13 @@ public class Message extends ChangeableBaseModel<Message> implements Parcelable,
         }
     }
 
+    /**
+     * Takes the coordinates of a location of the newer location model (as a decrypted Matrix event carries it).
+     */
+    public void setLocation(@Nonnull de.weldetia.zennolin_api.model.user.location.Location location) {
+        setLocation(new Location(location.getLatitude(), location.getLongitude()));
+    }
+
     public void setLocation(Location location) {
         // A null location becomes NaN coordinates, which keeps the Nonnull contract of the field.
         this.location = (location != null) ? location : new Location(Double.NaN, Double.NaN);
