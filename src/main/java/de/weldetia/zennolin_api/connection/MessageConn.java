@@ -97,13 +97,6 @@ public class MessageConn extends BaseConn {
         void onCountLoaded(int count);
     }
 
-    /**
-     * Moves the location of the own location message, e.g. for a live location.
-     */
-    public void setLocation(LocationData data, SuccessListener successListener, OnErrorListener errorListener) {
-        sendRequestWithSuccess("/message/update_location", data, successListener, errorListener);
-    }
-
     public void archiveConversation(ArchiveConversationData data, SuccessListener successListener, OnErrorListener errorListener) {
         sendRequestWithSuccess("/message/archiveConversation", data, successListener, errorListener);
     }
@@ -260,15 +253,40 @@ public class MessageConn extends BaseConn {
     }
 
     /**
-     * Loads who has read the message: the "seen" list of the message's info.
+     * The users who read the message, taken from the message's "seen" list.
      */
     public void getSeen(MessageData data, SeenListListener listener, OnErrorListener errorListener) {
         listenerModel resultListener = new listenerModel(json -> {
-            List<Message> result = json.optList("messages", Message.class);
-            if (result != null && result.size() != 0) listener.onSeenLoaded(result.get(0).getSeen());
-            else notifyJsonError(errorListener, "/message/infos");
+            ArrayList<Message> messages = json.optList("messages", Message.class);
+            if (messages == null || messages.isEmpty()) notifyJsonError(errorListener, "/message/infos");
+            else listener.onSeenLoaded(messages.get(0).getSeen());
         }, errorListener);
         sendRequest("/message/infos", new MessagesData(data.getMessageId()), resultListener);
+    }
+
+    /**
+     * Whether the server hands out the message to the own account.
+     */
+    public void getMessageInfo(MessageData data, SuccessListener successListener, OnErrorListener errorListener) {
+        listenerModel resultListener = new listenerModel(json -> {
+            ArrayList<Message> messages = json.optList("messages", Message.class);
+            successListener.onResult(messages != null && !messages.isEmpty());
+        }, errorListener);
+        sendRequest("/message/infos", new MessagesData(data.getMessageId()), resultListener);
+    }
+
+    /**
+     * Moves the location of a (live) location message of the own account.
+     */
+    public void setLocation(LocationData data, SuccessListener successListener, OnErrorListener errorListener) {
+        sendRequestWithSuccess("/message/update_location", data, successListener, errorListener);
+    }
+
+    /**
+     * Ends the live location shared with the message before its end time.
+     */
+    public void cancelLiveLocation(MessageData data, SuccessListener successListener, OnErrorListener errorListener) {
+        sendRequestWithSuccess("/message/cancel_live_location", data, successListener, errorListener);
     }
 
     public interface SeenListListener {

@@ -51,11 +51,11 @@ public class ContentData extends ConnectionData implements ChatIdParamsHelper {
         // The chat type is sent as "source" here, unlike the send request, which uses "target".
         params.putString("source", chatType.getText())
                 .putBoolean("preview", preview)
-                .putBoolean("unread", unread)
                 .putLong("limit", limit)
                 .putLong("offset", offset)
                 .putOptionalDate("timestamp", timestamp)
                 .putOptionalDate("before_timestamp", beforeTimestamp);
+        if (unread) params.putBoolean("unread", true);
         return params;
     }
 
@@ -95,11 +95,11 @@ public class ContentData extends ConnectionData implements ChatIdParamsHelper {
         this.offset = offset;
     }
 
-    public void setPreview(boolean preview) {
-        this.preview = preview;
-    }
-
     public void setUnread(boolean unread) {
         this.unread = unread;
+    }
+
+    public void setPreview(boolean preview) {
+        this.preview = preview;
     }
 }

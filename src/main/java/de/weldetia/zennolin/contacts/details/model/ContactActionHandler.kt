@@ -73,7 +73,7 @@ class ContactActionHandler(internal val fragment: BaseFragment, internal val ada
         if (chat == null) {
             showErrorMessage(
                 Error.fromNullPointer(
-                    BaseFragment.LOG_TAG,
+                    BaseFragment.TAG,
                     Conversation::class.java.simpleName
                 )
             )
@@ -87,22 +87,22 @@ class ContactActionHandler(internal val fragment: BaseFragment, internal val ada
     private fun onCallClick(v: View) {
 
         // A missing header does not block the action; only an explicit false disallows the chat.
-        if (adapter.header?.getHasPermissionToContact() == false) {
+        if (adapter.header?.isChatAllowed == false) {
             showNoChatPermissionDialog()
             return
         }
 
         // Loading is switched on before the async lookup; the error path in showErrorMessage
         // switches it back off.
-        adapter.header?.setLoadingContactButtons(true)
-        DataHolder.INSTANCE.getOrCreateConversationByUserID(userID, ContactActionHandlerOnCallClickedClosure1x1(this))
+        adapter.header?.setLoading(true)
+        DataHolder.getOrCreateConversationByUserID(userID, ContactActionHandlerOnCallClickedClosure1x1(this))
     }
 
     /**
      * Base for chat creation listeners that ask the user to confirm before continuing when
      * signature keys are missing or unverified.
      */
-    abstract class ChatCreationCallback(private val handler: ContactActionHandler) : ChatCreator.ChatCreationListener {
+    abstract inner class ChatCreationCallback : ChatCreator.ChatCreationListener {
 
         override fun onKeyVerificationIssues(
             chatUUID: String,
@@ -111,14 +111,14 @@ class ContactActionHandler(internal val fragment: BaseFragment, internal val ada
             verifiedKeyPairs: MutableList<UserKeyPair>
         ) {
             // Without a context the issue dialog cannot be shown, and the callback returns early.
-            val context = handler.fragment.context ?: return
+            val context = fragment.context ?: return
 
             launchOnMain {
                 CryptoDialogProvider.createSignatureIssueDialog(
                     context,
                     UserSignatureIssue.fromSignatureResult(missingSigningKeys, unverifiedKeyParis),
                     { _, _ ->
-                        handler.adapter.header?.setLoadingContactButtons(false)
+                        adapter.header?.setLoading(false)
                     },
                     { _, _ ->
                         // continue with the listener's default handling
@@ -136,29 +136,29 @@ class ContactActionHandler(internal val fragment: BaseFragment, internal val ada
 
     private fun onChatClick(v: View) {
 
-        if (adapter.header?.getHasPermissionToContact() == false) {
+        if (adapter.header?.isChatAllowed == false) {
             showNoChatPermissionDialog()
             return
         }
 
-        adapter.header?.setLoadingContactButtons(true)
-        DataHolder.INSTANCE.getOrCreateConversationByUserID(userID, ContactActionHandlerOnChatClickedClosure1x1(this))
+        adapter.header?.setLoading(true)
+        DataHolder.getOrCreateConversationByUserID(userID, ContactActionHandlerOnChatClickedClosure1x1(this))
     }
 
     private fun onVideoClick(v: View) {
 
-        if (adapter.header?.getHasPermissionToContact() == false) {
+        if (adapter.header?.isChatAllowed == false) {
             showNoChatPermissionDialog()
             return
         }
 
-        adapter.header?.setLoadingContactButtons(true)
-        DataHolder.INSTANCE.getOrCreateConversationByUserID(userID, ContactActionHandlerOnVideoClickedClosure1x1(this))
+        adapter.header?.setLoading(true)
+        DataHolder.getOrCreateConversationByUserID(userID, ContactActionHandlerOnVideoClickedClosure1x1(this))
 
     }
 
     private fun onStatusClick(v: View) {
-        fragment.openFragment(StatusPreferenceFragment(), true)
+        fragment.addFragment(StatusPreferenceFragment(), true)
     }
 
     private fun onVerifyClick(v: View) {
@@ -284,7 +284,7 @@ class ContactActionHandler(internal val fragment: BaseFragment, internal val ada
                 it.showToast(message)
             }
 
-            adapter.header?.setLoadingContactButtons(false)
+            adapter.header?.setLoading(false)
         }
     }
 
@@ -327,6 +327,6 @@ class ContactActionHandler(internal val fragment: BaseFragment, internal val ada
 
         // The chat is re-read here because it is a mutable property; if it has become null, the
         // call is not started.
-        VOIPManager.getInstance().createCall(isVideoCall, chat ?: return)
+        VOIPManager.getInstance().startCall(context, chat ?: return, isVideoCall)
     }
 }
