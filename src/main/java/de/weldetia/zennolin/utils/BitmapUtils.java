@@ -369,4 +369,63 @@ public class BitmapUtils {
             return bytes;
         }
     }
+
+    /** Size in pixels of a user's avatar on the map; with the border it includes the ring drawn around it. */
+    public static float getAvatarSize(@NonNull Context context, boolean withBorder) {
+        float size = context.getResources().getDimension(R.dimen.user_avatar_size);
+        return withBorder ? size + 2 * context.getResources().getDimension(R.dimen.user_avatar_border_size) : size;
+    }
+
+    /** Draws a view, measured at its wanted size, into a bitmap (e.g. an info window shown as a map image). */
+    @NonNull
+    public static Bitmap createBitmap(@NonNull android.view.View view) {
+        int unspecified = android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED);
+        view.measure(unspecified, unspecified);
+        int width = Math.max(1, view.getMeasuredWidth());
+        int height = Math.max(1, view.getMeasuredHeight());
+        view.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /**
+     * A user's picture as a round map marker of the avatar size, with a ring: in the outer border colour while the user
+     * shares an active live location, else in the inner one. Null if the stream holds no picture.
+     */
+    @Nullable
+    public static Bitmap decodeAvatar(@NonNull Context context, @NonNull InputStream stream,
+                                      @Nullable de.weldetia.zennolin_api.model.user.location.Location location, boolean withBorder) {
+        Bitmap decoded = decodeStream(stream);
+        if (decoded == null) {
+            LogUtils.logWarning(TAG, "Avatar could not be decoded.");
+            return null;
+        }
+        int size = Math.max(1, Math.round(getAvatarSize(context, withBorder)));
+        int border = withBorder ? Math.round(context.getResources().getDimension(R.dimen.user_avatar_border_size)) : 0;
+        Bitmap scaled = Bitmap.createScaledBitmap(decoded, size - 2 * border, size - 2 * border, true);
+        if (scaled != decoded) {
+            decoded.recycle();
+        }
+        Bitmap round = makeCircleBitmap(scaled);
+        Bitmap output = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(output);
+        if (border > 0) {
+            boolean live = location instanceof de.weldetia.zennolin_api.model.user.location.LiveLocation
+                    && ((de.weldetia.zennolin_api.model.user.location.LiveLocation) location).getEnd() != null
+                    && ((de.weldetia.zennolin_api.model.user.location.LiveLocation) location).getEnd().getTime() > System.currentTimeMillis();
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paint.setColor(ContextCompat.getColor(context, live ? R.color.user_avatar_border_outer_color : R.color.user_avatar_border_inner_color));
+            canvas.drawOval(new RectF(0, 0, size, size), paint);
+        }
+        canvas.drawBitmap(round, border, border, null);
+        round.recycle();
+        return output;
+    }
+
+    @Nullable
+    public static Bitmap decodeStream(@NonNull Context context, @NonNull InputStream stream,
+                                      @Nullable de.weldetia.zennolin_api.model.user.location.Location location, boolean withBorder) {
+        return decodeAvatar(context, stream, location, withBorder);
+    }
 }

@@ -249,4 +249,9 @@ public class CompanyPermissionUtils {
     }
 
     // endregion
+
+    /** No company setting or user permission restricts resetting the encryption, so every user may reset it. */
+    public static boolean canResetEncryption() {
+        return isAlwaysEnabled();
+    }
 }

@@ -895,4 +895,68 @@ public class ComponentUtils {
     public static void copyToClipboard(Context context, String text, @StringRes int message) {
         copyTextToClipboardWithMessage(text, message);
     }
+
+    /** Opens the file in another app; the callback hears whether an app took it (no callback without a context). */
+    public static void openExternally(@Nullable Context context, @Nonnull de.zennolin.messenger.file_handling.file_provider.FileProvider<?> fileProvider,
+                                      @Nonnull androidx.core.util.Consumer<Boolean> onFinished) {
+        handOnExternally(context, fileProvider, Intent.ACTION_VIEW, onFinished);
+    }
+
+    /** Shares the file with another app; the callback hears whether an app took it. */
+    public static void shareExternally(@Nonnull Context context, @Nonnull de.zennolin.messenger.file_handling.file_provider.FileProvider<?> fileProvider,
+                                       @Nonnull androidx.core.util.Consumer<Boolean> onFinished) {
+        handOnExternally(context, fileProvider, Intent.ACTION_SEND, onFinished);
+    }
+
+    private static void handOnExternally(@Nullable Context context, @Nonnull de.zennolin.messenger.file_handling.file_provider.FileProvider<?> fileProvider,
+                                         @Nonnull String action, @Nonnull androidx.core.util.Consumer<Boolean> onFinished) {
+        if (context == null) {
+            return;
+        }
+        // Handing files on to other apps is an advanced feature, as in sendFile.
+        if (!Settings.getInstance().canUseAdvancedFeatures()) {
+            Toast.makeText(context, R.string.permission_not_allowed, Toast.LENGTH_LONG).show();
+            onFinished.accept(false);
+            return;
+        }
+        fileProvider.loadFileAsync(context, (de.zennolin.messenger.file_handling.file_provider.FileProvider.GetFileAsyncCallbackUI) file -> {
+            if (file == null) {
+                onFinished.accept(false);
+                return;
+            }
+            Uri uri = androidx.core.content.FileProvider.getUriForFile(context, "de.zennolin.thwapp.activities.TopBarActivity", file);
+            String mimeType = fileProvider.getMimeType(context);
+            Intent intent = new Intent(action).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            if (Intent.ACTION_SEND.equals(action)) {
+                intent.setType(mimeType == null ? "*/*" : mimeType).putExtra(Intent.EXTRA_STREAM, uri);
+            } else {
+                intent.setDataAndType(uri, mimeType == null ? "*/*" : mimeType);
+            }
+            try {
+                context.startActivity(Intent.createChooser(intent, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                onFinished.accept(true);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(context, R.string.no_app_found, Toast.LENGTH_LONG).show();
+                onFinished.accept(false);
+            }
+        }, (byte) -1);
+    }
+
+    /**
+     * Opens the chat of a message; a message without a chat of its own opens the conversation with its sender.
+     */
+    public static void openChat(@Nonnull FragmentActivity activity, long chatId, @Nullable ChatType chatType, long senderId) {
+        de.weldetia.zennolin_api.model.base.BaseChat chat = null;
+        if (chatType == ChatType.CHANNEL) {
+            chat = de.weldetia.zennolin.dataholder.ChatDataManager.INSTANCE.getChannel(chatId);
+        } else if (chatType == ChatType.CONVERSATION) {
+            chat = de.weldetia.zennolin.dataholder.ChatDataManager.INSTANCE.getConversation(chatId);
+        }
+        if (chat == null) {
+            chat = de.weldetia.zennolin.dataholder.ChatDataManager.INSTANCE.getConversationByUserId(senderId);
+        }
+        if (chat != null) {
+            activity.startWithBundle(de.weldetia.zennolin.chat.fragments.ChatFragment.createBundle(chat));
+        }
+    }
 }

@@ -401,4 +401,39 @@ public class FileTypeUtils {
                 return false;
         }
     }
+
+    /** A file name as stored and typed: Unicode-normalized (NFC), trimmed, without characters file systems refuse. */
+    public static String normalizeFileName(@Nullable String fileName) {
+        if (fileName == null) {
+            return "";
+        }
+        String normalized = java.text.Normalizer.normalize(fileName, java.text.Normalizer.Form.NFC).trim();
+        return normalized.replaceAll("[\\\\/:*?\"<>|]", "_");
+    }
+
+    /** A GIF is animated when it holds more than one image (image descriptors after graphic control blocks). */
+    public static boolean isAnimatedGif(de.zennolin.messenger.file_handling.file_provider.FileProvider<?> file, Context context) {
+        if (file == null || context == null) {
+            return false;
+        }
+        try (InputStream in = file.getInputStreamSync(context, (byte) 1)) {
+            if (in == null) {
+                return false;
+            }
+            int frames = 0;
+            int previous = -1;
+            int current;
+            java.io.InputStream buffered = new java.io.BufferedInputStream(in);
+            // a graphic control extension (0x21 0xF9) precedes each frame
+            while ((current = buffered.read()) != -1) {
+                if (previous == 0x21 && current == 0xF9 && ++frames > 1) {
+                    return true;
+                }
+                previous = current;
+            }
+        } catch (Exception e) {
+            LogUtils.error(TAG, "Exception while checking for animated gif: ", e);
+        }
+        return false;
+    }
 }

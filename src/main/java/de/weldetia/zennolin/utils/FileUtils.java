@@ -1080,4 +1080,60 @@ public class FileUtils {
     }
 
     // endregion
+
+    /** Name of a file's stored (encrypted) copy: the sanitized name with ".enc" appended. */
+    public static String getStoredFileName(@Nonnull String fileName) {
+        return sanitizeFileName(fileName) + ".enc";
+    }
+
+    /** Logs the storage left to the app and whether it counts as low. */
+    public static void updateStorageStats() {
+        LogUtils.logInfo(logTag, "Storage available: %s, low: %b", StringUtils.formatFileSize(getAvailableStorage()), isLowStorage());
+    }
+
+    /**
+     * Deletes the content of a directory. Without deleteAll the error and logging directories stay, so a reset keeps
+     * what is needed to report a fault.
+     */
+    public static void deleteFiles(@Nullable File dir, boolean deleteAll) {
+        File[] children = dir == null ? null : dir.listFiles();
+        if (children == null) {
+            return;
+        }
+        for (File child : children) {
+            if (!deleteAll && (child.equals(Config.getErrorDir()) || child.equals(Config.getPushLoggingDir())
+                    || child.equals(Config.getVoIPLoggingDir()))) {
+                continue;
+            }
+            deleteRecursively(child, false);
+        }
+    }
+
+    /** Fetches the file (downloading it if asked) and opens it; the listener hears whether that worked. */
+    public static void openFile(Activity activity, FileSource fileSource, boolean downloadRequested,
+                                @Nullable OpenFileStateListener listener) {
+        openFileAsync(activity, fileSource, downloadRequested, new GetFileListener() {
+            @Override
+            public void onError(@Nullable Error error) {
+                if (listener != null) listener.onError(error);
+            }
+
+            @Override
+            public void onFileReady(@Nullable File file) {
+                if (listener != null && file != null) listener.onSuccess();
+            }
+
+            @Override
+            public void onRetry() {
+                if (listener != null) listener.onError(null);
+            }
+        });
+    }
+
+    /** Hears how opening a file ended. */
+    public interface OpenFileStateListener {
+        void onError(@Nullable Error error);
+
+        void onSuccess();
+    }
 }

@@ -13,6 +13,7 @@ import de.jalvirio.zennolin.stashlog.LogUtils
 import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.channels.awaitClose
 
 private const val MAX_LOCATION_AGE_5_MINS = 300000L
 private const val MAX_LOCATION_ACCURACY_50_M = 50.0f
@@ -252,4 +253,26 @@ object SCLocationManager : LocationListener {
         fun onLocationReceived(location: de.weldetia.zennolin_api.model.user.Location)
 
     }
+
+    /**
+     * Location fixes of the best enabled provider, at most one per interval and only after moving minDistance meters.
+     * Null when there is no location service or no enabled provider.
+     */
+    fun getLocationUpdates(interval: kotlin.time.Duration, minDistance: Float): kotlinx.coroutines.flow.Flow<Location?>? {
+        val manager = locationManager ?: return null
+        val provider = manager.getBestProvider(Criteria().apply { accuracy = Criteria.ACCURACY_FINE }, true) ?: return null
+        return kotlinx.coroutines.flow.callbackFlow {
+            val listener = LocationListener { location -> trySend(location) }
+            try {
+                manager.requestLocationUpdates(provider, interval.inWholeMilliseconds, minDistance, listener, Looper.getMainLooper())
+            } catch (e: SecurityException) {
+                LogUtils.error(TAG, "getLocationUpdates", e)
+                close(e)
+            }
+            awaitClose { manager.removeUpdates(listener) }
+        }
+    }
+
+    /** The best recent fix the providers know, else the last one received here. */
+    fun getLastLocation(): Location? = locationManager?.let { getBestLastKnownLocation(it) } ?: lastLocation
 }

@@ -346,4 +346,115 @@ public final class StringUtils {
     }
 
     // endregion
+
+    // region Texts of notifications, logs and the map of locations
+
+    /** Chat name from the parts a file share holds; archived or pinned chats keep their plain name. */
+    public static String getChatName(@Nullable Object chatType, @Nullable Object channelType, @Nullable String name,
+                                     @Nullable Boolean isArchived, @Nullable Boolean isPinned, boolean trimLastName) {
+        return getChatNameWithPrefix(chatType, channelType, name, false, null, trimLastName);
+    }
+
+    /** A message as a notification shows it: the text (or what the message holds), in group chats after the sender's name in bold. */
+    public static android.text.SpannableStringBuilder getMessageText(@Nullable android.content.Context context,
+                                                                     @Nullable de.weldetia.zennolin_api.model.messages.Message message,
+                                                                     @Nullable User sender, boolean isGroupChat) {
+        android.text.SpannableStringBuilder sb = new android.text.SpannableStringBuilder();
+        if (message == null) {
+            return sb;
+        }
+        if (isGroupChat && sender != null) {
+            sb.append(getUserName(sender)).append(": ");
+            sb.setSpan(new android.text.style.StyleSpan(android.graphics.Typeface.BOLD), 0, sb.length(),
+                    android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        String text = message.getText();
+        if (context != null && message.isDeleted()) {
+            text = context.getString(de.weldetia.zennolin.R.string.deleted_message);
+        } else if (context != null && (text == null || text.isEmpty())) {
+            if (message.isLocation()) {
+                text = context.getString(de.weldetia.zennolin.R.string.location);
+            } else if (message.isSticker()) {
+                text = context.getString(de.weldetia.zennolin.R.string.sticker);
+            } else if (message.getFiles() != null && !message.getFiles().isEmpty()) {
+                text = context.getString(de.weldetia.zennolin.R.string.file);
+            }
+        }
+        return sb.append(text == null ? "" : text);
+    }
+
+    /** The push service notification's text for the socket's state. */
+    public static String getSocketStatusText(@Nullable android.content.Context context,
+                                             @Nullable de.weldetia.zennolin_api.connection.socket.SocketStatus status) {
+        if (context == null) {
+            return "";
+        }
+        if (status == de.weldetia.zennolin_api.connection.socket.SocketStatus.CONNECTED) {
+            return context.getString(de.weldetia.zennolin.R.string.socket_status_connected);
+        }
+        if (status != null && status.wasConnecting() && status.name().contains("CONNECTING")) {
+            return context.getString(de.weldetia.zennolin.R.string.socket_status_connecting);
+        }
+        return context.getString(de.weldetia.zennolin.R.string.socket_status_disconnected);
+    }
+
+    /** Part of a map image id that changes with the user's name and picture, so a changed user gets a new image. */
+    public static String getUserKeyPart(@Nullable IUser user) {
+        if (user == null) {
+            return "";
+        }
+        return Integer.toHexString((getFullName(user, false) + "|" + user.getImage()).hashCode());
+    }
+
+    /** A password for logs: one star per character. */
+    public static String getPasswordHidden(@Nullable String password) {
+        if (password == null) {
+            return "null";
+        }
+        StringBuilder sb = new StringBuilder(password.length());
+        for (int i = 0; i < password.length(); i++) {
+            sb.append('*');
+        }
+        return sb.toString();
+    }
+
+    /** Latitude and longitude with the given number of decimals. */
+    public static String getLocationText(@Nullable de.weldetia.zennolin_api.model.user.location.Location location, int decimals) {
+        if (location == null) {
+            return "";
+        }
+        String pattern = "%." + decimals + "f, %." + decimals + "f";
+        return String.format(java.util.Locale.US, pattern, location.getLatitude(), location.getLongitude());
+    }
+
+    /** A live location's subtitle: "shared until" its end while it runs, else that it has ended. */
+    public static String getLiveLocationInfo(@Nullable android.content.Context context,
+                                             @Nullable de.weldetia.zennolin_api.model.user.location.Location location) {
+        if (context == null || !(location instanceof de.weldetia.zennolin_api.model.user.location.LiveLocation)) {
+            return "";
+        }
+        de.weldetia.zennolin_api.model.user.location.LiveLocation live = (de.weldetia.zennolin_api.model.user.location.LiveLocation) location;
+        if (live.getEnd() != null && live.getEnd().getTime() > System.currentTimeMillis()) {
+            return context.getString(de.weldetia.zennolin.R.string.live_location_active_until,
+                    DateUtils.SCDateFormats.LOCALE_TIME.format(live.getEnd()));
+        }
+        return context.getString(de.weldetia.zennolin.R.string.live_location_ended);
+    }
+
+    /** When a live location was last updated (its start if it has no update yet). */
+    public static String getLiveLocationTimeInfo(@Nullable android.content.Context context,
+                                                 @Nullable de.weldetia.zennolin_api.model.user.location.Location location) {
+        if (context == null || !(location instanceof de.weldetia.zennolin_api.model.user.location.LiveLocation)) {
+            return "";
+        }
+        de.weldetia.zennolin_api.model.user.location.LiveLocation live = (de.weldetia.zennolin_api.model.user.location.LiveLocation) location;
+        Object time = live.getLastUpdate() != null ? live.getLastUpdate() : live.getStart();
+        if (time == null) {
+            return "";
+        }
+        return context.getString(de.weldetia.zennolin.R.string.live_location_last_update,
+                DateUtils.SCDateFormats.NEW_STYLE_DATE_TIME.format(time));
+    }
+
+    // endregion
 }

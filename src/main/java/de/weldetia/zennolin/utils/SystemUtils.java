@@ -638,4 +638,16 @@ public class SystemUtils {
     public interface GetNotificationSoundsListener {
         void onSounds(Map<Integer, String> sounds);
     }
+
+    /** The screen's longer side divided by its shorter side. */
+    public static double getScreenRatio(@NonNull Context context) {
+        android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        int longSide = Math.max(metrics.widthPixels, metrics.heightPixels);
+        int shortSide = Math.min(metrics.widthPixels, metrics.heightPixels);
+        return shortSide == 0 ? 0 : (double) longSide / shortSide;
+    }
+
+    public static String getVersionName(@NonNull Context context) {
+        return getAppVersionName(context);
+    }
 }
