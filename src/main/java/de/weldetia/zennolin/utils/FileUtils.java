@@ -1101,11 +1101,6 @@ public class FileUtils {
         return sanitizeFileName(fileName) + ".enc";
     }
 
-    /** Logs the storage left to the app and whether it counts as low. */
-    public static void updateStorageStats() {
-        LogUtils.logInfo(logTag, "Storage available: %s, low: %b", StringUtils.formatFileSize(getAvailableStorage()), isLowStorage());
-    }
-
     /**
      * Deletes the content of a directory. Without deleteAll the error and logging directories stay, so a reset keeps
      * what is needed to report a fault.

@@ -450,18 +450,6 @@ public final class StringUtils {
         return Integer.toHexString((getFullName(user, false) + "|" + user.getImage()).hashCode());
     }
 
-    /** A password for logs: one star per character. */
-    public static String getPasswordHidden(@Nullable String password) {
-        if (password == null) {
-            return "null";
-        }
-        StringBuilder sb = new StringBuilder(password.length());
-        for (int i = 0; i < password.length(); i++) {
-            sb.append('*');
-        }
-        return sb.toString();
-    }
-
     /** Latitude and longitude with the given number of decimals. */
     public static String getLocationText(@Nullable de.weldetia.zennolin_api.model.user.location.Location location, int decimals) {
         if (location == null) {
