@@ -2,6 +2,8 @@ package de.weldetia.zennolin.settings;
 
 import android.content.Context;
 
+import androidx.annotation.Nullable;
+
 import de.weldetia.zennolin.model.enums.DisplayOrder;
 import de.zennolin.messenger.settings.SettingsDefaultValues;
 import de.weldetia.zennolin.model.enums.SortBy;
@@ -157,4 +159,22 @@ public class AccountSettings extends BaseSettings {
     public static class SortByChangedEvent extends AccountSettingsEvent {}
 
     public static class DisplayOrderChangedEvent extends AccountSettingsEvent {}
+
+    /**
+     * Stores a login: the client key becomes the connection id of the session, and the user's
+     * email and names go to the user information. The status text is not stored here; the
+     * user's status is stored from the user info.
+     */
+    public void saveLogin(String email, long userId, String clientId, String firstName, String lastName, String image, @Nullable String status) {
+        LoginInformation loginInformation = Settings.getInstance().getLoginInformation();
+        loginInformation.setSessionIds(loginInformation.getSocketId(), clientId);
+        loginInformation.setLastEmail(email);
+
+        UserInformation userInformation = Settings.getInstance().getUserInformation();
+        userInformation.setUserId(userId);
+        userInformation.setEmail(email);
+        userInformation.setFirstName(firstName);
+        userInformation.setLastName(lastName);
+        userInformation.setImage(image);
+    }
 }

@@ -118,11 +118,11 @@ public class CompanySettings extends BaseSettings {
     public boolean canExportFiles() {
         // When developer settings ignore company restrictions, export is allowed whatever the
         // stored flag says.
-        return Settings.getInstance().getDevSettings().isCompanyRestrictionsIgnored() || fileExport;
+        return Settings.getInstance().getDevSettings().isDisableCompanyFileRestrictions() || fileExport;
     }
 
     public boolean canImportFiles() {
-        return Settings.getInstance().getDevSettings().isCompanyRestrictionsIgnored() || fileImport;
+        return Settings.getInstance().getDevSettings().isDisableCompanyFileRestrictions() || fileImport;
     }
 
     public boolean isAlwaysEnabled() {
@@ -130,7 +130,7 @@ public class CompanySettings extends BaseSettings {
     }
 
     boolean canShareLinks() {
-        return Settings.getInstance().getDevSettings().isCompanyRestrictionsIgnored() || shareLinks;
+        return Settings.getInstance().getDevSettings().isDisableCompanyFileRestrictions() || shareLinks;
     }
 
     ////////////////////
@@ -250,11 +250,11 @@ public class CompanySettings extends BaseSettings {
 
     public SettingValues getPinEnabled() {
         // A developer flag forces DEFAULT_OFF, whatever the company set.
-        return Settings.getInstance().getDevSettings().isForceDefaultOff() ? SettingValues.DEFAULT_OFF : pinEnabled;
+        return Settings.getInstance().getDevSettings().isDisableCompanyForcedSettings() ? SettingValues.DEFAULT_OFF : pinEnabled;
     }
 
     public SettingValues getSendLocation() {
-        return Settings.getInstance().getDevSettings().isForceDefaultOff() ? SettingValues.DEFAULT_OFF : sendLocation;
+        return Settings.getInstance().getDevSettings().isDisableCompanyForcedSettings() ? SettingValues.DEFAULT_OFF : sendLocation;
     }
 
     public SettingValues getCensorPush() {
@@ -413,4 +413,10 @@ public class CompanySettings extends BaseSettings {
         this.statusList = new ArrayList<>(statusList);
     }
 
+    /**
+     * The caller's name is hidden only where the company requires censored notifications.
+     */
+    public boolean showCallerName() {
+        return censorPush != SettingValues.REQUIRED;
+    }
 }

@@ -2,11 +2,17 @@ package de.weldetia.zennolin.settings;
 
 import android.content.Context;
 
+import androidx.annotation.Nullable;
+
 import de.weldetia.zennolin.globals.App;
 import de.zennolin.messenger.settings.SettingsDefaultValues;
 import de.weldetia.zennolin.utils.SystemUtils;
 import de.weldetia.zennolin_api.APIConfig;
+import de.weldetia.zennolin_api.model.auth.LoginMethod;
 
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.UUID;
 
 public class LoginInformation extends BaseSettings {
@@ -356,4 +362,61 @@ public class LoginInformation extends BaseSettings {
     public static class LoginInformationEvent {}
 
     public static class ServerUrlChangedEvent extends LoginInformationEvent {}
+
+    /**
+     * A user is logged in once there is a user id and a connection.
+     */
+    public boolean isLoggedIn() {
+        return hasConnectionId() && Settings.getInstance().getUserInformation().getUserId() > 0;
+    }
+
+    public void setDeviceLoginEnabled(boolean deviceLoginEnabled) {
+        putBoolean("setting_device_login_enabled", deviceLoginEnabled);
+    }
+
+    /**
+     * Stored as the set of method strings, the form the messenger login information reads back
+     * from the same preferences; null stores an empty set.
+     */
+    public void setLoginOptions(@Nullable Collection<LoginMethod> loginOptions) {
+        Set<String> methods = new HashSet<>();
+        if (loginOptions != null) {
+            for (LoginMethod method : loginOptions) {
+                methods.add(method.getMethodString());
+            }
+        }
+        putStringSet("setting_supported_auth_methods", methods);
+    }
+
+    public void setCredentials(String identifier, String secret) {
+        putString("setting_login_credentials_identifier", identifier);
+        putString("setting_login_credentials_secret", secret);
+    }
+
+    /**
+     * A null key removes the stored one.
+     */
+    public void setPendingKey(@Nullable String pendingKey) {
+        if (pendingKey == null) {
+            remove("setting_login_pending_key");
+        } else {
+            putString("setting_login_pending_key", pendingKey);
+        }
+    }
+
+    /**
+     * Drops what a pending sign-in request left: its key and credentials.
+     */
+    public void clearRequest() {
+        remove("setting_login_pending_key");
+        remove("setting_login_credentials_identifier");
+        remove("setting_login_credentials_secret");
+    }
+
+    /**
+     * Kept across logouts, so the login screen can offer the last email again.
+     */
+    void setLastEmail(String email) {
+        putString("setting_login_last_email", email);
+    }
 }

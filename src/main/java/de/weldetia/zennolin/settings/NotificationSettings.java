@@ -715,4 +715,23 @@ public class NotificationSettings extends BaseSettings {
                 return true;
         }
     }
+
+    /**
+     * The system notification switch as last seen by the app.
+     */
+    public boolean isNotificationsEnabledSetting() {
+        return preferences.getBoolean("setting_notification_notifications_enabled", false);
+    }
+
+    public void setNotificationsEnabled(boolean notificationsEnabled) {
+        putBoolean("setting_notification_notifications_enabled", notificationsEnabled);
+    }
+
+    public void setAskForNotificationPermission(boolean askForNotificationPermission) {
+        putBoolean("setting_notification_ask_for_permission", askForNotificationPermission);
+    }
+
+    public boolean isKillSocketEnabled() {
+        return preferences.getBoolean("setting_notification_kill_socket", false);
+    }
 }

@@ -194,6 +194,7 @@ public class UserInformation extends BaseSettings {
         setCryptoKey("");
         setAllowsVoipCalls(true);
         setLdapLogin(false);
+        setPassword("");
     }
 
     public void setAllowsVoipCalls(boolean allowsVoipCalls) {
@@ -344,14 +345,14 @@ public class UserInformation extends BaseSettings {
         putString("setting_user_email", email);
         putInt("settings_user_email_validated", emailValidated);
         edit.apply();
-        setStatus(userInfo.getStatus());
+        setStatus(userInfo.getUserStatus() == null ? null : new Status(userInfo.getUserStatus()));
         // Original names are only filled when one is missing, so a name change on the server does
         // not alter the private key password.
         if (originalLastName == null || originalFirstName == null) {
             setOriginalFirstName(firstName);
             setOriginalLastName(lastName);
         }
-        setAllowsVoipCalls(userInfo.isAllowsVoipCalls());
+        setAllowsVoipCalls(userInfo.isVoipCallsEnabled());
         setLdapLogin(userInfo.isLdapLogin());
     }
 
@@ -440,5 +441,55 @@ public class UserInformation extends BaseSettings {
 
     public boolean isNeedsDecryptPrivateKey() {
         return needsDecryptPrivateKey;
+    }
+
+    /**
+     * The end-to-end encryption is set up once no key pair has to be generated, converted or
+     * decrypted.
+     */
+    public boolean isSetupRequired() {
+        return needsGenerateKeyPair || needsConvertKeyPair || needsDecryptPrivateKey;
+    }
+
+    public String getPassword() {
+        return preferences.getString("setting_user_password", "");
+    }
+
+    public void setPassword(String password) {
+        putString("setting_user_password", password);
+    }
+
+    /**
+     * The signing key pair is kept by the key storage of the messenger settings.
+     */
+    @Nullable
+    public PublicKey getSignaturePublicKey() {
+        return de.zennolin.messenger.settings.Settings.getInstance().getUserInformation().getSigningPublicKey();
+    }
+
+    @Nullable
+    public PrivateKey getSignaturePrivateKey() {
+        return de.zennolin.messenger.settings.Settings.getInstance().getUserInformation().getSigningPrivateKey();
+    }
+
+    /**
+     * The public key is derived while the private key loads, so it is loaded first.
+     */
+    @Nullable
+    public PublicKey getEncryptionPublicKey() {
+        getLoadedPrivateKey();
+        return publicKey;
+    }
+
+    @Nullable
+    public PrivateKey getEncryptionPrivateKey() {
+        return getLoadedPrivateKey();
+    }
+
+    /**
+     * The encryption password last changed when the current key was created.
+     */
+    public APIDate getLastChangedTimeDate() {
+        return getKeyCreationDate();
     }
 }

@@ -46,6 +46,7 @@ public class UserSettings extends BaseSettings {
             putBoolean(KEY_ENCRYPTION, remote.isEncryption());
             changed.add(SETTING_ENCRYPTION);
         }
+        putString(KEY_PASSWORD_POLICY, de.weldetia.zennolin_api.model.user.PasswordPolicy.toJson(remote.getPasswordPolicy()).toString());
         return changed;
     }
 
@@ -98,5 +99,16 @@ public class UserSettings extends BaseSettings {
 
     private static LoginInformation getLoginInformation() {
         return Settings.getInstance().getLoginInformation();
+    }
+
+    /**
+     * The password policy of the user's company as the server sent it last; the default policy
+     * until then.
+     */
+    private static final String KEY_PASSWORD_POLICY = "setting_user_settings_password_policy";
+
+    @NonNull
+    public de.weldetia.zennolin_api.model.user.PasswordPolicy getPasswordPolicy() {
+        return de.weldetia.zennolin_api.model.user.PasswordPolicy.fromJsonString(preferences.getString(KEY_PASSWORD_POLICY, null));
     }
 }

@@ -183,4 +183,15 @@ class DevSettings @JvmOverloads constructor(
         return hashMapFeatureMap
     }
 
+    private var _logSharingEnabled by booleanSetting(
+        "setting_dev_log_sharing_enabled",
+        default = true
+    )
+
+    fun isDeveloperModeEnabled(): Boolean = _devModeActivated
+
+    /**
+     * Exported logs are offered for sharing; otherwise they are only saved on the device.
+     */
+    fun isLogSharingEnabled(): Boolean = _logSharingEnabled
 }

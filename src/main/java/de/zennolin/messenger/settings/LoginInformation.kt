@@ -241,4 +241,9 @@ class LoginInformation @JvmOverloads constructor(
     sealed class LoginInformationEvent
 
     class ServerUrlChangedEvent : LoginInformationEvent()
+
+    /**
+     * The email of the last login; kept across logouts.
+     */
+    var email: String by stringSetting("setting_login_last_email", "")
 }

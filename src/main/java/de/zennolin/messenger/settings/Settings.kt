@@ -599,4 +599,9 @@ class Settings {
             (settingValues == SettingValues.OFF || settingValues == SettingValues.REQUIRED)
     }
 
+    /**
+     * A new key pair has to be made, so the key screens ask for a first encryption password
+     * rather than a new one.
+     */
+    fun isResetRequired(): Boolean = userInformation.needsKeyPairGeneration
 }

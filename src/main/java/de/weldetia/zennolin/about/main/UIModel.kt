@@ -101,7 +101,7 @@ class UIModel(private val aboutFragment: AboutFragment) : AboutViewUIModel {
             }
 
             if (developerTapCount <= 0) {
-                globalSettings().setDeveloperModeEnabled(true)
+                globalSettings().setDevModeActivated(true)
                 showToast(context, "You are now a developer")
             }
         }

@@ -93,7 +93,7 @@ interface FileResultReceiver {
     fun launchFilePicker() {
         // The picker only opens when the company setting allows it; otherwise the call is logged
         // and does nothing.
-        if (!Settings.getInstance().isCompanyFeatureTwoAllowed()) {
+        if (!Settings.getInstance().isFileImportAllowed()) {
             logWarning("Tried to get external files, even though it's not allowed.")
             return
         }

@@ -16,7 +16,7 @@ import de.weldetia.zennolin.extensions.booleanToVisibility
 import de.weldetia.zennolin.globals.App
 import de.weldetia.zennolin.model.FragmentCreationBundle
 import de.weldetia.zennolin.other.extensions.lastEmailSettings
-import de.weldetia.zennolin.other.extensions.serverConfig
+import de.weldetia.zennolin.other.extensions.authSettings
 import de.weldetia.zennolin.start.common.view_model.AuthViewModel
 import de.weldetia.zennolin.start.login.LoginActivity
 import de.weldetia.zennolin.start.login.LoginBaseFragment
@@ -123,7 +123,7 @@ class LoginStartFragment : LoginBaseFragment() {
             titleRes = R.string.login_qr_scan_title,
             descriptionRes = R.string.login_qr_scan_description,
             iconRes = R.drawable.ic_qr_code,
-            visibility = serverConfig().loginMethods.contains(LoginMethod.QR_CODE).booleanToVisibility(),
+            visibility = authSettings().authMethods.contains(LoginMethod.QR_CODE).booleanToVisibility(),
             iconContentDescriptionStringRes = R.string.accessibility_content_description_megolm_qr_icon
         )
         applyUiModel(startUIModel)

@@ -276,7 +276,7 @@ class LocationsViewUIModel(context: Context, mapView: MapView) : MapboxMapUIMode
 
         if (contains && hasDuplicateFeature(feature)) {
             val point = feature.geometry() as Point
-            if (!Settings.getInstance().isCompanyFeatureOneAllowed()) {
+            if (!Settings.getInstance().isFileExportAllowed()) {
                 // hide user name in info window
                 infoWindowId = context.getString(R.string.location)
             }

@@ -39,7 +39,7 @@ class UserMapLocationUIModel(
             val loc = userMapLocationUIModel.userMapLocation.location ?: return
             // The user's name is shown only when the feature flag allows it; otherwise a generic
             // location label is used.
-            var label = if (Settings.getInstance().isCompanyFeatureOneAllowed) {
+            var label = if (Settings.getInstance().isFileExportAllowed()) {
                 userMapLocationUIModel.getUserName()
             } else {
                 view.context.getString(R.string.location)
