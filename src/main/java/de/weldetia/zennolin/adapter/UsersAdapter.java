@@ -101,7 +101,7 @@ public class UsersAdapter extends LongIdentifierBaseAdapter<UIUser, UserViewHold
             public int compare(UIUser user1, UIUser user2) {
                 // Order is read from settings on each comparison; if settings change while the
                 // list is shown, it is not re-sorted.
-                return SortUtils.compareUsers(user1, user2, Settings.getInstance().getAccountSettings().getUserSortOrder(), Settings.getInstance().getUISettings().getUserNameOrder());
+                return SortUtils.compareUsers(user1, user2, Settings.getInstance().getAccountSettings().getSortBy(), Settings.getInstance().getUISettings().getSortOrder());
             }
         }));
 

@@ -37,7 +37,7 @@ public class LoginAuthViewController {
 	 */
 	public static boolean checkAuth(de.weldetia.zennolin_api.model.connection.Error error) {
 		Activity mainActivity = App.getCurrentActivity();
-		if (Settings.getInstance().getLoginInformation().isSessionExpired() && mainActivity != null) {
+		if (Settings.getInstance().getLoginInformation().isExpired() && mainActivity != null) {
 			new LoginAuthViewController(mainActivity).doProceed(mainActivity.getString(R.string.message_session_expired));
 			return true;
 		} else if (error.getMessage().equals("app_auth_not_ok") || error.getMessage().equals("no_valid_company_memberships")) {
@@ -75,7 +75,7 @@ public class LoginAuthViewController {
 		authCheckShown = true;
 
 		//Set default session expired flag.
-		Settings.getInstance().getLoginInformation().setSessionExpired(true);
+		Settings.getInstance().getLoginInformation().setExpired(true);
 
 		LogoutResetDataController logoutResetDataController = new LogoutResetDataController(activity);
 

@@ -127,7 +127,7 @@ public enum CompanyDataManager {
                 if (oldCompany == null || oldCompany.isChanged(tmpCompany)) {
                     reallyChangedCompanies.add(tmpCompany);
                     if (tmpCompany.getId() == cID && tmpCompany.getSettings() != null) {
-                        Settings.getInstance().getCompanySettings().update(tmpCompany.getSettings());
+                        Settings.getInstance().getCompanySettings().applySettings(tmpCompany.getSettings());
                         PermissionManager.getInstance().updatePermissions(tmpCompany);
                     }
                 }
@@ -144,7 +144,7 @@ public enum CompanyDataManager {
             // and their settings are applied even when getSettings() returns null.
             for (Company tmpCompany : addedCompanies) {
                 if (tmpCompany.getId() == cID) {
-                    Settings.getInstance().getCompanySettings().update(tmpCompany.getSettings());
+                    Settings.getInstance().getCompanySettings().applySettings(tmpCompany.getSettings());
                     PermissionManager.getInstance().updatePermissions(tmpCompany);
                 }
             }
@@ -219,7 +219,7 @@ public enum CompanyDataManager {
             signaliseCompaniesUpdated(emtpyList, changes, emtpyList);
             new CompanyDatabaseUtils().saveCompanies(changes);
             if (Settings.getInstance().getCompanyProperties().getCompanyId() == company.getId() && company.getSettings() != null) {
-                Settings.getInstance().getCompanySettings().update(company.getSettings());
+                Settings.getInstance().getCompanySettings().applySettings(company.getSettings());
                 PermissionManager.getInstance().updatePermissions(company);
             }
         });

@@ -298,7 +298,7 @@ public enum DataHolder {
 
                 GlobalAndCompanySettingController.setSettingsInProgress(false);
                 if (comp.getSettings() != null)
-                    Settings.getInstance().getCompanySettings().setSettings(comp.getSettings());
+                    Settings.getInstance().getCompanySettings().applySettings(comp.getSettings());
                 handler.postDelayed(task, 2000);
             }
         }
@@ -461,7 +461,7 @@ public enum DataHolder {
             // A company id of -1 stands for no company. In that case the response is not stored as
             // company settings, but its statuses still replace the stored ones.
             if (companyID != -1) {
-                settings.getCompanySettings().setSettings(res);
+                settings.getCompanySettings().applySettings(res);
             }
             new StatusDatabaseUtils(App.getAppContext()).replaceStatuses(res.getStatus());
 

@@ -158,7 +158,7 @@ public class VoipTestFragment extends ManagedBaseFragment implements StringActio
         ComponentName componentName = new ComponentName(App.getAppContext(), VoipConnectionService.class);
         // The handle id is the current user's id as a decimal string, so each user gets a separate
         // account.
-        phoneAccountHandle = new PhoneAccountHandle(componentName, Long.toString(Settings.getInstance().getUserInformation().getId()));
+        phoneAccountHandle = new PhoneAccountHandle(componentName, Long.toString(Settings.getInstance().getUserInformation().getUserId()));
         // Loads any account already registered for this handle, so the register button can skip
         // duplicates.
         phoneAccount = telecomManager.getPhoneAccount(phoneAccountHandle);

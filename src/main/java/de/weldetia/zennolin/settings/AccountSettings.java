@@ -177,4 +177,12 @@ public class AccountSettings extends BaseSettings {
         userInformation.setLastName(lastName);
         userInformation.setImage(image);
     }
+
+    public boolean isLastSeenVisible() {
+        return preferences.getBoolean("setting_account_show_last_seen", true);
+    }
+
+    public void setLastSeenVisible(boolean lastSeenVisible) {
+        putBoolean("setting_account_show_last_seen", lastSeenVisible);
+    }
 }

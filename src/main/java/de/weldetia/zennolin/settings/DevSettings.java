@@ -156,4 +156,30 @@ public class DevSettings extends BaseSettings {
         LogUtils.setLogLevel(logLevel);
         this.logLevel = logLevel;
     }
+
+    // The three switches of the developer area, each stored on its own.
+
+    public boolean isSwitchOneEnabled() {
+        return preferences.getBoolean("setting_dev_switch_one", false);
+    }
+
+    public void setSwitchOneEnabled(boolean enabled) {
+        putBoolean("setting_dev_switch_one", enabled);
+    }
+
+    public boolean isSwitchTwoEnabled() {
+        return preferences.getBoolean("setting_dev_switch_two", false);
+    }
+
+    public void setSwitchTwoEnabled(boolean enabled) {
+        putBoolean("setting_dev_switch_two", enabled);
+    }
+
+    public boolean isSwitchThreeEnabled() {
+        return preferences.getBoolean("setting_dev_switch_three", false);
+    }
+
+    public void setSwitchThreeEnabled(boolean enabled) {
+        putBoolean("setting_dev_switch_three", enabled);
+    }
 }

@@ -430,7 +430,7 @@ public abstract class BaseChatInfoFragment extends TopBarBaseFragment implements
      * imageEnabled.
      */
     protected void createUiModel(BaseChat chat) {
-        this.uiModel = new ChatInfoUIModel(chat, Settings.getInstance().getUserInformation().getId(),
+        this.uiModel = new ChatInfoUIModel(chat, Settings.getInstance().getUserInformation().getUserId(),
                 getContext());
     }
 

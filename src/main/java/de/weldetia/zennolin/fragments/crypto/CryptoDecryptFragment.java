@@ -18,7 +18,7 @@ public class CryptoDecryptFragment extends CryptoDecryptionBaseFragment {
     @Nullable
     @Override
     protected Object[] getDescriptionArgs(Context context) {
-        return new Object[]{DateUtils.formatLongDate(context, Settings.getInstance().getUserInformation().getKeyDate())};
+        return new Object[]{DateUtils.formatLongDate(context, Settings.getInstance().getUserInformation().getKeyCreationDate())};
     }
 
     @Override

@@ -141,7 +141,7 @@ public class CryptoMainMenuFragment extends CryptoBaseFragment {
         TextView description = view.findViewById(R.id.tv_description_password);
         description.setText(description.getContext()
                 .getString(R.string.crypto_main_option_encryption_password_description,
-                DateUtils.formatLongDate(description.getContext(), getSettings().getUserInformation().getKeyDate())));
+                DateUtils.formatLongDate(description.getContext(), getSettings().getUserInformation().getKeyCreationDate())));
     }
 
     @Override

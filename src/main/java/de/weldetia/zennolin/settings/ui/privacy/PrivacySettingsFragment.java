@@ -74,7 +74,7 @@ public class PrivacySettingsFragment extends TopBarBaseFragment implements Resou
 
         @Bindable
         public boolean isShowOnlineStatus() {
-            return Settings.getInstance().getAccountSettings().isOnlineStatusVisible();
+            return Settings.getInstance().getAccountSettings().getShowOnlineStatus();
         }
 
         @Bindable
@@ -84,8 +84,7 @@ public class PrivacySettingsFragment extends TopBarBaseFragment implements Resou
 
         @Bindable
         public boolean isReadReceiptsEnabled() {
-            // The stored flag is the inverse ("disabled"), so the toggle shows its negation.
-            return !Settings.getInstance().getUserInformation().isReadReceiptsDisabled();
+            return Settings.getInstance().getAccountSettings().getShowReadStatus();
         }
 
         @Bindable
@@ -122,7 +121,7 @@ public class PrivacySettingsFragment extends TopBarBaseFragment implements Resou
                 // The local value changes only when the server confirms it. On failure the error
                 // handler re-notifies the binding so the switch returns to the stored state.
                 ConnectionUtils.getConnection().getAccountConn().toggleOnlineStatus(new ToggleData(showOnlineStatus),
-                        result -> Settings.getInstance().getAccountSettings().setOnlineStatusVisible(showOnlineStatus),
+                        result -> Settings.getInstance().getAccountSettings().setShowOnlineStatus(showOnlineStatus),
                         this::onSetOnlineStatusError);
             }
         }
@@ -137,9 +136,8 @@ public class PrivacySettingsFragment extends TopBarBaseFragment implements Resou
 
         public void setReadReceiptsEnabled(boolean enabled) {
             if (isReadReceiptsEnabled() != enabled) {
-                // The server toggle carries the enabled value; the local flag is phrased as "disabled".
                 ConnectionUtils.getConnection().getAccountConn().toggleReadStatus(new ToggleData(enabled),
-                        result -> Settings.getInstance().getUserInformation().setReadReceiptsDisabled(!enabled),
+                        result -> Settings.getInstance().getAccountSettings().setShowReadStatus(enabled),
                         this::onSetReadReceiptsError);
             }
         }

@@ -747,7 +747,7 @@ public abstract class ChatMembersFragment extends TopBarBaseFragment
         pagedListLoader = new ChatMembersPagedListLoader.Builder(this.chat)
                 .setPageSize(50).setOffset(0)
                 .setLoadStatusListener(this)
-                .setSorting(Settings.getInstance().getAccountSettings().getSortBy(), Settings.getInstance().getUiSettings().getSortOrder())
+                .setSorting(Settings.getInstance().getAccountSettings().getSortBy(), Settings.getInstance().getUISettings().getSortOrder())
                 .setAdapter(adapter)
                 .build();
 
