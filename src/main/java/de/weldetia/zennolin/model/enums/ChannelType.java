@@ -80,7 +80,7 @@ public enum ChannelType implements StringResInterface {
             case PASSWORD_PROTECTED:
                 return R.string.password_protected;
             case INVITATION:
-                return Settings.getInstance().getCompanySettings().isEncrypted() ? R.string.encrypted : R.string.closed;
+                return Settings.getInstance().getCompanySettings().getEncryption() ? R.string.encrypted : R.string.closed;
             case COMPANY:
                 return R.string.company_channel;
             case PUBLIC:

@@ -159,7 +159,7 @@ public class CloudFilesShareObject extends ShareObject implements ChatMessagePro
     @Override
     public boolean isShareable() {
         //unencrypted files may only be shared if the company settings allow it
-        if (!Settings.getInstance().getCompanySettings().allowsUnencryptedFiles()) {
+        if (!Settings.getInstance().getCompanySettings().getCanShareUnencryptedFiles()) {
             for (File file : files) {
                 if (!file.isEncrypted()) {
 

@@ -148,7 +148,7 @@ public class MessageShareObject extends ShareObject implements ChatMessageProces
     public boolean isShareable() {
         // When the company disallows unencrypted file sharing, any unencrypted attachment in any
         // message blocks the whole share.
-        if (!Settings.getInstance().getCompanySettings().isUnencryptedFileSharingAllowed()) {
+        if (!Settings.getInstance().getCompanySettings().getCanShareUnencryptedFiles()) {
             for (Message message : messages) {
                 for (File file : message.getFiles()) {
                     if (!file.isEncrypted())
