@@ -85,7 +85,7 @@ public class FilterSelectionFragment extends TopBarBaseFragment implements Resou
          * and closes the dialog through startDialogIntent rather than onDialogResult.
          */
         private void reset() {
-            Settings.getInstance().getUserFilterSettings().setFilterIds(
+            Settings.getInstance().getUserFilterSettings().setUserFilter(
                 Settings.getInstance().getUserSettings().getUserId(),
                 filterType,
                 new LinkedHashSet<>()
@@ -124,7 +124,7 @@ public class FilterSelectionFragment extends TopBarBaseFragment implements Resou
             // Applying with nothing selected counts as a reset, so no empty set is ever saved on
             // this path.
             if (!filterIds.isEmpty()) {
-                Settings.getInstance().getUserFilterSettings().setFilterIds(
+                Settings.getInstance().getUserFilterSettings().setUserFilter(
                     Settings.getInstance().getUserSettings().getUserId(),
                     filterType,
                     filterIds
@@ -366,7 +366,7 @@ public class FilterSelectionFragment extends TopBarBaseFragment implements Resou
         // so later updates keep the user's current choices.
         if (!initialFilterApplied.get()) {
             adapter.preselectItems(
-                Settings.getInstance().getUserFilterSettings().getFilterIds(
+                Settings.getInstance().getUserFilterSettings().getUserFilter(
                     Settings.getInstance().getUserSettings().getUserId(),
                     filterType
                 )
@@ -396,7 +396,7 @@ public class FilterSelectionFragment extends TopBarBaseFragment implements Resou
         }
         if (!initialFilterApplied.get()) {
             adapter.preselectItems(
-                Settings.getInstance().getUserFilterSettings().getFilterIds(
+                Settings.getInstance().getUserFilterSettings().getUserFilter(
                     Settings.getInstance().getUserSettings().getUserId(),
                     filterType
                 )

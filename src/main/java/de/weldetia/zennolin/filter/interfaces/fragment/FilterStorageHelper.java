@@ -12,7 +12,7 @@ public final class FilterStorageHelper {
     public static Collection<Long> loadFilterIds(UserGroupFiltering filter) {
         // Filter ids are stored per signed-in user id and filter type, so each user and each
         // screen type keep their own selection.
-        return Settings.getInstance().getUserFilterSettings().getFilterIds(
+        return Settings.getInstance().getUserFilterSettings().getUserFilter(
             Settings.getInstance().getUserSettings().getUserId(),
             filter.getFilterType()
         );
