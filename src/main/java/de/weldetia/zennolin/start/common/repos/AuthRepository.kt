@@ -289,7 +289,7 @@ object AuthRepository : BaseRepository(), IAuthRepository {
     private fun finishLogin(password: String) {
         DataHolder.INSTANCE.updateStickyManagers()
 
-        val userInfo : UserInformation = myUserInformation
+        val userInfo = myUserInformation
         // Keeps a password that is already stored. An empty password, as passed by the OAuth flow,
         // never clears it.
         if (password.isNotEmpty() && userInfo.getPassword().isEmpty())
