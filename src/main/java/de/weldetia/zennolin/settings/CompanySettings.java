@@ -413,4 +413,10 @@ public class CompanySettings extends BaseSettings {
         this.statusList = new ArrayList<>(statusList);
     }
 
+    /**
+     * The caller's name is hidden only where the company requires censored notifications.
+     */
+    public boolean showCallerName() {
+        return censorPush != SettingValues.REQUIRED;
+    }
 }

@@ -194,6 +194,7 @@ public class UserInformation extends BaseSettings {
         setCryptoKey("");
         setAllowsVoipCalls(true);
         setLdapLogin(false);
+        setPassword("");
     }
 
     public void setAllowsVoipCalls(boolean allowsVoipCalls) {
@@ -351,7 +352,7 @@ public class UserInformation extends BaseSettings {
             setOriginalFirstName(firstName);
             setOriginalLastName(lastName);
         }
-        setAllowsVoipCalls(userInfo.getAllowsVoipCalls() == 1);
+        setAllowsVoipCalls(userInfo.isVoipCallsEnabled());
         setLdapLogin(userInfo.isLdapLogin());
     }
 
@@ -448,5 +449,47 @@ public class UserInformation extends BaseSettings {
      */
     public boolean isSetupRequired() {
         return needsGenerateKeyPair || needsConvertKeyPair || needsDecryptPrivateKey;
+    }
+
+    public String getPassword() {
+        return preferences.getString("setting_user_password", "");
+    }
+
+    public void setPassword(String password) {
+        putString("setting_user_password", password);
+    }
+
+    /**
+     * The signing key pair is kept by the key storage of the messenger settings.
+     */
+    @Nullable
+    public PublicKey getSignaturePublicKey() {
+        return de.zennolin.messenger.settings.Settings.getInstance().getUserInformation().getSigningPublicKey();
+    }
+
+    @Nullable
+    public PrivateKey getSignaturePrivateKey() {
+        return de.zennolin.messenger.settings.Settings.getInstance().getUserInformation().getSigningPrivateKey();
+    }
+
+    /**
+     * The public key is derived while the private key loads, so it is loaded first.
+     */
+    @Nullable
+    public PublicKey getEncryptionPublicKey() {
+        getLoadedPrivateKey();
+        return publicKey;
+    }
+
+    @Nullable
+    public PrivateKey getEncryptionPrivateKey() {
+        return getLoadedPrivateKey();
+    }
+
+    /**
+     * The encryption password last changed when the current key was created.
+     */
+    public APIDate getLastChangedTimeDate() {
+        return getKeyCreationDate();
     }
 }
