@@ -510,7 +510,7 @@ public class FileCryptoUtils {
         if (deleted) {
             // The database row is only removed once the file is actually gone, so a failed delete
             // keeps the two in step.
-            getDatabase().localFileDao().delete(fileSource.getId(), fileSource.getType());
+            getDatabase().localFileDao().removeFileWithId(fileSource.getId(), fileSource.getType());
         }
         return deleted;
     }
@@ -547,9 +547,9 @@ public class FileCryptoUtils {
                 if (keepOriginalFile && fileSource != null) {
                     boolean movedTmp = originalFile.renameTo(encryptedFile);
                     if (movedTmp) {
-                        LocalFile previousEncryptedFile = getDatabase().localFileDao().getLocalFile(fileSource.getId(), fileSource.getType());
+                        LocalFile previousEncryptedFile = getDatabase().localFileDao().getSingleFileWithId(fileSource.getId(), fileSource.getType());
                         LocalFile file = new LocalFile(fileSource.getId(), fileSource.getType(), encryptedFile.getName(), fileSource.getParentId());
-                        getDatabase().localFileDao().insertOrUpdate(file);
+                        getDatabase().localFileDao().insert(file);
                         if (previousEncryptedFile != null) {
                             deleteEncryptedCopy(previousEncryptedFile);
                         }
@@ -583,7 +583,7 @@ public class FileCryptoUtils {
 
     @Nullable
     public File getCachedFile(@NonNull FileSource fileSource) {
-        String filename = getDatabase().localFileDao().getFileName(fileSource.getId(), fileSource.getType());
+        String filename = getDatabase().localFileDao().getFileUriWithId(fileSource.getId(), fileSource.getType());
         return (filename != null) ? getCacheFile(filename) : null;
     }
 

@@ -130,7 +130,7 @@ public abstract class NetworkBoundResource<ResultType, RequestType> {
     }
 
     private void setLoading(Object data) {
-        setResourceValue(Resource.loadingWithData((ResultType) data));
+        setResourceValue(Resource.loading((ResultType) data));
     }
 
     private void onFetchedDbChanged(Object data) {
@@ -177,7 +177,7 @@ public abstract class NetworkBoundResource<ResultType, RequestType> {
     }
 
     private void setError(Error error, Object data) {
-        setResourceValue(Resource.dataWithMessage((ResultType) data, ServerErrorUtils.localizeError(error)));
+        setResourceValue(Resource.createDataWithMessage((ResultType) data, ServerErrorUtils.localizeError(error)));
     }
 
     private void onNetworkResponse(LiveData<ApiResponse<RequestType>> apiResponse, ApiResponse<RequestType> response) {
@@ -236,7 +236,7 @@ public abstract class NetworkBoundResource<ResultType, RequestType> {
     protected abstract void saveCallResult(RequestType item);
 
     protected void updateLastFetched() {
-        Settings.getInstance().getTimeStorage().setTime(prefKey, new Date());
+        Settings.getInstance().getTimeStorage().setTimeByKey(prefKey, new Date());
     }
 
     @MainThread
@@ -254,7 +254,7 @@ public abstract class NetworkBoundResource<ResultType, RequestType> {
 
     protected void init() {
         // Observers see a loading state before the database's first emission.
-        result.setValue(Resource.loadingWithData(null));
+        result.setValue(Resource.loading(null));
         dbSource = loadFromDb();
         result.addSource(dbSource, this::onDbSourceChanged);
     }
@@ -262,6 +262,6 @@ public abstract class NetworkBoundResource<ResultType, RequestType> {
     @MainThread
     protected Boolean isOutdated(@Nullable ResultType data) {
         // The data argument is not used; the age comes only from the time stored under prefKey.
-        return DateUtils.isBeyondSeconds(Settings.getInstance().getTimeStorage().getTime(prefKey), new Date(), maxAgeSeconds);
+        return DateUtils.isBeyondSeconds(Settings.getInstance().getTimeStorage().getTimeByKey(prefKey), new Date(), maxAgeSeconds);
     }
 }

@@ -108,6 +108,14 @@ public class DevSettings extends BaseSettings {
         return devModeActivated || FeatureUtils.isFeatureEnabled("DEV_DRAWER_SECTION");
     }
 
+    /**
+     * Debug mode of the rating prompt (shown on every start): the developer switch "always show
+     * review dialog", stored in this same file by the newer settings class.
+     */
+    public boolean rateValue() {
+        return preferences.getBoolean("setting_dev_always_show_review_dialog", false);
+    }
+
     public boolean isDisableCompanyFileRestrictions() {
         return disableCompanyFileRestrictions;
     }
@@ -155,5 +163,31 @@ public class DevSettings extends BaseSettings {
         putInt("setting_dev_log_level", logLevel);
         LogUtils.setLogLevel(logLevel);
         this.logLevel = logLevel;
+    }
+
+    // The three switches of the developer area, each stored on its own.
+
+    public boolean isSwitchOneEnabled() {
+        return preferences.getBoolean("setting_dev_switch_one", false);
+    }
+
+    public void setSwitchOneEnabled(boolean enabled) {
+        putBoolean("setting_dev_switch_one", enabled);
+    }
+
+    public boolean isSwitchTwoEnabled() {
+        return preferences.getBoolean("setting_dev_switch_two", false);
+    }
+
+    public void setSwitchTwoEnabled(boolean enabled) {
+        putBoolean("setting_dev_switch_two", enabled);
+    }
+
+    public boolean isSwitchThreeEnabled() {
+        return preferences.getBoolean("setting_dev_switch_three", false);
+    }
+
+    public void setSwitchThreeEnabled(boolean enabled) {
+        putBoolean("setting_dev_switch_three", enabled);
     }
 }

@@ -64,12 +64,12 @@ public class CompanyPermissionUtils {
 
     @NonNull
     private static HashSet<CompanyFeature> getCompanyFeatures() {
-        return PermissionManager.getInstance().getCompanyFeatures();
+        return PermissionManager.getInstance().getFeatures();
     }
 
     @NonNull
     private static HashSet<String> getUserPermissions() {
-        return PermissionManager.getInstance().getUserPermissions();
+        return PermissionManager.getInstance().getPermissions();
     }
 
     public static Result getChannelCreatePermission() {
@@ -249,4 +249,9 @@ public class CompanyPermissionUtils {
     }
 
     // endregion
+
+    /** No company setting or user permission restricts resetting the encryption, so every user may reset it. */
+    public static boolean canResetEncryption() {
+        return isAlwaysEnabled();
+    }
 }

@@ -297,7 +297,7 @@ public class FileUtils {
      * @return the filepath.
      */
     public static File getLocalFileForSource(FileSource fileSource) {
-        String fileName = EncryptedRoomDatabase.Companion.getInstance().localFileDao().getLocalFileName(fileSource.getFileID(), fileSource.getFileType());
+        String fileName = EncryptedRoomDatabase.Companion.getInstance().localFileDao().getFileUriWithId(fileSource.getFileID(), fileSource.getFileType());
         // When the database has no name stored, the name is derived from the source, so this works
         // for files never recorded.
         if (fileName == null || fileName.isEmpty()) {
@@ -399,7 +399,7 @@ public class FileUtils {
     }
 
     public static LocalFile findLocalFile(@NonNull FileSource fileSource) {
-        LocalFile localFile = EncryptedRoomDatabase.Companion.getInstance().localFileDao().getLocalFile(fileSource.getFileID(), fileSource.getFileType());
+        LocalFile localFile = EncryptedRoomDatabase.Companion.getInstance().localFileDao().getSingleFileWithId(fileSource.getFileID(), fileSource.getFileType());
         // A missing database row is replaced by an unsaved LocalFile built from the source, so
         // callers never get null.
         if (localFile == null)
@@ -639,7 +639,7 @@ public class FileUtils {
     @WorkerThread
     public static void deleteFilesOfType(FileType fileType) {
         EncryptedRoomDatabase roomDb = EncryptedRoomDatabase.Companion.getInstance();
-        List<LocalFile> localFilesOfType = roomDb.localFileDao().getLocalFilesOfType(fileType);
+        List<LocalFile> localFilesOfType = roomDb.localFileDao().getFilesByType(fileType);
         if (localFilesOfType == null)
             return;
         List<LocalFile> localFilesFailedDeletion = new ArrayList<>();
@@ -663,8 +663,8 @@ public class FileUtils {
         // All rows of this type are dropped and then only the failed ones are inserted again, so
         // rows remain for files still on disk. A LocalFile can be added twice when both of its
         // copies fail to delete.
-        roomDb.localFileDao().deleteLocalFilesOfType(fileType);
-        roomDb.localFileDao().insertLocalFiles(localFilesFailedDeletion);
+        roomDb.localFileDao().deleteFileByType(fileType);
+        roomDb.localFileDao().insertCollection(localFilesFailedDeletion);
         LogUtils.logDebug(logTag, "deleted LocalFiles of type %s, failed %d", fileType.name(), localFilesFailedDeletion.size());
     }
 
@@ -697,11 +697,26 @@ public class FileUtils {
      */
     public static void deleteCacheDirectories(boolean isDownloads, boolean isTmp) {
         if (isDownloads)
-            deleteRecursively(Config.DOWNLOADS_DIR, false);
+            deleteRecursively(Config.downloadsDir, false);
         if (isTmp)
-            deleteRecursively(Config.TMP_DIR, false);
+            deleteRecursively(Config.tmpDir, false);
         // The upload temp directory is always cleared, whatever the flags are.
-        deleteRecursively(Config.UPLOAD_TEMP_DIR, false);
+        deleteRecursively(Config.uploadTempDir, false);
+    }
+
+    /**
+     * Deletes the cache directories on the calling thread.
+     */
+    public static void cleanUp(boolean isDownloads, boolean isTmp) {
+        deleteCacheDirectories(isDownloads, isTmp);
+    }
+
+    /**
+     * Logs the size of the data partition (recorded in {@link App#getStorageSize()}) and the space still available.
+     */
+    public static void updateStorageStats() {
+        LogUtils.logMessage(logTag, String.format("Storage size: %s, Available space: %s",
+                StringUtils.formatFileSize(App.Companion.getStorageSize()), StringUtils.formatFileSize(getAvailableStorage())));
     }
 
     public static void cleanUpCacheAsync(Executor executor) {
@@ -848,7 +863,7 @@ public class FileUtils {
     @WorkerThread
     public static void renameEncryptedFile(FileSource fileSource) {
         EncryptedRoomDatabase roomDb = EncryptedRoomDatabase.Companion.getInstance();
-        String mappedFileName = roomDb.localFileDao().getLocalFileName(fileSource.getFileID(), fileSource.getFileType());
+        String mappedFileName = roomDb.localFileDao().getFileUriWithId(fileSource.getFileID(), fileSource.getFileType());
         // A stored name mapping means the file was already handled, so nothing is re-encrypted.
         if (mappedFileName != null && !mappedFileName.isEmpty()) {
             return;
@@ -1080,4 +1095,55 @@ public class FileUtils {
     }
 
     // endregion
+
+    /** Name of a file's stored (encrypted) copy: the sanitized name with ".enc" appended. */
+    public static String getStoredFileName(@Nonnull String fileName) {
+        return sanitizeFileName(fileName) + ".enc";
+    }
+
+    /**
+     * Deletes the content of a directory. Without deleteAll the error and logging directories stay, so a reset keeps
+     * what is needed to report a fault.
+     */
+    public static void deleteFiles(@Nullable File dir, boolean deleteAll) {
+        File[] children = dir == null ? null : dir.listFiles();
+        if (children == null) {
+            return;
+        }
+        for (File child : children) {
+            if (!deleteAll && (child.equals(Config.getErrorDir()) || child.equals(Config.getPushLoggingDir())
+                    || child.equals(Config.getVoIPLoggingDir()))) {
+                continue;
+            }
+            deleteRecursively(child, false);
+        }
+    }
+
+    /** Fetches the file (downloading it if asked) and opens it; the listener hears whether that worked. */
+    public static void openFile(Activity activity, FileSource fileSource, boolean downloadRequested,
+                                @Nullable OpenFileStateListener listener) {
+        openFileAsync(activity, fileSource, downloadRequested, new GetFileListener() {
+            @Override
+            public void onError(@Nullable Error error) {
+                if (listener != null) listener.onError(error);
+            }
+
+            @Override
+            public void onFileReady(@Nullable File file) {
+                if (listener != null && file != null) listener.onSuccess();
+            }
+
+            @Override
+            public void onRetry() {
+                if (listener != null) listener.onError(null);
+            }
+        });
+    }
+
+    /** Hears how opening a file ended. */
+    public interface OpenFileStateListener {
+        void onError(@Nullable Error error);
+
+        void onSuccess();
+    }
 }

@@ -37,6 +37,13 @@ public final class ImageViewUtil {
     private ImageViewUtil() {
     }
 
+    /** Cancels the image request of the view and clears its image, unless its context is gone. */
+    public static void clearImage(@NonNull android.view.View view) {
+        if (GUIUtils.isContextValid(view.getContext())) {
+            Glide.with(view).clear(view);
+        }
+    }
+
     public static void loadUserImage(@NonNull TargetImageProperties properties, @Nullable Object user, boolean forceDownload) {
         FileSource source = user instanceof ImageModel ? ImageFileUtils.getImageSource((ImageModel) user, FileType.USER) : null;
         load(properties, source, forceDownload);
@@ -82,7 +89,7 @@ public final class ImageViewUtil {
             properties.notifyResult(false);
             return;
         }
-        FileUtils.fetchFile(properties.view.getContext(), source, downloadProperties.listener(fileListener(properties)).build());
+        FileUtils.fetchFile(properties.view.getContext(), source, downloadProperties.setListener(fileListener(properties)).build());
     }
 
     private static FileUtils.GetFileListener fileListener(@NonNull TargetImageProperties properties) {

@@ -203,7 +203,7 @@ public abstract class BaseChatInfoFragment extends TopBarBaseFragment implements
 
     protected abstract void onExtraAction();
 
-    protected abstract void onMediaAction();
+    protected abstract void deleteChat();
 
     protected abstract void onEditChatAction();
 
@@ -430,7 +430,7 @@ public abstract class BaseChatInfoFragment extends TopBarBaseFragment implements
      * imageEnabled.
      */
     protected void createUiModel(BaseChat chat) {
-        this.uiModel = new ChatInfoUIModel(chat, Settings.getInstance().getUserInformation().getId(),
+        this.uiModel = new ChatInfoUIModel(chat, Settings.getInstance().getUserInformation().getUserId(),
                 getContext());
     }
 
@@ -571,7 +571,7 @@ public abstract class BaseChatInfoFragment extends TopBarBaseFragment implements
         }
 
         private void onAddFilesClicked(View v) {
-            onMediaAction();
+            deleteChat();
         }
 
         private void onEditClicked(View v) {

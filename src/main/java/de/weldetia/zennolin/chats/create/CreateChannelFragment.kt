@@ -278,7 +278,7 @@ class CreateChannelFragment : TopBarBaseFragment(), ResourceActionBarInterface {
                 openAdvancedSettings(this@CreateChannelFragment, view)
             }
 
-        private fun uploadChannelImage(
+        internal fun uploadChannelImage(
             context: Context,
             channelRes: Resource<Channel_Room>
         ): Boolean {

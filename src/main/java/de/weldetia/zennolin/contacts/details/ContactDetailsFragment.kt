@@ -26,6 +26,7 @@ import de.weldetia.zennolin.chat.OptionsMenuItem
 import de.weldetia.zennolin.companies.CompanyViewModel
 import de.weldetia.zennolin.contacts.details.model.ContactActionHandler
 import de.weldetia.zennolin.contacts.details.model.ContactDetailsUIModel
+import de.weldetia.zennolin.contacts.details.model.ContactDetailsUIModel.UserAttribute.Companion.toUserAttribute
 import de.weldetia.zennolin.contacts.details.model.ContactViewModel
 import de.weldetia.zennolin.databinding.FragmentContactDetailsBinding
 import de.weldetia.zennolin.dataholder.DataHolder
@@ -77,22 +78,22 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
         private const val USER_ARG = "USER"
 
         @JvmStatic
-        fun newBundle(userId: Long): FragmentCreationBundle = FragmentCreationBundle.Builder(
+        fun createBundle(userId: Long): FragmentCreationBundle = FragmentCreationBundle.Builder(
             ContactDetailsFragment::class.java,
             TopBarActivity::class.java
         )
             .putLong(USER_ID_ARG, userId)
-            .addRequiredType(ActionBarInterface::class.java)
-            .addRequiredType(TopBarActivity::class.java)
+            .addClass(ActionBarInterface::class.java)
+            .addClass(TopBarActivity::class.java)
             .build()
 
         @JvmStatic
-        fun newBundleForUser(user: IUser): FragmentCreationBundle = FragmentCreationBundle.Builder(
+        fun createBundle(user: IUser): FragmentCreationBundle = FragmentCreationBundle.Builder(
             ContactDetailsFragment::class.java,
             TopBarActivity::class.java
         ).putParcelable(USER_ARG, user as Parcelable)
-            .addRequiredType(ActionBarInterface::class.java)
-            .addRequiredType(TopBarActivity::class.java)
+            .addClass(ActionBarInterface::class.java)
+            .addClass(TopBarActivity::class.java)
             .build()
     }
 
@@ -107,7 +108,7 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
      * because a lazy value is never recomputed.
      */
     private val adapterLazy = lazy { context?.let { ContactDetailsAdapter(it, actionHandler, userId, verifiedUser) } }
-    private val contactAdapter: ContactDetailsAdapter? by adapterLazy
+    internal val contactAdapter: ContactDetailsAdapter? by adapterLazy
 
     // region ViewModels
     private val contactViewModelLazy = lazy { ViewModelProvider(this).get(ContactViewModel::class.java) }
@@ -165,9 +166,9 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
         contactAdapter?.let { adapter ->
             if (!userId.isInvalidId()) {
                 actionHandler = ContactActionHandler(this, adapter, userId, null)
-                adapter.setActionHandler(actionHandler)
+                adapter.contactActionHandler = actionHandler
 
-                userViewModel.getPublicKey(userId, KeyPairType.SIGNING).observe(viewLifecycleOwner) { res ->
+                userViewModel.getUserPublicKey(userId, KeyPairType.SIGNING).observe(viewLifecycleOwner) { res ->
                     if (res.isLoading()) {
                         return@observe
                     }
@@ -179,8 +180,8 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
                         if (info == null) {
                             logError("No public keys retrieved for user: $userId")
                         } else {
-                            actionHandler?.setFingerprint(
-                                PublicKeyFingerprint.Builder().setPublicKey(info.publicKey).build()
+                            actionHandler?.fingerprint = (
+                                PublicKeyFingerprint.Builder().setPublicKeyJwk(info.publicKey).build()
                             )
 
                             // The header is refreshed after the key arrives, so the verification
@@ -193,7 +194,7 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
 
             // The header starts in loading state. It is cleared by the user observer only on an
             // error or an API-sourced result.
-            adapter.header?.setLoading(true)
+            adapter.header?.setLoadingContactButtons(true)
         }
     }
 
@@ -208,26 +209,26 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
             } else {
                 null
             }
-            header.setVerificationStatus(status ?: contactViewModel.getVerificationStatus(userId))
+            header.verificationStatus = status ?: contactViewModel.getVerificationStatus(userId)
         }
     }
 
     override fun observeData(lifecycleOwner: LifecycleOwner) {
-        contactViewModel.getUser(userId, DataHolder.CallSource.USER).observe(lifecycleOwner) {
+        contactViewModel.loadVerifiedUser(userId, DataHolder.CallSource.USER).observe(lifecycleOwner) {
             contactAdapter?.let { adapter ->
                 adapter.header?.let { header ->
                     when {
                         it.isError() -> {
                             header.setLoaded(false)
-                            header.setLoading(false)
+                            header.setLoadingContactButtons(false)
                             it.error?.let { error -> logConnectionError(error) }
                         }
                         it.data == null -> header.setLoaded(false)
                         else -> {
                             // Results from other sources, such as the local cache, update the
                             // content but leave the spinner on until the API answers.
-                            if (it.source == DataSource.API) {
-                                header.setLoading(false)
+                            if (it.dataSource == DataSource.API) {
+                                header.setLoadingContactButtons(false)
                                 header.setLoaded(true)
                             }
                             // This assignment goes through the setter above, which can also change
@@ -238,8 +239,8 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
                             if (ownUserId() == userId) {
                                 userInformation().userStatus = currentUser?.status
                             }
-                            contactAdapter?.setUser(user)
-                            header.setUser(currentUser)
+                            contactAdapter?.verifiedUser = user
+                            header.user = currentUser
                             updateHeader(header)
                         }
                     }
@@ -250,9 +251,9 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
         // The online badge is observed only when the feature flag is on; the refresh below checks
         // the same flag.
         if (FeatureUtils.isEnabled("USER_ONLINE_STATUS_BADGE")) {
-            onlineStatusViewModel.getOnlineStatus(userId)
+            onlineStatusViewModel.observeOnlineStatus(userId)
                 .observe(lifecycleOwner) {
-                    contactAdapter?.header?.setOnline(it)
+                    contactAdapter?.header?.isOnline = it
                 }
         }
 
@@ -263,21 +264,21 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
             val attributes = it.data ?: return@observe
             // Identical attribute lists are ignored, so repeated emissions do not add duplicate
             // rows or re-observe companies.
-            if (contactAdapter?.attributes == attributes) {
+            if (contactAdapter?.userAttrList == attributes) {
                 return@observe
             }
 
             val context = context ?: return@observe
             contactAdapter?.addItems(
-                attributes.map { ua -> ContactDetailsUIModel.UserAttribute.from(ua, context) }
+                attributes.map { ua -> ua.toUserAttribute(context) }
             )
 
             // Company ids are collected into a set, so each company name is requested once even
             // when several attributes share it.
-            observeCompanies(lifecycleOwner, attributes.map { attr -> attr.companyId }.toSet())
+            observeCompanies(lifecycleOwner, attributes.map { attr -> attr.companyID }.toSet())
             // The attributes are stored after the rows are added; the equality check above
             // compares against this stored list.
-            contactAdapter?.setAttributes(attributes)
+            contactAdapter?.userAttrList = attributes
         }
     }
 
@@ -446,7 +447,7 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
                     return
                 }
                 if (SystemPermissionUtils.hasMicrophonePermission(context)) {
-                    actionHandler?.startCall(false)
+                    actionHandler?.startVoipCall(false)
                     return
                 }
                 if (shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)) {
@@ -461,7 +462,7 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
                     return
                 }
                 if (SystemPermissionUtils.hasCallPermissions(context)) {
-                    actionHandler?.startCall(true)
+                    actionHandler?.startVoipCall(true)
                     return
                 } else {
                     // Pick the first permission that is missing without a rationale to show
@@ -508,7 +509,7 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
         // The spinner follows both results.
         binding.swipeRefresh.observeRefreshing(
             viewLifecycleOwner,
-            contactViewModel.getUser(userId, DataHolder.CallSource.USER),
+            contactViewModel.loadVerifiedUser(userId, DataHolder.CallSource.USER),
             contactViewModel.loadUserAttributes(userId, DataHolder.CallSource.USER)
         )
 

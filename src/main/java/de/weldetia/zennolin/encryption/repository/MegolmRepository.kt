@@ -22,7 +22,7 @@ import de.weldetia.zennolin.users.data.UserDeviceRepository
 import de.weldetia.zennolin.utils.FeatureUtils
 import de.weldetia.zennolin.utils.FileTypeUtils
 import de.weldetia.zennolin_api.customs.Serializers
-import de.weldetia.zennolin_api.extensions.normalizeBase64
+import de.weldetia.zennolin_api.extensions.decodeBase64
 import de.weldetia.zennolin_api.interfaces.FileMetadata
 import de.weldetia.zennolin_api.model.channel.CryptoProperties
 import de.weldetia.zennolin_api.model.cloud.File
@@ -179,16 +179,13 @@ object MegolmRepository : MxBaseRepo() {
 
     private fun File_Room.applyMxFileInfo(fileIV: String?, fileInfo: MxFileInfo?, chatID: Long): File_Room {
         status = FileStatus.OK
-        // The IV is normalized before it is stored; upload time, size string, md5 and link are
-        // reset because these fields come from the encrypted Matrix info.
-        iv = fileIV?.normalizeBase64(false, true)
-        this.chatID = chatID
-        uploaded = 0L
-        sizeString = ""
+        // The IV is decoded before it is stored; upload time and md5 are reset because these
+        // fields come from the encrypted Matrix info.
+        iv = fileIV?.decodeBase64(false, true)
+        uploaded = null
         md5 = ""
-        link = ""
         // Dimensions are derived from the Matrix file info, which may be null.
-        dimensions = File_Room.dimensionsOf(fileInfo)
+        mediaDimensions = File_Room.dimensionsOf(fileInfo)
         return this
     }
 
@@ -219,12 +216,12 @@ object MegolmRepository : MxBaseRepo() {
             return false
         }
 
-        val result = D2DRepository.sendToChatMembers(message, chatID, chatType)
+        val result = D2DRepository.sendToChat(message, chatID, chatType)
 
         // Shared-session rows are written only after the send result is confirmed as sent, so a
         // failed send leaves no record of a share.
         return if (result.isSuccess() && result.data != null
-            && D2DRepository.isSent(result.data!!)
+            && result.data!!.success
         ) {
             shareSessionWithDevices(result.data!!, mxRoomID, newOGS)
             true
@@ -251,13 +248,13 @@ object MegolmRepository : MxBaseRepo() {
         val d2dDevicePerUser = mutableMapOf<D2DRepository.UserIdentifier, List<String>>()
         // Without members or devices nothing is sent and nothing is recorded as shared.
         val extendedChatMembers = ChatRepository.getChatMembers(chatID, chatType)?.awaitData() ?: return
-        val allDevices = UserDeviceRepository.getDevices(
+        val allDevices = UserDeviceRepository.queryDevices(
             extendedChatMembers.mapTo(LinkedHashSet()) { it.userID }
         )
             .awaitData() ?: return
         allDevices.forEach { device ->
-            d2dDevicePerUser[D2DRepository.UserIdentifier(device.mxUserIdentifier, device.scUserID)] =
-                device.deviceIDs
+            d2dDevicePerUser[D2DRepository.UserIdentifier(device.mxUserID, device.userID)] =
+                device.devices
         }
 
         val alreadySharedSessions = getSharedSessions(mxRoomID, outboundGroupSession.sessionIdentifier())
@@ -282,7 +279,7 @@ object MegolmRepository : MxBaseRepo() {
         if (message == null) logW("Couldn't create D2DMessage") else {
             val result = D2DRepository.sendToDevices(message, missingSessionsPerUser)
             if (result.isSuccess() && result.data != null
-                && D2DRepository.isSent(result.data!!)
+                && result.data!!.success
             ) {
                 shareSessionWithDevices(result.data!!, mxRoomID, outboundGroupSession)
             } else logW("Failed to send OGS to devices")
@@ -302,17 +299,17 @@ object MegolmRepository : MxBaseRepo() {
         val oldEnough = System.currentTimeMillis() - outboundGroupSession.creationTime >
                 // Example: with a rotation period of 604800000 ms (one week), a session created 8
                 // days ago counts as old enough and forces a reshare.
-                cryptoProperties.rotationPeriodMs
+                cryptoProperties.rotateAfterTime
         // Uses >=, so with rotationPeriodMessages = 100 the session is rotated once exactly 100
         // messages have been encrypted with it.
         val tooLarge = outboundGroupSession.useCount >=
-                cryptoProperties.rotationPeriodMessages
+                cryptoProperties.rotateAfterMessages
         if (oldEnough || tooLarge) {
             return true
         }
         // fetch all devices in room
         val extendedChatMembers = ChatRepository.getChatMembers(chatID, chatType)?.awaitData() ?: return false
-        val allDevices = UserDeviceRepository.getDevices(
+        val allDevices = UserDeviceRepository.queryDevices(
             extendedChatMembers.mapTo(LinkedHashSet()) { it.userID }
         )
             .awaitData() ?: return false
@@ -320,12 +317,12 @@ object MegolmRepository : MxBaseRepo() {
         // deviceIds per user:
         val deviceIdsPerUser = mutableMapOf<String, List<String>>()
         allDevices.forEach { device ->
-            deviceIdsPerUser[device.mxUserIdentifier.toString()] = device.deviceIDs
+            deviceIdsPerUser[device.mxUserID.toString()] = device.devices
         }
 
         // the own device is not taken into account
         val ownIdentifier = ownMxUserIdentifier()
-        val ownDeviceID = Settings.get().user.mxDeviceID
+        val ownDeviceID = Settings.getInstance().deviceInformation.deviceIdentifier
         if (ownIdentifier != null && ownDeviceID != null) {
             // Only the current device's own entry is trimmed, so a rotation check never fires just
             // because this device never received its own session.
@@ -459,18 +456,18 @@ object MegolmRepository : MxBaseRepo() {
 
             // Room IDs and inbound sessions are cached per call, so each channel and each session
             // is loaded from the database at most once per batch.
-            var mxRoomId = roomIDs[message.getChatID()]
+            var mxRoomId = roomIDs[message.getTargetId()]
             if (mxRoomId == null) {
                 val channelRoom: Channel_Room? = ChannelRepository.getChannel(
                     DataHolder.CallSource.BACKGROUND,
-                    message.getChatID()
+                    message.getTargetId()
                 ).awaitData()
                 mxRoomId = channelRoom?.mxRoomId
                 if (mxRoomId == null) {
                     logW("##### SKIP, couldn't find a channel with a roomID #####")
                     continue
                 }
-                roomIDs[message.getChatID()] = mxRoomId
+                roomIDs[message.getTargetId()] = mxRoomId
             }
 
             val sessionID = encryptedContent.sessionId
@@ -478,7 +475,7 @@ object MegolmRepository : MxBaseRepo() {
             // one batch reuses the first room's session.
             var inboundSession = inboundSessions[sessionID]
             if (inboundSession == null) {
-                inboundSession = getInboundSession(encryptedContent.sessionId, mxRoomId).firstOrNull()?.toOlmSession()
+                inboundSession = getInboundSession(encryptedContent.sessionId, mxRoomId).firstOrNull()?.deserialize()
                 if (inboundSession == null) {
                     logW(
                         "##### SKIP, couldn't find the following inbound session for room '" + mxRoomId +
@@ -505,14 +502,14 @@ object MegolmRepository : MxBaseRepo() {
             val event = roomMessage.event
             // A decrypted event that names another room is rejected, so ciphertext can't be
             // replayed into a different channel.
-            if (roomMessage.roomId == mxRoomId) {
+            if (roomMessage.roomID == mxRoomId) {
                 // Only messages whose event was handled are part of the result.
                 if (handleEvent(event, roomMessage, message)) {
                     handledMessages.add(message)
                 }
                 logD("#### Done ####")
             } else {
-                logW("##### SKIP, decoded event belongs to different room: '${roomMessage.roomId}' #####")
+                logW("##### SKIP, decoded event belongs to different room: '${roomMessage.roomID}' #####")
             }
         }
         // Order follows the input, because a LinkedHashSet is used.
@@ -538,17 +535,17 @@ object MegolmRepository : MxBaseRepo() {
     ) {
         // Device keys are queried for exactly the users and devices the send result lists, so only
         // recipients are recorded.
-        val keyQueries: List<MxKeyQueryParams> = result.devicesPerUser.map { (key, value) ->
+        val keyQueries: List<MxKeyQueryParams> = result.successfullySent.map { (key, value) ->
             MxKeyQueryParams(key.mxUserIdentifier, value, key.scUserID)
         }
         val queryDeviceResults: Collection<QueriedKey> = UserDeviceRepository.queryDeviceKeys(
             keyQueries
         ).awaitData() ?: return
 
-        val deviceKeyMap = queryDeviceResults.groupBy { it.userIdentifier }
+        val deviceKeyMap = queryDeviceResults.groupBy { it.userID }
             .mapValues { it.value.map(QueriedKey::deviceKeys) }
 
-        result.devicesPerUser.keys.forEach { key ->
+        result.successfullySent.keys.forEach { key ->
             key.mxUserIdentifier?.let { deviceKeyMap[it] }?.forEach { deviceKey ->
                 storeSharedSession(
                     mxRoomID = mxRoomId,
@@ -556,7 +553,7 @@ object MegolmRepository : MxBaseRepo() {
                     mxUserID = key.mxUserIdentifier.toString(),
                     scUserID = key.scUserID,
                     deviceID = deviceKey.deviceID,
-                    deviceIdentityKey = deviceKey.identityKey()!!,
+                    deviceIdentityKey = deviceKey.findCurve25519Key()!!,
                     chainIndex = chainIndex
                 )
             }
@@ -596,13 +593,13 @@ object MegolmRepository : MxBaseRepo() {
         thumbnailPair: Pair<MxEncryptedFileInfo, MxThumbnailInfo>?,
         contentType: ContentType
     ): MxMessageContent.WithAttachment {
-        val fileType = FileTypeUtils.getFileType(file.ext)
+        val fileType = FileTypeUtils.getFileTypeFromExtension(file.ext)
         return when (fileType) {
             FileTypeUtils.FileTypes.AUDIO -> {
                 val audioInfoModel = MxAudioInfoModel(
                     FileTypeUtils.getMimeType(file.ext),
-                    file.getFileSize(),
-                    fileMetadata?.getDuration() ?: undefinedLong()
+                    (file.fileSize?.bytes ?: 0L),
+                    fileMetadata?.duration ?: undefinedLong()
                 )
                 // An empty unstable voice object marks the audio as a voice message; plain audio
                 // files leave it null.
@@ -621,12 +618,12 @@ object MegolmRepository : MxBaseRepo() {
                     file.name,
                     MxVideoInfoModel(
                         FileTypeUtils.getMimeType(file.ext),
-                        fileMetadata?.getDimensions()?.getWidth() ?: -1,
-                        fileMetadata?.getDimensions()?.getHeight() ?: -1,
-                        file.getFileSize(),
+                        fileMetadata?.dimensionMetadata?.width ?: -1,
+                        fileMetadata?.dimensionMetadata?.height ?: -1,
+                        (file.fileSize?.bytes ?: 0L),
                         thumbnailPair?.second,
                         thumbnailFile = thumbnailPair?.first,
-                        duration = fileMetadata?.getDuration() ?: undefinedLong()
+                        duration = fileMetadata?.duration ?: undefinedLong()
                     ),
                     null,
                     encryptedFileInfo
@@ -637,9 +634,9 @@ object MegolmRepository : MxBaseRepo() {
                     file.name,
                     MxImageInfoModel(
                         FileTypeUtils.getMimeType(file.ext),
-                        fileMetadata?.getDimensions()?.getWidth() ?: -1,
-                        fileMetadata?.getDimensions()?.getHeight() ?: -1,
-                        file.getFileSize()
+                        fileMetadata?.dimensionMetadata?.width ?: -1,
+                        fileMetadata?.dimensionMetadata?.height ?: -1,
+                        (file.fileSize?.bytes ?: 0L)
                     ),
                     null,
                     encryptedFileInfo
@@ -651,7 +648,7 @@ object MegolmRepository : MxBaseRepo() {
                     file.name,
                     MxFileInfoModel(
                         FileTypeUtils.getMimeType(file.ext),
-                        file.getFileSize()
+                        (file.fileSize?.bytes ?: 0L)
                     ),
                     null,
                     encryptedFileInfo
@@ -673,7 +670,7 @@ object MegolmRepository : MxBaseRepo() {
     }
 
     fun getPickleKey(): String? {
-        return Settings.get().encryption.pickleKey
+        return Settings.getInstance().keyStoragePreferences.getOlmAccount()
     }
 
     suspend fun getSharedSessions(roomID: String, sessionID: String): Map<String, List<MgSharedSession>> =
@@ -684,7 +681,7 @@ object MegolmRepository : MxBaseRepo() {
         return when (mxEvent) {
             is MessageEvent -> handleMessageEvent(mxEvent, sourceScMessage)
             is StickerEvent -> handleStickerEvent(mxEvent, sourceScMessage)
-            else -> super.handleMxEvent(mxEvent, parent)
+            else -> super.handleEvent2(mxEvent, parent)
         }
     }
 
@@ -728,7 +725,7 @@ object MegolmRepository : MxBaseRepo() {
 
                 is MxMessageContent.WithAttachment -> {
                     val fileRoom = createFileRoom(sourceScMessage, messageContent)
-                    sourceScMessage.setFiles(listOf(fileRoom.toFile()))
+                    sourceScMessage.setFiles(listOf(fileRoom.toApiFile()))
                 }
             }
         }
@@ -743,7 +740,7 @@ object MegolmRepository : MxBaseRepo() {
             sourceScMessage.setFetchedUnencrypted(true)
 
             val fileRoom = createFileRoom(sourceScMessage, messageContent)
-            sourceScMessage.setFiles(listOf(fileRoom.toFile()))
+            sourceScMessage.setFiles(listOf(fileRoom.toApiFile()))
             sourceScMessage.setText(messageContent.body)
         }
         return shouldInsertMessage
@@ -760,13 +757,13 @@ object MegolmRepository : MxBaseRepo() {
         // Throws if the attachment has no URL; an existing file with the same URL is reused and
         // updated.
         val fileRoom = CloudRepository.getFileByUrl(fileMessage.url!!)
-            ?: File_Room(name = fileMessage.fileName)
-        fileRoom.url = fileMessage.url!!
-        fileRoom.name = fileMessage.fileName
-        fileRoom.isEncrypted = fileMessage.isFileEncrypted
-        fileRoom.ext = fileMessage.info?.mimetype?.let { FileTypeUtils.getExtensionFromMimeType(it) }
-            ?: FileTypeUtils.getExtension(fileMessage.fileName)
-        fileRoom.applyMxFileInfo(fileMessage.encryptedFile?.iv, fileMessage.info, message.getChatID())
+            ?: File_Room(name = fileMessage.displayName)
+        fileRoom.downloadURL = fileMessage.url!!
+        fileRoom.name = fileMessage.displayName
+        fileRoom.isEncrypted = (fileMessage.encryptedFileInfo != null)
+        fileRoom.ext = fileMessage.info?.mimeType?.let { FileTypeUtils.getExtensionFromMimeType(it) }
+            ?: FileTypeUtils.getExtension(fileMessage.displayName)
+        fileRoom.applyMxFileInfo(fileMessage.encryptedFileInfo?.iv, fileMessage.info, message.getTargetId())
         // The row has to be inserted before the ID, thumbnail, key and message reference steps
         // below can use its database ID.
         CloudRepository.insertFiles(fileRoom)
@@ -778,23 +775,23 @@ object MegolmRepository : MxBaseRepo() {
             fileRoom.fileID = storedFile.fileID
         }
         if (fileRoom.fileID == 0L) {
-            logWtf("File ID is 0 for " + fileRoom.url + ", this should not happen")
+            logWtf("File ID is 0 for " + fileRoom.downloadURL + ", this should not happen")
         }
 
         if (fileMessage is MxMessageContent.Video) {
             // The thumbnail is linked to the original file by fileID, so this must run after the
             // ID is resolved.
             fileMessage.info?.let { videoInfo ->
-                createThumbnailFileRoom(videoInfo, message.getChatID(), fileRoom.fileID)
+                createThumbnailFileRoom(videoInfo, message.getTargetId(), fileRoom.fileID)
             }
         }
         if (fileMessage is MxMessageContent.Audio && fileMessage.unstableVoice != null) {
             message.setContentType(ContentType.AUDIO)
         }
         // A key that is already stored is never overwritten.
-        if (fileMessage.isFileEncrypted && FileCryptoRepository.getFileKey(fileRoom) == null) {
-            val key = MgFileEncryptionKey.fromFileInfo(fileMessage.encryptedFile!!)
-            FileCryptoRepository.storeFileKey(fileRoom.fileID, key)
+        if ((fileMessage.encryptedFileInfo != null) && FileCryptoRepository.getFileEncryptionKey(fileRoom.id) == null) {
+            val key = MgFileEncryptionKey.fromFileInfo(fileMessage.encryptedFileInfo!!)
+            FileCryptoRepository.insertFileEncryptionKey(fileRoom.id, key)
         }
 
         // The reference is inserted only if missing, so decrypting the same message again creates
@@ -820,15 +817,15 @@ object MegolmRepository : MxBaseRepo() {
         }
         val fileRoom = CloudRepository.getFileByUrl(thumbnailInfo.thumbnailUrl!!)
             ?: File_Room(name = "")
-        fileRoom.url = thumbnailInfo.thumbnailUrl!!
+        fileRoom.downloadURL = thumbnailInfo.thumbnailUrl!!
         fileRoom.isEncrypted = thumbnailInfo.isEncrypted
         fileRoom.originalFileID = originalFileID
         fileRoom.applyMxFileInfo(thumbnailInfo.thumbnailFile?.iv, thumbnailInfo.thumbnailInfo, chatID)
         // For a new thumbnail, the key is stored before insertFiles, so fileRoom.fileID may still
         // be 0 here.
-        if (thumbnailInfo.isEncrypted && FileCryptoRepository.getFileKey(fileRoom) == null) {
+        if (thumbnailInfo.isEncrypted && FileCryptoRepository.getFileEncryptionKey(fileRoom.id) == null) {
             val key = MgFileEncryptionKey.fromFileInfo(thumbnailInfo.thumbnailFile!!)
-            FileCryptoRepository.storeFileKey(fileRoom.fileID, key)
+            FileCryptoRepository.insertFileEncryptionKey(fileRoom.id, key)
         }
         CloudRepository.insertFiles(fileRoom)
         return fileRoom

@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.fragments.main;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -44,7 +45,9 @@ import de.weldetia.zennolin.dialogs.ChooserDialog;
 import de.weldetia.zennolin.dialogs.LeaveChannelDialog;
 import de.weldetia.zennolin.fragments.BaseFragments.TopBarBaseFragment;
 import de.weldetia.zennolin.globals.PermissionManager;
+import de.weldetia.zennolin.interfaces.fragment.FloatingActionButtonDefaults;
 import de.weldetia.zennolin.interfaces.fragment.FloatingActionButtonInterface;
+import de.weldetia.zennolin.interfaces.fragment.ResourceSubtitleActionBarInterface;
 import de.weldetia.zennolin.interfaces.fragment.ResourceActionBarInterface;
 import de.weldetia.zennolin.model.BaseMainListChat;
 import de.weldetia.zennolin.model.ChatBaseUIModel;
@@ -72,7 +75,7 @@ import java.util.TreeMap;
 
 import javax.annotation.Nonnull;
 
-public class ChatsFragment extends TopBarBaseFragment implements FloatingActionButtonInterface, ResourceActionBarInterface {
+public class ChatsFragment extends TopBarBaseFragment implements FloatingActionButtonInterface, ResourceActionBarInterface, ResourceSubtitleActionBarInterface {
 
     private final static String TAG = ChatsFragment.class.getSimpleName();
 
@@ -101,7 +104,7 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
     }
 
     private void handleChooserResult(View view, int index) {
-        final MainActivity activity = (MainActivity) getFragmentActivity();
+        final MainActivity activity = (MainActivity) getHostActivity();
         if (activity == null) return;
 
         switch (index) {
@@ -162,7 +165,7 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
         // addBroadcastsButton returns true.
         if (conversationAdapter != null && pagerAdapter != null && pagerAdapter.getRecyclerView(1) != null) {
             if (conversationAdapter.addBroadcastsButton()) {
-                pagerAdapter.getRecyclerView(1).n1(0);
+                pagerAdapter.getRecyclerView(1).scrollToPosition(0);
             }
         }
     }
@@ -243,7 +246,7 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
      * A null chat or missing activity silently skips opening.
      */
     private void openChat(BaseMainListChat<?> chat) {
-        FragmentActivity activity = getFragmentActivity();
+        FragmentActivity activity = getHostActivity();
         if (activity == null || chat == null) return;
 
         ((BaseActivity) activity).startWithBundle(ChatFragment.createBundle(chat.getChat()));
@@ -255,7 +258,7 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
     private void showChatMenu(int position, ChatListAdapter adapter, View view) {
         ChatBaseUIModel item = adapter.getItem(position);
 
-        if (getFragmentActivity() == null || item == null) return;
+        if (getHostActivity() == null || item == null) return;
         if (item.getItemType() != ChatBaseUIModel.ItemType.CHAT_ITEM) return;
 
         BaseMainListChat listChat = (BaseMainListChat) item;
@@ -263,10 +266,10 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
         // The row is marked as selected while the popup is open and unmarked again in the dismiss
         // listener.
         adapter.selectItem(listChat);
-        adapter.q(position);
+        adapter.notifyItemChanged(position);
         BaseChat chat = listChat.getChat();
 
-        PopupMenu popup = new PopupMenu(getFragmentActivity(), view, Gravity.END);
+        PopupMenu popup = new PopupMenu(getHostActivity(), view, Gravity.END);
         boolean isMuted = listChat.isMuted();
         boolean isFavorite = listChat.isFavorite();
 
@@ -294,7 +297,7 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
         // position.
         popup.setOnDismissListener(item1 -> {
             adapter.unselectItem(listChat);
-            adapter.q(position);
+            adapter.notifyItemChanged(position);
         });
     }
 
@@ -329,7 +332,7 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
 
         if (rv == null) return;
 
-        rv.n1(position);
+        rv.scrollToPosition(position);
     }
 
     private boolean hasCreateConversationPermission() {
@@ -357,7 +360,7 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
     }
 
     private void openChatInfo(BaseChat chat, ChatType type) {
-        MainActivity activity = (MainActivity) getFragmentActivity();
+        MainActivity activity = (MainActivity) getHostActivity();
         if (activity != null) {
             activity.openChatInfo(chat.getId(), type);
         }
@@ -414,7 +417,7 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
         }
         ChooserDialog dialog = ChooserDialog.newInstance(null, data);
         dialog.setItemClickListener(this::handleChooserResult);
-        dialog.showDialog(getParentFragmentManager(), "Chooser");
+        dialog.show(getParentFragmentManager(), "Chooser");
     }
 
     private ChatListAdapter getAdapter(ChatType type) {
@@ -451,7 +454,7 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
         if (rv == null) return -1;
 
         if (rv.getLayoutManager() instanceof LinearLayoutManager)
-            return ((LinearLayoutManager) rv.getLayoutManager()).i2();
+            return ((LinearLayoutManager) rv.getLayoutManager()).findFirstVisibleItemPosition();
 
         return -1;
     }
@@ -519,7 +522,7 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
      * value of success.
      */
     private void onConversationArchived(Conversation chat, boolean success) {
-        GUIUtils.D(getFragmentActivity(), () -> removeConversation(chat));
+        GUIUtils.runOnUiThread(getHostActivity(), () -> removeConversation(chat));
 
         //Remove the chat locally from the holder
         ChatDataManager.INSTANCE.removeChat(chat);
@@ -546,8 +549,8 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
         // Registered here and unregistered in onDestroy, so chat and message events arrive while
         // the fragment is in the background. Permission events are only registered between
         // onResume and onPause.
-        ChatDataManager.getEventBus().e(this);
-        MessageDataManager.getEventBus().e(this);
+        ChatDataManager.getEventBus().register(this);
+        MessageDataManager.getEventBus().register(this);
     }
 
     @Override
@@ -562,7 +565,7 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
                 if (item.getItemType() == ChatBaseUIModel.ItemType.CHAT_ITEM) {
                     openChat((BaseMainListChat) item);
                 } else if (item.getItemType() == ChatBaseUIModel.ItemType.BUTTON) {
-                    FragmentActivity activity = getFragmentActivity();
+                    FragmentActivity activity = getHostActivity();
                     if (activity != null) {
                         ((BaseActivity) activity).startWithBundle(((MainListButton) item).getCreationBundle());
                     }
@@ -589,7 +592,7 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
                 if (item.getItemType() == ChatBaseUIModel.ItemType.CHAT_ITEM) {
                     openChat((BaseMainListChat) item);
                 } else if (item.getItemType() == ChatBaseUIModel.ItemType.BUTTON) {
-                    FragmentActivity activity = getFragmentActivity();
+                    FragmentActivity activity = getHostActivity();
                     if (activity != null) {
                         ((BaseActivity) activity).startWithBundle(((MainListButton) item).getCreationBundle());
                     }
@@ -633,18 +636,18 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
             }
         });
         viewPager.setAdapter(pagerAdapter);
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
             @Override
-            public void c(int position) { }
+            public void onPageScrollStateChanged(int position) { }
 
-            // On page scroll state changes the FAB is rebound to this fragment, so its icon and
+            // When a page is selected the FAB is rebound to this fragment, so its icon and
             // visibility follow the current page.
             @Override
-            public void d(int state) {
-                FragmentActivity activity = getFragmentActivity();
+            public void onPageSelected(int state) {
+                FragmentActivity activity = getHostActivity();
                 if (activity instanceof de.weldetia.zennolin.interfaces.activity.FloatingActionButtonInterface) {
                     ((de.weldetia.zennolin.interfaces.activity.FloatingActionButtonInterface) activity)
                             .bindFabToFragment(ChatsFragment.this);
@@ -655,8 +658,8 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
     }
 
     @Override
-    protected void inflateMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
-        super.inflateMenu(menu, inflater);
+    protected void clearOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
+        super.clearOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.menu_main, menu);
 
         setupSearch(menu);
@@ -670,7 +673,7 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
         if (adapter != null) {
             // Bus events may arrive off the main thread, so every adapter change is posted through
             // GUIUtils.D with the activity.
-            GUIUtils.D(getFragmentActivity(), () -> refreshAdapter(adapter, type));
+            GUIUtils.runOnUiThread(getHostActivity(), () -> refreshAdapter(adapter, type));
         }
     }
 
@@ -681,13 +684,13 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
         ChatType type = getTypeAt(viewPager.getCurrentItem());
         switch (type) {
             case CHANNEL: {
-                LogUtils.log(getLogTag(), ChatType.CHANNEL.getText());
+                LogUtils.log(TAG, ChatType.CHANNEL.getText());
                 showChooser();
                 break;
             }
             case CONVERSATION: {
-                LogUtils.log(getLogTag(), ChatType.CONVERSATION.getText());
-                final MainActivity activity = (MainActivity) getFragmentActivity();
+                LogUtils.log(TAG, ChatType.CONVERSATION.getText());
+                final MainActivity activity = (MainActivity) getHostActivity();
                 if (activity == null) return;
                 // Creating a conversation needs both conversation permission and the right to list
                 // users; otherwise a permission-denied message is shown.
@@ -727,7 +730,7 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
         ChatListAdapter adapter = getAdapter(type);
 
         if (adapter != null) {
-            GUIUtils.D(getFragmentActivity(), () -> insertChatItem(type, adapter, event));
+            GUIUtils.runOnUiThread(getHostActivity(), () -> insertChatItem(type, adapter, event));
         }
     }
 
@@ -737,7 +740,7 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
         ChatListAdapter adapter = getAdapter(type);
 
         if (adapter != null) {
-            GUIUtils.D(getFragmentActivity(), () -> removeChatItem(adapter, event, type));
+            GUIUtils.runOnUiThread(getHostActivity(), () -> removeChatItem(adapter, event, type));
         }
     }
 
@@ -747,7 +750,7 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
         ChatListAdapter adapter = getAdapter(type);
 
         if (adapter != null) {
-            GUIUtils.D(getFragmentActivity(), () -> updateChatItem(type, adapter, event));
+            GUIUtils.runOnUiThread(getHostActivity(), () -> updateChatItem(type, adapter, event));
         }
     }
 
@@ -757,7 +760,7 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
         ChatListAdapter adapter = getAdapter(type);
 
         if (adapter != null) {
-            GUIUtils.D(getFragmentActivity(), () -> updateChatItems(type, adapter, event));
+            GUIUtils.runOnUiThread(getHostActivity(), () -> updateChatItems(type, adapter, event));
         }
 
         // For each updated chat that now has no unread messages, an event is posted to cancel its
@@ -766,7 +769,7 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
             // cancel notification if the chat does not have unread items anymore.
             if (chat.getUnreadCount() < 1 && getContext() != null) {
 
-                PushNotificationManager.getInstance().getEventBus().d(
+                PushNotificationManager.getInstance().getEventBus().post(
                         new CancelNotificationForChatEvent(getContext(), chat)
                 );
             }
@@ -785,13 +788,13 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
         int pageIndex = getPageIndex(type);
 
         if (pageIndex != -1 && adapter != null) {
-            GUIUtils.D(getFragmentActivity(), () -> selectPage(pageIndex, adapter));
+            GUIUtils.runOnUiThread(getHostActivity(), () -> selectPage(pageIndex, adapter));
         }
     }
 
     @Subscribe
     public void onCompanyPermissionsChanged(PermissionManager.PermissionsChangedEvent event) {
-        GUIUtils.D(getFragmentActivity(), () -> scrollConversationsToTop());
+        GUIUtils.runOnUiThread(getHostActivity(), () -> scrollConversationsToTop());
     }
 
     @Nullable
@@ -806,8 +809,8 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
      */
     @Override
     public void onDestroy() {
-        ChatDataManager.getEventBus().f(this);
-        MessageDataManager.getEventBus().f(this);
+        ChatDataManager.getEventBus().unregister(this);
+        MessageDataManager.getEventBus().unregister(this);
         super.onDestroy();
     }
 
@@ -826,13 +829,13 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
         ChatType type = event.getMessage().getChatType();
         ChatListAdapter adapter = getAdapter(type);
         if (adapter != null) {
-            GUIUtils.D(getFragmentActivity(), () -> updateLastMessage(type, adapter, event));
+            GUIUtils.runOnUiThread(getHostActivity(), () -> updateLastMessage(type, adapter, event));
         }
     }
 
     @Subscribe
     public void onMessagesLoaded(MessageDataManager.MessagesLoadedEvent event) {
-        GUIUtils.D(getFragmentActivity(), () -> reloadAdapters());
+        GUIUtils.runOnUiThread(getHostActivity(), () -> reloadAdapters());
     }
 
     /**
@@ -840,14 +843,14 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
      */
     @Override
     public void onPause() {
-        PermissionManager.getEventBus().f(this);
+        PermissionManager.getEventBus().unregister(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PermissionManager.getEventBus().e(this);
+        PermissionManager.getEventBus().register(this);
         // Both chat lists are refreshed from the server and all badges recomputed on every resume.
         ChatDataManager.INSTANCE.updateChannels(DataHolder.CallSource.UI);
         ChatDataManager.INSTANCE.getConversationsFromServer();
@@ -859,6 +862,22 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
     @Override
     public int getIconRes() {
         return R.drawable.ic_add_white_24px;
+    }
+
+    /**
+     * The button opens the channel chooser on the channels page and a new conversation otherwise.
+     */
+    @Override
+    public int getTooltipRes() {
+        if (viewPager != null && getTypeAt(viewPager.getCurrentItem()) == ChatType.CHANNEL) {
+            return R.string.bn_new_channel;
+        }
+        return R.string.new_conversation;
+    }
+
+    @Override
+    public ColorStateList getBackgroundTint(Context context) {
+        return FloatingActionButtonDefaults.getDefaultBackgroundTint(this, context);
     }
 
     /**
@@ -887,6 +906,6 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
     @Subscribe
     public void unread(ChatDataManager.UnreadChangedEvent event) {
         ChatType type = event.getChatType();
-        GUIUtils.D(getFragmentActivity(), () -> updateUnreadBadge(type, event));
+        GUIUtils.runOnUiThread(getHostActivity(), () -> updateUnreadBadge(type, event));
     }
 }

@@ -32,10 +32,10 @@ class WhatsNewFragment : TopBarBaseFragment(), ResourceActionBarInterface {
     override fun readArguments(arguments: Bundle) {
         super.readArguments(arguments)
         newFeatures =
-            arguments.getParcelable<FragmentCreationBundle.ListWrapper>(KEY_NEW_FEATURES)
+            arguments.getParcelable<FragmentCreationBundle.ListWrapper<*>>(KEY_NEW_FEATURES)
                 ?.let { it.list as List<String> }
                 ?: listOf()
-        bugFixes = arguments.getParcelable<FragmentCreationBundle.ListWrapper>(KEY_BUG_FIXES)
+        bugFixes = arguments.getParcelable<FragmentCreationBundle.ListWrapper<*>>(KEY_BUG_FIXES)
             ?.let { it.list as List<String> }
             ?: listOf()
     }
@@ -117,7 +117,7 @@ class WhatsNewFragment : TopBarBaseFragment(), ResourceActionBarInterface {
         fun createArguments(newFeatures: List<String>, bugFixes: List<String>): FragmentCreationBundle =
             FragmentCreationBundle
                 .Builder(WhatsNewFragment::class.java, FullscreenTopbarDialog::class.java)
-                .addDependencie(FullScreenDialogInterface::class.java)
+                .addClass(FullScreenDialogInterface::class.java)
                 .putList(KEY_NEW_FEATURES, newFeatures, String::class.java)
                 .putList(KEY_BUG_FIXES, bugFixes, String::class.java)
                 .build()

@@ -35,30 +35,30 @@ import de.weldetia.zennolin_api.params.messages.CountFlaggedData
 import kotlin.math.max
 
 data class ChatInfoUIModel(
-    private var _chatID: Long = unsetLong(),
-    private var _chatType: ChatType = ChatType.NONE,
-    private var _channelType: ChannelType = ChannelType.UNSET,
-    private var _chatName: String = "",
-    private var _chatDescription: String = "",
-    private var _isMuted: Boolean = false,
-    private var _isOnline: Boolean = false,
-    private var _verificationStatus: UserVerificationStatus = UserVerificationStatus.NOT_VERIFIED,
-    private var _isFavorite: Boolean = false,
-    private var _isManager: Boolean = false,
-    private var _isEncrypted: Boolean = false,
-    private var _memberCount: Long = 0L,
-    private var _openMembershipRequests: Long = 0L,
-    private var _openMembershipInvitations: Long = 0L,
-    private var _canInvite: Boolean = false,
-    private var _canUserGetAdded: Boolean = false,
-    private var _writablePermission: ChatPermission = ChatPermission.UNSET,
-    private var _invitablePermission: ChatPermission = ChatPermission.NONE,
-    private var _showMembershipActivities: Boolean = true,
-    private var _showActivities: Boolean = true,
-    private var _signatureStatus: ChatAccessSignatureStatus = ChatAccessSignatureStatus.NOT_ATTACHED,
-    private var _hasKey: Boolean = false,
-    private var _isFederatedChannel: Boolean = false,
-    private var _federalRoomServerStatus: Int = -1
+    internal var _chatID: Long = unsetLong(),
+    internal var _chatType: ChatType = ChatType.NONE,
+    internal var _channelType: ChannelType = ChannelType.UNSET,
+    internal var _chatName: String = "",
+    internal var _chatDescription: String = "",
+    internal var _isMuted: Boolean = false,
+    internal var _isOnline: Boolean = false,
+    internal var _verificationStatus: UserVerificationStatus = UserVerificationStatus.NOT_VERIFIED,
+    internal var _isFavorite: Boolean = false,
+    internal var _isManager: Boolean = false,
+    internal var _isEncrypted: Boolean = false,
+    internal var _memberCount: Long = 0L,
+    internal var _openMembershipRequests: Long = 0L,
+    internal var _openMembershipInvitations: Long = 0L,
+    internal var _canInvite: Boolean = false,
+    internal var _canUserGetAdded: Boolean = false,
+    internal var _writablePermission: ChatPermission = ChatPermission.UNSET,
+    internal var _invitablePermission: ChatPermission = ChatPermission.NONE,
+    internal var _showMembershipActivities: Boolean = true,
+    internal var _showActivities: Boolean = true,
+    internal var _signatureStatus: ChatAccessSignatureStatus = ChatAccessSignatureStatus.NOT_ATTACHED,
+    internal var _hasKey: Boolean = false,
+    internal var _isFederatedChannel: Boolean = false,
+    internal var _federalRoomServerStatus: Int = -1
 ) : BaseObservable() {
 
     @get:Bindable
@@ -500,6 +500,14 @@ data class ChatInfoUIModel(
      * Unlike bindChat, a null or unset invitation count here resets the stored value to 0. The
      * call is ignored for non-channels and for users who cannot invite.
      */
+    fun updateOnlineStatus(isOnline: Boolean) {
+        this.isOnline = isOnline
+    }
+
+    fun updateVerificationStatus(status: UserVerificationStatus) {
+        verificationStatus = status
+    }
+
     fun updateInvitationCount(chat: BaseChat_Room) {
         if (chat !is Channel_Room) return
         if (!chat.canInvite(currentUserId)) return

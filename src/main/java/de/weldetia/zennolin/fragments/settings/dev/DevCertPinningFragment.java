@@ -57,7 +57,7 @@ public class DevCertPinningFragment extends BaseFragment {
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         int id = item.getItemId();
         if (id == android.R.id.home) {
-            getParentActivity().onBackPressed();
+            getHostActivity().onBackPressed();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -76,18 +76,18 @@ public class DevCertPinningFragment extends BaseFragment {
 
         // This cast assumes the host is a TopBarActivity; any other host throws
         // ClassCastException.
-        TopBarActivity activity = (TopBarActivity) getParentActivity();
-        ActionBar actionBar = activity.X0();
+        TopBarActivity activity = (TopBarActivity) getHostActivity();
+        ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar == null) {
             // Without an action bar, the method returns before any of the buttons are set up, so
             // they stay without listeners.
             return;
         }
 
-        actionBar.z(R.drawable.ic_arrow_back_white_24px);
-        actionBar.v(true);
-        actionBar.F("DEV_CERT_PINNING");
-        actionBar.w(false);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back_white_24px);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("DEV_CERT_PINNING");
+        actionBar.setDisplayShowHomeEnabled(false);
 
         descriptionView = (TextView) view.findViewById(R.id.tv_description);
         descriptionView.setText("test for certificate pinning, check log for results");

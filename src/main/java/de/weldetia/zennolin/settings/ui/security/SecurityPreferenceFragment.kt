@@ -203,8 +203,7 @@ class SecurityPreferenceFragment : TopBarBaseFragment(), ResourceActionBarInterf
     lateinit var uiModel: UIModel
     lateinit var handler: Handler
 
-    override val titleRes3: Int
-        get() = R.string.pref_security
+    override fun getTitleRes(): Int = R.string.pref_security
 
     override fun hasTopBar(): Boolean {
         return true
@@ -228,8 +227,8 @@ class SecurityPreferenceFragment : TopBarBaseFragment(), ResourceActionBarInterf
         // returned. The listeners therefore always see the current activity.
         uiModel = UIModel(activity)
         handler = Handler(activity as AppCompatActivity, uiModel, this)
-        binding.uiModel = uiModel
-        binding.handler = handler
+        binding.setUiModel(uiModel)
+        binding.setHandler(handler)
         return binding.root
     }
 

@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.start.common.repos
 
 import com.google.common.eventbus.Subscribe
+import com.nimbusds.jose.jwk.RSAKey
 
 import de.weldetia.zennolin.coroutines.awaitData
 import de.weldetia.zennolin.coroutines.launchIO
@@ -73,7 +74,7 @@ interface AuthRequestRepository {
             // Credentials must be stored before the current user is loaded, because that lookup
             // and the later acceptance rely on the secret from this event.
             loginInformation().setCredentials("", event.secret)
-            val user = UserRepository.instance.currentUserInfo.awaitData()
+            val user = UserRepository.getCurrentUserInfo().awaitData()
             // No user means the login cannot be completed, so the accepted action is reported as
             // failed rather than left pending.
             if (user == null) {
@@ -121,10 +122,11 @@ interface AuthRequestRepository {
     suspend fun onKeySyncMessage(message: KeySyncMessage, communicationKey: AuthCommunicationKey) {
         when (val content = communicationKey.decryptKeyObject(message)) {
             is KeyObject.UserPrivateKeyObject -> {
-                val encKey = content.encryptionPrivateKey
-                val signingKey = content.signingPrivateKey
+                // The keys come as JWK strings; the signing key is empty when the sender has none.
+                val encKey = content.encryptionPrivateKey?.takeIf { it.isNotBlank() }?.let { RSAKey.parse(it).toPrivateKey() }
+                val signingKey = content.signingPrivateKey?.takeIf { it.isNotBlank() }?.let { RSAKey.parse(it).toPrivateKey() }
 
-                userInformation().run {
+                Settings.getInstance().userInformation.run {
                     setEncryptionPrivateKey(encKey)
                     setSigningPrivateKey(signingKey)
                     // Without an encryption key in the sync payload the stored key is flagged as
@@ -132,7 +134,7 @@ interface AuthRequestRepository {
                     setNeedToDecryptPrivateKey(encKey == null)
                 }
 
-                Settings.instance.keyStorageSettings().keyCreationDate = Date()
+                Settings.getInstance().userInformation.keyCreationTime = Date().time
                 privateKeyFlow.emit(Resource.success(encKey, DataSource.API))
                 // Cleared only after the keys and creation date are stored and the key is emitted,
                 // so a failure earlier leaves the pending request available for another sync
@@ -142,12 +144,12 @@ interface AuthRequestRepository {
             is KeyObject.MegolmKeyObject -> {
                 // Megolm keys are reported as an error and leave the request state in place.
                 val message = "MegolmKeys are not supported yet."
-                privateKeyFlow.emit(Resource.errorMessage(message = message))
+                privateKeyFlow.emit(Resource.error(null, message))
             }
 
             else -> {
                 val message = "Couldn't parse and decrypt KeyObject: $content"
-                privateKeyFlow.emit(Resource.errorMessage(message = message))
+                privateKeyFlow.emit(Resource.error(null, message))
             }
         }
     }

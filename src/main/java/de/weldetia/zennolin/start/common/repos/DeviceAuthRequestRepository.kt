@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.start.common.repos
 
+import de.weldetia.zennolin_api.connection.requestAuth
 import android.content.Context
 import androidx.appcompat.app.AlertDialog
 import de.weldetia.zennolin.coroutines.firstNonCached
@@ -16,6 +17,7 @@ import de.weldetia.zennolin.start.login.common.dialogs.LoginDialogProvider
 import de.weldetia.zennolin.start.login.models.AuthRequestCache
 import de.weldetia.zennolin.utils.ConnectionUtils
 import de.weldetia.zennolin.utils.FeatureUtils
+import de.weldetia.zennolin_api.connection.requestAuth
 import de.weldetia.zennolin_api.model.Error.ErrorCode
 import de.weldetia.zennolin_api.model.auth.VerifiedAction
 import de.weldetia.zennolin_api.model.auth.request.AuthRequestDevice

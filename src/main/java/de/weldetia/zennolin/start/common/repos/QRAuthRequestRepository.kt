@@ -1,5 +1,7 @@
 package de.weldetia.zennolin.start.common.repos
 
+import de.weldetia.zennolin_api.connection.requestAuthSecret
+import de.weldetia.zennolin.repository_room.bound_resource.ConfirmationNetworkBoundResource.Companion.confirmationNetBoundOf
 import de.weldetia.zennolin.other.extensions.authSettings
 import de.weldetia.zennolin.other.extensions.currentLoginInfo
 import de.weldetia.zennolin.repository.Resource
@@ -7,6 +9,7 @@ import de.weldetia.zennolin.repository_room.BaseRepository
 import de.weldetia.zennolin.start.login.models.AuthRequestCache
 import de.weldetia.zennolin.utils.ConnectionUtils
 import de.weldetia.zennolin.utils.FeatureUtils
+import de.weldetia.zennolin_api.connection.requestAuthSecret
 import de.weldetia.zennolin_api.customs.PublicKeyFingerprint
 import de.weldetia.zennolin_api.model.auth.VerifiedAction
 import de.weldetia.zennolin_api.model.auth.request.AuthRequestQR
@@ -56,11 +59,11 @@ object QRAuthRequestRepository : BaseRepository(), AuthRequestRepository {
      * request data.
      */
     internal fun createAuthRequestFlow(authRequestData: AuthRequestData): Flow<Resource<String?>> {
-        return apiResourceFlow {
-            if (FeatureUtils.isApiV2)
+        return confirmationNetBoundOf {
+            (if (FeatureUtils.isNewAuthApi())
                 RetrofitClient.authService.requestAuthSecret(authRequestData)
             else
-                ConnectionUtils.instance().authConn.requestAuthSecret(authRequestData)
+                ConnectionUtils.getInstance().authConn.requestAuthSecret(authRequestData)).map<String?> { it }
         }
     }
 
@@ -108,7 +111,7 @@ object QRAuthRequestRepository : BaseRepository(), AuthRequestRepository {
             // Here Settings stays registered, because the unregister call is only reached on
             // success.
             logError("Couldn't create temporary key pair and couldn't request QR login.")
-            emit(Resource.failure(null as? String?))
+            emit(Resource.error(null as String?))
         }
     }
 

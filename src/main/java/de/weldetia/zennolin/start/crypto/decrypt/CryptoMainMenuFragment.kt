@@ -122,13 +122,13 @@ class CryptoMainMenuFragment : TopBarBaseFragment() {
 
     @Subscribe
     fun onDeviceConnected(event: SocketEvents.DeviceConnectedEvent) {
-        connectedDeviceIds.add(event.deviceId)
+        connectedDeviceIds.add(event.deviceID ?: return)
     }
 
     @Subscribe
     fun onDeviceDisconnected(event: SocketEvents.DeviceDisconnectedEvent) {
         // Removing an id that is not in the set does nothing.
-        connectedDeviceIds.remove(event.deviceId)
+        connectedDeviceIds.remove(event.deviceID ?: return)
     }
 
     override fun initAppBar(appBarModel: AppBarModel, context: Context) {
@@ -137,7 +137,7 @@ class CryptoMainMenuFragment : TopBarBaseFragment() {
     override fun hasTopBar(): Boolean = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = FragmentLoginCryptoMainBinding.inflateWithGroup(inflater, container, false)
+        binding = FragmentLoginCryptoMainBinding.inflate(inflater, container, false)
         return binding.root
     }
 
@@ -161,14 +161,14 @@ class CryptoMainMenuFragment : TopBarBaseFragment() {
     override fun initViews(view: View, context: Context) {
         binding.loginHeader = headerModel
         binding.firstCardModel = IconCardButtonUIModel(
-            title = getString(R.string.crypto_main_option_from_other_device),
-            description = getString(R.string.crypto_main_option_from_other_device_description, getString(R.string.app_name)),
-            icon = R.drawable.ic_devices_white_48px,
+            getString(R.string.crypto_main_option_from_other_device),
+            getString(R.string.crypto_main_option_from_other_device_description, getString(R.string.app_name)),
+            R.drawable.ic_devices_white_48px,
         )
         binding.secondCardModel = IconCardButtonUIModel(
-            title = getString(R.string.crypto_main_option_encryption_password),
-            description = getString(R.string.crypto_main_option_encryption_password_description, DateUtils.SCDateFormats.FULL_DATE.format(cryptoSettings().getLastChangedTimeDate())),
-            icon = R.drawable.ic_outline_vpn_key_24px,
+            getString(R.string.crypto_main_option_encryption_password),
+            getString(R.string.crypto_main_option_encryption_password_description, DateUtils.SCDateFormats.FULL_DATE.format(cryptoSettings().getLastChangedTimeDate())),
+            R.drawable.ic_outline_vpn_key_24px,
         )
         binding.actionHandler = actionHandler
 

@@ -108,7 +108,7 @@ class KeySyncCodeInputFragment : TopBarBaseFragment() {
      */
     @Subscribe
     fun onKeySyncPayloadReceived(payload: KeySyncPayloadMessage.Payload) {
-        viewModel.setPayload(payload)
+        viewModel.payload = payload
         dataBinding.pinInput.post {
             clearCodeField()
         }
@@ -146,7 +146,7 @@ class KeySyncCodeInputFragment : TopBarBaseFragment() {
     }
 
     private fun clearCodeField() {
-        dataBinding.pinInput.clear()
+        dataBinding.pinInput.text?.clear()
     }
 
     private fun bindSyncResult(lifecycleOwner: LifecycleOwner) {

@@ -25,6 +25,9 @@ object RegisterRepository : BaseRepository() {
     const val errorCodeEmpty = 99
     const val errorCodeMismatch = 123
 
+    /** A local registration error with the given code (e.g. [errorCodeEmpty]). */
+    fun errorForCode(code: Int): Error = Error(code, this.javaClass.name)
+
     const val codeLengthMin = 10
     const val codeLengthMax = 10
 
@@ -46,7 +49,7 @@ object RegisterRepository : BaseRepository() {
                 dataBundle.registrationKey ?: "",
                 dataBundle.firstName,
                 dataBundle.lastName,
-                dataBundle.emailAddress,
+                dataBundle.email,
                 password,
                 password
             )
@@ -58,7 +61,7 @@ object RegisterRepository : BaseRepository() {
         return ConfirmationNetworkBoundResource.confirmationNetBoundOf({ result ->
             result.data?.let { (user, companies) ->
 
-                UserRepository.persistUserArrayDefault(arrayOf(user))
+                UserRepository.persistUserArray(user)
                 // Companies are cached by their primitive ID, so a repeated ID keeps the last one
                 // and overwrites any cached entry.
                 BoundResourceListConfig.Companies.cache.putAll(companies.associateBy { it.idPrimitive }
