@@ -15,9 +15,6 @@ fun UserLite.Companion.fromUser(user: IUser): UserLite = UserLite(
     if (user.online < 0) null else user.online == (1).toByte()
 )
 
-/** The cache key of a lite user, its user ID. */
-fun UserLite.getKey(): Long = userID
-
 /**
  * A full user from this lite one: the given cached user (if any) with the lite's fields laid over it.
  */

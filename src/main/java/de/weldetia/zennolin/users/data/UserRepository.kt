@@ -490,7 +490,7 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
 
     @JvmName("saveInCacheUserLite")
     private fun Collection<UserLite>.putLitesInCache() {
-        cache.putAll(associate { lite -> lite.getKey() to lite.toUser((lite.id).getById()) })
+        cache.putAll(associate { lite -> lite.primaryKey to lite.toUser((lite.id).getById()) })
     }
 
     private fun notifyUsersInserted(vararg users: IUser) {
