@@ -33,7 +33,7 @@ public class FragmentChannelAdvancedSettingsBindingImpl extends FragmentChannelA
                 modelJavaLangObjectNull = true;
             }
             if (modelJavaLangObjectNull) {
-                modelModel.setAdvanced(switchLibValue);
+                modelModel.setShowMembershipActivities(switchLibValue);
             }
 
         }
@@ -139,7 +139,7 @@ public class FragmentChannelAdvancedSettingsBindingImpl extends FragmentChannelA
         boolean modelAdvanced = false;
         if ((dirtyFlags & 0x7L) != 0) {
             if (model != null) {
-                modelAdvanced = model.isAdvanced();
+                modelAdvanced = model.getShowMembershipActivities();
             }
         }
         if ((dirtyFlags & 0x7L) != 0) {

@@ -44,7 +44,7 @@ public class FragmentCreateChannelBindingImpl extends FragmentCreateChannelBindi
         @Override
         public void onChange() {
             // This listener is attached to nameInput but writes the text through setDescription.
-            // Binding the other way, nameInput is filled from getDescription3, so both directions
+            // Binding the other way, nameInput is filled from getDescription, so both directions
             // go through the description property.
             String callbackArg_0 = TextViewBindingAdapter.getTextString(nameInput);
             // localize variables for thread safety
@@ -65,7 +65,7 @@ public class FragmentCreateChannelBindingImpl extends FragmentCreateChannelBindi
     private InverseBindingListener descriptionTextListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            // Attached to descriptionInput. Its text goes to updatePassword, and the field is
+            // Attached to descriptionInput. Its text goes to changePassword, and the field is
             // filled from getEffectivePassword.
             String callbackArg_0 = TextViewBindingAdapter.getTextString(descriptionInput);
             // localize variables for thread safety
@@ -76,7 +76,7 @@ public class FragmentCreateChannelBindingImpl extends FragmentCreateChannelBindi
 
             modelJavaLangObjectNull = (model) != (null);
             if (modelJavaLangObjectNull) {
-                model.updatePassword(callbackArg_0);
+                model.changePassword(callbackArg_0);
             }
         }
     };
@@ -85,7 +85,7 @@ public class FragmentCreateChannelBindingImpl extends FragmentCreateChannelBindi
         @Override
         public void onChange() {
             // Attached to topicInput. Its text goes to setChannelName, and the field is filled
-            // from getChannelName3.
+            // from getChannelName.
             String callbackArg_0 = TextViewBindingAdapter.getTextString(topicInput);
             // localize variables for thread safety
             // model != null
@@ -369,7 +369,7 @@ public class FragmentCreateChannelBindingImpl extends FragmentCreateChannelBindi
         }
         else if (fieldId == 243) {
             synchronized(this) {
-                    // 0xc0000 is 0x40000 + 0x80000. It makes both isValid and getIsInProgress3 be
+                    // 0xc0000 is 0x40000 + 0x80000. It makes both isValid and getInProgressVisibility be
                     // re-read.
                     mDirtyFlags |= 0xc0000L;
             }
@@ -478,7 +478,7 @@ public class FragmentCreateChannelBindingImpl extends FragmentCreateChannelBindi
             // a null model the locals keep their defaults (0, false, null), and those values are
             // pushed to the views below.
             if ((dirtyFlags & 0x880001L) != 0 && model != null) {
-                modelIsInProgress3 = model.getIsInProgress3();
+                modelIsInProgress3 = model.getInProgressVisibility();
             }
             if ((dirtyFlags & 0x820001L) != 0 && model != null) {
                 modelNonCompanyVisibility = model.getNonCompanyVisibility();
@@ -487,10 +487,10 @@ public class FragmentCreateChannelBindingImpl extends FragmentCreateChannelBindi
                 modelCreatingVisibility = model.getCreatingVisibility();
             }
             if ((dirtyFlags & 0x800005L) != 0 && model != null) {
-                modelLabelTextRes = model.getLabelTextRes();
+                modelLabelTextRes = model.getChannelTypeDescriptionRes();
             }
             if ((dirtyFlags & 0x801001L) != 0 && model != null) {
-                modelChannelType3 = model.getChannelType3();
+                modelChannelType3 = model.getPrivateChannelVisibility();
             }
             if ((dirtyFlags & 0x800101L) != 0 && model != null) {
                 modelPasswordErrorRes = model.getPasswordErrorRes();
@@ -503,49 +503,35 @@ public class FragmentCreateChannelBindingImpl extends FragmentCreateChannelBindi
             }
             if ((dirtyFlags & 0x800001L) != 0 && model != null) {
                 modelSubmitTextRes = model.getSubmitTextRes();
-                modelAvatarVisibility = model.getAvatarVisibility();
+                modelAvatarVisibility = model.getChannelImageVisibility();
                 modelCreatingVisibilityValue = model.getCreatingVisibilityValue();
             }
             if ((dirtyFlags & 0x840001L) != 0 && model != null) {
                 modelIsValid = model.isValid();
             }
-            // The results of getMode, getState and getStatus are discarded. These calls only run
-            // the getters when their bits are set.
-            if ((dirtyFlags & 0xa00001L) != 0 && model != null) {
-                // value is not bound to any view
-                model.getMode();
-            }
             if ((dirtyFlags & 0x800011L) != 0 && model != null) {
-                modelChannelNameError = model.getChannelNameError();
+                modelChannelNameError = model.getChannelNameErrorRes();
             }
             if ((dirtyFlags & 0x800801L) != 0 && model != null) {
-                modelHidden3 = model.getHidden3();
+                modelHidden3 = model.getHidden();
             }
             if ((dirtyFlags & 0x800081L) != 0 && model != null) {
                 modelPasswordProtectedVisibility = model.getPasswordProtectedVisibility();
             }
             if ((dirtyFlags & 0x810001L) != 0 && model != null) {
-                modelSupportingReadOnlyChannels = model.isIsSupportingReadOnlyChannels3();
+                modelSupportingReadOnlyChannels = model.isSupportingReadOnlyChannels();
             }
             if ((dirtyFlags & 0x800021L) != 0 && model != null) {
-                modelChannelName3 = model.getChannelName3();
+                modelChannelName3 = model.getChannelName();
             }
             if ((dirtyFlags & 0x804001L) != 0 && model != null) {
-                modelSupportingManagedChannels = model.isIsSupportingManagedChannels3();
+                modelSupportingManagedChannels = model.isSupportingManagedChannels();
             }
             if ((dirtyFlags & 0x800041L) != 0 && model != null) {
-                modelDescription3 = model.getDescription3();
-            }
-            if ((dirtyFlags & 0xc00001L) != 0 && model != null) {
-                // value is not bound to any view
-                model.getState();
-            }
-            if ((dirtyFlags & 0x900001L) != 0 && model != null) {
-                // value is not bound to any view
-                model.getStatus();
+                modelDescription3 = model.getDescription();
             }
             if ((dirtyFlags & 0x802001L) != 0 && model != null) {
-                modelInviteProtected = model.isIsInviteProtected3();
+                modelInviteProtected = model.isInviteProtected();
             }
             if ((dirtyFlags & 0x800201L) != 0 && model != null) {
                 modelEffectivePassword = model.getEffectivePassword();
@@ -555,10 +541,10 @@ public class FragmentCreateChannelBindingImpl extends FragmentCreateChannelBindi
         // listener and watcher below.
         if ((dirtyFlags & 0x800002L) != 0 && handler != null) {
             handlerPrimaryClickListener = handler.getPrimaryClickListener();
-            handlerSecondaryClickListener = handler.getSecondaryClickListener();
-            handlerDescriptionWatcher = handler.getDescriptionWatcher();
-            handlerAvatarClickListener = handler.getAvatarClickListener();
-            handlerTopicWatcher = handler.getTopicWatcher();
+            handlerSecondaryClickListener = handler.getAdvancedClickListener();
+            handlerDescriptionWatcher = handler.getPasswordTextWatcher();
+            handlerAvatarClickListener = handler.getImageClickListener();
+            handlerTopicWatcher = handler.getChannelTextWatcher();
         }
         // batch finished
         if ((dirtyFlags & 0x800002L) != 0) {
@@ -600,7 +586,7 @@ public class FragmentCreateChannelBindingImpl extends FragmentCreateChannelBindi
         }
         if ((dirtyFlags & 0x800201L) != 0) {
             // descriptionInput shows the effective password, not a description. This pairs with
-            // descriptionTextListener, which calls updatePassword.
+            // descriptionTextListener, which calls changePassword.
             TextViewBindingAdapter.setText(this.descriptionInput, modelEffectivePassword);
         }
         if ((dirtyFlags & 0x800021L) != 0) {
@@ -627,7 +613,7 @@ public class FragmentCreateChannelBindingImpl extends FragmentCreateChannelBindi
             this.firstSwitch.setChecked(modelHidden3);
         }
         if ((dirtyFlags & 0x801001L) != 0) {
-            // The value from getChannelType3 is used directly as the visibility of secondSwitch.
+            // The value from getPrivateChannelVisibility is used directly as the visibility of secondSwitch.
             this.secondSwitch.setVisibility(modelChannelType3);
         }
         if ((dirtyFlags & 0x802001L) != 0) {

@@ -224,7 +224,7 @@ class ShareFragment : SCProgressPickerFragment() {
                     }
 
                     setApplyEnabled(true)
-                    setLoadingState(false)
+                    showProgress(false)
                     getProgressBinding()?.progressBar?.visibility = View.GONE
                 } else if (activity != null) {
                     if (failedShares > 0) {

@@ -14,7 +14,7 @@ internal class LoadChatUsersCoroutine(val chatId: Long, val chatType: ChatType) 
         Settings.getInstance().userInformation.userID
         // Only the id and mx_user_id fields are requested; a null flow ends the coroutine without
         // loading anything.
-        val flow = ChatRepository.loadChatMembers(
+        val flow = ChatRepository.getChatUsers(
             chatId,
             chatType,
             setOf("id", "mx_user_id")

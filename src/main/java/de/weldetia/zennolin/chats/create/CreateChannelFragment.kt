@@ -74,6 +74,10 @@ class CreateChannelFragment : TopBarBaseFragment(), ResourceActionBarInterface {
             }
             return fragmentBundleBuilder.build()
         }
+
+        /** For callers that hold the stored channel. */
+        @JvmStatic
+        fun createBundle(channel: Channel_Room?): FragmentCreationBundle = createBundle(channel?.toChannel())
     }
 
     internal var channel: Channel_Room? = null
@@ -93,7 +97,7 @@ class CreateChannelFragment : TopBarBaseFragment(), ResourceActionBarInterface {
         updateAvatar()
     }
 
-    override fun showsOptionsMenu(): Boolean {
+    fun showsOptionsMenu(): Boolean {
         return true
     }
 

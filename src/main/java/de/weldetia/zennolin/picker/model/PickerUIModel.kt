@@ -6,7 +6,7 @@ import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import de.weldetia.zennolin.R
-import de.weldetia.zennolin.chats.channels.create.CreateChannelFragment
+import de.weldetia.zennolin.chats.create.CreateChannelFragment
 import de.weldetia.zennolin.globals.App
 import de.weldetia.zennolin.interfaces.activity.FullScreenDialogInterface
 import de.weldetia.zennolin.picker.BaseSCPickerFragment
@@ -86,7 +86,7 @@ class PickerUIModel(context: Context?) : BaseObservable() {
             }
 
             val dialogClickListener = View.OnClickListener {
-                activity?.navigateTo(CreateChannelFragment.createBundleForChannel())
+                activity?.navigateTo(CreateChannelFragment.createBundle())
                 activity?.setResult(null)
             }
         }

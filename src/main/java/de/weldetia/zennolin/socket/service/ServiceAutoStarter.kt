@@ -24,7 +24,7 @@ class ServiceAutoStarter : BroadcastReceiver() {
 
             logDebug("Action is correct, proceed to start service...")
 
-            val isDndEnabled = Settings.getInstance(context).notificationSettings.isDndEnabled
+            val isDndEnabled = Settings.getInstance(context).dndSettings.isDndActive
             val autoStartEnabled = Settings.getInstance(context).loginInformation.isAutoStartEnabled
 
             // Starts the socket service only when push is disabled, do-not-disturb is off and auto

@@ -183,7 +183,7 @@ object ChannelRepository : BaseRepository() {
         userIDs: Set<Long>,
         invitationMessage: String
     ): Flow<Resource<EncryptRepository.GeneratedUserKeyPairs>> {
-        val uuid = channel.uuid
+        val uuid = channel.uniqueIdentifier
         val key = channel.encryptionKey
 
         // A missing key or UUID means no key pairs can be generated, and an empty ID set has

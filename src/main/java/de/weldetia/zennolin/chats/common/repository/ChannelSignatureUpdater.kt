@@ -7,10 +7,10 @@ internal class ChannelSignatureUpdater(private val channel: Channel_Room) {
 
     suspend fun update() {
         // Only an UNSET signature status triggers an update; any other status is kept.
-        channel.takeIf { it.accessSignatureStatus() == ChatAccessSignatureStatus.UNSET }?.run {
-            ChatRepository.updateAccessSignature(this)
+        channel.takeIf { it.signatureStatus == ChatAccessSignatureStatus.UNSET }?.run {
+            ChatRepository.verifySignature(this)
         }
         // Runs whether or not the signature was updated.
-        ChatRepository.refreshChat(channel)
+        ChatRepository.updateChat(channel)
     }
 }

@@ -192,7 +192,7 @@ object ChatRepository : BaseRepository() {
             .getFilesWithIds(FileType.CHAT, *chatIDs.toLongArray())
             .first()
         val deletedFiles = files.filter { fileCryptoUtils.deleteEncryptedCopy(it).isTrue() }
-        BaseRepository.db.localFileDao().delete(deletedFiles)
+        BaseRepository.db.localFileDao().deleteCollection(deletedFiles)
     }
 
     @JvmStatic
@@ -424,7 +424,7 @@ object ChatRepository : BaseRepository() {
                         ).firstValue()
                     if (publicKeyInfo != null) {
                         publicKeySignature = publicKeyInfo.signature
-                        CryptoUtils.loadKey(
+                        CryptoUtils.stringToKey(
                             publicKeyInfo.publicKey, CryptoUtils.KeyType.PUBLIC_KEY, publicKeyInfo.keyFormat
                         ) as? PublicKey
                     } else {
@@ -458,7 +458,7 @@ object ChatRepository : BaseRepository() {
                 buildSignatureData(
                     keyFingerprint,
                     chat.chatType,
-                    chat.uuid ?: "",
+                    chat.uniqueIdentifier ?: "",
                     memberIds,
                     chat.signatureExpiry?.time?.toSeconds() ?: -1L
                 )
@@ -488,10 +488,10 @@ object ChatRepository : BaseRepository() {
                 return@run ChatAccessSignatureStatus.VALID
             }
 
-            val verifiedUser = UserVerificationRepository.getVerifiedUser(chat.encryptionKeySenderID).firstValue()
+            val verifiedUser = UserVerificationRepository.observeVerifiedUser(chat.encryptionKeySenderID).firstValue()
             // The user counts as verified only if the stored verified key matches the signer's RSA
             // key. Any other key type makes the cast null.
-            val keyVerified = verifiedUser?.verifiedPublicKey?.matches(signerPublicKey as? RSAPublicKey)
+            val keyVerified = verifiedUser?.verifiedPublicKey?.matchesRsaPublicKey(signerPublicKey as? RSAPublicKey)
             if (keyVerified.isTrue()) {
                 ChatAccessSignatureStatus.VALID_USER_VERIFIED
             } else {
@@ -672,7 +672,7 @@ object ChatRepository : BaseRepository() {
         if (oldRoom != null) {
             // Fields from the cached room are merged into newRoom, so newRoom is the object that
             // gets cached and returned onward.
-            newRoom.mergeWith(oldRoom)
+            newRoom.mergeFrom(oldRoom)
             if (oldRoom != newRoom) {
                 // Decryption is only queued when the chat changed and its key is still encrypted.
                 if (newRoom.encryptionKey?.isDecrypted().isFalse()) {
@@ -743,7 +743,7 @@ object ChatRepository : BaseRepository() {
             var changed = true
             // A room with no cached copy counts as changed and is stored.
             if (cachedChat != null) {
-                room.mergeWith(cachedChat)
+                room.mergeFrom(cachedChat)
                 // Equality is checked after merging, so only real differences from the cached
                 // state are stored again.
                 changed = cachedChat != room
@@ -893,7 +893,7 @@ object ChatRepository : BaseRepository() {
 
         val signature = SecurityManager.sign(
             SecurityManager.createSignatureData(
-                keyFingerprint, chat.chatType, chat.uuid ?: "", memberIds, unsetLong()
+                keyFingerprint, chat.chatType, chat.uniqueIdentifier ?: "", memberIds, unsetLong()
             )
         )
 

@@ -82,7 +82,7 @@ object ConversationRepository : BaseRepository() {
             data,
             deleteMissing,
             if (dataForActiveSet) TimeStorageType.CONVERSATION else null
-        ).asFlow()
+        ).getUIChanges()
     }
 
     internal suspend fun storeConversations(

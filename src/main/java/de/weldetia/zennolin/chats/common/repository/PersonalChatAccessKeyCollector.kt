@@ -17,7 +17,7 @@ class PersonalChatAccessKeyCollector(private val collector: FlowCollector<Resour
         // data; otherwise the room passes through unchanged.
         if (value.isSuccess() && value.data.isValid) {
             room.signatureStatus = ChatAccessSignatureStatus.UNSET
-            room.signature = null
+            room.keySignature = null
         }
 
         // Every resource is re-emitted carrying the same room, so failures and loading states
