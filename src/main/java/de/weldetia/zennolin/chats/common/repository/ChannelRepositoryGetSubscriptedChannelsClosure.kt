@@ -9,6 +9,7 @@ import de.weldetia.zennolin.room.encrypted.entities.Channel_Room
 import de.weldetia.zennolin_api.model.channel.Channel
 import de.weldetia.zennolin_api.model.enums.ChatType
 import de.weldetia.zennolin_api.params.channel.SubscriptData
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
 /**
@@ -55,7 +56,7 @@ internal class ChannelRepositoryGetSubscriptedChannelsClosure(
         ChannelService.subscribeChannels(param)
     }
 
-    override suspend fun loadFromDb(): List<Channel_Room>? {
+    override suspend fun loadFromDb(): Flow<List<Channel_Room>?> {
         return BaseRepository.db.channelDao()
             .getSubscriptedChannels(userId = channelId)
     }
