@@ -181,10 +181,10 @@ class UIModel(private val aboutFragment: AboutFragment) : AboutViewUIModel {
 
         // The observer is bound to the view lifecycle, so it is removed when the view is
         // destroyed. Each call adds a further observer on the LiveData returned by this call.
-        aboutFragment.getViewModel().exportLogsLocally(exportRequested).observe(aboutFragment.viewLifecycleOwner) {
+        aboutFragment.getViewModel().exportLogsToLocal(exportRequested).observe(aboutFragment.viewLifecycleOwner) {
             // If the result carries no data, the file name falls back to an empty string, and the
             // toast is still formatted with it.
-            val fileName: String = it.getData()?.let { type -> context.getString(type.typeNameRes) }
+            val fileName: String = it.data?.let { type -> context.getString(type.typeNameRes) }
                 ?: ""
             // Results that are neither error nor success, such as a loading state, show no toast.
             when {
@@ -206,14 +206,14 @@ class UIModel(private val aboutFragment: AboutFragment) : AboutViewUIModel {
         // The navigation helper exists only on BaseFragment, so for other fragment types the tap
         // does nothing.
         if (aboutFragment is BaseFragment)
-            aboutFragment.openFragment(ServerSettingsFragment.newInstance(), true)
+            aboutFragment.openFragment(ServerSettingsFragment.createInstance(), true)
     }
 
     override fun showLegalNotice(context: Context) {
         aboutFragment.showFragment(
             WebViewFragment.newInstance(
-                R.string.legal_notice,
-                R.raw.legal_notice
+                context.getString(R.string.legal_notice),
+                ResourceUtils.getParsedHTMLFromRawResource(context, R.raw.legal_notice)
             ),
             true
         )

@@ -35,7 +35,7 @@ open class SettingDialogBuilder(
         val binding = DialogPermissionRequestBinding.inflate(activity.layoutInflater, null, false)
         // 40% of 90% of screen height; for a 2000 px screen that is 720 px for both the blue area
         // and the image.
-        val size = (GUIUtils.getScreenSize(activity).y * 0.9 * 0.4).toInt()
+        val size = (activity.resources.displayMetrics.heightPixels * 0.9 * 0.4).toInt()
         binding.blueArea.layoutParams.height = size
         binding.previewImage.layoutParams.height = size
         binding.previewImage.setImageDrawable(ContextCompat.getDrawable(activity, resourceId))

@@ -24,8 +24,7 @@ class LoginCryptoActivity : StartBaseActivity() {
                 showFragment(
                     WebViewFragment.newInstance(
                         App.context.getString(R.string.encryption_info_fragment_title),
-                        ResourceUtils.getParsedHTMLFromRawResource(this, R.raw.encryption),
-                        true
+                        ResourceUtils.getParsedHTMLFromRawResource(this, R.raw.encryption)
                     ),
                     true
                 )

@@ -11,6 +11,7 @@ import de.weldetia.zennolin.R
 import de.weldetia.zennolin.coroutines.launchUi
 import de.weldetia.zennolin.deep_link.DeepLinkHandler
 import de.weldetia.zennolin.extensions.showMessage
+import de.weldetia.zennolin.about.main.AboutFragment
 import de.weldetia.zennolin.fragments.dev.DevAreaLiteFragment
 import de.weldetia.zennolin.globals.App
 import de.weldetia.zennolin.other.extensions.appSettings
@@ -80,7 +81,7 @@ class LoginActivity : StartBaseActivity(), LoginStorerServiceActivity {
     override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
         when (menuItem.itemId) {
             R.id.action_about -> {
-                NavigationUtils.showAbout(this)
+                showFragment(AboutFragment(), true)
             }
             R.id.action_login_storer -> {
                 handleLoginStorerAction(authViewModel)

@@ -24,7 +24,7 @@ class LoginQRScanActivity : QRScanActivity() {
         fun start(context: Context, resultLauncher: ActivityResultLauncher<Intent>) {
             if (context is BaseActivityInterface) {
                 // A BaseActivityInterface host builds the intent itself through createIntentFor.
-                resultLauncher.launch(context.createIntentFor(LoginQRScanActivity::class.java, true))
+                resultLauncher.launch(Intent(context, LoginQRScanActivity::class.java))
             } else {
                 resultLauncher.launch(Intent(context, LoginQRScanActivity::class.java))
             }

@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.start.qrcode
 
+import android.content.Intent
 import android.content.Context
 import android.os.Bundle
 import androidx.activity.viewModels
@@ -131,7 +132,7 @@ class UserVerifyActivity : QRScanActivity() {
          */
         fun start(context: Context, userID: Long, publicKeyFingerprint: PublicKeyFingerprint) {
             (context as? BaseActivityInterface)?.run {
-                getActivityIntent(UserVerifyActivity::class.java, true)
+                Intent(context, UserVerifyActivity::class.java)
                     .putExtra(KEY_USER_ID, userID)
                     .putExtra(KEY_PUBLIC_KEY, publicKeyFingerprint.keyHash)
                     .let { context.startActivity(it) }

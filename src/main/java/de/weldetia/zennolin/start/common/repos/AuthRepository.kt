@@ -175,16 +175,16 @@ object AuthRepository : BaseRepository(), IAuthRepository {
         val reauth = error.equals(activity.getString(R.string.server_short_no_valid_company_membership))
 
         launchUi {
-            val bundle = when (error) {
+            val dialog = BlurredDialogFragment()
+            when (error) {
                 null -> {
-                    BlurredDialogFragment.forMessageRes(R.string.message_session_expired, R.string.title_session_expired)
+                    dialog.setMessageResId(R.string.message_session_expired)
                 }
                 else -> {
-                    BlurredDialogFragment.forMessage(error, R.string.title_session_expired)
+                    dialog.setMessage(error)
                 }
             }
-            val dialog = BlurredDialogFragment()
-            dialog.setArguments(bundle.toBundle())
+            dialog.setTitleResId(R.string.title_session_expired)
             dialog.setPositiveButton(ButtonDescriptionActionPair(R.string.ok) { _: DialogInterface, _: Int ->
                 if (reauth) {
                     launchCoroutine { logoutAndReset().firstWithData() }
@@ -332,7 +332,7 @@ object AuthRepository : BaseRepository(), IAuthRepository {
     fun logoutDevice(logoutDeviceID: String): Flow<Resource<Boolean>> {
         return confirmationNetBoundOf {
             val data = LogOutData()
-            data.setDeviceID(logoutDeviceID)
+            data.setDeviceId(logoutDeviceID)
             logoutCall(data)
         }
     }
@@ -376,6 +376,16 @@ object AuthRepository : BaseRepository(), IAuthRepository {
         accountSettings().saveLogin(email, userInfo.id, clientID,
             userInfo.firstName, userInfo.lastName, userInfo.image, userInfo.status)
         UserRepository.saveUsers(listOf(userInfo))
+    }
+
+    /**
+     * Completes a login that another device accepted: the user is stored with the client key the
+     * accepting event carried and the session is started.
+     */
+    suspend fun acceptLoginRequest(mxUserId: String, clientKey: String, user: IUserInfo) {
+        logDebug("Login accepted by another device for $mxUserId")
+        saveUserData(user.email ?: "", clientKey, user)
+        finishLogin("")
     }
 
     fun requestEmailLogin(email: String): Flow<Resource<Boolean>> {
@@ -466,7 +476,7 @@ object AuthRepository : BaseRepository(), IAuthRepository {
 
     fun confirmAuthRequest(deviceID: String? = null): Flow<Resource<Boolean>> {
         return confirmationNetBoundOf {
-            authService.confirmAuthRequest(deviceID)
+            authService.confirmAuthRequest(AuthRequestData(LoginMethod.DEVICE).apply { setDeviceId(deviceID) })
         }.onEach {
             // Runs on every emission, loading and error included, so the cache is cleared even
             // when confirmation fails.

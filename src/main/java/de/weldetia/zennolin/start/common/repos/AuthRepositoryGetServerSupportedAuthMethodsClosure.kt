@@ -25,7 +25,7 @@ class AuthRepositoryGetServerSupportedAuthMethodsClosure internal constructor() 
     }
 
     override suspend fun loadFromDb(): Set<LoginMethod>? {
-        return getSettings().getLoginMethods()
+        return getSettings().loginInformation.authMethods
     }
 
     override suspend fun saveCallResult(item: ServerConfig) {
@@ -39,6 +39,6 @@ class AuthRepositoryGetServerSupportedAuthMethodsClosure internal constructor() 
      * counts as present and skips the fetch.
      */
     override suspend fun shouldFetch(data: Set<LoginMethod>?): Boolean {
-        return !getSettings().hasLoginMethods()
+        return !getSettings().loginInformation.hasAuthMethods
     }
 }

@@ -67,6 +67,9 @@ interface AuthRequestRepository {
             .build()
     }
 
+    /** The fingerprint of a public key that both devices show or exchange for comparison. */
+    fun fingerprintOf(publicKey: RSAPublicKey): String = createFingerprint(publicKey).getBase64Prefix()
+
     fun createError(errorCode: ErrorCode, message: String) = Error(errorCode, message, "", this::class.java.simpleName)
 
     suspend fun onVerifiedEvent(event: SocketEvents.AuthRequestVerifiedEvent) {
@@ -82,7 +85,7 @@ interface AuthRequestRepository {
                 return
             }
             // An absent matrix id is passed as an empty string instead of skipping the acceptance.
-            AuthRepository.instance.acceptLoginRequest(user.mxUserId ?: "", event.secret, user)
+            AuthRepository.acceptLoginRequest(user.mxUserId?.toString() ?: "", event.secret, user)
             processVerifiedEvent(event)
         } else {
             emitAction(event.action, false)

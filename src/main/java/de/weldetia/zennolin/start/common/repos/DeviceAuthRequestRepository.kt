@@ -10,6 +10,7 @@ import de.weldetia.zennolin.globals.App
 import de.weldetia.zennolin.other.extensions.authSettings
 import de.weldetia.zennolin.other.extensions.isTrue
 import de.weldetia.zennolin.other.extensions.keyStorage
+import de.weldetia.zennolin.repository.DataSource
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.repository_room.BaseRepository
 import de.weldetia.zennolin.start.login.another_device.dialogs.LoginAnotherDeviceAuthErrorDialog
@@ -19,18 +20,22 @@ import de.weldetia.zennolin.utils.ConnectionUtils
 import de.weldetia.zennolin.utils.FeatureUtils
 import de.weldetia.zennolin_api.connection.requestAuth
 import de.weldetia.zennolin_api.model.Error.ErrorCode
+import de.weldetia.zennolin_api.model.auth.LoginMethod
 import de.weldetia.zennolin_api.model.auth.VerifiedAction
 import de.weldetia.zennolin_api.model.auth.request.AuthRequestDevice
 import de.weldetia.zennolin_api.model.auth.request.IAuthRequest
 import de.weldetia.zennolin_api.model.connection.Error
 import de.weldetia.zennolin_api.params.auth.AuthRequestData
+import de.weldetia.zennolin_api.model.encrypt.AuthCommunicationKey
 import de.weldetia.zennolin_api.response.ApiErrorResponse
+import de.weldetia.zennolin_api.response.ApiResponse
 import de.weldetia.zennolin_api.retrofit.RetrofitClient
 import de.jalvirio.zennolin.stashlog.logDebug
 import de.jalvirio.zennolin.stashlog.logError
 import de.jalvirio.zennolin.stashlog.logInfo
 import de.jalvirio.zennolin.stashlog.logWarning
 import de.zennolin.messenger.settings.Settings
+import de.weldetia.zennolin.socket.SocketEvents
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.firstOrNull
@@ -88,7 +93,7 @@ object DeviceAuthRequestRepository : BaseRepository(), IDeviceAuthRequestReposit
                     acceptAuthRequest(context, request)
                     LoginAnotherDeviceAuthErrorDialog(isUnknownLogin = false).createDialog(context)
                 }
-            ).create()
+            ).dialog
         } ?: run {
             logWarning(this, "Missing public key, couldn't accept the request.")
         }
@@ -137,18 +142,37 @@ object DeviceAuthRequestRepository : BaseRepository(), IDeviceAuthRequestReposit
             logError(this, "Couldn't handle auth_requested socket event because no activity was found.")
         } else {
             launchUi(
-                if (resource.isCached.isTrue() || resourceData == null || authDevice == null) {
+                if (resource.dataSource == DataSource.REALTIME_CACHE || resourceData == null || authDevice == null) {
                     AuthRequestErrorUiBlock(activity)
                 } else {
                     // The requesting device's key must be attached before caching so later
                     // acceptance can use it.
-                    request.communicationKey = authDevice.publicKey
+                    request.communicationKey = request.publicKey?.let { AuthCommunicationKey(it) }
 
                     AuthRequestCache.cacheRequest(request)
 
                     AuthRequestedUiBlock(activity, authDevice, location, this, request)
                 }
             )
+        }
+    }
+
+    /**
+     * A new device asks this one to approve its login: the requesting device's public key is
+     * fetched by the auth secret and the request handled by its login method.
+     */
+    suspend fun onAuthRequested(event: SocketEvents.AuthRequestedEvent, requestID: Long, authSecret: String) {
+        val publicKeyJWK = (authRepository ?: AuthRepository)
+            .deviceByAuthSecret(authSecret, false)
+            .firstNonCached().data?.publicKey
+        if (publicKeyJWK.isNullOrEmpty()) {
+            logWarning(this, "No public key for auth request $requestID, dropped.")
+            return
+        }
+        // Only device login requests are handled here; other login methods are dropped.
+        when (event.loginMethod) {
+            LoginMethod.DEVICE -> handleAuthRequested(authSecret, publicKeyJWK)
+            else -> logWarning(this, "auth request of type ${event.loginMethod} not supported")
         }
     }
 
@@ -201,3 +225,5 @@ object DeviceAuthRequestRepository : BaseRepository(), IDeviceAuthRequestReposit
         }
     }
 }
+
+private fun <T, R> ApiResponse<T>.mapData(transform: (T) -> R): ApiResponse<R> = map { transform(it) }

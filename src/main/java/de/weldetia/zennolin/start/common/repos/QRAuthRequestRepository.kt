@@ -51,7 +51,7 @@ object QRAuthRequestRepository : BaseRepository(), AuthRequestRepository {
         }
     }
 
-    internal fun computeFingerprint(publicKey: RSAPublicKey): String = PublicKeyFingerprint.create(encodePublicKey(publicKey))
+    internal fun computeFingerprint(publicKey: RSAPublicKey): String = fingerprintOf(publicKey)
 
 
     /**
@@ -97,7 +97,7 @@ object QRAuthRequestRepository : BaseRepository(), AuthRequestRepository {
                     null
                 ).also {
                     AuthRequestCache.updateCurrentRequest(it)
-                }.qrCodeContent()
+                }.publicKeyJWK
             )
 
             // 2. Auth-Secret anfordern und als QR-Code-Inhalt weitergeben

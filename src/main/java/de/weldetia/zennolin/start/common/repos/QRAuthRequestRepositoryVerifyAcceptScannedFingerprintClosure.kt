@@ -1,6 +1,6 @@
 package de.weldetia.zennolin.start.common.repos
 
-import de.weldetia.zennolin.dataholder.SecurityManager
+import com.nimbusds.jose.jwk.RSAKey
 import de.weldetia.zennolin.extensions.logApiError
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.start.login.models.AuthRequestCache
@@ -49,7 +49,7 @@ internal class QRAuthRequestRepositoryVerifyAcceptScannedFingerprintClosure(
                 val authRequestingDevice = resource.data
                 if (!resource.isError() && authRequestingDevice != null) {
                     val pk = authRequestingDevice.publicKey
-                    val localFp = QRAuthRequestRepository.fingerprintOf(SecurityManager.instance.toRsaPublicKey(pk))
+                    val localFp = QRAuthRequestRepository.fingerprintOf(RSAKey.parse(pk).toRSAPublicKey())
                     // The scanned fingerprint must match one computed from the key the server
                     // returned; otherwise the request is refused and nothing is cached or sent.
                     if (fp != localFp) {
@@ -64,7 +64,7 @@ internal class QRAuthRequestRepositoryVerifyAcceptScannedFingerprintClosure(
                         )
                         return@collect
                     }
-                    val publicKey = SecurityManager.instance.toRsaPublicKey(pk)
+                    val publicKey = RSAKey.parse(pk).toRSAPublicKey()
                     val deviceID: String
                     try {
                         // A missing device ID is thrown and caught right away, so it ends up on

@@ -95,7 +95,8 @@ object ResetRepository : BaseRepository() {
     fun disconnectAndReset(context: Context = App.instance.context) {
         // The connection is dropped before the wipe so no request can write new data into stores
         // that are being cleared.
-        ConnectionUtils.getInstance().disconnect()
+        ConnectionUtils.getInstance().cancelAllTasks()
+        Socket.disconnect()
         wipeAppData(context = context)
     }
 

@@ -21,7 +21,7 @@ class ScannedFingerprintCollector(
             value.data.isTrue()
         ) {
             try {
-                AuthRepository.acceptQrAuthRequest(qr)
+                AuthRepository.sendKeySyncMessage(qr)
             } catch (e: InvalidParameterException) {
                 collector.emit(
                     Resource.error(

@@ -1,7 +1,7 @@
 package de.weldetia.zennolin.start.common.repos
 
 import de.weldetia.zennolin_api.connection.sendAuthRequest
-import de.weldetia.zennolin.other.extensions.settings
+import de.weldetia.zennolin.other.extensions.loginInformation
 import de.weldetia.zennolin.start.login.models.AuthRequestCache
 import de.weldetia.zennolin.utils.ConnectionUtils
 import de.weldetia.zennolin.utils.FeatureUtils
@@ -19,11 +19,11 @@ internal class SendEmailAuthRequest(private val email: String) : suspend () -> A
     override suspend fun invoke(): ApiResponse<Boolean> {
         // Clears any earlier auth state first, so a fresh email request never runs on top of
         // leftover state.
-        settings().resetAuthState()
+        AuthRequestCache.clearAll()
         val data = AuthRequestData.createEmailLogin(email)
         // Caches the current device ID before sending, so later steps of this request can read it
         // back.
-        AuthRequestCache.updateCurrentRequest(AuthRequestEmail(deviceID = settings().getDeviceId()))
+        AuthRequestCache.updateCurrentRequest(AuthRequestEmail(deviceID = loginInformation().deviceId))
 
         // Send through Retrofit when the feature is on, otherwise through the connection manager
         return if (FeatureUtils.isAuthServiceEnabled()) {

@@ -9,7 +9,6 @@ import androidx.activity.result.ActivityResultLauncher
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.extensions.showErrorMessage
 import de.weldetia.zennolin.model.FragmentCreationBundle
-import de.weldetia.zennolin.other.extensions.successColor
 import de.weldetia.zennolin.other.extensions.isTrue
 import de.weldetia.zennolin.start.crypto.common.generate.CryptoBaseGenerateKeyFragment
 import de.weldetia.zennolin.start.crypto.common.generate.CryptoGenerateKeyUIModel
@@ -118,7 +117,7 @@ class CryptoNewPasswordFragment : CryptoBaseGenerateKeyFragment() {
         uiModel = CryptoGenerateKeyUIModel(
             context,
             R.string.key_update_new_password_primary_button,
-            successColor,
+            R.string.back,
             false,
         )
 

@@ -136,7 +136,7 @@ class LoginStartFragment : LoginBaseFragment() {
             )
         )
 
-        appBarModel.isVisible = false
+        appBarModel.view?.visibility = View.GONE
     }
 
     private fun applyUiModel(uiModel: LoginStartUIModel) {

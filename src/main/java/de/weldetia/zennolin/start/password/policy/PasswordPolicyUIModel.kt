@@ -8,7 +8,7 @@ import de.weldetia.zennolin.R
 import de.weldetia.zennolin.model.InputProgressUIModel
 import de.weldetia.zennolin.model.enums.PasswordType
 import de.weldetia.zennolin_api.model.user.PasswordPolicy
-import de.zennolin.messenger.settings.Settings
+import de.weldetia.zennolin.settings.Settings
 
 /**
  * A base model that shows the state of the [PasswordPolicy] for the entered password.
@@ -27,7 +27,7 @@ abstract class PasswordPolicyUIModel(
      * constructor overwrites it after the primary one has run.
      */
     private var policy: PasswordPolicy =
-        Settings.instance.account.userSettings.passwordPolicy
+        Settings.getInstance().userSettings.passwordPolicy
 
     /**
      * Each setter notifies its own property so the bindable methods declared on "password" and

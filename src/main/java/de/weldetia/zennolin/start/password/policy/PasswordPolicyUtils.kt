@@ -15,7 +15,7 @@ import de.weldetia.zennolin.model.enums.PasswordType
 import de.weldetia.zennolin.other.extensions.resolveColorAttr
 import de.weldetia.zennolin_api.model.user.PasswordPolicy
 import de.zennolin.messenger.core.ui.VerticalImageSpan
-import de.zennolin.messenger.settings.Settings
+import de.weldetia.zennolin.settings.Settings
 import java.util.regex.Pattern
 
 /**
@@ -135,7 +135,7 @@ object PasswordPolicyUtils {
      * Find all policy that are not fulfilled.
      */
     fun findViolations(password: String, confirmedPassword: String): List<PolicyType> {
-        return findViolationsForPolicy(password, confirmedPassword, Settings.instance.account.userSettings.passwordPolicy)
+        return findViolationsForPolicy(password, confirmedPassword, Settings.getInstance().userSettings.passwordPolicy)
     }
 
     /**
@@ -169,7 +169,7 @@ object PasswordPolicyUtils {
     }
 
     fun findSatisfied(password: String, confirmedPassword: String): List<PolicyType> {
-        return findSatisfiedForPolicy(password, confirmedPassword, Settings.instance.account.userSettings.passwordPolicy)
+        return findSatisfiedForPolicy(password, confirmedPassword, Settings.getInstance().userSettings.passwordPolicy)
     }
 
     /**

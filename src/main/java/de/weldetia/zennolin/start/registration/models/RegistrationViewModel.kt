@@ -11,6 +11,7 @@ import de.weldetia.zennolin.other.extensions.liveDataOf
 import de.weldetia.zennolin.other.extensions.mutableLiveDataOf
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.repository_room.service.UserService
+import de.weldetia.zennolin.start.registration.common.service.RegisterService
 import de.weldetia.zennolin.start.common.repos.AuthRepository
 import de.weldetia.zennolin.start.registration.check.email.RegistrationEmailCheckFragment
 import de.weldetia.zennolin.start.registration.check.password.RegistrationPasswordCheckFragment
@@ -170,7 +171,7 @@ class RegistrationViewModel : BaseViewModel() {
         return flow.toLiveData()
     }
 
-    fun activateAccount(): LiveData<Resource<UserService.ActivateResponse>> {
+    fun activateAccount(): LiveData<Resource<RegisterService.ActivateResponse>> {
         val flow = RegisterRepository.activate(tokenValue, userId, passwordValue)
         return flow.toLiveData()
     }
@@ -179,7 +180,7 @@ class RegistrationViewModel : BaseViewModel() {
      * Returns null rather than a resource when no dataBundle is set, so callers must handle a
      * missing result.
      */
-    fun createAccount(): LiveData<Resource<UserService.ActivateResponse>>? {
+    fun createAccount(): LiveData<Resource<RegisterService.ActivateResponse>>? {
         val data = dataBundle ?: return null
         // Names entered in the form overwrite those in the shared bundle before activation.
         data.firstName = firstNameValue
@@ -240,7 +241,7 @@ class RegistrationViewModel : BaseViewModel() {
 
             // The error key is "token_invalid" when the token is missing or blank, else
             // "email_invalid"; a missing token takes precedence.
-            liveDataOf(Resource.message<RegistrationDataBundle>(sourceError))
+            liveDataOf(Resource.createMessageOnly<RegistrationDataBundle>(sourceError))
         }
     }
 

@@ -12,7 +12,7 @@ import androidx.annotation.VisibleForTesting
 import androidx.lifecycle.LifecycleOwner
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.databinding.FragmentCryptoPasswordInputBinding
-import de.weldetia.zennolin.other.extensions.isEmptyResult
+import de.weldetia.zennolin.other.extensions.isFalseOrNull
 import de.weldetia.zennolin.start.login.models.LoginHeaderUIModel
 import de.zennolin.messenger.core.ui.custom.SCTextInputLayout
 import de.zennolin.messenger.fragments.base.TopBarBaseFragment
@@ -89,7 +89,7 @@ abstract class CryptoBasePasswordInputFragment : TopBarBaseFragment() {
                     result.isLoading() -> fragment.uiModel.hasProgress = true
 
                     // An empty result is handled the same way as an error.
-                    result.isError() || result.data.isEmptyResult() -> {
+                    result.isError() || result.data.isFalseOrNull() -> {
                         fragment.uiModel.hasProgress = false
                         fragment.uiModel.inputErrorText =
                             // 69741: error code for a wrong encryption password

@@ -88,7 +88,7 @@ class GenerateEncryptionKeyFragment : CryptoBaseGenerateKeyFragment() {
                 view.hideKeyboard()
                 // A new observer is added on each submit click; every one of them reacts to later
                 // results of the same LiveData until the view lifecycle ends.
-                viewModel.resultLiveData().observe(viewLifecycleOwner) Observer@{ result ->
+                viewModel.keyLiveData.observe(viewLifecycleOwner) Observer@{ result ->
                     if (result.isLoading()) return@Observer
                     val password = result.data
                     // An error or a missing/blank hash both end the attempt: the error is shown

@@ -10,7 +10,7 @@ internal suspend fun FlowCollector<Resource<RegisterTokenResult>>.checkTokenOrKe
     // Trimming first means whitespace-only input takes this path rather than the length check
     // below.
     if (sanitizedToken.isBlank()) {
-        val error = Resource.error(null, RegisterRepository.errorForCode(99))
+        val error = Resource.error<RegisterTokenResult>(null, RegisterRepository.errorForCode(99))
         this.emit(error)
         return
     }
@@ -21,7 +21,7 @@ internal suspend fun FlowCollector<Resource<RegisterTokenResult>>.checkTokenOrKe
         10 -> {
             RegisterRepository.fetchRegisterToken(sanitizedToken).also {
                 this.emitAll(it.map { resource ->
-                    resource.map { answer -> RegisterTokenResult(answer, sanitizedToken) }
+                    resource.withData(resource.data?.let { answer -> RegisterTokenResult(answer, sanitizedToken) })
                 })
             }
         }
@@ -32,7 +32,7 @@ internal suspend fun FlowCollector<Resource<RegisterTokenResult>>.checkTokenOrKe
         }
         else -> {
             // Any other length, such as 11 or 28, fails locally without a network call.
-            val error = Resource.error(null, "token is not valid.")
+            val error = Resource.error<RegisterTokenResult>(null, "token is not valid.")
             this.emit(error)
         }
     }

@@ -6,6 +6,7 @@ import de.weldetia.zennolin.repository_room.bound_resource.ConfirmationNetworkBo
 import de.weldetia.zennolin.repository_room.config.BoundResourceListConfig
 import de.weldetia.zennolin.repository_room.service.UserService
 import de.weldetia.zennolin.room.encrypted.entities.FullCompany
+import de.weldetia.zennolin.room.encrypted.entities.FullCompany.Companion.fromModel
 import de.weldetia.zennolin.start.registration.common.service.RegisterService
 import de.weldetia.zennolin.start.registration.create_account.RegistrationDataBundle
 import de.weldetia.zennolin.users.data.UserRepository
@@ -38,11 +39,11 @@ object RegisterRepository : BaseRepository() {
      */
     private fun buildError(code: Int) = Error(code, this::class.java.name)
 
-    fun activate(text: String, userID: Long, password: String? = null): Flow<Resource<UserService.ActivateResponse>> {
+    fun activate(text: String, userID: Long, password: String? = null): Flow<Resource<RegisterService.ActivateResponse>> {
         return ConfirmationNetworkBoundResource.confirmationNetBoundOf { RegisterService.activate(ActivateData(text, userID, password)) }
     }
 
-    fun activateWithBundle(dataBundle: RegistrationDataBundle, password: String): Flow<Resource<UserService.ActivateResponse>> {
+    fun activateWithBundle(dataBundle: RegistrationDataBundle, password: String): Flow<Resource<RegisterService.ActivateResponse>> {
         return ConfirmationNetworkBoundResource.confirmationNetBoundOf {
 
             val params = ActivateData(
@@ -65,7 +66,7 @@ object RegisterRepository : BaseRepository() {
                 // Companies are cached by their primitive ID, so a repeated ID keeps the last one
                 // and overwrites any cached entry.
                 BoundResourceListConfig.Companies.cache.putAll(companies.associateBy { it.idPrimitive }
-                    .mapValues { FullCompany.fromModel(it.value) })
+                    .mapValues { it.value.fromModel() })
 
             }
         }) {

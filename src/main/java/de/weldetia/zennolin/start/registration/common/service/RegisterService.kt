@@ -1,7 +1,6 @@
 package de.weldetia.zennolin.start.registration.common.service
 
 import de.weldetia.zennolin.repository.BaseService
-import de.weldetia.zennolin.repository_room.service.UserService
 import de.weldetia.zennolin.utils.ConnectionUtils
 import de.weldetia.zennolin_api.connection.RegisterConn
 import de.weldetia.zennolin_api.connection.RegisterConn.ActivateListener
@@ -9,6 +8,7 @@ import de.weldetia.zennolin_api.connection.RegisterConn.CheckAuthListener
 import de.weldetia.zennolin_api.connection.RegisterConn.CheckRegisterTokenListener
 import de.weldetia.zennolin_api.connection.RegisterConn.CheckRegistrationKeyListener
 import de.weldetia.zennolin_api.connection.RegisterConn.RequestListener
+import de.weldetia.zennolin_api.customs.APIDate
 import de.weldetia.zennolin_api.model.auth.RegisterTokenAnswer
 import de.weldetia.zennolin_api.model.auth.UserInfo
 import de.weldetia.zennolin_api.model.company.Company
@@ -27,15 +27,18 @@ import kotlin.coroutines.suspendCoroutine
  */
 object RegisterService : BaseService<RegisterConn>(ConnectionUtils.getConnection().getRegisterConn()) {
 
+    /** The answer to an activation: whether it succeeded and when the account expires. */
+    data class ActivateResponse(val success: Boolean, val expiresAt: APIDate?)
+
     /**
      * Builds the response from the success flag and the date. The flag is not checked here, so a
      * false result still arrives as a delivered result.
      */
-    suspend fun activate(data: ActivateData): ApiResponse<UserService.ActivateResponse> =
+    suspend fun activate(data: ActivateData): ApiResponse<ActivateResponse> =
         suspendCoroutine { continuation ->
             // Fetches the register connection anew instead of using the stored one
             ConnectionUtils.getConnection().getRegisterConn().activateAccount(data, ActivateListener { success, date ->
-                continuation.resumeWithData(UserService.ActivateResponse(success, date))
+                continuation.resumeWithData(ActivateResponse(success, date))
             }, continuation.getErrorListener())
         }
 
@@ -46,7 +49,7 @@ object RegisterService : BaseService<RegisterConn>(ConnectionUtils.getConnection
     suspend fun checkAuth(data: CheckAuthData): ApiResponse<Pair<UserInfo, Collection<Company>>> =
         suspendCoroutine { continuation ->
             connection.checkAuth(data, CheckAuthListener { valid, userInfo, companies ->
-                continuation.resumeWithData(userInfo to companies)
+                continuation.resumeWithData(userInfo!! to companies.orEmpty())
             }, continuation.getErrorListener())
         }
 

@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import kotlinx.coroutines.flow.Flow
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.repository_room.service.UserService
+import de.weldetia.zennolin.start.registration.common.service.RegisterService
 import de.weldetia.zennolin.start.registration.common.repos.RegisterRepository
 import de.weldetia.zennolin.viewmodel.BaseViewModel
 import de.weldetia.zennolin_api.model.auth.RegisterTokenAnswer
@@ -27,7 +28,7 @@ class RegisterViewModel : BaseViewModel() {
         token: String,
         userID: Long,
         password: String? = ""
-    ): LiveData<Resource<UserService.ActivateResponse>> {
+    ): LiveData<Resource<RegisterService.ActivateResponse>> {
         return resourceLiveData(
             repo = RegisterRepository.activate(token, userID, password)
         )
