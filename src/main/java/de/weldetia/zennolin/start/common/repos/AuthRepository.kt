@@ -61,6 +61,7 @@ import de.weldetia.zennolin_api.model.encrypt.KeyObject
 import de.weldetia.zennolin_api.model.encrypt.KeySyncMessage
 import de.weldetia.zennolin_api.model.user.IUserInfo
 import de.weldetia.zennolin_api.model.user.PasswordPolicy
+import de.weldetia.zennolin_api.params.auth.AuthRequestData
 import de.weldetia.zennolin_api.params.auth.AuthVerifyData
 import de.weldetia.zennolin_api.params.auth.ChangePasswordData
 import de.weldetia.zennolin_api.params.auth.LogOutData

@@ -1,6 +1,6 @@
 package de.weldetia.zennolin.start.common.repos
 
-import de.weldetia.zennolin.other.extensions.getSettings
+import de.weldetia.zennolin.other.extensions.authSettings
 import de.weldetia.zennolin.repository_room.bound_resource.NetworkAndSettingsBoundResource
 import de.weldetia.zennolin.utils.FeatureUtils
 import de.weldetia.zennolin_api.model.auth.LoginMethod
@@ -25,7 +25,7 @@ class AuthRepositoryGetServerSupportedAuthMethodsClosure internal constructor() 
     }
 
     override suspend fun loadFromDb(): Set<LoginMethod>? {
-        return getSettings().loginInformation.authMethods
+        return authSettings().authMethods
     }
 
     override suspend fun saveCallResult(item: ServerConfig) {
@@ -39,6 +39,6 @@ class AuthRepositoryGetServerSupportedAuthMethodsClosure internal constructor() 
      * counts as present and skips the fetch.
      */
     override suspend fun shouldFetch(data: Set<LoginMethod>?): Boolean {
-        return !getSettings().loginInformation.hasAuthMethods
+        return !authSettings().hasAuthMethods
     }
 }

@@ -8,7 +8,7 @@ import de.weldetia.zennolin.extensions.toErrorVisibility
 import de.weldetia.zennolin.extensions.toVisibility
 import de.weldetia.zennolin.globals.delegatedBindable
 import de.weldetia.zennolin.other.extensions.loadingTextRes
-import de.weldetia.zennolin.other.extensions.getSettings
+import de.weldetia.zennolin.other.extensions.authSettings
 import de.weldetia.zennolin.other.extensions.settings
 import de.weldetia.zennolin.utils.FeatureUtils
 import de.weldetia.zennolin_api.model.auth.LoginMethod
@@ -127,7 +127,7 @@ data class LoginMainUIModel(
         // Read on every access, so each create call sees the current settings rather than a cached
         // copy.
         private val allowedMethods
-            get() = getSettings().loginInformation.authMethods
+            get() = authSettings().authMethods
 
         fun create(loginMethods: Collection<LoginMethod>): LoginMainUIModel {
             // Password login counts as shown if the backend offers REGULAR or LDAP and settings
