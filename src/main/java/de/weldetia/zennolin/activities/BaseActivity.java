@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.activities;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.PersistableBundle;
 
@@ -12,6 +13,7 @@ import androidx.core.app.ActivityOptionsCompat;
 import androidx.fragment.app.Fragment;
 
 import de.weldetia.zennolin.R;
+import de.weldetia.zennolin.controller.dialogs.EndToEndEncryptionSettingController;
 import de.weldetia.zennolin.customs.Theme.DefaultTheme;
 import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment;
 import de.weldetia.zennolin.interfaces.activity.ActivityHelper;
@@ -32,6 +34,8 @@ public class BaseActivity extends AppCompatActivity implements FragmentActivityI
     private boolean transactionInProgress;
     @Nullable
     private FragmentActivityInterface.OnFragmentTransactionListener transactionListener;
+    @Nullable
+    private EndToEndEncryptionSettingController endToEndController;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -90,6 +94,20 @@ public class BaseActivity extends AppCompatActivity implements FragmentActivityI
     protected void onDestroy() {
         super.onDestroy();
         ActivityHelper.onDestroyBase(this);
+    }
+
+    /** The encryption check whose crypto screen this activity started; it continues once that screen ends. */
+    public void setEndToEndController(@Nullable EndToEndEncryptionSettingController endToEndController) {
+        this.endToEndController = endToEndController;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 2601: the crypto screen the encryption check starts.
+        if (requestCode == 2601 && endToEndController != null) {
+            endToEndController.notifyFinished();
+        }
     }
 
     @Override

@@ -48,7 +48,7 @@ public class TopBarFABActivity extends TopBarActivity implements ActionBarInterf
 
     @Override
     public void resetFab() {
-        FloatingActionButtonUtils.applyFabTint(this);
+        FloatingActionButtonUtils.hideFab(this);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class TopBarFABActivity extends TopBarActivity implements ActionBarInterf
     }
 
     @Override
-    public void onFabFragmentShown(Fragment f) {
+    public void updateFabForFragment(Fragment f) {
         FloatingActionButtonUtils.showFabForFragment(this, f);
     }
 

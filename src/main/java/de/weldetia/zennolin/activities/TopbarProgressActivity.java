@@ -36,11 +36,11 @@ public class TopbarProgressActivity extends TopBarActivity implements ProgressAc
 
 
     private void onContinueClicked(View view) {
-        clearProgress();
+        onContinueClicked();
     }
 
     private void onBackClicked(View view) {
-        refreshState();
+        onBackClicked();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class TopbarProgressActivity extends TopBarActivity implements ProgressAc
     }
 
     @Override
-    public void clearProgress() {
+    public void onContinueClicked() {
         ProgressActivityUtils.setupContinueHandler(this);
     }
 
@@ -108,13 +108,13 @@ public class TopbarProgressActivity extends TopBarActivity implements ProgressAc
     }
 
     @Override
-    public void showCurrentFragment() {
+    public void refreshState() {
         ProgressActivityUtils.showCurrentFragment(this);
 
     }
 
     @Override
-    public void showProgress() {
+    public void onCloseClicked() {
         ProgressActivityUtils.setupCloseHandler(this);
     }
 
@@ -135,7 +135,7 @@ public class TopbarProgressActivity extends TopBarActivity implements ProgressAc
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             super.onBackPressed();
         } else {
-            showProgress();
+            onCloseClicked();
         }
     }
 
@@ -150,7 +150,7 @@ public class TopbarProgressActivity extends TopBarActivity implements ProgressAc
     }
 
     @Override
-    public void refreshState() {
+    public void onBackClicked() {
         ProgressActivityUtils.setupBackHandler(this);
     }
 
@@ -172,7 +172,7 @@ public class TopbarProgressActivity extends TopBarActivity implements ProgressAc
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            showProgress();
+            onCloseClicked();
             return true;
         }
         return super.onOptionsItemSelected(item);

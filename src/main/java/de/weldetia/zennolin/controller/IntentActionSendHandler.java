@@ -3,7 +3,7 @@ package de.weldetia.zennolin.controller;
 import android.content.Intent;
 import android.net.Uri;
 
-import de.weldetia.zennolin.activities.StartActivity;
+import de.weldetia.zennolin.start.StartActivity;
 import android.app.Activity;
 
 import de.weldetia.zennolin.activities.BaseActivity;

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 
 import de.weldetia.zennolin.activities.BaseActivity;
 import de.weldetia.zennolin.start.logout.LogoutResetActivity;
-import de.weldetia.zennolin.activities.StartActivity;
+import de.weldetia.zennolin.start.StartActivity;
 import de.weldetia.zennolin.dataholder.DataHolder;
 import de.weldetia.zennolin.dataholder.MessageDraftsDataManager;
 import de.weldetia.zennolin.globals.App;

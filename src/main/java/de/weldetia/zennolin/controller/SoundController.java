@@ -28,7 +28,7 @@ public class SoundController {
 	}
 
 	public void playSound(int sound) {
-		SystemUtils.getSoundUri(context, sound, this::playRingtone);
+		SystemUtils.getNotificationSoundUri(context, sound, this::playRingtone);
 	}
 
 	public void stopSound() {

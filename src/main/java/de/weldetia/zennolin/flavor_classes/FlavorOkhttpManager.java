@@ -19,6 +19,16 @@ public class FlavorOkhttpManager extends OkhttpClientManager {
 		return null;
 	}
 
+	/** The builder of the client for API calls. */
+	public static OkHttpClient.Builder getClientBuilder() {
+		return OkhttpClientManager.createShortTimeoutBuilder();
+	}
+
+	/** The builder of the client for file transfers, which reports their progress. */
+	public static OkHttpClient.Builder getTransferClientBuilder() {
+		return OkhttpClientManager.createProgressClientBuilder();
+	}
+
 	public static OkHttpClient.Builder createProgressClientBuilder() {
 		return OkhttpClientManager.createProgressClientBuilder();
 	}

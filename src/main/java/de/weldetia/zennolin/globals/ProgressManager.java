@@ -72,8 +72,8 @@ public class ProgressManager {
             }
             if (source instanceof File) {
                 File file = (File) source;
-                // Truncated to int. For example, a getId_2() of 7 gives 7 * 500 = 3500.
-                maxProgress = file.getId_2().intValue();
+                // Truncated to int. For example, an id of 7 gives 7 * 500 = 3500.
+                maxProgress = (int) file.getId();
             } else if (source instanceof FileSource) {
                 FileSource fileSource = (FileSource) source;
                 maxProgress = (int) fileSource.getFileID();

@@ -30,7 +30,7 @@ class SettingDialogController {
 
     SettingDialogController(Activity activity) {
         this.activity = activity;
-        themedContext = new ContextThemeWrapper(activity, Settings.getInstance().getThemeSettings().getAppTheme().getThemeResId());
+        themedContext = new ContextThemeWrapper(activity, Settings.getInstance().getThemeSettings().getDefaultTheme().getThemeResId());
     }
 
     /**

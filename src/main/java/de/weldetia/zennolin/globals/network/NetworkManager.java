@@ -77,7 +77,7 @@ public class NetworkManager implements SocketPushServiceUtils.OnSocketStatusChan
     }
 
     private void fetchServerStatus() {
-        ConnectionUtils.getConnection().connectionCalls().checkStatus(this::onServerStatus, this::onServerError);
+        ConnectionUtils.getConnection().getStatusConn().getStatus(this::onServerStatus, this::onServerError);
     }
 
 

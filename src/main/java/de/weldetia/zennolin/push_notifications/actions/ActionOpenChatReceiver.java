@@ -15,7 +15,7 @@ import de.hartie95.lifecycleeventbus.event_bus.AsyncLifecycleEventBus;
 import de.weldetia.zennolin.activities.BaseActivity;
 import de.weldetia.zennolin.activities.LoginActivity;
 import de.weldetia.zennolin.activities.MainActivity;
-import de.weldetia.zennolin.activities.StartActivity;
+import de.weldetia.zennolin.start.StartActivity;
 import de.weldetia.zennolin.activities.UnLockActivity;
 import de.weldetia.zennolin.globals.App;
 import de.weldetia.zennolin.interfaces.ActivityLifecycleHandler;

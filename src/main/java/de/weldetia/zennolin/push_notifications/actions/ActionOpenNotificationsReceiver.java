@@ -10,7 +10,7 @@ import android.os.Bundle;
 import de.weldetia.zennolin.activities.BaseActivity;
 import de.weldetia.zennolin.activities.LoginActivity;
 import de.weldetia.zennolin.activities.MainActivity;
-import de.weldetia.zennolin.activities.StartActivity;
+import de.weldetia.zennolin.start.StartActivity;
 import de.weldetia.zennolin.activities.UnLockActivity;
 import de.weldetia.zennolin.globals.App;
 import de.weldetia.zennolin.interfaces.ActivityLifecycleHandler;

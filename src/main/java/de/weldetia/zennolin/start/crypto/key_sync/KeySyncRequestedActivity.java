@@ -33,7 +33,7 @@ public class KeySyncRequestedActivity extends FragmentActivity {
     }
 
     @Override
-    public int getLayoutResource() {
+    public int getLayoutId() {
         return de.weldetia.zennolin.R.layout.activity_key_sync_requested;
     }
 
@@ -109,17 +109,17 @@ public class KeySyncRequestedActivity extends FragmentActivity {
     private class KeySyncAbortListener {
 
         void register() {
-            Socket.eventBus.register(this);
+            Socket.INSTANCE.getEventBus().register(this);
         }
 
         void unregister() {
-            Socket.eventBus.unregister(this);
+            Socket.INSTANCE.getEventBus().unregister(this);
         }
 
         @Subscribe
         public void onKeyRequestAbort(SocketEvents.KeySyncAbort abort) {
             // The event's id is the receiver, so an event carrying a null id would throw here.
-            if (abort.getDeviceId().equals(deviceId)) {
+            if (abort.getDeviceID().equals(deviceId)) {
                 // The event may arrive off the main thread, and finish must run on the UI thread.
                 runOnUiThread(() -> finish());
             }
