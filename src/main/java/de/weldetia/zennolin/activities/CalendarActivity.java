@@ -129,7 +129,7 @@ public class CalendarActivity extends SCCalendarActivity implements CalendarData
         // Despite its name, this method sends an edit request built from the event's id. Compare
         // updateEvent, which sends a create request.
         EventsEditData data = new EventsEditData(
-            event.getTitle(),
+            event.getName(),
             event.getId(),
             new Date(event.getStart()),
             new Date(event.getEnd())
@@ -144,14 +144,14 @@ public class CalendarActivity extends SCCalendarActivity implements CalendarData
         data.setRepeatEnd(new Date(event.getRepeatEnd()));
         data.setAllDay(event.isAllDay());
 
-        List<SCInvitation> invitations = event.getInvitations();
+        List<SCInvitation> invitations = event.getInvitedUsers();
         // A null invitation list gives an empty id array, not a null one. Each invitation is
         // expected to carry a non-null user.
-        long[] userIds = invitations == null ? new long[0] : new long[event.getInvitations().size()];
+        long[] userIds = invitations == null ? new long[0] : new long[event.getInvitedUsers().size()];
         for (int i = 0; i < userIds.length; i++) {
-            userIds[i] = event.getInvitations().get(i).getUser().getId();
+            userIds[i] = event.getInvitedUsers().get(i).getInvitee().getId();
         }
-        data.setInvitedUsers(userIds);
+        data.setInviteUserIds(userIds);
 
         List<SCChannel> invitedChannels = event.getChannels();
         // Null channels map to an empty array in the same way. The ids keep the list order.
@@ -159,7 +159,7 @@ public class CalendarActivity extends SCCalendarActivity implements CalendarData
         for (int i = 0; i < channelIds.length; i++) {
             channelIds[i] = event.getChannels().get(i).getId();
         }
-        data.setInvitedChannels(channelIds);
+        data.setInviteChannelIds(channelIds);
 
         ConnectionUtils.getInstance().getEventConn().editEvent(data, editedEventResponse -> {
             if (callback != null) {
@@ -178,7 +178,7 @@ public class CalendarActivity extends SCCalendarActivity implements CalendarData
         // This builds a new event from the fields of the SCEvent and sends it as a create request.
         // The organisation always comes from the current company settings, never from the event
         // itself.
-        String title = event.getTitle();
+        String title = event.getName();
         EventType eventType = entityMapper.toEventType(event.getType());
         long organisationID = Settings.getInstance().getCompanySettings().getCompanyId();
         String description = event.getDescription();
@@ -192,10 +192,10 @@ public class CalendarActivity extends SCCalendarActivity implements CalendarData
         boolean noNotification = event.isNoNotification();
 
 
-        List<SCInvitation> invitations = event.getInvitations();
-        long[] userIds = invitations == null ? new long[0] : new long[event.getInvitations().size()];
+        List<SCInvitation> invitations = event.getInvitedUsers();
+        long[] userIds = invitations == null ? new long[0] : new long[event.getInvitedUsers().size()];
         for (int i = 0; i < userIds.length; i++) {
-            userIds[i] = event.getInvitations().get(i).getUser().getId();
+            userIds[i] = event.getInvitedUsers().get(i).getInvitee().getId();
         }
 
         List<SCChannel> invitedChannels = event.getChannels();
@@ -211,15 +211,15 @@ public class CalendarActivity extends SCCalendarActivity implements CalendarData
         // The daylight saving flag reflects the device's default zone at the moment of sending,
         // not at the event's start. For example, an event created in summer for a winter date is
         // still flagged as being in daylight time.
-        data.setDaylightSaving(TimeZone.getDefault().inDaylightTime(new Date()));
+        data.setCreatedDst(TimeZone.getDefault().inDaylightTime(new Date()));
 
         // A repeat end of 0 or less means no end is sent.
         if (repeatDate > 0) {
             data.setRepeatEnd(new Date(repeatDate));
         }
         data.setAllDay(fullDay);
-        data.setInvitedUsers(userIds);
-        data.setInvitedChannels(channelIds);
+        data.setInviteUserIds(userIds);
+        data.setInviteChannelIds(channelIds);
         data.setNoNotification(noNotification);
 
 
@@ -265,9 +265,9 @@ public class CalendarActivity extends SCCalendarActivity implements CalendarData
         }, error -> {
             // Unlike the other methods, this passes the raw server message through, rather than
             // going through ServerErrorUtils.
-            LogUtils.logError(TAG, error.getErrorMessage());
+            LogUtils.logError(TAG, error.getMessage());
             if (callback != null) {
-                callback.onError(error.getErrorMessage());
+                callback.onError(error.getMessage());
             }
         });
     }
@@ -480,12 +480,12 @@ public class CalendarActivity extends SCCalendarActivity implements CalendarData
 
     private void handleOnlineStatus(NetworkManager.OnlineStatusChangedEvent event)
     {
-        updateOnlineStatus(event.isOnline());
+        updateOnlineStatus(event.isConnected());
     }
 
     private void refreshOnlineStatus()
     {
-        boolean b = NetworkManager.getInstance().getConnectionState().isConnected();
+        boolean b = NetworkManager.getInstance().getConnectionStatus().isConnected();
         updateOnlineStatus(b);
     }
 
@@ -499,8 +499,8 @@ public class CalendarActivity extends SCCalendarActivity implements CalendarData
         // pause.
         if (!online) {
             statusBarMessageView = new StatusBarMessage.Builder(this)
-                .setText(message_id)
-                .setBackgroundColor(color_id)
+                .setMessage(message_id)
+                .setColor(color_id)
                 .show();
             getLifecycle().addObserver(new LifecycleObserver()
             {
@@ -531,7 +531,7 @@ public class CalendarActivity extends SCCalendarActivity implements CalendarData
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         // The mapper must be set before any provider call runs. Every convert and toX call in this
@@ -569,7 +569,7 @@ public class CalendarActivity extends SCCalendarActivity implements CalendarData
     }
 
     @Override
-    protected void onSaveInstanceState(@NonNull Bundle outState)
+    public void onSaveInstanceState(@NonNull Bundle outState)
     {
         saveState(outState);
         super.onSaveInstanceState(outState);
@@ -612,9 +612,9 @@ public class CalendarActivity extends SCCalendarActivity implements CalendarData
     LinkedHashSet<ResultCallbackModel> resultCallbacks = new LinkedHashSet<>();
 
     @Override
-    public void addResultCallback(ResultCallbackModel callback)
+    public void onListenerHandled(ResultCallbackModel callback)
     {
-        ActivityResultHelper.addResultCallback(this, callback);
+        ActivityResultHelper.removeResultListener(this, callback);
     }
 
     @Override
@@ -629,22 +629,20 @@ public class CalendarActivity extends SCCalendarActivity implements CalendarData
         this.resultCallbacks = resultCallbacks;
     }
 
-    @Override
     public void saveState(Bundle savedInstanceState)
     {
-        ActivityResultHelper.saveState(this, savedInstanceState);
+        ActivityResultHelper.saveListeners(this, savedInstanceState);
     }
 
-    @Override
     public void restoreBundle(Bundle savedInstanceState)
     {
-        ActivityResultHelper.restoreBundle(this, savedInstanceState);
+        ActivityResultHelper.restoreListeners(this, savedInstanceState);
     }
 
     @Override
-    public void showResultDialog(Class dialog_clazz, String module, FullScreenDialogInterface.OnDialogResultListener onCancel, FullScreenDialogInterface.OnDialogResultListener onConfirm, FullScreenDialogInterface.OnDialogResultListener onNeutral, FullScreenDialogInterface.OnDialogResultListener onOverflow, int requestCode, OnResultListener callback)
+    public void addResultListener(Class dialog_clazz, String module, FullScreenDialogInterface.OnDialogResultListener onCancel, FullScreenDialogInterface.OnDialogResultListener onConfirm, FullScreenDialogInterface.OnDialogResultListener onNeutral, FullScreenDialogInterface.OnDialogResultListener onOverflow, int requestCode, OnResultListener callback)
     {
-        ActivityResultHelper.showResultDialog(this, dialog_clazz, module, onCancel, onConfirm, onNeutral, onOverflow, requestCode, callback);
+        ActivityResultHelper.addResultListener(this, dialog_clazz, module, onCancel, onConfirm, onNeutral, onOverflow, requestCode, callback);
     }
 
     @Override
@@ -672,7 +670,7 @@ public class CalendarActivity extends SCCalendarActivity implements CalendarData
     @Override
     public Drawable getPlaceholderDrawable()
     {
-        return BitmapUtils.getPlaceholderDrawable(this);
+        return BitmapUtils.createCalendarDayDrawable(this);
     }
 
     @Override

@@ -135,7 +135,7 @@ public interface BaseActivityResultListenerInterface {
      * @param data         an {@link Intent} that the other {@link Activity} provided
      * @return true if the {@link OnResultListener} was handled successfully, otherwise false
      */
-    boolean onActivityResult(int requestCode, int resultCode, Intent data);
+    boolean handleActivityResult(int requestCode, int resultCode, Intent data);
 
     /**
      * Implementations are expected to restore the saved listeners here.
