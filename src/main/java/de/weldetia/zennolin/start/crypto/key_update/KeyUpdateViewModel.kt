@@ -13,6 +13,7 @@ import de.weldetia.zennolin.start.crypto.common.password_input.IEncryptionPasswo
 import de.weldetia.zennolin.utils.encryption.UserKeyUtils
 import de.weldetia.zennolin.viewmodel.BaseViewModel
 import de.weldetia.zennolin_api.APIUtils.CryptoUtils
+import de.weldetia.zennolin_api.model.enums.KeyPairType
 import de.weldetia.zennolin_api.model.connection.Error
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -60,7 +61,7 @@ class KeyUpdateViewModel : BaseViewModel(), IEncryptionPasswordViewModel {
 
             // Takes the first non-cached emission, so the check runs against freshly loaded key
             // data rather than a cached copy.
-            val r = EncryptRepository.oneTimeKeyUploadFlow().firstNonCached()
+            val r = EncryptRepository.getUsersPrivateKey(KeyPairType.ENCRYPTION).firstNonCached()
             val userKey = r.data
             if (r.isError() || userKey == null) {
                 // Passes the repository's own error state through, replacing its payload with
@@ -70,10 +71,10 @@ class KeyUpdateViewModel : BaseViewModel(), IEncryptionPasswordViewModel {
             }
 
             // the password is only correct if it decrypts the stored private key
-            val actualPrivateKey = CryptoUtils.decryptKey(
+            val actualPrivateKey = CryptoUtils.deserializeKey(
                 userKey.privateKey,
                 CryptoUtils.KeyType.PRIVATE_KEY,
-                userKey.salt,
+                userKey.keyFormat,
                 currentPassword
             ) as PrivateKey?
 
