@@ -16,6 +16,7 @@ import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.controller.dialogs.EndToEndEncryptionSettingController;
 import de.weldetia.zennolin.customs.Theme.DefaultTheme;
 import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment;
+import de.weldetia.zennolin.globals.App;
 import de.weldetia.zennolin.interfaces.activity.ActivityHelper;
 import de.weldetia.zennolin.interfaces.activity.FragmentActivityInterface;
 import de.weldetia.zennolin.interfaces.activity.FragmentActivityUtils;
@@ -94,6 +95,18 @@ public class BaseActivity extends AppCompatActivity implements FragmentActivityI
     protected void onDestroy() {
         super.onDestroy();
         ActivityHelper.onDestroyBase(this);
+    }
+
+    /** Starts another app's screen; the app counts it as open, so coming back is no fresh start. */
+    public void startActivityWithLifecycle(Intent intent) {
+        App.setExternalActivityOpen(true);
+        startActivity(intent);
+    }
+
+    /** As {@link #startActivityWithLifecycle(Intent)}, for a result. */
+    public void launchActivityForResult(Intent intent, int requestCode) {
+        App.setExternalActivityOpen(true);
+        startActivityForResult(intent, requestCode);
     }
 
     /** The encryption check whose crypto screen this activity started; it continues once that screen ends. */

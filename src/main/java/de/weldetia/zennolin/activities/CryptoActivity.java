@@ -12,6 +12,8 @@ import com.google.android.material.button.MaterialButton;
 
 import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.databinding.ActivityDecisionResultBinding;
+import de.weldetia.zennolin.fragments.WebViewFragment;
+import de.weldetia.zennolin.utils.ResourceUtils;
 
 /**
  * Hosts the encryption key screens (create, restore, key sync). The fragments drive its two
@@ -83,6 +85,12 @@ public class CryptoActivity extends FragmentActivity {
 
     public boolean isLoading() {
         return loading;
+    }
+
+    /** Shows the page that explains the encryption. */
+    public void showInfo() {
+        showFragment(WebViewFragment.newInstance(getString(R.string.encryption_info_fragment_title),
+                ResourceUtils.getParsedHTMLFromRawResource(this, R.raw.encryption)), true);
     }
 
     /** Leaves the key screens without a result. */

@@ -342,7 +342,7 @@ public class CompanyFragment extends TopBarBaseFragment implements SwipeRefreshL
 		if (activity != null) {
 			// Goes through isReturnAllowed again, so the join dialogs can show from this path too.
 			if (isReturnAllowed()) {
-				((BaseActivity) activity).launchActivity(MainActivity.class, true, true);
+				((BaseActivity) activity).startActivityAnimated(MainActivity.class, true, true);
 			}
 		}
 	}

@@ -271,7 +271,7 @@ public class DeepLinkUtils {
                 case NOTIFICATIONS:
                     identifier = MainActivity.DrawerIdentifier.NOTIFICATIONS;
             }
-            ((MainActivity) activity).selectDrawerItem(identifier);
+            ((MainActivity) activity).selectDrawer(identifier, true);
         }
     }
 
