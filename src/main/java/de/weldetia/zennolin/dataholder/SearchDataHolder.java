@@ -449,7 +449,7 @@ public enum SearchDataHolder {
 
                 // When online, members come from the server and the method returns here. onError
                 // posts nothing.
-                if (NetworkManager.getInstance().getNetworkState().isConnected()) {
+                if (NetworkManager.getInstance().getConnectionStatus().isConnected()) {
                     ChannelManager.getChannelMembers(new ChatMembersData(search.getUserId(), ChatType.CHANNEL).setSearch(search.getQuery()), new ChannelsCallbacks.GetChannelMembersListener() {
                         @Override
                         public void onSuccess(List<User> user) {

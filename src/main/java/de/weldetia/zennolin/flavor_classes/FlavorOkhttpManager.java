@@ -19,6 +19,15 @@ public class FlavorOkhttpManager extends OkhttpClientManager {
 		return null;
 	}
 
+	/**
+	 * The client map downloads go through; as {@link #getApiClient()}, none here, so the map keeps
+	 * its own.
+	 */
+	@Nullable
+	public static OkHttpClient getOkHttpClient() {
+		return getApiClient();
+	}
+
 	/** The builder of the client for API calls. */
 	public static OkHttpClient.Builder getClientBuilder() {
 		return OkhttpClientManager.createShortTimeoutBuilder();

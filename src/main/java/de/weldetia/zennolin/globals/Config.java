@@ -32,6 +32,7 @@ public class Config {
     static private final File pushLoggingDir;
     static private final File voipLoggingDir;
     static private final File mediaDir;
+    static private final File encryptedCacheDir;
 
 
     static {
@@ -51,6 +52,8 @@ public class Config {
         pushLoggingDir = new File(Config.filesDir, "push_logging");
         voipLoggingDir = new File(Config.filesDir, "voip_logging");
         mediaDir = new File(Config.filesDir, "media");
+        // Lies inside tmpDir as well: encrypted copies that are only needed for a while.
+        encryptedCacheDir = new File(tmpDir, "encrypted");
     }
 
     /**
@@ -139,6 +142,20 @@ public class Config {
 
     public static File getPushLoggingDir() {
         return ensureDirectory(pushLoggingDir);
+    }
+
+    /** Files encrypted by the older (Conceal) scheme. */
+    public static File getConcealDir() {
+        return getEncryptedDownloadsDir();
+    }
+
+    /** Encrypted files kept for good. */
+    public static File getStorageDir() {
+        return getEncryptedDownloadsV2Dir();
+    }
+
+    public static File getEncryptedCacheDir() {
+        return ensureDirectory(encryptedCacheDir);
     }
 
     public static File getTmpDir() {
