@@ -10,6 +10,7 @@ import de.weldetia.zennolin.R
 import de.weldetia.zennolin.extensions.showError
 import de.weldetia.zennolin.globals.App
 import de.weldetia.zennolin.model.FragmentCreationBundle
+import de.weldetia.zennolin.other.extensions.appSettings
 import de.weldetia.zennolin.other.extensions.settings
 import de.weldetia.zennolin.start.crypto.LoginCryptoActivity
 import de.weldetia.zennolin.start.crypto.common.password_input.CryptoBasePasswordInputFragment
@@ -32,7 +33,7 @@ class CryptoDecryptFragment : CryptoBasePasswordInputFragment() {
             R.string.activate_device,
             getString(
                 R.string.crypto_main_option_encryption_password_description,
-                DateUtils.SCDateFormats.FULL_DATE.format(settings().getEncryptionPasswordDate())
+                DateUtils.SCDateFormats.FULL_DATE.format(appSettings().userInformation.keyCreationDate)
             )
         )
     }
@@ -60,7 +61,7 @@ class CryptoDecryptFragment : CryptoBasePasswordInputFragment() {
         // When key migration is required, the verified password is passed to the progress screen
         // so keys are migrated before the activity closes; otherwise the activity finishes at
         // once.
-        if (settings().isKeyMigrationRequired()) {
+        if (appSettings().userInformation.needsSigningMigration) {
             progressResult.launch(
                 CryptoProgressFragment.createBundle(
                     viewModel.getPasswordInput().value ?: "",

@@ -21,6 +21,7 @@ import de.weldetia.zennolin.extensions.toSpanned
 import de.weldetia.zennolin.globals.App
 import de.weldetia.zennolin.model.FragmentCreationBundle
 import de.weldetia.zennolin.other.extensions.isTrue
+import de.weldetia.zennolin.other.extensions.appSettings
 import de.weldetia.zennolin.other.extensions.settings
 import de.weldetia.zennolin.start.crypto.LoginCryptoActivity
 import de.weldetia.zennolin.start.crypto.common.CryptoDialogProvider
@@ -43,12 +44,12 @@ class GenerateEncryptionKeyFragment : CryptoBaseGenerateKeyFragment() {
     override var uiModel: CryptoGenerateKeyUIModel? = null
 
     /**
-     * Lazy, so settings are read once on first access; a later change of isFirstSetup does not
+     * Lazy, so settings are read once on first access; a later change of the key pair state does not
      * update the header.
      */
     override val loginHeader: LoginHeaderUIModel by lazy {
-        val title = if (settings().isFirstSetup) R.string.crypto_gen_title else R.string.reset
-        val text = getString(if (settings().isFirstSetup) R.string.encryption_generate_first_with_warning else R.string.encryption_generate_forgotten)
+        val title = if (appSettings().userInformation.needsKeyPairGeneration) R.string.crypto_gen_title else R.string.reset
+        val text = getString(if (appSettings().userInformation.needsKeyPairGeneration) R.string.encryption_generate_first_with_warning else R.string.encryption_generate_forgotten)
         LoginHeaderUIModel(title, text.toSpanned())
     }
 
@@ -122,7 +123,7 @@ class GenerateEncryptionKeyFragment : CryptoBaseGenerateKeyFragment() {
                         // Outside first setup existing keys are replaced, so the user must confirm
                         // the reset dialog before the progress screen starts; on first setup it
                         // starts directly.
-                        if (!settings().isFirstSetup) {
+                        if (!appSettings().userInformation.needsKeyPairGeneration) {
                             generateKeys(it)
                         } else {
                             launchProgress(it)
