@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.activities;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.PersistableBundle;
 
@@ -12,8 +13,10 @@ import androidx.core.app.ActivityOptionsCompat;
 import androidx.fragment.app.Fragment;
 
 import de.weldetia.zennolin.R;
+import de.weldetia.zennolin.controller.dialogs.EndToEndEncryptionSettingController;
 import de.weldetia.zennolin.customs.Theme.DefaultTheme;
 import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment;
+import de.weldetia.zennolin.globals.App;
 import de.weldetia.zennolin.interfaces.activity.ActivityHelper;
 import de.weldetia.zennolin.interfaces.activity.FragmentActivityInterface;
 import de.weldetia.zennolin.interfaces.activity.FragmentActivityUtils;
@@ -32,6 +35,8 @@ public class BaseActivity extends AppCompatActivity implements FragmentActivityI
     private boolean transactionInProgress;
     @Nullable
     private FragmentActivityInterface.OnFragmentTransactionListener transactionListener;
+    @Nullable
+    private EndToEndEncryptionSettingController endToEndController;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -90,6 +95,32 @@ public class BaseActivity extends AppCompatActivity implements FragmentActivityI
     protected void onDestroy() {
         super.onDestroy();
         ActivityHelper.onDestroyBase(this);
+    }
+
+    /** Starts another app's screen; the app counts it as open, so coming back is no fresh start. */
+    public void startActivityWithLifecycle(Intent intent) {
+        App.setExternalActivityOpen(true);
+        startActivity(intent);
+    }
+
+    /** As {@link #startActivityWithLifecycle(Intent)}, for a result. */
+    public void launchActivityForResult(Intent intent, int requestCode) {
+        App.setExternalActivityOpen(true);
+        startActivityForResult(intent, requestCode);
+    }
+
+    /** The encryption check whose crypto screen this activity started; it continues once that screen ends. */
+    public void setEndToEndController(@Nullable EndToEndEncryptionSettingController endToEndController) {
+        this.endToEndController = endToEndController;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 2601: the crypto screen the encryption check starts.
+        if (requestCode == 2601 && endToEndController != null) {
+            endToEndController.notifyFinished();
+        }
     }
 
     @Override
