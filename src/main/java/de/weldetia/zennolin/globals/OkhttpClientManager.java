@@ -279,7 +279,7 @@ public class OkhttpClientManager {
                             .build();
                 };
 
-                LogUtils.d(logTag, "Init proxy with authenticator %s:%s", proxyUser, StringUtils.mask(proxyPassword));
+                LogUtils.d(logTag, "Init proxy with authenticator %s:%s", proxyUser, StringUtils.getPasswordHidden(proxyPassword));
 
                 builder = FlavorOkhttpManager.getClientBuilder()
                         .proxy(proxy)
@@ -363,7 +363,7 @@ public class OkhttpClientManager {
                     }
                 };
 
-                LogUtils.d(logTag, "Init proxy with authenticator %s:%s", proxyUser, StringUtils.mask(proxyPassword));
+                LogUtils.d(logTag, "Init proxy with authenticator %s:%s", proxyUser, StringUtils.getPasswordHidden(proxyPassword));
 
                 // Rebuilds from the clients already held by APIConfig, keeping their other
                 // settings and changing only proxy and authenticator.

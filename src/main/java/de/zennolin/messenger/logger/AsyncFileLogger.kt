@@ -123,6 +123,13 @@ abstract class AsyncFileLogger : FileLogger {
         this.logAsync(LogLevel.DEBUG, tag, message, *args)
     }
 
+    /**
+     * Waits until the tasks queued so far have run.
+     */
+    fun flush() {
+        executor.submit {}.get()
+    }
+
     protected fun runAsync(runnable: Runnable) {
         executor.execute {
             runAndNotify(runnable)
