@@ -11,7 +11,7 @@ import de.weldetia.zennolin.R
 import de.weldetia.zennolin.activities.BaseActivity
 import de.weldetia.zennolin.activities.ChatActivity
 import de.weldetia.zennolin.activities.MainActivity
-import de.weldetia.zennolin.chat.chat_info.common.BaseChatInfoFragment
+import de.weldetia.zennolin.chat.chat_info.BaseChatInfoFragment
 import de.weldetia.zennolin.chat.fragments.ChatFragment
 import de.weldetia.zennolin.chats.common.repository.ChatRepository
 import de.weldetia.zennolin.companies.CompanyRepository
@@ -339,9 +339,9 @@ object DeepLinkHandler {
         // The cached chat is passed when present; otherwise only ID and type are passed and the
         // fragment has to resolve the chat itself.
         if (room != null) {
-            activity.startWithBundle(BaseChatInfoFragment.createBundleForRoomWithActivity(room, ChatActivity::class.java))
+            activity.startWithBundle(BaseChatInfoFragment.createArgsForChat(room.toBaseChat(), ChatActivity::class.java))
         } else {
-            activity.startWithBundle(BaseChatInfoFragment.createBundleForChatId(chatID, chatType, ChatActivity::class.java))
+            activity.startWithBundle(BaseChatInfoFragment.createArgsWithId(chatID, chatType, ChatActivity::class.java))
         }
     }
     // endregion [deep link: loading chats]

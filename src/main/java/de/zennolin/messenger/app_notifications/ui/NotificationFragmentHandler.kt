@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import de.weldetia.zennolin.activities.BaseActivity
 import de.weldetia.zennolin.activities.ChatActivity
-import de.weldetia.zennolin.chat.chat_info.common.BaseChatInfoFragment
+import de.weldetia.zennolin.chat.chat_info.BaseChatInfoFragment
 import de.weldetia.zennolin.chat.fragments.ChatFragment
 import de.weldetia.zennolin.chats.common.viewmodel.ChatsViewModel
 import de.weldetia.zennolin.coroutines.launchInViewLifecycleIO
@@ -395,7 +395,7 @@ class NotificationFragmentHandler(
         val data = n.child as? MembershipRequestChild ?: return
         val channel: Channel = data.channel ?: return
         (fragment.activity as? BaseActivity)?.showBundleFragment(
-            BaseChatInfoFragment.createBundleForChatWithActivity(
+            BaseChatInfoFragment.createArgsForChat(
                 channel,
                 ChatActivity::class.java
             ), true
