@@ -252,11 +252,11 @@ public class SwipeReplyTouchHelper extends ItemTouchHelper.Callback {
         }
         // drawReplyIcon reads this item view, so it must be set before drawing.
         itemView = viewHolder.itemView;
-        return t(0, ItemTouchHelper.LEFT); // allow swiping to the left only
+        return makeMovementFlags(0, ItemTouchHelper.LEFT); // allow swiping to the left only
     }
 
     @Override
-    public void u(@NonNull Canvas canvas, @NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(@NonNull Canvas canvas, @NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             attachTouchListener(recyclerView, viewHolder); // only attach while the user is swiping
         }

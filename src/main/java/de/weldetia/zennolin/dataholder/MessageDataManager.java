@@ -1325,7 +1325,7 @@ public enum MessageDataManager
     /**
      * A wrapper so single updates follow the same rules as batches.
      */
-    private void updateLastMessage(Message message) {
+    public void updateLastMessage(Message message) {
         ArrayList<Message> list = new ArrayList<>(1);
         list.add(message);
         updateLastMessage(list);

@@ -398,7 +398,7 @@ public class ActionModeHandlerChat {
                         return;
                     }
                     MessageShareObject messageShareObject = new MessageShareObject(messages);
-                    new FullscreenTopbarDialog.Builder<ShareFragment>(activity, 5000)
+                    new FullscreenTopbarDialog.Builder(activity, 5000)
                             .setFragment(new ShareFragment.Companion.Builder()
                                     .setShareObject(messageShareObject)
                                     .setSource(new ChatSource(ChatDataManager.INSTANCE.getChat(chatId, chatType)))

@@ -260,7 +260,7 @@ import kotlin.Unit;
       User receiver = UserDataManager.getInstance().getUser(memberIds.get(0));
       if (receiver != null && !receiver.isVoipCallsEnabled()) {
         new AlertDialog.Builder(getContext(), ThemeUtils.getPrimaryStyle())
-            .f(R.string.voip_user_can_not_be_called)
+            .setMessage(R.string.voip_user_can_not_be_called)
             .setPositiveButton(R.string.ok, (dialog, which) -> dialog.dismiss())
             .create().show();
         return;

@@ -36,7 +36,7 @@ public class StickerGalleryAdapter extends LongIdentifierBaseAdapter<StickerUIMo
         initSortedList(StickerUIModel.class, new SortedList.BatchedCallback<>(new SortedListAdapterCallback<StickerUIModel>(this)
         {
             @Override
-            public boolean e(StickerUIModel item1, StickerUIModel item2)
+            public boolean areContentsTheSame(StickerUIModel item1, StickerUIModel item2)
             {
                 // Returns true when the item changed, so it is the negation of "contents are the
                 // same" from the model's point of view.
@@ -44,7 +44,7 @@ public class StickerGalleryAdapter extends LongIdentifierBaseAdapter<StickerUIMo
             }
 
             @Override
-            public boolean f(StickerUIModel item2, StickerUIModel item1)
+            public boolean areItemsTheSame(StickerUIModel item2, StickerUIModel item1)
             {
                 // Identity check used by SortedList to tell whether two entries are the same
                 // sticker.

@@ -46,6 +46,11 @@ public class StickerUIModel implements SortedListBaseElement<StickerUIModel, Lon
     }
 
     @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeParcelable(sticker, flags);
     }

@@ -263,13 +263,13 @@ public class StickerGalleryFragment extends TopBarBaseFragment implements Resour
             }
 
             @Override
-            public void c(int i)
+            public void onPageScrollStateChanged(int i)
             {
 
             }
 
             @Override
-            public void d(int i)
+            public void onPageSelected(int i)
             {
                 // Loads stickers when a page becomes selected.
                 StickerGalleryFragment.this.loadStickersForPage(i);

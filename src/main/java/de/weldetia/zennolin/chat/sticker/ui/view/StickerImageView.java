@@ -30,7 +30,7 @@ import kotlin.Unit;
  * </p>
  */
 @SuppressWarnings("unused")
-@BindingMethods
+@BindingMethods({})
 public class StickerImageView extends AppCompatImageView {
 
     public StickerImageView(Context context) {
@@ -80,7 +80,7 @@ public class StickerImageView extends AppCompatImageView {
             // instead.
             GlideApp.with(this)
                     .load(getFallbackDrawable())
-                    .m(R.drawable.ic_image_icon)
+                    .error(R.drawable.ic_image_icon)
                     .into(this);
         }
     }

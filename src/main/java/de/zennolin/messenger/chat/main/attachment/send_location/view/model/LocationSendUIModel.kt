@@ -413,10 +413,7 @@ class LocationSendUIModel(
         // With no myUser, nothing is loaded and the callback is never invoked. Setup that waits on
         // onAvatarsReady then does not proceed.
         myUser?.let { user ->
-            val avatarSource = ImageFileUtils.getFileSource(
-                user,
-                FileType.USER
-            )
+            val avatarSource = user.imageFileSource
             val properties = DownloadProperties.DownloadPropertiesBuilder().setSaveFile(false).setShowNotification(false)
                 .setListener(object : FileUtils.GetFileInputStreamListener {
                     // On a download error, a generic account icon is registered under the user's
