@@ -940,7 +940,7 @@ import kotlin.Unit;
   }
 
   @Override public void refreshActionBar() {
-    StringActionBarInterface.super.refreshActionBar();
+    super.refreshActionBar();
     if (hasMatchedMessage) {
       actionbarViewModel.setNavigationIconRes(R.drawable.ic_close_white_24px);
     }
@@ -1198,7 +1198,7 @@ import kotlin.Unit;
     return chatAdapter.getItemCount() > 1 && getFirstVisiblePosition() != 0;
   }
 
-  @Override public boolean canSendMessage() {
+  @Override public boolean isActionAllowed() {
     // When the company forbids unencrypted messages, sending requires the chat to exist and, if it
     // is encrypted, to have a valid key. Otherwise an error dialog is shown, offering to reset the
     // chat content key.
@@ -1943,7 +1943,7 @@ import kotlin.Unit;
     }
   }
 
-  protected void goBack() {
+  public void goBack() {
     Activity activity = getActivity();
     if (activity != null) {
       // A screen opened for a search match finishes its activity instead of navigating back.

@@ -250,7 +250,7 @@ public class MessageInfoFragment
                         user1 -> this.openUserContact(user1)
                 );
 
-                this.models.put(userSeenModel.getModelId(), userSeenModel);
+                this.models.put(userSeenModel.getId(), userSeenModel);
             }
 
 
@@ -328,11 +328,11 @@ public class MessageInfoFragment
             );
         }
 
-        this.models.put(messageSenderModel.getModelId(), messageSenderModel);
-        this.models.put(messageButtonRowModel.getModelId(), messageButtonRowModel);
-        this.models.put(e2eHeader.getModelId(), e2eHeader);
+        this.models.put(messageSenderModel.getId(), messageSenderModel);
+        this.models.put(messageButtonRowModel.getId(), messageButtonRowModel);
+        this.models.put(e2eHeader.getId(), e2eHeader);
         if (messageInfoEncryptionInfo != null)
-            this.models.put(messageInfoEncryptionInfo.getModelId(), messageInfoEncryptionInfo);
+            this.models.put(messageInfoEncryptionInfo.getId(), messageInfoEncryptionInfo);
         //endregion
 
         MessageInfoBaseModel messageInfoSendInfo = new MessageInfoSendInfo(
@@ -341,11 +341,11 @@ public class MessageInfoFragment
                 3
         );
 
-        this.models.put(messageInfoSendInfo.getModelId(), messageInfoSendInfo);
+        this.models.put(messageInfoSendInfo.getId(), messageInfoSendInfo);
         if (locationEncryptionInfo != null)
-            this.models.put(locationEncryptionInfo.getModelId(), locationEncryptionInfo);
+            this.models.put(locationEncryptionInfo.getId(), locationEncryptionInfo);
         if (messageFileEncryptionInfo != null)
-            this.models.put(messageFileEncryptionInfo.getModelId(), messageFileEncryptionInfo);
+            this.models.put(messageFileEncryptionInfo.getId(), messageFileEncryptionInfo);
 
 
         if (isBroadcast) {
@@ -357,7 +357,7 @@ public class MessageInfoFragment
                     MessageInfoBaseModel.ItemType.HEADER_SEEN
             );
 
-            this.models.put(broadcastSeenHeader.getModelId(), broadcastSeenHeader);
+            this.models.put(broadcastSeenHeader.getId(), broadcastSeenHeader);
         }
 
         // Pushes the message used for this build back into the shared message store.
@@ -401,7 +401,7 @@ public class MessageInfoFragment
                     Drawable divider;
 
                     @Override
-                    public void loadDivider(Context context) {
+                    public void loadDrawables(Context context) {
                         divider = AppCompatResources.getDrawable(
                                 context, R.drawable.divider_full);
                     }
@@ -538,7 +538,7 @@ public class MessageInfoFragment
     }
 
     @Override
-    public int getTitleResId() {
+    public int getTitleRes() {
         return R.string.title_info;
     }
 

@@ -401,7 +401,7 @@ public class LocationSendFragmentMapbox extends BaseMapFragmentMapbox implements
     }
 
     @Override
-    public int getTitleRes3() {
+    public int getTitleRes() {
         return R.string.nav_item_use_location;
     }
 

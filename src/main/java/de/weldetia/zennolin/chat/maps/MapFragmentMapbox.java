@@ -459,7 +459,7 @@ public class MapFragmentMapbox extends BaseMapFragmentMapbox implements MapboxMa
     }
 
     @Override
-    public int getTitleRes3() {
+    public int getTitleRes() {
         return R.string.map;
     }
 

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
+import de.weldetia.sortedlistbaseadapter.base.SortedListBaseElement;
 import de.weldetia.zennolin.interfaces.adapter.SortedListBaseElementChangeableBaseModel;
 import de.weldetia.zennolin_api.APIUtils.ParcelUtils;
 import de.weldetia.zennolin_api.model.base.BaseChat;
@@ -50,6 +51,27 @@ public class UIBaseChat implements SortedListBaseElementChangeableBaseModel {
     @Override
     public BaseChat getChild() {
         return chat;
+    }
+
+    @Override
+    public Long getId() {
+        return chat.getId();
+    }
+
+    @Override
+    public boolean isSameEntity(SortedListBaseElementChangeableBaseModel other) {
+        return other instanceof UIBaseChat && chat.getChatType() == ((UIBaseChat) other).chat.getChatType()
+                && chat.getIdPrimitive() == ((UIBaseChat) other).chat.getIdPrimitive();
+    }
+
+    @Override
+    public boolean hasChangedFrom(SortedListBaseElement old) {
+        return !(old instanceof UIBaseChat) || chat.isChanged(((UIBaseChat) old).chat);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
     }
 
     @Override

@@ -159,7 +159,7 @@ public class ChatMemberUiModel extends ChangeableBaseModel<ChatMemberUiModel> im
     }
 
     @Override
-    public boolean isContentChanged(ChatMemberUiModel old) {
+    public boolean hasChangedFrom(ChatMemberUiModel old) {
         return isChanged(old);
     }
 
