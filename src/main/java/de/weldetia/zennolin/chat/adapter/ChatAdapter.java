@@ -193,7 +193,7 @@ public class ChatAdapter extends LongIdentifierBaseAdapter<BaseChatMessageModel,
     public boolean tryUpdateMessage(UIMessage newMessage, boolean tryToAddElseVoid) {
         // Lookup is by the sort key derived from the message, not by message id; an existing model
         // is updated in place and the list order is not re-evaluated here.
-        BaseChatMessageModel model = findItem(BaseChatMessageModel.generateModelSortKey(newMessage));
+        BaseChatMessageModel model = findItem(BaseChatMessageModel.computeSortKey(newMessage));
         if (model != null) {
             model.update(newMessage, context);
             return true;

@@ -114,6 +114,13 @@ public abstract class BaseChatMessageModel extends BaseObservable implements Sor
     }
 
     /**
+     * The minute of the message date, which the chat list compares to group rows under one header.
+     */
+    public long getTimestamp() {
+        return date.getTime() / 60000L;
+    }
+
+    /**
      * The id under which a chat list holds the model of the given message: its sort key.
      */
     public static long getMessageId(Message message) {

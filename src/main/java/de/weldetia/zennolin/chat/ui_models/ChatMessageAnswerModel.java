@@ -189,7 +189,7 @@ public class ChatMessageAnswerModel extends BaseObservable implements UIModelIma
                     setSource(sticker.toFileSource());
                     notifyChange();
                 }
-                return Unit.a;
+                return Unit.INSTANCE;
             });
         } else {
             setSource(message.getFileSource(context));

@@ -180,7 +180,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         edited = message.isEdited();
         tags = message.getTags();
         this.showSender = showSender;
-        outgoing = timestamp == Settings.getUserInformation().getId();
+        outgoing = senderId == Settings.getUserInformation2().getUserId();
         this.highlighted = highlighted;
 
         icon = ContextCompat.getDrawable(context, R.drawable.message_bubble);
@@ -207,7 +207,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
 
         if (files != null) {
             filesAdapter = new FilesAdapter(context, files, outgoing, false,
-                    contentType, timestamp, messageId);
+                    contentType, senderId, messageId);
             filesAdapter.setAudioModelAdapter(audioAdapter);
 
             filesAdapter.setOnItemClickListener(new FilesAdapter.OnItemClickListener() {
@@ -323,8 +323,8 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
     }
 
     @Override
-    public boolean isImageAvailable() {
-        return UIImageModelUtilsKt.isImageAvailable(this);
+    public boolean isSkipForceDownload() {
+        return UIImageModelUtilsKt.getDefaultSkipForceDownload(this);
     }
 
     @Override
@@ -362,7 +362,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
 
     @Override
     @Bindable
-    public int getFormattedTextVisibility() {
+    public int getContentVisibility() {
         return isIncoming() ? 0 : 8;
     }
 
@@ -682,7 +682,6 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         return 0;
     }
 
-    @Override
     @Bindable
     public boolean isEdited() {
         return edited;
@@ -847,7 +846,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         setEdited(message.isEdited());
         setTags(message.getTags());
         // Colours depend on this flag, so they are recomputed right after it.
-        outgoing = timestamp == Settings.getUserInformation().getId();
+        outgoing = senderId == Settings.getUserInformation2().getUserId();
         setEncrypted(message.isEncrypted());
         // A missing time keeps the old time text rather than clearing it.
         if (message.getTime() != null) {
@@ -868,7 +867,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         // only when there are no files, and a sticker keeps its adapter.
         if (files != null && filesAdapter == null) {
             filesAdapter = new FilesAdapter(context, files, outgoing, false,
-                    contentType, timestamp, messageId);
+                    contentType, senderId, messageId);
             notifyPropertyChanged(227);
             notifyPropertyChanged(210);
         } else if (filesAdapter != null && files != null) {
@@ -918,7 +917,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
             return;
         }
         if (answerModel != null && answer != null) {
-            answerModel.applyMessage(new UIMessage(answer), context);
+            answerModel.update(new UIMessage(answer), context);
         } else if (answerModel == null && answer != null) {
             // The answer id is taken from the loaded message when no model exists yet.
             answerId = answer.getId();
@@ -952,7 +951,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
             if (contentType == ContentType.AUDIO) {
                 AudioFileMessageModel.AudioFileModelAdapter audioAdapter = this.audioAdapter;
                 if (audioAdapter != null && deleted) {
-                    audioAdapter.onMessageDeleted(messageId);
+                    audioAdapter.onDurationChanged(messageId);
                 }
             }
         }

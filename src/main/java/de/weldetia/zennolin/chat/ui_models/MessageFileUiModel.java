@@ -74,7 +74,7 @@ public class MessageFileUiModel extends BaseObservable implements UIModelImageVi
     @Override
     @Bindable
     public FileTypeUtils.FileTypes getFileType() {
-        return FileTypeUtils.getFileType(file.getExt());
+        return FileTypeUtils.getFileTypeFromExtension(file.getExt());
     }
 
     @Override
@@ -96,7 +96,7 @@ public class MessageFileUiModel extends BaseObservable implements UIModelImageVi
     public int getImageOverlayVisibility() {
         // The overlay (for example a play icon) is hidden only for plain images, so GIFs and
         // videos keep it visible.
-        return (FileTypeUtils.getFileType(file.getExt()) == FileTypeUtils.FileTypes.IMAGE) ? View.GONE : View.VISIBLE;
+        return (FileTypeUtils.getFileTypeFromExtension(file.getExt()) == FileTypeUtils.FileTypes.IMAGE) ? View.GONE : View.VISIBLE;
     }
 
     public Drawable getBackgroundDrawable(Context context) {
