@@ -83,8 +83,8 @@ public class MenuActionHandler {
         // ClassCastException.
         BaseActivity activity = (BaseActivity) activityRef.get();
         new FullscreenTopbarDialog.Builder(activity, 5000)
-                .withArguments(StickerGalleryFragment.createArguments(stickerGroup))
-                .withResultCallback((fragment, intent, extra) -> {
+                .setFragment(StickerGalleryFragment.createArguments(stickerGroup))
+                .setListener((fragment, intent, extra) -> {
                     // A null intent means the dialog closed without a selection, so nothing is
                     // forwarded.
                     if (intent == null) {

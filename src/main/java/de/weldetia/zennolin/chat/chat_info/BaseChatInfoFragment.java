@@ -157,7 +157,7 @@ public abstract class BaseChatInfoFragment extends TopBarBaseFragment implements
     }
 
     @Override
-    public boolean isToolbarEnabled() {
+    public boolean hasTopBar() {
         return true;
     }
 
@@ -208,12 +208,11 @@ public abstract class BaseChatInfoFragment extends TopBarBaseFragment implements
     protected abstract void onEditChatAction();
 
     @Override
-    protected void onFragmentReady(final Bundle safedInstanceSate) {
-        super.onFragmentReady(safedInstanceSate);
+    protected void onPostViewCreated(final Bundle safedInstanceSate) {
+        super.onPostViewCreated(safedInstanceSate);
         bindUiModel();
     }
 
-    @Override
     public boolean isMenuEnabled() {
         return true;
     }

@@ -109,7 +109,7 @@ public class ChatMembersAdapter extends LongIdentifierBaseAdapter<ChatMemberUiMo
      */
     @Override
     public int getItemViewType(int position) {
-        ChatMemberUiModel model = sortedList.get(position);
+        ChatMemberUiModel model = items.get(position);
 
         ItemViewType itemType;
         if (model instanceof ChatMemberUiHeaderModel) {
@@ -144,7 +144,7 @@ public class ChatMembersAdapter extends LongIdentifierBaseAdapter<ChatMemberUiMo
     protected Context createThemedContext(@NonNull ViewGroup parent) {
         Context context = new ContextThemeWrapper(
                 parent.getContext(),
-                Settings.getInstance().getThemeSettings().getCurrentTheme().getThemeResource()
+                Settings.getInstance().getThemeSettings().getDefaultTheme().getThemeResId()
         );
 
         return context;
@@ -301,7 +301,7 @@ public class ChatMembersAdapter extends LongIdentifierBaseAdapter<ChatMemberUiMo
             // binding variable for the member model
             binding.setVariable(81, data);
             // Kept so callers can tell which member a recycled holder currently shows.
-            boundId = data.getMemberId();
+            boundId = data.getId();
         }
     }
 

@@ -251,8 +251,8 @@ public abstract class ChatMembersFragment extends TopBarBaseFragment
     }
 
     @Override
-    protected void onFragmentReady(Bundle args) {
-        super.onFragmentReady(args);
+    protected void onPostViewCreated(Bundle args) {
+        super.onPostViewCreated(args);
         // The loader is built once; broadcasts skip this because chat is still null and build it
         // in onBroadcastLoaded instead.
         if (chat != null && pagedListLoader == null) {
@@ -266,8 +266,8 @@ public abstract class ChatMembersFragment extends TopBarBaseFragment
     //region ActionBar Interface
 
     @Override
-    protected void createOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
-        super.createOptionsMenu(menu, inflater);
+    protected void clearOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
+        super.clearOptionsMenu(menu, inflater);
         if (!FeatureUtils.isFeatureEnabled("CHAT_MEMBERS_SEARCH")) return;
 
         inflater.inflate(R.menu.menu_main, menu);
@@ -293,12 +293,12 @@ public abstract class ChatMembersFragment extends TopBarBaseFragment
     }
 
     @Override
-    public int getTitleRes2() {
+    public int getTooltipRes() {
         return R.string.invite_user;
     }
 
     @Override
-    public int getTitleRes3() {
+    public int getTitleRes() {
         // A null chat (a broadcast not yet loaded) already shows "receivers".
         return (chat != null && chat.getChatType() != ChatType.BROADCAST) ? R.string.members : R.string.receivers;
     }
@@ -308,8 +308,14 @@ public abstract class ChatMembersFragment extends TopBarBaseFragment
     //region LoadStatus Interface
 
     @Override
-    public void startRefreshing() {
+    public void onLoadStart() {
         showLoading(true);
+    }
+
+    /** Shows the progress bar while members load; when loading ends, the swipe refresh stops too. */
+    protected void showLoading(boolean loading) {
+        if (progressBar != null) progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
+        if (!loading && refreshLayout != null) refreshLayout.setRefreshing(false);
     }
 
     @Override
@@ -339,7 +345,6 @@ public abstract class ChatMembersFragment extends TopBarBaseFragment
 
     //region FloatingActionButton Stuff
 
-    @Override
     public boolean showsFab() {
         return true;
     }
@@ -358,7 +363,7 @@ public abstract class ChatMembersFragment extends TopBarBaseFragment
         de.weldetia.zennolin.interfaces.activity.FloatingActionButtonInterface fabInterface =
                 (de.weldetia.zennolin.interfaces.activity.FloatingActionButtonInterface) getActivity();
         if (fabInterface != null) {
-            fabInterface.setFabVisibility(visible);
+            if (visible) fabInterface.showFab(); else fabInterface.hideFab();
         }
     }
 
@@ -559,10 +564,10 @@ public abstract class ChatMembersFragment extends TopBarBaseFragment
             case BROADCAST:
                 // Broadcast invites hide users who already receive it; channel invites pass the
                 // channel id so the picker can filter itself.
-                fragmentBuilder.setSelectionType(UserSelectionType.BROADCAST_INVITE).setExcludedUserIds(chat.getMemberIds());
+                fragmentBuilder.withUserSelectionType(UserSelectionType.BROADCAST_INVITE).excludeUserIds(chat.getMemberIds());
                 break;
             case CHANNEL:
-                fragmentBuilder.setSelectionType(UserSelectionType.CHANNEL_INVITE).setChannelId(chatId);
+                fragmentBuilder.withUserSelectionType(UserSelectionType.CHANNEL_INVITE).withId(chatId);
                 break;
             default:
                 // Other chat types get no picker at all; the FAB was already hidden in attachView.
