@@ -80,6 +80,7 @@ import de.weldetia.zennolin.dialogs.FullscreenTopbarDialog;
 import de.weldetia.zennolin.dialogs.LeaveChannelDialog;
 import de.weldetia.zennolin.extensions.EventBusExtensionsKt;
 import de.weldetia.zennolin.extensions.UIExtensionsKt;
+import de.weldetia.zennolin.utils.DateUtils;
 import de.weldetia.zennolin.file_management.FileSource;
 import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment;
 import de.weldetia.zennolin.fragments.BaseFragments.TopBarBaseFragment;
@@ -177,6 +178,9 @@ import kotlin.Unit;
   protected            Runnable                     typingRunnable;
   protected            boolean                      typingShown;
   protected            long                         lastTypingSent;
+  // Set once onPreCreate registered at the event buses that onDestroy leaves again.
+  private              boolean                      initialized;
+  protected            View                         progressView;
   private              MediaPlayerClient audioPlayerClient;
   /**
    * Adapter of the chat.
@@ -418,7 +422,7 @@ import kotlin.Unit;
 
   private Unit onSecurityError(SecurityManager.Type type) {
     if (type == SecurityManager.Type.MISSING_PUBLIC_KEY) {
-      AppExecutors.getInstance().mainThread().execute(this::showMissingKeyError);
+      AppExecutors.getInstance().getMainThread().execute(this::showMissingKeyError);
     }
 
     return null;
@@ -600,7 +604,7 @@ import kotlin.Unit;
 
     return message.getChatType() == chat
         .getChatType() && message
-        .getChatId()         == chat.getId()
+        .getTargetId()         == chat.getId()
         .longValue();
   }
 
@@ -891,7 +895,7 @@ import kotlin.Unit;
     // thread.
     GUIUtils.runOnUiThread(getActivity(), () -> onChatChanged(oldChat, newChat));
     // When the new chat has no unread messages, its pending push notifications are cancelled.
-    if (newChat.getUnreadCount2() < 1 && getContext() != null) {
+    if (newChat.getUnreadCount() < 1 && getContext() != null) {
       PushNotificationManager.getInstance()
           .getEventBus().post(new CancelNotificationForChatEvent(getContext(), newChat));
     }
@@ -906,6 +910,13 @@ import kotlin.Unit;
 
   protected void setSendButtonState(boolean active) {
     updateSendState(active, 0L);
+  }
+
+  /** Shows the loading indicator while the chat loads. */
+  protected void setLoading(boolean loading) {
+    if (progressView != null) {
+      progressView.setVisibility(loading ? View.VISIBLE : View.GONE);
+    }
   }
 
   protected void loadMessages() {
@@ -1116,7 +1127,7 @@ import kotlin.Unit;
                           .setShareObject(shareObject)
                           .setSource(new MessageSource(message))
                           .build()))
-                      .startWithTag(getClass(), getDialogTag());
+                      .startWithTag(getClass(), getTag());
                 }
               });
             }
@@ -1132,11 +1143,11 @@ import kotlin.Unit;
         FileUtils.openFileAsync(getActivity(), new FileSource(messageFileUiModel.getFile()), true, new FileUtils.GetFileListener() {
 
           @Override public void onError(@Nullable de.weldetia.zennolin_api.model.connection.Error e) {
-            AppExecutors.getInstance().mainThread().execute(() -> messageFileUiModel.setProgress(null));
+            AppExecutors.getInstance().getMainThread().execute(() -> messageFileUiModel.setProgress(null));
           }
 
           @Override public void onFileReady(@Nullable java.io.File file) {
-            AppExecutors.getInstance().mainThread().execute(() -> {
+            AppExecutors.getInstance().getMainThread().execute(() -> {
               messageFileUiModel.setProgress(null);
               messageFileUiModel.refresh();
             });
@@ -1152,7 +1163,7 @@ import kotlin.Unit;
           }
 
           new AlertDialog.Builder(context, ThemeUtils.getPrimaryStyle())
-                  .g(context.getString(R.string.info_key_resetted_long, message.getTimeText2()))
+                  .setMessage(context.getString(R.string.info_key_resetted_long, DateUtils.formatTime(context, message.getDate())))
                   .setPositiveButton(R.string.ok, (d,i) -> {})
                   .create().show();
         } else {
@@ -1239,7 +1250,7 @@ import kotlin.Unit;
           addMessageToAdapter(uiMessage);
           scrollToBottom2();
           // A successfully added message clears the stored draft and any pending reply.
-          MessageDraftsDataManager.INSTANCE.clearMessageDraft(uiMessage.getChatType(), uiMessage.getChatId());
+          MessageDraftsDataManager.INSTANCE.clearMessageDraft(uiMessage.getChatType(), uiMessage.getTargetId());
           setReplyModel(null);
         }
       });
@@ -1249,6 +1260,7 @@ import kotlin.Unit;
     // push and badge buses are tied to onStart/onStop instead.
     SendService.eventBus.register(this);
     MessageDataManager.getEventBus().register(this);
+    initialized = true;
     refreshChat();
   }
 
@@ -1269,7 +1281,7 @@ import kotlin.Unit;
     }
     menuViewModel = new MenuViewModel(showEncryptedLne, canAttachFiles);
     sendHolder.inputContainer = chatBinding.inputContainer;
-    progressView = chatBinding.progressBar.loader;
+    progressView = chatBinding.progressBar.progressBar;
     chatHolder.replyText = chatBinding.replyText;
     chatBinding.messageList.setHasFixedSize(true);
     layoutManager = (LinearLayoutManager) chatBinding.messageList.getLayoutManager();
@@ -1716,7 +1728,7 @@ import kotlin.Unit;
     openingChildScreen = false;
     App.setExternalActivityOpen(false);
     App.setRestartPending(true);
-    PushNotificationManager.getInstance().getEventBus().post(new CancelNotificationForChatEvent(getFragmentContext(), chat));
+    PushNotificationManager.getInstance().getEventBus().post(new CancelNotificationForChatEvent(getContext(), chat));
   }
 
   @Subscribe public void onSent(final SendService.SentEvent event) {
@@ -1726,7 +1738,7 @@ import kotlin.Unit;
       return;
     }
     // Sent events from other chats are dropped by comparing both chat type and id.
-    if (uiMessage.getChatType() != chat.getChatType() || uiMessage.getChatId() != chat.getId().longValue()) {
+    if (uiMessage.getChatType() != chat.getChatType() || uiMessage.getTargetId() != chat.getId().longValue()) {
       return;
     }
     GUIUtils.runOnUiThread(BaseChatFragment.this.getActivity(), () -> onSentMessage(event, uiMessage));
@@ -1752,8 +1764,8 @@ import kotlin.Unit;
 
   @Subscribe public void onUserStartedTyping(SocketEvents.UserStartedTyping typing) {
     ChatType chatType = typing.getChatType();
-    long chatId = typing.getChatId();
-    long senderId = typing.getSenderId();
+    long chatId = typing.getChatID();
+    long senderId = typing.getSenderID();
     LogUtils.debugFormat(TAG, "SenderId %d is writing %s in chat %d", senderId, chatType.getText(), chatId);
     if (senderId == Settings.getUserInformation2().getUserId()) {
       return;
@@ -1849,7 +1861,7 @@ import kotlin.Unit;
     if (message != null && !(message instanceof ChatMessageModel)) {
       return;
     }
-    ChatMessageAnswerModel replyModel = message != null ? new ChatMessageAnswerModel(message.getMessageId(), ((ChatMessageModel) message).getMessageId2()) : null;
+    ChatMessageAnswerModel replyModel = message != null ? new ChatMessageAnswerModel(message.getMessageId(), ((ChatMessageModel) message).getMessageKey()) : null;
     this.replyModel = replyModel;
     chatBinding.setAnswerModel(replyModel);
     if (messageSendActions != null) {
@@ -1901,7 +1913,7 @@ import kotlin.Unit;
       if (getActivity() != null) {
         GUIUtils.hideKeyboard(getActivity());
       }
-      openFragmentBundle(bundle, true);
+      openFragmentFromBundle(bundle, true);
     }
   }
 
@@ -1919,7 +1931,7 @@ import kotlin.Unit;
     }
     // The toast tells a running cooldown (with the remaining amount) apart from an empty input.
     String text = sendHolder.sendButton.isTimerRunning() ? getString(R.string.error_send_cooldown, sendHolder.sendButton.getTimerAmount()) : getString(R.string.error_send);
-    UIExtensionsKt.showShortToast(this, text);
+    UIExtensionsKt.showShortToast(requireContext(), text);
     return false;
   }
 

@@ -114,7 +114,7 @@ public class ChatFragment extends BaseChatFragment {
         // Events for other chats arrive on the same bus; only a key change for this exact id and
         // type reloads messages.
         if (chat.getId() == chatId && chat.getChatType() == chatType) {
-            reloadMessages();
+            loadMessagesOrJump();
             // Send actions may not exist yet, so the new key is only passed on when they do.
             if (messageSendActions != null) {
                 messageSendActions.setChatKey(event.getEncryptionKey());
@@ -145,7 +145,7 @@ public class ChatFragment extends BaseChatFragment {
     @Subscribe
     public void onEncryptionUpgrade(ChatDataManager.OnEncryptionUpdateEvent event) {
         if (event.getChatId() == chatId && chatType == event.getChatType()) {
-            reloadMessages();
+            loadMessagesOrJump();
         }
     }
 

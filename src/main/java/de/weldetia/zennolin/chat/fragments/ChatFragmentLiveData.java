@@ -39,17 +39,17 @@ public class ChatFragmentLiveData extends BaseChatFragment implements ScrollToBo
 
         ChatDataManager cdm = ChatDataManager.INSTANCE;
         ChatDataManager.setCurrentChatId(chatId, chatType);
-        FragmentActivity activity = getFragmentActivity();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             // Send actions are only created while attached to an activity; reloadMessages still
             // runs without them.
-            messageSendActions = new MessageSendActions(activity, chatId, chatType, chatBinding.inputPanel, new MessageSendActions.SendActionListener() {
+            messageSendActions = new MessageSendActions(activity, chatId, chatType, chatBinding.messageInput, new MessageSendActions.SendActionListener() {
                 @Override
                 public void onSendStarted() {}
 
                 @Override
                 public void onAttachmentsChanged(boolean attachmentsPresent) {
-                    chatBinding.attachmentButton.setSelected(attachmentsPresent);
+                    chatBinding.attachButton.setSelected(attachmentsPresent);
                 }
 
                 @Override
@@ -60,7 +60,7 @@ public class ChatFragmentLiveData extends BaseChatFragment implements ScrollToBo
                 }
             });
         }
-        reloadMessages();
+        loadMessagesOrJump();
     }
 
     private void handleChatResource(Resource<BaseChat> chatResource) {
@@ -115,7 +115,7 @@ public class ChatFragmentLiveData extends BaseChatFragment implements ScrollToBo
     }
 
     private void updateActionBar() {
-        AppCompatActivity activity = (AppCompatActivity) getFragmentActivity();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
 
         if (activity instanceof ActionBarInterface) {
             ActionBarInterface actionBarInterface = (ActionBarInterface) activity;

@@ -135,7 +135,7 @@ public class MapFragmentMapbox extends BaseMapFragmentMapbox implements MapboxMa
      * Unless the camera is kept, the map style is loaded and the camera is moved to show all locations.
      */
     private void updateMarkers(boolean keepCamera) {
-        LayoutInflater inflater = LayoutInflater.from(getFragmentActivity());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         List<Feature> features = new ArrayList<>();
         // calc bounding box and save user and name strings
         double northEastLat = Double.NaN, northEastLng = Double.NaN, southWestLat = Double.NaN, southWestLng = Double.NaN;
@@ -297,8 +297,8 @@ public class MapFragmentMapbox extends BaseMapFragmentMapbox implements MapboxMa
                         // Without advanced features the map app receives a generic label instead
                         // of the user's name.
                         String text = Settings.getInstance().canUseAdvancedFeatures() ? featureName : getString(R.string.location);
-                        if (getFragmentActivity() != null && point != null)
-                            ComponentUtils.openLocationInMaps(getFragmentActivity(),
+                        if (getActivity() != null && point != null)
+                            ComponentUtils.openLocationInMaps(getActivity(),
                                     new Location(point.latitude(), point.longitude()),
                                     text);
                         return true;

@@ -77,14 +77,14 @@ public abstract class BaseChatMessageModel extends BaseObservable implements Sor
         // stable after the server assigns an id.
         sortKey = computeSortKey(message);
         kind = message.getKind();
-        date = message.getDate();
-        sortWeight = message.getSortWeight();
+        date = message.getTime();
+        sortWeight = message.getMicroTime();
         dateText = DateUtils.formatRelativeDay(context, date);
         senderId = message.getSenderId();
         senderName = StringUtils.getUserName(senderId);
         messageId = message.getId();
         sendState = message.getSendState();
-        unread = message.isUnread();
+        unread = message.isUnreadFlag();
     }
 
     /**
@@ -98,7 +98,7 @@ public abstract class BaseChatMessageModel extends BaseObservable implements Sor
         } else if (message.getId() > 0) {
             return message.getId() * 10L + 1;
         } else {
-            Date date = message.getDate();
+            Date date = message.getTime();
             if (date != null) {
                 return (date.getTime() * 1000L + message.getSenderId()) * 10L + 2;
             } else {
@@ -341,15 +341,15 @@ public abstract class BaseChatMessageModel extends BaseObservable implements Sor
     public void update(@NonNull UIMessage message, @NonNull Context context) {
         if (messageId != message.getId())
             messageId = message.getId();
-        setDate(message.getDate());
+        setDate(message.getTime());
         // Assigned directly without a notification, so the list order only changes when the
         // adapter re-sorts.
-        sortWeight = message.getSortWeight();
+        sortWeight = message.getMicroTime();
         setDateText(DateUtils.formatRelativeDay(context, date));
         setSenderId(message.getSenderId());
         // Reads senderId, so it must run after setSenderId.
         setSenderName(StringUtils.getUserName(senderId));
         setSendState(message.getSendState());
-        setUnread(message.isUnread());
+        setUnread(message.isUnreadFlag());
     }
 }

@@ -176,7 +176,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         // reads them.
         updateText(context, message);
 
-        reactionCount = message.getReactionCount();
+        reactionCount = message.getLikes();
         edited = message.isEdited();
         tags = message.getTags();
         this.showSender = showSender;
@@ -194,7 +194,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         Collection files = null;
         // The assignment inside the condition stores the flag that the click listener and
         // getFileType() read later.
-        if (hasAttachments = message.hasAttachments()) {
+        if (hasAttachments = message.hasFiles()) {
             files = message.getFiles();
         } else if (isLocationMessage()) {
             files = new ArrayList<>(1);
@@ -842,7 +842,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
 
         notifyPropertyChanged(493);
 
-        setReactionCount(message.getReactionCount());
+        setReactionCount(message.getLikes());
         setEdited(message.isEdited());
         setTags(message.getTags());
         // Colours depend on this flag, so they are recomputed right after it.
@@ -856,7 +856,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         iconColor = ResourceUtils.getThemeColorResId(context, outgoing ? R.attr.messageBubbleOutputIconColor : R.attr.messageBubbleInputIconColor);
 
         Collection files = null;
-        if (hasAttachments = message.hasAttachments()) {
+        if (hasAttachments = message.hasFiles()) {
             files = message.getFiles();
         } else if (isLocationMessage()) {
             files = new ArrayList<>(1);
