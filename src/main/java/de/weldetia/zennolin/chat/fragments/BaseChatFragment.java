@@ -178,7 +178,7 @@ import kotlin.Unit;
   protected            Runnable                     typingRunnable;
   protected            boolean                      typingShown;
   protected            long                         lastTypingSent;
-  // Set once onPreCreate registered at the event buses that onDestroy leaves again.
+  // Set once onPostViewCreated registered at the event buses that onDestroy leaves again.
   private              boolean                      initialized;
   protected            View                         progressView;
   private              MediaPlayerClient audioPlayerClient;
@@ -1227,7 +1227,7 @@ import kotlin.Unit;
     return true;
   }
 
-  @Override protected void onPreCreate(final Bundle savedInstanceState) {
+  @Override protected void onPostViewCreated(final Bundle savedInstanceState) {
     initAdapter();
     initActionModeHandler();
     initChatViewModel();
@@ -1264,7 +1264,7 @@ import kotlin.Unit;
     refreshChat();
   }
 
-  @Override protected boolean hasChat() {
+  @Override protected boolean shouldInitViews() {
     // A chat is considered set only with a positive id and a known type.
     return chatId > 0 && chatType != null;
   }
@@ -1513,7 +1513,7 @@ import kotlin.Unit;
   }
 
   @Override public void onDestroy() {
-    // Unregistering only when initialized keeps it matched with the registration in onPreCreate.
+    // Unregistering only when initialized keeps it matched with the registration in onPostViewCreated.
     if (initialized) {
       SendService.eventBus.unregister(this);
       MessageDataManager.getEventBus().unregister(this);

@@ -94,15 +94,15 @@ public class ChatFragment extends BaseChatFragment {
     }
 
     @Override
-    protected void onPreCreate(@Nullable Bundle savedInstanceState) {
+    protected void onPostViewCreated(@Nullable Bundle savedInstanceState) {
         // Marks this chat as current before the base class sets up, so work done during creation
         // already sees it.
         ChatDataManager.setCurrentChatId(chat.getId(), chat.getChatType());
-        super.onPreCreate(savedInstanceState);
+        super.onPostViewCreated(savedInstanceState);
     }
 
     @Override
-    protected boolean hasChat() {
+    protected boolean shouldInitViews() {
         return chat != null;
     }
 

@@ -137,7 +137,7 @@ public class ChatFragmentLiveData extends BaseChatFragment implements ScrollToBo
     }
 
     @Override
-    protected boolean hasChat() {
+    protected boolean shouldInitViews() {
         // Always true, because the chat arrives later through the view model rather than in the
         // arguments.
         return true;

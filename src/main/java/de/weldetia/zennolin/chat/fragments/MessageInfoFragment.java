@@ -245,7 +245,7 @@ public class MessageInfoFragment
                 // A seen entry without a date is given time 0 so the row can still be built.
                 MessageInfoBaseModel userSeenModel = new MessageInfoUserSeenModel(
                         user,
-                        seen.getDate() != null ? seen.getDate().getTime() : 0L,
+                        seen.getTime() != null ? seen.getTime().getTime() : 0L,
                         MessageInfoBaseModel.ItemType.USER_SEEN,
                         user1 -> this.openUserContact(user1)
                 );
@@ -291,7 +291,7 @@ public class MessageInfoFragment
         }
 
         MessageInfoBaseModel locationEncryptionInfo = null;
-        if (message.getLocation().isValid()) {
+        if (message.getLocation().hasCoordinates()) {
             locationEncryptionInfo = new MessageInfoEncryptionInfo(
                     MessageInfoEncryptionInfo.EncryptionInfoType.LOCATION,
                     message.getLocation().isEncrypted()
@@ -466,7 +466,7 @@ public class MessageInfoFragment
             @Override
             public void onLocationClicked(@NonNull final UIMessage message
             ) {
-                if (message.getLocation().isValid()) {
+                if (message.getLocation().hasCoordinates()) {
                     // The cast requires the hosting activity to be a FragmentActivity.
                     ComponentUtils.showMessageOnMap(((FragmentActivity) getHostActivity()), message);
                 } else {

@@ -129,7 +129,7 @@ public class StickerGalleryFragment extends TopBarBaseFragment implements Resour
             uiList.add(new StickerUIModel(sticker));
         }
         // Adapter updates are posted to the UI thread because the observer may deliver off it.
-        GUIUtils.runOnUiThread(() -> adapter.setItems(uiList));
+        GUIUtils.runOnUiThread(() -> adapter.replaceItems(uiList));
     }
 
     private void setupPager(List<RecyclerViewPagerAdapter.PagerAdapterItem> adapters, List<StickerCategory> categories)
