@@ -387,7 +387,7 @@ public class ChatAdapter extends LongIdentifierBaseAdapter<BaseChatMessageModel,
             // The sender line is shown only for messages from other users and only outside compact
             // mode; selection requires a real id, since -1 marks no selection.
             result = new ChatMessageModel(message, context, searchText, message.getSenderId() != currentUserId && !compactMode,
-                    message.getMessageId().equals(selectedMessageId) && selectedMessageId != -1, onItemClickListener, audioAdapter);
+                    message.getId().equals(selectedMessageId) && selectedMessageId != -1, onItemClickListener, audioAdapter);
         } else
             result = new ChatMessageActionModel(message, context);
 

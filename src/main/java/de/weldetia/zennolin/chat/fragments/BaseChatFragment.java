@@ -703,7 +703,7 @@ import kotlin.Unit;
     LogUtils.debug(TAG, "emitted");
     lastTypingSent = System.currentTimeMillis();
     ConnectionUtils.getConnection()
-        .getSocket().sendStartTyping(chat.getChatType(), chat.getId());
+        .getSocketConn().sendStartedTyping(chat.getChatType(), chat.getId());
   }
 
   /**

@@ -358,8 +358,8 @@ public class LocationSendFragmentMapbox extends BaseMapFragmentMapbox implements
     }
 
     @Override
-    protected void initContent(Bundle savedInstanceState) {
-        super.initContent(savedInstanceState);
+    protected void onPostViewCreated(Bundle savedInstanceState) {
+        super.onPostViewCreated(savedInstanceState);
         // The MapView needs onCreate before getMapAsync; the base class forwards later lifecycle
         // calls.
         mapView.onCreate(savedInstanceState);
@@ -389,10 +389,18 @@ public class LocationSendFragmentMapbox extends BaseMapFragmentMapbox implements
     }
 
     @Override
-    public void onAttach(@NonNull AppCompatActivity activity) {
-        super.onAttach(activity);
+    public void attachToActivity(@NonNull AppCompatActivity activity) {
+        super.attachToActivity(activity);
         // Resizes the window for the keyboard so the message field stays visible.
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+    }
+
+    @Override
+    public void onPermissionResult(boolean granted) {
+        // A granted request starts the location engine that enableLocationComponent asked for.
+        if (granted) {
+            enableLocationComponent();
+        }
     }
 
     @Override

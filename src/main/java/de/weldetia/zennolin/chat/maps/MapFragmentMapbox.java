@@ -210,15 +210,15 @@ public class MapFragmentMapbox extends BaseMapFragmentMapbox implements MapboxMa
     }
 
     @Override
-    protected void readMapModels(@NonNull Bundle arguments) {
+    protected void readArguments(@NonNull Bundle arguments) {
         // The list is read back under the same "mapModels" key that buildFragmentBundle writes;
         // the cast relies on that bundle holding MapLocationModel items.
         mapLocations = (List<MapLocationModel>) ((FragmentCreationBundle.ListWrapper) arguments.getParcelable("mapModels")).getList();
     }
 
     @Override
-    protected void onCreate2(Bundle savedInstanceState) {
-        super.onCreate2(savedInstanceState);
+    protected void onPostViewCreated(Bundle savedInstanceState) {
+        super.onPostViewCreated(savedInstanceState);
         mapView.onCreate(savedInstanceState);
         // Setup is posted with a delay rather than run in the callback, see scheduleMapSetup.
         mapView.getMapAsync(this::scheduleMapSetup);
@@ -470,7 +470,7 @@ public class MapFragmentMapbox extends BaseMapFragmentMapbox implements MapboxMa
 
     @SuppressLint("InflateParams")
     @Override
-    protected void onViewCreated2(@NonNull View vParent, @NonNull Context context) {
+    protected void initViews(@NonNull View vParent, @NonNull Context context) {
         progressBar = vParent.findViewById(R.id.progressBar);
         mapView = vParent.findViewById(R.id.mapView);
         customMap = MapboxUtils.getCurrentCompanyMap(mapView);
