@@ -245,12 +245,12 @@ public class MessageInfoFragment
                 // A seen entry without a date is given time 0 so the row can still be built.
                 MessageInfoBaseModel userSeenModel = new MessageInfoUserSeenModel(
                         user,
-                        seen.getDate() != null ? seen.getDate().getTime() : 0L,
+                        seen.getTime() != null ? seen.getTime().getTime() : 0L,
                         MessageInfoBaseModel.ItemType.USER_SEEN,
                         user1 -> this.openUserContact(user1)
                 );
 
-                this.models.put(userSeenModel.getModelId(), userSeenModel);
+                this.models.put(userSeenModel.getId(), userSeenModel);
             }
 
 
@@ -291,7 +291,7 @@ public class MessageInfoFragment
         }
 
         MessageInfoBaseModel locationEncryptionInfo = null;
-        if (message.getLocation().isValid()) {
+        if (message.getLocation().hasCoordinates()) {
             locationEncryptionInfo = new MessageInfoEncryptionInfo(
                     MessageInfoEncryptionInfo.EncryptionInfoType.LOCATION,
                     message.getLocation().isEncrypted()
@@ -328,11 +328,11 @@ public class MessageInfoFragment
             );
         }
 
-        this.models.put(messageSenderModel.getModelId(), messageSenderModel);
-        this.models.put(messageButtonRowModel.getModelId(), messageButtonRowModel);
-        this.models.put(e2eHeader.getModelId(), e2eHeader);
+        this.models.put(messageSenderModel.getId(), messageSenderModel);
+        this.models.put(messageButtonRowModel.getId(), messageButtonRowModel);
+        this.models.put(e2eHeader.getId(), e2eHeader);
         if (messageInfoEncryptionInfo != null)
-            this.models.put(messageInfoEncryptionInfo.getModelId(), messageInfoEncryptionInfo);
+            this.models.put(messageInfoEncryptionInfo.getId(), messageInfoEncryptionInfo);
         //endregion
 
         MessageInfoBaseModel messageInfoSendInfo = new MessageInfoSendInfo(
@@ -341,11 +341,11 @@ public class MessageInfoFragment
                 3
         );
 
-        this.models.put(messageInfoSendInfo.getModelId(), messageInfoSendInfo);
+        this.models.put(messageInfoSendInfo.getId(), messageInfoSendInfo);
         if (locationEncryptionInfo != null)
-            this.models.put(locationEncryptionInfo.getModelId(), locationEncryptionInfo);
+            this.models.put(locationEncryptionInfo.getId(), locationEncryptionInfo);
         if (messageFileEncryptionInfo != null)
-            this.models.put(messageFileEncryptionInfo.getModelId(), messageFileEncryptionInfo);
+            this.models.put(messageFileEncryptionInfo.getId(), messageFileEncryptionInfo);
 
 
         if (isBroadcast) {
@@ -357,7 +357,7 @@ public class MessageInfoFragment
                     MessageInfoBaseModel.ItemType.HEADER_SEEN
             );
 
-            this.models.put(broadcastSeenHeader.getModelId(), broadcastSeenHeader);
+            this.models.put(broadcastSeenHeader.getId(), broadcastSeenHeader);
         }
 
         // Pushes the message used for this build back into the shared message store.
@@ -401,7 +401,7 @@ public class MessageInfoFragment
                     Drawable divider;
 
                     @Override
-                    public void loadDivider(Context context) {
+                    public void loadDrawables(Context context) {
                         divider = AppCompatResources.getDrawable(
                                 context, R.drawable.divider_full);
                     }
@@ -466,7 +466,7 @@ public class MessageInfoFragment
             @Override
             public void onLocationClicked(@NonNull final UIMessage message
             ) {
-                if (message.getLocation().isValid()) {
+                if (message.getLocation().hasCoordinates()) {
                     // The cast requires the hosting activity to be a FragmentActivity.
                     ComponentUtils.showMessageOnMap(((FragmentActivity) getHostActivity()), message);
                 } else {
@@ -538,7 +538,7 @@ public class MessageInfoFragment
     }
 
     @Override
-    public int getTitleResId() {
+    public int getTitleRes() {
         return R.string.title_info;
     }
 

@@ -135,7 +135,7 @@ public class MapFragmentMapbox extends BaseMapFragmentMapbox implements MapboxMa
      * Unless the camera is kept, the map style is loaded and the camera is moved to show all locations.
      */
     private void updateMarkers(boolean keepCamera) {
-        LayoutInflater inflater = LayoutInflater.from(getFragmentActivity());
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
         List<Feature> features = new ArrayList<>();
         // calc bounding box and save user and name strings
         double northEastLat = Double.NaN, northEastLng = Double.NaN, southWestLat = Double.NaN, southWestLng = Double.NaN;
@@ -210,15 +210,15 @@ public class MapFragmentMapbox extends BaseMapFragmentMapbox implements MapboxMa
     }
 
     @Override
-    protected void readMapModels(@NonNull Bundle arguments) {
+    protected void readArguments(@NonNull Bundle arguments) {
         // The list is read back under the same "mapModels" key that buildFragmentBundle writes;
         // the cast relies on that bundle holding MapLocationModel items.
         mapLocations = (List<MapLocationModel>) ((FragmentCreationBundle.ListWrapper) arguments.getParcelable("mapModels")).getList();
     }
 
     @Override
-    protected void onCreate2(Bundle savedInstanceState) {
-        super.onCreate2(savedInstanceState);
+    protected void onPostViewCreated(Bundle savedInstanceState) {
+        super.onPostViewCreated(savedInstanceState);
         mapView.onCreate(savedInstanceState);
         // Setup is posted with a delay rather than run in the callback, see scheduleMapSetup.
         mapView.getMapAsync(this::scheduleMapSetup);
@@ -297,8 +297,8 @@ public class MapFragmentMapbox extends BaseMapFragmentMapbox implements MapboxMa
                         // Without advanced features the map app receives a generic label instead
                         // of the user's name.
                         String text = Settings.getInstance().canUseAdvancedFeatures() ? featureName : getString(R.string.location);
-                        if (getFragmentActivity() != null && point != null)
-                            ComponentUtils.openLocationInMaps(getFragmentActivity(),
+                        if (getActivity() != null && point != null)
+                            ComponentUtils.openLocationInMaps(getActivity(),
                                     new Location(point.latitude(), point.longitude()),
                                     text);
                         return true;
@@ -459,7 +459,7 @@ public class MapFragmentMapbox extends BaseMapFragmentMapbox implements MapboxMa
     }
 
     @Override
-    public int getTitleRes3() {
+    public int getTitleRes() {
         return R.string.map;
     }
 
@@ -470,7 +470,7 @@ public class MapFragmentMapbox extends BaseMapFragmentMapbox implements MapboxMa
 
     @SuppressLint("InflateParams")
     @Override
-    protected void onViewCreated2(@NonNull View vParent, @NonNull Context context) {
+    protected void initViews(@NonNull View vParent, @NonNull Context context) {
         progressBar = vParent.findViewById(R.id.progressBar);
         mapView = vParent.findViewById(R.id.mapView);
         customMap = MapboxUtils.getCurrentCompanyMap(mapView);

@@ -176,11 +176,11 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         // reads them.
         updateText(context, message);
 
-        reactionCount = message.getReactionCount();
+        reactionCount = message.getLikes();
         edited = message.isEdited();
         tags = message.getTags();
         this.showSender = showSender;
-        outgoing = timestamp == Settings.getUserInformation().getId();
+        outgoing = senderId == Settings.getUserInformation2().getUserId();
         this.highlighted = highlighted;
 
         icon = ContextCompat.getDrawable(context, R.drawable.message_bubble);
@@ -194,7 +194,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         Collection files = null;
         // The assignment inside the condition stores the flag that the click listener and
         // getFileType() read later.
-        if (hasAttachments = message.hasAttachments()) {
+        if (hasAttachments = message.hasFiles()) {
             files = message.getFiles();
         } else if (isLocationMessage()) {
             files = new ArrayList<>(1);
@@ -207,7 +207,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
 
         if (files != null) {
             filesAdapter = new FilesAdapter(context, files, outgoing, false,
-                    contentType, timestamp, messageId);
+                    contentType, senderId, messageId);
             filesAdapter.setAudioModelAdapter(audioAdapter);
 
             filesAdapter.setOnItemClickListener(new FilesAdapter.OnItemClickListener() {
@@ -323,8 +323,8 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
     }
 
     @Override
-    public boolean isImageAvailable() {
-        return UIImageModelUtilsKt.isImageAvailable(this);
+    public boolean isSkipForceDownload() {
+        return UIImageModelUtilsKt.getDefaultSkipForceDownload(this);
     }
 
     @Override
@@ -362,7 +362,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
 
     @Override
     @Bindable
-    public int getFormattedTextVisibility() {
+    public int getContentVisibility() {
         return isIncoming() ? 0 : 8;
     }
 
@@ -682,7 +682,6 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         return 0;
     }
 
-    @Override
     @Bindable
     public boolean isEdited() {
         return edited;
@@ -843,11 +842,11 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
 
         notifyPropertyChanged(493);
 
-        setReactionCount(message.getReactionCount());
+        setReactionCount(message.getLikes());
         setEdited(message.isEdited());
         setTags(message.getTags());
         // Colours depend on this flag, so they are recomputed right after it.
-        outgoing = timestamp == Settings.getUserInformation().getId();
+        outgoing = senderId == Settings.getUserInformation2().getUserId();
         setEncrypted(message.isEncrypted());
         // A missing time keeps the old time text rather than clearing it.
         if (message.getTime() != null) {
@@ -857,7 +856,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         iconColor = ResourceUtils.getThemeColorResId(context, outgoing ? R.attr.messageBubbleOutputIconColor : R.attr.messageBubbleInputIconColor);
 
         Collection files = null;
-        if (hasAttachments = message.hasAttachments()) {
+        if (hasAttachments = message.hasFiles()) {
             files = message.getFiles();
         } else if (isLocationMessage()) {
             files = new ArrayList<>(1);
@@ -868,7 +867,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         // only when there are no files, and a sticker keeps its adapter.
         if (files != null && filesAdapter == null) {
             filesAdapter = new FilesAdapter(context, files, outgoing, false,
-                    contentType, timestamp, messageId);
+                    contentType, senderId, messageId);
             notifyPropertyChanged(227);
             notifyPropertyChanged(210);
         } else if (filesAdapter != null && files != null) {
@@ -918,7 +917,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
             return;
         }
         if (answerModel != null && answer != null) {
-            answerModel.applyMessage(new UIMessage(answer), context);
+            answerModel.update(new UIMessage(answer), context);
         } else if (answerModel == null && answer != null) {
             // The answer id is taken from the loaded message when no model exists yet.
             answerId = answer.getId();
@@ -952,7 +951,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
             if (contentType == ContentType.AUDIO) {
                 AudioFileMessageModel.AudioFileModelAdapter audioAdapter = this.audioAdapter;
                 if (audioAdapter != null && deleted) {
-                    audioAdapter.onMessageDeleted(messageId);
+                    audioAdapter.onDurationChanged(messageId);
                 }
             }
         }
