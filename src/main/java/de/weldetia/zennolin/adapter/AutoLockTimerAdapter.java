@@ -55,7 +55,7 @@ public class AutoLockTimerAdapter extends RecyclerView.Adapter<AutoLockTimerView
         if (position != selectedPosition) {
             Settings instance = Settings.getInstance();
 
-            instance.getLockSettings().setAutoLockTimeout(timers.get(
+            instance.getPrivacySettings().setPinDelay(timers.get(
                 position)
                     .getTimeout());
             timers.get(position)

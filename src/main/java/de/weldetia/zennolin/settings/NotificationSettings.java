@@ -321,52 +321,52 @@ public class NotificationSettings extends BaseSettings {
 
 
         if (legacyPreferences.contains("setting_noti_in_app")) {
-            setInAppEnabled(legacySettings.isInAppNotificationEnabled());
+            setInAppEnabled(legacySettings.isInAppEnabled());
             editor.remove("setting_noti_in_app");
         }
 
         if (legacyPreferences.contains("setting_noti_chats")) {
-            setEnabledFor(legacySettings.isChatsNotificationEnabled(), NotificationSettingsType.CONVERSATION);
+            setEnabledFor(legacySettings.isChatsEnabled(), NotificationSettingsType.CONVERSATION);
             editor.remove("setting_noti_chats");
         }
 
         if (legacyPreferences.contains("setting_noti_groupchats")) {
-            setEnabledFor(legacySettings.isGroupChatsNotificationEnabled(), NotificationSettingsType.GROUP_CONVERSATION);
+            setEnabledFor(legacySettings.isGroupChatsEnabled(), NotificationSettingsType.GROUP_CONVERSATION);
             editor.remove("setting_noti_groupchats");
         }
 
         if (legacyPreferences.contains("setting_noti_channels")) {
-            setEnabledFor(legacySettings.isChannelsNotificationEnabled(), NotificationSettingsType.CHANNEL);
+            setEnabledFor(legacySettings.isChannelsEnabled(), NotificationSettingsType.CHANNEL);
             editor.remove("setting_noti_channels");
         }
 
         if (legacyPreferences.contains("setting_sound_chats")) {
-            setSound(context, legacySettings.getChatsSound(), NotificationSettingsType.CONVERSATION);
+            setSound(context, legacySettings.getChatSound(), NotificationSettingsType.CONVERSATION);
             editor.remove("setting_sound_chats");
         }
 
         if (legacyPreferences.contains("setting_sound_groupchats")) {
-            setSound(context, legacySettings.getGroupChatsSound(), NotificationSettingsType.GROUP_CONVERSATION);
+            setSound(context, legacySettings.getGroupChatSound(), NotificationSettingsType.GROUP_CONVERSATION);
             editor.remove("setting_sound_groupchats");
         }
 
         if (legacyPreferences.contains("setting_sound_channels")) {
-            setSound(context, legacySettings.getChannelsSound(), NotificationSettingsType.CHANNEL);
+            setSound(context, legacySettings.getChannelSound(), NotificationSettingsType.CHANNEL);
             editor.remove("setting_sound_channels");
         }
 
         if (legacyPreferences.contains("setting_vibrate_chats")) {
-            setVibrateFor(legacySettings.isChatsVibrateEnabled(), NotificationSettingsType.CONVERSATION);
+            setVibrateFor(legacySettings.isVibrateChats(), NotificationSettingsType.CONVERSATION);
             editor.remove("setting_vibrate_chats");
         }
 
         if (legacyPreferences.contains("setting_vibrate_groupchats")) {
-            setVibrateFor(legacySettings.isGroupChatsVibrateEnabled(), NotificationSettingsType.GROUP_CONVERSATION);
+            setVibrateFor(legacySettings.isVibrateGroupChats(), NotificationSettingsType.GROUP_CONVERSATION);
             editor.remove("setting_vibrate_groupchats");
         }
 
         if (legacyPreferences.contains("setting_vibrate_channels")) {
-            setVibrateFor(legacySettings.isChannelsVibrateEnabled(), NotificationSettingsType.CHANNEL);
+            setVibrateFor(legacySettings.isVibrateChannels(), NotificationSettingsType.CHANNEL);
             editor.remove("setting_vibrate_channels");
         }
         // Every removal is written in one apply call at the end; if a setter throws before this
@@ -733,21 +733,6 @@ public class NotificationSettings extends BaseSettings {
             default:
                 return true;
         }
-    }
-
-    /**
-     * The system notification switch as last seen by the app.
-     */
-    public boolean isNotificationsEnabledSetting() {
-        return preferences.getBoolean("setting_notification_notifications_enabled", false);
-    }
-
-    public void setNotificationsEnabled(boolean notificationsEnabled) {
-        putBoolean("setting_notification_notifications_enabled", notificationsEnabled);
-    }
-
-    public void setAskForNotificationPermission(boolean askForNotificationPermission) {
-        putBoolean("setting_notification_ask_for_permission", askForNotificationPermission);
     }
 
     public boolean isKillSocketEnabled() {

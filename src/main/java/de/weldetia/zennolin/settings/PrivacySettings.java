@@ -68,6 +68,18 @@ public class PrivacySettings extends BaseSettings {
         return fingerprintEnabled;
     }
 
+    /** Auto lock is on while a PIN delay is set; -1 is off. */
+    public boolean isAutoLockEnabled() {
+        return pinDelay != -1;
+    }
+
+    /** Turning auto lock on starts with a delay of one minute; turning it off clears the delay. */
+    public void setAutoLockEnabled(boolean autoLockEnabled) {
+        if (autoLockEnabled != isAutoLockEnabled()) {
+            setPinDelay(autoLockEnabled ? 60 : -1);
+        }
+    }
+
     public boolean isPinEnabled() {
         return pinEnabled;
     }

@@ -346,7 +346,7 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
             // progress.
             imageResultPending = true
             FullscreenTopbarDialog.Builder(activity, 5000)
-                .setContent(ImageEditorFragment.createBundle(provider))
+                .setContent(ImageEditorFragment.createProfileBundle(provider))
                 .setCallback(ActivityResultCallback())
                 .setResultListener { caller, _, _ ->
                     (caller as? ContactDetailsFragment)?.contactAdapter?.header?.setUploading(false)

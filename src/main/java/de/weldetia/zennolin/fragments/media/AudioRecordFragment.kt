@@ -50,7 +50,7 @@ class AudioRecordFragment : TopBarBaseFragment(),
     private val secondsPerStep = 1f / progressScale
     private val recordModel by lazy {
         RecordUIModel(
-            defaultMax = progressScale
+            REFRESH_RATE_IN_HZ = progressScale
         )
     }
     private val actionHandler by lazy { ActionHandler() }
@@ -88,8 +88,7 @@ class AudioRecordFragment : TopBarBaseFragment(),
             deleteEnabled = false
             seekBarProgress = 0
             // Before any recording the seek bar spans the full allowed length.
-            seekBarMax = maxDurationSeconds
-            maxMessageLength = 384
+            setSeekBarMax(maxDurationSeconds)
         }
     }
 
@@ -132,12 +131,12 @@ class AudioRecordFragment : TopBarBaseFragment(),
             } catch (e: IOException) {
                 logError("prepare() failed", e)
                 // A failed prepare leaves a player object in place but marks playback as stopped.
-                recordModel.playing = false
+                recordModel.setPlaying(false)
             }
         }
     }
 
-    override fun onCloseRequested() {
+    fun onCloseRequested() {
         activity?.finish()
     }
 
@@ -146,13 +145,13 @@ class AudioRecordFragment : TopBarBaseFragment(),
             override fun run() {
                 // Returning without reposting ends the loop once playback stops, so a paused or
                 // finished player leaves no pending callback.
-                if (!recordModel.playing) return
+                if (!recordModel.isPlaying()) return
 
                 recordModel.playTime++
                 recordModel.seekBarProgress = recordModel.playTime
                 // recordTime counts 1/20 s steps, so dividing by progressScale gives seconds; 60
                 // steps recorded give a max of 3, while progress keeps counting in steps.
-                recordModel.seekBarMax = (recordModel.recordTime / progressScale).toInt()
+                recordModel.setSeekBarMax((recordModel.recordTime / progressScale).toInt())
                 // Reposts itself every 1000 * secondsPerStep = 50 ms while playing, so playTime
                 // counts seek bar steps of 1/20 s rather than seconds.
                 uiHandler.postDelayed(this, (1000f * secondsPerStep).toLong())
@@ -162,13 +161,13 @@ class AudioRecordFragment : TopBarBaseFragment(),
             override fun run() {
                 // Same stop condition for recording: once recording is false the runnable stops
                 // rescheduling itself.
-                if (!recordModel.recording) return
+                if (!recordModel.isRecording()) return
 
                 // Each tick adds one 50 ms step; after 20 ticks recordTime is 20, one second of
                 // audio.
                 recordModel.recordTime++
                 recordModel.seekBarProgress = recordModel.recordTime
-                recordModel.seekBarMax = maxDurationSeconds
+                recordModel.setSeekBarMax(maxDurationSeconds)
                 recordModel.recordTime = recordModel.recordTime
 
                 uiHandler.postDelayed(this, (1000f * secondsPerStep).toLong())
@@ -183,7 +182,7 @@ class AudioRecordFragment : TopBarBaseFragment(),
                 if (player != null && fromUser) {
                     recordModel.seekBarProgress = progress
                     recordModel.playTime = progress
-                    recordModel.seekBarMax = (recordModel.recordTime / progressScale).toInt()
+                    recordModel.setSeekBarMax((recordModel.recordTime / progressScale).toInt())
                     // Converts steps back to milliseconds for seekTo; progress 40 seeks to 40 *
                     // 0.05 * 1000 = 2000 ms.
                     player?.seekTo((progress * secondsPerStep * 1000).toInt())
@@ -202,13 +201,13 @@ class AudioRecordFragment : TopBarBaseFragment(),
         private fun onPrimaryClick(view: View) {
             // After the first take the primary button switches from recording to playback until
             // the recording is discarded.
-            if (!recordModel.wasRecording) {
+            if (!recordModel.isWasRecording()) {
                 toggleRecording()
             } else {
                 togglePlayback()
             }
             // Apply is enabled only when a take exists and the recorder is no longer running.
-            setApplyEnabled(recordModel.wasRecording && !recordModel.recording)
+            setApplyEnabled(recordModel.isWasRecording() && !recordModel.isRecording())
         }
 
         private fun onDiscardClick(view: View) {
@@ -219,7 +218,7 @@ class AudioRecordFragment : TopBarBaseFragment(),
          * Action handling
          */
         private fun startPlayback() {
-            recordModel.playing = true
+            recordModel.setPlaying(true)
             player?.start()
             player?.setOnErrorListener { _: MediaPlayer, _: Int, _: Int ->
                 true
@@ -227,11 +226,11 @@ class AudioRecordFragment : TopBarBaseFragment(),
             // On completion the seek bar and play time go back to the start so the next play
             // begins from zero.
             player?.setOnCompletionListener {
-                recordModel.playing = false
+                recordModel.setPlaying(false)
                 recordModel.playTime = 0
                 recordModel.seekBarProgress = 0
 
-                recordModel.seekBarMax = (recordModel.recordTime / progressScale).toInt()
+                recordModel.setSeekBarMax((recordModel.recordTime / progressScale).toInt())
                 recordModel.deleteEnabled = true
                 uiHandler.removeCallbacks(updatePlayTime)
             }
@@ -248,11 +247,11 @@ class AudioRecordFragment : TopBarBaseFragment(),
             recorder?.release()
             recorder = null
 
-            recordModel.recording = false
-            recordModel.wasRecording = true
+            recordModel.setRecording(false)
+            recordModel.setWasRecording(true)
             recordModel.seekBarProgress = 0
 
-            recordModel.seekBarMax = (recordModel.recordTime / progressScale).toInt()
+            recordModel.setSeekBarMax((recordModel.recordTime / progressScale).toInt())
             recordModel.skTimerEnabled = true
             recordModel.deleteEnabled = true
             uiHandler.removeCallbacks(updateRecordTime)
@@ -295,14 +294,14 @@ class AudioRecordFragment : TopBarBaseFragment(),
                 logDebug("prepare() success")
             } catch (e: IOException) {
                 logError("prepare() failed", e)
-                recordModel.recording = false
+                recordModel.setRecording(false)
             }
 
             try {
                 recorder?.start()
                 // Set only after start returns, so a failed start leaves the model in the
                 // not-recording state and no timer is posted.
-                recordModel.recording = true
+                recordModel.setRecording(true)
                 (activity as? TopBarActivity)?.onSlidrInit()
                 uiHandler.post(updateRecordTime)
             } catch (e: Exception) {
@@ -313,7 +312,7 @@ class AudioRecordFragment : TopBarBaseFragment(),
 
         private fun pausePlayback() {
             player?.pause()
-            recordModel.playing = false
+            recordModel.setPlaying(false)
             uiHandler.removeCallbacks(updatePlayTime)
             recordModel.deleteEnabled = true
         }
@@ -330,14 +329,14 @@ class AudioRecordFragment : TopBarBaseFragment(),
 
             // Resets the model to its initial state so the next primary click records again.
             recordModel.apply {
-                wasRecording = false
+                setWasRecording(false)
                 seekBarProgress = 0
 
                 recordTime = 0
                 playTime = 0
-                seekBarMax = maxDurationSeconds
+                setSeekBarMax(maxDurationSeconds)
                 skTimerEnabled = false
-                playing = false
+                setPlaying(false)
                 deleteEnabled = false
             }
 
@@ -363,7 +362,7 @@ class AudioRecordFragment : TopBarBaseFragment(),
         }
 
         private fun toggleRecording() {
-            if (!recordModel.recording) {
+            if (!recordModel.isRecording()) {
                 startRecording()
             } else {
                 stopRecording()
@@ -371,7 +370,7 @@ class AudioRecordFragment : TopBarBaseFragment(),
         }
 
         private fun togglePlayback() {
-            if (!recordModel.playing) {
+            if (!recordModel.isPlaying()) {
                 startPlayback()
             } else {
                 pausePlayback()

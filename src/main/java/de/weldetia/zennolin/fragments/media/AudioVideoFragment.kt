@@ -119,7 +119,7 @@ class AudioVideoFragment : TopBarBaseFragment(), StringActionBarInterface {
                             BitmapDrawable(resources, bitmap)
                         } else {
                             val context = binding.mainVideo.context
-                            ContextCompat.getDrawable(context, FileTypeUtils.getPlaceholderImage(fileType))
+                            ContextCompat.getDrawable(context, FileTypeUtils.getFileTypeIcon(fileType))
                         }
 
                     bitmapDrawable?.let { binding.mainVideo.setDefaultArtwork(it) }
@@ -141,7 +141,7 @@ class AudioVideoFragment : TopBarBaseFragment(), StringActionBarInterface {
         }
     }
 
-    override fun isSupportedFile(): Boolean {
+    fun isSupportedFile(): Boolean {
         // Both lateinit fields must be set before the name or file is read, or an
         // UninitializedPropertyAccessException would be thrown.
         if (!(::file.isInitialized && ::fileSource.isInitialized)) {
@@ -150,7 +150,7 @@ class AudioVideoFragment : TopBarBaseFragment(), StringActionBarInterface {
         }
         val extension = FileTypeUtils.getFileExtension(fileSource.properties.name)
         // fileType is stored here and used later to pick the placeholder artwork in loadArtwork.
-        fileType = FileTypeUtils.getFileType(extension)
+        fileType = FileTypeUtils.getFileTypeFromExtension(extension)
         val isMediaFormat = SupportedMediaFormats.isMediaFormat(extension)
         if (!isMediaFormat) showNotPlayableError()
         return isMediaFormat
@@ -159,11 +159,11 @@ class AudioVideoFragment : TopBarBaseFragment(), StringActionBarInterface {
     override fun setupViews(view: View, context: Context) {
         setHasOptionsMenu(true)
         val requestOptions = RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-            .placeholder(AppCompatResources.getDrawable(context, FileTypeUtils.getPlaceholderImage(FileTypes.VIDEO)))
+            .placeholder(AppCompatResources.getDrawable(context, FileTypeUtils.getFileTypeIcon(FileTypes.VIDEO)))
 
         GlideApp.with(binding.mainVideo.context)
-            .loadFile(file)
-            .U0(0.5f)
+            .load(file)
+            .thumbnail(0.5f)
             .transition(DrawableTransitionOptions.withCrossFade())
             .apply(requestOptions)
             .into(binding.mainImage)

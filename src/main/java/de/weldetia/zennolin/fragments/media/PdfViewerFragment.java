@@ -145,24 +145,24 @@ public class PdfViewerFragment extends TopBarBaseFragment implements StringActio
             pdfView
                     .fromStream(documentStream)
                     .password(password)
-                    .f(currentPage)
-                    .g(true)
-                    .r(8)
-                    .q(pdfView.getPageCount() > 1 /* Scrollbar aus, wenn nur ein SeitenDokument */? new ScrollHandle(getContext()) : null)
-                    .h(true)
-                    .i(true)
-                    .o((page, x, y) -> onPageScroll(page, x, y))
-                    .n((page, positionOffset) -> { })
-                    .m((page, pageCount) -> onPageChanged(page, pageCount))
-                    .l(nbPages -> {
+                    .defaultPage(currentPage)
+                    .enableSwipe(true)
+                    .spacing(8)
+                    .scrollHandle(pdfView.getPageCount() > 1 /* Scrollbar aus, wenn nur ein SeitenDokument */? new ScrollHandle(getContext()) : null)
+                    .enableDoubletap(true)
+                    .enableAntialiasing(true)
+                    .onRender(nbPages -> onPageScroll(nbPages, 0f, 0f))
+                    .onPageScroll((page, positionOffset) -> { })
+                    .onPageChange((page, pageCount) -> onPageChanged(page, pageCount))
+                    .onLoad(nbPages -> {
                         // The handler is null for loads started by onResume, so success is only
                         // reported back to a password dialog.
                         if (passwordHandler != null) {
                             passwordHandler.onSuccess();
                         }
                     })
-                    .k(throwable -> handlePasswordError(passwordHandler, throwable))
-                    .j();
+                    .onError(throwable -> handlePasswordError(passwordHandler, throwable))
+                    .load();
         }
     }
 

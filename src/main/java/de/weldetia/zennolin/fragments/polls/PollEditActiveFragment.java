@@ -103,7 +103,7 @@ public class PollEditActiveFragment extends PollsEditBaseFragment implements Res
                     dialog1.dismiss();
                     // Cancelling must tell the activity, otherwise the back action stays pending.
                     onBackHandled.onBackCancelled();
-                }).s();
+                }).show();
     }
 
     private void onDeleteFailed(ProgressActivity.OnBackHandled onBackHandled, de.weldetia.zennolin_api.model.connection.Error error) {

@@ -252,7 +252,7 @@ public class PollEditAnswerFragment extends TopBarBaseFragment implements Resour
                         .setPositiveButton(R.string.ok, (dialog, which) -> {
                             dialog.dismiss();
                         })
-                        .s();
+                        .show();
                 return false;
             } else if (hasEnd && getStartDate().after(getEndDate())) {
                 new AlertDialog.Builder(context, ThemeUtils.getPrimaryStyle()).setTitle(R.string.hint)
@@ -260,7 +260,7 @@ public class PollEditAnswerFragment extends TopBarBaseFragment implements Resour
                         .setPositiveButton(R.string.ok, (dialog, which) -> {
                             dialog.dismiss();
                         })
-                        .s();
+                        .show();
                 return false;
             }
             return true;

@@ -526,7 +526,7 @@ public class PollEditQuestionFragment
 
                 @Override
                 public @Nullable
-                Drawable getDividerDrawable(final int position, final int viewType) {
+                Drawable getDivider(final int position, final int viewType) {
                     // Dividers are drawn only above answer, add-answer and settings rows. The
                     // header row gets none.
                     if (viewType == PollEditBaseModel.Identifier.ANSWER.getValue() || viewType == PollEditBaseModel.Identifier.ADD_ANSWER.getValue() || viewType == PollEditBaseModel.Identifier.SETTINGS.getValue()) {
@@ -536,9 +536,9 @@ public class PollEditQuestionFragment
                 }
 
                 @Override
-                public void loadDividerDrawable(final Context context) {
+                public void loadDrawables(final Context context) {
                     // On API level 20 and below the divider drawable is never loaded, so
-                    // getDividerDrawable returns null and no dividers are drawn.
+                    // getDivider returns null and no dividers are drawn.
                     if (Build.VERSION.SDK_INT > 20) {
                         dividerDrawable = AppCompatResources.getDrawable(context, R.drawable.divider_full);
                     }

@@ -671,7 +671,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
                 .setMessage(R.string.poll_edit_discard_dialog_message)
                 .setPositiveButton(R.string.keep, (dialog, which) -> saveAndClose(finalCloseHandler, dialog, which))
                 .setNegativeButton(R.string.discard, (dialog, which) -> discardAndClose(finalCloseHandler, dialog, which))
-                .j(R.string.abort, (dialog, which) -> finalCloseHandler.onCloseDismissed());
+                .setNeutralButton(R.string.abort, (dialog, which) -> finalCloseHandler.onCloseDismissed());
             builder.setOnDismissListener(dialog -> finalCloseHandler.onCloseDismissed());
         }
         builder.show();

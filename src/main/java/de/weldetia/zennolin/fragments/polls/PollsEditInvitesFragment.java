@@ -332,7 +332,7 @@ public class PollsEditInvitesFragment extends PollsEditBaseFragment
 
             @Nullable
             @Override
-            public Drawable getDividerDrawable(int position, int viewType) {
+            public Drawable getDivider(int position, int viewType) {
                 // Every row gets a full divider except rows with view type -1.
                 if (viewType != -1) {
                     return divider;
@@ -341,7 +341,7 @@ public class PollsEditInvitesFragment extends PollsEditBaseFragment
             }
 
             @Override
-            public void onAttach(Context context) {
+            public void loadDrawables(Context context) {
                 divider =
                     AppCompatResources.getDrawable(context, R.drawable.divider_full);
             }

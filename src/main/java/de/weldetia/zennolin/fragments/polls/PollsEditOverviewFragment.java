@@ -276,7 +276,7 @@ public class PollsEditOverviewFragment extends PollsEditBaseFragment
 
                     @Nullable
                     @Override
-                    public Drawable getDividerDrawable(int position, int viewType) {
+                    public Drawable getDivider(int position, int viewType) {
 
                         // && binds tighter than ||: question rows get a divider unless their
                         // position equals the header's identifier value, and both header types
@@ -294,7 +294,7 @@ public class PollsEditOverviewFragment extends PollsEditBaseFragment
                     }
 
                     @Override
-                    public void onAttach(Context context) {
+                    public void loadDrawables(Context context) {
                         divider =
                             AppCompatResources.getDrawable(context, R.drawable.divider_full);
                     }

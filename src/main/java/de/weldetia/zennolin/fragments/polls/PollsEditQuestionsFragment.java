@@ -289,7 +289,7 @@ public class PollsEditQuestionsFragment extends PollsEditBaseFragment implements
 
             @Override
             public @Nullable
-            Drawable getDividerDrawable(int i, int i1) {
+            Drawable getDivider(int i, int i1) {
                 // Dividers are drawn only under question rows and the add-question row; other view
                 // types get none.
                 return (i1 == PollEditBaseModel.Identifier.QUESTION_IDENTIFIER.getValue() ||
@@ -297,8 +297,8 @@ public class PollsEditQuestionsFragment extends PollsEditBaseFragment implements
             }
 
             @Override
-            public void onAttach(Context context) {
-                // The drawable is loaded when the decoration is attached, so getDividerDrawable
+            public void loadDrawables(Context context) {
+                // The drawable is loaded when the decoration is attached, so getDivider
                 // returns null until then.
                 divider = AppCompatResources.getDrawable(context, R.drawable.divider_full);
             }

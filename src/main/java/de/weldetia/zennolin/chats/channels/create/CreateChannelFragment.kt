@@ -352,7 +352,7 @@ class CreateChannelFragment : TopBarBaseFragment(), MenuProvider {
         // below.
         FullscreenTopbarDialog.Builder(activity, 17013)
             .setContent(
-                ImageEditorFragment.newInstance(
+                ImageEditorFragment.createChatBundle(
                     fileProvider, ChatType.CHANNEL, -1L
                 )
             )

@@ -60,14 +60,14 @@ class EnterPasswordDialog : DialogFragment(), DialogInterface.OnShowListener {
     }
 
     private fun onPositiveClick(alertDialog: AlertDialog, view: View) {
-        if (InputValidationUtils.validateInput(binding.passwordInput)) {
+        if (InputValidationUtils.validateInput(binding.password)) {
             // Disabled while the check runs, so repeated taps cannot start parallel auth requests.
             // Both outcome branches re-enable it.
             alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled = false
             uiModel.progressBarVisibility = View.VISIBLE
 
             viewModel.checkAuthentication(
-                currentSettings().userLogin(),
+                currentSettings().userInformation.email,
                 uiModel.password
             ).observe(this) { resource ->
                 if (resource.isSuccess() && resource.data?.success == true) {
@@ -76,12 +76,12 @@ class EnterPasswordDialog : DialogFragment(), DialogInterface.OnShowListener {
                     val title = this@EnterPasswordDialog.getString(R.string.private_key)
                     // parentFragment is a lateinit set only in getInstance. A dialog created any
                     // other way, or recreated by the system, fails here.
-                    parentFragment.openFragment(ShowUserKeyFragment.getCreationBundle(title, UserKeyType.PRIVATE_KEY), true)
+                    parentFragment.openFragmentFromBundle(de.zennolin.messenger.preferences.account.encryption.ShowUserKeyFragment.buildBundle(title, UserKeyType.PRIVATE_KEY), true)
                     dismiss()
                 } else if (!resource.isLoading()) {
-                    binding.passwordLayout.error =
+                    binding.tilPassword.error =
                         this@EnterPasswordDialog.getString(R.string.account_password_incorrect)
-                    binding.passwordInput.requestFocus()
+                    binding.password.requestFocus()
                     alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled = true
                     uiModel.progressBarVisibility = View.GONE
                 }

@@ -57,7 +57,7 @@ public class DevAreaFragment extends TopBarBaseFragment implements StringActionB
             } else if (v == binding.rowOne) {
                 openCalendar();
             } else if (v == binding.rowFive) {
-                addFragment(new DevCertPinningFragment(), true);
+                openFragment(new DevCertPinningFragment(), true);
             } else if (v == binding.rowTwo) {
                 ComponentUtils.backupDatabase(getHostActivity(), Config.getExportsDir());
             } else if (v == binding.rowEight) {
@@ -71,7 +71,7 @@ public class DevAreaFragment extends TopBarBaseFragment implements StringActionB
                 // The VoIP test is only opened on API 23 and above; on older versions the tap does
                 // nothing.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    openFragment(VoipTestFragment.newInstanceBundle(), true);
+                    openFragmentFromBundle(VoipTestFragment.newInstanceBundle(), true);
                 }
             }
         }

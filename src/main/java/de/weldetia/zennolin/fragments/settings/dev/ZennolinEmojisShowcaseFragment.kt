@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import de.weldetia.sortedlistbaseadapter.base.BaseBindingViewHolder
 import de.weldetia.sortedlistbaseadapter.base.LongIdentifierBaseAdapter
 import de.weldetia.zennolin.base.fragments.RecyclerFragment
@@ -40,16 +41,19 @@ class ZennolinEmojisShowcaseFragment : RecyclerFragment<ZennolinEmojisShowcaseFr
     }
 
     override fun isRefreshEnabled(): Boolean = false
-    override fun reloadContent() = Unit
+    override fun onRefresh() = Unit
 
-    override fun getAdapter(): ZennolinEmojisShowcaseAdapter = emojiAdapter
+    // The grid always holds every emoji, so the empty placeholder shows no image.
+    override fun getPlaceholderImageRes(): Int = 0
 
-    override fun getLayoutManager() = gridLayoutManager
+    override val adapter: ZennolinEmojisShowcaseAdapter get() = emojiAdapter
+
+    override val layoutManager: LinearLayoutManager get() = gridLayoutManager
     /**
      * Returns the id made once when the fragment was constructed, so repeated calls on one
      * instance agree.
      */
-    override fun getUniqueId(): Int {
+    fun getUniqueId(): Long {
         return generatedId
     }
 
@@ -60,7 +64,7 @@ class ZennolinEmojisShowcaseFragment : RecyclerFragment<ZennolinEmojisShowcaseFr
     override fun onViewCreated2(view: View, context: Context) {
         super.onViewCreated2(view, context)
 
-        emojiAdapter.add(ZennolinEmojiUtils.getAllEmojis(context))
+        emojiAdapter.addItems(ZennolinEmojiUtils.getAllEmojis(context))
     }
 
     /**
@@ -76,9 +80,9 @@ class ZennolinEmojisShowcaseFragment : RecyclerFragment<ZennolinEmojisShowcaseFr
             setupAdapter(this, ZennolinEmoji::class.java)
         }
 
-        override fun getItemText(model: ZennolinEmoji): String = model.name
+        override fun getSearchText(model: ZennolinEmoji): String = model.name
 
-        override fun createItemViewHolder(parent: ViewGroup, viewType: Int): EmojiViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EmojiViewHolder {
             val binding = RowZennolinEmojiBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             return EmojiViewHolder(binding)
         }
@@ -86,7 +90,7 @@ class ZennolinEmojisShowcaseFragment : RecyclerFragment<ZennolinEmojisShowcaseFr
         class EmojiViewHolder(binding: RowZennolinEmojiBinding) : BaseBindingViewHolder<ZennolinEmoji, RowZennolinEmojiBinding>(binding) {
 
             // data binding variable id of the emoji row
-            override fun getBindingVariableId(): Int = 515
+            override fun getLayoutId(): Int = 515
         }
     }
 }

@@ -38,8 +38,8 @@ public class EmailSettingsFragment extends TopBarBaseFragment implements Resourc
     private CompoundButton.OnCheckedChangeListener checkedChangeListener = this::onSwitchChanged;
 
     private void updateSwitches() {
-        generalSwitch.setChecked(getSettings().getEmailSettings().isEmailNotificationsEnabled());
-        newDevicesSwitch.setChecked(getSettings().getEmailSettings().isNewDeviceEmailsEnabled());
+        generalSwitch.setChecked(getSettings().getAccountSettings().getEmailNotifications());
+        newDevicesSwitch.setChecked(getSettings().getAccountSettings().getEmailNotificationsNewDevices());
     }
 
     private void updateVisibility() {
@@ -100,7 +100,7 @@ public class EmailSettingsFragment extends TopBarBaseFragment implements Resourc
     private void onGeneralToggleResult(boolean checked, boolean success) {
         if (success) {
             setSwitchOnUiThread(generalSwitch, checked);
-            Settings.getInstance().getEmailSettings().setEmailNotificationsEnabled(checked);
+            Settings.getInstance().getAccountSettings().setEmailNotifications(checked);
         } else {
             setSwitchOnUiThread(generalSwitch, !checked);
         }
@@ -120,7 +120,7 @@ public class EmailSettingsFragment extends TopBarBaseFragment implements Resourc
         boolean toggleState = checked;
 
         if (success) {
-            Settings.getInstance().getEmailSettings().setNewDeviceEmailsEnabled(checked);
+            Settings.getInstance().getAccountSettings().setEmailNotificationsNewDevices(checked);
         } else {
             toggleState = !toggleState;
         }
@@ -173,7 +173,7 @@ public class EmailSettingsFragment extends TopBarBaseFragment implements Resourc
 
 
     @Override
-    protected void onViewCreated(@NonNull View view, @NonNull Context context) {
+    protected void onViewInflated(@NonNull View view, @NonNull Context context) {
         bindViews(view);
         // The switches are filled before listeners are attached, so loading stored values sends no
         // requests.

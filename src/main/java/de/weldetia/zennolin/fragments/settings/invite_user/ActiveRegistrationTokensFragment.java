@@ -86,7 +86,7 @@ public class ActiveRegistrationTokensFragment extends TopBarBaseFragment impleme
         public void onShowInfo(long tokenId) {
             UIRegistrationTokenModel uiInfo = tokenModels.get(tokenId);
             if (uiInfo != null) {
-                openFragment(RegisterTokenInfoFragment.createFragmentBundle(uiInfo), true);
+                openFragmentFromBundle(RegisterTokenInfoFragment.createFragmentBundle(uiInfo), true);
             }
         }
     };
@@ -183,7 +183,7 @@ public class ActiveRegistrationTokensFragment extends TopBarBaseFragment impleme
     }
 
     private void updateEmptyState() {
-        if (adapter.isEmpty2()) {
+        if (adapter.isEmpty()) {
             setMessage(R.string.currently_no_registration_tokens);
         } else {
             restoreDefaults();
@@ -225,11 +225,11 @@ public class ActiveRegistrationTokensFragment extends TopBarBaseFragment impleme
     }
 
     @Override
-    protected void onRestoreState(@NonNull Bundle savedInstanceState) {
+    protected void restoreInstanceState(@Nullable Bundle savedInstanceState) {
     }
 
     @Override
-    protected void onViewCreated(@NonNull View view, @NonNull Context context) {
+    protected void onViewInflated(@NonNull View view, @NonNull Context context) {
         swipeRefresh = view.findViewById(R.id.swipe_refresh);
         container = view.findViewById(R.id.container);
         recyclerView = view.findViewById(R.id.recycler);
@@ -246,12 +246,12 @@ public class ActiveRegistrationTokensFragment extends TopBarBaseFragment impleme
 
             @Override
             @Nullable
-            public Drawable getDividerDrawable(int index, int orientation) {
+            public Drawable getDivider(int index, int orientation) {
                 return itemDrawable;
             }
 
             @Override
-            public void onAttach(Context context) {
+            public void loadDrawables(Context context) {
                 itemDrawable = AppCompatResources.getDrawable(context, R.drawable.divider_full);
             }
         }));

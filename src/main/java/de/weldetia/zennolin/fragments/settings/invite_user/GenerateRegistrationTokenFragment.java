@@ -88,11 +88,11 @@ public class GenerateRegistrationTokenFragment extends TopBarBaseFragment implem
     }
 
     @Override
-    protected void onRestoreState(@NonNull Bundle savedInstanceState) {
+    protected void restoreInstanceState(@Nullable Bundle savedInstanceState) {
     }
 
     @Override
-    protected void onViewCreated(@NonNull View view, @NonNull Context context) {
+    protected void onViewInflated(@NonNull View view, @NonNull Context context) {
         container = view.findViewById(R.id.container);
         validityPicker = view.findViewById(R.id.picker);
         rolesList = view.findViewById(R.id.recycler);

@@ -122,7 +122,7 @@ public class GenerateRegistrationTokenFragmentNew
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflater is re-themed with the user's current theme so the bound layout follows the
         // theme setting instead of the host's default.
-        ContextThemeWrapper themeWrapper = new ContextThemeWrapper(inflater.getContext(), Settings.getInstance().getThemeSettings().getCurrentTheme().getThemeRes());
+        ContextThemeWrapper themeWrapper = new ContextThemeWrapper(inflater.getContext(), de.weldetia.zennolin.settings.Settings.getInstance().getThemeSettings().getDefaultTheme().getThemeResId());
         inflater = inflater.cloneInContext(themeWrapper);
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_generate_registration_token_new, container, false);
         return binding.getRoot();
@@ -439,7 +439,7 @@ public class GenerateRegistrationTokenFragmentNew
             args.putString("token", token);
             GenerateRegistrationTokenSuccessFragment fragment = new GenerateRegistrationTokenSuccessFragment();
             fragment.setArguments(args);
-            pushFragment(fragment, true);
+            openFragment(fragment, true);
         }
 
         private void showRegisterError(Error error) {

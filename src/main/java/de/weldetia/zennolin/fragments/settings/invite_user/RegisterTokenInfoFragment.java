@@ -63,7 +63,7 @@ public class RegisterTokenInfoFragment extends TopBarBaseFragment implements Res
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ContextThemeWrapper themeWrapper = new ContextThemeWrapper(getHostActivity(), getCurrentTheme().getThemeRes());
+        ContextThemeWrapper themeWrapper = new ContextThemeWrapper(getHostActivity(), de.weldetia.zennolin.settings.Settings.getInstance().getThemeSettings().getDefaultTheme().getThemeResId());
         inflater = inflater.cloneInContext(themeWrapper);
         binding = DataBindingUtil.inflate(inflater, R.layout.registertokens_info_fragment, container, false);
         return binding.getRoot();
@@ -149,7 +149,7 @@ public class RegisterTokenInfoFragment extends TopBarBaseFragment implements Res
         public final View.OnClickListener onCopyClick = v -> copyToken(v);
 
         private void openUsersScreen(View view) {
-            openFragment(RegisterTokenUsersFragment.newInstance(token), true);
+            openFragmentFromBundle(RegisterTokenUsersFragment.newInstance(token), true);
         }
 
         private void copyToken(View view) {

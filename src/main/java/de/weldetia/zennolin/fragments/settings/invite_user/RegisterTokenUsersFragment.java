@@ -144,7 +144,7 @@ public class RegisterTokenUsersFragment extends TopBarBaseFragment implements Sw
     {
         // Inflates with the app's theme so theme attributes such as progressbarTint resolve to the
         // chosen theme.
-        Context ctx = new ContextThemeWrapper(getHostActivity(), getThemeSettings().getThemeResId());
+        Context ctx = new ContextThemeWrapper(getHostActivity(), de.weldetia.zennolin.settings.Settings.getInstance().getThemeSettings().getDefaultTheme().getThemeResId());
         inflater = inflater.cloneInContext(ctx);
         View root = inflater.inflate(R.layout.registertokens_fragment_users, container, false);
         return root;

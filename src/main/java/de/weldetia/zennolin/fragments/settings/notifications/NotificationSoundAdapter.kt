@@ -31,14 +31,14 @@ class NotificationSoundAdapter(
         initSortedList(this, BaseSoundAdapterModel::class.java)
     }
 
-    override fun getSortText(model: BaseSoundAdapterModel): String {
+    override fun getSearchText(model: BaseSoundAdapterModel): String {
         return when (model) {
             is SoundModel -> model.title
             else -> ""
         }
     }
 
-    override fun getElements(): List<BaseSoundAdapterModel> {
+    fun getElements(): List<BaseSoundAdapterModel> {
         // Only the header is supplied as the initial element.
         return listOf(headerModel)
     }
@@ -91,12 +91,12 @@ class NotificationSoundAdapter(
          * Only the checked state counts as a content change; title and divider state are not
          * compared.
          */
-        override fun areContentsDifferent(newItem: BaseSoundAdapterModel): Boolean {
+        override fun hasChangedFrom(newItem: BaseSoundAdapterModel): Boolean {
             if (newItem !is SoundModel) return true
             return this.isChecked != newItem.isChecked
         }
 
-        override fun copy(): SoundModel {
+        fun copy(): SoundModel {
             return copy(key = key)
         }
 
@@ -107,6 +107,8 @@ class NotificationSoundAdapter(
     }
 
     inner class ViewHolder(val binding: ViewDataBinding) : BaseViewHolder<BaseSoundAdapterModel>(binding.root) {
+
+        override fun unbind() = Unit
 
         override fun bind(model: BaseSoundAdapterModel?, isSelected: Boolean) {
 

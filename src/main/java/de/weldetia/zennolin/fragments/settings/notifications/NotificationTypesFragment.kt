@@ -65,8 +65,8 @@ class NotificationTypesFragment : TopBarBaseFragment(), ResourceActionBarInterfa
 
         private fun onNotificationTypeClicked(type: NotificationSettingsType, v: View) {
             // The title string is resolved here from the type's title resource, and the type is
-            // passed on by its text value. The second argument to showFragment is true.
-            showFragment(CustomizeNotificationFragment.newInstance(getString(NotificationSettingsType.getTitleRes(type)), type.text), true)
+            // passed on by its text value. The second argument to openFragmentFromBundle is true.
+            openFragmentFromBundle(CustomizeNotificationFragment.newInstance(getString(NotificationSettingsType.getTitleRes(type)), type.text), true)
         }
 
         fun getCalendarEventsClickListener(): View.OnClickListener {

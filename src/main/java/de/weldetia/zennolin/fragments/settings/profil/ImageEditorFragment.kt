@@ -77,7 +77,7 @@ class ImageEditorFragment : TopBarBaseFragment(), MenuProvider {
 
                 val result = Intent()
                 result.putExtra("key_bitmap", Uri.fromFile(destination))
-                (activity as FullScreenDialogInterface<*>).onResult(result)
+                (activity as FullScreenDialogInterface<*>).onDialogResult(result)
             } catch (e: Exception) {
                 logException("Exception while preparing image for upload: ", e)
             }
@@ -95,7 +95,7 @@ class ImageEditorFragment : TopBarBaseFragment(), MenuProvider {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = FragmentImageEditorBinding.inflate(inflater, container, false)
+        binding = FragmentImageEditorBinding.inflateWithParent(inflater, container, false)
         return binding.root
     }
 
@@ -172,7 +172,7 @@ class ImageEditorFragment : TopBarBaseFragment(), MenuProvider {
 
                 // Scaled again to 480x480 before saving, so the stored file has that size whatever
                 // the crop returned.
-                GUIUtils.scaleBitmap(cropped, 480, 480) { scaledBitmap ->
+                GUIUtils.scaleBitmapAsync(cropped, 480, 480) { scaledBitmap ->
                     saveScaledBitmap(scaledBitmap)
                 }
             }
@@ -193,10 +193,10 @@ class ImageEditorFragment : TopBarBaseFragment(), MenuProvider {
         private const val TARGET_ID_KEY = "key_target_id"
 
         @JvmStatic
-        fun createChatBundle(imageProvider: FileProvider<*>?, chatType: ChatType?, chatID: Long): FragmentCreationBundle {
+        fun createChatBundle(imageProvider: FileProvider<*>?, chatType: ChatType, chatID: Long): FragmentCreationBundle {
             return FragmentCreationBundle.Builder(ImageEditorFragment::class.java, FullscreenTopbarDialog::class.java)
                 .setInterface(ActionBarInterface::class.java)
-                .putObject("key_file_provider", imageProvider)
+                .putParcelable("key_file_provider", imageProvider)
                 .putInt(TARGET_TYPE_KEY, Type.findByMessageType(chatType).ordinal)
                 .putLong(TARGET_ID_KEY, chatID).build()
         }
@@ -205,7 +205,7 @@ class ImageEditorFragment : TopBarBaseFragment(), MenuProvider {
         fun createProfileBundle(imageProvider: FileProvider<*>?): FragmentCreationBundle {
             return FragmentCreationBundle.Builder(ImageEditorFragment::class.java, FullscreenTopbarDialog::class.java)
                 .setInterface(ActionBarInterface::class.java)
-                .putObject("key_file_provider", imageProvider)
+                .putParcelable("key_file_provider", imageProvider)
                 .putInt(TARGET_TYPE_KEY, Type.PROFILE.ordinal).build()
         }
     }

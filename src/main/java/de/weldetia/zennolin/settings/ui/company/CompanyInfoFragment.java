@@ -66,7 +66,7 @@ public class CompanyInfoFragment extends TopBarBaseFragment
 		@Nullable final Bundle savedInstanceState) {
 
 
-		LayoutInflater themedInflater = LayoutInflater.from(new ContextThemeWrapper(inflater.getContext(), getThemeProvider().getThemeResId()));
+		LayoutInflater themedInflater = LayoutInflater.from(new ContextThemeWrapper(inflater.getContext(), de.weldetia.zennolin.settings.Settings.getInstance().getThemeSettings().getDefaultTheme().getThemeResId()));
 		binding = DataBindingUtil.inflate(
 			themedInflater,
 			R.layout.fragment_company_info,
@@ -155,7 +155,7 @@ public class CompanyInfoFragment extends TopBarBaseFragment
 
 
 	@Override
-	public int getRefreshViewId() {
+	public int getSwipeRefreshId() {
 		return R.id.swipe_refresh;
 	}
 
@@ -176,13 +176,13 @@ public class CompanyInfoFragment extends TopBarBaseFragment
 		super.onPause();
 		// Unregistering in onPause pairs with the register in onResume, so events never reach a
 		// fragment that is not visible.
-		CompanyDataManager.getEventBus().f(this);
+		CompanyDataManager.getEventBus().unregister(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		CompanyDataManager.getEventBus().e(this);
+		CompanyDataManager.getEventBus().register(this);
 		// The cached company is read again on every resume, so changes made while paused, such as
 		// an extended membership, are shown.
 		if (companyId != -1L) {
@@ -232,9 +232,9 @@ public class CompanyInfoFragment extends TopBarBaseFragment
 							DateUtils.formatDate(fActivity, newExpiryDate));
 					}
 					new AlertDialog.Builder(fActivity)
-						.g(msg)
+						.setMessage(msg)
 						.setPositiveButton(R.string.ok, (dialogInterface, i) -> dialogInterface.dismiss())
-						.s();
+						.show();
 				})
 				.startWithTag(CompanyInfoFragment.class, getFragmentTag());
 		}
@@ -267,15 +267,15 @@ public class CompanyInfoFragment extends TopBarBaseFragment
 
 		private void confirmLeave(View view) {
 			new AlertDialog.Builder(view.getContext())
-				.r(R.string.warning)
-				.f(R.string.company_leave_confirm_message)
+				.setTitle(R.string.warning)
+				.setMessage(R.string.company_leave_confirm_message)
 				.setPositiveButton(R.string.leave, (dialogInterface, i) -> leaveCompany(dialogInterface, i))
 				.setNegativeButton(R.string.cancel, (dialogInterface, i) -> dialogInterface.dismiss())
-				.s();
+				.show();
 		}
 
 		private void openRoles(View view) {
-			openFragment(
+			openFragmentFromBundle(
 				CompanyRolesFragment.newInstance(
 					companyId,
 					company != null ? company.getRoles() : null

@@ -57,7 +57,7 @@ public class CompanyOverviewFragment extends TopBarBaseFragment implements Resou
 
         // Inflates with the configured theme so views in this layout pick up theme attributes such
         // as progressbarTint.
-        LayoutInflater localInflater = inflater.cloneInContext(new ContextThemeWrapper(inflater.getContext(), getThemeConfig().getTheme()));
+        LayoutInflater localInflater = inflater.cloneInContext(new ContextThemeWrapper(inflater.getContext(), de.weldetia.zennolin.settings.Settings.getInstance().getThemeSettings().getDefaultTheme().getThemeResId()));
         return localInflater.inflate(R.layout.companies_fragment_overview, container, false);
     }
 
@@ -147,7 +147,7 @@ public class CompanyOverviewFragment extends TopBarBaseFragment implements Resou
                     // The result is routed to the fragment registered by tag, which may be a new
                     // instance after recreation, so the lambda uses target instead of this.
                     CompanyOverviewFragment fragment = (CompanyOverviewFragment) target;
-                    fragment.refreshData();
+                    fragment.onRefresh();
                     new AlertDialog.Builder(fragment.getContext()).setMessage(R.string.add_company_success)
                             .setPositiveButton(R.string.ok, (dialog, which) -> dialog.dismiss())
                             .show();
@@ -180,7 +180,7 @@ public class CompanyOverviewFragment extends TopBarBaseFragment implements Resou
     }
 
     @Override
-    public void refreshData() {
+    public void onRefresh() {
         // Starts a user-triggered update; the spinner is cleared later by companyUpdateEnded or
         // showCompanies.
         de.weldetia.zennolin.dataholder.CompanyDataManager.INSTANCE.updateCompanies(DataHolder.CallSource.USER);
@@ -227,7 +227,7 @@ public class CompanyOverviewFragment extends TopBarBaseFragment implements Resou
         // Position may be stale if the list changed between layout and click, so a missing item is
         // ignored.
         if (activity == null || companyRowViewModel == null) return;
-        pushFragment(CompanyInfoFragment.createBundle(companyRowViewModel.getId()), true);
+        openFragmentFromBundle(CompanyInfoFragment.createBundle(companyRowViewModel.getId()), true);
         getCompanyAdapter().selectItem(companyRowViewModel);
     }
 

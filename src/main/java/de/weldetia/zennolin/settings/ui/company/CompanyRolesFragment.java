@@ -85,7 +85,7 @@ public class CompanyRolesFragment extends TopBarBaseFragment implements Resource
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        LayoutInflater localInflater = inflater.cloneInContext(new ContextThemeWrapper(getActivity(), getThemeConfig().getTheme()));
+        LayoutInflater localInflater = inflater.cloneInContext(new ContextThemeWrapper(getActivity(), de.weldetia.zennolin.settings.Settings.getInstance().getThemeSettings().getDefaultTheme().getThemeResId()));
         return localInflater.inflate(R.layout.fragment_company_roles, container, false);
     }
 
@@ -140,7 +140,7 @@ public class CompanyRolesFragment extends TopBarBaseFragment implements Resource
     @Subscribe
     public void companyUpdateEnded(CompanyDataManager.CompanyUpdateEnded event) {
         // The bus may deliver off the main thread, and reloadRoles touches the adapter.
-        AppExecutors.getInstance().mainThread().execute(() -> reloadRoles());
+        AppExecutors.getInstance().getMainThread().execute(() -> reloadRoles());
     }
 
     private void reloadRoles() {
@@ -167,7 +167,7 @@ public class CompanyRolesFragment extends TopBarBaseFragment implements Resource
     }
 
     @Override
-    public void refreshData() {
+    public void onRefresh() {
         // Without a company there is nothing to update, so the spinner is stopped at once.
         if (companyId != -1)
             fetchRoles(companyId, DataHolder.CallSource.USER);

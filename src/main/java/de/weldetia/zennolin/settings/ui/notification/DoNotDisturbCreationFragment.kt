@@ -94,7 +94,7 @@ class DoNotDisturbCreationFragment : TopBarBaseFragment(), ResourceActionBarInte
                 return true
             }
 
-            (activity as? FullScreenDialogInterface)?.apply {
+            (activity as? FullScreenDialogInterface<*>)?.apply {
                 val resultIntent = Intent()
                 resultIntent.putExtra(KEY_DND, model)
                 onDialogResult(resultIntent)

@@ -108,7 +108,7 @@ public class PrivacySettingsFragment extends TopBarBaseFragment implements Resou
                 // the permission is already granted; otherwise the request with code 995 leads to
                 // onRequestPermissionsResult, which calls this setter again.
                 if (!enabled || (activity != null && SystemPermissionUtils.checkLocationPermission(activity, 995))) {
-                    Settings.getInstance().getPrivacySettings().setLocationSharingEnabled(enabled);
+                    Settings.getInstance().getPrivacySettings().setSendLocation(enabled);
                 }
                 // Fired even when nothing was stored, so a switch the user flipped on snaps back
                 // to the stored value.
@@ -156,7 +156,7 @@ public class PrivacySettingsFragment extends TopBarBaseFragment implements Resou
     }
 
     @Override
-    protected void initView(@NonNull View v, @NonNull Context context) {
+    protected void initViews(@NonNull View v, @NonNull Context context) {
 
     }
 
@@ -170,16 +170,16 @@ public class PrivacySettingsFragment extends TopBarBaseFragment implements Resou
                              ViewGroup container, Bundle savedInstanceState) {
         // Inflates through a themed wrapper so the layout uses the style chosen in the theme
         // settings, not the activity's own theme.
-        FragmentSettingsPrivacyBinding binding = DataBindingUtil.inflate(inflater.cloneInContext(new ContextThemeWrapper(inflater.getContext(), Settings.getInstance().getThemeSettings().getTheme().getStyleRes())), R.layout.fragment_settings_privacy, container, false);
+        FragmentSettingsPrivacyBinding binding = DataBindingUtil.inflate(inflater.cloneInContext(new ContextThemeWrapper(inflater.getContext(), Settings.getInstance().getThemeSettings().getDefaultTheme().getThemeResId())), R.layout.fragment_settings_privacy, container, false);
 
-        viewModel = new UIModel(B());
+        viewModel = new UIModel(requireActivity());
         binding.setUiModel(viewModel);
 
         return binding.getRoot();
     }
 
     @Override
-    public boolean showsBackButton() {
+    public boolean isHomeButtonEnabled() {
         return true;
     }
 
@@ -194,13 +194,13 @@ public class PrivacySettingsFragment extends TopBarBaseFragment implements Resou
         if (requestCode == 995) {
             // Checks again with -1 instead of reading grantResults, so a grant reached by any path
             // is picked up. The -1 passed here differs from 995.
-            if(SystemPermissionUtils.checkLocationPermission(B(), -1)) {
+            if(SystemPermissionUtils.checkLocationPermission(requireActivity(), -1)) {
                 viewModel.setLocationEnabled(true);
             } else {
                 boolean showRequestButton = true;
                 // The rationale API needs API 23. Below that the retry button is always offered.
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    showRequestButton = B().shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION);
+                    showRequestButton = requireActivity().shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION);
                 }
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext())
                         .setTitle(R.string.permission_required_title)
@@ -219,6 +219,6 @@ public class PrivacySettingsFragment extends TopBarBaseFragment implements Resou
     }
 
     private void requestLocationPermission(DialogInterface dialogInterface, int i) {
-        SystemPermissionUtils.requestLocationPermission(B(), 995);
+        SystemPermissionUtils.requestLocationPermission(requireActivity(), 995);
     }
 }

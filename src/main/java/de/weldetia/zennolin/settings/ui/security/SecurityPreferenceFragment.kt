@@ -75,7 +75,7 @@ class SecurityPreferenceFragment : TopBarBaseFragment(), ResourceActionBarInterf
         }
 
         val autoLockSettingsListener: View.OnClickListener = View.OnClickListener {
-            (fragment as TopBarBaseFragment).openFragment(AutoLockPreferenceFragmentNew.buildCreationBundle(), true)
+            (fragment as TopBarBaseFragment).openFragmentFromBundle(AutoLockPreferenceFragmentNew.buildCreationBundle(), true)
             // Refresh the bound property once this fragment is on top again.
             activity.supportFragmentManager.addOnBackStackChangedListener {
                 val fragments = activity.supportFragmentManager.fragments
@@ -152,7 +152,7 @@ class SecurityPreferenceFragment : TopBarBaseFragment(), ResourceActionBarInterf
                 // Only a few timeouts get a label and anything else yields an empty string. For
                 // example, 0 or less gives "never", 30 gives the seconds text, and 60, 120 … 300
                 // give 1 to 5 minutes. Values such as 45 or 600 give "".
-                val timeoutInSeconds = BaseFragment.getActivityTimer().getActivityTimerTimeoutInSeconds()
+                val timeoutInSeconds = Settings.getInstance().getMaxUploadCount()
                 var ret = ""
                 activity?.let {
                     if (timeoutInSeconds < 1) {

@@ -26,8 +26,8 @@ public class LicencesActivity extends TopBarActivity {
 	public void onCurrentFragmentChanged(Fragment fragment) {
 		ActionBar actionbar = getSupportActionBar();
 		if (actionbar != null) {
-			actionbar.v(true);
-			actionbar.z(getBackIconRes());
+			actionbar.setDisplayHomeAsUpEnabled(true);
+			actionbar.setHomeAsUpIndicator(getBackIconRes());
 		}
 
 		onFragmentTitleChanged(fragment);
@@ -50,11 +50,11 @@ public class LicencesActivity extends TopBarActivity {
 		// Every field of R.string is passed in, so the licence builder sees all string resources
 		// of the app, not a hand-kept list.
 		LibsSupportFragment fragment = new LibsBuilder()
-			.U(true)
-			.X(true)
-			.Y(true)
-			.W(R.string.class.getFields())
-			.T();
+			.withLicenseShown(true)
+			.withVersionShown(true)
+			.withLicenseDialog(true)
+			.withFields(R.string.class.getFields())
+			.supportFragment();
 		addFragmentWithTag(fragment, true, false, fragment.getClass().getSimpleName());
 	}
 

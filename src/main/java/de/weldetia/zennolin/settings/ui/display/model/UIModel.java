@@ -144,9 +144,9 @@ public class UIModel extends BaseObservable implements UserActions {
         // The builder's own click listener is null. Picks are handled through the adapter
         // listener, added after show().
         AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(context, ThemeUtils.getPrimaryStyle())
-                .r(R.string.settings_display_contacts_sort_by_text)
+                .setTitle(R.string.settings_display_contacts_sort_by_text)
                 .setSingleChoiceItems(adapter, sortBy.getTypeId(), null)
-                .i(context.getString(R.string.cancel), (dialog12, which) -> {
+                .setNegativeButton(context.getString(R.string.cancel), (dialog12, which) -> {
                     /* dialog will be dismissed after this click */
                 })
                 .create();
@@ -177,9 +177,9 @@ public class UIModel extends BaseObservable implements UserActions {
         StringResListAdapter<SortOrder> adapter = new StringResListAdapter<>(context, SortOrder.values(), sortOrder);
 
         androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(context, ThemeUtils.getPrimaryStyle())
-                .r(R.string.settings_display_contacts_sort_order_text)
+                .setTitle(R.string.settings_display_contacts_sort_order_text)
                 .setSingleChoiceItems(adapter, sortOrder.getTypeId(), null)
-                .i(context.getString(R.string.cancel), (dialog1, which) -> {
+                .setNegativeButton(context.getString(R.string.cancel), (dialog1, which) -> {
                     /* dialog will be dismissed after this click */
                 })
                 .create();
@@ -227,7 +227,7 @@ public class UIModel extends BaseObservable implements UserActions {
         StringResListAdapter<DisplayOrder> adapter = new StringResListAdapter<>(context, DisplayOrder.values(), currentDisplayOrder);
 
         AlertDialog dialog = new AlertDialog.Builder(context, ThemeUtils.getPrimaryStyle())
-                .r(R.string.settings_display_contacts_display_order_text)
+                .setTitle(R.string.settings_display_contacts_display_order_text)
                 .setSingleChoiceItems(adapter, currentDisplayOrder.getTypeId(), null)
                 .setNegativeButton(R.string.cancel, (dialog1, which) -> {
                     /* dialog will be dismissed after this click */
@@ -260,9 +260,9 @@ public class UIModel extends BaseObservable implements UserActions {
         StringResListAdapter<ThemeSettings.DarkModeState> adapter = new StringResListAdapter<>(context, ThemeSettings.DarkModeState.values(), darkModeState);
 
         androidx.appcompat.app.AlertDialog dialog = new AlertDialog.Builder(context, ThemeUtils.getPrimaryStyle())
-                .r(R.string.dark_theme)
+                .setTitle(R.string.dark_theme)
                 .setSingleChoiceItems(adapter, darkModeState.getIdentifier(), null)
-                .i(context.getText(R.string.cancel), (dialog1, which) -> {
+                .setNegativeButton(context.getText(R.string.cancel), (dialog1, which) -> {
                     /* dialog will be dismissed after this click */
                 })
                 .create();
@@ -289,11 +289,11 @@ public class UIModel extends BaseObservable implements UserActions {
         StringResListAdapter<ChatBadgeSource> adapter = new StringResListAdapter<>(context, ChatBadgeSource.values(), currentBadgeSource);
 
         androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(context, ThemeUtils.getPrimaryStyle())
-                .r(R.string.chat_notification_badge)
+                .setTitle(R.string.chat_notification_badge)
                 .setSingleChoiceItems(adapter, currentBadgeSource.getTypeId(), null)
-                .l(dialog1 -> {
+                .setOnDismissListener(dialog1 -> {
                 })
-                .i(context.getString(R.string.cancel), (dialog1, which) -> {
+                .setNegativeButton(context.getString(R.string.cancel), (dialog1, which) -> {
                     /* dialog will be dismissed after this click */
                 })
                 .create();

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.base.fragments.PagedRecyclerFragment
-import de.weldetia.zennolin.extensions.showSnackbar
+import com.google.android.material.snackbar.Snackbar
 import de.weldetia.zennolin.model.FragmentCreationBundle
 import de.weldetia.zennolin.other.extensions.lifecycleOwnerOrNull
 import de.weldetia.zennolin.repository.loading.page.PagedLoadingStatusListener
@@ -32,7 +32,7 @@ class BlockedUsersFragment : PagedRecyclerFragment<UserAdapter, BlockedUsersPage
     override val adapter: UserAdapter by lazy {
         UserAdapter(UserAdapter.UserRowType.WITH_ICON_ACTION, object : UserActionHandler {
 
-            override fun onUnblockClicked(view: View, userAdapterModel: UserAdapterModel) {
+            fun onUnblockClicked(view: View, userAdapterModel: UserAdapterModel) {
                 // Observed with the view lifecycle so the result is dropped once the view is
                 // destroyed.
                 userViewModel.unblockUser(userAdapterModel.id).observe(viewLifecycleOwner) { result ->
@@ -53,43 +53,42 @@ class BlockedUsersFragment : PagedRecyclerFragment<UserAdapter, BlockedUsersPage
 
             // The trailing icon on each row is the unblock action, so both paths share one
             // handler.
-            override fun onIconActionClicked(view: View, userAdapterModel: UserAdapterModel) {
+            override fun onSecondaryButtonClick(view: View, userAdapterModel: UserAdapterModel) {
                 onUnblockClicked(view, userAdapterModel)
             }
 
-        }, { attachScrollBar() })
+        }, { refreshScrollBar() })
     }
 
     override val pagedLoader by lazy {
         // Users are mapped to adapter models in page order, one model per user.
         BlockedUsersPagedLoaderBuilder { users: Collection<IUser> -> users.map { createAdapterModel(it) } }.withAdapter(adapter).withStatusListener(object : PagedLoadingStatusListener<IUser> {
-            override fun onLoadingStarted() {
-                setLoading(true)
+            override fun onLoadStarted() {
+                showProgress(true)
             }
 
             // Both loading and refresh indicators are cleared, so a pull-to-refresh and an initial
             // load end the same way.
             override fun onDataLoaded(models: Collection<IUser>?) {
-                setLoading(false)
+                showProgress(false)
                 setRefreshing(false)
             }
 
             override fun onError(error: Error) {
-                setLoading(false)
+                showProgress(false)
                 setRefreshing(false)
                 activity?.let { GUIUtils.showError(it, error, 1) }
             }
         }).build()
     }
 
-    override val isSearchMenuEnabled: Boolean
-        get() = false
+    override fun isSearchMenuEnabled(): Boolean = false
 
     /**
      * Rows are not selectable; the remove icon is the only action offered.
      */
-    private fun createAdapterModel(user: IUser) = UserAdapterModel(user, subtitle = StringUtils.getUserStatusString(user, context, true), isSelectable = false,
-            actionIconRes = R.drawable.ic_remove_circle_outline)
+    private fun createAdapterModel(user: IUser) = UserAdapterModel(user, _description = StringUtils.getUserStatusString(user, context, true), _isSelectionSupported = false,
+            _secondaryButtonDrawableRes = R.drawable.ic_remove_circle_outline)
 
     override fun initAppBar(appBarModel: AppBarModel, context: Context) {
         appBarModel.setTitleFromResource(context, R.string.settings_privacy_blocked_contacts_text)
@@ -99,7 +98,7 @@ class BlockedUsersFragment : PagedRecyclerFragment<UserAdapter, BlockedUsersPage
         adapter.removeItem(userAdapterModel)
 
         // The row is removed before the snackbar appears, so the block action has to add it back.
-        showSnackbar(binding.root, R.string.snackbar_not_blocked, StringUtils.getUsername(userAdapterModel.user))
+        Snackbar.make(binding.root, getString(R.string.snackbar_not_blocked, StringUtils.getUsername(userAdapterModel.user)), Snackbar.LENGTH_LONG)
                 .setAction(R.string.block_user) { view ->
 
                     val blockedData = userViewModel.isUserBlocked(userAdapterModel.id)
@@ -123,7 +122,7 @@ class BlockedUsersFragment : PagedRecyclerFragment<UserAdapter, BlockedUsersPage
         // result.
         adapter.removeItem(userAdapterModel)
 
-        showSnackbar(binding.root, R.string.snackbar_unblock_success, StringUtils.getUsername(userAdapterModel.user))
+        Snackbar.make(binding.root, getString(R.string.snackbar_unblock_success, StringUtils.getUsername(userAdapterModel.user)), Snackbar.LENGTH_LONG)
                 .setAction(R.string.undo){ view ->
                     val blockedData = userViewModel.isUserBlocked(userAdapterModel.id)
                     val owner = lifecycleOwnerOrNull() ?: return@setAction

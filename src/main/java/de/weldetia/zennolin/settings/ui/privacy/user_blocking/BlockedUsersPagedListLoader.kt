@@ -21,8 +21,8 @@ class BlockedUsersPagedListLoader(builder: BlockedUsersPagedLoaderBuilder) :
         launchIO {
             UserRepository.getBlockedUsers(
                 ListBlockedUsersData()
-                    .limit(limit)
-                    .offset(offset)
+                    .setLimit(limit)
+                    .setOffset(offset)
             ).collect {
                 // Loading emissions carry no final page, so they are skipped and only the finished
                 // result is passed on.
@@ -35,9 +35,9 @@ class BlockedUsersPagedListLoader(builder: BlockedUsersPagedLoaderBuilder) :
                     // the status listener is notified on the UI thread
                     launchUi { it.error?.let { error -> statusListener?.onError(error) } }
                 } else {
-                    // Results that are neither loading nor successful go through onLoadData, not
-                    // onPostLoadData.
-                    onLoadData(it.data)
+                    // A failed result ends the load and reports its error the same way.
+                    onPostLoadData(it.data, error = it.error)
+                    launchUi { it.error?.let { error -> statusListener?.onError(error) } }
                 }
             }
         }
