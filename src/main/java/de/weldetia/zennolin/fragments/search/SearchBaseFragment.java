@@ -106,7 +106,6 @@ public abstract class SearchBaseFragment<T> extends BaseFragment {
 
     }
 
-    @Override
     public boolean isSearchable() {
         return true;
     }

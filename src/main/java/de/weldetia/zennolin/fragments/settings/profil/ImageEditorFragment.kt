@@ -195,7 +195,7 @@ class ImageEditorFragment : TopBarBaseFragment(), MenuProvider {
         @JvmStatic
         fun createChatBundle(imageProvider: FileProvider<*>?, chatType: ChatType, chatID: Long): FragmentCreationBundle {
             return FragmentCreationBundle.Builder(ImageEditorFragment::class.java, FullscreenTopbarDialog::class.java)
-                .setInterface(ActionBarInterface::class.java)
+                .addClass(ActionBarInterface::class.java)
                 .putParcelable("key_file_provider", imageProvider)
                 .putInt(TARGET_TYPE_KEY, Type.findByMessageType(chatType).ordinal)
                 .putLong(TARGET_ID_KEY, chatID).build()
@@ -204,7 +204,7 @@ class ImageEditorFragment : TopBarBaseFragment(), MenuProvider {
         @JvmStatic
         fun createProfileBundle(imageProvider: FileProvider<*>?): FragmentCreationBundle {
             return FragmentCreationBundle.Builder(ImageEditorFragment::class.java, FullscreenTopbarDialog::class.java)
-                .setInterface(ActionBarInterface::class.java)
+                .addClass(ActionBarInterface::class.java)
                 .putParcelable("key_file_provider", imageProvider)
                 .putInt(TARGET_TYPE_KEY, Type.PROFILE.ordinal).build()
         }

@@ -58,7 +58,7 @@ public class ProfileImageEditorFragment extends TopBarBaseFragment implements Re
         // The target type is stored as the enum ordinal, so reordering Type's constants changes
         // what an already-created bundle decodes to.
         return new FragmentCreationBundle.Builder(ProfileImageEditorFragment.class, FullscreenTopbarDialog.class)
-            .addRequiredInterface(ActionBarInterface.class)
+            .addClass(ActionBarInterface.class)
             .putParcelable("key_file_provider", fileProvider)
             .putInt(targetTypeKey, Type.findByMessageType(chatType).ordinal())
             .putLong(targetIdKey, id)
@@ -69,7 +69,7 @@ public class ProfileImageEditorFragment extends TopBarBaseFragment implements Re
     {
         // No target id is put here, so readArguments gets 0 for targetId on the profile path.
         return new FragmentCreationBundle.Builder(ProfileImageEditorFragment.class, FullscreenTopbarDialog.class)
-            .addRequiredInterface(ActionBarInterface.class)
+            .addClass(ActionBarInterface.class)
             .putParcelable("key_file_provider", fileProvider)
             .putInt(targetTypeKey, Type.PROFILE.ordinal())
             .build();
@@ -239,7 +239,7 @@ public class ProfileImageEditorFragment extends TopBarBaseFragment implements Re
                 // intent extras.
                 intent.putExtra("key_bitmap", Uri.fromFile(tempFile));
 
-                ((FullScreenDialogInterface) activity).finishWithResult(intent);
+                ((FullScreenDialogInterface) activity).onDialogResult(intent);
             } catch (Exception e) {
                 LogUtils.error(TAG, "Exception while preparing image for upload: ", e);
             }
@@ -259,6 +259,6 @@ public class ProfileImageEditorFragment extends TopBarBaseFragment implements Re
 
     public void setProgressVisible(boolean visible)
     {
-        if (binding != null) { binding.progressLayout.progressBar.setVisibility(visible ? View.VISIBLE : View.GONE); }
+        if (binding != null) { binding.progressBarBinding.progressBar.setVisibility(visible ? View.VISIBLE : View.GONE); }
     }
 }

@@ -42,9 +42,9 @@ public class CompanyRowAdapter extends MainListAdapter<CompanyRowAdapter.Company
         initSortedList(CompanyRowViewModel.class, new SortedList.BatchedCallback<>(new SortedListAdapterCallback<CompanyRowViewModel>(this) {
             @Override
             public boolean areContentsTheSame(CompanyRowViewModel oldItem, CompanyRowViewModel newItem) {
-                // isContentChanged is true for a difference, so it is negated to answer "the
+                // hasChangedFrom is true for a difference, so it is negated to answer "the
                 // same".
-                return !oldItem.isContentChanged(newItem);
+                return !oldItem.hasChangedFrom(newItem);
             }
 
             @Override
@@ -72,7 +72,7 @@ public class CompanyRowAdapter extends MainListAdapter<CompanyRowAdapter.Company
     }
 
     @Override
-    protected String getDisplayName(CompanyRowViewModel model) {
+    protected String getSearchText(CompanyRowViewModel model) {
         return model.getName();
     }
 
@@ -93,12 +93,12 @@ public class CompanyRowAdapter extends MainListAdapter<CompanyRowAdapter.Company
         }
 
         private void onItemClick(View view) {
-            // -1 fills the unused second argument; the position comes from k().
-            clicks.onItemClick(view, -1, k());
+            // -1 fills the unused second argument; the position comes from getAdapterPosition().
+            clicks.onItemClick(view, -1, getAdapterPosition());
         }
 
         private boolean onItemLongClick(View view) {
-            clicks.onItemLongClick(view, -1, k());
+            clicks.onItemLongClick(view, -1, getAdapterPosition());
             // Returning true consumes the long click so no normal click follows it.
             return true;
         }
@@ -160,7 +160,7 @@ public class CompanyRowAdapter extends MainListAdapter<CompanyRowAdapter.Company
         }
 
         @Override
-        public boolean isContentChanged(CompanyRowViewModel other) {
+        public boolean hasChangedFrom(CompanyRowViewModel other) {
             // Delegates to Company.isChanged, so what counts as a visible change is decided by the
             // model.
             return company.isChanged(other.getCompany());
@@ -215,7 +215,7 @@ public class CompanyRowAdapter extends MainListAdapter<CompanyRowAdapter.Company
 
         @Override
         public int describeContents() {
-            return SortedListBaseElement.super.describeContents();
+            return 0;
         }
 
         @Override

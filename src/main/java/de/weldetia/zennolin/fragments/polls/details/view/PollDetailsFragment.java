@@ -132,7 +132,7 @@ public class PollDetailsFragment extends TopBarBaseFragment implements ResourceA
      */
     void loadDetails() {
         refreshLayout.setRefreshing(true);
-        PollDetailsData pollDetailsData = new PollDetailsData(poll.getId_2(), Settings.getInstance().getCompanyProperties().getCompanyId());
+        PollDetailsData pollDetailsData = new PollDetailsData(poll.getId(), Settings.getInstance().getCompanyProperties().getCompanyId());
         ConnectionUtils.getConnection().getPollConn().loadPollDetails(pollDetailsData, this::onPollLoaded, this::onLoadError);
     }
 

@@ -41,7 +41,7 @@ public class PollAnswerDetailsAdapter extends LongIdentifierBaseAdapter<BaseDeta
                     return o1.compareTo(o2);
                 }
 
-                return Long.compare(o1.getId_2(), o2.getId_2());
+                return Long.compare(o1.getId(), o2.getId());
             }
 
             @Override
@@ -81,7 +81,7 @@ public class PollAnswerDetailsAdapter extends LongIdentifierBaseAdapter<BaseDeta
     }
 
     @Override
-    protected String getSectionTitle(BaseDetailsViewModel listItem) {
+    protected String getSearchText(BaseDetailsViewModel listItem) {
         return "";
     }
 

@@ -101,7 +101,7 @@ public class PollResultsAdapter extends LongIdentifierBaseAdapter<PollResultsAda
     }
 
     @Override
-    protected String getSectionTitle(PollsResultsBaseModel baseModel) {
+    protected String getSearchText(PollsResultsBaseModel baseModel) {
         return "";
     }
 
@@ -305,8 +305,8 @@ public class PollResultsAdapter extends LongIdentifierBaseAdapter<PollResultsAda
         }
 
         @Override
-        public Long getId_2() {
-            return answer.getId_2();
+        public Long getId() {
+            return answer.getId();
         }
 
         @Override
@@ -462,10 +462,10 @@ public class PollResultsAdapter extends LongIdentifierBaseAdapter<PollResultsAda
         }
 
         @Override
-        public Long getId_2() {
+        public Long getId() {
             // The question id is negated so it cannot clash with answer ids. For example, question
             // 5 has id -5 and answer 5 has id 5.
-            return -question.getId_2();
+            return -question.getId();
         }
 
         @NonNull

@@ -42,7 +42,7 @@ public class AnswerDetailHeaderModel extends BaseDetailsViewModel {
      * differ by equals.
      */
     @Override
-    public boolean hasChanged(BaseDetailsViewModel viewModel) {
+    public boolean hasChangedFrom(BaseDetailsViewModel viewModel) {
         if (!viewModel.getClass().isAssignableFrom(this.getClass())) return false;
         return !answer.equals(((AnswerDetailHeaderModel) viewModel).answer);
     }

@@ -60,7 +60,7 @@ public class PollDetailUsersModel extends BaseDetailsViewModel {
      * differ by equals.
      */
     @Override
-    public boolean hasChanged(BaseDetailsViewModel viewModel) {
+    public boolean hasChangedFrom(BaseDetailsViewModel viewModel) {
         if (!viewModel.getClass().isAssignableFrom(this.getClass())) return false;
         return !user.equals(((PollDetailUsersModel) viewModel).user);
     }
