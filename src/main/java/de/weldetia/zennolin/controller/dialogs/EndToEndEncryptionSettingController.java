@@ -33,7 +33,7 @@ public class EndToEndEncryptionSettingController extends SettingDialogController
         if (GlobalAndCompanySettingController.isAnyDialogShowing()) return;
         ((BaseActivity) activity).startActivityForResultWithBundle(
                 CryptoActivity.class,
-                CryptoMainMenuFragment.newInstance(),
+                CryptoMainMenuFragment.createArguments(),
                 2601
         );
         LogUtils.info(TAG, "Decryption Dialog wird angezeigt");
@@ -48,7 +48,7 @@ public class EndToEndEncryptionSettingController extends SettingDialogController
         if (activity != null) {
             activity.startActivityForResultWithBundle(
                     CryptoActivity.class,
-                    GenerateEncryptionKeyFragment.newInstanceNotAllowed(),
+                    GenerateEncryptionKeyFragment.createArgumentsNotAllowed(),
                     2601
             );
         }

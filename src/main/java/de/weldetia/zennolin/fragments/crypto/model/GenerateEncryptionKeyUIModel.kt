@@ -51,7 +51,7 @@ class GenerateEncryptionKeyUIModel(override val context: Context, val activityCa
      * The form is invalid while a request runs, which blocks a second submission.
      */
     fun isFormValid(): Boolean {
-        return password.isNotEmpty() && password == passwordConfirmation && isPasswordValid() && !isInProgress
+        return password.isNotEmpty() && password == passwordConfirmation && isPasswordValid && !isInProgress
     }
 
     fun getConfirmPasswordHint(): String {
@@ -71,7 +71,7 @@ class GenerateEncryptionKeyUIModel(override val context: Context, val activityCa
     fun requestEncryptionHash() {
         // Set before the request so the submit button is off while the hash is fetched.
         isInProgress = true
-        ConnectionUtils.getConnection().encryptionApi().requestHash({ onHashReceived(it) }, { onHashError(it) })
+        ConnectionUtils.getConnection().getEncryptConn().getPasswordHash({ onHashReceived(it) }, { onHashError(it) })
     }
 
     lateinit var hash: String

@@ -57,7 +57,10 @@ class GenerateEncryptionKeyFragment : CryptoBaseFragment() {
 
     private var returnAllowed: Boolean = true
 
-    override fun getLayoutRes() = R.layout.fragment_crypto_generate
+    override fun getLayoutResId() = R.layout.fragment_crypto_generate
+
+    // The text above the form says whether a first key pair is made or a forgotten one replaced.
+    override fun getDescriptionResId() = getButtonTextRes()
 
     @StringRes
     override fun getTitleRes(): Int {
@@ -66,7 +69,7 @@ class GenerateEncryptionKeyFragment : CryptoBaseFragment() {
     }
 
     @StringRes
-    override fun getButtonTextRes() = if (userInformation.isNeedsGenerateKeyPair) {
+    fun getButtonTextRes() = if (userInformation.isNeedsGenerateKeyPair) {
         R.string.encryption_generate_first
     } else {
         R.string.encryption_generate_forgotten
@@ -75,7 +78,7 @@ class GenerateEncryptionKeyFragment : CryptoBaseFragment() {
     @StringRes
     private fun getFirstWarningRes() = R.string.encryption_generate_first_warning
 
-    override fun isWarningShown() = true
+    fun isWarningShown() = true
 
     override fun readArguments(arguments: Bundle) {
         // Presence alone disables returning; without the key, returnAllowed stays at its default
@@ -111,7 +114,7 @@ class GenerateEncryptionKeyFragment : CryptoBaseFragment() {
 
     override fun isReturnAllowed(): Boolean = returnAllowed
 
-    override fun setupViewModel(view: View, context: Context) {
+    override fun onViewInflated(view: View, context: Context) {
         uiModel = GenerateEncryptionKeyUIModel(
             context,
             object : ActivityCallbacks {
@@ -148,23 +151,21 @@ class GenerateEncryptionKeyFragment : CryptoBaseFragment() {
         dataBinding.setModel(uiModel)
     }
 
-    override fun setupActivity(activity: AppCompatActivity) {
-        super.setupActivity(activity)
+    override fun registerActionBar(activity: AppCompatActivity) {
+        super.registerActionBar(activity)
 
-        // This label overrides the one from getButtonTextRes with activate or reset, depending on
-        // whether a key pair must still be made.
+        // The button says activate or reset, depending on whether a key pair must still be made.
         val restartRes = if (userInformation.isNeedsGenerateKeyPair) {
             R.string.activate
         } else {
             R.string.reset
         }
-        val buttonStr = activity.getString(restartRes)
 
         (activity as? CryptoActivity)?.run {
-            showButtonText(
+            setButton(
                 CryptoActivity.ButtonType.POSITIVE,
                 { view -> onPositiveClick(view) },
-                buttonStr
+                restartRes
             )
             // The button starts enabled; later changes arrive through onPositiveButtonChanged.
             setButtonEnabled(CryptoActivity.ButtonType.POSITIVE, true)
