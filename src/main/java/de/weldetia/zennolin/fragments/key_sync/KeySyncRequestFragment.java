@@ -153,7 +153,7 @@ public class KeySyncRequestFragment extends TopBarBaseFragment {
     }
 
     @Override
-    protected void onBindViews(@NonNull View v, @NonNull Context context) {
+    protected void onViewInflated(@NonNull View v, @NonNull Context context) {
         TextView descriptionView = v.findViewById(R.id.tv_description);
         descriptionView.setText(Html.fromHtml(getLocationMessage()));
 

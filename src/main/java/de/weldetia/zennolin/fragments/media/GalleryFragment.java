@@ -257,7 +257,7 @@ public class GalleryFragment extends BaseFragment {
                     FragmentTransaction ft = fm.beginTransaction();
                     GalleryViewFragment gallery = GalleryViewFragment.newInstance();
                     gallery.setArguments(bundle);
-                    gallery.showDialog(ft, "slideshow");
+                    gallery.show(ft, "slideshow");
                 }
             }
 

@@ -242,7 +242,7 @@ public class GalleryViewFragment extends DialogFragment {
             FileTypeUtils.FileTypes fileType = FileTypeUtils.getFileTypeFromExtension(file.getExt());
             // This overwrites the fragment-wide log tag with the tag of the last page
             // instantiated. That may not be the page currently visible.
-            logTag = file.getFileId() + file.getName();
+            logTag = file.getId() + file.getName();
 
             // For IMAGE this is reset to 0, so no error placeholder is applied. Every other type
             // keeps its type icon as the error drawable.

@@ -66,7 +66,7 @@ public class ImageFragment extends TopBarBaseFragment implements StringActionBar
     }
 
     @Override
-    protected void initView(@NonNull View rootView, @NonNull Context context) {
+    protected void initViews(@NonNull View rootView, @NonNull Context context) {
 
         titleView = (TextView) rootView.findViewById(R.id.title);
         dateView = (TextView) rootView.findViewById(R.id.date);

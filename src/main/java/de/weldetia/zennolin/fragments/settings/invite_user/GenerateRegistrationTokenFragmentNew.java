@@ -68,7 +68,6 @@ public class GenerateRegistrationTokenFragmentNew
                 .addClass(FullScreenDialogInterface.class).build();
     }
 
-    @Override
     public boolean onBackPressed() {
         // The cast assumes the host implements FullScreenDialogInterface, which
         // createFragmentBundle requests through addClass; any other host throws ClassCastException
@@ -85,15 +84,15 @@ public class GenerateRegistrationTokenFragmentNew
     }
 
     @Override
-    protected void bindOnCreate(Bundle savedInstanceState) {
-        super.bindOnCreate(savedInstanceState);
+    protected void bindViewModel(Bundle savedInstanceState) {
+        super.bindViewModel(savedInstanceState);
         // generated binding variable ids of the layout
         binding.setVariable(11, actionHandler);
         binding.setVariable(536, viewModel);
     }
 
     @Override
-    protected void onViewCreatedInternal(@NonNull View viewToInflate, @NonNull Context context) {
+    protected void onViewInflated(@NonNull View viewToInflate, @NonNull Context context) {
         // The view model needs a Context, so it is built here rather than in the constructor;
         // bindOnCreate reads both fields, so it must run after this method for the bindings to
         // receive non-null objects.

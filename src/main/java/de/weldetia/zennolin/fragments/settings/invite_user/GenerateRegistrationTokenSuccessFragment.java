@@ -43,7 +43,6 @@ public class GenerateRegistrationTokenSuccessFragment
         return view;
     }
 
-    @Override
     public boolean onBackPressed() {
         FragmentActivity activity = getHostActivity();
 
@@ -69,7 +68,7 @@ public class GenerateRegistrationTokenSuccessFragment
     }
 
     @Override
-    protected void onViewCreatedInternal(@NonNull View viewToInflate, @NonNull Context context) {
+    protected void onViewInflated(@NonNull View viewToInflate, @NonNull Context context) {
         TextView tv_description = viewToInflate.findViewById(R.id.tv_description);
         TextView tv_key = viewToInflate.findViewById(R.id.tv_key);
         Button button_copy_key = viewToInflate.findViewById(R.id.button_copy_key);

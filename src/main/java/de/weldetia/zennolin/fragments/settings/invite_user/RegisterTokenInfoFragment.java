@@ -45,7 +45,7 @@ public class RegisterTokenInfoFragment extends TopBarBaseFragment implements Res
     }
 
     @Override
-    protected void onViewCreatedInternal(@NonNull View viewToInflate, @NonNull Context context) {
+    protected void onViewInflated(@NonNull View viewToInflate, @NonNull Context context) {
         // This assumes onCreateView has already set binding; the view model is bound later, in
         // onResume.
         binding.setVariable(11, new ActionHandler());
