@@ -114,7 +114,7 @@ public class KeySyncRequestFragment extends TopBarBaseFragment {
     }
 
     @Override
-    public boolean isTopBarVisible() {
+    public boolean hasTopBar() {
         return false;
     }
 

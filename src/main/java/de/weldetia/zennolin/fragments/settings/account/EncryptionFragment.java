@@ -38,7 +38,7 @@ import java.util.List;
 public class EncryptionFragment extends TopBarBaseFragment implements ResourceActionBarInterface {
 
   @Override
-  public boolean isRefreshable() {
+  public boolean shouldShowRefresh() {
     return true;
   }
 

@@ -39,7 +39,7 @@ public class ShowUserKeyFragment extends TopBarBaseFragment implements StringAct
     }
 
     @Override
-    protected void setupView(@NonNull View view, @NonNull Context context) {
+    protected void setupViews(@NonNull View view, @NonNull Context context) {
         final TextView userKeyTextView = view.findViewById(R.id.tv_user_key);
 
         String userKey = null;

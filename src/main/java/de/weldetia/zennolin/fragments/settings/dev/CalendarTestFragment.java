@@ -60,7 +60,7 @@ public class CalendarTestFragment extends TopBarBaseFragment {
     private Button secondGetButton;
 
     @Override
-    protected void setupView(@NonNull View view, @NonNull Context context) {
+    protected void setupViews(@NonNull View view, @NonNull Context context) {
 
         // The start and end times are held in a one-slot-each array so the date-picker lambdas can
         // change them. The defaults run from the epoch to now.

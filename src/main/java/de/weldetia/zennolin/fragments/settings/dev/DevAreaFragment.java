@@ -97,7 +97,7 @@ public class DevAreaFragment extends TopBarBaseFragment implements StringActionB
     }
 
     @Override
-    protected void setupView(@NonNull View view, @NonNull Context context) {
+    protected void setupViews(@NonNull View view, @NonNull Context context) {
         binding.rowOne.setOnClickListener(clickListener);
         binding.rowThree.setOnClickListener(clickListener);
         binding.rowFive.setOnClickListener(clickListener);
@@ -192,14 +192,14 @@ public class DevAreaFragment extends TopBarBaseFragment implements StringActionB
         if (enable) {
             PushRegistrationManager.enablePushService(context, new OnPushActivationListener() {
                 @Override
-                public void onSuccess() {
+                public void onActivationSucceeded() {
                     // getParentActivity may be null by the time this callback runs; whether
                     // runOnUiThread handles null is decided inside that utility.
                     GUIUtils.runOnUiThread(getHostActivity(), () -> showRegisteredState(context));
                 }
 
                 @Override
-                public void onFailure() {
+                public void onActivationFailed() {
                     GUIUtils.runOnUiThread(getHostActivity(), () -> showNotRegisteredState(context));
                 }
 
@@ -220,12 +220,12 @@ public class DevAreaFragment extends TopBarBaseFragment implements StringActionB
         } else {
             PushRegistrationManager.disablePushService(context, new OnPushDeactivationListener() {
                 @Override
-                public void onSuccess() {
+                public void onDeactivationSucceeded() {
                     GUIUtils.runOnUiThread(getHostActivity(), () -> showNotRegisteredState(context));
                 }
 
                 @Override
-                public void onFailure() {
+                public void onDeactivationFailed() {
                     GUIUtils.runOnUiThread(getHostActivity(), () -> showRegisteredState(context));
                 }
 
@@ -244,7 +244,7 @@ public class DevAreaFragment extends TopBarBaseFragment implements StringActionB
     }
 
     @Override
-    public boolean shouldShowActionBar() {
+    public boolean hasTopBar() {
         return true;
     }
 
@@ -256,9 +256,9 @@ public class DevAreaFragment extends TopBarBaseFragment implements StringActionB
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // Inflates through a themed wrapper so the layout uses the theme from getThemeHelper and
+        // Inflates through a themed wrapper so the layout uses the default theme of the settings and
         // not the inflater's own.
-        Context contextThemeWrapper = new ContextThemeWrapper(getHostActivity(), getThemeHelper().getThemeResId());
+        Context contextThemeWrapper = new ContextThemeWrapper(getHostActivity(), de.weldetia.zennolin.settings.Settings.getInstance().getThemeSettings().getDefaultTheme().getThemeResId());
         LayoutInflater localInflater = inflater.cloneInContext(contextThemeWrapper);
         binding = DataBindingUtil.inflate(localInflater, R.layout.fragment_preferences_devarea, container, false);
         return binding.getRoot();
