@@ -40,7 +40,7 @@ public class KeySyncCodeInputFragment extends CryptoBaseFragment {
     private Button resendButton;
 
     @Override
-    public int getTitleResId() {
+    public int getTitleRes() {
         return R.string.key_sync_code_input_title;
     }
 
@@ -59,11 +59,10 @@ public class KeySyncCodeInputFragment extends CryptoBaseFragment {
     }
 
     @Override
-    protected int getMessageResId() {
+    protected int getDescriptionResId() {
         return R.string.key_sync_code_input_message;
     }
 
-    @Override
     protected boolean hasMessage() {
         return true;
     }
@@ -177,7 +176,7 @@ public class KeySyncCodeInputFragment extends CryptoBaseFragment {
     }
 
     @Override
-    public void getFragmentContainerId() {
+    public void onLeaving() {
         ConnectionUtils.getConnection().getKeySyncApi().finishKeySync();
     }
 
@@ -193,14 +192,13 @@ public class KeySyncCodeInputFragment extends CryptoBaseFragment {
     }
 
     @Override
-    public void configureActivity(@NonNull AppCompatActivity activity) {
-        super.configureActivity(activity);
+    public void registerActionBar(@NonNull AppCompatActivity activity) {
+        super.registerActionBar(activity);
         CryptoActivity cryptoActivity = ((CryptoActivity) activity);
 
         cryptoActivity.showButtonRes(CryptoActivity.ButtonType.POSITIVE,
                 this::onActivateClick, R.string.activate);
         cryptoActivity.setButtonEnabled(CryptoActivity.ButtonType.POSITIVE, true);
-        updateContent();
     }
 
     private void onActivateClick(View view) {

@@ -57,7 +57,7 @@ public class KeySyncGenerateCodeFragment extends TopBarBaseFragment {
     }
 
     @Override
-    public void configureActivity(@NonNull AppCompatActivity activity) {
+    public void registerActionBar(@NonNull AppCompatActivity activity) {
         KeySyncRequestedActivity ksa = ((KeySyncRequestedActivity) activity);
 
         ksa.showButtonRes(KeySyncRequestedActivity.ButtonType.POSITIVE, this::onDoneClick, R.string.done);
