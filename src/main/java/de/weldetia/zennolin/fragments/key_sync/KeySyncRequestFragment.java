@@ -92,7 +92,7 @@ public class KeySyncRequestFragment extends TopBarBaseFragment {
         // share the string IDs used here and in onPostViewCreated, so renaming one means renaming
         // all of them.
         mapboxMap.setStyle(new Style.Builder().fromUri(
-                        customMap == null ? BaseFragment.getStaticContext().getString(R.string.mapbox_map_style) : MapboxUtils.getStyleSourceUrl(customMap))
+                        customMap == null ? BaseFragment.getAppContext().getString(R.string.mapbox_map_style) : MapboxUtils.getStyleSourceUrl(customMap))
                 .withImage("MARKER_IMAGE_ID", BitmapFactory.decodeResource(getResources(), R.drawable.mapbox_marker_icon_default))
                 .withLayer(
                         new SymbolLayer("MARKER_LAYER_ID", "GEOJSON_SOURCE_ID")

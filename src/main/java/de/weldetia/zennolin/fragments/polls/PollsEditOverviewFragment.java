@@ -160,7 +160,7 @@ public class PollsEditOverviewFragment extends PollsEditBaseFragment
     public void publishPoll(Activity activity) {
         WorkingPoll poll = getWorkingPoll();
         PollDetailsData data = new PollDetailsData(poll.getId(),
-            Settings.getInstance().getAccountSettings().getCompanyId());
+            Settings.getInstance().getCompanyProperties().getCompanyId());
         ConnectionUtils.getConnection().getPollConn().loadPollDetails(data, tmp_poll -> {
             tmp_poll.setActive(true);
             tmp_poll.setYours(true);

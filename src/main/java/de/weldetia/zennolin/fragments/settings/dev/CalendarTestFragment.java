@@ -223,7 +223,7 @@ public class CalendarTestFragment extends TopBarBaseFragment {
 
         String name = "Android personal event test 1";
         EventType type = EventType.PERSONAL;
-        long userId = Settings.getInstance().getLoginInformation().getUserId();
+        long userId = Settings.getInstance().getUserInformation().getUserId();
         // java.util.Date takes milliseconds, so these values fall in January 1970 and not at the
         // second counts they would be as Unix seconds.
         Date startDate = new Date(1544961600);

@@ -123,7 +123,7 @@ public class RegisterTokenUsersFragment extends TopBarBaseFragment implements Sw
         // token comes from the arguments and is not null-checked here, so a fragment created
         // without "key_token" fails on the first load.
         ListRegisterLinkUsersData listRegisterLinkUsersData = new ListRegisterLinkUsersData(
-            Settings.getInstance().getAccountSettings().getCompanyId(), token.getTokenId(), token.getToken());
+            Settings.getInstance().getCompanyProperties().getCompanyId(), token.getTokenId(), token.getToken());
         // Both callbacks hop to the UI thread through the current activity, because the view
         // updates in showUsers and showLoadError must not run on the connection's thread.
         ConnectionUtils.getInstance()
