@@ -92,7 +92,7 @@ public class KeySyncRequestFragment extends TopBarBaseFragment {
         // share the string IDs used here and in onPostViewCreated, so renaming one means renaming
         // all of them.
         mapboxMap.setStyle(new Style.Builder().fromUri(
-                        customMap == null ? BaseFragment.getStaticContext().getString(R.string.mapbox_map_style) : MapboxUtils.getStyleSourceUrl(customMap))
+                        customMap == null ? BaseFragment.getAppContext().getString(R.string.mapbox_map_style) : MapboxUtils.getStyleSourceUrl(customMap))
                 .withImage("MARKER_IMAGE_ID", BitmapFactory.decodeResource(getResources(), R.drawable.mapbox_marker_icon_default))
                 .withLayer(
                         new SymbolLayer("MARKER_LAYER_ID", "GEOJSON_SOURCE_ID")
@@ -114,7 +114,7 @@ public class KeySyncRequestFragment extends TopBarBaseFragment {
     }
 
     @Override
-    public boolean isTopBarVisible() {
+    public boolean hasTopBar() {
         return false;
     }
 
@@ -153,7 +153,7 @@ public class KeySyncRequestFragment extends TopBarBaseFragment {
     }
 
     @Override
-    protected void onBindViews(@NonNull View v, @NonNull Context context) {
+    protected void onViewInflated(@NonNull View v, @NonNull Context context) {
         TextView descriptionView = v.findViewById(R.id.tv_description);
         descriptionView.setText(Html.fromHtml(getLocationMessage()));
 

@@ -160,7 +160,7 @@ public class PollsEditOverviewFragment extends PollsEditBaseFragment
     public void publishPoll(Activity activity) {
         WorkingPoll poll = getWorkingPoll();
         PollDetailsData data = new PollDetailsData(poll.getId(),
-            Settings.getInstance().getAccountSettings().getCompanyId());
+            Settings.getInstance().getCompanyProperties().getCompanyId());
         ConnectionUtils.getConnection().getPollConn().loadPollDetails(data, tmp_poll -> {
             tmp_poll.setActive(true);
             tmp_poll.setYours(true);
@@ -276,7 +276,7 @@ public class PollsEditOverviewFragment extends PollsEditBaseFragment
 
                     @Nullable
                     @Override
-                    public Drawable getDividerDrawable(int position, int viewType) {
+                    public Drawable getDivider(int position, int viewType) {
 
                         // && binds tighter than ||: question rows get a divider unless their
                         // position equals the header's identifier value, and both header types
@@ -294,7 +294,7 @@ public class PollsEditOverviewFragment extends PollsEditBaseFragment
                     }
 
                     @Override
-                    public void onAttach(Context context) {
+                    public void loadDrawables(Context context) {
                         divider =
                             AppCompatResources.getDrawable(context, R.drawable.divider_full);
                     }

@@ -68,7 +68,6 @@ public class GenerateRegistrationTokenFragmentNew
                 .addClass(FullScreenDialogInterface.class).build();
     }
 
-    @Override
     public boolean onBackPressed() {
         // The cast assumes the host implements FullScreenDialogInterface, which
         // createFragmentBundle requests through addClass; any other host throws ClassCastException
@@ -85,15 +84,15 @@ public class GenerateRegistrationTokenFragmentNew
     }
 
     @Override
-    protected void bindOnCreate(Bundle savedInstanceState) {
-        super.bindOnCreate(savedInstanceState);
+    protected void bindViewModel(Bundle savedInstanceState) {
+        super.bindViewModel(savedInstanceState);
         // generated binding variable ids of the layout
         binding.setVariable(11, actionHandler);
         binding.setVariable(536, viewModel);
     }
 
     @Override
-    protected void onViewCreatedInternal(@NonNull View viewToInflate, @NonNull Context context) {
+    protected void onViewInflated(@NonNull View viewToInflate, @NonNull Context context) {
         // The view model needs a Context, so it is built here rather than in the constructor;
         // bindOnCreate reads both fields, so it must run after this method for the bindings to
         // receive non-null objects.
@@ -122,7 +121,7 @@ public class GenerateRegistrationTokenFragmentNew
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflater is re-themed with the user's current theme so the bound layout follows the
         // theme setting instead of the host's default.
-        ContextThemeWrapper themeWrapper = new ContextThemeWrapper(inflater.getContext(), Settings.getInstance().getThemeSettings().getCurrentTheme().getThemeRes());
+        ContextThemeWrapper themeWrapper = new ContextThemeWrapper(inflater.getContext(), de.weldetia.zennolin.settings.Settings.getInstance().getThemeSettings().getDefaultTheme().getThemeResId());
         inflater = inflater.cloneInContext(themeWrapper);
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_generate_registration_token_new, container, false);
         return binding.getRoot();
@@ -439,7 +438,7 @@ public class GenerateRegistrationTokenFragmentNew
             args.putString("token", token);
             GenerateRegistrationTokenSuccessFragment fragment = new GenerateRegistrationTokenSuccessFragment();
             fragment.setArguments(args);
-            pushFragment(fragment, true);
+            openFragment(fragment, true);
         }
 
         private void showRegisterError(Error error) {
