@@ -14,7 +14,7 @@ internal class LoadChatUsersCoroutine(val chatId: Long, val chatType: ChatType) 
         Settings.getInstance().userInformation.userID
         // Only the id and mx_user_id fields are requested; a null flow ends the coroutine without
         // loading anything.
-        val flow = ChatRepository.loadChatMembers(
+        val flow = ChatRepository.getChatUsers(
             chatId,
             chatType,
             setOf("id", "mx_user_id")
@@ -26,8 +26,8 @@ internal class LoadChatUsersCoroutine(val chatId: Long, val chatType: ChatType) 
         val userIdentifiers = chatUsers?.mapNotNull {
             // Members without a Matrix user identifier are dropped rather than failing the whole
             // mapping.
-            val userId = it.getMxUserIdentifier() ?: return@mapNotNull null
-            D2DRepository.UserIdentifier(userId, it.id)
+            val userId = it.mxUserId ?: return@mapNotNull null
+            D2DRepository.UserIdentifier(userId, it.getId())
         }
     }
 }

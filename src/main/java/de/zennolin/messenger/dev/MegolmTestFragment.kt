@@ -90,7 +90,7 @@ class MegolmTestFragment : ManagedBaseFragment() {
         return true
     }
 
-    internal var ready = false
+    internal var isReady = false
 
     /**
      * Removes and returns the first cached one-time key for the device. The fetch coroutine runs

@@ -16,7 +16,7 @@ internal class UploadOneTimeKeysCoroutine(val deviceId: String, val oneTimeKeys:
         // Null when there is no private key or no signature data; the upload then goes out
         // unsigned.
         val signatureKey = getUserInformation().getPrivateKey()?.let { privateKey ->
-            val signature = CryptoUtils.getSignatureData(account, identifier.userIdValue, identifier, deviceId)
+            val signature = CryptoUtils.getSignatureData(account, identifier.userID, identifier, deviceId)
             signature?.let { CryptoUtils.sign(privateKey, it) }
         }
         // The signature is computed before the readiness check, so signing runs even when no

@@ -5,7 +5,7 @@ import de.weldetia.zennolin_api.model.enums.BoolSettingsValue
 
 internal object DeviceEncryptionReader : SettingReader<BoolSettingsValue> {
     override fun invoke(customSetting: DelegatedSetting<BoolSettingsValue>, prefs: SharedPreferences): BoolSettingsValue {
-        val id = SettingsDefaultValues.deviceEncryption
+        val id = SettingsDefaultValues.DEFAULT_DEVICE_ENCRYPTION_STATE
         // A missing value falls back to the default from SettingsDefaultValues.
         val result = prefs.getValue(customSetting.settingKey, id, String::class) ?: id
         val fromTypeID = BoolSettingsValue.findByKey(result)

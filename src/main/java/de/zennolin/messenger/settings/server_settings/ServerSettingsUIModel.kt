@@ -202,4 +202,23 @@ class ServerSettingsUIModel(
     fun notifyDefaultChanged() {
         notifyPropertyChanged(51)
     }
+
+    /**
+     * Plain access to the backing fields, for the property references of this package. A null
+     * written to a non-null field stores the field's empty default.
+     */
+    companion object {
+        @JvmStatic fun readSwAdvancedActivated(model: ServerSettingsUIModel): Boolean = model._swAdvancedActivated
+        @JvmStatic fun writeSwAdvancedActivated(model: ServerSettingsUIModel, value: Boolean) { model._swAdvancedActivated = value }
+        @JvmStatic fun readProxyPassword(model: ServerSettingsUIModel): String = model._proxyPasswordString
+        @JvmStatic fun writeProxyPassword(model: ServerSettingsUIModel, value: String?) { model._proxyPasswordString = value ?: "" }
+        @JvmStatic fun readProxyUsername(model: ServerSettingsUIModel): String = model._proxyUsernameString
+        @JvmStatic fun writeProxyUsername(model: ServerSettingsUIModel, value: String?) { model._proxyUsernameString = value ?: "" }
+        @JvmStatic fun readProxyPortError(model: ServerSettingsUIModel): Int? = model._proxyPortError
+        @JvmStatic fun writeProxyPortError(model: ServerSettingsUIModel, value: Int?) { model._proxyPortError = value }
+        @JvmStatic fun readProxyUsernameError(model: ServerSettingsUIModel): Int? = model._proxyUsernameError
+        @JvmStatic fun writeProxyUsernameError(model: ServerSettingsUIModel, value: Int?) { model._proxyUsernameError = value }
+        @JvmStatic fun readProxyType(model: ServerSettingsUIModel): ProxyType = model._proxyType
+        @JvmStatic fun writeProxyType(model: ServerSettingsUIModel, value: ProxyType?) { model._proxyType = value ?: ProxyType.NONE }
+    }
 }
