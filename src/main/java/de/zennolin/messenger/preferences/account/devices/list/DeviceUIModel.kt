@@ -31,16 +31,16 @@ import kotlin.comparisons.compareValues
 @Parcelize
 data class DeviceUIModel(
         private val id: Long,
-        private var _imageResource: Int,
+        internal var _imageResource: Int,
         private var _deviceName: String,
-        private var _socket: String,
-        private var _socketID: String,
-        private var _lastLogin: Date?,
-        private var _lastRequest: Date?,
+        internal var _socket: String,
+        internal var _socketID: String,
+        internal var _lastLogin: Date?,
+        internal var _lastRequest: Date?,
         private var _deviceID: String,
-        private var _lease: Date?,
-        private var _ipAddress: String,
-        private var _encryptionEnabled: Boolean
+        internal var _lease: Date?,
+        internal var _ipAddress: String,
+        internal var _encryptionEnabled: Boolean
 ) : BaseObservable(), DevicesAdapterModel {
 
     companion object {

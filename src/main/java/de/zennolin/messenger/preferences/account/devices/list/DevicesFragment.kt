@@ -132,26 +132,26 @@ class DevicesFragment : TopBarBaseFragment(),
                 showToast(R.string.device_deactivated)
 
                 // Entferne das Gerät aus der Geräte-Liste
-                devicesAdapter.remove(deviceModel)
+                devicesAdapter.removeItem(deviceModel)
 
                 // The current device has its own section, so deactivating it always empties that
                 // section and its header goes too.
                 if (deviceModel.isCurrentDevice) {
                     // Der User hat sein aktuell benutztes Gerät deaktiviert.
                     // Entferne den Header dieser Sektion
-                    devicesAdapter.remove(DevicesAdapterHeaderModel(DevicesSection.CURRENT_DEVICE))
+                    devicesAdapter.removeItem(DevicesAdapterHeaderModel(DevicesSection.CURRENT_DEVICE))
                 } else {
                     // The header model is removed by a newly built instance, which relies on the
                     // adapter matching models by equality rather than identity.
                     devicesAdapter
-                        .toList()
+                        .copyItems()
                         // Gibt es weitere Geräte?
                         .any { anyModel -> anyModel is DeviceUIModel && !anyModel.isCurrentDevice }.let {
                             // Nein, also entferne den Header
                             if (!it)
                                 // The other-devices header stays only while at least one
                                 // non-current device is still listed.
-                                devicesAdapter.remove(DevicesAdapterHeaderModel(DevicesSection.OTHER_DEVICES))
+                                devicesAdapter.removeItem(DevicesAdapterHeaderModel(DevicesSection.OTHER_DEVICES))
                         }
                 }
                 // itemCount includes the section headers, so the count stays above zero while any
@@ -173,7 +173,7 @@ class DevicesFragment : TopBarBaseFragment(),
                 val iActiveDevices = deviceResource.data ?: return@observe
 
                 // Übergebe die Daten dem Adapter um sie als Liste anzuzeigen
-                devicesAdapter.replaceAll(DeviceUIModel.fromActiveDevices(iActiveDevices))
+                devicesAdapter.replaceItems(DeviceUIModel.fromActiveDevices(iActiveDevices))
                 binding.swipeRefresh.isRefreshing = false
                 binding.uiModel?.setCount(devicesAdapter.itemCount)
             } else {
