@@ -121,13 +121,13 @@ class DeleteAccountFragment : TopBarBaseFragment() {
             if (!InputValidationUtils.validateInput(dataBinding.passwordLayout, dataBinding.uiModel?.password)) return
 
             dataBinding.uiModel?.isLoading = true
-            viewModel.checkAuthentication(loginInformation.username, password.toString()).observe(viewLifecycleOwner) { resource: Resource<AuthResult> ->
+            viewModel.checkAuthentication(Settings.getInstance().userInformation.email, password.toString()).observe(viewLifecycleOwner) { resource: Resource<AuthResult> ->
                 if (!resource.isLoading()) dataBinding.uiModel?.isLoading = false
                 when {
                     // Authentication failure with no data counts as an error too, so the field
                     // shows the error text.
                     resource.data?.success.isTrue() -> showDeleteDialog(context)
-                    resource.isError() || resource.data?.success.isFalseOrNull() -> dataBinding.uiModel?.error = resource.getErrorText(context)
+                    resource.isError() || resource.data?.success.isFalseOrNull() -> dataBinding.uiModel?.error = resource.getDisplayMessage(context)
                 }
             }
         }

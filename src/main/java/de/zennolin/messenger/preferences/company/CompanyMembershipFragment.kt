@@ -160,7 +160,7 @@ class CompanyMembershipFragment : TopBarBaseFragment() {
                     // If the fragment is detached, the error is not shown, but inProgress has
                     // already been reset.
                     val ctx = context ?: return@observe
-                    viewModel.errorText = resource.getErrorText(ctx)
+                    viewModel.errorText = resource.getDisplayMessage(ctx)
                 }
             }
         }
