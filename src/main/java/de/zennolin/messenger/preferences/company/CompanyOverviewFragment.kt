@@ -94,7 +94,7 @@ class CompanyOverviewFragment :
         // The inflater is rethemed so the layout uses the fragment's configured theme instead of
         // the host activity's.
         binding = CompaniesFragmentOverviewBinding.inflate(
-            inflater.cloneInContext(ContextThemeWrapper(inflater.context, getThemeConfig().getThemeResId())),
+            inflater.cloneInContext(ContextThemeWrapper(inflater.context, getDefaultTheme().getThemeResId())),
             container, false
         )
 

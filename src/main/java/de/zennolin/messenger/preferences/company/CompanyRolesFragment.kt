@@ -46,7 +46,7 @@ class CompanyRolesFragment : TopBarBaseFragment() {
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Overwrite context to change inflater theme
-        val wrappedContext: Context = ContextThemeWrapper(requireContext(), getFragmentTheme().getStyleResId())
+        val wrappedContext: Context = ContextThemeWrapper(requireContext(), getDefaultTheme().getThemeResId())
         binding = FragmentCompanyRolesBinding.inflate(inflater.cloneInContext(wrappedContext), container, false)
         return binding.root
     }

@@ -275,7 +275,7 @@ class ActiveRegistrationTokensFragment : TopBarBaseFragment(), SwipeRefreshLayou
                 ActiveRegistrationTokensFragment::class.java,
                 TopBarActivity::class.java
             )
-                .addInterface(ActionBarInterface::class.java)
+                .addClass(ActionBarInterface::class.java)
                 .build()
         }
     }

@@ -15,9 +15,9 @@ internal class KeyExpirationTimeSubtextProperty(receiver: Any?) : MutablePropert
     }
 
     /**
-     * Null is accepted and stored, since the cast is to a nullable String.
+     * A null or non-String value throws on the cast.
      */
     override fun set(value: Any?) {
-        (receiver as GenerateTokenUIModel)._keyExpirationTimeSubtext = value as String?
+        (receiver as GenerateTokenUIModel)._keyExpirationTimeSubtext = value as String
     }
 }

@@ -27,7 +27,7 @@ public class RegisterTokenInfoFragment : TopBarBaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The inflater is cloned with the theme from getThemeConfig, so the inflated views use
         // that theme rather than the container's.
-        val layoutInflater = inflater.cloneInContext(ContextThemeWrapper(getSafeContext(), getThemeConfig().getThemeResId()))
+        val layoutInflater = inflater.cloneInContext(ContextThemeWrapper(getSafeContext(), getDefaultTheme().getThemeResId()))
         val bindingView = RegistertokensInfoFragmentBinding.inflate(layoutInflater, container, false).also { this.binding = it }
         return bindingView.getRoot()
     }

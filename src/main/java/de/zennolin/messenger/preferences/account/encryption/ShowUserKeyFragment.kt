@@ -43,7 +43,7 @@ class ShowUserKeyFragment : TopBarBaseFragment() {
             // The keys passed here must match those read in readArguments, or the fragment falls
             // back to an empty title and UserKeyType.UNKNOWN.
             return FragmentCreationBundle.Builder(ShowUserKeyFragment::class.java, TopBarActivity::class.java)
-                .addActivityInterface(ActionBarInterface::class.java)
+                .addClass(ActionBarInterface::class.java)
                 .putEnum("user_key_type", keyType)
                 .putString("fragment_title", title)
                 .build()

@@ -55,7 +55,7 @@ class PublicKeyFingerprintFragment : TopBarBaseFragment() {
 
     override fun initAppBar(appBarModel: AppBarModel, context: Context) {
         appBarModel.setTitleFromResource(context, R.string.pref_pub_frag_app_bar_title)
-        appBarModel.setOverwriteDefaultIcon(true)
+        appBarModel.overwriteDefaultIcon = true
         appBarModel.navIcon = R.drawable.ic_arrow_back_white_24px
     }
 
