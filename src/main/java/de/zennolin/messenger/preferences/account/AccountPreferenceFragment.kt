@@ -24,7 +24,7 @@ import de.zennolin.messenger.fragments.base.TopBarBaseFragment
 import de.zennolin.messenger.preferences.account.devices.list.DevicesFragment
 import de.zennolin.messenger.preferences.account.email.EmailChangeEditorFragment
 import de.zennolin.messenger.preferences.account.encryption.EncryptionFragment
-import de.zennolin.messenger.preferences.account.password.AccountPasswordChangeFragment
+import de.weldetia.zennolin.settings.ui.account.password.fragment.AccountPasswordChangeFragment
 import de.zennolin.messenger.settings.Settings
 import de.zennolin.messenger.ui_models.AppBarModel
 import de.zennolin.thwapp.R

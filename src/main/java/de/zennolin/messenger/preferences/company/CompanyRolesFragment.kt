@@ -55,7 +55,7 @@ class CompanyRolesFragment : TopBarBaseFragment() {
         super.onResume()
         // Lists.transform returns a lazy view, so getRoleString runs on each read of an item
         // rather than once when the items are set.
-        recyclerAdapter.setItems(Lists.transform(roles) { i: String? ->
+        recyclerAdapter.replaceItems(Lists.transform(roles) { i: String? ->
             TitleModel(RoleUtils.getRoleString(i, context))
         })
     }
@@ -67,7 +67,7 @@ class CompanyRolesFragment : TopBarBaseFragment() {
         companyId = arguments.getLong(COMPANY_ID_ARG, invalidLongId())
 
         arguments.getParcelable<FragmentCreationBundle.ListWrapper<*>>(COMPANY_ROLES_ARG)?.let { wrapper ->
-            if (wrapper.getItemClass() == String::class.java) {
+            if (wrapper.getElementClass() == String::class.java) {
                 // Unchecked cast guarded by the item class check above; the list contents
                 // themselves are not inspected.
                 roles = wrapper.getList() as List<String>
@@ -84,7 +84,7 @@ class CompanyRolesFragment : TopBarBaseFragment() {
             addItemDecoration(MaterialItemDecoration(context))
             // The recyclerAdapter getter casts this adapter back to TitleAdapter, so it must stay
             // a TitleAdapter.
-            adapter = TitleAdapter(null)
+            adapter = TitleAdapter(null, true)
         }
     }
 

@@ -10,7 +10,7 @@ import de.weldetia.sortedlistbaseadapter.base.SortedListBaseElement
 import de.weldetia.zennolin.adapter.MainListAdapter
 import de.weldetia.zennolin.adapter.view_holder.BaseBindingViewHolder
 import de.weldetia.zennolin.databinding.RowCompanyBinding
-import de.weldetia.zennolin.other.extensions.noItemId
+import de.weldetia.zennolin.other.extensions.defaultInt
 import de.weldetia.zennolin.other.extensions.setupAdapter
 import de.weldetia.zennolin.room.encrypted.entities.FullCompany
 import de.weldetia.zennolin.utils.DateUtils
@@ -27,20 +27,20 @@ class CompanyRowAdapter(clicks: MainListAdapter.ViewHolderClicks) : MainListAdap
         setupAdapter(this, CompanyRowViewModel::class.java)
     }
 
-    override fun compareModels(model1: CompanyRowViewModel, model2: CompanyRowViewModel): Int {
+    override fun compareItems(model1: CompanyRowViewModel, model2: CompanyRowViewModel): Int {
         return model1.compareTo(model2)
     }
 
-    override fun getSectionName(companyRowViewModel: CompanyRowViewModel): String {
+    override fun getSearchText(companyRowViewModel: CompanyRowViewModel): String {
         return companyRowViewModel.titleValue
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CompanyRowViewHolder {
         return CompanyRowViewHolder(
             RowCompanyBinding.inflate(
-                LayoutInflater.from(getContext(parent)),
+                LayoutInflater.from(parent.context),
                 parent, false),
-            clickListener
+            clicks
         )
     }
 
@@ -51,14 +51,14 @@ class CompanyRowAdapter(clicks: MainListAdapter.ViewHolderClicks) : MainListAdap
         override fun bind(model: CompanyRowViewModel, isSelected: Boolean) {
             super.bind(model, isSelected)
 
-            viewDataBinding.root.apply {
+            binding.root.apply {
                 // Both listeners are set again on every bind, so a recycled row never keeps the
                 // previous model's handlers.
                 setOnClickListener { view: View ->
-                    clicks.onItemClick(view, noItemId(), bindingAdapterPosition)
+                    clicks.onItemClick(view, defaultInt(), bindingAdapterPosition)
                 }
                 setOnLongClickListener {
-                    clicks.onItemLongClick(it, noItemId(), bindingAdapterPosition)
+                    clicks.onItemLongClick(it, defaultInt(), bindingAdapterPosition)
                     // Returning true consumes the long press, so no plain click follows it.
                     true
                 }
@@ -85,18 +85,18 @@ class CompanyRowAdapter(clicks: MainListAdapter.ViewHolderClicks) : MainListAdap
 
         // Descending by membership date
         override fun compareTo(other: CompanyRowViewModel): Int {
-            if (other.company.companyRoom.getMemberSince() == null)
-                return if (company.companyRoom.getMemberSince() == null) 0 else 1
+            if (other.company.companyRoom.timeJoined == null)
+                return if (company.companyRoom.timeJoined == null) 0 else 1
             // The arguments are reversed (other before this) to get descending order; for example,
             // 2021 sorts before 2019.
-            return other.company.companyRoom.getMemberSince()!!.compareTo(company.companyRoom.getMemberSince())
+            return other.company.companyRoom.timeJoined!!.compareTo(company.companyRoom.timeJoined)
         }
 
         override fun getId(): Long {
-            return company.companyRoom.getId()
+            return company.companyRoom.companyId
         }
 
-        override fun isSameItem(viewModel: CompanyRowViewModel): Boolean {
+        override fun hasChangedFrom(viewModel: CompanyRowViewModel): Boolean {
             // Returns the result of differsFrom unchanged, so it is true exactly when that call
             // reports the two companies as differing.
             return company.differsFrom(viewModel.company)
@@ -106,7 +106,7 @@ class CompanyRowAdapter(clicks: MainListAdapter.ViewHolderClicks) : MainListAdap
          * Delegates to the data class copy with the same three values, giving a new instance with
          * equal fields.
          */
-        override fun copy(): CompanyRowViewModel {
+        fun copy(): CompanyRowViewModel {
             return copy(company, title, detail)
         }
 
@@ -114,7 +114,7 @@ class CompanyRowAdapter(clicks: MainListAdapter.ViewHolderClicks) : MainListAdap
             private fun detailFor(company: FullCompany, context: Context): String {
                 // Without a membership date the detail line is the empty string rather than a
                 // formatted label.
-                val date = company.companyRoom.getMemberSince() ?: return ""
+                val date = company.companyRoom.timeJoined ?: return ""
                 return context.getString(R.string.member_since, DateUtils.SCDateFormats.DATE.format(date))
             }
 

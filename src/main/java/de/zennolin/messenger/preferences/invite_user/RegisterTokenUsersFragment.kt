@@ -47,7 +47,7 @@ class RegisterTokenUsersFragment : SearchableTopBarFragment(), SwipeRefreshLayou
 
         fun createArguments(token: TokenUIModel): FragmentCreationBundle {
             return FragmentCreationBundle.Builder(RegisterTokenUsersFragment::class.java, TopBarActivity::class.java)
-                .putArgument(ARG_TOKEN, token)
+                .putParcelable(ARG_TOKEN, token)
                 .build()
         }
     }
@@ -75,7 +75,7 @@ class RegisterTokenUsersFragment : SearchableTopBarFragment(), SwipeRefreshLayou
        token = arguments?.let { BundleCompat.getParcelable(it, ARG_TOKEN, TokenUIModel::class.java) } ?: return
     }
 
-    override fun hasValidArguments(): Boolean = (token != null)
+    fun hasValidArguments(): Boolean = (token != null)
 
     override fun initViews(view: View, context: Context) {
 
@@ -99,7 +99,7 @@ class RegisterTokenUsersFragment : SearchableTopBarFragment(), SwipeRefreshLayou
     }
 
     override fun initAppBar(appBarModel: AppBarModel, context: Context) {
-        appBarModel.setTitle(context, R.string.registered_users)
+        appBarModel.setTitleFromResource(context, R.string.registered_users)
     }
 
     override fun onSearchFilterChanged(filter: String) {
@@ -114,14 +114,14 @@ class RegisterTokenUsersFragment : SearchableTopBarFragment(), SwipeRefreshLayou
 
         // A token without key2 cannot be queried, so the load ends at once with the error message
         // and the refresh spinner is stopped.
-        val userIds = when (val key = requireToken.key2) {
+        val userIds = when (val key = requireToken.key) {
             null -> return showLoadError()
-            else -> accountSettingsViewModel.getUsersByToken(requireToken.id, key)
+            else -> accountSettingsViewModel.getUsersByToken(requireToken.getId(), key)
         }
 
         // Every call adds a new observer on a fresh LiveData bound to the view lifecycle, and
         // loadUsers runs from onResume, pull-to-refresh and each settings event.
-        userIds.observeNotNull(viewLifecycleOwner) { if (!it.isError()) showUsers(it.getData()) else showLoadError() }
+        userIds.observeNotNull(viewLifecycleOwner) { if (!it.isError()) showUsers(it.data) else showLoadError() }
     }
 
     private fun showUsers(users: List<IUser>?) {
@@ -133,12 +133,12 @@ class RegisterTokenUsersFragment : SearchableTopBarFragment(), SwipeRefreshLayou
         // With an empty or null list the adapter keeps its previous items; only the spinner is
         // stopped.
         if (!users.isNullOrEmpty()) {
-            adapter.setItems(users.map {
-                UserAdapterModel(it, registeredAt = it.registered?.let { d -> getString(R.string.registered_at, DateUtils.SCDateFormats.LOCALE_DATE.format(d)) } ?: "")
+            adapter.replaceItems(users.map {
+                UserAdapterModel(it, _description = it.registered?.let { d -> getString(R.string.registered_at, DateUtils.SCDateFormats.LOCALE_DATE.format(d)) } ?: "")
             })
             if (FeatureUtils.isFeatureEnabled("USER_ONLINE_STATUS_BADGE")) {
-                // The ids go into a set, so duplicate users ask for one status each.
-                observeOnlineStatus(onlineStatusViewModel.getOnlineStatus(users.mapTo(HashSet(), IUser::getId)))
+                // Status changes of all users arrive here; rows not in this list are skipped.
+                observeOnlineStatus(onlineStatusViewModel.observeStatusChanges())
             }
         }
 
@@ -151,7 +151,7 @@ class RegisterTokenUsersFragment : SearchableTopBarFragment(), SwipeRefreshLayou
         onlineStatusData?.removeObservers(viewLifecycleOwner)
         onlineStatusData = liveData
         liveData.observe(viewLifecycleOwner) {
-            (adapter.getItemById(it.first) as UserAdapterModel?)?.setOnline(it.second)
+            adapter.findItem(it.first)?.isOnline = it.second
         }
     }
 
@@ -164,8 +164,8 @@ class RegisterTokenUsersFragment : SearchableTopBarFragment(), SwipeRefreshLayou
      * The handler's own behaviour runs first, then the contact details of the clicked user are
      * opened.
      */
-    override fun onUserClicked(view: View, userAdapterModel: UserAdapterModel) = super<UserActionHandler>.onUserClicked(view, userAdapterModel).also {
-        openFragment(ContactDetailsFragment.createBundle(userAdapterModel.user), true)
+    override fun onRowClick(view: View, userAdapterModel: UserAdapterModel) = super<UserActionHandler>.onRowClick(view, userAdapterModel).also {
+        openFragmentFromBundle(ContactDetailsFragment.createBundle(userAdapterModel.user), true)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

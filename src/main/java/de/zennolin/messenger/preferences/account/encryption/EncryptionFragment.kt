@@ -14,7 +14,7 @@ import de.weldetia.zennolin.utils.InputValidationUtils
 import de.weldetia.zennolin_api.model.enums.KeyPairType
 import de.zennolin.messenger.core.ui.components.SCTextInputDialog
 import de.zennolin.messenger.fragments.base.TopBarBaseFragment
-import de.zennolin.messenger.preferences.account.password.EncryptionPasswordChangeFragment
+import de.weldetia.zennolin.settings.ui.account.password.fragment.EncryptionPasswordChangeFragment
 import de.zennolin.messenger.settings.AccountSettingsViewModel
 import de.zennolin.messenger.settings.Settings
 import de.zennolin.messenger.settings.UserInformation
