@@ -21,6 +21,8 @@ import de.zennolin.messenger.fragments.base.TopBarBaseFragment
 import de.zennolin.messenger.other.MaterialItemDecoration
 import de.zennolin.messenger.ui_models.AppBarModel
 import de.zennolin.thwapp.R
+import de.weldetia.zennolin.settings.ui.company.CompanyInfoFragment
+import de.weldetia.zennolin.settings.ui.company.CompanyMembershipFragment
 
 /**
  * Lists the user's organizations, reloads them on swipe-to-refresh and opens details for a tapped
@@ -54,13 +56,13 @@ class CompanyOverviewFragment :
         binding.recyclerView.addItemDecoration(
             MaterialItemDecoration(binding.recyclerView.context)
         )
-        rowAdapter.setMode(1)
+        rowAdapter.setSelectionLimit(1)
         binding.recyclerView.adapter = rowAdapter
     }
 
     private fun openAddCompany() {
         openFragmentFromBundle(
-            CompanyMembershipFragment.createBundle(CompanyMembershipFragment.ViewType.ADD_COMPANY),
+            CompanyMembershipFragment.createBundle(CompanyMembershipFragment.ViewType.ADD_COMPANY, null),
             true
         )
     }
@@ -69,9 +71,9 @@ class CompanyOverviewFragment :
 
     override fun onItemClick(caller: View, holder: Int, position: Int) {
         // A stale position yields null and the click is ignored.
-        rowAdapter.getItemAt(position)?.let {
+        rowAdapter.getItem(position)?.let {
             openFragmentFromBundle(
-                CompanyInfoFragment.createBundle(it.id, it.name),
+                CompanyInfoFragment.createBundle(it.fullCompany.companyRoom.companyId),
                 true
             )
             // Marks the opened row as selected so the list shows which organization is being
@@ -79,6 +81,10 @@ class CompanyOverviewFragment :
             rowAdapter.selectItem(it)
         }
     }
+
+    override fun onItemLongClick(caller: View, pos: Int, id: Int) {}
+
+    override fun onItemAction(caller: View, pos: Int, id: Int) {}
 
     override fun initAppBar(appBarModel: AppBarModel, context: Context) {
         appBarModel.setTitleFromResource(context, R.string.organizations)
@@ -108,15 +114,15 @@ class CompanyOverviewFragment :
     override fun observeData(owner: LifecycleOwner) {
         super.observeData(owner)
 
-        viewModel.getCompaniesLiveData().observe(
+        viewModel.getCompanies().observe(
             owner
         ) { resource ->
-            if (resource.isSuccessful() && resource.getData() != null) {
+            if (resource.isSuccessful && resource.data != null) {
                 // Failed or empty results leave the current rows untouched; if the fragment is
                 // detached, the update is dropped rather than built without a context.
-                rowAdapter.setItems(
+                rowAdapter.replaceItems(
                     CompanyRowAdapter.CompanyRowViewModel.createList(
-                        resource.getData()!!,
+                        resource.data!!,
                         context ?: return@observe
                     )
                 )
