@@ -49,7 +49,7 @@ import de.weldetia.zennolin_api.params.events.EventsRespondData
 import de.weldetia.zennolin_api.params.notification.InviteDecisionData
 import de.weldetia.zennolin_api.params.notification.NotificationDeleteData
 import de.jalvirio.zennolin.stashlog.logDebug
-import de.zennolin.messenger.preferences.company.CompanyInfoFragment
+import de.weldetia.zennolin.settings.ui.company.CompanyInfoFragment
 import de.zennolin.messenger.settings.Settings
 import de.zennolin.thwapp.R
 import java.util.ArrayList
@@ -361,7 +361,7 @@ class NotificationFragmentHandler(
                     // Opening company info needs a company name. Without one the extend button
                     // just closes the dialog.
                     val fragName = membership.companyName ?: return@setNegativeButton
-                    it.showBundleFragment(CompanyInfoFragment.createBundle(fragId, fragName), true)
+                    it.showBundleFragment(CompanyInfoFragment.createBundle(fragId), true)
                 }
             }
             show()
