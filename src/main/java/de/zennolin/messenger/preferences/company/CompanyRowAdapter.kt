@@ -37,7 +37,7 @@ class CompanyRowAdapter(clicks: MainListAdapter.ViewHolderClicks) : MainListAdap
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CompanyRowViewHolder {
         return CompanyRowViewHolder(
-            RowCompanyBinding.inflate(
+            RowCompanyBinding.inflateWithAttach(
                 LayoutInflater.from(parent.context),
                 parent, false),
             clicks

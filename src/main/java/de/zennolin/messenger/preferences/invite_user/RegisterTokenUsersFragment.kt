@@ -172,7 +172,7 @@ class RegisterTokenUsersFragment : SearchableTopBarFragment(), SwipeRefreshLayou
 
         // Inflating through a themed copy of the inflater makes the layout use the theme from
         // getThemeHelper instead of the container's theme.
-        binding = RegistertokensFragmentUsersBinding.inflate(
+        binding = RegistertokensFragmentUsersBinding.inflateWithParent(
             inflater.cloneInContext(ContextThemeWrapper(requireContext(), getDefaultTheme().getThemeResId())),
             container,
             false
