@@ -290,6 +290,12 @@ public class FragmentCreationBundle implements Parcelable {
             return new FragmentCreationBundle(this);
         }
 
+        /** The activity the fragment is opened in when the caller is not one that can host it. */
+        public Builder setFallbackActivity(Class<? extends Activity> activityClass) {
+            this.activityClass = activityClass;
+            return this;
+        }
+
         public Builder setClearBackStack(boolean clearBackStack) {
             this.clearBackStack = clearBackStack;
             return this;

@@ -54,7 +54,10 @@ import de.weldetia.zennolin.base.fragments.interfaces.DraggableScrollBarFragment
 import de.weldetia.zennolin.customs.views.chip.SCChip;
 import de.weldetia.zennolin.databinding.ActionItemBadgeBinding;
 import de.weldetia.zennolin.dialogs.FullscreenTopbarDialog;
+import de.weldetia.zennolin.filter.interfaces.fragment.FilterBadgeHelper;
+import de.weldetia.zennolin.filter.interfaces.fragment.FilterStorageHelper;
 import de.weldetia.zennolin.filter.interfaces.fragment.UserGroupFiltering;
+import de.weldetia.zennolin.filter.model.UserFilterType;
 import de.weldetia.zennolin.filter.ui.FilterSelectionFragment;
 import de.weldetia.zennolin.interfaces.activity.FullScreenDialogInterface;
 import de.weldetia.zennolin.picker.model.ChipItem;
@@ -178,7 +181,6 @@ public abstract class BaseSCPickerFragment
         return true;
     }
 
-    @Override
     public void openFilterDialog() {
         final BaseActivity activity = (BaseActivity) getActivity();
         if (activity == null) return;
@@ -213,13 +215,51 @@ public abstract class BaseSCPickerFragment
     }
 
     @Override
-    public void setBadgeBinding(ActionItemBadgeBinding badgeBinding) {
+    public void setBinding(ActionItemBadgeBinding badgeBinding) {
         this.badgeBinding = badgeBinding;
     }
 
     @Override
-    public ActionItemBadgeBinding getBadgeBinding() {
+    public ActionItemBadgeBinding getBinding() {
         return badgeBinding;
+    }
+
+    @Override
+    public void initFilterView(Context context) {
+        FilterBadgeHelper.addBadgeMenuItem(this, context);
+    }
+
+    @Override
+    public UserFilterType getFilterType() {
+        return getUserFilterType();
+    }
+
+    protected abstract UserFilterType getUserFilterType();
+
+    @NonNull
+    @Override
+    public Collection<Long> getSelectedIds() {
+        return FilterStorageHelper.loadFilterIds(this);
+    }
+
+    @Override
+    public void updateBadgeCount() {
+        FilterBadgeHelper.bindBadgeClick(this);
+    }
+
+    @Override
+    public void refreshFilter() {
+        reloadAfterFilter();
+    }
+
+    @Override
+    public void refreshOnMainThread() {
+        FilterBadgeHelper.refreshBadge(this);
+    }
+
+    @Override
+    public void onFilterClick() {
+        openFilterDialog();
     }
 
     protected int getContainerId() {

@@ -35,9 +35,8 @@ import de.weldetia.zennolin.repository.loading.page.builder.AvailableChannelInvi
 import de.weldetia.zennolin.repository.loading.page.builder.UsersListingLoaderBuilder
 import de.weldetia.zennolin.users.data.UserViewModel
 import de.weldetia.zennolin.utils.GUIUtils
-import de.weldetia.zennolin_api.model.channel.Channel
+import de.weldetia.zennolin_api.model.base.BaseChat
 import de.weldetia.zennolin_api.model.connection.Error
-import de.weldetia.zennolin_api.model.messages.Conversation
 import de.weldetia.zennolin_api.model.user.IUser
 import de.jalvirio.zennolin.stashlog.logMessage
 import de.zennolin.messenger.settings.Settings
@@ -171,7 +170,7 @@ open class SCPickerFragment : BaseSCPickerFragment(), SwipeRefreshLayout.OnRefre
 
         // The adapter receives the maximum before subclasses get onArgumentsParsed, so overrides
         // see a configured adapter.
-        adapter.setMaxSelection(maxSelection)
+        adapter.setSelectionLimit(maxSelection)
 
         onArgumentsParsed()
     }
@@ -214,21 +213,21 @@ open class SCPickerFragment : BaseSCPickerFragment(), SwipeRefreshLayout.OnRefre
         listener.onResult(true)
     }
 
-    override fun actionMenuApply() {
+    override fun confirmSelection() {
         // Apply is disabled before any early return. A cast failure on the activity therefore also
         // leaves the button disabled.
-        enableApply(false)
+        setApplyEnabled(false)
         val activity = this.activity as? FullScreenDialogInterface<*> ?: return
-        val groups = adapter.selectedItemIdsByType
+        val groups = adapter.getSelectedItemIdsByType()
         this.activity?.let { hideKeyboard(it) }
         // If no ids were selected, the dialog finishes with a null result instead of an empty
         // Intent.
         if (groups.isEmpty()) {
-            activity.finishWithResult(null)
+            activity.onDialogResult(null)
             return
         }
         val resultData = Intent()
-        resultData.putExtra("key_picker_message", pickerMessage)
+        resultData.putExtra("key_picker_message", messageText)
         // Each type is stored under its own SelectionItem key as a long array. Types with no ids
         // are left out entirely, so the receiver must treat a missing extra as "none".
         groups.keys.forEach {
@@ -266,8 +265,8 @@ open class SCPickerFragment : BaseSCPickerFragment(), SwipeRefreshLayout.OnRefre
         val context = context ?: return
         val chat = model as? SelectionUIModel.ChatSelection
         val encrypted = when (model) {
-            is SelectionUIModel.ChatSelection -> model.isEncrypted()
-            is SelectionUIModel.UserSelection -> model.isEncrypted()
+            is SelectionUIModel.ChatSelection -> model.isEncrypted
+            is SelectionUIModel.UserSelection -> model.isEncrypted
             else -> false
         }
 
@@ -275,7 +274,7 @@ open class SCPickerFragment : BaseSCPickerFragment(), SwipeRefreshLayout.OnRefre
         // federation wins over encryption. If none of these apply, the message falls back to the
         // unencrypted case.
         val (title, body) = when {
-            chat != null && !chat.hasRequiredMembership() -> {
+            chat != null && !chat.hasRequiredMembership -> {
                 R.string.permission_not_allowed_title to R.string.permission_not_allowed
             }
             chat != null && !chat.isFederationAllowed -> {
@@ -337,20 +336,20 @@ open class SCPickerFragment : BaseSCPickerFragment(), SwipeRefreshLayout.OnRefre
             builder
                 .withSearch(searchText)
                 .withSorting(
-                    sortingPreferences().sortField,
+                    sortingPreferences().sortBy,
                     Settings.getInstance().getUISettings().sortOrder
                 )
-                .withGroupIDs(currentGroupIds)
-                .withStatusListener(object : PagedLoadingStatusListener<IUser>() {
+                .withGroupIDs(getSelectedIds())
+                .withStatusListener(object : PagedLoadingStatusListener<IUser> {
 
-                    override fun onLoadingStarted() {
-                        setLoading(true)
+                    override fun onLoadStarted() {
+                        setProgressVisible(true)
                     }
 
                     // Once the first data arrives, USER is no longer treated as pending in the
                     // view model.
                     override fun onDataLoaded(models: Collection<IUser>?) {
-                        setLoading(false)
+                        setProgressVisible(false)
                         viewModel?.removeItem(SelectionItem.USER)
                     }
 
@@ -360,16 +359,16 @@ open class SCPickerFragment : BaseSCPickerFragment(), SwipeRefreshLayout.OnRefre
                         GUIUtils.showError(activity ?: return, error, 1)
                     }
                 })
-                .create()
+                .build()
         }
     }
 
-    private fun onConversationsLoaded(conversations: List<Conversation>) {
+    private fun onConversationsLoaded(conversations: List<BaseChat>) {
         val selections = SelectionUIModel.chatsToSelections(*conversations.toTypedArray(), config = selectionUIConfig)
         restoreItems(selections)
     }
 
-    private fun onChannelsLoaded(channels: List<Channel>) {
+    private fun onChannelsLoaded(channels: List<BaseChat>) {
         val selections = SelectionUIModel.chatsToSelections(*channels.toTypedArray(), config = selectionUIConfig)
         restoreItems(selections)
     }
@@ -394,9 +393,9 @@ open class SCPickerFragment : BaseSCPickerFragment(), SwipeRefreshLayout.OnRefre
         // the following will only work
         // if selected Ids are items of our adapter
         val adapter = adapter
-        adapter.selectItemsById(selectedIds)
+        adapter.setSelectedIds(selectedIds)
 
-        val selections = adapter.getItemsById(selectedIds) ?: emptyList()
+        val selections = adapter.findItems(selectedIds) ?: emptyList()
         // If every preselected id is already in the adapter, selectItemsById has covered them and
         // nothing needs to be loaded.
         if (selections.size == selectedIds.size) {

@@ -10,7 +10,7 @@ class SCPickerFragmentActionMenuApplyClosure(private val fsdi: FullScreenDialogI
      */
     override fun onResult(success: Boolean) {
         if (success) {
-            fsdi.finishWithResult(intent)
+            fsdi.onDialogResult(intent)
         }
     }
 

@@ -80,7 +80,7 @@ class SCPickerViewModel(
             // The user loader is called on the main thread and finishes before the per-item loads
             // start, which then run in parallel on the default dispatcher.
             withContext(Dispatchers.Main) {
-                userLoader?.loadItemsForModel(online, ids)
+                reloadUsers(online, ids)
             }
             // One async job per selection item; awaitAll fails if any of them fails, and the
             // remaining jobs in this scope are cancelled.
@@ -117,7 +117,7 @@ class SCPickerViewModel(
         launchCoroutine {
             withContext(Dispatchers.Main) {
                 if (selectionItems.contains(SelectionItem.USER)) {
-                    userLoader?.setSearchQuery(query ?: "")
+                    userLoader?.searchQuery = query ?: ""
                 }
             }
             // A null or blank query is stored as "", so once set, queryFlow never returns to null

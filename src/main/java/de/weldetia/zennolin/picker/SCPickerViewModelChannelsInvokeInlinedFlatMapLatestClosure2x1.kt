@@ -10,12 +10,12 @@ import kotlinx.coroutines.flow.emitAll
  * [ChannelRepository] search results for that query.
  */
 class SCPickerViewModelChannelsInvokeInlinedFlatMapLatestClosure2x1(private val model: SCPickerViewModel) :
-    suspend (FlowCollector<Collection<SelectionUIModel>>, String) -> Unit {
+    suspend (FlowCollector<Collection<SelectionUIModel>>, String?) -> Unit {
     /**
      * Each new query runs a fresh repository search; under flatMapLatest the previous query's
      * collection is cancelled, so only the latest query's results reach the collector.
      */
-    override suspend fun invoke(collector: FlowCollector<Collection<SelectionUIModel>>, query: String) {
+    override suspend fun invoke(collector: FlowCollector<Collection<SelectionUIModel>>, query: String?) {
         collector.emitAll(
             ChannelsSelectionFlow(
                 ChannelRepository.searchChannels(query),

@@ -10,12 +10,12 @@ import kotlinx.coroutines.flow.emitAll
  * [ConversationRepository] search results for that query.
  */
 class SCPickerViewModelConversationsInvokeInlinedFlatMapLatestClosure2x1(private val model: SCPickerViewModel) :
-    suspend (FlowCollector<Collection<SelectionUIModel>>, String) -> Unit {
+    suspend (FlowCollector<Collection<SelectionUIModel>>, String?) -> Unit {
     /**
      * A new query starts a new conversation search; flatMapLatest cancels the previous one, so
      * stale results from an older query are not emitted.
      */
-    override suspend fun invoke(collector: FlowCollector<Collection<SelectionUIModel>>, query: String) {
+    override suspend fun invoke(collector: FlowCollector<Collection<SelectionUIModel>>, query: String?) {
         collector.emitAll(
             ConversationsSelectionFlow(
                 ConversationRepository.observeConversationsBySearch(query),

@@ -11,17 +11,16 @@ import kotlinx.coroutines.flow.FlowCollector
  *
  * @property flow the [Flow] this transforms.
  */
-class SCPickerViewModelGetConversationsInlinedMapClosure(private val flow: Flow<Resource<out List<Conversation_Room>>>) : Flow<Resource<out List<Conversation_Room>>> {
+class SCPickerViewModelGetConversationsInlinedMapClosure(private val flow: Flow<Resource<ChangeableCollection<Conversation_Room>>>) : Flow<Resource<List<Conversation_Room>>> {
     /**
      * Every upstream Resource is re-emitted with its loading and error state and only its data
      * replaced.
      */
-    override suspend fun collect(collector: FlowCollector<Resource<out List<Conversation_Room>>>) {
+    override suspend fun collect(collector: FlowCollector<Resource<List<Conversation_Room>>>) {
         flow.collect {
-            // Data is cast to ChangeableCollection, so other non-null data types fail with a
-            // ClassCastException; null data stays null.
+            // Null data stays null.
             collector.emit(
-                it.withData((it.data as ChangeableCollection?)?.entries())
+                it.withData<List<Conversation_Room>>(it.data?.getMergedDataView())
             )
         }
     }

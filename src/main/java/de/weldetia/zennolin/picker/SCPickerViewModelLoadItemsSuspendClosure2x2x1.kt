@@ -17,13 +17,13 @@ internal class SCPickerViewModelLoadItemsSuspendClosure2x2x1(
     override suspend fun invoke(scope: CoroutineScope) {
         when (item) {
             SelectionItem.CONVERSATION -> {
-                viewModel.loadConversationsFor()
+                viewModel.loadConversations()
                     .collect(ItemLoadConversationCollector(viewModel, item))
             }
             SelectionItem.CHANNEL -> {
                 // The call source is passed through so the channel flow can be served from the
                 // matching data origin.
-                viewModel.loadChannelsForSource(callSource)
+                viewModel.loadChannelRepository(callSource)
                     .collect(ItemLoadChannelCollector(viewModel, item))
             }
             else -> {}

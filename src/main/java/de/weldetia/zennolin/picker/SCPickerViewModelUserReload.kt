@@ -13,7 +13,7 @@ internal fun SCPickerViewModel.reloadUsers(reloadAll: Boolean, selectedIds: Set<
         if (reloadAll) {
             userLoader?.reload()
         } else {
-            userLoader?.setSelectedIds(selectedIds)
+            userLoader?.selectedIds = selectedIds
             userLoader?.onLoadEnd()
         }
     }

@@ -55,6 +55,11 @@ abstract class SCProgressPickerFragment : SCPickerFragment() {
 
     protected fun progressBinding() = (binding as? PickerProgressBinding)
 
+    /** Shows or hides the progress bar in place of the button. */
+    protected fun setProgressEnabled(enabled: Boolean) {
+        progressBinding()?.progressBar?.visibility = if (enabled) View.VISIBLE else View.GONE
+    }
+
     protected fun setProgress(progress: Int) {
         // Zero is ignored so the bar stays indeterminate until real progress arrives; the first
         // positive value switches it to determinate.

@@ -232,7 +232,7 @@ class SelectionAdapter(
                 if (chat is Conversation) {
                     // Each bound conversation is queued with the lazy loader so its data can be
                     // filled in as rows appear.
-                    conversationLazyLoader.addModel(Conversation_Room.fromConversation(chat))
+                    conversationLazyLoader.onModelChanged(Conversation_Room.fromConversation(chat))
                 }
             }
         }

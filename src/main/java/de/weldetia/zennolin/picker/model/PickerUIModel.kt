@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.picker.model
 
+import android.app.Activity
 import android.content.Context
 import android.view.View
 import androidx.databinding.BaseObservable
@@ -86,8 +87,8 @@ class PickerUIModel(context: Context?) : BaseObservable() {
             }
 
             val dialogClickListener = View.OnClickListener {
-                activity?.navigateTo(CreateChannelFragment.createBundleForChannel())
-                activity?.setResult(null)
+                activity?.showBundleFragment(CreateChannelFragment.createBundleForChannel(), true)
+                activity?.setResult(Activity.RESULT_CANCELED, null)
             }
         }
     }

@@ -211,7 +211,7 @@ internal class ShareAction(
                     // the target chat ID.
                     val copyData = FileCopyData(file.id, 0, type, chat.id)
                     log(this, "Start file copy")
-                    connection.cloudConn.copyFile(
+                    connection.cloudConn.copy(
                         copyData,
                         { newFile -> onFileCopied(encryptionKey, sendBuilder, message, listener, newFile) },
                         { error -> onFileCopyError(sendBuilder, message, file, listener, error) }

@@ -7,6 +7,7 @@ import de.weldetia.zennolin.cloud.repository.CloudRepository
 import de.weldetia.zennolin.coroutines.launchIO
 import de.weldetia.zennolin.extensions.logApiError
 import de.weldetia.zennolin.model.ui_models.UIMessage
+import de.weldetia.zennolin.room.encrypted.entities.File_Room.Companion.fromApiFile
 import de.weldetia.zennolin_api.model.cloud.File
 import de.weldetia.zennolin_api.model.connection.Error
 
@@ -23,7 +24,7 @@ class ShareActionSendWithFileCopyClosure2x1x1x1 internal constructor(
         launchIO {
             // The copy runs before the message is built and sent, so sending starts only after
             // copyFiles returns.
-            CloudRepository.copyFiles(arrayOf(file))
+            CloudRepository.copyFiles(arrayOf(file.fromApiFile()))
 
             val data = builder.fromMessage(message).build()
             val collection = MessageSendRepository.send(data, UploadChunked.SCFileInfo(file))

@@ -88,7 +88,7 @@ class ShareFragment : SCProgressPickerFragment() {
                 // sharing may be unavailable.
                 val company = companies.firstOrNull { it.companyID == getCurrentCompanyId() }
                 if (company != null) {
-                    PermissionManager.getInstance().updateCompany(company)
+                    PermissionManager.getInstance().updateCompany(company.toCompany())
                 } else {
                     logWarning("No company with the ID %d was found in cache. Permissions and features may not be available, so sharing of E2EE files may not work!", getCurrentCompanyId())
                 }
@@ -107,7 +107,7 @@ class ShareFragment : SCProgressPickerFragment() {
         /**
          * Builder to create [ShareFragment]s.
          */
-        class Builder : SCPickerFragment.Builder(type = ShareFragment::class.java) {
+        class Builder : SCPickerFragment.Builder(fragmentClass = ShareFragment::class.java) {
 
             init {
                 setTitleRes(R.string.title_forward_content)
@@ -125,12 +125,12 @@ class ShareFragment : SCProgressPickerFragment() {
              */
             fun withShareSource(shareSource: ShareSource): Builder =
                 apply {
-                    addExtra("key_share_source", shareSource)
+                    putParcelable("key_share_source", shareSource)
                 }
 
             fun withShareObject(shareObject: ShareObject): Builder =
                 apply {
-                    addExtra("key_share_object", shareObject)
+                    putParcelable("key_share_object", shareObject)
                     // Each requirement of the share object narrows the targets offered in the
                     // picker. Calling this more than once adds further restrictions.
                     if (shareObject.needsEncryptedTarget()) onlyEncryptedTargets()
@@ -140,17 +140,17 @@ class ShareFragment : SCProgressPickerFragment() {
         }
     }
 
-    override fun deliverResult(resultData: Intent, listener: SCPickerFragment.PreResultListener) {
+    override fun onDeliverResult(resultData: Intent, listener: SCPickerFragment.PreResultListener) {
         preResultListener = listener
         // Progress updates are posted to the activity, since the callback may come from a worker
         // thread.
-        shareObject?.setProgressCallback { progress ->
+        shareObject?.setProgressListener { progress ->
             GUIUtils.runOnActivity(activity) {
-                updateProgress(progress)
+                setProgress(progress)
             }
         }
 
-        val selection = adapter.selectedItemsMap
+        val selection = adapter.getSelectedItemIdsByType()
         val conversations: MutableList<BaseChat> =
             selection[SelectionItem.CONVERSATION]?.let { ChatDataManager.getChats(it, ChatType.CONVERSATION) } ?: mutableListOf()
         val selectedChats: MutableList<BaseChat> =
@@ -165,7 +165,7 @@ class ShareFragment : SCProgressPickerFragment() {
             // person twice.
             if (chat.getMemberCount() != 2L) continue
             for (userId in selectedUserIDs) {
-                if ((chat as? Conversation)?.memberIDs?.contains(userId) == true) {
+                if ((chat as? Conversation)?.getMemberIds()?.contains(userId) == true) {
                     // Removing while iterating the set is allowed here only because the loop
                     // breaks right after. At most one user is dropped per conversation.
                     selectedUserIDs.remove(userId)
@@ -183,7 +183,7 @@ class ShareFragment : SCProgressPickerFragment() {
 
         // shareContent runs only after the users have been loaded. If loading fails or returns
         // nothing, the share still goes ahead to the selected chats alone.
-        userViewModel.getUsersAsLiveData(selectedUserIDs).observeResource(viewLifecycleOwner) {
+        userViewModel.getUsersByIds(selectedUserIDs).observeResource(viewLifecycleOwner) {
             if (it.isError()) it.error?.logApiError()
             val selectedUsers = it.data
             if (!selectedUsers.isNullOrEmpty()) shareAction?.addUsers(selectedUsers)
@@ -199,8 +199,8 @@ class ShareFragment : SCProgressPickerFragment() {
         messageField.setHint(R.string.message_optional)
     }
 
-    override fun loadArguments(arguments: Bundle) {
-        super.loadArguments(arguments)
+    override fun parseArguments(arguments: Bundle) {
+        super.parseArguments(arguments)
         shareObject = arguments.getParcelable("key_share_object")
         shareSource = arguments.getParcelable("key_share_source")
     }
@@ -215,7 +215,7 @@ class ShareFragment : SCProgressPickerFragment() {
         val currentShareSource = shareSource
 
         if (currentShareObject != null && currentShareSource != null)
-            ShareAction(currentShareObject, currentShareSource, pickerMessage ?: "")
+            ShareAction(currentShareObject, currentShareSource, messageText ?: "")
         else null
     }
 
@@ -235,10 +235,10 @@ class ShareFragment : SCProgressPickerFragment() {
         }
         val shareAction = this.shareAction ?: return
 
-        setPickerEnabled(false)
+        setInputEnabled(false)
         // The comment is set again here because the message may have been edited after the lazy
         // ShareAction was created with the earlier text.
-        shareAction.setComment(pickerMessage ?: "")
+        shareAction.setComment(messageText ?: "")
         shareAction.startShare { failedCount, failed ->
             GUIUtils.runOnActivity(activity) {
                 if (failed) {
@@ -248,7 +248,7 @@ class ShareFragment : SCProgressPickerFragment() {
                     // On total failure the picker is enabled again and the overlay is hidden, so
                     // the user can change the selection and try again.
                     setProgressVisible(true)
-                    setPickerEnabled(true)
+                    setInputEnabled(true)
                     setProgressEnabled(false)
                     binding?.overlay?.visibility = View.GONE
                     isSharing.set(false)
@@ -274,7 +274,7 @@ class ShareFragment : SCProgressPickerFragment() {
                             resultData.putExtra("KEY_SHARE_CHAT_TYPE", chatItem.chat.chatType.text)
                         }
                         is SelectionUIModel.UserSelection -> {
-                            resultData.putExtra("KEY_SHARE_USER_ID", chatItem.userRef.id.toLong())
+                            resultData.putExtra("KEY_SHARE_USER_ID", chatItem.user.id.toLong())
                         }
                         else -> {}
                     }

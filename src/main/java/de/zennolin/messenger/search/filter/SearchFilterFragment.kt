@@ -36,7 +36,7 @@ class SearchFilterFragment : TopBarBaseFragment(), MenuProvider {
 
     private fun onApplyClick(view: View) {
         if (activity is FullScreenDialogInterface<*>) {
-            (activity as FullScreenDialogInterface<*>).finishWithResult(Intent().putExtra(KEY_MODEL, filterModel))
+            (activity as FullScreenDialogInterface<*>).onDialogResult(Intent().putExtra(KEY_MODEL, filterModel))
         }
     }
 

@@ -56,6 +56,21 @@ public abstract class ShareObject implements Parcelable {
         return false;
     }
 
+    /** Encrypted files can only be shared into encrypted chats. */
+    public boolean needsEncryptedTarget() {
+        return hasEncryptedFiles();
+    }
+
+    /** Content this app cannot share encrypted goes to unencrypted chats only. */
+    public boolean needsUnencryptedTarget() {
+        return !isShareable();
+    }
+
+    /** No restriction on federated targets unless a subclass needs one. */
+    public boolean needsNonFederalTarget() {
+        return false;
+    }
+
     /**
      * Must be set before sharing starts, since subclasses only read the listener once work has
      * begun and skip progress reporting when it is null.
