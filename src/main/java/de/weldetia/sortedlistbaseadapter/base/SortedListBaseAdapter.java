@@ -501,6 +501,21 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
 		return new ArrayList<>();
 	}
 
+	/** Number of header rows: the extra items the list always holds. */
+	public int getHeaderCount() {
+		return getExtraItems().size();
+	}
+
+	/** True once the sorted list exists. */
+	public boolean isInitialized() {
+		return items != null;
+	}
+
+	/** True while the adapter is attached to a list view. */
+	public boolean isAttached() {
+		return recyclerView != null;
+	}
+
 	@UiThread
 	public void clearAll() {
 		items.beginBatchedUpdates();
@@ -940,6 +955,12 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
 	public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
 		super.onAttachedToRecyclerView(recyclerView);
 		this.recyclerView = recyclerView;
+	}
+
+	@Override
+	public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+		super.onDetachedFromRecyclerView(recyclerView);
+		this.recyclerView = null;
 	}
 
 	private void updateFilteredItem(final Model newItem) {

@@ -17,6 +17,7 @@ import androidx.lifecycle.LifecycleOwner
 import de.weldetia.zennolin.activities.BaseActivity
 import de.weldetia.zennolin.databinding.FragmentSearchOverviewBinding
 import de.weldetia.zennolin.dialogs.FullscreenTopbarDialog
+import de.weldetia.zennolin.interfaces.activity.FullScreenDialogInterface
 import de.weldetia.zennolin.extensions.hideKeyboard
 import de.weldetia.zennolin.model.FragmentCreationBundle
 import de.weldetia.zennolin.room.encrypted.entities.BaseChat_Room
@@ -51,7 +52,7 @@ class SearchOverviewFragment : TopBarBaseFragment(), MenuProvider {
     }
 
     override fun initAppBar(appBarModel: AppBarModel, context: Context) {
-        appBarModel.setTitle(context, R.string.search)
+        appBarModel.setTitleFromResource(context, R.string.search)
     }
 
     private lateinit var binding: FragmentSearchOverviewBinding
@@ -63,8 +64,8 @@ class SearchOverviewFragment : TopBarBaseFragment(), MenuProvider {
         // The dialog is launched from the hosting BaseActivity; without one no dialog opens and
         // false reports the menu item as unhandled.
         FullscreenTopbarDialog.Builder(activity, 5_000)
-            .setFragmentBundle(SearchFilterFragment.createBundle(binding.getFilterModel()))
-            .setOnResultListener { caller, intent, bundle -> onFilterResultReceived(caller, intent, bundle) }
+            .setFragmentBundle(SearchFilterFragment.createBundle(binding.getFilter()))
+            .setListener(FullScreenDialogInterface.OnDialogResultListener<Any> { caller, intent, bundle -> onFilterResultReceived(caller, intent, bundle) })
             .show(SearchOverviewFragment::class.java, fragmentTag)
         return true
     }
@@ -80,7 +81,7 @@ class SearchOverviewFragment : TopBarBaseFragment(), MenuProvider {
         menuInflater.inflate(R.menu.menu_search_messages, menu)
     }
 
-    override fun hasMenu(): Boolean = true
+    fun hasMenu(): Boolean = true
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -105,16 +106,16 @@ class SearchOverviewFragment : TopBarBaseFragment(), MenuProvider {
     override fun observeData(lifecycleOwner: LifecycleOwner) {
         super.observeData(lifecycleOwner)
 
-        viewModel.getFilterState().observe(lifecycleOwner) { binding.setFilterModel(it) }
+        viewModel.filterState.observe(lifecycleOwner) { binding.setFilter(it) }
     }
 
     override fun initViews(v: View, context: Context) {
         binding.lifecycleOwner = viewLifecycleOwner
         binding.setViewModel(viewModel)
         // Set once directly so the layout has a filter before the observed state first emits.
-        binding.setFilterModel(viewModel.filterModel)
+        binding.setFilter(viewModel.filterModel)
 
-        binding.filterButton.setOnClickListener { showFilterDialog() }
+        binding.button.setOnClickListener { showFilterDialog() }
         // Losing focus hides the keyboard for the view that lost it.
         binding.searchInput.setOnFocusChangeListener { view, hasFocus ->
             if (!hasFocus) hideKeyboard(view)

@@ -10,13 +10,13 @@ import de.weldetia.zennolin_api.model.user.IUser
 internal class AnswerUserMapper(
     private val fragment: SearchResultFragment,
     private val messageModels: Map<Long, MessageSearchModel>,
-) : (Resource<Map<Long, IUser?>>) -> Unit {
-    override fun invoke(res: Resource<Map<Long, IUser?>>) {
+) : (Resource<Map<Long, IUser>>) -> Unit {
+    override fun invoke(res: Resource<Map<Long, IUser>>) {
         // Loading emissions are ignored, so only a final success or error is acted on.
         if (res.isLoading()) return
         val users = res.data
         if (res.isError() || users == null) {
-            res.handleErrors(fragment)
+            fragment.context?.let { res.showMessage(it) }
             return
         }
         messageModels.values.forEach { model ->

@@ -21,7 +21,7 @@ class MessageModelCreator(private val fragment: SearchResultFragment) :
         val replyIdToOriginal = mutableMapOf<Long, MessageSearchModel>()
         val collection = messages.map { message ->
             val model = MessageSearchModel(
-                context, message, fragment.searchViewModelOf().getSearchOptions(), fragment, fragment.audioAdapterOf()
+                context, message, fragment.searchViewModel.searchQueryValue, fragment, fragment.audioAdapter
             )
             if (!model.replyId.isValidId()) replyIdToOriginal[model.replyId] = model
             model
@@ -31,7 +31,7 @@ class MessageModelCreator(private val fragment: SearchResultFragment) :
         if (replyIdToOriginal.isNotEmpty()) {
             // Runs asynchronously, so the collection is returned before the replies load. A null
             // result leaves the models unchanged.
-            MessageDataManager.getMessages(replyIdToOriginal.keys) { messages ->
+            MessageDataManager.INSTANCE.getMessages(replyIdToOriginal.keys) { messages ->
                 messages?.let { applyLoadedMessages(replyIdToOriginal, context, it) }
             }
         }
@@ -53,7 +53,7 @@ class MessageModelCreator(private val fragment: SearchResultFragment) :
         launchUi {
             // Observed with the view lifecycle, so mapping stops once the view is destroyed.
             // Launched on the UI thread.
-            fragment.userViewModelOf().loadUsers(answerUserIds).observeData(fragment.viewLifecycleOwner, AnswerUserMapper(fragment, replyIdToOriginal))
+            fragment.userViewModel.getUserInfoByIdsAsMap(answerUserIds).observeData(fragment.viewLifecycleOwner, AnswerUserMapper(fragment, replyIdToOriginal))
         }
     }
 }

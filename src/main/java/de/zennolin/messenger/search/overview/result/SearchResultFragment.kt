@@ -67,14 +67,14 @@ class SearchResultFragment : PagedRecyclerFragment<SearchMessagesAdapter, Messag
             MessageModelCreator(this),
             viewModel.chatId,
             viewModel.chatType,
-            listener = object : PagedLoadingStatusListener<Message> {
+            statusListener = object : PagedLoadingStatusListener<Message> {
                 override fun onEndReached() {
                     // At the end of the data with nothing left to scroll, the filter bar is
                     // offered so the user can widen the search.
                     if (!recyclerView.isScrollable()) showErrorBottomBar()
                 }
 
-                override fun onLoadingStarted() {
+                override fun onLoadStarted() {
                     loadingState = true
                     searchViewModel.hideBottomBar()
                     hidePlaceholder()
@@ -188,7 +188,7 @@ class SearchResultFragment : PagedRecyclerFragment<SearchMessagesAdapter, Messag
             pagedLoader.setDateRange(model.from.time, model.to.time)
         }
 
-        searchViewModel.getChat().observe(lifecycleOwner) {
+        searchViewModel.chat.observe(lifecycleOwner) {
             if (it == null) pagedLoader.resetChatFilter()
             else pagedLoader.setChatFilter(it.id, it.chatType)
         }
@@ -219,7 +219,7 @@ class SearchResultFragment : PagedRecyclerFragment<SearchMessagesAdapter, Messag
         message ?: return
         // The message id is resolved to a full message before the info screen opens, and the
         // screen is only shown while the activity is active.
-        MessageDataManager.getMessage(message.messageId) { message ->
+        MessageDataManager.INSTANCE.getMessage(message.messageId) { message ->
             GUIUtils.runWhenActive(activity) {
                 (parentFragment?.activity as? FragmentActivityInterface)?.openFragment(
                     MessageInfoFragment.newInstance(
