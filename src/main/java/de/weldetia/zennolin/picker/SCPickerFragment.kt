@@ -170,7 +170,7 @@ open class SCPickerFragment : BaseSCPickerFragment(), SwipeRefreshLayout.OnRefre
 
         // The adapter receives the maximum before subclasses get onArgumentsParsed, so overrides
         // see a configured adapter.
-        adapter.setSelectionLimit(maxSelection)
+        getAdapter().setSelectionLimit(maxSelection)
 
         onArgumentsParsed()
     }
@@ -218,7 +218,7 @@ open class SCPickerFragment : BaseSCPickerFragment(), SwipeRefreshLayout.OnRefre
         // leaves the button disabled.
         setApplyEnabled(false)
         val activity = this.activity as? FullScreenDialogInterface<*> ?: return
-        val groups = adapter.getSelectedItemIdsByType()
+        val groups = getAdapter().getSelectedItemIdsByType()
         this.activity?.let { hideKeyboard(it) }
         // If no ids were selected, the dialog finishes with a null result instead of an empty
         // Intent.
@@ -392,7 +392,7 @@ open class SCPickerFragment : BaseSCPickerFragment(), SwipeRefreshLayout.OnRefre
 
         // the following will only work
         // if selected Ids are items of our adapter
-        val adapter = adapter
+        val adapter = getAdapter()
         adapter.setSelectedIds(selectedIds)
 
         val selections = adapter.findItems(selectedIds) ?: emptyList()

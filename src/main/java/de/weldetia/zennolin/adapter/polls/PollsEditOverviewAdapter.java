@@ -61,7 +61,7 @@ public class PollsEditOverviewAdapter extends LongIdentifierBaseAdapter<PollEdit
         initSortedList(PollEditBaseModel.class, new SortedList.BatchedCallback<>(new SortedListAdapterCallback<PollEditBaseModel>(this) {
             @Override
             public boolean areContentsTheSame(PollEditBaseModel item1, PollEditBaseModel item2) {
-                return !item1.isSameContent(item2);
+                return !item1.hasChangedFrom(item2);
             }
 
             @Override
@@ -189,7 +189,7 @@ public class PollsEditOverviewAdapter extends LongIdentifierBaseAdapter<PollEdit
         // a lazy view that reruns the lambda on every read. Indices come out as 0, 1, 2… only on
         // the first pass, so the view must be read once, as the addAll in toQuestionModels does.
         final int[] index = new int[]{0};
-        return Lists.transform(answers, answer -> PollEditQuestionsAnswerModel.create(question, answer, questionPosition, index[0]++));
+        return Lists.transform(answers, answer -> PollEditQuestionsAnswerModel.createForAnswer(question, answer, questionPosition, index[0]++));
     }
 
     /**

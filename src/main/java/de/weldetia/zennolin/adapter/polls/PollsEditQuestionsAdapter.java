@@ -54,7 +54,7 @@ public class PollsEditQuestionsAdapter extends LongIdentifierBaseAdapter<PollEdi
         initSortedList(PollEditQuestionsBaseModel.class, new SortedList.BatchedCallback<>(new SortedListAdapterCallback<PollEditQuestionsBaseModel>(this) {
             @Override
             public boolean areContentsTheSame(PollEditQuestionsBaseModel item1, PollEditQuestionsBaseModel item2) {
-                return !item1.isSameContent(item2);
+                return !item1.hasChangedFrom(item2);
             }
 
             @Override
@@ -100,7 +100,7 @@ public class PollsEditQuestionsAdapter extends LongIdentifierBaseAdapter<PollEdi
      */
     public int findItemType(PollEditQuestionsBaseModel model) {
         PollEditQuestionsBaseModel entry = findItem(model.getId());
-        return entry != null ? entry.getItemType() : -1;
+        return entry != null ? entry.getIdentifier().getValue() : -1;
     }
 
     @Override
@@ -140,7 +140,7 @@ public class PollsEditQuestionsAdapter extends LongIdentifierBaseAdapter<PollEdi
         ArrayList<PollEditQuestionsAnswerModel> models = new ArrayList<>(answers.size());
         int answerPosition = 0;
         for (Answer answer : answers) {
-            models.add(PollEditQuestionsAnswerModel.create(question, answer, questionPosition, answerPosition));
+            models.add(PollEditQuestionsAnswerModel.createForAnswer(question, answer, questionPosition, answerPosition));
             answerPosition++;
         }
         return models;

@@ -29,7 +29,7 @@ public abstract class ChatShareListAdapter extends MainListAdapter<UIBaseChat, S
         final UIBaseChat user = getItem(i);
         if (user == null)
             return ' ';
-        final String name = StringUtils.k(user.l0());
+        final String name = StringUtils.getChatName(user.getChild());
         if (!name.isEmpty()) {
             return name.charAt(0);
         }
@@ -45,8 +45,8 @@ public abstract class ChatShareListAdapter extends MainListAdapter<UIBaseChat, S
     protected int compareItems(UIBaseChat c1, UIBaseChat c2) {
         // Favorites always sort ahead of non-favorites; only when both agree does the chat's own
         // ordering decide.
-        if (c1.l0().isFavorite() != c2.l0().isFavorite())
-            return c1.l0().isFavorite() ? -1 : 1;
+        if (c1.getChild().isFavorite() != c2.getChild().isFavorite())
+            return c1.getChild().isFavorite() ? -1 : 1;
         // Arguments are swapped, so the chat's natural order is reversed within each favorite
         // group.
         return c2.compareTo(c1);
@@ -54,7 +54,7 @@ public abstract class ChatShareListAdapter extends MainListAdapter<UIBaseChat, S
 
     @Override
     protected String getSearchText(UIBaseChat channel) {
-        return StringUtils.n(channel.l0());
+        return StringUtils.getChatName(channel.getChild());
     }
 
     /**

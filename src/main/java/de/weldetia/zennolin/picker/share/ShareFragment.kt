@@ -150,7 +150,7 @@ class ShareFragment : SCProgressPickerFragment() {
             }
         }
 
-        val selection = adapter.getSelectedItemIdsByType()
+        val selection = getAdapter().getSelectedItemIdsByType()
         val conversations: MutableList<BaseChat> =
             selection[SelectionItem.CONVERSATION]?.let { ChatDataManager.getChats(it, ChatType.CONVERSATION) } ?: mutableListOf()
         val selectedChats: MutableList<BaseChat> =
@@ -163,7 +163,7 @@ class ShareFragment : SCProgressPickerFragment() {
             // Only two-member conversations are matched against selected users. A user found in
             // one is not also shared to as a direct target, so the content is not sent to that
             // person twice.
-            if (chat.getMemberCount() != 2L) continue
+            if (chat.memberCount != 2L) continue
             for (userId in selectedUserIDs) {
                 if ((chat as? Conversation)?.getMemberIds()?.contains(userId) == true) {
                     // Removing while iterating the set is allowed here only because the loop
@@ -238,7 +238,7 @@ class ShareFragment : SCProgressPickerFragment() {
         setInputEnabled(false)
         // The comment is set again here because the message may have been edited after the lazy
         // ShareAction was created with the earlier text.
-        shareAction.setComment(messageText ?: "")
+        shareAction.comment = messageText ?: ""
         shareAction.startShare { failedCount, failed ->
             GUIUtils.runOnActivity(activity) {
                 if (failed) {

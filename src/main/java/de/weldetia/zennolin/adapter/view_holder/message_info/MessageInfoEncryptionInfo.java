@@ -104,7 +104,7 @@ public class MessageInfoEncryptionInfo extends MessageInfoBaseModel implements F
     @Override
     public
     @StringRes
-    int getValue() {
+    int getSubtitleRes() {
         return typeValue.getValueRes();
     }
 

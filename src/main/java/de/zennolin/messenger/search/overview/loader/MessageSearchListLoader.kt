@@ -62,7 +62,7 @@ class MessageSearchListLoader(val builder: MessageSearchListLoaderBuilder) :
 
         this.chatID = chatID
         this.chatType = chatType
-        if (adapter?.isAttached.isTrue) reload()
+        if (adapter?.isAttached.isTrue()) reload()
     }
 
     fun setDateRange(startDate: Date, endDate: Date) {
@@ -75,7 +75,7 @@ class MessageSearchListLoader(val builder: MessageSearchListLoaderBuilder) :
             // A changed range reloads once the adapter is initialized; an attached adapter reloads
             // even when the dates are the same.
             hasChanged && adapter?.isInitialized.isTrueStrict -> reload()
-            adapter?.isAttached.isTrue -> reload()
+            adapter?.isAttached.isTrue() -> reload()
         }
     }
 

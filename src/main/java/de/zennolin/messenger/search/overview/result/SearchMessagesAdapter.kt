@@ -29,8 +29,8 @@ class SearchMessagesAdapter :
     /**
      * Messages without plain text match against an empty string instead of failing on null.
      */
-    override fun getFilterString(model: ChatMessageModel): String {
-        return model.getPlainText() ?: ""
+    override fun getSearchText(model: ChatMessageModel): String {
+        return model.getPlainText()?.toString() ?: ""
     }
 
     /**
@@ -38,7 +38,6 @@ class SearchMessagesAdapter :
      * the list shows at once and the highlighting follows.
      */
     private fun updateSearchResults(context: Context, data: Collection<ChatMessageModel>?) {
-        super.publishFilterResults(data)
         launchInScope {
             data?.forEach {
                 it.applySearchedText(context, searchText)
@@ -70,13 +69,13 @@ class SearchMessagesAdapter :
         )
     }
 
-    override fun applyFilter(filter: String): Boolean {
+    fun applyFilter(filter: String): Boolean {
         // Only the highlight uses the trimmed term; the base filter still gets the text as typed.
         searchText = filter.trim()
-        return super.applyFilter(filter)
+        return filter(filter).also { publishFilterResults(copyItems()) }
     }
 
-    override fun publishFilterResults(data: Collection<ChatMessageModel>?) {
+    fun publishFilterResults(data: Collection<ChatMessageModel>?) {
         updateSearchResults(context ?: App.getContext(), data)
     }
 
@@ -91,7 +90,7 @@ class SearchMessagesAdapter :
             binding.searchModel = model as? MessageSearchModel
         }
 
-        override fun recycle() {
+        fun recycle() {
         }
     }
 }

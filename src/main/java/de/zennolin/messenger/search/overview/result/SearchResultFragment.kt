@@ -75,14 +75,14 @@ class SearchResultFragment : PagedRecyclerFragment<SearchMessagesAdapter, Messag
                 }
 
                 override fun onLoadStarted() {
-                    loadingState = true
+                    setProgressVisible(true)
                     searchViewModel.hideBottomBar()
                     hidePlaceholder()
                 }
 
                 override fun onDataLoaded(models: Collection<Message>?) {
-                    loadingState = false
-                    isRefreshing = false
+                    setProgressVisible(false)
+                    setRefreshing(false)
                     updateEmptyState(false)
                     // Loading state is reset even when the collection is null, but sender
                     // resolution only runs for a non-null collection.
@@ -93,14 +93,14 @@ class SearchResultFragment : PagedRecyclerFragment<SearchMessagesAdapter, Messag
                     // Each emission pairs a model id with its text, and ids no longer in the
                     // adapter are ignored.
                     usersLiveData.observe(viewLifecycleOwner) {
-                        val model = adapter.findModelById(it.first)
+                        val model = adapter.findItem(it.first)
                         model?.messageText = it.second
                     }
                 }
 
                 override fun onError(error: Error) {
-                    loadingState = false
-                    isRefreshing = false
+                    setProgressVisible(false)
+                    setRefreshing(false)
                     searchViewModel.showErrorBar { reloadMessages() }
                     // Scrolls to the last row so the failed page position stays in view next to
                     // the error bar.
@@ -114,13 +114,13 @@ class SearchResultFragment : PagedRecyclerFragment<SearchMessagesAdapter, Messag
         // forceLoading hides the placeholder while a load is running, so the empty text never
         // flashes before the first page.
         if (forceLoading || adapter.isLoaded && adapter.itemCount != 0) hidePlaceholder()
-        else showPlaceholderText("")
+        else showPlaceholder("")
     }
 
     private val overviewFragment: SearchOverviewFragment?
         get() = parentFragment as? SearchOverviewFragment
 
-    override fun getFragmentActivity(): FragmentActivity? = this.activity
+    override fun getContextThemeWrapper(): FragmentActivity? = this.activity
 
     override fun initAppBar(appBarModel: AppBarModel, context: Context) {}
 
@@ -215,7 +215,7 @@ class SearchResultFragment : PagedRecyclerFragment<SearchMessagesAdapter, Messag
         }
     }
 
-    override fun openMessageInfo(message: BaseChatMessageModel?) {
+    fun openMessageInfo(message: BaseChatMessageModel?) {
         message ?: return
         // The message id is resolved to a full message before the info screen opens, and the
         // screen is only shown while the activity is active.
@@ -233,7 +233,7 @@ class SearchResultFragment : PagedRecyclerFragment<SearchMessagesAdapter, Messag
 
     override fun onViewCreated2(view: View, context: Context) {
         super.onViewCreated2(view, context)
-        showPlaceholderText("")
+        showPlaceholder("")
 
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -250,7 +250,7 @@ class SearchResultFragment : PagedRecyclerFragment<SearchMessagesAdapter, Messag
         super.onCreate(savedInstanceState)
         // The audio client and adapter exist only when an activity is present at creation;
         // otherwise audioAdapter stays null.
-        if (getFragmentActivity() != null) mediaPlayerClient = AudioPlayerClient(this)
+        if (getContextThemeWrapper() != null) mediaPlayerClient = AudioPlayerClient(this)
         mediaPlayerClient?.let { audioAdapter = ChatAudioMessageFileAdapter(it) }
         // Registers this fragment's @Subscribe handlers; the matching unregister happens in
         // onDestroy.
@@ -289,7 +289,7 @@ class SearchResultFragment : PagedRecyclerFragment<SearchMessagesAdapter, Messag
                 this,
                 audioAdapter
             )
-            val изменение = adapter.findModelById(model.id) ?: return@runOnUiThread
+            val изменение = adapter.findItem(model.id) ?: return@runOnUiThread
             // Unchanged messages cause no rebind, and messages outside the current results are
             // dropped.
             if (!изменение.isUpdatedBy(model)) return@runOnUiThread
