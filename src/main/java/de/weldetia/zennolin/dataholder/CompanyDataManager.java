@@ -334,6 +334,18 @@ public enum CompanyDataManager {
                        });
     }
 
+    /**
+     * Drops a company the user has left from the cache and tells the listeners; the caller
+     * handles a removed active company.
+     */
+    public void removeCompanyLocal(long companyId) {
+        Company company = companiesMap.remove(companyId);
+        if (company == null) return;
+        ArrayList<Company> removed = new ArrayList<>(1);
+        removed.add(company);
+        signaliseCompaniesUpdated(emtpyList, emtpyList, removed);
+    }
+
     public interface CompanyQuitCallback {
         void onSuccess();
 

@@ -40,6 +40,7 @@ import de.weldetia.zennolin_api.model.base.BaseChat;
 import de.weldetia.zennolin_api.model.cloud.File;
 import de.weldetia.zennolin_api.model.encrypt.ChatEncryptionKey;
 import de.weldetia.zennolin_api.model.enums.ChatType;
+import de.weldetia.zennolin_api.model.user.location.LiveLocation;
 import de.weldetia.zennolin_api.model.enums.ContentType;
 import de.weldetia.zennolin_api.model.enums.MessageKind;
 import de.weldetia.zennolin_api.model.enums.SendState;
@@ -57,6 +58,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -117,6 +120,25 @@ public enum MessageDataManager
 
     public static class FinishLoadingEvent {
         private FinishLoadingEvent() {
+        }
+    }
+
+    /** A live location of a message was updated or ended. */
+    public static class MessageLiveLocationUpdatedEvent {
+        private final long messageId;
+        private final LiveLocation location;
+
+        public MessageLiveLocationUpdatedEvent(long messageId, LiveLocation location) {
+            this.messageId = messageId;
+            this.location = location;
+        }
+
+        public long getMessageId() {
+            return messageId;
+        }
+
+        public LiveLocation getLocation() {
+            return location;
         }
     }
 
@@ -291,6 +313,38 @@ public enum MessageDataManager
 
     private ChatEncryptionKey getDecryptedKey(Message message) {
         return ChatDataManager.INSTANCE.getEncryptionKey(message.getChatType(), message.getTargetId());
+    }
+
+    /** Flagged messages per chat as the server last listed them, keyed by chat type and id. */
+    private final Map<String, List<Message>> flaggedMessages = new ConcurrentHashMap<>();
+
+    private static String flaggedKey(long chatId, ChatType chatType) {
+        return chatType + ":" + chatId;
+    }
+
+    /** The cached flagged messages of a chat, or null while none were loaded. */
+    @Nullable
+    public static List<Message> getFlaggedMessagesForChat(long chatId, ChatType chatType) {
+        List<Message> messages = INSTANCE.flaggedMessages.get(flaggedKey(chatId, chatType));
+        return messages != null ? new ArrayList<>(messages) : null;
+    }
+
+    public static void setFlaggedMessagesForChat(long chatId, ChatType chatType, List<Message> messages) {
+        INSTANCE.flaggedMessages.put(flaggedKey(chatId, chatType), new ArrayList<>(messages));
+    }
+
+    public static int countFlaggedMessagesForChat(long chatId, ChatType chatType) {
+        List<Message> messages = INSTANCE.flaggedMessages.get(flaggedKey(chatId, chatType));
+        return messages != null ? messages.size() : 0;
+    }
+
+    /** Stores a live location update on its message in the database. */
+    public static void updateMessageLocationDB(long messageId, de.weldetia.zennolin_api.model.user.location.Location location) {
+        MessageDatabaseUtils dbUtils = new MessageDatabaseUtils(App.getAppContext());
+        Message message = dbUtils.getMessageById(messageId);
+        if (message == null) return;
+        message.setLocation(location);
+        dbUtils.storeMessage(message, true);
     }
 
     public static synchronized AsyncLifecycleEventBus getEventBus() {
@@ -1325,7 +1379,7 @@ public enum MessageDataManager
     /**
      * A wrapper so single updates follow the same rules as batches.
      */
-    private void updateLastMessage(Message message) {
+    public void updateLastMessage(Message message) {
         ArrayList<Message> list = new ArrayList<>(1);
         list.add(message);
         updateLastMessage(list);

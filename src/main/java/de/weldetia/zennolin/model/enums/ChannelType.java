@@ -24,6 +24,7 @@ public enum ChannelType implements StringResInterface {
     INVITATION(false, "#", R.string.channel_type_description_encrypted, de.weldetia.zennolin_api.model.enums.ChannelType.CLOSED),
     COMPANY(false, "#", R.string.unknown, de.weldetia.zennolin_api.model.enums.ChannelType.COMPANY),
     CONTACT_GROUP(false, "@", R.string.unknown, de.weldetia.zennolin_api.model.enums.ChannelType.CONTACT_GROUP),
+    ENCRYPTED(false, "#", R.string.channel_type_description_encrypted, de.weldetia.zennolin_api.model.enums.ChannelType.ENCRYPTED),
     ;
 
     private static final Map<de.weldetia.zennolin_api.model.enums.ChannelType, ChannelType> map = new HashMap<>();
@@ -87,6 +88,8 @@ public enum ChannelType implements StringResInterface {
                 return R.string.public_string;
             case CONTACT_GROUP:
                 return R.string.contact_group;
+            case ENCRYPTED:
+                return R.string.encrypted;
             default:
                 return R.string.unknown_string;
         }

@@ -40,6 +40,11 @@ public class Progress implements Identifiable {
         this.lastUpdate = copyFrom.lastUpdate;
     }
 
+    /** The state before any transfer: no id, nothing transferred. */
+    public static Progress initial() {
+        return new Progress(-1, TransferType.DOWNLOAD);
+    }
+
     /**
      * Stands in for a finished transfer: id -1, total 100 and transferred 0, so getPercent returns
      * 0, not 100.

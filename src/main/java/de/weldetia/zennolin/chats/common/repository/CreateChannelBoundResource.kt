@@ -32,7 +32,7 @@ class CreateChannelBoundResource(
      * Sets channelId last, so the following database read finds the channel just stored.
      */
     override suspend fun saveCallResult(item: Channel) {
-        DataHolder.insertChannel(item)
+        DataHolder.INSTANCE.insertChannel(item)
         ChatRepository.saveChat(item)
         channelId = item.getIdPrimitive()
     }

@@ -95,7 +95,7 @@ class ContactActionHandler(internal val fragment: BaseFragment, internal val ada
         // Loading is switched on before the async lookup; the error path in showErrorMessage
         // switches it back off.
         adapter.header?.setLoading(true)
-        DataHolder.getOrCreateConversationByUserID(userID, ContactActionHandlerOnCallClickedClosure1x1(this))
+        DataHolder.INSTANCE.getOrCreateConversationByUserID(userID, ContactActionHandlerOnCallClickedClosure1x1(this))
     }
 
     /**
@@ -142,7 +142,7 @@ class ContactActionHandler(internal val fragment: BaseFragment, internal val ada
         }
 
         adapter.header?.setLoading(true)
-        DataHolder.getOrCreateConversationByUserID(userID, ContactActionHandlerOnChatClickedClosure1x1(this))
+        DataHolder.INSTANCE.getOrCreateConversationByUserID(userID, ContactActionHandlerOnChatClickedClosure1x1(this))
     }
 
     private fun onVideoClick(v: View) {
@@ -153,7 +153,7 @@ class ContactActionHandler(internal val fragment: BaseFragment, internal val ada
         }
 
         adapter.header?.setLoading(true)
-        DataHolder.getOrCreateConversationByUserID(userID, ContactActionHandlerOnVideoClickedClosure1x1(this))
+        DataHolder.INSTANCE.getOrCreateConversationByUserID(userID, ContactActionHandlerOnVideoClickedClosure1x1(this))
 
     }
 
