@@ -92,7 +92,7 @@ public enum CompanyDataManager {
      *
      * @param companies companies die verarbeitet werden sollen
      */
-    private void processCompanies(@NonNull final Collection<Company> companies) {
+    public void processCompanies(@NonNull final Collection<Company> companies) {
         // Every change to companiesMap goes through this single thread executor, so updates run
         // one after another and never overlap.
         dataExecutor.execute(() -> {
@@ -191,7 +191,7 @@ public enum CompanyDataManager {
         });
     }
 
-    private void processCompany(Company company) {
+    public void processCompany(Company company) {
         dataExecutor.execute(() -> {
             boolean changed = false;
 

@@ -19,7 +19,9 @@ import de.weldetia.zennolin_api.params.encrypt.GetMissingKeysData
 import de.weldetia.zennolin_api.params.encrypt.SetMissingKeyData
 import de.jalvirio.zennolin.stashlog.LogUtils
 import org.bouncycastle.util.encoders.DecoderException
+import de.weldetia.zennolin_api.customs.APIDate
 import java.security.PublicKey
+import java.util.Date
 
 object SecurityManager {
     enum class Type {
@@ -30,6 +32,10 @@ object SecurityManager {
         SOCKET_ERROR,
         SUCCESS
     }
+
+    /** Whether a signature expiry lies in the past. */
+    @JvmStatic
+    fun isExpired(expiry: APIDate): Boolean = expiry.before(Date())
 
     //region KEY ENCRYPT UTILITIES
     @JvmStatic

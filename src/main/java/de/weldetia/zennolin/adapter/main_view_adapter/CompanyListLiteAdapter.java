@@ -71,6 +71,11 @@ public class CompanyListLiteAdapter extends MainListAdapter<UICompany, CompanyLi
         return company.getName();
     }
 
+    /** Showing all companies turns the limit off for the next items handed in. */
+    public void setShowAll(boolean showAll) {
+        this.limitEnabled = !showAll;
+    }
+
     public int getMaxCount() {
         return maxCount;
     }

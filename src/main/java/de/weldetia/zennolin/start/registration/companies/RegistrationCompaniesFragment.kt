@@ -84,7 +84,7 @@ class RegistrationCompaniesFragment : BaseRegistrationFragment() {
                 adapter.showAll = true
                 // A null company list leaves the current items unchanged.
                 registrationViewModel.companyList?.let {
-                    adapter.items = UICompany.fromCompanies(it)
+                    adapter.replaceItems(UICompany.fromCompanies(it))
                 }
             }
 
@@ -131,7 +131,7 @@ class RegistrationCompaniesFragment : BaseRegistrationFragment() {
         registrationViewModel.companies.observe(owner) {
             // Null emissions are ignored, keeping the last shown list.
             it ?: return@observe
-            adapter.items = UICompany.fromCompanies(it)
+            adapter.replaceItems(UICompany.fromCompanies(it))
         }
     }
 

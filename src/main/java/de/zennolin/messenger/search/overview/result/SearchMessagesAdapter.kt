@@ -25,6 +25,23 @@ class SearchMessagesAdapter :
     private var searchText: String = ""
     private var context: Context? = null
 
+    /** True once a page of results has reached the list; a cleared list starts over. */
+    var isLoaded = false
+        private set
+
+    override fun updateItems(updatedItems: Collection<ChatMessageModel>) {
+        super.updateItems(updatedItems)
+        isLoaded = true
+    }
+
+    override fun clearAll() {
+        super.clearAll()
+        isLoaded = false
+    }
+
+    /** Whether the list shows any result row besides its headers. */
+    fun hasContent(): Boolean = itemCount > headerCount
+
 
     /**
      * Messages without plain text match against an empty string instead of failing on null.
