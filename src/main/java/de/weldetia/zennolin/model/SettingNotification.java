@@ -20,43 +20,43 @@ public class SettingNotification {
         editor = preferences.edit();
     }
 
-    public boolean isChannelsEnabled() {
+    public boolean isChannelsNotificationEnabled() {
         return preferences.getBoolean("setting_noti_channels", true);
     }
 
-    public boolean isChatsEnabled() {
+    public boolean isChatsNotificationEnabled() {
         return preferences.getBoolean("setting_noti_chats", true);
     }
 
-    public boolean isGroupChatsEnabled() {
+    public boolean isGroupChatsNotificationEnabled() {
         return preferences.getBoolean("setting_noti_groupchats", true);
     }
 
-    public boolean isInAppEnabled() {
+    public boolean isInAppNotificationEnabled() {
         return preferences.getBoolean("setting_noti_in_app", true);
     }
 
-    public int getChannelSound() {
+    public int getChannelsSound() {
         return preferences.getInt("setting_sound_channels", -1);
     }
 
-    public int getChatSound() {
+    public int getChatsSound() {
         return preferences.getInt("setting_sound_chats", -1);
     }
 
-    public int getGroupChatSound() {
+    public int getGroupChatsSound() {
         return preferences.getInt("setting_sound_groupchats", -1);
     }
 
-    public boolean isVibrateChannels() {
+    public boolean isChannelsVibrateEnabled() {
         return preferences.getBoolean("setting_vibrate_channels", true);
     }
 
-    public boolean isVibrateChats() {
+    public boolean isChatsVibrateEnabled() {
         return preferences.getBoolean("setting_vibrate_chats", true);
     }
 
-    public boolean isVibrateGroupChats() {
+    public boolean isGroupChatsVibrateEnabled() {
         return preferences.getBoolean("setting_vibrate_groupchats", true);
     }
 

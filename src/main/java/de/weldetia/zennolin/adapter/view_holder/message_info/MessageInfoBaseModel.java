@@ -99,6 +99,11 @@ public abstract class MessageInfoBaseModel implements SortedListBaseElement<Mess
         return itemId;
     }
 
+    /** The key the message info screen files this row under: its id. */
+    public Long getModelId() {
+        return getId();
+    }
+
     @Override
     public int hashCode() {
         // Truncating the long id matches equals, which compares ids.

@@ -265,9 +265,9 @@ public class ActiveDevicesFragment extends TopBarBaseFragment implements
    * view reflects.
    */
   private void onDevicesLoaded(final ArrayList devices) {
-    adapter.setDevices(UIActiveDevice.fromDevices(devices));
+    adapter.replaceItems(UIActiveDevice.fromDevices(devices));
     updateEmptyView();
-    adapter.addDevices(getDevicesNotIn(UIActiveDevice.fromDevices(devices)));
+    adapter.addItems(getDevicesNotIn(UIActiveDevice.fromDevices(devices)));
     refreshLayout.setRefreshing(false);
 
     // Scrolls to the top after a 500 ms delay, giving the sorted list time to settle.
@@ -297,7 +297,7 @@ public class ActiveDevicesFragment extends TopBarBaseFragment implements
    */
   private void onDeviceDeactivated(UIActiveDevice device) {
     Toast.makeText(getContext(), R.string.device_deactivated, Toast.LENGTH_SHORT).show();
-    adapter.removeDevice(device);
+    adapter.removeItem(device);
     updateEmptyView();
   }
 
@@ -372,7 +372,7 @@ public class ActiveDevicesFragment extends TopBarBaseFragment implements
    */
   private List<UIActiveDevice> getDevicesNotIn(Collection<UIActiveDevice> devices) {
     ArrayList<UIActiveDevice> ret = new ArrayList<>();
-    SortedList<UIActiveDevice> userDevices = adapter.getDevices();
+    SortedList<UIActiveDevice> userDevices = adapter.getItems();
     for (int i = 0; i < userDevices.size(); i++) {
       UIActiveDevice device = userDevices.get(i);
       if (!devices.contains(device)) {

@@ -183,7 +183,7 @@ public class ActiveRegistrationTokensFragment extends TopBarBaseFragment impleme
     }
 
     private void updateEmptyState() {
-        if (adapter.isEmpty2()) {
+        if (adapter.isEmpty()) {
             setMessage(R.string.currently_no_registration_tokens);
         } else {
             restoreDefaults();
