@@ -25,6 +25,13 @@ public class TitleAdapter extends MainListAdapter<TitleModel, BaseBindingViewHol
     boolean useSmallLayout = false;
 
     /**
+     * With the regular row layout.
+     */
+    public TitleAdapter(@Nullable ViewHolderClicks listener) {
+        this(listener, false);
+    }
+
+    /**
      * @param listener Listener to handle the clicks on the items
      */
     public TitleAdapter(@Nullable ViewHolderClicks listener, boolean smallLayout) {

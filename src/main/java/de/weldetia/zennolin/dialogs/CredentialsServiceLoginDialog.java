@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.adapter.CredentialsServiceLoginAdapter;
 import de.weldetia.zennolin.model.CredentialsServiceLoginData;
-import de.weldetia.zennolin.model.untis.SignInApp;
+import de.weldetia.zennolin.start.login.login_storer.model.SignInApp;
 import de.weldetia.zennolin.other.DividerItemDecoration;
 import de.weldetia.zennolin.utils.ui.ThemeUtils;
 
@@ -73,7 +73,7 @@ public class CredentialsServiceLoginDialog extends DialogFragment {
         Drawable logoDrawable = app.getLogo();
         logo.setImageDrawable(logoDrawable);
         // The string resource needs one %s placeholder for the app name.
-        appName.setText(String.format(getString(R.string.sign_in_with), app.getName()));
+        appName.setText(String.format(getString(R.string.sign_in_with), app.getAppName()));
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), false));

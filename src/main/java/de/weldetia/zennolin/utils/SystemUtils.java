@@ -23,7 +23,7 @@ import com.google.common.util.concurrent.ThreadFactoryBuilder;
 import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.dataholder.ChatDataManager;
 import de.weldetia.zennolin.globals.App;
-import de.weldetia.zennolin.model.untis.SignInApp;
+import de.weldetia.zennolin.start.login.login_storer.model.SignInApp;
 import de.weldetia.zennolin.push_notifications.constants.NotificationDefaults;
 import de.weldetia.zennolin.settings.DataSettings;
 import de.weldetia.zennolin.settings.MediaSettings;
