@@ -220,12 +220,13 @@ class SearchResultFragment : PagedRecyclerFragment<SearchMessagesAdapter, Messag
         // The message id is resolved to a full message before the info screen opens, and the
         // screen is only shown while the activity is active.
         MessageDataManager.INSTANCE.getMessage(message.messageId) { message ->
-            GUIUtils.runWhenActive(activity) {
-                (parentFragment?.activity as? FragmentActivityInterface)?.openFragment(
+            message ?: return@getMessage
+            GUIUtils.runOnActivity(activity) {
+                (parentFragment?.activity as? FragmentActivityInterface)?.showFragment(
                     MessageInfoFragment.newInstance(
-                        message,
-                        false
-                    )
+                        UIMessage(message)
+                    ),
+                    true
                 )
             }
         }
