@@ -752,7 +752,7 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
 
     fun openCreateConversation() {
         FullscreenTopbarDialog.Builder(this, 50000).setFragmentBundle(
-            CreateConversationFragment.Companion.Builder().setSelectionType(UserSelectionType.CONVERSATION_CREATE).setOptions(9).build()
+            CreateConversationFragment.Companion.Builder().withUserSelectionType(UserSelectionType.CONVERSATION_CREATE).setOptions(9).build()
         )
             .setFallbackResultListener(UsersResultListener)
             .start(MainActivity::class.java)

@@ -58,6 +58,7 @@ public class SCPickerFragment extends BaseSCPickerFragment implements SwipeRefre
     @StringRes
     private int titleRes = -1;
     private int maxSelection = -1;
+    private int loaderOptions = 0;
 
     private Collection createUserModel(@NonNull Collection users) {
         return SelectionUIModel.fromUsers(false, (User[]) users.toArray(new User[0]), uiConfig);
@@ -82,6 +83,10 @@ public class SCPickerFragment extends BaseSCPickerFragment implements SwipeRefre
         super.closeDialog();
     }
 
+    protected int getLoaderOptions() {
+        return loaderOptions;
+    }
+
     @ForOverride
     protected void onSelectionInitialized() {
 
@@ -102,6 +107,7 @@ public class SCPickerFragment extends BaseSCPickerFragment implements SwipeRefre
         pickerId = arguments.getLong("key_id", -1L);
         titleRes = arguments.getInt("key_title", -1);
         maxSelection = arguments.getInt("key_max", -1);
+        loaderOptions = arguments.getInt("key_options", 0);
         if (arguments.containsKey("key_selection_item")) {
             FragmentCreationBundle.ListWrapper wrapper = arguments.getParcelable("key_selection_item");
             if (wrapper != null) {
@@ -137,7 +143,7 @@ public class SCPickerFragment extends BaseSCPickerFragment implements SwipeRefre
         }
         // Both flags may be true at once; their combined effect depends on SelectionUIConfig.
         uiConfig = new SelectionUIModel.SelectionUIConfig(encryptedOnly, unencryptedOnly);
-        getSelectionAdapter().setMaxSelection(maxSelection);
+        getAdapter().setSelectionLimit(maxSelection);
         // Hook runs after all arguments and the adapter limit are set, so overrides can rely on
         // them.
         onSelectionInitialized();
@@ -155,7 +161,7 @@ public class SCPickerFragment extends BaseSCPickerFragment implements SwipeRefre
             // the ids carry no item type and are mapped through that single item's transformID.
             if (getSelectedItems().size() == 1) {
                 SelectionItem item = selectedItems2.iterator().next();
-                getSelectionAdapter().setSelectedIds(Lists.transform(selectedIds, item::transformID));
+                getAdapter().setSelectedIds(Lists.transform(selectedIds, item::transformID));
             }
         }
     }
@@ -167,7 +173,7 @@ public class SCPickerFragment extends BaseSCPickerFragment implements SwipeRefre
             return;
         }
 
-        Map<SelectionItem, Set<Long>> selectedMap = getSelectionAdapter().getSelectedIdsByItem();
+        Map<SelectionItem, Set<Long>> selectedMap = getAdapter().getSelectedIdsMap();
         GUIUtils.hideKeyboard(getHostActivity());
         // Nothing selected closes without a result, so the caller cannot tell an empty choice from
         // a cancel.
@@ -299,7 +305,7 @@ public class SCPickerFragment extends BaseSCPickerFragment implements SwipeRefre
                     .setOptions(getLoaderOptions())
                     .setSortingOptions(Settings.getInstance().getAppSettings().getSortOrder(),
                             Settings.getInstance().getDisplaySettings().getNameDisplayOrder())
-                    .setAdapter(getSelectionAdapter()))
+                    .setAdapter(getAdapter()))
                     .setOnLoadStatusListener(new PagedListLoader.OnLoadStatusListener<User>() {
                         @Override
                         public void onLoadStart() {
@@ -310,7 +316,7 @@ public class SCPickerFragment extends BaseSCPickerFragment implements SwipeRefre
                         public void onLoadFinished(Collection<User> data) {
                             setLoading(false);
                             UserDataManager.getInstance().updateUsers(data);
-                            getSelectionAdapter().applySearchQuery(getSearchQuery());
+                            getAdapter().filter(getSearchQuery());
                             // After the first finished load the USER type is dropped from the
                             // selected items, so later hasSelectionType(USER) checks are false and
                             // loadUserLoader builds no user loader.
@@ -355,7 +361,7 @@ public class SCPickerFragment extends BaseSCPickerFragment implements SwipeRefre
 
         public Builder() {
             this(FullscreenTopbarDialog.class);
-            withCheckedInterface(FullScreenDialogInterface.class);
+            addClass(FullScreenDialogInterface.class);
         }
 
         public Builder(Class<? extends Activity> activityClass) {
@@ -422,6 +428,11 @@ public class SCPickerFragment extends BaseSCPickerFragment implements SwipeRefre
 
         public Builder withTitle(@StringRes int titleRes) {
             return (Builder) putInt("key_title", titleRes);
+        }
+
+        /** Options the user list is loaded with, as flags. */
+        public Builder setOptions(int options) {
+            return (Builder) putInt("key_options", options);
         }
     }
 }
