@@ -178,7 +178,12 @@ final class MessageRoutes {
         r.put("/message/markRead", req -> {
             State.User u = req.user();
             boolean any = false;
-            for (Long id : req.longs("message_ids")) any |= markRead(server, u, id);
+            if (req.has("message_ids")) {
+                for (Long id : req.longs("message_ids")) any |= markRead(server, u, id);
+            } else {
+                // a whole chat: every message in it
+                for (State.Message m : new ArrayList<>(chatFrom(st, req, u).messages)) any |= markRead(server, u, m.id);
+            }
             return Json.obj("success", any);
         });
         server.socketHandlers.put("message_read", (session, args) -> {

@@ -305,6 +305,59 @@ public class CryptoUtils {
         return false;
     }
 
+    /**
+     * The text a signature of a user's public key covers: the key's fingerprint (SHA-256 over exponent and
+     * modulus) in hex, '$', then the user id; null for a key that is not RSA.
+     */
+    @Nullable
+    public static String signatureData(@Nullable PublicKey key, long userId) {
+        if (!(key instanceof java.security.interfaces.RSAPublicKey)) return null;
+        byte[] hash = createFingerprintHash((java.security.interfaces.RSAPublicKey) key);
+        return hash == null ? null : Hex.toHexString(hash) + "$" + userId;
+    }
+
+    /**
+     * The bytes of {@link #signatureData(PublicKey, long)}, or null where it is null.
+     */
+    @Nullable
+    public static byte[] getPublicKeySignatureData(@Nullable PublicKey key, long userId) {
+        String data = signatureData(key, userId);
+        return data == null ? null : data.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /**
+     * Signs the data (SHA256withRSA) and returns the signature in hex; null if signing fails.
+     */
+    @Nullable
+    public static String sign(@Nonnull PrivateKey key, @Nonnull byte[] data) {
+        try {
+            Signature sig = Signature.getInstance("SHA256withRSA");
+            sig.initSign(key);
+            sig.update(data);
+            return Hex.toHexString(sig.sign());
+        } catch (NoSuchAlgorithmException | InvalidKeyException | SignatureException e) {
+            LogUtils.error("CryptoUtils", "sign", e);
+        }
+        return null;
+    }
+
+    /**
+     * Checks a hex signature (SHA256withRSA) of the data against the public key; false if it does not verify
+     * or can't be read.
+     */
+    public static boolean verify(@Nonnull byte[] data, @Nullable String signatureHex, @Nullable PublicKey key) {
+        if (signatureHex == null || key == null) return false;
+        try {
+            Signature sig = Signature.getInstance("SHA256withRSA");
+            sig.initVerify(key);
+            sig.update(data);
+            return sig.verify(Hex.decode(signatureHex));
+        } catch (NoSuchAlgorithmException | InvalidKeyException | DecoderException | SignatureException e) {
+            LogUtils.error("CryptoUtils", "verify", e);
+        }
+        return false;
+    }
+
     public static byte[] hexToBytes(String hex) {
         try {
             byte[] key = Hex.decode(hex);
@@ -741,6 +794,15 @@ public class CryptoUtils {
             LogUtils.error("CryptoUtils", "generateAESKey: ", e);
         }
         return null;
+    }
+
+    /**
+     * A new, usable AES key of the given size; null if none could be generated.
+     */
+    @Nullable
+    public static AESEncryptionKey createAESKey(int keySizeInBit) {
+        SecretKey key = generateAesKey(keySizeInBit);
+        return key == null ? null : AESEncryptionKey.fromPlainKey(key.getEncoded());
     }
 
     /**

@@ -65,6 +65,13 @@ public class MessageConn extends BaseConn {
         sendRequestWithSuccess("/message/markRead", data, successListener, errorListener);
     }
 
+    /**
+     * Marks every message of the chat named in data as read.
+     */
+    public void markRead(ChatData data, SuccessListener successListener, OnErrorListener errorListener) {
+        sendRequestWithSuccess("/message/markRead", data, successListener, errorListener);
+    }
+
     public void changeConversationName(ChangeConversationNameData data, ConversationListener listener, OnErrorListener errorListener) {
         // The reply carries the renamed conversation, so it is parsed like a loaded conversation
         // and handed to onConversationLoaded.

@@ -28,6 +28,10 @@ interface ChatImageModel : ImageModel {
     val hasManyMembers: Boolean
         get() = memberCount > 2
 
+    /** A group conversation: a conversation with more than two members. */
+    val isGroup: Boolean
+        get() = chatType == ChatType.CONVERSATION && hasManyMembers
+
     /** Zeigt, wenn nicht null das [UserImageModel] an, welches als Account-Bild verwendet wird */
     /** Archived chats are left out of the chat list; a chat is not archived unless its model says so. */
     val isArchived: Boolean

@@ -32,6 +32,17 @@ public class AESEncryptionKey implements EncryptionKeyBase, Parcelable {
         this.key = CryptoUtils.hexToBytes(keyHex);
     }
 
+    /**
+     * A key made on this device: its secret is the plain key, so it is usable at once.
+     */
+    @Nonnull
+    public static AESEncryptionKey fromPlainKey(@Nonnull byte[] plainKey) {
+        AESEncryptionKey result = new AESEncryptionKey();
+        result.key = plainKey;
+        result.decryptedKey = plainKey;
+        return result;
+    }
+
     protected AESEncryptionKey(Parcel in) {
         // The parcel layout is the length, then the key bytes, then the decrypted key through
         // ParcelUtils. It must match writeToParcel exactly.

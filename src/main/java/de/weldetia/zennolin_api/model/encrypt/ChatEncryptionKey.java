@@ -15,6 +15,7 @@ import java.security.PrivateKey;
 import java.util.Arrays;
 
 import javax.annotation.Nonnull;
+import javax.annotation.Nullable;
 
 /**
  * a chat key
@@ -79,6 +80,23 @@ public final class ChatEncryptionKey extends AESEncryptionKey implements PublicK
      */
     public boolean isValid() {
         return key != null && key.length > 0;
+    }
+
+    /**
+     * The key as the server holds it, encrypted with the user's public key; null if there is none.
+     */
+    @Nullable
+    public byte[] getEncryptedKey() {
+        return isValid() ? key : null;
+    }
+
+    /**
+     * The encrypted key in Base64, the form the server sends and takes it in; null if there is none.
+     */
+    @Nullable
+    public String getEncryptedKeyBase64() {
+        byte[] encrypted = getEncryptedKey();
+        return encrypted == null ? null : Base64.encodeToString(encrypted, Base64.NO_WRAP);
     }
 
     @Override

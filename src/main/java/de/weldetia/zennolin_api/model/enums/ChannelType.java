@@ -58,6 +58,14 @@ public enum ChannelType {
 	}
 
 	/**
+	 * Whether a channel of this type can carry a chat key: only closed (invitation) channels and
+	 * encrypted ones.
+	 */
+	public boolean canBeEncrypted() {
+		return this == CLOSED || this == ENCRYPTED;
+	}
+
+	/**
 	 * The text to send, or null for UNSET (the parameter is then left out).
 	 */
 	@Nullable

@@ -36,6 +36,13 @@ public class Conversation extends BaseChat implements Parcelable {
     @Nullable
     private Date created;
 
+    /** The id of the conversation's admin (server field admin), -1 if unknown. */
+    private long adminId = -1;
+
+    /** The admin's user once loaded; it gives the conversation its picture. */
+    @Nullable
+    private User admin;
+
     public Conversation() {
 
     }
@@ -50,6 +57,7 @@ public class Conversation extends BaseChat implements Parcelable {
             this.created = time != -1 ? new Date(time * 1000) : null;
             this.unreadCount = json.optInt("unread_messages", 0);
             online = json.optBoolean("online");
+            adminId = json.optLong("admin", -1);
         }
     }
 
@@ -61,12 +69,15 @@ public class Conversation extends BaseChat implements Parcelable {
         // date.
         this.created = time != -1 ? new Date(time) : null;
         online = in.readByte() == 1;
+        adminId = in.readLong();
     }
 
     private Conversation(Conversation other) {
         super(other);
         this.created = other.getCreated();
         this.online = other.online;
+        this.adminId = other.adminId;
+        this.admin = other.admin;
     }
 
     public static String buildChatName(List<User> users) {
@@ -188,6 +199,39 @@ public class Conversation extends BaseChat implements Parcelable {
         return 0;
     }
 
+    public long getAdminID() {
+        return adminId;
+    }
+
+    public boolean hasAdmin() {
+        return admin != null;
+    }
+
+    public void setAdmin(@Nullable User admin) {
+        this.admin = admin;
+    }
+
+    /**
+     * The admin's picture once the admin is loaded, else none.
+     */
+    @Override
+    public de.weldetia.zennolin_api.interfaces.UserImageModel getUserImage() {
+        return admin != null ? admin : super.getUserImage();
+    }
+
+    /**
+     * Names the conversation after its members: their names joined by ", ", blank ones left out.
+     */
+    public void setMemberNames(@Nonnull List<String> memberNames) {
+        StringBuilder builder = new StringBuilder();
+        for (String memberName : memberNames) {
+            if (memberName == null || memberName.trim().isEmpty()) continue;
+            if (builder.length() > 0) builder.append(", ");
+            builder.append(memberName);
+        }
+        name = builder.toString();
+    }
+
     // Conversations haben keinen Namen --> Setze den Namen auf den Namen des Gesprächspartners
     public void setNameFromUsers(List<User> users) {
         name = buildChatName(users);
@@ -226,6 +270,7 @@ public class Conversation extends BaseChat implements Parcelable {
         // online byte, after the superclass fields.
         dest.writeLong(created != null ? created.getTime() : -1);
         dest.writeByte((byte) (online ? 0x01 : 0x00));
+        dest.writeLong(adminId);
     }
 
     /**

@@ -38,6 +38,18 @@ public class SubscriptData extends ConnectionData {
     private       ArrayList<String> fields              = null;
     @Nullable
     private       ArrayList<Long>   excludeChannelIds   = null;
+    /** Lists the channels of this user instead of the own ones. */
+    @Nullable
+    private       String            userId              = null;
+    @CanBeUnset
+    private       byte              initial             = -1;
+
+    public SubscriptData() {
+    }
+
+    public SubscriptData(long companyId) {
+        this.company = companyId;
+    }
 
     @Override
     protected ParamsMapBuilder createParamsBuilder() {
@@ -50,7 +62,9 @@ public class SubscriptData extends ConnectionData {
                     .putOptionalFlag("writable_only", writableOnly)
                     .putOptionalString("search", search)
                     .putOptionalCollection("fields", fields)
-                    .putOptionalCollection("exclude_channel_ids", excludeChannelIds);
+                    .putOptionalCollection("exclude_channel_ids", excludeChannelIds)
+                    .putOptionalString("user_id", userId)
+                    .putOptionalFlag("initial", initial);
     }
 
     public SubscriptData setCompanyId(long company) {
@@ -66,5 +80,66 @@ public class SubscriptData extends ConnectionData {
                                 "last_action","last_activity","muted","favorite","manager","membership",
                                 "user_count","unread","image","group_id");
         return this;
+    }
+
+    /**
+     * Takes over the company and filters of the subscription settings; null keeps the current values.
+     */
+    public SubscriptData withSettings(@Nullable Settings settings) {
+        if (settings != null) {
+            company = settings.companyId;
+            managerOnly = (byte) (settings.managerOnly ? 1 : 0);
+            writableOnly = (byte) (settings.writableOnly ? 1 : 0);
+        }
+        return this;
+    }
+
+    /** Filters the channels by name; null or empty sends no search. */
+    public SubscriptData withQuery(@Nullable String query) {
+        search = query == null || query.isEmpty() ? null : query;
+        return this;
+    }
+
+    public SubscriptData withUserId(@Nullable String userId) {
+        this.userId = userId;
+        return this;
+    }
+
+    /** Marks the request as the first one to this endpoint. */
+    public SubscriptData markInitial() {
+        initial = 1;
+        return this;
+    }
+
+    public SubscriptData build() {
+        return this;
+    }
+
+    /**
+     * The filters the channel subscription list is loaded with: the company and whether only managed or only
+     * writable channels count. Equal settings load the same list.
+     */
+    public static final class Settings {
+        public final long companyId;
+        public final boolean managerOnly;
+        public final boolean writableOnly;
+
+        public Settings(long companyId, boolean managerOnly, boolean writableOnly) {
+            this.companyId = companyId;
+            this.managerOnly = managerOnly;
+            this.writableOnly = writableOnly;
+        }
+
+        @Override
+        public boolean equals(Object o) {
+            if (!(o instanceof Settings)) return false;
+            Settings other = (Settings) o;
+            return companyId == other.companyId && managerOnly == other.managerOnly && writableOnly == other.writableOnly;
+        }
+
+        @Override
+        public int hashCode() {
+            return java.util.Objects.hash(companyId, managerOnly, writableOnly);
+        }
     }
 }

@@ -5,9 +5,14 @@ import de.weldetia.zennolin_api.params.ParamsMapBuilder
 import de.weldetia.zennolin_api.params.paged.SearchablePagedConnectionData
 
 /**
- * The same chat ID is sent under a key chosen by the chat type.
+ * The same chat ID is sent under a key chosen by the chat type; [fields] limits the member fields
+ * returned (empty: all).
  */
-class ChatMembersData(private val chatID: Long, private val chatType: ChatType) :
+class ChatMembersData @JvmOverloads constructor(
+    private val chatID: Long,
+    private val chatType: ChatType,
+    private val fields: Collection<String> = emptyList()
+) :
     SearchablePagedConnectionData<ChatMembersData>() {
 
     /**
@@ -19,6 +24,7 @@ class ChatMembersData(private val chatID: Long, private val chatType: ChatType) 
     override fun getPostParamsMapBuilder(): ParamsMapBuilder {
         val builder: ParamsMapBuilder = super.getPostParamsMapBuilder()
             .putOptionalString("filter", filter?.title)
+            .putOptionalCollection("fields", fields.takeIf { it.isNotEmpty() })
 
 
         // The three known types have fixed keys; any other type falls back to its text plus the
@@ -35,6 +41,10 @@ class ChatMembersData(private val chatID: Long, private val chatType: ChatType) 
     fun getChatType(): ChatType {
         return chatType
     }
+
+    fun withOffset(offset: Int): ChatMembersData = setOffset(offset.toLong())
+
+    fun withLimit(limit: Int): ChatMembersData = setLimit(limit)
 
     fun setFilter(filter: Filter?): ChatMembersData {
         this.filter = filter
