@@ -47,6 +47,14 @@ public class AuthBaseData extends AppData {
         return (T) this;
     }
 
+    /**
+     * The callable flag as a byte: 1 on, 0 off, -1 leaves it out.
+     */
+    public <T extends AuthBaseData> T setCallable(byte callable) {
+        this.callable = callable;
+        return (T) this;
+    }
+
     public <T extends AuthBaseData> T setDomain(@Nullable String domain) {
         this.domain = domain;
         return (T) this;
