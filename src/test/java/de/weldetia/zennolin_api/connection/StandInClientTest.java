@@ -40,6 +40,7 @@ import de.weldetia.zennolin_api.params.events.EventsCreateData;
 import de.weldetia.zennolin_api.params.events.EventsRespondData;
 import de.weldetia.zennolin_api.params.messages.ContentData;
 import de.weldetia.zennolin_api.params.messages.CreateConversationData;
+import de.weldetia.zennolin_api.params.messages.ChatData;
 import de.weldetia.zennolin_api.params.messages.MarkReadData;
 import de.weldetia.zennolin_api.params.messages.MessageData;
 import de.weldetia.zennolin_api.params.messages.SendData;
@@ -308,6 +309,14 @@ public class StandInClientTest {
                 unread, (messages, users) -> done.accept(messages), err);
         assertEquals(1, ((List<?>) ok(loadUnread)).size());
         ok((done, err) -> conn().getMessageConn().markRead(new MarkReadData(List.of(sent.getId())), done::accept, err));
+        assertEquals(0, ((List<?>) ok(loadUnread)).size());
+
+        // marking the whole chat read covers every message in it
+        signIn(Seed.USER_EMAIL);
+        ok((done, err) -> conn().getMessageConn().sendMessage(new SendData(text(conversation.getId(), ChatType.CONVERSATION, "Und?")), done::accept, err));
+        signIn(Seed.OTHER_EMAIL);
+        assertEquals(1, ((List<?>) ok(loadUnread)).size());
+        assertEquals(true, ok((done, err) -> conn().getMessageConn().markRead(new ChatData(ChatType.CONVERSATION, conversation.getId()), done::accept, err)));
         assertEquals(0, ((List<?>) ok(loadUnread)).size());
 
         // only the sender ends the live location
