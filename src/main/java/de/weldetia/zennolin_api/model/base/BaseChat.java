@@ -15,6 +15,7 @@ import de.weldetia.zennolin_api.model.cloud.File;
 import de.weldetia.zennolin_api.model.encrypt.ChatEncryptionKey;
 import de.weldetia.zennolin_api.model.enums.ChatType;
 import de.weldetia.zennolin_api.model.enums.Type;
+import de.weldetia.zennolin_api.model.user.IUser;
 import de.weldetia.zennolin_api.model.user.User;
 import de.jalvirio.zennolin.stashlog.LogUtils;
 
@@ -425,14 +426,14 @@ public abstract class BaseChat extends ChangeableBaseModel<BaseChat>
    *
    * @param members list of members
    */
-  public void setMembers(@Nullable List<User> members) {
+  public void setMembers(@Nullable List<? extends IUser> members) {
     // Rebuilds ids and deletedCount together; null clears memberIds without touching the counts.
     if (members != null) {
       deletedCount = 0;
       memberIds = new ArrayList<>(members.size());
-      for (User user : members) {
-        memberIds.add(user.getId());
-        if (user.isDeleted()) {
+      for (IUser user : members) {
+        memberIds.add(user.getUserId());
+        if (user.getDeleted() != null) {
           deletedCount += 1;
         }
       }
