@@ -351,6 +351,11 @@ public class LoginInformation extends BaseSettings {
         return !connectionId.isEmpty();
     }
 
+    /** Without the external push services the socket is the only way messages arrive. */
+    public boolean isSocketRequired() {
+        return !isExternalPushServices();
+    }
+
     public boolean isProxyAuthRequired() {
         return proxyAuthRequired;
     }

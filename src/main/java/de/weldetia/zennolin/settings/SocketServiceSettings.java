@@ -10,6 +10,11 @@ public class SocketServiceSettings extends BaseSettings {
         super(context, "settings_socket_service");
     }
 
+    /** The socket service carries the pushes where the external push services are off. */
+    public boolean isEnabled() {
+        return !Settings.getInstance().getLoginInformation().isExternalPushServices();
+    }
+
     public boolean isObserveConnectDisconnect() {
         return observeConnectDisconnect;
     }
