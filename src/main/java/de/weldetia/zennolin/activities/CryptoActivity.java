@@ -1,11 +1,13 @@
 package de.weldetia.zennolin.activities;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
+import androidx.core.text.HtmlCompat;
 import androidx.databinding.DataBindingUtil;
 
 import com.google.android.material.button.MaterialButton;
@@ -85,6 +87,47 @@ public class CryptoActivity extends FragmentActivity {
 
     public boolean isLoading() {
         return loading;
+    }
+
+    public void setHeaderTitle(@StringRes int titleRes) {
+        setTitle(titleRes);
+    }
+
+    /** The text above the screen; a formatted one is HTML, args fill its placeholders. */
+    public void setDescription(@StringRes int textRes, boolean formatted, @Nullable Object[] args) {
+        TextView description = findViewById(R.id.crypto_description);
+        if (textRes == 0) {
+            description.setVisibility(View.GONE);
+            return;
+        }
+        String text = args == null ? getString(textRes) : getString(textRes, args);
+        description.setText(formatted ? HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY) : text);
+        description.setVisibility(View.VISIBLE);
+    }
+
+    public void setDescriptionVisible(boolean visible) {
+        findViewById(R.id.crypto_description).setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void setWarning(@StringRes int textRes, boolean shown) {
+        TextView warning = findViewById(R.id.crypto_warning);
+        warning.setText(textRes);
+        warning.setVisibility(shown ? View.VISIBLE : View.GONE);
+    }
+
+    public void setWarningVisible(boolean visible) {
+        findViewById(R.id.crypto_warning).setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void setButtonsVisible(boolean visible) {
+        setButtonHidden(ButtonType.POSITIVE, !visible);
+        setButtonHidden(ButtonType.NEGATIVE, !visible);
+    }
+
+    /** The key is decrypted: the screens are done and hand back success. */
+    public void onDecryptionSuccess() {
+        setResult(RESULT_OK);
+        finish();
     }
 
     /** Shows the page that explains the encryption. */

@@ -9,7 +9,7 @@ import com.google.common.util.concurrent.ThreadFactoryBuilder;
 import de.weldetia.zennolin.async.DecryptionTask;
 import de.weldetia.zennolin.file_management.FileCryptoUtils;
 import de.weldetia.zennolin.file_management.FileSource;
-import de.weldetia.zennolin.utils.DebugUtils;
+import de.jalvirio.zennolin.stashlog.utils.DebugUtils;
 import de.jalvirio.zennolin.stashlog.LogUtils;
 
 import java.io.File;

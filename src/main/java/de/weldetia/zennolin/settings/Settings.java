@@ -368,6 +368,15 @@ public class Settings {
     // region Files Settings
     private FilesSettings filesSettings;
 
+    private ChatSettings chatSettings;
+
+    public ChatSettings getChatSettings() {
+        if (chatSettings == null) {
+            chatSettings = new ChatSettings(App.h());
+        }
+        return chatSettings;
+    }
+
     public FilesSettings getFilesSettings() {
         return getFilesSettings(App.h());
     }

@@ -631,7 +631,7 @@ public abstract class BaseChatInfoFragment extends TopBarBaseFragment implements
             if (uiModelChatType == ChatType.CHANNEL || uiModelChatType == ChatType.CONVERSATION) {
                 BaseActivityInterface activity = (BaseActivity) getHostActivity();
                 // Member check takes the negated current user id.
-                boolean hasSearchOption = uiModel.getChat().isAllowedMember(-Settings.getCurrentUserInformation().getId());
+                boolean hasSearchOption = uiModel.getChat().isAllowedMember(-Settings.getUserInformation2().getUserId());
                 StorageType.FolderType folderType = StorageType.FolderType.byChatType(uiModelChatType);
 
                 // Nothing opens when the chat type has no folder type or the fragment has no

@@ -97,7 +97,7 @@ class CreateChannelFragment : TopBarBaseFragment(), ResourceActionBarInterface {
         updateAvatar()
     }
 
-    fun showsOptionsMenu(): Boolean {
+    override fun showsOptionsMenu(): Boolean {
         return true
     }
 

@@ -48,10 +48,25 @@ public abstract class TopBarBaseFragment extends ManagedBaseFragment implements 
      * Method which is called to register this fragment at the actionbar of the given activity.
      */
     public void registerActionBar(@NonNull AppCompatActivity activity) {
-        setHasOptionsMenu(true);
+        setHasOptionsMenu(showsOptionsMenu() && isActionBarOptionEnabled());
         if (activity instanceof de.weldetia.zennolin.interfaces.activity.ActionBarInterface) {
             ((de.weldetia.zennolin.interfaces.activity.ActionBarInterface) activity).onActionBarFragmentSet(this);
         }
+    }
+
+    /** Whether the fragment puts its options menu into the action bar. */
+    public boolean showsOptionsMenu() {
+        return true;
+    }
+
+    /** Whether the action bar shows the fragment's option items. */
+    public boolean isActionBarOptionEnabled() {
+        return true;
+    }
+
+    /** Whether the fragment draws its own views into the action bar instead of the plain title. */
+    public boolean usesCustomActionBar() {
+        return false;
     }
 
     @Override

@@ -108,7 +108,7 @@ public class EmailResendFragment extends TopBarBaseFragment implements ResourceA
     }
 
     @Override
-    protected void onBindViews(@NonNull View v, @NonNull Context c) {
+    protected void initViews(@NonNull View v, @NonNull Context c) {
         resendButton = v.findViewById(R.id.button_resend_email);
         progressBar = v.findViewById(R.id.progressBar);
         resendButton.setOnClickListener(this::onResendClicked);

@@ -143,7 +143,7 @@ public class PasswordResetFragment extends TopBarBaseFragment implements Resourc
     }
 
     @Override
-    protected void onBindViews(@NonNull View v, @NonNull Context c) {
+    protected void initViews(@NonNull View v, @NonNull Context c) {
         ConstraintLayout container = v.findViewById(R.id.container);
         resetButton = v.findViewById(R.id.button_reset_password);
         emailField = v.findViewById(R.id.et_email);

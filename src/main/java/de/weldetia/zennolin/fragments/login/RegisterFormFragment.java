@@ -156,7 +156,7 @@ public class RegisterFormFragment extends TopBarBaseFragment implements Resource
     }
 
     @Override
-    protected void onBindViews(@NonNull View v, @NonNull Context c) {
+    protected void initViews(@NonNull View v, @NonNull Context c) {
         ConstraintLayout container = v.findViewById(R.id.container);
 
         nameField = v.findViewById(R.id.et_name);

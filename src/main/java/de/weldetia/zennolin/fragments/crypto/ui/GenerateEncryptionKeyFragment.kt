@@ -189,6 +189,15 @@ class GenerateEncryptionKeyFragment : CryptoBaseFragment() {
         }
     }
 
+    private fun setupDefaultView() {
+        setupBackButton()
+    }
+
+    /** Returning is not allowed: no back button. */
+    private fun setupNotAllowedView(activity: CryptoActivity) {
+        activity.setButtonHidden(CryptoActivity.ButtonType.NEGATIVE, true)
+    }
+
     interface ActivityCallbacks {
         /**
          * Called when the progress state changes

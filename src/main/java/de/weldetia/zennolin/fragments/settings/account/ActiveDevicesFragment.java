@@ -302,7 +302,7 @@ public class ActiveDevicesFragment extends TopBarBaseFragment implements
   }
 
   @Override
-  public boolean isRefreshable() {
+  public boolean shouldShowRefresh() {
     return true;
   }
 

@@ -62,7 +62,6 @@ public class DeleteAccountFragment extends TopBarBaseFragment implements Resourc
     return inflater.inflate(R.layout.fragment_delete_account, container, false);
   }
 
-  @Override
   protected void onCreateOptions(@NonNull Bundle savedInstanceState) {
   }
 

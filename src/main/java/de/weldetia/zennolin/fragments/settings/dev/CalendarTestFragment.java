@@ -145,7 +145,7 @@ public class CalendarTestFragment extends TopBarBaseFragment {
     }
 
     @Override
-    public void setupActionBar(@NonNull AppCompatActivity activity) {
+    public void registerActionBar(@NonNull AppCompatActivity activity) {
         ActionBar actionBar = activity.getSupportActionBar();
 
         if (actionBar == null) {

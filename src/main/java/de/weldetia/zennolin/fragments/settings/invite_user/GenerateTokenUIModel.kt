@@ -32,11 +32,11 @@ data class GenerateTokenUIModel(
     private var _keyExpirationTime: Date? = null,
     private var _accountValidityTime: Date? = null,
     private var _registrationCount: Int = -1,
-    private var _registrationLimited: Boolean = false,
-    private var _roleID: Long = -1,
-    private var _roleMap: Map<Int, IRole>? = null,
+    internal var _registrationLimited: Boolean = false,
+    internal var _roleID: Long = -1,
+    internal var _roleMap: Map<Int, IRole>? = null,
     private var _keyExpirationTimeSubtext: String = "",
-    private var _selectedRole: Int = -1,
+    internal var _selectedRole: Int = -1,
 ) : BaseObservable(), Parcelable {
 
     @IgnoredOnParcel

@@ -33,7 +33,7 @@ import de.weldetia.zennolin.repository.Resource;
 import de.weldetia.zennolin.settings.Settings;
 import de.weldetia.zennolin.share.MultiChatShareFileTarget;
 import de.weldetia.zennolin.utils.CompanyPermissionUtils;
-import de.weldetia.zennolin.utils.DebugUtils;
+import de.jalvirio.zennolin.stashlog.utils.DebugUtils;
 import de.weldetia.zennolin_api.APIUtils.HelperUtils;
 import de.weldetia.zennolin_api.model.base.BaseChat;
 import de.weldetia.zennolin_api.model.cloud.File;

@@ -174,7 +174,6 @@ public class ServerSettingsFragment extends TopBarBaseFragment implements Resour
         return fragment;
     }
 
-    @Override
     protected void onInit(@NonNull Bundle savedInstances) {
 
     }

@@ -15,16 +15,16 @@ import de.weldetia.zennolin_api.model.auth.LoginMethod
 
 // The private constructor values back the bindable properties declared below.
 data class LoginMainUIModel(
-    private var _password: String = "",
-    private var _passwordErrorText: String? = null,
+    internal var _password: String = "",
+    internal var _passwordErrorText: String? = null,
     private var _loginPasswordButtonEnabled: Boolean = _password.isNotBlank(),
     private var _loginPasswordButtonVisible: Boolean = false,
     @StringRes private var _loginPasswordText: Int = R.string.login_with_password,
     private var _loginOAuthButtonVisible: Boolean = false,
     private var _loginEmailButtonVisible: Boolean = false,
     private var _loginDeviceButtonVisible: Boolean = false,
-    private var _resetPasswordButtonVisible: Boolean = true,
-    private var _progress: LoginMethod? = null
+    internal var _resetPasswordButtonVisible: Boolean = true,
+    internal var _progress: LoginMethod? = null
 ) : BaseObservable() {
 
     @get:Bindable

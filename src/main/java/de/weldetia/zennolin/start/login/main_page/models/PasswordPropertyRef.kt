@@ -13,6 +13,6 @@ private class PasswordPropertyRef(receiver: Any?) :
     }
 
     override fun set(value: Any?) {
-        (receiver as LoginMainUIModel)._password = value as String?
+        (receiver as LoginMainUIModel)._password = value as String
     }
 }
