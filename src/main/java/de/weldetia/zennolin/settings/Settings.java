@@ -341,6 +341,13 @@ public class Settings {
         return isEnabled;
     }
 
+    /** Whether this device keeps a backup of the key storage's master key (see KeyStoragePreferences). */
+    public boolean isKeyBackupEnabled() {
+        String backup = App.h().getSharedPreferences("encryption_storage", Context.MODE_PRIVATE)
+                .getString("encryption_storage_master_key_backup", "");
+        return backup != null && !backup.isEmpty();
+    }
+
     public boolean canEditNotifications() {
         return !isMandatoryValue(getCompanySettings().getCensorPush());
     }

@@ -44,7 +44,7 @@ class CompanySettingGPSDialog(var activity: Activity?) {
     }
 
     private fun onGpsDialogConfirmed() {
-        SystemPermissionUtils.requestLocationPermission(this.activity)
+        SystemPermissionUtils.requestLocationPermission(this.activity ?: return, 995)
     }
 
     fun checkGpsPermission(): Boolean {

@@ -37,10 +37,13 @@ class CompanySettingPINDialog(var activity: Activity?) {
 
     private fun onPinDialogConfirmed(activity: Activity, scope: CoroutineScope) {
         if (activity is BaseActivityInterface) {
-            (activity as BaseActivityInterface).startActivityForResult(
-                UnLockActivity::class.java,
-                LockScreenFragment.createArguments(UnLockActivity::class.java, LockScreenFragment.Mode.CREATE_PIN),
-                789, Intent.FLAG_ACTIVITY_NO_ANIMATION
+            activity.startActivityForResult(
+                BaseActivityInterface.getActivityWithFragmentBundle(
+                    activity,
+                    LockScreenFragment.createArguments(UnLockActivity::class.java, LockScreenFragment.Mode.CREATE_PIN),
+                    null, Intent.FLAG_ACTIVITY_NO_ANIMATION
+                ),
+                789
             )
         } else {
             scope.logWarning("Unsupported activity to create pin, finish to make sure app couldn't start without pin.")
@@ -53,8 +56,8 @@ class CompanySettingPINDialog(var activity: Activity?) {
         activity?.let {
             with(Settings.getInstance().getPrivacySettings()) {
                 // An existing pin is switched on and treated as set up; no dialog is shown.
-                if (this.isPinSet) {
-                    this.isPinEnabled = true
+                if (this.pinCode.isNotEmpty()) {
+                    this.pinEnabled = true
                     return true
                 }
             }

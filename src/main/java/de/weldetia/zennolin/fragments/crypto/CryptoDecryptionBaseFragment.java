@@ -110,7 +110,7 @@ public abstract class CryptoDecryptionBaseFragment extends CryptoBaseFragment {
     }
 
     private void verifyPassword(String primaryPassword, String secondaryPassword) {
-        getConnection().encrypt().getUserKeyInfo(userKeyInfo -> checkPasswords(primaryPassword, secondaryPassword, userKeyInfo), this::onVerifyError);
+        getConnection().getEncryptConn().getPrivateKey(userKeyInfo -> checkPasswords(primaryPassword, secondaryPassword, userKeyInfo), this::onVerifyError);
     }
 
     public void submitPassword() {

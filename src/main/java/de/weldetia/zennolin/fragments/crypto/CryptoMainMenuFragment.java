@@ -162,14 +162,14 @@ public class CryptoMainMenuFragment extends CryptoBaseFragment {
 
     @Subscribe
     public void onDeviceConnected(SocketEvents.DeviceConnectedEvent event) {
-        if (!connectedDeviceIds.contains(event.getDeviceId()))
-            connectedDeviceIds.add(event.getDeviceId());
+        if (!connectedDeviceIds.contains(event.getDeviceID()))
+            connectedDeviceIds.add(event.getDeviceID());
     }
 
     @Subscribe
     public void onDeviceDisconnected(SocketEvents.DeviceDisconnectedEvent event) {
-        if (connectedDeviceIds.contains(event.getDeviceId()))
-            connectedDeviceIds.remove(event.getDeviceId());
+        if (connectedDeviceIds.contains(event.getDeviceID()))
+            connectedDeviceIds.remove(event.getDeviceID());
     }
 
     @Override

@@ -69,7 +69,7 @@ public class EmailResendFragment extends TopBarBaseFragment implements ResourceA
         // requests.
         updateLoadingState(false);
         ResendEmailValidationData email = new ResendEmailValidationData(this.email);
-        BaseFragment.getConnection().getRegisterCalls().resendValidationEmail(email, this::postResendResult, this::onResendError);
+        BaseFragment.getConnection().getRegisterConn().resendValidationEmail(email, this::postResendResult, this::onResendError);
     }
 
     private void showResendDialog() {

@@ -129,7 +129,7 @@ public class PasswordResetFragment extends TopBarBaseFragment implements Resourc
         setFormEnabled(false);
 
         PasswordResetData passwordReset = new PasswordResetData(email);
-        BaseFragment.getConnection().getAuthCalls().resetPassword(passwordReset, (result) -> postResult(context, result), this::onResetError);
+        BaseFragment.getConnection().getAuthConn().resetPassword(passwordReset, (result) -> postResult(context, result), this::onResetError);
     }
 
     private void setFormEnabled(boolean enabled) {

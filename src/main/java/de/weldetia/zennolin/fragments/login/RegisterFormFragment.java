@@ -101,7 +101,7 @@ public class RegisterFormFragment extends TopBarBaseFragment implements Resource
         String password2 = passwordRepeatField.getText().toString();
 
         ActivateData activateData = new ActivateData(token, firstName, lastName, email, password, password2);
-        BaseFragment.getConnection().getRegisterCalls().activateAccount(activateData, (isSuccess, date) -> onActivated(email, isSuccess, date), this::onCreateError);
+        BaseFragment.getConnection().getRegisterConn().activateAccount(activateData, (isSuccess, date) -> onActivated(email, isSuccess, date), this::onCreateError);
     }
 
     private void resetFormState() {

@@ -94,7 +94,7 @@ class LogExportViewModel : BaseViewModel() {
                 if (res.isSuccess() && uploadedFile != null) {
                     pendingUploads.incrementAndGet()
                     fileNames.add(uploadedFile.name)
-                    logVerboseFormat("Upload complete:\nName: %s", uploadedFile.nameWithoutExt)
+                    logVerboseFormat("Upload complete:\nName: %s", uploadedFile.name.substringBeforeLast('.'))
                     launchInBackground(LogIndexRangeCollector(this))
                 } else if (res.isError()) {
                     emitError(type, file.nameWithoutExtension, res.apiError)
@@ -107,7 +107,7 @@ class LogExportViewModel : BaseViewModel() {
                 }
             }
 
-            UploadManager.upload(
+            UploadManager.uploadFileAsync(
                 context,
                 this.type,
                 ownerId,
@@ -212,7 +212,7 @@ class LogExportViewModel : BaseViewModel() {
             // Export general log
             if (generalLogFile.exists().isTrue()) {
                 // The target is resolved in the export directory under the log's own file name.
-                val filesystemFile = FileUtils.resolveForWriting(exportFolder, generalLogFile.name)
+                val filesystemFile = FileUtils.resolveFileInDirectory(exportFolder, generalLogFile.name)
                 try {
                     org.apache.commons.io.FileUtils.copyFile(generalLogFile, filesystemFile, preserveFileDate)
                     emit(Resource.success(LogFileModel.LogFileType.GENERAL))
@@ -254,7 +254,7 @@ class LogExportViewModel : BaseViewModel() {
                 // one failure does not stop the rest.
                 if (pushFile?.exists() != true) continue
                 try {
-                    val filesystemFile = FileUtils.resolveForWriting(exportFolder, pushFile.name)
+                    val filesystemFile = FileUtils.resolveFileInDirectory(exportFolder, pushFile.name)
                     org.apache.commons.io.FileUtils.copyFile(pushFile, filesystemFile, preserveFileDate)
                     emit(Resource.success(LogFileModel.LogFileType.PUSH))
                 } catch (e: java.lang.Exception) {

@@ -165,7 +165,7 @@ public class ServerSettingsFragment extends TopBarBaseFragment implements Resour
 
     public static ServerSettingsFragment newInstance() {
         ServerSettingsFragment fragment = new ServerSettingsFragment();
-        fragment.httpClient = APIConfig.getInstance().getHttpClientProvider().getHttpClient();
+        fragment.httpClient = APIConfig.getHttpClient();
         // in advanced mode both the API and the push check have to finish before saving
         fragment.pendingChecks = new AtomicInteger(2);
         // Read once at creation; the fields are filled from this object and saveSettings writes
@@ -512,7 +512,7 @@ public class ServerSettingsFragment extends TopBarBaseFragment implements Resour
 
         // Asynchronous; the VoIP config and push host are stored later in applyServerConfig, after
         // the saved toast may already have shown.
-        ConnectionUtils.getConnection().getConfigService().fetchServerConfig(this::applyServerConfig, ComponentUtils::handleApiError);
+        ConnectionUtils.getConnection().getAuthConn().getServerConfig(this::applyServerConfig, ComponentUtils::handleApiError);
 
         GUIUtils.runOnUiThread(getHostActivity(), () -> showSavedToast());
     }

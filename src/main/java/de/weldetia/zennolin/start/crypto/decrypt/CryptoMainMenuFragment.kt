@@ -82,7 +82,7 @@ class CryptoMainMenuFragment : TopBarBaseFragment() {
                             devicesLoaded = true
                             // other devices of this account that can hand over the key
                             val filteredIds = res.data?.filter { device ->
-                                device.publicKey != null && device.deviceID != deviceSettings().deviceID
+                                device.keyTransferSupportEnabled.toInt() == 1 && device.deviceID != deviceSettings().deviceID
                             }
                                 ?: listOf()
                             // addAll keeps ids already added by onDeviceConnected; the set ignores

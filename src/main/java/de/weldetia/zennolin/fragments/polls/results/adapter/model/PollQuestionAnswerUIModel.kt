@@ -65,7 +65,7 @@ abstract class PollQuestionAnswerUIModel : PollsResultsBaseModel {
 
     abstract fun getDisplayText(context: Context): String?
 
-    open fun getVotesCountText(context: Context): String? = answer?.getVotes()?.let { context.resources.getQuantityString(R.plurals.count_votes, it.size, it.size) } ?: ""
+    open fun getVotesCountText(context: Context): String? = answer?.getVotes()?.let { context.resources.getQuantityString(R.plurals.count_votes, it.toInt(), it) } ?: ""
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         super.writeToParcel(dest, flags)

@@ -67,7 +67,7 @@ abstract class PollsResultsBaseModel : ChangeableBaseModel<PollsResultsBaseModel
     /**
      * The list adapter's content check uses the same rule as isChanged.
      */
-    override fun isContentChanged(pollsResultsBaseModel: PollsResultsBaseModel) = isChanged(pollsResultsBaseModel)
+    override fun hasChangedFrom(old: PollsResultsBaseModel) = isChanged(old)
 
     override fun mergeMissingFromOld(other: PollsResultsBaseModel) {
     }
