@@ -232,7 +232,7 @@ public class GalleryFragment extends BaseFragment {
     }
 
     private void showFiles(ArrayList<File> files){
-        adapter.setFiles(files);
+        adapter.updateFiles(files);
         showProgress(false);
 
         // The empty view is only ever made visible, never hidden again by this method.

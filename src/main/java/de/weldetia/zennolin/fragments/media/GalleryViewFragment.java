@@ -351,7 +351,7 @@ public class GalleryViewFragment extends DialogFragment {
          * downloaded, and showMedia runs after the download. Every other type is copied to the
          * public Downloads folder instead.
          */
-        private void handleFileTap(FileTypeUtils.FileTypes type, boolean exists, View itemView, java.io.File targetFile, File file, ProgressBar progressBar, View imageViewAction) {
+        void handleFileTap(FileTypeUtils.FileTypes type, boolean exists, View itemView, java.io.File targetFile, File file, ProgressBar progressBar, View imageViewAction) {
             switch (type) {
                 case AUDIO:
                 case VIDEO:

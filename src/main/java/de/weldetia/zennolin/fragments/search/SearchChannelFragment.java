@@ -72,7 +72,7 @@ public class SearchChannelFragment extends SearchBaseFragment<Channel> {
         // A channel without a password is joined with an empty string (see onJoinConfirmed), not
         // with null.
         JoinData data = new JoinData(chat.getId(), password);
-        getApi().getChannelApi().joinChannel(data, (id, deleted) -> onJoinResult(chat, activity, id, deleted),
+        getConnection().getChannelConn().joinChannel(data, (id, deleted) -> onJoinResult(chat, activity, id, deleted),
                 e -> {
                     if (activity != null) {
                         GUIUtils.showErrorToast(activity, e);
@@ -174,7 +174,7 @@ public class SearchChannelFragment extends SearchBaseFragment<Channel> {
         Channel chat = getListAdapter().getItem(position);
         // Admins open the channel directly, whether or not it is closed. Other users may join open
         // channels, and closed channels only show the request-required note.
-        if (chat.getMembership() != null && chat.getMembership().isAdmin()) {
+        if (chat.getMembership() != null && chat.getMembership().isManager()) {
             openChannel(chat);
         } else if (!chat.isClosed()) {
             handleChannelJoin(chat);
@@ -207,7 +207,7 @@ public class SearchChannelFragment extends SearchBaseFragment<Channel> {
     public void setFilteredData(SearchDataHolder.SearchSetFilteredChannelsEvent event) {
         // A filtered channel result never offers loading more.
         getListAdapter().setHasMore(false);
-        getListAdapter().setData(event.getItems(), event.getParameters());
+        getListAdapter().setSearchResults(event.getFilter(), event.getSearch());
     }
 
     @Override

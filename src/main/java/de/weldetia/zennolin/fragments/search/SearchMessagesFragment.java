@@ -23,7 +23,7 @@ public class SearchMessagesFragment extends SearchBaseFragment<Message> {
 
     @Override
     protected void onItemClicked(View view, int position, SearchParameters parameters) {
-        Message message = getListAdapter().getItemAt(position);
+        Message message = getListAdapter().getItem(position);
         ChatFragment.openChatForMessage((BaseActivity) getHostActivity(), message, parameters.getQuery());
     }
 
@@ -40,12 +40,12 @@ public class SearchMessagesFragment extends SearchBaseFragment<Message> {
 
     @Subscribe
     public void endUpdating(SearchDataHolder.SearchEndedUpdatingMessagesEvent event) {
-        getListAdapter().setUpdating(false);
+        getListAdapter().setLoadRequested(false);
     }
 
     @Subscribe
     public void moreDataAvailable(SearchDataHolder.SearchMoreMessagesAvailableEvent event) {
-        getListAdapter().setMoreDataAvailable(event.isMoreAvailable());
+        getListAdapter().setHasMore(event.getMoreAvailable());
     }
 
     @Override
@@ -66,7 +66,7 @@ public class SearchMessagesFragment extends SearchBaseFragment<Message> {
 
     @Subscribe
     public void setFilteredData(SearchDataHolder.SearchSetFilteredMessagesEvent event) {
-        getListAdapter().setFilteredData(event.getFilteredItems(), event.getFilter());
+        getListAdapter().setSearchResults(event.getFilter(), event.getSearch());
     }
 
     @Subscribe
@@ -75,6 +75,6 @@ public class SearchMessagesFragment extends SearchBaseFragment<Message> {
 
     @Subscribe
     public void startUpdating(SearchDataHolder.SearchStartedUpdatingMessagesEvent event) {
-        getListAdapter().setUpdating(true);
+        getListAdapter().setLoadRequested(true);
     }
 }

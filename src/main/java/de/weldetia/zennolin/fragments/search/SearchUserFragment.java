@@ -22,7 +22,7 @@ public class SearchUserFragment extends SearchBaseFragment<User> {
 
     @Override
     protected void onItemClicked(View view, int position, SearchParameters parameters) {
-        User user = getListAdapter().getItemAt(position);
+        User user = getListAdapter().getItem(position);
         showFragment(ContactViewFragment.newInstance(user), true);
     }
 
@@ -54,7 +54,7 @@ public class SearchUserFragment extends SearchBaseFragment<User> {
     public void setFilteredData(SearchDataHolder.SearchSetFilteredUsersEvent event) {
         // User results come in one batch, so the paging footer is switched off before the data is
         // shown.
-        getListAdapter().setMoreDataAvailable(false);
-        getListAdapter().setFilteredData(event.getFilteredItems(), event.getFilter());
+        getListAdapter().setHasMore(false);
+        getListAdapter().setSearchResults(event.getFilter(), event.getSearch());
     }
 }

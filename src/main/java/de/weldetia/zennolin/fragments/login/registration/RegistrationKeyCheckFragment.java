@@ -341,7 +341,7 @@ public class RegistrationKeyCheckFragment extends ManagedBaseFragment implements
                 registrationViewModel.setLoading(false);
                 listener.onResult(null);
                 new AlertDialog.Builder(context).setMessage(R.string.server_message_token_is_not_valid)
-                        .setPositiveButton(R.string.ok, null).s();
+                        .setPositiveButton(R.string.ok, null).show();
             }
         }
 

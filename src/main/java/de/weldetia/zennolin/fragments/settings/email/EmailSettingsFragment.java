@@ -153,7 +153,7 @@ public class EmailSettingsFragment extends TopBarBaseFragment implements Resourc
         boolean checkedWanted = generalSwitch.isChecked();
         generalSwitch.setOnCheckedChangeListener(null);
         ToggleData params = new ToggleData(checkedWanted);
-        getConnectionManager().getAccountConn().setEmailNotifications(params, (success) -> {
+        getConnectionManager().getAccountConn().toggleNotifications(params, (success) -> {
             onGeneralToggleResult(checkedWanted, success);
         }, (error) -> {
             onGeneralToggleError(checkedWanted, error);
@@ -164,7 +164,7 @@ public class EmailSettingsFragment extends TopBarBaseFragment implements Resourc
         boolean checkedWanted = newDevicesSwitch.isChecked();
         newDevicesSwitch.setOnCheckedChangeListener(null);
         ToggleData params = new ToggleData(checkedWanted);
-        getConnectionManager().getAccountConn().setNewDeviceEmailNotifications(params, (success) -> {
+        getConnectionManager().getAccountConn().toggleDeviceNotifications(params, (success) -> {
             onNewDevicesToggleResult(checkedWanted, success);
         }, (error) -> {
             onNewDevicesToggleError(checkedWanted, error);

@@ -410,7 +410,7 @@ public class GenerateRegistrationTokenFragmentNew
                     data.setCompanyMembershipExpiry(repeatUntil);
                 }
 
-                ConnectionUtils.getConnection().getUserApi()
+                ConnectionUtils.getConnection().getUserConn()
                         .createRegisterLink(data, token -> openSuccessScreen(token), error -> onCreateTokenError(error));
             }
         }
@@ -429,8 +429,8 @@ public class GenerateRegistrationTokenFragmentNew
 
         private void loadRoles() {
             AvailableRolesData data = new AvailableRolesData(Settings.getInstance().getCompanyProperties().getCompanyId());
-            ConnectionUtils.getConnection().getUserApi()
-                    .loadAvailableRoles(data, roles -> onRolesLoaded(roles), error -> showLoadRolesError(error));
+            ConnectionUtils.getConnection().getUserConn()
+                    .getAvailableRoles(data, roles -> onRolesLoaded(roles), error -> showLoadRolesError(error));
         }
 
         private void openSuccessScreen(String token) {
