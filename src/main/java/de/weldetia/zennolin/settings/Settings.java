@@ -341,6 +341,13 @@ public class Settings {
         return isEnabled;
     }
 
+    /** Whether this device keeps a backup of the key storage's master key (see KeyStoragePreferences). */
+    public boolean isKeyBackupEnabled() {
+        String backup = App.h().getSharedPreferences("encryption_storage", Context.MODE_PRIVATE)
+                .getString("encryption_storage_master_key_backup", "");
+        return backup != null && !backup.isEmpty();
+    }
+
     public boolean canEditNotifications() {
         return !isMandatoryValue(getCompanySettings().getCensorPush());
     }
@@ -367,6 +374,15 @@ public class Settings {
     // region Listened Settings
     // region Files Settings
     private FilesSettings filesSettings;
+
+    private ChatSettings chatSettings;
+
+    public ChatSettings getChatSettings() {
+        if (chatSettings == null) {
+            chatSettings = new ChatSettings(App.h());
+        }
+        return chatSettings;
+    }
 
     public FilesSettings getFilesSettings() {
         return getFilesSettings(App.h());

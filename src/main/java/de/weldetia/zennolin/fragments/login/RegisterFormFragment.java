@@ -101,7 +101,7 @@ public class RegisterFormFragment extends TopBarBaseFragment implements Resource
         String password2 = passwordRepeatField.getText().toString();
 
         ActivateData activateData = new ActivateData(token, firstName, lastName, email, password, password2);
-        BaseFragment.getConnection().getRegisterCalls().activateAccount(activateData, (isSuccess, date) -> onActivated(email, isSuccess, date), this::onCreateError);
+        BaseFragment.getConnection().getRegisterConn().activateAccount(activateData, (isSuccess, date) -> onActivated(email, isSuccess, date), this::onCreateError);
     }
 
     private void resetFormState() {
@@ -156,7 +156,7 @@ public class RegisterFormFragment extends TopBarBaseFragment implements Resource
     }
 
     @Override
-    protected void onBindViews(@NonNull View v, @NonNull Context c) {
+    protected void initViews(@NonNull View v, @NonNull Context c) {
         ConstraintLayout container = v.findViewById(R.id.container);
 
         nameField = v.findViewById(R.id.et_name);
