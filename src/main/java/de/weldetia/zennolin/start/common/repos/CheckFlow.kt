@@ -25,7 +25,7 @@ internal class CheckFlow(
 
         // A null keyValue is sent as false. The casts are needed because the setters return a base
         // type rather than CheckData.
-        val checkData = (CheckData(encrypted, key).setKeyValue(keyValue.orFalse()) as CheckData)
+        val checkData = (CheckData(encrypted, key).setCallable<CheckData>(keyValue.orFalse()) as CheckData)
             .setDomain(domain) as CheckData
 
         val result: ApiResponse<Boolean> = if (FeatureUtils.isRetrofitEnabled()) {
@@ -36,7 +36,7 @@ internal class CheckFlow(
 
         collector.emit(
             when (result) {
-                is ApiSuccessResponse -> Resource.success(result.body(), DataSource.API)
+                is ApiSuccessResponse -> Resource.success(result.data, DataSource.API)
                 is ApiErrorResponse -> {
                     // The error is logged before being wrapped, so each failed check is logged
                     // once.

@@ -16,14 +16,14 @@ internal suspend fun FlowCollector<Resource<Update>>.checkUpdateCollector() {
     val requestParams = CheckUpdateData()
     // The flag picks which transport sends the same CheckUpdateData request.
     val response = when (FeatureUtils.useRetrofit()) {
-        false -> authConn().checkUpdate(requestParams)
-        true -> authService().checkUpdate(requestParams)
+        false -> AuthRepository.authConn.checkUpdate(requestParams)
+        true -> AuthRepository.authService.checkForUpdate(requestParams)
     }
 
     // A response that is neither success nor error is still reported as a success, with a null
     // body.
     val initialResource = when (response) {
-        is ApiSuccessResponse -> Resource.success(response.body, DataSource.API)
+        is ApiSuccessResponse -> Resource.success(response.data, DataSource.API)
         is ApiErrorResponse -> {
             response.error.logApiError()
             Resource.error(null, response.error, DataSource.API)

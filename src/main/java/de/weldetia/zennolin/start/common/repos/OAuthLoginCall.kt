@@ -18,8 +18,8 @@ internal class OAuthLoginCall(
 ) : suspend () -> ApiResponse<String> {
     override suspend fun invoke(): ApiResponse<String> {
         val auth = LoginDataOAuth(email, stayLoggedIn, useCookie)
-            .setOptionalFlag(optionalFlag.orFalse())
-            .setDomain(domain)
+            .setCallable<LoginDataOAuth>(optionalFlag.orFalse())
+            .setDomain<LoginDataOAuth>(domain)
 
         return if (FeatureUtils.isRetrofitEnabled()) {
             AuthRepository.authService.loginOAuth(auth)
