@@ -90,7 +90,7 @@ public class DownloadAction implements Callback {
     public DownloadResult execute() {
         // A download whose data needs the client key cannot proceed without a login, so it fails
         // before any request is built.
-        if (downloadData != null && downloadData.needsClientKey() && !APIConfig.isLoggedIn()) {
+        if (downloadData != null && downloadData.needsClientKey() && !APIConfig.hasAuthToken()) {
             fail(new Error(ErrorCode.LOGIN_NEEDED_ERROR, "Not logged in", "You need to be signed in for this action", getFilePath()));
             // fail() only sets the future and never assigns result, so this returns whatever
             // result holds; callers read the outcome from the future.
@@ -193,7 +193,7 @@ public class DownloadAction implements Callback {
                     rawIs = body.byteStream();
                     // step 1: decrypt the received data if needed
                     if (downloadData != null && downloadData.getPreview()) {
-                        rawIs = CryptoUtils.decryptStream(true, rawIs,
+                        rawIs = CryptoUtils.createDecryptingStream(true, rawIs,
                                 downloadData.getEncryptionKey(), downloadData.getKeyData()).getInputStream();
                     }
                     OutputStream encryptionStream = null;
@@ -202,7 +202,7 @@ public class DownloadAction implements Callback {
                         // If preparing the encryption fails, encryptionResult stays null and the
                         // next line throws a NullPointerException.
                         this.encryptionResult = FileCryptoUtils.getInstance().prepareEncryption(new File(fileSource.getProperties().getName()));
-                        encryptionStream = this.encryptionResult.getOutputStream();
+                        encryptionStream = this.encryptionResult.getStream();
                     } catch (GeneralSecurityException e) { //crypto error occurred
                         LogUtils.logError(TAG, "failed to prepare the encryption before download: ", e);
                     }

@@ -103,9 +103,9 @@ public class UploadChunked {
             return;
         }
 
-        PreviewData getData = new PreviewData(file.getFileId(), uploadData.getEncryptedFilePreview());
+        PreviewData getData = new PreviewData(file.getId(), uploadData.getEncryptedFilePreview());
 
-        ConnectionUtils.getConnection().getCloudConn().loadPreview(getData,
+        ConnectionUtils.getConnection().getCloudConn().storePreviewImage(getData,
                 result -> onPreviewLoaded(file, result),
                 error -> onPreviewFailed(file, error));
     }
@@ -292,10 +292,23 @@ public class UploadChunked {
         private final File file;
         @Nullable
         private final de.weldetia.zennolin_api.model.connection.Error error;
+        @Nullable
+        private final FileInfo fileInfo;
 
         public UploadResult(@Nullable de.weldetia.zennolin_api.model.connection.Error error, @Nullable File file) {
+            this(error, file, null);
+        }
+
+        public UploadResult(@Nullable de.weldetia.zennolin_api.model.connection.Error error, @Nullable File file, @Nullable FileInfo fileInfo) {
             this.file = file;
             this.error = error;
+            this.fileInfo = fileInfo;
+        }
+
+        /** What a message needs to know about the uploaded file; null when the upload failed. */
+        @Nullable
+        public FileInfo getFileInfo() {
+            return this.fileInfo;
         }
 
         @Nullable
@@ -543,7 +556,7 @@ public class UploadChunked {
         AtomicInteger fetchedKeysCount = new AtomicInteger(encryptionKeys.size());
 
         for (FileEncryptionKey encryptionKey : encryptionKeys) {
-            SetTargetFileKeyData targetFileKeyData = new SetTargetFileKeyData(file.getFileId(), encryptionKey);
+            SetTargetFileKeyData targetFileKeyData = new SetTargetFileKeyData(file.getId(), encryptionKey);
             ConnectionUtils.getConnection().getEncryptConn().setTargetFileKey(targetFileKeyData,
                     result -> onKeySetSuccess(fetchedKeysCount, file, encryptionKeys, result),
                     error -> onKeySetFailed(fetchedKeysCount, file, encryptionKeys, error));
@@ -569,10 +582,10 @@ public class UploadChunked {
             ServerJsonObject result = uploadChunks();
             if (result != null && result.optJSONObject("file") != null) {
 
-                File file = new File(result.optJSONObject("file"), uploadData.getType(), uploadData.getTypeId());
+                File file = new File(result.optJSONObject("file"), new Object[]{uploadData.getType(), uploadData.getTypeId()});
 
                 if (uploadData.getCryptoResult() != null) {
-                    file.setEncryptionKeys(Lists.newArrayList((FileEncryptionKey) uploadData.getCryptoResult().getEncryptionKey()));
+                    file.setEncryptionKeys(Lists.newArrayList((FileEncryptionKey) uploadData.getCryptoResult().getKey()));
                 }
                 assignEncryptionKeys(file);
             } else {

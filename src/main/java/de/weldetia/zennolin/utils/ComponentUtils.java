@@ -784,7 +784,7 @@ public class ComponentUtils {
                     .setPositiveButton("OK", (dialog, which) -> {
 
                     })
-                    .s();
+                    .show();
         }
     }
 

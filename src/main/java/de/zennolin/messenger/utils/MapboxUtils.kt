@@ -389,12 +389,12 @@ object MapboxUtils {
     @Nullable
     fun getFirstCustomMapStyle(): UICustomMapStyle? {
         // first style of the first map of the current company
-        val customMaps: MutableList<CustomMap> = companyRepository.currentCompany?.maps ?: ArrayList()
+        val customMaps: List<CustomMap> = companyRepository.currentCompany?.maps ?: ArrayList()
         if (customMaps.isEmpty()) {
             return null
         }
         val currentCompanyMap = customMaps[0]
-        val customMapStyles: MutableList<CustomMapStyle> = currentCompanyMap?.styles ?: ArrayList()
+        val customMapStyles: List<CustomMapStyle> = currentCompanyMap?.styles ?: ArrayList()
         if (customMapStyles.isEmpty()) {
             return null
         }

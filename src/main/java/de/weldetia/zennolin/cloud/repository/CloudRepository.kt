@@ -389,7 +389,7 @@ object CloudRepository : BaseRepository() {
         val file = provider.getRaw() as? java.io.File
             ?: return Resource.createMessageOnly(context.getString(R.string.server_short_unknown_error))
         return suspendCancellableCoroutine { continuation ->
-            UploadManager.uploadFileAsync(context, type, typeID, parentFolderID, LocalFileProvider(file, false), provider.getName(context), null, { result ->
+            UploadManager.upload(context, type, typeID, parentFolderID, LocalFileProvider(file, false), provider.getName(context), null, { result ->
                 result.value?.let { insertFiles(it.toRoom()) }
                 provider.onFinished(result.isSuccess())
                 if (continuation.isActive) continuation.resume(result)

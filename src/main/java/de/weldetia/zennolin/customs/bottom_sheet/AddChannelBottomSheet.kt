@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.customs.bottom_sheet
 
+import android.content.Context
 import android.view.View
 
 import androidx.annotation.ColorInt
@@ -8,35 +9,33 @@ import de.weldetia.zennolin.R
 import de.weldetia.zennolin.customs.bottom_sheet.child.ImageChild
 
 /**
- * Each option runs its listener callback and then calls i() on the sheet.
+ * Each option runs its listener callback; the sheet then closes itself.
  */
-class AddChannelBottomSheet(actionListener: ActionListener, @ColorInt textAndIconColor: Int) :
-    BaseOptionsMenu(R.string.title_add_channel) {
+class AddChannelBottomSheet(context: Context, actionListener: ActionListener, @ColorInt textAndIconColor: Int) :
+    BaseOptionsMenu(context, titleRes = R.string.title_add_channel) {
 
     /**
      * Options appear in the order they are added: new channel, then join channel.
      */
     init {
         val sheet = this
-        j().add(
-            ImageChild().f(R.string.bn_new_channel).j(R.drawable.ic_add_channel).g(textAndIconColor)
-                .c { view -> onNewChannelClick(actionListener, sheet, view) })
-        j().add(
-            ImageChild().f(R.string.bn_join_channel).j(R.drawable.ic_join_channel_white_24dp)
-                .g(textAndIconColor).c { view -> onJoinChannelClick(actionListener, sheet, view) })
+        children.add(
+            ImageChild().setTitle(context.getString(R.string.bn_new_channel)).setIconRes(R.drawable.ic_add_channel).setAccentColor(textAndIconColor)
+                .setClickListener { view -> onNewChannelClick(actionListener, sheet, view) })
+        children.add(
+            ImageChild().setTitle(context.getString(R.string.bn_join_channel)).setIconRes(R.drawable.ic_join_channel_white_24dp)
+                .setAccentColor(textAndIconColor).setClickListener { view -> onJoinChannelClick(actionListener, sheet, view) })
     }
 
     /**
-     * The listener runs before i(), so it is invoked while the sheet is still showing.
+     * The listener runs before the sheet closes, so it is invoked while the sheet is still showing.
      */
     private fun onNewChannelClick(actionListener: ActionListener, sheet: AddChannelBottomSheet, view: View) {
         actionListener.onNewChannel()
-        sheet.i()
     }
 
     private fun onJoinChannelClick(actionListener: ActionListener, sheet: AddChannelBottomSheet, view: View) {
         actionListener.onJoinChannel()
-        sheet.i()
     }
 
     interface ActionListener {

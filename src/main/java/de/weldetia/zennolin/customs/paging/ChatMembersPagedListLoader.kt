@@ -123,7 +123,7 @@ class ChatMembersPagedListLoader(builder: Builder) :
         else when (currentFilter) {
             Filter.MEMBERSHIP_REQUESTED -> PENDING_REQUEST
             Filter.MEMBERSHIP_PENDING -> INVITED
-            Filter.MEMBERS -> if (user == null || user.isManager) MANAGER else MEMBER
+            Filter.MEMBERS -> if (user == null || user.isManager()) MANAGER else MEMBER
         }
     }
 

@@ -36,24 +36,24 @@ import kotlin.ranges.IntRange
 
 class LogExportViewModel : BaseViewModel() {
 
-    private val rangeFlow: MutableSharedFlow<IntRange> by lazy { MutableSharedFlow() }
-    private val logFileFlow: MutableSharedFlow<Resource<LogFileModel>> by lazy { MutableSharedFlow() }
+    internal val rangeFlow: MutableSharedFlow<IntRange> by lazy { MutableSharedFlow() }
+    internal val logFileFlow: MutableSharedFlow<Resource<LogFileModel>> by lazy { MutableSharedFlow() }
 
-    private val conversationType = Type.Personal
-    private val accountId = currentUserId()
+    internal val conversationType = Type.Personal
+    internal val accountId = currentUserId()
 
     /**
      * This is the total number of files the current cloud export still expects. It is rebuilt from
      * scratch by each export and lowered by each failed upload.
      */
-    private var pendingCount = defaultInt()
+    internal var pendingCount = defaultInt()
     /**
      * It starts at -1 and is replaced by a fresh counter at zero whenever a cloud export begins,
      * so counts from an earlier export are not carried over.
      */
-    private var exportCounter = AtomicInteger(-1)
+    internal var exportCounter = AtomicInteger(-1)
 
-    private fun emitErrorLog(type: LogFileModel.LogFileType, fileName: String, error: Error?) {
+    internal fun emitErrorLog(type: LogFileModel.LogFileType, fileName: String, error: Error?) {
         launchInViewModelScope {
             // a failed upload no longer counts towards the total
             val get = exportCounter.get()
@@ -68,7 +68,7 @@ class LogExportViewModel : BaseViewModel() {
         }
     }
 
-    private fun uploadFileNames(
+    internal fun uploadFileNames(
         parentFolderID: Long,
         logFileType: LogFileModel.LogFileType,
         fileNames: List<String>

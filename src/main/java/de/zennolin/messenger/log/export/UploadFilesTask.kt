@@ -40,10 +40,9 @@ internal class UploadFilesTask(
         if (resource.isSuccess() && uploadedFile != null) {
             model.exportCounter.incrementAndGet()
             names.add(uploadedFile.name)
-            logObjectPlain(
-                model,
+            model.logObjectPlain(
                 "Upload complete:\nName: %s",
-                uploadedFile.nameWithoutExt
+                uploadedFile.name.substringBeforeLast('.')
             )
             // Range from finished uploads to pendingCount, e.g. 3..5 when the counter is 3 and
             // pendingCount is 5.

@@ -17,5 +17,5 @@ internal suspend fun uploadFileAction(
     provider: FileProvider<*>,
     key: AESEncryptionKey?,
 ): Resource<UploadChunked.UploadResult>? {
-    return UploadManager.uploadFile(App.context, data, provider, key)
+    return UploadManager.upload(App.context, data, provider, key)
 }

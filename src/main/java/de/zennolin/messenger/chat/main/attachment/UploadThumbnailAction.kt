@@ -38,7 +38,7 @@ internal suspend fun uploadThumbnailAction(
         previewRestriction = original.previewRestriction
     )
     // The thumbnail is uploaded from memory with a null key, whatever key the original file had.
-    return UploadManager.uploadFile(
+    return UploadManager.upload(
         App.context,
         data,
         BytesFileProvider(thumbnailResult.result, filename),
