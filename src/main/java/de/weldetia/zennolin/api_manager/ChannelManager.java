@@ -35,7 +35,7 @@ public class ChannelManager extends ApiManagerBase
     public static void updateChannel(ChannelData channelData, BaseCallbacks.SimpleListener callbacks)
     {
         if (channelData != null && callbacks != null) {
-            getConnection().getChannelConn().updateChannel(channelData,
+            getConnection().getChannelConn().deleteChannel(channelData,
                     aBoolean -> {
                         if (aBoolean)
                             callbacks.onSuccess();

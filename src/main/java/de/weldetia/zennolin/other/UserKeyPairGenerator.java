@@ -115,7 +115,7 @@ public class UserKeyPairGenerator {
         if (!aesEncryptionKey.isDecrypted()) {
             throw new IllegalArgumentException("AESEncryption key is not Decrypted and can not be decrypted using the private key");
         }
-        final byte[] secretKey = aesEncryptionKey.getKeyBytes();
+        final byte[] secretKey = aesEncryptionKey.getKey();
         int i = 0;
         // The array is sized by the requested ids, not by the returned map; if the server returns
         // fewer keys, the trailing slots stay null and are passed to the listener as such.

@@ -78,7 +78,7 @@ public class ImageFileUtils {
     public static void deleteCompanyImage(@NonNull ImageModel company) {
         File file = getImageFile(company);
         if (file != null) {
-            FileUtils.deleteFile(file);
+            FileUtils.deleteLocalFile(new FileSource(file));
         }
     }
 

@@ -364,7 +364,7 @@ import kotlin.Unit;
     }
 
     UriFileProvider transferObject = new UriFileProvider(inputContentInfo.getContentUri());
-    UploadManager.uploadFile(getContext(), getFileTarget(), getTargetId(), 0L, transferObject, null, chat.getEncryptionKey(), (result) ->
+    UploadManager.upload(getContext(), getFileTarget(), getTargetId(), 0L, transferObject, null, chat.getEncryptionKey(), (result) ->
                                                                                                           onContentUploaded(inputContentInfo, result));
     return true;
   }

@@ -100,7 +100,7 @@ object UploadManager : CoroutineScope {
     }
 
     @JvmStatic
-    fun <T : ComponentUtils.ComponentCallerListener> uploadFileWithListener(
+    fun <T : ComponentUtils.ComponentCallerListener> uploadFile(
         context: Context,
         caller: T,
         type: Type,

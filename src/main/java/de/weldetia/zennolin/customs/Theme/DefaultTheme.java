@@ -143,6 +143,12 @@ public class DefaultTheme {
         return getNoActionBarThemeRes();
     }
 
+    /** Full-screen dialogs bring their own top bar. */
+    @StyleRes
+    public int getDialogStyleRes() {
+        return getNoActionBarThemeRes();
+    }
+
     @StyleRes
     public int getTopBarTheme() {
         return getSliderThemeRes();

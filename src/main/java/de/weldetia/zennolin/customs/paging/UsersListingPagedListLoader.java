@@ -50,7 +50,7 @@ public class UsersListingPagedListLoader extends BaseUserPagedListLoader<Listing
 
         listingData.setSorting(getSortTexts());
 
-        listingData.setExcludeIds(excludeIds);
+        listingData.setExcludeUserIDs(excludeIds);
         return listingData;
     }
 

@@ -15,7 +15,7 @@ public final class BottomBarHelper {
     public static void applyBottomBarPadding(BottomBarInterface bbi, int visibility) {
         // The FAB is updated first, so its state follows the visibility even when no bottom bar
         // view exists.
-        FloatingActionButtonHelper.onFabVisibilityChanged(bbi, visibility);
+        FloatingActionButtonUtils.onFabVisibilityChanged(bbi, visibility);
         View bottomBarView = bbi.getBottomBarView();
         if (bottomBarView == null) {
             return;

@@ -12,7 +12,7 @@ public final class FullScreenDialogUtils {
 	@StyleRes
     public static int getThemeResId(final FullScreenDialogInterface fsdi) {
 		// The interface argument is unused; the theme comes from global settings only.
-		return Settings.getInstance().getThemeSettings().getTheme().getDialogStyleRes();
+		return Settings.getInstance().getThemeSettings().getDefaultTheme().getDialogStyleRes();
 	}
 
 	@Nullable

@@ -838,6 +838,73 @@ public class CallViewModel extends BaseObservable implements
         contextRef.clear();
     }
 
+    // region Calls of the service
+
+    /** Whether the user has accepted the call. */
+    public boolean isAccepted() {
+        return acceptPending;
+    }
+
+    public boolean isConnected() {
+        return isCallConnected();
+    }
+
+    /** In picture-in-picture mode the controls and the own video are hidden. */
+    @RequiresApi
+    public void setPictureInPictureActive(boolean pictureInPictureActive) {
+        setViewHidden(pictureInPictureActive);
+    }
+
+    /** The call screen is bound: the connection starts, an outgoing call is created first. */
+    @MainThread
+    public void onUiReady() {
+        onCallActivityBound2();
+    }
+
+    /** The screen went to the background; the call goes on. */
+    public void onUiPaused() {
+    }
+
+    /** The renderers belonged to the destroyed screen. */
+    public void onUiDestroyed() {
+        releaseCamera();
+    }
+
+    /** The call was hung up: the connection closes and the call ends. */
+    public void hangUp() {
+        setStatus(CallStatus.ENDED);
+    }
+
+    public void onCallDeclined() {
+        setStatus(CallStatus.DECLINED);
+    }
+
+    public void onCallCreateError() {
+        setErrorStatus();
+    }
+
+    public void onCallCreateSuccess(@NonNull Call call) {
+        setCall(call);
+    }
+
+    public void onAccept(@NonNull RTCSignal rtcSignal) {
+        onAcceptSignal(rtcSignal);
+    }
+
+    public void onAnswerReceived(@NonNull RTCSignal rtcSignal) {
+        onAnswerReceivedSignal(rtcSignal);
+    }
+
+    public void onCandidateReceived(@NonNull RTCSignal rtcSignal) {
+        onCandidateReceivedSignal(rtcSignal);
+    }
+
+    public void onDecline(@NonNull RTCSignal rtcSignal) {
+        onDeclineSignal(rtcSignal);
+    }
+
+    // endregion
+
     //region Helper methods
 
     private Drawable loadDrawable(int resId) {

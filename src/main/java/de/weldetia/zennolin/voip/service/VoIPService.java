@@ -223,7 +223,7 @@ public class VoIPService extends Service implements CallStatusListener, Activity
 				new RunningVoIPCall(
 					-1L,
 					chat,
-					callViewModel.getDirection(),
+					callViewModel.getCallStatus(),
 					callViewModel.isVideoCall()
 				));
 			NotificationBuilderVoipRunningCall notificationBuilder =

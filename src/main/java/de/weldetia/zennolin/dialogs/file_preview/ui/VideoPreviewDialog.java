@@ -117,8 +117,8 @@ public class VideoPreviewDialog extends BaseFilePreviewDialog<VideoPreviewDialog
 
 
     private void initPlayer() {
-        PlayerView videoView = binding.videoView;
-        PlayerControlView controlView = binding.controlView;
+        PlayerView videoView = binding.playerView;
+        PlayerControlView controlView = binding.playerControlView;
         AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(this, videoTrackSelectionFactory);
 
@@ -167,7 +167,7 @@ public class VideoPreviewDialog extends BaseFilePreviewDialog<VideoPreviewDialog
             // keep the screen on while playback is wanted
             @Override
             public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
-                binding.videoView.setKeepScreenOn(playWhenReady);
+                binding.playerView.setKeepScreenOn(playWhenReady);
             }
 
             // rewind once playback has ended

@@ -18,7 +18,7 @@ public interface CallSoundsController {
      *
      * @param onPlaybackCompletionListener listen for Playback completion. Called after 3 periods have passed.
      */
-    void playBusySound2(@Nullable OnPlaybackCompletionListener onPlaybackCompletionListener);
+    void playBusySound(@Nullable OnPlaybackCompletionListener onPlaybackCompletionListener);
 
     /**
      * Stop playing the ringing tone.

@@ -181,7 +181,7 @@ public class VoIPCallSoundsController implements CallSoundsController {
     }
 
     @Override
-    public void playBusySound2(@Nullable OnPlaybackCompletionListener onPlaybackCompletionListener) {
+    public void playBusySound(@Nullable OnPlaybackCompletionListener onPlaybackCompletionListener) {
         // isTerminated is true only after shutdown and once queued tasks have drained; between
         // release and that point execute is still called and will be rejected.
         if (executor.isTerminated()) {
