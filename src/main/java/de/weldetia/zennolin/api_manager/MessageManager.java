@@ -46,7 +46,7 @@ public class MessageManager extends ApiManagerBase
     public static void sendMessage(MessageData messageData, BaseCallbacks.SimpleListener callbacks)
     {
         if (messageData != null && callbacks != null) {
-            getConnection().getMessageConn().sendMessage(
+            getConnection().getMessageConn().getMessageInfo(
                     messageData,
                     aBoolean -> {
                         if (aBoolean) {

@@ -157,51 +157,12 @@ object UploadManager : CoroutineScope {
         onTagCreated: ((UploadChunked.UploadTag) -> Unit)? = null
     ) {
         launch {
-            uploadNow(context, type, typeId, folderId, fileProvider, overwriteFileName, encryptionKey, onTagCreated)
-                ?.let { onResult?.invoke(it) }
-        }
-    }
-
-    /**
-     * Uploads the content of [fileProvider] to the target and folder of [uploadData] under its file
-     * name. The result carries the stored file and what a message needs of it: an
-     * [UploadChunked.MgFileInfo] for a megolm chat's upload, an [UploadChunked.SCFileInfo] for any other.
-     */
-    suspend fun upload(
-        context: Context,
-        uploadData: UploadData,
-        fileProvider: FileProvider<*>,
-        encryptionKey: AESEncryptionKey?
-    ): Resource<UploadChunked.UploadResult> {
-        val result = uploadNow(
-            context, uploadData.type, uploadData.typeId, uploadData.folderId, fileProvider,
-            uploadData.fileName, encryptionKey, null
-        ) ?: return Resource.createApiError(Error(ErrorCode.INTERNAL_NULL_POINTER, ""))
-        val file = result.value
-        if (!result.isSuccess() || file == null) {
-            return Resource.createApiError(result.apiError ?: Error(ErrorCode.INTERNAL_NULL_POINTER, ""))
-        }
-        val fileInfo = if (uploadData.isMegolmContext) UploadChunked.MgFileInfo(file) else UploadChunked.SCFileInfo(file)
-        return Resource.success(UploadChunked.UploadResult(null, file, fileInfo))
-    }
-
-    /** The upload's result, or null when the provider yields no stream. */
-    private suspend fun uploadNow(
-        context: Context,
-        type: Type,
-        typeId: Long,
-        folderId: Long,
-        fileProvider: FileProvider<*>,
-        overwriteFileName: String?,
-        encryptionKey: AESEncryptionKey?,
-        onTagCreated: ((UploadChunked.UploadTag) -> Unit)?
-    ): Resource<File>? {
             val stream = fileProvider.getInputStreamSync(context)
-            // A provider that yields no stream ends the upload silently: onResult is never called,
+            // A provider that yields no stream ends the launch silently: onResult is never called,
             // so callers cannot tell this apart from an upload that is still running.
             if (stream == null) {
                 this.logInfo("Input stream is null, return.")
-                return null
+                return@launch
             }
             // The size checked against the quota comes from the provider, not from the upload
             // data, so it is the size of the source file even when the picture is later scaled
@@ -228,15 +189,47 @@ object UploadManager : CoroutineScope {
                 withContext(Dispatchers.IO, CreateThumbnailCoroutine(uploadData, fileProvider, context))
                 val result = doUploadFile(context, uploadData, fileSize, UploadTagCallback(onTagCreated))
                 withContext(Dispatchers.IO, CloseStreamCoroutine(stream, result))
-                // The provider is released once the result is there; the catch block below skips
-                // the release.
+                onResult?.invoke(result)
+                // The provider is released only after a result has been delivered; the catch block
+                // below skips the release.
                 fileProvider.cleanup()
-                return result
             } catch (e: Exception) {
                 // Every exception in this block, encryption problems included, reaches the caller
                 // as an api error that carries the stack trace text.
-                return Resource.createApiError(Error(e.stackTraceToString(), "encryptingFile"))
+                onResult?.invoke(Resource.createApiError(Error(e.stackTraceToString(), "encryptingFile")))
             }
+        }
+    }
+
+    /**
+     * Uploads the content of [fileProvider] to the target and folder of [uploadData] under its file
+     * name, encrypted with [encryptionKey] where the company encrypts files. The result carries the
+     * stored file and what a message needs of it: an [UploadChunked.MgFileInfo] for a megolm chat's
+     * upload, an [UploadChunked.SCFileInfo] for any other.
+     */
+    suspend fun upload(
+        context: Context,
+        uploadData: UploadData,
+        fileProvider: de.zennolin.messenger.file_handling.file_provider.FileProvider<*>,
+        encryptionKey: AESEncryptionKey?
+    ): Resource<UploadChunked.UploadResult> {
+        val stream = fileProvider.getInputStreamSync(context)
+            ?: return Resource.createApiError(Error(ErrorCode.INTERNAL_NULL_POINTER, ""))
+        val fileSize = fileProvider.getSize(context)
+        val key = if (CompanyPermissionUtils.hasFileEncryption()) encryptionKey else null
+        val data = UploadData(
+            uploadData.type, uploadData.typeId, stream, uploadData.fileName, uploadData.folderId,
+            fileSize, key, uploadData.mediaDimension
+        )
+        val result = doUploadFile(context, data, fileSize, UploadTagCallback(null))
+        withContext(Dispatchers.IO, CloseStreamCoroutine(stream, result))
+        val file = result.value
+        if (!result.isSuccess() || file == null) {
+            return Resource.createApiError(result.apiError ?: Error(ErrorCode.INTERNAL_NULL_POINTER, ""))
+        }
+        fileProvider.onFinished(true)
+        val fileInfo = if (uploadData.isMegolmContext) UploadChunked.MgFileInfo(file) else UploadChunked.SCFileInfo(file)
+        return Resource.success(UploadChunked.UploadResult(null, file, fileInfo))
     }
 
     private fun getMediaDimension(fileProvider: FileProvider<*>, context: Context): MediaDimension? {

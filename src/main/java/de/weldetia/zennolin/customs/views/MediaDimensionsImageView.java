@@ -121,7 +121,7 @@ public class MediaDimensionsImageView extends AppCompatImageView {
             propertiesBuilder.forceDownload(true);
         }
 
-        ImageViewUtil.loadImage(propertiesBuilder.build(), imageModel, false, getContext());
+        ImageViewUtil.loadModelImage(propertiesBuilder.build(), imageModel, false, getContext());
 
         // Stored after the load request is issued. clearSourceKey may reset it when the result
         // arrives.

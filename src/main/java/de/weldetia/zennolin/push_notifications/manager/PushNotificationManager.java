@@ -38,6 +38,7 @@ import de.weldetia.zennolin.push_notifications.builder.NotificationBuilderSessio
 import de.weldetia.zennolin.push_notifications.builder.NotificationBuilderVoipIncomingCall;
 import de.weldetia.zennolin.push_notifications.builder.NotificationBuilderVoipMissedCall;
 import de.weldetia.zennolin.push_notifications.builder.NotificationBuilderVoipRunningCall;
+import de.weldetia.zennolin.push_notifications.builder.NotificationBuilderUploadServicePlaceholder;
 import de.weldetia.zennolin.push_notifications.events.CancelAllNotificationsEvent;
 import de.weldetia.zennolin.push_notifications.events.CancelNotificationForChatEvent;
 import de.weldetia.zennolin.push_notifications.events.CancelNotificationForVoIPCall;
@@ -64,6 +65,7 @@ import de.weldetia.zennolin.push_notifications.model.NotificationType;
 import de.weldetia.zennolin.push_notifications.model.firebase_messages.NewMessage;
 import de.weldetia.zennolin.push_notifications.model.firebase_messages.PushVoipCall;
 import de.weldetia.zennolin.push_notifications.model.local.RunningVoIPCall;
+import de.weldetia.zennolin.push_notifications.model.NotificationModelUploadServicePlaceholder;
 import de.weldetia.zennolin.push_notifications.worker.AsyncMessageHashWorker;
 import de.weldetia.zennolin.settings.Settings;
 import de.weldetia.zennolin.utils.DateUtils;
@@ -371,6 +373,13 @@ public class PushNotificationManager {
             .setPriority(type.getNotificationPriority())
             .setOngoing(true)
             .build();
+    }
+
+    /**
+     * The notification the upload service shows in the foreground while it uploads files.
+     */
+    public Notification buildUploadNotification(@NonNull final Context context) {
+        return new NotificationBuilderUploadServicePlaceholder(context, new NotificationModelUploadServicePlaceholder()).build();
     }
 
     /**

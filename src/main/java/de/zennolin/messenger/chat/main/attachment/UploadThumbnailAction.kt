@@ -20,7 +20,7 @@ internal suspend fun uploadThumbnailAction(
 
     // Keeps the base name, swaps the extension for the preview's file type, e.g. "report.pdf" with
     // a "jpg" preview gives "report_thumbnail.jpg".
-    val filename = "${FileTypeUtils.getFileNameWithoutExtension(provider.getName(App.context))}_thumbnail.${thumbnailResult.fileType}"
+    val filename = "${FileTypeUtils.getFileNameWithoutExtension(provider.getName(App.context))}_thumbnail.${thumbnailResult.format}"
 
     // Target, folder and preview restriction are copied from the original so the thumbnail goes to
     // the same place; size and dimensions come from the encoded preview bytes.
@@ -32,8 +32,8 @@ internal suspend fun uploadThumbnailAction(
         fileMetadata = UploadData.UploadFileMetadata(
             width = thumbnailResult.bitmap.width,
             height = thumbnailResult.bitmap.height,
-            bytesSize = thumbnailResult.result.size.toLong(),
-            mimeType = FileTypeUtils.getMimeType(thumbnailResult.fileType),
+            bytesSize = thumbnailResult.bytes.size.toLong(),
+            mimeType = FileTypeUtils.getMimeType(thumbnailResult.format),
         ),
         previewRestriction = original.previewRestriction
     )
@@ -41,7 +41,7 @@ internal suspend fun uploadThumbnailAction(
     return UploadManager.upload(
         App.context,
         data,
-        BytesFileProvider(thumbnailResult.result, filename),
+        BytesFileProvider(thumbnailResult.bytes, filename),
         null
     )
 }
