@@ -42,6 +42,7 @@ import de.weldetia.zennolin.cloud.repository.CloudRepository;
 import de.weldetia.zennolin.cloud.ui.fragments.ShareCloudFragment;
 import de.weldetia.zennolin.cloud.upload.UploadManager;
 import de.weldetia.zennolin.controller.LoginAuthViewController;
+import de.weldetia.zennolin.dialogs.file_preview.model.FileTargetData;
 import de.weldetia.zennolin.dialogs.file_preview.ui.GeneralFilePreviewDialog;
 import de.weldetia.zennolin.dialogs.file_preview.ui.ImagePreviewDialog;
 import de.weldetia.zennolin.dialogs.file_preview.ui.VideoPreviewDialog;
@@ -313,6 +314,45 @@ public class ComponentUtils {
                 break;
         }
         return fileProvider;
+    }
+
+    /**
+     * The picked or photographed file of a result, as the Kotlin file providers: the camera's (codes 1 and 10) as it
+     * hands it back, a picker's (codes 0 and 2) from its Uri. Null when the result is not OK or holds no file.
+     */
+    @Nullable
+    public static de.zennolin.messenger.file_handling.file_provider.FileProvider<?> getFileProviderFromResult(Activity activity, int requestCode, int resultCode, @Nullable Intent data) {
+        if (resultCode != Activity.RESULT_OK || data == null) {
+            return null;
+        }
+        switch (requestCode) {
+            case 1:
+            case 10:
+                Object provider = data.getParcelableExtra("key_file_provider");
+                return provider instanceof de.zennolin.messenger.file_handling.file_provider.FileProvider
+                        ? (de.zennolin.messenger.file_handling.file_provider.FileProvider<?>) provider : null;
+            case 0:
+            case 2:
+                Uri uri = data.getData();
+                return uri != null ? new de.zennolin.messenger.file_handling.file_provider.UriFileProvider(uri) : null;
+            default:
+                return null;
+        }
+    }
+
+    /** Opens the image picker; the picked image comes back with request code 2. */
+    public static void openImagePicker(Activity activity, FileTargetData target) {
+        pickImageForUpload(activity);
+    }
+
+    /** Opens the file picker for the target; the picked file comes back with request code 0. */
+    public static void openFilePicker(Activity activity, FileTargetData target) {
+        pickFileForUpload(activity, target.getTarget());
+    }
+
+    /** Takes a photo for a profile image; it comes back with request code 10. */
+    public static void openCamera(Activity activity) {
+        startCameraImageOnly(activity, FileTarget.PROFILE);
     }
 
     /**

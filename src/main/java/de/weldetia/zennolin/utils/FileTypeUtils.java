@@ -72,6 +72,12 @@ public class FileTypeUtils {
         return getFileExtension(fileName).toLowerCase(java.util.Locale.ROOT);
     }
 
+    /** The usual extension of a MIME type (e.g. "jpg" for image/jpeg); null where none is known. */
+    @Nullable
+    public static String getExtensionFromMimeType(@NonNull String mimeType) {
+        return android.webkit.MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType);
+    }
+
     /** The MIME type for an extension or a file name; "application/octet-stream" where none is known. */
     @NonNull
     public static String getMimeType(@Nullable String extensionOrName) {

@@ -549,6 +549,13 @@ public class GUIUtils {
     }
 
 
+    /** The size of the activity's display in pixels (x: width, y: height). */
+    public static android.graphics.Point getScreenSize(@NonNull Activity activity) {
+        DisplayMetrics dm = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
+        return new android.graphics.Point(dm.widthPixels, dm.heightPixels);
+    }
+
     /**
      * Gets Screen-Size in inches
      *
@@ -729,6 +736,14 @@ public class GUIUtils {
             return;
         }
         view.post(() -> com.google.android.material.snackbar.Snackbar.make(view, message, (int) durationMillis).show());
+    }
+
+    /** Shows the localized error as a snackbar on the view, for the given time in milliseconds. */
+    public static void showErrorSnackbar(@NonNull View view, @Nullable Error error, long durationMillis) {
+        if (error == null) {
+            return;
+        }
+        showMessage(view, ServerErrorUtils.localizeError(error), durationMillis);
     }
 
     /** Shows the message as a long toast. */

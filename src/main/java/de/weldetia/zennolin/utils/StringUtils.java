@@ -2,10 +2,16 @@ package de.weldetia.zennolin.utils;
 
 import java.security.SecureRandom;
 
+import android.content.Context;
+
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+
+import de.weldetia.zennolin.R;
 
 import de.weldetia.zennolin.dataholder.UserDataManager;
 import de.weldetia.zennolin.room.encrypted.lite.BaseUserLite;
+import de.weldetia.zennolin.settings.MediaSettings;
 import de.weldetia.zennolin.settings.UserInformation;
 import de.weldetia.zennolin_api.model.base.BaseChat;
 import de.weldetia.zennolin_api.model.user.IUser;
@@ -22,6 +28,46 @@ public final class StringUtils {
 
     private StringUtils() {
     }
+
+    // region Text
+
+    /** The text with a line break after every {@code width} characters. */
+    public static String wrapText(@NonNull String text, int width) {
+        int step = Math.max(1, width);
+        StringBuilder sb = new StringBuilder(text.length() + text.length() / step);
+        for (int i = 0; i < text.length(); i += step) {
+            if (i > 0) sb.append('\n');
+            sb.append(text, i, Math.min(text.length(), i + step));
+        }
+        return sb.toString();
+    }
+
+    /** The text with each character replaced by '*', so a secret can be logged without being shown. */
+    @Nullable
+    public static String mask(@Nullable String text) {
+        return text == null ? null : new String(new char[text.length()]).replace('\0', '*');
+    }
+
+    // endregion
+
+    // region Settings
+
+    /**
+     * The media that are downloaded by themselves on the connection type, as a list such as "Images, Videos";
+     * "None" when no media are.
+     */
+    public static String buildMediaAutoDownloadStatusString(@NonNull Context context, @NonNull MediaSettings settings,
+                                                            @NonNull MediaSettings.ConnectionType type) {
+        java.util.List<String> media = new java.util.ArrayList<>();
+        if (settings.isImagesAutoDownload(type)) media.add(context.getString(R.string.images));
+        if (settings.isProfileImagesAutoDownload(type)) media.add(context.getString(R.string.profile_images));
+        if (settings.isVideosAutoDownload(type)) media.add(context.getString(R.string.videos));
+        if (settings.isAudioAutoDownload(type)) media.add(context.getString(R.string.audio));
+        if (settings.isDocumentsAutoDownload(type)) media.add(context.getString(R.string.documents));
+        return media.isEmpty() ? context.getString(R.string.none) : android.text.TextUtils.join(", ", media);
+    }
+
+    // endregion
 
     // region Random
 

@@ -84,6 +84,13 @@ public class SystemUtils {
      */
     private static Executor executor = Executors.newSingleThreadExecutor(new ThreadFactoryBuilder().setNameFormat(SystemUtils.class.getSimpleName() + "-thread-%d").build());
 
+    /** Tells the user that the action failed. */
+    public static void showErrorMessage(@Nullable android.app.Activity activity) {
+        if (activity != null) {
+            GUIUtils.showToastFromResource(activity, R.string.error_occurred, android.widget.Toast.LENGTH_SHORT);
+        }
+    }
+
     public static void showNoInternetDialog(Context context) {
         new AlertDialog.Builder(context, ThemeUtils.getDialogTheme())
                 .setTitle(context.getString(R.string.no_internet_connection_title))

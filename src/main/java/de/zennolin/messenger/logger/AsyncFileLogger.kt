@@ -11,6 +11,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import org.jetbrains.annotations.TestOnly
@@ -121,6 +122,19 @@ abstract class AsyncFileLogger : FileLogger {
 
     override fun debug(tag: String, message: String, vararg args: Any?) {
         this.logAsync(LogLevel.DEBUG, tag, message, *args)
+    }
+
+    /**
+     * Waits until the lines queued so far are written.
+     */
+    fun flush() {
+        val written = CountDownLatch(1)
+        executor.execute { written.countDown() }
+        try {
+            written.await()
+        } catch (e: InterruptedException) {
+            Thread.currentThread().interrupt()
+        }
     }
 
     protected fun runAsync(runnable: Runnable) {

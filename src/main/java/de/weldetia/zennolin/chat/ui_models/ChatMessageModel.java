@@ -198,7 +198,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
             files = message.getFiles();
         } else if (isLocationMessage()) {
             files = new ArrayList<>(1);
-            files.add(ImageFileUtils.createLocationImage(location, context, true));
+            files.add(ImageFileUtils.createLocationFile(location, context, true));
         } else if (isSticker()) {
             // A sticker starts with an empty list so that the adapter exists; the placeholder and
             // the loaded sticker replace it below.

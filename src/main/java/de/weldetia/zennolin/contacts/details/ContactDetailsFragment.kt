@@ -341,7 +341,7 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
             logDebug("onActivityResult - RESULT_OK")
             // Without an OK result, a FragmentActivity host, and a file provider resolved from the
             // result, no editor is opened.
-            val provider = ComponentUtils.getFileProvider(activity, requestCode, resultCode, data) ?: return
+            val provider = ComponentUtils.getFileProviderFromResult(activity, requestCode, resultCode, data) ?: return
             // The flag is set before the editor dialog opens, marking that an image result is in
             // progress.
             imageResultPending = true

@@ -497,5 +497,10 @@ public class FullRowIconSubtextSwitch extends ConstraintLayout {
     public boolean isSwitchChecked() {
         return toggleView.isChecked();
     }
+
+    /** The checked state, as the bindings read it. */
+    public boolean isChecked() {
+        return isSwitchChecked();
+    }
     // endregion
 }

@@ -254,6 +254,11 @@ public class FullRowSplitActionSubtextSwitch extends ConstraintLayout {
         return toggleView.isChecked();
     }
 
+    /** The checked state, as the bindings read it. */
+    public boolean isChecked() {
+        return isSwitchChecked();
+    }
+
     /**
      * Checks or unchecks the switch
      */

@@ -119,7 +119,7 @@ class AudioVideoFragment : TopBarBaseFragment(), StringActionBarInterface {
                             BitmapDrawable(resources, bitmap)
                         } else {
                             val context = binding.mainVideo.context
-                            ContextCompat.getDrawable(context, FileTypeUtils.getPlaceholderImage(fileType))
+                            ContextCompat.getDrawable(context, FileTypeUtils.getFileTypeIcon(fileType))
                         }
 
                     bitmapDrawable?.let { binding.mainVideo.setDefaultArtwork(it) }

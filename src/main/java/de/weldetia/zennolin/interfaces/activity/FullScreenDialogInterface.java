@@ -31,6 +31,29 @@ public interface FullScreenDialogInterface<activityType extends Activity & FullS
     @Nullable
     Bundle getDialogReturnBundle();
 
+    /** Ends the dialog; the result goes to the caller's fallback listener (set with setOnResultListener). */
+    default void finishWithResult(@Nullable Intent result) {
+        onDialogResult(result);
+    }
+
+    /** Ends the dialog with a positive result, for the caller's positive listener. */
+    default void dismissWithPositiveResult(@Nullable Intent result) {
+        startDialogIntent(result);
+    }
+
+    default void onPositiveResult(@Nullable Intent result) {
+        dismissWithPositiveResult(result);
+    }
+
+    /** Ends the dialog with a negative result, for the caller's negative listener. */
+    default void dismissWithNegativeResult(@Nullable Intent result) {
+        onDialogIntentReceived(result);
+    }
+
+    default void onNegativeResult(@Nullable Intent result) {
+        dismissWithNegativeResult(result);
+    }
+
     /**
      * Builds the launch intent for a dialog activity and registers result callbacks with the
      * calling activity before it starts.
@@ -96,6 +119,21 @@ public interface FullScreenDialogInterface<activityType extends Activity & FullS
         public BuilderClass setThirdResultListener(OnDialogResultListener listener) {
             this.thirdResultListener = listener;
             return (BuilderClass) this;
+        }
+
+        /** Told of a result the dialog ends with by finishWithResult (result code 100). */
+        public BuilderClass setOnResultListener(OnDialogResultListener listener) {
+            return setFallbackResultListener(listener);
+        }
+
+        /** Told of a positive result (result code 101). */
+        public BuilderClass setPositiveResultListener(OnDialogResultListener listener) {
+            return setFirstResultListener(listener);
+        }
+
+        /** Told of a negative result (result code 102). */
+        public BuilderClass setNegativeResultListener(OnDialogResultListener listener) {
+            return setSecondResultListener(listener);
         }
 
         public BuilderClass setReturnBundle(Bundle returnBundle) {

@@ -218,7 +218,7 @@ public class UIMessage extends Message implements SortedListBaseElement<UIMessag
         if (!hasFiles()) {
             if (isLocation()) {
                 // Falls back to the application context when none is given.
-                return ImageFileUtils.getLocationImage(getLocation(), context == null ? App.getAppContext() : context, false);
+                return ImageFileUtils.getLocationFileSource(getLocation(), context == null ? App.getAppContext() : context, false);
             } else {
                 return null;
             }

@@ -4,8 +4,10 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.Fragment
+import de.weldetia.zennolin.about.main.AboutFragment
 import de.weldetia.zennolin.activities.MainActivity
 import de.weldetia.zennolin.dataholder.ChatDataManager
+import de.weldetia.zennolin.interfaces.activity.FragmentActivityInterface
 import de.weldetia.zennolin.start.StartActivity
 import de.weldetia.zennolin.start.login.LoginActivity
 import de.weldetia.zennolin.start.registration.RegistrationActivity
@@ -63,6 +65,10 @@ object NavigationUtils : NavigationUtilsInterface {
         }
         chat?.let { openConversation(activity, it) }
     }
+
+    /** The about page (version, licences, log export) over the current screen. */
+    @JvmStatic
+    fun showAbout(activity: FragmentActivityInterface) = activity.showFragment(AboutFragment(), true)
 
     @JvmStatic
     fun openConversation(activity: Any, chat: BaseChat) {

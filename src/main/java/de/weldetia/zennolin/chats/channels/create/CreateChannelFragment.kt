@@ -300,7 +300,7 @@ class CreateChannelFragment : TopBarBaseFragment(), MenuProvider {
                 dialog.dismiss()
             }
             binding.rootLayout.setOnClickListener {
-                ComponentUtils.startCamera(activity)
+                ComponentUtils.openCamera(activity)
                 dialog.dismiss()
             }
             binding.contentLayout.setOnClickListener {

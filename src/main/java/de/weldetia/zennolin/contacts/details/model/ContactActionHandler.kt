@@ -203,7 +203,7 @@ class ContactActionHandler(internal val fragment: BaseFragment, internal val ada
             ImageFileUtils.getImageFileSource(
                 user, FileType.USER, StringUtils.getFullName(user)
             )?.let {
-                MediaUtils.openMedia(
+                MediaUtils.openImage(
                     FileSourceProvider(it),
                     v.context
                 )

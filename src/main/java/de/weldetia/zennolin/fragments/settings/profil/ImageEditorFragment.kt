@@ -172,7 +172,7 @@ class ImageEditorFragment : TopBarBaseFragment(), MenuProvider {
 
                 // Scaled again to 480x480 before saving, so the stored file has that size whatever
                 // the crop returned.
-                GUIUtils.scaleBitmap(cropped, 480, 480) { scaledBitmap ->
+                GUIUtils.scaleBitmapAsync(cropped, 480, 480) { scaledBitmap ->
                     saveScaledBitmap(scaledBitmap)
                 }
             }

@@ -55,7 +55,7 @@ class EncryptionFragment : TopBarBaseFragment() {
         // The second lambda parameter is not used. Only the entered text is read.
         dialog.positiveListener = { inputDialog: SCTextInputDialog, input: Int ->
             // Verify the account password before revealing the private key
-            if (InputValidationUtils.isInputValid(
+            if (InputValidationUtils.validateInput(
                     inputDialog.textInputLayout,
                     inputDialog.inputText
                 )

@@ -220,7 +220,7 @@ class SearchResultFragment : PagedRecyclerFragment<SearchMessagesAdapter, Messag
         // The message id is resolved to a full message before the info screen opens, and the
         // screen is only shown while the activity is active.
         MessageDataManager.getMessage(message.messageId) { message ->
-            GUIUtils.runWhenActive(activity) {
+            GUIUtils.runOnActivity(activity) {
                 (parentFragment?.activity as? FragmentActivityInterface)?.openFragment(
                     MessageInfoFragment.newInstance(
                         message,
