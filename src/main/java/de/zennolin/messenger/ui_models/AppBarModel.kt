@@ -99,6 +99,8 @@ class AppBarModel(
         title = context.getString(resourceId)
     }
 
+    fun setTitle(context: Context, @StringRes resourceId: Int) = setTitleFromResource(context, resourceId)
+
     /**
      * Equality compares only title, subtitle and the effective icon, so two models showing the
      * same bar are equal even if their raw flags differ; view is ignored.

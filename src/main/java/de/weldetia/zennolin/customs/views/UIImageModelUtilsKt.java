@@ -26,6 +26,11 @@ public final class UIImageModelUtilsKt {
         return null;
     }
 
+    /** A model whose data are only on this device is never downloaded. */
+    public static boolean isLocalOnly(UIModelImageView.UIImageModel uiImageModel) {
+        return uiImageModel.getDataSource() == UIModelImageView.DataSource.LOCAL;
+    }
+
     /**
      * Models are treated as network-backed by default.
      */

@@ -65,7 +65,7 @@ class CompanyInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefreshLi
     }
 
     override fun initAppBar(appBarModel: AppBarModel, context: Context) {
-        appBarModel.setTitle(company_name)
+        appBarModel.title = company_name
     }
 
     override fun onRefresh() {

@@ -55,7 +55,7 @@ class GenerateRegistrationTokenFragmentNew : TopBarBaseFragment() {
     override fun initAppBar(appBarModel: AppBarModel, context: Context) {
         appBarModel.setTitleFromResource(context, R.string.new_registration_key)
         appBarModel.navIcon = R.drawable.ic_close_white_24px
-        appBarModel.setOverwriteDefaultIcon(true)
+        appBarModel.overwriteDefaultIcon = true
     }
 
     override fun isModal(): Boolean = true

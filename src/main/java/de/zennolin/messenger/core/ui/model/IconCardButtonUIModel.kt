@@ -30,6 +30,15 @@ data class IconCardButtonUIModel(
     @get:Bindable
     var contentDescription: Int by bindProperty(this::_contentDescription)
 
+    /** The names the card layouts bind: the icon, the line under the title, no tint (0), and the footer shown with the card. */
+    val iconRes: Int get() = icon
+
+    val subtitle: String get() = description
+
+    val iconTint: Int get() = 0
+
+    val footerVisibility: Int get() = visibility
+
     /**
      * Resolves title and description string resources once at construction, so later locale
      * changes are not reflected until the model is rebuilt.

@@ -58,8 +58,8 @@ class PublicKeyFingerprintFragment : TopBarBaseFragment() {
 
     override fun initAppBar(appBarModel: AppBarModel, context: Context) {
         appBarModel.setTitle(context, R.string.pref_pub_frag_app_bar_title)
-        appBarModel.setNavigationIconVisible(true)
-        appBarModel.setNavigationIcon(R.drawable.ic_arrow_back_white_24px)
+        appBarModel.navIconEnabled = true
+        appBarModel.navIcon = R.drawable.ic_arrow_back_white_24px
     }
 
     override fun initViews(view: View, context: Context) {}

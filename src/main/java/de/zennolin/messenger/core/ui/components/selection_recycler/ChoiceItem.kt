@@ -7,4 +7,7 @@ interface ChoiceItem {
     var isSelected: Boolean
     fun getId(): Any
     fun getHeader(): CharSequence
+
+    /** The text the choice rows show: the header. */
+    fun getText(): CharSequence = getHeader()
 }

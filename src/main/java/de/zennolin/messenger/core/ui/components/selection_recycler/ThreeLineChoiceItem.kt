@@ -35,4 +35,9 @@ data class ThreeLineChoiceItem(
     override fun getId(): Any = id
 
     override fun getHeader(): CharSequence = header
+
+    /** The second line of the row: the description. */
+    fun getSubtitle(): CharSequence? = description
+
+    fun getDescriptionText(): CharSequence? = description
 }
