@@ -473,6 +473,42 @@ public final class StringUtils {
         return sb.append(text == null ? "" : text);
     }
 
+    /** The last message of a chat as the chat list shows it: its text, or what the message holds. */
+    public static android.text.SpannableStringBuilder buildMessagePreview(@Nullable android.content.Context context,
+                                                                          @Nullable de.weldetia.zennolin_api.model.messages.Message message,
+                                                                          boolean archived) {
+        return getMessageText(context, message, null, false);
+    }
+
+    /** The last message of a chat after the given subtitle (e.g. the sender) in bold. */
+    public static android.text.SpannableStringBuilder buildMessagePreview(@Nullable android.content.Context context,
+                                                                          @Nullable de.weldetia.zennolin_api.model.messages.Message message,
+                                                                          @Nullable String subtitle) {
+        android.text.SpannableStringBuilder sb = new android.text.SpannableStringBuilder();
+        if (subtitle != null && !subtitle.isEmpty()) {
+            sb.append(subtitle).append(": ");
+            sb.setSpan(new android.text.style.StyleSpan(android.graphics.Typeface.BOLD), 0, sb.length(),
+                    android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return sb.append(getMessageText(context, message, null, false));
+    }
+
+    /** The header of a shared message: the name of its sender. */
+    public static void appendMessageHeader(@NonNull de.weldetia.zennolin_api.model.messages.Message message, @NonNull StringBuilder sb) {
+        sb.append(getUserName(message.getSenderId()));
+    }
+
+    /** A shared message as text: its header, then ":" and the message's text on the next line. */
+    public static CharSequence formatMessage(@NonNull de.weldetia.zennolin_api.model.messages.Message message) {
+        StringBuilder sb = new StringBuilder();
+        appendMessageHeader(message, sb);
+        String text = message.getText();
+        if (text != null && !text.isEmpty()) {
+            sb.append(":\n").append(text);
+        }
+        return sb;
+    }
+
     /** The push service notification's text for the socket's state. */
     public static String getSocketStatusText(@Nullable android.content.Context context,
                                              @Nullable de.weldetia.zennolin_api.connection.socket.SocketStatus status) {
