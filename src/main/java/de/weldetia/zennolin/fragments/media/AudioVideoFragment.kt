@@ -159,7 +159,7 @@ class AudioVideoFragment : TopBarBaseFragment(), StringActionBarInterface {
     override fun setupViews(view: View, context: Context) {
         setHasOptionsMenu(true)
         val requestOptions = RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)
-            .placeholder(AppCompatResources.getDrawable(context, FileTypeUtils.getPlaceholderImage(FileTypes.VIDEO)))
+            .placeholder(AppCompatResources.getDrawable(context, FileTypeUtils.getFileTypeIcon(FileTypes.VIDEO)))
 
         GlideApp.with(binding.mainVideo.context)
             .loadFile(file)

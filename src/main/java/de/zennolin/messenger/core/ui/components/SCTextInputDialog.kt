@@ -132,6 +132,10 @@ class SCTextInputDialog : DialogFragment() {
 
     fun getEditText(): TextInputEditText? = binding?.input
 
+    /** The layout around the input field, which shows the field's error. */
+    val textInputLayout: TextInputLayout?
+        get() = binding?.inputLayout
+
     fun setErrorText(error: CharSequence?) {
         uiModel.error = error
     }

@@ -88,9 +88,9 @@ class EncryptionFragment : TopBarBaseFragment() {
                     // Loading emissions are skipped. Any finished response that did not
                     // authenticate shows the incorrect-password error, including request failures.
                     if (!response.isLoading()) {
-                        inputDialog.errorText =
-                            getString(R.string.account_password_incorrect)
-                        inputDialog.editText.requestFocus()
+                        inputDialog.setErrorText(
+                            getString(R.string.account_password_incorrect))
+                        inputDialog.getEditText()?.requestFocus()
                         inputDialog.progress = false
                     }
                 }
