@@ -80,6 +80,11 @@ fun View.showSnackbar(@StringRes resID: Int, duration: Int) {
     makeSnackbar(resID, duration).show()
 }
 
+/** Shows the text of [resID], filled with [formatArgs], on [view] for a long time. */
+fun showSnackbar(view: View, @StringRes resID: Int, vararg formatArgs: Any?) {
+    Snackbar.make(view, view.context.getString(resID, *formatArgs), Snackbar.LENGTH_LONG).show()
+}
+
 fun View.showIndefiniteSnackbar(@StringRes resID: Int): Snackbar {
     // Passes no format args, so resID must hold no format specifiers; the bar stays up until the
     // hide action or dismiss() is called.

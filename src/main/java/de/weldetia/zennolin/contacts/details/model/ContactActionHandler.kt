@@ -200,7 +200,7 @@ class ContactActionHandler(internal val fragment: BaseFragment, internal val ada
             }
             // Media opens only when an image source exists for the user; otherwise nothing
             // happens.
-            ImageFileUtils.getImageFileSource(
+            ImageFileUtils.getImageSource(
                 user, FileType.USER, StringUtils.getFullName(user)
             )?.let {
                 MediaUtils.openImage(
