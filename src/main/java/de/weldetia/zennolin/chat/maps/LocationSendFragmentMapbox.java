@@ -94,7 +94,7 @@ public class LocationSendFragmentMapbox extends BaseMapFragmentMapbox implements
     private void openLocationExternally() {
         if (getHostActivity() != null) {
             if (location != null) {
-                ComponentUtils.openLocation(getHostActivity(), location, "");
+                ComponentUtils.openLocationInMaps(getHostActivity(), location, "");
             } else {
                 SystemUtils.showErrorMessage(getHostActivity());
             }

@@ -861,7 +861,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
             files = message.getFiles();
         } else if (isLocationMessage()) {
             files = new ArrayList<>(1);
-            files.add(ImageFileUtils.createLocationImage(location, context, true));
+            files.add(ImageFileUtils.createLocationFile(location, context, true));
         }
 
         // The adapter is created only once and reused with new files after that. It is dropped

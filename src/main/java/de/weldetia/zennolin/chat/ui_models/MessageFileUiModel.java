@@ -52,7 +52,7 @@ public class MessageFileUiModel extends BaseObservable implements UIModelImageVi
 
     @Override
     public int getPlaceholderRes() {
-        return FileTypeUtils.getPlaceholderRes(getFileType());
+        return FileTypeUtils.getFileTypeIcon(getFileType());
     }
 
     @Override

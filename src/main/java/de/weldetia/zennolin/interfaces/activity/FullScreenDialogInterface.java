@@ -54,6 +54,20 @@ public interface FullScreenDialogInterface<activityType extends Activity & FullS
         dismissWithNegativeResult(result);
     }
 
+    /** The edit is done: a positive result. */
+    default void onDone(@Nullable Intent result) {
+        dismissWithPositiveResult(result);
+    }
+
+    /** The edited item is to be deleted: a negative result that carries it. */
+    default void onDelete(@Nullable Intent result) {
+        dismissWithNegativeResult(result);
+    }
+
+    default void finishWithDeletion(@Nullable Intent result) {
+        onDelete(result);
+    }
+
     /**
      * Builds the launch intent for a dialog activity and registers result callbacks with the
      * calling activity before it starts.

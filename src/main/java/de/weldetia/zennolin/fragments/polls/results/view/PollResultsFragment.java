@@ -68,7 +68,7 @@ public class PollResultsFragment extends TopBarBaseFragment implements ResourceA
         // otherwise show the questions we already have
         else {
             if (poll.getQuestions() != null) {
-                GUIUtils.runOnActivityUiThread(getHostActivity(), this::showCachedResults);
+                GUIUtils.runOnActivity(getHostActivity(), this::showCachedResults);
             } else {
                 swipeRefreshLayout.setRefreshing(false);
             }
@@ -111,7 +111,7 @@ public class PollResultsFragment extends TopBarBaseFragment implements ResourceA
         PollDataManager.INSTANCE.update(poll);
 
         if (poll.getQuestions() != null) {
-            GUIUtils.runOnActivityUiThread(getHostActivity(), () -> showPollResults(poll));
+            GUIUtils.runOnActivity(getHostActivity(), () -> showPollResults(poll));
         } else {
             swipeRefreshLayout.setRefreshing(false);
         }
@@ -142,7 +142,7 @@ public class PollResultsFragment extends TopBarBaseFragment implements ResourceA
     private void onQuestionLoaded(Question question, ArrayList<Answer> answers) {
         Question newQuestion = question.copy();
         newQuestion.setAnswers(answers);
-        GUIUtils.runOnActivityUiThread(getHostActivity(), () -> onQuestionUpdated(question, newQuestion));
+        GUIUtils.runOnActivity(getHostActivity(), () -> onQuestionUpdated(question, newQuestion));
     }
 
     private void onQuestionError(de.weldetia.zennolin_api.model.connection.Error error) {

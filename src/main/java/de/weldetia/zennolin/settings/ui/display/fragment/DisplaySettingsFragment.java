@@ -65,7 +65,7 @@ public class DisplaySettingsFragment extends TopBarBaseFragment implements Resou
 
         // The layout is inflated with the default theme from ThemeSettings rather than the host's
         // theme, so this screen's look follows that setting.
-        LayoutInflater themedInflater = inflater.cloneInContext(new ContextThemeWrapper(inflater.getContext(), settings.getThemeSettings().getDefaultTheme().getThemeRes()));
+        LayoutInflater themedInflater = inflater.cloneInContext(new ContextThemeWrapper(inflater.getContext(), settings.getThemeSettings().getDefaultTheme().getThemeResId()));
         binding = DataBindingUtil.inflate(
                 themedInflater, R.layout.fragment_settings_display, container, false);
         return binding.getRoot();
