@@ -551,7 +551,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
 
     @Override
     public void handleBackPressed(ProgressActivity.OnBackHandled handled) {
-        BaseProgressUtils.handleBackPressed(this, handled);
+        BaseProgressUtils.confirmBack(this, handled);
     }
 
     @Override

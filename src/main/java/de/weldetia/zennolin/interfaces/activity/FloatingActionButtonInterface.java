@@ -36,4 +36,9 @@ public interface FloatingActionButtonInterface extends FragmentActivityInterface
     void onFabFragmentSelected(Fragment fragment);
 
     void setFabEnabled(boolean enabled);
+
+    /** Shows or hides the button. */
+    default void setFabVisibility(boolean visible) {
+        FloatingActionButtonUtils.setFabVisibility(this, visible);
+    }
 }
