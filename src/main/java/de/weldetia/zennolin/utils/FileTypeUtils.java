@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
 
 import com.github.penfeizhou.animation.apng.decode.APNGParser;
 import com.github.penfeizhou.animation.io.StreamReader;
@@ -112,6 +113,17 @@ public class FileTypeUtils {
      * Types without a case, such as ARCHIVE, FILE and FOLDER, keep the default name.
      */
     public static String getFileTypeName(Context context, FileTypes type) {
+        return context.getString(getFileTypeLabelRes(type));
+    }
+
+    /** The string resource naming the type of a file with the extension. */
+    @StringRes
+    public static int getFileTypeLabelRes(@Nullable String extension) {
+        return getFileTypeLabelRes(getFileTypeFromExtension(extension != null ? extension : ""));
+    }
+
+    @StringRes
+    public static int getFileTypeLabelRes(FileTypes type) {
         int stringRes = R.string.file_type_default;
 
         switch (type) {
@@ -148,7 +160,7 @@ public class FileTypeUtils {
                 break;
 
         }
-        return context.getString(stringRes);
+        return stringRes;
     }
 
     @NonNull

@@ -239,6 +239,11 @@ public final class StringUtils {
         return getChatName(chat);
     }
 
+    /** The text a member list is searched by: the user's name. */
+    public static String getUserSearchText(@Nullable Object user) {
+        return getFullName(user);
+    }
+
     public static String getUserNameById(long userId) {
         return getUserName(userId);
     }

@@ -26,6 +26,11 @@ public final class UIImageModelUtilsKt {
         return null;
     }
 
+    /** An image can be shown when the model has a file to show. */
+    public static boolean isImageAvailable(UIModelImageView.UIImageModel uiImageModel) {
+        return getSourceOrNull(uiImageModel) != null;
+    }
+
     /** A model whose data are only on this device is never downloaded. */
     public static boolean isLocalOnly(UIModelImageView.UIImageModel uiImageModel) {
         return uiImageModel.getDataSource() == UIModelImageView.DataSource.LOCAL;

@@ -396,7 +396,7 @@ public class PollsOverviewFragment extends TopBarBaseFragment implements Floatin
         PollAdapterType updated = PollTypeUtils.toAdapterType(event.getType());
         // The finished poll type is mapped to a list type and then to the position of its page, so
         // only that page stops refreshing.
-        pagerAdapter.setRefreshing(PollTypeUtils.toPagePosition(updated), false);
+        pagerAdapter.setRefreshing(PollTypeUtils.getAdapterTypeIndex(updated), false);
     }
 
     @Subscribe
