@@ -11,6 +11,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import org.jetbrains.annotations.TestOnly
@@ -124,10 +125,16 @@ abstract class AsyncFileLogger : FileLogger {
     }
 
     /**
-     * Waits until the tasks queued so far have run.
+     * Waits until the lines queued so far are written.
      */
     fun flush() {
-        executor.submit {}.get()
+        val written = CountDownLatch(1)
+        executor.execute { written.countDown() }
+        try {
+            written.await()
+        } catch (e: InterruptedException) {
+            Thread.currentThread().interrupt()
+        }
     }
 
     protected fun runAsync(runnable: Runnable) {

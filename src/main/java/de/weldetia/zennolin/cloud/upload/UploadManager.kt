@@ -100,7 +100,7 @@ object UploadManager : CoroutineScope {
     }
 
     @JvmStatic
-    fun <T : ComponentUtils.ComponentCallerListener> uploadFileWithListener(
+    fun <T : ComponentUtils.ComponentCallerListener> uploadFile(
         context: Context,
         caller: T,
         type: Type,
@@ -113,7 +113,7 @@ object UploadManager : CoroutineScope {
         listener: ComponentUtils.ComponentListener<T>,
         position: Int
     ) {
-        uploadFileAsync(
+        upload(
             context,
             type,
             typeID,
@@ -145,7 +145,7 @@ object UploadManager : CoroutineScope {
 
     @JvmStatic
     @JvmOverloads
-    fun uploadFileAsync(
+    fun upload(
         context: Context,
         type: Type,
         typeId: Long,
@@ -199,6 +199,37 @@ object UploadManager : CoroutineScope {
                 onResult?.invoke(Resource.createApiError(Error(e.stackTraceToString(), "encryptingFile")))
             }
         }
+    }
+
+    /**
+     * Uploads the content of [fileProvider] to the target and folder of [uploadData] under its file
+     * name, encrypted with [encryptionKey] where the company encrypts files. The result carries the
+     * stored file and what a message needs of it: an [UploadChunked.MgFileInfo] for a megolm chat's
+     * upload, an [UploadChunked.SCFileInfo] for any other.
+     */
+    suspend fun upload(
+        context: Context,
+        uploadData: UploadData,
+        fileProvider: de.zennolin.messenger.file_handling.file_provider.FileProvider<*>,
+        encryptionKey: AESEncryptionKey?
+    ): Resource<UploadChunked.UploadResult> {
+        val stream = fileProvider.getInputStreamSync(context)
+            ?: return Resource.createApiError(Error(ErrorCode.INTERNAL_NULL_POINTER, ""))
+        val fileSize = fileProvider.getSize(context)
+        val key = if (CompanyPermissionUtils.hasFileEncryption()) encryptionKey else null
+        val data = UploadData(
+            uploadData.type, uploadData.typeId, stream, uploadData.fileName, uploadData.folderId,
+            fileSize, key, uploadData.mediaDimension
+        )
+        val result = doUploadFile(context, data, fileSize, UploadTagCallback(null))
+        withContext(Dispatchers.IO, CloseStreamCoroutine(stream, result))
+        val file = result.value
+        if (!result.isSuccess() || file == null) {
+            return Resource.createApiError(result.apiError ?: Error(ErrorCode.INTERNAL_NULL_POINTER, ""))
+        }
+        fileProvider.onFinished(true)
+        val fileInfo = if (uploadData.isMegolmContext) UploadChunked.MgFileInfo(file) else UploadChunked.SCFileInfo(file)
+        return Resource.success(UploadChunked.UploadResult(null, file, fileInfo))
     }
 
     private fun getMediaDimension(fileProvider: FileProvider<*>, context: Context): MediaDimension? {
