@@ -67,7 +67,7 @@ class ShareFragment : SCProgressPickerFragment() {
                 addClass(FullScreenDialogInterface::class.java)
             }
 
-            fun withShareObject(shareObject: ShareObject): Builder {
+            fun setShareObject(shareObject: ShareObject): Builder {
                 putParcelable("key_share_object", shareObject)
                 // Encrypted files limit the targets to encrypted chats, and content that is not
                 // shareable limits them to unencrypted chats. When both are set, both restrictions
@@ -81,7 +81,7 @@ class ShareFragment : SCProgressPickerFragment() {
                 return this
             }
 
-            fun withShareSource(shareSource: ShareSource): Builder {
+            fun setSource(shareSource: ShareSource): Builder {
                 putParcelable("key_share_source", shareSource)
                 return this
             }

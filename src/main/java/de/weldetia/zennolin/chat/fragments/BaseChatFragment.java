@@ -109,7 +109,7 @@ import de.weldetia.zennolin.push_notifications.events.CancelNotificationForChatE
 import de.weldetia.zennolin.push_notifications.manager.PushNotificationManager;
 import de.weldetia.zennolin.repository.AppExecutors;
 import de.weldetia.zennolin.repository.Resource;
-import de.weldetia.zennolin.repository_room.MessageRepository;
+import de.zennolin.messenger.messages.repository.MessageRepository;
 import de.weldetia.zennolin.settings.Settings;
 import de.weldetia.zennolin.share.ShareFragment;
 import de.weldetia.zennolin.socket.Socket;
@@ -359,7 +359,7 @@ import kotlin.Unit;
     }
 
     if (!Settings.getInstance().canUseVoIP()) {
-      UploadManager.showUploadNotAllowedDialog(getContext(), true);
+      UploadManager.showFileImportNotAllowed(getContext(), true);
       return false;
     }
     if (chat == null) {
@@ -368,7 +368,7 @@ import kotlin.Unit;
     }
 
     UriFileProvider transferObject = new UriFileProvider(inputContentInfo.getContentUri());
-    UploadManager.uploadFile(getContext(), getFileTarget(), getTargetId(), 0L, transferObject, null, chat.getEncryptionKey(), (result) ->
+    UploadManager.uploadFileAsync(getContext(), getFileTarget(), getTargetId(), 0L, transferObject, null, chat.getEncryptionKey(), (result) ->
                                                                                                           onContentUploaded(inputContentInfo, result));
     return true;
   }
@@ -904,7 +904,7 @@ import kotlin.Unit;
 
   protected abstract void refreshChat();
 
-  @Override public boolean showsOptionsMenu() {
+  public boolean showsOptionsMenu() {
     return true;
   }
 
@@ -946,7 +946,7 @@ import kotlin.Unit;
     }
   }
 
-  @Override public boolean usesCustomActionBar() {
+  public boolean usesCustomActionBar() {
     return true;
   }
 
@@ -1213,7 +1213,7 @@ import kotlin.Unit;
     // When the company forbids unencrypted messages, sending requires the chat to exist and, if it
     // is encrypted, to have a valid key. Otherwise an error dialog is shown, offering to reset the
     // chat content key.
-    if (!BaseFragment.getSettings().getCompanySettings().isUnencryptedAllowed()) {
+    if (!BaseFragment.getSettings().getCompanySettings().getAllowUnencryptedChannels()) {
       if (chat == null || chat.isEncrypted() && (chat.getEncryptionKey() == null || !chat.getEncryptionKey().isValid())) {
         if (getContext() != null && chat != null) {
           new AlertDialog.Builder(getContext(), ThemeUtils.getPrimaryStyle()).setTitle(R.string.error)
@@ -1274,7 +1274,7 @@ import kotlin.Unit;
     boolean canAttachFiles;
     // When unencrypted content is forbidden, files can be attached only to chats that are known
     // and not encrypted. A null chat disables attaching.
-    if (!Settings.getInstance().getCompanySettings().isUnencryptedAllowed()) {
+    if (!Settings.getInstance().getCompanySettings().getAllowUnencryptedChannels()) {
       canAttachFiles = chat != null && !chat.isEncrypted();
     } else {
       canAttachFiles = true;
@@ -1282,7 +1282,7 @@ import kotlin.Unit;
     menuViewModel = new MenuViewModel(showEncryptedLne, canAttachFiles);
     sendHolder.inputContainer = chatBinding.inputContainer;
     progressView = chatBinding.progressBar.progressBar;
-    chatHolder.replyText = chatBinding.replyText;
+    chatHolder.replyText = chatBinding.unreadText;
     chatBinding.messageList.setHasFixedSize(true);
     layoutManager = (LinearLayoutManager) chatBinding.messageList.getLayoutManager();
     sendHolder.attachButton = chatBinding.sendButton;
@@ -1821,7 +1821,7 @@ import kotlin.Unit;
     AppCompatActivity activity = (AppCompatActivity) getActivity();
     // Attaching stays allowed when the company permits unencrypted content or this chat is not
     // encrypted.
-    boolean allowUnecrypted = Settings.getInstance().getCompanySettings().isUnencryptedAllowed() || !this.chat.isEncrypted();
+    boolean allowUnecrypted = Settings.getInstance().getCompanySettings().getAllowUnencryptedChannels() || !this.chat.isEncrypted();
     menuViewModel.setCanAttachFiles(allowUnecrypted);
     actionbarViewModel.setChat(chat);
     chatViewModel.setChat(chat);
