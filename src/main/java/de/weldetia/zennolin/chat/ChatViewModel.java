@@ -8,6 +8,7 @@ import androidx.databinding.Bindable;
 
 import de.weldetia.zennolin.settings.Settings;
 import de.weldetia.zennolin_api.model.base.BaseChat;
+import de.weldetia.zennolin_api.model.channel.Channel;
 
 public class ChatViewModel extends BaseObservable {
 
@@ -32,13 +33,13 @@ public class ChatViewModel extends BaseObservable {
 
     @Bindable
     public boolean isEncrypted() {
-        // A null chat or missing encryption info counts as not encrypted.
-        return chat != null && chat.getEncryptionInfo() != null && chat.getEncryptionInfo().isEncrypted();
+        // A null chat counts as not encrypted.
+        return chat != null && chat.isEncrypted();
     }
 
     @Bindable
     public boolean hasDescription() {
-        return chat != null && chat.getDescription() != null && !chat.getDescription().isEmpty();
+        return chat instanceof Channel && ((Channel) chat).getDescription() != null && !((Channel) chat).getDescription().isEmpty();
     }
 
     public void setChat(BaseChat chat) {

@@ -27,7 +27,7 @@ import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.activities.BaseActivity;
 import de.weldetia.zennolin.activities.ChatActivity;
 import de.weldetia.zennolin.activities.MainActivity;
-import de.weldetia.zennolin.activities.MapActivity;
+import de.zennolin.messenger.activities.MapActivity;
 import de.weldetia.zennolin.activities.TopBarActivity;
 import de.weldetia.zennolin.api_manager.MessageManager;
 import de.weldetia.zennolin.broadcasts.data.BroadcastsViewModel;
@@ -631,7 +631,7 @@ public abstract class BaseChatInfoFragment extends TopBarBaseFragment implements
             if (uiModelChatType == ChatType.CHANNEL || uiModelChatType == ChatType.CONVERSATION) {
                 BaseActivityInterface activity = (BaseActivity) getHostActivity();
                 // Member check takes the negated current user id.
-                boolean hasSearchOption = uiModel.getChat().isAllowedMember(-Settings.getCurrentUserInformation().getId());
+                boolean hasSearchOption = uiModel.getChat().isAllowedMember(-Settings.getUserInformation2().getUserId());
                 StorageType.FolderType folderType = StorageType.FolderType.byChatType(uiModelChatType);
 
                 // Nothing opens when the chat type has no folder type or the fragment has no

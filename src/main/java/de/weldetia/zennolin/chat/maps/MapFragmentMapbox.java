@@ -35,7 +35,7 @@ import com.mapbox.mapboxsdk.style.layers.SymbolLayer;
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
 
 import de.weldetia.zennolin.R;
-import de.weldetia.zennolin.activities.MapActivity;
+import de.zennolin.messenger.activities.MapActivity;
 import de.weldetia.zennolin.chat.ui_models.ChatMessageModel;
 import de.weldetia.zennolin.customs.views.UserProfileImageView;
 import de.weldetia.zennolin.dataholder.UserDataManager;

@@ -133,7 +133,7 @@ public class ChannelsViewModel extends ViewModel {
             if (first != null) {
                 this.first = first;
             }
-            q(Pair.create(first, second));
+            setValue(Pair.create(first, second));
         }
 
         /**
@@ -144,7 +144,7 @@ public class ChannelsViewModel extends ViewModel {
             if (second != null) {
                 this.second = second;
             }
-            q(Pair.create(first, second));
+            setValue(Pair.create(first, second));
         }
     }
 }

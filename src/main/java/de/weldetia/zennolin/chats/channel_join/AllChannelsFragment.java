@@ -62,7 +62,6 @@ public class AllChannelsFragment extends TopBarBaseFragment
     protected DragScrollBar scrollBar;
     private ChannelsViewModel viewModel;
 
-    @Override
     protected void onPreCreate(@NonNull Bundle savedState) {
 
     }
@@ -111,7 +110,7 @@ public class AllChannelsFragment extends TopBarBaseFragment
     }
 
     @Override
-    public int getTitleResource() {
+    public int getTitleRes() {
         return R.string.title_channels;
     }
 
@@ -198,8 +197,8 @@ public class AllChannelsFragment extends TopBarBaseFragment
         new AlertDialog.Builder(getContext(), ThemeUtils.getPrimaryStyle())
                 .setTitle(getText(R.string.note))
                 .setMessage(getString(R.string.note_channel_join))
-                .o(getString(R.string.yes), (dialog1, which) -> joinWithEmptyPassword(channel, dialog1, which))
-                .i(getString(R.string.no), null)
+                .setPositiveButton(getString(R.string.yes), (dialog1, which) -> joinWithEmptyPassword(channel, dialog1, which))
+                .setNegativeButton(getString(R.string.no), null)
                 .create()
                 .show();
     }
@@ -210,7 +209,7 @@ public class AllChannelsFragment extends TopBarBaseFragment
             new AlertDialog.Builder(context, ThemeUtils.getPrimaryStyle())
                     .setTitle(getText(R.string.error))
                     .setMessage(getString(R.string.error_channel_join_failed))
-                    .o(getString(R.string.ok), (dialog1, which) -> {
+                    .setPositiveButton(getString(R.string.ok), (dialog1, which) -> {
                     })
                     .create()
                     .show();
@@ -223,7 +222,7 @@ public class AllChannelsFragment extends TopBarBaseFragment
             new AlertDialog.Builder(context, ThemeUtils.getPrimaryStyle())
                     .setTitle(getText(R.string.error))
                     .setMessage(getString(R.string.error_channel_requests_exists))
-                    .o(getString(R.string.ok), (dialog1, which) -> {
+                    .setPositiveButton(getString(R.string.ok), (dialog1, which) -> {
                     })
                     .create()
                     .show();
@@ -240,8 +239,8 @@ public class AllChannelsFragment extends TopBarBaseFragment
 
     private void showMembershipRequestSent(Context context, Channel channel) {
         new AlertDialog.Builder(context, ThemeUtils.getPrimaryStyle())
-                .r(R.string.note)
-                .f(R.string.channel_membership_request_already_send)
+                .setTitle(R.string.note)
+                .setMessage(R.string.channel_membership_request_already_send)
                 .setPositiveButton(R.string.ok, null)
                 .create()
                 .show();
@@ -251,10 +250,10 @@ public class AllChannelsFragment extends TopBarBaseFragment
         Spanned message = Html.fromHtml(getString(R.string.note_request_or_invite_reguire,
                 StringUtils.formatChannelName(channel)));
         new AlertDialog.Builder(context, ThemeUtils.getPrimaryStyle())
-                .r(R.string.note)
+                .setTitle(R.string.note)
                 .setMessage(message)
-                .j(R.string.ok, null)
-                .o(getString(R.string.bn_ok_chat_reset_contentkey), (dialog, which) -> joinWithoutKey(channel, dialog, which))
+                .setNegativeButton(R.string.ok, null)
+                .setPositiveButton(getString(R.string.bn_ok_chat_reset_contentkey), (dialog, which) -> joinWithoutKey(channel, dialog, which))
                 .create()
                 .show();
     }
@@ -264,10 +263,10 @@ public class AllChannelsFragment extends TopBarBaseFragment
      * dropped.
      */
     private void joinChannel(Channel channel, String password) {
-        JoinData joinData = new JoinData(channel.getElementId(), password);
+        JoinData joinData = new JoinData(channel.getId(), password);
         BaseActivity activity = (BaseActivity) getHostActivity();
         if (activity != null) {
-            BaseFragment.getApi().getChannelApi().requestJoin(joinData, (result, becomesMember) -> onJoinResult(channel, activity, result, becomesMember), (result) -> onJoinFailure(activity, result));
+            BaseFragment.getConnectionManager().getChannelConn().joinChannel(joinData, (result, becomesMember) -> onJoinResult(channel, activity, result, becomesMember), (result) -> onJoinFailure(activity, result));
         }
     }
 
@@ -307,7 +306,7 @@ public class AllChannelsFragment extends TopBarBaseFragment
             }
             Channel finalChannel = channel;
             GUIUtils.runOnActivity(activity, () -> openChannelAfterJoin(finalChannel, activity));
-            LogUtils.log(BaseFragment.TAG, "Chan joined - user_id = %d", channel.getElementId());
+            LogUtils.log(BaseFragment.TAG, "Chan joined - user_id = %d", channel.getId());
         }
     }
 
@@ -316,6 +315,20 @@ public class AllChannelsFragment extends TopBarBaseFragment
             showAwaitingDialog();
         } else {
             ((FragmentActivityInterface) activity).showBundleFragment(ChatFragment.createBundle(channel), false);
+        }
+    }
+
+    /**
+     * The join went through as a membership request that still awaits confirmation.
+     */
+    private void showAwaitingDialog() {
+        Context context = getContext();
+        if (context != null) {
+            new AlertDialog.Builder(context, ThemeUtils.getPrimaryStyle())
+                    .setTitle(R.string.note)
+                    .setMessage(R.string.channel_membership_request_already_send)
+                    .setPositiveButton(R.string.ok, null)
+                    .show();
         }
     }
 

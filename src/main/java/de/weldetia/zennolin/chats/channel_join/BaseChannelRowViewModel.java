@@ -63,7 +63,7 @@ public abstract class BaseChannelRowViewModel extends BaseObservable
             BaseChannelRowViewModel other = (BaseChannelRowViewModel) obj;
             // Equal only when id, name and item view type all match, so the same channel in both
             // lists is two different rows.
-            equals = this.getElementId().equals(other.getElementId()) && this.name.equals(other.name) && this.itemViewType.equals(other.itemViewType);
+            equals = this.getId().equals(other.getId()) && this.name.equals(other.name) && this.itemViewType.equals(other.itemViewType);
         }
         return equals;
     }

@@ -65,7 +65,7 @@ public class ChannelRowViewModel extends BaseChannelRowViewModel {
 	 * here throws ClassCastException.
 	 */
 	@Override
-	public boolean isChanged(BaseChannelRowViewModel item) {
+	public boolean hasChangedFrom(BaseChannelRowViewModel item) {
 		ChannelRowViewModel other = (ChannelRowViewModel) item;
 		return getChannel().isChanged(other.getChannel());
 	}
@@ -92,7 +92,7 @@ public class ChannelRowViewModel extends BaseChannelRowViewModel {
 	public Drawable getStateIcon(Context context) {
 		int drawableResId = 0;
 
-		if (channel.getMembership() != null && channel.getMembership().isUserOwner()) {
+		if (channel.getMembership() != null && channel.getMembership().isMember()) {
 			drawableResId = R.drawable.ic_done_white_24dp;
 		} else if (channel.isPasswordProtected() && !channel.isClosed()) {
 			drawableResId = R.drawable.ic_vpn_key_white_24px;
@@ -109,7 +109,7 @@ public class ChannelRowViewModel extends BaseChannelRowViewModel {
 
 	public int getStateColor(Context context) {
 		int colorResId;
-		if (channel.getMembership() != null && channel.getMembership().isUserOwner()) {
+		if (channel.getMembership() != null && channel.getMembership().isMember()) {
 			colorResId = R.color.state_ok;
 		} else if (channel.isPasswordProtected() && !channel.isClosed() || channel.isClosed()) {
 			colorResId = R.color.background_link_share;

@@ -32,12 +32,12 @@ public class ChannelsAdapter extends LongIdentifierBaseAdapter<BaseChannelRowVie
 		initSortedList(BaseChannelRowViewModel.class, new SortedList.BatchedCallback<>(new SortedListAdapterCallback<BaseChannelRowViewModel>(this) {
 
 			@Override
-			public boolean e(BaseChannelRowViewModel oldItem, BaseChannelRowViewModel newItem) {
-				return oldItem.isChanged(newItem);
+			public boolean areContentsTheSame(BaseChannelRowViewModel oldItem, BaseChannelRowViewModel newItem) {
+				return oldItem.hasChangedFrom(newItem);
 			}
 
 			@Override
-			public boolean f(BaseChannelRowViewModel item1, BaseChannelRowViewModel item2) {
+			public boolean areItemsTheSame(BaseChannelRowViewModel item1, BaseChannelRowViewModel item2) {
 				return item1.equals(item2);
 			}
 
@@ -82,7 +82,7 @@ public class ChannelsAdapter extends LongIdentifierBaseAdapter<BaseChannelRowVie
 
 	@NonNull
 	@Override
-	public BaseChannelViewHolder<BaseChannelRowViewModel> C(@NonNull ViewGroup parent, int viewType) {
+	public BaseChannelViewHolder<BaseChannelRowViewModel> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 		// Both header types share one holder; every other type becomes a channel row.
 		BaseChannelRowViewModel.ItemViewType itemViewType = BaseChannelRowViewModel.ItemViewType.findByKey(viewType);
 
@@ -103,7 +103,7 @@ public class ChannelsAdapter extends LongIdentifierBaseAdapter<BaseChannelRowVie
 	 * Returns the id of the item's view type, or 0 if there is no item at the position.
 	 */
 	@Override
-	public int m(int position) {
+	public int getItemViewType(int position) {
 		BaseChannelRowViewModel item = getItem(position);
 		if (item != null) {
 			return item.getItemViewType().getId();
@@ -144,12 +144,12 @@ public class ChannelsAdapter extends LongIdentifierBaseAdapter<BaseChannelRowVie
 		 */
 		public void handleChannelAction(Channel channel) {
 			if (listener != null) {
-				if (channel.getMembership() != null && channel.getMembership().isUserOwner()) {
-					listener.onOwnedChannelClicked(channel);
+				if (channel.getMembership() != null && channel.getMembership().isMember()) {
+					listener.onChannelOpen(channel);
 				} else if (channel.isClosed()) {
-					listener.onClosedChannelClicked(channel);
+					listener.onChannelRequest(channel);
 				} else {
-					listener.onOpenChannelClicked(channel);
+					listener.onChannelTap(channel);
 				}
 			}
 		}

@@ -34,7 +34,7 @@ class HeaderChannelViewModel extends BaseChannelRowViewModel {
 	 * @return true if id, name and view type are equal, otherwise false
 	 */
 	@Override
-	public boolean isChanged(BaseChannelRowViewModel item) {
+	public boolean hasChangedFrom(BaseChannelRowViewModel item) {
 		// Returns true when id, name and type all match, which is the reverse of the name
 		// suggests.
 		return getId().equals(item.getId()) && getName().equals(item.getName()) && getItemViewType().equals(item.getItemViewType());
