@@ -62,7 +62,7 @@ public class BroadcastRepository extends BaseSQLCipherRepository<BroadcastServic
         return new NetworkBoundIDResource<BroadcastList, BroadcastList>(listId, getAppExecutors(), getDbUtils()) {
 
             @Override
-            protected BroadcastList processResponse(BroadcastList item) {
+            protected BroadcastList convertResponse(BroadcastList item) {
                 return item;
             }
 
@@ -73,9 +73,9 @@ public class BroadcastRepository extends BaseSQLCipherRepository<BroadcastServic
 
             @Override
             protected LiveData<ApiResponse<BroadcastList>> createCall() {
-                return getService().addMembers(new BroadcastMemberData(getId(), memberIds));
+                return getService().addMembers(new BroadcastMemberData(getResourceId(), memberIds));
             }
-        }.asLiveData();
+        }.getResult();
     }
 
     public LiveData<Resource<BroadcastList>> createBroadcast(@NonNull String name, @Nullable List<Long> memberIds) {
@@ -84,14 +84,14 @@ public class BroadcastRepository extends BaseSQLCipherRepository<BroadcastServic
         return new NetworkBoundIDResource<BroadcastList, BroadcastList>(-1L, getAppExecutors(), getDbUtils()) {
 
             @Override
-            protected BroadcastList processResponse(BroadcastList item) {
+            protected BroadcastList convertResponse(BroadcastList item) {
                 return item;
             }
 
             @Override
             protected void saveCallResult(BroadcastList broadcastList) {
                 // the id is only known once the server has created the list
-                setId(broadcastList.getId());
+                setResourceId(broadcastList.getId());
                 getDbUtils().saveModel(broadcastList);
             }
 
@@ -99,7 +99,7 @@ public class BroadcastRepository extends BaseSQLCipherRepository<BroadcastServic
             protected LiveData<ApiResponse<BroadcastList>> createCall() {
                 return getService().createBroadcast(new BroadcastCreationData(name, memberIds));
             }
-        }.asLiveData();
+        }.getResult();
     }
 
     public LiveData<Resource<Boolean>> deleteBroadcast(long listId) {
@@ -130,7 +130,7 @@ public class BroadcastRepository extends BaseSQLCipherRepository<BroadcastServic
     public LiveData<Resource<BroadcastList>> getBroadcast(long listId) {
         return new NetworkBoundIDResource<BroadcastList, BroadcastList>(listId, getAppExecutors(), getDbUtils()) {
             @Override
-            protected BroadcastList processResponse(BroadcastList item) {
+            protected BroadcastList convertResponse(BroadcastList item) {
                 return item;
             }
 
@@ -151,7 +151,7 @@ public class BroadcastRepository extends BaseSQLCipherRepository<BroadcastServic
                 // shouldFetch stays false.
                 return new MutableLiveData<>();
             }
-        }.asLiveData();
+        }.getResult();
     }
 
     public LiveData<Resource<List<BroadcastList>>> getAllBroadcasts() {
@@ -163,7 +163,7 @@ public class BroadcastRepository extends BaseSQLCipherRepository<BroadcastServic
         // stored under the given key.
         return new NetworkBoundListResource<BroadcastList, BroadcastList>(getAppExecutors(), getDbUtils(), callSource, 60L, "time_storage_auto_update_broadcasts_time") {
             @Override
-            protected List<BroadcastList> processResponse(List<BroadcastList> items) {
+            protected List<BroadcastList> convertResponse(List<BroadcastList> items) {
                 return items;
             }
 
@@ -182,7 +182,7 @@ public class BroadcastRepository extends BaseSQLCipherRepository<BroadcastServic
                 return getService().fetchBroadcastList(new ConnectionData());
             }
 
-        }.asLiveData();
+        }.getResult();
     }
 
 
@@ -191,16 +191,16 @@ public class BroadcastRepository extends BaseSQLCipherRepository<BroadcastServic
         // key.
         return new NetworkBoundIDResource<BroadcastList, List<User>>(broadcastList.getId(), getAppExecutors(), getDbUtils(), callSource, 60L, "time_storage_auto_update_broadcasts_members_time") {
             @Override
-            protected Boolean isDataOutdated(@Nullable BroadcastList broadcastList) {
+            protected Boolean isOutdated(@Nullable BroadcastList broadcastList) {
                 // With no stored list the members always count as outdated, so they are fetched.
                 if (broadcastList == null) return true;
                 // Example: members loaded 90 seconds ago with a 60 second interval are outdated
                 // and fetched again.
-                return DateUtils.isBeyondSeconds(broadcastList.getMembersDate(), new Date(), intervalSeconds);
+                return DateUtils.isBeyondSeconds(broadcastList.getMembersDate(), new Date(), maxAgeSeconds);
             }
 
             @Override
-            protected BroadcastList processResponse(List<User> items) {
+            protected BroadcastList convertResponse(List<User> items) {
                 // This mutates the caller's BroadcastList in place rather than making a copy.
                 broadcastList.setMembers(items);
                 return broadcastList;
@@ -208,14 +208,14 @@ public class BroadcastRepository extends BaseSQLCipherRepository<BroadcastServic
 
             @Override
             protected void saveCallResult(List<User> items) {
-                getDbUtils().updateMembersFromUsers(getId(), items, true);
+                getDbUtils().updateMembersFromUsers(getResourceId(), items, true);
             }
 
             @Override
             protected LiveData<ApiResponse<List<User>>> createCall() {
-                return getService().fetchMembers(new ChatMembersData(getId(), ChatType.BROADCAST));
+                return getService().fetchMembers(new ChatMembersData(getResourceId(), ChatType.BROADCAST));
             }
-        }.asLiveData();
+        }.getResult();
 
     }
 
@@ -232,7 +232,7 @@ public class BroadcastRepository extends BaseSQLCipherRepository<BroadcastServic
                 if (resource != null && resource.isSuccess()) {
                     // Example: members [1, 2, 3] with memberIds [2] leaves [1, 3], which is stored
                     // and published.
-                    List<Long> ids = new ArrayList<>(broadcastList.getMemberIds());
+                    ArrayList<Long> ids = new ArrayList<>(broadcastList.getMemberIds());
                     ids.removeAll(memberIds);
                     getDbUtils().updateMembers(broadcastList.getId(), ids, true);
                     // A copy is published so the caller's BroadcastList keeps its old member ids.
@@ -254,7 +254,7 @@ public class BroadcastRepository extends BaseSQLCipherRepository<BroadcastServic
         return new NetworkBoundIDResource<BroadcastList, BroadcastList>(listId, getAppExecutors(), getDbUtils()) {
 
             @Override
-            protected BroadcastList processResponse(BroadcastList item) {
+            protected BroadcastList convertResponse(BroadcastList item) {
                 return item;
             }
 
@@ -265,8 +265,8 @@ public class BroadcastRepository extends BaseSQLCipherRepository<BroadcastServic
 
             @Override
             protected LiveData<ApiResponse<BroadcastList>> createCall() {
-                return getService().renameBroadcast(new BroadcastRenameData(getId(), renamed));
+                return getService().renameBroadcast(new BroadcastRenameData(getResourceId(), renamed));
             }
-        }.asLiveData();
+        }.getResult();
     }
 }

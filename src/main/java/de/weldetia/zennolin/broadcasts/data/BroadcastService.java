@@ -98,7 +98,7 @@ public class BroadcastService extends BaseService<BroadcastConn> {
     public LiveData<ApiResponse<BroadcastList>> addMembers(BroadcastMemberData data) {
         final MutableLiveData<ApiResponse<BroadcastList>> liveData = new MutableLiveData<>();
         liveData.setValue(null);
-        getConnection().addBroadcastMembers(data, (broadcastList) -> {
+        getConnection().addBroadcastMember(data, (broadcastList) -> {
                     liveData.postValue(ApiResponse.fromNullable("/broadcast/add", broadcastList));
                 },
                 (error) -> liveData.postValue(ApiResponse.error(error)));

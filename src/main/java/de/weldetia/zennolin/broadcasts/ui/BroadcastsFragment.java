@@ -197,7 +197,7 @@ public class BroadcastsFragment extends TopBarBaseFragment implements FloatingAc
     }
 
     @Override
-    public int getFabTextRes() {
+    public int getTooltipRes() {
         return R.string.broadcast_create;
     }
 
@@ -255,8 +255,8 @@ public class BroadcastsFragment extends TopBarBaseFragment implements FloatingAc
     }
 
     @Override
-    protected void addMenuItems(@NonNull Menu menu, @NonNull MenuInflater menuInflater) {
-        super.addMenuItems(menu, menuInflater);
+    protected void clearOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater menuInflater) {
+        super.clearOptionsMenu(menu, menuInflater);
         menuInflater.inflate(R.menu.menu_main, menu);
         setupSearch(menu);
     }

@@ -31,7 +31,7 @@ public class BroadcastCreateSummaryFragment extends BroadcastCreateBaseFragment 
     private TextInputEditText nameInput;
 
     @Override
-    public int getFabTextRes() {
+    public int getTooltipRes() {
         return R.string.create;
     }
 

@@ -27,7 +27,7 @@ public class BroadcastUserSelectionFragment extends SCPickerFragment implements 
     public static final String TAG = BroadcastUserSelectionFragment.class.getSimpleName();
 
     @Override
-    public int getFabTextRes() {
+    public int getTooltipRes() {
         return de.weldetia.zennolin.R.string.string_continue;
     }
 
