@@ -192,7 +192,7 @@ public class ChatMembersFragmentDataManager extends ChatMembersFragment {
             }
 
             private void handleResult(Channel channel, long userId, Toast toast) {
-                if (channel != null && !channel.getModeratorIds().contains(userId)) {
+                if (channel != null && !channel.getManagerIds().contains(userId)) {
                     toast.setText(R.string.info_demote_member_success);
                     if (pagedListLoader != null) {
                         pagedListLoader.removeModerator(userId);
@@ -237,7 +237,7 @@ public class ChatMembersFragmentDataManager extends ChatMembersFragment {
             }
 
             private void handleResult(Channel channel,  long userId, Toast toast) {
-                if (channel != null && channel.getModeratorIds().contains(userId)) {
+                if (channel != null && channel.getManagerIds().contains(userId)) {
                     toast.setText(R.string.info_promote_member_success);
                     if (pagedListLoader != null) {
                         pagedListLoader.addModerator(userId);
@@ -328,7 +328,7 @@ public class ChatMembersFragmentDataManager extends ChatMembersFragment {
             return;
         }
 
-        if (chat.getMemberCount() != other.getMemberCount() || ((Channel) chat).getPendingMemberCount() != ((Channel) other).getPendingMemberCount() || ((Channel) chat).getInvitedMemberCount() != ((Channel) other).getInvitedMemberCount()) {
+        if (chat.getMemberCount() != other.getMemberCount() || ((Channel) chat).getPendingCount() != ((Channel) other).getPendingCount() || ((Channel) chat).getRequestCount() != ((Channel) other).getRequestCount()) {
             viewModel.setChat(other);
         }
     }
