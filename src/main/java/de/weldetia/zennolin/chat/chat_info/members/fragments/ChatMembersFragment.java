@@ -58,6 +58,7 @@ import de.weldetia.zennolin.utils.ResourceUtils;
 import de.weldetia.zennolin.utils.ServerErrorUtils;
 import de.weldetia.zennolin.utils.ui.ThemeUtils;
 import de.weldetia.zennolin_api.model.base.BaseChat;
+import de.weldetia.zennolin_api.model.broadcast.BroadcastList;
 import de.weldetia.zennolin_api.model.channel.Channel;
 import de.weldetia.zennolin_api.model.enums.ChannelType;
 import de.weldetia.zennolin_api.model.enums.ChatType;
@@ -704,7 +705,7 @@ public abstract class ChatMembersFragment extends TopBarBaseFragment
             receiversAsList.add(userId);
         }
 
-        LiveData<Resource<BaseChat>> broadcastLiveData = broadcastsViewModel.fetchBroadcast(broadcastId, receiversAsList);
+        LiveData<Resource<BroadcastList>> broadcastLiveData = broadcastsViewModel.fetchBroadcast(broadcastId, receiversAsList);
         // The observer removes itself in handleAddReceiversResult once a final state arrives, so
         // later emissions of this LiveData show no second message.
         broadcastLiveData.observe(getViewLifecycleOwner(), res -> handleAddReceiversResult(receiversAsList, activity, broadcastLiveData, res));
@@ -777,7 +778,7 @@ public abstract class ChatMembersFragment extends TopBarBaseFragment
         }
     }
 
-    private void handleAddReceiversResult(List<Long> receiversAsList, TopBarActivity activity, LiveData<Resource<BaseChat>> broadcastLiveData, Resource<BaseChat> resource) {
+    private void handleAddReceiversResult(List<Long> receiversAsList, TopBarActivity activity, LiveData<Resource<BroadcastList>> broadcastLiveData, Resource<BroadcastList> resource) {
         // Loading emissions and a detached fragment leave the observer in place; only SUCCESS or
         // ERROR remove it.
         if (resource.isLoading() || getActivity() == null) return;
