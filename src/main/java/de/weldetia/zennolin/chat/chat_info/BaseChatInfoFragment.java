@@ -27,7 +27,7 @@ import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.activities.BaseActivity;
 import de.weldetia.zennolin.activities.ChatActivity;
 import de.weldetia.zennolin.activities.MainActivity;
-import de.weldetia.zennolin.activities.MapActivity;
+import de.zennolin.messenger.activities.MapActivity;
 import de.weldetia.zennolin.activities.TopBarActivity;
 import de.weldetia.zennolin.api_manager.MessageManager;
 import de.weldetia.zennolin.broadcasts.data.BroadcastsViewModel;
