@@ -56,7 +56,7 @@ final class ExtraRoutes {
             State.Message m = MessageRoutes.memberMessage(st, req.lng("message_id"), u);
             if (m.senderId != u.id || m.deleted != null) throw new ApiException("permission_denied", "Not your message");
             m.text = req.optStr("text", m.text);
-            m.kind = "edited";
+            m.edited = true;
             MessageRoutes.changed(server, m);
             return Json.obj("success", true);
         });

@@ -424,7 +424,7 @@ final class MessageRoutes {
                 "kind", m.kind, "type", m.type, "location", m.location, "likes", m.likedBy.size(),
                 "tags", m.tags, "links", Json.list(m.urls, url -> Json.obj("id", Math.abs((long) url.hashCode()), "url", url,
                         "title", "", "description", "", "time", (long) m.microTime)),
-                "encrypted", m.encrypted, "iv", m.iv, "alarm", m.alarm, "confirmation_required", m.confirmationRequired,
+                "encrypted", m.encrypted, "edited", m.edited, "iv", m.iv, "alarm", m.alarm, "confirmation_required", m.confirmationRequired,
                 "liked", viewer != null && m.likedBy.contains(viewer.id) ? 1 : 0,
                 "flagged", viewer != null && m.flaggedBy.contains(viewer.id),
                 "unread", viewer != null && !m.readBy.containsKey(viewer.id) ? 1 : 0);

@@ -306,6 +306,7 @@ final class State {
         String kind = "";
         String device = "";
         boolean encrypted;
+        boolean edited;
         String iv = "";
         Long deleted;
         Long replyTo;

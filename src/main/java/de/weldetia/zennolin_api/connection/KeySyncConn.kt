@@ -13,6 +13,16 @@ class KeySyncConn(private val socketConn: SocketConn) {
         socketConn.sendKeySyncPayload(privateKeyPEM, privateKeyJWK)
     }
 
+    /** Asks the account's other devices to send this device the private key. */
+    fun requestKeySync() {
+        socketConn.sendKeySyncRequest()
+    }
+
+    /** Sends the private key, PEM-encoded under the sync code, to the device that asked for it. */
+    fun sendKeys(encryptedPrivateKeyPEM: String) {
+        socketConn.sendKeySyncPayload(encryptedPrivateKeyPEM)
+    }
+
     /** Ends the sync without keys; the other devices close their key sync. */
     fun cancelKeySync() {
         socketConn.sendKeySyncAbort()

@@ -7,6 +7,7 @@ import de.jalvirio.zennolin.stashlog.LogUtils;
 import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.util.ArrayList;
+import java.util.List;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
@@ -33,8 +34,6 @@ public class TrustedStoreFactory {
             // Loading with null creates an empty in-memory store to fill below.
             trustedKeystore.load(null, null);
 
-            TrustManager[] tmfs;
-
             for (int i = 0; i < trustedDomainArrayList.size(); i++) {
                 TrustedDomain domain = trustedDomainArrayList.get(i);
                 Certificate certificate = domain.getCertificate();
@@ -44,6 +43,32 @@ public class TrustedStoreFactory {
                     trustedKeystore.setCertificateEntry("ca" + domain.getId(), certificate);
                 }
             }
+
+            initSslContext(trustedKeystore, useSystemCerts);
+        } catch (Exception e) {
+            LogUtils.error(TAG, "initTrustedSSLContext: ", e);
+        }
+    }
+
+    /**
+     * Stores the given certificates in a new KeyStore and builds the SSLContext from it, as
+     * initSslContext does for the certificates of trusted domains.
+     */
+    public static void storeCertificates(List<Certificate> certificates, boolean useSystemCerts) {
+        try {
+            KeyStore trustedKeystore = KeyStore.getInstance(KeyStore.getDefaultType());
+            trustedKeystore.load(null, null);
+            for (int i = 0; i < certificates.size(); i++) {
+                trustedKeystore.setCertificateEntry("ca" + i, certificates.get(i));
+            }
+            initSslContext(trustedKeystore, useSystemCerts);
+        } catch (Exception e) {
+            LogUtils.error(TAG, "storeCertificates: ", e);
+        }
+    }
+
+    private static void initSslContext(KeyStore trustedKeystore, boolean useSystemCerts) throws Exception {
+            TrustManager[] tmfs;
 
             // The default factory is initialised with only the trusted keystore, so it trusts
             // those certificates, not the platform store.
@@ -61,8 +86,5 @@ public class TrustedStoreFactory {
             sslContext.init(null, tmfs, null);
 
             TrustedStoreFactory.sslContext = sslContext;
-        } catch (Exception e) {
-            LogUtils.error(TAG, "initTrustedSSLContext: ", e);
-        }
     }
 }

@@ -23,6 +23,7 @@ public enum MessageKind {
 	EVENT_CREATED("event_created"),
 	CALL_STARTED("call_started"),
 	CALL_ENDED("call_ended"),
+	NEW_SECRET_GENERATED("new_secret_generated"),
 	UNKNOWN("unknown"),
 	UNSET("unset");
 

@@ -117,6 +117,14 @@ public class Message extends ChangeableBaseModel<Message> implements Parcelable,
 
     private long localId = -1; // local id, -1 if not set
 
+    // Flags the server sets on a message: forwarded from another chat, edited after sending,
+    // hidden from lists and search. The sender's name comes with the sender object.
+    private boolean forwarded = false;
+    private boolean edited = false;
+    private boolean hidden = false;
+    @Nullable
+    private String senderName = null;
+
     public Message() {
 
     }
@@ -127,6 +135,7 @@ public class Message extends ChangeableBaseModel<Message> implements Parcelable,
         User sender = obj.optModel("sender", User.class);
         if (sender != null) {
             this.setSenderId(sender.getId());
+            this.senderName = sender.getDisplayName();
         } else {
             this.setSenderId(-1);
         }
@@ -197,6 +206,9 @@ public class Message extends ChangeableBaseModel<Message> implements Parcelable,
         }
         ServerJsonObject meta = obj.optJSONObject("metainfo");
         this.metaInfo = meta != null ? new MetaInfo(meta) : null;
+        this.forwarded = obj.optBoolean("forwarded", false);
+        this.edited = obj.optBoolean("edited", false);
+        this.hidden = obj.optBoolean("hidden", false);
     }
 
     protected Message(Message model) {
@@ -262,6 +274,10 @@ public class Message extends ChangeableBaseModel<Message> implements Parcelable,
         this.sendState = model.sendState;
 
         this.localId = model.localId;
+        this.forwarded = model.forwarded;
+        this.edited = model.edited;
+        this.hidden = model.hidden;
+        this.senderName = model.senderName;
     }
 
     /**
@@ -463,6 +479,39 @@ public class Message extends ChangeableBaseModel<Message> implements Parcelable,
     public boolean isDeleted() {
         // Empty messages are treated as deleted as well.
         return deletedAt != null || isEmptyMessage() || kind == MessageKind.DELETED;
+    }
+
+    /** True when the sender deleted the content: the server gave a deletion time. */
+    public boolean isDeletedContent() {
+        return deletedAt != null;
+    }
+
+    public boolean isForwarded() {
+        return forwarded;
+    }
+
+    public boolean isEdited() {
+        return edited;
+    }
+
+    public boolean isHidden() {
+        return hidden;
+    }
+
+    @Nullable
+    public String getSenderName() {
+        return senderName;
+    }
+
+    /** A sticker message carries the sticker's name as its text; null for other messages. */
+    @Nullable
+    public String getStickerName() {
+        return contentType == ContentType.STICKER ? text : null;
+    }
+
+    /** The time of a call entry (call started or ended) in milliseconds: the message's time. */
+    public long getCallTime() {
+        return time != null ? time.getTime() : 0L;
     }
 
     public boolean hasEncryption() {
