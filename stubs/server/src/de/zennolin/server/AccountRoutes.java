@@ -308,6 +308,8 @@ final class AccountRoutes {
             List<State.User> picked = new ArrayList<>();
             for (State.User u : list) {
                 if (exclude.contains(u.id)) continue;
+                if (req.bool("online_only", false) && !u.online(st)) continue;
+                if (!req.bool("include_inactive", true) && u.lastRequest == 0) continue;
                 if (!search.isEmpty() && !(u.firstName + " " + u.lastName + " " + u.email).toLowerCase().contains(search)) continue;
                 if (!groupIds.isEmpty() && groupIds.stream().noneMatch(g -> st.groups.containsKey(g) && st.groups.get(g).members.contains(u.id))) continue;
                 picked.add(u);

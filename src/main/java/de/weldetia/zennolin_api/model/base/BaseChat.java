@@ -747,6 +747,12 @@ public abstract class BaseChat extends ChangeableBaseModel<BaseChat>
     return true;
   }
 
+  /** The chat's description; only channels have one. */
+  @Nullable
+  public String getDescription() {
+    return null;
+  }
+
   public void setHidden(boolean hidden) {
     this.hidden = hidden;
   }

@@ -25,6 +25,10 @@ class File() : Parcelable {
     var isFolder: Boolean = false
     var ext: String = ""
     var fileSize: FileSize? = null
+
+    /** The size as shown to the user, e.g. "1.5 MB"; null while the size is not loaded. */
+    val sizeString: String?
+        get() = fileSize?.formatted()
     var timesDownloaded: Long = -1
     var preview: String = ""
     var previewBase64: String = ""

@@ -203,6 +203,11 @@ public class Conversation extends BaseChat implements Parcelable {
         return adminId;
     }
 
+    /** A conversation stays active while a member besides the user is left (not deleted). */
+    public boolean isActive() {
+        return !hasSingleActiveMember();
+    }
+
     public boolean hasAdmin() {
         return admin != null;
     }

@@ -21,7 +21,24 @@ data class ListingData @JvmOverloads constructor(
         // Whatever setLiteOutput last chose, or the constructor value, ends up here.
         builder.putOptionalCollection("fields", fields)
         builder.putOptionalCollection("exclude_user_ids", excludeUserIDs)
+        includeInactive?.let { builder.putBoolean("include_inactive", it) }
+        onlineOnly?.let { builder.putBoolean("online_only", it) }
         return builder
+    }
+
+    // Sent only once set: whether accounts that never signed in are listed, and whether only
+    // online users are.
+    private var includeInactive: Boolean? = null
+    private var onlineOnly: Boolean? = null
+
+    fun setIncludeInactive(includeInactive: Boolean): ListingData {
+        this.includeInactive = includeInactive
+        return this
+    }
+
+    fun setOnlineOnly(onlineOnly: Boolean): ListingData {
+        this.onlineOnly = onlineOnly
+        return this
     }
 
     fun setExcludeUserIDs(userIDs: Collection<Long>?): ListingData {
