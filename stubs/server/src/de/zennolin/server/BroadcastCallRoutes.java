@@ -134,6 +134,10 @@ final class BroadcastCallRoutes {
             }
             return Json.obj("success", true);
         });
+        r.put("/call/info", req -> {
+            State.User u = req.user();
+            return Json.obj("call", callJson(st, call(st, req, u)));
+        });
         r.put("/call/ping", req -> {
             State.User u = req.user();
             Map<String, Object> call = call(st, req, u);

@@ -44,7 +44,9 @@ public class CallConn extends BaseConn {
             onError.onError(createJsonError("/call/ping"));
     }
 
-    public interface CallGetListener{}
+    public interface CallGetListener{
+        void onCall(Call call);
+    }
 
     public interface CallCreateListener{
         void onCreate(Call call);
@@ -59,6 +61,16 @@ public class CallConn extends BaseConn {
      */
     public void reactToCall(ReactData data, SuccessListener successListener, OnErrorListener onError){
         sendRequestWithSuccess("/call/react", data, successListener, onError);
+    }
+
+    public void getCallInfo(CallData data, CallGetListener listener, OnErrorListener onError){
+        sendRequest("/call/info", data, new ConnectionTaskManaged.listenerModel(json -> {
+            Call call = json.getObject("call", Call.class);
+            if (call != null)
+                listener.onCall(call);
+            else
+                onError.onError(createJsonError("/call/info"));
+        }, onError));
     }
 
     public void pingCall(CallData data, CallPingListener listener, OnErrorListener onError){

@@ -9,7 +9,9 @@ import de.weldetia.zennolin_api.customs.APIDate;
 import de.weldetia.zennolin_api.customs.ServerJsonObject;
 import de.weldetia.zennolin_api.model.base.ChangeableBaseModel;
 
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
@@ -36,6 +38,10 @@ public class ActiveDevice extends ChangeableBaseModel<ActiveDevice> implements I
     private String socketId;
     private String serviceDeviceId;
     private String service;
+    // The device's name and its device key with the key's signature, as the server lists them.
+    private String name = "";
+    private String encryptionKey = "";
+    private String keySignature = "";
 
     @Nullable
     private Date lastLogin;
@@ -98,6 +104,9 @@ public class ActiveDevice extends ChangeableBaseModel<ActiveDevice> implements I
         this.socketId        = data.optString("socket_id");
         this.serviceDeviceId = data.optString("service_device_id");
         this.service         = data.optString("service");
+        this.name            = data.optString("name");
+        this.encryptionKey   = data.optString("encryption_key");
+        this.keySignature    = data.optString("key_signature");
     }
 
     /**
@@ -125,6 +134,27 @@ public class ActiveDevice extends ChangeableBaseModel<ActiveDevice> implements I
         this.lastRequest = other.lastRequest;
         this.lease       = other.lease;
         this.connected   = other.connected;
+        this.name          = other.name;
+        this.encryptionKey = other.encryptionKey;
+        this.keySignature  = other.keySignature;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getEncryptionKey() {
+        return encryptionKey;
+    }
+
+    public String getKeySignature() {
+        return keySignature;
+    }
+
+    /** The device's open push connections: its socket id while the socket is connected. */
+    public List<String> getConnections() {
+        boolean open = socket != null && !socket.isEmpty() && !"0".equals(socket);
+        return open && socketId != null && !socketId.isEmpty() ? Collections.singletonList(socketId) : Collections.emptyList();
     }
 
     public String getSocketId() {
@@ -524,6 +554,9 @@ public class ActiveDevice extends ChangeableBaseModel<ActiveDevice> implements I
         dest.writeString(this.socketId);
         dest.writeString(this.serviceDeviceId);
         dest.writeString(this.service);
+        dest.writeString(this.name);
+        dest.writeString(this.encryptionKey);
+        dest.writeString(this.keySignature);
     }
 
     /**
@@ -554,6 +587,9 @@ public class ActiveDevice extends ChangeableBaseModel<ActiveDevice> implements I
         this.socketId = in.readString();
         this.serviceDeviceId = in.readString();
         this.service = in.readString();
+        this.name = in.readString();
+        this.encryptionKey = in.readString();
+        this.keySignature = in.readString();
     }
 
     public static final Parcelable.Creator<ActiveDevice> CREATOR = new Parcelable.Creator<ActiveDevice>() {

@@ -14,6 +14,7 @@ import de.weldetia.zennolin_api.interfaces.ImageModelUtils;
 import de.weldetia.zennolin_api.model.base.ChangeableBaseModel;
 import de.weldetia.zennolin_api.model.cloud.File;
 import de.weldetia.zennolin_api.model.enums.CompanyFeature;
+import de.weldetia.zennolin_api.model.company.maps.CustomMap;
 import de.weldetia.zennolin_api.model.enums.Type;
 import de.weldetia.zennolin_api.model.user.Role;
 import de.jalvirio.zennolin.stashlog.LogUtils;

@@ -42,6 +42,8 @@ public class CompanySettings implements Serializable {
     private boolean shareUnencryptedFiles;
     private PasswordPolicy passwordPolicy;
     private boolean translateMessages;
+    // Whether the user may edit the company's details; false unless the server says so.
+    private boolean editable;
 
     /**
      * The defaults here differ from the JSON constructor's for keys that are missing: the JSON
@@ -104,6 +106,11 @@ public class CompanySettings implements Serializable {
         canDeleteMessages = json.optBoolean("can_delete_messages", true);
         shareUnencryptedFiles = json.optBoolean("share_unencrypted_files_into_encrypted_chats", true);
         translateMessages = json.optBoolean("translate_messages", false);
+        editable = json.optBoolean("editable", false);
+    }
+
+    public boolean isEditable() {
+        return editable;
     }
 
     public boolean isTranslateMessages() {

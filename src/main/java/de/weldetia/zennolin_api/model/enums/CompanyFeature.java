@@ -20,6 +20,7 @@ public enum CompanyFeature {
 	READ_ONLY_CHANNELS("read_only_channels"),
 	MANAGED_CHANNELS("managed_channels"),
 	BROADCASTS("broadcasts"),
+	FILE_E2E("file_e2e"),
 	UNKNOWN("unknown");
 
 	private static final String TAG = CompanyFeature.class.getSimpleName();
