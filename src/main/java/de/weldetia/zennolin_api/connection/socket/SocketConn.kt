@@ -270,11 +270,6 @@ class SocketConn {
      *
      ******************************************************************** */
 
-    /** Asks the account's other devices for the private key. */
-    fun sendKeySyncRequest() {
-        emit("key_sync_request", APIConfig.getRefreshToken(), APIConfig.getAuthToken())
-    }
-
     fun sendKeySyncAbort() {
         emit("key_sync_abort", APIConfig.getRefreshToken(), APIConfig.getAuthToken())
     }
