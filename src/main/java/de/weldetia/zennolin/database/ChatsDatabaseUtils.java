@@ -199,7 +199,7 @@ public class ChatsDatabaseUtils extends BaseDatabaseUtils {
         // file-based chats and read back only when present.
         ServerJsonObject serverJsonObject = new ServerJsonObject();
         try {
-            serverJsonObject.putValue("key_requested", chat.getKeyRequested());
+            serverJsonObject.putAPIDate("key_requested", chat.getKeyRequested());
             if (chat.isFileBased()) {
                 serverJsonObject.put("key_image", chat.getImageUrl());
             }
@@ -411,7 +411,7 @@ public class ChatsDatabaseUtils extends BaseDatabaseUtils {
         if (temp != null) {
             try {
                 ServerJsonObject serverJsonObject = new ServerJsonObject(temp);
-                chat.setKeyRequested(serverJsonObject.getValue("key_requested"));
+                chat.setKeyRequested(serverJsonObject.optAPIDate("key_requested"));
                 if (serverJsonObject.has("key_image")) {
                     chat.setImageUrl(serverJsonObject.optString("key_image"));
                 }

@@ -362,7 +362,7 @@ public enum CompanyDataManager {
 
         ConnectionUtils.getConnection()
                        .getCompanyConn()
-                       .listCompanies(this::processCompanies,
+                       .getMembers(this::processCompanies,
                           error -> isUpdating = false);
     }
 
@@ -383,7 +383,7 @@ public enum CompanyDataManager {
 
         ConnectionUtils.getConnection()
                        .getCompanyConn()
-                       .listCompanies(list -> {
+                       .getMembers(list -> {
                            onCompleted.onCompaniesUpdated(list);
                            processCompanies(list);
                        }, error -> {

@@ -159,7 +159,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
                             @Nullable ChatAdapter.OnItemClickListener listener,
                             @Nullable AudioFileMessageModel.AudioFileModelAdapter audioAdapter) {
         super(message, context);
-        this.messageKey = message.getMessageId();
+        this.messageKey = String.valueOf(message.getId());
         this.searchQuery = searchQuery;
         deleted = message.isDeleted();
         deletedContent = message.isDeletedContent();

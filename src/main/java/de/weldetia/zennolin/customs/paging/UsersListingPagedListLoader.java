@@ -43,7 +43,7 @@ public class UsersListingPagedListLoader extends BaseUserPagedListLoader<Listing
         ListingData listingData = new ListingData(getTargetId());
         listingData.setLimit(limit).setOffset(offset);
 
-        listingData.setFilterIds(getFilterIds());
+        listingData.setGroupIDs(getFilterIds());
         listingData.setIncludeInactive(includeInactive)
                 .setOnlineOnly(onlineOnly);
         listingData.setSearch(getSearchQuery());

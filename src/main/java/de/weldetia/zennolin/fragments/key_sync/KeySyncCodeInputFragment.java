@@ -50,7 +50,7 @@ public class KeySyncCodeInputFragment extends CryptoBaseFragment {
         Socket.eventBus.register(this);
 
         // Request the key sync payload as soon as this screen is created.
-        ConnectionUtils.getConnection().getKeySyncApi().requestKeySync();
+        ConnectionUtils.getConnection().getKeySyncConn().requestKeySync();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class KeySyncCodeInputFragment extends CryptoBaseFragment {
         pinInput.setOnPinEnteredListener(this::setEnteredCode);
 
         resendButton = view.findViewById(R.id.button_resend);
-        resendButton.setOnClickListener((v) -> ConnectionUtils.getConnection().getKeySyncApi().requestKeySync());
+        resendButton.setOnClickListener((v) -> ConnectionUtils.getConnection().getKeySyncConn().requestKeySync());
     }
 
     private void setEnteredCode(CharSequence enteredCode) {
@@ -166,7 +166,7 @@ public class KeySyncCodeInputFragment extends CryptoBaseFragment {
 
             GUIUtils.runOnUiThread(getHostActivity(), this::onKeySyncCompleted);
 
-            ConnectionUtils.getConnection().getKeySyncApi().finishKeySync();
+            ConnectionUtils.getConnection().getKeySyncConn().completeKeySync();
         } else {
             /* Wrong code! */
             GUIUtils.runOnUiThread(getHostActivity(), this::showWrongCodeError);
@@ -177,7 +177,7 @@ public class KeySyncCodeInputFragment extends CryptoBaseFragment {
 
     @Override
     public void onLeaving() {
-        ConnectionUtils.getConnection().getKeySyncApi().finishKeySync();
+        ConnectionUtils.getConnection().getKeySyncConn().completeKeySync();
     }
 
     @Override

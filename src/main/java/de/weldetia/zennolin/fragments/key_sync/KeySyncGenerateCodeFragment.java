@@ -98,6 +98,6 @@ public class KeySyncGenerateCodeFragment extends TopBarBaseFragment {
                 syncCode
         );
 
-        BaseFragment.getConnection().getKeySyncApi().sendKeySyncPayload(encryptedKey);
+        BaseFragment.getConnection().getKeySyncConn().sendKeys(encryptedKey);
     }
 }

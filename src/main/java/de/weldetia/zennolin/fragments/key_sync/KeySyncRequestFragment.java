@@ -56,7 +56,7 @@ public class KeySyncRequestFragment extends TopBarBaseFragment {
     }
 
     private void denyRequest() {
-        ConnectionUtils.getConnection().getKeySyncCalls().rejectKeySync();
+        ConnectionUtils.getConnection().getKeySyncConn().cancelKeySync();
 
         Activity activity = getActivity();
         if (activity != null) {

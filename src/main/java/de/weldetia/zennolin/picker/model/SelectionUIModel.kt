@@ -229,7 +229,7 @@ abstract class SelectionUIModel private constructor(
 		@get:DrawableRes
 		override val iconRes: Int
 			get() = when (chat.chatType) {
-				ChatType.CONVERSATION -> if (chat.isGroupChat) {
+				ChatType.CONVERSATION -> if (chat.isGroup) {
 					R.drawable.ic_group_small_outline
 				} else { R.drawable.ic_chat_small }
 

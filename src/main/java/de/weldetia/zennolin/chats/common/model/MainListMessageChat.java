@@ -153,7 +153,7 @@ public class MainListMessageChat extends BaseMainListChat<MainListMessageChat> {
         if (chat != null) {
             // Typing text replaces the subtitle while someone types. Otherwise the current
             // subtitle is kept.
-            String subText = typer == null ? getSubtitleText() : StringUtils.getTypingText(context, typer, chat.isGroupChat());
+            String subText = typer == null ? getSubtitleText() : StringUtils.getTypingText(context, typer, chat.isGroup());
             return new MainListMessageChat(chat, lastMessage, subText, isOnline());
         }
         return null;
@@ -205,7 +205,7 @@ public class MainListMessageChat extends BaseMainListChat<MainListMessageChat> {
 
     @Override
     public int getVerificationVisibility() {
-        return FeatureUtils.isEnabled("USER_VERIFICATION") && getVerificationStatus().hasIcon() && !baseChat.isGroupChat() ? View.VISIBLE : View.GONE;
+        return FeatureUtils.isEnabled("USER_VERIFICATION") && getVerificationStatus().hasIcon() && !baseChat.isGroup() ? View.VISIBLE : View.GONE;
     }
 
     public void setSubtitleText(@Nullable String subtitleText) {
