@@ -17,7 +17,7 @@ import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.flavor_classes.FlavorOkhttpManager;
 import de.weldetia.zennolin.fragments.BaseFragments.TopBarBaseFragment;
 import de.weldetia.zennolin.interfaces.fragment.ResourceActionBarInterface;
-import de.weldetia.zennolin_api.model.company.CustomMap;
+import de.weldetia.zennolin_api.model.company.maps.CustomMap;
 
 /**
  * Base for Mapbox map screens: sets up the SDK once per fragment and forwards each fragment

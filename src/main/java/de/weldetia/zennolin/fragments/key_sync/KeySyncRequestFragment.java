@@ -34,7 +34,7 @@ import de.weldetia.zennolin.fragments.BaseFragments.TopBarBaseFragment;
 import de.weldetia.zennolin.globals.App;
 import de.weldetia.zennolin.utils.ConnectionUtils;
 import de.weldetia.zennolin.utils.MapboxUtils;
-import de.weldetia.zennolin_api.model.company.CustomMap;
+import de.weldetia.zennolin_api.model.company.maps.CustomMap;
 import de.weldetia.zennolin_api.model.socket.KeySyncRequestLocation;
 
 /**
