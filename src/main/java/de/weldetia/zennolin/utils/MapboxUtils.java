@@ -14,7 +14,7 @@ import de.weldetia.zennolin.settings.Settings;
 import de.weldetia.zennolin.utils.ui.ThemeUtils;
 import de.weldetia.zennolin_api.model.company.Company;
 import de.weldetia.zennolin_api.model.company.maps.CustomMap;
-import de.weldetia.zennolin_api.model.company.CustomMapStyle;
+import de.weldetia.zennolin_api.model.company.maps.CustomMapStyle;
 import de.weldetia.zennolin_api.model.user.Location;
 import de.jalvirio.zennolin.stashlog.LogUtils;
 
