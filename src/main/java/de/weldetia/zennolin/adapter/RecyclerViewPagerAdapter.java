@@ -345,12 +345,18 @@ public class RecyclerViewPagerAdapter extends PagerAdapter {
     public interface ViewPagerActionInterface {
 
         @LayoutRes
-        int getItemLayout(boolean enablePadding);
+        default int getItemLayout(boolean enablePadding) {
+            return ViewPagerHelper.getLayoutResource(this, enablePadding);
+        }
 
-        RecyclerView prepareRecyclerView(RecyclerView recyclerView, int position);
+        default RecyclerView prepareRecyclerView(RecyclerView recyclerView, int position) {
+            return ViewPagerHelper.attachView(this, recyclerView, position);
+        }
 
         void onRefresh(int fragmentPosition, LongIdentifierBaseAdapter<?, ?> adapter);
 
-        RecyclerView.LayoutManager createLayoutManager(Context context);
+        default RecyclerView.LayoutManager createLayoutManager(Context context) {
+            return ViewPagerHelper.createLayoutManager(this, context);
+        }
     }
 }

@@ -5,38 +5,38 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.databinding.BaseObservable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import de.weldetia.zennolin.R;
-import de.weldetia.zennolin.adapter.view_holder.status.StatusViewHolder;
-import de.weldetia.zennolin.settings.Settings;
+import de.weldetia.zennolin.databinding.StatusRowBinding;
 import de.weldetia.zennolin_api.model.account.Status;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Adapter that creates stati from an ArrayList of stati.
- * One item can be selected.
+ * Adapter that shows the stati as rows, each bound to its {@link StatusUIModel}.
+ * One item can be selected: changing a model's selection redraws its row.
  */
-public class StatusAdapter extends RecyclerView.Adapter<StatusViewHolder> {
+public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusRowHolder> {
 
-    private ArrayList<Status> statuses;
-    /**
-     * -1 means nothing is selected; it is assumed no status has that id.
-     */
-    private long selectedId = -1;
+    private final List<StatusUIModel> items;
     private final StatusAdapter.ClickListener clickListener;
 
     /**
      * Initializes the Adapters variables
      *
-     * @param statuses list of all stati
+     * @param items    the rows, one per status
      * @param listener Listener to notify clicks to
      */
-    public StatusAdapter(ArrayList<Status> statuses, StatusAdapter.ClickListener listener) {
+    public StatusAdapter(List<StatusUIModel> items, StatusAdapter.ClickListener listener) {
         // Copied, so later changes to the caller's list do not affect this adapter.
-        this.statuses = new ArrayList<>(statuses);
+        this.items = new ArrayList<>(items);
         this.clickListener = listener;
+    }
+
+    public List<StatusUIModel> getItems() {
+        return items;
     }
 
     /**
@@ -49,48 +49,26 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusViewHolder> {
         clickListener.onStatusClick(view, status.getName());
     }
 
-    /**
-     * refreshes the selected item
-     */
-    public void refreshSelection() {
-        selectedId = -1;
-        final Status userStatus = Settings.getInstance().getUserInformation().getStatus();
-        if (userStatus != null) {
-            for (Status status : statuses) {
-                if (status.getName().equalsIgnoreCase(userStatus.getName())) {
-                    selectedId = status.getId();
-                    notifyDataSetChanged();
-                    break;
-                }
-            }
-        }
-        notifyDataSetChanged();
-    }
-
     @Override
-    public void onBindViewHolder(@NonNull StatusViewHolder holder, int position) {
-        Status status = statuses.get(position);
-
-        holder.titleText.setText(status.getName());
-        holder.checkedImage.setVisibility(selectedId == status.getId() ? View.VISIBLE : View.INVISIBLE);
-        // The icon is shown when notifications are off, hidden when they are on.
-        holder.notificationImage.setVisibility(status.isNotifications() ? View.INVISIBLE : View.VISIBLE);
+    public void onBindViewHolder(@NonNull StatusRowHolder holder, int position) {
+        StatusUIModel model = items.get(position);
+        holder.binding.setStatusModel(model);
+        holder.binding.executePendingBindings();
 
         // Without a listener, rows get no click handler at all.
         if (clickListener != null)
-            holder.itemLayout.setOnClickListener(v -> notifyClick(status, v));
+            holder.binding.getRoot().setOnClickListener(v -> notifyClick(model.getStatus(), v));
     }
 
     @NonNull
     @Override
-    public StatusViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int type) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.status_row, viewGroup, false);
-        return new StatusViewHolder(view);
+    public StatusRowHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int type) {
+        return new StatusRowHolder(StatusRowBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false));
     }
 
     @Override
     public int getItemCount() {
-        return statuses.size();
+        return items.size();
     }
 
     public interface ClickListener {
@@ -98,5 +76,59 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusViewHolder> {
          * Called when the user clicked the row
          */
         void onStatusClick(View view, String status);
+    }
+
+    static class StatusRowHolder extends RecyclerView.ViewHolder {
+        final StatusRowBinding binding;
+
+        StatusRowHolder(StatusRowBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
+        }
+    }
+
+    /** One status row: the status, whether it is the user's current one, and whether it mutes notifications. */
+    public static class StatusUIModel extends BaseObservable {
+        /** The binding's id of the badge (selection) property. */
+        private static final int BADGE_PROPERTY = 546;
+
+        private final Status status;
+        private boolean selected;
+
+        public StatusUIModel(@NonNull Status status, boolean isSelected) {
+            this.status = status;
+            this.selected = isSelected;
+        }
+
+        public Status getStatus() {
+            return status;
+        }
+
+        public boolean isSelected() {
+            return selected;
+        }
+
+        public void setSelected(boolean selected) {
+            this.selected = selected;
+            notifyPropertyChanged(BADGE_PROPERTY);
+        }
+
+        public String getStatusText() {
+            return status.getName();
+        }
+
+        public String getStatusSubtext() {
+            return "";
+        }
+
+        /** The check mark of the current status. */
+        public int getBadgeVisibility() {
+            return selected ? View.VISIBLE : View.INVISIBLE;
+        }
+
+        /** The icon shows that the status mutes notifications. */
+        public int getIconVisibility() {
+            return status.isNotifications() ? View.INVISIBLE : View.VISIBLE;
+        }
     }
 }

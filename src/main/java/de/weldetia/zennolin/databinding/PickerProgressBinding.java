@@ -24,15 +24,20 @@ public abstract class PickerProgressBinding extends ViewDataBinding {
   @NonNull
   public final ContentLoadingProgressBar progressBar;
 
+  @NonNull
+  public final View overlay;
+
   /**
    * The included picker_main binding is kept by the subclass, not by this base class.
    */
   protected PickerProgressBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ConstraintLayout rootLayout, FloatingActionButton fab, ContentLoadingProgressBar progressBar) {
+      ConstraintLayout rootLayout, FloatingActionButton fab, ContentLoadingProgressBar progressBar,
+      View overlay) {
     super(_bindingComponent, _root, _localFieldCount);
     this.rootLayout = rootLayout;
     this.fab = fab;
     this.progressBar = progressBar;
+    this.overlay = overlay;
   }
 
 }

@@ -19,13 +19,14 @@ public class PickerProgressBindingImpl extends PickerProgressBinding {
   @Nullable
   private static final SparseIntArray sViewsWithIds;
   static {
-    sIncludes = new ViewDataBinding.IncludedLayouts(4);
+    sIncludes = new ViewDataBinding.IncludedLayouts(5);
     // Slot 1 holds the included picker_main layout; the FAB and the progress bar are found by id
-    // in slots 2 and 3.
+    // in slots 2 and 3, the overlay in slot 4.
     sIncludes.setIncludes(0, new String[] {"picker_main"}, new int[] {1}, new int[] {R.layout.picker_main});
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.fab_send, 2);
     sViewsWithIds.put(R.id.progress_bar, 3);
+    sViewsWithIds.put(R.id.overlay, 4);
   }
 
   @Nullable
@@ -35,7 +36,7 @@ public class PickerProgressBindingImpl extends PickerProgressBinding {
 
   public PickerProgressBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
 
   private PickerProgressBindingImpl(DataBindingComponent bindingComponent, View root,
@@ -44,6 +45,7 @@ public class PickerProgressBindingImpl extends PickerProgressBinding {
         , (ConstraintLayout) bindings[0]
         , (com.google.android.material.floatingactionbutton.FloatingActionButton) bindings[2]
         , (androidx.core.widget.ContentLoadingProgressBar) bindings[3]
+        , (View) bindings[4]
         );
     this.rootLayout.setTag(null);
     this.pickerMainBinding = (PickerMainBinding) bindings[1];

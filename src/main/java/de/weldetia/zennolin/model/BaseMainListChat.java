@@ -176,6 +176,11 @@ public abstract class BaseMainListChat<Model extends BaseMainListChat<Model>> ex
         return chat.isMuted();
     }
 
+    /** False only for a channel whose membership request still awaits confirmation. */
+    public boolean isMember() {
+        return !(chat instanceof Channel) || !((Channel) chat).isAwaitingConfirmation();
+    }
+
     public int getSortOrder() {
         return chat.getSortOrder();
     }

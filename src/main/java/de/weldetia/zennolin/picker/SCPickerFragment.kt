@@ -246,8 +246,6 @@ open class SCPickerFragment : BaseSCPickerFragment(), SwipeRefreshLayout.OnRefre
     }
 
     override fun onDetach() {
-        (activity as? FullScreenDialogInterface<*>)?.setDialogCallback(null)
-
         super.onDetach()
     }
 

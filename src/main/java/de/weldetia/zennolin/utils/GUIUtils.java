@@ -654,6 +654,11 @@ public class GUIUtils {
         }
     }
 
+    /** Readies a freshly built screen: a keyboard left open by the previous one is closed. */
+    public static void prepareView(@NonNull Context context, @NonNull View root) {
+        hideKeyboard(context, root);
+    }
+
     public static void hideKeyboard(@NonNull Context context, @NonNull View view) {
         InputMethodManager imm = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {

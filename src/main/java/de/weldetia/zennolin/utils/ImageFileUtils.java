@@ -82,6 +82,11 @@ public class ImageFileUtils {
         }
     }
 
+    /** Deletes the stored image of the chat, so a changed image is fetched again. */
+    public static void deleteChatImage(@NonNull de.weldetia.zennolin.room.encrypted.entities.BaseChat_Room chat) {
+        deleteCompanyImage(chat.toBaseChat());
+    }
+
     @Nullable
     public static File getImageFile(@NonNull ImageModel imageModel) {
         if (!imageModel.isFileBased())

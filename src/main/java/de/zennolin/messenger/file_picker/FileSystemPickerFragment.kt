@@ -54,7 +54,7 @@ class FileSystemPickerFragment : SearchableTopBarFragment() {
             return FragmentCreationBundle.Builder(
                 FileSystemPickerFragment::class.java,
                 FullscreenTopbarDialog::class.java
-            ).setInterface(FullScreenDialogInterface::class.java)
+            ).addClass(FullScreenDialogInterface::class.java)
         }
 
         /**

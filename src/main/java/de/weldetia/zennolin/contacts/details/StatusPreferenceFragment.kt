@@ -127,8 +127,8 @@ val stringList = StatusDatabaseUtils(requireActivity())
 .status
 .map { s ->
 StatusAdapter.StatusUIModel(
-status = s,
-isSelected = binding.uiModel?.userStatus == s.name
+s,
+binding.uiModel?.userStatus == s.name
 )
 }
 binding.uiModel?.statusListCount = stringList.size

@@ -141,6 +141,10 @@ public interface FullScreenDialogInterface<activityType extends Activity & FullS
         }
 
         /** Told of a positive result (result code 101). */
+        public BuilderClass onResult(OnDialogResultListener listener) {
+            return setFallbackResultListener(listener);
+        }
+
         public BuilderClass setPositiveResultListener(OnDialogResultListener listener) {
             return setFirstResultListener(listener);
         }

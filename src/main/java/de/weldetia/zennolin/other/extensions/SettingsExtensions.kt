@@ -270,3 +270,9 @@ fun isCloudEnabled(): Boolean = de.weldetia.zennolin.utils.FeatureUtils.isFeatur
 
 /** The store rating prompt is a matter of release builds only. */
 fun isRateAllowed(): Boolean = !de.weldetia.zennolin.globals.App.isTestBuild
+
+/** The filter for loading the user's subscribed channels: all of them in the current company. */
+fun subscriptionSettings(): de.weldetia.zennolin_api.params.channel.SubscriptData.Settings =
+    de.weldetia.zennolin_api.params.channel.SubscriptData.Settings(currentCompanyId(), false, false)
+
+fun currentSubscriptionSettings(): de.weldetia.zennolin_api.params.channel.SubscriptData.Settings = subscriptionSettings()

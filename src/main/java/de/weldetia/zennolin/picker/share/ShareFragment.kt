@@ -250,7 +250,7 @@ class ShareFragment : SCProgressPickerFragment() {
                     setProgressVisible(true)
                     setInputEnabled(true)
                     setProgressEnabled(false)
-                    binding?.overlay?.visibility = View.GONE
+                    progressBinding()?.overlay?.visibility = View.GONE
                     isSharing.set(false)
                     return@runOnActivity
                 }

@@ -235,7 +235,7 @@ open class ShareLinkInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRe
             // Opens this fragment inside a fullscreen top-bar dialog whose host must implement
             // FullScreenDialogInterface.
             return FragmentCreationBundle.Builder(ShareLinkInfoFragment::class.java, FullscreenTopbarDialog::class.java)
-                .setRequiredInterface(FullScreenDialogInterface::class.java)
+                .addClass(FullScreenDialogInterface::class.java)
         }
     }
 }
