@@ -124,7 +124,7 @@ return false
 }
 
 val stringList = StatusDatabaseUtils(requireActivity())
-.status
+.loadStatuses()
 .map { s ->
 StatusAdapter.StatusUIModel(
 s,
