@@ -115,10 +115,7 @@ public abstract class BaseMainListChat<Model extends BaseMainListChat<Model>> ex
         if (!obj.getName().equals(other.getName()))
             return true;
 
-        if ((obj.getLastActivity() == null || other.getLastActivity() == null) ? other.getLastActivity() != null : other.getLastActivity().after(obj.getLastActivity()))
-            return true;
-
-        if (obj.getSortOrder() != other.getSortOrder())
+        if ((obj.getLastAction() == null || other.getLastAction() == null) ? other.getLastAction() != null : other.getLastAction().after(obj.getLastAction()))
             return true;
 
         if (obj.isFavorite() != other.isFavorite())
@@ -130,7 +127,7 @@ public abstract class BaseMainListChat<Model extends BaseMainListChat<Model>> ex
         if (obj.isArchived() != other.isArchived())
             return true;
 
-        return !Objects.equals(obj.getContent(), other.getContent());
+        return obj.getUnreadCount() != other.getUnreadCount();
     }
 
     public String getSubtitle() {
@@ -160,7 +157,7 @@ public abstract class BaseMainListChat<Model extends BaseMainListChat<Model>> ex
     }
 
     public String getFormattedDate(Context context) {
-        APIDate date = chat.getLastActivity();
+        APIDate date = chat.getLastAction();
         return date != null ? DateUtils.formatDate(context, date) : null;
     }
 
@@ -179,10 +176,6 @@ public abstract class BaseMainListChat<Model extends BaseMainListChat<Model>> ex
     /** False only for a channel whose membership request still awaits confirmation. */
     public boolean isMember() {
         return !(chat instanceof Channel) || !((Channel) chat).isAwaitingConfirmation();
-    }
-
-    public int getSortOrder() {
-        return chat.getSortOrder();
     }
 
     @Override

@@ -235,6 +235,18 @@ public final class StringUtils {
         return getChatName(chat);
     }
 
+    /** The line under a chat's name in lists: a channel's description, nothing for other chats. */
+    public static String getChatSubtitle(@Nullable Object chat) {
+        return chat instanceof de.weldetia.zennolin_api.model.channel.Channel
+                ? ((de.weldetia.zennolin_api.model.channel.Channel) chat).getDescriptionOrEmpty() : "";
+    }
+
+    /** A chat's preview in lists when no last message is at hand: none. */
+    @Nullable
+    public static String getChatPreview(@Nullable Object chat) {
+        return null;
+    }
+
     public static String getChatTitle(@Nullable Object chat) {
         return getChatName(chat);
     }
