@@ -18,6 +18,29 @@ public class UIRegistrationTokenModel extends RegistrationToken
         super(token);
     }
 
+    // The token's values under the names its screens use.
+
+    public java.util.Date getCreated() {
+        return getTime();
+    }
+
+    public java.util.Date getValidUntil() {
+        return getExpiry();
+    }
+
+    /** Until when the memberships of users who registered with the token last. */
+    public java.util.Date getRepeatUntil() {
+        return getCompanyMembershipExpiry();
+    }
+
+    public long getTokenId() {
+        return getId();
+    }
+
+    public String getToken() {
+        return getKey();
+    }
+
     @Override
     public int compareTo(@NonNull UIRegistrationTokenModel other) {
         // Arguments swapped so later times sort first.
