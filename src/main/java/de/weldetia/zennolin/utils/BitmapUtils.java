@@ -423,6 +423,40 @@ public class BitmapUtils {
         return output;
     }
 
+    /**
+     * A user's picture as a round image of the given size; with a border, a ring of the config's size in its inner
+     * colour is drawn around it. Null if the stream holds no picture.
+     */
+    @Nullable
+    public static Bitmap createAvatarBitmap(@NonNull Context context, @NonNull InputStream stream,
+                                            @NonNull de.weldetia.zennolin_api.model.cloud.MediaDimension size,
+                                            @NonNull de.zennolin.messenger.utils.bitmap.OutlineBorderConfig borderConfig,
+                                            boolean withBorder) {
+        Bitmap decoded = decodeStream(stream);
+        if (decoded == null) {
+            LogUtils.logWarning(TAG, "Avatar could not be decoded.");
+            return null;
+        }
+        int width = Math.max(1, size.getWidth());
+        int height = Math.max(1, size.getHeight());
+        int border = withBorder ? context.getResources().getDimensionPixelSize(borderConfig.getBorderSizeDP()) : 0;
+        Bitmap scaled = Bitmap.createScaledBitmap(decoded, Math.max(1, width - 2 * border), Math.max(1, height - 2 * border), true);
+        if (scaled != decoded) {
+            decoded.recycle();
+        }
+        Bitmap round = makeCircleBitmap(scaled);
+        Bitmap output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(output);
+        if (border > 0) {
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paint.setColor(ContextCompat.getColor(context, borderConfig.getBorderInnerColor()));
+            canvas.drawOval(new RectF(0, 0, width, height), paint);
+        }
+        canvas.drawBitmap(round, border, border, null);
+        round.recycle();
+        return output;
+    }
+
     @Nullable
     public static Bitmap decodeStream(@NonNull Context context, @NonNull InputStream stream,
                                       @Nullable de.weldetia.zennolin_api.model.user.location.Location location, boolean withBorder) {

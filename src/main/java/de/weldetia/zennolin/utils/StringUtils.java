@@ -133,6 +133,11 @@ public final class StringUtils {
         return "";
     }
 
+    /** The logged-in user's own name, from the user information. */
+    public static String getOwnUsername(@Nullable Object userInformation) {
+        return getFullName(userInformation, false);
+    }
+
     public static String getUserName(@Nullable Object user) {
         return getFullName(user, false);
     }

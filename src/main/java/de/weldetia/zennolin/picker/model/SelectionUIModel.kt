@@ -13,10 +13,13 @@ import de.weldetia.zennolin.R
 import de.weldetia.zennolin.file_management.FileSource
 import de.weldetia.zennolin.file_management.FileType
 import de.weldetia.zennolin.model.ui_models.UIUser
+import de.weldetia.zennolin.other.extensions.isActive
+import de.weldetia.zennolin.other.extensions.isGroupChat
 import de.weldetia.zennolin.other.extensions.isNotNullOrEmpty
 import de.weldetia.zennolin.other.extensions.isNullOrZero
 import de.weldetia.zennolin.other.extensions.isTrue
 import de.weldetia.zennolin.other.extensions.toBooleanOrDefault
+import de.weldetia.zennolin.other.extensions.userId
 import de.weldetia.zennolin.room.encrypted.entities.BaseChat_Room
 import de.weldetia.zennolin.room.encrypted.entities.Conversation_Room
 import de.weldetia.zennolin.users.online_status.UserOnlineStatusRepository

@@ -70,6 +70,10 @@ object NavigationUtils : NavigationUtilsInterface {
     @JvmStatic
     fun showAbout(activity: FragmentActivityInterface) = activity.showFragment(AboutFragment(), true)
 
+    /** The info item of the settings opens the about page. */
+    @JvmStatic
+    fun openInfo(activity: FragmentActivityInterface) = showAbout(activity)
+
     @JvmStatic
     fun openConversation(activity: Any, chat: BaseChat) {
         (activity as? MainActivity)?.openChat(chat)

@@ -60,7 +60,7 @@ data class NotificationSoundHeaderModel(var typeNotification: NotificationSettin
         return this.typeNotification == other.typeNotification
     }
 
-    override fun copy(): BaseSoundAdapterModel {
+    fun copy(): BaseSoundAdapterModel {
         return copy(typeNotification)
     }
     override fun hasDivider() = selected
