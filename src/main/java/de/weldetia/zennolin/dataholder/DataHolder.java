@@ -176,6 +176,15 @@ public enum DataHolder {
         AppUpdateChecker.getInstance().checkForUpdate(null);
     }
 
+    /**
+     * After the company settings were updated (at {@code updatedAt}), the setting dialogs are checked again at once;
+     * a pending retry is replaced.
+     */
+    public static void postGlobalCompanyController(long updatedAt) {
+        INSTANCE.handler.removeCallbacks(INSTANCE.task);
+        INSTANCE.handler.post(INSTANCE.task);
+    }
+
     public static void updateAllS() {
         INSTANCE.updateAll();
     }

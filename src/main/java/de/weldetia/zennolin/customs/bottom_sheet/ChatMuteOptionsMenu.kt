@@ -55,6 +55,11 @@ class ChatMuteOptionsMenu(
 		YEAR_10(R.string.mute_10y, YEAR.duration * 10, false);
 	}
 
+	/** Receives the chosen mute duration in seconds. */
+	interface ActionListener {
+		fun onMuteDurationSelected(duration: Int)
+	}
+
 	companion object {
 		/**
 		 * Prüft, ob der Benutzer den spezifizierten Chat bereits stummgeschaltet hat oder zeigt,
