@@ -124,11 +124,11 @@ return false
 }
 
 val stringList = StatusDatabaseUtils(requireActivity())
-.status
+.loadStatuses()
 .map { s ->
 StatusAdapter.StatusUIModel(
-status = s,
-isSelected = binding.uiModel?.userStatus == s.name
+s,
+binding.uiModel?.userStatus == s.name
 )
 }
 binding.uiModel?.statusListCount = stringList.size
