@@ -1,12 +1,9 @@
 package de.weldetia.zennolin.other.extensions
 
 import de.weldetia.zennolin.room.encrypted.entities.BaseChat_Room
-import de.weldetia.zennolin_api.model.base.BaseChat
 
 // What the chat lists and pickers read from a conversation: a conversation of the user with one
 // partner is a direct chat, one with more members a group chat.
-
-val BaseChat.isGroupChat: Boolean get() = memberCount > 2
 
 fun BaseChat_Room.isGroupConversation(): Boolean = (memberIDs?.size ?: 0) > 2
 
