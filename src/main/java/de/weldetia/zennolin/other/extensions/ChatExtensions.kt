@@ -16,6 +16,3 @@ val BaseChat_Room.userId: Long get() = getPartnerId().takeIf { it > 0 } ?: 0L
 
 /** The time of the chat's last action in milliseconds, invalid when it has none. */
 fun BaseChat_Room.getLastActivity(): Long = lastAction?.time ?: invalidLong()
-
-/** A conversation is active while a member besides the user is left (not all others deleted). */
-val de.weldetia.zennolin_api.model.messages.Conversation.isActive: Boolean get() = !hasSingleActiveMember()

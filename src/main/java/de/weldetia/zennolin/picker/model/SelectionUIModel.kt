@@ -13,7 +13,6 @@ import de.weldetia.zennolin.R
 import de.weldetia.zennolin.file_management.FileSource
 import de.weldetia.zennolin.file_management.FileType
 import de.weldetia.zennolin.model.ui_models.UIUser
-import de.weldetia.zennolin.other.extensions.isActive
 import de.weldetia.zennolin.other.extensions.isNotNullOrEmpty
 import de.weldetia.zennolin.other.extensions.isNullOrZero
 import de.weldetia.zennolin.other.extensions.isTrue
