@@ -208,6 +208,15 @@ public class CompanySettings extends BaseSettings {
         this.forceDeviceNotifications = forceDeviceNotifications;
     }
 
+    public boolean getCanDeleteAccount() {
+        return canDeleteAccount;
+    }
+
+    /** The email validation the server asks of the company's users. */
+    public de.weldetia.zennolin_api.model.user.EmailValidation getEmailValidation() {
+        return Settings.getInstance().getUserSettings().getEmailValidation();
+    }
+
     public boolean getCanDeleteMessage() {
         return canDeleteMessage;
     }

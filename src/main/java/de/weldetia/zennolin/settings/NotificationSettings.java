@@ -321,52 +321,52 @@ public class NotificationSettings extends BaseSettings {
 
 
         if (legacyPreferences.contains("setting_noti_in_app")) {
-            setInAppEnabled(legacySettings.isInAppEnabled());
+            setInAppEnabled(legacySettings.isInAppNotificationEnabled());
             editor.remove("setting_noti_in_app");
         }
 
         if (legacyPreferences.contains("setting_noti_chats")) {
-            setEnabledFor(legacySettings.isChatsEnabled(), NotificationSettingsType.CONVERSATION);
+            setEnabledFor(legacySettings.isChatsNotificationEnabled(), NotificationSettingsType.CONVERSATION);
             editor.remove("setting_noti_chats");
         }
 
         if (legacyPreferences.contains("setting_noti_groupchats")) {
-            setEnabledFor(legacySettings.isGroupChatsEnabled(), NotificationSettingsType.GROUP_CONVERSATION);
+            setEnabledFor(legacySettings.isGroupChatsNotificationEnabled(), NotificationSettingsType.GROUP_CONVERSATION);
             editor.remove("setting_noti_groupchats");
         }
 
         if (legacyPreferences.contains("setting_noti_channels")) {
-            setEnabledFor(legacySettings.isChannelsEnabled(), NotificationSettingsType.CHANNEL);
+            setEnabledFor(legacySettings.isChannelsNotificationEnabled(), NotificationSettingsType.CHANNEL);
             editor.remove("setting_noti_channels");
         }
 
         if (legacyPreferences.contains("setting_sound_chats")) {
-            setSound(context, legacySettings.getChatSound(), NotificationSettingsType.CONVERSATION);
+            setSound(context, legacySettings.getChatsSound(), NotificationSettingsType.CONVERSATION);
             editor.remove("setting_sound_chats");
         }
 
         if (legacyPreferences.contains("setting_sound_groupchats")) {
-            setSound(context, legacySettings.getGroupChatSound(), NotificationSettingsType.GROUP_CONVERSATION);
+            setSound(context, legacySettings.getGroupChatsSound(), NotificationSettingsType.GROUP_CONVERSATION);
             editor.remove("setting_sound_groupchats");
         }
 
         if (legacyPreferences.contains("setting_sound_channels")) {
-            setSound(context, legacySettings.getChannelSound(), NotificationSettingsType.CHANNEL);
+            setSound(context, legacySettings.getChannelsSound(), NotificationSettingsType.CHANNEL);
             editor.remove("setting_sound_channels");
         }
 
         if (legacyPreferences.contains("setting_vibrate_chats")) {
-            setVibrateFor(legacySettings.isVibrateChats(), NotificationSettingsType.CONVERSATION);
+            setVibrateFor(legacySettings.isChatsVibrateEnabled(), NotificationSettingsType.CONVERSATION);
             editor.remove("setting_vibrate_chats");
         }
 
         if (legacyPreferences.contains("setting_vibrate_groupchats")) {
-            setVibrateFor(legacySettings.isVibrateGroupChats(), NotificationSettingsType.GROUP_CONVERSATION);
+            setVibrateFor(legacySettings.isGroupChatsVibrateEnabled(), NotificationSettingsType.GROUP_CONVERSATION);
             editor.remove("setting_vibrate_groupchats");
         }
 
         if (legacyPreferences.contains("setting_vibrate_channels")) {
-            setVibrateFor(legacySettings.isVibrateChannels(), NotificationSettingsType.CHANNEL);
+            setVibrateFor(legacySettings.isChannelsVibrateEnabled(), NotificationSettingsType.CHANNEL);
             editor.remove("setting_vibrate_channels");
         }
         // Every removal is written in one apply call at the end; if a setter throws before this

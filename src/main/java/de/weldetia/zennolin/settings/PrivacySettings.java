@@ -80,6 +80,11 @@ public class PrivacySettings extends BaseSettings {
         }
     }
 
+    /** Whether the app's windows are kept out of screenshots and the recent apps preview. */
+    public boolean isSecureWindowEnabled() {
+        return preferences.getBoolean("setting_privacy_secure_window", false);
+    }
+
     public boolean isPinEnabled() {
         return pinEnabled;
     }

@@ -431,6 +431,11 @@ public class UserInformation extends BaseSettings {
         return emailValidated == 1 || emailValidated == -1;
     }
 
+    /** Whether the server wants the user's email address validated. */
+    public de.weldetia.zennolin_api.model.user.EmailValidation getEmailValidation() {
+        return Settings.getInstance().getUserSettings().getEmailValidation();
+    }
+
     public boolean isLdapLogin() {
         return ldapLogin;
     }

@@ -9,6 +9,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import de.weldetia.zennolin_api.model.account.Status;
+import de.weldetia.zennolin_api.model.user.EmailValidation;
 
 /**
  * The logged in user's settings: what the server allows the user (encryption) and, for the
@@ -47,6 +48,8 @@ public class UserSettings extends BaseSettings {
             changed.add(SETTING_ENCRYPTION);
         }
         putString(KEY_PASSWORD_POLICY, de.weldetia.zennolin_api.model.user.PasswordPolicy.toJson(remote.getPasswordPolicy()).toString());
+        putBoolean(KEY_EMAIL_LOCKED, !remote.isMayChangeEmail());
+        putString(KEY_EMAIL_VALIDATION, (remote.isMustValidateEmail() ? EmailValidation.REQUIRED : EmailValidation.OPTIONAL).getType());
         return changed;
     }
 
@@ -106,6 +109,21 @@ public class UserSettings extends BaseSettings {
      * until then.
      */
     private static final String KEY_PASSWORD_POLICY = "setting_user_settings_password_policy";
+
+    private static final String KEY_EMAIL_LOCKED = "setting_user_settings_email_locked";
+
+    private static final String KEY_EMAIL_VALIDATION = "setting_user_settings_email_validation";
+
+    /** The server does not let the user change the email address. */
+    public boolean isEmailLocked() {
+        return preferences.getBoolean(KEY_EMAIL_LOCKED, false);
+    }
+
+    /** Whether the server wants the user's email address validated, as it sent last. */
+    @NonNull
+    public EmailValidation getEmailValidation() {
+        return EmailValidation.findByKey(preferences.getString(KEY_EMAIL_VALIDATION, EmailValidation.OPTIONAL.getType()));
+    }
 
     @NonNull
     public de.weldetia.zennolin_api.model.user.PasswordPolicy getPasswordPolicy() {

@@ -467,7 +467,7 @@ public class SystemUtils {
 
         JSONObject jsonNotification = new JSONObject();
         // The DND entries are read before the try, so a failure here is not caught by it.
-        JSONArray jsonArrayActiveDnd = Settings.getInstance().getDNDSettings().getDndEntries();
+        JSONArray jsonArrayActiveDnd = Settings.getInstance().getDNDSettings().getActiveDescriptions();
         try {
             jsonNotification.put("NotificationManagerCompat enabled",
                     NotificationManagerCompat.from(context).areNotificationsEnabled());

@@ -260,6 +260,11 @@ class Settings {
 
     private var privacySettings: PrivacySettings? = null
 
+    private var _locationSettings: LocationSettings? = null
+
+    val locationSettings: LocationSettings
+        get() = _locationSettings ?: LocationSettings(App.appContext()).also { _locationSettings = it }
+
     private var uiSettings: UISettings? = null
 
     private var mediaSettings: MediaSettings? = null
@@ -404,6 +409,7 @@ class Settings {
         loginInformation.resetSettings(fullReset)
         getNotificationSettings().resetSettings(fullReset)
         getPrivacySettings().resetSettings(fullReset)
+        locationSettings.resetSettings(fullReset)
         getUISettings().resetSettings(fullReset)
         userInformation.resetSettings(fullReset)
         getMediaSettings().resetSettings(fullReset)

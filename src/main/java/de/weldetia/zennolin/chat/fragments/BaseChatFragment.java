@@ -1213,7 +1213,7 @@ import kotlin.Unit;
     // When the company forbids unencrypted messages, sending requires the chat to exist and, if it
     // is encrypted, to have a valid key. Otherwise an error dialog is shown, offering to reset the
     // chat content key.
-    if (!BaseFragment.getSettings().getCompanySettings().isUnencryptedAllowed()) {
+    if (!BaseFragment.getSettings().getCompanySettings().getCanShareUnencryptedFiles()) {
       if (chat == null || chat.isEncrypted() && (chat.getEncryptionKey() == null || !chat.getEncryptionKey().isValid())) {
         if (getContext() != null && chat != null) {
           new AlertDialog.Builder(getContext(), ThemeUtils.getPrimaryStyle()).setTitle(R.string.error)
@@ -1274,7 +1274,7 @@ import kotlin.Unit;
     boolean canAttachFiles;
     // When unencrypted content is forbidden, files can be attached only to chats that are known
     // and not encrypted. A null chat disables attaching.
-    if (!Settings.getInstance().getCompanySettings().isUnencryptedAllowed()) {
+    if (!Settings.getInstance().getCompanySettings().getCanShareUnencryptedFiles()) {
       canAttachFiles = chat != null && !chat.isEncrypted();
     } else {
       canAttachFiles = true;
@@ -1821,7 +1821,7 @@ import kotlin.Unit;
     AppCompatActivity activity = (AppCompatActivity) getActivity();
     // Attaching stays allowed when the company permits unencrypted content or this chat is not
     // encrypted.
-    boolean allowUnecrypted = Settings.getInstance().getCompanySettings().isUnencryptedAllowed() || !this.chat.isEncrypted();
+    boolean allowUnecrypted = Settings.getInstance().getCompanySettings().getCanShareUnencryptedFiles() || !this.chat.isEncrypted();
     menuViewModel.setCanAttachFiles(allowUnecrypted);
     actionbarViewModel.setChat(chat);
     chatViewModel.setChat(chat);

@@ -61,6 +61,8 @@ class NotificationSoundAdapter(
 
     abstract class BaseSoundAdapterModel : BaseObservable(), SortedListBaseElement<BaseSoundAdapterModel, Int>, MaterialItemDecorationListItem {
         public abstract val viewType: Int
+
+        abstract fun copy(): BaseSoundAdapterModel
     }
 
 
@@ -96,7 +98,7 @@ class NotificationSoundAdapter(
             return this.isChecked != newItem.isChecked
         }
 
-        fun copy(): SoundModel {
+        override fun copy(): SoundModel {
             return copy(key = key)
         }
 
