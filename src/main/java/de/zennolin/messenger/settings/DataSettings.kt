@@ -38,6 +38,9 @@ class DataSettings @JvmOverloads internal constructor(
     var autoUpdateTimeFilesWifi by autoUpdateTimeFilesWifiSetting
     var autoUpdateTimeFilesCellular by autoUpdateTimeFilesCellularSetting
 
+    /** When the server's notices were last fetched, in epoch milliseconds; 0 before the first fetch. */
+    var lastSyncTime by longSetting("setting_data_last_sync_time", 0L)
+
     /**
      * Writes the same defaults the settings are declared with, so a reset matches a fresh install.
      */

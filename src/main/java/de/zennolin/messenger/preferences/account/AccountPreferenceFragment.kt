@@ -39,7 +39,7 @@ class AccountPreferenceFragment : TopBarBaseFragment(), OnAccountPreferencesChan
          */
         @Bindable
         val canDeleteAccount = visibleOrGone(
-            Settings.getInstance().userSettings.isAccountDeletionEnabled() && CompanyPermissionUtils.isAccountDeletionAllowed()
+            Settings.getInstance().userSettings.isAccountDeletionEnabled() && companyPolicy().canDeleteAccount
         )
 
         @Bindable

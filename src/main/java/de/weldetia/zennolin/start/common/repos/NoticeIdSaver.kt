@@ -21,7 +21,7 @@ internal class NoticeIdSaver : suspend (Resource<out List<Notice>>) -> Unit {
         val data = resource.data ?: emptyList()
         with(Settings.getInstance()) {
             // The sync time is stored only on success; failures return before this.
-            dataSettings().lastSyncTime = System.currentTimeMillis()
+            getDataSettings().lastSyncTime = System.currentTimeMillis()
             appStatusSettings.retainShownServerNotices(data.mapNotNull {
                 // Invalid ids are skipped so they never enter the retained set.
                 if (it.idPrimitive.isInvalidId()) return@mapNotNull null
