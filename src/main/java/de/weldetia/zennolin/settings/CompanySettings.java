@@ -173,10 +173,6 @@ public class CompanySettings extends BaseSettings {
         setCanShareUnencryptedFiles(false);
     }
 
-    public boolean canDeleteAccount() {
-        return canDeleteAccount;
-    }
-
     public void setCanDeleteAccount(boolean canDeleteAccount) {
         this.canDeleteAccount = canDeleteAccount;
         putBoolean("setting_company_can_delete_account", canDeleteAccount);

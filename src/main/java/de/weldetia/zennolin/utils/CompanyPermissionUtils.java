@@ -250,11 +250,6 @@ public class CompanyPermissionUtils {
 
     // endregion
 
-    /** The company lets its users delete their own accounts. */
-    public static boolean isAccountDeletionAllowed() {
-        return Settings.getInstance().getCompanySettings().canDeleteAccount();
-    }
-
     /** No company setting or user permission restricts resetting the encryption, so every user may reset it. */
     public static boolean canResetEncryption() {
         return isAlwaysEnabled();
