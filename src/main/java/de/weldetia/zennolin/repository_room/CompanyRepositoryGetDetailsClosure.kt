@@ -21,7 +21,7 @@ class CompanyRepositoryGetDetailsClosure : NetworkAndDBBoundResource_Room<Compan
      * A CompanyData built from companyId alone is sent through createCompany to fetch this one
      * company.
      */
-    override suspend fun fetchFromApi() = CompanyService.createCompany(CompanyData(companyId))
+    override suspend fun fetchFromApi() = CompanyService.getCompany(CompanyData(companyId))
 
     override suspend fun loadFromDb() = BaseRepository.db.companyDao().observeCompanyById(companyId)
 

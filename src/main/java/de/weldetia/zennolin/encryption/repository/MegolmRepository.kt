@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.encryption.repository
 
+import android.webkit.MimeTypeMap
 import android.util.Base64
 import de.weldetia.zennolin.chats.common.repository.ChannelRepository
 import de.weldetia.zennolin.chats.common.repository.ChatRepository
@@ -470,16 +471,16 @@ object MegolmRepository : MxBaseRepo() {
                 roomIDs[message.getTargetId()] = mxRoomId
             }
 
-            val sessionID = encryptedContent.sessionId
+            val sessionID = encryptedContent.sessionID
             // The cache is keyed by session ID only, so the same session ID in two rooms within
             // one batch reuses the first room's session.
             var inboundSession = inboundSessions[sessionID]
             if (inboundSession == null) {
-                inboundSession = getInboundSession(encryptedContent.sessionId, mxRoomId).firstOrNull()?.deserialize()
+                inboundSession = getInboundSession(encryptedContent.sessionID, mxRoomId).firstOrNull()?.deserialize()
                 if (inboundSession == null) {
                     logW(
                         "##### SKIP, couldn't find the following inbound session for room '" + mxRoomId +
-                                "': " + encryptedContent.sessionId + " #####"
+                                "': " + encryptedContent.sessionID + " #####"
                     )
                     continue
                 }
@@ -698,7 +699,7 @@ object MegolmRepository : MxBaseRepo() {
                     // existing meta info or on new meta info.
                     if (messageContent.format == "org.matrix.custom.html") {
                         sourceScMessage.getMetaInfo()?.let {
-                            it.setTextStyle(MetaInfo.TextStyle.MD)
+                            it.textStyle = MetaInfo.TextStyle.MD
                         } ?: run {
                             sourceScMessage.setMetaInfo(MetaInfo(MetaInfo.TextStyle.MD))
                         }
@@ -761,7 +762,7 @@ object MegolmRepository : MxBaseRepo() {
         fileRoom.downloadURL = fileMessage.url!!
         fileRoom.name = fileMessage.displayName
         fileRoom.isEncrypted = (fileMessage.encryptedFileInfo != null)
-        fileRoom.ext = fileMessage.info?.mimeType?.let { FileTypeUtils.getExtensionFromMimeType(it) }
+        fileRoom.ext = fileMessage.info?.mimeType?.let { MimeTypeMap.getSingleton().getExtensionFromMimeType(it) }
             ?: FileTypeUtils.getExtension(fileMessage.displayName)
         fileRoom.applyMxFileInfo(fileMessage.encryptedFileInfo?.iv, fileMessage.info, message.getTargetId())
         // The row has to be inserted before the ID, thumbnail, key and message reference steps
@@ -785,7 +786,7 @@ object MegolmRepository : MxBaseRepo() {
                 createThumbnailFileRoom(videoInfo, message.getTargetId(), fileRoom.fileID)
             }
         }
-        if (fileMessage is MxMessageContent.Audio && fileMessage.unstableVoice != null) {
+        if (fileMessage is MxMessageContent.Audio && fileMessage.voiceInfo != null) {
             message.setContentType(ContentType.AUDIO)
         }
         // A key that is already stored is never overwritten.

@@ -160,7 +160,7 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `Conversations` (`conversation_id` INTEGER NOT NULL, `name` TEXT NOT NULL, `memberIDs` TEXT, `image` TEXT, `unread` INTEGER NOT NULL, `isEncrypted` INTEGER, `isFavorite` INTEGER, `membersWithoutKeys` TEXT, `chat_muted` INTEGER, `lastAction` INTEGER, `lastMembersUpdate` INTEGER, `serviceTimestamp` INTEGER, `keyRequested` INTEGER, `created` INTEGER, PRIMARY KEY(`conversation_id`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `DAYS_WITH_EVENTS` (`day` INTEGER NOT NULL, PRIMARY KEY(`day`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `EventFilter` (`eventFilterID` INTEGER NOT NULL, `companyID` INTEGER NOT NULL, `companyName` TEXT NOT NULL, `name` TEXT NOT NULL, `type` TEXT NOT NULL, PRIMARY KEY(`eventFilterID`))");
-        _db.execSQL("CREATE TABLE IF NOT EXISTS `Files` (`file_id` INTEGER NOT NULL, `name` TEXT NOT NULL, `owner` INTEGER NOT NULL, `parentID` INTEGER NOT NULL, `typeID` INTEGER NOT NULL, `isFolder` INTEGER NOT NULL, `ext` TEXT NOT NULL, `timesDownloaded` INTEGER NOT NULL, `previewURL` TEXT NOT NULL, `previewBase64` TEXT NOT NULL, `downloadURL` TEXT NOT NULL, `mime` TEXT NOT NULL, `status` TEXT NOT NULL, `fileType` TEXT NOT NULL, `dateDeleted` INTEGER, `lastDownload` INTEGER, `uploaded` INTEGER, `latestFolderContentUpdate` INTEGER, `md5` TEXT NOT NULL, `isEncrypted` INTEGER NOT NULL, `iv` BLOB, `encryptionKeys` TEXT, `permission_rawString` TEXT, `dimensions_id` INTEGER, `dimensions_changeDate` INTEGER, `dimensions_width` INTEGER, `dimensions_height` INTEGER, `fileSize_kb` INTEGER, `fileSize_byte` INTEGER, `fileSize_value` REAL, `fileSize_unit` TEXT, PRIMARY KEY(`file_id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `Files` (`file_id` INTEGER NOT NULL, `name` TEXT NOT NULL, `owner` INTEGER NOT NULL, `parentID` INTEGER NOT NULL, `typeID` INTEGER NOT NULL, `isFolder` INTEGER NOT NULL, `ext` TEXT NOT NULL, `timesDownloaded` INTEGER NOT NULL, `previewURL` TEXT NOT NULL, `previewBase64` TEXT NOT NULL, `downloadURL` TEXT NOT NULL, `mime` TEXT NOT NULL, `status` TEXT NOT NULL, `fileType` TEXT NOT NULL, `dateDeleted` INTEGER, `lastDownload` INTEGER, `uploaded` INTEGER, `latestFolderContentUpdate` INTEGER, `md5` TEXT NOT NULL, `isEncrypted` INTEGER NOT NULL, `iv` BLOB, `encryptionKeys` TEXT, `permission_rawString` TEXT, `dimensions_id` INTEGER, `dimensions_changeDate` INTEGER, `dimensions_width` INTEGER, `dimensions_height` INTEGER, `fileSize_kb` INTEGER, `fileSize_byte` INTEGER, `fileSize_value` REAL, `fileSize_unit` TEXT, `originalFileID` INTEGER NOT NULL DEFAULT -1, PRIMARY KEY(`file_id`))");
         // The primary key is the pair (file_id, chat_id), so one file can have one row per chat.
         // Inserting the same pair twice conflicts unless the DAO replaces rows.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `FileShare` (`file_id` INTEGER NOT NULL, `chat_id` INTEGER NOT NULL, `chatType` TEXT NOT NULL, `name` TEXT NOT NULL, `image` TEXT, `sharedAt` INTEGER NOT NULL, `firstMemberID` INTEGER NOT NULL, `memberCount` INTEGER NOT NULL, `deletedMemberCount` INTEGER NOT NULL, `channelType` TEXT, PRIMARY KEY(`file_id`, `chat_id`))");
@@ -560,7 +560,7 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
                   + " Expected:\n" + _infoEventFilter + "\n"
                   + " Found:\n" + _existingEventFilter);
         }
-        final HashMap<String, TableInfo.Column> _columnsFiles = new HashMap<String, TableInfo.Column>(31);
+        final HashMap<String, TableInfo.Column> _columnsFiles = new HashMap<String, TableInfo.Column>(32);
         _columnsFiles.put("file_id", new TableInfo.Column("file_id", "INTEGER", true, 1, null, 1));
         _columnsFiles.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, 1));
         _columnsFiles.put("owner", new TableInfo.Column("owner", "INTEGER", true, 0, null, 1));
@@ -592,6 +592,7 @@ public final class EncryptedRoomDatabase_Impl extends EncryptedRoomDatabase {
         _columnsFiles.put("fileSize_byte", new TableInfo.Column("fileSize_byte", "INTEGER", false, 0, null, 1));
         _columnsFiles.put("fileSize_value", new TableInfo.Column("fileSize_value", "REAL", false, 0, null, 1));
         _columnsFiles.put("fileSize_unit", new TableInfo.Column("fileSize_unit", "TEXT", false, 0, null, 1));
+        _columnsFiles.put("originalFileID", new TableInfo.Column("originalFileID", "INTEGER", true, 0, "-1", 1));
         final HashSet<TableInfo.ForeignKey> _foreignKeysFiles = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesFiles = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoFiles = new TableInfo("Files", _columnsFiles, _foreignKeysFiles, _indicesFiles);

@@ -485,12 +485,12 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
     internal fun UserLite.putLiteInCache() {
         // Converts the lite using any cached full user, so fields the lite lacks come from the
         // existing entry.
-        cache.put(getKey(), toUser((getKey().getById())))
+        cache.put(getPrimaryKey(), toUser((getPrimaryKey().getById())))
     }
 
     @JvmName("saveInCacheUserLite")
     private fun Collection<UserLite>.putLitesInCache() {
-        cache.putAll(associate { lite -> lite.primaryKey to lite.toUser((lite.id).getById()) })
+        cache.putAll(associate { lite -> lite.getPrimaryKey() to lite.toUser((lite.id).getById()) })
     }
 
     private fun notifyUsersInserted(vararg users: IUser) {

@@ -68,7 +68,7 @@ public final class FileDao_Impl implements FileDao {
                 // REPLACE means a row with the same file_id is deleted and re-inserted whole, so
                 // columns missing from the new object end up NULL instead of keeping their old
                 // values. The placeholder order here fixes the bind indices 1 to 31 used below.
-                return "INSERT OR REPLACE INTO `Files` (`file_id`,`name`,`owner`,`parentID`,`typeID`,`isFolder`,`ext`,`timesDownloaded`,`previewURL`,`previewBase64`,`downloadURL`,`mime`,`status`,`fileType`,`dateDeleted`,`lastDownload`,`uploaded`,`latestFolderContentUpdate`,`md5`,`isEncrypted`,`iv`,`encryptionKeys`,`permission_rawString`,`dimensions_id`,`dimensions_changeDate`,`dimensions_width`,`dimensions_height`,`fileSize_kb`,`fileSize_byte`,`fileSize_value`,`fileSize_unit`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+                return "INSERT OR REPLACE INTO `Files` (`file_id`,`name`,`owner`,`parentID`,`typeID`,`isFolder`,`ext`,`timesDownloaded`,`previewURL`,`previewBase64`,`downloadURL`,`mime`,`status`,`fileType`,`dateDeleted`,`lastDownload`,`uploaded`,`latestFolderContentUpdate`,`md5`,`isEncrypted`,`iv`,`encryptionKeys`,`permission_rawString`,`dimensions_id`,`dimensions_changeDate`,`dimensions_width`,`dimensions_height`,`fileSize_kb`,`fileSize_byte`,`fileSize_value`,`fileSize_unit`,`originalFileID`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
@@ -246,6 +246,7 @@ public final class FileDao_Impl implements FileDao {
                     stmt.bindNull(30);
                     stmt.bindNull(31);
                 }
+                stmt.bindLong(32, value.getOriginalFileID());
             }
         };
         this.deletionAdapter = new EntityDeletionOrUpdateAdapter<File_Room>(database) {
@@ -266,7 +267,7 @@ public final class FileDao_Impl implements FileDao {
             public String createQuery() {
                 // ABORT makes a constraint failure fail the statement instead of replacing another
                 // row. The extra 32nd placeholder is the WHERE key.
-                return "UPDATE OR ABORT `Files` SET `file_id` = ?,`name` = ?,`owner` = ?,`parentID` = ?,`typeID` = ?,`isFolder` = ?,`ext` = ?,`timesDownloaded` = ?,`previewURL` = ?,`previewBase64` = ?,`downloadURL` = ?,`mime` = ?,`status` = ?,`fileType` = ?,`dateDeleted` = ?,`lastDownload` = ?,`uploaded` = ?,`latestFolderContentUpdate` = ?,`md5` = ?,`isEncrypted` = ?,`iv` = ?,`encryptionKeys` = ?,`permission_rawString` = ?,`dimensions_id` = ?,`dimensions_changeDate` = ?,`dimensions_width` = ?,`dimensions_height` = ?,`fileSize_kb` = ?,`fileSize_byte` = ?,`fileSize_value` = ?,`fileSize_unit` = ? WHERE `file_id` = ?";
+                return "UPDATE OR ABORT `Files` SET `file_id` = ?,`name` = ?,`owner` = ?,`parentID` = ?,`typeID` = ?,`isFolder` = ?,`ext` = ?,`timesDownloaded` = ?,`previewURL` = ?,`previewBase64` = ?,`downloadURL` = ?,`mime` = ?,`status` = ?,`fileType` = ?,`dateDeleted` = ?,`lastDownload` = ?,`uploaded` = ?,`latestFolderContentUpdate` = ?,`md5` = ?,`isEncrypted` = ?,`iv` = ?,`encryptionKeys` = ?,`permission_rawString` = ?,`dimensions_id` = ?,`dimensions_changeDate` = ?,`dimensions_width` = ?,`dimensions_height` = ?,`fileSize_kb` = ?,`fileSize_byte` = ?,`fileSize_value` = ?,`fileSize_unit` = ?,`originalFileID` = ? WHERE `file_id` = ?";
             }
 
             @Override
@@ -429,7 +430,8 @@ public final class FileDao_Impl implements FileDao {
                 // The WHERE key takes the same file id as the SET clause, so this update can never
                 // move a row to a new id. A row that does not exist is left untouched and nothing
                 // is inserted.
-                stmt.bindLong(32, value.getId());
+                stmt.bindLong(32, value.getOriginalFileID());
+                stmt.bindLong(33, value.getId());
             }
         };
         this.deleteByIdStatement = new SharedSQLiteStatement(database) {
@@ -453,7 +455,7 @@ public final class FileDao_Impl implements FileDao {
                 // REPLACE means a row with the same file_id is deleted and re-inserted whole, so
                 // columns missing from the new object end up NULL instead of keeping their old
                 // values. The placeholder order here fixes the bind indices 1 to 31 used below.
-                return "INSERT INTO `Files` (`file_id`,`name`,`owner`,`parentID`,`typeID`,`isFolder`,`ext`,`timesDownloaded`,`previewURL`,`previewBase64`,`downloadURL`,`mime`,`status`,`fileType`,`dateDeleted`,`lastDownload`,`uploaded`,`latestFolderContentUpdate`,`md5`,`isEncrypted`,`iv`,`encryptionKeys`,`permission_rawString`,`dimensions_id`,`dimensions_changeDate`,`dimensions_width`,`dimensions_height`,`fileSize_kb`,`fileSize_byte`,`fileSize_value`,`fileSize_unit`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+                return "INSERT INTO `Files` (`file_id`,`name`,`owner`,`parentID`,`typeID`,`isFolder`,`ext`,`timesDownloaded`,`previewURL`,`previewBase64`,`downloadURL`,`mime`,`status`,`fileType`,`dateDeleted`,`lastDownload`,`uploaded`,`latestFolderContentUpdate`,`md5`,`isEncrypted`,`iv`,`encryptionKeys`,`permission_rawString`,`dimensions_id`,`dimensions_changeDate`,`dimensions_width`,`dimensions_height`,`fileSize_kb`,`fileSize_byte`,`fileSize_value`,`fileSize_unit`,`originalFileID`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
@@ -631,13 +633,14 @@ public final class FileDao_Impl implements FileDao {
                     stmt.bindNull(30);
                     stmt.bindNull(31);
                 }
+                stmt.bindLong(32, value.getOriginalFileID());
             }
         }, new EntityDeletionOrUpdateAdapter<File_Room>(database) {
             @Override
             public String createQuery() {
                 // ABORT makes a constraint failure fail the statement instead of replacing another
                 // row. The extra 32nd placeholder is the WHERE key.
-                return "UPDATE OR ABORT `Files` SET `file_id` = ?,`name` = ?,`owner` = ?,`parentID` = ?,`typeID` = ?,`isFolder` = ?,`ext` = ?,`timesDownloaded` = ?,`previewURL` = ?,`previewBase64` = ?,`downloadURL` = ?,`mime` = ?,`status` = ?,`fileType` = ?,`dateDeleted` = ?,`lastDownload` = ?,`uploaded` = ?,`latestFolderContentUpdate` = ?,`md5` = ?,`isEncrypted` = ?,`iv` = ?,`encryptionKeys` = ?,`permission_rawString` = ?,`dimensions_id` = ?,`dimensions_changeDate` = ?,`dimensions_width` = ?,`dimensions_height` = ?,`fileSize_kb` = ?,`fileSize_byte` = ?,`fileSize_value` = ?,`fileSize_unit` = ? WHERE `file_id` = ?";
+                return "UPDATE OR ABORT `Files` SET `file_id` = ?,`name` = ?,`owner` = ?,`parentID` = ?,`typeID` = ?,`isFolder` = ?,`ext` = ?,`timesDownloaded` = ?,`previewURL` = ?,`previewBase64` = ?,`downloadURL` = ?,`mime` = ?,`status` = ?,`fileType` = ?,`dateDeleted` = ?,`lastDownload` = ?,`uploaded` = ?,`latestFolderContentUpdate` = ?,`md5` = ?,`isEncrypted` = ?,`iv` = ?,`encryptionKeys` = ?,`permission_rawString` = ?,`dimensions_id` = ?,`dimensions_changeDate` = ?,`dimensions_width` = ?,`dimensions_height` = ?,`fileSize_kb` = ?,`fileSize_byte` = ?,`fileSize_value` = ?,`fileSize_unit` = ?,`originalFileID` = ? WHERE `file_id` = ?";
             }
 
             @Override
@@ -800,7 +803,8 @@ public final class FileDao_Impl implements FileDao {
                 // The WHERE key takes the same file id as the SET clause, so this update can never
                 // move a row to a new id. A row that does not exist is left untouched and nothing
                 // is inserted.
-                stmt.bindLong(32, value.getId());
+                stmt.bindLong(32, value.getOriginalFileID());
+                stmt.bindLong(33, value.getId());
             }
         });
   }
@@ -1190,6 +1194,8 @@ public final class FileDao_Impl implements FileDao {
                                         _tmpUploaded, _tmpLatestFolderContentUpdate, _tmpMd5,
                                         _tmpIsEncrypted, _tmpIv, _tmpDimensions, _tmpFileSize,
                                         _tmpEncryptionKeys);
+                                final int _cursorIndexOfOriginalFileID = CursorUtil.getColumnIndex(_cursor, "originalFileID");
+                                if (_cursorIndexOfOriginalFileID != -1) _result.setOriginalFileID(_cursor.getLong(_cursorIndexOfOriginalFileID));
                             } else {
                                 _result = null;
                             }
@@ -1445,6 +1451,8 @@ public final class FileDao_Impl implements FileDao {
                             _tmpFileSize = null;
                         }
                         _item = new File_Room(_tmpFile_id,_tmpName,_tmpOwner,_tmpParentId,_tmpTypeId,_tmpIsFolder,_tmpExt,_tmpTimesDownloaded,_tmpPreviewUrl,_tmpPreviewBase64,_tmpDownloadUrl,_tmpMime,_tmpStatus,_tmpFileType,_tmpPermission,_tmpDateDeleted,_tmpLastDownload,_tmpUploaded,_tmpLatestFolderContentUpdate,_tmpMd5,_tmpIsEncrypted,_tmpIv,_tmpDimensions,_tmpFileSize,_tmpEncryptionKeys);
+                        final int _cursorIndexOfOriginalFileID = CursorUtil.getColumnIndex(_cursor, "originalFileID");
+                        if (_cursorIndexOfOriginalFileID != -1) _item.setOriginalFileID(_cursor.getLong(_cursorIndexOfOriginalFileID));
                         _result.add(_item);
                     }
                     return _result;
@@ -1768,6 +1776,8 @@ public final class FileDao_Impl implements FileDao {
                                         _tmpUploaded, _tmpLatestFolderContentUpdate, _tmpMd5,
                                         _tmpIsEncrypted, _tmpIv, _tmpDimensions, _tmpFileSize,
                                         _tmpEncryptionKeys);
+                                final int _cursorIndexOfOriginalFileID = CursorUtil.getColumnIndex(_cursor, "originalFileID");
+                                if (_cursorIndexOfOriginalFileID != -1) _result.setOriginalFileID(_cursor.getLong(_cursorIndexOfOriginalFileID));
                             } else {
                                 _result = null;
                             }
@@ -2021,6 +2031,8 @@ public final class FileDao_Impl implements FileDao {
                             _tmpFileSize = null;
                         }
                         _item = new File_Room(_tmpFile_id,_tmpName,_tmpOwner,_tmpParentId,_tmpTypeId,_tmpIsFolder,_tmpExt,_tmpTimesDownloaded,_tmpPreviewUrl,_tmpPreviewBase64,_tmpDownloadUrl,_tmpMime,_tmpStatus,_tmpFileType,_tmpPermission,_tmpDateDeleted,_tmpLastDownload,_tmpUploaded,_tmpLatestFolderContentUpdate,_tmpMd5,_tmpIsEncrypted,_tmpIv,_tmpDimensions,_tmpFileSize,_tmpEncryptionKeys);
+                        final int _cursorIndexOfOriginalFileID = CursorUtil.getColumnIndex(_cursor, "originalFileID");
+                        if (_cursorIndexOfOriginalFileID != -1) _item.setOriginalFileID(_cursor.getLong(_cursorIndexOfOriginalFileID));
                         _result.add(_item);
                     }
                     return _result;
@@ -2291,6 +2303,8 @@ public final class FileDao_Impl implements FileDao {
                                 _tmpUploaded, _tmpLatestFolderContentUpdate, _tmpMd5,
                                 _tmpIsEncrypted, _tmpIv, _tmpDimensions, _tmpFileSize,
                                 _tmpEncryptionKeys);
+                        final int _cursorIndexOfOriginalFileID = CursorUtil.getColumnIndex(_cursor, "originalFileID");
+                        if (_cursorIndexOfOriginalFileID != -1) _item.setOriginalFileID(_cursor.getLong(_cursorIndexOfOriginalFileID));
                         _result.add(_item);
                     }
                     return _result;
@@ -2532,6 +2546,8 @@ public final class FileDao_Impl implements FileDao {
                     _tmpFileSize = null;
                 }
                 _item_1 = new File_Room(_tmpFile_id,_tmpName,_tmpOwner,_tmpParentId,_tmpTypeId,_tmpIsFolder,_tmpExt,_tmpTimesDownloaded,_tmpPreviewUrl,_tmpPreviewBase64,_tmpDownloadUrl,_tmpMime,_tmpStatus,_tmpFileType,_tmpPermission,_tmpDateDeleted,_tmpLastDownload,_tmpUploaded,_tmpLatestFolderContentUpdate,_tmpMd5,_tmpIsEncrypted,_tmpIv,_tmpDimensions,_tmpFileSize,_tmpEncryptionKeys);
+                final int _cursorIndexOfOriginalFileID = CursorUtil.getColumnIndex(_cursor, "originalFileID");
+                if (_cursorIndexOfOriginalFileID != -1) _item_1.setOriginalFileID(_cursor.getLong(_cursorIndexOfOriginalFileID));
                 _result.add(_item_1);
             }
             return _result;
@@ -2802,6 +2818,8 @@ public final class FileDao_Impl implements FileDao {
                                 _tmpUploaded, _tmpLatestFolderContentUpdate, _tmpMd5,
                                 _tmpIsEncrypted, _tmpIv, _tmpDimensions, _tmpFileSize,
                                 _tmpEncryptionKeys);
+                        final int _cursorIndexOfOriginalFileID = CursorUtil.getColumnIndex(_cursor, "originalFileID");
+                        if (_cursorIndexOfOriginalFileID != -1) _item.setOriginalFileID(_cursor.getLong(_cursorIndexOfOriginalFileID));
                         _result.add(_item);
                     }
                     return _result;
@@ -3034,6 +3052,8 @@ public final class FileDao_Impl implements FileDao {
                 }
                 // Only the first row is read, and at most one exists because file_id is the key.
                 _result = new File_Room(_tmpFile_id,_tmpName,_tmpOwner,_tmpParentId,_tmpTypeId,_tmpIsFolder,_tmpExt,_tmpTimesDownloaded,_tmpPreviewUrl,_tmpPreviewBase64,_tmpDownloadUrl,_tmpMime,_tmpStatus,_tmpFileType,_tmpPermission,_tmpDateDeleted,_tmpLastDownload,_tmpUploaded,_tmpLatestFolderContentUpdate,_tmpMd5,_tmpIsEncrypted,_tmpIv,_tmpDimensions,_tmpFileSize,_tmpEncryptionKeys);
+                final int _cursorIndexOfOriginalFileID = CursorUtil.getColumnIndex(_cursor, "originalFileID");
+                if (_cursorIndexOfOriginalFileID != -1) _result.setOriginalFileID(_cursor.getLong(_cursorIndexOfOriginalFileID));
             } else {
                 _result = null;
             }
@@ -3325,6 +3345,8 @@ public final class FileDao_Impl implements FileDao {
                                 _tmpUploaded, _tmpLatestFolderContentUpdate, _tmpMd5,
                                 _tmpIsEncrypted, _tmpIv, _tmpDimensions, _tmpFileSize,
                                 _tmpEncryptionKeys);
+                        final int _cursorIndexOfOriginalFileID = CursorUtil.getColumnIndex(_cursor, "originalFileID");
+                        if (_cursorIndexOfOriginalFileID != -1) _item_1.setOriginalFileID(_cursor.getLong(_cursorIndexOfOriginalFileID));
                         _result.add(_item_1);
                     }
                     return _result;
@@ -3570,6 +3592,8 @@ public final class FileDao_Impl implements FileDao {
                             _tmpFileSize = null;
                         }
                         _item = new File_Room(_tmpFile_id,_tmpName,_tmpOwner,_tmpParentId,_tmpTypeId,_tmpIsFolder,_tmpExt,_tmpTimesDownloaded,_tmpPreviewUrl,_tmpPreviewBase64,_tmpDownloadUrl,_tmpMime,_tmpStatus,_tmpFileType,_tmpPermission,_tmpDateDeleted,_tmpLastDownload,_tmpUploaded,_tmpLatestFolderContentUpdate,_tmpMd5,_tmpIsEncrypted,_tmpIv,_tmpDimensions,_tmpFileSize,_tmpEncryptionKeys);
+                        final int _cursorIndexOfOriginalFileID = CursorUtil.getColumnIndex(_cursor, "originalFileID");
+                        if (_cursorIndexOfOriginalFileID != -1) _item.setOriginalFileID(_cursor.getLong(_cursorIndexOfOriginalFileID));
                         _result.add(_item);
                     }
                     return _result;

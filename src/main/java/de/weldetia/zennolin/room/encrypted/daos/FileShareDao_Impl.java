@@ -540,6 +540,8 @@ public final class FileShareDao_Impl implements FileShareDao {
                   _tmpSize = new FileSize(_tmpKb, _tmpByte, _tmpValue, _tmpUnit);
                 }
                 _tmpFile = new File_Room(_tmpFile_id,_tmpFile_name,_tmpFile_owner,_tmpFile_parentID,_tmpFile_folderType,_tmpIsFolder,_tmpExt,_tmpTimes_downloaded,_tmp_previewURL,_tmp_previewBase64,_tmp_downloadURL,_tmpMime,_tmpStatus,_tmpFileType,_tmpPermission,_tmpDate_deleted,_tmpLast_download,_tmpUploaded,_tmpLatest_folder_content_update,_tmpMd5,_tmpIs_encrypted,_tmpIv,_tmpDimensions,_tmpSize,_tmpEncryption_keys);
+                final int _cursorIndexOfOriginalFileID = CursorUtil.getColumnIndex(_cursor, "originalFileID");
+                if (_cursorIndexOfOriginalFileID != -1) _tmpFile.setOriginalFileID(_cursor.getLong(_cursorIndexOfOriginalFileID));
               } else {
                 _tmpFile = null;
               }

@@ -52,6 +52,12 @@ abstract class BaseChat_Room : RoomEntity<Long> {
 
     override fun getPrimaryKey(): Long = id
 
+    /** A conversation with more than two members. */
+    fun isGroupConversation(): Boolean = chatType == ChatType.CONVERSATION && memberCount > 2
+
+    /** The text put before the chat's name; none for a stored chat. */
+    open fun getChatNameExtra(): String? = null
+
     /**
      * Takes over what [chat] knows and this one lacks. The shared fields here are read-only, so
      * only subclasses with writable fields merge anything.

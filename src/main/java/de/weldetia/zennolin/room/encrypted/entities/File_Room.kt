@@ -32,7 +32,7 @@ import kotlinx.parcelize.RawValue
 data class File_Room(
     @ColumnInfo
     @PrimaryKey
-    val id: Long,
+    var id: Long = 0,
     var name: String,
     var owner: Long = -1,
     var parentID: Long = -1,
@@ -84,6 +84,15 @@ data class File_Room(
             return run { File_Room(id.toLong(), name, ownerID, parentID, typeID, isFolder, ext, timesDownloaded, preview, previewBase64, downloadURL, mime, status, type, permission ?: Permission(""), dateDeleted, lastDownload, uploaded, latestFolderContentUpdate, md5, isEncrypted, iv, mediaDimensions, fileSize, encryptionKeys) }
         }
     }
+
+    /** The file this one is the thumbnail of; -1 for a file that is none. */
+    @ColumnInfo(defaultValue = "-1")
+    var originalFileID: Long = -1
+
+    /** The row's id under the name the message file links use; 0 until the row is stored. */
+    var fileID: Long
+        get() = id
+        set(value) { id = value }
 
     /**
      * Gibt zurück, ob für die Datei eine Berechtigung gesetzt ist.

@@ -60,7 +60,7 @@ data class User_Room(
             user.deleted = APIDate.fromDate(deleted)
             user.timeJoined = APIDate.fromDate(timeJoined)
 
-            user.isManager = isManager
+            user.setManager(isManager)
 
             user.image = image
 
@@ -84,7 +84,7 @@ data class User_Room(
                 this.active,
                 this.deleted,
                 this.timeJoined,
-                this.isManager,
+                this.isManager(),
                 this.image,
                 this.allowsVoipCalls
             )
