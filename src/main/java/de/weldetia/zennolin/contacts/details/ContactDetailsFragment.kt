@@ -419,7 +419,7 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
         // The report dialog is set to loading before the request. The result is observed on the
         // dialog's own lifecycle, so it stops when the dialog closes.
         ReportDialogProvider.showReportUserDialog(this@ContactDetailsFragment) {
-            it.setLoading(true)
+            it.setProgress(true)
 
             userViewModel.reportUser(userId, it.inputText).observe(
                 it,
@@ -517,6 +517,9 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
             onlineStatusViewModel.refreshOnlineStatus(userId)
         }
     }
+
+    /** Leaves the contact screen, e.g. once its user is blocked. */
+    fun dismissDialog() = goBack()
 
     fun updateProfileImage(image: Bitmap) {
         val activity = this.activity ?: return

@@ -214,6 +214,9 @@ class UserViewModel : BaseViewModel() {
     fun blockUser(userID: Long, reason: String = ""): LiveData<Resource<Boolean>> =
         UserRepository.blockUser(userID).toLiveData()
 
+    fun reportUser(userID: Long, reason: String = ""): LiveData<Resource<Boolean>> =
+        UserRepository.reportUser(userID, reason).toLiveData()
+
     @UiThread
     @JvmOverloads
     fun showBlockUserSnackbar(

@@ -1,6 +1,8 @@
 package de.weldetia.zennolin.users.online_status
 
 import androidx.lifecycle.LiveData
+import de.weldetia.zennolin.dataholder.DataHolder
+import de.weldetia.zennolin.users.data.UserRepository
 import de.weldetia.zennolin.viewmodel.BaseViewModel
 
 /**
@@ -25,5 +27,12 @@ class UserOnlineStatusViewModel : BaseViewModel() {
         // Emits only after a change arrives, so observers have no value until the user's status
         // next changes.
         return UserOnlineStatusRepository.getOnlineStatusFlow(userID).toLiveData()
+    }
+
+    /**
+     * Loads the user from the server again; storing the user puts its online status on the feed.
+     */
+    fun refreshOnlineStatus(userID: Long) {
+        launchInViewModelScope { UserRepository.getUserInfoById(userID, DataHolder.CallSource.USER).collect {} }
     }
 }

@@ -102,7 +102,7 @@ class ContactActionHandler(internal val fragment: BaseFragment, internal val ada
      * Base for chat creation listeners that ask the user to confirm before continuing when
      * signature keys are missing or unverified.
      */
-    abstract inner class ChatCreationCallback : ChatCreator.ChatCreationListener {
+    abstract class ChatCreationCallback(private val owner: ContactActionHandler) : ChatCreator.ChatCreationListener {
 
         override fun onKeyVerificationIssues(
             chatUUID: String,
@@ -111,14 +111,14 @@ class ContactActionHandler(internal val fragment: BaseFragment, internal val ada
             verifiedKeyPairs: MutableList<UserKeyPair>
         ) {
             // Without a context the issue dialog cannot be shown, and the callback returns early.
-            val context = fragment.context ?: return
+            val context = owner.fragment.context ?: return
 
             launchOnMain {
                 CryptoDialogProvider.createSignatureIssueDialog(
                     context,
                     UserSignatureIssue.fromSignatureResult(missingSigningKeys, unverifiedKeyParis),
                     { _, _ ->
-                        adapter.header?.setLoading(false)
+                        owner.adapter.header?.setLoading(false)
                     },
                     { _, _ ->
                         // continue with the listener's default handling

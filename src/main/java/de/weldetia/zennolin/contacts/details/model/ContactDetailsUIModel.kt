@@ -23,6 +23,7 @@ import de.weldetia.zennolin_api.model.user.IUser
 import de.zennolin.messenger.other.MaterialItemDecorationListItem
 import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
 
 @Parcelize
 sealed class ContactDetailsUIModel(
@@ -95,7 +96,7 @@ sealed class ContactDetailsUIModel(
 
     @Parcelize
     data class ContactHeader(
-        override val context: Context,
+        override val context: @RawValue Context,
         override var _user: IUser?,
         override var _isOnline: Boolean = _user?.online?.toInt() == 1,
         override val modelID: Long = -1,
@@ -146,7 +147,7 @@ sealed class ContactDetailsUIModel(
 
     @Parcelize
     data class ProfileHeader(
-        override val context: Context,
+        override val context: @RawValue Context,
         override var _user: IUser?,
         override var _isOnline: Boolean = _user?.online?.toInt() == 1,
         override val modelID: Long = -1,
@@ -172,8 +173,8 @@ sealed class ContactDetailsUIModel(
         }
     }
 
-    abstract class Header(
-        open val context: Context,
+    sealed class Header(
+        open val context: @RawValue Context,
         open var _user: IUser?,
         open var _isOnline: Boolean = _user?.online?.toInt() == 1,
         override val modelID: Long = -1,
@@ -284,7 +285,7 @@ sealed class ContactDetailsUIModel(
         fun getNotificationIcon(): Int {
             // The muted icon shows only when notifications are explicitly disabled. A null user or
             // a null account status falls back to the default drawable.
-            return if (user?.getAccountStatus()?.isNotificationsEnabled() == false) {
+            return if (user?.userStatus?.isNotificationsEnabled == false) {
                 R.drawable.ic_outline_notifications_off
             } else defaultDrawableRes()
         }
@@ -305,6 +306,19 @@ sealed class ContactDetailsUIModel(
                 loadingContactButtons = isLoading
                 notifyPropertyChanged(450)
             }
+        }
+
+        /** Whether the company lets this user contact others. */
+        val isChatAllowed: Boolean
+            get() = contactable
+
+        fun setLoading(isLoading: Boolean) = setLoadingContactButtons(isLoading)
+
+        fun setUploading(isUploading: Boolean) = setProfileImageLoading(isUploading)
+
+        /** A loaded header is set off from the rows below it. */
+        fun setLoaded(loaded: Boolean) {
+            clickable = loaded
         }
 
         fun setProfileImageLoading(isLoading: Boolean) {
