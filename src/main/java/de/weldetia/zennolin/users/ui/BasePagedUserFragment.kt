@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.users.ui
 
+import android.content.Context
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuInflater
@@ -19,6 +20,8 @@ import de.weldetia.zennolin.databinding.ActionItemBadgeBinding
 import de.weldetia.zennolin.dataholder.GroupDataManager
 import de.weldetia.zennolin.dialogs.FullscreenTopbarDialog
 import de.weldetia.zennolin.extensions.unregisterEventBuses
+import de.weldetia.zennolin.filter.interfaces.fragment.FilterBadgeHelper
+import de.weldetia.zennolin.filter.interfaces.fragment.FilterStorageHelper
 import de.weldetia.zennolin.filter.interfaces.fragment.UserGroupFiltering
 import de.weldetia.zennolin.filter.model.UserFilterType
 import de.weldetia.zennolin.filter.ui.FilterSelectionFragment
@@ -173,7 +176,7 @@ abstract class BasePagedUserFragment<
                     GUIUtils.showError(activity ?: return, error, 1)
                 }
             })
-            .create() as L
+            .build() as L
     }
 
     /** Konvertiert zu einem Modell für den Adapter, sodass er es automatisch anzeigen kann. */
@@ -245,7 +248,7 @@ abstract class BasePagedUserFragment<
             }
             .show(
                 BasePagedUserFragment::class.java,
-                callerId
+                fragmentTag
             )
     }
 
@@ -326,6 +329,32 @@ abstract class BasePagedUserFragment<
         super.onViewCreated(view, savedInstanceState)
         (activity as? MenuHost)?.addMenuProvider(this, viewLifecycleOwner, Lifecycle.State.RESUMED)
     }
+
+    /** The filter type whose stored selection this list applies. */
+    abstract fun getUserFilterType(): UserFilterType
+
+    override fun getFilterType(): UserFilterType = getUserFilterType()
+
+    override fun getSelectedIds(): Collection<Long> = FilterStorageHelper.loadFilterIds(this)
+
+    override fun getBinding(): ActionItemBadgeBinding? = badgeBinding
+
+    override fun setBinding(binding: ActionItemBadgeBinding?) {
+        badgeBinding = binding
+    }
+
+    override fun initFilterView(context: Context?) {
+        FilterBadgeHelper.addBadgeMenuItem(this, context)
+        FilterBadgeHelper.bindBadgeClick(this)
+    }
+
+    override fun updateBadgeCount() = FilterBadgeHelper.bindBadgeClick(this)
+
+    override fun refreshFilter() = resetAndLoadPage()
+
+    override fun refreshOnMainThread() = FilterBadgeHelper.refreshBadge(this)
+
+    override fun onFilterClick() = showFilterDialog()
 
     override fun getBadgeBinding(): ActionItemBadgeBinding? {
         return badgeBinding
