@@ -29,6 +29,9 @@ class UserOnlineStatusViewModel : BaseViewModel() {
         return UserOnlineStatusRepository.getOnlineStatusFlow(userID).toLiveData()
     }
 
+    /** Whether the user is online as far as the statuses known so far tell. */
+    fun isOnline(userID: Long): Boolean = UserOnlineStatusRepository.isUserOnline(userID)
+
     /**
      * Loads the user from the server again; storing the user puts its online status on the feed.
      */

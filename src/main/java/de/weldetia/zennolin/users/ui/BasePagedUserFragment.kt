@@ -331,9 +331,9 @@ abstract class BasePagedUserFragment<
     }
 
     /** The filter type whose stored selection this list applies. */
-    abstract fun getUserFilterType(): UserFilterType
+    abstract fun getUserFilterType(): UserFilterType?
 
-    override fun getFilterType(): UserFilterType = getUserFilterType()
+    override fun getFilterType(): UserFilterType? = getUserFilterType()
 
     override fun getSelectedIds(): Collection<Long> = FilterStorageHelper.loadFilterIds(this)
 

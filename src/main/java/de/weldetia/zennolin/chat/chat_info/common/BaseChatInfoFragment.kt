@@ -90,14 +90,14 @@ abstract class BaseChatInfoFragment : TopBarBaseFragment() {
 
         // Online status, verification and signing key only apply to one-to-one conversations;
         // channels, group conversations and broadcasts always start as offline.
-        val online = if (chat.chatType == ChatType.CONVERSATION && !chat.isGroupConversation) {
-            val currentlyOnline = onlineStatusViewModel.isOnline(chat.partnerId)
-            onlineStatusViewModel.getOnlineStatus(chat.partnerId).observe(viewLifecycleOwner) { isOnline ->
+        val online = if (chat.chatType == ChatType.CONVERSATION && !chat.isGroupConversation()) {
+            val currentlyOnline = onlineStatusViewModel.isOnline(chat.getPartnerId())
+            onlineStatusViewModel.observeOnlineStatus(chat.getPartnerId()).observe(viewLifecycleOwner) { isOnline ->
                 uiModel?.updateOnlineStatus(isOnline)
             }
 
             if (FeatureUtils.isFeatureEnabled("USER_VERIFICATION")) {
-                userViewModel.getVerificationStatus(chat.partnerId).observe(viewLifecycleOwner) {
+                userViewModel.getVerificationStatus(chat.getPartnerId()).observe(viewLifecycleOwner) {
                     // Loading emissions are skipped so the shown status does not flicker; a result
                     // without data keeps the previous status, or NOT_VERIFIED if there is none.
                     if (it.isLoading()) return@observe
@@ -106,7 +106,7 @@ abstract class BaseChatInfoFragment : TopBarBaseFragment() {
                     )
                 }
 
-                userViewModel.getPublicKey(chat.partnerId, KeyPairType.SIGNING).observe(viewLifecycleOwner) { res ->
+                userViewModel.getAndImportPublicKey(chat.getPartnerId(), KeyPairType.SIGNING).observe(viewLifecycleOwner) { res ->
                     if (res.isLoading()) return@observe
 
                     val value = res.data

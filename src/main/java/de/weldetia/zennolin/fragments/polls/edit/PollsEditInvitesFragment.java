@@ -562,7 +562,7 @@ public class PollsEditInvitesFragment extends PollsEditBaseFragment implements P
     @Override
     protected void observeData(@NotNull LifecycleOwner viewLifecycleOwner) {
         // Online-status changes are only applied to rows already in the adapter that hold users.
-        onlineStatusViewModel.getOnlineStatusChanges().k(getViewLifecycleOwner(), pair -> applyUserCheckedChange(pair));
+        onlineStatusViewModel.observeStatusChanges().k(getViewLifecycleOwner(), pair -> applyUserCheckedChange(pair));
     }
 
     private void applyUserCheckedChange(Pair pair) {

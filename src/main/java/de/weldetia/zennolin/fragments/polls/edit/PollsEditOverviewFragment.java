@@ -401,7 +401,7 @@ public class PollsEditOverviewFragment extends PollsEditBaseFragment implements 
 
     @Override
     protected void observeData(@NotNull LifecycleOwner lifecycleOwner) {
-        onlineStatusViewModel.getOnlineStatusChanges().observe(getViewLifecycleOwner(), this::onInviteStatusChanged);
+        onlineStatusViewModel.observeStatusChanges().observe(getViewLifecycleOwner(), this::onInviteStatusChanged);
     }
 
     @Override

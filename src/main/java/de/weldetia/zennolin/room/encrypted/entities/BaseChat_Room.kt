@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.room.encrypted.entities
 
 import de.weldetia.zennolin.chat.chat_info.signature.ChatAccessSignatureStatus
+import de.weldetia.zennolin.other.extensions.ownUserId
 import de.weldetia.zennolin.other.extensions.toTriState
 import de.weldetia.zennolin_api.customs.APIDate
 import de.weldetia.zennolin_api.model.base.BaseChat
@@ -57,6 +58,12 @@ abstract class BaseChat_Room : RoomEntity<Long> {
 
     /** The text put before the chat's name; none for a stored chat. */
     open fun getChatNameExtra(): String? = null
+
+    /** The other member of a one-to-one chat; -1 when there is none. */
+    fun getPartnerId(): Long = memberIDs?.firstOrNull { it != ownUserId() } ?: -1L
+
+    /** The time of the chat's last action in milliseconds; 0 when unknown. */
+    fun getLastActivity(): Long = lastAction?.time ?: 0L
 
     /**
      * Takes over what [chat] knows and this one lacks. The shared fields here are read-only, so
