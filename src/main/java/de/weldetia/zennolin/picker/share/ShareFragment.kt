@@ -183,7 +183,7 @@ class ShareFragment : SCProgressPickerFragment() {
 
         // shareContent runs only after the users have been loaded. If loading fails or returns
         // nothing, the share still goes ahead to the selected chats alone.
-        userViewModel.getUsersAsLiveData(selectedUserIDs).observeResource(viewLifecycleOwner) {
+        userViewModel.getUsersByIds(selectedUserIDs).observeResource(viewLifecycleOwner) {
             if (it.isError()) it.error?.logApiError()
             val selectedUsers = it.data
             if (!selectedUsers.isNullOrEmpty()) shareAction?.addUsers(selectedUsers)

@@ -488,7 +488,7 @@ object ChatRepository : BaseRepository() {
                 return@run ChatAccessSignatureStatus.VALID
             }
 
-            val verifiedUser = UserVerificationRepository.getVerifiedUser(chat.encryptionKeySenderID).firstValue()
+            val verifiedUser = UserVerificationRepository.observeVerifiedUser(chat.encryptionKeySenderID).firstValue()
             // The user counts as verified only if the stored verified key matches the signer's RSA
             // key. Any other key type makes the cast null.
             val keyVerified = verifiedUser?.verifiedPublicKey?.matches(signerPublicKey as? RSAPublicKey)

@@ -48,6 +48,9 @@ data class Company_Room(
 
     override fun getPrimaryKey(): Long = companyId
 
+    /** Since when the user is a member of the company. */
+    fun getMemberSince(): APIDate? = timeJoined
+
     /** Copies this row into an API [Company]; roles and maps are set by the caller. */
     fun toCompanyModel(): Company = Company().also {
         it.setId(companyId)

@@ -37,6 +37,9 @@ data class Conversation_Room(
 
     override val chatType: ChatType get() = ChatType.CONVERSATION
 
+    /** The other user of a one-to-one conversation; -1 when there is none. */
+    val userId: Long get() = getPartnerId()
+
     /** Copies this row into an API [Conversation]. */
     fun toConversation(): Conversation {
         val conversation = Conversation()

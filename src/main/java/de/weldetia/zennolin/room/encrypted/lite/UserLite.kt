@@ -6,7 +6,10 @@ import android.webkit.URLUtil
 import de.weldetia.zennolin.file_management.FileProperties
 import de.weldetia.zennolin.file_management.FileSource
 import de.weldetia.zennolin.file_management.FileType
+import de.weldetia.zennolin_api.interfaces.UserImageDefaultsKt
+import de.weldetia.zennolin_api.interfaces.UserImageModel
 import de.weldetia.zennolin_api.model.enums.RequestType
+import de.weldetia.zennolin_api.model.enums.Type
 import kotlinx.parcelize.Parcelize
 import java.util.Date
 
@@ -18,9 +21,14 @@ data class UserLite(
     private val image: String,
     override val active: Date?,
     override val online: Boolean?
-) : BaseUserLite, RoomEntity<Long>, Parcelable {
+) : BaseUserLite, RoomEntity<Long>, UserImageModel, Parcelable {
 
     override fun getPrimaryKey(): Long = userID
+
+    override val type: Type get() = UserImageDefaultsKt.getType(this)
+    override val downloadUrl: String? get() = image
+    override val displayName: String get() = UserImageDefaultsKt.getPrefix(this)
+    override val isFileBased: Boolean get() = image.isNotEmpty()
 
 
     private fun getFileNameWithoutPrefix(url: String, removePrefixFromUrl: String): String {

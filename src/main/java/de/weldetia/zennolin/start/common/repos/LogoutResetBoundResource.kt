@@ -14,19 +14,19 @@ import de.jalvirio.zennolin.stashlog.logObjectPlain
 internal class LogoutResetBoundResource(
 	private val context: Context,
 	private val wipeAll: Boolean
-) : ConfirmationNetworkBoundResource() {
+) : ConfirmationNetworkBoundResource<Boolean>() {
 
 	override suspend fun createCall(): ApiResponse<Boolean> {
 		return AuthRepository.connection.logout(features = FeatureUtils.getFeatures())
 	}
 
-	override suspend fun onSuccessfulResponse(successRes: Resource<Boolean?>) {
+	override suspend fun onSuccessfulResponse(successRes: Resource<Boolean>) {
 		if (successRes.data.isTrue()) return
 		this.logObjectPlain("Successfully logged out. Reset app data")
 		resetAppData()
 	}
 
-	override suspend fun onFetchFailed(errorResponse: Resource<Boolean?>) {
+	override suspend fun onFetchFailed(errorResponse: Resource<Boolean>) {
 		val error = errorResponse.error
 		if (error != null && (ErrorCode.NO_NETWORK_ERROR.value == error.code)) {
 			// Without network the back end logout fails, the local app data is reset anyway.
