@@ -63,7 +63,7 @@ public final class GroupDao_Impl implements GroupDao {
     this.__db = __db;
     this.__insertionAdapterOfGroup_Room = new EntityInsertionAdapter<Group_Room>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `GROUPS` (`id`,`name`,`description`,`memberCount`,`latestMemberUpdate`,`members`) VALUES (?,?,?,?,?,?)";
       }
 
@@ -71,26 +71,26 @@ public final class GroupDao_Impl implements GroupDao {
       public void bind(SupportSQLiteStatement statement, Group_Room entity) {
         // Column order in every bind must match the column list in the SQL text. The id and member
         // count are bound as primitives and are never null.
-        statement.bindLong(1, entity.getIdPrimitive());
-        if (entity.getNameText() == null) {
+        statement.bindLong(1, entity.getId());
+        if (entity.getName() == null) {
           statement.bindNull(2);
         } else {
-          statement.bindString(2, entity.getNameText());
+          statement.bindString(2, entity.getName());
         }
-        if (entity.getDescriptionText() == null) {
+        if (entity.getDescription() == null) {
           statement.bindNull(3);
         } else {
-          statement.bindString(3, entity.getDescriptionText());
+          statement.bindString(3, entity.getDescription());
         }
-        statement.bindLong(4, entity.getMemberCountPrimitive());
+        statement.bindLong(4, entity.getMemberCount());
         // A null date is stored as SQL NULL and reads back through longToDate(null).
-        final Long _tmp = converters.dateToLong(entity.getLatestUpdate());
+        final Long _tmp = converters.dateToLong(entity.getLatestMemberUpdate());
         if (_tmp == null) {
           statement.bindNull(5);
         } else {
           statement.bindLong(5, _tmp);
         }
-        final String _tmp_1 = converters.joinLongs(entity.getMembersList());
+        final String _tmp_1 = converters.joinLongs(entity.getMembers());
         if (_tmp_1 == null) {
           statement.bindNull(6);
         } else {
@@ -101,31 +101,31 @@ public final class GroupDao_Impl implements GroupDao {
     // Same bindings as the replacing insert. Only the conflict clause differs.
     this.__insertionAdapterOfGroup_Room_1 = new EntityInsertionAdapter<Group_Room>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         return "INSERT OR IGNORE INTO `GROUPS` (`id`,`name`,`description`,`memberCount`,`latestMemberUpdate`,`members`) VALUES (?,?,?,?,?,?)";
       }
 
       @Override
       public void bind(SupportSQLiteStatement statement, Group_Room entity) {
-        statement.bindLong(1, entity.getIdPrimitive());
-        if (entity.getNameText() == null) {
+        statement.bindLong(1, entity.getId());
+        if (entity.getName() == null) {
           statement.bindNull(2);
         } else {
-          statement.bindString(2, entity.getNameText());
+          statement.bindString(2, entity.getName());
         }
-        if (entity.getDescriptionText() == null) {
+        if (entity.getDescription() == null) {
           statement.bindNull(3);
         } else {
-          statement.bindString(3, entity.getDescriptionText());
+          statement.bindString(3, entity.getDescription());
         }
-        statement.bindLong(4, entity.getMemberCountPrimitive());
-        final Long _tmp = converters.dateToLong(entity.getLatestUpdate());
+        statement.bindLong(4, entity.getMemberCount());
+        final Long _tmp = converters.dateToLong(entity.getLatestMemberUpdate());
         if (_tmp == null) {
           statement.bindNull(5);
         } else {
           statement.bindLong(5, _tmp);
         }
-        final String _tmp_1 = converters.joinLongs(entity.getMembersList());
+        final String _tmp_1 = converters.joinLongs(entity.getMembers());
         if (_tmp_1 == null) {
           statement.bindNull(6);
         } else {
@@ -135,18 +135,18 @@ public final class GroupDao_Impl implements GroupDao {
     };
     this.__deletionAdapterOfGroup_Room = new EntityDeletionOrUpdateAdapter<Group_Room>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         return "DELETE FROM `GROUPS` WHERE `id` = ?";
       }
 
       @Override
       public void bind(SupportSQLiteStatement statement, Group_Room entity) {
-        statement.bindLong(1, entity.getIdPrimitive());
+        statement.bindLong(1, entity.getId());
       }
     };
     this.__updateAdapterOfGroup_Room = new EntityDeletionOrUpdateAdapter<Group_Room>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // The id is bound twice: once at position 1 as the new value and again at position 7 in
         // WHERE. A conflict aborts the statement.
         return "UPDATE OR ABORT `GROUPS` SET `id` = ?,`name` = ?,`description` = ?,`memberCount` = ?,`latestMemberUpdate` = ?,`members` = ? WHERE `id` = ?";
@@ -154,25 +154,25 @@ public final class GroupDao_Impl implements GroupDao {
 
       @Override
       public void bind(SupportSQLiteStatement statement, Group_Room entity) {
-        statement.bindLong(1, entity.getIdPrimitive());
-        if (entity.getNameText() == null) {
+        statement.bindLong(1, entity.getId());
+        if (entity.getName() == null) {
           statement.bindNull(2);
         } else {
-          statement.bindString(2, entity.getNameText());
+          statement.bindString(2, entity.getName());
         }
-        if (entity.getDescriptionText() == null) {
+        if (entity.getDescription() == null) {
           statement.bindNull(3);
         } else {
-          statement.bindString(3, entity.getDescriptionText());
+          statement.bindString(3, entity.getDescription());
         }
-        statement.bindLong(4, entity.getMemberCountPrimitive());
-        final Long _tmp = converters.dateToLong(entity.getLatestUpdate());
+        statement.bindLong(4, entity.getMemberCount());
+        final Long _tmp = converters.dateToLong(entity.getLatestMemberUpdate());
         if (_tmp == null) {
           statement.bindNull(5);
         } else {
           statement.bindLong(5, _tmp);
         }
-        final String _tmp_1 = converters.joinLongs(entity.getMembersList());
+        final String _tmp_1 = converters.joinLongs(entity.getMembers());
         if (_tmp_1 == null) {
           statement.bindNull(6);
         } else {
@@ -180,12 +180,12 @@ public final class GroupDao_Impl implements GroupDao {
         }
         // Position 7 is the WHERE id. It is the same value as position 1, so the id itself never
         // changes.
-        statement.bindLong(7, entity.getIdPrimitive());
+        statement.bindLong(7, entity.getId());
       }
     };
     this.__preparedStmtOfDeleteGroupById = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Unquoted names are resolved case-insensitively by SQLite, so this still matches the
         // `GROUPS` table and its `id` column.
         final String _query = "DELETE FROM GROUPS WHERE ID = ?";
@@ -196,7 +196,7 @@ public final class GroupDao_Impl implements GroupDao {
     // below for the same entity.
     this.__upsertionAdapterOfGroup_Room = new EntityUpsertionAdapter<Group_Room>(new EntityInsertionAdapter<Group_Room>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // This insert has no conflict clause, so a duplicate id raises the error that triggers the
         // upsert's update path.
         return "INSERT INTO `GROUPS` (`id`,`name`,`description`,`memberCount`,`latestMemberUpdate`,`members`) VALUES (?,?,?,?,?,?)";
@@ -204,25 +204,25 @@ public final class GroupDao_Impl implements GroupDao {
 
       @Override
       public void bind(SupportSQLiteStatement statement, Group_Room entity) {
-        statement.bindLong(1, entity.getIdPrimitive());
-        if (entity.getNameText() == null) {
+        statement.bindLong(1, entity.getId());
+        if (entity.getName() == null) {
           statement.bindNull(2);
         } else {
-          statement.bindString(2, entity.getNameText());
+          statement.bindString(2, entity.getName());
         }
-        if (entity.getDescriptionText() == null) {
+        if (entity.getDescription() == null) {
           statement.bindNull(3);
         } else {
-          statement.bindString(3, entity.getDescriptionText());
+          statement.bindString(3, entity.getDescription());
         }
-        statement.bindLong(4, entity.getMemberCountPrimitive());
-        final Long _tmp = converters.dateToLong(entity.getLatestUpdate());
+        statement.bindLong(4, entity.getMemberCount());
+        final Long _tmp = converters.dateToLong(entity.getLatestMemberUpdate());
         if (_tmp == null) {
           statement.bindNull(5);
         } else {
           statement.bindLong(5, _tmp);
         }
-        final String _tmp_1 = converters.joinLongs(entity.getMembersList());
+        final String _tmp_1 = converters.joinLongs(entity.getMembers());
         if (_tmp_1 == null) {
           statement.bindNull(6);
         } else {
@@ -231,37 +231,37 @@ public final class GroupDao_Impl implements GroupDao {
       }
     }, new EntityDeletionOrUpdateAdapter<Group_Room>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         return "UPDATE `GROUPS` SET `id` = ?,`name` = ?,`description` = ?,`memberCount` = ?,`latestMemberUpdate` = ?,`members` = ? WHERE `id` = ?";
       }
 
       @Override
       public void bind(SupportSQLiteStatement statement, Group_Room entity) {
-        statement.bindLong(1, entity.getIdPrimitive());
-        if (entity.getNameText() == null) {
+        statement.bindLong(1, entity.getId());
+        if (entity.getName() == null) {
           statement.bindNull(2);
         } else {
-          statement.bindString(2, entity.getNameText());
+          statement.bindString(2, entity.getName());
         }
-        if (entity.getDescriptionText() == null) {
+        if (entity.getDescription() == null) {
           statement.bindNull(3);
         } else {
-          statement.bindString(3, entity.getDescriptionText());
+          statement.bindString(3, entity.getDescription());
         }
-        statement.bindLong(4, entity.getMemberCountPrimitive());
-        final Long _tmp = converters.dateToLong(entity.getLatestUpdate());
+        statement.bindLong(4, entity.getMemberCount());
+        final Long _tmp = converters.dateToLong(entity.getLatestMemberUpdate());
         if (_tmp == null) {
           statement.bindNull(5);
         } else {
           statement.bindLong(5, _tmp);
         }
-        final String _tmp_1 = converters.joinLongs(entity.getMembersList());
+        final String _tmp_1 = converters.joinLongs(entity.getMembers());
         if (_tmp_1 == null) {
           statement.bindNull(6);
         } else {
           statement.bindString(6, _tmp_1);
         }
-        statement.bindLong(7, entity.getIdPrimitive());
+        statement.bindLong(7, entity.getId());
       }
     });
   }
@@ -270,70 +270,66 @@ public final class GroupDao_Impl implements GroupDao {
     return Collections.emptyList();
   }
 
-  @Override
   public void insertAll(final Collection<? extends Group_Room> vararg) {
     // Presumably the main-thread check. The async variants skip it because they run through
     // CoroutinesRoom.
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // Replaces any existing rows that share an id with an element of the collection.
-      __insertionAdapterOfGroup_Room.j(vararg);
-      __db.Q();
+      __insertionAdapterOfGroup_Room.insert(vararg);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.k();
+      __db.endTransaction();
     }
   }
 
-  @Override
   public Object deleteAsync(final Group_Room[] vararg, final Continuation<? super Unit> continuation) {
     // The true flag runs the block inside a transaction context.
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
           __deletionAdapterOfGroup_Room.handleMultiple(vararg);
-          __db.Q();
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.k();
+          __db.endTransaction();
         }
       }
     }, continuation);
   }
 
-  @Override
   public Object insertIgnoreAsync(final Group_Room[] vararg,
       final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
           // Rows whose id already exists are silently left as they are.
-          __insertionAdapterOfGroup_Room_1.l(vararg);
-          __db.Q();
+          __insertionAdapterOfGroup_Room_1.insert(vararg);
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.k();
+          __db.endTransaction();
         }
       }
     }, continuation);
   }
 
-  @Override
   public Object insertAsync(final Group_Room[] vararg, final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
-          __insertionAdapterOfGroup_Room.l(vararg);
-          __db.Q();
+          __insertionAdapterOfGroup_Room.insert(vararg);
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.k();
+          __db.endTransaction();
         }
       }
     }, continuation);
@@ -341,29 +337,28 @@ public final class GroupDao_Impl implements GroupDao {
 
   @Override
   public void insert(final Group_Room... vararg) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfGroup_Room.l(vararg);
-      __db.Q();
+      __insertionAdapterOfGroup_Room.insert(vararg);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.k();
+      __db.endTransaction();
     }
   }
 
-  @Override
   public Object updateAsync(final Group_Room[] vararg, final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
           // Rows whose id is not in the table are not updated and are not inserted.
           __updateAdapterOfGroup_Room.handleMultiple(vararg);
-          __db.Q();
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.k();
+          __db.endTransaction();
         }
       }
     }, continuation);
@@ -371,48 +366,46 @@ public final class GroupDao_Impl implements GroupDao {
 
   @Override
   public void update(final Group_Room... vararg) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __updateAdapterOfGroup_Room.handleMultiple(vararg);
-      __db.Q();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.k();
+      __db.endTransaction();
     }
   }
 
-  @Override
   public Object upsertAllAsync(final Collection<? extends Group_Room> vararg,
       final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
           // Each element is either inserted or updated, so the result is the same whether its id
           // existed or not.
-          __upsertionAdapterOfGroup_Room.b(vararg);
-          __db.Q();
+          __upsertionAdapterOfGroup_Room.upsert(vararg);
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.k();
+          __db.endTransaction();
         }
       }
     }, continuation);
   }
 
-  @Override
   public Object upsertAsync(final Group_Room[] vararg, final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
-          __upsertionAdapterOfGroup_Room.d(vararg);
-          __db.Q();
+          __upsertionAdapterOfGroup_Room.upsert(vararg);
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.k();
+          __db.endTransaction();
         }
       }
     }, continuation);
@@ -423,17 +416,17 @@ public final class GroupDao_Impl implements GroupDao {
     // Runs again whenever Room reports a change to the GROUPS table.
     final String _sql = "SELECT * FROM GROUPS";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return __db.p().createLiveData(new String[]{"GROUPS"}, false, new Callable<List<Group_Room>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"GROUPS"}, false, new Callable<List<Group_Room>>() {
       @Override
       public List<Group_Room> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-          final int _cursorIndexOfDescription = CursorUtil.e(_cursor, "description");
-          final int _cursorIndexOfMemberCount = CursorUtil.e(_cursor, "memberCount");
-          final int _cursorIndexOfLatestUpdate = CursorUtil.e(_cursor, "latestMemberUpdate");
-          final int _cursorIndexOfMembersList = CursorUtil.e(_cursor, "members");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfMemberCount = CursorUtil.getColumnIndexOrThrow(_cursor, "memberCount");
+          final int _cursorIndexOfLatestUpdate = CursorUtil.getColumnIndexOrThrow(_cursor, "latestMemberUpdate");
+          final int _cursorIndexOfMembersList = CursorUtil.getColumnIndexOrThrow(_cursor, "members");
           // Sized from the cursor count up front. An empty table yields an empty list, not null.
           final List<Group_Room> _result = new ArrayList<Group_Room>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -498,17 +491,17 @@ public final class GroupDao_Impl implements GroupDao {
     int _argIndex = 1;
     // The id is bound once at creation, so later refreshes reuse the same argument.
     _statement.bindLong(_argIndex, id);
-    return __db.p().createLiveData(new String[]{"GROUPS"}, false, new Callable<Group_Room>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"GROUPS"}, false, new Callable<Group_Room>() {
       @Override
       public Group_Room call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorUtil.e(_cursor, "id");
-          final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-          final int _cursorIndexOfDescription = CursorUtil.e(_cursor, "description");
-          final int _cursorIndexOfMemberCount = CursorUtil.e(_cursor, "memberCount");
-          final int _cursorIndexOfLatestUpdate = CursorUtil.e(_cursor, "latestMemberUpdate");
-          final int _cursorIndexOfMembersList = CursorUtil.e(_cursor, "members");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfMemberCount = CursorUtil.getColumnIndexOrThrow(_cursor, "memberCount");
+          final int _cursorIndexOfLatestUpdate = CursorUtil.getColumnIndexOrThrow(_cursor, "latestMemberUpdate");
+          final int _cursorIndexOfMembersList = CursorUtil.getColumnIndexOrThrow(_cursor, "members");
           final Group_Room _result;
           // Only the first row is read. A missing id emits null, not an error.
           if (_cursor.moveToFirst()) {
@@ -561,37 +554,35 @@ public final class GroupDao_Impl implements GroupDao {
     });
   }
 
-  @Override
   public Object deleteAllAsync(final Collection<? extends Group_Room> vararg,
       final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
           __deletionAdapterOfGroup_Room.handleMultiple(vararg);
-          __db.Q();
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.k();
+          __db.endTransaction();
         }
       }
     }, continuation);
   }
 
-  @Override
   public Object updateAllAsync(final Collection<? extends Group_Room> vararg,
       final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
           __updateAdapterOfGroup_Room.handleMultiple(vararg);
-          __db.Q();
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.k();
+          __db.endTransaction();
         }
       }
     }, continuation);
@@ -599,70 +590,141 @@ public final class GroupDao_Impl implements GroupDao {
 
   @Override
   public void deleteGroupById(final long id) {
-    __db.d();
+    __db.assertNotSuspendingTransaction();
     // Borrows the shared compiled statement, and it must be returned in finally. The id is bound
     // before the transaction begins.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteGroupById.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteGroupById.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, id);
-    __db.e();
+    __db.beginTransaction();
     try {
       // Executes the DELETE. Deleting a nonexistent id changes nothing and does not throw.
-      _stmt.Q0();
-      __db.Q();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.k();
+      __db.endTransaction();
       // Released after the transaction ends so that other callers can reuse the statement.
       __preparedStmtOfDeleteGroupById.release(_stmt);
     }
   }
 
-  @Override
   public void updateAll(final Collection<? extends Group_Room> vararg) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __updateAdapterOfGroup_Room.handleMultiple(vararg);
-      __db.Q();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.k();
+      __db.endTransaction();
     }
   }
 
-  @Override
   public Object insertIgnoreAllAsync(final Collection<? extends Group_Room> vararg,
       final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
           // Skips ids that already exist, inside one transaction for the whole collection.
-          __insertionAdapterOfGroup_Room_1.j(vararg);
-          __db.Q();
+          __insertionAdapterOfGroup_Room_1.insert(vararg);
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.k();
+          __db.endTransaction();
         }
       }
     }, continuation);
   }
 
-  @Override
   public Object insertAllAsync(final Collection<? extends Group_Room> vararg,
       final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
-          __insertionAdapterOfGroup_Room.j(vararg);
-          __db.Q();
+          __insertionAdapterOfGroup_Room.insert(vararg);
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.k();
+          __db.endTransaction();
         }
       }
     }, continuation);
+  }
+
+  // The shared insert, upsert, update and delete methods of BaseDao, through the entity adapters.
+
+  @Override
+  public void insertCollection(final Collection<? extends Group_Room> entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfGroup_Room.insert(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void upsert(final Group_Room... entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __upsertionAdapterOfGroup_Room.upsert(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void upsert(final Collection<? extends Group_Room> entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __upsertionAdapterOfGroup_Room.upsert(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void updateCollection(final Collection<? extends Group_Room> entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfGroup_Room.handleMultiple(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void delete(final Group_Room... entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfGroup_Room.handleMultiple(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void deleteCollection(final Collection<? extends Group_Room> entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfGroup_Room.handleMultiple(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
   }
 }

@@ -52,7 +52,7 @@ public final class UserAttributeDao_Impl implements UserAttributeDao {
     this.__db = __db;
     this.__insertionAdapterOfUserAttributeRoom = new EntityInsertionAdapter<UserAttribute_Room>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // The conflict target is the three-column key used by the delete and update below. A row
         // with the same companyID, companyUserAttributeID and userID is replaced with all six new
         // values, including nulls for name and value.
@@ -60,11 +60,11 @@ public final class UserAttributeDao_Impl implements UserAttributeDao {
       }
 
       @Override
-      public void i(final SupportSQLiteStatement statement,
+      public void bind(final SupportSQLiteStatement statement,
           final UserAttribute_Room entity) {
-        statement.bindLong(1, entity.getCompanyId());
-        statement.bindLong(2, entity.getCompanyUserAttributeId());
-        statement.bindLong(3, entity.getUserId());
+        statement.bindLong(1, entity.getCompanyID());
+        statement.bindLong(2, entity.getCompanyUserAttributeID());
+        statement.bindLong(3, entity.getUserID());
         if (entity.getName() == null) {
           statement.bindNull(4);
         } else {
@@ -77,24 +77,24 @@ public final class UserAttributeDao_Impl implements UserAttributeDao {
         }
         // The boolean is stored as 1 or 0. The visible-attributes query filters on isVisible = 1,
         // so these values must stay exactly 1 and 0.
-        final int _tmp = entity.isVisibleValue() ? 1 : 0;
+        final int _tmp = entity.isVisible() ? 1 : 0;
         statement.bindLong(6, _tmp);
       }
     };
     this.__insertionAdapterOfUserAttributeRoom_1 = new EntityInsertionAdapter<UserAttribute_Room>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Same column list and binding order as the REPLACE adapter above. A conflicting row is
         // left untouched and the new one is silently dropped, so existing names and values win.
         return "INSERT OR IGNORE INTO `UserAttributes` (`companyID`,`companyUserAttributeID`,`userID`,`name`,`value`,`isVisible`) VALUES (?,?,?,?,?,?)";
       }
 
       @Override
-      public void i(final SupportSQLiteStatement statement,
+      public void bind(final SupportSQLiteStatement statement,
           final UserAttribute_Room entity) {
-        statement.bindLong(1, entity.getCompanyId());
-        statement.bindLong(2, entity.getCompanyUserAttributeId());
-        statement.bindLong(3, entity.getUserId());
+        statement.bindLong(1, entity.getCompanyID());
+        statement.bindLong(2, entity.getCompanyUserAttributeID());
+        statement.bindLong(3, entity.getUserID());
         if (entity.getName() == null) {
           statement.bindNull(4);
         } else {
@@ -105,29 +105,29 @@ public final class UserAttributeDao_Impl implements UserAttributeDao {
         } else {
           statement.bindString(5, entity.getValue());
         }
-        final int _tmp = entity.isVisibleValue() ? 1 : 0;
+        final int _tmp = entity.isVisible() ? 1 : 0;
         statement.bindLong(6, _tmp);
       }
     };
     this.__deletionAdapterOfUserAttributeRoom = new EntityDeletionOrUpdateAdapter<UserAttribute_Room>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Only the three key columns are bound. Rows match on the key alone, whatever name, value
         // and isVisible the entity holds, and an entity with no stored row deletes nothing.
         return "DELETE FROM `UserAttributes` WHERE `companyID` = ? AND `companyUserAttributeID` = ? AND `userID` = ?";
       }
 
       @Override
-      public void i(final SupportSQLiteStatement statement,
+      public void bind(final SupportSQLiteStatement statement,
           final UserAttribute_Room entity) {
-        statement.bindLong(1, entity.getCompanyId());
-        statement.bindLong(2, entity.getCompanyUserAttributeId());
-        statement.bindLong(3, entity.getUserId());
+        statement.bindLong(1, entity.getCompanyID());
+        statement.bindLong(2, entity.getCompanyUserAttributeID());
+        statement.bindLong(3, entity.getUserID());
       }
     };
     this.__updateAdapterOfUserAttributeRoom = new EntityDeletionOrUpdateAdapter<UserAttribute_Room>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Positions 7 to 9 bind the old key from the same entity that supplies the new values at 1
         // to 3. So the WHERE clause can only find the row the entity already names, and this
         // update cannot move a row to a different key. An entity with no stored row changes
@@ -136,11 +136,11 @@ public final class UserAttributeDao_Impl implements UserAttributeDao {
       }
 
       @Override
-      public void i(final SupportSQLiteStatement statement,
+      public void bind(final SupportSQLiteStatement statement,
           final UserAttribute_Room entity) {
-        statement.bindLong(1, entity.getCompanyId());
-        statement.bindLong(2, entity.getCompanyUserAttributeId());
-        statement.bindLong(3, entity.getUserId());
+        statement.bindLong(1, entity.getCompanyID());
+        statement.bindLong(2, entity.getCompanyUserAttributeID());
+        statement.bindLong(3, entity.getUserID());
         if (entity.getName() == null) {
           statement.bindNull(4);
         } else {
@@ -151,16 +151,16 @@ public final class UserAttributeDao_Impl implements UserAttributeDao {
         } else {
           statement.bindString(5, entity.getValue());
         }
-        final int _tmp = entity.isVisibleValue() ? 1 : 0;
+        final int _tmp = entity.isVisible() ? 1 : 0;
         statement.bindLong(6, _tmp);
-        statement.bindLong(7, entity.getCompanyId());
-        statement.bindLong(8, entity.getCompanyUserAttributeId());
-        statement.bindLong(9, entity.getUserId());
+        statement.bindLong(7, entity.getCompanyID());
+        statement.bindLong(8, entity.getCompanyUserAttributeID());
+        statement.bindLong(9, entity.getUserID());
       }
     };
     this.__preparedStmtOfDeleteByUserID = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Removes every attribute of the user across all companies, because companyID is not part
         // of the condition.
         final String _query = "DELETE FROM UserAttributes WHERE userID = ?";
@@ -169,7 +169,7 @@ public final class UserAttributeDao_Impl implements UserAttributeDao {
     };
     this.__upsertionAdapterOfUserAttributeRoom = new EntityUpsertionAdapter<UserAttribute_Room>(new EntityInsertionAdapter<UserAttribute_Room>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Plain INSERT with no conflict clause. In the upsert pair it is the first attempt, and a
         // key clash is what sends the entity to the UPDATE at 178. That UPDATE also matches on the
         // old key from positions 7 to 9.
@@ -177,11 +177,11 @@ public final class UserAttributeDao_Impl implements UserAttributeDao {
       }
 
       @Override
-      public void i(final SupportSQLiteStatement statement,
+      public void bind(final SupportSQLiteStatement statement,
           final UserAttribute_Room entity) {
-        statement.bindLong(1, entity.getCompanyId());
-        statement.bindLong(2, entity.getCompanyUserAttributeId());
-        statement.bindLong(3, entity.getUserId());
+        statement.bindLong(1, entity.getCompanyID());
+        statement.bindLong(2, entity.getCompanyUserAttributeID());
+        statement.bindLong(3, entity.getUserID());
         if (entity.getName() == null) {
           statement.bindNull(4);
         } else {
@@ -192,21 +192,21 @@ public final class UserAttributeDao_Impl implements UserAttributeDao {
         } else {
           statement.bindString(5, entity.getValue());
         }
-        final int _tmp = entity.isVisibleValue() ? 1 : 0;
+        final int _tmp = entity.isVisible() ? 1 : 0;
         statement.bindLong(6, _tmp);
       }
     }, new EntityDeletionOrUpdateAdapter<UserAttribute_Room>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         return "UPDATE `UserAttributes` SET `companyID` = ?,`companyUserAttributeID` = ?,`userID` = ?,`name` = ?,`value` = ?,`isVisible` = ? WHERE `companyID` = ? AND `companyUserAttributeID` = ? AND `userID` = ?";
       }
 
       @Override
-      public void i(final SupportSQLiteStatement statement,
+      public void bind(final SupportSQLiteStatement statement,
           final UserAttribute_Room entity) {
-        statement.bindLong(1, entity.getCompanyId());
-        statement.bindLong(2, entity.getCompanyUserAttributeId());
-        statement.bindLong(3, entity.getUserId());
+        statement.bindLong(1, entity.getCompanyID());
+        statement.bindLong(2, entity.getCompanyUserAttributeID());
+        statement.bindLong(3, entity.getUserID());
         if (entity.getName() == null) {
           statement.bindNull(4);
         } else {
@@ -217,11 +217,11 @@ public final class UserAttributeDao_Impl implements UserAttributeDao {
         } else {
           statement.bindString(5, entity.getValue());
         }
-        final int _tmp = entity.isVisibleValue() ? 1 : 0;
+        final int _tmp = entity.isVisible() ? 1 : 0;
         statement.bindLong(6, _tmp);
-        statement.bindLong(7, entity.getCompanyId());
-        statement.bindLong(8, entity.getCompanyUserAttributeId());
-        statement.bindLong(9, entity.getUserId());
+        statement.bindLong(7, entity.getCompanyID());
+        statement.bindLong(8, entity.getCompanyUserAttributeID());
+        statement.bindLong(9, entity.getUserID());
       }
     });
   }
@@ -234,22 +234,21 @@ public final class UserAttributeDao_Impl implements UserAttributeDao {
     return Collections.emptyList();
   }
 
-  @Override
   public void insertAll(final Collection<? extends UserAttribute_Room> list) {
-    this.__db.d();
-    this.__db.e();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
-      this.__insertionAdapterOfUserAttributeRoom.j(list);
-      this.__db.Q();
+      this.__insertionAdapterOfUserAttributeRoom.insert(list);
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.k();
+      this.__db.endTransaction();
     }
   }
 
   @Override
   public void deleteUserAttributesExcept(final long userID,
       final Collection<Long> attrIDs) {
-    this.__db.d();
+    this.__db.assertNotSuspendingTransaction();
     // The placeholder count depends on the size of attrIDs, so this SQL is built on every call and
     // cannot be a shared statement. With three IDs the text ends "NOT IN (?,?,?)": the userID
     // takes index 1 and the IDs take 2, 3 and 4. With an empty collection the list is "()". SQLite
@@ -278,12 +277,12 @@ public final class UserAttributeDao_Impl implements UserAttributeDao {
       }
       _argIndex++;
     }
-    this.__db.e();
+    this.__db.beginTransaction();
     try {
-      _stmt.Q0();
-      this.__db.Q();
+      _stmt.executeUpdateDelete();
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.k();
+      this.__db.endTransaction();
     }
   }
 
@@ -295,104 +294,99 @@ public final class UserAttributeDao_Impl implements UserAttributeDao {
       public Unit call() throws Exception {
         // The shared statement is bound afresh on each call and handed back in the finally block,
         // even when the delete throws, so the next call can reuse it.
-        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByUserID.b();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByUserID.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, userID);
-        __db.e();
+        __db.beginTransaction();
         try {
-          _stmt.Q0();
-          __db.Q();
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.k();
+          __db.endTransaction();
           __preparedStmtOfDeleteByUserID.release(_stmt);
         }
       }
     }, $completion);
   }
 
-  @Override
   public Object deleteSuspend(final UserAttribute_Room[] userAttributes,
       final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
           // An empty array leaves the table unchanged, and rows that are not present are skipped.
           __deletionAdapterOfUserAttributeRoom.handleMultiple(userAttributes);
-          __db.Q();
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.k();
+          __db.endTransaction();
         }
       }
     }, $completion);
   }
 
-  @Override
   public Object insertIgnoreSuspend(final UserAttribute_Room[] userAttributes,
       final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
-          __insertionAdapterOfUserAttributeRoom_1.l(userAttributes);
-          __db.Q();
+          __insertionAdapterOfUserAttributeRoom_1.insert(userAttributes);
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.k();
+          __db.endTransaction();
         }
       }
     }, $completion);
   }
 
-  @Override
   public Object insertSuspend(final UserAttribute_Room[] userAttributes,
       final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
-          __insertionAdapterOfUserAttributeRoom.l(userAttributes);
-          __db.Q();
+          __insertionAdapterOfUserAttributeRoom.insert(userAttributes);
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.k();
+          __db.endTransaction();
         }
       }
     }, $completion);
   }
 
-  @Override
   public void insertArray(final UserAttribute_Room... list) {
-    this.__db.d();
-    this.__db.e();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
-      this.__insertionAdapterOfUserAttributeRoom.l(list);
-      this.__db.Q();
+      this.__insertionAdapterOfUserAttributeRoom.insert(list);
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.k();
+      this.__db.endTransaction();
     }
   }
 
-  @Override
   public Object updateSuspend(final UserAttribute_Room[] userAttributes,
       final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
           // Rows are matched by their own key, so entities without a stored row are passed over
           // rather than inserted.
           __updateAdapterOfUserAttributeRoom.handleMultiple(userAttributes);
-          __db.Q();
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.k();
+          __db.endTransaction();
         }
       }
     }, $completion);
@@ -414,12 +408,12 @@ public final class UserAttributeDao_Impl implements UserAttributeDao {
         try {
           // Column positions are looked up by name once per run, so the SELECT * column order does
           // not matter to the loop below.
-          final int _cursorIndexOfCompanyID = CursorUtil.e(_cursor, "companyID");
-          final int _cursorIndexOfCompanyUserAttributeID = CursorUtil.e(_cursor, "companyUserAttributeID");
-          final int _cursorIndexOfUserID = CursorUtil.e(_cursor, "userID");
-          final int _cursorIndexOfName = CursorUtil.e(_cursor, "name");
-          final int _cursorIndexOfValue = CursorUtil.e(_cursor, "value");
-          final int _cursorIndexOfIsVisibleValue = CursorUtil.e(_cursor, "isVisible");
+          final int _cursorIndexOfCompanyID = CursorUtil.getColumnIndexOrThrow(_cursor, "companyID");
+          final int _cursorIndexOfCompanyUserAttributeID = CursorUtil.getColumnIndexOrThrow(_cursor, "companyUserAttributeID");
+          final int _cursorIndexOfUserID = CursorUtil.getColumnIndexOrThrow(_cursor, "userID");
+          final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfValue = CursorUtil.getColumnIndexOrThrow(_cursor, "value");
+          final int _cursorIndexOfIsVisibleValue = CursorUtil.getColumnIndexOrThrow(_cursor, "isVisible");
           // The list is presized to the row count. An empty result yields an empty list, not null.
           final List<UserAttribute_Room> _result = new ArrayList<UserAttribute_Room>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -468,140 +462,230 @@ public final class UserAttributeDao_Impl implements UserAttributeDao {
     });
   }
 
-  @Override
   public void updateArray(final UserAttribute_Room... list) {
-    this.__db.d();
-    this.__db.e();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
       this.__updateAdapterOfUserAttributeRoom.handleMultiple(list);
-      this.__db.Q();
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.k();
+      this.__db.endTransaction();
     }
   }
 
-  @Override
   public Object upsertSuspend(final Collection<? extends UserAttribute_Room> list,
       final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
           // Inserts new keys and updates rows whose key already exists, leaving no duplicate keys.
-          __upsertionAdapterOfUserAttributeRoom.b(list);
-          __db.Q();
+          __upsertionAdapterOfUserAttributeRoom.upsert(list);
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.k();
+          __db.endTransaction();
         }
       }
     }, $completion);
   }
 
-  @Override
   public Object upsertArraySuspend(final UserAttribute_Room[] userAttributes,
       final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
-          __upsertionAdapterOfUserAttributeRoom.d(userAttributes);
-          __db.Q();
+          __upsertionAdapterOfUserAttributeRoom.upsert(userAttributes);
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.k();
+          __db.endTransaction();
         }
       }
     }, $completion);
   }
 
-  @Override
   public Object deleteCollectionSuspend(
       final Collection<? extends UserAttribute_Room> userAttributes,
       final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
           __deletionAdapterOfUserAttributeRoom.handleMultiple(userAttributes);
-          __db.Q();
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.k();
+          __db.endTransaction();
         }
       }
     }, $completion);
   }
 
-  @Override
   public Object updateCollectionSuspend(
       final Collection<? extends UserAttribute_Room> userAttributes,
       final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
           __updateAdapterOfUserAttributeRoom.handleMultiple(userAttributes);
-          __db.Q();
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.k();
+          __db.endTransaction();
         }
       }
     }, $completion);
   }
 
-  @Override
   public void updateAll(final Collection<? extends UserAttribute_Room> list) {
-    this.__db.d();
-    this.__db.e();
+    this.__db.assertNotSuspendingTransaction();
+    this.__db.beginTransaction();
     try {
       this.__updateAdapterOfUserAttributeRoom.handleMultiple(list);
-      this.__db.Q();
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.k();
+      this.__db.endTransaction();
     }
   }
 
-  @Override
   public Object insertIgnoreCollectionSuspend(
       final Collection<? extends UserAttribute_Room> userAttributes,
       final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
-          __insertionAdapterOfUserAttributeRoom_1.j(userAttributes);
-          __db.Q();
+          __insertionAdapterOfUserAttributeRoom_1.insert(userAttributes);
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.k();
+          __db.endTransaction();
         }
       }
     }, $completion);
   }
 
-  @Override
   public Object insertCollectionSuspend(
       final Collection<? extends UserAttribute_Room> userAttributes,
       final Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
-          __insertionAdapterOfUserAttributeRoom.j(userAttributes);
-          __db.Q();
+          __insertionAdapterOfUserAttributeRoom.insert(userAttributes);
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.k();
+          __db.endTransaction();
         }
       }
     }, $completion);
+  }
+
+  // The shared insert, upsert, update and delete methods of BaseDao, through the entity adapters.
+
+  @Override
+  public void insert(final UserAttribute_Room... entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfUserAttributeRoom.insert(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void insertCollection(final Collection<? extends UserAttribute_Room> entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfUserAttributeRoom.insert(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void upsert(final UserAttribute_Room... entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __upsertionAdapterOfUserAttributeRoom.upsert(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void upsert(final Collection<? extends UserAttribute_Room> entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __upsertionAdapterOfUserAttributeRoom.upsert(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void update(final UserAttribute_Room... entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfUserAttributeRoom.handleMultiple(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void updateCollection(final Collection<? extends UserAttribute_Room> entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfUserAttributeRoom.handleMultiple(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void delete(final UserAttribute_Room... entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfUserAttributeRoom.handleMultiple(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void deleteCollection(final Collection<? extends UserAttribute_Room> entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfUserAttributeRoom.handleMultiple(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
   }
 }

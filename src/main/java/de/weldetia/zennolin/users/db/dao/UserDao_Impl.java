@@ -67,7 +67,7 @@ public final class UserDao_Impl implements UserDao {
     // lost with the old row.
     this.__insertionAdapterOfUser = new EntityInsertionAdapter<User_Room>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `Users` (`userID`,`socketID`,`firstName`,`lastName`,`online`,`status`,`userStatus`,`isUserStatusKnown`,`active`,`deleted`,`timeJoined`,`registered`,`manager`,`image`,`allowsVoipCalls`,`ldapLogin`,`mxUserId`,`federated`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
@@ -160,7 +160,7 @@ public final class UserDao_Impl implements UserDao {
     // insertIgnored methods use this to add users without overwriting stored ones.
     this.__insertionAdapterOfUser_1 = new EntityInsertionAdapter<User_Room>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         return "INSERT OR IGNORE INTO `Users` (`userID`,`socketID`,`firstName`,`lastName`,`online`,`status`,`userStatus`,`isUserStatusKnown`,`active`,`deleted`,`timeJoined`,`registered`,`manager`,`image`,`allowsVoipCalls`,`ldapLogin`,`mxUserId`,`federated`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
@@ -245,7 +245,7 @@ public final class UserDao_Impl implements UserDao {
     // key again replaces the stored fingerprint, signature and time.
     this.__insertionAdapterOfVerifiedPublicKey = new EntityInsertionAdapter<VerifiedPublicKey>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `VerifiedPublicKey` (`userID`,`keyFingerprint`,`keySignature`,`time`) VALUES (?,?,?,?)";
       }
 
@@ -253,7 +253,7 @@ public final class UserDao_Impl implements UserDao {
       public void bind(final SupportSQLiteStatement statement,
           final VerifiedPublicKey entity) {
         // getUserId is bound without a null check, so it is read as a primitive long.
-        statement.bindLong(1, entity.getUserId());
+        statement.bindLong(1, entity.getUserID());
         if (entity.getKeyFingerprint() == null) {
           statement.bindNull(2);
         } else {
@@ -275,7 +275,7 @@ public final class UserDao_Impl implements UserDao {
     // Deletion matches only on userID. The other fields of the passed entity are ignored.
     this.__deletionAdapterOfUser = new EntityDeletionOrUpdateAdapter<User_Room>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         return "DELETE FROM `Users` WHERE `userID` = ?";
       }
 
@@ -292,7 +292,7 @@ public final class UserDao_Impl implements UserDao {
     // first binding is the new value and the last is the WHERE value, both taken from getId().
     this.__updateAdapterOfUser = new EntityDeletionOrUpdateAdapter<User_Room>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // UPDATE OR ABORT makes a constraint violation roll back only the current statement, which
         // surfaces as an exception to the caller.
         return "UPDATE OR ABORT `Users` SET `userID` = ?,`socketID` = ?,`firstName` = ?,`lastName` = ?,`online` = ?,`status` = ?,`userStatus` = ?,`isUserStatusKnown` = ?,`active` = ?,`deleted` = ?,`timeJoined` = ?,`registered` = ?,`manager` = ?,`image` = ?,`allowsVoipCalls` = ?,`ldapLogin` = ?,`mxUserId` = ?,`federated` = ? WHERE `userID` = ?";
@@ -384,14 +384,14 @@ public final class UserDao_Impl implements UserDao {
     };
     this.__preparedStmtOfDeleteUser = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM Users WHERE userID = ?";
         return _query;
       }
     };
     this.__preparedStmtOfDeleteVerifiedKey = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM VerifiedPublicKey WHERE userID = ?";
         return _query;
       }
@@ -401,7 +401,7 @@ public final class UserDao_Impl implements UserDao {
     // being replaced.
     this.__upsertionAdapterOfUser = new EntityUpsertionAdapter<User_Room>(new EntityInsertionAdapter<User_Room>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         return "INSERT INTO `Users` (`userID`,`socketID`,`firstName`,`lastName`,`online`,`status`,`userStatus`,`isUserStatusKnown`,`active`,`deleted`,`timeJoined`,`registered`,`manager`,`image`,`allowsVoipCalls`,`ldapLogin`,`mxUserId`,`federated`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
@@ -483,7 +483,7 @@ public final class UserDao_Impl implements UserDao {
       }
     }, new EntityDeletionOrUpdateAdapter<User_Room>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // This update carries no conflict clause. Like the update adapter above, it binds userID
         // twice: once as a value and once in the WHERE clause.
         return "UPDATE `Users` SET `userID` = ?,`socketID` = ?,`firstName` = ?,`lastName` = ?,`online` = ?,`status` = ?,`userStatus` = ?,`isUserStatusKnown` = ?,`active` = ?,`deleted` = ?,`timeJoined` = ?,`registered` = ?,`manager` = ?,`image` = ?,`allowsVoipCalls` = ?,`ldapLogin` = ?,`mxUserId` = ?,`federated` = ? WHERE `userID` = ?";
@@ -637,15 +637,14 @@ public final class UserDao_Impl implements UserDao {
    * call in finally always runs. Callers must not use this on a thread that disallows blocking
    * work.
    */
-  @Override
   public void insertUsers(final Collection<? extends User_Room> user) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfUser.j(user);
-      __db.Q();
+      __insertionAdapterOfUser.insert(user);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.k();
+      __db.endTransaction();
     }
   }
 
@@ -653,36 +652,34 @@ public final class UserDao_Impl implements UserDao {
    * Suspending variant. CoroutinesRoom.execute with true runs the body within the library's
    * transaction handling, and the write goes through the ignore-on-conflict adapter.
    */
-  @Override
   public Object insertIgnoredUsersArray(final User_Room[] users, final Continuation<? super Unit> p1) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
-          __insertionAdapterOfUser_1.l(users);
-          __db.Q();
+          __insertionAdapterOfUser_1.insert(users);
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.k();
+          __db.endTransaction();
         }
       }
     }, p1);
   }
 
-  @Override
   public Object insertIgnoredUsers(final Collection<? extends User_Room> userList,
       final Continuation<? super Unit> p1) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
-          __insertionAdapterOfUser_1.j(userList);
-          __db.Q();
+          __insertionAdapterOfUser_1.insert(userList);
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.k();
+          __db.endTransaction();
         }
       }
     }, p1);
@@ -694,13 +691,13 @@ public final class UserDao_Impl implements UserDao {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
-          __insertionAdapterOfVerifiedPublicKey.l(publicKey);
-          __db.Q();
+          __insertionAdapterOfVerifiedPublicKey.insert(publicKey);
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.k();
+          __db.endTransaction();
         }
       }
     }, p1);
@@ -710,30 +707,28 @@ public final class UserDao_Impl implements UserDao {
    * Updates each user by userID. Users with no matching row are left unchanged, and no insert
    * happens.
    */
-  @Override
   public void updateUsersBlocking(final User_Room... user) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __updateAdapterOfUser.handleMultiple(user);
-      __db.Q();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.k();
+      __db.endTransaction();
     }
   }
 
   /**
    * Replaces each user row, or inserts it if absent. Any conflicting row is removed first.
    */
-  @Override
   public void replaceUsers(final User_Room... user) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfUser.l(user);
-      __db.Q();
+      __insertionAdapterOfUser.insert(user);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.k();
+      __db.endTransaction();
     }
   }
 
@@ -759,42 +754,40 @@ public final class UserDao_Impl implements UserDao {
           _stmt.bindLong(_argIndex, _item);
           _argIndex++;
         }
-        __db.e();
+        __db.beginTransaction();
         try {
-          _stmt.Q0();
-          __db.Q();
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.k();
+          __db.endTransaction();
         }
       }
     }, p1);
   }
 
-  @Override
   public void updateUsersBlockingCollection(final Collection<? extends User_Room> userList) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       __updateAdapterOfUser.handleMultiple(userList);
-      __db.Q();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.k();
+      __db.endTransaction();
     }
   }
 
-  @Override
   public Object deleteUsers(final User_Room[] users, final Continuation<? super Unit> p1) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
           __deletionAdapterOfUser.handleMultiple(users);
-          __db.Q();
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.k();
+          __db.endTransaction();
         }
       }
     }, p1);
@@ -807,15 +800,15 @@ public final class UserDao_Impl implements UserDao {
       public Unit call() throws Exception {
         // The shared statement is reused across calls. It is returned with release in the finally
         // block so that later calls can take it again, even if the delete throws.
-        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteUser.b();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteUser.acquire();
         _stmt.bindLong(1, userId);
-        __db.e();
+        __db.beginTransaction();
         try {
-          _stmt.Q0();
-          __db.Q();
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.k();
+          __db.endTransaction();
           __preparedStmtOfDeleteUser.release(_stmt);
         }
       }
@@ -830,15 +823,15 @@ public final class UserDao_Impl implements UserDao {
       public Unit call() throws Exception {
         // This uses the same acquire-and-release pattern as deleteUserById, with the shared
         // statement for the VerifiedPublicKey table.
-        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteVerifiedKey.b();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteVerifiedKey.acquire();
         _stmt.bindLong(1, userId);
-        __db.e();
+        __db.beginTransaction();
         try {
-          _stmt.Q0();
-          __db.Q();
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.k();
+          __db.endTransaction();
           __preparedStmtOfDeleteVerifiedKey.release(_stmt);
         }
       }
@@ -874,30 +867,29 @@ public final class UserDao_Impl implements UserDao {
           }
           _argIndex++;
         }
-        __db.e();
+        __db.beginTransaction();
         try {
-          _stmt.Q0();
-          __db.Q();
+          _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.k();
+          __db.endTransaction();
         }
       }
     }, p1);
   }
 
-  @Override
   public Object insertUsersArray(final User_Room[] users, final Continuation<? super Unit> p1) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
-          __insertionAdapterOfUser.l(users);
-          __db.Q();
+          __insertionAdapterOfUser.insert(users);
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.k();
+          __db.endTransaction();
         }
       }
     }, p1);
@@ -907,89 +899,84 @@ public final class UserDao_Impl implements UserDao {
    * Inserts new users and updates existing ones. Unlike replaceUsers, this uses UPDATE for rows
    * that already exist.
    */
-  @Override
   public Object upsertUsers(final Collection<? extends User_Room> userList,
       final Continuation<? super Unit> p1) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
-          __upsertionAdapterOfUser.b(userList);
-          __db.Q();
+          __upsertionAdapterOfUser.upsert(userList);
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.k();
+          __db.endTransaction();
         }
       }
     }, p1);
   }
 
-  @Override
   public Object upsertUsersArray(final User_Room[] users, final Continuation<? super Unit> p1) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
-          __upsertionAdapterOfUser.d(users);
-          __db.Q();
+          __upsertionAdapterOfUser.upsert(users);
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.k();
+          __db.endTransaction();
         }
       }
     }, p1);
   }
 
-  @Override
   public Object updateUsersArray(final User_Room[] users, final Continuation<? super Unit> p1) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
           __updateAdapterOfUser.handleMultiple(users);
-          __db.Q();
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.k();
+          __db.endTransaction();
         }
       }
     }, p1);
   }
 
-  @Override
   public Object deleteUserCollection(final Collection<? extends User_Room> userList,
       final Continuation<? super Unit> p1) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
           __deletionAdapterOfUser.handleMultiple(userList);
-          __db.Q();
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.k();
+          __db.endTransaction();
         }
       }
     }, p1);
   }
 
-  @Override
   public Object insertUsersCollection(final Collection<? extends User_Room> userList,
       final Continuation<? super Unit> p1) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
-          __insertionAdapterOfUser.j(userList);
-          __db.Q();
+          __insertionAdapterOfUser.insert(userList);
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.k();
+          __db.endTransaction();
         }
       }
     }, p1);
@@ -1001,31 +988,30 @@ public final class UserDao_Impl implements UserDao {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
-          __insertionAdapterOfVerifiedPublicKey.j(publicKeys);
-          __db.Q();
+          __insertionAdapterOfVerifiedPublicKey.insert(publicKeys);
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.k();
+          __db.endTransaction();
         }
       }
     }, p1);
   }
 
-  @Override
   public Object updateUsersCollection(final Collection<? extends User_Room> userList,
       final Continuation<? super Unit> p1) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
           __updateAdapterOfUser.handleMultiple(userList);
-          __db.Q();
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.k();
+          __db.endTransaction();
         }
       }
     }, p1);
@@ -1044,24 +1030,24 @@ public final class UserDao_Impl implements UserDao {
       public List<User_Room> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userID");
-          final int _cursorIndexOfSocketId = CursorUtil.e(_cursor, "socketID");
-          final int _cursorIndexOfFirstName = CursorUtil.e(_cursor, "firstName");
-          final int _cursorIndexOfLastName = CursorUtil.e(_cursor, "lastName");
-          final int _cursorIndexOfOnline = CursorUtil.e(_cursor, "online");
-          final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
-          final int _cursorIndexOfUserStatus = CursorUtil.e(_cursor, "userStatus");
-          final int _cursorIndexOfIsUserStatusKnown = CursorUtil.e(_cursor, "isUserStatusKnown");
-          final int _cursorIndexOfActive = CursorUtil.e(_cursor, "active");
-          final int _cursorIndexOfDeleted = CursorUtil.e(_cursor, "deleted");
-          final int _cursorIndexOfTimeJoined = CursorUtil.e(_cursor, "timeJoined");
-          final int _cursorIndexOfRegistered = CursorUtil.e(_cursor, "registered");
-          final int _cursorIndexOfManager = CursorUtil.e(_cursor, "manager");
-          final int _cursorIndexOfImage = CursorUtil.e(_cursor, "image");
-          final int _cursorIndexOfAllowsVoipCalls = CursorUtil.e(_cursor, "allowsVoipCalls");
-          final int _cursorIndexOfLdapLogin = CursorUtil.e(_cursor, "ldapLogin");
-          final int _cursorIndexOfMxUserId = CursorUtil.e(_cursor, "mxUserId");
-          final int _cursorIndexOfFederated = CursorUtil.e(_cursor, "federated");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userID");
+          final int _cursorIndexOfSocketId = CursorUtil.getColumnIndexOrThrow(_cursor, "socketID");
+          final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+          final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+          final int _cursorIndexOfOnline = CursorUtil.getColumnIndexOrThrow(_cursor, "online");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfUserStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "userStatus");
+          final int _cursorIndexOfIsUserStatusKnown = CursorUtil.getColumnIndexOrThrow(_cursor, "isUserStatusKnown");
+          final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "active");
+          final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+          final int _cursorIndexOfTimeJoined = CursorUtil.getColumnIndexOrThrow(_cursor, "timeJoined");
+          final int _cursorIndexOfRegistered = CursorUtil.getColumnIndexOrThrow(_cursor, "registered");
+          final int _cursorIndexOfManager = CursorUtil.getColumnIndexOrThrow(_cursor, "manager");
+          final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+          final int _cursorIndexOfAllowsVoipCalls = CursorUtil.getColumnIndexOrThrow(_cursor, "allowsVoipCalls");
+          final int _cursorIndexOfLdapLogin = CursorUtil.getColumnIndexOrThrow(_cursor, "ldapLogin");
+          final int _cursorIndexOfMxUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "mxUserId");
+          final int _cursorIndexOfFederated = CursorUtil.getColumnIndexOrThrow(_cursor, "federated");
           // The list is pre-sized from the cursor row count, so the result order is the order
           // SQLite returns the rows.
           final List<User_Room> _result = new ArrayList<User_Room>(_cursor.getCount());
@@ -1205,24 +1191,24 @@ public final class UserDao_Impl implements UserDao {
       public List<User_Room> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userID");
-          final int _cursorIndexOfSocketId = CursorUtil.e(_cursor, "socketID");
-          final int _cursorIndexOfFirstName = CursorUtil.e(_cursor, "firstName");
-          final int _cursorIndexOfLastName = CursorUtil.e(_cursor, "lastName");
-          final int _cursorIndexOfOnline = CursorUtil.e(_cursor, "online");
-          final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
-          final int _cursorIndexOfUserStatus = CursorUtil.e(_cursor, "userStatus");
-          final int _cursorIndexOfIsUserStatusKnown = CursorUtil.e(_cursor, "isUserStatusKnown");
-          final int _cursorIndexOfActive = CursorUtil.e(_cursor, "active");
-          final int _cursorIndexOfDeleted = CursorUtil.e(_cursor, "deleted");
-          final int _cursorIndexOfTimeJoined = CursorUtil.e(_cursor, "timeJoined");
-          final int _cursorIndexOfRegistered = CursorUtil.e(_cursor, "registered");
-          final int _cursorIndexOfManager = CursorUtil.e(_cursor, "manager");
-          final int _cursorIndexOfImage = CursorUtil.e(_cursor, "image");
-          final int _cursorIndexOfAllowsVoipCalls = CursorUtil.e(_cursor, "allowsVoipCalls");
-          final int _cursorIndexOfLdapLogin = CursorUtil.e(_cursor, "ldapLogin");
-          final int _cursorIndexOfMxUserId = CursorUtil.e(_cursor, "mxUserId");
-          final int _cursorIndexOfFederated = CursorUtil.e(_cursor, "federated");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userID");
+          final int _cursorIndexOfSocketId = CursorUtil.getColumnIndexOrThrow(_cursor, "socketID");
+          final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+          final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+          final int _cursorIndexOfOnline = CursorUtil.getColumnIndexOrThrow(_cursor, "online");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfUserStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "userStatus");
+          final int _cursorIndexOfIsUserStatusKnown = CursorUtil.getColumnIndexOrThrow(_cursor, "isUserStatusKnown");
+          final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "active");
+          final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+          final int _cursorIndexOfTimeJoined = CursorUtil.getColumnIndexOrThrow(_cursor, "timeJoined");
+          final int _cursorIndexOfRegistered = CursorUtil.getColumnIndexOrThrow(_cursor, "registered");
+          final int _cursorIndexOfManager = CursorUtil.getColumnIndexOrThrow(_cursor, "manager");
+          final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+          final int _cursorIndexOfAllowsVoipCalls = CursorUtil.getColumnIndexOrThrow(_cursor, "allowsVoipCalls");
+          final int _cursorIndexOfLdapLogin = CursorUtil.getColumnIndexOrThrow(_cursor, "ldapLogin");
+          final int _cursorIndexOfMxUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "mxUserId");
+          final int _cursorIndexOfFederated = CursorUtil.getColumnIndexOrThrow(_cursor, "federated");
           final List<User_Room> _result = new ArrayList<User_Room>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final User_Room _item_1;
@@ -1337,7 +1323,7 @@ public final class UserDao_Impl implements UserDao {
   }
 
   @Override
-  public Flow<List<User_Room>> getUsersById(final Set<Long> userIds) {
+  public Flow<List<User_Room>> getUsersByIdSet(final Set<Long> userIds) {
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM Users WHERE userID IN (");
     final int _inputSize = userIds.size();
@@ -1361,24 +1347,24 @@ public final class UserDao_Impl implements UserDao {
       public List<User_Room> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userID");
-          final int _cursorIndexOfSocketId = CursorUtil.e(_cursor, "socketID");
-          final int _cursorIndexOfFirstName = CursorUtil.e(_cursor, "firstName");
-          final int _cursorIndexOfLastName = CursorUtil.e(_cursor, "lastName");
-          final int _cursorIndexOfOnline = CursorUtil.e(_cursor, "online");
-          final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
-          final int _cursorIndexOfUserStatus = CursorUtil.e(_cursor, "userStatus");
-          final int _cursorIndexOfIsUserStatusKnown = CursorUtil.e(_cursor, "isUserStatusKnown");
-          final int _cursorIndexOfActive = CursorUtil.e(_cursor, "active");
-          final int _cursorIndexOfDeleted = CursorUtil.e(_cursor, "deleted");
-          final int _cursorIndexOfTimeJoined = CursorUtil.e(_cursor, "timeJoined");
-          final int _cursorIndexOfRegistered = CursorUtil.e(_cursor, "registered");
-          final int _cursorIndexOfManager = CursorUtil.e(_cursor, "manager");
-          final int _cursorIndexOfImage = CursorUtil.e(_cursor, "image");
-          final int _cursorIndexOfAllowsVoipCalls = CursorUtil.e(_cursor, "allowsVoipCalls");
-          final int _cursorIndexOfLdapLogin = CursorUtil.e(_cursor, "ldapLogin");
-          final int _cursorIndexOfMxUserId = CursorUtil.e(_cursor, "mxUserId");
-          final int _cursorIndexOfFederated = CursorUtil.e(_cursor, "federated");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userID");
+          final int _cursorIndexOfSocketId = CursorUtil.getColumnIndexOrThrow(_cursor, "socketID");
+          final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+          final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+          final int _cursorIndexOfOnline = CursorUtil.getColumnIndexOrThrow(_cursor, "online");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfUserStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "userStatus");
+          final int _cursorIndexOfIsUserStatusKnown = CursorUtil.getColumnIndexOrThrow(_cursor, "isUserStatusKnown");
+          final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "active");
+          final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+          final int _cursorIndexOfTimeJoined = CursorUtil.getColumnIndexOrThrow(_cursor, "timeJoined");
+          final int _cursorIndexOfRegistered = CursorUtil.getColumnIndexOrThrow(_cursor, "registered");
+          final int _cursorIndexOfManager = CursorUtil.getColumnIndexOrThrow(_cursor, "manager");
+          final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+          final int _cursorIndexOfAllowsVoipCalls = CursorUtil.getColumnIndexOrThrow(_cursor, "allowsVoipCalls");
+          final int _cursorIndexOfLdapLogin = CursorUtil.getColumnIndexOrThrow(_cursor, "ldapLogin");
+          final int _cursorIndexOfMxUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "mxUserId");
+          final int _cursorIndexOfFederated = CursorUtil.getColumnIndexOrThrow(_cursor, "federated");
           final List<User_Room> _result = new ArrayList<User_Room>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final User_Room _item_1;
@@ -1506,24 +1492,24 @@ public final class UserDao_Impl implements UserDao {
       public User_Room call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userID");
-          final int _cursorIndexOfSocketId = CursorUtil.e(_cursor, "socketID");
-          final int _cursorIndexOfFirstName = CursorUtil.e(_cursor, "firstName");
-          final int _cursorIndexOfLastName = CursorUtil.e(_cursor, "lastName");
-          final int _cursorIndexOfOnline = CursorUtil.e(_cursor, "online");
-          final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
-          final int _cursorIndexOfUserStatus = CursorUtil.e(_cursor, "userStatus");
-          final int _cursorIndexOfIsUserStatusKnown = CursorUtil.e(_cursor, "isUserStatusKnown");
-          final int _cursorIndexOfActive = CursorUtil.e(_cursor, "active");
-          final int _cursorIndexOfDeleted = CursorUtil.e(_cursor, "deleted");
-          final int _cursorIndexOfTimeJoined = CursorUtil.e(_cursor, "timeJoined");
-          final int _cursorIndexOfRegistered = CursorUtil.e(_cursor, "registered");
-          final int _cursorIndexOfManager = CursorUtil.e(_cursor, "manager");
-          final int _cursorIndexOfImage = CursorUtil.e(_cursor, "image");
-          final int _cursorIndexOfAllowsVoipCalls = CursorUtil.e(_cursor, "allowsVoipCalls");
-          final int _cursorIndexOfLdapLogin = CursorUtil.e(_cursor, "ldapLogin");
-          final int _cursorIndexOfMxUserId = CursorUtil.e(_cursor, "mxUserId");
-          final int _cursorIndexOfFederated = CursorUtil.e(_cursor, "federated");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userID");
+          final int _cursorIndexOfSocketId = CursorUtil.getColumnIndexOrThrow(_cursor, "socketID");
+          final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+          final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+          final int _cursorIndexOfOnline = CursorUtil.getColumnIndexOrThrow(_cursor, "online");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfUserStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "userStatus");
+          final int _cursorIndexOfIsUserStatusKnown = CursorUtil.getColumnIndexOrThrow(_cursor, "isUserStatusKnown");
+          final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "active");
+          final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+          final int _cursorIndexOfTimeJoined = CursorUtil.getColumnIndexOrThrow(_cursor, "timeJoined");
+          final int _cursorIndexOfRegistered = CursorUtil.getColumnIndexOrThrow(_cursor, "registered");
+          final int _cursorIndexOfManager = CursorUtil.getColumnIndexOrThrow(_cursor, "manager");
+          final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+          final int _cursorIndexOfAllowsVoipCalls = CursorUtil.getColumnIndexOrThrow(_cursor, "allowsVoipCalls");
+          final int _cursorIndexOfLdapLogin = CursorUtil.getColumnIndexOrThrow(_cursor, "ldapLogin");
+          final int _cursorIndexOfMxUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "mxUserId");
+          final int _cursorIndexOfFederated = CursorUtil.getColumnIndexOrThrow(_cursor, "federated");
           final User_Room _result;
           // userID is expected to be unique, so only the first row is read.
           if (_cursor.moveToFirst()) {
@@ -1882,37 +1868,37 @@ public final class UserDao_Impl implements UserDao {
       public VerifiedUser call() throws Exception {
         // The Users query and the key lookup run between this call and the paired call in the
         // outer finally. This keeps the two reads together.
-        __db.e();
+        __db.beginTransaction();
         try {
           // The cursor is read twice, once to collect IDs and once to build results, so it must
           // support rewinding.
           final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
           try {
-            final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userID");
-            final int _cursorIndexOfSocketId = CursorUtil.e(_cursor, "socketID");
-            final int _cursorIndexOfFirstName = CursorUtil.e(_cursor, "firstName");
-            final int _cursorIndexOfLastName = CursorUtil.e(_cursor, "lastName");
-            final int _cursorIndexOfOnline = CursorUtil.e(_cursor, "online");
-            final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
-            final int _cursorIndexOfUserStatus = CursorUtil.e(_cursor, "userStatus");
-            final int _cursorIndexOfIsUserStatusKnown = CursorUtil.e(_cursor, "isUserStatusKnown");
-            final int _cursorIndexOfActive = CursorUtil.e(_cursor, "active");
-            final int _cursorIndexOfDeleted = CursorUtil.e(_cursor, "deleted");
-            final int _cursorIndexOfTimeJoined = CursorUtil.e(_cursor, "timeJoined");
-            final int _cursorIndexOfRegistered = CursorUtil.e(_cursor, "registered");
-            final int _cursorIndexOfManager = CursorUtil.e(_cursor, "manager");
-            final int _cursorIndexOfImage = CursorUtil.e(_cursor, "image");
-            final int _cursorIndexOfAllowsVoipCalls = CursorUtil.e(_cursor, "allowsVoipCalls");
-            final int _cursorIndexOfLdapLogin = CursorUtil.e(_cursor, "ldapLogin");
-            final int _cursorIndexOfMxUserId = CursorUtil.e(_cursor, "mxUserId");
-            final int _cursorIndexOfFederated = CursorUtil.e(_cursor, "federated");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userID");
+            final int _cursorIndexOfSocketId = CursorUtil.getColumnIndexOrThrow(_cursor, "socketID");
+            final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+            final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+            final int _cursorIndexOfOnline = CursorUtil.getColumnIndexOrThrow(_cursor, "online");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            final int _cursorIndexOfUserStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "userStatus");
+            final int _cursorIndexOfIsUserStatusKnown = CursorUtil.getColumnIndexOrThrow(_cursor, "isUserStatusKnown");
+            final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "active");
+            final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+            final int _cursorIndexOfTimeJoined = CursorUtil.getColumnIndexOrThrow(_cursor, "timeJoined");
+            final int _cursorIndexOfRegistered = CursorUtil.getColumnIndexOrThrow(_cursor, "registered");
+            final int _cursorIndexOfManager = CursorUtil.getColumnIndexOrThrow(_cursor, "manager");
+            final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+            final int _cursorIndexOfAllowsVoipCalls = CursorUtil.getColumnIndexOrThrow(_cursor, "allowsVoipCalls");
+            final int _cursorIndexOfLdapLogin = CursorUtil.getColumnIndexOrThrow(_cursor, "ldapLogin");
+            final int _cursorIndexOfMxUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "mxUserId");
+            final int _cursorIndexOfFederated = CursorUtil.getColumnIndexOrThrow(_cursor, "federated");
             final LongSparseArray<VerifiedPublicKey> _collectionPublicKey = new LongSparseArray<VerifiedPublicKey>();
             // First pass: collect every userID returned, each mapped to null, so
             // loadVerifiedPublicKeys knows which keys to fetch.
             while (_cursor.moveToNext()) {
               final long _tmpKey;
               _tmpKey = _cursor.getLong(_cursorIndexOfUserId);
-              _collectionPublicKey.p(_tmpKey, null);
+              _collectionPublicKey.put(_tmpKey, null);
             }
             // Rewind to before the first row so that moveToFirst and moveToNext below start from
             // the beginning again.
@@ -2021,20 +2007,20 @@ public final class UserDao_Impl implements UserDao {
               _tmpKey_1 = _cursor.getLong(_cursorIndexOfUserId);
               // The value is null when the user has no VerifiedPublicKey row. VerifiedUser then
               // receives a null key.
-              _tmpPublicKey = _collectionPublicKey.i(_tmpKey_1);
+              _tmpPublicKey = _collectionPublicKey.get(_tmpKey_1);
               _result = new VerifiedUser(_tmpUser,_tmpPublicKey);
             } else {
               _result = null;
             }
             // This call happens only after the result is fully built. If anything above throws, it
             // is skipped, and the finally still runs the paired call.
-            __db.Q();
+            __db.setTransactionSuccessful();
             return _result;
           } finally {
             _cursor.close();
           }
         } finally {
-          __db.k();
+          __db.endTransaction();
         }
       }
 
@@ -2057,35 +2043,35 @@ public final class UserDao_Impl implements UserDao {
         "Users"}, new Callable<List<VerifiedUser>>() {
       @Override
       public List<VerifiedUser> call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
           final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
           try {
-            final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userID");
-            final int _cursorIndexOfSocketId = CursorUtil.e(_cursor, "socketID");
-            final int _cursorIndexOfFirstName = CursorUtil.e(_cursor, "firstName");
-            final int _cursorIndexOfLastName = CursorUtil.e(_cursor, "lastName");
-            final int _cursorIndexOfOnline = CursorUtil.e(_cursor, "online");
-            final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
-            final int _cursorIndexOfUserStatus = CursorUtil.e(_cursor, "userStatus");
-            final int _cursorIndexOfIsUserStatusKnown = CursorUtil.e(_cursor, "isUserStatusKnown");
-            final int _cursorIndexOfActive = CursorUtil.e(_cursor, "active");
-            final int _cursorIndexOfDeleted = CursorUtil.e(_cursor, "deleted");
-            final int _cursorIndexOfTimeJoined = CursorUtil.e(_cursor, "timeJoined");
-            final int _cursorIndexOfRegistered = CursorUtil.e(_cursor, "registered");
-            final int _cursorIndexOfManager = CursorUtil.e(_cursor, "manager");
-            final int _cursorIndexOfImage = CursorUtil.e(_cursor, "image");
-            final int _cursorIndexOfAllowsVoipCalls = CursorUtil.e(_cursor, "allowsVoipCalls");
-            final int _cursorIndexOfLdapLogin = CursorUtil.e(_cursor, "ldapLogin");
-            final int _cursorIndexOfMxUserId = CursorUtil.e(_cursor, "mxUserId");
-            final int _cursorIndexOfFederated = CursorUtil.e(_cursor, "federated");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userID");
+            final int _cursorIndexOfSocketId = CursorUtil.getColumnIndexOrThrow(_cursor, "socketID");
+            final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+            final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+            final int _cursorIndexOfOnline = CursorUtil.getColumnIndexOrThrow(_cursor, "online");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            final int _cursorIndexOfUserStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "userStatus");
+            final int _cursorIndexOfIsUserStatusKnown = CursorUtil.getColumnIndexOrThrow(_cursor, "isUserStatusKnown");
+            final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "active");
+            final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+            final int _cursorIndexOfTimeJoined = CursorUtil.getColumnIndexOrThrow(_cursor, "timeJoined");
+            final int _cursorIndexOfRegistered = CursorUtil.getColumnIndexOrThrow(_cursor, "registered");
+            final int _cursorIndexOfManager = CursorUtil.getColumnIndexOrThrow(_cursor, "manager");
+            final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+            final int _cursorIndexOfAllowsVoipCalls = CursorUtil.getColumnIndexOrThrow(_cursor, "allowsVoipCalls");
+            final int _cursorIndexOfLdapLogin = CursorUtil.getColumnIndexOrThrow(_cursor, "ldapLogin");
+            final int _cursorIndexOfMxUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "mxUserId");
+            final int _cursorIndexOfFederated = CursorUtil.getColumnIndexOrThrow(_cursor, "federated");
             final LongSparseArray<VerifiedPublicKey> _collectionPublicKey = new LongSparseArray<VerifiedPublicKey>();
             // The first pass gathers the user IDs to look up. The second pass builds one
             // VerifiedUser per row in cursor order.
             while (_cursor.moveToNext()) {
               final long _tmpKey;
               _tmpKey = _cursor.getLong(_cursorIndexOfUserId);
-              _collectionPublicKey.p(_tmpKey, null);
+              _collectionPublicKey.put(_tmpKey, null);
             }
             _cursor.moveToPosition(-1);
             loadVerifiedPublicKeys(_collectionPublicKey);
@@ -2191,17 +2177,17 @@ public final class UserDao_Impl implements UserDao {
               final VerifiedPublicKey _tmpPublicKey;
               final long _tmpKey_1;
               _tmpKey_1 = _cursor.getLong(_cursorIndexOfUserId);
-              _tmpPublicKey = _collectionPublicKey.i(_tmpKey_1);
+              _tmpPublicKey = _collectionPublicKey.get(_tmpKey_1);
               _item = new VerifiedUser(_tmpUser,_tmpPublicKey);
               _result.add(_item);
             }
-            __db.Q();
+            __db.setTransactionSuccessful();
             return _result;
           } finally {
             _cursor.close();
           }
         } finally {
-          __db.k();
+          __db.endTransaction();
         }
       }
 
@@ -2226,36 +2212,36 @@ public final class UserDao_Impl implements UserDao {
         "Users"}, new Callable<UserWithPublicKeys>() {
       @Override
       public UserWithPublicKeys call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
           final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
           try {
-            final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userID");
-            final int _cursorIndexOfSocketId = CursorUtil.e(_cursor, "socketID");
-            final int _cursorIndexOfFirstName = CursorUtil.e(_cursor, "firstName");
-            final int _cursorIndexOfLastName = CursorUtil.e(_cursor, "lastName");
-            final int _cursorIndexOfOnline = CursorUtil.e(_cursor, "online");
-            final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
-            final int _cursorIndexOfUserStatus = CursorUtil.e(_cursor, "userStatus");
-            final int _cursorIndexOfIsUserStatusKnown = CursorUtil.e(_cursor, "isUserStatusKnown");
-            final int _cursorIndexOfActive = CursorUtil.e(_cursor, "active");
-            final int _cursorIndexOfDeleted = CursorUtil.e(_cursor, "deleted");
-            final int _cursorIndexOfTimeJoined = CursorUtil.e(_cursor, "timeJoined");
-            final int _cursorIndexOfRegistered = CursorUtil.e(_cursor, "registered");
-            final int _cursorIndexOfManager = CursorUtil.e(_cursor, "manager");
-            final int _cursorIndexOfImage = CursorUtil.e(_cursor, "image");
-            final int _cursorIndexOfAllowsVoipCalls = CursorUtil.e(_cursor, "allowsVoipCalls");
-            final int _cursorIndexOfLdapLogin = CursorUtil.e(_cursor, "ldapLogin");
-            final int _cursorIndexOfMxUserId = CursorUtil.e(_cursor, "mxUserId");
-            final int _cursorIndexOfFederated = CursorUtil.e(_cursor, "federated");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userID");
+            final int _cursorIndexOfSocketId = CursorUtil.getColumnIndexOrThrow(_cursor, "socketID");
+            final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+            final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+            final int _cursorIndexOfOnline = CursorUtil.getColumnIndexOrThrow(_cursor, "online");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            final int _cursorIndexOfUserStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "userStatus");
+            final int _cursorIndexOfIsUserStatusKnown = CursorUtil.getColumnIndexOrThrow(_cursor, "isUserStatusKnown");
+            final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "active");
+            final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+            final int _cursorIndexOfTimeJoined = CursorUtil.getColumnIndexOrThrow(_cursor, "timeJoined");
+            final int _cursorIndexOfRegistered = CursorUtil.getColumnIndexOrThrow(_cursor, "registered");
+            final int _cursorIndexOfManager = CursorUtil.getColumnIndexOrThrow(_cursor, "manager");
+            final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+            final int _cursorIndexOfAllowsVoipCalls = CursorUtil.getColumnIndexOrThrow(_cursor, "allowsVoipCalls");
+            final int _cursorIndexOfLdapLogin = CursorUtil.getColumnIndexOrThrow(_cursor, "ldapLogin");
+            final int _cursorIndexOfMxUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "mxUserId");
+            final int _cursorIndexOfFederated = CursorUtil.getColumnIndexOrThrow(_cursor, "federated");
             final LongSparseArray<ArrayList<UserPublicKey>> _collectionPublicKeys = new LongSparseArray<ArrayList<UserPublicKey>>();
             while (_cursor.moveToNext()) {
               final long _tmpKey;
               _tmpKey = _cursor.getLong(_cursorIndexOfUserId);
               // Each ID gets an empty list only once. loadUserPublicKeys appends into these lists,
               // and a user with no keys keeps the empty list.
-              if (_collectionPublicKeys.i(_tmpKey) == null) {
-                _collectionPublicKeys.p(_tmpKey, new ArrayList<UserPublicKey>());
+              if (_collectionPublicKeys.get(_tmpKey) == null) {
+                _collectionPublicKeys.put(_tmpKey, new ArrayList<UserPublicKey>());
               }
             }
             _cursor.moveToPosition(-1);
@@ -2361,7 +2347,7 @@ public final class UserDao_Impl implements UserDao {
               final ArrayList<UserPublicKey> _tmpPublicKeysCollection;
               final long _tmpKey_1;
               _tmpKey_1 = _cursor.getLong(_cursorIndexOfUserId);
-              final ArrayList<UserPublicKey> _publicKeysCollection_1 = _collectionPublicKeys.i(_tmpKey_1);
+              final ArrayList<UserPublicKey> _publicKeysCollection_1 = _collectionPublicKeys.get(_tmpKey_1);
               // This falls back to a new empty list so that UserWithPublicKeys never receives a
               // null collection.
               if (_publicKeysCollection_1 == null) {
@@ -2373,13 +2359,13 @@ public final class UserDao_Impl implements UserDao {
             } else {
               _result = null;
             }
-            __db.Q();
+            __db.setTransactionSuccessful();
             return _result;
           } finally {
             _cursor.close();
           }
         } finally {
-          __db.k();
+          __db.endTransaction();
         }
       }
 
@@ -2402,34 +2388,34 @@ public final class UserDao_Impl implements UserDao {
         "Users"}, new Callable<List<UserWithPublicKeys>>() {
       @Override
       public List<UserWithPublicKeys> call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
           final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
           try {
-            final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userID");
-            final int _cursorIndexOfSocketId = CursorUtil.e(_cursor, "socketID");
-            final int _cursorIndexOfFirstName = CursorUtil.e(_cursor, "firstName");
-            final int _cursorIndexOfLastName = CursorUtil.e(_cursor, "lastName");
-            final int _cursorIndexOfOnline = CursorUtil.e(_cursor, "online");
-            final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
-            final int _cursorIndexOfUserStatus = CursorUtil.e(_cursor, "userStatus");
-            final int _cursorIndexOfIsUserStatusKnown = CursorUtil.e(_cursor, "isUserStatusKnown");
-            final int _cursorIndexOfActive = CursorUtil.e(_cursor, "active");
-            final int _cursorIndexOfDeleted = CursorUtil.e(_cursor, "deleted");
-            final int _cursorIndexOfTimeJoined = CursorUtil.e(_cursor, "timeJoined");
-            final int _cursorIndexOfRegistered = CursorUtil.e(_cursor, "registered");
-            final int _cursorIndexOfManager = CursorUtil.e(_cursor, "manager");
-            final int _cursorIndexOfImage = CursorUtil.e(_cursor, "image");
-            final int _cursorIndexOfAllowsVoipCalls = CursorUtil.e(_cursor, "allowsVoipCalls");
-            final int _cursorIndexOfLdapLogin = CursorUtil.e(_cursor, "ldapLogin");
-            final int _cursorIndexOfMxUserId = CursorUtil.e(_cursor, "mxUserId");
-            final int _cursorIndexOfFederated = CursorUtil.e(_cursor, "federated");
+            final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userID");
+            final int _cursorIndexOfSocketId = CursorUtil.getColumnIndexOrThrow(_cursor, "socketID");
+            final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+            final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+            final int _cursorIndexOfOnline = CursorUtil.getColumnIndexOrThrow(_cursor, "online");
+            final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+            final int _cursorIndexOfUserStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "userStatus");
+            final int _cursorIndexOfIsUserStatusKnown = CursorUtil.getColumnIndexOrThrow(_cursor, "isUserStatusKnown");
+            final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "active");
+            final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+            final int _cursorIndexOfTimeJoined = CursorUtil.getColumnIndexOrThrow(_cursor, "timeJoined");
+            final int _cursorIndexOfRegistered = CursorUtil.getColumnIndexOrThrow(_cursor, "registered");
+            final int _cursorIndexOfManager = CursorUtil.getColumnIndexOrThrow(_cursor, "manager");
+            final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+            final int _cursorIndexOfAllowsVoipCalls = CursorUtil.getColumnIndexOrThrow(_cursor, "allowsVoipCalls");
+            final int _cursorIndexOfLdapLogin = CursorUtil.getColumnIndexOrThrow(_cursor, "ldapLogin");
+            final int _cursorIndexOfMxUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "mxUserId");
+            final int _cursorIndexOfFederated = CursorUtil.getColumnIndexOrThrow(_cursor, "federated");
             final LongSparseArray<ArrayList<UserPublicKey>> _collectionPublicKeys = new LongSparseArray<ArrayList<UserPublicKey>>();
             while (_cursor.moveToNext()) {
               final long _tmpKey;
               _tmpKey = _cursor.getLong(_cursorIndexOfUserId);
-              if (_collectionPublicKeys.i(_tmpKey) == null) {
-                _collectionPublicKeys.p(_tmpKey, new ArrayList<UserPublicKey>());
+              if (_collectionPublicKeys.get(_tmpKey) == null) {
+                _collectionPublicKeys.put(_tmpKey, new ArrayList<UserPublicKey>());
               }
             }
             _cursor.moveToPosition(-1);
@@ -2536,7 +2522,7 @@ public final class UserDao_Impl implements UserDao {
               final ArrayList<UserPublicKey> _tmpPublicKeysCollection;
               final long _tmpKey_1;
               _tmpKey_1 = _cursor.getLong(_cursorIndexOfUserId);
-              final ArrayList<UserPublicKey> _publicKeysCollection_1 = _collectionPublicKeys.i(_tmpKey_1);
+              final ArrayList<UserPublicKey> _publicKeysCollection_1 = _collectionPublicKeys.get(_tmpKey_1);
               if (_publicKeysCollection_1 == null) {
                 _tmpPublicKeysCollection = new ArrayList<UserPublicKey>();
               } else {
@@ -2545,13 +2531,13 @@ public final class UserDao_Impl implements UserDao {
               _item = new UserWithPublicKeys(_tmpUser,_tmpPublicKeysCollection);
               _result.add(_item);
             }
-            __db.Q();
+            __db.setTransactionSuccessful();
             return _result;
           } finally {
             _cursor.close();
           }
         } finally {
-          __db.k();
+          __db.endTransaction();
         }
       }
 
@@ -2612,24 +2598,24 @@ public final class UserDao_Impl implements UserDao {
       public List<User_Room> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUserId = CursorUtil.e(_cursor, "userID");
-          final int _cursorIndexOfSocketId = CursorUtil.e(_cursor, "socketID");
-          final int _cursorIndexOfFirstName = CursorUtil.e(_cursor, "firstName");
-          final int _cursorIndexOfLastName = CursorUtil.e(_cursor, "lastName");
-          final int _cursorIndexOfOnline = CursorUtil.e(_cursor, "online");
-          final int _cursorIndexOfStatus = CursorUtil.e(_cursor, "status");
-          final int _cursorIndexOfUserStatus = CursorUtil.e(_cursor, "userStatus");
-          final int _cursorIndexOfIsUserStatusKnown = CursorUtil.e(_cursor, "isUserStatusKnown");
-          final int _cursorIndexOfActive = CursorUtil.e(_cursor, "active");
-          final int _cursorIndexOfDeleted = CursorUtil.e(_cursor, "deleted");
-          final int _cursorIndexOfTimeJoined = CursorUtil.e(_cursor, "timeJoined");
-          final int _cursorIndexOfRegistered = CursorUtil.e(_cursor, "registered");
-          final int _cursorIndexOfManager = CursorUtil.e(_cursor, "manager");
-          final int _cursorIndexOfImage = CursorUtil.e(_cursor, "image");
-          final int _cursorIndexOfAllowsVoipCalls = CursorUtil.e(_cursor, "allowsVoipCalls");
-          final int _cursorIndexOfLdapLogin = CursorUtil.e(_cursor, "ldapLogin");
-          final int _cursorIndexOfMxUserId = CursorUtil.e(_cursor, "mxUserId");
-          final int _cursorIndexOfFederated = CursorUtil.e(_cursor, "federated");
+          final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userID");
+          final int _cursorIndexOfSocketId = CursorUtil.getColumnIndexOrThrow(_cursor, "socketID");
+          final int _cursorIndexOfFirstName = CursorUtil.getColumnIndexOrThrow(_cursor, "firstName");
+          final int _cursorIndexOfLastName = CursorUtil.getColumnIndexOrThrow(_cursor, "lastName");
+          final int _cursorIndexOfOnline = CursorUtil.getColumnIndexOrThrow(_cursor, "online");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfUserStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "userStatus");
+          final int _cursorIndexOfIsUserStatusKnown = CursorUtil.getColumnIndexOrThrow(_cursor, "isUserStatusKnown");
+          final int _cursorIndexOfActive = CursorUtil.getColumnIndexOrThrow(_cursor, "active");
+          final int _cursorIndexOfDeleted = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted");
+          final int _cursorIndexOfTimeJoined = CursorUtil.getColumnIndexOrThrow(_cursor, "timeJoined");
+          final int _cursorIndexOfRegistered = CursorUtil.getColumnIndexOrThrow(_cursor, "registered");
+          final int _cursorIndexOfManager = CursorUtil.getColumnIndexOrThrow(_cursor, "manager");
+          final int _cursorIndexOfImage = CursorUtil.getColumnIndexOrThrow(_cursor, "image");
+          final int _cursorIndexOfAllowsVoipCalls = CursorUtil.getColumnIndexOrThrow(_cursor, "allowsVoipCalls");
+          final int _cursorIndexOfLdapLogin = CursorUtil.getColumnIndexOrThrow(_cursor, "ldapLogin");
+          final int _cursorIndexOfMxUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "mxUserId");
+          final int _cursorIndexOfFederated = CursorUtil.getColumnIndexOrThrow(_cursor, "federated");
           final List<User_Room> _result = new ArrayList<User_Room>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final User_Room _item_2;
@@ -2751,19 +2737,19 @@ public final class UserDao_Impl implements UserDao {
   private void loadUserPublicKeys(final LongSparseArray<ArrayList<UserPublicKey>> _map) {
     // An empty map would produce "IN ()" with no placeholders, so the method returns before
     // building any SQL.
-    if (_map.n()) {
+    if (_map.isEmpty()) {
       return;
     }
     // load in chunks when the key count exceeds the bind parameter limit
-    if (_map.z() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
+    if (_map.size() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
       LongSparseArray<ArrayList<UserPublicKey>> _tmpInnerMap = new LongSparseArray<ArrayList<UserPublicKey>>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
       int _tmpIndex = 0;
       int _mapIndex = 0;
-      final int _limit = _map.z();
+      final int _limit = _map.size();
       while (_mapIndex < _limit) {
         // The sub-map holds the same list instances as _map, so rows added during the recursive
         // call land in the caller's lists without being copied back.
-        _tmpInnerMap.p(_map.o(_mapIndex), _map.A(_mapIndex));
+        _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
         _mapIndex++;
         _tmpIndex++;
         // When a chunk reaches the limit it is flushed, and a fresh sub-map is started. Reusing
@@ -2783,17 +2769,17 @@ public final class UserDao_Impl implements UserDao {
     }
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT `userID`,`type`,`publicKey`,`keyFormat`,`signature`,`serverSignature` FROM `UserPublicKey` WHERE `userID` IN (");
-    // The placeholder count and the bind loop both use _map.z(), so they stay equal. Each key
+    // The placeholder count and the bind loop both use _map.size(), so they stay equal. Each key
     // binds to exactly one "?" in order, starting at index 1.
-    final int _inputSize = _map.z();
+    final int _inputSize = _map.size();
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
     final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
-    for (int _i = 0; _i < _map.z(); _i++) {
-      final long _item = _map.o(_i);
+    for (int _i = 0; _i < _map.size(); _i++) {
+      final long _item = _map.keyAt(_i);
       _stmt.bindLong(_argIndex, _item);
       _argIndex++;
     }
@@ -2801,7 +2787,7 @@ public final class UserDao_Impl implements UserDao {
     try {
       // If no userID column is present, no row can be matched to a key, so the lists are left as
       // they are.
-      final int _itemKeyIndex = CursorUtil.d(_cursor, "userID");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "userID");
       if (_itemKeyIndex == -1) {
         return;
       }
@@ -2818,7 +2804,7 @@ public final class UserDao_Impl implements UserDao {
         _tmpKey = _cursor.getLong(_itemKeyIndex);
         // A null here means the row's userID was not requested. That row is dropped instead of
         // creating a new list.
-        final ArrayList<UserPublicKey> _tmpRelation = _map.i(_tmpKey);
+        final ArrayList<UserPublicKey> _tmpRelation = _map.get(_tmpKey);
         if (_tmpRelation != null) {
           final UserPublicKey _item_1;
           final long _tmpUserId;
@@ -2870,19 +2856,19 @@ public final class UserDao_Impl implements UserDao {
   private void loadVerifiedPublicKeys(
       final LongSparseArray<VerifiedPublicKey> _map) {
     // An empty map is skipped, for the same reason as in loadUserPublicKeys.
-    if (_map.n()) {
+    if (_map.isEmpty()) {
       return;
     }
     // load in chunks when the key count exceeds the bind parameter limit
-    if(_map.z() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
+    if(_map.size() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
       LongSparseArray<VerifiedPublicKey> _tmpInnerMap = new LongSparseArray<VerifiedPublicKey>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
       int _tmpIndex = 0;
       int _mapIndex = 0;
-      final int _limit = _map.z();
+      final int _limit = _map.size();
       while(_mapIndex < _limit) {
         // Only the key is carried into the sub-map. The value starts as null and is filled in by
         // the recursive call.
-        _tmpInnerMap.p(_map.o(_mapIndex), null);
+        _tmpInnerMap.put(_map.keyAt(_mapIndex), null);
         ++_mapIndex;
         ++_tmpIndex;
         if(_tmpIndex == RoomDatabase.MAX_BIND_PARAMETER_CNT) {
@@ -2903,22 +2889,22 @@ public final class UserDao_Impl implements UserDao {
     }
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT `userID`,`keyFingerprint`,`keySignature`,`time` FROM `VerifiedPublicKey` WHERE `userID` IN (");
-    final int _inputSize = _map.z();
+    final int _inputSize = _map.size();
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
     final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
-    for (int _i=0; _i<_map.z(); _i++) {
-      final long _item = _map.o(_i);
+    for (int _i=0; _i<_map.size(); _i++) {
+      final long _item = _map.keyAt(_i);
       _stmt.bindLong(_argIndex, _item);
       _argIndex ++;
     }
     final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
     try {
       // A missing userID column leaves every value in _map as null.
-      final int _itemKeyIndex = CursorUtil.d(_cursor, "userID");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "userID");
       if (_itemKeyIndex == -1) {
         return;
       }
@@ -2938,7 +2924,7 @@ public final class UserDao_Impl implements UserDao {
         // Only keys that were requested are filled. With INSERT OR REPLACE on VerifiedPublicKey,
         // if several rows share a userID, the last one read wins, because p overwrites the earlier
         // value.
-        if(_map.d(_tmpKey)) {
+        if(_map.containsKey(_tmpKey)) {
           final VerifiedPublicKey _item_1;
           final long _tmpUserId;
           _tmpUserId = _cursor.getLong(_cursorIndexOfUserId);
@@ -2965,11 +2951,109 @@ public final class UserDao_Impl implements UserDao {
           // null. The converter is not shown here.
           _tmpTime = __roomConverters.toAPIDate(_tmp);
           _item_1 = new VerifiedPublicKey(_tmpUserId,_tmpKeyFingerprint,_tmpKeySignature,_tmpTime);
-          _map.p(_tmpKey, _item_1);
+          _map.put(_tmpKey, _item_1);
         }
       }
     } finally {
       _cursor.close();
+    }
+  }
+
+  // The shared insert, upsert, update and delete methods of BaseDao, through the entity adapters.
+
+  @Override
+  public void insert(final User_Room... entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfUser.insert(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void insertCollection(final Collection<? extends User_Room> entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfUser.insert(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void upsert(final User_Room... entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __upsertionAdapterOfUser.upsert(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void upsert(final Collection<? extends User_Room> entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __upsertionAdapterOfUser.upsert(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void update(final User_Room... entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfUser.handleMultiple(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void updateCollection(final Collection<? extends User_Room> entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfUser.handleMultiple(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void delete(final User_Room... entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfUser.handleMultiple(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void deleteCollection(final Collection<? extends User_Room> entities) {
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfUser.handleMultiple(entities);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
     }
   }
 }

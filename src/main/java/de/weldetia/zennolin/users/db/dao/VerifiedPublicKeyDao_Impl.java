@@ -67,7 +67,7 @@ public final class VerifiedPublicKeyDao_Impl implements VerifiedPublicKeyDao {
       @Override
       public void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final VerifiedPublicKey entity) {
-        statement.bindLong(1, entity.getUserId());
+        statement.bindLong(1, entity.getUserID());
         if (entity.getKeyFingerprint() == null) {
           statement.bindNull(2);
         } else {
@@ -100,7 +100,7 @@ public final class VerifiedPublicKeyDao_Impl implements VerifiedPublicKeyDao {
       @Override
       public void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final VerifiedPublicKey entity) {
-        statement.bindLong(1, entity.getUserId());
+        statement.bindLong(1, entity.getUserID());
         if (entity.getKeyFingerprint() == null) {
           statement.bindNull(2);
         } else {
@@ -131,7 +131,7 @@ public final class VerifiedPublicKeyDao_Impl implements VerifiedPublicKeyDao {
       @Override
       public void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final VerifiedPublicKey entity) {
-        statement.bindLong(1, entity.getUserId());
+        statement.bindLong(1, entity.getUserID());
       }
     };
     // Parameter 5 binds the userID again for the WHERE clause. The match uses the entity's own
@@ -147,7 +147,7 @@ public final class VerifiedPublicKeyDao_Impl implements VerifiedPublicKeyDao {
       @Override
       public void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final VerifiedPublicKey entity) {
-        statement.bindLong(1, entity.getUserId());
+        statement.bindLong(1, entity.getUserID());
         if (entity.getKeyFingerprint() == null) {
           statement.bindNull(2);
         } else {
@@ -164,7 +164,7 @@ public final class VerifiedPublicKeyDao_Impl implements VerifiedPublicKeyDao {
         } else {
           statement.bindLong(4, _tmp);
         }
-        statement.bindLong(5, entity.getUserId());
+        statement.bindLong(5, entity.getUserID());
       }
     };
     // This shared statement is reused across calls. Each use must acquire it and then release it.
@@ -188,7 +188,7 @@ public final class VerifiedPublicKeyDao_Impl implements VerifiedPublicKeyDao {
       @Override
       public void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final VerifiedPublicKey entity) {
-        statement.bindLong(1, entity.getUserId());
+        statement.bindLong(1, entity.getUserID());
         if (entity.getKeyFingerprint() == null) {
           statement.bindNull(2);
         } else {
@@ -216,7 +216,7 @@ public final class VerifiedPublicKeyDao_Impl implements VerifiedPublicKeyDao {
       @Override
       public void bind(@NonNull final SupportSQLiteStatement statement,
           @NonNull final VerifiedPublicKey entity) {
-        statement.bindLong(1, entity.getUserId());
+        statement.bindLong(1, entity.getUserID());
         if (entity.getKeyFingerprint() == null) {
           statement.bindNull(2);
         } else {
@@ -233,7 +233,7 @@ public final class VerifiedPublicKeyDao_Impl implements VerifiedPublicKeyDao {
         } else {
           statement.bindLong(4, _tmp);
         }
-        statement.bindLong(5, entity.getUserId());
+        statement.bindLong(5, entity.getUserID());
       }
     });
   }
@@ -375,7 +375,6 @@ public final class VerifiedPublicKeyDao_Impl implements VerifiedPublicKeyDao {
     }
   }
 
-  @Override
   public void insertArray(@NonNull final VerifiedPublicKey... keys) {
     // Blocking writes throw if they are called inside a suspending transaction, which would
     // otherwise deadlock. All keys are written in one transaction, so a failure rolls back the
@@ -402,7 +401,6 @@ public final class VerifiedPublicKeyDao_Impl implements VerifiedPublicKeyDao {
     }
   }
 
-  @Override
   public Object insertArraySuspend(final VerifiedPublicKey[] keys,
       final Continuation<? super Unit> continuation) {
     // The suspending variants run the same transactional insert through CoroutinesRoom. Passing
@@ -423,7 +421,6 @@ public final class VerifiedPublicKeyDao_Impl implements VerifiedPublicKeyDao {
     }, continuation);
   }
 
-  @Override
   public Object insertIgnoreArraySuspend(final VerifiedPublicKey[] keys,
       final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
@@ -442,7 +439,6 @@ public final class VerifiedPublicKeyDao_Impl implements VerifiedPublicKeyDao {
     }, continuation);
   }
 
-  @Override
   public Object insertIgnoreCollectionSuspend(final Collection<? extends VerifiedPublicKey> keys,
       final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
@@ -461,7 +457,6 @@ public final class VerifiedPublicKeyDao_Impl implements VerifiedPublicKeyDao {
     }, continuation);
   }
 
-  @Override
   public Object insertCollectionSuspend(final Collection<? extends VerifiedPublicKey> keys,
       final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
@@ -480,7 +475,6 @@ public final class VerifiedPublicKeyDao_Impl implements VerifiedPublicKeyDao {
     }, continuation);
   }
 
-  @Override
   public Object deleteArraySuspend(final VerifiedPublicKey[] keys,
       final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
@@ -500,7 +494,6 @@ public final class VerifiedPublicKeyDao_Impl implements VerifiedPublicKeyDao {
     }, continuation);
   }
 
-  @Override
   public Object deleteCollectionSuspend(final Collection<? extends VerifiedPublicKey> keys,
       final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
@@ -519,7 +512,6 @@ public final class VerifiedPublicKeyDao_Impl implements VerifiedPublicKeyDao {
     }, continuation);
   }
 
-  @Override
   public void updateArray(@NonNull final VerifiedPublicKey... keys) {
     this.database.assertNotSuspendingTransaction();
     this.database.beginTransaction();
@@ -543,7 +535,6 @@ public final class VerifiedPublicKeyDao_Impl implements VerifiedPublicKeyDao {
     }
   }
 
-  @Override
   public Object updateArraySuspend(final VerifiedPublicKey[] keys,
       final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
@@ -562,7 +553,6 @@ public final class VerifiedPublicKeyDao_Impl implements VerifiedPublicKeyDao {
     }, continuation);
   }
 
-  @Override
   public Object updateCollectionSuspend(final Collection<? extends VerifiedPublicKey> keys,
       final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
@@ -581,7 +571,6 @@ public final class VerifiedPublicKeyDao_Impl implements VerifiedPublicKeyDao {
     }, continuation);
   }
 
-  @Override
   public Object upsertArraySuspend(final VerifiedPublicKey[] keys,
       final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
@@ -601,7 +590,6 @@ public final class VerifiedPublicKeyDao_Impl implements VerifiedPublicKeyDao {
     }, continuation);
   }
 
-  @Override
   public Object upsertCollectionSuspend(final Collection<? extends VerifiedPublicKey> keys,
       final Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
@@ -943,5 +931,79 @@ public final class VerifiedPublicKeyDao_Impl implements VerifiedPublicKeyDao {
   // This DAO declares no type converters that must be supplied from outside.
   public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();
+  }
+
+  // The shared insert, upsert, update and delete methods of BaseDao, through the entity adapters.
+
+  @Override
+  public void insert(final VerifiedPublicKey... entities) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      insertOrReplaceAdapter.insert(entities);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
+
+  @Override
+  public void upsert(final VerifiedPublicKey... entities) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      upsertAdapter.upsert(entities);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
+
+  @Override
+  public void upsert(final Collection<? extends VerifiedPublicKey> entities) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      upsertAdapter.upsert(entities);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
+
+  @Override
+  public void update(final VerifiedPublicKey... entities) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      updateAdapter.handleMultiple(entities);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
+
+  @Override
+  public void delete(final VerifiedPublicKey... entities) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      deleteAdapter.handleMultiple(entities);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
+  }
+
+  @Override
+  public void deleteCollection(final Collection<? extends VerifiedPublicKey> entities) {
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
+    try {
+      deleteAdapter.handleMultiple(entities);
+      database.setTransactionSuccessful();
+    } finally {
+      database.endTransaction();
+    }
   }
 }
