@@ -150,7 +150,7 @@ public class FilterSelectionFragment extends TopBarBaseFragment implements Resou
          * The empty view is hidden only when the list is empty and no search text is active.
          */
         public int getEmptyVisibility() {
-            return FilterSelectionFragment.this.adapter.size() <= 0 && !FilterSelectionFragment.this.adapter.isFiltering()
+            return FilterSelectionFragment.this.adapter.getItemCount() <= 0 && !FilterSelectionFragment.this.adapter.isFiltering()
                 ? View.GONE
                 : View.VISIBLE;
         }
@@ -159,7 +159,7 @@ public class FilterSelectionFragment extends TopBarBaseFragment implements Resou
         public String getEmptyText() {
             // The empty text is blank whenever items are shown, says there are no results for an
             // empty search, and otherwise says there are no groups to filter by.
-            if (FilterSelectionFragment.this.adapter.size() > 0) {
+            if (FilterSelectionFragment.this.adapter.getItemCount() > 0) {
                 return "";
             } else if (FilterSelectionFragment.this.adapter.isFiltering()) {
                 return getString(R.string.no_results);
@@ -169,7 +169,7 @@ public class FilterSelectionFragment extends TopBarBaseFragment implements Resou
 
         @Bindable
         public int getListVisibility() {
-            return FilterSelectionFragment.this.adapter.size() > 0 ? View.GONE : View.VISIBLE;
+            return FilterSelectionFragment.this.adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE;
         }
 
         @Bindable
@@ -275,7 +275,7 @@ public class FilterSelectionFragment extends TopBarBaseFragment implements Resou
     }
 
     @Override
-    public int getTitleResource() {
+    public int getTitleRes() {
         return R.string.filter;
     }
 
@@ -385,7 +385,7 @@ public class FilterSelectionFragment extends TopBarBaseFragment implements Resou
     private void handleServerGroups(GroupDataManager.GroupsFromServerLoadedEvent groupsFromServerLoadedEvent) {
         // An empty list takes the full group set; otherwise only the new, changed and removed
         // groups are applied, which keeps the current selection.
-        if (adapter.isListEmpty()) {
+        if (adapter.isEmpty()) {
             adapter.updateItems(UserFilterAdapter.toUiModels(GroupDataManager.getInstance().getGroups()));
         } else {
             Collection<UserFilterUIModel> newGroups = UserFilterAdapter.toUiModels(groupsFromServerLoadedEvent.getNewGroups());

@@ -121,7 +121,7 @@ public class UserFilterAdapter extends LongIdentifierBaseAdapter<UserFilterUIMod
      */
     public void preselectItems(@Nullable Set<Long> selectedUsers) {
         if (selectedUsers == null) {
-            LogUtils.log(TAG, "Preselected items list is null, return.");
+            LogUtils.log(logTag, "Preselected items list is null, return.");
             return;
         }
         for (Long id : selectedUsers) {
