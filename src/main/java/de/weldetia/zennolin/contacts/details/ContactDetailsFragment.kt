@@ -295,7 +295,7 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
     }
 
     override fun initAppBar(appBarModel: AppBarModel, context: Context) {
-        appBarModel.setTitle(context, getTitleResId())
+        appBarModel.setTitleFromResource(context, getTitleResId())
     }
 
     private fun getTitleResId() =

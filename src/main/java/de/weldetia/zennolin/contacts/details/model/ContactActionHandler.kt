@@ -201,7 +201,7 @@ class ContactActionHandler(internal val fragment: BaseFragment, internal val ada
             // Media opens only when an image source exists for the user; otherwise nothing
             // happens.
             ImageFileUtils.getImageFileSource(
-                user, FileType.USER, StringUtils.getFullName(user)
+                user, FileType.USER
             )?.let {
                 MediaUtils.openMedia(
                     FileSourceProvider(it),
