@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.repository
 
 import android.content.Context
+import androidx.fragment.app.Fragment
 import androidx.annotation.StringRes
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.dialogs.ErrorDialogBuilder
@@ -227,6 +228,11 @@ data class Resource<T> @JvmOverloads constructor(
         }
 
         context.showLongToast(msg)
+    }
+
+    /** Shows the message in the fragment's context; nothing once the fragment is detached. */
+    fun showFragmentError(fragment: Fragment) {
+        fragment.context?.let { showMessage(it) }
     }
 
     /** Shows the error in the app's error dialog; a message without an API error is shown as its title. */
