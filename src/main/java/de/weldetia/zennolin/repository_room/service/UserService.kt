@@ -2,6 +2,7 @@ package de.weldetia.zennolin.repository_room.service
 
 import de.weldetia.zennolin.repository.BaseService
 import de.weldetia.zennolin.utils.ConnectionUtils.getConnection
+import de.weldetia.zennolin_api.customs.APIDate
 import de.weldetia.zennolin_api.connection.AuthResult
 import de.weldetia.zennolin_api.connection.UserConn
 import de.weldetia.zennolin_api.connection.checkAuth
@@ -23,6 +24,9 @@ import kotlin.coroutines.suspendCoroutine
  * Singleton instance to access the User routes.
  */
 object UserService : BaseService<UserConn>(getConnection().userConn) {
+
+    /** The answer to an account activation: whether it succeeded and when the account expires, if it does. */
+    data class ActivateResponse(val success: Boolean, val expiresAt: APIDate?)
 
     /**
      * Suspending method to access implementation of [UserConn.getUserInfo].

@@ -29,6 +29,13 @@ class UserOnlineStatusViewModel : BaseViewModel() {
         return UserOnlineStatusRepository.getOnlineStatusFlow(userID).toLiveData()
     }
 
+    /** The online status changes of the given users only. */
+    fun getOnlineStatus(userIDs: Set<Long>): LiveData<Pair<Long, Boolean>> =
+        OnlineStatusIdSetFilterFlow().apply {
+            upstream = UserOnlineStatusRepository.observeStatusChanges()
+            this.userIDs = userIDs
+        }.toLiveData()
+
     /** Whether the user is online as far as the statuses known so far tell. */
     fun isOnline(userID: Long): Boolean = UserOnlineStatusRepository.isUserOnline(userID)
 

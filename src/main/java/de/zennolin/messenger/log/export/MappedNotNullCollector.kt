@@ -12,6 +12,6 @@ class MappedNotNullCollector<T>(
      * nothing.
      */
     override suspend fun emit(resource: T) {
-        ((resource as Resource<*>).component2() as File_Room?)?.fileId?.let { collector.emit(it) }
+        ((resource as Resource<*>).component2() as File_Room?)?.id?.let { collector.emit(it) }
     }
 }

@@ -416,7 +416,7 @@ data class ChatInfoUIModel(
     private fun updateIsManager(room: BaseChat_Room) {
         isManager = when (room) {
             is Channel_Room -> room.membership?.isManager ?: room.isManager(currentUserId)
-            is Conversation_Room -> room.isGroup
+            is Conversation_Room -> room.isGroupConversation()
             else -> false
         }
     }

@@ -63,6 +63,16 @@ data class Channel_Room(
     override val chatType: ChatType get() = ChatType.CHANNEL
 
     /** Copies this room entity into an API [Channel]. */
+    /** Whether the user manages the channel. */
+    fun isManager(userId: Long): Boolean = managers.contains(userId)
+
+    /**
+     * The channel model's rule: a negative id asks for the own membership's manager flag, any
+     * other id is looked up among the managers.
+     */
+    fun isChannelMemberOrOwner(userId: Long): Boolean =
+        if (userId < 0 && membership != null) membership.isManager else managers.contains(kotlin.math.abs(userId))
+
     fun toChannel(): Channel {
         // Shared chat fields are filled by copyToBaseChat. The lines below set only the
         // channel-specific fields.

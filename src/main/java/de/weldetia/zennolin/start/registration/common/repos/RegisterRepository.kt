@@ -6,6 +6,7 @@ import de.weldetia.zennolin.repository_room.bound_resource.ConfirmationNetworkBo
 import de.weldetia.zennolin.repository_room.config.BoundResourceListConfig
 import de.weldetia.zennolin.repository_room.service.UserService
 import de.weldetia.zennolin.room.encrypted.entities.FullCompany
+import de.weldetia.zennolin.room.encrypted.entities.FullCompany.Companion.fromModel
 import de.weldetia.zennolin.start.registration.common.service.RegisterService
 import de.weldetia.zennolin.start.registration.create_account.RegistrationDataBundle
 import de.weldetia.zennolin.users.data.UserRepository
@@ -65,7 +66,7 @@ object RegisterRepository : BaseRepository() {
                 // Companies are cached by their primitive ID, so a repeated ID keeps the last one
                 // and overwrites any cached entry.
                 BoundResourceListConfig.Companies.cache.putAll(companies.associateBy { it.idPrimitive }
-                    .mapValues { FullCompany.fromModel(it.value) })
+                    .mapValues { it.value.fromModel() })
 
             }
         }) {
