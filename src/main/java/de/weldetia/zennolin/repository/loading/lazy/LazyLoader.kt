@@ -23,6 +23,9 @@ interface LazyLoader<in T> {
 
     fun onModelChanged(model: T)
 
+    /** Hands a model that a row shows to the loader, like a changed one. */
+    fun addModel(model: T) = onModelChanged(model)
+
     /**
      * Takes one of the STATE_ constants; the idle, dragging and settling values match
      * RecyclerView's.
