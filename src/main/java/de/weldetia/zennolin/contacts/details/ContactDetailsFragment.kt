@@ -346,9 +346,9 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
             // progress.
             imageResultPending = true
             FullscreenTopbarDialog.Builder(activity, 5000)
-                .setContent(ImageEditorFragment.createBundle(provider))
-                .setCallback(ActivityResultCallback())
-                .setResultListener { caller, _, _ ->
+                .setContent(ImageEditorFragment.createProfileBundle(provider))
+                .setFallbackResultListener(ActivityResultCallback())
+                .setListener { caller, _, _ ->
                     (caller as? ContactDetailsFragment)?.contactAdapter?.header?.setUploading(false)
                 }
                 .show(ContactDetailsFragment::class.java, fragmentTag)

@@ -239,11 +239,11 @@ abstract class BasePagedUserFragment<
         val baseActivity = activity as? BaseActivity ?: return
         FullscreenTopbarDialog
             .Builder(baseActivity, 5000)
-            .withFragment(
+            .setFragment(
                 FilterSelectionFragment.newInstanceBundle(filterType as UserFilterType)
             )
-            .setCancelCallback { _, _, _ -> }
-            .setResultCallback { callerObject, _, _ ->
+            .setFallbackResultListener { _, _, _ -> }
+            .setListener { callerObject, _, _ ->
                 (callerObject as BasePagedUserFragment<*, *>).onFilterChanged()
             }
             .show(
