@@ -158,7 +158,7 @@ abstract class BaseChatInfoFragment : TopBarBaseFragment() {
         // view; onDestroyView clears it so a recreated view binds again.
         if (!isBound) {
             binding.setUiModel(model)
-            chat?.let { bindChatImage(it) }
+            chat?.let { bindChatImage(it.toBaseChat()) }
             actionHandler = createActionHandler(model)
             binding.setActionHandler(actionHandler)
             isBound = true
@@ -252,7 +252,7 @@ abstract class BaseChatInfoFragment : TopBarBaseFragment() {
         // created in setupActionHandler keep pointing at the same model; only the first call
         // builds a new one via bindChat.
         uiModel?.bindChat(chat) ?: bindChat(chat)
-        bindChatImage(chat)
+        bindChatImage(chat.toBaseChat())
         // Assigned after bindChatImage on purpose, so the image check above still sees the old
         // chat.
         this.chat = chat

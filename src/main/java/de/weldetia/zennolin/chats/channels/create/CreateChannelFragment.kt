@@ -218,7 +218,7 @@ class CreateChannelFragment : TopBarBaseFragment(), MenuProvider {
                 // Precedence is a newly chosen bitmap, then the existing channel's image, then the
                 // default hash icon.
                 bitmap != null -> setImageBitmap(bitmap)
-                channel != null -> setImageChat(channel!!)
+                channel != null -> setImageChat(channel!!.toBaseChat())
                 else -> setImageResource(R.drawable.ic_hash)
             }
         }

@@ -5,7 +5,6 @@ import de.weldetia.zennolin.chat.chat_info.signature.ChatAccessSignatureStatus
 import de.weldetia.zennolin.other.extensions.ownUserId
 import de.weldetia.zennolin.other.extensions.toTriState
 import de.weldetia.zennolin_api.customs.APIDate
-import de.weldetia.zennolin_api.interfaces.ChatImageModel
 import de.weldetia.zennolin_api.model.base.BaseChat
 import de.weldetia.zennolin_api.model.broadcast.BroadcastList
 import de.weldetia.zennolin_api.model.channel.Channel
@@ -17,7 +16,7 @@ import de.weldetia.zennolin_api.model.enums.ChatType
 /**
  * Shared base for chat entities; the primary key is the chat id.
  */
-abstract class BaseChat_Room : RoomEntity<Long>, ChatImageModel, Parcelable {
+abstract class BaseChat_Room : RoomEntity<Long>, Parcelable {
 
     abstract var id: Long
     abstract val name: String
@@ -42,15 +41,10 @@ abstract class BaseChat_Room : RoomEntity<Long>, ChatImageModel, Parcelable {
     open val signatureExpiry: APIDate? get() = null
     open val encryptionKeySenderID: Long get() = -1L
     open val encryptionKeySignatureStatus: ChatAccessSignatureStatus get() = ChatAccessSignatureStatus.UNSET
-    override val memberCount: Long get() = (memberIDs?.size ?: 0).toLong()
+    open val memberCount: Long get() = (memberIDs?.size ?: 0).toLong()
     open val deletedMemberCount: Long get() = 0L
     open val cryptoProperties: CryptoProperties? get() = null
-    abstract override val chatType: ChatType
-
-    override val chatId: Long get() = id
-    override val unreadCount: Int get() = unread
-    override val downloadUrl: String? get() = image
-    override val isFileBased: Boolean get() = !image.isNullOrEmpty()
+    abstract val chatType: ChatType
 
     // Key state as the chat repository checks and resets it; held in memory with the row.
     var signatureStatus: ChatAccessSignatureStatus = ChatAccessSignatureStatus.UNSET

@@ -25,6 +25,8 @@ data class UserLite(
 
     override fun getPrimaryKey(): Long = userID
 
+    override fun getId(): Long = userID
+
     override val type: Type get() = UserImageDefaultsKt.getType(this)
     override val downloadUrl: String? get() = image
     override val displayName: String get() = UserImageDefaultsKt.getPrefix(this)
