@@ -165,12 +165,12 @@ abstract class BasePagedUserFragment<
                     showProgress(false)
                     // Both success and error clear the progress indicator and the refresh flag, so
                     // pull to refresh never stays stuck.
-                    isRefreshing = false
+                    setRefreshing(false)
                 }
 
                 override fun onError(error: Error) {
                     showProgress(false)
-                    isRefreshing = false
+                    setRefreshing(false)
                     // Without an attached activity no error is shown, but progress has already
                     // been reset.
                     GUIUtils.showError(activity ?: return, error, 1)
