@@ -117,7 +117,7 @@ observeOwnStatus()
 
 // Vertical scrolling is turned off for the list layout manager, as the existing inline comment
 // notes.
-binding.statusList.layoutManager = object : LinearLayoutManager(requireActivity()) {
+binding.rvStatusList.layoutManager = object : LinearLayoutManager(requireActivity()) {
 override fun canScrollVertically(): Boolean {
 return false
 } // the list itself does not scroll vertically
@@ -135,8 +135,8 @@ binding.uiModel?.statusListCount = stringList.size
 adapter = StatusAdapter(stringList) { _, s ->
 if (s != null) binding.handler?.changeStatus(s)
 }
-binding.statusList.adapter = adapter
-binding.statusList.addItemDecoration(DividerItemDecoration(requireActivity(), false))
+binding.rvStatusList.adapter = adapter
+binding.rvStatusList.addItemDecoration(DividerItemDecoration(requireActivity(), false))
 
 // Skipped when the fragment is detached, leaving the app bar unset.
 context?.let { initAppBar(appBarModel, it) }
@@ -175,7 +175,7 @@ dialog?.dismiss()
 // Only a confirmed success with data true moves the selection; a false result or an error leaves
 // every item's isSelected unchanged.
 if (resource.isSuccess() == true && resource.data == true) {
-val adapter = binding.statusList.adapter as StatusAdapter
+val adapter = binding.rvStatusList.adapter as StatusAdapter
 adapter.items
 .forEach { statusUiModel ->
 statusUiModel.isSelected = statusUiModel.status.name == newState
