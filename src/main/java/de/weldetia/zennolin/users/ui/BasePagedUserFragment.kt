@@ -176,7 +176,7 @@ abstract class BasePagedUserFragment<
                     GUIUtils.showError(activity ?: return, error, 1)
                 }
             })
-            .build() as L
+            .create() as L
     }
 
     /** Konvertiert zu einem Modell für den Adapter, sodass er es automatisch anzeigen kann. */

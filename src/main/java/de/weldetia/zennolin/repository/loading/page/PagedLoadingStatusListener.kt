@@ -9,7 +9,10 @@ interface PagedLoadingStatusListener<Model> {
     /**
      * Called when loading started.
      */
-    fun onLoadStarted()
+    fun onLoadStarted() = onLoadingStarted()
+
+    /** The same moment under the name some lists implement. */
+    fun onLoadingStarted() { }
 
     /**
      * Called when data was loaded.

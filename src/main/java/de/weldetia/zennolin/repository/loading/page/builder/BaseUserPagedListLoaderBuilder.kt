@@ -84,4 +84,7 @@ abstract class BaseUserPagedListLoaderBuilder<
         this.search = search
         return self()
     }
+
+    /** The built loader as a user list loader. */
+    open fun create(): BaseUserPagedListLoader<*, *> = build()
 }
