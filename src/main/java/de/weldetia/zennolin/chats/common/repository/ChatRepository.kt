@@ -192,7 +192,7 @@ object ChatRepository : BaseRepository() {
             .getFilesWithIds(FileType.CHAT, *chatIDs.toLongArray())
             .first()
         val deletedFiles = files.filter { fileCryptoUtils.deleteEncryptedCopy(it).isTrue() }
-        BaseRepository.db.localFileDao().delete(deletedFiles)
+        BaseRepository.db.localFileDao().deleteCollection(deletedFiles)
     }
 
     @JvmStatic
