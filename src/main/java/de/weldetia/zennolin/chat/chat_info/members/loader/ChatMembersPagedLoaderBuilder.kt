@@ -26,7 +26,7 @@ class ChatMembersPagedLoaderBuilder<AdapterModel : SortedListBaseElement<in Adap
         return this
     }
 
-    override fun create(): BaseUserPagedListLoader<*, *> {
+    override fun create(): BaseUserPagedListLoader<*, AdapterModel> {
         return build()
     }
 

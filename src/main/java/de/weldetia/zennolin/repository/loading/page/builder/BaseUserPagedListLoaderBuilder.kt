@@ -86,5 +86,5 @@ abstract class BaseUserPagedListLoaderBuilder<
     }
 
     /** The built loader as a user list loader. */
-    open fun create(): BaseUserPagedListLoader<*, *> = build()
+    open fun create(): BaseUserPagedListLoader<*, AdapterModel> = build()
 }
