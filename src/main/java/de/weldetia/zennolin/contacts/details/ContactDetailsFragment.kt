@@ -295,7 +295,7 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
     }
 
     override fun initAppBar(appBarModel: AppBarModel, context: Context) {
-        appBarModel.setTitle(context, getTitleResId())
+        appBarModel.setTitleFromResource(context, getTitleResId())
     }
 
     private fun getTitleResId() =
@@ -347,8 +347,8 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
             imageResultPending = true
             FullscreenTopbarDialog.Builder(activity, 5000)
                 .setContent(ImageEditorFragment.createProfileBundle(provider))
-                .setCallback(ActivityResultCallback())
-                .setResultListener { caller, _, _ ->
+                .setFallbackResultListener(ActivityResultCallback())
+                .setListener { caller, _, _ ->
                     (caller as? ContactDetailsFragment)?.contactAdapter?.header?.setUploading(false)
                 }
                 .show(ContactDetailsFragment::class.java, fragmentTag)
@@ -419,7 +419,7 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
         // The report dialog is set to loading before the request. The result is observed on the
         // dialog's own lifecycle, so it stops when the dialog closes.
         ReportDialogProvider.showReportUserDialog(this@ContactDetailsFragment) {
-            it.setLoading(true)
+            it.setProgress(true)
 
             userViewModel.reportUser(userId, it.inputText).observe(
                 it,
@@ -517,6 +517,9 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
             onlineStatusViewModel.refreshOnlineStatus(userId)
         }
     }
+
+    /** Leaves the contact screen, e.g. once its user is blocked. */
+    fun dismissDialog() = goBack()
 
     fun updateProfileImage(image: Bitmap) {
         val activity = this.activity ?: return

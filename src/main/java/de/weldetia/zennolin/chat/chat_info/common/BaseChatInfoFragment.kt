@@ -90,14 +90,14 @@ abstract class BaseChatInfoFragment : TopBarBaseFragment() {
 
         // Online status, verification and signing key only apply to one-to-one conversations;
         // channels, group conversations and broadcasts always start as offline.
-        val online = if (chat.chatType == ChatType.CONVERSATION && !chat.isGroupConversation) {
-            val currentlyOnline = onlineStatusViewModel.isOnline(chat.partnerId)
-            onlineStatusViewModel.getOnlineStatus(chat.partnerId).observe(viewLifecycleOwner) { isOnline ->
+        val online = if (chat.chatType == ChatType.CONVERSATION && !chat.isGroupConversation()) {
+            val currentlyOnline = onlineStatusViewModel.isOnline(chat.getPartnerId())
+            onlineStatusViewModel.observeOnlineStatus(chat.getPartnerId()).observe(viewLifecycleOwner) { isOnline ->
                 uiModel?.updateOnlineStatus(isOnline)
             }
 
             if (FeatureUtils.isFeatureEnabled("USER_VERIFICATION")) {
-                userViewModel.getVerificationStatus(chat.partnerId).observe(viewLifecycleOwner) {
+                userViewModel.getVerificationStatus(chat.getPartnerId()).observe(viewLifecycleOwner) {
                     // Loading emissions are skipped so the shown status does not flicker; a result
                     // without data keeps the previous status, or NOT_VERIFIED if there is none.
                     if (it.isLoading()) return@observe
@@ -106,7 +106,7 @@ abstract class BaseChatInfoFragment : TopBarBaseFragment() {
                     )
                 }
 
-                userViewModel.getPublicKey(chat.partnerId, KeyPairType.SIGNING).observe(viewLifecycleOwner) { res ->
+                userViewModel.getAndImportPublicKey(chat.getPartnerId(), KeyPairType.SIGNING).observe(viewLifecycleOwner) { res ->
                     if (res.isLoading()) return@observe
 
                     val value = res.data
@@ -158,7 +158,7 @@ abstract class BaseChatInfoFragment : TopBarBaseFragment() {
         // view; onDestroyView clears it so a recreated view binds again.
         if (!isBound) {
             binding.setUiModel(model)
-            chat?.let { bindChatImage(it) }
+            chat?.let { bindChatImage(it.toBaseChat()) }
             actionHandler = createActionHandler(model)
             binding.setActionHandler(actionHandler)
             isBound = true
@@ -252,7 +252,7 @@ abstract class BaseChatInfoFragment : TopBarBaseFragment() {
         // created in setupActionHandler keep pointing at the same model; only the first call
         // builds a new one via bindChat.
         uiModel?.bindChat(chat) ?: bindChat(chat)
-        bindChatImage(chat)
+        bindChatImage(chat.toBaseChat())
         // Assigned after bindChatImage on purpose, so the image check above still sees the old
         // chat.
         this.chat = chat
