@@ -6,10 +6,7 @@ import de.weldetia.zennolin.coroutines.launchCoroutine
 import de.weldetia.zennolin.chats.common.repository.ChannelRepository
 import de.weldetia.zennolin.chats.common.repository.ConversationRepository
 import de.weldetia.zennolin.dataholder.DataHolder.CallSource
-import de.weldetia.zennolin.other.extensions.getLastActivity
-import de.weldetia.zennolin.other.extensions.getPartnerId
 import de.weldetia.zennolin.other.extensions.invalidLong
-import de.weldetia.zennolin.other.extensions.isGroupConversation
 import de.weldetia.zennolin.other.extensions.isInvalidId
 import de.weldetia.zennolin.picker.model.SelectionItem
 import de.weldetia.zennolin.picker.model.SelectionUIModel

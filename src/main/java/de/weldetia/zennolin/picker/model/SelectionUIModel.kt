@@ -17,7 +17,6 @@ import de.weldetia.zennolin.other.extensions.isNotNullOrEmpty
 import de.weldetia.zennolin.other.extensions.isNullOrZero
 import de.weldetia.zennolin.other.extensions.isTrue
 import de.weldetia.zennolin.other.extensions.toBooleanOrDefault
-import de.weldetia.zennolin.other.extensions.userId
 import de.weldetia.zennolin.room.encrypted.entities.BaseChat_Room
 import de.weldetia.zennolin.room.encrypted.entities.Conversation_Room
 import de.weldetia.zennolin.users.online_status.UserOnlineStatusRepository
