@@ -156,14 +156,14 @@ public class ActiveDevicesAdapter extends LongIdentifierBaseAdapter<UIActiveDevi
             }
 
             // A missing date shows the "unknown" text instead of a formatted timestamp.
-            if (item.getAuthenticatedAt() != null) {
-                authenticatedView.setText(DateUtils.formatDateAndTime(authenticatedView.getContext(), item.getAuthenticatedAt()));
+            if (item.getLastLogin() != null) {
+                authenticatedView.setText(DateUtils.formatDateAndTime(authenticatedView.getContext(), item.getLastLogin()));
             } else {
                 authenticatedView.setText(R.string.unknown);
             }
 
-            if (item.getLastActiveAt() != null) {
-                lastActiveView.setText(DateUtils.formatDateAndTime(lastActiveView.getContext(), item.getLastActiveAt()));
+            if (item.getLastRequest() != null) {
+                lastActiveView.setText(DateUtils.formatDateAndTime(lastActiveView.getContext(), item.getLastRequest()));
             } else {
                 lastActiveView.setText(R.string.unknown);
             }

@@ -128,30 +128,30 @@ public class ActiveDevicesFragment extends TopBarBaseFragment implements
       txtOnline.setTextColor(colorOffline);
     }
 
-    if (device.getAuthenticatedAt() != null) {
+    if (device.getLastLogin() != null) {
       txtAuthenticatedAt
-          .setText(DateUtils.formatDateAndTime(txtAuthenticatedAt.getContext(), device.getAuthenticatedAt()));
+          .setText(DateUtils.formatDateAndTime(txtAuthenticatedAt.getContext(), device.getLastLogin()));
     } else {
       txtAuthenticatedAt.setText(notAvailable);
     }
-    if (device.getExpiresAt() != null) {
-      txtExpiresAt.setText(DateUtils.formatDateAndTime(txtExpiresAt.getContext(), device.getExpiresAt()));
+    if (device.getLease() != null) {
+      txtExpiresAt.setText(DateUtils.formatDateAndTime(txtExpiresAt.getContext(), device.getLease()));
     } else {
       txtExpiresAt.setText(notAvailable);
     }
-    if (device.getLastSeenAt() != null) {
-      txtSeenAt.setText(DateUtils.formatDateAndTime(txtSeenAt.getContext(), device.getLastSeenAt()));
+    if (device.getLastRequest() != null) {
+      txtSeenAt.setText(DateUtils.formatDateAndTime(txtSeenAt.getContext(), device.getLastRequest()));
     } else {
       txtSeenAt.setText(notAvailable);
     }
 
-    if (device.getIp() != null && !device.getIp().isEmpty()) {
-      txtIp.setText(device.getIp());
+    if (device.getIpAddress() != null && !device.getIpAddress().isEmpty()) {
+      txtIp.setText(device.getIpAddress());
     } else {
       txtIp.setText(notAvailable);
     }
 
-    if (device.isEncryptionActive()) {
+    if (device.isEncryption()) {
       txtE2e.setText(R.string.active);
       txtE2e.setTextColor(colorOnline);
     } else {
