@@ -32,7 +32,7 @@ import de.weldetia.zennolin.activities.BaseActivity;
 import de.weldetia.zennolin.activities.CameraActivity;
 import de.weldetia.zennolin.activities.ChatActivity;
 import de.weldetia.zennolin.activities.FragmentActivity;
-import de.weldetia.zennolin.activities.MapActivity;
+import de.zennolin.messenger.activities.MapActivity;
 import de.weldetia.zennolin.activities.TopBarActivity;
 import de.weldetia.zennolin.activities.UploadActivity;
 import de.weldetia.zennolin.chat.maps.MapFragmentFactory;
