@@ -2,7 +2,7 @@ package de.weldetia.zennolin.chats.common.repository
 
 import de.weldetia.zennolin.chats.common.service.ChatServiceWrapper
 import de.weldetia.zennolin.dataholder.DataHolder
-import de.weldetia.zennolin.extensions.toIdsString
+import de.weldetia.zennolin.extensions.toIdList
 import de.weldetia.zennolin.repository_room.BaseRepository
 import de.weldetia.zennolin.repository_room.bound_resource.LoopNetworkAndDBBoundResource_Room
 import de.weldetia.zennolin.time_storage.TimeStorageType
@@ -48,9 +48,8 @@ class ChannelMembersLoopResource(
         // Wait for the first channel resource that has finished loading
         ChannelRepository.getChannel(source, channelId)
             .first { !it.isLoading() }.data?.run {
-                // Replaces the channel's member id string with the ids of this page.
-                updateMemberIds(item.map { it.id.toLong() }.toIdsString())
-                BaseRepository.db.channelDao().upsert(this)
+                // Replaces the channel's member ids with the ids of this page.
+                BaseRepository.db.channelDao().upsert(copy(memberIDs = item.map { it.id.toLong() }.toIdList()))
             }
     }
 

@@ -3,7 +3,6 @@ package de.weldetia.zennolin.chats.common.repository
 import de.weldetia.zennolin.other.UserKeyPairGenerator
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.room.encrypted.entities.Channel_Room
-import de.weldetia.zennolin_api.model.enums.ChatType
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 
@@ -14,18 +13,14 @@ internal class ChannelRepositoryCreateEncryptedInvitationsClosure(
 
     override suspend fun invoke(scope: ProducerScope<Resource<Boolean>>) {
         val encryptionKey = channel.encryptionKey
-        val chatId = channel.encryptionKeyId
-        // Both the key and its id are needed to build invitations; if either is missing, one error
-        // is sent and the channel is closed.
-        if (encryptionKey != null && chatId != null) {
-            val keyPairGenerator =
-                UserKeyPairGenerator(
-                    ChatType.CHANNEL,
-                    chatId,
-                    newMembers,
-                    ChannelRepositoryCreateEncryptedInvitationsClosure1x1(scope, channel, message)
-                )
-            keyPairGenerator.generate(encryptionKey)
+        // The key is needed to build invitations; if it is missing, one error is sent and the
+        // channel is closed. The generator fetches the members' keys as soon as it is made.
+        if (encryptionKey != null) {
+            UserKeyPairGenerator(
+                newMembers.toLongArray(),
+                encryptionKey,
+                ChannelRepositoryCreateEncryptedInvitationsClosure1x1(scope, channel, message)
+            )
         } else {
             scope.trySend(
                 Resource.error(

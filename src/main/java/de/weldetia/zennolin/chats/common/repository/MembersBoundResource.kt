@@ -28,7 +28,7 @@ class MembersBoundResource(private val callSource: DataHolder.CallSource,
         return roomDao.observeConversation(conversationId).flatMapLatest {
             val userDao = BaseRepository.db.userDao()
             // A null member id list yields an empty id array instead of failing.
-            userDao.getUsersByIdArray(*(it?.getMemberIdList()?.toLongArray() ?: LongArray(0)))
+            userDao.getUsersByIdArray(*(it?.memberIDs?.toLongArray() ?: LongArray(0)))
         }
     }
 
@@ -37,7 +37,6 @@ class MembersBoundResource(private val callSource: DataHolder.CallSource,
         val conversation = ConversationRepository.getConversation(conversationId, callSource = callSource).awaitData() ?: return
         // The member id list is replaced with the fetched users' ids; the upsert then changes the
         // conversation row, which makes loadFromDb reload the users.
-        conversation.setMemberIds(item.map { it.id }.toIdList())
-        BaseRepository.db.conversationDao().upsert(conversation)
+        BaseRepository.db.conversationDao().upsert(conversation.copy(memberIDs = item.map { it.id }.toIdList()))
     }
 }

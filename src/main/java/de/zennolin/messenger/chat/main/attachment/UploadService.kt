@@ -192,7 +192,7 @@ class UploadService : Service() {
             fileUploadResult = fileResult
             thumbnailUploadResult = thumbnailResult
         } else {
-            fileUploadResult = UploadManager.uploadFile(
+            fileUploadResult = UploadManager.upload(
                 /* context = */ App.context,
                 /* uploadData = */ uploadData,
                 /* fileProvider = */ file.fileProvider,

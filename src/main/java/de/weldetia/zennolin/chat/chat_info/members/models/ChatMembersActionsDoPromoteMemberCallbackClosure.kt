@@ -44,7 +44,7 @@ class ChatMembersActionsDoPromoteMemberCallbackClosure(
 
         // The local model is changed only after the server confirmed success, so the list never
         // shows a status the server rejected.
-        model.user.setModerator(toFlag(promote))
+        model.user.manager = toFlag(promote)
         GUIUtils.runOnMainThread { showPromoteSuccess(actions, model, toast, promote) }
     }
 
