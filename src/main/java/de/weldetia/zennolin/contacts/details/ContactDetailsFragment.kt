@@ -56,6 +56,7 @@ import de.weldetia.zennolin_api.customs.PublicKeyFingerprint
 import de.weldetia.zennolin_api.model.encrypt.IPublicKeyInfo
 import de.weldetia.zennolin_api.model.enums.ChatType
 import de.weldetia.zennolin_api.model.enums.KeyPairType
+import de.weldetia.zennolin_api.model.account.Status
 import de.weldetia.zennolin_api.model.user.IUser
 import de.jalvirio.zennolin.stashlog.logDebug
 import de.jalvirio.zennolin.stashlog.logError
@@ -141,7 +142,7 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
         get() = verifiedUser
         private set(value) {
             verifiedUser = value
-            // A null user resets the id to the invalid marker, which makes shouldShowContent
+            // A null user resets the id to the invalid marker, which makes shouldInitViews
             // return false.
             val id = value?.user?.id ?: invalidId()
             // The guard stops the two setters from calling each other forever: userId's setter
@@ -237,7 +238,7 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
                             // On the own profile, the status loaded here is also written into the
                             // locally held user information.
                             if (ownUserId() == userId) {
-                                userInformation().userStatus = currentUser?.status
+                                userInformation().status = currentUser?.userStatus?.let { Status(it) }
                             }
                             contactAdapter?.verifiedUser = user
                             header.user = currentUser
@@ -318,7 +319,7 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
      * Content is shown only with a valid id and an adapter. A fragment whose context was missing
      * at first adapter access shows nothing.
      */
-    override fun shouldShowContent() =
+    override fun shouldInitViews() =
         !userId.isInvalidId() && contactAdapter != null
 
     override fun setupMenu(menuHost: MenuHost) {
@@ -525,7 +526,7 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
         val activity = this.activity ?: return
         // The upload is observed on the view lifecycle. An activity is required because the result
         // handler receives it.
-        accountSettingsViewModel.uploadProfileImage(image).observe(
+        accountSettingsViewModel.uploadAvatar(image).observe(
             viewLifecycleOwner,
             FunctionObserver(AvatarUploadLambda(activity, this, image))
         )

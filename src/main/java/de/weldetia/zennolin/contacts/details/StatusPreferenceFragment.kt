@@ -38,7 +38,7 @@ private val userViewModel by viewModels<UserViewModel>()
 /* ######################################### Edit Status ########################################## */
 
 private fun showStatusDialog() {
-val hasStatus = settings().status.isNotEmpty()
+val hasStatus = !settings().userInformation.status?.name.isNullOrEmpty()
 
 val title = getString(R.string.title_state)
 val hint = getString(R.string.title_state)

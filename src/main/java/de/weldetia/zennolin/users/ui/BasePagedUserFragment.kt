@@ -183,7 +183,7 @@ abstract class BasePagedUserFragment<
     abstract fun toAdapterModel(user: IUser): UserAdapterModel
 
     /** Beobachtet Onlinestatus und Verifizierungsstatus der Nutzer und aktualisiert die Adaptermodelle. */
-    override fun observeUserBadges(lifecycleOwner: LifecycleOwner) {
+    override fun onViewLifecycleReady(lifecycleOwner: LifecycleOwner) {
         // The online badge needs both the subclass opt-in and the server feature; if either is
         // off, nothing is observed and rows keep their initial state.
         if (shouldShowOnlineStatus && FeatureUtils.isFeatureEnabled("USER_ONLINE_STATUS_BADGE")) {

@@ -158,7 +158,7 @@ class ContactActionHandler(internal val fragment: BaseFragment, internal val ada
     }
 
     private fun onStatusClick(v: View) {
-        fragment.addFragment(StatusPreferenceFragment(), true)
+        fragment.openFragment(StatusPreferenceFragment(), true)
     }
 
     private fun onVerifyClick(v: View) {
@@ -302,7 +302,7 @@ class ContactActionHandler(internal val fragment: BaseFragment, internal val ada
             return
         }
 
-        val canCallUser = adapter.header?.user?.isInvited ?: false
+        val canCallUser = adapter.header?.user?.allowsVoipCalls == 1.toByte()
         if (!canCallUser) {
             AlertDialog.Builder(context)
                 .setMessage(R.string.voip_user_can_not_be_called)
@@ -327,6 +327,6 @@ class ContactActionHandler(internal val fragment: BaseFragment, internal val ada
 
         // The chat is re-read here because it is a mutable property; if it has become null, the
         // call is not started.
-        VOIPManager.getInstance().startCall(context, chat ?: return, isVideoCall)
+        VOIPManager.getInstance().createCall(isVideoCall, chat ?: return)
     }
 }
