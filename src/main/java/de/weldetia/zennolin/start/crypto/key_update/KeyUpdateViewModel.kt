@@ -105,7 +105,7 @@ class KeyUpdateViewModel : BaseViewModel(), IEncryptionPasswordViewModel {
 
             // The second argument is the negation of the keyBackupEnabled setting, so enabling
             // backup passes false.
-            UserKeyUtils.createKeyPairAndSync(currentPassword, !settings().keyBackupEnabled, this)
+            UserKeyUtils.createKeyPairAndSync(currentPassword, !settings().isKeyBackupEnabled, this)
         }
     }
 

@@ -32,7 +32,7 @@ class BlockedUsersFragment : PagedRecyclerFragment<UserAdapter, BlockedUsersPage
     override val adapter: UserAdapter by lazy {
         UserAdapter(UserAdapter.UserRowType.WITH_ICON_ACTION, object : UserActionHandler {
 
-            fun onUnblockClicked(view: View, userAdapterModel: UserAdapterModel) {
+            override fun onUnblockClicked(view: View, userAdapterModel: UserAdapterModel) {
                 // Observed with the view lifecycle so the result is dropped once the view is
                 // destroyed.
                 userViewModel.unblockUser(userAdapterModel.id).observe(viewLifecycleOwner) { result ->

@@ -60,7 +60,7 @@ data class NotificationSoundHeaderModel(var typeNotification: NotificationSettin
         return this.typeNotification == other.typeNotification
     }
 
-    fun copy(): BaseSoundAdapterModel {
+    override fun copy(): BaseSoundAdapterModel {
         return copy(typeNotification)
     }
     override fun hasDivider() = selected
