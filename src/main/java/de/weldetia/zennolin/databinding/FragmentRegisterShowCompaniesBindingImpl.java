@@ -28,16 +28,20 @@ public class FragmentRegisterShowCompaniesBindingImpl extends FragmentRegisterSh
     private long dirtyFlags = -1L;
 
     public FragmentRegisterShowCompaniesBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
     private FragmentRegisterShowCompaniesBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
+        super(bindingComponent, root, 1
             , (androidx.recyclerview.widget.RecyclerView) bindings[2]
             , (com.google.android.material.button.MaterialButton) bindings[1]
+            , (com.google.android.material.button.MaterialButton) bindings[3]
+            , (com.google.android.material.button.MaterialButton) bindings[4]
             );
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.button.setTag(null);
+        this.buttonSelectAll.setTag(null);
+        this.buttonLogin.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -55,25 +59,32 @@ public class FragmentRegisterShowCompaniesBindingImpl extends FragmentRegisterSh
     @Override
     public void invalidateAll() {
         synchronized (this) {
-                // 0x4 is the invalidate-all bit; both masks in executeBindings include it.
-                dirtyFlags = 0x4L;
+                // 0x8 is the invalidate-all bit; both masks in executeBindings include it.
+                dirtyFlags = 0x8L;
         }
         requestRebind();
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Field 0 is the observed UI model: any change of it refreshes the buttons' state.
+        if (localFieldId == 0) {
+            synchronized(this) {
+                dirtyFlags |= 0x1L;
+            }
+            return true;
+        }
         return false;
     }
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (11 == variableId) {
-            setActionHandler((de.weldetia.zennolin.fragments.login.registration.RegistrationShowCompaniesFragment.ActionHandler) variable);
+        if (de.weldetia.zennolin.BR.actionHandler == variableId) {
+            setActionHandler((de.weldetia.zennolin.start.registration.companies.IRegistrationCompaniesActionHandler) variable);
         }
-        else if (536 == variableId) {
-            setViewModel((de.weldetia.zennolin.fragments.login.registration.RegistrationShowCompaniesFragment.ViewModel) variable);
+        else if (de.weldetia.zennolin.BR.uiModel == variableId) {
+            setUiModel((de.weldetia.zennolin.start.registration.companies.RegistrationCompaniesUIModel) variable);
         }
         else {
             variableSet = false;
@@ -81,27 +92,28 @@ public class FragmentRegisterShowCompaniesBindingImpl extends FragmentRegisterSh
             return variableSet;
     }
 
-    public void setActionHandler(@Nullable de.weldetia.zennolin.fragments.login.registration.RegistrationShowCompaniesFragment.ActionHandler ActionHandler) {
+    public void setActionHandler(@Nullable de.weldetia.zennolin.start.registration.companies.IRegistrationCompaniesActionHandler ActionHandler) {
         this.mActionHandler = ActionHandler;
         synchronized(this) {
-            // 0x1 refreshes only the click listener block (mask 0x5).
-            dirtyFlags |= 0x1L;
-        }
-        notifyPropertyChanged(11);
-        super.requestRebind();
-    }
-    /**
-     * The view model is not observed, so later changes inside it show only after this setter or
-     * invalidateAll runs again.
-     */
-    public void setViewModel(@Nullable de.weldetia.zennolin.fragments.login.registration.RegistrationShowCompaniesFragment.ViewModel ViewModel) {
-        this.mViewModel = ViewModel;
-        synchronized(this) {
-            // 0x2 refreshes only the visibility block (mask 0x6).
             dirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(536);
+        notifyPropertyChanged(de.weldetia.zennolin.BR.actionHandler);
         super.requestRebind();
+    }
+
+    public void setUiModel(@Nullable de.weldetia.zennolin.start.registration.companies.RegistrationCompaniesUIModel UiModel) {
+        updateRegistration(0, UiModel);
+        this.mUiModel = UiModel;
+        synchronized(this) {
+            dirtyFlags |= 0x1L;
+        }
+        notifyPropertyChanged(de.weldetia.zennolin.BR.uiModel);
+        super.requestRebind();
+    }
+
+    /** The header is not shown by this layout; it is kept for the screen's orientation changes. */
+    public void setHeaderModel(@Nullable de.weldetia.zennolin.start.login.models.LoginHeaderUIModel HeaderModel) {
+        this.mHeaderModel = HeaderModel;
     }
 
     @Override
@@ -111,35 +123,20 @@ public class FragmentRegisterShowCompaniesBindingImpl extends FragmentRegisterSh
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        android.view.View.OnClickListener actionHandlerOnClickActionAndroidViewViewOnClickListener = null;
-        int viewModelShowSubmitButtonVISIBLEViewGONE = 0;
-        de.weldetia.zennolin.fragments.login.registration.RegistrationShowCompaniesFragment.ActionHandler actionHandler = mActionHandler;
-        de.weldetia.zennolin.fragments.login.registration.RegistrationShowCompaniesFragment.ViewModel viewModel = mViewModel;
+        de.weldetia.zennolin.start.registration.companies.IRegistrationCompaniesActionHandler actionHandler = mActionHandler;
+        de.weldetia.zennolin.start.registration.companies.RegistrationCompaniesUIModel uiModel = mUiModel;
 
-        // 0x5 is the action handler bit plus invalidate-all.
-        if ((dirtyFlags & 0x5L) != 0) {
-
-                // A null handler clears the button's click listener.
-                if (actionHandler != null) {
-                    // read actionHandler.onClickAction
-                    actionHandlerOnClickActionAndroidViewViewOnClickListener = actionHandler.onClickAction;
-                }
+        // 0xa is the action handler bit plus invalidate-all; a null handler clears the listeners.
+        if ((dirtyFlags & 0xaL) != 0) {
+            this.button.setOnClickListener(actionHandler != null ? actionHandler.getConfirmListener() : null);
+            this.buttonSelectAll.setOnClickListener(actionHandler != null ? actionHandler.getSelectAllListener() : null);
+            this.buttonLogin.setOnClickListener(actionHandler != null ? actionHandler.getLoginListener() : null);
         }
-        if ((dirtyFlags & 0x6L) != 0) {
-
-
-
-                // With no view model the visibility stays 0, the View.VISIBLE value.
-                if (viewModel != null) {
-                    // read viewModel.submitButtonVisibility
-                    viewModelShowSubmitButtonVISIBLEViewGONE = viewModel.getSubmitButtonVisibility();
-                }
-        }
-        if ((dirtyFlags & 0x5L) != 0) {
-            this.button.setOnClickListener(actionHandlerOnClickActionAndroidViewViewOnClickListener);
-        }
-        if ((dirtyFlags & 0x6L) != 0) {
-            this.button.setVisibility(viewModelShowSubmitButtonVISIBLEViewGONE);
+        // 0x9 is the UI model bit plus invalidate-all; with no model the views keep their state.
+        if ((dirtyFlags & 0x9L) != 0 && uiModel != null) {
+            this.button.setEnabled(uiModel.isConfirmButtonActive());
+            this.button.setText(uiModel.getConfirmButtonText());
+            this.buttonSelectAll.setVisibility(uiModel.getShowAllVisibility());
         }
     }
 }

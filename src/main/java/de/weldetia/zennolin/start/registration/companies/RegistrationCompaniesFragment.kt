@@ -81,7 +81,7 @@ class RegistrationCompaniesFragment : BaseRegistrationFragment() {
              */
             override val selectAllListener = View.OnClickListener {
                 uiModel.showAll = true
-                adapter.showAll = true
+                adapter.setShowAll(true)
                 // A null company list leaves the current items unchanged.
                 registrationViewModel.companyList?.let {
                     adapter.replaceItems(UICompany.fromCompanies(it))
@@ -135,8 +135,7 @@ class RegistrationCompaniesFragment : BaseRegistrationFragment() {
         }
     }
 
-    override fun setupBindings(savedInstanceState: Bundle?) {
-        super.setupBindings(savedInstanceState)
+    override fun initViews(view: View, context: Context) {
         // The lifecycle owner is needed for the binding to react to the bindable UI model fields.
         binding.lifecycleOwner = this
         binding.actionHandler = actionHandler
