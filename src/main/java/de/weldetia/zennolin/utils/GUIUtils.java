@@ -549,13 +549,6 @@ public class GUIUtils {
     }
 
 
-    /** The size of the activity's display in pixels (x: width, y: height). */
-    public static android.graphics.Point getScreenSize(@NonNull Activity activity) {
-        DisplayMetrics dm = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        return new android.graphics.Point(dm.widthPixels, dm.heightPixels);
-    }
-
     /**
      * Gets Screen-Size in inches
      *
