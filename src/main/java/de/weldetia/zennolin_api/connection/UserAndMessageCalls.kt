@@ -3,6 +3,7 @@ package de.weldetia.zennolin_api.connection
 import de.weldetia.zennolin_api.APIConfig
 import de.weldetia.zennolin_api.model.messages.Message
 import de.weldetia.zennolin_api.model.user.User
+import de.weldetia.zennolin_api.model.user.UserAttribute
 import de.weldetia.zennolin_api.params.ParamsMapBuilder
 import de.weldetia.zennolin_api.params.base.ConnectionData
 import de.weldetia.zennolin_api.params.messages.FlagData
@@ -27,6 +28,10 @@ suspend fun UserConn.unblockUser(data: UserData): ApiResponse<Boolean> = request
 /** The users the own account blocked, one page of them. */
 suspend fun UserConn.listBlockedUsers(data: ListBlockedUsersData): ApiResponse<ArrayList<User>> =
     request("/users/list_blocked", data).mapResult("/users/list_blocked") { it.optList("users", ArrayList(), User::class.java) }
+
+/** The company's attributes of the user that the own account may see. */
+suspend fun UserConn.fetchUserAttributes(data: UserData): ApiResponse<List<UserAttribute>> =
+    request("/users/list_attributes", data).mapResult("/users/list_attributes") { it.optList("attributes", ArrayList(), UserAttribute::class.java) }
 
 /** Reports the user to the company's administrators, with an optional reason. */
 suspend fun UserConn.reportUser(userID: Long, reason: String = ""): ApiResponse<Boolean> =

@@ -5,6 +5,7 @@ import de.weldetia.zennolin.other.extensions.getCurrentMxUserIdentifier
 import de.weldetia.zennolin.repository.DataSource
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.repository_room.BaseRepository
+import de.weldetia.zennolin.room.encrypted.entities.BaseChat_Room
 import de.weldetia.zennolin.repository_room.config.BoundResourceListConfig
 import de.zennolin.messenger.settings.Settings
 import de.weldetia.zennolin.users.db.UserPublicKey
@@ -18,12 +19,14 @@ import de.weldetia.zennolin_api.model.enums.ChatType
 import de.weldetia.zennolin_api.model.enums.KeyPairType
 import de.weldetia.zennolin_api.params.encrypt.MxKeyQueryParams
 import de.weldetia.zennolin_api.params.encrypt.MxQueryKeysData
+import de.weldetia.zennolin_api.params.encrypt.SetAllChatKeysData
 import de.weldetia.zennolin_api.params.encrypt.UploadKeysData
 import de.weldetia.zennolin_api.response.ApiResponse
 import de.weldetia.zennolin_api.retrofit.RetrofitClient
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.runBlocking
 import org.matrix.olm.OlmAccount
@@ -120,6 +123,17 @@ object EncryptRepository : BaseRepository() {
         encryptionKey: PublicKey,
         rawKey: ByteArray?
     ): UserKeyPair = UserKeyPair(userId, rawKey?.let { SecurityManager.encryptKey(encryptionKey, it) } ?: "")
+
+    /** Whether the stored chat is marked encrypted. */
+    fun isEncrypted(chat: BaseChat_Room): Flow<Resource<Boolean>> = flowOf(Resource.success(chat.isEncrypted == true, DataSource.ROOM_DB))
+
+    /** Stores the user's own copy of the chat key; the signature is not sent with it. */
+    @Suppress("UNUSED_PARAMETER")
+    fun setChatAccessKey(chatId: Long, type: ChatType, key: String, signature: String?): Flow<Resource<Boolean>> {
+        val keys = mapOf(chatId to key)
+        val data = if (type == ChatType.CHANNEL) SetAllChatKeysData(keys, emptyMap()) else SetAllChatKeysData(emptyMap(), keys)
+        return networkFlow(SetAllChatKeysCall(data))
+    }
 
     /** Forgets the public keys held in memory. */
     fun reset() {

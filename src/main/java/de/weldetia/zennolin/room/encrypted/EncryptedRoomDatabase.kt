@@ -13,6 +13,7 @@ import de.weldetia.zennolin.room.BaseRoomDatabaseCreator
 import de.weldetia.zennolin.file_management.LocalFile
 import de.weldetia.zennolin.room.encrypted.daos.BroadcastListDao
 import de.weldetia.zennolin.room.encrypted.daos.ChannelDao
+import de.weldetia.zennolin.room.encrypted.daos.ChatDao
 import de.weldetia.zennolin.room.encrypted.daos.CompanyDao
 import de.weldetia.zennolin.room.encrypted.daos.CompanyMapDao
 import de.weldetia.zennolin.room.encrypted.daos.ConversationDao
@@ -111,6 +112,8 @@ abstract class EncryptedRoomDatabase : RoomDatabase() {
     abstract fun outboundGroupSessionDao(): MgOutboundGroupSessionDao
     abstract fun sharedSessionDao(): MgSharedSessionDao
     abstract fun fileEncryptionKeyDao(): FileEncryptionKeyDao
+
+    fun chatDao(): ChatDao = ChatDao(this)
 
     companion object :
         BaseRoomDatabaseCreator<EncryptedRoomDatabase>("roomDatabase", EncryptedRoomDatabase::class.java) {

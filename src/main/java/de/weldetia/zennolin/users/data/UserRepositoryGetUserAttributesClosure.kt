@@ -8,6 +8,7 @@ import de.weldetia.zennolin.time_storage.TimeStorageType
 import de.weldetia.zennolin.users.db.UserAttribute_Room
 import de.weldetia.zennolin.users.db.UserAttribute_Room.Companion.fromUserAttribute
 import de.weldetia.zennolin.utils.ConnectionUtils
+import de.weldetia.zennolin_api.connection.fetchUserAttributes
 import de.weldetia.zennolin_api.model.connection.Error
 import de.weldetia.zennolin_api.model.user.UserAttribute
 import de.weldetia.zennolin_api.params.user.UserData
@@ -32,7 +33,7 @@ class UserRepositoryGetUserAttributesClosure(
     }
 
     override suspend fun fetchFromApi(): ApiResponse<List<UserAttribute>> {
-        return ConnectionUtils.getInstance().api.fetchUserAttributes(UserData(userId))
+        return ConnectionUtils.getInstance().userConn.fetchUserAttributes(UserData(userId))
     }
 
     /**

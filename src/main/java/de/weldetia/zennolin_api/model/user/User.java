@@ -19,7 +19,11 @@ import de.weldetia.zennolin_api.model.account.IStatus;
 import de.weldetia.zennolin_api.model.account.Status;
 import de.weldetia.zennolin_api.model.base.ChangeableBaseModel;
 import de.weldetia.zennolin_api.model.cloud.File;
+import de.weldetia.zennolin_api.model.encrypt.APIPublicKeyInfo;
+import de.weldetia.zennolin_api.model.encrypt.IPublicKeyInfo;
 import de.weldetia.zennolin_api.model.encrypt.olm.MxUserIdentifier;
+import de.weldetia.zennolin_api.model.enums.KeyFormat;
+import de.weldetia.zennolin_api.model.enums.KeyPairType;
 import de.weldetia.zennolin_api.model.enums.Type;
 import de.weldetia.zennolin_api.model.messages.Seen;
 import de.weldetia.zennolin_api.params.user.UsersListingFields;
@@ -81,6 +85,8 @@ public class User extends ChangeableBaseModel<User> implements Parcelable, UserI
      */
     private byte publicKeyFlag = -1;
     @Nullable
+    private IPublicKeyInfo publicKey;
+    @Nullable
     private APIDate registeredAt;
     private byte ldapLogin = -1;
     private byte federated = -1;
@@ -130,6 +136,10 @@ public class User extends ChangeableBaseModel<User> implements Parcelable, UserI
         if (jsonObject.has(UsersListingFields.PUBLIC_KEY.getText())) {
             String key = jsonObject.optString(UsersListingFields.PUBLIC_KEY.getText());
             publicKeyFlag = (byte) (!key.isEmpty() ? 1 : 0);
+            String pemKey = getPublicKey(jsonObject);
+            if (!pemKey.isEmpty()) {
+                publicKey = new APIPublicKeyInfo(id, KeyPairType.ENCRYPTION, pemKey, KeyFormat.PEM);
+            }
         }
         readLdapLogin(jsonObject);
         if (jsonObject.has("federated")) {
@@ -592,6 +602,27 @@ public class User extends ChangeableBaseModel<User> implements Parcelable, UserI
 
     public byte getPublicKeyFlag() {
         return publicKeyFlag;
+    }
+
+    /** 1 when the user data carried a public key, 0 when it was empty, -1 when it was not sent. */
+    public int getPublicKeyState() {
+        return publicKeyFlag;
+    }
+
+    /** The user's encryption key as the user data carried it; null unless it is a PEM key. */
+    @Nullable
+    public IPublicKeyInfo getPublicKey() {
+        return publicKey;
+    }
+
+    /** The user data carries no second (signing) key, so its state is always unset. */
+    public int getSecondPublicKeyState() {
+        return -1;
+    }
+
+    @Nullable
+    public IPublicKeyInfo getSecondPublicKey() {
+        return null;
     }
 
     @Nonnull

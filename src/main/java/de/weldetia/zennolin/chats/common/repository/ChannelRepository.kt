@@ -125,7 +125,7 @@ object ChannelRepository : BaseRepository() {
             // Die Mitgliederanzahl wird nur dann nicht angepasst, wenn kein Fehler vorliegt und die Antwort true ist
             if (resource.isError() || !resource.data.isTrue()) {
                 ChatRepository.updateChat(
-                    channel.copy(member_count = channel.member_count + data.getUserIds().size),
+                    channel.copy(memberIDs = ArrayList(channel.memberIDs.orEmpty() + data.getUserIds())),
                     updateDataManager = true
                 )
             }

@@ -15,6 +15,8 @@ import de.weldetia.zennolin.room.encrypted.entities.Conversation_Room
 import de.weldetia.zennolin.room.encrypted.lite.BaseUserLite
 import de.weldetia.zennolin.time_storage.TimeStorageType
 import de.weldetia.zennolin.users.data.UserRepository
+import de.weldetia.zennolin.users.data.toUser
+import de.weldetia.zennolin.users.data.toUserRoom
 import de.weldetia.zennolin.users.db.User_Room
 import de.weldetia.zennolin.utils.StringUtils
 import de.weldetia.zennolin_api.model.enums.ChatType

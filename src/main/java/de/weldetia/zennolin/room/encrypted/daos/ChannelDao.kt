@@ -32,6 +32,10 @@ interface ChannelDao : BaseDao<Channel_Room> {
     @Query("SELECT * FROM CHANNELS")
     fun getAll(): Flow<List<Channel_Room>>
 
+    /** The channels the current user is a member of, or with [userId] those the given user is in. */
+    @Query("SELECT * FROM CHANNELS WHERE (:userId IS NULL AND isMember = 1) OR (',' || memberIDs || ',' LIKE '%,' || :userId || ',%')")
+    fun getSubscriptedChannels(userId: String?): Flow<List<Channel_Room>?>
+
     /** [pattern] is a LIKE pattern, e.g. "%abc%". */
     @Query("SELECT * FROM CHANNELS WHERE name LIKE :pattern")
     fun searchByName(pattern: String): Flow<List<Channel_Room>>
@@ -42,6 +46,10 @@ interface ChannelDao : BaseDao<Channel_Room> {
 
     @Query("DELETE FROM CHANNELS WHERE channelID = :channelId")
     fun deleteChannel(channelId: Long)
+
+    /** Drops the stored channel, so it is loaded from the server again. */
+    @Query("DELETE FROM CHANNELS WHERE channelID = :channelId")
+    fun invalidate(channelId: Long)
 
     @Query("DELETE FROM CHANNELS WHERE channelID IN (:ids)")
     fun deleteByIds(vararg ids: Long)

@@ -1337,6 +1337,11 @@ public final class ChannelDao_Impl implements ChannelDao {
     }
   }
 
+  @Override
+  public void invalidate(final long channelId) {
+    deleteChannel(channelId);
+  }
+
   // Emits all channels whose id is in ids, in the order the database returns them, not the order
   // of ids. Ids with no row are simply absent from the list.
   @Override
@@ -1364,6 +1369,20 @@ public final class ChannelDao_Impl implements ChannelDao {
   @Override
   public Flow<List<Channel_Room>> getAll() {
     return channelsFlow(RoomSQLiteQuery.acquire("SELECT * FROM CHANNELS", 0));
+  }
+
+  @Override
+  public Flow<List<Channel_Room>> getSubscriptedChannels(final String userId) {
+    final String _sql = "SELECT * FROM CHANNELS WHERE (? IS NULL AND isMember = 1) OR (',' || memberIDs || ',' LIKE '%,' || ? || ',%')";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+    for (int _argIndex = 1; _argIndex <= 2; _argIndex ++) {
+      if (userId == null) {
+        _statement.bindNull(_argIndex);
+      } else {
+        _statement.bindString(_argIndex, userId);
+      }
+    }
+    return channelsFlow(_statement);
   }
 
   @Override

@@ -40,7 +40,7 @@ abstract class BaseChat_Room : RoomEntity<Long>, Parcelable {
     open val encryptionKeySignature: String? get() = null
     open val signatureExpiry: APIDate? get() = null
     open val encryptionKeySenderID: Long get() = -1L
-    open val encryptionKeySignatureStatus: ChatAccessSignatureStatus get() = ChatAccessSignatureStatus.UNSET
+    open val encryptionKeySignatureStatus: ChatAccessSignatureStatus get() = signatureStatus
     open val memberCount: Long get() = (memberIDs?.size ?: 0).toLong()
     open val deletedMemberCount: Long get() = 0L
     open val cryptoProperties: CryptoProperties? get() = null
@@ -53,6 +53,18 @@ abstract class BaseChat_Room : RoomEntity<Long>, Parcelable {
     var expiry: APIDate? = null
 
     override fun getPrimaryKey(): Long = id
+
+    fun hasImage(): Boolean = !image.isNullOrEmpty()
+
+    /** Access to the chat ends when its key signature expires. */
+    fun isExpirable(): Boolean = signatureExpiry != null
+
+    /**
+     * An expiring chat whose key another user signed and that verified; the user then signs the
+     * key with their own key.
+     */
+    fun needsPersonalChatAccessKey(): Boolean =
+        isExpirable() && encryptionKeySignatureStatus == ChatAccessSignatureStatus.VALID && encryptionKeySenderID != ownUserId()
 
     /** A conversation with more than two members. */
     fun isGroupConversation(): Boolean = chatType == ChatType.CONVERSATION && memberCount > 2

@@ -4,6 +4,7 @@ import android.os.Parcelable
 import androidx.room.ColumnInfo
 import androidx.room.Embedded
 import androidx.room.Entity
+import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import de.weldetia.zennolin.other.extensions.toNullableBoolean
 import de.weldetia.zennolin.other.extensions.toTriState
@@ -13,6 +14,7 @@ import de.weldetia.zennolin_api.model.channel.Membership
 import de.weldetia.zennolin_api.model.enums.ChannelType
 import de.weldetia.zennolin_api.model.enums.ChatPermission
 import de.weldetia.zennolin_api.model.enums.ChatType
+import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -61,6 +63,11 @@ data class Channel_Room(
     override val keyRequested: APIDate?
 ) : BaseChat_Room(), Parcelable {
     override val chatType: ChatType get() = ChatType.CHANNEL
+
+    /** The Matrix room of the channel's Megolm sessions; null when the channel has none. */
+    @Ignore
+    @IgnoredOnParcel
+    var mxRoomId: String? = null
 
     /** Copies this room entity into an API [Channel]. */
     /** Whether the user manages the channel. */

@@ -3,11 +3,15 @@ package de.weldetia.zennolin.room.encrypted.entities
 import android.os.Parcelable
 import androidx.room.ColumnInfo
 import androidx.room.Entity
+import androidx.room.Ignore
 import androidx.room.PrimaryKey
 import de.weldetia.zennolin.other.extensions.toNullableBoolean
+import de.weldetia.zennolin.room.encrypted.lite.UserLite
+import de.weldetia.zennolin.utils.StringUtils
 import de.weldetia.zennolin_api.customs.APIDate
 import de.weldetia.zennolin_api.model.enums.ChatType
 import de.weldetia.zennolin_api.model.messages.Conversation
+import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -19,7 +23,7 @@ data class Conversation_Room(
     @PrimaryKey
     @ColumnInfo(name = "conversation_id")
     override var id: Long,
-    override val name: String,
+    override var name: String,
     override val memberIDs: ArrayList<Long>?,
     override val image: String?,
     override val unread: Int,
@@ -39,6 +43,21 @@ data class Conversation_Room(
 
     /** The other user of a one-to-one conversation; -1 when there is none. */
     val userId: Long get() = getPartnerId()
+
+    /** The members loaded for this conversation; not stored. */
+    @Ignore
+    @IgnoredOnParcel
+    var loadedMembers: List<UserLite> = emptyList()
+        private set
+
+    fun setMembers(members: List<UserLite>) {
+        loadedMembers = members
+    }
+
+    /** Names the conversation after its members: their full names joined by ", ", blank ones left out. */
+    fun setNameFromMembers(members: List<UserLite>) {
+        name = members.map { StringUtils.getFullName(it) }.filter { it.isNotBlank() }.joinToString(", ")
+    }
 
     /** Copies this row into an API [Conversation]. */
     fun toConversation(): Conversation {

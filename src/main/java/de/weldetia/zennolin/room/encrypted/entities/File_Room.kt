@@ -99,6 +99,14 @@ data class File_Room(
      */
     val hasPermission: Boolean get() = !permission.rawString.isNullOrEmpty()
 
+    /** Whether the file was uploaded again after it was last downloaded, so a local copy is stale. */
+    val isOutdated: Boolean
+        get() {
+            val uploadedAt = uploaded?.time ?: return false
+            val downloadedAt = lastDownload?.time ?: return false
+            return uploadedAt > downloadedAt
+        }
+
     /**
      * [LoadingState.LAZY_LITE], wenn keine Berechtigung oder kein Besitzer gesetzt ist,
      * [LoadingState.LAZY_SCROLLED], wenn die Anzahl der Downloads fehlt, sonst [LoadingState.ALL].

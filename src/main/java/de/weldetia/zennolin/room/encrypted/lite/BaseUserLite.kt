@@ -18,6 +18,9 @@ interface BaseUserLite : SortedListBaseElement<BaseUserLite, Long> {
     val active: Date?
     val online: Boolean?
 
+    /** The avatar id; empty when the model carries none. */
+    val image: String get() = ""
+
     fun hasFullName(): Boolean = firstName.isNotBlank() && lastName.isNotBlank()
 
     infix fun isDifferentFrom(model: BaseUserLite): Boolean

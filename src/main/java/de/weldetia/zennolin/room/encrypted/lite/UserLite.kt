@@ -18,7 +18,7 @@ data class UserLite(
     override val userID: Long,
     override val firstName: String,
     override val lastName: String,
-    private val image: String,
+    override val image: String,
     override val active: Date?,
     override val online: Boolean?
 ) : BaseUserLite, RoomEntity<Long>, UserImageModel, Parcelable {
