@@ -491,7 +491,10 @@ class ContactDetailsFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRefres
                 // All other request codes are file-access requests, handled with conversation file
                 // targets.
                 if (SystemPermissionUtils.arePermissionsGranted(requestCode, permissions, grantResults)) {
-                    ComponentUtils.handlePermissionGranted(activity)
+                    SystemPermissionUtils.onRequestPermissionsResult(
+                        activity as? BaseActivity, requestCode, permissions, grantResults,
+                        ComponentUtils.FileTarget.findBy(ChatType.CONVERSATION)
+                    )
                 } else {
                     val baseActivity = activity as? BaseActivity
                     ComponentUtils.FileTarget.findBy(ChatType.CONVERSATION).let {

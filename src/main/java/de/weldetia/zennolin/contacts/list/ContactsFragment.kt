@@ -6,7 +6,6 @@ import com.google.common.eventbus.Subscribe
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.contacts.details.ContactDetailsFragment
 import de.weldetia.zennolin.filter.model.UserFilterType
-import de.weldetia.zennolin.interfaces.activity.BaseActivityInterface
 import de.weldetia.zennolin.repository.loading.page.UsersListingPagedListLoader
 import de.weldetia.zennolin.repository.loading.page.builder.UsersListingLoaderBuilder
 import de.weldetia.zennolin.users.adapter.UserAdapterModel
@@ -14,6 +13,7 @@ import de.weldetia.zennolin.users.ui.BasePagedUserFragment
 import de.weldetia.zennolin.utils.GUIUtils
 import de.weldetia.zennolin.utils.StringUtils
 import de.weldetia.zennolin_api.model.user.IUser
+import de.weldetia.zennolin_api.model.user.IUserInfo
 import de.zennolin.messenger.settings.Settings
 import de.zennolin.messenger.ui_models.AppBarModel
 
@@ -25,9 +25,9 @@ class ContactsFragment :
      * changes go through reloadContacts.
      */
     private val loader: UsersListingPagedListLoader<UserAdapterModel> by lazy {
-        createLoader(UsersListingLoaderBuilder(Settings.getInstance().companySettings.companyID, { list ->
+        UsersListingLoaderBuilder(Settings.getInstance().companySettings.companyID, { list ->
             list.map { toAdapterModel(it) }
-        }).withKeyHashes(true).withGroupIDs(getSelectedIds()).withLiteOutput(true))
+        }).withKeyHashes(true).withGroupIDs(getSelectedIds()).withLiteOutput(true).createLoader()
     }
 
     /**
@@ -41,56 +41,46 @@ class ContactsFragment :
     private fun reloadContacts() {
         // The filter id and selection are pushed again before refreshing, because the lazy loader
         // still holds the values from when it was created.
-        getPagedLoader().setFilterId(Settings.getInstance().companySettings.companyID)
-        getPagedLoader().setSelectedIds(getSelectedIds())
-        getPagedLoader().refresh()
+        pagedLoader.filterId = Settings.getInstance().companySettings.companyID
+        pagedLoader.selectedIds = getSelectedIds()
+        pagedLoader.reload()
     }
 
     override fun initAppBar(appBarModel: AppBarModel, context: Context) {
         appBarModel.setTitleFromResource(context, R.string.contacts)
     }
 
-    /**
-     * Intentionally left empty.
-     */
-    override fun onItemsChanged() {
-        // not needed
-    }
-
     override fun getUserFilterType(): UserFilterType {
         return UserFilterType.CONTACTS
     }
 
-    override fun getPagedLoader(): UsersListingPagedListLoader<UserAdapterModel> = loader
-
-    override fun isSelectionEnabled(): Boolean {
-        return false
-    }
+    override val pagedLoader: UsersListingPagedListLoader<UserAdapterModel>
+        get() = loader
 
     override fun shouldShowScrollBar() = false
 
     override fun onUserItemActionClicked(view: View, model: UserAdapterModel) {
-        (activity as? BaseActivityInterface)?.showFragment(ContactDetailsFragment.newInstance(model.user))
+        openFragmentFromBundle(ContactDetailsFragment.createBundle(model.user), true)
     }
 
     /**
      * A user without an email gets an empty string, so the adapter model never holds null there.
      */
     override fun toAdapterModel(user: IUser): UserAdapterModel =
-        UserAdapterModel(user, StringUtils.getUsernameWithDisplaySettings(user), user.getEmail() ?: "")
+        UserAdapterModel(user, StringUtils.getUsernameWithDisplaySettings(user), (user as? IUserInfo)?.email ?: "")
 
     private fun postRefresh() {
         // Posted to the swipe layout so it runs after pending layout work; if the view is gone
         // (null), nothing is refreshed.
-        swipeRefreshLayout?.post { refreshAndLoad() }
+        getSwipeRefreshLayout()?.post { refreshAndLoad() }
     }
 
     private fun refreshAndLoad() {
         // Old items are cleared first so contacts of the previous company are not shown while the
         // new list loads.
-        clearItems()
+        pagedLoader.clearItems()
 
-        swipeRefreshLayout?.isRefreshing = true
+        getSwipeRefreshLayout()?.isRefreshing = true
 
         reloadContacts()
     }

@@ -15,9 +15,8 @@ class ContactViewModel : BaseViewModel() {
     
     private var contactModel: ContactUIModel? = null
     
-    fun loadUser(id: Long, callSource: DataHolder.CallSource): LiveData<Resource<User_Room?>> {
-        // Tracked so the base view model can observe the resource's loading state.
-        return trackResource(UserRepository.getUserInfoById(id, callSource))
+    fun loadUser(id: Long, callSource: DataHolder.CallSource): LiveData<Resource<User_Room>> {
+        return UserRepository.getUserInfoById(id, callSource).toLiveData()
     }
     
     fun getContactModel(): ContactUIModel? {
