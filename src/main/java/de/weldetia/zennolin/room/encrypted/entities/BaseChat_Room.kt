@@ -54,6 +54,11 @@ abstract class BaseChat_Room : RoomEntity<Long>, Parcelable {
 
     override fun getPrimaryKey(): Long = id
 
+    /** Muted while the mute date lies in the future. */
+    val isMuted: Boolean get() = muted?.let { System.currentTimeMillis() < it.time } ?: false
+
+    fun isMember(userId: Long): Boolean = memberIDs?.contains(userId) == true
+
     fun hasImage(): Boolean = !image.isNullOrEmpty()
 
     /** Access to the chat ends when its key signature expires. */

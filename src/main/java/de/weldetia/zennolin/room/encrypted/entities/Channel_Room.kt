@@ -80,6 +80,23 @@ data class Channel_Room(
     fun isChannelMemberOrOwner(userId: Long): Boolean =
         if (userId < 0 && membership != null) membership.isManager else managers.contains(kotlin.math.abs(userId))
 
+    /** Whether the user may invite others: never in a company channel, otherwise by the invite permission. */
+    fun canInvite(userId: Long): Boolean = channelType != ChannelType.COMPANY && when (invitePermission) {
+        ChatPermission.ALL, ChatPermission.UNKNOWN, ChatPermission.UNSET -> true
+        ChatPermission.SELECTED, ChatPermission.MANAGER -> isChannelMemberOrOwner(userId)
+        else -> false
+    }
+
+    /** Whether the user has an open invitation to the channel. */
+    fun isUserPendingInvitation(userId: Long): Boolean = pendingInvitations?.contains(userId) == true
+
+    fun isInvited(userId: Long): Boolean = isUserPendingInvitation(userId)
+
+    /** Whether the user asked to join the channel. */
+    fun isUserRequestingMembership(userId: Long): Boolean = pendingRequests.contains(userId)
+
+    fun hasRequestedMembership(userId: Long): Boolean = isUserRequestingMembership(userId)
+
     fun toChannel(): Channel {
         // Shared chat fields are filled by copyToBaseChat. The lines below set only the
         // channel-specific fields.
