@@ -24,6 +24,7 @@ fun <M : Any> SortedListBaseAdapter<*, *, *>.initSortedList(klass: Class<M>) {
     initSortedListMethod.invoke(this, klass, callback)
 }
 
+@JvmName("initSortedListOf")
 fun <M : Any> initSortedList(adapter: SortedListBaseAdapter<*, *, *>, klass: Class<M>) = adapter.initSortedList(klass)
 
 fun <M : Any> setupAdapter(adapter: SortedListBaseAdapter<*, *, *>, klass: Class<M>) = adapter.initSortedList(klass)
