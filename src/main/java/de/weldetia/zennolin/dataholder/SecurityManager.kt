@@ -63,6 +63,17 @@ object SecurityManager {
     @JvmStatic
     fun encryptKey(publicKey: PublicKey?, decryptedKey: ByteArray): String = decryptedKey.encryptToBase64(publicKey)
 
+    /** The fingerprint a chat access signature names the chat key by: its encrypted form in Base64. */
+    @JvmStatic
+    fun getFingerprint(encryptedKey: ByteArray): String = Base64.encodeToString(encryptedKey, Base64.NO_WRAP)
+
+    /** Signs the data with the own private key; null without a private key or if signing fails. */
+    @JvmStatic
+    fun sign(data: ByteArray): String? {
+        val privateKey = Settings.getInstance().userInformation.privateKey ?: return null
+        return CryptoUtils.sign(privateKey, data)
+    }
+
     //endregion
 
     // MissingKeys

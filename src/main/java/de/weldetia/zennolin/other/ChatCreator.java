@@ -11,6 +11,9 @@ import de.weldetia.zennolin_api.params.messages.CreateConversationData;
 import de.weldetia.zennolin_api.params.messages.CreateEncryptedConversationData;
 import de.jalvirio.zennolin.stashlog.LogUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Creates a conversation with the given users, encrypted when possible and plain otherwise, and
  * reports the result through a listener.
@@ -25,6 +28,18 @@ public class ChatCreator {
     public interface ChatCreationListener {
         void onError(Error err);
         void onSuccess(boolean encrypted, Conversation result);
+
+        /**
+         * Called when signing keys of members are missing or don't verify; by default the
+         * conversation is created with all key pairs.
+         */
+        default void onKeyVerificationIssues(String chatUUID, List<UserKeyPair> missingSigningKeys,
+                                             List<UserKeyPair> unverifiedKeyPairs, List<UserKeyPair> verifiedKeyPairs) {
+            List<UserKeyPair> pairs = new ArrayList<>(verifiedKeyPairs);
+            pairs.addAll(unverifiedKeyPairs);
+            pairs.addAll(missingSigningKeys);
+            createEncrypted(pairs.toArray(new UserKeyPair[0]), this);
+        }
     }
 
     /**

@@ -651,6 +651,12 @@ public class ComponentUtils {
         Toast.makeText(App.getAppContext(), App.getAppContext().getText(message), Toast.LENGTH_SHORT).show();
     }
 
+    /** Opens the image picker again once storage access for picking an image has been granted. */
+    public static void handlePermissionGranted(@Nullable Activity activity) {
+        if (activity == null) return;
+        pickImageForUpload(activity);
+    }
+
     public static void pickImageForUpload(Activity activity) {
         // Both pickers are blocked by the canUseVoIP setting before any permission work.
         if (!Settings.getInstance().canUseVoIP()) {

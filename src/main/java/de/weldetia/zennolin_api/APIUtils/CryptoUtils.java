@@ -326,6 +326,25 @@ public class CryptoUtils {
     }
 
     /**
+     * The text a signature of an Olm device's fingerprint (ed25519) key covers: the key, the user id, the
+     * Matrix user identifier and the device id, joined by '$'; null if the account has no fingerprint key.
+     */
+    @Nullable
+    public static byte[] getSignatureData(@Nonnull org.matrix.olm.OlmAccount account, String userId,
+                                          de.weldetia.zennolin_api.model.encrypt.olm.MxUserIdentifier identifier, String deviceId) {
+        String fingerprintKey;
+        try {
+            fingerprintKey = account.identityKeys().get("ed25519");
+        } catch (Exception e) {
+            LogUtils.error("CryptoUtils", "getSignatureData", e);
+            return null;
+        }
+        if (fingerprintKey == null) return null;
+        String data = fingerprintKey + "$" + userId + "$" + identifier + "$" + deviceId;
+        return data.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    /**
      * Signs the data (SHA256withRSA) and returns the signature in hex; null if signing fails.
      */
     @Nullable

@@ -3,8 +3,10 @@ package de.weldetia.zennolin.users.verification
 import de.weldetia.zennolin.coroutines.launchCoroutine
 import de.weldetia.zennolin.encryption.repository.EncryptRepository
 import de.weldetia.zennolin.other.extensions.isOwnUserId
+import de.weldetia.zennolin.other.extensions.ownUserId
 import de.weldetia.zennolin.viewmodel.BaseViewModel
 import de.weldetia.zennolin_api.model.base.BaseChat
+import de.weldetia.zennolin_api.model.enums.ChatType
 import de.weldetia.zennolin_api.model.enums.KeyPairType
 import de.jalvirio.zennolin.stashlog.logException
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -94,3 +96,9 @@ class UserVerificationViewModel : BaseViewModel() {
         }
     }
 }
+
+/** The other member of a one-to-one chat; -1 when there is none. */
+private fun BaseChat.getUserId(): Long = memberIds?.firstOrNull { it != ownUserId() } ?: -1L
+
+/** Only one-to-one conversations have a user to verify; channels, groups and broadcasts don't. */
+private fun BaseChat.isNotVerifiable(): Boolean = chatType != ChatType.CONVERSATION || memberCount > 2

@@ -892,7 +892,7 @@ object ChatRepository : BaseRepository() {
         memberIds.add(ownUserId())
 
         val signature = SecurityManager.sign(
-            SecurityManager.createSignatureData(
+            buildSignatureData(
                 keyFingerprint, chat.chatType, chat.uniqueIdentifier ?: "", memberIds, unsetLong()
             )
         )
