@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import com.google.common.eventbus.Subscribe;
 
 import de.weldetia.zennolin.activities.BaseActivity;
-import de.weldetia.zennolin.activities.KeySyncRequestedActivity;
+import de.weldetia.zennolin.start.crypto.key_sync.KeySyncRequestedActivity;
 import de.weldetia.zennolin.activities.UnLockActivity;
 import de.weldetia.zennolin.controller.dialogs.EndToEndEncryptionSettingController;
 import de.weldetia.zennolin.controller.dialogs.GlobalAndCompanySettingController;
