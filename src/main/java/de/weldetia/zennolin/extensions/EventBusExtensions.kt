@@ -17,6 +17,7 @@ fun newAsyncEventBus(owner: Any): AsyncLifecycleEventBus = AsyncLifecycleEventBu
     )
 )
 
+@JvmName("newAsyncEventBusOfReceiver")
 fun Any.newAsyncEventBus(): AsyncLifecycleEventBus = newAsyncEventBus(this)
 
 fun Any.asyncEventBus(): AsyncLifecycleEventBus = newAsyncEventBus(this)

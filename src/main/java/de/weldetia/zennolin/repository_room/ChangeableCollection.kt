@@ -68,6 +68,7 @@ class ChangeableCollection<T : RoomEntity<*>> {
         }
 
         /** Changes from [oldData] to [newData]; the form callers use on the class. */
+        @JvmName("compareLists")
         fun <T : RoomEntity<*>> compare(
             oldData: List<T>,
             newData: List<T>,

@@ -59,7 +59,7 @@ class AppStatusSettings(context: Context, name: String = "app_status_settings") 
      * set when the upgrade came from a version before the rating prompt; the prompt then reminds
      * sooner
      */
-    private var ratePending by booleanSetting(key = "app_status_settings_rate_pending", default = false)
+    private var rateReminderPending by booleanSetting(key = "app_status_settings_rate_pending", default = false)
 
     /** true when no version was stored before this start, i.e. the app was just installed */
     private val newInstall: Boolean = lastKnownVersionCode == -1
@@ -104,10 +104,10 @@ class AppStatusSettings(context: Context, name: String = "app_status_settings") 
     fun isNewInstall(): Boolean = newInstall
 
     fun setRatePending(pending: Boolean) {
-        ratePending = pending
+        rateReminderPending = pending
     }
 
-    fun isRateReminderEnabled(): Boolean = ratePending
+    fun isRateReminderEnabled(): Boolean = rateReminderPending
 
     /**
      * records this build as the last known version, so a migration from an older one runs once

@@ -22,9 +22,9 @@ class AboutFragment : BaseFragment() {
 
     private lateinit var binding: FragmentAboutBinding
     private val uiModel: AboutViewUIModel by lazy { UIModel(this) }
-    private val viewModel: LogExportViewModel by viewModels()
+    private val logExportViewModel: LogExportViewModel by viewModels()
 
-    fun getViewModel(): LogExportViewModel = viewModel
+    fun getViewModel(): LogExportViewModel = logExportViewModel
 
     /** The view lifecycle exists only between onCreateView and onDestroyView. */
     fun isViewAvailable(): Boolean = view != null

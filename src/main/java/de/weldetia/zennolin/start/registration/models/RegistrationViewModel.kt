@@ -268,19 +268,11 @@ class RegistrationViewModel : BaseViewModel() {
 
     // Getter & Setter-Wrapper
 
-    fun getCompanies(): MutableLiveData<Collection<Company>> = companies
-
     fun getEmail(): MutableLiveData<String> = email
-
-    fun getEmailConfirm(): MutableLiveData<String> = emailConfirm
 
     fun getFirstName(): MutableLiveData<String> = firstName
 
     fun getLastName(): MutableLiveData<String> = lastName
-
-    fun getPassword(): MutableLiveData<String> = password
-
-    fun getPasswordConfirm(): MutableLiveData<String> = passwordConfirm
 
     fun setCompanies(companies: Collection<Company>) {
         this.companies.value = companies

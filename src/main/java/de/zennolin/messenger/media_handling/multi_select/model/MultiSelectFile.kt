@@ -74,7 +74,7 @@ class MultiSelectFile(
      * run yet, this falls back to the generic file icon and keeps it.
      */
     @IgnoredOnParcel
-    private val iconResource: Int by lazy { FileTypeUtils.getFileTypeIcon(fileType ?: FileTypeUtils.FileTypes.FILE) }
+    private val lazyIconResource: Int by lazy { FileTypeUtils.getFileTypeIcon(fileType ?: FileTypeUtils.FileTypes.FILE) }
 
     override fun getId(): String = originalProvider.getIdentifier()
 
@@ -126,7 +126,7 @@ class MultiSelectFile(
     }
 
     fun getIconResource(): Int {
-        return iconResource
+        return lazyIconResource
     }
 
     /**
