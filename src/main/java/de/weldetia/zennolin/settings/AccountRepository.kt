@@ -205,6 +205,19 @@ object AccountRepository : BaseRepository() {
     }
 
     /**
+     * Resets the own profile image to the default one.
+     *
+     * @return A [Resource] `Flow` with a [Boolean]
+     */
+    fun deleteProfileImage(): Flow<Resource<Boolean>> {
+        return object : ConfirmationNetworkBoundResource<Boolean>() {
+            override suspend fun createCall(): ApiResponse<Boolean> {
+                return accountService.resetProfileImage()
+            }
+        }.fetchAsFlow()
+    }
+
+    /**
      * Returns the resource that sets the [UserDisplay] of the own [IUser] to [target].
      *
      * @param target of the new User Display state.

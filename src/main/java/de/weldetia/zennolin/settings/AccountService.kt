@@ -46,6 +46,9 @@ object AccountService : BaseService<AccountConn>(ConnectionUtils.getConnection()
     suspend fun uploadProfile(data: ProfileUploadData) : ApiResponse<IUser> = suspendCoroutine { cont ->
         connection.uploadProfileImage(data, AccountConn.ProfileImageResultListener { _, user -> cont.resumeWithData(user) }, cont.getErrorListener(), null)
     }
+    suspend fun resetProfileImage() : ApiResponse<Boolean> = suspendCoroutine { cont ->
+        connection.resetProfileImage(BaseConn.SuccessListener { cont.resumeWithData(it) }, cont.getErrorListener())
+    }
     /**
      * Returns the LiveData at once; it gets its value later, when the success or error listener
      * fires.

@@ -116,6 +116,13 @@ public class DevSettings extends BaseSettings {
         return preferences.getBoolean("setting_dev_always_show_review_dialog", false);
     }
 
+    /**
+     * Developer switch: Megolm sessions are shared with the devices again on every send.
+     */
+    public boolean getAlwaysShareSessions() {
+        return preferences.getBoolean("setting_dev_megolm_always_share_sessions", false);
+    }
+
     public boolean isDisableCompanyFileRestrictions() {
         return disableCompanyFileRestrictions;
     }

@@ -45,6 +45,8 @@ public class LoginInformation extends BaseSettings {
     private boolean expired;
     private long appMinVersion;
 
+    private boolean autoStartEnabled;
+
     public LoginInformation(Context appContext) {
         super(appContext, "settings_login");
 
@@ -92,6 +94,7 @@ public class LoginInformation extends BaseSettings {
         proxyAutodetect = preferences.getBoolean("setting_proxy_autodetect_enabled", false);
 
         expired = preferences.getBoolean("setting_login_is_expired", false);
+        autoStartEnabled = preferences.getBoolean("setting_login_auto_start_enabled", true);
         appMinVersion = preferences.getLong("setting_app_min_version", 4347300L);
 
         // -1 is the value for "no warning time set". resetDefaults uses the same value.
@@ -139,6 +142,11 @@ public class LoginInformation extends BaseSettings {
 
     public boolean isProxyUsed() {
         return proxyUsed;
+    }
+
+    /** The socket service is started again after the device has booted. */
+    public boolean isAutoStartEnabled() {
+        return autoStartEnabled;
     }
 
     /**

@@ -469,6 +469,18 @@ public class Settings {
     }
     // endregion
 
+    /**
+     * The signing key is kept by the messenger settings. A missing key also records the time of the
+     * request, so it is not requested again at once.
+     */
+    public void setSigningKeyMissing(boolean missing) {
+        de.zennolin.messenger.settings.UserInformation userInformation = de.zennolin.messenger.settings.Settings.getInstance().getUserInformation();
+        userInformation.setSigningKeyMissing(missing);
+        if (missing) {
+            userInformation.setLastSigningKeyRequest(new java.util.Date());
+        }
+    }
+
     // region Privacy Settings
 
     private PrivacySettings privacySettings;

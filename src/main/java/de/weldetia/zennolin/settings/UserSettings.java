@@ -114,6 +114,20 @@ public class UserSettings extends BaseSettings {
 
     private static final String KEY_EMAIL_VALIDATION = "setting_user_settings_email_validation";
 
+    private static final String KEY_BLOCK_USERS = "setting_user_settings_can_block_users";
+
+    private static final String KEY_REPORT_USERS = "setting_user_settings_can_report_users";
+
+    /** The server lets the user block other users. */
+    public boolean getBlockUsersEnabled2() {
+        return preferences.getBoolean(KEY_BLOCK_USERS, true);
+    }
+
+    /** The server lets the user report other users. */
+    public boolean getReportUsersEnabled2() {
+        return preferences.getBoolean(KEY_REPORT_USERS, true);
+    }
+
     /** The server does not let the user change the email address. */
     public boolean isEmailLocked() {
         return preferences.getBoolean(KEY_EMAIL_LOCKED, false);

@@ -99,6 +99,8 @@ class AccountSettingsViewModel : BaseViewModel() {
      */
     fun uploadAvatar(bitmap: Bitmap): LiveData<Resource<IUser>> = AccountRepository.uploadAvatar(bitmap).toLiveData()
 
+    fun deleteProfileImage(): LiveData<Resource<Boolean>> = AccountRepository.deleteProfileImage().toLiveData()
+
     // region Helpers
 
     // SortBy and UserDisplay

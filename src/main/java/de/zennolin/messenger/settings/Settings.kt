@@ -605,6 +605,9 @@ class Settings {
             (settingValues == SettingValues.OFF || settingValues == SettingValues.REQUIRED)
     }
 
+    /** The user's encryption keys and their state, kept with the user information. */
+    fun encryptionSettings(): UserInformation = userInformation
+
     /**
      * A new key pair has to be made, so the key screens ask for a first encryption password
      * rather than a new one.

@@ -23,6 +23,7 @@ import java.security.PrivateKey
 import java.security.PublicKey
 import java.security.interfaces.RSAPrivateKey
 import java.security.interfaces.RSAPublicKey
+import java.util.Date
 
 /**
  * Manages user information.
@@ -157,6 +158,20 @@ class UserInformation @JvmOverloads constructor(
     var allowsVoipCalls: Boolean by booleanSetting(
         "setting_user_allows_voip_calls",
         true
+    )
+
+    // true once the server answered that it holds no signing key for the user
+    var signingKeyMissing: Boolean by booleanSetting(
+        "setting_user_signing_key_missing",
+        false
+    )
+
+    // Time of the last signing key request that found no key; 0 (the epoch) if there was none
+    var lastSigningKeyRequest: Date by longMappedSetting(
+        "setting_user_last_signing_key_request",
+        0L,
+        DateFromMillis,
+        MillisFromDate
     )
 
     //	true if user was logged in with LDAP
@@ -311,6 +326,8 @@ class UserInformation @JvmOverloads constructor(
         this.cryptoKey = ""
         this.allowsVoipCalls = true
         this.isLdapLogin = false
+        this.signingKeyMissing = false
+        this.lastSigningKeyRequest = Date(0)
     }
 
     @JvmOverloads
