@@ -1,5 +1,6 @@
 package de.zennolin.messenger.app_notifications.ui
 
+import de.weldetia.zennolin.utils.StringUtils
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -10,6 +11,6 @@ internal class NotificationFragmentHandlerKeyRequestClickActionProceed(
     private val notification: UINotification
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        handler.viewModel.getConversationsFiltered(notification)
+        handler.viewModel.getConversationsFiltered(StringUtils.getFullName(notification.keyRequestUser))
     }
 }
