@@ -20,6 +20,7 @@ import de.weldetia.zennolin.utils.FeatureUtils;
 import de.weldetia.zennolin.utils.GUIUtils;
 import de.weldetia.zennolin.utils.ImageViewUtil;
 import de.weldetia.zennolin.utils.utilSettings.TargetImageProperties;
+import de.weldetia.zennolin_api.model.user.IUser;
 import de.weldetia.zennolin_api.model.user.User;
 
 import java.util.Date;
@@ -148,6 +149,19 @@ public class UserProfileImageView extends SquareImageView {
             ImageViewUtil.loadUserImage(createImageProperties(userId), user, false);
             updateBorder(user.getId(), user.getActive(), user.isOnline());
 
+        } else {
+            setImageDrawable(placeholderDrawable);
+        }
+    }
+
+    /**
+     * Like {@link #setUser(User, long)}, for any user model.
+     */
+    public void loadImage(@Nullable IUser user, final long userId) {
+        GlideApp.with(this).clear(this);
+        if (user != null) {
+            ImageViewUtil.loadUserImage(createImageProperties(userId), user, false);
+            updateBorder(userId, user.getActive(), user.getOnline() == 1);
         } else {
             setImageDrawable(placeholderDrawable);
         }
