@@ -15,7 +15,6 @@ import de.weldetia.zennolin.room.encrypted.entities.Conversation_Room
 import de.weldetia.zennolin.room.encrypted.lite.BaseUserLite
 import de.weldetia.zennolin.time_storage.TimeStorageType
 import de.weldetia.zennolin.users.data.UserRepository
-import de.weldetia.zennolin.users.data.toUser
 import de.weldetia.zennolin.users.db.User_Room
 import de.weldetia.zennolin.utils.StringUtils
 import de.weldetia.zennolin_api.model.enums.ChatType
@@ -319,7 +318,7 @@ object ConversationRepository : BaseRepository() {
             // Ids missing from the lookup result are dropped silently, so the member list can be
             // shorter than memberIDs.
             val members = memberIds.mapNotNull { userLites[it] }
-            chat.setMembers(members.map { it.toUser(null) })
+            chat.setMembers(members.map { it.toUserRoom() })
             // Same rule as in the first pass; both must stay in sync, or admins are set from users
             // that were never requested.
             val needsAdmin: Boolean = when {
