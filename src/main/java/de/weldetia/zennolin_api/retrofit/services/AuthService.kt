@@ -92,6 +92,11 @@ interface AuthService {
     @POST("auth/updateAvailable")
     suspend fun checkForUpdate(@Body data: AppData = AppData()): ApiResponse<Update>
 
+    /** The account's key files, asked for by the directory the app keeps them in. */
+    @AsApiResponse(endpoint = "/auth/download_files", parentName = "success")
+    @POST("auth/download_files")
+    suspend fun downloadFiles(@Body directory: String): ApiResponse<Any>
+
     @AsApiResponse(endpoint = "/auth/get_password_restrictions", parentName = "password_restrictions")
     @POST("auth/get_password_restrictions")
     suspend fun getPasswordRestrictions(@Body data: PasswordRestrictionsData): ApiResponse<PasswordPolicy>
