@@ -1066,7 +1066,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.file_selector_fragment, LAYOUT_FILESELECTORFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.file_selector_path_column, LAYOUT_FILESELECTORPATHCOLUMN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.file_selector_row, LAYOUT_FILESELECTORROW);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.flagged_message_view_holder, LAYOUT_FLAGGEDMESSAGEVIEWHOLDER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_active_devices, LAYOUT_FRAGMENTACTIVEDEVICES);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_active_registration_tokens, LAYOUT_FRAGMENTACTIVEREGISTRATIONTOKENS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_auto_lock_preference, LAYOUT_FRAGMENTAUTOLOCKPREFERENCE);
@@ -1166,7 +1165,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.sc_row_icon, LAYOUT_SCROWICON);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.sc_row_switch, LAYOUT_SCROWSWITCH);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.sc_text_input_layout, LAYOUT_SCTEXTINPUTLAYOUT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.searched_message_view_holder, LAYOUT_SEARCHEDMESSAGEVIEWHOLDER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.sheet_export_log, LAYOUT_SHEETEXPORTLOG);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.status_row, LAYOUT_STATUSROW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.test_custom_actionbar, LAYOUT_TESTCUSTOMACTIONBAR);
@@ -2527,12 +2525,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for file_selector_row is invalid. Received: " + tag);
       }
-      case  LAYOUT_FLAGGEDMESSAGEVIEWHOLDER: {
-        if ("layout/flagged_message_view_holder_0".equals(tag)) {
-          return new de.weldetia.zennolin.databinding.FlaggedMessageViewHolderBindingImpl(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for flagged_message_view_holder is invalid. Received: " + tag);
-      }
       case  LAYOUT_FRAGMENTACTIVEDEVICES: {
         if ("layout/fragment_active_devices_0".equals(tag)) {
           return new de.weldetia.zennolin.databinding.FragmentActiveDevicesBindingImpl(bindingComponent, view);
@@ -3118,12 +3110,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new de.weldetia.zennolin.databinding.ScBottomSheetBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for sc_bottom_sheet is invalid. Received: " + tag);
-      }
-      case  LAYOUT_SEARCHEDMESSAGEVIEWHOLDER: {
-        if ("layout/searched_message_view_holder_0".equals(tag)) {
-          return new de.weldetia.zennolin.databinding.SearchedMessageViewHolderBindingImpl(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for searched_message_view_holder is invalid. Received: " + tag);
       }
       case  LAYOUT_SHEETEXPORTLOG: {
         if ("layout/sheet_export_log_0".equals(tag)) {
