@@ -13,7 +13,7 @@ import com.google.common.util.concurrent.ThreadFactoryBuilder;
 
 import de.hartie95.lifecycleeventbus.event_bus.AsyncLifecycleEventBus;
 import de.weldetia.zennolin.activities.BaseActivity;
-import de.weldetia.zennolin.activities.LoginActivity;
+import de.weldetia.zennolin.start.login.LoginActivity;
 import de.weldetia.zennolin.activities.MainActivity;
 import de.weldetia.zennolin.start.StartActivity;
 import de.weldetia.zennolin.activities.UnLockActivity;

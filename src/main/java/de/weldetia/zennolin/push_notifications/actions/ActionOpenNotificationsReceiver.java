@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import de.weldetia.zennolin.activities.BaseActivity;
-import de.weldetia.zennolin.activities.LoginActivity;
+import de.weldetia.zennolin.start.login.LoginActivity;
 import de.weldetia.zennolin.activities.MainActivity;
 import de.weldetia.zennolin.start.StartActivity;
 import de.weldetia.zennolin.activities.UnLockActivity;
