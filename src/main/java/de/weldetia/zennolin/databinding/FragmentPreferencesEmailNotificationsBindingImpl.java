@@ -37,7 +37,7 @@ public class FragmentPreferencesEmailNotificationsBindingImpl extends FragmentPr
         public void onChange() {
             boolean checked = firstSwitch.isChecked();
             // localize variables for thread safety
-            de.weldetia.zennolin.fragments.settings.email.EmailSettingsFragment.UIModel uiModel = uiModel;
+            de.weldetia.zennolin.fragments.settings.email.EmailSettingsFragment.UIModel uiModel = FragmentPreferencesEmailNotificationsBindingImpl.this.uiModel;
 
             if ((uiModel != null)) {
                 uiModel.setPushEnabled(checked);
@@ -49,7 +49,7 @@ public class FragmentPreferencesEmailNotificationsBindingImpl extends FragmentPr
         public void onChange() {
             boolean checked = secondSwitch.isChecked();
             // localize variables for thread safety
-            de.weldetia.zennolin.fragments.settings.email.EmailSettingsFragment.UIModel uiModel = uiModel;
+            de.weldetia.zennolin.fragments.settings.email.EmailSettingsFragment.UIModel uiModel = FragmentPreferencesEmailNotificationsBindingImpl.this.uiModel;
 
             if ((uiModel != null)) {
                 uiModel.setEmailEnabled(checked);
@@ -185,7 +185,7 @@ public class FragmentPreferencesEmailNotificationsBindingImpl extends FragmentPr
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        de.weldetia.zennolin.fragments.settings.email.EmailSettingsFragment.UIModel uiModel = uiModel;
+        de.weldetia.zennolin.fragments.settings.email.EmailSettingsFragment.UIModel uiModel = this.uiModel;
         boolean pushEnabled = false;
         int descriptionVisible = 0;
         int emailVisibility = 0;

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Group;
+import androidx.databinding.BaseObservable;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -422,5 +423,33 @@ public class ActiveDevicesFragment extends TopBarBaseFragment implements
      */
     void onDetailsClick(int position, @NonNull UIActiveDevice device);
 
+  }
+
+  /**
+   * Model of the active devices layout: the click listener of the floating button and the
+   * visibility of the empty text.
+   */
+  public static class UIModel extends BaseObservable {
+
+    private final View.OnClickListener fabClickListener;
+    private int emptyTextVisibility = View.GONE;
+
+    public UIModel(@Nullable View.OnClickListener fabClickListener) {
+      this.fabClickListener = fabClickListener;
+    }
+
+    @Nullable
+    public View.OnClickListener getFabClickListener() {
+      return fabClickListener;
+    }
+
+    public int getEmptyTextVisibility() {
+      return emptyTextVisibility;
+    }
+
+    public void setEmptyTextVisibility(int emptyTextVisibility) {
+      this.emptyTextVisibility = emptyTextVisibility;
+      notifyPropertyChanged(541);
+    }
   }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.BaseObservable;
 
 import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.fragments.BaseFragments.TopBarBaseFragment;
@@ -196,5 +197,42 @@ public class EmailSettingsFragment extends TopBarBaseFragment implements Resourc
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LayoutInflater themedInflater = inflater.cloneInContext(new ContextThemeWrapper(getHostActivity(), getDefaultTheme().getThemeResId()));
         return themedInflater.inflate(R.layout.fragment_preferences_email_notifications, container, false);
+    }
+
+    /**
+     * Model of the email notification layout: the states of the two switches and the visibility of
+     * the second switch and of the description text.
+     */
+    public static class UIModel extends BaseObservable {
+        private boolean pushEnabled;
+        private boolean emailEnabled;
+        private int emailVisibility = View.VISIBLE;
+        private int descriptionVisibility = View.GONE;
+
+        public boolean isPushEnabled() {
+            return pushEnabled;
+        }
+
+        public void setPushEnabled(boolean pushEnabled) {
+            this.pushEnabled = pushEnabled;
+            notifyPropertyChanged(344);
+        }
+
+        public boolean isEmailEnabled() {
+            return emailEnabled;
+        }
+
+        public void setEmailEnabled(boolean emailEnabled) {
+            this.emailEnabled = emailEnabled;
+            notifyPropertyChanged(535);
+        }
+
+        public int getEmailVisibility() {
+            return emailVisibility;
+        }
+
+        public int getDescriptionVisibility() {
+            return descriptionVisibility;
+        }
     }
 }
