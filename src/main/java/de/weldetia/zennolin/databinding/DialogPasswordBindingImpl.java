@@ -105,7 +105,7 @@ public class DialogPasswordBindingImpl extends DialogPasswordBinding {
 
     @Override
     public void setPasswordModel(@Nullable PasswordDialogModel PasswordModel) {
-        Ka(0, PasswordModel);
+        updateRegistration(0, PasswordModel);
         this.passwordModel = PasswordModel;
         synchronized (this) {
             dirtyFlags |= 0x1L;
@@ -178,7 +178,7 @@ public class DialogPasswordBindingImpl extends DialogPasswordBinding {
 
                     if (passwordModel != null) {
                         // read passwordModel.passwordText2
-                        passwordModelPasswordText = passwordModel.getPasswordText2();
+                        passwordModelPasswordText = passwordModel.getPasswordText();
                     }
             }
         }
