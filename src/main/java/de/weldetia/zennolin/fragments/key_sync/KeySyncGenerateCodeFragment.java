@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import de.weldetia.zennolin.R;
-import de.weldetia.zennolin.activities.KeySyncRequestedActivity;
+import de.weldetia.zennolin.start.crypto.key_sync.KeySyncRequestedActivity;
 import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment;
 import de.weldetia.zennolin.fragments.BaseFragments.TopBarBaseFragment;
 import de.weldetia.zennolin.settings.Settings;
@@ -60,8 +60,8 @@ public class KeySyncGenerateCodeFragment extends TopBarBaseFragment {
     public void registerActionBar(@NonNull AppCompatActivity activity) {
         KeySyncRequestedActivity ksa = ((KeySyncRequestedActivity) activity);
 
-        ksa.showButtonRes(KeySyncRequestedActivity.ButtonType.POSITIVE, this::onDoneClick, R.string.done);
-        ksa.showButtonRes(KeySyncRequestedActivity.ButtonType.NEGATIVE, this::onAbortClick, R.string.abort);
+        ksa.configureButton(KeySyncRequestedActivity.ButtonType.POSITIVE, this::onDoneClick, R.string.done);
+        ksa.configureButton(KeySyncRequestedActivity.ButtonType.NEGATIVE, this::onAbortClick, R.string.abort);
 
     }
 

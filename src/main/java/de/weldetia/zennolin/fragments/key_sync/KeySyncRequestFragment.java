@@ -27,7 +27,7 @@ import com.mapbox.mapboxsdk.style.layers.SymbolLayer;
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
 
 import de.weldetia.zennolin.R;
-import de.weldetia.zennolin.activities.KeySyncRequestedActivity;
+import de.weldetia.zennolin.start.crypto.key_sync.KeySyncRequestedActivity;
 import de.weldetia.zennolin.flavor_classes.FlavorOkhttpManager;
 import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment;
 import de.weldetia.zennolin.fragments.BaseFragments.TopBarBaseFragment;
@@ -147,8 +147,8 @@ public class KeySyncRequestFragment extends TopBarBaseFragment {
             // The cast assumes this fragment is always hosted by KeySyncRequestedActivity. Any
             // other host throws ClassCastException.
             KeySyncRequestedActivity accountActivity = (KeySyncRequestedActivity) activity;
-            accountActivity.showButtonRes(KeySyncRequestedActivity.ButtonType.POSITIVE, this::onAllowClicked, R.string.allow);
-            accountActivity.showButtonRes(KeySyncRequestedActivity.ButtonType.NEGATIVE, this::onDenyClicked, R.string.do_not_allow);
+            accountActivity.configureButton(KeySyncRequestedActivity.ButtonType.POSITIVE, this::onAllowClicked, R.string.allow);
+            accountActivity.configureButton(KeySyncRequestedActivity.ButtonType.NEGATIVE, this::onDenyClicked, R.string.do_not_allow);
         }
     }
 

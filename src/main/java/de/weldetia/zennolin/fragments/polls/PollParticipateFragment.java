@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import com.google.common.primitives.Longs;
 
 import de.weldetia.zennolin.R;
-import de.weldetia.zennolin.activities.PollInteractionActivity;
+import de.zennolin.messenger.activities.PollInteractionActivity;
 import de.weldetia.zennolin.adapter.polls.PollAnswersListAdapter;
 import de.weldetia.zennolin.dataholder.PollDataManager;
 import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment;

@@ -18,7 +18,7 @@ import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.activities.BaseActivity;
 import de.weldetia.zennolin.activities.CalendarActivity;
 import de.weldetia.zennolin.activities.CryptoActivity;
-import de.weldetia.zennolin.activities.KeySyncRequestedActivity;
+import de.weldetia.zennolin.start.crypto.key_sync.KeySyncRequestedActivity;
 import de.weldetia.zennolin.databinding.FragmentPreferencesDevareaBinding;
 import de.weldetia.zennolin.dev_test.VoipTestFragment;
 import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment;
