@@ -147,7 +147,7 @@ class ShareLinkActions(
     /**
      * Share the link via an intent
      */
-    private fun doShareLink(model: ShareLinkUIModel) {
+    fun doShareLink(model: ShareLinkUIModel) {
         ComponentUtils.shareText(activity, model.url, R.string.share_link_intent_title)
     }
 

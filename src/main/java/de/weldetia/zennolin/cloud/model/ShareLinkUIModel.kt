@@ -94,4 +94,6 @@ data class ShareLinkUIModel(
     var openListener: View.OnClickListener = View.OnClickListener { }
 
     var deleteListener: View.OnClickListener = View.OnClickListener { }
+
+    var actionClickListener: View.OnClickListener = View.OnClickListener { }
 }

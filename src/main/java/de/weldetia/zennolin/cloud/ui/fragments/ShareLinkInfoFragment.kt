@@ -67,7 +67,7 @@ open class ShareLinkInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRe
      */
     private val shareLinkActions = lazy {
         ((activity as? BaseActivity)?.let {
-            ShareLinkActions(it, getViewModel(), shareLinkId, scFileId, isFolder)
+            ShareLinkActions(it, getViewModel(), shareLinkId, isFolder)
         })
     }
 
@@ -75,21 +75,21 @@ open class ShareLinkInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRe
      * The folder flag is captured once, so the model must first be read after the arguments are
      * handled.
      */
-    private val shareLinkUIModel = lazy { ShareLinkUIModel(isFolder = this.isFolder) }
+    private val shareLinkUIModel = lazy { ShareLinkUIModel(safeContext) }
 
     private fun getActions(): ShareLinkActions? {
         return shareLinkActions.value
     }
 
-    private fun getViewModel(): CloudFileViewModelInterface {
+    private fun getViewModel(): CloudFileViewModel {
         return cloudFileViewModel.value
     }
 
     private fun bindShareLink(shareLinkRoom: ShareLink_Room) {
-        getUiModel().setShareLink(shareLinkRoom)
+        getUiModel().updateFrom(shareLinkRoom)
         // The app bar switches to the back icon and the info title only once a link exists; until
         // then the create-link title from initAppBar stays.
-        if (!getUiModel().isLinkCreated()) {
+        if (!getUiModel().isUrlPresent) {
             return
         }
         appBarModel.apply {
@@ -120,7 +120,7 @@ open class ShareLinkInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRe
     }
 
     override fun onRefresh() {
-        getDataBinding().swipeRefresh.bindRefreshState(
+        getDataBinding().refreshLayout.bindRefreshState(
             viewLifecycleOwner,
             (viewModel ?: getViewModel()).getShareLink(shareLinkId, scFileId, isFolder, DataHolder.CallSource.USER)
         )
@@ -139,14 +139,14 @@ open class ShareLinkInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRe
         menuInflater.inflate(R.menu.menu_generate_link, menu)
         // Share and delete are shown only for an existing link; the edit sheet callback
         // invalidates the menu so these are recomputed.
-        menu.findItem(R.id.action_share).isVisible = getUiModel().isLinkCreated()
-        menu.findItem(R.id.action_delete).isVisible = getUiModel().isLinkCreated()
+        menu.findItem(R.id.action_share).isVisible = getUiModel().isUrlPresent
+        menu.findItem(R.id.action_delete).isVisible = getUiModel().isUrlPresent
     }
 
     override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
         when (menuItem.itemId) {
-            R.id.action_delete -> getActions()?.deleteLink()
-            R.id.action_share -> getActions()?.shareLink(getUiModel())
+            R.id.action_delete -> getActions()?.showDeleteConfirmation()
+            R.id.action_share -> getActions()?.doShareLink(getUiModel())
             else -> return false
         }
         return true
@@ -197,27 +197,29 @@ open class ShareLinkInfoFragment : TopBarBaseFragment(), SwipeRefreshLayout.OnRe
             }
         }
 
-        getUiModel().setOnEditClickListener { onEditClicked(it) }
+        getUiModel().actionClickListener = View.OnClickListener { onEditClicked(it) }
         getDataBinding().setUiModel(getUiModel())
-        getDataBinding().swipeRefresh.setOnRefreshListener(this@ShareLinkInfoFragment)
+        getDataBinding().refreshLayout.setOnRefreshListener(this@ShareLinkInfoFragment)
     }
 
     private fun onEditClicked(caller: View) {
         val actions = getActions() ?: return
         val model = getUiModel()
         SingleActionsItemBottomSheet(
-            model = model,
+            item = model,
             context = caller.context,
-            title = R.string.share_link_edit_bottom_sheet_title,
-            actions = *actions.getEditActions().toTypedArray()
+            popupMenuAnchor = caller,
+            titleRes = R.string.share_link_edit_bottom_sheet_title,
+            // With no activity the small-screen layout is assumed.
+            showAlwaysAsBottomSheet = activity?.isSmallScreen() ?: true,
+            actions = *actions.actionItems.toTypedArray()
         ).apply {
-            setCallback {
+            addDismissListener {
                 (this@ShareLinkInfoFragment.activity as? MenuHost)?.invalidateMenu()
             }
         }.also {
-            actions.setBottomSheet(it)
-            // With no activity the small-screen layout is assumed.
-            it.show(caller.context, activity?.isSmallScreen() ?: true, caller)
+            actions.bottomSheet = it
+            it.show()
         }
     }
 
