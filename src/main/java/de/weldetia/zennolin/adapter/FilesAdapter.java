@@ -29,7 +29,7 @@ import de.weldetia.zennolin.media.player.audio.AudioType;
 import de.weldetia.zennolin.model.file_transfer.Progress;
 import de.weldetia.zennolin.model.file_transfer.ProgressManagerEvents;
 import de.weldetia.zennolin.other.GlideApp;
-import de.weldetia.zennolin.other.GlideRequests;
+import de.zennolin.messenger.media_handling.images.GlideRequests;
 import de.weldetia.zennolin.utils.FileTypeUtils;
 import de.weldetia.zennolin_api.model.cloud.File;
 import de.weldetia.zennolin_api.model.enums.ContentType;

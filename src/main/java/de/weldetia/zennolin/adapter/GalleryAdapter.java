@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.file_management.FileSource;
 import de.weldetia.zennolin.other.GlideApp;
-import de.weldetia.zennolin.other.GlideRequests;
+import de.zennolin.messenger.media_handling.images.GlideRequests;
 import de.weldetia.zennolin.utils.FileTypeUtils;
 import de.weldetia.zennolin.utils.ImageViewUtil;
 import de.weldetia.zennolin.utils.utilSettings.DownloadProperties;

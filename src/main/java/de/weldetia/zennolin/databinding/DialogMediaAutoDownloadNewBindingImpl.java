@@ -184,7 +184,7 @@ public class DialogMediaAutoDownloadNewBindingImpl extends DialogMediaAutoDownlo
     public void setModel(@Nullable MediaAutoDownloadUIModel Model) {
         // Moves the field observer to the new mModel before storing it, so that the old mModel's
         // changes stop marking this binding dirty.
-        Ka(0, Model);
+        updateRegistration(0, Model);
         this.mModel = Model;
         synchronized (this) {
             dirtyFlags |= 0x1L;
