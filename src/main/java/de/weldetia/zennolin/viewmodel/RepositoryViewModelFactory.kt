@@ -13,10 +13,6 @@ class RepositoryViewModelFactory(
 ) : ViewModelProvider.Factory {
 
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        return try {
-            modelClass.getConstructor(repositoryClass).newInstance(repository)
-        } catch (e: ReflectiveOperationException) {
-            throw IllegalArgumentException("Cannot create an instance of $modelClass", e)
-        }
+        return modelClass.getConstructor(repositoryClass).newInstance(repository)
     }
 }

@@ -13,6 +13,8 @@ import de.weldetia.zennolin.globals.bindProperty
 import de.weldetia.zennolin.other.extensions.getThemeColor
 import de.weldetia.zennolin.room.encrypted.entities.ShareLink_Room
 import de.weldetia.zennolin.utils.ComponentUtils
+import de.weldetia.zennolin.utils.DateUtils
+import java.util.Date
 
 /**
  * Observable state for one share link, built on BaseObservable; the backing fields hold the values
@@ -44,6 +46,8 @@ data class ShareLinkUIModel(
 
     var protectListener: View.OnClickListener = View.OnClickListener { }
 
+    var created: Date? = null
+
     /**
      * Null url or key from the room entity becomes an empty string, so the derived visibilities
      * treat it as no link.
@@ -53,6 +57,7 @@ data class ShareLinkUIModel(
         isActive = value.isActive
         key = value.key.orEmpty()
         isShareProtected = value.isShareProtected
+        created = value.created
     }
 
     @get:Bindable
@@ -96,4 +101,45 @@ data class ShareLinkUIModel(
     var deleteListener: View.OnClickListener = View.OnClickListener { }
 
     var actionClickListener: View.OnClickListener = View.OnClickListener { }
+
+    @get:Bindable
+    val linkText: String get() = url
+
+    val linkClickListener: View.OnClickListener get() = copyListener
+
+    @get:Bindable
+    var downloadCount: Long = 0L
+
+    @get:Bindable
+    var viewCount: Int = 0
+
+    @get:Bindable
+    val linkTextColor: Int get() = context.getThemeColor(if (isActive) R.attr.colorPrimary else R.attr.textColorLight)
+
+    @get:Bindable
+    val isExpired: Boolean get() = isUrlPresent && !isActive
+
+    @get:Bindable
+    val isPasswordProtected: Boolean get() = isShareProtected
+
+    @get:Bindable
+    val isEditable: Boolean get() = isUrlPresent && !isLoading
+
+    @get:Bindable
+    val isDeletable: Boolean get() = isUrlPresent && !isLoading
+
+    @get:Bindable
+    val createdOn: String get() = created?.let { DateUtils.formatDateTimeMedium(it) }.orEmpty()
+
+    @get:Bindable
+    val actionsVisibility: Int get() = isUrlPresent.booleanToVisibleOrGone()
+
+    @get:Bindable
+    val visibilityRowVisibility: Int get() = isUrlPresent.booleanToVisibleOrGone()
+
+    @get:Bindable
+    val downloadsVisibility: Int get() = isUrlPresent.booleanToVisibleOrGone()
+
+    @get:Bindable
+    val detailsVisibility: Int get() = (created != null).booleanToVisibleOrGone()
 }
