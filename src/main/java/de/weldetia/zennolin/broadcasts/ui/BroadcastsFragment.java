@@ -18,6 +18,8 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
+import androidx.databinding.BaseObservable;
+import androidx.databinding.Bindable;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
@@ -395,5 +397,17 @@ public class BroadcastsFragment extends TopBarBaseFragment implements FloatingAc
     @Override
     public int getOffset() {
         return CompanyPermissionUtils.getBroadcastPermission() == CompanyPermissionUtils.Result.ALLOWED ? 0 : 8;
+    }
+
+    /**
+     * Model of the fragment_broadcasts binding: the visibility of the empty-state image and text.
+     */
+    public static class UIModel extends BaseObservable {
+        private final int emptyVisibility = View.GONE;
+
+        @Bindable
+        public int getEmptyVisibility() {
+            return emptyVisibility;
+        }
     }
 }
