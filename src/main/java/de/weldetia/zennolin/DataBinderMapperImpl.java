@@ -14,7 +14,6 @@ import de.weldetia.zennolin.databinding.ActivityFabBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityLoginBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityMainBindingImpl;
 import de.weldetia.zennolin.databinding.ActivityMediaBindingImpl;
-import de.weldetia.zennolin.databinding.ActivityRegistrationBindingImpl;
 import de.weldetia.zennolin.databinding.BottomSheetFileStorageUploadBindingImpl;
 import de.weldetia.zennolin.databinding.BottomSheetSetProfileImageBindingImpl;
 import de.weldetia.zennolin.databinding.BroadcastCreateSummaryBindingImpl;
@@ -98,10 +97,6 @@ import de.weldetia.zennolin.databinding.FragmentProfilImageEditorBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentQuotaBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentRecyclerBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentRegisterShowCompaniesBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentRegistrationCreateAccountBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentRegistrationEmailCheckBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentRegistrationKeyCheckBindingImpl;
-import de.weldetia.zennolin.databinding.FragmentRegistrationPasswordCheckBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentSettingsDisplayBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentSettingsPrivacyBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentStickerGalleryBindingImpl;
@@ -109,7 +104,6 @@ import de.weldetia.zennolin.databinding.FragmentTextViewerBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentVoipTestBindingImpl;
 import de.weldetia.zennolin.databinding.FragmentWhatsNewBindingImpl;
 import de.weldetia.zennolin.databinding.LayoutBottomBarBindingImpl;
-import de.weldetia.zennolin.databinding.LoginResetPasswordFragmentBindingImpl;
 import de.weldetia.zennolin.databinding.PagerRecyclerBindingImpl;
 import de.weldetia.zennolin.databinding.PickerCreateConversationBindingImpl;
 import de.weldetia.zennolin.databinding.PickerMainBindingImpl;
@@ -859,7 +853,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_login, LAYOUT_ACTIVITYLOGIN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_media, LAYOUT_ACTIVITYMEDIA);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_registration, LAYOUT_ACTIVITYREGISTRATION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.bottom_sheet_file_storage_upload, LAYOUT_BOTTOMSHEETFILESTORAGEUPLOAD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.bottom_sheet_set_profile_image, LAYOUT_BOTTOMSHEETSETPROFILEIMAGE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.broadcast_create_summary, LAYOUT_BROADCASTCREATESUMMARY);
@@ -942,10 +935,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_quota, LAYOUT_FRAGMENTQUOTA);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_recycler, LAYOUT_FRAGMENTRECYCLER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_register_show_companies, LAYOUT_FRAGMENTREGISTERSHOWCOMPANIES);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_registration_create_account, LAYOUT_FRAGMENTREGISTRATIONCREATEACCOUNT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_registration_email_check, LAYOUT_FRAGMENTREGISTRATIONEMAILCHECK);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_registration_key_check, LAYOUT_FRAGMENTREGISTRATIONKEYCHECK);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_registration_password_check, LAYOUT_FRAGMENTREGISTRATIONPASSWORDCHECK);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_settings_display, LAYOUT_FRAGMENTSETTINGSDISPLAY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_settings_privacy, LAYOUT_FRAGMENTSETTINGSPRIVACY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_sticker_gallery, LAYOUT_FRAGMENTSTICKERGALLERY);
@@ -953,7 +942,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_voip_test, LAYOUT_FRAGMENTVOIPTEST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_whats_new, LAYOUT_FRAGMENTWHATSNEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_bottom_bar, LAYOUT_LAYOUTBOTTOMBAR);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.login_reset_password_fragment, LAYOUT_LOGINRESETPASSWORDFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.pager_recycler, LAYOUT_PAGERRECYCLER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.picker_create_conversation, LAYOUT_PICKERCREATECONVERSATION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.picker_main, LAYOUT_PICKERMAIN);
@@ -1103,7 +1091,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_public_key_fingerprint, LAYOUT_FRAGMENTPUBLICKEYFINGERPRINT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_recycler_paging, LAYOUT_FRAGMENTRECYCLERPAGING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_register_email_check, LAYOUT_FRAGMENTREGISTEREMAILCHECK);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_register_key_check, LAYOUT_FRAGMENTREGISTERKEYCHECK);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_register_password_check, LAYOUT_FRAGMENTREGISTERPASSWORDCHECK);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_sc_bottom_sheet_dialog, LAYOUT_FRAGMENTSCBOTTOMSHEETDIALOG);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_search_filter, LAYOUT_FRAGMENTSEARCHFILTER);
@@ -1226,12 +1213,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new ActivityMediaBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_media is invalid. Received: " + tag);
-      }
-      case  LAYOUT_ACTIVITYREGISTRATION: {
-        if ("layout/activity_registration_0".equals(tag)) {
-          return new ActivityRegistrationBindingImpl(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for activity_registration is invalid. Received: " + tag);
       }
       case  LAYOUT_BOTTOMSHEETFILESTORAGEUPLOAD: {
         if ("layout/bottom_sheet_file_storage_upload_0".equals(tag)) {
@@ -1743,30 +1724,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for fragment_register_show_companies is invalid. Received: " + tag);
       }
-      case  LAYOUT_FRAGMENTREGISTRATIONCREATEACCOUNT: {
-        if ("layout/fragment_registration_create_account_0".equals(tag)) {
-          return new FragmentRegistrationCreateAccountBindingImpl(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_registration_create_account is invalid. Received: " + tag);
-      }
-      case  LAYOUT_FRAGMENTREGISTRATIONEMAILCHECK: {
-        if ("layout/fragment_registration_email_check_0".equals(tag)) {
-          return new FragmentRegistrationEmailCheckBindingImpl(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_registration_email_check is invalid. Received: " + tag);
-      }
-      case  LAYOUT_FRAGMENTREGISTRATIONKEYCHECK: {
-        if ("layout/fragment_registration_key_check_0".equals(tag)) {
-          return new FragmentRegistrationKeyCheckBindingImpl(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_registration_key_check is invalid. Received: " + tag);
-      }
-      case  LAYOUT_FRAGMENTREGISTRATIONPASSWORDCHECK: {
-        if ("layout/fragment_registration_password_check_0".equals(tag)) {
-          return new FragmentRegistrationPasswordCheckBindingImpl(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_registration_password_check is invalid. Received: " + tag);
-      }
       case  LAYOUT_FRAGMENTSETTINGSDISPLAY: {
         if ("layout/fragment_settings_display_0".equals(tag)) {
           return new FragmentSettingsDisplayBindingImpl(bindingComponent, view);
@@ -1819,12 +1776,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new LayoutBottomBarBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for layout_bottom_bar is invalid. Received: " + tag);
-      }
-      case  LAYOUT_LOGINRESETPASSWORDFRAGMENT: {
-        if ("layout/login_reset_password_fragment_0".equals(tag)) {
-          return new LoginResetPasswordFragmentBindingImpl(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for login_reset_password_fragment is invalid. Received: " + tag);
       }
       case  LAYOUT_PAGERRECYCLER: {
         if ("layout/pager_recycler_0".equals(tag)) {
@@ -2757,12 +2708,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new de.weldetia.zennolin.databinding.FragmentRegisterEmailCheckBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_register_email_check is invalid. Received: " + tag);
-      }
-      case  LAYOUT_FRAGMENTREGISTERKEYCHECK: {
-        if ("layout/fragment_register_key_check_0".equals(tag)) {
-          return new de.weldetia.zennolin.databinding.FragmentRegisterKeyCheckBindingImpl(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_register_key_check is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTREGISTERPASSWORDCHECK: {
         if ("layout/fragment_register_password_check_0".equals(tag)) {
