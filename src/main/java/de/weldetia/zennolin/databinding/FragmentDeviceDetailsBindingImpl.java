@@ -264,10 +264,6 @@ public class FragmentDeviceDetailsBindingImpl extends FragmentDeviceDetailsBindi
                     uiModelIpAddressRowEnabled = uiModel.hasText(uiModelLoginIpAddress);
                 }
             }
-            if ((dirtyFlags & 0x1801L) != 0 && uiModel != null) {
-                // The result is dropped; the call appears only because of bit 0x800.
-                uiModel.getDeviceType();
-            }
             if ((dirtyFlags & 0x1201L) != 0 && uiModel != null) {
                 uiModelEncryptionText = uiModel.getEncryptionText();
             }

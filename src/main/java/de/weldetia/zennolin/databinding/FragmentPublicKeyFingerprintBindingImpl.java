@@ -205,7 +205,7 @@ public class FragmentPublicKeyFingerprintBindingImpl extends FragmentPublicKeyFi
         }
         if ((dirtyFlags & 0x15L) != 0) {
 
-            Databinder.a0(this.icon, model_code);
+            Databinder.setQrCode(this.icon, model_code);
         }
     }
 }

@@ -559,10 +559,6 @@ public class FragmentServerSettingsBindingImpl extends FragmentServerSettingsBin
             if (((dirtyFlags & 0x4800001L) != 0) && (model != null)) {
                 secondGroupVisibility = model.getSecondGroupVisibility();
             }
-            if (((dirtyFlags & 0x6000001L) != 0) && (model != null)) {
-                // read without binding the value to a view
-                model.getAdditionalState();
-            }
             if (((dirtyFlags & 0x4400001L) != 0) && (model != null)) {
                 thirdInputText = model.getThirdInputText();
             }

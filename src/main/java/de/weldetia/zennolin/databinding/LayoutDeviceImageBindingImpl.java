@@ -156,14 +156,6 @@ public class LayoutDeviceImageBindingImpl extends LayoutDeviceImageBinding {
                         deviceModelIconRes = deviceModel.getIconRes();
                     }
             }
-            // Bit 0x8 is never set by onChangeDeviceModel, so only a model swap or invalidate-all
-            // reaches this read.
-            if ((dirtyFlags & 0x19L) != 0) {
-                    if (deviceModel != null) {
-                        // the value is read but not bound to any view
-                        deviceModel.getIconBackground();
-                    }
-            }
         }
         if ((dirtyFlags & 0x15L) != 0) {
             this.accentView.setVisibility(deviceModelAccentVisibility);

@@ -119,8 +119,8 @@ public class RowCompanyBindingImpl extends RowCompanyBinding {
         companyRowViewModelSubtitle = companyRowViewModel.getSubtitle();
       }
       androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitle, companyRowViewModelSubtitle);
-      // The logo view receives the whole FullCompany and not a prepared image.
-      this.logo.setCompany(companyRowViewModelCompany);
+      // The logo view receives the company model of the FullCompany and not a prepared image.
+      this.logo.setCompany(companyRowViewModelCompany != null ? companyRowViewModelCompany.toCompany() : null);
       androidx.databinding.adapters.TextViewBindingAdapter.setText(this.name, companyRowViewModelName);
     }
   }

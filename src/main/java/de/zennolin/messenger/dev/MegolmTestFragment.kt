@@ -741,6 +741,15 @@ class MegolmTestFragment : ManagedBaseFragment() {
         return binding.root
     }
 
+    // The layout's seven buttons, top to bottom, in the order the tests build on each other
+    fun onFirstButtonClicked() = createOlmSession()
+    fun onSecondButtonClicked() = testOneTimeKeys()
+    fun onThirdButtonClicked() = testSignatureVerification()
+    fun onFourthButtonClicked() = testInboundGroupSession()
+    fun onFifthButtonClicked() = testMegolmSerialization()
+    fun onSixthButtonClicked() = testDatabaseSessions()
+    fun onSeventhButtonClicked() = releaseOlmAccounts()
+
     override fun initViews(view: View, context: Context) {
         // The layout binds its controls to this fragment's public methods, so renaming them breaks
         // the binding.

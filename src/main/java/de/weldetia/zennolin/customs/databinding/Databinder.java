@@ -535,6 +535,12 @@ public class Databinder {
         com.bumptech.glide.Glide.with(imageView).load(url).into(imageView);
     }
 
+    /** Shows the text as a QR code; null clears the image. */
+    @BindingAdapter("qrCode")
+    public static void setQrCode(ImageView imageView, @Nullable String code) {
+        imageView.setImageBitmap(de.weldetia.zennolin.extensions.QRCodeExtensionsKt.generateQrCode(code));
+    }
+
     @Nullable
     private static ColorStateList themeColor(View view, @AttrRes int attrRes) {
         android.content.res.TypedArray values = view.getContext().obtainStyledAttributes(new int[]{attrRes});

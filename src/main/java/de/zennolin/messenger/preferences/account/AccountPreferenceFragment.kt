@@ -59,7 +59,7 @@ class AccountPreferenceFragment : TopBarBaseFragment(), OnAccountPreferencesChan
             get() = !isPasswordChangeRestricted
 
         @Bindable
-        fun getUsername() = Settings.getInstance().userInformation.email
+        fun getEmail() = Settings.getInstance().userInformation.email
 
         /**
          * Hide info icon if the email is confirmed or its validation is deactivated
@@ -75,6 +75,10 @@ class AccountPreferenceFragment : TopBarBaseFragment(), OnAccountPreferencesChan
                 R.drawable.ic_info_circle
             } else emptyResId()
         }
+
+        /** The info icon beside the email shows while the email is unconfirmed. */
+        @Bindable
+        fun getEmailVisibility(): Int = visibleOrGone(getInfoIconRes() != emptyResId())
 
         /**
          * LDAP is checked first, so an LDAP user whose company also forbids changes gets the LDAP
@@ -92,15 +96,15 @@ class AccountPreferenceFragment : TopBarBaseFragment(), OnAccountPreferencesChan
 
     inner class Handler {
 
-        val changeEmailListener = View.OnClickListener { changeEmail(it.context) }
-        val passwordListener = View.OnClickListener { openPasswordChange() }
-        val encryptionListener = View.OnClickListener { openEncryption() }
-        val devicesListener = View.OnClickListener { openDevices() }
+        val changeEmailClickListener = View.OnClickListener { changeEmail(it.context) }
+        val passwordClickListener = View.OnClickListener { openPasswordChange() }
+        val encryptionClickListener = View.OnClickListener { openEncryption() }
+        val devicesClickListener = View.OnClickListener { openDevices() }
         /**
          * The click's view context is passed on so the dialog is built on the context of the view
          * that was tapped.
          */
-        val deleteAccountListener = View.OnClickListener { deleteAccount(it.context) }
+        val deleteClickListener = View.OnClickListener { deleteAccount(it.context) }
 
         private fun changeEmail(context: Context) {
             val cachedClient = BaseFragment.getSettings().companySettings

@@ -107,9 +107,9 @@ class DeleteAccountFragment : TopBarBaseFragment() {
 
     inner class Handler {
         val editorActionListener = TextView.OnEditorActionListener { textView, actionId, _ -> onEditorAction(textView, actionId) }
-        val textChangedListener = TextViewBindingAdapter.OnTextChanged { _, _, _, _ -> dataBinding.uiModel?.error = null }
-        val hideKeyboardListener = View.OnClickListener { view -> onHideKeyboardClick(view) }
-        val submitClickListener = View.OnClickListener { view -> onSubmitClick(view) }
+        val passwordChangedListener = TextViewBindingAdapter.OnTextChanged { _, _, _, _ -> dataBinding.uiModel?.error = null }
+        val containerClickListener = View.OnClickListener { view -> onHideKeyboardClick(view) }
+        val deleteClickListener = View.OnClickListener { view -> onSubmitClick(view) }
 
         /**
          * Checks if everything is valid so that the password check can be done. If so,
@@ -135,7 +135,7 @@ class DeleteAccountFragment : TopBarBaseFragment() {
         private fun onEditorAction(view: TextView, actionId: Int) = when (actionId) {
             // Done only submits while the button is enabled; otherwise false leaves the key event
             // unhandled.
-            EditorInfo.IME_ACTION_DONE -> dataBinding.uiModel?.submitEnabled.isTrue() && dataBinding.deleteButton.performClick()
+            EditorInfo.IME_ACTION_DONE -> dataBinding.uiModel?.deleteButtonEnabled.isTrue() && dataBinding.deleteButton.performClick()
             else -> false
         }
 
@@ -161,12 +161,14 @@ class DeleteAccountFragment : TopBarBaseFragment() {
         var isLoading: Boolean by bindableWithId(449, ::_isLoading)
 
         @get:Bindable("loading")
-        val buttonText = if (isLoading) getLoadingTextRes() else R.string.check
+        val deletionButtonText get() = if (isLoading) getLoadingTextRes() else R.string.check
 
         @get:Bindable
         var error: String? by bindable(::_error)
 
+        val errorMessage: String? get() = error
+
         @get:Bindable("loading", "error", "password")
-        val submitEnabled get() = !isLoading && error == null && password.isNotEmpty()
+        val deleteButtonEnabled get() = !isLoading && error == null && password.isNotEmpty()
     }
 }

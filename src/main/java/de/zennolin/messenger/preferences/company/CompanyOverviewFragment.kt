@@ -73,7 +73,7 @@ class CompanyOverviewFragment :
         // A stale position yields null and the click is ignored.
         rowAdapter.getItem(position)?.let {
             openFragmentFromBundle(
-                CompanyInfoFragment.createBundle(it.fullCompany.companyRoom.companyId),
+                CompanyInfoFragment.createBundle(it.company.companyRoom.companyId),
                 true
             )
             // Marks the opened row as selected so the list shows which organization is being

@@ -32,7 +32,7 @@ class CompanyRowAdapter(clicks: MainListAdapter.ViewHolderClicks) : MainListAdap
     }
 
     override fun getSearchText(companyRowViewModel: CompanyRowViewModel): String {
-        return companyRowViewModel.titleValue
+        return companyRowViewModel.name
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CompanyRowViewHolder {
@@ -67,20 +67,17 @@ class CompanyRowAdapter(clicks: MainListAdapter.ViewHolderClicks) : MainListAdap
     }
 
     @Parcelize
-    data class CompanyRowViewModel(private val company: FullCompany, private val title: String, private val detail: String) : SortedListBaseElement<CompanyRowViewModel, Long>, MaterialItemDecorationListItem, Parcelable {
+    data class CompanyRowViewModel(val company: FullCompany, private val title: String, private val detail: String) : SortedListBaseElement<CompanyRowViewModel, Long>, MaterialItemDecorationListItem, Parcelable {
         /**
          * Private so that rows are built through createList, which derives title and detail from
          * the company.
          */
         private constructor(company: FullCompany, context: Context) : this(company, company.companyRoom.name, detailFor(company, context))
 
-        val fullCompany: FullCompany
-            get() = company
-
-        val titleValue: String
+        val name: String
             get() = title
 
-        val detailValue: String
+        val subtitle: String
             get() = detail
 
         // Descending by membership date

@@ -45,7 +45,7 @@ class ServerSettingsHandler(
     var client: OkHttpClient = APIConfig.getHttpClient().newBuilder().build()
     private val pendingChecks = AtomicInteger(2)
 
-    val saveListener = View.OnClickListener {
+    val buttonClickListener = View.OnClickListener {
         if (uiModel.swAdvancedActivated) {
             checkAllAndSave()
         } else {
@@ -53,7 +53,7 @@ class ServerSettingsHandler(
         }
     }
 
-    val portWatcher: TextWatcher = object : TextWatcher {
+    val fourthInputWatcher: TextWatcher = object : TextWatcher {
         override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
         override fun afterTextChanged(s: Editable) {
@@ -74,15 +74,15 @@ class ServerSettingsHandler(
         }
     }
 
-    val baseCheckListener = View.OnClickListener {
+    val thirdUrlCheckClickListener = View.OnClickListener {
         checkApiUrl(uiModel.baseUrl, URLType.BASE)
     }
 
-    val advancedCheckListener = View.OnClickListener {
+    val firstUrlCheckClickListener = View.OnClickListener {
         checkApiUrl(uiModel.advancedApiUrl, URLType.ADVANCED_API)
     }
 
-    val pushCheckListener = View.OnClickListener {
+    val secondUrlCheckClickListener = View.OnClickListener {
         checkPushUrl("https://" + uiModel.advancedPushUrl)
     }
 

@@ -8,6 +8,7 @@ import de.weldetia.zennolin.extensions.toVisibility
 import de.weldetia.zennolin.globals.bindable
 import de.weldetia.zennolin.other.extensions.defaultInt
 import de.weldetia.zennolin.utils.StringUtils
+import de.zennolin.messenger.appconfig.AppRestrictions
 import de.zennolin.messenger.settings.LoginInformation
 import de.zennolin.messenger.settings.Settings
 
@@ -153,16 +154,16 @@ class ServerSettingsUIModel(
      * ProxyType.HTTP.
      */
     @Bindable("proxyType")
-    fun getProxyTypeHttpVisible(): Int = (proxyType == ProxyType.HTTP).toVisibility()
+    fun getSecondGroupVisibility(): Int = (proxyType == ProxyType.HTTP).toVisibility()
 
     @Bindable("proxyType")
-    fun getProxyTypeName(): CharSequence = proxyType.toString()
+    fun getAutoCompleteText(): CharSequence = proxyType.toString()
 
     /**
-     * Counterpart of getProxyTypeName: the name shown in the view is parsed back through
+     * Counterpart of getAutoCompleteText: the name shown in the view is parsed back through
      * ProxyType.fromString.
      */
-    fun setProxyTypeName(typename: CharSequence) {
+    fun setAutoCompleteText(typename: CharSequence) {
         proxyType = ProxyType.fromString(typename.toString())
     }
 
@@ -172,7 +173,7 @@ class ServerSettingsUIModel(
     }
 
     @Bindable("swAdvancedActivated")
-    fun getSwAdvancedVisible(): Int {
+    fun getFirstGroupVisibility(): Int {
         return swAdvancedActivated.toVisibility()
     }
 
@@ -181,12 +182,12 @@ class ServerSettingsUIModel(
      * hide them even if the checkbox is set.
      */
     @Bindable("proxyType", "authenticationChecked")
-    fun getProxyAuthenticationVisible(): Int {
+    fun getThirdGroupVisibility(): Int {
         return (proxyType == ProxyType.HTTP && authenticationChecked).toVisibility()
     }
 
     @Bindable
-    fun getAlwaysVisible(): Int {
+    fun getFirstTextViewVisibility(): Int {
         return true.toVisibility()
     }
 
@@ -195,13 +196,35 @@ class ServerSettingsUIModel(
      * enabled one.
      */
     @Bindable("swAdvancedActivated")
-    fun getSwAdvancedDisabled(): Boolean {
+    fun isThirdUrlCheckEnabled(): Boolean {
         return !swAdvancedActivated
     }
+
+    /** Proxy host and port come from the app restrictions; notifyDefaultChanged tells the binding. */
+    @Bindable
+    fun isInputDisabled(): Boolean = AppRestrictions.isAppRestrictionsEnabled() && AppRestrictions.settings.isProxyEnabled
 
     fun notifyDefaultChanged() {
         notifyPropertyChanged(51)
     }
+
+    // The names the server settings binding reads and writes
+    var isCheckBoxChecked: Boolean get() = authenticationChecked; set(value) { authenticationChecked = value }
+    var isSwitchChecked: Boolean get() = swAdvancedActivated; set(value) { swAdvancedActivated = value }
+    var firstInputText: String get() = advancedApiUrl; set(value) { advancedApiUrl = value }
+    var secondInputText: String get() = proxyHostnameText; set(value) { proxyHostnameText = value }
+    var thirdInputText: String get() = proxyPasswordString; set(value) { proxyPasswordString = value }
+    var fourthInputText: String get() = proxyPort; set(value) { proxyPort = value }
+    var fifthInputText: String get() = proxyUsernameString; set(value) { proxyUsernameString = value }
+    var sixthInputText: String get() = advancedPushUrl; set(value) { advancedPushUrl = value }
+    var seventhInputText: String get() = baseUrl; set(value) { baseUrl = value }
+    val firstUrlCheckStatus: ServerURLCheckImageView.Status get() = advancedApiURLChecked
+    val secondUrlCheckStatus: ServerURLCheckImageView.Status get() = advancedPushURLChecked
+    val thirdUrlCheckStatus: ServerURLCheckImageView.Status get() = baseURLChecked
+    val secondLayoutError: Int? get() = proxyHostnameError
+    val fourthLayoutError: Int? get() = proxyPasswordError
+    val fifthLayoutError: Int? get() = proxyPortError
+    val sixthLayoutError: Int? get() = proxyUsernameError
 
     /**
      * Plain access to the backing fields, for the property references of this package. A null

@@ -57,6 +57,11 @@ abstract class SCRow @JvmOverloads constructor(
         description = text
     }
 
+    /** Called from data binding with a string resource; 0 clears the description. */
+    fun setDescription(textRes: Int) {
+        description = if (textRes == 0) null else context.getText(textRes)
+    }
+
     val hasDescription: Boolean
         get() = !description.isNullOrBlank()
 

@@ -66,6 +66,8 @@ class EmailChangeEditorFragment : TopBarBaseFragment() {
         var email by bindable(::_email)
         @get:Bindable
         var emailRepeat by bindable(::_emailRepeat)
+        // The editor binding names the repeat field passwordRepeat
+        var passwordRepeat: String get() = emailRepeat; set(value) { emailRepeat = value }
         @get:Bindable
         var isLoading by bindable(::_isLoading)
         @get:Bindable
@@ -73,7 +75,7 @@ class EmailChangeEditorFragment : TopBarBaseFragment() {
         var error: Int by bindable(::_error)
 
         @get:Bindable
-        val restrictionHint: Int
+        val statusTextVisibility: Int
             get() = (userSettings().isEmailLocked || companySettings().emailValidation == EmailValidation.DEACTIVATED).toVisibility()
 
         @get:Bindable("email", "emailRepeat")
@@ -102,7 +104,7 @@ class EmailChangeEditorFragment : TopBarBaseFragment() {
             uiModel.error = noResId()
         }
 
-        val confirmClickListener = View.OnClickListener {
+        val onSubmitClick = View.OnClickListener {
             submitEmailChange(uiModel.email)
         }
 

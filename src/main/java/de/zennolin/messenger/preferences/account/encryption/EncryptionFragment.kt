@@ -148,13 +148,13 @@ class EncryptionFragment : TopBarBaseFragment() {
     override fun bindModels(view: View, context: Context) {}
 
     inner class Handler {
-        var encryptionKeyClickListener =
+        var onIconFirstClick =
             View.OnClickListener { view: View -> showUserKey(KeyPairType.ENCRYPTION) }
-        var signingKeyClickListener =
+        var onIconSecondClick =
             View.OnClickListener { view: View -> showUserKey(KeyPairType.SIGNING) }
-        var privateKeyClickListener =
+        var onIconThirdClick =
             View.OnClickListener { view: View -> showPrivateKeyPasswordDialog() }
-        var changePasswordClickListener =
+        var onSubtextClick =
             View.OnClickListener { view: View -> openPasswordChange() }
     }
 
@@ -163,7 +163,6 @@ class EncryptionFragment : TopBarBaseFragment() {
      * information current at inflation time.
      */
     class UIModel(val userInformation: UserInformation = Settings.getInstance().userInformation) {
-        val hasPrivateKey: Boolean
-            get() = userInformation.signingPublicKey != null
+        fun hasPrivateKeys(): Boolean = userInformation.signingPublicKey != null
     }
 }

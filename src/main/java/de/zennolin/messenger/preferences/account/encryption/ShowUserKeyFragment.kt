@@ -57,10 +57,12 @@ class ShowUserKeyFragment : TopBarBaseFragment() {
     interface ShowKeyModel {
         var keyString: String
 
+        val key: String get() = keyString
+
         /**
-         * Copies the [keyString] to the clip board.
+         * Copies the [keyString] to the clip board when the key button is clicked.
          */
-        fun copyToClipboard() {
+        fun onKeyButtonClick() {
             ComponentUtils.copyToClipboard(keyString)
         }
     }

@@ -20,15 +20,15 @@ class DeviceDetailsActionHandler(private val fragment: BaseFragment, private val
      */
     private val viewModel by fragment.viewModels<AccountSettingsViewModel>()
 
-    val deviceNameClickListener = (View.OnClickListener {
+    val renameClickListener = (View.OnClickListener {
         ComponentUtils.copyToClipboard(it.context, device.deviceName)
     })
 
-    val socketIdClickListener = (View.OnClickListener {
+    val endButtonClickListener = (View.OnClickListener {
         ComponentUtils.copyToClipboard(it.context, device.socket)
     })
 
-    val deactivateListener = (View.OnClickListener {
+    val signOutClickListener = (View.OnClickListener {
         observeDeactivation()
     })
 

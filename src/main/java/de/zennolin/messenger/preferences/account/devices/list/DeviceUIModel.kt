@@ -95,17 +95,17 @@ data class DeviceUIModel(
 
     override fun describeContents() = 0
 
-    fun getDeviceDescriptionRes() = if (isCurrentDevice) R.string.current_device_description else R.string.other_device_description
+    fun getTitleTextRes() = if (isCurrentDevice) R.string.current_device_description else R.string.other_device_description
 
     @Bindable
-    fun getCurrentDeviceVisibility() = isCurrentDevice.toVisibility()
+    fun getRemoveButtonVisibility() = isCurrentDevice.toVisibility()
 
-    fun formatDateOrUnknown(context: Context, date: Date?): String {
+    fun formatDate(context: Context, date: Date?): String {
         // A null date shows the localized "unknown" text, not an empty string.
         return date?.let { DateUtils.SCDateFormats.NEW_STYLE_DATE_TIME.format(it) } ?: context.getString(R.string.unknown)
     }
 
-    fun buildDeviceInfoText(context: Context, lastLogin: Date?, lastRequest: Date?): CharSequence {
+    fun getActivityText(context: Context, lastLogin: Date?, lastRequest: Date?): CharSequence {
         val activated = context.getString(R.string.authenticated)
         val lastLoginDate = lastLogin?.let { DateUtils.SCDateFormats.NEW_STYLE_DATE_TIME.format(it) } ?: context.getString(R.string.unknown)
         val lastRequestLabel = context.getString(R.string.last_request)
@@ -135,8 +135,21 @@ data class DeviceUIModel(
     @get:Bindable
     var deviceName: String by bindable(::_deviceName)
 
+    // The device bindings read these names; their field ids tie them to deviceName, lastLogin,
+    // lastRequest, lease, imageResource, ipAddress and socket.
+    val nameText: String get() = deviceName
+    val detailText: String get() = deviceName
+    val createdDate: Date? get() = lastLogin
+    val lastActivityDate: Date? get() = lastLogin
+    val lastLoginDate: Date? get() = lastRequest
+    val firstLoginDate: Date? get() = lease
+    val iconRes: Int get() = imageResource
+    val loginIpAddress: String get() = ipAddress
+    val socketId: String get() = socket
+    fun getAccentVisibility() = hasSocket().toVisibility()
+
     @Bindable("encryptionEnabled")
-    fun getEncryptionLabelRes() = if (encryptionEnabled) R.string.active else R.string.not_active
+    fun getEncryptionText() = if (encryptionEnabled) R.string.active else R.string.not_active
 
     @get:Bindable
     var imageResource: Int by bindable(::_imageResource)
@@ -162,13 +175,13 @@ data class DeviceUIModel(
     @Bindable("socket")
     fun getSocketIconRes() = hasSocket().toStatusIcon()
 
-    fun valueOrUnknown(context: Context, value: String): String {
+    fun formatText(context: Context, value: String): String {
         // An empty value shows the localized "unknown" text.
         return if (value.isNullOrEmpty()) context.getString(R.string.unknown) else value
     }
 
     @DrawableRes
-    fun getCopyIconRes() = if (isNotBlank(socket)) R.drawable.ic_copy else noResourceId()
+    fun getEndButtonIcon() = if (hasText(socket)) R.drawable.ic_copy else noResourceId()
 
     @get:Bindable
     var socket: String by bindable(::_socket)
@@ -183,7 +196,7 @@ data class DeviceUIModel(
     override fun isChanged(model: DevicesAdapterModel) = (model as? DeviceUIModel) != this
 
     @Bindable("socket")
-    fun getSocketLabelRes() = if (hasSocket()) R.string.online else R.string.offline
+    fun getAccessLevelText() = if (hasSocket()) R.string.online else R.string.offline
 
     override val section: DevicesSection get() = if (isCurrentDevice) DevicesSection.CURRENT_DEVICE else DevicesSection.OTHER_DEVICES
 
@@ -196,12 +209,12 @@ data class DeviceUIModel(
     /**
      * Only null and "" count as blank. A string of spaces passes.
      */
-    fun isNotBlank(value: String?) = !(value == null || value.isEmpty())
+    fun hasText(value: String?) = !(value == null || value.isEmpty())
 
     @get:Bindable
     var socketID: String by bindable(::_socketID)
 
-    fun isDatePresent(value: Date?): Boolean = value != null
+    fun hasDate(value: Date?): Boolean = value != null
 
     override fun compareTo(other: DevicesAdapterModel): Int {
         // Items from different sections are ordered by the interface's default comparison. Only
