@@ -53,7 +53,7 @@ public class FragmentDeleteAccountBindingImpl extends FragmentDeleteAccountBindi
             String callbackArg = TextViewBindingAdapter.getTextString(passwordEditText);
             // Reads the field once so that a model swapped between the null check and the write
             // cannot receive the text.
-            DeleteAccountFragment.UIModel uiModel = uiModel;
+            DeleteAccountFragment.UIModel uiModel = FragmentDeleteAccountBindingImpl.this.uiModel;
             if (uiModel != null) {
                 uiModel.setPassword(callbackArg);
             }
@@ -164,8 +164,8 @@ public class FragmentDeleteAccountBindingImpl extends FragmentDeleteAccountBindi
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        DeleteAccountFragment.UIModel uiModel = uiModel;
-        DeleteAccountFragment.Handler handler = handler;
+        DeleteAccountFragment.UIModel uiModel = this.uiModel;
+        DeleteAccountFragment.Handler handler = this.handler;
         String uiModelErrorMessage = null;
         boolean uiModelLoading = false;
         String uiModelPassword = null;

@@ -178,7 +178,7 @@ public class RowActiveDeviceBindingImpl extends RowActiveDeviceBinding  {
             mDirtyFlags = 0;
         }
         // variable declarations
-        de.zennolin.messenger.preferences.account.devices.list.DeviceUIModel model = model;
+        de.zennolin.messenger.preferences.account.devices.list.DeviceUIModel model = this.model;
         int modelRemoveButtonVisibility = 0;
         java.lang.String modelDetailText;
         java.lang.CharSequence modelDetailText1;
