@@ -56,7 +56,7 @@ public class IntentActionSendHandler {
 		// Uploads are blocked unless canUseVoIP is set; the user is shown why and nothing is
 		// shared.
 		if (!Settings.getInstance().canUseVoIP()) {
-			UploadManager.showUploadNotAvailable(uploadActivity, true);
+			UploadManager.showFileImportNotAllowed(uploadActivity, true);
 			return;
 		}
 

@@ -109,7 +109,7 @@ public class FilterSelectionFragment extends TopBarBaseFragment implements Resou
                 filterType.getFilterKey(),
                 filterIds
             );
-            ConnectionUtils.getConnection().getAccountConn().setUserFilter(
+            ConnectionUtils.getConnection().getAccountConn().setSearchFilter(
                 data,
                 success -> {
                 },
@@ -142,14 +142,14 @@ public class FilterSelectionFragment extends TopBarBaseFragment implements Resou
             }
         }
 
-        public View.OnClickListener getApplyClickListener() {
+        public View.OnClickListener getOnFilterClickListener() {
             return v -> onApplyClick(v);
         }
 
         /**
-         * The empty view is hidden only when the list is empty and no search text is active.
+         * The filter button is hidden only when the list is empty and no search text is active.
          */
-        public int getEmptyVisibility() {
+        public int getFilterButtonVisibility() {
             return FilterSelectionFragment.this.adapter.getItemCount() <= 0 && !FilterSelectionFragment.this.adapter.isFiltering()
                 ? View.GONE
                 : View.VISIBLE;
@@ -168,12 +168,12 @@ public class FilterSelectionFragment extends TopBarBaseFragment implements Resou
         }
 
         @Bindable
-        public int getListVisibility() {
+        public int getEmptyTextVisibility() {
             return FilterSelectionFragment.this.adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE;
         }
 
         @Bindable
-        public TextWatcher getTextWatcher() {
+        public TextWatcher getSearchTextWatcher() {
             return new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -240,8 +240,8 @@ public class FilterSelectionFragment extends TopBarBaseFragment implements Resou
     }
 
     @Override
-    protected void onFirstStart(Bundle bundle) {
-        super.onFirstStart(bundle);
+    protected void onPostViewCreated(Bundle bundle) {
+        super.onPostViewCreated(bundle);
         // Posted to the view so the refresh spinner and group load start once the layout is
         // attached.
         swipeRefresh.post(this::startRefresh);

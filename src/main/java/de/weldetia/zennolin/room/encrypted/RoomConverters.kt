@@ -250,7 +250,7 @@ class RoomConverters {
     fun fromAPIStatus(status: IStatus?): String? = status?.let(::statusToString)
 
     @TypeConverter
-    fun toAPIStatus(value: String?): IStatus? = value?.takeIf { it.isNotBlank() }?.let(::stringToStatus)
+    fun toAPIStatus(value: String?): APIStatus? = value?.takeIf { it.isNotBlank() }?.let { statusFromJson(ServerJsonObject(it)) }
 
     fun stringToStatus(value: String): IStatus = statusFromJson(ServerJsonObject(value))
 
@@ -264,7 +264,7 @@ class RoomConverters {
         return List(array.length()) { statusFromJson(ServerJsonObject(array.getJSONObject(it).toString())) }
     }
 
-    private fun statusFromJson(json: ServerJsonObject): IStatus = APIStatus(json).also { status ->
+    private fun statusFromJson(json: ServerJsonObject): APIStatus = APIStatus(json).also { status ->
         if (json.has("created")) status.created = APIDate(json.optLong("created"))
     }
 }

@@ -23,6 +23,12 @@ data class UserLite(
     override val online: Boolean?
 ) : BaseUserLite, RoomEntity<Long>, UserImageModel, Parcelable {
 
+    /** The row of the list queries, which also select deleted; the lite keeps no deletion date. */
+    constructor(
+        userID: Long, firstName: String, lastName: String, deleted: Date?, image: String, active: Date?,
+        online: Boolean?
+    ) : this(userID, firstName, lastName, image, active, online)
+
     override fun getPrimaryKey(): Long = userID
 
     override fun getId(): Long = userID

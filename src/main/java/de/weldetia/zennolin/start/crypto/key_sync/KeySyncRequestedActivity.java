@@ -109,11 +109,11 @@ public class KeySyncRequestedActivity extends FragmentActivity {
     private class KeySyncAbortListener {
 
         void register() {
-            Socket.INSTANCE.getEventBus().register(this);
+            Socket.eventBus.register(this);
         }
 
         void unregister() {
-            Socket.INSTANCE.getEventBus().unregister(this);
+            Socket.eventBus.unregister(this);
         }
 
         @Subscribe

@@ -83,7 +83,7 @@ public final class GroupDao_Impl implements GroupDao {
           statement.bindString(3, entity.getDescription());
         }
         statement.bindLong(4, entity.getMemberCount());
-        // A null date is stored as SQL NULL and reads back through longToDate(null).
+        // A null date is stored as SQL NULL and reads back through toAPIDate(null).
         final Long _tmp = converters.dateToLong(entity.getLatestMemberUpdate());
         if (_tmp == null) {
           statement.bindNull(5);
@@ -456,8 +456,8 @@ public final class GroupDao_Impl implements GroupDao {
             }
             final APIDate _tmpLatestUpdate_1;
             // The nullable long goes through the converter, so a NULL column yields whatever
-            // longToDate returns for null.
-            _tmpLatestUpdate_1 = converters.longToDate(_tmpLatestUpdate);
+            // toAPIDate returns for null.
+            _tmpLatestUpdate_1 = converters.toAPIDate(_tmpLatestUpdate);
             final String _tmpMembersList;
             if (_cursor.isNull(_cursorIndexOfMembersList)) {
               _tmpMembersList = null;
@@ -528,7 +528,7 @@ public final class GroupDao_Impl implements GroupDao {
               _tmpLatestUpdate = _cursor.getLong(_cursorIndexOfLatestUpdate);
             }
             final APIDate _tmpLatestUpdate_1;
-            _tmpLatestUpdate_1 = converters.longToDate(_tmpLatestUpdate);
+            _tmpLatestUpdate_1 = converters.toAPIDate(_tmpLatestUpdate);
             final String _tmpMembersList;
             if (_cursor.isNull(_cursorIndexOfMembersList)) {
               _tmpMembersList = null;
