@@ -551,7 +551,7 @@ public class FragmentLoginMainBindingImpl extends FragmentLoginMainBinding {
             this.btnQuinary.setVisibility(quinaryButtonVisibility);
         }
         if (dirtyHeaderModel != 0L) {
-            headerRoot.setModel(headerModel);
+            headerRoot.setUiModel(headerModel);
         }
         if ((dirtyFlags & 0x20000021L) != 0L) {
             // Writing the text can fire the inverse listener, which writes the same value back to

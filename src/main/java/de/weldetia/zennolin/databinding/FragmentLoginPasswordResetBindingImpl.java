@@ -367,7 +367,7 @@ public class FragmentLoginPasswordResetBindingImpl extends FragmentLoginPassword
             Databinder.setLoading(this.submitButton, isLoadingTimerRunning);
         }
         if ((dirtyFlags & 0x1002L) != 0) {
-            this.loginHeaderBinding.setHeaderModel(loginHeader);
+            this.loginHeaderBinding.setUiModel(loginHeader);
         }
         if ((dirtyFlags & 0x1009L) != 0) {
             this.emailInputLayout.setText(inputText);

@@ -223,9 +223,9 @@ public class FragmentLoginResendButtonBindingImpl extends FragmentLoginResendBut
             Databinder.setTextRes(this.resendButton, buttonUIModelButtonTextResId);
         }
         if ((dirtyFlags & 0x12L) != 0) {
-            this.loginHeaderBinding.setHeaderModel(loginHeader);
+            this.loginHeaderBinding.setUiModel(loginHeader);
         }
-        // The header's pending bindings run here, after setHeaderModel has been applied.
+        // The header's pending bindings run here, after setUiModel has been applied.
         executeBindingsOn(loginHeaderBinding);
     }
 

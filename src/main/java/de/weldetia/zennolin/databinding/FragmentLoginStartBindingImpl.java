@@ -443,10 +443,10 @@ public class FragmentLoginStartBindingImpl extends FragmentLoginStartBinding {
             this.secondaryButton.setVisibility(startModelSecondaryButtonVisibility);
         }
         if ((0x10020L & dirtyFlags) != 0L) {
-            this.iconCardButton.setModel(buttonModel);
+            this.iconCardButton.setUiModel(buttonModel);
         }
         if (headerModelFlags != 0L) {
-            this.loginHeader.setModel(headerModel);
+            this.loginHeader.setUiModel(headerModel);
         }
         if (viewModelTextFlags != 0L) {
             this.passwordInput.setText(viewModelText);

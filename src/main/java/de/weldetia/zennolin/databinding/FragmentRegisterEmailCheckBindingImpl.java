@@ -367,7 +367,7 @@ public class FragmentRegisterEmailCheckBindingImpl extends FragmentRegisterEmail
             Databinder.setLoading(this.buttonSecondary, emailCheckModelLoading);
         }
         if ((dirtyFlags & 0x2002L) != 0) {
-            this.mboundView01.setModel(loginHeaderModel);
+            this.mboundView01.setUiModel(loginHeaderModel);
         }
         if ((dirtyFlags & 0x2028L) != 0) {
             // The text is written only when the email LiveData or the view model changed, so user

@@ -151,6 +151,8 @@ onEditClick(this@StatusPreferenceFragment, view)
 val resetClickListener = View.OnClickListener { view ->
 onResetClick(this, view)
 }
+val editStatusClickListener get() = editClickListener
+val resetStatusClickListener get() = resetClickListener
 
 private fun onEditClick(fragment: StatusPreferenceFragment, view: View) {
 fragment.showStatusDialog()
@@ -209,5 +211,9 @@ var statusListCount by delegatedBindable(::_statusListCount)
 @get:Bindable("statusListCount")
 val statusListVisibility: Int
 get() = (statusListCount > 0).toVisibility()
+
+/** Whether a current status is set; shown with its reset button. */
+val statusVisibility: Int
+get() = userStatus.isNotEmpty().toVisibility()
 }
 }

@@ -125,6 +125,8 @@ abstract class LoginButtonFragment : LoginBaseFragment() {
         @get:StringRes
         var buttonTextRes: Int by bindable(::_buttonTextRes)
 
+        val buttonTextResId: Int @StringRes get() = buttonTextRes
+
         @get:Bindable
         var hasProgress: Boolean by bindable(::_hasProgress)
     }

@@ -10,6 +10,9 @@ interface UserActionHandler {
     fun onSecondaryButtonClick(view: View, userAdapterModel: UserAdapterModel){ onUserItemActionClicked(view, userAdapterModel) }
     fun onRowClick(view: View, userAdapterModel: UserAdapterModel){}
 
+    fun onPrimaryClick(view: View, userAdapterModel: UserAdapterModel) = onPrimaryButtonClick(view, userAdapterModel)
+    fun onSecondaryClick(view: View, userAdapterModel: UserAdapterModel) = onSecondaryButtonClick(view, userAdapterModel)
+
     // The row layouts and the lists call the same clicks under these names.
 
     fun onUserClick(view: View, userAdapterModel: UserAdapterModel) = onUserItemClicked(view, userAdapterModel)

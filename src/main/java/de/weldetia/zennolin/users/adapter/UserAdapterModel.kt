@@ -175,4 +175,19 @@ public data class UserAdapterModel @JvmOverloads constructor(
   public val userVerificationDrawableTintRes: Int
     @Bindable("userVerificationStatus")
     get() = userVerificationStatus.tint
+
+  // The names the user row bindings read.
+  public val title: String get() = name
+  public val selected: Boolean get() = isSelected
+  public val selectionSupported: Boolean get() = isSelectionSupported
+  public val onlinePresence: Boolean get() = isOnline
+  public val onlineState: Boolean get() = isOnline
+  public val badgeVisibility: Int get() = onLineVisibilityVisibility
+  public val onlineBadgeVisibility: Int get() = onLineVisibilityVisibility
+  public val onlineBadgeBackground: Int get() = onlineBadgeBackgroundDrawableRes
+  public val badgeTextVisibility: Int get() = userVerificationStatusVisibility
+  public val userVerificationVisibility: Int get() = userVerificationStatusVisibility
+  public val userVerificationIcon: Int get() = userVerificationDrawableRes
+  public val userVerificationTint: Int get() = userVerificationDrawableTintRes
+  public val tintVerificationStatus: Int get() = userVerificationDrawableTintRes
 }

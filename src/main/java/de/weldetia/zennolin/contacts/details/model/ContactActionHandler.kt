@@ -64,6 +64,10 @@ class ContactActionHandler(internal val fragment: BaseFragment, internal val ada
     val statusClickListener: View.OnClickListener = View.OnClickListener { onStatusClick(it) }
     val verifyClickListener: View.OnClickListener = View.OnClickListener { onVerifyClick(it) }
 
+    // The profile header's edit button on the image, and its status row's end button.
+    val floatingButtonClickListener: View.OnClickListener get() = profileImageClickListener
+    val endButtonClickListener: View.OnClickListener get() = statusClickListener
+
     var chat: BaseChat? = null
 
     /**

@@ -360,6 +360,15 @@ sealed class ContactDetailsUIModel(
 
         @Bindable("user")
         fun getOwnUserVisibility() = (user?.id == ownUserId()).toVisibility()
+
+        // The names the profile header's binding reads: the online badge, the profile image's
+        // progress and edit button, and the status row with its notification icon.
+        val badgeVisibility: Int get() = getOnlineStatusBadgeVisibility()
+        val progressVisibility: Int get() = getProfileImageLoadingVisibility()
+        val floatingButtonVisibility: Int get() = getOwnUserVisibility()
+        val subtitle: String get() = getStatusText()
+        val iconTitle: Int get() = getNotificationIcon()
+        val description: String? get() = user?.userStatus?.name
     }
 
     @Parcelize
@@ -370,6 +379,10 @@ sealed class ContactDetailsUIModel(
         @LayoutRes
         override val rowType: Int = R.layout.row_user_attribute
     ) : ContactDetailsUIModel(modelID, rowType) {
+        // The names the attribute row's binding reads.
+        val value: String get() = displayValue
+        val attribute: UserAttribute_Room get() = userAttribute
+
         val displayValue: String
             get() {
                 val value = userAttribute.value

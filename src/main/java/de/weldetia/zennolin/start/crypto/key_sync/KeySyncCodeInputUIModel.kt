@@ -25,7 +25,7 @@ data class KeySyncCodeInputUIModel(
      * the activate text once it ends.
      */
     @get:Bindable("hasProgress")
-    val activateButtonTextRaw: Int get() = if (hasProgress) emptyTextRes() else R.string.activate
+    val priButtonTextRes: Int get() = if (hasProgress) emptyTextRes() else R.string.activate
 
     private val hasProgressBindable = delegatedBindable(this, this::_hasProgress)
 
@@ -37,5 +37,8 @@ data class KeySyncCodeInputUIModel(
      * start another activation while one is running.
      */
     @get:Bindable("hasProgress", "activateButtonEnabled")
-    val isActivateButtonClickable: Boolean get() = !hasProgress && activateButtonEnabled
+    val priButtonClickable: Boolean get() = !hasProgress && activateButtonEnabled
+
+    /** The activate button is shown throughout; while progress runs it only shows loading. */
+    val priButtonVisible: Boolean get() = true
 }

@@ -28,6 +28,13 @@ open class LoginEmailUIModel(private val timerType: SpamTimerCache.TimerType? = 
             notifyChange()
         }
 
+    /** The address under the name the reset screen's input binds two-way. */
+    var inputText: String
+        get() = emailAddress
+        set(value) {
+            emailAddress = value
+        }
+
     @get:Bindable
     var error: CharSequence? = null
         set(value) {

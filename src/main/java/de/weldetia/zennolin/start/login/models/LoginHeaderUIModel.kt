@@ -37,6 +37,9 @@ open class LoginHeaderUIModel @JvmOverloads constructor(
             notifyChange()
         }
 
+    /** The description under the name the header's binding reads. */
+    val description4: CharSequence? get() = description
+
     @get:Bindable("logoVisible")
     val logoVisibility: Int
         get() = if (isLogoVisible) View.VISIBLE else View.GONE

@@ -106,6 +106,9 @@ class LoginViewModel : BaseViewModel(), IEncryptionPasswordViewModel {
     val passwordText: String
         get() = password.value ?: ""
 
+    /** The login name the main login page shows above its password input. */
+    val infoText: LiveData<String> get() = password
+
     override fun getPasswordInput(): MutableLiveData<String> {
         return passwordLiveData
     }

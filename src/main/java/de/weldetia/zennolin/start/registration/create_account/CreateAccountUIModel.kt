@@ -30,6 +30,11 @@ class CreateAccountUIModel(
     @get:Bindable
     var hasProgress: Boolean by bindable(::_hasProgress)
 
+    // The names the screen's binding reads.
+    val createButtonEnabled2: Boolean get() = createButtonEnabled
+    fun hasProgress(): Boolean = hasProgress
+    fun buildInfoText() = buildPolicyText()
+
     @ColorInt
     override val successColor: Int = context.getColorFromAttr(R.attr.passwordPolicySuccessColor)
 

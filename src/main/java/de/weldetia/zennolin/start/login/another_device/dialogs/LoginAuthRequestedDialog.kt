@@ -177,6 +177,11 @@ class LoginAuthRequestedDialog @JvmOverloads constructor(
 
         @get:Bindable("hasLocation")
         val locationVisibility: Int get() = hasLocation.toVisibility()
+
+        // The names the dialog's binding reads.
+        val descriptionText2: String get() = descriptionText
+        val bitmap2: Bitmap? get() = bitmap
+        val hasLocation2: Boolean get() = hasLocation
     }
 
     companion object {

@@ -59,6 +59,10 @@ data class CredentialsServiceLoginData(
     @get:Bindable
     var imageUrl: String? by delegatedBindable(::_imageUrl)
 
+    /** The row's avatar and, under the name, the account it logs in to. */
+    val avatarPath: String? get() = imageUrl
+    val description: String? get() = username
+
     /**
      * The apiUrl and username are joined with no separator, so apiUrl "a" with username "bc" gives
      * "abc". A null part appears as the text "null".

@@ -17,6 +17,8 @@ data class CredentialsServiceLoginHeaderData(private var _title: String, private
     @get:Bindable
     var title: String by titleBinding
 
+    val titleBindable: String get() = title
+
     private val apiUrlBinding = delegatedBindable(this::_apiUrl)
     @IgnoredOnParcel
     @get:Bindable

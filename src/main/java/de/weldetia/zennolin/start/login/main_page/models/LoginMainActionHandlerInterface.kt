@@ -38,4 +38,13 @@ interface LoginMainActionHandlerInterface {
      * The action handler to handle the login as soon as the "Next" action of the keyboard has been triggered.
      */
     val passwordInputActionHandler: SCTextInputLayout.ActionHandler
+
+    // The page's binding reads the buttons top-down as quaternary (password), tertiary (device),
+    // secondary (e-mail), primary (OAuth) and quinary (password reset).
+    val primaryClickListener: View.OnClickListener get() = oauthClickListener
+    val secondaryClickListener: View.OnClickListener get() = emailLoginClickListener
+    val tertiaryClickListener: View.OnClickListener get() = deviceLoginClickListener
+    val quaternaryClickListener: View.OnClickListener get() = regularLoginClickListener
+    val quinaryClickListener: View.OnClickListener get() = resetPasswordClickListener
+    val inputActionHandler: SCTextInputLayout.ActionHandler get() = passwordInputActionHandler
 }

@@ -122,6 +122,43 @@ data class LoginMainUIModel(
     val resetPasswordButtonVisibility get() = resetPasswordButtonVisible.toVisibility()
 
 
+    // The page's binding reads the password input as loginName and its buttons top-down as
+    // quaternary (password), tertiary, secondary and primary (device, e-mail and OAuth login)
+    // and quinary (password reset).
+    var loginName: String
+        get() = password
+        set(value) {
+            password = value
+        }
+    val errorText: String? get() = passwordErrorText
+
+    val quaternaryButtonResource: Int get() = getDisplayedPasswordText()
+    val quaternaryButtonText: Int get() = quaternaryButtonResource
+    val quaternaryButtonVisibility: Int get() = passwordButtonVisibility
+    val isQuaternaryButtonEnabled: Boolean get() = getIsPasswordLoginEnabled()
+    val isQuaternaryButtonLoading: Boolean get() = isRegularProgress
+
+    val primaryButtonResource: Int get() = getOauthButtonText()
+    val primaryButtonText: Int get() = primaryButtonResource
+    val primaryButtonVisibility: Int get() = oauthButtonVisibility
+    val isPrimaryButtonLoading: Boolean get() = isOAuthProgress
+
+    val secondaryButtonResource: Int get() = getEmailButtonText()
+    val secondaryButtonText: Int get() = secondaryButtonResource
+    val secondaryButtonVisibility: Int get() = emailButtonVisibility
+    val isSecondaryButtonLoading: Boolean get() = isEmailProgress
+
+    val tertiaryButtonResource: Int get() = getDeviceButtonText()
+    val tertiaryButtonText: Int get() = tertiaryButtonResource
+    val tertiaryButtonVisibility: Int get() = deviceButtonVisibility
+    val isTertiaryButtonLoading: Boolean get() = isDeviceProgress
+
+    val quinaryButtonResource: Int get() = R.string.login_password_reset_title
+    val quinaryButtonText: Int get() = quinaryButtonResource
+    val quinaryButtonVisibility: Int get() = resetPasswordButtonVisibility
+    val isQuinaryButtonEnabled: Boolean get() = resetPasswordButtonVisible
+    val isQuinaryButtonLoading: Boolean get() = false
+
     companion object {
 
         // Read on every access, so each create call sees the current settings rather than a cached

@@ -29,4 +29,20 @@ class LoginPasswordResetUIModel(
         get() =
             if (layoutType != LoginPasswordResetFragment.LayoutType.RESENT_EMAIL_VALIDATION && !requestAlreadySent) R.string.login_request_pw_reset_email
             else R.string.login_request_email_again
+
+    // The names the reset screen's binding reads.
+    val isSubmitEnabled: Boolean get() = isSendEnabled
+    val inputError: CharSequence? get() = error
+    val requestCodeDescriptionVisibility: Int get() = resendButtonVisibility
+    val isLoadingTimerRunning: Boolean get() = isLoading
+    val loadingTimeLeft: Long get() = timeLeft
+    val requestButtonTextResId: Int get() = requestButtonLabel
+
+    /** The text the screen's header describes the request with. */
+    val requestCodeDescriptionResId: Int
+        get() = if (layoutType == LoginPasswordResetFragment.LayoutType.RESET_PASSWORD) R.string.login_password_reset_description
+        else R.string.error_email_not_validated
+
+    /** Requests sent from this screen so far that are known to it: none or at least one. */
+    val requestCodeAttempts: Int get() = if (requestAlreadySent) 1 else 0
 }

@@ -20,6 +20,12 @@ data class RegistrationEmailCheckUIModel(
     @get:Bindable
     var emailRepeatErrorText by delegatedBindable(::_emailRepeatErrorText)
 
+    // The names the screen's binding reads.
+    val emailError: CharSequence? get() = emailErrorText
+    val repeatEmailError: CharSequence? get() = emailRepeatErrorText
+    val isButtonEnabled: Boolean get() = isSubmitEnabled
+    val isLoading: Boolean get() = hasProgress
+
     @get:Bindable
     var nextButtonEnabled by delegatedBindable(::_nextButtonEnabled)
 

@@ -11,4 +11,10 @@ interface IRegistrationPasswordCheckActionHandler {
     val secondaryClickListener: View.OnClickListener
     val textInputActionHandler: SCTextInputLayout.ActionHandler
     val primaryClickListener: View.OnClickListener
+
+    // The names the screen's binding reads.
+    val primaryButtonListener: View.OnClickListener get() = primaryClickListener
+    val secondaryButtonListener: View.OnClickListener get() = secondaryClickListener
+    val tertiaryButtonListener: View.OnClickListener get() = tertiaryClickListener
+    val inputActionHandler: SCTextInputLayout.ActionHandler get() = textInputActionHandler
 }
