@@ -212,7 +212,7 @@ var statusListCount by delegatedBindable(::_statusListCount)
 val statusListVisibility: Int
 get() = (statusListCount > 0).toVisibility()
 
-/** Whether a current status is set; shown with its reset button. */
+/** Visible while a current status is set. */
 val statusVisibility: Int
 get() = userStatus.isNotEmpty().toVisibility()
 }
