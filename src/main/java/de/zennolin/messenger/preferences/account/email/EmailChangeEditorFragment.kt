@@ -74,9 +74,10 @@ class EmailChangeEditorFragment : TopBarBaseFragment() {
         @get:StringRes
         var error: Int by bindable(::_error)
 
+        // The binding shows the submit button and the status text together: only while the e-mail may be changed
         @get:Bindable
         val statusTextVisibility: Int
-            get() = (userSettings().isEmailLocked || companySettings().emailValidation == EmailValidation.DEACTIVATED).toVisibility()
+            get() = (!userSettings().isEmailLocked && companySettings().emailValidation != EmailValidation.DEACTIVATED).toVisibility()
 
         @get:Bindable("email", "emailRepeat")
         val isConfirmable: Boolean
