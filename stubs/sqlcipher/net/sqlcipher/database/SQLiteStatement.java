@@ -5,7 +5,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import java.io.IOException;
 
 /** Stand-in for SQLCipher's SQLiteStatement (SQLCipher is native code): a compiled statement of the platform's SQLite. */
-public class SQLiteStatement {
+public class SQLiteStatement implements SupportSQLiteStatement {
 
     private final SupportSQLiteStatement statement;
 
@@ -19,6 +19,18 @@ public class SQLiteStatement {
 
     public void bindString(int index, String value) {
         statement.bindString(index, value);
+    }
+
+    public void bindNull(int index) {
+        statement.bindNull(index);
+    }
+
+    public void bindDouble(int index, double value) {
+        statement.bindDouble(index, value);
+    }
+
+    public void bindBlob(int index, byte[] value) {
+        statement.bindBlob(index, value);
     }
 
     public void clearBindings() {
@@ -39,6 +51,10 @@ public class SQLiteStatement {
 
     public long simpleQueryForLong() {
         return statement.simpleQueryForLong();
+    }
+
+    public String simpleQueryForString() {
+        return statement.simpleQueryForString();
     }
 
     public void close() {

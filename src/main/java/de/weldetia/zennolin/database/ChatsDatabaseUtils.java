@@ -218,9 +218,9 @@ public class ChatsDatabaseUtils extends BaseDatabaseUtils {
             cv.put("description",
                     ((Channel) chat).getDescription());
             cv.put("is_writeable",
-                    ((Channel) chat).getWritable().getType());
+                    ((Channel) chat).getWritable().getText());
             cv.put("is_invitable",
-                    ((Channel) chat).getInviteable().getType());
+                    ((Channel) chat).getInviteable().getText());
         }
         return cv;
     }

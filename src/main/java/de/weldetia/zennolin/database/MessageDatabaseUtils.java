@@ -117,7 +117,7 @@ public class MessageDatabaseUtils extends BaseDatabaseUtils {
 
                 String replyMessageJson = cursor.getString(25);
                 if (replyMessageJson != null && !replyMessageJson.isEmpty()) {
-                    ReplyMessageModel replyTo = new ServerJsonObject(replyMessageJson).toModel(ReplyMessageModel.class);
+                    ReplyMessageModel replyTo = new ServerJsonObject(replyMessageJson).getObject(ReplyMessageModel.class);
                     message.setReplyTo(replyTo);
                 }
                 // Messages still sending or failed keep their files in the to-do send table, keyed
@@ -126,7 +126,7 @@ public class MessageDatabaseUtils extends BaseDatabaseUtils {
                 boolean isSending = message.getSendState() == SendState.SENDING;
                 boolean isFailed = message.getSendState() == SendState.FAILED;
 
-                message.setFiles(File_Room.toFileList(isSending || isFailed
+                message.setFiles(File_Room.toApiFiles(isSending || isFailed
                         ? new ToDoSendFilesDatabaseUtils(context).getFilesToSend(database, message.getLastModified(), message.getLocalId())
                         : CloudRepository.getFilesOfMessage(id)));
 
@@ -215,7 +215,7 @@ public class MessageDatabaseUtils extends BaseDatabaseUtils {
         values.put("message_id", message.getId());
         values.put("chat_id", message.getTargetId());
         values.put("chat_type", message.getChatType().ordinal());
-        values.put("kind", message.getKind().getKindString());
+        values.put("kind", message.getKind().getText());
         values.put("hash", message.getHash());
         values.put("timestamp", dateToMillis(message.getTime()));
         values.put("text", message.getText());
@@ -412,7 +412,7 @@ public class MessageDatabaseUtils extends BaseDatabaseUtils {
         stmt.bindLong(index++, message.getId());
         stmt.bindLong(index++, message.getTargetId()); // chat id
         stmt.bindLong(index++, message.getChatType().ordinal()); // chat type
-        stmt.bindString(index++, message.getKind().getKindString());
+        stmt.bindString(index++, message.getKind().getText());
         stmt.bindString(index++, message.getHash());
         stmt.bindLong(index++, dateToMillis(message.getTime()));
         stmt.bindString(index++, message.getText());
@@ -767,11 +767,11 @@ public class MessageDatabaseUtils extends BaseDatabaseUtils {
 
                     String replyMessageJson = c.getString(14);
                     if (replyMessageJson != null && !replyMessageJson.isEmpty()) {
-                        ReplyMessageModel replyTo = new ServerJsonObject(replyMessageJson).toModel(ReplyMessageModel.class);
+                        ReplyMessageModel replyTo = new ServerJsonObject(replyMessageJson).getObject(ReplyMessageModel.class);
                         m.setReplyTo(replyTo);
                     }
 
-                    m.setFiles(File_Room.toFileList(toDoSendFilesDatabase(context).getFilesToSendResolved(database,
+                    m.setFiles(File_Room.toApiFiles(toDoSendFilesDatabase(context).getFilesToSendResolved(database,
                             m.getLastModified(), m.getLocalId())));
 
                     aMessages.add(m);

@@ -50,6 +50,7 @@ import de.weldetia.zennolin_api.model.socket.object_changed.MessageChanged;
 import de.weldetia.zennolin_api.model.user.User;
 import de.weldetia.zennolin_api.params.messages.ContentData;
 import de.weldetia.zennolin_api.params.messages.MessagesData;
+import de.jalvirio.zennolin.stashlog.LogLevel;
 import de.jalvirio.zennolin.stashlog.LogUtils;
 
 import java.util.ArrayList;
@@ -263,10 +264,12 @@ public enum MessageDataManager
             ids[i++] = f.getId();
         }
         for (File_Room room : CloudRepository.getFilesByIds(ids)) {
-            File f = room.toFile();
+            File f = room.toApiFile();
             int index = message.getFiles().indexOf(f);
             if (index != -1) {
-                message.getFiles().get(index).mergeMissingFromOld(f);
+                File_Room merged = File_Room.fromApiFile(message.getFiles().get(index));
+                merged.fillMissingFrom(room);
+                message.getFiles().set(index, merged.toApiFile());
             }
         }
     }
@@ -1036,7 +1039,7 @@ public enum MessageDataManager
                                                 removedFiles.removeAll(fetched.getFiles());
                                                 if (!removedFiles.isEmpty()) {
                                                     for (File file : removedFiles) {
-                                                        toDelete.add(File_Room.fromFile(file));
+                                                        toDelete.add(File_Room.fromApiFile(file));
                                                     }
                                                 }
                                             }
@@ -1224,7 +1227,7 @@ public enum MessageDataManager
                                                             () -> {
                                                                 if (allowToSignalize.getValue()) {
                                                                     if (!message.isUnreadFlag()) {
-                                                                        PushLogger.writeLog(LogUtils.LogLevel.INFO, TAG, "Message has already been read, do not show notification.");
+                                                                        PushLogger.writeLog(LogLevel.INFO, TAG, "Message has already been read, do not show notification.");
                                                                     } else {
                                                                         PushNotificationManager.getInstance().showSocketNewMessageNotification(App.getAppContext(), model, false);
                                                                     }
@@ -1239,7 +1242,7 @@ public enum MessageDataManager
                                 );
                             } else if (allowToSignalize.getValue()) {
                                 if (!message.isUnreadFlag()) {
-                                    PushLogger.writeLog(LogUtils.LogLevel.INFO, TAG, "Message has already been read, do not show notification.");
+                                    PushLogger.writeLog(LogLevel.INFO, TAG, "Message has already been read, do not show notification.");
                                 } else {
                                     PushNotificationManager.getInstance().showSocketNewMessageNotification(App.getAppContext(), model, false);
                                 }

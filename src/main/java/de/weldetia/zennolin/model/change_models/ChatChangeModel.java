@@ -41,11 +41,11 @@ public class ChatChangeModel extends BaseChangeModel {
         // a channel too whenever the new one is.
         if (newChat.getChatType() == ChatType.CHANNEL) {
             if (oldChat != null) {
-                CollectionDiffResult oldNewChannelDiffResult = diff(((Channel)oldChat).getGroupIds(), ((Channel)newChat).getGroupIds());
+                CollectionDiffResult oldNewChannelDiffResult = diff(((Channel)oldChat).getManagerIds(), ((Channel)newChat).getManagerIds());
                 this.addedGroupIds = oldNewChannelDiffResult.getAdded();
                 this.removedGroupIds = oldNewChannelDiffResult.getRemoved();
             } else {
-                this.addedGroupIds = ((Channel)newChat).getGroupIds();
+                this.addedGroupIds = ((Channel)newChat).getManagerIds();
                 this.removedGroupIds = new ArrayList<>();
             }
         } else {

@@ -64,7 +64,7 @@ public class CloudFileProvider implements FileProvider<File_Room> {
     }
 
     public CloudFileProvider(@NonNull File file) {
-        this(File_Room.fromFile(file));
+        this(File_Room.fromApiFile(file));
     }
 
     @Override

@@ -115,6 +115,24 @@ public abstract class MainListPoll extends ChangeableBaseModel<MainListPoll> imp
         return context.getString(poll.hasParticipant(currentUserId) ? R.string.poll_participated : R.string.poll_open_participation);
     }
 
+    public CharSequence getTitleText(Context context) {
+        return getCreatedByText(context);
+    }
+
+    public @ColorInt
+    int getTitleTextColor(Context context) {
+        return getSecondaryTextColor(context);
+    }
+
+    public CharSequence getStatusText(Context context) {
+        return getParticipationText(context);
+    }
+
+    public @ColorInt
+    int getIconTintColor(Context context) {
+        return getStateColor(context);
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);

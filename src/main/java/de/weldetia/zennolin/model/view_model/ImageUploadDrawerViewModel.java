@@ -28,4 +28,12 @@ public class ImageUploadDrawerViewModel extends BaseObservable {
     public String getImagePath() {
         return this.imagePath;
     }
+
+    public String getDisplayText() {
+        return getImagePath();
+    }
+
+    public int getHasImageVisibility() {
+        return getVisibility();
+    }
 }

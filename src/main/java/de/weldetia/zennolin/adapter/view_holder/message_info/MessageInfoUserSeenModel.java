@@ -106,6 +106,18 @@ public class MessageInfoUserSeenModel extends MessageInfoBaseModel {
         userClickListener.onUserClicked(user);
     }
 
+    public String getDisplayName(@NonNull Context context) {
+        return getUserName();
+    }
+
+    public String getSubtitle() {
+        return DateUtils.formatDateTimeMedium(new Date(seenTimestamp));
+    }
+
+    public void onRowClicked() {
+        notifyUserClicked();
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // The write order must match the Parcel constructor: base fields first, then the user,
