@@ -133,8 +133,8 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.BaseFileHold
             MessageFileUiModel currentModel = modelsById.get(file.getId());
             if (currentModel == null) {
                 filesToCreate.add(file);
-            } else if (currentModel.hasChanged(file)) {
-                currentModel.update(file);
+            } else if (currentModel.isFileChanged(file)) {
+                currentModel.updateNameFrom(file);
                 // Positions here are in the list after removal, so they match what the
                 // RecyclerView holds after the removal notifications.
                 changedIndizes.add(models.indexOf(currentModel));
@@ -185,7 +185,7 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.BaseFileHold
         }
         if (item instanceof FileSource) {
             FileSource source = (FileSource) item;
-            MessageFileUiModel model = modelsById.get(source.getFileId());
+            MessageFileUiModel model = modelsById.get(source.getFileID());
             if (model != null) {
                 Progress oldProgress = model.getProgress();
                 // Progress only moves forward: a lower or equal value never replaces a stored one,
@@ -305,7 +305,7 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.BaseFileHold
     public void setCurrentUserId(long currentUserId) {
         this.currentUserId = currentUserId;
         for (MessageFileUiModel model : modelsById.values()) {
-            model.setCurrentUserId(currentUserId);
+            model.setMessageId(currentUserId);
         }
     }
 

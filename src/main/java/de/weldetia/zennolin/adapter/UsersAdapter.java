@@ -182,6 +182,14 @@ public class UsersAdapter extends LongIdentifierBaseAdapter<UIUser, UserViewHold
             return user;
         }
 
+        public String getTitle(Context context) {
+            return getDisplayName();
+        }
+
+        public String getStatus() {
+            return user.getStatus();
+        }
+
         public boolean isSelected() {
             return selected;
         }

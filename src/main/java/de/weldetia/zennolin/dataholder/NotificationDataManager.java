@@ -216,7 +216,7 @@ public enum NotificationDataManager {
                     toInsert.add(notification);
                 }
                 //Send all missing keys for requests
-                if (Settings.getInstance().getPrivacySettings().isAutomaticKeyTransferEnabled()) {
+                if (Settings.getInstance().getPrivacySettings().isAutoAnswerKeyRequest()) {
                     if (notification.getType() == NotiType.KEY_REQUEST) {
                         sendAllMissingKeysToUser(notification.getId(), notification.getKeyRequestUser(), null);
                     }
@@ -450,7 +450,7 @@ public enum NotificationDataManager {
             signaliseNotificationUpdateFinished();
             signaliseNotificationsUpdated(notifications);
 
-            if (Settings.getInstance().getPrivacySettings().isAutomaticKeyTransferEnabled()) {
+            if (Settings.getInstance().getPrivacySettings().isAutoAnswerKeyRequest()) {
                 for (Notification notification : this.notifications.values()) {
                     if (notification.getType() == NotiType.KEY_REQUEST)
                         sendAllMissingKeysToUser(notification.getId(), notification.getKeyRequestUser(), null);

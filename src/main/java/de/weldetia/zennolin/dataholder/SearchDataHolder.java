@@ -127,7 +127,7 @@ public enum SearchDataHolder {
             Collection<Message> newMess = Collections2.filter(Collections.unmodifiableCollection(list), p -> p.getText().toLowerCase().contains(query.toLowerCase()));
 
             if (type != null && userId > 0) {
-                newMess = Collections2.filter(newMess, p -> p.getChatId() == userId && p.getChatType() == type);
+                newMess = Collections2.filter(newMess, p -> p.getTargetId() == userId && p.getChatType() == type);
             }
 
             if (chatId > 0) {
@@ -136,14 +136,14 @@ public enum SearchDataHolder {
 
             if (from != null) {
                 newMess = Collections2.filter(newMess, p -> {
-                    Date palt = p.getDate();
+                    Date palt = p.getTime();
                     return (palt == null) || palt.before(from);
                 });
             }
 
             if (to != null) {
                 newMess = Collections2.filter(newMess, p -> {
-                    Date palt = p.getDate();
+                    Date palt = p.getTime();
                     return (palt != null) && palt.after(to);
                 });
             }
@@ -165,9 +165,9 @@ public enum SearchDataHolder {
             LogUtils.v(TAG, "Collections.sort");
             // Newest first. Messages with a null date sort to the end.
             Collections.sort(newsort, (lhs, rhs) -> {
-                if (rhs.getDate() == null) return -1;
-                if (lhs.getDate() == null) return 1;
-                return rhs.getDate().compareTo(lhs.getDate());
+                if (rhs.getTime() == null) return -1;
+                if (lhs.getTime() == null) return 1;
+                return rhs.getTime().compareTo(lhs.getTime());
             });
 
             // A non-empty result is posted. An empty result instead asks the server for the next
@@ -309,7 +309,7 @@ public enum SearchDataHolder {
     private void loadAllChannelsFromServer() {
         SubscriptData subData = new SubscriptData();
         subData.setCompanyId(Settings.getInstance().getCompanyProperties().getCompanyId());
-        subData.setDefaults();
+        subData.useDefaultFields();
         ChannelManager.subscribeChannels(subData, new ChannelsCallbacks.SubscriptedChannelsListener() {
             @Override
             public void onSuccess(List<Channel> channels, List<User> users) {
@@ -505,7 +505,7 @@ public enum SearchDataHolder {
         if (CompanyPermissionUtils.canListUsers()) {
             ListingData listingData = new ListingData(Settings.getInstance().getCompanyProperties().getCompanyId());
             // The server sorts and pages the results, and only the first 50 matches are requested.
-            listingData = (ListingData) listingData.setSearch(search.getQuery()).setSorted(true).setLimit(50).setOffset((long) 0);
+            listingData = (ListingData) listingData.setSearch(search.getQuery()).setLimit(50).setOffset((long) 0);
             getCon().getUserConn().listUsers(listingData, users -> filterListUsers(users, search), (e) -> {
                 ComponentUtils.handleApiError(e);
                 // On error an empty user list is posted, so the subscriber still receives a

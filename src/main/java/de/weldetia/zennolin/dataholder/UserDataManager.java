@@ -96,7 +96,7 @@ public class UserDataManager {
 
     @Subscribe
     public void onObjectChanged(UsersChanged usersChangedEvent) {
-        updateUsers(usersChangedEvent.getModel());
+        updateUsers(new ArrayList<>(usersChangedEvent.getModel()));
     }
 
     /**
@@ -164,7 +164,7 @@ public class UserDataManager {
             onInvalidUserId(userId);
         } else {
             Settings.getInstance().getSyncSettings().setUserInfoFetchDate(new Date());
-            Settings.getInstance().getAccountSettings().setSettings(userInfo.getSettings());
+            Settings.getInstance().getUserSettings().applyRemoteSettings(userInfo.getSettings());
             updateUser(userInfo);
         }
     }
@@ -222,7 +222,8 @@ public class UserDataManager {
         for (Seen seenUser : seen) {
             User user = getUser(seenUser.getUserId());
             if (user != null) {
-                seenUser.setUserImage(user.getImage());
+                seenUser.setFirstName(user.getFirstName());
+                seenUser.setLastName(user.getLastName());
             }
         }
     }
@@ -280,7 +281,7 @@ public class UserDataManager {
             postMyUserUpdated(user);
             if (user instanceof UserInfo) {
                 UserInfo userInfo = (UserInfo) user;
-                Settings.getInstance().getUserSettings().setUserInfo(userInfo);
+                Settings.getInstance().getUserInformation().updateFromUserInfo(userInfo);
                 PermissionManager.getInstance().updatePermissions(userInfo);
             }
         } else {
@@ -440,7 +441,7 @@ public class UserDataManager {
         user.setLastName(context.getString(R.string.user_dummy_last_name));
         user.setImage(context.getString(R.string.user_dummy_image));
         // An unknown user gets deletedAt at the epoch rather than null.
-        user.setDeletedAt(deleted_at == null ? new APIDate(0L) : deleted_at);
+        user.setDeleted(deleted_at == null ? new APIDate(0L) : deleted_at);
 
         return user;
     }

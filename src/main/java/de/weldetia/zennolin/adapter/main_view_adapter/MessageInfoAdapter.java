@@ -145,7 +145,7 @@ public class MessageInfoAdapter extends LongIdentifierBaseAdapter<MessageInfoBas
         @Override
         public void bind(MessageInfoSendInfo model, boolean isSelectedItem) {
             super.bind(model, isSelectedItem);
-            binding.setModel(model);
+            binding.setSettingModel(model);
         }
     }
 
@@ -158,7 +158,7 @@ public class MessageInfoAdapter extends LongIdentifierBaseAdapter<MessageInfoBas
         @Override
         public void bind(MessageInfoEncryptionInfo model, boolean isSelectedItem) {
             super.bind(model, isSelectedItem);
-            binding.setModel(model);
+            binding.setSettingModel(model);
         }
     }
 
@@ -184,9 +184,9 @@ public class MessageInfoAdapter extends LongIdentifierBaseAdapter<MessageInfoBas
         @Override
         public void bind(MessageSenderModel model, boolean isSelectedItem) {
             super.bind(model, isSelectedItem);
-            binding.setModel(model);
+            binding.setSenderModel(model);
             // A chat message model is rebuilt from the holder's own themed context on every bind.
-            binding.setChatMessage(model.createChatMessageModel(binding.getRoot().getContext()));
+            binding.setMessageModel(model.createChatMessageModel(binding.getRoot().getContext()));
         }
     }
 

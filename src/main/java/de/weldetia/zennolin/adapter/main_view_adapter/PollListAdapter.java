@@ -58,7 +58,7 @@ public class PollListAdapter extends MainListAdapter<MainListPoll, PollViewHolde
     protected boolean acceptsItem(MainListPoll item) {
         // A poll is shown when it has this adapter's type, or, for the archived list only, when it
         // has expired and is not deleted.
-        return super.acceptsItem(item) && (item.getPoll().getTypes().contains(pollType)
+        return super.acceptsItem(item) && (item.getPoll().getPollTypes().contains(pollType)
                 || (item.getPoll().isExpired() && !item.getPoll().isDeleted() && pollType == PollType.ARCHIVED));
     }
 }

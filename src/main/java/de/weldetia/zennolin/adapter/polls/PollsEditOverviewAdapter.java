@@ -218,7 +218,7 @@ public class PollsEditOverviewAdapter extends LongIdentifierBaseAdapter<PollEdit
             // Users are resolved synchronously, so the header count (e.g. 3 users gives
             // participants_count with 3) is exact when the list is set.
             if (poll.getInviteType() == PollInviteType.USERS) {
-                List<PollEditInvitesUserModel> userList = toUserModels(poll.getInvitedUserIds());
+                List<PollEditInvitesUserModel> userList = toUserModels(poll.getInvitedUsers());
                 list.add(new PollEditInvitesHeaderModel(context.getString(R.string.participants_count, userList.size())));
                 list.addAll(userList);
             } else {
@@ -278,7 +278,7 @@ public class PollsEditOverviewAdapter extends LongIdentifierBaseAdapter<PollEdit
                 return;
             }
             // 336: data-binding variable id
-            binding.setVariable(336, ((PollEditInvitesChannelModel) item).getEntity());
+            binding.setVariable(336, ((PollEditInvitesChannelModel) item).getChat());
         }
     }
 
@@ -293,7 +293,7 @@ public class PollsEditOverviewAdapter extends LongIdentifierBaseAdapter<PollEdit
                 return;
             }
             // 336: data-binding variable id
-            binding.setVariable(336, ((PollEditInvitesUserModel) item).getEntity());
+            binding.setVariable(336, ((PollEditInvitesUserModel) item).getUser());
         }
     }
 
@@ -386,23 +386,23 @@ public class PollsEditOverviewAdapter extends LongIdentifierBaseAdapter<PollEdit
         }
 
         public int getDescriptionVisibility() {
-            return poll.getEndDate() != null ? View.VISIBLE: View.GONE;
+            return poll.getEndTime() != null ? View.VISIBLE: View.GONE;
         }
 
         public int getStartDateVisibility() {
-            return poll.getStartDate() != null ? View.VISIBLE: View.GONE;
+            return poll.getStartTime() != null ? View.VISIBLE: View.GONE;
         }
 
         public String getEndDateText(Context context) {
-            return DateUtils.formatDateAndTime(context, poll.getEndDate());
+            return DateUtils.formatDateAndTime(context, poll.getEndTime());
         }
 
         public String getStartDateText(Context context) {
-            return DateUtils.formatDateAndTime(context, poll.getStartDate());
+            return DateUtils.formatDateAndTime(context, poll.getStartTime());
         }
 
         public int getResultsVisibility() {
-            return poll.isResultsVisible() ? View.VISIBLE: View.GONE;
+            return !poll.isHiddenResults() ? View.VISIBLE: View.GONE;
         }
 
         /**

@@ -32,6 +32,10 @@ open class BaseRowUIModel(
     @get:Bindable
     var subTitle: String by bindProperty(this::_subTitle)
 
+    val title2: String get() = title
+
+    val subTitle2: String get() = subTitle
+
     /**
      * Sorts by title; a null other compares as an empty title.
      */

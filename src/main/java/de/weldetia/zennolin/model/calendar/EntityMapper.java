@@ -141,8 +141,8 @@ public class EntityMapper {
         }
 
         SCInvitation invitation = new SCInvitation(inviter, invited, scInvitationStatus);
-        invitation.setSentDate(sentDate);
-        invitation.setResponseDate(responseDate);
+        invitation.setSentTime(sentDate);
+        invitation.setRespondedTime(responseDate);
 
         return invitation;
     }
@@ -165,7 +165,7 @@ public class EntityMapper {
 
         // A channel without membership gets the constructor without permission.
         if (channel.getMembership() != null) {
-            scchannel =  new SCChannel(id, name, companyId, channel.getMembership().getPermission());
+            scchannel =  new SCChannel(id, name, companyId, channel.getMembership().isWritable());
         } else {
             scchannel =  new SCChannel(id, name, companyId);
         }
@@ -332,7 +332,7 @@ public class EntityMapper {
         long id = user.getId();
         String firstName = user.getFirstName();
         String lastName = user.getLastName();
-        String pictureUrl = user.getPictureUrl();
+        String pictureUrl = user.getImage();
 
         return new SCUser(id, firstName, lastName, pictureUrl);
     }

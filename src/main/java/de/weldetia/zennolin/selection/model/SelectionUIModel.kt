@@ -90,6 +90,9 @@ sealed class SelectionUIModel private constructor(
         override val fileSource: FileSource? = null
         override val iconRes: Int = 0
 
+        val title3: String
+            get() = title
+
         /**
          * Builds a header whose title is the localized string from the item's headerTitleRes.
          */

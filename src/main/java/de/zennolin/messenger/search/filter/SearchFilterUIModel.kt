@@ -40,6 +40,10 @@ data class SearchFilterUIModel(
     @get:Bindable
     var to by bindable(::_to)
 
+    val from2: Calendar get() = from
+
+    val to2: Calendar get() = to
+
     private fun formatRange(dateFormat: DateUtils.SCDateFormats): String {
         return dateFormat.format(from) + " - " + dateFormat.format(to)
     }

@@ -13,6 +13,7 @@ import de.weldetia.zennolin.dataholder.UserDataManager;
 import de.weldetia.zennolin.model.ui_models.UIMessage;
 import de.weldetia.zennolin.settings.Settings;
 import de.weldetia.zennolin.utils.DateUtils;
+import de.weldetia.zennolin.utils.StringUtils;
 import de.weldetia.zennolin_api.model.user.User;
 
 /**
@@ -91,6 +92,15 @@ public class MessageSenderModel extends MessageInfoBaseModel {
     public User getSender() {
         // The sender is looked up on every call rather than stored in this model.
         return UserDataManager.getInstance().getUser(message.getSenderId());
+    }
+
+    public User getUser() {
+        return getSender();
+    }
+
+    public String getDisplayName(Context context) {
+        // Two spaces separate the sender's name and the time.
+        return String.format("%s  %s", StringUtils.getUserDisplayName(getSender()), getTimeText(context));
     }
 
     public boolean isFlagged() {

@@ -36,7 +36,7 @@ public class ShareChatViewHolder extends BaseViewHolder<UIBaseChat> implements V
     public void bind(UIBaseChat chat, boolean showCheckbox) {
         conversationId = chat.getId();
         // showCheckbox is forwarded unchanged, and the third flag is always true.
-        this.binding.setVariable(336, new ChatShareListAdapter.SelectionChatViewModel(chat.getChatViewModel(), showCheckbox,true));
+        this.binding.setVariable(336, new ChatShareListAdapter.SelectionChatViewModel(chat.getChild(), showCheckbox,true));
     }
 
     @Override

@@ -118,8 +118,8 @@ public class MessageShareObject extends ShareObject implements ChatMessageProces
     public void shareToContacts(@Nonnull ContactMessageTarget target, @Nullable String message, @NonNull ShareSource source) {
         // Runs once conversations are resolved. Each resolved batch is shared as a chat, and the
         // contact listener then gets the resolved and failed counts.
-        resolveConversations(target.getContacts(), (conversation, failed) -> {
-            ChatMessageTarget chatMessageTarget = new ChatMessageTarget(conversation, (messages, successfullySent, successfullySentFiles) -> {
+        resolveConversations(target.getUsers(), (conversation, failed) -> {
+            ChatMessageTarget chatMessageTarget = new ChatMessageTarget(new ArrayList<>(conversation), (messages, successfullySent, successfullySentFiles) -> {
                         ContactMessageTarget.ContactMessageResult result = new ContactMessageTarget.ContactMessageResult(UIMessage.fromMessages(messages), conversation, failed);
                         target.getListener().onResult(result, conversation.size(), failed.size());
                     });

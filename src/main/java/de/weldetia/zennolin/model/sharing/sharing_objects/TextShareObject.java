@@ -88,10 +88,10 @@ public class TextShareObject extends ShareObject implements ChatMessageProcessin
 
     @Override
     public void shareToContacts(@Nonnull ContactMessageTarget target, @Nullable String message, @NonNull ShareSource source) {
-        resolveConversations(target.getContacts(), (conversation, failed) -> {
+        resolveConversations(target.getUsers(), (conversation, failed) -> {
             // Wraps the contact target so the chat result is turned into a ContactMessageResult
             // that carries the failed contacts.
-            ChatMessageTarget chatMessageTarget = new ChatMessageTarget(conversation, (messages, successfullySend, successfullySentFiles) -> {
+            ChatMessageTarget chatMessageTarget = new ChatMessageTarget(new ArrayList<>(conversation), (messages, successfullySend, successfullySentFiles) -> {
                 ContactMessageTarget.ContactMessageResult result = new ContactMessageTarget.ContactMessageResult(UIMessage.fromMessages(messages), conversation, failed);
                 target.getListener().onResult(result, conversation.size(), failed.size());
             });
@@ -107,7 +107,7 @@ public class TextShareObject extends ShareObject implements ChatMessageProcessin
 
     @Override
     public StringBuilder buildMessageText(ShareSource source, String comment) {
-        return MessageTextBuilder.buildMessageText(this, source, comment);
+        return MessageTextBuilder.build(this, source, comment);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class PollEditQuestionsAddModel extends PollEditQuestionsBaseModel {
      * given at construction.
      */
     public void showQuestionTypeMenu(View v) {
-        new PollQuestionTypeOptionsMenu(v.getContext(), v, actionListener).show2();
+        new PollQuestionTypeOptionsMenu(v.getContext(), v, actionListener).show();
     }
 
     @NonNull

@@ -43,7 +43,7 @@ public class PollEditQuestionsQuestionModel extends PollEditQuestionsBaseModel {
     };
 
     private void showOptionsMenu(View v) {
-        new PollEditQuestionOptionsMenu(v.getContext(), v, optionsListener, question).show2();
+        new PollEditQuestionOptionsMenu(v.getContext(), v, optionsListener, question).show();
     }
 
     /**
