@@ -127,8 +127,8 @@ public abstract class BaseSCPickerFragment extends TopBarBaseFragment implements
         BaseActivity activity = (BaseActivity) getActivity();
         if (activity != null) {
             FullscreenTopbarDialog.Builder builder = new FullscreenTopbarDialog.Builder(activity, 5000);
-            builder.setArguments(FilterSelectionFragment.newInstanceBundle(getFilterType()))
-                    .setOnCancelListener((fragment, data, bundle) -> {
+            builder.setFragment(FilterSelectionFragment.newInstanceBundle(getFilterType()))
+                    .setNegativeResultListener((fragment, data, bundle) -> {
                     })
                     .setOnResultListener((FullScreenDialogInterface.OnDialogResultListener<BaseSCPickerFragment>) (fragment, data, bundle) -> {
                         fragment.refreshOnMainThread();
@@ -138,8 +138,8 @@ public abstract class BaseSCPickerFragment extends TopBarBaseFragment implements
     }
 
     @Override
-    protected void onFragmentReady(Bundle bundle) {
-        super.onFragmentReady(bundle);
+    protected void onPostViewCreated(Bundle bundle) {
+        super.onPostViewCreated(bundle);
         loadUserLoader();
         // Only pickers that list channels or conversations need chat update events.
         if (hasSelectionType(SelectionItem.CHANNEL) || hasSelectionType(SelectionItem.CONVERSATION)) {

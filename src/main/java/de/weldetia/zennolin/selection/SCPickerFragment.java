@@ -61,12 +61,12 @@ public class SCPickerFragment extends BaseSCPickerFragment implements SwipeRefre
     private int loaderOptions = 0;
 
     private Collection createUserModel(@NonNull Collection users) {
-        return SelectionUIModel.fromUsers(false, (User[]) users.toArray(new User[0]), uiConfig);
+        return SelectionUIModel.createUserSelectionsWithConfig(false, (User[]) users.toArray(new User[0]), uiConfig);
     }
 
     @Override
     public void onRefresh() {
-        reloadData();
+        refreshSelection();
     }
 
     protected boolean acceptItem(@NonNull SelectionItem item) {
@@ -249,9 +249,9 @@ public class SCPickerFragment extends BaseSCPickerFragment implements SwipeRefre
         boolean encrypted = false;
         // Other model kinds count as unencrypted and get the unencrypted-not-supported message.
         if (item instanceof SelectionUIModel.ChatSelection) {
-            encrypted = ((SelectionUIModel.ChatSelection) item).isEncrypted();
+            encrypted = ((SelectionUIModel.ChatSelection) item).isChatEncrypted();
         } else if (item instanceof SelectionUIModel.UserSelection) {
-            encrypted = ((SelectionUIModel.UserSelection) item).isEncrypted();
+            encrypted = ((SelectionUIModel.UserSelection) item).isEncryptedUser();
         }
 
         int titleRes = encrypted
@@ -285,9 +285,8 @@ public class SCPickerFragment extends BaseSCPickerFragment implements SwipeRefre
                 loader = new AvailableInvitesPagedListLoader.Builder(pickerId);
             } else {
                 UsersListingPagedListLoader.Builder sloader = new UsersListingPagedListLoader.Builder(pickerId)
-                        .setActiveOnly(true)
-                        .setSortedByName(true)
-                        .setModelMapper(this::createUserModel);
+                        .setIncludeInactive(false)
+                        .setAdapterModels(this::createUserModel);
 
                 loader = sloader;
                 // the current account is excluded unless poll participants are picked
@@ -297,24 +296,24 @@ public class SCPickerFragment extends BaseSCPickerFragment implements SwipeRefre
                     excludedUserIds.add(Settings.getInstance().getUserSettings().getUserId());
                 }
                 if (!excludedUserIds.isEmpty()) {
-                    sloader.setExcludedUserIds(excludedUserIds);
+                    sloader.setExcludeIds(excludedUserIds);
                 }
             }
 
             ((BaseUserPagedListLoader.Builder) loader.setSearchQuery(getSearchQuery())
                     .setOptions(getLoaderOptions())
-                    .setSortingOptions(Settings.getInstance().getAppSettings().getSortOrder(),
-                            Settings.getInstance().getDisplaySettings().getNameDisplayOrder())
+                    .setSorting(Settings.getInstance().getAccountSettings().getSortBy(),
+                            Settings.getInstance().getUISettings().getSortOrder())
                     .setAdapter(getAdapter()))
-                    .setOnLoadStatusListener(new PagedListLoader.OnLoadStatusListener<User>() {
+                    .setStatusListener(new PagedListLoader.OnLoadStatusListener<User>() {
                         @Override
                         public void onLoadStart() {
-                            setLoading(true);
+                            setProgressVisible(true);
                         }
 
                         @Override
                         public void onLoadFinished(Collection<User> data) {
-                            setLoading(false);
+                            setProgressVisible(false);
                             UserDataManager.getInstance().updateUsers(data);
                             getAdapter().filter(getSearchQuery());
                             // After the first finished load the USER type is dropped from the
