@@ -187,20 +187,15 @@ public abstract class BaseSCPickerFragment
         // The result listener only closes the keyboard. The filter change itself arrives as a
         // UserFilterChangedEvent through the settings event bus (see onUserFilterChanged).
         new FullscreenTopbarDialog.Builder(activity, 5000)
-                .setFragment(FilterSelectionFragment.newInstance(getDialogArgs()))
-                .setOnStartListener(BaseSCPickerFragment::noopDialogAction)
-                .setOnDialogResultListener(
+                .setFragment(FilterSelectionFragment.newInstanceBundle(getFilterType()))
+                .setOnResultListener(
                         (FullScreenDialogInterface.OnDialogResultListener<BaseSCPickerFragment>) BaseSCPickerFragment::onDialogResult)
-                .show(this.getClass(), getRequestArgs());
-    }
-
-    private static void noopDialogAction(Object requestArgs, Intent intent, Bundle dialogArgs) {
-
+                .show(this.getClass(), getTag());
     }
 
     private static void onDialogResult(final BaseSCPickerFragment self, final Intent resultData,
                                        final Bundle dialogArgs) {
-        self.closeKeyboard();
+        GUIUtils.closeKeyboard(self.getActivity());
     }
 
     @Override
@@ -262,7 +257,7 @@ public abstract class BaseSCPickerFragment
         openFilterDialog();
     }
 
-    protected int getContainerId() {
+    public int getContainerId() {
         return R.id.content_container;
     }
 
@@ -342,8 +337,13 @@ public abstract class BaseSCPickerFragment
     }
 
     @Override
+    protected void onViewInflated(@NonNull View view, @NonNull Context context) {
+        super.onViewInflated(view, context);
+        bindViews(view, context);
+    }
+
     protected void bindViews(@NonNull final View view, @NonNull Context context) {
-        progressIndicator = view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
 
         recyclerView = view.findViewById(R.id.recyclerView);
         rootView = view.findViewById(getContainerId());
@@ -462,12 +462,12 @@ public abstract class BaseSCPickerFragment
         if (selectionTypes.contains(SelectionItem.CONVERSATION) ||
                 selectionTypes.contains(SelectionItem.USER)) {
             if (viewModel != null) {
-                getAdapter().clearItems();
+                getAdapter().clearAll();
                 viewModel.setQuery(text);
                 viewModel.setActiveFilterIds(new HashSet<>(getSelectedIds()));
             }
         } else {
-            getAdapter().setFilterText(text != null ? text : "");
+            getAdapter().filter(text != null ? text : "");
         }
     }
 
@@ -489,12 +489,11 @@ public abstract class BaseSCPickerFragment
             return;
         }
         SelectionAdapter adapter = getAdapter();
-        adapter.clearItems();
+        adapter.clearAll();
         viewModel.setQuery(getSearchText());
         viewModel.reloadSelected();
     }
 
-    @Override
     public String getSearchText() {
         return searchField != null ? searchField.getText().toString() : "";
     }
@@ -545,7 +544,7 @@ public abstract class BaseSCPickerFragment
     private void reapplySelection() {
         // Called by the adapter after its models are replaced, so chips are rebuilt for the
         // selection that survives the reload.
-        restoreItems(getAdapter().getSelectedModels());
+        restoreItems(getAdapter().getSelectedItems());
         updateScrollBarVisibility(recyclerView);
     }
 
@@ -591,9 +590,9 @@ public abstract class BaseSCPickerFragment
     }
 
     private void reloadAfterFilter() {
-        closeKeyboard();
+        GUIUtils.closeKeyboard(getActivity());
         if (pagedLoader != null) {
-            pagedLoader.setFilterIds(getSelectedIds());
+            pagedLoader.setSelectedIds(getSelectedIds());
             reloadData();
         }
     }
@@ -604,7 +603,6 @@ public abstract class BaseSCPickerFragment
         Settings.unregisterEventListener(this);
     }
 
-    @Override
     public void onDataLoaded() {
     }
 
@@ -722,11 +720,11 @@ public abstract class BaseSCPickerFragment
      * @param items the {@link SelectionUIModel SelectionUIModels} that are to be displayed
      */
     private void setItems(Collection<SelectionUIModel> items) {
-        getAdapter().setModels(items);
+        getAdapter().replaceItems(items);
     }
 
     public List<SelectionUIModel> getSelectedModels() {
-        return getAdapter().getSelectedModels();
+        return getAdapter().getSelectedItems();
     }
 
     private void toggleSelection(Long id, int position, boolean active) {
@@ -738,7 +736,7 @@ public abstract class BaseSCPickerFragment
         }
         // The adapter field is read directly; this method is set as the adapter's listener in
         // getAdapter(), so the adapter exists by then.
-        SelectionUIModel model = adapter.getModel(id);
+        SelectionUIModel model = adapter.findItem(id);
 
         if (model == null) return;
 
@@ -763,8 +761,8 @@ public abstract class BaseSCPickerFragment
         // calls back into this method through the toggle listener. The chip and limit state are
         // handled only when the id is no longer selected.
         if (getAdapter().isSelected(id)) {
-            SelectionUIModel item = getAdapter().getModel(id);
-            getAdapter().deselectId(id);
+            SelectionUIModel item = getAdapter().findItem(id);
+            getAdapter().unselectId(id);
             if (item != null) {
                 return;
             }
@@ -838,7 +836,7 @@ public abstract class BaseSCPickerFragment
                 title = selectedCount + "/" + getMaxSelection();
             }
         }
-        getAppBarModel().setSubtitle(title);
+        getAppBarModel().setSubTitle(title);
     }
 
     private void addChip(long id, ChipItem model, boolean animated) {
@@ -907,7 +905,6 @@ public abstract class BaseSCPickerFragment
     }
 
     @NonNull
-    @Override
     public SelectionAdapter getAdapter() {
         // Created lazily and cached. Before the fragment has a context this returns null despite
         // @NonNull, which any caller that dereferences the result would fail on.
@@ -915,7 +912,7 @@ public abstract class BaseSCPickerFragment
             if (getContext() != null) {
                 adapter = new SelectionAdapter(getContext(), getMaxSelection(), getSelectionTypes(),
                         lazyLoader, this::onUnsupportedClick);
-                adapter.setOnItemToggleListener(this::toggleSelection);
+                adapter.setSelectionChangedListener(this::toggleSelection);
             }
         }
         return adapter;
@@ -936,7 +933,7 @@ public abstract class BaseSCPickerFragment
             recyclerView.addOnScrollListener(getScrollListener());
         }
 
-        getAdapter().setOnReapplyListener(this::reapplySelection);
+        getAdapter().setUpdatedListener(this::reapplySelection);
 
         if (rootView != null) {
             attachScrollBar(rootView, recyclerView, getAdapter());
@@ -945,8 +942,8 @@ public abstract class BaseSCPickerFragment
 
     @CallSuper
     @Override
-    protected void setupViewModel(@Nonnull LifecycleOwner owner) {
-        super.setupViewModel(owner);
+    protected void observeData(@Nonnull LifecycleOwner owner) {
+        super.observeData(owner);
         if (getSelectionTypes().contains(SelectionItem.USER) && pagedLoader == null) {
             loadInitialData();
         }
@@ -967,7 +964,7 @@ public abstract class BaseSCPickerFragment
         // Online statuses are observed when users are supported, or when conversations are not.
         if (supportsType(SelectionItem.USER) || !supportsType(SelectionItem.CONVERSATION)) {
             statusViewModel = new ViewModelProvider(this).get(UserOnlineStatusViewModel.class);
-            statusViewModel.getOnlineStatuses().observe(getViewLifecycleOwner(),
+            statusViewModel.observeStatusChanges().observe(getViewLifecycleOwner(),
                     this::onOnlineStatusChanged);
         }
     }
@@ -977,11 +974,11 @@ public abstract class BaseSCPickerFragment
             SelectionItem type = SelectionItem.USER;
             // Raw user ids must be passed through transformID to match adapter ids. userStatus is
             // dereferenced without a null check.
-            SelectionUIModel model = getAdapter().getModel(type.transformID(userStatus.getFirst()));
+            SelectionUIModel model = getAdapter().findItem(type.transformID(userStatus.getFirst()));
 
             if (model != null) {
                 model.setOnline(userStatus.getSecond());
-                getAdapter().updateModel(model);
+                getAdapter().updateItem(model);
             }
         }
         if (supportsType(SelectionItem.CONVERSATION)) {
@@ -991,11 +988,11 @@ public abstract class BaseSCPickerFragment
             if (id == -1L) return;
             SelectionItem type = SelectionItem.CONVERSATION;
 
-            SelectionUIModel model = getAdapter().getModel(type.transformID(id));
+            SelectionUIModel model = getAdapter().findItem(type.transformID(id));
 
             if (model != null) {
                 model.setOnline(userStatus.getSecond());
-                getAdapter().updateModel(model);
+                getAdapter().updateItem(model);
             }
         }
 

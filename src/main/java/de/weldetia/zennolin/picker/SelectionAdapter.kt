@@ -181,6 +181,9 @@ class SelectionAdapter(
         )
     }
 
+    /** The id selected last, or -1 when nothing is selected. */
+    fun getLastSelectedId(): Long = selectedIds.lastOrNull() ?: -1L
+
     fun removeSelectionItems(vararg selectionItems: SelectionItem) {
         items.removeAll(selectionItems.toSet())
     }

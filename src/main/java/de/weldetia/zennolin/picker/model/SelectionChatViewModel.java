@@ -76,7 +76,7 @@ public class SelectionChatViewModel {
     }
 
     public String getChatSummary() {
-        return StringUtils.getChatSummary(chat);
+        return StringUtils.getChatSubtitle(chat);
     }
 
     @DrawableRes
@@ -96,5 +96,33 @@ public class SelectionChatViewModel {
 
     public boolean isHighlighted() {
         return highlighted;
+    }
+
+    public boolean isEnabled() {
+        return isHighlighted();
+    }
+
+    public BaseChat getBaseChat() {
+        return getChat();
+    }
+
+    public String getTitleText() {
+        return getChatTitle();
+    }
+
+    public String getSubtitleText() {
+        return getChatSummary();
+    }
+
+    public int getBadgeVisibility() {
+        return getOnlineBadgeVisibility();
+    }
+
+    public int getBadgeCount() {
+        return chat.getUnreadCount();
+    }
+
+    public int getCheckmarkVisibility() {
+        return isSelected() ? View.VISIBLE : View.GONE;
     }
 }
