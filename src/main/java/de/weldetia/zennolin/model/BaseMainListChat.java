@@ -196,6 +196,26 @@ public abstract class BaseMainListChat<Model extends BaseMainListChat<Model>> ex
 
     public abstract SpannableStringBuilder buildTitle(Context context);
 
+    public String getTitleText(Context context) {
+        return StringUtils.getChatName(chat);
+    }
+
+    public SpannableStringBuilder getEmojiText(Context context) {
+        return buildTitle(context);
+    }
+
+    public int getBadgeCount() {
+        return chat.getUnreadCount();
+    }
+
+    public int getMutedIconVisibility() {
+        return getMutedVisibility();
+    }
+
+    public int getPinnedIconVisibility() {
+        return getFavoriteVisibility();
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);

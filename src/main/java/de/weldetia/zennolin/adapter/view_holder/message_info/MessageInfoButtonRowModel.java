@@ -80,7 +80,7 @@ public class MessageInfoButtonRowModel extends MessageInfoBaseModel {
 
     public boolean isLocked() {
         // Counts as locked if either the message or its content is encrypted.
-        return message.isEncrypted() || message.hasEncryptedContent();
+        return message.isEncrypted() || message.hasEncryptedParts();
     }
 
     public void onFirstActionClick() {
@@ -137,8 +137,8 @@ public class MessageInfoButtonRowModel extends MessageInfoBaseModel {
         boolean changed = false;
         // Only the counts and lists shown by this row are compared; other message fields changing
         // causes no rebind.
-        changed |= message.getFavoriteCount() != oldInfo.message.getFavoriteCount();
-        changed |= message.getStatus() != oldInfo.message.getStatus();
+        changed |= message.getLikes() != oldInfo.message.getLikes();
+        changed |= message.getSendState() != oldInfo.message.getSendState();
         changed |= !Objects.equals(message.getMembers(), oldInfo.message.getMembers());
         changed |= !Objects.equals(message.getLocation(), oldInfo.message.getLocation());
         changed |= !Objects.equals(message.getTags(), oldInfo.message.getTags());
@@ -158,11 +158,11 @@ public class MessageInfoButtonRowModel extends MessageInfoBaseModel {
     }
 
     public String getFavoriteCount() {
-        return String.valueOf(message.getFavoriteCount());
+        return String.valueOf(message.getLikes());
     }
 
     public Drawable getFavoriteIcon(@NonNull Context c) {
-        int favCount = message.getFavoriteCount();
+        int favCount = message.getLikes();
         int res = favCount > 0 ? R.drawable.ic_favorite_white_24px : R.drawable.ic_favorite_border_white_24px;
         return VectorDrawableCompat.create(c.getResources(), res, null);
     }
