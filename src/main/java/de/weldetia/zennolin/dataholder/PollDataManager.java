@@ -281,11 +281,9 @@ public enum PollDataManager {
         isUpdating = true;
         signalisePollsUpdateStarted();
 
-        // The upload limit from the company properties also caps how many polls each list request
-        // asks for.
-        final long maxMemberCount = Settings.getInstance().getCompanyProperties().getMaxUploadCount();
+        final long companyId = Settings.getInstance().getCompanyProperties().getCompanyId();
         final long uid = Settings.getInstance().getUserInformation().getUserId();
-        ListPollsData listPollsData = new ListPollsData(maxMemberCount, PollConstraint.CREATED_BY);
+        ListPollsData listPollsData = new ListPollsData(companyId, PollConstraint.CREATED_BY);
         // Alle Polls erstellt von:
         ConnectionUtils.getConnection().getPollConn().loadPolls(listPollsData, uid, polls -> {
                     processUpdate(polls, PollType.YOURS);
@@ -293,14 +291,14 @@ public enum PollDataManager {
                 }, error -> handlePollUpdateError(error, PollType.YOURS)
         );
         // Active
-        listPollsData = new ListPollsData(maxMemberCount, PollConstraint.INVITED);
+        listPollsData = new ListPollsData(companyId, PollConstraint.INVITED);
         ConnectionUtils.getConnection().getPollConn().loadPolls(listPollsData, uid, polls -> {
                     processUpdate(polls, PollType.ACTIVE);
                     isUpdating = false;
                 }, error -> handlePollUpdateError(error, PollType.ACTIVE)
         );
         // Archived
-        listPollsData = new ListPollsData(maxMemberCount, PollConstraint.ARCHIVED);
+        listPollsData = new ListPollsData(companyId, PollConstraint.ARCHIVED);
         ConnectionUtils.getConnection().getPollConn().loadPolls(listPollsData, uid, polls -> {
                     processUpdate(polls, PollType.ARCHIVED);
                     isUpdating = false;

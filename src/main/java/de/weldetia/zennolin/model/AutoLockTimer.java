@@ -1,10 +1,14 @@
 package de.weldetia.zennolin.model;
 
+import android.view.View;
+
+import androidx.databinding.BaseObservable;
+
 /**
  * Holds the auto lock settings; timeout is kept as given, with no range check and no unit enforced
  * here.
  */
-public class AutoLockTimer {
+public class AutoLockTimer extends BaseObservable {
     private boolean enabled;
     private int timeout;
     private String password;
@@ -25,6 +29,18 @@ public class AutoLockTimer {
 
     public boolean isEnabled() {
         return enabled;
+    }
+
+    public boolean isSelected() {
+        return isEnabled();
+    }
+
+    public String getLabel() {
+        return getPassword();
+    }
+
+    public int getIconVisibility() {
+        return isEnabled() ? View.VISIBLE : View.INVISIBLE;
     }
 
     public void setEnabled(boolean enabled) {
