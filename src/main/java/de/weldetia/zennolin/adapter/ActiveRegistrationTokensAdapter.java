@@ -262,6 +262,14 @@ public class ActiveRegistrationTokensAdapter extends LongIdentifierBaseAdapter<A
         public View.OnClickListener createInfoListener(TokenListViewModel viewModel) {
             return v -> onInfoClick(viewModel, v);
         }
+
+        public View.OnClickListener getActionButtonClickListener(TokenListViewModel viewModel) {
+            return createMenuListener(viewModel);
+        }
+
+        public View.OnClickListener getRowClickListener(TokenListViewModel viewModel) {
+            return createInfoListener(viewModel);
+        }
     }
 
     class TokenViewHolder extends BaseBindingViewHolder<TokenListViewModel, RowActiveRegistrationTokenBinding> {

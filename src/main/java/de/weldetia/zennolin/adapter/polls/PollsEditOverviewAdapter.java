@@ -405,6 +405,22 @@ public class PollsEditOverviewAdapter extends LongIdentifierBaseAdapter<PollEdit
             return !poll.isHiddenResults() ? View.VISIBLE: View.GONE;
         }
 
+        public String getOverviewTitle() {
+            return getTitle();
+        }
+
+        public int getStartGroupVisibility() {
+            return getStartDateVisibility();
+        }
+
+        public int getEndGroupVisibility() {
+            return poll.getEndTime() != null ? View.VISIBLE : View.GONE;
+        }
+
+        public String getEndValueText(Context context) {
+            return getEndDateText(context);
+        }
+
         /**
          * Write order must match the Parcel constructor: super fields first, then the poll.
          */
