@@ -208,6 +208,10 @@ public abstract class BaseMainListChat<Model extends BaseMainListChat<Model>> ex
         return chat.getUnreadCount();
     }
 
+    public int getUnreadIconVisibility() {
+        return chat.hasUnread() ? View.VISIBLE : View.GONE;
+    }
+
     public int getMutedIconVisibility() {
         return getMutedVisibility();
     }
