@@ -171,6 +171,46 @@ public class MessageInfoButtonRowModel extends MessageInfoBaseModel {
         return message.getChatType() != ChatType.BROADCAST ? View.VISIBLE : View.GONE;
     }
 
+    public Drawable getFirstActionIcon(@NonNull Context c) {
+        return getLockIcon(c);
+    }
+
+    public String getTitleText(@NonNull Context c) {
+        return getLockText(c);
+    }
+
+    public Drawable getSecondActionIcon(@NonNull Context c) {
+        return getFavoriteIcon(c);
+    }
+
+    public String getSubtitleText() {
+        return getFavoriteCount();
+    }
+
+    public String getDetailText() {
+        return Integer.toString(message.getLinks().size());
+    }
+
+    public Drawable getFourthActionIcon(@NonNull Context c) {
+        return getLocationIcon(c);
+    }
+
+    public String getLinkText(@NonNull Context c) {
+        return getLocationText(c);
+    }
+
+    public String getFooterText() {
+        return getTagCount();
+    }
+
+    public int getContentLayoutVisibility() {
+        return getBroadcastVisibility();
+    }
+
+    public int getButtonsLayoutVisibility() {
+        return getBroadcastFooterVisibility();
+    }
+
     public String getMemberCount() {
         // Assumes getMembers() is not null.
         return String.valueOf(message.getMembers().size());
