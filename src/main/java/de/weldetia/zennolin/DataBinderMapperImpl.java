@@ -141,7 +141,6 @@ import de.weldetia.zennolin.databinding.RowEventsFilterDividerBindingImpl;
 import de.weldetia.zennolin.databinding.RowEventsShowallFilterBindingImpl;
 import de.weldetia.zennolin.databinding.RowFileShareBindingImpl;
 import de.weldetia.zennolin.databinding.RowFilesBindingImpl;
-import de.weldetia.zennolin.databinding.RowFilesDeprecatedBindingImpl;
 import de.weldetia.zennolin.databinding.RowInvitationBindingImpl;
 import de.weldetia.zennolin.databinding.RowJoinChannelBindingImpl;
 import de.weldetia.zennolin.databinding.RowMainUsersBindingImpl;
@@ -979,7 +978,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.row_events_showall_filter, LAYOUT_ROWEVENTSSHOWALLFILTER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.row_file_share, LAYOUT_ROWFILESHARE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.row_files, LAYOUT_ROWFILES);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.row_files_deprecated, LAYOUT_ROWFILESDEPRECATED);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.row_invitation, LAYOUT_ROWINVITATION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.row_join_channel, LAYOUT_ROWJOINCHANNEL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.row_main_users, LAYOUT_ROWMAINUSERS);
@@ -1028,7 +1026,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_topbar, LAYOUT_ACTIVITYTOPBAR);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_topbar_progress, LAYOUT_ACTIVITYTOPBARPROGRESS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.alert_dialog_title, LAYOUT_ALERTDIALOGTITLE);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.bottom_sheet_active_devices, LAYOUT_BOTTOMSHEETACTIVEDEVICES);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.companies_fragment_overview, LAYOUT_COMPANIESFRAGMENTOVERVIEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dev_megolm_fragment, LAYOUT_DEVMEGOLMFRAGMENT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_auth_requested_map, LAYOUT_DIALOGAUTHREQUESTEDMAP);
@@ -1999,12 +1996,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for row_files is invalid. Received: " + tag);
       }
-      case  LAYOUT_ROWFILESDEPRECATED: {
-        if ("layout/row_files_deprecated_0".equals(tag)) {
-          return new RowFilesDeprecatedBindingImpl(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for row_files_deprecated is invalid. Received: " + tag);
-      }
       case  LAYOUT_ROWINVITATION: {
         if ("layout/row_invitation_0".equals(tag)) {
           return new RowInvitationBindingImpl(bindingComponent, view);
@@ -2308,12 +2299,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new de.weldetia.zennolin.databinding.AlertDialogTitleBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for alert_dialog_title is invalid. Received: " + tag);
-      }
-      case  LAYOUT_BOTTOMSHEETACTIVEDEVICES: {
-        if ("layout/bottom_sheet_active_devices_0".equals(tag)) {
-          return new de.weldetia.zennolin.databinding.BottomSheetActiveDevicesBindingImpl(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for bottom_sheet_active_devices is invalid. Received: " + tag);
       }
       case  LAYOUT_COMPANIESFRAGMENTOVERVIEW: {
         if ("layout/companies_fragment_overview_0".equals(tag)) {
