@@ -107,7 +107,7 @@ public class FragmentCreateEventBindingImpl extends FragmentCreateEventBinding {
         }
     };
     /**
-     * Two-way binding: writes locationInput text into the model location.
+     * Two-way binding: writes locationInput text into the model note.
      */
     private InverseBindingListener thirdTextListener = new InverseBindingListener() {
         @Override
@@ -116,7 +116,7 @@ public class FragmentCreateEventBindingImpl extends FragmentCreateEventBinding {
             EventUIModel eventModel1 = mEventModel;
             if ((eventModel1 != null)) {
 
-                eventModel1.setLocation(thirdTextInputValue);
+                eventModel1.setNote(thirdTextInputValue);
             }
         }
     };
@@ -483,15 +483,15 @@ public class FragmentCreateEventBindingImpl extends FragmentCreateEventBinding {
         // When the handler is null, every listener becomes null, so the views lose their click
         // handling rather than keeping stale listeners.
         if ((dirtyFlags & 0x80000002L) != 0L && mEventsHandler != null) {
-            dateClickListener = mEventsHandler.getDateClickListener();
-            timeLayoutClickListener = mEventsHandler.getTimeLayoutClickListener();
-            footerClickListener = mEventsHandler.getFooterClickListener();
-            startTimeClickListener = mEventsHandler.getStartTimeClickListener();
-            warningClickListener = mEventsHandler.getWarningClickListener();
-            detailsClickListener = mEventsHandler.getDetailsClickListener();
-            infoClickListener = mEventsHandler.getInfoClickListener();
-            deleteOrCancelClickListener = mEventsHandler.getDeleteOrCancelClickListener();
-            createOrSaveClickListener = mEventsHandler.getCreateOrSaveClickListener();
+            dateClickListener = mEventsHandler.getEndDateClick();
+            timeLayoutClickListener = mEventsHandler.getEventTypeClick();
+            footerClickListener = mEventsHandler.getResetEndClick();
+            startTimeClickListener = mEventsHandler.getEndTimeClick();
+            warningClickListener = mEventsHandler.getStartTimeClick();
+            detailsClickListener = mEventsHandler.getRepeatClick();
+            infoClickListener = mEventsHandler.getStartDateClick();
+            deleteOrCancelClickListener = mEventsHandler.getCancelClick();
+            createOrSaveClickListener = mEventsHandler.getConfirmClick();
         } else {
             dateClickListener = null;
             timeLayoutClickListener = null;
@@ -529,23 +529,9 @@ public class FragmentCreateEventBindingImpl extends FragmentCreateEventBinding {
         // Only the low 32 bits are model and handler bits. The higher bits are set below, within
         // this pass, to record which branch was taken.
         if ((dirtyFlags & 0xffffffffL) != 0L) {
-            if ((dirtyFlags & 0xc0000001L) != 0L && mEventModel != null) {
-                // Several getters are called only for their side effects, because no view reads
-                // their result here.
-                mEventModel.getInviteCallback();
-            }
             dateTextColor = (dirtyFlags & 0x80000101L) != 0L && mEventModel != null ? mEventModel.getDateTextColor() : 0;
-            if ((dirtyFlags & 0x80800001L) != 0L && mEventModel != null) {
-                mEventModel.getNewName();
-            }
             dateText = (dirtyFlags & 0x80000201L) != 0L && mEventModel != null ? mEventModel.getDateText() : null;
             allDay = (dirtyFlags & 0x80000011L) != 0L && mEventModel != null ? mEventModel.isAllDay() : false;
-            if ((dirtyFlags & 0x82000001L) != 0L && mEventModel != null) {
-                mEventModel.getNewLocation();
-            }
-            if ((dirtyFlags & 0x81000001L) != 0L && mEventModel != null) {
-                mEventModel.getNewDescription();
-            }
             if ((dirtyFlags & 0x80002001L) != 0L && mEventModel != null) {
                 footerText = mEventModel.getFooterText();
             } else {
@@ -560,9 +546,6 @@ public class FragmentCreateEventBindingImpl extends FragmentCreateEventBinding {
                 infoText = mEventModel.getInfoText();
             } else {
                 infoText = null;
-            }
-            if ((dirtyFlags & 0xa0000001L) != 0L && mEventModel != null) {
-                mEventModel.getNewEventType();
             }
             if ((dirtyFlags & 0x80008001L) != 0L && mEventModel != null) {
                 captionText = mEventModel.getCaptionText();
@@ -629,9 +612,6 @@ public class FragmentCreateEventBindingImpl extends FragmentCreateEventBinding {
             } else {
                 reminderEnabled = false;
             }
-            if ((dirtyFlags & 0x88000001L) != 0L && mEventModel != null) {
-                mEventModel.getInvitedGroups();
-            }
             // Completeness is read only when the model or the completeness or validity properties
             // are dirty. Bit 0x8000000000 then asks for validity to be checked below.
             long validityDirty = dirtyFlags & 0x80600001L;
@@ -656,19 +636,13 @@ public class FragmentCreateEventBindingImpl extends FragmentCreateEventBinding {
             } else {
                 title = null;
             }
-            if ((dirtyFlags & 0x90000001L) != 0L && mEventModel != null) {
-                mEventModel.getNewRepeatType();
-            }
-            if ((dirtyFlags & 0x84000001L) != 0L && mEventModel != null) {
-                mEventModel.getInvitedMembers();
-            }
             if ((dirtyFlags & 0x80100001L) != 0L && mEventModel != null) {
-                location = mEventModel.getLocation();
+                location = mEventModel.getNote();
             } else {
                 location = null;
             }
             if ((dirtyFlags & 0x80000401L) != 0L && mEventModel != null) {
-                startTimeText = mEventModel.getStartTimeText();
+                startTimeText = mEventModel.getEndTimeText();
             } else {
                 startTimeText = null;
             }
@@ -712,7 +686,7 @@ public class FragmentCreateEventBindingImpl extends FragmentCreateEventBinding {
         // Bit 0x1000000000 is set only when the event is new, so the repeat listener is fetched
         // only in that case.
         if ((dirtyFlags & 0x1000000000L) != 0L && mEventsHandler != null) {
-            repeatClickListener = mEventsHandler.getRepeatClickListener();
+            repeatClickListener = mEventsHandler.getTypeClick();
         } else {
             repeatClickListener = null;
         }

@@ -184,12 +184,6 @@ public class FragmentEventDetailsBindingImpl extends FragmentEventDetailsBinding
                     UiModelLeaveButtonBackgroundColor = UiModel.getLeaveButtonBackgroundColor();
                 }
             }
-            if ((dirtyFlags & 0xc1L) != 0) {
-                if (UiModel != null) {
-                    // read uiModel.joinButtonText; the value is not bound to any view
-                    UiModel.getJoinButtonText();
-                }
-            }
             if ((dirtyFlags & 0x89L) != 0) {
                 if (UiModel != null) {
                     // read uiModel.leaveButtonTextColor
@@ -206,9 +200,9 @@ public class FragmentEventDetailsBindingImpl extends FragmentEventDetailsBinding
         if ((dirtyFlags & 0x82L) != 0) {
             if (Handler != null) {
                 // read handler::onDeclineClicked
-                handlerOnDeclineClickedWithKotlinInvoke = Handler.getOnDeclineClicked();
+                handlerOnDeclineClickedWithKotlinInvoke = Handler.getDeclineListener();
                 // read handler::onLeaveButtonClicked
-                handlerOnLeaveButtonClickedWithKotlinInvoke = Handler.getOnLeaveButtonClicked();
+                handlerOnLeaveButtonClickedWithKotlinInvoke = Handler.getParticipateListener();
             }
         }
         if ((dirtyFlags & 0x82L) != 0) {

@@ -477,41 +477,18 @@ public class RowEventDetailsBindingImpl extends RowEventDetailsBinding {
             // Each value is read only when its own bit, 0x2 or the first-pass bit is set, for
             // example 0x400400002 for the avatar; a null model gives null or 0.
             avatarUser = (dirty & 0x400400002L) != 0 && model != null ? model.getAvatarUser() : null;
-            if ((((dirty & 0x500000002L) != 0)) && model != null) {
-                // Several getters are called but their results are unused; none of them sets a
-                // view in this pass.
-                model.getCalendarName();
-            }
             beginValueText = (dirty & 0x400200002L) != 0 && model != null ? model.getBeginValueText() : null;
-            if ((((dirty & 0x402000002L) != 0)) && model != null) {
-                model.getLocationText();
-            }
             repeatRowText = (dirty & 0x400004002L) != 0 && model != null ? model.getRepeatRowText() : null;
             beginRowText = (dirty & 0x400000802L) != 0 && model != null ? model.getBeginRowText() : null;
-            if ((((dirty & 0x404000002L) != 0)) && model != null) {
-                model.getInvitationState();
-            }
             noteValueVisibility = (dirty & 0x400000202L) != 0 && model != null ? model.getNoteValueVisibility() : 0;
             typeValueVisibility = (dirty & 0x401000002L) != 0 && model != null ? model.getTypeValueVisibility() : 0;
-            if ((((dirty & 0x420000002L) != 0)) && model != null) {
-                model.getTimeSpanText();
-            }
-            if ((((dirty & 0x408000002L) != 0)) && model != null) {
-                model.getEditorName();
-            }
             userRowUser = (dirty & 0x400080002L) != 0 && model != null ? model.getUserRowUser() : null;
             repeatRowVisibility = (dirty & 0x400008002L) != 0 && model != null ? model.getRepeatRowVisibility() : 0;
             noteValueText = (dirty & 0x400000402L) != 0 && model != null ? model.getNoteValueText() : null;
             endRowText = (dirty & 0x400001002L) != 0 && model != null ? model.getEndRowText() : null;
-            if ((((dirty & 0x410000002L) != 0)) && model != null) {
-                model.getCreatedText();
-            }
             beginValueVisibility = (dirty & 0x400100002L) != 0 && model != null ? model.getBeginValueVisibility() : 0;
             if ((((dirty & 0x440000002L) != 0)) && model != null) {
                 model.getLocationVisibility();
-            }
-            if ((((dirty & 0x600000002L) != 0)) && model != null) {
-                model.getCalendarColor();
             }
             noteRowText = (dirty & 0x400010002L) != 0 && model != null ? model.getNoteRowText() : null;
             if ((((dirty & 0x400020002L) != 0)) && model != null) {
@@ -519,9 +496,6 @@ public class RowEventDetailsBindingImpl extends RowEventDetailsBinding {
             }
             typeRowText = (dirty & 0x400002002L) != 0 && model != null ? model.getTypeRowText() : null;
             titleText = (dirty & 0x400800002L) != 0 && model != null ? model.getTitleText() : null;
-            if ((((dirty & 0x480000002L) != 0)) && model != null) {
-                model.getDescriptionText();
-            }
             name = (dirty & 0x400000102L) != 0 && model != null ? model.getName() : null;
             if ((((dirty & 0x400040002L) != 0)) && model != null) {
                 userRowName = model.getUserRowName();
@@ -552,8 +526,8 @@ public class RowEventDetailsBindingImpl extends RowEventDetailsBinding {
         View.OnClickListener userClickListener;
         View.OnClickListener detailsClickListener;
         if (dirtyHandler != 0 && handler != null) {
-            detailsClickListener = handler.getDetailsClickListener();
-            userClickListener = handler.getUserClickListener();
+            detailsClickListener = handler.getEditorContactListener();
+            userClickListener = handler.getOwnerContactListener();
         } else {
             detailsClickListener = null;
             userClickListener = null;

@@ -42,6 +42,7 @@ public class RowMonthBindingImpl extends RowMonthBinding {
 
     private RowMonthBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
+                , null
                 , (MonthView) bindings[0]
         );
         // Every bit is set until invalidateAll narrows the flags to the full-rebind bit, so no

@@ -236,8 +236,8 @@ public enum NotificationDataManager {
 
     public void initRequirements(Context context) {
         Settings settings = Settings.getInstance(context);
-        settings.loadCommonSettings(context);
-        settings.loadUserSettings(context);
+        settings.getPrivacySettings(context);
+        settings.getTimeStorage(context);
     }
 
     public void updateNotifications(DataHolder.CallSource source) {

@@ -41,6 +41,13 @@ class CalendarMonthUIModel(
 
     fun getMonthName(): String = CalendarManager.getMonthName(monthIndex)
 
+    // The values above as the month rows' bindings read them.
+    fun getDay2(): Int = day
+    fun getMonthIndex2(): Int = monthIndex
+    fun getYear2(): Int = year
+    fun getDaysWithEvents2(): List<Long> = daysWithEvents
+    fun getMonthName2(): String = getMonthName()
+
     @get:Bindable
     var year: Int by bindProperty(::_year)
         private set
@@ -141,7 +148,7 @@ class CalendarMonthUIModel(
 
         @BindingAdapter("daysWithEvents")
         @JvmStatic
-        fun bindDaysWithEvents(view: MonthView, days: List<Long>) {
+        fun bindDaysWithEventsToView(view: MonthView, days: List<Long>) {
             view.daysWithEvents = days
         }
     }

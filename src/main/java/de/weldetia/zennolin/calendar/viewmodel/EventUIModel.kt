@@ -544,6 +544,53 @@ data class EventUIModel(
 
     }
 
+    // The values above under the names the create screen's binding reads (its dirty bits name the
+    // properties: title is the location input, reminder the notify switch, footer the until line).
+    fun getTitle(): String = location
+    fun setTitle(title: String) { location = title }
+    fun isReminderEnabled(): Boolean = notifyMembers
+    fun setReminderEnabled(enabled: Boolean) { notifyMembers = enabled }
+    fun isAllDay(): Boolean = allDay
+    fun isNewEvent(): Boolean = isNew
+    fun isInputComplete(): Boolean = isCreateEnabled
+    fun isInputValid(): Boolean = isEndValid
+    fun getDateTextColor(): Int = endValidColor
+    fun getDateText(): String = endDateText
+    fun getInfoText(): String = startDateText
+    fun getWarningText(): String = startTimeText
+    fun getTimeVisibility(): Int = allDayVisibility
+    fun getSubtitleText(): String = eventRepeatText
+    fun getFooterText(): String = getUntilLabel()
+    fun getFooterVisibility(): Int = repeatVisibility
+    fun getCaptionText(): String = eventTypeText
+    fun getTimeLayoutVisibility(): Int = invitedVisibility
+    fun getRepeatText(): String = invitedText
+    fun getReminderVisibility(): Int = membersVisibility
+
+    // ... the event details row's binding reads (owner row, editor line, detail rows) ...
+    fun getBeginRowText(): String = startDateTimeText
+    fun getEndRowText(): String = endDateTimeText
+    fun getTypeRowText(): String = eventTypeText
+    fun getRepeatRowText(): String = eventRepeatText
+    fun getRepeatRowVisibility(): Int = repeatVisibility
+    fun getNoteRowText(): String = note
+    fun getNoteRowVisibility(): Int = noteVisibility
+    fun getNoteValueText(): String = location
+    fun getNoteValueVisibility(): Int = locationVisibility
+    fun getTypeValueVisibility(): Int = invitedVisibility
+    fun getUserRowUser(): BaseUserLite? = userOwner
+    fun getUserRowName(): String = userOwnerName
+    fun getAvatarUser(): BaseUserLite? = user
+    fun getTitleText() = userDisplayName
+    fun getBeginValueText(): String = lastModifiedText
+    fun getBeginValueVisibility(): Int = editedVisibility
+
+    // ... and the details screen's binding reads for its participate bar.
+    fun getCtaVisibility(): Int = respondVisibility
+    fun getLeaveButtonBackgroundColor(): Int = respondColor
+    fun getLeaveButtonTextColor(): Int = respondTextColor
+    fun getLeaveButtonEnabled(): Boolean = isNotAccepted
+
     override fun describeContents(): Int = 0
 
     fun populate(eventAndInvitations: EventAndInvitations, selectedCalendar: Calendar?) {

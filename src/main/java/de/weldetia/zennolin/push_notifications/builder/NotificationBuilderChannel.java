@@ -68,18 +68,14 @@ public class NotificationBuilderChannel extends BaseNotificationBuilderChat {
             // -1 and no content is built.
             if (totalUnreadMessages.getUnreadMessages() == 0 || totalUnreadMessages.getUnreadChats() == 0) {
                 this.model.setOverrideId(-1);
-                // The format arguments are passed as chats, then messages, so the log reads them
-                // in swapped order relative to its wording.
-                PushLogger.debug(logTag, String.format(Locale.getDefault(), "Got %d total messages from %d total chats, abort mission!", totalUnreadMessages.getUnreadChats(), totalUnreadMessages.getUnreadMessages()));
+                PushLogger.debug(logTag, String.format(Locale.getDefault(), "Got %d total messages from %d total chats, abort mission!", totalUnreadMessages.getUnreadMessages(), totalUnreadMessages.getUnreadChats()));
                 return;
             }
 
-            // The count passed to the channel plural comes from getUnreadMessages, and the message
-            // plural below uses getUnreadChats; keep the pairing in sync with the template.
-            String channelsDescription = context.getResources().getQuantityString(R.plurals.push_total_channels, totalUnreadMessages.getUnreadMessages(), totalUnreadMessages.getUnreadMessages());
+            String channelsDescription = context.getResources().getQuantityString(R.plurals.push_total_channels, totalUnreadMessages.getUnreadChats(), totalUnreadMessages.getUnreadChats());
 
 
-            String messagesDescription = context.getResources().getQuantityString(R.plurals.push_total_messages, totalUnreadMessages.getUnreadChats(), totalUnreadMessages.getUnreadChats());
+            String messagesDescription = context.getResources().getQuantityString(R.plurals.push_total_messages, (int) totalUnreadMessages.getUnreadMessages(), totalUnreadMessages.getUnreadMessages());
 
             // Example: with 5 messages in 2 channels, the template receives both plural strings
             // and yields one summary line.

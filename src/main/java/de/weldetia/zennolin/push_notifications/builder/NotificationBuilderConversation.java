@@ -82,17 +82,15 @@ public class NotificationBuilderConversation extends BaseNotificationBuilderChat
             // summary.
             if (totalUnreadMessages.getUnreadMessages() == 0 || totalUnreadMessages.getUnreadChats() == 0) {
                 this.model.setOverrideId(-1);
-                // The arguments are passed as chats, then messages, the reverse of the message
-                // wording.
-                PushLogger.writeLog(LogLevel.WARNING, logTag, String.format(Locale.getDefault(), "Got %d total messages from %d total chats, abort mission!", totalUnreadMessages.getUnreadChats(), totalUnreadMessages.getUnreadMessages()));
+                PushLogger.writeLog(LogLevel.WARNING, logTag, String.format(Locale.getDefault(), "Got %d total messages from %d total chats, abort mission!", totalUnreadMessages.getUnreadMessages(), totalUnreadMessages.getUnreadChats()));
                 return;
             }
 
             String conversationsDescription = context.getResources().getQuantityString(
                 isGroupChat ? R.plurals.push_total_group_conversations : R.plurals.push_total_conversations,
-                totalUnreadMessages.getUnreadMessages(),
-                totalUnreadMessages.getUnreadMessages());
-            String messagesDescription = context.getResources().getQuantityString(R.plurals.push_total_messages, totalUnreadMessages.getUnreadChats(), totalUnreadMessages.getUnreadChats());
+                totalUnreadMessages.getUnreadChats(),
+                totalUnreadMessages.getUnreadChats());
+            String messagesDescription = context.getResources().getQuantityString(R.plurals.push_total_messages, (int) totalUnreadMessages.getUnreadMessages(), totalUnreadMessages.getUnreadMessages());
 
             String unreadMessagesInfoString = context.getString(R.string.censored_push_message_template, messagesDescription, conversationsDescription);
             bigText = new SpannableStringBuilder(unreadMessagesInfoString);

@@ -91,6 +91,9 @@ object AppNotificationsDialogProvider {
         @get:Bindable
         var status: ChatAccessSignatureStatus by bindable(this::_status)
 
+        // status, as the dialog's binding reads it
+        fun getStatus4(): ChatAccessSignatureStatus = status
+
         @get:Bindable
         var expiry: Date? by bindable(this::_expiry)
 

@@ -307,6 +307,15 @@ data class NotificationUIModel(
         }
     }
 
+    // The values above under the names the two-line row's binding reads (its dirty bits name the
+    // properties: the subtitle view shows the title, the sender view the date).
+    fun getSubTitle(): String = title
+    fun getSender(): String = date
+    fun getBody(): String = description
+    fun getAvatarResId(): Int = logo
+    fun getAvatarBackgroundColor(): Int = logoBackgroundColor
+    fun getTitleBackground(): Int = badgeBackground
+
     /**
      * No file descriptors are parcelled, so no content flags are reported.
      */

@@ -35,6 +35,10 @@ sealed class InvitationUIModel(
     @Bindable
     abstract fun getVisibility(): Int
 
+    // The status icon and its visibility, as the invitation row's binding reads them.
+    fun getStatusIconRes(): Int = getStatusIcon()
+    fun getStatusIconVisibility(): Int = getVisibility()
+
     override fun getId(): Long = modelID
 
     override fun isSkipForceDownload(): Boolean = UIImageModelUtilsKt.getDefaultSkipForceDownload(this)

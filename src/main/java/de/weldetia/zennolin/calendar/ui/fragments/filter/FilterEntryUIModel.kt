@@ -172,6 +172,9 @@ sealed class FilterEntryUIModel(val modelId: Long, @get:Bindable val name: Strin
         @get:Bindable
         var show by bindPropertyWithDefaults(::_show, saveValue = { _, newValue -> saveShow(newValue) })
 
+        // show, as the row's binding reads it
+        fun getShow2(): Boolean = show
+
         /**
          * Saves the checkbox to [CalendarFilterSettings]
          */
@@ -221,6 +224,9 @@ sealed class FilterEntryUIModel(val modelId: Long, @get:Bindable val name: Strin
         @get:Bindable
         var show by bindPropertyWithDefaults(::_show)
 
+        // show, as the row's binding reads it
+        fun getShow4(): Boolean = show
+
         override fun getLayoutId(): Int = R.layout.row_events_showall_filter
 
         /**
@@ -247,6 +253,9 @@ sealed class FilterEntryUIModel(val modelId: Long, @get:Bindable val name: Strin
 
         @get:Bindable
         var enabled by bindPropertyWithDefaults(::_enabled)
+
+        // enabled, as the divider's binding reads it
+        fun getEnabled2(): Boolean = enabled
 
         val clickListener: View.OnClickListener = View.OnClickListener {
             // enabled is flipped first so the checkboxes below receive the new value.
