@@ -563,7 +563,7 @@ data class EventUIModel(
     fun getFooterText(): String = getUntilLabel()
     fun getFooterVisibility(): Int = repeatVisibility
     fun getCaptionText(): String = eventTypeText
-    fun getTimeLayoutVisibility(): Int = invitedVisibility
+    fun getTimeLayoutVisibility(): Int = companyVisibility
     fun getRepeatText(): String = invitedText
     fun getReminderVisibility(): Int = membersVisibility
 
