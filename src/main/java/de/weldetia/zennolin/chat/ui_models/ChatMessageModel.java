@@ -234,7 +234,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
             if (isSticker()) {
                 // A placeholder is shown until the sticker named by the message text has been
                 // loaded.
-                filesAdapter.setFiles(Collections.singleton(Sticker_Room.placeholderFile(message.getId())));
+                filesAdapter.setFiles(Collections.singleton(Sticker_Room.createPlaceholderFile(message.getId())));
 
                 StickerRepository.observeStickerByName(message.getText(), this::onStickerLoaded);
             }
@@ -775,7 +775,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         // Only events for the answered message change the preview; the application context is used
         // because the event carries none.
         if (answerModel != null && answerModel.getId().equals(event.getMessage().getId()))
-            answerModel.applyMessage(new UIMessage(event.getMessage()), App.getAppContext());
+            answerModel.update(new UIMessage(event.getMessage()), App.getAppContext());
     }
 
     @Subscribe
@@ -784,7 +784,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
 
         for (Message message : event.getMessages()) {
             if (answerModel.getId().equals(message.getId())) {
-                answerModel.applyMessage(new UIMessage(message), App.getAppContext());
+                answerModel.update(new UIMessage(message), App.getAppContext());
             }
         }
     }
@@ -871,7 +871,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
             notifyPropertyChanged(227);
             notifyPropertyChanged(210);
         } else if (filesAdapter != null && files != null) {
-            filesAdapter.setMessageId(messageId);
+            filesAdapter.setCurrentUserId(messageId);
             filesAdapter.setFiles(files);
             notifyPropertyChanged(207);
         } else if (filesAdapter != null && contentType != ContentType.STICKER) {

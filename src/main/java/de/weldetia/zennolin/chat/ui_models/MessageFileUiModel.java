@@ -153,7 +153,33 @@ public class MessageFileUiModel extends BaseObservable implements UIModelImageVi
 
     @Bindable
     public boolean canBeOpened() {
-        return FileTypeUtils.canBeOpened(getFileType(), App.getContext());
+        return FileTypeUtils.isAutoDownloadAllowedForConnection(getFileType(), App.getContext());
+    }
+
+    @Bindable
+    public boolean isForceImageDownload() {
+        return canBeOpened();
+    }
+
+    @Bindable
+    public boolean isEnabled() {
+        return isIdle();
+    }
+
+    /** A transfer that finished without being cancelled. */
+    @Bindable
+    public boolean isAttachmentDownloadSuccessful() {
+        return progress != null && progress.isFinished() && !progress.isCanceled();
+    }
+
+    /** The size line shown under the name. */
+    public String getInfo() {
+        return getSizeText();
+    }
+
+    public int getVisibility() {
+        String info = getInfo();
+        return info == null || info.isEmpty() ? View.GONE : View.VISIBLE;
     }
 
     public boolean isFileChanged(@NonNull File fileData) {

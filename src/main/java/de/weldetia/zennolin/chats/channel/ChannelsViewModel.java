@@ -77,7 +77,7 @@ public class ChannelsViewModel extends ViewModel {
     }
 
     private void onVisibleError(de.weldetia.zennolin_api.model.connection.Error error) {
-        visibleChannels.postValue(Resource.error(error,error.getMessage()));
+        visibleChannels.postValue(Resource.createMessageError(error, error.getMessage()));
         ComponentUtils.handleApiError(error);
     }
 

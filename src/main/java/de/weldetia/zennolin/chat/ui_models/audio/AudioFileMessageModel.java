@@ -75,7 +75,7 @@ public class AudioFileMessageModel extends MessageFileUiModel implements AudioFi
 
     private void deleteAndRetry(AudioFileModelAdapter audioAdapter) {
         // if there is an error, then assume the file is wrong and reload it
-        FileUtils.deleteLocalFile(fileSource, true);
+        FileUtils.deleteFileForSource(fileSource, true);
         // Both flags are true here, so a failed retry shows the dialog again and a successful one
         // starts playback.
         loadAudio(audioAdapter, true, true);
@@ -175,7 +175,7 @@ public class AudioFileMessageModel extends MessageFileUiModel implements AudioFi
 
     @NonNull
     public String getFileTypeLabel() {
-        return FileTypeUtils.getExtension(fileSource.getFile().getName());
+        return FileTypeUtils.getExtension(getName());
     }
 
     @Override
@@ -392,7 +392,7 @@ public class AudioFileMessageModel extends MessageFileUiModel implements AudioFi
     }
 
     public boolean isFormatSupported() {
-        return SupportedMediaFormats.isSupported(FileTypeUtils.getExtension(fileSource.getFile().getName()));
+        return SupportedMediaFormats.isMediaFormat(FileTypeUtils.getFileExtension(getName()));
     }
 
     public interface AudioFileModelAdapter {

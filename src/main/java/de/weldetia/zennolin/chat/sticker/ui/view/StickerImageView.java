@@ -48,8 +48,8 @@ public class StickerImageView extends AppCompatImageView {
     @MainThread
     public void setSticker(@NonNull Sticker_Room sticker) {
         GlideApp.with(this)
-                .load(sticker.getUri())
-                .m(R.drawable.ic_image_icon)
+                .load(sticker.getUri2())
+                .placeholder(R.drawable.ic_image_icon)
                 .into(this);
     }
 
