@@ -173,8 +173,8 @@ public class BroadcastRepository extends BaseSQLCipherRepository<BroadcastServic
                 // see a half-written list.
                 getDbUtils().beginBatch();
                 getDbUtils().deleteModels(streams);
-                getDbUtils().saveModels(streams);
-                getDbUtils().endBatch();
+                getDbUtils().insertModels(streams);
+                getDbUtils().flushPendingNotifications();
             }
 
             @Override

@@ -751,8 +751,8 @@ public abstract class ChatMembersFragment extends TopBarBaseFragment
         // Pages of 50 starting at 0, sorted by the current account and UI settings; changes to
         // those settings reset the loader through the event handlers.
         pagedListLoader = new ChatMembersPagedListLoader.Builder(this.chat)
-                .setPageSize(50).setOffset(0)
-                .setLoadStatusListener(this)
+                .setPageSize(50).setItemOffset(0)
+                .setStatusListener(this)
                 .setSorting(Settings.getInstance().getAccountSettings().getSortBy(), Settings.getInstance().getUISettings().getSortOrder())
                 .setAdapter(adapter)
                 .build();

@@ -195,7 +195,7 @@ public class ChatMembersFragmentDataManager extends ChatMembersFragment {
                 if (channel != null && !channel.getManagerIds().contains(userId)) {
                     toast.setText(R.string.info_demote_member_success);
                     if (pagedListLoader != null) {
-                        pagedListLoader.removeModerator(userId);
+                        pagedListLoader.revokeManagers(userId);
                     }
                 } else {
                     toast.setText(R.string.info_demote_member_failure);
@@ -240,7 +240,7 @@ public class ChatMembersFragmentDataManager extends ChatMembersFragment {
                 if (channel != null && channel.getManagerIds().contains(userId)) {
                     toast.setText(R.string.info_promote_member_success);
                     if (pagedListLoader != null) {
-                        pagedListLoader.addModerator(userId);
+                        pagedListLoader.setManagers(userId);
                     }
                 } else {
                     toast.setText(R.string.info_promote_member_failure);
