@@ -359,7 +359,7 @@ import kotlin.Unit;
     }
 
     if (!Settings.getInstance().canUseVoIP()) {
-      UploadManager.showUploadNotAllowedDialog(getContext(), true);
+      UploadManager.showFileImportNotAllowed(getContext(), true);
       return false;
     }
     if (chat == null) {
@@ -1011,7 +1011,7 @@ import kotlin.Unit;
             showBody = true;
           } else {
             if (model.getPlainText() != null) {
-              MessageRepository.translateMessage(model.getPlainText().toString())
+              MessageRepository.translate(model.getPlainText().toString())
                   .observe(getViewLifecycleOwner(), resource -> applyTranslation(model, resource));
             }
 
@@ -1282,7 +1282,7 @@ import kotlin.Unit;
     menuViewModel = new MenuViewModel(showEncryptedLne, canAttachFiles);
     sendHolder.inputContainer = chatBinding.inputContainer;
     progressView = chatBinding.progressBar.progressBar;
-    chatHolder.replyText = chatBinding.replyText;
+    chatHolder.replyText = chatBinding.unreadText;
     chatBinding.messageList.setHasFixedSize(true);
     layoutManager = (LinearLayoutManager) chatBinding.messageList.getLayoutManager();
     sendHolder.attachButton = chatBinding.sendButton;

@@ -63,7 +63,7 @@ public class ChatFragmentLiveData extends BaseChatFragment implements ScrollToBo
         loadMessagesOrJump();
     }
 
-    private void handleChatResource(Resource<BaseChat> chatResource) {
+    private void handleChatResource(Resource<? extends BaseChat> chatResource) {
         switch (chatResource.getStatus()) {
             case LOADING:
                 setLoading(true);

@@ -88,7 +88,7 @@ public class LocationSendFragmentMapbox extends BaseMapFragmentMapbox implements
     private boolean initialLocationPending = true;
 
     private void onFabClick(View view) {
-        MapboxUtils.showMapStyleChooser(getContext(), customMap, this::onStyleUrlSelected);
+        MapboxUtils.showStyleSelectionDialog(getContext(), customMap, this::onStyleUrlSelected);
     }
 
     private void openLocationExternally() {
@@ -214,7 +214,7 @@ public class LocationSendFragmentMapbox extends BaseMapFragmentMapbox implements
 
         // Uses the app's default style unless a custom map is set up for the company.
         setMapStyleWithMarker(mapboxMap, customMap == null ? context.getString(R.string.mapbox_map_style) :
-                MapboxUtils.getStyleUrl(customMap));
+                MapboxUtils.getStyleSourceUrl(customMap));
     }
 
     private void setMapStyleWithMarker(MapboxMap mapboxMap, String styleUrl) {
@@ -349,7 +349,6 @@ public class LocationSendFragmentMapbox extends BaseMapFragmentMapbox implements
         setMapStyleWithMarker(mapboxMap, url);
     }
 
-    @Override
     public void onBackPressed() {
         Activity activity = getHostActivity();
         if (activity != null) {
@@ -372,7 +371,7 @@ public class LocationSendFragmentMapbox extends BaseMapFragmentMapbox implements
         fab = view.findViewById(R.id.fab);
         progressBar = view.findViewById(R.id.progressBar);
         mapView = view.findViewById(R.id.mapView);
-        customMap = MapboxUtils.setupMapView(mapView);
+        customMap = MapboxUtils.getCurrentCompanyMap(mapView);
         // offer switching the map style only when there is more than one
         if (customMap != null && customMap.getStyles().size() > 1) {
             fab.setOnClickListener(this::onFabClick);
