@@ -540,16 +540,16 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
         if ((dirtyFlags & 0x200000000002L) != 0) {
             if (actionHandler != null) {
                 imageClickListener = actionHandler.imageClickListener;
-                actionButton10ClickListener = actionHandler.actionButton10ClickListener;
-                actionButton8ClickListener = actionHandler.actionButton8ClickListener;
-                actionButton7ClickListener = actionHandler.actionButton7ClickListener;
-                iconButtonQClickListener = actionHandler.iconButtonQClickListener;
-                actionButton9ClickListener = actionHandler.actionButton9ClickListener;
-                notificationClickListener = actionHandler.notificationClickListener;
-                badgeableButtonClickListener = actionHandler.badgeableButtonClickListener;
-                iconButtonOClickListener = actionHandler.iconButtonOClickListener;
-                iconButtonIClickListener = actionHandler.iconButtonIClickListener;
-                actionButton11ClickListener = actionHandler.actionButton11ClickListener;
+                actionButton10ClickListener = actionHandler.membersClickListener;
+                actionButton8ClickListener = actionHandler.leaveClickListener;
+                actionButton7ClickListener = actionHandler.inviteClickListener;
+                iconButtonQClickListener = actionHandler.locationsClickListener;
+                actionButton9ClickListener = actionHandler.contactClickListener;
+                notificationClickListener = actionHandler.muteClickListener;
+                badgeableButtonClickListener = actionHandler.editClickListener;
+                iconButtonOClickListener = actionHandler.addFilesClickListener;
+                iconButtonIClickListener = actionHandler.cloudClickListener;
+                actionButton11ClickListener = actionHandler.archiveClickListener;
                 favoriteClickListener = actionHandler.favoriteClickListener;
             }
         }
@@ -570,7 +570,6 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
             if ((dirtyFlags & 0x204000000001L) != 0) {
 
                     if (uiModel != null) {
-                        uiModel.canEditMenu();
                     }
             }
             if ((dirtyFlags & 0x200000020001L) != 0) {
@@ -594,7 +593,6 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
             if ((dirtyFlags & 0x220000000001L) != 0) {
 
                     if (uiModel != null) {
-                        uiModel.getContactsButtonVisibility();
                     }
             }
             if ((dirtyFlags & 0x280000000001L) != 0) {
@@ -612,7 +610,6 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
             if ((dirtyFlags & 0x300000000001L) != 0) {
 
                     if (uiModel != null) {
-                        uiModel.getMyChannelRowVisibility();
                     }
             }
             if ((dirtyFlags & 0x200000008001L) != 0) {
@@ -642,7 +639,6 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
             if ((dirtyFlags & 0x200800000001L) != 0) {
 
                     if (uiModel != null) {
-                        uiModel.getLeaveGroupButtonClickListener();
                     }
             }
             if ((dirtyFlags & 0x200000000009L) != 0) {
@@ -730,7 +726,6 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
             if ((dirtyFlags & 0x201000000001L) != 0) {
 
                     if (uiModel != null) {
-                        uiModel.getEditButtonClickListener();
                     }
             }
             if ((dirtyFlags & 0x200010000001L) != 0) {
@@ -742,7 +737,6 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
             if ((dirtyFlags & 0x210000000001L) != 0) {
 
                     if (uiModel != null) {
-                        uiModel.getFaFavorite();
                     }
             }
             if ((dirtyFlags & 0x200000100001L) != 0) {
@@ -760,13 +754,11 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
             if ((dirtyFlags & 0x208000000001L) != 0) {
 
                     if (uiModel != null) {
-                        uiModel.getMediaShowMediaText();
                     }
             }
             if ((dirtyFlags & 0x240000000001L) != 0) {
 
                     if (uiModel != null) {
-                        uiModel.getMediaShowMediaVisibility();
                     }
             }
             if ((dirtyFlags & 0x200200000001L) != 0) {
@@ -778,7 +770,6 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
             if ((dirtyFlags & 0x202000000001L) != 0) {
 
                     if (uiModel != null) {
-                        uiModel.getJoinButtonClickListener();
                     }
             }
             if ((dirtyFlags & 0x200100000001L) != 0) {

@@ -1265,5 +1265,141 @@ public abstract class BaseChatInfoFragment extends TopBarBaseFragment implements
             return chat.getChatType() == ChatType.CHANNEL ? View.VISIBLE : View.GONE;
         }
 
+        // The names the chat info layout binds to; each reads the matching value above.
+        @Bindable
+        public String getSubtextMember() {
+            return getMemberLabel();
+        }
+
+        @Bindable
+        public int getIconButtonIVisibility() {
+            return getFilesVisibility();
+        }
+
+        @Bindable
+        public int getLabelNotificationText() {
+            return getNotificationLabelRes();
+        }
+
+        @Bindable
+        public String getChannelPermissionText() {
+            return getChannelPermissionLabel();
+        }
+
+        @Bindable
+        public String getEditButtonText() {
+            return getEditButtonLabel();
+        }
+
+        @Bindable
+        public int getReplyButtonVisibility() {
+            return getConversationFooterVisibility();
+        }
+
+        @Bindable
+        public int getStarVisibility() {
+            return getImageUploadVisibility();
+        }
+
+        @Bindable
+        public int getDesiredSearchBarIconVisibility() {
+            return getMemberRowVisibility();
+        }
+
+        @Bindable
+        public int getMatchingChannelTypeText() {
+            return getChannelTypeLabel();
+        }
+
+        @Bindable
+        public int getNotificationButtonVisibility() {
+            return getChatRowVisibility();
+        }
+
+        @Bindable
+        public int getDesiredMembersRowVisibility() {
+            return getConversationHiddenVisibility();
+        }
+
+        @Bindable
+        public int getMatchingChannelTypeIcon() {
+            return getChannelIcon();
+        }
+
+        @Bindable
+        public int getLeaveGroupButtonVisibility() {
+            return getChannelVisibility();
+        }
+
+        @Bindable
+        public int getEditActionVisibility() {
+            return getEditButtonVisibility();
+        }
+
+        @Bindable
+        public boolean isStarred() {
+            return isFavorite();
+        }
+
+        @Bindable
+        public String getChatNameText() {
+            return getChatName();
+        }
+
+        @Bindable
+        public String getEncryptionText() {
+            return getEncryptionLabel();
+        }
+
+        @Bindable
+        public CharSequence getSubtextMemberCount() {
+            return getMemberCountText();
+        }
+
+        @Bindable
+        public int getMediaButtonVisibility() {
+            return getMediaRowVisibility();
+        }
+
+        @Bindable
+        public int getLabelNotificationVisibility() {
+            return getChannelOnlyVisibility();
+        }
+
+        @Bindable
+        public String getPermissionText() {
+            return getPermissionLabel();
+        }
+
+        @Bindable
+        public int getPublicChannelRowVisibility() {
+            return getChannelVisibility();
+        }
+
+        @Bindable
+        public boolean isRinging() {
+            return !chat.isMuted();
+        }
+
+        @Bindable
+        public int getIconButtonQVisibility() {
+            return getChatRowVisibility();
+        }
+
+        @Bindable
+        public int getDestructionRowVisibility() {
+            return getBroadcastRowVisibility();
+        }
+
+        @Bindable
+        public int getArchivedNotificationVisibility() {
+            return getConversationVisibility();
+        }
+
+        @Bindable
+        public String getChannelName() {
+            return getChannelTopic();
+        }
+
     }
 }
