@@ -25,6 +25,12 @@ public class ChatViewModel extends BaseObservable {
     }
 
 
+    /** The banner shows the chat description under the same rule. */
+    @Bindable
+    public int getBannerVisibility() {
+        return getInfoVisibility();
+    }
+
     @Bindable
     @Nullable
     public BaseChat getChat() {

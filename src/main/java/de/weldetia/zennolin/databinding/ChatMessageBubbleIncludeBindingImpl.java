@@ -416,7 +416,6 @@ public class ChatMessageBubbleIncludeBindingImpl extends ChatMessageBubbleInclud
         float filesWidth;
         int answerSpacerColor;
         int avatarVisibility;
-        boolean newsMessage;
         boolean messageIsSelected;
         int bubbleBackgroundTintValue;
         String messageTime;
@@ -446,18 +445,10 @@ public class ChatMessageBubbleIncludeBindingImpl extends ChatMessageBubbleInclud
             } else {
                 bubbleBackgroundTintValue = 0;
             }
-            if ((dirtyFlags & 0x81000000001L) != 0L && messageModel != null) {
-                // This getter's result is discarded; the call only has an effect if the getter
-                // itself does something.
-                messageModel.getDeleteMessageClickListener();
-            }
             if ((dirtyFlags & 0x80000000201L) != 0L && messageModel != null) {
                 messageTime = messageModel.getDateText();
             } else {
                 messageTime = null;
-            }
-            if ((dirtyFlags & 0x80100000001L) != 0L && messageModel != null) {
-                messageModel.getEditMessageClickListener();
             }
             if ((dirtyFlags & 0x80000002001L) != 0L && messageModel != null) {
                 answerBackgroundTint = messageModel.getAnswerBackgroundTint();
@@ -474,12 +465,6 @@ public class ChatMessageBubbleIncludeBindingImpl extends ChatMessageBubbleInclud
             } else {
                 dateTextVisible = false;
             }
-            if ((dirtyFlags & 0x80040000001L) != 0L && messageModel != null) {
-                messageModel.getSaveMessageClickListener();
-            }
-            if ((dirtyFlags & 0x80020000001L) != 0L && messageModel != null) {
-                messageModel.getSaveFileClickListener();
-            }
             if ((dirtyFlags & 0x80000008001L) != 0L && messageModel != null) {
                 messageTextAppearance = messageModel.getMessageTextAppearance();
             } else {
@@ -493,34 +478,13 @@ public class ChatMessageBubbleIncludeBindingImpl extends ChatMessageBubbleInclud
             if ((dirtyFlags & 0x80080000001L) != 0L && messageModel != null) {
                 messageModel.getLocation();
             }
-            if ((dirtyFlags & 0x80200000001L) != 0L && messageModel != null) {
-                messageModel.getSecondLinkImageVisibility();
-            }
-            if ((dirtyFlags & 0x80010000001L) != 0L && messageModel != null) {
-                messageModel.getCopyMessageClickListener();
-            }
-            if ((dirtyFlags & 0x80008000001L) != 0L && messageModel != null) {
-                messageModel.isMessageEdited();
-            }
             if ((dirtyFlags & 0x80000400001L) != 0L && messageModel != null) {
                 messageTextVisibility = messageModel.getMessageTextVisibility();
             } else {
                 messageTextVisibility = 0;
             }
-            if ((dirtyFlags & 0x82000000001L) != 0L && messageModel != null) {
-                messageModel.getSharingImageVisibility();
-            }
-            if ((dirtyFlags & 0x80002000001L) != 0L && messageModel != null) {
-                messageModel.getSharingTextVisibility();
-            }
-            if ((dirtyFlags & 0x80400000001L) != 0L && messageModel != null) {
-                messageModel.getSecondVideoImageVisibility();
-            }
             if ((dirtyFlags & 0x80001000001L) != 0L && messageModel != null) {
                 messageModel.getAnswer();
-            }
-            if ((dirtyFlags & 0x80800000001L) != 0L && messageModel != null) {
-                messageModel.getSecondSharingImageVisibility();
             }
             // The avatar model is re-read when the message changes, when bit 2 is set, or on a
             // full invalidate. It is then re-registered in slot 2 so that its property changes
@@ -532,9 +496,6 @@ public class ChatMessageBubbleIncludeBindingImpl extends ChatMessageBubbleInclud
                     avatarModel = null;
                 }
                 updateRegistration(2, avatarModel);
-                if ((dirtyFlags & 0xc0000000005L) != 0L && avatarModel != null) {
-                    avatarModel.getAvatarImage();
-                }
                 if ((dirtyFlags & 0xa0000000005L) != 0L && avatarModel != null) {
                     avatarVisibility = avatarModel.getAvatarVisibility();
                 } else {
@@ -557,14 +518,6 @@ public class ChatMessageBubbleIncludeBindingImpl extends ChatMessageBubbleInclud
                 // value is applied only if bit 18 or the whole-message bit is set, and those bits
                 // always take this branch.
                 messageBackgroundAlpha = messageModel.getMessageAlpha();
-            }
-            if ((dirtyFlags & 0x80004000001L) != 0L && messageModel != null) {
-                messageModel.getSecondLocationImageVisibility();
-            }
-            if ((dirtyFlags & 0x80000080001L) != 0L && messageModel != null) {
-                newsMessage = messageModel.isNewsMessage();
-            } else {
-                newsMessage = false;
             }
             if ((dirtyFlags & 0x80000100001L) != 0L && messageModel != null) {
                 messageTextClickMethod = messageModel.getMessageMovementMethod();
@@ -591,9 +544,6 @@ public class ChatMessageBubbleIncludeBindingImpl extends ChatMessageBubbleInclud
             } else {
                 files = null;
             }
-            if ((dirtyFlags & 0x84000000001L) != 0L && messageModel != null) {
-                messageModel.getEditMessageClickListener();
-            }
             if ((dirtyFlags & 0x80000000101L) != 0L && messageModel != null) {
                 messageIsSelected = messageModel.isMessageSelected();
             } else {
@@ -614,7 +564,6 @@ public class ChatMessageBubbleIncludeBindingImpl extends ChatMessageBubbleInclud
             answerBackgroundTint = 0;
             messageTextAppearance = 0;
             messageFilesVisibility = 0;
-            newsMessage = false;
             messageTextVisibility = 0;
             messageTextColor = 0;
             dateTextAppearance = 0;
@@ -706,9 +655,6 @@ public class ChatMessageBubbleIncludeBindingImpl extends ChatMessageBubbleInclud
         // 11 on.
         if (((dirtyFlags & 0x80000040001L) != 0L) && (ViewDataBinding.getBuildSdkInt() >= 11)) {
             this.messageText.setAlpha(messageBackgroundAlpha);
-        }
-        if ((dirtyFlags & 0x80000080001L) != 0L) {
-            Databinder.setNewsStyle(this.messageText, newsMessage);
         }
         if ((dirtyFlags & 0x80000100001L) != 0L) {
             Databinder.setMovementMethod(this.messageText, messageTextClickMethod);

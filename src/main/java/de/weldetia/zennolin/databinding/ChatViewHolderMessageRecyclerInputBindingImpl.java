@@ -276,12 +276,6 @@ public class ChatViewHolderMessageRecyclerInputBindingImpl extends ChatViewHolde
                     modelVisibleFileLineAudioVisibleViewGONE = model.getStatusVisibility();
                 }
             }
-            if ((dirtyFlags & 0xc01L) != 0) {
-                if (model != null) {
-                    // read model.read
-                    model.getRead();
-                }
-            }
             if ((dirtyFlags & 0x811L) != 0) {
                 if (model != null) {
                     // read model.dateText
@@ -296,12 +290,6 @@ public class ChatViewHolderMessageRecyclerInputBindingImpl extends ChatViewHolde
                 // The observed answer is replaced every time it is re-read. A null answer stops
                 // observing the old one, so its changes no longer mark bit 0x4.
                 updateRegistration(2, modelAnswer);
-            }
-            if ((dirtyFlags & 0x901L) != 0) {
-                if (model != null) {
-                    // read model.titleVisible
-                    model.isTitleVisible();
-                }
             }
             if ((dirtyFlags & 0xa01L) != 0) {
                 if (model != null) {

@@ -261,34 +261,23 @@ public class ChatViewHolderMessageRecyclerOutputBindingImpl extends ChatViewHold
         // View.VISIBLE.
         int statusTextVisibility = (dirtyFlags & 0x821L) != 0 && Model != null ? Model.getStatusTextVisibility() : 0;
         ChatMessageAnswerModel answer = null;
-        java.lang.String messageTextText = null;
+        java.lang.CharSequence messageTextText = null;
         View.OnClickListener actionModelOnClickClass1 = null;
         View.OnLongClickListener actionModelOnLongClickClass = null;
         boolean isFileUploading = (dirtyFlags & 0x841L) != 0 && Model != null ? Model.isFileUploading() : false;
         boolean isRead = (dirtyFlags & 0x881L) != 0 && Model != null ? Model.isRead() : false;
-        // These reads keep no result; they only call the getters.
-        if ((dirtyFlags & 0xc01L) != 0 && Model != null) {
-            Model.getMessageModeType();
-        }
-        if ((dirtyFlags & 0x901L) != 0 && Model != null) {
-            Model.isMessageInTransmission();
-        }
-        if ((dirtyFlags & 0xa01L) != 0 && Model != null) {
-            // read progress
-            Model.getProgress();
-        }
         if ((dirtyFlags & 0x811L) != 0 && Model != null) {
             // read mModel.messageText
             messageTextText = Model.getMessageText();
         }
         if ((dirtyFlags & 0x808L) != 0) {
             if (ActionModel != null) {
-                // read mActionModel.onClick
-                actionModelOnClickClass = ActionModel.onClick;
-                // read mActionModel.onLongClick
-                actionModelOnLongClickClass = ActionModel.onLongClick;
-                // read mActionModel.messageClick
-                actionModelOnClickClass1 = ActionModel.messageClick;
+                // read mActionModel.clickListener
+                actionModelOnClickClass = ActionModel.clickListener;
+                // read mActionModel.longClickListener
+                actionModelOnLongClickClass = ActionModel.longClickListener;
+                // read mActionModel.fileClickListener
+                actionModelOnClickClass1 = ActionModel.fileClickListener;
             }
         }
         if ((dirtyFlags & 0x805L) != 0) {

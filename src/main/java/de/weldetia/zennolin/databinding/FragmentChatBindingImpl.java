@@ -288,8 +288,8 @@ public class FragmentChatBindingImpl extends FragmentChatBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ChatViewModel chatViewModel = chatViewModel;
-        ChatMessageAnswerModel answerModel = answerModel;
+        ChatViewModel chatViewModel = this.chatViewModel;
+        ChatMessageAnswerModel answerModel = this.answerModel;
         int chatViewModelBannerVisibility = 0;
         FileTypeUtils.FileTypes answerModelFileType = null;
         java.lang.CharSequence answerModelTitle = null;
@@ -301,10 +301,6 @@ public class FragmentChatBindingImpl extends FragmentChatBinding {
 
                 if ((dirtyFlags & 0x841L) != 0 && chatViewModel != null) {
                     chatViewModelBannerVisibility = chatViewModel.getBannerVisibility();
-                }
-                if ((dirtyFlags & 0x881L) != 0 && chatViewModel != null) {
-                    // The banner-state result is dropped, so no view reads it here.
-                    chatViewModel.getBannerState();
                 }
         }
         // 0xf08 covers a replaced answer model (0x8), each of its fields (0x100 to 0x400) and the

@@ -567,11 +567,6 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
                         subtextMember = uiModel.getSubtextMember();
                     }
             }
-            if ((dirtyFlags & 0x204000000001L) != 0) {
-
-                    if (uiModel != null) {
-                    }
-            }
             if ((dirtyFlags & 0x200000020001L) != 0) {
 
                     if (uiModel != null) {
@@ -590,11 +585,6 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
                         labelNotificationText = uiModel.getLabelNotificationText();
                     }
             }
-            if ((dirtyFlags & 0x220000000001L) != 0) {
-
-                    if (uiModel != null) {
-                    }
-            }
             if ((dirtyFlags & 0x280000000001L) != 0) {
 
                     if (uiModel != null) {
@@ -605,11 +595,6 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
 
                     if (uiModel != null) {
                         channelPermissionText = uiModel.getChannelPermissionText();
-                    }
-            }
-            if ((dirtyFlags & 0x300000000001L) != 0) {
-
-                    if (uiModel != null) {
                     }
             }
             if ((dirtyFlags & 0x200000008001L) != 0) {
@@ -634,11 +619,6 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
 
                     if (uiModel != null) {
                         chat = uiModel.getChat();
-                    }
-            }
-            if ((dirtyFlags & 0x200800000001L) != 0) {
-
-                    if (uiModel != null) {
                     }
             }
             if ((dirtyFlags & 0x200000000009L) != 0) {
@@ -723,20 +703,10 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
                         chatNameText = uiModel.getChatNameText();
                     }
             }
-            if ((dirtyFlags & 0x201000000001L) != 0) {
-
-                    if (uiModel != null) {
-                    }
-            }
             if ((dirtyFlags & 0x200010000001L) != 0) {
 
                     if (uiModel != null) {
                         encryptionText = uiModel.getEncryptionText();
-                    }
-            }
-            if ((dirtyFlags & 0x210000000001L) != 0) {
-
-                    if (uiModel != null) {
                     }
             }
             if ((dirtyFlags & 0x200000100001L) != 0) {
@@ -751,25 +721,10 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
                         mediaButtonVisibility = uiModel.getMediaButtonVisibility();
                     }
             }
-            if ((dirtyFlags & 0x208000000001L) != 0) {
-
-                    if (uiModel != null) {
-                    }
-            }
-            if ((dirtyFlags & 0x240000000001L) != 0) {
-
-                    if (uiModel != null) {
-                    }
-            }
             if ((dirtyFlags & 0x200200000001L) != 0) {
 
                     if (uiModel != null) {
                         labelNotificationVisibility = uiModel.getLabelNotificationVisibility();
-                    }
-            }
-            if ((dirtyFlags & 0x202000000001L) != 0) {
-
-                    if (uiModel != null) {
                     }
             }
             if ((dirtyFlags & 0x200100000001L) != 0) {

@@ -121,6 +121,41 @@ public class ChatMessageAnswerModel extends BaseObservable implements UIModelIma
         return senderName;
     }
 
+    // The names the chat layouts bind to: the answered text, its sender and the preview's visibility.
+    @Bindable
+    @Nullable
+    public CharSequence getTitle()
+    {
+        return getCaption();
+    }
+
+    @Bindable
+    @Nullable
+    public String getSubtext()
+    {
+        return getSenderName();
+    }
+
+    @Bindable
+    @Nullable
+    public CharSequence getAnswerText()
+    {
+        return getCaption();
+    }
+
+    @Bindable
+    @Nullable
+    public String getAnswerSender()
+    {
+        return getSenderName();
+    }
+
+    @Bindable
+    public int getAvatarVisibility()
+    {
+        return getVisibility();
+    }
+
     @Override
     public Long getId()
     {

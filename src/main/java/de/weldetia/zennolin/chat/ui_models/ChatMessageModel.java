@@ -51,6 +51,7 @@ import de.weldetia.zennolin_api.APIUtils.ParcelUtils;
 import de.weldetia.zennolin_api.customs.CanBeUnset;
 import de.weldetia.zennolin_api.model.cloud.File;
 import de.weldetia.zennolin_api.model.enums.ContentType;
+import de.weldetia.zennolin_api.model.enums.SendState;
 import de.weldetia.zennolin_api.model.messages.Message;
 import de.weldetia.zennolin_api.model.messages.ReplyMessageModel;
 import de.weldetia.zennolin_api.model.tags.Tag;
@@ -763,6 +764,114 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
     @Bindable
     public boolean isFlagged() {
         return flagged;
+    }
+
+    // The names the message layouts bind to. Colours and styles are resolved from the theme
+    // attributes above with the application's theme.
+    @Bindable
+    @Nullable
+    public ChatMessageAnswerModel getAnswer() {
+        return getAnswerModel();
+    }
+
+    /** The answer preview's image is the answered message's thumbnail. */
+    @Bindable
+    @Nullable
+    public ChatMessageAnswerModel getAvatarModel() {
+        return getAnswerModel();
+    }
+
+    @Bindable
+    public boolean isRead() {
+        return getSendState() == SendState.READ;
+    }
+
+    @Bindable
+    public boolean isFileUploading() {
+        return getSendState() == SendState.SENDING && hasAttachments();
+    }
+
+    @Bindable
+    public boolean isDateTextVisible() {
+        return getDateText() != null && !getDateText().isEmpty();
+    }
+
+    @Bindable
+    public int getStatusVisibility() {
+        return isDateTextVisible() ? View.VISIBLE : View.GONE;
+    }
+
+    @Bindable
+    public int getStatusTextVisibility() {
+        return getStatusVisibility();
+    }
+
+    @Bindable
+    @Nullable
+    public CharSequence getMessageText() {
+        return getText();
+    }
+
+    @Bindable
+    public int getMessageTextVisibility() {
+        CharSequence text = getText();
+        return text != null && text.length() > 0 ? View.VISIBLE : View.GONE;
+    }
+
+    @Bindable
+    @Nullable
+    public MovementMethod getMessageMovementMethod() {
+        return getMovementMethod();
+    }
+
+    @Bindable
+    public float getMessageAlpha() {
+        return getContentAlpha();
+    }
+
+    @Bindable
+    public boolean isMessageSelected() {
+        return isSelected();
+    }
+
+    /** Stickers are shown without a bubble. */
+    @Bindable
+    public int getBubbleBackgroundVisibility() {
+        return isSticker() ? View.GONE : View.VISIBLE;
+    }
+
+    public float getFilesWidth(@NonNull Context context) {
+        return getMinWidth(context);
+    }
+
+    @Bindable
+    public int getBubbleBackgroundTint() {
+        return ResourceUtils.getThemeColor(App.getAppContext(), getBackgroundColorAttr());
+    }
+
+    @Bindable
+    public int getAnswerBackgroundTint() {
+        return ResourceUtils.getThemeColor(App.getAppContext(), getAnswerBackgroundTintAttr());
+    }
+
+    @Bindable
+    public int getMessageTextColor() {
+        return ResourceUtils.getThemeColor(App.getAppContext(), outgoing ? R.attr.messageBubbleOutputTextColor : R.attr.messageBubbleInputTextColor);
+    }
+
+    @Bindable
+    public int getAnswerSpacerColor() {
+        return getMessageTextColor();
+    }
+
+    @Bindable
+    public int getMessageTextAppearance() {
+        return ResourceUtils.getThemeStyleResId(App.getAppContext(), getTextAppearanceAttr());
+    }
+
+    @Bindable
+    public int getDateTextAppearance() {
+        return ResourceUtils.getThemeStyleResId(App.getAppContext(), getUserTextAppearanceAttr());
     }
 
     @Override
