@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 import androidx.databinding.Bindable;
 
 import de.weldetia.zennolin.R;
+import de.weldetia.zennolin.globals.App;
 import de.weldetia.zennolin.model.ui_models.UIMessage;
 import de.weldetia.zennolin.settings.Settings;
 import de.weldetia.zennolin.utils.DateUtils;
@@ -78,6 +79,23 @@ public class ChatMessageActionModel extends BaseChatMessageModel {
             case ENCRYPTED:
                 return R.attr.chatActionEncryptionInfoBackgroundColor;
         }
+    }
+
+    /** The colours of the two attributes, resolved with the application's theme. */
+    @Bindable
+    public int getBackgroundColor() {
+        return ResourceUtils.getThemeColor(App.getAppContext(), getBackgroundColorAttr());
+    }
+
+    @Bindable
+    public int getTextColor() {
+        return ResourceUtils.getThemeColor(App.getAppContext(), getTextColorAttr());
+    }
+
+    /** The date line is shown when there is a date text. */
+    @Bindable
+    public boolean isTitleVisible() {
+        return getDateText() != null && !getDateText().isEmpty();
     }
 
     @Bindable
