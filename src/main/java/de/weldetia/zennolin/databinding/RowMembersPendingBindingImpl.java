@@ -164,7 +164,7 @@ public class RowMembersPendingBindingImpl extends RowMembersPendingBinding imple
                 }
             // A null interface counts as unable to handle permissions.
             if (clickInterface != null) {
-                clickInterfaceCanHandlePermissions = clickInterface.canHandlePermissions();
+                clickInterfaceCanHandlePermissions = clickInterface.canSelectMembers();
             }
             // With a null member the visibility stays 0, which is VISIBLE.
             if (member != null) {
@@ -266,7 +266,7 @@ public class RowMembersPendingBindingImpl extends RowMembersPendingBinding imple
 
                 clickInterfaceJavaLangObjectNull = (clickInterface) != (null);
                 if (clickInterfaceJavaLangObjectNull) {
-                    clickInterface.onButtonClick(view, member);
+                    clickInterface.onMemberAvatarClick(view, member);
                 }
                 break;
             }
@@ -279,7 +279,7 @@ public class RowMembersPendingBindingImpl extends RowMembersPendingBinding imple
 
                 clickInterfaceJavaLangObjectNull = (clickInterface) != (null);
                 if (clickInterfaceJavaLangObjectNull) {
-                    clickInterface.onMenuClick(view, member);
+                    clickInterface.onMemberButtonClick(view, member);
                 }
                 break;
             }

@@ -109,6 +109,44 @@ public class ChatMemberUiModel extends ChangeableBaseModel<ChatMemberUiModel> im
         return context.getString(textId);
     }
 
+    // The names the member rows bind to; each reads the matching value above.
+    public String getMemberName(Context context) {
+        return getLabel(context);
+    }
+
+    public String getUserName(Context context) {
+        return getLabel(context);
+    }
+
+    public int getUserNameVisibility() {
+        return user != null ? View.VISIBLE : View.GONE;
+    }
+
+    public String getListName(Context context) {
+        return getStatusText(context);
+    }
+
+    public int getStatusTextColor(Context context) {
+        return getStatusColor(context);
+    }
+
+    /** Plain members show no status line. */
+    public int getStatusVisibility() {
+        return membershipStatus != MembershipStatus.MEMBER ? View.VISIBLE : View.GONE;
+    }
+
+    public String getButtonText(Context context) {
+        return getConfirmLabel(context);
+    }
+
+    public String getMenuTooltip(Context context) {
+        return getDeclineLabel(context);
+    }
+
+    public int getActionsVisibility(boolean actionOnSelf) {
+        return getActionVisibility(actionOnSelf);
+    }
+
     public MembershipStatus getMembershipStatus() {
         return membershipStatus;
     }
