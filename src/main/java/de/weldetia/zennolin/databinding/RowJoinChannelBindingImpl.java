@@ -200,7 +200,7 @@ public class RowJoinChannelBindingImpl extends RowJoinChannelBinding implements 
         if (channelActionHandler != null && roomViewModel != null) {
 
 
-            channelActionHandler.onChannelClick(roomViewModel.getChannel());
+            channelActionHandler.handleChannelAction(roomViewModel.getChannel());
         }
     }
 }

@@ -80,7 +80,16 @@ public class ChannelRowViewModel extends BaseChannelRowViewModel {
 	}
 
 	public String getChannelName() {
+		return channel.getName();
+	}
+
+	public String getDetails() {
 		return channel.getDescriptionOrEmpty();
+	}
+
+	@Nullable
+	public Drawable getStateDrawable(Context context) {
+		return getStateIcon(context);
 	}
 
 	/**
