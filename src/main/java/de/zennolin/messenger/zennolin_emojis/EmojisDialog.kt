@@ -181,5 +181,12 @@ sealed class EmojisDialog private constructor(
 
         var emojis by delegatedBindable(::_emojis)
             @Bindable get
+
+        /** The names the emoji layouts bind to. */
+        val description9: Int
+            @StringRes get() = description
+
+        val emojis2: List<ZennolinEmoji>
+            get() = emojis
     }
 }

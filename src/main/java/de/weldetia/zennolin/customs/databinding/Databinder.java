@@ -36,7 +36,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.BindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import de.weldetia.zennolin.R;
@@ -248,7 +247,7 @@ public class Databinder {
     }
 
     @BindingAdapter("selectionToEnd")
-    public static void setSelectionToEnd(TextInputEditText textView, Boolean end) {
+    public static void setSelectionToEnd(EditText textView, Boolean end) {
         // A null Boolean throws on unboxing once the text is non-null.
         if (textView.getText() != null && end) {
             textView.setSelection(textView.getText().length());
