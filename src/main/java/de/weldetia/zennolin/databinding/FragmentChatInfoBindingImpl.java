@@ -540,16 +540,16 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
         if ((dirtyFlags & 0x200000000002L) != 0) {
             if (actionHandler != null) {
                 imageClickListener = actionHandler.imageClickListener;
-                actionButton10ClickListener = actionHandler.actionButton10ClickListener;
-                actionButton8ClickListener = actionHandler.actionButton8ClickListener;
-                actionButton7ClickListener = actionHandler.actionButton7ClickListener;
-                iconButtonQClickListener = actionHandler.iconButtonQClickListener;
-                actionButton9ClickListener = actionHandler.actionButton9ClickListener;
-                notificationClickListener = actionHandler.notificationClickListener;
-                badgeableButtonClickListener = actionHandler.badgeableButtonClickListener;
-                iconButtonOClickListener = actionHandler.iconButtonOClickListener;
-                iconButtonIClickListener = actionHandler.iconButtonIClickListener;
-                actionButton11ClickListener = actionHandler.actionButton11ClickListener;
+                actionButton10ClickListener = actionHandler.membersClickListener;
+                actionButton8ClickListener = actionHandler.leaveClickListener;
+                actionButton7ClickListener = actionHandler.inviteClickListener;
+                iconButtonQClickListener = actionHandler.locationsClickListener;
+                actionButton9ClickListener = actionHandler.contactClickListener;
+                notificationClickListener = actionHandler.muteClickListener;
+                badgeableButtonClickListener = actionHandler.editClickListener;
+                iconButtonOClickListener = actionHandler.addFilesClickListener;
+                iconButtonIClickListener = actionHandler.cloudClickListener;
+                actionButton11ClickListener = actionHandler.archiveClickListener;
                 favoriteClickListener = actionHandler.favoriteClickListener;
             }
         }
@@ -565,12 +565,6 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
             if ((dirtyFlags & 0x200000080001L) != 0) {
                     if (uiModel != null) {
                         subtextMember = uiModel.getSubtextMember();
-                    }
-            }
-            if ((dirtyFlags & 0x204000000001L) != 0) {
-
-                    if (uiModel != null) {
-                        uiModel.canEditMenu();
                     }
             }
             if ((dirtyFlags & 0x200000020001L) != 0) {
@@ -591,12 +585,6 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
                         labelNotificationText = uiModel.getLabelNotificationText();
                     }
             }
-            if ((dirtyFlags & 0x220000000001L) != 0) {
-
-                    if (uiModel != null) {
-                        uiModel.getContactsButtonVisibility();
-                    }
-            }
             if ((dirtyFlags & 0x280000000001L) != 0) {
 
                     if (uiModel != null) {
@@ -607,12 +595,6 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
 
                     if (uiModel != null) {
                         channelPermissionText = uiModel.getChannelPermissionText();
-                    }
-            }
-            if ((dirtyFlags & 0x300000000001L) != 0) {
-
-                    if (uiModel != null) {
-                        uiModel.getMyChannelRowVisibility();
                     }
             }
             if ((dirtyFlags & 0x200000008001L) != 0) {
@@ -637,12 +619,6 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
 
                     if (uiModel != null) {
                         chat = uiModel.getChat();
-                    }
-            }
-            if ((dirtyFlags & 0x200800000001L) != 0) {
-
-                    if (uiModel != null) {
-                        uiModel.getLeaveGroupButtonClickListener();
                     }
             }
             if ((dirtyFlags & 0x200000000009L) != 0) {
@@ -727,22 +703,10 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
                         chatNameText = uiModel.getChatNameText();
                     }
             }
-            if ((dirtyFlags & 0x201000000001L) != 0) {
-
-                    if (uiModel != null) {
-                        uiModel.getEditButtonClickListener();
-                    }
-            }
             if ((dirtyFlags & 0x200010000001L) != 0) {
 
                     if (uiModel != null) {
                         encryptionText = uiModel.getEncryptionText();
-                    }
-            }
-            if ((dirtyFlags & 0x210000000001L) != 0) {
-
-                    if (uiModel != null) {
-                        uiModel.getFaFavorite();
                     }
             }
             if ((dirtyFlags & 0x200000100001L) != 0) {
@@ -757,28 +721,10 @@ public class FragmentChatInfoBindingImpl extends FragmentChatInfoBinding  {
                         mediaButtonVisibility = uiModel.getMediaButtonVisibility();
                     }
             }
-            if ((dirtyFlags & 0x208000000001L) != 0) {
-
-                    if (uiModel != null) {
-                        uiModel.getMediaShowMediaText();
-                    }
-            }
-            if ((dirtyFlags & 0x240000000001L) != 0) {
-
-                    if (uiModel != null) {
-                        uiModel.getMediaShowMediaVisibility();
-                    }
-            }
             if ((dirtyFlags & 0x200200000001L) != 0) {
 
                     if (uiModel != null) {
                         labelNotificationVisibility = uiModel.getLabelNotificationVisibility();
-                    }
-            }
-            if ((dirtyFlags & 0x202000000001L) != 0) {
-
-                    if (uiModel != null) {
-                        uiModel.getJoinButtonClickListener();
                     }
             }
             if ((dirtyFlags & 0x200100000001L) != 0) {

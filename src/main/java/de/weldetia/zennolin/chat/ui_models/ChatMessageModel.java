@@ -51,6 +51,7 @@ import de.weldetia.zennolin_api.APIUtils.ParcelUtils;
 import de.weldetia.zennolin_api.customs.CanBeUnset;
 import de.weldetia.zennolin_api.model.cloud.File;
 import de.weldetia.zennolin_api.model.enums.ContentType;
+import de.weldetia.zennolin_api.model.enums.SendState;
 import de.weldetia.zennolin_api.model.messages.Message;
 import de.weldetia.zennolin_api.model.messages.ReplyMessageModel;
 import de.weldetia.zennolin_api.model.tags.Tag;
@@ -234,7 +235,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
             if (isSticker()) {
                 // A placeholder is shown until the sticker named by the message text has been
                 // loaded.
-                filesAdapter.setFiles(Collections.singleton(Sticker_Room.placeholderFile(message.getId())));
+                filesAdapter.setFiles(Collections.singleton(Sticker_Room.createPlaceholderFile(message.getId())));
 
                 StickerRepository.observeStickerByName(message.getText(), this::onStickerLoaded);
             }
@@ -765,6 +766,114 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         return flagged;
     }
 
+    // The names the message layouts bind to. Colours and styles are resolved from the theme
+    // attributes above with the application's theme.
+    @Bindable
+    @Nullable
+    public ChatMessageAnswerModel getAnswer() {
+        return getAnswerModel();
+    }
+
+    /** The answer preview's image is the answered message's thumbnail. */
+    @Bindable
+    @Nullable
+    public ChatMessageAnswerModel getAvatarModel() {
+        return getAnswerModel();
+    }
+
+    @Bindable
+    public boolean isRead() {
+        return getSendState() == SendState.READ;
+    }
+
+    @Bindable
+    public boolean isFileUploading() {
+        return getSendState() == SendState.SENDING && hasAttachments();
+    }
+
+    @Bindable
+    public boolean isDateTextVisible() {
+        return getDateText() != null && !getDateText().isEmpty();
+    }
+
+    @Bindable
+    public int getStatusVisibility() {
+        return isDateTextVisible() ? View.VISIBLE : View.GONE;
+    }
+
+    @Bindable
+    public int getStatusTextVisibility() {
+        return getStatusVisibility();
+    }
+
+    @Bindable
+    @Nullable
+    public CharSequence getMessageText() {
+        return getText();
+    }
+
+    @Bindable
+    public int getMessageTextVisibility() {
+        CharSequence text = getText();
+        return text != null && text.length() > 0 ? View.VISIBLE : View.GONE;
+    }
+
+    @Bindable
+    @Nullable
+    public MovementMethod getMessageMovementMethod() {
+        return getMovementMethod();
+    }
+
+    @Bindable
+    public float getMessageAlpha() {
+        return getContentAlpha();
+    }
+
+    @Bindable
+    public boolean isMessageSelected() {
+        return isSelected();
+    }
+
+    /** Stickers are shown without a bubble. */
+    @Bindable
+    public int getBubbleBackgroundVisibility() {
+        return isSticker() ? View.GONE : View.VISIBLE;
+    }
+
+    public float getFilesWidth(@NonNull Context context) {
+        return getMinWidth(context);
+    }
+
+    @Bindable
+    public int getBubbleBackgroundTint() {
+        return ResourceUtils.getThemeColor(App.getAppContext(), getBackgroundColorAttr());
+    }
+
+    @Bindable
+    public int getAnswerBackgroundTint() {
+        return ResourceUtils.getThemeColor(App.getAppContext(), getAnswerBackgroundTintAttr());
+    }
+
+    @Bindable
+    public int getMessageTextColor() {
+        return ResourceUtils.getThemeColor(App.getAppContext(), outgoing ? R.attr.messageBubbleOutputTextColor : R.attr.messageBubbleInputTextColor);
+    }
+
+    @Bindable
+    public int getAnswerSpacerColor() {
+        return getMessageTextColor();
+    }
+
+    @Bindable
+    public int getMessageTextAppearance() {
+        return ResourceUtils.getThemeStyleResId(App.getAppContext(), getTextAppearanceAttr());
+    }
+
+    @Bindable
+    public int getDateTextAppearance() {
+        return ResourceUtils.getThemeStyleResId(App.getAppContext(), getUserTextAppearanceAttr());
+    }
+
     @Override
     public UIModelImageView.DataSource getDataSource() {
         return UIImageModelUtilsKt.getDefaultDataSource(this);
@@ -775,7 +884,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         // Only events for the answered message change the preview; the application context is used
         // because the event carries none.
         if (answerModel != null && answerModel.getId().equals(event.getMessage().getId()))
-            answerModel.applyMessage(new UIMessage(event.getMessage()), App.getAppContext());
+            answerModel.update(new UIMessage(event.getMessage()), App.getAppContext());
     }
 
     @Subscribe
@@ -784,7 +893,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
 
         for (Message message : event.getMessages()) {
             if (answerModel.getId().equals(message.getId())) {
-                answerModel.applyMessage(new UIMessage(message), App.getAppContext());
+                answerModel.update(new UIMessage(message), App.getAppContext());
             }
         }
     }
@@ -871,7 +980,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
             notifyPropertyChanged(227);
             notifyPropertyChanged(210);
         } else if (filesAdapter != null && files != null) {
-            filesAdapter.setMessageId(messageId);
+            filesAdapter.setCurrentUserId(messageId);
             filesAdapter.setFiles(files);
             notifyPropertyChanged(207);
         } else if (filesAdapter != null && contentType != ContentType.STICKER) {
