@@ -138,7 +138,7 @@ public class FileTransferManager extends ApiManagerBase {
                                    final boolean keepFinishedProgress) {
         // The key is looked up before the download starts; the download only begins in
         // onKeyResolved.
-        FileUtils.resolveKey(fileSource.getFileID(), fileSource.getProperties().getKeyReference(), new FileUtils.onEncryptionKey() {
+        FileUtils.resolveKey(fileSource.getFileID(), fileSource.getProperties().getEncryptionKeys(), new FileUtils.onEncryptionKey() {
             @Override
             public void onError(@NonNull de.weldetia.zennolin_api.model.connection.Error error) {
                 // A failed key lookup only reports the error here and never completes the future,
@@ -165,7 +165,7 @@ public class FileTransferManager extends ApiManagerBase {
                 } else {
                     DownloadData downloadData = new DownloadData(fileSource.getFileType().toCloudFileType(),
                             fileSource.getProperties().isEncrypted(),
-                            fileSource.getProperties().getEncryptionInfo(),
+                            fileSource.getProperties().getIv(),
                             key);
                     DownloadAction action = DownloadAction.create(future, downloadData, fileSource, new TransferTag(fileSource, showGlobalProgress, keepFinishedProgress));
                     executor.submit((Runnable) action::execute);
@@ -284,10 +284,10 @@ public class FileTransferManager extends ApiManagerBase {
         // listener always finds the entry.
         downloadFutures.put(fileSource, downloadFuture);
 
-        final FileSize fileSize = fileSource.getProperties().getSize();
+        final FileSize fileSize = fileSource.getProperties().getFileSize();
 
         // A negative or missing size skips the free-space check and the download starts anyway.
-        if (fileSize != null && fileSize.getBytes() >= 0 && !de.weldetia.zennolin.utils.FileUtils.hasEnoughSpaceFor(fileSource.getProperties().getSize())) {
+        if (fileSize != null && fileSize.getBytes() >= 0 && !de.weldetia.zennolin.utils.FileUtils.hasEnoughSpaceFor(fileSource.getProperties().getFileSize())) {
             LogUtils.logMessage(TAG, "downloadFile: not enough storage");
             downloadFuture.set(new DownloadResult(
                     new de.weldetia.zennolin_api.model.connection.Error(ErrorCode.INTERNAL_ERROR,

@@ -202,7 +202,7 @@ public class DecryptionTask extends AsyncTask<Void, Integer, Void> {
         try {
             // The result reaches observers only through notifyCryptCallbacks; if this throws, no
             // callback is called and result stays -1.
-            FileCryptoUtils.getInstance().decryptFile(file, source, this::notifyCryptCallbacks, progressListener);
+            FileCryptoUtils.getInstance().decrypt(file, source, this::notifyCryptCallbacks, progressListener);
         } catch (GeneralSecurityException|IOException e) {
             LogUtils.logError(DecryptionTask.class.getSimpleName(), "Exception while staring decryption: ", e);
         }

@@ -198,14 +198,10 @@ public class DownloadAction implements Callback {
                     }
                     OutputStream encryptionStream = null;
                     // step 2: encrypt the content locally
-                    try {
-                        // If preparing the encryption fails, encryptionResult stays null and the
-                        // next line throws a NullPointerException.
-                        this.encryptionResult = FileCryptoUtils.getInstance().prepareEncryption(new File(fileSource.getProperties().getName()));
-                        encryptionStream = this.encryptionResult.getStream();
-                    } catch (GeneralSecurityException e) { //crypto error occurred
-                        LogUtils.logError(TAG, "failed to prepare the encryption before download: ", e);
-                    }
+                    // If preparing the encryption fails, encryptionResult stays null and the
+                    // next line throws a NullPointerException.
+                    this.encryptionResult = FileCryptoUtils.getInstance().prepareEncryption(new File(fileSource.getProperties().getName()));
+                    encryptionStream = this.encryptionResult.getStream();
                     //targetfile is the file we want the encryption to produce
                     this.targetFile = new File(Config.getDownloadsDir(), encryptionResult.getFile().getName());
                     // Bytes are first written to a temporary file next to the target and renamed
@@ -227,13 +223,9 @@ public class DownloadAction implements Callback {
                             return;
                         }
                     }
-                    try {
-                        // The true flag marks a completed download; cleanUp passes false for an
-                        // aborted one.
-                        FileCryptoUtils.getInstance().finishEncryption(this.encryptionResult, this.fileSource, true);
-                    } catch (GeneralSecurityException | IOException e) { //crypto error occurred
-                        LogUtils.logError(TAG, "failed to finalize the encryption after download: ", e);
-                    }
+                    // The true flag marks a completed download; cleanUp passes false for an
+                    // aborted one.
+                    FileCryptoUtils.getInstance().finalizeEncryption(this.encryptionResult, this.fileSource, true);
                     fos.flush();
                     File dirs = this.targetFile.getParentFile();
                     if (dirs != null) dirs.mkdirs();
@@ -277,11 +269,7 @@ public class DownloadAction implements Callback {
         boolean deleted = FileUtils.deleteFile(download);
         LogUtils.logDebug("deleted file %s ? %b", download.getName(), deleted);
         if(this.encryptionResult != null) {
-            try {
-                FileCryptoUtils.getInstance().finishEncryption(this.encryptionResult, this.fileSource, false);
-            } catch (GeneralSecurityException | IOException e) { //crypto error occurred
-                LogUtils.logError(TAG, "failed to finalize the encryption after download: ", e);
-            }
+            FileCryptoUtils.getInstance().finalizeEncryption(this.encryptionResult, this.fileSource, false);
         }
     }
 

@@ -333,7 +333,7 @@ public class UploadChunked {
     private void onPreviewLoaded(File file, File previewFile) {
         previewFile.setPreviewBase64(uploadData.getFilePreview());
         previewFile.setEncryptionKeys(file.getEncryptionKeys());
-        CloudRepository.refreshFiles(File_Room.fromFile(previewFile));
+        CloudRepository.refreshFiles(File_Room.fromApiFile(previewFile));
         deliverResult(previewFile);
     }
 

@@ -224,51 +224,51 @@ public class ActivityQrcodeScannerBindingImpl extends ActivityQrcodeScannerBindi
         if ((dirtyFlags & 0x21f1L) != 0) {
                 if ((dirtyFlags & 0x2101L) != 0) {
                         if (qrScanUiModel != null) {
-                            secondButtonVisibility = qrScanUiModel.O8();
+                            secondButtonVisibility = qrScanUiModel.getBtnSecondaryVisibility();
                         }
                 }
                 if ((dirtyFlags & 0x2041L) != 0) {
                         if (qrScanUiModel != null) {
-                            firstButtonVisibility = qrScanUiModel.w8();
+                            firstButtonVisibility = qrScanUiModel.getBtnPrimaryVisibility();
                         }
                 }
                 if ((dirtyFlags & 0x2011L) != 0) {
                         if (qrScanUiModel != null) {
-                            messageTextValue = qrScanUiModel.J8();
+                            messageTextValue = qrScanUiModel.getDescStrResId();
                         }
                 }
                 if ((dirtyFlags & 0x2081L) != 0) {
                         if (qrScanUiModel != null) {
-                            secondButtonValue = qrScanUiModel.L8();
+                            secondButtonValue = qrScanUiModel.getBtnSecondaryStrResId();
                         }
                 }
                 if ((dirtyFlags & 0x2021L) != 0) {
                         if (qrScanUiModel != null) {
-                            firstButtonValue = qrScanUiModel.n8();
+                            firstButtonValue = qrScanUiModel.getBtnPrimaryStrResId();
                         }
                 }
         }
         if ((dirtyFlags & 0x3e02L) != 0) {
                 if ((dirtyFlags & 0x2402L) != 0) {
                         if (appBarModel != null) {
-                            appBarModelLongSubTitle = appBarModel.n7();
+                            appBarModelLongSubTitle = appBarModel.getSubTitle();
                         }
                 }
                 if ((dirtyFlags & 0x2202L) != 0) {
                         if (appBarModel != null) {
-                            appBarModelNavIcon = appBarModel.A7();
+                            appBarModelNavIcon = appBarModel.getEffectiveNavIcon();
                         }
                 }
                 if ((dirtyFlags & 0x2802L) != 0) {
                         if (appBarModel != null) {
-                            appBarModelTitle = appBarModel.t7();
+                            appBarModelTitle = appBarModel.getTitle();
                         }
                 }
-                // The result of u7 is discarded. The call still runs when bit 0x1000 or 0x2 is
+                // The backstack count is discarded. The call still runs when bit 0x1000 or 0x2 is
                 // set, but no view depends on it.
                 if ((dirtyFlags & 0x3002L) != 0) {
                         if (appBarModel != null) {
-                            appBarModel.u7();
+                            appBarModel.getBackstackCount();
                         }
                 }
         }
@@ -276,8 +276,8 @@ public class ActivityQrcodeScannerBindingImpl extends ActivityQrcodeScannerBindi
         // only setQrScanActionHandler or invalidateAll refresh them.
         if ((dirtyFlags & 0x2008L) != 0) {
                 if (qrScanActionHandler != null) {
-                    secondButtonListener = qrScanActionHandler.b();
-                    firstButtonListener = qrScanActionHandler.a();
+                    secondButtonListener = qrScanActionHandler.getSecondaryClickListener();
+                    firstButtonListener = qrScanActionHandler.getPrimaryClickListener();
                 }
         }
         if ((dirtyFlags & 0x2008L) != 0) {

@@ -18,7 +18,7 @@ import de.zennolin.messenger.ui_models.AppBarModel;
 
 /**
  * Dirty bits: 0x1 is the model itself, 0x2 the nav icon, 0x4 the subtitle, 0x8 the title, 0x10 is
- * u7 and 0x20 is the invalidateAll bit.
+ * the backstack count and 0x20 is the invalidateAll bit.
  */
 public class ActivityTopbarBindingImpl extends ActivityTopbarBinding  {
 
@@ -134,23 +134,23 @@ public class ActivityTopbarBindingImpl extends ActivityTopbarBinding  {
         if ((dirtyFlags & 0x3fL) != 0) {
                 if ((dirtyFlags & 0x29L) != 0) {
                         if (appBarModel != null) {
-                            appBarModelTitle = appBarModel.t7();
+                            appBarModelTitle = appBarModel.getTitle();
                         }
                 }
                 if ((dirtyFlags & 0x31L) != 0) {
                         if (appBarModel != null) {
-                            // The result of u7 is not used. No view is updated from it.
-                            appBarModel.u7();
+                            // The backstack count is not used. No view is updated from it.
+                            appBarModel.getBackstackCount();
                         }
                 }
                 if ((dirtyFlags & 0x25L) != 0) {
                         if (appBarModel != null) {
-                            appBarModelLongSubTitle = appBarModel.n7();
+                            appBarModelLongSubTitle = appBarModel.getSubTitle();
                         }
                 }
                 if ((dirtyFlags & 0x23L) != 0) {
                         if (appBarModel != null) {
-                            appBarModelNavIcon = appBarModel.A7();
+                            appBarModelNavIcon = appBarModel.getEffectiveNavIcon();
                         }
                 }
         }

@@ -145,28 +145,28 @@ public class RowMonthBindingLandImpl extends RowMonthBinding {
                 // A null model leaves the 0 or null defaults, which still get pushed to the view.
                 if (monthModel != null) {
 
-                    monthModelMonthIndex2 = monthModel.getMonthIndex2();
+                    monthModelMonthIndex2 = monthModel.getMonthIndex();
                 }
             }
             if (((dirtyFlags & 41L) != 0)) {
 
                 if (monthModel != null) {
 
-                    monthModelDaysWithEvents2 = monthModel.getDaysWithEvents2();
+                    monthModelDaysWithEvents2 = monthModel.getDaysWithEvents();
                 }
             }
             if (((dirtyFlags & 37L) != 0)) {
 
                 if (monthModel != null) {
 
-                    monthModelDay2 = monthModel.getDay2();
+                    monthModelDay2 = monthModel.getDay();
                 }
             }
             if (((dirtyFlags & 49L) != 0)) {
 
                 if (monthModel != null) {
 
-                    monthModelYear2 = monthModel.getYear2();
+                    monthModelYear2 = monthModel.getYear();
                 }
             }
         }
@@ -179,7 +179,7 @@ public class RowMonthBindingLandImpl extends RowMonthBinding {
             this.monthView.setSelectedDay(monthModelDay2);
         }
         if ((dirtyFlags & 41L) != 0) {
-            CalendarMonthUIModel.bindDaysWithEventsToView(this.monthView, monthModelDaysWithEvents2);
+            CalendarMonthUIModel.bindDaysWithEvents(this.monthView, monthModelDaysWithEvents2);
         }
         if ((dirtyFlags & 49L) != 0) {
             this.monthView.setYear(monthModelYear2);

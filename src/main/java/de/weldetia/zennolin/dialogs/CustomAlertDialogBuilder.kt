@@ -6,6 +6,7 @@ import android.view.View
 import androidx.annotation.DrawableRes
 import androidx.annotation.StyleRes
 import androidx.appcompat.app.AlertDialog
+import androidx.databinding.BaseObservable
 import de.weldetia.zennolin.databinding.AlertDialogTitleBinding
 
 /**
@@ -15,7 +16,7 @@ import de.weldetia.zennolin.databinding.AlertDialogTitleBinding
 open class CustomAlertDialogBuilder(context: Context, @StyleRes themeRes: Int) : AlertDialog.Builder(context, themeRes) {
 
     /** What the title view shows; an unset icon (0) or an empty title is hidden. */
-    class UIModel(@DrawableRes val icon: Int, val titleText: CharSequence?) {
+    class UIModel(@DrawableRes val icon: Int, val titleText: CharSequence?) : BaseObservable() {
         val iconVisibility: Int
             get() = if (icon != 0) View.VISIBLE else View.GONE
 

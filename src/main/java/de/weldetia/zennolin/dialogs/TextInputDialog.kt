@@ -167,5 +167,14 @@ open class TextInputDialog : DialogFragment() {
         var positiveTextRes: Int = invalidResId()
         var negativeTextRes: Int = invalidResId()
         var neutralTextRes: Int = invalidResId()
+
+        // The names the dialog's binding reads
+        val subtitleVisibility: Int get() = descriptionVisibility
+        val titleText: Int get() = titleRes
+        val subtitleText: Int get() = descriptionRes
+        val inputHint: Int get() = hintRes
+        val icon: Int get() = iconRes
+        /** The layout's own padding, when it shows a header of its own (title or icon). */
+        fun hasPadding() = titleRes.isValidResId() || iconRes.isValidResId()
     }
 }

@@ -66,6 +66,7 @@ import de.weldetia.zennolin_api.model.enums.Type;
 import de.weldetia.zennolin_api.model.messages.Message;
 import de.weldetia.zennolin_api.model.user.Location;
 import de.jalvirio.zennolin.stashlog.LogUtils;
+import de.jalvirio.zennolin.stashlog.utils.DebugUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -660,7 +661,7 @@ public class ComponentUtils {
     public static void pickImageForUpload(Activity activity) {
         // Both pickers are blocked by the canUseVoIP setting before any permission work.
         if (!Settings.getInstance().canUseVoIP()) {
-            UploadManager.showFeatureNotAllowed(activity, true);
+            UploadManager.showFileImportNotAllowed(activity, true);
             return;
         }
 
@@ -690,7 +691,7 @@ public class ComponentUtils {
     public static void pickFileForUpload(Activity activity, FileTarget fileTarget) {
 
         if (!Settings.getInstance().canUseVoIP()) {
-            UploadManager.showFeatureNotAllowed(activity, true);
+            UploadManager.showFileImportNotAllowed(activity, true);
             return;
         }
 

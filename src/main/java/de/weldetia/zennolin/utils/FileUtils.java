@@ -91,7 +91,7 @@ public class FileUtils {
     @WorkerThread
     private static boolean isLocalFileValid(File file, FileSource fileSource) {
         // The file must exist, must not be in decryption, and must not be in transfer.
-        return file.exists() && !FileCryptoUtils.isDecrypting(fileSource) && App.getFileTransferManager().isNotDownloading(fileSource);
+        return file.exists() && !FileCryptoUtils.isDecrypting(fileSource) && !App.getFileTransferManager().isDownloading(fileSource);
     }
 
     public static void writeTextFile(File targetFile, String textContent) throws IOException {
@@ -253,7 +253,7 @@ public class FileUtils {
                         downloadProperties.getListener().onRetry();
                     }
                 };
-                App.getDecryptionManager().decryptFile(context, file, fileSource, false, false, null, callback);
+                App.getDecryptionManager().decrypt(context, file, fileSource, false, false, null, callback);
                 break;
             case NONE:
                 // When a preview string exists, deliverFile receives null. Under deliverFile's
@@ -281,7 +281,7 @@ public class FileUtils {
     }
 
     public static File getLocalFile(@NonNull LocalFile localFile) {
-        return getLocalFileByName(localFile.getLocalFileName2());
+        return getLocalFileByName(localFile.getLocalFileName());
     }
 
     @NonNull
@@ -395,7 +395,7 @@ public class FileUtils {
     }
 
     public static String getLocalFileNameForRoom(File_Room file) {
-        return buildLocalFileName(file.getFileId(), file.getType(), file.getName(), file.getExtension());
+        return buildLocalFileName(file.getFileID(), file.getFileType(), file.getName(), file.getExt());
     }
 
     public static LocalFile findLocalFile(@NonNull FileSource fileSource) {
@@ -644,7 +644,7 @@ public class FileUtils {
             return;
         List<LocalFile> localFilesFailedDeletion = new ArrayList<>();
         for (LocalFile localFile : localFilesOfType) {
-            File deleteFile = getLocalFileByName(localFile.getLocalFileName2());
+            File deleteFile = getLocalFileByName(localFile.getLocalFileName());
             if (deleteFile.exists()) {
                 boolean result = deleteFile(deleteFile);
                 if (!result)
@@ -652,7 +652,7 @@ public class FileUtils {
                 LogUtils.logDebug(logTag, "local decrypted file %s deleted [ %b ]", deleteFile.getName(), result);
             }
             // The encrypted cache copy uses the same local name as the decrypted file.
-            File deleteEncrypedFile = FileCryptoUtils.getCacheFile(localFile.getLocalFileName2());
+            File deleteEncrypedFile = FileCryptoUtils.getCacheFile(localFile.getLocalFileName());
             if (deleteEncrypedFile.exists()) {
                 boolean result = deleteFile(deleteEncrypedFile);
                 if (!result)
@@ -755,7 +755,7 @@ public class FileUtils {
         if (!Connectivity.isNetworkConnected(context)) {
             taskObserver = () -> showNoInternetDialog(context, downloadProperties.getListener(), fileSource.getProperties().getName());
         } else {
-            FileSize fileSize = fileSource.getProperties().getSize();
+            FileSize fileSize = fileSource.getProperties().getFileSize();
 
             // Confirmation is asked for on metered networks, when the size is unknown, or when
             // free space is short. A null size short-circuits here, before hasEnoughSpaceFor could
@@ -828,7 +828,7 @@ public class FileUtils {
 
     @WorkerThread
     private static ExistsCheckResult checkExistenceResult(LocalFile localFile, FileSource fileSource) {
-        File file = localFile.getLocalFile2();
+        File file = localFile.getLocalFile();
         // A local copy is outdated when its stored change identifier differs from the source's
         // update identifier.
         boolean fileOutdated = !localFile.getChangeIdentifier().equals(fileSource.getUpdateIdentifier());
@@ -954,12 +954,12 @@ public class FileUtils {
 
     @WorkerThread
     private static boolean hasEncryptedFile(FileCryptoUtils.EncryptedFileType encryptedFileType, FileSource fileSource) {
-        return encryptedFileType != FileCryptoUtils.EncryptedFileType.NONE && !App.getFileTransferManager().isNotDownloading(fileSource);
+        return encryptedFileType != FileCryptoUtils.EncryptedFileType.NONE && App.getFileTransferManager().isDownloading(fileSource);
     }
 
     public static void showDeleteRoomDialog(@Nonnull Context context, @Nullable File_Room file) {
         // The delete option is offered only for a known file whose permissions allow deletion.
-        showDecryptionErrorDialog(context, file != null && file.getPermissions().canDelete(), (dialogInterface, i) -> {
+        showDecryptionErrorDialog(context, file != null && file.getPermission().canDelete(), (dialogInterface, i) -> {
             if (file != null)
                 LiveDataExtensionsKt.observeResource(CloudRepository.deleteFile(file));
         });

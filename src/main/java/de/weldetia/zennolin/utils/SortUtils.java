@@ -100,7 +100,7 @@ public class SortUtils {
     public static int compareFiles(@NonNull final File_Room file1, @NonNull final File_Room file2) {
         // Equal file ids count as equal before any other rule, so one file always compares as 0
         // with itself, even if its fields differ.
-        if (file1.getFileId() == file2.getFileId()) {
+        if (file1.getFileID() == file2.getFileID()) {
             return 0;
         }
 
@@ -118,20 +118,20 @@ public class SortUtils {
         if (fileSorting.isUploadDate()) {
             // A file without an upload date sorts after one with a date in the base order. Two
             // files without dates compare as 0 and fall through to the name tie-break.
-            if (file2.getUploadDate() == null) {
-                if (file1.getUploadDate() != null) {
+            if (file2.getUploaded() == null) {
+                if (file1.getUploaded() != null) {
                     result = -1;
                 }
             } else {
-                if (file1.getUploadDate() != null) {
-                    result = file2.getUploadDate().compareTo(file1.getUploadDate());
+                if (file1.getUploaded() != null) {
+                    result = file2.getUploaded().compareTo(file1.getUploaded());
                 } else {
                     result = 1;
                 }
             }
 
         } else if (fileSorting.isType()) {
-            result = file2.getFileType().compareToIgnoreCase(file1.getFileType());
+            result = file2.getFileType().getText().compareToIgnoreCase(file1.getFileType().getText());
 
         } else if (fileSorting.isName()) {
             result = file2.getName().compareToIgnoreCase(file1.getName());
@@ -207,8 +207,8 @@ public class SortUtils {
      */
     public static int compareBaseUserLites(BaseUserLite user1, BaseUserLite user2,
                                            SortBy sortOrder, SortOrder sortBy) {
-        return compareUserNames(user1.getUserId(), user1.getFirstName(), user1.getLastName(),
-                user2.getUserId(), user2.getFirstName(), user2.getLastName(),
+        return compareUserNames(user1.getUserID(), user1.getFirstName(), user1.getLastName(),
+                user2.getUserID(), user2.getFirstName(), user2.getLastName(),
                 sortOrder, sortBy);
     }
 

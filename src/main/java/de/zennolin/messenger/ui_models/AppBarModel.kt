@@ -78,6 +78,12 @@ class AppBarModel(
         }
     }
 
+    val subtitle: String get() = subTitle
+    val homeAsUpIndicator: Int get() = getEffectiveNavIcon()
+    val syncStatusIcon: Int get() = getEffectiveNavIcon()
+    val shouldShowBackAction: Boolean get() = backstackCount > 0
+    val displayHomeAsUpEnabled: Boolean get() = navIconEnabled
+
     var view: View? = null
 
     /**

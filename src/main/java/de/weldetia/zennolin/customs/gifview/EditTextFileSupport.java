@@ -84,7 +84,7 @@ public class EditTextFileSupport extends CustomEmojiAppCompatEditText {
         // Returning true consumes the content even though the upload is refused, after a message
         // is shown and the grant is released.
         if (!Settings.getInstance().getCompanySettings().canImportFiles()) {
-            UploadManager.showUploadNotAllowedMessage(getContext(), false);
+            UploadManager.showFileImportNotAllowed(getContext(), false);
             inputContentInfo.releasePermission();
             return true;
         }

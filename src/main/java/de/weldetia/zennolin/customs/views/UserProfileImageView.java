@@ -127,7 +127,7 @@ public class UserProfileImageView extends SquareImageView {
         // placeholder.
         if (user instanceof UserLite) {
             ImageViewUtil.loadUserLiteImage(createImageProperties(userId), user, false);
-            updateBorder(user.getId(), user.getActiveDate(), user.getOnline() != null ? user.getOnline() : false);
+            updateBorder(user.getId(), user.getActive(), user.getOnline() != null ? user.getOnline() : false);
         } else {
             // Unlike setUser, the previous Glide request is not cleared here.
             setImageDrawable(placeholderDrawable);

@@ -14,7 +14,7 @@ public interface FullRowSettingAsStringModel {
     @StringRes
     int getTitle();
 
-    String getSubtitle(Context context);
+    String getSubTextString(Context context);
 
     View.OnClickListener getOnClickListener();
 

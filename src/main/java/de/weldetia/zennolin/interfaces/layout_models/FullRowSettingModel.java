@@ -13,7 +13,7 @@ public interface FullRowSettingModel {
     int getTitle();
 
     @StringRes
-    int getSubtitleRes();
+    int getSubTextRes();
 
     View.OnClickListener getOnClickListener();
 

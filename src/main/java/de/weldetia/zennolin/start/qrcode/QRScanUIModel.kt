@@ -2,6 +2,7 @@ package de.weldetia.zennolin.start.qrcode
 
 import android.view.View
 import androidx.annotation.StringRes
+import androidx.databinding.BaseObservable
 
 /**
  * Texts and visibility of the QR scan screen's description and buttons; a res id of 0 means no
@@ -14,4 +15,4 @@ data class QRScanUIModel(
     @StringRes val btnSecondaryStrResId: Int = 0,
     @StringRes val btnExtraStrResId: Int = 0,
     val btnSecondaryVisibility: Int = if (btnSecondaryStrResId != 0) View.VISIBLE else View.GONE
-)
+) : BaseObservable()

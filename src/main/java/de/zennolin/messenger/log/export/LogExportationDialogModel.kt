@@ -1,6 +1,7 @@
 package de.zennolin.messenger.log.export
 
 import android.content.Context
+import android.view.View
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 import androidx.fragment.app.Fragment
@@ -100,4 +101,16 @@ data class LogExportationDialogModel(
     fun getActionLabelRes(): Int {
         return if (hasProgress) noResourceId() else R.string.export
     }
+
+    // The names the export sheet's binding reads
+    val isExportEnabled: Boolean get() = isEnabled
+    var isAddRawData: Boolean
+        get() = isVisible
+        set(value) { isVisible = value }
+    val logPath: String get() = message
+    val isLocalTargetEnabled: Boolean get() = isTargetLocal()
+    val isCloudTargetEnabled: Boolean get() = isTargetCloud()
+    val logPathVisibility: Int get() = if (isProgressHidden()) View.VISIBLE else View.GONE
+    val isTargetValid: Boolean get() = isTargetCloud() || isTargetLocal()
+    val pathHint: Int get() = getActionLabelRes()
 }

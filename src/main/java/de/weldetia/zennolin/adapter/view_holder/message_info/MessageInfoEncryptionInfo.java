@@ -104,7 +104,7 @@ public class MessageInfoEncryptionInfo extends MessageInfoBaseModel implements F
     @Override
     public
     @StringRes
-    int getSubtitleRes() {
+    int getSubTextRes() {
         return typeValue.getValueRes();
     }
 

@@ -60,7 +60,7 @@ public class MessageInfoSendInfo extends MessageInfoBaseModel implements FullRow
      * argument is not used here.
      */
     @Override
-    public String getSubtitle(Context context) {
+    public String getSubTextString(Context context) {
         return DateUtils.formatDateTimeMedium(new Date(sentTimestamp));
     }
 

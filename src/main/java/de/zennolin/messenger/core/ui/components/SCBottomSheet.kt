@@ -43,6 +43,9 @@ class SCBottomSheet private constructor(title: CharSequence? = null) :
         var choiceItems: MutableList<ChoiceItem>? = null
     ) {
 
+        val buttonText: CharSequence? get() = positiveButtonText
+        val descriptionText: CharSequence? get() = description
+
         fun withTitle(title: CharSequence?) = apply { this.title = title }
         fun withDescription(description: CharSequence?) = apply { this.description = description }
         /**

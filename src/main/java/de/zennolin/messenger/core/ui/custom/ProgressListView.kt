@@ -193,6 +193,13 @@ class ProgressListView(context: Context, attrs: AttributeSet?) : RecyclerView(co
             val currentTextColorRes: Int
                 get() = if (done) de.zennolin.thwapp.R.color.success else textColorRes
 
+            // The names the row's binding reads
+            val text: CharSequence get() = step
+            val textColor: Int get() = currentTextColorRes
+            val iconTint: Int get() = doneColorRes
+            val icon: Int get() = doneIconRes
+            val isVisible: Boolean get() = step.isNotEmpty()
+
             /**
              * Returns only the step text.
              */

@@ -92,6 +92,7 @@ class SCTextInputLayout @JvmOverloads constructor(
     interface ActionHandler {
         val textWatcher: TextWatcher? get() = null
         val editorActionListener: TextView.OnEditorActionListener? get() = null
+        val onEditorActionListener: TextView.OnEditorActionListener? get() = editorActionListener
     }
 
     private lateinit var binding: ScTextInputLayoutBinding
@@ -371,6 +372,13 @@ class SCTextInputLayout @JvmOverloads constructor(
 
         @get:Bindable
         var errorText: CharSequence? by bindProperty(::_errorText)
+
+        /** The text below the input shows the error text. */
+        @get:Bindable("errorText")
+        val helperText: CharSequence? get() = errorText
+
+        @Bindable("errorText", "hasError")
+        fun getHelperTextVisibility(): Int = getErrorVisibility()
     }
 
     private fun setupClearButton() {

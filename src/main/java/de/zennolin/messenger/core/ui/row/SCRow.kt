@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
+import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import de.weldetia.zennolin.R
 
@@ -55,6 +56,11 @@ abstract class SCRow @JvmOverloads constructor(
     /** Called from data binding; same as setting [description]. */
     fun setDescription(text: String?) {
         description = text
+    }
+
+    /** Called from data binding with a string resource; 0 clears the description. */
+    fun setDescription(@StringRes textRes: Int) {
+        description = if (textRes == 0) null else context.getString(textRes)
     }
 
     val hasDescription: Boolean

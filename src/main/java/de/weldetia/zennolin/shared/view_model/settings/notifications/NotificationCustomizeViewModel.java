@@ -33,29 +33,29 @@ public class NotificationCustomizeViewModel extends BaseObservable {
     }
 
     @Bindable
-    public String getTitle() {
+    public String getActionText() {
         return title;
     }
 
     @Bindable
     @StringRes
-    public int getAlertLabelRes() {
-        return isAlertEnabled() ? R.string.on : R.string.off;
+    public int getAlertsTextRes() {
+        return getAlertsEnabled() ? R.string.on : R.string.off;
     }
 
     @Bindable
     @StringRes
-    public int getVibrationLabelRes() {
-        return isVibrationEnabled() ? R.string.on : R.string.off;
+    public int getVibrationTextRes() {
+        return getVibrationEnabled() ? R.string.on : R.string.off;
     }
 
     @Bindable
-    public boolean isAlertEnabled() {
+    public boolean getAlertsEnabled() {
         return settings.isEnabledFor(settingsType);
     }
 
     @Bindable
-    public boolean isVibrationEnabled() {
+    public boolean getVibrationEnabled() {
         return settings.isVibrateFor(settingsType);
     }
 
@@ -64,7 +64,7 @@ public class NotificationCustomizeViewModel extends BaseObservable {
         notifyPropertyChanged(356);
     }
 
-    public void setAlertEnabled(boolean enabled) {
+    public void setAlertsEnabled(boolean enabled) {
         if (settings.isEnabledFor(settingsType) != enabled) {
             settings.setEnabledFor(enabled, settingsType);
             notifyPropertyChanged(357);
@@ -91,7 +91,7 @@ public class NotificationCustomizeViewModel extends BaseObservable {
         notifyPropertyChanged(534);
     }
 
-    public void showSoundSelectDialog(@NonNull View view) {
+    public void onActionClicked(@NonNull View view) {
         new SoundSelectDialog(view.getContext(), settings.getSound(settingsType), sound -> {
             settings.setSound(view.getContext(), sound, settingsType);
             // The sound title loads asynchronously; the result is posted to the UI thread before

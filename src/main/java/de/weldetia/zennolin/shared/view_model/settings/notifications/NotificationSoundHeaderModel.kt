@@ -34,6 +34,11 @@ data class NotificationSoundHeaderModel(var typeNotification: NotificationSettin
     val isVibrationEnabled: Boolean
         get() = settings.isVibrationEnabledForType(typeNotification)
 
+    /** The header's second switch: the vibration of the type. */
+    var isSoundsEnabled: Boolean
+        get() = isVibrationEnabled
+        set(value) = setVibrationEnabled(value)
+
     override val viewType: Int
         get() = sortPosition
     /**
@@ -94,6 +99,12 @@ data class NotificationSoundHeaderModel(var typeNotification: NotificationSettin
     @Bindable("vibrationEnabled")
     @StringRes
     fun getVibrationLabel() = if (isVibrationEnabled) R.string.on else R.string.off
+
+    @StringRes
+    fun getNotificationsDescription() = getNotificationsLabel()
+
+    @StringRes
+    fun getSoundsDescription() = getVibrationLabel()
 
     companion object {
         const val VIEW_TYPE = 0
