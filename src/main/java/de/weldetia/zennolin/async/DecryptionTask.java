@@ -199,13 +199,8 @@ public class DecryptionTask extends AsyncTask<Void, Integer, Void> {
      */
     @Override
     protected Void doInBackground(Void... params) {
-        try {
-            // The result reaches observers only through notifyCryptCallbacks; if this throws, no
-            // callback is called and result stays -1.
-            FileCryptoUtils.getInstance().decrypt(file, source, this::notifyCryptCallbacks, progressListener);
-        } catch (GeneralSecurityException|IOException e) {
-            LogUtils.logError(DecryptionTask.class.getSimpleName(), "Exception while staring decryption: ", e);
-        }
+        // The result reaches observers only through notifyCryptCallbacks.
+        FileCryptoUtils.getInstance().decrypt(file, source, this::notifyCryptCallbacks, progressListener);
         return null;
     }
 

@@ -205,9 +205,9 @@ public class ActivityQrcodeScannerBindingImpl extends ActivityQrcodeScannerBindi
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        QRScanUIModel qrScanUiModel = qrScanUiModel;
-        AppBarModel appBarModel = appBarModel;
-        QRScanActionHandlerInterface qrScanActionHandler = qrScanActionHandler;
+        QRScanUIModel qrScanUiModel = this.qrScanUiModel;
+        AppBarModel appBarModel = this.appBarModel;
+        QRScanActionHandlerInterface qrScanActionHandler = this.qrScanActionHandler;
         int appBarModelNavIcon = 0;
         int secondButtonVisibility = 0;
         int firstButtonVisibility = 0;

@@ -394,6 +394,21 @@ object UploadManager : CoroutineScope {
         }
     }
 
+    /** Shown where the advanced features (opening a file in another app, i.e. exporting it) are not allowed. */
+    @JvmStatic
+    @MainThread
+    fun showFeatureNotAllowed(context: Context, asDialog: Boolean) {
+        if (asDialog) {
+            context.createThemedAlertDialogBuilder()
+                .setTitle(R.string.title_not_allowed_fileexport)
+                .setMessage(R.string.notallowed_fileexport)
+                .setPositiveButton(R.string.ok, null)
+                .show()
+        } else {
+            GUIUtils.runOnUiThreadOrMain { context.showShortToast(R.string.notallowed_fileexport) }
+        }
+    }
+
     /**
      * Every launch of this object runs on the Default dispatcher unless a block switches context
      * itself.

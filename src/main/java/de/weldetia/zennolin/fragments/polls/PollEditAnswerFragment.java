@@ -386,8 +386,13 @@ public class PollEditAnswerFragment extends TopBarBaseFragment implements Resour
         }
 
         @Bindable
-        public int getTimeVisibility() {
+        public int getStartTimeVisibility() {
             return allDay ? View.GONE : View.VISIBLE;
+        }
+
+        @Bindable
+        public int getEndTimeVisibility() {
+            return getStartTimeVisibility();
         }
 
         @Bindable

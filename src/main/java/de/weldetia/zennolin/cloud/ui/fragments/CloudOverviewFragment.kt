@@ -620,5 +620,10 @@ class CloudOverviewFragment : BaseCloudOverviewFragment(),
             ComponentUtils.pickFileForUpload(activity, ComponentUtils.FileTarget.findBy(folderType))
             dialog.dismiss()
         }
+
+        // The sheet's buttons, top to bottom
+        val firstButtonListener: View.OnClickListener get() = createFolderClickListener
+        val secondButtonListener: View.OnClickListener get() = uploadClickListener
+        val thirdButtonListener: View.OnClickListener get() = otherSourceClickListener
     }
 }

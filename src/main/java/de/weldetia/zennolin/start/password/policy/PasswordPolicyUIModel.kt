@@ -47,6 +47,11 @@ abstract class PasswordPolicyUIModel(
             notifyPropertyChanged(BR.passwordConfirm)
         }
 
+    /** The confirmation under the name the generate-key binding writes. */
+    var passwordRepeat: String?
+        get() = passwordConfirm
+        set(value) { passwordConfirm = value }
+
     /**
      * Lets a caller supply a policy other than the one in the account settings, for example one
      * received before settings are stored.

@@ -1,14 +1,17 @@
 package de.weldetia.zennolin.start.crypto.common.generate
 
 import android.content.Context
+import android.text.Spannable
 import androidx.annotation.ColorInt
 import androidx.annotation.StringRes
 import androidx.databinding.Bindable
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.extensions.toTextResId
+import de.weldetia.zennolin.extensions.toVisibleOrGone
 import de.weldetia.zennolin.model.enums.PasswordType
 import de.weldetia.zennolin.other.extensions.appSettings
 import de.weldetia.zennolin.other.extensions.getThemeColor
+import de.weldetia.zennolin.other.extensions.isValidResId
 import de.weldetia.zennolin.other.extensions.resToText
 import de.weldetia.zennolin.other.extensions.workingStringRes
 import de.weldetia.zennolin.start.password.policy.PasswordPolicyUIModel
@@ -51,5 +54,14 @@ class CryptoGenerateKeyUIModel(
      * binding re-evaluate on each change.
      */
     val isSubmitEnabled: Boolean @Bindable("inProgress", "password", "passwordConfirm") get() = !password.isNullOrBlank() && password == passwordConfirm && isPasswordValid() && !isInProgress
+
+    // The names the generate-key binding reads
+    val statusText: Spannable @Bindable("password", "passwordConfirm") get() = buildPolicyText()
+    val passwordRepeatHint: Int get() = passwordConfirmHint
+    val isSaveButtonEnabled: Boolean @Bindable("inProgress", "password", "passwordConfirm") get() = isSubmitEnabled
+    val isLoading: Boolean @Bindable("inProgress") get() = isInProgress
+    val secondaryButtonVisibility: Int get() = bottomButtonStringRes.isValidResId().toVisibleOrGone()
+    @ColorInt val primaryButtonColor = context.getThemeColor(R.attr.colorPrimary)
+    @ColorInt val secondaryButtonColor = context.getThemeColor(R.attr.colorSecondary)
 
 }

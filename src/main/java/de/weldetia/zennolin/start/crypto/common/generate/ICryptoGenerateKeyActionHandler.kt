@@ -14,4 +14,8 @@ interface ICryptoGenerateKeyActionHandler {
 
     val passwordActionHandler: SCTextInputLayout.ActionHandler
 
+    val inputActionHandler: SCTextInputLayout.ActionHandler get() = passwordActionHandler
+
+    val secondaryClickListener: View.OnClickListener get() = bottomClickListener
+
 }
