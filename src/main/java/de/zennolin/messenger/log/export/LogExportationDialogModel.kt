@@ -111,6 +111,6 @@ data class LogExportationDialogModel(
     val isLocalTargetEnabled: Boolean get() = isTargetLocal()
     val isCloudTargetEnabled: Boolean get() = isTargetCloud()
     val logPathVisibility: Int get() = if (isProgressHidden()) View.VISIBLE else View.GONE
-    val isTargetValid: Boolean get() = isTargetCloud() || isTargetLocal()
+    val isTargetValid: Boolean get() = isProgressHidden()
     val pathHint: Int get() = getActionLabelRes()
 }
