@@ -954,7 +954,7 @@ public class FileUtils {
 
     @WorkerThread
     private static boolean hasEncryptedFile(FileCryptoUtils.EncryptedFileType encryptedFileType, FileSource fileSource) {
-        return encryptedFileType != FileCryptoUtils.EncryptedFileType.NONE && App.getFileTransferManager().isDownloading(fileSource);
+        return encryptedFileType != FileCryptoUtils.EncryptedFileType.NONE && !App.getFileTransferManager().isDownloading(fileSource);
     }
 
     public static void showDeleteRoomDialog(@Nonnull Context context, @Nullable File_Room file) {
