@@ -27,7 +27,7 @@ public class ProgressOneOfTwoFragment extends BaseFragment implements ProgressCo
      * 2.
      */
     @Override
-    public int getCurrentStep() {
+    public int getIconRes() {
         return 1;
     }
 
@@ -63,7 +63,7 @@ public class ProgressOneOfTwoFragment extends BaseFragment implements ProgressCo
      * two exist.
      */
     @Override
-    public int getStepCount() {
+    public int getTitleRes() {
         return 4;
     }
 

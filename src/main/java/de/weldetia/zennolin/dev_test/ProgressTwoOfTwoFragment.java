@@ -33,10 +33,10 @@ public class ProgressTwoOfTwoFragment extends BaseFragment implements ProgressCo
 
 
     /**
-     * Reported as step 2 of the count returned by getStepCount.
+     * Reported as step 2 (the dot position) of the count returned by getTitleRes.
      */
     @Override
-    public int getCurrentStep() {
+    public int getIconRes() {
         return 2;
     }
 
@@ -56,7 +56,7 @@ public class ProgressTwoOfTwoFragment extends BaseFragment implements ProgressCo
     }
 
     @Override
-    public int getStepCount() {
+    public int getTitleRes() {
         return 4;
     }
 

@@ -51,12 +51,12 @@ public class VoipTestFragment extends ManagedBaseFragment implements StringActio
     private DevtestVoipFragmentBinding binding;
 
     /**
-     * Null until a registered account is found in initView or registered here; reset to null on
+     * Null until a registered account is found in initViews or registered here; reset to null on
      * unregister.
      */
     private PhoneAccount phoneAccount;
     /**
-     * Built in initView from the service component and the current user's id; the unregister
+     * Built in initViews from the service component and the current user's id; the unregister
      * button sets it to null.
      */
     private PhoneAccountHandle phoneAccountHandle;
@@ -80,7 +80,7 @@ public class VoipTestFragment extends ManagedBaseFragment implements StringActio
      */
     private void registerPhoneAccount(@NonNull TelecomManager telecomManager, View view) {
 
-        // Skips registration when initView found an account already registered for this handle.
+        // Skips registration when initViews found an account already registered for this handle.
         if (phoneAccount != null) {
             LogUtils.debug(BaseFragment.TAG, "phone account already exists");
             return;
@@ -153,7 +153,7 @@ public class VoipTestFragment extends ManagedBaseFragment implements StringActio
     }
 
     @Override
-    protected void initView(@NonNull View view, @NonNull final Context context) {
+    protected void initViews(@NonNull View view, @NonNull final Context context) {
         TelecomManager telecomManager = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
         ComponentName componentName = new ComponentName(App.getAppContext(), VoipConnectionService.class);
         // The handle id is the current user's id as a decimal string, so each user gets a separate
@@ -163,7 +163,7 @@ public class VoipTestFragment extends ManagedBaseFragment implements StringActio
         // duplicates.
         phoneAccount = telecomManager.getPhoneAccount(phoneAccountHandle);
 
-        binding.registerButton.setOnClickListener(v -> registerPhoneAccount(telecomManager, v));
+        binding.sixthButton.setOnClickListener(v -> registerPhoneAccount(telecomManager, v));
 
         binding.ninthButton.setOnClickListener(new View.OnClickListener() {
             @Override
