@@ -53,9 +53,13 @@ public class FileCryptoUtils {
         decryptingFiles = new ConcurrentHashMap<>();
         context = App.getAppContext();
 
-        masterKey = new MasterKey.Builder(context)
-                .setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
-                .build();
+        try {
+            masterKey = new MasterKey.Builder(context)
+                    .setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
+                    .build();
+        } catch (GeneralSecurityException | IOException e) {
+            throw new IllegalStateException("master key unavailable", e);
+        }
 
         // The Conceal key chain is kept only so older Conceal encrypted files can still be read.
         SharedPrefsBackedKeyChain keyChain = new SharedPrefsBackedKeyChain(context, CryptoConfig.KEY_256);
@@ -149,7 +153,7 @@ public class FileCryptoUtils {
                     LogUtils.warning(LOG_TAG, "Reencryption finished, deleted conceal file: [ %b ]", FileUtils.deleteFile(sourceFile));
                     // The new copy is stored under its cache file name, which is how getCachedFile
                     // later finds it and detectFileType returns ANDROIDX.
-                    LocalFile newFile = new LocalFile(fileSource.getId(), fileSource.getType(), concealFile.getName(), fileSource.getParentId());
+                    LocalFile newFile = new LocalFile(fileSource.getFileID(), fileSource.getFileType(), concealFile.getName(), fileSource.getUpdateIdentifier());
                     FileCryptoUtils.getDatabase().localFileDao().insert(newFile);
                 } else {
                     LogUtils.warning(LOG_TAG, "Reencryption failed, deleted new file: [ %b ]", FileUtils.deleteFile(concealFile));
@@ -279,14 +283,14 @@ public class FileCryptoUtils {
         FileInputStream fileStream = new FileInputStream(sourceFile);
         String entityID;
         try {
-            FileSize fileSize = fileSource.getFile().getSize();
+            FileSize fileSize = fileSource.getProperties().getFileSize();
             if (fileSize == null) {
                 fileSize = new FileSize();
             }
             // The Conceal entity id is built from the remote name, byte size and id. A missing
             // size falls back to a default FileSize so the id can still be formed the same way it
             // was when encrypting.
-            entityID = CryptoUtilsNew.createEntityId(fileSource.getFile().getName(), fileSize.getBytes(), fileSource.getId());
+            entityID = CryptoUtilsNew.createEntityId(fileSource.getProperties().getName(), fileSize.getBytes(), fileSource.getFileID());
         } catch (Exception e) {
             LogUtils.i(LOG_TAG, "entityID", e);
             return null;
@@ -296,7 +300,7 @@ public class FileCryptoUtils {
     }
 
     public static File getConcealFile(@Nonnull FileSource fileSource) {
-        return new File(Config.getConcealDir(), FileUtils.getStoredFileName(fileSource.getFile().getName()));
+        return new File(Config.getConcealDir(), FileUtils.getStoredFileName(fileSource.getProperties().getName()));
     }
 
     public static File getConcealFileFor(@Nonnull File originalFile) {
@@ -452,13 +456,13 @@ public class FileCryptoUtils {
         if (success) {
 
             boolean deleted = FileUtils.deleteFile(decryptedTargetFile);
-            LogUtils.d(LOG_TAG, "local encrypted file %s deleted [ %b ]", fileSource.getFile().getName(), deleted);
-            LocalFile newFile = new LocalFile(fileSource.getId(), fileSource.getType(), newEncryptedFile.getName(), fileSource.getParentId());
+            LogUtils.d(LOG_TAG, "local encrypted file %s deleted [ %b ]", fileSource.getProperties().getName(), deleted);
+            LocalFile newFile = new LocalFile(fileSource.getFileID(), fileSource.getFileType(), newEncryptedFile.getName(), fileSource.getUpdateIdentifier());
             getDatabase().localFileDao().insert(newFile);
             success = deleted;
         } else {
             boolean deleted = FileUtils.deleteFile(newEncryptedFile);
-            LogUtils.warning(LOG_TAG, "failed to move encrypted file, tmp file %s deleted [ %b ]", fileSource.getFile().getName(), deleted);
+            LogUtils.warning(LOG_TAG, "failed to move encrypted file, tmp file %s deleted [ %b ]", fileSource.getProperties().getName(), deleted);
         }
         // When the caller wanted an encrypted copy but the move failed or the old file could not
         // be deleted, the Conceal source is deleted anyway.
@@ -510,7 +514,7 @@ public class FileCryptoUtils {
         if (deleted) {
             // The database row is only removed once the file is actually gone, so a failed delete
             // keeps the two in step.
-            getDatabase().localFileDao().removeFileWithId(fileSource.getId(), fileSource.getType());
+            getDatabase().localFileDao().removeFileWithId(fileSource.getFileID(), fileSource.getFileType());
         }
         return deleted;
     }
@@ -520,7 +524,7 @@ public class FileCryptoUtils {
      * when no encrypted copy exists.
      */
     public boolean deleteEncryptedCopy(LocalFile localFile) {
-        File encryptedFile = resolveEncryptedFile(FileUtils.toFile(localFile));
+        File encryptedFile = resolveEncryptedFile(FileUtils.getLocalFile(localFile));
         if (encryptedFile == null) {
             return true;
         }
@@ -547,8 +551,8 @@ public class FileCryptoUtils {
                 if (keepOriginalFile && fileSource != null) {
                     boolean movedTmp = originalFile.renameTo(encryptedFile);
                     if (movedTmp) {
-                        LocalFile previousEncryptedFile = getDatabase().localFileDao().getSingleFileWithId(fileSource.getId(), fileSource.getType());
-                        LocalFile file = new LocalFile(fileSource.getId(), fileSource.getType(), encryptedFile.getName(), fileSource.getParentId());
+                        LocalFile previousEncryptedFile = getDatabase().localFileDao().getSingleFileWithId(fileSource.getFileID(), fileSource.getFileType());
+                        LocalFile file = new LocalFile(fileSource.getFileID(), fileSource.getFileType(), encryptedFile.getName(), fileSource.getUpdateIdentifier());
                         getDatabase().localFileDao().insert(file);
                         if (previousEncryptedFile != null) {
                             deleteEncryptedCopy(previousEncryptedFile);
@@ -583,7 +587,7 @@ public class FileCryptoUtils {
 
     @Nullable
     public File getCachedFile(@NonNull FileSource fileSource) {
-        String filename = getDatabase().localFileDao().getFileUriWithId(fileSource.getId(), fileSource.getType());
+        String filename = getDatabase().localFileDao().getFileUriWithId(fileSource.getFileID(), fileSource.getFileType());
         return (filename != null) ? getCacheFile(filename) : null;
     }
 
