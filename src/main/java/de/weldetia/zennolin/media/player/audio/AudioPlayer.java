@@ -49,7 +49,6 @@ import de.jalvirio.zennolin.stashlog.LogUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.security.GeneralSecurityException;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ExecutorService;
@@ -116,7 +115,7 @@ public final class AudioPlayer implements PlayerNotificationManager.MediaDescrip
         // artist and track tags from the file.
         if (audioType == AudioType.MUSIC) {
             title = contextProvider.getContext().getString(R.string.unknown);
-            subtitle = FileUtils.getFileName(fileSource);
+            subtitle = fileSource.getProperties().getName();
         } else {
             User user = UserDataManager.getInstance().getUser(userId);
             // The title stays null when the sender is not cached locally, even though d() is
@@ -139,7 +138,7 @@ public final class AudioPlayer implements PlayerNotificationManager.MediaDescrip
     private void decryptAndPlay() {
         // A decrypted copy that already exists is played directly. Only a missing copy triggers
         // decryption.
-        File fileToPlay = FileUtils.getDecryptedFile(fileSource);
+        File fileToPlay = FileUtils.getLocalFileForSource(fileSource);
         if (fileToPlay.exists()) {
             playFile(fileToPlay);
         } else {
@@ -147,7 +146,7 @@ public final class AudioPlayer implements PlayerNotificationManager.MediaDescrip
                 // Decryption failures are only logged, so the player is never prepared and no
                 // error callback reaches the caller.
                 FileCryptoUtils.getInstance().decrypt(fileToPlay, fileSource, decrypted -> this.onDecrypted(fileToPlay, decrypted), null);
-            } catch (GeneralSecurityException | IOException e) {
+            } catch (IllegalStateException e) {
                 LogUtils.i(TAG, "Error on file decryption", e);
             }
         }
