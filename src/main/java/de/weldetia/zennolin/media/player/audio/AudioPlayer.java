@@ -143,7 +143,7 @@ public final class AudioPlayer implements PlayerNotificationManager.MediaDescrip
             playFile(fileToPlay);
         } else {
             try {
-                // Decryption failures are only logged, so the player is never prepared and no
+                // A failed crypto setup (master key) is only logged, so the player is never prepared and no
                 // error callback reaches the caller.
                 FileCryptoUtils.getInstance().decrypt(fileToPlay, fileSource, decrypted -> this.onDecrypted(fileToPlay, decrypted), null);
             } catch (IllegalStateException e) {
