@@ -222,6 +222,106 @@ public class CallViewModel extends BaseObservable implements
 
     //endregion
 
+    // region Views of the call screen: primary = microphone, secondary = speaker, tertiary = switch
+    // camera, quaternary = own camera on/off, end call button = answer, fab = hang up/decline
+
+    public String getCallerName() {
+        return getCallTitle();
+    }
+
+    public int getCallerNameVisibility() {
+        return getHeaderVisibility();
+    }
+
+    public int getChronometerVisibility() {
+        return getHintVisibility();
+    }
+
+    /** The small avatar stands in for the videos of a voice call. */
+    public int getCallerAvatarVisibility() {
+        return getPreviewVisibility();
+    }
+
+    /** The frame holds the videos. */
+    public int getFrameVisibility() {
+        return getVideoVisibility();
+    }
+
+    public int getCallerImageVisibility() {
+        return getOverlayVisibility();
+    }
+
+    /** The caller's background image is darkened under a voice call's controls. */
+    public boolean isBlurEnabled() {
+        return !videoCall;
+    }
+
+    public Drawable getPrimaryButtonBackground() {
+        return getVideoIcon();
+    }
+
+    public boolean isPrimaryButtonEnabled() {
+        return isMuteEnabled();
+    }
+
+    public int getPrimaryButtonVisibility() {
+        return getMuteButtonVisibility();
+    }
+
+    public Drawable getSecondaryButtonBackground() {
+        return getSpeakerIcon();
+    }
+
+    public boolean isSecondaryButtonEnabled() {
+        return isSpeakerEnabled();
+    }
+
+    public int getSecondaryButtonVisibility() {
+        return getControlsVisibility();
+    }
+
+    public boolean isTertiaryButtonEnabled() {
+        return isCallConnected();
+    }
+
+    public int getTertiaryButtonVisibility() {
+        return getLocalVideoVisibility();
+    }
+
+    public Drawable getQuaternaryButtonBackground() {
+        return getMuteIcon();
+    }
+
+    public boolean isQuaternaryButtonEnabled() {
+        return isCallRunning();
+    }
+
+    public int getQuaternaryButtonVisibility() {
+        return getLocalVideoVisibility();
+    }
+
+    public Drawable getEndCallButtonImage() {
+        return getCallIcon();
+    }
+
+    public boolean isEndCallButtonEnabled() {
+        return isCallNotEnded();
+    }
+
+    public int getEndCallButtonVisibility() {
+        return getAnswerVisibility();
+    }
+
+    public boolean isFabButtonEnabled() {
+        return isCallNotEnded();
+    }
+
+    public int getFabButtonVisibility() {
+        return getControlsVisibility();
+    }
+
+    //endregion
+
     @Bindable
     public Drawable getCallIcon() {
         return loadDrawable(videoCall ? R.drawable.ic_videocam_white_24px : R.drawable.ic_phone_24px);
