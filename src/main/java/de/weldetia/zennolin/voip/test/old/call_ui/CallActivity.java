@@ -2,6 +2,8 @@ package de.weldetia.zennolin.voip.test.old.call_ui;
 
 import android.os.Bundle;
 import android.telecom.DisconnectCause;
+import android.text.Spanned;
+import android.text.SpannedString;
 import android.view.View;
 
 import androidx.annotation.Nullable;
@@ -48,9 +50,9 @@ public class CallActivity extends AppCompatActivity {
         }
 
         @Bindable
-        public String getCurrentCallerSubtitle() {
-            if (currentPrimaryCaller == null || currentPrimaryCaller.getStatus() == null) return "";
-            return currentPrimaryCaller.getStatus().getText();
+        public Spanned getCurrentCallerSubtitle() {
+            if (currentPrimaryCaller == null || currentPrimaryCaller.getStatus() == null) return new SpannedString("");
+            return new SpannedString(currentPrimaryCaller.getStatus().getText());
         }
 
         private boolean isRinging() {

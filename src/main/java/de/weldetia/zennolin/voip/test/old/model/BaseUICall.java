@@ -1,10 +1,19 @@
 package de.weldetia.zennolin.voip.test.old.model;
 
+import android.content.Context;
+
 import androidx.annotation.Nullable;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
 import de.weldetia.zennolin.BR;
+import de.weldetia.zennolin.R;
+import de.weldetia.zennolin.customs.views.UIImageModelUtilsKt;
+import de.weldetia.zennolin.customs.views.UIModelImageView;
+import de.weldetia.zennolin.file_management.FileSource;
+import de.weldetia.zennolin.file_management.FileType;
+import de.weldetia.zennolin.utils.FileTypeUtils;
+import de.weldetia.zennolin.utils.ImageFileUtils;
 import de.weldetia.zennolin.voip.service.VoipConnection;
 import de.weldetia.zennolin_api.model.user.User;
 import de.weldetia.zennolin_api.model.voip.CallStatus;
@@ -15,7 +24,7 @@ import de.weldetia.zennolin_api.model.voip.CallStatus;
  *
  * @param <ChatType> the kind of chat the call belongs to
  */
-public abstract class BaseUICall<ChatType> extends BaseObservable {
+public abstract class BaseUICall<ChatType> extends BaseObservable implements UIModelImageView.UIImageModel {
 
     private final long id;
     @Nullable
@@ -37,7 +46,8 @@ public abstract class BaseUICall<ChatType> extends BaseObservable {
         this.direction = direction;
     }
 
-    public long getId() {
+    @Override
+    public Long getId() {
         return id;
     }
 
@@ -70,6 +80,40 @@ public abstract class BaseUICall<ChatType> extends BaseObservable {
     /** The name shown for the call: the other party's. */
     public String getDisplayName() {
         return caller != null ? caller.getDisplayName() : "";
+    }
+
+    // The call screens show the other party's profile image.
+
+    @Override
+    public boolean isSkipForceDownload() {
+        return UIImageModelUtilsKt.getDefaultSkipForceDownload(this);
+    }
+
+    @Override
+    public int getPlaceholderRes() {
+        return R.drawable.ic_person_white_24px_smaller;
+    }
+
+    @Override
+    public FileTypeUtils.FileTypes getFileType() {
+        return FileTypeUtils.FileTypes.PROFILE_IMAGE;
+    }
+
+    @Nullable
+    @Override
+    public FileSource getThumbnailSource() {
+        return UIImageModelUtilsKt.getSourceOrNull(this);
+    }
+
+    @Nullable
+    @Override
+    public FileSource getFileSource(@Nullable Context context) {
+        return caller != null ? ImageFileUtils.getUserFileSource(caller, FileType.USER) : null;
+    }
+
+    @Override
+    public UIModelImageView.DataSource getDataSource() {
+        return UIImageModelUtilsKt.getDefaultDataSource(this);
     }
 
     @Bindable
