@@ -278,11 +278,6 @@ public class RowFilesBindingImpl extends RowFilesBinding {
                             iconVisibilityFileModel = fileModel.getIconVisibility();
                         }
                 }
-                if (((dirtyFlags & 0x208001L) != 0)) {
-                        if (fileModel != null) {
-                            fileModel.getMimeTypeIcon();
-                        }
-                }
                 if (((dirtyFlags & 0x200003L) != 0)) {
                         if (fileModel != null) {
                             isEnabledFileModel = fileModel.isEnabled();
@@ -295,27 +290,12 @@ public class RowFilesBindingImpl extends RowFilesBinding {
                 }
                 if (((dirtyFlags & 0x200021L) != 0)) {
                         if (fileModel != null) {
-                            progressFileModel = fileModel.getProgress();
-                        }
-                }
-                if (((dirtyFlags & 0x300001L) != 0)) {
-                        if (fileModel != null) {
-                            fileModel.getViewState();
+                            progressFileModel = fileModel.getProgressPercent();
                         }
                 }
                 if (((dirtyFlags & 0x200801L) != 0)) {
                         if (fileModel != null) {
                             statusVisibilityFileModel = fileModel.getStatusVisibility();
-                        }
-                }
-                if (((dirtyFlags & 0x210001L) != 0)) {
-                        if (fileModel != null) {
-                            fileModel.isOnline();
-                        }
-                }
-                if (((dirtyFlags & 0x220001L) != 0)) {
-                        if (fileModel != null) {
-                            fileModel.getColor();
                         }
                 }
                 if (((dirtyFlags & 0x201001L) != 0)) {
@@ -328,19 +308,9 @@ public class RowFilesBindingImpl extends RowFilesBinding {
                             stringFileModelSizeText = fileModel.getSizeText();
                         }
                 }
-                if (((dirtyFlags & 0x204001L) != 0)) {
-                        if (fileModel != null) {
-                            fileModel.isDemoOnline();
-                        }
-                }
                 if (((dirtyFlags & 0x200101L) != 0)) {
                         if (fileModel != null) {
                             stringFileModelTitleText = fileModel.getTitleText();
-                        }
-                }
-                if (((dirtyFlags & 0x280001L) != 0)) {
-                        if (fileModel != null) {
-                            fileModel.getActionVisibility();
                         }
                 }
                 if (((dirtyFlags & 0x200011L) != 0)) {

@@ -184,7 +184,7 @@ class FileSystemPickerAdapter(
         val type: FolderType
         @get:DrawableRes
         val iconRes: Int
-        fun getSubtitle(context: Context): String
+        fun getInfoText(context: Context): String
         fun getChildren(context: Context): List<FileSystemPickerBaseUiModel>
 
         override fun hasChangedFrom(old: FileSystemPickerBaseUiModel): Boolean {
@@ -221,7 +221,7 @@ class FileSystemPickerAdapter(
                 })
         }
 
-        override fun getSubtitle(context: Context): String {
+        override fun getInfoText(context: Context): String {
             return if(element is StorageCategory)
                 context.getString(when(element.folderType){
                     FolderType.MEDIA_STORAGE_AUDIO, FolderType.MEDIA_STORAGE_DOWNLOAD, FolderType.MEDIA_STORAGE_IMAGE, FolderType.MEDIA_STORAGE_VIDEO -> R.string.category

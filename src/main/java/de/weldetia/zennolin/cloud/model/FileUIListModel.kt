@@ -178,6 +178,28 @@ class FileUIListModel(
     val subtitle
         get() = this.file.name
 
+    // region Read by the file row's binding
+
+    /** The type label (back, folder or extension) heads the row. */
+    val titleText: String get() = typeLabel
+
+    val subtitleText: String? get() = displayName
+
+    val detailText: String get() = sizeText
+
+    val iconVisibility: Int get() = sizeVisibility
+
+    val statusVisibility: Int get() = nameVisibility
+
+    val actionIconVisibility: Int get() = existsLocalVisibility
+
+    val menuVisibility: Int get() = moreButtonVisibility
+
+    /** The indeterminate bar, while a transfer runs without a percent yet. */
+    val loadingVisibility: Int get() = getEmptyProgressVisibility()
+
+    // endregion
+
     /**
      * The context is not used. Only images, GIFs and videos get a source; every other type gets
      * null.

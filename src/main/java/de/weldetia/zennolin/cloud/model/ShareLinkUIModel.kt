@@ -142,4 +142,41 @@ data class ShareLinkUIModel(
 
     @get:Bindable
     val detailsVisibility: Int get() = (created != null).booleanToVisibleOrGone()
+
+    // region Read and written by the generate link screen's binding
+
+    /** The password the link is protected with is the share's key. */
+    var password: String
+        get() = key
+        set(value) { key = value }
+
+    var isAllowedWithoutPassword: Boolean
+        get() = !isShareProtected
+        set(value) { isShareProtected = !value }
+
+    val passwordVisibility: Int get() = isShareProtected.booleanToVisibleOrGone()
+
+    /** Once a link exists its protection can no longer be changed. */
+    val isLockViewEnabled: Boolean get() = isUrlPresent
+
+    val updatedCellColor: Int get() = linkIconColor
+
+    val urlLayoutTextColor: Int get() = linkTextColor
+
+    /** The generate button shows while there is no link yet. */
+    val btnTextVisibility: Int get() = copyButtonVisibility
+
+    val showEditLinkDialog: Boolean get() = isEditable
+
+    val showGenerateToken: Boolean get() = !isUrlPresent && !isLoading
+
+    val onOpenDialogClick: View.OnClickListener get() = protectListener
+
+    val onDisableLinkClick: View.OnClickListener get() = deleteListener
+
+    val addLinkOnClick: View.OnClickListener get() = openListener
+
+    val onEnableLinkClick: View.OnClickListener get() = linkClickListener
+
+    // endregion
 }

@@ -625,6 +625,11 @@ public class Databinder {
         view.setVisibility(answerModel != null ? View.VISIBLE : View.GONE);
     }
 
+    /** A file-system row shows its entry's icon. */
+    public static void setUiModelIcon(@NonNull de.weldetia.zennolin.customs.views.UIModelImageView view, @DrawableRes int iconRes) {
+        view.setImageResource(iconRes);
+    }
+
     /** The placeholder of an image view follows the kind of file it shows. */
     public static void setFileType(@NonNull de.weldetia.zennolin.customs.views.UIModelImageView view, @Nullable FileTypeUtils.FileTypes fileType) {
         view.setPlaceholderImageRes(FileTypeUtils.getFileTypeIcon(fileType != null ? fileType : FileTypeUtils.FileTypes.NONE));

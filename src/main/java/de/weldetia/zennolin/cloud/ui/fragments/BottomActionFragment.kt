@@ -134,5 +134,16 @@ class BottomActionFragment : BaseFragment() {
 
         @get:Bindable
         var negativeListener: View.OnClickListener by bindPropertyWithDefaults(::_negativeListener)
+
+        // The binding's secondary button is the positive element, its primary button the negative one.
+        fun getSecondaryLabel(): Int = positiveText
+
+        fun isSecondaryEnabled(): Boolean = isPositiveEnabled
+
+        fun getSecondaryClickListener(): View.OnClickListener = positiveListener
+
+        fun getPrimaryLabel(): Int = negativeText
+
+        fun getPrimaryClickListener(): View.OnClickListener = negativeListener
     }
 }

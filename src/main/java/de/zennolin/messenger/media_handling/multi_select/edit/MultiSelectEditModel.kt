@@ -48,6 +48,13 @@ class MultiSelectEditModel(
     @get:Bindable
     var editMode: EditMode by bindable(this::_editMode)
 
+    // Read by the image edit binding under these names.
+    fun getHasEdits2(): Boolean = hasEdits
+
+    fun getCanRedo2(): Boolean = canRedo
+
+    fun getEditMode2(): EditMode = editMode
+
     /**
      * Depends on "editMode", so a change to editMode also tells the binding to re-read this color;
      * each derived getter below uses the same dependency.

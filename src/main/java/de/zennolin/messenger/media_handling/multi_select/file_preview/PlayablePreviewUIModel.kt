@@ -27,6 +27,11 @@ class PlayablePreviewUIModel(
     @get:Bindable
     var progressVisibility by delegatedBindable(::_progressVisibility)
 
+    // Read by the playable preview binding under these names.
+    fun getPlayButtonDrawable2(): Int = playButtonDrawable
+
+    fun getProgressVisibility2(): Int = progressVisibility
+
     private var player: Player? = null
 
     fun bindToPlayer(player: Player) {

@@ -81,6 +81,11 @@ class MultiSelectFile(
     @Bindable
     fun isSelected(): Boolean = selected
 
+    /** The file rows show their selection overlay while the file is selected. */
+    fun shouldShowOverlay(): Boolean = selected
+
+    fun isOverlayVisible(): Boolean = selected
+
     fun setSelected(isSelected: Boolean) {
         selected = isSelected
         // data binding id of the selection state
