@@ -261,14 +261,8 @@ public class FragmentContactViewBindingImpl extends FragmentContactViewBinding {
         // full rebind. For example, 0x4009 refreshes the badge when its property, the contact, or
         // everything changes.
         if ((dirtyFlags & 0x7ffdL) != 0) {
-            if ((dirtyFlags & 0x5001L) != 0) {
-                // When the contact is null, each value keeps its default: 0 for visibilities,
-                // which is View.VISIBLE, and null for text and user.
-                if (contact != null) {
-                    // value is read but not used
-                    contact.getSubtextVisibility();
-                }
-            }
+            // When the contact is null, each value keeps its default: 0 for visibilities,
+            // which is View.VISIBLE, and null for text and user.
             if ((dirtyFlags & 0x4009L) != 0) {
                 if (contact != null) {
                     contactBadgeVisibility = contact.getBadgeVisibility();
@@ -297,18 +291,6 @@ public class FragmentContactViewBindingImpl extends FragmentContactViewBinding {
             if ((dirtyFlags & 0x4401L) != 0) {
                 if (contact != null) {
                     contactThirdActionVisibility = contact.getThirdActionVisibility();
-                }
-            }
-            if ((dirtyFlags & 0x6001L) != 0) {
-                if (contact != null) {
-                    // value is read but not used
-                    contact.getSubtext();
-                }
-            }
-            if ((dirtyFlags & 0x4801L) != 0) {
-                if (contact != null) {
-                    // value is read but not used
-                    contact.getPseudonym();
                 }
             }
             if ((dirtyFlags & 0x4081L) != 0) {

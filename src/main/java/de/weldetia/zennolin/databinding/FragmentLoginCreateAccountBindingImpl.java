@@ -445,13 +445,6 @@ public class FragmentLoginCreateAccountBindingImpl extends FragmentLoginCreateAc
         de.weldetia.zennolin.start.registration.create_account.ICreateAccountActionHandler actionHandler = actionHandler;
 
         if ((dirtyFlags & 0x1ff01L) != 0) {
-            // These two reads are made for their side effects. Their results don't reach any view.
-            if ((dirtyFlags & 0x14001L) != 0) {
-                if (createAccountModel != null) {
-                    // read createAccountModel.inputState()
-                    createAccountModel.refreshInputState();
-                }
-            }
             if ((dirtyFlags & 0x10101L) != 0) {
                 if (createAccountModel != null) {
                     // read createAccountModel.hintVisibility
@@ -474,12 +467,6 @@ public class FragmentLoginCreateAccountBindingImpl extends FragmentLoginCreateAc
                 if (createAccountModel != null) {
                     // read createAccountModel.buildInfoText()
                     infoTextValue = createAccountModel.buildInfoText();
-                }
-            }
-            if ((dirtyFlags & 0x12001L) != 0) {
-                if (createAccountModel != null) {
-                    // read createAccountModel.clearErrors()
-                    createAccountModel.clearErrors();
                 }
             }
             if ((dirtyFlags & 0x11001L) != 0) {

@@ -291,12 +291,6 @@ public class FragmentRegisterEmailCheckBindingImpl extends FragmentRegisterEmail
         // 0x3fc1 combines the model bit 0x1, the per-property bits 0x40 to 0x1000 and the
         // full-rebind bit 0x2000.
         if ((dirtyFlags & 0x3fc1L) != 0) {
-            // 0x1000 is never set by onChangeEmailCheckModel, so this read happens only on a full
-            // rebind or when the model is replaced.
-            if ((dirtyFlags & 0x3001L) != 0 && emailCheckModel != null) {
-                // the value is read but not bound to a view
-                emailCheckModel.getFormState();
-            }
             if ((dirtyFlags & 0x2041L) != 0 && emailCheckModel != null) {
                 emailCheckModelEmailError = emailCheckModel.getEmailError();
             }
@@ -361,7 +355,7 @@ public class FragmentRegisterEmailCheckBindingImpl extends FragmentRegisterEmail
             this.buttonSecondary.setEnabled(emailCheckModelButtonEnabled);
         }
         if ((dirtyFlags & 0x2401L) != 0) {
-            Databinder.setButtonStyle(this.buttonSecondary, emailCheckModelButtonStyle);
+            Databinder.setTextRes(this.buttonSecondary, emailCheckModelButtonStyle);
         }
         if ((dirtyFlags & 0x2801L) != 0) {
             Databinder.setLoading(this.buttonSecondary, emailCheckModelLoading);

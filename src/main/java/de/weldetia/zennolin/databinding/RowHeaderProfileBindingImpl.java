@@ -240,15 +240,11 @@ public class RowHeaderProfileBindingImpl extends RowHeaderProfileBinding
         // action handler changed.
         if ((dirtyFlags & 0xffdL) != 0L)
         {
-            // read only on a full rebind, the values are not bound to a view
-            if ((dirtyFlags & 0xa01L) != 0L && profileHeader != null)
-            {
-                profileHeader.getBadgeText();
-            }
             if ((dirtyFlags & 0x811L) != 0L && profileHeader != null)
             {
                 badgeVisibility = profileHeader.getBadgeVisibility();
             }
+            // the subtitle is not bound to a view
             if ((dirtyFlags & 0xc01L) != 0L && profileHeader != null)
             {
                 profileHeader.getSubtitle();

@@ -612,6 +612,11 @@ public class Databinder {
         editText.setHint(hint != 0 ? editText.getContext().getString(hint) : null);
     }
 
+    /** Places the cursor of the input at the given index. */
+    public static void setInputState(@NonNull de.zennolin.messenger.core.ui.custom.SCTextInputLayout layout, int selection) {
+        layout.setSelection(selection);
+    }
+
     public static void setOnFocusChangeListener(@NonNull View view, @Nullable View.OnFocusChangeListener listener) {
         view.setOnFocusChangeListener(listener);
     }

@@ -25,6 +25,8 @@ data class RegistrationEmailCheckUIModel(
     val repeatEmailError: CharSequence? get() = emailRepeatErrorText
     val isButtonEnabled: Boolean get() = isSubmitEnabled
     val isLoading: Boolean get() = hasProgress
+    val buttonStyle: Int get() = nextButtonLabelRes
+    val repeatEmailInputState: Int get() = repeatSelection
 
     @get:Bindable
     var nextButtonEnabled by delegatedBindable(::_nextButtonEnabled)
