@@ -1140,7 +1140,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.row_two_lines_notification, LAYOUT_ROWTWOLINESNOTIFICATION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.row_two_lines_user, LAYOUT_ROWTWOLINESUSER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.row_user_attribute, LAYOUT_ROWUSERATTRIBUTE);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.row_user_default, LAYOUT_ROWUSERDEFAULT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.row_user_icon_action, LAYOUT_ROWUSERICONACTION);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.row_user_two_actions, LAYOUT_ROWUSERTWOACTIONS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.row_zennolin_emoji, LAYOUT_ROWZENNOLINEMOJI);
@@ -3010,12 +3009,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new de.weldetia.zennolin.databinding.RowUserAttributeBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for row_user_attribute is invalid. Received: " + tag);
-      }
-      case  LAYOUT_ROWUSERDEFAULT: {
-        if ("layout/row_user_default_0".equals(tag)) {
-          return new de.weldetia.zennolin.databinding.RowUserDefaultBindingImpl(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for row_user_default is invalid. Received: " + tag);
       }
       case  LAYOUT_ROWUSERICONACTION: {
         if ("layout/row_user_icon_action_0".equals(tag)) {

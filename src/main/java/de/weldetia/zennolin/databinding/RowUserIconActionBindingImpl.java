@@ -264,7 +264,6 @@ public class RowUserIconActionBindingImpl extends RowUserIconActionBinding imple
         String modelName = null;
         int modelBadgeTextVisibility = 0;
         int modelUserVerificationTint = 0;
-        int modelBadgeText = 0;
         boolean modelSelectionSupported = false;
         int modelSecondaryButtonTooltipStringRes = 0;
         IUser modelUser = null;
@@ -317,10 +316,6 @@ public class RowUserIconActionBindingImpl extends RowUserIconActionBinding imple
                 // read model.onlinePresence
                 model.getOnlinePresence();
             }
-            if (((dirtyFlags & 0x20041L) != 0) && (model != null)) {
-                // read model.badgeText
-                modelBadgeText = model.getBadgeText();
-            }
             if (((dirtyFlags & 0x20011L) != 0) && (model != null)) {
                 // read model.selectionSupported
                 modelSelectionSupported = model.getSelectionSupported();
@@ -341,10 +336,6 @@ public class RowUserIconActionBindingImpl extends RowUserIconActionBinding imple
         if ((dirtyFlags & 0x20021L) != 0) {
 
             this.badgeView.setVisibility(modelBadgeVisibility);
-        }
-        if ((dirtyFlags & 0x20041L) != 0) {
-
-            Databinder.setBadgeText(this.badgeView, modelBadgeText);
         }
         if ((dirtyFlags & 0x20081L) != 0) {
 
