@@ -30,7 +30,7 @@ public class DialogEnterPasswordBindingImpl extends DialogEnterPasswordBinding  
             java.lang.String text = TextViewBindingAdapter.getTextString(DialogEnterPasswordBindingImpl.this.password);
             EnterPasswordDialog.UIModel model = mModel;
             if (model != null) {
-                model.setPassword2(text);
+                model.setPassword(text);
             }
         }
     };
@@ -150,13 +150,13 @@ public class DialogEnterPasswordBindingImpl extends DialogEnterPasswordBinding  
             if (((dirtyFlags & 0xbL) != 0)) {
 
                     if (model != null) {
-                        modelPassword2 = model.getPassword2();
+                        modelPassword2 = model.getPassword();
                     }
             }
             if (((dirtyFlags & 0xdL) != 0)) {
 
                     if (model != null) {
-                        modelProgressBarVisibility2 = model.getProgressBarVisibility2();
+                        modelProgressBarVisibility2 = model.getProgressBarVisibility();
                     }
             }
         }

@@ -27,6 +27,15 @@ abstract class PasswordPolicyUIModel(open val context: Context, open val passwor
             notifyPropertyChanged(BR.passwordConfirmation)
         }
 
+    // the change password binding names the new password pair so
+    var newPassword: String
+        get() = password
+        set(value) { password = value }
+
+    var newPasswordRepeat: String
+        get() = passwordConfirmation
+        set(value) { passwordConfirmation = value }
+
     /**
      * Defaults to the stored user policy; the secondary constructor overwrites it after the
      * primary constructor runs.

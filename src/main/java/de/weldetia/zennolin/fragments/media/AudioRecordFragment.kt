@@ -173,8 +173,8 @@ class AudioRecordFragment : TopBarBaseFragment(),
                 uiHandler.postDelayed(this, (1000f * secondsPerStep).toLong())
             }
         }
-        val primaryClickListener = View.OnClickListener { onPrimaryClick(it) }
-        val discardClickListener = View.OnClickListener { onDiscardClick(it) }
+        val rightImageClickListener = View.OnClickListener { onPrimaryClick(it) }
+        val recordButtonClickListener = View.OnClickListener { onDiscardClick(it) }
         val seekBarChangeListener = object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // Only user drags move playback, and only once a player exists, so programmatic

@@ -49,6 +49,15 @@ class RecordUIModel constructor(
     @get:Bindable
     var seekBarProgress: Int by bindPropertyWithDefaults(this::_seekBarProgress)
 
+    // the audio record binding reads these under its own names
+    fun isLandscape(): Boolean = landscapeEnabled
+    fun isSeekBarEnabled(): Boolean = skTimerEnabled
+    fun getProgress(): Int = seekBarProgress
+    fun isRecordButtonEnabled(): Boolean = deleteEnabled
+    var inputText: String
+        get() = message
+        set(value) { message = value }
+
     @get:Bindable
     var skTimerEnabled: Boolean by bindPropertyWithDefaults(this::_skTimerEnabled)
 
@@ -163,7 +172,7 @@ class RecordUIModel constructor(
 
     @SuppressLint("SimpleDateFormat")
     @Bindable
-    fun getFormattedSeekBarProgress(): String {
+    fun getElapsedTimeText(): String {
         // A new formatter is built on each call, so no formatter instance is shared between calls.
         val sdf = SimpleDateFormat("mm:ss")
         // Turns seek bar steps back into milliseconds: steps × (1 / Hz) × 1000. For example, 200
@@ -174,7 +183,7 @@ class RecordUIModel constructor(
     }
 
     @Bindable
-    fun getDeleteButtonAlpha(): Float {
+    fun getRecordButtonAlpha(): Float {
         return if (deleteEnabled) {
             1.0f
         } else {
@@ -183,7 +192,7 @@ class RecordUIModel constructor(
     }
 
     @Bindable
-    fun getDisplayButton(): Int {
+    fun getLeftImageResource(): Int {
         // Chooses the icon from the recording flags. While recording, before any recording has
         // finished, it shows stop. After a recording exists, it shows play when not playing, pause
         // while playing, and record if a new recording has started. Before anything is recorded,
@@ -209,11 +218,11 @@ class RecordUIModel constructor(
 
     @SuppressLint("SimpleDateFormat")
     @Bindable
-    fun getFormattedSeekBarMax(): String {
+    fun getTotalTimeText(): String {
         val sdf = SimpleDateFormat("mm:ss")
         // Uses the same steps-to-milliseconds conversion as the progress label, so both labels
         // share one time base.
-        val time = Date((getSeekBarMax() * REFRESH_RATE_FACTOR * 1000).toLong())
+        val time = Date((getMaxProgress() * REFRESH_RATE_FACTOR * 1000).toLong())
         return sdf.format(time)
     }
 
@@ -222,7 +231,7 @@ class RecordUIModel constructor(
     }
 
     @Bindable
-    fun getSeekBarMax(): Int {
+    fun getMaxProgress(): Int {
         return this._seekBarMax
     }
 }

@@ -60,7 +60,7 @@ class GenerateEncryptionKeyUIModel(override val context: Context, val activityCa
         else context.getString(R.string.hint_reset_encryption_password_confirm)
     }
 
-    fun getPasswordHint() = if (myUserInformation().isNeedsGenerateKeyPair)
+    fun getPasswordInputHint() = if (myUserInformation().isNeedsGenerateKeyPair)
         context.getString(R.string.hint_generate_encryption_password)
     else context.getString(R.string.hint_reset_encryption_password)
 

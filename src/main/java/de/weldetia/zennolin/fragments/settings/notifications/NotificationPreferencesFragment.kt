@@ -71,8 +71,11 @@ class NotificationPreferencesFragment : TopBarBaseFragment(), ResourceActionBarI
         private val socketVisibility: Int = if (!SocketPushServiceUtils.isPushDisabled()) View.GONE else View.VISIBLE
         private val dndClickListener: View.OnClickListener = View.OnClickListener { view -> openDoNotDisturb(view) }
         val globalFlag: Boolean
+        // the company can make censoring mandatory; the preview switch is then locked
+        val isMessagePreviewEnabled: Boolean
+            get() = !globalFlag
         @Bindable
-        var registered: Boolean = notificationSettings.isPushRegistered
+        val showLoginAlerts: Boolean = notificationSettings.isPushRegistered
         @Bindable
         private var channelEnabled: Boolean = notificationSettings.isInAppEnabled
         @Bindable
@@ -82,17 +85,17 @@ class NotificationPreferencesFragment : TopBarBaseFragment(), ResourceActionBarI
 
         @get:Bindable
         @get:StringRes
-        val registeredStringRes: Int
+        val loginAlertStringInt: Int
             get() = if (notificationSettings.isPushRegistered) R.string.registered else R.string.not_registered
 
         @Bindable
         @StringRes
-        fun getSocketStatusRes(): Int {
+        fun getSocketStringInt(): Int {
             return if (SocketPushServiceUtils.isSocketPushServiceRunning(App.getAppContext())) R.string.active else R.string.not_active
         }
 
         @Bindable
-        var socketServiceRunning: Boolean = SocketPushServiceUtils.isSocketPushServiceRunning(App.getAppContext())
+        val magicSocketState: Boolean = SocketPushServiceUtils.isSocketPushServiceRunning(App.getAppContext())
 
         init {
 
@@ -101,7 +104,7 @@ class NotificationPreferencesFragment : TopBarBaseFragment(), ResourceActionBarI
             generalEnabled = notificationSettings.isPushEnabled
         }
 
-        fun getLoginVisibility(): Int {
+        fun getShowLoginAlertVisibility(): Int {
             return loginVisibility
         }
 
@@ -109,19 +112,19 @@ class NotificationPreferencesFragment : TopBarBaseFragment(), ResourceActionBarI
             return socketVisibility
         }
 
-        fun getDndClickListener(): View.OnClickListener {
+        fun getOnBreakDurationClickListener(): View.OnClickListener {
             return dndClickListener
         }
 
-        fun getChannelEnabled(): Boolean {
+        fun getChannelPreviewState(): Boolean {
             return channelEnabled
         }
 
-        fun getPreviewEnabled(): Boolean {
+        fun getMessagePreviewState(): Boolean {
             return previewEnabled
         }
 
-        fun getGeneralEnabled(): Boolean {
+        fun getNotificationOnState(): Boolean {
             return generalEnabled
         }
 
@@ -130,7 +133,7 @@ class NotificationPreferencesFragment : TopBarBaseFragment(), ResourceActionBarI
         }
 
         @RequiresApi(api = Build.VERSION_CODES.O)
-        fun openNotificationTypes(callerView: View) {
+        fun openNotificationSounds(callerView: View) {
             // The annotation does not stop callers below Android O at runtime, so the version
             // check keeps the in-app NotificationTypesFragment as the fallback there.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -141,7 +144,7 @@ class NotificationPreferencesFragment : TopBarBaseFragment(), ResourceActionBarI
         }
 
         // raw numbers are the generated data binding ids of the changed properties
-        fun setGooglePushEnabled(checked: Boolean) {
+        fun setShowLoginAlerts(checked: Boolean) {
             // Only a real change starts registration, which stops rebinding of the switch from
             // triggering repeat enable or disable calls.
             if (notificationSettings.isPushRegistered != checked) {
@@ -156,7 +159,7 @@ class NotificationPreferencesFragment : TopBarBaseFragment(), ResourceActionBarI
             }
         }
 
-        fun setChannelEnabled(checked: Boolean) {
+        fun setChannelPreviewState(checked: Boolean) {
             // Writes go straight to the stored setting; the cached channelEnabled field is never
             // updated, so the getter keeps returning the value read at construction.
             if (notificationSettings.isInAppEnabled != checked) {
@@ -165,7 +168,7 @@ class NotificationPreferencesFragment : TopBarBaseFragment(), ResourceActionBarI
             }
         }
 
-        fun setPreviewEnabled(checked: Boolean) {
+        fun setMessagePreviewState(checked: Boolean) {
             // previewEnabled starts from isPushPreviewCensored on the global settings but is
             // compared and written through notificationSettings here, so both must report the same
             // censored state.
@@ -176,7 +179,7 @@ class NotificationPreferencesFragment : TopBarBaseFragment(), ResourceActionBarI
             }
         }
 
-        fun setGeneralEnabled(checked: Boolean) {
+        fun setNotificationOnState(checked: Boolean) {
             if (notificationSettings.isPushEnabled() != checked) {
                 generalEnabled = checked
                 notificationSettings.setPushEnabled(checked)
@@ -184,8 +187,8 @@ class NotificationPreferencesFragment : TopBarBaseFragment(), ResourceActionBarI
             }
         }
 
-        fun setSocketServiceEnabled(isChecked: Boolean) {
-            // The running state is queried fresh each time instead of using socketServiceRunning,
+        fun setMagicSocketState(isChecked: Boolean) {
+            // The running state is queried fresh each time instead of using magicSocketState,
             // which is set once at construction and never updated.
             if (SocketPushServiceUtils.isSocketPushServiceRunning(App.getAppContext()) != isChecked) {
                 handleSocketPushService(isChecked, object : OnSocketPushServiceChangedListener {

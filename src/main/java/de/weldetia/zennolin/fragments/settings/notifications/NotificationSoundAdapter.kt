@@ -84,6 +84,10 @@ class NotificationSoundAdapter(
 
         override val viewType: Int = TYPE_SOUND
 
+        // the row binding shows the title under this name
+        val sortTitle: String
+            get() = title
+
         private var selected: Boolean = false
         override fun hasTopDivider(): Boolean {
             return selected

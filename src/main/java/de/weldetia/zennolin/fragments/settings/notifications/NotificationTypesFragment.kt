@@ -69,39 +69,41 @@ class NotificationTypesFragment : TopBarBaseFragment(), ResourceActionBarInterfa
             openFragmentFromBundle(CustomizeNotificationFragment.newInstance(getString(NotificationSettingsType.getTitleRes(type)), type.text), true)
         }
 
-        fun getCalendarEventsClickListener(): View.OnClickListener {
+        fun getNotificationSwitch1ClickListener(): View.OnClickListener {
             return calendarEventsClickListener
         }
 
-        fun getChannelInvitationClickListener(): View.OnClickListener {
+        fun getNotificationSwitch2ClickListener(): View.OnClickListener {
             return channelInvitationClickListener
         }
 
-        fun getChannelClickListener(): View.OnClickListener {
+        fun getNotificationSwitch3ClickListener(): View.OnClickListener {
             return channelClickListener
         }
 
-        fun getConversationClickListener(): View.OnClickListener {
+        fun getNotificationSwitch4ClickListener(): View.OnClickListener {
             return conversationClickListener
         }
 
-        fun getGroupConversationClickListener(): View.OnClickListener {
+        fun getNotificationSwitch5ClickListener(): View.OnClickListener {
             return groupConversationClickListener
         }
 
-        fun getMembershipRequestClickListener(): View.OnClickListener {
+        fun getNotificationSwitch6ClickListener(): View.OnClickListener {
             return membershipRequestClickListener
         }
 
-        fun getNewDeviceClickListener(): View.OnClickListener {
+        fun getNotificationSwitch7ClickListener(): View.OnClickListener {
             return newDeviceClickListener
         }
 
-        fun getPollsClickListener(): View.OnClickListener {
+        fun getNotificationSwitch8ClickListener(): View.OnClickListener {
             return pollsClickListener
         }
     }
 
+    // Switch rows 1-8 of the binding: calendar events, channel invitations, channels, conversations, group
+    // conversations, membership requests, new devices, polls (the same numbering in ActionHandler).
     class ViewModel : BaseObservable() {
 
         /**
@@ -111,77 +113,77 @@ class NotificationTypesFragment : TopBarBaseFragment(), ResourceActionBarInterfa
         private val notificationSettings = Settings.getInstance().notificationSettings
 
         @Bindable
-        val isChannelNotificationEnabled = notificationSettings.isEnabledFor(NotificationSettingsType.CHANNEL)
+        val isNotificationSwitch3Checked = notificationSettings.isEnabledFor(NotificationSettingsType.CHANNEL)
 
         @Bindable
-        val isConversationNotificationEnabled = notificationSettings.isEnabledFor(NotificationSettingsType.CONVERSATION)
+        val isNotificationSwitch4Checked = notificationSettings.isEnabledFor(NotificationSettingsType.CONVERSATION)
 
         @Bindable
-        val isGroupConversationNotificationEnabled = notificationSettings.isEnabledFor(NotificationSettingsType.GROUP_CONVERSATION)
+        val isNotificationSwitch5Checked = notificationSettings.isEnabledFor(NotificationSettingsType.GROUP_CONVERSATION)
 
         @Bindable
-        val isNewDeviceNotificationEnabled = notificationSettings.isEnabledFor(NotificationSettingsType.NEW_DEVICE)
+        val isNotificationSwitch7Checked = notificationSettings.isEnabledFor(NotificationSettingsType.NEW_DEVICE)
 
         @Bindable
-        val isChannelInvitationNotificationEnabled = notificationSettings.isEnabledFor(NotificationSettingsType.CHANNEL_INVITATION)
+        val isNotificationSwitch2Checked = notificationSettings.isEnabledFor(NotificationSettingsType.CHANNEL_INVITATION)
 
         @Bindable
-        val isCalendarEventsNotificationEnabled = notificationSettings.isEnabledFor(NotificationSettingsType.CALENDAR_EVENTS)
+        val isNotificationSwitch1Checked = notificationSettings.isEnabledFor(NotificationSettingsType.CALENDAR_EVENTS)
 
         @Bindable
-        val isPollsNotificationEnabled = notificationSettings.isEnabledFor(NotificationSettingsType.POLLS)
+        val isNotificationSwitch8Checked = notificationSettings.isEnabledFor(NotificationSettingsType.POLLS)
 
         @Bindable
-        val isMembershipRequestNotificationEnabled = notificationSettings.isEnabledFor(NotificationSettingsType.MEMBERSHIP_REQUEST)
+        val isNotificationSwitch6Checked = notificationSettings.isEnabledFor(NotificationSettingsType.MEMBERSHIP_REQUEST)
 
         /**
          * The style text getters are not Bindable and are computed on every read. They pick up
          * changes made elsewhere only when the binding reads them again.
          */
         @get:StringRes
-        val channelNotificationStyleTextRes: Int
+        val notificationSwitch3SubText: Int
             get() = getNotificationStyleTextRes(NotificationSettingsType.CHANNEL)
 
         @get:StringRes
-        val conversationNotificationStyleTextRes: Int
+        val notificationSwitch4SubText: Int
             get() = getNotificationStyleTextRes(NotificationSettingsType.CONVERSATION)
 
         @get:StringRes
-        val groupConversationNotificationStyleTextRes: Int
+        val notificationSwitch5SubText: Int
             get() = getNotificationStyleTextRes(NotificationSettingsType.GROUP_CONVERSATION)
 
         @get:StringRes
-        val newDeviceNotificationStyleTextRes: Int
+        val notificationSwitch7SubText: Int
             get() = getNotificationStyleTextRes(NotificationSettingsType.NEW_DEVICE)
 
         @get:StringRes
-        val channelInvitationNotificationStyleTextRes: Int
+        val notificationSwitch2SubText: Int
             get() = getNotificationStyleTextRes(NotificationSettingsType.CHANNEL_INVITATION)
 
         @get:StringRes
-        val calendarEventsNotificationStyleTextRes: Int
+        val notificationSwitch1SubText: Int
             get() = getNotificationStyleTextRes(NotificationSettingsType.CALENDAR_EVENTS)
 
         @get:StringRes
-        val pollsNotificationStyleTextRes: Int
+        val notificationSwitch8SubText: Int
             get() = getNotificationStyleTextRes(NotificationSettingsType.POLLS)
 
         @get:StringRes
-        val membershipRequestNotificationStyleTextRes: Int
+        val notificationSwitch6SubText: Int
             get() = getNotificationStyleTextRes(NotificationSettingsType.MEMBERSHIP_REQUEST)
 
         @Bindable
-        val calendarVisibility: Int = if (FeatureUtils.isFeatureEnabled("CALENDAR") && CompanyPermissionUtils.hasCalendar()) View.VISIBLE else View.GONE
+        val notificationSwitch1Visibility: Int = if (FeatureUtils.isFeatureEnabled("CALENDAR") && CompanyPermissionUtils.hasCalendar()) View.VISIBLE else View.GONE
 
         /**
-         * Same rule as calendarVisibility, using the "POLLS" feature flag and the survey
+         * Same rule as notificationSwitch1Visibility, using the "POLLS" feature flag and the survey
          * permission.
          */
         @Bindable
-        val pollsVisibility: Int = if (FeatureUtils.isFeatureEnabled("POLLS") && CompanyPermissionUtils.hasSurvey()) View.VISIBLE else View.GONE
+        val notificationSwitch8Visibility: Int = if (FeatureUtils.isFeatureEnabled("POLLS") && CompanyPermissionUtils.hasSurvey()) View.VISIBLE else View.GONE
 
         // the property ids passed to notifyPropertyChanged are the generated BR values
-        fun setChannelNotificationEnabled(notificationEnabledChannels: Boolean) {
+        fun setNotificationSwitch3Checked(notificationEnabledChannels: Boolean) {
             notificationSettings.setEnabledFor(notificationEnabledChannels, NotificationSettingsType.CHANNEL)
             // Each setter writes the setting first and then calls notifyPropertyChanged with a
             // hardcoded id. The id must match the generated BR constant for the matching enabled
@@ -190,37 +192,37 @@ class NotificationTypesFragment : TopBarBaseFragment(), ResourceActionBarInterfa
             notifyPropertyChanged(271)
         }
 
-        fun setConversationNotificationEnabled(notificationEnabledConversations: Boolean) {
+        fun setNotificationSwitch4Checked(notificationEnabledConversations: Boolean) {
             notificationSettings.setEnabledFor(notificationEnabledConversations, NotificationSettingsType.CONVERSATION)
             notifyPropertyChanged(272)
         }
 
-        fun setGroupConversationNotificationEnabled(notificationEnabledGroupConversations: Boolean) {
+        fun setNotificationSwitch5Checked(notificationEnabledGroupConversations: Boolean) {
             notificationSettings.setEnabledFor(notificationEnabledGroupConversations, NotificationSettingsType.GROUP_CONVERSATION)
             notifyPropertyChanged(273)
         }
 
-        fun setNewDeviceNotificationEnabled(notificationEnabledNewDevices: Boolean) {
+        fun setNotificationSwitch7Checked(notificationEnabledNewDevices: Boolean) {
             notificationSettings.setEnabledFor(notificationEnabledNewDevices, NotificationSettingsType.NEW_DEVICE)
             notifyPropertyChanged(275)
         }
 
-        fun setChannelInvitationNotificationEnabled(notificationEnabledChannelInvitations: Boolean) {
+        fun setNotificationSwitch2Checked(notificationEnabledChannelInvitations: Boolean) {
             notificationSettings.setEnabledFor(notificationEnabledChannelInvitations, NotificationSettingsType.CHANNEL_INVITATION)
             notifyPropertyChanged(270)
         }
 
-        fun setCalendarEventsNotificationEnabled(notificationEnabledCalendarEvents: Boolean) {
+        fun setNotificationSwitch1Checked(notificationEnabledCalendarEvents: Boolean) {
             notificationSettings.setEnabledFor(notificationEnabledCalendarEvents, NotificationSettingsType.CALENDAR_EVENTS)
             notifyPropertyChanged(269)
         }
 
-        fun setPollsNotificationEnabled(notificationEnabledPolls: Boolean) {
+        fun setNotificationSwitch8Checked(notificationEnabledPolls: Boolean) {
             notificationSettings.setEnabledFor(notificationEnabledPolls, NotificationSettingsType.POLLS)
             notifyPropertyChanged(276)
         }
 
-        fun setMembershipRequestNotificationEnabled(notificationEnabledMembershipRequests: Boolean) {
+        fun setNotificationSwitch6Checked(notificationEnabledMembershipRequests: Boolean) {
             notificationSettings.setEnabledFor(notificationEnabledMembershipRequests, NotificationSettingsType.MEMBERSHIP_REQUEST)
             notifyPropertyChanged(274)
         }

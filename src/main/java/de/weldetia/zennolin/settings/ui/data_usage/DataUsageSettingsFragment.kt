@@ -81,11 +81,11 @@ class DataUsageSettingsFragment : TopBarBaseFragment(), ResourceActionBarInterfa
          * The flag passed selects which connection's upload size is edited: false for cellular,
          * true for wifi.
          */
-        val cellularSizeListener = View.OnClickListener { showImageSizeDialog(false) }
+        val cellularSizeClickListener = View.OnClickListener { showImageSizeDialog(false) }
         
-        val wifiSizeListener = View.OnClickListener { showImageSizeDialog(true) }
+        val wifiSizeClickListener = View.OnClickListener { showImageSizeDialog(true) }
         
-        val cellularSettingsListener = View.OnClickListener {
+        val cellularSettingsClickListener = View.OnClickListener {
             showChooserDialog(
                 MediaAutoDownloadChooserDialog.SettingsListener { audio, docs, img, videos, profileImages ->
                     uiModel.updateAutoDownloadSettings(
@@ -98,7 +98,7 @@ class DataUsageSettingsFragment : TopBarBaseFragment(), ResourceActionBarInterfa
             )
         }
         
-        val wifiSettingsListener = View.OnClickListener {
+        val wifiSettingsClickListener = View.OnClickListener {
             showChooserDialog(
                 MediaAutoDownloadChooserDialog.SettingsListener { audio, docs, img, videos, profileImages ->
                     uiModel.updateAutoDownloadSettings(
@@ -188,15 +188,15 @@ class DataUsageSettingsFragment : TopBarBaseFragment(), ResourceActionBarInterfa
          * each setter fires the matching property change.
          */
         @get:Bindable
-        val uploadImageSizeWifiText: String
+        val wifiSizeText: String
             get() = Settings.getInstance().dataSettings.wifiImageSize.getText(activityRef.get())
         
         @get:Bindable
-        val uploadImageSizeCellularText: String
+        val cellularSizeText: String
             get() = Settings.getInstance().dataSettings.cellularImageSize.getText(activityRef.get())
         
         @get:Bindable
-        val wifiAutoDownloadStatus: String
+        val wifiSettingText: String
             get() = activityRef.get()?.let {
                 StringUtils.buildMediaAutoDownloadStatusString(
                     it,
@@ -206,7 +206,7 @@ class DataUsageSettingsFragment : TopBarBaseFragment(), ResourceActionBarInterfa
             } ?: ""
         
         @get:Bindable
-        val meteredAutoDownloadStatus: String
+        val cellularSettingText: String
             get() = activityRef.get()?.let {
                 StringUtils.buildMediaAutoDownloadStatusString(
                     it, Settings.getInstance()

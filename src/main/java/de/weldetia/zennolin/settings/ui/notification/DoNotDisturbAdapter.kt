@@ -187,7 +187,7 @@ class DoNotDisturbAdapter(clickListener: ClickListener?) :
          * not written back to doNotDisturb and send no notification.
          */
         @Bindable
-        var active: Boolean = doNotDisturb.isActive
+        var isActive: Boolean = doNotDisturb.isActive
 
         fun setDayActive(day: Day, isActive: Boolean) {
             if (isDayActive(day) == isActive) return
@@ -201,11 +201,11 @@ class DoNotDisturbAdapter(clickListener: ClickListener?) :
             return days.contains(day)
         }
 
-        fun getDateRangeText(context: Context): String {
+        fun getTitle(context: Context): String {
             return context.getString(R.string.date_from_to, startTime, endTime)
         }
 
-        fun getRepetitionText(context: Context): String {
+        fun getSubText(context: Context): String {
             if (isDaily) return context.getString(R.string.daily)
 
             val sb = StringBuilder()

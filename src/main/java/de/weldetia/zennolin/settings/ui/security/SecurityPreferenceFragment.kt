@@ -190,7 +190,7 @@ class SecurityPreferenceFragment : TopBarBaseFragment(), ResourceActionBarInterf
 
             @JvmStatic
             @BindingAdapter("setMainTextAlpha")
-            fun setMainTextAlpha(view: FullRowIconSubtextButton, value: Boolean) {
+            fun bindTextAlpha(view: FullRowIconSubtextButton, value: Boolean) {
                 // Enabled rows keep full opacity (255), while disabled ones are dimmed to 150 of
                 // 255. Only the alpha is changed and the existing text colors are kept.
                 val tempAlpha = 255

@@ -81,11 +81,11 @@ class AccountPasswordChangeUIModel(context: Context) :
         get() = !companySettings.canChangePassword || userInformation.isLdapLogin
 
     /**
-     * The argument order is (newPassword, password). This matches checkCurrentPassword, which
-     * authenticates with newPassword and tests the private key with password.
+     * The argument order is (currentPassword, password). This matches checkCurrentPassword, which
+     * authenticates with currentPassword and tests the private key with password.
      */
     fun changePassword() {
-        val data = NewPasswordData(newPassword, password)
+        val data = NewPasswordData(currentPassword, password)
 
         val model = this
         ConnectionUtils.getConnection().accountConn.changePassword(data, { onPasswordChanged(model, it) }, {
@@ -149,7 +149,7 @@ class AccountPasswordChangeUIModel(context: Context) :
      */
     override fun checkCurrentPassword() {
         isInProgress = true
-        val data = CheckAuthData(Settings.getInstance().userInformation.email, newPassword)
+        val data = CheckAuthData(Settings.getInstance().userInformation.email, currentPassword)
 
         val model = this
         ConnectionUtils.getConnection().registerConn.checkAuth(data, { success, _, _ ->

@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.settings.ui.account.password.model
 
 import android.content.Context
+import android.text.Spannable
 
 import androidx.annotation.AnyThread
 import androidx.annotation.StringRes
@@ -57,21 +58,34 @@ abstract class BasePasswordChangeUIModel(
     abstract fun checkCurrentPassword()
 
     /**
-     * This is false while a request is running, which blocks double submits. A blank newPassword
+     * This is false while a request is running, which blocks double submits. A blank currentPassword
      * or mismatched confirmation also makes it false.
      */
     @Bindable
     open fun getIsValid(): Boolean =
-            !newPassword.isBlank() && passwordConfirmation == password && isPasswordValid && !isInProgress
+            !currentPassword.isBlank() && passwordConfirmation == password && isPasswordValid && !isInProgress
 
     @Bindable
-    var newPassword: String = ""
+    var currentPassword: String = ""
         set(value) {
             field = value
             // Notifies data binding so bound views refresh. getIsValid depends on this value but
             // is not notified here.
             notifyPropertyChanged(BR.newPassword)
         }
+
+    // the change password binding reads these under its own names
+    fun getErrorText(): String = getDescription()
+    fun getPolicyText(): String = getWarningMessage()
+    fun getPolicyTextVisibility(): Int = getInputType()
+    fun getButtonText(): Int = getButtonTextRes()
+    fun getNewPasswordRepeatHint(): String = getConfirmPasswordHint()
+    fun getSubtitle(): Spannable = passwordHint
+    fun isChangeAllowed(): Boolean = getIsValid()
+    fun isInputEnabled(): Boolean = isIdle
+    fun getProgressBarVisibility(): Int = progressVisibility
+    fun prepareBinding(): Boolean = isInProgress
+    fun onSubmitClicked() = checkCurrentPassword()
 
     @AnyThread
     fun showError(error: Error) {

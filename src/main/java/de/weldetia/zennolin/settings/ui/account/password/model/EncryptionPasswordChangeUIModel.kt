@@ -110,14 +110,14 @@ class EncryptionPasswordChangeUIModel(context: Context) : BasePasswordChangeUIMo
     }
 
     /**
-     * Here newPassword is the value tried against the private key; password is what later gets
+     * Here currentPassword is the value tried against the private key; password is what later gets
      * uploaded.
      */
     private fun onKeyInfoLoaded(model: EncryptionPasswordChangeUIModel, userKeyInfo: UserKeyInfo?) {
         val privKey = CryptoUtils.importKeyWithPassword(
                 userKeyInfo?.privateKey,
                 CryptoUtils.keyTypes.privateKey,
-                model.newPassword
+                model.currentPassword
         )
         //The current password is correct if it decrypts the private key
         if (privKey != null) {
