@@ -62,29 +62,29 @@ public class DevAreaLiteFragment extends TopBarBaseFragment {
         }
 
         @Bindable
-        public String getDarkModeName() {
+        public String getDarkModeTitle() {
             Context context = contextRef.get();
             return context != null ? darkMode.getName(context) : "";
         }
 
         @Bindable
-        public String getThemeName() {
+        public String getThemeTitle() {
             Context context = contextRef.get();
             return context != null ? theme.getName(context) : "";
         }
 
         @Bindable
-        public String getLogLevelName() {
+        public String getLogLevelTitle() {
             return logLevel.toString();
         }
 
         @Bindable
-        public boolean isDevMode() {
+        public boolean isEnvStage() {
             return devMode;
         }
 
         @Bindable
-        public boolean isFeatureFlag() {
+        public boolean areAdvancedFeaturesEnabled() {
             return featureFlag;
         }
 
@@ -110,7 +110,7 @@ public class DevAreaLiteFragment extends TopBarBaseFragment {
             }
         }
 
-        public void setDevMode(boolean devMode) {
+        public void setEnvStage(boolean devMode) {
             if (devMode != this.devMode) {
                 this.devMode = devMode;
                 notifyPropertyChanged(130);
@@ -125,11 +125,11 @@ public class DevAreaLiteFragment extends TopBarBaseFragment {
             }
         }
 
-        public void setFeatureFlag(boolean featureFlag) {
-            if (featureFlag != isFeatureFlag()) {
+        public void setAdvancedFeaturesEnabled(boolean featureFlag) {
+            if (featureFlag != areAdvancedFeaturesEnabled()) {
                 this.featureFlag = featureFlag;
                 notifyPropertyChanged(348);
-                getInstance().getFeatureSettings().setFeatureFlagEnabled(isFeatureFlag());
+                getInstance().getFeatureSettings().setFeatureFlagEnabled(areAdvancedFeaturesEnabled());
             }
             this.featureFlag = featureFlag;
         }

@@ -122,7 +122,7 @@ public class RegisterTokenInfoFragment extends TopBarBaseFragment implements Res
             return created;
         }
 
-        public String getKey() {
+        public String getTokenNotShown() {
             return key;
         }
 
@@ -130,7 +130,7 @@ public class RegisterTokenInfoFragment extends TopBarBaseFragment implements Res
             return validUntil;
         }
 
-        public String getUsage() {
+        public String getUser() {
             return usage;
         }
 
@@ -138,7 +138,7 @@ public class RegisterTokenInfoFragment extends TopBarBaseFragment implements Res
             return role;
         }
 
-        public String getRepeatUntil() {
+        public String getUsesLeft() {
             return repeatUntil;
         }
     }

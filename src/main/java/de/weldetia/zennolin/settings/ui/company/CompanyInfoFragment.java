@@ -312,7 +312,7 @@ public class CompanyInfoFragment extends TopBarBaseFragment
 		}
 
 		@Bindable
-		public String getValidUntilText() {
+		public String getValidUntil() {
 			// A null membership expiry means the membership has no end date.
 			if (company.getMembershipExpiry() == null) {
 				return context.getString(R.string.unlimited);
@@ -330,12 +330,12 @@ public class CompanyInfoFragment extends TopBarBaseFragment
 		}
 
 		@Bindable
-		public boolean hasExpiry() {
+		public boolean isEnabledRowEnabled() {
 			return company.getMembershipExpiry() != null;
 		}
 
 		@Bindable
-		public boolean isEditable() {
+		public boolean isSecondRowEnabled() {
 			return editable;
 		}
 	}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -201,16 +202,29 @@ public class CompanyMembershipFragment extends TopBarBaseFragment implements Res
 			return loading;
 		}
 
+		// the membership binding reads the input members under these names
+		public TextWatcher getTextWatcher() {
+			return createTextWatcher();
+		}
+
+		public String getUserInput() {
+			return getText();
+		}
+
+		public String getUserInputErrorText() {
+			return getErrorMessage();
+		}
+
 		public
 		@StringRes
-		int getDescriptionRes() {
+		int getTextRes() {
 			return descriptionRes;
 		}
 
 		@Bindable
 		public
 		@StringRes
-		int getButtonTextRes() {
+		int getButtonText() {
 			switch (viewType) {
 				case ADD_COMPANY:
 					return R.string.add;

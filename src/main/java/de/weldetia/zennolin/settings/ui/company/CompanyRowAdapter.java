@@ -73,7 +73,7 @@ public class CompanyRowAdapter extends MainListAdapter<CompanyRowAdapter.Company
 
     @Override
     protected String getSearchText(CompanyRowViewModel model) {
-        return model.getName();
+        return model.getTitle();
     }
 
     @NonNull
@@ -179,7 +179,7 @@ public class CompanyRowAdapter extends MainListAdapter<CompanyRowAdapter.Company
             return company;
         }
 
-        public String getMemberSince() {
+        public String getSubtitle() {
             return memberSince;
         }
 
@@ -188,7 +188,7 @@ public class CompanyRowAdapter extends MainListAdapter<CompanyRowAdapter.Company
             return company.getId();
         }
 
-        public String getName() {
+        public String getTitle() {
             return name;
         }
 

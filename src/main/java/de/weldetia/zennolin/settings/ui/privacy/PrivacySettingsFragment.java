@@ -56,7 +56,7 @@ public class PrivacySettingsFragment extends TopBarBaseFragment implements Resou
          *
          * @return If there is a company with enabled VoIP then this view is visible.
          */
-        public int getVoipViewVisibility() {
+        public int getSecondTitleVisibility() {
             // Visible as soon as any one company has the VOIP feature; with no companies the view
             // stays gone.
             for (Company company : CompanyDataManager.INSTANCE.getCompaniesArray()) {
@@ -68,31 +68,31 @@ public class PrivacySettingsFragment extends TopBarBaseFragment implements Resou
         }
 
         @Bindable
-        public boolean isLocationEnabled() {
+        public boolean getOpenFileEnabled() {
             return Settings.getInstance().isPrivacyEnabled();
         }
 
         @Bindable
-        public boolean isShowOnlineStatus() {
+        public boolean getOnlineStatusEnabled() {
             return Settings.getInstance().getAccountSettings().getShowOnlineStatus();
         }
 
         @Bindable
-        public boolean isShowLastSeen() {
+        public boolean getLastSeenEnabled() {
             return Settings.getInstance().getAccountSettings().isLastSeenVisible();
         }
 
         @Bindable
-        public boolean isReadReceiptsEnabled() {
+        public boolean getUsageStatisticsEnabled() {
             return Settings.getInstance().getAccountSettings().getShowReadStatus();
         }
 
         @Bindable
-        public boolean isContactsSyncEnabled() {
+        public boolean getOpenFileSwitchEnabled() {
             return Settings.getInstance().canEditLogin();
         }
 
-        public int getVoipVisibility() {
+        public int getUsageStatisticsVisibility() {
             for (Company company : CompanyDataManager.INSTANCE.getCompaniesArray()) {
                 if (company.getFeatureSet().contains(CompanyFeature.VOIP)) {
                     return View.VISIBLE;
@@ -101,8 +101,8 @@ public class PrivacySettingsFragment extends TopBarBaseFragment implements Resou
             return View.GONE;
         }
 
-        public void setLocationEnabled(boolean enabled) {
-            if (isLocationEnabled() != enabled) {
+        public void setOpenFileEnabled(boolean enabled) {
+            if (getOpenFileEnabled() != enabled) {
                 Activity activity = activityRef.get();
                 // Turning sharing off never needs a permission. Turning it on is stored only if
                 // the permission is already granted; otherwise the request with code 995 leads to
@@ -116,8 +116,8 @@ public class PrivacySettingsFragment extends TopBarBaseFragment implements Resou
             }
         }
 
-        public void setShowOnlineStatus(boolean showOnlineStatus) {
-            if (isShowOnlineStatus() != showOnlineStatus) {
+        public void setOnlineStatusEnabled(boolean showOnlineStatus) {
+            if (getOnlineStatusEnabled() != showOnlineStatus) {
                 // The local value changes only when the server confirms it. On failure the error
                 // handler re-notifies the binding so the switch returns to the stored state.
                 ConnectionUtils.getConnection().getAccountConn().toggleOnlineStatus(new ToggleData(showOnlineStatus),
@@ -126,16 +126,16 @@ public class PrivacySettingsFragment extends TopBarBaseFragment implements Resou
             }
         }
 
-        public void setShowLastSeen(boolean showLastSeen) {
-            if (isShowLastSeen() != showLastSeen) {
+        public void setLastSeenEnabled(boolean showLastSeen) {
+            if (getLastSeenEnabled() != showLastSeen) {
                 ConnectionUtils.getConnection().getAccountConn().changeLastSeenVisibility(new ToggleData(showLastSeen),
                         result -> Settings.getInstance().getAccountSettings().setLastSeenVisible(showLastSeen),
                         this::onSetLastSeenError);
             }
         }
 
-        public void setReadReceiptsEnabled(boolean enabled) {
-            if (isReadReceiptsEnabled() != enabled) {
+        public void setUsageStatisticsEnabled(boolean enabled) {
+            if (getUsageStatisticsEnabled() != enabled) {
                 ConnectionUtils.getConnection().getAccountConn().toggleReadStatus(new ToggleData(enabled),
                         result -> Settings.getInstance().getAccountSettings().setShowReadStatus(enabled),
                         this::onSetReadReceiptsError);
@@ -190,12 +190,12 @@ public class PrivacySettingsFragment extends TopBarBaseFragment implements Resou
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Must match the request code used in setLocationEnabled and requestLocationPermission.
+        // Must match the request code used in setOpenFileEnabled and requestLocationPermission.
         if (requestCode == 995) {
             // Checks again with -1 instead of reading grantResults, so a grant reached by any path
             // is picked up. The -1 passed here differs from 995.
             if(SystemPermissionUtils.checkLocationPermission(requireActivity(), -1)) {
-                viewModel.setLocationEnabled(true);
+                viewModel.setOpenFileEnabled(true);
             } else {
                 boolean showRequestButton = true;
                 // The rationale API needs API 23. Below that the retry button is always offered.

@@ -37,7 +37,7 @@ public class PollDetailHeaderModel extends BaseDetailsViewModel {
     }
 
 
-    public String getName() {
+    public String getFifthLineText() {
         return poll.getName();
     }
 

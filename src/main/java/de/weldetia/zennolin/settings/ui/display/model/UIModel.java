@@ -47,35 +47,35 @@ public class UIModel extends BaseObservable implements UserActions {
      * Despite its name, this reads and writes the search-highlight flag in UISettings.
      */
     @Bindable
-    public boolean isChatBadgeEnabled() {
+    public boolean getChatBadgeEnabled() {
         return uiSettings.isSearchHighlightFound();
     }
 
     @Bindable
     @StringRes
-    public int getDarkThemeNameRes() { return themeSettings.getDarkModeState().getStringRes(); }
+    public int getDarkThemeValue() { return themeSettings.getDarkModeState().getStringRes(); }
 
     @Bindable
     @StringRes
-    public int getDisplayOrderNameRes() {
+    public int getDisplayOrderValue() {
         return accountSettings.getDisplayOrder().getStringRes();
     }
 
     @Bindable
     @StringRes
-    public int getBadgeSourceNameRes() {
+    public int getBadgeSourceValue() {
         return uiSettings.getChatBadgeSource().getStringRes();
     }
 
     @Bindable
     @StringRes
-    public int getSortOrderNameRes() {
+    public int getSortOrderValue() {
         return uiSettings.getSortOrder().getStringRes();
     }
 
     @Bindable
     @StringRes
-    public int getSortByNameRes() {
+    public int getSortByValue() {
         return accountSettings.getSortBy().getStringRes();
     }
 
@@ -83,7 +83,7 @@ public class UIModel extends BaseObservable implements UserActions {
     public void onDisplayOrderChanged(@NonNull AccountSettings.DisplayOrderChangedEvent event) {
         LogUtils.debug(logTag, "onDisplayOrderChanged");
         // 136 is the id raised for display order everywhere in this class; it must match the id
-        // bound to getDisplayOrderNameRes.
+        // bound to getDisplayOrderValue.
         notifyPropertyChanged(136);
     }
 
