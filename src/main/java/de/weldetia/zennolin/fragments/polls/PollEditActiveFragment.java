@@ -18,6 +18,7 @@ import de.weldetia.zennolin.activities.TopbarProgressActivity;
 import de.weldetia.zennolin.dataholder.PollDataManager;
 import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment;
 import de.weldetia.zennolin.interfaces.fragment.ResourceActionBarInterface;
+import de.weldetia.zennolin.interfaces.fragment.ResourceSubtitleActionBarInterface;
 import de.weldetia.zennolin.interfaces.progress.activity.ProgressActivity;
 import de.weldetia.zennolin.interfaces.progress.fragment.ProgressContinueWithManualHandling;
 import de.weldetia.zennolin.model.FragmentCreationBundle;
@@ -35,7 +36,7 @@ import de.weldetia.zennolin_api.params.poll.PollData;
  * Edits an already active poll: only name, description, anonymity and dates can change; the back
  * button deletes the poll and continue saves it.
  */
-public class PollEditActiveFragment extends PollsEditBaseFragment implements ResourceActionBarInterface, ProgressContinueWithManualHandling {
+public class PollEditActiveFragment extends PollsEditBaseFragment implements ResourceActionBarInterface, ResourceSubtitleActionBarInterface, ProgressContinueWithManualHandling {
 
     private ViewDataBinding binding;
     private PollBaseDataViewModel viewModel;
@@ -63,8 +64,8 @@ public class PollEditActiveFragment extends PollsEditBaseFragment implements Res
     }
 
     @Override
-    protected void restoreState(Bundle savedInstanceState) {
-        super.restoreState(savedInstanceState);
+    protected void restoreInstanceState(Bundle savedInstanceState) {
+        super.restoreInstanceState(savedInstanceState);
 
         // The view model is built here rather than in setupViews because workingPoll is only known
         // once arguments and state are read.
@@ -193,8 +194,8 @@ public class PollEditActiveFragment extends PollsEditBaseFragment implements Res
     }
 
     @Override
-    public boolean isTopBarHidden() {
-        return false;
+    public boolean hasTopBar() {
+        return true;
     }
 
     @Override

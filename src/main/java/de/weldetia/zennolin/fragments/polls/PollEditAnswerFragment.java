@@ -82,13 +82,13 @@ public class PollEditAnswerFragment extends TopBarBaseFragment implements Resour
     }
 
     @Override
-    protected void onViewCreated(@NonNull View view, @NonNull Context context) {
+    protected void initViews(@NonNull View view, @NonNull Context context) {
 
     }
 
     @Override
-    protected void onBindingReady(Bundle savedInstanceState) {
-        super.onBindingReady(savedInstanceState);
+    protected void bindViewModel(Bundle savedInstanceState) {
+        super.bindViewModel(savedInstanceState);
 
         binding.setVariable(536, viewModel);
         binding.setVariable(11, actionHandler);

@@ -89,8 +89,8 @@ public class PollEditQuestionFragment
     }
 
     @Override
-    protected void initFromArguments(@NonNull final Bundle args) {
-        super.initFromArguments(args);
+    protected void readArguments(@NonNull final Bundle args) {
+        super.readArguments(args);
         // initFromArguments reads the binding root's context, so it relies on onCreateView having
         // already inflated the binding.
         final PollsEditBaseFragment.WorkingPoll poll = args.getParcelable("key_poll");

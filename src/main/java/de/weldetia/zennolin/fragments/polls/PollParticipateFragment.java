@@ -103,7 +103,7 @@ public class PollParticipateFragment extends TopBarBaseFragment implements Resou
     private OnAnswerClickedListener answerClickListener = new OnAnswerClickedListener() {
         @Override
         public void onAnswerSelected(@NonNull Answer answer) {
-            showFragment(PollAnswerResultsFragment.newInstanceBundle(answer), true);
+            openFragmentFromBundle(PollAnswerResultsFragment.newInstanceBundle(answer), true);
         }
 
         @Override
@@ -173,14 +173,14 @@ public class PollParticipateFragment extends TopBarBaseFragment implements Resou
     }
 
     @Override
-    protected void onBindingReady(Bundle savedInstanceState) {
-        super.onBindingReady(savedInstanceState);
+    protected void bindViewModel(Bundle savedInstanceState) {
+        super.bindViewModel(savedInstanceState);
         // Binds the view model to the layout through the generated binding variable id.
         binding.setVariable(536, pollViewModel);
     }
 
     @Override
-    protected void onViewCreated(@NonNull View view, @NonNull Context context) {
+    protected void initViews(@NonNull View view, @NonNull Context context) {
         answersRecyclerView = (RecyclerView) view.findViewById(R.id.rv_answers);
         answersRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         answersRecyclerView.addItemDecoration(new DividerItemDecoration(context, true));
@@ -233,7 +233,7 @@ public class PollParticipateFragment extends TopBarBaseFragment implements Resou
     }
 
     @Override
-    public boolean showsActionBar() {
+    public boolean hasTopBar() {
         return false;
     }
 
@@ -249,7 +249,7 @@ public class PollParticipateFragment extends TopBarBaseFragment implements Resou
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean onBackRequested() {
         // Returning true lets the back press go ahead when nothing is selected. Otherwise the back
         // press is consumed and the user has to confirm before the activity is finished.
         if (selectedAnswers.isEmpty()) {
@@ -584,7 +584,7 @@ public class PollParticipateFragment extends TopBarBaseFragment implements Resou
     }
 
     private void openPollDetails() {
-        showFragment(PollDetailsFragment.createBundle(pollViewModel.getPoll()), true);
+        openFragmentFromBundle(PollDetailsFragment.createBundle(pollViewModel.getPoll()), true);
     }
 
     /**

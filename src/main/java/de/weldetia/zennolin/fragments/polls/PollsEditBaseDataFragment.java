@@ -57,11 +57,6 @@ public class PollsEditBaseDataFragment extends PollsEditBaseFragment implements 
 
     @Override
     public int getTitleRes() {
-        return 4;
-    }
-
-    @Override
-    public int getTitleRes3() {
         final WorkingPoll poll = getWorkingPoll();
         // The working-poll field being unset counts as creating, as does a stored working poll
         // still marked new; anything else is editing.
@@ -78,8 +73,8 @@ public class PollsEditBaseDataFragment extends PollsEditBaseFragment implements 
     }
 
     @Override
-    public boolean isTopBarHidden() {
-        return false;
+    public boolean hasTopBar() {
+        return true;
     }
 
     @Override
@@ -87,8 +82,8 @@ public class PollsEditBaseDataFragment extends PollsEditBaseFragment implements 
     }
 
     @Override
-    protected void initViewModel(Bundle savedInstanceState) {
-        super.initViewModel(savedInstanceState);
+    protected void bindViewModel(Bundle savedInstanceState) {
+        super.bindViewModel(savedInstanceState);
         final WorkingPoll poll = getWorkingPoll();
         if (poll != null) {
             viewModel = new PollBaseDataViewModel(getContext(), poll);

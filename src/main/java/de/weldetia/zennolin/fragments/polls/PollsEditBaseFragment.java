@@ -514,8 +514,8 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
     }
 
     @Override
-    public void onLeaveScreen() {
-        super.onLeaveScreen();
+    public void onLeaving() {
+        super.onLeaving();
         closeWithCallback(new ProgressActivity.OnCloseHandled() {
             @Override
             public void onCloseConfirmed() {
@@ -550,13 +550,13 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
     }
 
     @Override
-    public void handleBackPressed(ProgressActivity.OnBackHandled handled) {
+    public void setOnBackHandler(ProgressActivity.OnBackHandled handled) {
         BaseProgressUtils.confirmBack(this, handled);
     }
 
     @Override
-    public boolean isTopBarHidden() {
-        return false;
+    public boolean hasTopBar() {
+        return true;
     }
 
     @Override
@@ -645,8 +645,8 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
 
 
     @Override
-    protected void restoreFromBundle(@NonNull Bundle bundle) {
-        super.restoreFromBundle(bundle);
+    protected void readArguments(@NonNull Bundle bundle) {
+        super.readArguments(bundle);
         // The field is only replaced when the bundle holds a poll. Otherwise it keeps its current
         // value.
         if (bundle.containsKey("key_poll")) {
@@ -655,7 +655,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
     }
 
     @Override
-    public void showDiscardDialog(final ProgressActivity.OnCloseHandled finalCloseHandler) {
+    public void setOnCloseHandler(final ProgressActivity.OnCloseHandled finalCloseHandler) {
         AlertDialog.Builder builder;
         // For API version 1, "discard" deletes the poll on the server before closing. Other
         // versions offer keeping (saving) or discarding the local changes without a server call.

@@ -88,7 +88,6 @@ public class PollsEditInvitesFragment extends PollsEditBaseFragment
             .build();
     }
 
-    @Override
     public int getCurrentStep() {
         // Zero-based step number out of getStepCount(): this is the third of four steps, and the
         // overview fragment returns 3.
@@ -140,7 +139,6 @@ public class PollsEditInvitesFragment extends PollsEditBaseFragment
             PollsEditOverviewFragment.createOverviewBundle(workingPoll, type, ids));
     }
 
-    @Override
     public int getStepCount() {
         return 4;
     }
@@ -287,8 +285,8 @@ public class PollsEditInvitesFragment extends PollsEditBaseFragment
      * reloadInvitees and setOnContinueWithBundleHandler would then prefer users.
      */
     @Override
-    protected void restoreSelection(@Nullable Bundle SIS) {
-        super.restoreSelection(SIS);
+    protected void restoreInstanceState(@Nullable Bundle SIS) {
+        super.restoreInstanceState(SIS);
         FragmentCreationBundle.ListWrapper<Long> idWrapper =
             (FragmentCreationBundle.ListWrapper<Long>) getParcelable("key_channels");
         if (idWrapper != null) {
@@ -318,7 +316,7 @@ public class PollsEditInvitesFragment extends PollsEditBaseFragment
     }
 
     @Override
-    protected void setupRecycler(@NonNull View view, @NonNull Context context) {
+    protected void setupViews(@NonNull View view, @NonNull Context context) {
         RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
 
         recyclerView.setAdapter(adapter =

@@ -112,7 +112,6 @@ public class PollsEditOverviewFragment extends PollsEditBaseFragment
             .build();
     }
 
-    @Override
     public int getCurrentStep() {
         return 3;
     }
@@ -128,8 +127,8 @@ public class PollsEditOverviewFragment extends PollsEditBaseFragment
     }
 
     @Override
-    protected void restoreFromBundle(@NonNull Bundle bundle) {
-        super.restoreFromBundle(bundle);
+    protected void readArguments(@NonNull Bundle bundle) {
+        super.readArguments(bundle);
         inviteType = (PollInviteType) bundle.getSerializable("poll_invite_type_key");
 
         FragmentCreationBundle.ListWrapper<Long> wrapper =
@@ -140,7 +139,6 @@ public class PollsEditOverviewFragment extends PollsEditBaseFragment
             this.inviteIds = wrapper.getList();
     }
 
-    @Override
     public int getStepCount() {
         return 4;
     }
@@ -175,7 +173,6 @@ public class PollsEditOverviewFragment extends PollsEditBaseFragment
         });
     }
 
-    @Override
     protected boolean canContinue() {
         return getWorkingPoll() != null && inviteIds != null;
     }
@@ -215,7 +212,7 @@ public class PollsEditOverviewFragment extends PollsEditBaseFragment
                 }
 
                 @Override
-                public void onError(STAGE stage) {
+                public void onStageFailed(STAGE stage) {
                     GUIUtils.runOnUiThread(getActivity(), () -> {
                         Toast.makeText(activity, "error occurred at " + stage.name(),
                             Toast.LENGTH_SHORT).show();
@@ -227,7 +224,7 @@ public class PollsEditOverviewFragment extends PollsEditBaseFragment
                 // reports NO_CHANGES; any other stage triggers another checkAndSave pass with this
                 // same callback, which repeats until nothing is left to save.
                 @Override
-                public void onProcess(WorkingPoll updatedPoll, STAGE stage) {
+                public void onStageApplied(WorkingPoll updatedPoll, STAGE stage) {
                     if (stage == STAGE.NO_CHANGES) {
                         ConnectionUtils.getConnection().getPollConn().publishPoll(
                             new PollData(updatedPoll.getId()),
@@ -254,7 +251,7 @@ public class PollsEditOverviewFragment extends PollsEditBaseFragment
     }
 
     @Override
-    protected void setupRecycler(@NonNull View view, @NonNull Context context) {
+    protected void setupViews(@NonNull View view, @NonNull Context context) {
         RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
 
         WorkingPoll poll = getWorkingPoll();

@@ -235,11 +235,6 @@ public class PollsEditQuestionsFragment extends PollsEditBaseFragment implements
     }
 
     @Override
-    public int getTitleRes() {
-        return 4;
-    }
-
-    @Override
     public void setOnContinueWithBundleHandler(ProgressActivity.OnContinueWithBundleHandled onContinueWithBundleHandled) {
         // Continuing is cancelled while the poll has no questions; validateQuestions has already
         // shown the hint dialog in that case.
@@ -255,24 +250,24 @@ public class PollsEditQuestionsFragment extends PollsEditBaseFragment implements
             }
 
             @Override
-            public void onApplyFailed(STAGE stage) {
+            public void onStageFailed(STAGE stage) {
                 GUIUtils.runOnUiThread(getHostActivity(), onContinueWithBundleHandled::onContinueCancelled);
             }
 
             @Override
-            public void onApplied(WorkingPoll workingPoll, STAGE stage) {
+            public void onStageApplied(WorkingPoll workingPoll, STAGE stage) {
                 GUIUtils.runOnUiThread(getHostActivity(), () -> continueWithInvites(onContinueWithBundleHandled));
             }
         }, STAGE.QUESTIONS);
     }
 
     @Override
-    protected boolean isPollLoaded() {
+    protected boolean shouldInitViews() {
         return getWorkingPoll() != null;
     }
 
     @Override
-    protected void setupRecyclerView(@NonNull View view, @NonNull Context context) {
+    protected void setupViews(@NonNull View view, @NonNull Context context) {
 
         RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
 
@@ -309,7 +304,7 @@ public class PollsEditQuestionsFragment extends PollsEditBaseFragment implements
     }
 
     @Override
-    public int getTitleRes3() {
+    public int getTitleRes() {
         return R.string.questions;
     }
 

@@ -539,7 +539,7 @@ public class PollsOverviewFragment extends TopBarBaseFragment implements Floatin
         if (getActivity() == null) return;
 
         // pollActions is created only in onActivityCreated when a host activity exists.
-        new SingleActionsItemBottomSheet<Poll>(poll, view.getContext(), view, -1, pollActions.getActionItems()).showSheet();
+        new SingleActionsItemBottomSheet<Poll>(poll, view.getContext(), view, -1, pollActions.getActionItems()).show();
     }
 
     private void onDefaultClick() {

@@ -86,8 +86,8 @@ public class PollDetailsFragment extends TopBarBaseFragment implements ResourceA
     }
 
     @Override
-    protected void refreshIfIncomplete(Bundle savedInstanceState) {
-        super.refreshIfIncomplete(savedInstanceState);
+    protected void restoreInstanceState(Bundle savedInstanceState) {
+        super.restoreInstanceState(savedInstanceState);
         // Loads only when invited users are missing but the count says there are some. A poll with
         // zero invited users never loads here.
         if (poll.getInvitedUsers() == null && poll.getInvitedUsersCount() > 0) {
@@ -96,7 +96,7 @@ public class PollDetailsFragment extends TopBarBaseFragment implements ResourceA
     }
 
     @Override
-    protected boolean hasPoll() {
+    protected boolean shouldInitViews() {
         return poll != null;
     }
 
@@ -117,7 +117,7 @@ public class PollDetailsFragment extends TopBarBaseFragment implements ResourceA
     }
 
     @Override
-    public boolean isTopBarVisible() {
+    public boolean hasTopBar() {
         return true;
     }
 

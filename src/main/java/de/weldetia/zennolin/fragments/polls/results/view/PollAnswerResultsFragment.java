@@ -56,12 +56,12 @@ public class PollAnswerResultsFragment extends TopBarBaseFragment implements Res
     }
 
     @Override
-    protected void onRestoreState(Bundle savedInstance) {
-        super.onRestoreState(savedInstance);
+    protected void restoreInstanceState(Bundle savedInstance) {
+        super.restoreInstanceState(savedInstance);
     }
 
     @Override
-    protected boolean hasData() {
+    protected boolean shouldInitViews() {
         return answer != null;
     }
 

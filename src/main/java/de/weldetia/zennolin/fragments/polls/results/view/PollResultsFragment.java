@@ -170,7 +170,7 @@ public class PollResultsFragment extends TopBarBaseFragment implements ResourceA
     }
 
     private void openAnswerResults(Answer answer) {
-        openFragment(PollAnswerResultsFragment.newInstanceBundle(answer), true);
+        openFragmentFromBundle(PollAnswerResultsFragment.newInstanceBundle(answer), true);
     }
 
     @Override
@@ -180,13 +180,13 @@ public class PollResultsFragment extends TopBarBaseFragment implements ResourceA
     }
 
     @Override
-    protected void onRestoreState(Bundle savedInstance) {
-        super.onRestoreState(savedInstance);
+    protected void restoreInstanceState(Bundle savedInstance) {
+        super.restoreInstanceState(savedInstance);
         fetchPoll(false);
     }
 
     @Override
-    protected boolean hasData() {
+    protected boolean shouldInitViews() {
         return poll != null;
     }
 
