@@ -96,7 +96,7 @@ public class PollEditActiveFragment extends PollsEditBaseFragment implements Res
             Toast.makeText(getContext(), R.string.error, Toast.LENGTH_SHORT).show();
             return;
         }
-        final PollData deleteData = new PollData(workingPoll.getPollId());
+        final PollData deleteData = new PollData(workingPoll.getId());
         new AlertDialog.Builder(getContext(), ThemeUtils.getPrimaryStyle())
                 .setMessage(R.string.poll_delete_survey_dialog_message)
                 .setPositiveButton(R.string.delete, (dialog, which) -> deletePoll(deleteData, onBackHandled, dialog, which))
@@ -141,11 +141,11 @@ public class PollEditActiveFragment extends PollsEditBaseFragment implements Res
     private void savePoll(ProgressActivity.OnContinueManuallyHandled onContinueManuallyHandled) {
         // Privacy type is taken unchanged from the working poll; dates are sent as null when
         // unset, not as their old values.
-        final EditPollData editPollData = new EditPollData(workingPoll.getPollId(),
+        final EditPollData editPollData = new EditPollData(workingPoll.getId(),
                 viewModel.getPollName(),
                 Settings.getInstance().getCompanyProperties().getCompanyId(),
                 viewModel.getPollDescription(),
-                workingPoll.getPrivacyType(),
+                workingPoll.getLocation(),
                 viewModel.isAnonymous(),
                 viewModel.hasStartDateSet() ? viewModel.getStartDate() : null,
                 viewModel.hasEndDateSet() ? viewModel.getEndDate() : null);

@@ -95,8 +95,8 @@ public class PollEditAnswerFragment extends TopBarBaseFragment implements Resour
     }
 
     @Override
-    protected void initFromBundle(@NonNull Bundle bundle) {
-        super.initFromBundle(bundle);
+    protected void readArguments(@NonNull Bundle bundle) {
+        super.readArguments(bundle);
 
         answer = bundle.getParcelable("key_answer");
         Question question = bundle.getParcelable("key_question");
@@ -107,7 +107,6 @@ public class PollEditAnswerFragment extends TopBarBaseFragment implements Resour
         actionHandler = new ActionHandler(getContext(), viewModel);
     }
 
-    @Override
     public boolean isDismissible() {
         // Returns false so the fullscreen dialog cannot be dismissed this way; the user has to
         // leave through save, cancel or delete.
@@ -574,7 +573,7 @@ public class PollEditAnswerFragment extends TopBarBaseFragment implements Resour
 
         public void saveAnswer() {
             // If the host dialog is missing, nothing is returned and the editor stays open.
-            FullScreenDialogInterface dialog = (FullScreenDialogInterface) getDialogInterface();
+            FullScreenDialogInterface dialog = (FullScreenDialogInterface) getActivity();
             if (dialog != null) {
                 Intent resultIntent = new Intent();
                 resultIntent.putExtra("key_answer", buildAnswer());
@@ -590,7 +589,7 @@ public class PollEditAnswerFragment extends TopBarBaseFragment implements Resour
             if (answer == null) {
                 return;
             }
-            FullScreenDialogInterface dialog = (FullScreenDialogInterface) getDialogInterface();
+            FullScreenDialogInterface dialog = (FullScreenDialogInterface) getActivity();
             if (dialog != null) {
                 Intent resultIntent = new Intent();
                 resultIntent.putExtra("key_answer", answer);
@@ -604,7 +603,7 @@ public class PollEditAnswerFragment extends TopBarBaseFragment implements Resour
             if (answer != null) {
                 deleteAnswer();
             } else {
-                close();
+                goBack();
             }
         }
 
@@ -666,7 +665,7 @@ public class PollEditAnswerFragment extends TopBarBaseFragment implements Resour
                 answer.setEnd(calendar.getTime());
             } else {
                 // Without an end, any end kept from an existing answer is cleared.
-                answer.setEndTimestamp(null);
+                answer.setEnd((Date) null);
             }
             answer.setText(text);
             answer.setAllDay((byte) (allDay ? 1 : 0));

@@ -28,6 +28,7 @@ import de.weldetia.zennolin.model.FragmentCreationBundle;
 import de.weldetia.zennolin.model.polls.edit.PollEditBaseModel;
 import de.weldetia.zennolin.model.polls.edit.question.PollEditQuestionAddOptionModel;
 import de.weldetia.zennolin.model.polls.edit.question.PollEditQuestionAnswerViewModel;
+import de.weldetia.zennolin.model.polls.edit.question.PollEditQuestionBaseModel;
 import de.weldetia.zennolin.model.polls.edit.question.PollEditQuestionHeaderModel;
 import de.weldetia.zennolin.model.polls.edit.question.PollEditQuestionSettingsModel;
 import de.weldetia.zennolin.other.MultiDividerItemDecoration;
@@ -205,8 +206,8 @@ public class PollEditQuestionFragment
 
             // A blank or whitespace-only title sets an error on the header row and moves focus to
             // the subject field. The answer-count check is skipped until the title is valid.
-            if (headerModel.getViewModel().getTitle() == null || headerModel.getViewModel().getTitle().trim().isEmpty()) {
-                headerModel.getViewModel().setTitleError(context.getString(R.string.poll_create_question_title_error));
+            if (headerModel.getViewModel().getName() == null || headerModel.getViewModel().getName().trim().isEmpty()) {
+                headerModel.getViewModel().setSubtitle(context.getString(R.string.poll_create_question_title_error));
                 PollEditQuestionFragment.this.binding.getRoot().findViewById(R.id.tv_subject).requestFocus();
                 return;
             }
@@ -216,13 +217,13 @@ public class PollEditQuestionFragment
             }
 
             question = new Question();
-            question.setName(headerModel.getViewModel().getTitle());
+            question.setName(headerModel.getViewModel().getName());
             // A new question gets a temporary id drawn from 0 down to -9999. A non-positive id is
             // what marks it as not yet saved, and the same id is written into each answer and
             // passed to assignQuestionIdToAnswers.
             question.setId((int) (Math.random() * -10000));
             question.setType(PollEditQuestionFragment.this.answerType.getText());
-            question.setAnswerLimit(settingsModel.getViewModel().getAnswerLimit());
+            question.setAnswerLimit(settingsModel.getViewModel().getCount());
 
             ArrayList<Answer> answerlist = new ArrayList<>();
             for (PollEditQuestionAnswerViewModel answer : answers) {
@@ -236,11 +237,11 @@ public class PollEditQuestionFragment
                     tmpAnswer.setStart(answer.getAnswer().getStart());
                     tmpAnswer.setStartTimeFlag(answer.getAnswer().getEnd() != null);
 
-                    if (tmpAnswer.hasStartTimeFlag()) {
+                    if (tmpAnswer.isStartTimeFlag()) {
                         tmpAnswer.setEnd(answer.getAnswer().getEnd());
                     }
 
-                    if (answer.getAnswer().isAllDaySet()) {
+                    if (answer.getAnswer().getAllDay() != -1) {
                         tmpAnswer.setAllDay(answer.getAnswer().getAllDay());
                     }
                 }
@@ -308,8 +309,8 @@ public class PollEditQuestionFragment
                 return;
             }
 
-            if (headerModel.getViewModel().getTitle() == null || headerModel.getViewModel().getTitle().trim().isEmpty()) {
-                headerModel.getViewModel().setTitleError(context.getString(R.string.poll_create_question_title_error));
+            if (headerModel.getViewModel().getName() == null || headerModel.getViewModel().getName().trim().isEmpty()) {
+                headerModel.getViewModel().setSubtitle(context.getString(R.string.poll_create_question_title_error));
                 PollEditQuestionFragment.this.binding.getRoot().findViewById(R.id.tv_subject).requestFocus();
                 return;
             }
@@ -321,8 +322,8 @@ public class PollEditQuestionFragment
             // The edits go to a copy so the original stays available for the isChanged comparison.
             // If validation fails, nothing has been modified.
             final Question tmpQuestion = question.copy();
-            tmpQuestion.setName(headerModel.getViewModel().getTitle());
-            tmpQuestion.setAnswerLimit(settingsModel.getViewModel().getAnswerLimit());
+            tmpQuestion.setName(headerModel.getViewModel().getName());
+            tmpQuestion.setAnswerLimit(settingsModel.getViewModel().getCount());
 
             ArrayList<Answer> answerlist = new ArrayList<>();
 
@@ -338,7 +339,7 @@ public class PollEditQuestionFragment
                     if (answer.getAnswer().getEnd() != null) {
                         tmpAnswer.setEnd(answer.getAnswer().getEnd());
                     }
-                    if (answer.getAnswer().isAllDaySet()) {
+                    if (answer.getAnswer().getAllDay() != -1) {
                         tmpAnswer.setAllDay(answer.getAnswer().getAllDay());
                     }
                 }
@@ -438,7 +439,7 @@ public class PollEditQuestionFragment
                             return;
                         }
                         viewModel.poll.createdAnswers.remove(originalAnswer);
-                        answerlist = viewModel.poll.changedAnswers;
+                        answerlist = viewModel.poll.editedAnswers;
                     } else {
                         viewModel.poll.createdAnswers.remove(item);
                         answerlist = viewModel.poll.createdAnswers;
@@ -501,7 +502,7 @@ public class PollEditQuestionFragment
          */
         public RecyclerView.Adapter<?> getAdapter() {
             if (adapter == null) {
-                List<PollEditBaseModel> items = new ArrayList<>();
+                List<PollEditQuestionBaseModel> items = new ArrayList<>();
                 ArrayList<Answer> answers = (question != null ? question.getAnswers() : new ArrayList<>(0));
 
                 items.add(new PollEditQuestionHeaderModel(question));

@@ -133,12 +133,12 @@ public class PollsEditBaseDataFragment extends PollsEditBaseFragment implements 
         saveWorkingPoll(mergedPoll);
 
         PollDataManager.INSTANCE.update(response);
-        setLoading(false);
+        showProgress(false);
     }
 
     private void onPollDetailsError(de.weldetia.zennolin_api.model.connection.Error error) {
         ComponentUtils.handleApiError(error);
-        setLoading(false);
+        showProgress(false);
     }
 
     @Override

@@ -539,6 +539,12 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
         return BaseProgressUtils.getParcelable(this, key);
     }
 
+    // the editor's steps show no icon unless a step sets one
+    @Override
+    public int getIconRes() {
+        return 0;
+    }
+
     @Override
     public int getContinueTextRes() {
         return BaseProgressUtils.defaultContinueTextRes(this);

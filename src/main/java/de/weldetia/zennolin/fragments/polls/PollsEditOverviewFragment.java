@@ -56,15 +56,15 @@ public class PollsEditOverviewFragment extends PollsEditBaseFragment
     private List<Long> inviteIds;
 
     private void refreshOnDisplayOrderChange() {
-        adapter.reloadSorting();
+        adapter.refreshData();
     }
 
     private void refreshOnSortByChange() {
-        adapter.reloadSorting();
+        adapter.refreshData();
     }
 
     private void refreshOnSortOrderChange() {
-        adapter.reloadSorting();
+        adapter.refreshData();
     }
 
     /**

@@ -101,12 +101,12 @@ public class PollsEditQuestionsFragment extends PollsEditBaseFragment implements
         });
     }
     private void refreshQuestions(WorkingPoll edit) {
-        questionsAdapter.setItems(questionsAdapter.createModels(edit.getQuestions()));
+        questionsAdapter.replaceItems(questionsAdapter.toQuestionModelsList(edit.getQuestions()));
     }
 
 
     private void loadQuestions(WorkingPoll workingPoll) {
-        questionsAdapter.updateItems(questionsAdapter.createModels(workingPoll.getQuestions()));
+        questionsAdapter.updateItems(questionsAdapter.toQuestionModelsList(workingPoll.getQuestions()));
 
         // Questions whose answers are still null get their answers loaded one by one; each reply
         // updates only that question's row.
@@ -121,15 +121,15 @@ public class PollsEditQuestionsFragment extends PollsEditBaseFragment implements
         int foundIndex;
         {
             // Questions not yet listed are appended at the end
-            PollEditQuestionsBaseModel oldModel = (PollEditQuestionsBaseModel) questionsAdapter.createQuestionModels(question, -1).get(0);
-            foundIndex = questionsAdapter.indexOfModel(oldModel);
+            PollEditQuestionsBaseModel oldModel = (PollEditQuestionsBaseModel) questionsAdapter.toQuestionModels(question, -1).get(0);
+            foundIndex = questionsAdapter.indexOfItem(oldModel);
             // When the question has no row yet, its new row goes after the last current item, so
             // the count is used as the insert position.
             if (foundIndex == -1) foundIndex = questionsAdapter.getItemCount();
         }
         // The rebuilt models carry the found index, so updateItems replaces the row in place
         // instead of adding a duplicate.
-        questionsAdapter.updateItems(questionsAdapter.createQuestionModels(question, foundIndex));
+        questionsAdapter.updateItems(questionsAdapter.toQuestionModels(question, foundIndex));
         // Each answer reply hides the progress indicator, even if other question requests are
         // still pending.
         showProgress(false);
@@ -171,7 +171,7 @@ public class PollsEditQuestionsFragment extends PollsEditBaseFragment implements
                             // questions.
                             WorkingPoll workingPoll1 = result.getParcelableExtra("key_poll");
                             questionsFragment.saveWorkingPoll(workingPoll1);
-                            questionsFragment.questionsAdapter.setItems(questionsFragment.questionsAdapter.createModels(workingPoll1.getQuestions()));
+                            questionsFragment.questionsAdapter.replaceItems(questionsFragment.questionsAdapter.toQuestionModelsList(workingPoll1.getQuestions()));
                         }
                     })
                     .setFirstResultListener((from, result, args) -> {
@@ -183,10 +183,10 @@ public class PollsEditQuestionsFragment extends PollsEditBaseFragment implements
                         if (result != null) {
                             WorkingPoll workingPoll1 = result.getParcelableExtra("key_poll");
                             questionsFragment.saveWorkingPoll(workingPoll1);
-                            questionsFragment.questionsAdapter.setItems(questionsFragment.questionsAdapter.createModels(workingPoll1.getQuestions()));
+                            questionsFragment.questionsAdapter.replaceItems(questionsFragment.questionsAdapter.toQuestionModelsList(workingPoll1.getQuestions()));
                         }
                     }))
-                    .startWithTag(this.getClass(), getDialogTag());
+                    .startWithTag(this.getClass(), getFragmentTag());
         }
     }
 
@@ -204,7 +204,7 @@ public class PollsEditQuestionsFragment extends PollsEditBaseFragment implements
                         if (result != null) {
                             WorkingPoll workingPoll1 = result.getParcelableExtra("key_poll");
                             questionsFragment.saveWorkingPoll(workingPoll1);
-                            questionsFragment.questionsAdapter.setItems(questionsFragment.questionsAdapter.createModels(workingPoll1.getQuestions()));
+                            questionsFragment.questionsAdapter.replaceItems(questionsFragment.questionsAdapter.toQuestionModelsList(workingPoll1.getQuestions()));
                         }
                     })
                     .setFirstResultListener((from, result, args) -> {
@@ -214,10 +214,10 @@ public class PollsEditQuestionsFragment extends PollsEditBaseFragment implements
                         if (result != null) {
                             WorkingPoll workingPoll1 = result.getParcelableExtra("key_poll");
                             questionsFragment.saveWorkingPoll(workingPoll1);
-                            questionsFragment.questionsAdapter.setItems(questionsFragment.questionsAdapter.createModels(workingPoll1.getQuestions()));
+                            questionsFragment.questionsAdapter.replaceItems(questionsFragment.questionsAdapter.toQuestionModelsList(workingPoll1.getQuestions()));
                         }
                     }))
-                    .startWithTag(this.getClass(), getDialogTag());
+                    .startWithTag(this.getClass(), getFragmentTag());
         }
     }
 
@@ -332,7 +332,7 @@ public class PollsEditQuestionsFragment extends PollsEditBaseFragment implements
         WorkingPoll workingPoll = getWorkingPoll();
 
         // A poll with a negative id returns here while the progress indicator stays shown.
-        if (workingPoll.getNumericId() < 0) {
+        if (workingPoll.getId() < 0) {
             return;
         }
         // With no question list there is nothing to load and only the progress indicator is
@@ -348,7 +348,7 @@ public class PollsEditQuestionsFragment extends PollsEditBaseFragment implements
     }
 
     private void fetchQuestionDetails(Question question) {
-        QuestionData data = new QuestionData(question.getNumericId());
+        QuestionData data = new QuestionData(question.getId());
         BaseFragment.getConnection().getPollConn().loadAnswers(data, options -> {
             applyOptions(question, options);
         }, error -> {
