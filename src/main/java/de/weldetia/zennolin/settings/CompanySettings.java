@@ -203,9 +203,12 @@ public class CompanySettings extends BaseSettings {
     }
 
     public void setForceDeviceNotifications(boolean forceDeviceNotifications) {
-        // Only the field is set; this value is never stored, so after a restart it falls back to
-        // false.
+        putBoolean("setting_company_force_device_notifications", forceDeviceNotifications);
         this.forceDeviceNotifications = forceDeviceNotifications;
+    }
+
+    public boolean isForceDeviceNotifications() {
+        return forceDeviceNotifications;
     }
 
     public boolean getCanDeleteAccount() {

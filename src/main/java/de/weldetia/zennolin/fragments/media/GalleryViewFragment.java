@@ -466,7 +466,7 @@ public class GalleryViewFragment extends DialogFragment {
                 };
             }
             Toast.makeText(getActivity(), getResources().getString(R.string.toast_download_started), Toast.LENGTH_SHORT).show();
-            App.getFileTransferManager().startDownload(new FileSource(file), listener, false, false);
+            App.getFileTransferManager().download(new FileSource(file), listener, false, false);
         }
 
         /**

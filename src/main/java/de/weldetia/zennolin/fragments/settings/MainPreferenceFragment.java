@@ -109,7 +109,7 @@ public class MainPreferenceFragment extends TopBarBaseFragment implements Resour
             } else if (view == companyRow) {
                 openFragment(new CompanyOverviewFragment(), true);
             } else if (view == aboutButton) {
-                NavigationUtils.openAbout((BaseActivity) getHostActivity());
+                NavigationUtils.showAbout((BaseActivity) getHostActivity());
             } else if (view == registrationTokensRow) {
                 openFragmentFromBundle(ActiveRegistrationTokensFragment.createFragmentBundle(), true);
             } else if (view == websiteRow) {

@@ -65,7 +65,7 @@ public class DevAreaFragment extends TopBarBaseFragment implements StringActionB
                 // ClassCastException before the null check runs.
                 BaseActivityInterface activity = (BaseActivity) getHostActivity();
                 if (activity != null) {
-                    activity.openActivity(CryptoActivity.class, GenerateEncryptionKeyFragment.newInstance());
+                    activity.startActivityWithExtras(CryptoActivity.class, GenerateEncryptionKeyFragment.createArguments());
                 }
             } else if (v == binding.subtextRow) {
                 // The VoIP test is only opened on API 23 and above; on older versions the tap does
@@ -116,7 +116,7 @@ public class DevAreaFragment extends TopBarBaseFragment implements StringActionB
         binding.switchFour.setOnCheckedChangeListener(getCheckedChangeListener());
 
         // The switch and label start from the stored registration flag, not from a live check.
-        boolean pushServiceRegistered = BaseFragment.getSettings().getPushSettings().isRegistered();
+        boolean pushServiceRegistered = BaseFragment.getSettings().getNotificationSettings().isPushRegistered();
         binding.switchFive.setChecked(pushServiceRegistered);
         binding.switchFive.setOnCheckedChangeListener(getCheckedChangeListener());
 

@@ -45,7 +45,7 @@ public class EmailSettingsFragment extends TopBarBaseFragment implements Resourc
 
     private void updateVisibility() {
         // This only ever hides the row. A visible row is never shown again here.
-        if (Settings.getInstance().getPolicySettings().isNewDevicesEmailHidden()) {
+        if (Settings.getInstance().getCompanySettings().isForceDeviceNotifications()) {
             newDevicesContainer.setVisibility(View.GONE);
         }
         boolean validated = getSettings().getUserSettings().isEmailValidated();

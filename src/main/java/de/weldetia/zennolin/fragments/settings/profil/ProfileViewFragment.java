@@ -26,6 +26,7 @@ import com.google.common.eventbus.Subscribe;
 
 import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.activities.BaseActivity;
+import de.weldetia.zennolin.contacts.details.StatusPreferenceFragment;
 import de.weldetia.zennolin.customs.views.UserProfileImageView;
 import de.weldetia.zennolin.databinding.BottomSheetSetProfileImageBinding;
 import de.weldetia.zennolin.dataholder.UserDataManager;
