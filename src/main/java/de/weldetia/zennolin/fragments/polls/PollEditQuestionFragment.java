@@ -135,12 +135,12 @@ public class PollEditQuestionFragment
 
     @SuppressWarnings("unused")
     public class ActionHandler {
-        public final View.OnClickListener leftClickListener;
-        public final View.OnClickListener primaryClickListener;
+        public final View.OnClickListener onNegativeButton;
+        public final View.OnClickListener onPositiveButton;
 
         public ActionHandler(final ViewModel viewModel) {
-            primaryClickListener = (v) -> viewModel.onPrimaryButtonClicked();
-            leftClickListener = (v) -> viewModel.onLeftButtonClicked();
+            onPositiveButton = (v) -> viewModel.onPrimaryButtonClicked();
+            onNegativeButton = (v) -> viewModel.onLeftButtonClicked();
         }
     }
 
@@ -487,11 +487,11 @@ public class PollEditQuestionFragment
             }
         }
 
-        public String getLeftButtonText() {
+        public String getPrimaryText() {
             return (question == null ? context.getString(R.string.cancel) : context.getString(R.string.delete));
         }
 
-        public String getRightButtonText() {
+        public String getSecondaryText() {
             return context.getString(R.string.done);
         }
 
@@ -500,7 +500,7 @@ public class PollEditQuestionFragment
          * option" row and a settings row, with the answers supplied separately. The answer limit
          * defaults to 0 for a new question.
          */
-        public RecyclerView.Adapter<?> getAdapter() {
+        public RecyclerView.Adapter<?> getEditQuestionAdapter() {
             if (adapter == null) {
                 List<PollEditQuestionBaseModel> items = new ArrayList<>();
                 ArrayList<Answer> answers = (question != null ? question.getAnswers() : new ArrayList<>(0));
@@ -520,7 +520,7 @@ public class PollEditQuestionFragment
             return adapter;
         }
 
-        public RecyclerView.ItemDecoration getItemDecoration() {
+        public RecyclerView.ItemDecoration getItemOptionsDecorator() {
             return new MultiDividerItemDecoration(context, new MultiDividerItemDecoration.MultiDividerInterface() {
 
                 Drawable dividerDrawable;
