@@ -205,7 +205,10 @@ class DoNotDisturbAdapter(clickListener: ClickListener?) :
             return context.getString(R.string.date_from_to, startTime, endTime)
         }
 
-        fun getSubText(context: Context): String {
+        // the row binding shows the repetition as its sub text
+        fun getSubText(context: Context): String = getRepetitionText(context)
+
+        fun getRepetitionText(context: Context): String {
             if (isDaily) return context.getString(R.string.daily)
 
             val sb = StringBuilder()
