@@ -413,14 +413,14 @@ public class PollParticipateFragment extends TopBarBaseFragment implements Resou
             if (!answers.isEmpty()) {
                 for (Answer answer : answers) {
                     AnswerDisableReason reason = getDisableReason(question, answer);
-                    boolean showResults = pollViewModel.getPoll().isResultsVisible();
+                    boolean showResults = !pollViewModel.getPoll().isHiddenResults();
                     boolean enabled = (reason == AnswerDisableReason.NONE);
                     PollAnswerViewModel m = new PollAnswerViewModel.Builder()
                             .setAnswer(answer)
-                            .setQuestionId(question.getId())
-                            .setEnabled(enabled)
-                            .setShowResults(showResults)
-                            .setListener(answerClickListener)
+                            .setPollId(question.getId())
+                            .setParticipated(enabled)
+                            .setHidden(!showResults)
+                            .setClickListener(answerClickListener)
                             .setDisableReason(reason)
                             .build();
                     PollAnswerUIModel answerModel = new PollAnswerUIModel(m);
@@ -536,7 +536,7 @@ public class PollParticipateFragment extends TopBarBaseFragment implements Resou
         /*
           whether the current user already has stored answers for the question
          */
-        boolean hasUserAnswer = q.hasAnswered(currentUserId);
+        boolean hasUserAnswer = q.hasAnswer(currentUserId);
 
         /*
           maybe the user selected an answer in our app?
