@@ -64,8 +64,8 @@ public class PollEditActiveFragment extends PollsEditBaseFragment implements Res
     }
 
     @Override
-    protected void restoreInstanceState(Bundle savedInstanceState) {
-        super.restoreInstanceState(savedInstanceState);
+    protected void onPostViewCreated(Bundle savedInstanceState) {
+        super.onPostViewCreated(savedInstanceState);
 
         // The view model is built here rather than in setupViews because workingPoll is only known
         // once arguments and state are read.

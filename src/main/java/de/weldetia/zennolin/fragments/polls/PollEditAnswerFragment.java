@@ -53,7 +53,7 @@ public class PollEditAnswerFragment extends TopBarBaseFragment implements Resour
     private AnswerType answerType = AnswerType.UNSET;
 
     /**
-     * The "key_answer" and "key_answer_type" keys must match those read in initFromBundle and
+     * The "key_answer" and "key_answer_type" keys must match those read in readArguments and
      * onCreateView. The type is passed as its text so AnswerType.findByKey can map it back.
      */
     public static FragmentCreationBundle createAnswerBundle(@NonNull Answer answer, @Nullable Question question) {

@@ -62,7 +62,7 @@ public class PollEditQuestionFragment
 
 
     /**
-     * Bundle for creating a question. It carries no "key_question", so initFromArguments takes the
+     * Bundle for creating a question. It carries no "key_question", so readArguments takes the
      * answer type from "key_answer_type" and the fragment runs in create mode.
      */
     public static FragmentCreationBundle createNewQuestionBundle(final PollsEditBaseFragment.WorkingPoll poll,
@@ -76,7 +76,7 @@ public class PollEditQuestionFragment
     }
 
     /**
-     * Bundle for editing a question. The answer type is not passed separately; initFromArguments
+     * Bundle for editing a question. The answer type is not passed separately; readArguments
      * reads it from the question itself.
      */
     public static FragmentCreationBundle createEditQuestionBundle(final PollsEditBaseFragment.WorkingPoll poll,
@@ -92,7 +92,7 @@ public class PollEditQuestionFragment
     @Override
     protected void readArguments(@NonNull final Bundle args) {
         super.readArguments(args);
-        // initFromArguments reads the binding root's context, so it relies on onCreateView having
+        // readArguments reads the binding root's context, so it relies on onCreateView having
         // already inflated the binding.
         final PollsEditBaseFragment.WorkingPoll poll = args.getParcelable("key_poll");
         question = args.getParcelable("key_question");

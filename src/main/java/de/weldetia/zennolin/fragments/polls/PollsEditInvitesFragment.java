@@ -285,8 +285,8 @@ public class PollsEditInvitesFragment extends PollsEditBaseFragment
      * reloadInvitees and setOnContinueWithBundleHandler would then prefer users.
      */
     @Override
-    protected void restoreInstanceState(@Nullable Bundle SIS) {
-        super.restoreInstanceState(SIS);
+    protected void onPostViewCreated(@Nullable Bundle SIS) {
+        super.onPostViewCreated(SIS);
         FragmentCreationBundle.ListWrapper<Long> idWrapper =
             (FragmentCreationBundle.ListWrapper<Long>) getParcelable("key_channels");
         if (idWrapper != null) {

@@ -319,7 +319,7 @@ public class PollsEditQuestionsFragment extends PollsEditBaseFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        // The adapter exists only after setupRecyclerView has run, so a resume before that skips
+        // The adapter exists only after setupViews has run, so a resume before that skips
         // the reload.
         if (questionsAdapter != null) {
             reloadQuestions();

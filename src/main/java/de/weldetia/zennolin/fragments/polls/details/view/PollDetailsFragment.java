@@ -86,8 +86,8 @@ public class PollDetailsFragment extends TopBarBaseFragment implements ResourceA
     }
 
     @Override
-    protected void restoreInstanceState(Bundle savedInstanceState) {
-        super.restoreInstanceState(savedInstanceState);
+    protected void onPostViewCreated(Bundle savedInstanceState) {
+        super.onPostViewCreated(savedInstanceState);
         // Loads only when invited users are missing but the count says there are some. A poll with
         // zero invited users never loads here.
         if (poll.getInvitedUsers() == null && poll.getInvitedUsersCount() > 0) {

@@ -56,8 +56,8 @@ public class PollAnswerResultsFragment extends TopBarBaseFragment implements Res
     }
 
     @Override
-    protected void restoreInstanceState(Bundle savedInstance) {
-        super.restoreInstanceState(savedInstance);
+    protected void onPostViewCreated(Bundle savedInstance) {
+        super.onPostViewCreated(savedInstance);
     }
 
     @Override

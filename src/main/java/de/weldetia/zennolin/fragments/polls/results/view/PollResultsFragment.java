@@ -180,8 +180,8 @@ public class PollResultsFragment extends TopBarBaseFragment implements ResourceA
     }
 
     @Override
-    protected void restoreInstanceState(Bundle savedInstance) {
-        super.restoreInstanceState(savedInstance);
+    protected void onPostViewCreated(Bundle savedInstance) {
+        super.onPostViewCreated(savedInstance);
         fetchPoll(false);
     }
 
