@@ -18,6 +18,7 @@ import de.weldetia.zennolin.activities.TopbarProgressActivity;
 import de.weldetia.zennolin.dataholder.PollDataManager;
 import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment;
 import de.weldetia.zennolin.interfaces.fragment.ResourceActionBarInterface;
+import de.weldetia.zennolin.interfaces.fragment.ResourceSubtitleActionBarInterface;
 import de.weldetia.zennolin.interfaces.progress.activity.ProgressActivity;
 import de.weldetia.zennolin.interfaces.progress.fragment.ProgressContinueWithManualHandling;
 import de.weldetia.zennolin.model.FragmentCreationBundle;
@@ -35,7 +36,7 @@ import de.weldetia.zennolin_api.params.poll.PollData;
  * Edits an already active poll: only name, description, anonymity and dates can change; the back
  * button deletes the poll and continue saves it.
  */
-public class PollEditActiveFragment extends PollsEditBaseFragment implements ResourceActionBarInterface, ProgressContinueWithManualHandling {
+public class PollEditActiveFragment extends PollsEditBaseFragment implements ResourceActionBarInterface, ResourceSubtitleActionBarInterface, ProgressContinueWithManualHandling {
 
     private ViewDataBinding binding;
     private PollBaseDataViewModel viewModel;
@@ -63,8 +64,8 @@ public class PollEditActiveFragment extends PollsEditBaseFragment implements Res
     }
 
     @Override
-    protected void restoreState(Bundle savedInstanceState) {
-        super.restoreState(savedInstanceState);
+    protected void onPostViewCreated(Bundle savedInstanceState) {
+        super.onPostViewCreated(savedInstanceState);
 
         // The view model is built here rather than in setupViews because workingPoll is only known
         // once arguments and state are read.
@@ -95,7 +96,7 @@ public class PollEditActiveFragment extends PollsEditBaseFragment implements Res
             Toast.makeText(getContext(), R.string.error, Toast.LENGTH_SHORT).show();
             return;
         }
-        final PollData deleteData = new PollData(workingPoll.getPollId());
+        final PollData deleteData = new PollData(workingPoll.getId());
         new AlertDialog.Builder(getContext(), ThemeUtils.getPrimaryStyle())
                 .setMessage(R.string.poll_delete_survey_dialog_message)
                 .setPositiveButton(R.string.delete, (dialog, which) -> deletePoll(deleteData, onBackHandled, dialog, which))
@@ -140,11 +141,11 @@ public class PollEditActiveFragment extends PollsEditBaseFragment implements Res
     private void savePoll(ProgressActivity.OnContinueManuallyHandled onContinueManuallyHandled) {
         // Privacy type is taken unchanged from the working poll; dates are sent as null when
         // unset, not as their old values.
-        final EditPollData editPollData = new EditPollData(workingPoll.getPollId(),
+        final EditPollData editPollData = new EditPollData(workingPoll.getId(),
                 viewModel.getPollName(),
                 Settings.getInstance().getCompanyProperties().getCompanyId(),
                 viewModel.getPollDescription(),
-                workingPoll.getPrivacyType(),
+                workingPoll.getLocation(),
                 viewModel.isAnonymous(),
                 viewModel.hasStartDateSet() ? viewModel.getStartDate() : null,
                 viewModel.hasEndDateSet() ? viewModel.getEndDate() : null);
@@ -193,8 +194,8 @@ public class PollEditActiveFragment extends PollsEditBaseFragment implements Res
     }
 
     @Override
-    public boolean isTopBarHidden() {
-        return false;
+    public boolean hasTopBar() {
+        return true;
     }
 
     @Override

@@ -53,7 +53,7 @@ public class PollEditAnswerFragment extends TopBarBaseFragment implements Resour
     private AnswerType answerType = AnswerType.UNSET;
 
     /**
-     * The "key_answer" and "key_answer_type" keys must match those read in initFromBundle and
+     * The "key_answer" and "key_answer_type" keys must match those read in readArguments and
      * onCreateView. The type is passed as its text so AnswerType.findByKey can map it back.
      */
     public static FragmentCreationBundle createAnswerBundle(@NonNull Answer answer, @Nullable Question question) {
@@ -82,21 +82,21 @@ public class PollEditAnswerFragment extends TopBarBaseFragment implements Resour
     }
 
     @Override
-    protected void onViewCreated(@NonNull View view, @NonNull Context context) {
+    protected void initViews(@NonNull View view, @NonNull Context context) {
 
     }
 
     @Override
-    protected void onBindingReady(Bundle savedInstanceState) {
-        super.onBindingReady(savedInstanceState);
+    protected void bindViewModel(Bundle savedInstanceState) {
+        super.bindViewModel(savedInstanceState);
 
         binding.setVariable(536, viewModel);
         binding.setVariable(11, actionHandler);
     }
 
     @Override
-    protected void initFromBundle(@NonNull Bundle bundle) {
-        super.initFromBundle(bundle);
+    protected void readArguments(@NonNull Bundle bundle) {
+        super.readArguments(bundle);
 
         answer = bundle.getParcelable("key_answer");
         Question question = bundle.getParcelable("key_question");
@@ -107,7 +107,6 @@ public class PollEditAnswerFragment extends TopBarBaseFragment implements Resour
         actionHandler = new ActionHandler(getContext(), viewModel);
     }
 
-    @Override
     public boolean isDismissible() {
         // Returns false so the fullscreen dialog cannot be dismissed this way; the user has to
         // leave through save, cancel or delete.
@@ -579,7 +578,7 @@ public class PollEditAnswerFragment extends TopBarBaseFragment implements Resour
 
         public void saveAnswer() {
             // If the host dialog is missing, nothing is returned and the editor stays open.
-            FullScreenDialogInterface dialog = (FullScreenDialogInterface) getDialogInterface();
+            FullScreenDialogInterface dialog = (FullScreenDialogInterface) getActivity();
             if (dialog != null) {
                 Intent resultIntent = new Intent();
                 resultIntent.putExtra("key_answer", buildAnswer());
@@ -595,7 +594,7 @@ public class PollEditAnswerFragment extends TopBarBaseFragment implements Resour
             if (answer == null) {
                 return;
             }
-            FullScreenDialogInterface dialog = (FullScreenDialogInterface) getDialogInterface();
+            FullScreenDialogInterface dialog = (FullScreenDialogInterface) getActivity();
             if (dialog != null) {
                 Intent resultIntent = new Intent();
                 resultIntent.putExtra("key_answer", answer);
@@ -609,7 +608,7 @@ public class PollEditAnswerFragment extends TopBarBaseFragment implements Resour
             if (answer != null) {
                 deleteAnswer();
             } else {
-                close();
+                goBack();
             }
         }
 
@@ -671,7 +670,7 @@ public class PollEditAnswerFragment extends TopBarBaseFragment implements Resour
                 answer.setEnd(calendar.getTime());
             } else {
                 // Without an end, any end kept from an existing answer is cleared.
-                answer.setEndTimestamp(null);
+                answer.setEnd((Date) null);
             }
             answer.setText(text);
             answer.setAllDay((byte) (allDay ? 1 : 0));

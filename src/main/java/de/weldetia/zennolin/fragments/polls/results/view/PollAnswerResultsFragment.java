@@ -56,12 +56,12 @@ public class PollAnswerResultsFragment extends TopBarBaseFragment implements Res
     }
 
     @Override
-    protected void onRestoreState(Bundle savedInstance) {
-        super.onRestoreState(savedInstance);
+    protected void onPostViewCreated(Bundle savedInstance) {
+        super.onPostViewCreated(savedInstance);
     }
 
     @Override
-    protected boolean hasData() {
+    protected boolean shouldInitViews() {
         return answer != null;
     }
 
