@@ -1084,7 +1084,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_multi_select_list, LAYOUT_FRAGMENTMULTISELECTLIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_multi_select_preview, LAYOUT_FRAGMENTMULTISELECTPREVIEW);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_preferences_email_notifications, LAYOUT_FRAGMENTPREFERENCESEMAILNOTIFICATIONS);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_preferences_notifications, LAYOUT_FRAGMENTPREFERENCESNOTIFICATIONS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_public_key_fingerprint, LAYOUT_FRAGMENTPUBLICKEYFINGERPRINT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_recycler_paging, LAYOUT_FRAGMENTRECYCLERPAGING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_register_email_check, LAYOUT_FRAGMENTREGISTEREMAILCHECK);
@@ -2657,12 +2656,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new de.weldetia.zennolin.databinding.FragmentPreferencesEmailNotificationsBindingImpl(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_preferences_email_notifications is invalid. Received: " + tag);
-      }
-      case  LAYOUT_FRAGMENTPREFERENCESNOTIFICATIONS: {
-        if ("layout/fragment_preferences_notifications_0".equals(tag)) {
-          return new de.weldetia.zennolin.databinding.FragmentPreferencesNotificationsBindingImpl(bindingComponent, view);
-        }
-        throw new IllegalArgumentException("The tag for fragment_preferences_notifications is invalid. Received: " + tag);
       }
       case  LAYOUT_FRAGMENTPUBLICKEYFINGERPRINT: {
         if ("layout/fragment_public_key_fingerprint_0".equals(tag)) {
