@@ -66,8 +66,8 @@ public abstract class BaseDatabaseUtils extends SQLiteOpenHelper {
 
             }
         }, db -> {
-            // database corrupted: mark it and reset the cached data
-            Settings.getInstance().getDatabaseSettings().setDatabaseCorrupted(true);
+            // database corrupted: mark the initial data as to be loaded again and reset the cached data
+            Settings.getInstance().getAppStatusSettings().setInitialized(false);
             // After corruption, the cached data is cleared and observers are notified, so nothing
             // still refers to rows from the damaged database.
             DataHolder.INSTANCE.clearAll();

@@ -136,15 +136,15 @@ public class UserDataManager {
         usersLoading.set(false);
         postUsersCleared();
         // Cache löschen
-        Settings.getInstance().getSyncSettings().setUsersSyncDate(new Date(0));
-        Settings.getInstance().getSyncSettings().setUsersChangesSyncDate(new Date(0));
+        Settings.getInstance().getTimeStorage().setAutoUpdateUsersTimeFull(new Date(0));
+        Settings.getInstance().getTimeStorage().setAutoUpdateUsersTimeLite(new Date(0));
 
         putDummyUsersAsync();
     }
 
     public void refreshCurrentUser(boolean force) {
         long userId = Settings.getInstance().getUserSettings().getUserId();
-        Date userInfoFetchDate = Settings.getInstance().getSyncSettings().getUserInfoFetchDate();
+        Date userInfoFetchDate = Settings.getInstance().getTimeStorage().getActiveUserUpdateTime();
         // Only asks the server again once the last fetch is older than refreshIntervalSeconds (60
         // s), unless forced.
         if (force || DateUtils.isOlderThan(userInfoFetchDate, new Date(), refreshIntervalSeconds)) {
@@ -163,7 +163,7 @@ public class UserDataManager {
         if (userInfo.getId().longValue() < 1) {
             onInvalidUserId(userId);
         } else {
-            Settings.getInstance().getSyncSettings().setUserInfoFetchDate(new Date());
+            Settings.getInstance().getTimeStorage().setActiveUserUpdateTime(new Date());
             Settings.getInstance().getUserSettings().applyRemoteSettings(userInfo.getSettings());
             updateUser(userInfo);
         }

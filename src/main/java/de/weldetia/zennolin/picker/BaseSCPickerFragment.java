@@ -66,6 +66,7 @@ import de.weldetia.zennolin.picker.model.SelectionUIModel;
 import de.weldetia.zennolin.repository.Resource;
 import de.weldetia.zennolin.repository.loading.lazy.ConversationRoomLazyLoader;
 import de.weldetia.zennolin.repository.loading.page.BaseUserPagedListLoader;
+import de.weldetia.zennolin.users.online_status.UserOnlineStatusRepository;
 import de.weldetia.zennolin.users.online_status.UserOnlineStatusViewModel;
 import de.weldetia.zennolin.utils.GUIUtils;
 import de.jalvirio.zennolin.stashlog.LogUtils;
@@ -163,7 +164,7 @@ public abstract class BaseSCPickerFragment
             applyMenuItem.setOnMenuItemClickListener(this::onApplyClicked);
         }
         if (supportsType(SelectionItem.USER)) {
-            loadOnlineStatus(getContext());
+            loadOnlineStatus();
         }
 
         // The apply item starts out enabled only when the current selection already meets the
@@ -420,12 +421,12 @@ public abstract class BaseSCPickerFragment
     private void toggleKeyboard(View view) {
         if (getContext() == null) return;
         if (!keyboardVisible) {
-            GUIUtils.expandView(getContext(), messageField);
+            GUIUtils.slideInView(getContext(), messageField);
             keyboardVisible = true;
             fab.setImageDrawable(
                     ContextCompat.getDrawable(getContext(), R.drawable.ic_keyboard_arrow_down_white_24px));
         } else {
-            GUIUtils.collapseView(getContext(), messageField);
+            GUIUtils.slideOutView(getContext(), messageField);
             keyboardVisible = false;
             fab.setImageDrawable(
                     ContextCompat.getDrawable(getContext(), R.drawable.ic_mode_edit_white_24px));
@@ -966,6 +967,16 @@ public abstract class BaseSCPickerFragment
             statusViewModel = new ViewModelProvider(this).get(UserOnlineStatusViewModel.class);
             statusViewModel.observeStatusChanges().observe(getViewLifecycleOwner(),
                     this::onOnlineStatusChanged);
+        }
+    }
+
+    /** Puts the online statuses known so far on the listed users. */
+    private void loadOnlineStatus() {
+        for (SelectionUIModel model : getAdapter().copyItems()) {
+            if (model instanceof SelectionUIModel.UserSelection) {
+                model.setOnline(UserOnlineStatusRepository.INSTANCE.isUserOnline(((SelectionUIModel.UserSelection) model).getUser().getUserId()));
+                getAdapter().updateItem(model);
+            }
         }
     }
 

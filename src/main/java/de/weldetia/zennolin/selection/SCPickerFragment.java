@@ -73,14 +73,12 @@ public class SCPickerFragment extends BaseSCPickerFragment implements SwipeRefre
         return true;
     }
 
-    @Override
     public void closeDialog() {
         FullScreenDialogInterface act;
         if ((act = (FullScreenDialogInterface) getHostActivity()) == null) {
             return;
         }
         act.onDialogResult(null);
-        super.closeDialog();
     }
 
     protected int getLoaderOptions() {
@@ -301,7 +299,6 @@ public class SCPickerFragment extends BaseSCPickerFragment implements SwipeRefre
             }
 
             ((BaseUserPagedListLoader.Builder) loader.setSearchQuery(getSearchQuery())
-                    .setOptions(getLoaderOptions())
                     .setSorting(Settings.getInstance().getAccountSettings().getSortBy(),
                             Settings.getInstance().getUISettings().getSortOrder())
                     .setAdapter(getAdapter()))

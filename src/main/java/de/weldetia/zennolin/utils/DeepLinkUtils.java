@@ -17,6 +17,7 @@ import de.weldetia.zennolin.activities.ChatActivity;
 import de.weldetia.zennolin.activities.MainActivity;
 import de.weldetia.zennolin.chat.chat_info.BaseChatInfoFragment;
 import de.weldetia.zennolin.dataholder.ChatDataManager;
+import de.weldetia.zennolin.deep_link.DeepLinkHandler;
 import de.weldetia.zennolin.globals.App;
 import de.weldetia.zennolin.interfaces.ActivityLifecycleHandler;
 import de.weldetia.zennolin.model.deep_links.Action;
@@ -326,7 +327,11 @@ public class DeepLinkUtils {
     }
 
     private static void handleLoginReset(@NonNull BaseActivity activity, @NonNull DeepLink deepLink) {
-        NavigationUtils.openLoginReset(activity, deepLink);
+        // The newer handler parses the link again and does the reset through the registration view model.
+        DeepLinkHandler.handleUri(activity, deepLink.getUri());
+        if (App.appState.getPendingDeepLink() != null) {
+            DeepLinkHandler.handleDeepLink(activity, App.appState.getPendingDeepLink());
+        }
     }
 
     /**

@@ -958,8 +958,8 @@ public class FileUtils {
     }
 
     public static void showDeleteRoomDialog(@Nonnull Context context, @Nullable File_Room file) {
-        // The delete option is offered only for a known file whose permissions allow deletion.
-        showDecryptionErrorDialog(context, file != null && file.getPermission().canDelete(), (dialogInterface, i) -> {
+        // The delete option is offered only for a known file whose permission has been loaded.
+        showDecryptionErrorDialog(context, file != null && file.getHasPermission(), (dialogInterface, i) -> {
             if (file != null)
                 LiveDataExtensionsKt.observeResource(CloudRepository.deleteFile(file));
         });

@@ -104,12 +104,6 @@ public class SortUtils {
             return 0;
         }
 
-        // Pinned files go first, and the ascending flag below does not affect this. That is why
-        // the method returns here instead of letting it fall through to the negation.
-        if (file1.isPinned() != file2.isPinned()) {
-            return file1.isPinned() ? -1 : 1;
-        }
-
         int result = 0;
         final FileSorting fileSorting = Settings.getInstance().getUISettings().getFileSorting();
 

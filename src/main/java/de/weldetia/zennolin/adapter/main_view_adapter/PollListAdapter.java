@@ -57,8 +57,8 @@ public class PollListAdapter extends MainListAdapter<MainListPoll, PollViewHolde
     @Override
     protected boolean acceptsItem(MainListPoll item) {
         // A poll is shown when it has this adapter's type, or, for the archived list only, when it
-        // has expired and is not deleted.
+        // has expired (no poll field marks a deletion).
         return super.acceptsItem(item) && (item.getPoll().getPollTypes().contains(pollType)
-                || (item.getPoll().isExpired() && !item.getPoll().isDeleted() && pollType == PollType.ARCHIVED));
+                || (item.getPoll().isExpired() && pollType == PollType.ARCHIVED));
     }
 }

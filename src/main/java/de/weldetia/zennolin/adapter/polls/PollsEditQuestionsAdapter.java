@@ -68,7 +68,7 @@ public class PollsEditQuestionsAdapter extends LongIdentifierBaseAdapter<PollEdi
             }
         }));
 
-        setMode(1);
+        setSelectionLimit(1);
         // Updates the shared instance rather than replacing it, so models already holding it stay
         // in sync.
         this.multiSelect.set(multiselect);

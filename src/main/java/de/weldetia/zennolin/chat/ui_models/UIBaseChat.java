@@ -14,7 +14,7 @@ import de.weldetia.zennolin_api.model.channel.Channel;
 import de.weldetia.zennolin_api.model.enums.ChatType;
 import de.weldetia.zennolin_api.model.messages.Conversation;
 
-public class UIBaseChat implements SortedListBaseElementChangeableBaseModel {
+public class UIBaseChat implements SortedListBaseElementChangeableBaseModel<UIBaseChat, BaseChat> {
 
 
     private BaseChat chat;
@@ -59,25 +59,19 @@ public class UIBaseChat implements SortedListBaseElementChangeableBaseModel {
     }
 
     @Override
-    public boolean isSameEntity(SortedListBaseElementChangeableBaseModel other) {
+    public boolean isSameEntity(UIBaseChat other) {
         return other instanceof UIBaseChat && chat.getChatType() == ((UIBaseChat) other).chat.getChatType()
                 && chat.getIdPrimitive() == ((UIBaseChat) other).chat.getIdPrimitive();
     }
 
     @Override
-    public boolean hasChangedFrom(SortedListBaseElement old) {
+    public boolean hasChangedFrom(UIBaseChat old) {
         return !(old instanceof UIBaseChat) || chat.isChanged(((UIBaseChat) old).chat);
     }
 
     @Override
     public int describeContents() {
         return 0;
-    }
-
-    @Override
-    public int compareTo(@NonNull Object o) {
-        // Only valid for other UIBaseChat objects; any other type throws ClassCastException.
-        return compareTo((UIBaseChat) o);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class SelectionChatViewModel {
     public int getPrimaryVisibility() {
         // Visibility constants derived from state: VISIBLE when the condition holds, otherwise
         // GONE.
-        return chat.isPrimary() ? View.VISIBLE : View.GONE;
+        return chat.isFavorite() ? View.VISIBLE : View.GONE;
     }
 
     public int getEncryptionVisibility() {

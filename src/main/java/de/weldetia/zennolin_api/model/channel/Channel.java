@@ -511,6 +511,11 @@ public class Channel extends BaseChat implements Parcelable {
         return channelType == ChannelType.PASSWORD;
     }
 
+    /** No channel field carries an encryption type (1 = Megolm), so it is always 0 (none). */
+    public int getEncryptionType() {
+        return 0;
+    }
+
     public boolean isMember(long userId) {
         // A negative id uses this user's own membership manager flag. Otherwise the absolute id is
         // looked up among the manager ids.

@@ -300,6 +300,11 @@ public class Poll extends ChangeableBaseModel<Poll> implements Comparable<Poll> 
         return endTime;
     }
 
+    /** True once the end time has passed; a poll without an end time never expires. */
+    public boolean isExpired() {
+        return endTime != null && new Date().after(endTime);
+    }
+
     /**
      * Legt fest, ob die Ergebnisse des Polls versteckt werden sollen.
      *

@@ -139,7 +139,7 @@ public class MessageInfoButtonRowModel extends MessageInfoBaseModel {
         // causes no rebind.
         changed |= message.getLikes() != oldInfo.message.getLikes();
         changed |= message.getSendState() != oldInfo.message.getSendState();
-        changed |= !Objects.equals(message.getMembers(), oldInfo.message.getMembers());
+        changed |= !Objects.equals(message.getLinks(), oldInfo.message.getLinks());
         changed |= !Objects.equals(message.getLocation(), oldInfo.message.getLocation());
         changed |= !Objects.equals(message.getTags(), oldInfo.message.getTags());
 
@@ -209,11 +209,6 @@ public class MessageInfoButtonRowModel extends MessageInfoBaseModel {
 
     public int getButtonsLayoutVisibility() {
         return getBroadcastFooterVisibility();
-    }
-
-    public String getMemberCount() {
-        // Assumes getMembers() is not null.
-        return String.valueOf(message.getMembers().size());
     }
 
     @Override
