@@ -242,13 +242,7 @@ public class FileUtils {
                     public void onFailure() {
                         //delete file if decryption does fail
                         boolean cacheFileDeleted = deleteFile(file);
-                        boolean decryptedFileDeleted;
-                        try {
-                            decryptedFileDeleted = FileCryptoUtils.getInstance().deleteLocalFile(fileSource);
-                        } catch (GeneralSecurityException | IOException e) {
-                            LogUtils.logException(logTag, "failed to delete undecrypteableFile", e);
-                            decryptedFileDeleted = false;
-                        }
+                        boolean decryptedFileDeleted = FileCryptoUtils.getInstance().deleteLocalFile(fileSource);
                         logDecryptionFailure(cacheFileDeleted, decryptedFileDeleted);
                         downloadProperties.getListener().onRetry();
                     }
@@ -481,17 +475,12 @@ public class FileUtils {
                     listener.onError(new Error(ErrorCode.INTERNAL_ERROR, ""));
                 }
             } else if (listener instanceof GetFileOutputStreamListener) {
-                FileOutputStream outputStream;
-                try {
-                    GetFileOutputStreamListener fileListener = (GetFileOutputStreamListener) listener;
-                    outputStream = FileCryptoUtils.getInstance().createEncryptedOutputStream(tempFile);
-                    if (outputStream != null) {
-                        fileListener.onOutputStreamReady(outputStream);
-                    } else {
-                        listener.onError(new Error(ErrorCode.INTERNAL_ERROR, ""));
-                    }
-                } catch (GeneralSecurityException | IOException e) {
-                    LogUtils.logException(logTag, "failed to create InputStream: ", e);
+                GetFileOutputStreamListener fileListener = (GetFileOutputStreamListener) listener;
+                // A failure to create the stream is logged inside and comes back as null.
+                FileOutputStream outputStream = FileCryptoUtils.getInstance().createEncryptedOutputStream(tempFile);
+                if (outputStream != null) {
+                    fileListener.onOutputStreamReady(outputStream);
+                } else {
                     listener.onError(new Error(ErrorCode.INTERNAL_ERROR, ""));
                 }
             } else {
@@ -598,13 +587,7 @@ public class FileUtils {
         LogUtils.logInfo(logTag, "File %s deleted: %s", deleteFile(file) ? "" : "not", file.getAbsolutePath());
 
         if (deleteEncrypted) {
-            boolean deleted;
-            try {
-                deleted = FileCryptoUtils.getInstance().deleteLocalFile(fileSource);
-            } catch (GeneralSecurityException | IOException e) {
-                LogUtils.logException(logTag, "failed to delete with exception", e);
-                deleted = false;
-            }
+            boolean deleted = FileCryptoUtils.getInstance().deleteLocalFile(fileSource);
             LogUtils.logInfo(logTag, "encrypted File %s deleted: %s", deleted ? "" : "not", file);
         }
     }
@@ -870,19 +853,16 @@ public class FileUtils {
         }
 
         File oldFile = getLocalFileForSource(fileSource);
-        try {
-            File encryptFile = FileCryptoUtils.getInstance().reencryptFile(fileSource, true);
-            if (encryptFile != null) {
-                // The old plain file is moved into the encrypted file's name in the same
-                // directory. If no encrypted file was produced, the plain copy is deleted instead.
-                boolean localFileRenameSuccess = oldFile.renameTo(new File(oldFile.getParentFile(), encryptFile.getName()));
-                LogUtils.logDebug(logTag, "renaming unencrypted file result: %b", localFileRenameSuccess);
-            } else {
-                boolean deleted = deleteFile(oldFile);
-                LogUtils.logDebug(logTag, "renaming unencrypted file result: %b", deleted);
-            }
-        } catch (GeneralSecurityException | IOException e) {
-            LogUtils.logException(logTag, "failed to rename encrypted file with exception: ", e);
+        // A failed conversion is logged inside reencryptFile and comes back as null.
+        File encryptFile = FileCryptoUtils.getInstance().reencryptFile(fileSource, true);
+        if (encryptFile != null) {
+            // The old plain file is moved into the encrypted file's name in the same
+            // directory. If no encrypted file was produced, the plain copy is deleted instead.
+            boolean localFileRenameSuccess = oldFile.renameTo(new File(oldFile.getParentFile(), encryptFile.getName()));
+            LogUtils.logDebug(logTag, "renaming unencrypted file result: %b", localFileRenameSuccess);
+        } else {
+            boolean deleted = deleteFile(oldFile);
+            LogUtils.logDebug(logTag, "renaming unencrypted file result: %b", deleted);
         }
     }
 
