@@ -13,8 +13,6 @@ import de.jalvirio.zennolin.stashlog.utils.DebugUtils;
 import de.jalvirio.zennolin.stashlog.LogUtils;
 
 import java.io.File;
-import java.io.IOException;
-import java.security.GeneralSecurityException;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutorService;
@@ -105,12 +103,7 @@ public class DecryptionManager {
         } else {
             // Extra Thread
             executor.submit(() -> {
-                try {
-                    FileCryptoUtils.getInstance().decrypt(file, source, cryptCallback, null);
-                } catch (GeneralSecurityException | IOException e) {
-                    LogUtils.i(logTag, "Failed to decrypt file with exception: ", e);
-                    cryptCallback.onResult(false);
-                }
+                FileCryptoUtils.getInstance().decrypt(file, source, cryptCallback, null);
             });
         }
     }

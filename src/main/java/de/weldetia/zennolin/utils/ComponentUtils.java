@@ -966,6 +966,7 @@ public class ComponentUtils {
             onFinished.accept(false);
             return;
         }
+        try {
         fileProvider.loadFileAsync(context, (de.zennolin.messenger.file_handling.file_provider.FileProvider.GetFileAsyncCallbackUI) file -> {
             if (file == null) {
                 onFinished.accept(false);
@@ -987,6 +988,9 @@ public class ComponentUtils {
                 onFinished.accept(false);
             }
         }, (byte) -1);
+        } catch (de.zennolin.messenger.file_handling.file_provider.FileProvider.UnsupportedCallbackException e) {
+            onFinished.accept(false);
+        }
     }
 
     /**
