@@ -199,7 +199,6 @@ public class FragmentSettingsDisplayBindingImpl extends FragmentSettingsDisplayB
         int badgeSourceValue = 0;
         int sortByValue = 0;
         int sortOrderValue = 0;
-        int sortOrderVisibility = 0;
         View.OnClickListener actionHandlerDisplayOrderClickListener = null;
         View.OnClickListener actionHandlerDarkThemeClickListener = null;
         View.OnClickListener actionHandlerSortOrderClickListener = null;
@@ -212,9 +211,6 @@ public class FragmentSettingsDisplayBindingImpl extends FragmentSettingsDisplayB
             // A null uiModel leaves the defaults, 0 and false, which are then pushed to the views.
             if ((dirtyFlags & 0x121L) != 0 && uiModel != null) {
                 sortOrderValue = uiModel.getSortOrderValue();
-            }
-            if ((dirtyFlags & 0x101L) != 0 && uiModel != null) {
-                sortOrderVisibility = uiModel.getSortOrderVisibility();
             }
             if ((dirtyFlags & 0x141L) != 0 && uiModel != null) {
                 chatBadgeEnabled = uiModel.getChatBadgeEnabled();
@@ -272,11 +268,6 @@ public class FragmentSettingsDisplayBindingImpl extends FragmentSettingsDisplayB
         }
         if ((dirtyFlags & 0x121L) != 0) {
             this.rowButtonFifth.setSubText(sortOrderValue);
-        }
-        if ((dirtyFlags & 0x101L) != 0) {
-            // The visibility value is passed straight to View.setVisibility, so the model must
-            // supply VISIBLE, INVISIBLE or GONE.
-            this.rowButtonFifth.setVisibility(sortOrderVisibility);
         }
     }
     /**

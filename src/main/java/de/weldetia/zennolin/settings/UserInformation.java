@@ -207,6 +207,10 @@ public class UserInformation extends BaseSettings {
         cryptoKey = base64CryptoKey;
     }
 
+    public void setDeviceLocked(boolean deviceLocked) {
+        putBoolean("setting_user_device_locked", deviceLocked);
+    }
+
     public void setEmail(String email) {
         putString("setting_user_email", email);
         this.email = email;

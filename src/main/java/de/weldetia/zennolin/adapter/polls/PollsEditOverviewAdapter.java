@@ -421,6 +421,18 @@ public class PollsEditOverviewAdapter extends LongIdentifierBaseAdapter<PollEdit
             return getEndDateText(context);
         }
 
+        public int getStartTitleVisibility() {
+            return getStartDateVisibility();
+        }
+
+        public String getStartValueText() {
+            return DateUtils.formatDateTimeMedium(poll.getStartTime());
+        }
+
+        public int getStartValueVisibility() {
+            return getStartDateVisibility();
+        }
+
         /**
          * Write order must match the Parcel constructor: super fields first, then the poll.
          */

@@ -85,11 +85,11 @@ public abstract class CryptoDecryptionBaseFragment extends CryptoBaseFragment {
 
     private void checkPasswords(String primaryPassword, String secondaryPassword, UserKeyInfo userKeyInfo) {
         if (UserKeyUtils.isPasswordValid(primaryPassword, userKeyInfo)) {
-            Settings.getCryptoSettings().setDeviceLocked(false);
+            Settings.getInstance().getUserInformation().setDeviceLocked(false);
             new Handler(Looper.getMainLooper()).post(this::onPrimaryPasswordValid);
 
         } else if (!secondaryPassword.isEmpty() && UserKeyUtils.isPasswordValid(secondaryPassword, userKeyInfo)) {
-            Settings.getCryptoSettings().setDeviceLocked(false);
+            Settings.getInstance().getUserInformation().setDeviceLocked(false);
             new Handler(Looper.getMainLooper()).post(this::onSecondaryPasswordValid);
 
         } else {

@@ -153,8 +153,7 @@ public class PollParticipateFragment extends TopBarBaseFragment implements Resou
     }
 
     private static FragmentCreationBundle.Builder createBundleBuilder() {
-        return new FragmentCreationBundle.Builder(PollParticipateFragment.class, PollInteractionActivity.class)
-                .setStartActivity(true);
+        return new FragmentCreationBundle.Builder(PollParticipateFragment.class, PollInteractionActivity.class);
     }
 
     @Override

@@ -28,7 +28,6 @@ import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.activities.TopBarActivity;
 import de.weldetia.zennolin.fragments.BaseFragments.BaseFragment;
 import de.weldetia.zennolin.model.SearchParameters;
-import de.weldetia.zennolin.settings.Settings;
 import de.weldetia.zennolin.utils.DateUtils;
 import de.weldetia.zennolin.utils.GUIUtils;
 import de.weldetia.zennolin.utils.ui.ThemeUtils;
@@ -233,8 +232,8 @@ public class SearchFilterPreferenceFragment extends BaseFragment {
     private void bindViews(@Nonnull View rootView) {
         Date currentDayTime = new Date();
         startFilterLayout = rootView.findViewById(R.id.ll_filter_start);
-        // This overrides the switch state set from Settings in onViewCreated, so an existing
-        // parameter date wins. The switches must be bound before this method is called.
+        // An existing parameter date turns its switch on. The switches must be bound before this
+        // method is called.
         startDateSwitch.setChecked(hasStartFilter);
         startFilterLayout.setVisibility(hasStartFilter ? View.VISIBLE : View.GONE);
 
@@ -380,13 +379,13 @@ public class SearchFilterPreferenceFragment extends BaseFragment {
         actionBar.setTitle(getText(R.string.search_pref));
         actionBar.setDisplayShowTitleEnabled(false);
         startDateSwitch = view.findViewById(R.id.sw_datetime_start);
-        startDateSwitch.setChecked(Settings.getInstance().isDateFilterEnabled());
-        // The checked listener is attached before bindViews sets the saved state. That setChecked
-        // call can therefore also schedule a delayed toggle.
+        startDateSwitch.setChecked(hasStartFilter);
+        // The state is set before the checked listener is attached, so bindViews setting the same
+        // state again schedules no delayed toggle.
         startDateSwitch.setOnCheckedChangeListener(getCheckedListener());
 
         endDateSwitch = view.findViewById(R.id.sw_datetime_end);
-        endDateSwitch.setChecked(Settings.getInstance().isDateFilterEnabled());
+        endDateSwitch.setChecked(hasEndFilter);
         endDateSwitch.setOnCheckedChangeListener(getCheckedListener());
 
         bindViews(view);

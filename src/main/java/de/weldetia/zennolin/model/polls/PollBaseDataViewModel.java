@@ -300,6 +300,16 @@ public class PollBaseDataViewModel extends BaseObservable {
         notifyPropertyChanged(498);
     }
 
+    /** The switch that opens the poll's time frame for voting; the same flag as enabled. */
+    @Bindable
+    public boolean isAllowVotes() {
+        return enabled;
+    }
+
+    public void setAllowVotes(boolean allowVotes) {
+        setEnabled(allowVotes);
+    }
+
     /**
      * The date parts keep their last values when this is false; only the flag decides whether a
      * date counts.

@@ -41,7 +41,7 @@ import de.weldetia.zennolin.utils.DateUtils;
 import de.weldetia.zennolin.utils.DeviceTypeUtils;
 import de.weldetia.zennolin.utils.GUIUtils;
 import de.weldetia.zennolin.utils.ResourceUtils;
-import de.weldetia.zennolin_api.APIConfig;
+import de.weldetia.zennolin.settings.Settings;
 import de.weldetia.zennolin_api.params.account.DeactivateDeviceData;
 import de.jalvirio.zennolin.stashlog.LogUtils;
 
@@ -181,9 +181,9 @@ public class ActiveDevicesFragment extends TopBarBaseFragment implements
       imgDeviceType.setColorFilter(colorOwnDevice);
     }
 
-    // A device whose refresh token matches the one this app is using is the current session, so
+    // A device whose id matches this app's own device id is the current session, so
     // the deactivate button is hidden and a notice is shown instead.
-    if (device.getRefreshToken() != null && device.getRefreshToken().equals(APIConfig.getRefreshToken())) {
+    if (device.getDeviceId() != null && device.getDeviceId().equals(Settings.getInstance().getLoginInformation().getDeviceId())) {
       txtCurrentDevice.setVisibility(View.VISIBLE);
       btnDeactivate.setVisibility(View.GONE);
       txtCanNotDeactivate.setVisibility(View.VISIBLE);
@@ -384,11 +384,11 @@ public class ActiveDevicesFragment extends TopBarBaseFragment implements
   }
 
   /**
-   * The server identifies the device to deactivate by its refresh token.
+   * The server identifies the device to deactivate by its device id.
    */
   private void deactivateDevice(final UIActiveDevice device) {
-    final String refreshToken = device.getRefreshToken();
-    final DeactivateDeviceData deactivateData = new DeactivateDeviceData(refreshToken);
+    final String deviceId = device.getDeviceId();
+    final DeactivateDeviceData deactivateData = new DeactivateDeviceData(deviceId);
 
     BaseFragment.getConnection().getAccountConn().deactivateDevice(deactivateData,
         (b) -> onDeactivateSuccess(device, b), error -> onDeactivateError(error));

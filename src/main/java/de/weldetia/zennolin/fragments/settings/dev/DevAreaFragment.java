@@ -53,7 +53,7 @@ public class DevAreaFragment extends TopBarBaseFragment implements StringActionB
         @Override
         public void onClick(View v) {
             if (v == binding.rowThree) {
-                addFragment(new KeyGenerationFragment(), true);
+                showChildFragment(new de.weldetia.zennolin.start.crypto.generate.new_design.GenerateEncryptionKeyFragment(), true);
             } else if (v == binding.rowOne) {
                 openCalendar();
             } else if (v == binding.rowFive) {

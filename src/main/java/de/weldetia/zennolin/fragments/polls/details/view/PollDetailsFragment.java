@@ -47,7 +47,6 @@ public class PollDetailsFragment extends TopBarBaseFragment implements ResourceA
      */
     public static FragmentCreationBundle createBundle(Poll poll) {
         return new FragmentCreationBundle.Builder(PollDetailsFragment.class, TopBarActivity.class)
-                .withActivityInterface(FragmentActivityInterface.class)
                 .putParcelable("key_poll", poll)
                 .build();
     }

@@ -44,7 +44,6 @@ public class PollAnswerResultsFragment extends TopBarBaseFragment implements Res
      */
     public static FragmentCreationBundle newInstanceBundle(Answer answer) {
         return new FragmentCreationBundle.Builder(PollAnswerResultsFragment.class, TopBarActivity.class)
-                .setRequiredInterface(FragmentActivityInterface.class)
                 .putParcelable("key_answer", answer)
                 .build();
     }

@@ -48,7 +48,6 @@ public class PollResultsFragment extends TopBarBaseFragment implements ResourceA
      */
     public static FragmentCreationBundle newInstanceBundle(Poll poll) {
         return new FragmentCreationBundle.Builder(PollResultsFragment.class, TopBarActivity.class)
-                .setRequiredInterface(ActionBarInterface.class)
                 .putParcelable("key_poll", poll)
                 .build();
     }
