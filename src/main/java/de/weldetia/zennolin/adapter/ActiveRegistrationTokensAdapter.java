@@ -68,9 +68,15 @@ public class ActiveRegistrationTokensAdapter extends LongIdentifierBaseAdapter<A
 
         final String description;
 
+        @Nullable
+        final String createdText;
+
+        @Nullable
+        final String lastUsedText;
+
         /**
          * Reads fields in exactly the order writeToParcel writes them: id, key, role, validUntil,
-         * description. Changing one side without the other scrambles the fields.
+         * description, createdText, lastUsedText. Changing one side without the other scrambles the fields.
          */
         public TokenListViewModel(Parcel parcel) {
             id = parcel.readLong();
@@ -83,6 +89,10 @@ public class ActiveRegistrationTokensAdapter extends LongIdentifierBaseAdapter<A
             validUntil = (Date) parcel.readSerializable();
 
             description = parcel.readString();
+
+            createdText = parcel.readString();
+
+            lastUsedText = parcel.readString();
         }
 
         public TokenListViewModel(RegistrationToken registrationToken, Context context) {
@@ -97,6 +107,10 @@ public class ActiveRegistrationTokensAdapter extends LongIdentifierBaseAdapter<A
             // Fixed at construction. A null expiry gives the "unlimited" text; otherwise the
             // formatted date fills the "valid till" text.
             description = validUntil != null ? context.getString(R.string.valid_till, DateUtils.formatDate(context, validUntil)) : context.getString(R.string.unlimited);
+
+            createdText = registrationToken.getTime() != null ? DateUtils.formatDate(context, registrationToken.getTime()) : null;
+
+            lastUsedText = registrationToken.getLastUsage() != null ? DateUtils.formatDate(context, registrationToken.getLastUsage()) : null;
         }
 
         /**
@@ -158,6 +172,18 @@ public class ActiveRegistrationTokensAdapter extends LongIdentifierBaseAdapter<A
             return description;
         }
 
+        public String getNameText() {
+            return role;
+        }
+
+        public String getCreatedText() {
+            return createdText;
+        }
+
+        public String getLastUsedText() {
+            return lastUsedText;
+        }
+
         @Override
         public Long getId() {
             return id;
@@ -179,6 +205,10 @@ public class ActiveRegistrationTokensAdapter extends LongIdentifierBaseAdapter<A
             out.writeSerializable(validUntil);
 
             out.writeString(description);
+
+            out.writeString(createdText);
+
+            out.writeString(lastUsedText);
         }
     }
 

@@ -290,13 +290,6 @@ public class RowTwoLinesUserBindingImpl extends RowTwoLinesUserBinding implement
                     userAdapterModelName = userAdapterModel.getName();
                 }
             }
-            if ((dirtyFlags & 0x30001L) != 0) {
-
-                if (userAdapterModel != null) {
-                    // read userAdapterModel.profileImageSelectableBackgroundPadding
-                    userAdapterModel.getProfileImageSelectableBackgroundPadding();
-                }
-            }
             if ((dirtyFlags & 0x20101L) != 0) {
                 if (userAdapterModel != null) {
                     // read userAdapterModel.descriptionVerificationVisibility
@@ -313,12 +306,6 @@ public class RowTwoLinesUserBindingImpl extends RowTwoLinesUserBinding implement
                 if (userAdapterModel != null) {
                     // read userAdapterModel.descriptionStyleFont
                     userAdapterModelDescriptionStyleFont = userAdapterModel.getDescriptionStyleFont();
-                }
-            }
-            if ((dirtyFlags & 0x28001L) != 0) {
-                if (userAdapterModel != null) {
-                    // read userAdapterModel.descriptionStyleColorVerified
-                    userAdapterModel.getDescriptionStyleColorVerified();
                 }
             }
             if ((dirtyFlags & 0x22001L) != 0) {
@@ -361,7 +348,7 @@ public class RowTwoLinesUserBindingImpl extends RowTwoLinesUserBinding implement
         if ((dirtyFlags & 0x20041L) != 0) {
 
             de.weldetia.zennolin.customs.databinding.Databinder
-                    .setBadgeColor(this.onlineBadge, userAdapterModelOnlineBadgeColor);
+                    .setBadgeBackground(this.onlineBadge, userAdapterModelOnlineBadgeColor);
         }
         if ((dirtyFlags & 0x20081L) != 0) {
 
@@ -375,7 +362,7 @@ public class RowTwoLinesUserBindingImpl extends RowTwoLinesUserBinding implement
         if ((dirtyFlags & 0x20201L) != 0) {
 
             de.weldetia.zennolin.customs.databinding.Databinder
-                    .setImageTint(this.verificationIcon, userAdapterModelProfileImageVerified);
+                    .setTintAttr(this.verificationIcon, userAdapterModelProfileImageVerified);
         }
         if ((dirtyFlags & 0x20011L) != 0) {
 

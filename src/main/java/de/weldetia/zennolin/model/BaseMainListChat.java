@@ -220,6 +220,19 @@ public abstract class BaseMainListChat<Model extends BaseMainListChat<Model>> ex
         return getFavoriteVisibility();
     }
 
+    public String getDetailText() {
+        return getSubtitle();
+    }
+
+    public int getEmojiTextVisibility() {
+        return getPreviewVisibility();
+    }
+
+    // The model holds no divider state: the dividers are always shown.
+    public int getDividerVisibility() {
+        return View.VISIBLE;
+    }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);

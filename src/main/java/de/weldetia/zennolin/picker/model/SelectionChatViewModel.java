@@ -125,4 +125,13 @@ public class SelectionChatViewModel {
     public int getCheckmarkVisibility() {
         return isSelected() ? View.VISIBLE : View.GONE;
     }
+
+    // The model holds no state for these: the avatar and the dividers are always shown.
+    public int getAvatarVisibility() {
+        return View.VISIBLE;
+    }
+
+    public int getDividerVisibility() {
+        return View.VISIBLE;
+    }
 }

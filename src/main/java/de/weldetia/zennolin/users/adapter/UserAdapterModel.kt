@@ -190,4 +190,12 @@ public data class UserAdapterModel @JvmOverloads constructor(
   public val userVerificationIcon: Int get() = userVerificationDrawableRes
   public val userVerificationTint: Int get() = userVerificationDrawableTintRes
   public val tintVerificationStatus: Int get() = userVerificationDrawableTintRes
+  public val descriptionVisibility: Int get() = description.isNotBlank().toVisibleOrGone()
+  public val descriptionStyleColor: Int get() = descriptionColorAttr
+  public val descriptionStyleFont: Int get() = descriptionTextStyle
+  public val descriptionVerificationVisibility: Int get() = userVerificationStatusVisibility
+  public val profileImageSelectedBackground: Int get() = userVerificationDrawableRes
+  public val profileImageVerified: Int get() = userVerificationDrawableTintRes
+  public val onlineBadgeColor: Int get() = onlineBadgeBackgroundDrawableRes
+  public val isVerifiedAccount: Boolean get() = isSelectionSupported
 }

@@ -137,6 +137,12 @@ public class RegistrationToken extends ChangeableBaseModel<RegistrationToken>{
 		return time;
 	}
 
+	@Nullable
+	@CanBeUnset
+	public Date getLastUsage() {
+		return lastUsage;
+	}
+
 	public int getUsage() {
 		return usage;
 	}
