@@ -179,7 +179,7 @@ public class RowMonthBindingLandImpl extends RowMonthBinding {
             this.monthView.setSelectedDay(monthModelDay2);
         }
         if ((dirtyFlags & 41L) != 0) {
-            CalendarMonthUIModel.bindDaysWithEvents(this.monthView, monthModelDaysWithEvents2);
+            CalendarMonthUIModel.bindDaysWithEventsToView(this.monthView, monthModelDaysWithEvents2);
         }
         if ((dirtyFlags & 49L) != 0) {
             this.monthView.setYear(monthModelYear2);
