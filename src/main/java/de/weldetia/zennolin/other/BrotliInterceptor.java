@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.other;
 
+import java.io.IOException;
 import de.jalvirio.zennolin.stashlog.LogUtils;
 
 import okhttp3.Interceptor;
@@ -20,7 +21,7 @@ import org.jetbrains.annotations.NotNull;
 public class BrotliInterceptor implements Interceptor {
     @NotNull
     @Override
-    public Response intercept(Chain chain) {
+    public Response intercept(Chain chain) throws IOException {
 
         // Any Accept-Encoding set by the caller is removed first, so exactly one header with "br,
         // gzip" goes out.
