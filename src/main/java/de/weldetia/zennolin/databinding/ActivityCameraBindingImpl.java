@@ -179,7 +179,7 @@ public class ActivityCameraBindingImpl extends ActivityCameraBinding {
         int cameraModelFlashVisibility = 0;
         int cameraModelSecondaryVisibility = 0;
         int cameraModelFlashIconRes = 0;
-        de.weldetia.zennolin.activities.CameraActivity.CameraActivityModel cameraModel = cameraModel;
+        de.weldetia.zennolin.activities.CameraActivity.CameraActivityModel cameraModel = this.cameraModel;
 
         if ((dirtyFlags & 0xffL) != 0) {
 

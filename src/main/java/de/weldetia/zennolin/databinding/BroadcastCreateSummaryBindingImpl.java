@@ -45,7 +45,7 @@ public class BroadcastCreateSummaryBindingImpl extends BroadcastCreateSummaryBin
             // creation != null
             boolean creationJavaLangObjectNull = false;
             // creation
-            de.weldetia.zennolin.broadcasts.data.BroadcastsViewModel.Creation creation = creation;
+            de.weldetia.zennolin.broadcasts.data.BroadcastsViewModel.Creation creation = BroadcastCreateSummaryBindingImpl.this.creation;
 
 
 
@@ -184,7 +184,7 @@ public class BroadcastCreateSummaryBindingImpl extends BroadcastCreateSummaryBin
         // initialize
         java.lang.String creationNameGetValue = null;
         androidx.lifecycle.MutableLiveData<java.lang.String> creationName = null;
-        de.weldetia.zennolin.broadcasts.data.BroadcastsViewModel.Creation creation = creation;
+        de.weldetia.zennolin.broadcasts.data.BroadcastsViewModel.Creation creation = this.creation;
         androidx.lifecycle.LiveData<java.lang.String> creationSelectionCountText = null;
         java.lang.String creationSelectionCountTextGetValue = null;
 

@@ -50,7 +50,7 @@ public class FilePreviewVideoBindingImpl extends FilePreviewVideoBinding {
         public void onChange() {
             String text = TextViewBindingAdapter.getTextString(captionEditText);
             boolean previewModelJavaLangObjectNull = false;
-            BaseFilePreviewUIModel previewModel = previewModel;
+            BaseFilePreviewUIModel previewModel = FilePreviewVideoBindingImpl.this.previewModel;
 
             previewModelJavaLangObjectNull = (previewModel) != (null);
             if (previewModelJavaLangObjectNull) {
@@ -167,8 +167,8 @@ public class FilePreviewVideoBindingImpl extends FilePreviewVideoBinding {
         String previewModelGetCurrentText = null;
         ColorStateList previewModelMessageTint = null;
         boolean previewModelHasFilename = false;
-        VideoFileActionHandler fileActionHandler = fileActionHandler;
-        BaseFilePreviewUIModel previewModel = previewModel;
+        VideoFileActionHandler fileActionHandler = this.fileActionHandler;
+        BaseFilePreviewUIModel previewModel = this.previewModel;
 
         // 0x7fd covers every bit that reads the model: 0x1 model replaced, 0x4 to 0x200 single
         // properties, 0x400 full rebind. The handler bit 0x2 is left out.

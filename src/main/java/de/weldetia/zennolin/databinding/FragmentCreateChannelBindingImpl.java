@@ -49,7 +49,7 @@ public class FragmentCreateChannelBindingImpl extends FragmentCreateChannelBindi
             String callbackArg_0 = TextViewBindingAdapter.getTextString(nameInput);
             // localize variables for thread safety
             // model
-            ChannelModifierUIModel model = model;
+            ChannelModifierUIModel model = FragmentCreateChannelBindingImpl.this.model;
             // model != null
             boolean modelJavaLangObjectNull1 = false;
 
@@ -70,7 +70,7 @@ public class FragmentCreateChannelBindingImpl extends FragmentCreateChannelBindi
             String callbackArg_0 = TextViewBindingAdapter.getTextString(descriptionInput);
             // localize variables for thread safety
             // model
-            ChannelModifierUIModel model = model;
+            ChannelModifierUIModel model = FragmentCreateChannelBindingImpl.this.model;
             // model != null
             boolean modelJavaLangObjectNull = false;
 
@@ -91,7 +91,7 @@ public class FragmentCreateChannelBindingImpl extends FragmentCreateChannelBindi
             // model != null
             boolean modelJavaLangObjectNull = false;
             // model
-            ChannelModifierUIModel model = model;
+            ChannelModifierUIModel model = FragmentCreateChannelBindingImpl.this.model;
 
             modelJavaLangObjectNull = (model) != (null);
             if (modelJavaLangObjectNull) {
@@ -112,7 +112,7 @@ public class FragmentCreateChannelBindingImpl extends FragmentCreateChannelBindi
             // model != null
             boolean modelJavaLangObjectNull = false;
             // model
-            ChannelModifierUIModel model = model;
+            ChannelModifierUIModel model = FragmentCreateChannelBindingImpl.this.model;
 
             modelJavaLangObjectNull = (model) != (null);
             if (modelJavaLangObjectNull) {
@@ -130,7 +130,7 @@ public class FragmentCreateChannelBindingImpl extends FragmentCreateChannelBindi
             // model != null
             boolean modelJavaLangObjectNull = false;
             // model
-            ChannelModifierUIModel model = model;
+            ChannelModifierUIModel model = FragmentCreateChannelBindingImpl.this.model;
 
             modelJavaLangObjectNull = (model) != (null);
             if (modelJavaLangObjectNull) {
@@ -148,7 +148,7 @@ public class FragmentCreateChannelBindingImpl extends FragmentCreateChannelBindi
             // model != null
             boolean modelJavaLangObjectNull = false;
             // model
-            ChannelModifierUIModel model = model;
+            ChannelModifierUIModel model = FragmentCreateChannelBindingImpl.this.model;
 
             modelJavaLangObjectNull = (model) != (null);
             if (modelJavaLangObjectNull) {
@@ -442,8 +442,8 @@ public class FragmentCreateChannelBindingImpl extends FragmentCreateChannelBindi
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ChannelModifierUIModel model = model;
-        CreateChannelFragment.Handler handler = handler;
+        ChannelModifierUIModel model = this.model;
+        CreateChannelFragment.Handler handler = this.handler;
         int modelIsInProgress3 = 0;
         int modelNonCompanyVisibility = 0;
         int modelCreatingVisibility = 0;

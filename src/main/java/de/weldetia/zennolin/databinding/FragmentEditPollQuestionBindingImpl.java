@@ -128,7 +128,7 @@ public class FragmentEditPollQuestionBindingImpl extends FragmentEditPollQuestio
         de.weldetia.zennolin.fragments.polls.PollEditQuestionFragment.ActionHandler handler = actionHandler;
         java.lang.String viewModelSecondaryText = null;
         java.lang.String viewModelPrimaryText = null;
-        de.weldetia.zennolin.fragments.polls.PollEditQuestionFragment.ViewModel viewModel = viewModel;
+        de.weldetia.zennolin.fragments.polls.PollEditQuestionFragment.ViewModel viewModel = this.viewModel;
 
         // 0x6 is view model or full rebind; with a null view model the texts, decorator and
         // adapter are all bound as null.

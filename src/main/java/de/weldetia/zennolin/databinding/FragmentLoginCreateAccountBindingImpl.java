@@ -427,8 +427,8 @@ public class FragmentLoginCreateAccountBindingImpl extends FragmentLoginCreateAc
             mDirtyFlags = 0;
         }
         int hintVisVal = 0;
-        de.weldetia.zennolin.start.registration.create_account.CreateAccountUIModel createAccountModel = createAccountModel;
-        de.weldetia.zennolin.start.login.models.LoginHeaderUIModel header = header;
+        de.weldetia.zennolin.start.registration.create_account.CreateAccountUIModel createAccountModel = this.createAccountModel;
+        de.weldetia.zennolin.start.login.models.LoginHeaderUIModel header = this.header;
         android.text.Spannable infoTextValue = null;
         String viewModelPasswordValue = null;
         String viewModelFirstNameValue = null;
@@ -439,10 +439,10 @@ public class FragmentLoginCreateAccountBindingImpl extends FragmentLoginCreateAc
         androidx.lifecycle.MutableLiveData<java.lang.String> viewModelLastName = null;
         androidx.lifecycle.MutableLiveData<java.lang.String> viewModelPasswordConfirm = null;
         int createAccountModelButtonTextId = 0;
-        de.weldetia.zennolin.start.registration.models.RegistrationViewModel viewModel = viewModel;
+        de.weldetia.zennolin.start.registration.models.RegistrationViewModel viewModel = this.viewModel;
         boolean createAccountModelButtonEnabled = false;
         boolean createAccountModelHasProgress = false;
-        de.weldetia.zennolin.start.registration.create_account.ICreateAccountActionHandler actionHandler = actionHandler;
+        de.weldetia.zennolin.start.registration.create_account.ICreateAccountActionHandler actionHandler = this.actionHandler;
 
         if ((dirtyFlags & 0x1ff01L) != 0) {
             if ((dirtyFlags & 0x10101L) != 0) {

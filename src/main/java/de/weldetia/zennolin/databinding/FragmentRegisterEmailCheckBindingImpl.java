@@ -40,7 +40,7 @@ public class FragmentRegisterEmailCheckBindingImpl extends FragmentRegisterEmail
         public void onChange() {
             // Writes the edited text back into viewModel.email
             String callbackArg_0 = emailLayout.getInverseBindingText();
-            RegistrationViewModel viewModel = viewModel;
+            RegistrationViewModel viewModel = FragmentRegisterEmailCheckBindingImpl.this.viewModel;
             if (viewModel != null) {
                 MutableLiveData<String> viewModelEmail = viewModel.getEmail();
                 if (viewModelEmail != null) {
@@ -58,7 +58,7 @@ public class FragmentRegisterEmailCheckBindingImpl extends FragmentRegisterEmail
         public void onChange() {
             // Writes the edited text back into viewModel.emailConfirm
             String callbackArg_0 = codeLayout.getInverseBindingText();
-            RegistrationViewModel viewModel = viewModel;
+            RegistrationViewModel viewModel = FragmentRegisterEmailCheckBindingImpl.this.viewModel;
             if (viewModel != null) {
                 MutableLiveData<String> viewModelEmailConfirm = viewModel.getEmailConfirm();
                 if (viewModelEmailConfirm != null) {
@@ -271,10 +271,10 @@ public class FragmentRegisterEmailCheckBindingImpl extends FragmentRegisterEmail
             mDirtyFlags = 0;
         }
         // localize variables for thread safety
-        RegistrationEmailCheckUIModel emailCheckModel = emailCheckModel;
+        RegistrationEmailCheckUIModel emailCheckModel = this.emailCheckModel;
         LoginHeaderUIModel loginHeaderModel = loginHeader;
-        IRegistrationEmailCheckActionHandler actionHandler = actionHandler;
-        RegistrationViewModel viewModel = viewModel;
+        IRegistrationEmailCheckActionHandler actionHandler = this.actionHandler;
+        RegistrationViewModel viewModel = this.viewModel;
         CharSequence emailCheckModelEmailError = null;
         int emailCheckModelButtonStyle = 0;
         CharSequence emailCheckModelRepeatEmailError = null;

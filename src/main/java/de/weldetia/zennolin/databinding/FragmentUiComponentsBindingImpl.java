@@ -106,9 +106,9 @@ public class FragmentUiComponentsBindingImpl extends FragmentUiComponentsBinding
         }
         // The listeners are read after the flags are cleared; a value set later still counts as
         // pending for the next pass.
-        android.view.View.OnClickListener secondClickListener = secondClickListener;
-        android.view.View.OnClickListener thirdClickListener = thirdClickListener;
-        android.view.View.OnClickListener firstClickListener = firstClickListener;
+        android.view.View.OnClickListener secondClickListener = this.secondClickListener;
+        android.view.View.OnClickListener thirdClickListener = this.thirdClickListener;
+        android.view.View.OnClickListener firstClickListener = this.firstClickListener;
         // 0xc is bit 2 (first listener) plus bit 3 (rebind all). In the same way 0x9 covers bit 0
         // plus bit 3, and 0xa covers bit 1 plus bit 3.
         if ((dirtyFlags & 0xcL) != 0) {

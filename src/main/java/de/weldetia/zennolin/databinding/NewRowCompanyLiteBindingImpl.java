@@ -92,8 +92,8 @@ public class NewRowCompanyLiteBindingImpl extends NewRowCompanyLiteBinding {
             mDirtyFlags = 0;
         }
         java.lang.String userTextString = null;
-        de.weldetia.zennolin_api.model.company.Company user = user;
-        android.view.View.OnClickListener clickListener = clickListener;
+        de.weldetia.zennolin_api.model.company.Company user = this.user;
+        android.view.View.OnClickListener clickListener = this.clickListener;
 
         // 0x5 covers the company bit and the invalidate-all bit. A null company leaves the title
         // null.
