@@ -65,11 +65,20 @@ public class SupportFactory implements SupportSQLiteOpenHelper.Factory {
                 callback.onCorruption(db);
             }
         };
-        return new FrameworkSQLiteOpenHelperFactory().create(SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        SupportSQLiteOpenHelper helper = new FrameworkSQLiteOpenHelperFactory().create(SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
                 .name(configuration.name)
                 .callback(hooked)
                 .noBackupDirectory(configuration.useNoBackupDirectory)
                 .allowDataLossOnRecovery(configuration.allowDataLossOnRecovery)
                 .build());
+        // One connection, as SQLCipher's own helper has: the platform's write-ahead pool would open a second one, and the
+        // hook's journal mode pragma can't be changed while that one holds the file.
+        return new SupportSQLiteOpenHelper() {
+            @Override public String getDatabaseName() { return helper.getDatabaseName(); }
+            @Override public void setWriteAheadLoggingEnabled(boolean enabled) { }
+            @Override public SupportSQLiteDatabase getWritableDatabase() { return helper.getWritableDatabase(); }
+            @Override public SupportSQLiteDatabase getReadableDatabase() { return helper.getReadableDatabase(); }
+            @Override public void close() { helper.close(); }
+        };
     }
 }

@@ -1,5 +1,6 @@
 package de.weldetia.zennolin_api.retrofit.adapters
 
+import java.util.Date
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
@@ -27,6 +28,15 @@ class APIDateAdapter {
 
     @ToJson
     fun toJson(writer: JsonWriter, value: APIDate?) {
+        if (value == null) writer.nullValue() else writer.value(value.time / 1000)
+    }
+
+    /** Models that keep the server's dates as plain [Date]s (e.g. the update check) read them the same way. */
+    @FromJson
+    fun dateFromJson(reader: JsonReader): Date? = fromJson(reader)
+
+    @ToJson
+    fun dateToJson(writer: JsonWriter, value: Date?) {
         if (value == null) writer.nullValue() else writer.value(value.time / 1000)
     }
 }
