@@ -378,34 +378,29 @@ object UploadManager : CoroutineScope {
 
     @JvmStatic
     @MainThread
-    fun showFileImportNotAllowed(context: Context, asDialog: Boolean) {
+    fun showFileImportNotAllowed(context: Context, asDialog: Boolean) =
+        showNotAllowed(context, asDialog, R.string.title_not_allowed_fileimport, R.string.notallowed_fileimport)
+
+    /** Shown where the advanced features (opening a file in another app, i.e. exporting it) are not allowed. */
+    @JvmStatic
+    @MainThread
+    fun showFeatureNotAllowed(context: Context, asDialog: Boolean) =
+        showNotAllowed(context, asDialog, R.string.title_not_allowed_fileexport, R.string.notallowed_fileexport)
+
+    @MainThread
+    private fun showNotAllowed(context: Context, asDialog: Boolean, title: Int, message: Int) {
         if (asDialog) {
             context.createThemedAlertDialogBuilder()
-                .setTitle(R.string.title_not_allowed_fileimport)
-                .setMessage(R.string.notallowed_fileimport)
+                .setTitle(title)
+                .setMessage(message)
                 .setPositiveButton(R.string.ok, null)
                 .show()
         } else {
             // The toast goes through runOnUiThread, while the dialog branch relies on the
             // @MainThread contract.
             GUIUtils.runOnUiThreadOrMain {
-                context.showShortToast(R.string.notallowed_fileimport)
+                context.showShortToast(message)
             }
-        }
-    }
-
-    /** Shown where the advanced features (opening a file in another app, i.e. exporting it) are not allowed. */
-    @JvmStatic
-    @MainThread
-    fun showFeatureNotAllowed(context: Context, asDialog: Boolean) {
-        if (asDialog) {
-            context.createThemedAlertDialogBuilder()
-                .setTitle(R.string.title_not_allowed_fileexport)
-                .setMessage(R.string.notallowed_fileexport)
-                .setPositiveButton(R.string.ok, null)
-                .show()
-        } else {
-            GUIUtils.runOnUiThreadOrMain { context.showShortToast(R.string.notallowed_fileexport) }
         }
     }
 
