@@ -158,7 +158,7 @@ public final class StandInServer {
      * Makes this JVM trust the stand-in's certificate besides the usual ones: writes a trust store holding the JDK's
      * default authorities and this certificate, names it in javax.net.ssl.trustStore (which the platform's default
      * trust manager, and so OkHttp's default client, reads) and sets it as the default SSL context. Call it before
-     * the first TLS connection.
+     * the first TLS connection. Also sets the default host name verifier a phone has.
      */
     public void trustInJvm() throws Exception {
         javax.net.ssl.TrustManagerFactory defaults = javax.net.ssl.TrustManagerFactory.getInstance(
@@ -186,6 +186,8 @@ public final class StandInServer {
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(null, tmf.getTrustManagers(), null);
         SSLContext.setDefault(context);
+        // the JDK's default host name verifier refuses every host; a phone's checks the names in the certificate
+        javax.net.ssl.HttpsURLConnection.setDefaultHostnameVerifier(okhttp3.internal.tls.OkHostnameVerifier.INSTANCE);
     }
 
     /** What the server would have e-mailed to the address (activation and reset keys), oldest first. */

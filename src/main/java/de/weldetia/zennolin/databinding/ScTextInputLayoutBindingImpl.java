@@ -196,8 +196,8 @@ public class ScTextInputLayoutBindingImpl extends ScTextInputLayoutBinding  {
                 }
         }
         if ((dirtyFlags & 0x82L) != 0) {
-            // With a null handler both listeners are passed as null, so the previous watcher and
-            // listener are replaced by nothing.
+            // With a null handler the editor listener is cleared; a null watcher is not added, as the
+            // text view would call it on the next change.
             if (actionHandler != null) {
                 actionHandlerTextWatcher = actionHandler.getTextWatcher();
                 actionHandlerEditorActionListener = actionHandler.getOnEditorActionListener();
@@ -206,7 +206,9 @@ public class ScTextInputLayoutBindingImpl extends ScTextInputLayoutBinding  {
             Databinder.setOnEditorActionListener(this.inputEdit, actionHandlerEditorActionListener);
             // The name says add. Whether an earlier watcher is removed first depends on
             // Databinder, so this pass may run more than once per handler change.
-            Databinder.setTextWatcher(this.inputEdit, actionHandlerTextWatcher);
+            if (actionHandlerTextWatcher != null) {
+                Databinder.setTextWatcher(this.inputEdit, actionHandlerTextWatcher);
+            }
         }
         if ((dirtyFlags & 0x85L) != 0) {
             this.inputLayout.setHint(uiModelHint);

@@ -171,6 +171,8 @@ class StartActivity : FlavorStartActivity() {
             encryptionSettingController = EndToEndEncryptionSettingController(this).setListener {
                 startApp()
             }
+            // the crypto screen's result reaches the check through the activity
+            setEndToEndController(encryptionSettingController)
             encryptionSettingController?.checkEncryptionRequirements()
         } else {
             startApp()

@@ -40,10 +40,13 @@ object Serializers {
 
     // IGNORE UNKNOWN
     @JvmStatic
+    @OptIn(kotlinx.serialization.ExperimentalSerializationApi::class)
     val ignoreUnknownJson: Json by lazy {
         Json {
             ignoreUnknownKeys = true
             encodeDefaults = true
+            // the server writes the Java enums (login methods) by their lower-case wire names
+            decodeEnumsCaseInsensitive = true
         }
     }
 

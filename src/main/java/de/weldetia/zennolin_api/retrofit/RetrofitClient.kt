@@ -23,6 +23,7 @@ import de.weldetia.zennolin_api.response.AsApiResponse
 import de.weldetia.zennolin_api.retrofit.adapters.APIDateAdapter
 import de.weldetia.zennolin_api.retrofit.adapters.BooleanToByteAdapter
 import de.weldetia.zennolin_api.retrofit.adapters.InterfaceToClassAdapter
+import de.weldetia.zennolin_api.retrofit.adapters.MxUserIdentifierAdapter
 import de.weldetia.zennolin_api.retrofit.adapters.NullToUnsetIntAdapter
 import de.weldetia.zennolin_api.retrofit.adapters.NullToUnsetLongAdapter
 import de.weldetia.zennolin_api.retrofit.adapters.StringToByteAdapter
@@ -68,6 +69,7 @@ object RetrofitClient {
             .add(NullToUnsetIntAdapter())
             .add(NullToUnsetLongAdapter())
             .add(UnsetUserStatusAdapter())
+            .add(MxUserIdentifierAdapter())
             .addEnumAdapter(SettingValues.UNKNOWN)
             .addEnumAdapter(Language.UNKNOWN)
             .addEnumAdapter(BoolSettingsValue.UNKNOWN)

@@ -230,11 +230,12 @@ object UserKeyUtils {
         return if (info != null) ApiResponse.of(info) else ApiEmptyResponse()
     }
 
-    private suspend fun upload(privateKeyPem: String, publicKeyPem: String): Boolean = suspendCoroutine { continuation ->
+    /** The key pair as the server stored it (with its creation time), or null when the upload failed. */
+    private suspend fun upload(privateKeyPem: String, publicKeyPem: String): UserKeyInfo? = suspendCoroutine { continuation ->
         ConnectionUtils.getConnection().encryptConn.storeKeyPair(
             StoreKeyPairData(privateKeyPem, publicKeyPem),
-            { continuation.resume(it != null) },
-            { continuation.resume(false) }
+            { continuation.resume(it) },
+            { continuation.resume(null) }
         )
     }
 
@@ -246,7 +247,7 @@ object UserKeyUtils {
 
     /**
      * Uploads the key pair with the private key protected by [password] and, on success, keeps it in the settings.
-     * [isReset] replaces a key pair the user had. [onResult] gets whether it worked.
+     * [isReset]: it replaces a key pair the user had (the server keeps only the newest). [onResult] gets whether it worked.
      */
     @JvmStatic
     fun uploadKeyPair(
@@ -261,17 +262,18 @@ object UserKeyUtils {
             return
         }
         launchIO {
-            val success = upload(encryptedPem(privateKey, password), publicPem(publicKey))
-            if (success) {
+            val stored = upload(encryptedPem(privateKey, password), publicPem(publicKey))
+            if (stored != null) {
                 userInformation().apply {
                     setPrivateKey(privateKey)
                     setPublicKey(publicKey)
                     isNeedsGenerateKeyPair = false
                     isNeedsDecryptPrivateKey = false
-                    if (isReset) keyCreationTime = 0L
+                    // the server's time of the new pair, so the next key check finds it unchanged
+                    keyCreationTime = stored.createdTimestamp
                 }
             }
-            onResult(success)
+            onResult(stored != null)
         }
     }
 
@@ -301,14 +303,14 @@ object UserKeyUtils {
             encryptedPem(signing.private, password)
             step(KeyPairSteps.ENCRYPTED_SIGNING_JWK)
         }
-        if (!upload(encryptionPem, publicPem(encryption.public))) {
-            return fail(KeyPairSteps.UPLOADED_ENCRYPTION_JWK, "key upload failed")
-        }
+        val stored = upload(encryptionPem, publicPem(encryption.public))
+            ?: return fail(KeyPairSteps.UPLOADED_ENCRYPTION_JWK, "key upload failed")
         userInformation().apply {
             setPrivateKey(encryption.private)
             setPublicKey(encryption.public)
             isNeedsGenerateKeyPair = false
             isNeedsDecryptPrivateKey = false
+            keyCreationTime = stored.createdTimestamp
         }
         step(KeyPairSteps.UPLOADED_ENCRYPTION_JWK)
         if (signing != null) {

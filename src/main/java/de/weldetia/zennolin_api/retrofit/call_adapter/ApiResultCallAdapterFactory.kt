@@ -17,8 +17,8 @@ import java.lang.reflect.Type
 
 /**
  * Lets service methods return [ApiResponse]: the body the converters read becomes a success (an
- * empty list an empty response), a server error or a failed connection an error response. The
- * call never throws.
+ * empty list an empty response, a body read as a whole response stays one), a server error or a
+ * failed connection an error response. The call never throws.
  */
 class ApiResultCallAdapterFactory : CallAdapter.Factory() {
     override fun get(returnType: Type, annotations: Array<out Annotation>, retrofit: Retrofit): CallAdapter<*, *>? {
@@ -52,6 +52,8 @@ class ApiResultCallAdapterFactory : CallAdapter.Factory() {
             return when {
                 !response.isSuccessful -> ApiResponse.error(UnknownError("$path: HTTP ${response.code()}"))
                 body == null -> ApiResponse.fromNullable(path, null)
+                // calls marked AsApiResponse are read by the Moshi converter as a whole response already
+                body is ApiResponse<*> -> @Suppress("UNCHECKED_CAST") (body as ApiResponse<T>)
                 else -> ApiResponse.of(body)
             }
         }

@@ -29,10 +29,11 @@ import retrofit2.http.POST
 
 /**
  * The sign-in calls over Retrofit, on the routes of the old connection path. Each answer is read
- * from the payload's field named in its [AsApiResponse].
+ * from the payload's field named in its [AsApiResponse]; "payload" reads the whole payload (the
+ * login's client key beside the user info).
  */
 interface AuthService {
-    @AsApiResponse(endpoint = "/auth/login", parentName = "userinfo")
+    @AsApiResponse(endpoint = "/auth/login", parentName = "payload")
     @POST("auth/login")
     suspend fun login(@Body data: LoginData): ApiResponse<APILoginResponse>
 
@@ -40,7 +41,7 @@ interface AuthService {
     @POST("auth/login")
     suspend fun loginOAuth(@Body data: LoginDataOAuth): ApiResponse<String>
 
-    @AsApiResponse(endpoint = "/auth/oauth", parentName = "userinfo")
+    @AsApiResponse(endpoint = "/auth/oauth", parentName = "payload")
     @POST("auth/oauth")
     suspend fun oAuth(@Body data: OAuthData): ApiResponse<APILoginResponse>
 

@@ -139,9 +139,7 @@ class GenerateEncryptionKeyFragment : CryptoBaseFragment() {
                 override fun onPositiveButtonChanged(enabled: Boolean) {
                     GUIUtils.runOnActivity(activity) {
                         (this@GenerateEncryptionKeyFragment.activity as CryptoActivity).run {
-                            // The flag is inverted, so the positive button is disabled when
-                            // enabled is true and enabled when it is false.
-                            setButtonEnabled(CryptoActivity.ButtonType.POSITIVE, !enabled)
+                            setButtonEnabled(CryptoActivity.ButtonType.POSITIVE, enabled)
                         }
                     }
                 }
