@@ -23,6 +23,8 @@ import de.weldetia.zennolin_api.params.auth.PasswordRestrictionsData
 import de.weldetia.zennolin_api.params.base.ConnectionData
 import de.weldetia.zennolin_api.params.base.DeviceIDData
 import de.weldetia.zennolin_api.response.ApiResponse
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
 
 // The sign-in calls of AuthConn in the coroutine form the app's repositories call, each on the
 // route of its old listener form where there is one.
@@ -92,10 +94,13 @@ suspend fun AuthConn.loginOAuth(data: LoginDataOAuth): ApiResponse<String> =
 suspend fun AuthConn.getNotices(): ApiResponse<List<Notice>> =
     request("/auth/notices", AppData()).mapResult("/auth/notices") { it.optList("notices", ArrayList(), Notice::class.java) }
 
-suspend fun AuthConn.getServerConfig(): ApiResponse<ServerConfig> =
-    request("/auth/get_server_config", ConnectionData()).mapResult("/auth/get_server_config") { json ->
-        json.optJSONObject("config")?.let { ServerConfig(it) }
-    }
+/** The server's configuration; asked for without a session, as the listener form does. */
+suspend fun AuthConn.getServerConfig(): ApiResponse<ServerConfig> = suspendCoroutine { continuation ->
+    getServerConfig(
+        { config -> continuation.resume(ApiResponse.fromNullable("/auth/get_server_config", config)) },
+        { error -> continuation.resume(ApiResponse.error(error)) }
+    )
+}
 
 suspend fun AuthConn.getTrustedDomains(): ApiResponse<List<TrustedDomain>> =
     request("/auth/trusted_domains", ConnectionData()).mapResult("/auth/trusted_domains") {

@@ -123,6 +123,7 @@ public class LoginTest {
         login.setAdvancedUrlSettingsUsed(true);
         login.setAdvancedApiUrl(server.getHost());
         login.setAdvancedPushUrl(server.getPushHost());
+        login.setExternalPushServices(false); // as the server settings screen takes it from this server's config
         Robolectric.buildActivity(StartActivity.class).setup();
 
         // the login screen: the e-mail address, then the password

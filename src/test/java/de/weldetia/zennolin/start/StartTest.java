@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
  * The start: the launcher activity through the real manifest and App, against the server stand-in, on to the screen a
@@ -73,6 +76,11 @@ public class StartTest {
     @Test
     public void startsToTheLoginScreen() throws Exception {
         App app = App.getInstance();
+        // the device is online
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
         idleUntil(() -> AppInitHelper.INSTANCE.getInitFinished());
         // the app's own server setting points at the stand-in
         LoginInformation login = Settings.getInstance().getLoginInformation();
