@@ -87,6 +87,7 @@ public abstract class ManagedBaseFragment extends BaseFragment implements SlidrF
      */
     protected void handleArguments(@NonNull Bundle arguments) {
         readArguments(arguments);
+        parseArguments(arguments);
     }
 
     /**
@@ -98,10 +99,10 @@ public abstract class ManagedBaseFragment extends BaseFragment implements SlidrF
     }
 
     /**
-     * Same step as {@link #handleArguments(Bundle)}, under the name the top bar fragments call.
+     * Reads the fragment's arguments, under the name the top bar fragments override; called from
+     * {@link #handleArguments(Bundle)} after {@link #readArguments(Bundle)}.
      */
     protected void parseArguments(@NonNull Bundle arguments) {
-        handleArguments(arguments);
     }
 
     // endregion View Lifecycle
