@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static de.weldetia.zennolin.start.StandInPhone.idleUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -33,13 +31,10 @@ import de.weldetia.zennolin.settings.LoginInformation;
 import de.weldetia.zennolin.settings.Settings;
 import de.weldetia.zennolin.start.login.LoginActivity;
 import de.weldetia.zennolin.start.login.main_page.LoginMainFragment;
-import de.weldetia.zennolin_api.APIUtils.SignatureUtils;
-import de.zennolin.messenger.ui_helpers.AppInitHelper;
 import de.zennolin.server.Seed;
 import de.zennolin.server.StandInServer;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -50,7 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
  * From the launcher to the login screen, and with an account the server stand-in holds, through the login (e-mail,
@@ -64,24 +58,12 @@ public class LoginTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        java.security.Security.removeProvider("Conscrypt");
-        server = new StandInServer().start();
-        Seed.seed(server);
-        server.trustInJvm();
-        SignatureUtils.setPublicKey(server.getPublicKey());
+        server = StandInPhone.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
         server.stop();
-    }
-
-    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits for the next activity the app starts and creates it as the system would. */
@@ -113,16 +95,7 @@ public class LoginTest {
 
     @Test
     public void logsInToTheMainScreen() throws Exception {
-        // the device is online
-        ConnectivityManager connectivity = App.getInstance().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
-        idleUntil(() -> AppInitHelper.INSTANCE.getInitFinished());
-        LoginInformation login = Settings.getInstance().getLoginInformation();
-        login.setAdvancedUrlSettingsUsed(true);
-        login.setAdvancedApiUrl(server.getHost());
-        login.setAdvancedPushUrl(server.getPushHost());
+        LoginInformation login = StandInPhone.pointAppAt(server);
         login.setExternalPushServices(false); // as the server settings screen takes it from this server's config
         Robolectric.buildActivity(StartActivity.class).setup();
 

@@ -2,27 +2,20 @@ package de.weldetia.zennolin.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static de.weldetia.zennolin.start.StandInPhone.idleUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import de.weldetia.zennolin.globals.App;
-import de.weldetia.zennolin.settings.LoginInformation;
-import de.weldetia.zennolin.settings.Settings;
 import de.weldetia.zennolin.start.login.LoginActivity;
-import de.weldetia.zennolin_api.APIUtils.SignatureUtils;
-import de.zennolin.messenger.ui_helpers.AppInitHelper;
-import de.zennolin.server.Seed;
 import de.zennolin.server.StandInServer;
 
 import java.io.File;
@@ -37,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
  * The start: the launcher activity through the real manifest and App, against the server stand-in, on to the screen a
@@ -52,11 +44,7 @@ public class StartTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        java.security.Security.removeProvider("Conscrypt");
-        server = new StandInServer().start();
-        Seed.seed(server);
-        server.trustInJvm();
-        SignatureUtils.setPublicKey(server.getPublicKey());
+        server = StandInPhone.startServer();
     }
 
     @AfterClass
@@ -64,29 +52,10 @@ public class StartTest {
         server.stop();
     }
 
-    /** Runs the main looper until the condition holds (background work goes on in its own threads). */
-    private static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void startsToTheLoginScreen() throws Exception {
         App app = App.getInstance();
-        // the device is online
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
-        idleUntil(() -> AppInitHelper.INSTANCE.getInitFinished());
-        // the app's own server setting points at the stand-in
-        LoginInformation login = Settings.getInstance().getLoginInformation();
-        login.setAdvancedUrlSettingsUsed(true);
-        login.setAdvancedApiUrl(server.getHost());
-        login.setAdvancedPushUrl(server.getPushHost());
+        StandInPhone.pointAppAt(server);
 
         Robolectric.buildActivity(StartActivity.class).setup();
         Intent[] next = new Intent[1];
