@@ -314,10 +314,7 @@ final class AccountRoutes {
                 if (!groupIds.isEmpty() && groupIds.stream().noneMatch(g -> st.groups.containsKey(g) && st.groups.get(g).members.contains(u.id))) continue;
                 picked.add(u);
             }
-            Comparator<State.User> order = "last_name".equals(req.optStr("sorting", me.userSorting))
-                    ? Comparator.comparing((State.User u) -> u.lastName.toLowerCase()).thenComparing(u -> u.firstName.toLowerCase())
-                    : Comparator.comparing((State.User u) -> u.firstName.toLowerCase()).thenComparing(u -> u.lastName.toLowerCase());
-            picked.sort(order);
+            picked.sort(userOrder(req, me));
             List<String> fields = new ArrayList<>();
             Object f = req.json("fields");
             if (f instanceof List) for (Object o : (List<?>) f) fields.add(String.valueOf(o));
@@ -396,7 +393,10 @@ final class AccountRoutes {
         r.put("/company/quit", req -> {
             State.User u = req.user();
             long company = req.lng("company_id");
-            if (u.memberships.remove(company) == null) throw new ApiException("not_a_member", "Not a member of this company");
+            if (!u.memberships.containsKey(company)) throw new ApiException("not_a_member", "Not a member of this company");
+            // an account belongs to at least one company: the last one is not left
+            if (u.memberships.size() == 1) throw new ApiException("last_company", "The last company cannot be left");
+            u.memberships.remove(company);
             for (State.Group g : st.groups.values()) if (g.companyId == company) g.members.remove(u.id);
             return Json.obj("success", true);
         });
@@ -469,6 +469,27 @@ final class AccountRoutes {
     }
 
     // region helpers
+
+    /**
+     * The client's sorting list (e.g. ["last_name_asc","first_name_asc"]), else the user's stored sorting setting
+     * (firstlast or lastfirst).
+     */
+    static Comparator<State.User> userOrder(Req req, State.User me) {
+        List<String> keys = new ArrayList<>();
+        if (req.json("sorting") instanceof List) for (Object o : (List<?>) req.json("sorting")) keys.add(String.valueOf(o));
+        if (keys.isEmpty()) {
+            keys = "lastfirst".equals(me.userSorting) ? List.of("last_name_asc", "first_name_asc") : List.of("first_name_asc", "last_name_asc");
+        }
+        Comparator<State.User> order = null;
+        for (String key : keys) {
+            Comparator<State.User> c = key.startsWith("last_name") ? Comparator.comparing((State.User u) -> u.lastName.toLowerCase())
+                    : key.startsWith("first_name") ? Comparator.comparing((State.User u) -> u.firstName.toLowerCase())
+                    : Comparator.comparingLong((State.User u) -> u.id);
+            if (key.endsWith("_desc")) c = c.reversed();
+            order = order == null ? c : order.thenComparing(c);
+        }
+        return order;
+    }
 
     static List<State.User> page(List<State.User> list, Req req) {
         int offset = (int) Math.min(list.size(), Math.max(0, req.optLong("offset", 0)));

@@ -29,12 +29,29 @@ final class ExtraRoutes {
             if (target.id == u.id) throw new ApiException("not_allowed", "One cannot block oneself");
             return Json.obj("success", u.blocked.add(target.id));
         });
-        r.put("/users/unblock", req -> Json.obj("success", req.user().blocked.remove(req.lng("user_id"))));
+        r.put("/users/unblock", req -> {
+            if (!req.user().blocked.remove(req.lng("user_id"))) throw new ApiException("invalid_request", "The user is not blocked");
+            return Json.obj("success", true);
+        });
         r.put("/users/list_blocked", req -> {
             State.User u = req.user();
             List<State.User> list = new ArrayList<>();
             for (Long id : u.blocked) if (st.users.containsKey(id)) list.add(st.users.get(id));
             return Json.obj("users", Json.list(MessageRoutes.page(list, req), b -> st.userJson(b, false)));
+        });
+        // the attributes a company keeps of its members that the asking user may see: those of the companies both
+        // belong to (here the member's role there)
+        r.put("/users/list_attributes", req -> {
+            State.User u = req.user();
+            State.User target = st.knownUser(req.lng("user_id"));
+            List<Object> out = new ArrayList<>();
+            for (State.Membership m : target.memberships.values()) {
+                State.Role role = st.roles.get(m.roleId);
+                if (!u.memberships.containsKey(m.companyId) || role == null) continue;
+                out.add(Json.obj("company_id", m.companyId, "company_user_attribute_id", role.id, "user_id", target.id,
+                        "name", "Rolle", "value", role.name, "is_visible", true));
+            }
+            return Json.obj("attributes", out);
         });
         r.put("/users/report", req -> {
             State.User u = req.user();

@@ -193,8 +193,8 @@ final class State {
         boolean lastSeenVisible = true;
         boolean allowsVoipCalls = true;
         boolean newsletter;
-        String userSorting = "first_name";
-        String userDisplay = "first_name_last_name";
+        String userSorting = "firstlast";
+        String userDisplay = "firstlast";
         final Map<Long, Membership> memberships = new LinkedHashMap<>();
         final Map<Long, Map<String, Object>> searchFilters = new LinkedHashMap<>();
         final Set<Long> blocked = new LinkedHashSet<>();

@@ -143,10 +143,8 @@ public class AccountSettings extends BaseSettings {
     public void setSortBy(SortBy sortBy) {
         if (sortBy != this.sortBy) {
             putInt("setting_account_sort_by", sortBy.getTypeId());
-            // Here the event is posted before the field is updated, so a listener that reacts
-            // synchronously still reads the old value from getSortBy.
-            postEvent(new SortByChangedEvent());
             this.sortBy = sortBy;
+            postEvent(new SortByChangedEvent());
         }
     }
 

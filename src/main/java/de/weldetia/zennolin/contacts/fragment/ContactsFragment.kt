@@ -14,6 +14,7 @@ import com.turingtechnologies.materialscrollbar.AlphabetIndicator
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.activities.BaseActivity
 import de.weldetia.zennolin.contacts.adapter.UserListAdapter
+import de.weldetia.zennolin.contacts.details.ContactDetailsFragment
 import de.weldetia.zennolin.customs.paging.PagedListLoader
 import de.weldetia.zennolin.customs.paging.UsersListingPagedListLoader
 import de.weldetia.zennolin.databinding.ActionItemBadgeBinding
@@ -95,7 +96,7 @@ class ContactsFragment : MainBaseFragment(), UserGroupFiltering {
         }
         // A position without an item, for example after a reload shrank the list, is ignored.
         val item = listAdapter.getItem(adapterPosition) ?: return
-        (activity as? BaseActivityInterface)?.startWithBundle(ContactViewFragment.createBundle(item))
+        (activity as? BaseActivityInterface)?.startWithBundle(ContactDetailsFragment.createBundle(item))
     }
     //endregion
 
@@ -280,7 +281,7 @@ class ContactsFragment : MainBaseFragment(), UserGroupFiltering {
         // settings and the search view, so the first load matches what the screen shows.
         pagedListLoader =
             UsersListingPagedListLoader.Builder(Settings.getInstance().companySettings.companyId)
-                .setOnlineOnly(true)
+                .setOnlineOnly(false)
                 .setFilterIds(selectedIds)
                 .setSearchQuery(searchText)
                 .setSorting(
@@ -380,7 +381,7 @@ class ContactsFragment : MainBaseFragment(), UserGroupFiltering {
             // Users not currently in the adapter are skipped.
             fragment.listAdapter.findItem(userId)?.let { user ->
                 user.setOnline(status)
-                fragment.listAdapter.onItemRemoved(user)
+                fragment.listAdapter.updateItem(user)
             }
         }
 

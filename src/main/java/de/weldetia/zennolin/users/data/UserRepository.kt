@@ -171,8 +171,7 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
     @JvmStatic
     fun reportUser(userID: Long, reason: String = ""): Flow<Resource<Boolean>> = flow {
         emit(Resource.loading())
-        ConnectionUtils.getInstance().userConn.reportUser(userID)
-        emit(Resource.success(true))
+        emit(Resource.fromResponse(ConnectionUtils.getInstance().userConn.reportUser(userID, reason)))
     }
 
     @Subscribe

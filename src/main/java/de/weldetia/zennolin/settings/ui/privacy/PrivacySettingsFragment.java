@@ -23,6 +23,7 @@ import de.weldetia.zennolin.dataholder.CompanyDataManager;
 import de.weldetia.zennolin.fragments.BaseFragments.TopBarBaseFragment;
 import de.weldetia.zennolin.interfaces.fragment.ResourceActionBarInterface;
 import de.weldetia.zennolin.settings.Settings;
+import de.weldetia.zennolin.settings.ui.privacy.user_blocking.BlockedUsersFragment;
 import de.weldetia.zennolin.utils.ConnectionUtils;
 import de.weldetia.zennolin.utils.SystemPermissionUtils;
 import de.weldetia.zennolin_api.model.company.Company;
@@ -174,6 +175,8 @@ public class PrivacySettingsFragment extends TopBarBaseFragment implements Resou
 
         viewModel = new UIModel(requireActivity());
         binding.setUiModel(viewModel);
+        binding.getRoot().findViewById(R.id.blocked_users).setOnClickListener(
+                v -> openFragmentFromBundle(BlockedUsersFragment.Companion.createBundle(), true));
 
         return binding.getRoot();
     }
