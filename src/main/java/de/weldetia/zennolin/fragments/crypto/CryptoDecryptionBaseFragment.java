@@ -68,6 +68,7 @@ public abstract class CryptoDecryptionBaseFragment extends CryptoBaseFragment {
     private void showPasswordError() {
         animateInputError(passwordInput);
         passwordInput.setError(getString(getErrorResId()));
+        unlockActivity();
     }
 
     @Nullable
@@ -84,11 +85,11 @@ public abstract class CryptoDecryptionBaseFragment extends CryptoBaseFragment {
     }
 
     private void checkPasswords(String primaryPassword, String secondaryPassword, UserKeyInfo userKeyInfo) {
-        if (UserKeyUtils.isPasswordValid(primaryPassword, userKeyInfo)) {
+        if (userKeyInfo != null && UserKeyUtils.decryptKeyPair(primaryPassword, userKeyInfo)) {
             Settings.getInstance().getUserInformation().setDeviceLocked(false);
             new Handler(Looper.getMainLooper()).post(this::onPrimaryPasswordValid);
 
-        } else if (!secondaryPassword.isEmpty() && UserKeyUtils.isPasswordValid(secondaryPassword, userKeyInfo)) {
+        } else if (!secondaryPassword.isEmpty() && userKeyInfo != null && UserKeyUtils.decryptKeyPair(secondaryPassword, userKeyInfo)) {
             Settings.getInstance().getUserInformation().setDeviceLocked(false);
             new Handler(Looper.getMainLooper()).post(this::onSecondaryPasswordValid);
 
