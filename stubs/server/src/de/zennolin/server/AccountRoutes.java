@@ -175,7 +175,7 @@ final class AccountRoutes {
             return Json.obj("settings", Json.obj("email", u.email, "newsletter", u.newsletter,
                     "notifications", u.notifications, "device_notifications", u.deviceNotifications,
                     "read_status", u.readStatus, "online_status", u.onlineStatus,
-                    "user_sorting", u.userSorting, "user_display", u.userDisplay));
+                    "user_sorting", u.userSorting, "user_display", u.userDisplay, "search_filter", searchFilterJson(u)));
         });
         r.put("/account/delete", req -> {
             State.User u = req.user();
@@ -489,6 +489,13 @@ final class AccountRoutes {
             order = order == null ? c : order.thenComparing(c);
         }
         return order;
+    }
+
+    /** The stored search filters: company id to (filter name to ids). */
+    private static Map<String, Object> searchFilterJson(State.User u) {
+        Map<String, Object> out = new java.util.LinkedHashMap<>();
+        u.searchFilters.forEach((company, f) -> out.put(String.valueOf(company), Json.obj(String.valueOf(f.get("name")), f.get("filter"))));
+        return out;
     }
 
     static List<State.User> page(List<State.User> list, Req req) {

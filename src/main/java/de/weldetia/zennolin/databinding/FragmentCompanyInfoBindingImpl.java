@@ -198,8 +198,8 @@ public class FragmentCompanyInfoBindingImpl extends FragmentCompanyInfoBinding {
         }
         if ((dirtyFlags & 0x21L) != 0) {
 
-            // Color goes in before the text; with a null model the color resource is 0.
-            this.statusRow.setSubTextColorRes(modelStatusColor);
+            // Color goes in before the text; without a model there is no color resource.
+            if (modelStatusColor != 0) this.statusRow.setSubTextColorRes(modelStatusColor);
             this.statusRow.setSubText(modelStatusText);
         }
         if ((dirtyFlags & 0x22L) != 0) {

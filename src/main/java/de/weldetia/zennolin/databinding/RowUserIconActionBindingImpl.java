@@ -96,8 +96,8 @@ public class RowUserIconActionBindingImpl extends RowUserIconActionBinding imple
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 515 and 16 are the generated ids for model and handler. Unknown ids return false.
-        if (515 == variableId) {
+        // BR.model and 16 are the ids for model and handler. Unknown ids return false.
+        if (de.weldetia.zennolin.BR.model == variableId) {
             setModel((UserAdapterModel) variable);
         }
         else if (16 == variableId) {

@@ -76,6 +76,7 @@ public abstract class BaseUserPagedListLoader<CD extends PagedConnectionData<?>>
             return;
         }
         this.filterIds = filterIds;
+        filterPending = true;
         setNeedsRefresh(true);
     }
 
@@ -84,6 +85,7 @@ public abstract class BaseUserPagedListLoader<CD extends PagedConnectionData<?>>
             return;
         }
         this.targetId = targetId;
+        filterPending = true;
         setNeedsRefresh(true);
     }
 
@@ -113,6 +115,7 @@ public abstract class BaseUserPagedListLoader<CD extends PagedConnectionData<?>>
             return;
         }
         sortTexts = orders;
+        filterPending = true;
         setNeedsRefresh(true);
     }
 
@@ -126,8 +129,8 @@ public abstract class BaseUserPagedListLoader<CD extends PagedConnectionData<?>>
     }
 
     /**
-     * A search change during a running load is turned into a reload that starts after that load's
-     * data is processed.
+     * A search, filter, target or sorting change during a running load is turned into a reload that
+     * starts after that load's data is processed.
      */
     @Override
     protected void onAlreadyLoading() {

@@ -86,7 +86,7 @@ public class FilterSelectionFragment extends TopBarBaseFragment implements Resou
          */
         private void reset() {
             Settings.getInstance().getUserFilterSettings().setUserFilter(
-                Settings.getInstance().getUserSettings().getUserId(),
+                Settings.getInstance().getCompanyProperties().getCompanyId(),
                 filterType,
                 new LinkedHashSet<>()
             );
@@ -105,7 +105,7 @@ public class FilterSelectionFragment extends TopBarBaseFragment implements Resou
          */
         private void sendFilterToServer(@NonNull Set<Long> filterIds) {
             UserFilterData data = new UserFilterData(
-                Settings.getInstance().getUserSettings().getUserId(),
+                Settings.getInstance().getCompanyProperties().getCompanyId(),
                 filterType.getFilterKey(),
                 filterIds
             );
@@ -125,7 +125,7 @@ public class FilterSelectionFragment extends TopBarBaseFragment implements Resou
             // this path.
             if (!filterIds.isEmpty()) {
                 Settings.getInstance().getUserFilterSettings().setUserFilter(
-                    Settings.getInstance().getUserSettings().getUserId(),
+                    Settings.getInstance().getCompanyProperties().getCompanyId(),
                     filterType,
                     filterIds
                 );
@@ -367,7 +367,7 @@ public class FilterSelectionFragment extends TopBarBaseFragment implements Resou
         if (!initialFilterApplied.get()) {
             adapter.preselectItems(
                 Settings.getInstance().getUserFilterSettings().getUserFilter(
-                    Settings.getInstance().getUserSettings().getUserId(),
+                    Settings.getInstance().getCompanyProperties().getCompanyId(),
                     filterType
                 )
             );
@@ -397,7 +397,7 @@ public class FilterSelectionFragment extends TopBarBaseFragment implements Resou
         if (!initialFilterApplied.get()) {
             adapter.preselectItems(
                 Settings.getInstance().getUserFilterSettings().getUserFilter(
-                    Settings.getInstance().getUserSettings().getUserId(),
+                    Settings.getInstance().getCompanyProperties().getCompanyId(),
                     filterType
                 )
             );

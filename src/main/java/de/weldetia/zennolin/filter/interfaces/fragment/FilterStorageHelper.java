@@ -10,10 +10,9 @@ public final class FilterStorageHelper {
 
     @NonNull
     public static Collection<Long> loadFilterIds(UserGroupFiltering filter) {
-        // Filter ids are stored per signed-in user id and filter type, so each user and each
-        // screen type keep their own selection.
+        // Filter ids are stored per company and filter type.
         return Settings.getInstance().getUserFilterSettings().getUserFilter(
-            Settings.getInstance().getUserSettings().getUserId(),
+            Settings.getInstance().getCompanyProperties().getCompanyId(),
             filter.getFilterType()
         );
     }

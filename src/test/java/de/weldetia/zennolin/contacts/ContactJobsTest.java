@@ -1,0 +1,374 @@
+package de.weldetia.zennolin.contacts;
+
+import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
+import static de.weldetia.zennolin.start.SignedInPhone.topFragment;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import de.weldetia.zennolin.R;
+import de.weldetia.zennolin.activities.MainActivity;
+import de.weldetia.zennolin.contacts.details.ContactDetailsFragment;
+import de.weldetia.zennolin.contacts.fragment.ContactsFragment;
+import de.weldetia.zennolin.databinding.FragmentCompanyInfoBinding;
+import de.weldetia.zennolin.fragments.CompanyFragment;
+import de.weldetia.zennolin.globals.App;
+import de.weldetia.zennolin.databinding.FragmentMainPreferenceBinding;
+import de.weldetia.zennolin.databinding.RowHeaderContactBinding;
+import de.weldetia.zennolin.databinding.RowUserIconActionBinding;
+import de.weldetia.zennolin.settings.ui.privacy.PrivacySettingsFragment;
+import de.weldetia.zennolin.settings.ui.privacy.user_blocking.BlockedUsersFragment;
+import de.weldetia.zennolin.fragments.settings.MainPreferenceFragment;
+import de.weldetia.zennolin.settings.Settings;
+import de.weldetia.zennolin.settings.ui.company.CompanyInfoFragment;
+import de.weldetia.zennolin.settings.ui.company.CompanyOverviewFragment;
+import de.weldetia.zennolin.settings.ui.company.CompanyRolesFragment;
+import de.weldetia.zennolin.settings.ui.company.CompanyRowAdapter;
+import de.weldetia.zennolin.model.ui_models.UIUser;
+import de.weldetia.zennolin.start.SignedInPhone;
+import de.weldetia.zennolin.start.StandInMember;
+import de.zennolin.messenger.activities.TopBarActivity;
+import de.zennolin.messenger.core.ui.components.SCTextInputDialog;
+import de.zennolin.server.SecondCompany;
+import de.zennolin.server.Seed;
+import de.zennolin.server.StandInServer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The contact and company jobs, from the main screen against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ContactJobsTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = SignedInPhone.startServer();
+    }
+
+    /** Each job starts a fresh app: the settings the last app kept in memory go with it. */
+    @Before
+    public void freshSettings() throws Exception {
+        for (Class<?> settings : new Class<?>[]{Settings.class, de.zennolin.messenger.settings.Settings.class}) {
+            java.lang.reflect.Field instance = settings.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Signed in; the company screen the main screen opens while no company is chosen picks one (the first). */
+    private static MainActivity signIn() throws Exception {
+        MainActivity main = SignedInPhone.signIn(server);
+        idleUntil(() -> Settings.getInstance().getCompanySettings().getCompanyId() != -1L
+                || shadowOf(App.getInstance()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(App.getInstance()).peekNextStartedActivity();
+        if (next != null && next.getComponent().getClassName().endsWith("CompanyActivity")) {
+            showing(main, CompanyFragment.class);
+            idleUntil(() -> Settings.getInstance().getCompanySettings().getCompanyId() != -1L);
+            idleUntil(() -> shadowOf(App.getInstance()).getNextStartedActivity() == null);
+        }
+        return main;
+    }
+
+    /** Signed in, the drawer's contacts item: the contact list once it has loaded. */
+    private static RecyclerView openContacts(MainActivity main) throws InterruptedException {
+        idleUntil(() -> main.getDrawer().getItemAdapter().getAdapterPosition(20L) >= 0);
+        main.getDrawer().setSelection(MainActivity.DrawerIdentifier.USERS.getIdentifier(), true);
+        idleUntil(() -> topFragment(main) instanceof ContactsFragment);
+        RecyclerView list = topFragment(main).getView().findViewById(R.id.recyclerView);
+        idleUntil(() -> list.getAdapter().getItemCount() >= 3);
+        return list;
+    }
+
+    private static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        ContactsFragment contacts = null;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            UIUser u = ((de.weldetia.zennolin.contacts.adapter.UserListAdapter) list.getAdapter()).getItem(i);
+            names.add(u.getFirstName() + " " + u.getLastName());
+        }
+        return names;
+    }
+
+    /** Taps the row at the position (laid out first, as on a screen). */
+    private static void tapRow(RecyclerView list, int position) throws InterruptedException {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idleUntil(() -> false);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    /** Dora Adler joins the company through Anna's register link, as a new member does. */
+    private static void doraJoins(long company) throws Exception {
+        StandInMember anna = StandInMember.login(server, Seed.ADMIN_EMAIL);
+        JSONArray roles = anna.call("/users/available_roles", Map.of("company_id", "" + company)).getJSONArray("roles");
+        String token = anna.call("/users/create_register_link", Map.of("company_id", "" + company,
+                "role_id", "" + roles.getJSONObject(roles.length() - 1).getLong("id"))).getJSONObject("link").getString("key");
+        anna.call("/register/activate", Map.of("token", token, "email", "dora.adler@example.org", "password", Seed.PASSWORD,
+                "password_repeat", Seed.PASSWORD, "first_name", "Dora", "last_name", "Adler"));
+        List<String> mail = server.mailTo("dora.adler@example.org");
+        anna.call("/register/activate", Map.of("key", mail.get(mail.size() - 1), "password", Seed.PASSWORD));
+    }
+
+    /** The settings menu opened and closed again (it reads the account settings from the stand-in). */
+    private static void visitSettings(MainActivity main) throws Exception {
+        main.getDrawer().setSelection(MainActivity.DrawerIdentifier.SETTINGS.getIdentifier(), true);
+        Activity menu = showing(main, MainPreferenceFragment.class);
+        idleUntil(() -> false);
+        menu.finish();
+        idleUntil(() -> false);
+    }
+
+    @Test
+    public void job1ContactList() throws Exception {
+        MainActivity main = signIn();
+        long company = Settings.getInstance().getCompanySettings().getCompanyId();
+        doraJoins(company);
+        RecyclerView list = openContacts(main);
+        idleUntil(() -> names(list).size() == 4);
+        System.out.println("CONTACTS: " + names(list));
+        assertEquals(List.of("Anna Admin", "Ben Berger", "Carla Conrad", "Dora Adler"), names(list));
+
+        // Ben sorts by last name on his other device: the setting is stored on the stand-in, the app takes it
+        StandInMember bensPhone = StandInMember.login(server, Seed.USER_EMAIL);
+        bensPhone.call("/account/set_user_sorting", Map.of("user_sorting", "lastfirst"));
+        visitSettings(main);
+        idleUntil(() -> names(list).get(0).equals("Dora Adler"));
+        System.out.println("SORTED: " + names(list));
+        assertEquals(List.of("Dora Adler", "Anna Admin", "Ben Berger", "Carla Conrad"), names(list));
+
+        // and keeps the group Team as his contacts filter
+        String team = "" + bensPhone.call("/groups/get_company_groups", Map.of("company", "" + company))
+                .getJSONArray("groups").getJSONObject(0).getLong("id");
+        bensPhone.call("/account/set_search_filter", Map.of("company_id", "" + company, "name", "contacts", "filter", "[" + team + "]"));
+        visitSettings(main);
+        idleUntil(() -> names(list).size() == 2);
+        System.out.println("FILTERED: " + names(list));
+        assertEquals(List.of("Anna Admin", "Ben Berger"), names(list));
+    }
+
+    /** The contact details screen's rows. */
+    private static RecyclerView detailRows(Activity details) {
+        for (Fragment f : ((androidx.fragment.app.FragmentActivity) details).getSupportFragmentManager().getFragments()) {
+            if (f instanceof ContactDetailsFragment) return f.getView().findViewById(R.id.recycler_view);
+        }
+        throw new AssertionError("no contact details in " + topFragment(details));
+    }
+
+    /** The contact list's row of Carla: her details, then the chat with her. */
+    private static Activity openCarla(MainActivity main) throws Exception {
+        RecyclerView list = openContacts(main);
+        tapRow(list, names(list).indexOf("Carla Conrad"));
+        Activity details = SignedInPhone.openNext(TopBarActivity.class);
+        idleUntil(() -> topFragment(details) instanceof ContactDetailsFragment);
+        RecyclerView rows = detailRows(details);
+        idleUntil(() -> shows(rows, "Mitglied"));
+        return details;
+    }
+
+    @Test
+    public void job2ContactDetailsAndChat() throws Exception {
+        MainActivity main = signIn();
+        Activity details = openCarla(main);
+        RecyclerView rows = detailRows(details);
+        RowHeaderContactBinding header = DataBindingUtil.getBinding(rows.getChildAt(0));
+        System.out.println("DETAILS: " + header.usernameText.getText() + " attribute shown: " + shows(rows, "Mitglied"));
+        assertEquals("Carla Conrad", header.usernameText.getText().toString());
+        header.chatButton.performClick();
+        idleUntil(() -> !(topFragment(details) instanceof ContactDetailsFragment));
+        System.out.println("CHAT: " + topFragment(details).getClass().getName() + " dialog: "
+                + (ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().isShowing()));
+    }
+
+    @Test
+    public void job4BlockAndReport() throws Exception {
+        MainActivity main = signIn();
+        Activity details = openCarla(main);
+        StandInMember bensPhone = StandInMember.login(server, Seed.USER_EMAIL);
+
+        // report: the menu item, a reason typed, sent
+        shadowOf(details).clickMenuItem(41);
+        idleUntil(() -> topFragment(details) instanceof SCTextInputDialog);
+        SCTextInputDialog report = (SCTextInputDialog) topFragment(details);
+        report.getEditText().setText("Spam im Chat");
+        ((AlertDialog) report.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        System.out.println("REPORT: " + ShadowToast.getTextOfLatestToast());
+
+        // block: the menu item, confirmed; the screen closes
+        shadowOf(details).clickMenuItem(40);
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(details::isFinishing);
+        JSONArray blocked = bensPhone.call("/users/list_blocked", Map.of()).getJSONArray("users");
+        System.out.println("BLOCKED: " + blocked);
+        assertEquals("Carla", blocked.getJSONObject(0).getString("first_name"));
+
+        // Ben's other device blocks Anna too; settings, privacy, blocked users: both listed
+        String anna = String.valueOf(StandInMember.login(server, Seed.ADMIN_EMAIL).userInfo.getLong("id"));
+        bensPhone.call("/users/block", Map.of("user_id", anna));
+        main.getDrawer().setSelection(MainActivity.DrawerIdentifier.SETTINGS.getIdentifier(), true);
+        Activity menuScreen = showing(main, MainPreferenceFragment.class);
+        FragmentMainPreferenceBinding menu = DataBindingUtil.getBinding(topFragment(menuScreen).getView());
+        menu.logoutRow.performClick(); // the privacy row
+        Activity privacy = showing(menuScreen, PrivacySettingsFragment.class);
+        topFragment(privacy).getView().findViewById(R.id.blocked_users).performClick();
+        Activity blockedScreen = showing(privacy, BlockedUsersFragment.class);
+        RecyclerView rows = topFragment(blockedScreen).getView().findViewById(R.id.recyclerView);
+        idleUntil(() -> rows.getAdapter().getItemCount() == 2);
+        System.out.println("BLOCKED LIST: " + rows.getAdapter().getItemCount());
+        assertEquals(2, rows.getAdapter().getItemCount());
+
+        // Carla unblocked from the list
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        int carlaRow = shows(rows.getChildAt(0), "Carla") ? 0 : 1;
+        RowUserIconActionBinding carla = DataBindingUtil.getBinding(rows.getChildAt(carlaRow));
+        carla.executePendingBindings();
+        carla.actionButton.performClick();
+        idleUntil(() -> rows.getAdapter().getItemCount() == 1);
+        System.out.println("UNBLOCKED: " + rows.getAdapter().getItemCount() + " still blocked on the stand-in: "
+                + bensPhone.call("/users/list_blocked", Map.of()).getJSONArray("users").length());
+
+        // the mistake: Anna, meanwhile unblocked on the other device, unblocked again: the app says she is not blocked
+        bensPhone.call("/users/unblock", Map.of("user_id", anna));
+        rows.layout(0, 0, 1080, 1920);
+        RowUserIconActionBinding annaRow = DataBindingUtil.getBinding(rows.getChildAt(0));
+        annaRow.executePendingBindings();
+        annaRow.actionButton.performClick();
+        idleUntil(() -> rows.getAdapter().getItemCount() == 0);
+        System.out.println("NOT BLOCKED: " + rows.getAdapter().getItemCount());
+    }
+
+    /** The activity that shows a fragment of the type next: the current one, or the one the app starts. */
+    private static Activity showing(Activity current, Class<? extends Fragment> type) throws Exception {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> type.isInstance(topFragment(current))
+                || (next[0] = shadowOf(App.getInstance()).getNextStartedActivity()) != null);
+        if (next[0] == null) return current;
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> activity = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
+        Activity started = Robolectric.buildActivity(activity, next[0]).setup().get();
+        idleUntil(() -> type.isInstance(topFragment(started)));
+        return started;
+    }
+
+    /** Signed in, the drawer's settings item, the organisations row: the company overview, refreshed. */
+    private static Activity openCompanies(MainActivity main) throws Exception {
+        main.getDrawer().setSelection(MainActivity.DrawerIdentifier.SETTINGS.getIdentifier(), true);
+        Activity menuScreen = showing(main, MainPreferenceFragment.class);
+        FragmentMainPreferenceBinding menu = DataBindingUtil.getBinding(topFragment(menuScreen).getView());
+        menu.helpRow.performClick(); // the organisations row
+        Activity settings = showing(menuScreen, CompanyOverviewFragment.class);
+        ((CompanyOverviewFragment) topFragment(settings)).onRefresh(); // pulled down
+        RecyclerView list = topFragment(settings).getView().findViewById(R.id.recyclerView);
+        idleUntil(() -> list.getAdapter().getItemCount() >= 2);
+        return settings;
+    }
+
+    private static List<String> companyNames(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            names.add(((CompanyRowAdapter) list.getAdapter()).getItem(i).getTitle());
+        }
+        return names;
+    }
+
+    @Test
+    public void job6CompanyInfoRolesAndLeaving() throws Exception {
+        MainActivity main = signIn();
+        SecondCompany.add(server);
+        Activity settings = openCompanies(main);
+        RecyclerView list = topFragment(settings).getView().findViewById(R.id.recyclerView);
+        System.out.println("COMPANIES: " + companyNames(list));
+        assertTrue(companyNames(list).containsAll(List.of(SecondCompany.NAME, Seed.COMPANY)));
+
+        // the second company's info, its roles, then leaving it
+        tapRow(list, companyNames(list).indexOf(SecondCompany.NAME));
+        Activity infoScreen = showing(settings, CompanyInfoFragment.class);
+        FragmentCompanyInfoBinding info = DataBindingUtil.getBinding(topFragment(infoScreen).getView());
+        System.out.println("INFO: " + topFragment(infoScreen).getClass().getSimpleName() + " " + ((CompanyInfoFragment) topFragment(infoScreen)).getTitle());
+        info.thirdRow.performClick(); // roles
+        Activity rolesScreen = showing(infoScreen, CompanyRolesFragment.class);
+        RecyclerView roles = topFragment(rolesScreen).getView().findViewById(R.id.recyclerView);
+        idleUntil(() -> roles.getAdapter().getItemCount() > 0);
+        System.out.println("ROLES: " + roles.getAdapter().getItemCount());
+        assertEquals(1, roles.getAdapter().getItemCount()); // Leitung
+        info.secondRow.performClick(); // leave
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        System.out.println("LEFT: " + ShadowToast.getTextOfLatestToast() + " " + companyNames(list));
+        JSONArray member = StandInMember.login(server, Seed.USER_EMAIL).call("/company/member", Map.of()).getJSONArray("companies");
+        System.out.println("MEMBER: " + member.length());
+
+        // the mistake: leaving the last company
+        tapRow(list, 0);
+        Activity lastScreen = showing(settings, CompanyInfoFragment.class);
+        FragmentCompanyInfoBinding last = DataBindingUtil.getBinding(topFragment(lastScreen).getView());
+        ShadowToast.reset();
+        last.secondRow.performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        System.out.println("LAST: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void job5SwitchCompanies() throws Exception {
+        MainActivity main = signIn();
+        long second = SecondCompany.add(server);
+        openCompanies(main).finish();
+        idleUntil(() -> main.getDrawer().getItemAdapter().getAdapterPosition(second * 100) >= 0);
+        main.getDrawer().setSelection(second * 100, true);
+        idleUntil(() -> Settings.getInstance().getCompanySettings().getCompanyId() == second);
+        RecyclerView list = openContacts(main);
+        System.out.println("SWITCHED: " + names(list));
+        assertEquals(List.of("Ben Berger", "Carla Conrad"), names(list));
+    }
+}
