@@ -9,10 +9,11 @@ public final class SecondCompany {
     private SecondCompany() {
     }
 
-    /** Adds the company (as Seed adds the first); returns its id. */
+    /** Adds the company (as Seed adds the first) unless it is there; returns its id. */
     public static long add(StandInServer server) {
         State st = server.state;
         synchronized (server.lock) {
+            for (State.Company c : st.companies.values()) if (c.name.equals(NAME)) return c.id;
             State.Company first = st.companies.values().iterator().next();
             State.Company c = new State.Company();
             c.id = st.nextId();

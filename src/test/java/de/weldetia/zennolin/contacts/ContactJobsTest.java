@@ -221,7 +221,7 @@ public class ContactJobsTest {
         header.chatButton.performClick();
         idleUntil(() -> !(topFragment(details) instanceof ContactDetailsFragment));
         System.out.println("CHAT: " + topFragment(details).getClass().getName() + " dialog: "
-                + (ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().isShowing()));
+                + (ShadowDialog.getLatestDialog() == null ? null : shadowOf(ShadowDialog.getLatestDialog()).getTitle()));
     }
 
     @Test
@@ -346,6 +346,7 @@ public class ContactJobsTest {
         System.out.println("LEFT: " + ShadowToast.getTextOfLatestToast() + " " + companyNames(list));
         JSONArray member = StandInMember.login(server, Seed.USER_EMAIL).call("/company/member", Map.of()).getJSONArray("companies");
         System.out.println("MEMBER: " + member.length());
+        assertEquals(1, member.length());
 
         // the mistake: leaving the last company
         tapRow(list, 0);
@@ -357,6 +358,7 @@ public class ContactJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         System.out.println("LAST: " + ShadowToast.getTextOfLatestToast());
+        assertEquals(1, StandInMember.login(server, Seed.USER_EMAIL).call("/company/member", Map.of()).getJSONArray("companies").length());
     }
 
     @Test

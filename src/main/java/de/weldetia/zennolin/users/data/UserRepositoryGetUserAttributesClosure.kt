@@ -25,7 +25,7 @@ class UserRepositoryGetUserAttributesClosure(
      * Runs with the userId that was also passed to the base class as the params key.
      */
     override suspend fun shouldFetch(data: List<UserAttribute_Room>?): Boolean {
-        return !userId.isValidId()
+        return userId.isValidId() && super.shouldFetch(data)
     }
 
     override suspend fun loadFromDb(): Flow<List<UserAttribute_Room>?> {
