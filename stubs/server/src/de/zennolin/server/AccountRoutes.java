@@ -428,12 +428,15 @@ final class AccountRoutes {
             return Json.obj("success", true, "push_id", s.pushId, "service", s.pushService);
         });
         r.put("/push/revoke", req -> {
-            State.Session s = req.session();
-            String id = req.str("push_id");
-            boolean known = id.equals(s.pushId);
-            if (known) {
-                s.pushId = "";
-                s.pushService = "";
+            // The push id names its registration: a logout revokes it after its session has ended.
+            String id = req.optStr("push_id", "");
+            boolean known = false;
+            for (State.Session s : st.sessions.values()) {
+                if (!id.isEmpty() && id.equals(s.pushId)) {
+                    known = true;
+                    s.pushId = "";
+                    s.pushService = "";
+                }
             }
             return Json.obj("success", known);
         });

@@ -6,7 +6,10 @@ import android.view.Gravity
 import android.widget.FrameLayout
 import android.widget.ProgressBar
 import androidx.appcompat.app.AppCompatActivity
+import de.weldetia.zennolin.settings.Settings
 import de.weldetia.zennolin.start.common.repos.ResetRepository
+import de.weldetia.zennolin.utils.ConnectionUtils
+import de.weldetia.zennolin_api.params.auth.LogOutData
 
 /**
  * Logs out: shows a progress indicator while all local data of the session is wiped (everything
@@ -32,9 +35,18 @@ class LogoutResetActivity : AppCompatActivity() {
             addView(ProgressBar(this@LogoutResetActivity), FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         })
-        // A recreated screen does not start a second wipe.
+        // A recreated screen does not start a second wipe. A session still held is ended on the server first (the
+        // wipe revokes the push registration), the local data goes after its answer, whatever it is.
         if (savedInstanceState == null) {
-            ResetRepository.wipeAppData(intent.getBooleanExtra(KEY_FULL_RESET, false), applicationContext)
+            val fullReset = intent.getBooleanExtra(KEY_FULL_RESET, false)
+            if (Settings.getInstance().loginInformation.isLoggedIn) {
+                ConnectionUtils.getConnection().cancelAllTasks()
+                ConnectionUtils.getConnection().authConn.logout(LogOutData(),
+                    { ResetRepository.wipeAppData(fullReset, applicationContext) },
+                    { ResetRepository.wipeAppData(fullReset, applicationContext) })
+            } else {
+                ResetRepository.wipeAppData(fullReset, applicationContext)
+            }
         }
     }
 

@@ -3,6 +3,7 @@ package de.weldetia.zennolin.start.crypto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,9 +20,31 @@ import de.zennolin.server.StandInServer;
 
 import java.time.Duration;
 
+import androidx.databinding.DataBindingUtil;
+
+import com.mikepenz.materialdrawer.widget.MaterialDrawerSliderView;
+
+import de.weldetia.zennolin.activities.TopBarActivity;
+import de.weldetia.zennolin.databinding.FragmentMainPreferenceBinding;
+import de.weldetia.zennolin.globals.App;
+import de.weldetia.zennolin.start.StandInMember;
+import de.weldetia.zennolin.start.login.LoginActivity;
+import de.weldetia.zennolin.start.logout.LogoutResetActivity;
+import de.zennolin.server.Seed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.Map;
+
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
@@ -29,6 +52,7 @@ import org.robolectric.annotation.ConscryptMode;
 /** The jobs around the user's key pair (issue 28), each from the launcher through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // after the logout a new login goes on without the key password
 public class KeyJobsTest {
 
     private static StandInServer server;
@@ -41,6 +65,16 @@ public class KeyJobsTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** Each job starts a fresh app: the settings the last app kept in memory go with it. */
+    @Before
+    public void freshSettings() throws Exception {
+        for (Class<?> settings : new Class<?>[]{Settings.class, de.zennolin.messenger.settings.Settings.class}) {
+            java.lang.reflect.Field instance = settings.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     /** Unlock the key on a new device: a wrong key password is refused, the right one unlocks it. */
@@ -65,5 +99,48 @@ public class KeyJobsTest {
         assertTrue(main.getWindow().getDecorView().isShown());
         assertNotNull("the private key is unlocked on this device", Settings.getInstance().getUserInformation().getLoadedPrivateKey());
         assertFalse(Settings.getInstance().getUserInformation().isSetupRequired());
+    }
+
+    /** Log out and reset local data: settings, the logout row; the stand-in ends the session, the data is gone. */
+    @Test
+    public void wipesTheLocalDataAtLogout() throws Exception {
+        MainActivity main = SignedInPhone.signIn(server);
+        String deviceId = Settings.getInstance().getLoginInformation().getDeviceId();
+        StandInMember otherDevice = StandInMember.login(server, Seed.USER_EMAIL);
+        assertTrue(devices(otherDevice).contains(deviceId));
+        assertNotNull(Settings.getInstance().getUserInformation().getLoadedPrivateKey());
+
+        slider(main.getWindow().getDecorView()).setSelection(MainActivity.DrawerIdentifier.SETTINGS.getIdentifier(), true);
+        Activity settings = SignedInPhone.openNext(TopBarActivity.class);
+        FragmentMainPreferenceBinding rows = DataBindingUtil.getBinding(SignedInPhone.topFragment(settings).getView());
+        rows.aboutRow.performClick(); // the logout row
+        SignedInPhone.openNext(LogoutResetActivity.class);
+        Intent next;
+        do { // the main screen, still open here, reacts to the ended session by opening other screens on its own
+            idleUntil(() -> shadowOf(App.getInstance()).peekNextStartedActivity() != null);
+            next = shadowOf(App.getInstance()).peekNextStartedActivity();
+        } while (!next.getComponent().getClassName().endsWith(".StartActivity") && shadowOf(App.getInstance()).getNextStartedActivity() != null);
+        SignedInPhone.openNext(de.weldetia.zennolin.start.StartActivity.class);
+        SignedInPhone.openNext(LoginActivity.class);
+
+        assertFalse("the stand-in ended the phone's session", devices(otherDevice).contains(deviceId));
+        assertFalse("signed out", Settings.getInstance().getLoginInformation().isLoggedIn());
+        assertEquals("the user's data is gone", -1, Settings.getInstance().getUserInformation().getUserId());
+        assertNull("the private key is gone", Settings.getInstance().getUserInformation().getLoadedPrivateKey());
+    }
+
+    private static String devices(StandInMember member) throws Exception {
+        return member.call("/account/list_active_devices", Map.of()).getJSONArray("devices").toString();
+    }
+
+    private static MaterialDrawerSliderView slider(View view) {
+        if (view instanceof MaterialDrawerSliderView) return (MaterialDrawerSliderView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                MaterialDrawerSliderView found = slider(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

@@ -47,8 +47,8 @@ object ResetRepository : BaseRepository() {
 
 
     /**
-     * Disk cache clearing is sent to the IO dispatcher, while clearMemory runs right here on the
-     * calling thread.
+     * Disk cache clearing is sent to the IO dispatcher, while clearMemory runs on the main thread,
+     * as Glide requires.
      */
     @WorkerThread
     internal fun clearGlideOf(context: Context = App.instance.context) {
@@ -56,7 +56,7 @@ object ResetRepository : BaseRepository() {
             Dispatchers.IO.launchWithContext {
                 clearDiskCache()
             }
-            clearMemory()
+            launchUi { clearMemory() }
         }
 
     }
@@ -165,6 +165,8 @@ object ResetRepository : BaseRepository() {
             logout()
             resetSettings(resetAll)
         }
+        // The session the app's screens read is held by the app's own settings.
+        de.weldetia.zennolin.settings.Settings.getInstance().logout()
     }
 
     internal fun resetPushServices(context: Context = App.instance.context) {
