@@ -33,6 +33,9 @@ import de.weldetia.zennolin.start.logout.LogoutResetActivity;
 import de.zennolin.server.Seed;
 
 import android.app.Activity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +55,7 @@ import org.robolectric.annotation.ConscryptMode;
 /** The jobs around the user's key pair (issue 28), each from the launcher through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING) // after the logout a new login goes on without the key password
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // after the logout screen's wipe a new login goes on without the key password
 public class KeyJobsTest {
 
     private static StandInServer server;
@@ -115,18 +118,44 @@ public class KeyJobsTest {
         FragmentMainPreferenceBinding rows = DataBindingUtil.getBinding(SignedInPhone.topFragment(settings).getView());
         rows.aboutRow.performClick(); // the logout row
         SignedInPhone.openNext(LogoutResetActivity.class);
-        Intent next;
-        do { // the main screen, still open here, reacts to the ended session by opening other screens on its own
-            idleUntil(() -> shadowOf(App.getInstance()).peekNextStartedActivity() != null);
-            next = shadowOf(App.getInstance()).peekNextStartedActivity();
-        } while (!next.getComponent().getClassName().endsWith(".StartActivity") && shadowOf(App.getInstance()).getNextStartedActivity() != null);
-        SignedInPhone.openNext(de.weldetia.zennolin.start.StartActivity.class);
-        SignedInPhone.openNext(LoginActivity.class);
+        toLoginScreen();
 
         assertFalse("the stand-in ended the phone's session", devices(otherDevice).contains(deviceId));
         assertFalse("signed out", Settings.getInstance().getLoginInformation().isLoggedIn());
         assertEquals("the user's data is gone", -1, Settings.getInstance().getUserInformation().getUserId());
         assertNull("the private key is gone", Settings.getInstance().getUserInformation().getLoadedPrivateKey());
+    }
+
+    /** Logout forced by the server: the account's other device ends the phone's session; the phone's next request
+     * is refused, the app says the session expired and signs out to the login screen. */
+    @Test
+    public void signsOutWhenTheServerEndsTheSession() throws Exception {
+        MainActivity main = SignedInPhone.signIn(server);
+        String deviceId = Settings.getInstance().getLoginInformation().getDeviceId();
+        StandInMember.login(server, Seed.USER_EMAIL).call("/account/deactivate_device", Map.of("device_to_remove", deviceId));
+
+        slider(main.getWindow().getDecorView()).setSelection(MainActivity.DrawerIdentifier.SETTINGS.getIdentifier(), true);
+        FragmentActivity settings = (FragmentActivity) SignedInPhone.openNext(TopBarActivity.class);
+        idleUntil(() -> settings.getSupportFragmentManager().findFragmentByTag("SessionDialog") != null);
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("SessionDialog")).getDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        toLoginScreen();
+        assertFalse("signed out", Settings.getInstance().getLoginInformation().isLoggedIn());
+    }
+
+    /** The data is wiped (on the logout screen, if one opens) and the start screen opens, which shows the login. */
+    private static void toLoginScreen() throws InterruptedException {
+        for (Intent next; ; ) {
+            idleUntil(() -> shadowOf(App.getInstance()).peekNextStartedActivity() != null);
+            next = shadowOf(App.getInstance()).peekNextStartedActivity();
+            String started = next.getComponent().getClassName();
+            if (started.equals(de.weldetia.zennolin.start.StartActivity.class.getName())) break;
+            if (started.equals(LogoutResetActivity.class.getName())) SignedInPhone.openNext(LogoutResetActivity.class);
+            else shadowOf(App.getInstance()).getNextStartedActivity(); // the signed-in screens react on their own
+        }
+        SignedInPhone.openNext(de.weldetia.zennolin.start.StartActivity.class);
+        SignedInPhone.openNext(LoginActivity.class);
     }
 
     private static String devices(StandInMember member) throws Exception {
