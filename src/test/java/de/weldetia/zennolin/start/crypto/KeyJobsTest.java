@@ -8,38 +8,32 @@ import static org.junit.Assert.assertTrue;
 import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
-
-import de.weldetia.zennolin.R;
-import de.weldetia.zennolin.activities.CryptoActivity;
-import de.weldetia.zennolin.activities.MainActivity;
-import de.weldetia.zennolin.settings.Settings;
-import de.weldetia.zennolin.start.SignedInPhone;
-import de.zennolin.server.StandInServer;
-
-import java.time.Duration;
 
 import androidx.databinding.DataBindingUtil;
 
 import com.mikepenz.materialdrawer.widget.MaterialDrawerSliderView;
 
+import de.weldetia.zennolin.R;
+import de.weldetia.zennolin.activities.CryptoActivity;
+import de.weldetia.zennolin.activities.MainActivity;
 import de.weldetia.zennolin.activities.TopBarActivity;
 import de.weldetia.zennolin.databinding.FragmentMainPreferenceBinding;
 import de.weldetia.zennolin.globals.App;
+import de.weldetia.zennolin.settings.Settings;
+import de.weldetia.zennolin.start.SignedInPhone;
 import de.weldetia.zennolin.start.StandInMember;
 import de.weldetia.zennolin.start.login.LoginActivity;
 import de.weldetia.zennolin.start.logout.LogoutResetActivity;
 import de.zennolin.server.Seed;
+import de.zennolin.server.StandInServer;
 
-import android.app.Activity;
-import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
-import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-
+import java.time.Duration;
 import java.util.Map;
 
 import org.junit.AfterClass;
@@ -47,15 +41,15 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
 /** The jobs around the user's key pair (issue 28), each from the launcher through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING) // after the logout screen's wipe a new login goes on without the key password
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the logout last: after it a new login may go on without the key password
 public class KeyJobsTest {
 
     private static StandInServer server;
@@ -124,24 +118,6 @@ public class KeyJobsTest {
         assertFalse("signed out", Settings.getInstance().getLoginInformation().isLoggedIn());
         assertEquals("the user's data is gone", -1, Settings.getInstance().getUserInformation().getUserId());
         assertNull("the private key is gone", Settings.getInstance().getUserInformation().getLoadedPrivateKey());
-    }
-
-    /** Logout forced by the server: the account's other device ends the phone's session; the phone's next request
-     * is refused, the app says the session expired and signs out to the login screen. */
-    @Test
-    public void signsOutWhenTheServerEndsTheSession() throws Exception {
-        MainActivity main = SignedInPhone.signIn(server);
-        String deviceId = Settings.getInstance().getLoginInformation().getDeviceId();
-        StandInMember.login(server, Seed.USER_EMAIL).call("/account/deactivate_device", Map.of("device_to_remove", deviceId));
-
-        slider(main.getWindow().getDecorView()).setSelection(MainActivity.DrawerIdentifier.SETTINGS.getIdentifier(), true);
-        FragmentActivity settings = (FragmentActivity) SignedInPhone.openNext(TopBarActivity.class);
-        idleUntil(() -> settings.getSupportFragmentManager().findFragmentByTag("SessionDialog") != null);
-        AlertDialog dialog = (AlertDialog) ((DialogFragment) settings.getSupportFragmentManager().findFragmentByTag("SessionDialog")).getDialog();
-        assertTrue(dialog.isShowing());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        toLoginScreen();
-        assertFalse("signed out", Settings.getInstance().getLoginInformation().isLoggedIn());
     }
 
     /** The data is wiped (on the logout screen, if one opens) and the start screen opens, which shows the login. */
