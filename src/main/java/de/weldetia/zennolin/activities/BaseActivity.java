@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.PersistableBundle;
 
 import androidx.annotation.IdRes;
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StyleRes;
 import androidx.appcompat.app.AppCompatActivity;
@@ -20,14 +21,19 @@ import de.weldetia.zennolin.globals.App;
 import de.weldetia.zennolin.interfaces.activity.ActivityHelper;
 import de.weldetia.zennolin.interfaces.activity.FragmentActivityInterface;
 import de.weldetia.zennolin.interfaces.activity.FragmentActivityUtils;
+import de.weldetia.zennolin.interfaces.activity.FullScreenDialogInterface;
+import de.weldetia.zennolin.interfaces.fragment.ActivityResultHelper;
+import de.weldetia.zennolin.interfaces.fragment.BaseActivityResultListenerInterface;
 import de.weldetia.zennolin.model.FragmentCreationBundle;
+
+import java.util.LinkedHashSet;
 
 /**
  * Base of the app's activities: applies the theme from settings, tracks the theme in use and hosts
  * fragments in the container given by {@link #getFragmentContainerId()}. Starting other screens and
  * fragments is delegated to {@link ActivityHelper} and {@link FragmentActivityUtils}.
  */
-public class BaseActivity extends AppCompatActivity implements FragmentActivityInterface {
+public class BaseActivity extends AppCompatActivity implements FragmentActivityInterface, BaseActivityResultListenerInterface {
 
     @StyleRes
     private int currentThemeRes;
@@ -37,11 +43,14 @@ public class BaseActivity extends AppCompatActivity implements FragmentActivityI
     private FragmentActivityInterface.OnFragmentTransactionListener transactionListener;
     @Nullable
     private EndToEndEncryptionSettingController endToEndController;
+    /** The full-screen dialogs' result callbacks this activity keeps (see {@link ActivityResultHelper}). */
+    private LinkedHashSet<ResultCallbackModel> resultCallbacks = new LinkedHashSet<>();
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         ActivityHelper.applyTheme(this, savedInstanceState);
         super.onCreate(savedInstanceState);
+        ActivityResultHelper.restoreListeners(this, savedInstanceState);
         onCreateHook(savedInstanceState);
         initFragmentManagerListener();
     }
@@ -117,16 +126,58 @@ public class BaseActivity extends AppCompatActivity implements FragmentActivityI
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // A full-screen dialog's result goes to the callback registered when it was opened.
+        if (handleActivityResult(requestCode, resultCode, data)) {
+            return;
+        }
         // 2601: the crypto screen the encryption check starts.
         if (requestCode == 2601 && endToEndController != null) {
             endToEndController.notifyFinished();
         }
+        // The screens the fragments start through this activity (pickers, camera, search filter) answer here:
+        // each fragment shown checks the request codes it asked with.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment.isAdded() && !fragment.isHidden()) {
+                fragment.onActivityResult(requestCode, resultCode, data);
+            }
+        }
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        ActivityResultHelper.saveListeners(this, outState);
         onSaveState(outState);
+    }
+
+    /* ------------------------- BaseActivityResultListenerInterface ------------------------- */
+
+    @Override
+    public void setResultCallbacks(LinkedHashSet<ResultCallbackModel> set) {
+        resultCallbacks = set;
+    }
+
+    @Override
+    public LinkedHashSet<ResultCallbackModel> getResultCallbacks() {
+        return resultCallbacks;
+    }
+
+    @Override
+    public void addResultListener(@NonNull Class<?> targetClass, @Nullable String fragmentTag, @Nullable FullScreenDialogInterface.OnDialogResultListener firstDialogListener,
+                                  @Nullable FullScreenDialogInterface.OnDialogResultListener secondDialogListener, @Nullable FullScreenDialogInterface.OnDialogResultListener thirdDialogListener,
+                                  @Nullable FullScreenDialogInterface.OnDialogResultListener fourthDialogListener, int requestCode, OnResultListener onResultListener) {
+        ActivityResultHelper.addResultListener(this, targetClass, fragmentTag, firstDialogListener, secondDialogListener,
+                thirdDialogListener, fourthDialogListener, requestCode, onResultListener);
+    }
+
+    @Override
+    public void onListenerHandled(ResultCallbackModel handledResultCallback) {
+        ActivityResultHelper.removeResultListener(this, handledResultCallback);
+    }
+
+    @Override
+    public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
+        return ActivityResultHelper.handleActivityResult(this, requestCode, resultCode, data);
     }
 
     /* ------------------------- BaseActivityInterface ------------------------- */

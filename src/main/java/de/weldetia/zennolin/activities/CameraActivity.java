@@ -38,7 +38,7 @@ public class CameraActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding.cameraView.setLifecycleOwner(this);
         binding.cameraView.addCameraListener(new CameraListener() {

@@ -25,7 +25,7 @@ public class DecisionResultActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
             PdfViewerFragment fragment = new PdfViewerFragment();

@@ -117,7 +117,8 @@ public abstract class TopBarBaseFragment extends ManagedBaseFragment implements 
         Context context = getContext();
         if (activity == null || context == null) return;
         if (hasTopBar() && activity instanceof de.weldetia.zennolin.interfaces.activity.ActionBarInterface) {
-            registerActionBar(activity);
+            // The first fragment of an activity is attached here; the ones after it also when the back stack changes.
+            attachToActivity(activity);
             refreshActionBar();
         }
         prepareViews(view, context, savedInstanceState);

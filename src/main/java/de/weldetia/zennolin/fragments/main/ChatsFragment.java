@@ -536,16 +536,6 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
     @Override
     protected void onFragmentCreated(Bundle savedInstanceState) {
         super.onFragmentCreated(savedInstanceState);
-        // The adapters are created in setupViews; each is filled from the cached chats only if it
-        // already exists.
-        if (channelAdapter != null) {
-            ArrayList<ChatBaseUIModel> channels = toChannelModels(ChatDataManager.INSTANCE.getChannelsArray());
-            channelAdapter.diffAndReplaceItems(channels);
-        }
-        if (conversationAdapter != null) {
-            ArrayList<ChatBaseUIModel> conversations = toConversationModels(ChatDataManager.INSTANCE.getConversationsArray());
-            conversationAdapter.diffAndReplaceItems(conversations);
-        }
         // Registered here and unregistered in onDestroy, so chat and message events arrive while
         // the fragment is in the background. Permission events are only registered between
         // onResume and onPause.
@@ -655,6 +645,15 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
             }
         });
         tabLayout.setupWithViewPager(viewPager);
+        // The adapters made here start with the cached chats; the server's answers then come as changes.
+        if (channelAdapter != null) {
+            ArrayList<ChatBaseUIModel> channels = toChannelModels(ChatDataManager.INSTANCE.getChannelsArray());
+            channelAdapter.diffAndReplaceItems(channels);
+        }
+        if (conversationAdapter != null) {
+            ArrayList<ChatBaseUIModel> conversations = toConversationModels(ChatDataManager.INSTANCE.getConversationsArray());
+            conversationAdapter.diffAndReplaceItems(conversations);
+        }
     }
 
     @Override
