@@ -117,7 +117,7 @@ final class EventRoutes {
                 if (!e.channelInvites.isEmpty() && ignoreChannels.containsAll(e.channelInvites.keySet()) && !e.invites.containsKey(u.id) && e.creatorId != u.id) continue;
                 for (long[] span : occurrences(e, from, to)) {
                     for (long day = Math.floorDiv(span[0] + offset, 86400) * 86400; day < span[1] + offset && day <= to + offset; day += 86400) {
-                        if (day + 86400 > from + offset) days.add(day - offset);
+                        if (day + 86400 > from + offset) days.add((day - offset) * 1000); // the client keeps days in milliseconds
                     }
                 }
             }

@@ -35,6 +35,7 @@ public final class Seed {
                     "can_block_users", true, "can_report_users", true, "can_report_messages", true));
             c.passwordPolicy.putAll(Json.obj("pw_restrictions", true, "pw_min_length", 8,
                     "pw_uppercase_lowercase", true, "pw_specialchars", false, "pw_numbers", true));
+            c.features.add("calendar");
             st.companies.put(c.id, c);
             companyId = c.id;
 

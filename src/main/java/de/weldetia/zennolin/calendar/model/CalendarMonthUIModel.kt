@@ -141,9 +141,8 @@ class CalendarMonthUIModel(
          * Builds twelve months, monthIndex 0..11, each pinned to day 1 with no event days.
          */
         fun createMonthsForYear(year: Int): List<CalendarMonthUIModel> {
-            return buildList {
-                repeat(12) { add(CalendarMonthUIModel(1, it, year)) }
-            }
+            // A mutable list: the month adapter adds its extra items to the list it is handed.
+            return MutableList(12) { CalendarMonthUIModel(1, it, year) }
         }
 
         @BindingAdapter("daysWithEvents")
