@@ -18,7 +18,7 @@ public class CalendarFilterSettings extends BaseSettings {
     // Variables ///
     ////////////////
 
-    private boolean hiddenPrivate = preferences.getBoolean("calendar_hidden_private", true);
+    private boolean hiddenPrivate = preferences.getBoolean("calendar_hidden_private", false);
     private Set<Long> hiddenOrganisations = getLongSet("calendar_hidden_organisations", new HashSet<>());
     private Set<Long> hiddenChannels = getLongSet("calendar_hidden_channels", new HashSet<>());
 

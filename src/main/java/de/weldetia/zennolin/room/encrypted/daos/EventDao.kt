@@ -97,32 +97,32 @@ interface EventDao {
     }
 
     /**
-     * The undeleted events of the company: with all set every one of them, otherwise those the user
-     * created, those of the company, those the user is invited to and those of the given channels.
+     * The undeleted events in the time frame from start to end (milliseconds), a repeating one while its series
+     * reaches into the frame, as the event list asks for them: without personal events when those are hidden, and
+     * without those of hidden companies and of hidden channels.
      */
     fun observeEventsFiltered(
-        companyId: Long,
-        userId: Long,
-        all: Boolean,
-        channelIds: Collection<Long>,
-        myInvitedEventIds: Collection<Long>
+        start: Long,
+        end: Long,
+        hiddenPrivate: Boolean,
+        hiddenCompanies: Collection<Long>,
+        hiddenChannels: Collection<Long>
     ): Flow<List<Event_Room>> {
-        val args = mutableListOf<Any>(companyId)
-        val sql = StringBuilder("SELECT * FROM EVENTS WHERE companyID = ? AND deleted = 0")
-        if (!all) {
-            sql.append(" AND (user_userID = ? OR type = ?")
-            args.add(userId)
-            args.add(EventType.COMPANY.text)
-            if (myInvitedEventIds.isNotEmpty()) {
-                sql.append(" OR id IN (").append(myInvitedEventIds.joinToString(",") { "?" }).append(")")
-                args.addAll(myInvitedEventIds)
-            }
-            if (channelIds.isNotEmpty()) {
-                sql.append(" OR id IN (SELECT eventID FROM INVITATIONS WHERE channel_channelID IN (")
-                    .append(channelIds.joinToString(",") { "?" }).append("))")
-                args.addAll(channelIds)
-            }
-            sql.append(")")
+        val args = mutableListOf<Any>(end, start, EventRepeat.NONE.name, EventRepeat.UNSET.name, EventRepeat.UNKNOWN.name, start)
+        val sql = StringBuilder("SELECT * FROM EVENTS WHERE deleted = 0 AND startDate <= ? AND (endDate >= ?" +
+            " OR (repeat NOT IN (?, ?, ?) AND (repeatEnd IS NULL OR repeatEnd >= ?)))")
+        if (hiddenPrivate) {
+            sql.append(" AND type != ?")
+            args.add(EventType.PERSONAL.name)
+        }
+        if (hiddenCompanies.isNotEmpty()) {
+            sql.append(" AND companyID NOT IN (").append(hiddenCompanies.joinToString(",") { "?" }).append(")")
+            args.addAll(hiddenCompanies)
+        }
+        if (hiddenChannels.isNotEmpty()) {
+            sql.append(" AND id NOT IN (SELECT eventID FROM INVITATIONS WHERE channel_channelID IN (")
+                .append(hiddenChannels.joinToString(",") { "?" }).append("))")
+            args.addAll(hiddenChannels)
         }
         return observeEventsByQuery(SimpleSQLiteQuery(sql.toString(), args.toTypedArray()))
     }
