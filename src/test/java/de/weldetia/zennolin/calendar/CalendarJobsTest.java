@@ -1,18 +1,31 @@
 package de.weldetia.zennolin.calendar;
 
-import static de.weldetia.zennolin.calendar.TempSignIn.idleUntil;
+import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
+import android.view.Window;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.activities.MainActivity;
+import de.weldetia.zennolin.calendar.ui.fragments.month.CalendarMonthFragment;
+import de.weldetia.zennolin.calendar.ui.fragments.month.MonthListAdapter;
+import de.weldetia.zennolin.calendar.ui.fragments.year.CalendarYearFragment;
+import de.weldetia.zennolin.calendar.ui.fragments.year.YearListAdapter;
+import de.weldetia.zennolin.calendar.ui.views.MonthView;
+import de.weldetia.zennolin.dataholder.CompanyDataManager;
 import de.weldetia.zennolin.settings.Settings;
+import de.weldetia.zennolin.start.SignedInPhone;
+import de.weldetia.zennolin.start.StandInMember;
 import de.zennolin.server.Seed;
 import de.zennolin.server.StandInServer;
 
@@ -21,7 +34,6 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,7 +50,7 @@ public class CalendarJobsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = TempSignIn.startServer();
+        server = SignedInPhone.startServer();
     }
 
     @AfterClass
@@ -46,121 +58,79 @@ public class CalendarJobsTest {
         server.stop();
     }
 
-    static List<String> texts(View v, List<String> out) {
-        if (v instanceof TextView && v.isShown()) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
-        return out;
-    }
-
-    static <T> List<T> find(View v, Class<T> type, List<T> out) {
-        if (type.isInstance(v)) out.add(type.cast(v));
+    private static <T> List<T> find(View v, Class<T> type, List<T> out) {
+        if (type.isInstance(v) && v.isShown()) out.add(type.cast(v));
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), type, out);
         return out;
     }
 
-    private static void openNewCalendar(MainActivity main) throws Exception {
-        // the calendar views of this issue are the dev area's NEW_CALENDAR feature
-        Settings.getInstance().getDevSettings().setFeature("NEW_CALENDAR", true);
-        // the user picks the company in the drawer (a new sign-in has none chosen)
-        main.getDrawer().setSelection(TempSignIn.companyId * 100, true);
-        idleUntil(() -> main.getDrawer().getItemAdapter().getAdapterPosition(36L) >= 0);
-        main.getDrawer().setSelection(36L, true);
-        idleUntil(() -> false);
-    }
-
-    @Test
-    public void viewsTheCalendar() throws Exception {
-        MainActivity main = TempSignIn.signIn(server);
-        TempSignIn.Member anna = new TempSignIn.Member(server, Seed.ADMIN_EMAIL);
-        long ben = Settings.getInstance().getUserInformation().getUserId();
-        Calendar day = Calendar.getInstance();
-        day.set(Calendar.HOUR_OF_DAY, 10);
-        long start = day.getTimeInMillis() / 1000;
-        anna.call("/events/create", Map.of("name", "Teamtreffen", "company_id", "" + TempSignIn.companyId,
-                "start", "" + start, "end", "" + (start + 3600), "invite_user_ids", "[" + ben + "]"));
-        openNewCalendar(main);
-        System.out.println("CAL: fragments " + main.getSupportFragmentManager().getFragments());
-        System.out.println("CAL: texts " + texts(main.getWindow().getDecorView(), new ArrayList<>()));
-        for (androidx.recyclerview.widget.RecyclerView rv : find(main.getWindow().getDecorView(), androidx.recyclerview.widget.RecyclerView.class, new ArrayList<>())) {
-            System.out.println("CAL: rv " + rv.getAdapter() + " shown " + rv.isShown() + " children " + rv.getChildCount());
-            if (rv.getAdapter() instanceof de.weldetia.zennolin.calendar.ui.fragments.year.YearListAdapter && rv.isShown()) {
-                androidx.recyclerview.widget.RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(day.get(Calendar.MONTH));
-                System.out.println("CAL: holder " + h + " year " + ((de.weldetia.zennolin.calendar.ui.fragments.year.YearListAdapter) rv.getAdapter()).getYear());
-                if (h != null && ((de.weldetia.zennolin.calendar.ui.fragments.year.YearListAdapter) rv.getAdapter()).getYear() == day.get(Calendar.YEAR)) {
-                    h.itemView.performClick();
-                    break;
-                }
-            }
-        }
-        idleUntil(() -> false);
-        Thread.sleep(2000);
-        idleUntil(() -> false);
-        System.out.println("CAL: fragments " + main.getSupportFragmentManager().getFragments());
-        System.out.println("CAL: texts " + texts(main.getWindow().getDecorView(), new ArrayList<>()));
-        for (de.weldetia.zennolin.calendar.ui.views.MonthView mv : find(main.getWindow().getDecorView(), de.weldetia.zennolin.calendar.ui.views.MonthView.class, new ArrayList<>()))
-            System.out.println("CAL: monthview shown " + mv.isShown() + " days " + mv.getDaysWithEvents());
-        System.out.println("CAL: push " + server.pushLog());
-        try { createEvent(main); } catch (Throwable t) { t.printStackTrace(System.out); }
-    }
-
-    static android.content.Intent lastRequest;
-
-    static android.app.Activity openDialog(android.app.Activity from) throws Exception {
-        org.robolectric.shadows.ShadowActivity.IntentForResult next = org.robolectric.Shadows.shadowOf(from).getNextStartedActivityForResult();
-        System.out.println("CAL: dialog intent " + next);
-        lastRequest = next.intent;
-        android.app.Activity d = org.robolectric.Robolectric.buildActivity(de.weldetia.zennolin.dialogs.FullscreenTopbarDialog.class, next.intent).setup().get();
-        idleUntil(() -> false);
-        return d;
-    }
-
-    static void returnResult(android.app.Activity from, android.app.Activity dialog) throws Exception {
-        org.robolectric.Shadows.shadowOf(from).receiveResult(lastRequest, org.robolectric.Shadows.shadowOf(dialog).getResultCode(), org.robolectric.Shadows.shadowOf(dialog).getResultIntent());
-        idleUntil(() -> false);
-    }
-
-    static <F> F fragment(android.app.Activity a, Class<F> c) {
-        for (Fragment f : ((androidx.fragment.app.FragmentActivity) a).getSupportFragmentManager().getFragments()) if (c.isInstance(f)) return c.cast(f);
+    private static <F> F shown(MainActivity main, Class<F> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
         return null;
     }
 
-    static void clickDialog(int which) throws Exception {
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        System.out.println("CAL: alert " + texts(d.getWindow().getDecorView(), new ArrayList<>()));
-        ((androidx.appcompat.app.AlertDialog) d).getButton(which).performClick();
-        idleUntil(() -> false);
+    private static RecyclerView listOf(MainActivity main, Class<?> adapterType) {
+        for (RecyclerView list : find(main.getWindow().getDecorView(), RecyclerView.class, new ArrayList<>()))
+            if (adapterType.isInstance(list.getAdapter())) return list;
+        return null;
     }
 
-    private static void createEvent(MainActivity main) throws Exception {
-        main.getFab().performClick();
+    /** The user picks the company in the drawer (a new sign-in has none chosen), then the calendar (the dev area's NEW_CALENDAR). */
+    private static void openCalendar(MainActivity main) throws Exception {
+        Settings.getInstance().getDevSettings().setFeature("NEW_CALENDAR", true);
+        long companyId = CompanyDataManager.INSTANCE.getCompaniesArray().get(0).getId();
+        main.getDrawer().setSelection(companyId * 100, true);
+        idleUntil(() -> main.getDrawer().getItemAdapter().getAdapterPosition(MainActivity.DrawerIdentifier.CALENDAR_NEW.getIdentifier()) >= 0);
+        main.getDrawer().setSelection(MainActivity.DrawerIdentifier.CALENDAR_NEW.getIdentifier(), true);
+        idleUntil(() -> shown(main, CalendarYearFragment.class) != null);
+    }
+
+    /** In the year view, taps the month of the given day. */
+    private static CalendarMonthFragment openMonth(MainActivity main, Calendar day) throws Exception {
+        RecyclerView months = listOf(main, YearListAdapter.class);
+        months.scrollToPosition(day.get(Calendar.MONTH));
+        idleUntil(() -> months.findViewHolderForAdapterPosition(day.get(Calendar.MONTH)) != null);
+        months.findViewHolderForAdapterPosition(day.get(Calendar.MONTH)).itemView.performClick();
+        idleUntil(() -> shown(main, CalendarMonthFragment.class) != null);
+        return shown(main, CalendarMonthFragment.class);
+    }
+
+    /** Another member invites Ben to a meeting today; the month view marks today and lists the meeting for it. */
+    @Test
+    public void viewsTheMonthWithTheDaysEvents() throws Exception {
+        MainActivity main = SignedInPhone.signIn(server);
+        StandInMember anna = StandInMember.login(server, Seed.ADMIN_EMAIL);
+        Calendar today = Calendar.getInstance();
+        long start = today.getTimeInMillis() / 1000;
+        anna.call("/events/create", Map.of("name", "Teamtreffen", "location", "Raum 3",
+                "company_id", "" + CompanyDataManager.INSTANCE.getCompaniesArray().get(0).getId(),
+                "start", "" + start, "end", "" + (start + 3600),
+                "invite_user_ids", "[" + Settings.getInstance().getUserInformation().getUserId() + "]"));
+
+        openCalendar(main);
+        CalendarMonthFragment month = openMonth(main, today);
+        RecyclerView events = listOf(main, MonthListAdapter.class);
+        idleUntil(() -> events.getAdapter().getItemCount() > 0);
+        Calendar dayStart = (Calendar) today.clone();
+        dayStart.set(Calendar.HOUR_OF_DAY, 0);
+        dayStart.set(Calendar.MINUTE, 0);
+        dayStart.set(Calendar.SECOND, 0);
+        dayStart.set(Calendar.MILLISECOND, 0);
+        List<Long> marked = new ArrayList<>();
+        for (MonthView view : find(main.getWindow().getDecorView(), MonthView.class, new ArrayList<>())) marked.addAll(view.getDaysWithEvents());
+        assertTrue("today is marked as a day with events", marked.contains(dayStart.getTimeInMillis()));
+        assertEquals(1, events.getAdapter().getItemCount());
+        assertEquals("Teamtreffen", ((MonthListAdapter) events.getAdapter()).getItem(0).getTitle());
+
+        // choosing the view already shown again keeps it
+        Menu menu = shadowOf(main).getOptionsMenu();
+        assertNotNull(menu);
+        main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.cal_month));
         idleUntil(() -> false);
-        android.app.Activity dialog = openDialog(main);
-        de.weldetia.zennolin.calendar.ui.fragments.create.CreateEventFragment create = fragment(dialog, de.weldetia.zennolin.calendar.ui.fragments.create.CreateEventFragment.class);
-        System.out.println("CAL: create " + create + " texts " + texts(dialog.getWindow().getDecorView(), new ArrayList<>()));
-        de.weldetia.zennolin.databinding.FragmentCreateEventBinding b = create.getBinding();
-        b.submitButton.performClick();
-        idleUntil(() -> false);
-        clickDialog(android.content.DialogInterface.BUTTON_POSITIVE);
-        System.out.println("CAL: after empty name " + texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), new ArrayList<>()));
-        clickDialog(android.content.DialogInterface.BUTTON_POSITIVE);
-        b.descriptionInput.setText("Projektplanung");
-        b.titleInput.setText("Raum 3");
-        b.locationInput.setText("Agenda mitbringen");
-        idleUntil(() -> false);
-        System.out.println("CAL: model " + create.createModel.getName() + " / " + create.createModel.getLocation() + " / " + create.createModel.getNote() + " start " + create.createModel.getStart().getTime() + " end " + create.createModel.getEnd().getTime());
-        b.submitButton.performClick();
-        idleUntil(() -> false);
-        clickDialog(android.content.DialogInterface.BUTTON_POSITIVE);
-        Thread.sleep(1500);
-        idleUntil(() -> dialog.isFinishing());
-        if (!dialog.isFinishing()) clickDialog(android.content.DialogInterface.BUTTON_POSITIVE);
-        idleUntil(() -> dialog.isFinishing());
-        System.out.println("CAL: dialog finishing " + dialog.isFinishing());
-        returnResult(main, dialog);
-        Thread.sleep(2000);
-        idleUntil(() -> false);
-        TempSignIn.Member ben = new TempSignIn.Member(server, Seed.USER_EMAIL);
-        System.out.println("CAL: stand-in list " + ben.call("/events/list", Map.of()));
-        System.out.println("CAL: texts " + texts(main.getWindow().getDecorView(), new ArrayList<>()));
+        assertSame(month, shown(main, CalendarMonthFragment.class));
+        // another view is shown when chosen
+        main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.cal_year));
+        idleUntil(() -> shown(main, CalendarYearFragment.class) != null);
+        assertNotNull(shown(main, CalendarYearFragment.class));
     }
 }
