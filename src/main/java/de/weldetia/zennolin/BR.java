@@ -601,4 +601,5 @@ public class BR {
     public static final int userStatusText = 561;
     public static final int videoQuality = 562;
     public static final int wifiAutoDownloadStatus = 563;
+    public static final int passwordErrorText = 578;
 }

@@ -29,7 +29,7 @@ final class AccountRoutes {
             }
             State.User u = st.userByEmail(req.str("email"));
             if (u == null || !State.checkPassword(req.str("password"), u.passwordHash)) {
-                throw new ApiException("auth_failed", "E-mail address or password is wrong");
+                throw new ApiException("auth_failed", "wrong credentials");
             }
             if (u.emailValidated == null) throw new ApiException("email_not_validated", "The e-mail address is not validated yet");
             validMemberships(u);

@@ -108,8 +108,7 @@ internal class ApiResponseAdapter<T : Any>(
 
         return when {
             // A failed status wins over both a parsed error and any payload.
-            status?.isFailed() == true -> ApiResponse.error(Error(status.shortMessage,
-                status.message, endpoint))
+            status?.isFailed() == true -> ApiResponse.error(status.toError(endpoint))
             error != null -> ApiResponse.error(error)
             else -> ApiResponse.fromNullable(endpoint, payload)
         }

@@ -65,10 +65,10 @@ data class SCResponseStatus(
      * @see de.weldetia.zennolin_api.model.connection.Error
      */
     fun toError(path: String): Error? {
-        // A successful status never produces an Error. For a failed status the Error is built from
-        // shortMessage, message and the given path, in that order.
+        // A successful status never produces an Error. For a failed status the Error carries the
+        // shortMessage as its message, the path as its details and the server's message as its title.
         return if (!isFailed()) {
             null
-        } else Error(shortMessage, message, path)
+        } else Error(shortMessage, path, message)
     }
 }
