@@ -204,6 +204,24 @@ public final class StandInServer {
         }
     }
 
+    /** As the server's operator: publishes the latest version of an app (by its app name), maybe as a required update. */
+    public void publishVersion(String appName, String version, boolean required) {
+        synchronized (lock) {
+            state.latestVersions.put(appName, version);
+            state.requiredUpdates.put(appName, required);
+        }
+    }
+
+    /** As the server's operator: posts a notice for all apps (product null) or one; returns its id. */
+    public long postNotice(String message, String product) {
+        synchronized (lock) {
+            long id = state.nextId();
+            state.notices.add(Json.obj("id", id, "product", product, "message", message, "valid", null,
+                    "added", State.now()));
+            return id;
+        }
+    }
+
     // endregion
     // region serving
 

@@ -499,14 +499,11 @@ object DeepLinkHandler {
             // This is for
             // /web/app/login/reset/?token=12345
             if (path.startsWith("/web/app")) {
-                // "/web/app/login/reset/" becomes "login/reset/" after both steps; a trailing
-                // slash is not removed before the action lookup.
+                // "/web/app/login/reset/" becomes "login/reset" after these steps.
                 path = path.replace("/web/app", "")
             }
 
-            if (path.startsWith("/")) {
-                path = path.substring(1)
-            }
+            path = path.trim('/')
 
             val action = Action.fromActionString(path)
             val parameterNames = uri.queryParameterNames

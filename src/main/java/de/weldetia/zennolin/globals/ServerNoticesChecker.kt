@@ -17,9 +17,7 @@ import de.weldetia.zennolin_api.params.auth.AppData
 import de.jalvirio.zennolin.stashlog.LogUtils
 
 object ServerNoticesChecker {
-    /**
-     * Checked in checkNotices but never set to true here, so repeated calls each start a fetch.
-     */
+    /** Set while a fetch runs, so a second resume in the meantime starts none (and shows no notice twice). */
     private var fetchStarted = false
 
     private val settings by lazy { Settings.getInstance().appStatusSettings }
@@ -82,6 +80,7 @@ object ServerNoticesChecker {
     @JvmStatic
     fun checkNotices(activity: Activity) {
         if (fetchStarted) return
+        fetchStarted = true
 
         ConnectionUtils.getConnection().getAuthConn().getNotices(
             AppData(),
@@ -91,6 +90,7 @@ object ServerNoticesChecker {
     }
 
     private fun handleResponse(activity: Activity, response: ArrayList<Notice>) {
+        fetchStarted = false
         // The time is stored before the empty check, so an empty answer also postpones the next
         // due check by 24 hours.
         timeStorage.serverNoticeCheck = System.currentTimeMillis()
@@ -108,7 +108,10 @@ object ServerNoticesChecker {
         displayNotices(activity, response)
     }
 
-    private fun onError(error: Error) = ComponentUtils.handleApiError(error)
+    private fun onError(error: Error) {
+        fetchStarted = false
+        ComponentUtils.handleApiError(error)
+    }
 
     /**
      * @return true if the notice is for this app, valid and was not shown already,

@@ -1,5 +1,6 @@
 package de.weldetia.zennolin_api.connection;
 
+import de.weldetia.zennolin_api.APIConfig;
 import de.weldetia.zennolin_api.APIUtils.CertificateUtils;
 import de.weldetia.zennolin_api.customs.ServerJsonArray;
 import de.weldetia.zennolin_api.customs.ServerJsonObject;
@@ -163,9 +164,8 @@ public class AuthConn extends BaseConn {
     }
 
     public void getTrustedDomains(TrustedDomainsListener listener, OnErrorListener onError) {
-        // Uses an absolute URL through the connection manager with null data, unlike the
-        // base-relative sendRequest calls.
-        getConnectionManager().execute("https://api.chatserver.example/auth/trusted_domains", null, new ConnectionTaskManaged.listenerModel((jsonObject) -> handleTrustedDomains(listener, onError, jsonObject), onError));
+        // Sent with null data to the server the app is set to, like the base-relative sendRequest calls.
+        getConnectionManager().execute(APIConfig.getBaseUrl() + "/auth/trusted_domains", null, new ConnectionTaskManaged.listenerModel((jsonObject) -> handleTrustedDomains(listener, onError, jsonObject), onError));
     }
 
     /**

@@ -2,30 +2,44 @@ package de.weldetia.zennolin.start;
 
 import static de.weldetia.zennolin.start.StandInPhone.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import de.weldetia.zennolin.R;
+import de.weldetia.zennolin.databinding.FragmentLoginCreateAccountBinding;
 import de.weldetia.zennolin.databinding.FragmentLoginMainBinding;
+import de.weldetia.zennolin.databinding.FragmentLoginPasswordResetBinding;
 import de.weldetia.zennolin.databinding.FragmentLoginStartBinding;
 import de.weldetia.zennolin.globals.App;
 import de.weldetia.zennolin.start.login.LoginActivity;
 import de.weldetia.zennolin.start.login.main_page.LoginMainFragment;
+import de.weldetia.zennolin.start.login.password_reset.LoginPasswordResetFragment;
+import de.weldetia.zennolin.start.registration.RegistrationActivity;
+import de.weldetia.zennolin_api.APIConfig;
 import de.zennolin.server.Seed;
 import de.zennolin.server.StandInServer;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -33,6 +47,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The start, the sign-in ways and the registration, each from the launcher through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,12 +60,19 @@ public class StartJobsTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StandInPhone.startServer();
+        server = SignedInPhone.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /** Each test starts a fresh app: the process-wide settings of the last one go with it. */
+    @After
+    public void forgetSettings() {
+        ReflectionHelpers.setStaticField(de.weldetia.zennolin.settings.Settings.class, "instance", null);
+        ReflectionHelpers.setStaticField(de.zennolin.messenger.settings.Settings.class, "instance", null);
     }
 
     /** Waits for the next activity the app starts and creates it as the system would. */
@@ -104,5 +128,94 @@ public class StartJobsTest {
         System.out.println("JOB2: error line " + main.inputLayout.getErrorText());
         assertEquals(loginScreen.getString(R.string.server_message_login_wrong_credentials),
                 String.valueOf(main.inputLayout.getErrorText()));
+    }
+
+    /** The dialog the app shows last, once it is showing. */
+    private static AlertDialog shownDialog() throws InterruptedException {
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static String messageOf(AlertDialog dialog) {
+        return String.valueOf(((TextView) dialog.findViewById(android.R.id.message)).getText());
+    }
+
+    /**
+     * Job 1: the first start goes to the login (signIn); the operator's notice shows on the main screen and is kept as
+     * shown; the next start, signed in, goes past the login; a required update the operator publishes shows the
+     * update dialog before anything else.
+     */
+    @Test
+    public void startRoutesAndShowsNoticesAndUpdates() throws Exception {
+        long noticeId = server.postNotice("Wartung heute ab 22 Uhr", null);
+        SignedInPhone.signIn(server);
+        AlertDialog notice = shownDialog();
+        System.out.println("JOB1: notice " + messageOf(notice));
+        assertEquals("Wartung heute ab 22 Uhr", messageOf(notice));
+        notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> false);
+        assertFalse("the notice shows once", ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(de.weldetia.zennolin.settings.Settings.getInstance().getAppStatusSettings().containsShownServerNotice(noticeId));
+
+        shadowOf(App.getInstance()).clearNextStartedActivities(); // what the main screen opened
+        Robolectric.buildActivity(StartActivity.class).setup();
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(App.getInstance()).getNextStartedActivity()) != null);
+        System.out.println("JOB1: signed-in start goes to " + next[0].getComponent().getShortClassName());
+        assertNotEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
+
+        server.publishVersion(APIConfig.getPushKey(), "99.0.0", true);
+        Robolectric.buildActivity(StartActivity.class).setup();
+        AlertDialog update = shownDialog();
+        System.out.println("JOB1: update " + messageOf(update));
+        assertEquals(App.getInstance().getString(R.string.update_required_msg), messageOf(update));
+    }
+
+    /**
+     * Job 6: on the password page, "forgot password", the address, the request; the link the stand-in would mail
+     * opens the app's reset form, the new password is set; the old password is refused, the new one logs in.
+     */
+    @Test
+    public void resetsAForgottenPassword() throws Exception {
+        Activity loginScreen = toPasswordPage(Seed.OTHER_EMAIL);
+        FragmentLoginMainBinding main = DataBindingUtil.getBinding(topFragment(loginScreen).getView());
+        main.btnQuinary.performClick();
+        idleUntil(() -> topFragment(loginScreen) instanceof LoginPasswordResetFragment);
+        FragmentLoginPasswordResetBinding reset = DataBindingUtil.getBinding(topFragment(loginScreen).getView());
+        editTextIn(reset.emailInputLayout).setText(Seed.OTHER_EMAIL);
+        reset.submitButton.performClick();
+        AlertDialog sent = shownDialog();
+        System.out.println("JOB6: " + messageOf(sent));
+        sent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        List<String> mailed = server.mailTo(Seed.OTHER_EMAIL);
+        Uri link = Uri.parse("https://" + loginScreen.getString(R.string.app_url) + "/web/app/login/reset/?token="
+                + mailed.get(mailed.size() - 1) + "&email=" + Seed.OTHER_EMAIL);
+        Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_VIEW, link)).setup();
+        openNext(LoginActivity.class);
+        Activity form = openNext(RegistrationActivity.class);
+        FragmentLoginCreateAccountBinding account = DataBindingUtil.getBinding(topFragment(form).getView());
+        editTextIn(account.thirdInputLayout).setText("Neues2Passwort");
+        editTextIn(account.fourthInputLayout).setText("Neues2Passwort");
+        account.createButton.performClick();
+        idleUntil(form::isFinishing);
+        System.out.println("JOB6: reset form closed " + form.isFinishing() + ", toast " + ShadowToast.getTextOfLatestToast());
+        assertTrue(form.isFinishing());
+
+        shadowOf(App.getInstance()).clearNextStartedActivities();
+        Activity again = toPasswordPage(Seed.OTHER_EMAIL);
+        FragmentLoginMainBinding login = DataBindingUtil.getBinding(topFragment(again).getView());
+        editTextIn(login.inputLayout).setText(Seed.PASSWORD);
+        login.btnQuaternary.performClick();
+        idleUntil(() -> {
+            login.executePendingBindings();
+            return login.inputLayout.getErrorText() != null;
+        });
+        System.out.println("JOB6: old password " + login.inputLayout.getErrorText());
+        assertEquals(again.getString(R.string.server_message_login_wrong_credentials), String.valueOf(login.inputLayout.getErrorText()));
+        editTextIn(login.inputLayout).setText("Neues2Passwort");
+        login.btnQuaternary.performClick();
+        openNext(StartActivity.class); // logged in: the start screen goes on to the key
+        System.out.println("JOB6: logged in with the new password");
     }
 }

@@ -2,6 +2,8 @@ package de.weldetia.zennolin_api.model.auth;
 
 import androidx.annotation.Keep;
 
+import com.squareup.moshi.JsonClass;
+
 import de.weldetia.zennolin_api.customs.ServerJsonObject;
 
 import java.util.Date;
@@ -11,6 +13,7 @@ import javax.annotation.Nonnull;
 /**
  * Update state reported by the server; isChanged compares two snapshots field by field.
  */
+@JsonClass(generateAdapter = true)
 public class Update {
   private boolean available;
   private boolean required;

@@ -12,7 +12,7 @@ import de.weldetia.zennolin.extensions.createTextWatcher
 import de.weldetia.zennolin.extensions.formatText
 import de.weldetia.zennolin.extensions.hideKeyboard
 import de.weldetia.zennolin.other.extensions.isTrue
-import de.weldetia.zennolin.other.extensions.observeOnce
+import de.weldetia.zennolin.other.extensions.observeForeverWithObserver
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.start.common.view_model.AuthViewModelInterface
 import de.weldetia.zennolin.start.login.password_reset.LoginPasswordResetFragment
@@ -78,9 +78,12 @@ class LoginPasswordResetActionHandler(
                     return@OnClickListener
                 }
             }
-            // Observed once, so a later emission from the same LiveData cannot open a second
-            // dialog.
-            resLiveData.observeOnce(observer)
+            // Observed until the first result after loading, so a later emission from the same
+            // LiveData cannot open a second dialog.
+            resLiveData.observeForeverWithObserver { self, res ->
+                observer(res)
+                if (!res.isLoading()) resLiveData.removeObserver(self)
+            }
         }
     }
 
