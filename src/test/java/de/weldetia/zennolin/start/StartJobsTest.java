@@ -3,7 +3,6 @@ package de.weldetia.zennolin.start;
 import static de.weldetia.zennolin.start.StandInPhone.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import de.weldetia.zennolin.R;
+import de.weldetia.zennolin.activities.MainActivity;
 import de.weldetia.zennolin.databinding.FragmentLoginCreateAccountBinding;
 import de.weldetia.zennolin.databinding.FragmentLoginMainBinding;
 import de.weldetia.zennolin.databinding.FragmentLoginPasswordResetBinding;
@@ -142,7 +142,7 @@ public class StartJobsTest {
 
     /**
      * Job 1: the first start goes to the login (signIn); the operator's notice shows on the main screen and is kept as
-     * shown; the next start, signed in, goes past the login; a required update the operator publishes shows the
+     * shown; the next start, signed in, goes on to the main screen; a required update the operator publishes shows the
      * update dialog before anything else.
      */
     @Test
@@ -159,10 +159,8 @@ public class StartJobsTest {
 
         shadowOf(App.getInstance()).clearNextStartedActivities(); // what the main screen opened
         Robolectric.buildActivity(StartActivity.class).setup();
-        Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = shadowOf(App.getInstance()).getNextStartedActivity()) != null);
-        System.out.println("JOB1: signed-in start goes to " + next[0].getComponent().getShortClassName());
-        assertNotEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
+        openNext(AppInitializeActivity.class);
+        System.out.println("JOB1: signed-in start goes to " + openNext(MainActivity.class).getClass().getSimpleName());
 
         server.publishVersion(APIConfig.getPushKey(), "99.0.0", true);
         Robolectric.buildActivity(StartActivity.class).setup();
