@@ -244,9 +244,12 @@ final class AccountRoutes {
         r.put("/account/change_email", req -> {
             State.User u = req.user();
             String email = req.str("email").trim();
-            if (!email.contains("@")) throw new ApiException("email_not_valid", "Not an e-mail address");
+            // the e-mail editor reads the key email_invalid; the app's error table knows these messages
+            if (!email.contains("@")) throw new ApiException("email_invalid", "the submitted email address is invalid.");
             State.User other = st.userByEmail(email);
-            if (other != null && other != u) throw new ApiException("email_already_in_use", "The e-mail address is in use");
+            if (other != null && other != u) {
+                throw new ApiException("email_already_in_use", "the submitted email address is already in use.");
+            }
             u.email = email;
             mailKey(st, u, "email_change", 0);
             return Json.obj("success", email);
@@ -274,6 +277,8 @@ final class AccountRoutes {
             State.User u = req.user();
             byte[] image = req.files.isEmpty() ? null : req.files.values().iterator().next();
             if (image == null && req.has("imgBase64")) image = java.util.Base64.getMimeDecoder().decode(req.str("imgBase64"));
+            // the app's upload sends the picture as a base64 JPEG in the form field "image"
+            if (image == null && req.has("image")) image = java.util.Base64.getMimeDecoder().decode(req.str("image"));
             if (image == null || image.length == 0) throw new ApiException("no_picture_recieved", "No picture received");
             String name = "profile_" + u.id + "_" + State.randomHex(4);
             st.profileImages.put(name, image);

@@ -159,6 +159,7 @@ final class Req {
             // Expired memberships end here; with none left every call answers no_valid_company_memberships.
             AccountRoutes.validMemberships(user);
             s.lastRequest = State.now();
+            user.lastRequest = s.lastRequest;
             session = s;
         }
         return session;

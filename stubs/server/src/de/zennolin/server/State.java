@@ -475,7 +475,7 @@ final class State {
                 "status", u.status,
                 "socket_id", socketIdOf(u),
                 "time_joined", u.timeJoined,
-                "active", u.lastRequest == 0 ? null : u.lastRequest,
+                "active", u.lastRequest == 0 || !u.lastSeenVisible ? null : u.lastRequest,
                 "deleted", u.deleted == 0 ? null : u.deleted,
                 "registered_at", u.timeJoined,
                 "allows_voip_calls", u.allowsVoipCalls,

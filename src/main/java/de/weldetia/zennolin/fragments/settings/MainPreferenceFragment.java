@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Debug;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -257,7 +256,6 @@ public class MainPreferenceFragment extends TopBarBaseFragment implements Resour
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Debug.stopMethodTracing();
         Status status = Settings.getInstance().getUserSettings().getStatus();
         // A full refresh of the user is requested only when no status is stored locally. Otherwise
         // the stored status is shown at once.
