@@ -38,7 +38,10 @@ class UserInformation @JvmOverloads constructor(
         @TestOnly set
 
     private var encryptionPrivateKey: PrivateKey? = null // User RSA key pair used for encryption
+    // the encryption key pair is kept by the older settings (de.weldetia.zennolin.settings.UserInformation), which the
+    // key setup and the key unlock store it in
     var encryptionPublicKey: PublicKey? = null
+        get() = field ?: de.weldetia.zennolin.settings.Settings.getInstance().userInformation.publicKey
     private var signingPrivateKey: PrivateKey? = null
     var signingPublicKey: PublicKey? = null
 
@@ -337,7 +340,7 @@ class UserInformation @JvmOverloads constructor(
         if (!mInitialized) {
             initialize(keyStoragePreferences)
         }
-        return encryptionPrivateKey
+        return encryptionPrivateKey ?: de.weldetia.zennolin.settings.Settings.getInstance().userInformation.privateKey
     }
 
     @JvmOverloads

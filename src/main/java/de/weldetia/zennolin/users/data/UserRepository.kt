@@ -48,6 +48,8 @@ import de.weldetia.zennolin_api.model.user.User
 import de.weldetia.zennolin_api.params.user.ListBlockedUsersData
 import de.jalvirio.zennolin.stashlog.logW
 import de.zennolin.messenger.messages.repository.MessageRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.firstOrNull
@@ -295,6 +297,11 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
      */
     suspend fun persistUserArray(vararg users: IUser, isUserLite: Boolean = false) {
         if (users.isEmpty()) return
+        // the database is not for the main thread, where the confirmation resources call this
+        withContext(Dispatchers.IO) { persistUsersInDb(users, isUserLite) }
+    }
+
+    private suspend fun persistUsersInDb(users: Array<out IUser>, isUserLite: Boolean) {
         // Paired with the decrement in notifyUsersInserted at the end; an exception before that
         // call leaves the counter raised until awaitPendingRequests times out.
         incrementPendingRequests()
