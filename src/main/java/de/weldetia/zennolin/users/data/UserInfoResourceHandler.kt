@@ -6,6 +6,8 @@ import de.weldetia.zennolin.time_storage.TimeStorageRepository
 import de.weldetia.zennolin.time_storage.TimeStorageType
 import de.weldetia.zennolin_api.model.user.IUser
 import de.weldetia.zennolin_api.model.user.IUserInfo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * Stores the own user from a loaded resource and records the server time of that store for the
@@ -19,6 +21,7 @@ internal class UserInfoResourceHandler : suspend (Resource<out IUserInfo>) -> Un
         UserRepository.persistUserArray(userInfo)
         // Runs only after the user is persisted, so the time storage never marks data that was not
         // stored.
-        TimeStorageRepository.insertStorage(TimeStorageType.MY_USER, serverTimestamp())
+        // off the main thread, where the confirmation resource calls this and the database refuses it
+        withContext(Dispatchers.IO) { TimeStorageRepository.insertStorage(TimeStorageType.MY_USER, serverTimestamp()) }
     }
 }
