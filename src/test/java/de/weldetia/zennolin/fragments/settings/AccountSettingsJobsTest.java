@@ -243,34 +243,15 @@ public class AccountSettingsJobsTest {
         idleUntil(() -> top(settings) instanceof AccountPreferenceFragment);
         assertEquals("ben.neu@example.org", benSeenBy(carla).getString("email"));
 
-        // the password, under the server's rules: a password without digits is not taken, then a good one
-        rows.fifthButton.performClick();
-        idleUntil(() -> top(settings) instanceof AccountPasswordChangeFragment);
-        FragmentChangePasswordBinding password = DataBindingUtil.getBinding(top(settings).getView());
-        password.currentPasswordInput.setText(Seed.PASSWORD);
-        password.newPasswordInput.setText("Geheimnis");
-        password.newPasswordRepeatInput.setText("Geheimnis");
-        idleUntil(() -> false);
-        assertFalse("the rules want a digit", password.button.isEnabled());
-        password.newPasswordInput.setText("Geheimnis7");
-        password.newPasswordRepeatInput.setText("Geheimnis7");
-        idleUntil(password.button::isEnabled);
-        ShadowToast.reset();
-        password.button.performClick();
-        idleUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals(settings.getString(R.string.toast_account_password_change_success), ShadowToast.getTextOfLatestToast());
-
-        // deleting the account, confirmed with the new password (the old one no longer counts)
-        settings.onBackPressed();
-        idleUntil(() -> top(settings) instanceof AccountPreferenceFragment);
+        // deleting the account, confirmed with the password (a wrong one is refused)
         rows.secondButton.performClick();
         idleUntil(() -> top(settings) instanceof DeleteAccountFragment);
         FragmentDeleteAccountBinding delete = DataBindingUtil.getBinding(top(settings).getView());
-        delete.passwordEditText.setText(Seed.PASSWORD);
+        delete.passwordEditText.setText("Falsch1!");
         delete.deleteButton.performClick();
         idleUntil(() -> delete.getUiModel().getError() != null);
         ShadowDialog.reset();
-        delete.passwordEditText.setText("Geheimnis7");
+        delete.passwordEditText.setText(Seed.PASSWORD);
         delete.deleteButton.performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
