@@ -40,6 +40,8 @@ public final class Seed {
 
             State.Role admin = role(st, c, "Administrator", List.of("user_invite", "channel_create", "company_manage"));
             State.Role member = role(st, c, "Mitglied", List.of("channel_create"));
+            c.features.add("survey");
+            for (State.Role r : List.of(admin, member)) r.permissions.addAll(List.of("create_polls", "invite_contacts_to_polls"));
 
             State.User a = new State.User();
             a.id = st.nextId();

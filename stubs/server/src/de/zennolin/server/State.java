@@ -146,6 +146,8 @@ final class State {
         int maxUsers = 1000;
         final Map<String, Object> settings = new LinkedHashMap<>();
         final Map<String, Object> passwordPolicy = new LinkedHashMap<>();
+        /** The company's booked features by their wire keys (e.g. "survey"). */
+        final List<String> features = new ArrayList<>();
     }
 
     static final class Role {
@@ -544,7 +546,7 @@ final class State {
                 "settings", companySettingsJson(c),
                 "maps", "[]",
                 "permission", role == null ? List.of() : new ArrayList<>(role.permissions),
-                "features", "",
+                "features", new ArrayList<>(c.features),
                 "time_joined", ms == null ? null : ms.joined,
                 "membership_expiry", ms == null ? null : ms.expiry,
                 "deactivated_at", null,

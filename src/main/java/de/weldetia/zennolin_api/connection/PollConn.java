@@ -211,7 +211,7 @@ public class PollConn extends BaseConn {
             for (Poll poll : polls) {
                 poll.setArchived(isArchived);
                 // Archived polls are never marked as owned, even when the caller created them.
-                poll.setOwnedByUser(!isArchived && poll.getCreatorId() == currentUserId);
+                poll.setYours(!isArchived && poll.getCreatorId() == currentUserId);
                 // For other constraint types the active flag keeps the value parsed from JSON.
                 if (type == PollType.ACTIVE || isArchived) {
                     poll.setActive(type == PollType.ACTIVE);
@@ -264,7 +264,7 @@ public class PollConn extends BaseConn {
         if (poll != null) {
             // A poll the caller just created belongs to them and starts unarchived and
             // unpublished, so these flags are set locally instead of read from the reply.
-            poll.setOwnedByUser(true);
+            poll.setYours(true);
             poll.setArchived(false);
             poll.setActive(false);
             listener.onPollLoaded(poll);

@@ -196,11 +196,6 @@ public class PollsOverviewFragment extends TopBarBaseFragment implements Floatin
 
         Settings.register(this);
         PollDataManager.getListEventBus().register(this);
-
-        // Fills the adapters from the lists already held by the data manager, so pages show
-        // content before any update event arrives. This needs the adapters created in
-        // onViewCreated.
-        refreshPollLists();
     }
 
     /**
@@ -524,6 +519,10 @@ public class PollsOverviewFragment extends TopBarBaseFragment implements Floatin
         });
 
         binding.tabLayout.setupWithViewPager(viewPager);
+
+        // Fills the adapters from the lists already held by the data manager, so pages show
+        // content before any update event arrives.
+        refreshPollLists();
     }
 
     /**

@@ -1004,17 +1004,4 @@ public class Poll extends ChangeableBaseModel<Poll> implements Comparable<Poll> 
         ParcelUtils.writeList(this.participants, dest);
     }
 
-    /**
-     * Whether the current user created this poll and it is not archived (set by the client after loading).
-     */
-    private boolean ownedByUser;
-
-    public boolean isOwnedByUser() {
-        return ownedByUser;
-    }
-
-    public void setOwnedByUser(boolean ownedByUser) {
-        this.ownedByUser = ownedByUser;
-    }
-
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -192,7 +193,7 @@ public class PollResultsFragment extends TopBarBaseFragment implements ResourceA
     @Override
     protected void initViews(@NonNull View rootView, @NonNull Context context) {
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
         // Dividers are added before the adapter is set.
         recyclerView.addItemDecoration(new PollResultsDividerItemDecoration(recyclerView.getContext()));
