@@ -146,7 +146,7 @@ final class State {
         int maxUsers = 1000;
         final Map<String, Object> settings = new LinkedHashMap<>();
         final Map<String, Object> passwordPolicy = new LinkedHashMap<>();
-        /** The company's booked features by their wire keys (e.g. "survey"). */
+        /** The features the company has booked (calendar, survey, ...). */
         final List<String> features = new ArrayList<>();
     }
 
