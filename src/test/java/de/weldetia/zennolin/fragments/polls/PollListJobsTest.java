@@ -64,6 +64,7 @@ public class PollListJobsTest extends PollJobs {
         long bens = poll(bensTablet, "Grillabend", false, List.of("Ja", "Nein")).getLong("id");
 
         Fragment polls = openPolls(main);
+        tap(polls.getView(), main.getString(R.string.poll_title_active_polls));
         // Anna's poll: its menu offers Ben no delete (the mistake); he archives it
         View menu = openMenu(polls, "Sommerfest");
         assertNull(findText(menu, main.getString(R.string.poll_bottom_sheet_delete)));
@@ -76,6 +77,7 @@ public class PollListJobsTest extends PollJobs {
         assertEquals(annas, archived.getJSONObject(0).getLong("id"));
 
         // his own poll: deleted after the confirmation
+        tap(polls.getView(), main.getString(R.string.poll_title_own_polls));
         menu = openMenu(polls, "Grillabend");
         tap(menu, main.getString(R.string.poll_bottom_sheet_delete));
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
