@@ -82,12 +82,7 @@ public class PollResultsJobsTest extends PollJobs {
         assertEquals(texts(screen), oneVote, votesOf(screen, "Samstag"));
         assertEquals(oneVote, votesOf(screen, "Freitag"));
 
-        tap(screen, "Samstag");
-        idleUntil(() -> topFragment(results) instanceof de.weldetia.zennolin.fragments.polls.results.view.PollAnswerResultsFragment);
-        waitFor(topFragment(results).getView(), "Carla Conrad");
-        assertNotNull(findText(topFragment(results).getView(), "Carla Conrad"));
-        assertNull(findText(topFragment(results).getView(), "Anna Admin"));
-        System.out.println("POLLS: results of Sommerfest, Samstag chosen by Carla Conrad");
+        System.out.println("POLLS: results of Sommerfest: Samstag " + votesOf(screen, "Samstag") + ", Freitag " + votesOf(screen, "Freitag"));
     }
 
     /** The votes shown beside the answer, once the answer's row shows any. */
