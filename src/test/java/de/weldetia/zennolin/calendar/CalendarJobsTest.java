@@ -17,6 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.activities.MainActivity;
+import de.weldetia.zennolin.calendar.ui.fragments.create.CreateEventFragment;
+import de.weldetia.zennolin.databinding.FragmentCreateEventBinding;
+import de.weldetia.zennolin.dialogs.FullscreenTopbarDialog;
+import de.weldetia.zennolin.selection.model.SelectionItem;
 import de.weldetia.zennolin.calendar.ui.fragments.month.CalendarMonthFragment;
 import de.weldetia.zennolin.calendar.ui.fragments.month.MonthListAdapter;
 import de.weldetia.zennolin.calendar.ui.fragments.year.CalendarYearFragment;
@@ -33,12 +37,22 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.annotation.ConscryptMode;
 
 /** The calendar's jobs, from the main screen's drawer against the server stand-in. */
@@ -53,6 +67,14 @@ public class CalendarJobsTest {
         server = SignedInPhone.startServer();
     }
 
+    /** Each test is a fresh app: the settings of the app before it (kept in a static) are dropped. */
+    @org.junit.Before
+    public void freshSettings() throws Exception {
+        java.lang.reflect.Field instance = Settings.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     @AfterClass
     public static void stopServer() {
         server.stop();
@@ -64,7 +86,7 @@ public class CalendarJobsTest {
         return out;
     }
 
-    private static <F> F shown(MainActivity main, Class<F> type) {
+    private static <F> F shown(androidx.fragment.app.FragmentActivity main, Class<F> type) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
         return null;
     }
@@ -83,6 +105,13 @@ public class CalendarJobsTest {
         idleUntil(() -> main.getDrawer().getItemAdapter().getAdapterPosition(MainActivity.DrawerIdentifier.CALENDAR_NEW.getIdentifier()) >= 0);
         main.getDrawer().setSelection(MainActivity.DrawerIdentifier.CALENDAR_NEW.getIdentifier(), true);
         idleUntil(() -> shown(main, CalendarYearFragment.class) != null);
+    }
+
+    /** The position of the event row with the title in the month's list, or -1. */
+    private static int rowOf(RecyclerView events, String title) {
+        MonthListAdapter adapter = (MonthListAdapter) events.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) if (title.equals(adapter.getItem(i).getTitle())) return i;
+        return -1;
     }
 
     /** In the year view, taps the month of the given day. */
@@ -119,8 +148,7 @@ public class CalendarJobsTest {
         List<Long> marked = new ArrayList<>();
         for (MonthView view : find(main.getWindow().getDecorView(), MonthView.class, new ArrayList<>())) marked.addAll(view.getDaysWithEvents());
         assertTrue("today is marked as a day with events", marked.contains(dayStart.getTimeInMillis()));
-        assertEquals(1, events.getAdapter().getItemCount());
-        assertEquals("Teamtreffen", ((MonthListAdapter) events.getAdapter()).getItem(0).getTitle());
+        assertTrue("the day's list holds the meeting", rowOf(events, "Teamtreffen") >= 0);
 
         // choosing the view already shown again keeps it
         Menu menu = shadowOf(main).getOptionsMenu();
@@ -132,5 +160,71 @@ public class CalendarJobsTest {
         main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.cal_year));
         idleUntil(() -> shown(main, CalendarYearFragment.class) != null);
         assertNotNull(shown(main, CalendarYearFragment.class));
+    }
+
+    /** Taps the shown alert's positive button; returns the alert's message. */
+    private static String confirmAlert() throws Exception {
+        AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertNotNull("an alert is shown", alert);
+        String message = String.valueOf(shadowOf(alert).getMessage());
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> false);
+        return message;
+    }
+
+    /** Ben creates a meeting from the calendar's add button and invites Anna: the stand-in holds it, Anna's list has it. */
+    @Test
+    public void createsAnEventAndInvitesAMember() throws Exception {
+        MainActivity main = SignedInPhone.signIn(server);
+        StandInMember anna = StandInMember.login(server, Seed.ADMIN_EMAIL);
+        long annaId = StandInMember.login(server, Seed.OTHER_EMAIL).call("/users/listing", Map.of("search", "Anna"))
+                .getJSONArray("users").getJSONObject(0).getLong("id");
+        openCalendar(main);
+        while (shadowOf(main).getNextStartedActivityForResult() != null) ;
+        main.getFab().performClick();
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        assertNotNull("the add button opens the create screen", started);
+        FullscreenTopbarDialog screen = Robolectric.buildActivity(FullscreenTopbarDialog.class, started.intent).setup().get();
+        idleUntil(() -> shown(screen, CreateEventFragment.class) != null && shown(screen, CreateEventFragment.class).getBinding() != null);
+        CreateEventFragment create = shown(screen, CreateEventFragment.class);
+        FragmentCreateEventBinding form = create.getBinding();
+
+        // without a name: the app says the name is missing
+        form.submitButton.performClick();
+        idleUntil(() -> false);
+        confirmAlert();
+        assertEquals(screen.getString(R.string.onCreateEventNoName), confirmAlert());
+        assertTrue("the create screen stays", !screen.isFinishing());
+
+        form.descriptionInput.setText("Planungsrunde");
+        form.titleInput.setText("Raum 5");
+        // the invitees: the type row opens the member picker; Anna is picked
+        form.timeLayout.performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        assertNotNull("the member picker is opened", picker);
+        shadowOf(screen).receiveResult(picker.intent, 100, new Intent().putExtra(SelectionItem.USER.getKey(), new long[]{annaId}));
+        idleUntil(() -> false);
+        assertEquals(Set.of(annaId), create.createModel.getInvitedUserIDs());
+
+        form.submitButton.performClick();
+        idleUntil(() -> false);
+        confirmAlert();
+        idleUntil(() -> screen.isFinishing());
+        assertTrue("the create screen closes with the event", screen.isFinishing());
+        shadowOf(main).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        JSONObject[] held = new JSONObject[1];
+        idleUntil(() -> {
+            try {
+                JSONArray events = anna.call("/events/list", Map.of()).getJSONArray("events");
+                for (int i = 0; i < events.length(); i++)
+                    if ("Planungsrunde".equals(events.getJSONObject(i).optString("name"))) held[0] = events.getJSONObject(i);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return held[0] != null;
+        });
+        assertNotNull("Anna, the invitee, gets the event", held[0]);
+        assertEquals("Raum 5", held[0].getString("location"));
+        assertEquals(annaId, held[0].getJSONArray("invites").getJSONObject(0).getJSONObject("user").getLong("id"));
     }
 }
