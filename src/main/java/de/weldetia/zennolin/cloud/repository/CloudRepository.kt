@@ -23,6 +23,7 @@ import de.weldetia.zennolin.room.encrypted.relations.FileWithShares
 import de.weldetia.zennolin.time_storage.TimeStorageRepository
 import de.weldetia.zennolin.time_storage.TimeStorageType
 import de.weldetia.zennolin.other.extensions.getCurrentUserId
+import de.weldetia.zennolin.utils.ComponentUtils
 import de.weldetia.zennolin.utils.ConnectionUtils
 import de.weldetia.zennolin_api.model.cloud.File
 import de.weldetia.zennolin_api.model.cloud.Quota
@@ -39,7 +40,9 @@ import de.weldetia.zennolin_api.response.ApiErrorResponse
 import de.weldetia.zennolin_api.response.ApiResponse
 import de.weldetia.zennolin_api.response.ApiSuccessResponse
 import de.zennolin.messenger.file_handling.file_provider.FileProvider
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flow
@@ -166,7 +169,7 @@ object CloudRepository : BaseRepository() {
         currentData: List<File_Room>?,
         callSource: DataHolder.CallSource = DataHolder.CallSource.BACKGROUND,
         dataChanged: ((old: File_Room, new: File_Room) -> Boolean)? = null
-    ): Flow<Resource<ChangeableCollection<File_Room>>> = flow {
+    ): Flow<Resource<ChangeableCollection<File_Room>>> = flow<Resource<ChangeableCollection<File_Room>>> {
         val before = currentData ?: emptyList()
         val stored = fileDao.getByFolderTypeAndId(data.folderID, data.type.toString(), data.typeID).firstOrNull() ?: emptyList()
         emit(Resource.createLoadingWithData(before.compareWith(stored, dataChanged), DataSource.ROOM_DB))
@@ -189,7 +192,7 @@ object CloudRepository : BaseRepository() {
             is ApiErrorResponse -> emit(Resource.createApiErrorWithData(before.compareWith(stored, dataChanged), response.error, DataSource.ROOM_DB))
             else -> emit(Resource.createSuccessWithData(before.compareWith(stored, dataChanged), DataSource.ROOM_DB))
         }
-    }
+    }.flowOn(Dispatchers.IO)
 
     /** The files the current user uploaded into chats. */
     fun getUploadedFiles(
@@ -197,7 +200,7 @@ object CloudRepository : BaseRepository() {
         currentData: List<File_Room>?,
         callSource: DataHolder.CallSource = DataHolder.CallSource.BACKGROUND,
         dataChanged: ((old: File_Room, new: File_Room) -> Boolean)? = null
-    ): Flow<Resource<ChangeableCollection<File_Room>>> = flow {
+    ): Flow<Resource<ChangeableCollection<File_Room>>> = flow<Resource<ChangeableCollection<File_Room>>> {
         val before = currentData ?: emptyList()
         val stored = fileDao.getUploadedFiles(0L).firstOrNull() ?: emptyList()
         emit(Resource.createLoadingWithData(before.compareWith(stored, dataChanged), DataSource.ROOM_DB))
@@ -210,7 +213,7 @@ object CloudRepository : BaseRepository() {
             is ApiErrorResponse -> emit(Resource.createApiErrorWithData(before.compareWith(stored, dataChanged), response.error, DataSource.ROOM_DB))
             else -> emit(Resource.createSuccessWithData(before.compareWith(stored, dataChanged), DataSource.ROOM_DB))
         }
-    }
+    }.flowOn(Dispatchers.IO)
 
     private fun List<File_Room>.compareWith(
         new: List<File_Room>,
@@ -291,7 +294,7 @@ object CloudRepository : BaseRepository() {
             ConnectionUtils.getConnection().cloudConn.copy(
                 FileCopyData(file.id, 0L, Type.Personal, getCurrentUserId()),
                 { copy -> insertFiles(copy.toRoom()) },
-                { }
+                { error -> ComponentUtils.showError(error) }
             )
         }
     }
@@ -344,7 +347,7 @@ object CloudRepository : BaseRepository() {
     fun renameFile(file: File_Room, name: String): LiveData<Resource<Boolean>> =
         RenameFileBoundResource(file, name).asLiveData
 
-    fun createFolder(parentId: Long, name: String, type: Type, storageID: Long): Flow<Resource<File_Room>> = flow {
+    fun createFolder(parentId: Long, name: String, type: Type, storageID: Long): Flow<Resource<File_Room>> = flow<Resource<File_Room>> {
         emit(Resource.createLoadingWithData(null))
         val response = service.createFolder(FolderCreateData(parentId, name, type, storageID))
         if (response is ApiSuccessResponse) {
@@ -355,10 +358,10 @@ object CloudRepository : BaseRepository() {
             val error = (response as? ApiErrorResponse)?.error
             emit(if (error != null) Resource.createApiError(error) else Resource.createSuccessWithData(null, DataSource.API))
         }
-    }
+    }.flowOn(Dispatchers.IO)
 
     /** The folder [name] inside [parentId], created when the server has none. */
-    fun getFolderOrCreate(parentId: Long, type: Type, typeID: Long, name: String): Flow<Resource<File_Room>> = flow {
+    fun getFolderOrCreate(parentId: Long, type: Type, typeID: Long, name: String): Flow<Resource<File_Room>> = flow<Resource<File_Room>> {
         val response = service.getFiles(GetCloudData(parentId, type, typeID, true))
         val existing = (response as? ApiSuccessResponse)?.data?.firstOrNull { it.isFolder && it.name == name }
         if (existing != null) {
@@ -368,7 +371,7 @@ object CloudRepository : BaseRepository() {
         } else {
             createFolder(parentId, name, type, typeID).collect { emit(it) }
         }
-    }
+    }.flowOn(Dispatchers.IO)
 
     fun getOrCreateFolder(parentId: Long, type: Type, typeID: Long, name: String) =
         getFolderOrCreate(parentId, type, typeID, name)
@@ -410,13 +413,13 @@ object CloudRepository : BaseRepository() {
         quotas.getOrPut(type to typeId) { MutableStateFlow(null) }
     }
 
-    fun getQuota(type: Type, typeId: Long, callSource: DataHolder.CallSource): Flow<Resource<Quota>> = flow {
+    fun getQuota(type: Type, typeId: Long, callSource: DataHolder.CallSource): Flow<Resource<Quota>> = flow<Resource<Quota>> {
         val known = quotaFlow(type, typeId)
         known.value?.let { emit(Resource.createLoadingWithData(it, DataSource.REALTIME_CACHE)) }
         val response = service.getQuota(QuotaData(type, typeId))
         if (response is ApiSuccessResponse) known.value = response.data
         emit(response.toResource())
-    }
+    }.flowOn(Dispatchers.IO)
 
     fun getQuota(): Flow<Resource<Quota>> = getQuota(Type.Personal, getCurrentUserId(), DataHolder.CallSource.USER)
 

@@ -17,7 +17,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
+import com.google.common.eventbus.Subscribe
 import de.weldetia.zennolin.R
+import de.weldetia.zennolin.activities.MainActivity
 import de.weldetia.zennolin.activities.TopBarActivity
 import de.weldetia.zennolin.cloud.model.FileUIListModel
 import de.weldetia.zennolin.cloud.model.StorageType
@@ -31,6 +33,9 @@ import de.weldetia.zennolin.model.FragmentCreationBundle
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.repository_room.ChangeableCollection
 import de.weldetia.zennolin.room.encrypted.entities.File_Room
+import de.weldetia.zennolin.socket.Socket
+import de.weldetia.zennolin.socket.SocketEvents
+import de.weldetia.zennolin.utils.GUIUtils
 
 /**
  * The cloud screen: one page per storage (personal files, chat uploads, a chat's files), each a
@@ -96,6 +101,7 @@ abstract class BaseCloudOverviewFragment : TopBarBaseFragment(), FloatingActionB
     override fun initViews(view: View, context: Context) {
         if (storageTypes.isEmpty()) storageTypes = arrayOf(StorageType.createPersonal())
         filesViewModel = ViewModelProvider(this)[CloudFilesViewModel::class.java]
+        Socket.register(this)
         fileListAdapters.clear()
         lazyLoaders.clear()
         placeholders.clear()
@@ -181,6 +187,12 @@ abstract class BaseCloudOverviewFragment : TopBarBaseFragment(), FloatingActionB
         if (!files.isLoading()) showEmptyState()
     }
 
+    /** A file or folder changed on the server (a file_change push): the page shown is loaded again. */
+    @Subscribe
+    fun onFileChanged(event: SocketEvents.FileChanged) {
+        GUIUtils.runOnUiThread(activity) { if (view != null) refreshPages(false) }
+    }
+
     /** Marks the file's row as stored (or no longer stored) on the device. */
     open fun onOfflineAvailabilityChanged(fileID: Long, isOfflineAvailable: Boolean) {
         fileListAdapters.forEach { adapter -> adapter.findItem(fileID)?.existsLocal = isOfflineAvailable }
@@ -243,10 +255,14 @@ abstract class BaseCloudOverviewFragment : TopBarBaseFragment(), FloatingActionB
         private const val KEY_FROM_ROOT = "from_root"
         private const val KEY_EMBEDDED = "is_embedded"
 
-        /** Opens the cloud screen with one page per storage type. */
+        /**
+         * Opens the cloud screen with one page per storage type: in the main screen (the drawer's file
+         * storage), or embedded in a top bar activity (a chat's files).
+         */
         @JvmStatic
         fun createBundle(vararg storageTypes: StorageType, fromRoot: Boolean, isEmbedded: Boolean): FragmentCreationBundle {
-            val builder = FragmentCreationBundle.Builder(CloudOverviewFragment::class.java, TopBarActivity::class.java)
+            val host = if (isEmbedded) TopBarActivity::class.java else MainActivity::class.java
+            val builder = FragmentCreationBundle.Builder(CloudOverviewFragment::class.java, host)
                 .putInt(KEY_STORAGE_COUNT, storageTypes.size)
                 .putBoolean(KEY_FROM_ROOT, fromRoot)
                 .putBoolean(KEY_EMBEDDED, isEmbedded)
