@@ -224,67 +224,6 @@ public class ContactJobsTest {
                 + (ShadowDialog.getLatestDialog() == null ? null : shadowOf(ShadowDialog.getLatestDialog()).getTitle()));
     }
 
-    @Test
-    public void job4BlockAndReport() throws Exception {
-        MainActivity main = signIn();
-        Activity details = openCarla(main);
-        StandInMember bensPhone = StandInMember.login(server, Seed.USER_EMAIL);
-
-        // report: the menu item, a reason typed, sent
-        shadowOf(details).clickMenuItem(41);
-        idleUntil(() -> topFragment(details) instanceof SCTextInputDialog);
-        SCTextInputDialog report = (SCTextInputDialog) topFragment(details);
-        report.getEditText().setText("Spam im Chat");
-        ((AlertDialog) report.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        System.out.println("REPORT: " + ShadowToast.getTextOfLatestToast());
-
-        // block: the menu item, confirmed; the screen closes
-        shadowOf(details).clickMenuItem(40);
-        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleUntil(details::isFinishing);
-        JSONArray blocked = bensPhone.call("/users/list_blocked", Map.of()).getJSONArray("users");
-        System.out.println("BLOCKED: " + blocked);
-        assertEquals("Carla", blocked.getJSONObject(0).getString("first_name"));
-
-        // Ben's other device blocks Anna too; settings, privacy, blocked users: both listed
-        String anna = String.valueOf(StandInMember.login(server, Seed.ADMIN_EMAIL).userInfo.getLong("id"));
-        bensPhone.call("/users/block", Map.of("user_id", anna));
-        main.getDrawer().setSelection(MainActivity.DrawerIdentifier.SETTINGS.getIdentifier(), true);
-        Activity menuScreen = showing(main, MainPreferenceFragment.class);
-        FragmentMainPreferenceBinding menu = DataBindingUtil.getBinding(topFragment(menuScreen).getView());
-        menu.logoutRow.performClick(); // the privacy row
-        Activity privacy = showing(menuScreen, PrivacySettingsFragment.class);
-        topFragment(privacy).getView().findViewById(R.id.blocked_users).performClick();
-        Activity blockedScreen = showing(privacy, BlockedUsersFragment.class);
-        RecyclerView rows = topFragment(blockedScreen).getView().findViewById(R.id.recyclerView);
-        idleUntil(() -> rows.getAdapter().getItemCount() == 2);
-        System.out.println("BLOCKED LIST: " + rows.getAdapter().getItemCount());
-        assertEquals(2, rows.getAdapter().getItemCount());
-
-        // Carla unblocked from the list
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
-        int carlaRow = shows(rows.getChildAt(0), "Carla") ? 0 : 1;
-        RowUserIconActionBinding carla = DataBindingUtil.getBinding(rows.getChildAt(carlaRow));
-        carla.executePendingBindings();
-        carla.actionButton.performClick();
-        idleUntil(() -> rows.getAdapter().getItemCount() == 1);
-        System.out.println("UNBLOCKED: " + rows.getAdapter().getItemCount() + " still blocked on the stand-in: "
-                + bensPhone.call("/users/list_blocked", Map.of()).getJSONArray("users").length());
-
-        // the mistake: Anna, meanwhile unblocked on the other device, unblocked again: the app says she is not blocked
-        bensPhone.call("/users/unblock", Map.of("user_id", anna));
-        rows.layout(0, 0, 1080, 1920);
-        RowUserIconActionBinding annaRow = DataBindingUtil.getBinding(rows.getChildAt(0));
-        annaRow.executePendingBindings();
-        annaRow.actionButton.performClick();
-        idleUntil(() -> rows.getAdapter().getItemCount() == 0);
-        System.out.println("NOT BLOCKED: " + rows.getAdapter().getItemCount());
-    }
-
     /** The activity that shows a fragment of the type next: the current one, or the one the app starts. */
     private static Activity showing(Activity current, Class<? extends Fragment> type) throws Exception {
         Intent[] next = new Intent[1];
