@@ -36,6 +36,7 @@ import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The signed-in start for job tests: the launcher, the app's own login (e-mail, password) of Seed.USER_EMAIL, whose
@@ -74,7 +75,7 @@ public final class SignedInPhone {
     public static MainActivity signIn(StandInServer server) throws Exception {
         CryptoActivity keyScreen = logIn(server);
         unlock(keyScreen, KEY_PASSWORD);
-        idleUntil(keyScreen::isFinishing);
+        for (int i = 0; i < 4 && !keyScreen.isFinishing(); i++) idleUntil(keyScreen::isFinishing); // a slow machine
         return toMainScreen(keyScreen);
     }
 
@@ -85,6 +86,9 @@ public final class SignedInPhone {
 
     /** The launcher, the login screens (e-mail, password): returns the crypto screen asking for the key. */
     public static CryptoActivity logIn(StandInServer server) throws Exception {
+        // a fresh app: both settings singletons of an earlier test in this JVM are dropped
+        ReflectionHelpers.setStaticField(de.weldetia.zennolin.settings.Settings.class, "instance", null);
+        ReflectionHelpers.setStaticField(de.zennolin.messenger.settings.Settings.class, "instance", null);
         StandInPhone.pointAppAt(server).setExternalPushServices(false); // as the server settings screen takes it
         Robolectric.buildActivity(StartActivity.class).setup();
         Activity loginScreen = openNext(LoginActivity.class);

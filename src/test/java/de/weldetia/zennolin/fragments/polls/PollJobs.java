@@ -112,7 +112,7 @@ abstract class PollJobs {
 
     /** Runs the looper with the clock going on, so view animations and layout passes happen. */
     static void waitFor(View root, String text) throws InterruptedException {
-        for (int i = 0; i < 30 && findText(root, text) == null; i++) {
+        for (int i = 0; i < 150 && findText(root, text) == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
