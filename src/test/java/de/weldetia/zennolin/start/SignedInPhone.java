@@ -22,8 +22,10 @@ import de.weldetia.zennolin.databinding.ActivityDecisionResultBinding;
 import de.weldetia.zennolin.databinding.FragmentLoginMainBinding;
 import de.weldetia.zennolin.databinding.FragmentLoginStartBinding;
 import de.weldetia.zennolin.globals.App;
+import de.weldetia.zennolin.settings.Settings;
 import de.weldetia.zennolin.start.login.LoginActivity;
 import de.weldetia.zennolin.start.login.main_page.LoginMainFragment;
+import de.zennolin.messenger.activities.CompanyActivity;
 import de.zennolin.server.Seed;
 import de.zennolin.server.StandInServer;
 
@@ -77,6 +79,23 @@ public final class SignedInPhone {
         unlock(keyScreen, KEY_PASSWORD);
         for (int i = 0; i < 4 && !keyScreen.isFinishing(); i++) idleUntil(keyScreen::isFinishing); // a slow machine
         return toMainScreen(keyScreen);
+    }
+
+    /**
+     * Signed in; with no company chosen yet, the main screen opens the company screen, which picks the user's only
+     * company and opens the main screen again: returns it.
+     */
+    public static MainActivity signInToCompany(StandInServer server) throws Exception {
+        MainActivity main = signIn(server);
+        idleUntil(() -> Settings.getInstance().getCompanyProperties().getCompanyId() != -1L
+                || shadowOf(App.getInstance()).peekNextStartedActivity() != null);
+        if (Settings.getInstance().getCompanyProperties().getCompanyId() == -1L) {
+            Intent company = shadowOf(App.getInstance()).getNextStartedActivity();
+            Robolectric.buildActivity(CompanyActivity.class, company).setup();
+            idleUntil(() -> Settings.getInstance().getCompanyProperties().getCompanyId() != -1L);
+            main = (MainActivity) openNext(MainActivity.class);
+        }
+        return main;
     }
 
     /** Runs the main looper until the condition holds (background work goes on in its own threads). */

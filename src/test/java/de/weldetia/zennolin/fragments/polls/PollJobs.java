@@ -152,21 +152,9 @@ abstract class PollJobs {
         return activity;
     }
 
-    /**
-     * Ben signed in; with no company chosen yet, the main screen opens the company screen, which picks his only
-     * company and opens the main screen again.
-     */
+    /** Ben signed in, his company chosen. */
     static MainActivity signIn() throws Exception {
-        MainActivity main = SignedInPhone.signIn(server);
-        idleUntil(() -> Settings.getInstance().getCompanyProperties().getCompanyId() != -1L
-                || shadowOf(App.getInstance()).peekNextStartedActivity() != null);
-        if (Settings.getInstance().getCompanyProperties().getCompanyId() == -1L) {
-            Intent company = shadowOf(App.getInstance()).getNextStartedActivity();
-            Robolectric.buildActivity(CompanyActivity.class, company).setup();
-            idleUntil(() -> Settings.getInstance().getCompanyProperties().getCompanyId() != -1L);
-            main = (MainActivity) openNext(MainActivity.class);
-        }
-        return main;
+        return SignedInPhone.signInToCompany(server);
     }
 
     static String company() {
