@@ -1,5 +1,7 @@
 package de.weldetia.zennolin.start;
 
+import static de.weldetia.zennolin.start.SignedInPhone.editTextIn;
+import static de.weldetia.zennolin.start.SignedInPhone.topFragment;
 import static de.weldetia.zennolin.start.StandInPhone.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,22 +86,6 @@ public class StartJobsTest {
         Activity activity = Robolectric.buildActivity(expected, next[0]).setup().get();
         idleUntil(() -> false);
         return activity;
-    }
-
-    private static Fragment topFragment(Activity activity) {
-        List<Fragment> fragments = ((FragmentActivity) activity).getSupportFragmentManager().getFragments();
-        return fragments.get(fragments.size() - 1);
-    }
-
-    private static EditText editTextIn(View view) {
-        if (view instanceof EditText) return (EditText) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = editTextIn(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** From the launcher to the login screen's password page for the given address. */
