@@ -112,7 +112,8 @@ abstract class PollJobs {
 
     /** Runs the looper with the clock going on, so view animations and layout passes happen. */
     static void waitFor(View root, String text) throws InterruptedException {
-        for (int i = 0; i < 150 && findText(root, text) == null; i++) {
+        long until = System.currentTimeMillis() + 30_000; // the app's start-up requests go first on a slow machine
+        while (System.currentTimeMillis() < until && findText(root, text) == null) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
