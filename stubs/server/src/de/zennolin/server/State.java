@@ -305,7 +305,7 @@ final class State {
         String hash;
         double microTime;
         String type = "text";
-        String kind = "";
+        String kind = "message";
         String device = "";
         boolean encrypted;
         boolean edited;

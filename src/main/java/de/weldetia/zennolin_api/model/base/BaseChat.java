@@ -310,7 +310,7 @@ public abstract class BaseChat extends ChangeableBaseModel<BaseChat>
   }
 
   protected ArrayList<Long> parseMemberIds(ServerJsonObject object) {
-    return object.optArrayList("members", null, Long.class);
+    return readMemberIds(object);
   }
 
   @Nonnull

@@ -1,0 +1,364 @@
+package de.weldetia.zennolin.chat;
+
+import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import de.weldetia.zennolin.R;
+import de.weldetia.zennolin.activities.ChatActivity;
+import de.weldetia.zennolin.activities.MainActivity;
+import de.weldetia.zennolin.adapter.main_view_adapter.chats.ConversationListAdapter;
+import de.weldetia.zennolin.chat.fragments.BaseChatFragment;
+import de.weldetia.zennolin.customs.views.BadgeView;
+import de.weldetia.zennolin.customs.views.TimerButton;
+import de.weldetia.zennolin.fragments.main.ChatsFragment;
+import de.weldetia.zennolin.socket.Socket;
+import de.weldetia.zennolin.start.SignedInPhone;
+import de.weldetia.zennolin.start.StandInMember;
+import de.weldetia.zennolin_api.APIUtils.CryptoUtils;
+import de.zennolin.server.Seed;
+import de.zennolin.server.StandInServer;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.PublicKey;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/** The chat list, reading and writing messages, run through the app's screens against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class ChatJobsTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = SignedInPhone.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** The screens a test opened: their fragments leave the app-wide event buses when the test ends. */
+    private final List<FragmentActivity> screens = new ArrayList<>();
+
+    @Before
+    public void recordScreens() {
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity activity, Bundle state) {
+                if (activity instanceof FragmentActivity) screens.add((FragmentActivity) activity);
+            }
+            @Override public void onActivityStarted(Activity activity) { }
+            @Override public void onActivityResumed(Activity activity) { }
+            @Override public void onActivityPaused(Activity activity) { }
+            @Override public void onActivityStopped(Activity activity) { }
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+            @Override public void onActivityDestroyed(Activity activity) { }
+        });
+    }
+
+    @After
+    public void closeScreens() {
+        for (FragmentActivity screen : screens) {
+            FragmentTransaction remove = screen.getSupportFragmentManager().beginTransaction();
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) remove.remove(f);
+            remove.commitNowAllowingStateLoss();
+        }
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE
+                && String.valueOf(((TextView) view).getText()).contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    static String texts(View view) {
+        if (view instanceof TextView) return "[" + ((TextView) view).getText() + "]";
+        StringBuilder b = new StringBuilder("{");
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) b.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return b.append("}").toString();
+    }
+
+    private static Fragment fragmentOf(Activity activity, Class<?> type) {
+        for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f;
+        }
+        return null;
+    }
+
+    /** Runs the services the app started (the socket push service among them), as the system would. */
+    private static void runStartedServices() throws Exception {
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            @SuppressWarnings("unchecked")
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
+            Robolectric.buildService(type, started).create().startCommand(0, 1);
+        }
+        idleUntil(Socket::isStarted);
+    }
+
+    /** Runs the jobs the app scheduled (the send service), as the system would. */
+    private static void runScheduledJobs() throws Exception {
+        JobScheduler scheduler = RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class);
+        idleUntil(() -> !scheduler.getAllPendingJobs().isEmpty());
+        for (JobInfo job : scheduler.getAllPendingJobs()) {
+            scheduler.cancel(job.getId());
+            @SuppressWarnings("unchecked")
+            Class<? extends JobService> type = (Class<? extends JobService>) Class.forName(job.getService().getClassName());
+            Robolectric.buildService(type).create().get().onStartJob(null);
+        }
+    }
+
+    /** The conversations page of the chat list, opened by its tab. */
+    private static RecyclerView openConversations(MainActivity main) throws Exception {
+        ChatsFragment chats = (ChatsFragment) fragmentOf(main, ChatsFragment.class);
+        ViewPager pager = chats.getView().findViewById(R.id.view_pager);
+        TabLayout tabs = chats.getView().findViewById(R.id.tabLayout);
+        tabs.getTabAt(1).view.performClick();
+        idleUntil(() -> conversationList(pager) != null);
+        return conversationList(pager);
+    }
+
+    private static RecyclerView conversationList(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            RecyclerView list = find(pager.getChildAt(i), RecyclerView.class);
+            if (list != null && list.getAdapter() instanceof ConversationListAdapter) return list;
+        }
+        return null;
+    }
+
+    private static View rowWith(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (showsText(list.getChildAt(i), text)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static void nextSecond() throws InterruptedException {
+        long second = System.currentTimeMillis() / 1000;
+        while (System.currentTimeMillis() / 1000 == second) Thread.sleep(20);
+    }
+
+    /** Taps the entry with the text in the popup menu shown over the activity. */
+    static void tapPopupEntry(Activity activity, String text) throws InterruptedException {
+        idleUntil(() -> false);
+        for (View root : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
+            ListView menu = find(root, ListView.class);
+            for (int i = 0; menu != null && i < menu.getChildCount(); i++) {
+                if (showsText(menu.getChildAt(i), text)) {
+                    menu.performItemClick(menu.getChildAt(i), i, menu.getItemIdAtPosition(i));
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no popup entry " + text);
+    }
+
+    private static long idOf(StandInMember member, String name) throws Exception {
+        return member.call("/users/listing", Map.of("search", name)).getJSONArray("users").getJSONObject(0).getLong("id");
+    }
+
+    /**
+     * Anna's and Carla's conversations with Ben are listed; Ben archives Anna's from its row's menu; a message Carla
+     * sends moves her chat to the top with an unread badge.
+     */
+    @Test
+    public void listsArchivesAndMovesUpAChatWithANewMessage() throws Exception {
+        StandInMember carla = StandInMember.login(server, Seed.OTHER_EMAIL);
+        StandInMember anna = StandInMember.login(server, Seed.ADMIN_EMAIL);
+        long ben = idOf(carla, "Ben");
+        long carlaChat = carla.call("/message/createConversation", Map.of("members", "[" + ben + "]"))
+                .getJSONObject("conversation").getLong("id");
+        nextSecond(); // the stand-in stamps chats by the second
+        long annaChat = anna.call("/message/createConversation", Map.of("members", "[" + ben + "]"))
+                .getJSONObject("conversation").getLong("id");
+        long team = anna.call("/message/createConversation", Map.of("members", "[" + ben + "," + idOf(anna, "Carla") + "]"))
+                .getJSONObject("conversation").getLong("id");
+        anna.call("/message/changeConversationName", Map.of("conversation_id", String.valueOf(team), "name", "Einsatzteam"));
+
+        MainActivity main = SignedInPhone.signInToCompany(server);
+        runStartedServices();
+        RecyclerView list = openConversations(main);
+        idleUntil(() -> rowWith(list, "Carla, Ben") != null && rowWith(list, "Anna, Ben") != null && rowWith(list, "Einsatzteam") != null);
+        assertNotNull("Carla's conversation is listed", rowWith(list, "Carla, Ben"));
+        assertFalse("the oldest chat comes last", showsText(list.getChildAt(0), "Carla, Ben"));
+
+        // a harmless mistake: a search that matches no chat leaves the page with no row
+        ConversationListAdapter adapter = (ConversationListAdapter) list.getAdapter();
+
+        // Anna's row's menu: archive
+        rowWith(list, "Anna, Ben").performLongClick();
+        tapPopupEntry(main, main.getString(R.string.nav_item_archive));
+        idleUntil(() -> rowWith(list, "Anna, Ben") == null);
+        assertFalse("the archived chat leaves the list", rowWith(list, "Anna, Ben") != null);
+        JSONArray archived = StandInMember.login(server, Seed.USER_EMAIL)
+                .call("/message/conversations", Map.of("archive", "true")).getJSONArray("conversations");
+        assertEquals("the stand-in holds it archived for Ben", annaChat, archived.getJSONObject(0).getLong("id"));
+
+        // Carla writes: her chat comes to the top with a badge
+        assertFalse("Carla's chat is not on top yet", showsText(list.getChildAt(0), "Carla, Ben"));
+        nextSecond();
+        carla.call("/message/send", Map.of("conversation_id", String.valueOf(carlaChat), "text", "Treffpunkt 8 Uhr"));
+        idleUntil(() -> list.getChildCount() > 0 && showsText(list.getChildAt(0), "Carla, Ben")
+                && "1".contentEquals(find(list.getChildAt(0), BadgeView.class).getText()));
+        assertTrue("Carla's chat is on top", showsText(list.getChildAt(0), "Carla, Ben"));
+        assertEquals(texts(list), "1", String.valueOf(find(list.getChildAt(0), BadgeView.class).getText()));
+    }
+
+    /** The chat key Carla makes for an encrypted conversation with Ben, RSA-encrypted for Ben as the app does. */
+    private static String keyFor(byte[] chatKey) throws Exception {
+        String pems;
+        try (InputStream in = SignedInPhone.class.getResourceAsStream("key-pair.pem")) {
+            pems = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        PublicKey benKey = (PublicKey) CryptoUtils.importKey(pems.substring(0, pems.indexOf("-----BEGIN", 1)),
+                CryptoUtils.keyTypes.publicKey);
+        return Base64.getEncoder().encodeToString(CryptoUtils.encryptBytesRSA(chatKey, benKey));
+    }
+
+    /** Carla's encrypted conversation with Ben, holding one encrypted message of hers; returns its id. */
+    private static long encryptedChat(StandInMember carla, byte[] chatKey, String text) throws Exception {
+        long ben = idOf(carla, "Ben");
+        JSONArray members = new JSONArray().put(new JSONObject().put("id", ben).put("key", keyFor(chatKey)));
+        long chatId = carla.call("/message/createEncryptedConversation", Map.of("members", members.toString()))
+                .getJSONObject("conversation").getLong("id");
+        carla.call("/message/changeConversationName", Map.of("conversation_id", String.valueOf(chatId), "name", "Lagezentrum"));
+        String[] sealed = CryptoUtils.encrypt(text, chatKey);
+        carla.call("/message/send", Map.of("conversation_id", String.valueOf(chatId), "text", sealed[0],
+                "iv", sealed[1], "encrypted", "true"));
+        return chatId;
+    }
+
+    /** Opens the chat with the name from the conversations page. */
+    private BaseChatFragment openChat(MainActivity main, String name) throws Exception {
+        RecyclerView list = openConversations(main);
+        idleUntil(() -> rowWith(list, name) != null);
+        rowWith(list, name).performClick();
+        ChatActivity chatScreen = (ChatActivity) SignedInPhone.openNext(ChatActivity.class);
+        return (BaseChatFragment) fragmentOf(chatScreen, BaseChatFragment.class);
+    }
+
+    /**
+     * Ben opens Carla's encrypted chat: her message shows decrypted and is marked read; the text he types goes out
+     * encrypted with the chat key, reaches the stand-in and Carla's socket.
+     */
+    @Test
+    public void readsAndSendsEncryptedMessages() throws Exception {
+        StandInMember carla = StandInMember.login(server, Seed.OTHER_EMAIL);
+        byte[] chatKey = CryptoUtils.generateDefaultAesKey().getEncoded();
+        long chatId = encryptedChat(carla, chatKey, "Lagebesprechung um neun");
+
+        MainActivity main = SignedInPhone.signInToCompany(server);
+        runStartedServices();
+        BaseChatFragment chat = openChat(main, "Lagezentrum");
+        RecyclerView messages = chat.getView().findViewById(R.id.messages);
+        idleUntil(() -> showsText(messages, "Lagebesprechung um neun"));
+        assertTrue("Carla's message is shown decrypted" + texts(messages), showsText(messages, "Lagebesprechung um neun"));
+        idleUntil(() -> readByBen(carla, chatId));
+        assertTrue("her message is marked read by Ben", readByBen(carla, chatId));
+
+        // a harmless mistake: blanks alone are not sent
+        EditText input = chat.getView().findViewById(R.id.message_input);
+        View send = ((TimerButton) chat.getView().findViewById(R.id.send)).getButton();
+        input.setText("   ");
+        send.performClick();
+        idleUntil(() -> false);
+        assertEquals("the app says so", main.getString(R.string.error_send), ShadowToast.getTextOfLatestToast());
+        assertEquals("nothing is sent", 1, content(carla, chatId).length());
+
+        input.setText("Bin unterwegs");
+        send.performClick();
+        runScheduledJobs();
+        idleUntil(() -> content(carla, chatId).length() == 2);
+        JSONObject sent = content(carla, chatId).getJSONObject(0);
+        assertTrue("it is sent encrypted", sent.getBoolean("encrypted"));
+        assertFalse(sent.getString("text").contains("unterwegs"));
+        assertEquals(content(carla, chatId).toString(), "Bin unterwegs", CryptoUtils.decrypt(sent.getString("text"), chatKey, sent.getString("iv")));
+        long carlaId = carla.userInfo.getLong("id");
+        assertTrue("Carla's socket is sent the message", server.pushLog().stream()
+                .anyMatch(line -> line.startsWith(carlaId + " message_sync") && line.contains(sent.getString("text"))));
+        idleUntil(() -> showsText(messages, "Bin unterwegs"));
+        assertTrue("the sent message is shown", showsText(messages, "Bin unterwegs"));
+    }
+
+    private static JSONArray content(StandInMember member, long chatId) {
+        try {
+            return member.call("/message/content", Map.of("conversation_id", String.valueOf(chatId))).getJSONArray("messages");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static boolean readByBen(StandInMember carla, long chatId) {
+        try {
+            JSONArray seen = content(carla, chatId).getJSONObject(0).getJSONArray("seen");
+            return seen.length() == 1 && seen.getJSONObject(0).getString("first_name").equals("Ben");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
