@@ -4,6 +4,7 @@ import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
@@ -105,6 +107,7 @@ public class ChatJobsTest {
 
     @After
     public void closeScreens() {
+        Socket.stop();
         for (FragmentActivity screen : screens) {
             FragmentTransaction remove = screen.getSupportFragmentManager().beginTransaction();
             for (Fragment f : screen.getSupportFragmentManager().getFragments()) remove.remove(f);
@@ -247,8 +250,13 @@ public class ChatJobsTest {
         assertNotNull("Carla's conversation is listed", rowWith(list, "Carla, Ben"));
         assertFalse("the oldest chat comes last", showsText(list.getChildAt(0), "Carla, Ben"));
 
-        // a harmless mistake: a search that matches no chat leaves the page with no row
-        ConversationListAdapter adapter = (ConversationListAdapter) list.getAdapter();
+        // a harmless mistake: a search for a name no chat has leaves the page without rows, until it is cleared
+        SearchView search = (SearchView) shadowOf(main).getOptionsMenu().findItem(R.id.action_search).getActionView();
+        search.setQuery("Zeppelin", false);
+        idleUntil(() -> rowWith(list, "Ben") == null);
+        assertNull("no chat is called so", rowWith(list, "Ben"));
+        search.setQuery("", false);
+        idleUntil(() -> rowWith(list, "Anna, Ben") != null);
 
         // Anna's row's menu: archive
         rowWith(list, "Anna, Ben").performLongClick();
