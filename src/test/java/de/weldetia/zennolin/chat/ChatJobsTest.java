@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.chat;
 
 import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
+import static de.weldetia.zennolin.start.SignedInPhone.topFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -36,6 +37,7 @@ import de.weldetia.zennolin.activities.ChatActivity;
 import de.weldetia.zennolin.activities.MainActivity;
 import de.weldetia.zennolin.adapter.main_view_adapter.chats.ConversationListAdapter;
 import de.weldetia.zennolin.chat.fragments.BaseChatFragment;
+import de.weldetia.zennolin.chat.fragments.MessageInfoFragment;
 import de.weldetia.zennolin.customs.views.BadgeView;
 import de.weldetia.zennolin.customs.views.TimerButton;
 import de.weldetia.zennolin.fragments.main.ChatsFragment;
@@ -368,5 +370,83 @@ public class ChatJobsTest {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Taps the action with the title in the action bar of the selection (the action mode). */
+    private static void tapAction(Activity activity, String title) throws InterruptedException {
+        idleUntil(() -> false);
+        View decor = activity.getWindow().getDecorView();
+        View item = viewTitled(decor, title);
+        if (item == null) throw new AssertionError("no action " + title + " in " + texts(decor));
+        item.performClick();
+    }
+
+    private static View viewTitled(View view, String title) {
+        if (view.isShown() && (title.contentEquals(String.valueOf(view.getContentDescription()))
+                || view instanceof TextView && title.contentEquals(((TextView) view).getText()))) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = viewTitled(((ViewGroup) view).getChildAt(i), title);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Long-presses the sent message showing the text, as a user selects it; true when its actions are shown. */
+    private static boolean longPressMessage(RecyclerView messages, String text, Activity screen) throws InterruptedException {
+        for (int i = 0; i < messages.getChildCount(); i++) {
+            if (!showsText(messages.getChildAt(i), text)) continue;
+            View target = find2(messages.getChildAt(i));
+            (target == null ? messages.getChildAt(i) : target).performLongClick();
+            idleUntil(() -> false);
+            if (viewTitled(screen.getWindow().getDecorView(), "Info") != null) return true;
+        }
+        return false;
+    }
+
+    /** The first long-clickable view in the tree below the view, or null. */
+    private static View find2(View view) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View child = ((ViewGroup) view).getChildAt(i);
+                if (child.isLongClickable()) return child;
+                View found = find2(child);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Ben sends a message in Carla's chat and opens its info from the selected message's actions: it shows the message
+     * and when it was sent, and no reader yet.
+     */
+    @Test
+    public void showsWhoHasReadAMessage() throws Exception {
+        StandInMember carla = StandInMember.login(server, Seed.OTHER_EMAIL);
+        long chatId = carla.call("/message/createConversation", Map.of("members", "[" + idOf(carla, "Ben") + "]"))
+                .getJSONObject("conversation").getLong("id");
+        carla.call("/message/changeConversationName", Map.of("conversation_id", String.valueOf(chatId), "name", "Funkraum"));
+
+        MainActivity main = SignedInPhone.signInToCompany(server);
+        runStartedServices();
+        BaseChatFragment chat = openChat(main, "Funkraum");
+        RecyclerView messages = chat.getView().findViewById(R.id.messages);
+        ((EditText) chat.getView().findViewById(R.id.message_input)).setText("Angekommen");
+        ((TimerButton) chat.getView().findViewById(R.id.send)).getButton().performClick();
+        runScheduledJobs();
+        idleUntil(() -> content(carla, chatId).length() == 1);
+        long sent = content(carla, chatId).getJSONObject(0).getLong("id");
+
+        assertTrue("the message's actions are shown", longPressMessage(messages, "Angekommen", chat.getActivity()));
+        tapAction(chat.getActivity(), "Info");
+        idleUntil(() -> topFragment(chat.getActivity()) instanceof MessageInfoFragment);
+        MessageInfoFragment info = (MessageInfoFragment) topFragment(chat.getActivity());
+        idleUntil(() -> false);
+        assertTrue("the info shows the message", showsText(info.getView(), "Angekommen"));
+        assertTrue("and when it was sent", showsText(info.getView(), main.getString(R.string.sent)));
+        // a message nobody has read yet names no reader
+        assertFalse("nobody has read it yet", showsText(info.getView(), "Carla"));
     }
 }
