@@ -70,20 +70,4 @@ public final class StandInMember {
         }
         return answer.optJSONObject("payload") == null ? new JSONObject() : answer.getJSONObject("payload");
     }
-
-    /** The member's socket on the push host, registered with the session ("userid") as the member's app does. */
-    public io.socket.client.Socket connectSocket() throws Exception {
-        okhttp3.OkHttpClient http = new okhttp3.OkHttpClient.Builder()
-                .sslSocketFactory(server.getClientSslContext().getSocketFactory(), server.getTrustManager())
-                .hostnameVerifier(okhttp3.internal.tls.OkHostnameVerifier.INSTANCE).build();
-        io.socket.client.IO.Options options = new io.socket.client.IO.Options();
-        options.transports = new String[]{"websocket"};
-        options.callFactory = http;
-        options.webSocketFactory = http;
-        io.socket.client.Socket socket = io.socket.client.IO.socket(server.getPushUrl(), options);
-        JSONObject register = new JSONObject().put("client_key", clientKey).put("device_id", deviceId);
-        socket.on(io.socket.client.Socket.EVENT_CONNECT, args -> socket.emit("userid", register));
-        socket.connect();
-        return socket;
-    }
 }
