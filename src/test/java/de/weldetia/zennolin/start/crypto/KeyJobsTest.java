@@ -121,7 +121,7 @@ public class KeyJobsTest {
     }
 
     /** The data is wiped (on the logout screen, if one opens) and the start screen opens, which shows the login. */
-    private static void toLoginScreen() throws InterruptedException {
+    static void toLoginScreen() throws InterruptedException {
         for (Intent next; ; ) {
             idleUntil(() -> shadowOf(App.getInstance()).peekNextStartedActivity() != null);
             next = shadowOf(App.getInstance()).peekNextStartedActivity();
@@ -138,7 +138,7 @@ public class KeyJobsTest {
         return member.call("/account/list_active_devices", Map.of()).getJSONArray("devices").toString();
     }
 
-    private static MaterialDrawerSliderView slider(View view) {
+    static MaterialDrawerSliderView slider(View view) {
         if (view instanceof MaterialDrawerSliderView) return (MaterialDrawerSliderView) view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -14,7 +14,6 @@ import de.weldetia.zennolin.other.extensions.userInformation
 import de.weldetia.zennolin.utils.ConnectionUtils
 import de.weldetia.zennolin.utils.GUIUtils
 import de.weldetia.zennolin.utils.encryption.UserKeyUtils
-import de.weldetia.zennolin_api.APIUtils.CryptoUtils
 import de.weldetia.zennolin_api.model.connection.Error
 import de.weldetia.zennolin_api.model.encrypt.UserKeyInfo
 
@@ -114,13 +113,8 @@ class EncryptionPasswordChangeUIModel(context: Context) : BasePasswordChangeUIMo
      * uploaded.
      */
     private fun onKeyInfoLoaded(model: EncryptionPasswordChangeUIModel, userKeyInfo: UserKeyInfo?) {
-        val privKey = CryptoUtils.importKeyWithPassword(
-                userKeyInfo?.privateKey,
-                CryptoUtils.keyTypes.privateKey,
-                model.currentPassword
-        )
-        //The current password is correct if it decrypts the private key
-        if (privKey != null) {
+        //The current password is correct if it decrypts the private key (stored as the upload wrapped it)
+        if (UserKeyUtils.isPasswordValid(model.currentPassword, userKeyInfo)) {
             // This shadows the model parameter with the same instance.
             val model = this
             ConnectionUtils.getConnection().encryptConn.getPasswordHash({ onHashLoaded(model, it) }, { onHashError(model, it) })
