@@ -70,6 +70,11 @@ public class ActivityLifecycleHandler
     }
 
     private static Runnable lockRunnable = () -> {
+        // the timeout has passed: the app is locked from now on (if a PIN is set)
+        lockPending = false;
+        checkLockRequired(isLockNeeded -> {
+            if (isLockNeeded) App.setLockEnabled(true);
+        });
         Activity activity = App.getCurrentActivity();
         if (activity != null) {
             showUnlockScreen(activity);
@@ -123,11 +128,13 @@ public class ActivityLifecycleHandler
     }
 
     public static void scheduleLock() {
-        // The delay is in seconds, read from getMaxUploadCount; for example 60 gives 60000 ms.
-        // Zero or less schedules nothing and keeps any pending lock.
+        // The delay is in seconds, read from getMaxUploadCount (the PIN delay, at most the
+        // company's); for example 60 gives 60000 ms. Zero or less schedules nothing and keeps any
+        // pending lock.
         int timeout = Settings.getInstance().getMaxUploadCount();
         if (timeout > 0) {
             cancelLockTimer();
+            lockPending = true;
             handler.postDelayed(lockRunnable, timeout * 1000);
         }
     }
@@ -392,12 +399,15 @@ public class ActivityLifecycleHandler
      */
     @Override
     public void onActivityStarted(@NonNull Activity activity) {
-        // Checked before the increment. The first start from zero only clears suppressLock;
-        // onAppEnteredForeground runs only when another activity was already started.
+        // Checked before the increment. The first start from zero clears suppressLock, or drops a
+        // lock still pending (back before the timeout); onAppEnteredForeground runs only when
+        // another activity was already started.
         if (!isAnyActivityStarted()) {
             if (suppressLock) {
                 suppressLock = false;
             } else if (ActivityLifecycleHandler.lockPending) {
+                cancelLockTimer();
+                lockPending = false;
             }
         } else {
             onAppEnteredForeground();
@@ -413,6 +423,11 @@ public class ActivityLifecycleHandler
     @Override
     public void onActivityStopped(@NonNull Activity activity) {
         stoppedActivityCount++;
+        // the last one stopped: the app went to the background, the auto-lock timer starts
+        if (!isAnyActivityStarted()) {
+            scheduleLock();
+            onAppEnteredBackground(false);
+        }
     }
 
     public interface OnBooleanResult {
