@@ -140,8 +140,10 @@ public class AppLockJobsTest {
         assertTrue(started.isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertNull("not locked before the timeout", shadowOf(App.getInstance()).peekNextStartedActivity());
+        assertFalse(App.isAppLocked());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         idleUntil(() -> shadowOf(App.getInstance()).peekNextStartedActivity() != null);
+        idleUntil(App::isAppLocked); // set on a worker thread
         assertTrue("locked after the timeout", App.isAppLocked());
         Activity unlock = openNextSkipping(de.weldetia.zennolin.activities.UnLockActivity.class);
         FragmentLockScreenBinding unlockPad = DataBindingUtil.getBinding(SignedInPhone.topFragment(unlock).getView());
