@@ -39,6 +39,15 @@ public final class StandInMember {
         return member;
     }
 
+    /** The session's client_key, as the member's app registers its socket with it. */
+    public String clientKey() {
+        return clientKey;
+    }
+
+    public String deviceId() {
+        return deviceId;
+    }
+
     /** POSTs the form fields with the session's client_key and device_id; the payload, or a throw on a non-OK status. */
     public JSONObject call(String path, Map<String, String> params) throws Exception {
         Map<String, String> form = new LinkedHashMap<>(params);

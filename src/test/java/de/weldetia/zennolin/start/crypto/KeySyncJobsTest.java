@@ -1,0 +1,150 @@
+package de.weldetia.zennolin.start.crypto;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.widget.TextView;
+
+import de.weldetia.zennolin.R;
+import de.weldetia.zennolin.globals.App;
+import de.weldetia.zennolin.settings.Settings;
+import de.weldetia.zennolin.socket.Socket;
+import de.weldetia.zennolin.start.SignedInPhone;
+import de.weldetia.zennolin.start.StandInMember;
+import de.weldetia.zennolin.start.crypto.key_sync.KeySyncRequestedActivity;
+import de.weldetia.zennolin_api.APIUtils.CryptoUtils;
+import de.zennolin.server.Seed;
+import de.zennolin.server.StandInServer;
+
+import java.security.PrivateKey;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.socket.client.IO;
+import okhttp3.OkHttpClient;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+
+/**
+ * Key sync (issue 28, job 3): the account's other device (a session with its own push socket) asks for the key; the
+ * phone, which holds it, shows the request, a code, and sends the key under that code over the socket.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class KeySyncJobsTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = SignedInPhone.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void sendsTheKeyToTheOtherDeviceUnderTheShownCode() throws Exception {
+        SignedInPhone.signIn(server);
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            @SuppressWarnings("unchecked")
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
+            Robolectric.buildService(type, started).create().startCommand(0, 1);
+        }
+        idleUntil(Socket::isStarted);
+
+        // the other device: its session and its push socket
+        StandInMember other = StandInMember.login(server, Seed.USER_EMAIL);
+        OkHttpClient http = new OkHttpClient.Builder()
+                .sslSocketFactory(server.getClientSslContext().getSocketFactory(), server.getTrustManager()).build();
+        IO.Options options = new IO.Options();
+        options.callFactory = http;
+        options.webSocketFactory = http;
+        io.socket.client.Socket socket = IO.socket(server.getPushUrl(), options);
+        List<String> received = new CopyOnWriteArrayList<>();
+        List<JSONObject> payloads = new CopyOnWriteArrayList<>();
+        socket.on(io.socket.client.Socket.EVENT_CONNECT, args -> {
+            try {
+                socket.emit("userid", new JSONObject().put("client_key", other.clientKey()).put("device_id", other.deviceId()));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        socket.on("key_sync_abort", args -> received.add("key_sync_abort"));
+        socket.on("key_sync_payload", args -> payloads.add((JSONObject) args[0]));
+        socket.connect();
+        try {
+            idleUntil(() -> socketsConnected(other) == 2);
+            assertEquals("both devices' sockets are registered", 2, socketsConnected(other));
+
+            // the first request is not allowed: the other device hears the abort
+            socket.emit("key_sync_request", "", "");
+            KeySyncRequestedActivity request = (KeySyncRequestedActivity) nextKeySyncScreen();
+            request.findViewById(R.id.button_do_not_allow).performClick();
+            idleUntil(() -> received.contains("key_sync_abort"));
+            assertTrue(received.contains("key_sync_abort"));
+            assertTrue(payloads.isEmpty());
+            request.finish();
+
+            // the second is allowed: a code shows, the key arrives under it
+            socket.emit("key_sync_request", "", "");
+            KeySyncRequestedActivity allowed = (KeySyncRequestedActivity) nextKeySyncScreen();
+            allowed.findViewById(R.id.button_allow).performClick();
+            idleUntil(() -> allowed.findViewById(R.id.tv_code) != null);
+            String code = ((TextView) allowed.findViewById(R.id.tv_code)).getText().toString();
+            assertEquals(6, code.length());
+            idleUntil(() -> !payloads.isEmpty());
+            String pem = payloads.get(0).getJSONObject("payload").getString("encrypted_private_key");
+            assertNull("not readable without the code", CryptoUtils.importKeyWithPassword(pem, CryptoUtils.keyTypes.privateKey, "000000".equals(code) ? "111111" : "000000"));
+            PrivateKey key = (PrivateKey) CryptoUtils.importKeyWithPassword(pem, CryptoUtils.keyTypes.privateKey, code);
+            assertNotNull("the key arrives under the shown code", key);
+            assertEquals(Settings.getInstance().getUserInformation().getLoadedPrivateKey(), key);
+        } finally {
+            socket.close();
+        }
+    }
+
+    /** The key sync screen the phone opens for a request (the screens the app starts on its own are passed). */
+    private static Activity nextKeySyncScreen() throws InterruptedException {
+        for (Intent next; ; ) {
+            idleUntil(() -> shadowOf(App.getInstance()).peekNextStartedActivity() != null);
+            next = shadowOf(App.getInstance()).peekNextStartedActivity();
+            assertNotNull("the key sync request is shown", next);
+            if (next.getComponent().getClassName().equals(KeySyncRequestedActivity.class.getName())) {
+                return SignedInPhone.openNext(KeySyncRequestedActivity.class);
+            }
+            shadowOf(App.getInstance()).getNextStartedActivity();
+        }
+    }
+
+    private static int socketsConnected(StandInMember member) {
+        try {
+            JSONArray devices = member.call("/account/list_active_devices", Map.of()).getJSONArray("devices");
+            int connected = 0;
+            for (int i = 0; i < devices.length(); i++) if ("1".equals(devices.getJSONObject(i).optString("socket"))) connected++;
+            return connected;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
