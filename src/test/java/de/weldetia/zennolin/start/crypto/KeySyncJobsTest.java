@@ -43,8 +43,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
 /**
- * Key sync (issue 28, job 3): the account's other device (a session with its own push socket) asks for the key; the
- * phone, which holds it, shows the request, a code, and sends the key under that code over the socket.
+ * Key sync (issue 28, job 3), the giving side: the account's other device (a session with its own push socket) asks for
+ * the key; the phone, which holds it, shows the request, a code, and sends the key under that code over the socket.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -62,34 +62,20 @@ public class KeySyncJobsTest {
         server.stop();
     }
 
+    /**
+     * The giving side: the other device asks; the phone shows the request (not allowed: the abort reaches the other
+     * device; allowed: a code), and the key arrives under the shown code.
+     */
     @Test
     public void sendsTheKeyToTheOtherDeviceUnderTheShownCode() throws Exception {
         SignedInPhone.signIn(server);
-        Intent started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            @SuppressWarnings("unchecked")
-            Class<? extends Service> type = (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
-            Robolectric.buildService(type, started).create().startCommand(0, 1);
-        }
-        idleUntil(Socket::isStarted);
+        startPushSocket();
 
         // the other device: its session and its push socket
         StandInMember other = StandInMember.login(server, Seed.USER_EMAIL);
-        OkHttpClient http = new OkHttpClient.Builder()
-                .sslSocketFactory(server.getClientSslContext().getSocketFactory(), server.getTrustManager()).build();
-        IO.Options options = new IO.Options();
-        options.callFactory = http;
-        options.webSocketFactory = http;
-        io.socket.client.Socket socket = IO.socket(server.getPushUrl(), options);
         List<String> received = new CopyOnWriteArrayList<>();
         List<JSONObject> payloads = new CopyOnWriteArrayList<>();
-        socket.on(io.socket.client.Socket.EVENT_CONNECT, args -> {
-            try {
-                socket.emit("userid", new JSONObject().put("client_key", other.clientKey()).put("device_id", other.deviceId()));
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        io.socket.client.Socket socket = socketOf(server, other);
         socket.on("key_sync_abort", args -> received.add("key_sync_abort"));
         socket.on("key_sync_payload", args -> payloads.add((JSONObject) args[0]));
         socket.connect();
@@ -124,6 +110,35 @@ public class KeySyncJobsTest {
         }
     }
 
+    /** The socket push service the app starts, run as the system would. */
+    static void startPushSocket() throws Exception {
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            @SuppressWarnings("unchecked")
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
+            Robolectric.buildService(type, started).create().startCommand(0, 1);
+        }
+        idleUntil(Socket::isStarted);
+    }
+
+    /** The other device's push socket, registered with its session once connected. */
+    static io.socket.client.Socket socketOf(StandInServer server, StandInMember member) throws Exception {
+        OkHttpClient http = new OkHttpClient.Builder()
+                .sslSocketFactory(server.getClientSslContext().getSocketFactory(), server.getTrustManager()).build();
+        IO.Options options = new IO.Options();
+        options.callFactory = http;
+        options.webSocketFactory = http;
+        io.socket.client.Socket socket = IO.socket(server.getPushUrl(), options);
+        socket.on(io.socket.client.Socket.EVENT_CONNECT, args -> {
+            try {
+                socket.emit("userid", new JSONObject().put("client_key", member.clientKey()).put("device_id", member.deviceId()));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return socket;
+    }
+
     /** The key sync screen the phone opens for a request (the screens the app starts on its own are passed). */
     private static Activity nextKeySyncScreen() throws InterruptedException {
         for (Intent next; ; ) {
@@ -137,7 +152,7 @@ public class KeySyncJobsTest {
         }
     }
 
-    private static int socketsConnected(StandInMember member) {
+    static int socketsConnected(StandInMember member) {
         try {
             JSONArray devices = member.call("/account/list_active_devices", Map.of()).getJSONArray("devices");
             int connected = 0;
