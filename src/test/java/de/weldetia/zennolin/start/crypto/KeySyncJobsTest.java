@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.start.crypto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import de.weldetia.zennolin.R;
+import de.weldetia.zennolin.activities.MainActivity;
 import de.weldetia.zennolin.globals.App;
 import de.weldetia.zennolin.settings.Settings;
 import de.weldetia.zennolin.socket.Socket;
@@ -68,7 +70,8 @@ public class KeySyncJobsTest {
      */
     @Test
     public void sendsTheKeyToTheOtherDeviceUnderTheShownCode() throws Exception {
-        SignedInPhone.signIn(server);
+        // held to the end, as the system holds the screen in front (the app keeps it only weakly)
+        MainActivity main = SignedInPhone.signIn(server);
         startPushSocket();
 
         // the other device: its session and its push socket
@@ -105,6 +108,7 @@ public class KeySyncJobsTest {
             PrivateKey key = (PrivateKey) CryptoUtils.importKeyWithPassword(pem, CryptoUtils.keyTypes.privateKey, code);
             assertNotNull("the key arrives under the shown code", key);
             assertEquals(Settings.getInstance().getUserInformation().getLoadedPrivateKey(), key);
+            assertFalse(main.isFinishing());
         } finally {
             socket.close();
         }
