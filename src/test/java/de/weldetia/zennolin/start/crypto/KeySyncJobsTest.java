@@ -47,6 +47,7 @@ import org.robolectric.annotation.ConscryptMode;
 /**
  * Key sync (issue 28, job 3), the giving side: the account's other device (a session with its own push socket) asks for
  * the key; the phone, which holds it, shows the request, a code, and sends the key under that code over the socket.
+ * (The job's harmless mistake, a wrong code, is typed on the receiving side: KeySyncNewDeviceJobsTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -65,8 +66,8 @@ public class KeySyncJobsTest {
     }
 
     /**
-     * The giving side: the other device asks; the phone shows the request (not allowed: the abort reaches the other
-     * device; allowed: a code), and the key arrives under the shown code.
+     * The giving side: the other device asks; the phone shows the request, "allow" shows a code, and the key arrives
+     * under the shown code.
      */
     @Test
     public void sendsTheKeyToTheOtherDeviceUnderTheShownCode() throws Exception {
@@ -76,26 +77,15 @@ public class KeySyncJobsTest {
 
         // the other device: its session and its push socket
         StandInMember other = StandInMember.login(server, Seed.USER_EMAIL);
-        List<String> received = new CopyOnWriteArrayList<>();
         List<JSONObject> payloads = new CopyOnWriteArrayList<>();
         io.socket.client.Socket socket = socketOf(server, other);
-        socket.on("key_sync_abort", args -> received.add("key_sync_abort"));
         socket.on("key_sync_payload", args -> payloads.add((JSONObject) args[0]));
         socket.connect();
         try {
             idleUntil(() -> socketsConnected(other) == 2);
             assertEquals("both devices' sockets are registered", 2, socketsConnected(other));
 
-            // the first request is not allowed: the other device hears the abort
-            socket.emit("key_sync_request", "", "");
-            KeySyncRequestedActivity request = (KeySyncRequestedActivity) nextKeySyncScreen();
-            request.findViewById(R.id.button_do_not_allow).performClick();
-            idleUntil(() -> received.contains("key_sync_abort"));
-            assertTrue(received.contains("key_sync_abort"));
-            assertTrue(payloads.isEmpty());
-            request.finish();
-
-            // the second is allowed: a code shows, the key arrives under it
+            // the request is allowed: a code shows, the key arrives under it
             socket.emit("key_sync_request", "", "");
             KeySyncRequestedActivity allowed = (KeySyncRequestedActivity) nextKeySyncScreen();
             allowed.findViewById(R.id.button_allow).performClick();
