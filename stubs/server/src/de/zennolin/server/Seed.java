@@ -43,6 +43,8 @@ public final class Seed {
             State.Role member = role(st, c, "Mitglied", List.of("channel_create"));
             c.features.add("survey");
             for (State.Role r : List.of(admin, member)) r.permissions.addAll(List.of("create_polls", "invite_contacts_to_polls"));
+            // channel and broadcast creation under the names the app checks
+            for (State.Role r : List.of(admin, member)) r.permissions.addAll(List.of("create_channels", "create_public_channels", "create_broadcast_messages"));
 
             State.User a = new State.User();
             a.id = st.nextId();

@@ -196,7 +196,7 @@ public class FragmentCreateChannelBindingImpl extends FragmentCreateChannelBindi
         this.nameInput.setTag(null);
         this.descriptionInput.setTag(null);
         this.topicInput.setTag(null);
-        this.primaryButton.setTag(null);
+        this.floatingButton.setTag(null);
         this.descriptionLayout.setTag(null);
         this.topicLayout.setTag(null);
         this.avatarImage.setTag(null);
@@ -548,11 +548,13 @@ public class FragmentCreateChannelBindingImpl extends FragmentCreateChannelBindi
         }
         // batch finished
         if ((dirtyFlags & 0x800002L) != 0) {
-            this.primaryButton.setOnClickListener(handlerPrimaryClickListener);
-            this.secondaryButton.setOnClickListener(handlerSecondaryClickListener);
+            // The submit button (secondaryButton, with the submit text) creates or saves; primaryButton opens the
+            // advanced settings.
+            this.secondaryButton.setOnClickListener(handlerPrimaryClickListener);
+            this.primaryButton.setOnClickListener(handlerSecondaryClickListener);
             Databinder.setTextWatcher(this.descriptionInput, handlerDescriptionWatcher);
             Databinder.setTextWatcher(this.topicInput, handlerTopicWatcher);
-            this.primaryButton.setOnClickListener(handlerAvatarClickListener);
+            this.floatingButton.setOnClickListener(handlerAvatarClickListener);
             // The avatar image and its edit button share one click listener.
             this.avatarImage.setOnClickListener(handlerAvatarClickListener);
         }
@@ -566,7 +568,7 @@ public class FragmentCreateChannelBindingImpl extends FragmentCreateChannelBindi
         }
         if ((dirtyFlags & 0x800001L) != 0) {
             this.secondaryButton.setText(modelSubmitTextRes);
-            this.primaryButton.setVisibility(modelAvatarVisibility);
+            this.floatingButton.setVisibility(modelAvatarVisibility);
             this.typeSpinner.setVisibility(modelCreatingVisibilityValue);
             this.firstLabel.setVisibility(modelCreatingVisibilityValue);
         }

@@ -83,11 +83,10 @@ public class CreateData extends ConnectionData {
     }
 
     /**
-     * Unlike EditData, this maps true to 0 and false to 1.
+     * True sends 1 (visible in search), false sends 0, as in EditData.
      */
     public CreateData setVisibleInSearch(boolean visible) {
-        // the flag is stored inverted: true sends 0, false sends 1
-        this.visible = (byte) (!visible ? 1 : 0);
+        this.visible = (byte) (visible ? 1 : 0);
         return this;
     }
 }

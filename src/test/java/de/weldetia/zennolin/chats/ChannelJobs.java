@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +24,8 @@ import de.weldetia.zennolin.activities.MainActivity;
 import de.weldetia.zennolin.activities.TopBarActivity;
 import de.weldetia.zennolin.adapter.main_view_adapter.chats.ChannelListAdapter;
 import de.weldetia.zennolin.chats.channel_join.AllChannelsFragment;
+import de.weldetia.zennolin.chats.create.CreateChannelFragment;
+import de.weldetia.zennolin.databinding.FragmentCreateChannelBinding;
 import de.weldetia.zennolin.fragments.main.ChatsFragment;
 import de.weldetia.zennolin.settings.Settings;
 import de.weldetia.zennolin.start.SignedInPhone;
@@ -41,13 +44,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** The channel jobs (issue 30), from the main screen against the server stand-in. */
-@RunWith(RobolectricTestRunner.class)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-public class ChannelJobsTest {
+/**
+ * What the channel job tests (issue 30) share: the stand-in, the chat list's channel page and its button, and taps on
+ * the shown views. Each job runs in a class of its own, since a test class gets a fresh JVM and the app keeps its
+ * sign-in in static state.
+ */
+abstract class ChannelJobs {
 
-    private static StandInServer server;
+    protected static StandInServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -136,53 +142,36 @@ public class ChannelJobsTest {
         return null;
     }
 
-    @Test
-    public void browsesAndJoinsChannels() throws Exception {
-        MainActivity main = SignedInPhone.signInToCompany(server);
-        StandInMember anna = StandInMember.login(server, Seed.ADMIN_EMAIL);
-        String company = "" + companyId();
-        anna.call("/channels/create", Map.of("company", company, "channel_name", "Einsatzplanung", "description", "Wer faehrt wann"));
-        anna.call("/channels/create", Map.of("company", company, "channel_name", "Geheim", "password", "Tor1"));
-
-        // the channel page's button offers to join a channel: the list of all channels opens
+    /** The chat list's button, then the chooser's entry: returns the screen it opens. */
+    static TopBarActivity chooseOnChannelPage(MainActivity main, int entry) throws InterruptedException {
         channelList(main);
         Dialog before = ShadowDialog.getLatestDialog();
         main.getFab().performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() != before);
-        tap(dialogView(), main.getString(R.string.bn_join_channel));
-        TopBarActivity screen = (TopBarActivity) SignedInPhone.openNext(TopBarActivity.class);
-        AllChannelsFragment all = (AllChannelsFragment) fragmentOf(screen, AllChannelsFragment.class);
-        RecyclerView channels = all.getView().findViewById(R.id.recycler);
-        idleUntil(() -> withText(laidOut(channels), "Geheim") != null);
-        assertNotNull("the visible channels are listed", withText(laidOut(channels), "Einsatzplanung"));
-        assertNotNull("under the recommended ones", withText(channels, main.getString(R.string.channel_list_recommended)));
+        tap(dialogView(), main.getString(entry));
+        return (TopBarActivity) SignedInPhone.openNext(TopBarActivity.class);
+    }
 
-        // a wrong password for the protected one: the join fails and says so
-        Dialog listed = ShadowDialog.getLatestDialog();
-        tap(laidOut(channels), "Geheim");
-        idleUntil(() -> ShadowDialog.getLatestDialog() != listed);
-        SignedInPhone.editTextIn(dialogView()).setText("falsch");
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        Dialog asked = ShadowDialog.getLatestDialog();
-        idleUntil(() -> ShadowDialog.getLatestDialog() != asked);
-        assertNotNull(withText(dialogView(), main.getString(R.string.error_channel_join_failed)));
 
-        // the open one is joined: the stand-in holds Ben as a member and the chat list shows it
-        Dialog failed = ShadowDialog.getLatestDialog();
-        tap(laidOut(channels), "Einsatzplanung");
-        idleUntil(() -> ShadowDialog.getLatestDialog() != failed);
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
-        StandInMember ben = StandInMember.login(server, Seed.USER_EMAIL);
-        idleUntil(() -> {
-            try {
-                return channelOnServer(ben, "Einsatzplanung") != null;
-            } catch (Exception e) {
-                return false;
-            }
-        });
-        assertNotNull("Ben is a member on the stand-in", channelOnServer(ben, "Einsatzplanung"));
-        RecyclerView chatList = channelList(main);
-        idleUntil(() -> withText(laidOut(chatList), "Einsatzplanung") != null);
-        assertNotNull("the chat list shows the joined channel", withText(laidOut(chatList), "Einsatzplanung"));
+    /**
+     * Waits for the fragment, in the given screen or in the next one the app starts (created as the system would):
+     * returns it.
+     */
+    static Fragment reach(Activity screen, Class<? extends Fragment> type) throws InterruptedException {
+        idleUntil(() -> fragmentOf(screen, type) != null
+                || org.robolectric.Shadows.shadowOf(de.weldetia.zennolin.globals.App.getInstance()).peekNextStartedActivity() != null);
+        if (fragmentOf(screen, type) != null) return fragmentOf(screen, type);
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(de.weldetia.zennolin.globals.App.getInstance()).getNextStartedActivity();
+        Activity started = org.robolectric.Robolectric.buildActivity((Class<? extends Activity>) classOf(next), next).setup().get();
+        idleUntil(() -> fragmentOf(started, type) != null);
+        return fragmentOf(started, type);
+    }
+
+    private static Class<?> classOf(android.content.Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
