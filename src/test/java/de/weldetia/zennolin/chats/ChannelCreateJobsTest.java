@@ -91,8 +91,9 @@ public class ChannelCreateJobsTest extends ChannelJobs {
     
         // the new channel's chat opens; its title leads to the chat info, whose Edit button to the same form
         BaseChatFragment chat = (BaseChatFragment) reach(screen, BaseChatFragment.class);
-        idleUntil(() -> chat.getActivity().findViewById(R.id.clickArea) != null);
-        chat.getActivity().findViewById(R.id.clickArea).performClick();
+        androidx.appcompat.app.ActionBar bar = ((androidx.appcompat.app.AppCompatActivity) chat.getActivity()).getSupportActionBar();
+        idleUntil(() -> bar.getCustomView() != null && bar.getCustomView().findViewById(R.id.clickArea).hasOnClickListeners());
+        bar.getCustomView().findViewById(R.id.clickArea).performClick();
         EventBusChatInfoFragment info = (EventBusChatInfoFragment) reach(chat.getActivity(), EventBusChatInfoFragment.class);
         String edit = main.getString(R.string.edit);
         idleUntil(() -> withText(info.getView(), edit) != null && withText(info.getView(), edit).isShown());

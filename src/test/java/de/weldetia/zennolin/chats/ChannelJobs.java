@@ -91,7 +91,8 @@ abstract class ChannelJobs {
     static void tap(View root, String text) {
         View view = withText(root, text);
         assertNotNull("shown: " + text, view);
-        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        // a labeled button hands its clicks to its icon
+        while (!view.hasOnClickListeners() && !(view instanceof de.weldetia.zennolin.customs.views.LabeledImageButton)) view = (View) view.getParent();
         view.performClick();
     }
 
