@@ -301,7 +301,10 @@ final class ChannelRoutes {
         else if (chat.moderators.size() > 1) chat.moderators.remove(target);
         else throw new ApiException("not_allowed", "A channel keeps one moderator");
         MessageRoutes.pushChange(server, chat, "members_changed");
-        return Json.obj("channel", channelJson(server.state, chat, u));
+        // with its members, whose manager flags tell the app the new moderators
+        Map<String, Object> json = channelJson(server.state, chat, u);
+        json.put("members", memberObjects(server.state, chat));
+        return Json.obj("channel", json);
     }
 
     static void addMember(StandInServer server, State.Chat chat, long userId) {

@@ -107,6 +107,20 @@ abstract class ChannelJobs {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
+    /** Taps the button of the shown alert dialog that carries the text. */
+    static void answer(String button) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (int which : new int[]{Dialog.BUTTON_POSITIVE, Dialog.BUTTON_NEGATIVE, Dialog.BUTTON_NEUTRAL}) {
+            android.widget.Button b = dialog instanceof androidx.appcompat.app.AlertDialog
+                    ? ((androidx.appcompat.app.AlertDialog) dialog).getButton(which) : ((android.app.AlertDialog) dialog).getButton(which);
+            if (b != null && button.contentEquals(b.getText())) {
+                b.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + button);
+    }
+
     /** The chat list's channel page. */
     static RecyclerView channelList(MainActivity main) throws InterruptedException {
         ChatsFragment chats = (ChatsFragment) fragmentOf(main, ChatsFragment.class);
@@ -133,6 +147,12 @@ abstract class ChannelJobs {
 
     static long companyId() {
         return Settings.getInstance().getCompanySettings().getCompanyId();
+    }
+
+    /** The seeded company's id, as the stand-in lists Ben's memberships (before any sign-in of the app). */
+    static String companyOnServer(StandInMember member) throws Exception {
+        return "" + member.call("/register/auth", Map.of("email", Seed.USER_EMAIL, "password", Seed.PASSWORD))
+                .getJSONObject("user").getJSONArray("company_memberships").getJSONObject(0).getLong("id");
     }
 
     static JSONObject channelOnServer(StandInMember member, String name) throws Exception {
