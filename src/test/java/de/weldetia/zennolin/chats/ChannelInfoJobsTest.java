@@ -52,7 +52,7 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A channel's info screen: members, moderators, removal, muting, leaving and deletion. */
+/** A channel's info screen: members listed, a moderator given and taken, a member removed, the channel deleted. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class ChannelInfoJobsTest extends ChannelJobs {
@@ -144,5 +144,22 @@ public class ChannelInfoJobsTest extends ChannelJobs {
         answer(main.getString(R.string.bn_do_revoke_member));
         idleUntil(() -> !isMember(carla, "Funkraum"));
         assertTrue("Carla removed", !isMember(carla, "Funkraum"));
+
+        // back on the info screen, Delete: first kept, then deleted; the stand-in has the channel no more
+        members.getActivity().finish();
+        idleUntil(() -> screen.iconButtonO.isShown());
+        Dialog before = ShadowDialog.getLatestDialog();
+        screen.iconButtonO.performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != before);
+        answer(main.getString(R.string.bn_not_delete_channel));
+        assertTrue("kept", isMember(ben, "Funkraum"));
+        Dialog kept = ShadowDialog.getLatestDialog();
+        screen.iconButtonO.performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != kept);
+        answer(main.getString(R.string.bn_do_delete_channel));
+        idleUntil(() -> !isMember(ben, "Funkraum"));
+        assertTrue("deleted on the stand-in", !isMember(ben, "Funkraum"));
+        idleUntil(() -> main.getString(R.string.info_delete_channel_success).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(main.getString(R.string.info_delete_channel_success), ShadowToast.getTextOfLatestToast());
     }
 }
