@@ -52,7 +52,7 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A channel's info screen: members listed, a moderator given and taken, a member removed, the channel deleted. */
+/** A channel's info screen: members listed, a moderator given and taken, a member removed, muted, the channel deleted. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class ChannelInfoJobsTest extends ChannelJobs {
@@ -145,8 +145,23 @@ public class ChannelInfoJobsTest extends ChannelJobs {
         idleUntil(() -> !isMember(carla, "Funkraum"));
         assertTrue("Carla removed", !isMember(carla, "Funkraum"));
 
-        // back on the info screen, Delete: first kept, then deleted; the stand-in has the channel no more
+        // back on the info screen, the mute button and "1 hour": the stand-in holds the channel muted for Ben
         members.getActivity().finish();
+        idleUntil(() -> screen.overflowLayout.getChildAt(0).isShown());
+        Dialog shown = ShadowDialog.getLatestDialog();
+        screen.overflowLayout.getChildAt(0).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != shown);
+        tap(dialogView(), main.getString(R.string.mute_1h));
+        idleUntil(() -> {
+            try {
+                return !info(ben, funkraum).getJSONObject("membership").isNull("muted");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertTrue("muted on the stand-in", !info(ben, funkraum).getJSONObject("membership").isNull("muted"));
+
+        // Delete: first kept, then deleted; the stand-in has the channel no more
         idleUntil(() -> screen.iconButtonO.isShown());
         Dialog before = ShadowDialog.getLatestDialog();
         screen.iconButtonO.performClick();
