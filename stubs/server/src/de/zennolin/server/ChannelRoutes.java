@@ -221,7 +221,7 @@ final class ChannelRoutes {
                 st.invites.put(inviteId, Json.obj("channel_id", chat.id, "user_id", id, "sender_id", u.id));
                 NotiRoutes.add(server, id, "invite", Json.obj("id", inviteId, "channel", channelJson(st, chat, target),
                         "sender", st.userJson(u, false), "user", st.userJson(u, false), "reciepient", st.userJson(target, false), "time", State.now(),
-                        "text", req.optStr("text", ""), "status", "pending"));
+                        "text", req.optStr("text", ""), "status", "open"));
                 server.push.toUser(id, "new_invite", Json.obj("channel_id", chat.id, "invite_id", inviteId));
             }
             return Json.obj("success", true);
@@ -301,7 +301,10 @@ final class ChannelRoutes {
         else if (chat.moderators.size() > 1) chat.moderators.remove(target);
         else throw new ApiException("not_allowed", "A channel keeps one moderator");
         MessageRoutes.pushChange(server, chat, "members_changed");
-        return Json.obj("channel", channelJson(server.state, chat, u));
+        // with its members, whose manager flags tell the app the new moderators
+        Map<String, Object> json = channelJson(server.state, chat, u);
+        json.put("members", memberObjects(server.state, chat));
+        return Json.obj("channel", json);
     }
 
     static void addMember(StandInServer server, State.Chat chat, long userId) {
