@@ -211,9 +211,10 @@ public final class ConnectionTaskManaged extends AsyncTask<ConnectionData, Integ
                         e.getMessage(),
                         getRequestUrl());
             } catch (RequestUtils.ConnectionStatusException e) {
+                // the server's message is the title shown, the request the details
                 error = new de.weldetia.zennolin_api.model.connection.Error(e.getStatus().getShortMessage(),
-                        e.getStatus().getMessage(),
-                        getRequestUrl());
+                        getRequestUrl(),
+                        e.getStatus().getMessage());
 
                 // Only authentication failures are escalated to the manager as session errors;
                 // other status errors just reach the listeners.
