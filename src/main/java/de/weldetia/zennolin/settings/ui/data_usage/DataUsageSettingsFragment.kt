@@ -219,14 +219,14 @@ class DataUsageSettingsFragment : TopBarBaseFragment(), ResourceActionBarInterfa
             // size causes no store write or rebind.
             if (value != Settings.getInstance().dataSettings.cellularImageSize) {
                 Settings.getInstance().dataSettings.cellularImageSize = value
-                notifyPropertyChanged(BR.uploadImageSizeCellularText)
+                notifyPropertyChanged(BR.cellularUploadSize)
             }
         }
         
         fun setUploadImageSizeWifi(value: ImageSize) {
             if (value != Settings.getInstance().dataSettings.wifiImageSize) {
                 Settings.getInstance().dataSettings.wifiImageSize = value
-                notifyPropertyChanged(BR.uploadImageSizeWifiText)
+                notifyPropertyChanged(BR.wifiUploadSize)
             }
         }
         
@@ -280,9 +280,9 @@ class DataUsageSettingsFragment : TopBarBaseFragment(), ResourceActionBarInterfa
             // Only the status text for the edited connection type is refreshed; wifi maps to WIFI
             // and everything else to METERED, matching networkType above.
             if (forWifi) {
-                notifyPropertyChanged(BR.wifiAutoDownloadStatus)
+                notifyPropertyChanged(BR.wifiDownloadSettings)
             } else {
-                notifyPropertyChanged(BR.meteredAutoDownloadStatus)
+                notifyPropertyChanged(BR.cellularDownloadSettings)
             }
         }
     }

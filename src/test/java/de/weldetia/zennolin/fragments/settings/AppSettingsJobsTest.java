@@ -1,0 +1,207 @@
+package de.weldetia.zennolin.fragments.settings;
+
+import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
+import static de.weldetia.zennolin.start.SignedInPhone.topFragment;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
+import de.weldetia.zennolin.R;
+import de.weldetia.zennolin.activities.MainActivity;
+import de.weldetia.zennolin.activities.TopBarActivity;
+import de.weldetia.zennolin.contacts.adapter.UserListAdapter;
+import de.weldetia.zennolin.contacts.fragment.ContactsFragment;
+import de.weldetia.zennolin.databinding.FragmentDataUsageSettingsBinding;
+import de.weldetia.zennolin.databinding.FragmentMainPreferenceBinding;
+import de.weldetia.zennolin.databinding.FragmentSettingsDisplayBinding;
+import de.weldetia.zennolin.settings.MediaSettings;
+import de.weldetia.zennolin.settings.Settings;
+import de.weldetia.zennolin.settings.ui.data_usage.DataUsageSettingsFragment;
+import de.weldetia.zennolin.settings.ui.display.fragment.DisplaySettingsFragment;
+import de.weldetia.zennolin.start.SignedInPhone;
+import de.weldetia.zennolin.start.StandInMember;
+import de.zennolin.server.Seed;
+import de.zennolin.server.StandInServer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The display, data usage, notification and server settings, each from the main screen's settings menu. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class AppSettingsJobsTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = SignedInPhone.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** The drawer's settings item: the settings menu. */
+    private static Activity openSettings(MainActivity main) throws Exception {
+        main.getDrawer().setSelection(MainActivity.DrawerIdentifier.SETTINGS.getIdentifier(), true);
+        Activity settings = SignedInPhone.openNext(TopBarActivity.class);
+        assertTrue(topFragment(settings) instanceof MainPreferenceFragment);
+        return settings;
+    }
+
+    private static FragmentMainPreferenceBinding menu(Activity settings) {
+        return DataBindingUtil.getBinding(topFragment(settings).getView());
+    }
+
+    /** All texts a view shows. */
+    private static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + "\n";
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
+    private static AlertDialog latestDialog() throws InterruptedException {
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** In the open choice dialog, the row at the position tapped. */
+    private static void pick(int position) throws InterruptedException {
+        AlertDialog dialog = latestDialog();
+        ListView list = dialog.getListView();
+        list.getAdapter().getView(position, null, list).findViewById(R.id.radio_content).performClick();
+        idleUntil(() -> !dialog.isShowing());
+    }
+
+    /** Ben's settings as the stand-in holds them, read in a session of another device of his. */
+    private static JSONObject storedSettings() throws Exception {
+        return StandInMember.login(server, Seed.USER_EMAIL).call("/account/settings", Map.of()).getJSONObject("settings");
+    }
+
+    /** Dora Adler joins the company through Anna's register link, as a new member does. */
+    private static void doraJoins(long company) throws Exception {
+        StandInMember anna = StandInMember.login(server, Seed.ADMIN_EMAIL);
+        JSONArray roles = anna.call("/users/available_roles", Map.of("company_id", "" + company)).getJSONArray("roles");
+        String token = anna.call("/users/create_register_link", Map.of("company_id", "" + company,
+                "role_id", "" + roles.getJSONObject(roles.length() - 1).getLong("id"))).getJSONObject("link").getString("key");
+        anna.call("/register/activate", Map.of("token", token, "email", "dora.adler@example.org", "password", Seed.PASSWORD,
+                "password_repeat", Seed.PASSWORD, "first_name", "Dora", "last_name", "Adler"));
+        List<String> mail = server.mailTo("dora.adler@example.org");
+        anna.call("/register/activate", Map.of("key", mail.get(mail.size() - 1), "password", Seed.PASSWORD));
+    }
+
+    private static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            names.add(((UserListAdapter) list.getAdapter()).getItem(i).getLastName());
+        }
+        return names;
+    }
+
+    @Test
+    public void displaySortingNameOrderAndTheme() throws Exception {
+        MainActivity main = SignedInPhone.signInToCompany(server);
+        doraJoins(Settings.getInstance().getCompanyProperties().getCompanyId());
+        idleUntil(() -> main.getDrawer().getItemAdapter().getAdapterPosition(20L) >= 0);
+        main.getDrawer().setSelection(MainActivity.DrawerIdentifier.USERS.getIdentifier(), true);
+        idleUntil(() -> topFragment(main) instanceof ContactsFragment);
+        RecyclerView contacts = topFragment(main).getView().findViewById(R.id.recyclerView);
+        idleUntil(() -> contacts.getAdapter().getItemCount() == 4);
+        assertEquals(List.of("Admin", "Berger", "Conrad", "Adler"), names(contacts)); // by first name
+
+        Activity settings = openSettings(main);
+        menu(settings).inviteUserRow.performClick(); // the display row
+        idleUntil(() -> topFragment(settings) instanceof DisplaySettingsFragment);
+        FragmentSettingsDisplayBinding display = DataBindingUtil.getBinding(topFragment(settings).getView());
+
+        // the sort dialog left with Cancel changes nothing
+        display.rowButtonFourth.performClick();
+        latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idleUntil(() -> false);
+        assertEquals("firstlast", storedSettings().getString("user_sorting"));
+
+        // sorted by last name: stored on the stand-in, shown in the row and in the contact list
+        display.rowButtonFourth.performClick();
+        pick(1);
+        idleUntil(() -> false);
+        assertEquals("lastfirst", storedSettings().getString("user_sorting"));
+        assertTrue(texts(display.rowButtonFourth).contains(settings.getString(R.string.sort_by_last_name)));
+
+        // names shown last name first
+        display.rowButtonSecond.performClick();
+        pick(1);
+        idleUntil(() -> false);
+        assertEquals("lastfirst", storedSettings().getString("user_display"));
+        assertTrue(texts(display.rowButtonSecond).contains(settings.getString(R.string.last_name_first_name)));
+
+        // the dark theme switched on
+        display.rowButtonFirst.performClick();
+        pick(0);
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+
+        settings.finish();
+        idleUntil(() -> names(contacts).get(0).equals("Adler"));
+        assertEquals(List.of("Adler", "Admin", "Berger", "Conrad"), names(contacts));
+    }
+
+    @Test
+    public void dataUsageAutoDownload() throws Exception {
+        MainActivity main = SignedInPhone.signInToCompany(server);
+        Activity settings = openSettings(main);
+        menu(settings).securityRow.performClick(); // the data usage row
+        idleUntil(() -> topFragment(settings) instanceof DataUsageSettingsFragment);
+        FragmentDataUsageSettingsBinding usage = DataBindingUtil.getBinding(topFragment(settings).getView());
+        MediaSettings media = Settings.getInstance().getMediaSettings();
+        boolean images = media.isImagesAutoDownload(MediaSettings.ConnectionType.WIFI);
+        String imagesText = settings.getString(R.string.images);
+        System.out.println("DATA USAGE: " + texts(usage.getRoot()).replace('\n', '|'));
+        assertEquals(images, texts(usage.secondButton).contains(imagesText));
+
+        // the choice left with Cancel changes nothing
+        usage.secondButton.performClick(); // over wifi
+        AlertDialog chooser = latestDialog();
+        chooser.getListView().performItemClick(null, 2, 2); // images
+        chooser.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idleUntil(() -> false);
+        assertEquals(images, media.isImagesAutoDownload(MediaSettings.ConnectionType.WIFI));
+
+        // images switched over wifi: stored and shown
+        usage.secondButton.performClick();
+        AlertDialog again = latestDialog();
+        again.getListView().performItemClick(null, 2, 2);
+        again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> false);
+        assertEquals(!images, media.isImagesAutoDownload(MediaSettings.ConnectionType.WIFI));
+        System.out.println("DATA USAGE: " + texts(usage.getRoot()).replace('\n', '|'));
+        assertEquals(!images, texts(usage.secondButton).contains(imagesText));
+    }
+}
