@@ -458,6 +458,8 @@ final class AccountRoutes {
             return Json.obj("success", was == null ? 0L : 1L);
         });
         // the client asks without parameters and reads a status of the connection's own shape: the server is up
+        // the server's root answers (the server settings screen checks an API address by asking it)
+        r.put("/", req -> Json.obj("base_url", server.getUrl()));
         r.put("/status/welcome", req -> Json.obj("status", Json.obj("value", "OK", "short_message", "welcome", "message", "")));
         r.put("/link/details", req -> {
             req.session();

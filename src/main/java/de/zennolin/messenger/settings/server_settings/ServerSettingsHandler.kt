@@ -286,7 +286,9 @@ class ServerSettingsHandler(
             return
         }
         try {
-            val request = Request.Builder().url(buildApiUrl(url)).build()
+            // only the base address gets its API host made; an advanced API host is checked as it is saved
+            val target = if (type == URLType.BASE) buildApiUrl(url) else "https://" + url.substringAfter("://")
+            val request = Request.Builder().url(target).build()
             client.newCall(request).enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
                     updateUrlStatus(type, ServerURLCheckImageView.Status.ERROR)
