@@ -10,7 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
-import android.widget.EditText;
+import android.os.Looper;
 
 import de.weldetia.zennolin.about.main.AboutFragment;
 import de.weldetia.zennolin.customs.views.ServerURLCheckImageView;
@@ -62,7 +62,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -123,9 +122,13 @@ public class AppSettingsJobsTest {
         idleUntil(() -> !dialog.isShowing());
     }
 
-    /** Ben's settings as the stand-in holds them, read in a session of another device of his. */
-    private static JSONObject storedSettings() throws Exception {
-        return StandInMember.login(server, Seed.USER_EMAIL).call("/account/settings", Map.of()).getJSONObject("settings");
+    /** One of Ben's settings as the stand-in holds it, read in a session of another device of his. */
+    private static String stored(StandInMember bensTablet, String key) {
+        try {
+            return bensTablet.call("/account/settings", Map.of()).getJSONObject("settings").getString(key);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Dora Adler joins the company through Anna's register link, as a new member does. */
@@ -167,21 +170,22 @@ public class AppSettingsJobsTest {
         // the sort dialog left with Cancel changes nothing
         display.rowButtonFourth.performClick();
         latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idleUntil(() -> false);
-        assertEquals("firstlast", storedSettings().getString("user_sorting"));
+        shadowOf(Looper.getMainLooper()).idle();
+        StandInMember bensTablet = StandInMember.login(server, Seed.USER_EMAIL);
+        assertEquals("firstlast", stored(bensTablet, "user_sorting"));
 
         // sorted by last name: stored on the stand-in, shown in the row and in the contact list
         display.rowButtonFourth.performClick();
         pick(1);
-        idleUntil(() -> false);
-        assertEquals("lastfirst", storedSettings().getString("user_sorting"));
+        idleUntil(() -> "lastfirst".equals(stored(bensTablet, "user_sorting")));
+        assertEquals("lastfirst", stored(bensTablet, "user_sorting"));
         assertTrue(texts(display.rowButtonFourth).contains(settings.getString(R.string.sort_by_last_name)));
 
         // names shown last name first
         display.rowButtonSecond.performClick();
         pick(1);
-        idleUntil(() -> false);
-        assertEquals("lastfirst", storedSettings().getString("user_display"));
+        idleUntil(() -> "lastfirst".equals(stored(bensTablet, "user_display")));
+        assertEquals("lastfirst", stored(bensTablet, "user_display"));
         assertTrue(texts(display.rowButtonSecond).contains(settings.getString(R.string.last_name_first_name)));
 
         // the dark theme switched on
@@ -213,7 +217,7 @@ public class AppSettingsJobsTest {
         AlertDialog chooser = latestDialog();
         chooser.getListView().performItemClick(null, 2, 2); // images
         chooser.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idleUntil(() -> false);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(images, media.isImagesAutoDownload(MediaSettings.ConnectionType.WIFI));
 
         // images switched over wifi: stored and shown
@@ -221,7 +225,7 @@ public class AppSettingsJobsTest {
         AlertDialog again = latestDialog();
         again.getListView().performItemClick(null, 2, 2);
         again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> false);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(!images, media.isImagesAutoDownload(MediaSettings.ConnectionType.WIFI));
         System.out.println("DATA USAGE: " + texts(usage.getRoot()).replace('\n', '|'));
         assertEquals(!images, texts(usage.secondButton).contains(imagesText));
@@ -261,7 +265,7 @@ public class AppSettingsJobsTest {
         fields.firstTextInput.setText("127.0.0.1:1");
         fields.button.performClick();
         idleUntil(() -> serverSettings.getHandler().getUiModel().getAdvancedApiURLChecked() == ServerURLCheckImageView.Status.ERROR);
-        idleUntil(() -> false);
+        idleUntil(() -> ShadowToast.showedToast(login.getString(R.string.api_checked_error)));
         assertTrue(ShadowToast.showedToast(login.getString(R.string.api_checked_error)));
         assertFalse(stored.getAdvancedApiUrl().equals("127.0.0.1:1"));
 
