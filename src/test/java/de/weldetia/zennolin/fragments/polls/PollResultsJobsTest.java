@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentActivity;
 import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.activities.MainActivity;
 import de.weldetia.zennolin.activities.TopBarActivity;
+import de.weldetia.zennolin.fragments.polls.results.view.PollAnswerResultsFragment;
 import de.weldetia.zennolin.globals.App;
 import de.weldetia.zennolin.settings.Settings;
 import de.weldetia.zennolin.start.SignedInPhone;
@@ -83,6 +84,14 @@ public class PollResultsJobsTest extends PollJobs {
         assertEquals(oneVote, votesOf(screen, "Freitag"));
 
         System.out.println("POLLS: results of Sommerfest: Samstag " + votesOf(screen, "Samstag") + ", Freitag " + votesOf(screen, "Freitag"));
+        // who answered Samstag: Carla, from the stored answers
+        tap(screen, "Samstag");
+        idleUntil(() -> topFragment(results) instanceof PollAnswerResultsFragment);
+        View votersScreen = topFragment(results).getView();
+        waitFor(votersScreen, "Carla");
+        assertNotNull(texts(votersScreen), findText(votersScreen, "Carla Conrad"));
+        assertNull(findText(votersScreen, "Anna"));
+        System.out.println("POLLS: who answered Samstag: " + findText(votersScreen, "Carla").getText());
     }
 
     /** The votes shown beside the answer, once the answer's row shows any. */

@@ -16,6 +16,7 @@ import com.google.common.eventbus.Subscribe;
 
 import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.activities.TopBarActivity;
+import de.weldetia.zennolin.dataholder.UserDataManager;
 import de.weldetia.zennolin.fragments.BaseFragments.TopBarBaseFragment;
 import de.weldetia.zennolin.fragments.polls.results.adapter.PollAnswerDetailsAdapter;
 import de.weldetia.zennolin.interfaces.activity.FragmentActivityInterface;
@@ -30,7 +31,7 @@ import de.weldetia.zennolin_api.model.poll.Answer;
 
 /**
  * Lists the header and the voters of a single poll answer. The list is rebuilt whenever the
- * display order or the sort settings change.
+ * display order or the sort settings change, and when voters not known yet arrive.
  */
 public class PollAnswerResultsFragment extends TopBarBaseFragment implements ResourceActionBarInterface {
     @Nullable
@@ -113,10 +114,16 @@ public class PollAnswerResultsFragment extends TopBarBaseFragment implements Res
         GUIUtils.runOnUiThread(this::updateAdapter);
     }
 
+    @Subscribe
+    public void onUsersUpdated(UserDataManager.UsersUpdatedEvent event) {
+        GUIUtils.runOnUiThread(this::updateAdapter);
+    }
+
     @Override
     public void onResume() {
         super.onResume();
         Settings.register(this);
+        UserDataManager.getInstance().getEventBus().register(this);
     }
 
     @Subscribe
@@ -133,5 +140,6 @@ public class PollAnswerResultsFragment extends TopBarBaseFragment implements Res
     public void onStop() {
         super.onStop();
         Settings.unregister(this);
+        UserDataManager.getInstance().getEventBus().unregister(this);
     }
 }
