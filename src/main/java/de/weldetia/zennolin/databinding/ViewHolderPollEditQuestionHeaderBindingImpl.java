@@ -19,6 +19,13 @@ public class ViewHolderPollEditQuestionHeaderBindingImpl extends ViewHolderPollE
   }
   @NonNull
   private final android.widget.LinearLayout mboundView0;
+  // the question text typed into the title field goes back into the view model
+  private androidx.databinding.InverseBindingListener titleTextListener = () -> {
+    de.weldetia.zennolin.model.polls.edit.question.PollEditQuestionHeaderModel.ViewModel model = viewModel;
+    if (model != null) {
+      model.setName(androidx.databinding.adapters.TextViewBindingAdapter.getTextString(titleText));
+    }
+  };
 
   public ViewHolderPollEditQuestionHeaderBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
@@ -106,6 +113,9 @@ public class ViewHolderPollEditQuestionHeaderBindingImpl extends ViewHolderPollE
       }
       androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, viewModelName);
       androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleText, viewModelSubtitle);
+    }
+    if ((dirtyFlags & 0x2L) != 0) {
+      androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.titleText, null, null, null, titleTextListener);
     }
   }
 

@@ -36,18 +36,18 @@ public interface FullScreenDialogInterface<activityType extends Activity & FullS
         onDialogResult(result);
     }
 
-    /** Ends the dialog with a positive result, for the caller's positive listener. */
+    /** Ends the dialog with a positive result, for the caller's positive (fallback) listener. */
     default void dismissWithPositiveResult(@Nullable Intent result) {
-        startDialogIntent(result);
+        onDialogResult(result);
     }
 
     default void onPositiveResult(@Nullable Intent result) {
         dismissWithPositiveResult(result);
     }
 
-    /** Ends the dialog with a negative result, for the caller's negative listener. */
+    /** Ends the dialog with a negative result, for the caller's negative (first) listener. */
     default void dismissWithNegativeResult(@Nullable Intent result) {
-        onDialogIntentReceived(result);
+        startDialogIntent(result);
     }
 
     default void onNegativeResult(@Nullable Intent result) {
@@ -140,18 +140,18 @@ public interface FullScreenDialogInterface<activityType extends Activity & FullS
             return setFallbackResultListener(listener);
         }
 
-        /** Told of a positive result (result code 101). */
+        /** Told of a positive result (result code 100). */
         public BuilderClass onResult(OnDialogResultListener listener) {
             return setFallbackResultListener(listener);
         }
 
         public BuilderClass setPositiveResultListener(OnDialogResultListener listener) {
-            return setFirstResultListener(listener);
+            return setFallbackResultListener(listener);
         }
 
-        /** Told of a negative result (result code 102). */
+        /** Told of a negative result (result code 101). */
         public BuilderClass setNegativeResultListener(OnDialogResultListener listener) {
-            return setSecondResultListener(listener);
+            return setFirstResultListener(listener);
         }
 
         public BuilderClass setReturnBundle(Bundle returnBundle) {

@@ -110,6 +110,16 @@ abstract class PollJobs {
         return null;
     }
 
+    /** The texts of the views under the given one, for a failure message. */
+    static String texts(View view) {
+        if (view instanceof TextView) return "'" + ((TextView) view).getText() + "'" + (view.isShown() ? "" : "(hidden)");
+        StringBuilder out = new StringBuilder(view.getClass().getSimpleName() + "[");
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i))).append(' ');
+        }
+        return out.append(']').toString();
+    }
+
     /** Runs the looper with the clock going on, so view animations and layout passes happen. */
     static void waitFor(View root, String text) throws InterruptedException {
         for (int i = 0; i < 150 && findText(root, text) == null; i++) {
@@ -121,6 +131,11 @@ abstract class PollJobs {
     static void tap(View root, String text) {
         View view = findText(root, text);
         assertNotNull("shown: " + text, view);
+        tapView(view);
+    }
+
+    /** A click on the view, or on the nearest clickable view holding it. */
+    static void tapView(View view) {
         while (!view.isClickable()) view = (View) view.getParent();
         view.performClick();
     }

@@ -102,13 +102,4 @@ public class PollResultsJobsTest extends PollJobs {
         TextView votes = (TextView) row.getChildAt(row.indexOfChild(label) + 1);
         return votes == null || votes.getText().length() == 0 ? null : votes.getText().toString();
     }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) return "'" + ((TextView) view).getText() + "'" + (view.isShown() ? "" : "(hidden)");
-        StringBuilder out = new StringBuilder(view.getClass().getSimpleName() + "[");
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i))).append(' ');
-        }
-        return out.append(']').toString();
-    }
 }

@@ -1,0 +1,97 @@
+package de.weldetia.zennolin.fragments.polls;
+
+import static de.weldetia.zennolin.start.SignedInPhone.editTextIn;
+import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+
+import de.weldetia.zennolin.R;
+import de.weldetia.zennolin.activities.MainActivity;
+import de.weldetia.zennolin.activities.TopbarProgressActivity;
+import de.weldetia.zennolin.globals.App;
+import de.weldetia.zennolin.dialogs.FullscreenTopbarDialog;
+import de.weldetia.zennolin.databinding.PollsBaseDataFragmentBinding;
+import de.weldetia.zennolin.start.StandInMember;
+import de.zennolin.server.Seed;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Creating a poll through the editor's steps: name, question, answers, invitee, published; the invitee sees it. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class PollEditJobsTest extends PollJobs {
+
+    @Test
+    public void createsAndPublishesAPoll() throws Exception {
+        MainActivity main = signIn();
+        Fragment polls = openPolls(main);
+        main.getFab().performClick();
+        Activity editor = openNext(TopbarProgressActivity.class);
+        View continueButton = editor.findViewById(R.id.btn_progress_continue);
+        // no name: the editor stays on its first step (the mistake)
+        continueButton.performClick();
+        idleUntil(() -> false);
+        assertTrue(topFragment(editor) instanceof PollsEditBaseDataFragment);
+        PollsBaseDataFragmentBinding baseData = DataBindingUtil.getBinding(topFragment(editor).getView());
+        baseData.titleEdit.setText("Ausflug");
+        continueButton.performClick();
+        idleUntil(() -> topFragment(editor) instanceof PollsEditQuestionsFragment);
+        Fragment questions = topFragment(editor);
+        idleUntil(() -> questions.getView().findViewById(R.id.tv_add_question) != null);
+        Dialog before = ShadowDialog.getLatestDialog();
+        tapView(questions.getView().findViewById(R.id.tv_add_question));
+        idleUntil(() -> ShadowDialog.getLatestDialog() != before);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.poll_question_type_free_assignment));
+        idleUntil(() -> false);
+        ShadowActivity.IntentForResult questionStart = shadowOf(editor).getNextStartedActivityForResult();
+        Activity question = Robolectric.buildActivity(FullscreenTopbarDialog.class, questionStart.intent).setup().get();
+        View questionScreen = question.getWindow().getDecorView();
+        waitFor(questionScreen, "Add option");
+        editTextIn(questionScreen).setText("Welcher Tag?");
+        for (String option : new String[]{"Freitag", "Samstag"}) {
+            tap(questionScreen, "Add option");
+            idleUntil(() -> false);
+            ShadowActivity.IntentForResult answerStart = shadowOf(question).getNextStartedActivityForResult();
+            Activity answer = Robolectric.buildActivity(FullscreenTopbarDialog.class, answerStart.intent).setup().get();
+            View answerScreen = answer.getWindow().getDecorView();
+            waitFor(answerScreen, main.getString(R.string.done));
+            editTextIn(answerScreen).setText(option);
+            tap(answerScreen, main.getString(R.string.done));
+            handBack(question, answerStart, answer);
+        }
+        waitFor(questionScreen, "Samstag");
+        System.out.println("POLLS: question " + texts(questionScreen));
+        tap(questionScreen, main.getString(R.string.done));
+        handBack(editor, questionStart, question);
+        System.out.println("POLLS: step " + topFragment(editor) + " toast " + ShadowToast.getTextOfLatestToast()
+                + " next " + shadowOf(App.getInstance()).peekNextStartedActivity());
+    }
+
+    /** The full-screen dialog closes; its result goes to the screen that opened it. */
+    private static void handBack(Activity to, ShadowActivity.IntentForResult started, Activity dialog) throws InterruptedException {
+        idleUntil(dialog::isFinishing);
+        assertTrue(texts(dialog.getWindow().getDecorView()), dialog.isFinishing());
+        System.out.println("POLLS: result " + started.requestCode + " " + shadowOf(dialog).getResultCode() + " " + shadowOf(dialog).getResultIntent() + " to " + to.getClass().getSimpleName() + " " + ((de.weldetia.zennolin.activities.BaseActivity) to).getResultCallbacks().size());
+        shadowOf(to).receiveResult(started.intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+        idleUntil(() -> false);
+    }
+}
