@@ -81,7 +81,9 @@ public final class DateUtils {
         return formatTime(context, new Date(millis));
     }
 
+    /** No date (e.g. a poll without start or end) gives no text. */
     public static String formatDateAndTime(Context context, Date date) {
+        if (date == null) return null;
         return formatDate(context, date) + " " + formatTime(context, date);
     }
 

@@ -426,7 +426,8 @@ public class PollsEditOverviewAdapter extends LongIdentifierBaseAdapter<PollEdit
         }
 
         public String getStartValueText() {
-            return DateUtils.formatDateTimeMedium(poll.getStartTime());
+            // a poll without a start shows none (the row is hidden then)
+            return poll.getStartTime() == null ? null : DateUtils.formatDateTimeMedium(poll.getStartTime());
         }
 
         public int getStartValueVisibility() {

@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
@@ -43,6 +45,8 @@ public class PollEditJobsTest extends PollJobs {
     @Test
     public void createsAndPublishesAPoll() throws Exception {
         MainActivity main = signIn();
+        StandInMember anna = StandInMember.login(server, Seed.ADMIN_EMAIL);
+        long annaId = anna.userInfo.getLong("id");
         Fragment polls = openPolls(main);
         main.getFab().performClick();
         Activity editor = openNext(TopbarProgressActivity.class);
@@ -82,6 +86,30 @@ public class PollEditJobsTest extends PollJobs {
         System.out.println("POLLS: question " + texts(questionScreen));
         tap(questionScreen, main.getString(R.string.done));
         handBack(editor, questionStart, question);
+        waitFor(questions.getView(), "Welcher Tag?");
+        assertNotNull(findText(questions.getView(), "Welcher Tag?"));
+        continueButton.performClick();
+        idleUntil(() -> topFragment(editor) instanceof PollsEditInvitesFragment);
+        Fragment invites = topFragment(editor);
+        // no invitee yet: a hint, the step stays (the mistake)
+        continueButton.performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.poll_no_users_or_channels_selected_error)));
+        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(topFragment(editor) instanceof PollsEditInvitesFragment);
+        Dialog menuBefore = ShadowDialog.getLatestDialog();
+        tap(invites.getView(), "Add participants");
+        idleUntil(() -> ShadowDialog.getLatestDialog() != menuBefore);
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.contacts));
+        idleUntil(() -> false);
+        // the member picker opens; Anna picked there comes back as its result
+        ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
+        assertNotNull("the member picker is opened", picker);
+        shadowOf(editor).receiveResult(picker.intent, 100, new Intent().putExtra("key_user_ids", new long[]{annaId}));
+        idleUntil(() -> false);
+        continueButton.performClick();
+        idleUntil(() -> topFragment(editor) instanceof PollsEditOverviewFragment);
+        System.out.println("POLLS: overview " + texts(topFragment(editor).getView()));
         System.out.println("POLLS: step " + topFragment(editor) + " toast " + ShadowToast.getTextOfLatestToast()
                 + " next " + shadowOf(App.getInstance()).peekNextStartedActivity());
     }
