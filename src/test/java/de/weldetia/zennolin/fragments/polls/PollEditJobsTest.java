@@ -27,7 +27,10 @@ import de.weldetia.zennolin.databinding.PollsBaseDataFragmentBinding;
 import de.weldetia.zennolin.start.StandInMember;
 import de.zennolin.server.Seed;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -109,9 +112,22 @@ public class PollEditJobsTest extends PollJobs {
         idleUntil(() -> false);
         continueButton.performClick();
         idleUntil(() -> topFragment(editor) instanceof PollsEditOverviewFragment);
-        System.out.println("POLLS: overview " + texts(topFragment(editor).getView()));
-        System.out.println("POLLS: step " + topFragment(editor) + " toast " + ShadowToast.getTextOfLatestToast()
-                + " next " + shadowOf(App.getInstance()).peekNextStartedActivity());
+        assertNotNull(findText(topFragment(editor).getView(), "Samstag"));
+        continueButton.performClick();
+        idleUntil(editor::isFinishing);
+        assertTrue("the editor closes once the poll is published", editor.isFinishing());
+
+        // the invitee Anna sees the published poll in her own session, with the question and its answers
+        JSONObject seen = null;
+        JSONArray annasPolls = anna.call("/poll/list", Map.of("company_id", company())).getJSONArray("polls");
+        for (int i = 0; i < annasPolls.length(); i++) {
+            if (annasPolls.getJSONObject(i).getString("name").equals("Ausflug")) seen = annasPolls.getJSONObject(i);
+        }
+        assertNotNull("Anna is invited to " + annasPolls, seen);
+        assertTrue(seen.has("published_at") && !seen.isNull("published_at"));
+        JSONObject q = seen.getJSONArray("questions").getJSONObject(0);
+        assertEquals("Welcher Tag?", q.getString("name"));
+        System.out.println("POLLS: Anna sees " + seen);
     }
 
     /** The full-screen dialog closes; its result goes to the screen that opened it. */
