@@ -38,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Creating a poll through the editor's steps: name, question, answers, invitee, published; the invitee sees it. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +85,6 @@ public class PollEditJobsTest extends PollJobs {
             handBack(question, answerStart, answer);
         }
         waitFor(questionScreen, "Samstag");
-        System.out.println("POLLS: question " + texts(questionScreen));
         tap(questionScreen, main.getString(R.string.done));
         handBack(editor, questionStart, question);
         waitFor(questions.getView(), "Welcher Tag?");
@@ -134,7 +132,6 @@ public class PollEditJobsTest extends PollJobs {
     private static void handBack(Activity to, ShadowActivity.IntentForResult started, Activity dialog) throws InterruptedException {
         idleUntil(dialog::isFinishing);
         assertTrue(texts(dialog.getWindow().getDecorView()), dialog.isFinishing());
-        System.out.println("POLLS: result " + started.requestCode + " " + shadowOf(dialog).getResultCode() + " " + shadowOf(dialog).getResultIntent() + " to " + to.getClass().getSimpleName() + " " + ((de.weldetia.zennolin.activities.BaseActivity) to).getResultCallbacks().size());
         shadowOf(to).receiveResult(started.intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
         idleUntil(() -> false);
     }
