@@ -43,6 +43,7 @@ public final class Seed {
             State.Role member = role(st, c, "Mitglied", List.of("channel_create"));
             c.features.add("survey");
             for (State.Role r : List.of(admin, member)) r.permissions.addAll(List.of("create_polls", "invite_contacts_to_polls"));
+            for (State.Role r : List.of(admin, member)) r.permissions.add("create_conversations");
 
             State.User a = new State.User();
             a.id = st.nextId();

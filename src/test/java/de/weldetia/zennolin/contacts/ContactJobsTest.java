@@ -19,7 +19,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.weldetia.zennolin.R;
+import de.weldetia.zennolin.activities.ChatActivity;
 import de.weldetia.zennolin.activities.MainActivity;
+import de.weldetia.zennolin.chat.fragments.ChatFragment;
 import de.weldetia.zennolin.contacts.details.ContactDetailsFragment;
 import de.weldetia.zennolin.contacts.fragment.ContactsFragment;
 import de.weldetia.zennolin.databinding.FragmentCompanyInfoBinding;
@@ -69,7 +71,7 @@ import org.robolectric.shadows.ShadowToast;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ContactJobsTest {
 
-    private static StandInServer server;
+    static StandInServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -92,7 +94,7 @@ public class ContactJobsTest {
     }
 
     /** Signed in; the company screen the main screen opens while no company is chosen picks one (the first). */
-    private static MainActivity signIn() throws Exception {
+    static MainActivity signIn() throws Exception {
         MainActivity main = SignedInPhone.signIn(server);
         idleUntil(() -> Settings.getInstance().getCompanySettings().getCompanyId() != -1L
                 || shadowOf(App.getInstance()).peekNextStartedActivity() != null);
@@ -106,7 +108,7 @@ public class ContactJobsTest {
     }
 
     /** Signed in, the drawer's contacts item: the contact list once it has loaded. */
-    private static RecyclerView openContacts(MainActivity main) throws InterruptedException {
+    static RecyclerView openContacts(MainActivity main) throws InterruptedException {
         idleUntil(() -> main.getDrawer().getItemAdapter().getAdapterPosition(20L) >= 0);
         main.getDrawer().setSelection(MainActivity.DrawerIdentifier.USERS.getIdentifier(), true);
         idleUntil(() -> topFragment(main) instanceof ContactsFragment);
@@ -115,7 +117,7 @@ public class ContactJobsTest {
         return list;
     }
 
-    private static List<String> names(RecyclerView list) {
+    static List<String> names(RecyclerView list) {
         List<String> names = new ArrayList<>();
         ContactsFragment contacts = null;
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
@@ -126,7 +128,7 @@ public class ContactJobsTest {
     }
 
     /** Taps the row at the position (laid out first, as on a screen). */
-    private static void tapRow(RecyclerView list, int position) throws InterruptedException {
+    static void tapRow(RecyclerView list, int position) throws InterruptedException {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -134,7 +136,7 @@ public class ContactJobsTest {
         idleUntil(() -> false);
     }
 
-    private static boolean shows(View view, String text) {
+    static boolean shows(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
@@ -143,7 +145,7 @@ public class ContactJobsTest {
     }
 
     /** Dora Adler joins the company through Anna's register link, as a new member does. */
-    private static void doraJoins(long company) throws Exception {
+    static void doraJoins(long company) throws Exception {
         StandInMember anna = StandInMember.login(server, Seed.ADMIN_EMAIL);
         JSONArray roles = anna.call("/users/available_roles", Map.of("company_id", "" + company)).getJSONArray("roles");
         String token = anna.call("/users/create_register_link", Map.of("company_id", "" + company,
@@ -155,7 +157,7 @@ public class ContactJobsTest {
     }
 
     /** The settings menu opened and closed again (it reads the account settings from the stand-in). */
-    private static void visitSettings(MainActivity main) throws Exception {
+    static void visitSettings(MainActivity main) throws Exception {
         main.getDrawer().setSelection(MainActivity.DrawerIdentifier.SETTINGS.getIdentifier(), true);
         Activity menu = showing(main, MainPreferenceFragment.class);
         idleUntil(() -> false);
@@ -192,7 +194,7 @@ public class ContactJobsTest {
     }
 
     /** The contact details screen's rows. */
-    private static RecyclerView detailRows(Activity details) {
+    static RecyclerView detailRows(Activity details) {
         for (Fragment f : ((androidx.fragment.app.FragmentActivity) details).getSupportFragmentManager().getFragments()) {
             if (f instanceof ContactDetailsFragment) return f.getView().findViewById(R.id.recycler_view);
         }
@@ -200,7 +202,7 @@ public class ContactJobsTest {
     }
 
     /** The contact list's row of Carla: her details, then the chat with her. */
-    private static Activity openCarla(MainActivity main) throws Exception {
+    static Activity openCarla(MainActivity main) throws Exception {
         RecyclerView list = openContacts(main);
         tapRow(list, names(list).indexOf("Carla Conrad"));
         Activity details = SignedInPhone.openNext(TopBarActivity.class);
@@ -219,13 +221,18 @@ public class ContactJobsTest {
         System.out.println("DETAILS: " + header.usernameText.getText() + " attribute shown: " + shows(rows, "Mitglied"));
         assertEquals("Carla Conrad", header.usernameText.getText().toString());
         header.chatButton.performClick();
-        idleUntil(() -> !(topFragment(details) instanceof ContactDetailsFragment));
-        System.out.println("CHAT: " + topFragment(details).getClass().getName() + " dialog: "
-                + (ShadowDialog.getLatestDialog() == null ? null : shadowOf(ShadowDialog.getLatestDialog()).getTitle()));
+        // the chat with her opens; the stand-in holds it, with Ben and Carla as members
+        Activity chat = SignedInPhone.openNext(ChatActivity.class);
+        idleUntil(() -> topFragment(chat) instanceof ChatFragment);
+        JSONArray carlasChats = StandInMember.login(server, Seed.OTHER_EMAIL).call("/message/conversations", Map.of())
+                .getJSONArray("conversations");
+        System.out.println("CHAT: " + topFragment(chat).getClass().getSimpleName() + " " + carlasChats);
+        assertTrue(topFragment(chat) instanceof ChatFragment);
+        assertEquals(1, carlasChats.length());
     }
 
     /** The activity that shows a fragment of the type next: the current one, or the one the app starts. */
-    private static Activity showing(Activity current, Class<? extends Fragment> type) throws Exception {
+    static Activity showing(Activity current, Class<? extends Fragment> type) throws Exception {
         Intent[] next = new Intent[1];
         idleUntil(() -> type.isInstance(topFragment(current))
                 || (next[0] = shadowOf(App.getInstance()).getNextStartedActivity()) != null);
@@ -238,7 +245,7 @@ public class ContactJobsTest {
     }
 
     /** Signed in, the drawer's settings item, the organisations row: the company overview, refreshed. */
-    private static Activity openCompanies(MainActivity main) throws Exception {
+    static Activity openCompanies(MainActivity main) throws Exception {
         main.getDrawer().setSelection(MainActivity.DrawerIdentifier.SETTINGS.getIdentifier(), true);
         Activity menuScreen = showing(main, MainPreferenceFragment.class);
         FragmentMainPreferenceBinding menu = DataBindingUtil.getBinding(topFragment(menuScreen).getView());
@@ -250,7 +257,7 @@ public class ContactJobsTest {
         return settings;
     }
 
-    private static List<String> companyNames(RecyclerView list) {
+    static List<String> companyNames(RecyclerView list) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             names.add(((CompanyRowAdapter) list.getAdapter()).getItem(i).getTitle());
