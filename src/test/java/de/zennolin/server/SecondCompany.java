@@ -25,7 +25,7 @@ public final class SecondCompany {
             admin.id = st.nextId();
             admin.companyId = c.id;
             admin.name = "Leitung";
-            admin.permissions.addAll(List.of("user_invite", "channel_create", "company_manage"));
+            admin.permissions.addAll(List.of("user_invite", "channel_create", "company_manage", "create_users_by_link"));
             st.roles.put(admin.id, admin);
             member(st, c, admin, Seed.USER_EMAIL, true);
             member(st, c, admin, Seed.OTHER_EMAIL, false);

@@ -92,12 +92,12 @@ public class GenerateRegistrationTokenFragmentNew
     }
 
     @Override
-    protected void onViewInflated(@NonNull View viewToInflate, @NonNull Context context) {
+    protected boolean initViewModel() {
         // The view model needs a Context, so it is built here rather than in the constructor;
-        // bindOnCreate reads both fields, so it must run after this method for the bindings to
-        // receive non-null objects.
-        viewModel = new ViewModel(context);
+        // bindViewModel reads both fields and runs after this method.
+        viewModel = new ViewModel(requireContext());
         actionHandler = new ActionHandler(viewModel);
+        return true;
     }
 
     @Override
