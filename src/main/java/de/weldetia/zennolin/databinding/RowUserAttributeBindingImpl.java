@@ -64,8 +64,8 @@ public class RowUserAttributeBindingImpl extends RowUserAttributeBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 515 is the generated id shared with userAdapterModel; here it sets the user attribute.
-        if (515 == variableId) {
+        // BR.model is the id the row holders bind their model under.
+        if (de.weldetia.zennolin.BR.model == variableId) {
             setUserAttribute((ContactDetailsUIModel.UserAttribute) variable);
         } else {
             variableSet = false;

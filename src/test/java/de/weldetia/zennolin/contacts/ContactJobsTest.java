@@ -220,6 +220,7 @@ public class ContactJobsTest {
         RowHeaderContactBinding header = DataBindingUtil.getBinding(rows.getChildAt(0));
         System.out.println("DETAILS: " + header.usernameText.getText() + " attribute shown: " + shows(rows, "Mitglied"));
         assertEquals("Carla Conrad", header.usernameText.getText().toString());
+        assertTrue(shows(rows, "Mitglied")); // her role, an attribute from the stand-in
         header.chatButton.performClick();
         // the chat with her opens; the stand-in holds it, with Ben and Carla as members
         Activity chat = SignedInPhone.openNext(ChatActivity.class);
