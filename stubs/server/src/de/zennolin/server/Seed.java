@@ -45,6 +45,7 @@ public final class Seed {
             for (State.Role r : List.of(admin, member)) r.permissions.addAll(List.of("create_polls", "invite_contacts_to_polls"));
             // channel and broadcast creation under the names the app checks
             for (State.Role r : List.of(admin, member)) r.permissions.addAll(List.of("create_channels", "create_public_channels", "create_broadcast_messages"));
+            for (State.Role r : List.of(admin, member)) r.permissions.add("create_conversations");
 
             State.User a = new State.User();
             a.id = st.nextId();
