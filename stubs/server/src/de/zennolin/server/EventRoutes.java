@@ -71,7 +71,7 @@ final class EventRoutes {
             Map<String, Object> invite = e.invites.get(u.id);
             if (invite == null) {
                 // Invited through a channel: the answer makes the invitation personal.
-                invite = Json.obj("user", u.id, "created", State.now(), "inviter", e.creatorId);
+                invite = Json.obj("id", st.nextId(), "user", u.id, "created", State.now(), "inviter", e.creatorId);
                 e.invites.put(u.id, invite);
             }
             String status = req.str("status");
@@ -158,13 +158,13 @@ final class EventRoutes {
         for (Long id : users) {
             State.User target = st.knownUser(id);
             if (e.invites.containsKey(id) || id == e.creatorId) continue;
-            e.invites.put(id, Json.obj("user", id, "status", "pending", "responded", null, "created", State.now(), "inviter", by.id));
+            e.invites.put(id, Json.obj("id", st.nextId(), "user", id, "status", "open", "responded", null, "created", State.now(), "inviter", by.id));
             if (target.memberships.containsKey(e.companyId)) NotiRoutes.add(server, id, "event_invite", eventJson(st, e));
         }
         for (Long id : channels) {
             State.Chat chat = ChannelRoutes.channel(st, id);
             if (!chat.members.contains(by.id)) throw new ApiException("not_a_member", "Not a member of the channel");
-            e.channelInvites.put(id, Json.obj("channel", id, "created", State.now(), "inviter", by.id));
+            e.channelInvites.put(id, Json.obj("id", st.nextId(), "channel", id, "created", State.now(), "inviter", by.id));
             for (Long member : chat.members) if (member != by.id) NotiRoutes.add(server, member, "event_invite", eventJson(st, e));
         }
     }
@@ -229,7 +229,7 @@ final class EventRoutes {
             State.User u = st.users.get(i.getKey());
             State.User inviter = st.users.get(Json.toLong(i.getValue().get("inviter"), -1));
             if (u == null) continue;
-            invites.add(Json.obj("user", st.userJson(u, false), "status", i.getValue().get("status"),
+            invites.add(Json.obj("id", i.getValue().get("id"), "user", st.userJson(u, false), "status", i.getValue().get("status"),
                     "responded", i.getValue().get("responded"), "created", i.getValue().get("created"),
                     "inviter", inviter == null ? null : st.userJson(inviter, false)));
         }
@@ -238,7 +238,7 @@ final class EventRoutes {
             State.Chat chat = st.chats.get(State.chatKey("channel", i.getKey()));
             State.User inviter = st.users.get(Json.toLong(i.getValue().get("inviter"), -1));
             if (chat == null || creator == null) continue;
-            channelInvites.add(Json.obj("channel", ChannelRoutes.channelJson(st, chat, creator), "created", i.getValue().get("created"),
+            channelInvites.add(Json.obj("id", i.getValue().get("id"), "channel", ChannelRoutes.channelJson(st, chat, creator), "created", i.getValue().get("created"),
                     "inviter", inviter == null ? null : st.userJson(inviter, false)));
         }
         return Json.obj("id", e.id, "name", e.name, "description", e.description, "location", e.location,

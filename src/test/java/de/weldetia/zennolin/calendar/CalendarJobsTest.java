@@ -19,6 +19,8 @@ import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.activities.MainActivity;
 import de.weldetia.zennolin.calendar.ui.fragments.create.CreateEventFragment;
 import de.weldetia.zennolin.databinding.FragmentCreateEventBinding;
+import de.weldetia.zennolin.databinding.FragmentEventDetailsBinding;
+import de.weldetia.zennolin.calendar.ui.fragments.details.EventDetailsFragment;
 import de.weldetia.zennolin.dialogs.FullscreenTopbarDialog;
 import de.weldetia.zennolin.selection.model.SelectionItem;
 import de.weldetia.zennolin.calendar.ui.fragments.month.CalendarMonthFragment;
@@ -40,6 +42,10 @@ import java.util.Map;
 import java.util.Set;
 
 import android.app.AlertDialog;
+import android.app.Notification;
+import com.google.firebase.messaging.RemoteMessage;
+import de.weldetia.zennolin.push_notifications.actions.ActionAnswerCalendarEventReceiver;
+import de.weldetia.zennolin.push_notifications.firebase.ZennolinFirebaseMessagingService;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -226,5 +232,93 @@ public class CalendarJobsTest {
         assertNotNull("Anna, the invitee, gets the event", held[0]);
         assertEquals("Raum 5", held[0].getString("location"));
         assertEquals(annaId, held[0].getJSONArray("invites").getJSONObject(0).getJSONObject("user").getLong("id"));
+    }
+
+    /** In the month view, taps the event's row in the day's list; returns the details screen it opens. */
+    private static FullscreenTopbarDialog openEvent(MainActivity main, String title) throws Exception {
+        RecyclerView events = listOf(main, MonthListAdapter.class);
+        idleUntil(() -> rowOf(events, title) >= 0);
+        MonthListAdapter adapter = (MonthListAdapter) events.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(events, adapter.getItemViewType(rowOf(events, title)));
+        adapter.bindViewHolder((MonthListAdapter.EventLiteViewHolder) row, rowOf(events, title));
+        while (shadowOf(main).getNextStartedActivityForResult() != null) ;
+        row.itemView.performClick();
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        assertNotNull("the row opens the event's details", started);
+        FullscreenTopbarDialog screen = Robolectric.buildActivity(FullscreenTopbarDialog.class, started.intent).setup().get();
+        idleUntil(() -> shown(screen, EventDetailsFragment.class) != null && shown(screen, EventDetailsFragment.class).getView() != null);
+        return screen;
+    }
+
+    /** Anna invites Ben; Ben opens the invitation from the day's list and participates: the stand-in and the screen hold it. */
+    @Test
+    public void answersAnInvitation() throws Exception {
+        MainActivity main = SignedInPhone.signIn(server);
+        StandInMember anna = StandInMember.login(server, Seed.ADMIN_EMAIL);
+        long benId = Settings.getInstance().getUserInformation().getUserId();
+        Calendar today = Calendar.getInstance();
+        long start = today.getTimeInMillis() / 1000;
+        long eventId = anna.call("/events/create", Map.of("name", "Schulung", "location", "Raum 7",
+                "company_id", "" + CompanyDataManager.INSTANCE.getCompaniesArray().get(0).getId(),
+                "start", "" + start, "end", "" + (start + 3600),
+                "invite_user_ids", "[" + benId + "]")).getJSONObject("event").getLong("id");
+        openCalendar(main);
+        openMonth(main, today);
+        FullscreenTopbarDialog screen = openEvent(main, "Schulung");
+        EventDetailsFragment details = shown(screen, EventDetailsFragment.class);
+        FragmentEventDetailsBinding view = androidx.databinding.DataBindingUtil.getBinding(details.requireView());
+        idleUntil(() -> view.leaveButton.isEnabled());
+        assertTrue("the invitation can be accepted", view.leaveButton.isEnabled());
+
+        // decline, then "no": nothing is answered
+        view.joinButton.performClick();
+        AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        alert.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idleUntil(() -> false);
+        assertEquals("open", answerOf(anna, eventId, benId));
+
+        view.leaveButton.performClick();
+        confirmAlert();
+        idleUntil(() -> "accepted".equals(answerOf(anna, eventId, benId)));
+        assertEquals("accepted", answerOf(anna, eventId, benId));
+        idleUntil(() -> !view.leaveButton.isEnabled());
+        assertTrue("the screen shows the invitation accepted", !view.leaveButton.isEnabled());
+
+        // the next invitation comes as a push; its notification's accept action answers it
+        JSONObject workshop = anna.call("/events/create", Map.of("name", "Workshop",
+                "company_id", "" + CompanyDataManager.INSTANCE.getCompaniesArray().get(0).getId(),
+                "start", "" + start, "end", "" + (start + 3600), "invite_user_ids", "[" + benId + "]")).getJSONObject("event");
+        Robolectric.buildService(ZennolinFirebaseMessagingService.class).get().onMessageReceived(new RemoteMessage.Builder("push")
+                .addData("event", workshop.put("user_id", workshop.getJSONObject("creator").getLong("id")).toString()).build());
+        idleUntil(() -> !notifications().getAllNotifications().isEmpty());
+        Notification shownNote = notifications().getAllNotifications().get(0);
+        assertEquals(2, shownNote.actions.length);
+        Intent accept = shadowOf(shownNote.actions[1].actionIntent).getSavedIntent();
+        new ActionAnswerCalendarEventReceiver().onReceive(main, accept);
+        idleUntil(() -> "accepted".equals(answerOf(anna, workshop.getLong("id"), benId)));
+        assertEquals("accepted", answerOf(anna, workshop.getLong("id"), benId));
+        idleUntil(() -> notifications().getAllNotifications().isEmpty());
+        assertTrue("the answered notification is gone", notifications().getAllNotifications().isEmpty());
+    }
+
+    private static org.robolectric.shadows.ShadowNotificationManager notifications() {
+        return shadowOf((android.app.NotificationManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE));
+    }
+
+    /** The answer of the user to the event, as another member lists it. */
+    private static String answerOf(StandInMember member, long eventId, long userId) {
+        try {
+            JSONArray events = member.call("/events/list", Map.of()).getJSONArray("events");
+            for (int i = 0; i < events.length(); i++) {
+                if (events.getJSONObject(i).getLong("id") != eventId) continue;
+                JSONArray invites = events.getJSONObject(i).getJSONArray("invites");
+                for (int j = 0; j < invites.length(); j++)
+                    if (invites.getJSONObject(j).getJSONObject("user").getLong("id") == userId) return invites.getJSONObject(j).getString("status");
+            }
+            return null;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

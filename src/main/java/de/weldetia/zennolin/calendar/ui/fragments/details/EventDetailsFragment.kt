@@ -326,7 +326,9 @@ class EventDetailsFragment : BaseEventFragment(), ResourceActionBarInterface,
             val changeableCollection = invitations.data ?: return@observe
             val newInvitations = changeableCollection.getMergedDataView()
             this.invitations = newInvitations
-            if (!changeableCollection.hasData()) return@observe
+            // A loading emission repeats the collection already handled (the event reloaded); its
+            // old changes would overwrite a newer answer once their users are loaded.
+            if (!changeableCollection.hasData() || invitations.isLoading()) return@observe
             val changedInvitations =
                 (if (!firstLoad) changeableCollection.getChangedDataCopy() else changeableCollection.getNewDataCopy())
                     .mapNotNull { invitation ->
