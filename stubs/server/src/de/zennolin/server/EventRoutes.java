@@ -113,7 +113,7 @@ final class EventRoutes {
             boolean ignorePersonal = req.bool("ignore_personal_events", false);
             Set<Long> days = new TreeSet<>();
             for (State.Event e : sortedVisible(st, u)) {
-                if (ignoreCompanies.contains(e.companyId) || (ignorePersonal && e.type.equals("personal"))) continue;
+                if ((e.type.equals("company") && ignoreCompanies.contains(e.companyId)) || (ignorePersonal && e.type.equals("personal"))) continue;
                 if (!e.channelInvites.isEmpty() && ignoreChannels.containsAll(e.channelInvites.keySet()) && !e.invites.containsKey(u.id) && e.creatorId != u.id) continue;
                 for (long[] span : occurrences(e, from, to)) {
                     for (long day = Math.floorDiv(span[0] + offset, 86400) * 86400; day < span[1] + offset && day <= to + offset; day += 86400) {

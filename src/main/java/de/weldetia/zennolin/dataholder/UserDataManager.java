@@ -535,16 +535,14 @@ public class UserDataManager {
             return;
         }
 
-        // During a load the ids are only queued, skipping duplicates and ids of 0 or below. When
-        // no load is running, the pending queue is requested right away and the ids given here are
-        // not added to it.
-        if (usersLoading.get() || missingUsersLoading.get()) {
-            for (Long id : ids) {
-                if (!pendingUserIds.contains(id) && id > 0) {
-                    pendingUserIds.add(id);
-                }
+        // The ids are queued, skipping duplicates and ids of 0 or below. When no load is running,
+        // the pending queue is requested right away.
+        for (Long id : ids) {
+            if (!pendingUserIds.contains(id) && id > 0) {
+                pendingUserIds.add(id);
             }
-        } else {
+        }
+        if (!usersLoading.get() && !missingUsersLoading.get()) {
             requestMissingUsers();
         }
     }

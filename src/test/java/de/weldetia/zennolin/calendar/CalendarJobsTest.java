@@ -3,6 +3,7 @@ package de.weldetia.zennolin.calendar;
 import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.activities.MainActivity;
 import de.weldetia.zennolin.calendar.ui.fragments.create.CreateEventFragment;
+import de.weldetia.zennolin.calendar.ui.fragments.create.EventEditFragment;
+import de.weldetia.zennolin.calendar.ui.fragments.FilterEventsFragment;
+import de.weldetia.zennolin.calendar.ui.fragments.filter.FilterEntryUIModel;
+import de.weldetia.zennolin.calendar.ui.fragments.filter.FilterEventsAdapter;
 import de.weldetia.zennolin.databinding.FragmentCreateEventBinding;
 import de.weldetia.zennolin.databinding.FragmentEventDetailsBinding;
 import de.weldetia.zennolin.calendar.ui.fragments.details.EventDetailsFragment;
@@ -42,6 +47,9 @@ import java.util.Map;
 import java.util.Set;
 
 import android.app.AlertDialog;
+import android.provider.CalendarContract;
+import com.android.providers.calendar.StandInCalendarProvider;
+import de.weldetia.zennolin.activities.CalendarActivity;
 import android.app.Notification;
 import com.google.firebase.messaging.RemoteMessage;
 import de.weldetia.zennolin.push_notifications.actions.ActionAnswerCalendarEventReceiver;
@@ -120,6 +128,14 @@ public class CalendarJobsTest {
         return -1;
     }
 
+    /** The position of the filter's checkbox row with the name, or -1. */
+    private static int filterRow(RecyclerView filters, String name) {
+        FilterEventsAdapter adapter = (FilterEventsAdapter) filters.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++)
+            if (adapter.getItem(i) instanceof FilterEntryUIModel.FilterCheckboxUIModel && name.equals(adapter.getItem(i).getName())) return i;
+        return -1;
+    }
+
     /** In the year view, taps the month of the given day. */
     private static CalendarMonthFragment openMonth(MainActivity main, Calendar day) throws Exception {
         RecyclerView months = listOf(main, YearListAdapter.class);
@@ -141,6 +157,9 @@ public class CalendarJobsTest {
                 "company_id", "" + CompanyDataManager.INSTANCE.getCompaniesArray().get(0).getId(),
                 "start", "" + start, "end", "" + (start + 3600),
                 "invite_user_ids", "[" + Settings.getInstance().getUserInformation().getUserId() + "]"));
+        anna.call("/events/create", Map.of("name", "Betriebsfeier", "type", "company",
+                "company_id", "" + CompanyDataManager.INSTANCE.getCompaniesArray().get(0).getId(),
+                "start", "" + start, "end", "" + (start + 3600)));
 
         openCalendar(main);
         CalendarMonthFragment month = openMonth(main, today);
@@ -156,26 +175,110 @@ public class CalendarJobsTest {
         assertTrue("today is marked as a day with events", marked.contains(dayStart.getTimeInMillis()));
         assertTrue("the day's list holds the meeting", rowOf(events, "Teamtreffen") >= 0);
 
+        // the filter: the company's calendar unticked, the day's list keeps only the personal meeting
+        idleUntil(() -> rowOf(events, "Betriebsfeier") >= 0);
+        assertTrue("the company's event is listed", rowOf(events, "Betriebsfeier") >= 0);
+        while (shadowOf(main).getNextStartedActivityForResult() != null) ;
+        main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, shadowOf(main).getOptionsMenu().findItem(R.id.cal_filter));
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        assertNotNull("the filter screen is opened", started);
+        org.robolectric.android.controller.ActivityController<FullscreenTopbarDialog> filterScreen = Robolectric.buildActivity(FullscreenTopbarDialog.class, started.intent).setup();
+        idleUntil(() -> shown(filterScreen.get(), FilterEventsFragment.class) != null);
+        RecyclerView filters = shown(filterScreen.get(), FilterEventsFragment.class).dataBinding.recyclerView;
+        String companyName = CompanyDataManager.INSTANCE.getCompaniesArray().get(0).getName();
+        idleUntil(() -> filterRow(filters, companyName) >= 0);
+        FilterEventsAdapter filterAdapter = (FilterEventsAdapter) filters.getAdapter();
+        RecyclerView.ViewHolder row = filterAdapter.createViewHolder(filters, filterAdapter.getItemViewType(filterRow(filters, companyName)));
+        filterAdapter.bindViewHolder((FilterEventsAdapter.ViewHolder) row, filterRow(filters, companyName));
+        de.weldetia.zennolin.databinding.RowEventsFilterBinding box = androidx.databinding.DataBindingUtil.getBinding(row.itemView);
+        box.executePendingBindings();
+        box.checkBox.performClick();
+        assertTrue("the company is hidden", !Settings.getInstance().getCalendarFilterSettings().isOrganisationVisible(CompanyDataManager.INSTANCE.getCompaniesArray().get(0).getId()));
+        filterScreen.pause().stop().destroy();
+        shadowOf(main).receiveResult(started.intent, shadowOf(filterScreen.get()).getResultCode(), shadowOf(filterScreen.get()).getResultIntent());
+        idleUntil(() -> rowOf(events, "Betriebsfeier") < 0);
+        assertTrue("the company's event is filtered out", rowOf(events, "Betriebsfeier") < 0);
+        assertTrue("the personal meeting stays", rowOf(events, "Teamtreffen") >= 0);
+
         // choosing the view already shown again keeps it
         Menu menu = shadowOf(main).getOptionsMenu();
         assertNotNull(menu);
         main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.cal_month));
-        idleUntil(() -> false);
+        settle();
         assertSame(month, shown(main, CalendarMonthFragment.class));
         // another view is shown when chosen
         main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.cal_year));
         idleUntil(() -> shown(main, CalendarYearFragment.class) != null);
         assertNotNull(shown(main, CalendarYearFragment.class));
+
+        // the drawer's "Calendar" opens the calendar screen; with the device's calendar provider there, it makes the
+        // app's own calendar in it; its month view is chosen from the menu
+        Robolectric.setupContentProvider(StandInCalendarProvider.class, CalendarContract.AUTHORITY);
+        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR);
+        shadowOf(main).clearNextStartedActivities();
+        main.getDrawer().setSelection(MainActivity.DrawerIdentifier.CALENDAR.getIdentifier(), true);
+        Intent old = shadowOf(main).getNextStartedActivity();
+        assertNotNull("the drawer's calendar opens the calendar screen", old);
+        CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class, old).setup().get();
+        idleUntil(() -> deviceCalendars(main) > 0);
+        assertEquals("the app's calendar is made on the device", 1, deviceCalendars(main));
+        // with "sync with device" on (what the old calendar's settings screen sets), its month view writes the loaded
+        // events into that calendar
+        calendar.setSyncEnabled(true);
+        // the old calendar loads with the own user, which a fresh app knows once it has fetched it
+        long benId = Settings.getInstance().getUserInformation().getUserId();
+        idleUntil(() -> de.weldetia.zennolin.dataholder.UserDataManager.getInstance().getUser(benId) != null);
+        idleUntil(() -> shadowOf(calendar).getOptionsMenu() != null && shadowOf(calendar).getOptionsMenu().findItem(R.id.scCal_action_month) != null);
+        calendar.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, shadowOf(calendar).getOptionsMenu().findItem(R.id.scCal_action_month));
+        idleUntil(() -> calendar.getSupportFragmentManager().findFragmentByTag("11") != null);
+        assertNotNull("the month view is shown", calendar.getSupportFragmentManager().findFragmentByTag("11"));
+        idleUntil(() -> deviceEvents(main).contains("Teamtreffen"));
+        assertTrue("the device's calendar holds the meeting", deviceEvents(main).contains("Teamtreffen"));
+        assertTrue("and the company's event", deviceEvents(main).contains("Betriebsfeier"));
+    }
+
+    /** The titles of the events in the device's calendar provider. */
+    private static List<String> deviceEvents(android.content.Context context) {
+        List<String> titles = new ArrayList<>();
+        try (android.database.Cursor events = context.getContentResolver().query(CalendarContract.Events.CONTENT_URI,
+                new String[]{CalendarContract.Events.TITLE}, null, null, null)) {
+            while (events.moveToNext()) titles.add(events.getString(0));
+        }
+        return titles;
+    }
+
+    /** The number of the app's calendars in the device's calendar provider. */
+    private static int deviceCalendars(android.content.Context context) {
+        try (android.database.Cursor calendars = context.getContentResolver().query(CalendarContract.Calendars.CONTENT_URI,
+                new String[]{CalendarContract.Calendars._ID}, CalendarContract.Calendars.ACCOUNT_NAME + " = ?", new String[]{"Zennolin"}, null)) {
+            return calendars.getCount();
+        }
     }
 
     /** Taps the shown alert's positive button; returns the alert's message. */
     private static String confirmAlert() throws Exception {
+        return answerAlert(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    private static final Set<Object> answered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+
+    /** Waits for a new alert, taps its button; returns the alert's message. */
+    private static String answerAlert(int button) throws Exception {
+        idleUntil(() -> ShadowAlertDialog.getLatestDialog() != null && !answered.contains(ShadowAlertDialog.getLatestDialog()));
         AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertNotNull("an alert is shown", alert);
+        assertTrue("an alert is shown", alert != null && answered.add(alert));
         String message = String.valueOf(shadowOf(alert).getMessage());
-        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> false);
+        alert.getButton(button).performClick();
+        settle();
         return message;
+    }
+
+    /** Runs the main looper a short while (a fixed wait, where nothing is awaited). */
+    private static void settle() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
     }
 
     /** Ben creates a meeting from the calendar's add button and invites Anna: the stand-in holds it, Anna's list has it. */
@@ -197,7 +300,6 @@ public class CalendarJobsTest {
 
         // without a name: the app says the name is missing
         form.submitButton.performClick();
-        idleUntil(() -> false);
         confirmAlert();
         assertEquals(screen.getString(R.string.onCreateEventNoName), confirmAlert());
         assertTrue("the create screen stays", !screen.isFinishing());
@@ -209,11 +311,10 @@ public class CalendarJobsTest {
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
         assertNotNull("the member picker is opened", picker);
         shadowOf(screen).receiveResult(picker.intent, 100, new Intent().putExtra(SelectionItem.USER.getKey(), new long[]{annaId}));
-        idleUntil(() -> false);
+        idleUntil(() -> Set.of(annaId).equals(create.createModel.getInvitedUserIDs()));
         assertEquals(Set.of(annaId), create.createModel.getInvitedUserIDs());
 
         form.submitButton.performClick();
-        idleUntil(() -> false);
         confirmAlert();
         idleUntil(() -> screen.isFinishing());
         assertTrue("the create screen closes with the event", screen.isFinishing());
@@ -232,6 +333,64 @@ public class CalendarJobsTest {
         assertNotNull("Anna, the invitee, gets the event", held[0]);
         assertEquals("Raum 5", held[0].getString("location"));
         assertEquals(annaId, held[0].getJSONArray("invites").getJSONObject(0).getJSONObject("user").getLong("id"));
+
+        // edit: the details screen's edit item, the location changed, saved
+        long eventId = held[0].getLong("id");
+        openMonth(main, Calendar.getInstance());
+        FullscreenTopbarDialog details = openEvent(main, "Planungsrunde");
+        Intent detailsStarted = lastStarted;
+        FullscreenTopbarDialog editor = openEdit(details);
+        FragmentCreateEventBinding edit = shown(editor, EventEditFragment.class).getBinding();
+        edit.titleInput.setText("Raum 6");
+        edit.submitButton.performClick();
+        confirmAlert();
+        handBack(editor, details, lastStarted);
+        idleUntil(() -> "Raum 6".equals(eventOf(anna, eventId).optString("location")));
+        assertEquals("Raum 6", eventOf(anna, eventId).optString("location"));
+
+        // delete: the edit screen's delete button, confirmed; the details close into the month view
+        editor = openEdit(details);
+        shown(editor, EventEditFragment.class).getBinding().saveButton.performClick();
+        confirmAlert();
+        handBack(editor, details, lastStarted);
+        handBack(details, main, detailsStarted);
+        idleUntil(() -> eventOf(anna, eventId) == null);
+        assertNull("the event is deleted", eventOf(anna, eventId));
+    }
+
+    /** The intent of the last screen opened by openEvent or openEdit. */
+    private static Intent lastStarted;
+
+    /** The details screen's edit item opens the edit screen. */
+    private static FullscreenTopbarDialog openEdit(FullscreenTopbarDialog details) throws Exception {
+        idleUntil(() -> shadowOf(details).getOptionsMenu() != null && shadowOf(details).getOptionsMenu().findItem(R.id.item_edit).isVisible());
+        while (shadowOf(details).getNextStartedActivityForResult() != null) ;
+        details.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, shadowOf(details).getOptionsMenu().findItem(R.id.item_edit));
+        ShadowActivity.IntentForResult started = shadowOf(details).getNextStartedActivityForResult();
+        assertNotNull("the edit screen is opened", started);
+        lastStarted = started.intent;
+        FullscreenTopbarDialog editor = Robolectric.buildActivity(FullscreenTopbarDialog.class, started.intent).setup().get();
+        idleUntil(() -> shown(editor, EventEditFragment.class) != null && shown(editor, EventEditFragment.class).getBinding() != null);
+        return editor;
+    }
+
+    /** The screen closes; its result is handed to the screen that opened it. */
+    private static void handBack(android.app.Activity closing, android.app.Activity caller, Intent started) throws Exception {
+        idleUntil(closing::isFinishing);
+        assertTrue("the screen closes", closing.isFinishing());
+        shadowOf(caller).receiveResult(started, shadowOf(closing).getResultCode(), shadowOf(closing).getResultIntent());
+        settle();
+    }
+
+    /** The event as another member lists it, or null. */
+    private static JSONObject eventOf(StandInMember member, long eventId) {
+        try {
+            JSONArray events = member.call("/events/list", Map.of()).getJSONArray("events");
+            for (int i = 0; i < events.length(); i++) if (events.getJSONObject(i).getLong("id") == eventId) return events.getJSONObject(i);
+            return null;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** In the month view, taps the event's row in the day's list; returns the details screen it opens. */
@@ -245,6 +404,7 @@ public class CalendarJobsTest {
         row.itemView.performClick();
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertNotNull("the row opens the event's details", started);
+        lastStarted = started.intent;
         FullscreenTopbarDialog screen = Robolectric.buildActivity(FullscreenTopbarDialog.class, started.intent).setup().get();
         idleUntil(() -> shown(screen, EventDetailsFragment.class) != null && shown(screen, EventDetailsFragment.class).getView() != null);
         return screen;
@@ -272,9 +432,7 @@ public class CalendarJobsTest {
 
         // decline, then "no": nothing is answered
         view.joinButton.performClick();
-        AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        alert.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idleUntil(() -> false);
+        answerAlert(DialogInterface.BUTTON_NEGATIVE);
         assertEquals("open", answerOf(anna, eventId, benId));
 
         view.leaveButton.performClick();

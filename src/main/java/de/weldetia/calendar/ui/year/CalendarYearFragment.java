@@ -93,7 +93,7 @@ public class CalendarYearFragment extends BaseCalendarViewFragment {
 
     @Override
     public int getTitleResId() {
-        return R.drawable.close;
+        return R.string.scCal_year;
     }
 
     @Override
@@ -195,7 +195,7 @@ public class CalendarYearFragment extends BaseCalendarViewFragment {
 
     @Override
     public int getNavigationIconResId() {
-        return R.string.scCal_year;
+        return R.drawable.close;
     }
 
     @Override

@@ -99,7 +99,7 @@ public class YearViewPagerFragment extends BaseCalendarViewFragment {
 
     @Override
     public int getTitleResId() {
-        return R.drawable.close;
+        return R.string.scCal_year;
     }
 
     @Override
@@ -181,7 +181,7 @@ public class YearViewPagerFragment extends BaseCalendarViewFragment {
 
     @Override
     public int getNavigationIconResId() {
-        return R.string.scCal_year;
+        return R.drawable.close;
     }
 
     @Override

@@ -99,7 +99,7 @@ interface EventDao {
     /**
      * The undeleted events in the time frame from start to end (milliseconds), a repeating one while its series
      * reaches into the frame, as the event list asks for them: without personal events when those are hidden, and
-     * without those of hidden companies and of hidden channels.
+     * without the company events of hidden companies and the events of hidden channels.
      */
     fun observeEventsFiltered(
         start: Long,
@@ -116,7 +116,8 @@ interface EventDao {
             args.add(EventType.PERSONAL.name)
         }
         if (hiddenCompanies.isNotEmpty()) {
-            sql.append(" AND companyID NOT IN (").append(hiddenCompanies.joinToString(",") { "?" }).append(")")
+            sql.append(" AND NOT (type = ? AND companyID IN (").append(hiddenCompanies.joinToString(",") { "?" }).append("))")
+            args.add(EventType.COMPANY.name)
             args.addAll(hiddenCompanies)
         }
         if (hiddenChannels.isNotEmpty()) {
