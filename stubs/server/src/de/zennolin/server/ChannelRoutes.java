@@ -221,7 +221,7 @@ final class ChannelRoutes {
                 st.invites.put(inviteId, Json.obj("channel_id", chat.id, "user_id", id, "sender_id", u.id));
                 NotiRoutes.add(server, id, "invite", Json.obj("id", inviteId, "channel", channelJson(st, chat, target),
                         "sender", st.userJson(u, false), "user", st.userJson(u, false), "reciepient", st.userJson(target, false), "time", State.now(),
-                        "text", req.optStr("text", ""), "status", "pending"));
+                        "text", req.optStr("text", ""), "status", "open"));
                 server.push.toUser(id, "new_invite", Json.obj("channel_id", chat.id, "invite_id", inviteId));
             }
             return Json.obj("success", true);
@@ -288,7 +288,8 @@ final class ChannelRoutes {
 
     private static Map<String, Object> invite(State st, Req req, State.User u) {
         Map<String, Object> invite = st.invites.get(req.lng("invite_id"));
-        if (invite == null || Json.toLong(invite.get("user_id"), -1) != u.id) throw new ApiException("invalid_identifier", "Unknown invitation");
+        // An answered or withdrawn invitation is gone, as the notification list's answer expects.
+        if (invite == null || Json.toLong(invite.get("user_id"), -1) != u.id) throw new ApiException("not_found", "Unknown invitation");
         return invite;
     }
 

@@ -10,6 +10,7 @@ import com.google.common.eventbus.Subscribe;
 import com.google.common.util.concurrent.ThreadFactoryBuilder;
 
 import de.hartie95.lifecycleeventbus.event_bus.AsyncLifecycleEventBus;
+import de.weldetia.zennolin.customs.UnreadBadgeHandler;
 import de.weldetia.zennolin.fragments.main.NotificationFragment;
 import de.weldetia.zennolin.globals.ThreadPoolManager;
 import de.weldetia.zennolin.model.NotificationPlaceholder;
@@ -359,6 +360,7 @@ public enum NotificationDataManager {
         if (count != this.unreadNotifications) {
             unreadNotifications = count;
             getEventBus().post(new UnreadNotificationsChangedEvent(count));
+            UnreadBadgeHandler.INSTANCE.postUnread();
         }
     }
     

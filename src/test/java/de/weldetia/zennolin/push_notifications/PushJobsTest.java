@@ -4,14 +4,24 @@ import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.app.RemoteInput;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
+
+import androidx.startup.InitializationProvider;
 
 import de.weldetia.zennolin.globals.App;
+import de.weldetia.zennolin.other.SendService;
 import de.weldetia.zennolin.socket.service.ServiceAutoStarter;
 import de.weldetia.zennolin.socket.service.SocketPushService;
 import de.weldetia.zennolin.start.SignedInPhone;
@@ -19,9 +29,10 @@ import de.weldetia.zennolin.start.StandInMember;
 import de.zennolin.server.Seed;
 import de.zennolin.server.StandInServer;
 
+import java.lang.reflect.Constructor;
 import java.util.Map;
 
-import org.json.JSONObject;
+import org.json.JSONArray;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -66,32 +77,107 @@ public class PushJobsTest {
         return null;
     }
 
-    /**
-     * Job 4: the sign-in starts the socket push service (run as the system runs a started service), it connects the
-     * socket, and a message Carla sends shows as a notification; after a reboot the boot receiver starts it again,
-     * a broadcast of another action starts nothing.
-     */
-    @Test
-    public void socketPushServiceShowsPushedMessages() throws Exception {
-        StandInMember carla = StandInMember.login(server, Seed.OTHER_EMAIL);
-        JSONObject ben = carla.call("/users/listing", Map.of("search", "Ben")).getJSONArray("users").getJSONObject(0);
-        long chat = carla.call("/message/createConversation", Map.of("members", "[" + ben.getLong("id") + "]"))
-                .getJSONObject("conversation").getLong("id");
-        SignedInPhone.signIn(server);
-
+    /** Runs the socket push service the sign-in started, as the system would, until the stand-in has its socket. */
+    private static org.robolectric.android.controller.ServiceController<SocketPushService> runPushService(long userId) throws Exception {
         Intent started = startedService();
         assertNotNull("the sign-in starts the socket push service", started);
         assertEquals(SocketPushService.class.getName(), started.getComponent().getClassName());
         org.robolectric.android.controller.ServiceController<SocketPushService> service =
                 Robolectric.buildService(SocketPushService.class, started).create().startCommand(0, 1);
-        String registered = ben.getLong("id") + " new_device_connected";
-        idleUntil(() -> server.pushLog().stream().anyMatch(l -> l.startsWith(registered)));
+        int before = server.pushLog().size();
+        String registered = userId + " new_device_connected";
+        idleUntil(() -> server.pushLog().subList(before, server.pushLog().size()).stream().anyMatch(l -> l.startsWith(registered)));
+        return service;
+    }
+
+    /** Runs the job the app scheduled for the service, as the system's job scheduler would. */
+    private static void runScheduledJob(Class<? extends JobService> service) throws Exception {
+        JobScheduler scheduler = App.getAppContext().getSystemService(JobScheduler.class);
+        idleUntil(() -> scheduler.getAllPendingJobs().stream().anyMatch(j -> j.getService().getClassName().equals(service.getName())));
+        JobInfo job = scheduler.getAllPendingJobs().stream().filter(j -> j.getService().getClassName().equals(service.getName())).findFirst().get();
+        scheduler.cancel(job.getId());
+        Constructor<?> longest = null;
+        for (Constructor<?> c : JobParameters.class.getDeclaredConstructors()) {
+            if (c.getParameterTypes().length > 1 && (longest == null || c.getParameterCount() > longest.getParameterCount())) longest = c;
+        }
+        Object[] args = new Object[longest.getParameterCount()];
+        for (int i = 0; i < args.length; i++) {
+            Class<?> type = longest.getParameterTypes()[i];
+            args[i] = type == int.class ? (Object) (i < 3 ? job.getId() : 0) : type == boolean.class ? (Object) false : null;
+        }
+        longest.setAccessible(true);
+        Robolectric.buildService(service).create().get().onStartJob((JobParameters) longest.newInstance(args));
+    }
+
+    private static String texts(StandInMember member, long chat) {
+        try {
+            JSONArray messages = member.call("/message/content", Map.of("conversation_id", "" + chat)).getJSONArray("messages");
+            java.util.List<String> texts = new java.util.ArrayList<>();
+            for (int i = 0; i < messages.length(); i++) texts.add(messages.getJSONObject(i).getString("text"));
+            return texts.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static int unread(StandInMember member, long chat) {
+        try {
+            return member.call("/message/content", Map.of("conversation_id", "" + chat, "unread", "true")).getJSONArray("messages").length();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static long benId(StandInMember member) throws Exception {
+        return member.call("/users/listing", Map.of("search", "Ben")).getJSONArray("users").getJSONObject(0).getLong("id");
+    }
+
+    /**
+     * Job 4 and the direct reply of job 6 in one sign-in: the sign-in starts the socket push service (run as the system
+     * runs a started service), it connects the socket, and a message Carla sends shows as a notification; its Reply
+     * action with a typed text sends the reply and marks the chat read, with nothing typed it sends nothing; after a
+     * reboot the boot receiver starts the service again, a broadcast of another action starts nothing.
+     */
+    @Test
+    public void socketPushServiceShowsPushedMessages() throws Exception {
+        StandInMember carla = StandInMember.login(server, Seed.OTHER_EMAIL);
+        long ben = benId(carla);
+        long chat = carla.call("/message/createConversation", Map.of("members", "[" + ben + "]"))
+                .getJSONObject("conversation").getLong("id");
+        SignedInPhone.signIn(server);
+        // the manifest's start-up provider, which the system creates with the app's process, starts WorkManager
+        Robolectric.setupContentProvider(InitializationProvider.class, "de.zennolin.thwapp.androidx-startup");
+
+        org.robolectric.android.controller.ServiceController<SocketPushService> service = runPushService(ben);
 
         carla.call("/message/send", Map.of("conversation_id", String.valueOf(chat), "text", "Treffen um drei"));
         idleUntil(() -> shown("Treffen um drei") != null);
         Notification n = shown("Treffen um drei");
         System.out.println("PUSH socket: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " / "
                 + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+
+
+        // job 6: the notification's Reply action, with the text typed into it, sends the reply to the chat
+        Notification.Action reply = n.actions[0];
+        Intent typed = new Intent();
+        Bundle text = new Bundle();
+        text.putCharSequence("text_reply", "Bin dabei");
+        RemoteInput.addResultsToIntent(reply.getRemoteInputs(), typed, text);
+        reply.actionIntent.send(App.getAppContext(), 0, typed);
+        runScheduledJob(SendService.class);
+        idleUntil(() -> texts(carla, chat).contains("Bin dabei"));
+        System.out.println("PUSH reply: " + texts(carla, chat));
+        assertEquals("[Bin dabei, Treffen um drei]", texts(carla, chat));
+        StandInMember bensOther = StandInMember.login(server, Seed.USER_EMAIL);
+        idleUntil(() -> unread(bensOther, chat) == 0);
+        assertEquals("the reply marked the chat read", 0, unread(bensOther, chat));
+
+        // a Reply with nothing typed sends nothing
+        reply.actionIntent.send(App.getAppContext(), 0, new Intent());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(App.getAppContext().getSystemService(JobScheduler.class).getAllPendingJobs().stream()
+                .noneMatch(j -> j.getService().getClassName().equals(SendService.class.getName())));
+        assertEquals("[Bin dabei, Treffen um drei]", texts(carla, chat));
 
         service.destroy();
         new ServiceAutoStarter().onReceive(App.getAppContext(), new Intent(Intent.ACTION_SCREEN_ON));
