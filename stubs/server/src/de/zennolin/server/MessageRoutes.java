@@ -260,8 +260,9 @@ final class MessageRoutes {
         r.put("/search/messages", req -> {
             State.User u = req.user();
             String text = req.optStr("searchtag", "").toLowerCase();
-            long start = req.optLong("start_time", 0);
-            long end = req.optLong("end_time", Long.MAX_VALUE);
+            // The client pages back in time: its start_time is the newer edge of the window, end_time the older.
+            long first = req.optLong("start_time", 0), last = req.optLong("end_time", Long.MAX_VALUE);
+            long start = Math.min(first, last), end = Math.max(first, last);
             List<State.Message> found = new ArrayList<>();
             for (State.Chat c : st.chats.values()) {
                 if (!c.members.contains(u.id) || c.type.equals("broadcast")) continue;

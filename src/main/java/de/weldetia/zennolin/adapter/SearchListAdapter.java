@@ -22,6 +22,7 @@ import de.weldetia.zennolin.customs.ThreadsafeRecyclerViewAdapter;
 import de.weldetia.zennolin.dataholder.UserDataManager;
 import de.weldetia.zennolin.model.SearchParameters;
 import de.weldetia.zennolin.settings.Settings;
+import de.weldetia.zennolin.utils.GUIUtils;
 import de.weldetia.zennolin.utils.DateUtils;
 import de.weldetia.zennolin.utils.ImageViewUtil;
 import de.weldetia.zennolin.utils.StringUtils;
@@ -284,20 +285,23 @@ public class SearchListAdapter<Model> extends ThreadsafeRecyclerViewAdapter {
      * item-level changes, then refreshes all rows.
      */
     public void setSearchResults(ArrayList<Model> results, SearchParameters originSearch) {
-        // Cleared first so the last row can request another page after these results.
-        this.loadRequested = false;
-        this.searchParameters = originSearch;
+        // The search's events come on its own threads; the list changes on the UI thread, where the
+        // RecyclerView reads it.
+        GUIUtils.runOnUiThreadOrMain(() -> {
+            // Cleared first so the last row can request another page after these results.
+            this.loadRequested = false;
+            this.searchParameters = originSearch;
 
+            // Remove items that are not in the new list.
+            this.removeAbsent(results);
 
-        // Remove items that are not in the new list.
-        this.removeAbsent(results);
+            // Add missing items.
+            this.addMissing(results);
 
-        // Add missing items.
-        this.addMissing(results);
-
-        // Move current items to their positions in the new list.
-        this.reorderItems(results);
-        notifyDataSetChangedThreadsafe();
+            // Move current items to their positions in the new list.
+            this.reorderItems(results);
+            notifyDataSetChangedThreadsafe();
+        });
     }
 
     /**
@@ -325,17 +329,21 @@ public class SearchListAdapter<Model> extends ThreadsafeRecyclerViewAdapter {
      * A full refresh is needed because getItemCount depends on loadRequested.
      */
     public void setLoadRequested(boolean b) {
-        this.loadRequested = b;
-        this.notifyDataSetChangedThreadsafe();
+        GUIUtils.runOnUiThreadOrMain(() -> {
+            this.loadRequested = b;
+            this.notifyDataSetChangedThreadsafe();
+        });
     }
 
     public void setHasMore(boolean hasMore) {
-        this.hasMore = hasMore;
-        // Clearing loadRequested when nothing more exists drops the loading row from the count.
-        if (!hasMore) {
-            this.loadRequested = false;
-            this.notifyDataSetChangedThreadsafe();
-        }
+        GUIUtils.runOnUiThreadOrMain(() -> {
+            this.hasMore = hasMore;
+            // Clearing loadRequested when nothing more exists drops the loading row from the count.
+            if (!hasMore) {
+                this.loadRequested = false;
+                this.notifyDataSetChangedThreadsafe();
+            }
+        });
     }
 
     /**

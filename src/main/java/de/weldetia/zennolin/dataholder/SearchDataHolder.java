@@ -215,9 +215,7 @@ public enum SearchDataHolder {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(time_now);
         cal.add(Calendar.WEEK_OF_YEAR, -(searched_weeks + 1));
-        // The Date is built from seconds rather than milliseconds, because the product is millis
-        // times 0.001. For example, 1,000,000,000,000 ms becomes a Date of 1,000,000,000.
-        return new Date((long) (cal.getTime().getTime() * 0.001));
+        return cal.getTime();
     }
 
     /**
@@ -239,7 +237,7 @@ public enum SearchDataHolder {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(time_now);
         cal.add(Calendar.WEEK_OF_YEAR, -searched_weeks);
-        return new Date((long) (cal.getTime().getTime() * 0.001));
+        return cal.getTime();
     }
 
     private void handleDataAvailabe(boolean availabe) {
