@@ -288,7 +288,8 @@ final class ChannelRoutes {
 
     private static Map<String, Object> invite(State st, Req req, State.User u) {
         Map<String, Object> invite = st.invites.get(req.lng("invite_id"));
-        if (invite == null || Json.toLong(invite.get("user_id"), -1) != u.id) throw new ApiException("invalid_identifier", "Unknown invitation");
+        // An answered or withdrawn invitation is gone, as the notification list's answer expects.
+        if (invite == null || Json.toLong(invite.get("user_id"), -1) != u.id) throw new ApiException("not_found", "Unknown invitation");
         return invite;
     }
 
