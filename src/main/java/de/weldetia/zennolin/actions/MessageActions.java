@@ -35,11 +35,11 @@ public class MessageActions {
     }
 
     /**
-     * The server call made is deleteMessage; the details are fetched again only after it succeeds,
-     * and errors are silently ignored.
+     * Unlikes the message; the details are fetched again only after it succeeds, and errors are
+     * silently ignored.
      */
     public static void refreshMessageById(final long mId, @Nullable final OnMessageRefreshedListener mListener) {
-        MessageManager.deleteMessage(new MessageData(mId), new BaseCallbacks.SimpleListener() {
+        MessageManager.unlikeMessage(new MessageData(mId), new BaseCallbacks.SimpleListener() {
             @Override
             public void onSuccess() {
                 fetchMessageDetailsById(mId, mListener);
@@ -62,7 +62,7 @@ public class MessageActions {
         if (state == SendState.FAILED) {
             MessageDataManager.INSTANCE.deleteMessageFromDB(mId);
         } else {
-            MessageManager.sendMessage(new MessageData(mId), new BaseCallbacks.SimpleListener() {
+            MessageManager.deleteMessage(new MessageData(mId), new BaseCallbacks.SimpleListener() {
                 @Override
                 public void onSuccess() {
                     fetchMessageDetailsById(mId, mListener);
@@ -81,7 +81,7 @@ public class MessageActions {
     }
 
     public static void syncMessageById(final long mId, @Nullable final OnMessageRefreshedListener mListener) {
-        MessageManager.editMessage(new MessageData(mId), new BaseCallbacks.SimpleListener() {
+        MessageManager.likeMessage(new MessageData(mId), new BaseCallbacks.SimpleListener() {
             @Override
             public void onSuccess() {
                 fetchMessageDetailsById(mId, mListener);

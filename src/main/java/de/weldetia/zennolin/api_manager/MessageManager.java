@@ -43,10 +43,10 @@ public class MessageManager extends ApiManagerBase
 
     }
 
-    public static void sendMessage(MessageData messageData, BaseCallbacks.SimpleListener callbacks)
+    public static void likeMessage(MessageData messageData, BaseCallbacks.SimpleListener callbacks)
     {
         if (messageData != null && callbacks != null) {
-            getConnection().getMessageConn().getMessageInfo(
+            getConnection().getMessageConn().likeMessage(
                     messageData,
                     aBoolean -> {
                         if (aBoolean) {
@@ -88,9 +88,9 @@ public class MessageManager extends ApiManagerBase
         );
     }
 
-    public static void editMessage(MessageData messageData, BaseCallbacks.SimpleListener callbacks) {
+    public static void unlikeMessage(MessageData messageData, BaseCallbacks.SimpleListener callbacks) {
         if (messageData != null && callbacks != null) {
-            getConnection().getMessageConn().editMessage(
+            getConnection().getMessageConn().unlikeMessage(
                     messageData,
                     aBoolean -> {
                         if (aBoolean) {

@@ -15,14 +15,18 @@ import android.app.Service;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.app.job.JobService;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ActionMode;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -69,8 +73,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The chat list, reading and writing messages, run through the app's screens against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -448,5 +454,80 @@ public class ChatJobsTest {
         assertTrue("and when it was sent", showsText(info.getView(), main.getString(R.string.sent)));
         // a message nobody has read yet names no reader
         assertFalse("nobody has read it yet", showsText(info.getView(), "Carla"));
+    }
+
+    /** Ben's message in the chat as the stand-in holds it. */
+    private static JSONObject held(StandInMember carla, long chatId) throws Exception {
+        return content(carla, chatId).getJSONObject(0);
+    }
+
+    /**
+     * Long-presses the message and taps the action from the overflow of its selection (the overflow's popup is not
+     * laid out under Robolectric, so its shown item is run through the selection's menu).
+     */
+    private static void overflowAction(BaseChatFragment chat, RecyclerView messages, String text, int action) throws Exception {
+        assertTrue("the message's actions are shown", longPressMessage(messages, text, chat.getActivity()));
+        Menu menu = ((ActionMode) ReflectionHelpers.getField(ReflectionHelpers.getField(chat, "actionModeHandler"), "actionMode")).getMenu();
+        assertTrue("the action is offered", menu.findItem(action).isVisible());
+        menu.performIdentifierAction(action, 0);
+    }
+
+    /**
+     * Ben selects his message in Carla's chat by a long press, likes it, takes the like back and deletes it; the
+     * stand-in holds each step. Cancelling the delete's question first leaves the message as it is.
+     */
+    @Test
+    public void likesUnlikesAndDeletesAMessage() throws Exception {
+        StandInMember carla = StandInMember.login(server, Seed.OTHER_EMAIL);
+        long chatId = carla.call("/message/createConversation", Map.of("members", "[" + idOf(carla, "Ben") + "]"))
+                .getJSONObject("conversation").getLong("id");
+        carla.call("/message/changeConversationName", Map.of("conversation_id", String.valueOf(chatId), "name", "Wachstube"));
+        StandInMember.login(server, Seed.USER_EMAIL).call("/message/send",
+                Map.of("conversation_id", String.valueOf(chatId), "text", "Schicht beendet"));
+
+        MainActivity main = SignedInPhone.signInToCompany(server);
+        runStartedServices();
+        BaseChatFragment chat = openChat(main, "Wachstube");
+        Activity screen = chat.getActivity();
+        RecyclerView messages = chat.getView().findViewById(R.id.messages);
+        idleUntil(() -> showsText(messages, "Schicht beendet"));
+
+        overflowAction(chat, messages, "Schicht beendet", R.id.action_like);
+        idleUntil(() -> likes(carla, chatId) == 1);
+        assertEquals("the stand-in holds Ben's like", 1, likes(carla, chatId));
+
+        overflowAction(chat, messages, "Schicht beendet", R.id.action_like_revoke);
+        idleUntil(() -> likes(carla, chatId) == 0);
+        assertEquals("the like is taken back", 0, likes(carla, chatId));
+
+        // a harmless mistake: delete is tapped, then its question is cancelled: the message stays
+        assertTrue(longPressMessage(messages, "Schicht beendet", screen));
+        tapAction(screen, "Delete");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idleUntil(() -> false);
+        assertTrue("the message is not deleted", held(carla, chatId).isNull("deleted"));
+
+        assertTrue(longPressMessage(messages, "Schicht beendet", screen));
+        tapAction(screen, "Delete");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> !isNull(carla, chatId));
+        assertFalse("the stand-in holds it deleted", held(carla, chatId).isNull("deleted"));
+        assertEquals("", held(carla, chatId).getString("text"));
+    }
+
+    private static int likes(StandInMember carla, long chatId) {
+        try {
+            return held(carla, chatId).getInt("likes");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static boolean isNull(StandInMember carla, long chatId) {
+        try {
+            return held(carla, chatId).isNull("deleted");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

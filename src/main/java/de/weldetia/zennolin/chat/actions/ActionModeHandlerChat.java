@@ -224,7 +224,7 @@ public class ActionModeHandlerChat {
                     if (isSingleSelection) {
                         ChatMessageModel selectedMessage = selectedMessages.get(0);
                         boolean hasMarkTag = ActionModeHandlerChat.this.hasMarkTag(selectedMessage.getTags());
-                        boolean markPersonal = selectedMessage.isHighlighted();
+                        boolean markPersonal = selectedMessage.isLiked();
                         boolean isOutgoing = selectedMessage.isOutgoing();
                         boolean isDeleted = selectedMessage.isDeleted();
 

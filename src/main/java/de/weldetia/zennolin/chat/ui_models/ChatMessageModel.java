@@ -107,6 +107,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
     private boolean showFullText = false;
     private boolean showSender = true;
     private boolean highlighted = false;
+    private boolean liked;
     private boolean hasBodyText = false;
     private boolean deleted;
     private boolean deletedContent;
@@ -178,6 +179,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         updateText(context, message);
 
         reactionCount = message.getLikes();
+        liked = message.isLiked();
         edited = message.isEdited();
         tags = message.getTags();
         this.showSender = showSender;
@@ -699,6 +701,10 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         return highlighted;
     }
 
+    public boolean isLiked() {
+        return liked;
+    }
+
     @Bindable
     public boolean isLocationMessage() {
         return getContentType() == ContentType.LOCATION && location != null;
@@ -952,6 +958,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         notifyPropertyChanged(493);
 
         setReactionCount(message.getLikes());
+        liked = message.isLiked();
         setEdited(message.isEdited());
         setTags(message.getTags());
         // Colours depend on this flag, so they are recomputed right after it.
