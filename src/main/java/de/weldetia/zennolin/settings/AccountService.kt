@@ -141,4 +141,4 @@ private fun de.weldetia.zennolin_api.model.account.ActiveDevice.toActiveDeviceMo
         ipAddress = ipAddress ?: "unknown",
         socket = socket ?: "unknown",
         socketID = socketId ?: "unknown",
-    )
+    ).also { it.setId(id) }

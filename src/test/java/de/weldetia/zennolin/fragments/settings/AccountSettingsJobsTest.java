@@ -216,6 +216,72 @@ public class AccountSettingsJobsTest {
         return top(settings);
     }
 
+    /** The list's devices other than this phone. */
+    private static List<DeviceUIModel> otherDevices(FragmentDevicesBinding list) {
+        List<DeviceUIModel> others = new ArrayList<>();
+        for (Object model : ((DevicesAdapter) list.recycler.getAdapter()).copyItems()) {
+            if (model instanceof DeviceUIModel && !((DeviceUIModel) model).isCurrentDevice()) others.add((DeviceUIModel) model);
+        }
+        return others;
+    }
+
+    /** Pulls the list down to reload it: a device not listed before shows; taps its row. */
+    private static FragmentDeviceDetailsBinding refreshAndOpenNewDevice(Activity settings, Fragment devices)
+            throws InterruptedException {
+        FragmentDevicesBinding list = DataBindingUtil.getBinding(devices.getView());
+        List<String> before = new ArrayList<>();
+        for (DeviceUIModel device : otherDevices(list)) before.add(device.getDeviceID());
+        ((SwipeRefreshLayout.OnRefreshListener) devices).onRefresh();
+        idleUntil(() -> otherDevices(list).stream().anyMatch(device -> !before.contains(device.getDeviceID())));
+        DeviceUIModel added = null;
+        for (DeviceUIModel device : otherDevices(list)) if (!before.contains(device.getDeviceID())) added = device;
+        assertNotNull("the new device shows", added);
+        DevicesAdapter adapter = (DevicesAdapter) list.recycler.getAdapter();
+        int row = adapter.copyItems().indexOf(added);
+        DevicesAdapter.DeviceViewHolder holder = adapter.onCreateViewHolder(list.recycler, adapter.getItemViewType(row));
+        adapter.onBindViewHolder(holder, row);
+        ((RowActiveDeviceBinding) holder.getBinding()).rootLayout.performClick();
+        idleUntil(() -> top(settings) instanceof DeviceDetailsFragment);
+        return DataBindingUtil.getBinding(top(settings).getView());
+    }
+
+    @Test
+    public void devicesListedNewOneShowsAndIsDeactivated() throws Exception {
+        Activity settings = openSettings();
+        FragmentPreferencesAccountBinding rows = DataBindingUtil.getBinding(openAccount(settings).getView());
+        rows.firstButton.performClick();
+        idleUntil(() -> top(settings) instanceof DevicesFragment);
+        Fragment devices = top(settings);
+        FragmentDevicesBinding list = DataBindingUtil.getBinding(devices.getView());
+        idleUntil(() -> ((DevicesAdapter) list.recycler.getAdapter()).getItemCount() > otherDevices(list).size());
+        assertTrue("this phone is listed", list.recycler.getAdapter().getItemCount() > otherDevices(list).size() + 1);
+
+        // the mistake: a device that signed itself out meanwhile can't be signed out again
+        StandInMember gone = StandInMember.login(server, Seed.USER_EMAIL);
+        FragmentDeviceDetailsBinding details = refreshAndOpenNewDevice(settings, devices);
+        gone.call("/auth/logout", Map.of());
+        ShadowToast.reset();
+        details.signOutButton.performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null || ShadowToast.getLatestToast() != null);
+        assertNotNull("the refusal shows", ShadowToast.getLatestToast());
+        settings.onBackPressed();
+        idleUntil(() -> top(settings) instanceof DevicesFragment);
+
+        // another device of Ben's signs in: it shows, and is signed out from here
+        StandInMember tablet = StandInMember.login(server, Seed.USER_EMAIL);
+        details = refreshAndOpenNewDevice(settings, devices);
+        ShadowToast.reset();
+        details.signOutButton.performClick();
+        idleUntil(() -> top(settings) instanceof DevicesFragment);
+        assertEquals(settings.getString(R.string.device_deactivated), ShadowToast.getTextOfLatestToast());
+        try {
+            tablet.call("/account/settings", Map.of());
+            throw new AssertionError("the signed-out device's session still works");
+        } catch (Exception expected) {
+            assertTrue(expected.getMessage().contains("app_auth_not_ok"));
+        }
+    }
+
     @Test
     public void profileStatusAndPicture() throws Exception {
         Activity settings = openSettings();
