@@ -22,6 +22,7 @@ import de.weldetia.zennolin.databinding.ActivityDecisionResultBinding;
 import de.weldetia.zennolin.databinding.FragmentLoginMainBinding;
 import de.weldetia.zennolin.databinding.FragmentLoginStartBinding;
 import de.weldetia.zennolin.globals.App;
+import de.weldetia.zennolin.globals.ThreadPoolManager;
 import de.weldetia.zennolin.settings.Settings;
 import de.weldetia.zennolin.start.login.LoginActivity;
 import de.weldetia.zennolin.start.login.main_page.LoginMainFragment;
@@ -108,6 +109,8 @@ public final class SignedInPhone {
         // a fresh app: both settings singletons of an earlier test in this JVM are dropped
         ReflectionHelpers.setStaticField(de.weldetia.zennolin.settings.Settings.class, "instance", null);
         ReflectionHelpers.setStaticField(de.zennolin.messenger.settings.Settings.class, "instance", null);
+        // and the earlier app's file tasks: with its pool full, the key unlock's task would be dropped
+        ThreadPoolManager.shutdown(1000);
         StandInPhone.pointAppAt(server).setExternalPushServices(false); // as the server settings screen takes it
         Robolectric.buildActivity(StartActivity.class).setup();
         Activity loginScreen = openNext(LoginActivity.class);

@@ -89,6 +89,9 @@ abstract class PollJobs {
     static Fragment openPolls(MainActivity main) throws InterruptedException {
         main.getDrawer().setSelection(40L, true);
         idleUntil(() -> topFragment(main) instanceof PollsOverviewFragment);
+        // the list pulled down, as the user refreshes it (the app's own load may have run before the polls were made)
+        de.weldetia.zennolin.dataholder.PollDataManager.INSTANCE.doFullUpdate(
+                de.weldetia.zennolin.dataholder.DataHolder.CallSource.USER);
         return topFragment(main);
     }
 
