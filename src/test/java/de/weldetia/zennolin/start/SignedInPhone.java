@@ -106,11 +106,15 @@ public final class SignedInPhone {
 
     /** The launcher, the login screens (e-mail, password): returns the crypto screen asking for the key. */
     public static CryptoActivity logIn(StandInServer server) throws Exception {
-        // a fresh app: both settings singletons of an earlier test in this JVM are dropped
+        // a fresh app: the earlier app's file tasks are stopped (with its pool full, the key unlock's task would be
+        // dropped), and both settings singletons of an earlier test in this JVM are dropped
+        ThreadPoolManager.shutdown(1000);
         ReflectionHelpers.setStaticField(de.weldetia.zennolin.settings.Settings.class, "instance", null);
         ReflectionHelpers.setStaticField(de.zennolin.messenger.settings.Settings.class, "instance", null);
-        // and the earlier app's file tasks: with its pool full, the key unlock's task would be dropped
-        ThreadPoolManager.shutdown(1000);
+        // made again in the order of a first start: the messenger settings, finding no key, mark it as to be
+        // decrypted, and the app's settings read that mark when made (the other order leaves the key screen out)
+        de.zennolin.messenger.settings.Settings.getInstance().getUserInformation();
+        de.weldetia.zennolin.settings.Settings.getInstance();
         StandInPhone.pointAppAt(server).setExternalPushServices(false); // as the server settings screen takes it
         Robolectric.buildActivity(StartActivity.class).setup();
         Activity loginScreen = openNext(LoginActivity.class);
