@@ -31,17 +31,15 @@ import de.weldetia.zennolin.fragments.main.ChatsFragment;
 import de.weldetia.zennolin.globals.App;
 import de.weldetia.zennolin.model.file_provider.UriFileProvider;
 import de.weldetia.zennolin.start.SignedInPhone;
+import de.weldetia.zennolin.start.StandInJobs;
 import de.weldetia.zennolin.start.StandInMember;
 import de.zennolin.server.Seed;
-import de.zennolin.server.StandInServer;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,30 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-public class SharedJoinsTest {
-
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = SignedInPhone.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
+public class SharedJoinsTest extends StandInJobs {
 
     private static boolean showsText(View view, String text) {
         if (view instanceof TextView && String.valueOf(((TextView) view).getText()).contains(text)) return true;
@@ -110,7 +85,7 @@ public class SharedJoinsTest {
 
     private static RecyclerView conversationList(ViewPager pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {
-            RecyclerView list = find(pager.getChildAt(i), RecyclerView.class);
+            RecyclerView list = SignedInPhone.find(pager.getChildAt(i), RecyclerView.class);
             if (list != null && list.getAdapter() instanceof ConversationListAdapter) return list;
         }
         return null;

@@ -36,9 +36,9 @@ import de.weldetia.zennolin.calendar.ui.views.MonthView;
 import de.weldetia.zennolin.dataholder.CompanyDataManager;
 import de.weldetia.zennolin.settings.Settings;
 import de.weldetia.zennolin.start.SignedInPhone;
+import de.weldetia.zennolin.start.StandInJobs;
 import de.weldetia.zennolin.start.StandInMember;
 import de.zennolin.server.Seed;
-import de.zennolin.server.StandInServer;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -59,8 +59,6 @@ import android.content.Intent;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -72,27 +70,7 @@ import org.robolectric.annotation.ConscryptMode;
 /** The calendar's jobs, from the main screen's drawer against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-public class CalendarJobsTest {
-
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = SignedInPhone.startServer();
-    }
-
-    /** Each test is a fresh app: the settings of the app before it (kept in a static) are dropped. */
-    @org.junit.Before
-    public void freshSettings() throws Exception {
-        java.lang.reflect.Field instance = Settings.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class CalendarJobsTest extends StandInJobs {
 
     private static <T> List<T> find(View v, Class<T> type, List<T> out) {
         if (type.isInstance(v) && v.isShown()) out.add(type.cast(v));

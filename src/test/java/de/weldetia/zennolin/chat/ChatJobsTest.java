@@ -11,12 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Service;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.app.job.JobService;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.ActionMode;
 import android.view.Menu;
@@ -47,10 +45,10 @@ import de.weldetia.zennolin.customs.views.TimerButton;
 import de.weldetia.zennolin.fragments.main.ChatsFragment;
 import de.weldetia.zennolin.socket.Socket;
 import de.weldetia.zennolin.start.SignedInPhone;
+import de.weldetia.zennolin.start.StandInJobs;
 import de.weldetia.zennolin.start.StandInMember;
 import de.weldetia.zennolin_api.APIUtils.CryptoUtils;
 import de.zennolin.server.Seed;
-import de.zennolin.server.StandInServer;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -63,9 +61,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -81,19 +77,7 @@ import org.robolectric.util.ReflectionHelpers;
 /** The chat list, reading and writing messages, run through the app's screens against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-public class ChatJobsTest {
-
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = SignedInPhone.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ChatJobsTest extends StandInJobs {
 
     /** The screens a test opened: their fragments leave the app-wide event buses when the test ends. */
     private final List<FragmentActivity> screens = new ArrayList<>();
@@ -123,17 +107,6 @@ public class ChatJobsTest {
         }
     }
 
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private static boolean showsText(View view, String text) {
         if (view instanceof TextView && view.getVisibility() == View.VISIBLE
                 && String.valueOf(((TextView) view).getText()).contains(text)) return true;
@@ -161,17 +134,6 @@ public class ChatJobsTest {
         return null;
     }
 
-    /** Runs the services the app started (the socket push service among them), as the system would. */
-    private static void runStartedServices() throws Exception {
-        Intent started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            @SuppressWarnings("unchecked")
-            Class<? extends Service> type = (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
-            Robolectric.buildService(type, started).create().startCommand(0, 1);
-        }
-        idleUntil(Socket::isStarted);
-    }
-
     /** Runs the jobs the app scheduled (the send service), as the system would. */
     private static void runScheduledJobs() throws Exception {
         JobScheduler scheduler = RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class);
@@ -196,7 +158,7 @@ public class ChatJobsTest {
 
     private static RecyclerView conversationList(ViewPager pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {
-            RecyclerView list = find(pager.getChildAt(i), RecyclerView.class);
+            RecyclerView list = SignedInPhone.find(pager.getChildAt(i), RecyclerView.class);
             if (list != null && list.getAdapter() instanceof ConversationListAdapter) return list;
         }
         return null;
@@ -218,7 +180,7 @@ public class ChatJobsTest {
     static void tapPopupEntry(Activity activity, String text) throws InterruptedException {
         idleUntil(() -> false);
         for (View root : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
-            ListView menu = find(root, ListView.class);
+            ListView menu = SignedInPhone.find(root, ListView.class);
             for (int i = 0; menu != null && i < menu.getChildCount(); i++) {
                 if (showsText(menu.getChildAt(i), text)) {
                     menu.performItemClick(menu.getChildAt(i), i, menu.getItemIdAtPosition(i));
@@ -252,7 +214,7 @@ public class ChatJobsTest {
         anna.call("/message/changeConversationName", Map.of("conversation_id", String.valueOf(team), "name", "Einsatzteam"));
 
         MainActivity main = SignedInPhone.signInToCompany(server);
-        runStartedServices();
+        SignedInPhone.runStartedServices();
         RecyclerView list = openConversations(main);
         idleUntil(() -> rowWith(list, "Carla, Ben") != null && rowWith(list, "Anna, Ben") != null && rowWith(list, "Einsatzteam") != null);
         assertNotNull("Carla's conversation is listed", rowWith(list, "Carla, Ben"));
@@ -280,9 +242,9 @@ public class ChatJobsTest {
         nextSecond();
         carla.call("/message/send", Map.of("conversation_id", String.valueOf(carlaChat), "text", "Treffpunkt 8 Uhr"));
         idleUntil(() -> list.getChildCount() > 0 && showsText(list.getChildAt(0), "Carla, Ben")
-                && "1".contentEquals(find(list.getChildAt(0), BadgeView.class).getText()));
+                && "1".contentEquals(SignedInPhone.find(list.getChildAt(0), BadgeView.class).getText()));
         assertTrue("Carla's chat is on top", showsText(list.getChildAt(0), "Carla, Ben"));
-        assertEquals(texts(list), "1", String.valueOf(find(list.getChildAt(0), BadgeView.class).getText()));
+        assertEquals(texts(list), "1", String.valueOf(SignedInPhone.find(list.getChildAt(0), BadgeView.class).getText()));
     }
 
     /** The chat key Carla makes for an encrypted conversation with Ben, RSA-encrypted for Ben as the app does. */
@@ -329,7 +291,7 @@ public class ChatJobsTest {
         long chatId = encryptedChat(carla, chatKey, "Lagebesprechung um neun");
 
         MainActivity main = SignedInPhone.signInToCompany(server);
-        runStartedServices();
+        SignedInPhone.runStartedServices();
         BaseChatFragment chat = openChat(main, "Lagezentrum");
         RecyclerView messages = chat.getView().findViewById(R.id.messages);
         idleUntil(() -> showsText(messages, "Lagebesprechung um neun"));
@@ -436,7 +398,7 @@ public class ChatJobsTest {
         carla.call("/message/changeConversationName", Map.of("conversation_id", String.valueOf(chatId), "name", "Funkraum"));
 
         MainActivity main = SignedInPhone.signInToCompany(server);
-        runStartedServices();
+        SignedInPhone.runStartedServices();
         BaseChatFragment chat = openChat(main, "Funkraum");
         RecyclerView messages = chat.getView().findViewById(R.id.messages);
         ((EditText) chat.getView().findViewById(R.id.message_input)).setText("Angekommen");
@@ -486,7 +448,7 @@ public class ChatJobsTest {
                 Map.of("conversation_id", String.valueOf(chatId), "text", "Schicht beendet"));
 
         MainActivity main = SignedInPhone.signInToCompany(server);
-        runStartedServices();
+        SignedInPhone.runStartedServices();
         BaseChatFragment chat = openChat(main, "Wachstube");
         Activity screen = chat.getActivity();
         RecyclerView messages = chat.getView().findViewById(R.id.messages);

@@ -2,22 +2,13 @@ package de.weldetia.zennolin.chats;
 
 import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.databinding.DataBindingUtil;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.tabs.TabLayout;
 
 import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.globals.App;
@@ -26,24 +17,15 @@ import de.weldetia.zennolin.push_notifications.actions.ActionRespondMembershipRe
 import de.zennolin.messenger.app_notifications.ui.NotificationRecyclerFragment;
 import android.content.Intent;
 import de.weldetia.zennolin.activities.MainActivity;
-import de.weldetia.zennolin.activities.TopBarActivity;
-import de.weldetia.zennolin.adapter.main_view_adapter.chats.ChannelListAdapter;
-import de.weldetia.zennolin.chats.channel_join.AllChannelsFragment;
-import de.weldetia.zennolin.chats.create.CreateChannelFragment;
-import de.weldetia.zennolin.databinding.FragmentCreateChannelBinding;
-import de.weldetia.zennolin.fragments.main.ChatsFragment;
 import de.weldetia.zennolin.settings.Settings;
 import de.weldetia.zennolin.start.SignedInPhone;
 import de.weldetia.zennolin.start.StandInMember;
 import de.zennolin.server.Seed;
-import de.zennolin.server.StandInServer;
 
 import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -79,7 +61,7 @@ public class ChannelInviteJobsTest extends ChannelJobs {
         main.getDrawer().setSelection(MainActivity.DrawerIdentifier.NOTIFICATIONS.getIdentifier(), true);
         idleUntil(() -> fragmentOf(main, NotificationRecyclerFragment.class) != null);
         View notifications = fragmentOf(main, NotificationRecyclerFragment.class).getView();
-        RecyclerView list = find(notifications, RecyclerView.class);
+        RecyclerView list = SignedInPhone.find(notifications, RecyclerView.class);
         idleUntil(() -> withText(laidOut(list), "Leitstelle") != null);
         Dialog before = ShadowDialog.getLatestDialog();
         tap(laidOut(list), "Leitstelle");

@@ -1,9 +1,7 @@
 package de.weldetia.zennolin.chats;
 
 import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -11,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,58 +20,25 @@ import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.activities.MainActivity;
 import de.weldetia.zennolin.activities.TopBarActivity;
 import de.weldetia.zennolin.adapter.main_view_adapter.chats.ChannelListAdapter;
-import de.weldetia.zennolin.chats.channel_join.AllChannelsFragment;
-import de.weldetia.zennolin.chats.create.CreateChannelFragment;
-import de.weldetia.zennolin.databinding.FragmentCreateChannelBinding;
 import de.weldetia.zennolin.fragments.main.ChatsFragment;
 import de.weldetia.zennolin.settings.Settings;
 import de.weldetia.zennolin.start.SignedInPhone;
+import de.weldetia.zennolin.start.StandInJobs;
 import de.weldetia.zennolin.start.StandInMember;
 import de.zennolin.server.Seed;
-import de.zennolin.server.StandInServer;
 
 import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * What the channel job tests (issue 30) share: the stand-in, the chat list's channel page and its button, and taps on
  * the shown views. Each job runs in a class of its own, since a test class gets a fresh JVM and the app keeps its
  * sign-in in static state.
  */
-abstract class ChannelJobs {
-
-    protected static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = SignedInPhone.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
+abstract class ChannelJobs extends StandInJobs {
 
     static View withText(View view, String text) {
         if (view instanceof TextView && String.valueOf(((TextView) view).getText()).contains(text)) return view;
@@ -129,7 +93,7 @@ abstract class ChannelJobs {
         RecyclerView[] list = {null};
         idleUntil(() -> {
             for (int i = 0; i < pager.getChildCount(); i++) {
-                RecyclerView r = find(pager.getChildAt(i), RecyclerView.class);
+                RecyclerView r = SignedInPhone.find(pager.getChildAt(i), RecyclerView.class);
                 if (r != null && r.getAdapter() instanceof ChannelListAdapter) list[0] = r;
             }
             return list[0] != null;

@@ -3,12 +3,9 @@ package de.weldetia.zennolin.cloud;
 import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.app.Service;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,51 +19,28 @@ import de.weldetia.zennolin.cloud.ui.adapters.FileListAdapterRoom;
 import de.weldetia.zennolin.cloud.ui.fragments.CloudOverviewFragment;
 import de.weldetia.zennolin.databinding.BottomSheetFileStorageUploadBinding;
 import de.weldetia.zennolin.databinding.DialogFragmentCreateFolderBinding;
-import de.weldetia.zennolin.socket.Socket;
 import de.weldetia.zennolin.start.SignedInPhone;
+import de.weldetia.zennolin.start.StandInJobs;
 import de.weldetia.zennolin.start.StandInMember;
 import de.zennolin.server.Seed;
-import de.zennolin.server.StandInServer;
 
 import java.util.Map;
 
 import org.json.JSONArray;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The cloud jobs, from the drawer's file storage through the app's screens, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-public class CloudJobsTest {
-
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = SignedInPhone.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class CloudJobsTest extends StandInJobs {
 
     /** Signs in, runs the socket push service the app starts (as the system would) and taps the drawer's file storage. */
     private static CloudOverviewFragment openFiles(MainActivity main) throws Exception {
-        Intent started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            @SuppressWarnings("unchecked")
-            Class<? extends Service> type = (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
-            Robolectric.buildService(type, started).create().startCommand(0, 1);
-        }
-        idleUntil(Socket::isStarted);
+        SignedInPhone.runStartedServices();
         main.getDrawer().setSelection(MainActivity.DrawerIdentifier.FILES.getIdentifier(), true);
         idleUntil(() -> main.getCurrentFragment() instanceof CloudOverviewFragment);
         return (CloudOverviewFragment) main.getCurrentFragment();

@@ -5,62 +5,33 @@ import static de.weldetia.zennolin.start.SignedInPhone.topFragment;
 import static de.weldetia.zennolin.contacts.ContactJobsTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.weldetia.zennolin.R;
-import de.weldetia.zennolin.activities.ChatActivity;
 import de.weldetia.zennolin.activities.MainActivity;
-import de.weldetia.zennolin.chat.fragments.ChatFragment;
-import de.weldetia.zennolin.contacts.details.ContactDetailsFragment;
-import de.weldetia.zennolin.contacts.fragment.ContactsFragment;
 import de.weldetia.zennolin.databinding.FragmentCompanyInfoBinding;
-import de.weldetia.zennolin.fragments.CompanyFragment;
-import de.weldetia.zennolin.globals.App;
-import de.weldetia.zennolin.databinding.FragmentMainPreferenceBinding;
-import de.weldetia.zennolin.databinding.RowHeaderContactBinding;
-import de.weldetia.zennolin.databinding.RowUserIconActionBinding;
-import de.weldetia.zennolin.settings.ui.privacy.PrivacySettingsFragment;
-import de.weldetia.zennolin.settings.ui.privacy.user_blocking.BlockedUsersFragment;
-import de.weldetia.zennolin.fragments.settings.MainPreferenceFragment;
 import de.weldetia.zennolin.settings.Settings;
 import de.weldetia.zennolin.settings.ui.company.CompanyInfoFragment;
-import de.weldetia.zennolin.settings.ui.company.CompanyOverviewFragment;
 import de.weldetia.zennolin.settings.ui.company.CompanyRolesFragment;
-import de.weldetia.zennolin.settings.ui.company.CompanyRowAdapter;
-import de.weldetia.zennolin.model.ui_models.UIUser;
-import de.weldetia.zennolin.start.SignedInPhone;
+import de.weldetia.zennolin.start.StandInJobs;
 import de.weldetia.zennolin.start.StandInMember;
-import de.zennolin.messenger.activities.TopBarActivity;
-import de.zennolin.messenger.core.ui.components.SCTextInputDialog;
 import de.zennolin.server.SecondCompany;
 import de.zennolin.server.Seed;
-import de.zennolin.server.StandInServer;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -70,17 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class ContactCompanyJobsTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = SignedInPhone.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ContactCompanyJobsTest extends StandInJobs {
 
     @Test
     public void job6CompanyInfoRolesAndLeaving() throws Exception {

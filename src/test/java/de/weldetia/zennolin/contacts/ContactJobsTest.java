@@ -7,13 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,37 +22,25 @@ import de.weldetia.zennolin.activities.MainActivity;
 import de.weldetia.zennolin.chat.fragments.ChatFragment;
 import de.weldetia.zennolin.contacts.details.ContactDetailsFragment;
 import de.weldetia.zennolin.contacts.fragment.ContactsFragment;
-import de.weldetia.zennolin.databinding.FragmentCompanyInfoBinding;
-import de.weldetia.zennolin.fragments.CompanyFragment;
 import de.weldetia.zennolin.globals.App;
 import de.weldetia.zennolin.databinding.FragmentMainPreferenceBinding;
 import de.weldetia.zennolin.databinding.RowHeaderContactBinding;
-import de.weldetia.zennolin.databinding.RowUserIconActionBinding;
-import de.weldetia.zennolin.settings.ui.privacy.PrivacySettingsFragment;
-import de.weldetia.zennolin.settings.ui.privacy.user_blocking.BlockedUsersFragment;
 import de.weldetia.zennolin.fragments.settings.MainPreferenceFragment;
 import de.weldetia.zennolin.settings.Settings;
-import de.weldetia.zennolin.settings.ui.company.CompanyInfoFragment;
 import de.weldetia.zennolin.settings.ui.company.CompanyOverviewFragment;
-import de.weldetia.zennolin.settings.ui.company.CompanyRolesFragment;
 import de.weldetia.zennolin.settings.ui.company.CompanyRowAdapter;
 import de.weldetia.zennolin.model.ui_models.UIUser;
 import de.weldetia.zennolin.start.SignedInPhone;
+import de.weldetia.zennolin.start.StandInJobs;
 import de.weldetia.zennolin.start.StandInMember;
 import de.zennolin.messenger.activities.TopBarActivity;
-import de.zennolin.messenger.core.ui.components.SCTextInputDialog;
-import de.zennolin.server.SecondCompany;
 import de.zennolin.server.Seed;
-import de.zennolin.server.StandInServer;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,49 +48,16 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The contact and company jobs, from the main screen against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class ContactJobsTest {
+public class ContactJobsTest extends StandInJobs {
 
-    static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = SignedInPhone.startServer();
-    }
-
-    /** Each job starts a fresh app: the settings the last app kept in memory go with it. */
-    @Before
-    public void freshSettings() throws Exception {
-        for (Class<?> settings : new Class<?>[]{Settings.class, de.zennolin.messenger.settings.Settings.class}) {
-            java.lang.reflect.Field instance = settings.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    /** Signed in; the company screen the main screen opens while no company is chosen picks one (the first). */
+    /** Signed in; the company screen the main screen opens while no company is chosen picks one. */
     static MainActivity signIn() throws Exception {
-        MainActivity main = SignedInPhone.signIn(server);
-        idleUntil(() -> Settings.getInstance().getCompanySettings().getCompanyId() != -1L
-                || shadowOf(App.getInstance()).peekNextStartedActivity() != null);
-        Intent next = shadowOf(App.getInstance()).peekNextStartedActivity();
-        if (next != null && next.getComponent().getClassName().endsWith("CompanyActivity")) {
-            showing(main, CompanyFragment.class);
-            idleUntil(() -> Settings.getInstance().getCompanySettings().getCompanyId() != -1L);
-            idleUntil(() -> shadowOf(App.getInstance()).getNextStartedActivity() == null);
-        }
-        return main;
+        return SignedInPhone.signInToCompany(server);
     }
 
     /** Signed in, the drawer's contacts item: the contact list once it has loaded. */
@@ -144,18 +97,6 @@ public class ContactJobsTest {
         return false;
     }
 
-    /** Dora Adler joins the company through Anna's register link, as a new member does. */
-    static void doraJoins(long company) throws Exception {
-        StandInMember anna = StandInMember.login(server, Seed.ADMIN_EMAIL);
-        JSONArray roles = anna.call("/users/available_roles", Map.of("company_id", "" + company)).getJSONArray("roles");
-        String token = anna.call("/users/create_register_link", Map.of("company_id", "" + company,
-                "role_id", "" + roles.getJSONObject(roles.length() - 1).getLong("id"))).getJSONObject("link").getString("key");
-        anna.call("/register/activate", Map.of("token", token, "email", "dora.adler@example.org", "password", Seed.PASSWORD,
-                "password_repeat", Seed.PASSWORD, "first_name", "Dora", "last_name", "Adler"));
-        List<String> mail = server.mailTo("dora.adler@example.org");
-        anna.call("/register/activate", Map.of("key", mail.get(mail.size() - 1), "password", Seed.PASSWORD));
-    }
-
     /** The settings menu opened and closed again (it reads the account settings from the stand-in). */
     static void visitSettings(MainActivity main) throws Exception {
         main.getDrawer().setSelection(MainActivity.DrawerIdentifier.SETTINGS.getIdentifier(), true);
@@ -169,7 +110,7 @@ public class ContactJobsTest {
     public void job1ContactList() throws Exception {
         MainActivity main = signIn();
         long company = Settings.getInstance().getCompanySettings().getCompanyId();
-        doraJoins(company);
+        SignedInPhone.doraJoins(server, company);
         RecyclerView list = openContacts(main);
         idleUntil(() -> names(list).size() == 4);
         System.out.println("CONTACTS: " + names(list));

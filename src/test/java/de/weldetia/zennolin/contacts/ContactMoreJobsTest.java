@@ -38,19 +38,17 @@ import de.weldetia.zennolin.fragments.settings.MainPreferenceFragment;
 import de.weldetia.zennolin.settings.ui.privacy.PrivacySettingsFragment;
 import de.weldetia.zennolin.settings.ui.privacy.user_blocking.BlockedUsersFragment;
 import de.weldetia.zennolin.start.SignedInPhone;
+import de.weldetia.zennolin.start.StandInJobs;
 import de.weldetia.zennolin.start.StandInMember;
 import de.zennolin.messenger.core.ui.components.SCTextInputDialog;
 import de.zennolin.server.SecondCompany;
 import de.zennolin.server.Seed;
-import de.zennolin.server.StandInServer;
 
 import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,19 +65,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class ContactMoreJobsTest {
-
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = SignedInPhone.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ContactMoreJobsTest extends StandInJobs {
 
     @Test
     public void job4BlockAndReport() throws Exception {

@@ -4,16 +4,12 @@ import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,22 +22,17 @@ import de.weldetia.zennolin.activities.MainActivity;
 import de.weldetia.zennolin.globals.App;
 import de.weldetia.zennolin.settings.Settings;
 import de.zennolin.messenger.app_notifications.ui.NotificationRecyclerFragment;
-import de.weldetia.zennolin.socket.service.SocketPushService;
 import de.weldetia.zennolin.start.SignedInPhone;
+import de.weldetia.zennolin.start.StandInJobs;
 import de.weldetia.zennolin.start.StandInMember;
 import de.zennolin.server.Seed;
-import de.zennolin.server.StandInServer;
 
 import java.util.Map;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,39 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 /** The in-app notification list, from the drawer, against the stand-in that pushes its notices over the socket. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-public class NotificationJobsTest {
-
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = SignedInPhone.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    /** The service the app asked the system to start last, or null. */
-    private static Intent startedService() {
-        Intent started = null, next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) started = next;
-        return started;
-    }
-
-    /** Runs the socket push service the sign-in started, as the system would, until the stand-in has its socket. */
-    private static org.robolectric.android.controller.ServiceController<SocketPushService> runPushService(long userId) throws Exception {
-        Intent started = startedService();
-        assertNotNull("the sign-in starts the socket push service", started);
-        assertEquals(SocketPushService.class.getName(), started.getComponent().getClassName());
-        org.robolectric.android.controller.ServiceController<SocketPushService> service =
-                Robolectric.buildService(SocketPushService.class, started).create().startCommand(0, 1);
-        int before = server.pushLog().size();
-        String registered = userId + " new_device_connected";
-        idleUntil(() -> server.pushLog().subList(before, server.pushLog().size()).stream().anyMatch(l -> l.startsWith(registered)));
-        return service;
-    }
+public class NotificationJobsTest extends StandInJobs {
 
     private static long benId(StandInMember member) throws Exception {
         return member.call("/users/listing", Map.of("search", "Ben")).getJSONArray("users").getJSONObject(0).getLong("id");
@@ -98,13 +57,13 @@ public class NotificationJobsTest {
     private static String rows(NotificationRecyclerFragment list) {
         StringBuilder texts = new StringBuilder();
         RecyclerView recycler = recyclerIn(list.getView());
-        for (int i = 0; i < recycler.getChildCount(); i++) texts.append(textsIn(recycler.getChildAt(i))).append('|');
+        for (int i = 0; i < recycler.getChildCount(); i++) texts.append(SignedInPhone.textsIn(recycler.getChildAt(i))).append('|');
         return texts.toString();
     }
 
     private static View rowWith(NotificationRecyclerFragment list, String text) {
         RecyclerView recycler = recyclerIn(list.getView());
-        for (int i = 0; i < recycler.getChildCount(); i++) if (textsIn(recycler.getChildAt(i)).contains(text)) return recycler.getChildAt(i);
+        for (int i = 0; i < recycler.getChildCount(); i++) if (SignedInPhone.textsIn(recycler.getChildAt(i)).contains(text)) return recycler.getChildAt(i);
         return null;
     }
 
@@ -127,15 +86,6 @@ public class NotificationJobsTest {
         return null;
     }
 
-    private static String textsIn(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText() + " ";
-        StringBuilder texts = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.append(textsIn(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts.toString();
-    }
-
     /**
      * Job 2: the drawer's notifications list shows the invitation the stand-in pushes over the socket, the badge
      * counts it, a tap opens it and accepting it makes Ben a member on the stand-in; an invitation Ben already
@@ -146,7 +96,7 @@ public class NotificationJobsTest {
         MainActivity main = SignedInPhone.signInToCompany(server);
         StandInMember carla = StandInMember.login(server, Seed.OTHER_EMAIL);
         long ben = benId(carla);
-        runPushService(ben);
+        SignedInPhone.runPushService(server, ben);
         String company = "" + Settings.getInstance().getCompanySettings().getCompanyId();
         long trip = carla.call("/channels/create", Map.of("company", company, "channel_name", "Ausflug"))
                 .getJSONObject("channel").getLong("id");

@@ -25,46 +25,24 @@ import de.weldetia.zennolin.other.SendService;
 import de.weldetia.zennolin.socket.service.ServiceAutoStarter;
 import de.weldetia.zennolin.socket.service.SocketPushService;
 import de.weldetia.zennolin.start.SignedInPhone;
+import de.weldetia.zennolin.start.StandInJobs;
 import de.weldetia.zennolin.start.StandInMember;
 import de.zennolin.server.Seed;
-import de.zennolin.server.StandInServer;
 
 import java.lang.reflect.Constructor;
 import java.util.Map;
 
 import org.json.JSONArray;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
 /** The push jobs: notifications the stand-in pushes reach the app's push code and show as the system shows them. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-public class PushJobsTest {
-
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = SignedInPhone.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    /** The service the app asked the system to start last, or null. */
-    private static Intent startedService() {
-        Intent started = null, next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) started = next;
-        return started;
-    }
+public class PushJobsTest extends StandInJobs {
 
     /** The shown notification whose text contains the words, or null. */
     private static Notification shown(String words) {
@@ -75,19 +53,6 @@ public class PushJobsTest {
             if ((text != null && text.toString().contains(words)) || (title != null && title.toString().contains(words))) return n;
         }
         return null;
-    }
-
-    /** Runs the socket push service the sign-in started, as the system would, until the stand-in has its socket. */
-    private static org.robolectric.android.controller.ServiceController<SocketPushService> runPushService(long userId) throws Exception {
-        Intent started = startedService();
-        assertNotNull("the sign-in starts the socket push service", started);
-        assertEquals(SocketPushService.class.getName(), started.getComponent().getClassName());
-        org.robolectric.android.controller.ServiceController<SocketPushService> service =
-                Robolectric.buildService(SocketPushService.class, started).create().startCommand(0, 1);
-        int before = server.pushLog().size();
-        String registered = userId + " new_device_connected";
-        idleUntil(() -> server.pushLog().subList(before, server.pushLog().size()).stream().anyMatch(l -> l.startsWith(registered)));
-        return service;
     }
 
     /** Runs the job the app scheduled for the service, as the system's job scheduler would. */
@@ -148,7 +113,7 @@ public class PushJobsTest {
         // the manifest's start-up provider, which the system creates with the app's process, starts WorkManager
         Robolectric.setupContentProvider(InitializationProvider.class, "de.zennolin.thwapp.androidx-startup");
 
-        org.robolectric.android.controller.ServiceController<SocketPushService> service = runPushService(ben);
+        org.robolectric.android.controller.ServiceController<SocketPushService> service = SignedInPhone.runPushService(server, ben);
 
         carla.call("/message/send", Map.of("conversation_id", String.valueOf(chat), "text", "Treffen um drei"));
         idleUntil(() -> shown("Treffen um drei") != null);
@@ -181,9 +146,9 @@ public class PushJobsTest {
 
         service.destroy();
         new ServiceAutoStarter().onReceive(App.getAppContext(), new Intent(Intent.ACTION_SCREEN_ON));
-        assertNull("another action starts nothing", startedService());
+        assertNull("another action starts nothing", SignedInPhone.startedService());
         new ServiceAutoStarter().onReceive(App.getAppContext(), new Intent(Intent.ACTION_BOOT_COMPLETED));
-        Intent again = startedService();
+        Intent again = SignedInPhone.startedService();
         assertNotNull("the boot receiver starts the service", again);
         assertEquals(SocketPushService.class.getName(), again.getComponent().getClassName());
     }

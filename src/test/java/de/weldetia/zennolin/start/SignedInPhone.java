@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
@@ -24,9 +26,12 @@ import de.weldetia.zennolin.databinding.FragmentLoginStartBinding;
 import de.weldetia.zennolin.globals.App;
 import de.weldetia.zennolin.globals.ThreadPoolManager;
 import de.weldetia.zennolin.settings.Settings;
+import de.weldetia.zennolin.socket.Socket;
+import de.weldetia.zennolin.socket.service.SocketPushService;
 import de.weldetia.zennolin.start.login.LoginActivity;
 import de.weldetia.zennolin.start.login.main_page.LoginMainFragment;
 import de.zennolin.messenger.activities.CompanyActivity;
+import de.zennolin.messenger.ui_helpers.AppInitHelper;
 import de.zennolin.server.Seed;
 import de.zennolin.server.StandInServer;
 
@@ -36,8 +41,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -106,8 +113,10 @@ public final class SignedInPhone {
 
     /** The launcher, the login screens (e-mail, password): returns the crypto screen asking for the key. */
     public static CryptoActivity logIn(StandInServer server) throws Exception {
-        // a fresh app: the earlier app's file tasks are stopped (with its pool full, the key unlock's task would be
-        // dropped), and both settings singletons of an earlier test in this JVM are dropped
+        // a fresh app: its own start is through (its tasks make the settings too), the earlier app's file tasks are
+        // stopped (with its pool full, the key unlock's task would be dropped), and both settings singletons of an
+        // earlier test in this JVM are dropped
+        idleUntil(AppInitHelper.INSTANCE::getUiFinished);
         ThreadPoolManager.shutdown(1000);
         ReflectionHelpers.setStaticField(de.weldetia.zennolin.settings.Settings.class, "instance", null);
         ReflectionHelpers.setStaticField(de.zennolin.messenger.settings.Settings.class, "instance", null);
@@ -168,6 +177,70 @@ public final class SignedInPhone {
         int[] rounds = {0};
         idleUntil(() -> ++rounds[0] > 10);
         return activity;
+    }
+
+    /** The service the app asked the system to start last, or null. */
+    public static Intent startedService() {
+        Intent started = null, next;
+        while ((next = shadowOf(App.getInstance()).getNextStartedService()) != null) started = next;
+        return started;
+    }
+
+    /** Runs the socket push service the sign-in started, as the system would, until the stand-in has its socket. */
+    public static ServiceController<SocketPushService> runPushService(StandInServer server, long userId) throws Exception {
+        Intent started = startedService();
+        assertNotNull("the sign-in starts the socket push service", started);
+        assertEquals(SocketPushService.class.getName(), started.getComponent().getClassName());
+        ServiceController<SocketPushService> service = Robolectric.buildService(SocketPushService.class, started).create().startCommand(0, 1);
+        int before = server.pushLog().size();
+        String registered = userId + " new_device_connected";
+        idleUntil(() -> server.pushLog().subList(before, server.pushLog().size()).stream().anyMatch(l -> l.startsWith(registered)));
+        return service;
+    }
+
+    /** Runs the services the app started (the socket push service among them), as the system would, until the socket is up. */
+    public static void runStartedServices() throws Exception {
+        Intent started;
+        while ((started = shadowOf(App.getInstance()).getNextStartedService()) != null) {
+            @SuppressWarnings("unchecked")
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
+            Robolectric.buildService(type, started).create().startCommand(0, 1);
+        }
+        idleUntil(Socket::isStarted);
+    }
+
+    /** Dora Adler joins the company through Anna's register link, as a new member does. */
+    public static void doraJoins(StandInServer server, long company) throws Exception {
+        StandInMember anna = StandInMember.login(server, Seed.ADMIN_EMAIL);
+        JSONArray roles = anna.call("/users/available_roles", Map.of("company_id", "" + company)).getJSONArray("roles");
+        String token = anna.call("/users/create_register_link", Map.of("company_id", "" + company,
+                "role_id", "" + roles.getJSONObject(roles.length() - 1).getLong("id"))).getJSONObject("link").getString("key");
+        anna.call("/register/activate", Map.of("token", token, "email", "dora.adler@example.org", "password", Seed.PASSWORD,
+                "password_repeat", Seed.PASSWORD, "first_name", "Dora", "last_name", "Adler"));
+        List<String> mail = server.mailTo("dora.adler@example.org");
+        anna.call("/register/activate", Map.of("key", mail.get(mail.size() - 1), "password", Seed.PASSWORD));
+    }
+
+    /** The first view of the type in the view's tree, or null. */
+    public static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the view's tree, each followed by a space. */
+    public static String textsIn(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + " ";
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.append(textsIn(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
     }
 
     public static Fragment topFragment(Activity activity) {

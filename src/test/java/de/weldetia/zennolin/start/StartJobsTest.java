@@ -13,16 +13,11 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.activities.MainActivity;
@@ -37,13 +32,10 @@ import de.weldetia.zennolin.start.login.password_reset.LoginPasswordResetFragmen
 import de.weldetia.zennolin.start.registration.RegistrationActivity;
 import de.weldetia.zennolin_api.APIConfig;
 import de.zennolin.server.Seed;
-import de.zennolin.server.StandInServer;
 
 import java.util.List;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,19 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
 /** The start, the sign-in ways and the registration, each from the launcher through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-public class StartJobsTest {
-
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = SignedInPhone.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class StartJobsTest extends StandInJobs {
 
     /** Each test starts a fresh app: the process-wide settings of the last one go with it. */
     @After

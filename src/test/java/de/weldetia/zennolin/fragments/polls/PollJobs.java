@@ -2,36 +2,27 @@ package de.weldetia.zennolin.fragments.polls;
 
 import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.activities.MainActivity;
-import de.weldetia.zennolin.activities.TopBarActivity;
 import de.weldetia.zennolin.globals.App;
 import de.weldetia.zennolin.settings.Settings;
 import de.weldetia.zennolin.start.SignedInPhone;
+import de.weldetia.zennolin.start.StandInJobs;
 import de.weldetia.zennolin.start.StandInMember;
-import de.zennolin.messenger.activities.CompanyActivity;
-import de.zennolin.messenger.activities.PollInteractionActivity;
-import de.zennolin.server.Seed;
-import de.zennolin.server.StandInServer;
 
 import java.time.Duration;
 import java.util.List;
@@ -39,34 +30,15 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
-import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * What the poll job tests share: the signed-in start, polls made by other members (Anna, Carla) in their own
  * sessions inviting Ben, and the taps on the poll screens. Each job runs in a class of its own, since a test class
  * gets a fresh JVM and the app keeps its sign-in in static state.
  */
-abstract class PollJobs {
-
-    protected static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = SignedInPhone.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+abstract class PollJobs extends StandInJobs {
 
     /** A published poll of the member with one question and its answers, inviting the given users; returns the poll. */
     static JSONObject poll(StandInMember member, String name, boolean hiddenResults, List<String> answers,

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.SearchView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -19,14 +16,12 @@ import de.weldetia.zennolin.activities.SearchActivity;
 import de.weldetia.zennolin.dataholder.SearchDataHolder;
 import de.weldetia.zennolin.settings.Settings;
 import de.weldetia.zennolin.start.SignedInPhone;
+import de.weldetia.zennolin.start.StandInJobs;
 import de.weldetia.zennolin.start.StandInMember;
 import de.zennolin.server.Seed;
-import de.zennolin.server.StandInServer;
 
 import java.util.Map;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,19 +30,7 @@ import org.robolectric.annotation.ConscryptMode;
 /** The search job, from the drawer's search through its tabs, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-public class SearchJobsTest {
-
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = SignedInPhone.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class SearchJobsTest extends StandInJobs {
 
     private static <T extends Fragment> T page(FragmentActivity activity, Class<T> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -61,16 +44,7 @@ public class SearchJobsTest {
     private static String rows(SearchBaseFragment<?> page) {
         StringBuilder texts = new StringBuilder();
         RecyclerView list = page.recyclerView;
-        for (int i = 0; i < list.getChildCount(); i++) texts.append(textsIn(list.getChildAt(i)).trim()).append('|');
-        return texts.toString();
-    }
-
-    private static String textsIn(View view) {
-        if (view instanceof TextView) return ((TextView) view).getText() + " ";
-        StringBuilder texts = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.append(textsIn(((ViewGroup) view).getChildAt(i)));
-        }
+        for (int i = 0; i < list.getChildCount(); i++) texts.append(SignedInPhone.textsIn(list.getChildAt(i)).trim()).append('|');
         return texts.toString();
     }
 

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -29,12 +28,9 @@ import de.weldetia.zennolin.contacts.details.StatusPreferenceFragment;
 import de.weldetia.zennolin.databinding.BottomSheetSetProfileImageBinding;
 import de.weldetia.zennolin.databinding.FragmentStatusPreferenceBinding;
 import de.weldetia.zennolin.fragments.settings.profil.ProfileViewFragment;
-import de.weldetia.zennolin.databinding.FragmentChangePasswordBinding;
 import de.weldetia.zennolin.dataholder.CompanyDataManager;
-import de.weldetia.zennolin.databinding.FragmentDeleteAccountBinding;
 import de.weldetia.zennolin.databinding.FragmentDeviceDetailsBinding;
 import de.weldetia.zennolin.databinding.FragmentDevicesBinding;
-import de.weldetia.zennolin.databinding.FragmentEmailChangeEditorBinding;
 import de.weldetia.zennolin.databinding.FragmentPreferencesAccountBinding;
 import de.weldetia.zennolin.databinding.FragmentMainPreferenceBinding;
 import de.weldetia.zennolin.databinding.FragmentSettingsEncryptionBinding;
@@ -43,25 +39,21 @@ import de.weldetia.zennolin.databinding.FragmentSettingsShowUserKeyBinding;
 import de.weldetia.zennolin.databinding.RowActiveDeviceBinding;
 import de.weldetia.zennolin.globals.App;
 import de.weldetia.zennolin.settings.Settings;
-import de.weldetia.zennolin.settings.ui.account.password.fragment.AccountPasswordChangeFragment;
 import de.weldetia.zennolin.settings.ui.privacy.PrivacySettingsFragment;
 import de.weldetia.zennolin.start.AppInitializeActivity;
 import de.weldetia.zennolin.start.SignedInPhone;
-import de.weldetia.zennolin.start.logout.LogoutResetActivity;
+import de.weldetia.zennolin.start.StandInJobs;
 import de.weldetia.zennolin.start.StandInMember;
 import de.zennolin.messenger.activities.CompanyActivity;
 import de.zennolin.messenger.core.ui.components.SCTextInputDialog;
 import de.zennolin.messenger.preferences.account.AccountPreferenceFragment;
-import de.zennolin.messenger.preferences.account.DeleteAccountFragment;
 import de.zennolin.messenger.preferences.account.devices.details.DeviceDetailsFragment;
 import de.zennolin.messenger.preferences.account.devices.list.DeviceUIModel;
 import de.zennolin.messenger.preferences.account.devices.list.DevicesAdapter;
 import de.zennolin.messenger.preferences.account.devices.list.DevicesFragment;
-import de.zennolin.messenger.preferences.account.email.EmailChangeEditorFragment;
 import de.zennolin.messenger.preferences.account.encryption.EncryptionFragment;
 import de.zennolin.messenger.preferences.account.encryption.ShowUserKeyFragment;
 import de.zennolin.server.Seed;
-import de.zennolin.server.StandInServer;
 
 import java.security.KeyFactory;
 import java.security.interfaces.RSAPublicKey;
@@ -74,8 +66,6 @@ import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.ComparisonFailure;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -92,19 +82,7 @@ import org.robolectric.shadows.ShadowToast;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 // the first sign-in of the JVM unlocks the key, which the encryption test shows; the account test deletes the account
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class AccountSettingsJobsTest {
-
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = SignedInPhone.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class AccountSettingsJobsTest extends StandInJobs {
 
     /** The app's settings outlive it between the tests: the next one starts signed out. */
     @After

@@ -53,17 +53,14 @@ import de.weldetia.zennolin.settings.Settings;
 import de.weldetia.zennolin.settings.ui.data_usage.DataUsageSettingsFragment;
 import de.weldetia.zennolin.settings.ui.display.fragment.DisplaySettingsFragment;
 import de.weldetia.zennolin.start.SignedInPhone;
+import de.weldetia.zennolin.start.StandInJobs;
 import de.weldetia.zennolin.start.StandInMember;
 import de.zennolin.server.Seed;
-import de.zennolin.server.StandInServer;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONArray;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -73,19 +70,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** The display, data usage, notification and server settings, each from the main screen's settings menu. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-public class AppSettingsJobsTest {
-
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = SignedInPhone.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class AppSettingsJobsTest extends StandInJobs {
 
     /** The drawer's settings item: the settings menu. */
     private static Activity openSettings(MainActivity main) throws Exception {
@@ -131,18 +116,6 @@ public class AppSettingsJobsTest {
         }
     }
 
-    /** Dora Adler joins the company through Anna's register link, as a new member does. */
-    private static void doraJoins(long company) throws Exception {
-        StandInMember anna = StandInMember.login(server, Seed.ADMIN_EMAIL);
-        JSONArray roles = anna.call("/users/available_roles", Map.of("company_id", "" + company)).getJSONArray("roles");
-        String token = anna.call("/users/create_register_link", Map.of("company_id", "" + company,
-                "role_id", "" + roles.getJSONObject(roles.length() - 1).getLong("id"))).getJSONObject("link").getString("key");
-        anna.call("/register/activate", Map.of("token", token, "email", "dora.adler@example.org", "password", Seed.PASSWORD,
-                "password_repeat", Seed.PASSWORD, "first_name", "Dora", "last_name", "Adler"));
-        List<String> mail = server.mailTo("dora.adler@example.org");
-        anna.call("/register/activate", Map.of("key", mail.get(mail.size() - 1), "password", Seed.PASSWORD));
-    }
-
     private static List<String> names(RecyclerView list) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
@@ -154,7 +127,7 @@ public class AppSettingsJobsTest {
     @Test
     public void displaySortingNameOrderAndTheme() throws Exception {
         MainActivity main = SignedInPhone.signInToCompany(server);
-        doraJoins(Settings.getInstance().getCompanyProperties().getCompanyId());
+        SignedInPhone.doraJoins(server, Settings.getInstance().getCompanyProperties().getCompanyId());
         idleUntil(() -> main.getDrawer().getItemAdapter().getAdapterPosition(20L) >= 0);
         main.getDrawer().setSelection(MainActivity.DrawerIdentifier.USERS.getIdentifier(), true);
         idleUntil(() -> topFragment(main) instanceof ContactsFragment);

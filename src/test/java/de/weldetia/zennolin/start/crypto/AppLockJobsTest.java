@@ -32,15 +32,13 @@ import de.weldetia.zennolin.globals.App;
 import de.weldetia.zennolin.settings.Settings;
 import de.weldetia.zennolin.settings.ui.security.SecurityPreferenceFragment;
 import de.weldetia.zennolin.start.SignedInPhone;
+import de.weldetia.zennolin.start.StandInJobs;
 import de.zennolin.messenger.preferences.security.pin_code.PinActivity;
-import de.zennolin.server.StandInServer;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,19 +47,7 @@ import org.robolectric.annotation.ConscryptMode;
 /** The app lock (issue 28, job 5); its own class: the lock's state is the app's static state. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-public class AppLockJobsTest {
-
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = SignedInPhone.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class AppLockJobsTest extends StandInJobs {
 
     /**
      * App lock: settings, security, the PIN row: a PIN typed twice; the auto-lock timer at 30 seconds. The app goes

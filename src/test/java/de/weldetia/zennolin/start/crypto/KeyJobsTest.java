@@ -27,18 +27,15 @@ import de.weldetia.zennolin.databinding.FragmentMainPreferenceBinding;
 import de.weldetia.zennolin.globals.App;
 import de.weldetia.zennolin.settings.Settings;
 import de.weldetia.zennolin.start.SignedInPhone;
+import de.weldetia.zennolin.start.StandInJobs;
 import de.weldetia.zennolin.start.StandInMember;
 import de.weldetia.zennolin.start.login.LoginActivity;
 import de.weldetia.zennolin.start.logout.LogoutResetActivity;
 import de.zennolin.server.Seed;
-import de.zennolin.server.StandInServer;
 
 import java.time.Duration;
 import java.util.Map;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,29 +47,7 @@ import org.robolectric.annotation.ConscryptMode;
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the logout last: after it a new login may go on without the key password
-public class KeyJobsTest {
-
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = SignedInPhone.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    /** Each job starts a fresh app: the settings the last app kept in memory go with it. */
-    @Before
-    public void freshSettings() throws Exception {
-        for (Class<?> settings : new Class<?>[]{Settings.class, de.zennolin.messenger.settings.Settings.class}) {
-            java.lang.reflect.Field instance = settings.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-    }
+public class KeyJobsTest extends StandInJobs {
 
     /** Unlock the key on a new device: a wrong key password is refused, the right one unlocks it. */
     @Test

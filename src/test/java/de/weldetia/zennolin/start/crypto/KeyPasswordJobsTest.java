@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,12 +29,12 @@ import de.weldetia.zennolin.databinding.FragmentSettingsEncryptionBinding;
 import de.weldetia.zennolin.settings.Settings;
 import de.weldetia.zennolin.settings.ui.account.password.fragment.EncryptionPasswordChangeFragment;
 import de.weldetia.zennolin.start.SignedInPhone;
+import de.weldetia.zennolin.start.StandInJobs;
 import de.weldetia.zennolin.start.StandInMember;
 import de.weldetia.zennolin_api.APIUtils.CryptoUtils;
 import de.zennolin.messenger.preferences.account.AccountPreferenceFragment;
 import de.zennolin.messenger.preferences.account.encryption.EncryptionFragment;
 import de.zennolin.server.Seed;
-import de.zennolin.server.StandInServer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -43,8 +42,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,20 +58,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the change first, then the unlock on a new device
-public class KeyPasswordJobsTest {
+public class KeyPasswordJobsTest extends StandInJobs {
 
     private static final String NEW_KEY_PASSWORD = "Schluessel3?";
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = SignedInPhone.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     /** Settings, account, encryption, the password row: a wrong current password is refused, the right one changes it. */
     @Test

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Service;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -19,6 +17,7 @@ import de.weldetia.zennolin.globals.App;
 import de.weldetia.zennolin.settings.Settings;
 import de.weldetia.zennolin.socket.Socket;
 import de.weldetia.zennolin.start.SignedInPhone;
+import de.weldetia.zennolin.start.StandInJobs;
 import de.weldetia.zennolin.start.StandInMember;
 import de.weldetia.zennolin.start.crypto.key_sync.KeySyncRequestedActivity;
 import de.weldetia.zennolin_api.APIUtils.CryptoUtils;
@@ -35,13 +34,9 @@ import okhttp3.OkHttpClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
 /**
@@ -51,19 +46,7 @@ import org.robolectric.annotation.ConscryptMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-public class KeySyncJobsTest {
-
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = SignedInPhone.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class KeySyncJobsTest extends StandInJobs {
 
     /**
      * The giving side: the other device asks; the phone shows the request, "allow" shows a code, and the key arrives
@@ -73,7 +56,7 @@ public class KeySyncJobsTest {
     public void sendsTheKeyToTheOtherDeviceUnderTheShownCode() throws Exception {
         // held to the end, as the system holds the screen in front (the app keeps it only weakly)
         MainActivity main = SignedInPhone.signIn(server);
-        startPushSocket();
+        SignedInPhone.runStartedServices();
 
         // the other device: its session and its push socket
         StandInMember other = StandInMember.login(server, Seed.USER_EMAIL);
@@ -102,17 +85,6 @@ public class KeySyncJobsTest {
         } finally {
             socket.close();
         }
-    }
-
-    /** The socket push service the app starts, run as the system would. */
-    static void startPushSocket() throws Exception {
-        Intent started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            @SuppressWarnings("unchecked")
-            Class<? extends Service> type = (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
-            Robolectric.buildService(type, started).create().startCommand(0, 1);
-        }
-        idleUntil(Socket::isStarted);
     }
 
     /** The other device's push socket, registered with its session once connected. */

@@ -11,18 +11,16 @@ import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.activities.CryptoActivity;
 import de.weldetia.zennolin.settings.Settings;
 import de.weldetia.zennolin.start.SignedInPhone;
+import de.weldetia.zennolin.start.StandInJobs;
 import de.weldetia.zennolin.start.StandInMember;
 import de.weldetia.zennolin_api.APIUtils.CryptoUtils;
 import de.zennolin.server.Seed;
-import de.zennolin.server.StandInServer;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.Key;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,19 +32,7 @@ import org.robolectric.annotation.ConscryptMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-public class KeySyncNewDeviceJobsTest {
-
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = SignedInPhone.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class KeySyncNewDeviceJobsTest extends StandInJobs {
 
     /**
      * The receiving side: on the key screen of a new login, "another device": the phone asks over its socket; the
@@ -72,7 +58,7 @@ public class KeySyncNewDeviceJobsTest {
         socket.connect();
         try {
             CryptoActivity keyScreen = SignedInPhone.logIn(server);
-            KeySyncJobsTest.startPushSocket();
+            SignedInPhone.runStartedServices();
             idleUntil(() -> KeySyncJobsTest.socketsConnected(other) == 2);
             assertEquals("both devices' sockets are registered", 2, KeySyncJobsTest.socketsConnected(other));
             idleUntil(() -> keyScreen.findViewById(R.id.button_device) != null);
