@@ -557,7 +557,8 @@ final class AccountRoutes {
 
     static String mailKey(State st, State.User u, String purpose, long companyId) {
         State.MailKey key = new State.MailKey();
-        key.key = State.randomHex(16);
+        // Mailed keys are 29 characters long: that is how the client tells them from register-link tokens (10).
+        key.key = State.randomHex(15).substring(1);
         key.purpose = purpose;
         key.userId = u.id;
         key.companyId = companyId;

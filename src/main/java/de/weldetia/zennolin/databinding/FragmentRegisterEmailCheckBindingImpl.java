@@ -196,7 +196,7 @@ public class FragmentRegisterEmailCheckBindingImpl extends FragmentRegisterEmail
                 mDirtyFlags |= 0x240L;
             }
             return true;
-        } else if (fieldId == 241) {
+        } else if (fieldId == de.weldetia.zennolin.BR.emailRepeatErrorText) {
             synchronized (this) {
                 mDirtyFlags |= 0x280L;
             }

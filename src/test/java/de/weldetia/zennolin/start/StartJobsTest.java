@@ -30,16 +30,22 @@ import de.weldetia.zennolin.databinding.FragmentLoginCreateAccountBinding;
 import de.weldetia.zennolin.databinding.FragmentLoginMainBinding;
 import de.weldetia.zennolin.databinding.FragmentLoginPasswordResetBinding;
 import de.weldetia.zennolin.databinding.FragmentLoginStartBinding;
+import de.weldetia.zennolin.databinding.FragmentRegisterEmailCheckBinding;
 import de.weldetia.zennolin.globals.App;
 import de.weldetia.zennolin.start.login.LoginActivity;
 import de.weldetia.zennolin.start.login.main_page.LoginMainFragment;
 import de.weldetia.zennolin.start.login.password_reset.LoginPasswordResetFragment;
 import de.weldetia.zennolin.start.registration.RegistrationActivity;
+import de.weldetia.zennolin.start.registration.check.email.RegistrationEmailCheckFragment;
+import de.weldetia.zennolin.start.registration.create_account.CreateAccountFragment;
 import de.weldetia.zennolin_api.APIConfig;
 import de.zennolin.server.Seed;
 import de.zennolin.server.StandInServer;
 
 import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -201,5 +207,70 @@ public class StartJobsTest {
         login.btnQuaternary.performClick();
         openNext(StartActivity.class); // logged in: the start screen goes on to the key
         System.out.println("JOB6: logged in with the new password");
+    }
+
+    private static void typeIn(EditText field, String text) {
+        for (char c : text.toCharArray()) field.append(String.valueOf(c));
+    }
+
+    /**
+     * Job 7: Anna (an admin) makes a register link; the link opens the app's registration: the e-mail check (a repeat
+     * that differs is refused), the account form, the account made; the key the stand-in mails opens the form again for
+     * the password, the address is validated; the new account logs in.
+     */
+    @Test
+    public void registersThroughAnInviteLink() throws Exception {
+        StandInMember anna = StandInMember.login(server, Seed.ADMIN_EMAIL);
+        String company = "" + anna.call("/company/member", Map.of()).getJSONArray("companies").getJSONObject(0).getLong("id");
+        JSONArray roles = anna.call("/users/available_roles", Map.of("company_id", company)).getJSONArray("roles");
+        String token = anna.call("/users/create_register_link", Map.of("company_id", company,
+                "role_id", "" + roles.getJSONObject(roles.length() - 1).getLong("id"))).getJSONObject("link").getString("key");
+
+        StandInPhone.pointAppAt(server).setExternalPushServices(false);
+        String web = "https://" + App.getInstance().getString(R.string.app_url) + "/web/app/register?";
+        Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(web + "token=" + token))).setup();
+        openNext(LoginActivity.class);
+        Activity registration = openNext(RegistrationActivity.class);
+        idleUntil(() -> topFragment(registration) instanceof RegistrationEmailCheckFragment);
+        FragmentRegisterEmailCheckBinding check = DataBindingUtil.getBinding(topFragment(registration).getView());
+        editTextIn(check.emailLayout).setText("erik.engel@example.org");
+        typeIn(editTextIn(check.codeLayout), "erik.engel@example.com"); // typed: the app refuses a pasted repeat
+        check.buttonSecondary.performClick();
+        check.executePendingBindings();
+        System.out.println("JOB7: differing repeat: " + check.codeLayout.getErrorText());
+        assertEquals(registration.getString(R.string.error_email_not_equal), String.valueOf(check.codeLayout.getErrorText()));
+        editTextIn(check.codeLayout).setText("");
+        typeIn(editTextIn(check.codeLayout), "erik.engel@example.org");
+        check.buttonSecondary.performClick();
+        idleUntil(() -> topFragment(registration) instanceof CreateAccountFragment);
+        FragmentLoginCreateAccountBinding account = DataBindingUtil.getBinding(topFragment(registration).getView());
+        editTextIn(account.firstInputLayout).setText("Erik");
+        editTextIn(account.secondInputLayout).setText("Engel");
+        editTextIn(account.thirdInputLayout).setText("Erik2Engel!");
+        editTextIn(account.fourthInputLayout).setText("Erik2Engel!");
+        account.createButton.performClick();
+        idleUntil(registration::isFinishing);
+        System.out.println("JOB7: account made: " + ShadowToast.getTextOfLatestToast());
+        assertEquals(registration.getString(R.string.creating_account_success), ShadowToast.getTextOfLatestToast());
+
+        List<String> mailed = server.mailTo("erik.engel@example.org");
+        Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(web + "key=" + mailed.get(0)))).setup();
+        openNext(LoginActivity.class);
+        Activity activation = openNext(RegistrationActivity.class);
+        idleUntil(() -> topFragment(activation) instanceof CreateAccountFragment);
+        FragmentLoginCreateAccountBinding password = DataBindingUtil.getBinding(topFragment(activation).getView());
+        editTextIn(password.thirdInputLayout).setText("Erik2Engel!");
+        editTextIn(password.fourthInputLayout).setText("Erik2Engel!");
+        password.createButton.performClick();
+        idleUntil(activation::isFinishing);
+        System.out.println("JOB7: address validated: " + ShadowToast.getTextOfLatestToast());
+
+        shadowOf(App.getInstance()).clearNextStartedActivities();
+        Activity loginScreen = toPasswordPage("erik.engel@example.org");
+        FragmentLoginMainBinding login = DataBindingUtil.getBinding(topFragment(loginScreen).getView());
+        editTextIn(login.inputLayout).setText("Erik2Engel!");
+        login.btnQuaternary.performClick();
+        openNext(StartActivity.class); // logged in: the start screen goes on to the key
+        System.out.println("JOB7: the new account logged in");
     }
 }

@@ -87,14 +87,13 @@ object RegisterRepository : BaseRepository() {
     }
 
     /**
-     * Resolves the input as a registration token, or as a registration key if it has the key length.
+     * Resolves the input as a registration token if it has the token length, else as a registration key.
      */
     fun checkTokenOrKey(tokenOrKey: String): Flow<Resource<RegisterTokenResult>> {
         return flow {
-            // Only inputs of exactly the key length (min and max are both 10) are tried as a
-            // registration key; any shorter or longer input, including an empty one, is sent as a
-            // registration token.
-            if (tokenOrKey.length !in codeLengthMin..codeLengthMax) {
+            // Only inputs of exactly the token length (min and max are both 10) are sent as a
+            // registration token; any shorter or longer input is tried as a registration key.
+            if (tokenOrKey.length in codeLengthMin..codeLengthMax) {
                 emitAll(CheckTokenOrKeyMappedFlow(fetchRegisterToken(tokenOrKey), tokenOrKey))
             } else {
                 // Collecting here rather than emitting the flow lets each key result be rebuilt as
