@@ -1,4 +1,4 @@
-// Server stand-in (stubs/server): sign-in, registration, account, users, companies, groups, push registration,
+// Server stand-in (stubs/server): sign-in (with a plain stand-in of an OAuth provider's sign-in page), registration, account, users, companies, groups, push registration,
 // status and link routes.
 package de.zennolin.server;
 
@@ -9,6 +9,9 @@ import java.util.List;
 import java.util.Map;
 
 final class AccountRoutes {
+    /** Where the OAuth provider sends the browser at the end of a sign-in: the web app, whose address the app trusts. */
+    private static final String OAUTH_REDIRECT = "https://app.messenger.example/web/app/oauth";
+
     private AccountRoutes() {
     }
 
@@ -18,39 +21,44 @@ final class AccountRoutes {
 
         // region /auth
         r.put("/auth/method", req -> {
-            // Every account here signs in by password; an unknown address learns that at the login, not here.
+            // An account signs in by password unless the operator set it to OAuth; an unknown address learns that at
+            // the login, not here.
             if (!req.str("email").contains("@")) throw new ApiException("email_not_valid", "Not an e-mail address");
-            return Json.obj("methods", List.of("regular"));
+            State.User u = st.userByEmail(req.str("email"));
+            return Json.obj("methods", List.of(u != null && st.oauthUsers.contains(u.id) ? "oauth" : "regular"));
         });
         r.put("/auth/login", req -> {
-            if (!req.has("password")) {
-                // An OAuth login asks for the provider's address; this server's accounts all sign in by password.
-                throw new ApiException("auth_invalid", "This account does not sign in through OAuth");
-            }
             State.User u = st.userByEmail(req.str("email"));
+            if (!req.has("password")) {
+                // An OAuth login asks for the provider's sign-in page, which ends at the web app with a code.
+                if (u == null || !st.oauthUsers.contains(u.id)) {
+                    throw new ApiException("auth_invalid", "This account does not sign in through OAuth");
+                }
+                String state = State.randomHex(8);
+                st.oauthStates.put(state, req);
+                return Json.obj("oauth", server.getUrl() + "/oauth/authorize?state=" + state);
+            }
             if (u == null || !State.checkPassword(req.str("password"), u.passwordHash)) {
                 throw new ApiException("auth_failed", "wrong credentials");
             }
-            if (u.emailValidated == null) throw new ApiException("email_not_validated", "The e-mail address is not validated yet");
-            validMemberships(u);
-            String deviceId = req.str("device_id");
-            st.sessions.values().removeIf(s -> s.userId == u.id && s.deviceId.equals(deviceId));
-            State.Session s = new State.Session();
-            s.id = st.nextId();
-            s.clientKey = State.randomHex(24);
-            s.userId = u.id;
-            s.deviceId = deviceId;
-            s.appName = req.optStr("app_name", "");
-            s.ipAddress = req.remoteAddress;
-            s.encrypted = req.bool("encrypted", false);
-            s.keyTransferSupport = req.bool("key_transfer_support", false);
-            s.callable = req.bool("callable", false);
-            st.sessions.put(s.clientKey, s);
-            u.lastLogin = State.now();
-            return Json.obj("client_key", s.clientKey, "userinfo", st.userInfoJson(u));
+            return newSession(st, u, req);
+        });
+        // The OAuth provider (a plain stand-in for a sign-in service): its sign-in page signs the account in at once
+        // and sends the browser on to the web app with a code for the sign-in's state.
+        server.rawRoutes.put("/oauth/authorize", (req, exchange) -> {
+            Req login = st.oauthStates.remove(req.optStr("state", ""));
+            if (login == null) return null;
+            String code = State.randomHex(12);
+            st.oauthCodes.put(code, login);
+            String next = OAUTH_REDIRECT + "?code=" + code + "&state=" + req.str("state");
+            return ("<html><head><meta http-equiv=\"refresh\" content=\"0;url=" + next + "\"></head></html>")
+                    .getBytes(java.nio.charset.StandardCharsets.UTF_8);
         });
         r.put("/auth/oauth", req -> {
-            throw new ApiException("auth_failed", "Unknown OAuth code");
+            // The code's login request names the device (the exchange itself sends no device id).
+            Req login = st.oauthCodes.remove(req.str("code"));
+            if (login == null) throw new ApiException("auth_failed", "Unknown OAuth code");
+            return newSession(st, st.userByEmail(login.str("email")), login);
         });
         r.put("/auth/logout", req -> {
             String deviceId = req.str("device_id");
@@ -553,6 +561,27 @@ final class AccountRoutes {
                 throw new ApiException("invalid_values", "The password does not meet the password rules");
             }
         }
+    }
+
+    /** A new session of the account on the requesting device (the device's earlier one ends): its client key and user. */
+    private static Object newSession(State st, State.User u, Req req) {
+        if (u.emailValidated == null) throw new ApiException("email_not_validated", "The e-mail address is not validated yet");
+        validMemberships(u);
+        String deviceId = req.str("device_id");
+        st.sessions.values().removeIf(s -> s.userId == u.id && s.deviceId.equals(deviceId));
+        State.Session s = new State.Session();
+        s.id = st.nextId();
+        s.clientKey = State.randomHex(24);
+        s.userId = u.id;
+        s.deviceId = deviceId;
+        s.appName = req.optStr("app_name", "");
+        s.ipAddress = req.remoteAddress;
+        s.encrypted = req.bool("encrypted", false);
+        s.keyTransferSupport = req.bool("key_transfer_support", false);
+        s.callable = req.bool("callable", false);
+        st.sessions.put(s.clientKey, s);
+        u.lastLogin = State.now();
+        return Json.obj("client_key", s.clientKey, "userinfo", st.userInfoJson(u));
     }
 
     static String mailKey(State st, State.User u, String purpose, long companyId) {

@@ -212,6 +212,13 @@ public final class StandInServer {
         }
     }
 
+    /** As the server's operator: the account signs in through the OAuth provider from now on. */
+    public void signInThroughOAuth(String email) {
+        synchronized (lock) {
+            state.oauthUsers.add(state.userByEmail(email).id);
+        }
+    }
+
     /** As the server's operator: posts a notice for all apps (product null) or one; returns its id. */
     public long postNotice(String message, String product) {
         synchronized (lock) {

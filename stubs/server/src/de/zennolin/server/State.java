@@ -29,6 +29,10 @@ final class State {
     final Map<String, MailKey> mailKeys = new ConcurrentHashMap<>();
     /** What the server would have e-mailed, newest last: recipient to keys. */
     final Map<String, List<String>> outbox = new ConcurrentHashMap<>();
+    /** Accounts (user ids) that sign in through the OAuth provider; open OAuth logins (their login request) by state and by code. */
+    final java.util.Set<Long> oauthUsers = ConcurrentHashMap.newKeySet();
+    final Map<String, Req> oauthStates = new ConcurrentHashMap<>();
+    final Map<String, Req> oauthCodes = new ConcurrentHashMap<>();
     final List<Map<String, Object>> notices = new ArrayList<>();
     /** Latest app version by app name, for /auth/updateAvailable. */
     final Map<String, String> latestVersions = new ConcurrentHashMap<>();

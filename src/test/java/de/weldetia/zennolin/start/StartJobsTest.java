@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -54,7 +55,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -272,5 +278,66 @@ public class StartJobsTest {
         login.btnQuaternary.performClick();
         openNext(StartActivity.class); // logged in: the start screen goes on to the key
         System.out.println("JOB7: the new account logged in");
+    }
+
+    /** The web view the app loads a page into last: the run plays the browser for it. */
+    @Implements(WebView.class)
+    public static class Browser extends ShadowWebView {
+        static WebView opened;
+        @RealObject
+        private WebView real;
+
+        @Implementation
+        @Override
+        protected void loadUrl(String url) {
+            super.loadUrl(url);
+            opened = real;
+        }
+    }
+
+    /** The browser's part: fetches the provider's page and follows its refresh to the address it sends on to. */
+    private static String follow(String page) throws Exception {
+        javax.net.ssl.HttpsURLConnection connection = (javax.net.ssl.HttpsURLConnection) new java.net.URL(page).openConnection();
+        connection.setSSLSocketFactory(server.getClientSslContext().getSocketFactory());
+        String html;
+        try (java.io.InputStream in = connection.getInputStream()) {
+            html = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+        int at = html.indexOf("url=") + 4;
+        return html.substring(at, html.indexOf('"', at));
+    }
+
+    /**
+     * Job 3: an account the operator set to OAuth; on the login page the OAuth button opens the provider's page in the
+     * app's web view (cancelled first: the page stays, no error); again, the run follows the provider's page to the
+     * web app's address with the code, the app's web view client hands it to /auth/oauth, and the login goes on.
+     */
+    @Test
+    @Config(shadows = Browser.class)
+    public void signsInThroughOAuth() throws Exception {
+        server.signInThroughOAuth(Seed.ADMIN_EMAIL);
+        Activity loginScreen = toPasswordPage(Seed.ADMIN_EMAIL);
+        FragmentLoginMainBinding main = DataBindingUtil.getBinding(topFragment(loginScreen).getView());
+        main.btnPrimary.performClick();
+        idleUntil(() -> Browser.opened != null);
+        shadowOf(Browser.opened).getWebViewClient().onPageFinished(Browser.opened, shadowOf(Browser.opened).getLastLoadedUrl());
+        AlertDialog cancelled = shownDialog();
+        cancelled.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idleUntil(() -> false);
+        System.out.println("JOB3: cancelled; page " + topFragment(loginScreen).getClass().getSimpleName());
+        assertTrue(topFragment(loginScreen) instanceof LoginMainFragment);
+        assertFalse(loginScreen.isFinishing());
+
+        Browser.opened = null;
+        main.btnPrimary.performClick();
+        idleUntil(() -> Browser.opened != null);
+        WebView web = Browser.opened;
+        String page = shadowOf(web).getLastLoadedUrl();
+        String end = follow(page);
+        System.out.println("JOB3: provider page " + page + " -> " + end);
+        shadowOf(web).getWebViewClient().onPageFinished(web, page);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, end));
+        openNext(StartActivity.class); // logged in: the start screen goes on to the key
+        System.out.println("JOB3: logged in through OAuth");
     }
 }

@@ -190,8 +190,9 @@ fun <T> LiveData<Resource<T>>.observeResourceOrNull(owner: LifecycleOwner?, onCh
     if (owner == null) observeResourceForever(onChanged) else observeResourceWith(owner, onChanged)
 }
 
+/** Hands on the result alone (no loading state), then stops observing. */
 fun <T> LiveData<Resource<T>>.observeResult(owner: LifecycleOwner, onChanged: (Resource<T>) -> Unit) =
-    observeResourceWith(owner, onChanged)
+    observeResourceWith(owner) { if (!it.isLoading()) onChanged(it) }
 
 fun <T> LiveData<Resource<T>>.observeResult(onChanged: (Resource<T>) -> Unit) = observeResourceForever(onChanged)
 

@@ -75,7 +75,7 @@ class OAuthHandler(
         }
 
     suspend fun resolveOAuthLogin(email: String): Resource<*> {
-        val authResource = AuthRepository.deviceByAuthSecret(email).firstNonCached()
+        val authResource = AuthRepository.getOAuthLoginUrl(email).firstNonCached()
         // The returned data is taken to be the login page URL; an error or empty result is passed
         // back unchanged without opening a web view.
         return if (!authResource.isError() && authResource.data != null) {
