@@ -13,6 +13,10 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -25,22 +29,33 @@ import de.weldetia.zennolin.databinding.FragmentLoginCreateAccountBinding;
 import de.weldetia.zennolin.databinding.FragmentLoginMainBinding;
 import de.weldetia.zennolin.databinding.FragmentLoginPasswordResetBinding;
 import de.weldetia.zennolin.databinding.FragmentLoginStartBinding;
+import de.weldetia.zennolin.databinding.FragmentRegisterEmailCheckBinding;
 import de.weldetia.zennolin.globals.App;
 import de.weldetia.zennolin.start.login.LoginActivity;
 import de.weldetia.zennolin.start.login.main_page.LoginMainFragment;
 import de.weldetia.zennolin.start.login.password_reset.LoginPasswordResetFragment;
 import de.weldetia.zennolin.start.registration.RegistrationActivity;
+import de.weldetia.zennolin.start.registration.check.email.RegistrationEmailCheckFragment;
+import de.weldetia.zennolin.start.registration.create_account.CreateAccountFragment;
 import de.weldetia.zennolin_api.APIConfig;
 import de.zennolin.server.Seed;
 
 import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -181,5 +196,131 @@ public class StartJobsTest extends StandInJobs {
         login.btnQuaternary.performClick();
         openNext(StartActivity.class); // logged in: the start screen goes on to the key
         System.out.println("JOB6: logged in with the new password");
+    }
+
+    private static void typeIn(EditText field, String text) {
+        for (char c : text.toCharArray()) field.append(String.valueOf(c));
+    }
+
+    /**
+     * Job 7: Anna (an admin) makes a register link; the link opens the app's registration: the e-mail check (a repeat
+     * that differs is refused), the account form, the account made; the key the stand-in mails opens the form again for
+     * the password, the address is validated; the new account logs in.
+     */
+    @Test
+    public void registersThroughAnInviteLink() throws Exception {
+        StandInMember anna = StandInMember.login(server, Seed.ADMIN_EMAIL);
+        String company = "" + anna.call("/company/member", Map.of()).getJSONArray("companies").getJSONObject(0).getLong("id");
+        JSONArray roles = anna.call("/users/available_roles", Map.of("company_id", company)).getJSONArray("roles");
+        String token = anna.call("/users/create_register_link", Map.of("company_id", company,
+                "role_id", "" + roles.getJSONObject(roles.length() - 1).getLong("id"))).getJSONObject("link").getString("key");
+
+        StandInPhone.pointAppAt(server).setExternalPushServices(false);
+        String web = "https://" + App.getInstance().getString(R.string.app_url) + "/web/app/register?";
+        Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(web + "token=" + token))).setup();
+        openNext(LoginActivity.class);
+        Activity registration = openNext(RegistrationActivity.class);
+        idleUntil(() -> topFragment(registration) instanceof RegistrationEmailCheckFragment);
+        FragmentRegisterEmailCheckBinding check = DataBindingUtil.getBinding(topFragment(registration).getView());
+        editTextIn(check.emailLayout).setText("erik.engel@example.org");
+        typeIn(editTextIn(check.codeLayout), "erik.engel@example.com"); // typed: the app refuses a pasted repeat
+        check.buttonSecondary.performClick();
+        check.executePendingBindings();
+        System.out.println("JOB7: differing repeat: " + check.codeLayout.getErrorText());
+        assertEquals(registration.getString(R.string.error_email_not_equal), String.valueOf(check.codeLayout.getErrorText()));
+        editTextIn(check.codeLayout).setText("");
+        typeIn(editTextIn(check.codeLayout), "erik.engel@example.org");
+        check.buttonSecondary.performClick();
+        idleUntil(() -> topFragment(registration) instanceof CreateAccountFragment);
+        FragmentLoginCreateAccountBinding account = DataBindingUtil.getBinding(topFragment(registration).getView());
+        editTextIn(account.firstInputLayout).setText("Erik");
+        editTextIn(account.secondInputLayout).setText("Engel");
+        editTextIn(account.thirdInputLayout).setText("Erik2Engel!");
+        editTextIn(account.fourthInputLayout).setText("Erik2Engel!");
+        account.createButton.performClick();
+        idleUntil(registration::isFinishing);
+        System.out.println("JOB7: account made: " + ShadowToast.getTextOfLatestToast());
+        assertEquals(registration.getString(R.string.creating_account_success), ShadowToast.getTextOfLatestToast());
+
+        List<String> mailed = server.mailTo("erik.engel@example.org");
+        Robolectric.buildActivity(StartActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(web + "key=" + mailed.get(0)))).setup();
+        openNext(LoginActivity.class);
+        Activity activation = openNext(RegistrationActivity.class);
+        idleUntil(() -> topFragment(activation) instanceof CreateAccountFragment);
+        FragmentLoginCreateAccountBinding password = DataBindingUtil.getBinding(topFragment(activation).getView());
+        editTextIn(password.thirdInputLayout).setText("Erik2Engel!");
+        editTextIn(password.fourthInputLayout).setText("Erik2Engel!");
+        password.createButton.performClick();
+        idleUntil(activation::isFinishing);
+        System.out.println("JOB7: address validated: " + ShadowToast.getTextOfLatestToast());
+
+        shadowOf(App.getInstance()).clearNextStartedActivities();
+        Activity loginScreen = toPasswordPage("erik.engel@example.org");
+        FragmentLoginMainBinding login = DataBindingUtil.getBinding(topFragment(loginScreen).getView());
+        editTextIn(login.inputLayout).setText("Erik2Engel!");
+        login.btnQuaternary.performClick();
+        openNext(StartActivity.class); // logged in: the start screen goes on to the key
+        System.out.println("JOB7: the new account logged in");
+    }
+
+    /** The web view the app loads a page into last: the run plays the browser for it. */
+    @Implements(WebView.class)
+    public static class Browser extends ShadowWebView {
+        static WebView opened;
+        @RealObject
+        private WebView real;
+
+        @Implementation
+        @Override
+        protected void loadUrl(String url) {
+            super.loadUrl(url);
+            opened = real;
+        }
+    }
+
+    /** The browser's part: fetches the provider's page and follows its refresh to the address it sends on to. */
+    private static String follow(String page) throws Exception {
+        javax.net.ssl.HttpsURLConnection connection = (javax.net.ssl.HttpsURLConnection) new java.net.URL(page).openConnection();
+        connection.setSSLSocketFactory(server.getClientSslContext().getSocketFactory());
+        String html;
+        try (java.io.InputStream in = connection.getInputStream()) {
+            html = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+        int at = html.indexOf("url=") + 4;
+        return html.substring(at, html.indexOf('"', at));
+    }
+
+    /**
+     * Job 3: an account the operator set to OAuth; on the login page the OAuth button opens the provider's page in the
+     * app's web view (cancelled first: the page stays, no error); again, the run follows the provider's page to the
+     * web app's address with the code, the app's web view client hands it to /auth/oauth, and the login goes on.
+     */
+    @Test
+    @Config(shadows = Browser.class)
+    public void signsInThroughOAuth() throws Exception {
+        server.signInThroughOAuth(Seed.ADMIN_EMAIL);
+        Activity loginScreen = toPasswordPage(Seed.ADMIN_EMAIL);
+        FragmentLoginMainBinding main = DataBindingUtil.getBinding(topFragment(loginScreen).getView());
+        main.btnPrimary.performClick();
+        idleUntil(() -> Browser.opened != null);
+        shadowOf(Browser.opened).getWebViewClient().onPageFinished(Browser.opened, shadowOf(Browser.opened).getLastLoadedUrl());
+        AlertDialog cancelled = shownDialog();
+        cancelled.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idleUntil(() -> false);
+        System.out.println("JOB3: cancelled; page " + topFragment(loginScreen).getClass().getSimpleName());
+        assertTrue(topFragment(loginScreen) instanceof LoginMainFragment);
+        assertFalse(loginScreen.isFinishing());
+
+        Browser.opened = null;
+        main.btnPrimary.performClick();
+        idleUntil(() -> Browser.opened != null);
+        WebView web = Browser.opened;
+        String page = shadowOf(web).getLastLoadedUrl();
+        String end = follow(page);
+        System.out.println("JOB3: provider page " + page + " -> " + end);
+        shadowOf(web).getWebViewClient().onPageFinished(web, page);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, end));
+        openNext(StartActivity.class); // logged in: the start screen goes on to the key
+        System.out.println("JOB3: logged in through OAuth");
     }
 }
