@@ -100,6 +100,7 @@ import de.weldetia.zennolin.settings.NotificationSettings
 import de.weldetia.zennolin.settings.Settings
 import de.weldetia.zennolin.utils.CompanyPermissionUtils
 import de.weldetia.zennolin.utils.ComponentUtils
+import de.weldetia.zennolin.deep_link.DeepLinkHandler
 import de.weldetia.zennolin.utils.DeepLinkUtils
 import de.weldetia.zennolin.utils.FeatureUtils
 import de.weldetia.zennolin.utils.GUIUtils
@@ -818,10 +819,13 @@ class MainActivity : BaseActivity(), BottomBarInterface, ActionBarInterface, Dra
         // The pending link is cleared before it is handled, so it is used at most once. While the
         // app is locked the link is left pending for a later call.
         val link = App.pendingDeepLink
+        // a link opened from outside the app is kept by the start screen in the app state
+        val appLink = App.getDeepLink()
         App.clearDeepLink()
         link?.let {
             DeepLinkUtils.handleDeepLink(this, it)
         }
+        appLink?.let { DeepLinkHandler.handleDeepLink(this, it) }
     }
 
     /* ------------------------- Private Helper Methods ------------------------- */

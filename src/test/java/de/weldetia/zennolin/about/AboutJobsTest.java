@@ -1,0 +1,193 @@
+package de.weldetia.zennolin.about;
+
+import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
+import static de.weldetia.zennolin.start.SignedInPhone.topFragment;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import de.weldetia.zennolin.activities.CryptoActivity;
+import de.weldetia.zennolin.activities.TopBarActivity;
+import de.weldetia.zennolin.fragments.WebViewFragment;
+import de.weldetia.zennolin.databinding.DevAreaLiteFragmentBinding;
+import de.weldetia.zennolin.globals.Config;
+import de.jalvirio.zennolin.stashlog.LogUtils;
+import java.io.File;
+import java.nio.file.Files;
+import org.robolectric.shadows.ShadowDialog;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.FragmentActivity;
+
+import de.weldetia.zennolin.R;
+import de.weldetia.zennolin.about.main.AboutFragment;
+import de.weldetia.zennolin.databinding.FragmentAboutBinding;
+import de.weldetia.zennolin.fragments.dev.DevAreaLiteFragment;
+import de.weldetia.zennolin.globals.App;
+import de.weldetia.zennolin.settings.ui.about.activity.LicencesActivity;
+import de.weldetia.zennolin.start.SignedInPhone;
+import de.weldetia.zennolin.start.StartActivity;
+import de.weldetia.zennolin.start.login.LoginActivity;
+import de.zennolin.messenger.ui_helpers.AppInitHelper;
+import de.zennolin.server.StandInServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Before sign-in: the about screen's licences and developer area, the key screen's info page; the temp files cleanup. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the login to the key screen first, as in a fresh JVM
+public class AboutJobsTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = SignedInPhone.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** A fresh app started from the launcher, online: the login screen. */
+    private static Activity loginScreen() throws Exception {
+        ReflectionHelpers.setStaticField(de.weldetia.zennolin.settings.Settings.class, "instance", null);
+        ReflectionHelpers.setStaticField(de.zennolin.messenger.settings.Settings.class, "instance", null);
+        ConnectivityManager connectivity = App.getInstance().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        idleUntil(() -> AppInitHelper.INSTANCE.getInitFinished());
+        Robolectric.buildActivity(StartActivity.class).setup();
+        Activity login = SignedInPhone.openNext(LoginActivity.class);
+        idleUntil(() -> !((FragmentActivity) login).getSupportFragmentManager().getFragments().isEmpty());
+        return login;
+    }
+
+    /** The login screen's menu: About. */
+    private static FragmentAboutBinding about(Activity login) throws Exception {
+        shadowOf(login).clickMenuItem(R.id.action_about);
+        idleUntil(() -> topFragment(login) instanceof AboutFragment);
+        return DataBindingUtil.getBinding(topFragment(login).getView());
+    }
+
+    @Test
+    public void licencesListed() throws Exception {
+        FragmentAboutBinding about = about(loginScreen());
+        about.licencesRow.getRoot().performClick();
+        Activity licences = SignedInPhone.openNext(LicencesActivity.class);
+        idleUntil(() -> topFragment(licences).getView() != null);
+        androidx.recyclerview.widget.RecyclerView list = find(topFragment(licences).getView(), androidx.recyclerview.widget.RecyclerView.class);
+        String shown = texts(list);
+        System.out.println("LICENCES: " + ((TopBarActivity) licences).getToolbar().getTitle() + " | " + shown.replace('\n', '|'));
+        assertEquals(licences.getString(R.string.licences), String.valueOf(((TopBarActivity) licences).getToolbar().getTitle()));
+        assertTrue(shown.contains("FastAdapter") && shown.contains("apache_2_0"));
+    }
+
+    @Test
+    public void developerAreaAfterEightTaps() throws Exception {
+        Activity login = loginScreen();
+        assertFalse(shadowOf(login).getOptionsMenu().findItem(R.id.action_dev_area).isVisible());
+        FragmentAboutBinding about = about(login);
+        android.content.SharedPreferences dev = App.getInstance().getSharedPreferences("settings_ui", Context.MODE_PRIVATE);
+        for (int i = 0; i < 7; i++) about.titleView.performClick();
+        assertEquals("Do you really want to open this barrel?", ShadowToast.getTextOfLatestToast());
+        assertFalse("seven taps are not enough", dev.getBoolean("setting_dev_devmode_activated", false));
+        about.titleView.performClick();
+        assertEquals("You are now a developer", ShadowToast.getTextOfLatestToast());
+        assertTrue(dev.getBoolean("setting_dev_devmode_activated", false));
+
+        Activity again = loginScreen();
+        assertTrue(shadowOf(again).getOptionsMenu().findItem(R.id.action_dev_area).isVisible());
+        shadowOf(again).clickMenuItem(R.id.action_dev_area);
+        idleUntil(() -> topFragment(again) instanceof DevAreaLiteFragment);
+        DevAreaLiteFragmentBinding area = DataBindingUtil.getBinding(topFragment(again).getView());
+        area.secondSubtextButton.performClick(); // the log level
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog levels = (AlertDialog) ShadowDialog.getLatestDialog();
+        levels.getListView().performItemClick(null, 4, 4); // Debug
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("DEV: log level " + LogUtils.getLogLevel() + " stored " + dev.getInt("setting_dev_log_level", -9));
+        assertEquals(3, LogUtils.getLogLevel());
+        assertEquals(3, dev.getInt("setting_dev_log_level", -9));
+    }
+
+    @Test
+    public void tempFilesRemovedAtBoot() throws Exception {
+        idleUntil(() -> AppInitHelper.INSTANCE.getInitFinished());
+        File temp = new File(Config.downloadsDir, "shared-photo.jpg"); // the app's own start clears only the tmp folders
+        temp.getParentFile().mkdirs();
+        Files.write(temp.toPath(), new byte[]{1, 2, 3});
+        App.getInstance().sendBroadcast(new Intent("android.intent.action.SOME_OTHER").setClass(App.getInstance(),
+                de.weldetia.zennolin.other.TempFilesCleanupReceiver.class));
+        shadowOf(Looper.getMainLooper()).idle(); // the receiver turns an unexpected action down at once
+        System.out.println("CLEANUP: other action, file kept " + temp.exists());
+        assertTrue(temp.exists());
+        App.getInstance().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setClass(App.getInstance(),
+                de.weldetia.zennolin.other.TempFilesCleanupReceiver.class));
+        idleUntil(() -> !temp.exists());
+        System.out.println("CLEANUP: boot, file kept " + temp.exists());
+        assertFalse(temp.exists());
+    }
+
+    /** Signed in up to the key screen: its menu's info item shows the encryption page; back returns to the key. */
+    @Test
+    public void aKeyScreensInfoPage() throws Exception {
+        CryptoActivity keyScreen = SignedInPhone.logIn(server);
+        idleUntil(() -> keyScreen.findViewById(R.id.button_password) != null);
+        shadowOf(keyScreen).clickMenuItem(R.id.action_info);
+        idleUntil(() -> topFragment(keyScreen) instanceof WebViewFragment);
+        WebView page = topFragment(keyScreen).getView().findViewById(R.id.webView);
+        String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
+        System.out.println("INFO: " + ((WebViewFragment) topFragment(keyScreen)).getTitle() + " | " + html);
+        assertEquals(keyScreen.getString(R.string.encryption_info_fragment_title), ((WebViewFragment) topFragment(keyScreen)).getTitle());
+        assertTrue(html.contains("end-to-end encrypted"));
+        keyScreen.onBackPressed();
+        idleUntil(() -> !(topFragment(keyScreen) instanceof WebViewFragment));
+        assertTrue(keyScreen.findViewById(R.id.button_password) != null);
+    }
+
+    private static String texts(android.view.View view) {
+        if (view instanceof android.widget.TextView) return ((android.widget.TextView) view).getText() + "\n";
+        StringBuilder all = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) all.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
+    }
+
+    private static <T> T find(android.view.View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
