@@ -37,13 +37,11 @@ import de.weldetia.zennolin.fragments.dev.DevAreaLiteFragment;
 import de.weldetia.zennolin.globals.App;
 import de.weldetia.zennolin.settings.ui.about.activity.LicencesActivity;
 import de.weldetia.zennolin.start.SignedInPhone;
+import de.weldetia.zennolin.start.StandInJobs;
 import de.weldetia.zennolin.start.StartActivity;
 import de.weldetia.zennolin.start.login.LoginActivity;
 import de.zennolin.messenger.ui_helpers.AppInitHelper;
-import de.zennolin.server.StandInServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -59,19 +57,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the login to the key screen first, as in a fresh JVM
-public class AboutJobsTest {
-
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = SignedInPhone.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class AboutJobsTest extends StandInJobs {
 
     /** A fresh app started from the launcher, online: the login screen. */
     private static Activity loginScreen() throws Exception {
