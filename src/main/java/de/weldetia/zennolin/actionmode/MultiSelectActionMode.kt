@@ -147,7 +147,8 @@ class MultiSelectActionMode<Model>(
      */
     override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
         actions.forEachIndexed { i, action ->
-            menu.add(0, i, i, action.title).setIcon(action.icon)
+            // An action without an icon (-1, as ActionModeAction's default) shows its title only.
+            menu.add(0, i, i, action.title).apply { if (action.icon != -1) setIcon(action.icon) }
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
         }
         return true

@@ -19,15 +19,15 @@ abstract class BaseService<T : BaseConn>(protected val connection: T) {
     }
 
     private fun <U> postError(liveData: MutableLiveData<ApiResponse<U>>, e: Error) {
-        liveData.value = ApiResponse.error(e)
+        liveData.postValue(ApiResponse.error(e))
     }
 
     private fun postSuccess(liveData: MutableLiveData<ApiResponse<Boolean>>, b: Boolean) {
-        liveData.value = ApiResponse.of(b)
+        liveData.postValue(ApiResponse.of(b))
     }
 
     /**
-     * The listener writes value directly, so it has to be invoked on the main thread.
+     * The connection calls its listeners on a worker thread, so the value is posted.
      */
     protected fun <U> MutableLiveData<ApiResponse<U>>.getErrorListener()
             : OnErrorListener = OnErrorListener { postError(this, it) }

@@ -59,7 +59,7 @@ public class CloudJobsTest {
     }
 
     /** Signs in, runs the socket push service the app starts (as the system would) and taps the drawer's file storage. */
-    private static CloudOverviewFragment openFiles(MainActivity main) throws Exception {
+    static CloudOverviewFragment openFiles(MainActivity main) throws Exception {
         Intent started;
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             @SuppressWarnings("unchecked")
@@ -73,7 +73,7 @@ public class CloudJobsTest {
     }
 
     /** The binding of the first bound layout in the view tree. */
-    private static <T extends ViewDataBinding> T bindingIn(View view) {
+    static <T extends ViewDataBinding> T bindingIn(View view) {
         T binding = DataBindingUtil.getBinding(view);
         if (binding != null) return binding;
         if (view instanceof ViewGroup) {
@@ -85,7 +85,7 @@ public class CloudJobsTest {
         return null;
     }
 
-    private static <T extends View> T find(View view, Class<T> type, String text) {
+    static <T extends View> T find(View view, Class<T> type, String text) {
         if (type.isInstance(view) && (text == null || text.contentEquals(((TextView) view).getText()))) return type.cast(view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -97,7 +97,7 @@ public class CloudJobsTest {
     }
 
     /** The names in the page shown, folders with a slash, in alphabetical order. */
-    private static String names(CloudOverviewFragment cloud) {
+    static String names(CloudOverviewFragment cloud) {
         java.util.TreeSet<String> names = new java.util.TreeSet<>();
         FileListAdapterRoom adapter = cloud.getFileListAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
@@ -107,7 +107,7 @@ public class CloudJobsTest {
     }
 
     /** Types the name into the name dialog shown and taps its button. */
-    private static DialogFragmentCreateFolderBinding enterName(String name) throws InterruptedException {
+    static DialogFragmentCreateFolderBinding enterName(String name) throws InterruptedException {
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         DialogFragmentCreateFolderBinding form = bindingIn(dialog.getWindow().getDecorView());
@@ -128,7 +128,7 @@ public class CloudJobsTest {
     }
 
     /** The personal root folder's names as the stand-in holds them, read in the user's other session. */
-    private static String serverNames(StandInMember session) throws Exception {
+    static String serverNames(StandInMember session) throws Exception {
         JSONArray folders = session.call("/folder/get", Map.of("type", "personal")).getJSONObject("content").getJSONArray("folder");
         StringBuilder names = new StringBuilder();
         for (int i = 0; i < folders.length(); i++) names.append(folders.getJSONObject(i).getString("name")).append(' ');

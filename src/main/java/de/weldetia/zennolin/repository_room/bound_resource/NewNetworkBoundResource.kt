@@ -24,6 +24,17 @@ abstract class NewNetworkBoundResource<RequestType> @MainThread constructor(
 
     init {
         result.value = Resource.loading(null)
+    }
+
+    private var started = false
+
+    /**
+     * Starts the call on the first read of [asLiveData], not in init: subclasses hand their
+     * constructor values to createCall, and those are not set yet while this class's init runs.
+     */
+    private fun start() {
+        if (started) return
+        started = true
         val apiResponse: LiveData<ApiResponse<RequestType>> = createCall()
         // only the first non-null response is handled
         result.addSource(apiResponse) { response ->
@@ -44,7 +55,7 @@ abstract class NewNetworkBoundResource<RequestType> @MainThread constructor(
     /**
      * Returns a LiveData object that represents the resource.
      */
-    val asLiveData: LiveData<Resource<RequestType>> get() = result
+    val asLiveData: LiveData<Resource<RequestType>> get() = result.also { start() }
 
     /**
      * Runs on the network executor; override to transform the data before it is saved and emitted.

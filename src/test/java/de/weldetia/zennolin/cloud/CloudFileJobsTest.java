@@ -1,0 +1,114 @@
+package de.weldetia.zennolin.cloud;
+
+import static de.weldetia.zennolin.cloud.CloudJobsTest.enterName;
+import static de.weldetia.zennolin.cloud.CloudJobsTest.find;
+import static de.weldetia.zennolin.cloud.CloudJobsTest.names;
+import static de.weldetia.zennolin.cloud.CloudJobsTest.openFiles;
+import static de.weldetia.zennolin.cloud.CloudJobsTest.serverNames;
+import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.ActionBarContextView;
+import androidx.appcompat.widget.ActionMenuView;
+import androidx.databinding.DataBindingUtil;
+
+import de.weldetia.zennolin.activities.MainActivity;
+import de.weldetia.zennolin.cloud.ui.fragments.CloudOverviewFragment;
+import de.weldetia.zennolin.databinding.RowFilesBinding;
+import de.weldetia.zennolin.start.SignedInPhone;
+import de.weldetia.zennolin.start.StandInMember;
+import de.zennolin.server.Seed;
+import de.zennolin.server.StandInServer;
+
+import java.util.Map;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+/** The cloud's file actions (rename, delete, details, links), from the drawer's file storage, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class CloudFileJobsTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = SignedInPhone.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** The row of the page shown that holds the file or folder of this name. */
+    static RowFilesBinding row(View view, String name) {
+        Object binding = DataBindingUtil.getBinding(view);
+        if (binding instanceof RowFilesBinding && ((RowFilesBinding) binding).getFileUIListModel() != null
+                && name.equals(((RowFilesBinding) binding).getFileUIListModel().getFileRoom().getName())) {
+            return (RowFilesBinding) binding;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RowFilesBinding found = row(((ViewGroup) view).getChildAt(i), name);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static void dump(View v, String in) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        System.out.println("DUMP" + in + v.getClass().getSimpleName() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), in + " ");
+    }
+
+    /** Taps the item of this title in the selection's action bar (from its overflow if it is there). */
+    static void tapInActionMode(MainActivity main, String title) throws InterruptedException {
+        idleUntil(() -> find(main.getWindow().getDecorView(), ActionBarContextView.class, null) != null);
+        Menu menu = find(find(main.getWindow().getDecorView(), ActionBarContextView.class, null), ActionMenuView.class, null).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).isVisible() && title.contentEquals(menu.getItem(i).getTitle())) {
+                menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
+                return;
+            }
+        }
+        throw new AssertionError("no " + title + " in the action mode");
+    }
+
+    @Test
+    public void renamesAndDeletes() throws Exception {
+        MainActivity main = SignedInPhone.signIn(server);
+        StandInMember otherDevice = StandInMember.login(server, Seed.USER_EMAIL);
+        otherDevice.call("/folder/create", Map.of("type", "personal", "folder_name", "Rechnungen"));
+        otherDevice.call("/folder/create", Map.of("type", "personal", "folder_name", "Alt"));
+        otherDevice.call("/folder/create", Map.of("type", "personal", "folder_name", "Projekte"));
+        CloudOverviewFragment cloud = openFiles(main);
+        idleUntil(() -> row(cloud.getView(), "Rechnungen") != null);
+
+        row(cloud.getView(), "Rechnungen").rootLayout.performLongClick();
+        tapInActionMode(main, "Rename");
+        enterName("Belege");
+        idleUntil(() -> names(cloud).contains("Belege"));
+        assertEquals("Alt/ Belege/ Projekte/", names(cloud));
+        assertEquals("Alt Belege Projekte", serverNames(otherDevice));
+
+        row(cloud.getView(), "Alt").rootLayout.performLongClick();
+        row(cloud.getView(), "Projekte").rootLayout.performClick();
+        tapInActionMode(main, "Delete");
+        idleUntil(() -> !names(cloud).contains("Alt"));
+        assertEquals("Belege/", names(cloud));
+        assertEquals("Belege", serverNames(otherDevice));
+    }
+}
