@@ -9,6 +9,7 @@ import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Dialog;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,8 +35,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The cloud's file actions (rename, delete, details, links), from the drawer's file storage, against the stand-in. */
+/** The cloud's file actions (rename, delete), from the drawer's file storage through a long-press's selection, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class CloudFileJobsTest {
@@ -68,12 +70,6 @@ public class CloudFileJobsTest {
         return null;
     }
 
-    static void dump(View v, String in) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        System.out.println("DUMP" + in + v.getClass().getSimpleName() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), in + " ");
-    }
-
     /** Taps the item of this title in the selection's action bar (from its overflow if it is there). */
     static void tapInActionMode(MainActivity main, String title) throws InterruptedException {
         idleUntil(() -> find(main.getWindow().getDecorView(), ActionBarContextView.class, null) != null);
@@ -85,6 +81,22 @@ public class CloudFileJobsTest {
             }
         }
         throw new AssertionError("no " + title + " in the action mode");
+    }
+
+    /** Taps the row's menu button and, in the item sheet, the action of this title. */
+    static void tapInItemSheet(CloudOverviewFragment cloud, String name, String title) throws InterruptedException {
+        Dialog before = ShadowDialog.getLatestDialog();
+        row(cloud.getView(), name).menuButton.performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), title);
+    }
+
+    /** Taps the text of this title (or the nearest parent that takes the tap). */
+    static void tapText(View root, String title) {
+        View view = find(root, TextView.class, title);
+        assertNotNull("no " + title, view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
     }
 
     @Test
@@ -111,4 +123,5 @@ public class CloudFileJobsTest {
         assertEquals("Belege/", names(cloud));
         assertEquals("Belege", serverNames(otherDevice));
     }
+
 }

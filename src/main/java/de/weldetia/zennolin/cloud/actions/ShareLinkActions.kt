@@ -133,7 +133,7 @@ class ShareLinkActions(
      * Deactivate a link
      */
     private fun doRevokeLink(model: ShareLinkUIModel) {
-        viewModel.fetchShareLink(fileID, isFolder).observeResourceForever {
+        viewModel.revokeShareLink(fileID, isFolder).observeResourceForever {
             if (it.isError()) {
                 it.showMessage(activity)
             }

@@ -444,7 +444,7 @@ object CloudRepository : BaseRepository() {
         FetchLinkResource(fileID, isFolder, callSource).asFlow()
 
     fun createLink(fileID: Long, isFolder: Boolean, password: String?): Flow<Resource<ShareLink_Room>> =
-        CreateLinkResource(fileID, password != null, password ?: "").asFlow()
+        CreateLinkResource(fileID, isFolder, password).asFlow()
 
     fun revokeLink(fileID: Long, isFolder: Boolean): Flow<Resource<ShareLink_Room>> =
         CloudRepositoryRevokeLinkClosure(fileID, isFolder).asFlow()

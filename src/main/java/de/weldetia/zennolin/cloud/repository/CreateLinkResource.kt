@@ -6,17 +6,17 @@ import de.weldetia.zennolin_api.model.cloud.ShareLink
 import de.weldetia.zennolin_api.params.cloud.ShareDataPasswordProtected
 
 /**
- * Creates a share link for the item with this id, with the given protection flag and password, and
+ * Creates a share link for the item with this id, with the given password (none: not protected), and
  * caches the result in the share link table.
  */
 internal class CreateLinkResource(
     private val id: Long,
-    private val isProtected: Boolean,
-    private val password: String
+    private val isFolder: Boolean,
+    private val password: String?
 ) : NetworkAndDBBoundResource_Room<ShareLink_Room, ShareLink>() {
 
     override suspend fun fetchFromApi() = CloudRepository.instance.service
-        .createProtectedShareLink(ShareDataPasswordProtected(id, isProtected, password))
+        .createProtectedShareLink(ShareDataPasswordProtected(id, isFolder, password))
 
     /**
      * The cached link is looked up by the same id that was sent to the server.

@@ -26,7 +26,7 @@ class CloudFileViewModel : BaseViewModel(), CloudFileViewModelInterface {
      * @param isFolder    `true` if the ID refers to a folder, `false` if it refers to a file
      * @return [LiveData] object which contains the resulting [ShareLink_Room]
      */
-    fun fetchShareLink(fileID: Long, isFolder: Boolean): LiveData<Resource<ShareLink_Room>> {
+    fun revokeShareLink(fileID: Long, isFolder: Boolean): LiveData<Resource<ShareLink_Room>> {
         return CloudRepository.revokeLink(fileID, isFolder).toLiveData()
     }
 

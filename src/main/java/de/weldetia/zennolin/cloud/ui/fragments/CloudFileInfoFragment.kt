@@ -401,7 +401,8 @@ class CloudFileInfoFragment :
             // An unset color keeps the style's default tint.
             action.color.let { if (!it.isUnset()) setButtonBackgroundTintRes(it) }
 
-            action.icon.let { setIcon(it) }
+            // An action without an icon (-1) shows its label only.
+            action.icon.let { if (it != -1) setIcon(it) }
             action.title.let { setText(it) }
             setOnClickListener { onActionButtonClick(action, file, it) }
             this.setVisibility(action.canBeShownFor(file).booleanToVisibleOrGone())
