@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.activities.MainActivity;
@@ -38,8 +39,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Creating a poll through the editor's steps: name, question, answers, invitee, published; the invitee sees it. */
+/** Creating a poll through the editor's steps: name, question, answers, invitee, published; the invitee sees it. Then editing it. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class PollEditJobsTest extends PollJobs {
@@ -54,10 +56,12 @@ public class PollEditJobsTest extends PollJobs {
         Activity editor = openNext(TopbarProgressActivity.class);
         View continueButton = editor.findViewById(R.id.btn_progress_continue);
         // no name: the editor stays on its first step (the mistake)
-        continueButton.performClick();
-        idleUntil(() -> false);
-        assertTrue(topFragment(editor) instanceof PollsEditBaseDataFragment);
         PollsBaseDataFragmentBinding baseData = DataBindingUtil.getBinding(topFragment(editor).getView());
+        continueButton.performClick();
+        String empty = main.getString(R.string.field_cannot_be_empty);
+        until(() -> empty.equals(String.valueOf(baseData.titleEdit.getHint())));
+        assertEquals("the name field says it is empty", empty, String.valueOf(baseData.titleEdit.getHint()));
+        assertTrue(topFragment(editor) instanceof PollsEditBaseDataFragment);
         baseData.titleEdit.setText("Ausflug");
         continueButton.performClick();
         idleUntil(() -> topFragment(editor) instanceof PollsEditQuestionsFragment);
@@ -67,24 +71,23 @@ public class PollEditJobsTest extends PollJobs {
         tapView(questions.getView().findViewById(R.id.tv_add_question));
         idleUntil(() -> ShadowDialog.getLatestDialog() != before);
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.poll_question_type_free_assignment));
-        idleUntil(() -> false);
-        ShadowActivity.IntentForResult questionStart = shadowOf(editor).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult questionStart = nextStarted(editor);
         Activity question = Robolectric.buildActivity(FullscreenTopbarDialog.class, questionStart.intent).setup().get();
         View questionScreen = question.getWindow().getDecorView();
         waitFor(questionScreen, "Add option");
         editTextIn(questionScreen).setText("Welcher Tag?");
         for (String option : new String[]{"Freitag", "Samstag"}) {
             tap(questionScreen, "Add option");
-            idleUntil(() -> false);
-            ShadowActivity.IntentForResult answerStart = shadowOf(question).getNextStartedActivityForResult();
+            ShadowActivity.IntentForResult answerStart = nextStarted(question);
             Activity answer = Robolectric.buildActivity(FullscreenTopbarDialog.class, answerStart.intent).setup().get();
             View answerScreen = answer.getWindow().getDecorView();
             waitFor(answerScreen, main.getString(R.string.done));
             editTextIn(answerScreen).setText(option);
             tap(answerScreen, main.getString(R.string.done));
             handBack(question, answerStart, answer);
+            waitFor(questionScreen, option);
         }
-        waitFor(questionScreen, "Samstag");
+        assertNotNull(findText(questionScreen, "Samstag"));
         tap(questionScreen, main.getString(R.string.done));
         handBack(editor, questionStart, question);
         waitFor(questions.getView(), "Welcher Tag?");
@@ -102,12 +105,12 @@ public class PollEditJobsTest extends PollJobs {
         tap(invites.getView(), "Add participants");
         idleUntil(() -> ShadowDialog.getLatestDialog() != menuBefore);
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.contacts));
-        idleUntil(() -> false);
         // the member picker opens; Anna picked there comes back as its result
-        ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult picker = nextStarted(editor);
         assertNotNull("the member picker is opened", picker);
         shadowOf(editor).receiveResult(picker.intent, 100, new Intent().putExtra("key_user_ids", new long[]{annaId}));
-        idleUntil(() -> false);
+        RecyclerView invitees = (RecyclerView) invites.getView().findViewById(R.id.recycler_view);
+        until(() -> invitees == null || invitees.getAdapter().getItemCount() > 0);
         continueButton.performClick();
         idleUntil(() -> topFragment(editor) instanceof PollsEditOverviewFragment);
         assertNotNull(findText(topFragment(editor).getView(), "Samstag"));
@@ -125,7 +128,42 @@ public class PollEditJobsTest extends PollJobs {
         assertTrue(seen.has("published_at") && !seen.isNull("published_at"));
         JSONObject q = seen.getJSONArray("questions").getJSONObject(0);
         assertEquals("Welcher Tag?", q.getString("name"));
-        System.out.println("POLLS: Anna sees " + seen);
+
+        // edit: the poll's row menu "Edit" opens the published poll's base data
+        de.weldetia.zennolin.dataholder.PollDataManager.INSTANCE.doFullUpdate(de.weldetia.zennolin.dataholder.DataHolder.CallSource.USER);
+        shadowOf(App.getInstance()).clearNextStartedActivities();
+        tap(openMenu(polls, "Ausflug"), main.getString(R.string.edit));
+        Activity edit = openNext(TopbarProgressActivity.class);
+        assertTrue(topFragment(edit) instanceof PollEditActiveFragment);
+        // "Delete" by mistake: the app asks first; cancelled, the poll stays
+        Dialog editBefore = ShadowDialog.getLatestDialog();
+        edit.findViewById(R.id.btn_progress_back).performClick();
+        until(() -> ShadowDialog.getLatestDialog() != editBefore && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(findText(ask.getWindow().getDecorView(), main.getString(R.string.poll_delete_survey_dialog_message)));
+        ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertTrue("the poll is kept", annasPoll(anna, "Ausflug") != null && !edit.isFinishing());
+        PollsBaseDataFragmentBinding editData = DataBindingUtil.getBinding(topFragment(edit).getView());
+        assertEquals("Ausflug", editData.titleEdit.getText().toString());
+        editData.titleEdit.setText("Ausflug am Samstag");
+        edit.findViewById(R.id.btn_progress_continue).performClick();
+        idleUntil(() -> annasPoll(anna, "Ausflug am Samstag") != null);
+        JSONObject edited = annasPoll(anna, "Ausflug am Samstag");
+        assertNotNull("Anna sees the new name", edited);
+        assertEquals(seen.getLong("id"), edited.getLong("id"));
+        until(() -> main.getString(R.string.poll_poll_edit_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(main.getString(R.string.poll_poll_edit_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The poll with the name in the member's own list, or null. */
+    private static JSONObject annasPoll(StandInMember member, String name) {
+        try {
+            JSONArray polls = member.call("/poll/list", Map.of("company_id", company())).getJSONArray("polls");
+            for (int i = 0; i < polls.length(); i++) if (polls.getJSONObject(i).getString("name").equals(name)) return polls.getJSONObject(i);
+            return null;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The full-screen dialog closes; its result goes to the screen that opened it. */
@@ -133,6 +171,12 @@ public class PollEditJobsTest extends PollJobs {
         idleUntil(dialog::isFinishing);
         assertTrue(texts(dialog.getWindow().getDecorView()), dialog.isFinishing());
         shadowOf(to).receiveResult(started.intent, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
-        idleUntil(() -> false);
+    }
+
+    /** The next screen the activity starts for a result. */
+    private static ShadowActivity.IntentForResult nextStarted(Activity from) throws InterruptedException {
+        ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
+        until(() -> (next[0] = shadowOf(from).getNextStartedActivityForResult()) != null);
+        return next[0];
     }
 }

@@ -125,8 +125,13 @@ abstract class PollJobs {
 
     /** Runs the looper with the clock going on, so view animations and layout passes happen. */
     static void waitFor(View root, String text) throws InterruptedException {
+        until(() -> findText(root, text) != null);
+    }
+
+    /** Runs the looper with the clock going on until the condition holds (at most 30 s). */
+    static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
         long until = System.currentTimeMillis() + 30_000; // the app's start-up requests go first on a slow machine
-        while (System.currentTimeMillis() < until && findText(root, text) == null) {
+        while (System.currentTimeMillis() < until && !condition.getAsBoolean()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
@@ -167,7 +172,7 @@ abstract class PollJobs {
         assertNotNull(type.getSimpleName() + " is started", next[0]);
         assertEquals(type.getName(), next[0].getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(type, next[0]).setup().get();
-        idleUntil(() -> false);
+        until(() -> topFragment(activity) != null && topFragment(activity).getView() != null);
         return activity;
     }
 
