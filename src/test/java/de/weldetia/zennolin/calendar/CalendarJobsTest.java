@@ -192,6 +192,24 @@ public class CalendarJobsTest {
         filterAdapter.bindViewHolder((FilterEventsAdapter.ViewHolder) row, filterRow(filters, companyName));
         de.weldetia.zennolin.databinding.RowEventsFilterBinding box = androidx.databinding.DataBindingUtil.getBinding(row.itemView);
         box.executePendingBindings();
+        // unticked by mistake: the companies' "hide all" turns to "show all"; ticked again, it turns back
+        int header = -1;
+        for (int i = 0; i < filterAdapter.getItemCount(); i++)
+            if (filterAdapter.getItem(i) instanceof FilterEntryUIModel.FilterDividerUIModel
+                    && filterAdapter.getItem(i).getType() == de.weldetia.zennolin.room.encrypted.entities.EventFilter_Room.EventFilterType.COMPANY) header = i;
+        assertTrue("the companies have a header", header >= 0);
+        RecyclerView.ViewHolder headerRow = filterAdapter.createViewHolder(filters, filterAdapter.getItemViewType(header));
+        filterAdapter.bindViewHolder((FilterEventsAdapter.ViewHolder) headerRow, header);
+        de.weldetia.zennolin.databinding.RowEventsFilterDividerBinding divider = androidx.databinding.DataBindingUtil.getBinding(headerRow.itemView);
+        divider.executePendingBindings();
+        assertEquals(main.getString(R.string.hide_all), divider.button.getText().toString());
+        box.checkBox.performClick();
+        divider.executePendingBindings();
+        assertEquals(main.getString(R.string.show_all), divider.button.getText().toString());
+        box.checkBox.performClick();
+        divider.executePendingBindings();
+        assertEquals(main.getString(R.string.hide_all), divider.button.getText().toString());
+        assertTrue("the company is shown again", Settings.getInstance().getCalendarFilterSettings().isOrganisationVisible(CompanyDataManager.INSTANCE.getCompaniesArray().get(0).getId()));
         box.checkBox.performClick();
         assertTrue("the company is hidden", !Settings.getInstance().getCalendarFilterSettings().isOrganisationVisible(CompanyDataManager.INSTANCE.getCompaniesArray().get(0).getId()));
         filterScreen.pause().stop().destroy();
@@ -214,16 +232,25 @@ public class CalendarJobsTest {
         // the drawer's "Calendar" opens the calendar screen; with the device's calendar provider there, it makes the
         // app's own calendar in it; its month view is chosen from the menu
         Robolectric.setupContentProvider(StandInCalendarProvider.class, CalendarContract.AUTHORITY);
-        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR);
         shadowOf(main).clearNextStartedActivities();
         main.getDrawer().setSelection(MainActivity.DrawerIdentifier.CALENDAR.getIdentifier(), true);
         Intent old = shadowOf(main).getNextStartedActivity();
         assertNotNull("the drawer's calendar opens the calendar screen", old);
+        // the calendar permission not granted yet: the screen asks for it and makes no calendar on the device
+        org.robolectric.android.controller.ActivityController<CalendarActivity> denied = Robolectric.buildActivity(CalendarActivity.class, old).setup();
+        idleUntil(() -> shadowOf(denied.get()).getLastRequestedPermission() != null);
+        assertTrue("the calendar permission is asked for", java.util.Arrays.asList(shadowOf(denied.get()).getLastRequestedPermission().requestedPermissions)
+                .contains(android.Manifest.permission.WRITE_CALENDAR));
+        assertEquals(0, deviceCalendars(main));
+        denied.pause().stop().destroy();
+        // granted, the calendar screen opened again
+        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR);
         CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class, old).setup().get();
         idleUntil(() -> deviceCalendars(main) > 0);
         assertEquals("the app's calendar is made on the device", 1, deviceCalendars(main));
-        // with "sync with device" on (what the old calendar's settings screen sets), its month view writes the loaded
-        // events into that calendar
+        // with "sync with device" on, its month view writes the loaded events into that calendar. The switch is the old
+        // calendar's SettingsFragment (settingprefs.xml), which calls setSyncEnabled; no screen opens it: the calendar's
+        // menu (toolbar_menu) has no settings item and showSettings is only called for a restored screen id 19
         calendar.setSyncEnabled(true);
         // the old calendar loads with the own user, which a fresh app knows once it has fetched it
         long benId = Settings.getInstance().getUserInformation().getUserId();
