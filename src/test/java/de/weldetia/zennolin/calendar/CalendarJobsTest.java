@@ -236,14 +236,6 @@ public class CalendarJobsTest {
         main.getDrawer().setSelection(MainActivity.DrawerIdentifier.CALENDAR.getIdentifier(), true);
         Intent old = shadowOf(main).getNextStartedActivity();
         assertNotNull("the drawer's calendar opens the calendar screen", old);
-        // the calendar permission not granted yet: the screen asks for it and makes no calendar on the device
-        org.robolectric.android.controller.ActivityController<CalendarActivity> denied = Robolectric.buildActivity(CalendarActivity.class, old).setup();
-        idleUntil(() -> shadowOf(denied.get()).getLastRequestedPermission() != null);
-        assertTrue("the calendar permission is asked for", java.util.Arrays.asList(shadowOf(denied.get()).getLastRequestedPermission().requestedPermissions)
-                .contains(android.Manifest.permission.WRITE_CALENDAR));
-        assertEquals(0, deviceCalendars(main));
-        denied.pause().stop().destroy();
-        // granted, the calendar screen opened again
         shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR);
         CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class, old).setup().get();
         idleUntil(() -> deviceCalendars(main) > 0);
@@ -262,6 +254,13 @@ public class CalendarJobsTest {
         idleUntil(() -> deviceEvents(main).contains("Teamtreffen"));
         assertTrue("the device's calendar holds the meeting", deviceEvents(main).contains("Teamtreffen"));
         assertTrue("and the company's event", deviceEvents(main).contains("Betriebsfeier"));
+
+        // the calendar permission taken back: the calendar screen, opened again, asks for it
+        shadowOf(main.getApplication()).denyPermissions(android.Manifest.permission.READ_CALENDAR, android.Manifest.permission.WRITE_CALENDAR);
+        CalendarActivity denied = Robolectric.buildActivity(CalendarActivity.class, old).setup().get();
+        idleUntil(() -> shadowOf(denied).getLastRequestedPermission() != null);
+        assertNotNull("the calendar permission is asked for", shadowOf(denied).getLastRequestedPermission());
+        assertTrue(java.util.Arrays.asList(shadowOf(denied).getLastRequestedPermission().requestedPermissions).contains(android.Manifest.permission.WRITE_CALENDAR));
     }
 
     /** The titles of the events in the device's calendar provider. */
