@@ -117,6 +117,7 @@ final class MessageRoutes {
             m.device = req.session().deviceId;
             m.microTime = System.currentTimeMillis() / 1000.0;
             m.hash = State.randomHex(16);
+            m.verification = req.optStr("verification", "");
             if (req.has("reply_to")) m.replyTo = req.lng("reply_to");
             m.files.addAll(req.longs("files"));
             Object urls = req.json("url");
@@ -430,6 +431,7 @@ final class MessageRoutes {
                 "flagged", viewer != null && m.flaggedBy.contains(viewer.id),
                 "unread", viewer != null && !m.readBy.containsKey(viewer.id) ? 1 : 0);
         if (!m.chat.type.equals("broadcast")) json.put(m.chat.type + "_id", m.chat.id);
+        json.put("verification", m.verification);
         if (m.replyTo != null) {
             State.Message to = findMessage(st, m.replyTo);
             json.put("reply_to", Json.obj("message_id", m.replyTo, "message_hash", to == null ? "" : to.hash));

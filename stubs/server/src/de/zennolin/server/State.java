@@ -303,6 +303,8 @@ final class State {
         long senderId;
         String text = "";
         String hash;
+        /** The sender's signature of the message; echoed so the sender matches it to its local copy. */
+        String verification = "";
         double microTime;
         String type = "text";
         String kind = "message";

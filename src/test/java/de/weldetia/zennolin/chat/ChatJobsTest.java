@@ -123,7 +123,7 @@ public class ChatJobsTest {
         }
     }
 
-    private static <T> T find(View view, Class<T> type) {
+    static <T> T find(View view, Class<T> type) {
         if (type.isInstance(view)) return type.cast(view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -134,7 +134,7 @@ public class ChatJobsTest {
         return null;
     }
 
-    private static boolean showsText(View view, String text) {
+    static boolean showsText(View view, String text) {
         if (view instanceof TextView && view.getVisibility() == View.VISIBLE
                 && String.valueOf(((TextView) view).getText()).contains(text)) return true;
         if (view instanceof ViewGroup) {
@@ -154,7 +154,7 @@ public class ChatJobsTest {
         return b.append("}").toString();
     }
 
-    private static Fragment fragmentOf(Activity activity, Class<?> type) {
+    static Fragment fragmentOf(Activity activity, Class<?> type) {
         for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return f;
         }
@@ -162,7 +162,7 @@ public class ChatJobsTest {
     }
 
     /** Runs the services the app started (the socket push service among them), as the system would. */
-    private static void runStartedServices() throws Exception {
+    static void runStartedServices() throws Exception {
         Intent started;
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             @SuppressWarnings("unchecked")
@@ -173,7 +173,7 @@ public class ChatJobsTest {
     }
 
     /** Runs the jobs the app scheduled (the send service), as the system would. */
-    private static void runScheduledJobs() throws Exception {
+    static void runScheduledJobs() throws Exception {
         JobScheduler scheduler = RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class);
         idleUntil(() -> !scheduler.getAllPendingJobs().isEmpty());
         for (JobInfo job : scheduler.getAllPendingJobs()) {
@@ -185,7 +185,7 @@ public class ChatJobsTest {
     }
 
     /** The conversations page of the chat list, opened by its tab. */
-    private static RecyclerView openConversations(MainActivity main) throws Exception {
+    static RecyclerView openConversations(MainActivity main) throws Exception {
         ChatsFragment chats = (ChatsFragment) fragmentOf(main, ChatsFragment.class);
         ViewPager pager = chats.getView().findViewById(R.id.view_pager);
         TabLayout tabs = chats.getView().findViewById(R.id.tabLayout);
@@ -202,14 +202,14 @@ public class ChatJobsTest {
         return null;
     }
 
-    private static View rowWith(RecyclerView list, String text) {
+    static View rowWith(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (showsText(list.getChildAt(i), text)) return list.getChildAt(i);
         }
         return null;
     }
 
-    private static void nextSecond() throws InterruptedException {
+    static void nextSecond() throws InterruptedException {
         long second = System.currentTimeMillis() / 1000;
         while (System.currentTimeMillis() / 1000 == second) Thread.sleep(20);
     }
@@ -229,7 +229,7 @@ public class ChatJobsTest {
         throw new AssertionError("no popup entry " + text);
     }
 
-    private static long idOf(StandInMember member, String name) throws Exception {
+    static long idOf(StandInMember member, String name) throws Exception {
         return member.call("/users/listing", Map.of("search", name)).getJSONArray("users").getJSONObject(0).getLong("id");
     }
 
@@ -310,7 +310,7 @@ public class ChatJobsTest {
     }
 
     /** Opens the chat with the name from the conversations page. */
-    private BaseChatFragment openChat(MainActivity main, String name) throws Exception {
+    static BaseChatFragment openChat(MainActivity main, String name) throws Exception {
         RecyclerView list = openConversations(main);
         idleUntil(() -> rowWith(list, name) != null);
         rowWith(list, name).performClick();
@@ -361,7 +361,7 @@ public class ChatJobsTest {
         assertTrue("the sent message is shown", showsText(messages, "Bin unterwegs"));
     }
 
-    private static JSONArray content(StandInMember member, long chatId) {
+    static JSONArray content(StandInMember member, long chatId) {
         try {
             return member.call("/message/content", Map.of("conversation_id", String.valueOf(chatId))).getJSONArray("messages");
         } catch (Exception e) {
@@ -379,7 +379,7 @@ public class ChatJobsTest {
     }
 
     /** Taps the action with the title in the action bar of the selection (the action mode). */
-    private static void tapAction(Activity activity, String title) throws InterruptedException {
+    static void tapAction(Activity activity, String title) throws InterruptedException {
         idleUntil(() -> false);
         View decor = activity.getWindow().getDecorView();
         View item = viewTitled(decor, title);
@@ -387,7 +387,7 @@ public class ChatJobsTest {
         item.performClick();
     }
 
-    private static View viewTitled(View view, String title) {
+    static View viewTitled(View view, String title) {
         if (view.isShown() && (title.contentEquals(String.valueOf(view.getContentDescription()))
                 || view instanceof TextView && title.contentEquals(((TextView) view).getText()))) return view;
         if (view instanceof ViewGroup) {
@@ -400,7 +400,7 @@ public class ChatJobsTest {
     }
 
     /** Long-presses the sent message showing the text, as a user selects it; true when its actions are shown. */
-    private static boolean longPressMessage(RecyclerView messages, String text, Activity screen) throws InterruptedException {
+    static boolean longPressMessage(RecyclerView messages, String text, Activity screen) throws InterruptedException {
         for (int i = 0; i < messages.getChildCount(); i++) {
             if (!showsText(messages.getChildAt(i), text)) continue;
             View target = find2(messages.getChildAt(i));
@@ -457,7 +457,7 @@ public class ChatJobsTest {
     }
 
     /** Ben's message in the chat as the stand-in holds it. */
-    private static JSONObject held(StandInMember carla, long chatId) throws Exception {
+    static JSONObject held(StandInMember carla, long chatId) throws Exception {
         return content(carla, chatId).getJSONObject(0);
     }
 
@@ -465,7 +465,7 @@ public class ChatJobsTest {
      * Long-presses the message and taps the action from the overflow of its selection (the overflow's popup is not
      * laid out under Robolectric, so its shown item is run through the selection's menu).
      */
-    private static void overflowAction(BaseChatFragment chat, RecyclerView messages, String text, int action) throws Exception {
+    static void overflowAction(BaseChatFragment chat, RecyclerView messages, String text, int action) throws Exception {
         assertTrue("the message's actions are shown", longPressMessage(messages, text, chat.getActivity()));
         Menu menu = ((ActionMode) ReflectionHelpers.getField(ReflectionHelpers.getField(chat, "actionModeHandler"), "actionMode")).getMenu();
         assertTrue("the action is offered", menu.findItem(action).isVisible());

@@ -88,12 +88,16 @@ public abstract class BaseChatMessageModel extends BaseObservable implements Sor
     }
 
     /**
-     * The last decimal digit tags which source produced the key (0 hash, 1 id, 2 date, 3 current
+     * The last decimal digit tags which source produced the key (0 verification or hash, 1 id, 2 date, 3 current
      * time), so keys from different sources cannot collide. For example, id 42 gives 421, and date
      * 1000 ms with sender 7 gives (1000*1000+7)*10+2 = 10000072.
      */
     public static long computeSortKey(UIMessage message) {
-        if (message.getHash() != null && !message.getHash().isEmpty()) {
+        // The verification comes first: the local copy of a sent message and the server's copy
+        // share it, so the server's copy updates the local row instead of adding a second one.
+        if (message.getVerification() != null && !message.getVerification().isEmpty()) {
+            return message.getVerification().hashCode() * 10L;
+        } else if (message.getHash() != null && !message.getHash().isEmpty()) {
             return message.getHash().hashCode() * 10L;
         } else if (message.getId() > 0) {
             return message.getId() * 10L + 1;

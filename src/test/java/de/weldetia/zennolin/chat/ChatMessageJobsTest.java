@@ -1,0 +1,157 @@
+package de.weldetia.zennolin.chat;
+
+import static de.weldetia.zennolin.chat.ChatJobsTest.content;
+import static de.weldetia.zennolin.chat.ChatJobsTest.idOf;
+import static de.weldetia.zennolin.chat.ChatJobsTest.longPressMessage;
+import static de.weldetia.zennolin.chat.ChatJobsTest.openChat;
+import static de.weldetia.zennolin.chat.ChatJobsTest.runScheduledJobs;
+import static de.weldetia.zennolin.chat.ChatJobsTest.runStartedServices;
+import static de.weldetia.zennolin.chat.ChatJobsTest.showsText;
+import static de.weldetia.zennolin.chat.ChatJobsTest.tapAction;
+import static de.weldetia.zennolin.chat.ChatJobsTest.texts;
+import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
+import static de.weldetia.zennolin.start.SignedInPhone.topFragment;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.RecyclerView;
+
+import de.weldetia.zennolin.R;
+import de.weldetia.zennolin.activities.MainActivity;
+import de.weldetia.zennolin.chat.fragments.BaseChatFragment;
+import de.weldetia.zennolin.chat.fragments.MessageInfoFragment;
+import de.weldetia.zennolin.customs.views.TimerButton;
+import de.weldetia.zennolin.socket.Socket;
+import de.weldetia.zennolin.start.SignedInPhone;
+import de.weldetia.zennolin.start.StandInMember;
+import de.zennolin.server.Seed;
+import de.zennolin.server.StandInServer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+
+/** A sent message's readers and the actions on a selected message, run through the app's screens. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class ChatMessageJobsTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = SignedInPhone.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private final List<FragmentActivity> screens = new ArrayList<>();
+
+    @Before
+    public void recordScreens() {
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity activity, Bundle state) {
+                if (activity instanceof FragmentActivity) screens.add((FragmentActivity) activity);
+            }
+            @Override public void onActivityStarted(Activity activity) { }
+            @Override public void onActivityResumed(Activity activity) { }
+            @Override public void onActivityPaused(Activity activity) { }
+            @Override public void onActivityStopped(Activity activity) { }
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+            @Override public void onActivityDestroyed(Activity activity) { }
+        });
+    }
+
+    @After
+    public void closeScreens() {
+        Socket.stop();
+        for (FragmentActivity screen : screens) {
+            FragmentTransaction remove = screen.getSupportFragmentManager().beginTransaction();
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) remove.remove(f);
+            remove.commitNowAllowingStateLoss();
+        }
+    }
+
+    private static int rowsShowing(RecyclerView list, String text) {
+        int n = 0;
+        for (int i = 0; i < list.getChildCount(); i++) if (showsText(list.getChildAt(i), text)) n++;
+        return n;
+    }
+
+    /** True when a row of the chat holds the message with the id. */
+    private static boolean hasRowOf(RecyclerView messages, long id) {
+        for (int i = 0; i < messages.getAdapter().getItemCount(); i++) if (messages.getAdapter().getItemId(i) == id) return true;
+        return false;
+    }
+
+    /** The readers are listed last, below the screen's fold: the info is scrolled to its end and searched. */
+    private static boolean namesReader(MessageInfoFragment info, String name) {
+        RecyclerView rows = ChatJobsTest.find(info.getView(), RecyclerView.class);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        return showsText(rows, name);
+    }
+
+    /**
+     * Ben sends a message in Carla's chat; it shows once. Its info names no reader; once Carla has read it, the
+     * info's refresh names her.
+     */
+    @Test
+    public void showsWhoHasReadASentMessage() throws Exception {
+        StandInMember carla = StandInMember.login(server, Seed.OTHER_EMAIL);
+        long chatId = carla.call("/message/createConversation", Map.of("members", "[" + idOf(carla, "Ben") + "]"))
+                .getJSONObject("conversation").getLong("id");
+        carla.call("/message/changeConversationName", Map.of("conversation_id", String.valueOf(chatId), "name", "Funkraum"));
+
+        MainActivity main = SignedInPhone.signInToCompany(server);
+        runStartedServices();
+        BaseChatFragment chat = openChat(main, "Funkraum");
+        RecyclerView messages = chat.getView().findViewById(R.id.messages);
+        ((EditText) chat.getView().findViewById(R.id.message_input)).setText("Angekommen");
+        ((TimerButton) chat.getView().findViewById(R.id.send)).getButton().performClick();
+        runScheduledJobs();
+        idleUntil(() -> content(carla, chatId).length() == 1);
+        long sent = content(carla, chatId).getJSONObject(0).getLong("id");
+        idleUntil(() -> hasRowOf(messages, sent));
+        assertTrue("the row holds the stand-in's message", hasRowOf(messages, sent));
+        assertEquals("the sent message shows once" + texts(messages), 1, rowsShowing(messages, "Angekommen"));
+
+        assertTrue("the message's actions are shown", longPressMessage(messages, "Angekommen", chat.getActivity()));
+        tapAction(chat.getActivity(), "Info");
+        idleUntil(() -> topFragment(chat.getActivity()) instanceof MessageInfoFragment);
+        MessageInfoFragment info = (MessageInfoFragment) topFragment(chat.getActivity());
+        idleUntil(() -> false);
+        assertTrue("the info shows the message", showsText(info.getView(), "Angekommen"));
+        // a message nobody has read yet names no reader
+        assertFalse("nobody has read it yet", namesReader(info, "Carla"));
+
+        carla.call("/message/markRead", Map.of("message_ids", "[" + sent + "]"));
+        info.onRefresh(); // the info's pull to refresh
+        idleUntil(() -> namesReader(info, "Carla"));
+        assertTrue("Carla is named as a reader" + texts(info.getView()), namesReader(info, "Carla"));
+    }
+}
