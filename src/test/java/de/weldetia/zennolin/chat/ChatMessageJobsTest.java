@@ -4,6 +4,7 @@ import static de.weldetia.zennolin.chat.ChatJobsTest.content;
 import static de.weldetia.zennolin.chat.ChatJobsTest.idOf;
 import static de.weldetia.zennolin.chat.ChatJobsTest.longPressMessage;
 import static de.weldetia.zennolin.chat.ChatJobsTest.openChat;
+import static de.weldetia.zennolin.chat.ChatJobsTest.overflowAction;
 import static de.weldetia.zennolin.chat.ChatJobsTest.runScheduledJobs;
 import static de.weldetia.zennolin.chat.ChatJobsTest.runStartedServices;
 import static de.weldetia.zennolin.chat.ChatJobsTest.showsText;
@@ -18,6 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipboardManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
@@ -42,6 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -153,5 +156,51 @@ public class ChatMessageJobsTest {
         info.onRefresh(); // the info's pull to refresh
         idleUntil(() -> namesReader(info, "Carla"));
         assertTrue("Carla is named as a reader" + texts(info.getView()), namesReader(info, "Carla"));
+    }
+
+    /** Carla's message in the chat as the stand-in holds it for her; index 0 is the newest. */
+    private static JSONObject held(StandInMember carla, long chatId, int index) {
+        try {
+            return content(carla, chatId).getJSONObject(index);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Ben selects Carla's message by a long press and copies it, marks it, and answers it: the clipboard holds its
+     * text, the stand-in holds the mark (tag 2) and Ben's answer pointing at it.
+     */
+    @Test
+    public void copiesMarksAndAnswersAMessage() throws Exception {
+        StandInMember carla = StandInMember.login(server, Seed.OTHER_EMAIL);
+        long chatId = carla.call("/message/createConversation", Map.of("members", "[" + idOf(carla, "Ben") + "]"))
+                .getJSONObject("conversation").getLong("id");
+        carla.call("/message/changeConversationName", Map.of("conversation_id", String.valueOf(chatId), "name", "Leitstelle"));
+        long asked = carla.call("/message/send", Map.of("conversation_id", String.valueOf(chatId), "text", "Wo bist du?"))
+                .getJSONObject("message").getLong("id");
+
+        MainActivity main = SignedInPhone.signInToCompany(server);
+        runStartedServices();
+        BaseChatFragment chat = openChat(main, "Leitstelle");
+        RecyclerView messages = chat.getView().findViewById(R.id.messages);
+        idleUntil(() -> showsText(messages, "Wo bist du?"));
+
+        overflowAction(chat, messages, "Wo bist du?", R.id.action_copy);
+        ClipboardManager clipboard = main.getSystemService(ClipboardManager.class);
+        assertEquals("the text is copied", "Wo bist du?", String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()));
+
+        overflowAction(chat, messages, "Wo bist du?", R.id.action_mark);
+        idleUntil(() -> held(carla, chatId, 0).optJSONArray("tags").length() == 1);
+        assertEquals("the stand-in holds the mark", 2, held(carla, chatId, 0).getJSONArray("tags").getJSONObject(0).getLong("id"));
+
+        overflowAction(chat, messages, "Wo bist du?", R.id.action_answer);
+        ((EditText) chat.getView().findViewById(R.id.message_input)).setText("Am Tor");
+        ((TimerButton) chat.getView().findViewById(R.id.send)).getButton().performClick();
+        runScheduledJobs();
+        idleUntil(() -> content(carla, chatId).length() == 2);
+        JSONObject answer = held(carla, chatId, 0);
+        assertEquals("Am Tor", answer.getString("text"));
+        assertEquals("it answers Carla's message", asked, answer.getJSONObject("reply_to").getLong("message_id"));
     }
 }
