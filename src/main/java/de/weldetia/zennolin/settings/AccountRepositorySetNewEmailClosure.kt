@@ -22,5 +22,6 @@ class AccountRepositorySetNewEmailClosure(
      */
     override suspend fun saveCallResult(item: String) {
         de.zennolin.messenger.settings.Settings.getInstance().userInformation.email = item
+        Settings.getInstance().userInformation.setEmail(item) // the password checks read it here
     }
 }

@@ -2,6 +2,8 @@ package de.weldetia.zennolin_api.model.user;
 
 import androidx.annotation.Keep;
 
+import com.squareup.moshi.JsonClass;
+
 import de.weldetia.zennolin_api.customs.ServerJsonObject;
 import de.weldetia.zennolin_api.model.enums.BoolSettingsValue;
 import de.weldetia.zennolin_api.model.enums.SettingValues;
@@ -12,6 +14,7 @@ import javax.annotation.Nonnull;
  * Server-provided account settings. Each field falls back to the default given in the constructor
  * when the key is missing.
  */
+@JsonClass(generateAdapter = true) // read by its UserSettingsJsonAdapter, which hands the object to the JSON constructor
 public class UserSettings {
 
     @Nonnull
