@@ -77,8 +77,8 @@ public class AccountPasswordDeletionJobsTest {
         return fragments.get(fragments.size() - 1);
     }
 
-    /** Signed in, Ben's organization picked, the drawer's settings item: the account row of the settings menu. */
-    static Activity openAccount(StandInServer server) throws Exception {
+    /** Signed in, Ben's organization picked, the drawer's settings item: the settings menu. */
+    static Activity openSettings(StandInServer server) throws Exception {
         MainActivity main = SignedInPhone.signIn(server);
         idleUntil(() -> !CompanyDataManager.INSTANCE.getCompaniesArray().isEmpty());
         long company = CompanyDataManager.INSTANCE.getCompaniesArray().get(0).getId();
@@ -95,6 +95,12 @@ public class AccountPasswordDeletionJobsTest {
         main.getDrawer().setSelection(MainActivity.DrawerIdentifier.SETTINGS.getIdentifier(), true);
         Activity settings = SignedInPhone.openNext(de.weldetia.zennolin.activities.TopBarActivity.class);
         idleUntil(() -> top(settings) instanceof MainPreferenceFragment);
+        return settings;
+    }
+
+    /** The account row of the settings menu. */
+    static Activity openAccount(StandInServer server) throws Exception {
+        Activity settings = openSettings(server);
         FragmentMainPreferenceBinding menu = DataBindingUtil.getBinding(top(settings).getView());
         menu.notificationsRow.performClick(); // the account row
         idleUntil(() -> top(settings) instanceof AccountPreferenceFragment);
