@@ -29,6 +29,7 @@ import de.weldetia.zennolin.globals.App;
 import de.weldetia.zennolin.settings.Settings;
 import de.weldetia.zennolin.settings.ui.account.password.fragment.AccountPasswordChangeFragment;
 import de.weldetia.zennolin.start.SignedInPhone;
+import de.weldetia.zennolin.start.StandInJobs;
 import de.weldetia.zennolin.start.StandInMember;
 import de.weldetia.zennolin.start.logout.LogoutResetActivity;
 import de.zennolin.messenger.activities.CompanyActivity;
@@ -43,8 +44,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,19 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 /** The account settings: e-mail, password and the account's deletion, from the main screen's settings menu. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-public class AccountPasswordDeletionJobsTest {
-
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = SignedInPhone.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class AccountPasswordDeletionJobsTest extends StandInJobs {
 
     /** The screen on top (the account screen's storage quota sits beside it). */
     static Fragment top(Activity activity) {

@@ -27,9 +27,9 @@ import de.weldetia.zennolin.fragments.settings.profil.ProfileViewFragment;
 import de.weldetia.zennolin.globals.App;
 import de.weldetia.zennolin.settings.Settings;
 import de.weldetia.zennolin.start.SignedInPhone;
+import de.weldetia.zennolin.start.StandInJobs;
 import de.weldetia.zennolin.start.StandInMember;
 import de.zennolin.server.Seed;
-import de.zennolin.server.StandInServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,8 +37,6 @@ import java.net.URL;
 import java.util.Map;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,19 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** The profile picture set from the gallery, through the picture editor, from the main screen's settings menu. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-public class ProfilePictureJobsTest {
-
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = SignedInPhone.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ProfilePictureJobsTest extends StandInJobs {
 
     @Test
     public void pictureFromTheGalleryIsCroppedAndUploaded() throws Exception {
