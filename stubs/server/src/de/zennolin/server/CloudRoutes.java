@@ -39,6 +39,8 @@ final class CloudRoutes {
             st.uploads.remove(u.id + "/" + identifier);
             byte[] bytes = buffer.toByteArray();
             long expected = req.optLong("resumableTotalSize", bytes.length);
+            // the total size is the plain file's; an encrypted one arrives padded to whole AES blocks (CBC, PKCS7)
+            if (req.bool("encrypted", false) && req.has("resumableTotalSize")) expected = (expected / 16 + 1) * 16;
             if (expected != bytes.length) throw new ApiException("invalid_values", "Upload incomplete: " + bytes.length + " of " + expected + " bytes");
             State.Company company = AccountRoutes.firstCompany(st, u);
             if (company != null && usedBytes(st, u) + bytes.length > company.quota) throw new ApiException("not_allowed", "Quota exceeded");

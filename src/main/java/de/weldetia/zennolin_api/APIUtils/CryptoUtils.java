@@ -255,7 +255,7 @@ public class CryptoUtils {
      *                               or the cipher could not be initialized
      */
     public static CryptoStreamResult createDecryptingStream(boolean encrypt, @Nonnull InputStream inputStream, AESEncryptionKey key, @Nullable byte[] iv) {
-        if (key.isLocked()) {
+        if (!key.isLocked()) {
             byte[] cipherKey = key.getIv();
             int keySize = cipherKey.length;
             if (keySize % 8 > 0) {
