@@ -357,8 +357,9 @@ object ChatRepository : BaseRepository() {
             if (!key.isDecrypted()) {
                 key.decryptWithPrivateKey(it)
                 if (key.isDecrypted()) {
-                    // The early return here leaves the key in decryptingChats. Later calls for
-                    // this chat are then skipped until it is removed elsewhere.
+                    // The mark is cleared, so the next copy of this chat (with its key still
+                    // locked) is decrypted too.
+                    decryptingChats.remove(key)
                     MessageRepository.processLastMessage(chat.id, chat.chatType, KeyCacheEvictor(chat))
                     return
                 }
@@ -370,8 +371,7 @@ object ChatRepository : BaseRepository() {
         if (result == null) {
             logI("Couldn't decrypt, because private key was null")
         }
-        // Clears the in-progress mark on every path except a successful decryption, so a later
-        // call can try again.
+        // Clears the in-progress mark, so a later call can try again.
         decryptingChats.remove(chat.encryptionKey)
     }
 
