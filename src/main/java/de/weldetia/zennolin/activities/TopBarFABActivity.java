@@ -189,5 +189,6 @@ public class TopBarFABActivity extends TopBarActivity implements ActionBarInterf
         super.onCreate(savedInstanceState);
         // The FAB listeners are registered after the base onCreate has bound the layout.
         refreshFab();
+        FloatingActionButtonUtils.setupClickListener(this);
     }
 }
