@@ -33,14 +33,12 @@ import de.weldetia.zennolin.globals.App;
 import de.weldetia.zennolin.settings.Settings;
 import de.weldetia.zennolin.socket.service.SocketPushService;
 import de.weldetia.zennolin.start.SignedInPhone;
+import de.weldetia.zennolin.start.StandInJobs;
 import de.weldetia.zennolin.start.StandInMember;
 import de.zennolin.server.Seed;
-import de.zennolin.server.StandInServer;
 
 import java.util.Map;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,19 +49,7 @@ import org.robolectric.annotation.ConscryptMode;
 /** The notification settings, from the main screen's settings menu, in effect on the next pushed message. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-public class NotificationSettingsJobsTest {
-
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = SignedInPhone.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class NotificationSettingsJobsTest extends StandInJobs {
 
     /** The shown notification whose title or text contains the words, or null. */
     private static Notification shown(String words) {
