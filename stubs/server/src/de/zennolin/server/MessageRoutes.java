@@ -404,7 +404,11 @@ final class MessageRoutes {
     static List<Object> membersJson(State st, State.Chat chat, Req req) {
         List<State.User> list = new ArrayList<>();
         String search = req.optStr("search", "").toLowerCase();
-        for (Long id : chat.members) {
+        // A channel's list is asked for per filter: the join requests, the open invitations, or the members.
+        String filter = req.optStr("filter", "members");
+        java.util.Collection<Long> ids = filter.equals("membership_requested") ? chat.requests
+                : filter.equals("membership_pending") ? chat.invited : chat.members;
+        for (Long id : ids) {
             State.User u = st.users.get(id);
             if (u != null && (u.firstName + " " + u.lastName).toLowerCase().contains(search)) list.add(u);
         }
