@@ -80,7 +80,7 @@ public class ChannelRequestJobsTest extends ChannelJobs {
         FullscreenTopbarDialog picker = Robolectric.buildActivity(FullscreenTopbarDialog.class, started.intent).setup().get();
         idleUntil(() -> fragmentOf(picker, SCPickerFragment.class) != null);
         SCPickerFragment pick = (SCPickerFragment) fragmentOf(picker, SCPickerFragment.class);
-        RecyclerView people = find(pick.getView(), RecyclerView.class);
+        RecyclerView people = SignedInPhone.find(pick.getView(), RecyclerView.class);
         idleUntil(() -> rowWith(people, "Anna") != null);
         android.view.MenuItem apply = shadowOf(picker).getOptionsMenu().findItem(R.id.action_apply);
         assertFalse("nothing picked: Apply is off", apply.isEnabled());
@@ -97,8 +97,8 @@ public class ChannelRequestJobsTest extends ChannelJobs {
         screen.badgeableSubtextButtonP.performClick();
         ChatMembersFragment members = (ChatMembersFragment) reach(chatScreen, ChatMembersFragment.class);
         RecyclerView memberList = members.getView().findViewById(R.id.recyclerView);
-        idleUntil(() -> rowWith(memberList, "Carla") != null && find(rowWith(memberList, "Carla"), MaterialButton.class) != null);
-        find(rowWith(memberList, "Carla"), MaterialButton.class).performClick();
+        idleUntil(() -> rowWith(memberList, "Carla") != null && SignedInPhone.find(rowWith(memberList, "Carla"), MaterialButton.class) != null);
+        SignedInPhone.find(rowWith(memberList, "Carla"), MaterialButton.class).performClick();
         idleUntil(() -> ChannelInfoJobsTest.isMember(carla, "Werkstatt"));
         JSONObject asCarla = ChannelInfoJobsTest.info(carla, werkstatt);
         assertTrue("Carla a member", asCarla.getJSONObject("membership").getInt("is_member") == 1);
