@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.about;
 
 import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
+import static de.weldetia.zennolin.start.SignedInPhone.loginScreen;
 import static de.weldetia.zennolin.start.SignedInPhone.topFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,11 +25,8 @@ import de.jalvirio.zennolin.stashlog.LogUtils;
 import java.io.File;
 import java.nio.file.Files;
 import org.robolectric.shadows.ShadowDialog;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.fragment.app.FragmentActivity;
 
 import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.about.main.AboutFragment;
@@ -38,41 +36,21 @@ import de.weldetia.zennolin.globals.App;
 import de.weldetia.zennolin.settings.ui.about.activity.LicencesActivity;
 import de.weldetia.zennolin.start.SignedInPhone;
 import de.weldetia.zennolin.start.StandInJobs;
-import de.weldetia.zennolin.start.StartActivity;
-import de.weldetia.zennolin.start.login.LoginActivity;
 import de.zennolin.messenger.ui_helpers.AppInitHelper;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Before sign-in: the about screen's licences and developer area, the key screen's info page; the temp files cleanup. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the login to the key screen first, as in a fresh JVM
 public class AboutJobsTest extends StandInJobs {
-
-    /** A fresh app started from the launcher, online: the login screen. */
-    private static Activity loginScreen() throws Exception {
-        ReflectionHelpers.setStaticField(de.weldetia.zennolin.settings.Settings.class, "instance", null);
-        ReflectionHelpers.setStaticField(de.zennolin.messenger.settings.Settings.class, "instance", null);
-        ConnectivityManager connectivity = App.getInstance().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
-        idleUntil(() -> AppInitHelper.INSTANCE.getInitFinished());
-        Robolectric.buildActivity(StartActivity.class).setup();
-        Activity login = SignedInPhone.openNext(LoginActivity.class);
-        idleUntil(() -> !((FragmentActivity) login).getSupportFragmentManager().getFragments().isEmpty());
-        return login;
-    }
 
     /** The login screen's menu: About. */
     private static FragmentAboutBinding about(Activity login) throws Exception {

@@ -10,12 +10,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.app.job.JobService;
 import android.content.DialogInterface;
-import android.os.Bundle;
 import android.view.ActionMode;
 import android.view.Menu;
 import android.view.View;
@@ -28,7 +26,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -43,9 +40,7 @@ import de.weldetia.zennolin.chat.fragments.MessageInfoFragment;
 import de.weldetia.zennolin.customs.views.BadgeView;
 import de.weldetia.zennolin.customs.views.TimerButton;
 import de.weldetia.zennolin.fragments.main.ChatsFragment;
-import de.weldetia.zennolin.socket.Socket;
 import de.weldetia.zennolin.start.SignedInPhone;
-import de.weldetia.zennolin.start.StandInJobs;
 import de.weldetia.zennolin.start.StandInMember;
 import de.weldetia.zennolin_api.APIUtils.CryptoUtils;
 import de.zennolin.server.Seed;
@@ -53,15 +48,11 @@ import de.zennolin.server.Seed;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.PublicKey;
-import java.util.ArrayList;
 import java.util.Base64;
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -77,35 +68,7 @@ import org.robolectric.util.ReflectionHelpers;
 /** The chat list, reading and writing messages, run through the app's screens against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-public class ChatJobsTest extends StandInJobs {
-
-    /** The screens a test opened: their fragments leave the app-wide event buses when the test ends. */
-    private final List<FragmentActivity> screens = new ArrayList<>();
-
-    @Before
-    public void recordScreens() {
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override public void onActivityCreated(Activity activity, Bundle state) {
-                if (activity instanceof FragmentActivity) screens.add((FragmentActivity) activity);
-            }
-            @Override public void onActivityStarted(Activity activity) { }
-            @Override public void onActivityResumed(Activity activity) { }
-            @Override public void onActivityPaused(Activity activity) { }
-            @Override public void onActivityStopped(Activity activity) { }
-            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
-            @Override public void onActivityDestroyed(Activity activity) { }
-        });
-    }
-
-    @After
-    public void closeScreens() {
-        Socket.stop();
-        for (FragmentActivity screen : screens) {
-            FragmentTransaction remove = screen.getSupportFragmentManager().beginTransaction();
-            for (Fragment f : screen.getSupportFragmentManager().getFragments()) remove.remove(f);
-            remove.commitNowAllowingStateLoss();
-        }
-    }
+public class ChatJobsTest extends ChatScreenJobs {
 
     static boolean showsText(View view, String text) {
         if (view instanceof TextView && view.getVisibility() == View.VISIBLE

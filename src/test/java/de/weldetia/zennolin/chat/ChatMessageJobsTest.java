@@ -17,16 +17,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.ClipboardManager;
-import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.weldetia.zennolin.R;
@@ -34,56 +28,22 @@ import de.weldetia.zennolin.activities.MainActivity;
 import de.weldetia.zennolin.chat.fragments.BaseChatFragment;
 import de.weldetia.zennolin.chat.fragments.MessageInfoFragment;
 import de.weldetia.zennolin.customs.views.TimerButton;
-import de.weldetia.zennolin.socket.Socket;
 import de.weldetia.zennolin.start.SignedInPhone;
-import de.weldetia.zennolin.start.StandInJobs;
 import de.weldetia.zennolin.start.StandInMember;
 import de.zennolin.server.Seed;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
 /** A sent message's readers and the actions on a selected message, run through the app's screens. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
-public class ChatMessageJobsTest extends StandInJobs {
-
-    private final List<FragmentActivity> screens = new ArrayList<>();
-
-    @Before
-    public void recordScreens() {
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override public void onActivityCreated(Activity activity, Bundle state) {
-                if (activity instanceof FragmentActivity) screens.add((FragmentActivity) activity);
-            }
-            @Override public void onActivityStarted(Activity activity) { }
-            @Override public void onActivityResumed(Activity activity) { }
-            @Override public void onActivityPaused(Activity activity) { }
-            @Override public void onActivityStopped(Activity activity) { }
-            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
-            @Override public void onActivityDestroyed(Activity activity) { }
-        });
-    }
-
-    @After
-    public void closeScreens() {
-        Socket.stop();
-        for (FragmentActivity screen : screens) {
-            FragmentTransaction remove = screen.getSupportFragmentManager().beginTransaction();
-            for (Fragment f : screen.getSupportFragmentManager().getFragments()) remove.remove(f);
-            remove.commitNowAllowingStateLoss();
-        }
-    }
+public class ChatMessageJobsTest extends ChatScreenJobs {
 
     private static int rowsShowing(RecyclerView list, String text) {
         int n = 0;

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -46,6 +48,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -179,6 +182,21 @@ public final class SignedInPhone {
         return activity;
     }
 
+    /** A fresh app started from the launcher, online: the login screen. */
+    public static Activity loginScreen() throws InterruptedException {
+        ReflectionHelpers.setStaticField(Settings.class, "instance", null);
+        ReflectionHelpers.setStaticField(de.zennolin.messenger.settings.Settings.class, "instance", null);
+        ConnectivityManager connectivity = App.getInstance().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        idleUntil(() -> AppInitHelper.INSTANCE.getInitFinished());
+        Robolectric.buildActivity(StartActivity.class).setup();
+        Activity login = openNext(LoginActivity.class);
+        idleUntil(() -> !((FragmentActivity) login).getSupportFragmentManager().getFragments().isEmpty());
+        return login;
+    }
+
     /** The service the app asked the system to start last, or null. */
     public static Intent startedService() {
         Intent started = null, next;
@@ -188,9 +206,11 @@ public final class SignedInPhone {
 
     /** Runs the socket push service the sign-in started, as the system would, until the stand-in has its socket. */
     public static ServiceController<SocketPushService> runPushService(StandInServer server, long userId) throws Exception {
-        Intent started = startedService();
+        Intent started = null, next;
+        while ((next = shadowOf(App.getInstance()).getNextStartedService()) != null) {
+            if (SocketPushService.class.getName().equals(next.getComponent().getClassName())) started = next;
+        }
         assertNotNull("the sign-in starts the socket push service", started);
-        assertEquals(SocketPushService.class.getName(), started.getComponent().getClassName());
         ServiceController<SocketPushService> service = Robolectric.buildService(SocketPushService.class, started).create().startCommand(0, 1);
         int before = server.pushLog().size();
         String registered = userId + " new_device_connected";

@@ -64,21 +64,25 @@ public class AccountPasswordDeletionJobsTest extends StandInJobs {
         return fragments.get(fragments.size() - 1);
     }
 
-    /** Signed in, Ben's organization picked, the drawer's settings item: the settings menu. */
-    static Activity openSettings(StandInServer server) throws Exception {
-        MainActivity main = SignedInPhone.signIn(server);
+    /** Ben's organization picked in the drawer; the company screen the main screen asked for while none was picked is done with. */
+    static void pickOrganization(MainActivity main) throws InterruptedException {
         idleUntil(() -> !CompanyDataManager.INSTANCE.getCompaniesArray().isEmpty());
         long company = CompanyDataManager.INSTANCE.getCompaniesArray().get(0).getId();
         if (Settings.getInstance().getCompanySettings().getCompanyId() != company) {
             main.getDrawer().setSelection(company * 100, true); // the organization, picked in the drawer
             idleUntil(() -> Settings.getInstance().getCompanySettings().getCompanyId() == company);
         }
-        // the company screen the main screen asked for while none was picked is done with
         Intent next;
         while ((next = shadowOf(App.getInstance()).peekNextStartedActivity()) != null
                 && next.getComponent().getClassName().equals(CompanyActivity.class.getName())) {
             shadowOf(App.getInstance()).getNextStartedActivity();
         }
+    }
+
+    /** Signed in, Ben's organization picked, the drawer's settings item: the settings menu. */
+    static Activity openSettings(StandInServer server) throws Exception {
+        MainActivity main = SignedInPhone.signIn(server);
+        pickOrganization(main);
         main.getDrawer().setSelection(MainActivity.DrawerIdentifier.SETTINGS.getIdentifier(), true);
         Activity settings = SignedInPhone.openNext(de.weldetia.zennolin.activities.TopBarActivity.class);
         idleUntil(() -> top(settings) instanceof MainPreferenceFragment);

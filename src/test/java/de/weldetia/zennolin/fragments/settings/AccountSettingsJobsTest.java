@@ -1,5 +1,7 @@
 package de.weldetia.zennolin.fragments.settings;
 
+import static de.weldetia.zennolin.fragments.settings.AccountPasswordDeletionJobsTest.pickOrganization;
+import static de.weldetia.zennolin.fragments.settings.AccountPasswordDeletionJobsTest.top;
 import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,17 +20,14 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.activities.MainActivity;
-import de.weldetia.zennolin.cloud.ui.fragments.QuotaFragment;
 import de.weldetia.zennolin.contacts.details.StatusPreferenceFragment;
 import de.weldetia.zennolin.databinding.BottomSheetSetProfileImageBinding;
 import de.weldetia.zennolin.databinding.FragmentStatusPreferenceBinding;
 import de.weldetia.zennolin.fragments.settings.profil.ProfileViewFragment;
-import de.weldetia.zennolin.dataholder.CompanyDataManager;
 import de.weldetia.zennolin.databinding.FragmentDeviceDetailsBinding;
 import de.weldetia.zennolin.databinding.FragmentDevicesBinding;
 import de.weldetia.zennolin.databinding.FragmentPreferencesAccountBinding;
@@ -44,7 +43,6 @@ import de.weldetia.zennolin.start.AppInitializeActivity;
 import de.weldetia.zennolin.start.SignedInPhone;
 import de.weldetia.zennolin.start.StandInJobs;
 import de.weldetia.zennolin.start.StandInMember;
-import de.zennolin.messenger.activities.CompanyActivity;
 import de.zennolin.messenger.core.ui.components.SCTextInputDialog;
 import de.zennolin.messenger.preferences.account.AccountPreferenceFragment;
 import de.zennolin.messenger.preferences.account.devices.details.DeviceDetailsFragment;
@@ -106,13 +104,6 @@ public class AccountSettingsJobsTest extends StandInJobs {
         return activity;
     }
 
-    /** The screen on top (the account screen's storage quota sits beside it). */
-    private static Fragment top(Activity activity) {
-        List<Fragment> fragments = new ArrayList<>(((FragmentActivity) activity).getSupportFragmentManager().getFragments());
-        fragments.removeIf(f -> f instanceof QuotaFragment);
-        return fragments.get(fragments.size() - 1);
-    }
-
     /** Signed in, the drawer's settings item: the settings menu. */
     private static Activity openSettings() throws Exception {
         MainActivity main;
@@ -124,18 +115,7 @@ public class AccountSettingsJobsTest extends StandInJobs {
             Robolectric.buildActivity(AppInitializeActivity.class).setup();
             main = (MainActivity) SignedInPhone.openNext(MainActivity.class);
         }
-        idleUntil(() -> !CompanyDataManager.INSTANCE.getCompaniesArray().isEmpty());
-        long company = CompanyDataManager.INSTANCE.getCompaniesArray().get(0).getId();
-        if (Settings.getInstance().getCompanySettings().getCompanyId() != company) {
-            main.getDrawer().setSelection(company * 100, true); // the organization, picked in the drawer
-            idleUntil(() -> Settings.getInstance().getCompanySettings().getCompanyId() == company);
-        }
-        // the company screen the main screen asked for while none was picked is done with
-        Intent next;
-        while ((next = shadowOf(App.getInstance()).peekNextStartedActivity()) != null
-                && next.getComponent().getClassName().equals(CompanyActivity.class.getName())) {
-            shadowOf(App.getInstance()).getNextStartedActivity();
-        }
+        pickOrganization(main);
         main.getDrawer().setSelection(MainActivity.DrawerIdentifier.SETTINGS.getIdentifier(), true);
         Activity settings = openNext();
         assertTrue(top(settings) instanceof MainPreferenceFragment);

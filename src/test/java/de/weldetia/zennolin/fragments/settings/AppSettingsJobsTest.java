@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 
 import de.weldetia.zennolin.about.main.AboutFragment;
@@ -17,18 +15,14 @@ import de.weldetia.zennolin.customs.views.ServerURLCheckImageView;
 import de.weldetia.zennolin.databinding.FragmentAboutBinding;
 import de.weldetia.zennolin.databinding.FragmentLoginStartBinding;
 import de.weldetia.zennolin.databinding.FragmentServerSettingsBinding;
-import de.weldetia.zennolin.globals.App;
 import de.weldetia.zennolin.start.StartActivity;
 import de.weldetia.zennolin.start.login.LoginActivity;
 import de.weldetia.zennolin.start.login.main_page.LoginMainFragment;
 import de.weldetia.zennolin_api.APIConfig;
 import de.zennolin.messenger.settings.LoginInformation;
 import de.zennolin.messenger.settings.server_settings.ServerSettingsFragment;
-import de.zennolin.messenger.ui_helpers.AppInitHelper;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -206,15 +200,7 @@ public class AppSettingsJobsTest extends StandInJobs {
 
     /** A fresh phone, online, the app started: the login screen, its about screen, the server settings. */
     private static ServerSettingsFragment openServerSettingsBeforeLogin() throws Exception {
-        ReflectionHelpers.setStaticField(de.weldetia.zennolin.settings.Settings.class, "instance", null);
-        ReflectionHelpers.setStaticField(de.zennolin.messenger.settings.Settings.class, "instance", null);
-        ConnectivityManager connectivity = App.getInstance().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
-        idleUntil(() -> AppInitHelper.INSTANCE.getInitFinished());
-        Robolectric.buildActivity(StartActivity.class).setup();
-        Activity login = SignedInPhone.openNext(LoginActivity.class);
+        Activity login = SignedInPhone.loginScreen();
         shadowOf(login).clickMenuItem(R.id.action_about);
         idleUntil(() -> topFragment(login) instanceof AboutFragment);
         FragmentAboutBinding about = DataBindingUtil.getBinding(topFragment(login).getView());

@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 
 import androidx.databinding.DataBindingUtil;
 
@@ -31,7 +30,6 @@ import de.weldetia.zennolin.databinding.FragmentPreferencesNotificationsNewBindi
 import de.weldetia.zennolin.fragments.settings.notifications.NotificationPreferencesFragment;
 import de.weldetia.zennolin.globals.App;
 import de.weldetia.zennolin.settings.Settings;
-import de.weldetia.zennolin.socket.service.SocketPushService;
 import de.weldetia.zennolin.start.SignedInPhone;
 import de.weldetia.zennolin.start.StandInJobs;
 import de.weldetia.zennolin.start.StandInMember;
@@ -43,7 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
 /** The notification settings, from the main screen's settings menu, in effect on the next pushed message. */
@@ -67,19 +64,6 @@ public class NotificationSettingsJobsTest extends StandInJobs {
         return shadowOf(manager).getAllNotifications().size();
     }
 
-    /** Runs the socket push service the sign-in started, as the system would, until the stand-in has its socket. */
-    private static void runPushService(long userId) throws Exception {
-        Intent started = null, next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (SocketPushService.class.getName().equals(next.getComponent().getClassName())) started = next;
-        }
-        assertNotNull("the sign-in starts the socket push service", started);
-        int before = server.pushLog().size();
-        Robolectric.buildService(SocketPushService.class, started).create().startCommand(0, 1);
-        String registered = userId + " new_device_connected";
-        idleUntil(() -> server.pushLog().subList(before, server.pushLog().size()).stream().anyMatch(l -> l.startsWith(registered)));
-    }
-
     /**
      * Job 1: Settings -> notifications; the message preview switch turned on hides the text of the next message Carla
      * sends (the notification still shows); before, a message showed with its text.
@@ -91,7 +75,7 @@ public class NotificationSettingsJobsTest extends StandInJobs {
         String chat = "" + carla.call("/message/createConversation", Map.of("members", "[" + ben + "]"))
                 .getJSONObject("conversation").getLong("id");
         MainActivity main = SignedInPhone.signInToCompany(server);
-        runPushService(ben);
+        SignedInPhone.runPushService(server, ben);
 
         carla.call("/message/send", Map.of("conversation_id", chat, "text", "Treffen um drei"));
         idleUntil(() -> shown("Treffen um drei") != null);

@@ -88,7 +88,7 @@ public class KeySyncJobsTest extends StandInJobs {
     }
 
     /** The other device's push socket, registered with its session once connected. */
-    static io.socket.client.Socket socketOf(StandInServer server, StandInMember member) throws Exception {
+    public static io.socket.client.Socket socketOf(StandInServer server, StandInMember member) throws Exception {
         OkHttpClient http = new OkHttpClient.Builder()
                 .sslSocketFactory(server.getClientSslContext().getSocketFactory(), server.getTrustManager()).build();
         IO.Options options = new IO.Options();
