@@ -11,6 +11,8 @@ import java.util.Map;
 final class AccountRoutes {
     /** Where the OAuth provider sends the browser at the end of a sign-in: the web app, whose address the app trusts. */
     private static final String OAUTH_REDIRECT = "https://app.messenger.example/web/app/oauth";
+    /** The sign-in methods this server offers (its config's login_methods). */
+    private static final List<String> LOGIN_METHODS = List.of("regular", "device", "qr_code");
 
     private AccountRoutes() {
     }
@@ -23,6 +25,10 @@ final class AccountRoutes {
         r.put("/auth/method", req -> {
             // An account signs in by password unless the operator set it to OAuth; an unknown address learns that at
             // the login, not here.
+            // A server's name instead of an address (the QR scan screen asks so): the methods this server offers.
+            if (!req.str("email").contains("@") && req.str("email").contains(".")) {
+                return Json.obj("methods", LOGIN_METHODS);
+            }
             if (!req.str("email").contains("@")) throw new ApiException("email_not_valid", "Not an e-mail address");
             State.User u = st.userByEmail(req.str("email"));
             return Json.obj("methods", List.of(u != null && st.oauthUsers.contains(u.id) ? "oauth" : "regular"));
@@ -99,7 +105,7 @@ final class AccountRoutes {
         });
         r.put("/auth/get_server_config", req -> Json.obj("config", Json.obj(
                 "base_url", server.getUrl(), "push_url", server.getPushUrl(), "webapp_path", "/web/app",
-                "external_push_services", false, "device_login", true, "login_methods", List.of("regular", "device", "qr_code"))));
+                "external_push_services", false, "device_login", true, "login_methods", LOGIN_METHODS)));
         r.put("/auth/trusted_domains", req -> Json.obj("domains", List.of()));
         r.put("/auth/get_password_restrictions", req -> {
             State.Company c = null;

@@ -51,10 +51,10 @@ final class AuthRequestRoutes {
             if (entry.get("user_id") != null && !entry.get("user_id").equals(mine.userId)) {
                 throw new ApiException("permission_denied", "Not a request of this account");
             }
-            return Json.obj("device_public_key", entry.get("device_public_key"),
+            return Json.obj("device", Json.obj("device_public_key", entry.get("device_public_key"),
                     "device_wanting_auth", Json.obj("device_id", entry.get("device_id"), "app_name", entry.get("app_name"),
                             "ip_address", entry.get("ip_address"), "last_request", entry.get("created"), "user_id", mine.userId),
-                    "ip_geolocation", Json.obj());
+                    "ip_geolocation", Json.obj()));
         });
         r.put("/auth/verify", req -> {
             Map<String, Object> entry = entry(st, req);

@@ -39,6 +39,11 @@ public final class StandInMember {
         return member;
     }
 
+    /** A new phone of no account yet: its calls carry its device_id only, as the app asks to be signed in there. */
+    public static StandInMember newDevice(StandInServer server) {
+        return new StandInMember(server);
+    }
+
     /** The session's client_key, as the member's app registers its socket with it. */
     public String clientKey() {
         return clientKey;

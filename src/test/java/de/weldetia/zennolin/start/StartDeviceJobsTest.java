@@ -6,6 +6,46 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.graphics.ImageFormat;
+import android.graphics.Rect;
+import android.media.Image;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.camera.core.CameraXConfig;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.ImageInfo;
+import androidx.camera.core.ImageProxy;
+import androidx.camera.core.InitializationException;
+import androidx.camera.core.RetryPolicy;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.nimbusds.jose.jwk.RSAKey;
+
+import de.weldetia.zennolin.databinding.ActivityQrcodeScannerBinding;
+import de.weldetia.zennolin.databinding.FragmentMainPreferenceBinding;
+import de.weldetia.zennolin.databinding.FragmentPreferencesAccountBinding;
+import de.weldetia.zennolin.start.common.repos.QRAuthRequestRepository;
+import de.weldetia.zennolin.start.qrcode.LoginQRScanActivity;
+import de.zennolin.messenger.preferences.account.AccountPreferenceFragment;
+import de.zennolin.messenger.preferences.account.devices.list.DevicesFragment;
+
+import java.nio.ByteBuffer;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.interfaces.RSAPublicKey;
+import java.util.List;
+import java.util.Map;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -28,6 +68,7 @@ import de.zennolin.server.Seed;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +82,13 @@ import org.robolectric.shadows.ShadowToast;
 public class StartDeviceJobsTest extends StandInJobs {
 
     private static final String STORER = "de.jalvirio.zennolin.stashcatloginstorer";
+
+    /** Each test starts a fresh app: the process-wide settings of the last one go with it. */
+    @After
+    public void forgetSettings() {
+        ReflectionHelpers.setStaticField(de.weldetia.zennolin.settings.Settings.class, "instance", null);
+        ReflectionHelpers.setStaticField(de.zennolin.messenger.settings.Settings.class, "instance", null);
+    }
 
     /** The companion's sign-in dialog, opened from the login screen's menu, and the login row at the given place. */
     private static View storedLogin(FragmentActivity login, int row) throws InterruptedException {
@@ -92,5 +140,120 @@ public class StartDeviceJobsTest extends StandInJobs {
         System.out.println("JOB4: logged in, on to " + next[0].getComponent().getShortClassName());
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(SettingsExtensionsKt.isLoggedIn());
+    }
+
+    /** The fragment on top of a screen (the account screen's storage quota sits beside it). */
+    private static Fragment top(Activity screen) {
+        List<Fragment> fragments = new java.util.ArrayList<>(((FragmentActivity) screen).getSupportFragmentManager().getFragments());
+        fragments.removeIf(f -> f instanceof de.weldetia.zennolin.cloud.ui.fragments.QuotaFragment);
+        return fragments.get(fragments.size() - 1);
+    }
+
+    private static Intent scanStarted;
+
+    /** The devices screen's scan action: the scan screen, its camera on. */
+    private static LoginQRScanActivity scanScreen(Activity settings) throws InterruptedException {
+        shadowOf(settings).getOptionsMenu().performIdentifierAction(R.id.action_scan, 0);
+        scanStarted = shadowOf(App.getInstance()).peekNextStartedActivity();
+        LoginQRScanActivity scan = (LoginQRScanActivity) openNext(LoginQRScanActivity.class);
+        idleUntil(() -> analyzerOf(scan) != null);
+        return scan;
+    }
+
+    private static ImageAnalysis.Analyzer analyzerOf(LoginQRScanActivity scan) {
+        Object controller = ((ActivityQrcodeScannerBinding) scan.getBinding()).previewBinding.previewView.getController();
+        return controller == null ? null : ReflectionHelpers.getField(controller, "mAnalysisAnalyzer");
+    }
+
+    /** The camera (a stand-in): frames of the QR code held before it, grey-scale YUV as the camera hands them on. */
+    private static void holdBeforeCamera(LoginQRScanActivity scan, String code) throws Exception {
+        int size = 400;
+        BitMatrix matrix = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, size, size);
+        byte[] y = new byte[size * size];
+        for (int row = 0; row < size; row++) for (int col = 0; col < size; col++) y[row * size + col] = (byte) (matrix.get(col, row) ? 0 : 255);
+        byte[] chroma = new byte[size * size / 4];
+        java.util.Arrays.fill(chroma, (byte) 128);
+        for (int frame = 0; frame < 5; frame++) analyzerOf(scan).analyze(new ImageProxy() {
+            private Rect crop = new Rect(0, 0, size, size);
+            private PlaneProxy plane(byte[] bytes, int stride) {
+                return new PlaneProxy() {
+                    public int getRowStride() { return stride; }
+                    public int getPixelStride() { return 1; }
+                    public ByteBuffer getBuffer() { return ByteBuffer.wrap(bytes); }
+                };
+            }
+            public void close() { }
+            public Rect getCropRect() { return crop; }
+            public void setCropRect(Rect rect) { crop = rect; }
+            public int getFormat() { return ImageFormat.YUV_420_888; }
+            public int getHeight() { return size; }
+            public int getWidth() { return size; }
+            public PlaneProxy[] getPlanes() { return new PlaneProxy[] {plane(y, size), plane(chroma, size / 2), plane(chroma, size / 2)}; }
+            public ImageInfo getImageInfo() { return null; }
+            public Image getImage() { return null; }
+        });
+    }
+
+    /** The dialog the app shows last, once showing. */
+    private static AlertDialog shownDialog() throws InterruptedException {
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * Job 5: a new phone asks to be signed in by QR code (its request and key on the stand-in); Ben's signed-in app,
+     * settings, account, devices, scan: the camera sees the phone's code, the app checks its key's fingerprint and
+     * accepts; the stand-in tells the waiting phone. The mistake: a code whose fingerprint is not the phone's key's.
+     */
+    @Test
+    public void acceptsANewPhoneByItsQrCode() throws Exception {
+        SignedInPhone.signInToCompany(server).getDrawer()
+                .setSelection(de.weldetia.zennolin.activities.MainActivity.DrawerIdentifier.SETTINGS.getIdentifier(), true);
+        Activity settings = SignedInPhone.openNext(de.weldetia.zennolin.activities.TopBarActivity.class);
+        ((FragmentMainPreferenceBinding) DataBindingUtil.getBinding(top(settings).getView())).notificationsRow.performClick();
+        idleUntil(() -> top(settings) instanceof AccountPreferenceFragment);
+        ((FragmentPreferencesAccountBinding) DataBindingUtil.getBinding(top(settings).getView())).firstButton.performClick();
+        idleUntil(() -> top(settings) instanceof DevicesFragment);
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.CAMERA);
+        // the phone's camera system: no camera hardware under the JVM (its start fails, as on a phone without one);
+        // the frames the scanner reads come from the camera stand-in below
+        ProcessCameraProvider.configureInstance(new CameraXConfig.Builder()
+                .setCameraFactoryProvider((context, threads, selector, timeout, config, specs) -> {
+                    throw new InitializationException("no camera hardware");
+                })
+                .setCameraProviderInitRetryPolicy(RetryPolicy.NEVER).build());
+
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        KeyPair phoneKey = generator.generateKeyPair();
+        StandInMember phone = StandInMember.newDevice(server);
+        String secret = phone.call("/auth/request_auth_secret", Map.of("auth_type", "qr_code",
+                "devicePublicKey", new RSAKey.Builder((RSAPublicKey) phoneKey.getPublic()).build().toJSONString())).getString("auth_secret");
+        String fingerprint = QRAuthRequestRepository.INSTANCE.fingerprintOf((RSAPublicKey) phoneKey.getPublic());
+
+        LoginQRScanActivity scan = scanScreen(settings);
+        holdBeforeCamera(scan, secret + "$" + new StringBuilder(fingerprint).reverse());
+        shownDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // "log the device in?"
+        AlertDialog refused = shownDialog();
+        System.out.println("JOB5: wrong fingerprint: " + ((TextView) refused.findViewById(android.R.id.message)).getText());
+        assertEquals(scan.getString(R.string.qr_code_scan_not_possible_message_invalid_code),
+                String.valueOf(((TextView) refused.findViewById(android.R.id.message)).getText()));
+        refused.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(scan::isFinishing);
+
+        LoginQRScanActivity again = scanScreen(settings);
+        holdBeforeCamera(again, secret + "$" + fingerprint);
+        shownDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(again::isFinishing);
+        String told = "device " + phone.deviceId() + " auth_request_verified";
+        idleUntil(() -> server.pushLog().stream().anyMatch(l -> l.startsWith(told)));
+        String verified = server.pushLog().stream().filter(l -> l.startsWith(told)).findFirst().orElse("");
+        System.out.println("JOB5: the phone is told " + verified);
+        assertTrue(verified.contains("accepted"));
+        shadowOf(settings).receiveResult(scanStarted, shadowOf(again).getResultCode(), null);
+        AlertDialog done = shownDialog();
+        System.out.println("JOB5: the devices screen says " + ((TextView) done.findViewById(android.R.id.message)).getText());
+        assertEquals(settings.getString(R.string.qr_code_scan_success_message),
+                String.valueOf(((TextView) done.findViewById(android.R.id.message)).getText()));
     }
 }

@@ -60,7 +60,7 @@ class LoginQRScanActivity : QRScanActivity() {
                     // and finishing.
                     return@observe
                 }
-                if (result.isError() || result.data.isTrue()) {
+                if (result.isError() || !result.data.isTrue()) {
                     result.error?.let { it.logApiError() }
                     // The scan is cancelled only after the invalid-code dialog is dismissed.
                     LoginDialogProvider.showQrScanInvalidCode(this) {
