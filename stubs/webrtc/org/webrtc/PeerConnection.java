@@ -182,10 +182,13 @@ public class PeerConnection {
         return true;
     }
 
+    /** As with WebRTC, a new local stream asks for a (re)negotiation. */
     public boolean addStream(MediaStream stream) {
         synchronized (localStreams) {
-            return localStreams.add(stream);
+            localStreams.add(stream);
         }
+        signalingThread.execute(observer::onRenegotiationNeeded);
+        return true;
     }
 
     public void removeStream(MediaStream stream) {

@@ -154,7 +154,7 @@ public class ChatJobsTest extends ChatScreenJobs {
         throw new AssertionError("no popup entry " + text);
     }
 
-    static long idOf(StandInMember member, String name) throws Exception {
+    public static long idOf(StandInMember member, String name) throws Exception {
         return member.call("/users/listing", Map.of("search", name)).getJSONArray("users").getJSONObject(0).getLong("id");
     }
 
@@ -235,7 +235,7 @@ public class ChatJobsTest extends ChatScreenJobs {
     }
 
     /** Opens the chat with the name from the conversations page. */
-    static BaseChatFragment openChat(MainActivity main, String name) throws Exception {
+    public static BaseChatFragment openChat(MainActivity main, String name) throws Exception {
         RecyclerView list = openConversations(main);
         idleUntil(() -> rowWith(list, name) != null);
         rowWith(list, name).performClick();
