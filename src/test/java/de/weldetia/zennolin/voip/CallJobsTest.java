@@ -9,9 +9,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
+
+import de.weldetia.zennolin.databinding.ActivityCallBinding;
+import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.activities.MainActivity;
 import de.weldetia.zennolin.chat.ChatScreenJobs;
 import de.weldetia.zennolin.chat.fragments.BaseChatFragment;
@@ -24,6 +31,8 @@ import de.weldetia.zennolin.voip.ui.activity.CallActivity;
 import de.weldetia.zennolin_api.model.voip.CallStatus;
 import de.zennolin.server.Seed;
 
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -33,8 +42,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Calls between Ben's phone and Carla, whose own push socket sends and answers the call's signals. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,12 +55,15 @@ public class CallJobsTest extends ChatScreenJobs {
     private static final List<JSONObject> toCarla = new CopyOnWriteArrayList<>();
 
     /**
-     * Ben calls Carla from the chat's call button: she gets the call and its offer, rings, and declines (the mistake:
-     * the call screen shows the declined call and closes).
+     * Ben calls Carla from the chat's call button: she gets the call's offer, rings and declines (the mistake: the call
+     * screen shows the declined call and closes). Then Carla calls Ben: he accepts from the call's notification, the
+     * answer reaches her, the call runs, and he hangs up on the call screen.
      */
     @Test
-    public void placesACallThatCarlaDeclines() throws Exception {
+    public void callsCarlaAndTakesHerCall() throws Exception {
         org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
+        // the phone plays the call's sounds (each lasts 0.3 s)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
         StandInMember carla = StandInMember.login(server, Seed.OTHER_EMAIL);
         long ben = idOf(carla, "Ben");
         long chatId = carla.call("/message/createConversation", Map.of("members", "[" + ben + "]"))
@@ -65,36 +79,83 @@ public class CallJobsTest extends ChatScreenJobs {
             shadowOf(App.getInstance()).grantPermissions(Manifest.permission.RECORD_AUDIO);
             BaseChatFragment chat = openChat(main, "Rufbereitschaft");
             shadowOf(chat.getActivity()).clickMenuItem(1);
-            VoIPService service = runCallService();
-            CallActivity screen = (CallActivity) SignedInPhone.openNext(CallActivity.class);
+            ServiceController<VoIPService> call = runCallService();
+            ActivityController<CallActivity> screen = callScreen();
 
             JSONObject offer = signal("offer");
-            long callId = offer.getLong("call_id");
             assertEquals(ben, offer.getLong("fromUserId"));
             socket.emit("signal", reply(offer, "ringing"));
-            idleUntil(() -> service.getCallViewModel().getCallStatus() == CallStatus.RINGING);
-            assertEquals(CallStatus.RINGING, service.getCallViewModel().getCallStatus());
-
+            idleUntil(() -> status(call) == CallStatus.RINGING);
+            assertEquals(CallStatus.RINGING, status(call));
             socket.emit("signal", reply(offer, "decline"));
-            idleUntil(() -> service.getCallViewModel().getCallStatus() == CallStatus.DECLINED);
-            assertEquals(CallStatus.DECLINED, service.getCallViewModel().getCallStatus());
-            idleUntil(screen::isFinishing);
-            assertTrue("the call screen closes", screen.isFinishing());
+            idleUntil(() -> status(call) == CallStatus.DECLINED);
+            assertEquals(CallStatus.DECLINED, status(call));
+            idleUntil(screen.get()::isFinishing);
+            assertTrue("the call screen closes", screen.get().isFinishing());
+            screen.pause().stop().destroy();
+            call.destroy();
+            toCarla.clear();
+
+            // Carla calls: the incoming call's notification, accepted there
+            long herCall = carla.call("/call/create", Map.of("type", "audio", "target", "conversation", "target_id", "" + chatId,
+                    "callee_id", "" + ben, "verification", "v1")).getJSONObject("call").getLong("id");
+            ServiceController<VoIPService> incoming = runCallService();
+            JSONObject herOffer = new JSONObject().put("call_id", herCall).put("fromUserId", offer.getLong("toUserId"))
+                    .put("toUserId", ben).put("signalType", "offer").put("sdp", offer.getString("sdp"));
+            socket.emit("signal", herOffer);
+            assertEquals(herCall, signal("ringing").getLong("call_id"));
+            Notification ringing = shadowOf(incoming.get()).getLastForegroundNotification();
+            assertEquals("Carla Conrad", ringing.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+            Arrays.stream(ringing.actions).filter(a -> main.getString(R.string.toAccept).contentEquals(a.title)).findFirst()
+                    .orElseThrow().actionIntent.send();
+            CallActivity taken = callScreen().get();
+            JSONObject answer = signal("answer");
+            assertTrue(answer.getString("sdp").contains("m=audio"));
+            socket.emit("signal", reply(answer, "answer_received"));
+            idleUntil(() -> status(incoming) == CallStatus.IN_PROGRESS);
+            assertEquals(CallStatus.IN_PROGRESS, status(incoming));
+            assertEquals("accept", carla.call("/call/info", Map.of("call_id", "" + herCall)).getJSONObject("call").getString("status"));
+
+            // Ben hangs up
+            ActivityCallBinding buttons = DataBindingUtil.getBinding(((ViewGroup) taken.findViewById(android.R.id.content)).getChildAt(0));
+            buttons.fabButton.performClick();
+            idleUntil(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the end-of-call sound plays
+                return taken.isFinishing();
+            });
+            assertTrue("the call screen closes", taken.isFinishing());
+            JSONObject ended = carla.call("/call/info", Map.of("call_id", "" + herCall)).getJSONObject("call");
+            assertEquals("hangup", ended.getString("status"));
+            incoming.destroy();
         } finally {
             socket.close();
         }
     }
 
-    /** The call service the app started, run as the system would; the call screen binds to it. */
-    private static VoIPService runCallService() throws InterruptedException {
+    private static CallStatus status(ServiceController<VoIPService> call) {
+        return call.get().getCallViewModel().getCallStatus();
+    }
+
+    /** The call service the app started for a call, run as the system would; the call screen binds to it. */
+    private static ServiceController<VoIPService> runCallService() throws InterruptedException {
         Intent[] started = new Intent[1];
         idleUntil(() -> (started[0] = shadowOf(App.getInstance()).getNextStartedService()) != null
-                && started[0].getComponent().getClassName().equals(VoIPService.class.getName()));
+                && started[0].hasExtra("call_direction"));
         assertNotNull("the call service is started", started[0]);
         ServiceController<VoIPService> controller = Robolectric.buildService(VoIPService.class, started[0]).create().startCommand(0, 1);
         shadowOf(App.getInstance()).setComponentNameAndServiceForBindService(
                 new ComponentName(App.getInstance(), VoIPService.class), controller.get().onBind(started[0]));
-        return controller.get();
+        return controller;
+    }
+
+    /** The call screen the app opened. */
+    private static ActivityController<CallActivity> callScreen() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(App.getInstance()).getNextStartedActivity()) != null);
+        assertEquals("the call screen opens", CallActivity.class.getName(), next[0].getComponent().getClassName());
+        ActivityController<CallActivity> screen = Robolectric.buildActivity(CallActivity.class, next[0]).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
     }
 
     /** The first signal of the type that reached Carla. */

@@ -45,6 +45,10 @@ public class CallActivity extends AppCompatActivity implements VideoRendererProv
             binding.setViewModel(callbacks.getCallViewModel());
             binding.setActionHandler(callbacks.getActionHandler());
             binding.executePendingBindings();
+            // a call accepted from its notification is answered once the screen is bound
+            if (getIntent().getBooleanExtra(EXTRA_ACCEPTED_CALL, false) && callbacks.getCallViewModel() != null) {
+                callbacks.getCallViewModel().setAcceptPending(true);
+            }
             callbacks.onUiReady();
         }
 
