@@ -132,6 +132,13 @@ final class BroadcastCallRoutes {
             for (Object id : List.of(call.get("caller"), call.get("callee"))) {
                 server.push.toUser((Long) id, "object_change", Json.obj("type", "call", "event", reaction, "object", json, "time", State.now()));
             }
+            // a declined or hung-up call ends on the other side too: its app learns it by signal
+            String signalType = reaction.equals("decline") ? "decline" : reaction.equals("hangup") ? "quit" : null;
+            if (signalType != null) {
+                long other = call.get("caller").equals(u.id) ? (Long) call.get("callee") : (Long) call.get("caller");
+                server.push.toUser(other, "signal", Json.obj("call_id", call.get("id"), "fromUserId", u.id, "toUserId", other,
+                        "signalType", signalType, "deviceId", req.session().deviceId));
+            }
             return Json.obj("success", true);
         });
         r.put("/call/info", req -> {

@@ -61,7 +61,7 @@ public class ContactJobsTest extends StandInJobs {
     }
 
     /** Signed in, the drawer's contacts item: the contact list once it has loaded. */
-    static RecyclerView openContacts(MainActivity main) throws InterruptedException {
+    public static RecyclerView openContacts(MainActivity main) throws InterruptedException {
         idleUntil(() -> main.getDrawer().getItemAdapter().getAdapterPosition(20L) >= 0);
         main.getDrawer().setSelection(MainActivity.DrawerIdentifier.USERS.getIdentifier(), true);
         idleUntil(() -> topFragment(main) instanceof ContactsFragment);
@@ -70,7 +70,7 @@ public class ContactJobsTest extends StandInJobs {
         return list;
     }
 
-    static List<String> names(RecyclerView list) {
+    public static List<String> names(RecyclerView list) {
         List<String> names = new ArrayList<>();
         ContactsFragment contacts = null;
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
@@ -135,7 +135,7 @@ public class ContactJobsTest extends StandInJobs {
     }
 
     /** The contact details screen's rows. */
-    static RecyclerView detailRows(Activity details) {
+    public static RecyclerView detailRows(Activity details) {
         for (Fragment f : ((androidx.fragment.app.FragmentActivity) details).getSupportFragmentManager().getFragments()) {
             if (f instanceof ContactDetailsFragment) return f.getView().findViewById(R.id.recycler_view);
         }

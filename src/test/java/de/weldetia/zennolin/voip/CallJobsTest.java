@@ -9,19 +9,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
 
-import de.weldetia.zennolin.databinding.ActivityCallBinding;
 import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.activities.MainActivity;
 import de.weldetia.zennolin.chat.ChatScreenJobs;
+import de.weldetia.zennolin.chat.OptionsMenuItem;
 import de.weldetia.zennolin.chat.fragments.BaseChatFragment;
+import de.weldetia.zennolin.contacts.ContactJobsTest;
+import de.weldetia.zennolin.databinding.ActivityCallBinding;
+import de.weldetia.zennolin.databinding.RowHeaderContactBinding;
 import de.weldetia.zennolin.globals.App;
 import de.weldetia.zennolin.start.SignedInPhone;
 import de.weldetia.zennolin.start.StandInMember;
@@ -29,6 +35,7 @@ import de.weldetia.zennolin.start.crypto.KeySyncJobsTest;
 import de.weldetia.zennolin.voip.service.VoIPService;
 import de.weldetia.zennolin.voip.ui.activity.CallActivity;
 import de.weldetia.zennolin_api.model.voip.CallStatus;
+import de.zennolin.messenger.activities.TopBarActivity;
 import de.zennolin.server.Seed;
 
 import java.time.Duration;
@@ -55,13 +62,13 @@ public class CallJobsTest extends ChatScreenJobs {
     private static final List<JSONObject> toCarla = new CopyOnWriteArrayList<>();
 
     /**
-     * Ben calls Carla from the chat's call button: she gets the call's offer, rings and declines (the mistake: the call
-     * screen shows the declined call and closes). Then Carla calls Ben: he accepts from the call's notification, the
-     * answer reaches her, the call runs, and he hangs up on the call screen.
+     * Ben calls Carla from the chat's call button: she gets the call's offer, rings and declines (the mistake: Ben's call
+     * ends as declined and its screen closes). Then Carla calls Ben: he accepts from the call's notification, his answer
+     * reaches her, the call runs, and he hangs up on the call screen, which ends her side too. Last he calls her back from
+     * her contact details and hangs up before she answers.
      */
     @Test
     public void callsCarlaAndTakesHerCall() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         // the phone plays the call's sounds (each lasts 0.3 s)
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
         StandInMember carla = StandInMember.login(server, Seed.OTHER_EMAIL);
@@ -75,10 +82,9 @@ public class CallJobsTest extends ChatScreenJobs {
         try {
             MainActivity main = SignedInPhone.signInToCompany(server);
             SignedInPhone.runStartedServices();
-            de.jalvirio.zennolin.stashlog.LogUtils.setLogLevel(9); // DEBUG
             shadowOf(App.getInstance()).grantPermissions(Manifest.permission.RECORD_AUDIO);
             BaseChatFragment chat = openChat(main, "Rufbereitschaft");
-            shadowOf(chat.getActivity()).clickMenuItem(1);
+            shadowOf(chat.getActivity()).clickMenuItem(OptionsMenuItem.VOICE_CALL.getValue());
             ServiceController<VoIPService> call = runCallService();
             ActivityController<CallActivity> screen = callScreen();
 
@@ -87,7 +93,7 @@ public class CallJobsTest extends ChatScreenJobs {
             socket.emit("signal", reply(offer, "ringing"));
             idleUntil(() -> status(call) == CallStatus.RINGING);
             assertEquals(CallStatus.RINGING, status(call));
-            socket.emit("signal", reply(offer, "decline"));
+            carla.call("/call/react", Map.of("call_id", offer.getString("call_id"), "reaction", "decline"));
             idleUntil(() -> status(call) == CallStatus.DECLINED);
             assertEquals(CallStatus.DECLINED, status(call));
             idleUntil(screen.get()::isFinishing);
@@ -100,9 +106,8 @@ public class CallJobsTest extends ChatScreenJobs {
             long herCall = carla.call("/call/create", Map.of("type", "audio", "target", "conversation", "target_id", "" + chatId,
                     "callee_id", "" + ben, "verification", "v1")).getJSONObject("call").getLong("id");
             ServiceController<VoIPService> incoming = runCallService();
-            JSONObject herOffer = new JSONObject().put("call_id", herCall).put("fromUserId", offer.getLong("toUserId"))
-                    .put("toUserId", ben).put("signalType", "offer").put("sdp", offer.getString("sdp"));
-            socket.emit("signal", herOffer);
+            socket.emit("signal", new JSONObject().put("call_id", herCall).put("fromUserId", offer.getLong("toUserId"))
+                    .put("toUserId", ben).put("signalType", "offer").put("sdp", "v=0\r\nm=audio 9 UDP/TLS/RTP/SAVPF 111\r\n"));
             assertEquals(herCall, signal("ringing").getLong("call_id"));
             Notification ringing = shadowOf(incoming.get()).getLastForegroundNotification();
             assertEquals("Carla Conrad", ringing.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
@@ -117,8 +122,7 @@ public class CallJobsTest extends ChatScreenJobs {
             assertEquals("accept", carla.call("/call/info", Map.of("call_id", "" + herCall)).getJSONObject("call").getString("status"));
 
             // Ben hangs up
-            ActivityCallBinding buttons = DataBindingUtil.getBinding(((ViewGroup) taken.findViewById(android.R.id.content)).getChildAt(0));
-            buttons.fabButton.performClick();
+            hangUp(taken);
             idleUntil(() -> {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the end-of-call sound plays
                 return taken.isFinishing();
@@ -126,7 +130,31 @@ public class CallJobsTest extends ChatScreenJobs {
             assertTrue("the call screen closes", taken.isFinishing());
             JSONObject ended = carla.call("/call/info", Map.of("call_id", "" + herCall)).getJSONObject("call");
             assertEquals("hangup", ended.getString("status"));
+            assertEquals("Carla's side ends too", herCall, signal("quit").getLong("call_id"));
             incoming.destroy();
+            toCarla.clear();
+            while (shadowOf(App.getInstance()).getNextStartedService() != null) {
+                // her call's repeated starts: each socket event reaches the app more than once
+            }
+
+            // Ben calls her back from her contact details, and hangs up before she answers
+            RecyclerView contacts = ContactJobsTest.openContacts(main);
+            contacts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            contacts.layout(0, 0, 1080, 1920);
+            contacts.findViewHolderForAdapterPosition(ContactJobsTest.names(contacts).indexOf("Carla Conrad")).itemView.performClick();
+            Activity details = SignedInPhone.openNext(TopBarActivity.class);
+            idleUntil(() -> ContactJobsTest.detailRows(details).getChildCount() > 0);
+            RowHeaderContactBinding header = DataBindingUtil.getBinding(ContactJobsTest.detailRows(details).getChildAt(0));
+            header.callButton.performClick();
+            ServiceController<VoIPService> again = runCallService();
+            ActivityController<CallActivity> backScreen = callScreen();
+            long callBack = signal("offer").getLong("call_id");
+            hangUp(backScreen.get());
+            idleUntil(backScreen.get()::isFinishing);
+            assertEquals(CallStatus.ENDED, status(again));
+            assertEquals("hangup", carla.call("/call/info", Map.of("call_id", "" + callBack)).getJSONObject("call").getString("status"));
+            assertEquals(callBack, signal("quit").getLong("call_id"));
         } finally {
             socket.close();
         }
@@ -158,11 +186,17 @@ public class CallJobsTest extends ChatScreenJobs {
         return screen;
     }
 
+    /** The call screen's hang-up button, tapped. */
+    private static void hangUp(CallActivity screen) {
+        ActivityCallBinding buttons = DataBindingUtil.getBinding(((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0));
+        buttons.fabButton.performClick();
+    }
+
     /** The first signal of the type that reached Carla. */
     private static JSONObject signal(String type) throws InterruptedException {
         idleUntil(() -> toCarla.stream().anyMatch(s -> type.equals(s.optString("signalType"))));
         return toCarla.stream().filter(s -> type.equals(s.optString("signalType"))).findFirst()
-                .orElseThrow(() -> new AssertionError("no " + type + " signal reached Carla: " + toCarla + server.pushLog()));
+                .orElseThrow(() -> new AssertionError("no " + type + " signal reached Carla: " + toCarla));
     }
 
     /** Carla's answer of the type to the signal. */

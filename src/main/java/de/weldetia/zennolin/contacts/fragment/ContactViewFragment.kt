@@ -19,7 +19,7 @@ import de.weldetia.zennolin.other.ChatCreator
 import de.weldetia.zennolin.utils.GUIUtils
 import de.weldetia.zennolin.utils.ServerErrorUtils
 import de.weldetia.zennolin.utils.SystemPermissionUtils
-import de.weldetia.zennolin.voip.manager.VOIPManager
+import de.weldetia.zennolin.voip.util.VoIPServiceUtils
 import de.weldetia.zennolin_api.model.connection.Error
 import de.weldetia.zennolin_api.model.messages.Conversation
 import de.weldetia.zennolin_api.model.user.User
@@ -103,7 +103,7 @@ class ContactViewFragment : TopBarBaseFragment() {
             SystemPermissionUtils.requestAudioCallPermissions(activity, AUDIO_CALL_REQUEST)
             return
         }
-        withConversation { VOIPManager.getInstance().createCall(isVideoCall, it) }
+        withConversation { VoIPServiceUtils.startOutgoingCallService(context, it, isVideoCall) }
     }
 
     /** Gets or creates the conversation with the user, then hands it on on the UI thread. */

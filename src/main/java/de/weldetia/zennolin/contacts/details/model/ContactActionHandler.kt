@@ -29,7 +29,7 @@ import de.weldetia.zennolin.users.data.UserViewModel
 import de.weldetia.zennolin.utils.ComponentUtils
 import de.weldetia.zennolin.utils.ServerErrorUtils
 import de.weldetia.zennolin.utils.SystemPermissionUtils
-import de.weldetia.zennolin.voip.manager.VOIPManager
+import de.weldetia.zennolin.voip.util.VoIPServiceUtils
 import de.weldetia.zennolin.file_management.FileType
 import de.weldetia.zennolin.utils.ImageFileUtils
 import de.weldetia.zennolin.utils.StringUtils
@@ -331,6 +331,6 @@ class ContactActionHandler(internal val fragment: BaseFragment, internal val ada
 
         // The chat is re-read here because it is a mutable property; if it has become null, the
         // call is not started.
-        VOIPManager.getInstance().createCall(isVideoCall, chat ?: return)
+        VoIPServiceUtils.startOutgoingCallService(context, chat ?: return, isVideoCall)
     }
 }
