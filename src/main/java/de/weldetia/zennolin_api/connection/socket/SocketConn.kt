@@ -244,7 +244,8 @@ class SocketConn {
 
         if (socket != null) {
             // Listeners are registered before the connection is opened so no early event is
-            // missed; calling connect twice on one socket registers them again.
+            // missed; those of an earlier connect on this socket go first, so each is there once.
+            removeListeners(socket)
             registerListeners()
             socket.connect()
             emitUserId()
