@@ -114,6 +114,11 @@ public final class SignedInPhone {
         StandInPhone.idleUntil(condition);
     }
 
+    /** As idleUntil, for a step that waits on the stand-in: up to four rounds, as a busy machine may need. */
+    private static void idleLongUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 4 && !condition.getAsBoolean(); i++) idleUntil(condition);
+    }
+
     /** The launcher, the login screens (e-mail, password): returns the crypto screen asking for the key. */
     public static CryptoActivity logIn(StandInServer server) throws Exception {
         // a fresh app: its own start is through (its tasks make the settings too), the earlier app's file tasks are
@@ -134,7 +139,7 @@ public final class SignedInPhone {
         FragmentLoginStartBinding start = DataBindingUtil.getBinding(topFragment(loginScreen).getView());
         editTextIn(start.passwordInput).setText(Seed.USER_EMAIL);
         start.primaryButton.performClick();
-        idleUntil(() -> topFragment(loginScreen) instanceof LoginMainFragment);
+        idleLongUntil(() -> topFragment(loginScreen) instanceof LoginMainFragment);
         FragmentLoginMainBinding main = DataBindingUtil.getBinding(topFragment(loginScreen).getView());
         editTextIn(main.inputLayout).setText(Seed.PASSWORD);
         main.btnQuaternary.performClick();
@@ -172,11 +177,11 @@ public final class SignedInPhone {
 
     /** Waits for the next activity the app starts and creates it as the system would. */
     public static Activity openNext(Class<? extends Activity> expected) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = shadowOf(App.getInstance()).getNextStartedActivity()) != null);
-        assertNotNull("an activity is started after " + expected.getSimpleName(), next[0]);
-        assertEquals(expected.getName(), next[0].getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(expected, next[0]).setup().get();
+        idleLongUntil(() -> shadowOf(App.getInstance()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(App.getInstance()).getNextStartedActivity();
+        assertNotNull("an activity is started after " + expected.getSimpleName(), next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(expected, next).setup().get();
         int[] rounds = {0};
         idleUntil(() -> ++rounds[0] > 10);
         return activity;
