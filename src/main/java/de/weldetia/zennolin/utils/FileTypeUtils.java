@@ -116,10 +116,10 @@ public class FileTypeUtils {
         return context.getString(getFileTypeLabelRes(type));
     }
 
-    /** The string resource naming the type of a file with the extension. */
-    @StringRes
+    /** The drawable labelling the type of a file with the extension (a chat file's type image): the type's icon. */
+    @DrawableRes
     public static int getFileTypeLabelRes(@Nullable String extension) {
-        return getFileTypeLabelRes(getFileTypeFromExtension(extension != null ? extension : ""));
+        return getFileTypeIcon(getFileTypeFromExtension(extension != null ? extension : ""));
     }
 
     @StringRes

@@ -897,7 +897,7 @@ public class FileUtils {
                         if (error != null && error.getCode() == ErrorCode.ENCRYPTION_ERROR.getValue()) {
                             handleEncryptionError(activity, fileSource);
                         } else if (error != null && error.getCode() != ErrorCode.ACTION_CANCELED.getValue()) {
-                            Toast.makeText(activity, ServerErrorUtils.localizeError(error), Toast.LENGTH_LONG).show();
+                            GUIUtils.runOnUiThread(activity, () -> Toast.makeText(activity, ServerErrorUtils.localizeError(error), Toast.LENGTH_LONG).show());
                         }
                     }
 
@@ -929,7 +929,8 @@ public class FileUtils {
 
     public static void handleEncryptionError(@Nonnull Context context, @NonNull FileSource fileSource) {
         File_Room file = CloudRepository.getFile(fileSource.getFileID());
-        showDeleteRoomDialog(context, file);
+        // called from the download's listener on a worker thread: the dialog is shown on the main thread
+        GUIUtils.runOnMainThread(() -> showDeleteRoomDialog(context, file));
     }
 
     @WorkerThread

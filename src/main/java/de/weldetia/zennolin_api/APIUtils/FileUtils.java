@@ -41,7 +41,7 @@ public class FileUtils {
     }
 
     /**
-     * Returns the first CHANNEL or CONVERSATION key that ends up locked after applying the
+     * Returns the first CHANNEL or CONVERSATION key that ends up unlocked after applying the
      * matching AES key from the listener; other types are skipped. Returns null when nothing
      * qualifies, including for an empty collection.
      */
@@ -56,13 +56,12 @@ public class FileUtils {
             // The listener is asked once per candidate key, so the same type and source id can be
             // requested repeatedly.
             AESEncryptionKey aesKey = listener.getAesKey(curKey.getType(), curKey.getSourceId());
-            // Only an AES key that reports itself locked is applied; a null or unlocked key skips
-            // this file key.
-            if (aesKey != null && aesKey.isLocked()) {
+            // Only an unlocked AES key is applied; a null or locked key skips this file key.
+            if (aesKey != null && !aesKey.isLocked()) {
                 curKey.encryptWith(aesKey);
-                // Applying the AES key can leave the file key unlocked, so the result is checked
+                // Applying the AES key can leave the file key locked, so the result is checked
                 // before it is returned.
-                if (curKey.isLocked()) {
+                if (!curKey.isLocked()) {
                     return curKey;
                 }
             }
@@ -84,11 +83,11 @@ public class FileUtils {
     public static void resolveKey(long sourceId, @Nullable Collection<FileEncryptionKey> encryptionKeys,
                                   onEncryptionKey listener, boolean forceRemote) {
         // forceRemote skips both local checks, so the remote lookup always runs and its result is
-        // reported even if a local key was already locked.
+        // reported even if a local key was already unlocked.
         if (encryptionKeys != null && !forceRemote) {
             for (FileEncryptionKey fileKey : encryptionKeys) {
-                // An already locked key wins without asking the listener for any AES key.
-                if (fileKey.isLocked()) {
+                // An already unlocked key wins without asking the listener for any AES key.
+                if (!fileKey.isLocked()) {
                     listener.onKeyResolved(fileKey);
                     return;
                 }
