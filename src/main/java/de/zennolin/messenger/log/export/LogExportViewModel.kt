@@ -74,7 +74,7 @@ class LogExportViewModel : BaseViewModel() {
         fileNames: List<String>
     ) {
         launchInViewModelScope {
-            logFileFlow.emit(Resource.success(LogFileModel(logFileType, fileNames, 0)))
+            logFileFlow.emit(Resource.success(LogFileModel(logFileType, fileNames)))
         }
     }
 
