@@ -10,11 +10,12 @@ import de.weldetia.zennolin.utils.ServerErrorUtils
 /**
  * Runs one source per parameter and emits a single combined result when all of them have finished.
  */
-abstract class MultiActionLiveData<T, Param>(params: Collection<Param>) :
+abstract class MultiActionLiveData<T, Param>(private val params: Collection<Param>) :
     MediatorLiveData<Resource<out T?>?>() {
 
     private var successCount = 0
     private var errorCount = 0
+    private var started = false
 
     init {
         val c = params.size
@@ -22,6 +23,17 @@ abstract class MultiActionLiveData<T, Param>(params: Collection<Param>) :
         // once.
         if (c <= 0) value = Resource.success(null)
         else value = Resource.loading()
+    }
+
+    /**
+     * The sources start with the first observer, not in init: a subclass's constructor values
+     * that createSource reads (the target folder of a move) are not set yet while init runs.
+     */
+    override fun onActive() {
+        super.onActive()
+        if (started) return
+        started = true
+        val c = params.size
         for (p in params) {
             val source: LiveData<Resource<T>> = createSource(p)
             // The total count is captured here; completion is judged against it.

@@ -7,6 +7,7 @@ import static de.weldetia.zennolin.cloud.CloudJobsTest.openFiles;
 import static de.weldetia.zennolin.cloud.CloudJobsTest.serverNames;
 import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
@@ -20,7 +21,9 @@ import androidx.appcompat.widget.ActionMenuView;
 import androidx.databinding.DataBindingUtil;
 
 import de.weldetia.zennolin.activities.MainActivity;
+import de.weldetia.zennolin.cloud.ui.fragments.BottomActionFragment;
 import de.weldetia.zennolin.cloud.ui.fragments.CloudOverviewFragment;
+import de.weldetia.zennolin.databinding.FragmentBottomActionBinding;
 import de.weldetia.zennolin.databinding.RowFilesBinding;
 import de.weldetia.zennolin.start.SignedInPhone;
 import de.weldetia.zennolin.start.StandInJobs;
@@ -35,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The cloud's file actions (rename, delete), from the drawer's file storage through a long-press's selection, against the stand-in. */
+/** The cloud's file actions (rename, delete, move), from the drawer's file storage through a long-press's selection, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class CloudFileJobsTest extends StandInJobs {
@@ -86,7 +89,7 @@ public class CloudFileJobsTest extends StandInJobs {
     }
 
     @Test
-    public void renamesAndDeletes() throws Exception {
+    public void renamesDeletesAndMoves() throws Exception {
         MainActivity main = SignedInPhone.signIn(server);
         StandInMember otherDevice = StandInMember.login(server, Seed.USER_EMAIL);
         otherDevice.call("/folder/create", Map.of("type", "personal", "folder_name", "Rechnungen"));
@@ -108,6 +111,25 @@ public class CloudFileJobsTest extends StandInJobs {
         idleUntil(() -> !names(cloud).contains("Alt"));
         assertEquals("Belege/", names(cloud));
         assertEquals("Belege", serverNames(otherDevice));
+
+        // move: the bottom bar's Move stays off in the folder the selection is in, and moves it into the folder opened
+        long archive = otherDevice.call("/folder/create", Map.of("type", "personal", "folder_name", "Archiv")).getJSONObject("folder").getLong("id");
+        idleUntil(() -> row(cloud.getView(), "Archiv") != null);
+        row(cloud.getView(), "Belege").rootLayout.performLongClick();
+        tapInActionMode(main, "Move");
+        idleUntil(() -> main.getBottomBarFragment() instanceof BottomActionFragment && main.getBottomBarFragment().getView() != null);
+        FragmentBottomActionBinding bar = DataBindingUtil.getBinding(main.getBottomBarFragment().getView());
+        idleUntil(() -> "Move".contentEquals(bar.secondaryButton.getText()));
+        assertFalse("no move into the folder it is in", bar.secondaryButton.isEnabled());
+        row(cloud.getView(), "Archiv").rootLayout.performClick();
+        idleUntil(() -> bar.secondaryButton.isEnabled());
+        bar.secondaryButton.performClick();
+        idleUntil(() -> names(cloud).contains("Belege"));
+        assertEquals("Belege/ Root/", names(cloud)); // the folder's files and the way back up
+        assertEquals("Archiv", serverNames(otherDevice));
+        assertEquals("Belege", serverNames(otherDevice, archive));
+        idleUntil(() -> !(main.getBottomBarFragment() instanceof BottomActionFragment));
+        assertFalse("the move is over", main.getBottomBarFragment() instanceof BottomActionFragment);
     }
 
 }

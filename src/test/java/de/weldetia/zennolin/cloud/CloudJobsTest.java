@@ -103,7 +103,13 @@ public class CloudJobsTest extends StandInJobs {
 
     /** The personal root folder's names as the stand-in holds them, read in the user's other session. */
     static String serverNames(StandInMember session) throws Exception {
-        JSONArray folders = session.call("/folder/get", Map.of("type", "personal")).getJSONObject("content").getJSONArray("folder");
+        return serverNames(session, 0);
+    }
+
+    /** The names of the folder's subfolders as the stand-in holds them. */
+    static String serverNames(StandInMember session, long folder) throws Exception {
+        JSONArray folders = session.call("/folder/get", Map.of("type", "personal", "folder_id", String.valueOf(folder)))
+                .getJSONObject("content").getJSONArray("folder");
         StringBuilder names = new StringBuilder();
         for (int i = 0; i < folders.length(); i++) names.append(folders.getJSONObject(i).getString("name")).append(' ');
         return names.toString().trim();

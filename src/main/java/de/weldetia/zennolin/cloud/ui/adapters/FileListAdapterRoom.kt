@@ -180,7 +180,11 @@ class FileListAdapterRoom(
         updatedItems : Collection<File_Room>,
         removedItems : Collection<File_Room>
     ) {
-        super.applyChanges(createListModels(newItems), createListModels(updatedItems), createListModels(removedItems))
+        // A file of the list that comes again (changed, or new to one of the page's two loads) has
+        // its row taken out and put in anew: files of one id compare as equal, so an update in place
+        // would keep a renamed file's place and a later one would list it twice.
+        val listed = (newItems + updatedItems).mapNotNull { findItem(it.id) }
+        super.applyChanges(createListModels(newItems + updatedItems), emptyList(), listed + createListModels(removedItems))
     }
 
     override fun getCharacterForElement(element : Int) : Char {

@@ -38,6 +38,7 @@ import de.weldetia.zennolin.file_management.FileSource
 import de.weldetia.zennolin.file_management.FileType
 import de.weldetia.zennolin.globals.App
 import de.weldetia.zennolin.interfaces.activity.ActionBarInterface
+import de.weldetia.zennolin.interfaces.activity.BottomBarInterface
 import de.weldetia.zennolin.model.enums.TransferType
 import de.weldetia.zennolin.model.file_transfer.ProgressManagerEvents
 import de.weldetia.zennolin.other.extensions.isFalse
@@ -190,6 +191,17 @@ class CloudOverviewFragment : BaseCloudOverviewFragment(),
         else fragment.showEmptyState()
         (activity as? AppCompatActivity)?.let {
             fragment.attachToActivity(it)
+        }
+        // In move mode the bottom bar offers the move into the folder shown (once it is another
+        // folder than the selection's), or its cancel; the move's end brings the quota back there.
+        val bottomBar = activity as? BottomBarInterface ?: return
+        if (b1) {
+            bottomBar.showBottomBarWithFragment(BottomActionFragment.newInstance(R.string.action_move, R.string.cancel, false).apply {
+                setPositiveListener { currentFileActionsForPager?.resumePendingMove() }
+                setNegativeListener { filesViewModel?.moveMode?.value = false }
+            }, true)
+        } else if (bottomBar.bottomBarFragment is BottomActionFragment) {
+            filesViewModel?.showQuotaFragment(bottomBar)
         }
     }
 
@@ -568,6 +580,9 @@ class CloudOverviewFragment : BaseCloudOverviewFragment(),
                     // moved item's parent, so items cannot be moved into the folder they are
                     // already in.
                     it.setMoveModeEnabled(l == null || fuimi.fileRoom.parentID != l)
+                    ((activity as? BottomBarInterface)?.bottomBarFragment as? BottomActionFragment)?.apply {
+                        if (l == null || fuimi.fileRoom.parentID != l) enablePositive() else disablePositive()
+                    }
                 }
             }
         }
