@@ -551,6 +551,9 @@ public class Settings {
             PermissionManager.getInstance().reset();
         } else {
             getCompanyProperties().saveCompany(company);
+            // the newer settings read the company from their own copy, made before the pick
+            de.zennolin.messenger.settings.Settings.getInstance().getCompanyProperties()
+                    .updateFromCompany(de.weldetia.zennolin.room.encrypted.entities.Company_Room.fromCompany(company));
             getCompanySettings().applySettings(company.getSettings());
             PermissionManager.getInstance().updateCompany(company);
             CompanyDataManager companyDataManager = CompanyDataManager.INSTANCE;

@@ -15,6 +15,7 @@ import java.util.List;
 
 import javax.annotation.Nullable;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -249,7 +250,7 @@ public class Role extends ChangeableBaseModel<Role> implements IRole {
 			jsonObject.put("global", this.global);
 			jsonObject.put("editable", this.editable);
 			jsonObject.put("time", this.time);
-			jsonObject.put("permissions", this.permissions);
+			jsonObject.put("permissions", new JSONArray(this.permissions));
 			return jsonObject.toString();
 		} catch (JSONException e) {
 			return "";
