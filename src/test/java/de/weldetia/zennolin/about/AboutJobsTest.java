@@ -94,6 +94,19 @@ public class AboutJobsTest extends StandInJobs {
         assertTrue(shown.contains("FastAdapter") && shown.contains("apache_2_0"));
     }
 
+    /** The about screen's privacy row: the policy PDF in the media viewer. */
+    @Test
+    public void privacyPolicyShown() throws Exception {
+        FragmentAboutBinding about = about(loginScreen());
+        about.privacyRow.getRoot().performClick();
+        Activity media = SignedInPhone.openNext(de.weldetia.zennolin.activities.MediaActivity.class);
+        idleUntil(() -> topFragment(media) instanceof de.zennolin.messenger.media_handling.viewers.PdfViewerFragment);
+        com.github.barteksc.pdfviewer.PDFView pdf = SignedInPhone.find(topFragment(media).getView(), com.github.barteksc.pdfviewer.PDFView.class);
+        idleUntil(() -> pdf.getPageCount() > 0);
+        assertEquals(media.getString(R.string.privacy_policy), media.getIntent().getBundleExtra("params").getString("key_title"));
+        assertTrue("the raw policy PDF is read into the viewer", pdf.getPageCount() > 0);
+    }
+
     @Test
     public void developerAreaAfterEightTaps() throws Exception {
         Activity login = loginScreen();
