@@ -99,7 +99,7 @@ final class AccountRoutes {
         });
         r.put("/auth/get_server_config", req -> Json.obj("config", Json.obj(
                 "base_url", server.getUrl(), "push_url", server.getPushUrl(), "webapp_path", "/web/app",
-                "external_push_services", false, "device_login", true, "login_methods", List.of("regular", "device", "qr_code"))));
+                "external_push_services", server.fcm.external, "device_login", true, "login_methods", List.of("regular", "device", "qr_code"))));
         r.put("/auth/trusted_domains", req -> Json.obj("domains", List.of()));
         r.put("/auth/get_password_restrictions", req -> {
             State.Company c = null;

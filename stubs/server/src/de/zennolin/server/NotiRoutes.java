@@ -53,6 +53,7 @@ final class NotiRoutes {
         State st = server.state;
         Map<String, Object> n = Json.obj("id", st.nextId(), "type", type, "time", State.now(), "content", content);
         st.notifications.computeIfAbsent(userId, k -> new ArrayList<>()).add(n);
+        server.fcm.notify(server, userId, type, content);
     }
 
     /** Removes the user's notifications of the type whose content has the id (an answered invitation). */

@@ -52,6 +52,7 @@ public final class StandInServer {
     private HttpsServer http;
     private ExecutorService executor;
     Push push;
+    final Fcm fcm = new Fcm();
 
     public StandInServer() throws Exception {
         this(0, 0);
@@ -74,6 +75,7 @@ public final class StandInServer {
         ExtraRoutes.register(this);
         AuthRequestRoutes.register(this);
         ClientCallRoutes.register(this);
+        Fcm.register(this);
     }
 
     public synchronized StandInServer start() throws Exception {
@@ -217,6 +219,16 @@ public final class StandInServer {
         synchronized (lock) {
             state.oauthUsers.add(state.userByEmail(email).id);
         }
+    }
+
+    /** As the server's operator: the server's config tells apps to take pushes through the push provider (or not). */
+    public void useExternalPushServices(boolean on) {
+        fcm.external = on;
+    }
+
+    /** What the server's config says: pushes go through the push provider. */
+    public boolean externalPushServices() {
+        return fcm.external;
     }
 
     /** As the server's operator: posts a notice for all apps (product null) or one; returns its id. */

@@ -124,7 +124,7 @@ public final class SignedInPhone {
         // decrypted, and the app's settings read that mark when made (the other order leaves the key screen out)
         de.zennolin.messenger.settings.Settings.getInstance().getUserInformation();
         de.weldetia.zennolin.settings.Settings.getInstance();
-        StandInPhone.pointAppAt(server).setExternalPushServices(false); // as the server settings screen takes it
+        StandInPhone.pointAppAt(server).setExternalPushServices(server.externalPushServices()); // as the server settings screen takes it
         Robolectric.buildActivity(StartActivity.class).setup();
         Activity loginScreen = openNext(LoginActivity.class);
         idleUntil(() -> !((FragmentActivity) loginScreen).getSupportFragmentManager().getFragments().isEmpty());

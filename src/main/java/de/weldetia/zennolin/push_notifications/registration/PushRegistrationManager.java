@@ -194,6 +194,7 @@ public class PushRegistrationManager {
                 loginInformation.setPushId(pushId);
                 NotificationSettings notificationSettings = settings.getNotificationSettings();
                 notificationSettings.setPushEnabled(true);
+                notificationSettings.setPushRegistered(true);
 
                 if (activationListener != null) activationListener.onActivationSucceeded();
                 if (SocketPushServiceUtils.isPushDisabled()) SocketPushServiceUtils.stopSocketPushService(context);
@@ -239,6 +240,7 @@ public class PushRegistrationManager {
 
                 NotificationSettings notificationSettings = settings.getNotificationSettings();
                 notificationSettings.setPushEnabled(false);
+                notificationSettings.setPushRegistered(false);
 
                 settings.getLoginInformation().setPushId("");
 

@@ -1,0 +1,175 @@
+package de.weldetia.zennolin.push_notifications;
+
+import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static de.weldetia.zennolin.start.SignedInPhone.topFragment;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.databinding.DataBindingUtil;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+
+import de.weldetia.zennolin.activities.MainActivity;
+import de.weldetia.zennolin.activities.TopBarActivity;
+import de.weldetia.zennolin.databinding.FragmentMainPreferenceBinding;
+import de.weldetia.zennolin.databinding.FragmentPreferencesNotificationsNewBinding;
+import de.weldetia.zennolin.fragments.settings.notifications.NotificationPreferencesFragment;
+import de.zennolin.thwapp.R;
+
+import de.weldetia.zennolin.globals.App;
+import de.weldetia.zennolin.push_notifications.firebase.ZennolinFirebaseMessagingService;
+import de.weldetia.zennolin.settings.Settings;
+import de.weldetia.zennolin.start.SignedInPhone;
+import de.weldetia.zennolin.start.StandInJobs;
+import de.weldetia.zennolin.start.StandInMember;
+import de.zennolin.server.Seed;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowToast;
+
+/** Push through the push provider (jobs 3 and 5, and answering from the notifications of job 6). */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class FirebasePushJobsTest extends StandInJobs {
+
+    /** The shown notification whose title or text contains the words, or null. */
+    private static Notification shown(String words) {
+        NotificationManager manager = (NotificationManager) App.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            CharSequence text = n.extras.getCharSequence(Notification.EXTRA_TEXT);
+            CharSequence title = n.extras.getCharSequence(Notification.EXTRA_TITLE);
+            if ((text != null && text.toString().contains(words)) || (title != null && title.toString().contains(words))) return n;
+        }
+        return null;
+    }
+
+    /** Runs the messaging service starts the provider's messages asked for, as the system runs a started service. */
+    private static void runMessagingService() throws Exception {
+        Intent started;
+        while ((started = shadowOf(App.getInstance()).getNextStartedService()) != null) {
+            if (!"com.google.firebase.MESSAGING_EVENT".equals(started.getAction())) continue;
+            Robolectric.buildService(ZennolinFirebaseMessagingService.class, started).create().startCommand(0, 1);
+        }
+    }
+
+    private static boolean logged(int from, String line) {
+        return server.pushLog().subList(from, server.pushLog().size()).stream().anyMatch(l -> l.startsWith(line));
+    }
+
+    private static void runServicesUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        idleUntil(() -> {
+            try {
+                runMessagingService();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return condition.getAsBoolean();
+        });
+    }
+
+    private static String call(StandInMember member, String path, Map<String, String> params) {
+        try {
+            return member.call(path, params).toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The shown notification's action of the label. */
+    private static Notification.Action action(Notification n, int label) {
+        String text = App.getAppContext().getString(label);
+        for (Notification.Action a : n.actions) if (text.contentEquals(a.title)) return a;
+        throw new AssertionError("no action " + text);
+    }
+
+    /**
+     * Jobs 3, 5 and 6 (the invitation's and event's answers): with the server's config naming the push provider, the
+     * sign-in gets a token from the provider and registers it (/push/add). Carla's channel invitation and event reach
+     * the provider for that token, which hands them to the app's messaging service, and their notifications show with
+     * their answers: Accept makes Ben a member of the channel; Accept on an event Ben already accepted on his other
+     * device is refused with the server's message, Decline is taken. Switching push registration off in the
+     * notification settings revokes the token (the next invitation reaches no provider), on registers a new one.
+     */
+    @Test
+    public void providerPushRegistersShowsAndAnswers() throws Exception {
+        server.useExternalPushServices(true);
+        FirebaseInstanceId.useServer(RuntimeEnvironment.getApplication(), server.getUrl());
+        MainActivity main = SignedInPhone.signInToCompany(server);
+        idleUntil(() -> Settings.getInstance().getNotificationSettings().isPushRegistered());
+        String token = Settings.getInstance().getLoginInformation().getPushId();
+        assertTrue("the provider's token is registered: " + token, token.startsWith("YOUR_FIREBASE_SENDER_ID:"));
+
+        StandInMember carla = StandInMember.login(server, Seed.OTHER_EMAIL);
+        long ben = carla.call("/users/listing", Map.of("search", "Ben")).getJSONArray("users").getJSONObject(0).getLong("id");
+        String company = "" + Settings.getInstance().getCompanySettings().getCompanyId();
+        long trip = carla.call("/channels/create", Map.of("company", company, "channel_name", "Ausflug"))
+                .getJSONObject("channel").getLong("id");
+        carla.call("/channels/createInvite", Map.of("channel_id", "" + trip, "users", "[" + ben + "]"));
+        runServicesUntil(() -> shown("Ausflug") != null);
+        Notification invite = shown("Ausflug");
+        System.out.println("FCM invite: " + invite.extras.getCharSequence(Notification.EXTRA_TITLE) + " / "
+                + invite.extras.getCharSequence(Notification.EXTRA_TEXT));
+        action(invite, R.string.toAccept).actionIntent.send();
+        idleUntil(() -> call(carla, "/channels/members", Map.of("channel_id", "" + trip)).contains("Ben"));
+        assertTrue("Ben is a member of Ausflug", call(carla, "/channels/members", Map.of("channel_id", "" + trip)).contains("Ben"));
+
+        long start = System.currentTimeMillis() / 1000 + 86400;
+        long party = carla.call("/events/create", Map.of("company_id", company, "name", "Sommerfest", "start", "" + start,
+                "end", "" + (start + 3600), "invite_user_ids", "[" + ben + "]")).getJSONObject("event").getLong("id");
+        runServicesUntil(() -> shown("Sommerfest") != null);
+        Notification event = shown("Sommerfest");
+        System.out.println("FCM event: " + event.extras.getCharSequence(Notification.EXTRA_TITLE) + " / "
+                + event.extras.getCharSequence(Notification.EXTRA_TEXT) + " category " + event.category);
+        StandInMember bensOther = StandInMember.login(server, Seed.USER_EMAIL);
+        bensOther.call("/events/respond", Map.of("event_id", "" + party, "status", "accepted"));
+        ShadowToast.reset();
+        action(event, R.string.toAccept).actionIntent.send();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        System.out.println("FCM refused: " + ShadowToast.getTextOfLatestToast());
+        action(event, R.string.toDecline).actionIntent.send();
+        idleUntil(() -> call(carla, "/events/details", Map.of("event_ids", "[" + party + "]")).contains("declined"));
+        assertTrue(call(carla, "/events/details", Map.of("event_ids", "[" + party + "]")).contains("\"status\":\"declined\""));
+
+        main.getDrawer().setSelection(MainActivity.DrawerIdentifier.SETTINGS.getIdentifier(), true);
+        Activity settings = SignedInPhone.openNext(TopBarActivity.class);
+        FragmentMainPreferenceBinding menu = DataBindingUtil.getBinding(topFragment(settings).getView());
+        menu.feedbackRow.performClick();
+        idleUntil(() -> topFragment(settings) instanceof NotificationPreferencesFragment);
+        FragmentPreferencesNotificationsNewBinding screen = DataBindingUtil.getBinding(topFragment(settings).getView());
+        assertTrue(screen.thirdSwitch.isChecked());
+        screen.thirdSwitch.setChecked(false);
+        idleUntil(() -> Settings.getInstance().getLoginInformation().getPushId().isEmpty());
+        long games = carla.call("/channels/create", Map.of("company", company, "channel_name", "Spieleabend"))
+                .getJSONObject("channel").getLong("id");
+        int before = server.pushLog().size();
+        carla.call("/channels/createInvite", Map.of("channel_id", "" + games, "users", "[" + ben + "]"));
+        assertFalse("the revoked token gets nothing", logged(before, ben + " fcm"));
+
+        screen.thirdSwitch.setChecked(true);
+        idleUntil(() -> Settings.getInstance().getNotificationSettings().isPushRegistered());
+        String renewed = Settings.getInstance().getLoginInformation().getPushId();
+        assertNotEquals("a new token is registered", token, renewed);
+        long cinema = carla.call("/channels/create", Map.of("company", company, "channel_name", "Kinoabend"))
+                .getJSONObject("channel").getLong("id");
+        carla.call("/channels/createInvite", Map.of("channel_id", "" + cinema, "users", "[" + ben + "]"));
+        runServicesUntil(() -> shown("Kinoabend") != null);
+        assertNotNull(shown("Kinoabend"));
+    }
+}
