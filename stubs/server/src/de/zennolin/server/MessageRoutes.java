@@ -137,6 +137,7 @@ final class MessageRoutes {
                 if (member == u.id || to == null || st.mutes.containsKey(member + ":" + chat.type + ":" + chat.id)) continue;
                 server.push.toUser(member, "notification", Json.obj("type", chat.type, "message", messageJson(st, m, to),
                         chat.type, chat.type.equals("channel") ? ChannelRoutes.channelJson(st, chat, to) : conversationJson(st, chat, to)));
+                server.fcm.toUser(server, member, Map.of("message", m.hash, chat.type + "_id", "" + chat.id));
             }
             return Json.obj("message", messageJson(st, m, u));
         });

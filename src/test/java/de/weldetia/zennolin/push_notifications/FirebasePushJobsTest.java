@@ -16,6 +16,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import androidx.databinding.DataBindingUtil;
+import androidx.startup.InitializationProvider;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
@@ -171,5 +173,23 @@ public class FirebasePushJobsTest extends StandInJobs {
         carla.call("/channels/createInvite", Map.of("channel_id", "" + cinema, "users", "[" + ben + "]"));
         runServicesUntil(() -> shown("Kinoabend") != null);
         assertNotNull(shown("Kinoabend"));
+
+        // Ben leaves the app; Carla's message reaches the provider as its hash, and the app's worker shows it
+        Robolectric.setupContentProvider(InitializationProvider.class, "de.zennolin.thwapp.androidx-startup");
+        for (Activity open : new Activity[]{settings, main}) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(open);
+            InstrumentationRegistry.getInstrumentation().callActivityOnStop(open);
+        }
+        long chat = carla.call("/message/createConversation", Map.of("members", "[" + ben + "]"))
+                .getJSONObject("conversation").getLong("id");
+        carla.call("/message/send", Map.of("conversation_id", "" + chat, "text", "Treffen um drei"));
+        runServicesUntil(() -> shown("Treffen um drei") != null);
+        Notification message = shown("Treffen um drei");
+        System.out.println("FCM message: " + message.extras.getCharSequence(Notification.EXTRA_TITLE) + " / "
+                + message.extras.getCharSequence(Notification.EXTRA_TEXT) + " actions " + message.actions.length);
+        action(message, R.string.mark_as_read).actionIntent.send();
+        idleUntil(() -> shown("Treffen um drei") == null);
+        idleUntil(() -> call(bensOther, "/message/content", Map.of("conversation_id", "" + chat, "unread", "true")).contains("[]"));
+        assertTrue("marked read", call(bensOther, "/message/content", Map.of("conversation_id", "" + chat, "unread", "true")).contains("\"messages\":[]"));
     }
 }
