@@ -62,7 +62,7 @@ public class FirebasePushJobsTest extends StandInJobs {
         return null;
     }
 
-    /** Runs the messaging service starts the provider's messages asked for, as the system runs a started service. */
+    /** Runs the messaging service for each start the provider's messages asked for, as the system runs a started service. */
     private static void runMessagingService() throws Exception {
         Intent started;
         while ((started = shadowOf(App.getInstance()).getNextStartedService()) != null) {
@@ -108,6 +108,8 @@ public class FirebasePushJobsTest extends StandInJobs {
      * their answers: Accept makes Ben a member of the channel; Accept on an event Ben already accepted on his other
      * device is refused with the server's message, Decline is taken. Switching push registration off in the
      * notification settings revokes the token (the next invitation reaches no provider), on registers a new one.
+     * With Ben out of the app, Carla's message reaches the provider as its hash; the app's worker fetches it and shows
+     * it, and its Mark as read action marks the chat read on the stand-in.
      */
     @Test
     public void providerPushRegistersShowsAndAnswers() throws Exception {
