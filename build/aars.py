@@ -179,6 +179,9 @@ def aapt(res_dir, app_res, manifest, gen_dir, apk, android_jar):
                "--extra-packages", ":".join(sorted(set(packages))), "-S", app_res]
     for res in res_dirs:
         command += ["-S", res]
+    assets = os.path.join(os.path.dirname(app_res), "assets")  # the app's assets (sticker images) go into the apk too
+    if os.path.isdir(assets):
+        command += ["-A", assets]
     subprocess.run(command, check=True)
     restore_dropped_attrs(gen_dir, dropped, android_jar)
 

@@ -43,6 +43,7 @@ public final class Seed {
             State.Role member = role(st, c, "Mitglied", List.of("channel_create"));
             c.features.add("survey");
             c.features.add("file_e2e"); // files in encrypted chats are encrypted end to end
+            c.features.add("broadcasts");
             for (State.Role r : List.of(admin, member)) r.permissions.addAll(List.of("create_polls", "invite_contacts_to_polls"));
             // channel and broadcast creation under the names the app checks
             for (State.Role r : List.of(admin, member)) r.permissions.addAll(List.of("create_channels", "create_public_channels", "create_broadcast_messages"));

@@ -382,7 +382,7 @@ public abstract class BaseSCPickerFragment extends TopBarBaseFragment implements
         }
 
         if (selected) {
-            selectItem(item.getModelId(), item);
+            selectItem(id, item);
             // The search text is cleared after a pick so the next search starts fresh.
             searchField.getText().clear();
         } else {
@@ -673,7 +673,7 @@ public abstract class BaseSCPickerFragment extends TopBarBaseFragment implements
      */
     private void selectModels(List<SelectionUIModel> models) {
         for (SelectionUIModel model : models) {
-            long id = model.getModelId();
+            long id = model.getId();
             if (!getAdapter().isSelected(id)) {
                 getAdapter().selectId(id);
             } else {

@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.chats;
 
 import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -88,6 +89,7 @@ public class ChannelRequestJobsTest extends ChannelJobs {
         idleUntil(apply::isEnabled);
         shadowOf(picker).getOptionsMenu().performIdentifierAction(R.id.action_apply, 0);
         idleUntil(picker::isFinishing);
+        assertEquals("one pick, one user", 1, shadowOf(picker).getResultIntent().getLongArrayExtra("key_user_ids").length);
         shadowOf(chatScreen).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         StandInMember anna = StandInMember.login(server, Seed.ADMIN_EMAIL);
         idleUntil(() -> invited(anna, "Werkstatt"));

@@ -550,6 +550,8 @@ public abstract class BaseChatInfoFragment extends TopBarBaseFragment implements
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_chat_info, container, false);
+        // a new view (e.g. back from the members screen) gets the model and handler bound again
+        initialized = false;
         return binding.getRoot();
     }
 

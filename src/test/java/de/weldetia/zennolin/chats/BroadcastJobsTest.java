@@ -1,0 +1,215 @@
+package de.weldetia.zennolin.chats;
+
+import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
+import de.weldetia.zennolin.R;
+import de.weldetia.zennolin.activities.MainActivity;
+import de.weldetia.zennolin.activities.TopBarFABActivity;
+import de.weldetia.zennolin.broadcasts.ui.BroadcastsFragment;
+import de.weldetia.zennolin.broadcasts.ui.create.BroadcastCreateSummaryFragment;
+import de.weldetia.zennolin.broadcasts.ui.create.BroadcastUserSelectionFragment;
+import de.weldetia.zennolin.chat.chat_info.BroadcastChatInfoFragment;
+import de.weldetia.zennolin.chat.chat_info.members.fragments.ChatMembersFragment;
+import de.weldetia.zennolin.chat.fragments.BaseChatFragment;
+import de.weldetia.zennolin.customs.views.TimerButton;
+import de.weldetia.zennolin.databinding.FragmentChatInfoBinding;
+import de.weldetia.zennolin.broadcasts.ui.create.CreateBroadcastDialog;
+import de.weldetia.zennolin.adapter.main_view_adapter.chats.ConversationListAdapter;
+import de.weldetia.zennolin.fragments.main.ChatsFragment;
+import de.weldetia.zennolin.start.SignedInPhone;
+import de.weldetia.zennolin.start.StandInMember;
+import de.zennolin.server.Seed;
+
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** A broadcast list created with its members, then read, renamed, changed, written to and deleted. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class BroadcastJobsTest extends ChannelJobs {
+
+    /** The chat list's conversations page, opened by its tab. */
+    static RecyclerView conversations(MainActivity main) throws InterruptedException {
+        View chats = fragmentOf(main, ChatsFragment.class).getView();
+        ((com.google.android.material.tabs.TabLayout) chats.findViewById(R.id.tabLayout)).getTabAt(1).view.performClick();
+        androidx.viewpager.widget.ViewPager pager = chats.findViewById(R.id.view_pager);
+        RecyclerView[] list = {null};
+        idleUntil(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                RecyclerView r = SignedInPhone.find(pager.getChildAt(i), RecyclerView.class);
+                if (r != null && r.getAdapter() instanceof ConversationListAdapter) list[0] = r;
+            }
+            return list[0] != null;
+        });
+        return list[0];
+    }
+
+    @Test
+    public void createsAndUsesABroadcast() throws Exception {
+        StandInMember ben = StandInMember.login(server, Seed.USER_EMAIL);
+        // Anna and Carla have used the app (the picker lists no accounts that never did)
+        for (String email : new String[]{Seed.ADMIN_EMAIL, Seed.OTHER_EMAIL}) StandInMember.login(server, email).call("/users/listing", Map.of());
+        MainActivity main = SignedInPhone.signInToCompany(server);
+
+        // the conversations page's Broadcasts row opens the (empty) broadcast lists
+        RecyclerView conversations = conversations(main);
+        idleUntil(() -> withText(laidOut(conversations), main.getString(R.string.broadcasts)) != null);
+        tap(conversations, main.getString(R.string.broadcasts));
+        BroadcastsFragment lists = (BroadcastsFragment) reach(main, BroadcastsFragment.class);
+        Activity listScreen = lists.getActivity();
+
+        // the button: the member selection; Continue with nobody picked is refused
+        ((TopBarFABActivity) listScreen).getFab().performClick();
+        ShadowActivity.IntentForResult started = shadowOf(listScreen).getNextStartedActivityForResult();
+        assertNotNull("the creation opens", started);
+        CreateBroadcastDialog create = Robolectric.buildActivity(CreateBroadcastDialog.class, started.intent).setup().get();
+        idleUntil(() -> fragmentOf(create, BroadcastUserSelectionFragment.class) != null);
+        BroadcastUserSelectionFragment pick = (BroadcastUserSelectionFragment) fragmentOf(create, BroadcastUserSelectionFragment.class);
+        RecyclerView people = SignedInPhone.find(pick.getView(), RecyclerView.class);
+        idleUntil(() -> ChannelRequestJobsTest.rowWith(laidOut(people), "Anna") != null && ChannelRequestJobsTest.rowWith(people, "Carla") != null);
+        create.getFab().performClick();
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertNotNull("the app says so", withText(ShadowToast.getLatestToast().getView(), main.getString(R.string.broadcast_error_no_users)));
+        idleUntil(() -> ChannelRequestJobsTest.rowWith(people, "Anna") != null);
+        ChannelRequestJobsTest.rowWith(people, "Anna").performClick();
+        idleUntil(() -> ChannelRequestJobsTest.rowWith(people, "Carla") != null);
+        ChannelRequestJobsTest.rowWith(people, "Carla").performClick();
+        create.getFab().performClick();
+
+        // the summary: an empty name is refused on its field; named "Schichtinfo", the stand-in holds it with both
+        idleUntil(() -> fragmentOf(create, BroadcastCreateSummaryFragment.class) != null
+                && fragmentOf(create, BroadcastCreateSummaryFragment.class).getView() != null);
+        EditText name = fragmentOf(create, BroadcastCreateSummaryFragment.class).getView().findViewById(R.id.nameInputEditText);
+        create.getFab().performClick();
+        idleUntil(() -> name.getError() != null);
+        assertEquals(main.getString(R.string.rename_broadcast_name_empty_error), String.valueOf(name.getError()));
+        assertNull("nothing made", broadcastOnServer(ben, "Schichtinfo"));
+        name.setText("Schichtinfo");
+        create.getFab().performClick();
+        idleUntil(create::isFinishing);
+        JSONObject made = broadcastOnServer(ben, "Schichtinfo");
+        assertNotNull("the stand-in holds it", made);
+        long id = made.getLong("id");
+        assertEquals("with Anna and Carla", 2, receivers(ben, id).length());
+
+        // listed, opened, a message sent into it: the stand-in delivers it
+        RecyclerView shown = SignedInPhone.find(lists.getView(), RecyclerView.class);
+        shadowOf(listScreen).receiveResult(started.intent, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
+        idleUntil(() -> withText(laidOut(shown), "Schichtinfo") != null);
+        tap(shown, "Schichtinfo");
+        BaseChatFragment chat = (BaseChatFragment) reach(listScreen, BaseChatFragment.class);
+        EditText input = chat.getView().findViewById(R.id.message_input);
+        idleUntil(() -> input.isEnabled());
+        input.setText("Schicht beginnt um sechs");
+        ((TimerButton) chat.getView().findViewById(R.id.send)).getButton().performClick();
+        runScheduledJobs();
+        idleUntil(() -> content(ben, id).contains("Schicht beginnt um sechs"));
+        assertTrue("sent", content(ben, id).contains("Schicht beginnt um sechs"));
+
+        // its info: renamed (an empty name refused first)
+        androidx.appcompat.app.ActionBar bar = ((androidx.appcompat.app.AppCompatActivity) chat.getActivity()).getSupportActionBar();
+        idleUntil(() -> bar.getCustomView() != null && bar.getCustomView().findViewById(R.id.clickArea).hasOnClickListeners());
+        bar.getCustomView().findViewById(R.id.clickArea).performClick();
+        BroadcastChatInfoFragment info = (BroadcastChatInfoFragment) reach(chat.getActivity(), BroadcastChatInfoFragment.class);
+        idleUntil(() -> withText(info.getView(), main.getString(R.string.rename)) != null);
+        tap(info.getView(), main.getString(R.string.rename));
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        EditText newName = SignedInPhone.find(dialogView(), EditText.class);
+        newName.setText("");
+        answer(main.getString(R.string.rename));
+        assertEquals(main.getString(R.string.rename_broadcast_name_empty_error), String.valueOf(newName.getError()));
+        newName.setText("Fruehschicht");
+        answer(main.getString(R.string.rename));
+        idleUntil(() -> broadcastOnServer(ben, "Fruehschicht") != null);
+        assertNotNull("renamed on the stand-in", broadcastOnServer(ben, "Fruehschicht"));
+
+        // its receivers: Carla removed; the stand-in keeps Anna alone
+        Activity infoScreen = info.getActivity();
+        ((FragmentChatInfoBinding) DataBindingUtil.getBinding(info.getView())).badgeableSubtextButtonP.performClick();
+        ChatMembersFragment receivers = (ChatMembersFragment) reach(infoScreen, ChatMembersFragment.class);
+        RecyclerView receiverList = receivers.getView().findViewById(R.id.recyclerView);
+        idleUntil(() -> withText(laidOut(receiverList), "Carla") != null);
+        ChannelInfoJobsTest.chooseInMenu(receiverList, "Carla", main.getString(R.string.remove_receiver));
+        answer(main.getString(R.string.bn_do_revoke_member));
+        idleUntil(() -> receivers(ben, id).length() == 1);
+        assertEquals("Anna alone", "Anna", receivers(ben, id).getJSONObject(0).getString("first_name"));
+
+        // back on its info: deleted; the stand-in has it no more
+        infoScreen.onBackPressed();
+        idleUntil(() -> fragmentOf(infoScreen, BroadcastChatInfoFragment.class) != null
+                && fragmentOf(infoScreen, BroadcastChatInfoFragment.class).getView() != null);
+        View infoView = fragmentOf(infoScreen, BroadcastChatInfoFragment.class).getView();
+        android.app.Dialog revoke = ShadowDialog.getLatestDialog();
+        ((FragmentChatInfoBinding) DataBindingUtil.getBinding(infoView)).iconButtonO.performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != revoke);
+        answer(main.getString(R.string.ok));
+        idleUntil(() -> broadcastOnServer(ben, "Fruehschicht") == null);
+        assertNull("deleted on the stand-in", broadcastOnServer(ben, "Fruehschicht"));
+    }
+
+    static JSONObject broadcastOnServer(StandInMember member, String name) {
+        try {
+            JSONArray lists = member.call("/broadcast/list", Map.of()).getJSONArray("lists");
+            for (int i = 0; i < lists.length(); i++) {
+                if (lists.getJSONObject(i).getString("name").equals(name)) return lists.getJSONObject(i);
+            }
+            return null;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static JSONArray receivers(StandInMember member, long list) {
+        try {
+            return member.call("/broadcast/list_members", Map.of("list_id", "" + list)).getJSONArray("list_members");
+        } catch (Exception e) {
+            return new JSONArray();
+        }
+    }
+
+    static String content(StandInMember member, long list) {
+        try {
+            return member.call("/broadcast/content", Map.of("list_id", "" + list)).getJSONArray("messages").toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** Runs the jobs the app scheduled (the send service), as the system would. */
+    static void runScheduledJobs() throws Exception {
+        JobScheduler scheduler = RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class);
+        idleUntil(() -> !scheduler.getAllPendingJobs().isEmpty());
+        for (JobInfo job : scheduler.getAllPendingJobs()) {
+            scheduler.cancel(job.getId());
+            @SuppressWarnings("unchecked")
+            Class<? extends JobService> type = (Class<? extends JobService>) Class.forName(job.getService().getClassName());
+            Robolectric.buildService(type).create().get().onStartJob(null);
+        }
+    }
+}
