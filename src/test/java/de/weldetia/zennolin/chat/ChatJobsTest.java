@@ -70,6 +70,14 @@ import org.robolectric.util.ReflectionHelpers;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class ChatJobsTest extends ChatScreenJobs {
 
+    /** The list's first chat row (the Broadcasts row, there when the company books broadcasts, stands above the chats). */
+    private static View topChat(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (!showsText(list.getChildAt(i), list.getContext().getString(R.string.broadcasts))) return list.getChildAt(i);
+        }
+        return null;
+    }
+
     static boolean showsText(View view, String text) {
         if (view instanceof TextView && view.getVisibility() == View.VISIBLE
                 && String.valueOf(((TextView) view).getText()).contains(text)) return true;
@@ -181,7 +189,7 @@ public class ChatJobsTest extends ChatScreenJobs {
         RecyclerView list = openConversations(main);
         idleUntil(() -> rowWith(list, "Carla, Ben") != null && rowWith(list, "Anna, Ben") != null && rowWith(list, "Einsatzteam") != null);
         assertNotNull("Carla's conversation is listed", rowWith(list, "Carla, Ben"));
-        assertFalse("the oldest chat comes last", showsText(list.getChildAt(0), "Carla, Ben"));
+        assertFalse("the oldest chat comes last", showsText(topChat(list), "Carla, Ben"));
 
         // a harmless mistake: a search for a name no chat has leaves the page without rows, until it is cleared
         SearchView search = (SearchView) shadowOf(main).getOptionsMenu().findItem(R.id.action_search).getActionView();
@@ -201,13 +209,13 @@ public class ChatJobsTest extends ChatScreenJobs {
         assertEquals("the stand-in holds it archived for Ben", annaChat, archived.getJSONObject(0).getLong("id"));
 
         // Carla writes: her chat comes to the top with a badge
-        assertFalse("Carla's chat is not on top yet", showsText(list.getChildAt(0), "Carla, Ben"));
+        assertFalse("Carla's chat is not on top yet", showsText(topChat(list), "Carla, Ben"));
         nextSecond();
         carla.call("/message/send", Map.of("conversation_id", String.valueOf(carlaChat), "text", "Treffpunkt 8 Uhr"));
-        idleUntil(() -> list.getChildCount() > 0 && showsText(list.getChildAt(0), "Carla, Ben")
-                && "1".contentEquals(SignedInPhone.find(list.getChildAt(0), BadgeView.class).getText()));
-        assertTrue("Carla's chat is on top", showsText(list.getChildAt(0), "Carla, Ben"));
-        assertEquals(texts(list), "1", String.valueOf(SignedInPhone.find(list.getChildAt(0), BadgeView.class).getText()));
+        idleUntil(() -> topChat(list) != null && showsText(topChat(list), "Carla, Ben")
+                && "1".contentEquals(SignedInPhone.find(topChat(list), BadgeView.class).getText()));
+        assertTrue("Carla's chat is on top", showsText(topChat(list), "Carla, Ben"));
+        assertEquals(texts(list), "1", String.valueOf(SignedInPhone.find(topChat(list), BadgeView.class).getText()));
     }
 
     /** The chat key Carla makes for an encrypted conversation with Ben, RSA-encrypted for Ben as the app does. */
