@@ -138,8 +138,11 @@ public final class SignedInPhone {
         idleUntil(() -> !((FragmentActivity) loginScreen).getSupportFragmentManager().getFragments().isEmpty());
         FragmentLoginStartBinding start = DataBindingUtil.getBinding(topFragment(loginScreen).getView());
         editTextIn(start.passwordInput).setText(Seed.USER_EMAIL);
-        start.primaryButton.performClick();
-        idleLongUntil(() -> topFragment(loginScreen) instanceof LoginMainFragment);
+        // a tap before the screen has bound its action handler is lost, as on a phone: tapped again
+        for (int i = 0; i < 4 && !(topFragment(loginScreen) instanceof LoginMainFragment); i++) {
+            start.primaryButton.performClick();
+            idleUntil(() -> topFragment(loginScreen) instanceof LoginMainFragment);
+        }
         FragmentLoginMainBinding main = DataBindingUtil.getBinding(topFragment(loginScreen).getView());
         editTextIn(main.inputLayout).setText(Seed.PASSWORD);
         main.btnQuaternary.performClick();
