@@ -137,9 +137,9 @@ public final class SignedInPhone {
         Activity loginScreen = openNext(LoginActivity.class);
         idleUntil(() -> !((FragmentActivity) loginScreen).getSupportFragmentManager().getFragments().isEmpty());
         FragmentLoginStartBinding start = DataBindingUtil.getBinding(topFragment(loginScreen).getView());
-        editTextIn(start.passwordInput).setText(Seed.USER_EMAIL);
-        // a tap before the screen has bound its action handler is lost, as on a phone: tapped again
+        // typed before the screen has bound its model, the address doesn't reach it (the tap then finds none): typed again
         for (int i = 0; i < 4 && !(topFragment(loginScreen) instanceof LoginMainFragment); i++) {
+            editTextIn(start.passwordInput).setText(Seed.USER_EMAIL);
             start.primaryButton.performClick();
             idleUntil(() -> topFragment(loginScreen) instanceof LoginMainFragment);
         }
