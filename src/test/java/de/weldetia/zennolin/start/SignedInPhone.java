@@ -137,6 +137,7 @@ public final class SignedInPhone {
         Activity loginScreen = openNext(LoginActivity.class);
         idleUntil(() -> !((FragmentActivity) loginScreen).getSupportFragmentManager().getFragments().isEmpty());
         FragmentLoginStartBinding start = DataBindingUtil.getBinding(topFragment(loginScreen).getView());
+        idleLongUntil(() -> start.getViewModel() != null && start.getActionHandler() != null);
         // typed before the screen has bound its model, the address doesn't reach it (the tap then finds none): typed again
         for (int i = 0; i < 4 && !(topFragment(loginScreen) instanceof LoginMainFragment); i++) {
             editTextIn(start.passwordInput).setText(Seed.USER_EMAIL);
