@@ -48,8 +48,8 @@ public class EventRepository implements IEventRepository
 
     private EventRepository (CalendarDataProvider provider, Cache cache)
     {
-        // One LockManager serves every operation of this repository, so the operations are meant
-        // to run one after another and not overlap.
+        // One LockManager serves every operation of this repository, so the operations run one
+        // after another (each is synchronized) and do not overlap.
         this (provider, cache, new LockManager (new AtomicInteger ()));
     }
 
@@ -98,7 +98,7 @@ public class EventRepository implements IEventRepository
         this.provider = provider;
     }
 
-    private void createEvent (SCEvent event, SingleEmitter emitter)
+    private synchronized void createEvent (SCEvent event, SingleEmitter emitter)
     {
         // The counter is set to 0 with a target of 1, so one successful callback finishes the
         // wait.
@@ -147,7 +147,7 @@ public class EventRepository implements IEventRepository
     }
 
 
-    private void deleteEvent (final long id, final SingleEmitter emitter)
+    private synchronized void deleteEvent (final long id, final SingleEmitter emitter)
     {
         lockManager.begin (0, 1);
         // Deletion goes through validateIds with the single id; the Boolean result is passed on
@@ -176,7 +176,7 @@ public class EventRepository implements IEventRepository
         lockManager.reset ();
     }
 
-    private void fetchCurrentUser (final SingleEmitter emitter)
+    private synchronized void fetchCurrentUser (final SingleEmitter emitter)
     {
         // The user is loaded only once and then served from the cache; clear does not reset it.
         if (cache.getCurrentUser () != null)
@@ -220,7 +220,7 @@ public class EventRepository implements IEventRepository
         }
     }
 
-    private void fetchEvents (long startTime, long endTime, final SingleEmitter emitter)
+    private synchronized void fetchEvents (long startTime, long endTime, final SingleEmitter emitter)
     {
         // Cached events are returned only if the cache is still fresh and holds the year of
         // startTime; the whole list is returned, not just the requested range.
@@ -291,7 +291,7 @@ public class EventRepository implements IEventRepository
         }
     }
 
-    private void fetchOrganisations (final SingleEmitter emitter)
+    private synchronized void fetchOrganisations (final SingleEmitter emitter)
     {
         lockManager.begin (0, 1);
         final ArrayList<SCOrganisation> organisations = new ArrayList<> ();
@@ -321,7 +321,7 @@ public class EventRepository implements IEventRepository
         lockManager.reset ();
     }
 
-    private void respondToEvent (long id, SCRespondStatus status, final SingleEmitter emitter)
+    private synchronized void respondToEvent (long id, SCRespondStatus status, final SingleEmitter emitter)
     {
         lockManager.begin (0, 2);
         final SCUser target = new SCUser (-1L, "");
@@ -383,7 +383,7 @@ public class EventRepository implements IEventRepository
         lockManager.reset ();
     }
 
-    private void updateEvent (SCEvent event, final SingleEmitter emitter)
+    private synchronized void updateEvent (SCEvent event, final SingleEmitter emitter)
     {
         lockManager.begin (0, 1);
         provider.updateEvent (event, new ResultCallback<SCEvent> ()
