@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
+import de.weldetia.zennolin.chat.ChatJobsTest;
 import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.activities.ChatActivity;
 import de.weldetia.zennolin.activities.MainActivity;
@@ -25,11 +26,6 @@ import de.weldetia.zennolin.start.StandInJobs;
 import de.weldetia.zennolin.start.StandInMember;
 import de.zennolin.stubs.keystore.AndroidKeyStoreStandIn;
 
-import de.weldetia.zennolin_api.APIUtils.CryptoUtils;
-import java.util.Base64;
-import java.security.PublicKey;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -90,20 +86,9 @@ abstract class AttachmentJobs extends StandInJobs {
         return member.call("/users/listing", Map.of("search", name)).getJSONArray("users").getJSONObject(0).getLong("id");
     }
 
-    /** The chat key Carla makes for an encrypted conversation with Ben, RSA-encrypted for Ben as the app does. */
-    private static String keyFor(byte[] chatKey) throws Exception {
-        String pems;
-        try (InputStream in = SignedInPhone.class.getResourceAsStream("key-pair.pem")) {
-            pems = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        PublicKey benKey = (PublicKey) CryptoUtils.importKey(pems.substring(0, pems.indexOf("-----BEGIN", 1)),
-                CryptoUtils.keyTypes.publicKey);
-        return Base64.getEncoder().encodeToString(CryptoUtils.encryptBytesRSA(chatKey, benKey));
-    }
-
     /** Carla's encrypted conversation with Ben under the name; returns its id. */
     static long encryptedChat(StandInMember carla, byte[] chatKey, String name) throws Exception {
-        JSONArray members = new JSONArray().put(new JSONObject().put("id", idOf(carla, "Ben")).put("key", keyFor(chatKey)));
+        JSONArray members = new JSONArray().put(new JSONObject().put("id", idOf(carla, "Ben")).put("key", ChatJobsTest.keyFor(chatKey)));
         long chatId = carla.call("/message/createEncryptedConversation", Map.of("members", members.toString()))
                 .getJSONObject("conversation").getLong("id");
         carla.call("/message/changeConversationName", Map.of("conversation_id", String.valueOf(chatId), "name", name));

@@ -2,10 +2,10 @@ package de.weldetia.zennolin.chat;
 
 import static de.weldetia.zennolin.chat.ChatJobsTest.content;
 import static de.weldetia.zennolin.chat.ChatJobsTest.fragmentOf;
-import static de.weldetia.zennolin.chat.ChatJobsTest.idOf;
 import static de.weldetia.zennolin.chat.ChatJobsTest.openChat;
 import static de.weldetia.zennolin.chat.ChatJobsTest.overflowAction;
 import static de.weldetia.zennolin.chat.ChatJobsTest.rowWith;
+import static de.weldetia.zennolin.chat.ChatJobsTest.namedChat;
 import static de.weldetia.zennolin.chat.ChatJobsTest.runScheduledJobs;
 import static de.weldetia.zennolin.chat.ChatJobsTest.showsText;
 import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
@@ -51,14 +51,10 @@ public class ChatForwardJobsTest extends StandInJobs {
     @Test
     public void forwardsAMessageToAnotherChat() throws Exception {
         StandInMember carla = StandInMember.login(server, Seed.OTHER_EMAIL);
-        long chatId = carla.call("/message/createConversation", Map.of("members", "[" + idOf(carla, "Ben") + "]"))
-                .getJSONObject("conversation").getLong("id");
-        carla.call("/message/changeConversationName", Map.of("conversation_id", String.valueOf(chatId), "name", "Leitstelle"));
+        long chatId = namedChat(carla, "Leitstelle");
         carla.call("/message/send", Map.of("conversation_id", String.valueOf(chatId), "text", "Pegel steigt"));
         StandInMember anna = StandInMember.login(server, Seed.ADMIN_EMAIL);
-        long annasId = anna.call("/message/createConversation", Map.of("members", "[" + idOf(anna, "Ben") + "]"))
-                .getJSONObject("conversation").getLong("id");
-        anna.call("/message/changeConversationName", Map.of("conversation_id", String.valueOf(annasId), "name", "Lager"));
+        long annasId = namedChat(anna, "Lager");
 
         MainActivity main = SignedInPhone.signInToCompany(server);
         SignedInPhone.runStartedServices();

@@ -1,7 +1,6 @@
 package de.weldetia.zennolin.chat;
 
 import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
-import static de.weldetia.zennolin.start.SignedInPhone.topFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -36,7 +35,6 @@ import de.weldetia.zennolin.activities.ChatActivity;
 import de.weldetia.zennolin.activities.MainActivity;
 import de.weldetia.zennolin.adapter.main_view_adapter.chats.ConversationListAdapter;
 import de.weldetia.zennolin.chat.fragments.BaseChatFragment;
-import de.weldetia.zennolin.chat.fragments.MessageInfoFragment;
 import de.weldetia.zennolin.customs.views.BadgeView;
 import de.weldetia.zennolin.customs.views.TimerButton;
 import de.weldetia.zennolin.fragments.main.ChatsFragment;
@@ -106,7 +104,7 @@ public class ChatJobsTest extends ChatScreenJobs {
     }
 
     /** Runs the jobs the app scheduled (the send service), as the system would. */
-    static void runScheduledJobs() throws Exception {
+    public static void runScheduledJobs() throws Exception {
         JobScheduler scheduler = RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class);
         idleUntil(() -> !scheduler.getAllPendingJobs().isEmpty());
         for (JobInfo job : scheduler.getAllPendingJobs()) {
@@ -219,7 +217,7 @@ public class ChatJobsTest extends ChatScreenJobs {
     }
 
     /** The chat key Carla makes for an encrypted conversation with Ben, RSA-encrypted for Ben as the app does. */
-    private static String keyFor(byte[] chatKey) throws Exception {
+    public static String keyFor(byte[] chatKey) throws Exception {
         String pems;
         try (InputStream in = SignedInPhone.class.getResourceAsStream("key-pair.pem")) {
             pems = new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -357,36 +355,12 @@ public class ChatJobsTest extends ChatScreenJobs {
         return null;
     }
 
-    /**
-     * Ben sends a message in Carla's chat and opens its info from the selected message's actions: it shows the message
-     * and when it was sent, and no reader yet.
-     */
-    @Test
-    public void showsWhoHasReadAMessage() throws Exception {
-        StandInMember carla = StandInMember.login(server, Seed.OTHER_EMAIL);
-        long chatId = carla.call("/message/createConversation", Map.of("members", "[" + idOf(carla, "Ben") + "]"))
+    /** The member's conversation with Ben under the name; returns its id. */
+    static long namedChat(StandInMember member, String name) throws Exception {
+        long chatId = member.call("/message/createConversation", Map.of("members", "[" + idOf(member, "Ben") + "]"))
                 .getJSONObject("conversation").getLong("id");
-        carla.call("/message/changeConversationName", Map.of("conversation_id", String.valueOf(chatId), "name", "Funkraum"));
-
-        MainActivity main = SignedInPhone.signInToCompany(server);
-        SignedInPhone.runStartedServices();
-        BaseChatFragment chat = openChat(main, "Funkraum");
-        RecyclerView messages = chat.getView().findViewById(R.id.messages);
-        ((EditText) chat.getView().findViewById(R.id.message_input)).setText("Angekommen");
-        ((TimerButton) chat.getView().findViewById(R.id.send)).getButton().performClick();
-        runScheduledJobs();
-        idleUntil(() -> content(carla, chatId).length() == 1);
-        long sent = content(carla, chatId).getJSONObject(0).getLong("id");
-
-        assertTrue("the message's actions are shown", longPressMessage(messages, "Angekommen", chat.getActivity()));
-        tapAction(chat.getActivity(), "Info");
-        idleUntil(() -> topFragment(chat.getActivity()) instanceof MessageInfoFragment);
-        MessageInfoFragment info = (MessageInfoFragment) topFragment(chat.getActivity());
-        idleUntil(() -> false);
-        assertTrue("the info shows the message", showsText(info.getView(), "Angekommen"));
-        assertTrue("and when it was sent", showsText(info.getView(), main.getString(R.string.sent)));
-        // a message nobody has read yet names no reader
-        assertFalse("nobody has read it yet", showsText(info.getView(), "Carla"));
+        member.call("/message/changeConversationName", Map.of("conversation_id", String.valueOf(chatId), "name", name));
+        return chatId;
     }
 
     /** Ben's message in the chat as the stand-in holds it. */
@@ -412,9 +386,7 @@ public class ChatJobsTest extends ChatScreenJobs {
     @Test
     public void likesUnlikesAndDeletesAMessage() throws Exception {
         StandInMember carla = StandInMember.login(server, Seed.OTHER_EMAIL);
-        long chatId = carla.call("/message/createConversation", Map.of("members", "[" + idOf(carla, "Ben") + "]"))
-                .getJSONObject("conversation").getLong("id");
-        carla.call("/message/changeConversationName", Map.of("conversation_id", String.valueOf(chatId), "name", "Wachstube"));
+        long chatId = namedChat(carla, "Wachstube");
         StandInMember.login(server, Seed.USER_EMAIL).call("/message/send",
                 Map.of("conversation_id", String.valueOf(chatId), "text", "Schicht beendet"));
 

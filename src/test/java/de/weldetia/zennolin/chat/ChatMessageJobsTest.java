@@ -1,10 +1,10 @@
 package de.weldetia.zennolin.chat;
 
 import static de.weldetia.zennolin.chat.ChatJobsTest.content;
-import static de.weldetia.zennolin.chat.ChatJobsTest.idOf;
 import static de.weldetia.zennolin.chat.ChatJobsTest.longPressMessage;
 import static de.weldetia.zennolin.chat.ChatJobsTest.openChat;
 import static de.weldetia.zennolin.chat.ChatJobsTest.overflowAction;
+import static de.weldetia.zennolin.chat.ChatJobsTest.namedChat;
 import static de.weldetia.zennolin.chat.ChatJobsTest.runScheduledJobs;
 import static de.weldetia.zennolin.start.SignedInPhone.runStartedServices;
 import static de.weldetia.zennolin.chat.ChatJobsTest.showsText;
@@ -72,9 +72,7 @@ public class ChatMessageJobsTest extends ChatScreenJobs {
     @Test
     public void showsWhoHasReadASentMessage() throws Exception {
         StandInMember carla = StandInMember.login(server, Seed.OTHER_EMAIL);
-        long chatId = carla.call("/message/createConversation", Map.of("members", "[" + idOf(carla, "Ben") + "]"))
-                .getJSONObject("conversation").getLong("id");
-        carla.call("/message/changeConversationName", Map.of("conversation_id", String.valueOf(chatId), "name", "Funkraum"));
+        long chatId = namedChat(carla, "Funkraum");
 
         MainActivity main = SignedInPhone.signInToCompany(server);
         runStartedServices();
@@ -95,6 +93,7 @@ public class ChatMessageJobsTest extends ChatScreenJobs {
         MessageInfoFragment info = (MessageInfoFragment) topFragment(chat.getActivity());
         idleUntil(() -> false);
         assertTrue("the info shows the message", showsText(info.getView(), "Angekommen"));
+        assertTrue("and when it was sent", showsText(info.getView(), main.getString(R.string.sent)));
         // a message nobody has read yet names no reader
         assertFalse("nobody has read it yet", namesReader(info, "Carla"));
 
@@ -120,9 +119,7 @@ public class ChatMessageJobsTest extends ChatScreenJobs {
     @Test
     public void copiesMarksAndAnswersAMessage() throws Exception {
         StandInMember carla = StandInMember.login(server, Seed.OTHER_EMAIL);
-        long chatId = carla.call("/message/createConversation", Map.of("members", "[" + idOf(carla, "Ben") + "]"))
-                .getJSONObject("conversation").getLong("id");
-        carla.call("/message/changeConversationName", Map.of("conversation_id", String.valueOf(chatId), "name", "Leitstelle"));
+        long chatId = namedChat(carla, "Leitstelle");
         long asked = carla.call("/message/send", Map.of("conversation_id", String.valueOf(chatId), "text", "Wo bist du?"))
                 .getJSONObject("message").getLong("id");
 

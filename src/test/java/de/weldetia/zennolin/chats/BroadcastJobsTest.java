@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.chats;
 
+import static de.weldetia.zennolin.chat.ChatJobsTest.runScheduledJobs;
 import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -8,9 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.job.JobInfo;
-import android.app.job.JobScheduler;
-import android.app.job.JobService;
 import android.view.View;
 import android.widget.EditText;
 
@@ -43,7 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -198,18 +195,6 @@ public class BroadcastJobsTest extends ChannelJobs {
             return member.call("/broadcast/content", Map.of("list_id", "" + list)).getJSONArray("messages").toString();
         } catch (Exception e) {
             return "";
-        }
-    }
-
-    /** Runs the jobs the app scheduled (the send service), as the system would. */
-    static void runScheduledJobs() throws Exception {
-        JobScheduler scheduler = RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class);
-        idleUntil(() -> !scheduler.getAllPendingJobs().isEmpty());
-        for (JobInfo job : scheduler.getAllPendingJobs()) {
-            scheduler.cancel(job.getId());
-            @SuppressWarnings("unchecked")
-            Class<? extends JobService> type = (Class<? extends JobService>) Class.forName(job.getService().getClassName());
-            Robolectric.buildService(type).create().get().onStartJob(null);
         }
     }
 }

@@ -13,6 +13,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import de.weldetia.zennolin.chat.ChatJobsTest;
 import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.activities.MainActivity;
 import de.weldetia.zennolin.chat.fragments.BaseChatFragment;
@@ -92,7 +93,7 @@ public class ChannelStickerJobsTest extends ChannelJobs {
         FullscreenTopbarDialog picked = gallery;
         idleUntil(picked::isFinishing);
         shadowOf(chatScreen).receiveResult(picked.getIntent(), shadowOf(picked).getResultCode(), shadowOf(picked).getResultIntent());
-        BroadcastJobsTest.runScheduledJobs();
+        ChatJobsTest.runScheduledJobs();
         idleUntil(() -> content(ben, funkraum).length() == 1);
         assertEquals(content(ben, funkraum).toString(), "sticker", content(ben, funkraum).getJSONObject(0).getString("type"));
         assertTrue(content(ben, funkraum).toString(), content(ben, funkraum).getJSONObject(0).getString("text").matches("daumen|helm"));

@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.push_notifications;
 
 import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
+import static de.weldetia.zennolin.start.SignedInPhone.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -11,8 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 
 import androidx.databinding.DataBindingUtil;
@@ -50,17 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class FirebasePushJobsTest extends StandInJobs {
-
-    /** The shown notification whose title or text contains the words, or null. */
-    private static Notification shown(String words) {
-        NotificationManager manager = (NotificationManager) App.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
-        for (Notification n : shadowOf(manager).getAllNotifications()) {
-            CharSequence text = n.extras.getCharSequence(Notification.EXTRA_TEXT);
-            CharSequence title = n.extras.getCharSequence(Notification.EXTRA_TITLE);
-            if ((text != null && text.toString().contains(words)) || (title != null && title.toString().contains(words))) return n;
-        }
-        return null;
-    }
 
     /** Runs the messaging service for each start the provider's messages asked for, as the system runs a started service. */
     private static void runMessagingService() throws Exception {

@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.push_notifications;
 
 import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
+import static de.weldetia.zennolin.start.SignedInPhone.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.app.RemoteInput;
@@ -43,17 +42,6 @@ import org.robolectric.annotation.ConscryptMode;
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class PushJobsTest extends StandInJobs {
-
-    /** The shown notification whose text contains the words, or null. */
-    private static Notification shown(String words) {
-        NotificationManager manager = (NotificationManager) App.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
-        for (Notification n : shadowOf(manager).getAllNotifications()) {
-            CharSequence text = n.extras.getCharSequence(Notification.EXTRA_TEXT);
-            CharSequence title = n.extras.getCharSequence(Notification.EXTRA_TITLE);
-            if ((text != null && text.toString().contains(words)) || (title != null && title.toString().contains(words))) return n;
-        }
-        return null;
-    }
 
     /** Runs the job the app scheduled for the service, as the system's job scheduler would. */
     private static void runScheduledJob(Class<? extends JobService> service) throws Exception {

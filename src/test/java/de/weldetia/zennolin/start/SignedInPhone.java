@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -284,6 +287,17 @@ public final class SignedInPhone {
                 EditText found = editTextIn(((ViewGroup) view).getChildAt(i));
                 if (found != null) return found;
             }
+        }
+        return null;
+    }
+
+    /** The shown notification whose title or text contains the words, or null. */
+    public static Notification shown(String words) {
+        NotificationManager manager = (NotificationManager) App.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            CharSequence text = n.extras.getCharSequence(Notification.EXTRA_TEXT);
+            CharSequence title = n.extras.getCharSequence(Notification.EXTRA_TITLE);
+            if ((text != null && text.toString().contains(words)) || (title != null && title.toString().contains(words))) return n;
         }
         return null;
     }

@@ -1,6 +1,7 @@
 package de.weldetia.zennolin.fragments.settings;
 
 import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
+import static de.weldetia.zennolin.start.SignedInPhone.shown;
 import static de.weldetia.zennolin.start.SignedInPhone.topFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,17 +48,6 @@ import org.robolectric.annotation.ConscryptMode;
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class NotificationSettingsJobsTest extends StandInJobs {
-
-    /** The shown notification whose title or text contains the words, or null. */
-    private static Notification shown(String words) {
-        NotificationManager manager = (NotificationManager) App.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
-        for (Notification n : shadowOf(manager).getAllNotifications()) {
-            CharSequence text = n.extras.getCharSequence(Notification.EXTRA_TEXT);
-            CharSequence title = n.extras.getCharSequence(Notification.EXTRA_TITLE);
-            if ((text != null && text.toString().contains(words)) || (title != null && title.toString().contains(words))) return n;
-        }
-        return null;
-    }
 
     private static int shownCount() {
         NotificationManager manager = (NotificationManager) App.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
