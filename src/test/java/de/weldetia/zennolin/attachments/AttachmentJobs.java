@@ -3,6 +3,9 @@ package de.weldetia.zennolin.attachments;
 import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
 
 import android.app.Activity;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,10 +34,14 @@ import java.security.PublicKey;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Attachments' job tests: the stand-in with the device key store's stand-in, Carla's encrypted chat with Ben, the chat's screen. */
 abstract class AttachmentJobs extends StandInJobs {
@@ -108,5 +115,31 @@ abstract class AttachmentJobs extends StandInJobs {
                 .getJSONObject("conversation").getLong("id");
         carla.call("/message/changeConversationName", Map.of("conversation_id", String.valueOf(chatId), "name", name));
         return chatId;
+    }
+
+    /**
+     * Runs the jobs the app schedules (the send service), as the system would, again and again until the condition
+     * holds: the send job is scheduled only once the upload is through, which takes its time on a slow machine.
+     */
+    static void runScheduledJobsUntil(BooleanSupplier done) throws Exception {
+        JobScheduler scheduler = RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class);
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(90);
+        while (!done.getAsBoolean() && System.nanoTime() < end) {
+            for (JobInfo job : scheduler.getAllPendingJobs()) {
+                scheduler.cancel(job.getId());
+                @SuppressWarnings("unchecked")
+                Class<? extends JobService> type = (Class<? extends JobService>) Class.forName(job.getService().getClassName());
+                Robolectric.buildService(type).create().get().onStartJob(null);
+            }
+            idleUntil(() -> !scheduler.getAllPendingJobs().isEmpty() || done.getAsBoolean());
+        }
+    }
+
+    static JSONArray content(StandInMember member, long chatId) {
+        try {
+            return member.call("/message/content", Map.of("conversation_id", String.valueOf(chatId))).getJSONArray("messages");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -1,0 +1,107 @@
+package de.weldetia.zennolin.attachments;
+
+import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.view.View;
+
+import de.weldetia.zennolin.R;
+import de.weldetia.zennolin.activities.UploadActivity;
+import de.weldetia.zennolin.dialogs.FullscreenTopbarDialog;
+import de.weldetia.zennolin.selection.SCPickerFragment;
+import de.weldetia.zennolin.start.SignedInPhone;
+import de.weldetia.zennolin.start.StandInMember;
+import de.zennolin.server.Seed;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.HexFormat;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Attachments: a file shared into the app from another app and sent to a chat, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class ShareJobsTest extends AttachmentJobs {
+
+    /** The tappable row that shows the text, or null. */
+    private static View rowWith(View list, String text) {
+        View row = withText(list, text);
+        while (row != null && !row.hasOnClickListeners()) row = row.getParent() instanceof View ? (View) row.getParent() : null;
+        return row;
+    }
+
+    /** The app's screen the system hands another app's share to, as the manifest names it, started with the share. */
+    private static UploadActivity shareWith(Intent share) {
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(share, 0);
+        assertNotNull("the app takes shares", target);
+        assertEquals(UploadActivity.class.getName(), target.activityInfo.name);
+        return Robolectric.buildActivity(UploadActivity.class, share.setClassName(target.activityInfo.packageName,
+                target.activityInfo.name)).setup().get();
+    }
+
+    /**
+     * Job 7: another app shares a file with the app (ACTION_SEND with the file's address); the share screen lists the
+     * chats, Ben picks Carla's chat "Ablage" and taps send: the stand-in holds Ben's message with the file, the same
+     * bytes. A mistake: a share with an empty text: the app shares nothing and closes.
+     */
+    @Test
+    public void sharesAFileIntoAChat() throws Exception {
+        StandInMember carla = StandInMember.login(server, Seed.OTHER_EMAIL);
+        long chatId = carla.call("/message/createConversation", Map.of("members", "[" + idOf(carla, "Ben") + "]"))
+                .getJSONObject("conversation").getLong("id");
+        carla.call("/message/changeConversationName", Map.of("conversation_id", String.valueOf(chatId), "name", "Ablage"));
+        File shared = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Einsatzbericht.txt");
+        byte[] bytes = "Einsatz 14.12.: 6 Helfer, 9 Stunden\n".getBytes(StandardCharsets.UTF_8);
+        Files.write(shared.toPath(), bytes);
+        SignedInPhone.signInToCompany(server);
+        SignedInPhone.runStartedServices();
+
+        // the mistake: an empty text shared; the share screen closes with nothing to share
+        UploadActivity empty = shareWith(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, ""));
+        idleUntil(empty::isFinishing);
+        assertTrue("nothing shared: the screen closes", empty.isFinishing());
+        ShadowActivity.IntentForResult next = shadowOf(empty).getNextStartedActivityForResult();
+        assertTrue("no share screen", next == null || !next.intent.getComponent().getClassName().equals(FullscreenTopbarDialog.class.getName()));
+
+        UploadActivity upload = shareWith(new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared)));
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        idleUntil(() -> (started[0] = shadowOf(upload).getNextStartedActivityForResult()) != null);
+        assertNotNull("the share screen opens", started[0]);
+        FullscreenTopbarDialog picker = Robolectric.buildActivity(FullscreenTopbarDialog.class, started[0].intent).setup().get();
+        idleUntil(() -> fragmentOf(picker, SCPickerFragment.class) != null);
+        View list = fragmentOf(picker, SCPickerFragment.class).getView();
+        idleUntil(() -> rowWith(list, "Ablage") != null);
+        rowWith(list, "Ablage").performClick();
+        View send = list.findViewById(R.id.fab_send);
+        idleUntil(() -> send.getVisibility() == View.VISIBLE);
+        send.performClick();
+        runScheduledJobsUntil(() -> content(carla, chatId).length() == 1);
+        JSONObject file = content(carla, chatId).getJSONObject(0).getJSONArray("files").getJSONObject(0);
+        assertEquals("Einsatzbericht.txt", file.getString("name"));
+        assertEquals("the stand-in holds the shared bytes", HexFormat.of().formatHex(
+                MessageDigest.getInstance("MD5").digest(bytes)), file.getString("md5"));
+        idleUntil(picker::isFinishing);
+        assertTrue("the share screen closes", picker.isFinishing());
+        shadowOf(upload).receiveResult(started[0].intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idleUntil(upload::isFinishing);
+        assertTrue("back in the other app", upload.isFinishing());
+    }
+}
