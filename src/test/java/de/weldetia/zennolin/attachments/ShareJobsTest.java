@@ -59,7 +59,7 @@ public class ShareJobsTest extends AttachmentJobs {
     /**
      * Job 7: another app shares a file with the app (ACTION_SEND with the file's address); the share screen lists the
      * chats, Ben picks Carla's chat "Ablage" and taps send: the stand-in holds Ben's message with the file, the same
-     * bytes. A mistake: a share with an empty text: the app shares nothing and closes.
+     * bytes, stored in the chat's cloud storage. A mistake: a share with an empty text: the app shares nothing and closes.
      */
     @Test
     public void sharesAFileIntoAChat() throws Exception {
@@ -98,6 +98,9 @@ public class ShareJobsTest extends AttachmentJobs {
         assertEquals("Einsatzbericht.txt", file.getString("name"));
         assertEquals("the stand-in holds the shared bytes", HexFormat.of().formatHex(
                 MessageDigest.getInstance("MD5").digest(bytes)), file.getString("md5"));
+        JSONObject storage = carla.call("/folder/get", Map.of("type", "conversation", "type_id", String.valueOf(chatId)));
+        assertEquals("the file is stored in the chat's cloud storage", file.getLong("id"),
+                storage.getJSONObject("content").getJSONArray("files").getJSONObject(0).getLong("id"));
         idleUntil(picker::isFinishing);
         assertTrue("the share screen closes", picker.isFinishing());
         shadowOf(upload).receiveResult(started[0].intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
