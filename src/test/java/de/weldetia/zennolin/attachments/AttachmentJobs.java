@@ -29,6 +29,11 @@ import de.weldetia.zennolin_api.APIUtils.CryptoUtils;
 import java.util.Base64;
 import java.security.PublicKey;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.util.HexFormat;
+import javax.net.ssl.HttpsURLConnection;
+import okhttp3.internal.tls.OkHostnameVerifier;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
@@ -108,5 +113,51 @@ abstract class AttachmentJobs extends StandInJobs {
                 .getJSONObject("conversation").getLong("id");
         carla.call("/message/changeConversationName", Map.of("conversation_id", String.valueOf(chatId), "name", name));
         return chatId;
+    }
+
+    /**
+     * Carla's upload of the bytes as a file of the chat, encrypted under a new file key as her app does, the file key
+     * stored under the chat key if keyShared; returns its id.
+     */
+    static long uploadEncrypted(StandInMember carla, long chatId, byte[] chatKey, String name, byte[] bytes, boolean keyShared) throws Exception {
+        byte[] fileKey = CryptoUtils.generateDefaultAesKey().getEncoded();
+        byte[][] encrypted = CryptoUtils.encryptBytesWithIv(bytes, fileKey, 256);
+        HexFormat hex = HexFormat.of();
+        String boundary = "----" + System.nanoTime();
+        StringBuilder fields = new StringBuilder();
+        Map<String, String> form = Map.of("client_key", carla.clientKey(), "device_id", carla.deviceId(), "type", "conversation",
+                "type_id", String.valueOf(chatId), "encrypted", "true", "iv", hex.formatHex(encrypted[1]), "resumableFilename", name);
+        form.forEach((k, v) -> fields.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"")
+                .append(k).append("\"\r\n\r\n").append(v).append("\r\n"));
+        fields.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"file\"; filename=\"")
+                .append(name).append("\"\r\nContent-Type: application/octet-stream\r\n\r\n");
+        HttpsURLConnection connection = (HttpsURLConnection) new URL(server.getUrl() + "/file/upload").openConnection();
+        connection.setSSLSocketFactory(server.getClientSslContext().getSocketFactory());
+        connection.setHostnameVerifier(OkHostnameVerifier.INSTANCE);
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(fields.toString().getBytes(StandardCharsets.UTF_8));
+            out.write(encrypted[0]);
+            out.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        }
+        JSONObject answer;
+        try (InputStream in = connection.getInputStream()) {
+            answer = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        long fileId = answer.getJSONObject("payload").getJSONObject("file").getLong("id");
+        if (!keyShared) return fileId;
+        byte[][] key = CryptoUtils.encryptBytesWithIv(fileKey, chatKey, 256);
+        carla.call("/security/set_file_access_key", Map.of("file_id", String.valueOf(fileId), "target", "conversation",
+                "target_id", String.valueOf(chatId), "key", hex.formatHex(key[0]), "iv", hex.formatHex(key[1])));
+        return fileId;
+    }
+
+    /** Carla's encrypted message with the text and the files in the chat. */
+    static void sendWithFiles(StandInMember carla, long chatId, byte[] chatKey, String text, long... fileIds) throws Exception {
+        String[] encrypted = CryptoUtils.encryptStringToHexAndIv(text, chatKey);
+        carla.call("/message/send", Map.of("conversation_id", String.valueOf(chatId), "text", encrypted[0], "iv", encrypted[1],
+                "encrypted", "true", "files", java.util.Arrays.toString(fileIds)));
     }
 }

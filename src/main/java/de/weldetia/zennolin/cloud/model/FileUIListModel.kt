@@ -180,12 +180,13 @@ class FileUIListModel(
 
     // region Read by the file row's binding
 
-    /** The type label (back, folder or extension) heads the row. */
-    val titleText: String get() = typeLabel
+    /** The file's name heads the row. */
+    val titleText: String get() = subtitle
 
     val subtitleText: String? get() = displayName
 
-    val detailText: String get() = sizeText
+    /** The type label (back, folder or extension). */
+    val detailText: String get() = typeLabel
 
     val iconVisibility: Int get() = sizeVisibility
 
