@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.attachments;
 
+import static de.weldetia.zennolin.chat.ChatJobsTest.content;
 import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

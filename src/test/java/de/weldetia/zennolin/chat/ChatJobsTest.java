@@ -292,7 +292,7 @@ public class ChatJobsTest extends ChatScreenJobs {
         assertTrue("the sent message is shown", showsText(messages, "Bin unterwegs"));
     }
 
-    static JSONArray content(StandInMember member, long chatId) {
+    public static JSONArray content(StandInMember member, long chatId) {
         try {
             return member.call("/message/content", Map.of("conversation_id", String.valueOf(chatId))).getJSONArray("messages");
         } catch (Exception e) {
