@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class FileHandOnJobsTest extends StandInJobs {
 
     /** Ben's other device uploads a plain file to his personal cloud, as its app sends it (multipart). */
-    private static void upload(StandInMember device, String name, String text) throws Exception {
+    static void upload(StandInMember device, String name, String text) throws Exception {
         OkHttpClient client = new OkHttpClient.Builder()
                 .sslSocketFactory(server.getClientSslContext().getSocketFactory(), server.getTrustManager()).build();
         RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)

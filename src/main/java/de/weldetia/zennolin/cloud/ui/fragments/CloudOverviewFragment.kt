@@ -240,9 +240,10 @@ class CloudOverviewFragment : BaseCloudOverviewFragment(),
             } else if (isPositionChecked(position).isTrue()) return true
         }
         val file = FileSource(model.fileRoom)
-        if (!FileUtils.checkExistence(file).exists()) {
+        // A folder opens; a file's local copy is looked up (Room) and a missing one fetched off the main thread.
+        if (!file.properties.isFolder) {
             adapter?.setItemInProgress(position, true)
-            FileUtils.getFile(
+            FileUtils.getFileAsync(
                 activity,
                 file,
                 object : FileUtils.GetFileInputStreamListener {
