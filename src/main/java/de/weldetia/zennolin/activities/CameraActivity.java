@@ -14,15 +14,21 @@ import androidx.databinding.DataBindingUtil;
 import com.otaliastudios.cameraview.CameraListener;
 import com.otaliastudios.cameraview.CameraOptions;
 import com.otaliastudios.cameraview.PictureResult;
+import com.otaliastudios.cameraview.VideoResult;
 import com.otaliastudios.cameraview.controls.Flash;
+import com.otaliastudios.cameraview.controls.Mode;
 
 import de.weldetia.zennolin.BR;
 import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.databinding.ActivityCameraBinding;
+import de.weldetia.zennolin.model.file_provider.LocalFileProvider;
+
+import java.io.File;
 
 /**
- * Camera screen: a preview with close, switch-camera and flash buttons; a capture finishes with
- * RESULT_OK and hands the caller's extras (the file target) back.
+ * Camera screen: a preview with capture (tap: photo, hold: video unless KEY_DISABLE_VIDEO; tap again
+ * stops the video), switch-camera and flash buttons; a capture finishes with RESULT_OK, the caller's
+ * extras (the file target) and the file ("key_file_provider", "key_filename", "key_type").
  */
 public class CameraActivity extends BaseActivity {
     public static final String KEY_FILE_TARGET = "key_file_target";
@@ -50,20 +56,37 @@ public class CameraActivity extends BaseActivity {
 
             @Override
             public void onPictureTaken(@NonNull PictureResult result) {
-                setResult(RESULT_OK, new Intent().putExtras(getIntent()));
-                finish();
+                result.toFile(new File(getCacheDir(), "IMG_" + System.currentTimeMillis() + ".jpg"), file -> finishWith(file, "image"));
+            }
+
+            @Override
+            public void onVideoTaken(@NonNull VideoResult result) {
+                finishWith(result.getFile(), "video");
             }
         });
         binding.firstButton.setOnClickListener(v -> {
-            setResult(RESULT_CANCELED);
-            finish();
+            if (binding.cameraView.isTakingVideo()) binding.cameraView.stopVideo();
+            else binding.cameraView.takePicture();
+        });
+        binding.firstButton.setOnLongClickListener(v -> {
+            if (getIntent().getBooleanExtra(KEY_DISABLE_VIDEO, false)) return false;
+            binding.cameraView.setMode(Mode.VIDEO);
+            binding.cameraView.takeVideo(new File(getCacheDir(), "VID_" + System.currentTimeMillis() + ".mp4"));
+            return true;
         });
         binding.secondButton.setOnClickListener(v -> binding.cameraView.toggleFacing());
         binding.thirdButton.setOnClickListener(v -> {
             model.setFlash(model.getFlash() == Flash.OFF ? Flash.ON : Flash.OFF);
             binding.cameraView.setFlash(model.getFlash());
         });
-        binding.cameraView.setOnClickListener(v -> binding.cameraView.takePicture());
+    }
+
+    private void finishWith(@Nullable File file, String type) {
+        if (file != null) {
+            setResult(RESULT_OK, new Intent().putExtras(getIntent()).putExtra("key_file_provider", new LocalFileProvider(file, true))
+                    .putExtra("key_filename", file.getName()).putExtra("key_type", type));
+        }
+        finish();
     }
 
     /** State of the camera controls shown by the layout. */

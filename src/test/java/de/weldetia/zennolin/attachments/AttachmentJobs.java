@@ -2,7 +2,16 @@ package de.weldetia.zennolin.attachments;
 
 import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,11 +39,21 @@ import java.util.Base64;
 import java.security.PublicKey;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.HexFormat;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.io.OutputStream;
+import java.net.URL;
+import javax.net.ssl.HttpsURLConnection;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Attachments' job tests: the stand-in with the device key store's stand-in, Carla's encrypted chat with Ben, the chat's screen. */
 abstract class AttachmentJobs extends StandInJobs {
@@ -108,5 +127,86 @@ abstract class AttachmentJobs extends StandInJobs {
                 .getJSONObject("conversation").getLong("id");
         carla.call("/message/changeConversationName", Map.of("conversation_id", String.valueOf(chatId), "name", name));
         return chatId;
+    }
+
+    /** Taps the attach button of the chat and the option with the title in the sheet it shows. */
+    static void attach(BaseChatFragment chat, String option) throws InterruptedException {
+        Dialog before = ShadowDialog.getLatestDialog();
+        chat.getView().findViewById(R.id.ib_attach).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != before);
+        View entry = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), option);
+        assertNotNull("the sheet offers " + option, entry);
+        while (!entry.hasOnClickListeners() && entry.getParent() instanceof View) entry = (View) entry.getParent();
+        entry.performClick();
+        idleUntil(() -> false);
+    }
+
+    /** Waits for the screen the activity starts for a result and creates it as the system would. */
+    static <A extends Activity> A openForResult(Activity from, Class<A> expected) throws InterruptedException {
+        idleUntil(() -> shadowOf(from).peekNextStartedActivityForResult() != null);
+        Intent next = shadowOf(from).getNextStartedActivityForResult().intent;
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** Waits until the screen is finished and hands its result back to the activity that started it. */
+    static void returnResult(Activity from, Activity finished) throws InterruptedException {
+        idleUntil(finished::isFinishing);
+        assertEquals("the screen is finished", true, finished.isFinishing());
+        shadowOf(from).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        idleUntil(() -> false);
+    }
+
+    /**
+     * Runs the jobs the app schedules (the send service), as the system would, until the condition holds (at most 3
+     * minutes): the send job is scheduled only once the upload is through, which takes its time on a slow machine.
+     */
+    static void runScheduledJobsUntil(BooleanSupplier done) throws Exception {
+        JobScheduler scheduler = RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class);
+        long end = System.nanoTime() + TimeUnit.MINUTES.toNanos(3);
+        while (!done.getAsBoolean() && System.nanoTime() < end) {
+            for (JobInfo job : scheduler.getAllPendingJobs()) {
+                scheduler.cancel(job.getId());
+                @SuppressWarnings("unchecked")
+                Class<? extends JobService> type = (Class<? extends JobService>) Class.forName(job.getService().getClassName());
+                Robolectric.buildService(type).create().get().onStartJob(null);
+            }
+            idleUntil(() -> !scheduler.getAllPendingJobs().isEmpty() || done.getAsBoolean());
+        }
+    }
+
+    /** The messages of the chat as the member's session reads them from the stand-in. */
+    static JSONArray content(StandInMember member, long chatId) {
+        try {
+            return member.call("/message/content", Map.of("conversation_id", String.valueOf(chatId))).getJSONArray("messages");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static boolean chatKeyUnlocked(BaseChatFragment chat) {
+        de.weldetia.zennolin_api.model.base.BaseChat model = org.robolectric.util.ReflectionHelpers.getField(chat, "chat");
+        return model != null && model.getEncryptionKey() != null && !model.getEncryptionKey().isLocked();
+    }
+
+    /** The file of a chat message as Carla's app reads it: downloaded, its key taken from the chat key, decrypted. */
+    static byte[] decryptedDownload(StandInMember carla, JSONObject file, byte[] chatKey) throws Exception {
+        JSONObject key = carla.call("/file/keys", Map.of("file_id", file.getString("id")))
+                .getJSONObject("keys").getJSONArray("conversations").getJSONObject(0);
+        HttpsURLConnection connection = (HttpsURLConnection) new URL(server.getUrl() + "/file/download/" + file.getLong("id")).openConnection();
+        connection.setSSLSocketFactory(server.getClientSslContext().getSocketFactory());
+        connection.setHostnameVerifier(OkHostnameVerifier.INSTANCE);
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("client_key=" + carla.clientKey() + "&device_id=" + carla.deviceId()).getBytes(StandardCharsets.UTF_8));
+        }
+        byte[] stored;
+        try (InputStream in = connection.getInputStream()) {
+            stored = in.readAllBytes();
+        }
+        HexFormat hex = HexFormat.of();
+        byte[] fileKey = CryptoUtils.decryptBytes(hex.parseHex(key.getString("key")), chatKey, hex.parseHex(key.getString("iv")), 256);
+        return CryptoUtils.decryptBytes(stored, fileKey, hex.parseHex(file.getString("e2e_iv")), 256);
     }
 }
