@@ -9,7 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.media.MediaRecorder;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
 import android.os.Looper;
 import android.view.Menu;
 
@@ -18,12 +23,14 @@ import de.weldetia.zennolin.activities.MainActivity;
 import de.weldetia.zennolin.activities.TopBarActivity;
 import de.weldetia.zennolin.chat.fragments.BaseChatFragment;
 import de.weldetia.zennolin.databinding.FragmentAudioRecordBinding;
+import de.weldetia.zennolin.databinding.ViewHolderChatVoiceMessageBinding;
 import de.weldetia.zennolin.fragments.media.AudioRecordFragment;
 import de.weldetia.zennolin.start.SignedInPhone;
 import de.weldetia.zennolin.start.StandInMember;
 import de.zennolin.server.Seed;
 import de.weldetia.zennolin_api.APIUtils.CryptoUtils;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -40,6 +47,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Attachments: a voice message recorded in a chat, sent and played back, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +111,15 @@ public class VoiceMessageJobsTest extends AttachmentJobs {
         form.rightImage.performClick();
         idleUntil(() -> menu.findItem(R.id.action_apply).isEnabled());
         assertTrue("apply is on once the take is stopped", menu.findItem(R.id.action_apply).isEnabled());
+        // the take plays back in the recorder (the media player on the recorded file), then pauses
+        form.rightImage.performClick();
+        MediaPlayer player = ReflectionHelpers.getField(fragmentOf(recorder, AudioRecordFragment.class), "player");
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
+        File take = ReflectionHelpers.getField(fragmentOf(recorder, AudioRecordFragment.class), "audioFile");
+        assertEquals(DataSource.toDataSource(take.getAbsolutePath()), shadowOf(player).getDataSource());
+        assertArrayEquals("the take holds the clip", MicrophoneStandIn.clip, Files.readAllBytes(take.toPath()));
+        form.rightImage.performClick();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(player).getState());
         menu.performIdentifierAction(R.id.action_apply, 0);
         returnResult(screen, recorder);
         runScheduledJobsUntil(() -> content(carla, chatId).length() == 1);
@@ -110,5 +128,16 @@ public class VoiceMessageJobsTest extends AttachmentJobs {
         JSONObject file = message.getJSONArray("files").getJSONObject(0);
         assertTrue(file.getString("name"), file.getString("name").matches("VoiceMessage\\d+\\.m4a"));
         assertArrayEquals("Carla's download decrypts to the clip", MicrophoneStandIn.clip, decryptedDownload(carla, file, chatKey));
+        idleUntil(() -> voiceRow(chat.getView()) != null);
+        assertTrue("Ben's chat shows the voice message", voiceRow(chat.getView()) != null);
+    }
+
+    static ViewHolderChatVoiceMessageBinding voiceRow(View view) {
+        if (DataBindingUtil.getBinding(view) instanceof ViewHolderChatVoiceMessageBinding) return DataBindingUtil.getBinding(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ViewHolderChatVoiceMessageBinding found = voiceRow(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 }
