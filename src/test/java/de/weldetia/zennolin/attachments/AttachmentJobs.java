@@ -138,7 +138,6 @@ abstract class AttachmentJobs extends StandInJobs {
         assertNotNull("the sheet offers " + option, entry);
         while (!entry.hasOnClickListeners() && entry.getParent() instanceof View) entry = (View) entry.getParent();
         entry.performClick();
-        idleUntil(() -> false);
     }
 
     /** Waits for the screen the activity starts for a result and creates it as the system would. */
@@ -154,7 +153,6 @@ abstract class AttachmentJobs extends StandInJobs {
         idleUntil(finished::isFinishing);
         assertEquals("the screen is finished", true, finished.isFinishing());
         shadowOf(from).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        idleUntil(() -> false);
     }
 
     /**
