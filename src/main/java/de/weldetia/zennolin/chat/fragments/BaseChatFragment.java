@@ -72,6 +72,7 @@ import de.weldetia.zennolin.customs.views.OffsetDecoration;
 import de.weldetia.zennolin.customs.views.TimerButton;
 import de.weldetia.zennolin.databinding.ChatActionbarBinding;
 import de.weldetia.zennolin.databinding.FragmentChatBinding;
+import de.weldetia.zennolin.dataholder.DataHolder;
 import de.weldetia.zennolin.dataholder.MessageDataManager;
 import de.weldetia.zennolin.dataholder.MessageDraftsDataManager;
 import de.weldetia.zennolin.dataholder.SecurityManager;
@@ -1418,7 +1419,7 @@ import kotlin.Unit;
     Type finalTarget = getFileTarget();
     long finalTargetId = getTargetId();
     ComponentUtils.handleActivityResult(BaseChatFragment.this, requestCode, resultCode, data, 0L,
-        chat != null && chat.isEncrypted() && chat.getEncryptionKey() != null && chat.getEncryptionKey().isValid() ? chat.getEncryptionKey() : null,
+        chat != null && chat.isEncrypted() && chat.getEncryptionKey() != null && chat.getEncryptionKey().isValid() ? DataHolder.INSTANCE.getDecryptedChatKey(chat.getId(), chat.getChatType()) : null,
         new ComponentUtils.ComponentListener<>(null, (fragment, fileResult, files, text) -> {
       // Result 4 with a non-empty file list sends only the first file, as audio. Every other
       // result sends all files as regular attachments.
