@@ -212,24 +212,27 @@ abstract class AttachmentJobs extends StandInJobs {
         return model != null && model.getEncryptionKey() != null && !model.getEncryptionKey().isLocked();
     }
 
-    /** The file of a chat message as Carla's app reads it: downloaded, its key taken from the chat key, decrypted. */
-    static byte[] decryptedDownload(StandInMember carla, JSONObject file, byte[] chatKey) throws Exception {
-        JSONObject key = carla.call("/file/keys", Map.of("file_id", file.getString("id")))
-                .getJSONObject("keys").getJSONArray("conversations").getJSONObject(0);
-        HttpsURLConnection connection = (HttpsURLConnection) new URL(server.getUrl() + "/file/download/" + file.getLong("id")).openConnection();
+    /** The file's bytes as the member downloads them from the stand-in. */
+    static byte[] download(StandInMember member, long fileId) throws Exception {
+        HttpsURLConnection connection = (HttpsURLConnection) new URL(server.getUrl() + "/file/download/" + fileId).openConnection();
         connection.setSSLSocketFactory(server.getClientSslContext().getSocketFactory());
         connection.setHostnameVerifier(OkHostnameVerifier.INSTANCE);
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         try (OutputStream out = connection.getOutputStream()) {
-            out.write(("client_key=" + carla.clientKey() + "&device_id=" + carla.deviceId()).getBytes(StandardCharsets.UTF_8));
+            out.write(("client_key=" + member.clientKey() + "&device_id=" + member.deviceId()).getBytes(StandardCharsets.UTF_8));
         }
-        byte[] stored;
         try (InputStream in = connection.getInputStream()) {
-            stored = in.readAllBytes();
+            return in.readAllBytes();
         }
+    }
+
+    /** The file of a chat message as Carla's app reads it: downloaded, its key taken from the chat key, decrypted. */
+    static byte[] decryptedDownload(StandInMember carla, JSONObject file, byte[] chatKey) throws Exception {
+        JSONObject key = carla.call("/file/keys", Map.of("file_id", file.getString("id")))
+                .getJSONObject("keys").getJSONArray("conversations").getJSONObject(0);
         HexFormat hex = HexFormat.of();
         byte[] fileKey = CryptoUtils.decryptBytes(hex.parseHex(key.getString("key")), chatKey, hex.parseHex(key.getString("iv")), 256);
-        return CryptoUtils.decryptBytes(stored, fileKey, hex.parseHex(file.getString("e2e_iv")), 256);
+        return CryptoUtils.decryptBytes(download(carla, file.getLong("id")), fileKey, hex.parseHex(file.getString("e2e_iv")), 256);
     }
 }
