@@ -3,6 +3,10 @@ package de.weldetia.zennolin.attachments;
 import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
 
 import android.app.Activity;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,10 +35,15 @@ import java.security.PublicKey;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Attachments' job tests: the stand-in with the device key store's stand-in, Carla's encrypted chat with Ben, the chat's screen. */
 abstract class AttachmentJobs extends StandInJobs {
@@ -108,5 +117,42 @@ abstract class AttachmentJobs extends StandInJobs {
                 .getJSONObject("conversation").getLong("id");
         carla.call("/message/changeConversationName", Map.of("conversation_id", String.valueOf(chatId), "name", name));
         return chatId;
+    }
+
+    /**
+     * Runs the jobs the app schedules (the send service), as the system would, again and again until the condition
+     * holds: the send job may be scheduled late on a slow machine.
+     */
+    static void runScheduledJobsUntil(BooleanSupplier done) throws Exception {
+        JobScheduler scheduler = RuntimeEnvironment.getApplication().getSystemService(JobScheduler.class);
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(90);
+        while (!done.getAsBoolean() && System.nanoTime() < end) {
+            for (JobInfo job : scheduler.getAllPendingJobs()) {
+                scheduler.cancel(job.getId());
+                @SuppressWarnings("unchecked")
+                Class<? extends JobService> type = (Class<? extends JobService>) Class.forName(job.getService().getClassName());
+                Robolectric.buildService(type).create().get().onStartJob(null);
+            }
+            idleUntil(() -> !scheduler.getAllPendingJobs().isEmpty() || done.getAsBoolean());
+        }
+    }
+
+    static JSONArray content(StandInMember member, long chatId) {
+        try {
+            return member.call("/message/content", Map.of("conversation_id", String.valueOf(chatId))).getJSONArray("messages");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Taps the attach button of the chat and the option with the title in the sheet it shows. */
+    static void attach(BaseChatFragment chat, String option) throws InterruptedException {
+        Dialog before = ShadowDialog.getLatestDialog();
+        chat.getView().findViewById(R.id.ib_attach).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != before);
+        View entry = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), option);
+        while (!entry.hasOnClickListeners() && entry.getParent() instanceof View) entry = (View) entry.getParent();
+        entry.performClick();
+        idleUntil(() -> false);
     }
 }

@@ -6,6 +6,7 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.mapbox.mapboxsdk.Mapbox;
@@ -107,6 +108,10 @@ public abstract class BaseMapFragmentMapbox extends TopBarBaseFragment implement
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-
+        // The map screens' host (MapActivity) has the newer kind of top bar, which the base class does not attach
+        // the fragment to, so the fragment's options menu is registered here.
+        if (getActivity() instanceof de.zennolin.messenger.interfaces.activities.ActionBarInterface) {
+            attachToActivity((AppCompatActivity) getActivity());
+        }
     }
 }

@@ -1,0 +1,90 @@
+package de.weldetia.zennolin.attachments;
+
+import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+import de.weldetia.zennolin.R;
+import de.weldetia.zennolin.activities.MainActivity;
+import de.weldetia.zennolin.chat.fragments.BaseChatFragment;
+import de.weldetia.zennolin.start.SignedInPhone;
+import de.weldetia.zennolin.start.StandInMember;
+import de.zennolin.messenger.activities.MapActivity;
+import de.zennolin.server.Seed;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Attachments: a location sent into a chat, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class LocationJobsTest extends AttachmentJobs {
+
+    /**
+     * Job 4: Ben picks "Location" in the attach menu of Carla's chat; the map screen takes the device's fix and Ben
+     * applies it: the stand-in holds a location message with the fix's coordinates. A mistake: the device's location
+     * is off: the app says it can't get the location and opens no map.
+     */
+    @Test
+    public void sendsALocation() throws Exception {
+        StandInMember carla = StandInMember.login(server, Seed.OTHER_EMAIL);
+        long chatId = carla.call("/message/createConversation", Map.of("members", "[" + idOf(carla, "Ben") + "]"))
+                .getJSONObject("conversation").getLong("id");
+        carla.call("/message/changeConversationName", Map.of("conversation_id", String.valueOf(chatId), "name", "Treffpunkt"));
+        MainActivity main = SignedInPhone.signInToCompany(server);
+        SignedInPhone.runStartedServices();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        BaseChatFragment chat = openChat(main, "Treffpunkt");
+        Activity screen = chat.getActivity();
+        LocationManager device = (LocationManager) screen.getSystemService(Context.LOCATION_SERVICE);
+
+        while (shadowOf(screen).getNextStartedActivityForResult() != null) ; // the screens opened so far
+
+        // the mistake: the device's location is off
+        shadowOf(device).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        attach(chat, screen.getString(R.string.nav_item_use_location));
+        assertTrue("the app says it can't get the location", SignedInPhone.textsIn(ShadowDialog.getLatestDialog()
+                .getWindow().getDecorView()).contains(screen.getString(R.string.title_cant_get_location)));
+        assertNull("no map is opened", shadowOf(screen).getNextStartedActivityForResult());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        shadowOf(device).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(52.5163);
+        fix.setLongitude(13.3777);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(device).simulateLocation(fix);
+        attach(chat, screen.getString(R.string.nav_item_use_location));
+        ShadowActivity.IntentForResult map = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(MapActivity.class.getName(), map.intent.getComponent().getClassName());
+        MapActivity mapScreen = Robolectric.buildActivity(MapActivity.class, map.intent).setup().get();
+        idleUntil(() -> shadowOf(mapScreen).getOptionsMenu() != null && shadowOf(mapScreen).getOptionsMenu().findItem(R.id.action_apply) != null
+                && shadowOf(mapScreen).getOptionsMenu().findItem(R.id.action_apply).isEnabled());
+        shadowOf(mapScreen).getOptionsMenu().performIdentifierAction(R.id.action_apply, 0);
+        idleUntil(mapScreen::isFinishing);
+        assertTrue("the map screen is closed", mapScreen.isFinishing());
+        shadowOf(screen).receiveResult(map.intent, shadowOf(mapScreen).getResultCode(), shadowOf(mapScreen).getResultIntent());
+        runScheduledJobsUntil(() -> content(carla, chatId).length() == 1);
+        JSONObject location = content(carla, chatId).getJSONObject(0).getJSONObject("location");
+        assertEquals(52.5163, location.getDouble("latitude"), 1e-6);
+        assertEquals(13.3777, location.getDouble("longitude"), 1e-6);
+    }
+}
