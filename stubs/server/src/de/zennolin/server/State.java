@@ -152,6 +152,8 @@ final class State {
         final Map<String, Object> passwordPolicy = new LinkedHashMap<>();
         /** The features the company has booked (calendar, survey, ...). */
         final List<String> features = new ArrayList<>();
+        /** The company's own maps (tile servers with their styles), as the company's administration sets them up. */
+        final List<Object> maps = new ArrayList<>();
     }
 
     static final class Role {
@@ -550,7 +552,7 @@ final class State {
                 "logo_url", "",
                 "unread_messages", 0,
                 "settings", companySettingsJson(c),
-                "maps", "[]",
+                "maps", new ArrayList<>(c.maps),
                 "permission", role == null ? List.of() : new ArrayList<>(role.permissions),
                 "features", new ArrayList<>(c.features),
                 "time_joined", ms == null ? null : ms.joined,
