@@ -39,7 +39,13 @@ final class Fcm {
     /** Sends an in-app notification of a known type as a data message to the tokens the user's sessions registered. */
     void notify(StandInServer server, long userId, String type, Map<String, Object> content) {
         String key = KEYS.get(type);
-        if (key != null) toUser(server, userId, Map.of(key, Json.write(content)));
+        if (key == null) return;
+        // A membership request's data message holds the channel and the asking user apart.
+        if (type.equals("membership_request")) {
+            Map<String, Object> channel = new java.util.LinkedHashMap<>(content);
+            content = Json.obj("channel", channel, "user", channel.remove("user"));
+        }
+        toUser(server, userId, Map.of(key, Json.write(content)));
     }
 
     void toUser(StandInServer server, long userId, Map<String, String> data) {

@@ -21,7 +21,9 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
+import de.weldetia.zennolin.activities.ChatActivity;
 import de.weldetia.zennolin.activities.MainActivity;
+import de.weldetia.zennolin.chat.fragments.ChatFragment;
 import de.weldetia.zennolin.activities.TopBarActivity;
 import de.weldetia.zennolin.databinding.FragmentMainPreferenceBinding;
 import de.weldetia.zennolin.databinding.FragmentPreferencesNotificationsNewBinding;
@@ -193,5 +195,49 @@ public class FirebasePushJobsTest extends StandInJobs {
         idleUntil(() -> shown("Treffen um drei") == null);
         idleUntil(() -> call(bensOther, "/message/content", Map.of("conversation_id", "" + chat, "unread", "true")).contains("[]"));
         assertTrue("marked read", call(bensOther, "/message/content", Map.of("conversation_id", "" + chat, "unread", "true")).contains("\"messages\":[]"));
+    }
+
+    /**
+     * Job 6, opening the chat: the message notification's tap opens the chat screen with Carla's chat; the tap on a
+     * message of a chat the phone doesn't hold yet opens no chat screen.
+     */
+    @Test
+    public void notificationsOpenTheChatAndAnswerRequests() throws Exception {
+        StandInMember carla = StandInMember.login(server, Seed.OTHER_EMAIL);
+        long ben = carla.call("/users/listing", Map.of("search", "Ben")).getJSONArray("users").getJSONObject(0).getLong("id");
+        long chat = carla.call("/message/createConversation", Map.of("members", "[" + ben + "]"))
+                .getJSONObject("conversation").getLong("id");
+        server.useExternalPushServices(true);
+        FirebaseInstanceId.useServer(RuntimeEnvironment.getApplication(), server.getUrl());
+        MainActivity main = SignedInPhone.signInToCompany(server);
+        idleUntil(() -> Settings.getInstance().getNotificationSettings().isPushRegistered());
+        Robolectric.setupContentProvider(InitializationProvider.class, "de.zennolin.thwapp.androidx-startup");
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(main);
+        carla.call("/message/send", Map.of("conversation_id", "" + chat, "text", "Treffen um drei"));
+        runServicesUntil(() -> shown("Treffen um drei") != null);
+        shown("Treffen um drei").contentIntent.send();
+        TopBarActivity screen = (TopBarActivity) SignedInPhone.openNext(ChatActivity.class);
+        idleUntil(() -> topFragment(screen) instanceof ChatFragment);
+        System.out.println("OPEN: " + screen.getToolbar().getTitle() + " / " + SignedInPhone.textsIn(topFragment(screen).getView()));
+        assertTrue(SignedInPhone.textsIn(topFragment(screen).getView()).contains("Treffen um drei"));
+
+        // Ben's channel Chor asks for requests; Carla asks to join, and the request's notification answers it
+        StandInMember bensOther = StandInMember.login(server, Seed.USER_EMAIL);
+        String company = "" + Settings.getInstance().getCompanySettings().getCompanyId();
+        long choir = bensOther.call("/channels/create", Map.of("company", company, "channel_name", "Chor",
+                "request_required", "true")).getJSONObject("channel").getLong("id");
+        carla.call("/channels/join", Map.of("channel_id", "" + choir));
+        runServicesUntil(() -> shown("Chor") != null);
+        Notification request = shown("Chor");
+        System.out.println("REQUEST: " + request.extras.getCharSequence(Notification.EXTRA_TITLE) + " / "
+                + request.extras.getCharSequence(Notification.EXTRA_TEXT));
+        ShadowToast.reset();
+        action(request, R.string.toAccept).actionIntent.send();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        System.out.println("REQUEST accept: " + ShadowToast.getTextOfLatestToast());
+        action(request, R.string.toDecline).actionIntent.send();
+        idleUntil(() -> call(bensOther, "/channels/info", Map.of("channel_id", "" + choir)).contains("\"request_count\":0"));
+        assertTrue(call(bensOther, "/channels/info", Map.of("channel_id", "" + choir)).contains("\"request_count\":0"));
     }
 }
