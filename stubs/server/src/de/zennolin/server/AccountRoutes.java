@@ -71,6 +71,7 @@ final class AccountRoutes {
             List<State.Session> ended = new ArrayList<>();
             for (State.Session s : st.sessions.values()) if (s.deviceId.equals(deviceId)) ended.add(s);
             for (State.Session s : ended) {
+                if (!s.pushId.isEmpty()) server.fcm.ended.add(s.pushId);
                 st.sessions.remove(s.clientKey);
                 server.push.endSession(s);
             }
@@ -449,7 +450,7 @@ final class AccountRoutes {
         r.put("/push/revoke", req -> {
             // The push id names its registration: a logout revokes it after its session has ended.
             String id = req.optStr("push_id", "");
-            boolean known = false;
+            boolean known = server.fcm.ended.remove(id);
             for (State.Session s : st.sessions.values()) {
                 if (!id.isEmpty() && id.equals(s.pushId)) {
                     known = true;

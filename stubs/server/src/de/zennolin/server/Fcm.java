@@ -13,6 +13,8 @@ final class Fcm {
     volatile boolean external;
     /** Data messages by the token they wait for; a token is here once issued, until its instance is deleted. */
     private final Map<String, List<Map<String, String>>> outbox = new ConcurrentHashMap<>();
+    /** The push ids of sessions that ended (logout) while registered: their registration is revoked by its id. */
+    final java.util.Set<String> ended = ConcurrentHashMap.newKeySet();
 
     /** The in-app notification types that are also sent as a data message, with the payload key the app reads. */
     private static final Map<String, String> KEYS = Map.of("invite", "invite", "event_invite", "event",

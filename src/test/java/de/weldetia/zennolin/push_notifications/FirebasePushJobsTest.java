@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static de.weldetia.zennolin.start.SignedInPhone.topFragment;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +36,7 @@ import de.weldetia.zennolin.push_notifications.firebase.ZennolinFirebaseMessagin
 import de.weldetia.zennolin.settings.Settings;
 import de.weldetia.zennolin.start.SignedInPhone;
 import de.weldetia.zennolin.start.StandInJobs;
+import de.weldetia.zennolin.start.logout.LogoutResetActivity;
 import de.weldetia.zennolin.start.StandInMember;
 import de.zennolin.server.Seed;
 
@@ -91,6 +93,8 @@ public class FirebasePushJobsTest extends StandInJobs {
     private static String call(StandInMember member, String path, Map<String, String> params) {
         try {
             return member.call(path, params).toString();
+        } catch (IllegalStateException e) {
+            return null;
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -198,8 +202,10 @@ public class FirebasePushJobsTest extends StandInJobs {
     }
 
     /**
-     * Job 6, opening the chat: the message notification's tap opens the chat screen with Carla's chat; the tap on a
-     * message of a chat the phone doesn't hold yet opens no chat screen.
+     * Jobs 6 and 5, the rest: the tap on Carla's message notification opens the chat screen with her chat. Carla asks
+     * to join Ben's channel Chor: its notification's Accept is refused, as the phone holds no key of the channel
+     * (the app's toast), its Decline clears the request on the stand-in. Signing out from the settings revokes the
+     * push token: the provider no longer knows it.
      */
     @Test
     public void notificationsOpenTheChatAndAnswerRequests() throws Exception {
@@ -219,7 +225,6 @@ public class FirebasePushJobsTest extends StandInJobs {
         shown("Treffen um drei").contentIntent.send();
         TopBarActivity screen = (TopBarActivity) SignedInPhone.openNext(ChatActivity.class);
         idleUntil(() -> topFragment(screen) instanceof ChatFragment);
-        System.out.println("OPEN: " + screen.getToolbar().getTitle() + " / " + SignedInPhone.textsIn(topFragment(screen).getView()));
         assertTrue(SignedInPhone.textsIn(topFragment(screen).getView()).contains("Treffen um drei"));
 
         // Ben's channel Chor asks for requests; Carla asks to join, and the request's notification answers it
@@ -235,9 +240,19 @@ public class FirebasePushJobsTest extends StandInJobs {
         ShadowToast.reset();
         action(request, R.string.toAccept).actionIntent.send();
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        System.out.println("REQUEST accept: " + ShadowToast.getTextOfLatestToast());
+        assertEquals(App.getAppContext().getString(R.string.error_missing_chat_key), ShadowToast.getTextOfLatestToast());
         action(request, R.string.toDecline).actionIntent.send();
         idleUntil(() -> call(bensOther, "/channels/info", Map.of("channel_id", "" + choir)).contains("\"request_count\":0"));
         assertTrue(call(bensOther, "/channels/info", Map.of("channel_id", "" + choir)).contains("\"request_count\":0"));
+
+        // job 5: signing out (Settings, the log-out row) revokes the token: the provider no longer knows it
+        String token = Settings.getInstance().getLoginInformation().getPushId();
+        main.getDrawer().setSelection(MainActivity.DrawerIdentifier.SETTINGS.getIdentifier(), true);
+        Activity settings = SignedInPhone.openNext(TopBarActivity.class);
+        FragmentMainPreferenceBinding menu = DataBindingUtil.getBinding(topFragment(settings).getView());
+        menu.aboutRow.performClick(); // the log-out row
+        SignedInPhone.openNext(LogoutResetActivity.class);
+        idleUntil(() -> call(carla, "/fcm/receive", Map.of("token", token)) == null);
+        assertNull("the provider no longer knows the token", call(carla, "/fcm/receive", Map.of("token", token)));
     }
 }
