@@ -47,7 +47,11 @@ final class AccountRoutes {
             if (u == null || !State.checkPassword(req.str("password"), u.passwordHash)) {
                 throw new ApiException("auth_failed", "wrong credentials");
             }
-            return newSession(st, u, req);
+            Object session = newSession(st, u, req);
+            // The user's other devices are told of the sign-in (the push provider's new_login data message).
+            server.fcm.toUser(server, u.id, Map.of("new_login", Json.write(Json.obj("device_id", req.str("device_id"),
+                    "app_name", req.optStr("app_name", ""), "ip_address", req.remoteAddress, "last_login", State.now()))));
+            return session;
         });
         // The OAuth provider (a plain stand-in for a sign-in service): its sign-in page signs the account in at once
         // and sends the browser on to the web app with a code for the sign-in's state.

@@ -42,7 +42,9 @@ import de.zennolin.server.Seed;
 
 import java.util.Map;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -53,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Push through the push provider (jobs 3 and 5, and answering from the notifications of job 6). */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the sign-out comes last: a sign-in after a sign-out in one JVM is not reliable
 public class FirebasePushJobsTest extends StandInJobs {
 
     /** The shown notification whose title or text contains the words, or null. */
@@ -98,6 +101,16 @@ public class FirebasePushJobsTest extends StandInJobs {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The shown new-device notification whose Deactivate action names the device, or null. */
+    private static Notification deviceNotification(String deviceId) {
+        NotificationManager manager = (NotificationManager) App.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            if (n.actions == null || n.actions.length == 0) continue;
+            if (deviceId.equals(shadowOf(n.actions[0].actionIntent).getSavedIntent().getStringExtra("device_id"))) return n;
+        }
+        return null;
     }
 
     /** The shown notification's action of the label. */
@@ -204,11 +217,12 @@ public class FirebasePushJobsTest extends StandInJobs {
     /**
      * Jobs 6 and 5, the rest: the tap on Carla's message notification opens the chat screen with her chat. Carla asks
      * to join Ben's channel Chor: its notification's Accept is refused, as the phone holds no key of the channel
-     * (the app's toast), its Decline clears the request on the stand-in. Signing out from the settings revokes the
-     * push token: the provider no longer knows it.
+     * (the app's toast), its Decline clears the request on the stand-in. The new-device notification of Ben's other
+     * sign-in deactivates that device; once more, the server's refusal shows. Signing out from the settings revokes
+     * the push token: the provider no longer knows it. Runs last (the sign-out).
      */
     @Test
-    public void notificationsOpenTheChatAndAnswerRequests() throws Exception {
+    public void tapsOnNotificationsOpenAnswerAndSignOut() throws Exception {
         StandInMember carla = StandInMember.login(server, Seed.OTHER_EMAIL);
         long ben = carla.call("/users/listing", Map.of("search", "Ben")).getJSONArray("users").getJSONObject(0).getLong("id");
         long chat = carla.call("/message/createConversation", Map.of("members", "[" + ben + "]"))
@@ -244,6 +258,20 @@ public class FirebasePushJobsTest extends StandInJobs {
         action(request, R.string.toDecline).actionIntent.send();
         idleUntil(() -> call(bensOther, "/channels/info", Map.of("channel_id", "" + choir)).contains("\"request_count\":0"));
         assertTrue(call(bensOther, "/channels/info", Map.of("channel_id", "" + choir)).contains("\"request_count\":0"));
+
+        // Ben's other device signed in above: its notification deactivates it (its session ends on the stand-in);
+        // deactivating it once more is refused with the server's message
+        runServicesUntil(() -> deviceNotification(bensOther.deviceId()) != null);
+        Notification device = deviceNotification(bensOther.deviceId());
+        ShadowToast.reset();
+        action(device, R.string.deactivate_device).actionIntent.send();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(App.getAppContext().getString(R.string.device_deactivated), ShadowToast.getTextOfLatestToast());
+        assertNull("the other device is signed out", call(bensOther, "/channels/info", Map.of("channel_id", "" + choir)));
+        ShadowToast.reset();
+        action(device, R.string.deactivate_device).actionIntent.send();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(App.getAppContext().getString(R.string.server_short_no_device_id), ShadowToast.getTextOfLatestToast());
 
         // job 5: signing out (Settings, the log-out row) revokes the token: the provider no longer knows it
         String token = Settings.getInstance().getLoginInformation().getPushId();
