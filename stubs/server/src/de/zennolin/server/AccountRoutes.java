@@ -49,7 +49,7 @@ final class AccountRoutes {
             }
             Object session = newSession(st, u, req);
             // The user's other devices are told of the sign-in (the push provider's new_login data message).
-            server.fcm.toUser(server, u.id, Map.of("new_login", Json.write(Json.obj("device_id", req.str("device_id"),
+            server.fcm.toUser(server, u.id, Map.of("new_login", Json.write(Json.obj("notification_id", st.nextId(), "device_id", req.str("device_id"),
                     "app_name", req.optStr("app_name", ""), "ip_address", req.remoteAddress, "last_login", State.now()))));
             return session;
         });
