@@ -47,7 +47,11 @@ final class AccountRoutes {
             if (u == null || !State.checkPassword(req.str("password"), u.passwordHash)) {
                 throw new ApiException("auth_failed", "wrong credentials");
             }
-            return newSession(st, u, req);
+            Object session = newSession(st, u, req);
+            // The user's other devices are told of the sign-in (the push provider's new_login data message).
+            server.fcm.toUser(server, u.id, Map.of("new_login", Json.write(Json.obj("notification_id", st.nextId(), "device_id", req.str("device_id"),
+                    "app_name", req.optStr("app_name", ""), "ip_address", req.remoteAddress, "last_login", State.now()))));
+            return session;
         });
         // The OAuth provider (a plain stand-in for a sign-in service): its sign-in page signs the account in at once
         // and sends the browser on to the web app with a code for the sign-in's state.
@@ -71,6 +75,7 @@ final class AccountRoutes {
             List<State.Session> ended = new ArrayList<>();
             for (State.Session s : st.sessions.values()) if (s.deviceId.equals(deviceId)) ended.add(s);
             for (State.Session s : ended) {
+                if (!s.pushId.isEmpty()) server.fcm.ended.add(s.pushId);
                 st.sessions.remove(s.clientKey);
                 server.push.endSession(s);
             }
@@ -449,7 +454,7 @@ final class AccountRoutes {
         r.put("/push/revoke", req -> {
             // The push id names its registration: a logout revokes it after its session has ended.
             String id = req.optStr("push_id", "");
-            boolean known = false;
+            boolean known = server.fcm.ended.remove(id);
             for (State.Session s : st.sessions.values()) {
                 if (!id.isEmpty() && id.equals(s.pushId)) {
                     known = true;

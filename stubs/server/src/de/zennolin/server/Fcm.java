@@ -13,6 +13,8 @@ final class Fcm {
     volatile boolean external;
     /** Data messages by the token they wait for; a token is here once issued, until its instance is deleted. */
     private final Map<String, List<Map<String, String>>> outbox = new ConcurrentHashMap<>();
+    /** The push ids of sessions that ended (logout) while registered: their registration is revoked by its id. */
+    final java.util.Set<String> ended = ConcurrentHashMap.newKeySet();
 
     /** The in-app notification types that are also sent as a data message, with the payload key the app reads. */
     private static final Map<String, String> KEYS = Map.of("invite", "invite", "event_invite", "event",
@@ -39,7 +41,13 @@ final class Fcm {
     /** Sends an in-app notification of a known type as a data message to the tokens the user's sessions registered. */
     void notify(StandInServer server, long userId, String type, Map<String, Object> content) {
         String key = KEYS.get(type);
-        if (key != null) toUser(server, userId, Map.of(key, Json.write(content)));
+        if (key == null) return;
+        // A membership request's data message holds the channel and the asking user apart.
+        if (type.equals("membership_request")) {
+            Map<String, Object> channel = new java.util.LinkedHashMap<>(content);
+            content = Json.obj("channel", channel, "user", channel.remove("user"));
+        }
+        toUser(server, userId, Map.of(key, Json.write(content)));
     }
 
     void toUser(StandInServer server, long userId, Map<String, String> data) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static de.weldetia.zennolin.start.SignedInPhone.topFragment;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +21,9 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
+import de.weldetia.zennolin.activities.ChatActivity;
 import de.weldetia.zennolin.activities.MainActivity;
+import de.weldetia.zennolin.chat.fragments.ChatFragment;
 import de.weldetia.zennolin.activities.TopBarActivity;
 import de.weldetia.zennolin.databinding.FragmentMainPreferenceBinding;
 import de.weldetia.zennolin.databinding.FragmentPreferencesNotificationsNewBinding;
@@ -32,12 +35,15 @@ import de.weldetia.zennolin.push_notifications.firebase.ZennolinFirebaseMessagin
 import de.weldetia.zennolin.settings.Settings;
 import de.weldetia.zennolin.start.SignedInPhone;
 import de.weldetia.zennolin.start.StandInJobs;
+import de.weldetia.zennolin.start.logout.LogoutResetActivity;
 import de.weldetia.zennolin.start.StandInMember;
 import de.zennolin.server.Seed;
 
 import java.util.Map;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Push through the push provider (jobs 3 and 5, and answering from the notifications of job 6). */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the sign-out comes last: a sign-in after a sign-out in one JVM is not reliable
 public class FirebasePushJobsTest extends StandInJobs {
 
     /** Runs the messaging service for each start the provider's messages asked for, as the system runs a started service. */
@@ -77,9 +84,21 @@ public class FirebasePushJobsTest extends StandInJobs {
     private static String call(StandInMember member, String path, Map<String, String> params) {
         try {
             return member.call(path, params).toString();
+        } catch (IllegalStateException e) {
+            return null;
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The shown new-device notification whose Deactivate action names the device, or null. */
+    private static Notification deviceNotification(String deviceId) {
+        NotificationManager manager = (NotificationManager) App.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            if (n.actions == null || n.actions.length == 0) continue;
+            if (deviceId.equals(shadowOf(n.actions[0].actionIntent).getSavedIntent().getStringExtra("device_id"))) return n;
+        }
+        return null;
     }
 
     /** The shown notification's action of the label. */
@@ -181,5 +200,75 @@ public class FirebasePushJobsTest extends StandInJobs {
         idleUntil(() -> shown("Treffen um drei") == null);
         idleUntil(() -> call(bensOther, "/message/content", Map.of("conversation_id", "" + chat, "unread", "true")).contains("[]"));
         assertTrue("marked read", call(bensOther, "/message/content", Map.of("conversation_id", "" + chat, "unread", "true")).contains("\"messages\":[]"));
+    }
+
+    /**
+     * Jobs 6 and 5, the rest: the tap on Carla's message notification opens the chat screen with her chat. Carla asks
+     * to join Ben's channel Chor: its notification's Accept is refused, as the phone holds no key of the channel
+     * (the app's toast), its Decline clears the request on the stand-in. The new-device notification of Ben's other
+     * sign-in deactivates that device; once more, the server's refusal shows. Signing out from the settings revokes
+     * the push token: the provider no longer knows it. Runs last (the sign-out).
+     */
+    @Test
+    public void tapsOnNotificationsOpenAnswerAndSignOut() throws Exception {
+        StandInMember carla = StandInMember.login(server, Seed.OTHER_EMAIL);
+        long ben = carla.call("/users/listing", Map.of("search", "Ben")).getJSONArray("users").getJSONObject(0).getLong("id");
+        long chat = carla.call("/message/createConversation", Map.of("members", "[" + ben + "]"))
+                .getJSONObject("conversation").getLong("id");
+        server.useExternalPushServices(true);
+        FirebaseInstanceId.useServer(RuntimeEnvironment.getApplication(), server.getUrl());
+        MainActivity main = SignedInPhone.signInToCompany(server);
+        idleUntil(() -> Settings.getInstance().getNotificationSettings().isPushRegistered());
+        Robolectric.setupContentProvider(InitializationProvider.class, "de.zennolin.thwapp.androidx-startup");
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(main);
+        carla.call("/message/send", Map.of("conversation_id", "" + chat, "text", "Treffen um drei"));
+        runServicesUntil(() -> shown("Treffen um drei") != null);
+        shown("Treffen um drei").contentIntent.send();
+        TopBarActivity screen = (TopBarActivity) SignedInPhone.openNext(ChatActivity.class);
+        idleUntil(() -> topFragment(screen) instanceof ChatFragment);
+        assertTrue(SignedInPhone.textsIn(topFragment(screen).getView()).contains("Treffen um drei"));
+
+        // Ben's channel Chor asks for requests; Carla asks to join, and the request's notification answers it
+        StandInMember bensOther = StandInMember.login(server, Seed.USER_EMAIL);
+        String company = "" + Settings.getInstance().getCompanySettings().getCompanyId();
+        long choir = bensOther.call("/channels/create", Map.of("company", company, "channel_name", "Chor",
+                "request_required", "true")).getJSONObject("channel").getLong("id");
+        carla.call("/channels/join", Map.of("channel_id", "" + choir));
+        runServicesUntil(() -> shown("Chor") != null);
+        Notification request = shown("Chor");
+        System.out.println("REQUEST: " + request.extras.getCharSequence(Notification.EXTRA_TITLE) + " / "
+                + request.extras.getCharSequence(Notification.EXTRA_TEXT));
+        ShadowToast.reset();
+        action(request, R.string.toAccept).actionIntent.send();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(App.getAppContext().getString(R.string.error_missing_chat_key), ShadowToast.getTextOfLatestToast());
+        action(request, R.string.toDecline).actionIntent.send();
+        idleUntil(() -> call(bensOther, "/channels/info", Map.of("channel_id", "" + choir)).contains("\"request_count\":0"));
+        assertTrue(call(bensOther, "/channels/info", Map.of("channel_id", "" + choir)).contains("\"request_count\":0"));
+
+        // Ben's other device signed in above: its notification deactivates it (its session ends on the stand-in);
+        // deactivating it once more is refused with the server's message
+        runServicesUntil(() -> deviceNotification(bensOther.deviceId()) != null);
+        Notification device = deviceNotification(bensOther.deviceId());
+        ShadowToast.reset();
+        action(device, R.string.deactivate_device).actionIntent.send();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(App.getAppContext().getString(R.string.device_deactivated), ShadowToast.getTextOfLatestToast());
+        assertNull("the other device is signed out", call(bensOther, "/channels/info", Map.of("channel_id", "" + choir)));
+        ShadowToast.reset();
+        action(device, R.string.deactivate_device).actionIntent.send();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(App.getAppContext().getString(R.string.server_short_no_device_id), ShadowToast.getTextOfLatestToast());
+
+        // job 5: signing out (Settings, the log-out row) revokes the token: the provider no longer knows it
+        String token = Settings.getInstance().getLoginInformation().getPushId();
+        main.getDrawer().setSelection(MainActivity.DrawerIdentifier.SETTINGS.getIdentifier(), true);
+        Activity settings = SignedInPhone.openNext(TopBarActivity.class);
+        FragmentMainPreferenceBinding menu = DataBindingUtil.getBinding(topFragment(settings).getView());
+        menu.aboutRow.performClick(); // the log-out row
+        SignedInPhone.openNext(LogoutResetActivity.class);
+        idleUntil(() -> call(carla, "/fcm/receive", Map.of("token", token)) == null);
+        assertNull("the provider no longer knows the token", call(carla, "/fcm/receive", Map.of("token", token)));
     }
 }
