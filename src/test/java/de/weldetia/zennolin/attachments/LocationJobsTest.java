@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.attachments;
 
+import static de.weldetia.zennolin.chat.ChatJobsTest.namedChat;
 import static de.weldetia.zennolin.chat.ChatJobsTest.content;
 import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
 import static org.junit.Assert.assertEquals;
@@ -46,9 +47,7 @@ public class LocationJobsTest extends AttachmentJobs {
     @Test
     public void sendsALocation() throws Exception {
         StandInMember carla = StandInMember.login(server, Seed.OTHER_EMAIL);
-        long chatId = carla.call("/message/createConversation", Map.of("members", "[" + idOf(carla, "Ben") + "]"))
-                .getJSONObject("conversation").getLong("id");
-        carla.call("/message/changeConversationName", Map.of("conversation_id", String.valueOf(chatId), "name", "Treffpunkt"));
+        long chatId = namedChat(carla, "Treffpunkt");
         MainActivity main = SignedInPhone.signInToCompany(server);
         SignedInPhone.runStartedServices();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,

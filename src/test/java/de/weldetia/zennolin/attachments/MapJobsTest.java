@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.attachments;
 
+import static de.weldetia.zennolin.chat.ChatJobsTest.namedChat;
 import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -54,9 +55,7 @@ public class MapJobsTest extends AttachmentJobs {
     @Test
     public void showsALocationOnTheCompanysMap() throws Exception {
         StandInMember carla = StandInMember.login(server, Seed.OTHER_EMAIL);
-        long chatId = carla.call("/message/createConversation", Map.of("members", "[" + idOf(carla, "Ben") + "]"))
-                .getJSONObject("conversation").getLong("id");
-        carla.call("/message/changeConversationName", Map.of("conversation_id", String.valueOf(chatId), "name", "Sammelplatz"));
+        long chatId = namedChat(carla, "Sammelplatz");
         carla.call("/message/send", Map.of("conversation_id", String.valueOf(chatId), "text", "", "type", "location",
                 "latitude", "50.7374", "longitude", "7.0982"));
         MainActivity main = SignedInPhone.signInToCompany(server);

@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.attachments;
 
+import static de.weldetia.zennolin.chat.ChatJobsTest.namedChat;
 import static de.weldetia.zennolin.chat.ChatJobsTest.content;
 import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
 import static org.junit.Assert.assertEquals;
@@ -65,9 +66,7 @@ public class ShareJobsTest extends AttachmentJobs {
     @Test
     public void sharesAFileIntoAChat() throws Exception {
         StandInMember carla = StandInMember.login(server, Seed.OTHER_EMAIL);
-        long chatId = carla.call("/message/createConversation", Map.of("members", "[" + idOf(carla, "Ben") + "]"))
-                .getJSONObject("conversation").getLong("id");
-        carla.call("/message/changeConversationName", Map.of("conversation_id", String.valueOf(chatId), "name", "Ablage"));
+        long chatId = namedChat(carla, "Ablage");
         File shared = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Einsatzbericht.txt");
         byte[] bytes = "Einsatz 14.12.: 6 Helfer, 9 Stunden\n".getBytes(StandardCharsets.UTF_8);
         Files.write(shared.toPath(), bytes);

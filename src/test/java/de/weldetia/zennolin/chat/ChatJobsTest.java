@@ -356,7 +356,7 @@ public class ChatJobsTest extends ChatScreenJobs {
     }
 
     /** The member's conversation with Ben under the name; returns its id. */
-    static long namedChat(StandInMember member, String name) throws Exception {
+    public static long namedChat(StandInMember member, String name) throws Exception {
         long chatId = member.call("/message/createConversation", Map.of("members", "[" + idOf(member, "Ben") + "]"))
                 .getJSONObject("conversation").getLong("id");
         member.call("/message/changeConversationName", Map.of("conversation_id", String.valueOf(chatId), "name", name));
