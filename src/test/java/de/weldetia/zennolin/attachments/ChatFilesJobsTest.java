@@ -15,7 +15,7 @@ import androidx.databinding.DataBindingUtil;
 
 import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.activities.MainActivity;
-import de.weldetia.zennolin.activities.TopBarActivity;
+import de.weldetia.zennolin.activities.TopBarFABActivity;
 import de.weldetia.zennolin.chat.chat_info.EventBusChatInfoFragment;
 import de.weldetia.zennolin.chat.fragments.BaseChatFragment;
 import de.weldetia.zennolin.chat.maps.MapFragmentMapbox;
@@ -64,7 +64,7 @@ public class ChatFilesJobsTest extends AttachmentJobs {
     static View openFiles(FragmentChatInfoBinding info) throws Exception {
         idleUntil(() -> info.iconButtonI.isShown());
         info.iconButtonI.performClick();
-        TopBarActivity screen = (TopBarActivity) SignedInPhone.openNext(TopBarActivity.class);
+        TopBarFABActivity screen = (TopBarFABActivity) SignedInPhone.openNext(TopBarFABActivity.class);
         idleUntil(() -> fragmentOf(screen, CloudOverviewFragment.class) != null);
         return fragmentOf(screen, CloudOverviewFragment.class).getView();
     }

@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.common.eventbus.Subscribe
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.activities.MainActivity
-import de.weldetia.zennolin.activities.TopBarActivity
+import de.weldetia.zennolin.activities.TopBarFABActivity
 import de.weldetia.zennolin.cloud.model.FileUIListModel
 import de.weldetia.zennolin.cloud.model.StorageType
 import de.weldetia.zennolin.cloud.ui.adapters.FileListAdapterRoom
@@ -261,7 +261,7 @@ abstract class BaseCloudOverviewFragment : TopBarBaseFragment(), FloatingActionB
          */
         @JvmStatic
         fun createBundle(vararg storageTypes: StorageType, fromRoot: Boolean, isEmbedded: Boolean): FragmentCreationBundle {
-            val host = if (isEmbedded) TopBarActivity::class.java else MainActivity::class.java
+            val host = if (isEmbedded) TopBarFABActivity::class.java else MainActivity::class.java
             val builder = FragmentCreationBundle.Builder(CloudOverviewFragment::class.java, host)
                 .putInt(KEY_STORAGE_COUNT, storageTypes.size)
                 .putBoolean(KEY_FROM_ROOT, fromRoot)

@@ -123,6 +123,8 @@ class CloudOverviewFragment : BaseCloudOverviewFragment(),
         files: Resource<ChangeableCollection<File_Room>>
     ) {
         super.onFilesLoaded(pagerPosition, adapter, files)
+        // The button follows the list's visibility (getOffset), which the load has just set.
+        (activity as? de.weldetia.zennolin.interfaces.activity.FloatingActionButtonInterface)?.updateFabForFragment(this)
         // The selectable limit tracks the loaded item count of the page.
         currentFileActionsForPager?.maxSelectable = adapter.itemCount
         currentMultiSelectMode?.updateMenu()
