@@ -143,6 +143,10 @@ public final class SignedInPhone {
         idleLongUntil(() -> start.getViewModel() != null && start.getActionHandler() != null);
         // typed before the screen has bound its model, the address doesn't reach it (the tap then finds none): typed again
         for (int i = 0; i < 4 && !(topFragment(loginScreen) instanceof LoginMainFragment); i++) {
+            if (i > 0) { // a busy machine has seen the app find no network here: the device is made online again
+                System.out.println("login retry " + i + ": online " + de.weldetia.zennolin.other.Connectivity.isConnected(App.getContext()));
+                StandInPhone.pointAppAt(server);
+            }
             editTextIn(start.passwordInput).setText(Seed.USER_EMAIL);
             start.primaryButton.performClick();
             idleUntil(() -> topFragment(loginScreen) instanceof LoginMainFragment);
