@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.view.View;
@@ -23,7 +26,10 @@ import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.activities.MainActivity;
 import de.weldetia.zennolin.activities.TopBarActivity;
 import de.weldetia.zennolin.chat.fragments.BaseChatFragment;
+import de.weldetia.zennolin.chat.ui_models.audio.AudioFileMessageModel;
+import de.weldetia.zennolin.media.player.audio.service.AudioPlayerService;
 import de.weldetia.zennolin.databinding.FragmentAudioRecordBinding;
+import de.weldetia.zennolin.file_management.FileSource;
 import de.weldetia.zennolin.databinding.ViewHolderChatVoiceMessageBinding;
 import de.weldetia.zennolin.fragments.media.AudioRecordFragment;
 import de.weldetia.zennolin.start.SignedInPhone;
@@ -40,12 +46,15 @@ import java.time.Duration;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
@@ -131,6 +140,28 @@ public class VoiceMessageJobsTest extends AttachmentJobs {
         assertArrayEquals("Carla's download decrypts to the clip", MicrophoneStandIn.clip, decryptedDownload(carla, file, chatKey));
         idleUntil(() -> voiceRow(chat.getView()) != null);
         assertTrue("Ben's chat shows the voice message", voiceRow(chat.getView()) != null);
+        // the sent voice message plays from the chat: the row's play button downloads and decrypts the clip, reads its
+        // length (Robolectric's metadata retriever stands in for the decoder) and starts the player service on it
+        DataSource.setFileDescriptorTransform((fd, offset) -> "clip");
+        ShadowMediaMetadataRetriever.addMetadata("clip", MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ServiceController<AudioPlayerService> service = Robolectric.buildService(AudioPlayerService.class).create();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), AudioPlayerService.class), service.get().onBind(null));
+        ViewHolderChatVoiceMessageBinding row = voiceRow(chat.getView());
+        AudioFileMessageModel voice = ReflectionHelpers.getField(row, "audioModel");
+        row.iconImage.performClick();
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        Intent play = null, next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (next.hasExtra("extras_file_source")) play = next;
+        }
+        assertEquals(AudioPlayerService.class.getName(), play.getComponent().getClassName());
+        assertEquals("the player gets the message's file", file.getLong("id"), ((FileSource) play.getParcelableExtra("extras_file_source")).getFileID());
+        assertEquals("the row shows the clip's length", 2000, voice.getDurationMs());
+        assertFalse("the play button waits for the player", row.iconImage.isEnabled());
+        service.withIntent(play).startCommand(0, 1);
+        idleUntil(() -> ReflectionHelpers.getField(service.get(), "playerClient") != null);
+        assertTrue("the chat is bound to the player", ReflectionHelpers.getField(service.get(), "playerClient") != null);
     }
 
     static ViewHolderChatVoiceMessageBinding voiceRow(View view) {

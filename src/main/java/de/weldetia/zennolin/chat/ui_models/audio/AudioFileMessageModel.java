@@ -121,6 +121,8 @@ public class AudioFileMessageModel extends MessageFileUiModel implements AudioFi
 
         DownloadProperties downloadProperties =
                 new DownloadProperties.DownloadPropertiesBuilder().setAutoDownload(true)
+                        // a tap (onReady) downloads whatever the auto-download setting, as opening a file does
+                        .setForceDownload(onReady)
                         .setShowProgress(false)
                         .setListener(new FileUtils.GetFileListener() {
                             @Override

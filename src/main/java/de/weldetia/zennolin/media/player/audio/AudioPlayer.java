@@ -426,6 +426,11 @@ public final class AudioPlayer implements PlayerNotificationManager.MediaDescrip
             return;
         }
         FileSource fs = ImageFileUtils.getImageSource(user, FileType.USER);
+        // a sender without a picture has no source: play on without artwork
+        if (fs == null) {
+            callback.onArtworkLoaded(null);
+            return;
+        }
         // The cache is bypassed and decryption is disabled, so the raw avatar stream is decoded
         // directly.
         DownloadProperties dp = new DownloadProperties.DownloadPropertiesBuilder()
