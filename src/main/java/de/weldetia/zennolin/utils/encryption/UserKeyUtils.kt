@@ -230,6 +230,10 @@ object UserKeyUtils {
         return if (info != null) ApiResponse.of(info) else ApiEmptyResponse()
     }
 
+    private suspend fun resetEncryption(): Boolean = suspendCoroutine { continuation ->
+        ConnectionUtils.getConnection().encryptConn.resetEncryption({ continuation.resume(it) }, { continuation.resume(false) })
+    }
+
     /** The key pair as the server stored it (with its creation time), or null when the upload failed. */
     private suspend fun upload(privateKeyPem: String, publicKeyPem: String): UserKeyInfo? = suspendCoroutine { continuation ->
         ConnectionUtils.getConnection().encryptConn.storeKeyPair(
@@ -247,7 +251,8 @@ object UserKeyUtils {
 
     /**
      * Uploads the key pair with the private key protected by [password] and, on success, keeps it in the settings.
-     * [isReset]: it replaces a key pair the user had (the server keeps only the newest). [onResult] gets whether it worked.
+     * [isReset]: it replaces a key pair the user had, so the server's encryption of the user is reset first (the old
+     * pair and the chat keys made for it are dropped). [onResult] gets whether it worked.
      */
     @JvmStatic
     fun uploadKeyPair(
@@ -262,6 +267,7 @@ object UserKeyUtils {
             return
         }
         launchIO {
+            if (isReset && !resetEncryption()) return@launchIO onResult(false)
             val stored = upload(encryptedPem(privateKey, password), publicPem(publicKey))
             if (stored != null) {
                 userInformation().apply {
