@@ -518,6 +518,8 @@ public abstract class SCCalendarActivity extends AppCompatActivity implements Ca
             refreshCurrentView();
         } else if (itemId == R.id.scCal_action_filter) {
             showFilter();
+        } else if (itemId == R.id.scCal_action_settings) {
+            showSettings();
         } else if (itemId == R.id.scCal_action_done) {
             handleDoneAction();
         } else if (itemId == R.id.scCal_action_edit) {

@@ -50,6 +50,8 @@ import android.app.AlertDialog;
 import android.provider.CalendarContract;
 import com.android.providers.calendar.StandInCalendarProvider;
 import de.weldetia.zennolin.activities.CalendarActivity;
+import de.weldetia.calendar.CalendarSettings;
+import de.weldetia.calendar.ui.settings.SettingsFragment;
 import android.app.Notification;
 import com.google.firebase.messaging.RemoteMessage;
 import de.weldetia.zennolin.push_notifications.actions.ActionAnswerCalendarEventReceiver;
@@ -218,10 +220,16 @@ public class CalendarJobsTest extends StandInJobs {
         CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class, old).setup().get();
         idleUntil(() -> deviceCalendars(main) > 0);
         assertEquals("the app's calendar is made on the device", 1, deviceCalendars(main));
-        // with "sync with device" on, its month view writes the loaded events into that calendar. The switch is the old
-        // calendar's SettingsFragment (settingprefs.xml), which calls setSyncEnabled; no screen opens it: the calendar's
-        // menu (toolbar_menu) has no settings item and showSettings is only called for a restored screen id 19
-        calendar.setSyncEnabled(true);
+        // with "sync with device" on, its month view writes the loaded events into that calendar: menu "Settings" ->
+        // the calendar's settings screen -> the switch's row tapped -> back
+        idleUntil(() -> shadowOf(calendar).getOptionsMenu() != null && shadowOf(calendar).getOptionsMenu().findItem(R.id.scCal_action_settings) != null);
+        calendar.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, shadowOf(calendar).getOptionsMenu().findItem(R.id.scCal_action_settings));
+        idleUntil(() -> calendar.getSupportFragmentManager().findFragmentByTag("19") != null
+                && ((SettingsFragment) calendar.getSupportFragmentManager().findFragmentByTag("19")).getListView().findViewHolderForAdapterPosition(0) != null);
+        ((SettingsFragment) calendar.getSupportFragmentManager().findFragmentByTag("19")).getListView().findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue("sync with device is on", new CalendarSettings(calendar).isSyncWithDevice());
+        calendar.onBackPressed();
+        idleUntil(() -> calendar.getSupportFragmentManager().findFragmentByTag("19") == null);
         // the old calendar loads with the own user, which a fresh app knows once it has fetched it
         long benId = Settings.getInstance().getUserInformation().getUserId();
         idleUntil(() -> de.weldetia.zennolin.dataholder.UserDataManager.getInstance().getUser(benId) != null);
