@@ -9,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.database.Cursor;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -25,6 +28,7 @@ import de.weldetia.zennolin.chat.chat_info.BroadcastChatInfoFragment;
 import de.weldetia.zennolin.chat.chat_info.members.fragments.ChatMembersFragment;
 import de.weldetia.zennolin.chat.fragments.BaseChatFragment;
 import de.weldetia.zennolin.customs.views.TimerButton;
+import de.weldetia.zennolin.database.content_provider.DatabaseContentProvider;
 import de.weldetia.zennolin.databinding.FragmentChatInfoBinding;
 import de.weldetia.zennolin.broadcasts.ui.create.CreateBroadcastDialog;
 import de.weldetia.zennolin.adapter.main_view_adapter.chats.ConversationListAdapter;
@@ -119,6 +123,10 @@ public class BroadcastJobsTest extends ChannelJobs {
         RecyclerView shown = SignedInPhone.find(lists.getView(), RecyclerView.class);
         shadowOf(listScreen).receiveResult(started.intent, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
         idleUntil(() -> withText(laidOut(shown), "Schichtinfo") != null);
+        // the list is the app's content provider's table: under the manifest's authority it answers with the new list
+        String authority = main.getPackageManager().getProviderInfo(new ComponentName(main, DatabaseContentProvider.class), 0).authority;
+        Uri row = Uri.parse("content://" + authority + "/tbl_broadcast_lists/" + id);
+        assertEquals("Schichtinfo", storedName(main, row));
         tap(shown, "Schichtinfo");
         BaseChatFragment chat = (BaseChatFragment) reach(listScreen, BaseChatFragment.class);
         EditText input = chat.getView().findViewById(R.id.message_input);
@@ -145,6 +153,9 @@ public class BroadcastJobsTest extends ChannelJobs {
         answer(main.getString(R.string.rename));
         idleUntil(() -> broadcastOnServer(ben, "Fruehschicht") != null);
         assertNotNull("renamed on the stand-in", broadcastOnServer(ben, "Fruehschicht"));
+        // stored through the provider, whose change note refreshes the list behind
+        idleUntil(() -> withText(laidOut(shown), "Fruehschicht") != null);
+        assertEquals("Fruehschicht", storedName(main, row));
 
         // its receivers: Carla removed; the stand-in keeps Anna alone
         Activity infoScreen = info.getActivity();
@@ -168,6 +179,15 @@ public class BroadcastJobsTest extends ChannelJobs {
         answer(main.getString(R.string.ok));
         idleUntil(() -> broadcastOnServer(ben, "Fruehschicht") == null);
         assertNull("deleted on the stand-in", broadcastOnServer(ben, "Fruehschicht"));
+        idleUntil(() -> withText(laidOut(shown), "Fruehschicht") == null);
+        assertNull("and from the provider's table", storedName(main, row));
+    }
+
+    /** The name in a broadcast list's row, as the content provider answers a query for it. */
+    static String storedName(Activity screen, Uri row) {
+        try (Cursor c = screen.getContentResolver().query(row, null, null, null, null)) {
+            return c.moveToFirst() ? c.getString(c.getColumnIndexOrThrow("name")) : null;
+        }
     }
 
     static JSONObject broadcastOnServer(StandInMember member, String name) {
