@@ -5,18 +5,24 @@ import static de.weldetia.zennolin.start.SignedInPhone.loginScreen;
 import static de.weldetia.zennolin.start.SignedInPhone.topFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import de.weldetia.zennolin.activities.CryptoActivity;
+import de.weldetia.zennolin.activities.MainActivity;
+import de.weldetia.zennolin.dialogs.FullscreenTopbarDialog;
+import de.weldetia.zennolin.whats_new.ui.WhatsNewFragment;
 import de.weldetia.zennolin.activities.TopBarActivity;
 import de.weldetia.zennolin.fragments.WebViewFragment;
 import de.weldetia.zennolin.databinding.DevAreaLiteFragmentBinding;
@@ -42,6 +48,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
@@ -131,9 +138,18 @@ public class AboutJobsTest extends StandInJobs {
         assertFalse(temp.exists());
     }
 
-    /** Signed in up to the key screen: its menu's info item shows the encryption page; back returns to the key. */
+    /**
+     * Signed in up to the key screen: its menu's info item shows the encryption page; back returns to the key.
+     * Then unlocked, after an update from 4.0.3: the main screen shows what's new once, the next main screen not.
+     */
     @Test
-    public void aKeyScreensInfoPage() throws Exception {
+    public void aKeyScreensInfoPageThenWhatsNew() throws Exception {
+        // The previous install (4.0.3) left its version. On a phone the app's settings read it when the start
+        // screen is made, before the start tasks' migrateSettings stores this build's; here the start screen is
+        // made only after those tasks, so the previous install's values are put back first.
+        idleUntil(AppInitHelper.INSTANCE::getUiFinished);
+        SharedPreferences status = App.getInstance().getSharedPreferences("app_status_settings", Context.MODE_PRIVATE);
+        status.edit().putInt("app_status_settings_version_code", 4300000).putString("app_status_settings_version_prev", "4.0.3").commit();
         CryptoActivity keyScreen = SignedInPhone.logIn(server);
         idleUntil(() -> keyScreen.findViewById(R.id.button_password) != null);
         shadowOf(keyScreen).clickMenuItem(R.id.action_info);
@@ -146,6 +162,30 @@ public class AboutJobsTest extends StandInJobs {
         keyScreen.onBackPressed();
         idleUntil(() -> !(topFragment(keyScreen) instanceof WebViewFragment));
         assertTrue(keyScreen.findViewById(R.id.button_password) != null);
+
+        SignedInPhone.unlock(keyScreen, SignedInPhone.KEY_PASSWORD);
+        for (int i = 0; i < 4 && !keyScreen.isFinishing(); i++) idleUntil(keyScreen::isFinishing);
+        MainActivity main = SignedInPhone.toMainScreen(keyScreen);
+        Intent whatsNew = startedDialog();
+        assertNotNull("the main screen starts what's new", whatsNew);
+        Activity dialog = Robolectric.buildActivity(FullscreenTopbarDialog.class, whatsNew).setup().get();
+        idleUntil(() -> topFragment(dialog) instanceof WhatsNewFragment && topFragment(dialog).getView() != null);
+        String shown = texts(topFragment(dialog).getView());
+        System.out.println("WHATS NEW: " + shown.replace('\n', '|'));
+        assertTrue("the changelog's feature", shown.contains("Chats, channels and files in one place"));
+        assertFalse("shown once", status.getBoolean("app_status_settings_whats_new", true));
+        MainActivity next = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup().get();
+        idleUntil(() -> !next.getSupportFragmentManager().getFragments().isEmpty()); // the chats are chosen just before the check
+        assertNull("the next main screen shows none", startedDialog());
+    }
+
+    /** The full-screen dialog the app started last (the others started beside it are passed over), or null. */
+    private static Intent startedDialog() {
+        Intent dialog = null, next;
+        while ((next = shadowOf(App.getInstance()).getNextStartedActivity()) != null) {
+            if (FullscreenTopbarDialog.class.getName().equals(next.getComponent().getClassName())) dialog = next;
+        }
+        return dialog;
     }
 
     private static String texts(android.view.View view) {
