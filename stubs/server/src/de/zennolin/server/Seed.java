@@ -44,6 +44,7 @@ public final class Seed {
             c.features.add("survey");
             c.features.add("file_e2e"); // files in encrypted chats are encrypted end to end
             c.features.add("broadcasts");
+            c.features.add("translate_messages"); // the message menu's translate (MessageRoutes /translate/auto)
             c.maps.add(Json.obj("id", 1, "server", server.getHost() + "/karten", "protocol", "https://", "type", "tile",
                     "added", State.now(), "styles", List.of(Json.obj("name", "Topographie", "path", "topo"),
                             Json.obj("name", "Luftbild", "path", "luftbild"))));

@@ -18,9 +18,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.weldetia.zennolin.R;
@@ -28,10 +32,13 @@ import de.weldetia.zennolin.activities.MainActivity;
 import de.weldetia.zennolin.chat.fragments.BaseChatFragment;
 import de.weldetia.zennolin.chat.fragments.MessageInfoFragment;
 import de.weldetia.zennolin.customs.views.TimerButton;
+import de.weldetia.zennolin.databinding.RowMessageInfoActionButtonsBinding;
 import de.weldetia.zennolin.start.SignedInPhone;
 import de.weldetia.zennolin.start.StandInMember;
+import de.zennolin.messenger.core.ui.components.SCTextInputDialog;
 import de.zennolin.server.Seed;
 
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -39,6 +46,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A sent message's readers and the actions on a selected message, run through the app's screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,8 +75,8 @@ public class ChatMessageJobsTest extends ChatScreenJobs {
     }
 
     /**
-     * Ben sends a message in Carla's chat; it shows once. Its info names no reader; once Carla has read it, the
-     * info's refresh names her.
+     * Ben sends a message in Carla's chat; it shows once. Its info names no reader and counts no tags (its tag button
+     * says so); once Carla has read it and tagged it, the info's refresh names her and counts the tag.
      */
     @Test
     public void showsWhoHasReadASentMessage() throws Exception {
@@ -94,13 +103,44 @@ public class ChatMessageJobsTest extends ChatScreenJobs {
         idleUntil(() -> false);
         assertTrue("the info shows the message", showsText(info.getView(), "Angekommen"));
         assertTrue("and when it was sent", showsText(info.getView(), main.getString(R.string.sent)));
+        // tags: the info's tag button on a message without tags, a harmless mistake: the app says there are none
+        assertEquals("no tags counted", "0", String.valueOf(buttonRow(info).footerText.getText()));
+        buttonRow(info).editButton.performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue("the app says there are no tags", showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                main.getString(R.string.message_info_no_tags_available)));
+        ShadowDialog.getLatestDialog().dismiss();
         // a message nobody has read yet names no reader
         assertFalse("nobody has read it yet", namesReader(info, "Carla"));
 
         carla.call("/message/markRead", Map.of("message_ids", "[" + sent + "]"));
+        carla.call("/tags/addToMessage", Map.of("message_id", String.valueOf(sent), "tag_id", "2"));
         info.onRefresh(); // the info's pull to refresh
         idleUntil(() -> namesReader(info, "Carla"));
         assertTrue("Carla is named as a reader" + texts(info.getView()), namesReader(info, "Carla"));
+        idleUntil(() -> "1".contentEquals(buttonRow(info).footerText.getText()));
+        assertEquals("the tag Carla set is counted", "1", String.valueOf(buttonRow(info).footerText.getText()));
+    }
+
+    /** The info's row of buttons (encryption, likes, links, location, tags), scrolled into view. */
+    private static RowMessageInfoActionButtonsBinding buttonRow(MessageInfoFragment info) {
+        RecyclerView rows = SignedInPhone.find(info.getView(), RecyclerView.class);
+        rows.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            ViewDataBinding row = DataBindingUtil.findBinding(rows.getChildAt(i));
+            if (row instanceof RowMessageInfoActionButtonsBinding) return (RowMessageInfoActionButtonsBinding) row;
+        }
+        throw new AssertionError("no button row" + texts(rows));
+    }
+
+    /** The message's Report action run: the report dialog, shown. */
+    private static AlertDialog reportDialog(BaseChatFragment chat, RecyclerView messages) throws Exception {
+        overflowAction(chat, messages, "Wo bist du?", R.id.action_report);
+        idleUntil(() -> chat.getParentFragmentManager().findFragmentByTag("report-message-dialog") != null);
+        SCTextInputDialog dialog = (SCTextInputDialog) chat.getParentFragmentManager().findFragmentByTag("report-message-dialog");
+        idleUntil(dialog::isShowing);
+        return (AlertDialog) dialog.getDialog();
     }
 
     /** Carla's message in the chat as the stand-in holds it for her; index 0 is the newest. */
@@ -113,8 +153,9 @@ public class ChatMessageJobsTest extends ChatScreenJobs {
     }
 
     /**
-     * Ben selects Carla's message by a long press and copies it, marks it, and answers it: the clipboard holds its
-     * text, the stand-in holds the mark (tag 2) and Ben's answer pointing at it.
+     * Ben selects Carla's message by a long press and copies it, translates it and takes the translation back, reports
+     * it, marks it, and answers it: the clipboard holds its text, the chat shows the stand-in's translation, the
+     * stand-in holds the report, the mark (tag 2) and Ben's answer pointing at it.
      */
     @Test
     public void copiesMarksAndAnswersAMessage() throws Exception {
@@ -132,6 +173,26 @@ public class ChatMessageJobsTest extends ChatScreenJobs {
         overflowAction(chat, messages, "Wo bist du?", R.id.action_copy);
         ClipboardManager clipboard = main.getSystemService(ClipboardManager.class);
         assertEquals("the text is copied", "Wo bist du?", String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()));
+
+        // translate: the stand-in's translation shows in the message's place; remove translation brings the text back
+        overflowAction(chat, messages, "Wo bist du?", R.id.action_translate);
+        idleUntil(() -> showsText(messages, "] Wo bist du?"));
+        assertTrue("the translation shows" + texts(messages), showsText(messages, "[en] Wo bist du?"));
+        overflowAction(chat, messages, "Wo bist du?", R.id.action_remove_translation);
+        idleUntil(() -> !showsText(messages, "] Wo bist du?"));
+        assertTrue("the text is back", showsText(messages, "Wo bist du?"));
+
+        // report: a harmless mistake first (Cancel reports nothing), then a reason typed and sent
+        List<Map<String, Object>> reports = ReflectionHelpers.getField(ReflectionHelpers.getField(server, "state"), "reports");
+        reportDialog(chat, messages).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idleUntil(() -> chat.getParentFragmentManager().findFragmentByTag("report-message-dialog") == null);
+        assertTrue("a cancelled report reaches nobody", reports.isEmpty());
+        AlertDialog report = reportDialog(chat, messages);
+        SignedInPhone.editTextIn(report.getWindow().getDecorView()).setText("Beleidigung");
+        report.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> !reports.isEmpty());
+        assertEquals("the stand-in holds the report", asked, ((Number) reports.get(0).get("message_id")).longValue());
+        assertEquals("Beleidigung", reports.get(0).get("reason"));
 
         overflowAction(chat, messages, "Wo bist du?", R.id.action_mark);
         idleUntil(() -> held(carla, chatId, 0).optJSONArray("tags").length() == 1);

@@ -301,6 +301,10 @@ public class ActionModeHandlerChat {
                             .setVisible(true)
                             .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
+                        menu.findItem(R.id.action_report)
+                            .setVisible(!isOutgoing && !isDeleted)
+                            .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+
                         // Reload is never offered in either menu, and its click does nothing.
                         menu.findItem(R.id.action_reload)
                             .setVisible(false)
@@ -315,7 +319,7 @@ public class ActionModeHandlerChat {
 
                         boolean isBroadcast = chatType == ChatType.BROADCAST;
 
-                        // Like, info, answer, copy and translate are hidden for several messages
+                        // Like, info, answer, copy, report and translate are hidden for several messages
                         // because their handlers only act on a selection of exactly one.
                         boolean isForwardAllowed = !isBroadcast;
 
@@ -362,6 +366,10 @@ public class ActionModeHandlerChat {
                             .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 
                         menu.findItem(R.id.action_remove_translation)
+                            .setVisible(false)
+                            .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+
+                        menu.findItem(R.id.action_report)
                             .setVisible(false)
                             .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 
@@ -480,6 +488,12 @@ public class ActionModeHandlerChat {
                                 mode.finish();
                             }
                             break;
+                        case R.id.action_report:
+                            if (selectedMessages.size() == 1) {
+                                listener.onReportRequested(selectedMessages.get(0));
+                                mode.finish();
+                            }
+                            break;
                         case R.id.action_remove_translation:
                             if (selectedMessages.size() == 1) {
                                 listener.onTranslateRequested(selectedMessages.get(0), false);
@@ -515,5 +529,7 @@ public class ActionModeHandlerChat {
         void onAnswerRequested(BaseChatMessageModel message);
 
         void onTranslateRequested(ChatMessageModel message, boolean translate);
+
+        void onReportRequested(ChatMessageModel message);
     }
 }

@@ -140,6 +140,8 @@ import de.weldetia.zennolin_api.model.messages.Message;
 import de.weldetia.zennolin_api.model.user.User;
 import de.weldetia.zennolin_api.params.messages.ArchiveConversationData;
 import de.jalvirio.zennolin.stashlog.LogUtils;
+import de.weldetia.zennolin.users.data.UserViewModel;
+import de.zennolin.messenger.report.ReportDialogProvider;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -1020,6 +1022,20 @@ import kotlin.Unit;
           }
         }
         model.setHasBodyText(showBody);
+      }
+
+      @Override public void onReportRequested(ChatMessageModel model) {
+        // Report sends the entered reason; the neutral button also blocks the sender.
+        ReportDialogProvider.showReportMessageDialog(BaseChatFragment.this, dialog -> {
+          de.zennolin.messenger.messages.repository.MessageRepository.reportMessage(model.getMessageId(), dialog.getInputText());
+          dialog.dismiss();
+          return Unit.INSTANCE;
+        }, dialog -> {
+          new UserViewModel().checkMessageUser(model.getMessageId(), model.getSenderId()).observe(dialog, resource -> {
+            if (!resource.isLoading()) dialog.dismiss();
+          });
+          return Unit.INSTANCE;
+        });
       }
     });
   }

@@ -105,8 +105,7 @@ object MessageRepository : BaseRepository() {
 
     @JvmStatic
     fun reportMessage(messageID: Long, reason: String = "") {
-        // The reason parameter is not passed on to the connection.
-        launch { ConnectionUtils.getConnection().messageConn.reportMessage(messageID) }
+        launch { ConnectionUtils.getConnection().messageConn.reportMessage(messageID, reason) }
     }
 
     @JvmStatic
