@@ -7,6 +7,7 @@ import de.weldetia.zennolin.database.ChatsDatabaseUtils
 import de.weldetia.zennolin.globals.App
 import de.weldetia.zennolin.settings.Settings
 import de.weldetia.zennolin.utils.ConnectionUtils
+import de.weldetia.zennolin_api.customs.APIDate
 import de.weldetia.zennolin_api.model.base.BaseChat
 import de.weldetia.zennolin_api.model.channel.Channel
 import de.weldetia.zennolin_api.model.connection.Error
@@ -310,7 +311,15 @@ object ChatDataManager {
         val pushConn = ConnectionUtils.getConnection().pushConn
         val onChanged = { _: Long -> updateChatFromServer(chatType, chatId, true) }
         if (duration == 0) {
-            pushConn.enableNotifications(data, onChanged, { error -> logError(error) })
+            pushConn.enableNotifications(data, { changed ->
+                // The reload sends no mute time, and a missing one is taken from the cached chat, so
+                // the chat is first stored with a zero mute time, as the repository's unmute does.
+                getChat(chatId, chatType)?.copy()?.let { chat ->
+                    chat.setMutedUntil(APIDate(0L))
+                    updateChat(chat)
+                }
+                onChanged(changed)
+            }, { error -> logError(error) })
         } else {
             data.setDuration(duration)
             pushConn.disableNotifications(data, onChanged, { error -> logError(error) })

@@ -2,8 +2,11 @@ package de.weldetia.zennolin.chats;
 
 import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
 import static de.weldetia.zennolin.start.SignedInPhone.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -26,7 +30,10 @@ import de.weldetia.zennolin.start.SignedInPhone;
 import de.weldetia.zennolin.start.StandInMember;
 import de.zennolin.server.Seed;
 
-/** Job 5 of the push issue: a channel muted from its info screen gets no push, while another chat's message shows. */
+/**
+ * Job 5 of the push issue: a channel muted from its info screen gets no push, while another chat's message shows; unmuted
+ * with the same button, its next message shows again.
+ */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class ChannelMuteJobsTest extends ChannelJobs {
@@ -68,5 +75,20 @@ public class ChannelMuteJobsTest extends ChannelJobs {
         idleUntil(() -> shown("Treffen um drei") != null);
         assertNotNull("the unmuted chat's message shows", shown("Treffen um drei"));
         assertNull("the muted channel's does not", shown("Leise bitte"));
+
+        // the same button on the muted channel switches its notifications on again, with no duration asked
+        idleUntil(() -> withText(screen.overflowLayout, main.getString(R.string.noti_sound_off)) != null);
+        assertNotNull("the button shows the mute", withText(screen.overflowLayout, main.getString(R.string.noti_sound_off)));
+        Dialog muteMenu = ShadowDialog.getLatestDialog();
+        screen.overflowLayout.getChildAt(0).performClick();
+        idleUntil(() -> !muted(ben, funkraum));
+        assertFalse("unmuted on the stand-in", muted(ben, funkraum));
+        assertSame("no duration asked", muteMenu, ShadowDialog.getLatestDialog());
+        assertEquals(main.getString(R.string.info_noti_sound_on), ShadowToast.getTextOfLatestToast());
+        idleUntil(() -> withText(screen.overflowLayout, main.getString(R.string.noti_sound_on)) != null);
+        assertNotNull("the button shows the sound on", withText(screen.overflowLayout, main.getString(R.string.noti_sound_on)));
+        carla.call("/message/send", Map.of("channel_id", "" + funkraum, "text", "Wieder da"));
+        idleUntil(() -> shown("Wieder da") != null);
+        assertNotNull("the unmuted channel's message shows", shown("Wieder da"));
     }
 }

@@ -1,7 +1,5 @@
 package de.weldetia.zennolin.chat.chat_info
 
-import android.content.Context
-import android.view.View
 import android.widget.Toast
 
 import androidx.databinding.Observable
@@ -38,8 +36,8 @@ class EventBusChatInfoFragment : BaseChatInfoFragment() {
         }
     }
 
-    override fun onViewReady(view: View, context: Context) {
-        super.onViewReady(view, context)
+    override fun onViewReady() {
+        super.onViewReady()
         // Option menu items depend on the model, so they are rebuilt when that property changes.
         uiModel.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
