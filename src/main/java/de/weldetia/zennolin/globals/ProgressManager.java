@@ -8,6 +8,7 @@ import com.google.common.util.concurrent.ThreadFactoryBuilder;
 import de.hartie95.lifecycleeventbus.event_bus.AsyncLifecycleEventBus;
 import de.hartie95.lifecycleeventbus.event_bus.EventBus;
 import de.weldetia.zennolin.api_manager.FileTransferManager;
+import de.weldetia.zennolin.async.UploadChunked;
 import de.weldetia.zennolin.file_management.FileSource;
 import de.weldetia.zennolin.model.enums.TransferType;
 import de.weldetia.zennolin.model.file_transfer.Progress;
@@ -35,6 +36,18 @@ public class ProgressManager {
     private ExecutorService executor = Executors.newSingleThreadExecutor();
 
     private ProgressManager() {
+        // Uploads report their chunks here, as downloads do through the data client's interceptor.
+        UploadChunked.setProgressListener(new UploadChunked.ChunkProgressListener() {
+            @Override
+            public void onProgress(UploadChunked.UploadTag uploadTag, long totalBytesTransfered, long totalBytesToTransfer, boolean uploadFinished) {
+                getInstance().reportProgress(uploadTag, totalBytesTransfered, totalBytesToTransfer, uploadFinished);
+            }
+
+            @Override
+            public void onUploadStarted(UploadChunked.UploadTag uploadTag) {
+                getInstance().startTransfer(uploadTag, TransferType.UPLOAD);
+            }
+        });
     }
 
     public static EventBus getEventBus() {

@@ -76,6 +76,9 @@ object AppInitHelper {
 	fun initAfterLaunch(context: Context) {
 		// Referencing the object makes sure it is initialised
 		DataHolder.INSTANCE
+		// the transfers' progress and its notifications are tracked from here on (nothing else creates them)
+		ProgressManager.getInstance()
+		ProgressNotificationManager.getInstance()
 		configureAppRate(context)
 		PushLogger.flush()
 		VoIPLogger.flush()
