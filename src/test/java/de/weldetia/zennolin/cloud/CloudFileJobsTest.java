@@ -8,10 +8,14 @@ import static de.weldetia.zennolin.cloud.CloudJobsTest.serverNames;
 import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,6 +34,7 @@ import de.weldetia.zennolin.start.StandInJobs;
 import de.weldetia.zennolin.start.StandInMember;
 import de.zennolin.server.Seed;
 
+import java.time.Duration;
 import java.util.Map;
 
 import org.junit.Test;
@@ -38,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The cloud's file actions (rename, delete, move), from the drawer's file storage through a long-press's selection, against the stand-in. */
+/** The cloud's file actions (sort, rename, delete, move), from the drawer's file storage through a long-press's selection, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class CloudFileJobsTest extends StandInJobs {
@@ -61,7 +66,8 @@ public class CloudFileJobsTest extends StandInJobs {
 
     /** Taps the item of this title in the selection's action bar (from its overflow if it is there). */
     static void tapInActionMode(MainActivity main, String title) throws InterruptedException {
-        idleUntil(() -> find(main.getWindow().getDecorView(), ActionBarContextView.class, null) != null);
+        idleUntil(() -> find(main.getWindow().getDecorView(), ActionBarContextView.class, null) != null
+                && find(find(main.getWindow().getDecorView(), ActionBarContextView.class, null), ActionMenuView.class, null) != null);
         Menu menu = find(find(main.getWindow().getDecorView(), ActionBarContextView.class, null), ActionMenuView.class, null).getMenu();
         for (int i = 0; i < menu.size(); i++) {
             if (menu.getItem(i).isVisible() && title.contentEquals(menu.getItem(i).getTitle())) {
@@ -88,6 +94,13 @@ public class CloudFileJobsTest extends StandInJobs {
         view.performClick();
     }
 
+    /** The names in the page shown, in the list's order. */
+    private static String order(CloudOverviewFragment cloud) {
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < cloud.getFileListAdapter().getItemCount(); i++) names.append(' ').append(cloud.getFileListAdapter().getItem(i).getFileRoom().getName());
+        return names.toString().trim();
+    }
+
     @Test
     public void renamesDeletesAndMoves() throws Exception {
         MainActivity main = SignedInPhone.signIn(server);
@@ -96,7 +109,20 @@ public class CloudFileJobsTest extends StandInJobs {
         otherDevice.call("/folder/create", Map.of("type", "personal", "folder_name", "Alt"));
         otherDevice.call("/folder/create", Map.of("type", "personal", "folder_name", "Projekte"));
         CloudOverviewFragment cloud = openFiles(main);
-        idleUntil(() -> row(cloud.getView(), "Rechnungen") != null);
+        idleUntil(() -> row(cloud.getView(), "Rechnungen") != null && row(cloud.getView(), "Projekte") != null);
+
+        // sort: the action bar's "Sort by", then a sorting in its sheet: the list is in that order
+        String before = order(cloud);
+        Menu actions = shadowOf(main).getOptionsMenu();
+        MenuItem sort = null;
+        for (int i = 0; i < actions.size(); i++) if ("Sort by".contentEquals(actions.getItem(i).getTitle())) sort = actions.getItem(i);
+        assertNotNull("the cloud's action bar offers sorting", sort);
+        actions.performIdentifierAction(sort.getItemId(), 0);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Cloud sort name descending");
+        assertEquals("Rechnungen Projekte Alt", order(cloud));
+        assertNotEquals(before, order(cloud));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the sheet closes, the rows are laid out anew
 
         row(cloud.getView(), "Rechnungen").rootLayout.performLongClick();
         tapInActionMode(main, "Rename");

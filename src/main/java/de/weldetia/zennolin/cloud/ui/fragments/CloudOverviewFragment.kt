@@ -3,6 +3,8 @@ package de.weldetia.zennolin.cloud.ui.fragments
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import android.view.Menu
+import android.view.MenuInflater
 import android.view.View
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
@@ -20,6 +22,7 @@ import de.weldetia.zennolin.cloud.actions.CloudFileActions
 import de.weldetia.zennolin.cloud.model.FileUIListModel
 import de.weldetia.zennolin.cloud.model.FileUIModelInterface
 import de.weldetia.zennolin.cloud.model.StorageType
+import de.weldetia.zennolin.cloud.ui.CloudSortOptionsMenu
 import de.weldetia.zennolin.cloud.ui.adapters.FileListAdapterRoom
 import de.weldetia.zennolin.cloud.ui.dialogs.FileNameDialogFragment
 import de.weldetia.zennolin.cloud.viewmodel.CloudFileViewModel
@@ -50,6 +53,7 @@ import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.repository_room.ChangeableCollection
 import de.weldetia.zennolin.room.encrypted.entities.File_Room
 import de.weldetia.zennolin.utils.ComponentUtils
+import de.weldetia.zennolin.utils.FeatureUtils
 import de.weldetia.zennolin.utils.FileUtils
 import de.weldetia.zennolin.utils.GUIUtils
 import de.weldetia.zennolin.utils.ui.ThemeUtils
@@ -204,6 +208,16 @@ class CloudOverviewFragment : BaseCloudOverviewFragment(),
             }, true)
         } else if (bottomBar.bottomBarFragment is BottomActionFragment) {
             filesViewModel?.showQuotaFragment(bottomBar)
+        }
+    }
+
+    /** The action bar's sort entry (feature CLOUD_SORT_OPTIONS): a picked sorting is stored and the pages' lists sorted anew. */
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        super.onCreateOptionsMenu(menu, inflater)
+        if (!FeatureUtils.isFeatureEnabled("CLOUD_SORT_OPTIONS")) return
+        menu.add(R.string.sort_by).setOnMenuItemClickListener {
+            CloudSortOptionsMenu(requireContext(), view) { fileListAdapters.forEach { it.refreshData() } }.show()
+            true
         }
     }
 
