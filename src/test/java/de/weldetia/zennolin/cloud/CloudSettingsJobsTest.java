@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 /** The cloud jobs the settings reach: the storage quota on the account screen, the log export from the about screen. */
@@ -64,7 +67,10 @@ public class CloudSettingsJobsTest extends StandInJobs {
         return fragments.get(fragments.size() - 1);
     }
 
-    /** Job 3's quota: the account screen shows the storage used and the company's quota, as the stand-in counts them. */
+    /**
+     * Job 3's quota: the account screen shows the storage used and the company's quota, as the stand-in counts them.
+     * Mistake: opened with no network, the screen says it has no quota information.
+     */
     @Test
     public void quotaOnTheAccountScreen() throws Exception {
         StandInMember otherDevice = StandInMember.login(server, Seed.USER_EMAIL);
@@ -80,6 +86,29 @@ public class CloudSettingsJobsTest extends StandInJobs {
         JSONObject used = quota.getJSONObject("used"), absolute = quota.getJSONObject("absolute");
         assertEquals(settings.getString(de.weldetia.zennolin.R.string.cloud_used_memory, fmt(used.get("value")), used.getString("unit").toUpperCase(),
                 fmt(absolute.get("value")), absolute.getString("unit").toUpperCase()), binding.subtitleView.getText().toString());
+
+        // the mistake: the account screen opened again with no network: the quota's request fails and it says so
+        internet(false);
+        try {
+            settings.getOnBackPressedDispatcher().onBackPressed();
+            idleUntil(() -> top(settings).getView() != null && DataBindingUtil.getBinding(top(settings).getView()) instanceof FragmentMainPreferenceBinding);
+            ((FragmentMainPreferenceBinding) DataBindingUtil.getBinding(top(settings).getView())).notificationsRow.performClick();
+            idleUntil(() -> settings.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof QuotaFragment && f != shown && f.getView() != null));
+            QuotaFragment again = (QuotaFragment) settings.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof QuotaFragment && f != shown).findFirst().get();
+            FragmentQuotaBinding offline = DataBindingUtil.getBinding(again.getView());
+            idleUntil(() -> "Cloud offline no info".contentEquals(offline.subtitleView.getText()));
+            assertEquals(settings.getString(de.weldetia.zennolin.R.string.cloud_offline_no_info), offline.subtitleView.getText().toString());
+        } finally {
+            internet(true);
+        }
+    }
+
+    /** The phone's network with or without internet, as the app reads it. */
+    private static void internet(boolean on) {
+        ConnectivityManager connectivity = App.getInstance().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        if (on) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
     }
 
     private static String fmt(Object value) {
