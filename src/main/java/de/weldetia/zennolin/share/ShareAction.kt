@@ -142,7 +142,7 @@ class ShareAction(private val context: Context,
                                 }
                             } else {
                                 // Datei liegt nicht im Speicher dieses Chats und wird zuerst dorthin kopiert
-                                val key = file.encryptionKeys?.get(0)
+                                val key = file.encryptionKeys?.firstOrNull()
                                 // The copy is placed in the target chat's storage, addressed by
                                 // chat type and chat id.
                                 val copyData = FileCopyData(file.id, 0, chatType, chat.id)

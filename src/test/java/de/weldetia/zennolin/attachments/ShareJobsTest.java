@@ -4,6 +4,7 @@ import static de.weldetia.zennolin.chat.ChatJobsTest.namedChat;
 import static de.weldetia.zennolin.chat.ChatJobsTest.content;
 import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,13 +61,16 @@ public class ShareJobsTest extends AttachmentJobs {
 
     /**
      * Job 7: another app shares a file with the app (ACTION_SEND with the file's address); the share screen lists the
-     * chats, Ben picks Carla's chat "Ablage" and taps send: the stand-in holds Ben's message with the file, the same
-     * bytes, stored in the chat's cloud storage. A mistake: a share with an empty text: the app shares nothing and closes.
+     * chats, Ben picks Carla's chat "Ablage" and Anna's "Lager" and taps send: the stand-in holds Ben's message with the
+     * file in each, the same bytes, uploaded into the first chat's cloud storage and copied into the other's (/file/copy,
+     * the cloud's copy). A mistake: a share with an empty text: the app shares nothing and closes.
      */
     @Test
     public void sharesAFileIntoAChat() throws Exception {
         StandInMember carla = StandInMember.login(server, Seed.OTHER_EMAIL);
         long chatId = namedChat(carla, "Ablage");
+        StandInMember anna = StandInMember.login(server, Seed.ADMIN_EMAIL);
+        long lagerId = namedChat(anna, "Lager");
         File shared = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Einsatzbericht.txt");
         byte[] bytes = "Einsatz 14.12.: 6 Helfer, 9 Stunden\n".getBytes(StandardCharsets.UTF_8);
         Files.write(shared.toPath(), bytes);
@@ -90,17 +94,23 @@ public class ShareJobsTest extends AttachmentJobs {
         View list = fragmentOf(picker, SCPickerFragment.class).getView();
         idleUntil(() -> rowWith(list, "Ablage") != null);
         rowWith(list, "Ablage").performClick();
+        idleUntil(() -> rowWith(list, "Lager") != null);
+        rowWith(list, "Lager").performClick();
         View send = list.findViewById(R.id.fab_send);
         idleUntil(() -> send.getVisibility() == View.VISIBLE);
         send.performClick();
-        runScheduledJobsUntil(() -> content(carla, chatId).length() == 1);
+        runScheduledJobsUntil(() -> content(carla, chatId).length() == 1 && content(anna, lagerId).length() == 1);
+        String md5 = HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(bytes));
         JSONObject file = content(carla, chatId).getJSONObject(0).getJSONArray("files").getJSONObject(0);
         assertEquals("Einsatzbericht.txt", file.getString("name"));
-        assertEquals("the stand-in holds the shared bytes", HexFormat.of().formatHex(
-                MessageDigest.getInstance("MD5").digest(bytes)), file.getString("md5"));
+        assertEquals("the stand-in holds the shared bytes", md5, file.getString("md5"));
         JSONObject storage = carla.call("/folder/get", Map.of("type", "conversation", "type_id", String.valueOf(chatId)));
         assertEquals("the file is stored in the chat's cloud storage", file.getLong("id"),
                 storage.getJSONObject("content").getJSONArray("files").getJSONObject(0).getLong("id"));
+        JSONObject copy = anna.call("/folder/get", Map.of("type", "conversation", "type_id", String.valueOf(lagerId)))
+                .getJSONObject("content").getJSONArray("files").getJSONObject(0);
+        assertEquals("the other chat's storage holds a copy", "Einsatzbericht.txt " + md5, copy.getString("name") + " " + copy.getString("md5"));
+        assertNotEquals("a copy of its own", file.getLong("id"), copy.getLong("id"));
         idleUntil(picker::isFinishing);
         assertTrue("the share screen closes", picker.isFinishing());
         shadowOf(upload).receiveResult(started[0].intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
