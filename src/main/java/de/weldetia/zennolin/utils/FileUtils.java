@@ -1077,9 +1077,12 @@ public class FileUtils {
 
     // endregion
 
-    /** Name of a file's stored (encrypted) copy: the sanitized name with ".enc" appended. */
+    /**
+     * Name of a file's stored (encrypted) copy: the sanitized name itself, so the copy in the encrypted cache and the
+     * decrypted file in the downloads folder share the name that the local file row holds.
+     */
     public static String getStoredFileName(@Nonnull String fileName) {
-        return sanitizeFileName(fileName) + ".enc";
+        return sanitizeFileName(fileName);
     }
 
     /**

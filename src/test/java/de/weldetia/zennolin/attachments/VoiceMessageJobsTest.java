@@ -43,6 +43,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 
+import com.google.android.exoplayer2.Player;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -162,6 +164,11 @@ public class VoiceMessageJobsTest extends AttachmentJobs {
         service.withIntent(play).startCommand(0, 1);
         idleUntil(() -> ReflectionHelpers.getField(service.get(), "playerClient") != null);
         assertTrue("the chat is bound to the player", ReflectionHelpers.getField(service.get(), "playerClient") != null);
+        // the player is prepared on the decrypted local copy of the clip (the test's bytes are no codec's: no sound)
+        Object audio = ReflectionHelpers.getField(service.get(), "audioPlayer");
+        idleUntil(() -> ((Player) ReflectionHelpers.getField(audio, "player")).getCurrentMediaItem() != null);
+        File played = new File(((Player) ReflectionHelpers.getField(audio, "player")).getCurrentMediaItem().playbackProperties.uri.getPath());
+        assertArrayEquals("the player gets the clip", MicrophoneStandIn.clip, Files.readAllBytes(played.toPath()));
     }
 
     static ViewHolderChatVoiceMessageBinding voiceRow(View view) {
