@@ -6,6 +6,7 @@ import android.content.Context
 import de.weldetia.zennolin.BuildConfig
 import de.weldetia.zennolin.actions.MessageSendActions
 import de.weldetia.zennolin.actions.MessageSendActions.SendActionListener
+import de.weldetia.zennolin.cloud.repository.CloudRepository
 import de.weldetia.zennolin.dataholder.ChatDataManager
 import de.weldetia.zennolin.model.sharing.ShareTargetType
 import de.weldetia.zennolin.model.sharing.bases.ShareObject
@@ -17,6 +18,7 @@ import de.weldetia.zennolin.model.sharing.targets.ChatMessageTarget
 import de.weldetia.zennolin.model.sharing.targets.ContactMessageTarget
 import de.weldetia.zennolin.model.ui_models.UIMessage
 import de.weldetia.zennolin.model.ui_models.UIUser
+import de.weldetia.zennolin.room.encrypted.entities.File_Room.Companion.fromApiFile
 import de.weldetia.zennolin.utils.ComponentUtils
 import de.weldetia.zennolin.utils.ConnectionUtils
 import de.weldetia.zennolin_api.model.base.BaseChat
@@ -138,11 +140,11 @@ class ShareAction(private val context: Context,
                                 finalFiles.add(file)
                                 if (fileCounter.decrementAndGet() == 0) {
                                     messageCopy.files = finalFiles
-                                    sendAction.sendExistingMessage(message)
+                                    sendAction.sendExistingMessage(messageCopy)
                                 }
                             } else {
                                 // Datei liegt nicht im Speicher dieses Chats und wird zuerst dorthin kopiert
-                                val key = file.encryptionKeys?.get(0)
+                                val key = file.encryptionKeys?.firstOrNull()
                                 // The copy is placed in the target chat's storage, addressed by
                                 // chat type and chat id.
                                 val copyData = FileCopyData(file.id, 0, chatType, chat.id)
@@ -226,6 +228,8 @@ class ShareAction(private val context: Context,
             shareAction.applyFileKey(copiedFile, key, object  : EncryptionResultListener {
             override fun onResult(file: File, error: Error?) {
                 if (error == null) {
+                    // stored like any copy (CloudRepository.copyFiles), so the send queue finds the file by its id
+                    CloudRepository.insertFiles(copiedFile.fromApiFile())
                     files.add(copiedFile)
                     if (counter.decrementAndGet() != 0) return
                 } else {
@@ -236,7 +240,7 @@ class ShareAction(private val context: Context,
                     if (counter.decrementAndGet() != 0) return
                 }
                 message.files = files
-                sendAction.sendExistingMessage(forwardMessage)
+                sendAction.sendExistingMessage(message)
             }
         })
         }
@@ -248,7 +252,7 @@ class ShareAction(private val context: Context,
             finalFiles.add(file)
             if (counter.decrementAndGet() == 0) {
                 message.files = finalFiles
-                sendAction.sendExistingMessage(forwardMessage)
+                sendAction.sendExistingMessage(message)
             }
         }
 

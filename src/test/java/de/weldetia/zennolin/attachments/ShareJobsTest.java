@@ -60,13 +60,15 @@ public class ShareJobsTest extends AttachmentJobs {
 
     /**
      * Job 7: another app shares a file with the app (ACTION_SEND with the file's address); the share screen lists the
-     * chats, Ben picks Carla's chat "Ablage" and taps send: the stand-in holds Ben's message with the file, the same
-     * bytes, stored in the chat's cloud storage. A mistake: a share with an empty text: the app shares nothing and closes.
+     * chats, Ben picks Carla's chats "Ablage" and "Archiv" and taps send: the stand-in holds Ben's message with the file,
+     * the same bytes, stored in the chat's cloud storage, and the file copied into the other chat's cloud storage with
+     * the message there carrying the copy. A mistake: a share with an empty text: the app shares nothing and closes.
      */
     @Test
     public void sharesAFileIntoAChat() throws Exception {
         StandInMember carla = StandInMember.login(server, Seed.OTHER_EMAIL);
         long chatId = namedChat(carla, "Ablage");
+        long archiveId = namedChat(carla, "Archiv");
         File shared = new File(RuntimeEnvironment.getApplication().getCacheDir(), "Einsatzbericht.txt");
         byte[] bytes = "Einsatz 14.12.: 6 Helfer, 9 Stunden\n".getBytes(StandardCharsets.UTF_8);
         Files.write(shared.toPath(), bytes);
@@ -90,10 +92,12 @@ public class ShareJobsTest extends AttachmentJobs {
         View list = fragmentOf(picker, SCPickerFragment.class).getView();
         idleUntil(() -> rowWith(list, "Ablage") != null);
         rowWith(list, "Ablage").performClick();
+        idleUntil(() -> rowWith(list, "Archiv") != null);
+        rowWith(list, "Archiv").performClick();
         View send = list.findViewById(R.id.fab_send);
         idleUntil(() -> send.getVisibility() == View.VISIBLE);
         send.performClick();
-        runScheduledJobsUntil(() -> content(carla, chatId).length() == 1);
+        runScheduledJobsUntil(() -> content(carla, chatId).length() == 1 && content(carla, archiveId).length() == 1);
         JSONObject file = content(carla, chatId).getJSONObject(0).getJSONArray("files").getJSONObject(0);
         assertEquals("Einsatzbericht.txt", file.getString("name"));
         assertEquals("the stand-in holds the shared bytes", HexFormat.of().formatHex(
@@ -101,6 +105,12 @@ public class ShareJobsTest extends AttachmentJobs {
         JSONObject storage = carla.call("/folder/get", Map.of("type", "conversation", "type_id", String.valueOf(chatId)));
         assertEquals("the file is stored in the chat's cloud storage", file.getLong("id"),
                 storage.getJSONObject("content").getJSONArray("files").getJSONObject(0).getLong("id"));
+        // the second chat gets the file copied into its own cloud storage, and its message carries that copy
+        JSONObject copy = content(carla, archiveId).getJSONObject(0).getJSONArray("files").getJSONObject(0);
+        JSONObject archive = carla.call("/folder/get", Map.of("type", "conversation", "type_id", String.valueOf(archiveId)));
+        assertEquals("the copy lies in the second chat's cloud storage", copy.getLong("id"),
+                archive.getJSONObject("content").getJSONArray("files").getJSONObject(0).getLong("id"));
+        assertEquals("the copy holds the shared bytes", file.getString("md5"), copy.getString("md5"));
         idleUntil(picker::isFinishing);
         assertTrue("the share screen closes", picker.isFinishing());
         shadowOf(upload).receiveResult(started[0].intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
