@@ -58,8 +58,11 @@ final class AuthRequestRoutes {
         });
         r.put("/auth/verify", req -> {
             Map<String, Object> entry = entry(st, req);
-            State.Session mine = req.session();
-            if (entry.get("user_id") != null && !entry.get("user_id").equals(mine.userId)) {
+            // the client signs only a QR code's answer with its session; a request made by address is answered by
+            // its secret, which only the account's devices were told
+            State.Session mine = entry.get("user_id") != null && !req.has("client_key") ? null : req.session();
+            long userId = mine == null ? (Long) entry.get("user_id") : mine.userId;
+            if (entry.get("user_id") != null && !entry.get("user_id").equals(userId)) {
                 throw new ApiException("permission_denied", "Not a request of this account");
             }
             st.authRequests.remove(String.valueOf(entry.get("auth_secret")));
@@ -71,7 +74,7 @@ final class AuthRequestRoutes {
             State.Session s = new State.Session();
             s.id = st.nextId();
             s.clientKey = State.randomHex(24);
-            s.userId = mine.userId;
+            s.userId = userId;
             s.deviceId = deviceId;
             s.appName = String.valueOf(entry.get("app_name"));
             s.ipAddress = String.valueOf(entry.get("ip_address"));

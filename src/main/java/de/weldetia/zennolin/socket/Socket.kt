@@ -256,6 +256,9 @@ object Socket {
         socketConn.setKeySyncRequestListener(KeySyncRequestHandler)
         socketConn.setKeySyncAbortListener(KeySyncAbortEmitter)
         socketConn.setKeySyncPayloadListener(KeySyncPayloadEmitter)
+        socketConn.setAuthRequestedListener { requestID, authSecret, loginMethod ->
+            eventBus.post(SocketEvents.AuthRequestedEvent(requestID, authSecret, loginMethod))
+        }
         socketConn.setNewInviteListener(ReviewedInviteEmitter)
         socketConn.setFileSocketListener(FileChangedEmitter)
         // The device listener is created anew on each connect and only forwards device id and IP

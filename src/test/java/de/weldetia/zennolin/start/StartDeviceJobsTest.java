@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.widget.ScrollView;
 import android.graphics.ImageFormat;
 import android.graphics.Rect;
 import android.media.Image;
@@ -30,6 +32,11 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.nimbusds.jose.jwk.RSAKey;
 
 import de.weldetia.zennolin.databinding.ActivityQrcodeScannerBinding;
+import de.weldetia.zennolin.databinding.EmojiChainDialogBinding;
+import de.weldetia.zennolin.start.common.repos.DeviceAuthRequestRepository;
+import de.weldetia.zennolin.start.login.common.dialogs.LoginDialogProvider;
+import de.zennolin.messenger.zennolin_emojis.ZennolinEmoji;
+import de.zennolin.messenger.zennolin_emojis.ZennolinEmojiUtils;
 import de.weldetia.zennolin.databinding.FragmentMainPreferenceBinding;
 import de.weldetia.zennolin.databinding.FragmentPreferencesAccountBinding;
 import de.weldetia.zennolin.start.common.repos.QRAuthRequestRepository;
@@ -204,6 +211,7 @@ public class StartDeviceJobsTest extends StandInJobs {
      * Job 5: a new phone asks to be signed in by QR code (its request and key on the stand-in); Ben's signed-in app,
      * settings, account, devices, scan: the camera sees the phone's code, the app checks its key's fingerprint and
      * accepts; the stand-in tells the waiting phone. The mistake: a code whose fingerprint is not the phone's key's.
+     * Then another phone asks by Ben's address, and Ben's app approves it (in the same sign-in).
      */
     @Test
     public void acceptsANewPhoneByItsQrCode() throws Exception {
@@ -255,5 +263,56 @@ public class StartDeviceJobsTest extends StandInJobs {
         System.out.println("JOB5: the devices screen says " + ((TextView) done.findViewById(android.R.id.message)).getText());
         assertEquals(settings.getString(R.string.qr_code_scan_success_message),
                 String.valueOf(((TextView) done.findViewById(android.R.id.message)).getText()));
+        done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        approvesANewPhoneThatAsks(settings);
+    }
+
+    /**
+     * Job 5, by another device: Ben's app (its socket up) is asked by a new phone (by Ben's address and its key); the
+     * request dialog, then the emoji check of the phone's key, accepted: the stand-in gives the phone its session.
+     * The mistake: "unknown device" tapped; the app warns, and closing the warning brings the request back.
+     */
+    private void approvesANewPhoneThatAsks(Activity settings) throws Exception {
+        SignedInPhone.runPushService(server, SettingsExtensionsKt.currentUserId());
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        KeyPair phoneKey = generator.generateKeyPair();
+        StandInMember phone = StandInMember.newDevice(server);
+        Dialog before = ShadowDialog.getLatestDialog();
+        int log = server.pushLog().size();
+        phone.call("/auth/send_auth_request", Map.of("email", Seed.USER_EMAIL, "auth_type", "device", "app_name", "Neues Telefon",
+                "devicePublicKey", new RSAKey.Builder((RSAPublicKey) phoneKey.getPublic()).build().toJSONString()));
+        idleUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        String asking = LoginDialogProvider.INSTANCE.getCurrentDialog().getUiModel().getDescriptionText();
+        System.out.println("JOB5: Ben's app asks " + asking);
+        assertTrue(asking.contains("Neues Telefon"));
+
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        AlertDialog warning = shownDialog();
+        System.out.println("JOB5: unknown device tapped: " + ((TextView) warning.findViewById(android.R.id.message)).getText());
+        assertEquals(settings.getString(R.string.login_another_device_unknown_device_dialog_description),
+                String.valueOf(((TextView) warning.findViewById(android.R.id.message)).getText()));
+        warning.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != warning && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // the request again
+
+        AlertDialog emojis = shownDialog();
+        EmojiChainDialogBinding chain = DataBindingUtil.getBinding(SignedInPhone.find(emojis.getWindow().getDecorView(), ScrollView.class));
+        List<ZennolinEmoji> expected = new java.util.ArrayList<>();
+        for (char c : DeviceAuthRequestRepository.INSTANCE.fingerprintOf((RSAPublicKey) phoneKey.getPublic()).substring(0, 8).toCharArray()) {
+            expected.add(ZennolinEmojiUtils.INSTANCE.fromBase64Char(c, settings));
+        }
+        System.out.println("JOB5: the emoji check shows " + chain.getModel().getEmojis());
+        assertEquals(expected, chain.getModel().getEmojis());
+        emojis.getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // the button the check's accept is on
+        String told = "device " + phone.deviceId() + " auth_request_verified";
+        idleUntil(() -> server.pushLog().subList(log, server.pushLog().size()).stream().anyMatch(l -> l.startsWith(told)));
+        String accepted = server.pushLog().subList(log, server.pushLog().size()).stream().filter(l -> l.startsWith(told)).findFirst().orElse("");
+        System.out.println("JOB5: accepted, the phone is told " + accepted);
+        assertTrue(accepted.contains("accepted"));
+        // then Ben's app sends the phone its keys, encrypted with the communication key, over its socket
+        String keys = "\"receiver_device_id\":\"" + phone.deviceId() + "\"";
+        idleUntil(() -> server.pushLog().subList(log, server.pushLog().size()).stream().anyMatch(l -> l.contains("key_sync_payload") && l.contains(keys)));
+        assertTrue(server.pushLog().subList(log, server.pushLog().size()).stream().anyMatch(l -> l.contains("key_sync_payload") && l.contains(keys)));
     }
 }

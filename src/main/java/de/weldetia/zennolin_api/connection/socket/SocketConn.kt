@@ -7,6 +7,7 @@ import de.weldetia.zennolin_api.connection.socket.listeners.ObjectEmitterListene
 import de.weldetia.zennolin_api.customs.APIDate
 import de.weldetia.zennolin_api.customs.ServerJsonArray
 import de.weldetia.zennolin_api.customs.ServerJsonObject
+import de.weldetia.zennolin_api.model.auth.LoginMethod
 import de.weldetia.zennolin_api.model.cloud.File
 import de.weldetia.zennolin_api.model.enums.ChatType
 import de.weldetia.zennolin_api.model.enums.FileStatus
@@ -130,6 +131,7 @@ class SocketConn {
         socket.on("key_sync_request", keySyncRequestListener)
         socket.on("key_sync_abort", keySyncAbortListener)
         socket.on("key_sync_payload", keySyncPayloadListener)
+        socket.on("auth_requested", authRequestedListener)
         socket.on("new_device_connected", deviceConnectedListener)
         socket.on("device_disconnected", deviceDisconnectedListener)
         socket.on("connect", connectListener)
@@ -191,6 +193,7 @@ class SocketConn {
         socket.off("key_sync_request", keySyncRequestListener)
         socket.off("key_sync_abort", keySyncAbortListener)
         socket.off("key_sync_payload", keySyncPayloadListener)
+        socket.off("auth_requested", authRequestedListener)
         socket.off("new_device_connected", deviceConnectedListener)
         socket.off("device_disconnected", deviceDisconnectedListener)
         socket.off("connect", connectListener)
@@ -563,6 +566,13 @@ class SocketConn {
             handler.invoke(json.optString("device_id"), json.optJSONObject("payload")?.optString("encrypted_private_key") ?: "")
         }
     }
+    /** A new device of this account asks to be signed in (request id, auth secret, login method). */
+    var authRequestedHandler: ((Long, String?, LoginMethod) -> Unit)? = null
+        private set
+    private val authRequestedListener = createJsonListener { json ->
+        authRequestedHandler?.invoke(json.optLong("request_id", -1), json.optString("auth_secret").ifEmpty { null },
+            LoginMethod.findByKey(json.optString("login_method")))
+    }
     var deviceConnectionListener: OnDeviceConnectionListener? = null
         private set
     private val deviceConnectedListener = createJsonListener { json ->
@@ -666,6 +676,10 @@ class SocketConn {
 
     fun setKeySyncPayloadListener(l: ((String, String) -> Unit)?) {
         keySyncPayloadHandler = l
+    }
+
+    fun setAuthRequestedListener(l: ((Long, String?, LoginMethod) -> Unit)?) {
+        authRequestedHandler = l
     }
 
     fun setNotificationListener(l: ((NotificationModel) -> Unit)?) {

@@ -145,9 +145,10 @@ object DeviceAuthRequestRepository : BaseRepository(), IDeviceAuthRequestReposit
                 if (resource.dataSource == DataSource.REALTIME_CACHE || resourceData == null || authDevice == null) {
                     AuthRequestErrorUiBlock(activity)
                 } else {
-                    // The requesting device's key must be attached before caching so later
-                    // acceptance can use it.
+                    // The requesting device's key and id must be attached before caching so later
+                    // acceptance (and the key sync sent to that device) can use them.
                     request.communicationKey = request.publicKey?.let { AuthCommunicationKey(it) }
+                    request.setDeviceID(authDevice.deviceID)
 
                     AuthRequestCache.cacheRequest(request)
 

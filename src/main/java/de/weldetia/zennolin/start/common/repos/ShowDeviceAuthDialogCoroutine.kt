@@ -13,13 +13,12 @@ internal suspend fun Activity.showDeviceAuthDialogSuspend(
     authenticationRequestForDevice: AuthRequestDevice
 ) {
     val activity = this@showDeviceAuthDialogSuspend
-    // A null location passes null text. The lambdas are positional: the first reopens the auth
-    // dialog, the second accepts the request, so swapping them swaps the actions.
+    // A null location passes null text. The lambdas are positional: the first (the dialog's
+    // confirm) opens the emoji check, where the request is accepted; the second (its cancel)
+    // declines the request.
     LoginDialogProvider.showDeviceAuthDialog(activity, device, location?.locationText(),
         {
             repository.showAuthDialog(activity, authenticationRequestForDevice)
-        }, {
-            repository.acceptAuthRequest(activity, authenticationRequestForDevice)
-        }
+        }, RetryAuthRequest(authenticationRequestForDevice, activity)
     )
 }
