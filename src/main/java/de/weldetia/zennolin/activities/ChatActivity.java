@@ -14,9 +14,9 @@ import de.weldetia.zennolin.utils.StringUtils;
 import de.weldetia.zennolin_api.model.base.BaseChat;
 
 /**
- * Hosts a chat and its info screens under a top bar.
+ * Hosts a chat and its info screens under a top bar, with the button of the screens that have one (a chat's members).
  */
-public class ChatActivity extends TopBarActivity {
+public class ChatActivity extends TopBarFABActivity {
 
     /**
      * State of the chat action bar: the chat, its title, the member count below it and the badge

@@ -3,6 +3,7 @@ package de.weldetia.zennolin.chats;
 import static de.weldetia.zennolin.chat.ChatJobsTest.runScheduledJobs;
 import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,8 @@ import de.weldetia.zennolin.chat.chat_info.members.fragments.ChatMembersFragment
 import de.weldetia.zennolin.chat.fragments.BaseChatFragment;
 import de.weldetia.zennolin.customs.views.TimerButton;
 import de.weldetia.zennolin.databinding.FragmentChatInfoBinding;
+import de.weldetia.zennolin.dialogs.FullscreenTopbarDialog;
+import de.weldetia.zennolin.selection.SCPickerFragment;
 import de.weldetia.zennolin.broadcasts.ui.create.CreateBroadcastDialog;
 import de.weldetia.zennolin.adapter.main_view_adapter.chats.ConversationListAdapter;
 import de.weldetia.zennolin.fragments.main.ChatsFragment;
@@ -46,7 +49,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A broadcast list created with its members, then read, renamed, changed, written to and deleted. */
+/** A broadcast list created with its members, then read, renamed, its receivers removed and added, written to and deleted. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class BroadcastJobsTest extends ChannelJobs {
@@ -156,6 +159,26 @@ public class BroadcastJobsTest extends ChannelJobs {
         answer(main.getString(R.string.bn_do_revoke_member));
         idleUntil(() -> receivers(ben, id).length() == 1);
         assertEquals("Anna alone", "Anna", receivers(ben, id).getJSONObject(0).getString("first_name"));
+
+        // a receiver added: the screen's button opens the picker; Apply is off until one is picked; Carla picked and
+        // applied: the stand-in holds her again
+        idleUntil(() -> ((TopBarFABActivity) infoScreen).getFab().isShown());
+        ((TopBarFABActivity) infoScreen).getFab().performClick();
+        ShadowActivity.IntentForResult adding = shadowOf(infoScreen).getNextStartedActivityForResult();
+        assertNotNull("the picker opens", adding);
+        FullscreenTopbarDialog picker = Robolectric.buildActivity(FullscreenTopbarDialog.class, adding.intent).setup().get();
+        idleUntil(() -> fragmentOf(picker, SCPickerFragment.class) != null);
+        RecyclerView others = SignedInPhone.find(fragmentOf(picker, SCPickerFragment.class).getView(), RecyclerView.class);
+        idleUntil(() -> ChannelRequestJobsTest.rowWith(others, "Carla") != null);
+        android.view.MenuItem apply = shadowOf(picker).getOptionsMenu().findItem(R.id.action_apply);
+        assertFalse("nothing picked: Apply is off", apply.isEnabled());
+        ChannelRequestJobsTest.rowWith(others, "Carla").performClick();
+        idleUntil(apply::isEnabled);
+        shadowOf(picker).getOptionsMenu().performIdentifierAction(R.id.action_apply, 0);
+        idleUntil(picker::isFinishing);
+        shadowOf(infoScreen).receiveResult(adding.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idleUntil(() -> receivers(ben, id).length() == 2);
+        assertTrue("Carla again", receivers(ben, id).toString().contains("Carla"));
 
         // back on its info: deleted; the stand-in has it no more
         infoScreen.onBackPressed();

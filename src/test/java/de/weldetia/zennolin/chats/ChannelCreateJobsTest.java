@@ -3,6 +3,7 @@ package de.weldetia.zennolin.chats;
 import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -48,7 +49,7 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A channel created from the chat list, then edited. */
+/** A channel created from the chat list, then edited and renamed from its info. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class ChannelCreateJobsTest extends ChannelJobs {
@@ -103,16 +104,22 @@ public class ChannelCreateJobsTest extends ChannelJobs {
         assertEquals(main.getString(R.string.save_changes), editForm.secondaryButton.getText().toString());
         assertEquals("Fahrzeugpflege", editForm.topicInput.getText().toString());
 
-        // a new description saved: the stand-in holds it
+        // renamed: an emptied name turns Save off; a new name and description saved: the stand-in holds both
+        editForm.topicInput.setText("");
+        idleUntil(() -> editForm.topicLayout.getError() != null);
+        assertTrue("Save stays off", !editForm.secondaryButton.isEnabled());
+        editForm.topicInput.setText("Fuhrpark");
         editForm.nameInput.setText("Fahrzeuge, Wartung und Reifenwechsel");
+        idleUntil(() -> editForm.secondaryButton.isEnabled());
         editForm.secondaryButton.performClick();
         idleUntil(() -> {
             try {
-                return channelOnServer(ben, "Fahrzeugpflege").getString("description").contains("Reifen");
+                return channelOnServer(ben, "Fuhrpark") != null;
             } catch (Exception e) {
                 return false;
             }
         });
-        assertEquals("Fahrzeuge, Wartung und Reifenwechsel", channelOnServer(ben, "Fahrzeugpflege").getString("description"));
+        assertEquals("Fahrzeuge, Wartung und Reifenwechsel", channelOnServer(ben, "Fuhrpark").getString("description"));
+        assertNull("the old name is gone", channelOnServer(ben, "Fahrzeugpflege"));
     }
 }

@@ -130,6 +130,8 @@ public class ChatMembersFragmentLiveData extends ChatMembersFragment {
                     String toastMessage = "";
                     switch (resource.getStatus()) {
                         case SUCCESS:
+                            // the list without the receiver (the repository publishes a copy)
+                            chat = resource.getValue();
                             toastMessage = getResources().getString(R.string.broadcast_receiver_remove_success);
                             break;
                         case ERROR:
