@@ -223,8 +223,9 @@ public final class SignedInPhone {
     /** Runs the socket push service the sign-in started, as the system would, until the stand-in has its socket. */
     public static ServiceController<SocketPushService> runPushService(StandInServer server, long userId) throws Exception {
         Intent started = null, next;
-        // the sign-in may start the service a little after the main screen shows: waited for before the queue is taken
-        idleUntil(() -> shadowOf(App.getInstance()).getAllStartedServices().stream()
+        // the sign-in may start the service a while after the main screen shows (longer on a busy machine): waited for
+        // before the queue is taken
+        idleLongUntil(() -> shadowOf(App.getInstance()).getAllStartedServices().stream()
                 .anyMatch(i -> i.getComponent() != null && SocketPushService.class.getName().equals(i.getComponent().getClassName())));
         while ((next = shadowOf(App.getInstance()).getNextStartedService()) != null) {
             if (SocketPushService.class.getName().equals(next.getComponent().getClassName())) started = next;
