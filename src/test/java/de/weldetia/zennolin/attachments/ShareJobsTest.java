@@ -14,8 +14,12 @@ import android.net.Uri;
 import android.view.View;
 
 import de.weldetia.zennolin.R;
+import de.weldetia.zennolin.activities.ChatActivity;
 import de.weldetia.zennolin.activities.UploadActivity;
+import de.weldetia.zennolin.chat.fragments.BaseChatFragment;
+import de.weldetia.zennolin.controller.ShareResultHandler;
 import de.weldetia.zennolin.dialogs.FullscreenTopbarDialog;
+import de.weldetia.zennolin.globals.App;
 import de.weldetia.zennolin.selection.SCPickerFragment;
 import de.weldetia.zennolin.start.SignedInPhone;
 import de.weldetia.zennolin.start.StandInMember;
@@ -116,5 +120,13 @@ public class ShareJobsTest extends AttachmentJobs {
         shadowOf(upload).receiveResult(started[0].intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         idleUntil(upload::isFinishing);
         assertTrue("back in the other app", upload.isFinishing());
+
+        // the share's result naming one chat (as the picker puts it for a single target) opens that chat from the
+        // share screen, which is not the main screen
+        while (shadowOf(App.getInstance()).getNextStartedActivity() != null) ;
+        assertTrue(ShareResultHandler.navigateToSharedTarget(upload, new Intent()
+                .putExtra(ShareResultHandler.CHAT_ID_KEY, chatId).putExtra(ShareResultHandler.CHAT_TYPE_KEY, "conversation")));
+        BaseChatFragment chat = (BaseChatFragment) fragmentOf(SignedInPhone.openNext(ChatActivity.class), BaseChatFragment.class);
+        assertTrue("the chat shared into opens", chat.getTitle().contains("Ablage"));
     }
 }

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import de.weldetia.zennolin.about.main.AboutFragment
 import de.weldetia.zennolin.activities.MainActivity
 import de.weldetia.zennolin.dataholder.ChatDataManager
+import de.weldetia.zennolin.deep_link.DeepLinkHandler
 import de.weldetia.zennolin.interfaces.activity.FragmentActivityInterface
 import de.weldetia.zennolin.start.StartActivity
 import de.weldetia.zennolin.start.login.LoginActivity
@@ -55,7 +56,7 @@ object NavigationUtils : NavigationUtilsInterface {
     @JvmStatic
     fun showError(fragment: Fragment, error: Error?) = GUIUtils.showError(fragment.context, error)
 
-    /** Opens the chat in the main screen; a chat the app does not hold opens nothing. */
+    /** Opens the chat (in the main screen, or from another screen in the chat screen); a chat the app does not hold opens nothing. */
     @JvmStatic
     fun openChat(activity: Any, chatType: ChatType, chatId: Long) {
         val chat: BaseChat? = when (chatType) {
@@ -76,7 +77,7 @@ object NavigationUtils : NavigationUtilsInterface {
 
     @JvmStatic
     fun openConversation(activity: Any, chat: BaseChat) {
-        (activity as? MainActivity)?.openChat(chat)
+        (activity as? Activity)?.let { DeepLinkHandler.openChatInActivity(it, chat, false) }
     }
 
     private fun startAsNewTask(activity: Any, target: Class<out Activity>) {
