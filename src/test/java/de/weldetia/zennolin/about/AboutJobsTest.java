@@ -19,8 +19,11 @@ import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.github.barteksc.pdfviewer.PDFView;
+
 import de.weldetia.zennolin.activities.CryptoActivity;
 import de.weldetia.zennolin.activities.MainActivity;
+import de.weldetia.zennolin.activities.MediaActivity;
 import de.weldetia.zennolin.dialogs.FullscreenTopbarDialog;
 import de.weldetia.zennolin.whats_new.ui.WhatsNewFragment;
 import de.weldetia.zennolin.activities.TopBarActivity;
@@ -42,6 +45,7 @@ import de.weldetia.zennolin.globals.App;
 import de.weldetia.zennolin.settings.ui.about.activity.LicencesActivity;
 import de.weldetia.zennolin.start.SignedInPhone;
 import de.weldetia.zennolin.start.StandInJobs;
+import de.zennolin.messenger.media_handling.viewers.PdfViewerFragment;
 import de.zennolin.messenger.ui_helpers.AppInitHelper;
 
 import org.junit.FixMethodOrder;
@@ -50,7 +54,9 @@ import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 /** Before sign-in: the about screen's licences and developer area, the key screen's info page; the temp files cleanup. */
@@ -79,17 +85,30 @@ public class AboutJobsTest extends StandInJobs {
         assertTrue(shown.contains("FastAdapter") && shown.contains("apache_2_0"));
     }
 
-    /** The about screen's privacy row: the policy PDF in the media viewer. */
+    /** The about screen's privacy row: the policy PDF in the media viewer; recreated, it stays on the page it was on. */
     @Test
     public void privacyPolicyShown() throws Exception {
         FragmentAboutBinding about = about(loginScreen());
         about.privacyRow.getRoot().performClick();
-        Activity media = SignedInPhone.openNext(de.weldetia.zennolin.activities.MediaActivity.class);
-        idleUntil(() -> topFragment(media) instanceof de.zennolin.messenger.media_handling.viewers.PdfViewerFragment);
-        com.github.barteksc.pdfviewer.PDFView pdf = SignedInPhone.find(topFragment(media).getView(), com.github.barteksc.pdfviewer.PDFView.class);
+        idleUntil(() -> shadowOf(App.getInstance()).peekNextStartedActivity() != null);
+        ActivityController<MediaActivity> viewer = Robolectric.buildActivity(MediaActivity.class,
+                shadowOf(App.getInstance()).getNextStartedActivity()).setup();
+        PDFView pdf = pdfShown(viewer.get());
+        assertEquals(viewer.get().getString(R.string.privacy_policy), viewer.get().getIntent().getBundleExtra("params").getString("key_title"));
+        assertTrue("the raw policy PDF is read into the viewer", pdf.getPageCount() > 1);
+        pdf.jumpTo(1);
+        viewer.recreate(); // e.g. the phone turned
+        PDFView again = pdfShown(viewer.get());
+        System.out.println("PDF: page " + ReflectionHelpers.getField(again, "currentPage") + " of " + again.getPageCount() + " after recreation");
+        assertEquals("the second page again", 1, (int) ReflectionHelpers.getField(again, "currentPage"));
+    }
+
+    /** The viewer's PDF view, once its document is loaded. */
+    private static PDFView pdfShown(Activity media) throws InterruptedException {
+        idleUntil(() -> topFragment(media) instanceof PdfViewerFragment && topFragment(media).getView() != null);
+        PDFView pdf = SignedInPhone.find(topFragment(media).getView(), PDFView.class);
         idleUntil(() -> pdf.getPageCount() > 0);
-        assertEquals(media.getString(R.string.privacy_policy), media.getIntent().getBundleExtra("params").getString("key_title"));
-        assertTrue("the raw policy PDF is read into the viewer", pdf.getPageCount() > 0);
+        return pdf;
     }
 
     @Test

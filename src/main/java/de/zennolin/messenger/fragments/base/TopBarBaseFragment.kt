@@ -67,7 +67,7 @@ abstract class TopBarBaseFragment : ManagedBaseFragment(), AppBarFragment {
             prepareViews(view, context, savedInstanceState)
             setupViews(view, context)
             // Saved state is restored last, after the views it writes into exist.
-            onPostViewCreated(savedInstanceState)
+            restoreInstanceState(savedInstanceState)
             viewInitialized = true
         }
     }
