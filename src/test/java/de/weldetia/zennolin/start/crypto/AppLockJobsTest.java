@@ -2,6 +2,7 @@ package de.weldetia.zennolin.start.crypto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -51,7 +52,8 @@ public class AppLockJobsTest extends StandInJobs {
 
     /**
      * App lock: settings, security, the PIN row: a PIN typed twice; the auto-lock timer at 30 seconds. The app goes
-     * to the background: not locked after 20 s, locked after its timeout; a wrong PIN is refused, the right one unlocks.
+     * to the background: not locked after 20 s, locked after its timeout; a wrong PIN is refused, the right one unlocks
+     * and the screen the user was on (the timeouts) is shown again, no main screen opened anew.
      */
     @Test
     public void locksTheAppAfterItsTimeout() throws Exception {
@@ -141,6 +143,9 @@ public class AppLockJobsTest extends StandInJobs {
         type(unlockPad, "135790");
         assertTrue("the right PIN unlocks", unlock.isFinishing());
         assertFalse(App.isAppLocked());
+        assertFalse("the screen beneath stays", timeouts.isFinishing());
+        for (Intent next; (next = shadowOf(App.getInstance()).getNextStartedActivity()) != null; )
+            assertNotEquals("no new main screen", MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
     private static void type(FragmentLockScreenBinding pad, String pin) {
