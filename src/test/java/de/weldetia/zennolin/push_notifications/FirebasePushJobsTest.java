@@ -150,6 +150,10 @@ public class FirebasePushJobsTest extends StandInJobs {
         Notification event = shown("Sommerfest");
         System.out.println("FCM event: " + event.extras.getCharSequence(Notification.EXTRA_TITLE) + " / "
                 + event.extras.getCharSequence(Notification.EXTRA_TEXT) + " category " + event.category);
+        // no Android category is set (the builder's int category is its type, 9); it shows under the calendar's channel and group
+        assertEquals("notification_channel_calendar_events", event.getChannelId());
+        assertEquals("notification_group_calendar_events", event.getGroup());
+        assertEquals("Decline and Accept", 2, event.actions.length);
         StandInMember bensOther = StandInMember.login(server, Seed.USER_EMAIL);
         bensOther.call("/events/respond", Map.of("event_id", "" + party, "status", "accepted"));
         ShadowToast.reset();

@@ -411,8 +411,8 @@ public abstract class BaseNotificationBuilder {
     /** Prepare the content of the model, like parsing and filtering */
     void prepareContent(@NonNull Context context, @NonNull BaseNotificationModel model) { setupContent(context, model); }
 
-    /** Apply the content as defined to the notification */
-    void applyContent() { applyStyleAndActions(); }
+    /** Apply the content as defined to the notification; its actions only when the builder adds them */
+    void applyContent() { if (shouldAddActions()) applyStyleAndActions(); else applyStyle(); }
 
     /** Apply a censored (minimal) version of the content to the notification */
     void applyCensoredContent() { buildBigTextStyle(); }
