@@ -19,6 +19,7 @@ import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
@@ -90,8 +91,8 @@ public class CloudTransferJobsTest extends StandInJobs {
     /**
      * Job 2's upload and download: the upload sheet's file picker hands a file to the cloud screen, its preview goes on,
      * and the stand-in holds the same bytes; a file of the other device is downloaded by a tap on its row (kept encrypted
-     * on the phone) and handed on decrypted. Mistakes: the preview's name emptied, the preview stays open with an error;
-     * on mobile data the tap fetches no document.
+     * on the phone), the row then marked as stored on the device, and handed on decrypted. Mistakes: the preview's name
+     * emptied, the preview stays open with an error; on mobile data the tap fetches no document.
      */
     @Test
     public void uploadsAndDownloadsThroughTheFileStorage() throws Exception {
@@ -145,6 +146,8 @@ public class CloudTransferJobsTest extends StandInJobs {
         idleUntil(() -> !row.getFileUIListModel().isInProgress());
         assertFalse("no download on mobile data", row.getFileUIListModel().isInProgress());
         assertEquals(0, downloads(otherDevice, "lageplan.txt"));
+        row.executePendingBindings();
+        assertEquals("no offline marker before", View.GONE, row.actionIcon.getVisibility());
         // on Wi-Fi the tap downloads it, and the downloaded copy is handed on with the same bytes
         ConnectivityManager network = (ConnectivityManager) App.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -156,6 +159,11 @@ public class CloudTransferJobsTest extends StandInJobs {
         row.getRoot().performClick();
         idleUntil(() -> downloads(otherDevice, "lageplan.txt") > 0 && !row.getFileUIListModel().isInProgress());
         assertEquals(1, downloads(otherDevice, "lageplan.txt"));
+        // the stored copy marks the row as on the device
+        RowFilesBinding[] stored = {null};
+        idleUntil(() -> (stored[0] = row(cloud.getView(), "lageplan.txt")) != null && stored[0].getFileUIListModel().getExistsLocal());
+        stored[0].executePendingBindings();
+        assertEquals(View.VISIBLE, stored[0].actionIcon.getVisibility());
         while (shadowOf(App.getInstance()).getNextStartedActivity() != null) ;
         tapInItemSheet(cloud, "lageplan.txt", main.getString(R.string.action_open_with));
         Intent[] chooser = {null};

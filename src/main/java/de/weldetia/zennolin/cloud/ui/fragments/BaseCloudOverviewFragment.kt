@@ -185,6 +185,9 @@ abstract class BaseCloudOverviewFragment : TopBarBaseFragment(), FloatingActionB
         val changes = files.value ?: return
         adapter.updateItems(changes.getNewDataCopy(), changes.getChangedDataCopy(), changes.getOldDataCopy())
         if (!files.isLoading()) showEmptyState()
+        // The new rows' local copies are watched: one stored or removed marks its row.
+        filesViewModel?.checkLocalFiles(*changes.getChangedAndNewData().toTypedArray())
+            ?.observe(viewLifecycleOwner) { it?.let { (source, local) -> onOfflineAvailabilityChanged(source.fileID, local) } }
     }
 
     /** A file or folder changed on the server (a file_change push): the page shown is loaded again. */
