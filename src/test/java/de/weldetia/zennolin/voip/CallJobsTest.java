@@ -106,8 +106,13 @@ public class CallJobsTest extends ChatScreenJobs {
             long herCall = carla.call("/call/create", Map.of("type", "audio", "target", "conversation", "target_id", "" + chatId,
                     "callee_id", "" + ben, "verification", "v1")).getJSONObject("call").getLong("id");
             ServiceController<VoIPService> incoming = runCallService();
-            socket.emit("signal", new JSONObject().put("call_id", herCall).put("fromUserId", offer.getLong("toUserId"))
-                    .put("toUserId", ben).put("signalType", "offer").put("sdp", "v=0\r\nm=audio 9 UDP/TLS/RTP/SAVPF 111\r\n"));
+            JSONObject herOffer = new JSONObject().put("call_id", herCall).put("fromUserId", offer.getLong("toUserId"))
+                    .put("toUserId", ben).put("signalType", "offer").put("sdp", "v=0\r\nm=audio 9 UDP/TLS/RTP/SAVPF 111\r\n");
+            // a caller repeats its offer until the callee rings: the app rings only once it holds the call
+            for (int i = 0; i < 4 && toCarla.stream().noneMatch(s -> "ringing".equals(s.optString("signalType"))); i++) {
+                socket.emit("signal", herOffer);
+                idleUntil(() -> toCarla.stream().anyMatch(s -> "ringing".equals(s.optString("signalType"))));
+            }
             assertEquals(herCall, signal("ringing").getLong("call_id"));
             Notification ringing = shadowOf(incoming.get()).getLastForegroundNotification();
             assertEquals("Carla Conrad", ringing.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
