@@ -59,7 +59,7 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
-/** Before sign-in: the about screen's licences and developer area, the key screen's info page; the temp files cleanup. */
+/** Before sign-in: the about screen's licences, legal notice and developer area, the key screen's info page; the temp files cleanup. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the login to the key screen first, as in a fresh JVM
@@ -101,6 +101,24 @@ public class AboutJobsTest extends StandInJobs {
         PDFView again = pdfShown(viewer.get());
         System.out.println("PDF: page " + ReflectionHelpers.getField(again, "currentPage") + " of " + again.getPageCount() + " after recreation");
         assertEquals("the second page again", 1, (int) ReflectionHelpers.getField(again, "currentPage"));
+    }
+
+    /** The about screen's address row: the legal notice page (raw/legal_notice); back returns to the about screen. */
+    @Test
+    public void legalNoticeOnAddressRow() throws Exception {
+        Activity login = loginScreen();
+        FragmentAboutBinding about = about(login);
+        about.executePendingBindings();
+        assertEquals(login.getString(R.string.info_about_address), texts(about.thirdLinearLayout).trim());
+        about.thirdLinearLayout.getChildAt(0).performClick();
+        idleUntil(() -> topFragment(login) instanceof WebViewFragment && topFragment(login).getView() != null);
+        WebViewFragment page = (WebViewFragment) topFragment(login);
+        String html = shadowOf((WebView) page.getView().findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data;
+        System.out.println("LEGAL: " + page.getTitle() + " | " + html);
+        assertEquals(login.getString(R.string.legal_notice), page.getTitle());
+        assertTrue(html.contains("Operated by the organisation that runs this server."));
+        login.onBackPressed();
+        idleUntil(() -> topFragment(login) instanceof AboutFragment);
     }
 
     /** The viewer's PDF view, once its document is loaded. */

@@ -41,6 +41,8 @@ class AboutFragment : BaseFragment() {
         binding.titleView.setOnClickListener { uiModel.onVersionTapped(it.context) }
         binding.addressHeaderView.setText(R.string.info_about_address)
         uiModel.headerTextColor?.let { binding.addressHeaderView.setTextColor(ContextCompat.getColor(context, it)) }
+        // The address row (the binding sets its text, icon and colour) opens the legal notice.
+        binding.thirdLinearLayout.getChildAt(0).setOnClickListener { uiModel.showLegalNotice(it.context) }
 
         bindRow(binding.emailRow, getString(R.string.info_about_email), uiModel.iconRes) { uiModel.sendFeedbackEmail(it) }
         bindRow(binding.phoneRow, getString(R.string.info_about_phone), uiModel.iconRes) { uiModel.copyPhoneNumber(it) }
