@@ -64,6 +64,22 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 public class CloudTransferJobsTest extends StandInJobs {
 
     /** The file's bytes as the stand-in hands them out (GET /file/download/id in the session). */
+    /** The FAB's upload sheet, its file button, and the picker's answer with the given file: the preview it starts. */
+    static ShadowActivity.IntentForResult pickForUpload(MainActivity main, File picked) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        main.getFab().performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != before);
+        BottomSheetFileStorageUploadBinding sheet = CloudJobsTest.bindingIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        sheet.secondButton.performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, picker.intent.getAction());
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        idleUntil(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult previewStart = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(GeneralFilePreviewDialog.class.getName(), previewStart.intent.getComponent().getClassName());
+        return previewStart;
+    }
+
     private static byte[] serverBytes(StandInMember device, long id) throws Exception {
         OkHttpClient client = new OkHttpClient.Builder()
                 .sslSocketFactory(server.getClientSslContext().getSocketFactory(), server.getTrustManager()).build();
@@ -104,19 +120,9 @@ public class CloudTransferJobsTest extends StandInJobs {
         shadowOf(App.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         while (shadowOf(main).getNextStartedActivityForResult() != null) ;
 
-        Dialog before = ShadowDialog.getLatestDialog();
-        main.getFab().performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog() != before);
-        BottomSheetFileStorageUploadBinding sheet = CloudJobsTest.bindingIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        sheet.secondButton.performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_CHOOSER, picker.intent.getAction());
         File picked = new File(App.getInstance().getCacheDir(), "bericht.txt");
         Files.writeString(picked.toPath(), "Einsatzbericht 12. Mai");
-        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        idleUntil(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult previewStart = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(GeneralFilePreviewDialog.class.getName(), previewStart.intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult previewStart = pickForUpload(main, picked);
         GeneralFilePreviewDialog preview = Robolectric.buildActivity(GeneralFilePreviewDialog.class, previewStart.intent).setup().get();
         FilePreviewGeneralBinding form = DataBindingUtil.getBinding(((ViewGroup) preview.findViewById(android.R.id.content)).getChildAt(0));
         assertEquals("bericht.txt", form.inputField.getText().toString());

@@ -10,18 +10,13 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.Dialog;
 import android.app.Notification;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
 
 import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.activities.MainActivity;
-import de.weldetia.zennolin.databinding.BottomSheetFileStorageUploadBinding;
 import de.weldetia.zennolin.databinding.FilePreviewGeneralBinding;
 import de.weldetia.zennolin.dialogs.file_preview.ui.GeneralFilePreviewDialog;
 import de.weldetia.zennolin.globals.App;
@@ -46,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Job 6 of the push issue: a file storage upload shows its progress notification, whose Cancel stops the upload. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,17 +73,9 @@ public class TransferCancelJobsTest extends StandInJobs {
         }).build());
 
         // the upload sheet's file picker hands on a file of 6 MB (more than one chunk on any network), sent as it is named
-        Dialog before = ShadowDialog.getLatestDialog();
-        main.getFab().performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog() != before);
-        BottomSheetFileStorageUploadBinding sheet = CloudJobsTest.bindingIn(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        sheet.secondButton.performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
         File picked = new File(App.getInstance().getCacheDir(), "funkplan.txt");
         Files.write(picked.toPath(), new byte[6 << 20]);
-        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        idleUntil(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult previewStart = shadowOf(main).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult previewStart = CloudTransferJobsTest.pickForUpload(main, picked);
         GeneralFilePreviewDialog preview = Robolectric.buildActivity(GeneralFilePreviewDialog.class, previewStart.intent).setup().get();
         FilePreviewGeneralBinding form = DataBindingUtil.getBinding(((ViewGroup) preview.findViewById(android.R.id.content)).getChildAt(0));
         form.secondActionButton.performClick();
