@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import de.weldetia.zennolin.about.main.AboutFragment;
@@ -170,6 +171,10 @@ public class AppSettingsJobsTest extends StandInJobs {
     public void dataUsageAutoDownload() throws Exception {
         MainActivity main = SignedInPhone.signInToCompany(server);
         Activity settings = openSettings(main);
+        menu(settings).generalRow.performClick(); // the help row (ll_help): the help site in the browser
+        Intent help = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, help.getAction());
+        assertEquals("https://messenger.example/", help.getDataString());
         menu(settings).securityRow.performClick(); // the data usage row
         idleUntil(() -> topFragment(settings) instanceof DataUsageSettingsFragment);
         FragmentDataUsageSettingsBinding usage = DataBindingUtil.getBinding(topFragment(settings).getView());
