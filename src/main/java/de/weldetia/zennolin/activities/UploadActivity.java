@@ -1,10 +1,12 @@
 package de.weldetia.zennolin.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 
 import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.controller.IntentActionSendHandler;
+import de.weldetia.zennolin.controller.ShareResultHandler;
 
 /**
  * Entry point for shared content, handed to IntentActionSendHandler.
@@ -31,6 +33,18 @@ public class UploadActivity extends TopBarActivity {
         new IntentActionSendHandler(this, getIntent());
     }
 
+
+    /**
+     * Opens the chat the share's result names (one target) and finishes, also on the next stop in case this finish
+     * comes too early.
+     */
+    public void handleShareResult(Intent resultData) {
+        if (resultData != null)
+            ShareResultHandler.navigateToSharedTarget(this, resultData);
+
+        finishOnStop = true;
+        finish();
+    }
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {

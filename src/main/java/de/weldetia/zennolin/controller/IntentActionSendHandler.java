@@ -7,6 +7,7 @@ import de.weldetia.zennolin.start.StartActivity;
 import android.app.Activity;
 
 import de.weldetia.zennolin.activities.BaseActivity;
+import de.weldetia.zennolin.activities.UploadActivity;
 import de.weldetia.zennolin.cloud.upload.UploadManager;
 import de.weldetia.zennolin.dialogs.FullscreenTopbarDialog;
 import de.weldetia.zennolin.model.sharing.bases.ShareObject;
@@ -47,7 +48,8 @@ public class IntentActionSendHandler {
 						.setSource(new UnknownShareSource())
 						.build()
 				).setThirdResultListener((host, data, extras) -> {
-					((Activity) host).onBackPressed();
+					if (host instanceof UploadActivity) ((UploadActivity) host).handleShareResult(data);
+					else ((Activity) host).onBackPressed();
 				})).start(uploadActivity.getClass());
 	}
 

@@ -7,6 +7,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.common.eventbus.Subscribe
 import de.weldetia.zennolin.R
+import de.weldetia.zennolin.controller.ShareResultHandler
 import de.weldetia.zennolin.dataholder.ChatDataManager
 import de.weldetia.zennolin.dataholder.UserDataManager
 import de.weldetia.zennolin.dialogs.FullscreenTopbarDialog
@@ -204,7 +205,17 @@ class ShareFragment : SCProgressPickerFragment() {
             it.addUsers(users)
         }
 
+        // A single target is named in the result (as picker/share/ShareFragment does), so the share's caller opens it.
+        if (chats.size + data.size == 1) {
+            chats.firstOrNull()?.let {
+                resultData.putExtra(ShareResultHandler.CHAT_ID_KEY, it.idPrimitive)
+                resultData.putExtra(ShareResultHandler.CHAT_TYPE_KEY, it.chatType.text)
+            } ?: resultData.putExtra(ShareResultHandler.USER_ID_KEY, data.first())
+        }
+
         if (!usersRequired) {
+            // nothing waits for users: a later user update must not send the share again
+            UserDataManager.getInstance().eventBus.unregister(this)
             sendShare(listener)
         }
     }

@@ -17,7 +17,6 @@ import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.activities.ChatActivity;
 import de.weldetia.zennolin.activities.UploadActivity;
 import de.weldetia.zennolin.chat.fragments.BaseChatFragment;
-import de.weldetia.zennolin.controller.ShareResultHandler;
 import de.weldetia.zennolin.dialogs.FullscreenTopbarDialog;
 import de.weldetia.zennolin.globals.App;
 import de.weldetia.zennolin.selection.SCPickerFragment;
@@ -31,6 +30,7 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.HexFormat;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -63,10 +63,40 @@ public class ShareJobsTest extends AttachmentJobs {
     }
 
     /**
+     * Another app's share through the app's screens: the share screen, the named chats tapped, send; the jobs run until
+     * the stand-in holds the share; the screen's result is handed back to the app's share activity, which closes.
+     */
+    private static UploadActivity shareInto(Intent share, BooleanSupplier held, String... chats) throws Exception {
+        UploadActivity upload = shareWith(share);
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        idleUntil(() -> (started[0] = shadowOf(upload).getNextStartedActivityForResult()) != null);
+        assertNotNull("the share screen opens", started[0]);
+        FullscreenTopbarDialog picker = Robolectric.buildActivity(FullscreenTopbarDialog.class, started[0].intent).setup().get();
+        idleUntil(() -> fragmentOf(picker, SCPickerFragment.class) != null);
+        View list = fragmentOf(picker, SCPickerFragment.class).getView();
+        for (String chat : chats) {
+            idleUntil(() -> rowWith(list, chat) != null);
+            rowWith(list, chat).performClick();
+        }
+        View send = list.findViewById(R.id.fab_send);
+        idleUntil(() -> send.getVisibility() == View.VISIBLE);
+        send.performClick();
+        runScheduledJobsUntil(held);
+        assertTrue("the stand-in holds the share", held.getAsBoolean());
+        idleUntil(picker::isFinishing);
+        assertTrue("the share screen closes", picker.isFinishing());
+        shadowOf(upload).receiveResult(started[0].intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idleUntil(upload::isFinishing);
+        assertTrue("back in the other app", upload.isFinishing());
+        return upload;
+    }
+
+    /**
      * Job 7: another app shares a file with the app (ACTION_SEND with the file's address); the share screen lists the
      * chats, Ben picks Carla's chats "Ablage" and "Archiv" and taps send: the stand-in holds Ben's message with the file,
      * the same bytes, stored in the chat's cloud storage, and the file copied into the other chat's cloud storage with
-     * the message there carrying the copy. A mistake: a share with an empty text: the app shares nothing and closes.
+     * the message there carrying the copy. Then a text shared into "Ablage" alone: once sent, that chat opens.
+     * A mistake: a share with an empty text: the app shares nothing and closes.
      */
     @Test
     public void sharesAFileIntoAChat() throws Exception {
@@ -79,29 +109,15 @@ public class ShareJobsTest extends AttachmentJobs {
         SignedInPhone.signInToCompany(server);
         SignedInPhone.runStartedServices();
 
-        // the mistake: an empty text shared; the share screen closes with nothing to share
+        // the mistake: an empty text shared; the app's share activity closes with nothing to share
         UploadActivity empty = shareWith(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, ""));
         idleUntil(empty::isFinishing);
         assertTrue("nothing shared: the screen closes", empty.isFinishing());
         ShadowActivity.IntentForResult next = shadowOf(empty).getNextStartedActivityForResult();
         assertTrue("no share screen", next == null || !next.intent.getComponent().getClassName().equals(FullscreenTopbarDialog.class.getName()));
 
-        UploadActivity upload = shareWith(new Intent(Intent.ACTION_SEND).setType("text/plain")
-                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared)));
-        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        idleUntil(() -> (started[0] = shadowOf(upload).getNextStartedActivityForResult()) != null);
-        assertNotNull("the share screen opens", started[0]);
-        FullscreenTopbarDialog picker = Robolectric.buildActivity(FullscreenTopbarDialog.class, started[0].intent).setup().get();
-        idleUntil(() -> fragmentOf(picker, SCPickerFragment.class) != null);
-        View list = fragmentOf(picker, SCPickerFragment.class).getView();
-        idleUntil(() -> rowWith(list, "Ablage") != null);
-        rowWith(list, "Ablage").performClick();
-        idleUntil(() -> rowWith(list, "Archiv") != null);
-        rowWith(list, "Archiv").performClick();
-        View send = list.findViewById(R.id.fab_send);
-        idleUntil(() -> send.getVisibility() == View.VISIBLE);
-        send.performClick();
-        runScheduledJobsUntil(() -> content(carla, chatId).length() == 1 && content(carla, archiveId).length() == 1);
+        shareInto(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared)),
+                () -> content(carla, chatId).length() == 1 && content(carla, archiveId).length() == 1, "Ablage", "Archiv");
         JSONObject file = content(carla, chatId).getJSONObject(0).getJSONArray("files").getJSONObject(0);
         assertEquals("Einsatzbericht.txt", file.getString("name"));
         assertEquals("the stand-in holds the shared bytes", HexFormat.of().formatHex(
@@ -115,18 +131,14 @@ public class ShareJobsTest extends AttachmentJobs {
         assertEquals("the copy lies in the second chat's cloud storage", copy.getLong("id"),
                 archive.getJSONObject("content").getJSONArray("files").getJSONObject(0).getLong("id"));
         assertEquals("the copy holds the shared bytes", file.getString("md5"), copy.getString("md5"));
-        idleUntil(picker::isFinishing);
-        assertTrue("the share screen closes", picker.isFinishing());
-        shadowOf(upload).receiveResult(started[0].intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        idleUntil(upload::isFinishing);
-        assertTrue("back in the other app", upload.isFinishing());
 
-        // the share's result naming one chat (as the picker puts it for a single target) opens that chat from the
-        // share screen, which is not the main screen
+        // a text shared into one chat: once sent, that chat opens
         while (shadowOf(App.getInstance()).getNextStartedActivity() != null) ;
-        assertTrue(ShareResultHandler.navigateToSharedTarget(upload, new Intent()
-                .putExtra(ShareResultHandler.CHAT_ID_KEY, chatId).putExtra(ShareResultHandler.CHAT_TYPE_KEY, "conversation")));
+        shareInto(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Bericht bitte prüfen"),
+                () -> content(carla, chatId).toString().contains("Bericht bitte prüfen"), "Ablage");
         BaseChatFragment chat = (BaseChatFragment) fragmentOf(SignedInPhone.openNext(ChatActivity.class), BaseChatFragment.class);
         assertTrue("the chat shared into opens", chat.getTitle().contains("Ablage"));
+        assertEquals("each share is sent once", 2, content(carla, chatId).length());
+        assertEquals("each share is sent once", 1, content(carla, archiveId).length());
     }
 }
