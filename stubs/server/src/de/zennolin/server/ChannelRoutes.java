@@ -75,6 +75,8 @@ final class ChannelRoutes {
             State.Chat chat = moderated(st, req, u);
             byte[] image = req.files.isEmpty() ? null : req.files.values().iterator().next();
             if (image == null && req.has("imgBase64")) image = java.util.Base64.getMimeDecoder().decode(req.str("imgBase64"));
+            // the app's upload sends the picture as a base64 JPEG in the form field "image"
+            if (image == null && req.has("image")) image = java.util.Base64.getMimeDecoder().decode(req.str("image"));
             if (image == null || image.length == 0) throw new ApiException("no_picture_recieved", "No picture received");
             String name = "channel_" + chat.id + "_" + State.randomHex(4);
             st.profileImages.put(name, image);

@@ -1,13 +1,22 @@
 package de.weldetia.zennolin.chats;
 
 import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,7 +37,12 @@ import de.weldetia.zennolin.chats.channel_join.AllChannelsFragment;
 import de.weldetia.zennolin.chat.chat_info.EventBusChatInfoFragment;
 import de.weldetia.zennolin.chat.fragments.BaseChatFragment;
 import de.weldetia.zennolin.chats.create.CreateChannelFragment;
+import de.weldetia.zennolin.databinding.BottomSheetSetProfileImageBinding;
+import de.weldetia.zennolin.databinding.FragmentChatInfoBinding;
 import de.weldetia.zennolin.databinding.FragmentCreateChannelBinding;
+import de.weldetia.zennolin.dataholder.ChatDataManager;
+import de.weldetia.zennolin.dialogs.FullscreenTopbarDialog;
+import de.weldetia.zennolin.globals.App;
 import de.weldetia.zennolin.fragments.main.ChatsFragment;
 import de.weldetia.zennolin.settings.Settings;
 import de.weldetia.zennolin.start.SignedInPhone;
@@ -36,6 +50,10 @@ import de.weldetia.zennolin.start.StandInMember;
 import de.zennolin.server.Seed;
 import de.zennolin.server.StandInServer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -44,12 +62,14 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A channel created from the chat list, then edited and renamed from its info. */
+/** A channel created from the chat list, then edited and renamed from its info, and given a picture there. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class ChannelCreateJobsTest extends ChannelJobs {
@@ -121,5 +141,68 @@ public class ChannelCreateJobsTest extends ChannelJobs {
         });
         assertEquals("Fahrzeuge, Wartung und Reifenwechsel", channelOnServer(ben, "Fuhrpark").getString("description"));
         assertNull("the old name is gone", channelOnServer(ben, "Fahrzeugpflege"));
+
+        // its picture, from the info: the picture, the sheet's "choose a picture", the gallery's picture (300 x 200,
+        // red) through the picture editor; a gallery left without a picture opens no editor
+        Activity infoScreen = info.getActivity();
+        idleUntil(() -> info.isVisible());
+        Bitmap picture = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        File file = new File(infoScreen.getCacheDir(), "gallery.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FragmentChatInfoBinding infoView = DataBindingUtil.getBinding(info.getView());
+        shadowOf(infoScreen).receiveResult(pickFromGallery(infoScreen, infoView).intent, Activity.RESULT_CANCELED, null);
+        idleUntil(() -> false);
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(infoScreen).getNextStartedActivityForResult()) != null) {
+            assertNotEquals("no editor", 17013, started.requestCode);
+        }
+        shadowOf(infoScreen).receiveResult(pickFromGallery(infoScreen, infoView).intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        idleUntil(() -> shadowOf(infoScreen).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult editorStart = shadowOf(infoScreen).getNextStartedActivityForResult();
+        assertEquals("the editor", 17013, editorStart.requestCode);
+        FullscreenTopbarDialog editor = Robolectric.buildActivity(FullscreenTopbarDialog.class, editorStart.intent).setup().get();
+        android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) editor.findViewById(R.id.toolBar)).getMenu();
+        idleUntil(() -> menu.findItem(R.id.action_apply) != null);
+        assertTrue("apply", menu.performIdentifierAction(R.id.action_apply, 0));
+        idleUntil(editor::isFinishing);
+        shadowOf(infoScreen).receiveResult(editorStart.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+
+        // the stand-in holds the editor's square crop as the app sends it (JPEG), and the app the picture's address
+        idleUntil(() -> {
+            try {
+                return !channelOnServer(ben, "Fuhrpark").optString("image", "").isEmpty();
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        String image = channelOnServer(ben, "Fuhrpark").getString("image");
+        Bitmap cropped = MediaStore.Images.Media.getBitmap(infoScreen.getContentResolver(),
+                shadowOf(editor).getResultIntent().getParcelableExtra("key_bitmap"));
+        assertEquals("square", cropped.getWidth(), cropped.getHeight());
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        cropped.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        try (java.io.InputStream in = new URL(image).openStream()) {
+            assertArrayEquals("the crop's bytes", jpeg.toByteArray(), in.readAllBytes());
+        }
+        long id = made[0].getLong("id");
+        idleUntil(() -> image.equals(ChatDataManager.INSTANCE.getChannel(id).getImageUrl()));
+        assertEquals("the app holds it", image, ChatDataManager.INSTANCE.getChannel(id).getImageUrl());
+    }
+
+    /** The chat info's picture, the sheet's "choose a picture": the gallery is asked. */
+    private static ShadowActivity.IntentForResult pickFromGallery(Activity screen, FragmentChatInfoBinding info) throws InterruptedException {
+        Dialog before = ShadowDialog.getLatestDialog();
+        info.chatImageView.performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        BottomSheetSetProfileImageBinding sheet = DataBindingUtil.findBinding(ShadowDialog.getLatestDialog().findViewById(R.id.upload));
+        sheet.contentLayout.performClick();
+        idleUntil(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult gallery = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, gallery.intent.getAction());
+        return gallery;
     }
 }
