@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
@@ -36,8 +37,10 @@ import de.weldetia.zennolin.adapter.main_view_adapter.chats.ChannelListAdapter;
 import de.weldetia.zennolin.chats.channel_join.AllChannelsFragment;
 import de.weldetia.zennolin.chat.chat_info.EventBusChatInfoFragment;
 import de.weldetia.zennolin.chat.fragments.BaseChatFragment;
+import de.weldetia.zennolin.chats.create.CreateChannelAdvancedFragment;
 import de.weldetia.zennolin.chats.create.CreateChannelFragment;
 import de.weldetia.zennolin.databinding.BottomSheetSetProfileImageBinding;
+import de.weldetia.zennolin.databinding.FragmentChannelAdvancedSettingsBinding;
 import de.weldetia.zennolin.databinding.FragmentChatInfoBinding;
 import de.weldetia.zennolin.databinding.FragmentCreateChannelBinding;
 import de.weldetia.zennolin.dataholder.ChatDataManager;
@@ -69,7 +72,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A channel created from the chat list, then edited and renamed from its info, and given a picture there. */
+/** A channel created from the chat list (with its advanced settings), then edited and renamed from its info, and given a picture there. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class ChannelCreateJobsTest extends ChannelJobs {
@@ -95,6 +98,14 @@ public class ChannelCreateJobsTest extends ChannelJobs {
         // a name: the stand-in holds the channel with the name, description and the form's settings
         form.topicInput.setText("Fahrzeugpflege");
         idleUntil(() -> form.secondaryButton.isEnabled());
+        // the advanced settings: membership activities not shown
+        form.primaryButton.performClick();
+        CreateChannelAdvancedFragment advanced = (CreateChannelAdvancedFragment) reach(screen, CreateChannelAdvancedFragment.class);
+        CompoundButton activities = SignedInPhone.find(((FragmentChannelAdvancedSettingsBinding) DataBindingUtil.getBinding(advanced.getView())).advancedSwitch, CompoundButton.class);
+        assertTrue(activities.isChecked());
+        activities.performClick();
+        advanced.getActivity().getOnBackPressedDispatcher().onBackPressed();
+        idleUntil(() -> create.isVisible());
         form.secondaryButton.performClick();
         StandInMember ben = StandInMember.login(server, Seed.USER_EMAIL);
         JSONObject[] made = {null};
@@ -109,6 +120,7 @@ public class ChannelCreateJobsTest extends ChannelJobs {
         assertEquals("Fahrzeuge und Wartung", made[0].getString("description"));
         assertEquals("the form's type: by invitation", "closed", made[0].getString("type"));
         assertEquals("not found in the search, as the form's switch says", 0, made[0].getInt("visible"));
+        assertEquals("no membership activities, as the advanced switch says", 0, made[0].getInt("show_membership_activities"));
     
         // the new channel's chat opens; its title leads to the chat info, whose Edit button to the same form
         BaseChatFragment chat = (BaseChatFragment) reach(screen, BaseChatFragment.class);
