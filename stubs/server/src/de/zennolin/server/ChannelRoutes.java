@@ -77,10 +77,14 @@ final class ChannelRoutes {
             if (image == null && req.has("imgBase64")) image = java.util.Base64.getMimeDecoder().decode(req.str("imgBase64"));
             // the app's upload sends the picture as a base64 JPEG in the form field "image"
             if (image == null && req.has("image")) image = java.util.Base64.getMimeDecoder().decode(req.str("image"));
-            if (image == null || image.length == 0) throw new ApiException("no_picture_recieved", "No picture received");
-            String name = "channel_" + chat.id + "_" + State.randomHex(4);
-            st.profileImages.put(name, image);
-            chat.image = server.getUrl() + "/images/" + name;
+            if (image != null && image.length == 0) throw new ApiException("no_picture_recieved", "No picture received");
+            if (image == null) {
+                chat.image = ""; // a request without a picture is the app's remove
+            } else {
+                String name = "channel_" + chat.id + "_" + State.randomHex(4);
+                st.profileImages.put(name, image);
+                chat.image = server.getUrl() + "/images/" + name;
+            }
             MessageRoutes.pushChange(server, chat, "name_changed");
             return Json.obj("channel", channelJson(st, chat, u));
         });
