@@ -144,7 +144,9 @@ public final class SignedInPhone {
         // typed before the screen has bound its model, the address doesn't reach it (the tap then finds none): typed again
         for (int i = 0; i < 4 && !(topFragment(loginScreen) instanceof LoginMainFragment); i++) {
             if (i > 0) { // a busy machine has seen the app find no network here: the device is made online again
-                System.out.println("login retry " + i + ": online " + de.weldetia.zennolin.other.Connectivity.isConnected(App.getContext()));
+                System.out.println("login retry " + i + ": online " + de.weldetia.zennolin.other.Connectivity.isConnected(App.getContext())
+                        + ", typed " + start.getViewModel().getPasswordText() + ", state " + start.getStartModel().getViewState()
+                        + ", error " + start.getStartModel().getErrorText());
                 StandInPhone.pointAppAt(server);
             }
             editTextIn(start.passwordInput).setText(Seed.USER_EMAIL);
