@@ -3,19 +3,15 @@ package de.weldetia.zennolin.chats;
 import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,8 +41,8 @@ import de.weldetia.zennolin.databinding.FragmentChatInfoBinding;
 import de.weldetia.zennolin.databinding.FragmentCreateChannelBinding;
 import de.weldetia.zennolin.dataholder.ChatDataManager;
 import de.weldetia.zennolin.dialogs.FullscreenTopbarDialog;
-import de.weldetia.zennolin.globals.App;
 import de.weldetia.zennolin.fragments.main.ChatsFragment;
+import de.weldetia.zennolin.fragments.settings.ProfilePictureJobsTest;
 import de.weldetia.zennolin.settings.Settings;
 import de.weldetia.zennolin.start.SignedInPhone;
 import de.weldetia.zennolin.start.StandInMember;
@@ -55,7 +51,6 @@ import de.zennolin.server.StandInServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.net.URL;
 import java.util.Map;
 
@@ -65,7 +60,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -158,30 +152,10 @@ public class ChannelCreateJobsTest extends ChannelJobs {
         // red) through the picture editor; a gallery left without a picture opens no editor
         Activity infoScreen = info.getActivity();
         idleUntil(() -> info.isVisible());
-        Bitmap picture = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.RED);
-        File file = new File(infoScreen.getCacheDir(), "gallery.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(App.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File file = ProfilePictureJobsTest.galleryPicture(infoScreen);
         FragmentChatInfoBinding infoView = DataBindingUtil.getBinding(info.getView());
-        shadowOf(infoScreen).receiveResult(pickFromGallery(infoScreen, infoView).intent, Activity.RESULT_CANCELED, null);
-        idleUntil(() -> false);
-        ShadowActivity.IntentForResult started;
-        while ((started = shadowOf(infoScreen).getNextStartedActivityForResult()) != null) {
-            assertNotEquals("no editor", 17013, started.requestCode);
-        }
-        shadowOf(infoScreen).receiveResult(pickFromGallery(infoScreen, infoView).intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        idleUntil(() -> shadowOf(infoScreen).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult editorStart = shadowOf(infoScreen).getNextStartedActivityForResult();
-        assertEquals("the editor", 17013, editorStart.requestCode);
-        FullscreenTopbarDialog editor = Robolectric.buildActivity(FullscreenTopbarDialog.class, editorStart.intent).setup().get();
-        android.view.Menu menu = ((androidx.appcompat.widget.Toolbar) editor.findViewById(R.id.toolBar)).getMenu();
-        idleUntil(() -> menu.findItem(R.id.action_apply) != null);
-        assertTrue("apply", menu.performIdentifierAction(R.id.action_apply, 0));
-        idleUntil(editor::isFinishing);
-        shadowOf(infoScreen).receiveResult(editorStart.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        ProfilePictureJobsTest.noEditorAfter(infoScreen, pickFromGallery(infoScreen, infoView));
+        FullscreenTopbarDialog editor = ProfilePictureJobsTest.applyEditor(infoScreen, pickFromGallery(infoScreen, infoView), file);
 
         // the stand-in holds the editor's square crop as the app sends it (JPEG), and the app the picture's address
         idleUntil(() -> {

@@ -60,32 +60,50 @@ public class ProfilePictureJobsTest extends StandInJobs {
         StandInMember carla = StandInMember.login(server, Seed.OTHER_EMAIL);
         assertEquals("", benSeenBy(carla, ben).getString("image"));
 
-        // a picture in the gallery, 300 x 200, red
+        File file = galleryPicture(settings);
+
+        // the mistake: the gallery left without a picture; nothing is edited or sent
+        noEditorAfter(settings, pickFromGallery(settings));
+        assertEquals("", benSeenBy(carla, ben).getString("image"));
+
+        // the picture picked in the gallery; the editor crops it, its answer goes back to the profile, which uploads it
+        applyEditor(settings, pickFromGallery(settings), file);
+        idleUntil(() -> !benImage(carla, ben).isEmpty());
+
+        // the others get the new picture: the editor's square crop
+        String image = benSeenBy(carla, ben).getString("image");
+        Bitmap stored = android.graphics.BitmapFactory.decodeStream(new URL(image).openStream());
+        assertNotNull(stored);
+        assertEquals(stored.getWidth(), stored.getHeight());
+    }
+
+    /** A picture in the gallery, 300 x 200, red, in the host's cache; the storage permissions granted. */
+    public static File galleryPicture(Activity host) throws Exception {
         Bitmap picked = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         picked.eraseColor(Color.RED);
-        File file = new File(settings.getCacheDir(), "gallery.png");
+        File file = new File(host.getCacheDir(), "gallery.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             picked.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(App.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return file;
+    }
 
-        // the mistake: the gallery left without a picture; nothing is edited or sent
-        ShadowActivity.IntentForResult gallery = pickFromGallery(settings);
-        shadowOf(settings).receiveResult(gallery.intent, Activity.RESULT_CANCELED, null);
+    /** The gallery left without a picture: the host starts no editor. */
+    public static void noEditorAfter(Activity host, ShadowActivity.IntentForResult gallery) throws InterruptedException {
+        shadowOf(host).receiveResult(gallery.intent, Activity.RESULT_CANCELED, null);
         idleUntil(() -> false);
         ShadowActivity.IntentForResult started;
-        while ((started = shadowOf(settings).getNextStartedActivityForResult()) != null) {
+        while ((started = shadowOf(host).getNextStartedActivityForResult()) != null) {
             assertNotEquals("no editor", 17013, started.requestCode);
         }
-        assertEquals("", benSeenBy(carla, ben).getString("image"));
+    }
 
-        // the picture picked in the gallery
-        gallery = pickFromGallery(settings);
-        shadowOf(settings).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-
-        // the editor crops it; applied, its answer goes back to the profile, which uploads it
-        idleUntil(() -> shadowOf(settings).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult editorStart = shadowOf(settings).getNextStartedActivityForResult();
+    /** The picture picked in the gallery: the host starts the editor, which is applied and answers the host. */
+    public static FullscreenTopbarDialog applyEditor(Activity host, ShadowActivity.IntentForResult gallery, File picture) throws InterruptedException {
+        shadowOf(host).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        idleUntil(() -> shadowOf(host).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult editorStart = shadowOf(host).getNextStartedActivityForResult();
         assertEquals("the editor", 17013, editorStart.requestCode);
         FullscreenTopbarDialog editor = Robolectric.buildActivity(FullscreenTopbarDialog.class, editorStart.intent).setup().get();
         idleUntil(() -> editor.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ProfileImageEditorFragment));
@@ -94,14 +112,8 @@ public class ProfilePictureJobsTest extends StandInJobs {
         assertTrue("apply", menu.performIdentifierAction(R.id.action_apply, 0));
         idleUntil(editor::isFinishing);
         assertTrue("the editor answered", editor.isFinishing());
-        shadowOf(settings).receiveResult(editorStart.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-        idleUntil(() -> !benImage(carla, ben).isEmpty());
-
-        // the others get the new picture: the editor's square crop
-        String image = benSeenBy(carla, ben).getString("image");
-        Bitmap stored = android.graphics.BitmapFactory.decodeStream(new URL(image).openStream());
-        assertNotNull(stored);
-        assertEquals(stored.getWidth(), stored.getHeight());
+        shadowOf(host).receiveResult(editorStart.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        return editor;
     }
 
     /** The profile's picture button, the sheet's "choose a picture": the gallery is asked. */
