@@ -7,6 +7,7 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 
 import de.weldetia.zennolin.globals.App;
+import de.weldetia.zennolin.globals.OkHttpClientManager;
 import de.weldetia.zennolin.settings.LoginInformation;
 import de.weldetia.zennolin.settings.Settings;
 import de.weldetia.zennolin_api.APIUtils.SignatureUtils;
@@ -54,6 +55,8 @@ final class StandInPhone {
         login.setAdvancedUrlSettingsUsed(true);
         login.setAdvancedApiUrl(server.getHost());
         login.setAdvancedPushUrl(server.getPushHost());
+        // as the server settings screen does after a change: the clients, and the services built on them, take the new host
+        OkHttpClientManager.updateClients();
         return login;
     }
 }
