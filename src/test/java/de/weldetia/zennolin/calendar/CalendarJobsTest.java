@@ -116,9 +116,18 @@ public class CalendarJobsTest extends StandInJobs {
         return -1;
     }
 
-    /** In the year view, taps the month of the given day. */
+    /** In the year view, swipes to the year of the given day and taps its month. */
     private static CalendarMonthFragment openMonth(MainActivity main, Calendar day) throws Exception {
-        RecyclerView months = listOf(main, YearListAdapter.class);
+        int year = day.get(Calendar.YEAR);
+        androidx.viewpager2.widget.ViewPager2 years = shown(main, CalendarYearFragment.class).getBinding().viewPager;
+        years.setCurrentItem(years.getCurrentItem() + year - Calendar.getInstance().get(Calendar.YEAR), false);
+        RecyclerView[] shownYear = new RecyclerView[1];
+        idleUntil(() -> {
+            for (RecyclerView list : find(main.getWindow().getDecorView(), RecyclerView.class, new ArrayList<>()))
+                if (list.getAdapter() instanceof YearListAdapter && ((YearListAdapter) list.getAdapter()).getYear() == year) shownYear[0] = list;
+            return shownYear[0] != null;
+        });
+        RecyclerView months = shownYear[0];
         months.scrollToPosition(day.get(Calendar.MONTH));
         idleUntil(() -> months.findViewHolderForAdapterPosition(day.get(Calendar.MONTH)) != null);
         months.findViewHolderForAdapterPosition(day.get(Calendar.MONTH)).itemView.performClick();
@@ -348,7 +357,11 @@ public class CalendarJobsTest extends StandInJobs {
 
         // edit: the details screen's edit item, the location changed, saved
         long eventId = held[0].getLong("id");
-        openMonth(main, Calendar.getInstance());
+        // the form starts the event at the next full hour: from 23:00 that is the next day (month, year)
+        Calendar start = Calendar.getInstance();
+        start.setTimeInMillis(held[0].getLong("start") * 1000);
+        openMonth(main, start);
+        selectDay(main, start);
         FullscreenTopbarDialog details = openEvent(main, "Planungsrunde");
         Intent detailsStarted = lastStarted;
         FullscreenTopbarDialog editor = openEdit(details);
@@ -368,6 +381,18 @@ public class CalendarJobsTest extends StandInJobs {
         handBack(details, main, detailsStarted);
         idleUntil(() -> eventOf(anna, eventId) == null);
         assertNull("the event is deleted", eventOf(anna, eventId));
+    }
+
+    /** In the month view, selects the day in its month's grid through the grid's day handler (the row_month layout
+     *  sets no days_enabled, so a touch on the grid selects nothing). */
+    private static void selectDay(MainActivity main, Calendar day) throws Exception {
+        MonthView[] grid = new MonthView[1];
+        idleUntil(() -> {
+            for (MonthView view : find(main.getWindow().getDecorView(), MonthView.class, new ArrayList<>()))
+                if (view.getMonthIndex() == day.get(Calendar.MONTH) && view.getYear() == day.get(Calendar.YEAR)) grid[0] = view;
+            return grid[0] != null;
+        });
+        grid[0].getOnDaySelected().invoke(day);
     }
 
     /** The intent of the last screen opened by openEvent or openEdit. */
