@@ -163,6 +163,13 @@ public class CalendarJobsTest extends StandInJobs {
         for (MonthView view : find(main.getWindow().getDecorView(), MonthView.class, new ArrayList<>())) marked.addAll(view.getDaysWithEvents());
         assertTrue("today is marked as a day with events", marked.contains(dayStart.getTimeInMillis()));
         assertTrue("the day's list holds the meeting", rowOf(events, "Teamtreffen") >= 0);
+        // another day tapped in the grid: its list is without the meeting; today tapped again
+        Calendar other = (Calendar) today.clone();
+        other.set(Calendar.DAY_OF_MONTH, today.get(Calendar.DAY_OF_MONTH) == 1 ? 2 : 1);
+        selectDay(main, other);
+        idleUntil(() -> rowOf(events, "Teamtreffen") < 0);
+        assertTrue("another day's list", rowOf(events, "Teamtreffen") < 0);
+        selectDay(main, today);
 
         // the filter: the company's calendar unticked, the day's list keeps only the personal meeting
         idleUntil(() -> rowOf(events, "Betriebsfeier") >= 0);
@@ -383,16 +390,20 @@ public class CalendarJobsTest extends StandInJobs {
         assertNull("the event is deleted", eventOf(anna, eventId));
     }
 
-    /** In the month view, selects the day in its month's grid through the grid's day handler (the row_month layout
-     *  sets no days_enabled, so a touch on the grid selects nothing). */
+    /** In the month view, taps the day in its month's grid (a grid without day or week labels: 6 rows of 7). */
     private static void selectDay(MainActivity main, Calendar day) throws Exception {
         MonthView[] grid = new MonthView[1];
         idleUntil(() -> {
             for (MonthView view : find(main.getWindow().getDecorView(), MonthView.class, new ArrayList<>()))
-                if (view.getMonthIndex() == day.get(Calendar.MONTH) && view.getYear() == day.get(Calendar.YEAR)) grid[0] = view;
+                if (view.getMonthIndex() == day.get(Calendar.MONTH) && view.getYear() == day.get(Calendar.YEAR) && view.getHeight() > 0) grid[0] = view;
             return grid[0] != null;
         });
-        grid[0].getOnDaySelected().invoke(day);
+        Calendar first = (Calendar) day.clone();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        int cell = (first.get(Calendar.DAY_OF_WEEK) + 5) % 7 + day.get(Calendar.DAY_OF_MONTH) - 1;
+        float x = (cell % 7 + 0.5f) * grid[0].getWidth() / 7, y = (cell / 7 + 0.5f) * grid[0].getHeight() / 6;
+        grid[0].dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        grid[0].dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The intent of the last screen opened by openEvent or openEdit. */
