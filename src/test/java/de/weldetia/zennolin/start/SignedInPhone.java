@@ -146,7 +146,7 @@ public final class SignedInPhone {
             if (i > 0) { // a busy machine has seen the app find no network here: the device is made online again
                 System.out.println("login retry " + i + ": online " + de.weldetia.zennolin.other.Connectivity.isConnected(App.getContext())
                         + ", typed " + start.getViewModel().getPasswordText() + ", state " + start.getStartModel().getViewState()
-                        + ", error " + start.getStartModel().getErrorText());
+                        + ", error " + start.getStartModel().getErrorText() + ", " + directCall());
                 StandInPhone.pointAppAt(server);
             }
             editTextIn(start.passwordInput).setText(Seed.USER_EMAIL);
@@ -158,6 +158,18 @@ public final class SignedInPhone {
         main.btnQuaternary.performClick();
         startScreen = openNext(StartActivity.class);
         return (CryptoActivity) openNext(CryptoActivity.class);
+    }
+
+    /** What a call to /auth/method through the app's own auth client (its address and its HTTP client) answers. */
+    private static String directCall() {
+        retrofit2.Retrofit client = ReflectionHelpers.callInstanceMethod(de.weldetia.zennolin_api.retrofit.RetrofitClient.INSTANCE, "getDefaultRtf");
+        String url = client.baseUrl() + "auth/method";
+        try (okhttp3.Response answer = client.callFactory().newCall(new okhttp3.Request.Builder().url(url)
+                .post(okhttp3.RequestBody.create("{}", okhttp3.MediaType.get("application/json"))).build()).execute()) {
+            return url + ": HTTP " + answer.code();
+        } catch (Exception e) {
+            return url + ": " + e + " (cause " + e.getCause() + ")";
+        }
     }
 
     /** On the crypto screen: the key password option, the password typed, Decrypt tapped; returns the input. */
