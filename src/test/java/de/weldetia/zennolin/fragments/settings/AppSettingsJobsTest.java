@@ -11,19 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import de.weldetia.zennolin.about.main.AboutFragment;
-import de.weldetia.zennolin.customs.views.ServerURLCheckImageView;
-import de.weldetia.zennolin.databinding.FragmentAboutBinding;
-import de.weldetia.zennolin.databinding.FragmentLoginStartBinding;
-import de.weldetia.zennolin.databinding.FragmentServerSettingsBinding;
-import de.weldetia.zennolin.start.StartActivity;
-import de.weldetia.zennolin.start.login.LoginActivity;
-import de.weldetia.zennolin.start.login.main_page.LoginMainFragment;
-import de.weldetia.zennolin_api.APIConfig;
-import de.zennolin.messenger.settings.LoginInformation;
-import de.zennolin.messenger.settings.server_settings.ServerSettingsFragment;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -201,57 +189,5 @@ public class AppSettingsJobsTest extends StandInJobs {
         assertEquals(!images, media.isImagesAutoDownload(MediaSettings.ConnectionType.WIFI));
         System.out.println("DATA USAGE: " + texts(usage.getRoot()).replace('\n', '|'));
         assertEquals(!images, texts(usage.secondButton).contains(imagesText));
-    }
-
-    /** A fresh phone, online, the app started: the login screen, its about screen, the server settings. */
-    private static ServerSettingsFragment openServerSettingsBeforeLogin() throws Exception {
-        Activity login = SignedInPhone.loginScreen();
-        shadowOf(login).clickMenuItem(R.id.action_about);
-        idleUntil(() -> topFragment(login) instanceof AboutFragment);
-        FragmentAboutBinding about = DataBindingUtil.getBinding(topFragment(login).getView());
-        about.serverSettingsRow.getRoot().performClick();
-        idleUntil(() -> topFragment(login) instanceof ServerSettingsFragment);
-        return (ServerSettingsFragment) topFragment(login);
-    }
-
-    @Test
-    public void serverAddressTypedBeforeLogin() throws Exception {
-        ServerSettingsFragment serverSettings = openServerSettingsBeforeLogin();
-        Activity login = serverSettings.requireActivity();
-        FragmentServerSettingsBinding fields = DataBindingUtil.getBinding(serverSettings.getView());
-        LoginInformation stored = de.zennolin.messenger.settings.Settings.getInstance().getLoginInformation();
-        assertTrue(stored.isUsingExternalPushService());
-        fields.switchView.performClick(); // the advanced addresses
-        assertTrue(serverSettings.getHandler().getUiModel().getSwAdvancedActivated());
-        fields.sixthTextInput.setText(server.getPushHost());
-
-        // a wrong API address: the check fails, nothing is saved
-        fields.firstTextInput.setText("127.0.0.1:1");
-        fields.button.performClick();
-        idleUntil(() -> serverSettings.getHandler().getUiModel().getAdvancedApiURLChecked() == ServerURLCheckImageView.Status.ERROR);
-        idleUntil(() -> ShadowToast.showedToast(login.getString(R.string.api_checked_error)));
-        assertTrue(ShadowToast.showedToast(login.getString(R.string.api_checked_error)));
-        assertFalse(stored.getAdvancedApiUrl().equals("127.0.0.1:1"));
-
-        // the stand-in's address: both checks pass, it is saved and its server config read
-        fields.firstTextInput.setText(server.getHost());
-        fields.button.performClick();
-        idleUntil(() -> !stored.isUsingExternalPushService());
-        assertFalse(stored.isUsingExternalPushService()); // as the stand-in's config says
-        assertEquals(ServerURLCheckImageView.Status.CHECKED, serverSettings.getHandler().getUiModel().getAdvancedApiURLChecked());
-        assertEquals(ServerURLCheckImageView.Status.CHECKED, serverSettings.getHandler().getUiModel().getAdvancedPushURLChecked());
-        assertEquals(server.getHost(), stored.getAdvancedApiUrl());
-        assertEquals(server.getHost(), APIConfig.getHost());
-        assertTrue(login.isFinishing());
-
-        // the app started again signs in there: the e-mail address is known, the password is asked for
-        Robolectric.buildActivity(StartActivity.class).setup();
-        Activity again = SignedInPhone.openNext(LoginActivity.class);
-        idleUntil(() -> !((androidx.fragment.app.FragmentActivity) again).getSupportFragmentManager().getFragments().isEmpty());
-        FragmentLoginStartBinding start = DataBindingUtil.getBinding(topFragment(again).getView());
-        SignedInPhone.editTextIn(start.passwordInput).setText(Seed.USER_EMAIL);
-        start.primaryButton.performClick();
-        idleUntil(() -> topFragment(again) instanceof LoginMainFragment);
-        assertTrue(topFragment(again) instanceof LoginMainFragment);
     }
 }

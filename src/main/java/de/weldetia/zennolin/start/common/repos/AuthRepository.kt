@@ -123,7 +123,8 @@ object AuthRepository : BaseRepository(), IAuthRepository {
     /** The server's clock minus the local one, unset until the server time was fetched. */
     internal var serverTimeOffset: Long = unsetLong()
     internal val authConn by lazy { ConnectionUtils.getInstance().getAuthConn() }
-    internal val authService : AuthService by lazy { RetrofitClient.authService }
+    /** Read on each call: a changed server or proxy setting rebuilds the service (RetrofitClient.resetServices). */
+    internal val authService : AuthService get() = RetrofitClient.authService
 
     init {
         // Registering here means socket events are delivered only once this object has been
