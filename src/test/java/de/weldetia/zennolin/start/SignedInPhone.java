@@ -30,6 +30,7 @@ import de.weldetia.zennolin.databinding.FragmentLoginMainBinding;
 import de.weldetia.zennolin.databinding.FragmentLoginStartBinding;
 import de.weldetia.zennolin.globals.App;
 import de.weldetia.zennolin.globals.ThreadPoolManager;
+import de.weldetia.zennolin.settings.LoginInformation;
 import de.weldetia.zennolin.settings.Settings;
 import de.weldetia.zennolin.socket.Socket;
 import de.weldetia.zennolin.socket.service.SocketPushService;
@@ -135,7 +136,8 @@ public final class SignedInPhone {
         // decrypted, and the app's settings read that mark when made (the other order leaves the key screen out)
         de.zennolin.messenger.settings.Settings.getInstance().getUserInformation();
         de.weldetia.zennolin.settings.Settings.getInstance();
-        StandInPhone.pointAppAt(server).setExternalPushServices(server.externalPushServices()); // as the server settings screen takes it
+        LoginInformation pointed = StandInPhone.pointAppAt(server);
+        pointed.setExternalPushServices(server.externalPushServices()); // as the server settings screen takes it
         Robolectric.buildActivity(StartActivity.class).setup();
         Activity loginScreen = openNext(LoginActivity.class);
         idleUntil(() -> !((FragmentActivity) loginScreen).getSupportFragmentManager().getFragments().isEmpty());
@@ -143,11 +145,14 @@ public final class SignedInPhone {
         idleLongUntil(() -> start.getViewModel() != null && start.getActionHandler() != null);
         // typed before the screen has bound its model, the address doesn't reach it (the tap then finds none): typed again
         for (int i = 0; i < 4 && !(topFragment(loginScreen) instanceof LoginMainFragment); i++) {
-            if (i > 0) { // a busy machine has seen the app find no network here: the device is made online again
-                System.out.println("login retry " + i + ": online " + de.weldetia.zennolin.other.Connectivity.isConnected(App.getContext())
-                        + ", typed " + start.getViewModel().getPasswordText() + ", state " + start.getStartModel().getViewState()
-                        + ", error " + start.getStartModel().getErrorText() + ", " + directCall());
-                StandInPhone.pointAppAt(server);
+            if (i > 0) System.out.println("login retry " + i + ": online " + de.weldetia.zennolin.other.Connectivity.isConnected(App.getContext())
+                    + ", typed " + start.getViewModel().getPasswordText() + ", state " + start.getStartModel().getViewState()
+                    + ", error " + start.getStartModel().getErrorText() + ", " + directCall());
+            // Settings.getInstance is not synchronized: an app task that made the settings beside the reset above may
+            // have put its own, made with the values from before, in their place (the default server, the external
+            // push services). The stand-in's are set again on the settings the app holds.
+            if (i > 0 || Settings.getInstance().getLoginInformation() != pointed) {
+                StandInPhone.pointAppAt(server).setExternalPushServices(server.externalPushServices());
             }
             editTextIn(start.passwordInput).setText(Seed.USER_EMAIL);
             start.primaryButton.performClick();
@@ -244,7 +249,9 @@ public final class SignedInPhone {
         while ((next = shadowOf(App.getInstance()).getNextStartedService()) != null) {
             if (SocketPushService.class.getName().equals(next.getComponent().getClassName())) started = next;
         }
-        assertNotNull("the sign-in starts the socket push service", started);
+        LoginInformation login = Settings.getInstance().getLoginInformation();
+        assertNotNull("the sign-in starts the socket push service (external push services " + login.isExternalPushServices()
+                + ", session " + login.hasConnectionId() + ")", started);
         ServiceController<SocketPushService> service = Robolectric.buildService(SocketPushService.class, started).create().startCommand(0, 1);
         int before = server.pushLog().size();
         String registered = userId + " new_device_connected";
