@@ -147,7 +147,7 @@ public final class SignedInPhone {
         for (int i = 0; i < 4 && !(topFragment(loginScreen) instanceof LoginMainFragment); i++) {
             if (i > 0) System.out.println("login retry " + i + ": online " + de.weldetia.zennolin.other.Connectivity.isConnected(App.getContext())
                     + ", typed " + start.getViewModel().getPasswordText() + ", state " + start.getStartModel().getViewState()
-                    + ", error " + start.getStartModel().getErrorText() + ", " + directCall());
+                    + ", error " + start.getStartModel().getErrorText());
             // Settings.getInstance is not synchronized: an app task that made the settings beside the reset above may
             // have put its own, made with the values from before, in their place (the default server, the external
             // push services). The stand-in's are set again on the settings the app holds.
@@ -163,18 +163,6 @@ public final class SignedInPhone {
         main.btnQuaternary.performClick();
         startScreen = openNext(StartActivity.class);
         return (CryptoActivity) openNext(CryptoActivity.class);
-    }
-
-    /** What a call to /auth/method through the app's own auth client (its address and its HTTP client) answers. */
-    private static String directCall() {
-        retrofit2.Retrofit client = ReflectionHelpers.callInstanceMethod(de.weldetia.zennolin_api.retrofit.RetrofitClient.INSTANCE, "getDefaultRtf");
-        String url = client.baseUrl() + "auth/method";
-        try (okhttp3.Response answer = client.callFactory().newCall(new okhttp3.Request.Builder().url(url)
-                .post(okhttp3.RequestBody.create("{}", okhttp3.MediaType.get("application/json"))).build()).execute()) {
-            return url + ": HTTP " + answer.code();
-        } catch (Exception e) {
-            return url + ": " + e + " (cause " + e.getCause() + ")";
-        }
     }
 
     /** On the crypto screen: the key password option, the password typed, Decrypt tapped; returns the input. */
