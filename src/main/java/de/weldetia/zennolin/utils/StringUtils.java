@@ -10,8 +10,10 @@ import androidx.annotation.Nullable;
 import de.weldetia.zennolin.R;
 
 import de.weldetia.zennolin.dataholder.UserDataManager;
+import de.weldetia.zennolin.model.enums.DisplayOrder;
 import de.weldetia.zennolin.room.encrypted.lite.BaseUserLite;
 import de.weldetia.zennolin.settings.MediaSettings;
+import de.weldetia.zennolin.settings.Settings;
 import de.weldetia.zennolin.settings.UserInformation;
 import de.weldetia.zennolin_api.model.base.BaseChat;
 import de.weldetia.zennolin_api.model.user.IUser;
@@ -92,6 +94,11 @@ public final class StringUtils {
     // region Users
 
     public static String getFullName(@Nullable String firstName, @Nullable String lastName, boolean trimLastName) {
+        return getFullName(firstName, lastName, trimLastName, false);
+    }
+
+    /** With lastNameFirst the last name comes first, e.g. "Berger, Ben" (the display setting's other order). */
+    private static String getFullName(@Nullable String firstName, @Nullable String lastName, boolean trimLastName, boolean lastNameFirst) {
         String first = firstName == null ? "" : firstName.trim();
         String last = lastName == null ? "" : lastName.trim();
         if (trimLastName && !last.isEmpty()) {
@@ -99,7 +106,7 @@ public final class StringUtils {
         }
         if (first.isEmpty()) return last;
         if (last.isEmpty()) return first;
-        return first + " " + last;
+        return lastNameFirst ? last + ", " + first : first + " " + last;
     }
 
     public static String getFullName(@Nullable String firstName, @Nullable String lastName) {
@@ -115,20 +122,30 @@ public final class StringUtils {
     }
 
     public static String getFullName(@Nullable Object user, boolean trimLastName) {
+        return getFullName(user, trimLastName, false);
+    }
+
+    /** The name in the order the display settings choose (Settings, Display, name order). */
+    private static String getNameWithDisplaySettings(@Nullable Object user, boolean trimLastName) {
+        return getFullName(user, trimLastName,
+                Settings.getInstance().getAccountSettings().getDisplayOrder() == DisplayOrder.LAST_NAME_FIRST_NAME);
+    }
+
+    private static String getFullName(@Nullable Object user, boolean trimLastName, boolean lastNameFirst) {
         if (user instanceof Long) {
             user = UserDataManager.getInstance().getUser((Long) user);
         }
         if (user instanceof IUser) {
-            return getFullName(((IUser) user).getFirstName(), ((IUser) user).getLastName(), trimLastName);
+            return getFullName(((IUser) user).getFirstName(), ((IUser) user).getLastName(), trimLastName, lastNameFirst);
         }
         if (user instanceof User) {
-            return getFullName(((User) user).getFirstName(), ((User) user).getLastName(), trimLastName);
+            return getFullName(((User) user).getFirstName(), ((User) user).getLastName(), trimLastName, lastNameFirst);
         }
         if (user instanceof BaseUserLite) {
-            return getFullName(((BaseUserLite) user).getFirstName(), ((BaseUserLite) user).getLastName(), trimLastName);
+            return getFullName(((BaseUserLite) user).getFirstName(), ((BaseUserLite) user).getLastName(), trimLastName, lastNameFirst);
         }
         if (user instanceof UserInformation) {
-            return getFullName(((UserInformation) user).getFirstName(), ((UserInformation) user).getLastName(), trimLastName);
+            return getFullName(((UserInformation) user).getFirstName(), ((UserInformation) user).getLastName(), trimLastName, lastNameFirst);
         }
         return "";
     }
@@ -166,15 +183,15 @@ public final class StringUtils {
     }
 
     public static String getUserDisplayName(@Nullable Object user) {
-        return getFullName(user, false);
+        return getNameWithDisplaySettings(user, false);
     }
 
     public static String getUserDisplayName(@Nullable Object user, boolean useFullNames) {
-        return getFullName(user, !useFullNames);
+        return getNameWithDisplaySettings(user, !useFullNames);
     }
 
     public static String getUsernameWithDisplaySettings(@Nullable Object user) {
-        return getFullName(user, false);
+        return getNameWithDisplaySettings(user, false);
     }
 
     // endregion
@@ -266,7 +283,7 @@ public final class StringUtils {
     }
 
     public static String getShortenUsernameWithDisplaySettings(@Nullable Object user) {
-        return getUserName(user, true);
+        return getNameWithDisplaySettings(user, true);
     }
 
     public static String toDisplayName(@Nullable Object userOrChat) {

@@ -140,7 +140,7 @@ public class AppSettingsJobsTest extends StandInJobs {
         pick(1);
         idleUntil(() -> "lastfirst".equals(stored(bensTablet, "user_display")));
         assertEquals("lastfirst", stored(bensTablet, "user_display"));
-        assertTrue(texts(display.rowButtonSecond).contains(settings.getString(R.string.last_name_first_name)));
+        assertTrue(texts(display.rowButtonSecond).contains("Last name, First name"));
 
         // the dark theme switched on
         display.rowButtonFirst.performClick();
@@ -151,6 +151,11 @@ public class AppSettingsJobsTest extends StandInJobs {
         settings.finish();
         idleUntil(() -> names(contacts).get(0).equals("Adler"));
         assertEquals(List.of("Adler", "Admin", "Berger", "Conrad"), names(contacts));
+        // the rows show the names last name first
+        contacts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        idleUntil(() -> { contacts.layout(0, 0, 1080, 1920); return texts(contacts).contains("Adler, Dora"); });
+        System.out.println("CONTACTS shown: " + texts(contacts).replace('\n', '|'));
+        assertTrue(texts(contacts).contains("Adler, Dora\n") && texts(contacts).contains("Conrad, Carla\n"));
     }
 
     @Test
