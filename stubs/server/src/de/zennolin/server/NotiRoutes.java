@@ -29,12 +29,11 @@ final class NotiRoutes {
                 list.add(n);
             }
             List<Object> out = new ArrayList<>(MessageRoutes.page(list, req));
-            // What was fetched counts as seen.
-            for (Object o : out) ((Map<String, Object>) o).putIfAbsent("seen", State.now());
             return Json.obj("notifications", out);
         });
         r.put("/notifications/count", req -> {
             State.User u = req.user();
+            // unseen: not yet answered or deleted (the app makes no other call on a notice; fetching the list marks none)
             int count = 0;
             for (Map<String, Object> n : st.notifications.getOrDefault(u.id, List.of())) if (n.get("seen") == null) count++;
             return Json.obj("count", count);

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.menu.ActionMenuItemView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mikepenz.materialdrawer.holder.StringHolder;
@@ -126,6 +127,10 @@ public class NotificationJobsTest extends StandInJobs {
                 .getJSONObject("channel").getLong("id");
         carla.call("/channels/createInvite", Map.of("channel_id", "" + games, "users", "[" + ben + "]"));
         idleUntil(() -> rows(list).contains("Spieleabend"));
+        // the push refetched the list: the badge still counts what Ben has not answered or deleted (Sommerfest, Spieleabend)
+        idleUntil(() -> badge(main).equals("2"));
+        System.out.println("NOTIFICATIONS badge after the third push: " + badge(main));
+        assertEquals("2", badge(main));
         StandInMember bensOther = StandInMember.login(server, Seed.USER_EMAIL);
         JSONObject invite = bensOther.call("/notifications/get", Map.of()).getJSONArray("notifications").getJSONObject(0);
         bensOther.call("/channels/declineInvite", Map.of("invite_id", "" + invite.getJSONObject("content").getLong("id")));
@@ -147,5 +152,34 @@ public class NotificationJobsTest extends StandInJobs {
         System.out.println("NOTIFICATIONS after delete: " + rows(list));
         assertFalse(rows(list).contains("Sommerfest"));
         assertFalse(bensOther.call("/notifications/get", Map.of()).toString().contains("Sommerfest"));
+
+        // a long tap selects a row, the action bar's delete and the dialog's Delete remove it, on the stand-in too
+        long choir = carla.call("/channels/create", Map.of("company", company, "channel_name", "Chor"))
+                .getJSONObject("channel").getLong("id");
+        carla.call("/channels/createInvite", Map.of("channel_id", "" + choir, "users", "[" + ben + "]"));
+        idleUntil(() -> rows(list).contains("Chor"));
+        rowWith(list, "Chor").performLongClick();
+        ActionMenuItemView delete = actionItem(main.getWindow().getDecorView(), de.zennolin.thwapp.R.id.action_delete);
+        assertTrue("the long tap starts the selection's action bar", delete != null);
+        Dialog selected = ShadowDialog.getLatestDialog();
+        delete.performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != selected);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> !rows(list).contains("Chor"));
+        System.out.println("NOTIFICATIONS after the selection's delete: " + rows(list));
+        assertFalse(rows(list).contains("Chor"));
+        assertFalse(bensOther.call("/notifications/get", Map.of()).toString().contains("Chor"));
+    }
+
+    /** The action bar's item view of the menu item, or null. */
+    private static ActionMenuItemView actionItem(View view, int itemId) {
+        if (view instanceof ActionMenuItemView && ((ActionMenuItemView) view).getItemData().getItemId() == itemId) return (ActionMenuItemView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ActionMenuItemView found = actionItem(((ViewGroup) view).getChildAt(i), itemId);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

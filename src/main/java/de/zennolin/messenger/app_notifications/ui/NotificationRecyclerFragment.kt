@@ -25,7 +25,7 @@ import de.weldetia.zennolin_api.model.notfication.Notification
 import de.weldetia.zennolin_api.params.notification.NotificationDeleteData
 import de.zennolin.messenger.app_notifications.loader.NotificationListLoader
 import de.zennolin.messenger.app_notifications.loader.NotificationListLoaderBuilder
-import de.zennolin.messenger.interfaces.activities.ActionBarInterface
+import de.weldetia.zennolin.interfaces.activity.ActionBarInterface
 import de.zennolin.messenger.other.MaterialItemDecoration
 import de.zennolin.messenger.ui_models.AppBarModel
 import de.zennolin.thwapp.R
