@@ -477,6 +477,10 @@ public class CalendarJobsTest extends StandInJobs {
         FragmentEventDetailsBinding view = androidx.databinding.DataBindingUtil.getBinding(details.requireView());
         idleUntil(() -> view.leaveButton.isEnabled());
         assertTrue("the invitation can be accepted", view.leaveButton.isEnabled());
+        // the two answer buttons say what they do
+        System.out.println("ANSWER BUTTONS: " + view.leaveButton.getText() + " / " + view.joinButton.getText());
+        assertEquals(screen.getString(R.string.participate), view.leaveButton.getText().toString());
+        assertEquals(screen.getString(R.string.toDecline), view.joinButton.getText().toString());
 
         // decline, then "no": nothing is answered
         view.joinButton.performClick();
