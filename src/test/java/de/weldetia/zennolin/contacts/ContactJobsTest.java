@@ -23,7 +23,10 @@ import de.weldetia.zennolin.chat.fragments.ChatFragment;
 import de.weldetia.zennolin.contacts.details.ContactDetailsFragment;
 import de.weldetia.zennolin.contacts.fragment.ContactsFragment;
 import de.weldetia.zennolin.globals.App;
+import de.weldetia.zennolin.databinding.FragmentFilterSelectionBinding;
 import de.weldetia.zennolin.databinding.FragmentMainPreferenceBinding;
+import de.weldetia.zennolin.dialogs.FullscreenTopbarDialog;
+import de.weldetia.zennolin.filter.ui.FilterSelectionFragment;
 import de.weldetia.zennolin.databinding.RowHeaderContactBinding;
 import de.weldetia.zennolin.fragments.settings.MainPreferenceFragment;
 import de.weldetia.zennolin.settings.Settings;
@@ -47,7 +50,9 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowActivity;
 
 /** The contact and company jobs, from the main screen against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,11 +129,19 @@ public class ContactJobsTest extends StandInJobs {
         System.out.println("SORTED: " + names(list));
         assertEquals(List.of("Dora Adler", "Anna Admin", "Ben Berger", "Carla Conrad"), names(list));
 
-        // and keeps the group Team as his contacts filter
-        String team = "" + bensPhone.call("/groups/get_company_groups", Map.of("company", "" + company))
-                .getJSONArray("groups").getJSONObject(0).getLong("id");
-        bensPhone.call("/account/set_search_filter", Map.of("company_id", "" + company, "name", "contacts", "filter", "[" + team + "]"));
-        visitSettings(main);
+        // and picks the group Team as his contacts filter: the list's filter badge, the group's row, the filter button
+        shadowOf(main).getOptionsMenu().findItem(8900).getActionView().performClick();
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        ActivityController<FullscreenTopbarDialog> filterScreen = Robolectric.buildActivity(FullscreenTopbarDialog.class, started.intent).setup();
+        idleUntil(() -> topFragment(filterScreen.get()) instanceof FilterSelectionFragment);
+        RecyclerView groups = topFragment(filterScreen.get()).getView().findViewById(R.id.recyclerView);
+        idleUntil(() -> groups.getAdapter().getItemCount() == 1);
+        tapRow(groups, 0);
+        assertTrue("the group Team is listed", shows(groups, "Team"));
+        FragmentFilterSelectionBinding filter = DataBindingUtil.getBinding(topFragment(filterScreen.get()).getView());
+        System.out.println("FILTER SCREEN: " + SignedInPhone.textsIn(groups) + "| button " + filter.filterButton.getText());
+        filter.filterButton.performClick();
+        shadowOf(main).receiveResult(started.intent, shadowOf(filterScreen.get()).getResultCode(), shadowOf(filterScreen.get()).getResultIntent());
         idleUntil(() -> names(list).size() == 2);
         System.out.println("FILTERED: " + names(list));
         assertEquals(List.of("Anna Admin", "Ben Berger"), names(list));
