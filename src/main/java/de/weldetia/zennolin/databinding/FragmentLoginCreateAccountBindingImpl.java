@@ -328,12 +328,12 @@ public class FragmentLoginCreateAccountBindingImpl extends FragmentLoginCreateAc
                 mDirtyFlags |= 0x100L;
             }
             return true;
-        } else if (fieldId == 576) {
+        } else if (fieldId == de.weldetia.zennolin.BR.passwordConfirm) {
             synchronized (this) {
                 mDirtyFlags |= 0x600L;
             }
             return true;
-        } else if (fieldId == 573) {
+        } else if (fieldId == de.weldetia.zennolin.BR.password) {
             synchronized (this) {
                 mDirtyFlags |= 0x600L;
             }

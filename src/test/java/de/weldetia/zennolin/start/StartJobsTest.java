@@ -13,6 +13,9 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -198,14 +201,23 @@ public class StartJobsTest extends StandInJobs {
         System.out.println("JOB6: logged in with the new password");
     }
 
+    /** A finger's tap: a disabled view takes it and does nothing. */
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static void typeIn(EditText field, String text) {
         for (char c : text.toCharArray()) field.append(String.valueOf(c));
     }
 
     /**
      * Job 7: Anna (an admin) makes a register link; the link opens the app's registration: the e-mail check (a repeat
-     * that differs is refused), the account form, the account made; the key the stand-in mails opens the form again for
-     * the password, the address is validated; the new account logs in.
+     * that differs is refused), the account form (a password repeat that differs leaves its button off), the account
+     * made; the key the stand-in mails opens the form again for the password, the address is validated; the new account
+     * logs in.
      */
     @Test
     public void registersThroughAnInviteLink() throws Exception {
@@ -236,8 +248,16 @@ public class StartJobsTest extends StandInJobs {
         editTextIn(account.firstInputLayout).setText("Erik");
         editTextIn(account.secondInputLayout).setText("Engel");
         editTextIn(account.thirdInputLayout).setText("Erik2Engel!");
+        editTextIn(account.fourthInputLayout).setText("Erik2Engel?");
+        account.executePendingBindings();
+        System.out.println("JOB7: differing password repeat, button enabled " + account.createButton.isEnabled());
+        assertFalse(account.createButton.isEnabled());
+        tap(account.createButton);
+        assertTrue("nothing reaches the stand-in", server.mailTo("erik.engel@example.org").isEmpty());
         editTextIn(account.fourthInputLayout).setText("Erik2Engel!");
-        account.createButton.performClick();
+        account.executePendingBindings();
+        assertTrue(account.createButton.isEnabled());
+        tap(account.createButton);
         idleUntil(registration::isFinishing);
         System.out.println("JOB7: account made: " + ShadowToast.getTextOfLatestToast());
         assertEquals(registration.getString(R.string.creating_account_success), ShadowToast.getTextOfLatestToast());
