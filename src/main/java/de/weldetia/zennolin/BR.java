@@ -602,4 +602,11 @@ public class BR {
     public static final int videoQuality = 562;
     public static final int wifiAutoDownloadStatus = 563;
     public static final int passwordErrorText = 578;
+    public static final int proxyHostnameError = 622;
+    public static final int proxyPasswordError = 624;
+    public static final int proxyPortError = 626;
+    public static final int proxyType = 629;
+    public static final int proxyUsernameError = 631;
+    public static final int repeatSelection = 653;
+    public static final int swAdvancedActivated = 790;
 }

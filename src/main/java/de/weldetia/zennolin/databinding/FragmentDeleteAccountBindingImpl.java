@@ -107,7 +107,7 @@ public class FragmentDeleteAccountBindingImpl extends FragmentDeleteAccountBindi
                 return true;
             }
         }
-        if (fieldId == 573) {
+        if (fieldId == de.weldetia.zennolin.BR.password) {
             synchronized(this) {
                 mDirtyFlags |= 0x18L;
                 return true;

@@ -240,6 +240,11 @@ public class StartJobsTest extends StandInJobs {
         check.executePendingBindings();
         System.out.println("JOB7: differing repeat: " + check.codeLayout.getErrorText());
         assertEquals(registration.getString(R.string.error_email_not_equal), String.valueOf(check.codeLayout.getErrorText()));
+        EditText repeat = editTextIn(check.codeLayout);
+        repeat.setSelection(0);
+        repeat.getText().delete(0, 15); // a selection deleted: the cursor goes to the end of what is left
+        check.executePendingBindings();
+        assertEquals(repeat.length(), repeat.getSelectionStart());
         editTextIn(check.codeLayout).setText("");
         typeIn(editTextIn(check.codeLayout), "erik.engel@example.org");
         check.buttonSecondary.performClick();

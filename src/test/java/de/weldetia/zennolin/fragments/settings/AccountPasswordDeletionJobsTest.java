@@ -151,6 +151,10 @@ public class AccountPasswordDeletionJobsTest extends StandInJobs {
         rows.secondButton.performClick();
         idleUntil(() -> top(settings) instanceof DeleteAccountFragment);
         FragmentDeleteAccountBinding delete = DataBindingUtil.getBinding(top(settings).getView());
+        delete.passwordEditText.setText("G");
+        delete.passwordEditText.setText("");
+        delete.executePendingBindings();
+        assertFalse("no password, no deletion", delete.deleteButton.isEnabled());
         delete.passwordEditText.setText(Seed.PASSWORD);
         delete.deleteButton.performClick();
         idleUntil(() -> delete.getUiModel().getError() != null);

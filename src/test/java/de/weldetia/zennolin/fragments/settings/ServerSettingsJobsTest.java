@@ -4,6 +4,7 @@ import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
 import static de.weldetia.zennolin.start.SignedInPhone.topFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,7 +63,17 @@ public class ServerSettingsJobsTest extends StandInJobs {
         assertTrue(stored.isUsingExternalPushService());
         fields.switchView.performClick(); // the advanced addresses
         assertTrue(serverSettings.getHandler().getUiModel().getSwAdvancedActivated());
+        fields.executePendingBindings();
+        assertFalse("the base address gives way to the advanced ones", fields.eighthInputLayout.isEnabled());
         fields.sixthTextInput.setText(server.getPushHost());
+
+        // an HTTP proxy without its host and port: the app names both missing fields, nothing is checked
+        fields.autoCompleteInput.setText(login.getString(R.string.proxy_http), false); // picked from the list
+        fields.button.performClick();
+        fields.executePendingBindings();
+        assertEquals(login.getString(R.string.field_cannot_be_empty), String.valueOf(fields.secondInputLayout.getError()));
+        assertNotNull(fields.fifthInputLayout.getError());
+        fields.autoCompleteInput.setText(login.getString(R.string.no_proxy), false);
 
         // a wrong API address: the check fails, nothing is saved
         fields.firstTextInput.setText("127.0.0.1:1");
