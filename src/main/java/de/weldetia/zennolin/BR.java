@@ -602,6 +602,7 @@ public class BR {
     public static final int videoQuality = 562;
     public static final int wifiAutoDownloadStatus = 563;
     public static final int passwordErrorText = 578;
+    public static final int loginPasswordButtonEnabled = 574;
     public static final int proxyHostnameError = 622;
     public static final int proxyPasswordError = 624;
     public static final int proxyPortError = 626;

@@ -189,7 +189,7 @@ public class FragmentLoginMainBindingImpl extends FragmentLoginMainBinding {
                 dirtyFlags |= 0x80L;
             }
             return true;
-        } else if (fieldId == 614) {
+        } else if (fieldId == de.weldetia.zennolin.BR.progress) {
             synchronized (this) {
                 dirtyFlags |= 0x6dd80L;
             }

@@ -103,8 +103,14 @@ public class StartJobsTest extends StandInJobs {
     public void wrongPasswordShowsTheAppsError() throws Exception {
         Activity loginScreen = toPasswordPage(Seed.USER_EMAIL);
         FragmentLoginMainBinding main = DataBindingUtil.getBinding(topFragment(loginScreen).getView());
+        editTextIn(main.inputLayout).setText("F");
+        editTextIn(main.inputLayout).setText("");
+        main.executePendingBindings();
+        assertFalse("no password, no login", main.btnQuaternary.isEnabled());
         editTextIn(main.inputLayout).setText("Falsch123");
         main.btnQuaternary.performClick();
+        main.executePendingBindings();
+        assertEquals(loginScreen.getString(R.string.loading), main.btnQuaternary.getText().toString());
         idleUntil(() -> {
             main.executePendingBindings();
             return main.inputLayout.getErrorText() != null;
