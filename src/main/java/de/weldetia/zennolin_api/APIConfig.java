@@ -140,6 +140,7 @@ public class APIConfig {
         authToken = newAuthToken;
         refreshToken = newRefreshToken;
         pushKey = newPushKey;
+        setAppName(newPushKey); // the app's name as its login sends it (app_name), which server notices name
         Connection.reinitialize(newPushHost);
     }
 

@@ -45,13 +45,14 @@ public final class Seed {
             c.features.add("file_e2e"); // files in encrypted chats are encrypted end to end
             c.features.add("broadcasts");
             c.features.add("translate_messages"); // the message menu's translate (MessageRoutes /translate/auto)
+            c.features.add("voip"); // calls from chats and contacts (ClientCallRoutes)
             c.maps.add(Json.obj("id", 1, "server", server.getHost() + "/karten", "protocol", "https://", "type", "tile",
                     "added", State.now(), "styles", List.of(Json.obj("name", "Topographie", "path", "topo"),
                             Json.obj("name", "Luftbild", "path", "luftbild"))));
             for (State.Role r : List.of(admin, member)) r.permissions.addAll(List.of("create_polls", "invite_contacts_to_polls"));
             // channel and broadcast creation under the names the app checks
             for (State.Role r : List.of(admin, member)) r.permissions.addAll(List.of("create_channels", "create_public_channels", "create_broadcast_messages"));
-            for (State.Role r : List.of(admin, member)) r.permissions.add("create_conversations");
+            for (State.Role r : List.of(admin, member)) r.permissions.addAll(List.of("create_conversations", "create_voip_calls"));
 
             State.User a = new State.User();
             a.id = st.nextId();

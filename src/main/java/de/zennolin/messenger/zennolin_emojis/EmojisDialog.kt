@@ -162,8 +162,8 @@ sealed class EmojisDialog private constructor(
     class LoginEmojiAuthorizedDeviceDialog @JvmOverloads constructor(context: Context, base64Chars: String, private val onAccept: () -> Unit = {}, private val onDecline: () -> Unit = {}) : LoginEmojiDialog(context, base64Chars) {
         override fun createDialogBuilder(): AlertDialog.Builder {
             return super.createDialogBuilder()
-                .setNegativeButton(R.string.login_another_device_dialog_emoji_positive_button) { _, _ -> onAccept() }
-                .setPositiveButton(R.string.login_another_device_dialog_emoji_negative_button) { _, _ -> onDecline() }
+                .setPositiveButton(R.string.login_another_device_dialog_emoji_positive_button) { _, _ -> onAccept() }
+                .setNegativeButton(R.string.login_another_device_dialog_emoji_negative_button) { _, _ -> onDecline() }
         }
     }
 

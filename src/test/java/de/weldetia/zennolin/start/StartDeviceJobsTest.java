@@ -3,6 +3,7 @@ package de.weldetia.zennolin.start;
 import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
 import static de.weldetia.zennolin.start.SignedInPhone.openNext;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -304,7 +305,9 @@ public class StartDeviceJobsTest extends StandInJobs {
         }
         System.out.println("JOB5: the emoji check shows " + chain.getModel().getEmojis());
         assertEquals(expected, chain.getModel().getEmojis());
-        emojis.getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // the button the check's accept is on
+        assertEquals(settings.getString(R.string.login_another_device_dialog_emoji_positive_button),
+                String.valueOf(emojis.getButton(AlertDialog.BUTTON_POSITIVE).getText()));
+        emojis.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // accepted
         String told = "device " + phone.deviceId() + " auth_request_verified";
         idleUntil(() -> server.pushLog().subList(log, server.pushLog().size()).stream().anyMatch(l -> l.startsWith(told)));
         String accepted = server.pushLog().subList(log, server.pushLog().size()).stream().filter(l -> l.startsWith(told)).findFirst().orElse("");
@@ -314,5 +317,6 @@ public class StartDeviceJobsTest extends StandInJobs {
         String keys = "\"receiver_device_id\":\"" + phone.deviceId() + "\"";
         idleUntil(() -> server.pushLog().subList(log, server.pushLog().size()).stream().anyMatch(l -> l.contains("key_sync_payload") && l.contains(keys)));
         assertTrue(server.pushLog().subList(log, server.pushLog().size()).stream().anyMatch(l -> l.contains("key_sync_payload") && l.contains(keys)));
+        assertSame("no failure is shown after the approval", emojis, ShadowDialog.getLatestDialog());
     }
 }

@@ -37,6 +37,7 @@ import de.weldetia.zennolin.start.login.password_reset.LoginPasswordResetFragmen
 import de.weldetia.zennolin.start.registration.RegistrationActivity;
 import de.weldetia.zennolin.start.registration.check.email.RegistrationEmailCheckFragment;
 import de.weldetia.zennolin.start.registration.create_account.CreateAccountFragment;
+import de.weldetia.zennolin.utils.SystemUtils;
 import de.weldetia.zennolin_api.APIConfig;
 import de.zennolin.server.Seed;
 
@@ -128,9 +129,13 @@ public class StartJobsTest extends StandInJobs {
      */
     @Test
     public void startRoutesAndShowsNoticesAndUpdates() throws Exception {
+        server.postNotice("Neue Version dieser App ab Montag", SystemUtils.getDeviceInfo(App.getInstance())); // as its login names it
         long noticeId = server.postNotice("Wartung heute ab 22 Uhr", null);
         SignedInPhone.signIn(server);
         AlertDialog notice = shownDialog();
+        System.out.println("JOB1: the app's notice " + ShadowDialog.getShownDialogs() + " app " + APIConfig.getAppName());
+        assertTrue("the notice for this app shows too", ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && d instanceof AlertDialog && messageOf((AlertDialog) d).equals("Neue Version dieser App ab Montag")));
         System.out.println("JOB1: notice " + messageOf(notice));
         assertEquals("Wartung heute ab 22 Uhr", messageOf(notice));
         notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -310,6 +315,19 @@ public class StartJobsTest extends StandInJobs {
         System.out.println("JOB3: cancelled; page " + topFragment(loginScreen).getClass().getSimpleName());
         assertTrue(topFragment(loginScreen) instanceof LoginMainFragment);
         assertFalse(loginScreen.isFinishing());
+
+        // the provider sends the app on with a code the server doesn't know: no login, the refusal shows
+        Browser.opened = null;
+        main.btnPrimary.performClick();
+        idleUntil(() -> Browser.opened != null);
+        WebView refused = Browser.opened;
+        String madeUp = follow(shadowOf(refused).getLastLoadedUrl()).replaceAll("code=[^&]*", "code=ausgedacht");
+        shadowOf(refused).getWebViewClient().onPageFinished(refused, shadowOf(refused).getLastLoadedUrl());
+        assertTrue(shadowOf(refused).getWebViewClient().shouldOverrideUrlLoading(refused, madeUp));
+        idleUntil(() -> main.inputLayout.getErrorText() != null);
+        System.out.println("JOB3: made-up code " + madeUp + ": " + main.inputLayout.getErrorText());
+        assertNotNull("the refusal shows", main.inputLayout.getErrorText());
+        assertTrue(topFragment(loginScreen) instanceof LoginMainFragment);
 
         Browser.opened = null;
         main.btnPrimary.performClick();

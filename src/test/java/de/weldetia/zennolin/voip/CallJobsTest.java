@@ -14,6 +14,7 @@ import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -84,7 +85,10 @@ public class CallJobsTest extends ChatScreenJobs {
             SignedInPhone.runStartedServices();
             shadowOf(App.getInstance()).grantPermissions(Manifest.permission.RECORD_AUDIO);
             BaseChatFragment chat = openChat(main, "Rufbereitschaft");
-            shadowOf(chat.getActivity()).clickMenuItem(OptionsMenuItem.VOICE_CALL.getValue());
+            Menu menu = shadowOf(chat.getActivity()).getOptionsMenu(); // the chat's menu: its voice call item, tapped
+            assertNotNull("the chat's menu shows a voice call", menu.findItem(OptionsMenuItem.VOICE_CALL.getValue()));
+            assertTrue(menu.findItem(OptionsMenuItem.VOICE_CALL.getValue()).isVisible());
+            menu.performIdentifierAction(OptionsMenuItem.VOICE_CALL.getValue(), 0);
             ServiceController<VoIPService> call = runCallService();
             ActivityController<CallActivity> screen = callScreen();
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
@@ -136,6 +137,20 @@ public class AccountPasswordDeletionJobsTest extends StandInJobs {
         password.newPasswordRepeatInput.setText("Geheimnis");
         idleUntil(() -> false);
         assertFalse("the rules want a digit", password.button.isEnabled());
+        // the mistake: a wrong current password is refused, and the screen says so
+        password.currentPasswordInput.setText("Passwort2?");
+        password.newPasswordInput.setText("Geheimnis7");
+        password.newPasswordRepeatInput.setText("Geheimnis7");
+        idleUntil(password.button::isEnabled);
+        ShadowDialog.reset();
+        password.button.performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog wrong = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull("the refusal shows", wrong);
+        assertEquals(settings.getString(R.string.dialog_account_password_incorrect),
+                String.valueOf(((TextView) wrong.findViewById(android.R.id.message)).getText()));
+        wrong.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        password.currentPasswordInput.setText(Seed.PASSWORD);
         password.newPasswordInput.setText("Geheimnis7");
         password.newPasswordRepeatInput.setText("Geheimnis7");
         idleUntil(password.button::isEnabled);

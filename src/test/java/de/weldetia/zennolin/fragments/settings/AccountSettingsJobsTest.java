@@ -149,6 +149,9 @@ public class AccountSettingsJobsTest extends StandInJobs {
         FragmentSettingsPrivacyBinding privacy = DataBindingUtil.getBinding(top(settings).getView());
         StandInMember carla = StandInMember.login(server, Seed.OTHER_EMAIL);
         assertFalse("last seen shows", benSeenBy(carla).isNull("active"));
+        // the company books calls: the VoIP part shows, with its read receipts switch
+        assertEquals(View.VISIBLE, privacy.titleSecond.getVisibility());
+        assertEquals(View.VISIBLE, privacy.switchFirst.getVisibility());
 
         privacy.switchSecond.performClick(); // online status off
         privacy.switchThird.performClick();  // last seen off

@@ -13,7 +13,6 @@ import de.weldetia.zennolin.other.extensions.keyStorage
 import de.weldetia.zennolin.repository.DataSource
 import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.repository_room.BaseRepository
-import de.weldetia.zennolin.start.login.another_device.dialogs.LoginAnotherDeviceAuthErrorDialog
 import de.weldetia.zennolin.start.login.common.dialogs.LoginDialogProvider
 import de.weldetia.zennolin.start.login.models.AuthRequestCache
 import de.weldetia.zennolin.utils.ConnectionUtils
@@ -89,10 +88,8 @@ object DeviceAuthRequestRepository : BaseRepository(), IDeviceAuthRequestReposit
                 context = context,
                 base64Chars = fingerprint(it),
                 onDecline = RetryAuthRequest(request, context),
-                onAccept = {
-                    acceptAuthRequest(context, request)
-                    LoginAnotherDeviceAuthErrorDialog(isUnknownLogin = false).createDialog(context)
-                }
+                // an approval that fails shows its own dialog (AcceptAuthRequestLambda)
+                onAccept = { acceptAuthRequest(context, request) }
             ).dialog
         } ?: run {
             logWarning(this, "Missing public key, couldn't accept the request.")
