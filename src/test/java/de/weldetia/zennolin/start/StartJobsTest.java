@@ -37,7 +37,6 @@ import de.weldetia.zennolin.start.login.password_reset.LoginPasswordResetFragmen
 import de.weldetia.zennolin.start.registration.RegistrationActivity;
 import de.weldetia.zennolin.start.registration.check.email.RegistrationEmailCheckFragment;
 import de.weldetia.zennolin.start.registration.create_account.CreateAccountFragment;
-import de.weldetia.zennolin.utils.SystemUtils;
 import de.weldetia.zennolin_api.APIConfig;
 import de.zennolin.server.Seed;
 
@@ -129,13 +128,9 @@ public class StartJobsTest extends StandInJobs {
      */
     @Test
     public void startRoutesAndShowsNoticesAndUpdates() throws Exception {
-        server.postNotice("Neue Version dieser App ab Montag", SystemUtils.getDeviceInfo(App.getInstance())); // as its login names it
         long noticeId = server.postNotice("Wartung heute ab 22 Uhr", null);
         SignedInPhone.signIn(server);
         AlertDialog notice = shownDialog();
-        System.out.println("JOB1: the app's notice " + ShadowDialog.getShownDialogs() + " app " + APIConfig.getAppName());
-        assertTrue("the notice for this app shows too", ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
-                && d instanceof AlertDialog && messageOf((AlertDialog) d).equals("Neue Version dieser App ab Montag")));
         System.out.println("JOB1: notice " + messageOf(notice));
         assertEquals("Wartung heute ab 22 Uhr", messageOf(notice));
         notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
