@@ -342,6 +342,19 @@ public class StartJobsTest extends StandInJobs {
         assertTrue(topFragment(loginScreen) instanceof LoginMainFragment);
         assertFalse(loginScreen.isFinishing());
 
+        // the provider sends the app on with a code the server doesn't know: no login, the refusal shows
+        Browser.opened = null;
+        main.btnPrimary.performClick();
+        idleUntil(() -> Browser.opened != null);
+        WebView refused = Browser.opened;
+        String madeUp = follow(shadowOf(refused).getLastLoadedUrl()).replaceAll("code=[^&]*", "code=ausgedacht");
+        shadowOf(refused).getWebViewClient().onPageFinished(refused, shadowOf(refused).getLastLoadedUrl());
+        assertTrue(shadowOf(refused).getWebViewClient().shouldOverrideUrlLoading(refused, madeUp));
+        idleUntil(() -> main.inputLayout.getErrorText() != null);
+        System.out.println("JOB3: made-up code " + madeUp + ": " + main.inputLayout.getErrorText());
+        assertNotNull("the refusal shows", main.inputLayout.getErrorText());
+        assertTrue(topFragment(loginScreen) instanceof LoginMainFragment);
+
         Browser.opened = null;
         main.btnPrimary.performClick();
         idleUntil(() -> Browser.opened != null);
