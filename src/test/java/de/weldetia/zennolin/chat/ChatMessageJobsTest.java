@@ -87,14 +87,20 @@ public class ChatMessageJobsTest extends ChatScreenJobs {
         runStartedServices();
         BaseChatFragment chat = openChat(main, "Funkraum");
         RecyclerView messages = chat.getView().findViewById(R.id.messages);
+        // two messages one after the other: both show while they are still being sent
         ((EditText) chat.getView().findViewById(R.id.message_input)).setText("Angekommen");
         ((TimerButton) chat.getView().findViewById(R.id.send)).getButton().performClick();
+        ((EditText) chat.getView().findViewById(R.id.message_input)).setText("Warte am Tor");
+        ((TimerButton) chat.getView().findViewById(R.id.send)).getButton().performClick();
+        idleUntil(() -> rowsShowing(messages, "Angekommen") == 1 && rowsShowing(messages, "Warte am Tor") == 1);
+        assertTrue("both show" + texts(messages), rowsShowing(messages, "Angekommen") == 1 && rowsShowing(messages, "Warte am Tor") == 1);
         runScheduledJobs();
-        idleUntil(() -> content(carla, chatId).length() == 1);
-        long sent = content(carla, chatId).getJSONObject(0).getLong("id");
+        idleUntil(() -> content(carla, chatId).length() == 2);
+        long sent = content(carla, chatId).getJSONObject(1).getLong("id");
         idleUntil(() -> hasRowOf(messages, sent));
         assertTrue("the row holds the stand-in's message", hasRowOf(messages, sent));
         assertEquals("the sent message shows once" + texts(messages), 1, rowsShowing(messages, "Angekommen"));
+        assertEquals("and so does the second" + texts(messages), 1, rowsShowing(messages, "Warte am Tor"));
 
         assertTrue("the message's actions are shown", longPressMessage(messages, "Angekommen", chat.getActivity()));
         tapAction(chat.getActivity(), "Info");

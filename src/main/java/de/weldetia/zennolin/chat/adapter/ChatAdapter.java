@@ -183,7 +183,8 @@ public class ChatAdapter extends LongIdentifierBaseAdapter<BaseChatMessageModel,
     }
 
     private long extractId(BaseChatMessageModel message) {
-        return message.getMessageId();
+        // A message not sent yet has no id (-1): its sort key tells it apart from another one pending.
+        return message.getMessageId() > 0 ? message.getMessageId() : message.getId();
     }
 
     public void upsertMessage(UIMessage newMessage) {
