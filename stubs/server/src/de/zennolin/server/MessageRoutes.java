@@ -129,9 +129,8 @@ final class MessageRoutes {
             chat.messages.add(m);
             chat.lastAction = State.now();
             chat.archivedBy.clear();
-            for (Long member : chat.members) {
-                server.push.toUser(member, "message_sync", messageJson(st, m, st.users.get(member)));
-            }
+            // message_sync: the sender's own devices take the message in as written there (the chat read)
+            server.push.toUser(u.id, "message_sync", messageJson(st, m, u));
             for (Long member : chat.members) {
                 State.User to = st.users.get(member);
                 if (member == u.id || to == null || st.mutes.containsKey(member + ":" + chat.type + ":" + chat.id)) continue;

@@ -214,6 +214,13 @@ public class ChatJobsTest extends ChatScreenJobs {
                 && "1".contentEquals(SignedInPhone.find(topChat(list), BadgeView.class).getText()));
         assertTrue("Carla's chat is on top", showsText(topChat(list), "Carla, Ben"));
         assertEquals(texts(list), "1", String.valueOf(SignedInPhone.find(topChat(list), BadgeView.class).getText()));
+
+        // her second message: the badge counts both, as the stand-in does
+        carla.call("/message/send", Map.of("conversation_id", String.valueOf(carlaChat), "text", "Helm nicht vergessen"));
+        idleUntil(() -> "2".contentEquals(SignedInPhone.find(topChat(list), BadgeView.class).getText()));
+        assertEquals(texts(list), "2", String.valueOf(SignedInPhone.find(topChat(list), BadgeView.class).getText()));
+        assertEquals("the stand-in's count", 2, StandInMember.login(server, Seed.USER_EMAIL).call("/message/conversations", Map.of())
+                .getJSONArray("conversations").getJSONObject(0).getInt("unread_messages"));
     }
 
     /** The chat key Carla makes for an encrypted conversation with Ben, RSA-encrypted for Ben as the app does. */
@@ -287,7 +294,7 @@ public class ChatJobsTest extends ChatScreenJobs {
         assertEquals(content(carla, chatId).toString(), "Bin unterwegs", CryptoUtils.decrypt(sent.getString("text"), chatKey, sent.getString("iv")));
         long carlaId = carla.userInfo.getLong("id");
         assertTrue("Carla's socket is sent the message", server.pushLog().stream()
-                .anyMatch(line -> line.startsWith(carlaId + " message_sync") && line.contains(sent.getString("text"))));
+                .anyMatch(line -> line.startsWith(carlaId + " notification") && line.contains(sent.getString("text"))));
         idleUntil(() -> showsText(messages, "Bin unterwegs"));
         assertTrue("the sent message is shown", showsText(messages, "Bin unterwegs"));
     }
