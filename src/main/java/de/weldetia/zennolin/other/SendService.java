@@ -13,6 +13,7 @@ import java.util.concurrent.Executors;
 
 import de.weldetia.zennolin.database.MessageDatabaseUtils;
 import de.weldetia.zennolin.utils.ConnectionUtils;
+import de.weldetia.zennolin_api.connection.Wrapper.MessageWrapper;
 import de.weldetia.zennolin_api.model.connection.Error;
 import de.weldetia.zennolin_api.model.messages.Message;
 import de.weldetia.zennolin_api.params.messages.SendData;
@@ -61,7 +62,8 @@ public class SendService extends JobService {
                 return;
             }
             Message message = pending.get(0);
-            ConnectionUtils.getConnection().getMessageConn().sendMessage(new SendData(message),
+            // through the wrapper: a broadcast's message goes to /broadcast/send, which hands it on to each receiver
+            MessageWrapper.sendMessage(ConnectionUtils.getConnection(), new SendData(message),
                     sent -> executor.execute(() -> {
                         database.setMessageSent(message, sent);
                         eventBus.post(new SentEvent(sent, null));

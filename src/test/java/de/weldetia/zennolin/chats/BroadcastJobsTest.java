@@ -130,15 +130,26 @@ public class BroadcastJobsTest extends ChannelJobs {
         String authority = main.getPackageManager().getProviderInfo(new ComponentName(main, DatabaseContentProvider.class), 0).authority;
         Uri row = Uri.parse("content://" + authority + "/tbl_broadcast_lists/" + id);
         assertEquals("Schichtinfo", storedName(main, row));
+        java.util.List<Throwable> thrown = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
         tap(shown, "Schichtinfo");
         BaseChatFragment chat = (BaseChatFragment) reach(listScreen, BaseChatFragment.class);
         EditText input = chat.getView().findViewById(R.id.message_input);
         idleUntil(() -> input.isEnabled());
+        Thread.setDefaultUncaughtExceptionHandler(before);
+        assertTrue("opened without a throw: " + thrown, thrown.isEmpty());
         input.setText("Schicht beginnt um sechs");
         ((TimerButton) chat.getView().findViewById(R.id.send)).getButton().performClick();
         runScheduledJobs();
         idleUntil(() -> content(ben, id).contains("Schicht beginnt um sechs"));
         assertTrue("sent", content(ben, id).contains("Schicht beginnt um sechs"));
+        // it reaches Carla in her conversation with Ben
+        StandInMember carla = StandInMember.login(server, Seed.OTHER_EMAIL);
+        JSONArray carlasChats = carla.call("/message/conversations", Map.of()).getJSONArray("conversations");
+        assertEquals("Carla's conversations: " + carlasChats, 1, carlasChats.length());
+        assertTrue(carla.call("/message/content", Map.of("conversation_id", "" + carlasChats.getJSONObject(0).getLong("id")))
+                .toString().contains("Schicht beginnt um sechs"));
 
         // its info: renamed (an empty name refused first)
         androidx.appcompat.app.ActionBar bar = ((androidx.appcompat.app.AppCompatActivity) chat.getActivity()).getSupportActionBar();

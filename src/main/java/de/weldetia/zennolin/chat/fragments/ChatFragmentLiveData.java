@@ -104,7 +104,7 @@ public class ChatFragmentLiveData extends BaseChatFragment implements ScrollToBo
     }
 
     private void refreshBroadcasts() {
-        BroadcastsViewModel.clearSnooze(chat.getId());
+        BroadcastsViewModel.clearSnooze(chatId);
     }
 
     public static FragmentCreationBundle createLiveDataBundle(ChatType chatType, long chatId) {

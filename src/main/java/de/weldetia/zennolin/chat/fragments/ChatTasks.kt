@@ -1,18 +1,16 @@
 package de.weldetia.zennolin.chat.fragments
 
-import java.util.concurrent.ExecutorService
-import java.util.concurrent.Executors
+import android.os.Handler
+import android.os.Looper
 
 /**
- * Runs the chat screens' background work (e.g. refreshing a broadcast's snooze state) one task
- * after another on its own thread, off the main thread.
+ * Runs the chat screens' tasks (e.g. refreshing a broadcast's snooze state) one after another on the main thread,
+ * after the work in progress: they set live data, which only the main thread may.
  */
 object ChatTasks {
-    private val executor: ExecutorService = Executors.newSingleThreadExecutor { runnable ->
-        Thread(runnable, "ChatTasks").apply { isDaemon = true }
-    }
+    private val handler = Handler(Looper.getMainLooper())
 
     fun execute(task: Runnable) {
-        executor.execute(task)
+        handler.post(task)
     }
 }
