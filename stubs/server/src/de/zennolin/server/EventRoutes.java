@@ -159,14 +159,22 @@ final class EventRoutes {
             State.User target = st.knownUser(id);
             if (e.invites.containsKey(id) || id == e.creatorId) continue;
             e.invites.put(id, Json.obj("id", st.nextId(), "user", id, "status", "open", "responded", null, "created", State.now(), "inviter", by.id));
-            if (target.memberships.containsKey(e.companyId)) NotiRoutes.add(server, id, "event_invite", eventJson(st, e));
+            if (target.memberships.containsKey(e.companyId)) NotiRoutes.add(server, id, "event_invite", invitation(st, e, by, e.companyId));
         }
         for (Long id : channels) {
             State.Chat chat = ChannelRoutes.channel(st, id);
             if (!chat.members.contains(by.id)) throw new ApiException("not_a_member", "Not a member of the channel");
             e.channelInvites.put(id, Json.obj("id", st.nextId(), "channel", id, "created", State.now(), "inviter", by.id));
-            for (Long member : chat.members) if (member != by.id) NotiRoutes.add(server, member, "event_invite", eventJson(st, e));
+            for (Long member : chat.members) if (member != by.id) NotiRoutes.add(server, member, "event_invite", invitation(st, e, by, id));
         }
+    }
+
+    /** The event as its invitation carries it: with the inviting user and the chat or company of its type (the app's push reads both). */
+    private static Map<String, Object> invitation(State st, State.Event e, State.User by, long typeId) {
+        Map<String, Object> json = eventJson(st, e);
+        json.put("user_id", by.id);
+        json.put("type_id", typeId);
+        return json;
     }
 
     private static boolean sees(State st, State.Event e, State.User u) {

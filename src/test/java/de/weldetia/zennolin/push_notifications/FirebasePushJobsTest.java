@@ -154,6 +154,9 @@ public class FirebasePushJobsTest extends StandInJobs {
         assertEquals("notification_channel_calendar_events", event.getChannelId());
         assertEquals("notification_group_calendar_events", event.getGroup());
         assertEquals("Decline and Accept", 2, event.actions.length);
+        String text = String.valueOf(event.extras.getCharSequence(Notification.EXTRA_TEXT));
+        assertTrue("it names the event and no unknown user: " + text, text.contains("Sommerfest")
+                && !text.contains(main.getString(R.string.user_dummy_unknown_first_name)));
         StandInMember bensOther = StandInMember.login(server, Seed.USER_EMAIL);
         bensOther.call("/events/respond", Map.of("event_id", "" + party, "status", "accepted"));
         ShadowToast.reset();

@@ -119,7 +119,8 @@ public class NotificationBuilderCalendarEvent extends BaseNotificationBuilder {
 
     private SpannableStringBuilder buildEventText(NotificationModelCalendarEvent calendarEventModel) {
         SpannableStringBuilder sb = new SpannableStringBuilder();
-        // The start time is passed as a user id lookup, and the result is used as the date text.
+        // The model's "start time" holds the push's user_id (see NotificationModelCalendarEvent): the
+        // text names the user who invited.
         String date = StringUtils.getUserName(UserDataManager.getInstance().getUser(calendarEventModel.getStartTime()));
         CharSequence eventText;
         switch (calendarEventModel.getEventType()) {
