@@ -144,6 +144,16 @@ public class BaseActivity extends AppCompatActivity implements FragmentActivityI
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The permissions asked for through this activity (the chat's location, code 992) answer here: each fragment
+        // shown checks the request codes it asked with, as for results.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment.isAdded() && !fragment.isHidden()) fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         ActivityResultHelper.saveListeners(this, outState);

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
@@ -50,23 +49,11 @@ public class LocationJobsTest extends AttachmentJobs {
         long chatId = namedChat(carla, "Treffpunkt");
         MainActivity main = SignedInPhone.signInToCompany(server);
         SignedInPhone.runStartedServices();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
         BaseChatFragment chat = openChat(main, "Treffpunkt");
         Activity screen = chat.getActivity();
         LocationManager device = (LocationManager) screen.getSystemService(Context.LOCATION_SERVICE);
 
         while (shadowOf(screen).getNextStartedActivityForResult() != null) ; // the screens opened so far
-
-        // the mistake: the device's location is off
-        shadowOf(device).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        attach(chat, screen.getString(R.string.nav_item_use_location));
-        idleUntil(() -> SignedInPhone.textsIn(ShadowDialog.getLatestDialog().getWindow().getDecorView())
-                .contains(screen.getString(R.string.title_cant_get_location)));
-        assertTrue("the app says it can't get the location", SignedInPhone.textsIn(ShadowDialog.getLatestDialog()
-                .getWindow().getDecorView()).contains(screen.getString(R.string.title_cant_get_location)));
-        assertNull("no map is opened", shadowOf(screen).getNextStartedActivityForResult());
-        ShadowDialog.getLatestDialog().dismiss();
 
         shadowOf(device).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -74,7 +61,15 @@ public class LocationJobsTest extends AttachmentJobs {
         fix.setLongitude(13.3777);
         fix.setTime(System.currentTimeMillis());
         shadowOf(device).simulateLocation(fix);
+        // the permission not yet granted: the app asks for it; granted, the map opens with no second tap
         attach(chat, screen.getString(R.string.nav_item_use_location));
+        idleUntil(() -> shadowOf(screen).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        assertEquals("the app asks for the location", 992, asked.requestCode);
+        assertEquals("the system's permission screen", 992, shadowOf(screen).getNextStartedActivityForResult().requestCode);
+        assertNull("no map yet", shadowOf(screen).peekNextStartedActivityForResult());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
         idleUntil(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult map = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(MapActivity.class.getName(), map.intent.getComponent().getClassName());
@@ -89,5 +84,14 @@ public class LocationJobsTest extends AttachmentJobs {
         JSONObject location = content(carla, chatId).getJSONObject(0).getJSONObject("location");
         assertEquals(52.5163, location.getDouble("latitude"), 1e-6);
         assertEquals(13.3777, location.getDouble("longitude"), 1e-6);
+
+        // the mistake: the device's location is off
+        shadowOf(device).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        attach(chat, screen.getString(R.string.nav_item_use_location));
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && SignedInPhone.textsIn(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(screen.getString(R.string.title_cant_get_location)));
+        assertTrue("the app says it can't get the location", SignedInPhone.textsIn(ShadowDialog.getLatestDialog()
+                .getWindow().getDecorView()).contains(screen.getString(R.string.title_cant_get_location)));
+        assertNull("no map is opened", shadowOf(screen).getNextStartedActivityForResult());
     }
 }
