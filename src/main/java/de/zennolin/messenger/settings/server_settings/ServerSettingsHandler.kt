@@ -224,6 +224,8 @@ class ServerSettingsHandler(
      * Only checks the entered base url. If the check passes, we try to save the settings
      */
     private fun checkBaseAndSave() {
+        if (uiModel.proxyType == ProxyType.HTTP && !validateInputs()) return
+
         // As in the advanced path, an earlier passing check saves at once. Otherwise the base
         // check runs and saves only when its callback reports true.
         if (uiModel.baseURLChecked.isOK()) applySettings()

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 
@@ -60,6 +62,21 @@ public class ServerSettingsJobsTest extends StandInJobs {
         FragmentServerSettingsBinding fields = DataBindingUtil.getBinding(serverSettings.getView());
         LoginInformation stored = de.zennolin.messenger.settings.Settings.getInstance().getLoginInformation();
         assertTrue(stored.isUsingExternalPushService());
+
+        // the simple address with an HTTP proxy whose port is out of range: Save says so at the port, nothing is saved
+        fields.autoCompleteInput.setText(login.getString(R.string.proxy_http), false);
+        fields.executePendingBindings();
+        assertEquals("the proxy's fields open", View.VISIBLE, fields.secondGroup.getVisibility());
+        fields.secondTextInput.setText("proxy.example");
+        fields.fourthTextInput.setText("70000");
+        fields.button.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        fields.executePendingBindings();
+        assertEquals(login.getString(R.string.error_port_invalid), String.valueOf(fields.fifthInputLayout.getError()));
+        assertFalse(login.isFinishing());
+        assertEquals("", stored.getProxyHost());
+        fields.autoCompleteInput.setText(login.getString(R.string.no_proxy), false);
+
         fields.switchView.performClick(); // the advanced addresses
         assertTrue(serverSettings.getHandler().getUiModel().getSwAdvancedActivated());
         fields.sixthTextInput.setText(server.getPushHost());
