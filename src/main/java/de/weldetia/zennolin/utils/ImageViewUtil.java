@@ -106,7 +106,7 @@ public final class ImageViewUtil {
         };
     }
 
-    /** The placeholder shows until the file is there; without a file it stays. A missing file is downloaded where the data usage rules allow, or forced. */
+    /** The placeholder shows until the file is there; without a file it stays. A missing file is downloaded, unasked, where the data usage rules allow, or forced. */
     private static void load(@NonNull TargetImageProperties properties, @Nullable FileSource source, boolean forceDownload) {
         if (properties.placeholder != null) {
             properties.view.setImageDrawable(properties.placeholder);
@@ -116,7 +116,8 @@ public final class ImageViewUtil {
             return;
         }
         Context context = properties.view.getContext();
-        FileUtils.getFileAsyncWithOptions(context, source, fileListener(properties), true, forceDownload || properties.forceDownload, false);
+        FileUtils.downloadFileAsync(context, source, new DownloadProperties.DownloadPropertiesBuilder().setListener(fileListener(properties))
+                .setForceDownload(forceDownload || properties.forceDownload).build());
     }
 
     private static void show(@NonNull TargetImageProperties properties, @Nullable java.io.File file) {
