@@ -52,7 +52,7 @@ class ServerSettingsUIModel(
     var proxyPasswordString: String by bindable(::_proxyPasswordString)
 
     @get:Bindable
-    var proxyPortError: Int? by bindable(626, ::_proxyPortError)
+    var proxyPortError: Int? by bindable(::_proxyPortError)
 
     @get:Bindable
     var proxyHostnameError: Int? by bindable(::_proxyHostnameError)
@@ -67,7 +67,7 @@ class ServerSettingsUIModel(
     var swAdvancedActivated: Boolean by bindable(::_swAdvancedActivated)
 
     @get:Bindable
-    var proxyType: ProxyType by bindable(629, ::_proxyType)
+    var proxyType: ProxyType by bindable(::_proxyType)
 
     init {
         // Runs after loginInformation is set, because detectProxyType reads it. Keep
