@@ -104,7 +104,7 @@ final class AccountRoutes {
             List<Object> out = new ArrayList<>();
             for (Map<String, Object> n : st.notices) {
                 Object product = n.get("product");
-                if (product == null || product.equals(app)) out.add(n);
+                if (product == null || app.contains((String) product)) out.add(n); // the app's rule: its name holds the product
             }
             return Json.obj("notices", out);
         });

@@ -93,7 +93,7 @@ class LoginInformation @JvmOverloads constructor(
         val socketId = _socketID
         val connectionId = _connectionID
         val deviceId = deviceID
-        val appName = context.packageManager.getApplicationLabel(context.applicationInfo).toString()
+        val appName = SystemUtils.getDeviceInfo(context) // the name the login sends (app_name), as the other copy sets it
 
         APIConfig.configure(
             apiUrl,

@@ -128,9 +128,13 @@ public class StartJobsTest extends StandInJobs {
      */
     @Test
     public void startRoutesAndShowsNoticesAndUpdates() throws Exception {
+        server.postNotice("Neue Version dieser App ab Montag", App.getInstance().getString(R.string.app_name)); // its product
         long noticeId = server.postNotice("Wartung heute ab 22 Uhr", null);
         SignedInPhone.signIn(server);
         AlertDialog notice = shownDialog();
+        System.out.println("JOB1: app name " + APIConfig.getAppName());
+        assertTrue("the notice for this app shows too", ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && d instanceof AlertDialog && messageOf((AlertDialog) d).equals("Neue Version dieser App ab Montag")));
         System.out.println("JOB1: notice " + messageOf(notice));
         assertEquals("Wartung heute ab 22 Uhr", messageOf(notice));
         notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
