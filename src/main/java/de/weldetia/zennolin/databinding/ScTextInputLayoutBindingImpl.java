@@ -68,7 +68,7 @@ public class ScTextInputLayoutBindingImpl extends ScTextInputLayoutBinding  {
             }
             return true;
         }
-        else if (fieldId == 272) {
+        else if (fieldId == de.weldetia.zennolin.BR.errorText) { // the id errorText notifies
             // One property dirties three bindings: 0x38 = 0x8 + 0x10 + 0x20, which covers error
             // colour, helper text and helper visibility.
             synchronized(this) {

@@ -30,6 +30,7 @@ import de.weldetia.zennolin.databinding.FragmentLoginMainBinding;
 import de.weldetia.zennolin.databinding.FragmentLoginPasswordResetBinding;
 import de.weldetia.zennolin.databinding.FragmentLoginStartBinding;
 import de.weldetia.zennolin.databinding.FragmentRegisterEmailCheckBinding;
+import de.weldetia.zennolin.databinding.ScTextInputLayoutBinding;
 import de.weldetia.zennolin.globals.App;
 import de.weldetia.zennolin.start.login.LoginActivity;
 import de.weldetia.zennolin.start.login.main_page.LoginMainFragment;
@@ -323,9 +324,10 @@ public class StartJobsTest extends StandInJobs {
         String madeUp = follow(shadowOf(refused).getLastLoadedUrl()).replaceAll("code=[^&]*", "code=ausgedacht");
         shadowOf(refused).getWebViewClient().onPageFinished(refused, shadowOf(refused).getLastLoadedUrl());
         assertTrue(shadowOf(refused).getWebViewClient().shouldOverrideUrlLoading(refused, madeUp));
-        idleUntil(() -> main.inputLayout.getErrorText() != null);
-        System.out.println("JOB3: made-up code " + madeUp + ": " + main.inputLayout.getErrorText());
-        assertNotNull("the refusal shows", main.inputLayout.getErrorText());
+        TextView errorLine = ((ScTextInputLayoutBinding) DataBindingUtil.getBinding(main.inputLayout.getChildAt(0))).helperText;
+        idleUntil(() -> errorLine.getText().length() > 0);
+        System.out.println("JOB3: made-up code " + madeUp + ": " + errorLine.getText() + ", shown " + errorLine.isShown());
+        assertTrue("the refusal shows", errorLine.getText().length() > 0 && errorLine.getVisibility() == View.VISIBLE);
         assertTrue(topFragment(loginScreen) instanceof LoginMainFragment);
 
         Browser.opened = null;

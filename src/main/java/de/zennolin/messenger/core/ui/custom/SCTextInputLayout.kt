@@ -354,7 +354,7 @@ class SCTextInputLayout @JvmOverloads constructor(
             return if (!hasError) {
                 View.GONE
             } else {
-                booleanToVisibility(errorText.isNullOrBlank())
+                booleanToVisibility(!errorText.isNullOrBlank())
             }
         }
 
