@@ -33,6 +33,7 @@ import de.weldetia.zennolin.databinding.FragmentLoginMainBinding;
 import de.weldetia.zennolin.databinding.FragmentLoginPasswordResetBinding;
 import de.weldetia.zennolin.databinding.FragmentLoginStartBinding;
 import de.weldetia.zennolin.databinding.FragmentRegisterEmailCheckBinding;
+import de.weldetia.zennolin.databinding.ScTextInputLayoutBinding;
 import de.weldetia.zennolin.globals.App;
 import de.weldetia.zennolin.start.login.LoginActivity;
 import de.weldetia.zennolin.start.login.main_page.LoginMainFragment;
@@ -137,9 +138,13 @@ public class StartJobsTest extends StandInJobs {
      */
     @Test
     public void startRoutesAndShowsNoticesAndUpdates() throws Exception {
+        server.postNotice("Neue Version dieser App ab Montag", App.getInstance().getString(R.string.app_name)); // its product
         long noticeId = server.postNotice("Wartung heute ab 22 Uhr", null);
         SignedInPhone.signIn(server);
         AlertDialog notice = shownDialog();
+        System.out.println("JOB1: app name " + APIConfig.getAppName());
+        assertTrue("the notice for this app shows too", ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && d instanceof AlertDialog && messageOf((AlertDialog) d).equals("Neue Version dieser App ab Montag")));
         System.out.println("JOB1: notice " + messageOf(notice));
         assertEquals("Wartung heute ab 22 Uhr", messageOf(notice));
         notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -350,9 +355,10 @@ public class StartJobsTest extends StandInJobs {
         String madeUp = follow(shadowOf(refused).getLastLoadedUrl()).replaceAll("code=[^&]*", "code=ausgedacht");
         shadowOf(refused).getWebViewClient().onPageFinished(refused, shadowOf(refused).getLastLoadedUrl());
         assertTrue(shadowOf(refused).getWebViewClient().shouldOverrideUrlLoading(refused, madeUp));
-        idleUntil(() -> main.inputLayout.getErrorText() != null);
-        System.out.println("JOB3: made-up code " + madeUp + ": " + main.inputLayout.getErrorText());
-        assertNotNull("the refusal shows", main.inputLayout.getErrorText());
+        TextView errorLine = ((ScTextInputLayoutBinding) DataBindingUtil.getBinding(main.inputLayout.getChildAt(0))).helperText;
+        idleUntil(() -> errorLine.getText().length() > 0);
+        System.out.println("JOB3: made-up code " + madeUp + ": " + errorLine.getText() + ", shown " + errorLine.isShown());
+        assertTrue("the refusal shows", errorLine.getText().length() > 0 && errorLine.getVisibility() == View.VISIBLE);
         assertTrue(topFragment(loginScreen) instanceof LoginMainFragment);
 
         Browser.opened = null;
