@@ -76,6 +76,8 @@ public class ServerSettingsJobsTest extends StandInJobs {
         assertEquals(login.getString(R.string.error_port_invalid), String.valueOf(fields.fifthInputLayout.getError()));
         assertFalse(login.isFinishing());
         assertEquals("", stored.getProxyHost());
+        fields.secondTextInput.setText("");
+        fields.fourthTextInput.setText("");
         fields.autoCompleteInput.setText(login.getString(R.string.no_proxy), false);
 
         fields.switchView.performClick(); // the advanced addresses
