@@ -270,8 +270,8 @@ public class StandInClientTest {
         APIConfig.setRefreshToken("device-" + Seed.OTHER_EMAIL);
         CompletableFuture<Message> pushed = new CompletableFuture<>();
         SocketConn socket = new SocketConn();
-        socket.setMessageListener(message -> {
-            pushed.complete(message);
+        socket.setNotificationListener(notification -> { // a receiver's push (message_sync goes to the sender's devices)
+            pushed.complete(notification.getMessage());
             return null;
         });
         socket.start();
