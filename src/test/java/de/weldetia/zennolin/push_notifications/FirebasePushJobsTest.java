@@ -26,6 +26,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import de.weldetia.zennolin.activities.ChatActivity;
 import de.weldetia.zennolin.activities.MainActivity;
 import de.weldetia.zennolin.chat.fragments.ChatFragment;
+import de.weldetia.zennolin.contacts.ContactJobsTest;
 import de.weldetia.zennolin.activities.TopBarActivity;
 import de.weldetia.zennolin.databinding.FragmentMainPreferenceBinding;
 import de.weldetia.zennolin.databinding.FragmentPreferencesNotificationsNewBinding;
@@ -143,6 +144,9 @@ public class FirebasePushJobsTest extends StandInJobs {
         idleUntil(() -> call(carla, "/channels/members", Map.of("channel_id", "" + trip)).contains("Ben"));
         assertTrue("Ben is a member of Ausflug", call(carla, "/channels/members", Map.of("channel_id", "" + trip)).contains("Ben"));
 
+        // Ben looks at his contacts, so the app knows Carla: the event's text names her (a user the app has not yet
+        // loaded is fetched only after the lookup, and the text shows no name)
+        ContactJobsTest.openContacts(main);
         long start = System.currentTimeMillis() / 1000 + 86400;
         long party = carla.call("/events/create", Map.of("company_id", company, "name", "Sommerfest", "start", "" + start,
                 "end", "" + (start + 3600), "invite_user_ids", "[" + ben + "]")).getJSONObject("event").getLong("id");
@@ -155,8 +159,7 @@ public class FirebasePushJobsTest extends StandInJobs {
         assertEquals("notification_group_calendar_events", event.getGroup());
         assertEquals("Decline and Accept", 2, event.actions.length);
         String text = String.valueOf(event.extras.getCharSequence(Notification.EXTRA_TEXT));
-        assertTrue("it names the event and no unknown user: " + text, text.contains("Sommerfest")
-                && !text.contains(main.getString(R.string.user_dummy_unknown_first_name)));
+        assertTrue("it names Carla, who invited, and the event: " + text, text.contains("Carla Conrad, Sommerfest"));
         StandInMember bensOther = StandInMember.login(server, Seed.USER_EMAIL);
         bensOther.call("/events/respond", Map.of("event_id", "" + party, "status", "accepted"));
         ShadowToast.reset();
