@@ -38,9 +38,14 @@ import org.robolectric.shadows.ShadowDialog;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class CloudJobsTest extends StandInJobs {
 
-    /** Signs in, runs the socket push service the app starts (as the system would) and taps the drawer's file storage. */
+    /**
+     * Signs in, runs the socket push service the app starts (as the system would) until the stand-in has its socket, and
+     * taps the drawer's file storage. A change made before the stand-in has the socket is pushed to no one.
+     */
     static CloudOverviewFragment openFiles(MainActivity main) throws Exception {
+        int log = server.pushLog().size();
         SignedInPhone.runStartedServices();
+        idleUntil(() -> server.pushLog().subList(log, server.pushLog().size()).stream().anyMatch(l -> l.contains(" new_device_connected ")));
         main.getDrawer().setSelection(MainActivity.DrawerIdentifier.FILES.getIdentifier(), true);
         idleUntil(() -> main.getCurrentFragment() instanceof CloudOverviewFragment);
         return (CloudOverviewFragment) main.getCurrentFragment();
