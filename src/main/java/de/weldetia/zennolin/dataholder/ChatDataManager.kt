@@ -258,7 +258,8 @@ object ChatDataManager {
 
     /**
      * A message arrived in or was sent to a chat: its last action moves to the message time, and a
-     * message of another user in a chat not open on screen counts as unread.
+     * message of another user in a chat not open on screen counts as unread. onUpdated runs once the
+     * chat is stored (a notification refreshed meanwhile reads the chat from the database).
      */
     @JvmOverloads
     fun updateChat(message: Message, onUpdated: Runnable? = null) {
@@ -271,7 +272,7 @@ object ChatDataManager {
                 if (message.senderId != ownId && !isOpen) chat.setUnreadCount(chat.unreadCount + 1)
                 updateChat(chat)
             }
-            onUpdated?.run()
+            onUpdated?.let { executor.execute(it) }
         }
     }
 

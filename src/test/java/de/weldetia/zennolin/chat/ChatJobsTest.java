@@ -9,10 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.app.job.JobService;
 import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.ActionMode;
 import android.view.Menu;
 import android.view.View;
@@ -221,6 +224,15 @@ public class ChatJobsTest extends ChatScreenJobs {
         assertEquals(texts(list), "2", String.valueOf(SignedInPhone.find(topChat(list), BadgeView.class).getText()));
         assertEquals("the stand-in's count", 2, StandInMember.login(server, Seed.USER_EMAIL).call("/message/conversations", Map.of())
                 .getJSONArray("conversations").getJSONObject(0).getInt("unread_messages"));
+        // the notification of her second message holds both
+        idleUntil(() -> SignedInPhone.shown("Helm nicht vergessen") != null
+                && SignedInPhone.shown("Helm nicht vergessen").extras.getParcelableArray(Notification.EXTRA_MESSAGES).length == 2);
+        Notification shown = SignedInPhone.shown("Helm nicht vergessen");
+        Parcelable[] messages = shown.extras.getParcelableArray(Notification.EXTRA_MESSAGES);
+        System.out.println("NOTIFICATION: title=" + shown.extras.getCharSequence(Notification.EXTRA_TITLE) + " | text="
+                + shown.extras.getCharSequence(Notification.EXTRA_TEXT) + " | msgs=" + messages.length);
+        assertEquals("both her messages", 2, messages.length);
+        assertEquals("Treffpunkt 8 Uhr", String.valueOf(((Bundle) messages[0]).getCharSequence("text")));
     }
 
     /** The chat key Carla makes for an encrypted conversation with Ben, RSA-encrypted for Ben as the app does. */
