@@ -68,6 +68,8 @@ final class Push {
                     return;
                 }
                 boolean wasOnline = state.users.get(s.userId) != null && state.users.get(s.userId).online(state);
+                // a signed-in device has one socket: one that registers again replaces the earlier ones
+                registered.entrySet().removeIf(e -> e.getValue() == s && !e.getKey().equals(client.getSessionId()));
                 registered.put(client.getSessionId(), s);
                 s.socketConnected = true;
                 s.socketId = m.get("hidden_id") != null && !String.valueOf(m.get("hidden_id")).isEmpty()

@@ -264,6 +264,10 @@ class SocketConn {
 
     fun stop() {
         disconnectSocket(getSocket())
+        // The stopped socket is dropped: its close runs later on the socket's own thread, and a
+        // connect before that would open it again, with its events then delivered more than once.
+        // The next connect sets up a new one.
+        socket = null
         // Cleared after disconnecting so a later reconnectSocket() does not reopen the connection.
         connectRequested = false
     }
