@@ -498,7 +498,7 @@ public final class StringUtils {
                     android.text.Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         String text = message.getText();
-        if (context != null && message.isDeleted()) {
+        if (context != null && message.isDeleted() && message.getContentType() != de.weldetia.zennolin_api.model.enums.ContentType.NONE) {
             text = context.getString(de.weldetia.zennolin.R.string.deleted_message);
         } else if (context != null && (text == null || text.isEmpty())) {
             if (message.isLocation()) {

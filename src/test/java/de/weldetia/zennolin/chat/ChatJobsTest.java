@@ -40,10 +40,12 @@ import de.weldetia.zennolin.adapter.main_view_adapter.chats.ConversationListAdap
 import de.weldetia.zennolin.chat.fragments.BaseChatFragment;
 import de.weldetia.zennolin.customs.views.BadgeView;
 import de.weldetia.zennolin.customs.views.TimerButton;
+import de.weldetia.zennolin.dataholder.MessageDataManager;
 import de.weldetia.zennolin.fragments.main.ChatsFragment;
 import de.weldetia.zennolin.start.SignedInPhone;
 import de.weldetia.zennolin.start.StandInMember;
 import de.weldetia.zennolin_api.APIUtils.CryptoUtils;
+import de.weldetia.zennolin_api.model.enums.ChatType;
 import de.zennolin.server.Seed;
 
 import java.io.InputStream;
@@ -191,6 +193,7 @@ public class ChatJobsTest extends ChatScreenJobs {
         idleUntil(() -> rowWith(list, "Carla, Ben") != null && rowWith(list, "Anna, Ben") != null && rowWith(list, "Einsatzteam") != null);
         assertNotNull("Carla's conversation is listed", rowWith(list, "Carla, Ben"));
         assertFalse("the oldest chat comes last", showsText(topChat(list), "Carla, Ben"));
+        idleUntil(() -> MessageDataManager.INSTANCE.getLastCachedMessage(team, ChatType.CONVERSATION) != null);
 
         // a harmless mistake: a search for a name no chat has leaves the page without rows, until it is cleared
         SearchView search = (SearchView) shadowOf(main).getOptionsMenu().findItem(R.id.action_search).getActionView();
@@ -199,6 +202,8 @@ public class ChatJobsTest extends ChatScreenJobs {
         assertNull("no chat is called so", rowWith(list, "Ben"));
         search.setQuery("", false);
         idleUntil(() -> rowWith(list, "Anna, Ben") != null);
+        assertFalse("a chat without messages shows no deleted message " + texts(rowWith(list, "Einsatzteam")),
+                showsText(rowWith(list, "Einsatzteam"), main.getString(R.string.deleted_message)));
 
         // Anna's row's menu: archive
         rowWith(list, "Anna, Ben").performLongClick();
