@@ -212,7 +212,8 @@ public class StartDeviceJobsTest extends StandInJobs {
      * Job 5: a new phone asks to be signed in by QR code (its request and key on the stand-in); Ben's signed-in app,
      * settings, account, devices, scan: the camera sees the phone's code, the app checks its key's fingerprint and
      * accepts; the stand-in tells the waiting phone. The mistake: a code whose fingerprint is not the phone's key's.
-     * Then another phone asks by Ben's address, and Ben's app approves it (in the same sign-in).
+     * Then another phone asks by Ben's address, and Ben's app approves it, then a laptop by its QR code (in the same
+     * sign-in).
      */
     @Test
     public void acceptsANewPhoneByItsQrCode() throws Exception {
@@ -266,6 +267,22 @@ public class StartDeviceJobsTest extends StandInJobs {
                 String.valueOf(((TextView) done.findViewById(android.R.id.message)).getText()));
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         approvesANewPhoneThatAsks(settings);
+
+        // then a laptop by its QR code, in the same sign-in: the scan's own confirmation first, and the laptop accepted
+        KeyPair laptopKey = generator.generateKeyPair();
+        StandInMember laptop = StandInMember.newDevice(server);
+        String laptopSecret = laptop.call("/auth/request_auth_secret", Map.of("auth_type", "qr_code",
+                "devicePublicKey", new RSAKey.Builder((RSAPublicKey) laptopKey.getPublic()).build().toJSONString())).getString("auth_secret");
+        LoginQRScanActivity last = scanScreen(settings);
+        holdBeforeCamera(last, laptopSecret + "$" + QRAuthRequestRepository.INSTANCE.fingerprintOf((RSAPublicKey) laptopKey.getPublic()));
+        AlertDialog confirm = shownDialog();
+        assertEquals(last.getString(R.string.qr_code_scan_confirm_message), String.valueOf(((TextView) confirm.findViewById(android.R.id.message)).getText()));
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        String toldLaptop = "device " + laptop.deviceId() + " auth_request_verified";
+        idleUntil(() -> server.pushLog().stream().anyMatch(l -> l.startsWith(toldLaptop)));
+        System.out.println("JOB5: after the address approval, the scan asks to confirm; the laptop is told "
+                + server.pushLog().stream().filter(l -> l.startsWith(toldLaptop)).findFirst().orElse(""));
+        assertTrue(server.pushLog().stream().anyMatch(l -> l.startsWith(toldLaptop) && l.contains("accepted")));
     }
 
     /**
