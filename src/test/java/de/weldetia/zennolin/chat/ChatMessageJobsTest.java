@@ -161,7 +161,7 @@ public class ChatMessageJobsTest extends ChatScreenJobs {
     /**
      * Ben selects Carla's message by a long press and copies it, translates it and takes the translation back, reports
      * it, marks it, and answers it: the clipboard holds its text, the chat shows the stand-in's translation, the
-     * stand-in holds the report, the mark (tag 2) and Ben's answer pointing at it.
+     * stand-in holds the report, the mark (tag 2) and Ben's answer pointing at it; a message sent after it leaves its row.
      */
     @Test
     public void copiesMarksAndAnswersAMessage() throws Exception {
@@ -212,5 +212,10 @@ public class ChatMessageJobsTest extends ChatScreenJobs {
         JSONObject answer = held(carla, chatId, 0);
         assertEquals("Am Tor", answer.getString("text"));
         assertEquals("it answers Carla's message", asked, answer.getJSONObject("reply_to").getLong("message_id"));
+        // a second message once the stand-in holds the first: both rows stay
+        ((EditText) chat.getView().findViewById(R.id.message_input)).setText("Komme gleich");
+        ((TimerButton) chat.getView().findViewById(R.id.send)).getButton().performClick();
+        idleUntil(() -> showsText(messages, "Komme gleich"));
+        assertTrue("the first stays" + texts(messages), showsText(messages, "Komme gleich") && showsText(messages, "Am Tor"));
     }
 }

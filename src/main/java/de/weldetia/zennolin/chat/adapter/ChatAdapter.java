@@ -183,8 +183,10 @@ public class ChatAdapter extends LongIdentifierBaseAdapter<BaseChatMessageModel,
     }
 
     private long extractId(BaseChatMessageModel message) {
-        // A message not sent yet has no id (-1): its sort key tells it apart from another one pending.
-        return message.getMessageId() > 0 ? message.getMessageId() : message.getId();
+        // A message not sent yet has a local id only (-1, or the lowest stored id less one, which the next one pending
+        // takes again once this one is sent): its sort key tells it apart from another one pending.
+        return message.getMessageId() > 0 && !UIMessage.PENDING_STATES.contains(message.getSendState())
+                ? message.getMessageId() : message.getId();
     }
 
     public void upsertMessage(UIMessage newMessage) {
