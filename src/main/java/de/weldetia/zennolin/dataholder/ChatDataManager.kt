@@ -258,18 +258,22 @@ object ChatDataManager {
 
     /**
      * A message arrived in or was sent to a chat: its last action moves to the message time, and a
-     * message of another user in a chat not open on screen counts as unread. onUpdated runs once the
-     * chat is stored (a notification refreshed meanwhile reads the chat from the database).
+     * message of another user in a chat not open on screen counts as unread: the chat takes the
+     * server's unread count where the caller has it (a message delivered twice, or counted already
+     * by a reload, is not added again), else one is added. The change goes to a copy of the cached
+     * chat, which the list's rows hold (changed in place, it shows them nothing new). onUpdated
+     * runs once the chat is stored (a notification refreshed meanwhile reads the chat from the
+     * database).
      */
     @JvmOverloads
-    fun updateChat(message: Message, onUpdated: Runnable? = null) {
+    fun updateChat(message: Message, serverUnread: Int? = null, onUpdated: Runnable? = null) {
         executor.execute {
-            val chat = getChat(message.targetId, message.chatType)
+            val chat = getChat(message.targetId, message.chatType)?.copy()
             if (chat != null) {
                 message.time?.let { chat.lastAction = it }
                 val ownId = Settings.getInstance().userInformation.userId
                 val isOpen = currentChatId == message.targetId && currentChatType == message.chatType
-                if (message.senderId != ownId && !isOpen) chat.setUnreadCount(chat.unreadCount + 1)
+                if (message.senderId != ownId && !isOpen) chat.setUnreadCount(serverUnread ?: (chat.unreadCount + 1))
                 updateChat(chat)
             }
             onUpdated?.let { executor.execute(it) }

@@ -1203,6 +1203,7 @@ public enum MessageDataManager
                 message,
                 () -> ChatDataManager.INSTANCE.updateChat(
                         message,
+                        model.getChat() != null ? model.getChat().getUnreadCount() : null,
                         () -> {
                             // The first insert stores the message still encrypted. Once the key is
                             // available, the message is decrypted and inserted again before any

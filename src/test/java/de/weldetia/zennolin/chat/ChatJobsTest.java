@@ -233,6 +233,23 @@ public class ChatJobsTest extends ChatScreenJobs {
                 + shown.extras.getCharSequence(Notification.EXTRA_TEXT) + " | msgs=" + messages.length);
         assertEquals("both her messages", 2, messages.length);
         assertEquals("Treffpunkt 8 Uhr", String.valueOf(((Bundle) messages[0]).getCharSequence("text")));
+
+        // two more sent at once: the badge counts all four, as the stand-in does
+        Thread other = new Thread(() -> {
+            try {
+                carla.call("/message/send", Map.of("conversation_id", String.valueOf(carlaChat), "text", "Wasser mitbringen"));
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        other.start();
+        carla.call("/message/send", Map.of("conversation_id", String.valueOf(carlaChat), "text", "Bis gleich"));
+        other.join();
+        idleUntil(() -> "4".contentEquals(SignedInPhone.find(topChat(list), BadgeView.class).getText()));
+        idleUntil(() -> false); // a count added twice shows after the settling wait
+        assertEquals(texts(list), "4", String.valueOf(SignedInPhone.find(topChat(list), BadgeView.class).getText()));
+        assertEquals("the stand-in's count", 4, StandInMember.login(server, Seed.USER_EMAIL).call("/message/conversations", Map.of())
+                .getJSONArray("conversations").getJSONObject(0).getInt("unread_messages"));
     }
 
     /** The chat key Carla makes for an encrypted conversation with Ben, RSA-encrypted for Ben as the app does. */
