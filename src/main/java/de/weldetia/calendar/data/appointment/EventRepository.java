@@ -116,6 +116,7 @@ public class EventRepository implements IEventRepository
                 else if (cache.getEvents ().contains (event))
                 {
                     emitter.onError (new Exception ("Event exists already"));
+                    lockManager.abort ();
                 }
                 else if (event != null)
                 {
@@ -128,6 +129,7 @@ public class EventRepository implements IEventRepository
                 else
                 {
                     emitter.onError (new Exception ("No result returned"));
+                    lockManager.abort ();
                 }
             }
 
@@ -205,6 +207,7 @@ public class EventRepository implements IEventRepository
                     else
                     {
                         emitter.onError (new Exception ("No result returned"));
+                        lockManager.abort ();
                     }
                 }
 
@@ -308,12 +311,12 @@ public class EventRepository implements IEventRepository
             @Override
             public void onSuccess (List<SCOrganisation> result)
             {
-                // The counter is raised before the cache and emitter are updated, so
-                // waitForCompletion may return while this callback is still running.
-                lockManager.incrementCount ();
+                // The counter is raised after the cache and emitter are updated, so
+                // waitForCompletion returns only once this callback has finished.
                 organisations.addAll (result);
                 cache.replaceOrganisations (new ArrayList<> (organisations));
                 emitter.onSuccess (organisations);
+                lockManager.incrementCount ();
             }
         });
 
@@ -323,7 +326,7 @@ public class EventRepository implements IEventRepository
 
     private synchronized void respondToEvent (long id, SCRespondStatus status, final SingleEmitter emitter)
     {
-        lockManager.begin (0, 2);
+        lockManager.begin (0, 1);
         final SCUser target = new SCUser (-1L, "");
 
         provider.loadCurrentUser (new ResultCallback<SCUser> ()
@@ -343,8 +346,16 @@ public class EventRepository implements IEventRepository
             }
         });
 
-        // target.getId() is read right after the user request has been started; unless
-        // loadCurrentUser answers synchronously, it is still the placeholder -1.
+        // The user request has to finish before target.getId() is read; after an abort the
+        // emitter has already received its error.
+        lockManager.waitForCompletion ();
+        if (lockManager.isAborted ())
+        {
+            lockManager.reset ();
+            return;
+        }
+        lockManager.reset ();
+        lockManager.begin (0, 1);
         provider.respondToEvent (id, target.getId (), status, new ResultCallback<SCEvent> ()
         {
             @Override
@@ -358,6 +369,7 @@ public class EventRepository implements IEventRepository
                 else if (cache.getEvents ().contains (result))
                 {
                     emitter.onError (new Exception ("Event exists already"));
+                    lockManager.abort ();
                 }
                 else if (result != null)
                 {
@@ -368,6 +380,7 @@ public class EventRepository implements IEventRepository
                 else
                 {
                     emitter.onError (new Exception ("No result returned"));
+                    lockManager.abort ();
                 }
             }
 
@@ -391,8 +404,7 @@ public class EventRepository implements IEventRepository
             @Override
             public void onSuccess (SCEvent event)
             {
-                // Unlike the create and respond paths, every failure here aborts, so the wait
-                // always ends.
+                // Every failure here aborts, so the wait always ends.
                 if (cache == null)
                 {
                     emitter.onError (new Exception ("Cache is non-existent"));
