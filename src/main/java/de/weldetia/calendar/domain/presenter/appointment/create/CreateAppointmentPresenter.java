@@ -83,8 +83,8 @@ public class CreateAppointmentPresenter {
     }
 
     public void saveAppointment(Scheduler uiThread, boolean acceptTimeConflicts) {
-        // An all-day appointment skips the range check, because its times are normalized to start
-        // and end of day further down.
+        // An all-day appointment skips the range check here, because its times are normalized to
+        // start and end of day further down and checked after that.
         if(!validator.isValidRange(appointment.getStart(), appointment.getEnd()) && !(appointment.isAllDay()) ) {
             view.showError(((CreateAppointmentFragment) view).getString(R.string.scCal_error_start_after_end));
             return;
@@ -130,6 +130,10 @@ public class CreateAppointmentPresenter {
             calendar.set(Calendar.HOUR_OF_DAY, 23);
             calendar.set(Calendar.MINUTE, 59);
             appointment.setEnd(calendar.getTimeInMillis());
+            if (!validator.isValidRange(appointment.getStart(), appointment.getEnd())) {
+                view.showError(((CreateAppointmentFragment) view).getString(R.string.scCal_error_start_after_end));
+                return;
+            }
         }
 
         Single<Appointment> observable = command.createAppointment(appointment, acceptTimeConflicts);
