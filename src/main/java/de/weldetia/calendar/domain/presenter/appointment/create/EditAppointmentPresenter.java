@@ -91,6 +91,7 @@ public class EditAppointmentPresenter {
                 .subscribe(new SingleObserver<Boolean>() {
                     @Override
                     public void onSubscribe(@io.reactivex.annotations.NonNull Disposable disposable) {
+                        EditAppointmentPresenter.this.disposable = disposable;
                     }
 
                     @Override
