@@ -77,7 +77,9 @@ public class AppointmentDetailPresenter {
 
           @Override
           public void onError(Throwable throwable) {
-            // ToDo: Problem handling
+            if (view != null) {
+              showLoadError();
+            }
           }
         });
   }
@@ -137,7 +139,9 @@ public class AppointmentDetailPresenter {
 
           @Override
           public void onError(Throwable throwable) {
-            // TODO: HANDLE ERROR
+            if (view != null) {
+              view.showError("Beim Antworten auf die Einladung ist leider ein Fehler aufgetreten.");
+            }
           }
 
           @Override
