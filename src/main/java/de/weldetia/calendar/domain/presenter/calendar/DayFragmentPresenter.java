@@ -46,14 +46,22 @@ public class DayFragmentPresenter {
    */
   @SuppressLint("CheckResult")
   public void loadAppointments(Scheduler scheduler, int year) {
-    // Uses the current date and time, so from and to carry today's time of day rather than
-    // midnight.
+    // Uses the current date, with from at the start of the first day and to at the end of the
+    // last day.
     final Calendar calendar = Calendar.getInstance();
     calendar.set(Calendar.YEAR, year);
+    calendar.set(Calendar.HOUR_OF_DAY, 0);
+    calendar.set(Calendar.MINUTE, 0);
+    calendar.set(Calendar.SECOND, 0);
+    calendar.set(Calendar.MILLISECOND, 0);
     // From the first to the last day of the given year, e.g. 1 to 365, or 366 in a leap year.
     calendar.set(Calendar.DAY_OF_YEAR, calendar.getActualMinimum(Calendar.DAY_OF_YEAR));
     long from       = calendar.getTimeInMillis();
     calendar.set(Calendar.DAY_OF_YEAR, calendar.getActualMaximum(Calendar.DAY_OF_YEAR));
+    calendar.set(Calendar.HOUR_OF_DAY, 23);
+    calendar.set(Calendar.MINUTE, 59);
+    calendar.set(Calendar.SECOND, 59);
+    calendar.set(Calendar.MILLISECOND, 999);
     long to         = calendar.getTimeInMillis();
 
     // The range query is narrowed again with AppointmentTimeHelper.isInYear, so only appointments
