@@ -35,15 +35,21 @@ public class AppointmentTimeHelper {
 		Pair<Calendar, Calendar> tmp = AppointmentUtils.getDateRange(appointment);
 		if (tmp.first != null && tmp.second != null) {
 			Calendar eventDate = Calendar.getInstance();
-			// The requested date takes the appointment's own start time of day, so the check asks
-			// whether that moment lies inside the inclusive start..end range.
+			// The requested date is taken at midnight and compared with the start's own midnight, so
+			// the check asks whether that moment lies inside the inclusive start..end range.
 			eventDate.set(year,
 			              month,
 			              dayOfMonth,
-			              tmp.first.get(Calendar.HOUR_OF_DAY),
-			              tmp.first.get(Calendar.MINUTE),
-			              tmp.first.get(Calendar.SECOND));
-			start = tmp.first.getTimeInMillis();
+			              0,
+			              0,
+			              0);
+			eventDate.set(Calendar.MILLISECOND, 0);
+			Calendar startDay = (Calendar) tmp.first.clone();
+			startDay.set(Calendar.HOUR_OF_DAY, 0);
+			startDay.set(Calendar.MINUTE, 0);
+			startDay.set(Calendar.SECOND, 0);
+			startDay.set(Calendar.MILLISECOND, 0);
+			start = startDay.getTimeInMillis();
 			end = tmp.second.getTimeInMillis();
 			// Both bounds are inclusive, so an appointment ending exactly at the built moment
 			// still counts.
@@ -73,8 +79,9 @@ public class AppointmentTimeHelper {
 			start = tmp.first.get(Calendar.DAY_OF_YEAR);
 			end = tmp.second.get(Calendar.DAY_OF_YEAR);
 		}
-		// Inclusive bounds: an appointment from day 10 to day 12 matches 10, 11 and 12.
-		if (dayOfYear >= start && dayOfYear <= end) {
+		// Inclusive bounds: an appointment from day 10 to day 12 matches 10, 11 and 12. One that
+		// runs into the next year matches from its start to the end of its start's year.
+		if (start <= end ? dayOfYear >= start && dayOfYear <= end : dayOfYear >= start) {
 			isValid = true;
 		}
 		return isValid;
@@ -95,14 +102,14 @@ public class AppointmentTimeHelper {
 		int start = 0;
 		int end = 0;
 		Pair<Calendar, Calendar> tmp = AppointmentUtils.getDateRange(appointment);
-		// Without a complete range, start and end stay 0 and only month 0 matches.
+		// Without a complete range, isValid stays false and no month matches.
 		if (tmp.first != null && tmp.second != null) {
 			start = tmp.first.get(Calendar.MONTH);
 			end = tmp.second.get(Calendar.MONTH);
-		}
-		// Month numbers follow Calendar.MONTH, counting from 0.
-		if (month >= start && month <= end) {
-			isValid = true;
+			// Month numbers follow Calendar.MONTH, counting from 0.
+			if (start <= end ? month >= start && month <= end : month >= start) {
+				isValid = true;
+			}
 		}
 		return isValid;
 	}
@@ -126,7 +133,7 @@ public class AppointmentTimeHelper {
 		if (appointment.isMultiDay() && tmp.second != null) {
 			start = tmp.first.get(Calendar.WEEK_OF_YEAR);
 			end = tmp.second.get(Calendar.WEEK_OF_YEAR);
-			return weekOfYear >= start && weekOfYear <= end;
+			return start <= end ? weekOfYear >= start && weekOfYear <= end : weekOfYear >= start;
 
 		} else {
 			return tmp.first.get(Calendar.WEEK_OF_YEAR) == weekOfYear;
@@ -183,9 +190,8 @@ public class AppointmentTimeHelper {
 		calendar.set(Calendar.DAY_OF_YEAR, calendar.getActualMinimum(Calendar.DAY_OF_YEAR));
 		bounds[0] = calendar.getTimeInMillis();
 
-		// Uses getMaximum rather than getActualMaximum, so in a 365-day year day 366 rolls over to
-		// the first day of the next year under lenient Calendar handling.
-		calendar.set(Calendar.DAY_OF_YEAR, calendar.getMaximum(Calendar.DAY_OF_YEAR));
+		// Uses getActualMaximum, so the last day matches the length of the start's year.
+		calendar.set(Calendar.DAY_OF_YEAR, calendar.getActualMaximum(Calendar.DAY_OF_YEAR));
 		bounds[1] = calendar.getTimeInMillis();
 		return bounds;
 	}
