@@ -15,7 +15,7 @@ public class CloseableItemData implements Serializable, Parcelable {
 	/**
 	 * The parcel order here must match writeToParcel: id, name, description, flags.
 	 */
-	static Creator<CloseableItemData> CREATOR = new Creator<CloseableItemData>() {
+	public static final Creator<CloseableItemData> CREATOR = new Creator<CloseableItemData>() {
 		@Override
 		public CloseableItemData createFromParcel(Parcel in) {
 			return new CloseableItemData(in);
