@@ -110,14 +110,18 @@ public class InvitationListRvAdapter extends RecyclerView.Adapter<InvitationList
                     .getFirstName());
             nameText.setText(invitation.getInvitee()
                     .getFullName());
-            // The invitee's description is used as the image source. The icon's data and image are
-            // set only when it is non-null.
+            // The invitee's description is used as the image source. The icon's image is set when
+            // it is non-null and cleared otherwise.
             if (invitation.getInvitee().getDescription() != null){
                 nameIcon.setData(invitation.getInvitee());
                 nameIcon.setBitmapHolder(bitmapHolder);
                 nameIcon.setShowInitialLetter(false);
                 nameIcon.setImageSource(invitation.getInvitee().getDescription());
                 nameIcon.setShowFullText(false);
+            } else {
+                nameIcon.setBitmapHolder(null);
+                nameIcon.setImageSource(null);
+                nameIcon.setShowInitialLetter(true);
             }
         }
 
