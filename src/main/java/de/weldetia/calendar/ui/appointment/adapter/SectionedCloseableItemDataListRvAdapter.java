@@ -96,10 +96,10 @@ public class SectionedCloseableItemDataListRvAdapter
         private OnChannelSelectedListener listener;
 
         /**
-         * This field is static, so it is shared by all holders. setListener reaches the adapter
-         * created by the most recent bind of any holder.
+         * Each holder keeps its own field. setListener reaches the adapter created by the most
+         * recent bind of this holder.
          */
-        private static CloseableItemDataListRvAdapter nestedAdapter;
+        private CloseableItemDataListRvAdapter nestedAdapter;
 
         public ChannelListViewHolder(@NonNull View itemView, BitmapHolder bitmapHolder) {
             super(itemView);
