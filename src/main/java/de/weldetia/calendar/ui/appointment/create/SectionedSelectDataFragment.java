@@ -1,5 +1,6 @@
 package de.weldetia.calendar.ui.appointment.create;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -123,7 +124,7 @@ public class SectionedSelectDataFragment extends BaseFragment implements Section
 
         // The search helper gets its own copy, so later changes to the sections list do not change
         // what is searched.
-        List<SectionedCloseableItemData> items = new ArrayList<>(sections);
+        List<SectionedCloseableItemData> items = sections != null ? new ArrayList<>(sections) : new ArrayList<>();
         searchHelper = new SectionedSearchHelper(AndroidSchedulers.from(Looper.getMainLooper()), items);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
@@ -180,7 +181,10 @@ public class SectionedSelectDataFragment extends BaseFragment implements Section
     @Override
     public void onSearchResults(List<SectionedCloseableItemData> results) {
         // Results are moved to the UI thread before the views are touched.
-        getActivity().runOnUiThread(() -> showResults(results));
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(() -> showResults(results));
+        }
     }
 
     /**
