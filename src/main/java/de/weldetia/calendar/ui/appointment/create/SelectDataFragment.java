@@ -137,7 +137,7 @@ public class SelectDataFragment extends BaseFragment implements SearchHelper.OnS
         }
         // The search helper gets its own copy, so later changes to allItems do not change what is
         // searched.
-        List<CloseableItemData> items = new ArrayList<>(allItems);
+        List<CloseableItemData> items = allItems != null ? new ArrayList<>(allItems) : new ArrayList<>();
         searchHelper = new SearchHelper(AndroidSchedulers.from(Looper.getMainLooper()), items);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
