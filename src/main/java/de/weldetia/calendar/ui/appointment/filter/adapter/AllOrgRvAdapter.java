@@ -48,12 +48,14 @@ public class AllOrgRvAdapter extends RecyclerView.Adapter<AllOrgRvAdapter.AllOrg
     @Override
     public void onBindViewHolder(@NonNull AllOrgViewHolder holder, int position)
     {
+        holder.setListener(null);
         if(position == 0){
             holder.setAllChecked(eventFilter.isShowCompany());
             holder.setListener(this::onAllCheckedChanged);
             allCheckBox = holder.getCheckBox();
         } else
         {
+            if(holder.getCheckBox() == allCheckBox) allCheckBox = null;
             SCOrganisation organisation = organisations.get(position - 1);
             holder.bindOrganisation(organisation);
             holder.bindFilterState(eventFilter, organisation);
@@ -82,7 +84,9 @@ public class AllOrgRvAdapter extends RecyclerView.Adapter<AllOrgRvAdapter.AllOrg
         // Unchecking one organisation while "all" is checked must clear "all" without unchecking
         // the others. The flag makes onAllCheckedChanged skip its loop. If "all" is already
         // unchecked, the flag is not set.
-        if(!checked && allCheckBox.isChecked()){
+        if(!checked && allCheckBox == null){
+            eventFilter.setShowCompany(false);
+        } else if(!checked && allCheckBox.isChecked()){
             ignoreNextChange = true;
             allCheckBox.setChecked(false);
         }
