@@ -35,21 +35,22 @@ public class SearchHelper {
      */
     private void performSearch(String query, OnSearchCallback onSearchCallback, ObservableEmitter emitter) {
 
+        List<CloseableItemData> found = new ArrayList<>();
         if (query.equals("_EMPTY_SEARCH")) {
-            results.addAll(items);
+            found.addAll(items);
         } else {
             for (CloseableItemData item : items) {
                 String name = item.getName();
                 // An item with a null name throws here, which ends the search before the callback
                 // runs.
                 if (name.toLowerCase().contains(query.toLowerCase())) {
-                    results.add(item);
+                    found.add(item);
                 }
             }
         }
-        // The callback gets the shared results list itself, so the next search clears the same
-        // list the caller is holding.
-        onSearchCallback.onSearchResults(results);
+        // The matches are emitted to the subscriber, which copies them into the shared results list
+        // and hands that list to the callback.
+        emitter.onNext(found);
         emitter.onComplete();
     }
 
@@ -81,12 +82,17 @@ public class SearchHelper {
         // Results are cleared on the calling thread before the new search is subscribed, so it
         // starts from an empty list.
         results.clear();
-        this.searchObservable = Observable.create(
+        Observable<List<CloseableItemData>> observable = Observable.create(
                 emitter -> performSearch(query, onSearchCallback, emitter)
         );
-        // The search body runs on the given scheduler. The callback is invoked from inside it, so
-        // the results arrive on that thread too.
-        this.searchDisposable = searchObservable.observeOn(observeScheduler).subscribeOn(onWhichThread).subscribe();
+        this.searchObservable = observable;
+        // The search body runs on the given scheduler. The results are delivered to the callback
+        // on the observe scheduler.
+        this.searchDisposable = observable.observeOn(observeScheduler).subscribeOn(onWhichThread).subscribe(found -> {
+            results.clear();
+            results.addAll(found);
+            onSearchCallback.onSearchResults(results);
+        });
     }
 
     /**
