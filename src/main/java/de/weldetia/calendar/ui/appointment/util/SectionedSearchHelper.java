@@ -34,7 +34,11 @@ public class SectionedSearchHelper {
      * The marker "_EMPTY_SEARCH" returns all sections unchanged. Otherwise each section is rebuilt
      * with only the matching items.
      */
-    private void performSearch(String query, OnSearchCallback onSearchCallback, ObservableEmitter emitter) {
+    private synchronized void performSearch(String query, OnSearchCallback onSearchCallback, ObservableEmitter emitter) {
+        if (emitter.isDisposed()) {
+            return;
+        }
+        filteredSections.clear();
         if (query.equals("_EMPTY_SEARCH")) {
             filteredSections.addAll(sections);
         } else {
@@ -56,9 +60,10 @@ public class SectionedSearchHelper {
                 }
             }
         }
-        // The shared filteredSections list is handed out and is cleared again by the next searchOn
-        // call.
-        onSearchCallback.onSearchResults(filteredSections);
+        // The shared filteredSections list is handed out and is cleared again by the next search.
+        if (!emitter.isDisposed()) {
+            onSearchCallback.onSearchResults(filteredSections);
+        }
         emitter.onComplete();
     }
 
@@ -87,7 +92,6 @@ public class SectionedSearchHelper {
             searchDisposable.dispose();
         }
         onSearchCallback.onSearchStarted();
-        filteredSections.clear();
         this.searchObservable = Observable.create(
                 emitter -> performSearch(query, onSearchCallback, emitter)
         );
