@@ -23,8 +23,8 @@ public class BitmapHolder {
         if (instance == null){
             long maxMemory = Runtime.getRuntime().maxMemory();
             // The capacity is counted in kilobytes, because sizeOf returns KB. For example, a 256
-            // MB heap gives 262144 KB, the whole heap.
-            final int cacheSize = (int)(maxMemory / 1024);
+            // MB heap gives 32768 KB, one eighth of the heap.
+            final int cacheSize = (int)(maxMemory / 1024 / 8);
             instance = new BitmapHolder(cacheSize);
         }
         return instance;
