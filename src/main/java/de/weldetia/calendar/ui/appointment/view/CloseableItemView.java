@@ -263,11 +263,10 @@ public class CloseableItemView extends View {
             canvas.drawCircle(bounds.right / 2, bounds.bottom / 2, radius, backgroundPaint);
         }
         if (closeable) drawCloseButton(canvas);
-        if (showFullText) drawLabel(canvas);
+        if (showFullText && null != text) drawLabel(canvas);
 
-        // Requires text to be non-null when the initial letter is shown. With no text attribute or
-        // setText call this throws.
-        if (showInitialLetter && !text.isEmpty()) {
+        // Nothing is drawn for the label or the initial letter while text is null.
+        if (showInitialLetter && null != text && !text.isEmpty()) {
             String label = String.valueOf(text.charAt(0)).toUpperCase();
             canvas.drawText(label, bounds.centerX() - initialPaint.measureText(label) / 2, bounds.centerY() + initialPaint.getTextSize() / 3, initialPaint);
         }
