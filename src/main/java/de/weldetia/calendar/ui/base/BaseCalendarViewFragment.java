@@ -215,6 +215,7 @@ public abstract class BaseCalendarViewFragment extends BaseFragment implements F
         }
 
         if (viewModel != null) {
+            year = month = dayOfMonth = -1;
             // Observing with the view lifecycle owner stops updates when the view is destroyed, so
             // onChanged never runs against a dead view.
             viewModel.getDateData().observe(getViewLifecycleOwner(), this);
