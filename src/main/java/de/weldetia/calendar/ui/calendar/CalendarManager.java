@@ -5,6 +5,7 @@ import android.util.Pair;
 import io.reactivex.Scheduler;
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposables;
 
 import java.text.DateFormatSymbols;
 import java.util.ArrayList;
@@ -31,7 +32,6 @@ public class CalendarManager {
     // Private members
     private CalendarDateProvider dateProvider;
     private ArrayList<Map<Integer, Integer>> monthsList;
-    private Map<Integer, Pair<Integer, int[]>> monthDaysMap;
 
     /**
      * Creates a new Instance of CalendarManager with a given calendar date provider.
@@ -192,13 +192,18 @@ public class CalendarManager {
         return new Single<Map<Integer, Pair<Integer, int[]>>>() {
             @Override
             protected void subscribeActual(SingleObserver<? super Map<Integer, Pair<Integer, int[]>>> observer) {
-                monthDaysMap = new LinkedHashMap<>();
+                observer.onSubscribe(Disposables.empty());
+                Map<Integer, Pair<Integer, int[]>> monthDaysMap = new LinkedHashMap<>();
 
                 int cWeeksChecker = 0;
                 int cWeeks = 0;
-                // Maps an absolute year to its index in the window; years outside it make
-                // get(listId) throw IndexOutOfBoundsException.
+                // Maps an absolute year to its index in the window; years outside it are
+                // reported through onError.
                 int listId = windowSize / 2 + year - getCurrentYear();
+                if (listId < 0 || listId >= monthsList.size()) {
+                    observer.onError(new IndexOutOfBoundsException("Year " + year + " is outside the cached window"));
+                    return;
+                }
 
                 for (int i = 0; i < 12; i++) {
                     int daysInMonth = monthsList.get(listId).get(i);
@@ -232,8 +237,8 @@ public class CalendarManager {
                     }
                 }
 
-                // Replaces the shared monthDaysMap field on each call, so concurrent loads
-                // overwrite each other's result.
+                // Each call builds its own map, so concurrent loads do not overwrite each
+                // other's result.
                 observer.onSuccess(monthDaysMap);
             }
         }.subscribeOn(scheduler);

@@ -74,7 +74,7 @@ public class CalendarDayVPAdapter extends PagerAdapter {
                             // outside this adapter.
                             StaticValues.itemCounter = weekMap.size();
                             observer.onComplete();
-                        });
+                        }, observer::onError);
 
             }
         };
