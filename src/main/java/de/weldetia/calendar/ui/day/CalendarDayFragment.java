@@ -177,6 +177,7 @@ public class CalendarDayFragment extends BaseCalendarViewFragment implements Cal
 		presenter.detach();
 		presenter = null;
 		dayView.setOnDaySelectListener(null);
+		dayView.setOnAppointmentClickedListener(null);
 		dayView.setAppointmentList(null);
 		dayView = null;
 		adapter = null;
