@@ -96,6 +96,7 @@ public class DailyAppointmentView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		coordinationHolder = new AppointmentCoordinationHolder();
 		slotDimensions = getDimensionsForSlot();
 		drawDividerLine(canvas);
 		drawTimeGrid(canvas);
@@ -234,7 +235,7 @@ public class DailyAppointmentView extends View {
 				// 800 px wide view, labels 160 px, 3 in the section gives 213 px each.
 				width = (int) (originalX / sectionIds.size());
 
-				Collections.sort(clique, (o1, o2) -> Long.compare(toCheck.get(o1).getStart(), toCheck.get(o2).getStart()));
+				Collections.sort(clique, (o1, o2) -> Long.compare(toCheck.get(sectionIds.get(o1)).getStart(), toCheck.get(sectionIds.get(o2)).getStart()));
 
 				for (int i = 0; i < clique.size(); i++) {
 					Appointment appointment = toCheck.get(sectionIds.get(clique.get(i)));
@@ -246,7 +247,7 @@ public class DailyAppointmentView extends View {
 						continue;
 					}
 
-					int durationInMinutes = (int) appointment.getDuration() / 60000;
+					int durationInMinutes = (int) (appointment.getDuration() / 60000);
 					int startHour;
 					// For the last day of a multi-day appointment the block starts at midnight and
 					// lasts until its end time.
