@@ -107,7 +107,7 @@ public class DayView extends ViewGroup implements DayLabelView.OnDaySelectedList
         dayListPager.setAdapter(dayListAdapter);
         dayListPager.setCurrentItem(d);
 
-        dayAdapter.selectDay(w, weekOfMonth);
+        dayAdapter.selectDay(w, day);
 
         // onPageSelected receives the newly selected page position.
         dayListPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
@@ -173,11 +173,11 @@ public class DayView extends ViewGroup implements DayLabelView.OnDaySelectedList
 
                 // including days to index for overlapping weeks (dec/jan)
                 dayPageIndex = weekNumber - 1;
-                // This overrides the line above; for a late-December day in week 1 the page is 53,
+                // This overrides the line above; for a late-December day in week 1 the page is 52,
                 // otherwise weekNumber - 1, or 1 when week exceeds 53 with day below 7.
                 dayPageIndex = day >= 7 || weekNumber - 1 <= 52?
                         (day > 7 && weekNumber == 1?
-                                53:
+                                52:
                                 weekNumber - 1):
                         1;
 
@@ -215,6 +215,7 @@ public class DayView extends ViewGroup implements DayLabelView.OnDaySelectedList
                                 dayPageIndex = i;
                             }
                         }
+                        dayPageIndex = i;
                         // The skip flag is cleared after every page change, so it only suppresses
                         // one callback.
                         ignorePageChange = false;
@@ -273,13 +274,12 @@ public class DayView extends ViewGroup implements DayLabelView.OnDaySelectedList
     {
         weekdayLabel.layout(0,0,width,(int)weekdayLabelHeight);
         dayPager.layout(0,(int)weekdayLabelHeight,width,(int)(dayPagerHeight+weekdayLabelHeight));
-        // The scroll view starts at labelHeight and runs to the bottom coordinate b passed to
-        // onLayout.
-        scrollView.layout(0,(int)labelHeight,getWidth(),b);
+        // The scroll view starts at labelHeight and runs to the view's own height b - t.
+        scrollView.layout(0,(int)labelHeight,getWidth(),b - t);
         int count = scrollView.getChildCount();
         for(int i = 0; i < count ; i++)
             // the day list is laid out at twice the available height
-            scrollView.getChildAt(i).layout(0,0,getWidth(), b*2);
+            scrollView.getChildAt(i).layout(0,0,getWidth(), (b - t)*2);
     }
 
     @Override
@@ -308,13 +308,13 @@ public class DayView extends ViewGroup implements DayLabelView.OnDaySelectedList
             // the day list is measured at twice the content height
             scrollView.getChildAt(i).measure(widthMeasureSpec,MeasureSpec.makeMeasureSpec((int)contentHeight*2,MeasureSpec.UNSPECIFIED));
 
-        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(width, height);
     }
 
     public void refreshAppointments()
     {
         if(dayAdapter == null) setupDayPager();
-        else if(dayAdapter.getAppointments().size() != appointments.size())
+        else
             dayAdapter.setAppointments(appointments);
     }
 
