@@ -42,8 +42,9 @@ public class CalendarDailyListVPAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        // The page count is the year number held in the calendar field, not a count of days.
-        return calendar.get(Calendar.YEAR);
+        // Pages are indexed by day of year, which starts at 1, so the count is the number of days
+        // in the adapter's year plus one.
+        return calendar.getActualMaximum(Calendar.DAY_OF_YEAR) + 1;
     }
 
     @NonNull
