@@ -20,7 +20,7 @@ public class StandInCalendarProvider extends ContentProvider {
         db.execSQL("CREATE TABLE Calendars (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, calendar_displayName TEXT, account_name TEXT,"
                 + " account_type TEXT, ownerAccount TEXT, sync_events INTEGER, visible INTEGER)");
         db.execSQL("CREATE TABLE Events (_id INTEGER PRIMARY KEY AUTOINCREMENT, calendar_id INTEGER, title TEXT, description TEXT,"
-                + " dtstart INTEGER, dtend INTEGER, allDay INTEGER, eventTimezone TEXT, original_id TEXT)");
+                + " dtstart INTEGER, dtend INTEGER, allDay INTEGER, eventTimezone TEXT, uid2445 TEXT)");
         return true;
     }
 

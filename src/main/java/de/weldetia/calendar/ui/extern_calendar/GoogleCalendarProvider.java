@@ -83,7 +83,8 @@ public class GoogleCalendarProvider implements IExternalCalendarSource {
 
         // Throttle: calls within 3 minutes of the last run write nothing. setSyncEnabled resets
         // lastSyncMillis to 0, so the next call always writes.
-        if(now - lastSyncMillis > syncIntervalMillis){
+        if(now - lastSyncMillis > syncIntervalMillis
+                && ContextCompat.checkSelfPermission(context, android.Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED){
             lastSyncMillis = now;
 
             final Long calendarId = findCalendarId().blockingGet();
@@ -117,7 +118,7 @@ public class GoogleCalendarProvider implements IExternalCalendarSource {
                 values.put(CalendarContract.Events.DESCRIPTION, description);
                 values.put(CalendarContract.Events.CALENDAR_ID, calendarId);
                 // Keeps the app's own event id on the device event as a string.
-                values.put(CalendarContract.Events.ORIGINAL_ID, "" + entry.getId());
+                values.put(CalendarContract.Events.UID_2445, "" + entry.getId());
                 values.put(CalendarContract.Events.ALL_DAY, entry.isAllDay());
                 values.put(CalendarContract.Events.EVENT_TIMEZONE, "Europe/Berlin");
 
