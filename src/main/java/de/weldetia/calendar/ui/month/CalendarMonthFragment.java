@@ -317,6 +317,9 @@ public class CalendarMonthFragment extends BaseCalendarViewFragment implements C
         calendarAdapter = (CalendarAdapter) getActivity();
 
         if (viewPager != null) {
+            if (pageChangeListener != null) {
+                viewPager.removeOnPageChangeListener(pageChangeListener);
+            }
             pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
