@@ -407,7 +407,7 @@ public class MonthView extends View {
         // Records the selection that was notified, so onDraw does not call the listener again for
         // the same day on every redraw.
         lastNotifiedDay = selectedDay;
-        // Throws if no listener is set. Callers in onDraw check for a listener only on some paths.
+        // Throws if no listener is set. Callers in onDraw check for a listener first.
         daySelectedListener.onDayChanged(
                 day,
                 monthIndex,
@@ -428,10 +428,11 @@ public class MonthView extends View {
     @Override
     protected void onDraw(Canvas canvas)
     {
-        // A selection on a neighbouring month's cell is reported on every draw, with null
-        // appointments, until the selection changes.
+        // A selection on a neighbouring month's cell is reported once per change of selection,
+        // with null appointments.
         if (selectedDay == -2 || selectedDay == -3) {
-            if (daySelectedListener != null) {
+            if (daySelectedListener != null && lastNotifiedDay != selectedDay) {
+                lastNotifiedDay = selectedDay;
                 daySelectedListener.onDayChanged(selectedDay, monthIndex, null);
             }
         }
@@ -460,7 +461,7 @@ public class MonthView extends View {
             }
         }
 
-        //compute the grid positions once
+        //compute the grid positions once per size
         if (columnX == null || rowY == null) {
             columnX = computeColumnX(canvas);
             rowY = computeRowY(canvas);
@@ -523,9 +524,9 @@ public class MonthView extends View {
                                 drawSelectionCircle(canvas);
 
                                 // Today only notifies when this page is the pager's current
-                                // position; other days notify once per change of selection.
-                                if ((daySelectedListener != null && lastNotifiedDay != selectedDay && !isToday(dayIndex))
-                                        || (isToday(dayIndex) && positionInPager == StaticValues.currentPagerPosition)) {
+                                // position; every day notifies once per change of selection.
+                                if (daySelectedListener != null && lastNotifiedDay != selectedDay
+                                        && (!isToday(dayIndex) || positionInPager == StaticValues.currentPagerPosition)) {
                                     showEventsForDay(dayIndex);
                                 }
                             } else if (isToday(dayIndex)) {
@@ -577,15 +578,22 @@ public class MonthView extends View {
             // takes half of it. This keeps every page the same height even when a later measure
             // pass offers less room.
             height = (int) ((float)StaticValues.maxMonthViewHeight / 2);
-            // The raw measure spec, not its size, is passed on as the width.
-            width = widthMeasureSpec;
+            // The size of the measure spec is passed on as the width.
+            width = MeasureSpec.getSize(widthMeasureSpec);
         }else{
             width = MeasureSpec.getSize(widthMeasureSpec); //available wwidth
             if (width > StaticValues.maxMonthViewWidth){ StaticValues.maxMonthViewWidth = width; }
             width = (int) ((float)StaticValues.maxMonthViewWidth / 2);
-            height = heightMeasureSpec;
+            height = MeasureSpec.getSize(heightMeasureSpec);
         }
         setMeasuredDimension(width, height);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        columnX = null;
+        rowY = null;
     }
 
     @Override
@@ -606,6 +614,10 @@ public class MonthView extends View {
                 long current = System.currentTimeMillis();
                 //get tapped day
                 int tapDay = hitTestDay(touchX, touchY);
+                if (tapDay == -1) {
+                    //no day was hit
+                    break;
+                }
 
                 //a tap on the selected day counts as a click, any other tap changes the selection
                 if (tapDay != selectedDay) {
