@@ -4,6 +4,8 @@ import android.util.SparseArray;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import de.weldetia.calendar.ui.calendar.CalendarManager;
@@ -12,7 +14,8 @@ import de.weldetia.calendar.ui.year.YearFragment;
 import java.util.List;
 
 /**
- * The fragments map keeps the last fragment created for each position; it is written here but
+ * The fragments map keeps the last fragment created for each position until that fragment is
+ * destroyed; it is written here but
  * never read in this class.
  */
 public class YearFragmentPagerAdapter extends FragmentStateAdapter
@@ -36,6 +39,13 @@ public class YearFragmentPagerAdapter extends FragmentStateAdapter
     {
         YearFragment yearFragment = YearFragment.newInstance(months.get(position));
         fragments.put(position, yearFragment);
+        yearFragment.getLifecycle().addObserver((LifecycleEventObserver) (source, event) ->
+        {
+            if (event == Lifecycle.Event.ON_DESTROY && fragments.get(position) == yearFragment)
+            {
+                fragments.remove(position);
+            }
+        });
         return yearFragment;
     }
 
