@@ -6,8 +6,8 @@ public class DateUtils
 {
 
     /**
-     * Counts both end days, so the same day gives 1. Only day-of-year is compared, so a range
-     * crossing New Year comes out wrong or negative.
+     * Counts both end days, so the same day gives 1. A range crossing New Year adds the days
+     * of each year passed.
      */
     public static int daysBetween(long timeFrom, long timeTo)
     {
@@ -18,6 +18,13 @@ public class DateUtils
         to.setTimeInMillis(timeTo);
 
         int dayDiff =  to.get(Calendar.DAY_OF_YEAR) - from.get(Calendar.DAY_OF_YEAR) + 1;
+        Calendar year = (Calendar) from.clone();
+        year.set(Calendar.DAY_OF_YEAR, 1);
+        while (year.get(Calendar.YEAR) < to.get(Calendar.YEAR))
+        {
+            dayDiff += year.getActualMaximum(Calendar.DAY_OF_YEAR);
+            year.add(Calendar.YEAR, 1);
+        }
 
 
 
