@@ -43,10 +43,13 @@ public class CalendarViewModel extends ViewModel {
             if (newCalendar.get(field) == fields.get(field)) {
                 continue;
             }
-            newCalendar.set(field, fields.get(field));
             updated = true;
         }
         if(updated) {
+            // All fields are compared before any is set, so no get() normalises a half-set date.
+            for (int field : fields.keySet()) {
+                newCalendar.set(field, fields.get(field));
+            }
             setCalendar(newCalendar);
         }
     }
