@@ -235,7 +235,7 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
 	@UiThread
 	public void diffAndReplaceItems(Collection<Model> newData) {
 		LogUtils.c(logTag, "updateData");
-		newData = filterAcceptable(newData);
+		newData = new ArrayList<>(filterAcceptable(newData));
 		// Extra items are added after filtering, so acceptsItem never drops them.
 		newData.addAll(getExtraItems());
 
@@ -968,8 +968,8 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
 		boolean bApplied = false;
 		if (oldIndex != -1) {
 			final Model oldItem = filteredItems.get(oldIndex);
-			// The arguments are passed in the opposite order from updateItem.
-			if (canUpdateInPlace(oldItem, newItem)) {
+			// The arguments are passed in the same order as in updateItem.
+			if (canUpdateInPlace(newItem, oldItem)) {
 				bApplied = true;
 			} else {
 				filteredItems.remove(oldIndex);
