@@ -57,7 +57,7 @@ class UIModel(private val aboutFragment: AboutFragment) : AboutViewUIModel {
         val email = Intent(Intent.ACTION_SEND)
         // The chooser lists apps that accept this MIME type. The recipient is passed as an array
         // because EXTRA_EMAIL expects a String array, and subject and body start empty.
-        email.type = "plain/text"
+        email.type = "text/plain"
         email
             .putExtra(Intent.EXTRA_EMAIL, arrayOf(context.getString(R.string.info_about_email)))
             .putExtra(Intent.EXTRA_SUBJECT, "")
