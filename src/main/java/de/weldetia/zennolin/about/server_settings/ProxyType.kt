@@ -18,8 +18,8 @@ enum class ProxyType(@StringRes val textRes: Int) {
 
         init {
             for (proxyType in values()) {
-                // Keys are the localized labels, built once from the locale active at first use; a
-                // later locale change leaves the keys stale and lookups fall back to NONE.
+                // Keys are the localized labels, built from the locale active at first use; labels
+                // of the current locale are added again before each lookup.
                 map[proxyType.toString()] = proxyType
             }
         }
@@ -28,6 +28,9 @@ enum class ProxyType(@StringRes val textRes: Int) {
          * Unknown or empty labels map to NONE rather than failing.
          */
         fun fromString(proxyType: String): ProxyType {
+            for (entry in values()) {
+                map[entry.toString()] = entry
+            }
             val type = map[proxyType]
             return type ?: NONE
         }
