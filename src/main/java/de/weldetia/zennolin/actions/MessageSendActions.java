@@ -318,14 +318,14 @@ public class MessageSendActions {
             m.setKind(MessageKind.MESSAGE);
             m.setContentType(contentType);
 
-            // With privacy enabled and no coordinates yet, the first message waits for a location
-            // and the method returns, so any further attachments in this call are not sent.
+            // With privacy enabled and no coordinates yet, each message waits for a location
+            // before it is stored and sent.
             if (!skipLocation && Settings.getInstance().isPrivacyEnabled() &&
                     (location==null || !location.hasCoordinates())) {
                 /* Must fetch Location 1st */
                 sendWithLocation(m);
                 setAnswerModel(null);
-                return;
+                continue;
             }
 
             m.setLocation(location);
@@ -365,9 +365,9 @@ public class MessageSendActions {
 
         Location l = model.getLocation();
 
-        // Unlike sendMessage, the location is read from the message itself and must not be null
+        // Unlike sendMessage, the location is read from the message itself and may be null
         // here.
-        if (Settings.getInstance().isPrivacyEnabled() && !l.hasCoordinates()) {
+        if (Settings.getInstance().isPrivacyEnabled() && (l == null || !l.hasCoordinates())) {
             /* Must fetch Location 1st */
             sendWithLocation(model);
             return;
