@@ -64,8 +64,14 @@ public class BaseActivity extends AppCompatActivity implements FragmentActivityI
     }
 
     @Override
+    protected void onPostCreate(@Nullable Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        ActivityHelper.onPostCreateState(this, savedInstanceState, null);
+    }
+
+    @Override
     public void onPostCreate(@Nullable Bundle savedInstanceState, @Nullable PersistableBundle persistentState) {
-        super.onPostCreate(savedInstanceState, persistentState);
+        super.onPostCreate(savedInstanceState);
         ActivityHelper.onPostCreateState(this, savedInstanceState, persistentState);
     }
 
