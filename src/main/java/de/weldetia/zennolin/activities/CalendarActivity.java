@@ -91,9 +91,8 @@ public class CalendarActivity extends SCCalendarActivity implements CalendarData
 {
     private static final String TAG = CalendarActivity.class.getSimpleName();
     /**
-     * This field is static but is created in onCreate and set to null in onDestroy. A network
-     * callback that arrives after onDestroy will therefore dereference null when it converts its
-     * result.
+     * This field is static and is created in onCreate. It is kept after onDestroy, so a network
+     * callback that arrives late can still convert its result.
      */
     private static de.weldetia.zennolin.model.calendar.EntityMapper entityMapper;
 
@@ -519,13 +518,15 @@ public class CalendarActivity extends SCCalendarActivity implements CalendarData
             statusBarMessageView.setText(R.string.online);
             // new Handler() binds to the calling thread's looper, and this runs on the UI thread.
             // If the banner has already been dismissed and nulled, for example by another delayed
-            // dismiss, dismissStatusBar would dereference null.
+            // dismiss, dismissStatusBar does nothing.
             new Handler().postDelayed(this::dismissStatusBar, 1200);
         }
     }
 
     private void dismissStatusBar()
     {
+        if (statusBarMessageView == null)
+            return;
         statusBarMessageView.dismiss(this);
         statusBarMessageView = null;
     }
@@ -542,9 +543,7 @@ public class CalendarActivity extends SCCalendarActivity implements CalendarData
     @Override
     protected void onDestroy()
     {
-        // This clears the mapper for every instance at once, because the field is static and not
-        // held per instance.
-        entityMapper = null;
+        // The mapper is kept, because the field is static and shared by every instance.
         super.onDestroy();
     }
 
