@@ -47,6 +47,8 @@ class UnLockActivity : BaseActivity() {
             setSupportActionBar(toolbar)
         }
         val fragmentManager = this.supportFragmentManager
+        lockScreenFragment = fragmentManager.findFragmentById(R.id.container) as? LockScreenFragment
+        if (lockScreenFragment != null) return
         lockScreenFragment = LockScreenFragment.newInstance(useTopBar)
 
         fragmentManager.beginTransaction().add(R.id.container, lockScreenFragment ?: return, lockScreenFragment?.getFragmentTag()).commit()
