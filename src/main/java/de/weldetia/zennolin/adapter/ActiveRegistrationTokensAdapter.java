@@ -222,7 +222,7 @@ public class ActiveRegistrationTokensAdapter extends LongIdentifierBaseAdapter<A
         initSortedList(TokenListViewModel.class, new SortedList.BatchedCallback<>(new SortedListAdapterCallback<TokenListViewModel>(this) {
             @Override
             public boolean areItemsTheSame(TokenListViewModel item1, TokenListViewModel item2) {
-                return item1.equals(item2);
+                return item1.id == item2.id;
             }
 
             @Override
