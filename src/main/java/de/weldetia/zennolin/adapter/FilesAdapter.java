@@ -36,10 +36,12 @@ import de.weldetia.zennolin_api.model.enums.ContentType;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 
 /**
  * Keeps one row per file id for a single chat, with every row's direction taken from the one
@@ -106,7 +108,7 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.BaseFileHold
         Collection<MessageFileUiModel> modelsToRemove = new HashSet<>();
         Collection<Long> fileIdsToRemove = new HashSet<>();
         Collection<Long> newIds = collectIds(files);
-        Collection<Integer> removeIndizes = new HashSet<>();
+        Collection<Integer> removeIndizes = new TreeSet<>(Collections.reverseOrder());
         for (MessageFileUiModel model : models) {
             if (!newIds.contains(model.getId())) {
                 modelsToRemove.add(model);
@@ -120,8 +122,8 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.BaseFileHold
         models.removeAll(modelsToRemove);
         modelsById.keySet().removeAll(fileIdsToRemove);
 
-        // Indices come from a HashSet, so removals are notified in hash order, not in descending
-        // position order.
+        // Indices are kept in descending order, so removals are notified from the highest old
+        // position down.
         notifyItemsRemoved(removeIndizes);
         //neuer hinzufügen
         Collection<File> filesToCreate = new ArrayList<>();
@@ -151,7 +153,7 @@ public class FilesAdapter extends RecyclerView.Adapter<FilesAdapter.BaseFileHold
      * files the result is {3, 4}.
      */
     private Collection<Integer> createModels(Collection<File> files) {
-        Collection<Integer> addedIndizes = new HashSet<>();
+        Collection<Integer> addedIndizes = new ArrayList<>();
         for (File file : files) {
             MessageFileUiModel model;
             if (FileTypeUtils.getFileType(file) == FileTypeUtils.FileTypes.AUDIO) {
