@@ -36,8 +36,7 @@ public class RecyclerViewPagerAdapter extends PagerAdapter {
     private final List<PagerAdapterItem> items;
     private final boolean swipeEnabled;
     /**
-     * Keyed by page position; entries are put on instantiate and never removed in destroyItem, so
-     * a holder can outlive its page view.
+     * Keyed by page position; entries are put on instantiate and removed in destroyItem.
      */
     private final SparseArray<ViewHolder> holders;
     private final ViewPagerActionInterface actions;
@@ -90,9 +89,8 @@ public class RecyclerViewPagerAdapter extends PagerAdapter {
         }
 
         placeholder.setMessage(resId);
-        // paddingEnabled reflects whichever page was instantiated last, not necessarily this
-        // position's page.
-        if (paddingEnabled) {
+        // paddingEnabled is the padding mode of this position's page.
+        if (holder.paddingEnabled) {
             // Drops the bottom padding that showLoadingPlaceholder adds while the placeholder
             // shows a message.
             holder.recyclerView.setPadding(0, 0, 0, 0);
@@ -106,7 +104,7 @@ public class RecyclerViewPagerAdapter extends PagerAdapter {
         if (placeholder == null) return;
 
         placeholder.setMessage(message);
-        if (paddingEnabled) {
+        if (holder.paddingEnabled) {
             holder.recyclerView.setPadding(0, 0, 0, 0);
         }
     }
@@ -118,8 +116,7 @@ public class RecyclerViewPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Gives every known page a fresh layout manager, including pages whose view was already
-     * destroyed, since holders are never cleared.
+     * Gives every currently instantiated page a fresh layout manager.
      */
     public void refreshLayoutManagers() {
         for (int i = 0; i < holders.size(); i++) {
@@ -132,6 +129,9 @@ public class RecyclerViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        RecyclerView destroyedRecyclerView = ((View) object).findViewById(R.id.recyclerView);
+        if (destroyedRecyclerView != null) destroyedRecyclerView.setAdapter(null);
+        holders.remove(position);
         container.removeView((View) object);
     }
 
@@ -153,7 +153,7 @@ public class RecyclerViewPagerAdapter extends PagerAdapter {
         LayoutInflater inflater = LayoutInflater.from(context);
 
         PagerAdapterItem item = items.get(position);
-        // Overwrites the adapter-wide flag; the placeholder methods read it later for every page.
+        // Overwrites the adapter-wide flag; the placeholder methods read the per-page holder flag.
         this.paddingEnabled = item.paddingEnabled;
 
         ViewGroup viewGroup = (ViewGroup) inflater.inflate(actions.getItemLayout(this.paddingEnabled), container, false);
@@ -229,6 +229,7 @@ public class RecyclerViewPagerAdapter extends PagerAdapter {
                         }
                     }, item.emptyTextRes));
         }
+        holders.get(position).paddingEnabled = item.paddingEnabled;
 
         container.addView(viewGroup);
         return viewGroup;
@@ -306,7 +307,7 @@ public class RecyclerViewPagerAdapter extends PagerAdapter {
         if (placeholder == null) return;
 
         placeholder.restoreDefaults();
-        if (paddingEnabled) {
+        if (holder.paddingEnabled) {
             int padding = GUIUtils.dpToPx(90);
             holder.recyclerView.setPadding(0, 0, 0, padding);
         }
@@ -320,6 +321,7 @@ public class RecyclerViewPagerAdapter extends PagerAdapter {
         PlaceholderInterface placeholder;
         @StringRes
         int placeholderTextRes;
+        boolean paddingEnabled;
 
         /**
          * A holder with no placeholder and -1 as "no custom empty text".
