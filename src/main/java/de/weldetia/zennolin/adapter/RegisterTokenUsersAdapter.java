@@ -64,9 +64,8 @@ public class RegisterTokenUsersAdapter extends LongIdentifierBaseAdapter<Registe
 
             @Override
             public boolean areItemsTheSame(UserRegisteredViewModel item1, UserRegisteredViewModel item2) {
-                // Identity uses equals, which this view model does not override, so distinct
-                // instances for one user count as different items.
-                return item1.equals(item2);
+                // Identity uses the user id, so distinct instances for one user count as the same item.
+                return item1.getId().equals(item2.getId());
             }
         }));
     }
