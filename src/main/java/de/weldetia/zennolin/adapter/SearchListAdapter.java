@@ -234,7 +234,7 @@ public class SearchListAdapter<Model> extends ThreadsafeRecyclerViewAdapter {
         // null.
         String desc = (user.getStatus() == null || user.getStatus().equalsIgnoreCase("null")) ? "" : user.getStatus();
         viewHolder.detailView.setText(desc);
-        user.isOnline();
+        viewHolder.iconView.setImageDrawable(user.isOnline() ? onlineDrawable : offlineDrawable);
         ImageViewUtil.loadUserImage(new TargetImageProperties.TargetImagePropertiesBuilder(viewHolder.logoView)
                 .placeholder(R.drawable.ic_person_48dp).build(), user, false);
     }
