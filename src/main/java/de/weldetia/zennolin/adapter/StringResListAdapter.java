@@ -108,9 +108,14 @@ public class StringResListAdapter<T extends StringResInterface> extends ArrayAda
             textView.setText(R.string.placeholder);
         }
 
-        // A new listener is added on every row creation and never removed, so the list grows with
-        // each bind.
-        listeners.add(checkedPos -> textView.setChecked(position == checkedPos));
+        // Each row view keeps one listener; the one from its previous bind is replaced.
+        Object previousListener = view.getTag(R.id.radio_content);
+        if (previousListener instanceof OnItemSelectedInterface) {
+            listeners.remove(previousListener);
+        }
+        OnItemSelectedInterface rowListener = checkedPos -> textView.setChecked(position == checkedPos);
+        listeners.add(rowListener);
+        view.setTag(R.id.radio_content, rowListener);
 
         // Clicking a row whose item is null passes null to onItemClicked.
         textView.setOnClickListener(v -> onItemClicked(item, v));
