@@ -21,13 +21,13 @@ import java.util.Collection;
 @Deprecated
 public class FileListAdapter extends MainListAdapter<MainListFileModel, FileViewHolder> implements INameableAdapter {
 
-    private ArrayList<MainListFileModel> pendingModels;
+    private ArrayList<MainListFileModel> pendingModels = new ArrayList<>();
 
     /**
      * Default constructor
      */
     protected FileListAdapter() {
-        // Neither clicks nor the model class is passed here, and pendingModels is never assigned
+        // Neither clicks nor the model class is passed here, and pendingModels starts out empty
         // in this class.
         super(null, null);
     }
@@ -50,7 +50,7 @@ public class FileListAdapter extends MainListAdapter<MainListFileModel, FileView
         // Out-of-range positions and empty names yield a blank as the scrollbar index character.
         if (position >= 0 && position < items.size()) {
             File file = items.get(position).getFile();
-            if (file.getName().length() > 0) {
+            if (file != null && file.getName().length() > 0) {
                 return file.getName().charAt(0);
             }
         }
