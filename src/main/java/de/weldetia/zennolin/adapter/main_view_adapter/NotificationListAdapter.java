@@ -451,6 +451,9 @@ public class NotificationListAdapter extends MainListAdapter<UINotification, Bas
         public void bind(@NonNull UINotification item, boolean checked) {
             super.bind(item, checked);
             NotificationBaseChild child = item.getChild();
+            if (child == null) {
+                return;
+            }
             // This is an unchecked cast: this holder is only created for the MEMBERSHIP_REQUEST
             // view type, whose child is expected to be a MembershipRequestChild.
             Channel chat = ((MembershipRequestChild) child).getChannel();
@@ -570,9 +573,11 @@ public class NotificationListAdapter extends MainListAdapter<UINotification, Bas
                 return;
             }
 
-            // The expiry child is not null-checked; a missing child would fail when its company
-            // name is read.
+            // Without an expiry child, the row shows only the date from the base bind.
             MembershipExpiresChild child = (MembershipExpiresChild) item.getChild();
+            if (child == null) {
+                return;
+            }
 
             Context cntxt = itemView.getContext();
             Drawable background = null;
