@@ -55,6 +55,10 @@ public class PollsEditInvitesAdapter extends LongIdentifierBaseAdapter<PollEditI
                 if (o1.getIdentifier() == PollEditBaseModel.Identifier.INVITE_ADD_DESCRIPTION) {
                     return 1;
                 }
+                if (o2.getIdentifier() == PollEditBaseModel.Identifier.INVITE_ADD
+                        || o2.getIdentifier() == PollEditBaseModel.Identifier.INVITE_ADD_DESCRIPTION) {
+                    return -1;
+                }
                 // A user and a channel compare equal at this point, so how the two kinds
                 // interleave is left to the sorted list's insertion order.
                 return 0;
