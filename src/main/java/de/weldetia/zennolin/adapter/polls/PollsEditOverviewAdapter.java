@@ -386,7 +386,7 @@ public class PollsEditOverviewAdapter extends LongIdentifierBaseAdapter<PollEdit
         }
 
         public int getDescriptionVisibility() {
-            return poll.getEndTime() != null ? View.VISIBLE: View.GONE;
+            return poll.getDescription() != null && !poll.getDescription().isEmpty() ? View.VISIBLE: View.GONE;
         }
 
         public int getStartDateVisibility() {
