@@ -75,10 +75,19 @@ public class ChatRowModel extends DrawerBaseModel {
 
     @Override
     public boolean equals(Object obj) {
-        // Identity is the id field only, not the chat's content.
-        return obj != null &&
-                ChatRowModel.class.isAssignableFrom(obj.getClass()) &&
-                id == ((ChatRowModel) obj).getId();
+        // Identity is the chat's id only, not the chat's content.
+        if (obj == null || !ChatRowModel.class.isAssignableFrom(obj.getClass())) {
+            return false;
+        }
+        Long thisId = getId();
+        Long otherId = ((ChatRowModel) obj).getId();
+        return thisId == null ? otherId == null : thisId.equals(otherId);
+    }
+
+    @Override
+    public int hashCode() {
+        Long thisId = getId();
+        return thisId == null ? 0 : thisId.hashCode();
     }
 
     public String getName() {
