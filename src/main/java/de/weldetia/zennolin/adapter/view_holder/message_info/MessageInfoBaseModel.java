@@ -65,9 +65,9 @@ public abstract class MessageInfoBaseModel implements SortedListBaseElement<Mess
 
     MessageInfoBaseModel(ItemType type, int id, long sortKey) {
         this.itemType = type;
-        // For example, id 7 with USER_SEEN (9) gives 79. A large id overflows int before widening
-        // to long.
-        itemId = id * 10 + type.getTypeId();
+        // For example, id 7 with USER_SEEN (9) gives 79. The product is computed in long, so a large
+        // id does not overflow.
+        itemId = id * 10L + type.getTypeId();
         this.sortKey = sortKey;
     }
 
