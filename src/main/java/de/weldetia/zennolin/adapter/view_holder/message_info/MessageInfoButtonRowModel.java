@@ -139,6 +139,7 @@ public class MessageInfoButtonRowModel extends MessageInfoBaseModel {
         // causes no rebind.
         changed |= message.getLikes() != oldInfo.message.getLikes();
         changed |= message.getSendState() != oldInfo.message.getSendState();
+        changed |= isLocked() != oldInfo.isLocked();
         changed |= !Objects.equals(message.getLinks(), oldInfo.message.getLinks());
         changed |= !Objects.equals(message.getLocation(), oldInfo.message.getLocation());
         changed |= !Objects.equals(message.getTags(), oldInfo.message.getTags());
