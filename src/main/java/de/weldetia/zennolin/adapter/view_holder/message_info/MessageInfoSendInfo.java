@@ -43,6 +43,13 @@ public class MessageInfoSendInfo extends MessageInfoBaseModel implements FullRow
 
     MessageInfoSendInfo(Parcel in) {
         super(in);
+        sentTimestamp = in.readLong();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeLong(sentTimestamp);
     }
 
     @Override
