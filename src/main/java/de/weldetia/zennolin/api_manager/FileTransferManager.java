@@ -141,9 +141,10 @@ public class FileTransferManager extends ApiManagerBase {
         FileUtils.resolveKey(fileSource.getFileID(), fileSource.getProperties().getEncryptionKeys(), new FileUtils.onEncryptionKey() {
             @Override
             public void onError(@NonNull de.weldetia.zennolin_api.model.connection.Error error) {
-                // A failed key lookup only reports the error here and never completes the future,
-                // so the entry stays in downloadFutures.
+                // A failed key lookup reports the error and completes the future with it, so the
+                // entry is removed from downloadFutures.
                 ComponentUtils.handleApiError(error);
+                future.set(new DownloadResult(error, fileSource));
             }
 
             @Override
@@ -359,17 +360,19 @@ public class FileTransferManager extends ApiManagerBase {
         final SettableFuture<UploadResult> future = SettableFuture.create();
         final UploadTag uploadTag = UploadChunked.createUploadTag(data);
 
-        // The tag is handed out before the upload is tracked, so a cancel issued right inside
-        // onTagReady finds no future yet.
-        uploadListener.onTagReady(uploadTag);
+        // The upload is tracked before the tag is handed out, so a cancel issued right inside
+        // onTagReady finds the future.
         addUploadTask(uploadTag, future);
+        uploadListener.onTagReady(uploadTag);
 
 
         CloudConn.OnUploadLaunchCallback onUploadLaunchCallback = uploadUrl -> startChunkedUpload(future, data, uploadTag, uploadUrl);
         // This listener runs for success, failure and cancel alike, so the error listener covers
         // every outcome but success.
         future.addListener(() -> notifyUploadResult(future, uploadTag, onErrorListener, uploadListener), ThreadPoolManager.getDefaultExecutor());
-        getConnection().getCloudConn().getUploadUrl(onUploadLaunchCallback);
+        if (!future.isCancelled()) {
+            getConnection().getCloudConn().getUploadUrl(onUploadLaunchCallback);
+        }
         return future;
     }
 
