@@ -21,6 +21,7 @@ abstract class CoroutineAsyncTask<Param, Progress, Result>(private val taskName:
 
     private var taskFinishedListener: TaskFinishedListener? = null
 
+    @Volatile
     protected var isCancelled: Boolean = false
     protected var status: ExecutionStatus = ExecutionStatus.PENDING
 
