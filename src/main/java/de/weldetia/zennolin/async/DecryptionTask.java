@@ -174,6 +174,7 @@ public class DecryptionTask extends AsyncTask<Void, Integer, Void> {
         if (result == -1) { //there is no result yet, since the task has not been finished yet
             if (decryptionCallback != null) {
                 callbacks.add(decryptionCallback);
+                cryptCallbacks.add(internalCallback);
             }
             // A null crypt callback registers the internal one, which makes sure queued
             // DecryptionCallbacks get notified.
