@@ -80,7 +80,7 @@ public class DownloadAction implements Callback {
         }
 
         this.future.set(new DownloadResult(error, fileSource));
-        FileUtils.deleteFile(targetFile);
+        if (targetFile != null) FileUtils.deleteFile(targetFile);
     }
 
     private void succeed(@Nullable File file) {
@@ -117,7 +117,7 @@ public class DownloadAction implements Callback {
     }
 
     public String getFilePath() {
-        return this.targetFile.getAbsolutePath();
+        return this.targetFile != null ? this.targetFile.getAbsolutePath() : null;
     }
 
 
@@ -127,8 +127,8 @@ public class DownloadAction implements Callback {
         // error is reported as unknown.
         Throwable cause = e.getCause() != null ? e.getCause().getCause() : null;
         Error error;
-        // getFilePath dereferences targetFile, which is only set once a response body starts to be
-        // saved.
+        // getFilePath returns null until targetFile is set, which happens once a response body
+        // starts to be saved.
         if (cause != null && cause.getMessage() != null && cause.getMessage().toLowerCase().contains("network is unreachable")) {
             error = new Error(ErrorCode.NO_NETWORK_ERROR, "Network is unreachable", e.getCause().getMessage(), getFilePath());
         } else {
@@ -165,10 +165,10 @@ public class DownloadAction implements Callback {
 
                 } catch (RequestUtils.ConnectionStatusException ex) {
 
-                    // An authentication failure leaves error null, so the future is not set on
-                    // this path.
+                    // An authentication failure is reported as a login error.
                     if (ex.isAuthenticationFailure()) {
                         LogUtils.logWarning(TAG, "Session error");
+                        error = new Error(ErrorCode.LOGIN_NEEDED_ERROR, "Not logged in", "You need to be signed in for this action", getFilePath());
                     } else {
                         error = new Error(status, ex.getStatus().getShortMessage(), ex.getStatus().getMessage(), getFilePath());
                     }
@@ -182,7 +182,7 @@ public class DownloadAction implements Callback {
                     response.close();
                     body.close();
                 }
-                if (error != null) fail(error);
+                fail(error);
                 return;
             } else if (response.isSuccessful()) {
 
@@ -246,9 +246,9 @@ public class DownloadAction implements Callback {
                         rawIs.close();
                     }
 
-                    // Only a cancelled future triggers cleanup; normal completion keeps the target
-                    // file.
-                    if (future.isCancelled()) {
+                    // A cancelled or failed download triggers cleanup; normal completion keeps the
+                    // target file.
+                    if (targetFile != null && (future.isCancelled() || !future.isDone())) {
                         cleanUp();
                     }
                 }
