@@ -141,6 +141,7 @@ class HttpChunkUploader @Throws(NoSuchAlgorithmException::class) constructor(
             val response = client.newCall(request).execute()
             if (!response.isSuccessful) {
                 logWarning("chunk [ %d ] failed, response code [ %d ]", chunk.number, response.code)
+                response.close()
                 return emptyResult
             }
 
