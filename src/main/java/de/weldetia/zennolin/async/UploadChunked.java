@@ -373,6 +373,7 @@ public class UploadChunked {
 
     private ServerJsonObject uploadChunks() throws IOException {
         int currentChunk = 0;
+        boolean resend = false;
         String sendToURL = url;
 
         ServerJsonObject file = null;
@@ -388,23 +389,32 @@ public class UploadChunked {
         // value sent is 1-based. With totalChunks of 0 the body never runs and null is returned,
         // which start() turns into the EMPTY_FILE_UPLOAD error.
         while (currentChunk++ < totalChunks) {
-            chunkBuffer.reset();
+            if (!resend) {
+                chunkBuffer.reset();
+            }
             byte[] chunkRawBuffer = new byte[chunkSize];
 
             int readLength = 0;
             int iter;
-            // read() may return fewer bytes than asked for, so reading continues until the chunk
-            // is full or the stream ends. Only the last chunk should come out shorter than
-            // chunkSize.
-            do {
-                iter = uploadData.getContentStream().read(chunkRawBuffer, readLength, chunkRawBuffer.length - readLength);
-                if (iter != -1) {
-                    chunkBuffer.write(chunkRawBuffer, readLength, iter);
-                    chunkBuffer.flush();
-                    readLength += iter;
+            // A chunk that is sent again is taken from chunkBuffer, which still holds its bytes.
+            if (resend) {
+                resend = false;
+                chunkRawBuffer = chunkBuffer.toByteArray();
+                readLength = chunkRawBuffer.length;
+            } else {
+                // read() may return fewer bytes than asked for, so reading continues until the chunk
+                // is full or the stream ends. Only the last chunk should come out shorter than
+                // chunkSize.
+                do {
+                    iter = uploadData.getContentStream().read(chunkRawBuffer, readLength, chunkRawBuffer.length - readLength);
+                    if (iter != -1) {
+                        chunkBuffer.write(chunkRawBuffer, readLength, iter);
+                        chunkBuffer.flush();
+                        readLength += iter;
+                    }
                 }
+                while (iter != -1 && readLength < chunkRawBuffer.length);
             }
-            while (iter != -1 && readLength < chunkRawBuffer.length);
 
             // Trims the buffer so resumableCurrentChunkSize reports the real byte count of a short
             // final chunk.
@@ -500,14 +510,16 @@ public class UploadChunked {
                         return file;
                     }
                 } else {
+                    response.close();
                     LogUtils.warnFormat(logTag, "chunk [ %d ] failed, response code [ %d ]", currentChunk, response.code());
-                    // A failed HTTP status does not re-send the chunk. The loop still moves on to
-                    // the next chunk number, and the stream position has already advanced past the
-                    // bytes of the failed chunk. retryCount only counts consecutive failures,
-                    // because a successful chunk resets it to 0.
+                    // A failed HTTP status sends the same chunk again on the next pass of the loop.
+                    // retryCount only counts consecutive failures, because a successful chunk
+                    // resets it to 0.
                     if (retryCount < 3) {
                         retryCount++;
                         LogUtils.infoFormat(logTag, "retrying chunk [ %d ] ... attempt [ %d ] of [ %d ]", currentChunk, retryCount, 3);
+                        currentChunk--;
+                        resend = true;
                         // There is no wait once the future is cancelled. The loop itself does not
                         // stop here.
                         if (!future.isCancelled()) {
@@ -519,25 +531,27 @@ public class UploadChunked {
                             }
                         }
                     } else {
-                        // Close the input stream after too many failed attempts
+                        // Close the input stream after too many failed attempts and end the upload
                         closeInputStream();
+                        return null;
                     }
                 }
             } catch (IOException | JSONException e) {
-                // IO and JSON errors for one chunk are logged and swallowed, and the loop
-                // continues with the next chunk.
+                // IO and JSON errors for one chunk are logged and end the upload.
                 LogUtils.logException(logTag, "Upload exception occurred", e);
+                return null;
             }
         }
         return file;
     }
 
     /**
-     * A null file delivers the failure right away. Otherwise the upload data is closed before any
-     * key or preview requests are made.
+     * The upload data is closed first in either case. A null file then delivers the failure right
+     * away; otherwise the key and preview requests follow.
      */
     protected void assignEncryptionKeys(@Nullable File file) {
         if (file == null) {
+            uploadData.close();
             deliverResult(null);
             return;
         }
