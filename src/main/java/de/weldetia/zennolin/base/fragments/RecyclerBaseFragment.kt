@@ -41,14 +41,16 @@ abstract class RecyclerBaseFragment<Binding : ViewDataBinding, Adapter : LongIde
      * Lazy, so the context is read on first access, which must happen after the fragment is
      * attached.
      */
-    protected open val layoutManager: LinearLayoutManager by lazy {
-        LinearLayoutManager(context)
-    }
+    protected open val layoutManager: LinearLayoutManager
+        get() = currentLayoutManager ?: LinearLayoutManager(context).also { currentLayoutManager = it }
+
+    private var currentLayoutManager: LinearLayoutManager? = null
 
     open val isBindingInitialized: Boolean
         get() = ::binding.isInitialized
 
     private fun setupRecyclerView(view: View, context: Context) {
+        currentLayoutManager = null
         recyclerView.apply {
             adapter = this@RecyclerBaseFragment.adapter
             layoutManager = this@RecyclerBaseFragment.layoutManager
