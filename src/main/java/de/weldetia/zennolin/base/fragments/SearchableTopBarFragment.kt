@@ -27,6 +27,14 @@ abstract class SearchableTopBarFragment : TopBarBaseFragment(), SearchView.OnQue
     open val menuResId = R.menu.menu_search
     var searchView: SearchView? = null
 
+    private val activityResumeObserver = object : DefaultLifecycleObserver {
+        override fun onResume(owner: LifecycleOwner) {
+            super.onResume(owner)
+            // Set the searchView query listener here as well
+            searchView?.setOnQueryTextListener(this@SearchableTopBarFragment)
+        }
+    }
+
     /**
      * Should the menu be setup or not.
      */
@@ -90,18 +98,13 @@ abstract class SearchableTopBarFragment : TopBarBaseFragment(), SearchView.OnQue
 
     override fun onResume() {
         super.onResume()
-        activity?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
-            override fun onResume(owner: LifecycleOwner) {
-                super.onResume(owner)
-                // Set the searchView query listener here as well
-                searchView?.setOnQueryTextListener(this@SearchableTopBarFragment)
-            }
-        })
+        activity?.lifecycle?.addObserver(activityResumeObserver)
         searchView?.setOnQueryTextListener(this)
     }
 
     override fun onPause() {
         super.onPause()
+        activity?.lifecycle?.removeObserver(activityResumeObserver)
         searchView?.let {
             // The query is saved before the listener is removed, so the menu can restore it when
             // it is created again.
