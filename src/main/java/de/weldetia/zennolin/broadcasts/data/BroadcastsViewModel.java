@@ -129,8 +129,8 @@ public class BroadcastsViewModel extends ViewModel {
         creationResult.observeForever(new Observer<Resource<BroadcastList>>() {
             @Override
             public void onChanged(Resource<BroadcastList> broadcastListResource) {
-                // The draft is kept after success and cleared only on error.
-                if (broadcastListResource.isError()) {
+                // The draft is kept after an error and cleared only on success.
+                if (!broadcastListResource.isError() && !broadcastListResource.isLoading()) {
                     resetCreation();
                 }
                 // Detaches when the result is final, so the forever-observer does not keep this
