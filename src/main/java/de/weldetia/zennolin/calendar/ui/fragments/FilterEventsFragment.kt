@@ -42,9 +42,8 @@ class FilterEventsFragment : TopBarBaseFragment(), ResourceActionBarInterface {
         // other, so one pass can open a new divider whenever the company ID changes.
         val filters = filterEvents.value?.sortedWith(compareBy({ it.type }, { it.companyID }))
 
-        // With no loaded or no existing filters, nothing is built and the adapter keeps its
-        // current items.
-        if (filters.isNullOrEmpty()) return
+        // With no loaded filters, nothing is built and the adapter keeps its current items.
+        if (filters == null) return
 
         val result = mutableListOf<FilterEntryUIModel>()
 
