@@ -306,7 +306,7 @@ class EventDetailsFragment : BaseEventFragment(), ResourceActionBarInterface,
     private fun observeOwnerAndEditor() {
         viewModel.eventModifier.observe(viewLifecycleOwner) {
             // The field stays uninitialised until data arrives; openContact with isOwner false
-            // throws before then.
+            // ignores taps before then.
             editor = it.data ?: return@observe
             viewModel.eventUIModel.user = editor
         }
@@ -497,6 +497,7 @@ class EventDetailsFragment : BaseEventFragment(), ResourceActionBarInterface,
     }
 
     fun openContact(isOwner: Boolean, view: View) {
+        if (if (isOwner) !::owner.isInitialized else !::editor.isInitialized) return
         view.isClickable = false
         viewModel.loadUser(
                 if (isOwner) owner.userID else editor.userID,
