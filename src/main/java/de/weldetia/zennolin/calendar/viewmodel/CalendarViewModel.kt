@@ -198,7 +198,7 @@ class CalendarViewModel : BaseViewModel() {
         var val2set = mutableListOf(Pair(Calendar.DAY_OF_MONTH, day))
         if (!month.isUnset()) val2set.add(Pair(Calendar.MONTH, month))
         if (!year.isUnset()) val2set.add(Pair(Calendar.YEAR, year))
-        if (!hour.isUnset()) val2set.add(Pair(Calendar.HOUR, hour))
+        if (!hour.isUnset()) val2set.add(Pair(Calendar.HOUR_OF_DAY, hour))
         if (!minute.isUnset()) val2set.add(Pair(Calendar.MINUTE, minute))
 
         applyCalendarFields(*val2set.toTypedArray())

@@ -1,6 +1,5 @@
 package de.weldetia.zennolin.calendar.ui.fragments.month
 
-import de.weldetia.zennolin.extensions.hour12
 import de.weldetia.zennolin.extensions.minuteOfHour
 import java.util.Calendar
 
@@ -10,7 +9,7 @@ import java.util.Calendar
 internal class MonthPageSelectedCallback(private val fragment: CalendarMonthFragment, private val calendar: Calendar) :
     (Int) -> Unit {
     override fun invoke(p1: Int) {
-        // Uses the 12-hour hour field of the calendar.
-        fragment.calendarViewModel.setDateTime(p1, hour = calendar.hour12, minute = calendar.minuteOfHour)
+        // Uses the 24-hour hour field of the calendar.
+        fragment.calendarViewModel.setDateTime(p1, hour = calendar.get(Calendar.HOUR_OF_DAY), minute = calendar.minuteOfHour)
     }
 }
