@@ -11,7 +11,6 @@ import de.weldetia.zennolin.calendar.ui.fragments.month.CalendarMonthFragment
 import de.weldetia.zennolin.customs.viewpager.RecyclerStatePagerAdapter
 import de.weldetia.zennolin.databinding.FragmentCalendarYearBinding
 import de.weldetia.zennolin.extensions.dayOfMonth
-import de.weldetia.zennolin.extensions.hour12
 import de.weldetia.zennolin.extensions.minuteOfHour
 import de.weldetia.zennolin.extensions.month
 import de.weldetia.zennolin.extensions.now
@@ -51,7 +50,9 @@ class CalendarYearFragment :
             weekNumbers.forEach { year ->
                 val listener = { monthUIModel: CalendarMonthUIModel ->
                     calendarViewModel.setDateTime(
-                        if (monthUIModel.monthIndex == currentCalendar().month) {
+                        if (monthUIModel.monthIndex == currentCalendar().month &&
+                            monthUIModel.year == currentCalendar().year
+                        ) {
                             // Opening the current month keeps today's day; any other month opens
                             // on its 1st, which every month has.
                             currentCalendar().dayOfMonth
@@ -60,7 +61,7 @@ class CalendarYearFragment :
                         },
                         month = monthUIModel.monthIndex,
                         year = monthUIModel.year,
-                        hour = currentCalendar().hour12,
+                        hour = currentCalendar().get(Calendar.HOUR_OF_DAY),
                         minute = currentCalendar().minuteOfHour
                     )
                     openFragment(
@@ -94,7 +95,7 @@ class CalendarYearFragment :
                     // The flag stays set while the view model updates, so the year change started
                     // by swiping is not pushed back into this fragment.
                     skipUpdates = true
-                    calendarViewModel.setYear(now().year + yearOffset)
+                    calendarViewModel.setYear(currentCalendar().year + yearOffset)
                     skipUpdates = false
                 }
             })
