@@ -397,7 +397,7 @@ class MonthView : View {
                 // only across date cells.
                 if (showWeekNumber && j == 1) {
                     drawLabel(
-                        canvas, xPos, yPos, if (i == 1)
+                        canvas, xPos, yPos, if (showDayLabel && i == 1)
                             context.getString(R.string.calendar_week)
                         else getWeekOfYear(currentDay, monthIndex, year).toString(),
                         R.attr.scCalDayInactiveColor
@@ -505,10 +505,10 @@ class MonthView : View {
                 val cellDown = calendarAt(touchDownX, touchDownY)
                 val now = System.currentTimeMillis()
                 // Tapping the already selected day is not a new selection and falls through to the
-                // default handling; this compares only day of month, so the same number in a
-                // neighbouring month also counts as unchanged.
+                // default handling; a cell in a neighbouring month always counts as a new
+                // selection.
                 val newSelection =
-                    (cellDown == null || cellDown.dayOfMonth != selectedDay)
+                    (cellDown == null || cellDown.month != monthIndex || cellDown.dayOfMonth != selectedDay)
 
 
                 if (newSelection) {
