@@ -181,9 +181,10 @@ class CalendarViewModel : BaseViewModel() {
         if (!month.isUnset()) lValues.add(Pair(Calendar.MONTH, month))
 
         if (setTimeToNow) {
-            // Calendar.HOUR is the 12-hour field, so it is paired with hour12; AM_PM is left
-            // untouched.
+            // Calendar.HOUR is the 12-hour field, so it is paired with hour12; AM_PM is taken
+            // from now as well.
             lValues.addAllValues(
+                Pair(Calendar.AM_PM, now.get(Calendar.AM_PM)),
                 Pair(Calendar.HOUR, now.hour12),
                 Pair(Calendar.MINUTE, now.minuteOfHour)
             )
