@@ -304,8 +304,9 @@ data class EventUIModel(
             ResourceUtils.getThemeColor(getContext(), R.attr.colorPrimary)
 
     override fun hasSameContent(model: EventDetailsUIModel?): Boolean {
-        // Equality is delegated to the other model; a null model counts as having the same
-        // content.
+        // Models of this class compare by value; other models are asked themselves, and a null
+        // model counts as having the same content.
+        if (model is EventUIModel) return this == model
         return model?.hasSameContent(this) ?: true
     }
 
@@ -369,6 +370,7 @@ data class EventUIModel(
                 this.end = start.copyOf().apply {
                     add(Calendar.HOUR_OF_DAY, 1)
                 }
+                isEndValid = true
             } else {
                 isEndValid = false
             }
