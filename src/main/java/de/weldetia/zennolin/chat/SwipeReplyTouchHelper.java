@@ -159,9 +159,9 @@ public class SwipeReplyTouchHelper extends ItemTouchHelper.Callback {
 
         // Icon and background share the same opacity
         if (shouldTrigger) {
-            bgOpacity = (int) (replyProgress / 0.8f) * 255; // Opaque once the progress reaches 0.8
+            bgOpacity = (int) (replyProgress / 0.8f * 255); // Opaque once the progress reaches 0.8
         } else {
-            bgOpacity = (int) replyProgress * 255; // Opaque only at full progress
+            bgOpacity = (int) (replyProgress * 255); // Opaque only at full progress
         }
 
         bgOpacity = Math.min(255, bgOpacity); // Cap at 255
