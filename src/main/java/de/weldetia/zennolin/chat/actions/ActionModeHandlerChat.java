@@ -102,8 +102,8 @@ public class ActionModeHandlerChat {
     }
 
     /**
-     * Only the message passed in is deleted, even when the menu allowed delete for several
-     * outgoing messages. Cancelling or dismissing the dialog finishes the action mode. Confirming
+     * Every message selected when the dialog opens is deleted, so several outgoing messages can
+     * be deleted at once. Cancelling or dismissing the dialog finishes the action mode. Confirming
      * runs the delete, and the dismissal that follows also ends the mode.
      */
     private void confirmDeleteMessage(BaseChatMessageModel message) {
@@ -111,11 +111,14 @@ public class ActionModeHandlerChat {
         if (context == null) {
             return;
         }
+        List<ChatMessageModel> toDelete = new ArrayList<>(selectedMessages);
         new AlertDialog.Builder(context, ThemeUtils.getPrimaryStyle())
                 .setTitle(R.string.delete_message_title)
                 .setMessage(R.string.delete_message_intro)
                 .setPositiveButton(R.string.delete_message_positive, (dialog, which) -> {
-                    MessageDataManager.INSTANCE.doDeleteMessage(message.getMessageId(), message.getSendState());
+                    for (ChatMessageModel m : toDelete) {
+                        MessageDataManager.INSTANCE.doDeleteMessage(m.getMessageId(), m.getSendState());
+                    }
                 })
                 .setNegativeButton(R.string.delete_message_negative, this::onDeleteDialogNegative)
                 .setOnDismissListener(this::onDeleteDialogDismissed)
@@ -441,7 +444,7 @@ public class ActionModeHandlerChat {
                             mode.finish();
                             break;
                         case R.id.action_delete:
-                            // Deletion is confirmed and done for the first selected message only.
+                            // Deletion is confirmed once and done for every selected message.
                             confirmDeleteMessage(selectedMessages.get(0));
                             break;
                         case R.id.action_like:
