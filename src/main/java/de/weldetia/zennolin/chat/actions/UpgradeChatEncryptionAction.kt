@@ -157,13 +157,14 @@ object UpgradeChatEncryptionAction {
             // copy of the chat key.
             val memberIds = chat.memberIds ?: arrayListOf()
             if (isDM) memberIds.add(userInfo.userId)
-            distributeChatKey(chatId, chatType, memberIds)
+            val isClosedUnencrypted = chat is Channel && !chat.isEncrypted && chat.isClosed
+            if (!isClosedUnencrypted) distributeChatKey(chatId, chatType, memberIds)
 
             if (chat !is Channel) return@updateChatFromServer
 
             // An unencrypted closed channel runs the availability check again with its member
-            // list, which leads to the early distribution branch above; distributeChatKey has by
-            // then already been called once for this channel with the same members.
+            // list, which leads to the early distribution branch above, where its key is
+            // distributed once.
             if (!chat.isEncrypted && chat.isClosed) {
                 checkEncryptionAvailable(chatId, chatType, chat.memberIds)
             } else if (chat.isEncrypted && chat.isAccessible && !isKeyMissing(chat.encryptionKey)) {
