@@ -139,11 +139,12 @@ public class ChatAdapter extends LongIdentifierBaseAdapter<BaseChatMessageModel,
                     @Override
                     public void onInserted(int position, int count) {
                         notifyItemRangeInserted(position, count);
-                        // Notifies the item at index count + 1, not position + 1, so for inserts
-                        // away from the top the neighbour that is rebound is not the one next to
-                        // the inserted range.
-                        if (count + 1 < items.size() - 1)
-                            notifyItemChanged(count + 1);
+                        // Rebinds the neighbours of the inserted range so that header and date
+                        // switch are recomputed.
+                        if (position + count < items.size() - 1)
+                            notifyItemChanged(position + count);
+                        if (position > 0)
+                            notifyItemChanged(position - 1);
                     }
 
                     /*
