@@ -30,14 +30,14 @@ class BroadcastInfoActionHandler(fragment: BaseChatInfoFragment, chatInfoUiModel
         // Without a dialog, which happens when none is shown under the tag, nothing is attached.
         dialog?.setPositiveListener { inputDialog, _ ->
             val broadcastName: String = inputDialog.getInputText().trim().toString()
-            // A name made only of whitespace counts as empty; the error text is put into the input
-            // field and no rename is sent.
+            // A name made only of whitespace counts as empty; the error text is shown as a toast
+            // and no rename is sent.
             if (broadcastName.isEmpty()) {
-                inputDialog.setInputText(fragment.getString(R.string.rename_broadcast_name_empty_error))
+                fragment.showToast(R.string.rename_broadcast_name_empty_error)
                 return@setPositiveListener
             }
 
-            // Progress is not turned off on error, only the snackbar is shown.
+            // Progress is turned off again on error and the snackbar is shown.
             inputDialog.setProgress(true)
 
             // observeOnce is bound to the dialog, so the result is dropped if the dialog goes away
@@ -56,6 +56,7 @@ class BroadcastInfoActionHandler(fragment: BaseChatInfoFragment, chatInfoUiModel
                         else -> {
                             // Any non-success status shows the error for 5 seconds and keeps the
                             // dialog open for another try.
+                            inputDialog.setProgress(false)
                             GUIUtils.showErrorSnackbar(
                                 inputDialog.getEditText(),
                                 result.error,
