@@ -516,10 +516,15 @@ public abstract class BaseChatInfoFragment extends TopBarBaseFragment implements
                                                         "Exception while getting bitmap: ",
                                                         e
                                                                  );
+                                                // A failed decode ends the flow with an error, so
+                                                // no upload is sent without an image.
+                                                baseChatInfoFragment.showProgress(false);
+                                                if (act != null) {
+                                                    GUIUtils.showToastFromResource(act, R.string.error_file_not_readable, Toast.LENGTH_SHORT);
+                                                }
+                                                return;
                                             }
 
-                                            // Runs even when decoding failed, so uploadChatImage
-                                            // can receive a null bitmap.
                                             baseChatInfoFragment.uploadChatImage(bitmap);
                                         })
                                 .setFirstResultListener(

@@ -298,8 +298,7 @@ abstract class BaseChatInfoFragment : TopBarBaseFragment() {
         val uri: Uri? = intent.getParcelableExtra("key_bitmap")
         var bitmap: Bitmap? = null
         try {
-            // A failed decode leaves bitmap null, and the upload below still runs with that null
-            // bitmap.
+            // A failed decode ends the flow here with an error, so no upload is sent without an image.
             bitmap = MediaStore.Images.Media.getBitmap(contentResolver, uri)
         } catch (e: Exception) {
             logException(
@@ -307,6 +306,9 @@ abstract class BaseChatInfoFragment : TopBarBaseFragment() {
                 "Exception while getting bitmap: ",
                 e
             )
+            showProgress(false)
+            showSnackbar(R.string.error_file_not_readable)
+            return
         }
 
         uploadChatImage(bitmap)
