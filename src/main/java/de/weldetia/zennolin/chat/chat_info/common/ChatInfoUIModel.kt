@@ -429,6 +429,10 @@ data class ChatInfoUIModel(
     fun bindChat(chat: BaseChat_Room) {
         if (!::chat.isInitialized || this.chat != chat) {
             this.chat = chat
+            if (chatID != chat.id || chatType != chat.chatType) {
+                flaggedCount = -1
+                notifyPropertyChanged(329)
+            }
             chatID = chat.id
             chatType = chat.chatType
             // Channel type is derived before chatName because the name prefix is looked up from
@@ -492,6 +496,8 @@ data class ChatInfoUIModel(
                 showActivities = true
                 openMembershipRequests = 0L
                 openMembershipInvitations = 0L
+                isFederatedChannel = false
+                federalRoomServerStatus = -1
             }
         }
     }
