@@ -213,7 +213,7 @@ class ChatMembersFragment : BasePagedUserFragment<ChatMembersPagedLoaderBuilder<
             },
             statusColorAttr = if (user.isAdmin) R.attr.textColorHeaderColored else R.attr.textColorSubtitle,
             statusTextStyle = if (user.isAdmin) 1 else 0,
-            actionOneTitle = if (filter == MEMBERSHIP_REQUESTED) R.string.confirm else noResourceId(),
+            actionOneTitle = if (filter == MEMBERSHIP_REQUESTED) R.string.toDecline else noResourceId(),
             actionOneImage = if (filter == MEMBERSHIP_REQUESTED) R.drawable.ic_close_white_24px else noResourceId(),
             actionOneContentDescription = if (filter == MEMBERSHIP_REQUESTED) R.string.toDecline else noResourceId()
         )
