@@ -321,8 +321,9 @@ public abstract class ChatMembersFragment extends TopBarBaseFragment
 
     @Override
     public void onRefresh() {
-        // No-op until a loader exists, so swiping before a broadcast has loaded does nothing.
+        // Until a loader exists, swiping before a broadcast has loaded only stops the spinner.
         if (pagedListLoader != null) pagedListLoader.reset();
+        else refreshLayout.setRefreshing(false);
     }
 
     @Override
