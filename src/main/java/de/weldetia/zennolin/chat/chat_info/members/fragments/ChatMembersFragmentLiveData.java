@@ -83,6 +83,7 @@ public class ChatMembersFragmentLiveData extends ChatMembersFragment {
                 });
                 break;
             default:
+                refreshLayout.setRefreshing(false);
                 break;
         }
     }
