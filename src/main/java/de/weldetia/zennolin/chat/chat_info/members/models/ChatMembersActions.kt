@@ -80,7 +80,7 @@ class ChatMembersActions(val fragment: ChatMembersFragment, val adapter: UserAda
         val popupMenu = PopupMenu(view.context, view)
         popupMenu.menu.add(Menu.NONE, ITEM_CONTACT, 0, R.string.contact)
         val chat = fragment.chat
-        if (chat is Channel_Room && chat.isChannelMemberOrOwner(-currentUserId)) {
+        if (chat is Channel_Room && chat.isChannelMemberOrOwner(currentUserId)) {
             if (chat.channelType != ChannelType.COMPANY && status != ChatMembershipStatus.PENDING_REQUEST) {
                 val removeRes = if (status.isMemberOrManager()) R.string.revoke_member else R.string.revoke_invitation
                 popupMenu.menu.add(Menu.NONE, ITEM_REMOVE, 0, removeRes)
