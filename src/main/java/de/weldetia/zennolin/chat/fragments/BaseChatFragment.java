@@ -33,6 +33,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.inputmethod.InputContentInfoCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -185,6 +186,7 @@ import kotlin.Unit;
   private              boolean                      initialized;
   protected            View                         progressView;
   private              MediaPlayerClient audioPlayerClient;
+  private              FragmentManager.OnBackStackChangedListener backStackListener;
   /**
    * Adapter of the chat.
    */
@@ -408,11 +410,13 @@ import kotlin.Unit;
   private void markUserTyping(Long senderId) {
     // Both branches refresh the timestamp. Only a user who was not yet in the map causes the
     // typing text to be rebuilt immediately; the others are picked up by the periodic check.
-    if (typingUsers.containsKey(senderId)) {
-      typingUsers.put(senderId, System.currentTimeMillis());
-    } else {
-      typingUsers.put(senderId, System.currentTimeMillis());
-      showTypingUsers();
+    synchronized (typingUsers) {
+      if (typingUsers.containsKey(senderId)) {
+        typingUsers.put(senderId, System.currentTimeMillis());
+      } else {
+        typingUsers.put(senderId, System.currentTimeMillis());
+        showTypingUsers();
+      }
     }
   }
 
@@ -683,7 +687,7 @@ import kotlin.Unit;
     if (getLastVisiblePosition() > chatAdapter.getItemCount() - 20 && !loadingOlder && activity != null) {
       loadingOlder = true;
 
-      BaseChatMessageModel lastItem = chatAdapter.getItemCount() > 0 ? chatAdapter.getItem(chatAdapter.getItemCount()) : null;
+      BaseChatMessageModel lastItem = chatAdapter.getItemCount() > 0 ? chatAdapter.getItem(chatAdapter.getItemCount() - 1) : null;
       MessageDataManager.INSTANCE.loadOlderMessages(chatType, chatId, chatAdapter.getItemCount(), 60, lastItem != null ?
           lastItem.getDate() : null, new MessageDataManager.LoadListener() {
         private void addOlderMessages(ArrayList<UIMessage> messages) {
@@ -1460,7 +1464,8 @@ import kotlin.Unit;
       KeyBoardUtil.addVisibilityListener(activity, this::onKeyboardVisibilityChanged);
     }
     audioPlayerClient = new AudioPlayerClient(this);
-    getParentFragmentManager().addOnBackStackChangedListener(this::stopAudioPlayer);
+    backStackListener = this::stopAudioPlayer;
+    getParentFragmentManager().addOnBackStackChangedListener(backStackListener);
   }
 
   @Override public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
@@ -1541,6 +1546,9 @@ import kotlin.Unit;
     }
     actionModeHandler = null;
     messageSendActions = null;
+    if (backStackListener != null) {
+      getParentFragmentManager().removeOnBackStackChangedListener(backStackListener);
+    }
     audioPlayerClient.release();
     super.onDestroy();
   }
