@@ -125,8 +125,8 @@ public class ChatFragment extends BaseChatFragment {
     @Subscribe
     public void onChatUpdated(ChatDataManager.ChatUpdatedEvent event) {
         BaseChat chat = event.getChat();
-        // Matched by id alone, ignoring the chat type.
-        if (chat.getId().equals(this.chat.getId())) {
+        // Matched by id and chat type.
+        if (chat.getId().equals(this.chat.getId()) && chat.getChatType() == this.chat.getChatType()) {
             setChat(chat);
         }
     }
@@ -134,7 +134,7 @@ public class ChatFragment extends BaseChatFragment {
     @Subscribe
     public void onChatsUpdated(ChatDataManager.ChatsUpdatedEventChanges event) {
         for (BaseChat chat : event.getUpdatedChats()) {
-            if (chat.getId().equals(this.chat.getId())) {
+            if (chat.getId().equals(this.chat.getId()) && chat.getChatType() == this.chat.getChatType()) {
                 setChat(chat);
                 // Stops at the first match so setChat runs once per event.
                 break;
