@@ -141,15 +141,14 @@ public class MessageInfoFragment
     }
 
     /**
-     * The fetched message is only used when its hashCode matches the current one; otherwise the
-     * rows are rebuilt from the message already held.
+     * The fetched message is only used when its hashCode matches the current one; it then
+     * replaces the one held, and the rows are rebuilt from the message held.
      */
     private void onMessageLoaded(Message newMessage, User errorUser) {
         if (message.hashCode() == newMessage.hashCode()) {
-            buildModels(new UIMessage(newMessage));
-        } else {
-            buildModels(message);
+            message = new UIMessage(newMessage);
         }
+        buildModels(message);
     }
 
     /**
