@@ -109,12 +109,13 @@ public class LocationSendFragmentMapbox extends BaseMapFragmentMapbox implements
                 .setPriority(1)
                 .build();
 
+        if (engineCallback != null) locationEngine.removeLocationUpdates(engineCallback);
         engineCallback = new LocationEngineCallback<LocationEngineResult>() {
             @Override
             public void onSuccess(LocationEngineResult result) {
                 android.location.Location loc = result.getLastLocation();
                 if (loc != null) {
-                    updateLocation(loc, true);
+                    if (location == null) updateLocation(loc, true);
                     locationEngine.removeLocationUpdates(this);
 
                     // Cleared so onStop does not try to remove a callback that is already gone.
@@ -131,6 +132,7 @@ public class LocationSendFragmentMapbox extends BaseMapFragmentMapbox implements
         locationEngine.requestLocationUpdates(request, engineCallback, null);
         // If no fix arrives within 20000 ms, onLocationTimeout shows the not-found hint, unless a
         // location was set in the meantime, including by a map tap.
+        handler.removeCallbacks(timeoutRunnable);
         handler.postDelayed(timeoutRunnable, 20000);
         searchingSnackbar.show();
     }
@@ -295,6 +297,8 @@ public class LocationSendFragmentMapbox extends BaseMapFragmentMapbox implements
         geoJsonSource.setGeoJson(locationPoint);
         location = new Location(point.getLatitude(), point.getLongitude());
         GUIUtils.setMenuItemEnabled(applyMenuItem, true);
+        hideSearchingSnackbar();
+        showMessageInput();
         return true;
     }
 
@@ -449,5 +453,6 @@ public class LocationSendFragmentMapbox extends BaseMapFragmentMapbox implements
         super.onStop();
         // Stops live updates so the engine does not keep reporting while the screen is hidden.
         if (locationEngine != null && engineCallback != null) locationEngine.removeLocationUpdates(engineCallback);
+        handler.removeCallbacks(timeoutRunnable);
     }
 }
