@@ -55,6 +55,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import static com.mapbox.mapboxsdk.style.expressions.Expression.eq;
 import static com.mapbox.mapboxsdk.style.expressions.Expression.get;
@@ -142,15 +143,15 @@ public class MapFragmentMapbox extends BaseMapFragmentMapbox implements MapboxMa
         for (MapLocationModel l : mapLocations) {
             double latitude = l.location.getLatitude();
             double longitude = l.location.getLongitude();
-            String name = l.name;
-            // The feature is built before createInfoWindow runs, so a location whose user cannot
-            // be resolved still gets a marker but no callout image; its "name" property may then
-            // be null.
-            Feature f = Feature.fromGeometry(Point.fromLngLat(longitude, latitude));
-            f.addStringProperty("name", name);
-            features.add(f);
-
             createInfoWindow(l, inflater);
+            String name = l.name;
+            // The feature is built after createInfoWindow runs, so a location whose user cannot
+            // be resolved still gets a marker but no callout image; its "name" property is then
+            // left out.
+            Feature f = Feature.fromGeometry(Point.fromLngLat(longitude, latitude));
+            if (name != null)
+                f.addStringProperty("name", name);
+            features.add(f);
 
             // Both corners start as NaN, so the first location seeds all four bounds; an empty
             // list leaves them NaN and triggers the fallback region below.
@@ -292,7 +293,7 @@ public class MapFragmentMapbox extends BaseMapFragmentMapbox implements MapboxMa
                 for (int i = 0; i < features.size(); i++) {
                     // Matching is by name, so the first feature with that name wins when names
                     // repeat.
-                    if (features.get(i).getStringProperty("name").equals(feature.getStringProperty("name"))) {
+                    if (Objects.equals(features.get(i).getStringProperty("name"), feature.getStringProperty("name"))) {
                         Point point = (Point) features.get(i).geometry();
                         // Without advanced features the map app receives a generic label instead
                         // of the user's name.
@@ -327,7 +328,7 @@ public class MapFragmentMapbox extends BaseMapFragmentMapbox implements MapboxMa
                 return false;
             for (int i = 0; i < featureList.size(); i++) {
                 //get the matching feature to the clicked icon
-                if (featureList.get(i).getStringProperty("name").equals(iconTag)) {
+                if (Objects.equals(featureList.get(i).getStringProperty("name"), iconTag)) {
                     // Clicking a selected marker hides its callout again; other selected markers
                     // stay as they are, so several callouts can be open at once.
                     if (isFeatureSelected(i)) {
