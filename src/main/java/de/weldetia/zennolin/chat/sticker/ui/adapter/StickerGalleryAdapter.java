@@ -38,9 +38,9 @@ public class StickerGalleryAdapter extends LongIdentifierBaseAdapter<StickerUIMo
             @Override
             public boolean areContentsTheSame(StickerUIModel item1, StickerUIModel item2)
             {
-                // Returns true when the item changed, so it is the negation of "contents are the
-                // same" from the model's point of view.
-                return item1.hasChangedFrom(item2);
+                // Returns true when the item has not changed, so it is the negation of the model's
+                // "has changed" check.
+                return !item1.hasChangedFrom(item2);
             }
 
             @Override
