@@ -118,9 +118,11 @@ public class StickerGalleryFragment extends TopBarBaseFragment implements Resour
     {
         if (stickers.isEmpty())
         {
-            // Only the empty-state text is shown; items already in the adapter are left as they
-            // are.
-            GUIUtils.runOnUiThread(this::showEmptyState);
+            // Only the empty-state text is shown; items already in the adapter are cleared.
+            GUIUtils.runOnUiThread(() -> {
+                adapter.replaceItems(new ArrayList<>());
+                showEmptyState();
+            });
             return;
         }
         List<StickerUIModel> uiList = new ArrayList<>();
@@ -129,12 +131,18 @@ public class StickerGalleryFragment extends TopBarBaseFragment implements Resour
             uiList.add(new StickerUIModel(sticker));
         }
         // Adapter updates are posted to the UI thread because the observer may deliver off it.
-        GUIUtils.runOnUiThread(() -> adapter.replaceItems(uiList));
+        GUIUtils.runOnUiThread(() -> {
+            binding.noResultsText.setVisibility(View.GONE);
+            adapter.replaceItems(uiList);
+        });
     }
 
     private void setupPager(List<RecyclerViewPagerAdapter.PagerAdapterItem> adapters, List<StickerCategory> categories)
     {
         this.categories = categories;
+        adapters.clear();
+        adaptersByPage.clear();
+        binding.tabLayout.removeAllTabs();
 
         // With a single category the tab strip is hidden.
         binding.setTabsVisible(categories.size() > 1);
@@ -248,8 +256,8 @@ public class StickerGalleryFragment extends TopBarBaseFragment implements Resour
             // The group is set before categories are observed so the view model can supply the
             // matching categories.
             viewModel.getGroup().setValue(group);
-            // Each categories emission calls setupPager with the same list, which keeps growing
-            // and adds new tabs and adapters.
+            // Each categories emission calls setupPager with the same list, which is cleared and
+            // rebuilt with new tabs and adapters.
             viewModel.getCategories().observe(getViewLifecycleOwner(), categories -> setupPager(adapters, categories));
         }
 
