@@ -279,7 +279,7 @@ public class ChatAdapter extends LongIdentifierBaseAdapter<BaseChatMessageModel,
         final BaseChatMessageModel next = (items.size() > (position + 1)) ? items.get(position + 1) : null;
         final boolean showDateSwitch;
 
-        if (next != null) {
+        if (next != null && current.getDate() != null && next.getDate() != null) {
             showDateSwitch = DateUtils.daysBetween(current.getDate(), next.getDate()) > 0;
         } else {
             showDateSwitch = false;
@@ -376,7 +376,7 @@ public class ChatAdapter extends LongIdentifierBaseAdapter<BaseChatMessageModel,
         }
 
         // Items whose date is at or before the epoch, including zero, are dropped and logged.
-        if (item.getDate().getTime() <= 0) {
+        if (item.getDate() != null && item.getDate().getTime() <= 0) {
             LogUtils.w(TAG, "Filtered chat message out, because its timestamp is invalid. (message_id: %d, micro_time: %d)", item.getMessageId(), item.getDate().getTime());
             return false;
         }

@@ -79,7 +79,7 @@ public abstract class BaseChatMessageModel extends BaseObservable implements Sor
         kind = message.getKind();
         date = message.getTime();
         sortWeight = message.getMicroTime();
-        dateText = DateUtils.formatRelativeDay(context, date);
+        dateText = date != null ? DateUtils.formatRelativeDay(context, date) : "";
         senderId = message.getSenderId();
         senderName = StringUtils.getUserName(senderId);
         messageId = message.getId();
@@ -121,7 +121,7 @@ public abstract class BaseChatMessageModel extends BaseObservable implements Sor
      * The minute of the message date, which the chat list compares to group rows under one header.
      */
     public long getTimestamp() {
-        return date.getTime() / 60000L;
+        return (date != null ? date.getTime() : System.currentTimeMillis()) / 60000L;
     }
 
     /**
@@ -151,7 +151,9 @@ public abstract class BaseChatMessageModel extends BaseObservable implements Sor
             else return Long.compare(senderId, other.senderId);
         }
         // Negated so that newer dates sort first; equal dates fall back to sender id.
-        int result = getDate().compareTo(other.getDate()) * -1;
+        int result;
+        if (date == null || other.date == null) result = Boolean.compare(other.date == null, date == null);
+        else result = date.compareTo(other.date) * -1;
         if (result != 0) return result;
         else if (senderId == other.senderId) return 0;
         else return Long.compare(senderId, other.senderId);
@@ -182,7 +184,7 @@ public abstract class BaseChatMessageModel extends BaseObservable implements Sor
                 && senderId == that.senderId
                 && Objects.equals(text, that.text)
                 && kind == that.kind
-                && date.equals(that.date)
+                && Objects.equals(date, that.date)
                 && Objects.equals(icon, that.icon)
                 && dateText.equals(that.dateText)
                 && senderName.equals(that.senderName)
@@ -349,7 +351,7 @@ public abstract class BaseChatMessageModel extends BaseObservable implements Sor
         // Assigned directly without a notification, so the list order only changes when the
         // adapter re-sorts.
         sortWeight = message.getMicroTime();
-        setDateText(DateUtils.formatRelativeDay(context, date));
+        setDateText(date != null ? DateUtils.formatRelativeDay(context, date) : "");
         setSenderId(message.getSenderId());
         // Reads senderId, so it must run after setSenderId.
         setSenderName(StringUtils.getUserName(senderId));
