@@ -57,6 +57,7 @@ public class ChatMessageAnswerModel extends BaseObservable implements UIModelIma
     public ChatMessageAnswerModel(@NonNull UIMessage message, Context context)
     {
         this.messageId = message.getId();
+        this.label = "";
         this.caption = message.getText();
         update(message, context);
     }
