@@ -98,6 +98,8 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
     private FilesAdapter filesAdapter;
     @Nullable
     private AudioFileMessageModel.AudioFileModelAdapter audioAdapter;
+    @Nullable
+    private ChatAdapter.OnItemClickListener listener;
     private List<Tag> tags;
 
     private boolean expanded = false;
@@ -166,6 +168,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         deleted = message.isDeleted();
         deletedContent = message.isDeletedContent();
         this.audioAdapter = audioAdapter;
+        this.listener = listener;
 
         // A deleted sticker is shown as text, so the sticker layout and lookup are skipped;
         // update() applies the same rule.
@@ -213,26 +216,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
                     contentType, senderId, messageId);
             filesAdapter.setAudioModelAdapter(audioAdapter);
 
-            filesAdapter.setOnItemClickListener(new FilesAdapter.OnItemClickListener() {
-                @Override
-                public void onItemClick(MessageFileUiModel model) {
-                    // Taps on audio files are ignored here. Attachments open the file, and a
-                    // location image counts as a tap on the whole message.
-                    if (listener == null) return;
-                    else if (message.isAudio()) return;
-                    else if (hasAttachments) {
-                        listener.onMessageFileClicked(model);
-                    } else if (isLocationMessage()) {
-                        listener.onMessageClicked(ChatMessageModel.this);
-                    }
-                }
-
-                @Override
-                public void onItemLongClick(MessageFileUiModel model) {
-                    if (listener == null) return;
-                    listener.onMessageLongClicked(ChatMessageModel.this);
-                }
-            });
+            filesAdapter.setOnItemClickListener(createFileClickListener(message));
 
             if (isSticker()) {
                 // A placeholder is shown until the sticker named by the message text has been
@@ -251,6 +235,28 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
             MessageDataManager.INSTANCE.getMessage(answerId, (answer) ->
                     onAnswerLoaded(context, answer));
         }
+    }
+    private FilesAdapter.OnItemClickListener createFileClickListener(UIMessage message) {
+        return new FilesAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(MessageFileUiModel model) {
+                // Taps on audio files are ignored here. Attachments open the file, and a
+                // location image counts as a tap on the whole message.
+                if (listener == null) return;
+                else if (message.isAudio()) return;
+                else if (hasAttachments) {
+                    listener.onMessageFileClicked(model);
+                } else if (isLocationMessage()) {
+                    listener.onMessageClicked(ChatMessageModel.this);
+                }
+            }
+
+            @Override
+            public void onItemLongClick(MessageFileUiModel model) {
+                if (listener == null) return;
+                listener.onMessageLongClicked(ChatMessageModel.this);
+            }
+        };
     }
     /**
      * The callback may come from any thread, so the adapter update is posted to the main thread.
@@ -660,7 +666,7 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
     @Bindable
     public boolean isSingleAudioFile() {
         return hasAttachments && filesAdapter != null &&
-                filesAdapter.getItemCount() == 1 && contentType != ContentType.AUDIO;
+                filesAdapter.getItemCount() == 1 && contentType == ContentType.AUDIO;
     }
     @Override
     public int getStatusIconRes() {
@@ -984,6 +990,8 @@ public class ChatMessageModel extends BaseChatMessageModel implements UIModelIma
         if (files != null && filesAdapter == null) {
             filesAdapter = new FilesAdapter(context, files, outgoing, false,
                     contentType, senderId, messageId);
+            filesAdapter.setAudioModelAdapter(audioAdapter);
+            filesAdapter.setOnItemClickListener(createFileClickListener(message));
             notifyPropertyChanged(227);
             notifyPropertyChanged(210);
         } else if (filesAdapter != null && files != null) {
