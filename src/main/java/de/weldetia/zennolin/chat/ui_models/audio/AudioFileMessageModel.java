@@ -129,6 +129,9 @@ public class AudioFileMessageModel extends MessageFileUiModel implements AudioFi
                             public void onError(@Nullable de.weldetia.zennolin_api.model.connection.Error error) {
                                 setDownloading(false);
                                 setLoading(false);
+                                if (onError) {
+                                    showErrorDialogOnUi(audioAdapter);
+                                }
                             }
 
                             @Override
