@@ -278,7 +278,7 @@ public class AllChannelsFragment extends TopBarBaseFragment
     }
 
     private void observeChannels() {
-        viewModel.getChannels().observe(this, this::onChannelsChanged);
+        viewModel.getChannels().observe(getViewLifecycleOwner(), this::onChannelsChanged);
     }
 
     /**
