@@ -23,7 +23,7 @@ public abstract class BaseChannelRowViewModel extends BaseObservable
     private ItemViewType itemViewType;
 
     /**
-     * Reads the name and then the type, but writeToParcel writes only the name.
+     * Reads the name and then the type, in the order writeToParcel writes them.
      */
     BaseChannelRowViewModel(Parcel in) {
         name = in.readString();
@@ -71,6 +71,7 @@ public abstract class BaseChannelRowViewModel extends BaseObservable
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(name);
+        dest.writeSerializable(itemViewType);
     }
 
     /**
