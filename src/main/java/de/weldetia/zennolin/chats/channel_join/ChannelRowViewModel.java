@@ -19,7 +19,7 @@ import de.weldetia.zennolin_api.model.channel.Channel;
  */
 public class ChannelRowViewModel extends BaseChannelRowViewModel {
 
-	public final Parcelable.Creator<ChannelRowViewModel> CREATOR = new Parcelable.Creator<ChannelRowViewModel>() {
+	public static final Parcelable.Creator<ChannelRowViewModel> CREATOR = new Parcelable.Creator<ChannelRowViewModel>() {
 		@Override
 		public ChannelRowViewModel createFromParcel(Parcel source) {
 			return new ChannelRowViewModel(source);
