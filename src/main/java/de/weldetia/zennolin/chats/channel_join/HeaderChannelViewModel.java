@@ -8,7 +8,7 @@ import android.os.Parcelable;
  */
 class HeaderChannelViewModel extends BaseChannelRowViewModel {
 
-	public final Parcelable.Creator<HeaderChannelViewModel> CREATOR = new Parcelable.Creator<HeaderChannelViewModel>() {
+	public static final Parcelable.Creator<HeaderChannelViewModel> CREATOR = new Parcelable.Creator<HeaderChannelViewModel>() {
 		@Override
 		public HeaderChannelViewModel createFromParcel(Parcel source) {
 			return new HeaderChannelViewModel(source);
