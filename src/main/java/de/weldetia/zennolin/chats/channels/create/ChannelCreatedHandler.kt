@@ -36,9 +36,8 @@ internal class ChannelCreatedHandler(private val fragment: CreateChannelFragment
                     .setPositiveButton(R.string.ok, null)
                     .show()
             }
-            // If the fragment has no context, this returns before finishLoading, so loading stays
-            // active.
-            channelRes.showMessage(fragment.getContext() ?: return, R.string.server_short_unknown_error)
+            // If the fragment has no context, the message is skipped and loading still ends.
+            fragment.getContext()?.let { channelRes.showMessage(it, R.string.server_short_unknown_error) }
             viewModel.finishLoading()
         }
     }
