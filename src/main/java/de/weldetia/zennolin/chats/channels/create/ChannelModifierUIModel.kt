@@ -304,10 +304,10 @@ data class ChannelModifierUIModel(
         "repeatedPassword"
     )
     fun isFormValid(): Boolean {
-        // When creating, a repeat-password error does not block submission; it only blocks when
-        // editing. A form that is in progress is never valid.
+        // A repeat-password error blocks submission both when creating and when editing. A form
+        // that is in progress is never valid.
         return checkChannelNameError() <= 0 && !checkPasswordError().isResId()
-                && (!checkRepeatPasswordError().isResId() || isCreating)
+                && !checkRepeatPasswordError().isResId()
                 && !isInProgress
     }
 
