@@ -17,8 +17,8 @@ internal class ChannelResourceHandler(private val fragment: CreateChannelFragmen
             viewModel.finishLoading()
         }
         if (channelRes.isError()) {
-            // Without a context this returns before finishLoading runs.
-            channelRes.showMessage(fragment.getContext() ?: return, R.string.server_short_unknown_error)
+            // Without a context no message is shown.
+            fragment.getContext()?.let { channelRes.showMessage(it, R.string.server_short_unknown_error) }
             viewModel.finishLoading()
         }
     }
