@@ -38,7 +38,7 @@ class CreateChannelAdvancedFragment : TopBarBaseFragment() {
     private var viewModel: CreateChannelViewModel? = null
 
     /**
-     * Never assigned here, so the factory below always receives null.
+     * Read from the fragment arguments in initViewModel; null when creating a new channel.
      */
     private var channel: Channel_Room? = null
 
@@ -69,6 +69,7 @@ class CreateChannelAdvancedFragment : TopBarBaseFragment() {
      * activity or the model has no channelModel.
      */
     override fun initViewModel(): Boolean {
+        channel = arguments?.getParcelable("key_chat")
         viewModel = activity?.run {
             ViewModelProvider(
                 this, CreateChannelViewModel.ChannelFactory(channel)
