@@ -178,7 +178,7 @@ public class AllChannelsFragment extends SearchableTopBarFragment implements Dra
     }
 
     private void observeChannels(ChannelsAdapter adapter) {
-        channelsViewModel.loadChannels().observe(this, (pair) -> {
+        channelsViewModel.loadChannels().observe(getViewLifecycleOwner(), (pair) -> {
             // Nothing is shown until both sources have emitted at least once.
             if (pair.first == null || pair.second == null) {
                 return;
