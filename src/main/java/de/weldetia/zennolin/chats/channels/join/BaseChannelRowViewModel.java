@@ -103,9 +103,9 @@ public abstract class BaseChannelRowViewModel extends BaseObservable implements 
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        // Only the title is written, while the Parcel constructor also reads the row type, so the
-        // two do not match.
+        // Writes the title and then the row type, in the order the Parcel constructor reads them.
         out.writeString(title);
+        out.writeSerializable(itemViewType);
     }
 
     public void setTitle(String title) {
