@@ -39,7 +39,7 @@ public class ChannelRowViewModel extends BaseChannelRowViewModel {
         this.channel = channel;
     }
 
-    public final Parcelable.Creator<ChannelRowViewModel> CREATOR = new Parcelable.Creator<ChannelRowViewModel>() {
+    public static final Parcelable.Creator<ChannelRowViewModel> CREATOR = new Parcelable.Creator<ChannelRowViewModel>() {
         @Override
         public ChannelRowViewModel createFromParcel(Parcel in) {
             return new ChannelRowViewModel(in);
