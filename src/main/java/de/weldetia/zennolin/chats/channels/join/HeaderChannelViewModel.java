@@ -7,7 +7,7 @@ import android.os.Parcelable;
  * A header row whose id is its view type id, so each header type appears at most once in the list.
  */
 class HeaderChannelViewModel extends BaseChannelRowViewModel {
-    public final Parcelable.Creator<HeaderChannelViewModel> CREATOR =
+    public static final Parcelable.Creator<HeaderChannelViewModel> CREATOR =
             new Parcelable.Creator<HeaderChannelViewModel>() {
                 public HeaderChannelViewModel createFromParcel(Parcel in) {
                     return new HeaderChannelViewModel(in);
