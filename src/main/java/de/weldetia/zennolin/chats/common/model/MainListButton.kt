@@ -72,13 +72,10 @@ class MainListButton : ChatBaseUIModel {
     }
 
     /**
-     * Hashes id and bundle, which equals does not compare, so equal buttons can hash differently.
+     * Hashes only the title, the same field that equals compares.
      */
     override fun hashCode(): Int {
-        var result = super.hashCode()
-        result = 31 * result + titleRes.hashCode()
-        result = 31 * result + (creationBundle?.hashCode() ?: 0)
-        return result
+        return titleRes.hashCode()
     }
 
     override fun copySelf(): ChatBaseUIModel {
