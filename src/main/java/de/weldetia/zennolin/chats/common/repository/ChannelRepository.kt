@@ -122,8 +122,8 @@ object ChannelRepository : BaseRepository() {
 
     private fun sendInvitation(channel: Channel_Room, data: CreateChannelInviteData): Flow<Resource<Boolean>> {
         val onResult: suspend (Resource<Boolean>) -> Unit = { resource: Resource<Boolean> ->
-            // Die Mitgliederanzahl wird nur dann nicht angepasst, wenn kein Fehler vorliegt und die Antwort true ist
-            if (resource.isError() || !resource.data.isTrue()) {
+            // Die Mitgliederanzahl wird nur dann angepasst, wenn kein Fehler vorliegt und die Antwort true ist
+            if (!resource.isError() && resource.data.isTrue()) {
                 ChatRepository.updateChat(
                     channel.copy(memberIDs = ArrayList(channel.memberIDs.orEmpty() + data.getUserIds())),
                     updateDataManager = true
