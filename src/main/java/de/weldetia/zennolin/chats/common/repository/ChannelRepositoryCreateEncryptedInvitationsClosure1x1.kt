@@ -10,8 +10,8 @@ import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.launch
 
 /**
- * Forwards invitation results into the producer scope and closes it on key-pair errors or on the
- * first unsuccessful resource.
+ * Forwards invitation results into the producer scope and closes it on key-pair errors, on the
+ * first unsuccessful resource, or once all results have been forwarded.
  */
 class ChannelRepositoryCreateEncryptedInvitationsClosure1x1(
     private val scope: ProducerScope<Resource<Boolean>>,
@@ -41,6 +41,7 @@ class ChannelRepositoryCreateEncryptedInvitationsClosure1x1(
                     scope.close()
                 }
             }
+            scope.close()
         }
     }
 }
