@@ -72,8 +72,8 @@ class UserLiteInfoListResource(
     }
 
     override fun updateTimeStorage() {
-        // Every requested id is marked fresh, including those served from the database.
-        ids.forEach {
+        // Only the ids that were fetched are marked fresh; ids still valid keep their stored time.
+        (cachedIds ?: ids).forEach {
             timeStorageType?.putToTimeStorage(it)
         }
     }

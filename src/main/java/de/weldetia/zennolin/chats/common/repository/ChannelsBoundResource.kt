@@ -120,9 +120,9 @@ internal class ChannelsBoundResource(
     }
 
     /**
-     * Every requested id is stamped, including ones that were still valid and not fetched.
+     * Only the stale ids that were fetched are stamped; ids still valid keep their stored time.
      */
-    override fun updateTimeStorage() = ids.forEach { timeStorageType?.putToTimeStorage(it) }
+    override fun updateTimeStorage() = staleIds.forEach { timeStorageType?.putToTimeStorage(it) }
 
     /**
      * Returns only the cached channels whose ids are in idSet, which may be fewer than requested.

@@ -85,8 +85,8 @@ class ConversationListBoundResource(
     }
 
     override fun updateTimeStorage() {
-        // Every requested id is stamped, including ones that were still valid and not fetched.
-        conversationIds.forEach {
+        // Only the ids that were fetched are stamped; ids still valid keep their stored time.
+        pendingIds.forEach {
             timeStorageType?.putToTimeStorage(it)
         }
     }
