@@ -313,14 +313,14 @@ object ConversationRepository : BaseRepository() {
             UserRepository.getUserLiteInfosByIds(DataHolder.CallSource.BACKGROUND, memberIdsSet)
         // If the lookup yields no data, the whole batch is left unchanged and nothing is written.
         val userLites = membersFlow.awaitData()?.associateBy { it.id } ?: return
-        // Every chat with member ids has its members replaced, including chats whose ids were not
-        // added to the lookup set, so those get only the users the lookup happened to return.
+        // Only unnamed chats, whose member ids were added to the lookup set, have their members
+        // replaced; named chats keep their members.
         chats.forEach { chat ->
             val memberIds = chat.memberIds ?: return@forEach
             // Ids missing from the lookup result are dropped silently, so the member list can be
             // shorter than memberIDs.
             val members = memberIds.mapNotNull { userLites[it] }
-            chat.setMembers(members.map { it.toUserRoom() })
+            if (chat.name.isBlank()) chat.setMembers(members.map { it.toUserRoom() })
             // Same rule as in the first pass; both must stay in sync, or admins are set from users
             // that were never requested.
             val needsAdmin: Boolean = when {
