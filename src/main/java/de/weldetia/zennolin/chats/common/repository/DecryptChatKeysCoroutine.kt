@@ -27,7 +27,7 @@ internal fun decryptChatKeys(
                 if (decrypted.isFalse()) {
                     chatKey.decryptWithPrivateKey(privateKey)
                     if (chatKey.isDecrypted()) {
-                        MessageRepository.processLastMessage(room.id, ChatType.CONVERSATION)
+                        MessageRepository.processLastMessage(room.id, room.chatType)
                     }
                     // If decrypting with the private key failed, decryptChat is tried as a
                     // fallback.
