@@ -69,6 +69,7 @@ class CreateChannelAdvancedFragment : TopBarBaseFragment(), ResourceActionBarInt
     override fun initViewModel(): Boolean {
         // Scoped to the activity, not the fragment, so the other create-channel screens of the
         // same activity share this ViewModel and its modifierModel.
+        channel = arguments?.getParcelable<Channel_Room>("key_chat")
         viewModel = activity?.let {
             // The factory only matters on first creation; if the activity already holds a
             // CreateChannelViewModel, the passed channel is ignored.
