@@ -136,11 +136,11 @@ class ShareLinkActions(
         viewModel.revokeShareLink(fileID, isFolder).observeResourceForever {
             if (it.isError()) {
                 it.showMessage(activity)
+            } else {
+                // The rebuild runs when a result arrives from the request.
+                bottomSheet?.rebuildItems()
             }
         }
-        // This rebuild runs as soon as the request is started, without waiting for any result from
-        // the observer above.
-        bottomSheet?.rebuildItems()
     }
 
 
