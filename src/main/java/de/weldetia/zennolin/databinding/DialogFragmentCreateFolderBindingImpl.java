@@ -136,7 +136,7 @@ public class DialogFragmentCreateFolderBindingImpl extends DialogFragmentCreateF
 
             // This id sets 0x2, 0x4 and 0x8 together (0x2 | 0x4 | 0x8 = 0xe), so one notification
             // refreshes the title, the loading state and the content visibility.
-            case 105: {
+            case de.weldetia.zennolin.BR.loading: {
                 synchronized (this) {
                     dirtyFlags |= (long) 0xe;
 

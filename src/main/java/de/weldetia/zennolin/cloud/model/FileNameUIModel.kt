@@ -42,7 +42,7 @@ data class FileNameUIModel(
         @Bindable get
         set(value) {
             // Notifies only on a real change; titleRes, loadingVisibility and contentVisibility
-            // read this flag but are not notified here.
+            // read this flag, and the binding refreshes them on BR.loading.
             if (value != field) {
                 field = value
                 notifyPropertyChanged(BR.loading)
