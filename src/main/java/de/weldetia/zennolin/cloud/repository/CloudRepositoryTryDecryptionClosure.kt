@@ -17,7 +17,8 @@ class CloudRepositoryTryDecryptionClosure internal constructor(private val room:
     override fun getAesKey(type: Type?, id: Long): ChatEncryptionKey? = ChatDataManager.getEncryptionKey(type, id)
 
     override fun onError(error: Error) {
-        onError(error)
+        // A failed resolution leaves the file as is, the same as a null key.
+        onKeyResolved(null)
     }
 
     /**
