@@ -213,9 +213,8 @@ class FileListAdapterRoom(
         moveMode = false
         // Every row is enabled again before the selection is cleared.
         copyItems().forEach {
-            it.hideMoreButton = false
             it.isEnabled = true
-            it.hideMoreButton = false
+            it.hideMoreButton = detailsHidden
         }
         clearSelection()
     }
