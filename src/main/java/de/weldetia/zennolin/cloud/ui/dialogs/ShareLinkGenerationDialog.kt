@@ -151,7 +151,7 @@ class ShareLinkGenerationDialog(private val fileId: Long, private val scFileId: 
         @get:Bindable
         var isShareProtected by delegatedBindableWithId(708, ::_isShareProtected) { _, newValue ->
             if (!newValue) {
-                binding.root.hideView()
+                binding.root.findFocus()?.clearFocus()
             }
         }
 
