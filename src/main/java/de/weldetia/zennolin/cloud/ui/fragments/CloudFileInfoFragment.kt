@@ -479,6 +479,7 @@ class CloudFileInfoFragment :
             timer.schedule(object : TimerTask() {
                 override fun run() {
                     GUIUtils.runOnMainThread(LoadFileWithSharesTask(this@CloudFileInfoFragment, fileModel))
+                    timer.cancel()
                 }
             }, oneSecondMillis)
         }
@@ -554,6 +555,11 @@ class CloudFileInfoFragment :
 
     private fun updateTransactionProgress(file: FileUIModel, event: ProgressEvent) {
         logVerbose("transactionProgress: ${file.progress?.percent} -> ${event.progress.percent}")
+        // Drops a late event from an older transfer when a newer progress is already tracked.
+        val newer = (file.progress?.createdNanos ?: 0L) > event.progress.createdNanos
+
+        if (newer) return
+        file.setSelected(!event.progress.isCanceled)
         // A canceled event clears the progress and refreshes the action buttons on the UI thread.
         file.progress = if (event.progress.isCanceled) {
             GUIUtils.runOnUiThread(activity) {
@@ -563,14 +569,6 @@ class CloudFileInfoFragment :
         } else {
             event.progress
         }
-
-        // Compares against the progress just assigned above, which was event.progress or null, so
-        // this is never true and the event's progress is always applied.
-        val newer = (file.progress?.createdNanos ?: 0L) > event.progress.createdNanos
-
-        if (newer) return
-        file.setSelected(!event.progress.isCanceled)
-        file.progress = event.progress
     }
 
     private fun refreshActionsUi() {
