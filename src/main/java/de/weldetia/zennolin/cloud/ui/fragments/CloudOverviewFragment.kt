@@ -9,6 +9,7 @@ import android.view.View
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.snackbar.BaseTransientBottomBar
@@ -74,7 +75,9 @@ class CloudOverviewFragment : BaseCloudOverviewFragment(),
 
     private val fileActionsByPage = mutableMapOf<Int, CloudFileActions>()
 
-    private var activeTransferTags: MutableList<Any> = mutableListOf()
+    private var activeTransferTags: MutableList<Any> = java.util.Collections.synchronizedList(mutableListOf())
+
+    private var observedViewOwner: LifecycleOwner? = null
 
     private val actionModesByPosition = mutableMapOf<Int, MultiSelectActionMode<FileUIListModel>>()
 
@@ -106,14 +109,16 @@ class CloudOverviewFragment : BaseCloudOverviewFragment(),
     override fun onPageSelected(pagerPos: Int) {
         if (!isValidPage(pagerPos)) return
         super.onPageSelected(pagerPos)
-        // Observers are registered only for non-chat storage pages.
+        // Observers are registered once per view, on the first non-chat storage page selected.
         if (currentFileActionsForPager?.isNotChatStorage.isNotTrue()) return
+        if (filesViewModel == null || observedViewOwner === viewLifecycleOwner) return
+        observedViewOwner = viewLifecycleOwner
         filesViewModel?.apply {
             folderId.observe(viewLifecycleOwner) {
                 updateActionsForSelection(this@apply, this@CloudOverviewFragment, it)
             }
             filesToMove.observe(viewLifecycleOwner) {
-                updateRoomSelection(this@CloudOverviewFragment, this@apply, pagerPos, it)
+                updateRoomSelection(this@CloudOverviewFragment, this@apply, currentPagerPosition(), it)
             }
             moveMode.observe(viewLifecycleOwner) {
                 onLoadingChanged(this@CloudOverviewFragment, it)
@@ -130,7 +135,7 @@ class CloudOverviewFragment : BaseCloudOverviewFragment(),
         // The button follows the list's visibility (getOffset), which the load has just set.
         (activity as? de.weldetia.zennolin.interfaces.activity.FloatingActionButtonInterface)?.updateFabForFragment(this)
         // The selectable limit tracks the loaded item count of the page.
-        currentFileActionsForPager?.maxSelectable = adapter.itemCount
+        getOrCreateFileActions(pagerPosition)?.maxSelectable = adapter.itemCount
         currentMultiSelectMode?.updateMenu()
         // An open item sheet gets the refreshed file row so its actions reflect current data; if
         // the file is not among the changed rows the sheet is left alone.
@@ -370,10 +375,11 @@ class CloudOverviewFragment : BaseCloudOverviewFragment(),
     fun transactionFinished(
         event: ProgressManagerEvents.ProgressFinishedEvent
     ) {
-        // A finished upload only clears the pending tag; the download snackbar and list rows are
-        // left untouched.
+        // A finished upload only clears the pending tag and the upload snackbar; the download
+        // snackbar and list rows are left untouched.
         if (event.progress.transferType == TransferType.UPLOAD && event.`object` == pendingUploadTag) {
             pendingUploadTag = null
+            uploadSnackbar?.dismiss()
             return
         }
         removeTagAndShowMessage(event.`object`, R.string.download_complete)
@@ -412,9 +418,10 @@ class CloudOverviewFragment : BaseCloudOverviewFragment(),
     ) {
         val adapter = fileListAdapter ?: return
         // Uploads are not added to activeTransferTags; remembering the tag lets the upload
-        // snackbar's cancel action target this transfer.
+        // snackbar, shown now, target this transfer with its cancel action.
         if (event.progress.transferType == TransferType.UPLOAD) {
             pendingUploadTag = event.`object`
+            uploadSnackbar?.show()
             return
         }
         val cloudFile = event.getFileSourceFromEvent() ?: return
@@ -467,10 +474,10 @@ class CloudOverviewFragment : BaseCloudOverviewFragment(),
         } else {
             // While transfers remain, the snackbar follows the most recently started one, and its
             // cancel action targets that tag.
-            val transferTag = fragment.activeTransferTags.last()
+            val transferTag = synchronized(fragment.activeTransferTags) { fragment.activeTransferTags.lastOrNull() } ?: return
             // The tag may wrap the payload in a TransferTag; it is unwrapped once before the cast,
-            // and a payload that is not a File gives a null name and the unnamed text.
-            val fName = (((transferTag as? FileTransferManager.TransferTag)?.tag ?: transferTag) as? File)?.let { FileTypeUtils.getFileNameWithoutExtension(it.name) }
+            // and a payload that is not a FileSource gives a null name and the unnamed text.
+            val fName = (((transferTag as? FileTransferManager.TransferTag)?.tag ?: transferTag) as? FileSource)?.properties?.name?.let { FileTypeUtils.getFileNameWithoutExtension(it) }
             showTransferSnackbar(transferTag, fName).show()
         }
     }
