@@ -87,6 +87,7 @@ class ShareCloudFragment() : BaseCloudOverviewFragment() {
             val data = Intent().putParcelableArrayListExtra("file_storage", result)
             resultActivity.setResult(Activity.RESULT_OK, data)
             resultActivity.finish()
+            return
         }
 
         // A selection set that is not a HashSet ends here with no further result.
