@@ -18,8 +18,8 @@ object UploadErrorListener : ComponentUtils.ComponentUploadErrorListener<CloudOv
         if (e.code == ErrorCode.ACTION_CANCELED.value) {
             val snackbar = fragment.uploadSnackbar
             if (snackbar == null) {
-                // requireView() throws if the fragment's view is gone by the time this runs.
-                fragment.requireView().makeLongSnackbar(R.string.upload_canceled).show()
+                // Nothing is shown if the fragment's view is gone by the time this runs.
+                fragment.view?.makeLongSnackbar(R.string.upload_canceled)?.show()
             } else {
                 fragment.uploadSnackbar?.showSnackbarWithAction(
                     R.string.upload_canceled
