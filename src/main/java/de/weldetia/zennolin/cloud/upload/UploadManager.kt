@@ -158,10 +158,10 @@ object UploadManager : CoroutineScope {
     ) {
         launch {
             val stream = fileProvider.getInputStreamSync(context)
-            // A provider that yields no stream ends the launch silently: onResult is never called,
-            // so callers cannot tell this apart from an upload that is still running.
+            // A provider that yields no stream ends the launch with an error result for onResult.
             if (stream == null) {
                 this.logInfo("Input stream is null, return.")
+                onResult?.invoke(Resource.createApiError(Error(ErrorCode.INTERNAL_NULL_POINTER, "")))
                 return@launch
             }
             // The size checked against the quota comes from the provider, not from the upload
@@ -190,13 +190,19 @@ object UploadManager : CoroutineScope {
                 val result = doUploadFile(context, uploadData, fileSize, UploadTagCallback(onTagCreated))
                 withContext(Dispatchers.IO, CloseStreamCoroutine(stream, result))
                 onResult?.invoke(result)
-                // The provider is released only after a result has been delivered; the catch block
-                // below skips the release.
+                // The provider is released after a result has been delivered; the catch block
+                // below releases it as well.
                 fileProvider.cleanup()
             } catch (e: Exception) {
+                try {
+                    stream.close()
+                } catch (closeError: IOException) {
+                    this.logErrorWithCause("failed to close input stream: ", closeError)
+                }
                 // Every exception in this block, encryption problems included, reaches the caller
                 // as an api error that carries the stack trace text.
                 onResult?.invoke(Resource.createApiError(Error(e.stackTraceToString(), "encryptingFile")))
+                fileProvider.cleanup()
             }
         }
     }
@@ -257,6 +263,9 @@ object UploadManager : CoroutineScope {
                     } catch (e: IOException) {
                         this.logErrorWithCause("failed to close input stream: ", e)
                     }
+                }
+                if (bmp == null) {
+                    return null
                 }
                 // The bitmap is needed only for its size and is recycled right after the dimension
                 // is taken.
@@ -331,12 +340,14 @@ object UploadManager : CoroutineScope {
                 bitmapResult = BitmapUtils.decodeRotatedResult(stream, angle)
             }
 
-            // The original image stream is closed even when no bitmap was produced. The raw upload
-            // further down still uses that stream.
-            try {
-                stream.close()
-            } catch (e: IOException) {
-                this.logError("scalePictures: unable to close the input Stream", e)
+            // The original image stream is closed only when a bitmap was produced. Otherwise the raw
+            // upload further down still uses that stream.
+            if (bitmapResult != null) {
+                try {
+                    stream.close()
+                } catch (e: IOException) {
+                    this.logError("scalePictures: unable to close the input Stream", e)
+                }
             }
 
             if (bitmapResult != null) {// encrypted or not, we are dealing with a bitmap!
