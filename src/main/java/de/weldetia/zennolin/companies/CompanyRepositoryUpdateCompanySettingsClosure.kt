@@ -21,11 +21,11 @@ class CompanyRepositoryUpdateCompanySettingsClosure internal constructor(
     override suspend fun loadFromDb(): CompanySettings? = appSettings().companySettings
 
     /**
-     * Settings are written locally only for a company other than the current one; statuses are
+     * Settings are written locally only for the current company; statuses are
      * updated in both cases.
      */
     override suspend fun saveCallResult(item: CompanySettingsApiModel) {
-        if (!companyId.isCurrentCompany()) appSettings().companySettings.updateFrom(item)
+        if (companyId.isCurrentCompany()) appSettings().companySettings.updateFrom(item)
         // Statuses from the response are written to the status database regardless of which
         // company was updated.
         StatusDatabaseUtils(App.context).replaceStatuses(item.status)
