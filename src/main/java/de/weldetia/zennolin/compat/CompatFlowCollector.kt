@@ -5,7 +5,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.onCompletion
-import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 
 /**
@@ -39,9 +38,8 @@ class CompatFlowCollector<T> @JvmOverloads constructor(
 
     fun collectWith(collector: FlowCollector<T>) {
         coroutineScope.launch {
-            // onCompletion() is called when collection starts, onError() when it ends with its cause (null on success)
-            flow.onStart { collector.onCompletion() }
-                .onCompletion { collector.onError(it) }
+            // onCompletion() is called when collection ends normally, onError() when it ends with a cause
+            flow.onCompletion { if (it == null) collector.onCompletion() else collector.onError(it) }
                 .collect { collector.onResult(it) }
         }
     }
