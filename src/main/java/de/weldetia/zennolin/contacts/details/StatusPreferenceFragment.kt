@@ -172,7 +172,7 @@ accountSettingsViewModel
 .observeResult { resource ->
 if (!resource.isLoading()) {
 dialog?.setProgress(false)
-dialog?.dismiss()
+if (!resource.isError()) dialog?.dismiss()
 }
 // Only a confirmed success with data true moves the selection; a false result or an error leaves
 // every item's isSelected unchanged.
