@@ -305,9 +305,10 @@ class ContactsFragment : MainBaseFragment(), UserGroupFiltering {
                     }
 
                     override fun onLoadError(error: Error) {
+                        setProgressBarVisible2(this@ContactsFragment,false)
                         setSwipeRefreshLayoutState2(this@ContactsFragment,false)
                         // A toast needs an activity; when the fragment is already detached only
-                        // the refresh spinner is stopped.
+                        // the progress bar and refresh spinner are stopped.
                         val activity = activity ?: return
                         GUIUtils.showServerErrorToast(
                             activity,
