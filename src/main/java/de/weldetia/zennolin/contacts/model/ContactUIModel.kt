@@ -56,6 +56,7 @@ class ContactUIModel(private var _user: User?, private val context: Context, pri
                 // bindings are refreshed.
                 notifyPropertyChanged(BR.username)
                 notifyPropertyChanged(BR.status)
+                isOnline = cachedUser?.isOnline ?: false
             }
             else -> {
                 // Setting the user to null after a non-null user sends no notifications from this
