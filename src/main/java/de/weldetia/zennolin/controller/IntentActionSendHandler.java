@@ -89,6 +89,11 @@ public class IntentActionSendHandler {
 	}
 
 	private void handleSendMultipleIntent() {
+		if (!Settings.getInstance().canUseVoIP()) {
+			UploadManager.showFileImportNotAllowed(uploadActivity, true);
+			return;
+		}
+
 		ArrayList<Uri> streamUris = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
 		if (streamUris != null) {
 			showShareFragment(new LocalFileUriShareObject(streamUris));
