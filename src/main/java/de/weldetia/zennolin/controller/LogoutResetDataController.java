@@ -73,8 +73,8 @@ public class LogoutResetDataController {
 		if (activity != null) {
 			Intent i = new Intent(activity, LogoutResetActivity.class);
 			i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-			// setFlags replaces every flag set before, including NO_HISTORY added above.
-			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			// addFlags keeps every flag set before, including NO_HISTORY added above.
+			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
 			if (App.isActivityExcluded(LogoutResetActivity.class)) {
 				i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
