@@ -22,9 +22,11 @@ public class SoundController {
 	}
 
 	private void playRingtone(Uri url) {
-		// getRingtone can return null for an unusable uri, and play then throws.
+		// getRingtone can return null for an unusable uri.
 		ringtone = RingtoneManager.getRingtone(context, url);
-		ringtone.play();
+		if (ringtone != null) {
+			ringtone.play();
+		}
 	}
 
 	public void playSound(int sound) {
