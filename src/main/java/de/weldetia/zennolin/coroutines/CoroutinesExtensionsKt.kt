@@ -15,6 +15,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.filterNot
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
@@ -23,17 +25,18 @@ import kotlin.coroutines.CoroutineContext
 fun <T> Flow<T>.distinct(
     areEquivalent: (T, T) -> Boolean = { first, second -> first == second }
 ): Flow<T> {
-    // The list lives per call of distinct, not per collection: every collector of the returned
-    // flow shares it, so a value seen by one collector is dropped for the next, and it grows
-    // without bound.
-    val accumulated = mutableListOf<T>()
-    return filterNot { value ->
-        // drop values equivalent to one that was already let through
-        val seen = accumulated.any { areEquivalent(it, value) }
-        // Checking is linear in the number of kept values, so n distinct values cost about n²/2
-        // comparisons.
-        if (!seen) accumulated.add(value)
-        seen
+    // The list lives per collection of the returned flow, so each collector keeps its own kept
+    // values.
+    return flow {
+        val accumulated = mutableListOf<T>()
+        emitAll(this@distinct.filterNot { value ->
+            // drop values equivalent to one that was already let through
+            val seen = accumulated.any { areEquivalent(it, value) }
+            // Checking is linear in the number of kept values, so n distinct values cost about n²/2
+            // comparisons.
+            if (!seen) accumulated.add(value)
+            seen
+        })
     }
 }
 
