@@ -173,11 +173,11 @@ public class StatusBarMessageView extends FrameLayout {
     }
 
     public void dismiss(Activity activity) {
-        // Slides up by the status bar height after a 500 ms delay. Removal and clearing of the
+        // Slides up by its current height after a 500 ms delay. Removal and clearing of the
         // current message happen only when the slide ends.
         final ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
         final StatusBarMessageView self = this;
-        animate().translationY(-GUIUtils.getStatusBarHeight(activity))
+        animate().translationY(-getHeight())
                  .setDuration(150)
                  .setStartDelay(500)
                  .setInterpolator(new AccelerateInterpolator()).setListener(
