@@ -103,7 +103,7 @@ public class AboutJobsTest extends StandInJobs {
         assertEquals("the second page again", 1, (int) ReflectionHelpers.getField(again, "currentPage"));
     }
 
-    /** The about screen's address row: the legal notice page (raw/legal_notice); back returns to the about screen. */
+    /** The about screen's address row: the legal notice page (raw/legal_notice); back returns to the about screen, whose e-mail row writes a mail. */
     @Test
     public void legalNoticeOnAddressRow() throws Exception {
         Activity login = loginScreen();
@@ -118,7 +118,13 @@ public class AboutJobsTest extends StandInJobs {
         assertEquals(login.getString(R.string.legal_notice), page.getTitle());
         assertTrue(html.contains("Operated by the organisation that runs this server."));
         login.onBackPressed();
-        idleUntil(() -> topFragment(login) instanceof AboutFragment);
+        idleUntil(() -> topFragment(login) instanceof AboutFragment && topFragment(login).getView() != null);
+        // the e-mail row: the chooser gets a plain-text mail to the support address, which mail apps accept
+        FragmentAboutBinding back = DataBindingUtil.getBinding(topFragment(login).getView());
+        back.emailRow.getRoot().performClick();
+        Intent mail = shadowOf(login).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("text/plain", mail.getType());
+        assertEquals(login.getString(R.string.info_about_email), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
     }
 
     /** The viewer's PDF view, once its document is loaded. */
