@@ -42,6 +42,7 @@ import de.weldetia.zennolin.customs.views.BadgeView;
 import de.weldetia.zennolin.customs.views.TimerButton;
 import de.weldetia.zennolin.dataholder.MessageDataManager;
 import de.weldetia.zennolin.fragments.main.ChatsFragment;
+import de.weldetia.zennolin.settings.Settings;
 import de.weldetia.zennolin.start.SignedInPhone;
 import de.weldetia.zennolin.start.StandInMember;
 import de.weldetia.zennolin_api.APIUtils.CryptoUtils;
@@ -421,15 +422,17 @@ public class ChatJobsTest extends ChatScreenJobs {
     }
 
     /**
-     * Ben selects his message in Carla's chat by a long press, likes it, takes the like back and deletes it; the
-     * stand-in holds each step. Cancelling the delete's question first leaves the message as it is.
+     * Ben selects his message in Carla's chat by a long press, likes it, takes the like back and deletes it together
+     * with his earlier message, both selected; the stand-in holds each step. Cancelling the delete's question first
+     * leaves the message as it is.
      */
     @Test
     public void likesUnlikesAndDeletesAMessage() throws Exception {
         StandInMember carla = StandInMember.login(server, Seed.OTHER_EMAIL);
         long chatId = namedChat(carla, "Wachstube");
-        StandInMember.login(server, Seed.USER_EMAIL).call("/message/send",
-                Map.of("conversation_id", String.valueOf(chatId), "text", "Schicht beendet"));
+        StandInMember ben = StandInMember.login(server, Seed.USER_EMAIL);
+        ben.call("/message/send", Map.of("conversation_id", String.valueOf(chatId), "text", "Bin am Tor"));
+        ben.call("/message/send", Map.of("conversation_id", String.valueOf(chatId), "text", "Schicht beendet"));
 
         MainActivity main = SignedInPhone.signInToCompany(server);
         SignedInPhone.runStartedServices();
@@ -453,12 +456,19 @@ public class ChatJobsTest extends ChatScreenJobs {
         idleUntil(() -> false);
         assertTrue("the message is not deleted", held(carla, chatId).isNull("deleted"));
 
+        // both his messages selected together (the dev area's multi-selection switched on) and deleted at once
+        Settings.getInstance().getDevSettings().setFeature("CHAT_MESSAGE_MULTI_SELECT", true);
         assertTrue(longPressMessage(messages, "Schicht beendet", screen));
+        long earlier = content(carla, chatId).getJSONObject(1).getLong("id"); // above the fold: scrolled to first
+        for (int i = 0; i < messages.getAdapter().getItemCount(); i++) if (messages.getAdapter().getItemId(i) == earlier) messages.scrollToPosition(i);
+        idleUntil(() -> showsText(messages, "Bin am Tor"));
+        longPressMessage(messages, "Bin am Tor", screen); // two selected: the menu for several, without Info
         tapAction(screen, "Delete");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> !isNull(carla, chatId));
+        idleUntil(() -> !isNull(carla, chatId) && !content(carla, chatId).optJSONObject(1).isNull("deleted"));
         assertFalse("the stand-in holds it deleted", held(carla, chatId).isNull("deleted"));
         assertEquals("", held(carla, chatId).getString("text"));
+        assertFalse("the other selected message is deleted too", content(carla, chatId).getJSONObject(1).isNull("deleted"));
     }
 
     private static int likes(StandInMember carla, long chatId) {
