@@ -143,7 +143,7 @@ public abstract class BaseUserPagedListLoader<CD extends PagedConnectionData<?>>
 
     @Override
     void postProcessData(Collection<User> data) {
-        // Empty or null results leave the adapter untouched and skip any pending reload.
+        // Empty or null results leave the adapter untouched.
         if (data == null || data.isEmpty()) {
             LogUtils.warn(TAG4, "No data received, return.");
         } else if (getAdapter() != null) {
@@ -152,13 +152,14 @@ public abstract class BaseUserPagedListLoader<CD extends PagedConnectionData<?>>
             } catch (Exception e) {
                 LogUtils.i(TAG4, "adapter update items error", e);
             }
-            // The reload runs only when data arrived and the adapter exists.
-            if (reloadPending) {
-                reloadPending = false;
-                load();
-            }
         } else {
             LogUtils.warn(TAG4, "Adapter is null, abort postProcessData.");
+            return;
+        }
+        // The reload runs when the adapter exists, also when no data arrived.
+        if (reloadPending) {
+            reloadPending = false;
+            load();
         }
     }
 
