@@ -291,7 +291,7 @@ class ChatMembersPagedListLoader(builder: Builder) :
         if (members != null) {
             val ids: Collection<Long> = members.map { it.id.toLong() }
             val channel = if (getChat().chatType == ChatType.CHANNEL) getChat() as Channel else null
-            when (currentFilter) {
+            when (if (channel == null) Filter.MEMBERS else currentFilter) {
                 Filter.MEMBERSHIP_REQUESTED -> channel?.addRequestIds(ids)
                 Filter.MEMBERSHIP_PENDING -> channel?.addPendingIds(ids)
                 Filter.MEMBERS -> getChat().addMembers(ids)
@@ -599,9 +599,9 @@ class ChatMembersPagedListLoader(builder: Builder) :
             HashSet(newChat.memberIds ?: emptySet()).apply { removeAll(oldMembers) }.let {
                 addAsMembers(it.toLongArray(), false)
             }
-            HashSet(oldMembers).apply { removeAll(newChat.memberIds ?: emptySet()) }.let {
-                refreshMembers(it.toLongArray(), false)
-            }
+        }
+        HashSet(oldMembers).apply { removeAll(newChat.memberIds ?: emptySet()) }.let {
+            refreshMembers(it.toLongArray(), false)
         }
 
         updateInviteChanges(oldInvites, newChat.pendingIds ?: emptySet(), false)
@@ -652,9 +652,8 @@ class ChatMembersPagedListLoader(builder: Builder) :
                 adapter?.updateItems(updatedMembers)
                 updateHeaders(*headersNeedUpdate.toTypedArray())
             }
-            // Unregisters from the chat event bus, while addUsersWithStatus registered on the user
-            // event bus.
-            ChatDataManager.getEventBus().unregister(this)
+            // Unregisters from the user event bus that addUsersWithStatus registered on.
+            UserDataManager.getInstance().eventBus.unregister(this)
         }
     }
 }
