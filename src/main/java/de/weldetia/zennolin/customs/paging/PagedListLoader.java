@@ -104,6 +104,7 @@ public abstract class PagedListLoader<Model> implements PagedLoading, AsyncLoadi
         }
 
         if (isNeedsRefresh()) {
+            lastLoadPosition = -1;
             resetOffset();
             clearAdapter();
         }
