@@ -19,7 +19,7 @@ class DynamicGridLayoutManager(
         var spans = width / minItemWidth
         if (exactFinish) {
             // shrink until the span count divides evenly
-            while (spans > 1 && spanCount % spans != 0) spans -= 1
+            while (spans > 1 && itemCount % spans != 0) spans -= 1
         }
         // Clamped to at least 1, since a grid with 0 spans is not a valid span count.
         spanCount = if (spans < 1) 1 else spans
