@@ -1,7 +1,9 @@
 package de.weldetia.zennolin.customs.viewpager
 
 import android.os.Bundle
+import android.view.GestureDetector
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
@@ -49,12 +51,24 @@ abstract class RecyclerPagerFragment() : Fragment() {
 
         // The click is set on the RecyclerView itself, so the index reported is that of the view
         // passed in among the RecyclerView's children.
-        binding.recyclerView.setOnClickListener { view ->
-            itemClickListener?.invoke(
-                view,
-                binding.recyclerView.indexOfChild(view)
-            )
-        }
+        binding.recyclerView.addOnItemTouchListener(object : RecyclerView.SimpleOnItemTouchListener() {
+            private val detector = GestureDetector(binding.recyclerView.context, object : GestureDetector.SimpleOnGestureListener() {
+                override fun onSingleTapUp(e: MotionEvent): Boolean = true
+            })
+
+            override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
+                if (detector.onTouchEvent(e)) {
+                    val child = rv.findChildViewUnder(e.x, e.y)
+                    if (child != null) {
+                        itemClickListener?.invoke(
+                            child,
+                            rv.indexOfChild(child)
+                        )
+                    }
+                }
+                return false
+            }
+        })
 
         // Pull to refresh is switched off when no listener was set before the view was created.
         if (refreshListener == null) {
