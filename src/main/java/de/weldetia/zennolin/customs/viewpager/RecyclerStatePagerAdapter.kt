@@ -4,6 +4,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import de.weldetia.sortedlistbaseadapter.base.BaseViewHolder
 import de.weldetia.sortedlistbaseadapter.base.LongIdentifierBaseAdapter
@@ -34,8 +35,11 @@ class RecyclerStatePagerAdapter<T : LongIdentifierBaseAdapter<*, *>>(
         fr.itemClickListener = { view, clickedPosition ->
             itemClickListener?.invoke(view, position, clickedPosition)
         }
-        // Fragments are added here and never removed from this set.
+        // Fragments are added here and removed from this set once they are destroyed.
         attachedFragments.add(fr)
+        fr.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) attachedFragments.remove(fr)
+        })
         return fr
     }
 
@@ -43,5 +47,9 @@ class RecyclerStatePagerAdapter<T : LongIdentifierBaseAdapter<*, *>>(
         // The item id comes from the adapter object's hash code, so FragmentStateAdapter tells
         // pages apart by that hash.
         return items[position].hashCode().toLong()
+    }
+
+    override fun containsItem(itemId: Long): Boolean {
+        return items.any { it.hashCode().toLong() == itemId }
     }
 }
