@@ -21,6 +21,8 @@ class DotProgressBar(context: Context) : FrameLayout(context) {
     private var dotMargin = 4.dp
     private var dotRadius = 8.dp
     private var dotCount = 3
+    private var lastDotIndex = -1
+    private var resumeOnAttach = false
 
     @Suppress("Deprecation")
     private val dotAnimators = mutableListOf<android.animation.Animator>()
@@ -87,6 +89,8 @@ class DotProgressBar(context: Context) : FrameLayout(context) {
 
     private fun startDot(animator: ValueAnimator) {
         val index = animator.animatedValue as Int
+        if (index == lastDotIndex) return
+        lastDotIndex = index
         // ofInt reaches the end value dotCount on the final frame, which is one past the last
         // valid index, so it is skipped.
         if (index != dotCount) {
@@ -124,9 +128,20 @@ class DotProgressBar(context: Context) : FrameLayout(context) {
      */
     val isRunning get() = dotAnimator?.isRunning
 
-    fun start() = dotAnimator?.start()
+    fun start() = dotAnimator?.let { lastDotIndex = -1; it.start() }
 
     fun stop() = dotAnimator?.cancel()
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (resumeOnAttach) start()
+    }
+
+    override fun onDetachedFromWindow() {
+        resumeOnAttach = isRunning == true
+        stop()
+        super.onDetachedFromWindow()
+    }
 
     /**
      * Visibility drives the animation: becoming visible starts it, while hidden or gone cancels it
