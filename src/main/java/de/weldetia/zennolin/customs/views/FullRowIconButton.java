@@ -131,9 +131,9 @@ public class FullRowIconButton extends ConstraintLayout {
     // params are built.
     LayoutParams labelParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     labelParams.constrainedWidth = true;
-    labelParams.endToEnd = getId();
-    labelParams.topToTop = getId();
-    labelParams.bottomToBottom = getId();
+    labelParams.endToEnd = LayoutParams.PARENT_ID;
+    labelParams.topToTop = LayoutParams.PARENT_ID;
+    labelParams.bottomToBottom = LayoutParams.PARENT_ID;
     labelParams.startToEnd = icon.getId();
     labelParams.horizontalBias = 0;
     labelParams.setMarginStart((int) getResources().getDimension(R.dimen.information_textView_margin));
@@ -142,9 +142,9 @@ public class FullRowIconButton extends ConstraintLayout {
     label.setLayoutParams(labelParams);
 
     LayoutParams iconParams = new LayoutParams(GUIUtils.dpToPx(24), GUIUtils.dpToPx(24));
-    iconParams.topToTop = getId();
-    iconParams.bottomToBottom = getId();
-    iconParams.startToStart = getId();
+    iconParams.topToTop = LayoutParams.PARENT_ID;
+    iconParams.bottomToBottom = LayoutParams.PARENT_ID;
+    iconParams.startToStart = LayoutParams.PARENT_ID;
     iconParams.setMarginStart((int) getResources().getDimension(R.dimen.information_icon_margin));
 
     icon.setLayoutParams(iconParams);
