@@ -82,6 +82,8 @@ public class FullRowIconSubtextBadgeableButton extends ConstraintLayout {
   protected void applyAttributes(Context context) {
 
     if (styledAttributes == null) {
+      setSubText((String) null);
+      setBadgeText(null);
       return;
     }
 
@@ -156,7 +158,7 @@ public class FullRowIconSubtextBadgeableButton extends ConstraintLayout {
     // subtext is GONE, the main text centers alone.
     textParams.constrainedWidth = true;
     textParams.endToStart = badgeText.getId();
-    textParams.topToTop = getId();
+    textParams.topToTop = LayoutParams.PARENT_ID;
     textParams.bottomToTop = subText.getId();
     textParams.startToEnd = icon.getId();
     textParams.horizontalBias = 0;
@@ -170,7 +172,7 @@ public class FullRowIconSubtextBadgeableButton extends ConstraintLayout {
     subTextParams.constrainedWidth = true;
     subTextParams.endToStart = badgeText.getId();
     subTextParams.topToBottom = mainText.getId();
-    subTextParams.bottomToBottom = getId();
+    subTextParams.bottomToBottom = LayoutParams.PARENT_ID;
     subTextParams.topMargin = GUIUtils.dpToPx(5);
     subTextParams.startToEnd = icon.getId();
     subTextParams.horizontalBias = 0;
@@ -180,17 +182,17 @@ public class FullRowIconSubtextBadgeableButton extends ConstraintLayout {
 
     // icon
     LayoutParams iconParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-    iconParams.topToTop = getId();
-    iconParams.bottomToBottom = getId();
-    iconParams.startToStart = getId();
+    iconParams.topToTop = LayoutParams.PARENT_ID;
+    iconParams.bottomToBottom = LayoutParams.PARENT_ID;
+    iconParams.startToStart = LayoutParams.PARENT_ID;
     iconParams.setMarginStart((int) getResources().getDimension(R.dimen.information_icon_margin));
     icon.setLayoutParams(iconParams);
 
     // badgeText
     LayoutParams badgeTextParams = new LayoutParams(GUIUtils.dpToPx(22), GUIUtils.dpToPx(22));
-    badgeTextParams.topToTop = getId();
-    badgeTextParams.bottomToBottom = getId();
-    badgeTextParams.endToEnd = getId();
+    badgeTextParams.topToTop = LayoutParams.PARENT_ID;
+    badgeTextParams.bottomToBottom = LayoutParams.PARENT_ID;
+    badgeTextParams.endToEnd = LayoutParams.PARENT_ID;
     badgeTextParams.setMarginEnd((int) getResources().getDimension(R.dimen.information_icon_margin));
     badgeText.setLayoutParams(badgeTextParams);
 
