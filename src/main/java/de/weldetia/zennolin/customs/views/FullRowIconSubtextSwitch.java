@@ -73,6 +73,10 @@ public class FullRowIconSubtextSwitch extends ConstraintLayout {
         platformAttributes = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.background, android.R.attr.text});
         styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.FullRowIconSubtextSwitch, 0, 0);
         initViews(context);
+        platformAttributes.recycle();
+        platformAttributes = null;
+        styledAttributes.recycle();
+        styledAttributes = null;
     }
 
     public FullRowIconSubtextSwitch(@NonNull Context context, @NonNull AttributeSet attrs, int defStyleAttr) {
@@ -80,6 +84,10 @@ public class FullRowIconSubtextSwitch extends ConstraintLayout {
         platformAttributes = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.background, android.R.attr.text}, defStyleAttr, 0);
         styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.FullRowIconSubtextSwitch, defStyleAttr, 0);
         initViews(context);
+        platformAttributes.recycle();
+        platformAttributes = null;
+        styledAttributes.recycle();
+        styledAttributes = null;
     }
     //endregion
 
@@ -243,9 +251,9 @@ public class FullRowIconSubtextSwitch extends ConstraintLayout {
 
         //region Icon
         LayoutParams iconLP = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        iconLP.startToStart = getId();
-        iconLP.topToTop = getId();
-        iconLP.bottomToBottom = getId();
+        iconLP.startToStart = LayoutParams.PARENT_ID;
+        iconLP.topToTop = LayoutParams.PARENT_ID;
+        iconLP.bottomToBottom = LayoutParams.PARENT_ID;
 
         iconView.setLayoutParams(iconLP);
         iconView.setPadding(megaPadding, megaPadding, megaPadding, megaPadding);
@@ -256,9 +264,9 @@ public class FullRowIconSubtextSwitch extends ConstraintLayout {
         // constrainedWidth keeps the wrap_content title inside its start and end constraints, so
         // long titles wrap before the switch. horizontalBias 0 pins shorter text to the start.
         titleLP.constrainedWidth = true;
-        titleLP.startToStart = getId();
+        titleLP.startToStart = LayoutParams.PARENT_ID;
         titleLP.endToStart = toggleView.getId();
-        titleLP.topToTop = getId();
+        titleLP.topToTop = LayoutParams.PARENT_ID;
         titleLP.bottomToTop = subTextView.getId();
         titleLP.horizontalBias = 0;
         // Chain style 2 is packed: title and subtext are centred together vertically, and when the
@@ -275,10 +283,10 @@ public class FullRowIconSubtextSwitch extends ConstraintLayout {
         LayoutParams subTextLP = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         subTextLP.constrainedWidth = true;
 
-        subTextLP.startToStart = getId();
+        subTextLP.startToStart = LayoutParams.PARENT_ID;
         subTextLP.endToStart = toggleView.getId();
         subTextLP.topToBottom = titleView.getId();
-        subTextLP.bottomToBottom = getId();
+        subTextLP.bottomToBottom = LayoutParams.PARENT_ID;
         subTextLP.horizontalBias = 0;
         subTextLP.topMargin = GUIUtils.dpToPxInt(5);
         subTextLP.setMarginEnd(megaPadding);
@@ -289,9 +297,9 @@ public class FullRowIconSubtextSwitch extends ConstraintLayout {
 
         //region Switch
         LayoutParams switchLP = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        switchLP.endToEnd = getId();
-        switchLP.topToTop = getId();
-        switchLP.bottomToBottom = getId();
+        switchLP.endToEnd = LayoutParams.PARENT_ID;
+        switchLP.topToTop = LayoutParams.PARENT_ID;
+        switchLP.bottomToBottom = LayoutParams.PARENT_ID;
 
         toggleView.setPadding(megaPadding, megaPadding, megaPadding, megaPadding);
         toggleView.setLayoutParams(switchLP);
