@@ -67,6 +67,10 @@ public class FullRowSplitActionSubtextSwitch extends ConstraintLayout {
         platformAttributes = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.background, android.R.attr.text});
         styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.FullRowSplitActionSubtextSwitch, 0, 0);
         initViews(context);
+        platformAttributes.recycle();
+        styledAttributes.recycle();
+        platformAttributes = null;
+        styledAttributes = null;
     }
 
     public FullRowSplitActionSubtextSwitch(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -74,6 +78,10 @@ public class FullRowSplitActionSubtextSwitch extends ConstraintLayout {
         platformAttributes = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.background, android.R.attr.text}, defStyleAttr, 0);
         styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.FullRowSplitActionSubtextSwitch, defStyleAttr, 0);
         initViews(context);
+        platformAttributes.recycle();
+        styledAttributes.recycle();
+        platformAttributes = null;
+        styledAttributes = null;
     }
 
     //region Event Handler
