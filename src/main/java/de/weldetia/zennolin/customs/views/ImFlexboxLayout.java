@@ -112,7 +112,7 @@ public class ImFlexboxLayout extends ConstraintLayout {
         // A zero width spec (such as UNSPECIFIED with size 0) keeps the size from the super call.
         if (textView == null || iconView == null || mWidthSize <= 0) return;
 
-        final int maxWidth = mWidthSize - getPaddingStart() + getPaddingEnd();
+        final int maxWidth = mWidthSize - getPaddingStart() - getPaddingEnd();
         final int maxHeight = getPaddingTop() + getPaddingBottom();
 
         textParams = (ConstraintLayout.LayoutParams) textView.getLayoutParams();
