@@ -36,6 +36,8 @@ public class NotificationSettingsCustomizeGroup extends ConstraintLayout {
         platformAttributes = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.background, android.R.attr.text});
         styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.NotificationSettingsCustomizeGroup, 0, 0);
         initViews(context);
+        platformAttributes.recycle();
+        styledAttributes.recycle();
     }
 
     public NotificationSettingsCustomizeGroup(@NonNull Context context, @NonNull AttributeSet attrs, int defStyleAttr) {
@@ -43,6 +45,8 @@ public class NotificationSettingsCustomizeGroup extends ConstraintLayout {
         platformAttributes = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.background, android.R.attr.text}, defStyleAttr, 0);
         styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.NotificationSettingsCustomizeGroup, defStyleAttr, 0);
         initViews(context);
+        platformAttributes.recycle();
+        styledAttributes.recycle();
     }
 
     protected void initViews(@NonNull Context context) {
