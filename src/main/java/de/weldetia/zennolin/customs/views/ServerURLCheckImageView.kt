@@ -91,6 +91,11 @@ class ServerURLCheckImageView : AppCompatImageView {
      */
     fun setIsChecked(status: Status) {
         this.status = status
+        if (!isEnabled) {
+            // A finished check still stops the rotation of an earlier WAITING status.
+            if (status != Status.WAITING) clearAnimation()
+            return
+        }
         when (status) {
             Status.IDLE -> {
                 isClickable = true
