@@ -155,18 +155,17 @@ public class  SubtextSwitch extends ConstraintLayout {
         String subText = subtextSwitchAttributes.getString(0);
         setSubText(subText);
 
-        // -1 marks an absent dimension; getDimension returns pixels, yet setTextSize(float) treats
-        // its value as sp.
+        // -1 marks an absent dimension; getDimension returns pixels, so the size is set in px.
         float textSize = subtextSwitchAttributes.getDimension(5, -1);
         if (textSize != -1f) {
-            titleView.setTextSize(textSize);
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }else{
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         }
 
         float subtextSize = subtextSwitchAttributes.getDimension(2, -1);
         if (subtextSize != -1f) {
-            subTextView.setTextSize(subtextSize);
+            subTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, subtextSize);
         }else{
             subTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         }
@@ -200,8 +199,8 @@ public class  SubtextSwitch extends ConstraintLayout {
         // Constrained width with 0 bias keeps long text left-aligned and within the space before
         // the switch.
         titleViewLayoutParams.constrainedWidth = true;
-        titleViewLayoutParams.startToStart = this.getId();
-        titleViewLayoutParams.topToTop = this.getId();
+        titleViewLayoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+        titleViewLayoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
         titleViewLayoutParams.endToStart = switchView.getId();
         titleViewLayoutParams.horizontalBias = 0;
         titleView.setLayoutParams(titleViewLayoutParams);
@@ -209,9 +208,9 @@ public class  SubtextSwitch extends ConstraintLayout {
 
         ConstraintLayout.LayoutParams subtextViewLayoutParams = new ConstraintLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         subtextViewLayoutParams.constrainedWidth = true;
-        subtextViewLayoutParams.startToStart = this.getId();
+        subtextViewLayoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
         subtextViewLayoutParams.topToBottom = titleView.getId();
-        subtextViewLayoutParams.bottomToBottom = this.getId();
+        subtextViewLayoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
         subtextViewLayoutParams.topMargin = GUIUtils.dpToPx(5);
         subtextViewLayoutParams.endToStart = switchView.getId();
         subtextViewLayoutParams.horizontalBias = 0;
@@ -219,9 +218,9 @@ public class  SubtextSwitch extends ConstraintLayout {
         subTextView.setPadding(defaultSpacing, 0, 0, defaultSpacing / 2);
 
         ConstraintLayout.LayoutParams switchViewLayoutParams = new ConstraintLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        switchViewLayoutParams.topToTop = this.getId();
-        switchViewLayoutParams.bottomToBottom = this.getId();
-        switchViewLayoutParams.endToEnd = this.getId();
+        switchViewLayoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+        switchViewLayoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
+        switchViewLayoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
 
         switchView.setLayoutParams(switchViewLayoutParams);
         switchView.setPadding(defaultSpacing, defaultSpacing, defaultSpacing, defaultSpacing);
