@@ -46,11 +46,13 @@ public class TimerButton extends ConstraintLayout {
     private Set<TimerExpiredListener> timerExpiredListeners = new HashSet<>();
 
     /**
-     * This constructor leaves attributes null, and initViews reads from it.
+     * This constructor has no layout attributes, so initViews reads the defaults.
      */
     public TimerButton(@NonNull Context context) {
         super(context);
+        attributes = context.obtainStyledAttributes(null, R.styleable.TimerButton, 0, 0);
         initViews(context);
+        attributes.recycle();
     }
 
     public TimerButton(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -83,9 +85,9 @@ public class TimerButton extends ConstraintLayout {
      * Must run while attributes is unrecycled; the constructors recycle it right after.
      */
     private void initViews(Context context) {
-        iconResId = attributes.getResourceId(1, -1);
+        iconResId = attributes.getResourceId(1, 0);
         iconTint = attributes.getColorStateList(3);
-        backgroundResId = attributes.getResourceId(0, -1);
+        backgroundResId = attributes.getResourceId(0, 0);
         textAppearanceResId = attributes.getResourceId(2, -1);
 
         button = new AppCompatImageButton(context);
@@ -97,10 +99,10 @@ public class TimerButton extends ConstraintLayout {
         ConstraintLayout.LayoutParams buttonLayoutParams = new ConstraintLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         buttonLayoutParams.constrainedWidth = true;
         buttonLayoutParams.constrainedHeight = true;
-        buttonLayoutParams.endToEnd = this.getId();
-        buttonLayoutParams.topToTop = this.getId();
-        buttonLayoutParams.startToStart = this.getId();
-        buttonLayoutParams.bottomToBottom = this.getId();
+        buttonLayoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+        buttonLayoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+        buttonLayoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+        buttonLayoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
         // The background set here is replaced by setBackgroundResource below.
         button.setBackground(getBackground());
         button.setImageResource(iconResId);
@@ -112,10 +114,10 @@ public class TimerButton extends ConstraintLayout {
 
         ConstraintLayout.LayoutParams textViewLayoutParams = new ConstraintLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         textViewLayoutParams.constrainedWidth = true;
-        textViewLayoutParams.endToEnd = this.getId();
-        textViewLayoutParams.topToTop = this.getId();
-        textViewLayoutParams.startToStart = this.getId();
-        textViewLayoutParams.bottomToBottom = this.getId();
+        textViewLayoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+        textViewLayoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+        textViewLayoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+        textViewLayoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
         textView.setTextAppearance(context, textAppearanceResId);
         textView.setVisibility(GONE);
         textView.setLayoutParams(textViewLayoutParams);
@@ -207,7 +209,7 @@ public class TimerButton extends ConstraintLayout {
         showButton();
         button.setEnabled(enabled);
         // Assumes the button has a drawable; with none this throws.
-        button.getDrawable().setAlpha((int) ((enabled ? 1 : 0.3) * 255));
+        button.getDrawable().mutate().setAlpha((int) ((enabled ? 1 : 0.3) * 255));
     }
 
     public boolean isTimerRunning() {
