@@ -116,6 +116,7 @@ public class UIModelImageView extends SquareImageView {
 
     private void loadImage() {
         String source = null;
+        String dataKey = null;
 
         if (imageModel == null) {
             GlideApp.with(this).clear(this);
@@ -125,7 +126,7 @@ public class UIModelImageView extends SquareImageView {
             FileSource fileSource = imageModel.getFileSource(getContext());
             if (fileSource != null) {
                 source = fileSource.getDownloadURL();
-                String dataKey = fileSource.getPreviewString();
+                dataKey = fileSource.getPreviewString();
                 // The same id with the same download URL and preview string is already shown or
                 // loading, so the load is skipped.
                 if (loadedId == imageModel.getId() && Objects.equals(loadedSourceKey, source) && Objects.equals(loadedDataKey, dataKey)) {
@@ -155,6 +156,7 @@ public class UIModelImageView extends SquareImageView {
         // This is stored after the load has started, so isLoadedFor matches only once this
         // assignment has run.
         loadedSourceKey = source;
+        loadedDataKey = dataKey;
     }
 
     public void setForceImageDownload(boolean forceDownload) {
