@@ -129,8 +129,11 @@ public class UserProfileImageView extends SquareImageView {
             ImageViewUtil.loadUserLiteImage(createImageProperties(userId), user, false);
             updateBorder(user.getId(), user.getActive(), user.getOnline() != null ? user.getOnline() : false);
         } else {
-            // Unlike setUser, the previous Glide request is not cleared here.
+            // As in setUser, the previous Glide request is cleared here.
+            GlideApp.with(this).clear(this);
+            boundId = -1L;
             setImageDrawable(placeholderDrawable);
+            setBorderWidth(0);
         }
     }
 
@@ -150,7 +153,9 @@ public class UserProfileImageView extends SquareImageView {
             updateBorder(user.getId(), user.getActive(), user.isOnline());
 
         } else {
+            boundId = -1L;
             setImageDrawable(placeholderDrawable);
+            setBorderWidth(0);
         }
     }
 
