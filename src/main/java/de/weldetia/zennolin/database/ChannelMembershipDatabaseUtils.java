@@ -120,10 +120,13 @@ public class ChannelMembershipDatabaseUtils extends BaseDatabaseUtils {
                                        + " WHERE chat_id=" + id
                                        + " AND chat_type=" + chatType.ordinal();
 
-            membership = queryMembership(db, selectQuery);
+            try {
+                membership = queryMembership(db, selectQuery);
 
-            db.setTransactionSuccessful(); // COMMIT
-            db.endTransaction();
+                db.setTransactionSuccessful(); // COMMIT
+            } finally {
+                db.endTransaction();
+            }
         } catch (Exception e) {
             LogUtils.logError(logTag, Log.getStackTraceString(e));
         } finally {
@@ -157,11 +160,13 @@ public class ChannelMembershipDatabaseUtils extends BaseDatabaseUtils {
             db = getOpenDatabaseInstance();
             if (!isEncryptionEnabled(db)) return false;
             db.beginTransaction(); // BEGIN TRANSACTION
+            try {
+                insertOrUpdateMembership(db, membership, chat);
 
-            insertOrUpdateMembership(db, membership, chat);
-
-            db.setTransactionSuccessful(); // COMMIT
-            db.endTransaction();
+                db.setTransactionSuccessful(); // COMMIT
+            } finally {
+                db.endTransaction();
+            }
         } catch (Exception e) {
             LogUtils.logError(logTag, Log.getStackTraceString(e));
             return false;
