@@ -166,10 +166,18 @@ public class ChatMembersDatabaseUtils extends BaseDatabaseUtils {
             long count = 0;
             final SupportSQLiteStatement insertStatement = createInsertStatement(db);
             // Inserts that return -1 are left out of the logged count.
-            for (Long id : userIDs) {
-                if (insertMember(insertStatement,
-                                 chat.getChatType().ordinal(), chat.getId(), id) != -1) {
-                    count++;
+            try {
+                for (Long id : userIDs) {
+                    if (insertMember(insertStatement,
+                                     chat.getChatType().ordinal(), chat.getId(), id) != -1) {
+                        count++;
+                    }
+                }
+            } finally {
+                try {
+                    insertStatement.close();
+                } catch (IOException e) {
+                    LogUtils.i(logTag, "failed to close insert statement", e);
                 }
             }
             LogUtils.d(logTag, " %d neue Member für Chat: %s - %s wurden hinzugefügt.", count,
