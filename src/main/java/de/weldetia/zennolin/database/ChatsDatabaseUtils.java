@@ -239,9 +239,12 @@ public class ChatsDatabaseUtils extends BaseDatabaseUtils {
             if (!isEncryptionEnabled(database))  return null;
 
             database.beginTransaction();
-            callbackChats = parseQueryChats(database, query, skipMembers);
-            database.setTransactionSuccessful();
-            database.endTransaction();
+            try {
+                callbackChats = parseQueryChats(database, query, skipMembers);
+                database.setTransactionSuccessful();
+            } finally {
+                database.endTransaction();
+            }
 
             return callbackChats;
         } catch (Exception e) {
@@ -302,9 +305,12 @@ public class ChatsDatabaseUtils extends BaseDatabaseUtils {
             if (!isEncryptionEnabled(database)) return null;
 
             database.beginTransaction();
-            totalUnreadMessages = parseUnreadMessages(database, query, type);
-            database.setTransactionSuccessful();
-            database.endTransaction();
+            try {
+                totalUnreadMessages = parseUnreadMessages(database, query, type);
+                database.setTransactionSuccessful();
+            } finally {
+                database.endTransaction();
+            }
 
             return totalUnreadMessages;
 
@@ -554,9 +560,12 @@ public class ChatsDatabaseUtils extends BaseDatabaseUtils {
             if (!isEncryptionEnabled(database)) return false;
 
             database.beginTransaction();
-            upsertChat(database, chat);
-            database.setTransactionSuccessful();
-            database.endTransaction();
+            try {
+                upsertChat(database, chat);
+                database.setTransactionSuccessful();
+            } finally {
+                database.endTransaction();
+            }
         } catch (Exception e) {
             LogUtils.logException(logTag, "Exception while updating chat: ", e);
             return false;
@@ -577,13 +586,15 @@ public class ChatsDatabaseUtils extends BaseDatabaseUtils {
             if (!isEncryptionEnabled(database)) return false;
 
             database.beginTransaction();
+            try {
+                for(ChatChangeModel chatChange : chatChanges) {
+                    upsertChatChange(database, chatChange);
+                }
 
-            for(ChatChangeModel chatChange : chatChanges) {
-                upsertChatChange(database, chatChange);
+                database.setTransactionSuccessful();
+            } finally {
+                database.endTransaction();
             }
-
-            database.setTransactionSuccessful();
-            database.endTransaction();
         } catch (Exception e) {
             LogUtils.logException(logTag, "exception while updating ChatChanges: ", e);
             return false;
