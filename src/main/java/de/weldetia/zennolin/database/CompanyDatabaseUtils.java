@@ -70,14 +70,17 @@ public class CompanyDatabaseUtils extends BaseDatabaseUtils {
             // The whole batch commits only if every company is processed without an exception
             // reaching this block. An exception skips setTransactionSuccessful.
             db.beginTransaction();
-            for (Company company : companies) {
-                long id = insertOrUpdateCompany(db, company);
-                if (id != -1) {
-                    inserted++;
+            try {
+                for (Company company : companies) {
+                    long id = insertOrUpdateCompany(db, company);
+                    if (id != -1) {
+                        inserted++;
+                    }
                 }
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
             }
-            db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (Exception e) {
             LogUtils.i(logTag, "insertOrUpdateCompanies", e);
         } finally {
@@ -367,6 +370,8 @@ public class CompanyDatabaseUtils extends BaseDatabaseUtils {
             if (updateRows(db, TABLE_NAME, COLUMN.ID, Long.toString(comp.getId()), values) == -1) {
                 // update failed, insert a new row
                 id = db.insert(TABLE_NAME, null, values);
+            } else {
+                id = comp.getId();
             }
         } catch (Exception ex) {
             LogUtils.i(logTag, "insertOrUpdateCompany failed companies", ex);
@@ -375,7 +380,7 @@ public class CompanyDatabaseUtils extends BaseDatabaseUtils {
         try {
             if (settings != null && updateRows(db, TABLE_NAME_COMPANY_SETTINGS, "company_id", Long.toString(settings.getCompanyId()), settingsValues) == -1) {
                 // update failed, insert a new row
-                id = db.insert(TABLE_NAME_COMPANY_SETTINGS, null, settingsValues);
+                db.insert(TABLE_NAME_COMPANY_SETTINGS, null, settingsValues);
             }
         } catch (Exception ex) {
             LogUtils.i(logTag, "insertOrUpdateCompany failed companies", ex);
