@@ -137,6 +137,9 @@ public abstract class LiveDataDatabaseUtils<T extends ChangeableBaseModel<? supe
         // clause. Null models without invert deletes nothing.
         if (models == null && invert) {
             AppExecutors.getInstance().getDiskIO().execute(() -> deleteWhere(clause, clauseId));
+            if (batching) {
+                pendingUris.add(getTableUri());
+            }
         } else if (models != null) {
             final String s = clause;
             final String[] cid = clauseId;
@@ -275,10 +278,12 @@ public abstract class LiveDataDatabaseUtils<T extends ChangeableBaseModel<? supe
     }
 
     public void removeTableObserver(LiveData<List<T>> liveData) {
-        tableLiveData.remove(liveData);
-        // The shared table observer stays registered while any table LiveData remains.
-        if (tableLiveData.isEmpty()) {
-            context.getContentResolver().unregisterContentObserver(tableObserver);
+        synchronized (tableLiveData) {
+            tableLiveData.remove(liveData);
+            // The shared table observer stays registered while any table LiveData remains.
+            if (tableLiveData.isEmpty()) {
+                context.getContentResolver().unregisterContentObserver(tableObserver);
+            }
         }
     }
 
@@ -350,7 +355,7 @@ public abstract class LiveDataDatabaseUtils<T extends ChangeableBaseModel<? supe
                             unregisterRowObserver(key);
                             return;
                         }
-                        refreshRowObservers(liveDataSet, key);
+                        refreshRowObservers(new HashSet<>(liveDataSet), key);
                     }
                 }
             };
@@ -388,12 +393,14 @@ public abstract class LiveDataDatabaseUtils<T extends ChangeableBaseModel<? supe
      * @param liveData the LiveData to notify and update
      */
     public void registerTableObserver(MutableLiveData<List<T>> liveData) {
-        if (tableLiveData.isEmpty()) {
-            // Descendant notifications are on, so row URI changes also refresh the table
-            // observers.
-            context.getContentResolver().registerContentObserver(getTableUri(), true, tableObserver);
+        synchronized (tableLiveData) {
+            if (tableLiveData.isEmpty()) {
+                // Descendant notifications are on, so row URI changes also refresh the table
+                // observers.
+                context.getContentResolver().registerContentObserver(getTableUri(), true, tableObserver);
+            }
+            tableLiveData.add(liveData);
         }
-        tableLiveData.add(liveData);
     }
 
     /**
@@ -420,10 +427,14 @@ public abstract class LiveDataDatabaseUtils<T extends ChangeableBaseModel<? supe
         try (Cursor c = context.getContentResolver().query(getTableUri(), null, null, null, null)) {
             if (c != null) {
                 List<T> newModels = readModels(c);
-                LogUtils.debug(logTag, "Current table observers: " + tableLiveData.size());
-                // Iterates over a copy because observers may be added or removed on the main
-                // thread meanwhile.
-                for (LiveData<List<T>> liveData: new HashSet<>(tableLiveData)) {
+                Set<LiveData<List<T>>> observers;
+                synchronized (tableLiveData) {
+                    observers = new HashSet<>(tableLiveData);
+                }
+                LogUtils.debug(logTag, "Current table observers: " + observers.size());
+                // Iterates over a copy taken under the set's lock because observers may be added
+                // or removed on the main thread meanwhile.
+                for (LiveData<List<T>> liveData: observers) {
                     // Only lists that actually differ are posted, avoiding redundant updates for
                     // unchanged data.
                     if (listsDiffer(liveData.getValue(), newModels) && liveData instanceof MutableLiveData) {
