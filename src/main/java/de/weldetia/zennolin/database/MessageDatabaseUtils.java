@@ -282,9 +282,12 @@ public class MessageDatabaseUtils extends BaseDatabaseUtils {
     private long saveMessageWithValues(SQLiteDatabase database, Message message, boolean notificated, ContentValues values) {
         MessageUpdateStatements statements;
         statements = createUpdateStatements(database);
-        long l = saveMessageInternal(database, message, notificated, values, statements);
-        statements.close();
-        return l;
+        try {
+            long l = saveMessageInternal(database, message, notificated, values, statements);
+            return l;
+        } finally {
+            statements.close();
+        }
     }
 
     /**
@@ -368,17 +371,19 @@ public class MessageDatabaseUtils extends BaseDatabaseUtils {
             if (isEncryptionEnabled(db)) {
                 long startTime = System.currentTimeMillis();
                 db.beginTransaction();
+                try {
+                    ContentValues values = new ContentValues();
 
-                ContentValues values = new ContentValues();
-
-                statements = createUpdateStatements(db);
-                for (Message m : messages) {
-                    saveMessageInternal(db, m, false, values, statements);
+                    statements = createUpdateStatements(db);
+                    for (Message m : messages) {
+                        saveMessageInternal(db, m, false, values, statements);
+                    }
+                    // The elapsed time covers the whole batch, e.g. 200 messages in 150 ms logs "200
+                    // inserts: 150".
+                    db.setTransactionSuccessful();
+                } finally {
+                    db.endTransaction();
                 }
-                // The elapsed time covers the whole batch, e.g. 200 messages in 150 ms logs "200
-                // inserts: 150".
-                db.setTransactionSuccessful();
-                db.endTransaction();
                 long needed = System.currentTimeMillis() - startTime;
                 LogUtils.v(logTag, "needed time for %d inserts: %d", messages.size(), needed);
             }
@@ -478,20 +483,23 @@ public class MessageDatabaseUtils extends BaseDatabaseUtils {
 
             if (isEncryptionEnabled(database)) {
                 database.beginTransaction();
-                for (Map.Entry<ChatType, ArrayList<String>> entry : arrayList.entrySet()) {
-                    ChatType type = entry.getKey();
-                    ArrayList<String> chatIds = entry.getValue();
+                try {
+                    for (Map.Entry<ChatType, ArrayList<String>> entry : arrayList.entrySet()) {
+                        ChatType type = entry.getKey();
+                        ArrayList<String> chatIds = entry.getValue();
 
-                    String[] chatIdsArray = chatIds.toArray(new String[0]);
-                    String sql = sqlList.get(type);
+                        String[] chatIdsArray = chatIds.toArray(new String[0]);
+                        String sql = sqlList.get(type);
 
-                    String sql2 = "chat_id IN (" + sql + ")";
+                        String sql2 = "chat_id IN (" + sql + ") AND chat_type=" + type.ordinal();
 
-                    database.delete("tbl_messages", sql2, chatIdsArray);
-                    database.delete("tbl_chat_activity", sql2, chatIdsArray);
+                        database.delete("tbl_messages", sql2, chatIdsArray);
+                        database.delete("tbl_chat_activity", sql2, chatIdsArray);
+                    }
+                    database.setTransactionSuccessful();
+                } finally {
+                    database.endTransaction();
                 }
-                database.setTransactionSuccessful();
-                database.endTransaction();
             }
         } catch (Exception e) {
             LogUtils.error(logTag, Log.getStackTraceString(e));
@@ -512,9 +520,12 @@ public class MessageDatabaseUtils extends BaseDatabaseUtils {
                 LogUtils.debug(logTag, sLastTagged);
 
                 database.beginTransaction();
-                database.execSQL(sLastTagged);
-                database.setTransactionSuccessful();
-                database.endTransaction();
+                try {
+                    database.execSQL(sLastTagged);
+                    database.setTransactionSuccessful();
+                } finally {
+                    database.endTransaction();
+                }
             }
         } catch (Exception e) {
             LogUtils.error(logTag, Log.getStackTraceString(e));
@@ -535,9 +546,12 @@ public class MessageDatabaseUtils extends BaseDatabaseUtils {
                 LogUtils.debug(logTag, sSimple);
 
                 database.beginTransaction();
-                database.execSQL(sSimple);
-                database.setTransactionSuccessful();
-                database.endTransaction();
+                try {
+                    database.execSQL(sSimple);
+                    database.setTransactionSuccessful();
+                } finally {
+                    database.endTransaction();
+                }
             }
         } catch (Exception e) {
             LogUtils.error(logTag, Log.getStackTraceString(e));
@@ -1033,9 +1047,12 @@ public class MessageDatabaseUtils extends BaseDatabaseUtils {
             database = getOpenDatabaseInstance();
             if (isEncryptionEnabled(database)) {
                 database.beginTransaction();
-                saveMessage(database, message, notificated);
-                database.setTransactionSuccessful();
-                database.endTransaction();
+                try {
+                    saveMessage(database, message, notificated);
+                    database.setTransactionSuccessful();
+                } finally {
+                    database.endTransaction();
+                }
             }
         } catch (Exception e) {
             LogUtils.error(logTag, Log.getStackTraceString(e));
@@ -1099,10 +1116,13 @@ public class MessageDatabaseUtils extends BaseDatabaseUtils {
         try {
             database = getOpenDatabaseInstance();
             database.beginTransaction();
-            database.update(kind == MessageKind.MESSAGE ? "tbl_messages" : "tbl_chat_activity",
-                    values, "message_id=?", new String[]{Long.toString(messageId)});
-            database.setTransactionSuccessful();
-            database.endTransaction();
+            try {
+                database.update(kind == MessageKind.MESSAGE ? "tbl_messages" : "tbl_chat_activity",
+                        values, "message_id=?", new String[]{Long.toString(messageId)});
+                database.setTransactionSuccessful();
+            } finally {
+                database.endTransaction();
+            }
         } catch (Exception e) {
             LogUtils.error(logTag, Log.getStackTraceString(e));
         } finally {
@@ -1124,14 +1144,16 @@ public class MessageDatabaseUtils extends BaseDatabaseUtils {
             database = getOpenDatabaseInstance();
 
             database.beginTransaction();
+            try {
+                for (Message message : messages) {
+                    database.update(message.getKind() == MessageKind.MESSAGE ? "tbl_messages" : "tbl_chat_activity",
+                            values, "message_id=?", new String[]{Long.toString(message.getId())});
+                }
 
-            for (Message message : messages) {
-                database.update(message.getKind() == MessageKind.MESSAGE ? "tbl_messages" : "tbl_chat_activity",
-                        values, "message_id=?", new String[]{Long.toString(message.getId())});
+                database.setTransactionSuccessful();
+            } finally {
+                database.endTransaction();
             }
-
-            database.setTransactionSuccessful();
-            database.endTransaction();
         } catch (Exception e) {
             LogUtils.error(logTag, Log.getStackTraceString(e));
         } finally {
@@ -1152,14 +1174,16 @@ public class MessageDatabaseUtils extends BaseDatabaseUtils {
             database = getOpenDatabaseInstance();
 
             database.beginTransaction();
+            try {
+                for (Long messageId : messageIds) {
+                    database.update("tbl_messages",
+                            values, "message_id=?", new String[]{Long.toString(messageId)});
+                }
 
-            for (Long messageId : messageIds) {
-                database.update("tbl_messages",
-                        values, "message_id=?", new String[]{Long.toString(messageId)});
+                database.setTransactionSuccessful();
+            } finally {
+                database.endTransaction();
             }
-
-            database.setTransactionSuccessful();
-            database.endTransaction();
         } catch (Exception e) {
             LogUtils.error(logTag, Log.getStackTraceString(e));
         } finally {
@@ -1183,9 +1207,12 @@ public class MessageDatabaseUtils extends BaseDatabaseUtils {
 
             if (isEncryptionEnabled(database)) {
                 database.beginTransaction();
-                iRetVal = markSendFailed(database, message);
-                database.setTransactionSuccessful();
-                database.endTransaction();
+                try {
+                    iRetVal = markSendFailed(database, message);
+                    database.setTransactionSuccessful();
+                } finally {
+                    database.endTransaction();
+                }
             } else {
                 return null;
             }
@@ -1221,28 +1248,30 @@ public class MessageDatabaseUtils extends BaseDatabaseUtils {
 
             if (isEncryptionEnabled(database)) {
                 database.beginTransaction();
+                try {
+                    int iResults = database.delete("tbl_messages",
+                            "send_timestamp=? AND send_state=? AND random_identifier=?",
+                            new String[]{
+                                    Long.toString(oldMessage.getLastModified()),
+                                    Long.toString(SendState.SENDING.getIndex()),
+                                    Long.toString(oldMessage.getLocalId())});
+                    saveMessage(database, newMessage, false);
+                    CloudRepository.insertMessageFiles(newMessage);
 
-                int iResults = database.delete("tbl_messages",
-                        "send_timestamp=? AND send_state=? AND random_identifier=?",
-                        new String[]{
-                                Long.toString(oldMessage.getLastModified()),
-                                Long.toString(SendState.SENDING.getIndex()),
-                                Long.toString(oldMessage.getLocalId())});
-                saveMessage(database, newMessage, false);
-                CloudRepository.insertMessageFiles(newMessage);
+                    // If no pending row was found, its queued files are removed anyway so that they
+                    // are not sent again.
+                    if (iResults == 0) {
+                        toDoSendFilesDatabase(context).deleteFiles(database, oldMessage.getLastModified(), oldMessage.getLocalId());
+                        LogUtils.warn(logTag, "SendTimestamp: " + oldMessage.getLastModified());
+                        LogUtils.warn(logTag, "ContentValues: " + values.toString());
+                        LogUtils.warn(logTag, "setMessageSent - results: " + iResults);
+                        LogUtils.warn(logTag, "setMessageSent - message was deleted, because update was blocked, e.g. because message_id was same");
+                    }
 
-                // If no pending row was found, its queued files are removed anyway so that they
-                // are not sent again.
-                if (iResults == 0) {
-                    toDoSendFilesDatabase(context).deleteFiles(database, oldMessage.getLastModified(), oldMessage.getLocalId());
-                    LogUtils.warn(logTag, "SendTimestamp: " + oldMessage.getLastModified());
-                    LogUtils.warn(logTag, "ContentValues: " + values.toString());
-                    LogUtils.warn(logTag, "setMessageSent - results: " + iResults);
-                    LogUtils.warn(logTag, "setMessageSent - message was deleted, because update was blocked, e.g. because message_id was same");
+                    database.setTransactionSuccessful();
+                } finally {
+                    database.endTransaction();
                 }
-
-                database.setTransactionSuccessful();
-                database.endTransaction();
             }
         } catch (Exception e) {
             LogUtils.error(logTag, Log.getStackTraceString(e));
@@ -1296,21 +1325,23 @@ public class MessageDatabaseUtils extends BaseDatabaseUtils {
 
             if (isEncryptionEnabled(database)) {
                 database.beginTransaction();
+                try {
+                    database.execSQL(sInsert, pArgs2);
 
-                database.execSQL(sInsert, pArgs2);
+                    if (m.getFiles().size() > 0)
+                        toDoSendFilesDatabase(context).insertFiles(database, m.getLastModified(), m.getLocalId(), m.getFiles());
 
-                if (m.getFiles().size() > 0)
-                    toDoSendFilesDatabase(context).insertFiles(database, m.getLastModified(), m.getLocalId(), m.getFiles());
-
-                database.setTransactionSuccessful();
-                database.endTransaction();
+                    database.setTransactionSuccessful();
+                } finally {
+                    database.endTransaction();
+                }
 
                 // The assigned id is read back by send time after commit, taking the lowest id
                 // when several rows match.
                 sQuery = "SELECT tbl_messages.message_id" +
                         " FROM tbl_messages" +
                         " WHERE timestamp=send_timestamp" +
-                        " AND timestamp= ?" + " ORDER BY message_id DESC LIMIT 1";
+                        " AND timestamp= ?" + " ORDER BY message_id ASC LIMIT 1";
 
                 c = database.rawQuery(sQuery, new Object[]{m.getLastModified()});
 
@@ -1367,11 +1398,14 @@ public class MessageDatabaseUtils extends BaseDatabaseUtils {
 
             if (isEncryptionEnabled(database)) {
                 database.beginTransaction();
-                database.delete("tbl_messages",
-                        "message_id=?",
-                        new String[]{Long.toString(messageId)});
-                database.setTransactionSuccessful();
-                database.endTransaction();
+                try {
+                    database.delete("tbl_messages",
+                            "message_id=?",
+                            new String[]{Long.toString(messageId)});
+                    database.setTransactionSuccessful();
+                } finally {
+                    database.endTransaction();
+                }
             }
         } catch (Exception e) {
             LogUtils.error(logTag, Log.getStackTraceString(e));
@@ -1390,11 +1424,14 @@ public class MessageDatabaseUtils extends BaseDatabaseUtils {
 
             if (isEncryptionEnabled(database)) {
                 database.beginTransaction();
-                database.delete("tbl_messages",
-                        "send_timestamp=? AND random_identifier=?",
-                        new String[]{Long.toString(iSendTimeStamp), Long.toString(randomIdentifier)});
-                database.setTransactionSuccessful();
-                database.endTransaction();
+                try {
+                    database.delete("tbl_messages",
+                            "send_timestamp=? AND random_identifier=?",
+                            new String[]{Long.toString(iSendTimeStamp), Long.toString(randomIdentifier)});
+                    database.setTransactionSuccessful();
+                } finally {
+                    database.endTransaction();
+                }
             }
         } catch (Exception e) {
             LogUtils.error(logTag, Log.getStackTraceString(e));
@@ -1412,13 +1449,16 @@ public class MessageDatabaseUtils extends BaseDatabaseUtils {
             database = getOpenDatabaseInstance();
             if (isEncryptionEnabled(database)) {
                 database.beginTransaction();
-                database.delete("tbl_chat_activity", "chat_id=? AND chat_type=?",
-                        new String[]{Long.toString(chatId), Integer.toString(chatType.ordinal())});
-                database.delete("tbl_messages",
-                        "chat_id=? AND chat_type=?",
-                        new String[]{Long.toString(chatId), Integer.toString(chatType.ordinal())});
-                database.setTransactionSuccessful();
-                database.endTransaction();
+                try {
+                    database.delete("tbl_chat_activity", "chat_id=? AND chat_type=?",
+                            new String[]{Long.toString(chatId), Integer.toString(chatType.ordinal())});
+                    database.delete("tbl_messages",
+                            "chat_id=? AND chat_type=?",
+                            new String[]{Long.toString(chatId), Integer.toString(chatType.ordinal())});
+                    database.setTransactionSuccessful();
+                } finally {
+                    database.endTransaction();
+                }
             }
         } catch (Exception e) {
             LogUtils.error(logTag, Log.getStackTraceString(e));
