@@ -101,19 +101,23 @@ public class StatusDatabaseUtils extends BaseDatabaseUtils {
                 return 0;
             }
             db.beginTransaction();
-            // Clearing first inside the transaction makes the save a full replacement that rolls
-            // back as one unit on error.
-            db.delete("tbl_status", null, new String[0]);
-            for (Status status : statuses) {
-                long status_id = saveStatus(db, status);
-                if (status_id != -1) {
-                    savedCount++;
+            try {
+                // Clearing first inside the transaction makes the save a full replacement that rolls
+                // back as one unit on error.
+                db.delete("tbl_status", null, new String[0]);
+                for (Status status : statuses) {
+                    long status_id = saveStatus(db, status);
+                    if (status_id != -1) {
+                        savedCount++;
+                    }
                 }
-            }
 
-            db.setTransactionSuccessful();
-            db.endTransaction();
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
+            }
         } catch (Exception e) {
+            savedCount = 0;
             LogUtils.error(logTag, Log.getStackTraceString(e));
         } finally {
             releaseDatabase();
