@@ -469,16 +469,17 @@ public class UserDatabaseUtils extends BaseDatabaseUtils {
     public long insertOrUpdateUsers(List<User> users) {
         LogUtils.logTrace(logTag, "insertOrUpdateUsers beginn");
         SQLiteDatabase db = null;
+        long count = 0;
         try {
             db = getOpenDatabaseInstance();
-            upsertUsers(db, users);
+            count = upsertUsers(db, users);
         } catch (Exception e) {
             LogUtils.logError(logTag, Log.getStackTraceString(e));
         } finally {
             releaseDatabase();
         }
         LogUtils.logTrace(logTag, "insertOrUpdateUsers ende");
-        // Always returns 0, whatever upsertUsers counted.
-        return 0;
+        // Returns the number of users upsertUsers stored, or 0 when nothing was stored.
+        return count;
     }
 }
