@@ -53,8 +53,9 @@ public class DatabaseContentProvider extends ContentProvider {
         // is entered.
         String table = paths.get(code);
         int count = 0;
+        SQLiteDatabase database = null;
         try {
-            SQLiteDatabase database = DatabaseManager.getInstance().openDatabase(true);
+            database = DatabaseManager.getInstance().openDatabase(true);
             database.beginTransaction();
             for (ContentValues value : values)
                 if (database.insertWithOnConflict(table, null, value, SQLiteDatabase.CONFLICT_REPLACE) != -1)
@@ -69,6 +70,8 @@ public class DatabaseContentProvider extends ContentProvider {
         } catch (Exception e) {
             LogUtils.logError(logTag, Log.getStackTraceString(e));
         } finally {
+            if (database != null && database.inTransaction())
+                database.endTransaction();
             DatabaseManager.getInstance().closeDatabase();
         }
         LogUtils.logDebug(logTag,"INSERT DATA FOR " + table + ": Inserted or updated " + count + " rows.");
@@ -116,10 +119,13 @@ public class DatabaseContentProvider extends ContentProvider {
     public int delete(@NonNull Uri uri, @Nullable String selection, @Nullable String[] selectionArgs) {
 
         final int code = uriMatcher.match(uri);
-        // Item paths are stored with a "/#" suffix; stripping it gives the table name. The id in
-        // the URI is not added to the selection, so a null selection deletes every row in the
-        // table.
+        // Item paths are stored with a "/#" suffix; stripping it gives the table name. For an
+        // item URI the id is added to the selection, as in query.
         String table = paths.get(code).replace("/#", "");
+        if (paths.get(code).contains("/#")) {
+            String idSelection = idColumns.get(code) + " = " + uri.getLastPathSegment();
+            selection = ((selection != null) ? "(" + selection + ") AND " + idSelection : idSelection);
+        }
         int count = 0;
         SQLiteDatabase database = null;
         try {
@@ -150,18 +156,18 @@ public class DatabaseContentProvider extends ContentProvider {
 
     @Override
     public String getType(@NonNull Uri uri) {
-        // Two path segments are treated as a collection and three or more as a single item, e.g.
-        // "chats" versus "chats/42".
-        String mime = (uri.getPathSegments().size() < 3 ? "vnd.android.cursor.dir" : "vnd.android.cursor.item");
+        // A URI matched by an item path ("/#") is a single item, otherwise a collection, e.g.
+        // "chats/42" versus "chats".
         final int code = uriMatcher.match(uri);
         if (code == UriMatcher.NO_MATCH) return null;
+        String mime = (!paths.get(code).contains("/#") ? "vnd.android.cursor.dir" : "vnd.android.cursor.item");
         String table = paths.get(code).replace("/#", "");
         return mime + "/vnd.de.zennolin.thwapp.database.content_provider.DatabaseContentProvider." + table;
     }
 
     @Override
     public Uri insert(@NonNull Uri uri, ContentValues values) {
-        if (values == null || insertValues(uri, new ContentValues[]{values}) == -1) return null;
+        if (values == null || insertValues(uri, new ContentValues[]{values}) < 1) return null;
         // The returned URI appends the value of the registered id column, so values must contain
         // that column or getAsLong yields null and unboxing fails. For an item path the id is
         // appended after the id already present in the URI.
@@ -212,11 +218,16 @@ public class DatabaseContentProvider extends ContentProvider {
     public synchronized int update(@NonNull Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         int count = 0;
         final int code = uriMatcher.match(uri);
-        // As in delete, an item URI's id is not added to the selection.
+        // As in delete, an item URI's id is added to the selection.
         String table = paths.get(code).replace("/#", "");
+        if (paths.get(code).contains("/#")) {
+            String idSelection = idColumns.get(code) + " = " + uri.getLastPathSegment();
+            selection = ((selection != null) ? "(" + selection + ") AND " + idSelection : idSelection);
+        }
 
+        SQLiteDatabase database = null;
         try {
-            SQLiteDatabase database = DatabaseManager.getInstance().openDatabase(true);
+            database = DatabaseManager.getInstance().openDatabase(true);
             database.beginTransaction();
             count = database.update(table, values, selection, selectionArgs);
             database.setTransactionSuccessful();
@@ -228,6 +239,8 @@ public class DatabaseContentProvider extends ContentProvider {
             LogUtils.logError(logTag, Log.getStackTraceString(e));
             return 0;
         } finally {
+            if (database != null && database.inTransaction())
+                database.endTransaction();
             DatabaseManager.getInstance().closeDatabase();
         }
         return count;
