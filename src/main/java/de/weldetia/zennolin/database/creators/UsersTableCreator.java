@@ -81,9 +81,24 @@ public class UsersTableCreator extends BaseTableCreator {
                 addColumnWithDefault("is_user_status_known", " INTEGER ", "1");
                 break;
             default:
-                // Versions 36 to 50 and anything above 58 fall to this inner switch and match
-                // nothing. 51 gets both columns, 52 to 58 only the status column.
+                // Anything above 58 falls to this inner switch and matches nothing. 36 to 51 get
+                // both columns, 52 to 58 only the status column.
                 switch (oldVersion) {
+                    case 36:
+                    case 37:
+                    case 38:
+                    case 39:
+                    case 40:
+                    case 41:
+                    case 42:
+                    case 43:
+                    case 44:
+                    case 45:
+                    case 46:
+                    case 47:
+                    case 48:
+                    case 49:
+                    case 50:
                     case 51:
                         addColumnWithDefault("allows_voip_calls", " INTEGER ", "1");
                         addColumnWithDefault("is_user_status_known", " INTEGER ", "1");
