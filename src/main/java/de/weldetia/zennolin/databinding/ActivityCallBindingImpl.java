@@ -545,9 +545,9 @@ public class ActivityCallBindingImpl extends ActivityCallBinding  {
         }
         if ((dirtyFlags & 0x2000000L) != 0) {
             this.remoteVideoRenderer.setScalingType(org.webrtc.RendererCommon.ScalingType.SCALE_ASPECT_FIT);
-                    this.remoteVideoRenderer.setVideoZOrderMediaOverlay(true);
+                    this.remoteVideoRenderer.setVideoZOrderMediaOverlay(false);
             this.localVideoRenderer.setScalingType(org.webrtc.RendererCommon.ScalingType.SCALE_ASPECT_FIT);
-                    this.localVideoRenderer.setVideoZOrderMediaOverlay(false);
+                    this.localVideoRenderer.setVideoZOrderMediaOverlay(true);
         }
     }
 }
