@@ -285,6 +285,8 @@ public class BottomSheetActiveDevicesBindingImpl extends BottomSheetActiveDevice
         java.lang.String deviceValueEightText = null;
         java.lang.String deviceValueSixText = null;
         int deviceExtraInfoVisibility = 0;
+        java.lang.String deviceExtraLabel = null;
+        java.lang.String deviceExtraValue = null;
         UIActiveDevice device = mDevice;
 
         // 0x1FFFF covers all 17 dirty bits, from 0x1 to 0x10000.
@@ -362,9 +364,8 @@ public class BottomSheetActiveDevicesBindingImpl extends BottomSheetActiveDevice
             if (((dirtyFlags & 0x18001L) != 0)) {
 
                     if (device != null) {
-                        // The returned value is discarded; the call only runs when the matching
-                        // bit is set and changes no view.
-                        device.getExtraValue();
+                        // The returned value is shown in valueThree.
+                        deviceExtraValue = device.getExtraValue();
                     }
             }
             if (((dirtyFlags & 0x10041L) != 0)) {
@@ -382,7 +383,7 @@ public class BottomSheetActiveDevicesBindingImpl extends BottomSheetActiveDevice
             if (((dirtyFlags & 0x14001L) != 0)) {
 
                     if (device != null) {
-                        device.getExtraLabel();
+                        deviceExtraLabel = device.getExtraLabel();
                     }
             }
         }
@@ -415,6 +416,14 @@ public class BottomSheetActiveDevicesBindingImpl extends BottomSheetActiveDevice
             // getExtraInfoVisibility.
             this.valueTwo.setVisibility(deviceExtraInfoVisibility);
             this.valueThree.setVisibility(deviceExtraInfoVisibility);
+        }
+        if ((dirtyFlags & 0x14001L) != 0) {
+
+            TextViewBindingAdapter.setText(this.valueTwo, deviceExtraLabel);
+        }
+        if ((dirtyFlags & 0x18001L) != 0) {
+
+            TextViewBindingAdapter.setText(this.valueThree, deviceExtraValue);
         }
         if ((dirtyFlags & 0x10003L) != 0) {
 
