@@ -209,9 +209,9 @@ public class FilePreviewImageBindingImpl extends FilePreviewImageBinding {
             return true;
         } else if (fieldId == 142) {
             synchronized (this) {
-                // This single id marks many views at once: 0x21f4fc is the OR of the bits for ids
+                // This single id marks many views at once: 0x21fdfc is the OR of the bits for ids
                 // 237, 175, 176, 249, 223, 430, 92, 325, 209, 208, 139, 151, 494, 212 and 422.
-                mDirtyFlags |= 0x21f4fcL;
+                mDirtyFlags |= 0x21fdfcL;
             }
             return true;
         } else if (fieldId == 237) {
