@@ -349,7 +349,7 @@ public class FragmentContactViewBindingImpl extends FragmentContactViewBinding {
             this.mboundView9.setVisibility(contactThirdActionVisibility);
         }
         if ((dirtyFlags & 0x4011L) != 0) {
-            TextViewBindingAdapter.setText(this.subtitleText, contactUsername);
+            TextViewBindingAdapter.setText(this.titleText, contactUsername);
         }
         if ((dirtyFlags & 0x4021L) != 0) {
             TextViewBindingAdapter.setText(this.subtitleText, contactSubtitle);
