@@ -298,6 +298,7 @@ public class FragmentLoginKeySyncCodeInputBindingImpl extends FragmentLoginKeySy
         String dataString = null;
         int keySyncCodeInputModelPriButtonTextRes = 0;
         boolean keySyncCodeInputModelHasProgress1 = false;
+        boolean keySyncCodeInputModelPriButtonVisible = false;
         MutableLiveData<String> dataValue = null;
         KeySyncCodeInputUIModel keySyncCodeInputModel = mKeySyncCodeInputModel;
         LoginHeaderUIModel loginHeaderModel = mLoginHeaderModel;
@@ -330,8 +331,8 @@ public class FragmentLoginKeySyncCodeInputBindingImpl extends FragmentLoginKeySy
             }
             if ((dirtyFlags & 0x601L) != 0) {
                 if (keySyncCodeInputModel != null) {
-                    // the value is read but not bound to any view
-                    keySyncCodeInputModel.getPriButtonVisible();
+                    // read keySyncCodeInputModel.priButtonVisible
+                    keySyncCodeInputModelPriButtonVisible = keySyncCodeInputModel.getPriButtonVisible();
                 }
             }
         }
@@ -375,6 +376,9 @@ public class FragmentLoginKeySyncCodeInputBindingImpl extends FragmentLoginKeySy
         }
         if ((dirtyFlags & 0x501L) != 0) {
             Databinder.setLoading(this.primaryButton, keySyncCodeInputModelHasProgress1);
+        }
+        if ((dirtyFlags & 0x601L) != 0) {
+            this.primaryButton.setVisibility(keySyncCodeInputModelPriButtonVisible ? View.VISIBLE : View.GONE);
         }
         if ((dirtyFlags & 0x402L) != 0) {
             this.loginHeader.setUiModel(loginHeaderModel);
