@@ -317,7 +317,7 @@ public class FragmentPreferencesSecurityBindingImpl extends FragmentPreferencesS
             this.firstSwitch.setChecked(pinLockEnabled);
         }
         if ((dirtyFlags & 0x121L) != 0) {
-            this.secondSwitch.setVisibility(biometricVisibility);
+            this.thirdSwitch.setVisibility(biometricVisibility);
         }
         if ((dirtyFlags & 0x141L) != 0) {
             this.secondSwitch.setChecked(autoLockEnabled);
