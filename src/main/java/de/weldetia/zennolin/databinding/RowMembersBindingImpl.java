@@ -204,11 +204,11 @@ public class RowMembersBindingImpl extends RowMembersBinding implements OnLongCl
 
         if ((dirtyFlags & 0x5L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.txtName, chatMemberUiModelChatMemberStatusTextView);
-            this.txtName.setTextColor(chatMemberUiModelChatMemberStatusTextViewColor);
-            this.txtName.setVisibility(chatMemberUiModelFirstEntryVisibility);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.txtState, chatMemberUiModelChatMemberStatusTextView);
+            this.txtState.setTextColor(chatMemberUiModelChatMemberStatusTextViewColor);
+            this.txtState.setVisibility(chatMemberUiModelFirstEntryVisibility);
             de.weldetia.zennolin.customs.databinding.Databinder.setUserImage(this.imgUser, chatMemberUiModelUser);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.txtState, chatMemberUiModelMemberName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.txtName, chatMemberUiModelMemberName);
         }
         // The listeners are attached only on the full rebind; they read the current fields at
         // click time.
