@@ -178,20 +178,20 @@ public class RowUserSelectionBindingImpl extends RowUserSelectionBinding
 			// read (viewModel) != (null) ? viewModel.isSelected : false
 			checkIconSelected = viewModelNullOrNot ? viewModelIsSelected : false;
 		}
-		// The status text goes into primaryText and the display name into secondaryText. The
+		// The display name goes into primaryText and the status text into secondaryText. The
 		// enabled state of the texts and avatar follows isCheckable, while the online indicator
 		// follows isEnabled.
 		if ((dirtyFlags & 0x3L) != 0)
 		{
 			this.primaryText.setEnabled(viewModelIsCheckable);
-			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.primaryText, viewModelStatusText);
+			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.primaryText, viewModelDisplayName);
 			this.checkIcon.setSelected(checkIconSelected);
 			this.avatar.setShowOnlineStatus(viewModelIsEnabled);
 			de.weldetia.zennolin.customs.databinding.Databinder.setProfileUser(this.avatar, viewModelUser);
 			this.avatar.setEnabled(viewModelIsCheckable);
 			this.layout.setSelected(checkIconSelected);
 			this.secondaryText.setEnabled(viewModelIsCheckable);
-			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.secondaryText, viewModelDisplayName);
+			androidx.databinding.adapters.TextViewBindingAdapter.setText(this.secondaryText, viewModelStatusText);
 		}
 	}
 }
