@@ -25,6 +25,8 @@ public class ScTextInputLayoutBindingImpl extends ScTextInputLayoutBinding  {
         sViewsWithIds.put(de.weldetia.zennolin.R.id.fl_stroke, 4);
     }
     private long mDirtyFlags = -1L;
+    @Nullable
+    private TextWatcher mBoundTextWatcher;
 
     public ScTextInputLayoutBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View[] roots) {
         this(bindingComponent, roots, mapBindings(bindingComponent, roots, 5, sIncludes, sViewsWithIds));
@@ -204,8 +206,12 @@ public class ScTextInputLayoutBindingImpl extends ScTextInputLayoutBinding  {
             }
 
             Databinder.setOnEditorActionListener(this.inputEdit, actionHandlerEditorActionListener);
-            // The name says add. Whether an earlier watcher is removed first depends on
-            // Databinder, so this pass may run more than once per handler change.
+            // The name says add. The earlier watcher is removed here first, so this pass may run
+            // more than once per handler change.
+            if (mBoundTextWatcher != null) {
+                this.inputEdit.removeTextChangedListener(mBoundTextWatcher);
+            }
+            mBoundTextWatcher = actionHandlerTextWatcher;
             if (actionHandlerTextWatcher != null) {
                 Databinder.setTextWatcher(this.inputEdit, actionHandlerTextWatcher);
             }
