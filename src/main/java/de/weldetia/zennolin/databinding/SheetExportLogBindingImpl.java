@@ -255,7 +255,7 @@ public class SheetExportLogBindingImpl extends SheetExportLogBinding implements
       this.exportButton.setEnabled(exportEnabled);
     }
     if ((dirtyFlags & 0x241L) != 0) {
-      Databinder.setVisibility(this.exportButton, logPathVisibilityGet);
+      Databinder.setVisibility(this.messageText, logPathVisibilityGet);
     }
     if ((dirtyFlags & 0x281L) != 0) {
       Databinder.setValid(this.exportButton, targetBoolean3);
