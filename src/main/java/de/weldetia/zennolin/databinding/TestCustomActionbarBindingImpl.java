@@ -149,11 +149,11 @@ public class TestCustomActionbarBindingImpl extends TestCustomActionbarBinding {
 
       // Each text view is written only when its own mask matches. A change to one property leaves
       // the other view untouched.
-      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, modelSubTitle);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, modelSubTitle);
     }
     if ((dirtyFlags & 0xbL) != 0) {
 
-      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, modelTitle);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, modelTitle);
     }
   }
   @Override
