@@ -42,6 +42,7 @@ object ChatDataManager {
         ChatType.BROADCAST to ConcurrentHashMap()
     )
 
+    @Volatile
     private var executor: ExecutorService = newExecutor()
 
     private val eventBus = AsyncLifecycleEventBus(
@@ -210,7 +211,7 @@ object ChatDataManager {
     }
 
     fun updateUnread(chatId: Long, chatType: ChatType, unreadCount: Int) {
-        val chat = getChat(chatId, chatType) ?: return
+        val chat = getChat(chatId, chatType)?.copy() ?: return
         chat.setUnreadCount(unreadCount)
         updateChat(chat)
     }
@@ -301,7 +302,7 @@ object ChatDataManager {
 
     fun setFavorite(chatId: Long, chatType: ChatType, favorite: Boolean) {
         ConnectionUtils.getConnection().messageConn.setFavorite(SetFavoriteData(chatType, chatId, favorite), {
-            getChat(chatId, chatType)?.let {
+            getChat(chatId, chatType)?.copy()?.let {
                 it.setFavorite(favorite)
                 updateChat(it)
             }
@@ -391,13 +392,14 @@ object ChatDataManager {
     }
 
     private fun awaitExecutor(timeoutMillis: Long) {
-        executor.shutdown()
+        val old = executor
+        executor = newExecutor()
+        old.shutdown()
         try {
-            executor.awaitTermination(timeoutMillis, TimeUnit.MILLISECONDS)
+            old.awaitTermination(timeoutMillis, TimeUnit.MILLISECONDS)
         } catch (e: InterruptedException) {
             LogUtils.i(TAG, "interrupted while clearing", e)
         }
-        executor = newExecutor()
     }
 
     // endregion
