@@ -40,7 +40,7 @@ public enum CompanyDataManager {
     private static final String TAG = CompanyDataManager.class.getSimpleName();
     public static final ArrayList<Company> emtpyList = new ArrayList<>(0);
     private static AsyncLifecycleEventBus eventBus;
-    private ExecutorService dataExecutor;
+    private volatile ExecutorService dataExecutor;
     Map<Long, Company> companiesMap = new HashMap<>();
     private boolean isUpdating = false;
 
@@ -93,6 +93,7 @@ public enum CompanyDataManager {
      * @param companies companies die verarbeitet werden sollen
      */
     public void processCompanies(@NonNull final Collection<Company> companies) {
+        final ExecutorService executor = dataExecutor;
         // Every change to companiesMap goes through this single thread executor, so updates run
         // one after another and never overlap.
         dataExecutor.execute(() -> {
@@ -160,6 +161,7 @@ public enum CompanyDataManager {
                 HashMap<Long, Company> newCompaniesMap = new HashMap<>(addedCompanies.size() + changedCompanies.size());
                 putItems(addedCompanies, newCompaniesMap);
                 putItems(changedCompanies, newCompaniesMap);
+                if (executor != dataExecutor) return;
                 companiesMap = newCompaniesMap;
 
                 // entfernte Firmen
@@ -192,6 +194,7 @@ public enum CompanyDataManager {
     }
 
     public void processCompany(Company company) {
+        final ExecutorService executor = dataExecutor;
         dataExecutor.execute(() -> {
             boolean changed = false;
 
@@ -200,7 +203,10 @@ public enum CompanyDataManager {
             // differs from the cached one.
             changed = changed || oldCompany == null || oldCompany.isChanged(company);
             if (changed) {
-                companiesMap.put(company.getId(), company);
+                HashMap<Long, Company> newCompaniesMap = new HashMap<>(companiesMap);
+                newCompaniesMap.put(company.getId(), company);
+                if (executor != dataExecutor) return;
+                companiesMap = newCompaniesMap;
             }
             if (oldCompany != null && !oldCompany.getLogoUrl().equalsIgnoreCase(company.getLogoUrl())) {
                 // Firmenbild löschen, wenn sich die URL geändert hat
@@ -294,7 +300,7 @@ public enum CompanyDataManager {
             callback.onCompanyReady(companiesMap.get(Collections.min(companiesMap.keySet())));
         else
             updateCompanies(DataHolder.CallSource.BACKGROUND, list -> {
-                if (list == null) callback.onCompanyReady(null);
+                if (list == null || list.isEmpty()) callback.onCompanyReady(null);
                 else
                     callback.onCompanyReady(Collections.min(list, (c1, c2) -> Long.compare(c1.getId(), c2.getId())));
             });
@@ -315,17 +321,21 @@ public enum CompanyDataManager {
                        .getCompanyConn()
                        .quit(new CompanyData(compID), () -> {
                            long currentCompanyID = Settings.getInstance().getCompanyProperties().getCompanyId();
-                           // This removes from the cache directly from the callback thread rather
-                           // than the data thread. The removed company can be null if it was not
-                           // cached, and the removed list then holds that null.
-                           Company company = companiesMap.remove(compID);
-                           if (compID == currentCompanyID) {
-                               handleCurrentCompanyRemoval();
-                           }
+                           dataExecutor.execute(() -> {
+                               // The removal runs on the data thread and swaps in a copy of the
+                               // map. The removed company can be null if it was not
+                               // cached, and the removed list then holds that null.
+                               HashMap<Long, Company> newCompaniesMap = new HashMap<>(companiesMap);
+                               Company company = newCompaniesMap.remove(compID);
+                               companiesMap = newCompaniesMap;
+                               if (compID == currentCompanyID) {
+                                   handleCurrentCompanyRemoval();
+                               }
 
-                           ArrayList<Company> removed = new ArrayList<>(1);
-                           removed.add(company);
-                           signaliseCompaniesUpdated(emtpyList, emtpyList, removed);
+                               ArrayList<Company> removed = new ArrayList<>(1);
+                               removed.add(company);
+                               signaliseCompaniesUpdated(emtpyList, emtpyList, removed);
+                           });
 
                            callback.onSuccess();
                        }, error -> {
