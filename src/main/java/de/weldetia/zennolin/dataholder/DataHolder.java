@@ -135,10 +135,10 @@ public enum DataHolder {
             @Override
             public void run() {
                 companyDataManager = CompanyDataManager.INSTANCE;
-                // The registered object is this anonymous Runnable, not the DataHolder. Subscriber
-                // methods declared on DataHolder, such as onCompanyUpdated, are therefore not
+                // The registered object is the DataHolder, not this anonymous Runnable. Subscriber
+                // methods declared on DataHolder, such as onCompanyUpdated, are therefore
                 // reached through this registration.
-                CompanyDataManager.getEventBus().register(this);
+                CompanyDataManager.getEventBus().register(DataHolder.this);
 
                 groupDataManager = GroupDataManager.getInstance();
                 groupDataManager.refreshGroups();
