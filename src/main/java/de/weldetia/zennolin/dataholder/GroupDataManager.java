@@ -120,12 +120,14 @@ public final class GroupDataManager {
     }
 
     private void onGroupsFetched(TimeStorage settings, List list) {
-        // Processing is queued behind this callback on the executor, so the finished event below
-        // can be posted before the new groups are merged in.
-        processGroupsAsync(list);
+        // Processing is queued on the executor, and the finished event is posted from the same
+        // task once the new groups are merged in.
+        executor.execute(() -> {
+            processGroups(list);
+            postUpdateFinishedEvent();
+        });
         settings.setAutoUpdateGroupsTime(new Date());
         updating.set(false);
-        postUpdateFinishedEvent();
     }
 
     private void onGroupsFetchError(de.weldetia.zennolin_api.model.connection.Error error) {
