@@ -423,7 +423,7 @@ public enum MessageDataManager
      *
      * @param messages all last-messages
      */
-    private void insertLastMessages(Collection<Message> messages) {
+    private synchronized void insertLastMessages(Collection<Message> messages) {
         HashMap<Long, Message> map;
         for (Message msg : messages) {
             switch (msg.getChatType()) {
@@ -663,7 +663,7 @@ public enum MessageDataManager
         ChatDataManager.INSTANCE.clearUnread(chat.getId(), chat.getChatType());
     }
 
-    public @Nullable
+    public synchronized @Nullable
     Message getLastCachedMessage(long chatId, ChatType chatType) {
         Message lastMessage = null;
 
@@ -755,7 +755,12 @@ public enum MessageDataManager
                 listener.onMessageReceived(message);
             } else {
                 MessagesData params = new MessagesData(messageId);
-                ConnectionUtils.getConnection().getMessageConn().loadMessageInfo(
+                Connection connection = ConnectionUtils.getConnection();
+                if (connection == null) {
+                    listener.onMessageReceived(null);
+                    return;
+                }
+                connection.getMessageConn().loadMessageInfo(
                         params,
                         (msg, users) -> {
                             decryptIfNeeded(msg, false);
@@ -796,7 +801,12 @@ public enum MessageDataManager
                 }
 
                 MessagesData params = new MessagesData(unknownMessageIds);
-                ConnectionUtils.getConnection().getMessageConn().loadMessageInfos(
+                Connection connection = ConnectionUtils.getConnection();
+                if (connection == null) {
+                    listener.onMessagesReceived(null);
+                    return;
+                }
+                connection.getMessageConn().loadMessageInfos(
                         params,
                         (msgs, users) -> {
                             decryptAllMessages(msgs);
@@ -1110,6 +1120,7 @@ public enum MessageDataManager
                 // Refreshes the range of the loaded page, twice its size, without caching.
                 // referenceDate, when given, overrides the newest bound.
                 getMessagesFromServerWithASYNC(chatType, chatId, false, count * 2, -1, messagesFromDB.get(messagesFromDB.size() - 1).getTime(), before, null);
+                finishedMessageDownload();
             } else {
                 getMessagesFromServer(chatType, chatId, false, count, offset, null, null, new LoadListener() {
                     @Override
@@ -1272,24 +1283,32 @@ public enum MessageDataManager
         getMessageWriteManagerExecutor().execute(() -> {
             ArrayList<Message> needsDecryption = new ArrayList<>();
             //channels
-            for (Message msg : lastChannelMessages.values()) {
-                if (msg.needsDecryption()) needsDecryption.add(msg.copy());
+            synchronized (this) {
+                for (Message msg : lastChannelMessages.values()) {
+                    if (msg.needsDecryption()) needsDecryption.add(msg.copy());
+                }
             }
             ArrayList<Message> decrypted = decryptAllMessages(needsDecryption);
             insertOrUpdateMessagesInDB(decrypted);
             for (Message msg : decrypted) {
-                lastChannelMessages.put(msg.getTargetId(), msg);
+                synchronized (this) {
+                    lastChannelMessages.put(msg.getTargetId(), msg);
+                }
                 signalizeLastMessageChanged(msg);
             }
             //chats
             needsDecryption = new ArrayList<>();
-            for (Message msg : lastConversationMessages.values()) {
-                if (msg.needsDecryption()) needsDecryption.add(msg.copy());
+            synchronized (this) {
+                for (Message msg : lastConversationMessages.values()) {
+                    if (msg.needsDecryption()) needsDecryption.add(msg.copy());
+                }
             }
             decrypted = decryptAllMessages(needsDecryption);
             insertOrUpdateMessagesInDB(decrypted);
             for (Message msg : decrypted) {
-                lastConversationMessages.put(msg.getTargetId(), msg);
+                synchronized (this) {
+                    lastConversationMessages.put(msg.getTargetId(), msg);
+                }
                 signalizeLastMessageChanged(msg);
             }
         });
@@ -1315,7 +1334,7 @@ public enum MessageDataManager
         }
     }
 
-    public void removeChatMessageFromCache(long chatId, ChatType chatType) {
+    public synchronized void removeChatMessageFromCache(long chatId, ChatType chatType) {
         HashMap<Long, Message> lastMessages;
         switch (chatType) {
             case CHANNEL:
@@ -1406,13 +1425,15 @@ public enum MessageDataManager
                 || (last.getId().equals(msg.getId()) && last.isContentChanged(msg))) {
                 //decrypt for the overview
                 decryptIfNeeded(msg, false);
-                switch (msg.getChatType()) {
-                    case CHANNEL:
-                        lastChannelMessages.put(msg.getTargetId(), msg);
-                        break;
-                    case CONVERSATION:
-                        lastConversationMessages.put(msg.getTargetId(), msg);
-                        break;
+                synchronized (this) {
+                    switch (msg.getChatType()) {
+                        case CHANNEL:
+                            lastChannelMessages.put(msg.getTargetId(), msg);
+                            break;
+                        case CONVERSATION:
+                            lastConversationMessages.put(msg.getTargetId(), msg);
+                            break;
+                    }
                 }
                 first = msg;
             }
