@@ -37,6 +37,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -58,15 +59,15 @@ public enum NotificationDataManager {
     private static AsyncLifecycleEventBus eventBus;
     public static final int AMOUNT_TO_LOAD = 20;
     private ExecutorService dataExecutor;
-    private boolean isNotificationsUpdating = false;
-    private Map<Long, Notification> notifications;
+    private volatile boolean isNotificationsUpdating = false;
+    private volatile Map<Long, Notification> notifications;
     private Date latestUpdate = null;
     private int unreadNotifications = 0;
     private int loadMoreOffset = AMOUNT_TO_LOAD;
     private boolean endReached = false;
     
     NotificationDataManager() {
-        notifications = new HashMap<>();
+        notifications = new ConcurrentHashMap<>();
         // receive the socket events (key requests, reviewed invites)
         Socket.INSTANCE.register(this);
     }
@@ -131,7 +132,7 @@ public enum NotificationDataManager {
                 }
             }
         }
-        notifications = new HashMap<>();
+        notifications = new ConcurrentHashMap<>();
         latestUpdate = null;
         loadMoreOffset = AMOUNT_TO_LOAD;
         endReached = false;
@@ -200,6 +201,7 @@ public enum NotificationDataManager {
     }
     
     public void insertNotifications(Collection<Notification> newNotifications) {
+        final List<Notification> toProcess = new ArrayList<>(newNotifications);
         getDataExecutor().execute(() -> {
             List<Notification> toInsert = new ArrayList<>();
             
@@ -207,9 +209,9 @@ public enum NotificationDataManager {
             if (!endReached) {
                 Notification placeholder = new NotificationPlaceholder();
                 notifications.put(placeholder.getId(), placeholder);
-                newNotifications.add(placeholder);
+                toProcess.add(placeholder);
             }
-            for (Notification notification : newNotifications) {
+            for (Notification notification : toProcess) {
                 long id = notification.getId();
                 //insert only if notification isn't present yet
                 if (!notifications.containsKey(id)) {
@@ -240,6 +242,13 @@ public enum NotificationDataManager {
         return isNotificationsUpdating;
     }
     
+    private synchronized boolean tryStartUpdating() {
+        if (isNotificationsUpdating)
+            return false;
+        isNotificationsUpdating = true;
+        return true;
+    }
+    
     /**
      * Load more notifications with offset = {@link #loadMoreOffset}
      *
@@ -255,11 +264,10 @@ public enum NotificationDataManager {
      * @param listener notify when data loaded
      */
     public void loadMoreNotifications(@NonNull NotificationFragment.OnMoreNotificationsLoadedListener listener, int offset) {
-        if (isNotificationsUpdating)
+        if (!tryStartUpdating())
             return;
         
         final int o = offset;
-        isNotificationsUpdating = true;
         // Load and insert all new notifications
         GetNotiData requestData = new GetNotiData(AMOUNT_TO_LOAD, o);
         ConnectionUtils.getConnection().getNotiConn().loadNotifications(requestData, notifications -> {
@@ -384,14 +392,14 @@ public enum NotificationDataManager {
     
     public void updateNotifications(boolean verifyTime, int offset, int limit) {
         ThreadPoolManager.getDefaultExecutor().execute(() -> {
-            if (isNotificationsUpdating)
+            if (!tryStartUpdating())
                 return;
-            isNotificationsUpdating = true;
             if (!verifyTime || DateUtils.isBeyondSeconds(latestUpdate, new Date(), minDifferenceBetweenUpdates)) {
                 // Load and insert all new notifications
                 GetNotiData requestData = new GetNotiData(limit, offset);
                 ConnectionUtils.getConnection().getNotiConn().loadNotifications(requestData, notifications -> {
                     processNotifications(notifications);
+                    latestUpdate = new Date();
                     isNotificationsUpdating = false;
                 }, (error) -> {
                     isNotificationsUpdating = false;
@@ -436,7 +444,7 @@ public enum NotificationDataManager {
     
     private void processNotifications(Collection<Notification> notifications) {
         getDataExecutor().execute(() -> {
-            Map<Long, Notification> newNotificationsMap = new HashMap<>();
+            Map<Long, Notification> newNotificationsMap = new ConcurrentHashMap<>();
 
             //Adds a placeholder to the notifications while the end isn't reached.
             if (!endReached) {
