@@ -26,7 +26,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.ReentrantLock;
 
 public enum PollDataManager {
     INSTANCE;
@@ -40,6 +43,7 @@ public enum PollDataManager {
     private static final String TAG = ChatDataManager.class.getSimpleName();
     Date latestUpdate;
     private ExecutorService dataExecutor;
+    private final ReentrantLock dataLock = new ReentrantLock();
     boolean isUpdating = false;
     @SuppressLint("UseSparseArrays")
     private Map<Long, Poll> pollsMap = new HashMap<>();
@@ -81,14 +85,25 @@ public enum PollDataManager {
     }
 
     private synchronized void initDataExecutor() {
-        dataExecutor = Executors.newSingleThreadExecutor(new ThreadFactoryBuilder()
+        dataExecutor = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>(),
+                new ThreadFactoryBuilder()
                 .setNameFormat(TAG + "-data-thread-%d")
-                .build());
+                .build()) {
+            @Override
+            protected void beforeExecute(Thread t, Runnable r) {
+                dataLock.lock();
+            }
+
+            @Override
+            protected void afterExecute(Runnable r, Throwable t) {
+                dataLock.unlock();
+            }
+        };
     }
 
     private void processUpdate(final Collection<Poll> polls, PollType pollType) {
-        // All reads and writes of pollsMap and pollTypeMap go through the single-thread data
-        // executor. The plain HashMaps are safe only while that rule holds.
+        // All writes of pollsMap and pollTypeMap go through the single-thread data executor,
+        // whose tasks hold dataLock. The plain HashMaps are safe only while that rule holds.
         getDataExecutor().execute(() -> {
             final List<Poll> yoursList = new ArrayList<>();
             final List<Poll> activeList = new ArrayList<>();
@@ -253,6 +268,7 @@ public enum PollDataManager {
                     // the wait times out or is interrupted, the clear still goes ahead.
                     lastExecutor.awaitTermination(defaultQueryTimeoutInMilliSeconds, TimeUnit.MILLISECONDS);
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
                     LogUtils.logException(TAG, "interruptException - PollDataManager", e);
                 }
             }
@@ -261,9 +277,14 @@ public enum PollDataManager {
 
         // The maps are replaced rather than cleared. A task that still holds the old maps then
         // writes into instances that are no longer referenced.
-        latestUpdate = null;
-        pollsMap = new HashMap<>();
-        pollTypeMap = new HashMap<>();
+        dataLock.lock();
+        try {
+            latestUpdate = null;
+            pollsMap = new HashMap<>();
+            pollTypeMap = new HashMap<>();
+        } finally {
+            dataLock.unlock();
+        }
         // notify
         signalisePollsCleared();
     }
@@ -320,20 +341,30 @@ public enum PollDataManager {
      * @return a copy of current dataset as List
      */
     public ArrayList<Poll> getList() {
-        return new ArrayList<>(pollsMap.values());
+        dataLock.lock();
+        try {
+            return new ArrayList<>(pollsMap.values());
+        } finally {
+            dataLock.unlock();
+        }
     }
 
     public ArrayList<Poll> getList(PollType type) {
-        List<Long> typeIDs = pollTypeMap.get(type);
-        // An unknown type or an empty id list gives a new empty list, never null.
-        if (typeIDs != null && typeIDs.size() > 0) {
-            // The filter works on a copy of the map, so the stored pollsMap is not changed by
-            // retainAll.
-            final Map<Long, Poll> pollLongPollMap = new HashMap<>(pollsMap);
-            pollLongPollMap.keySet().retainAll(typeIDs);
-            return new ArrayList<>(pollLongPollMap.values());
-        } else {
-            return new ArrayList<>(0);
+        dataLock.lock();
+        try {
+            List<Long> typeIDs = pollTypeMap.get(type);
+            // An unknown type or an empty id list gives a new empty list, never null.
+            if (typeIDs != null && typeIDs.size() > 0) {
+                // The filter works on a copy of the map, so the stored pollsMap is not changed by
+                // retainAll.
+                final Map<Long, Poll> pollLongPollMap = new HashMap<>(pollsMap);
+                pollLongPollMap.keySet().retainAll(typeIDs);
+                return new ArrayList<>(pollLongPollMap.values());
+            } else {
+                return new ArrayList<>(0);
+            }
+        } finally {
+            dataLock.unlock();
         }
     }
 
