@@ -165,8 +165,8 @@ public enum SearchDataHolder {
             LogUtils.v(TAG, "Collections.sort");
             // Newest first. Messages with a null date sort to the end.
             Collections.sort(newsort, (lhs, rhs) -> {
+                if (lhs.getTime() == null) return rhs.getTime() == null ? 0 : 1;
                 if (rhs.getTime() == null) return -1;
-                if (lhs.getTime() == null) return 1;
                 return rhs.getTime().compareTo(lhs.getTime());
             });
 
@@ -349,10 +349,11 @@ public enum SearchDataHolder {
                 isMessagesUpdating = false;
                 count_of_empty_weeks = 0;
             } else {
-                if (count_of_empty_weeks > 16) {
+                if (count_of_empty_weeks < 16) {
                     LogUtils.v(TAG, "New Search Started");
                     searched_weeks++;
                     count_of_empty_weeks++;
+                    loadSearchMessagesFromServer(search);
                 } else {
                     LogUtils.v(TAG, "Search Ended");
                     isMoreDataAvailable = false;
