@@ -563,8 +563,7 @@ public class UserDataManager {
 
         // Only one request runs at a time; during a load the queue waits for handleUsersUpdate or
         // a later call.
-        if (!usersLoading.get() && !missingUsersLoading.get()) {
-            missingUsersLoading.set(true);
+        if (!usersLoading.get() && missingUsersLoading.compareAndSet(false, true)) {
 
             Connection conn = ConnectionUtils.getConnection();
             // The request covers every id pending right now. Ids added while it runs are sent by a
@@ -712,9 +711,9 @@ public class UserDataManager {
      */
     public static class ListingUsersLoadedEvent extends UsersLoadedEvent {
         protected ListingUsersLoadedEvent() {
-            // Passes null to the UsersLoadedEvent constructor, which copies the collection it
-            // receives.
-            super(null);
+            // Passes an empty collection to the UsersLoadedEvent constructor, which copies the
+            // collection it receives.
+            super(new ArrayList<>());
         }
     }
 
