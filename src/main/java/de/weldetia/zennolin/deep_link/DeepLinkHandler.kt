@@ -120,7 +120,7 @@ object DeepLinkHandler {
             val openIntent = Intent(Intent.ACTION_VIEW, deepLink.originalUri)
             // The first match is used as the package, so the original URI opens in that app and no
             // chooser is shown; with several handlers the order of the list decides.
-            openIntent.setPackage(resolveInfoList[0].activityInfo.processName)
+            openIntent.setPackage(resolveInfoList[0].activityInfo.packageName)
             context.startActivity(openIntent)
             return true
         }
@@ -231,7 +231,7 @@ object DeepLinkHandler {
                             loadAndOpenChat(
                                 activity,
                                 if (link.target == Target.CHANNEL) ChatType.CHANNEL else ChatType.CONVERSATION,
-                                link.params[Parameter.ID]?.toLong() ?: defaultId(),
+                                link.params[Parameter.ID]?.toLongOrNull() ?: defaultId(),
                                 true
                             )
                         }
@@ -250,7 +250,7 @@ object DeepLinkHandler {
                         openChatInfo(
                             activity,
                             ChatType.findByKey(link.params[Parameter.CHAT_TYPE]),
-                            link.params[Parameter.ID]?.toLong() ?: defaultId()
+                            link.params[Parameter.ID]?.toLongOrNull() ?: defaultId()
                         )
                         App.appState.clearDeepLink()
                         return

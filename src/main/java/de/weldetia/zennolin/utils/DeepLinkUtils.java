@@ -101,9 +101,9 @@ public class DeepLinkUtils {
             return false;
         }
         browserIntent = new Intent(Intent.ACTION_VIEW, deepLinkUri);
-        // The first match from queryIntentActivities is taken, and its process name is used as the
+        // The first match from queryIntentActivities is taken, and its package name is used as the
         // target package for the real link.
-        browserIntent.setPackage(browsers.get(0).activityInfo.processName);
+        browserIntent.setPackage(browsers.get(0).activityInfo.packageName);
         context.startActivity(browserIntent);
 
         return true;
