@@ -59,12 +59,11 @@ public class ProgressOneOfTwoFragment extends BaseFragment implements ProgressCo
     }
 
     /**
-     * Total step count reported to the progress activity; both dev steps report 4 although only
-     * two exist.
+     * Total step count reported to the progress activity; both dev steps report 2.
      */
     @Override
     public int getTitleRes() {
-        return 4;
+        return 2;
     }
 
     @Nullable

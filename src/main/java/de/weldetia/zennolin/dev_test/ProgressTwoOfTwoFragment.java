@@ -57,7 +57,7 @@ public class ProgressTwoOfTwoFragment extends BaseFragment implements ProgressCo
 
     @Override
     public int getTitleRes() {
-        return 4;
+        return 2;
     }
 
     /**
