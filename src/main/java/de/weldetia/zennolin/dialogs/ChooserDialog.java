@@ -84,7 +84,8 @@ public class ChooserDialog extends DialogFragment {
             ((View) titleView.getParent()).setVisibility(View.VISIBLE);
         }
 
-        TreeMap<Integer, String> titles = (TreeMap<Integer, String>) args.getSerializable(TITLES_KEY);
+        Map<Integer, String> storedTitles = (Map<Integer, String>) args.getSerializable(TITLES_KEY);
+        TreeMap<Integer, String> titles = storedTitles != null ? new TreeMap<>(storedTitles) : null;
 
         // Without a titles map or an attached activity no rows are added and only the cancel area
         // remains.
