@@ -36,6 +36,7 @@ open class TextInputDialog : DialogFragment() {
                 binding?.let {
                     dataBinding = binding
                     binding.model = uiModel
+                    isCancelable = false
                     return context.getThemedDialogBuilder().apply {
                         setView(binding.root)
                         // Not cancelable, so back or an outside tap does not close it; only the
