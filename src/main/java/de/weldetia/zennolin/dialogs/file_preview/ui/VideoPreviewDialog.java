@@ -210,6 +210,8 @@ public class VideoPreviewDialog extends BaseFilePreviewDialog<VideoPreviewDialog
      */
     private void loadFileSource(ProgressiveMediaSource.Factory videoSourceFactory,
                                 File file) {
+        if (player == null)
+            return;
         if (file == null) {
             LogUtils.h(TAG, "fileprovider.getFileAsync returned null");
             closePreview(null);
