@@ -62,6 +62,21 @@ public class OlmSession implements java.io.Serializable {
         }
     }
 
+    /** As initInboundSession, for a pre-key message that must come from the given identity key. */
+    public void initInboundSessionFrom(OlmAccount account, String theirIdentityKey, String oneTimeKeyMsg)
+            throws OlmException {
+        String identity;
+        try {
+            identity = preKeyParts(oneTimeKeyMsg)[0];
+        } catch (IllegalArgumentException e) {
+            throw new OlmException(OlmException.EXCEPTION_CODE_INIT_INBOUND_SESSION, "BAD_MESSAGE_FORMAT");
+        }
+        if (!identity.equals(theirIdentityKey)) {
+            throw new OlmException(OlmException.EXCEPTION_CODE_INIT_INBOUND_SESSION, "BAD_MESSAGE_KEY_ID");
+        }
+        initInboundSession(account, oneTimeKeyMsg);
+    }
+
     private void start(byte[] secret, boolean initiator, String identity, String ephemeral, String oneTimeKey) {
         byte[] initiatorKey = OlmCrypto.sha256(secret, OlmCrypto.utf8("initiator"));
         byte[] responderKey = OlmCrypto.sha256(secret, OlmCrypto.utf8("responder"));

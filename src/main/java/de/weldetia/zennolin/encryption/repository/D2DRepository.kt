@@ -222,7 +222,8 @@ object D2DRepository : MxBaseRepo() {
 
             // recipientKey is the fingerprint key of the device we are sending the
             // message to. "ed25519:{deviceKey}"
-            val recipientKeys = mapOf( MxKeyIdentifier.KeyAlgorithm.ED25519 to target.fingerprintKey!! )
+            val fingerprintKey = target.fingerprintKey ?: continue
+            val recipientKeys = mapOf( MxKeyIdentifier.KeyAlgorithm.ED25519 to fingerprintKey )
             content.recipientKeys = recipientKeys
 
             // convert child content to string
@@ -272,7 +273,7 @@ object D2DRepository : MxBaseRepo() {
             val errorSet = errorMap[target.userIdentifier.scUserID]?.toSet() ?: setOf()
 
             val map = when {
-                errorSet.contains(target.deviceID) -> failedMap
+                errorSet.contains(target.deviceID) || target.fingerprintKey == null -> failedMap
                 else -> successMap
             }
 
@@ -467,7 +468,7 @@ object D2DRepository : MxBaseRepo() {
         // fails.
         try {
             newSession = OlmSession()
-            newSession.initInboundSession( olmAccount, cipherText )
+            newSession.initInboundSessionFrom( olmAccount, theirIdentityKey, cipherText )
 
             // remove one-time key used to create this session
             olmAccount.removeOneTimeKeys( newSession )
