@@ -44,8 +44,10 @@ internal class EncryptRepositoryGenerateUserKeyPairsClosure(
             settingsPrivateKey()?.let {
                 (chatAccessKey.get() as? PublicKeyEncryptedKey)?.decryptWithPrivateKey(it)
             }
-            collector.emit(Resource.error(EncryptRepository.GeneratedUserKeyPairs(), "ChatAccessKey is not decrypted and can not be decrypted using the private key"))
-            return
+            if (chatAccessKey.get()?.isDecrypted() != true) {
+                collector.emit(Resource.error(EncryptRepository.GeneratedUserKeyPairs(), "ChatAccessKey is not decrypted and can not be decrypted using the private key"))
+                return
+            }
         }
 
         // Copying keeps the caller's set unchanged. The current user is added so they also get
@@ -54,7 +56,7 @@ internal class EncryptRepositoryGenerateUserKeyPairsClosure(
             add(currentUserId())
         }
 
-        val dataFlow = EncryptRepository.getUserPublicKeys(userIds, KeyPairType.ALL, true)
+        val dataFlow = EncryptRepository.getUserPublicKeys(allUserIds, KeyPairType.ALL, true)
         // Everything the transform flow emits is passed on, and this closure ends when that flow
         // completes.
         val map = flow(KeyPairTransformFlow(dataFlow, encryptRepo, conversationType, chatId, allUserIds, chatAccessKey))
