@@ -498,8 +498,13 @@ object MegolmRepository : MxBaseRepo() {
                 continue
             }
 
-            // A JSON decoding failure here is not caught and ends the whole batch.
-            val roomMessage = Serializers.json().decodeFromString(MxRoomMessage.serializer(), decryptedMessage)
+            // A JSON decoding failure skips only this message.
+            val roomMessage = try {
+                Serializers.json().decodeFromString(MxRoomMessage.serializer(), decryptedMessage)
+            } catch (e: Exception) {
+                logW("##### SKIP, couldn't decode decrypted message: ${e.message} #####")
+                continue
+            }
             val event = roomMessage.event
             // A decrypted event that names another room is rejected, so ciphertext can't be
             // replayed into a different channel.
@@ -822,13 +827,15 @@ object MegolmRepository : MxBaseRepo() {
         fileRoom.isEncrypted = thumbnailInfo.isEncrypted
         fileRoom.originalFileID = originalFileID
         fileRoom.applyMxFileInfo(thumbnailInfo.thumbnailFile?.iv, thumbnailInfo.thumbnailInfo, chatID)
-        // For a new thumbnail, the key is stored before insertFiles, so fileRoom.fileID may still
-        // be 0 here.
+        CloudRepository.insertFiles(fileRoom)
+        if (fileRoom.fileID == 0L) {
+            CloudRepository.getFileByUrl(thumbnailInfo.thumbnailUrl!!)?.let { fileRoom.fileID = it.fileID }
+        }
+        // The key is stored after insertFiles, once the thumbnail's database ID is known.
         if (thumbnailInfo.isEncrypted && FileCryptoRepository.getFileEncryptionKey(fileRoom.id) == null) {
             val key = MgFileEncryptionKey.fromFileInfo(thumbnailInfo.thumbnailFile!!)
             FileCryptoRepository.insertFileEncryptionKey(fileRoom.id, key)
         }
-        CloudRepository.insertFiles(fileRoom)
         return fileRoom
     }
 
