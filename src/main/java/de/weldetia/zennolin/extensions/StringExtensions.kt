@@ -19,9 +19,8 @@ fun CharSequence.forEachOccurrence(
     range: IntRange = 0 until length,
     action: (startIncluding: Int, endExclusive: Int) -> Unit
 ) {
-    // The surrounding .* are greedy, so each match spans the whole line, not just the searched
-    // text; the reported range is the full match.
-    val pattern = ".*(${Regex.escape(searchedString)}).*"
+    // Each match covers only the searched text; the reported range is the full match.
+    val pattern = Regex.escape(searchedString)
     val regex = if (ignoreCase) Regex(pattern, RegexOption.IGNORE_CASE) else Regex(pattern)
     forEachRegexMatch(regex, range) { start, end ->
         action(start, end)
@@ -33,9 +32,8 @@ fun CharSequence.forEachRegexMatch(
     range: IntRange = 0 until length,
     action: (startIncluding: Int, endExclusive: Int) -> Unit
 ) {
-    // Offsets are relative to the start of range, not to this sequence, so callers using a
-    // non-zero range start receive shifted positions.
-    regex.findAll(substring(range)).forEach { action(it.range.first, it.range.last + 1) }
+    // Offsets are shifted by the start of range so they are relative to this sequence.
+    regex.findAll(substring(range)).forEach { action(range.first + it.range.first, range.first + it.range.last + 1) }
 }
 
 /**
