@@ -284,7 +284,7 @@ suspend fun <T> FlowCollector<T>.emitAll(flow: Flow<T>) {
 
 /** Room migration running the given statements. */
 fun migration(from: Int, to: Int, migrate: (SupportSQLiteDatabase) -> Unit): Migration = object : Migration(from, to) {
-    override fun migrate(db: SupportSQLiteDatabase) = migrate(db)
+    override fun migrate(db: SupportSQLiteDatabase) = migrate.invoke(db)
 }
 
 // endregion
