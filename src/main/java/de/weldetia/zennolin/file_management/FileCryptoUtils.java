@@ -161,6 +161,7 @@ public class FileCryptoUtils {
             }
         } catch (IOException exception) {
             LogUtils.exception(LOG_TAG, "Exception while writing decrypted stream", exception);
+            totalBytes = 0;
         }
 
         return totalBytes;
@@ -193,7 +194,9 @@ public class FileCryptoUtils {
     private void doDecrypt(File target, FileSource fileSource, CryptCallback cryptCallback, DecryptionTask.DecryptTaskProgressListener listener, EncryptedFileType encryptedFileType) {
         // The target is registered before any work, so isBeingDecrypted reports true for the whole
         // run; the finally block removes it again on every exit path, early returns included.
-        decryptingFiles.put(fileSource, target);
+        if (decryptingFiles.putIfAbsent(fileSource, target) != null) {
+            return;
+        }
         File fileEncrypted = null;
         InputStream inputStream = null;
         boolean success = false;
@@ -293,10 +296,16 @@ public class FileCryptoUtils {
             entityID = CryptoUtilsNew.createEntityId(fileSource.getProperties().getName(), fileSize.getBytes(), fileSource.getFileID());
         } catch (Exception e) {
             LogUtils.i(LOG_TAG, "entityID", e);
+            fileStream.close();
             return null;
         }
 
-        return crypto.getCipherInputStream(fileStream, Entity.create(entityID));
+        try {
+            return crypto.getCipherInputStream(fileStream, Entity.create(entityID));
+        } catch (Exception e) {
+            fileStream.close();
+            throw e;
+        }
     }
 
     public static File getConcealFile(@Nonnull FileSource fileSource) {
@@ -542,9 +551,12 @@ public class FileCryptoUtils {
 
         if (outputStream != null) {
             try {
-                outputStream.flush();
-                LogUtils.verbose(LOG_TAG, "closing outputstream of %s", originalFile.getName());
-                outputStream.close();
+                try {
+                    outputStream.flush();
+                } finally {
+                    LogUtils.verbose(LOG_TAG, "closing outputstream of %s", originalFile.getName());
+                    outputStream.close();
+                }
                 // Only with a FileSource and keepOriginalFile is the written file kept under its
                 // encrypted cache name; the previous entry's file is deleted after the new entry
                 // is saved, so some record always exists.
