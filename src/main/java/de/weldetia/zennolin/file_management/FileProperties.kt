@@ -37,7 +37,7 @@ data class FileProperties @JvmOverloads constructor(
         if (mediaDimension != other.mediaDimension) return false
         if (isEncrypted != other.isEncrypted) return false
         if (iv != null) {
-            if (iv != other.iv) return false
+            if (other.iv == null || !iv.contentEquals(other.iv)) return false
         } else if (other.iv != null) return false
         if (encryptionKeys != other.encryptionKeys) return false
         if (isFolder != other.isFolder) return false
