@@ -4,7 +4,7 @@ import androidx.room.Entity
 import de.weldetia.zennolin.utils.FileUtils
 import java.io.File
 
-@Entity
+@Entity(primaryKeys = ["id", "fileType"])
 class LocalFile(
     /**
      * Identify specific online file
