@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.transform
 object LocalFileRepository: BaseRepository() {
 
     private fun isEncryptedWithoutKey(fileType: EncryptedFileType, fileSource: FileSource): Boolean {
-        return fileType != EncryptedFileType.NONE && App.getFileTransferManager().isDownloading(fileSource)
+        return fileType != EncryptedFileType.NONE && !App.getFileTransferManager().isDownloading(fileSource)
     }
 
     internal fun checkFileExistence(
