@@ -18,7 +18,7 @@ internal class MatchingFileSourceEmitter(
         value: List<LocalFile>
     ) {
         // Runs once per emitted list of local files and emits one pair per file, in list order,
-        // until a file has no matching source.
+        // skipping files that have no matching source.
         collector.logDebug("LOCAL FILES // Change, search for FileSources...")
         var first: LocalFile
         var foundSource: FileSource?
@@ -27,8 +27,8 @@ internal class MatchingFileSourceEmitter(
             // Matched by file id only; if several sources share an id, the first one in the array
             // wins.
             foundSource = sources.firstOrNull { it.fileID == first.id }
-            // a local file without matching source ends the whole pass
-            if (foundSource == null) return
+            // a local file without matching source is skipped
+            if (foundSource == null) continue
             collector.logDebug("LOCAL FILES // ${first.localFileName} // FileSource found, emit Pair.")
             collector.emit(
                 Pair(
