@@ -361,6 +361,9 @@ public class FilterSelectionFragment extends TopBarBaseFragment implements Resou
     }
 
     private void handleCachedGroups(GroupDataManager.GroupsFromCacheLoadedEvent groupsFromCacheLoadedEvent) {
+        if (adapter == null) {
+            return;
+        }
         adapter.replaceItems(UserFilterAdapter.toUiModels(groupsFromCacheLoadedEvent.getGroups()));
         // The saved selection is applied only once, whether cache or server groups arrive first,
         // so later updates keep the user's current choices.
@@ -383,6 +386,9 @@ public class FilterSelectionFragment extends TopBarBaseFragment implements Resou
     }
 
     private void handleServerGroups(GroupDataManager.GroupsFromServerLoadedEvent groupsFromServerLoadedEvent) {
+        if (adapter == null || groupsFromServerLoaded == null) {
+            return;
+        }
         // An empty list takes the full group set; otherwise only the new, changed and removed
         // groups are applied, which keeps the current selection.
         if (adapter.isEmpty()) {
