@@ -131,8 +131,8 @@ public class UserFilterAdapter extends LongIdentifierBaseAdapter<UserFilterUIMod
 
     @Override
     protected boolean acceptsItem(UserFilterUIModel item) {
-        // Items are accepted only if the base filter passes and the id is negative.
-        return super.acceptsItem(item) && item.getId() < 0;
+        // Items are accepted only if the base filter passes and the id is positive.
+        return super.acceptsItem(item) && item.getId() > 0;
     }
 
     public interface OnUserFilterClickListener {
