@@ -9,6 +9,7 @@ import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.google.errorprone.annotations.ForOverride;
@@ -29,6 +30,7 @@ public abstract class ManagedBaseFragment extends BaseFragment implements SlidrF
     protected SlidrInterface slidrInterface;
     protected boolean exitAllowed = false;
     protected boolean viewInitialized = false;
+    private final FragmentManager.OnBackStackChangedListener backStackListener = this::updateSwipeState;
 
     private void updateSwipeState() {
         FragmentActivityInterface activity = (FragmentActivity) getActivity();
@@ -347,7 +349,7 @@ public abstract class ManagedBaseFragment extends BaseFragment implements SlidrF
 
                 if (v != null) {
                     slidrInterface = Slidr.replace(v, createSlidrConfig().build());
-                    getParentFragmentManager().addOnBackStackChangedListener(() -> updateSwipeState());
+                    getParentFragmentManager().addOnBackStackChangedListener(backStackListener);
                 }
             }
         }
@@ -356,6 +358,12 @@ public abstract class ManagedBaseFragment extends BaseFragment implements SlidrF
          * If the views were never set up, leave right away; otherwise allow leaving from now on.
          */
         new Handler().post(!viewInitialized ? this::goBackWhenReady : this::allowExitWhenReady);
+    }
+
+    @Override
+    public void onDestroy() {
+        getParentFragmentManager().removeOnBackStackChangedListener(backStackListener);
+        super.onDestroy();
     }
 
     // endregion Util
