@@ -26,11 +26,11 @@ public class WebViewFragment extends TopBarBaseFragment implements StringActionB
 
 		WebViewFragment fragment = new WebViewFragment();
 
-		// This bundle is never attached to the fragment, so title and url survive only through the
-		// fields and are lost on recreation.
+		// This bundle is attached to the fragment, so title and url survive recreation.
 		Bundle args = new Bundle();
 		args.putString("title", title);
 		args.putString("url", url);
+		fragment.setArguments(args);
 		fragment.title = title;
 		fragment.url = url;
 
