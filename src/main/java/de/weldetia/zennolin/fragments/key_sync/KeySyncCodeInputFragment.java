@@ -85,7 +85,7 @@ public class KeySyncCodeInputFragment extends CryptoBaseFragment {
                 if (activity == null) {
                     return;
                 }
-                boolean enabled = editable.length() < 6;
+                boolean enabled = editable.length() >= 6;
                 activity.setButtonEnabled(CryptoActivity.ButtonType.POSITIVE, enabled);
 
                 if (editable.length() == 6) {
