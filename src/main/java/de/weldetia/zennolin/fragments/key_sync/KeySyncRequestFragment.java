@@ -128,19 +128,20 @@ public class KeySyncRequestFragment extends TopBarBaseFragment {
     protected void onPostViewCreated(Bundle savedInstanceState) {
         super.onPostViewCreated(savedInstanceState);
 
-        // MapView needs onCreate before getMapAsync. This line also relies on this.location being
-        // non-null, because the coordinates are read without a check, unlike in
-        // getLocationMessage.
+        // MapView needs onCreate before getMapAsync. The map is only set up when a location was
+        // passed, since, as in getLocationMessage, it may be missing.
         mapView.onCreate(savedInstanceState);
-        LatLng location = new LatLng();
-        location.setLatitude(this.location.getLatitude());
-        location.setLongitude(this.location.getLongitude());
+        if (this.location != null) {
+            LatLng location = new LatLng();
+            location.setLatitude(this.location.getLatitude());
+            location.setLongitude(this.location.getLongitude());
 
-        // GeoJSON Point takes longitude first, the reverse of the LatLng setters above.
-        Point point = Point.fromLngLat(this.location.getLongitude(), this.location.getLatitude());
-        GeoJsonSource source = new GeoJsonSource("GEOJSON_SOURCE_ID", point);
+            // GeoJSON Point takes longitude first, the reverse of the LatLng setters above.
+            Point point = Point.fromLngLat(this.location.getLongitude(), this.location.getLatitude());
+            GeoJsonSource source = new GeoJsonSource("GEOJSON_SOURCE_ID", point);
 
-        mapView.getMapAsync((mapboxMap) -> setupMap(location, source, mapboxMap));
+            mapView.getMapAsync((mapboxMap) -> setupMap(location, source, mapboxMap));
+        }
 
         FragmentActivity activity = getActivity();
         if (activity != null) {
