@@ -33,12 +33,14 @@ public class EmailResendFragment extends TopBarBaseFragment implements ResourceA
     private ProgressBar progressBar;
 
     /**
-     * A false result does nothing apart from leaving the form in its loading state; only success
-     * shows the dialog, which resets it.
+     * A false result resets the form so the user can retry; success shows the dialog, which also
+     * resets it.
      */
     private void onResendFinished(boolean isSuccess) {
         if (isSuccess) {
             showResendDialog();
+        } else {
+            resetLoadingState();
         }
     }
 
