@@ -110,10 +110,19 @@ public class RegisterFormFragment extends TopBarBaseFragment implements Resource
     }
 
     /**
-     * isSuccess and the returned date are not looked at; any response that reaches this callback
-     * counts as success.
+     * The returned date is not looked at; a response with isSuccess false resets the form instead
+     * of counting as success.
      */
     private void onActivated(@Nullable String email, boolean isSuccess, APIDate primaryKey) {
+        if (!isSuccess) {
+            isCreating = false;
+            LogUtils.logWarning(TAG, "Account activation was not successful");
+            FragmentActivity activity = getActivity();
+            if (activity != null) {
+                GUIUtils.runOnUiThread(activity, this::resetFormState);
+            }
+            return;
+        }
         Settings.getInstance().getLoginSettings().setLastLoginEmail(email);
         GUIUtils.runOnUiThread(getActivity(), this::onAccountCreated);
     }
