@@ -196,8 +196,7 @@ public class RegistrationEmailCheckFragment extends ManagedBaseFragment implemen
                 errorMessage = context.getString(R.string.server_message_email_is_not_valid);
                 setEmailError(errorMessage);
                 listener.onResult(null);
-            }
-            if (emailRepeat == null || emailRepeat.isEmpty()) {
+            } else if (emailRepeat == null || emailRepeat.isEmpty()) {
                 errorMessage = context.getString(R.string.field_cannot_be_empty);
                 setRepeatError(errorMessage);
                 listener.onResult(null);
@@ -219,8 +218,7 @@ public class RegistrationEmailCheckFragment extends ManagedBaseFragment implemen
 
         private void onEmailCheckResult(RegistrationActivityInterface.OnActionFinishedListener listener, boolean exists) {
             registrationViewModel.setLoading(false);
-            // onSuccess is called here and again in onCheckSuccess, so the listener hears success
-            // twice per check.
+            // onSuccess is called here once per check, on the main thread.
             listener.onSuccess();
             // A true result leads to account creation, false to the password check.
             if (exists) {
@@ -233,10 +231,8 @@ public class RegistrationEmailCheckFragment extends ManagedBaseFragment implemen
         }
 
         private void onCheckSuccess(RegistrationActivityInterface.OnActionFinishedListener listener, boolean exists) {
-            // The UI work is posted; the onSuccess call after it runs at once on the callback
-            // thread, usually before the posted work.
+            // The UI work, including the onSuccess call, is posted to the main thread.
             GUIUtils.runOnUiThread(getHostActivity(), () -> onEmailCheckResult(listener, exists));
-            listener.onSuccess();
         }
 
         private void onCheckError(RegistrationActivityInterface.OnActionFinishedListener listener,
@@ -351,7 +347,8 @@ public class RegistrationEmailCheckFragment extends ManagedBaseFragment implemen
                         //pasting is not allowed, the stored repeat value is bound again
                         setRepeatError(context.getString(R.string.error_email_pasted));
                         notifyPropertyChanged(407);
-                    } else if (text.toString().length() < lengthBefore - 1) {
+                    } else if (text.toString().length() < getEmailRepeat().length() - 1) {
+                        setEmailRepeat(text.toString());
                         EditText editText = binding.getRoot().findViewById(R.id.et_email_repeat);
 
                         editText.setSelection(getEmailRepeat().length());
