@@ -318,9 +318,10 @@ public class RegistrationKeyCheckFragment extends ManagedBaseFragment implements
          * 10 characters = Inviter-Token
          */
         void validateAndCheck(@NonNull RegistrationActivityInterface.OnActionFinishedListener listener) {
-            // Length is judged on the trimmed key, but the untrimmed registrationKey is sent to
-            // the server.
+            // Length is judged on the trimmed key, and the trimmed key is what is sent to the
+            // server.
             String key = registrationKey == null ? null : registrationKey.trim();
+            registrationKey = key;
 
             if (key == null || key.isEmpty()) {
                 String errorMessage = context.getString(R.string.field_cannot_be_empty);
