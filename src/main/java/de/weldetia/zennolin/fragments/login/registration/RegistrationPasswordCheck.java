@@ -153,7 +153,12 @@ public class RegistrationPasswordCheck extends ManagedBaseFragment implements Re
         private void performCheck(@NonNull String password, RegistrationActivityInterface.OnActionFinishedListener listener) {
             CheckAuthData checkAuthData = new CheckAuthData(email, password);
             ConnectionUtils.getInstance().getRegisterConn().checkAuth(checkAuthData,
-                (permission, userInfo, companies) -> onCheckSuccess(password, permission, userInfo, companies),
+                (permission, userInfo, companies) -> {
+                    onCheckSuccess(password, permission, userInfo, companies);
+                    if (!permission || userInfo == null) {
+                        listener.onActionFinished(null);
+                    }
+                },
                                       error -> onCheckError(listener, error));
         }
 
@@ -164,7 +169,7 @@ public class RegistrationPasswordCheck extends ManagedBaseFragment implements Re
          */
         private void onCheckSuccess(String password, boolean permission, UserInfo userInfo, List<Company> companies) {
             // Loading is cleared before the permission test. If permission is false or userInfo is
-            // null, nothing else happens: no fragment is opened and the listener is not called.
+            // null, no fragment is opened here and performCheck passes null to the listener.
             registrationViewModel.setLoading(false);
 
             if (permission && userInfo != null) {
