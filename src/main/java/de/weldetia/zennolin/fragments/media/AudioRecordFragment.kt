@@ -140,6 +140,14 @@ class AudioRecordFragment : TopBarBaseFragment(),
         activity?.finish()
     }
 
+    override fun onDestroy() {
+        uiHandler.removeCallbacksAndMessages(null)
+        recorder?.release()
+        recorder = null
+        releasePlayer()
+        super.onDestroy()
+    }
+
     inner class ActionHandler {
         private val updatePlayTime = object : Runnable {
             override fun run() {
@@ -221,7 +229,7 @@ class AudioRecordFragment : TopBarBaseFragment(),
             recordModel.setPlaying(true)
             player?.start()
             player?.setOnErrorListener { _: MediaPlayer, _: Int, _: Int ->
-                true
+                false
             }
             // On completion the seek bar and play time go back to the start so the next play
             // begins from zero.
@@ -243,7 +251,11 @@ class AudioRecordFragment : TopBarBaseFragment(),
         private fun stopRecording() {
             // stop comes before release; the recorder reference is cleared so a second stop call
             // does nothing.
-            recorder?.stop()
+            try {
+                recorder?.stop()
+            } catch (e: RuntimeException) {
+                logError("stop() failed", e)
+            }
             recorder?.release()
             recorder = null
 
@@ -306,6 +318,8 @@ class AudioRecordFragment : TopBarBaseFragment(),
                 uiHandler.post(updateRecordTime)
             } catch (e: Exception) {
                 logError("start recording failed", e)
+                recorder?.release()
+                recorder = null
             }
 
         }
