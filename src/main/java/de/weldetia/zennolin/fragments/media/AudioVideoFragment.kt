@@ -88,6 +88,8 @@ class AudioVideoFragment : TopBarBaseFragment(), StringActionBarInterface {
     }
 
     private fun onDecryptedOnUi() {
+        player?.release()
+        player = null
         initPlayer()
     }
 
@@ -286,11 +288,13 @@ class AudioVideoFragment : TopBarBaseFragment(), StringActionBarInterface {
             playbackPosition = it.currentPosition
             autoPlay = it.playWhenReady
             it.release()
+            player = null
         }
     }
 
     override fun onResume() {
         super.onResume()
+        if (player == null && file.exists()) initPlayer()
         decryptFileIfNeeded()
     }
 
