@@ -143,13 +143,14 @@ public class GalleryFragment extends BaseFragment {
 
         ActionBar actionBar = activity.getSupportActionBar();
 
-        // If there is no action bar, the progress bar, grid and adapter are never set up, and the
-        // later calls to showFiles would fail on null.
-        if (actionBar == null) return;
-        actionBar.setHomeAsUpIndicator(R.drawable.ic_close_white_24px);
-        actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setDisplayShowHomeEnabled(false);
-        actionBar.setTitle(R.string.title_shared_files);
+        // If there is no action bar, only its configuration is skipped; the progress bar, grid and
+        // adapter are still set up.
+        if (actionBar != null) {
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_close_white_24px);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setTitle(R.string.title_shared_files);
+        }
 
         progressBar = v.findViewById(R.id.progressBar);
         progressBar.getIndeterminateDrawable().setColorFilter(
