@@ -603,7 +603,7 @@ public class GalleryViewFragment extends DialogFragment {
                         } else {
                             message = getString(R.string.download_error);
                         }
-                        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+                        GUIUtils.runOnUiThread(getActivity(), () -> Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show());
                     }
 
                     @Override
