@@ -63,6 +63,13 @@ public class PdfViewerFragment extends TopBarBaseFragment implements StringActio
      * document is rendered with the handler that started this load.
      */
     private void onStreamReady(PasswordDialog.PasswordHandler passwordHandler, InputStream inputStream) {
+        if (documentStream != null && documentStream != inputStream) {
+            try {
+                documentStream.close();
+            } catch (IOException e) {
+                LogUtils.info(logTag, "onStreamReady(): inputStream.close()", e);
+            }
+        }
         documentStream = inputStream;
         showDocument(passwordHandler);
     }
@@ -80,7 +87,8 @@ public class PdfViewerFragment extends TopBarBaseFragment implements StringActio
     }
 
     /**
-     * Only a PdfPasswordException is handled; any other load error is ignored here. The dialog
+     * Only a PdfPasswordException opens the dialog; any other load error is logged and reported
+     * to the handler's onFailure. The dialog
      * opens at most once while passwordDialogShown is set; a repeated failure while it is open
      * goes to the handler's onFailure instead.
      */
@@ -117,6 +125,11 @@ public class PdfViewerFragment extends TopBarBaseFragment implements StringActio
                 passwordHandler.onFailure();
             }
 
+        } else {
+            LogUtils.info(logTag, "unable to load document: ", t);
+            if (passwordHandler != null) {
+                passwordHandler.onFailure();
+            }
         }
     }
 
