@@ -7,6 +7,7 @@ import de.weldetia.zennolin.R
 import de.weldetia.zennolin.globals.bindPropertyWithDefaults
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.TimeZone
 import kotlin.math.pow
 
 /**
@@ -175,6 +176,7 @@ class RecordUIModel constructor(
     fun getElapsedTimeText(): String {
         // A new formatter is built on each call, so no formatter instance is shared between calls.
         val sdf = SimpleDateFormat("mm:ss")
+        sdf.timeZone = TimeZone.getTimeZone("UTC")
         // Turns seek bar steps back into milliseconds: steps × (1 / Hz) × 1000. For example, 200
         // steps at 20 Hz gives 10000 ms, shown as "00:10". The mm:ss pattern has no hour field, so
         // it only shows durations under an hour as expected.
@@ -220,6 +222,7 @@ class RecordUIModel constructor(
     @Bindable
     fun getTotalTimeText(): String {
         val sdf = SimpleDateFormat("mm:ss")
+        sdf.timeZone = TimeZone.getTimeZone("UTC")
         // Uses the same steps-to-milliseconds conversion as the progress label, so both labels
         // share one time base.
         val time = Date((getMaxProgress() * REFRESH_RATE_FACTOR * 1000).toLong())
