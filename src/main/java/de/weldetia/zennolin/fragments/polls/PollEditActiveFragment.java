@@ -91,9 +91,9 @@ public class PollEditActiveFragment extends PollsEditBaseFragment implements Res
     }
 
     private void showDeleteConfirmation(final ProgressActivity.OnBackHandled onBackHandled) {
-        // Without a context no dialog can be built; the toast is then also given a null context.
+        // Without a context no dialog can be built, so the back action is cancelled.
         if (getContext() == null) {
-            Toast.makeText(getContext(), R.string.error, Toast.LENGTH_SHORT).show();
+            onBackHandled.onBackCancelled();
             return;
         }
         final PollData deleteData = new PollData(workingPoll.getId());
