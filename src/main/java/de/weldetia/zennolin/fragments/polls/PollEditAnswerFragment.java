@@ -101,8 +101,9 @@ public class PollEditAnswerFragment extends TopBarBaseFragment implements Resour
         answer = bundle.getParcelable("key_answer");
         Question question = bundle.getParcelable("key_question");
 
-        // The ViewModel receives the answer type already held by the fragment. That field keeps
-        // AnswerType.UNSET until onCreateView has read it from the arguments.
+        // The answer type is read from the arguments here so the ViewModel receives it before
+        // onCreateView runs.
+        answerType = AnswerType.findByKey(bundle.getString("key_answer_type"));
         viewModel = new ViewModel(getContext(), answer, answerType, question);
         actionHandler = new ActionHandler(getContext(), viewModel);
     }
@@ -508,7 +509,7 @@ public class PollEditAnswerFragment extends TopBarBaseFragment implements Resour
 
             // The colours are only compared when both ends exist and construction has finished.
             if (hasStart && initialized) {
-                updateTimeColors();
+                updateDateColors();
             }
         }
 
@@ -556,7 +557,7 @@ public class PollEditAnswerFragment extends TopBarBaseFragment implements Resour
             notifyPropertyChanged(464);
 
             if (hasEnd && initialized) {
-                updateDateColors();
+                updateTimeColors();
             }
         }
 
