@@ -430,11 +430,11 @@ public class PollEditQuestionFragment
                     viewModel.adapter.addAnswer(item);
                     List<Answer> answerlist;
 
-                    // An answer with an original and a non-negative id is an edit of an existing
+                    // An answer with an original and a positive id is an edit of an existing
                     // answer. It is only recorded as changed if it actually differs from the
                     // original. Any other answer is treated as created, and it is removed first so
                     // that repeated edits do not produce duplicates in createdAnswers.
-                    if (originalAnswer != null && item.getId() >= 0) {
+                    if (originalAnswer != null && item.getId() > 0) {
                         if (!item.isChanged(originalAnswer)) {
                             return;
                         }
@@ -459,9 +459,12 @@ public class PollEditQuestionFragment
 
                     viewModel.adapter.removeAnswer(answer1);
                     // Only answers with a positive id are known to the server and need to be
-                    // recorded as deleted. Temporary answers are just dropped from the adapter.
+                    // recorded as deleted. Temporary answers are dropped from the adapter and from
+                    // the created answers.
                     if (answer1.getId() > 0) {
                         viewModel.poll.deletedAnswers.add(answer1);
+                    } else {
+                        viewModel.poll.createdAnswers.remove(answer1);
                     }
                 })).startWithTag(PollEditQuestionFragment.this.getClass(),
                                  PollEditQuestionFragment.this.getTag());
