@@ -60,6 +60,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class PollParticipateFragment extends TopBarBaseFragment implements ResourceActionBarInterface {
 
@@ -324,20 +325,28 @@ public class PollParticipateFragment extends TopBarBaseFragment implements Resou
         // The latch starts at the number of questions with a selection, one count per request;
         // with no selections the count is zero and await returns at once.
         CountDownLatch latch = new CountDownLatch(count);
+        AtomicBoolean failed = new AtomicBoolean(false);
         for (Map.Entry<Long, List<Long>> entry : getSelectedAnswers().entrySet()) {
             long questionId = entry.getKey();
             long[] ids = Longs.toArray(entry.getValue());
             StoreUserAnswerData data = new StoreUserAnswerData(questionId, ids);
-            // Only the success callback counts down. If a request fails, onRequestError runs
-            // instead and the latch is never released, so this thread waits and the success toast
-            // is never shown.
-            BaseFragment.getConnectionManager().getPollConn().storeUserAnswers(data, er -> latch.countDown(), this::onRequestError);
+            // Both callbacks count down. If a request fails, onRequestError runs and the send is
+            // marked as failed, so the success toast is not shown.
+            BaseFragment.getConnectionManager().getPollConn().storeUserAnswers(data, er -> latch.countDown(), e -> {
+                failed.set(true);
+                onRequestError(e);
+                latch.countDown();
+            });
         }
 
         try {
             latch.await();
         } catch (InterruptedException ie) {
             LogUtils.error(logTag, "Interrupted await with Exception: ", ie);
+        }
+
+        if (failed.get()) {
+            return;
         }
 
         // Runs after every store request has reported success, or after the wait was interrupted,
