@@ -281,9 +281,9 @@ public class PollsEditBaseDataFragment extends PollsEditBaseFragment implements 
                 newPoll.setEndTime(viewModel.hasEndDateSet() ? viewModel.getEndDate() : null);
                 newPoll.setDescription(viewModel.getPollDescription());
                 newPoll.setHiddenResults(viewModel.isAnonymous());
-                // For an existing poll only a real difference from the stored copy triggers a
+                // For an existing poll only a real difference from the loaded server copy triggers a
                 // server update.
-                baseDataChanged = newPoll.isChanged(poll);
+                baseDataChanged = newPoll.isChanged(workingPoll != null ? workingPoll : poll);
             }
 
             // The flag travels with the poll so later steps can tell whether the base data was
