@@ -65,8 +65,8 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
             // For invite types other than USERS and UNSET, the invitees are resolved on the
             // server, so the poll details are fetched again. For USERS or UNSET, the local list is
             // applied as is.
-            if (polledPoll.getInviteType() != PollInviteType.USERS
-                && polledPoll.getInviteType() != PollInviteType.UNSET) {
+            if (type != PollInviteType.USERS
+                && type != PollInviteType.UNSET) {
                 PollDetailsData pollDetailsData = new PollDetailsData(polledPoll.getId(), polledPoll.getCompanyId());
                 BaseFragment.getConnection().getPollConn().loadPollDetails(pollDetailsData, poll -> onInviteSaved(polledPoll, callback, poll),
                     error -> {
@@ -88,6 +88,8 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
 
             }
 
+        } else {
+            callback.onStageFailed(STAGE.INVITES);
         }
     }
 
@@ -115,7 +117,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
                 .setStartTime(polledPoll.getStartTime())
                 .setEndTime(polledPoll.getEndTime())
                 .setDescription(polledPoll.getDescription())
-                .setDescription(polledPoll.getDescription())
+                .setLocation(polledPoll.getLocation())
                 .setHiddenResults(polledPoll.getHiddenResults());
 
             BaseFragment.getConnection().getPollConn().createPoll(createPollData, poll -> onPollCreated(polledPoll, callback, poll),
@@ -386,6 +388,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
         // Cleared after the merge, because mergeChangesFrom copies baseDataChanged from the old
         // poll and would set it back to true.
         parsedPoll.baseDataChanged = false;
+        parsedPoll.isNewPoll = false;
         putParcelable("key_poll", parsedPoll);
         // This field gets the server poll without the pending changes. The merged copy is stored
         // under "key_poll".
@@ -671,14 +674,14 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
                 .setPositiveButton(R.string.discard, (dialog, which) -> deletePollAndClose(finalCloseHandler, dialog, which))
                 .setNegativeButton(R.string.abort, (dialog, which) -> finalCloseHandler.onCloseDismissed());
             // Dismissing the dialog in any other way counts as a dismissed close.
-            builder.setOnDismissListener(dialog -> finalCloseHandler.onCloseDismissed());
+            builder.setOnCancelListener(dialog -> finalCloseHandler.onCloseDismissed());
         } else {
             builder = new AlertDialog.Builder(getActivity(), ThemeUtils.getPrimaryStyle())
                 .setMessage(R.string.poll_edit_discard_dialog_message)
                 .setPositiveButton(R.string.keep, (dialog, which) -> saveAndClose(finalCloseHandler, dialog, which))
                 .setNegativeButton(R.string.discard, (dialog, which) -> discardAndClose(finalCloseHandler, dialog, which))
                 .setNeutralButton(R.string.abort, (dialog, which) -> finalCloseHandler.onCloseDismissed());
-            builder.setOnDismissListener(dialog -> finalCloseHandler.onCloseDismissed());
+            builder.setOnCancelListener(dialog -> finalCloseHandler.onCloseDismissed());
         }
         builder.show();
     }

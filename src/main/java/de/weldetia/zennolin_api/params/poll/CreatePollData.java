@@ -59,6 +59,12 @@ public class CreatePollData extends ConnectionData {
     }
 
 
+    public CreatePollData setLocation(@Nullable String location) {
+        this.location = location;
+        return this;
+    }
+
+
     public CreatePollData setEndTime(Date endTime) {
         this.endTime = endTime;
         return this;
