@@ -245,7 +245,7 @@ public class PollsEditOverviewFragment extends PollsEditBaseFragment
                 updated -> saveAndFinishOnUi(tmpWorkingPoll, activity, onContinueManually, updated),
                 e -> {
                     ComponentUtils.handleApiError(e);
-                    onContinueManually.onContinueDisabled();
+                    GUIUtils.runOnUiThread(getActivity(), onContinueManually::onContinueDisabled);
                 });
         }
     }
