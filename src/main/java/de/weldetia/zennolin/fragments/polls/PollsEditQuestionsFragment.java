@@ -331,8 +331,9 @@ public class PollsEditQuestionsFragment extends PollsEditBaseFragment implements
 
         WorkingPoll workingPoll = getWorkingPoll();
 
-        // A poll with a negative id returns here while the progress indicator stays shown.
+        // A poll with a negative id hides the progress indicator and returns here.
         if (workingPoll.getId() < 0) {
+            showProgress(false);
             return;
         }
         // With no question list there is nothing to load and only the progress indicator is
