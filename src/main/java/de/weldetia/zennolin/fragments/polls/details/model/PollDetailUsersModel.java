@@ -109,11 +109,13 @@ public class PollDetailUsersModel extends BaseDetailsViewModel {
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
         dest.writeParcelable(user, flags);
+        dest.writeByte((byte) (participated ? 1 : 0));
     }
 
     PollDetailUsersModel(Parcel in) {
         super(in);
         user = in.readParcelable(User.class.getClassLoader());
+        participated = in.readByte() != 0;
     }
 
     @ColorInt
