@@ -63,6 +63,7 @@ public class PollDetailsFragment extends TopBarBaseFragment implements ResourceA
     private void onPollLoaded(@NonNull Poll poll) {
         poll.mergeMissingFromOld(this.poll);
         PollDataManager.INSTANCE.update(poll);
+        this.poll = poll;
         GUIUtils.runOnUiThread(getActivity(), () -> showPoll(poll));
     }
 
