@@ -39,10 +39,10 @@ public class PollEditActiveFragment extends PollsEditBaseFragment implements Pro
 
 
     private void showDeleteDialog(@NonNull ProgressActivity.OnBackHandled onBackHandled) {
-        // A missing context only produces a toast and returns, so onBackHandled is never told
-        // success or failure on this path.
+        // A missing context cannot show a toast, so the back action is reported as failed and
+        // the method returns.
         if (getContext() == null) {
-            Toast.makeText(getContext(), R.string.error, Toast.LENGTH_SHORT).show();
+            onBackHandled.onFailure();
             return;
         }
 
