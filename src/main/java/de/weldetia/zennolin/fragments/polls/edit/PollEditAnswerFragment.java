@@ -568,17 +568,17 @@ public class PollEditAnswerFragment extends TopBarBaseFragment {
         }
 
         /**
-         * Both end rows are hidden once an end has been added, so they stay visible only while no
-         * end is added.
+         * Both end rows are shown once an end has been added, and stay hidden while no end is
+         * added.
          */
         @Bindable
         public int getEndDateVisibility() {
-            return this.hasEndDate ? View.GONE : View.VISIBLE;
+            return this.hasEndDate ? View.VISIBLE : View.GONE;
         }
 
         @Bindable
         public int getEndTimeVisibility() {
-            return this.hasEndDate ? View.GONE : View.VISIBLE;
+            return this.hasEndDate ? View.VISIBLE : View.GONE;
         }
 
         @Bindable
