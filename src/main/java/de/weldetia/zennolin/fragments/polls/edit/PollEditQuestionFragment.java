@@ -220,9 +220,9 @@ public class PollEditQuestionFragment extends TopBarBaseFragment {
 
                             temp.adapter.addOrUpdateAnswer(result);
                             // An edit is taken as one of an existing answer only when the original
-                            // came back and the id is not negative. All other results fall into
+                            // came back and the id is positive. All other results fall into
                             // the added branch.
-                            if (originalAnswer != null && result.getId() >= 0) {
+                            if (originalAnswer != null && result.getId() > 0) {
                                 //Answer has been edited
                                 if (result.isChanged(originalAnswer)) {
                                     temp.poll.newAnswers.remove(originalAnswer);
@@ -249,10 +249,12 @@ public class PollEditQuestionFragment extends TopBarBaseFragment {
                             temp.adapter.removeAnswer(result);
 
                             // Only answers with a positive id are recorded as deleted. Answers
-                            // with an id of 0 or below were only added locally, so dropping them
-                            // from the adapter is enough.
+                            // with an id of 0 or below were only added locally, so they are
+                            // dropped from the adapter and from the new answers.
                             if (result.getId() > 0) {
                                 temp.poll.deletedAnswers.add(result);
+                            } else {
+                                temp.poll.newAnswers.remove(result);
                             }
                         }
                     })
