@@ -327,7 +327,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
             dismissListener = dialog -> onKeepDialogDismissed(onCloseHandled, dialog);
         }
 
-        builder.setOnDismissListener(dismissListener).show();
+        builder.setOnCancelListener(dismissListener::onDismiss).show();
     }
 
     protected void applyChanges(OnAppliedCallback callback) {
@@ -713,8 +713,10 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
 
     @SuppressWarnings("unchecked")
     private void applyInviteSelection(PollInviteType type, Set<?> value, OnAppliedCallback callback, boolean result) {
-        if (!result)
+        if (!result) {
+            callback.onFailed(STAGE.INVITES);
             return;
+        }
 
         WorkingPoll poll = getWorkingPoll();
         poll.invitesChanged = false;
@@ -839,6 +841,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
 
         subsequentPoll.mergeFrom(workingPoll);
         subsequentPoll.baseDataChanged = false;
+        subsequentPoll.isNew = false;
         storeData("key_poll", subsequentPoll);
 
         // The field is set to a fresh WorkingPoll without the pending edits, separate from the
