@@ -669,14 +669,14 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
     private void submitInvites(@NonNull WorkingPoll poll, @NonNull OnAppliedCallback callback) {
         FragmentCreationBundle.ListWrapper inChannels = (FragmentCreationBundle.ListWrapper) getStoredData("key_channels");
         Set<?> channels = null;
-        if (inChannels != null) {
+        if (inChannels != null && inChannels.getList() != null) {
             channels = new HashSet<>(inChannels.getList());
         }
 
         FragmentCreationBundle.ListWrapper inUsers = (FragmentCreationBundle.ListWrapper) getStoredData("key_users");
 
         Set<?> users = null;
-        if (inUsers != null) {
+        if (inUsers != null && inUsers.getList() != null) {
             users = new HashSet<>(inUsers.getList());
         }
 

@@ -159,12 +159,12 @@ public class PollsEditInvitesFragment extends PollsEditBaseFragment implements P
 
         // restore selections
         FragmentCreationBundle.ListWrapper channelIds = (FragmentCreationBundle.ListWrapper) getSavedValue("key_channels");
-        if (channelIds != null) {
+        if (channelIds != null && channelIds.getList() != null) {
             selectedChannelIds = new HashSet<>(channelIds.getList());
         }
 
         FragmentCreationBundle.ListWrapper userIds = (FragmentCreationBundle.ListWrapper) getSavedValue("key_users");
-        if (userIds != null) {
+        if (userIds != null && userIds.getList() != null) {
             selectedUserIds = new HashSet<>(userIds.getList());
         }
 
