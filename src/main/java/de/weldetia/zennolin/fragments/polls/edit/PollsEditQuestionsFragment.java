@@ -359,10 +359,12 @@ public class PollsEditQuestionsFragment extends PollsEditBaseFragment implements
         setLoading(true);
         final WorkingPoll workingPoll = this.getWorkingPoll();
 
-        // A negative id is treated as a poll that has no server state yet, so nothing is shown.
-        // This return leaves the loading indicator switched on, because setLoading(false) below is
-        // skipped.
-        if (workingPoll.getId() < 0) return;
+        // A negative id is treated as a poll that has no server state yet, so nothing is reloaded
+        // and the adapter keeps its local questions. The loading indicator is switched off first.
+        if (workingPoll.getId() < 0) {
+            setLoading(false);
+            return;
+        }
 
         List<Question> questions = workingPoll.getQuestions();
 
