@@ -120,8 +120,8 @@ public class PollAnswerResultsFragment extends TopBarBaseFragment implements Res
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onStart() {
+        super.onStart();
         Settings.register(this);
         UserDataManager.getInstance().getEventBus().register(this);
     }
