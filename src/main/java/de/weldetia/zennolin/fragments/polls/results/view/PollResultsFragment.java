@@ -164,6 +164,9 @@ public class PollResultsFragment extends TopBarBaseFragment implements ResourceA
             questionPosition = adapter.getItemCount();
         }
         adapter.updateItems(adapter.createQuestionModels(updatedQuestion, questionPosition));
+        List<Question> pollQuestions = this.poll.getQuestions();
+        int pollIndex = pollQuestions == null ? -1 : pollQuestions.indexOf(oldQuestion);
+        if (pollIndex != -1) pollQuestions.set(pollIndex, updatedQuestion);
         PollDataManager.INSTANCE.update(this.poll);
 
         swipeRefreshLayout.setRefreshing(false);
