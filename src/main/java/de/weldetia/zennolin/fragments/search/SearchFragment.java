@@ -225,6 +225,14 @@ public class SearchFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (tabLayout != null && tabLayout.getParent() instanceof ViewGroup) {
+            ((ViewGroup) tabLayout.getParent()).removeView(tabLayout);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The data holder is set up before the pages are created, because their fragments register
