@@ -166,10 +166,11 @@ public class ActiveDevicesFragment extends TopBarBaseFragment implements
       txtSocket.setText(notAvailable);
     }
 
-    // Unlike the checks above, this line dereferences connections and socket id without a null
-    // check. The group is hidden only when both the connection list and the socket id are empty.
+    // A null connection list or socket id counts as empty here. The group is hidden only when both
+    // the connection list and the socket id are empty.
     socketGroup
-        .setVisibility(device.getConnections().isEmpty() && device.getSocketId().isEmpty() ? View.GONE : View.VISIBLE);
+        .setVisibility((device.getConnections() == null || device.getConnections().isEmpty())
+            && (device.getSocketId() == null || device.getSocketId().isEmpty()) ? View.GONE : View.VISIBLE);
     imgDeviceType.setImageResource(DeviceTypeUtils.getDeviceIconSmall(device));
 
     // The icon is tinted as online only when the device has at least one connection and a
