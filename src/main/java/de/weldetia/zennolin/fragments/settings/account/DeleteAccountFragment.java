@@ -86,7 +86,7 @@ public class DeleteAccountFragment extends TopBarBaseFragment implements Resourc
    */
   private boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
     if (actionId == EditorInfo.IME_ACTION_DONE) {
-      return checkButton.performClick();
+      return checkButton.isEnabled() && checkButton.performClick();
     }
     return false;
   }
@@ -199,12 +199,13 @@ public class DeleteAccountFragment extends TopBarBaseFragment implements Resourc
   }
 
   /**
-   * A false result leaves the button disabled and the progress bar visible, because nothing resets
-   * the loading state here.
+   * A false result clears the loading state.
    */
   private void onConnectionResult(final boolean b) {
     if (b) {
       logoutAndReset();
+    } else {
+      setLoadingState(true);
     }
   }
 
