@@ -75,8 +75,9 @@ class EnterPasswordDialog : DialogFragment(), DialogInterface.OnShowListener {
                     uiModel.progressBarVisibility = View.GONE
                     val title = this@EnterPasswordDialog.getString(R.string.private_key)
                     // parentFragment is a lateinit set only in getInstance. A dialog created any
-                    // other way, or recreated by the system, fails here.
-                    parentFragment.openFragmentFromBundle(de.zennolin.messenger.preferences.account.encryption.ShowUserKeyFragment.buildBundle(title, UserKeyType.PRIVATE_KEY), true)
+                    // other way, or recreated by the system, uses the fragment it is attached to.
+                    val parent = if (::parentFragment.isInitialized) parentFragment else super.getParentFragment() as? TopBarBaseFragment
+                    parent?.openFragmentFromBundle(de.zennolin.messenger.preferences.account.encryption.ShowUserKeyFragment.buildBundle(title, UserKeyType.PRIVATE_KEY), true)
                     dismiss()
                 } else if (!resource.isLoading()) {
                     binding.tilPassword.error =
