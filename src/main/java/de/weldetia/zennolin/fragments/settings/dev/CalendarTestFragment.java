@@ -90,10 +90,11 @@ public class CalendarTestFragment extends TopBarBaseFragment {
                 cal1.set(Calendar.YEAR, year);
                 cal1.set(Calendar.MONTH, month);
                 cal1.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-                // The start is set to 00:00 of the picked day. Seconds and milliseconds keep their
-                // current values.
+                // The start is set to 00:00:00.000 of the picked day.
                 cal1.set(Calendar.HOUR_OF_DAY, 0);
                 cal1.set(Calendar.MINUTE, 0);
+                cal1.set(Calendar.SECOND, 0);
+                cal1.set(Calendar.MILLISECOND, 0);
                 dates[0] = cal1.getTimeInMillis();
 
                 tvTimeStart.setText(DateUtils.formatDateAndTime(context, new Date(dates[0])));
@@ -138,10 +139,10 @@ public class CalendarTestFragment extends TopBarBaseFragment {
         inviteEventButton = view.findViewById(R.id.button_event_invite);
         inviteEventButton.setOnClickListener(v -> onInviteEventClick(v));
 
-        // This uses the same view ID as getButton, so the empty listener replaces onGetClick on
+        // This uses the same view ID as getButton, so it keeps onGetClick as the listener on
         // that button.
         secondGetButton = view.findViewById(R.id.button_get);
-        secondGetButton.setOnClickListener(v -> {});
+        secondGetButton.setOnClickListener(v -> onGetClick(dates, v));
     }
 
     @Override
@@ -224,16 +225,16 @@ public class CalendarTestFragment extends TopBarBaseFragment {
         String name = "Android personal event test 1";
         EventType type = EventType.PERSONAL;
         long userId = Settings.getInstance().getUserInformation().getUserId();
-        // java.util.Date takes milliseconds, so these values fall in January 1970 and not at the
-        // second counts they would be as Unix seconds.
-        Date startDate = new Date(1544961600);
-        Date endDate = new Date(1544976000);
+        // java.util.Date takes milliseconds, so these Unix second counts are converted first.
+        Date startDate = new Date(1544961600L * 1000L);
+        Date endDate = new Date(1544976000L * 1000L);
 
         EventsCreateData data = new EventsCreateData(name, type, userId, startDate, endDate);
 
         ConnectionUtils.getInstance().getEventConn().createEvent(data,
                 event -> showCreatedMessage(event),
                 error -> {
+                    LogUtils.d(TAG, "Could not create event: %s.", error);
                 });
 
     }
@@ -253,7 +254,7 @@ public class CalendarTestFragment extends TopBarBaseFragment {
 
     private void editEvent() {
 
-        EventsEditData data = new EventsEditData("Termin 1 Termin 1 Termin 1 Termin 1 Termin 1", 1877, new Date(1544976000), new Date(1544997600));
+        EventsEditData data = new EventsEditData("Termin 1 Termin 1 Termin 1 Termin 1 Termin 1", 1877, new Date(1544976000L * 1000L), new Date(1544997600L * 1000L));
         ConnectionUtils.getInstance().getEventConn().editEvent(data, event -> {
                 },
                 error -> {
