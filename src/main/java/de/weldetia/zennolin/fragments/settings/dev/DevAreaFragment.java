@@ -187,8 +187,8 @@ public class DevAreaFragment extends TopBarBaseFragment implements StringActionB
     private void togglePushRegistration(@NonNull Context context, boolean enable) {
 
         // When registration fails, the switch is turned back off; when unregistering fails, it is
-        // turned back on. Calling setChecked from there fires this listener again and starts the
-        // opposite request.
+        // turned back on. The listener is detached while the switch is reset, so no opposite
+        // request is started.
         if (enable) {
             PushRegistrationManager.enablePushService(context, new OnPushActivationListener() {
                 @Override
@@ -213,7 +213,9 @@ public class DevAreaFragment extends TopBarBaseFragment implements StringActionB
                 private void showNotRegisteredState(Context context) {
                     binding.labelSix.setText(R.string.not_registered);
                     binding.labelSix.setTextColor(ContextCompat.getColor(context, R.color.state_danger));
+                    binding.switchFive.setOnCheckedChangeListener(null);
                     binding.switchFive.setChecked(false);
+                    binding.switchFive.setOnCheckedChangeListener(getCheckedChangeListener());
                 }
 
             });
@@ -232,7 +234,9 @@ public class DevAreaFragment extends TopBarBaseFragment implements StringActionB
                 private void showRegisteredState(Context context) {
                     binding.labelSix.setText(R.string.registered);
                     binding.labelSix.setTextColor(ContextCompat.getColor(context, R.color.state_ok));
+                    binding.switchFive.setOnCheckedChangeListener(null);
                     binding.switchFive.setChecked(true);
+                    binding.switchFive.setOnCheckedChangeListener(getCheckedChangeListener());
                 }
 
                 private void showNotRegisteredState(Context context) {
