@@ -147,11 +147,11 @@ public class GenerateRegistrationTokenFragment extends TopBarBaseFragment implem
             millis = c.getTimeInMillis();
         } else {
             c.add(Calendar.DAY_OF_MONTH, position - 10);
-            // Minutes and seconds are reset below, but milliseconds keep their current value, so
-            // the day boundary is only accurate to the second.
+            // Minutes, seconds and milliseconds are reset below, so the day boundary is exact.
             c.set(Calendar.HOUR_OF_DAY, 0);
             c.set(Calendar.MINUTE, 0);
             c.set(Calendar.SECOND, 0);
+            c.set(Calendar.MILLISECOND, 0);
             long dayEnd = c.getTimeInMillis() - 1L;
             millis = dayEnd;
         }
