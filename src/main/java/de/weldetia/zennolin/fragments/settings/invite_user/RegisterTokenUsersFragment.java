@@ -33,6 +33,7 @@ import de.weldetia.zennolin.utils.ResourceUtils;
 import de.weldetia.zennolin_api.model.user.User;
 import de.weldetia.zennolin_api.params.user.ListRegisterLinkUsersData;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -61,13 +62,13 @@ public class RegisterTokenUsersFragment extends TopBarBaseFragment implements Sw
     private void showUsers(List<User> users)
     {
         noResultsView.setVisibility(View.GONE);
-        // A null or empty list shows the no-results text but leaves the adapter's earlier items in
-        // place.
+        // A null or empty list shows the no-results text and clears the adapter's earlier items.
         if (users != null && users.size() > 0) {
             Collection<RegisterTokenUsersAdapter.UserRegisteredViewModel> userRegisteredViewModels = RegisterTokenUsersAdapter.UserRegisteredViewModel
                 .createAll(users, getContext());
             adapter.replaceItems(userRegisteredViewModels);
         } else {
+            adapter.replaceItems(new ArrayList<RegisterTokenUsersAdapter.UserRegisteredViewModel>());
             noResultsView.setVisibility(View.VISIBLE);
         }
         // The spinner is stopped on both the data and the empty path, so a finished refresh never
