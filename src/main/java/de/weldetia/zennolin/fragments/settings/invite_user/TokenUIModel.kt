@@ -49,9 +49,9 @@ data class TokenUIModel(
     var creation: Date? by bindable(::_creation)
 
     /**
-     * Tied to "usages" only, so a change to count alone does not refresh this text.
+     * Tied to "usages" and "count", so a change to either refreshes this text.
      */
-    @Bindable("usages")
+    @Bindable("usages", "count")
     fun getFormattedUsages(): String {
         // Shows "usages of max" only when both are positive; with no count limit, the bare usage
         // number is shown.
@@ -113,9 +113,8 @@ data class TokenUIModel(
     }
 
     override fun hasChangedFrom(model: TokenUIModel): Boolean {
-        // If only the other key is null, this reports unchanged; if only this key is null, it
-        // reports changed.
-        if ((key?.compareTo(model.key ?: return false) ?: return true) != 0) return true
+        // A key that differs, including only one side being null, counts as changed.
+        if (key != model.key) return true
         if (role.compareTo(model.role) != 0) return true
         if (DateUtils.compareDates(validity, model.validity) != 0) return true
         // The formatted text is compared as well, so the same date rendered differently, such as
