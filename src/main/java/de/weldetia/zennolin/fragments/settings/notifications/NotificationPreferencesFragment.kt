@@ -74,8 +74,9 @@ class NotificationPreferencesFragment : TopBarBaseFragment(), ResourceActionBarI
         // the company can make censoring mandatory; the preview switch is then locked
         val isMessagePreviewEnabled: Boolean
             get() = !globalFlag
-        @Bindable
-        val showLoginAlerts: Boolean = notificationSettings.isPushRegistered
+        @get:Bindable
+        val showLoginAlerts: Boolean
+            get() = notificationSettings.isPushRegistered
         @Bindable
         private var channelEnabled: Boolean = notificationSettings.isInAppEnabled
         @Bindable
@@ -94,8 +95,9 @@ class NotificationPreferencesFragment : TopBarBaseFragment(), ResourceActionBarI
             return if (SocketPushServiceUtils.isSocketPushServiceRunning(App.getAppContext())) R.string.active else R.string.not_active
         }
 
-        @Bindable
-        val magicSocketState: Boolean = SocketPushServiceUtils.isSocketPushServiceRunning(App.getAppContext())
+        @get:Bindable
+        val magicSocketState: Boolean
+            get() = SocketPushServiceUtils.isSocketPushServiceRunning(App.getAppContext())
 
         init {
 
@@ -160,9 +162,10 @@ class NotificationPreferencesFragment : TopBarBaseFragment(), ResourceActionBarI
         }
 
         fun setChannelPreviewState(checked: Boolean) {
-            // Writes go straight to the stored setting; the cached channelEnabled field is never
-            // updated, so the getter keeps returning the value read at construction.
+            // Writes go to the stored setting and to the cached channelEnabled field, so the getter
+            // returns the current value.
             if (notificationSettings.isInAppEnabled != checked) {
+                channelEnabled = checked
                 notificationSettings.isInAppEnabled = checked
                 notifyPropertyChanged(267)
             }
@@ -188,8 +191,7 @@ class NotificationPreferencesFragment : TopBarBaseFragment(), ResourceActionBarI
         }
 
         fun setMagicSocketState(isChecked: Boolean) {
-            // The running state is queried fresh each time instead of using magicSocketState,
-            // which is set once at construction and never updated.
+            // The running state is queried fresh each time.
             if (SocketPushServiceUtils.isSocketPushServiceRunning(App.getAppContext()) != isChecked) {
                 handleSocketPushService(isChecked, object : OnSocketPushServiceChangedListener {
                     override fun onServiceChanged() {
