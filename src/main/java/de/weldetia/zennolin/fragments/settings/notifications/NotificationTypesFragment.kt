@@ -112,29 +112,29 @@ class NotificationTypesFragment : TopBarBaseFragment(), ResourceActionBarInterfa
          */
         private val notificationSettings = Settings.getInstance().notificationSettings
 
-        @Bindable
-        val isNotificationSwitch3Checked = notificationSettings.isEnabledFor(NotificationSettingsType.CHANNEL)
+        @get:Bindable
+        val isNotificationSwitch3Checked: Boolean get() = notificationSettings.isEnabledFor(NotificationSettingsType.CHANNEL)
 
-        @Bindable
-        val isNotificationSwitch4Checked = notificationSettings.isEnabledFor(NotificationSettingsType.CONVERSATION)
+        @get:Bindable
+        val isNotificationSwitch4Checked: Boolean get() = notificationSettings.isEnabledFor(NotificationSettingsType.CONVERSATION)
 
-        @Bindable
-        val isNotificationSwitch5Checked = notificationSettings.isEnabledFor(NotificationSettingsType.GROUP_CONVERSATION)
+        @get:Bindable
+        val isNotificationSwitch5Checked: Boolean get() = notificationSettings.isEnabledFor(NotificationSettingsType.GROUP_CONVERSATION)
 
-        @Bindable
-        val isNotificationSwitch7Checked = notificationSettings.isEnabledFor(NotificationSettingsType.NEW_DEVICE)
+        @get:Bindable
+        val isNotificationSwitch7Checked: Boolean get() = notificationSettings.isEnabledFor(NotificationSettingsType.NEW_DEVICE)
 
-        @Bindable
-        val isNotificationSwitch2Checked = notificationSettings.isEnabledFor(NotificationSettingsType.CHANNEL_INVITATION)
+        @get:Bindable
+        val isNotificationSwitch2Checked: Boolean get() = notificationSettings.isEnabledFor(NotificationSettingsType.CHANNEL_INVITATION)
 
-        @Bindable
-        val isNotificationSwitch1Checked = notificationSettings.isEnabledFor(NotificationSettingsType.CALENDAR_EVENTS)
+        @get:Bindable
+        val isNotificationSwitch1Checked: Boolean get() = notificationSettings.isEnabledFor(NotificationSettingsType.CALENDAR_EVENTS)
 
-        @Bindable
-        val isNotificationSwitch8Checked = notificationSettings.isEnabledFor(NotificationSettingsType.POLLS)
+        @get:Bindable
+        val isNotificationSwitch8Checked: Boolean get() = notificationSettings.isEnabledFor(NotificationSettingsType.POLLS)
 
-        @Bindable
-        val isNotificationSwitch6Checked = notificationSettings.isEnabledFor(NotificationSettingsType.MEMBERSHIP_REQUEST)
+        @get:Bindable
+        val isNotificationSwitch6Checked: Boolean get() = notificationSettings.isEnabledFor(NotificationSettingsType.MEMBERSHIP_REQUEST)
 
         /**
          * The style text getters are not Bindable and are computed on every read. They pick up
