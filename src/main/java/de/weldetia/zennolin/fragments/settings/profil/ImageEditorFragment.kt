@@ -50,6 +50,7 @@ class ImageEditorFragment : TopBarBaseFragment(), MenuProvider {
     private var fileProvider: FileProvider<*>? = null
     private var type = Type.NONE
     private var targetId: Long = 0
+    private var applyMenuItem: MenuItem? = null
 
     /**
      * Writes the given bitmap to a PNG file and hands its uri to the hosting dialog activity as result.
@@ -80,6 +81,7 @@ class ImageEditorFragment : TopBarBaseFragment(), MenuProvider {
                 (activity as FullScreenDialogInterface<*>).onDialogResult(result)
             } catch (e: Exception) {
                 logException("Exception while preparing image for upload: ", e)
+                applyMenuItem?.let { GUIUtils.setMenuItemEnabled(it, true) }
             }
         }
     }
@@ -107,6 +109,7 @@ class ImageEditorFragment : TopBarBaseFragment(), MenuProvider {
                 // Requests a 480x480 result; with the fixed 1:1 aspect ratio this yields a square
                 // crop. Disabling the item blocks a second crop while this one runs.
                 binding.cropImageView.cropAsync(480, 480)
+                applyMenuItem = menuItem
                 GUIUtils.setMenuItemEnabled(menuItem, false)
             }
             else -> return false
@@ -161,7 +164,7 @@ class ImageEditorFragment : TopBarBaseFragment(), MenuProvider {
         binding.cropImageView.setAutoZoomEnabled(true)
         binding.cropImageView.setShowProgressBar(true)
         binding.cropImageView.cropShape = CropImageView.CropShape.RECTANGLE
-        // Failed crops are ignored, and the apply item stays disabled in that case.
+        // Failed crops are not saved; the apply item is enabled again in that case.
         binding.cropImageView.setOnCropImageCompleteListener { view: CropImageView, result: CropImageView.CropResult ->
             if (result.isSuccessful) {
                 val cropped = result.bitmap
@@ -175,6 +178,8 @@ class ImageEditorFragment : TopBarBaseFragment(), MenuProvider {
                 GUIUtils.scaleBitmapAsync(cropped, 480, 480) { scaledBitmap ->
                     saveScaledBitmap(scaledBitmap)
                 }
+            } else {
+                applyMenuItem?.let { GUIUtils.setMenuItemEnabled(it, true) }
             }
         }
         initCropView()
