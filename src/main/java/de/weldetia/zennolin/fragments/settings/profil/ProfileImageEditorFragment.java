@@ -242,6 +242,7 @@ public class ProfileImageEditorFragment extends TopBarBaseFragment implements Re
                 ((FullScreenDialogInterface) activity).onDialogResult(intent);
             } catch (Exception e) {
                 LogUtils.error(TAG, "Exception while preparing image for upload: ", e);
+                setApplyEnabled(true);
             }
         });
     }
