@@ -313,14 +313,15 @@ public class ProfileViewFragment extends TopBarBaseFragment implements ResourceA
                             Uri uri = data1.getParcelableExtra("key_bitmap");
                             try {
                                 // Reads the PNG written by the editor back into a bitmap for
-                                // upload; read failures are only logged and the progress stays
-                                // visible.
+                                // upload; read failures are logged and the progress is
+                                // hidden again.
                                 Bitmap bitmap = MediaStore.Images.Media
                                     .getBitmap(activityForUpload.getContentResolver(), uri);
                                 fragment.uploadProfileImage(bitmap);
                             } catch (Exception e) {
                                 LogUtils.error(fragment.getFragmentTag(), "failed to get bitmap: ",
                                            e);
+                                fragment.showProgress(false);
                             }
                         }
                     })
