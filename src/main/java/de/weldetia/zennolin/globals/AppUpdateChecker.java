@@ -54,8 +54,8 @@ public class AppUpdateChecker {
     private boolean playStoreOpened;
 
     /**
-     * Guards against overlapping update checks; set in checkForUpdate and cleared on error or when
-     * the dialog is about to be shown.
+     * Guards against overlapping update checks; set in checkForUpdate and cleared on error, when no
+     * update is needed, or when the dialog is about to be shown.
      */
     private AtomicBoolean checking;
 
@@ -96,8 +96,8 @@ public class AppUpdateChecker {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    // checking is only reset here when an update is needed; if none is needed the
-                    // flag stays set and later checkForUpdate calls return at once.
+                    // checking is reset here when an update is needed; if none is needed it is
+                    // reset right after the check instead.
                     checking.set(false);
                     // Falls back to the current foreground activity and reposts itself on the main
                     // looper until one exists, so the dialog waits for an activity.
@@ -112,6 +112,8 @@ public class AppUpdateChecker {
                     }
                 }
             });
+        } else {
+            checking.set(false);
         }
     }
 
@@ -275,7 +277,8 @@ public class AppUpdateChecker {
             alertDialog.setNegativeButton(R.string.update_later, (dialog, which) -> onLaterClicked(additionalListener, dialog, which));
         }
         // Held only weakly so the dialog does not keep the activity alive.
-        dialogRef = new WeakReference<>(alertDialog.create());
-        dialogRef.get().show();
+        Dialog created = alertDialog.create();
+        dialogRef = new WeakReference<>(created);
+        created.show();
     }
 }
