@@ -49,12 +49,12 @@ public class DecryptionManager {
     }
 
     /**
-     * Paths are matched case-insensitively, so two spellings of one path share a single task.
+     * Paths are matched exactly, so only requests for the same path share a single task.
      */
     @Nullable
     private DecryptionTask findTaskByPath(String path) {
         for (DecryptionTask task : pendingTasks) {
-            if (task.getFilePath().equalsIgnoreCase(path)) {
+            if (task.getFilePath().equals(path)) {
                 return task;
             }
         }
