@@ -236,8 +236,7 @@ object OkHttpClientManager {
 
             // Returning null stops OkHttp from retrying; without this check a proxy that keeps
             // answering 407 would get the same credentials again and again.
-            if (request.header("Proxy-Authorization") != null
-                    || request.header("Authorization") != null) {
+            if (request.header("Proxy-Authorization") != null) {
                 return@Authenticator null  // Give up, we've already attempted to authenticate.
             }
             // only 407 asks for proxy credentials, any other code is left to the caller
@@ -350,8 +349,8 @@ object OkHttpClientManager {
         val requestBuilder: OkHttpClient.Builder
         if (update) {
             // On update the builders start from the clients already in APIConfig, so their
-            // interceptors are still attached; calling this twice with update adds the
-            // connectivity and signature interceptors again.
+            // interceptors are still attached; the connectivity and signature interceptors are
+            // removed before they are added again.
             requestBuilder = APIConfig.getHttpClient().newBuilder()
         } else {
             requestBuilder = this.requestBuilder
@@ -399,6 +398,7 @@ object OkHttpClientManager {
 
         // add connectivity check and signature verification to the retrofit client, if it is != null
         if (wsBuilder != null) {
+            wsBuilder.interceptors().removeAll { it is ConnectivityInterceptor || it is VerifySignatureInterceptor }
             wsBuilder.addInterceptor(
                     ConnectivityInterceptor(
                             networkInfoObject
@@ -406,6 +406,7 @@ object OkHttpClientManager {
             )
             wsBuilder.addInterceptor(VerifySignatureInterceptor())
         }
+        requestBuilder.interceptors().removeAll { it is ConnectivityInterceptor }
         requestBuilder.addInterceptor(
                 ConnectivityInterceptor(
                         networkInfoObject
