@@ -255,6 +255,9 @@ public class OkhttpClientManager {
                     // A 407 answer comes from the proxy and needs Proxy-Authorization; any other
                     // challenge is answered with Authorization using the same credentials.
                     boolean proxyAuthentication = response.code() == 407;
+                    if (request.header(proxyAuthentication ? "Proxy-Authorization" : "Authorization") != null) {
+                        return null;
+                    }
 
                     LogUtils.d("Proxy-Authenticator",
                             "-------------- Proxy Authenticator ------------\n" +
@@ -272,8 +275,8 @@ public class OkhttpClientManager {
                     String uname = proxyUser;
                     String pword = proxyPassword;
                     String creds = Credentials.basic(uname, pword);
-                    // This authenticator always returns a request with credentials and never gives
-                    // up, so wrong credentials yield repeated retries until OkHttp's own limit.
+                    // This authenticator returns a request with credentials unless the failed
+                    // request already carried them, in which case it gives up with null.
                     return request.newBuilder()
                             .header(proxyAuthentication ? "Proxy-Authorization" : "Authorization", creds)
                             .build();
