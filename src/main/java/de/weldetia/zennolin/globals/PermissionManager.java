@@ -38,8 +38,8 @@ public class PermissionManager {
         CompanyDataManager.getEventBus().register(this);
         Company company = CompanyDataManager.INSTANCE.getCurrentCompany();
         if (company != null) {
-            permissions = company.getPermissions();
-            features = company.getFeatureSet();
+            permissions = company.getPermissions() != null ? company.getPermissions() : new HashSet<>();
+            features = company.getFeatureSet() != null ? company.getFeatureSet() : new HashSet<>();
         } else {
             permissions = new HashSet<>();
             features = new HashSet<>();
