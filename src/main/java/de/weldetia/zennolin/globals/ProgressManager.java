@@ -145,8 +145,8 @@ public class ProgressManager {
             } else if (percent != progress.getPercent()) {
                 postEvent(new ProgressManagerEvents.ProgressChangedEvent(progress, tag));
             }
-            // Only canceled progresses are removed. Finished ones stay in the map.
-            if (progress.isCanceled()) {
+            // Canceled and finished progresses are removed from the map.
+            if (progress.isCanceled() || lastEvent) {
                 removeProgress(tag);
             }
         }
