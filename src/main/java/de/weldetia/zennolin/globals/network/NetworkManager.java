@@ -23,6 +23,8 @@ import de.weldetia.zennolin.utils.SocketPushServiceUtils;
 import de.weldetia.zennolin_api.connection.socket.SocketStatus;
 import de.weldetia.zennolin_api.model.connection.Status;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.Executors;
@@ -41,7 +43,7 @@ public class NetworkManager implements SocketPushServiceUtils.OnSocketStatusChan
     private Timer timer;
     private ConnectivityManager connectivityManager;
     private ConnectivityManager.NetworkCallback networkCallback;
-    private ConnectionStatus status = ConnectionStatus.NO_NETWORK;
+    private volatile ConnectionStatus status = ConnectionStatus.NO_NETWORK;
 
     private static NetworkManager instance;
 
@@ -117,14 +119,18 @@ public class NetworkManager implements SocketPushServiceUtils.OnSocketStatusChan
             @Override
             public void onAvailable(@NonNull Network network) {
                 super.onAvailable(network);
-                onNetworkStateChanged(true);
+                synchronized (NetworkManager.class) {
+                    onNetworkStateChanged(true);
+                }
 
             }
 
             @Override
             public void onLost(@NonNull Network network) {
                 super.onLost(network);
-                onNetworkStateChanged(false);
+                synchronized (NetworkManager.class) {
+                    onNetworkStateChanged(false);
+                }
             }
         };
     }
@@ -132,14 +138,18 @@ public class NetworkManager implements SocketPushServiceUtils.OnSocketStatusChan
     private void onServerStatus(Status status) {
         // Only the exact value "OK" counts as reachable; any other value marks the server
         // unreachable.
-        serverReachable = status.getValue().equals("OK");
-        updateConnectionStatus();
+        synchronized (NetworkManager.class) {
+            serverReachable = status.getValue().equals("OK");
+            updateConnectionStatus();
+        }
     }
 
     private void onServerError(de.weldetia.zennolin_api.model.connection.Error error) {
         ComponentUtils.handleApiError(error);
-        serverReachable = false;
-        updateConnectionStatus();
+        synchronized (NetworkManager.class) {
+            serverReachable = false;
+            updateConnectionStatus();
+        }
     }
 
     private void registerNetworkCallbacks() {
@@ -147,7 +157,29 @@ public class NetworkManager implements SocketPushServiceUtils.OnSocketStatusChan
         builder.addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
                 .addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
                 .addTransportType(NetworkCapabilities.TRANSPORT_ETHERNET);
-        networkCallback = createNetworkCallback();
+        // Several matching networks can be up at once, so the network counts as lost only when the
+        // last of them goes.
+        networkCallback = new ConnectivityManager.NetworkCallback() {
+            private final Set<Network> networks = new HashSet<>();
+
+            @Override
+            public void onAvailable(@NonNull Network network) {
+                super.onAvailable(network);
+                synchronized (NetworkManager.class) {
+                    networks.add(network);
+                    onNetworkStateChanged(true);
+                }
+            }
+
+            @Override
+            public void onLost(@NonNull Network network) {
+                super.onLost(network);
+                synchronized (NetworkManager.class) {
+                    networks.remove(network);
+                    onNetworkStateChanged(!networks.isEmpty());
+                }
+            }
+        };
         connectivityManager.registerNetworkCallback(builder.build(), networkCallback);
     }
 
@@ -270,7 +302,9 @@ public class NetworkManager implements SocketPushServiceUtils.OnSocketStatusChan
 
     @Override
     public void onSocketStatusChanged(SocketStatus socketStatus) {
-        onSocketStatus(socketStatus);
+        synchronized (NetworkManager.class) {
+            onSocketStatus(socketStatus);
+        }
     }
 
     public ConnectionStatus getConnectionStatus() {
