@@ -87,6 +87,7 @@ public final class FragmentActivityUtils {
                     fai.replaceFragmentWithFlags(fragment, replaceCurrentFragment, true);
 					success = true;
 				} catch (Exception e) {
+					fai.setTransactionInProgress(false);
 					LogUtils.error(fai.getClass(), "failed to create Fragment with exception: ", e);
 				}
 
@@ -131,6 +132,7 @@ public final class FragmentActivityUtils {
                 fai.showFragment(fragment, replaceCurrentFragment);
 				success = true;
 			} catch (Exception e) {
+				fai.setTransactionInProgress(false);
 				LogUtils.error(fai.getClass(), "failed to create Fragment with exception: ", e);
 			}
 
@@ -152,14 +154,17 @@ public final class FragmentActivityUtils {
 				try {
                     fai.setTransactionInProgress(true);
 					BaseFragment fragment = (BaseFragment) fragmentClass.getConstructor().newInstance();
-					// Unlike createAndShowFragment, arguments are set only when the bundle is
-					// non-empty, and getArguments must not return null.
+					// Unlike createAndShowFragment, an empty bundle gets empty arguments, since
+					// getArguments must not return null.
 					if (data.toBundle().size() > 0) {
 						fragment.setArguments(data.toBundle());
+					} else {
+						fragment.setArguments(new Bundle());
 					}
                     fai.showFragment(fragment, replaceCurrentFragment);
 					success = true;
 				} catch (Exception e) {
+					fai.setTransactionInProgress(false);
 					LogUtils.error(fai.getClass(), "failed to create Fragment with exception: ", e);
 				}
 
@@ -203,6 +208,7 @@ public final class FragmentActivityUtils {
 
 		// The fragment is removed without adding a back stack entry, so back cannot restore it.
 		transaction.remove(fragment);
+		transaction.runOnCommit(() -> fai.setTransactionInProgress(false));
 
 		transaction.commitAllowingStateLoss();
 	}
@@ -327,7 +333,7 @@ public final class FragmentActivityUtils {
 
     @UiThread
     public static void addFragmentFromBundle(final FragmentActivityInterface fai, @NonNull final FragmentCreationBundle bundle, boolean addToBackstack) {
-        createAndShowFragment(fai, bundle, false, null);
+        createAndShowFragment(fai, bundle, addToBackstack, null);
     }
 
     // endregion
