@@ -94,7 +94,9 @@ class ResetAccountPasswordUIModel(override val context: Context,
 
     private fun handleResetError(model: ResetAccountPasswordUIModel, error: Error) {
         // Clearing loading re-enables the button so the user can try again.
-        model.isLoading = false
+        GUIUtils.runOnUiThreadOrMain {
+            model.isLoading = false
+        }
         ComponentUtils.handleApiError(error)
         GUIUtils.showErrorDialogOnUiThread(model.context, error)
     }
