@@ -56,7 +56,7 @@ class ResetAccountPasswordFragment : ManagedBaseFragment(), RegistrationFragment
      */
     override val onActionListener: RegistrationFragment.OnActionListener
         get() = RegistrationFragment.OnActionListener { actionFinishedListener ->
-            uiModel.resetPassword(actionFinishedListener)
+            uiModel.changePassword(actionFinishedListener)
         }
 
     interface ActivityViewModelCallbacks {
