@@ -40,7 +40,7 @@ public class CloseableMediaMetadataRetriever extends MediaMetadataRetriever impl
             // The descriptor is closed when the block ends, after the retriever has read the data
             // source from it.
             try (AssetFileDescriptor afd = context.getResources().openRawResourceFd(resId)) {
-                setDataSource(afd.getFileDescriptor());
+                setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             } catch (IOException e) {
                 // A failure is only logged; the retriever is then left without a data source.
                 LogUtils.i(CloseableMediaMetadataRetriever.class.getSimpleName(), "failed to get metadata Retriever File descriptor", e);

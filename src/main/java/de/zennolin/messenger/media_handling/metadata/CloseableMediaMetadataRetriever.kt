@@ -117,7 +117,7 @@ class CloseableMediaMetadataRetriever : MediaMetadataRetriever(), AutoCloseable 
                         // The descriptor is closed after setDataSource returns; failures are only
                         // logged, leaving no data source set.
                         context.resources.openRawResourceFd(resourceId).use {
-                            setDataSource(it.fileDescriptor)
+                            setDataSource(it.fileDescriptor, it.startOffset, it.length)
                         }
                     } catch (e: IOException) {
                         logError("failed to get metadata Retriever File descriptor",
