@@ -143,11 +143,12 @@ public final class AudioPlayer implements PlayerNotificationManager.MediaDescrip
             playFile(fileToPlay);
         } else {
             try {
-                // A failed crypto setup (master key) is only logged, so the player is never prepared and no
-                // error callback reaches the caller.
+                // A failed crypto setup (master key) is logged and reported to the caller as a player
+                // error.
                 FileCryptoUtils.getInstance().decrypt(fileToPlay, fileSource, decrypted -> this.onDecrypted(fileToPlay, decrypted), null);
             } catch (IllegalStateException e) {
                 LogUtils.i(TAG, "Error on file decryption", e);
+                callbacks.onPlayerError("Error on file decryption");
             }
         }
     }
@@ -177,6 +178,11 @@ public final class AudioPlayer implements PlayerNotificationManager.MediaDescrip
      * Runs on the main thread.
      */
     private void prepareSource(File file) {
+        if (player == null) {
+            LogUtils.warn(TAG, "ExoPlayer is null");
+            callbacks.onPlayerError("ExoPlayer is null");
+            return;
+        }
 
         DefaultDataSourceFactory dataSourceFactory =
                 new DefaultDataSourceFactory(
@@ -223,7 +229,7 @@ public final class AudioPlayer implements PlayerNotificationManager.MediaDescrip
             private void updatePosition() {
                 // The position is read only while playing, so a paused player keeps the last
                 // reported value.
-                if (player.isPlaying()) {
+                if (player != null && player.isPlaying()) {
                     position = player.getCurrentPosition();
                     serviceCallbacks.onSeekRequested(position);
                 }
@@ -317,6 +323,7 @@ public final class AudioPlayer implements PlayerNotificationManager.MediaDescrip
         if (player != null) {
             player.stop(true);
             player.release();
+            player = null;
         }
         // Dropping the artwork means the notification shows no large icon afterwards.
         artwork = null;
