@@ -204,14 +204,16 @@ public class AudioPlayerClient implements MediaPlayerClient, ServiceConnection {
         }
 
         Intent bindIntent = new Intent(context, AudioPlayerService.class);
-        // The binding is asynchronous: isBound and playerService are only set once
-        // onServiceConnected runs.
-        context.bindService(bindIntent, this, Context.BIND_IMPORTANT);
+        // The binding is asynchronous: isBound is set once the request is accepted, while
+        // playerService is only set once onServiceConnected runs.
+        if (context.bindService(bindIntent, this, Context.BIND_IMPORTANT)) {
+            isBound = true;
+        }
     }
 
     public void unbind() {
-        // Does nothing until onServiceConnected has set isBound, so an unbind before the
-        // connection completes leaves that binding in place.
+        // Does nothing unless isBound is set, which happens once a bind request is accepted, so a
+        // pending binding is also removed.
         if (isBound) {
             try {
                 LogUtils.debug(TAG, "Unbind from AudioPlayerService...");
