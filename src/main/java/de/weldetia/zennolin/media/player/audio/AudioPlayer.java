@@ -320,6 +320,10 @@ public final class AudioPlayer implements PlayerNotificationManager.MediaDescrip
     }
 
     public void release() {
+        // A released player reports nothing more, so a replaced player's late error does not stop
+        // the service's new one.
+        callbacks = new AudioPlayerCallbacks() {
+        };
         if (player != null) {
             player.stop(true);
             player.release();

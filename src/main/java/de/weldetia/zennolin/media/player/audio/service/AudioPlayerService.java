@@ -60,9 +60,10 @@ public class AudioPlayerService extends Service implements ContextProvider, Medi
         if (pm == null) {
             return;
         }
-        // A new lock replaces the field on every call, so a lock acquired earlier and never
-        // released can no longer be reached by releaseWakeLock.
-        wakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, WAKE_LOCK_TAG);
+        // A new lock replaces the field on every call, so a lock acquired earlier is released
+        // first.
+        releaseWakeLock();
+        wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, WAKE_LOCK_TAG);
         wakeLock.acquire();
 
         LogUtils.debug(TAG, "Acquired wakeLock");
@@ -230,6 +231,9 @@ public class AudioPlayerService extends Service implements ContextProvider, Medi
 
         // Creating AudioPlayer with callback, then initializing it.
         // The PlayerNotificationManager is set up in the callback once the player is configured.
+        if (audioPlayer != null) {
+            audioPlayer.release();
+        }
         audioPlayer = new AudioPlayer(this, this, type, source, seekPos, isShareRecording, senderId, new AudioPlayer.AudioPlayerCallbacks() {
 
             @Override
@@ -261,9 +265,10 @@ public class AudioPlayerService extends Service implements ContextProvider, Medi
                             @Override
                             public void onNotificationCancelled(int notificationId, boolean dismissedByUser) {
                                 // The player is detached before stopping so the dismissed
-                                // notification is not posted again.
+                                // notification is not posted again. A replaced player's
+                                // notification goes without stopping the new one.
                                 notificationManager.setPlayer(null);
-                                stopService();
+                                if (dismissedByUser) stopService();
                             }
                         }
                 );
