@@ -24,7 +24,9 @@ public class FileInputStreamDataSource implements DataSource {
 
     @Override
     public long open(@NotNull DataSpec dataSpec) throws IOException {
-        // Skips to the stored position before anything else; a short skip means the file ends
+        fileStream = new FileInputStream(dataSpec.uri.getPath());
+        position = dataSpec.position;
+        // Skips to the spec's start position right after opening; a short skip means the file ends
         // before that offset, so opening fails with EOFException rather than reading from the
         // wrong place.
         long skipped = fileStream.skip(position);
