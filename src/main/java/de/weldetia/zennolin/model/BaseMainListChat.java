@@ -51,8 +51,7 @@ public abstract class BaseMainListChat<Model extends BaseMainListChat<Model>> ex
 
     @Override
     public boolean equals(Object obj) {
-        // Equality uses only the id, while hashCode uses the chat's hash; two items equal by id
-        // can hash differently. A null argument throws here.
+        // Equality uses only the id, and hashCode uses the id too. A null argument throws here.
         if (!BaseMainListChat.class.isAssignableFrom(obj.getClass())) {
             return false;
         }
@@ -64,7 +63,7 @@ public abstract class BaseMainListChat<Model extends BaseMainListChat<Model>> ex
 
     @Override
     public int hashCode() {
-        return chat.hashCode();
+        return Objects.hash(id);
     }
 
     public int getArchivedVisibility() {
