@@ -3,6 +3,8 @@ package de.weldetia.zennolin.model;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Objects;
+
 public class CredentialsServiceLoginData {
     private String name;
     private String apiUrl;
@@ -62,32 +64,32 @@ public class CredentialsServiceLoginData {
     }
 
     /**
-     * Every field is compared with equals on this side, so any null field here, as left by a
-     * partial parse, throws NullPointerException.
+     * Every field is compared null-safely, so null fields, as left by a partial parse, are
+     * compared as values.
      */
     public boolean differsFrom(CredentialsServiceLoginData obj) {
-        if (!name.equals(obj.name))
+        if (!Objects.equals(name, obj.name))
             return true;
 
-        if (!apiUrl.equals(obj.apiUrl))
+        if (!Objects.equals(apiUrl, obj.apiUrl))
             return true;
 
-        if (!pushUrl.equals(obj.pushUrl))
+        if (!Objects.equals(pushUrl, obj.pushUrl))
             return true;
 
-        if (!flavour.equals(obj.flavour))
+        if (!Objects.equals(flavour, obj.flavour))
             return true;
 
-        if (!username.equals(obj.username))
+        if (!Objects.equals(username, obj.username))
             return true;
 
-        if (!password.equals(obj.password))
+        if (!Objects.equals(password, obj.password))
             return true;
 
-        if (!cryptoPassword.equals(obj.cryptoPassword))
+        if (!Objects.equals(cryptoPassword, obj.cryptoPassword))
             return true;
 
-        return !imageUrl.equals(obj.imageUrl);
+        return !Objects.equals(imageUrl, obj.imageUrl);
     }
 
     @Override
@@ -97,8 +99,13 @@ public class CredentialsServiceLoginData {
         }
 
         // Two entries count as equal when username and API URL match, regardless of the other
-        // fields. No hashCode override matches this.
-        return username.equals(((CredentialsServiceLoginData) obj).username)
-                && apiUrl.equals(((CredentialsServiceLoginData) obj).apiUrl);
+        // fields. hashCode uses the same two fields.
+        return Objects.equals(username, ((CredentialsServiceLoginData) obj).username)
+                && Objects.equals(apiUrl, ((CredentialsServiceLoginData) obj).apiUrl);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(username, apiUrl);
     }
 }
