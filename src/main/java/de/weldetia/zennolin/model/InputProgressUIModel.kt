@@ -14,9 +14,12 @@ abstract class InputProgressUIModel : BaseObservable() {
     open var isInProgress: Boolean = false
         set(value) {
             field = value
-            // Without this notification bound views would keep the old enabled state and progress
+            // Without these notifications bound views would keep the old enabled state and progress
             // bar, since isIdle and progressVisibility derive from this value.
             notifyPropertyChanged(BR.inProgress)
+            // the bindings re-read isIdle, and what derives from it, under BR.working
+            notifyPropertyChanged(BR.working)
+            notifyPropertyChanged(BR.progressVisibility)
         }
 
     /**
