@@ -169,7 +169,7 @@ public class MainListFileModel extends BaseObservable implements SortedListSelec
     @Bindable
     public int getSelectionVisibility() {
         // Hidden both in selection mode and for the back item, which cannot be selected.
-        return (selection.get() || isBackItem()) ? View.GONE : View.VISIBLE;
+        return ((selection != null && selection.get()) || isBackItem()) ? View.GONE : View.VISIBLE;
     }
 
     @Override
