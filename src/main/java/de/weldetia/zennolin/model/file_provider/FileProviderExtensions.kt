@@ -4,6 +4,7 @@ import android.content.Context
 import de.weldetia.zennolin.interfaces.FileProvider
 import de.weldetia.zennolin.other.extensions.logError
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
 /**
@@ -19,6 +20,7 @@ suspend fun FileProvider<*>.getFileSize(context: Context): Long {
             })
         } catch (exception: FileProvider.UnsupportedCallbackException) {
             logError("Unsupported provider callback: ", exception)
+            continuation.resumeWithException(exception)
         }
     }
 }
