@@ -87,7 +87,7 @@ public class RawResourceFileProvider implements FileProvider<Integer> {
         // try-with-resources closes the descriptor again once the length has been read.
         try (AssetFileDescriptor fd = context.getResources().openRawResourceFd(resId)) {
            length = fd.getLength();
-        } catch (IOException ignore) {
+        } catch (IOException | Resources.NotFoundException ignore) {
             LogUtils.E(logTag, "Exception while getting length: ", ignore);
         }
         deliverSize(length, context, callback);

@@ -78,6 +78,8 @@ class RawResourceFileProvider(@param:RawRes private val resourceId: Int) : FileP
             }
         } catch (e: IOException) {
             logWarning("Exception while getting length: ", e)
+        } catch (e: Resources.NotFoundException) {
+            logWarning("Exception while getting length: ", e)
         }
         deliverSize(fileSize, context, callback)
     }
