@@ -29,6 +29,7 @@ public class MainListActivePoll extends MainListPoll {
 
     private MainListActivePoll(Parcel in) {
         super(in);
+        in.readParcelable(Poll.class.getClassLoader());
     }
 
     public MainListActivePoll(@NonNull Poll poll) {
@@ -98,7 +99,7 @@ public class MainListActivePoll extends MainListPoll {
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
         // MainListPoll.writeToParcel already writes the poll, so it is written twice here. The
-        // Parcel constructor reads only one poll, so this order must match whatever reads it back.
+        // Parcel constructor reads both copies, so this order must match whatever reads it back.
         dest.writeParcelable(poll, flags);
     }
 }
