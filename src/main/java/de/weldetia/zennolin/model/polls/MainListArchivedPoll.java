@@ -29,6 +29,7 @@ public class MainListArchivedPoll extends MainListPoll {
 
     private MainListArchivedPoll(Parcel in) {
         super(in);
+        in.readParcelable(Poll.class.getClassLoader());
     }
 
     public MainListArchivedPoll(@NonNull Poll poll) {
