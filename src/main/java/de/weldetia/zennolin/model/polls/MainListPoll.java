@@ -26,10 +26,10 @@ public abstract class MainListPoll extends ChangeableBaseModel<MainListPoll> imp
     protected final Poll poll;
 
     /**
-     * Reads only the poll and not the id, so an entry restored from a Parcel keeps whatever id the
-     * base class holds.
+     * Reads the base class data, including the id, and then the poll, in the order written.
      */
     protected MainListPoll(Parcel in) {
+        super(in);
         poll = in.readParcelable(Poll.class.getClassLoader());
     }
 
