@@ -94,6 +94,8 @@ public class PollDetailsViewModel extends BaseObservable {
             statusText = context.getString(R.string.draft);
         } else if (!poll.isInvitedUser(userId) && poll.getCreatorId() != userId) {
             statusText = context.getString(R.string.poll_not_invited);
+        } else {
+            statusText = "";
         }
         notifyPropertyChanged(42);
     }
