@@ -64,7 +64,9 @@ public class PollEditQuestionAnswerViewModel extends PollEditQuestionBaseModel {
      * @see AnswerClickListener
      */
     private void onClick(View view) {
-        listener.onAnswerClick(answer);
+        if (listener != null) {
+            listener.onAnswerClick(answer);
+        }
     }
 
     private String getDateText(Context context) {
