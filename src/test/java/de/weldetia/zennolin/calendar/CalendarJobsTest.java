@@ -151,6 +151,10 @@ public class CalendarJobsTest extends StandInJobs {
                 "start", "" + start, "end", "" + (start + 3600)));
 
         openCalendar(main);
+        // the year view lays its twelve months out in columns, not in a single one
+        RecyclerView[] year = new RecyclerView[1];
+        idleUntil(() -> (year[0] = listOf(main, YearListAdapter.class)) != null && year[0].getChildCount() > 0);
+        assertTrue("the year's months are in columns", ((androidx.recyclerview.widget.GridLayoutManager) year[0].getLayoutManager()).getSpanCount() > 1);
         CalendarMonthFragment month = openMonth(main, today);
         RecyclerView events = listOf(main, MonthListAdapter.class);
         idleUntil(() -> events.getAdapter().getItemCount() > 0);
