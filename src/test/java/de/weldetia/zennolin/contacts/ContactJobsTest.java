@@ -145,6 +145,13 @@ public class ContactJobsTest extends StandInJobs {
         idleUntil(() -> names(list).size() == 2);
         System.out.println("FILTERED: " + names(list));
         assertEquals(List.of("Anna Admin", "Ben Berger"), names(list));
+
+        // a quick correction: a search for a name no contact has, changed to Ben's while its answer is on its way
+        androidx.appcompat.widget.SearchView search = (androidx.appcompat.widget.SearchView) shadowOf(main).getOptionsMenu().findItem(R.id.action_search).getActionView();
+        search.setQuery("Zeppelin", false);
+        search.setQuery("Ben", false);
+        idleUntil(() -> names(list).equals(List.of("Ben Berger")));
+        assertEquals(List.of("Ben Berger"), names(list));
     }
 
     /** The contact details screen's rows. */
