@@ -51,7 +51,8 @@ import org.robolectric.annotation.ConscryptMode;
 public class AppLockJobsTest extends StandInJobs {
 
     /**
-     * App lock: settings, security, the PIN row: a PIN typed twice; the auto-lock timer at 30 seconds. The app goes
+     * App lock: settings, security (the auto-lock switch offered, the biometric one hidden without biometrics), the
+     * PIN row: a PIN typed twice; the auto-lock timer at 30 seconds. The app goes
      * to the background: not locked after 20 s, locked after its timeout; a wrong PIN is refused, the right one unlocks
      * and the screen the user was on (the timeouts) is shown again, no main screen opened anew.
      */
@@ -93,9 +94,15 @@ public class AppLockJobsTest extends StandInJobs {
         KeyJobsTest.slider(main.getWindow().getDecorView()).setSelection(MainActivity.DrawerIdentifier.SETTINGS.getIdentifier(), true);
         FragmentActivity settings = (FragmentActivity) openNextSkipping(TopBarActivity.class);
         FragmentMainPreferenceBinding rows = DataBindingUtil.getBinding(SignedInPhone.topFragment(settings).getView());
+        ((org.robolectric.shadows.ShadowBiometricManager) org.robolectric.shadow.api.Shadow.extract(App.getInstance()
+                .getSystemService(android.hardware.biometrics.BiometricManager.class))).setCanAuthenticate(false); // no biometrics
         rows.deleteAccountRow.performClick(); // the security row
         idleUntil(() -> SignedInPhone.topFragment(settings) instanceof SecurityPreferenceFragment);
         FragmentPreferencesSecurityBinding security = DataBindingUtil.getBinding(SignedInPhone.topFragment(settings).getView());
+        // the auto-lock switch is offered, the biometric one is not
+        security.executePendingBindings();
+        assertEquals("the auto-lock switch shows", View.VISIBLE, security.secondSwitch.getVisibility());
+        assertEquals("the biometric switch is hidden", View.GONE, security.thirdSwitch.getVisibility());
 
         security.secondButton.performClick(); // the PIN row
         Activity pinScreen = openNextSkipping(PinActivity.class);
