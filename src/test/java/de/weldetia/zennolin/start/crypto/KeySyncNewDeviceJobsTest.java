@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import de.weldetia.zennolin.R;
 import de.weldetia.zennolin.activities.CryptoActivity;
+import de.weldetia.zennolin.databinding.ActivityDecisionResultBinding;
 import de.weldetia.zennolin.settings.Settings;
 import de.weldetia.zennolin.start.SignedInPhone;
 import de.weldetia.zennolin.start.StandInJobs;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Key sync (issue 28, job 3), the receiving side; its own class: the push socket of a signed-in phone in the same JVM
@@ -71,6 +73,9 @@ public class KeySyncNewDeviceJobsTest extends StandInJobs {
             input.setText("111111");
             idleUntil(() -> input.getError() != null);
             assertEquals(keyScreen.getString(R.string.wrong_crypto_code), String.valueOf(input.getError()));
+            idleUntil(() -> !keyScreen.isLoading());
+            ActivityDecisionResultBinding buttons = ReflectionHelpers.getField(keyScreen, "binding");
+            assertTrue("activate is on for a complete code", buttons.secondButton.isEnabled());
             input.setText(code);
             idleUntil(keyScreen::isFinishing);
             assertTrue("the key is taken", keyScreen.isFinishing());
