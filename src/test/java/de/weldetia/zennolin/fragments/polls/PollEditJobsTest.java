@@ -76,7 +76,7 @@ public class PollEditJobsTest extends PollJobs {
         View questionScreen = question.getWindow().getDecorView();
         waitFor(questionScreen, "Add option");
         editTextIn(questionScreen).setText("Welcher Tag?");
-        for (String option : new String[]{"Freitag", "Samstag"}) {
+        for (String option : new String[]{"Freitag", "Samstag", "Sonntag"}) {
             tap(questionScreen, "Add option");
             ShadowActivity.IntentForResult answerStart = nextStarted(question);
             Activity answer = Robolectric.buildActivity(FullscreenTopbarDialog.class, answerStart.intent).setup().get();
@@ -88,6 +88,14 @@ public class PollEditJobsTest extends PollJobs {
             waitFor(questionScreen, option);
         }
         assertNotNull(findText(questionScreen, "Samstag"));
+        // "Sonntag" by mistake: opened again and deleted before the poll is saved
+        tap(questionScreen, "Sonntag");
+        ShadowActivity.IntentForResult sundayStart = nextStarted(question);
+        Activity sunday = Robolectric.buildActivity(FullscreenTopbarDialog.class, sundayStart.intent).setup().get();
+        waitFor(sunday.getWindow().getDecorView(), main.getString(R.string.delete));
+        tap(sunday.getWindow().getDecorView(), main.getString(R.string.delete));
+        handBack(question, sundayStart, sunday);
+        until(() -> findText(questionScreen, "Sonntag") == null);
         tap(questionScreen, main.getString(R.string.done));
         handBack(editor, questionStart, question);
         waitFor(questions.getView(), "Welcher Tag?");
@@ -128,6 +136,7 @@ public class PollEditJobsTest extends PollJobs {
         assertTrue(seen.has("published_at") && !seen.isNull("published_at"));
         JSONObject q = seen.getJSONArray("questions").getJSONObject(0);
         assertEquals("Welcher Tag?", q.getString("name"));
+        assertEquals("the deleted option is not created: " + q, 2, q.getJSONArray("answers").length());
 
         // edit: the poll's row menu "Edit" opens the published poll's base data
         de.weldetia.zennolin.dataholder.PollDataManager.INSTANCE.doFullUpdate(de.weldetia.zennolin.dataholder.DataHolder.CallSource.USER);
