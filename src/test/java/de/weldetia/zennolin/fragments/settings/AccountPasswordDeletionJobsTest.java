@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -156,6 +157,9 @@ public class AccountPasswordDeletionJobsTest extends StandInJobs {
         idleUntil(password.button::isEnabled);
         ShadowToast.reset();
         password.button.performClick();
+        password.executePendingBindings(); // while the change runs the screen shows it and takes no second tap
+        assertEquals("the change shows its progress", View.VISIBLE, password.progressBar.getVisibility());
+        assertFalse("no second tap while it runs", password.button.isEnabled());
         idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals(settings.getString(R.string.toast_account_password_change_success), ShadowToast.getTextOfLatestToast());
         carla.call("/register/auth", Map.of("email", "ben.neu@example.org", "password", "Geheimnis7")); // the stand-in takes it
