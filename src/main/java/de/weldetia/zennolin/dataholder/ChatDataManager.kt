@@ -52,6 +52,9 @@ object ChatDataManager {
     /** Unread chat counts last posted, per type, so an unchanged count posts nothing. */
     private val lastUnreadChats = ConcurrentHashMap<ChatType, Int>()
 
+    /** Per chat, the newest message whose notified unread count the chat took (notifications are handled out of order). */
+    private val countedMessages = ConcurrentHashMap<String, Long>()
+
     @Volatile
     private var currentChatId: Long = -1L
 
@@ -261,7 +264,8 @@ object ChatDataManager {
      * A message arrived in or was sent to a chat: its last action moves to the message time, and a
      * message of another user in a chat not open on screen counts as unread: the chat takes the
      * server's unread count where the caller has it (a message delivered twice, or counted already
-     * by a reload, is not added again), else one is added. The change goes to a copy of the cached
+     * by a reload, is not added again; that of an older message handled later is not taken), else
+     * one is added. The change goes to a copy of the cached
      * chat, which the list's rows hold (changed in place, it shows them nothing new). onUpdated
      * runs once the chat is stored (a notification refreshed meanwhile reads the chat from the
      * database).
@@ -274,7 +278,14 @@ object ChatDataManager {
                 message.time?.let { chat.lastAction = it }
                 val ownId = Settings.getInstance().userInformation.userId
                 val isOpen = currentChatId == message.targetId && currentChatType == message.chatType
-                if (message.senderId != ownId && !isOpen) chat.setUnreadCount(serverUnread ?: (chat.unreadCount + 1))
+                if (message.senderId != ownId && !isOpen) {
+                    val key = "${message.chatType}:${message.targetId}"
+                    if (serverUnread == null) chat.setUnreadCount(chat.unreadCount + 1)
+                    else if (message.idPrimitive > (countedMessages[key] ?: -1L)) {
+                        countedMessages[key] = message.idPrimitive
+                        chat.setUnreadCount(serverUnread)
+                    }
+                }
                 updateChat(chat)
             }
             onUpdated?.let { executor.execute(it) }
@@ -388,6 +399,7 @@ object ChatDataManager {
             eventBus.post(ChatsClearedEvent(type))
         }
         lastUnreadChats.clear()
+        countedMessages.clear()
         setCurrentChatId(-1L, ChatType.NONE)
     }
 

@@ -150,7 +150,9 @@ public class ChatsFragment extends TopBarBaseFragment implements FloatingActionB
      */
     private void updateChatItem(ChatType type, ChatListAdapter adapter, ChatDataManager.ChatUpdatedEvent event) {
         boolean hasItems = hasEnoughItems(type);
-        adapter.updateItem(toListModel(event.getChat()));
+        // events come on the bus's threads in any order: the cached chat is the newest
+        BaseChat latest = ChatDataManager.INSTANCE.getChat(event.getChat().getModelId(), type);
+        adapter.updateItem(toListModel(latest != null ? latest : event.getChat()));
         if (!hasItems) scrollPageTo(type, 0);
     }
 
