@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.chat;
 
+import static de.weldetia.zennolin.start.SignedInPhone.idleLongUntil;
 import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -219,9 +220,9 @@ public class ChatJobsTest extends ChatScreenJobs {
         assertFalse("Carla's chat is not on top yet", showsText(topChat(list), "Carla, Ben"));
         nextSecond();
         carla.call("/message/send", Map.of("conversation_id", String.valueOf(carlaChat), "text", "Treffpunkt 8 Uhr"));
-        idleUntil(() -> topChat(list) != null && showsText(topChat(list), "Carla, Ben")
+        idleLongUntil(() -> topChat(list) != null && showsText(topChat(list), "Carla, Ben")
                 && "1".contentEquals(SignedInPhone.find(topChat(list), BadgeView.class).getText()));
-        assertTrue("Carla's chat is on top", showsText(topChat(list), "Carla, Ben"));
+        assertTrue("Carla's chat is on top " + texts(list), showsText(topChat(list), "Carla, Ben"));
         assertEquals(texts(list), "1", String.valueOf(SignedInPhone.find(topChat(list), BadgeView.class).getText()));
 
         // her second message: the badge counts both, as the stand-in does

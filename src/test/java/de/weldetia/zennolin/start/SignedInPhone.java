@@ -68,6 +68,10 @@ public final class SignedInPhone {
     /** The start screen that waits for the crypto screen's result. */
     private static Activity startScreen;
 
+    /** The stand-in of the last sign-in, and the length of its push log when the sign-in began. */
+    private static StandInServer signedInServer;
+    private static int signInLog;
+
     private SignedInPhone() {
     }
 
@@ -119,12 +123,14 @@ public final class SignedInPhone {
     }
 
     /** As idleUntil, for a step that waits on the stand-in: up to four rounds, as a busy machine may need. */
-    private static void idleLongUntil(BooleanSupplier condition) throws InterruptedException {
+    public static void idleLongUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 4 && !condition.getAsBoolean(); i++) idleUntil(condition);
     }
 
     /** The launcher, the login screens (e-mail, password): returns the crypto screen asking for the key. */
     public static CryptoActivity logIn(StandInServer server) throws Exception {
+        signedInServer = server;
+        signInLog = server.pushLog().size();
         // a fresh app: its own start is through (its tasks make the settings too), the earlier app's file tasks are
         // stopped (with its pool full, the key unlock's task would be dropped), and both settings singletons of an
         // earlier test in this JVM are dropped
@@ -256,6 +262,10 @@ public final class SignedInPhone {
             Robolectric.buildService(type, started).create().startCommand(0, 1);
         }
         idleUntil(Socket::isStarted);
+        // the socket registers with the stand-in a while later: what the app sends over it before (a read mark) is lost
+        long userId = Settings.getInstance().getUserInformation().getUserId();
+        idleLongUntil(() -> signedInServer.pushLog().stream().skip(signInLog)
+                .anyMatch(l -> l.startsWith(userId + " new_device_connected")));
     }
 
     /** Dora Adler joins the company through Anna's register link, as a new member does. */
