@@ -3,6 +3,7 @@ package de.weldetia.zennolin.api_manager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.common.util.concurrent.MoreExecutors;
 import com.google.common.util.concurrent.SettableFuture;
 import com.google.common.util.concurrent.ThreadFactoryBuilder;
 import com.google.gson.JsonArray;
@@ -276,9 +277,10 @@ public class FileTransferManager extends ApiManagerBase {
         }
 
         final SettableFuture<DownloadResult> downloadFuture = SettableFuture.create();
-        // Once completed, in any way, the future removes itself from the map so the same file can
-        // be downloaded again later.
-        downloadFuture.addListener(() -> removeDownload(fileSource), ThreadPoolManager.getDefaultExecutor());
+        // Once completed, in any way, the future removes itself from the map at once (before the
+        // copy is stored, whose check must not count it as downloading), so the same file can be
+        // downloaded again later.
+        downloadFuture.addListener(() -> removeDownload(fileSource), MoreExecutors.directExecutor());
 
         notifyDownloadListener(downloadFuture, listener);
         // The future is put in the map before any failure below can complete it, so the removal

@@ -223,9 +223,6 @@ public class DownloadAction implements Callback {
                             return;
                         }
                     }
-                    // The true flag marks a completed download; cleanUp passes false for an
-                    // aborted one.
-                    FileCryptoUtils.getInstance().finalizeEncryption(this.encryptionResult, this.fileSource, true);
                     fos.flush();
                     File dirs = this.targetFile.getParentFile();
                     if (dirs != null) dirs.mkdirs();
@@ -234,6 +231,11 @@ public class DownloadAction implements Callback {
                     tmpFile.renameTo(this.targetFile);
 
                     succeed(targetFile);
+                    // The true flag marks a completed download; cleanUp passes false for an
+                    // aborted one. The copy is stored last: the check its storing sets off finds
+                    // the file in place and no longer downloading (stored before, the row stayed
+                    // "not local", as nothing checked again).
+                    FileCryptoUtils.getInstance().finalizeEncryption(this.encryptionResult, this.fileSource, true);
 
                 } finally {
                     if (fos != null) {

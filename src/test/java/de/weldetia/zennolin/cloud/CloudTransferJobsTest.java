@@ -169,7 +169,7 @@ public class CloudTransferJobsTest extends StandInJobs {
         RowFilesBinding[] stored = {null};
         idleUntil(() -> (stored[0] = row(cloud.getView(), "lageplan.txt")) != null && stored[0].getFileUIListModel().getExistsLocal());
         stored[0].executePendingBindings();
-        assertEquals(View.VISIBLE, stored[0].actionIcon.getVisibility());
+        assertEquals("the stored copy marks the row " + stored[0].getFileUIListModel(), View.VISIBLE, stored[0].actionIcon.getVisibility());
         while (shadowOf(App.getInstance()).getNextStartedActivity() != null) ;
         tapInItemSheet(cloud, "lageplan.txt", main.getString(R.string.action_open_with));
         Intent[] chooser = {null};
