@@ -53,9 +53,11 @@ public class PollEditQuestionHeaderModel extends PollEditQuestionBaseModel {
 
     @Override
     public PollEditQuestionBaseModel copy() {
-        // The copy is rebuilt from the question, not from the view model, so a name edited in the
-        // view model is not carried over.
-        return new PollEditQuestionHeaderModel(question);
+        // The copy keeps the question and takes the name and subtitle from the current view model.
+        PollEditQuestionHeaderModel result = new PollEditQuestionHeaderModel(question);
+        result.viewModel.name = viewModel.name;
+        result.viewModel.subtitle = viewModel.subtitle;
+        return result;
     }
 
     public ViewModel getViewModel() {
