@@ -126,9 +126,9 @@ public class PollEditQuestionSettingsModel extends PollEditQuestionBaseModel {
         }
 
         protected ViewModel(Parcel in) {
-            // Only the count is read back, so the summary stays null until setCount or
-            // updateSummary runs with Resources.
+            // The count and the summary are read back in the order they were written.
             this.selectedCount = in.readInt();
+            this.summary = in.readString();
         }
 
         /**
@@ -250,8 +250,9 @@ public class PollEditQuestionSettingsModel extends PollEditQuestionBaseModel {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            // Only the count is written. The summary is not part of the parcel.
+            // The count and the summary are written, so no Resources are needed on restore.
             dest.writeInt(this.selectedCount);
+            dest.writeString(this.summary);
         }
 
         public static final Creator<ViewModel> CREATOR = new Creator<ViewModel>() {
