@@ -31,10 +31,12 @@ public class PollEditQuestionsHeaderModel extends PollEditQuestionsBaseModel {
 
     @Override
     public int compareTo(@Nullable PollEditBaseModel o) {
-        // Sorts after the overview row and before every other row, including another header. It
-        // never returns 0.
+        // Sorts after the overview row and before every other row. Another header compares equal.
         if (o instanceof PollsEditOverviewAdapter.OverviewPollViewModel) {
             return 1;
+        }
+        if (o instanceof PollEditQuestionsHeaderModel) {
+            return 0;
         }
         return -1;
     }
