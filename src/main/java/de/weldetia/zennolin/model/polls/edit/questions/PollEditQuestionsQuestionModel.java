@@ -50,7 +50,7 @@ public class PollEditQuestionsQuestionModel extends PollEditQuestionsBaseModel {
      * Shared flag, so one toggle can show or hide many question rows together.
      */
     public int getVisibility() {
-        return visibilityFlag.get() ? View.VISIBLE : View.GONE;
+        return visibilityFlag != null && visibilityFlag.get() ? View.VISIBLE : View.GONE;
     }
 
     public String getQuestionName() {
