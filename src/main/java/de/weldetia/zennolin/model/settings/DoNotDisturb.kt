@@ -183,7 +183,7 @@ class DoNotDisturb(
             // If start > end, the window wraps past midnight. For 22:00 to 06:00 (1320 to 360),
             // both 23:00 (1380) and 05:00 (300) count as active. A window that does not wrap
             // includes both of its end minutes.
-            return (curTime <= end && curTime >= start) || (start > end && (curTime > start || curTime < end))
+            return (curTime <= end && curTime >= start) || (start > end && (curTime >= start || curTime <= end))
         }
 
     /**
