@@ -296,8 +296,11 @@ public class LocalFileUriShareObject extends ShareObject implements ChatMessageP
         if (uploadedFiles.size() == uris.size()) {
             resultCallback.onUploadDone(uploadedFiles, 0);
         } else {
-            // After a partial earlier upload, all URIs are uploaded again, and files from the
-            // earlier upload stay in the set.
+            // After a partial earlier upload, all URIs are uploaded again, so state from the
+            // earlier upload is discarded first.
+            uploadedFiles.clear();
+            uriToUploadTag.clear();
+            tagToProgress.clear();
             uploadFiles(id, uploadType, 0, encryptionKey, resultCallback);
         }
     }
