@@ -16,6 +16,7 @@ public class MessageSource extends ShareSource {
     // Only a random key is written to the parcel; the message itself is kept here until it is read back.
     private static Map<String, Message> pendingMessages = new HashMap<>();
     private Message message;
+    private String pendingKey;
 
     public MessageSource(Parcel in) {
         String msgId = in.readString();
@@ -56,8 +57,12 @@ public class MessageSource extends ShareSource {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Only a 6-character key crosses the parcel, so this works only while the reader shares
-        // this process's static map. Each write adds a map entry that stays until it is read.
-        String msgId = StringUtils.getRandomString(6);
+        // this process's static map. Each source keeps one map entry, replaced on every write,
+        // that stays until it is read.
+        if (pendingKey == null) {
+            pendingKey = StringUtils.getRandomString(6);
+        }
+        String msgId = pendingKey;
         pendingMessages.put(msgId, message);
         dest.writeString(msgId);
     }
