@@ -15,7 +15,7 @@ import java.util.concurrent.Executor
  */
 class BiometricDialogHelper(private val fragment: Fragment, callBack: BiometricPrompt.AuthenticationCallback) {
     private val authCallback: BiometricPrompt.AuthenticationCallback = callBack
-    private var executor: Executor = ContextCompat.getMainExecutor(fragment.requireContext())
+    private lateinit var executor: Executor
 
     private var available = false
 
@@ -46,6 +46,7 @@ class BiometricDialogHelper(private val fragment: Fragment, callBack: BiometricP
 
             // A new prompt per call, bound to the fragment's lifecycle and delivering callbacks on
             // the main thread.
+            executor = ContextCompat.getMainExecutor(it)
             val biometricPrompt = BiometricPrompt(fragment,executor,authCallback)
             biometricPrompt.authenticate(promptInfo)
         }
