@@ -9,6 +9,7 @@ import com.google.common.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import de.weldetia.zennolin.database.MessageDatabaseUtils;
@@ -38,9 +39,13 @@ public class SendService extends JobService {
 
     private final Executor executor = Executors.newSingleThreadExecutor();
 
+    /** Set when the system stops this job; the chain of this instance then ends until it starts again. */
+    private volatile boolean stopped = false;
+
     @Override
     public boolean onStartJob(JobParameters params) {
         repeatActive = true;
+        stopped = false;
         sendNext(params);
         return true;
     }
@@ -48,11 +53,21 @@ public class SendService extends JobService {
     @Override
     public boolean onStopJob(JobParameters params) {
         repeatActive = false;
+        stopped = true;
         // Messages still waiting are sent when the job runs again.
         return true;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ((ExecutorService) executor).shutdown();
+    }
+
     private void sendNext(JobParameters params) {
+        if (stopped) {
+            return;
+        }
         executor.execute(() -> {
             MessageDatabaseUtils database = new MessageDatabaseUtils(getApplicationContext());
             ArrayList<Message> pending = database.getPendingSendingMessages();
