@@ -57,6 +57,10 @@ public class UserKeyPairGenerator {
      * fetches the required userkeys. it will ask in encryption service first, and if that fails with 404 then in user endpoint
      */
     private void fetchUserKeys(@NonNull AESEncryptionKey aesEncryptionKey, @NonNull IUserKeyGetListener listener) {
+        if (connection == null) {
+            listener.onError(new Error("No Connection", "No Connection is available", logTag));
+            return;
+        }
         // setWithKey(true) asks for the public keys to be returned with the users, which the
         // fallback user endpoint also needs.
         UsersData data = new UsersData(userIds).setWithKey(true);
@@ -148,7 +152,7 @@ public class UserKeyPairGenerator {
             listener.onError(new Error("No Connection", "No Connection is available", logTag));
             return;
         }
-        UsersData data = new UsersData(userIds);
+        UsersData data = new UsersData(userIds).setWithKey(true);
         connection.getEncryptConn().getPublicKeys(
                 data,
                 userKeys -> onGeneratorKeysFetched(listener, userKeys),
