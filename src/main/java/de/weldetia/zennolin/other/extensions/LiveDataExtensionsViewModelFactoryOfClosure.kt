@@ -5,9 +5,8 @@ import androidx.lifecycle.ViewModelProvider
 
 class LiveDataExtensionsViewModelFactoryOfClosure(private val creator: () -> ViewModel) : ViewModelProvider.Factory {
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        // Passes only when modelClass is ViewModel itself or a supertype, so a request for a
-        // concrete subclass throws.
-        if (modelClass.isAssignableFrom(ViewModel::class.java)) {
+        // Passes when modelClass is ViewModel itself or any concrete subclass of it.
+        if (ViewModel::class.java.isAssignableFrom(modelClass)) {
             return creator.invoke() as T
         }
         throw IllegalArgumentException("Unable to construct viewmodel")
