@@ -316,8 +316,7 @@ public abstract class BaseSCPickerFragment
         }
 
         // Registers for the settings events handled by the @Subscribe methods below. It is
-        // unregistered in onDestroyView, not in onDestroy, so a recreated view after the fragment
-        // was created runs without these events.
+        // unregistered in onDestroy, so a recreated view keeps receiving these events.
         Settings.registerEventListener(this);
         // Runs the initial query with the current search text, which is empty while searchField is
         // still null.
@@ -599,8 +598,8 @@ public abstract class BaseSCPickerFragment
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         Settings.unregisterEventListener(this);
     }
 
@@ -962,8 +961,8 @@ public abstract class BaseSCPickerFragment
 
         observeItems();
         viewModel.getStatus().observe(getViewLifecycleOwner(), this::onLoadStatusChanged);
-        // Online statuses are observed when users are supported, or when conversations are not.
-        if (supportsType(SelectionItem.USER) || !supportsType(SelectionItem.CONVERSATION)) {
+        // Online statuses are observed when users or conversations are supported.
+        if (supportsType(SelectionItem.USER) || supportsType(SelectionItem.CONVERSATION)) {
             statusViewModel = new ViewModelProvider(this).get(UserOnlineStatusViewModel.class);
             statusViewModel.observeStatusChanges().observe(getViewLifecycleOwner(),
                     this::onOnlineStatusChanged);
