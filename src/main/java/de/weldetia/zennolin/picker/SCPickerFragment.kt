@@ -352,6 +352,7 @@ open class SCPickerFragment : BaseSCPickerFragment(), SwipeRefreshLayout.OnRefre
                     }
 
                     override fun onError(error: Error) {
+                        setProgressVisible(false)
                         // If the fragment is no longer attached to an activity, the error is
                         // silently dropped.
                         GUIUtils.showError(activity ?: return, error, 1)

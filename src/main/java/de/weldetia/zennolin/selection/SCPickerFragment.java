@@ -321,6 +321,7 @@ public class SCPickerFragment extends BaseSCPickerFragment implements SwipeRefre
 
                         @Override
                         public void onLoadError(de.weldetia.zennolin_api.model.connection.Error error) {
+                            setProgressVisible(false);
                             if (getHostActivity() == null) {
                                 return;
                             }
