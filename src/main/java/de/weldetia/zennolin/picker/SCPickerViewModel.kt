@@ -120,10 +120,9 @@ class SCPickerViewModel(
                     userLoader?.searchQuery = query ?: ""
                 }
             }
-            // A null or blank query is stored as "", so once set, queryFlow never returns to null
-            // and loadConversations then always takes the server-search branch rather than the
-            // non-archived list.
-            queryFlow.value = if (query.isNullOrBlank()) "" else query
+            // A null or blank query is stored as null, so loadConversations falls back to the
+            // non-archived list rather than the server-search branch.
+            queryFlow.value = if (query.isNullOrBlank()) null else query
         }
     }
 
