@@ -45,7 +45,7 @@ public class SelectionChatViewModel {
     public int getDescriptionVisibility() {
         // INVISIBLE rather than GONE keeps the row's space when the title is hidden, so the layout
         // does not shift.
-        if (getTitleVisibility() == View.VISIBLE) {
+        if (getTitleVisibility() != View.VISIBLE) {
             return View.INVISIBLE;
         } else if (getChannelSubtitle().isEmpty()) {
             return View.GONE;
@@ -71,8 +71,8 @@ public class SelectionChatViewModel {
 
     public int getTitleVisibility() {
         String title = getChatTitle();
-        // Visible only when the title is null or empty; a non-empty title hides this view.
-        return title == null || title.isEmpty() ? View.VISIBLE : View.GONE;
+        // Visible only when the title is non-empty; a null or empty title hides this view.
+        return title == null || title.isEmpty() ? View.GONE : View.VISIBLE;
     }
 
     public String getChatSummary() {
