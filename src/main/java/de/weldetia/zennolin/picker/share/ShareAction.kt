@@ -195,9 +195,13 @@ internal class ShareAction(
         chats.forEach { chat ->
             val type = Type.findByMessageType(chat.chatType)
             val sendBuilder = MessageSendData.Builder(chat.id, chat.chatType)
-            // Messages without a file are skipped here and never reach the listener.
+            // Messages without a file are sent as they are, with no file info.
             messages.forEach msg@{ message ->
-                val file = message.files.firstOrNull() ?: return@msg
+                val file = message.files.firstOrNull() ?: run {
+                    val plainData = sendBuilder.fromMessage(message).build()
+                    listener.invoke(MessageSendRepository.send(plainData, null)?.firstOrNull())
+                    return@msg
+                }
                 // Prüfen ob Datei in entsprechendem Chat vorhanden
                 if (file.typeID == chat.id && file.type == type) {
                     val sendData = sendBuilder.fromMessage(message).build()
@@ -279,11 +283,14 @@ internal class ShareAction(
             return
         }
 
-        // If no key is known for the target chat, the method returns and the listener is never
-        // called for this file.
+        // If no key is known for the target chat, the copied file is reported as it is, with no
+        // key set on it.
         val targetEncryptionKey =
             ChatDataManager.getEncryptionKey(targetFile.type, targetFile.typeID)
-                ?: return
+                ?: run {
+                    encryptionResultListener.onEncryptionResult(targetFile, null)
+                    return
+                }
 
         val newFileEncryptionKey = sourceEncryptionKey.reencrypt(
             targetEncryptionKey, targetFile.typeID, targetFile.type
