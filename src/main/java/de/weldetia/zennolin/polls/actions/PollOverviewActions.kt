@@ -212,11 +212,13 @@ class PollOverviewActions(private val activity: Activity) {
             // it was.
             ConnectionUtils.getConnection().pollConn
                 .watchPoll(WatchPollData(poll.id.toLong(), watch), {
-                    // The copy takes the requested watch value, and the cache is updated before
-                    // the listener gets the server's result.
-                    val updatePoll = poll.copy()
-                    updatePoll.isWatched = watch
-                    PollDataManager.INSTANCE.update(updatePoll)
+                    // The copy takes the requested watch value, and the cache is updated only when
+                    // the server reports success, before the listener gets the server's result.
+                    if (it) {
+                        val updatePoll = poll.copy()
+                        updatePoll.isWatched = watch
+                        PollDataManager.INSTANCE.update(updatePoll)
+                    }
                     listener(it)
                 }, {
                     listener(false)
