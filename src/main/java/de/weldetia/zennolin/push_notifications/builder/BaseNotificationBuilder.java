@@ -238,8 +238,7 @@ public abstract class BaseNotificationBuilder {
             return;
         }
 
-        // Receives the finished notification. Builder changes made after this point are not part
-        // of the posted notification.
+        // Receives the finished notification; it is built again below when a cached image is added.
         onBeforeShow(notification);
         PushLogger.debug(LOG_TAG, String.format("Show notification for type %s", getTypeName()));
 
@@ -253,6 +252,8 @@ public abstract class BaseNotificationBuilder {
                 return;
             } else {
                 builder.setLargeIcon(bitmap);
+                notification = builder.build();
+                onBeforeShow(notification);
             }
         }
 
@@ -311,6 +312,7 @@ public abstract class BaseNotificationBuilder {
         Intent intent = new Intent(context, ActionDeleteIntentReceiver.class);
         intent.putExtra("notification_id", this.model.getKey());
         intent.putExtra("notification_type", this.getType());
+        intent.setData(Uri.fromParts("notification", this.model.getKey() + ":" + this.getType(), null));
 
         // The request code is key plus type, e.g. key 40 and type 2 give 42. With flags 0, an
         // existing matching PendingIntent is returned as is, keeping the extras of its first
