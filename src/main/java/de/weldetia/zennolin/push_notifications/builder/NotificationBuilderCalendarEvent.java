@@ -259,9 +259,13 @@ public class NotificationBuilderCalendarEvent extends BaseNotificationBuilder {
 
     @Override
     PendingIntent getDeleteIntent() {
-        // The delete intent uses the fixed request code 700 with flags 0, so all calendar
-        // notifications share one PendingIntent, and its extras stay those from the first build.
-        return createActionIntent(700);
+        // The delete intent uses the fixed request code 700 with flags 0. The action carries the
+        // key, so each calendar notification gets its own PendingIntent with its own extras.
+        Intent deleteIntent = new Intent(context, ActionOpenNotificationsReceiver.class);
+        deleteIntent.setAction(TAG + ".delete." + model.getKey());
+        deleteIntent.putExtra("notification_id", model.getKey());
+        deleteIntent.putExtra("notification_type", getNotificationType());
+        return PendingIntent.getBroadcast(context, 700, deleteIntent, 0);
     }
 
     @Override
