@@ -120,6 +120,7 @@ public class NotificationBuilderChannelInvitation extends BaseNotificationBuilde
 
             /* Accept Invitation Action **/
             Intent actionAcceptIntent = new Intent(context, ActionAnswerChannelInvitationReceiver.class);
+            actionAcceptIntent.setAction("action_accept_invitation");
             actionAcceptIntent.putExtra("action", "action_accept_invitation");
             actionAcceptIntent.putExtra("notification_id", modelInvitation.getKey());
             actionAcceptIntent.putExtra("notification_type", getNotificationType());
@@ -127,19 +128,20 @@ public class NotificationBuilderChannelInvitation extends BaseNotificationBuilde
             // channel to join or refuse.
             actionAcceptIntent.putExtra("notification_answer_id", answerID);
 
-            acceptIntent = PendingIntent.getBroadcast(context, accpet, actionAcceptIntent, 0);
+            acceptIntent = PendingIntent.getBroadcast(context, accpet, actionAcceptIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             /* Decline Invitation Action **/
             Intent actionDeclineIntent = new Intent(context, ActionAnswerChannelInvitationReceiver.class);
+            actionDeclineIntent.setAction("action_decline_invitation");
             actionDeclineIntent.putExtra("action", "action_decline_invitation");
             actionDeclineIntent.putExtra("notification_id", modelInvitation.getKey());
             actionDeclineIntent.putExtra("notification_type", getNotificationType());
             actionDeclineIntent.putExtra("notification_answer_id", answerID);
 
-            declineIntent = PendingIntent.getBroadcast(context, decline, actionDeclineIntent, 0);
+            declineIntent = PendingIntent.getBroadcast(context, decline, actionDeclineIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             // The censored branch leaves acceptIntent and declineIntent unset, so applyContent
-            // would add actions that have null intents.
+            // adds no actions.
             title = context.getString(R.string.channel_invitation);
             discription = context.getString(R.string.censored_push_message_invitation);
             text = new SpannableStringBuilder(discription);
@@ -178,9 +180,12 @@ public class NotificationBuilderChannelInvitation extends BaseNotificationBuilde
         builder
             .setContentTitle(title)
             .setContentText(text)
-            .setStyle(new NotificationCompat.BigTextStyle().bigText(text))
-            .addAction(new NotificationCompat.Action(0, context.getString(R.string.toAccept), acceptIntent))
-            .addAction(new NotificationCompat.Action(0, context.getString(R.string.toDecline), declineIntent));
+            .setStyle(new NotificationCompat.BigTextStyle().bigText(text));
+        if (acceptIntent != null && declineIntent != null) {
+            builder
+                .addAction(new NotificationCompat.Action(0, context.getString(R.string.toAccept), acceptIntent))
+                .addAction(new NotificationCompat.Action(0, context.getString(R.string.toDecline), declineIntent));
+        }
     }
 
     @Override
