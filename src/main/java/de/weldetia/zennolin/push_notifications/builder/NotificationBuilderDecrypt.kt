@@ -24,11 +24,11 @@ class NotificationBuilderDecrypt(context: Context, notificationModel: BaseNotifi
     private var lastUpdateMillis: Long = nowMillis()
 
     /**
-     * True once at least 1500 ms have passed since the last content update. An unset timestamp
+     * True while less than 1500 ms have passed since the last content update. An unset timestamp
      * counts as not due.
      */
     private val isUpdateDue: Boolean
-        get() = !lastUpdateMillis.isUnset() && (System.currentTimeMillis() - lastUpdateMillis) >= UPDATE_THRESHOLD_MS
+        get() = !lastUpdateMillis.isUnset() && (System.currentTimeMillis() - lastUpdateMillis) < UPDATE_THRESHOLD_MS
 
 
     /**
