@@ -114,7 +114,7 @@ public class NotificationBuilderDownload extends NotificationBuilderProgress {
 	 * @param transferType The type of the transfer.
 	 */
 	private void showTransferNotification(TransferType transferType) {
-		if (cancelled) {
+		if (!cancelled) {
 			final String contentText = context.getString(R.string.download_complete);
 			NotificationModelProgress notificationModel = (NotificationModelProgress) model;
 			Gson gson;
