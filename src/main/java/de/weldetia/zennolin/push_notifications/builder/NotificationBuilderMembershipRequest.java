@@ -104,9 +104,9 @@ public class NotificationBuilderMembershipRequest extends BaseNotificationBuilde
 			actionAcceptIntent.putExtra("action", RespondStatus.ACCEPTED.getText());
 			actionAcceptIntent.putExtra("chat_id", notificationModel.getChannel().getIdPrimitive());
 			actionAcceptIntent.putExtra("user_id", notificationModel.getUser().getIdPrimitive());
-			// Flags of 0 keep the extras of any PendingIntent that already exists for this request
-			// code, so a repeated key reuses the first chat and user ids.
-			acceptIntent = PendingIntent.getBroadcast(context, acceptRequestCode, actionAcceptIntent, 0);
+			// FLAG_UPDATE_CURRENT replaces the extras of any PendingIntent that already exists for
+			// this request code, so a repeated key carries the current chat and user ids.
+			acceptIntent = PendingIntent.getBroadcast(context, acceptRequestCode, actionAcceptIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			Intent actionDeclineIntent = new Intent(context, ActionRespondMembershipRequestReceiver.class);
 			actionDeclineIntent.putExtra("notification_id", model.getKey());
@@ -114,7 +114,7 @@ public class NotificationBuilderMembershipRequest extends BaseNotificationBuilde
 			actionDeclineIntent.putExtra("action", RespondStatus.DECLINED.getText());
 			actionDeclineIntent.putExtra("chat_id", notificationModel.getChannel().getIdPrimitive());
 			actionDeclineIntent.putExtra("user_id", notificationModel.getUser().getIdPrimitive());
-			declineIntent = PendingIntent.getBroadcast(context, declineRequestCode, actionDeclineIntent, 0);
+			declineIntent = PendingIntent.getBroadcast(context, declineRequestCode, actionDeclineIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		}
 	}
 
@@ -166,9 +166,11 @@ public class NotificationBuilderMembershipRequest extends BaseNotificationBuilde
 		Intent intent = new Intent(context, ActionOpenChatInfoReceiver.class);
 		intent.putExtra("notification_id", model.getKey());
 		intent.putExtra("notification_type", getNotificationType());
-		// The channel is read from the model with no null check, unlike in initContent; a null
-		// channel throws here.
-		intent.putExtra("chat_id", notificationModel.getChannel().getIdPrimitive());
+		// The channel may be null, as in initContent; the chat id is only added when it is known.
+		Channel channel = notificationModel.getChannel();
+		if (channel != null) {
+			intent.putExtra("chat_id", channel.getIdPrimitive());
+		}
 		intent.putExtra("chat_type", ChatType.CHANNEL.getText());
 
 		// FLAG_UPDATE_CURRENT lets a new request with the same key replace the chat id of the
