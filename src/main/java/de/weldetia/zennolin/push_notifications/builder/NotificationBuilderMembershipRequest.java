@@ -76,9 +76,7 @@ public class NotificationBuilderMembershipRequest extends BaseNotificationBuilde
 
 	@Override
 	boolean isEnabled() {
-		// Whether these notifications are shown depends on the vibrate setting for membership
-		// requests.
-		return settings.isVibrateFor(NotificationSettings.NotificationSettingsType.MEMBERSHIP_REQUEST);
+		return settings.isEnabledFor(NotificationSettings.NotificationSettingsType.MEMBERSHIP_REQUEST);
 	}
 
 	@Override

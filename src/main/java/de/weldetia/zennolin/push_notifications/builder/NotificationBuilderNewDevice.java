@@ -72,9 +72,9 @@ public class NotificationBuilderNewDevice extends BaseNotificationBuilder {
 
     @Override
     PendingIntent getDeleteIntent() {
-        // The fixed request code 600 is shared by every new-device notification, so their delete
-        // intents can collide across keys.
-        return createOpenNotificationsIntent(600);
+        // The request code is the notification key, so each new-device notification gets its own
+        // delete intent.
+        return createOpenNotificationsIntent(model.getKey());
     }
 
     @Override
@@ -138,7 +138,7 @@ public class NotificationBuilderNewDevice extends BaseNotificationBuilder {
 
     @Override
     boolean isSettingEnabled() {
-        // This returns the vibrate flag for NEW_DEVICE, not the enabled flag.
+        // The per-type vibration switch (see build), so the vibrate flag for NEW_DEVICE.
         return settings.isVibrateFor(NotificationSettings.NotificationSettingsType.NEW_DEVICE);
     }
 
