@@ -26,6 +26,8 @@ import de.weldetia.zennolin.utils.StringUtils;
 import de.weldetia.zennolin_api.model.company.Company;
 import de.jalvirio.zennolin.stashlog.LogUtils;
 
+import java.util.Objects;
+
 /**
  * Builder für Umfragen-Benachrichtigungen
  */
@@ -44,10 +46,10 @@ public class NotificationBuilderPoll extends BaseNotificationBuilder {
         Intent intent = new Intent(context, ActionOpenNotificationsReceiver.class);
         intent.putExtra("notification_id", model.getKey());
         intent.putExtra("notification_type", getNotificationType());
-        int flags = 0;
-        // The content and delete intents share request code 800 and the same extras, so with flags
-        // 0 both resolve to one PendingIntent across all poll notifications.
-        return PendingIntent.getBroadcast(context, 800, intent, flags);
+        int flags = PendingIntent.FLAG_UPDATE_CURRENT;
+        // The content and delete intents share a request code derived from the notification key and
+        // the same extras, so each poll notification resolves to its own PendingIntent.
+        return PendingIntent.getBroadcast(context, Objects.hashCode(model.getKey()), intent, flags);
     }
 
     @Override
@@ -55,8 +57,8 @@ public class NotificationBuilderPoll extends BaseNotificationBuilder {
         Intent intent = new Intent(context, ActionOpenNotificationsReceiver.class);
         intent.putExtra("notification_id", model.getKey());
         intent.putExtra("notification_type", getNotificationType());
-        int flags = 0;
-        return PendingIntent.getBroadcast(context, 800, intent, flags);
+        int flags = PendingIntent.FLAG_UPDATE_CURRENT;
+        return PendingIntent.getBroadcast(context, Objects.hashCode(model.getKey()), intent, flags);
     }
 
     @Override
