@@ -259,10 +259,10 @@ public class NotificationChannelManager {
                 NotificationManager.IMPORTANCE_LOW, false, null,
                 NotificationDefaults.callSoundUri, false);
 
-        // The defaultChannelId constant is passed in the description position, not as an ID.
+        // The media playback channel has no description, like the silent channel.
         NotificationChannel mediaPlaybackChannel = createChannel("notification_channel_id_media_playback",
                 context.getString(R.string.push_notification_channel_title_media_playback),
-                NotificationChannelDefinitions.defaultChannelId,
+                null,
                 NotificationManager.IMPORTANCE_LOW, false, null,
                 NotificationDefaults.successSoundUri, false);
         // endregion
@@ -312,8 +312,9 @@ public class NotificationChannelManager {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // getNotificationChannel returns null for an unknown ID, and that would throw here.
-            return notificationManager.getNotificationChannel(channelId).shouldVibrate();
+            // getNotificationChannel returns null for an unknown ID, which reports false.
+            NotificationChannel channel = notificationManager.getNotificationChannel(channelId);
+            return channel != null && channel.shouldVibrate();
         }
         return false;
     }
@@ -327,9 +328,9 @@ public class NotificationChannelManager {
         }
 
         NotificationChannel channel = notificationManager.getNotificationChannel(channelId);
-        // A channel counts as enabled unless the user set its importance to none. Like the line
-        // above, an unknown ID would throw here.
-        return channel.getImportance() != NotificationManager.IMPORTANCE_NONE;
+        // A channel counts as enabled unless the user set its importance to none. An unknown ID
+        // reports false.
+        return channel != null && channel.getImportance() != NotificationManager.IMPORTANCE_NONE;
     }
 
     public static boolean areNotificationsEnabled(@NonNull Context context) {
