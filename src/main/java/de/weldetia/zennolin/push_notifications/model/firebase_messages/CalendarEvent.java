@@ -12,7 +12,7 @@ import org.json.JSONException;
  */
 public class CalendarEvent implements Identifiable {
 
-    // sum of type id and event id
+    // Cantor pairing of type id and event id
     private final long compositeId;
 
     private final long userId;
@@ -23,9 +23,9 @@ public class CalendarEvent implements Identifiable {
     private final EventType eventType;
 
     public CalendarEvent(ServerJsonObject jsonObject) {
-        // Ids from different types can add up to the same value, e.g. type 2 with id 5 and type 3
-        // with id 4 both give 7. A missing key reads as 0, so the sum then equals the other id.
-        compositeId = jsonObject.optLong("type_id") + jsonObject.optLong("id");
+        // Each pair of non-negative type id and event id gives its own value. A missing key reads
+        // as 0.
+        compositeId = pairIds(jsonObject.optLong("type_id"), jsonObject.optLong("id"));
         userId = jsonObject.optLong("user_id");
         typeId = jsonObject.optLong("type_id");
         eventId = jsonObject.optLong("id");
@@ -36,6 +36,11 @@ public class CalendarEvent implements Identifiable {
 
     public CalendarEvent(String jsonString) throws JSONException {
         this(new ServerJsonObject(jsonString));
+    }
+
+    private static long pairIds(long typeId, long eventId) {
+        long sum = typeId + eventId;
+        return sum * (sum + 1) / 2 + eventId;
     }
 
     public long getEventId() {
