@@ -92,17 +92,19 @@ public class PushRegistrationManager {
      */
     public static void deleteFirebaseInstance() {
         // deleteInstanceId blocks on network I/O and must not run on the main thread.
-        ThreadPoolManager.getDefaultExecutor().execute(() -> {
-            try {
-                FirebaseInstanceId.getInstance().deleteInstanceId();
-                // The stored ID and enabled flag are cleared only after the delete succeeds; on
-                // IOException they keep their previous values.
-                Settings.getInstance().getLoginInformation().setPushId("");
-                Settings.getInstance().getNotificationSettings().setPushEnabled(false);
-            } catch (IOException e) {
-                PushLogger.writeLog(LogLevel.ERROR, TAG, String.format("Error deleting firebase instance: %s", e));
-            }
-        });
+        ThreadPoolManager.getDefaultExecutor().execute(() -> deleteFirebaseInstanceBlocking());
+    }
+
+    private static void deleteFirebaseInstanceBlocking() {
+        try {
+            FirebaseInstanceId.getInstance().deleteInstanceId();
+            // The stored ID and enabled flag are cleared only after the delete succeeds; on
+            // IOException they keep their previous values.
+            Settings.getInstance().getLoginInformation().setPushId("");
+            Settings.getInstance().getNotificationSettings().setPushEnabled(false);
+        } catch (IOException e) {
+            PushLogger.writeLog(LogLevel.ERROR, TAG, String.format("Error deleting firebase instance: %s", e));
+        }
     }
 
     /**
@@ -216,9 +218,8 @@ public class PushRegistrationManager {
 
             if (activationListener != null) activationListener.onActivationFailed();
             ComponentUtils.handleApiError(e);
-            // This stops the socket service on a request error, whereas a rejected registration
-            // starts it.
-            if (SocketPushServiceUtils.isPushDisabled()) SocketPushServiceUtils.stopSocketPushService(context);
+            // A request error starts the socket service, as a rejected registration does.
+            if (SocketPushServiceUtils.isPushDisabled()) SocketPushServiceUtils.startSocketPushService(context);
         });
     }
 
@@ -233,7 +234,7 @@ public class PushRegistrationManager {
         RevokeData revokeDataParams = new RevokeData(pushId);
 
         // Local state is cleared only when the server confirms the revoke; a false result changes
-        // nothing and calls neither listener method.
+        // nothing and reports a failed deactivation.
         ConnectionUtils.getConnection().getPushConn().revokePush(revokeDataParams, success -> {
             if (success) {
                 Settings settings = Settings.getInstance();
@@ -244,12 +245,16 @@ public class PushRegistrationManager {
 
                 settings.getLoginInformation().setPushId("");
 
-                // The listener is called before deleteFirebaseInstance queues its work, so a token
-                // fetched by the listener may race with the instance deletion.
-                if (deactivationListener != null) deactivationListener.onDeactivationSucceeded();
-                deleteFirebaseInstance();
+                // The listener is called only after the instance deletion has finished, so a token
+                // fetched by the listener is not affected by the deletion.
+                ThreadPoolManager.getDefaultExecutor().execute(() -> {
+                    deleteFirebaseInstanceBlocking();
+                    if (deactivationListener != null) deactivationListener.onDeactivationSucceeded();
+                });
                 if (SocketPushServiceUtils.isPushDisabled()) SocketPushServiceUtils.startSocketPushService(context);
 
+            } else {
+                if (deactivationListener != null) deactivationListener.onDeactivationFailed();
             }
             PushLogger.writeLog(LogLevel.INFO, TAG, String.format("Push service disabled [ %b ]", success));
         }, e -> {
