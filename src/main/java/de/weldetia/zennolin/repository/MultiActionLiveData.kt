@@ -57,6 +57,8 @@ abstract class MultiActionLiveData<T, Param>(private val params: Collection<Para
             if (++successCount == c) {
                 onItemLoaded(resource.value)
                 Resource.success(resource.value)
+            } else if (successCount + errorCount == c) {
+                Resource.createMessageOnly<T?>(buildErrorMessage(successCount, errorCount))
             } else return
         else {
             // Any failure makes the end result an error. For example, with 3 sources, 2 successes
