@@ -65,8 +65,9 @@ public abstract class NetworkBoundResource<ResultType, RequestType> {
                 return;
             }
 
-            // On later activations a fresh source replaces dbSource, since onInactive detached the
-            // old one.
+            // On later activations a fresh source replaces dbSource, after the old one is
+            // detached.
+            result.removeSource(dbSource);
             dbSource = loadFromDb();
             result.addSource(dbSource, this::emitSuccess);
         }
