@@ -34,7 +34,7 @@ abstract class ConfirmationNetworkBoundResource<ResultType> : CoroutineScope {
 
                 override suspend fun onFetchFailed(errorResponse: Resource<ResultType>) {
                     super.onFetchFailed(errorResponse)
-                    onFetchFailed(errorResponse)
+                    onFetchFailed.invoke(errorResponse)
                 }
 
                 override suspend fun onSuccessfulResponse(successRes: Resource<ResultType>) {
@@ -44,11 +44,11 @@ abstract class ConfirmationNetworkBoundResource<ResultType> : CoroutineScope {
 
                 override suspend fun onEmptyResponse() {
                     super.onEmptyResponse()
-                    onEmptyResponse()
+                    onEmptyResponse.invoke()
                 }
 
                 override fun processResponse(response: ApiSuccessResponse<ResultType>): ResultType? {
-                    return processResponse(response)
+                    return processResponse.invoke(response)
                 }
             }.fetchAsFlow()
         }
