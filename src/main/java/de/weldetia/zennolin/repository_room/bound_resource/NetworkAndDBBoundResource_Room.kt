@@ -107,10 +107,12 @@ abstract class NetworkAndDBBoundResource_Room<ResultType, RequestType> @MainThre
             return
         }
 
-        logTag.logWithTag("[Fetch] Save to time storage")
-        // Time storage is updated for success, empty and error responses alike, so a failed call
-        // also marks the cache as fresh until its TTL runs out.
-        updateTimeStorage()
+        if (apiResponse !is ApiErrorResponse) {
+            logTag.logWithTag("[Fetch] Save to time storage")
+            // Time storage is updated for success and empty responses only, so a failed call
+            // leaves the cache stale and the next request fetches again.
+            updateTimeStorage()
+        }
 
         when (apiResponse) {
             is ApiSuccessResponse -> {
@@ -129,12 +131,12 @@ abstract class NetworkAndDBBoundResource_Room<ResultType, RequestType> @MainThre
                 // Collecting the DB flow into the outer collector keeps the returned flow running
                 // for as long as the query keeps emitting.
                 loadFromDb().transform {
-                    try {
-                        emit(Resource.success(it, DataSource.ROOM_DB))
+                    emit(try {
+                        Resource.success(it, DataSource.ROOM_DB)
                     } catch (error: Exception) {
                         error.printStackTrace()
-                        emit(Resource.error<ResultType>(null, null, DataSource.REALTIME_CACHE))
-                    }
+                        Resource.error<ResultType>(null, null, DataSource.REALTIME_CACHE)
+                    })
                 }.collect(flowCollector)
             }
 
