@@ -54,7 +54,7 @@ abstract class BaseRoomDatabaseCreator<DB: RoomDatabase>(
             db
         } catch (e: Exception) {
             when (e) {
-                is SQLiteException, is SQLiteDatabaseCorruptException -> {
+                is SQLiteException, is SQLiteDatabaseCorruptException, is android.database.sqlite.SQLiteDatabaseCorruptException -> {
                     logError("Room database exception, could be corrupted. Recreate it", e)
                     // Recursion: resetDatabase calls buildDatabase again; if the rebuilt file
                     // still fails, the nested call resets once more. A failed delete yields null
