@@ -16,11 +16,10 @@ object EncryptedRoomDBMigrations {
         // and chat_id, then swapping names; SELECT * only works while both tables have the same
         // column order.
         add(migration(8, 9) { migrate ->
-            migrate.execSQL("CREATE TABLE IF NOT EXISTS `FileShare_backup` (`file_id` INTEGER NOT NULL, `chat_id` INTEGER NOT NULL, `chatType` TEXT NOT NULL, `name` TEXT NOT NULL, `image` TEXT, `sharedAt` INTEGER NOT NULL, `firstMemberID` INTEGER NOT NULL, `memberCount` INTEGER NOT NULL, `deletedMemberCount` INTEGER NOT NULL, `channelType` TEXT, PRIMARY KEY(`file_id`, `chat_id`));" +
-                    "INSERT INTO `FileShare_backup` SELECT * FROM `FileShare`;" +
-                    "DROP TABLE `FileShare`;" +
-                    "ALTER TABLE `FileShare_backup` RENAME TO `FileShare`;"
-            )
+            migrate.execSQL("CREATE TABLE IF NOT EXISTS `FileShare_backup` (`file_id` INTEGER NOT NULL, `chat_id` INTEGER NOT NULL, `chatType` TEXT NOT NULL, `name` TEXT NOT NULL, `image` TEXT, `sharedAt` INTEGER NOT NULL, `firstMemberID` INTEGER NOT NULL, `memberCount` INTEGER NOT NULL, `deletedMemberCount` INTEGER NOT NULL, `channelType` TEXT, PRIMARY KEY(`file_id`, `chat_id`));")
+            migrate.execSQL("INSERT INTO `FileShare_backup` SELECT * FROM `FileShare`;")
+            migrate.execSQL("DROP TABLE `FileShare`;")
+            migrate.execSQL("ALTER TABLE `FileShare_backup` RENAME TO `FileShare`;")
         })
 
         // Stickers are added from version 10 on; the unique index on name lets each sticker name
