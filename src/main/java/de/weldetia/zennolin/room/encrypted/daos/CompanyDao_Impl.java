@@ -1368,7 +1368,7 @@ public final class CompanyDao_Impl implements CompanyDao {
     // thread.
     database.assertNotSuspendingTransaction();
     StringBuilder _stringBuilder = StringUtil.newStringBuilder();
-    _stringBuilder.append("DELETE FROM COMPANIES WHERE ID NOT IN (");
+    _stringBuilder.append("DELETE FROM COMPANIES WHERE company_id NOT IN (");
     // One placeholder is added per value, e.g. three values give "NOT IN (?,?,?)", so the values
     // are bound as parameters and never spliced into the SQL text.
     StringUtil.appendPlaceholders(_stringBuilder, arrayOfLong.length);
