@@ -18,6 +18,7 @@ import de.weldetia.zennolin.room.encrypted.RoomConverters;
 import de.weldetia.zennolin.room.encrypted.entities.Conversation_Room;
 import de.weldetia.zennolin_api.customs.APIDate;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -665,6 +666,10 @@ public final class ConversationDao_Impl implements ConversationDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
+      try {
+        _stmt.close();
+      } catch (IOException ignored) {
+      }
     }
   }
 
