@@ -85,7 +85,8 @@ interface EventDao {
      * Writes the event: a row with its id is updated in place (keeping the rows that refer to it),
      * a new one is inserted.
      */
-    suspend fun upsertEvent(event: Event_Room)
+    @Transaction
+    suspend fun upsertEvent(event: Event_Room) = saveEvent(event)
 
     @Transaction
     suspend fun saveEvent(event: Event_Room) {
