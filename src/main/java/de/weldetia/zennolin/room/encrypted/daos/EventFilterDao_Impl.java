@@ -16,6 +16,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import de.weldetia.zennolin.room.encrypted.RoomConverters;
 import de.weldetia.zennolin.room.encrypted.entities.EventFilter_Room;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -390,6 +391,11 @@ public final class EventFilterDao_Impl implements EventFilterDao {
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();
+      try {
+        _stmt.close();
+      } catch (IOException e) {
+        // nothing further to release
+      }
     }
   }
 }
