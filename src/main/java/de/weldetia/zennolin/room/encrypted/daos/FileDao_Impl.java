@@ -1239,7 +1239,7 @@ public final class FileDao_Impl implements FileDao {
         return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<File_Room>>() {
             @Override
             public List<File_Room> call() throws Exception {
-                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, _cancellationSignal);
                 try {
                     final int _cursorIndexOfFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "file_id");
                     final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
