@@ -15,6 +15,6 @@ interface FileEncryptionKeyDao : BaseDao<FileEncryptionKey_Room> {
     @Query("SELECT * FROM FileEncryptionKeys WHERE fileID = :fileID")
     suspend fun findKeyByFileId(fileID: Long): FileEncryptionKey_Room?
 
-    @Query("SELECT * FROM FileEncryptionKeys WHERE id = :fileID")
+    @Query("SELECT * FROM FileEncryptionKeys WHERE fileID = :fileID")
     fun observeKeyById(fileID: Long): Flow<FileEncryptionKey_Room?>
 }

@@ -277,7 +277,7 @@ public final class FileEncryptionKeyDao_Impl implements FileEncryptionKeyDao {
 
   @Override
   public Flow<FileEncryptionKey_Room> observeKeyById(final long fileID) {
-    final String _sql = "SELECT * FROM FileEncryptionKeys WHERE id = ?";
+    final String _sql = "SELECT * FROM FileEncryptionKeys WHERE fileID = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, fileID);
