@@ -15,6 +15,7 @@ import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import de.weldetia.zennolin.file_management.FileType;
+import java.io.IOException;
 import de.weldetia.zennolin.file_management.LocalFile;
 
 import java.util.ArrayList;
@@ -230,6 +231,7 @@ public final class LocalFileDao_Impl implements LocalFileDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
+      closeStatement(_stmt);
     }
   }
 
@@ -379,6 +381,15 @@ public final class LocalFileDao_Impl implements LocalFileDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
+      closeStatement(_stmt);
+    }
+  }
+
+  private static void closeStatement(final SupportSQLiteStatement stmt) {
+    try {
+      stmt.close();
+    } catch (IOException e) {
+      throw new RuntimeException(e);
     }
   }
 
