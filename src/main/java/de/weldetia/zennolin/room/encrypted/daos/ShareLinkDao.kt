@@ -19,9 +19,9 @@ interface ShareLinkDao : BaseDao<ShareLink_Room> {
     fun getByFileId(fileID: Long): Flow<ShareLink_Room?>
 
     /**
-     * Matches against file_share_id, not file_id.
+     * Matches against fileID.
      */
-    @Query("DELETE FROM sharelink WHERE file_share_id = :fileID")
+    @Query("DELETE FROM sharelink WHERE fileID = :fileID")
     fun deleteByFileId(fileID: Long)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
