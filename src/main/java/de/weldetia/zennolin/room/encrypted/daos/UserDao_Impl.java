@@ -265,8 +265,7 @@ public final class UserDao_Impl implements UserDao {
     this.__preparedStmtOfDeleteByUserIds = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        // This WHERE matches on the ID column, not userID.
-        return "DELETE FROM Users WHERE ID = ?";
+        return "DELETE FROM Users WHERE userID = ?";
       }
     };
     this.__upsertionAdapterOfUser_Room = new EntityUpsertionAdapter<User_Room>(new EntityInsertionAdapter<User_Room>(__db) {
@@ -486,7 +485,7 @@ public final class UserDao_Impl implements UserDao {
         // The IN list is built with one "?" per id, so the SQL text changes with the array length;
         // for 3 ids it ends "IN (?,?,?)".
         final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
-        _stringBuilder.append("DELETE FROM Users WHERE ID IN (");
+        _stringBuilder.append("DELETE FROM Users WHERE userID IN (");
         // With an empty array the list is "IN ()", which matches no rows.
         final int _inputSize = userIds.length;
         StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
