@@ -495,6 +495,10 @@ public class Channel extends BaseChat implements Parcelable {
         return showMembershipActivities;
     }
 
+    public byte getVisible() {
+        return visible;
+    }
+
     public @Nullable HashSet<Long> getPendingIds() {
         return pendingIds;
     }

@@ -237,7 +237,7 @@ data class Channel_Room(
                 requestIds?.toList() ?: listOf(),
                 pendingCount,
                 requestCount,
-                isVisible(),
+                visible.toNullableBoolean(),
                 groupId,
                 channelType,
                 writable,
