@@ -88,7 +88,7 @@ class CompanyMap_Room : RoomEntity<Long>, Serializable {
             this.companyID = companyID
             server = json.optString("server")
             protocol = json.optString("protocol")
-            added = json.optLong("added", -1).toInt()
+            added = if (json.isNull("added")) null else json.optLong("added").toInt()
             styles = json.optJSONArray("styles")?.let { array ->
                 List(array.length()) { i ->
                     val style = array.getJSONObject(i)
