@@ -351,7 +351,7 @@ data class File_Room(
         result = 31 * result + (iv?.contentHashCode() ?: 0)
         result = 31 * result + (mediaDimensions?.hashCode() ?: 0)
         result = 31 * result + (fileSize?.hashCode() ?: 0)
-        result = 31 * result + (encryptionKeys?.hashCode() ?: 0)
+        result = 31 * result + (encryptionKeys?.toSet()?.hashCode() ?: 0)
         return result
     }
 
