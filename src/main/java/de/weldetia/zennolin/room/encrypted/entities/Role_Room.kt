@@ -47,10 +47,10 @@ class Role_Room : RoomEntity<String>, Serializable {
             val json = ServerJsonObject(role.toJson())
             return Role_Room().apply {
                 name = json.optString("name", role.name)
-                companyID = json.optLong("company_id", -1)
+                companyID = if (json.isNull("company_id")) null else json.optLong("company_id")
                 global = json.optInt("global", -1).takeIf { it >= 0 }?.let { it > 0 }
                 editable = json.optInt("editable", -1).takeIf { it >= 0 }?.let { it > 0 }
-                time = json.optLong("time", -1)
+                time = if (json.isNull("time")) null else json.optLong("time")
                 permissions = json.optJSONArray("permissions")?.let { array -> List(array.length()) { array.getString(it) } }
             }
         }
