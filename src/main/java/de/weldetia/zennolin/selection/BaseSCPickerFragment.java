@@ -452,6 +452,7 @@ public abstract class BaseSCPickerFragment extends TopBarBaseFragment implements
 
     @Override
     public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroyView();
         // Registration on the chat event bus depends on the selection types. The Guava event bus
         // throws when unregistering an object that was never registered, so that case is ignored.
@@ -730,7 +731,7 @@ public abstract class BaseSCPickerFragment extends TopBarBaseFragment implements
         // text ends with a line break. Example: "anna," or "anna\n" confirms, but "," alone does
         // not, because trimming leaves one character and the check needs at least one before the
         // comma.
-        boolean isCommaSeperated = (trimmed.length() >= 1 && (trimmed.endsWith(",") || isLineBreak));
+        boolean isCommaSeperated = (trimmed.length() >= 1 && ((trimmed.length() > 1 && trimmed.endsWith(",")) || isLineBreak));
         if (isCommaSeperated) {
             // try to get full match
             if (getAdapter().getItemCount() != 0) {
