@@ -50,9 +50,9 @@ public class LoginInformation extends BaseSettings {
     public LoginInformation(Context appContext) {
         super(appContext, "settings_login");
 
-        // The host is stored without a scheme. The default carries the "api." prefix, which the
-        // cleanup below strips.
-        serverUrl = preferences.getString("setting_login_server_url", "api.app-server.example");
+        // The host is stored without a scheme. The default has no "api." prefix, like the value
+        // resetDefaults stores.
+        serverUrl = preferences.getString("setting_login_server_url", "app-server.example");
         deviceId = preferences.getString("setting_login_device_id", "");
         // The first launch creates a random 32-character hex id, which is the UUID with its dashes
         // removed. It also sets the refresh token.
@@ -77,10 +77,10 @@ public class LoginInformation extends BaseSettings {
 
         if (advancedApiUrl.isEmpty() && advancedPushUrl.isEmpty()) {
             if (serverUrl.startsWith("api.")) {
-                serverUrl = serverUrl.split("api.")[1];
+                serverUrl = serverUrl.substring("api.".length());
             }
             if (serverUrl.startsWith("https://api.")) {
-                serverUrl = serverUrl.split("https://api.")[1];
+                serverUrl = serverUrl.substring("https://api.".length());
             }
             setServerUrl(serverUrl);
         }
@@ -256,8 +256,8 @@ public class LoginInformation extends BaseSettings {
             serverUrl = serverUrl.split("://")[1];
         }
         if (serverUrl.startsWith("api.")) {
-            // replace removes every "api." in the string, not only the leading one.
-            serverUrl = serverUrl.replace("api.", "");
+            // Only the leading "api." is removed.
+            serverUrl = serverUrl.substring("api.".length());
         }
 
         putString("setting_login_server_url", serverUrl);

@@ -68,13 +68,11 @@ class LoginInformation @JvmOverloads constructor(
         // derive the advanced URLs from the server URL if none are stored yet, stripping an API prefix
         if (_advancedApiURL.isEmpty() && _advancedPushURL.isEmpty()) {
             if (_serverURL.startsWith("api.")) {
-                // split on "api." yields the text after the first occurrence; "api.host.example"
-                // becomes "host.example". Index 1 exists because the string starts with the
-                // delimiter.
-                _serverURL = _serverURL.split("api.").toTypedArray()[1]
+                // only the leading "api." is removed; "api.host.example" becomes "host.example".
+                _serverURL = _serverURL.substring("api.".length)
             }
             if (_serverURL.startsWith("https://api.")) {
-                _serverURL = _serverURL.split("https://api.").toTypedArray()[1]
+                _serverURL = _serverURL.substring("https://api.".length)
             }
             setServerUrl(_serverURL)
         }
@@ -196,7 +194,7 @@ class LoginInformation @JvmOverloads constructor(
         val ip = when {
             serverURL.contains("://") -> serverURL.split("://").toTypedArray()[1]
             else -> serverURL
-        }.let { if (it.startsWith("api.")) it.replace("api.", "") else it }
+        }.let { if (it.startsWith("api.")) it.substring("api.".length) else it }
         _serverURL = ip
         // Both advanced URLs are rebuilt from the bare host, so any custom advanced URLs are
         // overwritten here.
