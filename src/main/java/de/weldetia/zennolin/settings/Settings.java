@@ -329,13 +329,13 @@ public class Settings {
 
     /**
      * The user's own censor-push choice applies unless the company forces the value; a forced
-     * value then yields the inverse of its enabled flag.
+     * value then yields its enabled flag.
      */
     public boolean isDNDEnabledForUser() {
         boolean isEnabled = getNotificationSettings().isPushCensored();
         SettingValues companyValue = getCompanySettings().getCensorPush();
         if (isMandatoryValue(companyValue)) {
-            isEnabled = !companyValue.isEnabled();
+            isEnabled = companyValue.isEnabled();
         }
 
         return isEnabled;
