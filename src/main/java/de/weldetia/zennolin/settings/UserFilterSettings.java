@@ -200,7 +200,7 @@ public class UserFilterSettings extends BaseSettings {
     /**
      * A company id above 0 replaces that company's set with the given ids. Zero or a negative id
      * clears every company of this type and always saves, because update stays true. Nothing is
-     * written or posted when the new set holds the same ids as the old one.
+     * written or posted when a different set object holds the same ids as the old one.
      */
     public synchronized void setUserFilter(long company, @NonNull UserFilterType type,
                                            @NonNull Set<Long> filters) {
@@ -217,7 +217,8 @@ public class UserFilterSettings extends BaseSettings {
                     // The comparison must run before the clear below. The same set object is then
                     // refilled in place, so any set handed out earlier by getUserFilter sees the
                     // new ids.
-                    update = differs(companyFilters, filters);
+                    update = companyFilters == filters || differs(companyFilters, filters);
+                    filters = new LinkedHashSet<>(filters);
                     if (!companyFilters.isEmpty()) {
                         companyFilters.clear();
                     }
@@ -240,7 +241,8 @@ public class UserFilterSettings extends BaseSettings {
                     if (companyFilters == null) {
                         companyFilters = new LinkedHashSet<>();
                     }
-                    update = differs(companyFilters, filters);
+                    update = companyFilters == filters || differs(companyFilters, filters);
+                    filters = new LinkedHashSet<>(filters);
                     if (!companyFilters.isEmpty()) {
                         companyFilters.clear();
                     }
@@ -261,7 +263,8 @@ public class UserFilterSettings extends BaseSettings {
                     if (companyFilters == null) {
                         companyFilters = new LinkedHashSet<>();
                     }
-                    update = differs(companyFilters, filters);
+                    update = companyFilters == filters || differs(companyFilters, filters);
+                    filters = new LinkedHashSet<>(filters);
                     if (!companyFilters.isEmpty()) {
                         companyFilters.clear();
                     }
@@ -282,7 +285,8 @@ public class UserFilterSettings extends BaseSettings {
                     if (companyFilters == null) {
                         companyFilters = new LinkedHashSet<>();
                     }
-                    update = differs(companyFilters, filters);
+                    update = companyFilters == filters || differs(companyFilters, filters);
+                    filters = new LinkedHashSet<>(filters);
                     if (!companyFilters.isEmpty()) {
                         companyFilters.clear();
                     }
@@ -302,7 +306,8 @@ public class UserFilterSettings extends BaseSettings {
                     if (companyFilters == null) {
                         companyFilters = new LinkedHashSet<>();
                     }
-                    update = differs(companyFilters, filters);
+                    update = companyFilters == filters || differs(companyFilters, filters);
+                    filters = new LinkedHashSet<>(filters);
                     if (!companyFilters.isEmpty()) {
                         companyFilters.clear();
                     }
@@ -322,7 +327,8 @@ public class UserFilterSettings extends BaseSettings {
                     if (companyFilters == null) {
                         companyFilters = new LinkedHashSet<>();
                     }
-                    update = differs(companyFilters, filters);
+                    update = companyFilters == filters || differs(companyFilters, filters);
+                    filters = new LinkedHashSet<>(filters);
                     if (!companyFilters.isEmpty()) {
                         companyFilters.clear();
                     }
@@ -343,7 +349,8 @@ public class UserFilterSettings extends BaseSettings {
                     if (companyFilters == null) {
                         companyFilters = new LinkedHashSet<>();
                     }
-                    update = differs(companyFilters, filters);
+                    update = companyFilters == filters || differs(companyFilters, filters);
+                    filters = new LinkedHashSet<>(filters);
                     if (!companyFilters.isEmpty()) {
                         companyFilters.clear();
                     }
