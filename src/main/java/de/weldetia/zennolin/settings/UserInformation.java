@@ -277,7 +277,7 @@ public class UserInformation extends BaseSettings {
      * otherwise with the password derived from the original names and user id. loadPrivateKey
      * always uses the derived one, so these must match for a later load to work.
      */
-    public void setPrivateKey(@Nullable PrivateKey privateKey) {
+    synchronized public void setPrivateKey(@Nullable PrivateKey privateKey) {
         String password = CryptoUtilsNew.getLastResult();
         if (password == null || password.isEmpty()) {
             password = derivePrivateKeyPassword();
@@ -364,7 +364,7 @@ public class UserInformation extends BaseSettings {
         return allowsVoipCalls;
     }
 
-    public PrivateKey getPrivateKey() {
+    synchronized public PrivateKey getPrivateKey() {
         if (!keysLoaded) {
             loadPrivateKey();
         }
@@ -410,7 +410,7 @@ public class UserInformation extends BaseSettings {
         return lastName;
     }
 
-    public PrivateKey getLoadedPrivateKey() {
+    synchronized public PrivateKey getLoadedPrivateKey() {
         if (!keysLoaded) {
             loadPrivateKey();
         }
