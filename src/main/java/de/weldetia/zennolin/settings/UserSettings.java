@@ -55,6 +55,9 @@ public class UserSettings extends BaseSettings {
 
     public void resetToDefaults(boolean fullReset) {
         remove(KEY_ENCRYPTION);
+        remove(KEY_PASSWORD_POLICY);
+        remove(KEY_EMAIL_LOCKED);
+        remove(KEY_EMAIL_VALIDATION);
     }
 
     public long getUserId() {
