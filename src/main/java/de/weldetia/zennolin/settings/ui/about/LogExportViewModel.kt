@@ -126,8 +126,7 @@ class LogExportViewModel : BaseViewModel() {
             // expected. Each failure lowers the upper bound, so with 5 files, 2 done and one
             // failing, the range becomes 2..4.
             val start = pendingUploads.get()
-            pendingCount -= 1
-            val end = pendingCount
+            val end = synchronized(this@LogExportViewModel) { --pendingCount }
             rangeFlow.emit(IntRange(start, end))
             // A null error is replaced with an UnknownError, so logging and the emitted result
             // always carry an error object.
