@@ -193,6 +193,9 @@ public class ServerSettingsFragment extends TopBarBaseFragment implements Resour
     public void onCreate(@androidx.annotation.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
+        if (httpClient == null) httpClient = APIConfig.getHttpClient();
+        if (pendingChecks == null) pendingChecks = new AtomicInteger(2);
+        if (loginInformation == null) loginInformation = Settings.getInstance().getLoginInformation();
 
         rotationAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.rotation);
 
@@ -228,6 +231,7 @@ public class ServerSettingsFragment extends TopBarBaseFragment implements Resour
 
                         // The two checks run in parallel; the order of their results does not
                         // matter because each one decrements the shared counter.
+                        pendingChecks.set(2);
                         checkUrl(apiEdit, httpsPrefix + apiEdit.getText().toString(), apiCheckIcon, this::onApiCheckFinished);
                         checkPushUrl(httpsPrefix + pushEdit.getText().toString(), pushCheckIcon, this::onPushCheckFinished);
                         break;
@@ -376,9 +380,12 @@ public class ServerSettingsFragment extends TopBarBaseFragment implements Resour
                             return null; // Give up, we've already attempted to authenticate.
                         }
 
-                        // 407 means the proxy wants credentials; any other challenge is answered
-                        // with the same Basic credentials for the server itself.
+                        // 407 means the proxy wants credentials; any other challenge is left
+                        // unanswered so the proxy credentials stay with the proxy.
                         boolean isProxyRequest = response.code() == 407;
+                        if (!isProxyRequest) {
+                            return null;
+                        }
                         String header = isProxyRequest ? "Proxy-Authorization" : "Authorization";
                         String credential = Credentials.basic(user, password);
                         return response.request().newBuilder()
@@ -573,7 +580,13 @@ public class ServerSettingsFragment extends TopBarBaseFragment implements Resour
             return;
         }
 
-        Request request = new Request.Builder().url(url + "socket.io/").build();
+        Request request;
+        try {
+            request = new Request.Builder().url(url + "socket.io/").build();
+        } catch (IllegalArgumentException e) {
+            onCheckFailed(checkIcon, null);
+            return;
+        }
         httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
@@ -585,8 +598,8 @@ public class ServerSettingsFragment extends TopBarBaseFragment implements Resour
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
                 // A reply with a body and status 400 whose JSON has code 0 counts as success; any
-                // other status fails. A body that cannot be parsed is only logged, so the icon
-                // keeps spinning.
+                // other status fails. A body that cannot be parsed is logged and counts as a
+                // failure.
                 if (response.body() != null) {
                     switch (response.code()) {
                         case 400:
@@ -597,6 +610,7 @@ public class ServerSettingsFragment extends TopBarBaseFragment implements Resour
                                 GUIUtils.runOnUiThread(getHostActivity(), () -> showCheckResult(success, checkIcon, callback));
                             } catch (JSONException | IOException e) {
                                 LogUtils.i(LOG_TAG, "Socket check exception", e);
+                                GUIUtils.runOnUiThread(getHostActivity(), () -> onCheckFailed(checkIcon, null));
                             }
                             break;
 
