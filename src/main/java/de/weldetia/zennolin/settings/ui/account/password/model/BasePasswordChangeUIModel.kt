@@ -69,9 +69,9 @@ abstract class BasePasswordChangeUIModel(
     var currentPassword: String = ""
         set(value) {
             field = value
-            // Notifies data binding so bound views refresh. getIsValid depends on this value but
-            // is not notified here.
-            notifyPropertyChanged(BR.newPassword)
+            // Notifies data binding (the binding reads this field as oldPassword), which also
+            // refreshes the button validity.
+            notifyPropertyChanged(BR.oldPassword)
         }
 
     // the change password binding reads these under its own names
