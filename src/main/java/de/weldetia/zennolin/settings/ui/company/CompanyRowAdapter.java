@@ -154,7 +154,10 @@ public class CompanyRowAdapter extends MainListAdapter<CompanyRowAdapter.Company
         @Override
         public int compareTo(CompanyRowViewModel another) {
             if (another.company.getTimeJoined() == null) {
-                return company.getTimeJoined() == null ? 0 : 1;
+                return company.getTimeJoined() == null ? 0 : -1;
+            }
+            if (company.getTimeJoined() == null) {
+                return 1;
             }
             return another.company.getTimeJoined().compareTo(company.getTimeJoined());
         }
