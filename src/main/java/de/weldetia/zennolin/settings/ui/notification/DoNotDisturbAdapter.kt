@@ -237,10 +237,10 @@ class DoNotDisturbAdapter(clickListener: ClickListener?) :
 
             // If the first range starts on Monday and the last one ends on Sunday,
             // join them into one range reaching over the end of the week
+            if (dayRanges.isEmpty()) return sb.toString()
             val firstRange = dayRanges.first()
-            // first() throws NoSuchElementException on an empty list, so this path needs at least
-            // one range. That holds only when days has at least one non-null slot and is not all
-            // non-null, since the all-non-null case has already returned the daily text.
+            // first() throws NoSuchElementException on an empty list, so an empty list has already
+            // returned an empty text above and this path always has at least one range.
             val lastRange = dayRanges.last()
             if (firstRange.first == Day.MONDAY && lastRange.second == Day.SUNDAY) {
                 // If the week has a single range running from Monday to Sunday, first and last are
