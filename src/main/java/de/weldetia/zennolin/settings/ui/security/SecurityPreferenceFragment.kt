@@ -14,6 +14,7 @@ import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 import androidx.databinding.BindingAdapter
 import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.FragmentManager
 
 import de.weldetia.zennolin.BR
 import de.weldetia.zennolin.R
@@ -74,17 +75,26 @@ class SecurityPreferenceFragment : TopBarBaseFragment(), ResourceActionBarInterf
             }
         }
 
+        private var backStackListener: FragmentManager.OnBackStackChangedListener? = null
+
         val autoLockSettingsListener: View.OnClickListener = View.OnClickListener {
             (fragment as TopBarBaseFragment).openFragmentFromBundle(AutoLockPreferenceFragmentNew.buildCreationBundle(), true)
             // Refresh the bound property once this fragment is on top again.
-            activity.supportFragmentManager.addOnBackStackChangedListener {
-                val fragments = activity.supportFragmentManager.fragments
-                // Refreshing is limited to when this screen is the last fragment again, so it does
-                // not rebind while the auto-lock screen is still showing.
-                if (fragments.isNotEmpty() && fragments.last() is SecurityPreferenceFragment) {
-                    (fragment as SecurityPreferenceFragment).uiModel.notifyPropertyChanged(38)
+            backStackListener?.let { activity.supportFragmentManager.removeOnBackStackChangedListener(it) }
+            val listener = object : FragmentManager.OnBackStackChangedListener {
+                override fun onBackStackChanged() {
+                    val fragments = activity.supportFragmentManager.fragments
+                    // Refreshing is limited to when this screen is the last fragment again, so it does
+                    // not rebind while the auto-lock screen is still showing.
+                    if (fragments.isNotEmpty() && fragments.last() is SecurityPreferenceFragment) {
+                        (fragment as SecurityPreferenceFragment).uiModel.notifyPropertyChanged(38)
+                        activity.supportFragmentManager.removeOnBackStackChangedListener(this)
+                        backStackListener = null
+                    }
                 }
             }
+            backStackListener = listener
+            activity.supportFragmentManager.addOnBackStackChangedListener(listener)
         }
 
         val featureRowListener: View.OnClickListener = View.OnClickListener { view ->
