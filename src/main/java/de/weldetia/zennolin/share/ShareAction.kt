@@ -125,6 +125,10 @@ class ShareAction(private val context: Context,
                     val sendAction = MessageSendActions(context, chat.id, chat.chatType, null, listener)
                     for (message in shareChatMessages) {
                         val messageAttachments = message.files.size
+                        if (messageAttachments == 0) {
+                            sendAction.sendExistingMessage(message)
+                            continue
+                        }
                         // This counts the attachments of this message for this chat that are still
                         // pending. The message is sent only when the last file has resolved,
                         // whether it was kept, copied or failed. Copies finish asynchronously, so
