@@ -194,10 +194,10 @@ class ShareFragment : SCProgressPickerFragment() {
         if (usersRequired) {
             val cachedUserIds = mutableSetOf<Long>()
             cachedUserIds += users.map { it.id }
-            // Pending ids are taken from the full user selection minus the cached ones, so users
-            // already removed because a two-member conversation covers them can still end up
+            // Pending ids are taken from the remaining user selection minus the cached ones, so
+            // users already removed because a two-member conversation covers them never end up
             // pending.
-            pendingUserIds = getAdapter().getSelectedIdsMap()[SelectionItem.USER]?.filterNot { it in cachedUserIds }.orEmpty().toMutableList()
+            pendingUserIds = data.filterNot { it in cachedUserIds }.toMutableList()
         }
 
         shareAction?.let {
