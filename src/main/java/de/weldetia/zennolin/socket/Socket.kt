@@ -22,6 +22,7 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import java.util.concurrent.CopyOnWriteArraySet
 
 object Socket {
 
@@ -31,7 +32,7 @@ object Socket {
      * Socket status listeners, which get called as soon as the Socket status changes.
      * @see SocketPushServiceUtils.OnSocketStatusChangedListener
      */
-    private val statusChangedListeners = mutableSetOf<SocketPushServiceUtils.OnSocketStatusChangedListener>()
+    private val statusChangedListeners = CopyOnWriteArraySet<SocketPushServiceUtils.OnSocketStatusChangedListener>()
 
     /**
      * An event bus, which sends notifications on SocketEvents.
@@ -340,7 +341,7 @@ object Socket {
      */
     private fun notifyListeners(socketStatus: SocketStatus) {
         // Listeners run synchronously on whatever thread the socket handler calls from; adding or
-        // removing a listener during this loop would modify the set while it is iterated.
+        // removing a listener during this loop does not affect the snapshot being iterated.
         for (listener in statusChangedListeners) {
             listener.onSocketStatusChanged(socketStatus)
         }
