@@ -49,11 +49,12 @@ class SocketPushService : Service(), SocketPushServiceUtils.OnSocketStatusChange
         logDebug("onDestroy")
         stopForeground(true)
         Socket.disconnect()
+        executor.shutdown()
 
         logDebug(">>> The Socket Push Service has been stopped <<<")
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         super.onStartCommand(intent, flags, startId)
         val service = this
 
