@@ -33,6 +33,7 @@ internal class AcceptAuthRequestLambda(
                     logObjectWithException("Couldn't create communication key", e)
                     // A context that is not an Activity shows no dialog.
                     launchUi { (context as? Activity)?.showLoginDialogSuspend() }
+                    return@launchIO
                 }
             }
             // A missing value while building the verify request counts as a failed verification,
