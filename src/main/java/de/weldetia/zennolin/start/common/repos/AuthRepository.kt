@@ -255,7 +255,7 @@ object AuthRepository : BaseRepository(), IAuthRepository {
     ) {
         val oldUserId = currentUserId
         // Another user was logged in before, so the data stored for that user is dropped
-        if (!isInvalidId(oldUserId) && oldUserId != (userInfo?.id ?: invalidId())) {
+        if (!isInvalidId(oldUserId) && userInfo != null && oldUserId != userInfo.id) {
             DataHolder.INSTANCE.clearAll()
             FileUtils.deleteRecursively(App.getContext().filesDir, false)
         }
