@@ -18,11 +18,11 @@ internal class AuthRepositoryOnKeySyncMessageReceivedClosure(
         // request concurrently.
         mutex.lock()
         try {
-            // waits for a cached auth request that carries a communication key
-            val request = AuthRequestCache.getRequestFlow().first { it?.getCommunicationKey() != null }
+            // takes the currently cached auth request, which may lack a communication key
+            val request = AuthRequestCache.getRequestFlow().first()
             val privateKey = request?.getCommunicationKey()
-            // The null checks stay even though first() only matched a non-null key; without them
-            // the login dialog branch could never be reached.
+            // The null checks send a missing request or communication key to the login dialog
+            // branch.
             if (request != null && privateKey != null) {
                 when (request.getLoginMethod()) {
                     LoginMethod.QR_CODE -> QRAuthRequestRepository.onKeySyncMessage(
