@@ -11,16 +11,14 @@ class LoginSuccessCollector(
     private val token: String
 ) : FlowCollector<Resource<out IUserInfo?>> {
     override suspend fun emit(value: Resource<out IUserInfo?>) {
-        // Emissions without user data are dropped entirely, so nothing is saved and nothing is
-        // forwarded downstream.
-        val info = value.data ?: return
+        // Emissions without user data are not saved; they are forwarded downstream as they are.
+        val info = value.data ?: return collector.emit(value)
 
         // A null secret is stored as an empty string.
         AuthRepository.saveLoginInfo(username, secret ?: "", info)
         AuthRepository.onLoginCompleted(token)
-        // Successful results are consumed here after saving; only non-success values carrying data
-        // are forwarded.
-        if (!value.isSuccess()) collector.emit(value)
+        // Values carrying data are forwarded downstream after saving.
+        collector.emit(value)
     }
 
 }
