@@ -21,7 +21,7 @@ internal class LogoutResetBoundResource(
 	}
 
 	override suspend fun onSuccessfulResponse(successRes: Resource<Boolean>) {
-		if (successRes.data.isTrue()) return
+		if (!successRes.data.isTrue()) return
 		this.logObjectPlain("Successfully logged out. Reset app data")
 		resetAppData()
 	}
