@@ -12,20 +12,21 @@ internal class OAuthTransformCollector(
 
 	override suspend fun emit(value: Resource<APILoginResponse>) {
 		val oldRes = value
-		val response = oldRes.data ?: return
-		val userInfo = response.userInfo
+		val response = oldRes.data
+		val userInfo = response?.userInfo
 		val newRes: Resource<out IUserInfo?> = when (oldRes.status) {
 			Resource.Status.ERROR -> {
 				oldRes.withData(userInfo)
 			}
 
 			Resource.Status.SUCCESS -> {
+				if (response == null) return
 				AuthRepository.handleLoginResult(
 					collector,
 					oldRes,
 					domain,
 					"",
-					userInfo,
+					response.userInfo,
 					response.clientKey
 				)
 				return
