@@ -183,6 +183,8 @@ object DeviceAuthRequestRepository : BaseRepository(), IDeviceAuthRequestReposit
             // Uses the stored key pair if present, otherwise waits for the first pair emitted on
             // keyPairFlow.
             val keyPair = authSettings().tempKeyPair ?: keyPairFlow.firstOrNull()
+            // Detached once the wait ends, also when no usable key pair came.
+            Settings.unregisterEventListener(this)
             val publicKey = keyPair?.public
             val privateKey = keyPair?.private
 
@@ -193,9 +195,6 @@ object DeviceAuthRequestRepository : BaseRepository(), IDeviceAuthRequestReposit
                 logWarning(this, errorMessage)
                 return@confirmLoginRequestOf ApiErrorResponse(Error(ErrorCode.ENCRYPTION_ERROR, errorMessage))
             }
-
-            // Not reached on the missing-key return above, so the listener is left attached there.
-            Settings.unregisterEventListener(this)
 
             //Clear temporary keys when starting request
             authSettings().tempKeyPair = null

@@ -71,17 +71,20 @@ object QRAuthRequestRepository : BaseRepository(), AuthRequestRepository {
         emit(Resource.loading(null as String?))
 
         // Registered so keyPairFlow can be fed while this flow waits on first(); unregistered
-        // again once a usable key pair exists.
+        // again once the wait ends.
         Settings.registerEventListener(this@QRAuthRequestRepository)
 
         // A cached key pair is used directly; otherwise this suspends until keyPairFlow emits,
         // with no timeout.
-        val keyPair = authSettings().tempKeyPair ?: keyPairFlow.first()
+        val keyPair = try {
+            authSettings().tempKeyPair ?: keyPairFlow.first()
+        } finally {
+            Settings.unregisterEventListener(this@QRAuthRequestRepository)
+        }
         val publicKey = keyPair?.public
         val privateKey = keyPair?.private
 
         if (publicKey != null && privateKey != null) {
-            Settings.unregisterEventListener(this@QRAuthRequestRepository)
 
             // 1. Anfrage mit Geräte-ID und temporärem Schlüsselpaar erstellen und zwischenspeichern
             var authRequestData: AuthRequestData?
@@ -108,8 +111,7 @@ object QRAuthRequestRepository : BaseRepository(), AuthRequestRepository {
                 )
             )
         } else {
-            // Here Settings stays registered, because the unregister call is only reached on
-            // success.
+            // Settings was already unregistered once the wait for a key pair ended.
             logError("Couldn't create temporary key pair and couldn't request QR login.")
             emit(Resource.error(null as String?))
         }
