@@ -281,7 +281,7 @@ class AuthViewModel : BaseViewModel(), AuthViewModelInterface {
         return AuthRepository.verifyAuthRequest(
             AuthVerifyData(
                 authSecret,
-                VerifyAction.DENY
+                VerifyAction.ACCEPT
             )
         ).asLiveData()
     }
