@@ -73,8 +73,8 @@ abstract class CryptoBasePasswordInputFragment : TopBarBaseFragment() {
 
     private class DefaultActionHandler(private val fragment: CryptoBasePasswordInputFragment) :
         ICryptoPasswordInputActionHandler {
-        override val primaryClickListener: View.OnClickListener = View.OnClickListener { fragment.onBottomClick(it) }
-        override val bottomClickListener: View.OnClickListener = View.OnClickListener { verifyPassword(fragment, it) }
+        override val primaryClickListener: View.OnClickListener = View.OnClickListener { verifyPassword(fragment, it) }
+        override val bottomClickListener: View.OnClickListener = View.OnClickListener { fragment.onBottomClick(it) }
         override val passwordActionHandler: SCTextInputLayout.ActionHandler = object : SCTextInputLayout.ActionHandler {
             override val editorActionListener: TextView.OnEditorActionListener =
                 TextView.OnEditorActionListener { view, i, event ->
@@ -120,7 +120,7 @@ abstract class CryptoBasePasswordInputFragment : TopBarBaseFragment() {
             // The keyboard's Next action submits only when the button would be enabled; returning
             // false leaves the default IME handling in place.
             if (fragment.uiModel.isPrimaryButtonEnabled && i == EditorInfo.IME_ACTION_NEXT) {
-                handler.bottomClickListener.onClick(view)
+                handler.primaryClickListener.onClick(view)
                 return true
             }
             return false
