@@ -47,6 +47,7 @@ class CryptoMainMenuFragment : TopBarBaseFragment() {
 
     private lateinit var binding: FragmentLoginCryptoMainBinding
     private var devicesLoaded: Boolean = false
+    private var devicesLoading: Boolean = false
     private val viewModel: AccountSettingsViewModel by viewModels()
 
     private val headerModel: LoginHeaderUIModel by lazy { LoginHeaderUIModel(R.string.activate_device, getString(R.string.crypto_main_description, getString(R.string.app_name))) }
@@ -67,16 +68,18 @@ class CryptoMainMenuFragment : TopBarBaseFragment() {
             override val thirdClickListener: OnClickListener = OnClickListener {
                 if (devicesLoaded) {
                     onSyncClicked()
-                } else {
+                } else if (!devicesLoading) {
+                    devicesLoading = true
                     // Socket events are only received while registered; registering before the
                     // first device load lets connect/disconnect events that arrive during loading
                     // update connectedDeviceIds.
                     Socket.register(this@CryptoMainMenuFragment)
-                    // The observer is added on every click until a successful result arrives, so
-                    // repeated taps before loading completes can each add an observer and each
-                    // call onSyncClicked once data arrives.
+                    // The observer is added once per load; further taps while loading are
+                    // ignored, and only the first successful result opens the next screen.
                     viewModel.getActiveDevices().observe(viewLifecycleOwner) { res ->
-                        if (res.isSuccess()) {
+                        // A failed load allows another tap to retry.
+                        if (res.isError()) devicesLoading = false
+                        if (res.isSuccess() && !devicesLoaded) {
                             // Set before the list is read so that later clicks skip the load and
                             // onResume re-registers for socket events.
                             devicesLoaded = true
@@ -137,6 +140,7 @@ class CryptoMainMenuFragment : TopBarBaseFragment() {
     override fun hasTopBar(): Boolean = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        devicesLoading = false
         binding = FragmentLoginCryptoMainBinding.inflate(inflater, container, false)
         return binding.root
     }
