@@ -139,7 +139,7 @@ class GenerateEncryptionKeyFragment : CryptoBaseGenerateKeyFragment() {
                 // Without an entered password the check returns false, so submission continues and
                 // then stops at the null password below.
                 uiModel?.password?.let {
-                    return !UserKeyUtils.passwordMatchesHash(it, accountPasswordHash)
+                    return UserKeyUtils.passwordMatchesHash(it, accountPasswordHash)
                 }
                 return false
             }
