@@ -109,8 +109,10 @@ class KeySyncCodeInputFragment : TopBarBaseFragment() {
     @Subscribe
     fun onKeySyncPayloadReceived(payload: KeySyncPayloadMessage.Payload) {
         viewModel.payload = payload
-        dataBinding.pinInput.post {
-            clearCodeField()
+        if (::dataBinding.isInitialized) {
+            dataBinding.pinInput.post {
+                clearCodeField()
+            }
         }
     }
 
@@ -126,6 +128,7 @@ class KeySyncCodeInputFragment : TopBarBaseFragment() {
                 return@observe
             }
 
+            uiModel.activateButtonEnabled = true
             bindSyncResult(lifecycleOwner)
         }
     }
