@@ -39,8 +39,8 @@ class CryptoNewPasswordFragment : CryptoBaseGenerateKeyFragment() {
     private val actionHandlerLazy = lazy {
         object : ICryptoGenerateKeyActionHandler {
 
-            private val noOpListener = View.OnClickListener { _ -> }
             private val submitListener = View.OnClickListener { onSubmit(it) }
+            private val backListener = View.OnClickListener { navigateBack() }
             private val passwordRepeatHandler =
                 object : SCTextInputLayout.ActionHandler {
                     // Submits on the keyboard's done action once the model allows it
@@ -49,9 +49,9 @@ class CryptoNewPasswordFragment : CryptoBaseGenerateKeyFragment() {
                             // A null model counts as not enabled, so the done action is left
                             // unconsumed and the keyboard handles it as usual.
                             if (uiModel?.isSubmitEnabled.isTrue()) {
-                                // Reuses the bottom button's listener, so the done key and the
+                                // Reuses the primary button's listener, so the done key and the
                                 // button submit the same way.
-                                bottomClickListener.onClick(view)
+                                primaryClickListener.onClick(view)
                                 return@OnEditorActionListener true
                             }
                         }
@@ -64,12 +64,11 @@ class CryptoNewPasswordFragment : CryptoBaseGenerateKeyFragment() {
                 }
 
             /**
-             * The primary button is given a listener that does nothing; submitting goes through
-             * the bottom button.
+             * Submitting goes through the primary button; the bottom button goes back.
              */
-            override val primaryClickListener get() = noOpListener
+            override val primaryClickListener get() = submitListener
 
-            override val bottomClickListener get() = submitListener
+            override val bottomClickListener get() = backListener
 
             override val passwordActionHandler get() = passwordRepeatHandler
 

@@ -63,9 +63,9 @@ class GenerateEncryptionKeyFragment : CryptoBaseGenerateKeyFragment() {
 
             private val backOrLogoutListener: OnClickListener = OnClickListener { onBackOrLogoutClick(it) }
 
-            override val primaryClickListener get() = backOrLogoutListener
+            override val primaryClickListener get() = submitListener
 
-            override val bottomClickListener get() = submitListener
+            override val bottomClickListener get() = backOrLogoutListener
 
             private val passwordRepeatActionHandler: SCTextInputLayout.ActionHandler = object : SCTextInputLayout.ActionHandler {
                 override val editorActionListener : TextView.OnEditorActionListener =
