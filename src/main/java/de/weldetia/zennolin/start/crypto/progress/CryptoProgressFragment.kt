@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.flowWithLifecycle
 import de.weldetia.zennolin.R
@@ -134,7 +135,7 @@ class CryptoProgressFragment : TopBarBaseFragment() {
             return
         }
 
-        dataBinding.progressList.setRowDone(index)
+        dataBinding.root.post { dataBinding.progressList.setRowDone(index) }
     }
 
     override fun initAppBar(appBarModel: AppBarModel, context: Context) {
@@ -201,11 +202,11 @@ class CryptoProgressFragment : TopBarBaseFragment() {
 
     override fun observeData(lifecycleOwner: LifecycleOwner) {
         launchIO {
-            // flowWithLifecycle collects only while the lifecycle is at least STARTED, and
-            // collection restarts when it returns there. The steps are collected on the IO
-            // dispatcher, while reportStep touches the view.
+            // flowWithLifecycle collects while the lifecycle is at least CREATED, so going to the
+            // background does not restart the action. The steps are collected on the IO
+            // dispatcher, while reportStep posts its view update to the main thread.
             stepFlow()
-                .flowWithLifecycle(lifecycleOwner.lifecycle)
+                .flowWithLifecycle(lifecycleOwner.lifecycle, Lifecycle.State.CREATED)
                 .collect { resource ->
                     when {
                         resource.isError() -> reportError(resource)
