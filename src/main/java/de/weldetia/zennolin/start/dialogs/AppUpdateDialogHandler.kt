@@ -99,7 +99,7 @@ class AppUpdateDialogHandler @JvmOverloads constructor(
         }
 
         // Get the latest version and compare it to our current version
-        val app = Version("5.16.0")
+        val app = Version(activity.packageManager.getPackageInfo(activity.packageName, 0).versionName.orEmpty())
         // Example: app 5.16.0 against latest 5.17.0 gives true for isLowerThan, so the dialog may
         // show.
         val latest = Version(statusSettings.latestVersionString)
