@@ -125,7 +125,7 @@ class LoginActivity : StartBaseActivity(), LoginStorerServiceActivity {
     }
 
     /**
-     * Login storer is released on stop, reconnected on restart and set up again on destroy.
+     * Login storer is released on stop, reconnected on restart and released on destroy.
      */
     override fun onStop() {
         releaseLoginStorer()
@@ -138,7 +138,7 @@ class LoginActivity : StartBaseActivity(), LoginStorerServiceActivity {
     }
 
     override fun onDestroy() {
-        initLoginStorer()
+        releaseLoginStorer()
         super.onDestroy()
     }
 
