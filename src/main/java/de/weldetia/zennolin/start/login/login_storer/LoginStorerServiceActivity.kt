@@ -91,8 +91,8 @@ interface LoginStorerServiceActivity {
     fun releaseLoginStorer() = LoginStorerService.release(this as Context)
 
     fun unregisterLoginStorer() {
-        // Unsubscribes from the bus and then starts init again, which does nothing while still
-        // initialized.
+        // Subscribes to the lifecycle bus, which drops the activity once it is destroyed, and
+        // then starts init again, which does nothing while still initialized.
         LoginStorerService.eventBus.register(this)
         initLoginStorer()
     }
@@ -110,11 +110,11 @@ interface LoginStorerServiceActivity {
             serverTitle.append(activity.getString(R.string.current_server))
             serverTitle.append(": ")
         }
-        // Takes the second-to-last dot part, e.g. "api.example.com" gives "Example". Fewer than
-        // two parts throws an index error.
+        // Takes the second-to-last dot part, e.g. "api.example.com" gives "Example". With fewer
+        // than two parts the whole host is used.
         val urlParts = url.split(".")
         // get only domain
-        val firstPart = urlParts[urlParts.size - 2]
+        val firstPart = urlParts.getOrElse(urlParts.size - 2) { urlParts.first() }
         // capitalize first letter
         serverTitle.append(firstPart.replaceFirstChar { x -> if (x.isLowerCase()) x.titlecase(Locale.getDefault()) else x.toString() })
         // With four parts the second part is added too, e.g. "a.b.example.com" gives "Example B".
