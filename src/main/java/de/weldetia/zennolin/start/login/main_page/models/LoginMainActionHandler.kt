@@ -69,8 +69,9 @@ class LoginMainActionHandler(
                 }
 
                 if (res.isError()) {
-                    // On error the loading state is not stopped here, which leaves the model in
-                    // loading after the toast.
+                    // On error the loading state is stopped here, so the user can retry after the
+                    // toast.
+                    model.clearProgress()
                     res.showMessage(view.context)
                 } else {
                     model.clearProgress()
