@@ -62,9 +62,10 @@ object AuthRequestCache {
 
     fun updateCurrentRequest(request: IAuthRequest?) {
         val settings = authRequestSettings()
-        // Null only resets the stored settings and returns; the flow keeps its previous value.
+        // Null resets the stored settings, clears the current request and returns.
         if(request == null) {
             settings.resetSettings(true)
+            currentRequestFlow.value = null
             return
         }
 
