@@ -41,6 +41,7 @@ class OAuthHandler(
                 webView.settings.javaScriptEnabled = true
                 webView.settings.cacheMode = WebSettings.LOAD_NO_CACHE
                 var dialog: AlertDialog? = null
+                var resumed = false
                 val webClient = OAuthWebClient(fragment.viewLifecycleOwner, viewModel, email)
                 // Fires after every finished page, so the dialog is built only once; later
                 // redirects reuse the dialog that is already showing.
@@ -53,21 +54,27 @@ class OAuthHandler(
                                     di.dismiss()
                                     // Cancelling resumes with a CanceledError so the suspended
                                     // login call returns instead of waiting forever.
-                                    continuation.resume(
-                                        Resource.error(
-                                            null,
-                                            CanceledError(OAuthHandler::class.java.simpleName)
+                                    if (!resumed) {
+                                        resumed = true
+                                        continuation.resume(
+                                            Resource.error(
+                                                null,
+                                                CanceledError(OAuthHandler::class.java.simpleName)
+                                            )
                                         )
-                                    )
+                                    }
                                 }.setCancelable(false).show()
                         }
                     }
                 }
                 // Resuming a continuation twice throws, so a result after cancel, or a second
-                // trusted redirect, would fail here.
+                // trusted redirect, is ignored here.
                 webClient.resultCallback = {
                     dialog?.dismiss()
-                    continuation.resume(it)
+                    if (!resumed) {
+                        resumed = true
+                        continuation.resume(it)
+                    }
                 }
                 webView.webViewClient = webClient
                 webView.loadUrl(url)
