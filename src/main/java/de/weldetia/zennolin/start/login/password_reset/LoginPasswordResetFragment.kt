@@ -72,6 +72,7 @@ class LoginPasswordResetFragment : LoginBaseFragment() {
     }
 
     override fun readArguments(arguments: Bundle) {
+        if (uiModel != null) return
         val typeID = arguments.getInt(layoutTypeKey, defaultIntValue())
         uiModel = LoginPasswordResetUIModel(LayoutType.fromTypeID(typeID))
         uiModel?.let { uiModel ->
