@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.LiveData
 import com.google.common.eventbus.Subscribe
 import de.weldetia.zennolin.R
 import de.weldetia.zennolin.databinding.FragmentLoginStartBinding
@@ -17,6 +18,7 @@ import de.weldetia.zennolin.globals.App
 import de.weldetia.zennolin.model.FragmentCreationBundle
 import de.weldetia.zennolin.other.extensions.lastEmailSettings
 import de.weldetia.zennolin.other.extensions.authSettings
+import de.weldetia.zennolin.repository.Resource
 import de.weldetia.zennolin.start.common.view_model.AuthViewModel
 import de.weldetia.zennolin.start.login.LoginActivity
 import de.weldetia.zennolin.start.login.LoginBaseFragment
@@ -42,6 +44,9 @@ class LoginStartFragment : LoginBaseFragment() {
     lateinit var binding: FragmentLoginStartBinding
 
     private var showLogoAnimation = false
+
+    /** The login methods observed since the last resume; each call of getLoginMethods gives a new one. */
+    private var loginMethods: LiveData<Resource<Set<LoginMethod>>>? = null
 
     /** The QR code login logs in by itself; once it has, the login goes on like any other. */
     val qrScanLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -181,9 +186,11 @@ class LoginStartFragment : LoginBaseFragment() {
         // paused; the email field is filled again from the stored settings on each resume.
         AppRestrictions.registerEventSubscriber(this)
 
-        // Registered on every resume with the fragment as owner, so each resume adds another
-        // observer; loading states are skipped and only success or error changes anything.
-        authViewModel.getLoginMethods().observe(this) {
+        // Registered on every resume with the fragment as owner; the previous observer is removed
+        // first. Loading states are skipped and only success or error changes anything.
+        loginMethods?.removeObservers(this)
+        loginMethods = authViewModel.getLoginMethods()
+        loginMethods?.observe(this) {
             if (it.isLoading()) return@observe
 
             val methods = it.data
