@@ -106,9 +106,9 @@ class UserVerifyActivity : QRScanActivity() {
     }
 
     override fun handleBackPress(): Boolean {
-        // Shows a blocking error and returns false when the user id is valid or the fingerprint
+        // Shows a blocking error and returns false when the user id is invalid or the fingerprint
         // never arrived. Any other case falls through to the default back handling.
-        if (userId.isValidId() || !this::publicKeyFingerprint.isInitialized) {
+        if (!userId.isValidId() || !this::publicKeyFingerprint.isInitialized) {
             this.createAlertDialogBuilder()
                 .setTitle(R.string.error)
                 .setMessage(R.string.general_error_try_again)
