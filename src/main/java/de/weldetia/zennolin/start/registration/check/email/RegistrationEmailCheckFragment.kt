@@ -219,7 +219,7 @@ class RegistrationEmailCheckFragment : BaseRegistrationFragment() {
 
                             // Speichere den noch validierten Text
                             emailText = registrationViewModel.emailConfirmValue
-                        } else if (s.length < before - 1) {
+                        } else if (s.length < s.length - count + before - 1) {
                             // The text shrank by two or more characters compared with the previous
                             // length, for example after a selection was deleted. The cursor is
                             // moved to the end of the remaining text.
