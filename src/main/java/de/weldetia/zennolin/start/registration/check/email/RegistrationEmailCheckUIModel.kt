@@ -21,11 +21,17 @@ data class RegistrationEmailCheckUIModel(
     var emailRepeatErrorText by delegatedBindable(::_emailRepeatErrorText)
 
     // The names the screen's binding reads.
+    @get:Bindable("emailErrorText")
     val emailError: CharSequence? get() = emailErrorText
+    @get:Bindable("emailRepeatErrorText")
     val repeatEmailError: CharSequence? get() = emailRepeatErrorText
+    @get:Bindable("hasProgress", "nextButtonEnabled", "emailErrorText", "emailRepeatErrorText")
     val isButtonEnabled: Boolean get() = isSubmitEnabled
+    @get:Bindable("hasProgress")
     val isLoading: Boolean get() = hasProgress
+    @get:Bindable("hasProgress")
     val buttonStyle: Int get() = nextButtonLabelRes
+    @get:Bindable("repeatSelection")
     val repeatEmailInputState: Int get() = repeatSelection
 
     @get:Bindable
