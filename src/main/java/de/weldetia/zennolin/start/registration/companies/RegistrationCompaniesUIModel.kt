@@ -44,7 +44,7 @@ data class RegistrationCompaniesUIModel(
      */
     @get:Bindable("showAll")
     val showAllVisibility: Int
-        get() = (showAll || companiesCount <= adapterLimit).toVisibility()
+        get() = (showAll || companiesCount <= adapterLimit).not().toVisibility()
 
     /**
      * Active only when no progress is shown and the button is enabled.
