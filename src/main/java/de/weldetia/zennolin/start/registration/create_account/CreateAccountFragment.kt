@@ -108,7 +108,7 @@ class CreateAccountFragment : BaseRegistrationFragment() {
     override fun bindModels(view: View, context: Context) {
         super.bindModels(view, context)
 
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         binding.actionHandler = actionHandler
         binding.viewModel = registrationViewModel
         binding.createAccountModel = accountModel
