@@ -23,7 +23,7 @@ class UserInfoByIdResource(
 ) : NetworkAndDBBoundResource_Room<IUser, IUserInfo>(cachePolicies) {
 
     override suspend fun shouldFetch(data: IUser?): Boolean {
-        return !userId.isValidId()
+        return userId.isValidId() && super.shouldFetch(data)
     }
 
     override fun loadCachedData(): IUser? {
