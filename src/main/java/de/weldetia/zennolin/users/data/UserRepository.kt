@@ -426,8 +426,8 @@ object UserRepository : BaseRepository(), CacheAccess<IUser> {
         user.image = context.getString(R.string.user_dummy_image)
         // Non-deleted dummies carry APIDate(0) instead of null.
         user.deleted = deleted ?: APIDate(0)
-        // The dummy is cached under the undefined id, overwriting any earlier dummy held there.
-        user.put()
+        // Only the undeleted dummy is cached under the undefined id.
+        if (deleted == null) user.put()
         return user
     }
 
