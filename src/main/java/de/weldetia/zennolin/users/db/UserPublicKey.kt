@@ -67,7 +67,7 @@ data class UserPublicKey(
                 else -> null
             }
             // The stored copy is always marked JWK because PEM keys were converted above.
-            return key?.let { UserPublicKey(userId, type, it, KeyFormat.JWK, signature) }
+            return key?.let { UserPublicKey(userId, type, it, KeyFormat.JWK, signature, serverSignature) }
         }
     }
 }
