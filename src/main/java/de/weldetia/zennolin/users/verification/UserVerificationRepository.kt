@@ -352,6 +352,7 @@ object UserVerificationRepository : BaseRepository(), CacheAccess<VerifiedPublic
         if (keys != null) {
             db.userDao().deleteVerifiedPublicKeysNotIn(keys.map { it.getUserID() })
             db.userDao().upsertVerifiedPublicKeys(keys)
+            cache.clear()
             cache.putAll(keys.associateBy { it.getUserID() })
         }
         emit(res.withData(keys != null))
