@@ -494,11 +494,15 @@ public class ComponentUtils {
                 try {
                     ExifInterface exifInterface = new ExifInterface(in);
                     orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
-                    // The stream is only closed on success; if ExifInterface throws, it stays
-                    // open.
-                    in.close();
                 } catch (IOException e) {
                     LogUtils.logException(TAG, "Error occurred", e);
+                } finally {
+                    // The stream is closed whether or not reading succeeds.
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        LogUtils.logException(TAG, "Error occurred", e);
+                    }
                 }
                 builder = new ImagePreviewDialog.Builder(activity, 5555, target)
                         .setFileProvider(uriFileProvider)
@@ -615,16 +619,13 @@ public class ComponentUtils {
                     // A missing database file is skipped without any message, and an existing
                     // backup is overwritten.
                     if (currentDB.exists()) {
-                        FileInputStream fileInputStream = new FileInputStream(currentDB);
-                        FileChannel src = fileInputStream.getChannel();
-                        FileOutputStream fileOutputStream = new FileOutputStream(backupDB);
-                        FileChannel dst = fileOutputStream.getChannel();
-                        // A single transferFrom call copies from position 0 for the source size.
-                        dst.transferFrom(src, 0, src.size());
-                        src.close();
-                        fileInputStream.close();
-                        dst.close();
-                        fileOutputStream.close();
+                        try (FileInputStream fileInputStream = new FileInputStream(currentDB);
+                             FileChannel src = fileInputStream.getChannel();
+                             FileOutputStream fileOutputStream = new FileOutputStream(backupDB);
+                             FileChannel dst = fileOutputStream.getChannel()) {
+                            // A single transferFrom call copies from position 0 for the source size.
+                            dst.transferFrom(src, 0, src.size());
+                        }
                     }
                 } catch (Exception e) {
                     LogUtils.logException(TAG, "Exception on DB clone: ", e);
