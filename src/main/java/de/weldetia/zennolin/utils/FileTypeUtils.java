@@ -64,7 +64,7 @@ public class FileTypeUtils {
         if (pieces.length == 0) {
             return fileName;
         } else {
-            return pieces[pieces.length - 1].toUpperCase();
+            return pieces[pieces.length - 1].toUpperCase(java.util.Locale.ROOT);
         }
     }
 
@@ -170,7 +170,7 @@ public class FileTypeUtils {
 
     @NonNull
     public static FileTypes getFileTypeFromExtension(@NonNull String extension) {
-        extension = extension.toUpperCase();
+        extension = extension.toUpperCase(java.util.Locale.ROOT);
 
         switch (extension) {
             case "GIF":
@@ -315,12 +315,12 @@ public class FileTypeUtils {
     }
 
     /**
-     * The whole name is passed as the extension, so "photo.png" does not match "PNG" and falls to
-     * FILE. Only a bare extension such as "png" maps correctly.
+     * The extension is taken from the name, so "photo.png" maps like "PNG". A bare extension such
+     * as "png" also maps correctly.
      */
     @DrawableRes
     public static int getFileTypeIconFromName(@NonNull String fileName) {
-        return getFileTypeIcon(getFileTypeFromExtension(fileName));
+        return getFileTypeIcon(getFileTypeFromName(fileName));
     }
 
     /**
@@ -356,10 +356,10 @@ public class FileTypeUtils {
         try (InputStream inputStream = file.getInputStreamSync(context)) {
             // the animation flag is bit 1 of the byte after the first 20 header bytes
             if (inputStream.skip(20) == 20) {
-                // read returns -1 at end of stream; bit 1 of -1 is set, so a file cut off at
-                // exactly 20 bytes reports true.
+                // read returns -1 at end of stream; a file cut off at exactly 20 bytes is not
+                // animated.
                 int byt = inputStream.read();
-                return ((byt >> 1) & 1) == 1;
+                return byt != -1 && ((byt >> 1) & 1) == 1;
             }
         } catch (IOException e) {
             LogUtils.error(TAG,"Exception while checking for Animated WebP: ", e);
