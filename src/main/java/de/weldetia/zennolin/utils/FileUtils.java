@@ -914,7 +914,7 @@ public class FileUtils {
                 })
                         .setAutoDownload(downloadRequested)
                         .canOverwrite(true)
-                        .setForceDownload(true)
+                        .setForceDownload(downloadRequested)
                         .build());
     }
 
