@@ -187,7 +187,10 @@ public class GUIUtils {
             menuItem.setEnabled(enabled);
             // mutate() keeps the alpha change on this item's icon instead of the shared drawable
             // state. 76 of 255 is about 30 % opacity.
-            menuItem.getIcon().mutate().setAlpha(enabled ? 255 : 76);
+            Drawable icon = menuItem.getIcon();
+            if (icon != null) {
+                icon.mutate().setAlpha(enabled ? 255 : 76);
+            }
         }
     }
 
@@ -448,7 +451,8 @@ public class GUIUtils {
             parent.setVisibility(View.VISIBLE);
             //Set all Layout params
             ViewGroup.LayoutParams params = parent.getLayoutParams();
-            parent.measure(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            parent.measure(View.MeasureSpec.makeMeasureSpec(((View) parent.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             params.height = parent.getMeasuredHeight();
             parent.setLayoutParams(params);
         });
@@ -464,6 +468,7 @@ public class GUIUtils {
         // The dimension is already in pixels; 0 is returned when the theme has no value, and the
         // cast truncates.
         float ac = tt.getDimension(0, 0);
+        tt.recycle();
         return (int) ac;
     }
 
