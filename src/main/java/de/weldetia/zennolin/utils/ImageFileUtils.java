@@ -114,9 +114,9 @@ public class ImageFileUtils {
 
             File mapFile = new File();
             mapFile.setName(mapName);
-            // Id is latitude·1e16 + longitude·1e7, plus 1 for night or 2 otherwise, truncated to
-            // long. Latitude 90 gives 9e17, within long range.
-            mapFile.setId((long)(location.getLatitude()*1e6*1e10 + location.getLongitude()*1e6*10 + (night ? 1 : 2)));
+            // Id is latitude·1e16 + longitude·1e7 truncated to long, plus 1 for night or 2
+            // otherwise. Latitude 90 gives 9e17, within long range.
+            mapFile.setId((long)(location.getLatitude()*1e6*1e10 + location.getLongitude()*1e6*10) + (night ? 1 : 2));
             mapFile.setType(Type.NONE);
             mapFile.setUploaded(new APIDate(0L));
             mapFile.setFileSize(new FileSize());
@@ -244,7 +244,7 @@ public class ImageFileUtils {
 
 
             // Same formula as in createLocationFile, so both give equal ids for equal input.
-            long id = (long)(location.getLatitude()*1e6*1e10 + location.getLongitude()*1e6*10 + (night ? 1 : 2));
+            long id = (long)(location.getLatitude()*1e6*1e10 + location.getLongitude()*1e6*10) + (night ? 1 : 2);
             // The type follows the tile result's darkMode, not the night argument, while the id
             // uses night.
             FileType fileType = mapURL.darkMode ? FileType.MAP_NIGHT : FileType.MAP_LIGHT;
