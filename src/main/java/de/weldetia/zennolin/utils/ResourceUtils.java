@@ -89,6 +89,8 @@ public class ResourceUtils {
             IOUtils.copy(inputStream, writer);
         } catch (IOException e) {
             LogUtils.i(TAG, "exception", e);
+        } finally {
+            IOUtils.closeQuietly(inputStream);
         }//use commons io here
 
         return writer.toString();
