@@ -112,7 +112,7 @@ object SCLocationManager : LocationListener {
                 LogUtils.info(TAG, "Requesting new location.")
                 // Set before the update requests so later calls do not register this object with
                 // the providers twice.
-                requestingLocation = true
+                requestingLocation = lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER) || lm.isProviderEnabled(LocationManager.GPS_PROVIDER)
                 if (lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                     // A min time of 0 with a 5 m min distance asks for every fix that moved at
                     // least 5 m, delivered on the main thread.
@@ -197,6 +197,10 @@ object SCLocationManager : LocationListener {
                         synchronized(locationChangedListeners) {
                             if (locationChangedListeners.containsKey(locationChangedListener)) {
                                 removeLocationListener(locationChangedListener)
+                                if (locationChangedListeners.isEmpty()) {
+                                    locationManager?.removeUpdates(this@SCLocationManager)
+                                    requestingLocation = false
+                                }
 
                                 val location = lastLocation
                                 if (location == null) {
