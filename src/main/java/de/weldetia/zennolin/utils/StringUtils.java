@@ -297,7 +297,9 @@ public final class StringUtils {
     /** The first letters of the first and the last name, e.g. "Ada Lovelace" gives "AL". */
     public static String getInitials(@Nullable Object user) {
         StringBuilder initials = new StringBuilder();
-        for (String part : getFullName(user).trim().split("\\s+")) {
+        String[] parts = getFullName(user).trim().split("\\s+");
+        for (int i = 0; i < parts.length; i += Math.max(1, parts.length - 1)) {
+            String part = parts[i];
             if (!part.isEmpty() && initials.length() < 2) {
                 initials.appendCodePoint(Character.toUpperCase(part.codePointAt(0)));
             }
