@@ -195,7 +195,7 @@ public class SystemPermissionUtils {
                         == PackageManager.PERMISSION_GRANTED
                         && perms4.get(Manifest.permission.RECORD_AUDIO)
                         == PackageManager.PERMISSION_GRANTED) {
-                    if (!hasCameraPermission(target)) {
+                    if (!hasAudioAndCameraPermission(target)) {
                         return;
                     }
                     ComponentUtils.startCamera(target, fileTarget);
@@ -470,7 +470,7 @@ public class SystemPermissionUtils {
     }
 
     public static void requestImagePermissions(Activity activity) {
-        requestStoragePermission(activity);
+        requestStoragePermissionWithCode(activity, 497);
     }
 
     /** Asks for one permission where the context is an activity; the listener is told when it is granted already. */
