@@ -154,8 +154,8 @@ public class SystemUtils {
             }
 
             String log = LogUtils.getLogContent(true);
-            // This writer is never written to, so the fallback in the catch below writes an empty
-            // string into the file.
+            // This writer is never written to; the fallback in the catch below writes the plain
+            // log into the file.
             StringWriter stringWriter = new StringWriter();
             PrintWriter printWriter = new PrintWriter(stringWriter);
 
@@ -169,7 +169,7 @@ public class SystemUtils {
                 FileUtils.writeTextFile(logFile, jsonLog.toString());
             } catch (Exception e2) {
                 try {
-                    FileUtils.writeTextFile(logFile, stringWriter.toString());
+                    FileUtils.writeTextFile(logFile, log);
                 } catch (IOException e3) {
                     LogUtils.i(TAG, "Can not write to the file", e3);
                 }
