@@ -126,12 +126,19 @@ public class ThumbnailUtils {
             case GIF:
                 // Reading the EXIF rotation uses up the stream, so a fresh stream is opened for
                 // decoding. If that second open gives null, the result stays null.
-                int rotation = BitmapUtils.readExifRotation(inputStream);
-                inputStream.close();
+                int rotation;
+                try {
+                    rotation = BitmapUtils.readExifRotation(inputStream);
+                } finally {
+                    inputStream.close();
+                }
                 inputStream = file.getInputStreamSync(context);
                 if (inputStream != null) {
-                    bitmapResult = BitmapUtils.decodeScaledResult(inputStream, 100, rotation, false);
-                    inputStream.close();
+                    try {
+                        bitmapResult = BitmapUtils.decodeScaledResult(inputStream, 100, rotation, false);
+                    } finally {
+                        inputStream.close();
+                    }
                 }
                 break;
             default:
@@ -178,11 +185,11 @@ public class ThumbnailUtils {
                 width = Integer.parseInt(metadata.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
                 height = Integer.parseInt(metadata.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
 
-                // The duration is in milliseconds, but getFrameAtTime expects microseconds, so the
-                // requested time is earlier than the midpoint. For example, a duration of 10000 ms
-                // asks for 5000 µs, which is 5 ms. OPTION_CLOSEST_SYNC picks the nearest sync
+                // The duration is in milliseconds, but getFrameAtTime expects microseconds, so it
+                // is converted before taking the midpoint. For example, a duration of 10000 ms
+                // asks for 5000000 µs, which is 5 s. OPTION_CLOSEST_SYNC picks the nearest sync
                 // frame, and the result can be null.
-                bitmap = metadata.getFrameAtTime(duration / 2, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                bitmap = metadata.getFrameAtTime(duration * 1000 / 2, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
             } else {
                 width = bitmap.getWidth();
                 height = bitmap.getHeight();
