@@ -97,7 +97,7 @@ fun FileProvider<*>.createPreviewBitmapResult(
         log(TAG, "failed to get InputStream for preview of file: ${getName(context)}")
         return null
     }
-    val bitmap = when (FileTypeUtils.getFileTypes(getFileExtension(context).orEmpty())) {
+    val bitmap = inputStream.use { when (FileTypeUtils.getFileTypes(getFileExtension(context).orEmpty())) {
 
         IMAGE, GIF -> {
             val imageExtension = BitmapUtils.getImageExtension(inputStream)
@@ -122,7 +122,7 @@ fun FileProvider<*>.createPreviewBitmapResult(
         AUDIO -> createAudioThumbnail(context, maxSize = maxSize)
 
         else -> null
-    } ?: return null
+    } } ?: return null
 
     // Only video and audio thumbnails reach this step; they are compressed at quality 75.
     return BitmapUtils.compressBitmap(bitmap, 75, false)
