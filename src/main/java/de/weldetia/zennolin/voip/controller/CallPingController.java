@@ -24,11 +24,15 @@ public class CallPingController {
     private final Runnable pingTask = new Runnable() {
         @Override
         public void run() {
-            if (!running) return;
+            synchronized (CallPingController.this) {
+                if (!running) return;
+            }
             ConnectionUtils.getConnection().getCallConn().pingCall(new CallData(callId),
                     ping -> LogUtils.debug(TAG, "ping answered: " + ping),
                     error -> LogUtils.info(TAG, "ping failed: " + error));
-            if (running && handler != null) handler.postDelayed(this, PING_INTERVAL_MILLIS);
+            synchronized (CallPingController.this) {
+                if (running && handler != null) handler.postDelayed(this, PING_INTERVAL_MILLIS);
+            }
         }
     };
 
