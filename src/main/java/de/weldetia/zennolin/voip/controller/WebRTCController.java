@@ -260,7 +260,7 @@ public class WebRTCController implements CandidatesController.RTCAdapter
         this.localStream = peerConnectionFactory.createLocalMediaStream("local_media_stream");
         localStream.addTrack(localAudioTrack);
 
-        if (isVideoCall) {
+        if (isVideoCall && localVideoTrack != null) {
             localStream.addTrack(localVideoTrack);
         }
         // On an answering call the stream is attached right after the peer connection is created.
@@ -394,12 +394,11 @@ public class WebRTCController implements CandidatesController.RTCAdapter
             videoCapturer.initialize(surfaceTextureHelper, contextRef.get(), videoSource.getCapturerObserver());
 
             this.cameraCapturer = new VideoCapturerWrapper(contextRef.get(), videoCapturer);
+            // Runs only when a camera was found, so videoSource was just created.
+            localVideoTrack = peerConnectionFactory.createVideoTrack("local_video_track", videoSource);
         } else {
             LogUtils.warn(TAG, "videoCapturer is null, cannot initialize");
         }
-        // Runs even when no camera was found; videoSource may then be null or left over from an
-        // earlier run.
-        localVideoTrack = peerConnectionFactory.createVideoTrack("local_video_track", videoSource);
     }
 
     @MainThread
