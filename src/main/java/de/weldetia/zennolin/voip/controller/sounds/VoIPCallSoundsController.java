@@ -141,14 +141,14 @@ public class VoIPCallSoundsController implements CallSoundsController {
     }
 
     /**
-     * After stop and reset the player is back in the idle state, so a later playRinging call on it
-     * cannot start playback without being prepared again.
+     * Pausing and rewinding keeps the player prepared, so a later playRinging call on it starts
+     * playback from the beginning again.
      */
     private void stopRingingTone() {
         try {
             if (ringingPlayer != null && ringingPlayer.isPlaying()) {
-                ringingPlayer.stop();
-                ringingPlayer.reset();
+                ringingPlayer.pause();
+                ringingPlayer.seekTo(0);
             }
         } catch (Exception e) {
             LogUtils.error(TAG, "Error:", e);
@@ -156,25 +156,30 @@ public class VoIPCallSoundsController implements CallSoundsController {
     }
 
     /**
-     * Runs on the caller's thread, not the worker, so it can overlap with a queued play task.
+     * Runs on the worker thread, after any play task already queued.
      */
     @Override
     public void release() {
-        // Players that are not playing at this moment are neither stopped nor released here.
-        if (busyPlayer != null && busyPlayer.isPlaying()) {
-            busyPlayer.stop();
-            busyPlayer.release();
+        if (executor.isShutdown()) {
+            return;
         }
+        executor.execute(() -> {
+            // Every player is released; those playing at this moment are stopped first.
+            if (busyPlayer != null) {
+                if (busyPlayer.isPlaying()) busyPlayer.stop();
+                busyPlayer.release();
+            }
 
-        if (ringingPlayer != null && ringingPlayer.isPlaying()) {
-            ringingPlayer.stop();
-            ringingPlayer.release();
-        }
+            if (ringingPlayer != null) {
+                if (ringingPlayer.isPlaying()) ringingPlayer.stop();
+                ringingPlayer.release();
+            }
 
-        if (callEndedPlayer != null && callEndedPlayer.isPlaying()) {
-            callEndedPlayer.stop();
-            callEndedPlayer.release();
-        }
+            if (callEndedPlayer != null) {
+                if (callEndedPlayer.isPlaying()) callEndedPlayer.stop();
+                callEndedPlayer.release();
+            }
+        });
 
         // shutdown lets already queued tasks finish but rejects new ones.
         executor.shutdown();
@@ -182,9 +187,8 @@ public class VoIPCallSoundsController implements CallSoundsController {
 
     @Override
     public void playBusySound(@Nullable OnPlaybackCompletionListener onPlaybackCompletionListener) {
-        // isTerminated is true only after shutdown and once queued tasks have drained; between
-        // release and that point execute is still called and will be rejected.
-        if (executor.isTerminated()) {
+        // isShutdown is true as soon as release has run, so no task is submitted after it.
+        if (executor.isShutdown()) {
             LogUtils.critical(TAG, "The executor is already terminated, so it cannot take any more tasks. Is everything called in the proper order?");
             return;
         }
@@ -193,7 +197,7 @@ public class VoIPCallSoundsController implements CallSoundsController {
 
     @Override
     public void stopRinging() {
-        if (executor.isTerminated()) {
+        if (executor.isShutdown()) {
             LogUtils.critical(TAG, "The executor is already terminated, so it cannot take any more tasks. Is everything called in the proper order?");
             return;
         }
@@ -202,7 +206,7 @@ public class VoIPCallSoundsController implements CallSoundsController {
 
     @Override
     public void playRinging(@Nullable OnPlaybackCompletionListener onPlaybackCompletionListener) {
-        if (executor.isTerminated()) {
+        if (executor.isShutdown()) {
             LogUtils.critical(TAG, "The executor is already terminated, so it cannot take any more tasks. Is everything called in the proper order?");
             return;
         }
@@ -211,7 +215,7 @@ public class VoIPCallSoundsController implements CallSoundsController {
 
     @Override
     public void playCallEnded(@Nullable OnPlaybackCompletionListener onPlaybackCompletionListener) {
-        if (executor.isTerminated()) {
+        if (executor.isShutdown()) {
             LogUtils.critical(TAG, "The executor is already terminated, so it cannot take any more tasks. Is everything called in the proper order?");
             return;
         }
