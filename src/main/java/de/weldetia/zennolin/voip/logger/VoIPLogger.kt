@@ -29,8 +29,9 @@ object VoIPLogger: AsyncFileLogger() {
     fun resetCallIdAndLog() {
         // The message is queued before the reset, and the reset itself is deferred through
         // runAsync. setCurrentCallId, by contrast, assigns at once.
+        val endedCallId = currentCallId
         logAsync(LogLevel.INFO, tag = TAG, message = "Reset the currentCallID back to ${defaultLong()}")
-        runAsync { resetCallId() }
+        runAsync { if (currentCallId == endedCallId) resetCallId() }
     }
 
     fun setCurrentCallId(callId: Long) {
