@@ -166,8 +166,10 @@ public class VOIPManager {
                 // Removes the own user from the chat's member list in place, mutating the passed
                 // chat; the first remaining member becomes the callee.
                 target.getMemberIds().remove(Long.valueOf(Settings.getInstance().getUserInformation().getUserId()));
-                // For a member list holding only the own user this get(0) reaches an empty list.
-                calleeId = target.getMemberIds().get(0);
+                // A member list holding only the own user leaves no callee.
+                if (!target.getMemberIds().isEmpty()) {
+                    calleeId = target.getMemberIds().get(0);
+                }
             }
         }
         final CallType callType = video ? CallType.VIDEO : CallType.AUDIO;
