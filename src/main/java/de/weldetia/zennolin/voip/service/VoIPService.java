@@ -532,9 +532,10 @@ public class VoIPService extends Service implements CallStatusListener, Activity
 			Socket.disconnect();
 		}
 
-		// The player is released only while it is playing; a stopped player is not released here.
-		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-			mediaPlayer.stop();
+		// The player is stopped if it is still playing, and released in every case.
+		if (mediaPlayer != null) {
+			if (mediaPlayer.isPlaying())
+				mediaPlayer.stop();
 			mediaPlayer.release();
 		}
 		if (vibrator != null) {
@@ -543,6 +544,7 @@ public class VoIPService extends Service implements CallStatusListener, Activity
 
 		// -1 clears the active call id that startCall or the create and accept handlers set.
 		VOIPManager.getInstance().setActiveCallId(-1L);
+		executor.shutdown();
 	}
 
 	@Subscribe
