@@ -461,7 +461,7 @@ public class CryptoUtils {
         if (aes_key_sha_hex != null && !aes_key_sha_hex.equals("")) {
             try {
                 byte[] encrypted_bytes = Hex.decode(enc_data_hex);
-                byte[] aes_key = aes_key_sha_hex.getBytes();
+                byte[] aes_key = java.util.Arrays.copyOf(aes_key_sha_hex.getBytes(), 32);
                 byte[] iv = Hex.decode(iv_hex);
 
                 byte[] decrypted_bytes = decryptBytes(encrypted_bytes, aes_key, iv, 256);
