@@ -57,7 +57,7 @@ public class BaseConn {
                                         "Endpoint: %s \n" +
                                                 "Code: %d \n" +
                                                 "Short: %s \n" +
-                                                "Message: %s", endpoint, error.getCode(), error.getMessage(), error.getTitle());
+                                                "Message: %s", endpoint, error.getCode(), error.getTitle(), error.getMessage());
                                 // The success listener is still called, so callers waiting for a
                                 // result are never left without one.
                                 successListener.onResult(false);
