@@ -347,10 +347,15 @@ public class CloudConn extends BaseConn {
             // list below.
             List<FileShare> fileShares = shares.optTypedModelList("channels", FileShare.class, fileID);
             List<FileShare> pastShares = shares.optTypedModelList("conversations", FileShare.class, fileID);
+            if (fileShares == null) {
+                fileShares = new ArrayList<>();
+            }
 
             // Channel and conversation shares end up in one list, channels first, with no marker
             // of their origin beyond the parsed model.
-            fileShares.addAll(pastShares);
+            if (pastShares != null) {
+                fileShares.addAll(pastShares);
+            }
             listener.onShares(fileShares);
         } else {
             notifyJsonError(errorListener, "/file/shares");
