@@ -392,12 +392,12 @@ public class MessageConn extends BaseConn {
     }
 
     private void handleMessageInfoResponse(MessageListener listener, OnErrorListener errorListener, ServerJsonObject json) {
-        SimpleReference<User> senderRef = new SimpleReference<>();
-        // The reference is overwritten for each message, so with several messages the sender
-        // reported belongs to the last one, not to result.get(0).
-        List<Message> result = json.optListWithCallback("messages", Message.class, (jsonData, createdModel) -> senderRef.set(jsonData.optModel("sender", User.class)));
+        ArrayList<User> senderRef = new ArrayList<>();
+        // A sender is added for every message, null ones included, so the first entry belongs
+        // to result.get(0).
+        List<Message> result = json.optListWithCallback("messages", Message.class, (jsonData, createdModel) -> senderRef.add(jsonData.optModel("sender", User.class)));
         // An empty list is an error too, since there is no message to report.
-        if (result != null && result.size() != 0) listener.onMessageLoaded(result.get(0), senderRef.get());
+        if (result != null && result.size() != 0) listener.onMessageLoaded(result.get(0), senderRef.isEmpty() ? null : senderRef.get(0));
         else notifyJsonError(errorListener, "/message/infos");
     }
 
