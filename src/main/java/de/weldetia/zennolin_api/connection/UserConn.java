@@ -169,8 +169,10 @@ public class UserConn extends BaseConn {
             // Java null.
             listener.onLinkCreated(link.optString("key", "null"));
         } else {
-            // Unlike the neighbouring handlers, errorListener is not null-checked here.
-            errorListener.onError(createJsonError("/users/create_register_link"));
+            // Like the neighbouring handlers, errorListener is null-checked here.
+            if (errorListener != null) {
+                errorListener.onError(createJsonError("/users/create_register_link"));
+            }
         }
     }
 
