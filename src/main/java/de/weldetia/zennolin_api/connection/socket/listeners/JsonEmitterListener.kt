@@ -11,7 +11,7 @@ interface JsonEmitterListener : Emitter.Listener {
     override fun call(vararg args: Any?) {
         // Only the first argument is read; a missing or non-JSON value is logged and dropped
         // instead of reaching onJsonObject.
-        val obj = args[0] as? JSONObject
+        val obj = args.firstOrNull() as? JSONObject
         if (obj == null) {
             LogUtils.k(this::class.simpleName, "Did not receive a json from socket event. Args were: %s", args.contentToString())
             return
