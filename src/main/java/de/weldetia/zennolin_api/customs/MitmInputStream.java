@@ -84,7 +84,7 @@ public class MitmInputStream extends InputStream {
         // The listener gets a copy of just the bytes filled, e.g. 10 read into a 64-byte buffer
         // gives a 10-byte array.
         if (read == -1) notifyIntercept(null, -1);
-        else notifyIntercept(Arrays.copyOf(bytes, read),1);
+        else notifyIntercept(Arrays.copyOf(bytes, read), read);
         return read;
     }
 
@@ -94,7 +94,7 @@ public class MitmInputStream extends InputStream {
         // Copies only the filled range from offset to offset + read, so the listener never sees
         // the caller's buffer.
         if (read == -1) notifyIntercept(null, -1);
-        else notifyIntercept(Arrays.copyOfRange(bytes, offset, offset + read), 1);
+        else notifyIntercept(Arrays.copyOfRange(bytes, offset, offset + read), read);
         return read;
     }
 
