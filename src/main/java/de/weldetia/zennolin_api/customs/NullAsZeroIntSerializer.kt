@@ -7,7 +7,7 @@ import kotlinx.serialization.encoding.Decoder
 import kotlinx.serialization.encoding.Encoder
 
 object NullAsZeroIntSerializer : KSerializer<Int> {
-    override val descriptor = PrimitiveSerialDescriptor("NullAsZeroInt", PrimitiveKind.STRING)
+    override val descriptor = PrimitiveSerialDescriptor("NullAsZeroInt", PrimitiveKind.INT)
     override fun serialize(encoder: Encoder, value: Int) = encoder.encodeInt(value)
     /**
      * A JSON null decodes as 0. Serialize always writes the number, so a null never comes back
