@@ -29,12 +29,12 @@ class PublicKeyFingerprint(
      * SHA-256.
      */
     fun getBase64Prefix(length: Int = 44): String {
-        val safeLength = min(44, length)
+        val safeLength = min(min(44, length), base64.length)
         return base64.substring(0, safeLength)
     }
 
     fun getHexPrefix(length: Int = 64): String = hexValue?.let {
-        val safeLength = min(64, length)
+        val safeLength = min(min(64, length), it.length)
         it.substring(0, safeLength)
     } ?: ""
 
