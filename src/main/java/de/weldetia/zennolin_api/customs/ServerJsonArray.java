@@ -196,7 +196,7 @@ public class ServerJsonArray extends JSONArray implements ServerJsonHelper {
     @Nullable
     @Contract
     public <T> ArrayList<T> getObjectListOrNull(@Nullable ArrayList<T> addToList, @Nonnull Class<T> classToCreate) {
-        return parseObjectList(null, classToCreate, null);
+        return parseObjectList(addToList, classToCreate, null);
     }
 
     /**
