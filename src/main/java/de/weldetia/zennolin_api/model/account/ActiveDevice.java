@@ -214,6 +214,18 @@ public class ActiveDevice extends ChangeableBaseModel<ActiveDevice> implements I
             return true;
         }
 
+        if (!name.equals(other.name)) {
+            return true;
+        }
+
+        if (!encryptionKey.equals(other.encryptionKey)) {
+            return true;
+        }
+
+        if (!keySignature.equals(other.keySignature)) {
+            return true;
+        }
+
 
         if (lastLogin != null && other.lastLogin != null) {
             if (lastLogin.compareTo(other.lastLogin) != 0) {
