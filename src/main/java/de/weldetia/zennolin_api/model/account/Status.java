@@ -94,7 +94,7 @@ public class Status implements Serializable {
     }
 
     /**
-     * Compares by id alone. hashCode is not overridden in this class.
+     * Compares by id alone. hashCode is derived from the id as well.
      */
     @Override
     public boolean equals(@Nullable Object obj) {
@@ -103,6 +103,11 @@ public class Status implements Serializable {
         }
         Status other = (Status) obj;
         return id == other.id;
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
     }
 
     public String getName() {
