@@ -64,7 +64,7 @@ class ServerConfig constructor(
     }
 
     /**
-     * Compares all five fields, including the nested VoIP config through its own equals.
+     * Compares all seven fields, including the nested VoIP config through its own equals.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -74,6 +74,8 @@ class ServerConfig constructor(
         if (webAppPath != other.webAppPath) return false
         if (externalPushServices != other.externalPushServices) return false
         if (voIPConfig != other.voIPConfig) return false
+        if (deviceLogin != other.deviceLogin) return false
+        if (loginMethods != other.loginMethods) return false
         return true
     }
 
@@ -87,6 +89,8 @@ class ServerConfig constructor(
         result = 31 * result + (webAppPath?.hashCode() ?: 0)
         result = 31 * result + (externalPushServices?.hashCode() ?: 0)
         result = 31 * result + (voIPConfig?.hashCode() ?: 0)
+        result = 31 * result + (deviceLogin?.hashCode() ?: 0)
+        result = 31 * result + loginMethods.hashCode()
         return result
     }
 }
