@@ -69,7 +69,8 @@ public class ServerConfigJsonAdapter(
         pushUrl = pushUrl,
         webAppPath = webappPath,
         externalPushServices = externalPushServices,
-        voIPConfig = voIPConfig
+        voIPConfig = voIPConfig,
+        loginMethods = supportedAuthMethods?.map { it.methodString } ?: emptyList()
     )
   }
 
@@ -92,6 +93,8 @@ public class ServerConfigJsonAdapter(
     booleanAdapter.toJson(writer, value_.externalPushServices)
     writer.name("voip")
     voipAdapter.toJson(writer, value_.voIPConfig)
+    writer.name("supported_auth_methods")
+    loginMethodSetAdapter.toJson(writer, value_.getLoginOptions())
     writer.endObject()
   }
 }
