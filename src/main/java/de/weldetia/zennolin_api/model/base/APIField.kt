@@ -133,7 +133,7 @@ sealed class APIField<Type>(val fieldName: String, val fallback: Type) {
     object FileStatusField : APIField<FileStatus>("status", FileStatus.UNKNOWN) {
         open fun read(obj: ServerJsonObject): FileStatus {
             // Keys are lowercased before lookup, so "ACTIVE" and "active" match the same status.
-            val key = obj.optString(fieldName).lowercase(Locale.getDefault())
+            val key = obj.optString(fieldName).lowercase(Locale.ROOT)
             return FileStatus.findByKey(key) ?: fallback
         }
     }
