@@ -174,6 +174,7 @@ public abstract class BaseChat extends ChangeableBaseModel<BaseChat>
     membersWithoutKeys = ParcelUtils
         .readListInto(new ArrayList<Long>(), Long.class.getClassLoader(), in);
     hidden = ParcelUtils.readBoolean(in);
+    hasKey = ParcelUtils.readBoolean(in);
   }
 
   /**
@@ -185,6 +186,7 @@ public abstract class BaseChat extends ChangeableBaseModel<BaseChat>
     this.unreadCount = other.unreadCount;
     this.encrypted = other.encrypted;
     this.encryptionKey = other.encryptionKey;
+    this.hasKey = other.hasKey;
     this.mutedUntil = other.mutedUntil;
 
     if (other.memberIds != null) {
@@ -507,14 +509,13 @@ public abstract class BaseChat extends ChangeableBaseModel<BaseChat>
     if (memberIds == null) {
       memberIds = new ArrayList<>();
     }
-    // Returns early only when every id is already present; otherwise all given ids are appended,
-    // so ids already present appear twice.
+    // Returns early only when every id is already present; otherwise only the new ids are appended.
     Set<Long> copy = new HashSet<>(userIds);
     copy.removeAll(memberIds);
     if (copy.isEmpty()) {
       return; // return if there are already all users in list
     }
-    memberIds.addAll(userIds);
+    memberIds.addAll(copy);
     Collections.sort(memberIds);
     // Count never shrinks here, e.g. userCount 10 with 7 listed ids stays 10.
     setUserCount(Math.max(userCount, memberIds.size()));
@@ -797,5 +798,6 @@ public abstract class BaseChat extends ChangeableBaseModel<BaseChat>
     dest.writeString(imageUrl);
     ParcelUtils.writeNullableList(membersWithoutKeys, dest);
     ParcelUtils.writeBoolean(hidden, dest);
+    ParcelUtils.writeBoolean(hasKey, dest);
   }
 }
