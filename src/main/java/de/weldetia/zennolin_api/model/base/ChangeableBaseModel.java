@@ -24,7 +24,7 @@ public abstract class ChangeableBaseModel<Model extends ChangeableBaseModel<Mode
   protected APIDate changeDate;
 
   public ChangeableBaseModel() {
-    this(-1, null);
+    this(-1, (APIDate) null);
   }
 
   public ChangeableBaseModel(long id, APIDate date) {
