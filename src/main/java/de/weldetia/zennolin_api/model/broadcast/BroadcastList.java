@@ -121,7 +121,7 @@ public class BroadcastList extends BaseChat {
             return true;
         // This is a null-aware date comparison: two null dates are equal, and exactly one null
         // date counts as a change.
-        if(this.createdDate != null? this.createdDate.compareTo(oldBL.createdDate) != 0: oldBL.createdDate != null)
+        if(this.createdDate != null? oldBL.createdDate == null || this.createdDate.compareTo(oldBL.createdDate) != 0: oldBL.createdDate != null)
             return true;
         return false;
     }
@@ -145,7 +145,7 @@ public class BroadcastList extends BaseChat {
         Date id_lastAction = lastAction != null ? lastAction : createdDate;
         // A list with no date on either side sorts after one that has a date.
         if (id_lastAction == null)
-            return 1;
+            return (otherChat.lastAction != null || otherChat.createdDate != null) ? 1 : 0;
         Date other_lastAction = otherChat.lastAction != null ? otherChat.lastAction : otherChat.createdDate;
         if (other_lastAction == null)
             return -1;
