@@ -387,8 +387,8 @@ public class Channel extends BaseChat implements Parcelable {
                 return true;
             }
 
-            // Request ids are compared only when the old channel has no pending ids. A null or
-            // empty old set is not checked.
+            // Pending ids and request ids are compared independently. A null or empty old set is
+            // not checked.
             if(oldC.pendingIds != null && oldC.pendingIds.size() > 0) {
                 if (pendingIds == null || pendingIds.size() != oldC.pendingIds.size()) {
                     return true;
@@ -402,7 +402,8 @@ public class Channel extends BaseChat implements Parcelable {
                 if (subtractPendingIds.size() > 0 || addPendingIds.size() > 0) {
                     return true;
                 }
-            } else if (oldC.requestIds != null && oldC.requestIds.size() > 0) {
+            }
+            if (oldC.requestIds != null && oldC.requestIds.size() > 0) {
                 if (requestIds == null || requestIds.size() != oldC.requestIds.size()) {
                     return true;
                 }
@@ -423,10 +424,10 @@ public class Channel extends BaseChat implements Parcelable {
 
     @Override
     public int hashCode() {
-        // The hash combines the id and the company. For example, id 1 and company 2 give 67*202+2
-        // = 13536.
+        // The hash is derived from the id alone, as equals compares only the id. For example, id 1
+        // gives 67*202 = 13534.
         int hash = 201 + (int) this.id;
-        hash = 67 * hash + (int) companyId;
+        hash = 67 * hash;
         return hash;
     }
 
@@ -526,7 +527,7 @@ public class Channel extends BaseChat implements Parcelable {
         if(userId < 0 && membership!= null)
             return membership.isManager();
         else
-            return managerIds.contains(Math.abs(userId));
+            return managerIds != null && managerIds.contains(Math.abs(userId));
     }
 
     private boolean checkPermission(ChatPermission permissionLvl, long userId) {
