@@ -171,6 +171,7 @@ class File() : Parcelable {
         dest.writeParcelable(mediaDimensions, flags)
         dest.writeTypedList(encryptionKeys)
         dest.writeString(requestType.name)
+        dest.writeByte(if (previewDecrypted) 1 else 0)
     }
 
     private constructor(parcel: Parcel) : this() {
@@ -200,6 +201,7 @@ class File() : Parcelable {
         mediaDimensions = parcel.readParcelable(MediaDimension::class.java.classLoader)
         encryptionKeys = parcel.createTypedArrayList(FileEncryptionKey.CREATOR)
         requestType = RequestType.valueOf(parcel.readString()!!)
+        previewDecrypted = parcel.readByte() == 1.toByte()
     }
 
     companion object {
