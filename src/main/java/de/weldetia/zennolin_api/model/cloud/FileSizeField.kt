@@ -32,7 +32,7 @@ class FileSizeField(private val isFolder: Boolean) :
                 unit = MemoryUnits.findByKey(sizeStringSplit[1])
             }
 
-            return FileSize(kb.toLong(), json.optInt("size_byte").toLong(), value, unit)
+            return FileSize(kb.toLong(), json.optLong("size_byte"), value, unit)
         }
     }
 }
