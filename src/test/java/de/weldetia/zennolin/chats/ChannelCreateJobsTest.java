@@ -179,6 +179,21 @@ public class ChannelCreateJobsTest extends ChannelJobs {
         assertEquals("the app holds it", image, ChatDataManager.INSTANCE.getChannel(id).getImageUrl());
     }
 
+    /** A channel not found in the search: its edit form shows it so, the "hidden" switch on. */
+    @Test
+    public void editFormShowsAHiddenChannelHidden() throws Exception {
+        StandInMember ben = StandInMember.login(server, Seed.USER_EMAIL);
+        ben.call("/channels/create", Map.of("company", companyOnServer(ben), "channel_name", "Funkraum", "visible", "0"));
+        MainActivity main = SignedInPhone.signInToCompany(server);
+        EventBusChatInfoFragment info = ChannelInfoJobsTest.openInfo(main, "Funkraum");
+        String edit = main.getString(R.string.edit);
+        idleUntil(() -> withText(info.getView(), edit) != null && withText(info.getView(), edit).isShown());
+        tap(info.getView(), edit);
+        CreateChannelFragment editing = (CreateChannelFragment) reach(info.getActivity(), CreateChannelFragment.class);
+        FragmentCreateChannelBinding editForm = DataBindingUtil.getBinding(editing.getView());
+        assertTrue("hidden, as on the stand-in", SignedInPhone.find(editForm.firstSwitch, CompoundButton.class).isChecked());
+    }
+
     /** The chat info's picture, the sheet's "choose a picture": the gallery is asked. */
     private static ShadowActivity.IntentForResult pickFromGallery(Activity screen, FragmentChatInfoBinding info) throws InterruptedException {
         Dialog before = ShadowDialog.getLatestDialog();
