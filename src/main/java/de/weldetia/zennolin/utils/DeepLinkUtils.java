@@ -109,6 +109,15 @@ public class DeepLinkUtils {
         return true;
     }
 
+    private static long parseId(@NonNull String id) {
+        try {
+            return Long.parseLong(id);
+        } catch (NumberFormatException e) {
+            LogUtils.info(TAG, "Invalid id %s", id);
+            return -1;
+        }
+    }
+
     /**
      * Null becomes an empty string, so callers always get a non-null value; every space becomes a
      * plus sign.
@@ -173,6 +182,13 @@ public class DeepLinkUtils {
     public static void handleDeepLink(@NonNull BaseActivity context, DeepLink deepLink) {
         boolean isLoggedIn = Settings.getInstance().getLoginInformation().hasConnectionId();
 
+        if (deepLink.getAction() == null) {
+            openInBrowser(context, deepLink);
+            LogUtils.info(TAG, "Invalid deep link %s", deepLink.toString());
+            App.clearDeepLink();
+            return;
+        }
+
         // The early return skips App.clearDeepLink below, so the link stays pending until
         // handleDeepLink runs again.
         if (deepLink.getAction().isNeedsLogin() && !isLoggedIn) {
@@ -186,13 +202,16 @@ public class DeepLinkUtils {
                 selectDrawerTab(context, deepLink);
                 break;
             case OPEN:
+                if (deepLink.getTarget() == null) {
+                    LogUtils.info(TAG, "Invalid deep link %s", deepLink.toString());
+                    break;
+                }
                 switch (deepLink.getTarget()) {
                     case CHANNEL:
                         if (deepLink.getParameters() != null && deepLink.getParameters().get(Parameter.ID) != null) {
                             String id = deepLink.getParameters().get(Parameter.ID);
-                            // Long.parseLong throws NumberFormatException on a non-numeric id;
-                            // nothing here catches it.
-                            if (id != null) chatId = Long.parseLong(id);
+                            // A non-numeric id is treated as -1.
+                            if (id != null) chatId = parseId(id);
                             chatType = ChatType.CHANNEL;
                             openChatInMain(context, chatType, chatId);
                         }
@@ -200,7 +219,7 @@ public class DeepLinkUtils {
                     case CONVERSATION:
                         if (deepLink.getParameters() != null && deepLink.getParameters().get(Parameter.ID) != null) {
                             String id = deepLink.getParameters().get(Parameter.ID);
-                            if (id != null) chatId = Long.parseLong(id);
+                            if (id != null) chatId = parseId(id);
                             chatType = ChatType.CONVERSATION;
                             openChatInMain(context, chatType, chatId);
                         }
@@ -216,7 +235,7 @@ public class DeepLinkUtils {
                             chatType = ChatType.NONE;
                             chatId = -1;
 
-                            if (idString != null) chatId = Long.parseLong(idString);
+                            if (idString != null) chatId = parseId(idString);
                             if (chatTypeString != null)
                                 chatType = ChatType.findByKey(chatTypeString);
 
@@ -256,7 +275,7 @@ public class DeepLinkUtils {
     private static void selectDrawerTab(@NonNull Activity activity, @NonNull DeepLink deepLink) {
         if (activity instanceof MainActivity) {
             MainActivity.DrawerIdentifier identifier = MainActivity.DrawerIdentifier.UNKNOWN;
-            switch (deepLink.getTarget()) {
+            if (deepLink.getTarget() != null) switch (deepLink.getTarget()) {
                 case CHANNELS:
                 case CONVERSATIONS:
                     identifier = MainActivity.DrawerIdentifier.CHATS;
