@@ -86,10 +86,10 @@ public class MediaDimension extends ChangeableBaseModel<MediaDimension> {
 
     @Override
     public void mergeMissingFromOld(MediaDimension otherModel) {
-        // Takes the old value whenever it differs, not only when this one is -1, so after merging
-        // both fields always equal otherModel's. A null otherModel throws here.
-        if (width == -1 || width != otherModel.width) width = otherModel.width;
-        if (height == -1 || height != otherModel.height) height = otherModel.height;
+        // Takes the old value only when this one is -1, so current values are kept.
+        // A null otherModel throws here.
+        if (width == -1) width = otherModel.width;
+        if (height == -1) height = otherModel.height;
     }
 
     public int getHeight() {
