@@ -125,8 +125,8 @@ public class Company extends ChangeableBaseModel<Company> implements Serializabl
      * @param in Parcel zum Erzeugen notwendiger Daten
      */
     protected Company(Parcel in) {
-        // Reads in exactly the order writeToParcel writes. mapsJson, permission, features,
-        // permissions and featureSet are not parcelled, so they are null after unparceling.
+        // Reads in exactly the order writeToParcel writes. permissions, featureSet are rebuilt
+        // from the parcelled permission and features strings.
         super(in);
         maxUsers = in.readInt();
         userCount = in.readParcelable(CompanyUserCount.class.getClassLoader());
@@ -152,6 +152,11 @@ public class Company extends ChangeableBaseModel<Company> implements Serializabl
         roles = in.readArrayList(Role.class.getClassLoader());
         rolesJson = in.readString();
         deactivatedAt = in.readParcelable(APIDate.class.getClassLoader());
+        mapsJson = in.readString();
+        permission = in.readString();
+        features = in.readString();
+        permissions = parseStringSet(permission);
+        featureSet = parseFeatures(features);
     }
 
     /**
@@ -200,7 +205,9 @@ public class Company extends ChangeableBaseModel<Company> implements Serializabl
     protected Company(Company src) {
         super(src);
         maxUsers = src.maxUsers;
-        userCount = src.userCount;
+        userCount = src.userCount != null
+                ? new CompanyUserCount(src.userCount.getCreated(), src.userCount.getActive())
+                : null;
         onlinePayment = src.onlinePayment;
         freemium = src.freemium;
         isMember = src.isMember;
@@ -925,5 +932,8 @@ public class Company extends ChangeableBaseModel<Company> implements Serializabl
         dest.writeList(roles);
         dest.writeString(rolesJson);
         dest.writeParcelable(deactivatedAt, flags);
+        dest.writeString(mapsJson);
+        dest.writeString(permission);
+        dest.writeString(features);
     }
 }
