@@ -371,6 +371,12 @@ public class CompanySettings implements Serializable {
         if (passwordPolicy != other.getPasswordPolicy()) {
             return true;
         }
+        if (translateMessages != other.translateMessages) {
+            return true;
+        }
+        if (editable != other.editable) {
+            return true;
+        }
         // shareUnencryptedFiles is not compared.
         return canDeleteMessages != other.canDeleteMessages;
     }
