@@ -62,10 +62,10 @@ data class MxUserIdentifier(
             // Null, empty or whitespace-only input yields null instead of an identifier.
             if (string.isNullOrBlank())
                 return null
-            // Every '@' is removed. The first ':'-separated part becomes userID and the second
-            // becomes serverUrl.
+            // Every '@' is removed. The part before the first ':' becomes userID and everything
+            // after it becomes serverUrl.
             string.replace("@", "")
-                .split(":")
+                .split(":", limit = 2)
                 .run {
                     return MxUserIdentifier(this[0], this[1])
                 }
