@@ -38,9 +38,9 @@ public class Calendar extends ChangeableBaseModel<Calendar> implements Comparabl
 	public Calendar(@Nonnull ServerJsonObject json) {
 		super(json);
 
-		// A missing "id" makes optLong return 0, which mergeMissingFromOld does not treat as
-		// missing, since only -1 is replaced.
-		id = json.optLong("id");
+		// A missing "id" falls back to -1, the placeholder mergeMissingFromOld treats as
+		// missing.
+		id = json.optLong("id", -1);
 		eventType = EventType.findByKey(json.optString("type"));
 		url = json.optString("url");
 		name = json.optString("name");
