@@ -191,15 +191,17 @@ public class Event extends ChangeableBaseModel<Event> implements Comparable<Even
     }
 
     /**
-     * Returns true as soon as any compared field differs. creator must be non-null on this object,
-     * or the call on it fails.
+     * Returns true as soon as any compared field differs. A null creator matches only a null
+     * creator.
      */
     @Override
     public boolean isChanged(@Nonnull Event o) {
         if (!name.equals(o.name)) return true;
         if (!description.equals(o.description)) return true;
         if (!location.equals(o.location)) return true;
-        if (creator.isChanged(o.creator)) return true;
+        if (creator != null && o.creator != null) {
+            if (creator.isChanged(o.creator)) return true;
+        } else if (creator != o.creator) return true;
         if (type != o.type) return true;
         if (companyId != o.companyId) return true;
         if (repeat != o.repeat) return true;
