@@ -207,10 +207,10 @@ public class Event extends ChangeableBaseModel<Event> implements Comparable<Even
         if (repeat != o.repeat) return true;
         // Dates compare by value, and null equals only null. The same pattern is used for start,
         // end, created and lastModified.
-        if (repeatEnd != null ? repeatEnd.compareTo(o.repeatEnd) != 0 : o.repeatEnd != null) return true;
-        if (start != null ? start.compareTo(o.start) != 0 : o.start != null) return true;
-        if (end != null ? end.compareTo(o.end) != 0 : o.end != null) return true;
-        if (created != null ? created.compareTo(o.created) != 0 : o.created != null) return true;
+        if (repeatEnd != null ? o.repeatEnd == null || repeatEnd.compareTo(o.repeatEnd) != 0 : o.repeatEnd != null) return true;
+        if (start != null ? o.start == null || start.compareTo(o.start) != 0 : o.start != null) return true;
+        if (end != null ? o.end == null || end.compareTo(o.end) != 0 : o.end != null) return true;
+        if (created != null ? o.created == null || created.compareTo(o.created) != 0 : o.created != null) return true;
         if (createdDst != o.createdDst) return true;
         if (allday != o.allday) return true;
         if (deleted != o.deleted) return true;
@@ -224,7 +224,7 @@ public class Event extends ChangeableBaseModel<Event> implements Comparable<Even
                 if (this.invites.get(i).isChanged(invitation)) return true;
             }
         }
-        if (lastModified != null ? lastModified.compareTo(o.lastModified) != 0 : o.lastModified != null)
+        if (lastModified != null ? o.lastModified == null || lastModified.compareTo(o.lastModified) != 0 : o.lastModified != null)
             return true;
         // Both modifiers present: compare their contents. Otherwise they are unchanged only when
         // both are null.

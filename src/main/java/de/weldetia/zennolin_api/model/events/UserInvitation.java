@@ -69,7 +69,7 @@ public class UserInvitation extends Invitation {
         if (!(o instanceof UserInvitation)) return false;
         UserInvitation other = (UserInvitation) o;
         // Response times compare by value, and null equals only null.
-        if (responded != null ? responded.compareTo(other.responded) != 0 : other.responded != null)
+        if (responded != null ? other.responded == null || responded.compareTo(other.responded) != 0 : other.responded != null)
             return true;
         return status != other.status;
     }
