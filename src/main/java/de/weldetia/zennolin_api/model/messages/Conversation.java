@@ -78,6 +78,7 @@ public class Conversation extends BaseChat implements Parcelable {
         this.online = other.online;
         this.adminId = other.adminId;
         this.admin = other.admin;
+        this.inArchiveList = other.inArchiveList;
     }
 
     public static String buildChatName(List<User> users) {
@@ -109,9 +110,11 @@ public class Conversation extends BaseChat implements Parcelable {
                         // Only when no further users remain is a deleted user shown as a
                         // placeholder.
                         builder.append("[deleted_user]");
-                    } else if (i > 0 && (i + 1) == showUsers) {
+                    } else if (builder.length() > 0 && (i + 1) == showUsers) {
                         // Entferne das Komma vom vorherigen Eintrag
-                        builder.delete(builder.length() - 2, builder.length() - 1);
+                        builder.delete(builder.length() - 2, builder.length());
+                    } else {
+                        continue;
                     }
                 } else {
                     builder.append(user.getFirstName().isEmpty() ? user.getLastName() : user.getFirstName());
