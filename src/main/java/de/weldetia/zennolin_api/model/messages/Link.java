@@ -96,10 +96,9 @@ public class Link implements Parcelable {
     @Override
     public int hashCode() {
         int hash = 159;
-        // Time enters the hash but not equals, so links equal by equals can hash differently when
-        // their times differ.
+        // Only the id enters the hash, since equals always compares it.
         hash = hash + (int) (this.linkId);
-        hash = 53 * hash + (int) (this.time);
+        hash = 53 * hash + (int) (this.linkId >>> 32);
         return hash;
 
     }
