@@ -278,6 +278,8 @@ public class Message extends ChangeableBaseModel<Message> implements Parcelable,
         this.edited = model.edited;
         this.hidden = model.hidden;
         this.senderName = model.senderName;
+        this.mxEncryptedContent = model.mxEncryptedContent;
+        this.metaInfo = model.metaInfo;
     }
 
     /**
@@ -328,6 +330,10 @@ public class Message extends ChangeableBaseModel<Message> implements Parcelable,
         lastModified = in.readLong();
         sendState = ParcelUtils.readEnum(SendState.values(), in);
         localId = in.readLong();
+        forwarded = ParcelUtils.readBoolean(in);
+        edited = ParcelUtils.readBoolean(in);
+        hidden = ParcelUtils.readBoolean(in);
+        senderName = in.readString();
     }
 
     public static String fileIdsJson(Collection<File> files) {
@@ -751,7 +757,7 @@ public class Message extends ChangeableBaseModel<Message> implements Parcelable,
         if (this.verification != null && !this.verification.isEmpty() && this.verification.equals(other.verification)) {
             return true;
         }
-        if (this.getId() != (other.getId()))
+        if (!this.getId().equals(other.getId()))
             return false;
         if (this.localId != other.localId)
             return false;
@@ -1029,6 +1035,10 @@ public class Message extends ChangeableBaseModel<Message> implements Parcelable,
         dest.writeLong(lastModified);
         ParcelUtils.writeEnum(sendState, dest);
         dest.writeLong(localId);
+        ParcelUtils.writeBoolean(forwarded, dest);
+        ParcelUtils.writeBoolean(edited, dest);
+        ParcelUtils.writeBoolean(hidden, dest);
+        dest.writeString(senderName);
     }
 
     public void setTags(@Nullable ArrayList<Tag> tags) {
