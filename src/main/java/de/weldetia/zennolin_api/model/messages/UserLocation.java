@@ -65,9 +65,9 @@ public class UserLocation extends Location implements Parcelable {
         super(userLocation);
         this.userId = userLocation.userId;
         this.user = userLocation.user != null ? userLocation.user.copy() : null;
-        // The time is copied into a new APIDate so the copy does not share a mutable date. This
-        // dereferences time without a null check, so the source must have a time.
-        this.time = new APIDate(userLocation.time.getTime());
+        // The time is copied into a new APIDate so the copy does not share a mutable date. A
+        // missing time stays null in the copy.
+        this.time = userLocation.time != null ? new APIDate(userLocation.time.getTime()) : null;
 
     }
 
