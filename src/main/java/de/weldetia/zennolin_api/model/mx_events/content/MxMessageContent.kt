@@ -177,7 +177,7 @@ sealed class MxMessageContent {
         /**
          * Parses the first ";"-separated segment after "geo:" as "lat,lng". "geo:52.5,13.4;u=10"
          * gives 52.5 to 13.4. A part that is not a number becomes NaN, and a segment with no comma
-         * throws IndexOutOfBounds at points[1].
+         * gives NaN for the longitude.
          */
         val coordinates: Pair<Double, Double>
             get() = geoUri
@@ -186,7 +186,7 @@ sealed class MxMessageContent {
                 .firstOrNull()
                 ?.split(",")
                 ?.let { points ->
-                    points.first().toDoubleOrNull() to points[1].toDoubleOrNull()
+                    points.first().toDoubleOrNull() to points.getOrNull(1)?.toDoubleOrNull()
                 }
                 ?.let { coords ->
                     (coords.first ?: Double.NaN) to (coords.second ?: Double.NaN)
