@@ -130,9 +130,9 @@ public class MembershipExpiresChild extends NotificationBaseChild<MembershipExpi
             // null.
             if (this.companyName != membershipExpiresChild.companyName) return true;
         }
-        // Expiry is compared by reference, so an equal date held in another object still counts as
+        // Expiry is compared by value, so an equal date held in another object does not count as
         // a change.
-        return this.userId != membershipExpiresChild.userId || this.companyId != membershipExpiresChild.companyId || this.expiry != membershipExpiresChild.expiry;
+        return this.userId != membershipExpiresChild.userId || this.companyId != membershipExpiresChild.companyId || (this.expiry == null ? membershipExpiresChild.expiry != null : !this.expiry.equals(membershipExpiresChild.expiry));
     }
 
     @Override
