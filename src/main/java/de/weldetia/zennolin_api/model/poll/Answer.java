@@ -268,10 +268,10 @@ public class Answer extends ChangeableBaseModel<Answer> {
                 getModified().compareTo(newItem.getModified()) != 0
                 : getModified() != newItem.getModified())
             return true;
-        // Users are compared by count only, so a list with the same size but different members is
-        // not reported as a change.
+        // Users are compared by their members in order, so a list with the same size but different
+        // members is reported as a change.
         if (getUsers() != null && newItem.getUsers() != null ?
-                getUsers().size() != newItem.getUsers().size()
+                !getUsers().equals(newItem.getUsers())
                 : getUsers() != newItem.getUsers())
             return true;
         return position != newItem.position;
