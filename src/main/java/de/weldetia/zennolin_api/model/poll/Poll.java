@@ -827,18 +827,20 @@ public class Poll extends ChangeableBaseModel<Poll> implements Comparable<Poll> 
     }
 
     /**
-     * Vergleicht das Erstellungsdatum der Polls; fehlt es bei einem der beiden, werden die IDs verglichen.
+     * Vergleicht das Erstellungsdatum der Polls; Polls ohne Erstellungsdatum kommen vor Polls mit Datum, fehlt es bei beiden, werden die IDs verglichen.
      *
      * @param other anderer Poll
      * @return kleiner als 0 wenn der aktuelle Poll älter ist, 0 wenn der Poll zum selben Zeitpunkt erstellt wurde, größer als 0 wenn der aktuelle Poll neuer ist
      */
     @Override
     public int compareTo(@Nonnull Poll other) {
-        // Falls back to id order when either creation date is missing, which can make the ordering
-        // inconsistent across mixed sets of polls.
+        // Polls without a creation date sort before dated ones; id order is used when both dates
+        // are missing.
         if (created != null && other.created != null) {
             return created.compareTo(other.created);
         }
+        if (created != null) return 1;
+        if (other.created != null) return -1;
 
         return Longs.compare(this.id, other.id);
     }
