@@ -67,20 +67,24 @@ public class KeySyncRequestFragment extends TopBarBaseFragment {
     /**
      * Picks the most specific message the location supports. City and region together win, then
      * either one alone, then country. A null location, or one whose city, region and country are
-     * all empty, falls back to the unknown-location text. The city, region and country getters
-     * must not return null, because isEmpty is called on them directly.
+     * all empty or "unknown", falls back to the unknown-location text. The city, region and
+     * country getters must not return null, because isEmpty is called on them directly.
      */
     private String getLocationMessage() {
         if (location == null) {
             return getString(R.string.dialog_key_sync_request_message_unknown_location, ipAddress);
-        } else if (!location.getCity().isEmpty() && !location.getRegionName().isEmpty()) {
-            return getString(R.string.dialog_key_sync_request_message_city_and_region, ipAddress, location.getCity(), location.getRegionName());
-        } else if (!location.getCity().isEmpty() && location.getRegionName().isEmpty()) {
-            return getString(R.string.dialog_key_sync_request_message_city_or_region, ipAddress, location.getCity());
-        } else if (location.getCity().isEmpty() && !location.getRegionName().isEmpty()) {
-            return getString(R.string.dialog_key_sync_request_message_city_or_region, ipAddress, location.getRegionName());
-        } else if (location.getCity().isEmpty() && location.getRegionName().isEmpty() && !location.getCountryName().isEmpty()) {
-            return getString(R.string.dialog_key_sync_request_message_country, ipAddress, location.getCountryName());
+        }
+        String city = "unknown".equals(location.getCity()) ? "" : location.getCity();
+        String regionName = "unknown".equals(location.getRegionName()) ? "" : location.getRegionName();
+        String countryName = "unknown".equals(location.getCountryName()) ? "" : location.getCountryName();
+        if (!city.isEmpty() && !regionName.isEmpty()) {
+            return getString(R.string.dialog_key_sync_request_message_city_and_region, ipAddress, city, regionName);
+        } else if (!city.isEmpty() && regionName.isEmpty()) {
+            return getString(R.string.dialog_key_sync_request_message_city_or_region, ipAddress, city);
+        } else if (city.isEmpty() && !regionName.isEmpty()) {
+            return getString(R.string.dialog_key_sync_request_message_city_or_region, ipAddress, regionName);
+        } else if (city.isEmpty() && regionName.isEmpty() && !countryName.isEmpty()) {
+            return getString(R.string.dialog_key_sync_request_message_country, ipAddress, countryName);
         }
         return getString(R.string.dialog_key_sync_request_message_unknown_location, ipAddress);
     }

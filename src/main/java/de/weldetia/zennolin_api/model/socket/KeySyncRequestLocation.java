@@ -92,7 +92,7 @@ public class KeySyncRequestLocation implements Parcelable {
 	public String locationText() {
 		StringBuilder text = new StringBuilder();
 		for (String part : new String[]{city, regionName, countryName}) {
-			if (part == null || part.isEmpty()) continue;
+			if (part == null || part.isEmpty() || "unknown".equals(part)) continue;
 			if (text.length() > 0) text.append(", ");
 			text.append(part);
 		}

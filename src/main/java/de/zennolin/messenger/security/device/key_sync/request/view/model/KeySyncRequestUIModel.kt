@@ -102,15 +102,17 @@ class KeySyncRequestUIModel(
             val locationText = location?.let {
                 // Order of preference: city and region, then whichever one is present, then
                 // country only when both are empty, else the unknown-location text. A null
-                // location gets the unknown-location text too.
-                if (it.city.isNotEmpty() && it.regionName.isNotEmpty()) {
-                    context.getString(R.string.dialog_key_sync_request_message_city_and_region, ipAddress, it.city, it.regionName)
-                } else if (it.city.isNotEmpty() && it.regionName.isEmpty()) {
-                    context.getString(R.string.dialog_key_sync_request_message_city_or_region, ipAddress, it.city)
-                } else if (it.city.isEmpty() && it.regionName.isNotEmpty()) {
-                    context.getString(R.string.dialog_key_sync_request_message_city_or_region, ipAddress, it.regionName)
-                } else if (it.city.isEmpty() && it.regionName.isEmpty() && it.countryName.isNotEmpty()) {
-                    context.getString(R.string.dialog_key_sync_request_message_country, ipAddress, it.countryName)
+                // location gets the unknown-location text too. The "unknown" placeholder counts as
+                // empty.
+                val (city, regionName, countryName) = listOf(it.city, it.regionName, it.countryName).map { part -> if (part == "unknown") "" else part }
+                if (city.isNotEmpty() && regionName.isNotEmpty()) {
+                    context.getString(R.string.dialog_key_sync_request_message_city_and_region, ipAddress, city, regionName)
+                } else if (city.isNotEmpty() && regionName.isEmpty()) {
+                    context.getString(R.string.dialog_key_sync_request_message_city_or_region, ipAddress, city)
+                } else if (city.isEmpty() && regionName.isNotEmpty()) {
+                    context.getString(R.string.dialog_key_sync_request_message_city_or_region, ipAddress, regionName)
+                } else if (city.isEmpty() && regionName.isEmpty() && countryName.isNotEmpty()) {
+                    context.getString(R.string.dialog_key_sync_request_message_country, ipAddress, countryName)
                 } else {
                     context.getString(R.string.dialog_key_sync_request_message_unknown_location, ipAddress)
                 }
