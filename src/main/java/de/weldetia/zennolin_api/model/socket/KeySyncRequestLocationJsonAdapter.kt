@@ -60,11 +60,11 @@ public class KeySyncRequestLocationJsonAdapter(moshi: Moshi) :
         append("GeneratedJsonAdapter(").append("KeySyncRequestLocation").append(')') }
 
     public override fun fromJson(reader: JsonReader): KeySyncRequestLocation {
-        // Primitive fields start at zero rather than null because the defaults constructor takes
-        // primitive parameters and would fail on a null.
-        var latitude: Double? = 0.0
-        var longitude: Double? = 0.0
-        var zipCode: Int? = 0
+        // Fields start at null so that a missing key is left out of the JSON object built below
+        // and the location applies its own placeholder.
+        var latitude: Double? = null
+        var longitude: Double? = null
+        var zipCode: Int? = null
         var metroCode: String? = null
         var city: String? = null
         var regionName: String? = null
