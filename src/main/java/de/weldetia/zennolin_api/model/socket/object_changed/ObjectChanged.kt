@@ -15,4 +15,9 @@ abstract class ObjectChanged<Model>(
      */
     abstract val type: Type
 
+    /**
+     * The time at which the change happened.
+     */
+    fun getTime(): APIDate = time
+
 }
