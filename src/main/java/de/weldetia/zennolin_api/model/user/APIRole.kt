@@ -53,7 +53,9 @@ public class APIRole @JvmOverloads constructor(
         other.editable,
         other.time,
         other.permissions
-    )
+    ) {
+        setId(other.id)
+    }
 
     /**
      * Reads fields in the order writeToParcel writes them. Permissions start as null and are
