@@ -112,7 +112,9 @@ open class APIUser @JvmOverloads constructor(
         user.timeJoined,
         user.active,
         user.deleted,
-        user.registered
+        user.registered,
+        user.federated,
+        user.mxUserId
     )
 
     /**
@@ -207,11 +209,13 @@ open class APIUser @JvmOverloads constructor(
     }
 
     /**
-     * The copy goes through the IUser copy constructor, so it holds only the fields that
-     * constructor passes on.
+     * The copy goes through the IUser copy constructor and then takes over id and change date.
      */
     override fun copy(): APIUser {
-        return APIUser(this)
+        val copy = APIUser(this)
+        copy.setId(getId())
+        copy.setChangeDate(getChangeDate())
+        return copy
     }
 
     /**
