@@ -68,6 +68,8 @@ public class Group extends ChangeableBaseModel<Group> {
 		this.name = other.name;
 		this.description = other.description;
 		this.count = other.count;
+		this.mayManage = other.mayManage;
+		this.members = new ArrayList<>(other.members);
 		this.date = other.date;
 	}
 
