@@ -159,9 +159,11 @@ public class Location implements Parcelable {
 		ServerJsonObject metaJson = new ServerJsonObject();
 		try {
 			metaJson.put("longitude", this.longitudeText);
-			metaJson.put("longitude_double", this.longitudeValue);
+			if (!Double.isNaN(this.longitudeValue))
+				metaJson.put("longitude_double", this.longitudeValue);
 			metaJson.put("latitude", this.latitudeText);
-			metaJson.put("latitude_double", this.latitudeValue);
+			if (!Double.isNaN(this.latitudeValue))
+				metaJson.put("latitude_double", this.latitudeValue);
 			metaJson.put("encrypted", this.encrypted);
 			metaJson.put("wasEncrypted", this.wasEncrypted);
 			metaJson.put("iv", this.iv);
@@ -233,6 +235,11 @@ public class Location implements Parcelable {
 			return false;
 		}
 		return Double.compare(this.longitudeValue, other.longitudeValue) == 0;
+	}
+
+	@Override
+	public int hashCode() {
+		return 31 * Double.valueOf(latitudeValue).hashCode() + Double.valueOf(longitudeValue).hashCode();
 	}
 
 	public Location copy() {
