@@ -76,7 +76,7 @@ public class RegistrationToken extends ChangeableBaseModel<RegistrationToken>{
 	}
 
 	/**
-	 * companyMembershipExpiry is not in the parcel and comes back null. The read order must mirror
+	 * companyMembershipExpiry is read from the parcel after lastUsage. The read order must mirror
 	 * writeToParcel exactly.
 	 */
 	private RegistrationToken(Parcel in) {
@@ -86,6 +86,7 @@ public class RegistrationToken extends ChangeableBaseModel<RegistrationToken>{
 		time = (Date) in.readSerializable();
 		expiry = (Date) in.readSerializable();
 		lastUsage = (Date) in.readSerializable();
+		companyMembershipExpiry = (Date) in.readSerializable();
 		count = in.readInt();
 		usage = in.readInt();
 		key = in.readString();
@@ -155,6 +156,7 @@ public class RegistrationToken extends ChangeableBaseModel<RegistrationToken>{
 		dest.writeSerializable(time);
 		dest.writeSerializable(expiry);
 		dest.writeSerializable(lastUsage);
+		dest.writeSerializable(companyMembershipExpiry);
 		dest.writeInt(count);
 		dest.writeInt(usage);
 		dest.writeString(key);
