@@ -66,9 +66,9 @@ public class Role extends ChangeableBaseModel<Role> implements IRole {
 		this.global = other.global;
 		this.time = other.time;
 		this.editable = other.editable;
-		// The permission list is shared with the original, not copied. The list created at the top
-		// of this constructor is discarded.
-		this.permissions = other.permissions;
+		// The permission list is copied, so the copy does not share it with the original. The list
+		// created at the top of this constructor is discarded.
+		this.permissions = other.permissions == null ? null : new ArrayList<>(other.permissions);
 	}
 
 	private static final String TAG = Role.class.getSimpleName();
