@@ -161,8 +161,7 @@ public class User extends ChangeableBaseModel<User> implements Parcelable, UserI
     }
 
     /**
-     * Copy constructor used by copy(). It does not copy publicKeyFlag, so a copy starts at -1 for
-     * that field.
+     * Copy constructor used by copy().
      */
     protected User(@Nonnull User source) {
         super(source);
@@ -180,6 +179,8 @@ public class User extends ChangeableBaseModel<User> implements Parcelable, UserI
         this.userStatusSet = source.userStatusSet;
         this.deleted = source.deleted;
         this.registeredAt = source.registeredAt;
+        this.publicKeyFlag = source.publicKeyFlag;
+        this.publicKey = source.publicKey;
         this.allowsVoipCalls = source.allowsVoipCalls;
         this.ldapLogin = source.ldapLogin;
         this.federated = source.federated;
@@ -212,11 +213,11 @@ public class User extends ChangeableBaseModel<User> implements Parcelable, UserI
     }
 
     /**
-     * When the old user has a known value, it replaces the current one, even if the current one
-     * was freshly received.
+     * When the old user has a known value, it fills the current one only if the current one was
+     * not received.
      */
     private void mergeVoipCalls(@NonNull User oldUser) {
-        if (oldUser.isVoipCallsSet()) {
+        if (!isVoipCallsSet() && oldUser.isVoipCallsSet()) {
             if (allowsVoipCalls != oldUser.allowsVoipCalls) {
                 allowsVoipCalls = oldUser.allowsVoipCalls;
             }
@@ -224,10 +225,10 @@ public class User extends ChangeableBaseModel<User> implements Parcelable, UserI
     }
 
     /**
-     * Same rule as mergeVoipCalls: a known old ldapLogin value always wins over the current one.
+     * Same rule as mergeVoipCalls: a known old ldapLogin value fills only a missing current one.
      */
     private void mergeLdapLogin(@Nonnull User oldUser) {
-        if (oldUser.isLdapLoginSet()) {
+        if (!isLdapLoginSet() && oldUser.isLdapLoginSet()) {
             if (ldapLogin != oldUser.ldapLogin) {
                 ldapLogin = oldUser.ldapLogin;
             }
@@ -329,7 +330,7 @@ public class User extends ChangeableBaseModel<User> implements Parcelable, UserI
         if (publicKeyFlag == -1) {
             publicKeyFlag = oldUser.publicKeyFlag;
         }
-        // Unlike the fields above, these two take the old value whenever it is known.
+        // Like the fields above, these two take the old value only when missing here.
         mergeVoipCalls(oldUser);
         mergeLdapLogin(oldUser);
         if (federated == -1) {
