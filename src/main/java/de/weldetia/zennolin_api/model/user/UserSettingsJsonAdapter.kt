@@ -104,6 +104,8 @@ public class UserSettingsJsonAdapter(
     this.settingValuesAdapter.toJson(writer, value_.lockscreenContent)
     writer.name("client_count")
     this.intAdapter.toJson(writer, value_.clientCount)
+    writer.name("must_validate_email")
+    this.booleanAdapter.toJson(writer, value_.isMustValidateEmail)
     writer.name("may_change_email")
     this.booleanAdapter.toJson(writer, value_.isMayChangeEmail)
     writer.name("may_change_password")
