@@ -200,7 +200,7 @@ public class Location implements Parcelable {
 
 	/**
 	 * Decrypts with the stored iv and parses the result into the numeric values. The text fields
-	 * keep the ciphertext. Double.parseDouble throws if the decrypted text is not a number.
+	 * keep the ciphertext. Decrypted text that is not a number returns false and changes nothing.
 	 */
 	public boolean decrypt(AESEncryptionKey key) {
 		if (!encrypted)
@@ -211,8 +211,13 @@ public class Location implements Parcelable {
 		String longitude = CryptoUtils.decryptHexStringWithKey(this.longitudeText, key.getIv(), this.iv);
 		String latitude = CryptoUtils.decryptHexStringWithKey(this.latitudeText, key.getIv(), this.iv);
 		if (longitude != null && latitude != null) {
-			this.longitudeValue = Double.parseDouble(longitude);
-			this.latitudeValue = Double.parseDouble(latitude);
+			try {
+				double longitudeParsed = Double.parseDouble(longitude);
+				this.latitudeValue = Double.parseDouble(latitude);
+				this.longitudeValue = longitudeParsed;
+			} catch (NumberFormatException e) {
+				return false;
+			}
 			this.encrypted = false;
 			return true;
 		}

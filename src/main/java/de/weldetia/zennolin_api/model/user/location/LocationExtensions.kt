@@ -34,9 +34,12 @@ fun Location.decryptLocation(encryptionKey: AESEncryptionKey): Boolean {
         val decryptedLatitude = CryptoUtils.decryptHexStringWithKey(latitudeString ?: return false, encryptionKey.secret, iv ?: return false)
         val decryptedLongitude = CryptoUtils.decryptHexStringWithKey(longitudeString ?: return false, encryptionKey.secret, iv ?: return false)
 
-        if (!decryptedLatitude.isNullOrEmpty() && !decryptedLongitude.isNullOrEmpty()) {
-            latitude = decryptedLatitude.toDouble()
-            longitude = decryptedLongitude.toDouble()
+        val parsedLatitude = decryptedLatitude?.toDoubleOrNull()
+        val parsedLongitude = decryptedLongitude?.toDoubleOrNull()
+
+        if (parsedLatitude != null && parsedLongitude != null) {
+            latitude = parsedLatitude
+            longitude = parsedLongitude
 
             // Afterwards isEncrypted is false and wasEncrypted true, so a second call returns
             // false.
