@@ -72,14 +72,15 @@ open class StaticLocation(
     override fun copyLocation(): StaticLocation = StaticLocation(latitude, longitude)
 
     /**
-     * Fields are written even when NaN or null; the reading constructor falls back to the plain
+     * NaN coordinates are left out and read back as NaN; other fields are written even when null.
+     * The reading constructor falls back to the plain
      * "latitude"/"longitude" values when the string keys are absent.
      */
     override fun toJson(): ServerJsonObject {
         val jsonData = ServerJsonObject()
         try {
-            jsonData.put("latitude", latitude)
-            jsonData.put("longitude", longitude)
+            if (!latitude.isNaN()) jsonData.put("latitude", latitude)
+            if (!longitude.isNaN()) jsonData.put("longitude", longitude)
             jsonData.put("latitude_string", latitudeString)
             jsonData.put("longitude_string", longitudeString)
             jsonData.put("encrypted", isEncrypted)
