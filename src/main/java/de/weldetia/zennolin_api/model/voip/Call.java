@@ -150,12 +150,11 @@ public class Call extends ChangeableBaseModel<Call> {
             this.targetId = old.targetId;
         }
 
-        // A differing non-null creation date is replaced by the old one, so the first known
-        // creation time wins; a null one stays null.
-        if (this.createdAt != null && !this.createdAt.equals(old.createdAt)) {
+        // A missing creation date is taken from the old call; a known one is kept.
+        if (this.createdAt == null) {
             this.createdAt = old.createdAt;
         }
-        if (this.createdAtMicrotime != null && !this.createdAtMicrotime.equals(old.createdAtMicrotime)) {
+        if (this.createdAtMicrotime == null) {
             this.createdAtMicrotime = old.createdAtMicrotime;
         }
 
