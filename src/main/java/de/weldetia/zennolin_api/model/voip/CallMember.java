@@ -61,11 +61,11 @@ public class CallMember extends ChangeableBaseModel<CallMember> {
     public CallMember(ServerJsonObject json) {
         super(json);
 
-        this.userId = json.optLong("user_id");
-        this.lastAction = json.optLong("last_action");
-        this.answeredAt = json.optLong("answered_at");
-        this.startedAt = json.optLong("started_at");
-        this.duration = json.optLong("duration");
+        this.userId = json.optLong("user_id", -1L);
+        this.lastAction = json.optLong("last_action", -1L);
+        this.answeredAt = json.optLong("answered_at", -1L);
+        this.startedAt = json.optLong("started_at", -1L);
+        this.duration = json.optLong("duration", -1L);
         this.status = CallStatus.findByKey(json.optString("status"));
     }
 
