@@ -55,8 +55,8 @@ public class RTCSignal {
 
         this.signalType = RTCSignalType.findByKey(json.optString("signalType"));
 
-        this.sdp = json.optString("sdp");
-        this.deviceId = json.optString("deviceId");
+        this.sdp = json.isNull("sdp") ? null : json.optString("sdp");
+        this.deviceId = json.isNull("deviceId") ? null : json.optString("deviceId");
 
         // Missing candidates or receivedCandidates stay null instead of empty, and toJson then
         // leaves those keys out.
@@ -102,6 +102,10 @@ public class RTCSignal {
         } else {
             this.receivedCandidates = null;
         }
+
+        this.encryptedSDP = other.encryptedSDP;
+        this.encryptedCandidates = other.encryptedCandidates;
+        this.encryptedReceivedCandidates = other.encryptedReceivedCandidates;
     }
 
     // region Candidates
