@@ -23,8 +23,8 @@ public class StoreKeyPairData extends ConnectionData{
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Even with an empty private key this string is a JSON object and never empty.
-        privateKeyJson = json.toString();
+        // An empty private key leaves this string empty; otherwise it is a JSON object.
+        privateKeyJson = privateKey.equals("") ? "" : json.toString();
         this.publicKey = publicKey;
     }
 
