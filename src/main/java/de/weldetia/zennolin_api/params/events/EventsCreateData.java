@@ -74,7 +74,6 @@ public class EventsCreateData extends ConnectionData {
                 .putDate("end", end)
                 .putString("type", type.getText())
                 .putLong("company_id", companyId)
-                .putLong("no_notification", noNotification)
                 .putOptionalFlag("created_dst", createdDst)
                 .putOptionalString("description", description)
                 .putOptionalString("location", location)
