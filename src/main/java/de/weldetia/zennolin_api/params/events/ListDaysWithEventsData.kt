@@ -36,6 +36,10 @@ class ListDaysWithEventsData(start: Date, end: Date) : EventsListData(start, end
 
     }
 
+    fun setCompanyId(companyId: Long) {
+        this.companyId = companyId
+    }
+
     fun setClientOffset(clientOffset: Int) {
         this.clientOffset = clientOffset
     }
