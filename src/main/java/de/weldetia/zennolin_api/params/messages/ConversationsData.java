@@ -64,6 +64,7 @@ public class ConversationsData extends ConnectionData {
      * true.
      */
     public void setFullFields(boolean withMembers) {
+        reduced = false;
         fields = new HashSet<>();
         fields.add("id");
         fields.add("name");
@@ -105,8 +106,8 @@ public class ConversationsData extends ConnectionData {
     }
 
     /**
-     * Requests a smaller field set and marks the data as reduced. A later setFullFields does not
-     * reset that flag.
+     * Requests a smaller field set and marks the data as reduced. A later setFullFields resets
+     * that flag.
      */
     public void setReducedFields() {
         fields = new HashSet<>();
