@@ -30,7 +30,7 @@ internal annotation class AsApiResponse(
 
             // Only applies when AsApiResponse is the sole annotation; combined with other
             // qualifiers this factory declines.
-            val annotation = annotations.single() as? AsApiResponse ?: return null
+            val annotation = annotations.singleOrNull() as? AsApiResponse ?: return null
             val typeInResponse = typeInApiResponse(type)
             // The payload adapter is looked up with the remaining annotations, so it does not
             // recurse into this factory.
