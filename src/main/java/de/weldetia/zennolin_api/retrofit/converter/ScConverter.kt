@@ -20,6 +20,7 @@ import okhttp3.ResponseBody
 import retrofit2.Converter
 import retrofit2.http.GET
 import retrofit2.http.POST
+import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
 class ScConverter<T>(
@@ -64,9 +65,9 @@ class ScConverter<T>(
          // Every matching key is tried in turn, so a later key that parses successfully overwrites
          // an earlier one; failures are only logged.
          for (parent in parentNames) {
-            // Accessing jsonObject throws when the payload is an array, which happens for
-            // collection results with parent names set.
-            if (payload.jsonObject.containsKey(parent)) {
+            // A payload that is an array or a primitive, as for collection results, has no
+            // parent keys and is decoded directly below.
+            if ((payload as? JsonObject)?.containsKey(parent) == true) {
                try {
                   parsed = serializerFormat.decodeFromJsonElement(
                      deserializer = serializer,
@@ -107,7 +108,7 @@ class ScConverter<T>(
 
 
          // A missing payload is treated as an empty array or object, depending on the expected type.
-         val base: JsonElement = response.payload ?: if (Collection::class.java.isAssignableFrom(type as Class<*>)) {
+         val base: JsonElement = response.payload ?: if ((((type as? ParameterizedType)?.rawType ?: type) as? Class<*>)?.let { Collection::class.java.isAssignableFrom(it) } == true) {
             JsonArray(listOf())
          } else {
             JsonObject(emptyMap())
