@@ -223,12 +223,13 @@ public final class ConnectionTaskManaged extends AsyncTask<ConnectionData, Integ
                     connectionManager.reportSessionError(error);
                 }
             } finally {
-                // The response is closed here only on the parse path; the non-success branch
-                // leaves it open.
+                // The response is closed here on the parse path; the non-success branch closes it
+                // itself.
                 httpResponse.close();
             }
         } else {
             error = new de.weldetia.zennolin_api.model.connection.Error(code, getRequestUrl());
+            httpResponse.close();
         }
 
         // On a parse failure server stays null, so dispatchResult picks the error set in the catch
