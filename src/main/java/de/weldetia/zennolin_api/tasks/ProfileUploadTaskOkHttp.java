@@ -112,6 +112,7 @@ public class ProfileUploadTaskOkHttp extends AsyncTask<ProfileUploadData, Intege
                 // The error uses the request URL, unlike the other branches which pass an empty
                 // string.
                 error = new de.weldetia.zennolin_api.model.connection.Error(code, url);
+                response.close();
             }
 
         } catch (JSONException e) {
