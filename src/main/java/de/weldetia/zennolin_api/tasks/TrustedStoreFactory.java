@@ -86,5 +86,6 @@ public class TrustedStoreFactory {
             sslContext.init(null, tmfs, null);
 
             TrustedStoreFactory.sslContext = sslContext;
+            SSLContext.setDefault(sslContext);
     }
 }
