@@ -88,7 +88,8 @@ class UploadActivity : TopBarActivity() {
     override fun onStop() {
         super.onStop()
         // Restores the share launch state that onFinished cleared.
-        App.setLaunchedFromShare(wasLaunchedFromShare)
+        if (wasLaunchedFromShare)
+            App.setLaunchedFromShare(true)
         if (finishOnStop)
             finish()
         finishOnStop = false
