@@ -35,14 +35,16 @@ class NotificationListLoader(
     }
 
     /**
-     * Errors are only logged; postLoadData is not called on failure.
+     * Errors are logged, passed to the status listener and on to onPostLoadData.
      */
     override fun loadPage(limit: Int, offset: Long) {
         ConnectionUtils.getConnectionManager().notiConn.loadNotifications(GetNotiData(limit.toLong(), offset),
             { list -> onPostLoadData(list, null) }, { error ->
                 error?.let {
                     error.logApiError()
+                    GUIUtils.runOnUiThreadOrMain { statusListener?.onError(error) }
                 }
+                onPostLoadData(null, error)
             })
     }
 
@@ -54,9 +56,9 @@ class NotificationListLoader(
 
             // a filled page moves the offset on, an empty one marks the end of the list
             if (data != null && data.isNotEmpty()) {
-                // For example, with limit 20 the offset goes from 0 to 21.
-                offset += limit + 1
-            } else if (adapter != null) {
+                // For example, with limit 20 the offset goes from 0 to 20.
+                offset += limit
+            } else if (error == null && adapter != null) {
                 // The current last position is stored so shouldLoadMore stops asking there.
                 lastIndex = adapter!!.getItemCount() - 1
             }
