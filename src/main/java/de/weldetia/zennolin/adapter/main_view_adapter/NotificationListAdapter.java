@@ -808,10 +808,8 @@ public class NotificationListAdapter extends MainListAdapter<UINotification, Bas
                     // The guard skips trimming when no accessible channel was added, so an empty
                     // builder is never cut into negative indices.
                     if (channels.length() > 2) {
-                        // This removes only the comma of the trailing ", " because the end index
-                        // is exclusive, so a trailing space is left. Example: "A, B, " (length 6)
-                        // becomes "A, B " after delete(4, 5).
-                        channels.delete(channels.length() - 2, channels.length() - 1);
+                        // Drops the trailing ", ", so "A, B, " becomes "A, B".
+                        channels.delete(channels.length() - 2, channels.length());
                     }
 
                     String description = cntxt.getResources().getQuantityString(R.plurals.notification_description_channel_event_created, selfInvitations.size(), creator, channels.toString());

@@ -90,7 +90,7 @@ class NotificationFragmentHandler(
                             if (activity is BaseActivity) {
                                 activity.showBundleFragment(PollResultsFragment.newInstanceBundle(poll), true)
                             }
-                        } ?: {
+                        } ?: run {
                             fragment.context?.showToast(R.string.unknown)
                         }
                     }
@@ -449,10 +449,9 @@ class NotificationFragmentHandler(
                 }
             }
 
-            // Drops the ", " left after the last channel name. delete() removes only the comma,
-            // because its end index is exclusive, so "A, B, " becomes "A, B ". With no channel
-            // invitations the builder is empty and the indices come out as -2 and -1.
-            val msg = sb.delete(sb.length - 2, sb.length - 1)
+            // Drops the ", " left after the last channel name, so "A, B, " becomes "A, B". With no
+            // channel invitations the builder is empty and nothing is removed.
+            val msg = sb.delete(maxOf(sb.length - 2, 0), sb.length)
 
             // The plural form is chosen by the number of invited channels.
             text = context.resources.getQuantityString(
