@@ -187,7 +187,9 @@ class NotificationRecyclerFragment :
             override fun onError(error: Error) {
                 showProgress(false)
                 setRefreshing(false)
-                recyclerView.smoothScrollToPosition(adapter.itemCount - 1)
+                if (adapter.itemCount > 0) {
+                    recyclerView.smoothScrollToPosition(adapter.itemCount - 1)
+                }
             }
         }).build()
     }
