@@ -3,8 +3,8 @@ package de.zennolin.messenger.app_notifications.ui
 import kotlin.jvm.internal.MutablePropertyReference0Impl
 
 /**
- * Property reference to _title on a NotificationUIModel; null is allowed because the cast is to
- * String?.
+ * Property reference to _title on a NotificationUIModel; reads and writes use a String, as
+ * _title is not nullable.
  */
 internal class TitleProperty(model: Any?) : MutablePropertyReference0Impl(
     model,
