@@ -61,6 +61,7 @@ class CameraController(val cameraWrapper: CameraControllerInterface.CameraWrappe
             // STOPPING. It is carried out here, once the camera reports that recording really
             // began.
             if (uiModel.recordState == RecordState.STOPPING) { // Check if the user wants to stop already
+                uiModel.recordState = RecordState.IN_PROGRESS
                 this@CameraController.stopRecording()
             } else {
                 // Any other state means no stop was requested, so the recording now counts as
@@ -91,15 +92,19 @@ class CameraController(val cameraWrapper: CameraControllerInterface.CameraWrappe
 
         // Cycle order is AUTO -> ON -> TORCH -> OFF -> AUTO. Any other current value restarts the
         // cycle at AUTO.
-        val newFlashMode: Flash = when (flashMode) {
-            Flash.AUTO -> Flash.ON
-            Flash.ON -> Flash.TORCH
-            Flash.TORCH -> Flash.OFF
-            else -> Flash.AUTO
-        }
+        var newFlashMode: Flash = flashMode
+        do {
+            newFlashMode = when (newFlashMode) {
+                Flash.AUTO -> Flash.ON
+                Flash.ON -> Flash.TORCH
+                Flash.TORCH -> Flash.OFF
+                else -> Flash.AUTO
+            }
+        } while (flashMode != Flash.TORCH && newFlashMode != flashMode && newFlashMode !in supportedFlashModes)
 
         // Leaving TORCH is always allowed. Any other step is taken only if the target mode is in
-        // allowedFlashModes. For example, from AUTO with ON unsupported, the mode stays AUTO.
+        // allowedFlashModes. Unsupported modes are skipped, so from AUTO with ON unsupported, the
+        // next supported mode in the cycle is chosen.
         if (flashMode == Flash.TORCH || newFlashMode in supportedFlashModes) {
             uiModel.flashMode = newFlashMode
         }
@@ -146,14 +151,14 @@ class CameraController(val cameraWrapper: CameraControllerInterface.CameraWrappe
                     // because the name already exists, nothing is recorded and only a warning is
                     // logged.
                     if (withContext(Dispatchers.IO) { videoFile.createNewFile() }) {
+                        // STARTING is set before the start call is issued. onVideoRecordingStart
+                        // then moves it to IN_PROGRESS, or to stopping.
+                        uiModel.recordState = RecordState.STARTING
                         if (uiModel.videoCaptureEnabled) {
                             cameraWrapper.startVideoTo(videoFile)
                         } else {
                             cameraWrapper.takePictureTo(videoFile)
                         }
-                        // STARTING is set after the start call is issued. onVideoRecordingStart
-                        // then moves it to IN_PROGRESS, or to stopping.
-                        uiModel.recordState = RecordState.STARTING
                     } else {
                         logWarning("Failed to create the video file ")
                         launchUi {
