@@ -780,8 +780,8 @@ public class ComponentUtils {
     private static Intent buildGeoIntent(de.weldetia.zennolin_api.model.user.Location location, String snippet) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // The "0,0" centre is paired with a q query so the map centres on the given coordinates;
-        // the snippet in parentheses serves as the label and is not escaped.
-        intent.setData(Uri.parse("geo:0,0?q=" + location.getLatitude() + "," + location.getLongitude() + "(" + snippet + ")"));
+        // the snippet in parentheses serves as the label and is escaped.
+        intent.setData(Uri.parse("geo:0,0?q=" + location.getLatitude() + "," + location.getLongitude() + "(" + Uri.encode(snippet) + ")"));
         return intent;
     }
 

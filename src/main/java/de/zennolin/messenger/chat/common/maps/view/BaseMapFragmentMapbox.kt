@@ -37,7 +37,7 @@ abstract class BaseMapFragmentMapbox : TopBarBaseFragment() {
         val intent = Intent(Intent.ACTION_VIEW)
         // The geo URI with 0,0 and a q query makes map apps show a pin at the given coordinates,
         // with the label in brackets, e.g. "geo:0,0?q=52.5,13.4(Home)".
-        intent.data = Uri.parse("geo:0,0?q=${loc.latitude},${loc.longitude}($label)")
+        intent.data = Uri.parse("geo:0,0?q=${loc.latitude},${loc.longitude}(${Uri.encode(label)})")
         return intent
     }
     open fun openInExternalApp(activity: Activity, location: Location, label: String) {
