@@ -121,5 +121,5 @@ class FlaggedMessageModel(
      */
     override fun equals(other: Any?): Boolean = other is FlaggedMessageModel && id == other.id
 
-    override fun hashCode(): Int = super.hashCode() * 31 + message.hashCode()
+    override fun hashCode(): Int = id.hashCode()
 }
