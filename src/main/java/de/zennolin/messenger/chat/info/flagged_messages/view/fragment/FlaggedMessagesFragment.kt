@@ -356,6 +356,7 @@ class FlaggedMessagesFragment : TopBarBaseFragment(),
         event: MessageDataManager.MessageUpdatedEvent,
         fragment: FlaggedMessagesFragment
     ) {
+        if (fragment.view == null) return
         val model = FlaggedMessageModel(
             context,
             event.message,
