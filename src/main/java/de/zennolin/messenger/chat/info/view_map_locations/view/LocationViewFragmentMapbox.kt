@@ -88,14 +88,14 @@ class LocationViewFragmentMapbox : BaseMapFragmentMapbox(), MenuProvider {
                 }
             }
         } else {
-            // These observers use the fragment as owner, not viewLifecycleOwner, so they outlive a
-            // recreated view until the fragment itself is destroyed.
-            viewModel.getMapLocations().observe(this) { resource ->
+            // These observers use viewLifecycleOwner, so they are removed when the view is
+            // destroyed.
+            viewModel.getMapLocations().observe(viewLifecycleOwner) { resource ->
                 locationsViewUIModel.setUserLocations(resource.data ?: return@observe)
             }
 
-            LiveLocationRepository.shares.asLiveData().observe(this) { state ->
-                if (state.chatID != viewModel.chatId && state.chatType != viewModel.chatType) return@observe
+            LiveLocationRepository.shares.asLiveData().observe(viewLifecycleOwner) { state ->
+                if (state.chatID != viewModel.chatId || state.chatType != viewModel.chatType) return@observe
                 locationsViewUIModel.updateLiveLocation(state.model)
             }
 
