@@ -400,9 +400,9 @@ class LocationsViewUIModel(context: Context, mapView: MapView) : MapboxMapUIMode
         for (entry in userLocations) {
             val user = entry.value.user
             if (user == null) {
-                // If every entry lacks a user, the last decrement reaches zero and the callback
-                // fires here, because no download will ever call it.
-                if (maxIndex.decrementAndGet() <= 0) {
+                // If every entry lacks a user, or the downloads already answered, the decrement
+                // meets the count and the callback fires here, because no download will call it.
+                if (maxIndex.decrementAndGet() <= index.get()) {
                     callback?.onAvatarsReady()
                 }
                 continue
@@ -602,10 +602,10 @@ class LocationsViewUIModel(context: Context, mapView: MapView) : MapboxMapUIMode
             }
             featureList.add(feature)
 
-            // The first-point branch runs while both bounds still satisfy isValidCoordinate() on
-            // their unset values; after the first point they hold real coordinates and the else
+            // The first-point branch runs while both bounds still hold their unset values, which
+            // fail isValidCoordinate(); after the first point they hold real coordinates and the else
             // branch widens them.
-            if (northLatitude.isValidCoordinate() && eastLongitude.isValidCoordinate()) {
+            if (!northLatitude.isValidCoordinate() && !eastLongitude.isValidCoordinate()) {
                 northLatitude = latitude
                 eastLongitude = longitude
                 southLatitude = latitude
@@ -628,6 +628,7 @@ class LocationsViewUIModel(context: Context, mapView: MapView) : MapboxMapUIMode
         }
 
         featureCollection = FeatureCollection.fromFeatures(featureList)
+        applyLocationFilter()
 
         // Features are rebuilt on every call; the camera moves only while isInitialized is still
         // set.
@@ -658,7 +659,7 @@ class LocationsViewUIModel(context: Context, mapView: MapView) : MapboxMapUIMode
         }
 
         // no location was available
-        if (northLatitude.isValidCoordinate() && eastLongitude.isValidCoordinate()) {
+        if (!northLatitude.isValidCoordinate() && !eastLongitude.isValidCoordinate()) {
             setFallbackCameraBounds()
         }
 
