@@ -73,6 +73,7 @@ class LiveLocationService : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
+        MessageDataManager.getEventBus().unregister(this)
         scope.cancel()
     }
 
@@ -85,7 +86,7 @@ class LiveLocationService : Service() {
         super.onStartCommand(intent, flags, startId)
 
         when (intent?.action) {
-            START_ACTION -> {
+            START_ACTION, null -> {
                 // Only the first START while not started begins tracking; later START intents
                 // after addShare reuse the running updates, so one flow and one heartbeat timer
                 // exist at a time.
@@ -99,15 +100,15 @@ class LiveLocationService : Service() {
             }
         }
 
-        // START_STICKY lets the system restart the service with a null intent, which matches
-        // neither action and leaves tracking idle.
+        // START_STICKY lets the system restart the service with a null intent, which is
+        // handled like START and resumes tracking if shares remain.
         return START_STICKY
     }
 
     private fun startTracking() {
         // Shares may have been removed before the service got started; this stops immediately in
         // that case.
-        stopIfNoActiveShares()
+        if (stopIfNoActiveShares()) return
 
         scheduleHeartbeat()
         startLocationUpdates()
