@@ -330,6 +330,7 @@ class LocationSendUIModel(
     private fun requestLocationUpdates() {
         val request = LocationEngineRequest.Builder(UPDATE_INTERVAL.inWholeMilliseconds).setPriority(1)
             .build()
+        locationCallback?.let { locationEngine?.removeLocationUpdates(it) }
         locationCallback = object : LocationEngineCallback<LocationEngineResult> {
             override fun onSuccess(result: LocationEngineResult?) {
                 result?.lastLocation?.let { location ->
@@ -346,8 +347,8 @@ class LocationSendUIModel(
             }
         }
         // Each call builds a new callback and stores only the latest in locationCallback, so
-        // stopLocationUpdates can remove only that one. An earlier request whose callback was
-        // replaced keeps delivering until its own onSuccess removes it. Each call also posts
+        // stopLocationUpdates can remove only that one. An earlier callback is removed from the
+        // engine before it is replaced. Each call also posts
         // another timeoutRunnable, and handleLocationFound removes all pending posts of it at
         // once.
         locationEngine?.requestLocationUpdates(
@@ -496,6 +497,8 @@ class LocationSendUIModel(
 
     fun stopLocationUpdates() {
         locationCallback?.let { locationEngine?.removeLocationUpdates(it) }
+        handler.removeCallbacks(timeoutRunnable)
+        searchingSnackbar.dismiss()
     }
 
     /**
