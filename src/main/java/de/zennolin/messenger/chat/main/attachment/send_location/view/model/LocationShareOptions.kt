@@ -15,7 +15,7 @@ enum class LocationShareOptions(val stringRes: Int, val time: Duration) {
     OPTION_8_HOURS(R.string.location_share_option_8_hours, 8.toDuration(DurationUnit.HOURS));
 
     val isLiveLocation: Boolean
-        get() = time.isInfinite()
+        get() = time.isFinite()
 
     companion object {
         // An ordinal outside the values falls back to OPTION_ONCE, e.g. -1 or 4 gives OPTION_ONCE.
