@@ -52,8 +52,9 @@ class SC2TextInputLayout : TextInputLayout {
         // Sets the initial visibility at once, since the watcher only reacts to later edits.
         isEndIconVisible = !getText().isNullOrEmpty()
 
-        // The returned watcher is stored so password mode can remove it; calling this twice
-        // replaces the reference without removing the earlier watcher.
+        // The returned watcher is stored so password mode can remove it; any earlier watcher
+        // is removed first so only one stays attached.
+        textWatcher?.also { editText?.removeTextChangedListener(it) }
         textWatcher = editText?.addTextChangedListener(
             onTextChanged = { text, _, _, _ ->
                 isEndIconVisible = !text.isNullOrEmpty()
