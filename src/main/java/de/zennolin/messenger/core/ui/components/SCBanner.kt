@@ -111,6 +111,7 @@ class SCBanner @JvmOverloads constructor(
         val params = iconView.layoutParams as ConstraintLayout.LayoutParams
         // Vertical bias: 0.5 centres the icon, 0.0 pins it to the top.
         params.verticalBias = if (centerIcon) 0.5f else 0.0f
+        iconView.layoutParams = params
     }
 
     // Moves the banner out of view through the end state of the surrounding MotionLayout
