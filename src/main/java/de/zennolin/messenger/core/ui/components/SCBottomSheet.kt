@@ -49,9 +49,9 @@ class SCBottomSheet private constructor(title: CharSequence? = null) :
         fun withTitle(title: CharSequence?) = apply { this.title = title }
         fun withDescription(description: CharSequence?) = apply { this.description = description }
         /**
-         * Does nothing until setItems has created the list, since choiceItems starts out null.
+         * Creates the list on first use, since choiceItems starts out null.
          */
-        fun addChoiceItem(item: ChoiceItem) = apply { choiceItems?.add(item) }
+        fun addChoiceItem(item: ChoiceItem) = apply { (choiceItems ?: mutableListOf<ChoiceItem>().also { choiceItems = it }).add(item) }
         fun setItems(items: Collection<ChoiceItem>) = apply { choiceItems = items.toMutableList() }
         fun setMultiSelection() = apply { selectionType = SelectionRecyclerView.SelectionType.MULTI }
         fun setSingleSelection() = apply { selectionType = SelectionRecyclerView.SelectionType.SINGLE }
