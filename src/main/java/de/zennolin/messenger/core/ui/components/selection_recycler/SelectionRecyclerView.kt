@@ -205,7 +205,9 @@ class SelectionRecyclerView(context: Context, attrs: AttributeSet?) :
          */
         fun selectItem(position: Int) {
             if (position < _items.size && position >= 0) {
-                if (selectedPositions.isNotEmpty() && type == SelectionType.SINGLE) {
+                if (selectedPositions.isNotEmpty() && type == SelectionType.SINGLE &&
+                    selectedPositions.first() < _items.size
+                ) {
                     // Safe to take first(): SINGLE mode keeps at most one entry.
                     val lastSelectedPosition = selectedPositions.first()
                     _items[lastSelectedPosition].isSelected = false
