@@ -63,7 +63,7 @@ class NumberedListView(context: Context, attrs: AttributeSet?) : RecyclerView(co
         try {
             // Index 1 holds the text array and index 0 the text appearance; a missing appearance
             // reads as 0 and becomes null, so no appearance is applied.
-            val array = attributes.getTextArray(1)
+            val array = attributes.getTextArray(1) ?: emptyArray<CharSequence>()
             val appearance = attributes.getResourceId(0, 0)
             populateAdapter(array, appearance.takeIf { it != 0 })
         } finally {

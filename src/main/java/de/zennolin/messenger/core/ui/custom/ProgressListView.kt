@@ -58,10 +58,9 @@ class ProgressListView(context: Context, attrs: AttributeSet?) : RecyclerView(co
         context.theme.obtainStyledAttributes(attrs, R.styleable.ProgressListView, 0, 0).apply {
             try {
                 // read array from xml
-                val array = getTextArray(0)
-                // getTextArray returns null when the attribute is absent. Passing that into the
-                // non-null parameter fails at runtime, so the layout has to set the array
-                // attribute.
+                // getTextArray returns null when the attribute is absent; the list then starts
+                // empty until setArrayResource fills it.
+                val array = getTextArray(0) ?: emptyArray<CharSequence>()
                 setArray(array)
             } finally {
                 recycle()
