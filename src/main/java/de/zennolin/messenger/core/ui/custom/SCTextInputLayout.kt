@@ -210,7 +210,7 @@ class SCTextInputLayout @JvmOverloads constructor(
             }
             var keep = true
             val sb = StringBuilder(end - start)
-            for (i in source.indices) {
+            for (i in start until end) {
                 val c = source[i]
                 if (digits.contains(c, false)) {
                     sb.append(c)
@@ -225,7 +225,7 @@ class SCTextInputLayout @JvmOverloads constructor(
                 // not dropped.
                 if (source is Spanned) {
                     val sp = SpannableString(sb)
-                    TextUtils.copySpansFrom(source, start, sb.length, null, sp, 0)
+                    TextUtils.copySpansFrom(source, start, start + sb.length, null, sp, 0)
                     return@InputFilter sp
                 } else {
                     return@InputFilter sb
