@@ -99,7 +99,7 @@ abstract class ScreenOrientationListener @JvmOverloads constructor(
         }
 
         // -1 marks angles between the reported ranges, which are not dispatched.
-        if (lastOrientation != currentOrientation && orientation != ORIENTATION_UNKNOWN) {
+        if (currentOrientation != -1 && lastOrientation != currentOrientation && orientation != ORIENTATION_UNKNOWN) {
             lastOrientation = currentOrientation
 
             if (lastOrientation != -1) {
