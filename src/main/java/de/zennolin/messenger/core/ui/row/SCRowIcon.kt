@@ -237,6 +237,7 @@ class SCRowIcon @JvmOverloads constructor(
         private fun openLink(context: Context, row: SCRowIcon) {
             // Reads the row's current url when the button is pressed, so a URL changed while the
             // dialog is open is the one opened.
+            if (!row.hasUrl) return
             val url = Uri.parse(row.url.toString())
             context.launchIntent(Intent.ACTION_VIEW, url.toString())
         }
