@@ -263,6 +263,11 @@ class MegolmTestFragment : ManagedBaseFragment() {
                 originalTestString
             )
         }
+
+        outboundGroupSession.releaseSession()
+        inboundGroupSession.releaseSession()
+        olmSession.releaseSession()
+        inboundOlmSession.releaseSession()
     }
 
     /**
@@ -551,14 +556,17 @@ class MegolmTestFragment : ManagedBaseFragment() {
                     inboundDeserialized.isVerified
                 )
 
-                // Sessions are released only when the inbound session deserializes. In the else
-                // branch, all four stay unreleased.
+                // All four sessions are released here. In the else branch, the other three are
+                // released.
                 outboundGroupSession.releaseSession()
                 inboundGroupSession.releaseSession()
                 outboundDeserialized?.releaseSession()
                 inboundDeserialized.releaseSession()
             } else {
                 log(this@MegolmTestFragment, "couldn't deserialize megolm in session")
+                outboundGroupSession.releaseSession()
+                inboundGroupSession.releaseSession()
+                outboundDeserialized?.releaseSession()
             }
         }
     }
@@ -717,6 +725,10 @@ class MegolmTestFragment : ManagedBaseFragment() {
         // The one-time key used for tempInSession is removed from account two, so it cannot start
         // a second session. This runs after the pickled copy has already been taken.
         accountTwo!!.removeOneTimeKeys(tempInSession)
+        olmSession.releaseSession()
+        deserializedOutSession.releaseSession()
+        tempInSession.releaseSession()
+        deserializedInSession.releaseSession()
         log(this, "finished one time key communication")
     }
 
