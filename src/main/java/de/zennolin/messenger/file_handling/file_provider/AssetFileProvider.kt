@@ -45,8 +45,13 @@ class AssetFileProvider : FileProvider<String> {
     private fun openAssetStream(context: Context, callback: GetInputStreamAsyncCallback) {
         val as1 = assetManager?.getAssetManager()
         // Falls back to the context's assets only when no custom manager is set; an IOException
-        // from open is not caught here and escapes on the executor thread.
-        val stream = as1?.open(assetPath) ?: context.resources.assets.open(assetPath)
+        // from open is logged and a null stream is delivered.
+        val stream = try {
+            as1?.open(assetPath) ?: context.resources.assets.open(assetPath)
+        } catch (e: IOException) {
+            logException("Exception while opening asset: ", e)
+            null
+        }
         deliverInputStream(stream, context, callback)
     }
 
