@@ -78,7 +78,7 @@ class FileSourceProvider @JvmOverloads constructor(
             // Internal sources are read directly without downloading. A URI scheme that
             // openLocalStream does not handle delivers a null stream.
             if (provider.fileSource.requestType == RequestType.INTERNAL) {
-                provider.deliverInputStream(provider.openLocalStream(context), context, callback)
+                provider.deliverInputStream(runCatching { provider.openLocalStream(context) }.getOrNull(), context, callback)
             } else {
                 val properties = DownloadProperties.DownloadPropertiesBuilder()
                     .setListener(object : FileUtils.GetFileInputStreamListener {
@@ -161,12 +161,14 @@ class FileSourceProvider @JvmOverloads constructor(
 
         // The key is not written to the parcel; it stays in memory under a random identifier
         val identifier = StringUtils.randomString(6)
-        // The key must be stored before it is cleared. After writing, this instance's source also
-        // has no key.
-        fileSource.key?.let { pendingSourceIds[identifier] = it }
+        // The key must be stored before it is cleared. After writing, this instance's source gets
+        // its key back.
+        val key = fileSource.key
+        key?.let { pendingSourceIds[identifier] = it }
         fileSource.key = null
 
         parcel.writeParcelable(fileSource, flags)
+        fileSource.key = key
         ParcelUtils.writeBoolean(showProgress, parcel)
         parcel.writeString(identifier)
     }
