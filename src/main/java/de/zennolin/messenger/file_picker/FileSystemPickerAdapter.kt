@@ -115,13 +115,13 @@ class FileSystemPickerAdapter(
             navigateListener?.let {
                 it.onNavigate(clickedModel)
                 // With a listener, its onNavigate(clickedModel) call ends the navigation. Without
-                // one, the code falls through and reloads the root categories even for a non-null
-                // target.
+                // one, the navigation ends once the list is replaced.
                 return
             }
+            return
         }
-        // Reached for a null target, for a path element that is not a FileSystemPickerBaseUiModel,
-        // or when no listener is set. It clears selectedModel and shows the root.
+        // Reached for a null target or for a path element that is not a FileSystemPickerBaseUiModel.
+        // It clears selectedModel and shows the root.
         loadStorageCategories()
     }
 
