@@ -102,6 +102,7 @@ class FileSystemPickerPathAdapter internal constructor(var navigationHandler: Na
         // Only the first entry equal to the element is removed.
         viewModels.remove(vm)
         notifyItemRemoved(idx)
+        viewModels.lastOrNull()?.setActive(true)
     }
 
     val currentElement: PathElement?
