@@ -91,7 +91,7 @@ class PathAdapterItemDecoration internal constructor(context: Context) : Divider
             val itemCount = parent.adapter?.itemCount ?: lm.itemCount
 
             var i = 0
-            while (i < itemCount) {
+            while (i < parent.childCount) {
                 val child = parent.getChildAt(i)
                 val position = parent.getChildAdapterPosition(child)
                 // Skips children without an adapter position and the last item, which gets no
@@ -101,8 +101,8 @@ class PathAdapterItemDecoration internal constructor(context: Context) : Divider
                     continue
                 }
 
-                canvas.drawRect(bounds, backgroundPaint)
                 lm.getDecoratedBoundsWithMargins(child, bounds)
+                canvas.drawRect(bounds, backgroundPaint)
                 // Adding translationX makes the arrow follow children that are being animated
                 // sideways.
                 val right = bounds.right + child.translationX.roundToInt()
