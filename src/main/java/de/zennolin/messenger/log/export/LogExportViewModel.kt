@@ -25,6 +25,7 @@ import de.jalvirio.zennolin.stashlog.loge
 import de.zennolin.messenger.file_handling.file_provider.LocalFileProvider
 import de.zennolin.messenger.utils.LocalFileSystemUtils
 import java.io.File
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -90,7 +91,7 @@ class LogExportViewModel : BaseViewModel() {
         // Files that no longer exist are dropped before counting, so the completion counter
         // matches the number of uploads actually launched.
         files.forEach { if (it.exists()) listOfExistingFiles.add(it) }
-        val uploadedFileNames = mutableListOf<String>()
+        val uploadedFileNames = CopyOnWriteArrayList<String>()
         val cdl = AtomicInteger(listOfExistingFiles.size)
         // Overwrite doubles as the flag for deleting the local file after a successful upload;
         // otherwise the local file is always kept.
@@ -109,7 +110,7 @@ class LogExportViewModel : BaseViewModel() {
                 )
                 if (uploadResult.isSuccess()) {
                     // Uploads of one type run concurrently on the IO dispatcher and all add to
-                    // this one plain mutable list.
+                    // this one thread-safe list.
                     uploadedFileNames.add(file.name)
                     // Progress is reported as the number of successful uploads so far up to the
                     // total still expected, for example 2..5 after the second success out of five
