@@ -92,7 +92,7 @@ class LogExportationDialog(
         alertDialog.neutralButton()?.setEnabled(enabled)
         alertDialog.negativeButton()?.setEnabled(enabled)
         dialogViewBinding.deleteCheckBox.setEnabled(enabled)
-        model.progressBarVisibility = enabled.toVisibility()
+        model.progressBarVisibility = (!enabled).toVisibility()
     }
 
     override fun setCancelable2(cancelable: Boolean) {
