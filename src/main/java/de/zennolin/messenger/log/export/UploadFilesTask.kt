@@ -51,9 +51,9 @@ internal class UploadFilesTask(
             model.emitErrorLog(type, localFile.nameWithoutExtension, resource.error)
         }
 
-        // Counted down whether or not the upload worked. Names are reported only if this last
+        // Counted down whether or not the upload worked. Names are reported only if at least one
         // upload succeeded.
-        if (pendingUploads.decrementAndGet() == 0 && resource.isSuccess()) {
+        if (pendingUploads.decrementAndGet() == 0 && names.isNotEmpty()) {
             model.uploadFileNames(time, type, names)
         }
     }
