@@ -4,8 +4,6 @@ import android.graphics.Typeface
 import android.text.Spanned
 import android.text.style.StrikethroughSpan
 import android.text.style.StyleSpan
-import de.weldetia.zennolin.extensions.countTrailingWhitespace
-import de.weldetia.zennolin.extensions.lastIndexOfTrimmed
 import de.weldetia.zennolin.globals.App
 import de.weldetia.zennolin.utils.FeatureUtils
 import de.weldetia.zennolin_api.model.messages.MetaInfo
@@ -173,6 +171,7 @@ object Markdown {
         )
 
         val strippedSubText = originalSubtext.trim()
+        val leadingWhitespace = originalSubtext.length - originalSubtext.trimStart().length
 
         // The trimmed text fills the feature pattern, so surrounding spaces end up outside the
         // markers, e.g. " hi " with a bold pattern becomes " **hi** " rather than "** hi **".
@@ -185,8 +184,8 @@ object Markdown {
                 startIndex = localStartingIndex,
                 endIndex = localEndIndex,
                 replacement = originalSubtext.replaceRange(
-                    startIndex = originalSubtext.countTrailingWhitespace(),
-                    endIndex = originalSubtext.lastIndexOfTrimmed() + 1,
+                    startIndex = leadingWhitespace,
+                    endIndex = leadingWhitespace + strippedSubText.length,
                     replacement = format,
                 ),
             )
@@ -256,7 +255,7 @@ object Markdown {
     @JvmStatic
     fun containsMarkdown(inputText: CharSequence?): Boolean {
         return inputText != null && isMarkdownEnabled() &&
-            inputText.length != stripMarkdown(inputText).length
+            inputText.trim().length != stripMarkdown(inputText).length
     }
 
     /**
