@@ -46,29 +46,24 @@ class FileProviderVideoBitmapLoader(val context: Context) :
     class FileProviderDataFetcher(
         private val fileProvider: FileProvider<*>,
         private val options: Options,
-        context: Context
+        private val context: Context
     ) : DataFetcher<Bitmap> {
 
         var cancelled = false
         var retriever = CloseableMediaMetadataRetriever()
 
         /**
-         * The data source is set as soon as the fetcher is built, so any blocking download happens
-         * then rather than in loadData, and even a fetcher that is never loaded holds an open
-         * retriever until cleanup.
+         * The data source is set in loadData, so any blocking download happens there and a
+         * fetcher that is never loaded opens nothing.
          */
-        init {
-            val forceDownload =
-                options.get(FileProviderLoader.forceDownloadOption) ?: unsetByte()
-            retriever.setDataSource(fileProvider, context, forceDownload)
-        }
-
-
         override fun loadData(priority: Priority, callback: DataFetcher.DataCallback<in Bitmap?>) {
             if (cancelled) {
                 callback.onDataReady(null)
                 return
             }
+            val forceDownload =
+                options.get(FileProviderLoader.forceDownloadOption) ?: unsetByte()
+            retriever.setDataSource(fileProvider, context, forceDownload)
             // If no target frame was requested, unsetLong is passed on as the time and the
             // retriever picks the frame.
             val time = options.get(VideoDecoder.TARGET_FRAME) ?: unsetLong()
@@ -87,7 +82,7 @@ class FileProviderVideoBitmapLoader(val context: Context) :
 
 
         /**
-         * Closes the retriever opened in init; this fetcher cannot be reused afterwards.
+         * Closes the retriever opened in loadData; this fetcher cannot be reused afterwards.
          */
         override fun cleanup() {
             retriever.close()
