@@ -82,14 +82,14 @@ class CloseableMediaMetadataRetriever : MediaMetadataRetriever(), AutoCloseable 
         }
         if (bitmap == null) {
             var timeMs = targetTime
-            // without a given time the whole duration is used, so the middle frame is taken
+            // without a given time half the duration is used, so the middle frame is taken
             if (isDefault(timeMs)) {
-                timeMs = extractMetadata(METADATA_KEY_DURATION)?.toLong() ?: 0L
+                timeMs = (extractMetadata(METADATA_KEY_DURATION)?.toLong() ?: 0L) / 2
             }
             // Duration is in milliseconds and getFrameAtTime takes microseconds, so a 10000 ms
-            // video gives 10000 * 1000 / 2 = 5000000 µs. A given targetTime is halved as well. The
+            // video gives 10000 / 2 * 1000 = 5000000 µs. A given targetTime is used as is. The
             // nearest sync frame is used, which may differ from the exact time.
-            bitmap = getFrameAtTime(timeMs * 1000 / 2, OPTION_CLOSEST_SYNC)
+            bitmap = getFrameAtTime(timeMs * 1000, OPTION_CLOSEST_SYNC)
         }
         return bitmap?.let { resizeAndRecycleIfNeeded(it, maxSize) }
     }
