@@ -48,8 +48,14 @@ data class FileProviderMediaDataSource(
             stream = fileProvider.getInputStreamSync(App.getContext(), forceLoad)
             this.position = 0
         }
-        // skip may move less than requested, yet position assumes the full skip was done.
-        val skipped = stream?.skip(position - this.position) ?: -1L
+        // skip may move less than requested, so it repeats until the target is reached or the stream ends.
+        var skipped = 0L
+        while (skipped < position - this.position) {
+            val step = stream?.skip(position - this.position - skipped) ?: -1L
+            if (step > 0) skipped += step
+            else if ((stream?.read() ?: -1) == -1) break
+            else skipped++
+        }
         val read = stream?.read(buffer, offset, size) ?: -1
         // At end of stream the position is set to fileSize, so a later read at an earlier offset
         // reopens the stream.
