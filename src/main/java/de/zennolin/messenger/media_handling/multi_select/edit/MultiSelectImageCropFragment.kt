@@ -119,7 +119,7 @@ class MultiSelectImageCropFragment : TopBarBaseFragment() {
         setLoading(true)
         // Disabled so a second tap cannot start another save while this one runs.
         binding.applyButton.isEnabled = false
-        lifecycleScope.launch(Dispatchers.IO) {
+        lifecycleScope.launch {
             val cropped = binding.cropImageView.getCroppedImage()
             // The timestamp suffix gives each crop its own temp file. For example, cached name
             // "img" becomes "img-1700000000000".
@@ -135,8 +135,7 @@ class MultiSelectImageCropFragment : TopBarBaseFragment() {
             // The edit provider points at the cropped copy, so the original file is left
             // unchanged.
             file.editProvider = UriFileProvider(croppedUri)
-            // UI work goes back through launchUi, because this coroutine runs on the IO
-            // dispatcher.
+            // UI work goes through launchUi.
             launchUi {
                 setLoading(false)
                 parentFragmentManager.popBackStack()
