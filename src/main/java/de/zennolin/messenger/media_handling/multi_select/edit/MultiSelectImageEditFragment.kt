@@ -69,6 +69,7 @@ class MultiSelectImageEditFragment() : ManagedBaseFragment() {
 
     private fun setEditMode(newMode: EditMode) {
         model.editMode = newMode
+        if (!::photoEditor.isInitialized) return
         // Touch drawing is enabled only in drawing mode. Any other mode switches it off, so taps
         // cannot leave stray strokes.
         photoEditor.setBrushDrawingMode(newMode == EditMode.DRAWING)
@@ -110,6 +111,7 @@ class MultiSelectImageEditFragment() : ManagedBaseFragment() {
         }
 
         binding.secondButton.setOnClickListener { view ->      //undo
+            if (!::photoEditor.isInitialized) return@setOnClickListener
             photoEditor.undo()
             // After an undo, redo is always offered. Redo then reports whether a further step
             // remains.
@@ -117,6 +119,7 @@ class MultiSelectImageEditFragment() : ManagedBaseFragment() {
         }
 
         binding.firstButton.setOnClickListener { view ->        //redo
+            if (!::photoEditor.isInitialized) return@setOnClickListener
             model.canRedo = photoEditor.redo()
         }
 
@@ -155,7 +158,7 @@ class MultiSelectImageEditFragment() : ManagedBaseFragment() {
             }
 
             override fun onColorChanged() {
-                if (model.editMode == EditMode.DRAWING) {
+                if (model.editMode == EditMode.DRAWING && ::photoEditor.isInitialized) {
                     val colorSwatch = binding.colorPicker.getSwatch()
 
                     photoEditor.setBrushDrawingMode(true)
@@ -170,7 +173,7 @@ class MultiSelectImageEditFragment() : ManagedBaseFragment() {
             }
 
             override fun onToolPressed() {
-                if (model.editMode == EditMode.DRAWING) {
+                if (model.editMode == EditMode.DRAWING && ::photoEditor.isInitialized) {
                     photoEditor.brushEraser()
                 }
             }
@@ -210,7 +213,7 @@ class MultiSelectImageEditFragment() : ManagedBaseFragment() {
         bottomSheetBehaviour = BottomSheetBehavior.from(binding.bottomPanel)
 
         binding.emojiPicker.setOnEmojiPickedListener { emojiViewItem: EmojiViewItem ->
-            photoEditor.addEmoji(emojiViewItem.emoji)
+            if (::photoEditor.isInitialized) photoEditor.addEmoji(emojiViewItem.emoji)
         }
 
         binding.dragHandle.setOnClickListener {
@@ -348,8 +351,8 @@ class MultiSelectImageEditFragment() : ManagedBaseFragment() {
 
         // The first chip is checked only after the photo editor has been assigned. The chip
         // listener then calls setEditMode, which uses photoEditor, and would fail on an
-        // uninitialised lateinit if it ran earlier.
-        binding.firstChip.setChecked(true)
+        // uninitialised lateinit if it ran earlier. A mode picked while the image loaded is applied now.
+        if (binding.firstChip.isChecked) setEditMode(model.editMode) else binding.firstChip.setChecked(true)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
