@@ -75,8 +75,8 @@ class MultiSelectPreviewAdapter(context: Context) :
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
-        for (i in 0..recyclerView.childCount) {
-            (recyclerView.findViewHolderForAdapterPosition(i) as? FilePreviewViewHolder)
+        for (i in 0 until recyclerView.childCount) {
+            (recyclerView.getChildViewHolder(recyclerView.getChildAt(i)) as? FilePreviewViewHolder)
                 ?.let { releaseHolder(it) }
         }
     }
