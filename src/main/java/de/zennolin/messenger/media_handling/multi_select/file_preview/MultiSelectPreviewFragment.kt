@@ -49,6 +49,7 @@ class MultiSelectPreviewFragment : TopBarBaseFragment(), MenuProvider, ViewTreeO
     private lateinit var binding: FragmentMultiSelectPreviewBinding
     private lateinit var adapter: MultiSelectPreviewAdapter
     private lateinit var model: MultiSelectPreviewModel
+    private var tabMediator: TabLayoutMediator? = null
 
     companion object {
 
@@ -237,6 +238,15 @@ class MultiSelectPreviewFragment : TopBarBaseFragment(), MenuProvider, ViewTreeO
         return binding.root
     }
 
+    override fun onDestroyView() {
+        // The long-lived adapter is detached from this view's pager and tab mediator (whose
+        // observer holds the old tabs and pager), so its holders and the old view hierarchy are
+        // released; onViewReady attaches it again to the new pager.
+        tabMediator?.detach()
+        binding.filePager.adapter = null
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // Clearing the pager's adapter lets the adapter, created once in onCreate, be released
@@ -261,7 +271,7 @@ class MultiSelectPreviewFragment : TopBarBaseFragment(), MenuProvider, ViewTreeO
         binding.filePager.isUserInputEnabled = !viewModelDelegate.isSingleFile
         binding.filePager.adapter = adapter
 
-        TabLayoutMediator(binding.tabLayout, binding.filePager) { _, _ -> }.attach()
+        tabMediator = TabLayoutMediator(binding.tabLayout, binding.filePager) { _, _ -> }.also { it.attach() }
 
         binding.fab.setOnClickListener {
             if (viewModelDelegate.isSingleFile) {
