@@ -33,6 +33,11 @@ import kotlinx.coroutines.delay
  */
 class PlayablePreviewViewHolder(private val binding: MultiSelectPlayablePreviewBinding) : FilePreviewViewHolder(binding.root) {
 
+    private val gradientParams = binding.bottomGradient.layoutParams as ConstraintLayout.LayoutParams
+    private val gradientTopToBottom = gradientParams.topToBottom
+    private val gradientBottomToBottom = gradientParams.bottomToBottom
+    private val gradientHeight = gradientParams.height
+
     /**
      * Creates a new player and track selector on every bind, so each bind must be matched by an
      * unbind that releases the player.
@@ -40,6 +45,14 @@ class PlayablePreviewViewHolder(private val binding: MultiSelectPlayablePreviewB
     override fun bind(item: MultiSelectFile): Unit = with(binding) {
         playerView.setShutterBackgroundColor(ContextCompat.getColor(root.context, R.color.neutral_400))
         placeholder.isGone = true
+        playPauseButton.isVisible = true
+        playerControls.isGone = false
+        playerView.isVisible = true
+        bottomGradient.updateLayoutParams<ConstraintLayout.LayoutParams> {
+            topToBottom = gradientTopToBottom
+            bottomToBottom = gradientBottomToBottom
+            height = gradientHeight
+        }
 
         // Caps video tracks at the root view's current size; if the view is not laid out yet,
         // width and height are 0.
