@@ -22,6 +22,8 @@ import de.zennolin.messenger.media_handling.multi_select.model.loadPreview
 class StaticPreviewViewHolder(private val binding: MultiSelectStaticPreviewBinding) :
     FilePreviewViewHolder(binding.root) {
 
+    private var thumbnailTarget: CustomTarget<Bitmap>? = null
+
     override fun bind(item: MultiSelectFile) {
         // Only images are loaded as a bitmap; other files show a tinted, low-resolution preview in
         // the placeholder view.
@@ -29,7 +31,7 @@ class StaticPreviewViewHolder(private val binding: MultiSelectStaticPreviewBindi
             binding.thumbnail.isVisible = true
             binding.placeholder.isGone = true
 
-            GlideApp.with(itemView.context)
+            thumbnailTarget = GlideApp.with(itemView.context)
                 .asBitmap()
                 .load(item.editProvider ?: item.fileProvider)
                 .into(object : CustomTarget<Bitmap>() {
@@ -59,7 +61,9 @@ class StaticPreviewViewHolder(private val binding: MultiSelectStaticPreviewBindi
     override fun unbind() {
         binding.thumbnail.recycle()
         // The bitmap load in bind uses an anonymous CustomTarget rather than this view, so
-        // clearing by view may not cancel it.
+        // it is cleared through the kept target.
+        thumbnailTarget?.let { GlideApp.with(itemView).clear(it) }
+        thumbnailTarget = null
         GlideApp.with(itemView).clear(binding.thumbnail)
         GlideApp.with(itemView).clear(binding.placeholder)
     }
