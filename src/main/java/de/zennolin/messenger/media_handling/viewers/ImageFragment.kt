@@ -75,14 +75,14 @@ class ImageFragment : BaseViewerFragment<FragmentImageBinding>() {
                 }
 
                 FileTypes.IMAGE -> {
-                    // The stream is opened here on the IO thread, before switching to the main
-                    // thread. If it is null, nothing is shown and the progress indicator stays
-                    // visible.
-                    val inputStream = fileProvider.getInputStreamSync(context, 1)
-                    if (inputStream != null) lifecycleScope.launch {
+                    // The stream is opened and decoded here on the IO thread, before switching to
+                    // the main thread. If it is null or cannot be decoded, nothing is shown and the
+                    // progress indicator stays visible.
+                    val bitmap = fileProvider.getInputStreamSync(context, 1)?.use { BitmapFactory.decodeStream(it) }
+                    if (bitmap != null) lifecycleScope.launch {
                         // Users can zoom up to eight times the image's size.
                         binding.scaleImage.maxScale = 8.0f
-                        binding.scaleImage.setImage(ImageSource.bitmap(inputStream.use { BitmapFactory.decodeStream(it) }))
+                        binding.scaleImage.setImage(ImageSource.bitmap(bitmap))
                     }
                 }
 
