@@ -30,6 +30,7 @@ import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
 import org.benjinus.pdfium.PdfPasswordException
 import org.jetbrains.annotations.TestOnly
 
@@ -199,8 +200,11 @@ class PdfViewerFragment : BaseViewerFragment<FragmentPdfBinding>() {
                     this@PdfViewerFragment.logWarn("Couldn't get input stream of pdf file")
                     return@launch
                 }
-                pdfStream = inputStream
-                setupPDFViewer(passwordHandler)
+                withContext(Dispatchers.Main) {
+                    pdfStream?.close()
+                    pdfStream = inputStream
+                    setupPDFViewer(passwordHandler)
+                }
             } catch (e: FileProvider.UnsupportedCallbackException) {
                 this@PdfViewerFragment.logError("unable to get InputStreamAsync, invalid callback: ", e)
             }
@@ -262,6 +266,9 @@ class PdfViewerFragment : BaseViewerFragment<FragmentPdfBinding>() {
             }
 
             else -> {
+                logError("Couldn't load pdf file", pdfException)
+                hideProgress()
+                passwordHandler?.onFailure()
             }
         }
     }
