@@ -298,6 +298,7 @@ object MessageRepository : BaseRepository() {
             data.setBeforeTimestamp(Date(before.time + tolerance))
             data.setLimit(limit)
         } else if (after == null) {
+            if (before != null) data.setBeforeTimestamp(before)
             data.setLimit(limit)
             data.setOffset(offset)
         } else {
@@ -479,8 +480,8 @@ object MessageRepository : BaseRepository() {
                                 // all still-undecrypted ones, so the undecrypted messages can be
                                 // sent again on every emission.
                                 send(decryptedMessages + notLoadedEncryptedMessages)
-                            } else {
-                                send(notLoadedEncryptedMessages)
+                            } else if (notLoadedEncryptedMessages.isNotEmpty()) {
+                                send(notLoadedEncryptedMessages.toList())
                             }
                         }
                     }
