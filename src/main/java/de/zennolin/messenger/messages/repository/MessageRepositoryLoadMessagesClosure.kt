@@ -43,10 +43,11 @@ internal class MessageRepositoryLoadMessagesClosure(
             MessageRepository.getMessagesFromServer(type, id, true, 10000, 0, lastMessageDate, firstMessageDate)
         collector.emitAll(
             loadedMessagesFlow.map {
-                // Loaded messages come first, followed by all local messages; nothing removes
-                // duplicates present in both.
+                // Loaded messages come first, followed by the local messages that are not among
+                // the loaded ones.
                 it.withData(it.data?.map { msg -> UIMessage(msg) }?.toMutableList()?.apply {
-                    addAll(localMessages.map { msg -> UIMessage(msg) })
+                    addAll(localMessages.filter { local -> it.data.orEmpty().none { msg -> msg.idPrimitive == local.idPrimitive } }
+                        .map { msg -> UIMessage(msg) })
                 })
             }
         )
