@@ -78,8 +78,8 @@ public class CloudSettingsJobsTest extends StandInJobs {
         FragmentActivity settings = openSettings();
         FragmentMainPreferenceBinding menu = DataBindingUtil.getBinding(top(settings).getView());
         menu.notificationsRow.performClick(); // the account row
-        idleUntil(() -> settings.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof QuotaFragment && f.getView() != null));
-        QuotaFragment shown = (QuotaFragment) settings.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof QuotaFragment).findFirst().get();
+        idleUntil(() -> top(settings).getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof QuotaFragment && f.getView() != null));
+        QuotaFragment shown = (QuotaFragment) top(settings).getChildFragmentManager().getFragments().stream().filter(f -> f instanceof QuotaFragment).findFirst().get();
         FragmentQuotaBinding binding = DataBindingUtil.getBinding(shown.getView());
         idleUntil(() -> binding.subtitleView.getText().toString().startsWith("Cloud used memory"));
         System.out.println("QUOTA: " + binding.subtitleView.getText() + " | " + quota);
@@ -93,8 +93,8 @@ public class CloudSettingsJobsTest extends StandInJobs {
             settings.getOnBackPressedDispatcher().onBackPressed();
             idleUntil(() -> top(settings).getView() != null && DataBindingUtil.getBinding(top(settings).getView()) instanceof FragmentMainPreferenceBinding);
             ((FragmentMainPreferenceBinding) DataBindingUtil.getBinding(top(settings).getView())).notificationsRow.performClick();
-            idleUntil(() -> settings.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof QuotaFragment && f != shown && f.getView() != null));
-            QuotaFragment again = (QuotaFragment) settings.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof QuotaFragment && f != shown).findFirst().get();
+            idleUntil(() -> top(settings).getChildFragmentManager().getFragments().stream().anyMatch(f -> f instanceof QuotaFragment && f != shown && f.getView() != null));
+            QuotaFragment again = (QuotaFragment) top(settings).getChildFragmentManager().getFragments().stream().filter(f -> f instanceof QuotaFragment && f != shown).findFirst().get();
             FragmentQuotaBinding offline = DataBindingUtil.getBinding(again.getView());
             idleUntil(() -> "Cloud offline no info".contentEquals(offline.subtitleView.getText()));
             assertEquals(settings.getString(de.weldetia.zennolin.R.string.cloud_offline_no_info), offline.subtitleView.getText().toString());

@@ -186,6 +186,6 @@ class AccountPreferenceFragment : TopBarBaseFragment(), OnAccountPreferencesChan
         dataBinding.setHandler(Handler())
 
         // show the cloud storage quota
-        activity?.supportFragmentManager?.beginTransaction()?.replace(R.id.cloud_storage, QuotaFragment())?.commit()
+        childFragmentManager.beginTransaction().replace(R.id.cloud_storage, QuotaFragment()).commit()
     }
 }
