@@ -168,10 +168,15 @@ class EmailChangeEditorFragment : TopBarBaseFragment() {
                             }
                         }
                     }
-                    // Only the "email_invalid" error key shows the inline error; other errors just
-                    // end the loading state.
+                    // Only the "email_invalid" error key shows the inline error; other errors are
+                    // shown as a message once loading has ended.
                     it.error?.key == "email_invalid" -> {
                         uiModel.error = R.string.toast_email_fail
+                    }
+                    !it.isLoading() -> {
+                        this@EmailChangeEditorFragment.context?.let { ctx ->
+                            it.showMessage(ctx)
+                        }
                     }
                 }
             }
