@@ -109,7 +109,7 @@ class AccountPasswordChangeUIModel(
         get() = R.string.button_password_change_account
 
     override val titleRes: Int
-        get() = toVisibility(hasValidOldPassword())
+        get() = R.string.hint_password_change_confirm_pw_account
 
     override val oldPasswordLabel: String
         get() = context.getString(R.string.hint_password_change_current_pw_account)
