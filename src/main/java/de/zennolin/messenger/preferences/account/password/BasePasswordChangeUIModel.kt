@@ -44,7 +44,7 @@ abstract class BasePasswordChangeUIModel(
      * These property names decide when data binding re-evaluates this getter, so a new input that
      * affects the result has to be listed here.
      */
-    @Bindable("oldPassword", "password", "passwordConfirm", "working")
+    @Bindable("oldPassword", "password", "password2", "passwordConfirm", "working")
     override fun isSubmitEnabled(): Boolean {
         // Submit stays disabled while a change is running, so a second tap cannot start another
         // one. Confirmation must equal the new password, and password2 must not be blank.
