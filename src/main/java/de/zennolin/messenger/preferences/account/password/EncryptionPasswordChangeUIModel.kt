@@ -112,7 +112,7 @@ class EncryptionPasswordChangeUIModel(
     override val workingText: String
         get() = ""
 
-    override fun getTitleRes(): Int = 8
+    override fun getTitleRes(): Int = R.string.hint_password_change_confirm_pw_encryption
     override val title: String
         get() = context.getString(R.string.hint_password_change_confirm_pw_encryption)
 
