@@ -84,6 +84,8 @@ class CompanyRowAdapter(clicks: MainListAdapter.ViewHolderClicks) : MainListAdap
         override fun compareTo(other: CompanyRowViewModel): Int {
             if (other.company.companyRoom.timeJoined == null)
                 return if (company.companyRoom.timeJoined == null) 0 else 1
+            if (company.companyRoom.timeJoined == null)
+                return -1
             // The arguments are reversed (other before this) to get descending order; for example,
             // 2021 sorts before 2019.
             return other.company.companyRoom.timeJoined!!.compareTo(company.companyRoom.timeJoined)
