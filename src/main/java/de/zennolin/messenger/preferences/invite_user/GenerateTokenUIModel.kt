@@ -139,7 +139,7 @@ data class GenerateTokenUIModel(
                 duration,
                 i == HOURS_PERIOD_COUNT
             )
-            if (i == HOURS_PERIOD_COUNT) {
+            if (i == HOURS_PERIOD_COUNT && _keyExpirationTimeSubtext.isEmpty()) {
                 // Writes through a delegate declared above this init block. Kotlin runs
                 // initializers in source order, so this block must stay after
                 // keyExpirationTimeSubtext.

@@ -92,9 +92,10 @@ data class GenerateTokenUIModel(
                 cal.timeInMillis / 1000 * 1000 - 1000
             }
             validityPeriods[validityPeriod] = KeyValidityPeriod(validityPeriodNames[validityPeriod], date)
-            // The first day-based option is the default selection. It assumes the string array has
-            // more than HOURLY_OPTION_COUNT entries; otherwise no default is set.
-            if (validityPeriod == HOURLY_OPTION_COUNT) {
+            // The first day-based option is the default selection of a new model; one restored from
+            // a parcel keeps its period. It assumes the string array has more than
+            // HOURLY_OPTION_COUNT entries; otherwise no default is set.
+            if (validityPeriod == HOURLY_OPTION_COUNT && _keyExpirationTime == null) {
                 keyExpirationTimeSubtext = validityPeriodNames[validityPeriod]
                 keyExpirationTime = Date(date)
             }
