@@ -69,6 +69,9 @@ class RegisterTokenUsersFragment : SearchableTopBarFragment(), SwipeRefreshLayou
     /** Die [LiveData], aus der die Online-Status der [UserAdapterModel]s geholt werden. */
     private var onlineStatusData: LiveData<Pair<Long, Boolean>>? = null
 
+    /** Die [LiveData] des zuletzt gestarteten Ladevorgangs der Benutzer. */
+    private var usersData: LiveData<*>? = null
+
     override fun handleArguments(arguments: Bundle) {
        // A missing token leaves the field null, and hasValidArguments then reports the arguments
        // as invalid.
@@ -119,8 +122,10 @@ class RegisterTokenUsersFragment : SearchableTopBarFragment(), SwipeRefreshLayou
             else -> accountSettingsViewModel.getUsersByToken(requireToken.getId(), key)
         }
 
-        // Every call adds a new observer on a fresh LiveData bound to the view lifecycle, and
-        // loadUsers runs from onResume, pull-to-refresh and each settings event.
+        // Each call replaces the observer of the previous load with one on a fresh LiveData bound
+        // to the view lifecycle; loadUsers runs from onResume, pull-to-refresh and each settings event.
+        usersData?.removeObservers(viewLifecycleOwner)
+        usersData = userIds
         userIds.observeNotNull(viewLifecycleOwner) { if (!it.isError()) showUsers(it.data) else showLoadError() }
     }
 
@@ -130,9 +135,9 @@ class RegisterTokenUsersFragment : SearchableTopBarFragment(), SwipeRefreshLayou
         // list leaves it unchanged.
         users?.let { requireToken.usages = it.size }
 
-        // With an empty or null list the adapter keeps its previous items; only the spinner is
+        // With a null list the adapter keeps its previous items; only the spinner is
         // stopped.
-        if (!users.isNullOrEmpty()) {
+        if (users != null) {
             adapter.replaceItems(users.map {
                 UserAdapterModel(it, _description = it.registered?.let { d -> getString(R.string.registered_at, DateUtils.SCDateFormats.LOCALE_DATE.format(d)) } ?: "")
             })
