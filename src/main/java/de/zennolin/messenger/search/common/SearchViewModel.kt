@@ -20,6 +20,7 @@ import de.weldetia.zennolin.viewmodel.BaseViewModel
 import de.weldetia.zennolin_api.model.enums.ChatType
 import de.zennolin.messenger.search.filter.SearchFilterUIModel
 import de.zennolin.thwapp.R
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -101,6 +102,8 @@ class SearchViewModel : BaseViewModel() {
 
     private val chatFlow: MutableStateFlow<BaseChat_Room?> by lazy { mutableStateFlowOf(null) }
 
+    private var chatObserverJob: Job? = null
+
     var bottomBarType: BottomBarType = BottomBarType.NONE
         private set
 
@@ -167,6 +170,7 @@ class SearchViewModel : BaseViewModel() {
         // Clearing writes null only when a chat is set, and unchecks the chip only when
         // handleChipCheck is true, even if no chat was shown.
         if (chat == null) {
+            chatObserverJob?.cancel()
             if (chatFlow.value != null) {
                 chatFlow.value = null
             }
@@ -185,9 +189,10 @@ class SearchViewModel : BaseViewModel() {
         if (handleChipCheck) chipChecked.value = true
 
         // Observe chat to get informed on new chat data
-        viewModelScope.launch {
-            // Each new chat starts its own observer in launch, and observers started for earlier
-            // chats keep running here, so they can still write into chatFlow.
+        chatObserverJob?.cancel()
+        chatObserverJob = viewModelScope.launch {
+            // Each new chat starts its own observer in launch; the observer started for the
+            // previous chat is cancelled first, so it no longer writes into chatFlow.
             ChatRepository.observeChat(chat.id, chat.chatType, DataHolder.CallSource.BACKGROUND)
                 ?.collect { resource ->
                     if (resource.isSuccess() && resource.data != null) {
