@@ -23,7 +23,7 @@ class MessageModelCreator(private val fragment: SearchResultFragment) :
             val model = MessageSearchModel(
                 context, message, fragment.searchViewModel.searchQueryValue, fragment, fragment.audioAdapter
             )
-            if (!model.replyId.isValidId()) replyIdToOriginal[model.replyId] = model
+            if (model.replyId.isValidId()) replyIdToOriginal[model.replyId] = model
             model
         }
 
@@ -53,7 +53,8 @@ class MessageModelCreator(private val fragment: SearchResultFragment) :
         launchUi {
             // Observed with the view lifecycle, so mapping stops once the view is destroyed.
             // Launched on the UI thread.
-            fragment.userViewModel.getUserInfoByIdsAsMap(answerUserIds).observeData(fragment.viewLifecycleOwner, AnswerUserMapper(fragment, replyIdToOriginal))
+            val owner = fragment.viewLifecycleOwnerLiveData.value ?: return@launchUi
+            fragment.userViewModel.getUserInfoByIdsAsMap(answerUserIds).observeData(owner, AnswerUserMapper(fragment, replyIdToOriginal))
         }
     }
 }
