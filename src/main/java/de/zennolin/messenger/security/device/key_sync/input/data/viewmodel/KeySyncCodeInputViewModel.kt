@@ -87,7 +87,7 @@ class KeySyncCodeInputViewModel : BaseViewModel() {
         resetRepository()
 
         emit(Resource.success(data = true))
-    }.flowOn(Dispatchers.Main).toLiveData()
+    }.flowOn(Dispatchers.IO).toLiveData()
 
     fun closeRepository() {
         repository.completeKeySync()
