@@ -154,6 +154,8 @@ class KeyStoragePreferences(
         // stored entries.
         val result = keyStoreUtils.storeMasterKey(key) ?: return false
         saveMasterKeyResult(result)
+        masterKeyRegenerated = false
+        keyStoreUtils.setMasterKey(masterKey)
         return true
     }
 
