@@ -116,13 +116,13 @@ class AccountSettingsViewModel : BaseViewModel() {
 
     // Boolean based setter
 
-    fun toggleOnlineStatus(currentStatus: Boolean = Settings.getInstance().userInformation.allowsVoipCalls) = AccountRepository.toggleAllowsVoipCalls(!currentStatus).asLiveData
+    fun toggleOnlineStatus(currentStatus: Boolean = accountSettings().showOnlineStatus) = AccountRepository.toggleShowOnlineStatus(!currentStatus).asLiveData
 
     /**
      * The default is read from the stored settings at call time, and the negated value is sent.
      * For example, a stored true sends false.
      */
-    fun toggleReadStatus(currentStatus: Boolean = accountSettings().showOnlineStatus) = AccountRepository.toggleShowOnlineStatus(!currentStatus).asLiveData
+    fun toggleReadStatus(currentStatus: Boolean = accountSettings().showReadStatus) = AccountRepository.toggleShowReadStatus(!currentStatus).asLiveData
 
     fun toggleEmailNotifications(currentStatus: Boolean = accountSettings().showReadStatus) = AccountRepository.toggleShowReadStatus(!currentStatus).asLiveData
 
