@@ -93,9 +93,9 @@ class CalendarFilterSettings(
      * @param isOn      `true` if it should be shown
      */
     fun setChannelVisible(channelID: Long, isOn: Boolean) {
-        // toggle gets isOn as given here, even though this set holds hidden IDs; reassigning
+        // toggle gets the negated isOn, since this set holds hidden IDs; reassigning
         // afterwards persists the change.
-        _hiddenChannels.toggle(channelID, isOn)
+        _hiddenChannels.toggle(channelID, !isOn)
         _hiddenChannels = _hiddenChannels
     }
 
@@ -107,7 +107,7 @@ class CalendarFilterSettings(
      */
     fun setCompanyVisible(companyID: Long, isOn: Boolean) {
         // Same pattern as setChannelVisible: toggle in place, then write the set back.
-        _hiddenCompanies.toggle(companyID, isOn)
+        _hiddenCompanies.toggle(companyID, !isOn)
         _hiddenCompanies = _hiddenCompanies
     }
 }
