@@ -102,8 +102,8 @@ class CompanySettings(
         this.changePasswordEnabled = settings.isMayChangePassword
         this.canChangeEmail = settings.isMayChangeEmail
         // Incoming max_pin_delay is read as seconds, so a server value of 300 becomes a
-        // five-minute delay; no negative value is mapped back to Duration.INFINITE here.
-        this.maxPinDelay = settings.devicePinDelay.seconds
+        // five-minute delay; -1 is mapped to Duration.INFINITE here.
+        this.maxPinDelay = if (settings.devicePinDelay == -1) Duration.INFINITE else settings.devicePinDelay.seconds
         this.allowUnencryptedChannels = settings.isOpenChannels
         this.statusList = settings.status.map { RoomConverters().stringToStatus(it.toJson()) }
         this.deleteDataAfter = settings.ttlContent
