@@ -71,8 +71,8 @@ class DevSettings @JvmOverloads constructor(
     )
 
     init {
-        // Reapplies the level LogUtils already reports; the stored _logLevel is not read here.
-        LogUtils.setLogLevel(LogUtils.getLogLevel())
+        // Applies the stored _logLevel so logging matches what getLogLevel reports.
+        LogUtils.setLogLevel(_logLevel)
     }
 
     fun setDevModeActivated(devModeActivated: Boolean) {
