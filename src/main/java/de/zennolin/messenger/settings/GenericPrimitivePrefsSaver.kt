@@ -21,13 +21,13 @@ class GenericPrimitivePrefsSaver(
                 editor.remove(settingKey)
             } else {
                 // The value type is erased to Any here
-                when (Any::class) {
-                    String::class -> editor.putString(settingKey, value as String)
-                    Int::class -> editor.putInt(settingKey, value as Int)
-                    Boolean::class -> editor.putBoolean(settingKey, value as Boolean)
-                    Float::class -> editor.putFloat(settingKey, value as Float)
-                    Long::class -> editor.putLong(settingKey, value as Long)
-                    Set::class -> editor.putStringSet(settingKey, (value as Set<*>).map { it.toString() }.toMutableSet())
+                when (value) {
+                    is String -> editor.putString(settingKey, value as String)
+                    is Int -> editor.putInt(settingKey, value as Int)
+                    is Boolean -> editor.putBoolean(settingKey, value as Boolean)
+                    is Float -> editor.putFloat(settingKey, value as Float)
+                    is Long -> editor.putLong(settingKey, value as Long)
+                    is Set<*> -> editor.putStringSet(settingKey, (value as Set<*>).map { it.toString() }.toMutableSet())
                     else -> throw IllegalArgumentException("Put Operation for ${Any::class.java} not supported")
                 }
             }
