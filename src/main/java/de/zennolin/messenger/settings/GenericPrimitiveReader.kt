@@ -14,7 +14,7 @@ class GenericPrimitiveReader(private val defaultValue: Any?) :
     override fun invoke(setting: DelegatedSetting<*>, prefs: SharedPreferences): Any? {
         with(setting) {
             // A stored null string is replaced by defaultValue.
-            return when (Any::class) {
+            return when (defaultValue?.let { it::class } ?: String::class) {
                 String::class -> prefs.getString(settingKey, defaultValue as String?)
                 Int::class -> prefs.getInt(settingKey, defaultValue as Int)
                 Boolean::class -> prefs.getBoolean(settingKey, defaultValue as Boolean)
