@@ -226,7 +226,7 @@ class Settings {
 
     class CompanyChangedEvent(val currentCompany: FullCompany)
 
-    private class LoginStateChangedEvent(val isLoggedIn: Boolean)
+    class LoginStateChangedEvent(val isLoggedIn: Boolean)
 
     lateinit var loginInformation: LoginInformation
 
