@@ -290,12 +290,12 @@ class UserInformation @JvmOverloads constructor(
             KeyPairType.ENCRYPTION -> {
                 // This derives and backs up a public key from the private key; the line after
                 // overwrites it with the passed public key, which wins even if it is null.
-                this.setEncryptionPrivateKey(privateKey)
+                this.setEncryptionPrivateKey(privateKey, keyStoragePreferences)
                 encryptionPublicKey = publicKey
             }
 
             KeyPairType.SIGNING -> {
-                setSigningKeyPair(publicKey, privateKey)
+                setSigningKeyPair(publicKey, privateKey, keyStoragePreferences)
             }
 
             else -> {
