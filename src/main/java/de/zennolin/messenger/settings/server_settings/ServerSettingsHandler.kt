@@ -300,8 +300,8 @@ class ServerSettingsHandler(
 
                 override fun onResponse(call: Call, response: Response) {
                     // Reads the status before close(), since the response is not used after
-                    // closing. The callback always gets true once any response arrives, even a
-                    // non-success one, so a save that waits on this check counts it as done.
+                    // closing. The callback gets the same result as the status, so a save that
+                    // waits on this check goes on only when the check passed.
                     val ok = response.isSuccessful
                     response.close()
                     updateUrlStatus(
@@ -309,7 +309,7 @@ class ServerSettingsHandler(
                         if (ok) ServerURLCheckImageView.Status.CHECKED else ServerURLCheckImageView.Status.ERROR
                     )
                     showCheckMessage(ok, type)
-                    callback?.invoke(true)
+                    callback?.invoke(ok)
                 }
             })
         } catch (e: Exception) {
@@ -358,6 +358,9 @@ class ServerSettingsHandler(
                         callback?.invoke(ok)
                     } catch (e: JSONException) {
                         logException("Socket check exception", e)
+                        updateUrlStatus(type, ServerURLCheckImageView.Status.ERROR)
+                        showCheckMessage(false, type)
+                        callback?.invoke(false)
                     } catch (e: IOException) {
                         logException("Socket check exception", e)
                     }
