@@ -306,6 +306,7 @@ object AppInitHelper {
 			// When no restore is needed, pending key storage state is cleared and any waiter is
 			// released with success.
 			Settings.getInstance(context).keyStoragePreferences.clearPending()
+			restoringKeys = true
 			completeKeyRestore(true)
 		}
 	}
