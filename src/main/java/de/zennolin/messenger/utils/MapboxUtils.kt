@@ -164,11 +164,12 @@ object MapboxUtils {
                 LogUtils.logMessage(logTag, "deleted file %s ? %b", styleFile.absolutePath, FileUtils.deleteFile(styleFile))
             }
             if (!styleFile.exists()) {
+                val styleJson = buildMapStyleJson(customMapStyle)
                 // createNewFile's result is only logged. A failure surfaces from writeToFile and
                 // falls into the asset fallback below.
                 LogUtils.logMessage(logTag, "created file %s ? %b", styleFile.absolutePath, styleFile.createNewFile())
                 LogUtils.logMessage(logTag, "writing style file to: %s", styleFile.absolutePath)
-                FileUtils.writeTextFile(styleFile, buildMapStyleJson(customMapStyle))
+                FileUtils.writeTextFile(styleFile, styleJson)
             }
             return "file://" + styleFile.absolutePath
         } catch (e: Exception) {
@@ -275,10 +276,9 @@ object MapboxUtils {
                         val tileCount = minZoom.pow(defaultZoom)
                         val posX: Int = getTileX(tileCount, location.longitude)
                         val posY: Int = getTileY(tileCount, location.latitude)
-                        // The zoom segment of the tile path. It stays in step with defaultZoom
-                        // only as long as both read 16.
-                        val mapImage = "16.0"
-                        // The result has the form baseUrl/filePath/16.0/x/y.png, which addresses
+                        // The zoom segment of the tile path, taken from defaultZoom as an integer.
+                        val mapImage = defaultZoom.toInt().toString()
+                        // The result has the form baseUrl/filePath/16/x/y.png, which addresses
                         // one tile containing the location, not a centered image.
                         val styleUrl = mapStyle.baseUrl + "/" + mapStyle.path + "/" + mapImage + "/" + posX + "/" + posY + ".png"
                         return MapLocationURLRequestModel(styleUrl, mapStyle.name, 0, 0, false)
