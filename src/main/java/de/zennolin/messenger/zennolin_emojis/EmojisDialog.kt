@@ -3,6 +3,7 @@ package de.zennolin.messenger.zennolin_emojis
 import android.content.Context
 import android.content.DialogInterface
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import androidx.annotation.StringRes
 import androidx.annotation.UiThread
 import androidx.appcompat.app.AlertDialog
@@ -59,6 +60,7 @@ sealed class EmojisDialog private constructor(
     }
 
     protected open fun createDialogBuilder(): AlertDialog.Builder {
+        (binding.root.parent as? ViewGroup)?.removeView(binding.root)
         return context.getThemedDialogBuilder()
             .setTitle(titleRes)
             .setView(binding.root)
@@ -142,6 +144,7 @@ sealed class EmojisDialog private constructor(
                 // getButton only returns a button once the dialog is shown, so the listener is
                 // attached here.
                 it.setOnShowListener { _ ->
+                    UIWaitingIdlingResource.setWaiting(false)
                     // Own click listener on the positive button, so resending keeps the dialog open
                     it.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener {
                         onResend(this)
