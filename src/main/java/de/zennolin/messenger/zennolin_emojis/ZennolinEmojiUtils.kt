@@ -71,17 +71,18 @@ object ZennolinEmojiUtils {
 	 */
 	@DrawableRes
 	fun getDrawableRes(id: String, context: Context): Int {
+		val emojisResource =
+			context.resources.obtainTypedArray(R.array.zennolin_emojis_mapping)
 		return try {
-			val emojisResource =
-				context.resources.obtainTypedArray(R.array.zennolin_emojis_mapping)
 			// IDs are one-based, so "01" reads array slot 0; a missing or non-resource entry
 			// yields 0.
 			val resourceId = emojisResource.getResourceId(id.toInt() - 1, 0)
-			emojisResource.recycle()
 			return resourceId
 		} catch (ex: ArrayIndexOutOfBoundsException) {
 			ex.e(ZennolinEmojiUtils::class, "getDrawableResFromEmojiIndex")
 			return defaultInt()
+		} finally {
+			emojisResource.recycle()
 		}
 	}
 
