@@ -87,6 +87,28 @@ public class KeySyncJobsTest extends StandInJobs {
         }
     }
 
+    /** A request from a place the stand-in does not know (an empty location): the screen says so, naming no "unknown" place. */
+    @Test
+    public void requestFromAnUnknownPlaceNamesNoPlace() throws Exception {
+        MainActivity main = SignedInPhone.signIn(server);
+        SignedInPhone.runStartedServices();
+        StandInMember other = StandInMember.login(server, Seed.USER_EMAIL);
+        io.socket.client.Socket socket = socketOf(server, other);
+        socket.connect();
+        try {
+            idleUntil(() -> socketsConnected(other) == 2);
+            socket.emit("key_sync_request", "", "");
+            Activity request = nextKeySyncScreen();
+            idleUntil(() -> request.findViewById(R.id.tv_description) != null);
+            String shown = ((TextView) request.findViewById(R.id.tv_description)).getText().toString();
+            assertEquals(android.text.Html.fromHtml(request.getString(R.string.dialog_key_sync_request_message_unknown_location,
+                    "127.0.0.1")).toString(), shown);
+            assertFalse(main.isFinishing());
+        } finally {
+            socket.close();
+        }
+    }
+
     /** The other device's push socket, registered with its session once connected. */
     public static io.socket.client.Socket socketOf(StandInServer server, StandInMember member) throws Exception {
         OkHttpClient http = new OkHttpClient.Builder()
