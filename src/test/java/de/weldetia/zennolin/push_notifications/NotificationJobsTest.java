@@ -19,6 +19,7 @@ import com.mikepenz.materialdrawer.holder.StringHolder;
 import com.mikepenz.materialdrawer.model.interfaces.Badgeable;
 import com.mikepenz.materialdrawer.util.MaterialDrawerSliderViewExtensionsKt;
 
+import de.weldetia.sortedlistbaseadapter.base.SortedListBaseAdapter;
 import de.weldetia.zennolin.activities.MainActivity;
 import de.weldetia.zennolin.globals.App;
 import de.weldetia.zennolin.settings.Settings;
@@ -30,6 +31,7 @@ import de.zennolin.server.Seed;
 
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -169,6 +171,38 @@ public class NotificationJobsTest extends StandInJobs {
         System.out.println("NOTIFICATIONS after the selection's delete: " + rows(list));
         assertFalse(rows(list).contains("Chor"));
         assertFalse(bensOther.call("/notifications/get", Map.of()).toString().contains("Chor"));
+    }
+
+    /** One invitation more than a page (20): scrolled to the end, the list holds every notification Ben has. */
+    @Test
+    public void notificationListLoadsEveryPage() throws Exception {
+        MainActivity main = SignedInPhone.signInToCompany(server);
+        StandInMember carla = StandInMember.login(server, Seed.OTHER_EMAIL);
+        long ben = benId(carla);
+        String company = "" + Settings.getInstance().getCompanySettings().getCompanyId();
+        long start = System.currentTimeMillis() / 1000 + 86400;
+        for (int i = 0; i < 21; i++) {
+            carla.call("/events/create", Map.of("company_id", company, "name", "Treffen " + (100 + i), "start", "" + start,
+                    "end", "" + (start + 3600), "invite_user_ids", "[" + ben + "]"));
+        }
+        StandInMember bensOther = StandInMember.login(server, Seed.USER_EMAIL);
+        JSONArray notices = bensOther.call("/notifications/get", Map.of()).getJSONArray("notifications");
+        try {
+            main.getDrawer().setSelection(MainActivity.DrawerIdentifier.NOTIFICATIONS.getIdentifier(), true);
+            idleUntil(() -> main.getCurrentFragment() instanceof NotificationRecyclerFragment);
+            RecyclerView recycler = recyclerIn(main.getCurrentFragment().getView());
+            SortedListBaseAdapter<?, ?, ?> adapter = (SortedListBaseAdapter<?, ?, ?>) recycler.getAdapter();
+            idleUntil(() -> {
+                if (adapter.getItemCount() > 0) recycler.scrollToPosition(adapter.getItemCount() - 1);
+                return adapter.copyItems().size() == notices.length();
+            });
+            System.out.println("NOTIFICATIONS paged: " + adapter.copyItems().size() + " of " + notices.length());
+            assertEquals(notices.length(), adapter.copyItems().size());
+        } finally { // the other job counts Ben's notices from none
+            for (int i = 0; i < notices.length(); i++) {
+                bensOther.call("/notifications/delete", Map.of("notification_id", "" + notices.getJSONObject(i).getLong("id")));
+            }
+        }
     }
 
     /** The action bar's item view of the menu item, or null. */
