@@ -123,6 +123,13 @@ public class AccountPasswordDeletionJobsTest extends StandInJobs {
         idleUntil(() -> false);
         assertTrue("refused: the editor stays", top(settings) instanceof EmailChangeEditorFragment);
         assertEquals(Seed.USER_EMAIL, benSeenBy(carla).getString("email"));
+        // an address another member has is refused too, and the editor says so
+        ShadowToast.reset();
+        email.emailField.setText(Seed.OTHER_EMAIL);
+        email.passwordField.setText(Seed.OTHER_EMAIL);
+        email.submitButton.performClick();
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertNotNull("the refusal shows", ShadowToast.getLatestToast());
         email.emailField.setText("ben.neu@example.org");
         email.passwordField.setText("ben.neu@example.org");
         email.submitButton.performClick();
