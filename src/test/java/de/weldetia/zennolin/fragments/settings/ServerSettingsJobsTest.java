@@ -102,6 +102,17 @@ public class ServerSettingsJobsTest extends StandInJobs {
         assertTrue(ShadowToast.showedToast(login.getString(R.string.api_checked_error)));
         assertFalse(stored.getAdvancedApiUrl().equals("127.0.0.1:1"));
 
+        // an address whose server answers 404: the check fails there too, nothing is saved
+        idleUntil(() -> serverSettings.getHandler().getUiModel().getAdvancedPushURLChecked() == ServerURLCheckImageView.Status.CHECKED);
+        fields.firstTextInput.setText(server.getHost() + "/nothing");
+        fields.button.performClick();
+        idleUntil(() -> serverSettings.getHandler().getUiModel().getAdvancedApiURLChecked() == ServerURLCheckImageView.Status.ERROR
+                && serverSettings.getHandler().getUiModel().getAdvancedPushURLChecked() == ServerURLCheckImageView.Status.CHECKED);
+        Thread.sleep(200); // what the last answer sets off
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(login.isFinishing());
+        assertFalse(stored.getAdvancedApiUrl().equals(server.getHost() + "/nothing"));
+
         // the stand-in's address: both checks pass, it is saved and its server config read
         fields.firstTextInput.setText(server.getHost());
         fields.button.performClick();
