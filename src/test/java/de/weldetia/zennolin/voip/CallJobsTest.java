@@ -201,9 +201,9 @@ public class CallJobsTest extends ChatScreenJobs {
         buttons.fabButton.performClick();
     }
 
-    /** The first signal of the type that reached Carla. */
+    /** The first signal of the type that reached Carla (a phone whose socket's first connect timed out reconnects first). */
     private static JSONObject signal(String type) throws InterruptedException {
-        idleUntil(() -> toCarla.stream().anyMatch(s -> type.equals(s.optString("signalType"))));
+        SignedInPhone.idleLongUntil(() -> toCarla.stream().anyMatch(s -> type.equals(s.optString("signalType"))));
         return toCarla.stream().filter(s -> type.equals(s.optString("signalType"))).findFirst()
                 .orElseThrow(() -> new AssertionError("no " + type + " signal reached Carla: " + toCarla));
     }
