@@ -1,5 +1,6 @@
 package de.weldetia.zennolin.push_notifications;
 
+import static de.weldetia.zennolin.start.SignedInPhone.idleLongUntil;
 import static de.weldetia.zennolin.start.SignedInPhone.idleUntil;
 import static de.weldetia.zennolin.start.SignedInPhone.shown;
 import static org.junit.Assert.assertEquals;
@@ -210,7 +211,7 @@ public class FirebasePushJobsTest extends StandInJobs {
                 + message.extras.getCharSequence(Notification.EXTRA_TEXT) + " actions " + message.actions.length);
         action(message, R.string.mark_as_read).actionIntent.send();
         idleUntil(() -> shown("Treffen um drei") == null);
-        idleUntil(() -> call(bensOther, "/message/content", Map.of("conversation_id", "" + chat, "unread", "true")).contains("[]"));
+        idleLongUntil(() -> call(bensOther, "/message/content", Map.of("conversation_id", "" + chat, "unread", "true")).contains("\"messages\":[]"));
         assertTrue("marked read", call(bensOther, "/message/content", Map.of("conversation_id", "" + chat, "unread", "true")).contains("\"messages\":[]"));
     }
 
