@@ -201,7 +201,7 @@ public class CallJobsTest extends ChatScreenJobs {
         buttons.fabButton.performClick();
     }
 
-    /** The first signal of the type that reached Carla (a phone whose socket's first connect timed out reconnects first). */
+    /** The first signal of the type that reached Carla. */
     private static JSONObject signal(String type) throws InterruptedException {
         SignedInPhone.idleLongUntil(() -> toCarla.stream().anyMatch(s -> type.equals(s.optString("signalType"))));
         return toCarla.stream().filter(s -> type.equals(s.optString("signalType"))).findFirst()
