@@ -1,6 +1,6 @@
-// Server stand-in (stubs/server): sign-in approved by another device, by e-mail or by QR code. The first
-// commit's client has no routes for these calls (AuthConn.requestAuth, sendAuthRequest, requestAuthSecret,
-// getDeviceByAuthSecret, verify, cancelAuthRequest(s)); these are the stand-in's. A request gets an auth secret;
+// Server stand-in (stubs/server): sign-in approved by another device, by e-mail or by QR code. The paths of
+// these calls (AuthConn.requestAuth, sendAuthRequest, requestAuthSecret, getDeviceByAuthSecret, verify,
+// cancelAuthRequest(s)) are the stand-in's. A request gets an auth secret;
 // a signed-in device of the account (told by the socket event auth_requested, or by the mailed secret, or by
 // scanning the QR code) reads the requesting device and answers; the requesting device, whose socket registered
 // with its device id, is told by auth_request_verified, with a new session's client key when accepted.

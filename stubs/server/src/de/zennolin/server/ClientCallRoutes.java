@@ -1,5 +1,5 @@
-// Server stand-in (stubs/server): routes of client calls added for the app beyond the first commit's client and the
-// other stand-in routes: the last-seen visibility switch and the certificates of the stand-in's own TLS connection.
+// Server stand-in (stubs/server): routes of two further API client calls: the
+// last-seen visibility switch and the certificates of the stand-in's own TLS connection.
 package de.zennolin.server;
 
 import java.util.List;

@@ -1,7 +1,7 @@
-// Server stand-in (stubs/server): routes of the calls the app makes that the first commit's client lacks: server
+// Server stand-in (stubs/server): routes of further calls the app makes: server
 // time, private key state, blocking and reporting users, flagged messages, editing and reporting messages, live
-// location updates, ending a live location and chat members without keys. The paths are this stand-in's; the client methods added for
-// those calls send to them.
+// location updates, ending a live location and chat members without keys. The paths are this stand-in's; the API client's methods
+// for those calls send to them.
 package de.zennolin.server;
 
 import java.util.ArrayList;
