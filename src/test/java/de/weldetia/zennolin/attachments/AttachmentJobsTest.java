@@ -44,7 +44,7 @@ import org.robolectric.annotation.ConscryptMode;
 public class AttachmentJobsTest extends AttachmentJobs {
 
     /**
-     * Job 1: Ben picks a file from the attach menu of Carla's encrypted chat (library: the system's document picker
+     * Ben picks a file from the attach menu of Carla's encrypted chat (library: the system's document picker
      * answers with the file) and sends it from the preview; the stand-in holds it encrypted with the message, and
      * Carla's download decrypts to the same bytes.
      */

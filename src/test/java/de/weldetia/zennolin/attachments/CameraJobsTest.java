@@ -92,7 +92,7 @@ public class CameraJobsTest extends AttachmentJobs {
     }
 
     /**
-     * Job 2: in Carla's encrypted chat Ben picks "Camera" in the attach sheet and taps the capture button; the camera
+     * In Carla's encrypted chat Ben picks "Camera" in the attach sheet and taps the capture button; the camera
      * (stand-in) hands the picture; the app saves it, scales it to the upload size (medium: 1920 wide) and uploads it
      * encrypted with a message. Carla's download decrypts to the scaled picture. A mistake: the camera left with Back:
      * nothing is sent.

@@ -70,7 +70,7 @@ public class ChatFilesJobsTest extends AttachmentJobs {
     }
 
     /**
-     * Job 5: Carla sends Ben a file and her location in their encrypted chat. Ben opens the chat's info: its files
+     * Carla sends Ben a file and her location in their encrypted chat. Ben opens the chat's info: its files
      * button lists the file (/folder/get of the chat), its locations button shows Carla's pin on the map
      * (/message/users_locations). A mistake: a chat with no files shows the empty list's text.
      */

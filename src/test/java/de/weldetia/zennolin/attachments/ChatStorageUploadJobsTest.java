@@ -53,7 +53,7 @@ public class ChatStorageUploadJobsTest extends AttachmentJobs {
     }
 
     /**
-     * Job 2's encrypted upload: Ben opens the files of his encrypted chat with Carla (chat info -> files; one file of Carla's
+     * The encrypted upload: Ben opens the files of his encrypted chat with Carla (chat info -> files; one file of Carla's
      * listed), taps the upload button, picks a file and goes on in its preview; the stand-in holds it encrypted, and Carla's download decrypted
      * with the chat key gives the same bytes.
      */

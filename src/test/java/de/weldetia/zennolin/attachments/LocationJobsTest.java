@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
 public class LocationJobsTest extends AttachmentJobs {
 
     /**
-     * Job 4: Ben picks "Location" in the attach menu of Carla's chat; the map screen takes the device's fix and Ben
+     * Ben picks "Location" in the attach menu of Carla's chat; the map screen takes the device's fix and Ben
      * applies it: the stand-in holds a location message with the fix's coordinates. A mistake: the device's location
      * is off: the app says it can't get the location and opens no map.
      */

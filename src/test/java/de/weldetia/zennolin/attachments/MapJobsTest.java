@@ -48,7 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class MapJobsTest extends AttachmentJobs {
 
     /**
-     * Job 5: Carla sends Ben a location; Ben taps it in the chat: the map opens with the company's first map style
+     * Carla sends Ben a location; Ben taps it in the chat: the map opens with the company's first map style
      * (the style file names the company's tile server) and a marker at Carla's coordinates; the company has two
      * styles, so the style button shows, and Ben picks the other one.
      */

@@ -87,7 +87,7 @@ public class ReceivedFileJobsTest extends AttachmentJobs {
     }
 
     /**
-     * Job 6: Carla sends Ben a text file, encrypted, in their encrypted chat; Ben opens the chat and taps the file in the
+     * Carla sends Ben a text file, encrypted, in their encrypted chat; Ben opens the chat and taps the file in the
      * message: the app downloads it, takes its key from the chat key, decrypts it and hands it to the viewer (the
      * company allows export, so the device's viewer gets it through the app's file provider). A mistake: a file whose
      * key Carla never stored for the chat: the app says it can't decrypt it and starts no viewer.

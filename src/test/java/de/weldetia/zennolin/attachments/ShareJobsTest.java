@@ -92,7 +92,7 @@ public class ShareJobsTest extends AttachmentJobs {
     }
 
     /**
-     * Job 7: another app shares a file with the app (ACTION_SEND with the file's address); the share screen lists the
+     * Another app shares a file with the app (ACTION_SEND with the file's address); the share screen lists the
      * chats, Ben picks Carla's chats "Ablage" and "Archiv" and taps send: the stand-in holds Ben's message with the file,
      * the same bytes, stored in the chat's cloud storage, and the file copied into the other chat's cloud storage with
      * the message there carrying the copy. Then a text shared into "Ablage" alone: once sent, that chat opens.

@@ -86,7 +86,7 @@ public class VoiceMessageJobsTest extends AttachmentJobs {
     }
 
     /**
-     * Job 3: in Carla's encrypted chat Ben picks "Voice message" in the attach sheet, records (the microphone stand-in
+     * In Carla's encrypted chat Ben picks "Voice message" in the attach sheet, records (the microphone stand-in
      * hands the clip), stops and applies; the app uploads the clip encrypted and sends it as an audio message. Carla's
      * download decrypts to the clip. A mistake: apply tapped while still recording: the item is off, the recorder
      * stays open.

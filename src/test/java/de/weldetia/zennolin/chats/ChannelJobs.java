@@ -34,7 +34,7 @@ import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * What the channel job tests (issue 30) share: the stand-in, the chat list's channel page and its button, and taps on
+ * What the channel job tests share: the stand-in, the chat list's channel page and its button, and taps on
  * the shown views. Each job runs in a class of its own, since a test class gets a fresh JVM and the app keeps its
  * sign-in in static state.
  */

@@ -31,7 +31,7 @@ import de.weldetia.zennolin.start.StandInMember;
 import de.zennolin.server.Seed;
 
 /**
- * Job 5 of the push issue: a channel muted from its info screen gets no push, while another chat's message shows; unmuted
+ * A channel muted from its info screen gets no push, while another chat's message shows; unmuted
  * with the same button, its next message shows again.
  */
 @RunWith(RobolectricTestRunner.class)

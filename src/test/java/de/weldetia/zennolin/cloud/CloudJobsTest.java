@@ -121,7 +121,7 @@ public class CloudJobsTest extends StandInJobs {
     }
 
     /**
-     * Job 1 and the first of job 2 in one sign-in: the file storage lists what the stand-in holds, a folder made on the
+     * In one sign-in: the file storage lists what the stand-in holds, a folder made on the
      * user's other device comes in with its file_change push, a folder made through the upload button's sheet is held by
      * the stand-in and listed, and a taken name is refused in the name dialog.
      */

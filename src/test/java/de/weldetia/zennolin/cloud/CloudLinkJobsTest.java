@@ -63,7 +63,7 @@ public class CloudLinkJobsTest extends StandInJobs {
     }
 
     /**
-     * Jobs 3 and 4: the item sheet's Details shows the folder from the stand-in; its Share link makes a link the
+     * The item sheet's Details shows the folder from the stand-in; its Share link makes a link the
      * stand-in then holds, deactivates, activates and deletes it; a change of the existing link is refused.
      */
     @Test

@@ -68,7 +68,7 @@ public class CloudSettingsJobsTest extends StandInJobs {
     }
 
     /**
-     * Job 3's quota: the account screen shows the storage used and the company's quota, as the stand-in counts them.
+     * The quota: the account screen shows the storage used and the company's quota, as the stand-in counts them.
      * Mistake: opened with no network, the screen says it has no quota information.
      */
     @Test
@@ -116,7 +116,7 @@ public class CloudSettingsJobsTest extends StandInJobs {
     }
 
     /**
-     * Job 5: about screen, Export logs, to the cloud: the app's logs are uploaded into the export folder the stand-in
+     * About screen, Export logs, to the cloud: the app's logs are uploaded into the export folder the stand-in
      * then holds. Mistake: with no logs on the phone the export says it failed and uploads nothing.
      */
     @Test

@@ -105,7 +105,7 @@ public class CloudTransferJobsTest extends StandInJobs {
     }
 
     /**
-     * Job 2's upload and download: the upload sheet's file picker hands a file to the cloud screen, its preview goes on,
+     * Upload and download: the upload sheet's file picker hands a file to the cloud screen, its preview goes on,
      * and the stand-in holds the same bytes; a file of the other device is downloaded by a tap on its row (kept encrypted
      * on the phone), the row then marked as stored on the device, and handed on decrypted. Mistakes: the preview's name
      * emptied, the preview stays open with an error; on mobile data the tap fetches no document.

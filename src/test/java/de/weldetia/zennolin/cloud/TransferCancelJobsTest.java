@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 6 of the push issue: a file storage upload shows its progress notification, whose Cancel stops the upload. */
+/** A file storage upload shows its progress notification, whose Cancel stops the upload. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class TransferCancelJobsTest extends StandInJobs {

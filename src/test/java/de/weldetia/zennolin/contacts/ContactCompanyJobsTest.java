@@ -37,7 +37,7 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The company jobs of ContactJobsTest's issue, in a JVM of their own (each class gets one: few sign-ins a class). */
+/** The company jobs beside ContactJobsTest, in a JVM of their own (each class gets one: few sign-ins a class). */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The contact jobs of ContactJobsTest's issue beside it (its sign-ins fill that class): blocking and reporting a user, registration links. */
+/** The contact jobs beside ContactJobsTest (its sign-ins fill that class): blocking and reporting a user, registration links. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

@@ -55,7 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Push through the push provider (jobs 3 and 5, and answering from the notifications of job 6). */
+/** Push through the push provider, and answering from its notifications. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the sign-out comes last: a sign-in after a sign-out in one JVM is not reliable
@@ -113,7 +113,7 @@ public class FirebasePushJobsTest extends StandInJobs {
     }
 
     /**
-     * Jobs 3, 5 and 6 (the invitation's and event's answers): with the server's config naming the push provider, the
+     * With the server's config naming the push provider, the
      * sign-in gets a token from the provider and registers it (/push/add). Carla's channel invitation and event reach
      * the provider for that token, which hands them to the app's messaging service, and their notifications show with
      * their answers: Accept makes Ben a member of the channel; Accept on an event Ben already accepted on his other
@@ -216,7 +216,7 @@ public class FirebasePushJobsTest extends StandInJobs {
     }
 
     /**
-     * Jobs 6 and 5, the rest: the tap on Carla's message notification opens the chat screen with her chat. Carla asks
+     * The tap on Carla's message notification opens the chat screen with her chat. Carla asks
      * to join Ben's channel Chor: its notification's Accept is refused, as the phone holds no key of the channel
      * (the app's toast), its Decline clears the request on the stand-in. The new-device notification of Ben's other
      * sign-in deactivates that device; once more, the server's refusal shows. Signing out from the settings revokes
@@ -274,7 +274,7 @@ public class FirebasePushJobsTest extends StandInJobs {
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(App.getAppContext().getString(R.string.server_short_no_device_id), ShadowToast.getTextOfLatestToast());
 
-        // job 5: signing out (Settings, the log-out row) revokes the token: the provider no longer knows it
+        // signing out (Settings, the log-out row) revokes the token: the provider no longer knows it
         String token = Settings.getInstance().getLoginInformation().getPushId();
         main.getDrawer().setSelection(MainActivity.DrawerIdentifier.SETTINGS.getIdentifier(), true);
         Activity settings = SignedInPhone.openNext(TopBarActivity.class);

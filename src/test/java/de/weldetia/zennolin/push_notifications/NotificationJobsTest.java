@@ -90,7 +90,7 @@ public class NotificationJobsTest extends StandInJobs {
     }
 
     /**
-     * Job 2: the drawer's notifications list shows the invitation the stand-in pushes over the socket, the badge
+     * The drawer's notifications list shows the invitation the stand-in pushes over the socket, the badge
      * counts it, a tap opens it and accepting it makes Ben a member on the stand-in; an invitation Ben already
      * declined on his other device is refused and its row goes; a long tap selects a row and the action bar deletes it.
      */

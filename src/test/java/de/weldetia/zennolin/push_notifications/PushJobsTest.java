@@ -86,7 +86,7 @@ public class PushJobsTest extends StandInJobs {
     }
 
     /**
-     * Job 4 and the direct reply of job 6 in one sign-in: the sign-in starts the socket push service (run as the system
+     * The socket push and the direct reply in one sign-in: the sign-in starts the socket push service (run as the system
      * runs a started service), it connects the socket, and a message Carla sends shows as a notification; its Reply
      * action with a typed text sends the reply and marks the chat read, with nothing typed it sends nothing; after a
      * reboot the boot receiver starts the service again, a broadcast of another action starts nothing.
@@ -110,7 +110,7 @@ public class PushJobsTest extends StandInJobs {
                 + n.extras.getCharSequence(Notification.EXTRA_TEXT));
 
 
-        // job 6: the notification's Reply action, with the text typed into it, sends the reply to the chat
+        // the notification's Reply action, with the text typed into it, sends the reply to the chat
         Notification.Action reply = n.actions[0];
         Intent typed = new Intent();
         Bundle text = new Bundle();

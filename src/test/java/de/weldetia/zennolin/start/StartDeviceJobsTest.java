@@ -112,7 +112,7 @@ public class StartDeviceJobsTest extends StandInJobs {
     }
 
     /**
-     * Job 4: the companion app (installed, its service bound as the system does) holds two logins its user stored for
+     * The companion app (installed, its service bound as the system does) holds two logins its user stored for
      * this app; the login screen's menu opens its dialog. The one stored without a password shows the app's error; the
      * other logs Ben in on the server it names.
      */
@@ -209,7 +209,7 @@ public class StartDeviceJobsTest extends StandInJobs {
     }
 
     /**
-     * Job 5: a new phone asks to be signed in by QR code (its request and key on the stand-in); Ben's signed-in app,
+     * A new phone asks to be signed in by QR code (its request and key on the stand-in); Ben's signed-in app,
      * settings, account, devices, scan: the camera sees the phone's code, the app checks its key's fingerprint and
      * accepts; the stand-in tells the waiting phone. The mistake: a code whose fingerprint is not the phone's key's.
      * Then another phone asks by Ben's address, and Ben's app approves it, then a laptop by its QR code (in the same
@@ -286,7 +286,7 @@ public class StartDeviceJobsTest extends StandInJobs {
     }
 
     /**
-     * Job 5, by another device: Ben's app (its socket up) is asked by a new phone (by Ben's address and its key); the
+     * Ben's app (its socket up) is asked by a new phone (by Ben's address and its key); the
      * request dialog, then the emoji check of the phone's key, accepted: the stand-in gives the phone its session.
      * The mistake: "unknown device" tapped; the app warns, and closing the warning brings the request back.
      */

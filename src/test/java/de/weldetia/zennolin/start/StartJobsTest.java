@@ -99,7 +99,7 @@ public class StartJobsTest extends StandInJobs {
         return loginScreen;
     }
 
-    /** Job 2: the e-mail and password login; a wrong password shows the app's own error line. */
+    /** The e-mail and password login; a wrong password shows the app's own error line. */
     @Test
     public void wrongPasswordShowsTheAppsError() throws Exception {
         Activity loginScreen = toPasswordPage(Seed.USER_EMAIL);
@@ -132,7 +132,7 @@ public class StartJobsTest extends StandInJobs {
     }
 
     /**
-     * Job 1: the first start goes to the login (signIn); the operator's notice shows on the main screen and is kept as
+     * The first start goes to the login (signIn); the operator's notice shows on the main screen and is kept as
      * shown; the next start, signed in, goes on to the main screen; a required update the operator publishes shows the
      * update dialog before anything else.
      */
@@ -165,7 +165,7 @@ public class StartJobsTest extends StandInJobs {
     }
 
     /**
-     * Job 6: on the password page, "forgot password", the address, the request; the link the stand-in would mail
+     * On the password page, "forgot password", the address, the request; the link the stand-in would mail
      * opens the app's reset form, the new password is set; the old password is refused, the new one logs in.
      */
     @Test
@@ -225,7 +225,7 @@ public class StartJobsTest extends StandInJobs {
     }
 
     /**
-     * Job 7: Anna (an admin) makes a register link; the link opens the app's registration: the e-mail check (a repeat
+     * Anna (an admin) makes a register link; the link opens the app's registration: the e-mail check (a repeat
      * that differs is refused), the account form (a password repeat that differs leaves its button off), the account
      * made; the key the stand-in mails opens the form again for the password, the address is validated; the new account
      * logs in.
@@ -327,7 +327,7 @@ public class StartJobsTest extends StandInJobs {
     }
 
     /**
-     * Job 3: an account the operator set to OAuth; on the login page the OAuth button opens the provider's page in the
+     * An account the operator set to OAuth; on the login page the OAuth button opens the provider's page in the
      * app's web view (cancelled first: the page stays, no error); again, the run follows the provider's page to the
      * web app's address with the code, the app's web view client hands it to /auth/oauth, and the login goes on.
      */

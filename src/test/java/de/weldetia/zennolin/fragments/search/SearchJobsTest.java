@@ -49,7 +49,7 @@ public class SearchJobsTest extends StandInJobs {
     }
 
     /**
-     * Job 1: the drawer's search; the messages the stand-in holds for Ben and his channels are filtered by the typed
+     * The drawer's search; the messages the stand-in holds for Ben and his channels are filtered by the typed
      * word in the channels and messages tabs, the contacts tab asks the stand-in for the users; a word nothing holds
      * finds no channel and no user.
      */

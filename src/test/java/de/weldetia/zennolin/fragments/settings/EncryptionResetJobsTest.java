@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 37 job 4, the encryption reset: the key screen's "forgotten" option, from the launcher. */
+/** The encryption reset: the key screen's "forgotten" option, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class EncryptionResetJobsTest extends StandInJobs {

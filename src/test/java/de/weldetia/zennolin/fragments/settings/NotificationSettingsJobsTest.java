@@ -55,7 +55,7 @@ public class NotificationSettingsJobsTest extends StandInJobs {
     }
 
     /**
-     * Job 1: Settings -> notifications; the message preview switch turned on hides the text of the next message Carla
+     * Settings -> notifications; the message preview switch turned on hides the text of the next message Carla
      * sends (the notification still shows); before, a message showed with its text.
      */
     @Test

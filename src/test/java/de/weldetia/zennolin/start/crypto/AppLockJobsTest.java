@@ -45,7 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
-/** The app lock (issue 28, job 5); its own class: the lock's state is the app's static state. */
+/** The app lock; its own class: the lock's state is the app's static state. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class AppLockJobsTest extends StandInJobs {

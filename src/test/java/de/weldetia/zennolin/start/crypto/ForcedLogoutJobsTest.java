@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
-/** Logout forced by the server (issue 28, job 7); its own class: a login after a logout in one JVM is not reliable. */
+/** Logout forced by the server; its own class: a login after a logout in one JVM is not reliable. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class ForcedLogoutJobsTest extends StandInJobs {

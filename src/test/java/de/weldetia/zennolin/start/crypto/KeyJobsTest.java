@@ -43,7 +43,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
-/** The jobs around the user's key pair (issue 28), each from the launcher through the app's own screens. */
+/** The jobs around the user's key pair, each from the launcher through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the logout last: after it a new login may go on without the key password

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Change the key password (issue 28, job 2) in the settings, then the next unlock on a new device takes the new one.
+ * Change the key password in the settings, then the next unlock on a new device takes the new one.
  * Its own class: the stand-in's key is under another password afterwards.
  */
 @RunWith(RobolectricTestRunner.class)

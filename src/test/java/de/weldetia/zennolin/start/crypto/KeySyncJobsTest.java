@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
 /**
- * Key sync (issue 28, job 3), the giving side: the account's other device (a session with its own push socket) asks for
+ * Key sync, the giving side: the account's other device (a session with its own push socket) asks for
  * the key; the phone, which holds it, shows the request, a code, and sends the key under that code over the socket.
  * (The job's harmless mistake, a wrong code, is typed on the receiving side: KeySyncNewDeviceJobsTest.)
  */

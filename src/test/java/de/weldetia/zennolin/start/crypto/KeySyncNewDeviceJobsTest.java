@@ -29,7 +29,7 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Key sync (issue 28, job 3), the receiving side; its own class: the push socket of a signed-in phone in the same JVM
+ * Key sync, the receiving side; its own class: the push socket of a signed-in phone in the same JVM
  * stays up.
  */
 @RunWith(RobolectricTestRunner.class)
