@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ContactCompanyJobsTest extends StandInJobs {
 
     @Test
-    public void job6CompanyInfoRolesAndLeaving() throws Exception {
+    public void companyInfoRolesAndLeaving() throws Exception {
         MainActivity main = signIn();
         SecondCompany.add(server);
         Activity settings = openCompanies(main);
@@ -86,7 +86,7 @@ public class ContactCompanyJobsTest extends StandInJobs {
     }
 
     @Test
-    public void job5SwitchCompanies() throws Exception {
+    public void switchCompanies() throws Exception {
         MainActivity main = signIn();
         long second = SecondCompany.add(server);
         openCompanies(main).finish();
