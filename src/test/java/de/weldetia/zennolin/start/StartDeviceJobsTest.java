@@ -139,13 +139,13 @@ public class StartDeviceJobsTest extends StandInJobs {
         FragmentActivity login = (FragmentActivity) openNext(LoginActivity.class);
         storedLogin(login, 2).performClick(); // the list: the server's header, then "Ben", "Ben alt"
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        System.out.println("JOB4: stored login without password: " + ShadowToast.getTextOfLatestToast());
+        System.out.println("COMPANION: stored login without password: " + ShadowToast.getTextOfLatestToast());
         assertEquals(login.getString(R.string.error_account_password_empty), ShadowToast.getTextOfLatestToast());
 
         storedLogin(login, 1).performClick();
         Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        System.out.println("JOB4: logged in, on to " + next[0].getComponent().getShortClassName());
+        System.out.println("COMPANION: logged in, on to " + next[0].getComponent().getShortClassName());
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(SettingsExtensionsKt.isLoggedIn());
     }
@@ -245,7 +245,7 @@ public class StartDeviceJobsTest extends StandInJobs {
         holdBeforeCamera(scan, secret + "$" + new StringBuilder(fingerprint).reverse());
         shownDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // "log the device in?"
         AlertDialog refused = shownDialog();
-        System.out.println("JOB5: wrong fingerprint: " + ((TextView) refused.findViewById(android.R.id.message)).getText());
+        System.out.println("NEW DEVICE: wrong fingerprint: " + ((TextView) refused.findViewById(android.R.id.message)).getText());
         assertEquals(scan.getString(R.string.qr_code_scan_not_possible_message_invalid_code),
                 String.valueOf(((TextView) refused.findViewById(android.R.id.message)).getText()));
         refused.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -258,11 +258,11 @@ public class StartDeviceJobsTest extends StandInJobs {
         String told = "device " + phone.deviceId() + " auth_request_verified";
         idleUntil(() -> server.pushLog().stream().anyMatch(l -> l.startsWith(told)));
         String verified = server.pushLog().stream().filter(l -> l.startsWith(told)).findFirst().orElse("");
-        System.out.println("JOB5: the phone is told " + verified);
+        System.out.println("NEW DEVICE: the phone is told " + verified);
         assertTrue(verified.contains("accepted"));
         shadowOf(settings).receiveResult(scanStarted, shadowOf(again).getResultCode(), null);
         AlertDialog done = shownDialog();
-        System.out.println("JOB5: the devices screen says " + ((TextView) done.findViewById(android.R.id.message)).getText());
+        System.out.println("NEW DEVICE: the devices screen says " + ((TextView) done.findViewById(android.R.id.message)).getText());
         assertEquals(settings.getString(R.string.qr_code_scan_success_message),
                 String.valueOf(((TextView) done.findViewById(android.R.id.message)).getText()));
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -280,7 +280,7 @@ public class StartDeviceJobsTest extends StandInJobs {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         String toldLaptop = "device " + laptop.deviceId() + " auth_request_verified";
         idleUntil(() -> server.pushLog().stream().anyMatch(l -> l.startsWith(toldLaptop)));
-        System.out.println("JOB5: after the address approval, the scan asks to confirm; the laptop is told "
+        System.out.println("NEW DEVICE: after the address approval, the scan asks to confirm; the laptop is told "
                 + server.pushLog().stream().filter(l -> l.startsWith(toldLaptop)).findFirst().orElse(""));
         assertTrue(server.pushLog().stream().anyMatch(l -> l.startsWith(toldLaptop) && l.contains("accepted")));
     }
@@ -302,12 +302,12 @@ public class StartDeviceJobsTest extends StandInJobs {
                 "devicePublicKey", new RSAKey.Builder((RSAPublicKey) phoneKey.getPublic()).build().toJSONString()));
         idleUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
         String asking = LoginDialogProvider.INSTANCE.getCurrentDialog().getUiModel().getDescriptionText();
-        System.out.println("JOB5: Ben's app asks " + asking);
+        System.out.println("NEW DEVICE: Ben's app asks " + asking);
         assertTrue(asking.contains("Neues Telefon"));
 
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         AlertDialog warning = shownDialog();
-        System.out.println("JOB5: unknown device tapped: " + ((TextView) warning.findViewById(android.R.id.message)).getText());
+        System.out.println("NEW DEVICE: unknown device tapped: " + ((TextView) warning.findViewById(android.R.id.message)).getText());
         assertEquals(settings.getString(R.string.login_another_device_unknown_device_dialog_description),
                 String.valueOf(((TextView) warning.findViewById(android.R.id.message)).getText()));
         warning.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -320,7 +320,7 @@ public class StartDeviceJobsTest extends StandInJobs {
         for (char c : DeviceAuthRequestRepository.INSTANCE.fingerprintOf((RSAPublicKey) phoneKey.getPublic()).substring(0, 8).toCharArray()) {
             expected.add(ZennolinEmojiUtils.INSTANCE.fromBase64Char(c, settings));
         }
-        System.out.println("JOB5: the emoji check shows " + chain.getModel().getEmojis());
+        System.out.println("NEW DEVICE: the emoji check shows " + chain.getModel().getEmojis());
         assertEquals(expected, chain.getModel().getEmojis());
         assertEquals(settings.getString(R.string.login_another_device_dialog_emoji_positive_button),
                 String.valueOf(emojis.getButton(AlertDialog.BUTTON_POSITIVE).getText()));
@@ -328,7 +328,7 @@ public class StartDeviceJobsTest extends StandInJobs {
         String told = "device " + phone.deviceId() + " auth_request_verified";
         idleUntil(() -> server.pushLog().subList(log, server.pushLog().size()).stream().anyMatch(l -> l.startsWith(told)));
         String accepted = server.pushLog().subList(log, server.pushLog().size()).stream().filter(l -> l.startsWith(told)).findFirst().orElse("");
-        System.out.println("JOB5: accepted, the phone is told " + accepted);
+        System.out.println("NEW DEVICE: accepted, the phone is told " + accepted);
         assertTrue(accepted.contains("accepted"));
         // then Ben's app sends the phone its keys, encrypted with the communication key, over its socket
         String keys = "\"receiver_device_id\":\"" + phone.deviceId() + "\"";

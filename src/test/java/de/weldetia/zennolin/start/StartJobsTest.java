@@ -116,7 +116,7 @@ public class StartJobsTest extends StandInJobs {
             main.executePendingBindings();
             return main.inputLayout.getErrorText() != null;
         });
-        System.out.println("JOB2: error line " + main.inputLayout.getErrorText());
+        System.out.println("WRONG PASSWORD: error line " + main.inputLayout.getErrorText());
         assertEquals(loginScreen.getString(R.string.server_message_login_wrong_credentials),
                 String.valueOf(main.inputLayout.getErrorText()));
     }
@@ -142,10 +142,10 @@ public class StartJobsTest extends StandInJobs {
         long noticeId = server.postNotice("Wartung heute ab 22 Uhr", null);
         SignedInPhone.signIn(server);
         AlertDialog notice = shownDialog();
-        System.out.println("JOB1: app name " + APIConfig.getAppName());
+        System.out.println("FIRST START: app name " + APIConfig.getAppName());
         assertTrue("the notice for this app shows too", ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
                 && d instanceof AlertDialog && messageOf((AlertDialog) d).equals("Neue Version dieser App ab Montag")));
-        System.out.println("JOB1: notice " + messageOf(notice));
+        System.out.println("FIRST START: notice " + messageOf(notice));
         assertEquals("Wartung heute ab 22 Uhr", messageOf(notice));
         notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> false);
@@ -155,12 +155,12 @@ public class StartJobsTest extends StandInJobs {
         shadowOf(App.getInstance()).clearNextStartedActivities(); // what the main screen opened
         Robolectric.buildActivity(StartActivity.class).setup();
         openNext(AppInitializeActivity.class);
-        System.out.println("JOB1: signed-in start goes to " + openNext(MainActivity.class).getClass().getSimpleName());
+        System.out.println("FIRST START: signed-in start goes to " + openNext(MainActivity.class).getClass().getSimpleName());
 
         server.publishVersion(APIConfig.getPushKey(), "99.0.0", true);
         Robolectric.buildActivity(StartActivity.class).setup();
         AlertDialog update = shownDialog();
-        System.out.println("JOB1: update " + messageOf(update));
+        System.out.println("FIRST START: update " + messageOf(update));
         assertEquals(App.getInstance().getString(R.string.update_required_msg), messageOf(update));
     }
 
@@ -178,7 +178,7 @@ public class StartJobsTest extends StandInJobs {
         editTextIn(reset.emailInputLayout).setText(Seed.OTHER_EMAIL);
         reset.submitButton.performClick();
         AlertDialog sent = shownDialog();
-        System.out.println("JOB6: " + messageOf(sent));
+        System.out.println("PASSWORD RESET: " + messageOf(sent));
         sent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         List<String> mailed = server.mailTo(Seed.OTHER_EMAIL);
@@ -192,7 +192,7 @@ public class StartJobsTest extends StandInJobs {
         editTextIn(account.fourthInputLayout).setText("Neues2Passwort");
         account.createButton.performClick();
         idleUntil(form::isFinishing);
-        System.out.println("JOB6: reset form closed " + form.isFinishing() + ", toast " + ShadowToast.getTextOfLatestToast());
+        System.out.println("PASSWORD RESET: reset form closed " + form.isFinishing() + ", toast " + ShadowToast.getTextOfLatestToast());
         assertTrue(form.isFinishing());
 
         shadowOf(App.getInstance()).clearNextStartedActivities();
@@ -204,12 +204,12 @@ public class StartJobsTest extends StandInJobs {
             login.executePendingBindings();
             return login.inputLayout.getErrorText() != null;
         });
-        System.out.println("JOB6: old password " + login.inputLayout.getErrorText());
+        System.out.println("PASSWORD RESET: old password " + login.inputLayout.getErrorText());
         assertEquals(again.getString(R.string.server_message_login_wrong_credentials), String.valueOf(login.inputLayout.getErrorText()));
         editTextIn(login.inputLayout).setText("Neues2Passwort");
         login.btnQuaternary.performClick();
         openNext(StartActivity.class); // logged in: the start screen goes on to the key
-        System.out.println("JOB6: logged in with the new password");
+        System.out.println("PASSWORD RESET: logged in with the new password");
     }
 
     /** A finger's tap: a disabled view takes it and does nothing. */
@@ -249,7 +249,7 @@ public class StartJobsTest extends StandInJobs {
         typeIn(editTextIn(check.codeLayout), "erik.engel@example.com"); // typed: the app refuses a pasted repeat
         check.buttonSecondary.performClick();
         check.executePendingBindings();
-        System.out.println("JOB7: differing repeat: " + check.codeLayout.getErrorText());
+        System.out.println("REGISTRATION: differing repeat: " + check.codeLayout.getErrorText());
         assertEquals(registration.getString(R.string.error_email_not_equal), String.valueOf(check.codeLayout.getErrorText()));
         EditText repeat = editTextIn(check.codeLayout);
         repeat.setSelection(0);
@@ -266,7 +266,7 @@ public class StartJobsTest extends StandInJobs {
         editTextIn(account.thirdInputLayout).setText("Erik2Engel!");
         editTextIn(account.fourthInputLayout).setText("Erik2Engel?");
         account.executePendingBindings();
-        System.out.println("JOB7: differing password repeat, button enabled " + account.createButton.isEnabled());
+        System.out.println("REGISTRATION: differing password repeat, button enabled " + account.createButton.isEnabled());
         assertFalse(account.createButton.isEnabled());
         tap(account.createButton);
         assertTrue("nothing reaches the stand-in", server.mailTo("erik.engel@example.org").isEmpty());
@@ -275,7 +275,7 @@ public class StartJobsTest extends StandInJobs {
         assertTrue(account.createButton.isEnabled());
         tap(account.createButton);
         idleUntil(registration::isFinishing);
-        System.out.println("JOB7: account made: " + ShadowToast.getTextOfLatestToast());
+        System.out.println("REGISTRATION: account made: " + ShadowToast.getTextOfLatestToast());
         assertEquals(registration.getString(R.string.creating_account_success), ShadowToast.getTextOfLatestToast());
 
         List<String> mailed = server.mailTo("erik.engel@example.org");
@@ -288,7 +288,7 @@ public class StartJobsTest extends StandInJobs {
         editTextIn(password.fourthInputLayout).setText("Erik2Engel!");
         password.createButton.performClick();
         idleUntil(activation::isFinishing);
-        System.out.println("JOB7: address validated: " + ShadowToast.getTextOfLatestToast());
+        System.out.println("REGISTRATION: address validated: " + ShadowToast.getTextOfLatestToast());
 
         shadowOf(App.getInstance()).clearNextStartedActivities();
         Activity loginScreen = toPasswordPage("erik.engel@example.org");
@@ -296,7 +296,7 @@ public class StartJobsTest extends StandInJobs {
         editTextIn(login.inputLayout).setText("Erik2Engel!");
         login.btnQuaternary.performClick();
         openNext(StartActivity.class); // logged in: the start screen goes on to the key
-        System.out.println("JOB7: the new account logged in");
+        System.out.println("REGISTRATION: the new account logged in");
     }
 
     /** The web view the app loads a page into last: the run plays the browser for it. */
@@ -343,7 +343,7 @@ public class StartJobsTest extends StandInJobs {
         AlertDialog cancelled = shownDialog();
         cancelled.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idleUntil(() -> false);
-        System.out.println("JOB3: cancelled; page " + topFragment(loginScreen).getClass().getSimpleName());
+        System.out.println("OAUTH: cancelled; page " + topFragment(loginScreen).getClass().getSimpleName());
         assertTrue(topFragment(loginScreen) instanceof LoginMainFragment);
         assertFalse(loginScreen.isFinishing());
 
@@ -357,7 +357,7 @@ public class StartJobsTest extends StandInJobs {
         assertTrue(shadowOf(refused).getWebViewClient().shouldOverrideUrlLoading(refused, madeUp));
         TextView errorLine = ((ScTextInputLayoutBinding) DataBindingUtil.getBinding(main.inputLayout.getChildAt(0))).helperText;
         idleUntil(() -> errorLine.getText().length() > 0);
-        System.out.println("JOB3: made-up code " + madeUp + ": " + errorLine.getText() + ", shown " + errorLine.isShown());
+        System.out.println("OAUTH: made-up code " + madeUp + ": " + errorLine.getText() + ", shown " + errorLine.isShown());
         assertTrue("the refusal shows", errorLine.getText().length() > 0 && errorLine.getVisibility() == View.VISIBLE);
         assertTrue(topFragment(loginScreen) instanceof LoginMainFragment);
 
@@ -367,10 +367,10 @@ public class StartJobsTest extends StandInJobs {
         WebView web = Browser.opened;
         String page = shadowOf(web).getLastLoadedUrl();
         String end = follow(page);
-        System.out.println("JOB3: provider page " + page + " -> " + end);
+        System.out.println("OAUTH: provider page " + page + " -> " + end);
         shadowOf(web).getWebViewClient().onPageFinished(web, page);
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, end));
         openNext(StartActivity.class); // logged in: the start screen goes on to the key
-        System.out.println("JOB3: logged in through OAuth");
+        System.out.println("OAUTH: logged in through OAuth");
     }
 }
