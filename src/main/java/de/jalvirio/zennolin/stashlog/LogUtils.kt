@@ -85,9 +85,6 @@ object LogUtils {
     // Debug
     @JvmStatic fun d(tag: Any?, message: String?, vararg args: Any?) = log(LogLevel.DEBUG, tag, message, null, *args)
     @JvmStatic fun d(tag: Any?, message: String?, ex: Throwable?, vararg args: Any?) = log(LogLevel.DEBUG, tag, message, ex, *args)
-    @JvmStatic fun D(tag: Any?, message: String?, vararg args: Any?) = log(LogLevel.DEBUG, tag, message, null, *args)
-    @JvmStatic fun c(tag: Any?, message: String?, vararg args: Any?) = log(LogLevel.DEBUG, tag, message, null, *args)
-    @JvmStatic fun s(tag: Any?, message: String?, vararg args: Any?) = log(LogLevel.DEBUG, tag, message, null, *args)
     @JvmStatic fun debug(tag: Any?, message: String?, vararg args: Any?) = log(LogLevel.DEBUG, tag, message, null, *args)
     @JvmStatic fun debug(tag: Any?, message: String?, ex: Throwable?, vararg args: Any?) = log(LogLevel.DEBUG, tag, message, ex, *args)
     @JvmStatic fun debugFormat(tag: Any?, message: String?, vararg args: Any?) = log(LogLevel.DEBUG, tag, message, null, *args)
@@ -113,7 +110,6 @@ object LogUtils {
     // Info
     @JvmStatic fun i(tag: Any?, message: String?, vararg args: Any?) = log(LogLevel.INFO, tag, message, null, *args)
     @JvmStatic fun i(tag: Any?, message: String?, ex: Throwable?, vararg args: Any?) = log(LogLevel.INFO, tag, message, ex, *args)
-    @JvmStatic fun p(tag: Any?, message: String?, vararg args: Any?) = log(LogLevel.INFO, tag, message, null, *args)
     @JvmStatic fun info(tag: Any?, message: String?, vararg args: Any?) = log(LogLevel.INFO, tag, message, null, *args)
     @JvmStatic fun info(tag: Any?, message: String?, ex: Throwable?, vararg args: Any?) = log(LogLevel.INFO, tag, message, ex, *args)
     @JvmStatic fun infoFormat(tag: Any?, message: String?, vararg args: Any?) = log(LogLevel.INFO, tag, message, null, *args)
@@ -125,8 +121,6 @@ object LogUtils {
     // Warning
     @JvmStatic fun w(tag: Any?, message: String?, vararg args: Any?) = log(LogLevel.WARNING, tag, message, null, *args)
     @JvmStatic fun w(tag: Any?, message: String?, ex: Throwable?, vararg args: Any?) = log(LogLevel.WARNING, tag, message, ex, *args)
-    @JvmStatic fun k(tag: Any?, message: String?, vararg args: Any?) = log(LogLevel.WARNING, tag, message, null, *args)
-    @JvmStatic fun r(tag: Any?, message: String?, vararg args: Any?) = log(LogLevel.WARNING, tag, message, null, *args)
     @JvmStatic fun warn(tag: Any?, message: String?, vararg args: Any?) = log(LogLevel.WARNING, tag, message, null, *args)
     @JvmStatic fun warn(tag: Any?, message: String?, ex: Throwable?, vararg args: Any?) = log(LogLevel.WARNING, tag, message, ex, *args)
     @JvmStatic fun warning(tag: Any?, message: String?, vararg args: Any?) = log(LogLevel.WARNING, tag, message, null, *args)
@@ -143,10 +137,6 @@ object LogUtils {
     // Error
     @JvmStatic fun e(tag: Any?, message: String?, vararg args: Any?) = log(LogLevel.ERROR, tag, message, null, *args)
     @JvmStatic fun e(tag: Any?, message: String?, ex: Throwable?, vararg args: Any?) = log(LogLevel.ERROR, tag, message, ex, *args)
-    @JvmStatic fun E(tag: Any?, message: String?, vararg args: Any?) = log(LogLevel.ERROR, tag, message, null, *args)
-    @JvmStatic fun E(tag: Any?, message: String?, ex: Throwable?, vararg args: Any?) = log(LogLevel.ERROR, tag, message, ex, *args)
-    @JvmStatic fun h(tag: Any?, message: String?, vararg args: Any?) = log(LogLevel.ERROR, tag, message, null, *args)
-    @JvmStatic fun h(tag: Any?, message: String?, ex: Throwable?, vararg args: Any?) = log(LogLevel.ERROR, tag, message, ex, *args)
     @JvmStatic fun error(tag: Any?, message: String?, vararg args: Any?) = log(LogLevel.ERROR, tag, message, null, *args)
     @JvmStatic fun error(tag: Any?, message: String?, ex: Throwable?, vararg args: Any?) = log(LogLevel.ERROR, tag, message, ex, *args)
     @JvmStatic fun errorFormat(tag: Any?, message: String?, vararg args: Any?) = log(LogLevel.ERROR, tag, message, null, *args)

@@ -234,7 +234,7 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
 	 */
 	@UiThread
 	public void diffAndReplaceItems(Collection<Model> newData) {
-		LogUtils.c(logTag, "updateData");
+		LogUtils.d(logTag, "updateData");
 		newData = new ArrayList<>(filterAcceptable(newData));
 		// Extra items are added after filtering, so acceptsItem never drops them.
 		newData.addAll(getExtraItems());
@@ -371,7 +371,7 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
 
 	@UiThread
 	public void replaceItemsInternal(Collection<Model> newItems, boolean fromFilter) {
-		LogUtils.c(logTag, "updateData");
+		LogUtils.d(logTag, "updateData");
 		newItems = filterAcceptable(newItems);
 		if (filtering && !fromFilter) {
 			filteredItems = new ArrayList<>(newItems);
@@ -396,7 +396,7 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
 
 	@UiThread
 	public void updateItem(Model updatedItem) {
-		LogUtils.c(logTag, "updateItems");
+		LogUtils.d(logTag, "updateItems");
 		if (shouldFilterItems() && !acceptsItem(updatedItem)) return;
 		boolean bApplied = false;
 		if (filtering) {
@@ -445,7 +445,7 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
 	 */
 	@UiThread
 	public void updateItems(Collection<Model> updatedItems) {
-		LogUtils.c(logTag, "updateItems");
+		LogUtils.d(logTag, "updateItems");
 		updatedItems = filterAcceptable(updatedItems);
 		if (filtering) {
 			replaceFilteredItems(updatedItems);
@@ -980,7 +980,7 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
 
 	@UiThread
 	public void removeItem(Model removeItem) {
-		LogUtils.c(logTag, "removeItem");
+		LogUtils.d(logTag, "removeItem");
 		if (filtering) {
 			// Uses equals on the stored list; the id map is left unchanged while filtering.
 			filteredItems.remove(removeItem);
@@ -1006,7 +1006,7 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
 
 	@UiThread
 	public void removeItems(final Collection<Model> removeItems) {
-		LogUtils.c(logTag, "removeItems");
+		LogUtils.d(logTag, "removeItems");
 		Collection<Model> filteredRemove = filterAcceptable(removeItems);
 		if (filtering) {
 			filteredItems.removeAll(filteredRemove);

@@ -317,7 +317,7 @@ public enum NotificationDataManager {
     public void sendAllMissingKeysToUser(long notificationId, @Nullable User user,
                                          @Nullable NoUserPublicKeyListener listener) {
         if (user == null) {
-            LogUtils.D(TAG, "sendMissingKeys - user is null ");
+            LogUtils.d(TAG, "sendMissingKeys - user is null ");
             if(listener != null) {
                 listener.onPublicKeyMissing();
             }

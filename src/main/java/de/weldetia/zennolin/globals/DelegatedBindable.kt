@@ -72,7 +72,7 @@ class DelegatedBindable<T>(
             if (id != null) {
                 bindingTarget = id
             } else {
-                LogUtils.D(tag, " Delegate was not possible, BR.${property.name} not found.")
+                LogUtils.d(tag, " Delegate was not possible, BR.${property.name} not found.")
                 // Returning here also skips expression, so the change closure only runs after a
                 // successful notification.
                 return

@@ -69,7 +69,7 @@ object ServerNoticesChecker {
                 showNoticeDialog(activity, notice)
             }
         }
-        if (!shown) LogUtils.p(logTag, "Server notices found, but are not valid or for this product.")
+        if (!shown) LogUtils.i(logTag, "Server notices found, but are not valid or for this product.")
     }
 
     /**
@@ -102,7 +102,7 @@ object ServerNoticesChecker {
         settings.retainShownServerNotices(shownNotices)
 
         if (response.isEmpty()) {
-            LogUtils.p(logTag, "No server notices found.")
+            LogUtils.i(logTag, "No server notices found.")
             return
         }
         displayNotices(activity, response)

@@ -156,7 +156,7 @@ public class SystemPermissionUtils {
                         ComponentUtils.recordAudio(target, fileTarget);
                     }
                 } else {
-                    LogUtils.c(logTag, "Some Permission is Denied");
+                    LogUtils.d(logTag, "Some Permission is Denied");
                 }
                 break;
 
@@ -177,7 +177,7 @@ public class SystemPermissionUtils {
                     }
                     ComponentUtils.startCamera(target, fileTarget);
                 } else {
-                    LogUtils.c(logTag, "Some Permission is Denied");
+                    LogUtils.d(logTag, "Some Permission is Denied");
                 }
                 break;
 
@@ -200,7 +200,7 @@ public class SystemPermissionUtils {
                     }
                     ComponentUtils.startCamera(target, fileTarget);
                 } else {
-                    LogUtils.c(logTag, "Some Permission is Denied");
+                    LogUtils.d(logTag, "Some Permission is Denied");
                 }
                 break;
 
@@ -209,7 +209,7 @@ public class SystemPermissionUtils {
                     // With request set to false, this only checks the permission and cannot start
                     // a new request loop.
                     if (checkLocationPermissionForMap(target, false)) {
-                        LogUtils.p(logTag, "doUseMapViewToSendLocation after handlePermissionResult");
+                        LogUtils.i(logTag, "doUseMapViewToSendLocation after handlePermissionResult");
                         ComponentUtils.sendLocation(target);
                     }
                 }
@@ -217,7 +217,7 @@ public class SystemPermissionUtils {
             case 993:
                 if (isLocationPermissionGranted(requestCode, permissions, grantResults)) {
                     if (checkLocationPermissionForMap(target, false)) {
-                        LogUtils.p(logTag, "doUseMapViewToSendLocation after handlePermissionResult");
+                        LogUtils.i(logTag, "doUseMapViewToSendLocation after handlePermissionResult");
                     }
                 }
                 break;
@@ -285,7 +285,7 @@ public class SystemPermissionUtils {
                         }
                     }
                 } else {
-                    LogUtils.c(logTag, "Some Permission is Denied");
+                    LogUtils.d(logTag, "Some Permission is Denied");
                 }
                 break;
         }
@@ -300,7 +300,7 @@ public class SystemPermissionUtils {
     public static void requestRecordAudioPermissionWithCode(final Activity target, final int requestCode) {
         List<String> toRequest = new ArrayList<>();
         if (!addIfNotGranted(target, toRequest, Manifest.permission.RECORD_AUDIO)) {
-            LogUtils.c(logTag, "requesting record Audio");
+            LogUtils.d(logTag, "requesting record Audio");
         }
         // The system dialog is requested only for permissions that are missing. If nothing is
         // missing, no callback arrives.
@@ -318,10 +318,10 @@ public class SystemPermissionUtils {
     static void requestStoragePermissionWithCode(final Activity target, final int requestCode) {
         List<String> toRequest = new ArrayList<>();
         if (!addIfNotGranted(target, toRequest, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            LogUtils.c(logTag, "requesting write Storage");
+            LogUtils.d(logTag, "requesting write Storage");
         }
         if (!addIfNotGranted(target, toRequest, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-            LogUtils.c(logTag, "requesting readStorage");
+            LogUtils.d(logTag, "requesting readStorage");
         }
         if (toRequest.size() > 0) {
             target.requestPermissions(toRequest.toArray(new String[toRequest.size()]), requestCode);
@@ -337,10 +337,10 @@ public class SystemPermissionUtils {
     public static void requestLocationPermission(final Activity target, final int requestCode) {
         List<String> toRequest = new ArrayList<>();
         if (!addIfNotGranted(target, toRequest, Manifest.permission.ACCESS_FINE_LOCATION)) {
-            LogUtils.c(logTag, "requesting location fine");
+            LogUtils.d(logTag, "requesting location fine");
         }
         if (!addIfNotGranted(target, toRequest, Manifest.permission.ACCESS_COARSE_LOCATION)) {
-            LogUtils.c(logTag, "requesting location coarse");
+            LogUtils.d(logTag, "requesting location coarse");
         }
         if (toRequest.size() > 0) {
             // Passing an empty array lets toArray allocate an array of the right size, which gives
@@ -353,10 +353,10 @@ public class SystemPermissionUtils {
     private static void requestLocationPermissionWithFixedCode(final Activity target) {
         List<String> toRequest = new ArrayList<>();
         if (!addIfNotGranted(target, toRequest, Manifest.permission.ACCESS_FINE_LOCATION)) {
-            LogUtils.c(logTag, "requesting location fine");
+            LogUtils.d(logTag, "requesting location fine");
         }
         if (!addIfNotGranted(target, toRequest, Manifest.permission.ACCESS_COARSE_LOCATION)) {
-            LogUtils.c(logTag, "requesting location coarse");
+            LogUtils.d(logTag, "requesting location coarse");
         }
         if (toRequest.size() > 0) {
             target.requestPermissions(toRequest.toArray(new String[toRequest.size()]),
@@ -368,10 +368,10 @@ public class SystemPermissionUtils {
     public static void requestCameraAndAudioPermission(Activity target, final int requestCode) {
         List<String> toRequest = new ArrayList<>();
         if (!addIfNotGranted(target, toRequest, Manifest.permission.CAMERA)) {
-            LogUtils.c(logTag, "requesting Camera");
+            LogUtils.d(logTag, "requesting Camera");
         }
         if (!addIfNotGranted(target, toRequest, Manifest.permission.RECORD_AUDIO)) {
-            LogUtils.c(logTag, "requesting Audio");
+            LogUtils.d(logTag, "requesting Audio");
         }
 
         if (toRequest.size() > 0) {

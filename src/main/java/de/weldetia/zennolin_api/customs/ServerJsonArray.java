@@ -140,7 +140,7 @@ public class ServerJsonArray extends JSONArray implements ServerJsonHelper {
             } catch (Exception e) {
                 // Any failure to create the object is logged and the default value is returned
                 // instead.
-                LogUtils.E(ServerJsonObject.class.getSimpleName(), "Failed to Create Object", e);
+                LogUtils.e(ServerJsonObject.class.getSimpleName(), "Failed to Create Object", e);
             }
         }
         return defaultValue;

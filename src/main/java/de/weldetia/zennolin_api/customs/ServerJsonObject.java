@@ -246,7 +246,7 @@ public class ServerJsonObject extends JSONObject {
             if (intercept != null) intercept.onObjectParsed(object, model);
             return model;
         } catch (Exception e) {
-            LogUtils.E(ServerJsonObject.class.getSimpleName(), "Failed to Create Object", e);
+            LogUtils.e(ServerJsonObject.class.getSimpleName(), "Failed to Create Object", e);
             return null;
         }
     }
@@ -259,7 +259,7 @@ public class ServerJsonObject extends JSONObject {
         try {
             return type.getConstructor(ServerJsonObject.class).newInstance(this);
         } catch (Exception e) {
-            LogUtils.E(ServerJsonObject.class.getSimpleName(), "Failed to Create Object", e);
+            LogUtils.e(ServerJsonObject.class.getSimpleName(), "Failed to Create Object", e);
             return null;
         }
     }

@@ -90,7 +90,7 @@ public final class ServerJsonListFactory {
 
             return destinationCollection;
         } catch (Exception e) {
-            LogUtils.E(self.getClass().getSimpleName(), "Failed to Create List", e);
+            LogUtils.e(self.getClass().getSimpleName(), "Failed to Create List", e);
             return fallbackCollection;
         }
     }

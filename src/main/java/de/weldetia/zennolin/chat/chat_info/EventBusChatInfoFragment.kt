@@ -129,7 +129,7 @@ class EventBusChatInfoFragment : BaseChatInfoFragment() {
             // subscriber it doesn't know.
             ChatDataManager.getEventBus().unregister(this)
         } catch (e: IllegalArgumentException) {
-            LogUtils.D(
+            LogUtils.d(
                 BaseFragment.LOG_TAG,
                 "Could not unregister events, maybe because fragment was never registered."
             )

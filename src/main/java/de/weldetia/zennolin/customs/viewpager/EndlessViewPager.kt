@@ -88,7 +88,7 @@ class EndlessViewPager : FrameLayout {
                 // handled for each scroll frame.
                 if (positionOffset != 0f && positionOffsetPixels != 0) return
 
-                LogUtils.c(tag, "page scrolled -> real: $position")
+                LogUtils.d(tag, "page scrolled -> real: $position")
 
                 val adapter: EndlessViewPagerAdapter? = getAdapter()
                 if (adapter == null) {
@@ -102,18 +102,18 @@ class EndlessViewPager : FrameLayout {
                         // Reached last entry
                         viewPager.setCurrentItem(1, false)
                         chapterIndex++
-                        LogUtils.c(tag, "overflow swap to -> chapter: $chapterIndex; real: $position")
+                        LogUtils.d(tag, "overflow swap to -> chapter: $chapterIndex; real: $position")
                     } else if (position == 0) {
                         // Reached first entry
                         viewPager.setCurrentItem(itemCount - 2, false)
                         chapterIndex--
-                        LogUtils.c(tag, "overflow swap to -> chapter: $chapterIndex; real: $position")
+                        LogUtils.d(tag, "overflow swap to -> chapter: $chapterIndex; real: $position")
                     }
                 }
 
                 // Read after the jump, so listeners get the position in the new chapter and not
                 // the edge page.
-                LogUtils.c(tag, "trigger page selected -> relative: ${getViewPager().currentItem.relativePosition}")
+                LogUtils.d(tag, "trigger page selected -> relative: ${getViewPager().currentItem.relativePosition}")
 
                 getViewPager().currentItem.relativePosition.dispatchPageSelected()
             }

@@ -80,7 +80,7 @@ public class ImFlexboxLayout extends ConstraintLayout {
         } catch (Exception e) {
             // A failed lookup is logged, not thrown. The null checks in onLayout and onMeasure
             // then skip the custom placement.
-            LogUtils.E(ImFlexboxLayout.class.getSimpleName(), "exception while attaching to window: ", e);
+            LogUtils.e(ImFlexboxLayout.class.getSimpleName(), "exception while attaching to window: ", e);
         }
     }
 

@@ -36,7 +36,7 @@ public enum Action {
     public static Action findByKey(String key) {
         Action a = map.get(key);
         if (a == null) {
-            LogUtils.r(TAG, "No enum value found for %s", key);
+            LogUtils.w(TAG, "No enum value found for %s", key);
             a = UNKNOWN;
         }
         return a;

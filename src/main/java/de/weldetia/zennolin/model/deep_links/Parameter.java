@@ -37,7 +37,7 @@ public enum Parameter {
         Parameter p = map.get(key);
         if (p == null) {
             p = UNKNOWN;
-            LogUtils.r(TAG, "No enum value found for %s", key);
+            LogUtils.w(TAG, "No enum value found for %s", key);
         }
         return p;
     }

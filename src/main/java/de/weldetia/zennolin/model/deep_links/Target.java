@@ -46,7 +46,7 @@ public enum Target {
         Target t = map.get(key);
         if (t == null) {
             t = UNKNOWN;
-            LogUtils.r(TAG, "No enum value found for %s", key);
+            LogUtils.w(TAG, "No enum value found for %s", key);
         }
         return t;
     }

@@ -88,7 +88,7 @@ public class RawResourceFileProvider implements FileProvider<Integer> {
         try (AssetFileDescriptor fd = context.getResources().openRawResourceFd(resId)) {
            length = fd.getLength();
         } catch (IOException | Resources.NotFoundException ignore) {
-            LogUtils.E(logTag, "Exception while getting length: ", ignore);
+            LogUtils.e(logTag, "Exception while getting length: ", ignore);
         }
         deliverSize(length, context, callback);
     }

@@ -152,7 +152,7 @@ public class NotificationBuilderMembershipExpiry extends BaseNotificationBuilder
 						try {
 							fileInputStream.close();
 						} catch (IOException e) {
-							LogUtils.E(TAG, "failed to close the InputStream: ", e);
+							LogUtils.e(TAG, "failed to close the InputStream: ", e);
 						}
 						// The bitmap is stored under the notification key before the listener is
 						// told, so later rebuilds of the same notification can use it.

@@ -204,7 +204,7 @@ public class NotificationBuilderMembershipRequest extends BaseNotificationBuilde
 								try {
 									fileInputStream.close();
 								} catch (IOException e) {
-									LogUtils.E(TAG, "failed to close the InputStream: ", e);
+									LogUtils.e(TAG, "failed to close the InputStream: ", e);
 								}
 								PushNotificationManager.getInstance().putNotificationBitmap(model.getKey(), largeIcon);
 								listener.onImageReady(largeIcon);

@@ -64,7 +64,7 @@ class SocketConn {
     }
 
     private fun setupSocket() {
-        LogUtils.c(tag, "********* setup socket *******")
+        LogUtils.d(tag, "********* setup socket *******")
         try {
             // This replaces the process-wide default SSLContext, so every later user of
             // SSLContext.getDefault() in the app gets this instance, not only the socket.
@@ -91,11 +91,11 @@ class SocketConn {
             // on each call, and emit() and connect() do nothing while it stays null.
             socket = IO.socket(URL(realSocketUrl).toURI(), options)
         } catch (ex: NoSuchAlgorithmException) {
-            LogUtils.h(tag, ex.toString())
+            LogUtils.e(tag, ex.toString())
         } catch (ex: URISyntaxException) {
-            LogUtils.h(tag, ex.toString())
+            LogUtils.e(tag, ex.toString())
         } catch (ex: MalformedURLException) {
-            LogUtils.h(tag, ex.toString())
+            LogUtils.e(tag, ex.toString())
         }
 
     }
@@ -153,11 +153,11 @@ class SocketConn {
      * one when replacing it.
      */
     private fun disconnectSocket(socket: Socket?) {
-        LogUtils.c(tag, "disconnect socket...")
+        LogUtils.d(tag, "disconnect socket...")
         if (socket != null) {
             socket.disconnect()
             removeListeners(socket)
-            LogUtils.p(tag, "disconnected")
+            LogUtils.i(tag, "disconnected")
         }
     }
 
@@ -224,7 +224,7 @@ class SocketConn {
         // connectRequested; passing true keeps that flag unchanged.
         if (isConnecting && connectRequested) {
             connect(true)
-            LogUtils.c(tag, "connect socket...")
+            LogUtils.d(tag, "connect socket...")
         }
     }
 
@@ -252,7 +252,7 @@ class SocketConn {
             registerListeners()
             socket.connect()
             emitUserId()
-            LogUtils.p(tag, "connected:" + socket.connected())
+            LogUtils.i(tag, "connected:" + socket.connected())
         }
     }
 
@@ -289,7 +289,7 @@ class SocketConn {
 
             emit("key_sync_payload", APIConfig.getRefreshToken(), APIConfig.getAuthToken(), payload)
         } catch (e: JSONException) {
-            LogUtils.h(tag, Log.getStackTraceString(e))
+            LogUtils.e(tag, Log.getStackTraceString(e))
         }
 
     }
@@ -303,7 +303,7 @@ class SocketConn {
 
             emit("key_sync_payload", APIConfig.getRefreshToken(), APIConfig.getAuthToken(), payload)
         } catch (e: JSONException) {
-            LogUtils.h(tag, Log.getStackTraceString(e))
+            LogUtils.e(tag, Log.getStackTraceString(e))
         }
     }
 
@@ -438,7 +438,7 @@ class SocketConn {
      */
     private val inviteListener = createJsonListener { json ->
         inviteHandler?.also { handler ->
-            LogUtils.c("Socket-recive-invite", json.toString())
+            LogUtils.d("Socket-recive-invite", json.toString())
             handler.invoke()
         }
     }
@@ -446,7 +446,7 @@ class SocketConn {
     var fileChangeHandler: ((Long, File, FileStatus, Long) -> Unit)? = null
         private set
     private val fileChangeListener = createServerJsonListener { json ->
-        LogUtils.c(tag, "Socket-File-Changed: $json")
+        LogUtils.d(tag, "Socket-File-Changed: $json")
         fileChangeHandler?.also { handler ->
             val userID = json.optLong("user_id", -1)
             val file = json.getObject("file", File::class.java)
@@ -460,12 +460,12 @@ class SocketConn {
     var objectChangedHandler: ((ObjectChanged<*>) -> Unit)? = null
         private set
     private val objectChangeListener = createServerJsonListener { json ->
-        LogUtils.c(tag, "Socket objectChanged")
+        LogUtils.d(tag, "Socket objectChanged")
 
         val changedObjects = ObjectChangedParser.parseChanges(json)
         // A payload that cannot be parsed is dropped without calling the handler.
         if (changedObjects == null) {
-            LogUtils.p(tag, "ObjectChanged is null.")
+            LogUtils.i(tag, "ObjectChanged is null.")
             return@createServerJsonListener
         }
 
@@ -481,7 +481,7 @@ class SocketConn {
      * other object changes.
      */
     private val messageChangedListener = createServerJsonArrayListener { json ->
-        LogUtils.c(tag, "Socket messageChanged")
+        LogUtils.d(tag, "Socket messageChanged")
 
         objectChangedHandler?.also { handler ->
             val timestamp = APIDate()

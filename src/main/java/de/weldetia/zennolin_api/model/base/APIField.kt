@@ -107,7 +107,7 @@ sealed class APIField<Type>(val fieldName: String, val fallback: Type) {
                 // yields the null fallback.
                 Hex.decode(obj.optString(fieldName))
             } catch (e: Exception) {
-                LogUtils.E(File::class.java.simpleName, "failed to get IV", e)
+                LogUtils.e(File::class.java.simpleName, "failed to get IV", e)
                 fallback
             }
         }

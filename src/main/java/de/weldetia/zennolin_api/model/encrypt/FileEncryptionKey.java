@@ -98,7 +98,7 @@ public final class FileEncryptionKey extends AESEncryptionKey implements AESEncr
                     ((ChatEncryptionKey) chatKey).setChatType(ChatType.findByKey(type.getText()));
                 }
             } catch (IllegalArgumentException ex) {
-                LogUtils.E(FileEncryptionKey.class.getSimpleName(), "object has chat_key, but contains an invalid value", ex);
+                LogUtils.e(FileEncryptionKey.class.getSimpleName(), "object has chat_key, but contains an invalid value", ex);
             }
         }
         if (jsonObject.has("key")) {

@@ -42,7 +42,7 @@ public enum ChatType {
 		ChatType result = type == null ? null : map.get(type.toLowerCase(Locale.ROOT));
 		if (result == null) {
 			result = NONE;
-			LogUtils.k(TAG, "No enum-type was found for type: %s", type);
+			LogUtils.w(TAG, "No enum-type was found for type: %s", type);
 		}
 		return result;
 	}

@@ -38,7 +38,7 @@ public enum PollInviteType {
 		PollInviteType result = type == null ? null : map.get(type.toLowerCase(Locale.ROOT));
 		if (result == null) {
 			result = UNSET;
-			LogUtils.k(TAG, "No enum-type was found for type: %s", type);
+			LogUtils.w(TAG, "No enum-type was found for type: %s", type);
 		}
 		return result;
 	}

@@ -38,7 +38,7 @@ public enum RespondStatus {
 		RespondStatus status = map.get(type);
 		if (status == null) {
 			status = UNKNOWN;
-			LogUtils.k(TAG, "No enum-type was found for type: %s", type);
+			LogUtils.w(TAG, "No enum-type was found for type: %s", type);
 		}
 		return status;
 	}

@@ -39,7 +39,7 @@ public enum Type {
 		Type permission = map.get(text);
 		if (permission == null) {
 			permission = UNKNOWN;
-			LogUtils.k(TAG, "No enum-type was found for type: %s", text);
+			LogUtils.w(TAG, "No enum-type was found for type: %s", text);
 		}
 		return permission;
 	}
@@ -52,7 +52,7 @@ public enum Type {
 		Type permission = map.get(type.getText());
 		if (permission == null) {
 			permission = UNKNOWN;
-			LogUtils.k(TAG, "No enum-type was found for type: %s", type.toString());
+			LogUtils.w(TAG, "No enum-type was found for type: %s", type.toString());
 		}
 		return permission;
 	}

@@ -90,7 +90,7 @@ public enum UserPermission {
 		UserPermission permission = map.get(kind);
 		if (permission == null) {
 			permission = UNKNOWN;
-			LogUtils.k(TAG, "No enum-type was found for kind: %s", kind);
+			LogUtils.w(TAG, "No enum-type was found for kind: %s", kind);
 		}
 		return permission;
 	}

@@ -34,7 +34,7 @@ public class NewDeviceNotificationChild extends NotificationBaseChild<NewDeviceN
         try  {
             active_device = new ActiveDevice(jsonObject);
         } catch (Exception e) {
-            LogUtils.E(NewDeviceNotificationChild.class.getSimpleName(), "failed to create active device object", e);
+            LogUtils.e(NewDeviceNotificationChild.class.getSimpleName(), "failed to create active device object", e);
             active_device = null;
         }
         activeDevice = active_device;

@@ -51,14 +51,14 @@ public class EncryptionUpgradeData extends ConnectionData implements ChatIdParam
                 // A null entry is only logged and still put into the array, so the list length
                 // always matches the number of key pairs.
                 if (userKeyPairJson == null) {
-                    LogUtils.h(EncryptionUpgradeData.class.getSimpleName(), "JSONObject UserKeyPair = null!");
+                    LogUtils.e(EncryptionUpgradeData.class.getSimpleName(), "JSONObject UserKeyPair = null!");
                 }
                 users.put(userKeyPairJson);
             }
             return users.toString();
         }
 
-        LogUtils.h(EncryptionUpgradeData.class.getSimpleName(), "userSecrets = null");
+        LogUtils.e(EncryptionUpgradeData.class.getSimpleName(), "userSecrets = null");
         return "";
     }
 

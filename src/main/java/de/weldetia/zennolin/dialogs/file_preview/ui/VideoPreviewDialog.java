@@ -179,27 +179,27 @@ public class VideoPreviewDialog extends BaseFilePreviewDialog<VideoPreviewDialog
 
             @Override
             public void onPlayerError(@NotNull ExoPlaybackException error) {
-                LogUtils.h(TAG, "onPlayerError");
+                LogUtils.e(TAG, "onPlayerError");
             }
 
             @Override
             public void onTracksChanged(@NotNull TrackGroupArray trackGroups, @NotNull TrackSelectionArray trackSelections) {
-                LogUtils.c(TAG, "onTracksChanged");
+                LogUtils.d(TAG, "onTracksChanged");
             }
 
             @Override
             public void onLoadingChanged(boolean isLoading) {
-                LogUtils.c(TAG, "onLoadingChanged");
+                LogUtils.d(TAG, "onLoadingChanged");
             }
 
             @Override
             public void onPositionDiscontinuity(int reason) {
-                LogUtils.c(TAG, "onPositionDiscontinuity");
+                LogUtils.d(TAG, "onPositionDiscontinuity");
             }
 
             @Override
             public void onPlaybackParametersChanged(@NotNull PlaybackParameters playbackParameters) {
-                LogUtils.c(TAG, "onPlaybackParametersChanged");
+                LogUtils.d(TAG, "onPlaybackParametersChanged");
             }
         });
     }
@@ -213,7 +213,7 @@ public class VideoPreviewDialog extends BaseFilePreviewDialog<VideoPreviewDialog
         if (player == null)
             return;
         if (file == null) {
-            LogUtils.h(TAG, "fileprovider.getFileAsync returned null");
+            LogUtils.e(TAG, "fileprovider.getFileAsync returned null");
             closePreview(null);
             return;
         }

@@ -256,7 +256,7 @@ public class PollsEditInvitesFragment extends PollsEditBaseFragment implements P
 
             fragment.refreshInvites();
 
-            LogUtils.s(BaseFragment.TAG, "channels - got %d channels", ids.length);
+            LogUtils.d(BaseFragment.TAG, "channels - got %d channels", ids.length);
         }
     }
 
@@ -375,7 +375,7 @@ public class PollsEditInvitesFragment extends PollsEditBaseFragment implements P
             fragment.pollUsersViewModel.setUserIds(
                     fragment.selectedUserIds != null ? new HashSet<>(fragment.selectedUserIds) : new HashSet<>());
 
-            LogUtils.s(BaseFragment.TAG, "user - got %d users", len);
+            LogUtils.d(BaseFragment.TAG, "user - got %d users", len);
         }
     }
 

@@ -13,7 +13,7 @@ interface JsonEmitterListener : Emitter.Listener {
         // instead of reaching onJsonObject.
         val obj = args.firstOrNull() as? JSONObject
         if (obj == null) {
-            LogUtils.k(this::class.simpleName, "Did not receive a json from socket event. Args were: %s", args.contentToString())
+            LogUtils.w(this::class.simpleName, "Did not receive a json from socket event. Args were: %s", args.contentToString())
             return
         }
         onJsonObject(obj)

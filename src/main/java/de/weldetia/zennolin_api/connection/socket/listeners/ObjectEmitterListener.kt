@@ -12,7 +12,7 @@ class ObjectEmitterListener<T>(private val objectClass: Class<T>, private val li
     override fun onServerJsonObject(jsonObject: ServerJsonObject) {
         val obj = jsonObject.getObject(objectClass)
         if (obj == null) {
-            LogUtils.k(ObjectEmitterListener::class.simpleName, "Did not receive a json with object %s from socket event. Args were: %s", objectClass.simpleName, jsonObject)
+            LogUtils.w(ObjectEmitterListener::class.simpleName, "Did not receive a json with object %s from socket event. Args were: %s", objectClass.simpleName, jsonObject)
             return
         }
         listener(obj)

@@ -42,7 +42,7 @@ class CalendarEventChanged constructor(
 
                 if (event == null) {
                     event = UNKNOWN
-                    LogUtils.k(
+                    LogUtils.w(
                             Type::class.java.simpleName,
                             "%s not found in the keys map",
                             key

@@ -38,7 +38,7 @@ class CallChanged constructor(
 
                 if (event == null) {
                     event = UNKNOWN
-                    LogUtils.k(Type::class.java.simpleName, "%s not found in the keys map", key)
+                    LogUtils.w(Type::class.java.simpleName, "%s not found in the keys map", key)
                 }
                 return event
             }

@@ -65,7 +65,7 @@ class ChannelChanged constructor(
 
                 if (event == null) {
                     event = UNKNOWN
-                    LogUtils.k(Type::class.java.simpleName, "%s not found in the keys map", key)
+                    LogUtils.w(Type::class.java.simpleName, "%s not found in the keys map", key)
                 }
                 return event
             }

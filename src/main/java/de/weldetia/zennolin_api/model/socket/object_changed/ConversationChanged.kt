@@ -45,7 +45,7 @@ class ConversationChanged(
 
                 if (event == null) {
                     event = UNKNOWN
-                    LogUtils.k(Type::class.java.simpleName, "%s not found in the keys map", key)
+                    LogUtils.w(Type::class.java.simpleName, "%s not found in the keys map", key)
                 }
                 return event
             }

@@ -31,7 +31,7 @@ abstract class FileOrFolderChanged(
                 // An unmatched key never throws; it is logged and mapped to UNKNOWN so callers
                 // always get a value.
                 return map[key] ?: run {
-                    LogUtils.k(Type::class.java.simpleName, "%s not found in the keys map", key)
+                    LogUtils.w(Type::class.java.simpleName, "%s not found in the keys map", key)
                     UNKNOWN
                 }
             }

@@ -32,7 +32,7 @@ class PollChanged(
                 // getOrElse falls back the same way as the other lookups: log the key, return
                 // UNKNOWN.
                 return map.getOrElse(key) {
-                    LogUtils.k(Type::class.java.simpleName, "%s not found in the keys map", key)
+                    LogUtils.w(Type::class.java.simpleName, "%s not found in the keys map", key)
                     UNKNOWN
                 }
             }

@@ -36,7 +36,7 @@ enum class Type(val text: String) {
         fun findByKey(key: String): Type {
             // Lookup by text; the name of the enum constant plays no part.
             return map[key] ?: run {
-                LogUtils.k(Type::class.java.simpleName, "%s not found in the keys map", key)
+                LogUtils.w(Type::class.java.simpleName, "%s not found in the keys map", key)
                 UNKNOWN
             }
         }

@@ -31,7 +31,7 @@ class UserChanged(
             @JvmStatic
             fun findByKey(key: String): Event {
                 return map[key] ?: run {
-                    LogUtils.k(Type::class.java.simpleName, "%s not found in the keys map", key)
+                    LogUtils.w(Type::class.java.simpleName, "%s not found in the keys map", key)
                     UNKNOWN
                 }
             }

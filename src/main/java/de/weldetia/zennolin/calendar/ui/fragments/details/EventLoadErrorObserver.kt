@@ -13,7 +13,7 @@ import de.jalvirio.zennolin.stashlog.LogUtils
 internal class EventLoadErrorObserver(private val fragment: EventDetailsFragment) : (Resource<EventAndInvitations>) -> Unit {
     override fun invoke(eventResource: Resource<EventAndInvitations>) {
         if (eventResource.isError()) {
-            LogUtils.h(fragment.tag, eventResource.message)
+            LogUtils.e(fragment.tag, eventResource.message)
             fragment.showLongToast(R.string.calendar_edit_error)
         }
     }
