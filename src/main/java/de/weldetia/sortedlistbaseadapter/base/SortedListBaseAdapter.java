@@ -615,7 +615,7 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
 	@UiThread
 	public void selectItem(Model selectItem) {
 		if (selectItem == null) {
-			DebugUtils.a(logTag, "setItemIdSelected called with null object");
+			DebugUtils.logWithCallSite(logTag, "setItemIdSelected called with null object");
 			return;
 		}
 
@@ -690,7 +690,7 @@ public abstract class SortedListBaseAdapter<Identifier, Model extends SortedList
 	@UiThread
 	public void unselectItem(Model unselectItem) {
 		if (unselectItem == null) {
-			DebugUtils.a(logTag, "setItemIdUnselected called with null object");
+			DebugUtils.logWithCallSite(logTag, "setItemIdUnselected called with null object");
 			return;
 		}
 

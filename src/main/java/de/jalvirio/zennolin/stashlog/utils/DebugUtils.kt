@@ -15,6 +15,7 @@ object DebugUtils {
         LogUtils.warning(tag, "%s (from %s)", message, caller?.let { "${it.className}.${it.methodName}:${it.lineNumber}" })
     }
 
+    /** Logs [message] with the place that calls this (its one frame more makes [logCaller] name that place). */
     @JvmStatic
-    fun a(tag: String?, message: String?) = logCaller(tag, message)
+    fun logWithCallSite(tag: String?, message: String?) = logCaller(tag, message)
 }
