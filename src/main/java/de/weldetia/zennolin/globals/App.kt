@@ -98,9 +98,6 @@ class App : FlavorApp() {
         @JvmField
         val threadCount: Int = Runtime.getRuntime().availableProcessors()
 
-        @JvmField
-        val b: Int = threadCount
-
         /** Test builds have export, import and link sharing always allowed. */
         val isTestBuild: Boolean
             get() = BuildConfig.DEBUG
@@ -122,9 +119,6 @@ class App : FlavorApp() {
         fun getAppContext(): Context = getContext()
 
         fun appContext(): Context = getContext()
-
-        @JvmStatic
-        fun h(): Context = getContext()
 
         // ---- activity in front ----
 

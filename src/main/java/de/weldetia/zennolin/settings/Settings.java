@@ -91,7 +91,7 @@ public class Settings {
     @NonNull
     public static Settings getInstance() {
         if (instance == null) {
-            instance = new Settings(App.h());
+            instance = new Settings(App.getContext());
         }
         return instance;
     }
@@ -169,13 +169,13 @@ public class Settings {
 
     public UserInformation getUserInformation() {
         if (userInformation == null) {
-            userInformation = new UserInformation(App.h());
+            userInformation = new UserInformation(App.getContext());
         }
         return userInformation;
     }
 
     public SocketServiceSettings getSocketServiceSettings() {
-        return getSocketServiceSettings(App.h());
+        return getSocketServiceSettings(App.getContext());
     }
 
     public SocketServiceSettings getSocketServiceSettings(Context context) {
@@ -187,66 +187,66 @@ public class Settings {
 
     public UISettings getUISettings() {
         if (uiSettings == null) {
-            uiSettings = new UISettings(App.h());
+            uiSettings = new UISettings(App.getContext());
         }
         return uiSettings;
     }
 
     public TimeStorage getTimeStorage() {
-        return getTimeStorage(App.h());
+        return getTimeStorage(App.getContext());
     }
 
     public UserSettings getUserSettings() {
         if (userSettings == null) {
-            userSettings = new UserSettings(App.h());
+            userSettings = new UserSettings(App.getContext());
         }
         return userSettings;
     }
 
     public CompanyProperties getCompanyProperties() {
         if (companyProperties == null) {
-            companyProperties = new CompanyProperties(App.h());
+            companyProperties = new CompanyProperties(App.getContext());
         }
         return companyProperties;
     }
 
     public CompanySettings getCompanySettings() {
         if (companySettings == null) {
-            companySettings = new CompanySettings(App.h());
+            companySettings = new CompanySettings(App.getContext());
         }
         return companySettings;
     }
 
     public UserFilterSettings getUserFilterSettings() {
         if (userFilterSettings == null) {
-            userFilterSettings = new UserFilterSettings(App.h());
+            userFilterSettings = new UserFilterSettings(App.getContext());
         }
         return userFilterSettings;
     }
 
     public AccountSettings getAccountSettings() {
         if (accountSettings == null) {
-            accountSettings = new AccountSettings(App.h());
+            accountSettings = new AccountSettings(App.getContext());
         }
         return accountSettings;
     }
 
     public AppStatusSettings getAppStatusSettings() {
         if (appStatusSettings == null) {
-            appStatusSettings = new AppStatusSettings(App.h());
+            appStatusSettings = new AppStatusSettings(App.getContext());
         }
         return appStatusSettings;
     }
 
     public CalendarFilterSettings getCalendarFilterSettings() {
         if (calendarFilterSettings == null) {
-            calendarFilterSettings = new CalendarFilterSettings(App.h());
+            calendarFilterSettings = new CalendarFilterSettings(App.getContext());
         }
         return calendarFilterSettings;
     }
 
     public ThemeSettings getThemeSettings() {
-        return getThemeSettings(App.h());
+        return getThemeSettings(App.getContext());
     }
 
     public ThemeSettings getThemeSettings(Context context) {
@@ -259,7 +259,7 @@ public class Settings {
     @NonNull
     public VoIPConfigSettings getVoIPConfigSettings() {
         if (voIPConfigSettings == null) {
-            voIPConfigSettings = new VoIPConfigSettings(App.h());
+            voIPConfigSettings = new VoIPConfigSettings(App.getContext());
         }
         return voIPConfigSettings;
     }
@@ -269,13 +269,13 @@ public class Settings {
 
     public FeatureSettings getFeatureSettings() {
         if (featureSettings == null) {
-            featureSettings = new FeatureSettings(App.h());
+            featureSettings = new FeatureSettings(App.getContext());
         }
         return featureSettings;
     }
 
     public DevSettings getDevSettings() {
-        return getDevSettings(App.h());
+        return getDevSettings(App.getContext());
     }
 
     public DevSettings getDevSettings(Context context) {
@@ -306,7 +306,7 @@ public class Settings {
 
     public DNDSettings getDNDSettings() {
         if (dndSettings == null) {
-            dndSettings = new DNDSettings(App.h());
+            dndSettings = new DNDSettings(App.getContext());
         }
         return dndSettings;
     }
@@ -343,7 +343,7 @@ public class Settings {
 
     /** Whether this device keeps a backup of the key storage's master key (see KeyStoragePreferences). */
     public boolean isKeyBackupEnabled() {
-        String backup = App.h().getSharedPreferences("encryption_storage", Context.MODE_PRIVATE)
+        String backup = App.getContext().getSharedPreferences("encryption_storage", Context.MODE_PRIVATE)
                 .getString("encryption_storage_master_key_backup", "");
         return backup != null && !backup.isEmpty();
     }
@@ -379,13 +379,13 @@ public class Settings {
 
     public ChatSettings getChatSettings() {
         if (chatSettings == null) {
-            chatSettings = new ChatSettings(App.h());
+            chatSettings = new ChatSettings(App.getContext());
         }
         return chatSettings;
     }
 
     public FilesSettings getFilesSettings() {
-        return getFilesSettings(App.h());
+        return getFilesSettings(App.getContext());
     }
 
     public FilesSettings getFilesSettings(Context context) {
@@ -410,7 +410,7 @@ public class Settings {
      * Without a flag, the listener is called on a pool thread, not the main thread.
      */
     public Future<?> loadFilesSettingsAsync(@NonNull GetSettingsListener<FilesSettings> listener) {
-        return loadFilesSettingsAsync(App.h(), listener, false);
+        return loadFilesSettingsAsync(App.getContext(), listener, false);
     }
 
     public Future<?> loadFilesSettingsAsync(@NonNull Context context, @NonNull GetSettingsListener<FilesSettings> listener, boolean isMainThread) {
@@ -421,7 +421,7 @@ public class Settings {
     // region Login information
 
     public LoginInformation getLoginInformation() {
-        return getLoginInformation(App.h());
+        return getLoginInformation(App.getContext());
     }
 
     public LoginInformation getLoginInformation(Context context) {
@@ -432,7 +432,7 @@ public class Settings {
     }
 
     public MediaSettings getMediaSettings() {
-        return getMediaSettings(App.h());
+        return getMediaSettings(App.getContext());
     }
 
     public MediaSettings getMediaSettings(Context context) {
@@ -449,7 +449,7 @@ public class Settings {
 
     public NotificationSettings getNotificationSettings() {
         if (notificationSettings == null) {
-            notificationSettings = new NotificationSettings(App.h());
+            notificationSettings = new NotificationSettings(App.getContext());
         }
         return notificationSettings;
     }
@@ -486,7 +486,7 @@ public class Settings {
     private PrivacySettings privacySettings;
 
     public PrivacySettings getPrivacySettings() {
-        return getPrivacySettings(App.h());
+        return getPrivacySettings(App.getContext());
     }
 
     public PrivacySettings getPrivacySettings(Context context) {
@@ -585,7 +585,7 @@ public class Settings {
 
     public DataSettings getDataSettings() {
         if (dataSettings == null) {
-            dataSettings = new DataSettings(App.h());
+            dataSettings = new DataSettings(App.getContext());
         }
         return dataSettings;
     }

@@ -80,7 +80,7 @@ class LocationsViewUIModel(context: Context, mapView: MapView) : MapboxMapUIMode
     private val bitmapCache2 by lazy { HashMap<String, Bitmap>() }
     private val bindingCache by lazy { HashMap<String, ViewDataBinding>() }
     private var isUpdating = false
-    private val threadPool = Executors.newFixedThreadPool(App.b)
+    private val threadPool = Executors.newFixedThreadPool(App.threadCount)
 
     var openLocationListener: OpenLocationExternalListener? = null
 
