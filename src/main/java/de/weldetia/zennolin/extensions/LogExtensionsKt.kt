@@ -45,8 +45,5 @@ fun Error?.logApiError(): Boolean {
 
 }
 
-/** Logs the API error (see [logApiError]). */
-fun Error?.e(): Boolean = logApiError()
-
 @JvmName("logError")
 fun Error?.logAsApiError(): Boolean = logApiError()

@@ -330,7 +330,7 @@ public class AllChannelsFragment extends SearchableTopBarFragment implements Dra
                 showRequestExists(dialog);
             } else {
                 showJoinFailed(dialog);
-                LogExtensionsKt.e(error);
+                LogExtensionsKt.logApiError(error);
             }
             return Unit.INSTANCE;
         });

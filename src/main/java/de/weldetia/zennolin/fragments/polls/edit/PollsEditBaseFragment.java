@@ -463,7 +463,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
      */
     private void onAnswerSubmitError(@NonNull WorkingPoll workingPoll, @NonNull OnAppliedCallback callback, Error error) {
         storeData("key_poll", workingPoll);
-        LogExtensionsKt.e(error);
+        LogExtensionsKt.logApiError(error);
         GUIUtils.runOnUiThread(getHostActivity(), () -> callback.onFailed(STAGE.ANSWERS));
     }
 
@@ -515,7 +515,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
 
     private void onQuestionSubmitError(@NonNull WorkingPoll workingPoll, @NonNull OnAppliedCallback callback, Error error) {
         storeData("key_poll", workingPoll);
-        LogExtensionsKt.e(error);
+        LogExtensionsKt.logApiError(error);
         GUIUtils.runOnUiThread(getHostActivity(), () -> callback.onFailed(STAGE.QUESTIONS));
     }
 
@@ -568,7 +568,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
 
     private void onEditedAnswerSubmitError(@NonNull WorkingPoll poll, @NonNull OnAppliedCallback callback, Error error) {
         storeData("key_poll", poll);
-        LogExtensionsKt.e(error);
+        LogExtensionsKt.logApiError(error);
         GUIUtils.runOnUiThread(getHostActivity(), () -> callback.onFailed(STAGE.ANSWERS));
     }
 
@@ -596,7 +596,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
 
     private void onEditedQuestionSubmitError(@NonNull WorkingPoll poll, @NonNull OnAppliedCallback callback, Error error) {
         storeData("key_poll", poll);
-        LogExtensionsKt.e(error);
+        LogExtensionsKt.logApiError(error);
         GUIUtils.runOnUiThread(getHostActivity(), () -> callback.onFailed(STAGE.QUESTIONS));
     }
 
@@ -629,7 +629,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
 
     private void onQuestionDeleteError(@NonNull WorkingPoll poll, @NonNull OnAppliedCallback callback, Error error) {
         storeData("key_poll", poll);
-        LogExtensionsKt.e(error);
+        LogExtensionsKt.logApiError(error);
         GUIUtils.runOnUiThread(getHostActivity(), () -> callback.onFailed(STAGE.QUESTIONS));
     }
 
@@ -657,7 +657,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
 
     private void onAnswerDeleteError(@NonNull WorkingPoll poll, @NonNull OnAppliedCallback callback, Error error) {
         storeData("key_poll", poll);
-        LogExtensionsKt.e(error);
+        LogExtensionsKt.logApiError(error);
         GUIUtils.runOnUiThread(getHostActivity(), () -> callback.onFailed(STAGE.ANSWERS));
     }
 
@@ -707,7 +707,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
     }
 
     private static void onInvitesSubmitError(OnAppliedCallback callback, Error error) {
-        LogExtensionsKt.e(error);
+        LogExtensionsKt.logApiError(error);
         callback.onFailed(STAGE.INVITES);
     }
 
@@ -749,7 +749,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
     }
 
     private static void onInvitesError(OnAppliedCallback callback, WorkingPoll workingPoll, Error error) {
-        LogExtensionsKt.e(error);
+        LogExtensionsKt.logApiError(error);
         callback.onApplied(workingPoll, STAGE.INVITES);
     }
 
@@ -806,7 +806,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
     }
 
     private void onPollUpdateFailed(Error error, @NonNull OnAppliedCallback callback) {
-        LogExtensionsKt.e(error);
+        LogExtensionsKt.logApiError(error);
         GUIUtils.runOnUiThread(getHostActivity(), () -> callback.onFailed(STAGE.BASE_DATA));
     }
 
@@ -853,7 +853,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
     }
 
     private void onBaseDataError(Error error, @NonNull OnAppliedCallback callback) {
-        LogExtensionsKt.e(error);
+        LogExtensionsKt.logApiError(error);
         GUIUtils.runOnUiThread(getHostActivity(), () -> callback.onFailed(STAGE.BASE_DATA));
     }
 
@@ -884,7 +884,7 @@ public abstract class PollsEditBaseFragment extends TopBarBaseFragment implement
      */
     private void onPollDeleteError(@NonNull ProgressActivity.OnCloseHandled handled, Error error) {
         GUIUtils.runOnUiThread(getHostActivity(), () -> {
-            LogExtensionsKt.e(error);
+            LogExtensionsKt.logApiError(error);
             // Abort closing
             handled.onCloseAborted();
         });
