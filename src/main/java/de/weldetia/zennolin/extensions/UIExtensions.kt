@@ -152,7 +152,7 @@ fun View.showSoftKeyboard(force: Boolean = true) {
 fun Context.getColorCompat(@ColorRes id: Int): Int {
     // From API 23 the platform call applies the context theme; below that the compat call is used
     // instead.
-    return if (Build.VERSION.SDK_INT >= 23) getColor(id)
+    return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) getColor(id)
     else ContextCompat.getColor(this, id)
 }
 

@@ -159,7 +159,7 @@ object OkHttpClientManager {
             try {
                 // The flag is true from API 29 on. If the TLS factory throws, the builder keeps
                 // OkHttp's default socket factory and only a warning is logged.
-                val sslFactory: TLSSocketFactory = TLSSocketFactory(Build.VERSION.SDK_INT >= 29)
+                val sslFactory: TLSSocketFactory = TLSSocketFactory(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                 val trustManager: X509TrustManager = sslFactory.trustManager
                 builder.sslSocketFactory(sslFactory, trustManager)
             } catch (e: Exception) {

@@ -122,7 +122,7 @@ public class OkhttpClientManager {
         try {
             // A TLS setup failure is only logged, leaving the builder with OkHttp's default socket
             // factory.
-            TLSSocketFactory sslSocketFactory = new TLSSocketFactory(Build.VERSION.SDK_INT >= 29);
+            TLSSocketFactory sslSocketFactory = new TLSSocketFactory(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q);
             builder.sslSocketFactory(sslSocketFactory, sslSocketFactory.getTrustManager());
         } catch (Exception e) {
             LogUtils.error(logTag, "getBaseBuilder - tls: ", e);

@@ -63,7 +63,7 @@ public class Connectivity {
         boolean connected = true;
         // From API 23 the active Network and its capabilities are used; older versions fall back
         // to the deprecated NetworkInfo.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ConnectivityManager cm =
                     (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             Network network = cm.getActiveNetwork();
@@ -102,7 +102,7 @@ public class Connectivity {
 
         // Both the capabilities path and getDataNetworkType need API 24 and READ_PHONE_STATE;
         // without the permission the legacy NetworkInfo path is taken even on newer versions.
-        if (Build.VERSION.SDK_INT >= 24 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N &&
             ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) ==
                 PackageManager.PERMISSION_GRANTED) {
             Network network = cm.getActiveNetwork();
@@ -138,7 +138,7 @@ public class Connectivity {
         // Starts true and is cleared whenever a check fails, so the result is false unless the
         // active network is cellular.
         boolean isConnected = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ConnectivityManager cm =
                     (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             Network network = cm.getActiveNetwork();
@@ -163,7 +163,7 @@ public class Connectivity {
      */
     public static boolean isWifiConnected(Context context) {
         boolean hasWifi = false;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ConnectivityManager cm =
                     (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             Network network = cm.getActiveNetwork();

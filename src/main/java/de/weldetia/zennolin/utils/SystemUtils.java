@@ -435,7 +435,7 @@ public class SystemUtils {
         boolean isNewDevicesEnabled = false;
         boolean isChannelInvitationsEnabled = false;
 
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             isChannelEnabled = notificationSettings.isEnabledFor(NotificationSettings.NotificationSettingsType.CHANNEL);
             isConversationEnabled = notificationSettings.isEnabledFor(NotificationSettings.NotificationSettingsType.CONVERSATION);
             isGroupConversationEnabled = notificationSettings.isEnabledFor(NotificationSettings.NotificationSettingsType.GROUP_CONVERSATION);

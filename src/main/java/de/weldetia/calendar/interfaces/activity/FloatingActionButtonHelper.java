@@ -151,7 +151,7 @@ public final class FloatingActionButtonHelper {
         final Context context = f.getContext();
 
         //Write tooltip texts only in Oreo or later
-        if (activity.acceptsFragment(f) && Build.VERSION.SDK_INT >= 26 && context != null) {
+        if (activity.acceptsFragment(f) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && context != null) {
             @StringRes int textId = ((de.weldetia.calendar.interfaces.fragment.FloatingActionButtonInterface) f).getFabTooltipResource();
             //Check if there should be a tooltip show
             if (textId > 0) {

@@ -543,7 +543,7 @@ public class PollEditQuestionFragment
                 public void loadDrawables(final Context context) {
                     // On API level 20 and below the divider drawable is never loaded, so
                     // getDivider returns null and no dividers are drawn.
-                    if (Build.VERSION.SDK_INT > 20) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
                         dividerDrawable = AppCompatResources.getDrawable(context, R.drawable.divider_full);
                     }
                 }

@@ -23,7 +23,7 @@ public class CloseableMediaMetadataRetriever extends MediaMetadataRetriever impl
     @Override
     public void close() throws IOException {
         // Before API 29 the native resources are freed through release().
-        if (Build.VERSION.SDK_INT >= 29) super.close();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) super.close();
         else release();
     }
 

@@ -148,7 +148,7 @@ public abstract class BaseNotificationBuilder {
         }
 
         // API 24 is Build.VERSION_CODES.N.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             builder.setGroup(this.getGroupKey());
         }
 

@@ -82,7 +82,7 @@ interface LogExportUI {
                 when {
                     // Up to API 29 a local export needs the storage permission; if it is missing,
                     // the export resumes in onPermissionResult once the permission is granted.
-                    Build.VERSION.SDK_INT <= 29 && !SystemPermissionUtils.hasStoragePermission(context) -> {
+                    Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q && !SystemPermissionUtils.hasStoragePermission(context) -> {
                         permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         return
                     }

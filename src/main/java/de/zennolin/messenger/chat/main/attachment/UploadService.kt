@@ -77,7 +77,7 @@ class UploadService : Service() {
         val fileMessageType = intent?.let {
             // The typed getSerializableExtra is only used above API 33; older versions use the
             // deprecated call with a safe cast.
-            if (Build.VERSION.SDK_INT > 33) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU) {
                 it.getSerializableExtra(fileMessageTypeKey, FileMessageType::class.java)
             } else {
                 it.getSerializableExtra(fileMessageTypeKey) as? FileMessageType
